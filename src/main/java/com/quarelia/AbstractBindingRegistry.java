@@ -1,0 +1,139 @@
+package com.quarelia;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.quarelia.pub.SessionView;
+import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.TypeTokens;
+import com.quarelia.util.WrappedException;
+
+public abstract class AbstractBindingRegistry implements TypeTokens {
+
+	protected final Map<SessionView,CacheNodeBase> registrations = new HashMap<SessionView,CacheNodeBase>();
+	
+	protected AbstractBindingRegistry() {
+	}
+	
+	public abstract boolean isActive();
+	
+	protected abstract CacheNodeBase findEntry(Context2 context);
+	protected abstract CacheNodeBase getEntry(Context2 context);
+	
+	protected boolean isAllowed() {
+		return true;
+	}
+
+	protected final void attachAll(LinkedHashMap<Context2,ChangeEvent2> changed) {
+		if(debug)
+			System.err.println(messages[0]);
+		for(Context2 context : changed.keySet()) {
+			ChangeEvent2 event = changed.get(context);
+			CacheNodeBase entry = this.findEntry(context);
+			if(entry==null)
+				continue;
+			ArrayList<Handler> items = new ArrayList<Handler>(entry.getHandlers());
+			for(Handler handler : items) {
+				if(!entry.canHandle(handler))
+					continue;
+				if(handler instanceof SkippableHandler && !((SkippableHandler)handler).isSkippable())
+					entry.removeHandler(handler);
+				else
+					this.attachOne(handler, event);
+			}
+		}
+	}
+
+	private void attachOne(Handler handler,ChangeEvent2 event) {
+		try {
+			handler.handle(event);
+		}
+		catch(WrappedException ex) {
+		}
+		catch(Exception ex) {
+			try{
+				event.getRegistry().unregister(handler);
+			}
+			catch(Exception ex2) {}
+			ErrorReporter2.report(ex, messages[1]);
+		}
+	}
+
+	public final void register(Context2 context,SessionView view) {
+		CacheNodeBase entry = this.getEntry(context);
+		this.unregister(view);
+		entry.members.add(view);
+		entry.addMember(view);
+		this.registrations.put(view,entry);
+	}
+
+	public final void unregister(SessionView member) {
+		CacheNodeBase entry = this.findRegistration(member);
+		if(entry==null)
+			return;
+		entry.removeMember(member);
+		this.registrations.remove(member);
+		entry.members.remove(member);
+	}
+
+	protected final CacheNodeBase findRegistration(SessionView view) {
+		return this.registrations.get(view);
+	}
+	
+	public final List<SessionView> getRegistered(Context2 context) {
+		CacheNodeBase cv = this.getEntry(context);
+		return cv.members;
+	}
+	
+	public final List<Handler> getItems(Context2 context) {
+		CacheNodeBase entry = this.getEntry(context);
+		return entry.getHandlers();
+	}
+
+	private static String[] args;
+
+	public static void setArgs( final String[] args ) {
+		AbstractBindingRegistry.args = args;
+	}
+
+	public static String[] getArgs() {
+		return args;
+	}
+	
+	private static final String[] messages;
+	public static boolean debug;
+	static {
+		setArgs(new String[1]);
+		// XOR-decode the packed string table, chunk by chunk
+		String[] codeStrings = new String[2];
+		int count = 0;
+		String codeString = "";
+		int len = "".length();
+		char chunkLength = '\u0014';
+		int offset = -1;
+		while(true) {
+			offset++;
+			char[] cur = codeString.substring(offset, offset + chunkLength).toCharArray();
+			int s1 = 0;
+			do {
+				cur[s1] = (char)(cur[s1] ^ (15 ^ 
+					((s1 % 7 == 0) ? 'j' : ((s1 % 7 == 1) ? 'c' : ((s1 % 7 == 2) ? 'Q' : ((s1 % 7 == 3) ? '\u000f' : ((s1 % 7 == 4) ? 'Y' : ((s1 % 7 == 5) ? 'N' : '?'))))))));
+				s1++;
+			} while(s1 < cur.length);
+			codeStrings[count++] = new String(cur).intern();
+			if((offset += chunkLength) >= len)
+				break;
+			chunkLength = codeString.charAt(offset);
+		}
+		messages = codeStrings;
+		debug = false;
+	}
+	
+	private static WrappedException unwrap( WrappedException e ) {
+		return e;
+
+	}
+}

@@ -1,0 +1,60 @@
+package com.quarelia;
+
+import java.awt.FlowLayout;
+
+import javax.swing.Box;
+import javax.swing.ButtonGroup;
+import javax.swing.JPanel;
+
+import com.quarelia.util.ValidationException;
+
+public abstract class AbstractButtonBar<Hndlr extends TaskHandler<Hndlr, Conf>, Conf extends AbstractButtonBar<Hndlr, Conf>> extends ManagedPanel {
+   private static String[] strings;
+
+   public AbstractButtonBar(Callback4 parent) {
+      super(parent);
+   }
+
+   public abstract void setHandler(Hndlr handler);
+
+   public abstract Hndlr getHandler() throws ValidationException;
+
+   public static JPanel createButtonRow(ChoiceButton... buttons) {
+      String[] stored = strings;
+      JPanel row = new JPanel(new FlowLayout(0, 0, 0));
+      row.setOpaque(false);
+      String[] guard = stored;
+      ButtonGroup buttonGroup = new ButtonGroup();
+
+      for(int index = 0; index < buttons.length; ++index) {
+         ChoiceButton button = buttons[index];
+         buttonGroup.add(button);
+         if(index != 0) {
+            row.add(Box.createHorizontalStrut(UiScale.scaleDimension(10)));
+         }
+
+         row.add(button);
+         // Without a string table only the first button is added.
+         if(guard == null) {
+            break;
+         }
+      }
+
+      return row;
+   }
+
+   public static void setStrings(String[] values) {
+      strings = values;
+   }
+
+   public static String[] getStrings() {
+      return strings;
+   }
+
+   static {
+      if(getStrings() == null) {
+         setStrings(new String[5]);
+      }
+
+   }
+}

@@ -1,0 +1,101 @@
+package com.quarelia;
+
+import java.io.IOException;
+
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.CopyMarker;
+import com.quarelia.bean.MethodAnnotation;
+import com.quarelia.bean.NullResultPolicy;
+import com.quarelia.bean.StatefulEditable;
+import com.quarelia.pub.WorkspacePanel;
+import com.quarelia.util.BaseException;
+import com.quarelia.util.FormatOptions;
+import com.quarelia.util.TaskNode;
+import com.quarelia.util.res.Resource;
+
+public abstract class AbstractEditable<
+		D extends AbstractDisplayItem<D,T,C>,
+		T extends AbstractEditable<D,T,C>,
+		C extends ViewModel<D,T,C>
+	> extends Bean implements StatefulEditable {
+
+	public AbstractEditable() {
+	}
+
+	public abstract D getProject();
+
+	public abstract void initialize() throws BaseException;
+
+	public abstract String getTypeName();
+
+	public String getLabel() {
+		return null;
+	}
+
+	public abstract void export(TaskNode task, Resource profile, FormatOptions formatOptions, Resource... targets) throws Exception;
+	
+	public
+	Resource getSourceResource() {
+		return null;
+	}
+	
+	
+	@Override
+	public boolean isModified() {
+		return false;
+	}
+
+	@Override
+	public boolean isValid() {
+		return false;
+	}
+	
+	@Override
+	public void reset() {
+		// do nothing
+	}
+
+	
+	/** 
+	 * Flushes the resource if it is online.
+	 */
+	public static void flushIfModified(Resource res) throws IOException, BaseException {
+		if (res.isOnline()) {
+			res.flush();
+		}
+	}
+
+	public boolean isAcceptable(WorkspacePanel w) {
+		return false;
+	}
+
+	@Override
+	@MethodAnnotation
+	public boolean equalsNested(Bean obj, NullResultPolicy filterForNested) {
+		// only checks the type
+		final AbstractEditable r = (AbstractEditable) obj;
+		return true;
+	}
+
+	@Override
+	@MethodAnnotation
+	public boolean equalsValue(Bean obj) {
+		// only checks the type
+		final AbstractEditable r = (AbstractEditable) obj;
+		return true;
+	}
+
+	@Override
+	@MethodAnnotation
+	public int hashCode() {
+		return 1;
+	}
+
+	public AbstractEditable(AbstractEditable copyFrom, CopyMarker marker) {
+	}
+
+	@MethodAnnotation
+	protected void copyFrom(AbstractEditable copyFrom) {
+	}
+
+}

@@ -1,0 +1,194 @@
+package com.quarelia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.filechooser.FileSystemView;
+
+import com.quarelia.util.ContextException;
+import com.quarelia.util.LocaleSettings;
+import com.quarelia.util.Messages;
+import com.quarelia.util.Strings;
+import com.quarelia.util.Texts;
+import com.quarelia.util.WrappedException;
+import com.quarelia.util.res.Resource;
+import com.quarelia.util.res.ResourceLoader2;
+
+public abstract class AbstractFileSelector<
+      D extends DataQuery<D,P,C>,
+      P extends ExportTask<D,P,C>,
+      C extends AbstractFileSelector<D, P, C>>
+      extends BaseEditor {
+
+   public final com.quarelia.pub.EditorFactory project;
+   public final ValueFormatter settings;
+   public final boolean readOnly;
+
+   protected ActionEntry currentValue = UnsupportedProvider.INSTANCE;
+   protected ActionEntry fallbackValue = UnsupportedProvider.INSTANCE;
+
+   private static final String[] STRINGS;
+
+   static {
+      String[] strings = new String[3];
+      decode(strings, 0, "", 9, 94);
+      STRINGS = strings;
+   }
+
+   /**
+    * Unpacks the length-prefixed, XOR-masked entries of data into target from index on
+    * and returns the next free index.
+    */
+   private static int decode(String[] target, int index, String data, int firstLength, int key) {
+      int length = firstLength;
+      int position = 0;
+      while (true) {
+         char[] chars = data.substring(position, position + length).toCharArray();
+         for (int i = 0; i < chars.length; i++) {
+            chars[i] = (char) (chars[i] ^ (key ^ mask(i)));
+         }
+         target[index++] = new String(chars).intern();
+         position += length;
+         if (position >= data.length()) {
+            return index;
+         }
+         length = data.charAt(position);
+         position++;
+      }
+   }
+
+   private static int mask(int i) {
+      switch (i % 7) {
+         case 0:
+            return 120;
+         case 1:
+            return 54;
+         case 2:
+            return 51;
+         case 3:
+            return 50;
+         case 4:
+            return 74;
+         case 5:
+            return 22;
+         default:
+            return 41;
+      }
+   }
+
+   public AbstractFileSelector(Owner2 owner, com.quarelia.pub.EditorFactory project, ValueFormatter settings, boolean readOnly) {
+      super(owner);
+      this.project = project;
+      this.settings = settings;
+      this.readOnly = readOnly;
+   }
+
+   public void setValues(ActionEntry currentValue, ActionEntry fallbackValue) {
+      this.currentValue = currentValue;
+      this.fallbackValue = fallbackValue;
+   }
+
+   public ActionEntry getCurrentValue() {
+      return currentValue;
+   }
+
+   public ActionEntry getFallbackValue() {
+      return fallbackValue;
+   }
+
+   public Resource getResourceRoot() {
+      return null;
+   }
+
+   public String getTitle() {
+      return Messages.get(STRINGS[0]);
+   }
+
+   /**
+    * Load default value of it not defined yet.
+    */
+   public final void setValueOrDefault(P value) {
+      if (value == null) {
+         value = getDataModel().newPublisher(readOnly);
+      }
+      applyValue(value);
+   }
+
+   protected abstract void applyValue(P value);
+
+
+   public void validateInput() throws WrappedException {
+      /* no operation - override to implement custom validation */
+   }
+
+   public abstract D getDataModel();
+
+   public abstract P getValue() throws ContextException;
+
+   public boolean canAccept() {
+      return true;
+   }
+
+   protected void onEnabled(boolean value) {
+      /* no operation - override to implement custom logic */
+   }
+
+   protected void onSelected(boolean value) {
+      /* no operation - override to implement custom logic */
+   }
+
+   public void onRefresh() {
+      /* default do nothing */
+   }
+
+   public void onEvent(ChangeEvent2 event) {
+      /* default do nothing */
+   }
+
+   public static Resource chooseResource(com.quarelia.pub.EditorFactory project, boolean isData, String extension) {
+
+      // where to start
+      boolean startFolder = DataQuery.isEnabled();
+      Resource root = project.getRoot();
+      if (root == null) root = ResourceLoader2.load(FileSystemView.getFileSystemView().getDefaultDirectory());
+      List<String> names = new ArrayList<>();
+
+
+      // list files
+      for (Resource child : root.getChildren()) {
+
+         final String name = child.getName();
+         if (name.length() != 0) {
+
+            // filter?
+            if (extension == null && child.isFolder()) {
+               names.add(child.getName());
+            }
+            if (extension != null && Strings.equalIgnoreCase(child.getExtension(), extension)) {
+               names.add(child.getName());
+            }
+         }
+
+         // only the first entry is looked at unless the flag is set
+         if (!startFolder) break;
+      }
+
+      final String msg;
+      if (isData) {
+         msg = Messages.get(STRINGS[1]);
+      } else {
+         msg = Messages.format(STRINGS[2], new Object[]{project.getName()});
+      }
+      String path = Texts.join(msg, names);
+      if (extension != null) path += "" + extension;
+
+      return ResourceLoader2.load( root, path);
+   }
+
+
+   public LocaleSettings getSession() {
+      if (project == null) return LocaleSettings.systemCurrent();
+      return project.getLocaleSettings();
+   }
+
+}

@@ -1,0 +1,133 @@
+package com.quarelia;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+
+import javax.swing.BorderFactory;
+import javax.swing.border.Border;
+
+import com.quarelia.bean.Bean;
+import com.quarelia.util.ColorUtil;
+import com.quarelia.util.SortableName;
+
+public abstract class AbstractFormPanel extends BasePanel implements ComponentFactory5, ColorPairConsumer, ExprMarker {
+
+	private final com.quarelia.BaseTask2 body = new TargetNotifier(this);
+
+	private static final String BODY_POSITION;
+
+	static {
+		char[] chars = "".toCharArray();
+		int i = 0;
+		// each character is XORed with a key cycling over seven values
+		do {
+			int mask;
+			switch (i % 7) {
+			case 0:
+				mask = 122;
+				break;
+			case 1:
+				mask = 74;
+				break;
+			case 2:
+				mask = 59;
+				break;
+			case 3:
+				mask = 108;
+				break;
+			case 4:
+				mask = 2;
+				break;
+			case 5:
+				mask = 77;
+				break;
+			default:
+				mask = 22;
+				break;
+			}
+			chars[i] = (char) (chars[i] ^ (52 ^ mask));
+			i++;
+		} while (i < chars.length);
+		BODY_POSITION = new String(chars).intern();
+	}
+
+	public AbstractFormPanel(Owner2 owner) {
+		super(owner);
+	}
+
+	public com.quarelia.BaseTask2 getBody() {
+		return body;
+	}
+
+	@Override
+	public void setLayout(float rowBevel, int bayonetGap, int outerGap) {
+		super.setLayout(rowBevel, bayonetGap, outerGap);
+
+		setBodyColor(Color.WHITE);
+	}
+
+	@Override
+	protected final void buildUi() throws PanelBuildException {
+		setLayout(new BorderLayout());
+
+		initContent();
+
+		add(body, BODY_POSITION);
+	}
+
+	/** Assumes BorderLayout setup already done */
+	abstract protected void initContent() throws PanelBuildException;
+
+	protected void setBodyColor(Color backColor) {
+		body.applyBorder(TabPainter.createWithColor(backColor, DEFAULT_IO_IDLE_TIMEOUT, 0.5f, 3f));
+
+	}
+
+	@Override
+	public void apply(Color lineColor, Color backColor) {
+		Bean[] beans = BasePanel.getBeans();
+		if (lineColor == null) {
+			setOpaque(true);
+			body.applyBorder((Border) null);
+			body.setOpaque(true);
+
+			setBodyColor(Color.WHITE);
+			if (beans != null)
+				return;
+		}
+		setOpaque(false);
+		body.applyBorder(BorderFactory.createMatteBorder(0, 1, 1, 1, lineColor));
+		body.setOpaque(false);
+
+		setBodyColor(ColorUtil.overlayScaled(backColor, Color.white, 0.5f));
+	}
+
+	@Override
+	public <T extends Component> Component createPanelComponent(SortableName name, String text, T component, boolean grow) {
+		if (grow) {
+			ScrollPolicyPane scrollPane = new ScrollPolicyPane(component);
+			scrollPane.setBorder(BorderFactory.createEmptyBorder());
+			body.addPanelComponent(name, text, scrollPane);
+			return scrollPane;
+		}
+		body.addPanelComponent(name, text, component);
+		return component;
+	}
+
+	@Override
+	public <T extends Component> Component createLabelledComponent(SortableName name, String text, T component, boolean grow) {
+		if (grow) {
+			ScrollPolicyPane scrollPane = new ScrollPolicyPane(component);
+			scrollPane.setBorder(BorderFactory.createEmptyBorder());
+			body.addLabelledComponent(name, text, scrollPane);
+			return scrollPane;
+		}
+		body.addLabelledComponent(name, text, component);
+		return component;
+	}
+
+	protected void onActivated() {
+		// do nothing
+	}
+}

@@ -1,0 +1,251 @@
+package com.quarelia;
+
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JPopupMenu;
+
+import com.quarelia.bean.StringList;
+
+public abstract class AbstractItemListPanel extends OptionBase implements Observable, Filter2 {
+
+    private final Context2 context;
+    private final ModelFactory bindingKey;
+    private final Property store;
+    private final ItemFilter scope;
+    final boolean multiValued;
+    protected ItemController popupHelper;
+    private HashMap components = new HashMap();
+    private final ChangeNotifier2 changeNotifier = new ChangeNotifier2();
+
+
+    @Override
+    public ItemController getModel() {
+        return popupHelper;
+    }
+
+    @Override
+    protected boolean isVisibleItem(final JComponent component) {
+        return component instanceof OptionCheckBox;
+    }
+
+    @Override
+    protected boolean isRowHidden(final JComponent component) {
+        return component instanceof OptionCheckBox && ((OptionCheckBox) component).isSelected();
+    }
+
+    @Override
+    public boolean isWholeWord() {
+        return true;
+    }
+
+    @Override
+    public void setWrap(final boolean selected) {
+        final int[] offsets = BaseSelector.guardOffsets();
+        if (selected) {
+            // an item filtered out by the popup helper is only kept while it is already selected
+            final List list = new ArrayList();
+            final List selectedValues = getSelectedValues();
+            for (final Iterator iterator = getAllValues().iterator(); iterator.hasNext();) {
+                final String value = (String) iterator.next();
+                final boolean selected2 = selectedValues.contains(value);
+                if (popupHelper == null || selected2 || popupHelper.isAccepted(value)) {
+                    list.add(value);
+
+                    if (offsets == null) {
+                        break;
+                    }
+
+                }
+            }
+            saveSelection(list, true);
+            if (offsets == null) {
+                saveSelection(Collections.EMPTY_LIST, true);
+            }
+        }
+        else {
+            saveSelection(Collections.EMPTY_LIST, true);
+        }
+
+        for (final Component c : getComponents()) {
+            if (c instanceof OptionCheckBox) {
+                ((OptionCheckBox) c).setSelectedSilently(selected);
+            }
+            if (offsets == null) {
+                break;
+            }
+
+        }
+        updateLayout();
+    }
+
+    public AbstractItemListPanel(final Context2 context, final ModelFactory bindingKey, final Property store, final ItemFilter session, final boolean multiValued, final String popupStyleClass, final boolean initialRefresh) {
+        super(false);
+        this.context = context;
+        this.bindingKey = bindingKey;
+        this.store = store;
+        this.scope = session;
+        this.multiValued = multiValued;
+
+        if (popupStyleClass != null) {
+            popupHelper = new ItemController(this, popupStyleClass);
+        }
+
+        new WeakTargetFilter(this, context, scope, this.bindingKey, this.store);
+        if (initialRefresh) {
+            refresh6();
+        }
+    }
+
+    @Override
+    public void refresh6() {
+        final List items = getAllValues();
+        final List selected = getSelectedValues();
+
+        final ArrayList toRemove = new ArrayList(components.keySet());
+
+        final int[] offsets = BaseSelector.guardOffsets();
+        resetItems();
+
+        for (final Iterator i = items.iterator(); i.hasNext();) {
+            final String text = (String) i.next();
+            final boolean selected2 = selected.contains(text);
+            if (popupHelper == null || selected2 || popupHelper.isAccepted(text)) {
+                OptionCheckBox box = (OptionCheckBox) components.get(text);
+
+                if (box == null) {
+                    box = createCheckBox(text, selected2);
+                    components.put(text, box);
+
+                    if (offsets == null) {
+                        box.setSelectedSilently(selected2);
+                    }
+
+                }
+                else {
+                    box.setSelectedSilently(selected2);
+                }
+                toRemove.remove(text);
+                bindCheckBox(box, text);
+            }
+
+            if (offsets == null) {
+                break;
+            }
+
+        }
+        components.keySet().removeAll(toRemove);
+        updateLayout();
+        setDirty(false);
+    }
+
+    protected abstract OptionCheckBox createCheckBox(String value, boolean selected);
+
+    protected void setItemSelected(final String item, final boolean selected) {
+        final ArrayList values = new ArrayList(getSelectedValues());
+        values.remove(item);
+        if (selected) {
+            values.add(item);
+        }
+        saveSelection(values, true);
+        updateLayout();
+    }
+
+    protected List getSelectedValues() {
+        StringList ref = (StringList) store.lookup(bindingKey, scope);
+        return ref == null ? new ArrayList(getDefaultValues()) : ref.asArrayList();
+    }
+
+    protected void saveSelection(final List values, final boolean publish) {
+        final int[] offsets = BaseSelector.guardOffsets();
+        StringList ref = (StringList) store.lookup(bindingKey, scope);
+
+        if (ref == null) {
+            ref = createBean(values);
+            store.store(bindingKey, scope, ref);
+
+            if (offsets == null) {
+                ref.setFromCollection(values);
+            }
+
+        }
+        else {
+            ref.setFromCollection(values);
+        }
+        if (publish) {
+            fireChanged();
+        }
+    }
+
+    protected StringList createBean(final List values) {
+        return new StringList(values);
+    }
+
+    protected List getDefaultValues() {
+        return getAllValues();
+    }
+
+    protected abstract List getAllValues();
+
+    @Override
+    public ChangeNotifier2 getChangeNotifier() {
+        return changeNotifier;
+    }
+
+
+    protected void fireChanged() {
+        changeNotifier.fire(new SelectorSet(store, bindingKey, scope, this));
+    }
+
+    @Override
+    public void attachPopup(final JPopupMenu popup, final JComponent component) {
+        if (popupHelper != null) {
+            popupHelper.release();
+        }
+        super.attachPopup(popup, component);
+    }
+
+    public void handleClick(final JComponent source, final Object userObject) {
+        final int[] offsets = BaseSelector.guardOffsets();
+        if (popupHelper != null) {
+            applySelection(popupHelper.resolve(source, popupContext, userObject));
+
+            if (offsets != null) {
+                return;
+            }
+
+        }
+
+        onClick(source);
+    }
+
+    @Override
+    public void refresh() {
+        refresh6();
+    }
+
+    @Override
+    public Context2 getContext() {
+        return context;
+    }
+
+    @Override
+    public ItemFilter getSession() {
+        return scope;
+    }
+
+    @Override
+    public String describe(final Object userObject) {
+        return null;
+    }
+
+    @Override
+    public boolean accepts(final ChangeEvent3 event) {
+        return popupHelper != null && popupHelper.acceptsEvent(event);
+    }
+}

@@ -1,0 +1,109 @@
+package com.quarelia;
+
+import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.FieldAnnotation;
+import com.quarelia.bean.MethodAnnotation;
+import com.quarelia.bean.NullResultPolicy;
+
+public abstract class AbstractModeItem extends Bean<AbstractModeItem> {
+    public String internalName;
+    @FieldAnnotation
+    public Boolean showInUi = Boolean.TRUE;
+
+    protected AbstractModeItem() {
+    }
+
+    protected AbstractModeItem(Property<?> p) {
+        this.internalName = p.name;
+    }
+
+    /**
+     * @return Display text for this item.
+     */
+    public abstract String formatValue(Context2 context);
+
+    /**
+     * @return Display text; by default the same as {@link #formatValue(Context2)}
+     */
+    public String getDisplayText(Context2 context) {
+        return formatValue(context);
+    }
+
+    public Property findLookup() {
+        return PropertyRegistry.get(internalName, true);
+    }
+
+    public Session2 resolve(Context2 context) {
+        Property p = findLookup();
+        if (p == null) {
+            return null;
+        } else {
+            return p.resolve(context, this);
+        }
+    }
+
+    @Override
+    @MethodAnnotation
+    public boolean matchesNested(Bean obj, NullResultPolicy filterForNested) {
+        AbstractModeItem other = (AbstractModeItem) obj;
+        if (internalName != other.internalName
+                && (internalName == null || other.internalName == null || !internalName.equals(other.internalName))) {
+            return false;
+        }
+        if (showInUi != other.showInUi
+                && (showInUi == null || other.showInUi == null || !showInUi.equals(other.showInUi))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    @MethodAnnotation
+    public boolean matches(Bean obj) {
+        AbstractModeItem other = (AbstractModeItem) obj;
+        if (internalName != other.internalName
+                && (internalName == null || other.internalName == null || !internalName.equals(other.internalName))) {
+            return false;
+        }
+        if (showInUi != other.showInUi
+                && (showInUi == null || other.showInUi == null || !showInUi.equals(other.showInUi))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    @MethodAnnotation
+    public int hashCode() {
+        return (1 * 31 + (internalName == null ? 0 : internalName.hashCode())) * 31
+                + (showInUi == null ? 0 : showInUi.hashCode());
+    }
+
+    public AbstractModeItem(AbstractModeItem copyFrom, ArgumentHolder marker) {
+        internalName = copyFrom.internalName;
+        showInUi = copyFrom.showInUi;
+    }
+
+    @MethodAnnotation
+    protected void copyFieldsFrom(AbstractModeItem copyFrom) {
+        internalName = copyFrom.internalName;
+        showInUi = copyFrom.showInUi;
+    }
+
+    static private int[] slots = null;
+
+    public static void setSlots(int[] slots) {
+        AbstractModeItem.slots = slots;
+    }
+
+    public static int[] getSlots() {
+        return slots;
+    }
+
+    static {
+        if (getSlots() == null) {
+            setSlots(new int[5]);
+        }
+    }
+}

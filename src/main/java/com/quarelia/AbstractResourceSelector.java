@@ -1,0 +1,69 @@
+package com.quarelia;
+
+import com.quarelia.pub.LicenceGuard;
+import com.quarelia.util.ContextException;
+import com.quarelia.util.res.Resource;
+
+public abstract class AbstractResourceSelector extends BaseEditor
+      implements ValueSource2 {
+
+
+   final boolean readOnly;
+   final com.quarelia.pub.EditorFactory project;
+   final ValueFormatter settings;
+
+   public AbstractResourceSelector(BaseEditor parent, com.quarelia.pub.EditorFactory project, boolean readOnly, ValueFormatter settings) {
+      super(parent);
+      this.readOnly  = readOnly;
+      this.project = project;
+      this.settings = settings;
+   }
+
+   public NameFilter3 getSelectedItem() {
+      NameFilter3 dataType = null;
+      try {
+         Resource resource = getResource();
+         if (resource!=null) dataType = FileExtensions.find( resource.getExtension(), true, LicenceGuard.instance);
+      } catch (ContextException ex) {
+         /* ignore */
+      }
+      return dataType;
+   }
+
+   public abstract void setResource(Resource value);
+
+   public abstract Resource getResource() throws ContextException;
+
+   public abstract void setPath(String filePath);
+
+   public abstract String getPath();
+
+
+
+
+
+
+
+
+   private  static   int initFlag;
+   static {
+      {
+         if( getInitCheck() != 0) setInitFlag( 123);
+      }
+   }
+
+   public static void setInitFlag( int initFlag) {
+      AbstractResourceSelector.initFlag = initFlag;
+   }
+
+   public static int getInitFlag() {
+      return initFlag;
+   }
+
+   public static int getInitCheck() {
+      if( getInitFlag() == 0) return 102;
+      return 0;
+   }
+
+
+}

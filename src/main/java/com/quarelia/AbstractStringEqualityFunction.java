@@ -1,0 +1,117 @@
+package com.quarelia;
+
+import com.quarelia.util.Messages;
+import java.util.List;
+
+public abstract class AbstractStringEqualityFunction implements ValueFunction<Boolean>, BooleanFunction<Boolean>, Describable {
+    protected abstract String getSymbol();
+
+    @Override
+    public Class checkArgumentTypes(List argNodes, ExpressionNode node) throws ResolutionException {
+        Item leftNode = (Item) argNodes.get(0);
+        Class leftType = leftNode.getMespType();
+        if (leftType == null || ValueType.STRING.accepts(leftType))
+            ;
+        else
+            node.failWithNode(leftNode, Messages.format(STRINGS[5], new Object[]{
+                    getIdentifier()}));
+        Item rightNode = (Item) argNodes.get(1);
+        Class rightType = rightNode.getMespType();
+        if (rightType == null || ValueType.STRING.accepts(rightType))
+            ;
+        else
+            node.failWithNode(rightNode, Messages.format(STRINGS[4], new Object[]{
+                    getIdentifier()}));
+        return Boolean.class;
+    }
+
+    @Override
+    public final boolean isBinaryOperator(int argCount) {
+        return argCount == 2;
+    }
+
+    @Override
+    public final String getName() {
+        return STRINGS[0];
+    }
+
+    @Override
+    public final String[] getParameterNames() {
+        return new String[]{STRINGS[3], STRINGS[6]};
+    }
+
+    @Override
+    public final String describe(boolean showVariables) {
+        return Resolver.describe(this);
+    }
+
+    @Override
+    public Resolution resolve(ExpressionNode node) throws ResolutionException {
+        checkArgumentTypes(node.getChildren(), node);
+        if (node.getChild(0).getConstraints().isConstant() && node.getChild(1).getConstraints().isConstant())
+            return Resolutions.constant();
+        else
+            return Resolutions.variable();
+    }
+
+    @Override
+    public Boolean evaluateEquality(Object[] args, ExpressionNode node) throws EvaluationException {
+        if (args[0] instanceof String && args[1] instanceof String) {
+            String arg0 = (String) args[0];
+            if (arg0 == null)
+                return Boolean.FALSE;
+            String arg1 = (String) args[1];
+            if (arg1 == null)
+                return Boolean.FALSE;
+            return compareStrings(arg0, arg1);
+        }
+        return null;
+    }
+
+    protected abstract boolean compareStrings(String string1, String string2);
+
+    @Override
+    public final FunctionMeta createDescriptor(ArgumentInfo args) {
+        return new FunctionMeta(getIdentifier(), Integer.valueOf(getParameterNames().length), Integer.valueOf(getParameterNames().length),
+                getDisplayText(true), describe(false), describe(true),
+                false, isHidden(args), FunctionCategory.TEXT, getSymbol(),
+                FunctionArg.listOf(new FunctionArg[]{
+                        FunctionArg.ofTypeAndName(ValueKind.TEXT, STRINGS[2]),
+                        FunctionArg.ofTypeAndName(ValueKind.TEXT, STRINGS[1])
+                }),
+                ValueKind.BOOLEAN);
+    }
+
+    private static final String[] STRINGS;
+
+    static {
+        // each packed part holds length-prefixed entries, xor-masked with a per-part key
+        final int[] mask = {12, 64, 64, 86, 112, 54, 71};
+        final String[] packed = {"", ""};
+        final int[] firstLengths = {14, 43};
+        final int[] keys = {7, 121};
+        String[] decoded = new String[7];
+        int arrayIndex = 0;
+
+        for (int part = 0; part < packed.length; part++) {
+            String data = packed[part];
+            int length = firstLengths[part];
+            int start = 0;
+            while (true) {
+                final char[] chars = data.substring(start, start + length).toCharArray();
+                int posInString = 0;
+                do {
+                    chars[posInString] = (char) (chars[posInString] ^ (keys[part] ^ mask[posInString % 7]));
+                    posInString++;
+                } while (posInString < chars.length);
+
+                decoded[arrayIndex++] = new String(chars).intern();
+                start += length;
+                if (start >= data.length())
+                    break;
+                length = data.charAt(start++);
+            }
+        }
+        STRINGS = decoded;
+    }
+}

@@ -1,0 +1,94 @@
+package com.quarelia;
+
+import com.quarelia.util.HashUtil;
+
+/**
+ * Base class of {@link Uri} implementations.
+ */
+@RetainedMarker
+public abstract class AbstractUri<T extends Uri> implements Uri<T> {
+
+	public static final String SCHEME_SEPARATOR = "://";
+
+	private static int[] flags;
+
+	private static final String separator;
+
+	// Decodes the separator placed between source and path
+	static {
+		if (getFlags() == null) {
+			setFlags(new int[2]);
+		}
+		char[] chars = "".toCharArray();
+		int pos = 0;
+		do {
+			int salt;
+			switch (pos % 7) {
+			case 0:
+				salt = 53;
+				break;
+			case 1:
+				salt = 52;
+				break;
+			case 2:
+				salt = 88;
+				break;
+			case 3:
+				salt = 123;
+				break;
+			case 4:
+				salt = 89;
+				break;
+			case 5:
+				salt = 69;
+				break;
+			default:
+				salt = 121;
+				break;
+			}
+			chars[pos] = (char) (chars[pos] ^ (57 ^ salt));
+			pos++;
+		} while (pos < chars.length);
+		separator = new String(chars).intern();
+	}
+
+	/**
+	 * Gets the source this URI refers to
+	 */
+	public abstract Context2 getSource();
+
+	/**
+	 * @see Uri#buildText()
+	 */
+	@Override
+	public String buildText() {
+		return getSource().getName() + separator + getPath();
+	}
+
+	/**
+	 * Gets the path part of this URI
+	 */
+	protected abstract String getPath();
+
+	/**
+	 * @see Uri#getHash()
+	 */
+	@Override
+	public final String getHash() {
+		return HashUtil.digestHex(buildText());
+	}
+
+	/**
+	 * @see Object#toString()
+	 */
+	@Override
+	public abstract String toString();
+
+	public static void setFlags(int[] flags) {
+		AbstractUri.flags = flags;
+	}
+
+	public static int[] getFlags() {
+		return flags;
+	}
+}

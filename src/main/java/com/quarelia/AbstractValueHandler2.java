@@ -1,0 +1,34 @@
+package com.quarelia;
+
+public abstract class AbstractValueHandler2<T> extends HandlerBase<T>
+{
+	@Override
+	public T prepareValue(final ModelFactory model, final PathNode<T> path, final T value) {
+		if (value != null) {
+			return value;
+		}
+		return this.read(model, path);
+	}
+
+	@Override
+	public T finishValue(final ModelFactory model, final PathNode<T> path, final T value) {
+		this.writeValue(model, path, value);
+		return value;
+	}
+
+	public abstract T read(final ModelFactory p0, final PathNode<T> p1);
+
+	public abstract void writeValue(final ModelFactory p0, final PathNode<T> p1, final T p2);
+
+	@Override
+	public ClauseNode resolveItem(final ChangeEvent2 event, final OptionValue<T> item, final ModelFactory model, final Key2 key) {
+		final OptionValue schema = this.getSchema();
+		final ClauseNode override = event.findClause(schema, null, null);
+		if (override != null) {
+			return override;
+		}
+		return super.resolveItem(event, item, model, key);
+	}
+
+	protected abstract OptionValue getSchema();
+}

@@ -1,0 +1,658 @@
+package com.quarelia;
+
+import com.quarelia.util.ColorPalette;
+import com.quarelia.util.LocaleSettings;
+import com.quarelia.util.LongCompare;
+import com.quarelia.util.ObjectDescriber;
+import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.Theme;
+import com.quarelia.util.ThemeColor;
+import com.quarelia.util.ThreadLocalFormat;
+import com.quarelia.util.TypeTokens;
+
+import java.awt.Color;
+import java.text.Format;
+import java.util.Comparator;
+
+public abstract class AbstractVariable implements TypeTokens, RenderableSource {
+
+    public AbstractVariable (final AbstractNode context) {
+        this.context = context;
+    }
+
+
+    public static final Format DEFAULT_FORMAT;
+    public static final ThreadLocalFormat DEFAULT_FORMAT_HOLDER;
+
+
+    public DataTable2 getFormatContext (){
+        return context.getContainer();
+    }
+
+
+
+    // -------------------------------------------------------------------------
+    // format
+
+
+
+    private volatile LocaleSettings locale = null;
+    public final LocaleSettings getLocale (){
+        LocaleSettings loc = locale;
+        if(loc == null){
+            loc = getFormatContext ().getLocaleSettings();
+            locale = loc;  // to avoid races, make sure you assign only fully built locale objects
+        }
+
+        return loc;
+    }
+
+    @Deprecated public final Format getFormat (){
+        return getValueFormat();
+    }
+
+
+    private ThreadLocalFormat valueFormatHolder, labelFormatHolder;
+    private ThreadLocalFormat timeFormatHolder;
+    private ThreadLocalFormat textFormatHolder;
+
+
+    public final ThreadLocalFormat getTextFormat (){
+        if(textFormatHolder == null){
+            textFormatHolder = new TextFormatHolder(this);
+        }
+        return textFormatHolder;
+    }
+
+
+
+    protected Format getDefaultFormat() {
+        return getValueFormat();
+    }
+
+    // -------------------------------------------------------------------------
+    // value format
+
+
+
+    public final Format getValueFormat (){
+        return getValueFormatHolder().get();
+    }
+
+    public final ThreadLocalFormat getValueFormatHolder (){
+        if(valueFormatHolder == null) {
+            final String p = getPattern() ;
+            valueFormatHolder = new ValueFormatHolder(this, p);
+        }
+        return valueFormatHolder;
+    }
+
+    public void clearCaches (){
+        valueFormatHolder = null;
+        labelFormatHolder = null;
+        textFormatHolder = null;
+        integerFormatHolder = null;
+        cachedPattern = null;
+    }
+
+
+
+    public final Format getFormatFor(LocaleSettings loc, boolean forceFallback) {
+        return createFormat(getPattern(), loc, forceFallback);
+    }
+
+
+    protected abstract String getDefaultPattern ();
+
+    protected abstract Format createFormat (final String pattern, LocaleSettings loc, boolean forceFallback);
+
+
+
+
+    // -------------------------------------------------------------------------
+    // pattern
+
+
+    public String getStoredPattern(){
+        if(!getOwner().isEditable()) return null;
+        if(getOwner().isLinked()) return null;  // don't format linked variables according to pattern settings
+
+        final String p = BindingHelper.get(this, VariablePrefs.PATTERN, null);
+        return p;
+    }
+
+
+    public void setStoredPattern(final String pattern) {
+
+        if(getOwner().isLocked()){
+            if(pattern != null){
+                ErrorReporter2.warn(strings[5]);
+            }
+            return;
+        }
+
+        if(pattern != null && !getOwner().isEditable()){
+            ErrorReporter2.warn(strings[0]);
+            return;
+        }
+
+        BindingHelper.set(this, VariablePrefs.PATTERN, pattern);
+    }
+
+
+
+    private String cachedPattern = null;
+    public String getPattern() {
+        String p = getStoredPattern();  // NB: clearCaches() mustn't *afterwards* make any changes that make getStoredPattern() to return a different value, or pattern/cachedPattern will retain the old value!
+        if(p == null){
+            final String c = cachedPattern;
+            if(c == null) {
+                p = getDefaultPattern();
+                cachedPattern = p;
+            }
+            else {
+                p = c;
+            }
+        }
+        return p;
+    }
+
+
+    public static boolean needsRefresh (final ChangeEvent3 e){
+        if(!e.isPropertyChange()) return false;
+
+        if(SchemaLoader.isReload(e)) return true;
+
+        if(e.affects(VariablePrefs.REQUIRED)) return true;
+
+        if(e.affects(VariablePrefs.ENABLED)) return true;
+
+        if(e.affects(VariablePrefs.PATTERN)) return true;
+
+        if(e.affects(VariablePrefs.UNIT)) return true;
+
+        if(e.affects(VariablePrefs.LABEL)) return true;
+
+        if(e.affects(VariablePrefs.DECIMALS)) return true;
+
+
+        return false;
+    }
+
+
+
+
+
+    private final Comparator comparator = LongCompare.defaultComparator();
+
+    public Comparator getComparator(){
+        return comparator;
+    }
+
+
+
+
+    // colours, icons
+    protected Theme palette = null;  // palette used by this variable
+    public Theme getPalette() {
+        if(palette==null)  palette = ComponentFactory2.createPanel(getFormatContext(), this);
+        return palette;
+    }
+
+    protected Color color = null;  // single colour
+    public Color getColor() {
+        final String[] flags = ControlFlags.current();
+        Color c = color;
+        if(c == null) {
+            c = VariablePrefs.COLOR.getValue((PropertyNode) getRenderable(), null);
+            if(c == null) {
+                c = ComponentFactory2.createView(getFormatContext(), getOwner().getName()).getColor();
+                if(flags != null)  c = null;  // runtime flag discards the computed colour
+            }
+            color = c;
+        }
+        return c;
+    }
+
+    private Boolean cachedFlag = null;
+    public boolean isNumeric (){
+        if(cachedFlag == null){
+            cachedFlag = Constants.isNumeric(getContextSource());
+        }
+        return cachedFlag;
+    }
+
+
+    public ThemeColor getScaledIcon(final float size) {
+        final Theme p = getPalette();
+        if(p == null) return ColorPalette.of(Constants.typeOf((PropertyNode) getFormatContext()));
+        return p.getScaled(size);
+    }
+
+
+
+    public void onChange(final ChangeEvent3 e) {
+        cachedFlag = null;
+
+        if(Constants.affectsPalette(e, true) || e.affects(VariablePrefs.COLOR)) {
+            palette = null;
+            color = null;
+        }
+
+        if(e.concerns(null, this, true)) {
+            onReset(e);
+        }
+
+        if(AbstractVariable.needsRefresh(e)) {
+            clearCaches();
+        }
+
+        if(SchemaLoader.isReload(e)){
+            locale = null;
+        }
+    }
+
+    protected void onReset(final ChangeEvent3 e){
+        cachedDisplayName = null;
+        clearCaches();
+        palette = null;
+        color = null;
+    }
+
+
+    public DataTable2 getContextSource(){
+        return context.getContainer();
+    }
+
+    protected AbstractNode context;
+    public AbstractNode getOwner () {
+        return context;
+    }
+
+
+    @Override
+    public NamedKey getPrimaryView() {
+        return getRenderable();
+    }
+
+
+    @Override
+    public KeyScope getSecondaryView() {
+        return getPrimaryView().getSecondaryView();
+    }
+
+    @Override
+    public CaseInsensitiveName getRenderable() {
+        return context.getRenderable();
+    }
+
+
+    private String cachedDisplayName = null;
+
+    public String getDisplayName() {
+        String name = cachedDisplayName;
+        if(name==null) {
+            name = resolveName(true);
+            cachedDisplayName = name;
+        }
+        return name;
+    }
+
+    public String getName() {
+        return resolveName(false);
+    }
+
+
+    private String resolveName(final boolean forDisplay) {
+        final Class type = getOwner().getType();
+
+        String name = AbstractVariable.getStoredName(this);
+        
+        
+        if(name != null && !Action4.allowedNames(type).contains(name)) {  // only apply edits that use allowed names
+            name = null;
+        }
+        
+        if(name != null) return name;  // return stored name, if there is one
+
+        if(forDisplay) return getDefaultName(); // return computed name
+
+        return null;
+    }
+
+    protected String getDefaultName() {
+        return Action4.defaultName(getOwner().getType());
+    }
+
+
+    public static void setStoredName(final RenderableSource src, final String name) {
+        BindingHelper.set(src, VariablePrefs.NAME, name);
+    }
+
+
+    public static String getStoredName(final RenderableSource src) {
+        return BindingHelper.get(src, VariablePrefs.NAME, null);
+    }
+
+
+
+    private ThreadLocalFormat integerFormatHolder;
+
+
+    public final Format getIntegerFormat (){
+        return getIntegerFormatHolder().get();
+    }
+
+    public final ThreadLocalFormat getIntegerFormatHolder (){
+        if(integerFormatHolder == null) {
+            this.integerFormatHolder = new IntegerFormatHolder(this);
+        }
+        return integerFormatHolder;
+    }
+
+
+    // -------------------------------------------------------------------------
+    // decimal format
+
+
+    protected Format getBaseDecimalFormat() {
+        return getDecimalFormat();
+    }
+
+
+    public final Format getDecimalFormat (){
+        return getDecimalFormatHolder().get();
+    }
+
+    public final ThreadLocalFormat getDecimalFormatHolder (){
+        if(labelFormatHolder == null) {
+            labelFormatHolder = new DecimalFormatHolder(this);
+        }
+        return labelFormatHolder;
+    }
+
+    protected Format getFallbackFormat(){
+        return getValueFormat();
+    }
+
+    // -------------------------------------------------------------------------
+    // time format
+
+
+    public final Format getTimeFormat (){
+        return getTimeFormatHolder().get();
+    }
+
+    public final ThreadLocalFormat getTimeFormatHolder (){
+        if(timeFormatHolder == null) {
+            this.timeFormatHolder = new TimeFormatHolder(this);
+        }
+        return timeFormatHolder;
+    }
+
+
+
+
+    // -------------------------------------------------------------------------
+    // edit format
+
+
+    protected Format getEditFormat (){
+        return getValueFormat();
+    }
+
+
+    // -------------------------------------------------------------------------
+    // intrinsic attributes
+
+
+
+    public String getNullText(final boolean isStoredGrid){
+        return null;
+    }
+
+
+
+    public boolean isHidden(){
+        return false;
+    }
+
+
+
+    public boolean isReadOnly(){
+        return false;
+    }
+
+
+
+
+    public boolean isRequired(){
+        return VariablePrefs.REQUIRED.get(this);
+    }
+
+    public boolean isEnabled(){
+        return BindingHelper.get(this, VariablePrefs.ENABLED, VariablePrefs.ENABLED.getDefault());
+    }
+
+
+    public int getDecimals() {
+        return VariablePrefs.DECIMALS.get(this);
+    }
+
+
+    public String getUnit() {
+        return VariablePrefs.UNIT.get(this);
+    }
+
+    public String getLabel() {
+        return VariablePrefs.LABEL.get(this);
+    }
+
+
+
+    @Override
+    public String toString() {
+        final String type = ObjectDescriber.shortName(getClass());
+        final String name = getOwner().getName();
+        final String display = strings[2];
+        return type + display + name + "";
+    }
+
+
+    // -------------------------------------------------------------------------
+    // flags
+
+
+    public boolean hasFlag (final Key2 key){
+        final boolean def = AccessRules.deviceGroup.getState(this, key).equals(AccessRules.SHOWN);
+        return getFlagValue(key, def);
+    }
+
+    /**
+     *  Check for the existence of the flagged key.
+     *
+     * @param key The key to search for.
+     * @return boolean Will be true if a value is stored for the key.
+     */
+    public boolean hasValue(Key2 key) {
+        return AccessRules.deviceGroup.getStored(this, key) != null;
+    }
+
+
+    public boolean getFlagValue (final Key2 key, final boolean def){
+        if(!AccessRules.deviceGroup.isManaged(key)) return def;
+
+        final String sdef = def? AccessRules.SHOWN : AccessRules.HIDDEN;
+        return   ((StringPreference)AccessRules.deviceGroup).getString((PropertyNode) this, key, sdef).equals(AccessRules.SHOWN);
+    }
+
+    public void resetFlags() {
+        final String[] flags = ControlFlags.current();
+        final DataTable2 f = getFormatContext();
+        final ProjectModel4 model = f.getProject().getModel();
+        for(final ProjectCell cell : model.getAllCellsFiltered()){
+            if(AccessRules.deviceGroup.isFlag(cell)){
+                AccessRules.deviceGroup.setState(this, cell, AccessRules.HIDDEN);
+                if(flags != null) break;
+            }
+        }
+    }
+
+    public void setFlag(final Key2 key, final boolean val) {
+        setFlag(key, val, null);
+    }
+
+    public void setFlag(final Key2 key, final boolean val, final ChangeEvent3 c) {
+        AccessRules.deviceGroup.setState(this, key, val? AccessRules.SHOWN : AccessRules.HIDDEN);
+
+        if(c != null) c.addBinding(AccessRules.deviceGroup, this, key);
+    }
+
+
+
+    // -------------------------------------------------------------------------
+    // intrinsic attributes with no JS API access
+
+    public   boolean isSpecial (){
+        return getMode().equals(strings[3]);
+    }
+
+    public   boolean isLocked (){
+        return getMode().equals(strings[4]);
+    }
+
+
+    public String getTooltip (){
+        return BindingHelper.get(this, DisplayPrefs.TOOLTIP, null);
+    }
+
+    public String getHelpText () {
+        return BindingHelper.get(this, DisplayPrefs.HELP_TEXT, "");
+    }
+
+    public String getSuffix () {
+        return BindingHelper.get(this, DisplayPrefs.SUFFIX, "");
+    }
+
+    private String getMode () {  // as shown in UI
+        return BindingHelper.get(this, DisplayPrefs.MODE, strings[1]);
+    }
+
+
+
+    // -----------------------------------------------------------------------------------------------------------------
+
+
+    public static boolean isEnabledFor (final DefaultValue feature, final String activity){
+        final CaseInsensitiveName key = new CaseInsensitiveName(feature, activity);
+        final Boolean storedPref = VariablePrefs.FEATURE_ENABLED.lookup(key);
+        final Boolean sett = storedPref != null? storedPref : Settings3.FEATURES_ENABLED.getValue();
+        return sett;
+    }
+
+
+
+    public Comparator getSortOrder() {
+        return getOrderedComparator(false);
+    }
+
+
+
+    public OrderedValues getNumericalOrder(boolean monotonic) {
+        if(getDisplayName().equals(Action4.ORDERED_NAME)) {
+            OrderedValues ov = VariablePrefs.ORDER.get(this);
+            if(ov != null && monotonic) {
+                ov = ov.get2();
+            }
+            return ov;
+        }
+        else return null;
+    }
+
+
+
+    public Comparator getOrderedComparator(final boolean ignoreOrder) {
+        final OrderedValues o = getNumericalOrder(ignoreOrder);
+        Comparator c = o==null? null : o.getView();
+        if(c==null) {
+            c = LongCompare.identityComparator();
+        }
+        return c;
+    }
+
+
+
+    // -------------------------------------------------------------------------
+    // test mode
+
+
+    private static boolean testMode;
+
+    public static void setTestMode(final boolean tm) {
+        testMode = tm;
+    }
+
+    public static boolean isTestMode() {
+        return testMode;
+    }
+
+    public static boolean isNotTestMode() {
+        return !isTestMode();
+    }
+
+
+
+    private static final String[] strings;
+
+    static {
+        setTestMode(false);
+        final String[] decoded = new String[6];
+        final int count = decodeStrings("", '&', 41, decoded, 0);
+        decodeStrings("", '\f', 112, decoded, count);
+        strings = decoded;
+        DisplayPrefs.REGISTRY.register();
+        DEFAULT_FORMAT = new DefaultFormat();
+        DEFAULT_FORMAT_HOLDER = new DefaultFormatHolder();
+    }
+
+    // Each chunk is XOR-encoded; the char after a chunk gives the next chunk's length.
+    private static int decodeStrings(final String data, char length, final int key, final String[] out, int count) {
+        int pos = -1;
+        while (true) {
+            pos++;
+            final char[] chars = data.substring(pos, pos + length).toCharArray();
+            int i = 0;
+            do {
+                chars[i] = (char) (chars[i] ^ (key ^ mask(i)));
+                i++;
+            } while (i < chars.length);
+            out[count++] = new String(chars).intern();
+            pos += length;
+            if (pos >= data.length()) {
+                return count;
+            }
+            length = data.charAt(pos);
+        }
+    }
+
+    private static int mask(final int index) {
+        switch (index % 7) {
+            case 0:
+                return 53;
+            case 1:
+                return 45;
+            case 2:
+                return 112;
+            case 3:
+                return 68;
+            case 4:
+                return 39;
+            case 5:
+                return 19;
+            default:
+                return 27;
+        }
+    }
+
+
+}

@@ -1,0 +1,218 @@
+package com.quarelia;
+
+public abstract class AbstractVisualNode implements com.quarelia.util.TypeTokens, RenderableSource
+{
+   protected boolean required = false;
+   protected boolean expanded = false;
+   protected int index;
+   protected int depth = 0;
+   protected AbstractNode host;
+
+   protected AbstractVisualNode(final AbstractNode host, final int index)
+   {
+      this.host = host;
+      this.index = index;
+   }
+
+   protected AbstractVisualNode(final AbstractNode host, final AbstractVisualNode bindingNode, final boolean useBindingState)
+   {
+      this.host = host;
+      this.required = bindingNode.required;
+      this.expanded = bindingNode.expanded;
+      this.index = bindingNode.index;
+      this.depth = bindingNode.depth;
+   }
+
+   protected final float scaleToRange(final int force)
+   {
+      return (this.getDepth() + 1 + force) / 2.0F - 1.0F;
+   }
+
+   public abstract float measure(Object argument);
+
+   protected abstract com.quarelia.util.ThemeColor createValue(com.quarelia.util.Theme paletteSource, Object additionalInput);
+
+   public AbstractNode getHost()
+   {
+      return this.host;
+   }
+
+   public boolean isEnabled()
+   {
+      return this.getHost().getContainer().asGroup();
+   }
+
+   protected DefaultValue getStyle()
+   {
+      return this.getHost().getContainer().getDefaultValue();
+   }
+
+   public abstract AbstractVisualNode copyWith(AbstractNode targetNode, boolean retainBinding);
+
+   protected String getIdentity()
+   {
+      return com.quarelia.util.ResourceStrings.getCurrentText();
+   }
+
+   protected com.quarelia.util.ThemeColor createDefaultValue(final Object additionalInput)
+   {
+      final com.quarelia.util.Theme paletteSource = this.getMetrics().getPalette();
+      if (paletteSource == null)
+      {
+         throw new IllegalStateException();
+      }
+      return this.createValue(paletteSource, additionalInput);
+   }
+
+   public boolean isNested()
+   {
+      return this.depth > 0;
+   }
+
+   public abstract void update();
+
+   public AbstractVariable getMetrics()
+   {
+      return this.getHost().getInput();
+   }
+
+   public AbstractVisualNode getParentNode()
+   {
+      return this.getHost().getGrandparent().getOrCreateBinding();
+   }
+
+   public int getDepth()
+   {
+      return this.depth;
+   }
+
+   public int getIndex()
+   {
+      return this.index;
+   }
+
+   public boolean isRequired()
+   {
+      return this.required;
+   }
+
+   public boolean isExpanded()
+   {
+      return this.expanded;
+   }
+
+   public int resolveState(final boolean enabled)
+   {
+      final int depth = enabled && this.isNested() ? 1 : 0;
+      return !this.isRequired() ? (depth != 0 ? 1 : 0) : (!this.isExpanded() ? (depth != 0 ? 2 : 1) : this.getIndex());
+   }
+
+   boolean canEdit()
+   {
+      return this.isEnabled() || this.getMetrics().isNumeric();
+   }
+
+   public final com.quarelia.util.ThemeColor findValue(final Object additionalInput)
+   {
+      return !canEdit() ? getParentNode().findValue(additionalInput) : (additionalInput == null || additionalInput.equals(getIdentity())) ? com.quarelia.util.Alignment.DEFAULT_COLOR : createDefaultValue(additionalInput);
+   }
+
+   public void acceptVisitor(final ChangeEvent3 visitor)
+   {
+      if (visitor.visit(null, this, true))
+      {
+         onVisit(visitor);
+      }
+   }
+
+   protected void onVisit(final ChangeEvent3 visitor)
+   {
+   }
+
+   public boolean supportsFocus()
+   {
+      return false;
+   }
+
+   @Override
+   public PrimaryView getPrimaryView()
+   {
+      return this.getRenderable();
+   }
+
+   @Override
+   public SecondaryView getSecondaryView()
+   {
+      return this.getPrimaryView().getSecondaryView();
+   }
+
+   @Override
+   public RenderableView getRenderable()
+   {
+      return this.host.getRenderable();
+   }
+
+   private static String[] sharedArgs;
+
+   static
+   {
+      if (AbstractVisualNode.getSharedArgs() != null)
+      {
+         AbstractVisualNode.setSharedArgs(new String[5]);
+      }
+
+      // Decodes the separator string.
+      final char[] chars = "".toCharArray();
+      int pos = 0;
+      do
+      {
+         final int key;
+         switch (pos % 7)
+         {
+            case 0:
+               key = 54;
+               break;
+            case 1:
+               key = 73;
+               break;
+            case 2:
+               key = 75;
+               break;
+            case 3:
+               key = 4;
+               break;
+            case 4:
+               key = 36;
+               break;
+            case 5:
+               key = 59;
+               break;
+            default:
+               key = 33;
+               break;
+         }
+         chars[pos] = (char) (chars[pos] ^ (46 ^ key));
+         pos++;
+      }
+      while (pos < chars.length);
+      separator = new String(chars).intern();
+   }
+
+   private static final String separator;
+
+   @Override
+   public String toString()
+   {
+      return com.quarelia.util.ObjectDescriber.abbreviatedName(this.getClass()) + separator + this.getHost().getName() + "\"";
+   }
+
+   public static void setSharedArgs(final String[] sharedArgs)
+   {
+      AbstractVisualNode.sharedArgs = sharedArgs;
+   }
+
+   public static String[] getSharedArgs()
+   {
+      return AbstractVisualNode.sharedArgs;
+   }
+}

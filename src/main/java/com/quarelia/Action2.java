@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public interface Action2 {
+
+    void run2();
+}

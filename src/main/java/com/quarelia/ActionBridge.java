@@ -1,0 +1,23 @@
+package com.quarelia;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to its owner.
+ */
+class ActionBridge implements ActionListener
+{
+    final UpdateWatcher owner;
+
+    ActionBridge(UpdateWatcher owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e)
+    {
+        owner.checkUpdate();
+    }
+}

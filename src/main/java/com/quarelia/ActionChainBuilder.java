@@ -1,0 +1,130 @@
+package com.quarelia;
+
+import java.util.List;
+
+import com.quarelia.util.Messages;
+
+class ActionChainBuilder extends CheckableOptionGroup<String> {
+   ActionChainBuilder(ResultSelectorPanel resultSelector, boolean editor) {
+      super(editor);
+      this.resultSelector = resultSelector;
+   }
+
+   @Override
+   protected void updateAllComponent(TextLabelDisplay allComponent) {
+      String noun = TitleProvider.getTitle();
+      List items = this.getSelectedItems();
+      if (items.size() == 0) {
+         allComponent.setText(Messages.get(labels[0]));
+         if (noun != null) {
+            return;
+         }
+      }
+
+      if (items.size() == 1) {
+         allComponent.setText(Messages.get(labels[1]));
+         if (noun != null) {
+            return;
+         }
+      }
+
+      allComponent.setText(Messages.format(labels[2], new Object[]{Integer.valueOf(items.size())}));
+   }
+
+   @Override
+   public void onChanged() {
+      super.onChanged();
+      this.resultSelector.updateState();
+      this.resultSelector.notifyEdited();
+   }
+
+   final ResultSelectorPanel resultSelector;
+   private static final String[] labels;
+
+   static {
+      String[] decoded = new String[3];
+      int count = 0;
+      String packed = "";
+      int packedLength = "".length();
+      char chunkLength = '\n';
+      int offset = -1;
+      outer: while (true) {
+         offset++;
+         char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+         int charCount = chars.length;
+         int pos = 0;
+         int limit = charCount;
+         char[] buffer = chars;
+         int key = 82;
+         int state;
+         if (charCount <= 1) {
+            state = 0;
+         } else {
+            state = 1;
+         }
+         while (true) {
+            if (state == 0) {
+               int keyCopy = key;
+               char[] target = buffer;
+               int index = pos;
+               while (true) {
+                  char[] out = target;
+                  int outIndex = index;
+                  int outKey = keyCopy;
+                  char original = target[index];
+                  int mask;
+                  switch (pos % 7) {
+                     case 0:
+                        mask = 64;
+                        break;
+                     case 1:
+                        mask = 127;
+                        break;
+                     case 2:
+                        mask = 38;
+                        break;
+                     case 3:
+                        mask = 8;
+                        break;
+                     case 4:
+                        mask = 74;
+                        break;
+                     case 5:
+                        mask = 14;
+                        break;
+                     default:
+                        mask = 127;
+                        break;
+                  }
+                  out[outIndex] = (char) (original ^ (outKey ^ mask));
+                  pos++;
+                  if (key != 0) {
+                     break;
+                  }
+                  keyCopy = key;
+                  target = buffer;
+                  index = key;
+               }
+               state = 1;
+               continue;
+            }
+            int limitCopy = limit;
+            char[] bufferCopy = buffer;
+            int keyValue = key;
+            limit = limitCopy;
+            if (limitCopy <= pos) {
+               String value = new String(buffer).intern();
+               int lastLimit = limit;
+               decoded[count++] = value;
+               if ((offset += chunkLength) < packedLength) {
+                  chunkLength = packed.charAt(offset);
+                  break;
+               }
+               labels = decoded;
+               break outer;
+            }
+            state = 0;
+         }
+      }
+   }
+}

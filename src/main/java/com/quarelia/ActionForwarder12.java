@@ -1,0 +1,20 @@
+package com.quarelia;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionForwarder12 implements ActionListener
+{
+    final BasePanel panel;
+
+    ActionForwarder12(BasePanel panel)
+    {
+        this.panel  = panel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent)
+    {
+        this.panel.onAppearanceChanged(this.panel.collectAppearance(), actionEvent.getSource());
+    }
+}

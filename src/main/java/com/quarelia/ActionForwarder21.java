@@ -1,0 +1,18 @@
+package com.quarelia;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionForwarder21 implements ActionListener {
+
+    final PlaybackOptionsPanel target;
+
+    ActionForwarder21(PlaybackOptionsPanel x) {
+        this.target = x;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        this.target.commitValue();
+    }
+}

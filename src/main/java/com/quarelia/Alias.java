@@ -1,0 +1,16 @@
+package com.quarelia;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Repeatable;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+@Repeatable(Aliases.class)
+public @interface Alias {
+	String[] names();
+	boolean ignoreCase() default false;
+	String description() default "";
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+@FunctionalInterface
+interface AnswerHandler {
+    void handle(AnalysisAnswer answer, DataQuery query) throws com.quarelia.util.AnalysisException;
+}

@@ -1,0 +1,10 @@
+package com.quarelia;
+
+import com.quarelia.util.BaseException;
+
+public class ApplicationException extends BaseException {
+    
+	public ApplicationException(String message) {
+        super(message);
+    }
+}

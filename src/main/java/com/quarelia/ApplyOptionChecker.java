@@ -1,0 +1,39 @@
+package com.quarelia;
+
+import com.quarelia.pub.WorkspacePanel;
+
+class ApplyOptionChecker extends Closer {
+
+	final UpdateController owner;
+
+	ApplyOptionChecker(final UpdateController owner, final TaskQueue taskQueue, final WorkspacePanel postCloseNavigator) {
+		super(taskQueue, postCloseNavigator);
+		this.owner = owner;
+	}
+
+	@Override
+	protected void afterClose() {
+		super.afterClose();
+		owner.postCheck();
+	}
+
+	@Override
+	protected boolean shouldApplyImmediately() {
+		if (owner.status.settings == null) {
+			return false;
+		}
+		return (owner.status.settings.applyOption == ApplyOption.RETRIEVE_NOTIFY_AND_APPLY_IMMEDIATELY);
+	}
+
+	@Override
+	protected boolean shouldNotify() {
+		if (owner.status.settings == null) {
+			return true;
+		}
+		return (
+			(owner.status.settings.applyOption == ApplyOption.NOTIFY)
+			|| (owner.status.settings.applyOption == ApplyOption.RETRIEVE_AND_NOTIFY)
+		);
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.quarelia;
+
+import com.quarelia.util.NamedDefault;
+
+public abstract class ArgsBase extends NamedDefault {
+   private static String[] overrideArgs;
+
+   public boolean accepts(ChangeEvent3 event) {
+      return true;
+   }
+
+   public boolean acceptsChange(ChangeEvent3 chg) {
+      return true;
+   }
+
+   public static void setArgs(String[] args) {
+      overrideArgs = args;
+   }
+
+   public static String[] getArgs() {
+      return overrideArgs;
+   }
+
+   static {
+      if (getArgs() != null) {
+         setArgs(new String[2]);
+      }
+
+   }
+}

@@ -1,0 +1,5 @@
+package com.quarelia;
+
+public interface ArgsHandler {
+    public void handleArgs(String[] args);
+}

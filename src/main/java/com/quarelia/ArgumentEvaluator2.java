@@ -1,0 +1,120 @@
+package com.quarelia;
+
+import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.LocalizedException2;
+import com.quarelia.util.Messages;
+
+public class ArgumentEvaluator2 extends ArrayFunction {
+   private static final String[] strings;
+
+   // Decodes the string table
+   static {
+      final String[] decoded = new String[2];
+      int count = 0;
+      final int[] masks = {39, 20, 19, 127, 31, 106, 112};
+      final String packed = "";
+      final int packedLength = packed.length();
+      char segmentLength = 'n';
+      int position = -1;
+
+      while (true) {
+         position++;
+         final char[] chars = packed.substring(position, position + segmentLength).toCharArray();
+         int index = 0;
+
+         do {
+            chars[index] = (char) (chars[index] ^ (45 ^ masks[index % 7]));
+            index++;
+         } while (index < chars.length);
+         decoded[count++] = new String(chars).intern();
+         if ((position += segmentLength) < packedLength) {
+            segmentLength = packed.charAt(position);
+            continue;
+         }
+         break;
+      }
+      strings = decoded;
+   }
+
+   /**
+    * Creates a node with the given number of primary arguments.
+    *
+    * @param symbolCount Number of symbols.
+    */
+   public ArgumentEvaluator2(int symbolCount) {
+      this(symbolCount, true);
+   }
+
+   /**
+    * @param symbolCount Number of symbols.
+    */
+   protected ArgumentEvaluator2(int symbolCount,
+                               boolean preserveRowOrder) {
+      super(symbolCount, preserveRowOrder);
+   }
+
+   @Override
+   public ArrayFunction withSymbolCount(int symbolCount) {
+      return new ArgumentEvaluator2(symbolCount, preserveRowOrder);
+   }
+
+   @Override
+   protected String getDescription(boolean simple) {
+      return ApiRoutes.describe(simple);
+   }
+
+   @Override
+   protected ScriptObject evaluate(Object[] cells,
+                                  ClassResolver cds,
+                                  AbstractEvaluator evaluator) throws EvaluationException, LocalizedException2 {
+      final int[] buffers = Buffers.active();
+
+      if (cells.length == 0) {
+         return CellFactory.empty();
+      }
+      TreeNode2 result = null;
+
+      for (int i = 0; i < symbolCount; i++) {
+         String sym = Resolver.describeCall(this, cells, i, cds, evaluator);
+         Object obj = (cells.length > symbolCount) ? cells[symbolCount + i] : evaluator.resolveValue(sym, cds);
+
+         if (cells.length > symbolCount && buffers != null) {
+            obj = evaluator.resolveValue(sym, cds);
+         }
+         TreeNode2 node = getArgument(cells, cds, evaluator, i).buildNode(evaluator.getContext(cds).getSource(), evaluator.getContext(cds).getSource().lookup(sym), obj);
+
+         if (node == null) {
+            return (ScriptObject) Resolver.invoke(this, symbolCount + i + symbolCount, cells, cds, evaluator, Messages.get(strings[0]));
+         }
+         if (!node.matches(evaluator.getContext(cds).getSource())) {
+            ErrorReporter2.report(strings[1], node);
+            node = NodeKind.ALL_SELECTION;
+            if (buffers != null) {
+               node.setIndexed(true);
+               node = evaluator.getContext(cds).getCache().intern(node);
+            }
+         } else {
+            node.setIndexed(true);
+            node = evaluator.getContext(cds).getCache().intern(node);
+         }
+
+         if (result == null) {
+            result = node;
+            if (buffers == null) {
+               continue;
+            }
+         }
+         if (!(result instanceof CacheGroup)) {
+            TreeNode2 prev = result;
+
+            result = new CacheGroup(symbolCount + symbolCount);
+            ((CacheGroup) result).add(prev);
+         }
+         ((CacheGroup) result).add(node);
+         if (buffers != null) {
+            break;
+         }
+      }
+      return CellFactory.of(result);
+   }
+}

@@ -1,0 +1,38 @@
+package com.quarelia;
+
+class ArrayEmptier implements ArrayAccessor {
+  @Override
+  public Object[] emptyArrays(Context2 context) {
+    Object[] arrays = context.getArrays();
+    boolean bl = ArrayFactory.isEnabled();
+    for (int i = 0; i < arrays.length; i++) {
+      Object o = arrays[i];
+      if (o instanceof long[]) {
+        arrays[i] = new long[0];
+        if (bl) {
+          continue;
+        }
+      }
+      if (o instanceof double[]) {
+        arrays[i] = new double[0];
+        if (bl) {
+          continue;
+        }
+      }
+      arrays[i] = new String[0];
+      if (!bl) {
+        break;
+      }
+    }
+    return arrays;
+  }
+
+  @Override
+  public int zeroCount(Context2 context) {
+    return 0;
+  }
+
+  @Override
+  public void handle(ChangeSet changeSet, Context2 context) {
+  }
+}

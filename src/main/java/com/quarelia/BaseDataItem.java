@@ -1,0 +1,54 @@
+package com.quarelia;
+
+public abstract class BaseDataItem implements Term {
+
+  protected BaseDataItem(RenderContext context) {
+    this.context = context;
+  }
+
+  public final RenderContext context;
+
+  @Override
+public final BaseDataItem getRoot() {
+    return this;
+  }
+
+  @Override
+  public Object adapt(Class destType) {
+    return format(true, false, Integer.MAX_VALUE, null);
+  }
+
+  public boolean hasChildren() {
+    return false;
+  }
+
+  public boolean isVisible() {
+    return false;
+  }
+
+  public abstract Object getValue();
+
+  @Override
+  public int getKind() {
+    return -1;
+  }
+
+  public boolean isEmpty() {
+    return false;
+  }
+
+  private static String label;
+
+  static {
+    if (getLabel() != null) setLabel("");
+  }
+
+  public static void setLabel(String aFieldValue) {
+    label = aFieldValue;
+  }
+
+  public static String getLabel() {
+    return label;
+  }
+
+}

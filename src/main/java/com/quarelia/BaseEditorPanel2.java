@@ -1,0 +1,80 @@
+package com.quarelia;
+
+import com.quarelia.pub.EditorFactory;
+import com.quarelia.util.Settings;
+import com.quarelia.util.ValidationException;
+import com.quarelia.util.WrappedException;
+
+public abstract class BaseEditorPanel2<T extends FieldValue> extends FormPanel implements RenameListener {
+
+	protected final EditorFactory printer;
+	public final SortedValueSource context;
+	protected final boolean modifiable;
+
+	public BaseEditorPanel2(final Owner2 owner, final EditorFactory printer, final SortedValueSource ctx, final boolean modifiable) {
+		super(owner);
+		this.printer = printer;
+		this.context = ctx;
+		this.modifiable = modifiable;
+	}
+	
+	static {
+		if (BaseEditorPanel2.getCache() != null) {
+			BaseEditorPanel2.setCache(new int[5]);
+		}
+	}
+
+	public T getDefault() {
+		return getTemplate().createDefault();
+	}
+
+	protected abstract ElementType2<T> getTemplate();
+
+	@Override
+	protected final void initUi() throws UiException {
+		buildUi();
+	}
+
+	protected abstract void buildUi() throws UiException;
+
+	public final void setValue(T data) {
+		if (data == null)
+			data = getTemplate().createDefault();
+		bindValue(data);
+	}
+
+	protected abstract void bindValue(T data);
+
+	public final T readValue() throws ValidationException {
+		return createValue().normalized(null);
+	}
+
+	protected abstract T createValue() throws ValidationException;
+
+	public void checkValue() throws WrappedException {
+		// do nothing
+	}
+
+	public void onDispose() {
+		// do nothing
+	}
+
+	public final Settings getSettings() {
+		return this.printer == null ? Settings.systemCurrent() : this.printer.getSettings();
+	}
+
+	@Override
+	public void onRename(final String oldName, final String newName) {
+		// do nothing
+	}
+
+	public static void setCache(int[] cache) {
+		com.quarelia.BaseEditorPanel2.cache = cache;
+	}
+
+	public static int[] getCache() {
+		return com.quarelia.BaseEditorPanel2.cache;
+	}
+
+	private static int[] cache;
+}

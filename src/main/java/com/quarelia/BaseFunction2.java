@@ -1,0 +1,281 @@
+package com.quarelia;
+
+import com.quarelia.util.LocalizedException2;
+import com.quarelia.util.Messages;
+import java.util.List;
+import java.util.Objects;
+
+public abstract class BaseFunction2<SF extends NameResolver> implements ValueFunction<Object>, FunctionMetadata, CompositeListenerType, Marker3, HelpSource, ArgumentSource {
+
+    protected final SF source;
+
+    protected BaseFunction2(SF source) {
+        this.source = Objects.requireNonNull(source);
+    }
+
+    @Override
+    public Class resolveReturnType(List<TreeNode2> children, ExpressionNode parent) throws EvalException {
+        ValueType2.STRING.checkArgument(this, 0, parent);
+        if (children.size() == 2) {
+            ValueType2.SUBSET.checkArgument(this, 1, parent);
+        }
+
+        TreeNode2 firstChild = children.get(0);
+        if (firstChild instanceof CalculatedField) {
+            ValueType2 sourceType = ((CalculatedField) firstChild).getSource();
+            ValueType2 mapperType = mapType(sourceType);
+            return mapperType.mespType;
+        }
+        else if (firstChild instanceof LiteralNode && firstChild.getOverride() instanceof String) {
+            String fieldName = (String) firstChild.getOverride();
+            NamespaceNode namespaceNode = parent.evaluator.lookupField(fieldName, null, firstChild);
+            ValueType2 type = namespaceNode.valueType;
+            ValueType2 mapperType = mapType(type);
+            return mapperType.mespType;
+        }
+        else {
+            return mapType(ValueType2.UNKNOWN_OR_ANY).mespType;
+        }
+    }
+
+    @Override
+    public DataKindSet resolve(ExpressionNode parent) throws EvalException {
+        resolveReturnType(parent.getChildren(), parent);
+
+        TreeNode2 firstChild = parent.getChild(0);
+        if (firstChild instanceof CalculatedField) {
+            return mapVars(((CalculatedField) firstChild).getSourceKinds());
+        }
+        else if (firstChild instanceof LiteralNode && firstChild.getOverride() instanceof String) {
+            String fieldName = (String) firstChild.getOverride();
+            NamespaceNode namespaceNode = parent.evaluator.lookupField(fieldName, null, firstChild);
+            DataKindSet sourceVars = namespaceNode.dataKinds;
+            return mapVars(sourceVars);
+        }
+        else {
+            DataKindSet sourceVars = DataKinds.union(DataKinds.integerKind(), DataKinds.decimalKind(), DataKinds.dateKind(), DataKinds.textKind());
+            return mapVars(sourceVars);
+        }
+    }
+
+    private ValueType2 mapType(ValueType2 inputType) {
+        DataKindSet inputVars = inputType.dataKinds();
+        DataKindSet outputVars = mapVars(inputVars);
+        return ArgumentEvaluator.typeOf(outputVars);
+    }
+
+    @Override
+    public Object call(Object[] attr, ExpressionNode cfn) throws FunctionException {
+        return evaluate(attr, cfn, cfn.evaluator);
+    }
+
+    @Override
+    public Object invoke(Object[] arguments, AbstractEvaluator cfn) {
+        try {
+            return evaluate(arguments, null, cfn);
+        }
+        catch (FunctionException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public final String getFunctionId() {
+        return prefix(sourceId());
+    }
+
+    public static String prefix(String key) {
+        return strings[0] + key;
+    }
+
+    @Override
+    public final String getName() {
+        return strings[8] + sourceName();
+    }
+
+    protected String sourceName() {
+        return source.getDisplayName();
+    }
+
+    protected String sourceLabel() {
+        return source.getDescription();
+    }
+
+    protected String sourceKey() {
+        return source.getGroup();
+    }
+
+    protected String sourceId() {
+        return source.getKey();
+    }
+
+    protected DataKindSet mapVars(DataKindSet sourceVars) {
+        return source.resolve(sourceVars);
+    }
+
+    @Override
+    public int getRank() {
+        return 2;
+    }
+
+    protected abstract Object evaluate(Object[] arguments, ExpressionNode sourceNode, AbstractEvaluator eval) throws FunctionException, LocalizedException2;
+
+    @Override
+    public boolean acceptsArgCount(int args) {
+        return args >= 1 && args <= 2;
+    }
+
+    @Override
+    public String[] getArgumentNames() {
+        return new String[]{Messages.translate(strings[6]), Messages.translate(strings[1])};
+    }
+
+    @Override
+    public String getSyntax(boolean versionLabels) {
+        return ErrorReporter.describeUsage(this);
+    }
+
+    @Override
+    public String getDescription(boolean includeArguments) {
+        return describeWith(includeArguments, null);
+    }
+
+    protected String describeWith(boolean longDescription, String additionalText) {
+        return Messages.format(strings[5], new Object[]{sourceLabel()})+ additionalText + "\n" + Function2.helpFooter(longDescription);
+    }
+
+    @Override
+    public com.quarelia.util.IntList getArgumentHints(int argCount) {
+        com.quarelia.util.IntList p = new com.quarelia.util.IntList();
+        p.add(0);
+        return p;
+    }
+
+    @Override
+    public FunctionMeta getMeta(ArgumentInfo info) {
+        return new FunctionMeta(getFunctionId(), getArgumentNames().length, getArgumentNames().length, getDescription(true), getSyntax(false), getSyntax(true), isCacheable(), appliesTo(info), FunctionCategory.DATA, strings[4]+sourceKey(), FunctionArg.listOf(new FunctionArg[]{FunctionArg.ofTypeAndName(ValueType4.FIELD, strings[2]), FunctionArg.ofTypeAndName(ValueType4.SUBSET, strings[3]).setOptional()}), ValueType4.ANY);
+    }
+    protected boolean isCacheable() {
+        return false;
+    }
+
+    protected AbstractHandler2 evaluateArgs(Object[] arguments, ExpressionNode cfn, AbstractEvaluator eval) throws FunctionException {
+        AbstractHandler2 subsetHandler = null;
+        if (arguments.length == 2 && arguments[1] != null) {
+            if (arguments[1] instanceof AbstractHandler2) {
+                subsetHandler = (AbstractHandler2) arguments[1];
+            } else {
+                ErrorReporter.invoke(this, 1, arguments, cfn, eval, Messages.translate(strings[7]));
+            }
+        }
+        return subsetHandler;
+    }
+
+    private static final String[] strings;
+
+    // Decodes the string table.
+    static {
+        String[] decoded = new String[9];
+        int count = 0;
+        String packed = "";
+        int packedLength = ""
+                .length();
+        char chunkLength = '\u0007';
+        int offset = -1;
+        outer:
+        while (true) {
+            int seed = 36;
+            offset++;
+            String chunk = packed.substring(offset, offset + chunkLength);
+            int mode = -1;
+            while (true) {
+                int currentMode = mode;
+                char[] chars = chunk.toCharArray();
+                int charCount = chars.length;
+                int position = 0;
+                int key = seed;
+                int checkDone;
+                if (charCount <= 1) {
+                    checkDone = 0;
+                }
+                else {
+                    checkDone = 1;
+                }
+                while (true) {
+                    if (checkDone != 0) {
+                        if (charCount <= position) {
+                            String value = new String(chars).intern();
+                            switch (currentMode) {
+                                case 0:
+                                    decoded[count++] = value;
+                                    if ((offset += chunkLength) < packedLength) {
+                                        chunkLength = packed.charAt(offset);
+                                        break;
+                                    }
+                                    strings = decoded;
+                                    break outer;
+                                default:
+                                    decoded[count++] = value;
+                                    if ((offset += chunkLength) < packedLength) {
+                                        chunkLength = packed.charAt(offset);
+                                        continue outer;
+                                    }
+                                    packed = "";
+                                    packedLength = ""
+                                            .length();
+                                    chunkLength = 'M';
+                                    offset = -1;
+                                    break;
+                            }
+                            seed = 73;
+                            offset++;
+                            chunk = packed.substring(offset, offset + chunkLength);
+                            mode = 0;
+                            break;
+                        }
+                        checkDone = 0;
+                        continue;
+                    }
+                    int xorKey = key;
+                    int target = position;
+                    while (true) {
+                        char original = chars[target];
+                        int salt;
+                        switch (position % 7) {
+                            case 0:
+                                salt = 35;
+                                break;
+                            case 1:
+                                salt = 28;
+                                break;
+                            case 2:
+                                salt = 4;
+                                break;
+                            case 3:
+                                salt = 35;
+                                break;
+                            case 4:
+                                salt = 60;
+                                break;
+                            case 5:
+                                salt = 75;
+                                break;
+                            default:
+                                salt = 22;
+                                break;
+                        }
+                        chars[target] = (char) (original ^ (xorKey ^ salt));
+                        position++;
+                        if (key != 0) {
+                            checkDone = 1;
+                            break;
+                        }
+                        xorKey = key;
+                        target = key;
+                    }
+                }
+            }
+        }
+    }
+
+}

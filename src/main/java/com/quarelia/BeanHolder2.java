@@ -1,0 +1,28 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+import com.quarelia.pub.EditorFactory;
+
+public class BeanHolder2<VI extends Bean<?>> {
+  public final  EditorFactory owner;
+  public final  VI   bean;
+
+  public BeanHolder2(EditorFactory owner, VI bean) {
+    this.owner = owner;
+    this.bean = bean;
+  }
+  private static String[] cachedNames = null;
+  static {
+    if (getCachedNames() != null){
+      setCachedNames(new String[3]);
+    }
+  }
+
+  public static void setCachedNames(String[] cachedNames) {
+    BeanHolder2.cachedNames = cachedNames;
+  }
+
+  public static String[] getCachedNames() {
+    return cachedNames;
+  }
+}

@@ -1,0 +1,313 @@
+package com.quarelia;
+
+import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.SortableName;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Static helpers for reading and writing option values and value paths
+ * through the binding of a <code>ModelFactory</code>.
+ */
+@SuppressWarnings("unchecked")
+public class BindingHelper {
+
+    // ----------  Bindings  ----------
+
+    /**
+     * Returns whether the binding of the given factory is set.
+     */
+    public static boolean isSet(ModelFactory factory) {
+        Binding view = factory.getPrimaryView();
+        return view.getSecondaryView().isSet(view);
+    }
+
+    public static Aggregator getBinding(ModelFactory factory) {
+        Binding view = factory.getPrimaryView();
+        return view.getSecondaryView().getAggregator(view);
+    }
+
+    public static void setBinding(ModelFactory factory, Aggregator binding) {
+        Binding view = factory.getPrimaryView();
+        view.getSecondaryView().setAggregator(view, binding);
+    }
+
+    public static void clearBinding(ModelFactory factory) {
+        Binding view = factory.getPrimaryView();
+        view.getSecondaryView().clear(view);
+    }
+
+    // ----------  Reading options  ----------
+
+    public static Object getObject(ModelFactory factory, OptionValue option) {
+        if (option instanceof ExactRestriction) throw new IllegalArgumentException(messages[4]);
+        return getValueOr(factory, option, option.getFrom(factory));
+    }
+
+    /**
+     * Returns the integer property that occurs at the given <code>Option</code>,
+     * or a default value.
+     */
+    public static int getInt(ModelFactory factory, OptionValue option, int deflt) {
+        return ((Number)getValueOr(factory, option, new Integer(deflt))).intValue();
+    }
+
+    /**
+     * Returns the double property that occurs at the given <code>Option</code>,
+     * or a default value.
+     */
+    public static double getDouble(ModelFactory factory, OptionValue option, double deflt) {
+        return ((Number)getValueOr(factory, option, new Double(deflt))).doubleValue();
+    }
+
+    /**
+     * Returns the float property that occurs at the given <code>Option</code>,
+     * or a default value.
+     */
+    public static float getFloat(ModelFactory factory, OptionValue option, float deflt) {
+        return ((Number)getValueOr(factory, option, new Float(deflt))).floatValue();
+    }
+
+    /**
+     * Returns the long property that occurs at the given <code>Option</code>,
+     * or a default value.
+     */
+    public static long getLong(ModelFactory factory, OptionValue option, long deflt) {
+        return ((Number)getValueOr(factory, option, new Long(deflt))).longValue();
+    }
+
+    /**
+     * Returns the boolean property that occurs at the given <code>Option</code>,
+     * or a default value.
+     */
+    public static boolean getBoolean(ModelFactory factory, OptionValue option, boolean deflt) {
+        return ((Boolean)getValueOr(factory, option, new Boolean(deflt))).booleanValue();
+    }
+
+    /**
+     * Returns the property that occurs at the given <code>Option</code>,
+     * or a default value.
+     */
+    public static Object getValueOr(ModelFactory factory, OptionValue option, Object deflt) {
+        if (option instanceof ExactRestriction) throw new IllegalArgumentException(messages[2]);
+        Object x = read(factory, option.getNode());
+        return (x == null) ? deflt : x;
+    }
+
+    /**
+     * Returns the String property that occurs at the given <code>Option</code>,
+     * or a default value.
+     */
+    public static String getString(ModelFactory factory, OptionValue option, String deflt) {
+        return (String)getValueOr(factory, option, deflt);
+    }
+
+    // ----------  Reading options, from Aggregator  ----------
+
+    public static Object resolveFrom(Aggregator x, OptionValue option, Object deflt) {
+        if (option instanceof ExactRestriction) throw new IllegalArgumentException(messages[2]);
+        Object value = (x == null) ? null : x.get(option.getNode());
+        if (value != null) return value;
+        if (deflt instanceof SortableName) return ((SortableName)deflt).getText();
+        return deflt;
+    }
+
+
+    public static int getIntFrom(Aggregator x, OptionValue option, int deflt) {
+        return ((Number)resolveFrom(x, option, new Integer(deflt))).intValue();
+    }
+
+    // ----------  Writing options  ----------
+
+
+    public static void setObject(ModelFactory factory, OptionValue option, Object value) {
+        write(factory, option.getNode(), value);
+    }
+
+    /**
+     * Sets the integer property that occurs at the given <code>Option</code>.
+     */
+    public static void setInt(ModelFactory factory, OptionValue option, int value) {
+        setObject(factory, option, new Integer(value));
+    }
+
+    /**
+     * Sets the floating point property that occurs at the given <code>Option</code>.
+     */
+    public static void setFloat(ModelFactory factory, OptionValue option, float value) {
+        setObject(factory, option, new Float(value));
+    }
+
+    /**
+     * Sets the long property that occurs at the given <code>Option</code>.
+     */
+    public static void setLong(ModelFactory factory, OptionValue option, long value) {
+        setObject(factory, option, new Long(value));
+    }
+
+    /**
+     * Sets the double property that occurs at the given <code>Option</code>.
+     */
+    public static void setDouble(ModelFactory factory, OptionValue option, double value) {
+        setObject(factory, option, new Double(value));
+    }
+
+    /**
+     * Sets the boolean property that occurs at the given <code>Option</code>.
+     */
+    public static void setBoolean(ModelFactory factory, OptionValue option, boolean value) {
+        setObject(factory, option, new Boolean(value));
+    }
+
+    /**
+     * Sets the property that occurs at the given <code>Option</code>, by
+     * erasing its explicit value.
+     */
+    public static void setNull(ModelFactory factory, OptionValue option) {
+        write(factory, option.getNode(), null);
+    }
+
+    // ----------  Reading and writing nodes  ----------
+
+    public static <T> T read(ModelFactory factory, ValuePath<T> path) {
+        Binding context = getContext(factory);
+        path.key.setBinding(context);
+        for (BindingListener listener : listeners)
+            listener.onRead(path.key, factory, path.resolve());
+        ValueStore secondary = context.getSecondaryView();
+        if (secondary==null) throw new NullPointerException(""+context);
+        Aggregator binding = secondary.getAggregator(context);
+        if (binding == null)
+            return null;
+        Object value = binding.get(path);
+        if (value instanceof SortableName) value = ((SortableName) value).getText();
+        @SuppressWarnings("unchecked")
+        List<HandlerBase<Object>> handlers = path.key.getListeners();
+        for (int i = 0; i < handlers.size(); ++i) {
+            value = handlers.get(i).prepareValue(factory, path, value);
+            if (value instanceof SortableName) value = ((SortableName) value).getText();
+        }
+        return (T) value;
+    }
+
+    public static <T> void write(ModelFactory factory, ValuePath<T> path, T item) {
+        doWrite(factory, path, item, false, true);
+    }
+
+    public static <T> void writeNoCallback(ModelFactory factory, ValuePath<T> path, T item) {
+        doWrite(factory, path, item, false, false);
+    }
+
+    public static <T> boolean tryWrite(ModelFactory factory, ValuePath<T> path, T item) {
+        return doWrite(factory, path, item, true, true);
+    }
+
+    public static <T> boolean tryWriteQuietly(ModelFactory factory, ValuePath<T> path, T item) {
+        return doWrite(factory, path, item, true, false);
+    }
+
+    private static <T> Boolean doWrite(ModelFactory factory, ValuePath<T> path, T item, boolean quiet, boolean doNotifyHandlers) {
+        Binding context = getContext(factory);
+        path.key.setBinding(context);
+        for (BindingListener listener : listeners)
+            listener.onWrite(path.key, factory, path.resolve());
+        
+        Aggregator binding = context.getSecondaryView().getAggregator(context);
+        if (binding == null) {
+            if ((binding = context.getMeta()) != null)
+                BindingHelper.setBinding(context, binding);
+            else
+                throw new RuntimeException(messages[0] + path + messages[5] + factory);
+        }
+        T old = read(factory, path);
+        @SuppressWarnings("unchecked")
+        List<HandlerBase<Object>> handlers = path.key.getListeners();
+        for (int i = 0; i < handlers.size(); ++i) {
+            HandlerBase<Object> handler = handlers.get(i);
+            item = (T) handler.finishValue(factory, path, handler.replaceValue(factory, path, old, item));
+        }
+        Boolean result = binding.put(path, item, quiet);
+        for (int i = 0; i < handlers.size(); ++i)
+            handlers.get(i).onValueSet(factory, path, item);
+
+
+        
+        ItemFilter key = path.resolve();
+        if (doNotifyHandlers && key != null && (key instanceof TagItem)) {
+            ProjectModel4 model = binding.getModel();
+            if (model == null)
+              ErrorReporter2.report(messages[6]);
+            else
+              model.addCell((TagItem)key);
+        }
+        return result;
+    }
+
+    private final static String[] messages;
+
+    // Decodes the message table from its packed form.
+    static {
+        final int[] masks = {76, 21, 55, 3, 124, 66, 61};
+        String[] decoded = new String[7];
+        int count = 0;
+        String packed = "";
+        int packedLength = "".length();
+        char chunkLength = 'c';
+        int key = 30;
+        boolean lastBlock = false;
+        int pos = -1;
+        while (true) {
+            char[] chars = packed.substring(++pos, pos + chunkLength).toCharArray();
+            int j = 0;
+            do {
+                chars[j] = (char) (chars[j] ^ (key ^ masks[j % 7]));
+                j++;
+            } while (j < chars.length);
+            decoded[count++] = new String(chars).intern();
+            if ((pos += chunkLength) < packedLength) {
+                chunkLength = packed.charAt(pos);
+                continue;
+            }
+            if (lastBlock)
+                break;
+            packed = "";
+            packedLength = "".length();
+            chunkLength = '\u0002';
+            pos = -1;
+            key = 60;
+            lastBlock = true;
+        }
+        messages = decoded;
+    }
+
+    static Binding getContext(ModelFactory factory) {
+        if (factory == null)
+            throw new NullPointerException(messages[1]);
+        Binding result = factory.getPrimaryView();
+        if (result != null)
+            return result;
+        if (factory instanceof Context2)
+            ((Context2)factory).ensureBound();
+        throw new NullPointerException(messages[3] + factory.getClass());
+    }
+    private static int depth = 7;
+
+    public static void setDepth(int depth) {
+        BindingHelper.depth = depth;
+    }
+
+    public static int getDepth() {
+        return depth;
+    }
+
+    /**
+     * Returns the access flags for the current depth: 36 at depth zero, otherwise 0.
+     */
+  public static int getAccessFlags() {
+	return (getDepth()==0? 36 :0);
+  }
+
+    public final static List<BindingListener> listeners=new CopyOnWriteArrayList<BindingListener>();
+
+
+}

@@ -1,0 +1,76 @@
+package com.quarelia;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import com.quarelia.bean.BeanValue;
+
+public class BindingMap {
+    private Map<PropertyGroup, Object> overrides = new HashMap<>();
+
+    public void put(PropertyGroup group, Object value) {
+        overrides.put(group, value);
+    }
+
+    /** Writes the stored values onto every matching property of the store's elements. */
+    public void applyTo(ElementStore store) {
+        boolean stop = RuntimeFlags.isLegacyMode();
+        Iterator iterator = store.keys().iterator();
+        while (iterator.hasNext()) {
+            ModelElement element = store.get((ElementKey) iterator.next());
+            for (PropertyGroup group : (Set<PropertyGroup>) element.getPropertyGroups()) {
+                Object value = overrides.get(group);
+                if (value == null) {
+                    continue;
+                }
+                Iterator properties = group.properties(element.getType());
+                while (properties.hasNext()) {
+                    ElementProperty property = (ElementProperty) properties.next();
+                    Object newValue = value;
+                    apply: {
+                        if (value instanceof ValueTransform) {
+                            Object current = element.getValue(property);
+                            newValue = ((ValueTransform) value).apply(current);
+                            if (!stop) {
+                                break apply;
+                            }
+                        }
+                        if (value instanceof BeanValue) {
+                            Object current = element.getValue(property);
+                            if (current != null && current instanceof BeanValue) {
+                                BeanValue merged = ((BeanValue) current).copy();
+                                merged.merge((BeanValue) value);
+                                newValue = merged;
+                            }
+                        }
+                    }
+                    element.setValue(property, newValue);
+                    if (stop) {
+                        break;
+                    }
+                }
+                if (stop) {
+                    break;
+                }
+            }
+            if (stop) {
+                return;
+            }
+        }
+    }
+
+    public GroupSelection buildFor(SelectionContext context) {
+        GroupSelection selection = GroupSelection.create(context);
+        boolean debug = RuntimeFlags.isDebugMode();
+        Iterator iterator = overrides.keySet().iterator();
+        while (iterator.hasNext()) {
+            selection.add((PropertyGroup) iterator.next(), context);
+            if (!debug) {
+                break;
+            }
+        }
+        return selection;
+    }
+}

@@ -1,0 +1,82 @@
+package com.quarelia;
+
+import java.awt.event.ItemListener;
+
+import com.quarelia.pub.SessionView;
+
+public class BooleanCheckBox2 extends ThemedCheckBox implements Observable {
+
+	private final OptionValue<Boolean> option;
+	private final Context2 context;
+	private final ItemFilter filter;
+	private final Boolean defaultValue;
+	private final Boolean selectedValue;
+	private final ItemListener itemListener;
+	private final ChangeNotifier2 listeners;
+
+	public BooleanCheckBox2(OptionValue<Boolean> option, SessionView view, String name) {
+		this(option, view, Boolean.valueOf(option.getBooleanValue()), name);
+	}
+
+	public BooleanCheckBox2(OptionValue option, SessionView view, Boolean value, String name) {
+		this(option, view.getModel(), view.getLayoutInfo(), value, name, true);
+	}
+
+	public BooleanCheckBox2(OptionValue option, Context2 source, Boolean value, String name) {
+		this(option, source, null, value, name, true);
+	}
+
+	private BooleanCheckBox2(OptionValue option, Context2 context, ItemFilter filter, Boolean value, String name, boolean autoSetBounds) {
+		super(name);
+		this.itemListener = new ItemChangeListener(this);
+		this.listeners = new ChangeNotifier2();
+		setOpaque(false);
+		this.option = option;
+		this.defaultValue = value;
+		this.selectedValue = autoSetBounds;
+		this.context = context;
+		this.filter = filter;
+		new WeakTargetFilter(this, this.context, this.context, this.filter, this.option);
+		updateFromSource();
+		addListener();
+	}
+
+	private void removeListener() {
+		removeItemListener(itemListener);
+	}
+
+	private void addListener() {
+		removeListener();
+		addItemListener(itemListener);
+	}
+
+	@Override
+	public ChangeNotifier2 getListeners() {
+		return this.listeners;
+	}
+
+	public void notifyChanged() {
+		this.listeners.fireChange(createUpdater());
+	}
+
+	@Override
+	public void updateFromSource() {
+		removeListener();
+		this.setSelected(selectedValue.equals(this.option.getBoolean(this.context, this.filter, getDefaultValue()).booleanValue()));
+		addListener();
+	}
+
+	final void commitSelection() {
+		this.option.store(this.context, this.filter, this.selectedValue.equals(isSelected()));
+		notifyChanged();
+	}
+
+	protected SelectorSet createUpdater() {
+		return new SelectorSet(this.option, this.context, this.filter, this);
+	}
+
+	protected Boolean getDefaultValue() {
+		return this.defaultValue;
+	}
+
+}

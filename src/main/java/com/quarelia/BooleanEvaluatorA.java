@@ -1,0 +1,20 @@
+package com.quarelia;
+
+class BooleanEvaluatorA extends Expression<Boolean> {
+    final ResourceKey source;
+
+    BooleanEvaluatorA(ResourceKey source) {
+        this.source = source;
+    }
+
+    @Override
+    public Boolean evaluate(ModelFactory factory, ItemFilter filter) {
+        DefaultValue value = new DefaultValue(factory.getSecondaryView());
+        return Constants.SECONDARY_VIEW_FLAG.getValue(value, filter, (Boolean) Constants.SECONDARY_VIEW_FLAG.getDefault());
+    }
+
+    @Override
+    public boolean dependsOn(ChangeEvent2 event) {
+        return super.dependsOn(event) || event.touches(Constants.SECONDARY_VIEW_FLAG);
+    }
+}

@@ -1,0 +1,9 @@
+package com.quarelia;
+
+class BooleanHandler extends HandlerBase<Boolean>
+{
+	@Override
+	public void addRequirements(final ChangeEvent2 event, final SelectorSet out) {
+		event.require(AccessRules.deviceGroup, null, null);
+	}
+}

@@ -1,0 +1,36 @@
+package com.quarelia;
+
+class BooleanOptionHandler extends AbstractValueHandler2<String> {
+    @Override
+    public String read(PanelSource source, NodePath<String> path) {
+        Boolean hidden = SettingsRegistry.hiddenOption.getBooleanFrom(source);
+        return hidden == null ? SettingsRegistry.fallbackSource.getValue() : hidden ? SettingsRegistry.primarySource.getValue() : SettingsRegistry.fallbackSource.getValue();
+    }
+
+    @Override
+    public void writeValue(PanelSource source, NodePath<String> path, String value) {
+        Boolean hidden = null;
+        if (value != null)
+        {
+            hidden = value.equals(SettingsRegistry.primarySource.getValue()) || value.equals(SettingsRegistry.secondarySource.getValue());
+        }
+        SettingsRegistry.hiddenOption.setBooleanFrom(source, hidden);
+
+        Boolean visible = value != null && value.equals(SettingsRegistry.secondarySource.getValue());
+        SettingsRegistry.visibleOption.setBooleanFrom(source, visible);
+    }
+
+    @Override
+    public ClauseNode resolve(ChangeEvent3 e, Property prop, PanelSource source, Key2 key) {
+        ClauseNode hiddenOption = e.findClause(SettingsRegistry.hiddenOption, null, null);
+        if (hiddenOption != null) return hiddenOption;
+        ClauseNode visibleOption = e.findClause(SettingsRegistry.visibleOption, null, null);
+        if (visibleOption != null) return visibleOption;
+        return super.resolve(e, prop, source, key);
+    }
+
+    @Override
+    protected Property getSchema() {
+        return SettingsRegistry.hiddenOption;
+    }
+}

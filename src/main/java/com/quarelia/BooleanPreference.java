@@ -1,0 +1,36 @@
+package com.quarelia;
+
+public class BooleanPreference extends OptionValue<Boolean> {
+
+	private static int staticFlag;
+
+	static {
+
+		if (BooleanPreference.getStaticFlag() == 0) {
+			BooleanPreference.setStaticFlag(0x7d);
+		}
+
+	}
+
+	public BooleanPreference(String name, String label) {
+		super(name, label, 2);
+	}
+
+	public BooleanPreference(String name, String label, Boolean defaultValue) {
+		super(name, label, 2, defaultValue);
+	}
+
+	public static void setStaticFlag(int staticFlag) {
+		BooleanPreference.staticFlag = staticFlag;
+	}
+
+	public static int getStaticFlag() {
+		return staticFlag;
+	}
+
+	public static int getStaticFlagFallback() {
+		if (BooleanPreference.getStaticFlag() == 0)
+			return 0x48;
+		return 0;
+	}
+}

@@ -1,0 +1,24 @@
+package com.quarelia;
+
+import com.quarelia.util.ResultTask2;
+import com.quarelia.util.res.Resource;
+
+class BooleanResultTask extends ResultTask2<Boolean> {
+
+          final ResourceChecker checker;
+
+          final Resource resource;
+
+          BooleanResultTask(ResourceChecker checker, Resource resource) {
+            super();
+            this.checker = checker;
+            this.resource = resource;
+
+          }
+
+             @Override
+             public Boolean call() {
+                return checker.saveTo(resource, getInput());
+              }
+
+}

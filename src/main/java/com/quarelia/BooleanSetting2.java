@@ -1,0 +1,19 @@
+package com.quarelia;
+
+class BooleanSetting2 extends HandlerBase<Boolean> {
+
+	@Override
+	public Boolean finishValue(PanelSource source, PropertyPath<Boolean> pp, Boolean value) {
+		if (value != null && value) {
+			ViewSettings.visibleProperty.setFlag(source, pp.resolve(), false);
+		}
+
+		return super.finishValue(source, pp, value);
+	}
+
+	@Override
+	public void addRequirements(ChangeEvent3 src, SelectorSet req) {
+		super.addRequirements(src, req);
+		src.addSelectors(req.copyWithSource(ViewSettings.visibleProperty));
+	}
+}

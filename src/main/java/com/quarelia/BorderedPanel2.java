@@ -1,0 +1,45 @@
+package com.quarelia;
+
+import java.awt.Graphics;
+
+import javax.swing.BorderFactory;
+
+public class BorderedPanel2 extends StyledPanel implements SourceProvider {
+
+  private final TextComponentBinding painter;
+
+  public BorderedPanel2(ValueRenderer renderer) {
+    this(renderer, 1500, 0, 0);
+  }
+
+  public BorderedPanel2(ValueRenderer renderer, int hPad, int vPad) {
+    this(renderer, 1500, hPad, vPad);
+  }
+
+  public BorderedPanel2(ValueRenderer renderer, int NUM_TO_SHOW, int hPad, int vPad) {
+    super("", hPad, vPad);
+    this.setBorder(BorderFactory.createCompoundBorder(
+      BorderFactory.createLineBorder(ValueRenderer.BORDER_COLOR),
+      BorderFactory.createEmptyBorder(0, 1, 0, 1)
+    ));
+    this.painter = new TextComponentBinding(this, renderer, NUM_TO_SHOW);
+  }
+
+  @Override
+  public TextComponentBinding getSource() {
+    return painter;
+  }
+
+  @Override
+  protected void paintComponent(Graphics g) {
+    super.paintComponent(g);
+    this.painter.paint(g);
+  }
+
+  @Override
+  public void removeNotify() {
+    super.removeNotify();
+    painter.stop();
+  }
+
+}

@@ -1,0 +1,74 @@
+package com.quarelia;
+
+import java.awt.Graphics;
+
+import javax.swing.BorderFactory;
+
+public class BorderedPanel3 extends FontTextField implements SourceProvider {
+
+	public BorderedPanel3(EditorPage page, int caretBlinkRate, int columns) {
+		this((EditorBase)page, caretBlinkRate, columns);
+		if (page != null)
+			setStrings(page.getStrings());
+	}
+
+	public BorderedPanel3(EditorPage page, int columns) {
+		this(page, 1500, columns);
+	}
+
+	public BorderedPanel3(EditorPage page) {
+		this(page, 0);
+	}
+
+	public BorderedPanel3(EditorBase owner) {
+		this(owner, 0);
+	}
+
+	public BorderedPanel3(EditorBase owner, int caretBlinkRate, int columns) {
+		super(columns);
+		setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(EditorPage.BORDER_COLOR),
+				BorderFactory.createEmptyBorder(0, 1, 0, 1)));
+		helper = new TextComponentBinding(this, owner, caretBlinkRate);
+	}
+
+	public BorderedPanel3(EditorBase owner, int columns) {
+		this(owner, 1500, columns);
+	}
+
+	private final TextComponentBinding helper;
+
+	@Override
+	public TextComponentBinding getSource() {
+		return helper;
+	}
+
+	@Override
+	public void removeNotify() {
+		super.removeNotify();
+		helper.dispose();
+	}
+
+	@Override
+	protected void paintComponent(Graphics g) {
+		super.paintComponent(g);
+		helper.paint(g);
+	}
+
+	private static boolean enabled;
+	static {
+		if (!isGloballyEnabled())
+			setGloballyEnabled(true);
+	}
+
+	public static void setGloballyEnabled(boolean value) {
+		enabled = value;
+	}
+
+	public static boolean isGloballyEnabled() {
+		return enabled;
+	}
+
+	public static boolean isGloballyDisabled() {
+		return !isGloballyEnabled();
+	}
+}

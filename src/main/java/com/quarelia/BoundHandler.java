@@ -1,0 +1,71 @@
+package com.quarelia;
+
+import com.quarelia.util.Messages;
+
+class BoundHandler extends NodeHandler {
+
+    private static final String label;
+
+    static {
+        // Decodes the stored message key.
+        char[] chars = "".toCharArray();
+        int index = 0;
+        do {
+            int mask;
+            switch(index % 7) {
+                case 0:
+                    mask = 127;
+                    break;
+                case 1:
+                    mask = 90;
+                    break;
+                case 2:
+                    mask = 117;
+                    break;
+                case 3:
+                    mask = 29;
+                    break;
+                case 4:
+                    mask = 3;
+                    break;
+                case 5:
+                    mask = 5;
+                    break;
+                default:
+                    mask = 19;
+                    break;
+            }
+            chars[index] = (char)(chars[index] ^ (82 ^ mask));
+            index++;
+        } while(index < chars.length);
+        label = new String(chars).intern();
+    }
+    
+    final HandlerPanel owner;
+
+    BoundHandler(HandlerPanel owner, DropHandler dropHandler, FormChanger formChanger, boolean asDraggable) {
+        super(dropHandler, formChanger, asDraggable);
+        this.owner = owner;
+    }
+
+    @Override
+    protected String getSecondaryLabel() {
+        return Messages.getMessage(BoundHandler.label);
+    }
+
+    @Override
+    public void refreshView(DataNode previousNode, boolean draggable, boolean selected, boolean editing) {
+        // Always refreshes as not draggable.
+        super.refreshView(previousNode, false, selected, editing);
+    }
+
+    @Override
+    protected DataNode getSelection() {
+        return null;
+    }
+
+    @Override
+    protected boolean canReplace(DataNode fromChild, DataNode toChild) {
+        return false;
+    }
+}

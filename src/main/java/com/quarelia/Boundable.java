@@ -1,0 +1,9 @@
+package com.quarelia;
+
+import java.awt.Rectangle;
+
+public interface Boundable {
+
+  public Rectangle getBounds();
+
+}

@@ -1,0 +1,33 @@
+package com.quarelia;
+
+import com.teamdev.jxbrowser.chromium.events.DisposeEvent;
+import com.teamdev.jxbrowser.chromium.events.DisposeListener;
+import com.quarelia.util.EdtUtil;
+
+class BrowserDisposeListener implements DisposeListener {
+	private static final String logPrefix;
+	final BrowserFrame owner;
+
+	// decodes the string constant
+	static {
+		final int[] mask = {124, 122, 42, 23, 69, 48, 116};
+		char[] chars = "".toCharArray();
+		int index = 0;
+		do {
+			chars[index] ^= 78 ^ mask[index % 7];
+			index++;
+		} while (index < chars.length);
+		logPrefix = new String(chars).intern();
+	}
+
+	BrowserDisposeListener (BrowserFrame owner) {
+		this.owner = owner;
+	}
+
+  @Override
+  public void onDisposed(DisposeEvent event) {
+    final String message = event.toString();
+    Logger3.log(logPrefix + message);
+    EdtUtil.invokeLater2(new BrowserDisposeTask(this));
+  }
+}

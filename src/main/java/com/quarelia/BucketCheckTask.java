@@ -1,0 +1,40 @@
+package com.quarelia;
+
+import software.amazon.awssdk.services.s3.S3Client;
+
+class BucketCheckTask extends com.quarelia.util
+.BaseTask<Boolean, com.quarelia.util.RemoteAccessException> {
+	
+    final S3FileLocationOptions options;
+	
+	BucketCheckTask(final S3LocationHandler o, final String displayText, final S3FileLocationOptions o2) {
+	    super(displayText);
+	    this.owner = o;
+	    this.options = o2;
+	}
+	
+	final S3LocationHandler owner;
+
+	@Override
+	protected boolean isCancellable() {
+		return false;
+	}
+
+	@Override
+	protected Boolean execute() throws com.quarelia.util.RemoteAccessException {
+		S3Client client = null;
+	    try
+	    {
+	        client = S3Util.createS3Client(options.connectionOptions.getCredentials(), options.connectionOptions.getRegion());
+	
+	        final NamedItem objectKey = new NamedItem(options.path);
+	        final boolean fileExists = S3Util.objectExists(client, options.bucket, objectKey);
+	        return fileExists;
+	    }
+	    finally
+	    {
+	        S3Util.closeClient(client);
+	    }
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.quarelia;
+
+class BufferException extends RuntimeException {
+
+}

@@ -1,0 +1,246 @@
+package com.quarelia;
+
+import java.awt.Color;
+import java.awt.EventQueue;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
+import java.awt.font.FontRenderContext;
+import java.awt.font.GlyphVector;
+import java.awt.geom.Ellipse2D;
+
+import javax.swing.JComponent;
+import javax.swing.RepaintManager;
+
+import com.quarelia.bean.StringArrayHolder;
+import com.quarelia.util.ColorUtil;
+import com.quarelia.util.EdtUtil;
+import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.WrappedException;
+
+final class BusyIndicator extends JComponent implements Runnable, Action2 {
+
+	private final Color dotColor;
+
+	private final Color textColor;
+
+	private final String label;
+
+	private final int dotSize;
+
+	private final int dotGap;
+
+	private final int textInset;
+
+	private final int dotY;
+
+	private final int dotX;
+
+	private final Rectangle repaintBounds;
+
+	private Rectangle textBounds;
+
+	private static final int DOT_COUNT = 5;
+
+	private volatile int activeDots = 0;
+
+	private static final int MAX_DOTS = DOT_COUNT;
+
+	private static final int TEXT_PAD = 2;
+
+	private static final String[] strings;
+
+	static {
+		String[] decoded = new String[2];
+		int count = 0;
+		String encoded = "";
+		int length = encoded.length();
+		int partLength = 3;
+		int pos = -1;
+		while (true) {
+			pos++;
+			decoded[count++] = decode(encoded.substring(pos, pos + partLength).toCharArray());
+			if ((pos += partLength) >= length) {
+				break;
+			}
+			partLength = encoded.charAt(pos);
+		}
+		strings = decoded;
+	}
+
+	private static String decode(char[] chars) {
+		for (int i = 0; i < chars.length; i++) {
+			int mask;
+			switch (i % 7) {
+				case 0:
+					mask = 111;
+					break;
+				case 1:
+					mask = 6;
+					break;
+				case 2:
+					mask = 40;
+					break;
+				case 3:
+					mask = 126;
+					break;
+				case 4:
+					mask = 11;
+					break;
+				case 5:
+					mask = 91;
+					break;
+				default:
+					mask = 82;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ (96 ^ mask));
+		}
+		return new String(chars).intern();
+	}
+
+	BusyIndicator(String label, float scale) {
+		super();
+		String sessionKey = AppInfo.getSessionKey();
+		this.dotColor = ImageResources.getBorderColor();
+		this.textColor = ImageResources.getTextColor();
+		if (label == null) {
+			label = "";
+			if (sessionKey == null) {
+				StringArrayHolder.set(new String[1]);
+				label = label + strings[0];
+			}
+		}
+		else {
+			label = label + strings[0];
+		}
+		this.label = label;
+
+		// Without a session key every branch runs and the sizes end up as 1.
+		int size1 = 1;
+		int size2 = 1;
+		int size3 = 1;
+		boolean sized = false;
+		if (ResourceLoader5.isDebugEnabled()) {
+			int size = ImageResources.getDefaultSize();
+			size1 = size;
+			size2 = size;
+			size3 = size;
+			sized = sessionKey != null;
+		}
+		if (!sized && SplashSettings.isSplashAllowed()) {
+			size1 = (int) (scale * 60);
+			size2 = (int) (scale * 60);
+			size3 = (int) (scale * 128);
+			sized = sessionKey != null;
+		}
+		if (!sized) {
+			size1 = 1;
+			size2 = 1;
+			size3 = 1;
+		}
+
+		this.dotSize = size1;
+		this.dotGap = size2;
+		this.textInset = size3;
+		this.dotY = 3 + dotSize;
+		this.dotX = 3 + textInset;
+		this.repaintBounds = new Rectangle(dotX - 1, dotY - 1, 42, 7);
+	}
+
+	@Override
+	public void paintComponent(Graphics g0) {
+		Graphics2D g = (Graphics2D) g0;
+		Rectangle clip = g.getClipBounds();
+		if ((textColor != null)
+				&& ((textBounds == null) || (clip == null) || clip.intersects(textBounds))) {
+
+			RenderHints2.apply(g, true, false, false);
+
+			g.setFont(g.getFont().deriveFont(10f));
+			g.setColor(ColorUtil.scaleAlpha(textColor, 0.5d));
+
+			FontMetrics fm = g.getFontMetrics();
+			FontRenderContext frc = g.getFontRenderContext();
+			GlyphVector gv = g.getFont().createGlyphVector(frc, label);
+			float x = TEXT_PAD + textInset;
+			float y = getHeight() - 1 - dotGap - fm.getDescent();
+			g.drawGlyphVector(gv, x, y);
+			textBounds = gv.getPixelBounds(frc, x, y);
+		}
+
+		paintDots(g);
+	}
+
+	private void paintDots(Graphics2D g) {
+		String sessionKey = AppInfo.getSessionKey();
+
+		if (dotColor != null) {
+			g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+			g.setRenderingHint(RenderingHints.KEY_ALPHA_INTERPOLATION,
+					RenderingHints.VALUE_ALPHA_INTERPOLATION_QUALITY);
+
+			if (activeDots > 0) {
+				for (int i = 0; i < activeDots; i++) {
+					g.setColor(new Color(dotColor.getRGB() + 0x44000000, true));
+					paintDot(g, i);
+					// without a session key only the first dot of each run is drawn
+					if (sessionKey == null) {
+						break;
+					}
+				}
+			}
+
+			if (activeDots < MAX_DOTS) {
+				g.setColor(new Color(dotColor.getRGB() + 0x11000000, true));
+				for (int i = activeDots; i < MAX_DOTS; i++) {
+					paintDot(g, i);
+					if (sessionKey == null) {
+						break;
+					}
+				}
+			}
+
+			g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_DEFAULT);
+			g.setRenderingHint(RenderingHints.KEY_ALPHA_INTERPOLATION,
+					RenderingHints.VALUE_ALPHA_INTERPOLATION_DEFAULT);
+		}
+	}
+
+	private void paintDot(Graphics2D g, int i) {
+		Ellipse2D.Float dot = new Ellipse2D.Float(dotX, dotY, 5f, 5f);
+		dot.x += (float) (i * 7);
+		g.fill(dot);
+	}
+
+	public void run() {
+		repaint(repaintBounds);
+	}
+
+	public void repaintSafely() {
+		if (!EventQueue.isDispatchThread()) {
+			try {
+				EdtUtil.invokeAndWait(new RunnableDelegate(this));
+			}
+			catch (Exception ex) {
+				throw new WrappedException(ex);
+			}
+		}
+		else {
+			RepaintManager.currentManager(this).paintDirtyRegions();
+		}
+	}
+
+	@Override
+	public void run2() {
+		if (activeDots < MAX_DOTS) {
+			activeDots++;
+			EdtUtil.invokeLater2(this);
+		}
+		else {
+			ErrorReporter2.report((Object) strings[1]);
+		}
+	}
+}

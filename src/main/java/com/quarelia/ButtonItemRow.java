@@ -1,0 +1,64 @@
+package com.quarelia;
+
+import java.awt.Component;
+
+import com.quarelia.util.Messages;
+
+class ButtonItemRow extends ItemRow {
+
+	private static final String STRING;
+
+	// decodes the button text key
+	static {
+		char[] chars = "".toCharArray();
+		int i = 0;
+		do {
+			int k = i % 7;
+			chars[i] = (char) (chars[i] ^ (107 ^ (k == 0 ? 61 : k == 1 ? 91 : k == 2 ? 58 : k == 3 ? 21 : k == 4 ? 49 : k == 5 ? 74 : 116)));
+			i++;
+		} while (i < chars.length);
+		STRING = new String(chars).intern();
+	}
+
+	private CommandButton panel2;
+
+
+	ButtonItemRow(Callback4 parent, DataTable2 owner, AbstractNode item) {
+		super(parent, owner, item);
+
+	}
+
+	@Override
+	Component createFunctionView(OverallValueType t) {
+
+		panel2 = new WideCommandButton(this, Messages.getString(STRING), t);
+		panel2.applyTheme(theme);
+		panel2.applyWhiteStyle();
+		panel2.setGap(UiMetrics.getScaledGap());
+
+		return panel2;
+
+	}
+
+	@Override
+	StyledButton createLabel() {
+		return panel2;
+	}
+
+	@Override
+	Component createNameEditor(BaseSelector variableLabel, StyledButton label) {
+		return label;
+	}
+
+	@Override
+	Component createWeightEditor(BaseSelector variableLabel, StyledButton label) {
+		return label;
+	}
+
+	@Override
+	Component createInfoPanel() {
+		return panel2;
+	}
+
+
+}

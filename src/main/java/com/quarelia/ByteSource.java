@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public interface ByteSource {
+	
+	byte[] readBytes() throws Exception;
+
+}

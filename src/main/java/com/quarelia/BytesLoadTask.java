@@ -1,0 +1,24 @@
+package com.quarelia;
+
+import com.quarelia.util.ImageUtilities;
+import com.quarelia.util.ResultTask;
+
+class BytesLoadTask extends ResultTask {
+
+          final byte[] bytes;
+
+          final ImageHolder owner;
+
+          BytesLoadTask(ImageHolder owner, byte[] bytes) {
+            super();
+            this.owner = owner;
+            this.bytes = bytes;
+
+          }
+
+             @Override
+             public Object call() throws Exception {
+                return ImageUtilities.readImage(bytes);
+              }
+
+}

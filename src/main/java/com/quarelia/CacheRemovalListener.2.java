@@ -1,0 +1,19 @@
+package com.quarelia;
+
+import com.google.common.cache.RemovalCause;
+import com.google.common.cache.RemovalListener;
+import com.google.common.cache.RemovalNotification;
+
+class CacheRemovalListener
+    implements RemovalListener<CacheKey, DataTable> {
+
+    @Override
+    public void onRemoval(RemovalNotification<CacheKey, DataTable> notification) {
+        RemovalCause cause = notification.getCause();
+        if (cause == RemovalCause.REPLACED) {
+            return;
+        }
+        CacheKey key = notification.getKey();
+        CacheManager.getInstance().onEvicted(key);
+    }
+}

@@ -1,0 +1,75 @@
+package com.quarelia;
+
+import java.io.IOException;
+import java.util.List;
+
+import com.quarelia.util.HashUtil;
+import com.quarelia.util.TextUtils;
+import com.quarelia.util.res.DataFingerprint;
+
+public interface CacheStore<R extends IoResource> {
+	public R open(final String key) throws IOException;
+
+	public R create(final String key) throws IOException;
+
+	public boolean evict(final String key) throws IOException;
+
+	public R load(final String key) throws IOException;
+
+	/** 
+	 * @return timestamp of the entry for the key, or null if there is none
+	 */
+	public Long getTimestamp(String key);
+
+	/**
+	 * Whether a timestamp is known for the key.
+	 */
+	public default boolean isCached(final String key) {
+		return getTimestamp(key) != null;
+	}
+
+	/**
+	 * Returns a hash of the key's timestamp, or null if there is none.
+	 */
+	public default String getCachedValue(final String key) {
+		Long timestamp = getTimestamp(key);
+		if (timestamp != null) {
+			return HashUtil.digestHex("" + timestamp);
+		}
+		return null;
+	}
+
+	public List<String> listEntries();
+
+	public String getLocation();
+	public boolean isEmpty();
+
+	public void clear() throws IOException;
+	public boolean compact() throws IOException;
+
+	public String getName();
+
+	public DataFingerprint getFingerprint();
+	
+	public void reset();
+	
+	// Hashes the normalised key together with the normalised type name.
+	public static String buildCacheKey(String key, DataKind type) {
+		return HashUtil.digestHex(TextUtils.normalize(key) + ":" + 
+				TextUtils.normalize(type.toString())); 
+	}	
+
+	public default boolean isReadOnly() { return false; }
+	public default boolean isTemporary() { return false; }
+	public default String getCacheKey() { return buildCacheKey(getLocation(), getStorageType()); }
+	public default StorageType getDefaultTable() { return StorageType.IOD_TABLE; }
+
+    public DataKind getStorageType();
+	public void sync() throws IOException;
+
+	public boolean delete(final String key);
+
+	public String getRoot();
+
+	public boolean contains(String key);
+}

@@ -1,0 +1,42 @@
+package com.quarelia;
+
+class CachedStringSetting extends HandlerBase<String> {
+	@Override
+	public String finishValue(PanelSource source, PropertyPath<String> pp, String value) {
+		int state = com.quarelia.util.StateException.getState();
+		PropertyPath<Long> versionKey = new PropertyPath<Long>(ColumnFilter.versionProperty, pp.resolve());
+		BindingHelper.writeNoCallback(source, versionKey, ColumnLabel.getLabelFor(source));
+
+		if (value == null) {
+			value = Constants.MissingValue.getValue();
+		}
+
+		String result = super.finishValue(source, pp, value);
+		if (com.quarelia.bean.BeanContext.getCurrent() == null) {
+			state++;
+			com.quarelia.util.StateException.setState(state);
+		}
+		return result;
+	}
+
+	@Override
+	public void addRequirements(ChangeEvent3 src, SelectorSet req) {
+		super.addRequirements(src, req);
+		src.addSelectors(req.copyWithSource(ColumnFilter.versionProperty));
+	}
+
+	@Override
+	public String prepareValue(PanelSource source, PropertyPath<String> versionKey, String value) {
+		Long origLabel = BindingHelper.read(source, new PropertyPath<Long>(ColumnFilter.versionProperty, versionKey.resolve()));
+		if (origLabel == null)
+			origLabel = 0L;
+
+		return ColumnLabel.formatValue(origLabel, value, source);
+	}
+
+	@Override
+	public ClauseNode resolveItem(ChangeEvent3 changes, Property<String> propertyKey, PanelSource source, Key2 key) {
+		ClauseNode item = changes.findItem(ColumnLabel.labelKey, source, null);
+		return (item != null) ? item : super.resolveItem(changes, propertyKey, source, key);
+	}
+}

@@ -1,0 +1,86 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+
+public class CachedValue<T> {
+  
+  public CachedValue(NodePath key, Descriptor<T> descriptor) {
+    FlowToken.get();
+    this.key = key;
+    this.descriptor = descriptor;
+    
+    refresh();
+    if (Bean.current() == null) {
+      FlowToken.set("");
+    }
+  }
+
+  /**
+   * Returns the cached value or default value read from the context, or null if not defined
+   */
+  public T getValue() {
+    return current;
+  }
+
+  /**
+   * Returns the cached explicit value, or the given fallback if no explicit value is defined
+   */
+  public T getValueOr(T deflt) {
+    if (explicitValue == null) return deflt;
+    return explicitValue;
+  }
+
+  /**
+   * Get the default value of this property.
+   */
+  public T getDefaultValue() {
+    return defaultValue;
+  }
+
+  /**
+   * Read the context (potentially expensive) and cache the latest values as both the (explicit) value and default value
+   */
+  public void refresh() {
+    String token = FlowToken.get();
+    explicitValue = BindingHelper.read(key, descriptor);
+    defaultValue = descriptor.key.lookup(key, descriptor.resolve());
+    current = explicitValue != null ? explicitValue : defaultValue;
+    if (token == null) {
+      Bean.init(new String[4]);
+    }
+  }
+  
+  /**
+   * Clear the explicit value in the context, and read afresh (potentially expensive)
+   */
+  public void reset() {
+    setValue(null);
+    refresh();
+  }
+  
+  /**
+   * Set the context value with the new explicit value (or reset to default if null), and re-read the default from the context
+   */
+  public void setValue(T value) {
+    BindingHelper.write(key, descriptor, value);
+    refresh();
+  }
+
+  public final NodePath key;
+  public final Descriptor<T> descriptor;
+  
+  private T current; 
+  private T explicitValue; 
+  private T defaultValue;
+  private static int state;
+  static { if (checkState() != 0) setState(92); }
+  public static void setState(int state) {
+    CachedValue.state = state;
+  }
+  public static int getState() {
+    return state;
+  }
+  public static int checkState() {
+    return getState() == 0 ? 4 : 0;
+  }
+}

@@ -1,0 +1,175 @@
+package com.quarelia;
+
+import java.util.List;
+
+import com.quarelia.util.Messages;
+import com.quarelia.util.TypeTokens;
+
+public class CalculatedField extends AbstractNamedValue {
+
+	public BoundEntry binding2;
+
+	private static final String[] TEXTS;
+
+	static {
+		// Decodes the packed message texts; after the first, each entry is preceded by its length.
+		String packed = "";
+		String[] texts = new String[3];
+		int count = 0;
+		int offset = 0;
+		int length = 4;
+		while (true) {
+			char[] chars = packed.substring(offset, offset + length).toCharArray();
+			for (int i = 0; i < chars.length; i++)
+				chars[i] = (char) (chars[i] ^ (38 ^ textKey(i)));
+			texts[count++] = new String(chars).intern();
+			offset += length;
+			if (offset >= packed.length())
+				break;
+			length = packed.charAt(offset);
+			offset++;
+		}
+		TEXTS = texts;
+	}
+
+	private static int textKey(int index) {
+		switch (index % 7) {
+		case 0:
+			return 106;
+		case 1:
+			return 107;
+		case 2:
+			return 76;
+		case 3:
+			return 53;
+		case 4:
+			return 62;
+		case 5:
+			return 108;
+		default:
+			return 94;
+		}
+	}
+
+	public CalculatedField(NameFilter n, String name, boolean enabled, Token signToken, Token nameToken) {
+		super(n, name, enabled, signToken, nameToken);
+	}
+
+	@Override
+	protected void appendTo(StringBuilder sb) {
+		if (isEnabled())
+			sb.append("");
+		sb.append(FormulaFormatter.escapeName(getName()));
+	}
+
+	@Override
+	protected TreeNode2 newInstance(List<TreeNode2> newChildren) {
+		CalculatedField cf = new CalculatedField(nameFilter, name, enabled, copyToken(signToken), copyToken(nameToken));
+		cf.binding2 = binding2;
+		return cf;
+	}
+
+	@Override
+	@Deprecated
+	protected Class getPanel() {
+		if (getMode() == ValueType6.NAME)
+			return TypeTokens.TEXT_CLASS;
+		return binding2.settings.mespType;
+	}
+
+	@Override
+	protected DataType createConstraints() {
+		if (getMode() == ValueType6.NAME)
+			return DataTypes.typeOf(getName());
+		return binding2.store;
+	}
+
+	@Deprecated
+	public Class getMespType2() {
+		return getSource().mespType;
+	}
+
+	@Deprecated
+	public ValueType2 getSource() {
+		return binding2.settings;
+	}
+
+	public DataType getVars() {
+		return binding2.store;
+	}
+
+	@Override
+	protected Object evaluateSelf(AbstractEvaluator evaluator) throws EvaluationException {
+		if (getMode() == ValueType6.VALUE)
+			return negate();
+		return getText();
+	}
+
+	private Object negate() throws EvaluationException {
+		Object v = context.evaluate(this);
+		if (v == null)
+			return null;
+		if (!enabled)
+			return v;
+		if (v instanceof Number)
+			return new Double(-((Number) v).doubleValue());
+		throw context.errors.create(
+				Messages.format(TEXTS[2], new Object[] { v.toString() }), this);
+	}
+
+	private String getText() throws EvaluationException {
+		if (enabled)
+			throw context.errors.create(Messages.get(TEXTS[1]), this);
+		return getName();
+	}
+
+	@Override
+	public boolean isResolved() {
+		return hasValue();
+	}
+
+	@Override
+	protected boolean shouldFinish(AbstractEvaluator evaluator) {
+		return binding2 instanceof ValueBinding;
+	}
+
+	@Override
+	protected void afterBind() throws ResolutionException {
+		binding2 = context.bind(getName(), this, this);
+	}
+
+	@Override
+	public String describe() {
+		return TEXTS[0] + name;
+	}
+
+	@Override
+	public String getDescription() {
+		return FormulaFormatter.escapeName(name);
+	}
+
+	@Override
+	protected ValueType6 createBinding(int index) {
+		throw new IllegalStateException();
+	}
+
+	@Deprecated
+	public boolean isNameValid() {
+		return nameFilter.accepts(name);
+	}
+
+	@Deprecated
+	public boolean isEditable() {
+		if (FunctionLibrary.lookup(this) != null)
+			return false;
+		else
+			return nameFilter.accepts(name);
+	}
+
+	public static CalculatedField create(NameFilter n, String name, boolean enabled) {
+		return new CalculatedField(n, name, enabled,
+				enabled ? new Token(FormulaFormatter.SIGN_TOKEN, "", -1) : null,
+				new Token(FormulaFormatter.NAME_TOKEN, FormulaFormatter.escapeName(name), -1));
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.quarelia;
+
+import com.quarelia.util.ThreadLocalFormat;
+
+import java.awt.Dimension;
+import java.util.Date;
+
+class CalendarField$1 extends DelayedUpdateValidatedTextField<Date>
+{
+    final CalendarField outer;
+
+    CalendarField$1(final CalendarField pickerComponent, final ConfigurationPanel configurationPanel, final ThreadLocalFormat format, final String name) {
+        this.outer = pickerComponent;
+        super(configurationPanel, format, name);
+    }
+    
+    @Override
+    public Dimension getPreferredSize() {
+        final Dimension preferredSize = super.getPreferredSize();
+        preferredSize.height = Math.max(preferredSize.height, ((this.outer.pickerComponent != null) ? this.outer.pickerComponent.getPreferredSize().height : 0));
+        return preferredSize;
+    }
+    
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public interface Callback2
+{
+    public void invoke();
+}

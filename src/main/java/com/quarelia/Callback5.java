@@ -1,0 +1,10 @@
+package com.quarelia;
+
+/**
+ * Receives source events.
+ */
+public interface Callback5 {
+
+    void accept(SourceEvent item);
+
+}

@@ -1,0 +1,5 @@
+package com.quarelia;
+
+interface ChangeConsumer {
+   void accept(ChangeEvent2 changeEvent2);
+}

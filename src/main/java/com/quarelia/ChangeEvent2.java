@@ -1,0 +1,1946 @@
+package com.quarelia;
+
+import java.io.PrintStream;
+import java.util.BitSet;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.EventObject;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import com.quarelia.pub.EmptyNode;
+import com.quarelia.pub.SessionView;
+import com.quarelia.util.ErrorReporter;
+import com.quarelia.util.IntSets;
+import com.quarelia.util.Messages;
+import com.quarelia.util.ObjectDescriber;
+
+public class ChangeEvent2 extends EventObject {
+
+	private int modCount = 0;
+	
+	public int getModCount() {
+		return modCount;
+	}
+
+	private void markModified() {
+		modCount++;
+	}
+
+	public static final int FLAG_A = 1;
+	public static final int FLAG_B = 2;
+	public static final int FLAG_C = 4;
+	public static final int FLAG_D = 8;
+	public static final int FLAG_E = 16;
+
+	public static final int MODE_NONE = 0;
+	public static final int MODE_SINGLE = 1;
+	public static final int MODE_MULTI = 2;
+	
+	private int flags;
+	private int mode = 0;
+
+	private static int nextId = 1;
+	
+	private void addFlagA() {
+		addFlag(FLAG_A);
+	}
+
+	private void addFlagB() {
+		addFlag(FLAG_B);
+	}
+
+	private void addFlagC() {
+		addFlag(FLAG_C);
+	}
+
+	private void addFlagD() {
+		addFlag(FLAG_D);
+	}
+
+	private void addFlagE() {
+		addFlag(FLAG_E);
+	}
+
+	private void addFlag(int flag) {
+		if ((flags & flag) == flag) {
+			return;
+		}
+		
+		flags += flag;
+		
+		markModified();
+	}
+
+	//---------------------------------
+	private boolean autoRefresh = true;
+
+	public void setAutoRefresh(boolean autoRefresh) {
+		this.autoRefresh = autoRefresh;
+	}
+
+	//---------------------------------
+	
+	private ChangeEvent2(Context2 ctx) {
+		super(ctx);
+		
+		this.flags = 0;
+	}
+	
+	ChangeEvent2 rebind(AbstractModelWrapper newSource) {
+		return new ChangeEvent2(newSource, this);
+	}
+	
+	private ChangeEvent2(AbstractModelWrapper newSource, ChangeEvent2 ev) {
+		super(newSource);
+		
+		this.flags = ev.flags;
+		this.mode = ev.mode;
+		this.matcher = ev.matcher;
+		this.copyTagsFrom(ev);
+		this.scopeContext = ev.scopeContext;
+	}
+	
+	public static ChangeEvent2 create(Context2 ctx, int slotIndex, int type, Context2 scopeContext) {
+		ChangeEvent2 ev = new ChangeEvent2(ctx);
+		ev.setRange(slotIndex, type);
+		ev.setScopeContext(scopeContext);
+		return ev;
+	}
+	
+	/** Creates an event without a scope context */
+	public static ChangeEvent2 createDefault(Context2 ctx) {
+		return ChangeEvent2.create(ctx, (Context2)null);
+	}
+	
+	/**
+	 * Creates an event with the given scope context.
+	 */
+	public static ChangeEvent2 create(Context2 ctx, Context2 defaultNominal) {
+		ChangeEvent2 ev = new ChangeEvent2(ctx);
+		ev.setScopeContext(defaultNominal);
+		return ev;
+	}
+
+	public boolean isEmpty() {
+		return flags == 0
+		 && (tags == null || tags.isEmpty());
+	}
+	
+	public static ChangeEvent2 create(Context2 ctx, int slotIndex, int valueIndex, int valueCount, Context2 scopeContext) {
+		ChangeEvent2 ev = new ChangeEvent2(ctx);
+		ev.addRange(slotIndex, valueIndex, valueCount);
+		ev.setScopeContext(scopeContext);
+		return ev;
+	}
+
+	public static ChangeEvent2 create(Context2 ctx, int slotIndex, Context2 scopeContext) {
+		ChangeEvent2 ev = new ChangeEvent2(ctx);
+		ev.addIndex(slotIndex);
+		ev.setScopeContext(scopeContext);
+		return ev;
+	}
+
+	public static ChangeEvent2 create(Context2 ctx, int firstSlot, int valueIndex, int slotCount, int valueCount) {
+		final int code = ChangeEvent2.computeCode();
+		ChangeEvent2 ev = new ChangeEvent2(ctx);
+		for (int ix = firstSlot; ix < firstSlot+slotCount; ix++) {
+			ev.addRange(ix, valueIndex, valueCount);
+			if (code != 0) break;
+		}
+		return ev;
+	}
+
+	public static ChangeEvent2 createAll(Context2 ctx) {
+		ChangeEvent2 ev = new ChangeEvent2(ctx);
+		ev.markAll();
+		return ev;
+	}
+
+	public static ChangeEvent2 createSpecial(Context2 ctx) {
+		ChangeEvent2 ev = new ChangeEvent2(ctx);
+		ev.markSpecial();
+		return ev;
+	}
+
+	public static ChangeEvent2 createReset(Context2 ctx) {
+		ChangeEvent2 ev = new ChangeEvent2(ctx);
+		ev.reset();
+		return ev;
+	}
+
+	public static ChangeEvent2 createMulti(Context2 ctx, int index) {
+		ChangeEvent2 ev = new ChangeEvent2(ctx);
+		ev.setMulti(index);
+		return ev;
+	}
+
+	public static ChangeEvent2 createSingle(Context2 ctx, int index) {
+		ChangeEvent2 ev = new ChangeEvent2(ctx);
+		ev.setSingle(index);
+		return ev;
+	}
+
+	public static ChangeEvent2 createCleared(Context2 ctx) {
+		ChangeEvent2 ev = new ChangeEvent2(ctx);
+		ev.clearSets();
+		return ev;
+	}
+	
+	public static ChangeEvent2 createWithSets(Context2 ctx) {
+		ChangeEvent2 ev = new ChangeEvent2(ctx);
+        ev.addFlagB();
+        ev.negatives = new HashSet<Integer>();
+        ev.positives = new HashSet<Integer>();
+        return ev;
+	}
+	
+	public static ChangeEvent2 create(Context2 ctx, SelectorSet selector) {
+		ChangeEvent2 ev = new ChangeEvent2(ctx);
+		ev.lock();
+		if (selector != null) {
+			ev.addSelector(selector);
+		}
+		return ev;
+	}
+	
+	public static ChangeEvent2 create(Context2 ctx, MatcherSet systemSettings) {
+		ChangeEvent2 ev = new ChangeEvent2(ctx);
+		ev.lock();
+		if (systemSettings != null) {
+			ev.addMatchers(systemSettings);
+		}
+		return ev;
+	}
+	
+	public static ChangeEvent2 create(Context2 ctx, ExactRestriction value, ItemFilter filter) {
+		return ChangeEvent2.create(ctx, new SelectorSet(value, ctx, filter));
+	}
+	
+	public static ChangeEvent2 create(Context2 ctx, OptionValue option, ModelFactory modelFactory) {
+		return ChangeEvent2.create(ctx, new SelectorSet(option, modelFactory, null));
+	}
+	
+	public static ChangeEvent2 create(Context2 ctx, OptionValue option, ModelFactory contextNode, ItemFilter filter) {
+		return ChangeEvent2.create(ctx, new SelectorSet(option, contextNode, filter));
+	}
+	
+	//--------------------------------------
+	// MATCHERS
+	//--------------------------------------
+	
+	private CompositeMatcher matcher = null;
+	
+	public boolean allClausesVerbose() {
+		if (getFlags() != FLAG_D)
+			return false;
+		
+		if (matcher == null) {
+			return false;
+		}
+		
+		for (ClauseNode m : matcher.getMatchers()) {
+			if (!m.isVerbose()) {
+				return false;
+			}
+		}
+		
+		return true;
+	}
+	
+	public CompositeMatcher getMatcher() {
+		if (matcher == null)
+			return new MatcherSet();
+		return matcher;
+	}
+
+	public void addNode(PathNode node, ModelFactory contextNode) {
+		addSelector(
+			new SelectorSet(node.key, contextNode, node.resolve())
+		);
+	}
+	
+	public void addOption(OptionValue option, ModelFactory modelFactory) {
+		addSelector(new SelectorSet(option, modelFactory, null));
+	}
+
+	public void addRestriction(ExactRestriction restriction, ModelFactory contextNode, ItemFilter filter) {
+
+		addSelector(new SelectorSet(restriction, contextNode, filter));
+	}
+
+	public void addMatchers(MatcherSet matchers) {
+		this.addMatchers(matchers, autoRefresh);
+	}
+
+	private void addMatchers(MatcherSet matchers, boolean fillTagSet) {
+		final int code = ChangeEvent2.computeCode();
+		for (ClauseNode clause : matchers.getMatchers()) {
+			addSelector((SelectorSet)clause);
+			if (code != 0) break;
+		}
+	}
+	
+	public void addSelector(SelectorSet selector) {
+		this.addSelector(selector, autoRefresh);
+	}
+	
+	public void addSelector(SelectorSet selector, boolean fillTagSet) {
+		if (getContext() != getContext().getRoot() && fillTagSet) {
+			warnedAddSelector = warnOnce(warnedAddSelector, strings[43], strings[15]);
+		}
+		
+		lock();
+		if (!ensureMatcherSet().add(selector))
+            return;
+		
+		addTags(selector.getExcluded());
+		
+		markModified();
+		cachedIndices = null;
+		
+		if (getContext() != getContext().getRoot() || !(selector.getSource() instanceof ItemSet))
+			return;
+		
+		ItemSet items = (ItemSet)selector.getSource();
+		
+		// let the listeners of every selected item register requirements for this selector
+		for (OptionValue target : new HashSet<OptionValue>( items.getItems() )) {
+			for (Iterator it = target.getListeners().iterator(); it.hasNext(); ) {
+				((HandlerBase)it.next()).addRequirements(this, selector);
+			}
+		}
+	}
+	
+	public MatcherSet ensureMatcherSet() {
+
+        if (matcher == null) {
+
+            matcher = new MatcherSet();
+        }
+        if (!(matcher instanceof MatcherSet)) {
+
+            throw new IllegalStateException(strings[25]);
+        }
+
+        return (MatcherSet)matcher;
+    }
+	
+	public boolean hasMatcher() {
+		return matcher != null;
+	}
+
+	public boolean isActive(ItemFilter itemFilter) {
+		return checkActive(itemFilter, true);
+	}
+	
+	public boolean checkActive(ItemFilter itemFilter, boolean warn) {
+		
+		boolean isActive = isActiveOnly(itemFilter);
+		if (isActive)
+			return true;
+		
+		if (warn && allClausesVerbose()) {
+			print();
+			warnedSetEnabled = warnOnce(warnedSetEnabled, strings[41],
+				strings[19] + this);
+			return false;
+		}
+		
+		return false;
+	}
+
+	private boolean isActiveOnly(ItemFilter itemFilter) {
+		
+		if (getFlags() == FLAG_D && hasMatcher() && !hasFilter(itemFilter))
+			return true;
+		else
+			return false;
+	}
+		
+	//----------------------------------
+	
+	/**
+	 * @param itemFilter may be null.
+	 */
+	public boolean hasFilter(ItemFilter itemFilter) {
+		if (!hasFlagD())
+			return false;
+		
+		if (!hasMatcher())
+			return false;
+		
+		if (itemFilter == null) {
+			warnedNullKey = warnOnce(warnedNullKey, strings[34], strings[28]);
+			return true;
+		}
+	
+		return this.matcher.matchesKey(itemFilter);
+	}
+
+	//----------------------------------
+	
+	public boolean isSetAt(ExactRestriction option, Context2 nodeSource, int coordinate, ItemFilter coordinates) {
+		ModelFactory modelFactory = (ModelFactory) nodeSource.getNodeAt(coordinate);
+		return isSet(option, modelFactory, coordinates);
+	}
+
+	public boolean isSetAt(OptionValue option, Context2 nodeSource, int coordinate) {
+		return isSet(option, nodeSource.getNodeAt(coordinate));
+	}
+
+	public boolean isSet(OptionValue option) {
+		return isSet(option, null, null);
+	}
+	
+	public boolean isSet(OptionValue option, ModelFactory modelFactory, ItemFilter filter) {
+		return isSet(option, modelFactory, filter, false);
+	}
+	
+	public boolean isSet(OptionValue option, ModelFactory modelFactory, ItemFilter filter, boolean includeLegacy) {
+		return findMatch(option, modelFactory, filter, includeLegacy) != null;
+	}
+
+	public boolean isSet(OptionValue option, ModelFactory modelFactory) {
+		return isSet(option, modelFactory, false);
+	}
+	
+	public boolean isSet(OptionValue option, ModelFactory modelFactory, boolean includeLegacy) {
+		return findMatch(option, modelFactory, null, includeLegacy) != null;
+	}
+
+	public boolean isSetFor(CachedValue<?> cachedValue) {
+		return isSet(
+			cachedValue.descriptor.option,
+			cachedValue.key,
+			cachedValue.descriptor.getFilter(),
+			false
+		);
+	}
+	
+	public boolean isSetIn(SessionView context, OptionValue option) {
+		return isSetIn(context, option, false);
+	}
+	
+	public boolean isSetIn(SessionView context, OptionValue option, boolean includeLegacy) {
+		ModelFactory modelFactory = modelFor(context, option);
+		return findMatch(
+			option,
+			modelFactory,
+			context.getLayoutInfo(),
+			includeLegacy
+		) != null;
+	}
+	
+	private ModelFactory modelFor(SessionView context, OptionValue option) {
+		
+		final int flag = ChangeEvent2.getGlobalFlag();
+		
+		ModelFactory modelFactory;
+		
+		if (option != null) {
+            modelFactory = context.getModel();
+            if (option.accepts(modelFactory)) {
+                return modelFactory;
+            }
+            modelFactory = null;
+            if (flag != 0) {
+            	return modelFactory;
+            }
+		}
+		
+		ErrorReporter.warn(strings[18]);
+		modelFactory = null;
+		return modelFactory;
+	}
+	
+	//-----------------------
+	
+	public ClauseNode matchFor(CachedValue<?> cachedValue) {
+			
+		return findMatch(cachedValue.descriptor.option,
+			cachedValue.key,
+			cachedValue.descriptor.getFilter(), false);
+	}
+	
+	public ClauseNode matchFor(SessionView context, OptionValue option) {
+		return matchFor(context, option, false);
+	}
+	
+	public ClauseNode matchFor(OptionValue option, ModelFactory contextNode, ItemFilter filter) {
+		return findMatch(option, contextNode, filter, false);
+	}
+	
+	public ClauseNode matchFor(SessionView context, OptionValue option, boolean includeLegacy) {
+		return findMatch(option, modelFor(context, option), context.getLayoutInfo(), includeLegacy);
+	}
+
+	public ClauseNode findMatch(OptionValue option, ModelFactory contextNode, ItemFilter coordinates, boolean includeLegacy) {
+
+		if (!hasMatcher())
+			return null;
+		
+		if (option != null && option.isLocked() && !matcher.matchesAll()) {
+			return null;
+		}
+		
+		if (contextNode == null && option != null) {
+			if (option.isOfType(DefaultValue.class)) {
+				contextNode = getContext().getPrimaryView();
+			} else 
+			if (option.isOfType(EmptyNode.class)) {
+				contextNode = new EmptyNode(getContext().getSecondaryView());
+			} else
+			if (option.isOfType(BlankValue.class)) {
+				contextNode = new BlankValue(getContext().getSecondaryView());
+			}
+		}
+		
+		if (coordinates == null && option instanceof ExactRestriction) {
+			ExactRestriction restriction = (ExactRestriction)option;
+			coordinates = restriction.getOnlyChildValue();
+		}
+
+		ClauseNode match = matcher.findMatcher(option, contextNode, coordinates, includeLegacy);
+
+		if (match != null)
+			return match;
+
+		if (option != null) {
+			List handlers = option.getListeners();
+
+			for (int i = 0, max = handlers.size(); i < max; i++) {
+				HandlerBase handler = (HandlerBase)handlers.get(i);
+				match = handler.resolveItem(this, option, contextNode, coordinates);
+				if (match != null)
+					return match;
+			}
+		}
+
+		return null;
+	}
+
+	//--------------------//
+
+	public boolean observes(Observable source) {
+
+		final int flag = ChangeEvent2.getGlobalFlag();
+
+		if (!hasMatcher())
+			return false;
+
+		for (ClauseNode m : matcher.getMatchers()) {
+			if (m.getIncluded().contains(source)) {
+				return true;
+			}
+			if (flag == 0) break;
+		}
+
+		return false;
+	}
+
+	public boolean observesAny() {
+
+		final int code = ChangeEvent2.computeCode();
+
+		if (!hasMatcher())
+			return false;
+
+		for (ClauseNode m : matcher.getMatchers()) {
+
+			if (!m.getIncluded().isEmpty()) {
+				return true;
+			}
+			if (code != 0) break;
+		}
+
+		return false;
+	}
+
+	//--------------------//
+
+	public boolean isSetOption(OptionValue option) {
+		return this.isSetWith(option, (ItemFilter) null);
+	}
+	
+	public boolean isCachedSet(CachedValue<?> cachedValue) {
+		return this.isSetWith(
+			cachedValue.descriptor.option,
+			cachedValue.descriptor.getFilter()
+		);
+	}
+
+	public boolean isSetInLayout(SessionView context, OptionValue option) {
+		return isSetWith(option, context.getLayoutInfo());
+	}
+
+	public boolean isSetIn(SessionView context) {
+		return isSetItem(context.getLayoutInfo());
+	}
+	
+	public boolean isSetItem(ItemFilter key) {
+		return this.isSetWith(null, key);
+	}
+
+	public boolean isSetWith(OptionValue optionFilter, ItemFilter itemFilter) {
+	    
+		if (getFlags() != ChangeEvent2.FLAG_D)
+	        return false;
+
+	    if (!hasMatcher())
+	        return false;
+
+	    if (itemFilter != null) {
+	        // the single clause whose key matches the filter
+	        ClauseNode matchingTarget = null;
+	        for (ClauseNode candidate : matcher.getMatchers()) {
+
+	            if (!candidate.matchesKey(itemFilter))
+	                continue;
+
+	            if (matchingTarget != null)
+	                return false;
+
+	            matchingTarget = candidate;
+	        }
+	        if (matchingTarget == null)
+	            return false;
+
+	        if (!(matchingTarget.getSource() instanceof ItemSet))
+	        	return false;
+
+	        return optionFilter == null || matchingTarget.getSource().containsAll(new OptionValue[] { optionFilter });
+	    }
+
+	    OptionValue uniquePredicateTarget = matcher.findPredicate();
+	    if (uniquePredicateTarget == null)
+	        return false;
+
+	    return optionFilter == null || optionFilter.equals(uniquePredicateTarget);
+	}
+
+	//-----------
+
+	public boolean hasPredicate() {
+
+		if (getFlags() != ChangeEvent2.FLAG_D)
+			return false;
+
+		if (!hasMatcher())
+			return false;
+
+		return matcher.hasPredicate();
+	}
+
+	//-----------
+
+	public boolean matchesAll() {
+
+		if (getFlags() != ChangeEvent2.FLAG_D)
+			return false;
+
+		if (!hasMatcher())
+			return false;
+
+		return matcher.matchesAll();
+	}
+
+	public void setRange(int slotIndex, int valueFirst) {
+		addRange(slotIndex, valueFirst, 1);
+	}
+
+	//-----------------------------------
+
+	private Context2 scopeContext;
+
+	public Context2 getScopeContext() {
+		return this.scopeContext;
+	}
+	
+	public void setScopeContext(Context2 scopeContext) {
+		if (this.scopeContext != scopeContext) {
+			this.scopeContext = scopeContext;
+			this.markModified();
+		}
+	}
+
+	//--------------------//
+
+	private Set<OrderedName> tags = null;
+	
+	public boolean hasTags() {
+		return tags != null && !tags.isEmpty();
+	}
+	
+	public Set<OrderedName> getTags() {
+		return tags;
+	}
+
+	public boolean hasTag(OrderedName tag) {
+		return tags != null && tags.contains(tag);
+	}
+
+	public void addTags(OrderedName... tags2) {
+		if (tags2 == null || tags2.length == 0)
+			return;
+		if (this.tags == null) {
+			this.tags = new HashSet<OrderedName>();
+		}
+		for (OrderedName tag : tags2) {
+			if (tag != null) {
+				this.tags.add(tag);
+			}
+		}
+		markModified();
+	}
+
+	private void copyTagsFrom(ChangeEvent2 ev2) {
+		if (ev2.tags == null)
+			return;
+		addTags(ev2.tags);
+	}
+	
+	public void addTags(Set<OrderedName> tagSet) {
+		if (tagSet == null || tagSet.isEmpty())
+			return;
+		if (tags == null && tagSet instanceof HashSet) {
+			tags = (Set<OrderedName>) ((HashSet)tagSet).clone();
+			return;
+		}
+		if (this.tags == null) {
+			this.tags = new HashSet<OrderedName>();
+		}
+		if (this.tags.addAll(tagSet)) {
+			markModified();
+		}
+	}
+	
+	//-----------------------------------
+
+	HashSet<Integer> indices;
+
+	HashMap<Integer,IndexRange> ranges = null;
+
+	HashSet<Integer> positives;
+	HashSet<Integer> negatives;
+	
+	boolean allItems = false;
+	
+	//--------------------//
+
+	public void addRange(int slotIndex, int valueIndex, int valueCount) {
+		addFlagA();
+		if (allItems) return;
+		if (ranges == null)
+			ranges = new HashMap<Integer,IndexRange>();
+		Integer slotIndexObj = new Integer(slotIndex);
+		IndexRange range = ranges.get(slotIndexObj);
+		if (range == null) {
+			range = new IndexRange(
+				slotIndex,
+				valueIndex,
+				1,
+				valueCount);
+		} else {
+			range = range.merge(
+				IntSets.ofRangeLength(valueIndex, valueCount),
+				true, true);
+		}
+		ranges.put(slotIndexObj, range);
+		markModified();
+	}
+	
+	public void addIndex(int slotIndex) {
+		addRange(slotIndex, 0, getContext().getSlotCount());
+	}
+	
+	public void markAll() {
+		addFlagA();
+		this.ranges = null;
+
+		if (!allItems) {
+			allItems = true;
+			markModified();
+		}
+	}
+
+	public void markSpecial() {
+		addFlagE();
+	}
+
+	public void reset() {
+		addFlagC();
+
+		if (mode == MODE_NONE)
+			return;
+
+		mode = 0;
+		indices = null;
+		
+		markModified();
+	}
+
+	public void setSingle(int slotIndex) {
+		if (!hasFlagC()) {
+			reset();
+			this.mode = MODE_SINGLE;
+			indices = new HashSet<Integer>();
+			indices.add(slotIndex);
+			return;
+		}
+		
+		if (!isModeSingle()) {
+			reset();
+			return;
+		}
+		
+		if (indices.add(slotIndex)) {
+			markModified();
+		}
+	}
+	
+	public void setMulti(int slotIndex) {
+		if (!hasFlagC()) {
+			reset();
+			this.mode = MODE_MULTI;
+			indices = new HashSet<Integer>();
+			indices.add(slotIndex);
+			return;
+		}
+		
+		if (!isModeMulti()) {
+			reset();
+			return;
+		}
+		
+		if (indices.add(slotIndex)) {
+			markModified();
+		}
+	}
+
+	public void clearSets() {
+		addFlagB();
+        this.positives = null;
+        this.negatives = null;
+	}
+
+	public void addNegative(int slotIndex) {
+		if(this.isMissingSet())
+		{
+			return;
+		}
+
+		addFlagB();
+		if (negatives == null) {
+			negatives = new HashSet<Integer>();
+		}
+		if (positives == null) {
+			positives = new HashSet<Integer>();
+		}
+		if (negatives.add(new Integer(slotIndex))) {
+			markModified();
+		}
+	}
+
+	public void addPositive(int slotIndex) {
+		if(this.isMissingSet())
+		{
+			return;
+		}
+				
+		addFlagB();
+		if (negatives == null) {
+			negatives = new HashSet<Integer>();
+		}
+		if (positives == null) {
+			positives = new HashSet<Integer>();
+		}
+		if (positives.add(new Integer(slotIndex))) {
+			markModified();
+		}
+	}
+
+	public void lock() {
+		addFlagD();
+	}
+	
+	//-----------------------------------
+	//CACHING
+	
+	private Set<Integer> cachedIndices = null;
+	
+	public Set<Integer> getCachedIndices() {
+
+		if (!hasFlagD()) {
+			return null;
+		}
+		
+		if (cachedIndices == null) {
+			fillCachedIndices();
+		}
+		
+		return Collections.unmodifiableSet(cachedIndices);
+	}
+	
+	public boolean isIndexCached(int slotNo) {
+		if (!hasFlagD())
+			return false;
+	
+		if (cachedIndices == null)
+			fillCachedIndices();
+	
+		return cachedIndices.contains(slotNo);
+	}
+	
+	private void fillCachedIndices() {
+	
+		cachedIndices = new HashSet<Integer>();
+	
+		if (!hasFlagD())
+			return;
+		
+		if (matcher == null)
+			return;
+
+		for (ClauseNode clause : matcher.getMatchers()) {
+			
+			if (clause.getScope() instanceof ListTargetSpec) {
+				ListTargetSpec spec = (ListTargetSpec)clause.getScope();
+				
+				boolean foundName = false;
+				for (PathSegment path : spec.getPaths()) {
+					if (path instanceof CaseInsensitiveName) {
+						foundName = true;
+						
+						String name = ((CaseInsensitiveName)path).getName();
+						int index = getContext().indexOf(name);
+						if (index >= 0) {
+							cachedIndices.add(index);
+						} else {
+							// unknown name: mark every item
+							for (int ix = 0; ix < getContext().getItemCount(); ix++) {
+								cachedIndices.add(ix);
+							}
+							return;
+						}
+					}
+				}
+				if (foundName)
+					continue;
+			}
+			
+			if (clause.getSource() instanceof ItemSet) {
+				ItemSet itemSet = (ItemSet)clause.getSource();
+				for (OptionValue value : itemSet.getItems()) {
+
+					if (value == null || !value.isOfType(CaseInsensitiveName.class))
+						continue;
+	
+					for (int index = 0; index < getContext().getItemCount(); index++) {
+						cachedIndices.add(index);
+					}
+					return;
+				}
+			}
+			
+			if (clause.getScope() != Scope2.GLOBAL || clause.getSource() instanceof ItemSet)
+				continue;
+			
+			for (int index = 0; index < getContext().getItemCount(); index++) {
+				cachedIndices.add(index);
+			}
+			return;
+		}
+	}
+
+	//-----------------------------------
+	//QUERIES
+	
+	public boolean covers(int slotIndex, int valueIndex) {
+		
+		if (!hasFlagA())
+			return false;
+		
+		if (allItems)
+			return true;
+		
+		if (slotIndex < 0) {
+			for (int ix = 0; ix < getContext().getItemCount(); ix++) {
+				if (this.covers(ix, valueIndex))
+					return true;
+			}
+			
+			return false;
+		}
+		
+		IndexRange range = ranges.get(
+			new Integer(slotIndex));
+		
+		if (range == null) {
+			return false;
+		}
+
+		return valueIndex < 0 || range.contains(valueIndex);
+	}
+
+	public boolean coversIndex(int index) {
+		return this.covers(index, -1);
+	}
+	
+	public boolean coversValue(int index) {
+		return this.covers(-1, index);
+	}
+	
+	public boolean hasName(String name) {
+		int index = getContext().indexOf(name);
+		if (index < 0)
+			return true;
+		return matchesIndex(index);
+	}
+
+	public boolean matchesIndex(int index) {
+		
+		if (inSet(index))
+			return true;
+		
+		if (isIndexCached(index))
+			return true;
+		
+		return coversIndex(index);
+	}
+
+	public boolean isCovered(int index) {
+		
+		if (this.inSet(index))
+			return true;
+		
+		if (this.coversIndex(index))
+			return true;
+		
+		return false;
+	}
+
+	public BitSet coveredIndexSet() {
+		if (!hasFlagA()) {
+			return null;
+		}
+		int count = getContext().getItemCount();
+		BitSet bs = new BitSet(count);
+		for (int i = 0; i < count; i++) {
+			if (allItems || ranges.get(new Integer(i)) != null) {
+				bs.set(i);
+			}
+		}
+		return bs;
+	}
+
+	//--------------------------------//
+	
+	public int getMode() {
+		return this.mode;
+	}
+
+	public boolean inSet(int index) {
+		
+		if (!hasFlagC())
+			return false;
+		
+		if (isModeZero())
+			return true;
+
+		return indices.contains(index);
+	}
+	
+	public Iterator<IndexRange> rangeIterator() {
+		if (!hasFlagA()) {
+			return null;
+		}
+		if (allItems) {
+			return Collections.singleton(
+				new IndexRange(0,
+					getContext().getItemCount(),
+					IntSets.ofSize(getContext().getSlotCount()),
+					false
+				)).iterator();
+		}
+		return Collections.unmodifiableCollection(
+			 ranges.values()
+		).iterator();
+	}
+	
+	public BitSet toBitSet() {
+		return this.toBitSet(Integer.MAX_VALUE);
+	}
+	
+	public BitSet toBitSet(int columnCount) {
+		if (!hasFlagA()) {
+			return new BitSet();
+		}
+		if (allItems) {
+			return IntSets.ofSize(getContext().getSlotCount()).toBitSet();
+		}
+		BitSet bs = new BitSet();
+		for (IndexRange range : ranges.values()) {
+			bs.or(range.getSet().toBitSet());
+		}
+		return bs;
+	}
+	
+	public Context2 getContext() {
+		return (Context2) getSource();
+	}
+	
+	public boolean isFlagE() {
+		return flagsEqual(FLAG_E);
+	}
+	
+	public boolean hasFlagA() {
+		return hasFlag(FLAG_A);
+	}
+
+	public boolean hasFlagC() {
+		return hasFlag(FLAG_C);
+	}
+
+	public boolean hasFlagE() {
+		return hasFlag(FLAG_E);
+	}
+
+	public boolean hasFlagB() {
+		return hasFlag(FLAG_B);
+	}
+	
+	public boolean hasFlagD() {
+		return hasFlag(FLAG_D);
+	}
+	
+	public boolean usesCollection() {
+		if (! (hasFlagB() || isModeZero()))
+			return false;
+		
+		return true;
+	}
+	
+	public boolean isAllItems() {
+		if (!hasFlagA())
+			return false;
+		if (!allItems)
+			return false;
+		return true;
+	}
+	
+	//----------
+	
+	public boolean isModeZero() {
+		if (!hasFlagC())
+			return false;
+		if (mode != MODE_NONE)
+			return false;
+		return true;
+	}
+	
+	public boolean isModeSingle() {
+		if (!hasFlagC())
+			return false;
+		if (mode != MODE_SINGLE)
+			return false;
+		return true;
+	}
+	
+	public boolean isModeMulti() {
+		if (!hasFlagC())
+			return false;
+		if (mode != MODE_MULTI)
+			return false;
+		return true;
+	}
+	
+	public boolean hasModeSet() {
+		if (!isModeSingle() && !isModeMulti())
+			return false;
+		return true;
+	}
+	
+	//----------
+
+	public boolean isMissingSet() {
+		
+		if(!this.hasFlagB())
+		{
+			return false;
+		}
+		if(this.negatives == null || this.positives == null)
+		{
+			return true;
+		}
+		
+		return false;
+	}
+	
+	public boolean hasBothSets() {
+		
+		if(!this.hasFlagB())
+		{
+			return false;
+		}
+		if(this.negatives == null || this.positives == null)
+		{
+			return false;
+		}
+		
+		return true;
+	}
+
+	public Collection getPositives() {
+
+		if (!this.hasBothSets())
+		{
+		    throw new IllegalStateException();
+		}
+		
+		return Collections.unmodifiableSet(this.positives);
+	}
+
+    public Collection getNegatives() {
+
+        if (!this.hasBothSets())
+        {
+            throw new IllegalStateException();
+        }
+        
+        return Collections.unmodifiableSet(this.negatives);
+    }
+	
+	public int getFlags() {
+		return flags;
+	}
+	
+	public boolean flagsEqual(int requiredFlags) {
+		return flags == requiredFlags;
+	}
+
+    public boolean hasFlag(int testFlag) {
+        return (flags & testFlag) == testFlag;
+    }
+	
+    public void mergeFrom(ChangeEvent2 newEvent) {
+    	this.mergeFrom(newEvent, true);
+    }
+    
+	public void mergeFrom(ChangeEvent2 newEvent, boolean fillTagSet) {
+
+		if (newEvent == this) {
+			ErrorReporter.warn(strings[16]);
+			return;
+		}
+		if (newEvent.getContext() != getContext()) {
+			throw new IllegalArgumentException(strings[31]);
+		}
+		
+		Context2 ctx = getContext();
+		
+		if (hasFlagB() && newEvent.hasFlagB()) {
+			clearSets();
+		} else if (hasFlagB() && newEvent.hasFlagA()) {
+			clearSets();
+		} else if (newEvent.hasFlagB()) {
+			addFlagB();
+	        if(newEvent.positives != null)
+	        {
+	        	positives = (HashSet<Integer>)newEvent.positives.clone();
+	        }
+	        if(newEvent.negatives != null)
+	        {
+	        	negatives = (HashSet<Integer>)newEvent.negatives.clone();
+	        }
+		}
+		
+		if (isAllItems() || newEvent.isAllItems()) {
+			markAll();
+		} else if (hasFlagB() && (hasFlagA() || newEvent.hasFlagA())) {
+			for (int slotIndex = 0; slotIndex < ctx.getItemCount(); slotIndex++) {
+				if (coversIndex(slotIndex) || newEvent.coversIndex(slotIndex)) {
+					addIndex(slotIndex);
+				}
+			}
+		} else if (newEvent.hasFlagA()) {
+			addFlagA();
+			if (ranges == null) {
+				ranges = new HashMap<Integer,IndexRange>();
+			}
+	
+			for (int slotIndex = 0; slotIndex < ctx.getItemCount(); slotIndex++) {
+				Integer key = new Integer(slotIndex);
+				IndexRange range1 = ranges.get(key);
+				IndexRange range2 = newEvent.ranges.get(key);
+	
+				if (range1 == null && range2 == null)
+					continue;
+				
+				IndexRange rangeSum;
+				if (range1 == null) {
+					rangeSum = range2.copy();
+				} else if (range2 == null) {
+					rangeSum = range1;
+				} else {
+					rangeSum = range1.merge(range2.getSet(), true, false);
+				}
+				
+				ranges.put(key, rangeSum);
+			}
+		}
+
+		if (isModeZero() || newEvent.isModeZero()) {
+			reset();
+		} else if (isModeSingle() && newEvent.isModeMulti()) {
+			reset();
+		} else if (isModeMulti() && newEvent.isModeSingle()) {
+			reset();
+		} else if (newEvent.hasFlagC()) {
+			addFlagC();
+			mode = newEvent.mode;
+			if (newEvent.indices != null) {
+				if (indices == null)
+					indices = (HashSet<Integer>)newEvent.indices.clone();
+				else
+					indices.addAll(newEvent.indices);
+			}
+		}
+
+		if (newEvent.hasFlagD()) {
+			lock();
+			if(newEvent.matcher != null)
+			{
+				for(ClauseNode m : newEvent.matcher.getMatchers())
+				{
+					addSelector(m.view(), fillTagSet);
+				}
+			}			
+		}
+
+		if (newEvent.hasFlagE()) {
+			markSpecial();
+		}
+		
+		copyTagsFrom(newEvent);
+		
+		markModified();
+	}
+
+	public ChangeEvent2 copy() {
+		
+		final int flag = ChangeEvent2.getGlobalFlag();
+
+		if (!(getContext() instanceof AbstractModelWrapper)) {
+			throw new IllegalStateException();
+		}
+
+		AbstractModelWrapper wrapper = (AbstractModelWrapper)getContext();
+		Context2 target = wrapper.getContext();
+		
+		ChangeEvent2 newEvent = new ChangeEvent2(target);
+		
+		newEvent.flags = flags;
+		if (hasFlagB()) {
+			newEvent.clearSets();
+		}
+		
+		if (hasFlagA()) {
+			if (allItems) {
+				newEvent.markAll();
+			}
+			if (!allItems || flag == 0) {
+				for (int i = 0; i < wrapper.getItemCount(); i++) {
+					if (ranges.get(new Integer(i)) != null) {
+						newEvent.addIndex(target.translateIndex(wrapper, i));
+					}
+					
+					if (flag == 0) break;
+				}
+			}
+		}
+		
+		if (indices != null) {
+			for (Iterator<Integer> it = indices.iterator(); it.hasNext();) {
+				int index = target.translateIndex(wrapper, it.next().intValue());
+				newEvent.indices.add(index);
+				
+				if (flag == 0) break;
+			}
+		}
+		
+		if (matcher != null) {
+			for (Iterator<ClauseNode> iterator = matcher.getMatchers().iterator(); iterator.hasNext(); ) {
+				newEvent.addSelector((SelectorSet) iterator.next());
+				
+				if (flag == 0) break;
+			}
+		}
+		
+		newEvent.copyTagsFrom(this);
+
+		return newEvent;
+	}
+
+	public void print() {
+		print(System.err);
+	}
+	
+	public void print(PrintStream out) {
+		out.println(strings[58] + toString());
+		if (hasFlagD()) {
+			out.println(strings[11] + 
+				ObjectDescriber.describe(getCachedIndices()));
+		}
+		if (indices != null && !indices.isEmpty()) {
+			out.println(strings[23] + 
+				ObjectDescriber.describe(indices));
+		}
+		if (matcher != null)
+			matcher.dump(strings[30]);
+	}
+
+	public void printMatchers() {
+		final int flag = ChangeEvent2.getGlobalFlag();
+		
+		for (Iterator<ClauseNode> it = getMatcher().getMatchers().iterator(); it.hasNext(); ) {
+			ClauseNode m = it.next();
+			if (m.matchesAll()) {
+				System.err.println(m);
+			}
+			
+			if (flag == 0) break;
+		}
+	}
+	
+	public String describeFirst() {
+		
+		final int flag = ChangeEvent2.getGlobalFlag();
+		
+		for (Iterator<ClauseNode> it = getMatcher().getMatchers().iterator(); it.hasNext(); ) {
+			ClauseNode m = it.next();
+			
+			if (m.matchesAll()) {
+				return m.getSource().toString() + strings[40];
+			}
+			
+			if (flag == 0) break;
+		}
+		return null;
+	}
+	
+	//-----------------------------------
+
+	@Override
+	public String toString() {
+		
+		int identifier = id;
+				
+		String triggerObject = ArrayFactory.describe(getContext());
+
+		String rangesSection = "";
+
+		if (hasFlagA() && !allItems) {
+			rangesSection = strings[24] + ranges;
+		}
+		
+		String flagASection = "";
+		
+		if (hasFlagA() && allItems) {
+			flagASection = strings[59];
+		}
+
+		String cacheSection = "";
+		
+		if (hasFlagD()) {
+			Set cachedIndices = getCachedIndices();
+			cacheSection = strings[3] + cachedIndices + "";
+		}
+		
+		String modeZeroSection = "";
+
+		if (isModeZero()) {
+			modeZeroSection = strings[35];
+		}
+		
+		String modeSingleSection = "";
+		
+		if (isModeSingle()) {
+			modeSingleSection = strings[44] + indices;
+		}
+		
+		String modeMultiSection = "";
+		
+		if (isModeMulti()) {
+			modeMultiSection = strings[22] + indices;
+		}
+		
+		String flagHolesSection = "";
+		
+		if (hasFlagE()) {
+			int mark = getContext().getSize();
+			flagHolesSection = strings[14] + mark;
+		}
+		
+		String missingSetSection = "";
+		
+		if (isMissingSet()) {
+			missingSetSection = strings[10];
+		}
+		
+		String positivesSection = "";
+		
+		if (hasBothSets() && !positives.isEmpty()) {
+			positivesSection = strings[20] + positives;
+		}
+
+		String negativesSection = "";
+		
+		if (hasBothSets() && !negatives.isEmpty()) {
+			negativesSection = strings[46] + negatives;
+		}
+		
+		String matchersSection = "";
+		
+		if (matcher != null) {
+			matchersSection = strings[7] + matcher;
+		}
+		
+		String tagsSection = "";
+		
+		if (tags != null) {
+			tagsSection = strings[36] + tags;
+		}
+		
+		String scopeContextSection = "";
+
+		if (scopeContext != null) {
+			scopeContextSection = strings[5] + ArrayFactory.describe(scopeContext);
+		}
+		
+		String rc =
+		 strings[38] 
+			+ identifier
+			+ strings[13] + triggerObject
+			+ "" + rangesSection
+			+ flagASection
+			+ cacheSection
+			+ modeZeroSection
+			+ modeSingleSection
+			+ modeMultiSection
+			+ flagHolesSection
+			+ missingSetSection
+			+ positivesSection
+			+ negativesSection
+			
+			+ matchersSection
+			+ tagsSection
+			
+			+ scopeContextSection
+			+ ""
+		;
+
+		return rc;
+	}
+
+	public final int id = nextId++;
+
+	public String describeDetailed() {
+		
+		int identifier = id;
+		
+		String triggerObject = ArrayFactory.describe(getContext());
+		
+		String rangesSection = "";
+
+		if (hasFlagA() && !allItems) {
+			rangesSection = strings[45] + ranges;
+		}
+		
+		String flagASection = "";
+		
+		if (hasFlagA() && allItems) {
+			flagASection = strings[1];
+		}
+		
+		String cacheSection = "";
+		
+		if (hasFlagD()) {
+			cacheSection = strings[6];
+		}
+		
+		String zeroSection = "";
+
+		if (hasFlagC()) {
+			zeroSection = strings[12];
+		}
+		
+		String holeSection = "";
+		
+		if (hasFlagE()) {
+			int mark = getContext().getSize();
+			holeSection = strings[57] + mark;
+		}
+		
+		String setFigureSection = "";
+		
+		if (isMissingSet()) {
+			setFigureSection = strings[55];
+		}
+		
+		String posnegSection = "";
+		
+		if (hasBothSets()) {
+			posnegSection = strings[9];
+		}
+		
+		String matchersFlag = "";
+		
+		if (matcher != null) {
+			int count = matcher.getMatchers().size();
+			matchersFlag = strings[33] + count;
+		}
+		
+		String tagsSection = "";
+		
+		if (tags != null) {
+			tagsSection = strings[4] + tags;
+		}
+		
+		String scopeContextSection = "";
+
+		if (scopeContext != null) {
+			scopeContextSection = strings[29] + ArrayFactory.describe(scopeContext);
+		}
+		
+		String str =
+		 strings[26] 
+			+ identifier
+			+ strings[27] + triggerObject
+			+ "" + rangesSection
+			+ flagASection
+			+ cacheSection
+			+ zeroSection
+			+ holeSection
+			+ setFigureSection
+			+ posnegSection
+			+ matchersFlag
+			+ tagsSection
+			
+			+ scopeContextSection
+			+ "";
+
+		return str;
+	}
+
+	public String describeCompact() {
+
+		int scheme = id;
+		
+		String ctx = ArrayFactory.describe(getContext());
+		
+		String ranges = "";
+		
+		if (hasFlagA() && !allItems) {
+			ranges = strings[37];
+		}
+		
+		String flagAh = "";
+		
+		if (hasFlagA() && allItems) {
+			flagAh = strings[48];
+		}
+		
+		String flagDstr = "";
+		
+		if (hasFlagD()) {
+			flagDstr = strings[39];
+		}
+		
+		String flagCstr = "";
+
+		if (hasFlagC()) {
+			flagCstr = strings[53];
+		}
+		
+		String flagEstr = "";
+		
+		if (hasFlagE()) {
+			int mark = getContext().getSize();
+			flagEstr = strings[14] + mark;
+		}
+		
+		String flagBstr = "";
+		
+		if (isMissingSet()) {
+			flagBstr = strings[10];
+		}
+		
+		String posnegSection = "";
+		
+		if (hasBothSets()) {
+			posnegSection = strings[50];
+		}
+		
+		String matchersFlag = "";
+		
+		if (matcher != null) {
+			int count = matcher.getMatchers().size();
+			matchersFlag = strings[54] + count;
+		}
+		
+		String tagsSection = "";
+		
+		if (tags != null) {
+			tagsSection = strings[51] + tags.size();
+		}
+		
+		String scopeContextSection = "";
+
+		if (scopeContext != null) {
+			scopeContextSection = strings[5] + ArrayFactory.describe(scopeContext);
+		}
+		
+		String str =
+		 strings[38] 
+			+ scheme
+			+ strings[13] + ctx
+			+ "" + ranges
+			+ flagAh
+			+ flagDstr
+			+ flagCstr
+			+ flagEstr
+			
+			+ flagBstr
+			+ posnegSection
+			+ matchersFlag
+			+ tagsSection
+			
+			+ scopeContextSection
+			;
+
+		return str;
+	}
+	
+	public String describeFlags() {
+		
+		String flagString = null;
+		
+		if (hasFlagA()) {
+			flagString = join(flagString, Messages.get(strings[42]));
+		}
+		
+		if (hasFlagC()) {
+			flagString = join(flagString, Messages.get(strings[8]));
+		}
+		
+		if (hasFlagB()) {
+			flagString = join(flagString, Messages.get(strings[21]));
+		}
+		
+		if (hasFlagD()) {
+			String s = Messages.get(strings[56]) + strings[0] + describeAll() + "";
+			flagString = join(flagString, s);
+		}
+		
+		return flagString;
+	}
+
+	private String join(String flagString, String s) {
+		if (flagString == null)
+			return s;
+		
+		return flagString + strings[2] + s;
+	}
+
+	//------------------------------------
+	
+	public String describeSelected() {
+		return describe(true);
+	}
+	
+	public String describeAll() {
+		return describe(false);
+	}
+
+	private String describe(boolean selectedOnly) {
+		String head = null;
+		
+		int count = 0;
+		
+		final int flag = ChangeEvent2.getGlobalFlag();
+		
+		for (Iterator<ClauseNode> it = getMatcher().getMatchers().iterator(); it.hasNext(); ) {
+			ClauseNode m = it.next();
+			if (selectedOnly && !m.matchesAll())
+				continue;
+			
+			count++;
+			
+			if (head == null) {
+				head = m.describe();
+			}
+			
+			if (flag == 0) break;
+		}
+
+		if (head == null) {
+			return Messages.format(strings[52], new Object[] { Integer.valueOf(count) });
+		}
+
+		if (count == 1) {
+			return head;
+		}
+		
+		return Messages.format(strings[49], new Object[] { Integer.valueOf(count) })
+		 + strings[32] + head + strings[47];
+	}
+
+	//--------------//
+	
+	private static boolean warnedNullKey = false;
+	private static boolean warnedAddSelector = false;
+	private static boolean warnedSetEnabled = false;
+	
+	private static boolean warnOnce(boolean warned, String warning, String causes) {
+		if (!warned) {
+			new ErrorReporter().message((Object) (strings[17] + warning)).detail((Object) causes).report();
+		}
+		
+		return true;
+	}
+	
+	//---------------
+	
+	public void copyMatcher() {
+		if (matcher != null) {
+			matcher = matcher.copyComposite();
+		}
+	}
+	
+	public void register()
+	{
+		this.getContext().getRegistry().register(this);
+	}
+
+	protected boolean hasNegatives() {
+		if (!this.hasBothSets())
+			return false;
+		
+		if (this.negatives.isEmpty())
+			return false;
+		
+		return true;
+	}
+
+	public boolean hasPositives() {
+		if (!this.hasBothSets())
+			return false;
+		
+		if (this.positives.isEmpty())
+			return false;
+		
+		return true;
+	}
+	
+	public boolean isRelevant() {
+		
+		if (hasTag(ChangeType.DISABLED))
+			return false;
+		
+		if (!getMatcher().anyHasChildren())
+			return false;
+		
+		return true;
+	}
+
+	//----------------------
+
+	public static void setGlobalFlag(int flag) {
+		ChangeEvent2.globalFlag = flag;
+	}
+	
+	public static int getGlobalFlag() {
+		return ChangeEvent2.globalFlag;
+	}
+
+	private static int globalFlag;
+	
+	public static int computeCode() {
+		final int flag = ChangeEvent2.getGlobalFlag();
+		if (flag == 0)
+			return 121;
+		return 0;
+	}
+
+	private static final String[] strings;
+
+	// decodes the string table
+	static {
+		String[] decoded = new String[60];
+		int count = 0;
+		String data = "";
+		int dataLength = data.length();
+		int chunkLength = 3;
+		int pos = -1;
+		ChangeEvent2.setGlobalFlag(76);
+		int key = 78;
+		boolean secondBlock = false;
+		while (true) {
+			pos++;
+			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
+			int j = 0;
+			do {
+				int mask;
+				switch (j % 7) {
+					case 0:
+						mask = 25;
+						break;
+					case 1:
+						mask = 85;
+						break;
+					case 2:
+						mask = 38;
+						break;
+					case 3:
+						mask = 13;
+						break;
+					case 4:
+						mask = 13;
+						break;
+					case 5:
+						mask = 80;
+						break;
+					default:
+						mask = 90;
+						break;
+				}
+				chars[j] = (char) (chars[j] ^ (key ^ mask));
+				j++;
+			} while (j < chars.length);
+			decoded[count++] = new String(chars).intern();
+			pos += chunkLength;
+			if (pos < dataLength) {
+				chunkLength = data.charAt(pos);
+				continue;
+			}
+			if (secondBlock) {
+				break;
+			}
+			data = "";
+			dataLength = data.length();
+			chunkLength = 6;
+			pos = -1;
+			key = 72;
+			secondBlock = true;
+		}
+		strings = decoded;
+		nextId = 1;
+		warnedNullKey = false;
+		warnedAddSelector = false;
+		warnedSetEnabled = false;
+	}
+}

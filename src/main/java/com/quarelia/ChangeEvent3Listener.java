@@ -1,0 +1,7 @@
+package com.quarelia;
+
+import java.util.EventListener;
+
+public interface ChangeEvent3Listener extends EventListener {
+   void handle(ChangeEvent3 oe);
+}

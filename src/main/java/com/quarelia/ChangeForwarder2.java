@@ -1,0 +1,18 @@
+package com.quarelia;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class ChangeForwarder2 implements ChangeListener {
+  final ButtonBase owner;
+
+  
+  ChangeForwarder2(ButtonBase owner) {
+    this.owner = owner;
+  }
+  
+  
+  @Override public void stateChanged(ChangeEvent e) {
+    owner.handleExit();
+  }
+}

@@ -1,0 +1,20 @@
+package com.quarelia;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class ChangeForwarder3 implements ChangeListener
+{
+    final ValuePanel panel;
+
+    ChangeForwarder3(ValuePanel panel)
+    {
+        this.panel  = panel;
+    }
+
+    @Override
+    public void stateChanged(ChangeEvent changeEvent)
+    {
+        this.panel.onValueChanged();
+    }
+}

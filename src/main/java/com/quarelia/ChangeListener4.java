@@ -1,0 +1,20 @@
+package com.quarelia;
+
+class ChangeListener4 implements ChangeListener3
+{
+  final ItemPanel owner;
+
+
+  ChangeListener4(ItemPanel dialog)
+  {
+    this.owner = dialog;
+  }
+
+
+  @Override
+  public void handle(ChangeEvent3 ev)
+  {
+    if (ev.isSignificant())
+      this.owner.updateButtons();
+  }
+}

@@ -1,0 +1,17 @@
+package com.quarelia;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class ChangeRefresher implements ChangeListener {
+	ChangeRefresher(IdleDetector owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void stateChanged(ChangeEvent arg0) {
+		owner.refreshSuppressed();
+	}
+
+	final IdleDetector owner;
+}

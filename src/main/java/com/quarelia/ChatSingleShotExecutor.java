@@ -1,0 +1,30 @@
+package com.quarelia;
+
+import com.quarelia.util.ApiFailureException;
+
+/**
+ * Handles single-shot (non-streaming) chat completions requests.
+ */
+public class ChatSingleShotExecutor extends BaseRequestExecutor<ChatCompletionsRequest> {
+    public ChatSingleShotExecutor(boolean config, IntegrationContext<?> target) {
+        super(config, target);
+    }
+
+    @Override
+    protected RequestMetrics execute(final ChatCompletionsRequest request, ResponseListener listener, DefaultBean metadata) throws ApiFailureException, ChatRequestExecutor2Failure, HttpError {
+        assert !request.isStreaming();
+        RequestMode mode = RequestMode.SINGLE_SHOT;
+        ChatCompletionRequest2 bodySpec = request.getBody();
+        ChatCompletion result = MessageConverter.convert(this.target, bodySpec);
+        try {
+            ChatCompletionResponse response = new ChatCompletionResponse(mode, request, null, this.config, result);
+            if (listener != null) {
+                listener.accept(response);
+            }
+            return response;
+        } catch (ResponseException e) {
+            throw new IllegalStateException();
+        }
+    }
+
+}

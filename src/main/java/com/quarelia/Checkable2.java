@@ -1,0 +1,5 @@
+package com.quarelia;
+
+public interface Checkable2 {
+  boolean isReady();
+}

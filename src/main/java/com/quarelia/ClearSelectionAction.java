@@ -1,0 +1,20 @@
+package com.quarelia;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.quarelia.util.res.Resource;
+
+class ClearSelectionAction implements ActionListener
+{
+	final TextProcessingPanel owner;
+
+	ClearSelectionAction(final TextProcessingPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		this.owner.formatButton.setResource((Resource) null);
+	}
+}

@@ -1,0 +1,64 @@
+package com.quarelia;
+
+import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.FieldTagThree;
+import com.quarelia.bean.MethodAnnotation;
+import com.quarelia.bean.NullResultPolicy;
+import com.quarelia.bean.TypeInfo;
+import com.quarelia.bean.restapi.ReflectiveBean;
+
+@TypeInfo(value = "AiApiClientPollMessage", group = "AiApi")
+
+public class ClientPollMessage extends ReflectiveBean {
+
+	@FieldTagThree
+	public String sessionId;
+
+	public ClientPollMessage() {
+	}
+
+	@Override
+	@MethodAnnotation
+	public boolean equalsWithFilter(Bean obj, NullResultPolicy filterForNested) {
+		ClientPollMessage other = (ClientPollMessage) obj;
+		if (sessionId != other.sessionId
+				&& (sessionId == null || other.sessionId == null || !sessionId.equals(other.sessionId))) {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	@MethodAnnotation
+	public boolean equalsBean(Bean obj) {
+		ClientPollMessage other = (ClientPollMessage) obj;
+		if (sessionId != other.sessionId
+				&& (sessionId == null || other.sessionId == null || !sessionId.equals(other.sessionId))) {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	@MethodAnnotation
+	public int hashCode() {
+		return 1 * 31 + (sessionId == null ? 0 : sessionId.hashCode());
+	}
+
+	public ClientPollMessage(ClientPollMessage copyFrom, ArgumentHolder marker) {
+		sessionId = copyFrom.sessionId;
+	}
+
+	@MethodAnnotation
+	protected void copyFields(ClientPollMessage copyFrom) {
+		sessionId = copyFrom.sessionId;
+	}
+
+	@Override
+	@MethodAnnotation
+	public Bean deepCopy() {
+		return new ClientPollMessage(this, null);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.quarelia;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CloseCurrentListener implements ActionListener {
+
+	CloseCurrentListener(ActionOwner current) {
+		this.owner = current;
+	}
+
+	final ActionOwner owner;
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		FullScreenView c = FullScreenView.getCurrent();
+		if (c!=null)
+			c.close(true);
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.quarelia;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+import javax.swing.KeyStroke;
+
+class ClosePanelAction extends BaseAction {
+    final DocumentPanel owner;
+
+    ClosePanelAction(final DocumentPanel owner, final String value, final Icon icon, final KeyStroke[] keys, final int mnemonic) {
+        super(value, icon, keys, mnemonic);
+        this.owner = owner;
+    }
+
+    /**
+     * Invoked when an action occurs.
+     */
+    @Override
+    public void actionPerformed(final ActionEvent ae) {
+        owner.saveDocument();
+    }
+}

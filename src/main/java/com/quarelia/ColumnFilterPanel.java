@@ -1,0 +1,48 @@
+package com.quarelia;
+
+import com.quarelia.util.ResourceSet;
+import com.quarelia.util.TextUtil;
+
+// Filter panel whose editor works on a change set of columns
+
+
+public class ColumnFilterPanel extends AbstractFilterPanel<FieldSourceBinding> {
+
+
+	private final ChangeSet columnModel;
+
+
+	public ColumnFilterPanel(ChangeSet columns, Callback4 parent, PanelOwner owner, FilterCondition fc, SortedValueSource sortedValue, float scale, int columnCount, int rowCount, ResourceSet resources) {
+		super(parent,owner, fc,sortedValue, scale,columnCount,rowCount,resources);
+
+		this.columnModel = columns;
+	}
+
+	@Override
+	protected FieldSourceBinding createModel(SortedValueSource context) {
+		return new FieldSourceBinding(columnModel, context, resources);
+	}
+	
+	/**
+	 * Gets the label for the field, using the matching option's label where there is one
+	 * 
+	 * @param condition
+	 * @return
+	 */
+	@Override
+	protected String getFieldLabel(final FilterCondition condition) {
+		final String[] strings = FieldFilterUtil.getOverrideStrings();
+		final FieldOption[] options = FieldOption.values();
+		int length = options.length;
+		int i = 0;
+		while (i < length) {
+			FieldOption emoval = options[i];
+			if (TextUtil.matches(emoval.getKey(), condition.fieldName))
+				return emoval.getLabel();
+			i++;
+			if (strings != null)
+				break;
+		}
+		return condition.fieldName;
+	}
+}

@@ -1,0 +1,24 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+import com.quarelia.util.FormatContext;
+
+import java.text.Format;
+
+/**
+ * Formats a value using the format of the column looked up by the pattern.
+ */
+public class ColumnFormatter extends AbstractFormattedStringType {
+    
+    @Override
+    protected String applyPattern(ClassResolver resolver, Object value, String pattern) throws FormatException {
+        int[] flags = FlagStore.getFlags();
+        Row2 column = resolver.context.resolveNode(resolver).getConstraints().lookup(pattern);
+        Format format = column.getInput().getBinding();
+        FormatContext cxt = column.getInput().getFormatContext();
+        String result = formatValue(resolver, value, format, cxt);
+        if (Bean.getRegistryInstance() == null)
+            FlagStore.setFlags(new int[2]);
+        return result;
+    }
+}

@@ -1,0 +1,35 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+
+class ColumnNode extends BaseEditor<PlaceholderPanel2> {
+
+	final ColumnSource source;
+
+	public ColumnNode(final ColumnSource source, final EditorSession session, final ModelColumn modelColumn) {
+		super(session);
+		this.source = source;
+	}
+
+	@Override
+	public String getTitle() {
+		return source.getLabel(false);
+	}
+
+	@Override
+	protected PlaceholderPanel2 createContent2() {
+		final PlaceholderPanel2 panel = new PlaceholderPanel2(source, null);
+		final Bean[] cache = BeanStore.getBeans();
+
+		panel.configure(ColumnSource.firstConfigPart(source), ColumnSource.secondConfigPart(source), ColumnSource.thirdConfigPart(source));
+
+		panel.attach(this);
+
+		if (Bean.getMarker() == null) {
+			BeanStore.setBeans(new Bean[2]);
+		}
+
+		return panel;
+	}
+
+}

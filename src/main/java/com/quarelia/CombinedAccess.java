@@ -1,0 +1,4 @@
+package com.quarelia;
+
+public interface CombinedAccess extends Enableable, Marker3 {
+}

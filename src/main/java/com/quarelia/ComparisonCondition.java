@@ -1,0 +1,25 @@
+package com.quarelia;
+
+class ComparisonCondition extends ToolbarControl {
+
+    final Property condition;
+    final DataTable2 target;
+    final Key2 key;
+
+    ComparisonCondition(TimelineListener grid, DataTable2 group, Key2 key, Property condition, DataTable2 target, Key2 key1) {
+        this.condition = condition;
+        this.target = target;
+        this.key = key1;
+        super(grid, group, key);
+    }
+
+    @Override
+    protected boolean isActive() {
+        return IndexConverter.toIndex(condition.getValue(target, key)) == 1;
+    }
+
+    @Override
+    protected boolean matchesEvent(ChangeEvent3 event) {
+        return event.affectsValue(condition, target, key);
+    }
+}

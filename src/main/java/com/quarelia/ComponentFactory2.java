@@ -1,0 +1,71 @@
+package com.quarelia;
+
+import java.awt.Component;
+
+public class ComponentFactory2 {
+	
+	final com.quarelia.pub.ViewContext context;
+	private static com.quarelia.bean.Bean[] cache;
+	static {
+		if(getCache() != null) setCache(new com.quarelia.bean.Bean[3]); 
+	}
+	
+	public ComponentFactory2(com.quarelia.pub.ViewContext context) {
+		this.context = context;
+	}
+	
+	public void applyLayout() {
+		new HueSelectHandler(this, fillStyleOf(context.getStyle())).apply(context);
+	}
+
+	public void applyPaint() {
+		new GradientValueHandler(this, strokeStyleOf(context.getStyle())).apply(context);
+	}
+	
+	public static HueCategorySettings decorate(Component c, HueCategorySettings selection) {
+		return new HueCategoryValueHandler(selection).apply(c);
+	}
+
+	public static GradientSettings decorateOutline(Component c, GradientSettings selection) {
+		return new GradientSelectHandler(selection).apply(c);
+	}
+
+	public static HueCategorySettings fillStyleOf(PanelSource style) {
+		HueCategorySettings settings = Constants.hueCategories.getOrDefault(style, null);
+		if (settings==null) {
+			Constants.hueCategories.put(style, settings=new HueCategorySettings());
+		}
+		return settings;
+	}
+
+	public static GradientSettings strokeStyleOf(PanelSource style) {
+		GradientSettings settings = Constants.gradientSettings.getOrDefault(style, null);
+		if (settings==null) {
+			Constants.gradientSettings.put(style, settings=new GradientSettings());
+		}
+		return settings;
+	}
+
+	public static com.quarelia.util.Theme createPanel(DataTable2 dt, RenderableSource field) {
+		return new GradientColours(strokeStyleOf(dt), field);
+	}
+	
+	public static ColourGenerator createView(DataTable2 dt, String field) {
+		return new ColourGenerator(fillStyleOf(dt), strokeStyleOf(dt), field, Constants.colourOptions.get(dt), Constants.colourFlags.get(dt));
+	}
+
+	/**
+	 * @param cache the cache to set
+	 */
+	public static void setCache(com.quarelia.bean.Bean[] cache) {
+		ComponentFactory2.cache = cache;
+	}
+
+	/**
+	 * @return the cache
+	 */
+	public static com.quarelia.bean.Bean[] getCache() {
+		return cache;
+	}
+
+}

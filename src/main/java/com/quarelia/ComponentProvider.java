@@ -1,0 +1,10 @@
+package com.quarelia;
+
+import java.util.List;
+
+import javax.swing.JComponent;
+
+public interface ComponentProvider {
+
+    public List<JComponent> getComponents();
+}

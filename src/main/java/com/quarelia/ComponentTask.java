@@ -1,0 +1,26 @@
+package com.quarelia;
+
+import java.awt.Component;
+
+import com.quarelia.util.ProfiledTask;
+
+class ComponentTask extends ProfiledTask<Void> {
+  final Component component;
+
+  
+  ComponentTask(String name, Component component) {
+    super(name);
+    this.component = component;
+  }
+
+  
+  @Override protected Void compute()  {
+    NoticeArtefact.showNotice(component);
+    return null;
+  }
+  
+  
+  @Override protected boolean isBackground() {
+    return false;
+  }
+}

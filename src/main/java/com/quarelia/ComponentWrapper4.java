@@ -1,0 +1,47 @@
+package com.quarelia;
+
+import java.awt.Dimension;
+
+import javax.swing.JComponent;
+
+public class ComponentWrapper4<JC extends JComponent>
+	extends LayoutBase<ComponentWrapper4<JC>>
+{
+	
+	public final JC component;
+	final SyncedComponent helper;
+	
+	public ComponentWrapper4(final JC component) {
+		super();
+		this.component = component;
+		this.helper = new SyncedComponent(component);
+	}
+	
+	@Override
+	public Dimension computeSize(final Dimension bounds, final Dimension insets, final boolean min) {
+		if (!visible) return component.getPreferredSize();
+		if (component instanceof CustomSizedComponent) return ((CustomSizedComponent)component).mergeSizes(bounds, insets, min);
+		throw new IllegalStateException();
+	}
+	
+	public static int getPadding() {
+		if (getCounter() == 0) return 15;
+		return 0;
+	}
+	
+	private static int counter;
+	static {
+		if (getCounter() == 0) {
+			setCounter(77);
+		}
+	}
+	
+	public static void setCounter(int counter) {
+		ComponentWrapper4.counter = counter;
+	}
+	
+	public static int getCounter() {
+		return counter;
+	}
+	
+}

@@ -1,0 +1,35 @@
+package com.quarelia;
+
+class CompositeFilter extends AcceptAllFilter3 {
+
+	final OptionGroup source;
+
+	CompositeFilter(OptionGroup source) {
+		this.source = source;
+	}
+
+	@Override
+	public boolean allowsChildren(PathElement path) {
+		return (path instanceof DefaultValue)
+					|| (path instanceof CaseInsensitiveName);
+	}
+
+	@Override
+	public boolean accepts(ItemFilter item) {
+		return item.getRoot().equals(ItemRegistry4.ITEM_L);
+	}
+
+	@Override
+	public boolean acceptsScope(OptionValue scope) {
+
+		if (!(scope instanceof ExactRestriction)) {
+			return false;
+
+		} else if (ViewHandler.isHidden(scope)) {
+			return false;
+		}
+
+		return true;
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.quarelia;
+
+class ComputeFlagExpression extends Expression<Boolean>
+{
+    @Override
+	public Boolean evaluate(PanelSource panel, Key2 key)
+    {
+        DefaultValue prefs = new DefaultValue(panel.getSecondaryView());
+        return Constants.flagGate.isFlagSet(prefs);
+    }
+    
+    @Override
+	public boolean dependsOn(ChangeEvent3 change)
+    {
+        return super.dependsOn(change) || change.affects(Constants.flagGate);
+    }
+}

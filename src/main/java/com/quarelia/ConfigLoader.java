@@ -1,0 +1,36 @@
+package com.quarelia;
+
+import com.quarelia.pub.AppContext2;
+
+public class ConfigLoader extends AbstractCachedLoader<ComponentKind> {
+  TypedPair source;
+  AppContext2 settings;
+  LoadHandler handler;
+
+  protected ConfigLoader(TypedPair src, ProjectAccess projectAccess, AppContext2 sett, LoadHandler handler) {
+    super("", projectAccess);
+    this.source = src;
+    this.settings = sett;
+    this.handler = handler;
+  }
+
+  @Override
+  protected TextEditorPanel<ComponentKind> createView() {
+    return new TextEditorPanel<>(createModel(), createHandler(), null, false, this.options, true);
+
+  }
+
+  @Override
+  protected Factory2<ComponentKind> createModel() {
+    return new ConfigModelFactory(this);
+  }
+
+  @Override
+  protected RichTextToolbar<ComponentKind> createBinder() {
+    return new ToolbarButtonPanel();
+  }
+
+  public static TextPaneBrowser create(TypedPair src, ProjectAccess projectAccess, AppContext2 sett, LoadHandler handler) {
+      return new ConfigLoader(src, projectAccess, sett, handler).build();
+  }
+}

@@ -1,0 +1,97 @@
+package com.quarelia;
+
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+
+public abstract class ConfirmDialog extends TreeFormPanel {
+
+
+	protected ComponentWindow dialog;
+
+
+
+	private final StyledButton okButton, cancelButton;
+
+
+	public ConfirmDialog(Window ownerComponent, ColumnInfo ffvci, String message, String caption1, String caption2, String caption3, String caption4, String title, String text, String cancel ) {
+		super(message, caption1, caption2, caption3, caption4, ffvci, false );
+
+		boolean logging = TabStripPanel.isLayoutFlag();
+
+		okButton = new StyledLabel(ButtonIcons.OK);
+		okButton.setText( text );
+
+		okButton.addActionListener( new OkButtonListener(	this ) );
+
+		cancelButton = new StyledLabel(ButtonIcons.CANCEL);
+		cancelButton.setText( cancel );
+
+		cancelButton.addActionListener( new CancelButtonListener(	this ) );
+
+
+		
+		if( ownerComponent instanceof Frame ) {
+
+			dialog = new ComponentWindow( (Frame) ownerComponent, title, true ); 
+			if(logging) {
+				buildLayout();
+				return;
+			}
+		}
+		dialog = new ComponentWindow( (Dialog) ownerComponent, title, true );
+		buildLayout();
+
+	}
+
+	@Override
+	protected List<JComponent> extraComponents() {
+		List<JComponent> components = new ArrayList<JComponent>();
+		components.add(okButton);
+		components.add(cancelButton);
+		return components;
+	}
+
+
+	protected boolean isValid( ColumnInfo ffvci, List<TextOption> authors ) {
+		return true;
+	}
+
+
+	public void showDialog() {
+		dialog.getContentPane().removeAll();
+		dialog.setComponent(this);
+		dialog.setResizable( true );
+		DialogSupport.setCancelButton( dialog, cancelButton );
+		
+		dialog.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+		dialog.addWindowListener(new WindowClosingListener(this));
+		
+		dialog.pack();
+		WindowPositioner.showNear( dialog.getParent(), dialog);
+	}
+
+	protected abstract void populate(ColumnInfo ffvci, List<TextOption> authors );
+
+	final void close() {
+		if( dialog == null )
+			return;
+
+		dialog.setVisible( false );
+		dialog.dispose();
+		dialog = null;
+	}
+
+	static List getItems(ConfirmDialog owner) {
+		return owner.items;
+	}
+
+	static List itemsOf(ConfirmDialog owner) {
+		return owner.items;
+	}
+}

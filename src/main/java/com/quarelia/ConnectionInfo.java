@@ -1,0 +1,80 @@
+package com.quarelia;
+
+public final class ConnectionInfo {
+
+  public String scheme;
+  public String host;
+  public String username;
+  public String password;
+
+  public ConnectionInfo() {}
+
+  public String format() {
+
+    String scheme = this.scheme;
+    String host = this.host;
+    String userpass;
+    if (username == null) {
+      userpass = strings[0];
+    } else {
+      userpass = username + strings[1] + password;
+    }
+
+    return scheme + "" + host + "" + userpass + "";
+
+  }
+
+  private static final String[] strings;
+
+  static {
+    String[] strings2 = new String[2];
+    // Decodes the string table; each further chunk is prefixed by its length.
+    int count = 0;
+    String encoded = "";
+    int encodedLength = "".length();
+    int chunkLength = 6;
+    int offset = -1;
+    while (true) {
+      offset++;
+      char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
+      int pos = 0;
+      boolean first = chars.length <= 1;
+      while (first || pos < chars.length) {
+        first = false;
+        int key;
+        switch (pos % 7) {
+          case 0:
+            key = 24;
+            break;
+          case 1:
+            key = 116;
+            break;
+          case 2:
+            key = 34;
+            break;
+          case 3:
+            key = 31;
+            break;
+          case 4:
+            key = 44;
+            break;
+          case 5:
+            key = 4;
+            break;
+          default:
+            key = 43;
+            break;
+        }
+        chars[pos] = (char)(chars[pos] ^ (101 ^ key));
+        pos++;
+      }
+      strings2[count++] = new String(chars).intern();
+      offset += chunkLength;
+      if (offset >= encodedLength) {
+        break;
+      }
+      chunkLength = encoded.charAt(offset);
+    }
+    strings = strings2;
+  }
+}

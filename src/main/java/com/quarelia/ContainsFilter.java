@@ -1,0 +1,20 @@
+package com.quarelia;
+
+import java.util.ArrayList;
+
+class ContainsFilter implements Filter2 {
+
+  final ArrayList allowed;
+
+  ContainsFilter(ArrayList allowed) {
+    super();
+    this.allowed = allowed;
+  }
+
+  @Override
+  public boolean accept(DataTable2 table, int row) {
+    Object rowKey = table.getRowKey(row);
+    return this.allowed.contains(rowKey);
+  }
+
+}

@@ -1,0 +1,53 @@
+package com.quarelia;
+
+public class ContextBinding {
+	public ContextBinding(ChangeSet source) {
+		this(source, null, null);
+	}
+	
+	public ContextBinding(ChangeSet source, SettingBase binding) {
+		this(source, binding, null);
+	}
+	
+	public ContextBinding(ChangeSet source, SettingBase setting, ValueBase<?> listener) {
+		this(source, setting, listener, true);
+	}
+	
+	public ContextBinding(ChangeSet source, SettingBase setting, ValueBase<?> listener, boolean checkSense) {
+		this.source = source;
+		this.binding = setting;
+		this.listener = listener;
+		if (checkSense) {
+			if (source.getFormat() instanceof OpenableResource) {
+				if (setting == null) {
+					throw new IllegalArgumentException();
+				}
+			}
+		}
+		
+		source.applyChangeRecord(source.getFormat());
+	}
+	
+	public final ChangeSet source;
+	
+	public final SettingBase binding;
+	
+	public final ValueBase<?> listener;
+	
+	public static void setToken(String token) {
+		ContextBinding.token = token;
+	}
+	
+	public static String getToken() {
+		return token;
+	}
+	
+	private static String token;
+	
+	static {
+		if (getToken() != null) {
+			setToken("");
+		}
+	}
+	
+}

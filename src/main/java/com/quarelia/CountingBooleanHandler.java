@@ -1,0 +1,27 @@
+package com.quarelia;
+
+class CountingBooleanHandler extends HandlerBase<Boolean> {
+	
+	@Override
+	public void addRequirements(final ChangeEvent3 request, final SelectorSet selectors) {
+		super.addRequirements(request, selectors);
+		request.addRequirement(selectors.selectorFor(ChangeType.FILL_STYLE));
+		request.addRequirement(selectors.selectorFor(ChangeType.LINE_STYLE));
+	}
+	
+	/**
+	 * @see com.quarelia.HandlerBase#finishValue(com.quarelia.PanelSource, com.quarelia.PropertyBinding, java.lang.Object)
+	 */
+	@Override
+	public Boolean //T
+	finishValue(final PanelSource item, final PropertyBinding<Boolean> property, final Boolean //T
+	value) {
+		final HueCategorySettings backgroundStyle = ComponentFactory2.fillStyleOf(item);
+		final GradientSettings lineStyle = ComponentFactory2.strokeStyleOf(item);
+		// increment counters to track change
+		backgroundStyle.changeCount++;
+		lineStyle.changeCount++;
+		return super.finishValue(item, property, value);
+	}
+	
+}

@@ -1,0 +1,21 @@
+package com.quarelia;
+
+public class CursorSession extends BeanHolder<Chat> {
+    CursorSession(ControlFlags contextChecks, Chat contextValue) {
+        super(contextChecks, contextValue);
+    }
+
+    public ModelHandle select(ChatContext<?> chatContext) {
+        if (!this.hasBean()) {
+            return new ModelHandle(this, null);
+        }
+        synchronized (this.getContextValue()) {
+            this.release();
+            return new ModelHandle(this, this.getBean().recordExchange(chatContext));
+        }
+    }
+
+    public static CursorSession create() {
+        return new CursorSession(ControlFlags.createEmpty(), null);
+    }
+}

@@ -1,0 +1,33 @@
+package com.quarelia;
+
+import java.awt.Graphics;
+
+import com.quarelia.pub.SessionView;
+
+class CyclingPanelUtils$1
+extends DecimalSlider {
+    final ComponentFade val$fade;
+    final ComponentFactory4 this$0;
+
+    CyclingPanelUtils$1(ComponentFactory4 componentFactory4, String defaultValue, SessionView lowerLabel, Property midLabel, double maxValue, double minValue, double currentValue, String secondary, String value, String minorTicks, double majorTicks, Curve curve, ComponentFade componentFade) {
+        this.this$0 = componentFactory4;
+        this.val$fade = componentFade;
+        super(defaultValue, lowerLabel, midLabel, maxValue, minValue, currentValue, secondary, value, minorTicks, majorTicks, curve);
+    }
+
+    @Override
+    protected void paintComponent(Graphics graphics) {
+        super.paintComponent(this.val$fade.applyFade(graphics));
+    }
+
+    @Override
+    protected double getCurrentValue() {
+        double d = super.getCurrentValue();
+        return this.getMaxValue() - d;
+    }
+
+    @Override
+    protected void setCurrentValue(double d) {
+        super.setCurrentValue(this.getMaxValue() - d);
+    }
+}

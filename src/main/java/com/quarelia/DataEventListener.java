@@ -1,0 +1,9 @@
+package com.quarelia;
+
+import java.util.EventListener;
+
+public interface DataEventListener extends EventListener {
+	
+	public void handleEvent(ChangeEvent4 ev);
+	
+}

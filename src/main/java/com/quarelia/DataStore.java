@@ -1,0 +1,276 @@
+package com.quarelia;
+
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Set;
+
+import javax.swing.JComponent;
+
+import com.quarelia.pub.EditorFactory;
+import com.quarelia.util.ErrorLog;
+import com.quarelia.util.Messages;
+import com.quarelia.util.SizeFormat;
+
+public abstract class DataStore<DATA_TYPE> {
+
+	static final String rootKey;
+	static private final String strings[];
+	static {
+		// decode the embedded string table, held in two blocks with different keys
+		final String s[] = new String[14];
+		int count = 0;
+		String encoded = "";
+		int encodedLength = "".length();
+		setRevision(48);
+		char buffer[];
+		int c, k;
+		int chunkLength = 47;
+		int pos = -1;
+		while (true) {
+			pos++;
+			buffer = encoded.substring(pos, pos + chunkLength).toCharArray();
+			k = 0;
+			c = 37;
+			do {
+				buffer[k] ^= c ^ ((k % 7 == 0) ? 12 : ((k % 7 == 1) ? 96 : ((k % 7 == 2) ? 126 : ((k % 7 == 3) ? 1 : ((k % 7 == 4) ? 25 : ((k % 7 == 5) ? 73 : 94))))));
+				k++;
+			} while (k < buffer.length);
+			s[count++] = new String(buffer).intern();
+			if ((pos += chunkLength) >= encodedLength) {
+				break;
+			}
+			chunkLength = encoded.charAt(pos);
+		}
+		encoded = "";
+		encodedLength = "".length();
+		chunkLength = 19;
+		pos = -1;
+		while (true) {
+			pos++;
+			buffer = encoded.substring(pos, pos + chunkLength).toCharArray();
+			k = 0;
+			c = 11;
+			do {
+				buffer[k] ^= c ^ ((k % 7 == 0) ? 12 : ((k % 7 == 1) ? 96 : ((k % 7 == 2) ? 126 : ((k % 7 == 3) ? 1 : ((k % 7 == 4) ? 25 : ((k % 7 == 5) ? 73 : 94))))));
+				k++;
+			} while (k < buffer.length);
+			s[count++] = new String(buffer).intern();
+			if ((pos += chunkLength) >= encodedLength) {
+				break;
+			}
+			chunkLength = encoded.charAt(pos);
+		}
+		strings = s;
+		rootKey = strings[11];
+	}
+
+	final ClientSession context;
+	public final EditorFactory store;
+	public final String name, kind;
+
+	protected DataStore(EditorFactory store, ClientSession context) {
+		this(store, context, context.name, context.kind);
+	}
+
+	protected DataStore(EditorFactory store, ClientSession context, String name, String kind) {
+		this.store = store;
+		this.context = context;
+		this.name = name;
+		this.kind = kind;
+	}
+
+	protected abstract byte[] encode(DATA_TYPE v);
+
+	public ArrayList<String> listKeys() {
+		return listKeysIn(store, context);
+	}
+
+	public static ArrayList<String> listKeysIn(EditorFactory store, ClientSession context) {
+		ArrayList<String> keys = store.listKeys(context.keyPrefix);
+		for (int i = 0; i < keys.size(); i++) {
+			keys.set(i, keys.get(i).substring(context.keyPrefix.length()));
+		}
+		return keys;
+	}
+
+	protected void onChanged(String key) {
+		store.remove(context.keyPrefix + key);
+		store.setModified(true);
+		notifyWritten(key);
+	}
+
+	public static void write(EditorFactory store, ClientSession context, String key, byte[] data) {
+		store.put(context.keyPrefix + key, data);
+		store.setModified(true);
+	}
+
+	public void put(String key, DATA_TYPE imageData) {
+		byte[] chunk = encode(imageData);
+		write(store, context, key, chunk);
+		notifyRemoved(key);
+	}
+
+	public byte[] read(String key) {
+		return store.get(context.keyPrefix + key);
+	}
+
+	public void promptAll(Component parent) {
+		ArrayList<String> keys = listKeys();
+		// don't prompt with existing
+		keys.removeAll(readNames());
+		for (String key : keys) {
+			showPromptFor(parent, key);
+		}
+	}
+
+	public void prompt(Component parent, String key) {
+		if (!listKeys().contains(key)) {
+			// don't prompt with missing
+			return;
+		}
+		if (readNames().contains(key)) {
+			// don't prompt with existing
+			return;
+		}
+		showPromptFor(parent, key);
+	}
+
+	private void showPromptFor(Component parent, String key) {
+		final byte[] data = read(key);
+		final String size = SizeFormat.getInstance().format(data.length);
+		final JComponent custom = createView(data, parent);
+		final String title = Messages.get(strings[12]);
+		final String summary = Messages.format(strings[3], name, key, size);
+		final String run = Messages.get(strings[4]);
+		final String ok = Messages.get(strings[7]);
+		if (Dialogs.confirm(parent, title, summary, run, ok, custom)) {
+			onChanged(key);
+		}
+		bindView(custom);
+	}
+
+	public Set<String> readNames() {
+		ProjectRegistry.forContext(store.getProject()).reset();
+		ClientContext2 callback = new ClientContext2(store.getProject(), context);
+		try {
+			store.getFilters().accept(callback);
+		} catch (FilterException e) {
+			ErrorLog.warn(e);
+		}
+		// return results
+		return callback.seenKeys;
+	}
+
+	protected void notifyWritten(String key) {
+		fire(key);
+	}
+
+	protected void notifyRemoved(String key) {
+		fire(key);
+	}
+
+	protected ChangeEvent3 createEvent() {
+		return ChangeEvent3.create(store.getProject().getRoot(), context.changeType, store.getProject());
+	}
+
+	private void fire(String key) {
+		final ChangeEvent3 event = createEvent();
+		onEvent(event);
+		visit(store.getFilters(), key, event);
+		store.getProject().getChangeQueue().post(event);
+	}
+
+	protected void onEvent(ChangeEvent3 event) {
+		// do nothing by default
+	}
+
+	private void visit(AggregatorTree filters, String key, ChangeEvent3 event) {
+		for (Aggregator<?> item : filters.getAggregators()) {
+			visitItem(item, key, event);
+		}
+	}
+
+	private void visitItem(Aggregator<?> item, String key, ChangeEvent3 event) {
+		for (SelectorPath path : item.getPaths()) {
+			if (path.key.getType() != context.optionType) {
+				continue;
+			}
+			String value = (String) item.getValue(path);
+			if ((value != null) && value.equals(key)) {
+				event.add(new SelectorSet(path));
+			}
+		}
+	}
+
+	public void store(ModelFactory model, OptionValue ev, ItemFilter context, String key) {
+		if (ev.getType() != this.context.optionType) {
+			throw new IllegalArgumentException(strings[13] + ev);
+		}
+		if (ev instanceof ExactRestriction) {
+			PreferenceAccessor.setValue(model, (ExactRestriction) ev, context, key);
+		} else {
+			BindingHelper.setObject(model, ev, key);
+		}
+	}
+
+	public String lookup(ModelFactory model, OptionValue ev, ItemFilter context) {
+		if (ev.getType() != this.context.optionType) {
+			throw new IllegalArgumentException(strings[1] + ev);
+		}
+		if (ev instanceof ExactRestriction) {
+			return PreferenceAccessor.getString(model, (ExactRestriction) ev, context, (String) null);
+		} else {
+			return BindingHelper.getString(model, ev, (String) null);
+		}
+	}
+
+	public byte[] load(ModelFactory model, OptionValue ev, ItemFilter context) {
+		String key = lookup(model, ev, context);
+		if (key == null) {
+			return null;
+		}
+		return read(key);
+	}
+
+	protected String resolveConflict(Component parent, DATA_TYPE imageData, String key) {
+		while (read(key) != null) {
+			final String overwrite_choice = Messages.get(strings[8]);
+			final String rename_choice = Messages.get(strings[10]);
+			final String cancel_choice = Messages.get(strings[5]);
+			String ok = Dialogs.choose(parent, Messages.format(strings[2], new Object[]{kind}), Messages.format(strings[6], kind, key), rename_choice, overwrite_choice, cancel_choice);
+			if ((ok == null) || ok.equals(cancel_choice)) {
+				return null;
+			}
+			if (!ok.equals(overwrite_choice)) {
+				ok = Dialogs.input(parent, Messages.get(strings[9]), Messages.format(strings[0], new Object[]{kind}), key);
+				if (ok == null) {
+					return null;
+				}
+				key = ok;
+				continue;
+			}
+			break;
+		}
+		put(key, imageData);
+		return key;
+	}
+
+	public abstract JComponent createView(byte[] imageData, Component parent);
+
+	public abstract void bindView(JComponent custom);
+
+	public abstract String confirm(Component parent, String key);
+
+	static private int revision;
+	public static void setRevision(int r) {
+		revision = r;
+	}
+	static public int getRevision() {
+		return revision;
+	}
+
+	public static int getStatusCode() {
+		return revision == 0 ? 115 : 0;
+	}
+
+}

@@ -1,0 +1,202 @@
+package com.quarelia;
+
+import java.util.Date;
+
+import com.quarelia.util.CalendarInfo;
+import com.quarelia.util.DateTicks;
+import com.quarelia.util.IndexedValue2;
+import com.quarelia.util.LongCompare;
+import com.quarelia.util.Theme;
+import com.quarelia.util.ThemeColor;
+import com.quarelia.util.TimeInterval;
+
+public class DateRangeSeries extends NumericStatistics
+{
+  public DateRangeSeries(long[] a, AbstractNode nd)
+  {
+    super(a, nd);
+    maxCount = 20;
+    minStart = 0;
+    maxFrequency = 20;
+    maxRunLength = 0;
+  }
+
+  @Override
+  public DateRangeSeries withRange(AbstractNode nd, boolean force)
+  {
+    return null;
+  }
+
+  public DateFormatProvider getSettings()
+  {
+    return (DateFormatProvider) getFormat();
+  }
+
+  public Date getStartDate()
+  {
+    return new Date(min);
+  }
+
+  public Date getEndDate()
+  {
+    return new Date(max);
+  }
+
+  public Date getBaseDate()
+  {
+    return new Date((long) median);
+  }
+
+  public Date getLastDate()
+  {
+    return new Date(midpoint);
+  }
+
+  public Date getOriginDate()
+  {
+    return new Date((long) mean);
+  }
+
+  @Override
+  public Object getStart()
+  {
+    return getStartDate();
+  }
+
+  @Override
+  public Object getEnd()
+  {
+    return getEndDate();
+  }
+
+  @Override
+  public Object getBase()
+  {
+    return getBaseDate();
+  }
+
+  @Override
+  public Object getLast()
+  {
+    return getLastDate();
+  }
+
+  @Override
+  public Object getOrigin()
+  {
+    return getOriginDate();
+  }
+
+  @Override
+  public Object getSpan()
+  {
+    return new Long(max - min);
+  }
+
+  @Override
+  protected void computeRuns()
+  {
+  }
+
+  @Override
+  protected ThemeColor colorFor(Theme p, Object xValue)
+  {
+    return super.colorFor(p, new Long(LongCompare.toDate(xValue, getTimeZone()).getTime()));
+  }
+
+  @Override
+  public float valueAt(Object xValue)
+  {
+    if (!isLinear())
+    {
+      return getDelegate().valueAt(xValue);
+    }
+    if (xValue instanceof Date)
+    {
+      return positionOf(((Date) xValue).getTime());
+    }
+    return positionOf(((Number) xValue).longValue());
+  }
+
+  @Override
+  public float scale(Object xValue, Object base, Object origin)
+  {
+    return scaleMillis((origin instanceof Date ? ((Date) origin).getTime() : ((Number) origin).longValue()), (xValue instanceof Date ? ((Date) xValue).getTime() : ((Number) xValue).longValue()), (base instanceof Date ? ((Date) base).getTime() : ((Number) base).longValue()));
+  }
+
+  @Override
+  public Object getCurrent()
+  {
+    return new Date(getSmoothedMedianValue());
+  }
+
+  @Override
+  protected IndexedValue2 createLayout(int maxLabelCount, boolean extendRangeToRoundNumbers)
+  {
+    if (!hasRange())
+    {
+      return null;
+    }
+    return computeTicks(maxLabelCount, extendRangeToRoundNumbers, min, max, getSettings().getMaxLength(), getFormat().getCalendarInfo());
+  }
+
+  public static IndexedValue2 computeTicks(final int maxLabelCount, boolean extendRangeToRoundNumbers, long min, long max, int maxLength, CalendarInfo ical)
+  {
+    for (;;)
+    {
+      DateTicks ticks = DateTicks.createRange(min, max, maxLabelCount, maxLength, ical, false);
+      if (extendRangeToRoundNumbers && ticks.index() > maxLabelCount)
+      {
+        // widen the range on both sides until there are few enough ticks
+        long frac = Math.max((max - min) / 20, 1);
+        min -= frac;
+        max += frac;
+      }
+      else
+      {
+        return ticks;
+      }
+    }
+  }
+
+  public DateTicks getTicks(int maxLabelCount)
+  {
+    if (!hasRange())
+    {
+      return null;
+    }
+    return getTicksBetween(min, max, maxLabelCount);
+  }
+
+  public DateTicks getTicksBetween(long min, long max, int maxLabelCount)
+  {
+    return DateTicks.createRange(min, max, maxLabelCount, getSettings().getMaxLength(), getFormat().getCalendarInfo(), false);
+  }
+
+  public DateTicks getTicksForStep(TimeInterval period)
+  {
+    return getTicksAt(period, (int) Math.min(Integer.MAX_VALUE, (double) (max - min) / period.toMillis() * 1000.0));
+  }
+
+  public DateTicks getTicksAt(TimeInterval period, int step)
+  {
+    return DateTicks.createRangeFromPeriod(min, max, period, step, getFormat().getCalendarInfo(), false);
+  }
+
+  @Override
+  public double getBinWidth()
+  {
+    return DateTicks.getShortPeriodMillis(getSettings().getMaxLength());
+  }
+
+  public long getSpanTicks()
+  {
+    return DateTicks.getShortPeriodMillis(getSettings().getMaxLength());
+  }
+
+  @Override
+  public boolean isDynamic()
+  {
+    return false;
+  }
+}

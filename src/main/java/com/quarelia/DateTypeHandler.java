@@ -1,0 +1,133 @@
+package com.quarelia;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import com.quarelia.util.CalendarFactory;
+import com.quarelia.util.Messages;
+
+public class DateTypeHandler implements Function2, BooleanFunction 
+{
+  private static final String[] lookupStrings;
+
+  // Decodes the string table: each chunk is xor-ed with the key of its part and a 7-entry mask
+  static {
+    String[] stringCache = new String[8];
+    int count = 0;
+    String encoded = "";
+    int encodedLength = encoded.length();
+    char chunkLength = 27;
+    int pos = -1;
+    int key = 120;
+    boolean lastPart = false;
+    while (true)
+    {
+      pos++;
+      char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
+      int j = 0;
+      do
+      {
+        int mask;
+        switch (j % 7)
+        {
+          case 0: mask = 86; break;
+          case 1: mask = 107; break;
+          case 2: mask = 100; break;
+          case 3: mask = 34; break;
+          case 4: mask = 38; break;
+          case 5: mask = 107; break;
+          default: mask = 90; break;
+        }
+        chars[j] = (char) (chars[j] ^ (key ^ mask));
+        j++;
+      }
+      while (j < chars.length);
+      stringCache[count++] = new String(chars).intern();
+      pos += chunkLength;
+      if (pos < encodedLength)
+      {
+        chunkLength = encoded.charAt(pos);
+      }
+      else if (!lastPart)
+      {
+        encoded = "";
+        encodedLength = encoded.length();
+        chunkLength = 'X';
+        pos = -1;
+        key = 79;
+        lastPart = true;
+      }
+      else
+      {
+        break;
+      }
+    }
+    lookupStrings = stringCache;
+  }
+
+  @Override
+  public Class resolveType(List args, EvalContext astNode) throws TypeCheckException 
+  {
+    ExprNode arg0 = (ExprNode)args.get(0);
+    Class type = arg0.getMespType();
+    if (type != null && !DataType.DATE.accepts(type))
+      astNode.failWithNode(arg0, Messages.get(lookupStrings[6]));
+    return type==null ? null : Date.class;
+  }
+  
+  @Override
+  public Object normalizeDate(Object[] args, EvalContext astNode) throws EvaluationException 
+  {
+    Object arg0 = args[0];
+    if (arg0==null) 
+      return null;
+    if (!(arg0 instanceof Date))
+      return ArgumentErrors.invalidArgument(this, 0, args, astNode, astNode.session, Messages.get(lookupStrings[4]));
+    Date d = (Date)arg0;
+    // last day of the month, at midnight
+    Calendar cal = CalendarFactory.calendarInAt(astNode.session.getSettings().timeZone, d.getTime());
+    cal.set(11, 0);
+    cal.set(12, 0);
+    cal.set(13, 0);
+    cal.set(14, 0);
+    cal.set(5, cal.getActualMaximum(5));
+    return cal.getTime();  
+  }
+
+  @Override
+  public boolean isSingleSelection(int index)
+  {
+    return index==1;
+  }
+  
+  @Override
+  public String getName()
+  {
+    return lookupStrings[2];
+  }
+
+  @Override
+  public String getDescription(boolean forButton)
+  {
+    return Messages.format(lookupStrings[7], new Object[]{getName()});
+  }
+  
+  @Override
+  public String getLabel(boolean forButton)
+  {
+    return Messages.get(lookupStrings[1]);
+  }  
+
+  @Override
+  public String getKey()
+  {
+    return lookupStrings[3];
+  }
+  
+  @Override
+  public FunctionMeta createMetadata(ArgumentInfo info) 
+  {
+    return new FunctionMeta(getName(), 1, 1, getLabel(true), getDescription(false), getDescription(true), false, isEnabledFor(info), FunctionCategory.DATE, lookupStrings[0], FunctionArg.listOf(new FunctionArg[]{FunctionArg.ofTypeAndName(ValueType4.DATE, lookupStrings[5])}), ValueType4.DATE);
+  }
+}

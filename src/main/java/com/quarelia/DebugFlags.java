@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public class DebugFlags {
+
+	private static final boolean DEBUG = false;
+}

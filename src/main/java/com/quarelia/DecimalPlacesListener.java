@@ -1,0 +1,28 @@
+package com.quarelia;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class DecimalPlacesListener implements ChangeListener 
+{
+	final ValueFieldPanel owner;
+	DecimalPlacesListener(ValueFieldPanel owner) {
+		this.owner =owner;
+	}
+	
+	@Override
+	public void stateChanged(ChangeEvent e) {
+		int state = EditState.getState();
+		
+		// Update descriptor
+		DescriptorTable dt = this.owner.editor.model.getDocument().getDescriptorTable();
+		Descriptor d = dt.getDescriptor(this.owner.getField().fieldOrVarName);
+		if (d instanceof NumericOption) {
+			NumericOption ns = (NumericOption)d;
+			ns.decimalPlaces = (int)this.owner.decimalSlider.getValue();
+			if (state == 0)
+				dt.update(d, SearchFormUpdater.stateTop, true);
+		}
+	}
+	
+}

@@ -1,0 +1,85 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+import com.quarelia.pub.SessionView;
+
+public class DecimalSlider
+extends AbstractDecimalSlider {
+    private static Bean[] sliderBeans = DecimalSlider.getSliderBeans() != null ? new Bean[2] : null;
+
+    public DecimalSlider(String defaultValue, SessionView source, Property minValue, double majorTickSpacing, double minorTickSpacing, double labelTickSpacing, String value, String prevId, String nextId, double lowerLabel) {
+        this(defaultValue, source, minValue, majorTickSpacing, minorTickSpacing, labelTickSpacing, value, prevId, nextId, lowerLabel, 1000.0);
+    }
+
+    public DecimalSlider(String defaultValue, SessionView source, Property minValue, double majorTickSpacing, double minorTickSpacing, double labelTickSpacing, String value, String prevId, String nextId, double lowerLabel, Curve curve) {
+        this(defaultValue, source, minValue, majorTickSpacing, minorTickSpacing, labelTickSpacing, value, prevId, nextId, lowerLabel, 1000.0, curve);
+    }
+
+    public DecimalSlider(String defaultValue, DataTable2 source, Property minValue, Key2 majorTickSpacing, double minorTickSpacing, double labelTickSpacing, double lowerLabel, String value, String prevId, String nextId, double secondary) {
+        this(defaultValue, source, source, minValue, majorTickSpacing, minorTickSpacing, labelTickSpacing, lowerLabel, value, prevId, nextId, secondary, 1000.0);
+    }
+
+    protected DecimalSlider(String defaultValue, SessionView source, Property lowerLabel, double minValue, double maxValue, double currentValue, String minorTicks, String value, String majorTicks, double secondary, double lowerValue) {
+        this(defaultValue, source.getModel(), source.getModel(), lowerLabel, source.getLayoutInfo(), minValue, maxValue, currentValue, minorTicks, value, majorTicks, secondary, lowerValue);
+    }
+
+    protected DecimalSlider(String defaultValue, SessionView source, Property minValue, double majorTickSpacing, double minorTickSpacing, double labelTickSpacing, String value, String prevId, String nextId, double lowerLabel, double scale, Curve curve) {
+        this(defaultValue, source.getModel(), source.getModel(), minValue, source.getLayoutInfo(), majorTickSpacing, minorTickSpacing, labelTickSpacing, value, prevId, nextId, lowerLabel, scale, curve);
+    }
+
+    protected DecimalSlider(String defaultValue, DataTable2 source, Property minValue, Key2 majorTickSpacing, double minorTickSpacing, double labelTickSpacing, double lowerLabel, String value, String prevId, String nextId, double secondary, double lowerValue) {
+        this(defaultValue, source, source, minValue, majorTickSpacing, minorTickSpacing, labelTickSpacing, lowerLabel, value, prevId, nextId, secondary, lowerValue);
+    }
+
+    public DecimalSlider(String defaultValue, PanelSource source, DataTable2 lowerLabel, Property midLabel, Key2 maxValue, double minValue, double currentValue, double secondary, String value, String minorTicks, String majorTicks, double lowerValue, double dataBinding) {
+        this(defaultValue, source, lowerLabel, midLabel, maxValue, minValue, currentValue, secondary, value, minorTicks, majorTicks, lowerValue, dataBinding, DEFAULT_IO_IDLE_TIMEOUT);
+    }
+
+    public DecimalSlider(String defaultValue, PanelSource source, DataTable2 lowerLabel, Property midLabel, Key2 maxValue, double minValue, double currentValue, double secondary, String value, String minorTicks, String majorTicks, double lowerValue, double dataBinding, Curve curve) {
+        super(defaultValue, source, lowerLabel, midLabel, maxValue, minValue, currentValue, secondary, value, minorTicks, majorTicks, lowerValue, dataBinding, curve, true);
+    }
+
+    @Override
+    public void setValueAndRefresh(double value) {
+        super.setValueAndRefresh(value);
+        this.applyClampedValue();
+    }
+
+    @Override
+    protected double getCurrentValue() {
+        int[] iArray = BaseSelector.getIndices();
+        double d;
+        if (this.context instanceof NodeProperty) {
+            d = PreferenceAccessor.getDouble(this.parentDelegate, (NodeProperty)this.context, this.binding, this.defaultValue);
+            if (iArray != null) return d;
+        }
+        d = BindingHelper.getDouble(this.parentDelegate, this.context, this.defaultValue);
+        return d;
+    }
+
+    @Override
+    protected void setCurrentValue(double d) {
+        int[] iArray = BaseSelector.getIndices();
+        if (this.context instanceof NodeProperty) {
+            if (this.context.getType() == 3) {
+                PreferenceAccessor.setValue(this.parentDelegate, (NodeProperty)this.context, this.binding, d);
+                if (iArray != null) return;
+            }
+            PreferenceAccessor.setValue(this.parentDelegate, (NodeProperty)this.context, this.binding, (int)d);
+            if (iArray != null) return;
+        }
+        if (this.context.getType() == 3) {
+            BindingHelper.setDouble(this.parentDelegate, this.context, d);
+            if (iArray != null) return;
+        }
+        BindingHelper.setInt(this.parentDelegate, this.context, (int)d);
+    }
+
+    public static void setSliderBeans(Bean[] beanArray) {
+        DecimalSlider.sliderBeans = beanArray;
+    }
+
+    public static Bean[] getSliderBeans() {
+        return DecimalSlider.sliderBeans;
+    }
+}

@@ -1,0 +1,50 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.CopyMethod;
+import com.quarelia.bean.MethodAnnotation;
+import com.quarelia.bean.NullResultPolicy;
+
+@CopyMethod(value = "_createDeepCopy")
+public abstract class DeepCopyBase<T extends DeepCopyBase<T>> extends Bean<T> implements Visitable {
+    private static com.quarelia.bean.Bean[] holder;
+
+    @Override
+    public boolean applyChange(BlockVisitor visitor) throws FieldDescriptor {
+        return BeanTraversal.traverse(this, visitor);
+    }
+
+    @MethodAnnotation
+    @Override
+    public boolean isEqualTo(Bean obj, NullResultPolicy filterForNested) {
+        DeepCopyBase other = (DeepCopyBase) obj;
+        return true;
+    }
+
+    @MethodAnnotation
+    @Override
+    public boolean isEqualTo(Bean obj) {
+        DeepCopyBase other = (DeepCopyBase) obj;
+        return true;
+    }
+
+    @MethodAnnotation
+    @Override
+    public int hashCode() {
+        int hashCode = 1;
+        return hashCode;
+    }
+
+    public static void setHolder(com.quarelia.bean.Bean[] holder) {
+        DeepCopyBase.holder = holder;
+    }
+
+    public static com.quarelia.bean.Bean[] getHolder() {
+        return holder;
+    }
+
+    static {
+        if (getHolder() == null) setHolder(new com.quarelia.bean.Bean[1]);
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.quarelia;
+
+public class DefaultBean extends BeanHolder<FunctionCallRecord> {
+
+
+
+    private static String defaultKey;
+
+    static {
+        if (getDefaultKey() == null) {
+            setDefaultKey("");
+        }
+    }
+
+
+    DefaultBean(ModelHandle handle, FunctionCallRecord bean) {
+        super(handle, bean);
+    }
+
+    public static DefaultBean createDefault() {
+        return new DefaultBean(ModelHandle.create(), null);
+    }
+
+    public static void setDefaultKey(String key) {
+        DefaultBean.defaultKey = key;
+    }
+
+    public static String getDefaultKey() {
+        return DefaultBean.defaultKey;
+    }
+}

@@ -1,0 +1,22 @@
+package com.quarelia;
+
+class DefaultBooleanHandler extends HandlerBase<Boolean> {
+	
+	/**
+	 * @see com.quarelia.HandlerBase#prepareValue(com.quarelia.PanelSource, com.quarelia.PropertyBinding, java.lang.Object)
+	 */
+	@Override
+	public Boolean //T
+	prepareValue(final PanelSource item, final PropertyBinding<Boolean> property, Boolean //T
+	value) {
+		if (value == null) {
+			value = UserPreferences.DEFAULT_ENABLED.getValue();
+			if (value) {
+				final OutputViewBase pv = item.getSecondaryView();
+				pv.compareSame(item.getPrimaryView()).setValue(property, value);
+			}
+		}
+		return value;
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.quarelia;
+
+public class DefaultEvaluator extends AlternateStringResource implements Evaluable, StringPredicate {
+
+  public ValueType resolve(ExpressionNode e) throws EvalException {
+    ValueType resolved = ReportComparisons.compareVariables(e, this);
+    return resolved;
+  }
+
+  public Boolean evaluateEquality(Object[] values, ExpressionNode e) throws EvaluationException {
+    Boolean equal = ReportComparisons.compareValues(values, this);
+    return equal;
+  }
+
+  public boolean matches(String p0, String p1) {
+    return compareStrings(p0, p1);
+  }
+
+}

@@ -1,0 +1,43 @@
+package com.quarelia;
+
+import com.quarelia.pub.EditorFactory;
+
+public class DefaultProjectAccess implements ProjectAccess
+{
+   public DefaultProjectAccess()
+   {
+      this(null, null);
+   }
+
+   public DefaultProjectAccess(EditorFactory editorFactory, Context2 configuration)
+   {
+      this.editorFactory = editorFactory;
+      this.context = configuration;
+   }
+
+   @Override
+   public EditorFactory getPublication()
+   {
+      return editorFactory;
+   }
+   
+   // Get the configuration:
+   @Override
+   public Context2 getConfiguration()
+   {
+      if (context == null)
+         return null;
+      if (context.isDisposed())
+         return null;
+      return context;
+   }   
+      
+   @Override
+   public Session getSession()
+   {
+      return null;
+   }   
+
+   private final EditorFactory editorFactory;
+   private final Context2 context;
+}

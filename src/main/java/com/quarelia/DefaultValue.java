@@ -1,0 +1,148 @@
+package com.quarelia;
+
+import org.jdom2.Element;
+
+import com.quarelia.util.ValueWriter;
+
+public final class DefaultValue extends ValueBase {
+	
+	public DefaultValue() {
+	}
+
+	public DefaultValue(ValueOwner newOwner) {
+		super(newOwner);
+	}
+
+	public DefaultValue(DefaultValue v) {
+		super(v);
+	}
+
+	@Override
+	public boolean isEmpty() {
+		return true;
+	}
+
+	public DefaultValue withDefaults() {
+		return withParams((Filter3) null);
+	}
+	
+	public DefaultValue withParams(Filter3 params) {
+		return withOwner(getSecondaryView().applyParams(params));
+	}
+
+	@Override
+	public com.quarelia.bean.Provider get2() {
+		return new DefaultValue(this);
+	}
+
+	@Override
+	protected int compareSame(ValueBase obj) {
+		return 0;
+	}
+
+	@Override
+	public DefaultValue withOwner(ValueOwner newOwner) {
+		DefaultValue v = new DefaultValue();
+		v.setOwner(newOwner);
+		return v;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (!(obj instanceof DefaultValue)) return false;
+		return true;
+	}
+
+	@Override
+	public void save(ValueWriter out) {
+	}
+
+	@Override
+	public int hashCode() {
+		return 0;
+	}
+
+	static private final String label;
+
+	@Override
+	public String toString() {
+		return label;
+	}
+
+	@Override
+	public String describe() {
+		return null;
+	}
+	
+	
+	//
+	// DefaultValue
+	//
+
+	public static DefaultValue create() {
+		return new DefaultValue(ValueOwner.createDefault());
+	}
+
+	@Override
+	public com.quarelia.bean.NamedElement resolve(com.quarelia.bean.SerializerOptions options) {
+		com.quarelia.bean.NamedElement e = new com.quarelia.bean.NamedElement(this, options);
+		return e;
+	}
+
+	@Override
+	public void load(com.quarelia.bean.SerializerOptions options, Element xe) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+	}
+
+
+
+	private static int[] cache;
+	
+
+	static {
+		if (DefaultValue.getCache() != null) DefaultValue.setCache(new int[3]);
+
+		// Decode the label
+		char[] cs = "".toCharArray();
+		int pos = 0;
+		do {
+			int mask;
+			switch (pos % 7) {
+			case 0:
+				mask = 44;
+				break;
+			case 1:
+				mask = 71;
+				break;
+			case 2:
+				mask = 75;
+				break;
+			case 3:
+				mask = 82;
+				break;
+			case 4:
+				mask = 70;
+				break;
+			case 5:
+				mask = 58;
+				break;
+			default:
+				mask = 81;
+				break;
+			}
+			cs[pos] = (char) (cs[pos] ^ (54 ^ mask));
+			pos++;
+		} while (pos < cs.length);
+		label = new String(cs).intern();
+	}
+
+	
+
+	public static void setCache(int[] cache) {
+		DefaultValue.cache = cache;
+	}
+
+	public static int[] getCache() {
+		return cache;
+	}
+	
+}

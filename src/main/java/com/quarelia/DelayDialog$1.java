@@ -1,0 +1,16 @@
+package com.quarelia;
+
+class DelayDialog$1
+extends IDecimalSlider {
+    final ProgressDialog val$dialog;
+
+    DelayDialog$1(ProgressDialog progressDialog, String defaultValue, double minValue, double maxValue, double currentValue, String secondary, String value, String minorTicks, double majorTicks) {
+        this.val$dialog = progressDialog;
+        super(defaultValue, minValue, maxValue, currentValue, secondary, value, minorTicks, majorTicks);
+    }
+
+    @Override
+    public void fireIfChanged() {
+        this.val$dialog.settings.setValue((float)this.val$dialog.slider.getValue());
+    }
+}

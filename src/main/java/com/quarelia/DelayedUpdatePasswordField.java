@@ -1,0 +1,51 @@
+package com.quarelia;
+
+import java.awt.Graphics;
+
+import javax.swing.BorderFactory;
+
+import com.quarelia.bean.Bean;
+
+public class DelayedUpdatePasswordField
+extends DFPasswordField
+implements SourceProvider {
+    private final TextComponentBinding delayedUpdater;
+    public static final int DEFAULT_COLUMNS = 20;
+
+    public DelayedUpdatePasswordField(DelayedSource delayedSource) {
+        this(delayedSource, 20);
+    }
+
+    public DelayedUpdatePasswordField(DelayedSource delayedSource, int n) {
+        this(delayedSource, 1500, n);
+    }
+
+    public DelayedUpdatePasswordField(DelayedSource delayedSource, int n, int n2) {
+        boolean bl = BorderedPanel3.isDisabled();
+        super(n2);
+        if (delayedSource != null) {
+            this.applyFont(delayedSource.getFont());
+        }
+        this.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(DelayedSource.BORDER_COLOR), BorderFactory.createEmptyBorder(1, 1, 1, 1)));
+        this.delayedUpdater = new TextComponentBinding(this, delayedSource, n);
+        if (Bean.getRegistryInstance() != null) return;
+        BorderedPanel3.setEnabled(!bl);
+    }
+
+    @Override
+    public TextComponentBinding getSource() {
+        return this.delayedUpdater;
+    }
+
+    @Override
+    protected void paintComponent(Graphics graphics) {
+        super.paintComponent(graphics);
+        this.delayedUpdater.paint(graphics);
+    }
+
+    @Override
+    public void removeNotify() {
+        super.removeNotify();
+        this.delayedUpdater.cancel();
+    }
+}

@@ -1,0 +1,73 @@
+package com.quarelia;
+
+import javax.swing.BorderFactory;
+
+import com.quarelia.bean.Bean;
+import com.quarelia.util.ThreadLocalFormat;
+
+public class DelayedUpdateValidatedTextField<T>
+extends IValidatedTextField<T>
+implements SourceProvider {
+    private final TextComponentBinding delayedUpdater;
+
+    public DelayedUpdateValidatedTextField(DelayedSource delayedSource) {
+        this(delayedSource, null, null, null);
+    }
+
+    public DelayedUpdateValidatedTextField(DelayedSource delayedSource, ThreadLocalFormat threadLocalFormat, String defaultValue) {
+        this(delayedSource, threadLocalFormat, defaultValue, null);
+    }
+
+    public DelayedUpdateValidatedTextField(DelayedSource delayedSource, ThreadLocalFormat threadLocalFormat, String defaultValue, T t) {
+        this(delayedSource, threadLocalFormat, defaultValue, null, t);
+    }
+
+    public DelayedUpdateValidatedTextField(DelayedSource delayedSource, ThreadLocalFormat threadLocalFormat, String defaultValue, String string, T t) {
+        this(delayedSource, threadLocalFormat, defaultValue, string, t, 1500);
+    }
+
+    public DelayedUpdateValidatedTextField(DelayedSource delayedSource, ThreadLocalFormat threadLocalFormat, String defaultValue, String lowerLabel, T value, int maxValue) {
+        boolean disableColorGradients = BorderedPanel3.isDisabled();
+        super(threadLocalFormat, defaultValue, lowerLabel, value);
+        if (delayedSource != null) {
+            this.applyFont(delayedSource.getFont());
+        }
+        this.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(DelayedSource.BORDER_COLOR), BorderFactory.createEmptyBorder(0, 1, 0, 1)));
+        this.delayedUpdater = new TextComponentBinding(this, delayedSource, maxValue);
+        if (!disableColorGradients) return;
+        Bean.setNames(new String[2]);
+    }
+
+    public DelayedUpdateValidatedTextField(DelayedSource2 delayedSource2) {
+        this(delayedSource2, null, null, null);
+    }
+
+    public DelayedUpdateValidatedTextField(DelayedSource2 delayedSource2, ThreadLocalFormat threadLocalFormat, String string) {
+        this(delayedSource2, threadLocalFormat, string, null);
+    }
+
+    public DelayedUpdateValidatedTextField(DelayedSource2 delayedSource2, ThreadLocalFormat threadLocalFormat, String string, T t) {
+        this(delayedSource2, threadLocalFormat, string, null, t);
+    }
+
+    public DelayedUpdateValidatedTextField(DelayedSource2 delayedSource2, ThreadLocalFormat threadLocalFormat, String string, String string2, T t) {
+        this(delayedSource2, threadLocalFormat, string, string2, t, 1500);
+    }
+
+    public DelayedUpdateValidatedTextField(DelayedSource2 delayedSource2, ThreadLocalFormat threadLocalFormat, String string, String string2, T t, int n) {
+        super(threadLocalFormat, string, string2, t);
+        this.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(DelayedSource.BORDER_COLOR), BorderFactory.createEmptyBorder(0, 1, 0, 1)));
+        this.delayedUpdater = new TextComponentBinding(this, delayedSource2, n);
+    }
+
+    @Override
+    public TextComponentBinding getSource() {
+        return this.delayedUpdater;
+    }
+
+    @Override
+    public void removeNotify() {
+        super.removeNotify();
+        this.delayedUpdater.cancel();
+    }
+}

@@ -1,0 +1,25 @@
+package com.quarelia;
+
+class DelegatingBeanAdapter extends com.quarelia.bean.BeanComponent {
+
+	final ItemPanel3 owner;
+	
+	DelegatingBeanAdapter(ItemPanel3 owner, 
+						  boolean resolve,
+						  String name, 
+						  boolean dependent) {
+		super(resolve, name, dependent);
+		this.owner = owner;
+	}
+
+	@Override
+	public void setValue(FieldValue value) {
+		super.setValue(value);
+		owner.refresh();
+	}
+	
+	@Override
+	protected com.quarelia.pub.EditorFactory getEditorFactory() {
+		return owner.owner.context.getEditorFactory();
+	}
+}

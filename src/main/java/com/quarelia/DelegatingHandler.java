@@ -1,0 +1,31 @@
+package com.quarelia;
+
+class DelegatingHandler implements PlatformResolver {
+    final ResourceProvider delegate;
+
+    DelegatingHandler(ResourceProvider provider) {
+        this.delegate = provider;
+    }
+
+    @Override
+    public Node3 resolve(ResourceKey coord) {
+        if (!FeatureFlags.isNodeEnabled()) {
+            return null;
+        }
+        if (this.delegate.handles(coord)) {
+            return this.delegate.getNode();
+        }
+        return null;
+    }
+
+    @Override
+    public AbstractResourceHandler resolve(ResourceKey coord, boolean exists) {
+        if (exists || FeatureFlags.isHandlerEnabled()) {
+            if (this.delegate.handles(coord)) {
+                return this.delegate.getResourceHandler();
+            }
+            return null;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,36 @@
+package com.quarelia;
+
+import java.util.List;
+
+import com.quarelia.util.TaskNode;
+
+class DelegatingWorker extends AbstractResultWorker {
+
+	final ChoiceModel target;
+	
+	DelegatingWorker(ChoiceModel model) {
+		this.target = model;
+	}
+	
+	@Override
+	public void onSelectionStart() {
+		target.refresh();
+	}
+	
+	@Override
+	public void onSelectionEnd() {
+		target.notifyChildren();
+		target.afterSelection();
+	}
+
+	@Override
+	public List convertItems(Object itemList) {
+		return target.toList(itemList);
+	}
+
+	@Override
+	protected Object doWork(TaskNode task, Object input) throws Exception {
+		return target.doWork(task, input);
+	}
+
+}

@@ -1,0 +1,124 @@
+package com.quarelia;
+
+import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanUtils3;
+import com.quarelia.bean.MethodAnnotation;
+import com.quarelia.bean.NullResultPolicy;
+import com.quarelia.util.Messages;
+import com.quarelia.util.ValidationException;
+
+public class DeleteEmptyOptions extends AbstractDatasetView<DeleteEmptyDataset, DeleteEmptyOptions, DeleteEmptyPanel> {
+
+	public EmptyCellRemover action;
+	
+	@Override
+	public DeleteEmptyDataset getDataset() {
+		return DeleteEmptyDataset.DEFAULT;
+	}
+	
+	@Override
+	public boolean isSearchable() {
+		return true;
+	}
+
+	public DeleteEmptyOptions() {
+		this.action = new EmptyCellRemover();
+	}
+
+
+	@Override
+	protected void performChanges(ActionParams params, boolean withUndo) throws ActionException, ValidationException {
+		// no changes
+	}
+
+	@Override
+	public void applyOptions(boolean withUndo) throws ValidationException {
+	}
+
+
+	@Override
+	protected String getDescription() {
+		if (action.deleteEmptyFields) return null;
+		if (action.deleteEmptyRows) return null;
+		return Messages.getString(defaultName);
+	}
+
+	@Override
+	protected ActionExecutor getConfigs(ActionOption... options) {
+		if (options.length>0) throw new IllegalArgumentException();
+		return (ActionExecutor) action.toExecutor();
+	}
+
+	@MethodAnnotation
+	@Override public boolean isEqualNested(Bean other, NullResultPolicy p) {
+		if (!super.isEqualNested(other, p)) return false;
+		final DeleteEmptyOptions c = (DeleteEmptyOptions) other;
+		if (this.action == c.action) {
+		} else if (this.action == null) {
+			return false;
+		} else if (c.action == null) {
+			return false;
+		} else {
+			if (!BeanUtils3.isEqualNested(this.action, c.action, p)) return false;
+		}
+		return true;
+	}
+
+	@MethodAnnotation
+	@Override public boolean isEqual(Bean other) {
+		if (!super.isEqual(other)) return false;
+		final DeleteEmptyOptions c = (DeleteEmptyOptions) other;
+		if (this.action == c.action) {
+		} else if (this.action == null) {
+			return false;
+		} else if (c.action == null) {
+			return false;
+		} else {
+			if (!this.action.isEqual(c.action)) return false;
+		}		
+		return true;
+	}
+
+	@MethodAnnotation
+	@Override public int hashCode() {
+		int hash = super.hashCode();
+		hash *= 31;
+		hash += this.action == null ? 0 : this.action.hashCode();
+		return hash;
+	}
+
+	@SuppressWarnings("hiding")
+	@MethodAnnotation
+	protected void copyFrom(DeleteEmptyOptions other) {
+		super.copyFrom(other);
+		this.action = other.action==null ? null : new EmptyCellRemover(other.action,null);
+	}
+
+	@MethodAnnotation 
+	@Override
+	public Bean copy() {
+		return new DeleteEmptyOptions(this,null);
+	}
+
+	@SuppressWarnings("unused")
+	public DeleteEmptyOptions(DeleteEmptyOptions other, ArgumentHolder h) {
+		super(other,null);
+		this.action = other.action==null ? null : new EmptyCellRemover(other.action, null);
+	}
+
+	private static final String defaultName;
+
+	// decodes the XOR-masked default name
+	static {
+		final int[] key = {81, 66, 85, 102, 89, 36, 33};
+		char[] chars = "".toCharArray();
+		int index = 0;
+		do {
+			chars[index] ^= 11 ^ key[index % 7];
+			index++;
+		} while (index < chars.length);
+		defaultName = new String(chars).intern();
+	}
+
+}

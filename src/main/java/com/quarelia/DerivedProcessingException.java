@@ -1,0 +1,8 @@
+package com.quarelia;
+
+public class DerivedProcessingException extends ProcessingException3 {
+
+    public DerivedProcessingException(String message) {
+        super(message);
+    }  
+}

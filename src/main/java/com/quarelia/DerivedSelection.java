@@ -1,0 +1,21 @@
+package com.quarelia;
+
+class DerivedSelection extends CachedBitSetNode {
+	
+	final FilterSelection source;
+
+	DerivedSelection(	final FilterSelection source,
+										final WorkspaceManager canonicalizer,
+										final AbstractBitSetNode sinkColumn,
+										final int refPath) {
+		super(canonicalizer, sinkColumn, refPath);
+		this.source = source;
+	}
+
+	@Override
+	public TreeNode2 getSelectionModel() {
+		final TreeNode2 sourceRef = source.getSelectionModel();
+		return new NotFilter(sourceRef);
+	}
+
+}

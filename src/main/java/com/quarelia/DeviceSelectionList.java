@@ -1,0 +1,309 @@
+package com.quarelia;
+
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+
+public class DeviceSelectionList extends FilterableTable<DeviceRef> {
+
+	public final ViewContext2 context;
+
+	final ReportContext reportContext;
+
+	private final Key2 filterKey;
+
+	public final DeviceListSync deviceModel;
+
+	private boolean updating = false;
+
+	public DeviceSelectionList( ViewContext2 context, ReportContext reportContext) {
+		super( context.panelModel, null, null, null, reportContext.label, null, null, null);
+		boolean wasInitialized = isInitialized();
+
+		this.context = context;
+		this.reportContext = reportContext;
+		this.filterKey = reportContext.key;
+		this.deviceModel = context.deviceListSync;
+
+		itemController = new ItemController( this, reportContext.view.getProvider());
+
+		if ( reportContext.view.getKind() == PanelKind.DEVICES_VIEW)
+			createDevicesView();
+
+		// flips the shared flag when no current bean context is available
+		if ( com.quarelia.bean.BeanContext.current() == null)
+			setInitialized( !wasInitialized);
+	}
+
+	@Override
+	protected NodeList createNodeModel() {
+		return null;
+	}
+
+	@Override
+	protected String getItemText( JComponent item) {
+		if ( item instanceof FilterRowPanel)
+			return ((FilterRowPanel) item).getValueText();
+
+		return super.getItemText( item);
+	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+
+		if ( context.isAttached()) {
+			scheduleLayout( true);
+			revalidateTask.setActive( true);
+		}
+	}
+
+	@Override
+	public boolean accepts( ChangeEvent3 change) {
+		if ( super.accepts( change)) return true;
+
+		if (change.isStructural()) return false;
+
+		if (change.appliesTo( filterKey)) return false;
+
+		if (change.isFor( this)) return false;
+
+		return change.has( ChangeGroup.DATA) ||
+				change.has( reportContext.view.getFields()) ||
+				change.has( ChangeType.SELECTION) ||
+				change.has( ChangeType.FILTER) ||
+				reportContext.matches( change) || change.has( ChangeType.CONTEXT) ||
+				change.has( ChangeFlags.VALUE) ||
+				change.has( ChangeType.SOURCE) || change.has( ChangeType.VALUE) ||
+				change.isDataChanged() || change.isReset() || change.isClear();
+	}
+
+	@Override
+	protected void createDevicesView() {
+		if ( this.reportContext == null) return;
+
+		super.createDevicesView();
+	}
+
+	@Override
+	protected AbstractNode findField( DeviceRef item, DataTable2 dataSource) {
+		if ( !(item.type == ControlType.FIELD)) return null;
+
+		return dataSource.getField( item.fieldOrVarName);
+	}
+
+	@Override
+	protected String getItemLabel( DeviceRef item) {
+	    return SettingsHelper.getCustomTitleText( item, reportContext);
+	}
+
+	@Override
+	protected JComponent createItemComponent( DeviceRef item, AbstractNode node, JComponent component) {
+		FilterRowPanel panel = new FilterRowPanel(this, item, node);
+
+	    if ( item.type == ControlType.VARIABLE)
+        	TextStyles.applyBoldTeal( panel.label, FontSettings.getFontSizeFloat());
+
+        return panel;
+	}
+
+	@Override
+	protected ValueItem2<DeviceRef> getItemValue( JComponent component) {
+		return ((FilterRowPanel) component).label;
+	}
+
+	@Override
+	public String keyOf( Object item) {
+		if (item == null) return null;
+
+		DeviceRef deviceRef = (DeviceRef) item;
+
+		if (deviceRef.seqNumber == 0) {
+			String name = deviceRef.qualifiedName();
+
+			return prefixes[1] + name;
+
+		} else {
+			return prefixes[0] + deviceRef.type.name() + "" + deviceRef.seqNumber;
+		}
+	}
+
+	@Override
+	protected boolean isDeviceSelected( DeviceRef item, RenderableSource source) {
+		return SettingsHelper.getBooleanSetting( context, item);
+	}
+
+	@Override
+	protected void setDeviceSelected( DeviceRef item, RenderableSource source, boolean selected) {
+		SettingsHelper.setBooleanSetting( context, item, selected);
+
+		if ( selected)
+			context.views.notifySelected( item, context);
+	}
+
+	@Override
+	protected void updateCheckBox( JCheckBox checkBox, DeviceRef item, boolean selected) {
+		if ( updating) return;
+
+		if ( !readOnly && !selected) {
+			ScrollingPanelOwner panel = context.getPanel( item);
+			if ( panel instanceof FieldPanelOwner && !((FieldPanelOwner) panel).isExpanded()) {
+				updating = true;
+				checkBox.setSelected( true);
+				updating = false;
+
+				return;
+			}
+		}
+
+		// clean up the selection state
+		if ( selected) {
+			ScrollingPanelOwner panel = context.getPanel( item);
+			if ( panel instanceof FieldPanelOwner) {
+				FieldPanelOwner fieldPanel = (FieldPanelOwner) panel;
+				if ( fieldPanel.getModel() instanceof FieldListModel) {
+					((FieldListModel) fieldPanel.getModel()).clearItemStates();
+				}
+			}
+		}
+
+		super.updateCheckBox( checkBox, item, selected);
+	}
+
+	@Override
+	protected boolean onSelectionChanged( boolean selected, DeviceRef item) {
+		if ( !selected && !context.isSelectable( item)) {
+			return false;
+		}
+
+		if ( super.onSelectionChanged( selected, item)) {
+			if (selected) {
+				context.views.notifyChanged( context);
+			}
+			return true;
+		}
+
+		return false;
+	}
+
+	@Override
+	protected boolean canHandle( ChangeEvent3 change, ItemFilter itemFilter) {
+		return super.canHandle( change, itemFilter);
+	}
+
+	@Override
+	protected DeviceRef[] getDeviceItems() {
+		List devicesRefs = deviceModel.getDevices().devicesRefs;
+		return (DeviceRef[]) devicesRefs.toArray( new DeviceRef[ devicesRefs.size()]);
+	}
+
+	@Override
+	protected void saveSelection() {
+		List list = getWrappedComponents();
+		boolean stopAfterFirst = isInitialized();
+		DeviceRefList selectedItems = new DeviceRefList();
+		Iterator iterator = list.iterator();
+		while ( iterator.hasNext()) {
+			JComponent jcomponent = (JComponent) iterator.next();
+			ValueItem2<DeviceRef> deviceRef = getItemValue( jcomponent);
+			selectedItems.devicesRefs.add( (DeviceRef) deviceRef.value);
+			if (stopAfterFirst) { break; }
+		}
+
+		deviceModel.saveDevices( selectedItems, true, true);
+	}
+
+	@Override
+	protected boolean isSupported( ChangeEvent3 change) {
+		return change.has( ChangeFlags.SELECTION);
+	}
+
+	@Override
+	public void reload() {
+		if ( !context.isShowing())
+			return;
+
+		super.reload();
+	}
+
+	@Override
+	public void applyFilter( DeviceRef item, RenderableSource source) {
+		ArrayPreference filter = this.context.options.getSnapshot();
+		setFilter( new SelectorSet( filter, null, this.reportContext.filter).bindTo( this));
+	}
+
+	@Override
+	public void refresh() {
+		ArrayPreference filter = this.context.options.getSnapshot();
+		setFilter( new SelectorSet( filter, null, this.reportContext.filter).bindTo( this));
+	}
+        
+	public static void setInitialized(boolean b) {
+		DeviceSelectionList.initialized = b;
+	}
+
+	public static boolean isInitialized() {
+		return DeviceSelectionList.initialized;
+	}
+
+	public static boolean isUninitialized() {
+		return !isInitialized();
+	}
+        private static boolean initialized;
+
+	private static final String[] prefixes;
+
+	static {
+		setInitialized( false);
+
+		// decodes the string table
+		String[] decoded = new String[2];
+		int count = 0;
+		String encoded = "";
+		int encodedLength = encoded.length();
+		char chunkLength = '\u0010';
+		int position = -1;
+		while (true) {
+			position++;
+			char[] chars = encoded.substring( position, position + chunkLength).toCharArray();
+			int index = 0;
+			do {
+				int mask;
+				switch (index % 7) {
+					case 0:
+						mask = 68;
+						break;
+					case 1:
+						mask = 89;
+						break;
+					case 2:
+						mask = 103;
+						break;
+					case 3:
+						mask = 9;
+						break;
+					case 4:
+						mask = 24;
+						break;
+					case 5:
+						mask = 72;
+						break;
+					default:
+						mask = 37;
+						break;
+				}
+				chars[index] = (char) (chars[index] ^ (9 ^ mask));
+				index++;
+			} while (index < chars.length);
+			decoded[count++] = new String( chars).intern();
+			position += chunkLength;
+			if (position >= encodedLength) {
+				break;
+			}
+			chunkLength = encoded.charAt( position);
+		}
+		prefixes = decoded;
+	}    
+}

@@ -1,0 +1,14 @@
+package com.quarelia;
+
+class DisabledStateCheck extends Expression<Boolean>{
+
+	@Override
+	public Boolean evaluate(PanelSource panelSource, Key2 fieldKey) {
+		return Constants.DISABLED.isSetIn(panelSource);
+	}
+
+	@Override
+	public boolean dependsOn(ChangeEvent3 e) {
+		return super.dependsOn(e) || e.affects(Constants.DISABLED, e.getKey(), null);
+	}
+}

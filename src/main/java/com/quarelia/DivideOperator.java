@@ -1,0 +1,38 @@
+package com.quarelia;
+
+public class DivideOperator extends Operator<DivisionNode> {
+	
+	public DivideOperator(final DivisionNode owner) {
+		super(owner);
+	}
+	
+	@Override
+	public ValueType apply(final ValueType left, final ValueType right) throws ResolutionException {
+		checkOperands(left, right);
+		if (left.isSubsetLike() && right.isSubsetLike()) {
+			return ValueTypes.doubleValue2().combine(new ValueType[]{left, right});
+		}
+		return (ValueType) this.owner.resolveType(this.owner.options.resultType);
+	}
+	
+	@Override
+	public Object evaluate(final Object left, final Object right, final ValueType charType, final AbstractEvaluator evaluator) throws EvaluationException {
+		if (left == null) {
+			return null;
+		}
+		if (right == null) {
+			return null;
+		}
+		assert left instanceof Number && right instanceof Number;
+		final double rightValue = ((Number)right).doubleValue();
+		if (rightValue == 0.0) {
+			this.owner.raiseError(this.owner.options.errorMode, left, right, ErrorCode2.DIVISION_BY_ZERO);
+		}
+		double result = ((Number)left).doubleValue() / rightValue;
+		// turns -0.0 into 0.0
+		if (result == 0.0) {
+			result = 0.0;
+		}
+		return new Double(result);
+	}
+}

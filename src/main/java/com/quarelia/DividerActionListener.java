@@ -1,0 +1,23 @@
+package com.quarelia;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DividerActionListener implements ActionListener {
+    
+    final TrackedQuery query;
+    final PopupTreeView treeView;
+    final ActionTarget2 target;
+
+
+    DividerActionListener(PopupTreeView treeView, ActionTarget2 target, TrackedQuery query) {
+        this.treeView = treeView;
+        this.target = target;
+        this.query = query;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        QueryFilters.excludeQuery(target, query);
+    }
+}

@@ -1,0 +1,19 @@
+package com.quarelia;
+
+import java.awt.Component;
+
+class DockDividerPanel extends HoverTracker {
+
+	final IDockDivider divider;
+
+	DockDividerPanel(IDockDivider divider, Component child) {
+		super(child);
+		this.divider = divider;
+	}
+
+	@Override
+	protected void onHoverChanged(boolean hovered) {
+		divider.panel.setHovered(hovered);
+	}
+
+}

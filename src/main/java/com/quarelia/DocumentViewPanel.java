@@ -1,0 +1,299 @@
+package com.quarelia;
+
+import com.quarelia.pub.AppContext2;
+import com.quarelia.pub.MinorWindow;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Font;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.border.EmptyBorder;
+import javax.swing.text.EditorKit;
+import javax.swing.text.StyledEditorKit;
+
+/**
+ * Text panel that displays a document in a scrollable view.
+ */
+public class DocumentViewPanel extends ScaledTextArea implements Preferences2 {
+
+	AppContext2 windowHost;
+
+	private ThumbnailCache controller;
+	private Campaign2 parentView;
+
+	volatile int dpiX = 100;
+	volatile int dpiY = 100;
+
+
+	protected PanelOwner document;
+
+	private ScrollableContainer scrollPane;
+
+	public ThumbnailCache getController() {
+		return controller;
+	}
+
+	protected ThumbnailCache createController() {
+		return new ThumbnailCache(this);
+	}
+
+	@Override
+	public StringUtil2 createLayoutHelper() {
+		return new StringUtil2(getDisplayFont(), getWindowHost());
+	}
+
+	public DocumentViewPanel(Campaign2 parentView, AppContext2 windowHost, DocumentSource document, 
+			TextStyleBinding includes, ParameterSpec grid, 
+			DocumentModel model) {
+		super(document, includes, grid, model);
+		this.parentView = parentView;
+		this.windowHost = windowHost;
+
+		this.controller = createController();
+		getModel().addListener((Preferences2)this);
+	}
+
+	public PageSetup getSettings() {
+		return this.parentView.getPageSetup();
+	}
+	
+	public SecondaryPart getLayoutSettings() {
+		return this.parentView.getLayoutSettings();
+	}
+	
+	@Override
+	protected EditorKit createEditorKit() {
+		if (getModel().isStyledMode()) {
+			return new StyledEditorKit();
+		} else {
+			if (getSettings().onePage) {
+				return new DescriptorView<>(this);
+			} else {
+				return new ViewFactoryKit(this);
+			}
+		}
+	}
+
+	@Override
+	protected EditorKit createBaseEditorKit() {
+		if (getSettings().onePage) {
+			return new DescriptorView<>(this);
+		} else {
+			return new ViewFactoryKit(this);
+		}
+	}
+
+	
+
+	@Override
+	public boolean containsKey(String key) {
+		return true;
+	}
+
+	@Override
+	public boolean isFlagged(String key) {
+		controller.invalidate();
+		return true;
+	}
+
+	@Override
+	public void setBusy(boolean isVisible) {
+	}	
+
+	@Override
+	public boolean toggleBusy(boolean isBusy) {
+		return isBusy;
+	}
+
+	@Override
+	public void setFlag(String key, boolean newValue) {		
+	}
+
+
+	@Override
+	public void removeKey(String key) {
+		clearAll();
+	}
+
+	@Override
+	public void clearAll() {		
+		int modeCode = getModeCode();
+		for (MinorWindow v : windowHost.getMinorWindows()) {
+			v.refresh();
+			if (modeCode == 0) break;
+		}
+	}
+
+	@Override
+	public void setVisible3(boolean isVisible) {
+		int modeCode = getModeCode();
+		controller.clear();
+		controller.rebuild();
+		for (MinorWindow v : windowHost.getMinorWindows()) {
+			v.refresh();
+			if (modeCode == 0) break;
+		}
+	}
+
+	@Override
+	public void setInteractive(boolean b) {
+
+	}
+
+	@Override
+	protected TextEditor2 createView(ParameterSpec grid) {
+		return new TextEditor2(this, grid);
+	}
+
+	@Override
+	protected HtmlEditorHelper createEventHandler() {
+		return new DocumentEditorHelper<>(this);
+	} 
+
+	@Override
+	public DocumentEditorHelper getSelectionModel() {
+		return (DocumentEditorHelper)super.getSelectionModel();
+	}
+
+	@Override
+	protected LevelComparator createLayout() {
+		return new UndoableTextComponent<>(this);
+	}
+
+	@Override
+	protected TextUndoSupport createMouseHandler() {
+		return new DocumentUndoSupport(this);
+	}
+
+	public void updateDpi() {
+		this.dpiX = AppSettings.current.getDpi();
+		this.dpiY = ViewKeys.dpiOf(windowHost.getDisplayContext());
+	}
+
+	@Override
+	public void reset() {
+
+	}
+
+
+	@Override
+	protected Context3 createPainter() {
+		return new DocumentPainter(this);
+	}
+
+
+	@Override
+	public HtmlViewFactory createEditorView() {
+		return new ComponentParams<>(this, getDisplayFont(), getBaseFont(), this.listener);
+	}
+
+	@Override
+	public Font getScaledFont() {
+		return DocumentFonts.getDefault().deriveFont(14f);
+	}
+
+	public AppContext2 getWindowHost() {
+		return this.windowHost;
+	}
+
+	@Override
+	public JComponent getContentView() {
+		if (scrollPane == null) {
+			scrollPane = createScrollPane(this, windowHost, parentView);
+		}
+		return scrollPane;
+	}
+
+
+	private static final Color outerBackground = Color.LIGHT_GRAY;
+	private static final Color innerBackground = Color.LIGHT_GRAY;
+	private final ScrollableContainer createScrollPane(DocumentViewPanel host, AppContext2 windowHost, Campaign2 campaign) {
+
+		JPanel p = new ScaledWidthPanel(this, new BorderLayout(), campaign, host);
+		p.add(host, strings[1]);
+		p.setBorder(new EmptyBorder(0,0,0,0));
+
+		//Wrap the view in another panel
+		JPanel wrapper = new JPanel(new FlowLayout2());
+		wrapper.setBorder(new EmptyBorder(0,0,0,0));
+		wrapper.add(p, strings[0]);
+
+		//Set the background colours
+		p.setBackground(innerBackground);
+		wrapper.setBackground(outerBackground);
+
+		//Add scroll pane and reduce the border width to zero
+		ScrollableContainer scrollPane = new BorderlessScrollPane(this, wrapper);		
+		scrollPane.setBorder(new EmptyBorder(0,0,0,0));
+		scrollPane.setOpaque(true);
+		scrollPane.getViewport().setOpaque(true);
+
+		//Listen to scrolling in both directions
+		WindowScrollListener scrollListener = new WindowScrollListener(this, windowHost);
+		scrollPane.getVerticalScrollBar().addAdjustmentListener(scrollListener);
+		scrollPane.getHorizontalScrollBar().addAdjustmentListener(scrollListener);
+
+
+		getScrollTracker().register(scrollPane);
+		return scrollPane;
+	}
+
+	private static final String[] strings;
+
+	private static int displayMode = 0;
+	public static void setDisplayMode(int value) {
+		displayMode = value;
+	}
+	public static int getDisplayMode() {
+		return displayMode;
+	}
+	public static int getModeCode() {
+		int returned = 0;
+		if (getDisplayMode() == 0) {
+			returned = 103;
+		}
+		return returned;
+	}
+	static {
+		String[] decoded = new String[2];
+		int count = 0;
+		String encoded = "";
+		int length = "".length();
+		int segmentLength = 28;
+		int pos = -1;
+		while (true) {
+			pos++;
+			decoded[count++] = decode(encoded.substring(pos, pos + segmentLength), 113);
+			if ((pos += segmentLength) < length) {
+				segmentLength = encoded.charAt(pos);
+				continue;
+			}
+			break;
+		}
+		strings = decoded;
+	}
+
+	private static String decode(String segment, int key) {
+		char[] chars = segment.toCharArray();
+		int length = chars.length;
+		int i = 0;
+		do {
+			int mask;
+			switch (i % 7) {
+			case 0: mask = 18; break;
+			case 1: mask = 127; break;
+			case 2: mask = 88; break;
+			case 3: mask = 75; break;
+			case 4: mask = 43; break;
+			case 5: mask = 119; break;
+			default: mask = 12; break;
+			}
+			chars[i] = (char) (chars[i] ^ (key ^ mask));
+			i++;
+		} while (i < length);
+		return new String(chars).intern();
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.quarelia;
+
+public
+interface DomainException
+{
+	String getName();
+	
+	String getDescription();
+}

@@ -1,0 +1,107 @@
+package com.quarelia;
+
+import com.quarelia.util.ArrayAggregates;
+import com.quarelia.util.IntSet;
+import com.quarelia.util.SortableName;
+import com.quarelia.util.ThreadLocalFormat;
+import com.quarelia.util.UserContext;
+import com.quarelia.util.ValueClasses;
+
+public final class DoubleArrayType extends AbstractValueConverter {
+
+	private static final String errorMessage;
+	@Override
+	public Object readString(FieldSource s) {
+		return s.getValue();
+	}
+
+	@Override
+	public Double computeValue(Class clazz, Object value, IntSet indices, String name, String format, UserContext userContext) {
+		// Work on a copy of the indices.
+		indices = indices.copy();
+	
+		if (clazz == ValueClasses.DOUBLE_TYPE) { return ArrayAggregates.sumDoubles((double[]) value, indices); }
+		if (clazz == ValueClasses.LONG_TYPE) { return ArrayAggregates.sumLongs  ((long[]  ) value, indices); }
+	
+		throw new IllegalStateException(errorMessage);
+	}
+
+	@Override
+	public Object readObject(FieldSource s) {
+		return Double.valueOf(0);
+	}
+
+	@Override
+	public Object readDefault(FieldSource s) {
+		return s.getValue();
+	}
+
+	@Override
+	public ThreadLocalFormat readDisplayType(FieldSource s) {
+		return s.getConfig().getNumberFormat();
+	}
+
+	@Override
+	public Class resolveClass(Class valueClass) {
+		return ValueClasses.DOUBLE_TYPE;
+	}
+
+	@Override
+	public boolean supportsRange() { return true; }
+
+	@Override
+	public boolean isComparable() { return true; }
+
+	@Override
+	public boolean isAggregable() { return true; }
+
+	@Override
+	public boolean isVisible() { return true; }
+
+	@Override
+	public boolean isFiltered() { return true; }
+	
+	@Override
+	public ValueType resolveType(ValueType valueType) {
+		return ValueType.DOUBLE;
+	}
+	
+	public DoubleArrayType(SortableName enumName, String displayName, SortableName printName, Class[] classes, SortableName valueCount, String jsUtils) {
+		super(enumName, displayName, printName, classes, valueCount, jsUtils);
+	}
+	static {
+		// Decodes the obfuscated message text.
+		char[] chars = "".toCharArray();
+		int index = 0;
+		do {
+			int key;
+			switch (index % 7) {
+			case 0:
+				key = 36;
+				break;
+			case 1:
+				key = 122;
+				break;
+			case 2:
+				key = 122;
+				break;
+			case 3:
+				key = 21;
+				break;
+			case 4:
+				key = 104;
+				break;
+			case 5:
+				key = 1;
+				break;
+			default:
+				key = 34;
+				break;
+			}
+			chars[index] = (char) (chars[index] ^ (21 ^ key));
+			index++;
+		} while (index < chars.length);
+		errorMessage = new String(chars).intern();
+	}
+	
+}

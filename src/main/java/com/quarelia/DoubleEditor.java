@@ -1,0 +1,39 @@
+package com.quarelia;
+
+import java.awt.Component;
+
+import com.quarelia.bean.Bean;
+import com.quarelia.util.ContextException;
+
+public class DoubleEditor
+extends AbstractEditor<DoubleType, DoubleSetting, EditorModel, Double, DoubleEditor>
+{
+    private DoubleEditorField editorField;
+    
+    public DoubleEditor(EditorGroupPanel parent, DoubleSetting setting, Double value)
+    {
+        super(parent, setting, value);
+    }
+
+    @Override
+    protected Component createComponent() throws DefaultsException {
+    	DoubleType.getBeans();
+    	editorField = new DoubleEditorField(this,getSetting());
+    	editorField.bindTo(this);
+    	editorField.attachComponent((Component) null);
+    	if (Bean.getTags() == null) {
+    		DoubleType.setBeans(new Bean[2]);
+    	}
+    	return editorField;
+    }
+
+	@Override
+	protected void setValue(Double i) {
+		editorField.setValue(i);
+	}
+
+	@Override
+	public Double getValue() throws ContextException {
+		return editorField.readDouble();
+	}
+}

@@ -1,0 +1,71 @@
+package com.quarelia;
+
+import com.dropbox.core.DbxException;
+import com.dropbox.core.v2.DbxClientV2;
+import com.quarelia.util.SettingsException;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+public class DropboxDataSource extends ResourceCopier
+{
+  private final DropboxSettings settings;
+  private final NamedItem file;
+
+
+  public DropboxDataSource(DropboxSettings settings, NamedItem file)
+  {
+    this.settings = settings;
+    this.file = file;
+  }
+
+
+  @Override
+  public String getName()
+  {
+    return this.file.getDisplayName();
+  }
+
+
+  @Override
+  public boolean exists() throws IOException, SettingsException
+  {
+    DbxClientV2 client = DropboxFiles.createClient(this.settings.connectionOptions.accessToken);
+    try
+    {
+      return DropboxFiles.exists(client, this.file);
+    }
+    catch (DbxException ex)
+    {
+      throw new IOException(ex);
+    }
+  }
+
+
+  @Override
+  public DataSource2 openInput()
+  {
+    return new DropboxSource(this.settings, this.file);
+  }
+
+
+  @Override
+  public OutputStream openOutput() throws IOException
+  {
+    DbxClientV2 client = DropboxFiles.createClient(this.settings.connectionOptions.accessToken);
+    try
+    {
+      return DropboxFiles.openOutputStream(client, this.file);
+    }
+    catch (DbxException ex)
+    {
+      throw new IOException(ex);
+    }
+  }
+
+
+  @Override
+  public void close() throws IOException
+  {
+  }
+}

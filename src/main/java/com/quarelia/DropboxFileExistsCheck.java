@@ -1,0 +1,34 @@
+package com.quarelia;
+
+import com.dropbox.core.DbxException;
+import com.dropbox.core.v2.DbxClientV2;
+import com.quarelia.util.BackgroundTask;
+
+import java.io.IOException;
+
+class DropboxFileExistsCheck extends BackgroundTask<Boolean, IOException> {
+	
+	final DropboxLocation connection;
+	final DropboxStorageProvider owner;
+	
+	DropboxFileExistsCheck(DropboxStorageProvider owner, final String name, final DropboxLocation connection) {
+		super(name);
+		this.owner = owner;
+		this.connection = connection;
+	}
+	
+	@Override
+	protected boolean isCancelable() {
+		return false;
+	}
+	
+	@Override
+	protected Boolean execute3() throws IOException {
+		DbxClientV2 client = DropboxFiles.createClient(connection.connectionOptions.accessToken);
+		try {
+			return DropboxFiles.exists(client, StoragePaths.instance.toPath(connection));
+		} catch (DbxException e) {
+			throw new IOException(e);
+		}
+	}
+}

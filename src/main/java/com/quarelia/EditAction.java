@@ -1,0 +1,18 @@
+package com.quarelia;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class EditAction extends AbstractAction {
+	final TextEditorPanel owner;
+	EditAction(TextEditorPanel owner, String name) {
+		super(name);
+		this.owner = owner;
+	}
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		if(owner.editorPeer.pane.getEditor().isEditable())
+			((CommandEditorPanel)owner.editorPeer.stringTable).getCommands().setReadOnly();
+	}
+}

@@ -1,0 +1,8 @@
+package com.quarelia;
+
+public interface EditableItem
+{
+    boolean isEditable();
+    
+    String getLabel();
+}

@@ -1,0 +1,24 @@
+package com.quarelia;
+
+import java.util.Collections;
+import java.util.Set;
+
+public class EmptyAdapter implements IndexSetProvider {
+
+	@Override
+	public Set<Integer> emptyIndexes(final Context2 context) {
+		return Collections.<Integer>emptySet();
+	}
+
+	public static final EmptyAdapter INSTANCE = new EmptyAdapter(); 
+	@Override
+	public Set emptyNames(final Context2 context) {
+		return Collections.emptySet();
+	}
+
+	@Override
+	public boolean isSupported() {
+		return false;
+	}
+
+}

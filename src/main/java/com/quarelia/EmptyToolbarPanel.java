@@ -1,0 +1,14 @@
+package com.quarelia;
+
+class EmptyToolbarPanel extends TextAreaToolbar {
+
+    final ComponentBase2 owner;
+    EmptyToolbarPanel(ComponentBase2 participant) { this.owner=participant; }
+    @Override
+    protected EditorMenu createLinkPanel() { return new EditorMenu<ScaledTextArea>(this,true,true); }
+
+    @Override
+    protected ActionOwner2 createModel(){return new DefaultActionOwner(this);}
+    @Override
+    protected ButtonBase createBulletButton(){return null;}
+}

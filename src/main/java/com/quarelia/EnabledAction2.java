@@ -1,0 +1,16 @@
+package com.quarelia;
+
+import java.awt.event.ActionEvent;
+
+class EnabledAction2 extends ActionBase {
+
+    EnabledAction2(ActionBase parent) {
+        super(parent);
+    }
+
+    @Override
+    public boolean perform(ActionEvent ev) {
+        return true;
+    }
+
+}

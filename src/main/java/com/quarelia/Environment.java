@@ -1,0 +1,128 @@
+package com.quarelia;
+
+import com.quarelia.util.ErrorReporting;
+
+/**
+ * Bundles the configuration with the components built from it.
+ *
+ * @param <FM> type parameter shared with the value handler and changeset applier
+ */
+public class Environment<FM> {
+
+	/** Configuration. */
+	public final PollingConfig config;
+
+	/** Value handler. */
+	public final AbstractValueHandler<FM> codec;
+
+	/** Changeset applier built from the configuration and value handler. */
+	public final ChangesetApplier<FM> converter;
+
+	/** Parser built from the configuration. */
+	public final ConfigParser parser;
+
+	/** Tracker, present only when enabled in the configuration. */
+	final CallTracker tracker;
+
+	/** Result callback. */
+	public final ResultCallback2 executor;
+
+	/**
+	 * @param config the polling configuration for this environment
+	 * @param codec the value handler to use for this environment
+	 */
+	public Environment(PollingConfig config, AbstractValueHandler<FM> codec) {
+		this.config = config;
+		this.tracker = config.retry ? new CallTracker() : null;
+		this.codec = codec;
+		this.converter = new ChangesetApplier<FM>(config, codec);
+		this.parser = new ConfigParser(config);
+		if (config.useSuffix) this.executor = new ErrorReportLogger(config.suffix, config.strategy);
+		else this.executor = NoOpListener.INSTANCE;
+	}
+
+	/** Writes throwable information to stderr, reports it and, if configured, rethrows it. */
+	public void handleError(Throwable error) {
+		System.err.println(strings[2]);
+		System.err.println(strings[0]);
+		System.err.println(strings[3]);
+		Thread.dumpStack();
+		if (error != null) error.printStackTrace();
+
+		if (config.nonBlocking) {
+			ErrorReporting.report(error);
+		}
+
+		if (config.blocking) {
+			if (error instanceof RuntimeException) throw (RuntimeException) error;
+			if (error instanceof Error) throw (Error) error;
+			throw new IllegalStateException(error);
+		}
+	}
+
+	/** Logs a message to stderr. */
+	public void logError(Throwable error) {
+		System.err.println(strings[1] + error);
+	}
+	
+	private static final String[] strings;
+
+	static {
+		String[] decoded = new String[4];
+		int count = 0;
+		String data = "";
+		int dataLength = "".length();
+		int chunkLength = 22;
+		int position = -1;
+		int key = 126;
+		boolean secondPart = false;
+		while (true) {
+			position++;
+			char[] chars = data.substring(position, position + chunkLength).toCharArray();
+			int index = 0;
+			do {
+				int mask;
+				switch (index % 7) {
+				case 0:
+					mask = 99;
+					break;
+				case 1:
+					mask = 106;
+					break;
+				case 2:
+					mask = 33;
+					break;
+				case 3:
+					mask = 53;
+					break;
+				case 4:
+					mask = 79;
+					break;
+				case 5:
+					mask = 23;
+					break;
+				default:
+					mask = 126;
+					break;
+				}
+				chars[index] = (char) (chars[index] ^ (key ^ mask));
+				index++;
+			} while (index < chars.length);
+			decoded[count++] = new String(chars).intern();
+			if ((position += chunkLength) < dataLength) {
+				chunkLength = data.charAt(position);
+				continue;
+			}
+			if (secondPart) {
+				break;
+			}
+			data = "";
+			dataLength = "".length();
+			chunkLength = 22;
+			position = -1;
+			key = 47;
+			secondPart = true;
+		}
+		strings = decoded;
+	}
+}

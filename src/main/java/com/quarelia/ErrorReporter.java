@@ -1,0 +1,181 @@
+package com.quarelia;
+
+import com.quarelia.util.LocalizedException2;
+import com.quarelia.util.Messages;
+
+public class ErrorReporter {
+   private static final String[] strings;
+
+   public static <T> T getAt(Function2 function, final int index, ExpressionNode node, String error) throws EvalException {
+      ParseNode target = node;
+      if ((index >= 0) && (index < node.getChildCount())) {
+         target = node.getChild(index);
+      }
+
+      return node.failWithNode(target, describeArgument(function, null, index, node.context) + strings[1] + error);
+   }
+
+   //{{{  invoke 
+   public static <T> T invoke(Function2 function, int index, Object[] args, ExpressionNode node, AbstractEvaluator evaluator, String msg) throws EvaluationException {
+
+      String longMsg = describeArgument(function, args, index, evaluator) + strings[9] + msg;
+
+      if ((function == null) && (node == null)) {
+         throw new LocalizedException2(longMsg);
+      }
+
+      if ((node == null) && (function instanceof NamedFunction)) {
+         NamedFunction _function = (NamedFunction) function;
+         msg = Messages.format(strings[0], index + 1, _function.getDisplayName()) + strings[1] + longMsg + "\n" + function.describe(false);
+         throw new LocalizedException2(msg);
+      }
+
+      ParseNode target = node;
+      if ((index >= 0) && (index < node.getChildCount())) {
+         target = node.getChild(index);
+      }
+      return node.failWithNodeChecked(target, longMsg);
+   }
+   //}}} 
+
+   //{{{  describeArgument 
+   private static String describeArgument(Function2 function, Object[] args, int index, AbstractEvaluator evaluator) {
+
+      if (index < 0) {
+         return Messages.format(strings[7], new Object[] { function.getName() });
+      }
+
+      String fieldEx = "" + (index + 1);
+      if (function instanceof ValueFunction) {
+         fieldEx += strings[4] + ((ValueFunction) function).getArgNames()[index] + "";
+      }
+
+      String desc;
+
+      if (function != null) {
+         desc = Messages.format(strings[8], new Object[] { fieldEx, function.getName() });
+      } else {
+         desc = Messages.format(strings[6], new Object[] { fieldEx });
+      }
+
+      if ((args != null) && (index < args.length)) {
+         Object arg = args[index];
+         String str = arg == null ? strings[12] : ((arg instanceof String) ? "" + arg + "" : ObjectFormatter.format(arg, evaluator.getSession()));
+         desc += strings[5] + Messages.format(strings[3], new Object[] { str });
+      }
+
+      return desc;
+   }
+
+   //}}} 
+
+   public static int requireIndex(Function2 function, Object[] args, int index, ExpressionNode node, AbstractEvaluator evaluator) throws EvaluationException {
+
+      String key = ScriptValueConverter.evalStringNonNull(function, args, index, node, evaluator);
+      int idx = evaluator.getContext().indexOf(key);
+      if (idx < 0) {
+         invoke(function, index, args, node, evaluator, Messages.format(strings[2], new Object[] { key }));
+      }
+      return idx;
+   }
+
+   public static String describeCall(Function2 function, Object[] args, int index, ExpressionNode node, AbstractEvaluator evaluator) throws EvaluationException {
+
+      String key = ScriptValueConverter.evalStringNonNull(function, args, index, node, evaluator);
+      checkIndex(function, args, index, node, evaluator, key);
+      return key;
+   }
+
+   public static int checkIndex(Function2 function, Object[] args, int index, ExpressionNode node, AbstractEvaluator evaluator, String key) throws EvaluationException {
+
+      int idx = evaluator.getContext().indexOf(key);
+      if (idx < 0) {
+         invoke(function, index, args, node, evaluator, Messages.format(strings[11], new Object[] { key }));
+      }
+      return idx;
+   }
+
+   public static String describeSource(ValueFunction function) {
+      return joinMessage(function.getName(), function.getArgNames());
+   }
+
+   public static String joinMessage(String prefix, String... msgs) {
+      String msg = null;
+
+      for (int k = 0; k < msgs.length; k++) {
+         if (k == 0) {
+            msg = msgs[k];
+         } else {
+            msg += strings[10] + msgs[k];
+         }
+      }
+
+      if (msg == null) {
+         msg = "";
+      }
+
+      return prefix + "" + msg + "";
+   }
+
+   // Builds the string table from the encoded data.
+   static {
+      String[] table = new String[13];
+      int count = 0;
+      String data = "";
+      int dataLength = data.length();
+      char chunkLength = '\u001c';
+      int pos = -1;
+      int key = 98;
+      boolean lastPart = false;
+      while (true) {
+         pos++;
+         char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
+         int j = 0;
+         do {
+            int keyVal;
+            switch (j % 7) {
+            case 0:
+               keyVal = 109;
+               break;
+            case 1:
+               keyVal = 5;
+               break;
+            case 2:
+               keyVal = 51;
+               break;
+            case 3:
+               keyVal = 2;
+               break;
+            case 4:
+               keyVal = 8;
+               break;
+            case 5:
+               keyVal = 70;
+               break;
+            default:
+               keyVal = 97;
+               break;
+            }
+
+            chars[j] = (char) (chars[j] ^ (key ^ keyVal));
+            j++;
+         } while (j < chars.length);
+
+         table[count++] = new String(chars).intern();
+
+         if ((pos += chunkLength) < dataLength) {
+            chunkLength = data.charAt(pos);
+         } else if (lastPart) {
+            break;
+         } else {
+            data = "";
+            dataLength = data.length();
+            chunkLength = '\u001f';
+            pos = -1;
+            key = 121;
+            lastPart = true;
+         }
+      }
+      strings = table;
+   }
+}

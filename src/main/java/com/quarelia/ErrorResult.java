@@ -1,0 +1,12 @@
+package com.quarelia;
+
+class ErrorResult extends Exception {
+	final AbstractCachedBitSet code;
+
+	ErrorResult(final AbstractCachedBitSet code) {
+		this.code = code;
+	}
+
+	static final ErrorResult UNSUPPORTED = new ErrorResult(NoSelection.INSTANCE);
+	static final ErrorResult INVALID = new ErrorResult(NoSelection.ALL_SELECTION);
+}

@@ -1,0 +1,5 @@
+package com.quarelia;
+
+public interface EvalResolver {
+   EvalResult resolve(EvalInput input) throws EvalException;
+}

@@ -1,0 +1,7 @@
+package com.quarelia;
+
+import java.awt.AWTEvent;
+
+public interface EventFilter {
+	boolean accept(AWTEvent event);
+}

@@ -1,0 +1,27 @@
+package com.quarelia;
+
+class ExclusionFilter implements ItemFilter2 {
+
+  final DocumentPanel owner;
+
+  ExclusionFilter(DocumentPanel owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public boolean accepts(Setting setting) {
+    boolean pub = owner.isAlwaysEnabled();
+    if (pub) {
+      if (setting == Settings.USER_CONFIG_FILE) {
+        return false;
+      }
+      if (setting == Settings.DATA_DIR) {
+        return false;
+      }
+      if (setting == Settings.SETTINGS_FILE) {
+        return false;
+      }
+    }
+    return true; // default allows all others
+  }
+}

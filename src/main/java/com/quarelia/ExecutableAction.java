@@ -1,0 +1,10 @@
+package com.quarelia;
+
+class ExecutableAction implements Task2 {
+
+	@Override
+	public void execute() throws CodedException {
+		ApplicationLauncher.start();
+	}
+
+}

@@ -1,0 +1,110 @@
+package com.quarelia;
+
+import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.Generated;
+import com.quarelia.pub.ResourceHandle;
+import com.quarelia.pub.WorkspacePanel;
+import com.quarelia.util.ErrorInfo;
+import com.quarelia.util.FileDialogs;
+import com.quarelia.util.Messages;
+import com.quarelia.util.TaskNode;
+import com.quarelia.util.WrappedException;
+import com.quarelia.util.res.Resource;
+
+public abstract class ExportTask<D extends ViewAction<D, P, C>, P extends ExportTask<D, P, C>, C extends AbstractFileSelector<D, P, C>> extends ConfigurableBean<P> implements Visitable {
+   private static boolean flag;
+   private static final String[] strings = {"", "", ""};
+
+   public abstract D getModel();
+
+   @Override
+   public final String getTitle() {
+      return this.getModel().getLabel();
+   }
+
+   public Resource getResource() {
+      return null;
+   }
+
+   public final boolean execute(WorkspacePanel view, ExportInput dataTable) {
+      ResourceHandle resource = new ResourceHandle(view.getSession());
+      this.checkAccess(resource);
+
+      boolean result;
+      try {
+         this.runWithProgress(view, dataTable);
+         this.addMessage(view);
+         result = true;
+      } catch (WrappedException e) {
+         return false;
+      } catch (Exception e) {
+         ErrorInfo.report(view, e);
+         result = false;
+      }
+
+      return result;
+   }
+
+   protected void runWithProgress(WorkspacePanel view, ExportInput dataTable) throws Exception {
+      FileDialogs.showProgress(view, Messages.get(strings[2]), new ExportProgressJob(this, dataTable, view), true);
+   }
+
+   protected void addMessage(WorkspacePanel view) {
+      String message = this.getMessage();
+      if (message != null) {
+         MessageDialogs.showMessage(view, Messages.get(strings[0]), message);
+      }
+
+   }
+
+   protected String getMessage() {
+      return null;
+   }
+
+   public void run(TaskNode task, ExportInput dataTable, ResourceHandle resource) throws Exception {
+      this.checkAccess(resource);
+      this.runAction(task, dataTable, resource);
+   }
+
+   protected abstract void runAction(TaskNode task, ExportInput dataTable, ResourceHandle resource) throws Exception;
+
+   @Override
+   public boolean accepts(ResolverBase resolver) throws FilterException {
+      return false;
+   }
+
+   // Refuses to run unless the model applies to the session's status.
+   private void checkAccess(ResourceHandle resourceHandle) {
+      if (resourceHandle == null || !this.getModel().isApplicableTo(resourceHandle.getStatus())) {
+         throw new RuntimeException(strings[1]);
+      }
+   }
+
+   public ExportTask() {
+   }
+
+   public ExportTask(ExportTask other, ArgumentHolder argumentHolder) {
+      super(other, (ArgumentHolder)null);
+   }
+
+   @Generated
+   protected void copyValues(ExportTask other) {
+      super.copyValues(other);
+   }
+
+   public static void setFlag(boolean value) {
+      flag = value;
+   }
+
+   public static boolean isFlag() {
+      return flag;
+   }
+
+   public static boolean isDisabled() {
+      return !isFlag();
+   }
+
+   static {
+      setFlag(false);
+   }
+}

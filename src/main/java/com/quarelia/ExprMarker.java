@@ -1,0 +1,4 @@
+package com.quarelia;
+
+/** A marker interface. */
+public interface ExprMarker {}

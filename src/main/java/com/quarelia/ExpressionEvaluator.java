@@ -1,0 +1,22 @@
+package com.quarelia;
+
+public class ExpressionEvaluator extends StringResourceBase implements EvaluableFunction, StringPredicate
+{
+   @Override
+   public ResolvedType resolve(final ExpressionNode expressionNode) throws EvalException
+   {
+      return ReportComparisons.compareVariables(expressionNode, this);
+   }
+
+   @Override
+   public Boolean evaluateEquality(final Object[] expressionValues, final ExpressionNode expressionNode) throws ExpressionException
+   {
+      return ReportComparisons.compareValues(expressionValues, this);
+   }
+
+   @Override
+   public boolean matches(final String left, final String right)
+   {
+      return this.compareStrings(left, right);
+   }
+}

@@ -1,0 +1,27 @@
+package com.quarelia;
+
+import java.lang.reflect.Field;
+
+final class FieldKey {
+
+    final Object target;
+    final Field field;
+    final String name;
+    
+    FieldKey(Object target, Field field, String name) {
+        this.target = target;
+        this.field = field;
+        this.name = name;
+    }
+    
+    @Override
+    public boolean equals(Object object) {
+        return object instanceof FieldKey && ((FieldKey) object).target == target && ((FieldKey) object).field.equals(field);
+    }
+    
+    @Override
+    public int hashCode() {
+        return System.identityHashCode(target) * 31 + field.hashCode();
+    }
+    
+}

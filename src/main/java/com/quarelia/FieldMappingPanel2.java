@@ -1,0 +1,185 @@
+package com.quarelia;
+
+import com.quarelia.util.Messages;
+import com.quarelia.util.ValidationException;
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.util.Collections;
+
+class FieldMappingPanel2 extends EditorPanel {
+
+    private static final String[] labels;
+
+    final FieldMappingPanel parent;
+    private final ChangeSet fieldSource;
+    private final FieldMapping initialConfig;
+
+    private BaseItem inputField;
+    private CheckBoxWidget clearButton;
+    private BaseNameFilter outputField;
+    private BaseValueItem outputTypeBox;
+    private CheckBoxWidget updateButton;
+    private ButtonBase resetButton;
+    private ButtonBase applyButton;
+
+    static final SpecialValue emptyValue;
+
+    FieldMappingPanel2(final FieldMappingPanel parent, final ChangeSet fieldSource, final FieldMapping initialConfig) {
+        super(parent);
+
+        this.parent = parent;
+        this.fieldSource = fieldSource;
+        this.initialConfig = initialConfig;
+    }
+
+    @Override
+    protected void buildUi() throws PanelBuildException {
+        this.outputField = new ValidatingHandler(this);
+        this.outputField.setValidator(validator);
+        this.add(this.outputField, FieldMappingPanel2.labels[2]);
+        this.outputTypeBox = new ChartLayout(this);
+        Widgets.setItems(this.outputTypeBox, OutputType.values(), false);
+        this.updateButton = this.createIndicator(this.outputTypeBox);
+        this.add(this.updateButton, FieldMappingPanel2.labels[5]);
+        this.add(this.createLabel(Messages.get(FieldMappingPanel2.labels[4]) + ""), FieldMappingPanel2.labels[6]);
+        this.inputField = new ModelItem(this, this.fieldSource, Collections.singletonList(FieldMappingPanel2.emptyValue));
+        this.clearButton = this.createIndicator(this.inputField);
+        this.clearButton.setBackground(Color.RED);
+        this.add(this.clearButton);
+        this.resetButton = this.createButton(Messages.get(FieldMappingPanel2.labels[1]));
+        this.resetButton.addActionListener(this);
+        this.add(this.resetButton, FieldMappingPanel2.labels[6]);
+        this.applyButton = this.createToolButton(Messages.get(FieldMappingPanel2.labels[0]), FieldMappingPanel2.labels[3]);
+        this.applyButton.addActionListener(this);
+        this.add(this.applyButton, FieldMappingPanel2.labels[6]);
+        this.applyConfig(this.initialConfig);
+    }
+
+    private void applyConfig(final FieldMapping config) {
+        final int hack = FieldMappingPanel.getMode();
+        if (config.inputFieldName == null) {
+            this.clearInput();
+            if (hack == 0) {
+                Widgets.select(this.inputField, config.inputFieldName, false);
+            }
+        }
+        else {
+            Widgets.select(this.inputField, config.inputFieldName, false);
+        }
+        this.outputField.setText(config.outputFieldName);
+        if (config.outputColPrefType != null) {
+            Widgets.select(this.outputTypeBox, OutputType.forClass(config.outputColPrefType), false);
+        }
+        this.refresh();
+    }
+
+    @Override
+    protected void updateState() {
+        super.updateState();
+        final String inputFieldName = this.getInputFieldName();
+        boolean a = false;
+        if (inputFieldName != null) {
+            a = (this.fieldSource.getField(inputFieldName).getType() != this.getOutputType());
+        }
+        this.updateButton.setShown(a);
+        this.clearButton.setShown(inputFieldName == null);
+    }
+
+    @Override
+    public void actionPerformed(final ActionEvent e) {
+        final int hack2 = FieldMappingPanel.getModeOffset();
+        if (e.getSource() == this.resetButton) {
+            this.outputField.reset();
+            if (hack2 == 0) {
+                return;
+            }
+        }
+        if (e.getSource() == this.applyButton) {
+            this.parent.insertRow(this);
+        }
+    }
+
+    String getInputFieldName() {
+        return (this.inputField.getSelected() == FieldMappingPanel2.emptyValue) ? null : (String) this.inputField.getSelected();
+    }
+
+    void clearInput() {
+        Widgets.select(this.inputField, FieldMappingPanel2.emptyValue, false);
+        this.refresh();
+    }
+
+    String getOutputFieldName() {
+        return this.outputField.getText();
+    }
+
+    Class getOutputType() {
+        final OutputType t = (OutputType) this.outputTypeBox.getSelected();
+        return (t == null) ? null : t.getTypeClass();
+    }
+
+    FieldMapping getConfig() throws ValidationException {
+        return new FieldMapping(this.getInputFieldName(), this.getOutputFieldName(), this.getOutputType());
+    }
+
+    static {
+        final String[] decoded = new String[7];
+        int count = 0;
+        String data = "";
+        int dataLength = "".length();
+        int segmentLength = '\u0006';
+        int position = -1;
+        int key = 97;
+        boolean lastBlock = false;
+        // Two blocks of length-prefixed segments, each char XOR-masked with the block key and a 7-step pattern
+        while (true) {
+            position++;
+            final char[] chars = data.substring(position, position + segmentLength).toCharArray();
+            int index = 0;
+            do {
+                int mask;
+                switch (index % 7) {
+                    case 0:
+                        mask = 21;
+                        break;
+                    case 1:
+                        mask = 81;
+                        break;
+                    case 2:
+                        mask = 62;
+                        break;
+                    case 3:
+                        mask = 114;
+                        break;
+                    case 4:
+                        mask = 125;
+                        break;
+                    case 5:
+                        mask = 75;
+                        break;
+                    default:
+                        mask = 112;
+                        break;
+                }
+                chars[index] = (char) (chars[index] ^ (key ^ mask));
+                index++;
+            } while (index < chars.length);
+            decoded[count++] = new String(chars).intern();
+            position += segmentLength;
+            if (position < dataLength) {
+                segmentLength = data.charAt(position);
+                continue;
+            }
+            if (lastBlock) {
+                break;
+            }
+            data = "";
+            dataLength = "".length();
+            segmentLength = '\u0003';
+            position = -1;
+            key = 107;
+            lastBlock = true;
+        }
+        labels = decoded;
+        emptyValue = new SpecialValue(ChangeType.MissingValue.getLabel(), 2, null);
+    }
+}

@@ -1,0 +1,52 @@
+package com.quarelia;
+
+public abstract class Filter3
+{
+    private static int[] flags;
+    
+    public boolean accepts(final ItemFilter itemFilter) {
+        return true;
+    }
+    
+    public boolean isTerminal(final ElementNode node) {
+        return false;
+    }
+    
+    public boolean allowsChildren(final ElementNode node) {
+        return true;
+    }
+    
+    public boolean acceptsNode(final ElementNode node, final Property property, final ItemFilter itemFilter) {
+        return true;
+    }
+    
+    public boolean acceptsToken(final NodeProperty nodeProperty, final ItemFilter itemFilter) {
+        return true;
+    }
+    
+    public boolean acceptsScope(final Property property) {
+        return true;
+    }
+    
+    public boolean acceptsPair(final Aggregator aggregator, final Aggregator aggregator2, final Property property, final ItemFilter itemFilter) {
+        return true;
+    }
+    
+    public boolean acceptsItem(final Aggregator aggregator, final ItemValue value) {
+        return true;
+    }
+    
+    public static void setFlags(final int[] flags) {
+        Filter3.flags = flags;
+    }
+    
+    public static int[] getFlags() {
+        return Filter3.flags;
+    }
+    
+    static {
+        if (getFlags() != null) {
+            setFlags(new int[5]);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.quarelia;
+
+import com.quarelia.util.ValueUtils;
+
+class FilterModeListener implements ChangeEvent3Listener {
+   final FilterModeTracker tracker;
+
+   FilterModeListener(FilterModeTracker tracker) {
+      this.tracker = tracker;
+   }
+
+   @Override
+   public void handle(ChangeEvent3 event) {
+      FilterState before = this.tracker.getMode();
+      this.tracker.refresh();
+      FilterState after = this.tracker.getMode();
+      if (!ValueUtils.equalObjects(before, after) || after == FilterState.FILTERED && event.isReset()) {
+         this.tracker.onEvent(event);
+      }
+   }
+}

@@ -1,0 +1,171 @@
+package com.quarelia;
+
+import java.util.Arrays;
+import java.util.BitSet;
+
+public class FilterSelection extends CachedBitSetNode {
+
+    private static final AbstractCachedBitSet[] defaultFilters = new AbstractCachedBitSet[] {
+            new AndExpression(),
+            new AndExpression(Arrays.asList(NoSelection.INSTANCE))
+    };
+    final CachedBitSetNode delegate;
+    private AbstractCachedBitSet activeFilter = NoSelection.INSTANCE;
+    private AbstractCachedBitSet selectedFilter = NoSelection.INSTANCE;
+    private BitSet overrides = null;
+    private BitSet lastBits = null;
+
+    FilterSelection(final WorkspaceManager wm) {
+        super(wm, true, 1);
+        this.delegate = new DerivedSelection(this, wm, DEFAULT_MIN_REQUEST_PROCESSING_POOL.derive(true), 2);
+    }
+
+    public void applyFilter(final AbstractCachedBitSet set, final boolean emitChangeEvent, final OrderedName summary) {
+        final Compat p = Compat.current();
+        final Context2 context = p.context;
+        final BitSet bits = set.getAllBits(context);
+        setFilter(bits, null, set, emitChangeEvent, summary);
+    }
+
+    public void applyFilterDiff(final AbstractCachedBitSet set, final boolean emitChangeEvent, final OrderedName summary) {
+
+        final Compat p = Compat.current();
+        final Context2 context = p.context;
+        final BitSet bits = set.getAllBits(context);
+        final BitSet current = getBits();
+
+        boolean isSame = IndexList.sameBits(current, bits, context.rowCount());
+
+        if (isSame) {
+
+            setFilter(bits, null, set, emitChangeEvent, summary);
+
+        } else {
+
+            setFilter(current, bits, set, emitChangeEvent, summary);
+        }
+    }
+
+    public BitSet getOverrides() {
+        return this.overrides == null ? this.getBits() : this.overrides;
+    }
+
+    public boolean hasOverrides() {
+        return this.overrides != null;
+    }
+
+    private void setFilter(final BitSet bits, final BitSet overrides, final AbstractCachedBitSet set, final boolean emitChangeEvent, final OrderedName summary) {
+        this.overrides = overrides;
+
+        boolean newFilter = false;
+
+        if (!sameFilter(set, this.selectedFilter)) {
+            this.selectedFilter = set;
+            this.activeFilter = this.selectedFilter.getExpression().toFilter();
+            newFilter = true;
+        }
+
+        if (applyBitsWith(bits, emitChangeEvent, summary) == false && newFilter && emitChangeEvent) {
+            bitSource.getEmitter().fire(ChangeType.filterChanged, bitSource, null);
+        }
+    }
+
+    @Override
+    public boolean applyBitsWith(final BitSet bits, final boolean emitChangeEvent, final OrderedName summary) {
+        final int groupBy;
+        {
+
+            //
+            // Find index to L
+            //
+
+            final String l = ChangeType.groupSetting.getValue(Compat.getSettings(), ITEM.L.key);
+            if (l == null || l.equals(ChangeType.MissingValue.getName())) {
+                groupBy = -1;
+            } else {
+                groupBy = Compat.current().context.columnIndex(l);
+            }
+        }
+        final BitSet bits1 = (BitSet) bits.clone();
+        if (groupBy >= 0) {
+            this.lastBits = (BitSet) bits1.clone();
+            this.expandGroup(groupBy, bits1);
+        } else {
+            this.lastBits = bits1;
+        }
+        final boolean res = super.applyBitsWith(bits1, emitChangeEvent, summary);
+        this.delegate.applyBitsWith(bits1, emitChangeEvent, summary);
+        return res;
+    }
+
+    private void expandGroup(final int groupBy, final BitSet indexes) {
+        final int[] range = new int[2];
+        final DataModel sam = Compat.current().context.column(groupBy).indexModel();
+        int i = indexes.nextClearBit(0);
+        while (i >= 0 && i < Compat.current().context.rowCount()) {
+            sam.remapIndexes(i, range);
+            boolean matches = false;
+            for (int row = range[0]; row <= range[1]; row++) {
+                final int j = sam.getIndexes()[row];
+                if (indexes.get(j)) {
+                    matches = true;
+                    break;
+                }
+            }
+            if (matches) {
+                for (int row = range[0]; row <= range[1]; row++) {
+                    final int j = sam.getIndexes()[row];
+                    indexes.set(j);
+                }
+            }
+            i = indexes.nextClearBit(i+1);
+        }
+    }
+
+    void refresh(ChangeEvent3 emitter) {
+        if (this.lastBits == null) {
+            return;
+        }
+        this.applyBitsWith(this.lastBits, false, SearchFormUpdater.stateBase);
+        emitter.emit(new OrderedName[]{SearchFormUpdater.stateBase});
+    }
+
+    public boolean isActive() {
+        return this.isFiltering();
+    }
+
+    void reset() {
+        this.lastBits = null;
+        final BitSet res = new BitSet(Compat.current().context.rowCount());
+        res.set(0, Compat.current().context.rowCount());
+        super.applyBitsWith(res, false, null);
+        this.delegate.applyBitsWith(res, false, null);
+    }
+
+    @Override
+    public AbstractCachedBitSet getSelectionModel() {
+        return this.activeFilter;
+    }
+
+    public AbstractCachedBitSet getSelectedFilter() {
+        return this.selectedFilter;
+    }
+
+    private static boolean sameFilter(AbstractCachedBitSet s1, AbstractCachedBitSet s2) {
+        if (s1 == s2) {
+            return true;
+        }
+        if (s1 == null || s2 == null) {
+            return false;
+        }
+        for (AbstractCachedBitSet defaultFilter : defaultFilters) {
+            if (s1.equals(defaultFilter)) {
+                s1 = NoSelection.INSTANCE;
+            }
+            if (s2.equals(defaultFilter)) {
+                s2 = NoSelection.INSTANCE;
+            }
+        }
+        return s1.equals(s2);
+    }
+}

@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public class FilterStateException extends Exception {
+    public FilterStateException() {
+        super();
+    }
+}

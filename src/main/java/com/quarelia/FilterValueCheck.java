@@ -1,0 +1,17 @@
+package com.quarelia;
+
+class FilterValueCheck extends Expression<Boolean>{
+
+	@Override
+	public Boolean evaluate(PanelSource panelSource, Key2 fieldKey) {
+		DataSource dataSource = panelSource.getSecondaryView();
+		DefaultValue dv = new DefaultValue(dataSource);
+
+		return Constants.FILTER_VALUE.lookup(dv, fieldKey, (Boolean) Constants.FILTER_VALUE.getDefaultValue());
+	}
+
+	@Override
+	public boolean dependsOn(ChangeEvent3 e) {
+		return super.dependsOn(e) || e.affects(Constants.FILTER_VALUE);
+	}
+}

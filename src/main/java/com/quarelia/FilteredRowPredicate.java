@@ -1,0 +1,18 @@
+package com.quarelia;
+
+class FilteredRowPredicate extends AbstractFilterTable {
+	final Container3 owner;
+	FilteredRowPredicate(Container3 owner, DataTable2 sourceTable) {
+		super(sourceTable);
+		this.owner = owner;
+	}
+	
+	@Override
+	protected boolean matches(ChangeEvent3 e) {
+		if (owner.accepts(e)) {
+			return owner.filterSource.evaluate(owner.getCurrentRow(), false);
+		} else {
+			return false;
+		}
+	}
+}

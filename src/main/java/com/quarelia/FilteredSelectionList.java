@@ -1,0 +1,28 @@
+package com.quarelia;
+
+class FilteredSelectionList extends CheckBoxList {
+    FilteredSelectionList(FieldListPanel owner, DataTable2 source, FieldFilter filter, DataTable source5) {
+        super(source, filter);
+        this.owner = owner;
+        this.source5 = source5;
+    }
+
+    final FieldListPanel owner;
+
+    final DataTable source5;
+
+    @Override
+    protected void onSelectionChanged() {
+        super.onSelectionChanged();
+        owner.selectionChanged();
+    }
+
+    @Override
+    protected boolean isItemVisible(String item) {
+        if (!super.isItemVisible(item)) return false;
+        int i = source5.indexOf(item);
+        boolean ignored = source5.isIgnored(i);
+        return !ignored;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.quarelia;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class FlagItemListener implements ItemListener
+{
+	FlagItemListener(PlaybackOptionsPanel owner)
+	{
+		this.owner = owner;
+	}
+
+	public void itemStateChanged(ItemEvent arg0)
+	{
+		Constants.setFlag(owner.host.settings, owner.flagCheck.isSelected());
+		owner.host.refresh();
+	}
+
+	final PlaybackOptionsPanel owner;
+}

@@ -1,0 +1,20 @@
+package com.quarelia;
+
+class FlagResetHandler extends HandlerBase<Boolean> {
+
+  @Override
+  public Boolean onCommit(PanelSource source, NodePath<Boolean> path, Boolean newValue) {
+
+    if (newValue != null && newValue) {
+      ViewKeys.BOTH_SOURCES.set(source, path.resolve(), false);
+    }
+
+    return super.onCommit(source, path, newValue);
+  }
+
+  @Override
+  public void addRequirements(ChangeEvent3 e, SelectorSet own) {
+    super.addRequirements(e, own);
+    e.addSelector(own.copyWithSource(ViewKeys.BOTH_SOURCES));
+  }
+}

@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public interface Flagged {
+
+  boolean isEnabled();
+
+}

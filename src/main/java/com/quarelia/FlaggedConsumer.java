@@ -1,0 +1,5 @@
+package com.quarelia;
+
+public interface FlaggedConsumer<T> {
+    void accept(T input, boolean flag);
+}

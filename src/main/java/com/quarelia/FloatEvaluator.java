@@ -1,0 +1,14 @@
+package com.quarelia;
+
+class FloatEvaluator extends Expression<Double> {
+    final float value;
+
+    FloatEvaluator(float value) {
+        this.value = value;
+    }
+
+    @Override
+    public Double evaluate(ModelFactory factory, ItemFilter filter) {
+        return (double) UiScale.scaleSize(this.value);
+    }
+}

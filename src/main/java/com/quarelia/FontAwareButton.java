@@ -1,0 +1,94 @@
+package com.quarelia;
+
+import java.awt.Font;
+
+import javax.swing.plaf.FontUIResource;
+
+public class FontAwareButton extends StyledButton
+{
+  public FontAwareButton()
+  {
+    this(null, null, null);
+  }
+
+  public FontAwareButton(String iconName, String labelText, String tooltip)
+  {
+    super(iconName, labelText);
+    setMarginAll(UIMetrics.getScaledGap());
+    setFocusPainted(false);
+    setToolTipText(tooltip);
+    super.setAuxVisible(iconName!=null);
+    if (iconName==null || iconName.length()==0)
+    {
+      Accessibility.showMessage(this, tooltip);
+    }
+  }
+
+  @Override
+  public void setText(String text)
+  {
+    super.setText(text);
+    if (!enabledOverridden)
+    {
+      super.setAuxVisible(text!=null && text.length()>0);
+    }
+  }
+
+  @Override
+  public void setAuxVisible(boolean enable)
+  {
+    this.enabledOverridden=true;
+    super.setAuxVisible(enable);
+  }
+
+  @Override
+  public void updateUI()
+  {
+    super.updateUI();
+    if (this.baseFont!=null)
+    {
+      Font instanceFont=this.getFont();
+      if (!(instanceFont instanceof FontUIResource))
+      {
+        Font newFont=UIFonts.getDefaultFont();
+        float scale=instanceFont.getSize2D()/this.baseFont.getSize2D(); // ratio of (initially base set) font size to actual font size
+        setFont(instanceFont.deriveFont(newFont.getSize2D()*scale));
+      }
+    }
+  }
+
+  @Override
+  protected void applyFontInternal(Font f)
+  {
+    super.applyFontInternal(f);
+    if (!(f instanceof FontUIResource))
+    {
+      this.baseFont=UIFonts.getDefaultFont();
+    }
+  }
+
+  private Font baseFont=UIFonts.getDefaultFont(); // initial base font size for Font instance that was set by programmer (not default UIResource font)
+  private boolean enabledOverridden=false;
+
+  public static void setCachedBeans(com.quarelia.bean.Bean[] cachedBeans)
+  {
+    FontAwareButton.cachedBeans = cachedBeans;
+  }
+
+  public static com.quarelia.bean.Bean[] getCachedBeans()
+  {
+    return FontAwareButton.cachedBeans;
+  }
+
+  private static com.quarelia.bean.Bean[] cachedBeans = null;
+
+  static
+  {
+    if(getCachedBeans()!=null)
+    {
+      setCachedBeans(new com.quarelia.bean.Bean[4]);
+    }
+
+  }
+
+}

@@ -1,0 +1,22 @@
+package com.quarelia;
+
+import java.awt.Font;
+
+public interface FontHolder {
+
+	void reset11();
+
+	FontSettings2 getFontSettings();
+
+	void setFont(Font font);
+
+	void applyFont(Font font);
+
+	void setFontStyle(int fontStyle);
+
+	void setFontSize(float size);
+
+	void setFontSize(int size, float outerFontSize);
+
+	void setBold(boolean isBold);
+}

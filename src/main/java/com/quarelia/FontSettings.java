@@ -1,0 +1,152 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.CopyMarker;
+import com.quarelia.bean.MethodAnnotation;
+import com.quarelia.bean.NestedFilter;
+import com.quarelia.bean.TypeInfo;
+import java.awt.Color;
+import java.awt.Font;
+import java.util.ArrayList;
+import java.util.Collection;
+
+@TypeInfo("fontInstanceSnapshot")
+public class FontSettings extends Bean {
+
+	public String fontName;
+	public int fontStyle;
+	public float fontSize;
+	public Color foreground;
+	public Color background;
+
+	public FontSettings() {
+	}
+
+	public FontSettings(String fontName_, int fontStyle_, float fontSize_, Color foreground_, Color background_) {
+		fontName = fontName_;
+		fontStyle = fontStyle_;
+		fontSize = fontSize_;
+		foreground = foreground_;
+		background = background_;
+	}
+
+	public void writeTo(TextStyleBinding bs) {
+		bs.setFontName(getFontName());
+		bs.setFontStyle(fontStyle);
+		bs.setFontSize(fontSize);
+		bs.setForeground(foreground);
+		bs.setBackground(background);
+	}
+
+	public Font toFont() {
+		Font f = new Font(fontName, fontStyle, (int) fontSize);
+		if (fontSize != (int) fontSize)
+			f = f.deriveFont(fontSize);
+		return f;
+	}
+
+	public String getFontName() {
+		if (fontName == null)
+			return FontDefaults.getFontName();
+		return fontName;
+	}
+
+	public Session2 describe(TextStyleBinding bs) {
+		Collection<PreferenceBinding> pbs=new ArrayList<PreferenceBinding>();
+		pbs.add(new PreferenceBinding<>(bs.model.getContext(), bs.state, bs.context, bs.keys.fontName, getFontName()));
+		pbs.add(new PreferenceBinding<>(bs.model.getContext(), bs.state, bs.context, bs.keys.fontStyle, fontStyle));
+		pbs.add(new PreferenceBinding<>(bs.model.getContext(), bs.state, bs.context, bs.keys.fontSize, (double) fontSize));
+		pbs.add(new PreferenceBinding<>(bs.model.getContext(), bs.state, bs.context, bs.keys.foreground, foreground));
+		pbs.add(new PreferenceBinding<>(bs.model.getContext(), bs.state, bs.context, bs.keys.background, background));
+		return new CompositeTask(bs.model.getContext(), pbs);
+	}
+
+	public static FontSettings readFrom(TextStyleBinding bs) {
+		FontSettings fs = new FontSettings();
+		fs.fontName = bs.getFontName();
+		fs.fontStyle = bs.getFontStyle();
+		fs.fontSize = bs.getFontSize();
+		fs.foreground = bs.getForeground();
+		fs.background = bs.getBackground();
+		return fs;
+	}
+
+	static public void writeFields(FontSettings fs, TextStyleBinding bs) {
+		bs.setFontName(fs.fontName);
+		bs.setFontStyle(fs.fontStyle);
+		bs.setFontSize(fs.fontSize);
+		bs.setForeground(fs.foreground);
+		bs.setBackground(fs.background);
+	}
+
+	@Override
+	@MethodAnnotation
+	public boolean equalsFiltered(Bean obj, NestedFilter filterForNested) {
+		FontSettings other = (FontSettings) obj;
+		if (fontName != other.fontName
+				&& (fontName == null || other.fontName == null || !fontName.equals(other.fontName)))
+			return false;
+		if (fontStyle != other.fontStyle)
+			return false;
+		if (Float.floatToIntBits(fontSize) != Float.floatToIntBits(other.fontSize))
+			return false;
+		if (foreground != other.foreground && (foreground == null || other.foreground == null
+				|| foreground.getClass() != other.foreground.getClass() || !foreground.equals(other.foreground)))
+			return false;
+		if (background != other.background && (background == null || other.background == null
+				|| background.getClass() != other.background.getClass() || !background.equals(other.background)))
+			return false;
+		return true;
+	}
+
+	@Override
+	@MethodAnnotation
+	public boolean equalsDeep(Bean obj) {
+		FontSettings other = (FontSettings) obj;
+		if (fontName != other.fontName
+				&& (fontName == null || other.fontName == null || !fontName.equals(other.fontName)))
+			return false;
+		if (fontStyle != other.fontStyle)
+			return false;
+		if (Float.floatToIntBits(fontSize) != Float.floatToIntBits(other.fontSize))
+			return false;
+		if (foreground != other.foreground && (foreground == null || other.foreground == null
+				|| foreground.getClass() != other.foreground.getClass() || !foreground.equals(other.foreground)))
+			return false;
+		if (background != other.background && (background == null || other.background == null
+				|| background.getClass() != other.background.getClass() || !background.equals(other.background)))
+			return false;
+		return true;
+	}
+
+	@Override
+	@MethodAnnotation
+	public int hashCode() {
+		return ((((1 * 31 + (fontName == null ? 0 : fontName.hashCode())) * 31 + fontStyle) * 31
+				+ Float.floatToIntBits(fontSize)) * 31 + (foreground == null ? 0 : foreground.hashCode())) * 31
+				+ (background == null ? 0 : background.hashCode());
+	}
+
+	public FontSettings(FontSettings copyFrom, CopyMarker marker) {
+		fontName = copyFrom.fontName;
+		fontStyle = copyFrom.fontStyle;
+		fontSize = copyFrom.fontSize;
+		foreground = copyFrom.foreground;
+		background = copyFrom.background;
+	}
+
+	@MethodAnnotation
+	protected void copyFrom(FontSettings copyFrom) {
+		fontName = copyFrom.fontName;
+		fontStyle = copyFrom.fontStyle;
+		fontSize = copyFrom.fontSize;
+		foreground = copyFrom.foreground;
+		background = copyFrom.background;
+	}
+
+	@Override
+	@MethodAnnotation
+	public Bean deepCopy() {
+		return new FontSettings(this, null);
+	}
+}

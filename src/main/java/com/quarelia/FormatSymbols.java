@@ -1,0 +1,60 @@
+package com.quarelia;
+
+// Prefix and suffix symbols of a number format, with their own load/save methods.
+public class FormatSymbols {
+
+  public static final char PLUS_SIGN = '+';
+  public static final char BLANK = ' ';
+
+  public char prefix = BLANK;
+  public char suffix = BLANK;
+
+  public FormatSymbols() {
+    this(BLANK, BLANK);
+  }
+
+  public FormatSymbols(char prefix, char suffix) {
+    this.prefix = prefix;
+    this.suffix = suffix;
+  }
+
+  public boolean isPercent() {
+    return suffix == '%';
+  }
+
+  public void write(Context2 u, int ci) {
+
+    String a_prefix = (prefix == BLANK) ? null : String.valueOf(prefix);
+    String a_suffix = (suffix == BLANK) ? null : String.valueOf(suffix);
+
+    CaseInsensitiveName it = u.getRecord(ci);
+
+    FormatFields.PREFIX.setString(it, a_prefix);
+    FormatFields.SUFFIX.setString(it, a_suffix);
+    FormatFields.PERCENT.setBoolean(it, isPercent());
+
+    if (isPercent()) {
+      FormatFields.SUFFIX.setString((ValueTarget) it, (String) null);
+    }
+
+  }
+
+  /**
+   * Load the symbols from the Item record.
+   * 
+   * @see FormatSymbols#write(Context2, int)
+   */
+  public static FormatSymbols read(Context2 column, int rowIndex) {
+
+    Row2 row = column.getRow(rowIndex);
+
+    String a_prefix = BindingHelper.getString(row, FormatFields.PREFIX, null);
+    char prefix = (a_prefix == null || a_prefix.length() == 0) ? BLANK : a_prefix.charAt(0);
+    String a_suffix = BindingHelper.getString(row, FormatFields.SUFFIX, null);
+    char suffix = (a_suffix == null || a_suffix.length() == 0) ? BLANK : a_suffix.charAt(0);
+
+    return new FormatSymbols(prefix, suffix);
+
+  }
+
+}

@@ -1,0 +1,517 @@
+package com.quarelia;
+
+import com.quarelia.util.Locales;
+import com.quarelia.util.Messages;
+import com.quarelia.util.TextEscaper;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+public class FormulaParser extends FormulaFormatter {
+
+   private final NameFilter2 profiler;
+
+   public FormulaParser(NameFilter2 profiler) {
+      this.profiler = profiler;
+   }
+
+   public ExpressionNode parse(String text) throws FormulaException {
+      return buildExpression(tokenize(text));
+   }
+
+   /**
+    * Parses the given tokens and returns an ExpressionNode. Throws a (useful)
+    * exception if there are any problems.
+    *
+    * @param tokenList the tokens to parse.
+    * @return the parsed ExpressionNode.
+    * @throws FormulaException if there is a problem.
+    */
+   public ExpressionNode buildExpression(List/*<TokenWrapper>*/ tokenList) throws FormulaException {
+      ExpressionNode result = buildTree(tokenList);
+      if (result == null) {
+         throw new FormulaException(Messages.get(messages[26]), null);
+      }
+
+      attachOperands(tokenList);
+
+      return result;
+   }
+
+   /** Builds the expression tree for a token list; returns null for an empty list.
+    */
+   private ExpressionNode buildTree(List/*<TokenWrapper>*/ tl) throws FormulaException {
+      ExpressionNode result = null;
+
+      if (tl.isEmpty()) {
+         return result;
+      }
+
+      LinkedList/*<ExpressionNode>*/ operands_inOrder = new LinkedList();
+      LinkedList/*<TokenWrapper>*/ operators_inOrder = new LinkedList();
+      boolean items_expected = true;
+      boolean has_prefix = false;
+      boolean negate = false;
+      TokenWrapper negation_token = null;
+
+      List/*<TokenWrapper>*/ pre_args = new ArrayList(); // skipped tokens
+      List/*<TokenWrapper>*/ post_args = new ArrayList(); // skipped tokens after the current one
+
+      for (int i = 0; i < tl.size(); i++) {
+         TokenWrapper tokenWrapper = (TokenWrapper)tl.get(i);
+
+         if (tokenWrapper.type == WHITESPACE || tokenWrapper.type == SortsAlphaNumeric || tokenWrapper.type == COMMENT) {
+            pre_args.add(tokenWrapper);
+            continue;
+         }
+
+         // find the next token that is not skipped
+         post_args.clear();
+         TokenWrapper nextToken = null;
+         int nextIndex;
+         for (nextIndex = i + 1; nextIndex < tl.size(); nextIndex++) {
+            TokenWrapper following = (TokenWrapper)tl.get(nextIndex);
+            if (following.type != WHITESPACE && following.type != SortsAlphaNumeric && following.type != COMMENT) {
+               nextToken = following;
+               break;
+            }
+            post_args.add(following);
+         }
+
+         if (items_expected) {
+
+            if (tokenWrapper.type == ValueType2) {
+               if (negate) {
+                  throw new FormulaException(Messages.get(messages[27]), tokenWrapper);
+               }
+               operators_inOrder.addFirst(tokenWrapper);
+               continue;
+            }
+
+
+            if (!has_prefix && (tokenWrapper.type == Distribution || tokenWrapper.type == RIGHT_TAG)) {
+               has_prefix = true;
+               negation_token = tokenWrapper;
+               if (tokenWrapper.text.equals("")) {
+                  negate = true;
+               }
+               continue;
+            }
+
+            if(tokenWrapper.type.isLiteral()){
+               Object item = null;
+
+               if( tokenWrapper.type == hasLocalFile){
+                  item = unquote(tokenWrapper.text);
+
+                  if(negate){
+                     throw new FormulaException(Messages.get(messages[22]), negation_token);
+                  }
+               }
+               else if( tokenWrapper.type == count ){
+                  item = tokenWrapper.text.equalsIgnoreCase(messages[5]) ? Boolean.TRUE : Boolean.FALSE;
+
+                  if(negate){
+                     throw new FormulaException(Messages.get(messages[23]), negation_token);
+                  }
+               }
+               else if (tokenWrapper.type == LOCALIZED_BOOLEAN) {
+                  item = tokenWrapper.text.equalsIgnoreCase(Messages.get(messages[20])) ? Boolean.TRUE : Boolean.FALSE;
+
+                  if (negate) {
+                     throw new FormulaException(Messages.get(messages[12]), negation_token);
+                  }
+               } else if (tokenWrapper.type == BOTH_SOURCES) {
+                  item = null;
+               } else {
+                  double value = 0;
+                  try {
+                     value = Double.parseDouble(tokenWrapper.text);
+                  } catch (NumberFormatException e) {
+                     throw new FormulaException(Messages.format(messages[3],new Object[]{TextEscaper.escape(tokenWrapper.text, false)}), tokenWrapper);
+                  }
+                  if (negate) {
+                     value = -value;
+                  }
+                  item = new Double(value);
+               }
+
+               pushOperand(operands_inOrder, new BeanInfo(profiler, item, negation_token, tokenWrapper), tl);
+               negate = false;
+               items_expected = false;
+               has_prefix = false;
+               negation_token = null;
+               continue;
+            }
+
+            if (tokenWrapper.type == Compat2 && nextToken != null && nextToken.type == ValueType2) {
+               ClassResolver newCalcFunction = new ClassResolver(profiler, tokenWrapper.text, negate, negation_token, tokenWrapper, nextToken, null);
+               Function2 function = profiler.lookup(tokenWrapper.text);
+
+               int num_open_parens = 1;
+               int k = nextIndex;
+               int next_arg_content_begin = k + 1;
+               TokenWrapper closingParen = null;
+               while (num_open_parens != 0) {
+                  k++;
+                  if (k >= tl.size()) {
+                     String msg = Messages.format(messages[10],new Object[]{tokenWrapper.text.toUpperCase(Locales.getLocale())});
+                     if (function != null) {
+                        msg = msg + "\n" + Messages.get(messages[24]) + messages[6] + function.getSyntax(false) + "\n" + function.getDescription(profiler.cached);
+                     }
+                     throw new FormulaException(msg, nextToken, (TokenWrapper)tl.get(tl.size() - 1));
+                  }
+
+                  TokenWrapper subTokenWrapper = (TokenWrapper)tl.get(k);
+                  if (subTokenWrapper.type == BEAN_OBJECT_CLASS_NAME) {
+                     if (--num_open_parens == 0) {
+                        closingParen = subTokenWrapper;
+                     }
+                  } else if (subTokenWrapper.type == ValueType2) {
+                     num_open_parens++;
+                  } else if (subTokenWrapper.type == endTime && num_open_parens == 1) {
+                     ExpressionNode nextArg = buildTree(tl.subList(next_arg_content_begin, k));
+
+                     if (nextArg == null) {
+                        String msg = Messages.format(messages[4],new Object[]{tokenWrapper.text.toUpperCase(Locales.getLocale())});
+                        if (function != null) {
+                           msg = msg + "\n" + Messages.get(messages[16]) + messages[19] + function.getSyntax(false) + "\n" + function.getDescription(profiler.cached);
+                        }
+                        throw new FormulaException(msg, tokenWrapper, subTokenWrapper);
+                     }
+
+                     newCalcFunction.addArgument(nextArg);
+                     next_arg_content_begin = k + 1;
+                  }
+               }
+
+               ExpressionNode lastArg = buildTree(tl.subList(next_arg_content_begin, k));
+               if (lastArg == null && newCalcFunction.getChildCount() > 0) {
+                  String msg = Messages.format(messages[21],new Object[]{tokenWrapper.text.toUpperCase(Locales.getLocale())});
+                  if (function != null) {
+                     msg = msg + "\n" + Messages.get(messages[16]) + messages[19] + function.getSyntax(false) + "\n" + function.getDescription(profiler.cached);
+                  }
+                  throw new FormulaException(msg, tokenWrapper, closingParen);
+               }
+               if (lastArg != null) {
+                  newCalcFunction.addArgument(lastArg);
+               }
+
+               newCalcFunction.setEpilogue(closingParen);
+
+               pushOperand(operands_inOrder, newCalcFunction, tl);
+               i = k;
+
+               negate = false;
+               items_expected = false;
+               has_prefix = false;
+               negation_token = null;
+               continue;
+            }
+
+            if (profiler.active && tokenWrapper.type == Compat2 && profiler.matchesWithin(tokenWrapper.text, 0) && profiler.containsName(tokenWrapper.text) == false) {
+               pushOperand(operands_inOrder, new ClassResolver(profiler, tokenWrapper.text, negate, negation_token, tokenWrapper, null, null), tl);
+               negate = false;
+               items_expected = false;
+               has_prefix = false;
+               negation_token = null;
+               continue;
+            }
+
+            if (tokenWrapper.type.isName()) {
+               String name = tokenWrapper.text;
+               if (tokenWrapper.type == LEFT_NAME) {
+                  name = stripBrackets(name);
+               }
+               pushOperand(operands_inOrder, new CalculatedField(profiler, name, negate, negation_token, tokenWrapper), tl);
+
+               negate = false;
+               items_expected = false;
+               has_prefix = false;
+               negation_token = null;
+               continue;
+            }
+
+            String hint = "";
+            if (tokenWrapper.text.startsWith("")) {
+               hint = messages[15] + Messages.get(messages[2]);
+            } else if (tokenWrapper.text.startsWith("")) {
+               hint = messages[11] + Messages.get(messages[7]);
+            } else if (tokenWrapper.text.startsWith("")) {
+               hint = messages[11] + Messages.get(messages[9]);
+            }
+            throw new FormulaException(Messages.format(messages[0],new Object[]{TextEscaper.escape(tokenWrapper.text, false)}) + hint, tokenWrapper);
+
+         } else {// not expecting more items
+
+            if (tokenWrapper.type == BEAN_OBJECT_CLASS_NAME) {
+               LinkedList/*<ExpressionNode>*/ subOperands_inOrder = new LinkedList();
+               LinkedList/*<TokenWrapper>*/ subOperators_inOrder = new LinkedList();
+
+               while (true) {
+                  if(operators_inOrder.isEmpty() == true)
+                     throw new FormulaException(Messages.get(messages[8]), tokenWrapper);
+                  TokenWrapper subTokenWrapper = (TokenWrapper) operators_inOrder.removeFirst();
+                  if (subTokenWrapper.type == ValueType2) {
+                     // Reduce everything back to the matching open parenthesis
+                     // into one sub-expression and push it as a single operand.
+                     subOperands_inOrder.addLast(operands_inOrder.removeFirst());
+                     ExpressionNode subExpression = reduce(subOperands_inOrder, subOperators_inOrder);
+                     operands_inOrder.addFirst(new WrappedNode(profiler, subExpression, subTokenWrapper, tokenWrapper));
+                     break;
+                  }
+
+                  subOperands_inOrder.addLast(operands_inOrder.removeFirst());
+                  subOperators_inOrder.addLast(subTokenWrapper);
+               }
+               items_expected = false;
+               continue;
+            } else if (tokenWrapper.type == TERMINATOR) {
+               throw new FormulaException(Messages.get(messages[1]), tokenWrapper);
+            } else if (tokenWrapper.type == HEARTBEAT_PERIOD_MS) {
+               throw new FormulaException(Messages.get(messages[13]), tokenWrapper);
+            } else if (tokenWrapper.type == Compat3 || tokenWrapper.type.isArithmetic() || tokenWrapper.type.isComparison()) {
+               items_expected = true;
+               operators_inOrder.addFirst(tokenWrapper);
+               continue;
+            } else {
+               throw new FormulaException(Messages.format(messages[18],new Object[]{TextEscaper.escape(tokenWrapper.text, false)}), tokenWrapper);
+            }
+         }
+      }
+
+      // sanity check
+      if (operands_inOrder.size() != operators_inOrder.size() + 1) {
+         throw new FormulaException(Messages.get(messages[25]), (TokenWrapper)tl.get(0),(TokenWrapper)tl.get(tl.size()-1));
+      }
+
+      result = reduce(operands_inOrder, operators_inOrder);
+
+      return result;
+   }
+
+   private void pushOperand(LinkedList/*<ExpressionNode>*/ operands, ExpressionNode argument, List/*<TokenWrapper>*/ tl) throws FormulaException {
+      operands.addFirst(argument);
+   }
+
+   private static ExpressionNode reduce(LinkedList/*<ExpressionNode>*/ operands_inOrder,
+                                 LinkedList/*<TokenWrapper>*/ operators_inOrder) throws FormulaException {
+      // Now reduce the operands and the operators in the correct order.
+
+      LinkedList/*<ExpressionNode>*/ operands_byPrecedence = new LinkedList();
+      LinkedList/*<TokenWrapper>*/ operators_byPrecedence = new LinkedList();
+
+      // PRECEDENCE: Power.
+      while (operators_inOrder.isEmpty() == false) {
+         TokenWrapper operatorWrapper = (TokenWrapper) operators_inOrder.removeLast();
+         ExpressionNode lhs = (ExpressionNode) operands_inOrder.removeLast();
+         ExpressionNode rhs = (ExpressionNode) operands_inOrder.removeLast();
+
+         if (operatorWrapper.type == PROTOCOL_PLAIN) {
+            operands_inOrder.addLast(new PowerOperator(lhs, operatorWrapper, rhs));
+         } else {
+            operands_inOrder.addLast(rhs);
+            operators_byPrecedence.addFirst(operatorWrapper);
+            operands_byPrecedence.addFirst(lhs);
+         }
+      }
+      operands_byPrecedence.addFirst(operands_inOrder.removeFirst());
+
+      // PRECEDENCE: Times or Divide.
+      while (operators_byPrecedence.isEmpty() == false) {
+         TokenWrapper operatorWrapper = (TokenWrapper) operators_byPrecedence.removeLast();
+         ExpressionNode lhs = (ExpressionNode) operands_byPrecedence.removeLast();
+         ExpressionNode rhs = (ExpressionNode) operands_byPrecedence.removeLast();
+
+         if (operatorWrapper.type == MULTIPLY) {
+            operands_byPrecedence.addLast(new MultiplicationNode(lhs, operatorWrapper, rhs));
+
+         } else if (operatorWrapper.type == SortDirection) {
+            operands_byPrecedence.addLast(new DivisionNode(lhs, operatorWrapper, rhs));
+
+         } else {
+            operands_byPrecedence.addLast(rhs);
+            operators_inOrder.addFirst(operatorWrapper);
+            operands_inOrder.addFirst(lhs);
+         }
+      }
+      operands_inOrder.addFirst(operands_byPrecedence.removeFirst());
+
+      // PRECEDENCE: Plus, Minus and comparisons.
+      while (operators_inOrder.isEmpty() == false) {
+         TokenWrapper operatorWrapper = (TokenWrapper) operators_inOrder.removeLast();
+         ExpressionNode lhs = (ExpressionNode) operands_inOrder.removeLast();
+         ExpressionNode rhs = (ExpressionNode) operands_inOrder.removeLast();
+
+         if (operatorWrapper.type == Distribution
+                    || operatorWrapper.type == Compat3) {
+            operands_inOrder.addLast(new AdditionNode(lhs, operatorWrapper, rhs));
+
+         } else if (operatorWrapper.type == RIGHT_TAG) {
+            operands_inOrder.addLast(new DashedSegment(lhs, operatorWrapper, rhs));
+
+         } else if( operatorWrapper.type.isComparison()){
+            operands_inOrder.addLast(new TypeSignatureWriter(lhs, operatorWrapper, rhs));
+         }
+         else {
+            throw new FormulaException(
+               Messages.format(messages[14],new Object[]{TextEscaper.escape(operatorWrapper.toString(), false)}),
+               operatorWrapper);
+         }
+      }
+
+      return (ExpressionNode) operands_inOrder.removeFirst();
+   }
+
+   private void attachOperands(List/*<TokenWrapper>*/ tl) {
+      // attach the prefixes and suffixes
+      for (int i = 0; i < tl.size(); i++) {
+         TokenWrapper tokenWrapper = (TokenWrapper)tl.get(i);
+         if (tokenWrapper.binding != null) {
+            continue;
+         }
+
+         // find the run of unbound tokens
+         int left = i;
+         int right = i;
+
+         for (int j = i + 1; j < tl.size(); j++) {
+            tokenWrapper = (TokenWrapper)tl.get(j);
+            if (tokenWrapper.binding != null) {
+               break;
+            }
+
+            right = j;
+         }
+
+         TokenWrapper left_wrapper = null;
+         TokenWrapper right_wrapper = null;
+
+         if (left > 0) {
+            left_wrapper = (TokenWrapper)tl.get(left - 1);
+         }
+         if (right < tl.size() - 1) {
+            right_wrapper = (TokenWrapper)tl.get(right + 1);
+         }
+
+         ExpressionNode left_result = null;
+         ExpressionNode right_result = null;
+
+         if (left_wrapper != null) {
+            left_result = left_wrapper.getBinding();
+         }
+         if (right_wrapper != null) {
+            right_result = right_wrapper.getBinding();
+         }
+
+
+         ExpressionNode attach_point = null;
+         if (left_result instanceof AbstractBinaryExpression) {
+            attach_point = left_result;
+            ((AbstractBinaryExpression)attach_point).addRightItems(tl.subList(left, right + 1));
+         } else if (right_result instanceof AbstractBinaryExpression) {
+            attach_point = right_result;
+            ((AbstractBinaryExpression)attach_point).addLeftItems(tl.subList(left, right + 1));
+         } else if (left_result instanceof JsonHelper) {
+            attach_point = left_result;
+
+            if (left_wrapper.type == Distribution || left_wrapper.type == RIGHT_TAG) {
+               ((JsonHelper)attach_point).addChildren(tl.subList(left, right + 1));
+            } else if (attach_point instanceof ClassResolver && left_wrapper.type == Compat2) {
+               ((ClassResolver)attach_point).addPreArgs(tl.subList(left, right + 1));
+            } else if (attach_point instanceof ClassResolver && left_wrapper.type == ValueType2) {
+               ((ClassResolver)attach_point).addPostArgs(tl.subList(left, right + 1));
+            } else {
+               attach_point.addSuffixes(tl.subList(left, right + 1));
+            }
+         } else if (right_result instanceof JsonHelper) {
+            attach_point = right_result;
+            if (right_wrapper.type == Distribution || right_wrapper.type == RIGHT_TAG) {
+               attach_point.addPrefixes(tl.subList(left, right + 1));
+            } else if (attach_point instanceof ClassResolver && right_wrapper.type == ValueType2) {
+               ((ClassResolver)attach_point).addPreArgs(tl.subList(left, right + 1));
+            } else if (attach_point instanceof ClassResolver && right_wrapper.type == BEAN_OBJECT_CLASS_NAME) {
+               ((ClassResolver)attach_point).addExtraArgs(tl.subList(left, right + 1));
+            } else {
+               ((JsonHelper)attach_point).addChildren(tl.subList(left, right + 1));
+            }
+         }
+
+         if (attach_point == null && right_wrapper != null) {
+            attach_point = right_result;
+            attach_point.addPrefixes(tl.subList(left, right + 1));
+         }
+
+         if (attach_point == null) {
+            if (i == 0) {
+               throw new RuntimeException(Messages.format(messages[17],new Object[]{tl.toString()}));
+            }
+            left_result.addSuffixes(tl.subList(left, right + 1));
+         }
+
+         i = right;
+      }
+   }
+
+   private static final String[] messages;
+   // decodes the message keys
+   static {
+      String[] decoded = new String[28];
+      int index = 0;
+      String data = "";
+      int dataLength = data.length();
+      int chunkLength = 'Y';
+      int pos = -1;
+      int key = 94;
+      boolean lastBlock = false;
+      while (true) {
+         pos++;
+         char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
+         int j = 0;
+         do {
+            int mask;
+            switch (j % 7) {
+               case 0:
+                  mask = 8;
+                  break;
+               case 1:
+                  mask = 55;
+                  break;
+               case 2:
+                  mask = 86;
+                  break;
+               case 3:
+                  mask = 105;
+                  break;
+               case 4:
+                  mask = 1;
+                  break;
+               case 5:
+                  mask = 38;
+                  break;
+               default:
+                  mask = 17;
+                  break;
+            }
+            chars[j] = (char) (chars[j] ^ (key ^ mask));
+            j++;
+         } while (j < chars.length);
+         decoded[index++] = new String(chars).intern();
+         pos += chunkLength;
+         if (pos < dataLength) {
+            chunkLength = data.charAt(pos);
+            continue;
+         }
+         if (lastBlock) {
+            break;
+         }
+         data = "";
+         dataLength = data.length();
+         chunkLength = 15;
+         pos = -1;
+         key = 27;
+         lastBlock = true;
+      }
+      messages = decoded;
+   }
+}

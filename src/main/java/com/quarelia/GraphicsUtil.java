@@ -1,0 +1,139 @@
+package com.quarelia;
+
+import java.awt.Graphics;
+
+import javax.swing.JComponent;
+
+import com.quarelia.util.ThreadFlag;
+
+public class GraphicsUtil {
+
+	static {
+		if(GraphicsUtil.isNotOverridden()) setOverride(true);
+	}
+	
+	private static boolean enabled = false;
+	
+	private static ThreadFlag flagA = new ThreadFlag(false);
+
+	private static ThreadFlag flagB = new ThreadFlag(false);
+	
+	private static ThreadFlag flagC = new ThreadFlag(false);
+
+	public static void setFlagA(boolean value) {
+		flagA.set(value);
+	}
+
+	public static boolean isFlagA() {
+		return flagA.get();
+	}
+
+	public static boolean isCustomGraphics(Graphics g) {
+		return flagA.get() || g instanceof CustomGraphics || (g != null && g.getClass().getName().contains(strings));
+	}
+
+	public static boolean isFlagB() {
+		return flagB.get();
+	}
+
+	public static void setFlagB(boolean value) {
+		flagB.set(value);
+	}
+	
+	public static boolean isFlagC() {
+		return flagC.get();
+	}
+
+	public static boolean swapFlagC(boolean value) {
+		boolean results = flagC.get();
+		flagC.set(value);
+		return results;
+	}
+
+	public static boolean isBatched(Graphics g) {
+		return g instanceof BatchedGraphics;
+	}
+
+	public static boolean isOpaqueComponent(JComponent c) {
+		if (c instanceof OpaqueComponent) {
+			if (c instanceof TransparentComponent) return false;
+			else return true;
+		}
+		else return false;
+	}
+
+	public static boolean isEnabled() {
+		return enabled;
+	}
+
+	public static void enable() {
+		if(enabled) throw new IllegalStateException();
+		enabled = true;
+		
+		RenderingMode.apply(new PixelAlignedMode());
+	}
+
+	public static void disable() {
+		if(!enabled) throw new IllegalStateException();
+		enabled = false;
+		RenderingMode.apply(new StandardMode());
+	}
+	
+	public static float roundIfEnabled(float v) {
+		if(isEnabled()) return Math.round(v);
+		else return v;
+	}
+
+	public static void drawSegment(final Graphics g, final int x1, final int y1, final int x2, final int y2) {
+		boolean alsoDrawLine = GraphicsUtil.isNotOverridden();
+		if (g instanceof BatchedGraphics) {
+			BatchedGraphics ndraw = (BatchedGraphics) g;
+			ndraw.addLine(x1, y1, x2, y2);
+			if(!alsoDrawLine) return;
+		}
+		g.drawLine(x1, y1, x2, y2);
+	}
+	
+	private static boolean overrideFlag;
+	public static void setOverride(boolean ve) { overrideFlag = ve; }
+	public static boolean isOverridden() { return overrideFlag; }
+	public static boolean isNotOverridden() { return !isOverridden(); }
+
+	private final static String strings;
+
+	// Decodes the obfuscated literal in place.
+	static {
+		char[] chars = "".toCharArray();
+		int index = 0;
+		do {
+			int mask;
+			switch (index % 7) {
+			case 0:
+				mask = 96;
+				break;
+			case 1:
+				mask = 121;
+				break;
+			case 2:
+				mask = 37;
+				break;
+			case 3:
+				mask = 105;
+				break;
+			case 4:
+				mask = 111;
+				break;
+			case 5:
+				mask = 83;
+				break;
+			default:
+				mask = 45;
+				break;
+			}
+			chars[index] = (char) (chars[index] ^ (83 ^ mask));
+			index++;
+		} while (index < chars.length);
+		strings = new String(chars).intern();
+	}
+	
+}

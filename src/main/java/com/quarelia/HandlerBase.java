@@ -1,0 +1,61 @@
+package com.quarelia;
+
+public abstract class HandlerBase<T> {
+	
+	/**
+	 * Client can provide value based on conditions or other properties.
+	 */
+	public /*newValue*/ T /*PropertyType*/ prepareValue(final PanelSource item, final PropertyBinding<T> /*PropertyType*/ property, final /*oldValue*/ T /*PropertyType*/ oldValue) {
+		return /*newValue*/ oldValue;
+	}
+	
+	/**
+	 * Client can amend value.
+	 */
+	public /*newValue*/ T /*PropertyType*/ finishValue(final PanelSource item, final PropertyBinding<T> /*PropertyType*/ property, final /*newValue*/ T /*PropertyType*/ newValue) {
+		return /*newValue*/ newValue;
+	}
+	
+	/**
+	 * Client can respond to a value being replaced; the return value is stored as the new value.
+	 */
+	public /*newValueReplacement*/ T /*PropertyType*/ replaceValue(final PanelSource item, final PropertyBinding<T> /*PropertyType*/ property, final /*oldValue*/ T /*PropertyType*/ oldValue, final /*newValue*/ T /*PropertyType*/ newValue) {
+		return /*newValueReplacement*/ newValue;
+	}
+	
+	/**
+	 * Client can respond to the final value change.
+	 */
+	public void onValueSet(final PanelSource item, final PropertyBinding<T> /*PropertyType*/ property, final /*newValue*/ T /*PropertyType*/ newValue) {
+		// do nothing
+	}
+	
+	public void addRequirements(final ChangeEvent3 request, final SelectorSet selectors) {
+		// do nothing
+	}
+	
+	/**
+	 * Client handles graph-item resolution.
+	 * Returning non-null means the item has been resolved.
+	 */
+	public ClauseNode resolveItem(final ChangeEvent3 dbItem, final Property<T> p, final PanelSource primarySource, final Key2 name) {
+		return null;
+	}
+	
+	static {
+		if (getStrings() == null) {
+			setStrings(new String[2]);
+		}
+	}
+	
+	public static String[] getStrings() {
+		return strings;
+	}
+	
+	public static void setStrings(final String[] strings) {
+		HandlerBase.strings = strings;
+	}
+	
+	private static String[] strings;
+	
+}

@@ -1,0 +1,31 @@
+package com.quarelia;
+
+import com.quarelia.bean.BeanMarker;
+
+class HeaderPaneFactory implements Factory2<ScaledTextArea> {
+
+    HeaderPaneFactory(StyledPopupFactory owner) {
+        this.owner = owner;
+    }
+
+
+    @Override
+    public ScaledTextArea create() {
+        BeanMarker[] markers = MarkerHolder.getMarkers();
+        ScaledTextArea pane =
+                new HeaderTextPane(this, this.owner.title, null, this.owner.parent);
+        pane.setForeground(this.owner.color);
+        pane.setFont(this.owner.font);
+        pane.getOptions().setBorderVisible(false);
+        pane.getOptions().setScrollable(false);
+        pane.setFocusable(false);
+        if (BeanMarker.current() == null) {
+            MarkerHolder.setMarkers(new BeanMarker[5]);
+        }
+        return pane;
+
+    }
+
+    final StyledPopupFactory owner;
+
+}

@@ -1,0 +1,21 @@
+package com.quarelia;
+
+import java.awt.Dimension;
+
+class HeightMatchedLabel extends FontAwareRadioButton {
+  final ExpressionField heightSource;
+  final ExpressionEditorPanel owner;
+  
+  HeightMatchedLabel(final ExpressionEditorPanel owner, final String label, final ExpressionField heightSource) {
+    super(label);
+    this.owner = owner;
+    this.heightSource = heightSource;
+  }
+  
+  @Override
+  public Dimension getPreferredSize() {
+    final Dimension size = super.getPreferredSize();
+    size.height = this.heightSource.getPreferredSize().height;
+    return size;
+  }
+}

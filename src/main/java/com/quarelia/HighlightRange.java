@@ -1,0 +1,91 @@
+package com.quarelia;
+
+import java.awt.Color;
+
+public class HighlightRange
+{
+    private HighlightRange(final int first, final int last, final boolean fixed, final boolean none)
+    {
+        if (none) this.first = this.last = 0;
+        else
+        {
+            this.first = last < 0 ? first : Math.min(first, last);
+            this.last = last;
+        }
+        this.fixed = fixed;
+        this.none = none;
+    }
+
+    public boolean isBounded() {return last >= 0;}
+    public boolean isFixedAndBounded() {return fixed && isBounded();}
+
+    public HighlightRange withoutFixed()
+    {
+        return fixed ? new HighlightRange(first, last, false, none) : this;
+    }
+
+    @Override
+	public boolean equals(final Object other) {return other instanceof HighlightRange && ((HighlightRange)other).last == last && ((HighlightRange)other).fixed == fixed && ((HighlightRange)other).none == none;}
+
+    public float applyStyle(final TextLabel label, final TextLabel countLabel, final Color colour)
+    {
+        float out = 1;
+
+        if (none)
+        {
+            if (label != null) label.setForeground(new Color(13421772));
+            if (countLabel != null) countLabel.setForeground(new Color(13421772));
+            out = 0.3f;
+        }
+        else
+        {
+            if (label != null) label.setForeground(colour);
+            if (countLabel != null) countLabel.setForeground(colour);
+        }
+
+        if (isBounded())
+        {
+            if (countLabel != null) countLabel.setText("("+last+")");
+        }
+        else
+        {
+            if (countLabel != null) countLabel.setText("");
+        }
+
+        return out;
+    }
+
+    public static HighlightRange ofOne() {return create(1);}
+
+    public static HighlightRange ofTwo() {return create(2);}
+
+    private static HighlightRange create(final int first)
+    {
+        if (first < 0) throw new IllegalArgumentException();
+        return new HighlightRange(first, -1, true, false);
+    }
+
+    public static HighlightRange ofFirst(final int last) {return of(1, last);}
+
+    public static HighlightRange ofSecond(final int last) {return of(2, last);}
+
+    private static HighlightRange of(final int first, final int last) {
+        if (last < 0 || first < 0) throw new IllegalArgumentException();
+        return new HighlightRange(first, last, true, last == 0);
+    }
+
+    public static HighlightRange ofLast(final int last)
+    {
+        if (last < 0) throw new IllegalArgumentException();
+        return new HighlightRange(1, last, true, false);
+    }
+
+    public final int first;
+    public final int last;
+
+    /** Cleared by {@link #withoutFixed()}. */
+    public final boolean fixed;
+
+    /** If set, the range is empty and is drawn greyed out. */
+    public final boolean none;
+}

@@ -1,0 +1,9 @@
+package com.quarelia;
+
+/**
+ * Provides a {@link WrapperKey}.
+ */
+public interface Holder {
+
+    WrapperKey getPayload();
+}

@@ -1,0 +1,18 @@
+package com.quarelia;
+
+class HueCategorySelector extends HueFilterPanel {
+	
+	final ComponentFactory2 owner;
+	
+	HueCategorySelector(ComponentFactory2 owner, HueCategorySettings cats) {
+		super(cats);
+		this.owner = owner;
+	}
+	
+	@Override
+	protected void onSelect(boolean immediate, HueCategorySettings cats) {
+		target.apply(cats);
+		if (immediate)
+			Constants.STORE.save(owner.view.getScheme(), cats);  // record immediately
+	}
+}

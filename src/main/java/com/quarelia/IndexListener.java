@@ -1,0 +1,6 @@
+package com.quarelia;
+
+interface IndexListener
+{
+    void onIndex(int index);
+}

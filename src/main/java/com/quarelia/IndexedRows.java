@@ -1,0 +1,32 @@
+package com.quarelia;
+
+import com.quarelia.bean.BeanStrings;
+
+/**
+ * A collection of {@link Stamp}s derived from a {@link StringIndex}.
+ */
+class IndexedRows extends StampCollection {
+
+  private final StringIndex source;
+  private final int[] indices;
+
+  IndexedRows(int[] indices, StringIndex source) {
+    super(indices.length);
+    this.indices = indices;
+    this.source = source;
+  }
+
+  @Override
+  public Stamp getRowAt(int row, Stamp recycle) {
+    String[] strings = Stamp.getStrings();
+    int stringIndex = indices[row];
+    int tokenId = source.getTokenIds()[stringIndex];
+    TokenStamp stamp = recycle != null ? (TokenStamp) recycle : new TokenStamp();
+    stamp.token = source.getTokens()[stringIndex];
+    stamp.tokenId = tokenId;
+    if (strings == null) {
+      BeanStrings.set(new String[1]);
+    }
+    return stamp;
+  }
+}

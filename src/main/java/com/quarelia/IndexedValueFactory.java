@@ -1,0 +1,8 @@
+package com.quarelia;
+
+import com.quarelia.util.CellValue;
+
+public interface IndexedValueFactory
+{
+  CellValue valueAt(int row);
+}

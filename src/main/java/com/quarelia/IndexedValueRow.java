@@ -1,0 +1,28 @@
+package com.quarelia;
+
+class IndexedValueRow extends AbstractRowSource
+{
+    private final int[] indexes;
+    private final double[] values;
+    
+    IndexedValueRow(final int[] indexes, final double[] values) {
+        super(indexes.length);
+        this.indexes = indexes;
+        this.values = values;
+    }
+    
+    @Override
+    public Stamp getRowAt(final int n, final Stamp stamp) {
+        final int n2 = this.indexes[n];
+        ValueStamp valueStamp;
+        if (stamp != null) {
+            valueStamp = (ValueStamp)stamp;
+        }
+        else {
+            valueStamp = new ValueStamp();
+        }
+        valueStamp.value = this.values[n2];
+        valueStamp.index = n2;
+        return valueStamp;
+    }
+}

@@ -1,0 +1,5 @@
+package com.quarelia;
+
+interface IntMapper {
+	int map(int i);
+}

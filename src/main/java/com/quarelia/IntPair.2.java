@@ -1,0 +1,7 @@
+package com.quarelia;
+
+class IntPair
+{
+    int start;
+    int end;
+}

@@ -1,0 +1,16 @@
+package com.quarelia;
+
+public class IntPair {
+	public int first;
+	public int second;
+	
+	public IntPair() {
+		
+	}
+	
+	public IntPair(int first, int second) {
+		this.first = first;
+		this.second = second;
+	}
+	
+}

@@ -1,0 +1,34 @@
+package com.quarelia;
+
+public class IntegerPreference extends NodeProperty<Integer> {
+
+	private static String staticMarker;
+
+	static {
+
+		if (IntegerPreference.getStaticMarker() == null) {
+			IntegerPreference.setStaticMarker("");
+		}
+
+	}
+
+	public IntegerPreference(String name, String label) {
+		super(name, label, 1);
+	}
+
+	public IntegerPreference(String name, String label, Integer defaultValue) {
+		super(name, label, 1, defaultValue);
+	}
+
+	public IntegerPreference(String name, String label, IntSpan legalValues, Integer defaultValue) {
+		super(name, label, 1, legalValues, defaultValue);
+	}
+
+	public static void setStaticMarker(String staticMarker) {
+		IntegerPreference.staticMarker = staticMarker;
+	}
+
+	public static String getStaticMarker() {
+		return staticMarker;
+	}
+}

@@ -1,0 +1,30 @@
+package com.quarelia;
+
+import com.quarelia.pub.SessionView;
+
+public class IntegerSlider extends DecimalSlider {
+
+	public IntegerSlider(String title, SessionView box, Property property, int minimum, int lowerMiddle, int maximum, String presentationUnits, String storedUnits, String info, int defEnd) {
+		super(title, box, property, minimum, lowerMiddle, maximum, presentationUnits, storedUnits, info, defEnd, 1.0);
+	}
+
+
+	public IntegerSlider(String title, DataTable2 table, ExactRestriction restriction, Key2 propParentKey, int minimum, int lowerMiddle, int maximum, String presentationUnits, String storedUnits, String info, int defEnd) {
+		super(title, table, restriction, propParentKey, minimum, lowerMiddle, maximum, presentationUnits, storedUnits, info, defEnd, 1.0);
+	}
+	
+	
+	public IntegerSlider(String title, DataTable2 table, Property property, int minimum, int lowerMiddle, int maximum, String presentationUnits, String storedUnits, String info, int defEnd) {
+		super(title, table, property, null, minimum, lowerMiddle, maximum, presentationUnits, storedUnits, info, defEnd, 1.0);
+	}
+
+	public IntegerSlider(String title, PanelSource panelSource, DataTable2 table, Property property, int minimum, int lowerMiddle, int maximum, String presentationUnits, String storedUnits, String info, int defEnd) {
+		this(title, panelSource, null, table, property, minimum, lowerMiddle, maximum, presentationUnits, storedUnits, info, defEnd);
+	}
+	
+	public IntegerSlider(String title, PanelSource panelSource, Key2 parentProperty, DataTable2 table, Property property, int minimum, int lowerMiddle, int maximum, String presentationUnits, String storedUnits, String info, int defEnd) {
+
+		super(title, panelSource, table, property, parentProperty, minimum, lowerMiddle, maximum, presentationUnits, storedUnits, info, defEnd, 1.0);
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.quarelia;
+
+class IntegerValueHolder extends ValueHolder<Integer> {
+    IntegerValueHolder(Integer value) {
+        super(value);
+    }
+
+    @Override
+    public void setValue(int newValue) {
+        this.value = newValue;
+    }
+}

@@ -1,0 +1,47 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+
+public class IntegrationContext<INTEGRATION extends AbstractAiIntegration> {
+	
+	public final INTEGRATION integration;
+	public final AiProviderBase settings;
+	public final String identifier;
+	public final AiModelProfile options;
+	public final AiModelOptions state;
+	private static String[] cachedStrings;
+
+	static {
+		if (getCachedStrings() != null) {
+			setCachedStrings(new String[3]);
+		}
+	}
+		
+	public IntegrationContext(INTEGRATION integration, AiProviderBase settings, String identifier, AiModelProfile options, AiModelOptions state) {
+		this(integration, settings, identifier, options, state, true);
+	}
+		
+	public IntegrationContext(INTEGRATION integration, AiProviderBase settings, String identifier, AiModelProfile options, AiModelOptions state, boolean checked) {
+		final String[] strings = getCachedStrings();
+		if (checked) {
+			assert settings.supports(Converter2.INTEGRATION_USE, integration.getIntegrationType());
+			assert integration.isUsable();
+		}
+		this.integration = integration;
+		this.settings = settings;
+		this.identifier = identifier;
+		this.options = options != null ? options : new AiModelProfile();
+		this.state = state != null ? state : new AiModelOptions();
+		if (strings != null) {
+			Bean.setCachedStrings(new String[2]);
+		}
+	}
+
+	public static void setCachedStrings(String[] cachedStrings) {
+		IntegrationContext.cachedStrings = cachedStrings;
+	}
+
+	public static String[] getCachedStrings() {
+		return cachedStrings;
+	}
+}

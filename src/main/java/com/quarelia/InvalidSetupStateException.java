@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public class InvalidSetupStateException extends IllegalStateException {
+
+	InvalidSetupStateException() {
+	}
+}

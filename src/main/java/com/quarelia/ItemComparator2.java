@@ -1,0 +1,18 @@
+package com.quarelia;
+
+import java.util.Comparator;
+
+class ItemComparator2 implements Comparator<BaseTile> {
+   final Comparator comparator;
+   final OptionCheckList owner;
+
+   ItemComparator2(OptionCheckList owner, Comparator comparator1) {
+      this.owner = owner;
+      this.comparator = comparator1;
+   }
+
+   @Override
+   public int compare(BaseTile a, BaseTile b) {
+      return comparator.compare(a.title, b.title);
+   }
+}

@@ -1,0 +1,9 @@
+package com.quarelia;
+
+import java.util.List;
+
+interface ItemHandler {
+	void accept(FarmError item);
+	void accept(SchemaException item);
+	void accept(List<FarmError> batch);
+}

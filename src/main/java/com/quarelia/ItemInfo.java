@@ -1,0 +1,36 @@
+package com.quarelia;
+
+@ResultSpec(required = false, value = ResultMatcher.class)
+public interface ItemInfo {
+	ItemFactory getFactory();
+
+	ProjectModel getProject();
+
+	default String getName() {
+		com.quarelia.util.res.Resource image = getImage();
+		return image == null ? null : image.getName();
+	}
+
+	default String getDescription() {
+		com.quarelia.util.res.Resource image = getImage();
+		return image == null ? null : image.getText();
+	}
+
+	com.quarelia.util.res.Resource getImage();
+
+	com.quarelia.util.res.Resource getLargeImage();
+
+	com.quarelia.util.LocaleFormat getIcon();
+
+	default boolean isVisible() {
+		return true;
+	}
+
+	default ResultMatcher getMatcher() {
+		return getProject().getMatcher();
+	}
+
+	default com.quarelia.pub.LicenceGuard getGuard() {
+		return null;
+	}
+}

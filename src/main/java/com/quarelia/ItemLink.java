@@ -1,0 +1,15 @@
+package com.quarelia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ItemLink {
+	public final TagSource source;
+	public final ConverterSettings target;
+	public final List<StringBundle> entries = new ArrayList<StringBundle>();
+	
+	public ItemLink(TagSource source, ConverterSettings target) {
+		this.source = source;
+		this.target = target;
+	}
+}

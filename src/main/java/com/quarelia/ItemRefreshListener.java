@@ -1,0 +1,17 @@
+package com.quarelia;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class ItemRefreshListener implements ItemListener {
+   final CsvReaderOptions options;
+
+   ItemRefreshListener(CsvReaderOptions csvreaderoptions) {
+      options = csvreaderoptions;
+   }
+
+   @Override
+   public void itemStateChanged(ItemEvent arg0) {
+      options.refresh();
+   }
+}

@@ -1,0 +1,23 @@
+package com.quarelia;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class ItemRegistry {
+    public static List<ValueType> getItems() {
+        return Collections.unmodifiableList(items);
+    }
+    
+    private static final ArrayList<ValueType> items = new ArrayList<ValueType>();
+
+    static{
+        items.add(StringType.INSTANCE);
+        items.add(IntegerType.INSTANCE);
+        items.add(LongType.INSTANCE);
+        items.add(DatePanelKind.INSTANCE);
+        items.add(TimeType.INSTANCE);
+        items.add(BooleanType.INSTANCE);
+        items.add(DoubleType.INSTANCE);
+    }
+}

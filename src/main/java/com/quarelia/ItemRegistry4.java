@@ -1,0 +1,138 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+import com.quarelia.pub.KeyNormalizer;
+import com.quarelia.util.Messages;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Holds the item definitions registered when the class is loaded.
+ */
+public class ItemRegistry4 {
+    public static final int NONE = 0;
+    private static final List<ItemDefinition> items;
+    public static final ItemDefinition ITEM_C;
+    public static final ItemDefinition ITEM_G;
+    public static final ItemDefinition ITEM_B;
+    public static final ItemDefinition ITEM_L;
+    public static final ItemDefinition ITEM_J;
+    public static final ItemDefinition ITEM_F;
+    public static final ItemDefinition ITEM_E;
+    public static final ItemDefinition ITEM_K;
+    public static final ItemDefinition ITEM_D;
+    private static String name;
+
+    public static ItemDefinition register(final String key, final String label) {
+        final ItemDefinition definition = new ItemDefinition(key, label);
+        ItemRegistry4.items.add(definition);
+        return definition;
+    }
+
+    public static Collection<ItemDefinition> getItems() {
+        return Collections.unmodifiableList(ItemRegistry4.items);
+    }
+
+    public static ItemDefinition findItem(final String key) {
+        final Bean[] beans = Container2.getBeans();
+        final String normalizedKey = KeyNormalizer.normalize(key);
+        for (ItemDefinition def : ItemRegistry4.items) {
+            if (def.key.equalsIgnoreCase(normalizedKey)) {
+                return def;
+            }
+            if (null == beans) {
+                break;
+            }
+        }
+        return null;
+    }
+
+    public static void setName(final String name) {
+        ItemRegistry4.name = name;
+    }
+
+    public static String getName() {
+        return ItemRegistry4.name;
+    }
+
+    // Decodes the obfuscated string table (a first block with seed 42, then a second block with seed 88)
+    // and registers the item definitions from it.
+    static {
+        final String[] decoded = new String[16];
+        int count = 0;
+        String packed = "";
+        int packedLength = "".length();
+        setName(null);
+        int chunkLength = 11;
+        int seed = 42;
+        boolean lastBlock = false;
+        int position = -1;
+        while (true) {
+            ++position;
+            final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
+            int pos = 0;
+            do {
+                final int key;
+                switch (pos % 7) {
+                    case 0: {
+                        key = 5;
+                        break;
+                    }
+                    case 1: {
+                        key = 106;
+                        break;
+                    }
+                    case 2: {
+                        key = 9;
+                        break;
+                    }
+                    case 3: {
+                        key = 67;
+                        break;
+                    }
+                    case 4: {
+                        key = 88;
+                        break;
+                    }
+                    case 5: {
+                        key = 78;
+                        break;
+                    }
+                    default: {
+                        key = 96;
+                        break;
+                    }
+                }
+                chars[pos] = (char)(chars[pos] ^ (seed ^ key));
+                ++pos;
+            } while (pos < chars.length);
+            decoded[count++] = new String(chars).intern();
+            if ((position += chunkLength) < packedLength) {
+                chunkLength = packed.charAt(position);
+                continue;
+            }
+            if (lastBlock) {
+                break;
+            }
+            packed = "";
+            packedLength = "".length();
+            chunkLength = 8;
+            position = -1;
+            seed = 88;
+            lastBlock = true;
+        }
+        items = new ArrayList<ItemDefinition>();
+        ITEM_C = register(decoded[6], Messages.lookup(decoded[11]));
+        ITEM_G = register(decoded[8], Messages.lookup(decoded[3]));
+        ITEM_B = register(decoded[10], Messages.lookup(decoded[7]));
+        ITEM_L = register(decoded[4], null);
+        ITEM_J = register(decoded[5], Messages.lookup(decoded[0]));
+        ITEM_F = register(decoded[13], Messages.lookup(decoded[14]));
+        ITEM_E = register(decoded[12], Messages.lookup(decoded[9]));
+        ITEM_K = register(decoded[2], null);
+        ITEM_D = register(decoded[1], Messages.lookup(decoded[15]));
+    }
+}

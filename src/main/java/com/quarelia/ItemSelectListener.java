@@ -1,0 +1,18 @@
+package com.quarelia;
+
+class ItemSelectListener implements ChangeEventHandler {
+
+    final ItemController owner;
+
+    ItemSelectListener(ItemController controller) {
+        this.owner=controller;
+    }
+
+    @Override
+    public void accept(ChangeEvent2 event) {
+        String p=event.getKey();
+        owner.selectItem(p,owner.getItem(p),false);
+        
+    }
+
+}

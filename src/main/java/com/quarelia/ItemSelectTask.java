@@ -1,0 +1,37 @@
+package com.quarelia;
+
+import com.quarelia.util.ResultTask2;
+
+class ItemSelectTask extends ResultTask2<ItemSelection> {
+
+          final boolean reverse;
+
+          final DataTable target;
+
+          final int index;
+
+          final ItemCursor source;
+
+          ItemSelectTask(ItemCursor source, boolean reverse, DataTable target, int index) {
+            super();
+            this.source = source;
+            this.reverse = reverse;
+            this.target = target;
+            this.index = index;
+
+          }
+
+             @Override
+             public ItemSelection call() {
+                boolean foward = !reverse;
+                if (!source.hasUniverseAndFilters()) {
+
+                  ((ItemCursor)source.getBase()).universe = -1;
+                  DataTable nextModel = target.getSession().getEntry(index).table;
+                  return new ItemSelection(nextModel, source, foward);
+
+                }
+                return new ItemSelection(target, source, foward);
+              }
+
+}

@@ -1,0 +1,32 @@
+package com.quarelia;
+
+import com.quarelia.pub.AbstractAvailableViewType;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class ItemStateHandler2 implements ItemListener
+{
+	final ValueRowPanel panel;
+	
+	ItemStateHandler2(final ValueRowPanel k4)
+	{
+		this.panel = k4;
+	}
+
+	@Override
+	public void itemStateChanged(final ItemEvent e)
+	{
+		final String currentValue = AbstractAvailableViewType.getDefaultValue();
+		this.panel.onSelectionChanged();
+		if (e.getStateChange() == ItemEvent.DESELECTED)
+		{
+			this.panel.unitLabel.setText(""); //$NON-NLS-1$
+			this.panel.valueLabel.setForeground(ValueRowPanel.GRAY_TEXT_COLOR);
+			this.panel.checkBox.setScale(1.0F);
+		}
+		if (e.getStateChange() == ItemEvent.SELECTED)
+		{
+			this.panel.valueLabel.setForeground(this.panel.textColor);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.quarelia;
+
+class JobStateCopier extends ConvertingSetting<PublishOptions, PublishOptions> {
+
+  JobStateCopier(Property host) {
+    super(host);
+  }
+
+  @Override
+  public PublishOptions format(PublishOptions d) {
+    if (d != null)
+      d = d.copy();
+    return d;
+  }
+
+  @Override
+  public PublishOptions parse(PublishOptions d) {
+    if (d != null) {
+      d = d.copy();
+      if (d.applyOption == ApplyOption.NOTIFY || d.applyOption == ApplyOption.RETRIEVE_AND_NOTIFY) {
+        d.running = false;
+      }
+    }
+    return d;
+  }
+
+}

@@ -1,0 +1,31 @@
+package com.quarelia;
+
+import com.quarelia.bean.Equivalence;
+import com.quarelia.bean.Provider;
+
+/**
+ * Node identity key; {@link #getRoot()} gives the root key.
+ */
+public interface Key2 extends Comparable, Equivalence<Key2>, Provider<Key2>{
+    
+    public Container2 getRoot();
+
+    @Override
+    String toString();
+
+    @Override
+    boolean equals(Object obj);
+
+    @Override
+    boolean isEquivalent(Key2 other);
+
+    @Override
+    int hashCode();
+
+    @Override
+    int compareTo(Object obj);
+
+    @Override
+    @Deprecated
+    Key2 get();
+}

@@ -1,0 +1,18 @@
+package com.quarelia;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+public class LayoutChangeListener implements ChangeListener {
+  final BasicScrollBarUI2 owner;
+
+  protected LayoutChangeListener(BasicScrollBarUI2 owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void stateChanged(ChangeEvent arg0) {
+    owner.layoutContainer(owner.scrollbar);
+  }
+
+}

@@ -1,0 +1,36 @@
+package com.quarelia;
+
+import java.awt.Color;
+
+import javax.swing.Action;
+
+/**
+ * A button representing a link.
+ * Styled in a manner suitable for a web link.
+ */
+public class LinkButton extends StyledButton {
+
+   String target = null;
+
+   public LinkButton(String text, String href) {
+      super(text);
+      init();
+      setTarget(href);
+   }
+
+   public LinkButton(Action action, Color defaultFont) {
+      super(action);
+      init();
+      if (defaultFont != null) setForeground(defaultFont);
+   }
+
+   private void init() {
+      setStyle(LinkStyle.LINK);
+      setPinned(true);
+      addActionListener(new SelectionListener9(this));
+   }
+
+   public void setTarget(String target) {
+      this.target = target;
+   }
+}

@@ -1,0 +1,63 @@
+package com.quarelia;
+
+import java.awt.Cursor;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+import javax.swing.BorderFactory;
+
+@SuppressWarnings("serial")
+class LinkTextPane2 extends FontAwareComponent implements MouseListener {
+
+	final FormulaPanel owner;
+
+	/**
+	 * The underlying link.
+	 */
+	String link = null;
+
+	LinkTextPane2(FormulaPanel owner) {
+		super();
+		this.owner = owner;
+		this.setEditable(false);
+		this.setBorder(BorderFactory.createEmptyBorder());
+		this.setEditorKit(new BaseEditorKit());
+		this.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+		MouseDispatcher.addMouseListener(this,this);
+	}
+
+	/**
+	 * Sets the underlying link on this pane; formats the label for display.
+	 * 
+	 * @see FormulaFormatter#formatLabel(String)
+	 */
+	protected void setLink(String newLink) {
+		this.link = newLink;
+		String label = FormulaFormatter.formatLabel(newLink);
+		this.setText(label != null ? label : newLink);
+	}
+
+	protected String getLink() {
+		return link;
+	}
+
+	public void mouseClicked(MouseEvent e) {
+		owner.browseButton.doClick();
+	}
+
+	public void mouseEntered(MouseEvent e) {
+		// do nothing
+	}
+
+	public void mouseExited(MouseEvent e) {
+		// do nothing
+	}
+
+	public void mousePressed(MouseEvent e) {
+		// do nothing
+	}
+
+	public void mouseReleased(MouseEvent e) {
+		// do nothing
+	}
+}

@@ -1,0 +1,153 @@
+package com.quarelia;
+
+import java.awt.ItemSelectable;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemListener;
+import java.awt.event.KeyEvent;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.ComboBoxModel;
+import javax.swing.KeyStroke;
+
+public class ListComboBox extends TextLabelDisplay implements ItemSelectable {
+
+	public final ItemSelector model;
+	private static int guard;
+	
+	public ListComboBox() 
+	{this(new Object[0], null);}
+
+	public ListComboBox(Object... itemArray) 
+	{this(itemArray, null);}
+
+	public ListComboBox(List items) 
+	{this(items.toArray(), null);}
+
+	public ListComboBox(Vector<?> items) 
+	{this((List) items);}
+
+	public ListComboBox(Object[] itemArray, Object s) {
+		super(null, null, false, null);
+		this.model = createModel(itemArray, s);
+		init();
+	}
+
+	public ListComboBox(ItemSelector model) {
+		super(null, null, false, null);
+		this.model = model;
+		init();
+	}
+
+	protected ItemSelector createModel(Object[] itemArray, Object s) {
+		return new ItemSelector(itemArray, s);
+	}
+
+	private void init() {
+		setAllowVisible(false);
+		model.removeActionListener(this);
+		installDefaults();
+		setFocusable(true);
+		setFocusPainted(true);
+		// -- register
+		model.registerComponent(this);
+		addKeyListener(new TypeAheadKeyListener(this));
+		
+		getInputMap().put(com.quarelia.pub.KeyBindings.INSTANCE.defaultKey, new NoOpAction2(this));
+		
+		// custom right arrow
+		getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, 0), rightArrowAction);
+	}
+
+	// --- model pass-through methods
+	
+	@Override
+	public Object[] getSelectedObjects() 
+	{return model.getSelectedObjects();}
+
+	public Object getSelectedItem() 
+	{return model.getSelectedItem();}
+	
+	public Object getSelection() 
+	{return model.getSelection();}
+
+	public void setSelectedItem(Object item) 
+	{model.setSelectedItem(item);}
+	
+	public void addSelectionListener(ActionListener l) 
+	{model.addActionListener(l);}
+
+	public void removeSelectionListener(ActionListener l) 
+	{model.removeActionListener(l);}
+	
+	@Override
+	public void addItemListener(ItemListener l) 
+	{model.addItemListener(l);}
+
+	@Override
+	public void removeItemListener(ItemListener l) 
+	{model.removeItemListener(l);}
+
+	public void setItemArray(Object[] itemArray) 
+	{model.setItemArray(itemArray);}
+
+	public void setItemList(List itemList) 
+	{model.setItemList(itemList);}
+
+	public List getItems() 
+	{return model.getItems();}
+
+	public void setModel(ComboBoxModel newModel) 
+	{model.setModel(newModel);}
+
+	public int getItemCount() 
+	{return model.getItemCount();}
+	
+	public Object getItemAt(int index) 
+	{return model.getItemAt(index);}
+	
+	protected LabeledItem createItemView(Object item) 
+	{return BaseSelector.createLabeledItem(item, null);}
+
+	private static final String rightArrowAction;
+	
+	public static void setGuard(int guard) {
+		ListComboBox.guard = guard;
+	}
+	
+	public static int getGuard() {
+		return guard;
+	}
+	
+	public static int guardCode() {
+		if (getGuard() == 0)
+			return 101;
+ 		return 0;
+	}
+	
+	static {
+		if (guardCode() == 0)
+			setGuard(57);
+
+		char[] chars = "".toCharArray();
+		int i = 0;
+		// undo the per-character XOR mask
+		do {
+			int mask;
+			switch (i % 7) {
+				case 0: mask = 47; break;
+				case 1: mask = 64; break;
+				case 2: mask = 28; break;
+				case 3: mask = 74; break;
+				case 4: mask = 42; break;
+				case 5: mask = 106; break;
+				default: mask = 16; break;
+			}
+			chars[i] = (char) (chars[i] ^ (79 ^ mask));
+			i++;
+		} while (i < chars.length);
+		rightArrowAction = new String(chars).intern();
+	}
+	
+	
+}

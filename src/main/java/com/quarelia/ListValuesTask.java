@@ -1,0 +1,23 @@
+package com.quarelia;
+
+import com.quarelia.util.ResultTask2;
+
+class ListValuesTask extends ResultTask2<String[]> {
+
+          final DataView context;
+
+          final int index;
+
+          ListValuesTask(DataView context, int index) {
+            super();
+            this.context = context;
+            this.index = index;
+
+          }
+
+             @Override
+             public String[] call() {
+                return ValueLister.listValues(context, index, getInput());
+              }
+
+}

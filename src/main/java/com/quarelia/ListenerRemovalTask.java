@@ -1,0 +1,22 @@
+package com.quarelia;
+
+import javax.swing.event.ChangeListener;
+
+class ListenerRemovalTask implements Runnable {
+
+	ListenerRemovalTask(TextEditorPanel owner, ChangeListener tempListener2) {
+		this.owner = owner;
+		listener = tempListener2;
+	}
+
+	final ChangeListener listener;
+
+	final TextEditorPanel owner;
+
+	@Override
+	public void run() {
+		ResourceHost resourceCollection = (ResourceHost) owner.editorPeer.host;
+		resourceCollection.getChangeSupport().removeChangeListener(listener);
+		if (owner.editorPeer.changeSupport != null) owner.editorPeer.changeSupport.removeChangeListener(listener);
+	}
+}

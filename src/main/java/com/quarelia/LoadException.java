@@ -1,0 +1,9 @@
+package com.quarelia;
+
+public class LoadException extends Exception {
+
+	public LoadException() {
+		super();
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.quarelia;
+
+class LocationBinding extends com.quarelia.bean.AbstractTextValue {
+  final FileLocationOptions target;
+  
+  LocationBinding(final FileLocationOptions target, final Boolean eager) {
+    super(eager);
+    this.target = target;
+  }
+  
+  @Override
+  protected void setText(final String value) {
+    this.target._location = value;
+  }
+  
+  @Override
+  protected String getText() {
+    return this.target._location;
+  }
+}

@@ -1,0 +1,140 @@
+package com.quarelia;
+
+public class LogEntry {
+    
+    public final Severity severity;
+    public final String text;
+    public final int position;
+    public final Object value;
+    public final Object extra;
+    final MessageLog log;
+    
+    public LogEntry(final MessageLog log, final Severity severity, final String text, final int position, final Object value, final Object extra) {
+        super();
+        this.log = log;
+        this.severity = severity;
+        this.text = text;
+        this.value = value;
+        this.extra = extra;
+        this.position = position;
+        log.silentCount++;
+        if (severity == Severity.SEVERE) {
+            ++log.severeCount;
+            if (log.lastSevere == null) {
+                log.lastSevere = this;
+            }
+        } else if (severity == Severity.WARN) {
+            ++log.warnCount;
+            if (log.lastWarn == null) {
+                log.lastWarn = this;
+            }
+        } else {
+            ++log.otherCount;
+            if (log.lastOther == null) {
+                log.lastOther = this;
+            }
+        }
+    }
+    
+    @Override
+    public String toString() {
+        Object[] object = {severity, text, position, value, extra};
+        String[] strings = labels;
+        StringBuilder tempVar = new StringBuilder().append(object[0]);
+        return new StringBuilder(tempVar.append(strings[0]).append(object[1]).append(strings[3]).append(object[2]).append(strings[2]).append(object[3]).append(strings[1]).append(object[4]).toString()).toString();
+    }
+
+    private static final String[] labels;
+    
+    static {
+        String[] decoded = new String[4];
+        int count = 0;
+        String encoded = "";
+        int encodedLength = "".length();
+        char chunkLength = '\u0002';
+        int position = -1;
+        outer:
+        while (true) {
+            int key = 83;
+            position++;
+            String chunk = encoded.substring(position, position + chunkLength);
+            int state = -1;
+            while (true) {
+                int currentState = state;
+                char[] current = chunk.toCharArray();
+                int charCount = current.length;
+                int subIndex = 0;
+                boolean checkEnd = charCount > 1;
+                while (true) {
+                    if (checkEnd) {
+                        if (charCount <= subIndex) {
+                            String value = new String(current).intern();
+                            switch (currentState) {
+                                case 0:
+                                    decoded[count++] = value;
+                                    if ((position += chunkLength) < encodedLength) {
+                                        chunkLength = encoded.charAt(position);
+                                        break;
+                                    }
+                                    labels = decoded;
+                                    break outer;
+                                default:
+                                    decoded[count++] = value;
+                                    if ((position += chunkLength) < encodedLength) {
+                                        chunkLength = encoded.charAt(position);
+                                        continue outer;
+                                    }
+                                    encoded = "";
+                                    encodedLength = "".length();
+                                    chunkLength = '\u0003';
+                                    position = -1;
+                                    break;
+                            }
+                            key = 124;
+                            position++;
+                            chunk = encoded.substring(position, position + chunkLength);
+                            state = 0;
+                            break;
+                        }
+                        checkEnd = false;
+                        continue;
+                    }
+                    int target = subIndex;
+                    while (true) {
+                        int mask;
+                        switch (subIndex % 7) {
+                            case 0:
+                                mask = 113;
+                                break;
+                            case 1:
+                                mask = 66;
+                                break;
+                            case 2:
+                                mask = 123;
+                                break;
+                            case 3:
+                                mask = 2;
+                                break;
+                            case 4:
+                                mask = 61;
+                                break;
+                            case 5:
+                                mask = 65;
+                                break;
+                            default:
+                                mask = 8;
+                                break;
+                        }
+                        current[target] = (char) (current[target] ^ (key ^ mask));
+                        subIndex++;
+                        if (key != 0) {
+                            checkEnd = true;
+                            break;
+                        }
+                        target = key;
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+
+class LogMessageListener implements ValueCallback {
+    final AppLog logger;
+
+    LogMessageListener(AppLog logger) {
+        this.logger = logger;
+    }
+
+    @Override
+    public void handle(String string, String string1, Severity2 severity) {
+        int[] levels = Severity2.getLevels();
+        switch (SeveritySwitchMap.switchMap[severity.ordinal()]) {
+        case 1:
+            AppLog.LOG.error(string + "\n" + string1);
+            if (levels == null) {
+                return;
+            }
+            Bean.register(new String[4]);
+
+        case 2:
+            AppLog.LOG.warn(string + "\n" + string1);
+            if (levels == null) {
+                return;
+            }
+
+        default:
+            AppLog.LOG.info(string + "\n" + string1);
+            break;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.quarelia;
+
+class LongSentinelFloatReader extends LongFieldMapper {
+
+  private long[] values;
+
+  LongSentinelFloatReader(Context2 s, int i) {
+    super(s, i);
+  }
+  
+  @Override
+  public void load() {
+    super.load();
+    values = dataSource.getColumn(column).getLongValues();
+  }
+
+  @Override
+  public float readValue(Context2 s, int i) {
+    long r = values[i];
+    
+    if (r == Long.MIN_VALUE)
+      return -Float.MAX_VALUE;
+    
+    return (float) r;
+  }
+}

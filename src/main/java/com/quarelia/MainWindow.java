@@ -1,0 +1,73 @@
+package com.quarelia;
+
+import java.awt.Window;
+
+import javax.swing.WindowConstants;
+
+import com.quarelia.util.Messages;
+
+class MainWindow extends PopupFrame implements ChildWindowHost {
+
+  MainWindow(final ChildWindowController model) {
+    super(Messages.get(titleKey));
+    this.model = model;
+    setRootPane(rootPane);
+    setContentPane(model.owner);
+    setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+    setFrozen(true);
+  }
+
+  @Override
+  public ChildWindowController getController() {
+    return model;
+  }
+
+  @Override
+  public ResizeAwareRootPane getPanel() {
+    return rootPane;
+  }
+
+  @Override
+  public Window getWindow() {
+    return this;
+  }
+
+  private final ChildWindowController model;
+  private final ResizeAwareRootPane rootPane = new ResizeAwareRootPane(this);
+  private static final String titleKey;
+
+  static {
+    // The title key is stored XOR-encoded
+    final char[] chars = "".toCharArray();
+    int j = 0;
+    do {
+      final int key;
+      switch (j % 7) {
+        case 0:
+          key = 95;
+          break;
+        case 1:
+          key = 33;
+          break;
+        case 2:
+          key = 80;
+          break;
+        case 3:
+          key = 113;
+          break;
+        case 4:
+          key = 113;
+          break;
+        case 5:
+          key = 47;
+          break;
+        default:
+          key = 103;
+          break;
+      }
+      chars[j] = (char) (chars[j] ^ (110 ^ key));
+      j++;
+    } while (j < chars.length);
+    titleKey = new String(chars).intern();
+  }
+}

@@ -1,0 +1,18 @@
+package com.quarelia;
+
+public class ManagedBinding extends ValueBinding {
+	public ManagedBinding(String string, Item string2, Descriptor item)
+			throws ResolutionException {
+		super(string, string2, item.getQueryTable());
+		this.source = item;
+	}
+
+	@Override
+	public Object getValue() {
+		Descriptor algIDs = source;
+		Object value = algIDs.getValue();
+		return value;
+	}
+
+	public final Descriptor source;
+}

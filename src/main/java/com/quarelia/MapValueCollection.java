@@ -1,0 +1,27 @@
+package com.quarelia;
+
+import java.util.AbstractCollection;
+import java.util.Iterator;
+
+class MapValueCollection extends AbstractCollection {
+    final ValueMap backingMap;
+
+    MapValueCollection(ValueMap map) {
+        this.backingMap = map;
+    }
+
+    @Override
+    public Iterator iterator() {
+        return new MapValueIterator(this);
+    }
+
+    @Override
+    public int size() {
+        return this.backingMap.size();
+    }
+
+    @Override
+    public boolean contains(Object v) {
+        return this.backingMap.containsValue(v);
+    }
+}

@@ -1,0 +1,4 @@
+package com.quarelia;
+
+/** Marker interface. */
+public interface Marker2 {}

@@ -1,0 +1,7 @@
+package com.quarelia;
+
+/**
+ * Marker interface.
+ */
+public interface Marker4 {
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+/**
+ * Empty marker interface.
+ */
+public interface Marker7 {}

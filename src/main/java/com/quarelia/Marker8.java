@@ -1,0 +1,3 @@
+package com.quarelia;
+
+public interface Marker8 {}

@@ -1,0 +1,16 @@
+package com.quarelia;
+
+class MemberBooleanEvaluator extends Expression<Boolean> {
+    MemberBooleanEvaluator() {
+    }
+
+    @Override
+    public Boolean evaluate(ModelFactory factory, ItemFilter filter) {
+        return (Boolean) SettingsRegistry.filterOption.valueFor(factory);
+    }
+
+    @Override
+    public boolean dependsOn(ChangeEvent2 event) {
+        return super.dependsOn(event) || event.affects(SettingsRegistry.filterOption, event.getModelFactory(), null);
+    }
+}

@@ -1,0 +1,21 @@
+package com.quarelia;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class MenuAction extends AbstractAction {
+
+    final /* package */ NavigationKeyBindings target;
+
+    /* package */ MenuAction(final NavigationKeyBindings target, final String text) {
+        super(text);
+        this.target = target;
+    }
+
+    @Override
+    public void actionPerformed(final ActionEvent e) {
+        target.moveBy(1);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.quarelia;
+
+import com.quarelia.util.BaseTask3;
+import com.quarelia.util.MessageDialogs;
+
+class MergeTask extends BaseTask3 {
+
+	final ScreenshotExporter owner;
+
+	MergeTask(ScreenshotExporter exporter) {
+
+		owner = exporter;
+
+	}
+
+	@Override
+	public void run() {
+
+		MessageDialogs.showMessageList(owner.host,
+				owner.messages);
+
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.quarelia;
+
+public interface Merger {
+	VariableSet merge(VariableSet first, VariableSet second) throws EvalException;
+}

@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public interface MessageCallback {
+	
+	public void onMessage(String s);
+
+}

@@ -1,0 +1,65 @@
+package com.quarelia;
+
+import java.util.Objects;
+
+import com.quarelia.bean.BeanUtils3;
+
+public class ModeConfig {
+
+    private static final String DEFAULT_NAME;
+
+    static {
+        final int[] mask = {58, 102, 59, 95, 1, 66, 22};
+        char[] chars = "".toCharArray();
+        int i = 0;
+        do {
+            chars[i] = (char) (chars[i] ^ (110 ^ mask[i % 7]));
+            i++;
+        } while (i < chars.length);
+        DEFAULT_NAME = new String(chars).intern();
+    }
+
+    private final Identity source;
+    public final boolean enabled;
+    public final EditMode primaryMode;
+    public final EditMode secondaryMode;
+    public final boolean readOnly;
+
+    public ModeConfig(Identity source, boolean enabled, EditMode primaryMode, EditMode secondaryMode, boolean readOnly) {
+        int level = ControlFlags.level();
+        this.source = Objects.requireNonNull(source);
+        this.enabled = enabled;
+        this.primaryMode = Objects.requireNonNull(primaryMode);
+        this.secondaryMode = Objects.requireNonNull(secondaryMode);
+        this.readOnly = readOnly;
+        if (level != 0) {
+            com.quarelia.bean.StringArrays.process(new String[5]);
+        }
+    }
+
+    public Identity getSource() {
+        return BeanUtils3.deepCopy(source);
+    }
+
+    @Deprecated
+    public Identity getSourceInternal() {
+        return source;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public EditMode getPrimaryMode() {
+        return this.primaryMode;
+    }
+
+    public EditMode getSecondaryMode() {
+        return this.secondaryMode;
+    }
+
+    @Deprecated
+    public static ModeConfig createDefault() {
+        return new ModeConfig(UnsupportedIdentity.create(DEFAULT_NAME), false, EditMode.EDITING, EditMode.EDITING, false);
+    }
+}

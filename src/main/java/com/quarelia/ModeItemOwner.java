@@ -1,0 +1,86 @@
+package com.quarelia;
+
+import java.awt.Component;
+
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanUtils3;
+import com.quarelia.util.SortableName;
+
+public abstract class ModeItemOwner<IV extends AbstractModeItem> implements Comparable<ModeItemOwner<?>> {
+
+	public final String name;
+
+	public final SortableName sortName;
+
+	public final boolean required;
+
+	public boolean cancelled = false;
+
+	protected ModeItemOwner(final String name, final SortableName sortName, final boolean required) {
+		this.name = name;
+		this.sortName = sortName;
+		this.required = required;
+	}
+
+	public abstract IV createValue(DataTable2 table);
+
+	protected abstract Session2 createSession(DataTable2 table, IV value);
+
+	public abstract boolean accepts(ChangeEvent3 change);
+
+	@Override
+	public final boolean equals(Object o) {
+		return o instanceof ModeItemOwner && compareTo((ModeItemOwner<?>) o) == 0;
+	}
+
+	@Override
+	public final int compareTo(ModeItemOwner<?> o) {
+		int diff = sortName.display().compareToIgnoreCase(o.sortName.display());
+		if (diff != 0) {
+			return diff;
+		}
+		diff = BeanUtils3.compare(this, o);
+		if (diff != 0) {
+			return diff;
+		}
+		diff = name.compareToIgnoreCase(o.name);
+		if (diff != 0) {
+			return diff;
+		}
+		return name.compareTo(o.name);
+	}
+
+	@Override
+	public final int hashCode() {
+		return name.hashCode();
+	}
+
+	@Override
+	public final String toString() {
+		return sortName.display();
+	}
+
+	@SuppressWarnings("static-method")
+	public boolean isMultiValued() {
+		return false;
+	}
+
+	public IV edit(Component view, DataTable2 model, IV value) {
+		throw new IllegalStateException();
+	}
+
+	private static Bean[] beans;
+
+	public static void setBeans(Bean[] x) {
+		beans = x;
+	}
+
+	public static Bean[] getBeans() {
+		return beans;
+	}
+
+	static {
+		if (null == getBeans())
+			setBeans(new Bean[1]);
+	}
+}

@@ -1,0 +1,15 @@
+package com.quarelia;
+
+public class ModelBinding extends BoundEntry {
+	public ModelBinding(String name, Item source, ClassResolver service)
+			throws ResolutionException {
+		super(name, source, FunctionLibrary.getArgumentByName(service, name));
+		this.source = service;
+	}
+
+	public Object getValue() throws EvaluationException {
+        return FunctionLibrary.getValueByName(this.source, this.name);
+    }
+
+	public final ClassResolver source;
+}

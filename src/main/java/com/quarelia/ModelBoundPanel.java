@@ -1,0 +1,74 @@
+package com.quarelia;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import com.quarelia.util.SortableName;
+
+public class ModelBoundPanel extends BaseSelector implements ChangeHandler {
+
+	private DataTable2 context;
+	private ItemBinder binder;
+
+	
+	public ModelBoundPanel(DataTable2 context, ItemBinder binder) {
+		this.context = context;
+		this.binder = binder;
+
+		context.addListener(this);
+		rebuildItems();
+	}
+	
+	@Override
+	public void handle(ChangeEvent2 e) {
+		if (!binder.accepts(e))
+			return;
+		
+		rebuildItems();
+	}
+	
+	private void rebuildItems() {
+		final boolean stopEarly = ItemBinder.isMulti();
+
+		// List the available models
+		List<? extends SortableName> labels = new ArrayList(binder.getItems());
+
+		List<LabeledItem> options = new ArrayList();
+		for (Iterator i = labels.iterator(); i.hasNext();) {
+			SortableName sortableName = (SortableName) i.next();
+			LabeledItem entry = new LabeledItem(sortableName.display(), sortableName.getText());
+			options.add(entry);
+			if (stopEarly)
+				break;
+		}
+
+		// List the active model
+		StringListModeItemValue property = binder.getSelectedEntry(context);
+		Session2 model = binder.resolveSession(context, property);
+
+		String selected = property.getValue();
+		if (model.isReady() == false)
+			selected = null;
+		ListHelper.write(this, options, true);
+
+		// Hilite the currently active item
+		selectValue((Object) selected);
+	}
+	
+	@Override
+	protected void runTask() {
+		StringListModeItemValue property = binder.selectItem((String) getSelection());
+		Session2 session = binder.resolveSession(context, property);
+		session.open();
+	}
+	
+	@Override
+	public void onShow() {
+		super.onShow();
+		context.removeListener(this);
+		binder = null;
+		context = null;
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.quarelia;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class ModelChangeListener implements ChangeListener {
+
+    final /* package */ RefreshableModel model;
+
+    /* package */ ModelChangeListener(final RefreshableModel model) {
+        super();
+        this.model = model;
+    }
+
+    @Override
+    public void stateChanged(final ChangeEvent e) {
+        model.refresh();
+    }
+
+}

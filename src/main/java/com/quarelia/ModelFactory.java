@@ -1,0 +1,63 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+import com.quarelia.util.UniqueNames;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.TreeSet;
+
+public class ModelFactory {
+    public static Descriptor createItemModel(Context2 context, int index) {
+        Bean[] cache = BeanRegistry.getCachedBeans();
+        Row2 row = context.getRow(index);
+
+        if (row == null) return null;
+
+        TreeSet sortedNames = new TreeSet(String.CASE_INSENSITIVE_ORDER);
+        sortedNames.addAll(context.getTable().getColumnNames());
+        sortedNames.addAll(context.getVariableNames());
+        String name = UniqueNames.makeUnique(row.getName(), sortedNames);
+
+        if (row.isEnumerated()) {
+            Map enumMap = row.getEnumeration().getValueMap();
+            ArrayList values = new ArrayList(enumMap.keySet().size());
+            for (Object key : enumMap.keySet()) {
+                values.add(key.toString());
+                if (cache == null) break;
+            }
+            if (values.size() > 0) {
+                return new EnumSetting(
+                        name,
+                        (String[]) values.toArray(new String[0]),
+                        (String) values.get(0),
+                        (String) values.get(0)
+                );
+            }
+        }
+
+        if (row.isText()) {
+            return new StringOption(name, null, null);
+        }
+
+        if (row.isInteger()) {
+            NumericStatistics stats = row.getIntegerStatistics();
+            return new LongSetting(name, stats.getMinValue(), stats.getMaxValue(),
+                    stats.getMinValue(), stats.getMinValue());
+        }
+
+        if (row.isDecimal()) {
+            DescriptiveStatistics stats = row.getDecimalStatistics();
+            return new NumericOption(name, stats.getMinValue(), stats.getMaxValue(),
+                    stats.getMinValue(), stats.getMinValue());
+        }
+
+        if (row.isDate()) {
+            DateRangeSeries range = row.getDateRange();
+            return new DateSetting(name, range.getMinValue(), range.getMaxValue(),
+                    range.getMinValue(), range.getMinValue());
+        }
+
+        throw new IllegalStateException();
+    }
+}

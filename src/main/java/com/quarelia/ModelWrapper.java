@@ -1,0 +1,16 @@
+package com.quarelia;
+
+@ModelBinding(value = BeanModel.class)
+public class  ModelWrapper extends AbstractModelWrapper 
+{
+    private BeanModel model;
+    
+    public ModelWrapper(Project project, BeanModel model) {
+        super(project);
+        this.model = model;
+    }
+    
+    public BeanModel getModel() {
+        return model;
+    }
+}

@@ -1,0 +1,8 @@
+package com.quarelia;
+
+import java.util.Set;
+
+@Deprecated
+public interface NameSetSource {
+    Set<String> getNames(String attribute);
+}

@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public interface NameSource {
+
+  public String[] getNames();
+
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+@FunctionalInterface
+public interface NamedConsumer<FM> {
+    void handle(FM value, String text);
+}

@@ -1,0 +1,489 @@
+package com.quarelia;
+
+import java.awt.EventQueue;
+
+import javax.swing.event.EventListenerList;
+
+import com.quarelia.pub.ColumnSettings;
+import com.quarelia.util.EdtUtil;
+import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.Messages;
+import com.quarelia.util.ValueUtils;
+
+public class NodeController extends AbstractSelectionModel implements Stateful {
+
+	private MenuController selection = null;
+	private NodeCatalog labels = null;
+	private int selectedIndex = -1;
+	private AbstractCachedBitSet currentSort = null;
+	boolean dirty = false;
+	private final EventListenerList listeners = new EventListenerList();
+	private PayloadEvent proxyListener = null;
+	private Runnable refreshTask;
+
+	public NodeController(CyclingController host) {
+		super(host);
+		this.refreshTask = new PendingUpdateTask(this);
+	}
+
+	@Override
+	public void registerActions(ChangeEvent3 ce) {
+		this.host.registerSetting(Constants.OPEN, this.host.source.getSettings(), ce);
+		this.host.registerSetting(Constants.MOVE, this.host.source.getSettings(), ce);
+		this.host.registerSetting(Constants.DELETE, this.host.source.getSettings(), ce);
+		this.host.registerSetting(Constants.COPY, this.host.source.getSettings(), ce);
+		this.host.registerSetting(Constants.RENAME, this.host.source.getSettings(), ce);
+		this.host.registerSetting(Constants.SELECT, this.host.source.getSettings(), ce);
+		this.host.registerSetting(Constants.DELAY, this.host.source.getSettings(), ce);
+		this.host.registerSetting(Constants.DEFAULT_CHILD, this.host.source.getSettings(), ce);
+		for (int i = 0; i < this.host.source.getChildCount(); ++i) {
+			ItemRegistry2.register(this.host.source.getChild(i), this.host.key, ce);
+		}
+	}
+
+	@Override
+	public String getItemText() {		
+		return Messages.get(lookupStrings[0]);
+	}
+
+	@Override
+	public boolean hasData() {
+		if (this.getSelection2() == null) {
+			return false;
+		}
+		if (this.host.session.getModel().getSize() <= 0) {
+			return false;
+		}
+		return true;
+	}
+	
+	@Override
+	public boolean isAvailable() {
+		if (!this.hasData()) {
+			return false;
+		}
+		return NodeController.canSelect(this.host.source);
+	}
+	
+	public static boolean canSelect(PanelSource ps) {
+		Key2 key = ItemRegistry4.INSTANCE.key;
+		return Constants.SELECT.isSet(ps.getSettings(), key);
+	}
+	
+	public void setSelectable(boolean value) {		
+		Constants.SELECT.setBoolean(this.host.source, ItemRegistry4.INSTANCE.key, value);		
+	}
+	
+	@Override
+	public long getDelay() {
+		return (long)(Constants.DELAY.getDouble(this.host.delay, Constants.DELAY.getDefaultValue()) * 1000);
+	}
+	
+	@Override
+	public boolean isLive() {
+		return true;
+	}
+	
+	@Override
+	public BooleanCheckBox2 newSelectTask() {
+		return new BooleanCheckBox2(Constants.SELECT, new SettingContext(this.host.source, this.host.key), Constants.SELECT.getStoredValue(this.host.source, this.host.key), "");		
+	}
+	
+	@Override
+	public BooleanCheckBox2 newCopyTask() {
+		return new BooleanCheckBox2(Constants.COPY, new SettingContext(this.host.source, this.host.key), Constants.COPY.getStoredValue(this.host.source, this.host.key), "");		
+	}
+	
+	@Override
+	public BooleanCheckBox2 newMoveTask() {
+		return new BooleanCheckBox2(Constants.MOVE, new SettingContext(this.host.source, this.host.key), Constants.MOVE.getStoredValue(this.host.source, this.host.key), "");
+	}
+
+	@Override
+	public BooleanCheckBox2 newOpenTask() {
+		return new BooleanCheckBox2(Constants.OPEN, new SettingContext(this.host.source, this.host.key), Constants.OPEN.getStoredValue(this.host.source, this.host.key), "");
+	}
+	
+	@Override
+	public BooleanCheckBox2 newDeleteTask() {
+		return new BooleanCheckBox2(Constants.DELETE, new SettingContext(this.host.source, this.host.key), Constants.DELETE.getStoredValue(this.host.source, this.host.key), "");
+	}
+	
+	@Override
+	public BooleanCheckBox2 newRenameTask() {
+		return new BooleanCheckBox2(Constants.RENAME, new SettingContext(this.host.source, this.host.key), Constants.RENAME.getStoredValue(this.host.source, this.host.key), "");
+	}
+	
+	@Override
+	public int getItemCount() {
+		NodeCatalog list = this.getLabels();
+		if (list == null) {
+			return 0;
+		}
+		return list.size();
+	}
+
+	@Override
+	protected int getIndex() {
+		return this.selectedIndex;
+	}
+	
+	@Override
+	protected String getLabel(int i) {
+		return this.labels.getLabel(i, true);
+	}
+	
+	@Override
+	protected String getTooltip(int i) {
+		return null;
+	}
+
+	@Override
+	protected boolean isSelectionLocked() {
+		return true;
+	}
+	
+	@Override
+	protected void setIndex(int index) {
+		this.selectedIndex = index;
+		this.setSort(this.computeSort());
+	}
+	
+	@Override
+	public boolean canEdit(ChangeEvent3 ce) {
+		return ce.affects(Constants.DELAY, this.host.source, this.host.key);		
+	}
+	
+	@Override
+	public boolean canAcceptDrop(ChangeEvent3 ce) {
+		return NodeController.canTransfer(ce);
+	}
+
+	public static boolean canTransfer(ChangeEvent3 ce) {
+		if (isPasteAllowed(ce)) {
+			return true;
+		}
+		
+		if (!ce.affects(Constants.SELECT, ce.getSource(), ItemRegistry4.INSTANCE.key)) {
+			return false;
+		}
+		
+		return true;
+	}
+
+	public static boolean isPasteAllowed(ChangeEvent3 ce) {
+		if (ce.affects(Constants.PASTE, ce.getSource(), ItemRegistry4.INSTANCE.key)) {
+			return true;
+		}
+		
+		if (ce.isDataChange()) {
+			return true;
+		}
+
+		if (ColumnSettings.isAffected(ce, null)) {
+			return true;
+		}
+		
+		if (ce.affects(ColumnSettings.VISIBLE, null)) {
+			return true;
+		}
+		
+		if (ce.affects(ColumnSettings.ORDER, null)) {
+			return true;
+		}
+		
+		if (ce.affects(ColumnSettings.FORMAT, null)) {
+			return true;
+		}
+
+		return false;
+	}
+	
+	@Override
+	protected boolean canCopy(ChangeEvent3 ce) {
+		if (this.selection != null && ce.affectsNode(this.selection.root)) {
+			return true;
+		}
+		if (ce.isFullRefresh()) {
+			return true;
+		}
+		
+		if (ce.affects(Constants.DEFAULT_CHILD, this.host.source, this.host.key)) {
+			return true;
+		}
+		
+		if (this.selection != null && this.selection.isAffectedBy(ce)) {
+			return true;
+		}
+		
+		return false;
+	}
+
+	public void refreshIfNeeded(ChangeEvent3 ce) {
+		if (this.selection != null && ce.affectsNode(this.selection.root)) {
+			this.resetState();
+			return;
+		}
+		if (ce.affects(Constants.DEFAULT_CHILD, this.host.source, this.host.key)) {
+			this.resetState();
+			return;
+		}
+		if (this.selection != null && this.selection.isAffectedBy(ce)) {
+			this.resetState();
+			return;
+		}
+		if (ce.isFullRefresh()) {
+			this.resetState();
+			return;
+		}
+	}
+
+	@Override
+	public void handleEvent(ChangeEvent3 ce) {
+		
+		super.handleEvent(ce);
+		
+		if (this.canCopy(ce) && this.isAvailable() && !this.host.verbose() && this.getSelectedIndex() >= 0) {
+			this.selectFirst();
+		}
+	}
+	
+	private void resetState() {
+		this.currentSort = null;
+		this.selection = null;
+		this.labels = null;
+		this.host.panel.menuState.stale = true;
+		this.host.refresh(this, true);
+	}
+
+	MenuController getSelection2() {
+		if (this.selection == null) {
+			if (this.host.source.getChildCount() == 0) {
+				return null;
+			}
+			ComponentFactory4.ensureLoaded(this.host.source);
+			StringPreference pref = (StringPreference)Constants.DEFAULT_CHILD;
+			String defaultChild = pref.getString(this.host.source, this.host.key, (String)null);
+			int start = this.host.source.indexOf(defaultChild);
+			if (start < 0) {
+				start = 0;
+			}
+			this.selection = new MenuController(this.host.source, start, ItemRegistry4.INSTANCE.key);
+			this.labels = this.selection.getCatalog();
+		}
+		return this.selection;
+	}
+	
+	NodeCatalog getLabels() {
+		if (this.labels == null) {
+			this.getSelection2();
+		}
+		return this.labels;
+	}
+
+    protected void fireChanges() {
+    	Object[] listeners = this.listeners.getListenerList();
+    	for (int l = listeners.length - 2; l >= 0; l -= 2) {
+    		if (listeners[l] == ItemListener2.class) {
+    			if (this.proxyListener == null) {
+    				this.proxyListener = new PayloadEvent(this);
+    			}
+    			((ItemListener2)listeners[l + 1]).itemChanged(this.proxyListener);
+    		}
+    	}
+    }
+
+    /**
+     * Adding a listener that is already registered replaces it
+     * rather than registering it twice.
+     */
+	@Override
+	public void addListener(ItemListener2 listener) {
+		this.removeListener(listener);
+		this.listeners.add(ItemListener2.class, listener);
+	}
+
+	@Override
+	public void removeListener(ItemListener2 listener) {
+		this.listeners.remove(ItemListener2.class, listener);
+	}
+
+	@Override
+	public boolean isSelectable() {
+		if (this.hasData() && this.isAvailable()) {
+			return this.selectedIndex < 0;
+		}
+		return true;
+	}
+
+	@Override
+	public boolean isActive() {
+		return true;
+	}
+
+	@Override
+	public void setEnabled3(boolean value) {
+		this.flush2();
+		this.host.panel.update();
+	}
+
+	@Override
+	public AbstractCachedBitSet getSelection() {
+		if (this.currentSort == null) {
+			return NoSelection.EMPTY;
+		}
+		return this.currentSort;
+	}
+
+	@Override
+	public void flush() {
+	}
+	
+	private AbstractCachedBitSet computeSort() {
+		if (this.isSelectable()) {
+			return NoSelection.EMPTY;
+		}
+		return this.getLabels().getSelection(this.getSelectedIndex());
+	}
+
+	private void setSort(AbstractCachedBitSet selection) {
+		if (ValueUtils.equal(selection, this.currentSort)) {
+			return;
+		}
+		if (selection != null) {
+			selection.setFrozen(true);
+		}
+		this.currentSort = selection;
+		this.host.panel.update();
+		this.dirty = true;
+		if (this.host.source.getOwner().isBusy()) {
+			if (EventQueue.isDispatchThread()) {
+				EdtUtil.invokeLater2(this.refreshTask);
+				return;
+			}
+			else { // not EDT
+				ErrorReporter2.warn(lookupStrings[1]);
+				return;
+			}			
+		}
+		this.refreshTask.run();
+	}
+	
+	@Override
+	public boolean accept(AbstractCachedBitSet selection) {
+		this.currentSort = null;
+		return true;
+	}
+
+	@Override
+	protected boolean canDelete() {
+		return Constants.COPY.getBoolean(this.host.source, this.host.key);
+	}
+
+	@Override
+	public boolean canMove() {
+		if (!this.isAvailable()) {
+			return false;
+		}
+		return Constants.RENAME.getBoolean(this.host.source, this.host.key);
+	}
+
+	@Override
+	public boolean canOpen() {
+		return Constants.MOVE.getBoolean(this.host.source, this.host.key);
+	}
+
+	@Override
+	public boolean canRename() {
+		return Constants.OPEN.getBoolean(this.host.source, this.host.key);
+	}
+
+    @Override
+    public boolean canCreate() {
+    	return Constants.DELETE.getBoolean(this.host.source, this.host.key);
+    }
+
+    @Override
+	public boolean canPaste(ChangeEvent3 ce) {
+    	return this.canAcceptDrop(ce) || ce.affects(Constants.COPY, this.host.source, this.host.key);
+    }
+
+    @Override
+	public boolean canMoveTo(ChangeEvent3 ce) {
+    	return this.canAcceptDrop(ce) || ce.affects(Constants.RENAME, this.host.source, this.host.key);
+    }
+
+    @Override
+	public boolean canRun(ChangeEvent3 ce) {
+    	return ce.affects(Constants.MOVE, this.host.source, this.host.key);    	
+    }
+
+    @Override
+	public boolean canView(ChangeEvent3 ce) {
+    	return ce.affects(Constants.OPEN, this.host.source, this.host.key);
+    }
+
+    @Override
+    public boolean canAddTo(ChangeEvent3 ce) {
+    	return ce.affects(Constants.DELETE, this.host.source, this.host.key);    	
+    }
+
+    @Override
+	protected void notifyChanged(boolean expand) {
+		super.notifyChanged(expand);
+		// turn off secondary selection
+		this.host.panel.secondarySelection.clear();
+	}
+
+	private static final String[] lookupStrings;
+    
+	// Decodes the lookup strings.
+	static {
+		String[] decoded = new String[2];
+		int index = 0;
+		String data = "";
+		int length = "".length();
+		char chunk = '\u0006';
+		int pos = -1;
+		while (true) {
+			pos++;
+			char[] chars = data.substring(pos, pos + chunk).toCharArray();
+			int j = 0;
+			do {
+				int mask;
+				switch (j % 7) {
+					case 0:
+						mask = 8;
+						break;
+					case 1:
+						mask = 105;
+						break;
+					case 2:
+						mask = 127;
+						break;
+					case 3:
+						mask = 33;
+						break;
+					case 4:
+						mask = 59;
+						break;
+					case 5:
+						mask = 105;
+						break;
+					default:
+						mask = 33;
+						break;
+				}
+				chars[j] = (char) (chars[j] ^ (22 ^ mask));
+				j++;
+			} while (j < chars.length);
+			decoded[index++] = new String(chars).intern();
+			if ((pos += chunk) < length) {
+				chunk = data.charAt(pos);
+				continue;
+			}
+			break;
+		}
+		lookupStrings = decoded;
+	}
+}

@@ -1,0 +1,347 @@
+package com.quarelia;
+
+import com.quarelia.pub.SessionView;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+public class NodeProperty<T> extends Property<T> {
+
+	protected List<Container2> children_excl_disabledChild = null;
+	private boolean expandable = true;
+
+	public NodeProperty(String key, String label, int type, Object binding, T value) {
+		super(key, label, type, binding, value);
+	}
+
+	public NodeProperty(String key, String label, int type, T value) {
+		super(key, label, type, value);
+	}
+
+	public NodeProperty(String key, String label, int dataTypes) {
+		super(key, label, dataTypes, null, null);
+	}
+
+	public void addChild(Container2 child) {
+		if (children_excl_disabledChild == null)
+			children_excl_disabledChild = new ArrayList<>();
+		if (!children_excl_disabledChild.contains(child))
+			children_excl_disabledChild.add(child);
+
+		if (getEnabledProperty() != null)
+			((NodeProperty) getEnabledProperty()).addChild(child);
+	}
+
+	public ValueRef getOnlyChildValue() {
+		if (children_excl_disabledChild != null && children_excl_disabledChild.size() == 1) {
+			Container2 child = children_excl_disabledChild.get(0);
+			if (child instanceof ValueNode)
+				return ((ValueNode) child).singletonRef;
+		}
+		return null;
+	}
+
+	@Override
+	public AbstractValueModel evaluate(boolean usesTimeSlider) {
+		throw new IllegalArgumentException();
+	}
+
+	public AbstractValueModel evaluateWith(ValueNode valueNode, boolean usesTimeSlider) {
+		if (isBooleanType())
+			return ValueModels.wrap(new BrowseButton((Property<Boolean>) this, valueNode, usesTimeSlider));
+		else if (isIntegerType()) {
+			if (getValue() instanceof IntSpan)
+				return ValueModels.wrap(new IntegerEditor((Property<Integer>) this, valueNode, usesTimeSlider));
+			else
+				throw new UnsupportedOperationException(messages63[12]);
+		} else
+			throw new UnsupportedOperationException();
+	}
+
+	public void setExpandable(boolean expandable) {
+		this.expandable = expandable;
+	}
+
+	public boolean getExpandable() {
+		return expandable;
+	}
+
+	public boolean hasChild(Key2 key) {
+		Container2 child = key.getRoot();
+		if (children_excl_disabledChild == null)
+			return false;
+		if (!children_excl_disabledChild.contains(child))
+			return false;
+		return true;
+	}
+
+	public Iterator<Container2> iterateChildren() {
+		return iterateFilteredChildren(null);
+	}
+
+	public List<Container2> getChildren() {
+		return filterChildren(null);
+	}
+
+	public Iterator<Container2> iterateFilteredChildren(Filter3 filter) {
+		return filterChildren(filter).iterator();
+	}
+
+	public List<Container2> filterChildren(Filter3 filter) {
+		int[] j = PreferenceAccessor.getFlags();
+		if (children_excl_disabledChild == null)
+			return Collections.emptyList();
+		if (filter != null) {
+			List<Container2> list = new ArrayList<Container2>(children_excl_disabledChild.size());
+			for (Container2 child : children_excl_disabledChild) {
+				if (filter.acceptsToken(this, child))
+					list.add(child);
+				if (j != null) {
+					break;
+				}
+			}
+			return Collections.unmodifiableList(list);
+		} else
+			return Collections.unmodifiableList(children_excl_disabledChild);
+	}
+
+	public Iterator<? extends Key2> iterateNodes(ProjectModel4 container) {
+		return getNodes(container).iterator();
+	}
+
+	public List<? extends Key2> getNodes(ProjectModel4 container) {
+		return filterNodes(container, null);
+	}
+
+	public Iterator<? extends Key2> iterateFilteredNodes(ProjectModel4 dt, Filter3 filter) {
+		return filterNodes(dt, filter).iterator();
+	}
+
+	public List<? extends Key2> filterNodes(ProjectModel4 dt, Filter3 filter) {
+		if (children_excl_disabledChild == null)
+			return Collections.emptyList();
+		else if (getExpandable()) {
+			if (dt == null)
+				throw new NullPointerException(messages63[3] + this);
+			return dt.expandNodes(children_excl_disabledChild, filter);
+		} else
+			return filterChildren(filter);
+	}
+
+	@Override
+	public Collection<PropertyWrapper<T>> collectWrappers(ProjectModel4 dt, Filter3 filter) {
+		int[] j = PreferenceAccessor.getFlags();
+		if (filter != null && !filter.acceptsScope(this))
+			return Collections.emptySet();
+
+		List<? extends Key2> children_excl_disabledChild = filterNodes(dt, filter);
+		List<PropertyWrapper<T>> list = new ArrayList<PropertyWrapper<T>>(children_excl_disabledChild.size());
+		for (Key2 key : children_excl_disabledChild) {
+			list.add(wrapNode(key));
+			if (j != null) {
+				break;
+			}
+		}
+		return list;
+	}
+
+	public boolean containsNode(Key2 key) {
+		if (key == null)
+			return false;
+		if (children_excl_disabledChild == null)
+			return false;
+
+		if (!children_excl_disabledChild.contains(key.getRoot()))
+			return false;
+		return true;
+	}
+
+	public boolean canAccept(Key2 key) {
+		if (!containsNode(key))
+			return false;
+
+		if (!(key instanceof Container2))
+			return true;
+
+		if (!getExpandable())
+			return true;
+
+		System.err.println(messages63[1] + (key instanceof Container2));
+		return false;
+	}
+
+	public PropertyWrapper<T> wrapNode(Key2 grandchild) {
+		if (grandchild == null)
+			throw new NullPointerException(messages63[10] + this + messages63[13] + children_excl_disabledChild);
+		if (!canAccept(grandchild))
+			throw new IllegalArgumentException(messages63[4] + this + messages63[5] + grandchild + messages63[14] + children_excl_disabledChild);
+		if (!getExpandable())
+			grandchild = grandchild.getRoot();
+		return new PropertyWrapper<T>(this, grandchild);
+	}
+
+	@Override
+	public PropertyWrapper<T> getNode() {
+		throw new UnsupportedOperationException(messages63[0]);
+	}
+
+	public PropertyWrapper<T> wrapChild(Container2 child, int index) {
+		if (!containsNode((Key2) child))
+			throw new IllegalArgumentException(messages63[2] + this + messages63[8] + child + messages63[15] + children_excl_disabledChild);
+		return new PropertyWrapper<T>(this, child, index);
+	}
+
+	public PropertyWrapper<T> wrapChild(Container2 child) {
+		return wrapChild(child, -1);
+	}
+
+	@Override
+	public T resolve(PanelSource vo, Key2 key) {
+		if (getBinding() == null)
+			return null;
+		return getBinding().resolve(vo, key);
+	}
+
+	@Override
+	protected Property<Boolean> createEnabledProperty() {
+		String key = getKey() + messages63[7];
+		String label = getLabel();
+		String desc = messages63[9] + label;
+		boolean defaultValue = false;
+		BooleanOption result = new BooleanOption(key, desc, defaultValue);
+		int[] j = PreferenceAccessor.getFlags();
+		result.setExpandable(getExpandable());
+
+		if (children_excl_disabledChild != null) {
+			for (Container2 child : children_excl_disabledChild) {
+				result.addChild(child);
+				if (j != null) {
+					break;
+				}
+			}
+		}
+		return result;
+	}
+
+	@Override
+	protected ValueRef getDescriptor(SessionView vo) {
+		return vo.getLayoutInfo();
+	}
+
+	@Override
+	protected void checkOptions(Key2 root) {
+		if (root == null)
+			throw new IllegalArgumentException(messages63[11]);
+	}
+
+	@Override
+	public T peekOrDefault(PanelSource vo, Key2 root) {
+		checkOptions(root);
+		return (T) PreferenceAccessor.getValue(vo, this, root);
+	}
+
+	@Override
+	public T peek(PanelSource vo, Key2 root) {
+		checkOptions(root);
+		return (T) PreferenceAccessor.getValueOrDefault(vo, this, root, null);
+	}
+
+	@Override
+	public void store(PanelSource vo, Key2 root, T value, boolean force) {
+		int[] j = PreferenceAccessor.getFlags();
+		checkOptions(root);
+
+		if (force) {
+			PreferenceAccessor.setValue(vo, this, root, value);
+			if (j == null) {
+				return;
+			}
+		}
+		PreferenceAccessor.setValueOverride(vo, this, root, value);
+	}
+	
+	@Override
+	public CachedValue<T> createChoiceNode(PanelSource vo) {
+		throw new UnsupportedOperationException(messages63[6]);
+	}
+
+	public CachedValue<T> newBinding(PanelSource vo, Key2 root) {
+		return new CachedValue<T>(vo.getContext(), wrapNode(root));
+	}
+
+	private static String[] labels;
+
+	public static void setLabels(String[] labels) {
+		NodeProperty.labels = labels;
+	}
+
+	public static String[] getLabels() {
+		return labels;
+	}
+
+	static {
+		String[] tmpArr = new String[16];
+		int tmpArrIdx = 0;
+		setLabels(null);
+
+		String tmp = "";
+		int tmpLen = "".length();
+		char chunkLen = '\u0019';
+		int tmpIdx = -1;
+		int seed = 53;
+		boolean secondPart = false;
+		while (true) {
+			tmpIdx++;
+			char[] charArr = tmp.substring(tmpIdx, tmpIdx + chunkLen).toCharArray();
+			int chi = 0;
+			do {
+				int xorChar;
+				switch (chi % 7) {
+				case 0:
+					xorChar = 36;
+					break;
+				case 1:
+					xorChar = 47;
+					break;
+				case 2:
+					xorChar = 56;
+					break;
+				case 3:
+					xorChar = 112;
+					break;
+				case 4:
+					xorChar = 11;
+					break;
+				case 5:
+					xorChar = 49;
+					break;
+				default:
+					xorChar = 10;
+					break;
+				}
+				charArr[chi] = (char) (charArr[chi] ^ (seed ^ xorChar));
+				chi++;
+			} while (chi < charArr.length);
+			tmpArr[tmpArrIdx++] = (new String(charArr)).intern();
+
+			if ((tmpIdx += chunkLen) < tmpLen) {
+				chunkLen = tmp.charAt(tmpIdx);
+				continue;
+			}
+			if (secondPart) {
+				messages63 = tmpArr;
+				break;
+			}
+			// switch over to the second packed table
+			tmp = "";
+			tmpLen = "".length();
+			chunkLen = '\t';
+			tmpIdx = -1;
+			seed = 119;
+			secondPart = true;
+		}
+	}
+	private static final String[] messages63;
+}

@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public interface NotificationListener {
+
+    public void onChanged(String id, boolean enabled, NotificationEvent evt);
+    
+}

@@ -1,0 +1,53 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+import com.quarelia.datamodel.StringStore;
+
+import java.util.List;
+
+class NullSink implements ViewHost {
+
+	final CacheRequest source;
+	final RecordLoader owner;
+	
+	NullSink (RecordLoader owner, CacheRequest source) {
+		final String[] local = StringStore.getStrings();
+		this.owner = owner;
+		this.source = source;
+		if (local != null) {
+			Bean.setStrings(new String[5]);
+		}
+	}
+
+	@Override
+	public void close() throws Exception {
+	}
+
+	@Override
+	public void flush() {
+	}
+
+	@Override
+	public CacheRequest getModel() {
+		return source;
+	}
+
+	@Override
+	public long getPosition() {
+		return 0;
+	}
+
+	@Override
+	public Renderer2 getRenderer() {
+		return Renderer2.NEW;
+	}
+
+	@Override
+	public void readBatch(List batch) throws Exception {
+	}
+
+	@Override
+	public void writeBatch(List batch) throws Exception {
+	}
+	
+}

@@ -1,0 +1,136 @@
+package com.quarelia;
+
+import com.quarelia.util.TypeTokens;
+
+public class NumericGroupingView extends GroupingView {
+  static final int NULL_SIGN = 1;
+  static final int NEGATIVE_SIGN = 2;
+  static final int ZERO_SIGN = 3;
+  static final int POSITIVE_SIGN = 4;
+  private static final String[] errorMessages2;
+
+  static {
+	  String[] result = new String[2];
+	  int n = 0;
+	  String src = "";
+	  int srcLength = src.length();
+	  char step = 17;
+	  char[] charArray;
+	  int kk, k, mask;
+	  for (int pos = -1; ;) {
+		  pos += 1;
+		  charArray = src.substring(pos, pos + step).toCharArray();
+
+		  // The first character is always decoded, the rest while in range
+		  for (kk = 16, k = 0; k == 0 || k < charArray.length; k += 1) {
+			  switch(k % 7) {
+				  case 0:
+					  mask = 114;
+					  break;
+				  case 1:
+					  mask = 96;
+					  break;
+				  case 2:
+					  mask = 125;
+					  break;
+				  case 3:
+					  mask = 92;
+					  break;
+				  case 4:
+					  mask = 43;
+					  break;
+				  case 5:
+					  mask = 20;
+					  break;
+				  default:
+					  mask = 107;
+					  break;
+			  }
+			  charArray[k] = (char)(charArray[k] ^ (kk ^ mask));
+		  }
+
+		  result[n++] = new String(charArray).intern();
+
+		  pos += step;
+		  if (pos < srcLength) {
+			  step = src.charAt(pos);
+		  } else {
+			  break;
+		  }
+	  }
+	  errorMessages2 = result;
+  }
+
+  public NumericGroupingView(ViewSource source, Breakdown column, DataTable2 definition, int index, RenderContext context) {
+    super(source, column, definition, index, context);
+  }
+
+  @Override
+  protected boolean areEqual(Stamp stamp1, Stamp stamp2) {
+    try {
+      return this.signOf(stamp1) == this.signOf(stamp2);
+    } catch (IllegalStateException e) {
+      throw unwrap(e);
+    }
+  }
+
+  int signOf(final Stamp stamp) {
+    try {
+      if (stamp.isUnset()) {
+        return 1;
+      }
+    } catch (IllegalStateException e) {
+      throw unwrap(e);
+    }
+    if (this.valueType == TypeTokens.DOUBLE) {
+      final double value = ((DoubleStamp) stamp).value;
+      try {
+        if (value < 0.0) {
+          return 2;
+        }
+        if (value > 0.0) {
+          return 4;
+        }
+      } catch (IllegalStateException e) {
+        throw unwrap(e);
+      }
+      return 3;
+    }
+    if (this.valueType == TypeTokens.LONG) {
+      final long cTimes = ((LongStamp) stamp).ticks;
+      try {
+        if (cTimes < 0L) {
+          return 2;
+        }
+        if (cTimes > 0L) {
+          return 4;
+        }
+      } catch (IllegalStateException e) {
+        throw unwrap(e);
+      }
+      return 3;
+    }
+    
+    throw new IllegalStateException(errorMessages2[1]); //$NON-NLS-1$
+  }
+
+  Number numericValue(final Stamp stamp) {
+    if (this.valueType == TypeTokens.DOUBLE) {
+      return ((DoubleStamp) stamp).value;
+    }
+    if (this.valueType == TypeTokens.LONG) {
+      return ((LongStamp) stamp).ticks;
+    }
+    
+    throw new IllegalStateException(errorMessages2[0]); //$NON-NLS-1$
+  }
+
+  @Override
+  public GroupCell createCell(final DataTable2 definition, final int height) {
+    return new NumericGroupCell(definition, height, this);
+  }
+  
+  private static IllegalStateException unwrap(IllegalStateException ise) {
+    return ise;
+  }
+}

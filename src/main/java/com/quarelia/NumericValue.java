@@ -1,0 +1,15 @@
+package com.quarelia;
+
+public class NumericValue implements MarkerInterface
+{
+   NumericValue( double value )
+   {
+      this.value = value;
+   }
+   public double getValue() {
+      return this.value;
+   };
+
+   private final double value;
+
+}

@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public interface ObjectConsumer {
+
+    void accept (Object obj);
+
+}

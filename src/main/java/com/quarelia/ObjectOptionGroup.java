@@ -1,0 +1,17 @@
+package com.quarelia;
+
+class ObjectOptionGroup extends CheckableOptionGroup<com.quarelia.util.OptionItem> {
+   final AbstractItemEditor owner;
+   final LanguageChooser chooser;
+
+   ObjectOptionGroup(LanguageChooser chooser, boolean editable, AbstractItemEditor owner) {
+      super(editable);
+      this.chooser = chooser;
+      this.owner = owner;
+   }
+
+   @Override
+   public void onChanged() {
+      this.owner.notifyEdited();
+   }
+}

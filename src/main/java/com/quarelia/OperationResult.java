@@ -1,0 +1,35 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+
+public class OperationResult {
+    
+    private final boolean success;
+    
+    private final Object[] values;
+    
+	public OperationResult(boolean success, Object[] values) {
+        String[] n = StringTable5.getStrings();
+
+		this.success = success;
+        this.values = values;
+        if (Bean.getRegistryInstance() == null)
+            StringTable5.setStrings(new String[1]);
+    }
+    
+    public boolean isSuccess() {
+        return success;
+    }
+    
+	public Object getValue(int index) {
+		return values[index];
+	}
+    
+	public Object[] getValues() {
+		return values;
+	}
+
+	public int getCount() {
+		return values.length;
+	}
+}

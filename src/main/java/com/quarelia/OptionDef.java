@@ -1,0 +1,35 @@
+package com.quarelia;
+
+import com.quarelia.util.Messages;
+
+public abstract class OptionDef<Def extends OptionDef<Def, Rep, Conf>, Rep extends ReportingTask<Def, Rep, Conf>, Conf extends Configuration2<Def, Rep, Conf>> {
+
+	static {
+		if (getNames() == null) {
+			setNames(new String[1]);
+		}
+	}
+
+	public abstract String getKey();
+
+	public final String getLabel() {
+		return Messages.translateKey(getKey());
+	}
+
+	public abstract String getDescription();
+
+	public abstract Rep getRep();
+
+	public abstract Conf createConfig(Owner2 owner);
+
+	private static String[] names;
+
+	public static void setNames(String[] names) {
+		OptionDef.names = names;
+	}
+
+	public static String[] getNames() {
+		return names;
+	}
+
+}

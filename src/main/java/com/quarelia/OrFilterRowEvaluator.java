@@ -1,0 +1,34 @@
+package com.quarelia;
+
+import java.util.BitSet;
+import java.util.Set;
+
+import com.quarelia.bean.Registry;
+import com.quarelia.util.Throttle;
+
+class OrFilterRowEvaluator extends FilterRowEvaluator {
+	final OrFilter2 rowModel;
+
+	OrFilterRowEvaluator( final OrFilter2 rowModel, final BitSet rows, final DataTable2 table, final OrFilter2 torep, final Set filters ) {
+
+		super( rows, table, torep, filters );
+		this.rowModel = rowModel;
+	}
+
+	@Override
+	protected void evaluateRows( final int rowLo, final int rowHi, final BitSet rows, final OrFilter2 torep, final Set<AbstractCachedBitSet> filters, final Throttle throttle ) {
+		final Registry[] registries = AbstractCachedBitSet.getRegistries();
+		for ( int row = rowLo; row < rowHi; row++ ) {
+			if ( torep.matchesAny( table, row, filters ) ) {
+				rows.set( row );
+			}
+
+			throttle.tick();
+
+			if ( registries != null ) {
+				break;
+			}
+		}
+	}
+
+}

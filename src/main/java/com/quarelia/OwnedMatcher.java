@@ -1,0 +1,35 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+import com.quarelia.pub.ColumnSettings;
+import com.quarelia.util.ValueUtils;
+import java.util.Iterator;
+
+class OwnedMatcher extends BaseMatcher {
+	final MultiValueEditor editor;
+
+	OwnedMatcher(MultiValueEditor editor, DataTable2 table,
+			NodeProperty nodeProperty, Object matchValue) {
+		super(table, nodeProperty, matchValue);
+		this.editor = editor;
+	}
+
+	@Override
+	public boolean allMatch() {
+		Bean[] subBeans = ModeItemOwner.getBeans();
+		Iterator iterator = ColumnSettings.getSortOptions(source.getSettings()).iterator();
+		while (iterator.hasNext()) {
+			SortOption c = (SortOption) iterator.next();
+			if (property.appliesTo(c)) {
+				if (!ValueUtils.equalObjects(((NodeProperty) property).lookup((LookupTarget) target,
+						(SortOptionNode) c, (Object) null), value)) {
+					return false;
+				}
+			}
+			if(subBeans == null) {
+				break;
+			}
+		}
+		return true;
+	}
+}

@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public interface Owner2 {
+
+    void accept(final EditValue inputValue);
+
+}

@@ -1,0 +1,20 @@
+package com.quarelia;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class OwnerAction extends AbstractAction {
+
+	final ScrollablePane owner;
+	
+	OwnerAction(ScrollablePane owner, String changeDataCommandName) {
+		super(changeDataCommandName);
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		owner.moveBy(-20);
+	}
+}

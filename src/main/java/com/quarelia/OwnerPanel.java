@@ -1,0 +1,11 @@
+package com.quarelia;
+
+import javax.swing.JComponent;
+
+class OwnerPanel extends JComponent {
+	OwnerPanel(MessagePanel owner) {
+		this.owner = owner;
+	}
+
+	final MessagePanel owner;
+}

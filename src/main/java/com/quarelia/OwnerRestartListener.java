@@ -1,0 +1,18 @@
+package com.quarelia;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class OwnerRestartListener implements ChangeListener {
+
+    final PlaybackOptionsPanel owner;
+    
+    OwnerRestartListener(PlaybackOptionsPanel owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void stateChanged(ChangeEvent e) {
+        owner.delayTimer.restart();
+    }
+}

@@ -1,0 +1,14 @@
+package com.quarelia;
+
+class PackFrameTask implements Runnable {
+    final ControlsOwner owner;
+    PackFrameTask(ControlsOwner owner) {
+        this.owner = owner;
+    }
+    @Override
+	public void run() {
+        if (this.owner.controls.project != null) {
+            this.owner.controls.project.pack();
+        }
+    }
+}

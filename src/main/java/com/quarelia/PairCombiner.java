@@ -1,0 +1,13 @@
+package com.quarelia;
+
+/**
+ * Combines two strings into one.
+ */
+public interface PairCombiner {
+    
+    /**
+     * Turns two strings into one.
+     */
+    String combine(String first, String second);
+
+}

@@ -1,0 +1,9 @@
+package com.quarelia;
+
+public interface PanelSource {
+
+    public PanelDescriptor getPrimaryView();
+
+	public PanelOwner getSecondaryView();
+	
+}

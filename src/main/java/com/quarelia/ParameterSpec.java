@@ -1,0 +1,24 @@
+package com.quarelia;
+
+public class ParameterSpec {
+	public String name;
+	public String label;
+	public boolean readOnly;
+	public boolean hidden;
+	public boolean multiline;
+	public boolean secret;
+	public String defaultValue;
+	public Boolean overridden = null;
+	public boolean loaded = false;
+	public boolean dirty = false;
+	
+	public ParameterSpec(String nameArg, String labelArg, boolean readOnlyArg, boolean multilineArg, boolean secretArg, String defaultValueArg, boolean hiddenArg) {
+		name = nameArg;
+		label = labelArg;
+		readOnly = readOnlyArg;
+		hidden = hiddenArg;
+		multiline = multilineArg;
+		secret = secretArg;
+		defaultValue = defaultValueArg;
+	}
+}

@@ -1,0 +1,24 @@
+package com.quarelia;
+
+class ParentRefreshPanel extends CheckBoxList
+{
+    final PublisherFieldEditor parent;
+
+    ParentRefreshPanel(PublisherFieldEditor parent, DataTable2 repository)
+    {
+        this.parent = parent;
+        super(repository);
+    }
+
+    @Override
+    protected void onSelectionChanged()
+    {
+        super.onSelectionChanged();
+
+        if (!parent.isReady())
+            return;
+        parent.contentPanel.updateContent(isAllSelected());
+        parent.onSelectionChanged();
+
+    }
+}

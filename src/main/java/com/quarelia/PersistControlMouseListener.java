@@ -1,0 +1,25 @@
+package com.quarelia;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class PersistControlMouseListener extends MouseAdapter {
+	final PersistControl owner;
+
+	PersistControlMouseListener( final PersistControl owner ) {
+		this.owner = owner;
+	}
+
+	@Override public void mouseClicked( final MouseEvent evt ) {
+
+		if( evt.isConsumed() ) return;
+
+		if( evt.isPopupTrigger() ) {
+			owner.leadingHandle.doClick();
+			return;
+		}
+
+		evt.consume();
+		owner.markPersisted( !owner.isPersisted() );
+	}
+}

@@ -1,0 +1,22 @@
+package com.quarelia;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes the plugin context to the session bridge when an action is performed.
+ */
+class PluginActionListener implements ActionListener {
+	final ActionPlugin plugin;
+
+	
+	PluginActionListener(ActionPlugin plugin) {
+		this.plugin = plugin;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent ea) {
+		plugin.session.bridge.invoke(plugin.context);
+	}
+	
+}

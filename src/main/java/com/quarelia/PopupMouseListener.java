@@ -1,0 +1,24 @@
+package com.quarelia;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Mouse listener that shows the popup on a single press.
+ */
+class PopupMouseListener extends MouseAdapter {
+
+	final PopupController controller;
+
+	PopupMouseListener(PopupController controller) {
+		this.controller = controller;
+	}
+	
+	@Override
+	public void mousePressed(MouseEvent e) {
+		if(e.getClickCount() > 1) return;
+		
+		controller.show();
+	}
+	
+}

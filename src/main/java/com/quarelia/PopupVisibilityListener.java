@@ -1,0 +1,56 @@
+package com.quarelia;
+
+import java.awt.Component;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class PopupVisibilityListener implements ChangeListener {
+    final EditableField host;
+
+    PopupVisibilityListener(final EditableField host) {
+        this.host = host;
+    }
+
+    /**
+     * Invoked when the target of the listener has changed its state.
+     *
+     * @param e a ChangeEvent object
+     */
+    @Override
+    public void stateChanged(final ChangeEvent e) {
+        if (!host.getTextField().isShowing()) {
+            return;
+        }
+        if (WindowPositioner.isModalActiveAny()) {
+            return;
+        }
+        final Settings2 va2settings = ActiveWindowHolder.instance.getCurrent();
+        if (va2settings == null) {
+            return;
+        }
+
+        if (!va2settings.hasButtonDown()) {
+            host.editing = false;
+            return;
+        }
+        if (host.editing) {
+            return;
+        }
+        final Component target = va2settings.target.getComponent();
+        if (target == null) {
+            host.commitEdit();
+            return;
+        }
+        if (host.hasTextField()) {
+            if (ComponentUtil.contains(target, host.getDisplayComponent())) {
+                return;
+            }
+            if (va2settings.secondary != null && va2settings.secondary.isBound() != null && ComponentUtil.contains(va2settings.secondary.isBound(),
+                    host.getDisplayComponent())) {
+                return;
+            }
+        }
+        host.commitEdit();
+    }
+}

@@ -1,0 +1,84 @@
+package com.quarelia;
+
+public class PreferenceAccessor extends BindingHelper {
+
+    private static int[] flags;
+
+    public PreferenceAccessor() {
+    }
+
+    public static Object getValue( PanelSource paramPanelSource, NodeProperty paramNodeProperty, Key2 paramKey2 ) {
+        Object localObject = paramNodeProperty.resolve(paramPanelSource, paramKey2);
+        return getValueOrDefault(paramPanelSource, paramNodeProperty, paramKey2, localObject);
+    }
+
+    public static Object getValueOrDefault( PanelSource paramPanelSource, NodeProperty paramNodeProperty, Key2 paramKey2, Object paramObject ) {
+        Object localObject = setNull(paramPanelSource, paramNodeProperty.wrapNode(paramKey2));
+        return localObject != null ? localObject : paramObject;
+    }
+
+    public static String getString( PanelSource paramPanelSource, NodeProperty paramNodeProperty, Key2 paramKey2, String paramString ) {
+        return (String) getValueOrDefault(paramPanelSource, paramNodeProperty, paramKey2, paramString);
+    }
+
+    public static int getInt( PanelSource paramPanelSource, NodeProperty paramNodeProperty, Key2 paramKey2, int paramInt ) {
+        return ((Number) getValueOrDefault(paramPanelSource, paramNodeProperty, paramKey2, new Integer(paramInt))).intValue();
+    }
+
+    public static double getDouble( PanelSource paramPanelSource, NodeProperty paramNodeProperty, Key2 paramKey2, double paramDouble ) {
+        return ((Number) getValueOrDefault(paramPanelSource, paramNodeProperty, paramKey2, new Double(paramDouble))).doubleValue();
+    }
+
+    public static float getFloat( PanelSource paramPanelSource, NodeProperty paramNodeProperty, Key2 paramKey2, float paramFloat ) {
+        return ((Number) getValueOrDefault(paramPanelSource, paramNodeProperty, paramKey2, new Float(paramFloat))).floatValue();
+    }
+
+    public static long getLong( PanelSource paramPanelSource, NodeProperty paramNodeProperty, Key2 paramKey2, long paramLong ) {
+        return ((Number) getValueOrDefault(paramPanelSource, paramNodeProperty, paramKey2, new Long(paramLong))).longValue();
+    }
+
+    public static boolean getBoolean( PanelSource paramPanelSource, NodeProperty paramNodeProperty, Key2 paramKey2, boolean paramBoolean ) {
+        return ((Boolean) getValueOrDefault(paramPanelSource, paramNodeProperty, paramKey2, new Boolean(paramBoolean))).booleanValue();
+    }
+
+    public static void setValue( PanelSource paramPanelSource, NodeProperty paramNodeProperty, Key2 paramKey2, Object paramObject ) {
+        setObject(paramPanelSource, paramNodeProperty.wrapNode(paramKey2), paramObject);
+    }
+
+    public static void setValueOverride( PanelSource paramPanelSource, NodeProperty paramNodeProperty, Key2 paramKey2, Object paramObject ) {
+        writeNoCallback(paramPanelSource, paramNodeProperty.wrapNode(paramKey2), paramObject);
+    }
+
+    public static void setInt( PanelSource paramPanelSource, NodeProperty paramNodeProperty, Key2 paramKey2, int paramInt ) {
+        setValue(paramPanelSource, paramNodeProperty, paramKey2, new Integer(paramInt));
+    }
+
+    public static void setFloat( PanelSource paramPanelSource, NodeProperty paramNodeProperty, Key2 paramKey2, float paramFloat ) {
+        setValue(paramPanelSource, paramNodeProperty, paramKey2, new Float(paramFloat));
+    }
+
+    public static void setLong( PanelSource paramPanelSource, NodeProperty paramNodeProperty, Key2 paramKey2, long paramLong ) {
+        setValue(paramPanelSource, paramNodeProperty, paramKey2, new Long(paramLong));
+    }
+
+    public static void setDouble( PanelSource paramPanelSource, NodeProperty paramNodeProperty, Key2 paramKey2, double paramDouble ) {
+        setValue(paramPanelSource, paramNodeProperty, paramKey2, new Double(paramDouble));
+    }
+
+    public static void setBoolean( PanelSource paramPanelSource, NodeProperty paramNodeProperty, Key2 paramKey2, boolean paramBoolean ) {
+        setValue(paramPanelSource, paramNodeProperty, paramKey2, new Boolean(paramBoolean));
+    }
+
+    public static void setFlags( int[] paramArrayOfInt ) {
+        flags = paramArrayOfInt;
+    }
+
+    public static int[] getFlags() {
+        return flags;
+    }
+
+    static {
+        if( getFlags() != null )
+            setFlags(new int[4]);
+    }
+}

@@ -1,0 +1,194 @@
+package com.quarelia;
+
+import java.util.Arrays;
+import java.util.Iterator;
+
+import com.quarelia.bean.RuntimeFlags;
+import com.quarelia.pub.ColorUtil;
+import com.quarelia.pub.EmptyNode;
+
+/**
+ * Forces a set of preference options to a given value: the listed options are
+ * set to the expected value, all other options to the opposite value.
+ */
+public class PreferenceApplier implements PreferenceTarget {
+	private final Context2 session;
+	private final PreferenceSet preferenceSet;
+	private final ItemFilter[] keys;
+	private final boolean expectedValue;
+	private static int field;
+
+	/**
+	 * Creates a PreferenceApplier given a set of preference options that should
+	 * be forced to a correct value.
+	 * 
+	 * @param session
+	 *            The session whose preferences are forced.
+	 * @param keys
+	 *            The preference options that should be forced to the correct
+	 *            value.
+	 * @param expectedValue
+	 *            The value to force.
+	 */
+	public PreferenceApplier(Context2 session, final ItemFilter[] keys, boolean expectedValue) {
+		int mode = getMode();
+		this.session = session==null?null:session.getRoot();
+		this.preferenceSet = new EmptyNode( session.getModelSource() );
+		this.expectedValue = expectedValue;
+		this.keys = keys;
+		if (mode != 0)RuntimeFlags.setFlags(new String[2]);
+	}
+
+	@Override
+	public String toString() {
+		PreferenceGroup group = ColorUtil.optionGroup;
+		boolean expected = this.expectedValue;
+		String result = group+strings[2]+expected;
+		return result;
+	}
+
+	private boolean matches(Preference item) {
+		return Arrays.asList( this.keys ).contains( item );
+	}
+
+	@Override
+	public void open() {
+		int mode = getMode();
+		this.session.getLock().acquire();
+
+		try {
+			for (Preference item : ColorUtil.optionGroup.getItems()) {
+				boolean value = ( matches( item ) ? this.expectedValue : !this.expectedValue );
+				PreferenceBinding.writeValue( this.session, ColorUtil.optionGroup, this.preferenceSet, item, value, false );
+				if (mode != 0)break;
+			}
+		} finally {
+			this.session.getLock().release();
+		}
+	}
+
+	@Override
+	public void close() {
+		ViewHandler handler = ViewHandler.forContext(session);
+		int mode = getMode();
+		Iterator iterator = handler.getContributors().iterator();
+		
+		while (iterator.hasNext()) {
+			RootPreferences node = ((LayoutContributor) iterator.next()).getRootPreferences();
+			if (node == null)continue;
+			bind(node.rootPreferencesMap);
+			if ((mode!=0))
+				break;
+		}
+	}
+
+	@Override
+	public void bind(PreferenceMap preferences) {
+		int flag = getFlag();
+		ProjectModel4 model = preferences.getModel();
+		
+		model.attach(preferences);
+		for (Preference item : ColorUtil.optionGroup.getItems()) {
+			boolean value = ( matches( item ) ? this.expectedValue : !this.expectedValue );
+			PreferenceBinding.writeValueTo( ColorUtil.optionGroup, this.preferenceSet, item, value, preferences, false );
+			if (flag==0)break;
+		}
+	}
+
+	@Override
+	public boolean isReady() {
+		int mode = getMode();
+		
+		for (Preference item : ColorUtil.optionGroup.getItems()) {
+			boolean value = ColorUtil.optionGroup.getValue( this.preferenceSet, item ).booleanValue();
+			boolean expected = matches( item );
+			if ((expected && value != this.expectedValue) || (!expected && value == this.expectedValue))
+				return false;
+			if ((mode!=0))break;
+		}
+		return true;
+	}
+
+	@Override
+	public boolean accepts(ChangeEvent2 event) {
+		return matchesAny( event, ColorUtil.optionGroup, this.preferenceSet );
+	}
+
+	public static boolean matchesAny(ChangeEvent2 event, ExactRestriction<?> group, PreferenceSet preferenceSet) {
+		int mode = getMode();
+		if (!event.hasChanges())
+			return false;
+
+		for (Preference item : ColorUtil.optionGroup.getItems()) {
+			if (event.affects( (OptionValue) group, (ModelFactory) preferenceSet, (ItemFilter) item ))
+				return true;
+			if ((mode!=0))break;
+		}
+		return false;
+	}
+
+	@Override
+	public void select(String prefix) {
+		int flag = getFlag();
+		
+		for (Preference item : ColorUtil.optionGroup.getItems()) {
+			boolean value = ColorUtil.optionGroup.getValue( this.preferenceSet, item ).booleanValue();
+			boolean expected = matches( item );
+			if ((expected && value != this.expectedValue) || (!expected && value == this.expectedValue)) {
+				System.err.println( prefix + toString() );
+				System.err.println( prefix + strings[0] + value + strings[1] + item + "" );
+			}
+			if ((flag==0))break;
+		}
+	}
+
+	public static void setMode(int mode) {
+		field = mode;
+	}
+
+	public static int getMode() {
+		return field;
+	}
+	static {
+		setMode(0);
+	}
+	public static int getFlag() {
+		return getMode() == 0 ? 95 : 0;
+	}
+	
+	private static final String[] strings;
+	
+	static {
+		String[] decoded = new String[3];
+		int count = 0;
+		String encoded = "";
+		int encodedLength = "".length();
+		char chunkLength = '\u000b';
+		int start = -1;
+		while (true) {
+			start++;
+			char[] chunk = encoded.substring(start, start + chunkLength).toCharArray();
+			int index = 0;
+			do {
+				int key;
+				switch (index % 7) {
+				case 0: key = 42; break;
+				case 1: key = 24; break;
+				case 2: key = 77; break;
+				case 3: key = 120; break;
+				case 4: key = 8; break;
+				case 5: key = 37; break;
+				default: key = 76; break;
+				}
+				chunk[index] = (char) (chunk[index] ^ (111 ^ key));
+				index++;
+			} while (index < chunk.length);
+			decoded[count++] = new String(chunk).intern();
+			if ((start += chunkLength) < encodedLength) {
+				chunkLength = encoded.charAt(start);
+			} else {
+				strings = decoded;
+				break;
+			}
+		}
+	}}

@@ -1,0 +1,156 @@
+package com.quarelia;
+
+import java.io.Serializable;
+
+import com.quarelia.bean.Provider;
+import com.quarelia.util.ValueUtils;
+
+/**
+ * Writes a value through an option accessor, either scoped at a node or into the preferences of binding scopes.
+ */
+public class PreferenceBinding2<T> implements PreferenceTarget {
+  private static final String[] strings;
+
+  static {
+    String[] decoded = new String[6];
+    int count = 0;
+    String packed = "";
+    int packedLength = packed.length();
+    int chunkLength = 11;
+    int key = 82;
+    boolean lastPart = false;
+    int pos = -1;
+    while (true) {
+      pos++;
+      decoded[count++] = unmask(packed.substring(pos, pos + chunkLength), key);
+      pos += chunkLength;
+      if (pos < packedLength) {
+        chunkLength = packed.charAt(pos);
+        continue;
+      }
+      if (lastPart) break;
+      lastPart = true;
+      packed = "";
+      packedLength = packed.length();
+      chunkLength = 2;
+      key = 93;
+      pos = -1;
+    }
+    strings = decoded;
+  }
+
+  // Restores a masked string constant
+  private static String unmask(String chunk, int key) {
+    int[] mask = {4, 10, 120, 29, 30, 78, 16};
+    char[] chars = chunk.toCharArray();
+    int i = 0;
+    do {
+      chars[i] = (char) (chars[i] ^ (key ^ mask[i % 7]));
+      i++;
+    } while (i < chars.length);
+    return new String(chars).intern();
+  }
+
+  protected final Context2 node;
+  protected final OptionValue<T> accessor;
+  protected final ValueNode key;
+  protected final T value;
+
+  public PreferenceBinding2(Context2 node, OptionValue<T> accessor, T value) {
+    this(node, node, accessor, value);
+  }
+
+  @Override
+  public String toString() {
+    OptionValue c = accessor;
+    Object v = value;
+    Serializable serializable = this.value == null ? strings[3] : this.value.getClass();
+    String[] strings = PreferenceBinding2.strings;
+
+
+    return (c + strings[2] + v) + strings[4] + serializable;
+
+
+  }
+
+  public PreferenceBinding2(Context2 node, PropertyNode key, OptionValue<T> accessor, T value) {
+    this.node = node == null ? null : node.getRoot();
+    this.key = key.getPrimaryView();
+    this.accessor = accessor;
+    this.value = value;
+  }
+
+  @Override
+  public void open() {
+    writeValue(node, accessor, key, value);
+  }
+
+  @Override
+  public void close() {
+    ViewHandler vh = ViewHandler.forNode(node);
+    for (ColumnRule cr : vh.getColumnRules()) {
+      RootPreferences rp = cr.getOrCreatePreferences();
+      if (rp == null) continue;
+      BindingScope sr = rp.rootPreferencesMap;
+      bind(sr);
+    }
+  }
+
+  @Override
+  public void bind(BindingScope scope) {
+    writeValueTo(accessor, key, value, scope);
+  }
+
+  @SuppressWarnings("unchecked")
+  static <T> void writeValue(Context2 node, OptionValue<T> accessor, ValueNode key, T value) {
+    Object current = accessor.read(key);
+    if (ValueUtils.equalObjects(current, value)) return;
+    Object def = accessor.readDefault(key);
+    if (ValueUtils.equalObjects(def, value)) {
+      accessor.clearScoped(node, (PropertyNode) key, null);
+      return;
+    }
+    if (value instanceof Provider) {
+      value = (T) ((Provider) value).get2();
+    }
+    accessor.writeScoped(node, key, value);
+  }
+
+  @SuppressWarnings("unchecked")
+  public static <T> void writeValueTo(OptionValue<T> accessor, ValueNode key, T value, BindingScope scope) {
+    ValueNode vn = key.withOwner(scope);
+    Object current = accessor.read(vn);
+    if (ValueUtils.equalObjects(current, value)) return;
+    Object def = accessor.readDefault(vn);
+    if (ValueUtils.equalObjects(def, value)) {
+      accessor.clear((PropertyNode) vn, null);
+      return;
+    }
+    if (value instanceof Provider) {
+      value = (T) ((Provider) value).get2();
+    }
+    accessor.write(vn, value);
+  }
+
+  @Override
+  public boolean isReady() {
+    Object current = accessor.read(key);
+    return ValueUtils.equalNumeric(current, value);
+  }
+
+  @Override
+  public boolean accepts(ChangeEvent2 event) {
+    if (!event.isRelevant()) return false;
+    // Check whether the event concerns this accessor and key
+    return event.matchesValue(accessor, key);
+  }
+
+  @Override
+  public void select(String prefix) {
+    if (isReady()) return;
+    Object current = accessor.read(key);
+
+    System.err.println(prefix + this);
+    System.err.println(prefix + strings[0] + current + strings[5] + (current == null ? strings[1] : current.getClass()) + "");
+  }
+}

@@ -1,0 +1,26 @@
+package com.quarelia;
+
+import java.awt.Dimension;
+
+class PreferredWidthPanel extends KeyedComboBox
+{
+  final ReferenceComponent sizeSource;
+	
+	PreferredWidthPanel(final ExpressionEditorPanel owner, final Object[] items, final Object selectedItem,final ReferenceComponent sizeSource)
+	{
+		super(items, selectedItem);
+		
+		this.owner = owner;
+    this.sizeSource = sizeSource;
+	}
+	
+	@Override
+	public Dimension getPreferredSize()
+	{
+		Dimension d = super.getPreferredSize();
+    d.width = sizeSource.getPreferredSize().width;
+    return d;
+	}
+	
+	final ExpressionEditorPanel owner;
+}

@@ -1,0 +1,60 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+
+import java.util.HashSet;
+import java.util.Set;
+
+class ProcessingSetExpander extends NodeExpander {
+
+    @Override
+	protected void processSet(final Set<TreeNode2> nodesIn, final HashSet<TreeNode2> nodesOut, final boolean hasChanged, final ExpansionOptions options) throws ProcessingException {
+		final Bean[] args = TreeNode2.getProviders();
+        nodes:
+        for (final TreeNode2 node : nodesIn) {
+            if (!options.preserveStructureForDequery && node.isNullary()) {
+                throw ProcessingException.INVALID_NODE;
+            }
+            if (options.preserveStructureForDequery && (node.equals(NodeKind.ALL_SELECTION))) {
+                throw ProcessingException.INVALID_NODE;
+            }
+            if (!options.preserveStructureForDequery && (node.isLazy())) {
+            	continue;
+            }
+            if (options.preserveStructureForDequery && (node.equals(NodeKind.INSTANCE)) && args == null) {
+            	continue;
+            }
+            if ((node instanceof CacheGroup)) {
+                if (!(options.preservePartialCaches && (!hasChanged) && node.isCached() && args == null)) {
+                    for (final TreeNode2 kid : ((NodeContainer) node).getChildren()) {
+                        if (!options.preserveStructureForDequery && (kid.isLazy())) {
+                        	continue;
+                        }
+                    	if (options.preserveStructureForDequery && (kid.equals(NodeKind.INSTANCE)) && args == null) {
+                    		continue;
+                    	}
+                        if (!options.preserveStructureForDequery && kid.isNullary()) {
+                            throw ProcessingException.INVALID_NODE;
+                        }
+                        if ((options.preserveStructureForDequery && (kid.equals(NodeKind.ALL_SELECTION)))) {
+                            throw ProcessingException.INVALID_NODE;
+                        }
+                        nodesOut.add(kid);
+                        if(args != null) break;
+                    }
+                    if (args == null) continue;
+                }
+            }
+            if ((node instanceof PartialCache)) {
+                for (final TreeNode2 kid : ((NodeContainer) node).getChildren()) {
+                    if (nodesIn.contains(kid) && args == null) {
+                        continue nodes;
+                    }
+                    if (args != null) break;
+                }
+            }
+            nodesOut.add(node);
+            if (args != null) break;
+        }
+	}
+}

@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public interface Producer
+{
+	public ChangeSet produce()
+	throws Exception;
+}

@@ -1,0 +1,13 @@
+package com.quarelia;
+
+class ProfileFlagRule extends RuleExpression<Boolean> {
+
+  @Override public Boolean evaluate(ModelFactory f, ItemFilter context) {
+    return ChangeType.PROFILE.resolve(f);
+  }
+  
+  @Override public boolean dependsOn(ChangeEvent2 change) {
+    return super.dependsOn(change)
+        || change.affects(ChangeType.PROFILE,change.getItem(),null);
+  }
+}

@@ -1,0 +1,5 @@
+package com.quarelia;
+
+public interface ProgressListener<R> {
+   void report(R report, double progress);
+}

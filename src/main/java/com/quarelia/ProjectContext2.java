@@ -1,0 +1,60 @@
+package com.quarelia;
+
+import com.quarelia.util.LocaleSettings;
+import com.quarelia.util.ThreadLocalValue;
+
+public class ProjectContext2 extends AbstractSession {
+	
+	public final DataTable2 dataContext;
+	
+	public final ResultCallback callback;
+	public final boolean strict;
+	
+	private final LocaleSettings locale;
+	
+
+	private CalculationCache calcCache = null;
+	
+	CalculationCache getCalcCache() {
+		if (null == calcCache) {
+			calcCache = CalculationCache.createAltMap(dataContext);
+		}
+		return calcCache;
+	}
+	
+	private final ThreadLocalValue<CanonicalCache> canonicalHolder = new ThreadLocalValue<>();
+	
+	CanonicalCache getCanonical() {
+		CanonicalCache cc = canonicalHolder.get();
+		if (cc == null) {
+			cc = CanonicalCache.create();
+			canonicalHolder.set(cc);
+		}
+		return cc;
+	}
+
+	public ProjectContext2(DataTable2 dataContext, boolean strict) {
+		this(dataContext, strict, null);
+	}
+	
+	public ProjectContext2(DataTable2 dataContext, boolean strict, ResultCallback callback) {
+		super(new ColumnIndexCache(dataContext));
+		
+		this.callback = callback;
+		this.dataContext = dataContext;
+		this.strict = strict;
+		
+		this.locale = createSettings();
+	}
+	
+	private LocaleSettings createSettings() {
+		if (dataContext == null) return LocaleSettings.systemCurrent();
+		else return dataContext.getLocaleSettings();
+	}
+
+	@Override
+	public LocaleSettings getContext() {
+		return locale;
+	}
+	
+}

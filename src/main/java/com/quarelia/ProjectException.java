@@ -1,0 +1,7 @@
+package com.quarelia;
+
+@SuppressWarnings("serial")
+public class ProjectException extends Exception {
+
+	
+}

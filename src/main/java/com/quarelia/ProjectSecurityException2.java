@@ -1,0 +1,9 @@
+package com.quarelia;
+
+public class ProjectSecurityException2 extends ErrorCodeException {
+
+    public ProjectSecurityException2(String message) {
+        super(ErrorCode.PROJECT_SECURITY_ERROR, null, message);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public interface Provider<T extends FileChooser3> {
+
+	T get();
+
+}

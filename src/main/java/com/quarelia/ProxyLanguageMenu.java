@@ -1,0 +1,37 @@
+package com.quarelia;
+
+import com.quarelia.pub.AppContext2;
+
+public class ProxyLanguageMenu extends LanguageMenu {
+
+	private AppContext2 appContext;
+
+	public ProxyLanguageMenu (AppContext2 appContext) {
+		super(defaultText(appContext));
+		this.appContext = appContext;
+	}
+
+	private static String defaultText (AppContext2 appContext) {
+		return (ProxyConfig.getRawValue() == null ? ActionType4.getDefault() : ProxyConfig.getRawValue());
+	}
+
+	@Override
+	protected AntiAliasedPanel createRootItem (String itemText) {
+		AntiAliasedPanel item = createItem(ActionType4.getDefault(), ActionType4.getLabel(), itemText, null);
+		item.getFontSettings().setItalic(false);
+		item.setFont(AppFonts.getDefaultFont());
+		return item;
+	}
+
+	@Override
+	protected void onLanguageSelected (String format) {
+		super.onLanguageSelected(format);
+		
+		if (format != null && format.equals(ActionType4.getDefault())) {
+			format = null;
+		}
+		
+		ProxyConfig.store(appContext.getSettings(), format);
+	}
+
+}

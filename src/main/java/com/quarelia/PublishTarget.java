@@ -1,0 +1,187 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanComparison;
+import com.quarelia.bean.CopyMarker;
+import com.quarelia.bean.Generated;
+import com.quarelia.bean.NestedFilter;
+import com.quarelia.bean.PropertyFlag;
+import com.quarelia.pub.WorkspacePanel;
+import com.quarelia.util.Capacity;
+import com.quarelia.util.MessageLog;
+import com.quarelia.util.Messages;
+import com.quarelia.util.ValidationException;
+import com.quarelia.util.res.ResourceFile;
+import com.quarelia.util.res.ResourceLoader;
+import com.quarelia.util.res.ResourceOpener;
+
+public class PublishTarget extends PublishBase<ItemKind3, PublishTarget, PublishOptionsPanel> {
+
+	public ServerCredentials uploadOptions;
+
+	public String description;
+
+	@PropertyFlag
+	public boolean openTargetAfterPublishing;
+
+	public PublishTarget() {
+		super();
+		this.uploadOptions = new ServerCredentials();
+		this.openTargetAfterPublishing = false;
+	}
+
+	@Override
+	public com.quarelia.ItemKind3 getContent() {
+		return ItemKind3.INSTANCE;
+	}
+
+	@Override
+	public String getTypeName() {
+		return uploadOptions.name;
+	}
+
+	@Override
+	public void initialize() throws ValidationException {
+		this.uploadOptions.validateName();
+	}
+
+	@Override
+	public void export(MessageLog msg, ResourceFile target, Capacity capacity, ResourceFile... source) throws Exception {
+		ZipPackager zip = new ZipPackager(target, source, uploadOptions.name, description);
+		try {
+			zip.pack(msg, uploadOptions);
+			if (openTargetAfterPublishing)
+				ResourceOpener.open(null, ResourceLoader.load(uploadOptions.buildLink()));
+		} catch (Exception e) {
+			throw asPublishException(e);
+		}
+	}
+
+	private static Exception asPublishException(Exception e) {
+		return e;
+	}
+	@Override
+	public String getLabel() {
+		String url = uploadOptions.buildLink();
+		return Messages.get(labelParts[0]) + labelParts[3] + url + labelParts[2] + url + labelParts[1];
+	}
+
+	private static final String[] labelParts;
+
+	static {
+		String[] parts = new String[4];
+		int count = unpack("", 43, parts, 0);
+		unpack("", 2, parts, count);
+		labelParts = parts;
+	}
+
+	// Splits a packed string into chunks, each chunk after the first being preceded by its length as a char
+	private static int unpack(String packed, int firstLength, String[] target, int count) {
+		int length = firstLength;
+		int position = 0;
+		while (true) {
+			target[count++] = decode(packed.substring(position, position + length));
+			position += length;
+			if (position >= packed.length()) {
+				return count;
+			}
+			length = packed.charAt(position);
+			position++;
+		}
+	}
+
+	// each character is XOR-ed with 101 and a repeating seven-value key
+	private static String decode(String encoded) {
+		char[] chars = encoded.toCharArray();
+		int[] key = {59, 98, 13, 60, 114, 33, 93};
+		for (int i = 0; i < chars.length; i++) {
+			chars[i] = (char) (chars[i] ^ (101 ^ key[i % 7]));
+		}
+		return new String(chars).intern();
+	}
+
+	@Override
+	public boolean isModified() {
+		return uploadOptions.isModified();
+	}
+
+	@Override
+	public void reset() {
+		uploadOptions.reset();
+	}
+
+	@Override
+	public boolean isValid() {
+		return uploadOptions.isValid();
+	}
+
+	@Override
+	public boolean isAcceptable(WorkspacePanel workspacePanel) {
+		uploadOptions.isAcceptable(workspacePanel);
+		return true;
+	}
+
+	@Override
+	@Generated
+	public boolean equalsFiltered(Bean obj, NestedFilter filterForNested) {
+		PublishTarget other = (PublishTarget) obj;
+		if (uploadOptions != other.uploadOptions && (uploadOptions == null || other.uploadOptions == null
+				|| !BeanComparison.nestedEquals(uploadOptions, other.uploadOptions, filterForNested))) {
+			return false;
+		}
+		if (description != other.description
+				&& (description == null || other.description == null || !description.equals(other.description))) {
+			return false;
+		}
+		if (openTargetAfterPublishing != other.openTargetAfterPublishing) {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	@Generated
+	public boolean equalsBean(Bean obj) {
+		PublishTarget other = (PublishTarget) obj;
+		if (uploadOptions != other.uploadOptions && (uploadOptions == null || other.uploadOptions == null
+				|| !uploadOptions.equalsBean((Bean) other.uploadOptions))) {
+			return false;
+		}
+		if (description != other.description
+				&& (description == null || other.description == null || !description.equals(other.description))) {
+			return false;
+		}
+		if (openTargetAfterPublishing != other.openTargetAfterPublishing) {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	@Generated
+	public int hashCode() {
+		return ((1 * 31 + (uploadOptions == null ? 0 : uploadOptions.hashCode())) * 31
+				+ (description == null ? 0 : description.hashCode())) * 31 + (openTargetAfterPublishing ? 1231 : 1237);
+	}
+
+	public PublishTarget(PublishTarget copyFrom, CopyMarker marker) {
+		super(copyFrom, null);
+		uploadOptions = copyFrom.uploadOptions == null ? null : new ServerCredentials(copyFrom.uploadOptions, null);
+		description = copyFrom.description;
+		openTargetAfterPublishing = copyFrom.openTargetAfterPublishing;
+	}
+
+	@Generated
+	protected void copyState(PublishTarget copyFrom) {
+		super.copyState(copyFrom);
+		uploadOptions = copyFrom.uploadOptions == null ? null : new ServerCredentials(copyFrom.uploadOptions, null);
+		description = copyFrom.description;
+		openTargetAfterPublishing = copyFrom.openTargetAfterPublishing;
+	}
+
+	@Override
+	@Generated
+	public Bean copy() {
+		return new PublishTarget(this, null);
+	}
+}

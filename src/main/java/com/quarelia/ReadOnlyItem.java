@@ -1,0 +1,14 @@
+package com.quarelia;
+
+class ReadOnlyItem extends TokenItem {
+
+	ReadOnlyItem(AbstractToken token, String label, boolean flag, Object value) {
+		super(token, label, flag, value);
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return false;
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public interface Readiness
+{
+    public boolean isReady();
+}

@@ -1,0 +1,13 @@
+package com.quarelia;
+
+class RecogniseColourWordsSetting extends AbstractSettingAccessor<Boolean> {
+
+    @Override protected Boolean readFrom(GradientSettingsData gradient) {
+        return gradient.recogniseColourWords;
+    }
+
+    @Override protected void setRecogniseColourWords(GradientSettingsData gradient, Boolean value) {
+        gradient.recogniseColourWords = value==null ? true : value; // default=true
+    }
+
+}

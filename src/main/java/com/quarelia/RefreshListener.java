@@ -1,0 +1,15 @@
+package com.quarelia;
+
+class RefreshListener implements ChangeEventListener {
+
+    final OptionModel target;
+
+    RefreshListener(final OptionModel target) {
+        this.target = target;
+    }
+
+    @Override
+    public void accept(final ChangeEvent2 event) {
+        this.target.update(event.getValue(), true);
+    }
+}

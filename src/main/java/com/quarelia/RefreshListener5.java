@@ -1,0 +1,19 @@
+package com.quarelia;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RefreshListener5 implements ActionListener {
+
+    final ListEditor panel;
+
+    RefreshListener5(final ListEditor panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void actionPerformed(final ActionEvent e) {
+        this.panel.listPanel.refresh();
+        this.panel.revalidate();
+    }
+}

@@ -1,0 +1,15 @@
+package com.quarelia;
+
+class RefreshScrollTask implements Runnable {
+    final TextEditorPanel owner;
+
+    RefreshScrollTask(final TextEditorPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        final ScrollableContainer scrollContainer = (ScrollableContainer) ((ScrollingView) owner.editorPeer.view).getComponent();
+        scrollContainer.refreshScroll();
+    }
+}

@@ -1,0 +1,5 @@
+package com.quarelia;
+
+public interface Refreshable2 {
+	public void refresh();
+}

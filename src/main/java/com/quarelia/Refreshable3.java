@@ -1,0 +1,5 @@
+package com.quarelia;
+
+public interface Refreshable3 {
+	void refresh3();
+}

@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public interface Refreshable4 {
+
+	void refresh();
+
+}

@@ -1,0 +1,44 @@
+package com.quarelia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+class RefreshableStringList extends CheckableOptionGroup<String> {
+	
+	private boolean updating = true;
+	final ItemContextMenu owner;
+
+	RefreshableStringList(ItemContextMenu owner) {
+		super(false);
+		
+		this.owner = owner;
+	}
+
+	@Override
+	public void onChanged() {
+		
+		if (!updating) {
+			return;			
+		}
+		
+		SwingUtilities.invokeLater(new RefreshRunnable(this));
+	}
+
+	final void refreshItems() {
+		
+		updating = false;
+		
+		try {
+			clearWrappers();
+			{
+				final List<String> items = new ArrayList<>(owner.project.store.getCache().getAll(false).keySet());
+				setItemsFromListAndSelect(items);
+			}
+			onUpdate(owner.project.getEntries(), false);
+		} finally {
+			updating = true;
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.quarelia;
+
+import javax.script.ScriptException;
+
+import com.quarelia.util.VoidTask;
+import com.quarelia.util.res.Resource;
+
+class RegisterResourceTask extends VoidTask<ScriptException> {
+
+          final ScriptBridge owner;
+
+          final Resource resource;
+
+          RegisterResourceTask(ScriptBridge owner, Resource resource) {
+            super();
+            this.owner = owner;
+            this.resource = resource;
+
+          }
+
+             @Override
+             public void run() throws ScriptException {
+                owner.getApi().listeners.register(new ResourceEntry(resource));
+              }
+
+}

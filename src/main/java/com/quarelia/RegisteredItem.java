@@ -1,0 +1,18 @@
+package com.quarelia;
+
+import java.util.List;
+
+class RegisteredItem extends BaseSelector {
+   RegisteredItem(final ViewerPopupMenuPanel field, final Object name, final List out, final boolean min) {
+      super(name, out, min);
+      this.field = field;
+   }
+
+   @Override
+   protected void refresh() {
+      super.refresh();
+      ((LookupTextField) ViewerPopupMenuPanel.handlerFor(this.field)).onSelectionChanged(this);
+   }
+
+   final ViewerPopupMenuPanel field;
+}

@@ -1,0 +1,21 @@
+package com.quarelia;
+
+import com.teamdev.jxbrowser.chromium.Browser;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class ReloadKeyListener extends KeyAdapter {
+    ReloadKeyListener(Browser browser) {
+      this.browser = browser;
+    }
+
+    @Override
+    public void keyReleased(KeyEvent keyEvent) {
+      // 116 is F5
+      if (keyEvent.getKeyCode() == 116)
+        browser.reload();
+    }
+
+    final Browser browser;
+  }

@@ -1,0 +1,85 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+import com.quarelia.util.Messages;
+import com.quarelia.util.ValidationException;
+import com.quarelia.util.ValueUtils;
+
+class RenameHandler extends LabelledEditor {
+
+	private final VariablesPanel parent4;
+	private final RenamedVariable variable;
+
+
+	RenameHandler(final VariablesPanel parent4, final EditorSession session, final RenamedVariable variable0, final float preferredWidth, final int states, final int fuzzInputs, final ChangeSet coupling, final ActionEntry parent, final boolean onSave) {
+		super(parent4, session, variable0.variable, preferredWidth, states, fuzzInputs, onSave, parent4.schema.getSortKey(), coupling, parent);
+
+		this.parent4 = parent4;
+		this.variable = variable0;
+	}
+
+	@Override
+	protected void checkSelection(final String name) throws ValidationException {
+		super.checkSelection(name);
+
+		final Bean[] cache = BeanRegistry.getCachedBeans();
+
+		// a reserved name may not be used, whatever its case
+		for (final String protectedVariableName: parent4.reservedNames) {
+			if (ValueUtils.equalIgnoreCase(name, protectedVariableName)) {
+				throw new ValidationException(Messages.format(message, new Object[] {name}));
+			}
+			if (cache == null) {
+				break;
+			}
+		}
+	}
+
+	public RenamedVariable copyVariable() throws ValidationException {
+		final DescriptorPlaceholder descriptor = getDescriptor();
+
+		final RenamedVariable result = new RenamedVariable();
+		result.oldName = variable.oldName;
+		result.variable = descriptor;
+		return result;
+	}
+
+	private static final String message;
+
+	static {
+		final char[] buffer = "".toCharArray();
+		int i = 0;
+
+		do {
+			final int b;
+			switch (i % 7) {
+			case 0:
+				b = 119;
+				break;
+			case 1:
+				b = 67;
+				break;
+			case 2:
+				b = 20;
+				break;
+			case 3:
+				b = 86;
+				break;
+			case 4:
+				b = 104;
+				break;
+			case 5:
+				b = 77;
+				break;
+			default:
+				b = 41;
+			}
+
+			buffer[i] = (char) (buffer[i] ^ (24 ^ b));
+			i++;
+		} while (i < buffer.length);
+
+		message = new String(buffer).intern();
+	}
+
+}

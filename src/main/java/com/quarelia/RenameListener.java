@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public interface RenameListener {
+
+	void onRename(String oldPath, String newPath);
+
+}

@@ -1,0 +1,5 @@
+package com.quarelia;
+
+public interface RenderableSource extends PanelSource{
+  public CaseInsensitiveName getRenderable(); 
+}

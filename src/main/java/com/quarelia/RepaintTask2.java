@@ -1,0 +1,26 @@
+package com.quarelia;
+
+class RepaintTask2 implements Runnable {
+
+	final BasePanel window;
+
+	RepaintTask2(BasePanel w) {
+		this.window = w;
+	}
+
+	@Override
+	public void run() {
+
+		if (!this.window.isShowing()) {
+			return;
+		}
+
+		this.window.buildLayout();
+
+		this.window.applyAppearance(this.window.getAppearanceSource().getAppearance());
+
+		ComponentUtil.queueRelayout(this.window);
+
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.quarelia;
+
+class ResetItem extends DataSelector
+{
+	final HoverPlotPanel owner;
+	
+	ResetItem(HoverPlotPanel owner, DataTable2 provider, MenuScope scope)
+	{
+		super(provider, scope);
+		this.owner = owner;
+	}
+	
+	@Override
+	protected void onUpdate()
+	{
+		super.onUpdate();
+		owner.refreshView();
+	}
+}

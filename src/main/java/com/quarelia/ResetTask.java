@@ -1,0 +1,9 @@
+package com.quarelia;
+
+class ResetTask implements Runnable
+{
+    public void run()
+    {
+        Accessibility.install();
+    }
+}

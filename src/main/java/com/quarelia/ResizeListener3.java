@@ -1,0 +1,18 @@
+package com.quarelia;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+class ResizeListener3 extends ComponentAdapter {
+
+	final ComponentHostPanel panel;
+	ResizeListener3(ComponentHostPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void componentResized(ComponentEvent arg0) {
+		panel.revalidate();
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.quarelia;
+
+public interface Resolver
+{
+
+	ResolvedItem resolve (String string);
+
+}

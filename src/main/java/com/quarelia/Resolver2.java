@@ -1,0 +1,34 @@
+package com.quarelia;
+
+import java.util.List;
+
+/**
+ * Performs both type resolution and evaluation for a given function.
+ * 
+ *
+ * @param <T> the type parameter passed on to {@link Function2}
+ */
+public interface Resolver2<T> extends Function2<T> {
+
+  /**
+   * Determines the data type of the specified function.
+   * 
+   * @param opcode
+   * @param arguments    Unevaluated parameters passed to the function
+   * @return The data type of the return value of the specified function
+   * @throws EvalException  If the type cannot be resolved
+   */
+  public TypeDescriptor resolve(int opcode, List<TreeNode2> arguments) throws EvalException;
+  
+  /**
+   * Evaluates the specified function for the specified arguments.
+   * 
+   * @param evaluator    The {@link AbstractEvaluator} used for the evaluation
+   * @param opcode
+   * @param arguments    Unevaluated parameters passed to the function
+   * @return The return value of the specified function called with the specified arguments
+   * @throws EvaluationException  If the evaluation fails
+   */
+  public Object invoke(AbstractEvaluator evaluator, int opcode, List<TreeNode2> arguments) throws EvaluationException;
+  
+}

@@ -1,0 +1,8 @@
+package com.quarelia;
+
+import com.quarelia.util.res.Resource;
+
+public interface ResourceHolder {
+
+	Resource getResource();
+}

@@ -1,0 +1,54 @@
+package com.quarelia;
+
+import java.nio.file.Path;
+
+import com.quarelia.resman.ResourceManager;
+import com.quarelia.util.res.Resource;
+import com.quarelia.util.res.ResourceLoader2;
+
+public class ResourceLocator extends StorageCleaner<CacheEngine> {
+
+	private volatile Resource cache;
+	
+	private static String rootOverride;
+	
+	static {
+		if(getRootOverride() == null) {
+			setRootOverride("");
+		}
+	}
+	
+	ResourceLocator(CacheEngine cleaner) {
+		super(cleaner);
+	}
+	
+	Resource getResources() {
+		final String rootOverride = getRootOverride();
+		if(cache == null) {
+			synchronized (this) {
+				final Path p = ResourceManager.INSTANCE.locate(getKey());
+				if(p == null) {
+					this.cache = ResourceLoader2.fallback();
+					if(rootOverride == null)
+						this.cache = ResourceLoader2.fromFile(p.toFile());
+				} else {
+					this.cache = ResourceLoader2.fromFile(p.toFile());
+				}
+			}
+		}
+		return cache;
+	}
+
+	@Override
+	public Path getPath() {
+		return getResources().getPath();
+	}
+
+	public static void setRootOverride(final String rootOverride) {
+		ResourceLocator.rootOverride = rootOverride;
+	}
+
+	public static String getRootOverride() {
+		return rootOverride;
+	}
+}

@@ -1,0 +1,11 @@
+package com.quarelia;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Set;
+
+public interface ResourceSource {
+  Set<String> names();
+  InputStream open(String name) throws IOException;
+  String readText() throws IOException;
+}

@@ -1,0 +1,128 @@
+package com.quarelia;
+
+import java.io.IOException;
+import java.util.Objects;
+
+public class ResourceTask implements ConfigOptions
+{
+  /** The factory passed to the server process. */
+  private final Database factory;
+
+  /** The probe used to start the server process. */
+  private final JavaVersionProbe client;
+
+  /**
+   * Create an instance.
+   * 
+   * @param factory the factory passed to the server process
+   * @param client the probe used to start the server process
+   */
+  public ResourceTask(Database factory, JavaVersionProbe client)
+  {
+    this.factory = Objects.requireNonNull(factory);
+    this.client = Objects.requireNonNull(client);
+  }
+
+  @Override
+  public void execute() throws ReportException
+  {
+    // Fail early if the process cannot be run at all
+    if (!JavaVersionProbe.canRun())
+      throw FarmError.forDockerNotAvailable().toReport();
+
+    // Run the preparation process with a fixed timeout
+    try
+    {
+      JavaVersionProbe.ofDefault().newProcess(strings[1], strings[0])
+        .withTimeout(300000)
+        .execute();
+    }
+    catch (IOException | ProcessStartException | ProcessError ex)
+    {
+      throw FarmError.forDockerCommandIssue(ex).toReport();
+    }
+  }
+
+  @Override
+  public Connection2 createResult() throws ReportException
+  {
+    // Start the server process and connect to it
+    try
+    {
+      return ServerProcess.start4(client, ConfigOptions.defaultTimeout(), factory, strings[2]);
+    }
+    catch (IOException | ProcessStartException | ProcessError ex)
+    {
+      throw FarmError.forDockerCommandIssue(ex).toReport();
+    }
+  }
+  private static final String[] strings;
+  // Decodes the class's string table.
+  static
+  {
+    String[] result = new String[3];
+    int count = 0;
+    String data = "";
+    int dataLength = "".length();
+    char chunkLength = '[';
+    int pos = -1;
+    while (true)
+    {
+      pos++;
+      char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
+      int index = 0;
+      do
+      {
+        int mask;
+        switch (index % 7)
+        {
+          case 0 :
+          {
+            mask = 108;
+            break;
+          }
+          case 1 :
+          {
+            mask = 56;
+            break;
+          }
+          case 2 :
+          {
+            mask = 64;
+            break;
+          }
+          case 3 :
+          {
+            mask = 45;
+            break;
+          }
+          case 4 :
+          {
+            mask = 100;
+            break;
+          }
+          case 5 :
+          {
+            mask = 59;
+            break;
+          }
+          default :
+          {
+            mask = 81;
+          }
+        }
+        chars[index] = (char)( chars[index] ^ ( 71 ^ mask ) );
+        index++;
+      }
+      while (index < chars.length);
+      result[count++] = new String(chars).intern();
+      if ((pos += chunkLength) < dataLength)
+      {
+        chunkLength = data.charAt( pos );
+        continue;
+      }
+      break;
+    }
+    strings = result;
+  }
+}

@@ -1,0 +1,19 @@
+package com.quarelia;
+
+import com.quarelia.bean.ThrowingConsumer;
+import com.quarelia.bean.restapi.RestApiBean;
+
+class RestApiListener implements ThrowingConsumer<RestApiBean> {
+	final BeanSink sink;
+	final RestApiBeanHandler listener;
+	RestApiListener(BeanSink sink,RestApiBeanHandler listener){
+		this.sink = sink;
+		this.listener = listener;
+	}
+	@Override
+	public void accept(RestApiBean response) throws RestApiException {
+		listener.handle(response);
+		BlockRunner.instance.run(response);
+		sink.saveBean(response);
+	}
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public interface ResultCallback2 {
+
+   void accept(RequestBuilder b);
+}

@@ -1,0 +1,28 @@
+package com.quarelia;
+
+import com.quarelia.util.res.Resource;
+
+@BoundTo(value=PlatformSettings.class, strict=false)
+public interface ResultMatcher {
+
+	ResultMatcher ACCEPT_ALL_FILTER = new AcceptAllFilter2();
+	ResultMatcher DEFAULT_FILTER = new DefaultFilter();
+	ResultMatcher NO_OP_VALIDATOR = new NoOpValidator();
+	ResultMatcher ALWAYS_ALLOW = new AlwaysAllowPolicy();
+	ResultMatcher ACCEPT_ALL_FILTER4 = new AcceptAllFilter4();
+	
+	boolean matches(Resource value);
+	
+	default Resource defaultValue() {
+		return PlatformSettings.INSTANCE.getDefaultResource();
+	}
+	
+	default boolean isExclusive(){ return false;}
+	
+	default boolean isRequired(){return false;}
+	
+	default boolean isOptional(){
+		return (!isExclusive()) || (!isRequired());
+	}
+	
+}

@@ -1,0 +1,24 @@
+package com.quarelia;
+
+import java.awt.Color;
+
+import javax.swing.text.html.HTML;
+
+class RowColorTr extends ColorMenu {
+
+	final TablePanel source;
+	
+	RowColorTr(TablePanel source, String label) {
+		super(label);
+		this.source = source;
+	}
+
+    @Override
+    protected void onColorChanged(Color color) {
+        if (color instanceof ColorIcon) {
+            color = null;
+        }
+		Clipboard2.applyColor(source.model.getEditor(), HTML.Tag.TR, color);
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.quarelia;
+
+class RowPanel extends TextAreaToolbar<ScaledTextArea> {
+
+    final FunctionDefinition2 owner;
+    RowPanel(FunctionDefinition2 owner) { this.owner=owner;}
+    @Override protected EditorMenu createLinkPanel() { return new EditorMenu<ScaledTextArea>(this,true,true); }
+
+}

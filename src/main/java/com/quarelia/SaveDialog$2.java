@@ -1,0 +1,18 @@
+package com.quarelia;
+
+/**
+ * Tabs that update the filters of the owning dialog after each tab update.
+ */
+class SaveDialog$2 extends Tabs {
+    final SaveDialogHost dialog;
+
+    SaveDialog$2( SaveDialogHost paramDialog, ComponentStyle paramComponentStyle ) {
+        super(paramComponentStyle);
+        this.dialog = paramDialog;
+    }
+    @Override
+    protected void updateTabs() {
+        super.updateTabs();
+        this.dialog.updateFilters();
+    }
+}

@@ -1,0 +1,171 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+import com.quarelia.pub.MinorWindow;
+
+import java.awt.Font;
+
+import javax.swing.text.EditorKit;
+import javax.swing.text.JTextComponent;
+import javax.swing.text.StyledEditorKit;
+
+/**
+ * Editable text pane with a scaled-up font; its text is expanded as a
+ * template before display.
+ */
+@SuppressWarnings("serial")
+public class ScaledTextArea extends EditableTextComponent {
+
+	private ComponentRegistry undoBuffer = new ComponentRegistry();
+	protected ChangeHandler handler;
+	private static int flag;
+	
+	static {
+		if (getFlag() == 0)
+			setFlag(78);
+	}
+	
+	public ScaledTextArea(ProjectAccess context,
+			TextStyleBinding styles, ParameterSpec rules) {
+		this(context, styles, rules, null);
+	}
+	
+	public ScaledTextArea(ProjectAccess context,
+			TextStyleBinding styles, ParameterSpec rules, ChangeHandler handler) {
+		super(context, styles, rules);
+		int add_me = ScaledTextArea.computeOffset();
+		this.handler = handler;
+		if (Bean.getRegistryInstance() == null) {
+			setFlag((add_me + 1));
+		}
+	}
+
+	public StringUtil2 createLayoutHelper() {
+		return new StringUtil2(getContext());
+	}
+	
+	
+	@Override
+	protected HtmlEditorHelper createEventHandler() {
+		return new ScaledEventHandler<>(this);
+	}
+
+	
+	@Override
+	public ComponentRegistry getUndoBuffer() {
+		return undoBuffer;
+	}
+	
+	// enforce full repainting 
+	@Override
+	public void repaint(int x, int y, int width, int height) {
+		super.repaint(0, 0, this.getWidth(), this.getHeight());
+	}
+
+	@Override
+	public HtmlViewFactory createEditorView() {
+		return new HtmlViewFactory<>(
+				this, 
+				getContext(),
+				getUndoBuffer(), handler);
+	}
+	
+	@Override
+	public void setEditable(boolean editable) {
+		super.setEditable(editable);
+	}
+
+	@Override
+	protected EditorKit createEditorKit() {
+		if (getSettings().isRichText())
+			return new StyledEditorKit();
+		else
+			return new DescriptorView<ScaledTextArea>(this);			
+	}
+
+	@Override
+	protected EditorKit createDefaultEditorKit() {
+		return new DescriptorView<ScaledTextArea>(this);
+	}
+
+	@Override
+	protected int getMaxHeight() {
+		return Integer.MAX_VALUE;
+	}
+	
+	@Override
+	public String formatText(String value, boolean editable) {
+		value = TemplateFormatter.expandTemplate(
+				createViewFactory(), 
+				value, 
+				ErrorDisplayMode.SHOW_ERROR_INSIDE_CONTENT, 
+				null);
+		if (editable == true) {
+			value = TextFormatter2.normalize(value);
+		}
+		return super.formatText(value, editable);
+	}
+	
+	protected FilteredModel createViewFactory() {
+		if (getModel() != null) {
+			return new FilteredModel(getContext(), getModel());
+		} else {
+			return new FilteredModel(getContext());
+		}
+	}
+
+	@Override
+	public void setValue(String newValue, boolean processingUserUpdate) {
+		super.setValue(newValue, processingUserUpdate);
+		MinorWindow win = MinorWindow.find(this);
+		if (win != null) {
+			win.getPanel().setDirty(true);
+		}
+	}
+	
+	@Override
+	public void copy() {
+		super.copy();
+		CaretPosition i = CaretPosition.capture(this);
+		try {
+			CursorHelper.copySelection((JTextComponent) this);
+		} finally {
+			i.restore();
+		}
+	}
+	
+	
+	@Override
+	public Font getScaledFont() {
+		int add_me = ScaledTextArea.computeOffset();
+		Font font = FontDefaults.createFont();
+		float daFontSuitableForParTo = (float) (font.getSize() * 14.0 / 11.0);
+		font = font.deriveFont(daFontSuitableForParTo);
+		if (add_me != 0) {
+			Bean.initialize(new String[4]);
+		}
+		return font;
+	}
+	
+	@Override
+	protected boolean isWrapping() {
+		return false;
+	}
+
+	public static void setFlag(int flag) {
+		ScaledTextArea.flag = flag;
+	}
+
+	public static int getFlag() {
+		return flag;
+	}
+	
+	public static int computeOffset() {
+		if (getFlag() == 0) {
+			return 22;
+		} else {
+			return 0;
+		}
+	}
+		
+}

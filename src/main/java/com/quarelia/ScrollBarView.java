@@ -1,0 +1,470 @@
+package com.quarelia;
+
+import java.awt.Adjustable;
+import java.awt.event.AdjustmentEvent;
+import java.awt.event.AdjustmentListener;
+import java.util.Arrays;
+import java.util.Iterator;
+import com.quarelia.util.NumberColumn;
+import com.quarelia.util.SortableName;
+
+public class ScrollBarView extends CheckSliderBase implements Stateful, Adjustable {
+
+	private TreeNode2 cachedModel2;
+	
+    private AdjustmentEvent adjustmentEvent = null;
+    
+    private PayloadEvent changeEvent = null;
+    
+	//---------------------------------------------------------------------------------------------
+
+	public ScrollBarView(ViewContext2 viewPlugin, DataTable2 dataSource, int column, Key2 viewSelection, SortableName sortableName, boolean explicitSelection) {
+		super(viewPlugin, dataSource, column, viewSelection, sortableName, explicitSelection);
+		String columnName = dataSource.getColumnName(column);
+		setName(prefix + columnName);
+		setUI(null);
+	}
+
+	//---------------------------------------------------------------------------------------------
+
+	@Override
+	public TreeNode2 getSelection() {
+		TreeNode2 newModel = createModel();
+		if (cachedModel2 != null && cachedModel2.equals(newModel))
+			return newModel;
+		cachedModel2 = newModel;
+		if (newModel == null)
+			return null;
+		newModel.setCaching(true);
+		return newModel;
+	}
+	
+	private TreeNode2 createModel() {
+
+		boolean insertRowNotSet = !isInsertRowSet();
+		boolean unconstrained = sliderModel.isEmpty();
+		
+		TreeNode2 field = null;
+		if (isSelectable()) {
+			// Slider is in its default state, so the selection is ignored
+			return NodeKind.INSTANCE;
+		}
+		if (isUncheckedOnly()) {
+			return null;
+		} 
+		else if (insertRowNotSet && unconstrained) {
+			return new RowFilter(dataSource, index);
+		} else if (isCheckedOnly()) {
+			return new RowSetSelection(dataSource, index);
+		} else {
+			if (currentValue instanceof DateRangeSeries) {
+				long from = sliderModel.isMinUnbounded() ? -9223372036854775807L : Math.round(sliderModel.getLowerValue());
+				long to = sliderModel.isMaxUnbounded() ? Long.MAX_VALUE : Math.round(sliderModel.getUpperValue());
+				field = new Range(dataSource.getColumnName(index), from, to);
+			} else if (currentValue.isIntegral()) {
+				double from = sliderModel.isMinUnbounded() ? NumberColumn.MIN_VALUE : sliderModel.getLowerValue();
+				double to = sliderModel.isMaxUnbounded() ? Double.MAX_VALUE : sliderModel.getUpperValue();
+				field = new DoubleItem(dataSource.getColumnName(index), from, to, false);
+			} else {
+				long from = sliderModel.isMinUnbounded() ? -9223372036854775807L : Math.round(sliderModel.getLowerValue());
+				long to = sliderModel.isMaxUnbounded() ? Long.MAX_VALUE : Math.round(sliderModel.getUpperValue());
+				field = new LongInterval(dataSource.getColumnName(index), from, to, false);
+			}
+			
+			// Read-only views also include the row set selection
+			if (!insertRowNotSet && isReadOnly())
+				return new OrFilter2(Arrays.asList(field, new RowSetSelection(dataSource, index)));
+			
+			return field;
+		}
+	}
+	
+	@Override
+	public boolean accept(TreeNode2 model) {
+		if (model == null || model.isNullary()) {
+			if (checkBox != null && checkBox.isVisible()) {
+				checkBox.setSelected(false);
+				if (dropDownCheckBox != null && dropDownCheckBox.isVisible()) {
+					dropDownCheckBox.setSelected(false);
+					return true;
+				}
+			}
+			return false;
+		}
+		if (model.isLazy()) {
+			setEnabled3(false);
+			return true;
+		} else if (model instanceof RowFilter) {
+			if (checkBox != null && checkBox.isVisible()) {
+				checkBox.setSelected(false);
+			} else if (dropDownCheckBox != null && dropDownCheckBox.isVisible()) {
+				dropDownCheckBox.setSelected(false);
+			}
+			return true;
+		} else if (model instanceof RowSetSelection) {
+			if (checkBox != null && checkBox.isVisible()) {
+				checkBox.setSelected(true);
+			}
+			if (dropDownCheckBox != null && dropDownCheckBox.isVisible()) {
+				dropDownCheckBox.setSelected(false);
+			}
+			return true;
+		} else if (model instanceof CollationElementStream) {
+			if (checkBox != null && checkBox.isVisible() && dropDownCheckBox != null) {
+				dropDownCheckBox.setSelected(false);
+			}
+			return true;
+		} 
+		
+		boolean blanksAndErrorsIncluded = false;
+		TreeNode2 range = null;
+		if (model instanceof OrFilter2) {
+			OrFilter2 orFilter = (OrFilter2) model;
+			int terms = orFilter.getCount();
+			if (terms != 2)
+				return false;
+			Iterator<TreeNode2> iterator = orFilter.getParts().iterator();
+			TreeNode2 firstTerm = iterator.next();
+			TreeNode2 secondTerm = iterator.next();
+			
+			// One term must be the row set selection, the other the range
+			if (firstTerm instanceof RowSetSelection && (secondTerm instanceof LongInterval || secondTerm instanceof DoubleItem || secondTerm instanceof Range))
+				range = secondTerm;
+			else if (secondTerm instanceof RowSetSelection && (firstTerm instanceof LongInterval || firstTerm instanceof DoubleItem || firstTerm instanceof Range))
+				range = firstTerm;
+			else
+				return false;
+			
+			model = range;
+			blanksAndErrorsIncluded = true;
+		}
+		
+		boolean lowerBounded;
+		boolean upperBounded;
+		if (model instanceof Range) {
+			Range interval = (Range) model;
+			lowerBounded = interval.hasStart();
+			upperBounded = interval.hasEnd();
+		} else if (model instanceof DoubleItem) {
+			DoubleItem interval = (DoubleItem) model;
+			lowerBounded = interval.hasLowerBound();
+			upperBounded = interval.hasUpperBound();
+		} else if (model instanceof LongInterval) {
+			LongInterval interval = (LongInterval) model;
+			lowerBounded = interval.hasLowerBound();
+			upperBounded = interval.hasUpperBound();
+		} else {
+			return false;
+		}
+		if (lowerBounded && !allowEditing)
+			return false;
+		if (upperBounded && !allowSelecting)
+			return false;
+
+		// Node accepted, so update the check box and the slider
+		boolean changed = false;
+		
+		if (checkBox != null && checkBox.isVisible() && checkBox.isSelected() != blanksAndErrorsIncluded) {
+			checkBox.removeItemListener(checkBoxListener);
+			checkBox.setSelected(blanksAndErrorsIncluded);
+			checkBox.addItemListener(checkBoxListener);
+			changed = true;
+		}
+		
+		if (model instanceof Range) { 
+			Range interval = (Range) model;
+			if (lowerBounded && upperBounded) {
+				if (sliderModel.setRange(interval.getStart(), interval.getEnd(), false))
+					changed = true;
+			} else if (lowerBounded) {
+				if (sliderModel.setLower(interval.getStart(), false))
+					changed = true;
+				if (sliderModel.clearUpper(false))
+					changed = true;
+			} else if (upperBounded) {
+				if (sliderModel.clearLower(false))
+					changed = true;
+				if (sliderModel.setUpper(interval.getEnd(), false))
+					changed = true;
+			} else {
+				if (sliderModel.clearLower(false))
+					changed = true;
+				if (sliderModel.clearUpper(false))
+					changed = true;
+			}
+		} else
+
+		if (model instanceof DoubleItem) {
+			DoubleItem interval = (DoubleItem) model;
+			if (lowerBounded && upperBounded) {
+				if (sliderModel.setRange(interval.getLower(), interval.getUpper(), false))
+					changed = true;
+			} else if (lowerBounded) {
+				if (sliderModel.setLower(interval.getLower(), false))
+					changed = true;
+				if (sliderModel.clearUpper(false))
+					changed = true;
+			} else if (upperBounded) {
+				if (sliderModel.clearLower(false))
+					changed = true;
+				if (sliderModel.setUpper(interval.getUpper(), false))
+					changed = true;
+			} else {
+				if (sliderModel.clearLower(false))
+					changed = true;
+				if (sliderModel.clearUpper(false))
+					changed = true;
+			}
+		} else {
+			LongInterval interval = (LongInterval) model;
+			if (lowerBounded && upperBounded) {
+				if (sliderModel.setRange(interval.getLowerBound(), interval.getUpperBound(), false))
+					changed = true;
+			} else if (lowerBounded) {
+				if (sliderModel.setLower(interval.getLowerBound(), false))
+					changed = true;
+				if (sliderModel.clearUpper(false))
+					changed = true;
+			} else if (upperBounded) {
+				if (sliderModel.clearLower(false))
+					changed = true;
+				if (sliderModel.setUpper(interval.getUpperBound(), false))
+					changed = true;
+			} else {
+				if (sliderModel.clearLower(false))
+					changed = true;
+				if (sliderModel.clearUpper(false))
+					changed = true;
+			}
+		}
+		
+		if (changed) {
+			refresh(true);
+			onSelectionChanged();
+		}
+		
+		return true;
+	}
+	
+	@Override
+	public void flush() {
+		cachedModel2 = null;
+	}
+	
+	//---------------------------------------------------------------------------------------------
+
+	@Override
+	public void addListener(ItemListener2 listener) {
+		listenerList.add(ItemListener2.class, listener);
+	}
+	
+	@Override
+	public void removeListener(ItemListener2 listener) {
+		listenerList.remove(ItemListener2.class, listener);
+	}
+
+	//---------------------------------------------------------------------------------------------
+
+	@Override
+	public void setEnabled3(boolean enabled) {
+		// Selects the check boxes and resets the slider
+		if (checkBox.isVisible()) {
+			checkBox.removeItemListener(checkBoxListener);
+			checkBox.setSelected(true);
+			checkBox.addItemListener(checkBoxListener);
+			dropDownCheckBox.setSelected(true);
+			onSelectionChanged();
+		}
+		sliderModel.reset();
+		checkBox.setSelected(true);
+		refresh(true);
+		repaint();
+		onSelectionChanged();
+	}
+
+	//---------------------------------------------------------------------------------------------
+
+	@Override
+	public boolean isSelectable() {
+		if (isReadOnly()) {
+			if (!checkBox.isSelected())
+				return false;
+			else if (!dropDownCheckBox.isSelected())
+				return false;
+		}
+		return sliderModel.isEmpty();
+	}
+	
+	@Override
+	public boolean isActive() {
+		return true;
+	}
+	
+	//---------------------------------------------------------------------------------------------
+
+	/**
+	 * Adds the specified adjustment listener to receive adjustment events from
+	 * this view. If <code>listener</code> is <code>null</code>, no
+	 * exception is thrown and no action is performed.
+	 * 
+	 * @param listener
+	 *            the adjustment listener.
+	 * @see #removeAdjustmentListener
+	 */
+	@Override
+	public void addAdjustmentListener(AdjustmentListener listener) {
+		listenerList.add(AdjustmentListener.class, listener);
+	}
+	
+	/**
+	 * Removes the specified adjustment listener so that it no longer receives
+	 * adjustment events from this view. This call has no effect
+	 * if <code>listener</code> is <code>null</code> or was never added.
+	 * 
+	 * @param listener
+	 *            the adjustment listener.
+	 * @see #addAdjustmentListener
+	 */
+	@Override
+	public void removeAdjustmentListener(AdjustmentListener listener) {
+		listenerList.remove(AdjustmentListener.class, listener);
+	}
+	
+	//---------------------------------------------------------------------------------------------
+
+	@Override
+	protected void onSelectionChanged() {
+        Object[] listeners = listenerList.getListenerList();
+        for (int i=listeners.length-2; i>=0; i-=2) {
+            if (listeners[i] == AdjustmentListener.class) {
+            	if (adjustmentEvent == null)
+            		adjustmentEvent = new AdjustmentEvent(this, AdjustmentEvent.ADJUSTMENT_FIRST, AdjustmentEvent.TRACK, getValue());
+        		((AdjustmentListener) listeners[i+1]).adjustmentValueChanged(adjustmentEvent);
+            }
+            if (listeners[i] == ItemListener2.class) {
+            	if (changeEvent == null)
+            		changeEvent = new PayloadEvent(this);
+        		((ItemListener2) listeners[i+1]).onAdded(changeEvent);
+            }
+        }
+	}
+	
+	@Override
+	protected void refreshContent() {
+        Object[] listeners = listenerList.getListenerList();
+        for (int i=listeners.length-2; i>=0; i-=2) {
+            if (listeners[i] == ItemListener2.class) {
+            	if (changeEvent == null)
+            		changeEvent = new PayloadEvent(this);
+        		((ItemListener2) listeners[i+1]).onRemoved(changeEvent);
+            }
+        }
+	}
+
+	//---------------------------------------------------------------------------------------------
+
+	@Override	// Adjustable
+	public int getOrientation() {
+		return Adjustable.HORIZONTAL;
+	}
+
+	@Override	// Adjustable
+	public void setMinimum(int min) {
+		this.sliderModel.setMinimum(min);
+	}
+
+	@Override	// Adjustable
+	public void setMaximum(int max) {
+		this.sliderModel.setMaximum(max);
+	}
+
+	@Override	// Adjustable
+	public int getMinimum() {
+		return sliderModel.getMinimum();
+	}
+
+	@Override	// Adjustable
+	public int getMaximum() {
+		return sliderModel.getMaximum();
+	}
+
+	@Override	// Adjustable
+	public void setUnitIncrement(int increment) {
+		// no-op
+	}
+
+	@Override	// Adjustable
+	public int getUnitIncrement() {
+		return 1;
+	}
+
+	@Override	// Adjustable
+	public void setBlockIncrement(int increment) {
+		// no-op
+	}
+
+	@Override	// Adjustable
+	public int getBlockIncrement() {
+		return 1;
+	}
+
+	@Override	// Adjustable
+	public void setVisibleAmount(int length) {
+		this.sliderModel.setExtent(length);
+	}
+
+	@Override	// Adjustable
+	public int getVisibleAmount() {
+		return sliderModel.getExtent();
+	}
+
+	@Override	// Adjustable
+	public void setValue(int value) {
+		this.sliderModel.setValue(value);
+	}
+
+	@Override	// Adjustable
+	public int getValue() {
+		return sliderModel.getValue();
+	}
+
+	//---------------------------------------------------------------------------------------------
+
+	private static final String prefix;
+	static {
+		// Decodes the prefix used for the component name
+		char[] chars = "".toCharArray();
+		int i = 0;
+		do {
+			int key;
+			switch (i % 7) {
+				case 0:
+					key = 18;
+					break;
+				case 1:
+					key = 13;
+					break;
+				case 2:
+					key = 45;
+					break;
+				case 3:
+					key = 14;
+					break;
+				case 4:
+					key = 125;
+					break;
+				case 5:
+					key = 78;
+					break;
+				default:
+					key = 99;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ (116 ^ key));
+			i++;
+		} while (i < chars.length);
+		prefix = new String(chars).intern();
+	}
+}
+
+//-------------------------------------------------------------------------------------------------

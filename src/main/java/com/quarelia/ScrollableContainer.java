@@ -1,0 +1,171 @@
+package com.quarelia;
+
+import java.awt.Component;
+
+import com.quarelia.bean.Bean;
+
+public class ScrollableContainer
+  extends ScrollPaneWithFont
+  implements ComponentWrapper2
+{
+  private PopupVisibility popupVisibility;
+  private boolean verticalScrollEnabled = true;
+  private boolean horizontalScrollEnabled = true;
+  private static Bean[] configs;
+  
+  static
+  {
+    if (getConfigs() == null) {
+      setConfigs(new Bean[2]);
+    }
+  }
+  
+  public ScrollableContainer()
+  {
+    this(null, 20, 30);
+  }
+  
+  public ScrollableContainer(boolean verticalScrollEnabled, boolean horizontalScrollEnabled)
+  {
+    this(null, 20, 30, verticalScrollEnabled, horizontalScrollEnabled);
+  }
+  
+  public ScrollableContainer(Component view)
+  {
+    this(view, 20, 30);
+  }
+  
+  public ScrollableContainer(Component view, boolean verticalScrollEnabled, boolean horizontalScrollEnabled)
+  {
+    this(view, 20, 30, verticalScrollEnabled, horizontalScrollEnabled);
+  }
+  
+  public ScrollableContainer(int vsbPolicy, int hsbPolicy)
+  {
+    this(null, vsbPolicy, hsbPolicy);
+  }
+  
+  public ScrollableContainer(int vsbPolicy, int hsbPolicy, boolean verticalScrollEnabled, boolean horizontalScrollEnabled)
+  {
+    this(null, vsbPolicy, hsbPolicy, verticalScrollEnabled, horizontalScrollEnabled);
+  }
+  
+  public ScrollableContainer(Component view, int vsbPolicy, int hsbPolicy)
+  {
+    this(view, vsbPolicy, hsbPolicy, true, true);
+    if (Bean.getRegistryInstance() == null) {
+      setConfigs(new Bean[2]);
+    }
+  }
+  
+  public ScrollableContainer(Component view, int vsbPolicy, int hsbPolicy, boolean verticalScrollEnabled, boolean horizontalScrollEnabled)
+  {
+    super(view, vsbPolicy, hsbPolicy);
+    this.verticalScrollEnabled = verticalScrollEnabled;
+    this.horizontalScrollEnabled = horizontalScrollEnabled;
+    updateScrollHelper();
+  }
+  
+  public void setVerticalScrollEnabled(boolean v)
+  {
+    this.verticalScrollEnabled = v;
+    updateScrollHelper();
+  }
+  
+  public void setHorizontalScrollEnabled(boolean v)
+  {
+    this.horizontalScrollEnabled = v;
+    updateScrollHelper();
+  }
+  
+  public boolean isVerticalScrollEnabled()
+  {
+    return this.verticalScrollEnabled;
+  }
+  
+  public boolean isHorizontalScrollEnabled()
+  {
+    return this.horizontalScrollEnabled;
+  }
+  
+  private void updateScrollHelper()
+  {
+    if ((!this.verticalScrollEnabled) && (!this.horizontalScrollEnabled))
+    {
+      if (this.popupVisibility != null)
+      {
+        this.popupVisibility.dispose();
+        this.popupVisibility = null;
+      }
+    }
+    else if (this.popupVisibility == null)
+    {
+      this.popupVisibility = new PopupVisibility(this);
+    }
+  }
+  
+  @Override
+  public void addNotify()
+  {
+    super.addNotify();
+    if (this.popupVisibility != null) {
+      this.popupVisibility.hidePopup();
+    }
+  }
+  
+  public void refreshScroll()
+  {
+    if (this.popupVisibility != null) {
+      this.popupVisibility.dismiss();
+    }
+  }
+  
+  @Override
+  public Component getComponent()
+  {
+    return this;
+  }
+  
+  @Override
+  public void setExpanded(boolean expanded)
+  {
+    Bean[] arrayOfBean = getConfigs();
+    if (isVerticalScrollEnabled())
+    {
+      if ((!AppSettings.current.isEnabled()) && (ScrollBarOverlay.isEligibleForOverlay(this)))
+      {
+        setVerticalScrollBarPolicy(20);
+        if (arrayOfBean == null)
+        {
+          Bean.setArguments(new String[3]);
+          setVerticalScrollBarPolicy(expanded ? 20 : 21);
+        }
+      }
+      else
+      {
+        setVerticalScrollBarPolicy(expanded ? 20 : 21);
+      }
+    }
+    if (isHorizontalScrollEnabled())
+    {
+      if ((!AppSettings.current.isEnabled()) && (ScrollBarOverlay.isEligibleForOverlay(this)))
+      {
+        setHorizontalScrollBarPolicy(30);
+        if (arrayOfBean != null) {
+          return;
+        }
+      }
+      setHorizontalScrollBarPolicy(expanded ? 30 : 31);
+    }
+  }
+  
+  public static void setConfigs(Bean[] arrayOfBean)
+  {
+    configs = arrayOfBean;
+  }
+  
+  public static Bean[] getConfigs()
+  {
+    return configs;
+  }
+}

@@ -1,0 +1,17 @@
+package com.quarelia;
+
+class SecondaryFilterCheck extends Expression<Boolean>{
+
+	@Override
+	public Boolean evaluate(PanelSource panelSource, Key2 fieldKey) {
+		DataSource dataSource = panelSource.getSecondaryView();
+		DefaultValue dv = new DefaultValue(dataSource);
+
+		return Constants.SECONDARY_FILTER.lookup(dv, fieldKey, (Boolean) Constants.SECONDARY_FILTER.getDefaultValue());
+	}
+
+	@Override
+	public boolean dependsOn(ChangeEvent3 e) {
+		return super.dependsOn(e) || e.affects(Constants.SECONDARY_FILTER);
+	}
+}

@@ -1,0 +1,20 @@
+package com.quarelia;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+/**
+ * Forwards list selection changes to its owner.
+ */
+class SelectionForwarder2 implements ListSelectionListener {
+
+	final ListPanel owner;
+
+	SelectionForwarder2(final ListPanel owner) {
+		this.owner = owner;
+	}
+
+	public void valueChanged(final ListSelectionEvent e) {
+		owner.updateButtons();
+	}
+}

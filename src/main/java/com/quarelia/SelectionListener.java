@@ -1,0 +1,7 @@
+package com.quarelia;
+
+import java.util.Set;
+
+public interface SelectionListener {
+    public void selectionChanged(Set<Setting> newSelection);
+}

@@ -1,0 +1,18 @@
+package com.quarelia;
+
+class SelectionListener6 implements ChangeHandler {
+	final SelectionModel model;
+	SelectionListener6(SelectionModel parent) {
+		this.model = parent;
+	}
+	@Override
+	public void handle(ChangeEvent3 changeEvent3) {
+		FilterState before = model.getMode();
+		model.refresh();
+		FilterState state = model.getMode();
+		if(!com.quarelia.util.ObjectUtil.equalObjects(before, state) || (FilterState.SELECTED==state && changeEvent3.isSelectionEvent())) {
+			model.onEvent(changeEvent3);
+		}
+	}
+	
+}

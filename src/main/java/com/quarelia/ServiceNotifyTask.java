@@ -1,0 +1,18 @@
+package com.quarelia;
+
+class ServiceNotifyTask implements Runnable {
+
+	final String name;
+	final TextEditorPanel owner;
+
+	ServiceNotifyTask(TextEditorPanel owner, String name) {
+		this.owner = owner;
+		this.name = name;
+	}
+
+	@Override
+	public void run() {
+		((EditorFrame)owner.editorPeer.frame).getCommands().select(name);
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.quarelia;
+
+class ServiceRunnable implements Runnable
+{
+  final Preferences2 request;
+  final TextEditorPanel context;
+
+  ServiceRunnable(TextEditorPanel context, Preferences2 request) {
+    this.context = context;
+    this.request = request;
+  }
+
+  @Override
+  public void run() {
+    (((CommandProvider) context.editorPeer.commands).getCommands()).removeActionHandler(request);
+  }
+}

@@ -1,0 +1,17 @@
+package com.quarelia;
+
+public interface Session2 {
+
+	public boolean accepts(ChangeEvent3 ev);
+
+	public boolean isReady();
+
+	public void open();
+
+	public void close();
+
+	public void bind(SessionSource source);
+
+	public void select(String interactionId);
+
+}

@@ -1,0 +1,85 @@
+package com.quarelia;
+
+import com.quarelia.bean.BeanUtils3;
+import com.quarelia.ApiRequest;
+
+public class SessionManager extends BeanHolder<ChatSession> {
+
+    private static String[] arguments;
+
+    static {
+        if (getArguments() != null) {
+            setArguments(new String[2]);
+        }
+    }
+
+    SessionManager(ChatSession session) {
+        super(session, session);
+    }
+
+    @Override
+    public void release() {
+        withBean(session -> session.trimToBudget());
+    }
+
+    public CursorSession openSession(String providerKey, ChatType type, String modelOption, String instructionOption) {
+        if (!hasBean()) {
+            return new CursorSession(this, null);
+        }
+        synchronized (getContextValue()) {
+            release();
+            return new CursorSession(this, getBean().findOrCreateChat(providerKey, type, modelOption, instructionOption));
+        }
+    }
+
+    public ModelHandle openSessionFor(String provider, ChatContext<?> context, String modelOption, String instructionOption) {
+        return openSession(provider, context.integration.getType(), modelOption, instructionOption).select(context);
+    }
+
+    public ChatSession getConnection() {
+        if (!hasBean()) {
+            return null;
+        }
+        synchronized (getContextValue()) {
+            return CurrentConversation.current(BeanUtils3.copyOf(getBean()));
+        }
+    }
+
+    @Deprecated
+    public void setFlag(String key, boolean value) {
+        if (!hasBean()) {
+            return;
+        }
+        CurrentConversation.setFlag(getConnection(), key, value);
+    }
+
+    public void setOptions(ApiRequest options) {
+        if (!hasBean()) {
+            return;
+        }
+        CurrentConversation.setOptions(getConnection(), options);
+    }
+
+    public void setValue(String key, String value) {
+        if (!hasBean()) {
+            return;
+        }
+        CurrentConversation.setValue(getConnection(), key, value);
+    }
+
+    public static SessionManager create() {
+        return new SessionManager(new ChatSession());
+    }
+
+    public static SessionManager createEmpty() {
+        return new SessionManager(null);
+    }
+
+    public static void setArguments(String[] arguments) {
+        SessionManager.arguments = arguments;
+    }
+
+    public static String[] getArguments() {
+        return arguments;
+    }
+}

@@ -1,0 +1,32 @@
+package com.quarelia;
+
+import com.quarelia.pub.ActionContext;
+import com.quarelia.pub.EditorFactory;
+import com.quarelia.util.ContextError;
+import com.quarelia.util.LocaleFormat;
+import com.quarelia.util.res.DataFingerprint;
+
+public interface Settings4 extends SettingsBase {
+
+    public abstract FieldValue getSource();
+
+    public abstract Settings4 withSource(FieldValue src);
+
+    public abstract boolean isEnabled();
+    public abstract boolean isVisible();
+
+    public abstract void setHandler(ActionContext handler);
+
+    public abstract void addListener(DataTable2 h);
+    public abstract void removeListener(DataTable2 h);
+
+    public abstract boolean isDirty();
+
+    public abstract ValueBase<?> getValue();
+
+    public abstract DataFingerprint getResources();
+
+    abstract void load(EditorFactory f) throws ContextError;
+
+    public void apply(LocaleFormat fmt);
+}

@@ -1,0 +1,24 @@
+package com.quarelia;
+
+public class SettingsException
+        extends Exception {
+    private static int defaultLevel = 0;
+
+    public static void setDefaultLevel(int n) {
+        defaultLevel = n;
+    }
+
+    public static int getDefaultLevel() {
+        return defaultLevel;
+    }
+
+    public static int getCheckCode() {
+        return SettingsException.getDefaultLevel() == 0 ? 37 : 0;
+    }
+
+    static {
+        if (SettingsException.getDefaultLevel() == 0) {
+            SettingsException.setDefaultLevel(5);
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package com.quarelia;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JMenu;
+
+import com.quarelia.util.Labels;
+import com.quarelia.util.OptionValue;
+
+public class SettingsRegistry {
+	public static final OptionValue primarySource;
+	public static final OptionValue secondarySource;
+	public static final OptionValue tertiarySource;
+	public static final OptionValue fallbackSource;
+	public static final String emptyText = "";
+
+	public static final Property viewOption;
+	public static final Property<String> layoutOption;
+	public static final ExactRestriction toolbarOption;
+	private static final String[] strings;
+	static {
+		// decode the string table: each chunk is XOR-masked with a key and a 7-entry pattern
+		String[] decoded = new String[41];
+		int count = 0;
+		String encoded = ("");
+		int length = encoded.length();
+		char chunk = '\030';
+		int pos = -1;
+		int key = 116;
+		boolean lastPart = false;
+		while (true) {
+			char[] chars = encoded.substring(++pos, pos + chunk).toCharArray();
+			int index = 0;
+			do {
+				int mask;
+				switch (index % 7) {
+				case 0: {
+					mask = 118;
+					break;
+				}
+				case 1: {
+					mask = 33;
+					break;
+				}
+				case 2: {
+					mask = 117;
+					break;
+				}
+				case 3: {
+					mask = 23;
+					break;
+				}
+				case 4: {
+					mask = 56;
+					break;
+				}
+				case 5: {
+					mask = 118;
+					break;
+				}
+				default: {
+					mask = 84;
+					break;
+				}
+				}
+				chars[index] ^= key ^ mask;
+				index++;
+			} while (index < chars.length);
+			decoded[count++] = new String(chars).intern();
+			if ((pos += chunk) < length) {
+				chunk = encoded.charAt(pos);
+				continue;
+			}
+			if (lastPart) {
+				break;
+			}
+			encoded = ("");
+			length = encoded.length();
+			chunk = '\033';
+			pos = -1;
+			key = 82;
+			lastPart = true;
+		}
+		strings = decoded;
+		final String[] strings = SettingsRegistry.strings;
+		primarySource = new OptionValue(strings[12]);
+		secondarySource = new OptionValue(strings[23]);
+		tertiarySource = new OptionValue(strings[29]);
+		fallbackSource = new OptionValue(strings[17]);
+		modeOption = ViewKeys.createFlag(strings[37], Labels.text(strings[13]), true, 1 != 0);
+		nameOption = createOption(strings[7], Labels.text(strings[40]), SettingsRegistry.modeOption, true, SettingsRegistry.secondarySource, SettingsRegistry.primarySource, SettingsRegistry.primarySource, true, 0 != 0, true, 0 != 0, null);
+		ViewKeys.register(SettingsRegistry.nameOption);
+		enabledOption = ViewKeys.createFlag(strings[4], Labels.text(strings[34]), true, 1 != 0);
+		titleOption = createOption(strings[20], Labels.text(strings[28]), SettingsRegistry.enabledOption, true, SettingsRegistry.secondarySource, SettingsRegistry.primarySource, SettingsRegistry.primarySource, true, 0 != 0, true, 1 != 0, OptionBinding.idFor(SettingsRegistry.enabledOption, null));
+		ViewKeys.register(SettingsRegistry.titleOption);
+		viewOption = ViewKeys.createFlag(strings[16], Labels.text(strings[14]), 1 != 0, 1 != 0);
+		labelOption = createOption(strings[18], Labels.text(strings[9]), SettingsRegistry.viewOption, 1 != 0, SettingsRegistry.secondarySource, SettingsRegistry.primarySource, SettingsRegistry.primarySource, true, 0 != 0, 1 != 0, 0 != 0, null);
+		ViewKeys.register(SettingsRegistry.labelOption);
+		sortOption = (BooleanOption)ViewKeys.register(new BooleanOption(strings[3], strings[30], false));
+		orderOption = (Property<String>)ViewKeys.register(createOption(strings[35], strings[0], SettingsRegistry.sortOption, 0 != 0, SettingsRegistry.secondarySource, SettingsRegistry.primarySource, SettingsRegistry.secondarySource, 0 != 0, 1 != 0, 0 != 0, 0 != 0, null));
+		visibleOption = ViewKeys.createFlag(strings[21], Labels.text(strings[11]), false, 1 != 0);
+		hiddenOption = ViewKeys.createFlag(strings[36], Labels.text(strings[2]), false, 1 != 0);
+		SettingsRegistry.hiddenOption.addEvaluator(new StringEvaluator2());
+		layoutOption = createOption(strings[38], Labels.text(strings[25]), null, 1 != 0, null, null, null, 1 != 0, 0 != 0, 1 != 0, 0 != 0, null);
+		ViewKeys.register(SettingsRegistry.layoutOption);
+		SettingsRegistry.layoutOption.setConverter(new BooleanOptionHandler());
+		filterOption = ViewKeys.createFlag(strings[24], strings[31], 1 != 0, 1 != 0);
+		toolbarOption = new ExactRestriction<>(strings[1], strings[19], 2, Boolean.TRUE);
+		ViewKeys.register(SettingsRegistry.toolbarOption);
+		DvrTypes.register(SettingsRegistry.toolbarOption);
+		SettingsRegistry.toolbarOption.addEvaluator(new MemberBooleanEvaluator());
+		actionOption = new TextPreference(strings[8], strings[39], 4, Arrays.asList(new Object[]{SettingsRegistry.primarySource, SettingsRegistry.tertiarySource, SettingsRegistry.fallbackSource}), (String)null);
+		ViewKeys.register(SettingsRegistry.actionOption);
+		SettingsRegistry.actionOption.addEvaluator(new FlagChecker());
+		sidebarOption = createOption(strings[33], Labels.text(strings[32]), SettingsRegistry.toolbarOption, 1 != 0, SettingsRegistry.tertiarySource, SettingsRegistry.primarySource, null, 1 != 0, 1 != 0, 0 != 0, 0 != 0, null, Arrays.asList(new OptionValue[]{SettingsRegistry.primarySource, SettingsRegistry.tertiarySource, SettingsRegistry.fallbackSource}));
+		ViewKeys.register(SettingsRegistry.sidebarOption);
+		DvrTypes.register((ExactRestriction)SettingsRegistry.sidebarOption);
+		SettingsRegistry.sidebarOption.addEvaluator(new StringEvaluator());
+		sidebarEntry = new ItemBinder(strings[15], new OptionValue(strings[10]), (ExactRestriction)SettingsRegistry.sidebarOption, SettingsRegistry.actionOption, false);
+		BinderRegistry.register(SettingsRegistry.sidebarEntry);
+		ListenerRegistry.updaters.add(new BooleanOptionUpdater(strings[26], SettingsRegistry.sidebarEntry.id, SettingsRegistry.primarySource.getValue(), SettingsRegistry.tertiarySource.getValue()));
+	}
+	public static final Property<String> nameOption;
+	public static final Property<String> titleOption;
+	public static final Property<String> labelOption;
+	public static final BooleanOption sortOption;
+	public static final Property<String> orderOption;
+	public static final Property<Boolean> enabledOption;
+	public static final Property<Boolean> visibleOption;
+	public static final Property<Boolean> hiddenOption;
+	public static final Property modeOption;
+	public static final Property actionOption;
+	public static final Property filterOption;
+	public static final Property<String> sidebarOption;
+	public static final ItemBinder sidebarEntry;
+
+	public static JMenu createMenu(final ViewContext context, final String title) {
+		MenuEntry entry = new MenuEntry(PropertyActions.menuItem, null, context, context, null, Labels.menuText(SettingsRegistry.strings[5]), null, true);
+		List list = new ArrayList<>();
+		list.add(entry);
+		return Menus.createPropertyMenu(title, SettingsRegistry.labelOption, null, context, null, list, MenuPlacement.SIDEBAR);
+	}
+
+	public static boolean isLabelEnabled(final OptionHolder holder) {
+		return holder.isEnabled(SettingsRegistry.labelOption, holder.getScope(), null);
+	}
+
+	public static boolean isSidebarEnabled(final OptionHolder holder, final DataItem item) {
+		return holder.isEnabled(SettingsRegistry.sidebarOption, holder.getScope(), item);
+	}
+
+	public static String getSidebarValue(final ViewContext context, final DataItem item) {
+		return SettingsRegistry.sidebarOption.getValue(context, item);
+	}
+
+	private static final Property<String> createOption(final String key, final String label, final Property<Boolean> condition, final boolean addToView, final OptionValue onValue, final OptionValue offValue, final OptionValue defaultValue, final boolean addAction, final boolean stringValued, final boolean bindable, final boolean addUpdater, final String updaterName) {
+		return createOption(key, label, condition, addToView, onValue, offValue, defaultValue, addAction, stringValued, bindable, addUpdater, updaterName, java.util.Arrays.asList(new Object[]{SettingsRegistry.primarySource, SettingsRegistry.secondarySource, SettingsRegistry.fallbackSource}));
+	}
+
+	private static final Property<String> createOption(final String key, final String label, final Property<Boolean> condition, final boolean addToView, final OptionValue onValue, final OptionValue offValue, final OptionValue defaultValue, final boolean addAction, final boolean stringValued, final boolean bindable, final boolean addUpdater, final String updaterName, final Object values) {
+		Property option;
+		if (stringValued) {
+			option = new StringPreference(SettingsRegistry.strings[22] + key, label, 4, values, (String)null);
+		} else {
+			option = new TextPreference(SettingsRegistry.strings[6] + key, label, 4, values, (String)null);
+		}
+		if (condition != null) {
+			option.setConverter(new TriStateStringConverter(condition, defaultValue, onValue, offValue));
+		}
+		if (addAction) {
+			PropertyActions.add(option);
+		}
+		if (!stringValued) {
+			option.initDefault();
+		}
+		if (addToView) {
+			ViewHandler.add((Property<String>)option);
+		}
+		if (!bindable) {
+			return (Property<String>)option;
+		}
+		if (stringValued) {
+			throw new IllegalStateException(SettingsRegistry.strings[27]);
+		}
+		option.setActionEnabled(1 != 0);
+		final OptionBinding binding = option.createBinding(0 != 0);
+		if (addUpdater) {
+			ListenerRegistry.updaters.add(new BooleanOptionUpdater(updaterName, binding.id, offValue.getValue(), onValue.getValue()));
+		}
+		return (Property<String>)option;
+	}
+}

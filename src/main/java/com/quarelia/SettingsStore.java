@@ -1,0 +1,164 @@
+package com.quarelia;
+
+import java.util.Date;
+import java.util.List;
+
+import com.quarelia.util.CipherUtils;
+import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.ErrorReporter3;
+import com.quarelia.util.StartupCheck;
+import com.quarelia.util.SystemInfo;
+
+public class SettingsStore {
+	public static final String EMPTY = "";
+	
+	private static final String valueKey;
+	private static final String flagKey;
+	
+	private final static int MAX_HISTORY = 30;
+	
+	/**
+	 * Saves the string value. A null value is ignored.
+	 */
+    public static void saveValue(final String value) {
+    	if (value == null) {
+    		return;
+    	}
+		final String encrypted = CipherUtils.encrypt(value, ReentrantGate.ENCRYPTION_KEY);
+		KeyValueStore.put(valueKey, encrypted);
+		saveFlag(false);
+		addToHistory();
+    }
+
+    public static String loadValue() {
+    	try {
+    		final String encrypted = KeyValueStore.get(strings[8], null);
+    		if (encrypted == null) {
+    			return null;
+    		}
+    		return CipherUtils.decrypt(encrypted, ReentrantGate.ENCRYPTION_KEY);
+    	}
+    	catch (final Throwable x) {
+    		if (x instanceof ThreadDeath) {
+    			throw (ThreadDeath) x;
+    		}
+    		ErrorReporter3.handle(x);
+    		ErrorReporter2.error(strings[6], x);
+    		return null;
+    	}
+    }
+	
+    public static void saveFlag(final boolean value) {
+    	final String encrypted = CipherUtils.encrypt(String.valueOf(value), ReentrantGate.ENCRYPTION_KEY);
+    	KeyValueStore.put(flagKey, encrypted);
+    }
+
+    public static boolean loadFlag() {
+    	try {
+    		final String encrypted = KeyValueStore.get(strings[4], null);
+    		if (encrypted == null) {
+    			return false;
+    		}
+    		final String value = CipherUtils.decrypt(encrypted, ReentrantGate.ENCRYPTION_KEY);
+    		if (value == null) {
+    			return false;
+    		}
+    		return Boolean.valueOf(value);
+    	}
+    	catch (final Throwable x) {
+    		if (x instanceof ThreadDeath) {
+    			throw (ThreadDeath) x;
+    		}
+    		ErrorReporter3.handle(x);
+    		ErrorReporter2.error(strings[0], x);
+    		return false;
+    	}
+    }
+    
+    // Appends an entry to the stored save history, dropping the oldest one when it grows too long.
+   @SuppressWarnings("unchecked")
+private static void addToHistory() {
+    	try {
+    	   final String HISTORY = strings[2];
+    	   final List<String> list = (List<String>) KeyValueStore.getList(HISTORY);
+    	   final StringBuilder item = new StringBuilder();
+    	   item.append(SystemInfo.getUserName());
+    	   item.append(strings[7]);
+    	   item.append(new Date().toString());
+    	   item.append(strings[1]);
+    	   item.append(StartupCheck.describe(false));
+    	   if (!(list.size() <= MAX_HISTORY)) {
+    	   list.remove(0);
+    	   }
+    	   list.add(item.toString());
+    	   KeyValueStore.putList(strings[5], list);
+    	} catch (final Exception x) {
+    	   ErrorReporter3.handle(x);
+    	   ErrorReporter2.report(x);
+    	}
+    }
+   
+    private static final String[] strings;
+
+    // Decodes the lookup strings, which are stored in two parts.
+    static {
+        String[] decoded = new String[10];
+        int index = 0;
+        String data = "";
+        int length = "".length();
+        char chunk = '*';
+        int pos = -1;
+        int seed = 101;
+        boolean secondPart = false;
+        while (true) {
+            pos++;
+            char[] chars = data.substring(pos, pos + chunk).toCharArray();
+            int j = 0;
+            do {
+                int mask;
+                switch (j % 7) {
+                    case 0:
+                        mask = 10;
+                        break;
+                    case 1:
+                        mask = 38;
+                        break;
+                    case 2:
+                        mask = 112;
+                        break;
+                    case 3:
+                        mask = 89;
+                        break;
+                    case 4:
+                        mask = 79;
+                        break;
+                    case 5:
+                        mask = 33;
+                        break;
+                    default:
+                        mask = 15;
+                        break;
+                }
+                chars[j] = (char) (chars[j] ^ (seed ^ mask));
+                j++;
+            } while (j < chars.length);
+            decoded[index++] = new String(chars).intern();
+            if ((pos += chunk) < length) {
+                chunk = data.charAt(pos);
+                continue;
+            }
+            if (secondPart) {
+                break;
+            }
+            data = "";
+            length = "".length();
+            chunk = '\u0007';
+            pos = -1;
+            seed = 87;
+            secondPart = true;
+        }
+        strings = decoded;
+        valueKey = strings[3];
+        flagKey = strings[9];
+    }
+}

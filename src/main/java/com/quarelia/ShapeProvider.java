@@ -1,0 +1,8 @@
+package com.quarelia;
+
+import java.awt.Shape;
+
+public interface ShapeProvider {
+
+  Shape getShape();
+}

@@ -1,0 +1,9 @@
+package com.quarelia;
+
+import java.awt.Shape;
+
+public interface ShapedHitTarget {
+	boolean isHit();
+
+	Shape getShape();
+}

@@ -1,0 +1,8 @@
+package com.quarelia;
+
+class ShutdownAction implements Task2 {
+    @Override
+    public void execute() throws CodedException {
+        ProviderRegistry.flush();
+    }
+}

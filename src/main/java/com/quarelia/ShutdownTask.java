@@ -1,0 +1,18 @@
+package com.quarelia;
+
+class ShutdownTask
+  implements Runnable
+{
+  final TextEditorPanel owner;
+  
+  ShutdownTask(TextEditorPanel owner)
+  {
+    this.owner = owner;
+  }
+  
+  @Override
+  public void run()
+  {
+    this.owner.editorPeer.services.getScheduler().shutdown();
+  }
+}

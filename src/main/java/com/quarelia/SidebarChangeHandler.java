@@ -1,0 +1,24 @@
+package com.quarelia;
+
+class SidebarChangeHandler implements ChangeEventHandler{
+	final SidebarSplitPanel target;
+
+	SidebarChangeHandler(SidebarSplitPanel target) {
+		this.target = target;
+	}
+
+	@Override
+	public void handle(ChangeEvent3 event) {
+		
+		if ( target.sidebar!=null && ViewSettings.affectsSidebar(event)) {
+			target.refreshSidebar();
+		}
+		if (event.isClosing()) {
+			target.hideSidebar();
+		}
+		if (event.hasChanged(Constants.BORDERS)) {
+			target.updateBorders();
+		}
+
+	}
+}

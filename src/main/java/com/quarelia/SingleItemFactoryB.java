@@ -1,0 +1,11 @@
+package com.quarelia;
+
+class SingleItemFactoryB extends SpecFactory {
+
+	@Override
+	public OptionsSpec[] createSpecs(OptionsTarget item, boolean ignoreChanges) {
+		return new OptionsSpec[] {
+				new BasicOptionsSpec(item, ignoreChanges),
+		};
+	}
+}

@@ -1,0 +1,52 @@
+package com.quarelia;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import com.quarelia.util.ValueUtils;
+
+/**
+ * Holds all available database types.
+ */
+public class SpokeModel {
+	
+	public static List<DatabaseType> getTypes() {
+		return Collections.unmodifiableList(types);
+	}
+
+	public static DatabaseType findType(final String name) {
+		final String[] flags = DatabaseType.getFlags();
+		for (final DatabaseType type : types) {
+			if (ValueUtils.equalIgnoreCase(type.getName(), name))
+				return type;
+			// only the first type is checked while the flags are set
+			if (null != flags)
+				break;
+		}
+		return null;
+	}
+
+	private static final ArrayList<DatabaseType> types = new ArrayList<DatabaseType>();
+	
+	static {
+		types.add(NoneSourceType.INSTANCE);
+		types.add(StandardSourceType.INSTANCE);
+		types.add(DefaultSourceType.INSTANCE);
+		types.add(ExtendedSourceType.INSTANCE);
+		types.add(VendorConstants.INSTANCE);
+		types.add(DatabaseTypeConstants.INSTANCE);
+		types.add(LocationDescriptor.INSTANCE);		
+		types.add(SqlServerType.INSTANCE);
+		types.add(SqlServerDatabase.INSTANCE);
+		types.add(AlternateDatabaseType.INSTANCE);
+		types.add(SecondaryDatabaseType.INSTANCE);
+		types.add(OracleDatabase.INSTANCE);
+		types.add(Owner2.INSTANCE);
+		types.add(SnowflakeConnectionTypes.INSTANCE);
+		types.add(LocationSourceType.INSTANCE);
+		types.add(SybaseDescriptors.INSTANCE);
+		types.add(AdditionalDatabaseType.INSTANCE);
+		types.add(JdbcDriverOptionsSupport.INSTANCE);
+	}
+}

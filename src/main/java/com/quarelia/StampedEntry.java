@@ -1,0 +1,20 @@
+package com.quarelia;
+
+public final class StampedEntry {
+    public final long timestamp;
+    public final DataSink source;
+    public final ActionRecord context;
+    public final String category;
+    public final String description;
+
+    {
+        timestamp = System.currentTimeMillis();
+    }
+
+    StampedEntry(DataSink source, ActionRecord context, String class2, String describe) {
+        this.source = source;
+        this.context = context;
+        this.category = class2;
+        this.description = describe;
+    }
+}

@@ -1,0 +1,8 @@
+package com.quarelia;
+
+public interface Startable
+{
+    void start();
+    
+    void stop();
+}

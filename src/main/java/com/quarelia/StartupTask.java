@@ -1,0 +1,11 @@
+package com.quarelia;
+
+class StartupTask implements Task2 {
+
+	@Override
+	public void execute() throws CodedException {
+		LicenseManager.checkTrial();
+	}
+
+	
+}

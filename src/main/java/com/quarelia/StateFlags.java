@@ -1,0 +1,8 @@
+package com.quarelia;
+
+class StateFlags {
+
+	static int[] current() {
+		return null;
+	}
+}

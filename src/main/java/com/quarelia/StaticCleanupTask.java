@@ -1,0 +1,8 @@
+package com.quarelia;
+
+class StaticCleanupTask implements Runnable {
+  @Override
+  public void run() {
+    StaticState.cleanup();
+  }
+}

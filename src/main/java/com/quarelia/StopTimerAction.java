@@ -1,0 +1,22 @@
+package com.quarelia;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class StopTimerAction implements ActionListener
+{
+    final FadingPopup owner;
+
+    StopTimerAction(FadingPopup owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e)
+    {
+        owner.fadeTimer.stop();
+
+        owner.hideTimer.start();
+    }
+}

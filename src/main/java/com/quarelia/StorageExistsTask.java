@@ -1,0 +1,38 @@
+package com.quarelia;
+
+import com.google.cloud.storage.Storage;
+import com.quarelia.util.BaseTask;
+import com.quarelia.util.ContextException;
+
+import java.io.IOException;
+
+class StorageExistsTask extends BaseTask<Boolean, IOException> {
+
+	final StorageFileSource owner;
+	final GoogleCloudStorageFileLocationOptions config;
+
+	StorageExistsTask(StorageFileSource owner, String taskName, GoogleCloudStorageFileLocationOptions config) {
+		super(taskName);
+		this.owner = owner;
+		this.config = config;
+	}
+
+	@Override
+	protected boolean shouldRetry() {
+		return false;
+	}
+
+	@Override
+	protected Boolean checkExists() throws IOException {
+		try {
+			Storage storage = StorageUtil.createStorage(config.connectionOptions);
+			
+			NamedItem pathHelper = PathUtil.INSTANCE.getPathHelper(config);
+			
+			return StorageUtil.bucketExists(storage, config.bucket, pathHelper);
+			
+		} catch (ContextException err) { 
+			return false;
+		}
+	}		
+}

@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public interface StringCallback {
+
+  public void apply(SplashScreen splash, String value);
+
+}

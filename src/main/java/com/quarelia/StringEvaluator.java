@@ -1,0 +1,16 @@
+package com.quarelia;
+
+class StringEvaluator extends Expression<String> {
+    StringEvaluator() {
+    }
+
+    @Override
+    public String evaluate(ModelFactory factory, ItemFilter filter) {
+        return (String) SettingsRegistry.actionOption.valueFor(factory);
+    }
+
+    @Override
+    public boolean dependsOn(ChangeEvent2 event) {
+        return super.dependsOn(event) || event.affects(SettingsRegistry.actionOption, event.getModelFactory(), null);
+    }
+}

@@ -1,0 +1,7 @@
+package com.quarelia;
+
+import java.util.Map;
+
+public interface StringMapListener {
+    void accept(Map<String, String> values);
+}

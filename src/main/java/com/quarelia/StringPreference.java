@@ -1,0 +1,62 @@
+package com.quarelia;
+
+public class StringPreference extends NodeProperty<String> {
+
+	private static String staticMarker;
+
+	static {
+
+		if (StringPreference.getStaticMarker() == null) {
+			StringPreference.setStaticMarker("");
+		}
+
+	}
+
+	public StringPreference(String name, String label) {
+		super(name, label, 0);
+	}
+
+	public StringPreference(String name, String label, String defaultValue) {
+		super(name, label, 0, defaultValue);
+	}
+
+	public StringPreference(String name, String label, Object legalValues, String defaultValue) {
+		super(name, label, 0, legalValues, defaultValue);
+	}
+
+	public StringPreference(String name, String label, Object legalValues, SortableName defaultValue) {
+		super(name, label, 0, legalValues, defaultValue.getText());
+	}
+
+	public StringPreference(String name, String label, SortableName defaultValue) {
+		super(name, label, 0, defaultValue.getText());
+	}
+
+	public StringPreference(String name, String label, int type) {
+		super(name, label, type);
+	}
+
+	public StringPreference(String name, String label, int type, String defaultValue) {
+		super(name, label, type, defaultValue);
+	}
+
+	public StringPreference(String name, String label, int type, Object legalValues, String defaultValue) {
+		super(name, label, type, legalValues, defaultValue);
+	}
+
+	public StringPreference(String name, String label, int type, Object legalValues, SortableName defaultValue) {
+		super(name, label, type, legalValues, defaultValue.getText());
+	}
+
+	public StringPreference(String name, String label, int type, SortableName defaultValue) {
+		super(name, label, type, defaultValue.getText());
+	}
+
+	public static void setStaticMarker(String staticMarker) {
+		StringPreference.staticMarker = staticMarker;
+	}
+
+	public static String getStaticMarker() {
+		return staticMarker;
+	}
+}

@@ -1,0 +1,5 @@
+package com.quarelia;
+
+public class StyledPanel2 extends CheckListener implements PanelMarker {
+
+}

@@ -1,0 +1,30 @@
+package com.quarelia;
+
+import com.quarelia.pub.MinorWindow;
+import com.quarelia.pub.SessionView;
+
+import java.awt.Color;
+import java.awt.Font;
+
+class StyledPopupFactory extends ComponentBase2 {
+  final ParameterSpec parent;
+  final SessionView settings;
+  final MinorWindow minorWindow;
+  final Color color;
+  final Font font;
+
+  StyledPopupFactory(String id, ProjectAccess access, ParameterSpec parent, SessionView settings, MinorWindow mw, Color color, Font baseFont) {
+    super(id, access);
+    this.parent = parent;
+    this.settings = settings;
+    this.minorWindow = mw;
+    this.color = color;
+    this.font = baseFont;
+  }
+
+  @Override
+  protected Factory2<ScaledTextArea> createModel() {
+    return new StyledTextAreaFactory(this);
+  }
+
+}

@@ -1,0 +1,28 @@
+package com.quarelia;
+
+import javax.swing.JComponent;
+
+class StyledTextPopupHandler 
+extends PopupController {
+  
+  final StyledText owner;
+  final PopupController delegate;
+  
+  StyledTextPopupHandler(StyledText owner,
+                         JComponent component,
+                         PopupController delegate2) {
+    super(component);
+    this.owner = owner;
+    this.delegate = delegate2;
+  }
+  
+  @Override 
+  public void show() {
+    delegate.showPopup(component);
+  }
+  
+  @Override
+  public boolean isPopupShowing() {
+   return delegate.isPopupShowing();
+  }
+}

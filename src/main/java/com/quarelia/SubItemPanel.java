@@ -1,0 +1,41 @@
+package com.quarelia;
+
+import com.quarelia.pub.AppContext2;
+import com.quarelia.util.EdtUtil;
+import com.quarelia.util.TaskNode;
+
+class SubItemPanel extends ViewContext2 {
+
+    final ActionTarget2 owner;
+
+    SubItemPanel(ActionTarget2 owner, String title, ActionTarget2 parent, AppContext2 app, Context2 context, TaskNode elemTokens, CellStrategy renderStrategy, ItemFilter itemFilter, ComponentContainer componentContainer) {
+        this.owner = owner;
+        super(title, parent, app, context, elemTokens, renderStrategy, itemFilter, componentContainer);
+    }
+
+    @Override
+    protected boolean supportsChildren() {
+        return true;
+    }
+
+    @Override
+    protected Context2 getSourceAppearance() {
+        return owner.context;
+    }
+
+    @Override
+    public void setSelected(boolean s) {
+        super.setSelected(s);
+
+        if (this.currentState == null) return;
+        resetState();
+
+        // Now do the refresh.
+        EdtUtil.invokeLater2(new RefreshTask(this));
+    }
+
+    static void refreshOwner(SubItemPanel ti) {
+        ti.refreshView();
+    }
+
+}

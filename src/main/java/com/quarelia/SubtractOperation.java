@@ -1,0 +1,54 @@
+package com.quarelia;
+
+public class SubtractOperation extends BaseOperation<DashedSegment>
+{
+    public SubtractOperation(DashedSegment context)
+    {
+        super(context);
+    }
+
+    @Override
+    public Class convertType(Class leftType, Class rightType) throws EvalException
+    {
+        if(rightType == null) return leftType;
+
+        // check for numbers on both sides
+        if((leftType == null || ValueType2.NUMBER_REQUIREMENT.accepts(leftType)) &&
+                ValueType2.NUMBER_REQUIREMENT.accepts(rightType))
+        {
+            // numeric
+            return Double.class;
+        }
+        else
+        {
+            return (Class) com.quarelia.Operator.resolveType(context.context.operator);
+        }
+    }
+
+    @Override
+    public Object computeValue(Object oLeft, Object oRight, AbstractEvaluator evaluator) throws EvaluationException
+    {
+        if(oRight == null) return oLeft;
+
+        double dLeft;
+        if(oLeft == null)
+            dLeft = 0;
+        else if(oLeft instanceof Number)
+            dLeft = ((Number)oLeft).doubleValue();
+        else
+            // have to fall back to normal handling
+            return com.quarelia.Operator.doSlowOperation(context.context.operator, oLeft, oRight);
+
+        if(oRight instanceof Number)
+        {
+            double dRight = ((Number)oRight).doubleValue();
+            return new Double(dLeft - dRight);
+        }
+        else
+        {
+            // have to fall back to normal handling
+            return com.quarelia.Operator.doSlowOperation(context.context.operator, oLeft, oRight);
+        }
+    }
+
+}

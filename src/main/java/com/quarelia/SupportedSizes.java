@@ -1,0 +1,10 @@
+package com.quarelia;
+
+import java.awt.Dimension;
+import java.util.Set;
+
+public interface SupportedSizes extends Setting {
+    
+    Set<Dimension> getSizes();
+
+}

@@ -1,0 +1,42 @@
+package com.quarelia;
+
+import java.util.HashMap;
+import java.util.SortedSet;
+import java.util.TreeSet;
+
+import com.quarelia.util.SortableName;
+
+public class SymbolTable {
+
+    public final String name;
+    private final HashMap<String, SortableName> forward = new HashMap<>();
+    private final HashMap<SortableName, String> reverse = new HashMap<>();
+
+
+    public SymbolTable(String name) {
+        this.name = name;
+    }
+
+    public void put(String key, String value) {
+        SortableName sn = new SortableName(value);
+        forward.put(key, sn);
+        reverse.put(sn, key);
+    }
+
+    public SortableName get(String key) {
+        return forward.get(key);
+    }
+
+    public String lookupName(SortableName sn) {
+        return reverse.get(sn);
+    }
+
+    public String lookupKey(String name) {
+        return reverse.get(new SortableName(name));
+    }
+
+    public SortedSet<SortableName> keys() {
+        return new TreeSet<>(reverse.keySet());
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.quarelia;
+
+/**
+ * Default clock backed by the JVM system time.
+ *
+ */
+public class SystemClock implements TimestampSource {
+
+	// Prevent instantiation.
+	private SystemClock() {
+	}
+
+	@Override
+	public long currentTime() {
+		return System.currentTimeMillis();
+	}
+
+	/** Shared instance. */
+	public static final SystemClock INSTANCE = new SystemClock();
+
+}

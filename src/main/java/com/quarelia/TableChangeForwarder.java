@@ -1,0 +1,16 @@
+package com.quarelia;
+
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+
+class TableChangeForwarder implements TableModelListener {
+   final DataTablePanel target;
+
+   TableChangeForwarder(DataTablePanel panel) {
+      this.target = panel;
+   }
+
+   public void tableChanged(TableModelEvent tableModelEvent) {
+      this.target.tableUpdated();
+   }
+}

@@ -1,0 +1,43 @@
+package com.quarelia;
+
+import com.quarelia.util.TableSource;
+
+import javax.swing.event.ListSelectionEvent;
+
+class TableSelectionHandler extends TableSelectionAdapter {
+	final DataComparePanel owner;
+
+	TableSelectionHandler(DataComparePanel owner, TableSource tableModel) {
+		super(tableModel);
+		this.owner = owner;
+	}
+
+	@Override
+	public void columnSelectionChanged(ListSelectionEvent evt) {
+		super.columnSelectionChanged(evt);
+		owner.updateButtonStates();
+	}
+
+	@Override
+	public void valueChanged(ListSelectionEvent evt) {
+		super.valueChanged(evt);
+		owner.updateButtonStates();
+	}
+
+	@Override
+	protected void onSelectionChanged() {
+		owner.updateButtonStates();
+	}
+
+	@Override
+	protected void onStateReset() {
+		owner.tabs.select(owner.rightData);
+	}
+
+	@Override
+	protected void onSelectionCleared() {
+		if (owner.tabs.getSelected() == owner.rightData) {
+			owner.tabs.select(owner.leftData);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.quarelia;
+
+interface Task2 {
+	/**
+	 * Perform some work, possibly throwing an exception.
+	 */
+	void execute() throws CodedException;
+}

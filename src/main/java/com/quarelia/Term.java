@@ -1,0 +1,36 @@
+package com.quarelia;
+
+import java.util.List;
+
+/**
+ * An input to an operation, an output from an operation, or an operation itself.
+ */
+public interface Term {
+
+    /**
+     * Flag indicating if debugging is enabled.
+     */
+    static final boolean DEBUG = false;
+
+    public BaseDataItem getRoot();
+
+    public TreeNode2 getSource();
+
+    public com.quarelia.util.IntSet getContext();
+
+    @Override
+    public String toString();
+
+    @Override
+    public int hashCode();
+
+    @Override
+    public boolean equals(Object o);
+
+    public String format(boolean quoted, boolean expanded, int depth, List<? extends BaseOptions> options);
+
+    Object adapt(Class clazz);
+
+    public int getKind();
+
+}

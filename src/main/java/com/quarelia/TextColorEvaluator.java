@@ -1,0 +1,17 @@
+package com.quarelia;
+
+class TextColorEvaluator extends Expression {
+    TextColorEvaluator() {
+    }
+
+    @Override
+    public Object evaluate(ModelFactory factory, ItemFilter filter) {
+        boolean create = true;
+        return Appearance.getAppearanceForKey(factory, create).viewInsideTextColor;
+    }
+
+    @Override
+    public boolean dependsOn(ChangeEvent2 event) {
+        return super.dependsOn(event) || event.affects(Constants.TEXT_COLOR, event.getModelFactory(), null);
+    }
+}

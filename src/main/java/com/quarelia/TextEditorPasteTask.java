@@ -1,0 +1,15 @@
+package com.quarelia;
+
+class TextEditorPasteTask implements Runnable {
+
+   final TextEditorPane pane;
+
+   TextEditorPasteTask(TextEditorPane pane) {
+      this.pane = pane;
+   }
+
+   @Override
+   public void run() {
+      TextEditorPane.invokePasteSuper(this.pane);
+   }
+}

@@ -1,0 +1,40 @@
+package com.quarelia;
+
+import javax.swing.JComponent;
+import javax.swing.text.JTextComponent;
+
+class TextFieldFactory implements ControlBuilder {
+   @Override
+   public RangeFormatter createField(LookupTextField editor, String text, boolean exactQuery) {
+      return (editor.resultList == null) ?
+              new FilterPattern(text, true, editor.getModeCode()) :
+              new FilterPattern(text, editor.resultList.hasResults(), exactQuery ? 4 : editor.getModeCode());
+   }
+
+   @Override
+   public void bindField(LookupTextField editor, ChoicePanel2 resultList) {
+      if (editor.resultList == null) {
+         editor.resultList = new ModeSelectorPanel(editor, resultList);
+         editor.refreshView();
+      }
+   }
+
+   @Override
+   public JComponent createControl(LookupTextField editor, DataTable2 table, FieldOptions opt) {
+      if (table == null) {
+         return new TrackedTextField(10);
+      } else {
+         return new TextFieldQueryDevice$2$2(this, new FieldBinding(this, opt, table, editor), editor);
+      }
+   }
+   
+   @Override
+   public JComponent wrapTextField(JTextComponent tf) {
+      return tf;
+   }
+
+   @Override
+   public void setTextEnabled(JTextComponent tf, boolean flag) {
+      tf.setEnabled(flag);   
+   }
+}

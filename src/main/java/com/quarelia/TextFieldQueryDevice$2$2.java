@@ -1,0 +1,29 @@
+package com.quarelia;
+
+import javax.swing.ComboBoxEditor;
+
+class TextFieldQueryDevice$2$2 extends LookupComboBox {
+    final LookupTextField item;
+    final TextFieldFactory factory;
+
+    TextFieldQueryDevice$2$2( TextFieldFactory paramTextFieldFactory, SuggestionProvider paramProvider, LookupTextField paramLookupTextField ) {
+        super(paramProvider);
+        this.factory = paramTextFieldFactory;
+        this.item = paramLookupTextField;
+    }
+    @Override
+    public void setEditor( final ComboBoxEditor paramComboBoxEditor ) {
+        super.setEditor(paramComboBoxEditor);
+        this.item.refreshEditor();
+    }
+    @Override
+    public boolean isPopupAllowed() {
+        if( !super.isPopupAllowed() )
+          return false;
+
+        if( this.item == null || this.item.context == null || this.item.context.source == null )
+          return true;
+
+        return RegionCurve.DEFAULT.isEnabled((PanelSource)this.item.context.source, (Key2)ItemRegistry4.ITEM_L.key);
+    }
+}

@@ -1,0 +1,18 @@
+package com.quarelia;
+
+/**
+ * Text format identifiers.
+ */
+public class TextFormats {
+
+	/**
+	 * Markdown text.
+	 */
+	public static final String FORMAT_MARKDOWN = "MARKDOWN";
+
+	/**
+	 * Rich text.
+	 */
+	public static final String FORMAT_RICH_TEXT = "RICH_TEXT";
+
+}

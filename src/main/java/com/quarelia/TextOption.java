@@ -1,0 +1,13 @@
+package com.quarelia;
+
+public class TextOption {
+    public final boolean enabled;
+    public final String key;
+    public final String value;
+
+    TextOption(String str, String str2, boolean z) {
+        this.key = str;
+        this.value = str2;
+        this.enabled = z;
+    }
+}

@@ -1,0 +1,29 @@
+package com.quarelia;
+
+import javax.swing.JTextPane;
+
+public interface TextPaneBrowser<T extends JTextPane & DocumentEditor & ResourceHost>
+extends TextEditorComponent<T>
+{
+  public boolean hasSelection();
+
+  public boolean canPaste();
+
+  public void copy();
+
+  public void paste();
+
+  public void cut();
+
+  public void setEditable(boolean editable);
+
+  public void selectAll();
+
+  public void setStyle(ComponentProvider style);
+
+  public void setWrap(boolean wrap);
+
+  public void setSpellCheck(boolean spellCheck);
+
+  public void setAutoScroll(boolean autoScroll);
+}

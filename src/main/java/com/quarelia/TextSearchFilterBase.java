@@ -1,0 +1,226 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanGenerated;
+import com.quarelia.bean.BeanProperty;
+import com.quarelia.bean.CopyMarker;
+import com.quarelia.bean.PropertyFilter;
+import com.quarelia.util.Locales;
+import com.quarelia.util.SearchPatterns;
+
+public abstract class TextSearchFilterBase extends BaseFilter<AbstractOperator, TextSearchFilterBase, SearchOptionsPanel> {
+
+	private static boolean compatMode = false;
+	private static final String[] errorMessages;
+
+	static {
+		String[] table = new String [2] ;
+		int idx = 0 ;
+		String encoded = "" ;
+		int encodedLength = encoded.length();
+		setCompatMode(false) ;
+
+		int segmentLength = 15 ;
+		int pos = -1 ;
+		while (true) {
+			pos ++;
+			table[idx++] = decode(encoded.substring(pos, pos + segmentLength)) ;
+			if ((pos += segmentLength) < encodedLength) {
+				segmentLength = encoded.charAt(pos);
+				continue ;
+			}
+			break ;
+		}
+		errorMessages = table ;
+	}
+
+	private static String decode(String segment) {
+		char[] chars = segment.toCharArray();
+		int i = 0 ;
+		do {
+			int mask ;
+			switch (i % 7) {
+			case 0:
+				mask = 22 ;
+				break ;
+			case 1:
+				mask = 122 ;
+				break ;
+			case 2:
+				mask = 36 ;
+				break ;
+			case 3:
+				mask = 10 ;
+				break ;
+			case 4:
+				mask = 58 ;
+				break ;
+			case 5:
+				mask = 52 ;
+				break ;
+			default:
+				mask = 98 ;
+				break ;
+			}
+			chars[i] = (char) (chars[i] ^ (12 ^ mask));
+			i ++;
+		} while (i < chars.length) ;
+		return new String(chars).intern();
+	}
+
+	@BeanProperty
+    public boolean accentSensitive = true;
+    public boolean caseSensitive = false;
+    public SearchMode searchMode = SearchMode.NORMAL;
+
+    public TextSearchFilterBase() {
+    }
+    
+	protected AbstractCachedBitSet createPatternFilter(String patternStr, DataTable2 table, int field, String rawStrVal) {
+
+        PatternSpec pattern = null ;
+
+		if (!accentSensitive) {
+			pattern = new PatternSpec(new String[] {rawStrVal}, true, 4, caseSensitive,accentSensitive);
+		} else { 
+			pattern = new PatternSpec(patternStr, true, 5, caseSensitive,accentSensitive);
+		}
+
+        if (field<0) {
+        	return new RangeNode(pattern);
+        } else {
+        	return new PatternNode(table, field, pattern);
+        }
+	}
+	
+    protected String toSearchPattern(final Object filterValue) {
+		if (filterValue == null) return null;
+
+		if (searchMode==SearchMode.REGEX) return filterValue.toString();
+		if (searchMode==SearchMode.WILDCARDS) return SearchPatterns.wildcardToRegex(filterValue.toString(), false);
+
+		return SearchPatterns.quote(filterValue.toString());
+    }
+
+	@Override
+	public final boolean compareValues(Object val1, Object val2) {
+
+		// numbers of different types are compared as doubles
+		if (val1 instanceof Number && val2 instanceof Number && val1.getClass() != val2.getClass()) {
+			return compareValues(
+					Double.valueOf(((Number)val1).doubleValue()),
+					Double.valueOf(((Number)val2).doubleValue())) ;			
+
+		// test for parity in text and non text search modes
+		} else if (val1 != null && val2 != null && val1.getClass() != val2.getClass()) { // mismatching value types	
+			return matchesValues(val1.toString(), val2.toString()) ;
+			
+		} else if (!caseSensitive && (val1 instanceof String) && (val2 instanceof String)) {
+			String str1 = null, str2 = null;
+			if (val1 != null) str1 = ((String)val1).toUpperCase(Locales.UPPER_LOCALE);
+			if (val2 != null) str2 = ((String)val2).toUpperCase(Locales.UPPER_LOCALE);
+			return matchesValues((Object)str1, (Object)str2);	
+		} else {
+			return matchesValues(val1, val2);
+		}
+		
+	}
+	
+	protected abstract boolean matchesValues(Object v1, Object p1) ;
+
+	public boolean usesSpecialSearch() {
+		return false;
+	}
+
+	@Override
+	public int lengthOf(final DataTable2 table, final int node) {
+		final AbstractNode an = table.getNode(node) ;
+		if (an == null) throw new IllegalArgumentException(errorMessages[1] + node + errorMessages[0]) ;
+		SortableField list = null;
+
+		if (an.isPlain() && !this.caseSensitive) {
+			list = an.asList();
+			if (list.isSpecial2()) {
+				final String [] tokens = an.getVariable().getTokens() ;
+				return tokens.length ;
+			}
+		}
+		
+		return super.lengthOf(table, node);
+	}
+
+	@Override
+	@BeanGenerated
+	public boolean propertiesEqual(Bean obj, PropertyFilter filterForNested) {
+		TextSearchFilterBase other = (TextSearchFilterBase) obj;
+		if (accentSensitive != other.accentSensitive) {
+			return false;
+		}
+		if (caseSensitive != other.caseSensitive) {
+			return false;
+		}
+		if (searchMode != other.searchMode) {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	@BeanGenerated
+	public boolean propertiesEqual(Bean obj) {
+		TextSearchFilterBase other = (TextSearchFilterBase) obj;
+		if (accentSensitive != other.accentSensitive) {
+			return false;
+		}
+		if (caseSensitive != other.caseSensitive) {
+			return false;
+		}
+		if (searchMode != other.searchMode) {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	@BeanGenerated
+	public int hashCode() {
+		int flowState = AbstractOperator.getInitState3();
+		int result = 1;
+		result = result * 31 + (accentSensitive ? 1231 : 1237);
+		result = result * 31 + (caseSensitive ? 1231 : 1237);
+		result = result * 31 + (searchMode == null ? 0 : searchMode.ordinal());
+		if (flowState != 0) {
+			Bean.setStateData(new String[3]);
+		}
+		return result;
+	}
+
+	public TextSearchFilterBase(TextSearchFilterBase copyFrom, CopyMarker marker) {
+		super(copyFrom, null);
+		accentSensitive = copyFrom.accentSensitive;
+		caseSensitive = copyFrom.caseSensitive;
+		searchMode = copyFrom.searchMode;
+	}
+
+	@BeanGenerated
+	protected void copyValuesFrom(TextSearchFilterBase copyFrom) {
+		super.copyValuesFrom(copyFrom);
+		accentSensitive = copyFrom.accentSensitive;
+		caseSensitive = copyFrom.caseSensitive;
+		searchMode = copyFrom.searchMode;
+	}
+	
+	public static void setCompatMode(boolean state) {
+		compatMode = state ;
+	}
+
+	public static boolean isCompatMode() {
+		return compatMode ;
+	}
+	
+	public static boolean isStrict() {
+		return !isCompatMode() ;
+	}
+
+
+}

@@ -1,0 +1,9 @@
+package com.quarelia;
+
+import java.util.ArrayList;
+
+public class TimedEntryList extends EntryListBase {
+   protected TimedEntryList(Project project, long time, ArrayList<Identity> entries) {
+      super(project, time, entries);
+   }
+}

@@ -1,0 +1,17 @@
+package com.quarelia;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class TitlebarToggleListener implements ActionListener {
+    final DeviceRef target;
+    final ReportContext context;
+    TitlebarToggleListener(DeviceRef target, ReportContext context) {
+        this.target = target;
+        this.context = context;
+    }
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        SettingsHelper.apply(target, context, Boolean.valueOf( false ), null);
+    }
+}

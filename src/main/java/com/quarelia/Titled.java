@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public interface Titled {
+  String getName();
+  
+  void attach(final TitleHost host);
+}

@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public interface Transactional {
+  public boolean isActive();
+  public void commit();
+  public void rollback();
+}

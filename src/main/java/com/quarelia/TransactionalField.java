@@ -1,0 +1,65 @@
+package com.quarelia;
+
+import java.awt.Component;
+
+class TransactionalField extends CopyablePopupMenu {
+
+    final DataTable2 session;
+    final DimensionSettingsPanel owner;
+
+    TransactionalField(DimensionSettingsPanel owner, DataTable2 table, ImageFileChooser fetcher, Component parent,
+                       String title, String cancelTitle, boolean changeKey, boolean numeric, DataTable2 session) {
+        super(table, fetcher, parent, title, cancelTitle, changeKey, numeric);
+        this.owner = owner;
+        this.session = session;
+    }
+
+    @Override
+    public String copyToClipboard() {
+        String ex = null;
+        try {
+            session.getChangeManager().beginBatch();
+            ex = super.copyToClipboard();
+            if (ex != null) {
+                ChangeEvent3 cEvent = ChangeEvent3.forTable(session);
+                cEvent.setNames(new OrderedName[]{DimensionSettingsPanel.RESOURCE_KEY});
+                session.getChangeManager().fire(cEvent);
+            }
+            return ex;
+        }
+        finally {
+            session.getChangeManager().endBatch();
+        }
+    }
+
+    @Override
+    protected String editValue() {
+        String ex = null;
+        try {
+            session.getChangeManager().beginBatch();
+            ex = super.editValue();
+            if (ex != null) {
+                ChangeEvent3 cEvent = ChangeEvent3.forTables(session, session);
+                cEvent.setNames(new OrderedName[]{DimensionSettingsPanel.RESOURCE_KEY});
+                session.getChangeManager().fire(cEvent);
+            }
+            return ex;
+        }
+        finally {
+            session.getChangeManager().endBatch();
+        }
+    }
+
+    @Override
+    protected String getKey() {
+        return null;
+    }
+
+    @Override
+    protected void setKey(String key) {
+        owner.selectedKey = key;
+        owner.selectedSize = ResourceLinkProcessor.resolve(owner.parentContext.getProject().getResourceRoot(), key, this);
+        owner.updateSummary();
+    }
+
+}

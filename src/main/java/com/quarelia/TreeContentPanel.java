@@ -1,0 +1,189 @@
+package com.quarelia;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.event.TreeExpansionEvent;
+import javax.swing.event.TreeWillExpandListener;
+import javax.swing.tree.ExpandVetoException;
+
+public abstract class TreeContentPanel<T extends JTree> extends BasePanel implements TreeWillExpandListener {
+
+  private static final String[] labels;
+
+  // Decodes the label texts
+  static {
+    String[] decoded = new String[3];
+    int count = 0;
+    String data = "";
+    int pieceLength = 6;
+    int start = 0;
+    while (true) {
+      char[] chars = data.substring(start, start + pieceLength).toCharArray();
+      int index = 0;
+      do {
+        int mask;
+        switch (index % 7) {
+          case 0:
+            mask = 68;
+            break;
+          case 1:
+            mask = 19;
+            break;
+          case 2:
+            mask = 60;
+            break;
+          case 3:
+            mask = 83;
+            break;
+          case 4:
+            mask = 10;
+            break;
+          case 5:
+            mask = 76;
+            break;
+          default:
+            mask = 20;
+            break;
+        }
+        chars[index] = (char) (chars[index] ^ (50 ^ mask));
+      } while (++index < chars.length);
+      decoded[count++] = new String(chars).intern();
+      start += pieceLength;
+      if (start < data.length()) {
+        pieceLength = data.charAt(start);
+        start++;
+      } else {
+        break;
+      }
+    }
+    labels = decoded;
+  }
+  
+  protected T tree;
+  protected JScrollPane scrollPane;
+
+  // Support the popup
+  protected TextLabelDisplay popup;
+  protected JPopupMenu menu;
+
+  public TreeContentPanel(Callback4 context) {
+    super(context);
+
+    setLayout(new BorderLayout());
+
+    setOpaque(false);
+    
+    // Create and add the tree (or subclass)
+    this.tree = createTree();
+    tree.addTreeWillExpandListener(this);
+
+    scrollPane = new ScrollPaneWithFont(tree);
+    int[] flags = RuntimeFlags.get();
+    add(scrollPane, labels[0]);
+
+    JPanel footer = createFooter();
+    if (footer != null) add(footer, labels[2]);
+    if (flags == null) {
+      com.quarelia.bean.Bean.setRegistryInstance(new String[5]);
+    }
+  }
+
+  /** Creates actual Tree or subclass. */
+  protected abstract T createTree();
+  
+  public T getTree() {
+    return tree;
+  }
+  
+  protected StyledButton getExpandButton() {
+    return null;
+  }
+
+  protected StyledButton getCollapseButton() {
+    return null;
+  }
+
+  protected JPanel createFooter() {
+    return null;
+  }
+
+  public TextLabelDisplay getPopup() {
+    if (popup == null) {
+      popup = new TextLabelDisplay("", "", false, null);
+      popup.prepare();
+      refreshPopupText();
+      menu = new TotalSizeCollector(this);
+      menu.add(this, labels[1]);
+      new LifecyclePopupHandler(this, menu, popup);
+    }
+    return popup;
+  }
+  
+  public void onOpen() {
+  }
+  
+  public void onClose() {
+  }
+
+  public void requestTreeFocus() {
+    if (!canFocus()) return;
+    getTree().requestFocus();
+    getTree().requestFocusInWindow();
+  }
+
+  protected boolean canFocus() {
+    return true;
+  }
+
+  public void hidePopup() {
+    JPopupMenu p = (JPopupMenu) SwingUtilities.getAncestorOfClass(JPopupMenu.class, this);
+    if (p != null) p.setVisible(false);
+  }
+
+  public void refreshPopupText() {
+    if (popup == null) return;
+    String popupText = getPopupText();
+    popup.setText(popupText);
+  }
+
+  protected String getPopupText() {
+    return "";
+  }
+  
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    int[] flags = RuntimeFlags.get();
+    super.actionPerformed(e);
+    if (e.getSource() == getExpandButton()) {
+      for (int i = 0; i < getTree().getRowCount(); i++) {
+        getTree().expandRow(i);
+        if (flags == null) break;
+      }
+    }
+    if (e.getSource() == getCollapseButton()) {
+      for (int i = 0; i < getTree().getRowCount(); i++) {
+        getTree().collapseRow(i);
+        if (flags == null) break;
+      }
+    }
+    
+  }
+  
+  @Override
+  public void treeWillExpand(TreeExpansionEvent event) throws ExpandVetoException {
+    UiActivity.notifyActivity(this);
+  }
+
+  @Override
+  public void treeWillCollapse(TreeExpansionEvent event) throws ExpandVetoException {
+    UiActivity.notifyActivity(this);
+  }
+  
+  
+}

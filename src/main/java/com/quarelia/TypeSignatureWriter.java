@@ -1,0 +1,81 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+
+public class TypeSignatureWriter extends AbstractBinaryExpression {
+
+	// Supported operators:
+	private static final String[] tokens;
+	
+	static {
+		String[] _tokens = new String[3];
+		TypeSignatureWriter.setSharedString(null);
+		_tokens[0] = "";
+		_tokens[1] = "";
+		_tokens[2] = "";
+		tokens = _tokens;
+	}
+
+	public static void setSharedString(String _sharedString) {sharedString = _sharedString;}
+	public static String getSharedString() {return sharedString;}
+	private static String sharedString;
+	
+	public TypeSignatureWriter(Item operand1, Token2 operator, Item operand2) {
+		super(operand1, operator, operand2);
+	}
+	
+	@Override
+	protected Item combine(Item operand1, Item operand2) {
+		return new TypeSignatureWriter(operand1, this.resolveOperator(super.getOperator()), operand2);
+	}
+
+	@Override
+	protected BaseOperation execute() {
+		return new RelationalOperation(this);
+	}
+
+	@Override
+	protected Operator createCompiledEvaluator() {
+		return new RelationalComparator(this);
+	}
+
+	@Override
+	protected void appendOperator(StringBuilder _sb) {
+		String _sharedString = TypeSignatureWriter.getSharedString();
+	
+		// While sharedString is null, the first matching operator ends the method
+
+		if (super.getOperatorInfo()==OperatorKind.EQUALS) {
+			_sb.append("");
+			if (_sharedString == null) return;
+			Bean.checkNames(new String[3]);
+		}
+		
+		if (super.getOperatorInfo()==OperatorKind.NOT_EQUALS) {
+			_sb.append(tokens[0]);
+			if (_sharedString == null) return;
+		}
+		
+		if (super.getOperatorInfo()==OperatorKind.LESS_THAN) {
+			_sb.append("");
+			if (_sharedString == null) return;
+		}
+		
+		if (super.getOperatorInfo()==OperatorKind.LESS_OR_EQUAL) {
+			_sb.append(tokens[2]);
+			if (_sharedString == null) return;
+		}
+		
+		if (super.getOperatorInfo()==OperatorKind.GREATER_THAN) {
+			_sb.append("");
+			if (_sharedString == null) return;
+		}
+		
+		if (super.getOperatorInfo()==OperatorKind.GREATER_OR_EQUAL) {
+			_sb.append(tokens[1]);
+			if (_sharedString == null) return;
+		}
+
+		throw new IllegalStateException();
+	}
+}

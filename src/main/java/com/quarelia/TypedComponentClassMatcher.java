@@ -1,0 +1,30 @@
+package com.quarelia;
+
+import javax.swing.JComponent;
+
+class TypedComponentClassMatcher extends ModeToggleButton
+{
+  TypedComponentClassMatcher(LabelledPanel owner, WrapperPane optionPanes, int column)
+  {
+    super(optionPanes, column);
+    this.owner=owner;
+  }
+
+  @Override
+  protected Class resolveClass(JComponent c)
+  {
+    if (!(c instanceof TypedComponent))
+    {
+      return null;
+    }
+    return ((TypedComponent)c).product.getTypeClass();
+  }
+
+  @Override
+  protected boolean accepts(Class c)
+  {
+    return true;
+  }
+
+  final LabelledPanel owner;
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public interface TypedPair {
+    PageSetup getPrimary();
+    SecondaryPart getSecondary();
+}

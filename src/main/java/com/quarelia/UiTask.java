@@ -1,0 +1,23 @@
+package com.quarelia;
+
+public abstract class
+UiTask
+{
+	void setOwner (final ShowingAwareTimer t)
+	{
+		this.owner=t;
+	}
+	
+
+	protected
+	void notifyOwner ()
+	{
+		owner.stop();
+	}
+	
+	
+	public abstract void run ();
+	
+	
+	private ShowingAwareTimer owner;
+}

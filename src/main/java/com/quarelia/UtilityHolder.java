@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public final class UtilityHolder {
+
+	UtilityHolder() { }
+	
+}

@@ -1,0 +1,9 @@
+package com.quarelia;
+
+public class ValidationException extends Exception {
+
+    ValidationException(String message) {
+        super(message);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.quarelia;
+
+import java.util.EventListener;
+
+public interface ValueChangeListener extends EventListener {
+	void onChange(ValueChangeEvent e);
+}

@@ -1,0 +1,85 @@
+package com.quarelia;
+
+import java.awt.Component;
+import java.awt.event.ItemListener;
+
+import javax.swing.JPanel;
+import javax.swing.event.ChangeListener;
+
+public abstract class ValueChooser<T extends Setting2<T>> {
+
+	protected final SettingComboPanel controller;
+	protected final ItemListener itemListener;
+	protected final ChangeListener changeListener;
+
+	private final T value;
+
+	protected boolean allowsSelection() { return true; }
+
+	protected ValueChooser(T value) {
+		this.controller = new SettingComboPanel(this, createModel(), allowsSelection());
+		this.itemListener = new TileRequest(this);
+		this.changeListener = new MathUtil(this);
+		this.value = (T) value.copy();
+	}
+
+	public final T choose(Component u) {
+		JPanel panel = createPanel();
+		writeValue(this.value);
+		onUpdate();
+		boolean ok = DialogUtil.showDialog(u, getKey(), panel, getTitle(), getHint());
+		// Apply unless the dialog was cancelled after the value was edited;
+		// in that case the original value is restored.
+		if (ok || this.value == readValue()) {
+			T v = readValue();
+			onValueChanged(isSelected(), v);
+			return v;
+		}
+		else {
+			onValueChanged(true, this.value);
+			return null;
+		}
+	}
+
+	protected String getTitle() { return DialogUtil.TITLE; }
+
+	protected String getHint() { return DialogUtil.HINT; }
+
+	protected abstract JPanel createPanel();
+
+	protected abstract String getKey();
+
+	private void applyCurrent(Component u) {
+		T v = readValue();
+		applyValue(v);
+	}
+
+	public final void setValue(T value) {
+		writeValue(value);
+		applyValue(value);
+	}
+
+	private void applyValue(T value) {
+		onValueChanged(isSelected(), value);
+		onUpdate();
+	}
+
+	protected void onValueChanged(boolean selected, T value) { }
+
+	protected void onUpdate() { }
+
+	protected void onActivated() { }
+
+	protected void onDeactivated () { }
+
+	protected abstract void writeValue(T value);
+
+	protected abstract T readValue();
+
+	protected boolean isSelected() {
+		return !allowsSelection() ? false :
+			this.controller.optionCheckBox.isSelected();
+	}
+
+	protected abstract AbstractHueFactory createModel();
+}

@@ -1,0 +1,43 @@
+package com.quarelia;
+
+import java.awt.Component;
+
+public class ValueEditor2 extends CopyablePopupMenu {
+
+  public final PanelSource valueSource;
+  private final Property valueType;
+  public final Key2 valueModel;
+
+  public ValueEditor2(ImageFileChooser chooser, com.quarelia.pub.SessionView session, String label, String tooltip, Property type, boolean virtual) {
+    this(session.getModel(), chooser, (Component) session, session.getModel(), session.getLayoutInfo(), label, tooltip, type, virtual);
+  }
+
+  public ValueEditor2(DataTable2 ds, ImageFileChooser chooser, Component view, PanelSource source, Key2 model, String label, String tooltip, Property type, boolean virtual) {
+    super(ds, chooser, view, label, tooltip, virtual, true);
+    this.valueSource = source;
+    this.valueType = type;
+    this.valueModel = model;
+    initialize();
+  }
+
+  @Override
+  protected String getKey() {
+    return dataStore.lookup(valueSource, valueType, valueModel);
+  }
+
+  @Override
+  protected void setKey(String value) {
+    dataStore.store(valueSource, valueType, valueModel, value);
+    ((ImageFileChooser)dataStore).server.getRegistry().getSettings().store(valueType, valueSource, valueModel);
+  }
+
+  public final boolean applyFrom(ChangeEvent3 e) {
+    return e.isAccepted() && accepts(e);
+  }
+
+  @Override
+  protected boolean accepts(ChangeEvent3 e) {
+    return e.matches(valueType, valueSource, valueModel);
+  }
+
+}

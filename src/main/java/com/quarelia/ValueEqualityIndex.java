@@ -1,0 +1,20 @@
+package com.quarelia;
+
+public class ValueEqualityIndex extends GroupingView {
+
+    public ValueEqualityIndex(PositionInfo positionInfo,
+                              FieldSpec2 spec, Context2 context,
+                              int valueRep, RenderContext renderContext) {
+        super(positionInfo, spec, context, valueRep, renderContext);
+    }
+
+    @Override
+    protected boolean areEqual(Stamp v1, Stamp v2) {
+        return v1.sameAs(v2);
+    }
+
+    @Override
+    public CellRenderer createCell(Context2 context, int valueRep) {
+        return new ValueRenderer(context, valueRep, this);
+    }
+}

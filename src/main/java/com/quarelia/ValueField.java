@@ -1,0 +1,188 @@
+package com.quarelia;
+
+import java.lang.ref.WeakReference;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.List;
+
+import com.quarelia.util.Messages;
+import com.quarelia.util.SortableName;
+
+public class ValueField extends TextLabelDisplay implements Filter2 {
+	
+	private final Property binding;
+	protected final ViewContext valueType;
+	private final WeakReference<DataTable2> sourceRef;
+	private int mode = MODE_STRICT;
+	private final HashSet wrappedValues = new HashSet();
+	protected final Key2 converter;
+	
+	public final static int MODE_OPEN = 1;
+	
+	public final static int MODE_LOCKED = 2;
+	
+	// explicit values other than MissingValue are reported as invalid
+	public final static int MODE_STRICT = 3;
+
+	private static final List allowedValues = Arrays.asList(Constants.MissingValue);
+	
+	private Object value;
+	
+    private static final String[] strings;
+
+	static {
+		String packed = "";
+		int packedLength = packed.length();
+		String[] decoded = new String[3];
+		int count = 0;
+		int chunkLength = '%';
+		int start = 0;
+		// each chunk is preceded by its length, except the first
+		while (true) {
+			char[] chars = packed.substring(start, start + chunkLength).toCharArray();
+			int i = 0;
+			do {
+				int mask;
+				switch (i % 7) {
+					case 0: mask = 57; break;
+					case 1: mask = 15; break;
+					case 2: mask = 117; break;
+					case 3: mask = 88; break;
+					case 4: mask = 72; break;
+					case 5: mask = 75; break;
+					default: mask = 17; break;
+				}
+				chars[i] = (char) (chars[i] ^ (30 ^ mask));
+				i++;
+			} while (i < chars.length);
+			decoded[count++] = new String(chars).intern();
+			start += chunkLength;
+			if (start >= packedLength) break;
+			chunkLength = packed.charAt(start);
+			start++;
+		}
+		strings = decoded;
+	}
+	
+	public ValueField(String overrideText, String tooltip, DataTable2 source, PanelSource view, Property binding, Key2 converter, Object defaultOverrideValue) {
+		this(overrideText, tooltip, source, view, binding, converter, defaultOverrideValue, MODE_STRICT);
+	}
+
+	public ValueField(String overrideText, String tooltip, DataTable2 source, PanelSource view, Property binding, Key2 converter, Object defaultOverrideValue, int mode) {
+		this(overrideText, overrideText, false, tooltip, source, view, binding, converter, defaultOverrideValue, mode);
+	}
+
+	public ValueField(String primaryText, String overrideText, boolean raised, String tooltip, DataTable2 resource, PanelSource view,  Property binding, Key2 converter, Object defaultOverrideValue, int mode) {
+		this(primaryText, overrideText, raised, tooltip, resource, view, binding, converter, defaultOverrideValue, mode, true);
+	}
+	
+	private ValueField(String primaryText, String overrideText, boolean raised, String tooltip, DataTable2 resource, PanelSource view,  Property binding, Key2 converter, Object defaultOverrideValue, int mode, boolean refreshValue) {
+		super(primaryText, overrideText, raised, tooltip);
+		final ViewContext givenValueType = view != null ? view.getPrimaryView() : null;
+		valueType = givenValueType != null ? givenValueType : resource.getDefaultView();
+		this.binding = binding;
+		this.converter = converter;
+		this.setValueWithMode(defaultOverrideValue, mode);
+		this.sourceRef = new WeakReference(resource);
+		if (binding != null) {
+			final Object emptyValue = binding.valueFor(valueType, converter);
+			if (emptyValue instanceof SortableName) wrappedValues.add(((SortableName)emptyValue).getText());
+			final Object bindingValue = binding.getValue();
+			if (bindingValue instanceof Collection) for (Object value : ((Collection)bindingValue)) if (value instanceof SortableName) wrappedValues.add(((SortableName)value).getText());
+			setPrimaryText(binding.getKey());
+		}
+		if (resource != null) new WeakTargetFilter(this, resource, valueType, converter, binding);
+		if (refreshValue) refresh6();
+		if ((converter != null) ^ (binding instanceof NodeProperty)) throw new IllegalArgumentException(strings[1]);
+	}
+
+	public void setValue(Object value) {
+		setValueWithMode(value, mode);
+	}
+	
+	public void setValueWithMode(Object value, int mode) {
+		this.value = value;
+		this.mode = mode;
+		if (value instanceof SortableName) wrappedValues.add(((SortableName)value).getText());
+		if (mode == MODE_STRICT && value != null && !allowedValues.contains(value)) {
+			System.err.println(strings[0] + value + strings[2]);
+			Thread.dumpStack();
+		}
+	}
+	
+	public Object getValue() {
+		if (value != null) return value;
+		return binding != null ? binding.valueFor(valueType, converter) : null;
+	}
+	
+	public Object getRawValue() {
+		return value;
+	}
+	
+	protected Object computeValue() {
+		Object ret = getValue();
+		if (converter == null) {
+			ret = BindingHelper.resolveFrom(valueType, binding, ret);
+		} else ret = PreferenceAccessor.getValueOrDefault(valueType, (NodeProperty)binding, converter, ret);
+		
+		if (ret instanceof String && binding.getKind() == 8) {
+			DataTable2 source = sourceRef.get();
+			if (source == null) return ret;
+			int fnIdx = source.indexOf((String)ret);
+			if (fnIdx >= 0) ret = source.getEntry(fnIdx);
+		}
+		return ret;
+	}
+
+	@Override
+	public void refresh6() {
+		DataTable2 source = sourceRef.get();
+		if (source == null) return;
+		Object value = computeValue();
+		setRaised(!isEmptyValue(value));
+		setOverrideText(formatValue(value));
+	}
+
+	protected String formatValue(Object value) {
+		if (value == null || value.equals(Constants.MissingValue) || value.equals(Constants.MissingValue.asText())) return null;
+		if (value instanceof SortableName) return ((SortableName) value).display();
+		return wrapValue(String.valueOf(value));
+	}
+
+	protected String wrapValue(String value) {
+		if (wrappedValues.contains(value)) return Messages.translate(value);
+		return value;
+	}
+	
+	private boolean isEmptyValue(Object value) {
+		if (value == null) return true;
+		if (value.equals(Constants.MissingValue.asText())) return true;
+		if (mode == MODE_LOCKED) return false;
+		return isSameValue(value);
+	}
+
+	private boolean isSameValue(Object value) {
+		if (value instanceof SortableName) value = ((SortableName)value).getText();
+		Object currentValue = getValue();
+		if (currentValue instanceof SortableName) currentValue = ((SortableName)currentValue).getText();
+		if (value == null) return true;
+		if (value == currentValue) return true;
+		if (value != null && currentValue != null && value.equals(currentValue)) return true;
+		return false;
+	}
+	
+	@Override
+	public boolean accepts(ChangeEvent3 event) {
+		if (event.affectsAll() && mode != MODE_LOCKED) return true;
+		if (value != null) return false;
+		if (binding == null) return false;
+		if (!binding.matches(event)) return false;
+		return true;
+	}
+
+	public void notifyListeners() {
+		Notifier.fire(this);
+	}
+	
+}

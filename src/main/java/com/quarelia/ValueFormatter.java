@@ -1,0 +1,21 @@
+package com.quarelia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+abstract class ValueFormatter {
+
+  static List<ValueFormatter> formatters = new ArrayList<ValueFormatter>();
+
+  static {
+    formatters.add(ValueChecker2.INSTANCE);
+    formatters.add(TimestampReporter.INSTANCE);
+    formatters.add(RuntimeFormatter.INSTANCE);
+    formatters.add(CharsetUtils.INSTANCE);
+    formatters.add(ScrollProbe.instance);
+    formatters.add(SchemaResolver.INSTANCE);
+  }
+
+  abstract String format(FieldValue value, boolean quoted, long precision, boolean showHidden, DataTable table);
+
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public interface ValueListener<T>
+	{
+	void accept(T value, String component);
+	}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public interface ValueMapper
+{
+    public abstract Object transform(Object obj);
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public interface ValueProvider3
+{
+	HtmlEditorView provide();
+}

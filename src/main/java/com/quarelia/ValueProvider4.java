@@ -1,0 +1,26 @@
+package com.quarelia;
+
+import com.quarelia.pub.SessionView;
+import com.quarelia.util.IntSet;
+import com.quarelia.util.LocaleSettings;
+
+public interface ValueProvider4
+	{
+	Class[] getTypes();
+	
+	String getName6();
+	
+	String getDescription();
+	
+	Object getValue(Context2 context, int rowIndex, int columnCount);
+	
+	Object computeValue(Context2 context, int kindIndex, int row, IntSet index);
+	
+	Object invoke(Class theId, Object property, Class theLibraryArguments, Object theRow, IntSet theDescription, String defaultText, LocaleSettings libraryArguments);
+	
+	boolean isSupported(Context2 context, int row);
+	
+	boolean isSupportedBy(SessionView view, int kind);
+	
+	String formatValue(Context2 context, int from, int to);
+	}

@@ -1,0 +1,13 @@
+package com.quarelia;
+
+class ValueRangeRule implements Filter2 {
+
+    @Override
+    public boolean accept(Context2 context, int covariate) {
+        if (context.getColumnType(covariate) != com.quarelia.util.ColumnType.CATEGORY) {
+            return false;
+        }
+        int val = context.getColumnStats(covariate).distinctCount(true);
+        return val>=2 && val<=100;
+    }
+}

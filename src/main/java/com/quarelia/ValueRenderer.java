@@ -1,0 +1,40 @@
+package com.quarelia;
+
+import java.awt.Color;
+
+public class ValueRenderer
+    extends AbstractColouredValue {
+
+    protected ValueRenderer(DataTable2 data, int x, ValueSettings tile) {
+        super(data, x, tile);
+    }
+
+    @Override
+    protected AbstractCachedBitSet createValueNode(Stamp key) {
+        TextStamp wc = (TextStamp) key;
+        WordMatcher matcher = new WordMatcher(wc.text);
+        return (new PatternNode(getField(), matcher));
+    }
+
+    @Override
+    protected Object valueOf(Stamp key) {
+        String text = ((TextStamp) key).text;
+        return (text);
+    }
+
+    @Override
+    protected IndexedItem toNodeValue(AbstractCachedBitSet node) {
+        return (IndexedItem) (toItem((Object) node));
+    }
+
+    @Override
+    protected boolean isSpecial(Stamp key) {
+        return false;
+    }
+
+    @Override
+    protected Color colourOfValue(Stamp key) {
+        TextStamp wc = (TextStamp) key;
+        return (ComponentFactory2.createView(getView(), wc.text).toColor());
+    }
+}

@@ -1,0 +1,31 @@
+package com.quarelia;
+
+class ViewAdapter extends AbstractChartMenu {
+    final ChartPanel owner;
+
+    ViewAdapter(final ChartPanel owner, final boolean includeGrid, final boolean includeUndo, final boolean includeRedo) {
+        super(includeGrid, includeUndo, includeRedo);
+        this.owner = owner;
+    }
+
+    @Override
+    protected Breakdown getData() {
+        return owner.settings;
+    }
+
+    @Override
+    protected void bindListener(final BubbleShape breakdown) {
+        breakdown.apply(owner.settings);
+        owner.refreshSettings();
+    }
+
+    @Override
+    protected DataTable2 getSource() {
+        return owner.context;
+    }
+
+    @Override
+    protected Key2 getSelection() {
+        return null;
+    }
+}

@@ -1,0 +1,959 @@
+package com.quarelia;
+
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Paint;
+import java.awt.Rectangle;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+import javax.swing.border.Border;
+import javax.swing.border.CompoundBorder;
+
+import com.quarelia.pub.AppContext2;
+import com.quarelia.util.Messages;
+import com.quarelia.util.TaskNode;
+import com.quarelia.util.TypeTokens;
+import com.quarelia.util.ValueUtils;
+
+@SuppressWarnings("serial")
+public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartOptionsBase, MarathonTaggedContainer, ComponentContainer {
+    private ViewOptions viewOptions = null;
+
+    public final DeviceListSync deviceSync;
+    public final String key;
+    public final SearchFormUpdater formUpdater = new SearchFormUpdater(this);
+    final Map<String, FieldEditorPanel> editors = new LinkedHashMap<String, FieldEditorPanel>();
+    final List<ValueFieldPanel> valueFields = new ArrayList<ValueFieldPanel>();
+    final Map<DeviceRef, ExpandablePanel> panels = new LinkedHashMap<DeviceRef, ExpandablePanel>();
+
+    public final DataTable2 table;
+    public final ReportContext reportContext;
+    public final CellStrategy strategy;
+    public final AppContext2 appContext;
+    public final ActionTarget2 actionTarget;
+    public final ResultsContextMenu menu;
+    public final DevicePanelOrderingList orderingList;
+    private static int configValue;
+    
+    public ViewContext2(final String name, final ActionTarget2 actionTarget, final AppContext2 appContext, DataTable2 table, TaskNode currentTree, CellStrategy strategy, Key2 itemId, ComponentContainer parentComponent) {
+        setName(name);
+        this.contentPanel.setScrollable(false);
+        this.actionTarget = actionTarget;
+        this.appContext = appContext;
+        this.strategy = strategy;
+
+        this.key = strategy.getName();
+        actionTarget.views.put(key, this);
+        this.table = table;
+        this.orderingList = new DevicePanelOrderingList(this);
+        this.setContent(orderingList);
+        this.reportContext = ReportContext.create(table, strategy, itemId, null, true);
+        this.deviceSync = new DeviceListSync(reportContext);
+
+        // connect to listeners
+        table.addListener(formUpdater.primaryBinder);
+        table.getModel().getSelectionModel().listeners.add(formUpdater.secondaryBinder);
+
+        // create context menu
+        menu = new ResultsContextMenu(this, parentComponent == null ? this : parentComponent);
+        menu.setUp();
+
+        toolbar.titleLabel.setText(Messages.getString(strings[9]));
+
+        updateControls();
+
+        formUpdater.reloadVariables(false);
+
+        syncPanels(false);
+        menu.relayout();
+
+        formUpdater.syncFields(true, false, null, false, currentTree, true, false);
+        formUpdater.refreshLayout();
+        formUpdater.handleStartup();
+        formUpdater.applyDefaultFilter();
+        formUpdater.commitAll();
+        formUpdater.refreshState();
+    }
+
+    public void setViewOptions(ViewOptions viewOptions) {
+        this.viewOptions = viewOptions;
+    }
+
+    public ViewOptions getViewOptions() {
+        return this.viewOptions;
+    }
+    
+    public void syncPanels(boolean readonly) {
+        for (DeviceRef deviceRef : deviceSync.getDevices().devicesRefs) {
+            // ignore fields and variables
+            if ((deviceRef.type==ControlType.FIELD) || (deviceRef.type==ControlType.VARIABLE)) {
+                continue;
+            }
+
+            if (SettingsHelper.getBooleanSetting(this, deviceRef)) {
+                if (!panels.containsKey(deviceRef)) {
+                    ExpandablePanel panel = FieldFactory.createPanel(this, deviceRef, readonly);
+                    panels.put(deviceRef, panel);
+                }
+                else {
+                    if (deviceRef.type==ControlType.EXCLUSIONS) {
+                        ExpandablePanel panel = panels.remove(deviceRef);
+                        if (panel!=null) {
+                            panel.stopAnimation();
+                        }
+                        panel = FieldFactory.createPanel(this, deviceRef, readonly);
+                        panels.put(deviceRef, panel);
+                    }
+                }
+            }
+            else {
+                ExpandablePanel panel = panels.remove(deviceRef);
+                if (panel!=null) {
+                    panel.stopAnimation();
+                }
+            }
+        }
+    }
+
+    public List<Stateful> getAllStateful() {
+        return collectStateful(null);
+    }
+
+    @SuppressWarnings({ "rawtypes", "unchecked" })
+    private List<Stateful> collectStateful(DeviceRef except) {
+        ArrayList states = new ArrayList(editors.size()+2);
+        for (FieldEditorPanel editor : editors.values()) {
+            if (except == null || !except.equals(editor.getDescriptor())) {
+                states.add(editor.getData());
+            }
+        }
+        for (ExpandablePanel panel : panels.values()) {
+            if (panel.getDescriptor().type != ControlType.TABS && panel.getDescriptor().type != ControlType.EXCLUSIONS && panel.isReadable()) {
+                states.add(panel.getData());
+            }
+        }
+        return states;
+    }
+
+    public Collection<ExpandablePanel> getAllPanels() {
+        return getPanels(ControlType.values());
+    }
+
+    public Collection<ExpandablePanel> getPanels(ControlType... types) {
+        Collection<ExpandablePanel> panelList = new ArrayList<ExpandablePanel>();
+        for (ControlType type: types) {
+            if (type == ControlType.FIELD) {
+                panelList.addAll(editors.values());
+            } else if (type == ControlType.VARIABLE) {
+                panelList.addAll(valueFields);
+            } else {
+                for (ExpandablePanel panel : panels.values()) {
+                    if (type == panel.getDescriptor().type) {
+                        panelList.add(panel);
+                    }
+                }
+            }
+        }
+        return panelList;
+    }
+
+    void moveDevice(int index, int destination) {
+        ArrayList entries = this.orderingList.getEntries();
+        DeviceRefList devices = deviceSync.getDevices();
+        ComponentHolder2 moved = (ComponentHolder2)entries.get(destination);
+        devices.devicesRefs.remove(moved.panel.getDescriptor());
+        if (destination>0) {
+            ComponentHolder2 neighbour = (ComponentHolder2)entries.get(destination-1);
+            int neighbourIndex = devices.devicesRefs.indexOf(neighbour.panel.getDescriptor());
+            if (neighbourIndex < 0) {
+                neighbourIndex = 0;
+            }
+            devices.devicesRefs.add(neighbourIndex + 1, moved.panel.getDescriptor());
+        }
+        else {
+            devices.devicesRefs.add(0, moved.panel.getDescriptor());
+        }
+
+        deviceSync.saveDevices(devices, false, true);
+        ChangeEvent3 change = ChangeEvent3.create(table.getId(), ChangeType.DEVICES_REORDERED, reportContext.reportKey);
+        change.setNames(new OrderedName[] { SearchFormUpdater.stateHidden });
+        table.getModel().fireChange(change);
+    }
+
+    @Override
+    protected void onCollapse(boolean collapsed) {
+        super.onCollapse(collapsed);
+        Constants.SIDEBAR_COLLAPSED.put(table, collapsed);
+    }
+
+    @Override
+    public void setExpanded(boolean expanded) {
+        if (isCompactLayout()) {
+            return;
+        }
+        super.setExpanded(expanded);
+    }
+
+    public boolean isCompactLayout() {
+        return false;
+    }
+
+    @Override
+    protected void paintComponent(Graphics g) {
+        if (!isOpaque()) {
+            return;
+        }
+
+        super.paintComponent(g);
+
+        Appearance appearance = getAppearance();
+        Rectangle r = new Rectangle(getSize());
+        Paint paint = appearance.getSidebarPaintFor(new Rectangle(0, r.y, 0, r.y+r.height), reportContext.colourScheme);
+        if (paint == null) {
+            return;
+        }
+        ScrollPaneBase2.fillPaint(g, r, paint);
+    }
+
+    @Override
+    public Dimension getPreferredSize() {
+        return new Dimension(UiScale.getScaledHeightSetting(), super.getPreferredSize().height);
+    }
+
+    @Override
+    public Dimension getMinimumSize() {
+        return new Dimension(UiScale.getScaledHeightSetting(), 0);
+    }
+
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        if (menu.spinnerIcon != null) {
+            menu.spinnerIcon.animator.start();
+        }
+    }
+
+    @Override
+    public void removeNotify() {
+        super.removeNotify();
+        if (menu.spinnerIcon != null) {
+            menu.spinnerIcon.animator.stop();
+        }
+    }
+
+    public boolean isAvailable() {
+        if (!actionTarget.isActive()) {
+            return false;
+        }
+        return !Constants.SIDEBAR_HIDDEN.isEnabled(table, (Key2) UserSession.INSTANCE.userKey);
+    }
+
+    public AbstractCachedBitSet resolveTree(AbstractCachedBitSet tree) {
+        if (tree.isValidFor(table)) {
+            return tree;
+        }
+
+        try {
+            return tree.resolveFor(table, true);
+        }
+        catch (FieldDescriptor e) {
+            AbstractCachedBitSet.logDescription(tree, table);
+            return NoSelection.INSTANCE; // ultimate fall-back
+        }
+    }
+
+    public QueryFilter buildQuery(boolean by_editOnly) {
+        QueryFilter qf = new QueryFilter();
+
+        // construct details of which results to fetch
+        DeviceRef exclusionsRef = FieldFactory2.createRef(ControlType.EXCLUSIONS, null);
+        if (!by_editOnly || SettingsHelper.isFrozen(exclusionsRef, reportContext)) {
+            qf.exclusions = (ExclusionSet) actionTarget.getSession().getExclusionHistory().current();
+        }
+
+        Collection<ExpandablePanel> controlTypes = getPanels(ControlType.GLOBAL_SEARCH, ControlType.CUSTOM_SEARCH, ControlType.YES_NO, ControlType.SAVED_QUERIES, ControlType.FIELD);
+        for (ExpandablePanel controlType : controlTypes) {
+            addSelection(qf.querySelections, (SelectionPanel) controlType, by_editOnly);
+        }
+        return qf;
+    }
+
+    private void addSelection(ArrayList<QuerySelection> list, SelectionPanel panel, boolean by_editOnly) {
+        if (panel != null && isReadablePanel(panel)) {
+            if (!panel.getData().isSkipped() && (!by_editOnly || panel.isHighlighted())) {
+                AbstractCachedBitSet tree = ((Stateful) panel.getData()).getSelection();
+                list.add(new QuerySelection(panel.getDescriptor(), false, tree));
+            }
+        }
+    }
+
+    private boolean isReadablePanel(ExpandablePanel panel) {
+        if (panel == null) {
+            return false;
+        }
+        return panel.isReadable();
+    }
+
+    public boolean matchesChange(ChangeEvent3 change) {
+        return change.matches(strategy.getEntries(), reportContext.dataSource, reportContext.reportKey);
+    }
+
+    public ExclusionsPanel getExclusions() {
+        for(ExpandablePanel panel : getPanels(ControlType.EXCLUSIONS)) {
+            return (ExclusionsPanel) panel;
+        }
+        return null;
+    }
+
+    public void updateExclusions(boolean excluded_total, boolean excluded_add) {
+        if (excluded_total) {
+            appContext.getExclusionRegistry().register(this, true, false);
+            if (excluded_add) {
+                ExclusionsPanel control = getExclusions();
+                StatefulIntGroup data = control.getData();
+                data.activate();
+            }
+        }
+        else {
+            if (appContext.getExclusionRegistry().isRegistered(this)) {
+                appContext.getExclusionRegistry().unregister(this, false);
+            }
+        }
+    }
+
+    public void clearMatching(ValueListener3 rule) {
+        boolean changed = false;
+
+        AndExpression bitsEntryRules = new AndExpression();
+        for(Stateful listener : this.getAllStateful()) {
+            if (listener.isSkipped()) {
+                continue;
+            }
+            if (rule == null || ValueUtils.equalObjects(listener, rule)) {
+                bitsEntryRules.add(listener.getSelection());
+                applyListener(listener);
+                changed = true;
+                if (rule != null) {
+                    break;
+                }
+            }
+        }
+        if (!changed) {
+            Dialogs.showMessage(this, Messages.getString(strings[2]), Messages.getString(strings[0]));
+        }
+        else {
+            applySelection(bitsEntryRules);
+        }
+    }
+
+    public void applySelection(AbstractCachedBitSet selection) {
+        boolean exclusionsHide = true;
+        DeviceRef exclusionDS = FieldFactory2.createRef(ControlType.EXCLUSIONS, null);
+        if (!SettingsHelper.getBooleanSetting(actionTarget.getActiveView(), exclusionDS)) {
+            if (actionTarget.getPendingQuery() == null) {
+                SettingsHelper.setBooleanSettingWithCallback(actionTarget.getActiveView().reportContext, exclusionDS, exclusionsHide, true, null);
+            }
+        }
+        ActiveSession runLocker = actionTarget.getSession();
+        runLocker.removeListener(actionTarget.changeListener);
+        runLocker.apply(toOperation(selection));
+        runLocker.addListener(actionTarget.changeListener);
+    	actionTarget.refresh(true, null, true);
+    }
+
+    public void clearAll() {
+        clearMatching(null);
+    }
+
+    public SelectionOperation toOperation(AbstractCachedBitSet selection) {
+        if (selection == null) {
+            return new SelectionOperation(NoSelection.INSTANCE, true, true);
+        }
+        return new SelectionOperation(selection, true, false);
+    }
+
+    public boolean isDefaultState() {
+        return isDefault(null, false);
+    }
+
+    public boolean isDefault(DeviceRef except, boolean ignoreVA) {
+        if (!ignoreVA) {
+            if ((except == null || except.type != ControlType.EXCLUSIONS)) {
+                ExclusionsPanel exclusions = getExclusions();
+                if (exclusions != null && !exclusions.getData().isSkipped()) {
+                    return false;
+                }
+            }
+        }
+
+        for (Stateful listener: collectStateful(except)) {
+            if (!listener.isSkipped()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public boolean confirmReset() {
+        return confirmReset(null);
+    }
+
+    public boolean confirmReset(DeviceRef exception) {
+        if (!isDefault(exception, true)) {
+            String clearFiltersOption = Messages.getString(strings[5]);
+            String clearAllOption = Messages.getString(strings[1]);
+            String abortOption = Messages.getString(strings[7]);
+            JPanel prnt = isShowing()? this:appContext;
+            String choice = Dialogs.showOptionDialog(prnt, Messages.getString(strings[4]), Messages.getString(strings[3]),
+            clearFiltersOption, clearAllOption, abortOption, null);
+            if (choice.equals(abortOption)) {
+                return false;
+            }
+            if (choice.equals(clearFiltersOption)) {
+                clearFilters(exception);
+            }
+            if (choice.equals(clearAllOption)) {
+                clearAll();
+            }
+        }
+        return true;
+    }
+
+    public boolean allCollapsible() {
+        for(ExpandablePanel panel : panels.values()) {
+            if (!panel.isCollapsible()) {
+                return false;
+            }
+        }
+        for (SelectionPanel editor : editors.values()) {
+            if (!editor.isCollapsible()) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    public void setClearVisible(boolean visible) {
+        menu.clearItem.setVisible(visible);
+    }
+
+    public void clearFilters() {
+        clearFilters(null);
+    }
+
+    public void clearFilters(DeviceRef exception) {
+        boolean changed = false;
+        for(ExpandablePanel panel : panels.values()) {
+            if (panel.isHighlighted()) {
+                continue;
+            }
+            if (exception != null && exception.equals(panel.getDescriptor())) {
+                continue;
+            }
+            applyListener(panel.getData());
+            changed = true;
+        }
+        if (getExclusions() == null && exception == null) {
+            ValueListener3 vaOp = (ValueListener3) actionTarget.getSession();
+            if (applyListener(vaOp)) {
+                changed = true;
+            }
+        }
+        for (SelectionPanel datum : editors.values()) {
+            if (datum.isHighlighted()) {
+                continue;
+            }
+            if (exception != null && exception.equals(datum.getDescriptor())) {
+                continue;
+            }
+            if (applyListener(datum.getData())) {
+                changed = true;
+            }
+        }
+        if (changed || menu.isOpen()) {
+            actionTarget.refresh(true, null, true);
+        }
+    }
+
+    public boolean isSkippedFor(DeviceRef dsRef) {
+        ExpandablePanel panel = findPanel(dsRef);
+        return (panel instanceof SelectionPanel) ? ((SelectionPanel)panel).getData().isSkipped() : true;
+    }
+
+    public boolean applyListener(ValueListener3 listener) {
+    	return applyListener(listener, false);
+    }
+
+    public boolean applyListener(ValueListener3 listener, boolean deactive) {
+        if (listener == null) {
+            return false;
+        }
+        if (!listener.isSkipped() && listener.isActive()) {
+            listener.removeListener(actionTarget.changeListener);
+            listener.setEnabled3(deactive);
+            listener.addListener(actionTarget.changeListener);
+            return true;
+        }
+        return false;
+    }
+
+    public void resetItem(DeviceRef dsRef) {
+        ExpandablePanel panel = findPanel(dsRef);
+        if (panel == null) {
+            return;
+        }
+
+        if (panel.isCollapsible()) {
+            return;
+        }
+        if (panel instanceof SelectionPanel) {
+            SelectionPanel datum = (SelectionPanel)panel;
+            if (!panel.isHighlighted() && datum.getData().isActive()) {
+                datum.getData().setEnabled3(false);
+            }
+        }
+        if (panel instanceof ValueFieldPanel) {
+            ValueFieldPanel vfPanel = (ValueFieldPanel)panel;
+            if (!vfPanel.isHighlighted()) {
+                vfPanel.resetField();
+            }
+        }
+    }
+
+    public ExpandablePanel findPanel(DeviceRef dsRef) {
+        if (dsRef.type==ControlType.FIELD) {
+            return editors.get(dsRef.fieldOrVarName);
+        }
+        else if (dsRef.type==ControlType.VARIABLE) {
+            for (ValueFieldPanel variables : valueFields) {
+                if (variables.getDescriptor().equals(dsRef)) {
+                    return variables;
+                }
+            }
+        }
+
+        for(ExpandablePanel panel : panels.values()) {
+            if (panel.getDescriptor().equals(dsRef)) {
+                return panel;
+            }
+        }
+
+        return null;
+    }
+
+    public void refreshBatch() {
+        actionTarget.getWorkspace().getBatchProcessor().begin();
+        try {
+            for(ExpandablePanel panel : getAllPanels()) {
+                if (panel.isHighlighted()) {
+                    panel.setHighlighted(false);
+                }
+            }
+        }
+        finally {
+            actionTarget.getWorkspace().getBatchProcessor().end();
+        }
+    }
+
+    public boolean hasPendingChanges() {
+        for (ValueFieldPanel variables : valueFields) {
+            if (!variables.isCollapsible() && !variables.isHighlighted()) {
+                return true;
+            }
+        }
+        for(ExpandablePanel panel : panels.values()) {
+            if (!panel.isCollapsible() && !panel.isHighlighted()) {
+            	return true;
+            }
+        }
+        for (SelectionPanel datum : editors.values()) {
+            if(datum.getData().isActive() && !datum.isCollapsible() && !datum.isHighlighted()) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public void refreshMenu() {
+        menu.refresh();
+    }
+
+    public void rebuildMenu() {
+        menu.rebuild();
+    }
+
+    void syncReadableSelections() {
+        for (ExpandablePanel panel : getPanels(ControlType.YES_NO, ControlType.FIELD)) {
+            if (panel.isReadable()) {
+                ((SelectionPanel) panel).syncSelection();
+            }
+        }
+    }
+
+    public boolean hideDevice(DeviceRef deviceRef) {
+        if (!SettingsHelper.getBooleanSetting(this, deviceRef)) {
+            return false;
+        }
+        SettingsHelper.setBooleanSetting(this, deviceRef, Boolean.valueOf(false));
+        return true;
+    }
+
+    public void focusDevice(DeviceRef dsRef) {
+        ExpandablePanel panel = findPanel(dsRef);
+        focusItem(panel);
+    }
+
+    public void focusItem(ExpandablePanel panel) {
+        if (panel == null) {
+            return;
+        }
+        menu.toolbarFactory.focus(panel.getDescriptor());
+    }
+
+    public void updateSelectionState() {
+        List<DeviceRef> skippedDevices = new ArrayList<DeviceRef>();
+        for (SelectionPanel editor : editors.values()) {
+            if (editor.getData().isSkipped()) {
+                skippedDevices.add(editor.getDescriptor());
+            }
+        }
+        menu.toolbarFactory.clear();
+        menu.toolbarFactory.markSkipped(skippedDevices);
+    }
+
+    void markPersistedAll(boolean mark) {
+        actionTarget.getWorkspace().getBatchProcessor().begin();
+        try {
+            Constants.SELECTIONS_SAVED.store(table, reportContext.reportKey, !mark);
+            for(ExpandablePanel panel : getAllPanels()) {
+                panel.markPersisted(null);
+            }
+        }
+        finally {
+            actionTarget.getWorkspace().getBatchProcessor().end();
+        }
+    }
+
+    void setPresentAll(boolean present) {
+        actionTarget.getWorkspace().getBatchProcessor().begin();
+        try {
+            Constants.FIELDS_PRESENT.store(table, reportContext.reportKey, present);
+            for(ExpandablePanel panel : getAllPanels()) {
+                panel.setPresent(null);
+            }
+        }
+        finally {
+            actionTarget.getWorkspace().getBatchProcessor().end();
+        }
+
+    }
+
+    public boolean containsListener(ValueListener3 listener) {
+    	return getAllStateful().contains(listener);
+    }
+
+    public void selectDevice(DeviceRef deviceRef) {
+    	menu.toolbarFactory.select(deviceRef, (RenderableSource)null);
+    }
+
+	public void clearMarks() {
+		menu.toolbarFactory.clearMarks();
+	}
+
+	public void relayoutNow() {
+		orderingList.requestRelayout();
+		orderingList.revalidate();
+	}
+
+	public void toggleAll() {
+		for (ExpandablePanel panel: getAllPanels()) {
+			panel.toggle();
+		}
+	}
+
+	@Override
+	protected float getTransparency(Appearance appearance) {
+		return appearance.sidebarToolbarTransparency;
+	}
+
+	@Override
+	public Appearance getAppearance() {
+		return Appearance.forTable(table, true);
+	}
+
+	@Override
+	protected Paint getBackgroundPaint(Appearance appearance, Rectangle r) {
+		return appearance.getSidebarPaint(r);
+	}
+
+	protected void updateBorders() {
+		Appearance appearance = getAppearance();
+
+		if (isCompactLayout()) {
+			setBorder(BorderFactory.createEmptyBorder());
+			return;
+		}
+
+		setBorder(appearance.sidebarBorder ? BorderFactory.createLineBorder(appearance.sidebarBorderColour, appearance.sidebarBorderSize) : BorderFactory.createEmptyBorder());
+
+		int compact_size = UiScale.getCompactSize();
+		int compact_level = UiScale.getCompactSizeLevel();
+		Border b = BorderFactory.createEmptyBorder(compact_level, compact_level - compact_size, compact_level, compact_level - compact_size);
+
+		if (!appearance.sidebarBorder) {
+			if (appearance.sidebarToolbarBorder) {
+				toolbar.setBorder(new CompoundBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, appearance.sidebarBorderColour), b));
+			} else {
+				toolbar.setBorder(b);
+			}
+		} else {
+			toolbar.setBorder(new CompoundBorder(appearance.sidebarToolbarBorder ? BorderFactory.createMatteBorder(0, 0, 1, 0, appearance.sidebarBorderColour) : BorderFactory.createEmptyBorder(), b));
+		}
+	}
+
+	public void refreshSearchScale() {
+		UiScale.refreshComponentAll(contentPanel);
+		for (ExpandablePanel panel: getPanels(ControlType.GLOBAL_SEARCH, ControlType.CUSTOM_SEARCH)) {
+			UiScale.refreshComponentAll(panel);
+		}
+
+	}
+
+	@Override
+	public void onActivate() {
+		updateAppStates();
+	}
+
+	public void updateAppStates() {
+		if (!(appContext instanceof AppContext2)) {
+			return;
+		}
+		if (strategy == CellStrategy.alternateInstance) {
+			appContext.showAlternate(false);
+			return;
+		}
+
+		if (strategy == CellStrategy.defaultInstance) {
+			appContext.showDefault(false);
+		}
+	}
+
+	@Override
+	public void handle(SplitContainer container, FontAwareButton anchorComponent) {
+		setClickTarget(anchorComponent);
+	}
+
+	public void setClickTarget(FontAwareButton clickTarget) {
+		if (clickTarget != null) {
+			menu.clickTarget = clickTarget;
+		}
+		menu.relayout();
+		if (SwingUtilities.isEventDispatchThread()) {
+			actionTarget.changeListener.fire();
+		}
+	}
+
+	@Override
+	public void addToolbarComponents(List<JComponent> components) {
+		for (JComponent component: components) {
+			addToolComponent(component);
+		}
+	}
+
+	@Override
+	public List<JComponent> getToolbarComponents() {
+		return Collections.emptyList();
+	}
+
+	@Override
+	public void addPopupComponents(List<JComponent> components) {
+		for (JComponent component: components) {
+			menu.popupMenu.add(component);
+		}
+	}
+
+	@Override
+	public List<JComponent> getPopupComponents() {
+		return Collections.emptyList();
+	}
+
+	@Override
+	public void releaseComponents() {
+
+	}
+
+	public void reset() {
+		super.clearContents();
+
+		for (ExpandablePanel panel: getAllPanels()) {
+			panel.stopAnimation();
+		}
+
+		contentPanel.removeAll();
+		for (ComponentWrapper wrapper: orderingList.getEntries()) {
+			ComponentHolder2 holder = (ComponentHolder2)wrapper;
+			holder.panel.stopAnimation();
+		}
+		orderingList.onShow();
+		editors.clear();
+
+		if (table == null) {
+			return;
+		}
+
+		resetValueFields();
+
+		table.removeListener(formUpdater.primaryBinder);
+		table.getModel().getSelectionModel().listeners.remove(formUpdater.secondaryBinder);
+
+		releaseComponents();
+	}
+
+	private void resetValueFields() {
+		for (ValueFieldPanel panel: valueFields) {
+			DataItem dataItem = panel.getDataItem();
+			if (dataItem instanceof ListDataItem) {
+				((ListDataItem)dataItem).reset();
+			}
+			if (dataItem instanceof TextDataItem) {
+				((TextDataItem)dataItem).resetToDefault();
+			}
+			if (dataItem instanceof SliderDataItem) {
+				((SliderDataItem)dataItem).resetSlider();
+			}
+		}
+	}
+
+	public String getTitle() {
+		return Messages.getString(strings[8]);
+	}
+
+	public String getDescription() {
+		return Messages.getString(strings[6]);
+	}
+
+	public boolean hasOverrides() {
+		for (DeviceRef deviceRef : deviceSync.getDefaultRefs()) {
+			if (SettingsHelper.getBooleanSettingCached(reportContext, deviceRef, true) == null) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+    public void pruneEditors() {
+        Iterator<Map.Entry<String, FieldEditorPanel>> iterator = editors.entrySet().iterator();
+        while(iterator.hasNext()) {
+            Map.Entry<String, FieldEditorPanel> entry = iterator.next();
+            String fieldName = entry.getKey();
+            if (table.getField(fieldName)==null) {
+                FieldEditorPanel delEditor = entry.getValue();
+                delEditor.stopAnimation();
+                iterator.remove();
+            }
+        }
+    }
+ 
+    public void updateControls() {
+        if (strategy == null || strategy.getView()==PanelKind.DEVICES_VIEW) {
+            return;
+        }
+
+     	boolean mouseMode = InputModeManager.isMouseMode();
+    	if (getCollapseButton() != null) {
+    		getCollapseButton().setVisible(PlatformInfo.isTablet() && mouseMode);
+    	}
+
+    	menu.scrollRightButton.setVisible(mouseMode || !PlatformInfo.isTablet());
+    	menu.scrollLeftButton.setVisible(mouseMode || !PlatformInfo.isTablet());
+    }
+    
+    public static void setConfigValue(int configValue) {
+        ViewContext2.configValue = configValue;
+    }
+
+    public static int getConfigValue() {
+        return configValue;
+    }
+
+    public static int computeOffset() {
+        return (getConfigValue() == 0) ? 12 : 0;
+    }
+
+    private static final String[] strings;
+
+    // decodes the string table
+    static {
+        String[] decoded = new String[10];
+        int count = 0;
+        String data = "";
+        int dataLength = "".length();
+        int chunkLength = '5';
+        int position = -1;
+        int key = 3;
+        boolean lastPart = false;
+        setConfigValue(6);
+        while (true) {
+            position++;
+            char[] chars = data.substring(position, position + chunkLength).toCharArray();
+            int length = chars.length;
+            int i = 0;
+            do {
+                int mask;
+                switch (i % 7) {
+                    case 0:
+                        mask = 117;
+                        break;
+                    case 1:
+                        mask = 4;
+                        break;
+                    case 2:
+                        mask = 12;
+                        break;
+                    case 3:
+                        mask = 64;
+                        break;
+                    case 4:
+                        mask = 29;
+                        break;
+                    case 5:
+                        mask = 93;
+                        break;
+                    default:
+                        mask = 64;
+                        break;
+                }
+                chars[i] = (char) (chars[i] ^ (key ^ mask));
+                i++;
+            } while (i < length);
+            decoded[count++] = new String(chars).intern();
+            position += chunkLength;
+            if (position < dataLength) {
+                chunkLength = data.charAt(position);
+                continue;
+            }
+            if (lastPart) {
+                break;
+            }
+            data = "";
+            dataLength = "".length();
+            chunkLength = '\u0007';
+            position = -1;
+            key = 100;
+            lastPart = true;
+        }
+        strings = decoded;
+    }
+}

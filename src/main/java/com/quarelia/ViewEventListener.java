@@ -1,0 +1,47 @@
+package com.quarelia;
+
+class ViewEventListener
+implements ChangeEventHandler
+{
+    final TableView owner;
+
+    ViewEventListener(TableView owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handle(ChangeEvent3 evt)
+    {
+        if (evt.isCloseEvent())
+        {
+            owner.close(true);
+            return;
+        }
+
+        if (evt.isColumnClick())
+        {
+            int clickedColumn = owner.context.getClickedColumn();
+            if (clickedColumn >= 0 && clickedColumn != owner.settings.getSortColumn())
+            {
+                if (owner.settings.sortBy(clickedColumn))
+                {
+                    owner.paused = true;
+                    owner.updateContent(true);
+                }
+                
+                if (!owner.paused)
+                {
+                    owner.paused = true;
+                    owner.controls.showPaused();
+                }
+            }
+        }
+
+        if (evt.affects(ChangeType.DATA_CHANGED, owner.project, owner.controls.source) ||
+            evt.affects(ChangeType.SCHEMA_CHANGED, owner.project, owner.controls.source))
+        {
+            owner.resetView();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.quarelia;
+
+import com.quarelia.util.ViewContext;
+
+public abstract class ViewFactory2 {
+   public static ViewFactory2 instance;
+
+
+   public abstract ViewComponent create(FieldValue value, ViewContext context);
+
+}

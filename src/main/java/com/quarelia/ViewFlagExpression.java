@@ -1,0 +1,17 @@
+package com.quarelia;
+
+class ViewFlagExpression extends Expression<Boolean>
+
+{
+    @Override
+	public Boolean evaluate(PanelSource panel, Key2 key)
+    {
+        return Constants.viewFlag.isSetFor(panel);
+    }
+    
+    @Override
+	public boolean dependsOn(ChangeEvent3 change)
+    {
+        return super.dependsOn(change) || change.affects(Constants.viewFlag, change.getSource(), null);
+    }
+}

@@ -1,0 +1,10 @@
+package com.quarelia;
+
+import java.awt.Component;
+
+public interface ViewHost {
+
+    public void refreshView();
+
+    public Component getView2();
+}

@@ -1,0 +1,55 @@
+package com.quarelia;
+
+import com.quarelia.pub.SessionView;
+import com.quarelia.util.SortableName;
+
+public class ViewItem extends AbstractPanelModel
+{
+	public ViewItem (final SessionView item, final SortableName caption)
+	{
+		super(caption);
+		
+		this.owner=item;
+	}
+	
+
+	ViewItem (final ItemStyle style, final String key)
+	{
+		super(style, style.styleSet.options, key, style.item.getModel());
+		
+		this.owner=style.item;
+	}
+	
+	
+	public Row2 getPrimaryValue ()
+	{
+		return getItem( getModel() );
+	}
+	
+	
+	public Row2 getSecondaryValue ()
+	{
+		return getSecondaryItem( getModel() );
+	}
+	
+
+	public String getDisplayName ()
+	{
+		return super.describe( getModel() );
+	}
+	
+
+	public @Override String toString ()
+	{
+		return describe( getModel() );
+	}
+	
+	
+	public @Override Context2 getModel ()
+	{
+		return this.owner.getModel();
+	}
+	
+	
+	public final SessionView owner;
+}

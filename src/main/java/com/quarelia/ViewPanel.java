@@ -1,0 +1,46 @@
+package com.quarelia;
+
+import com.quarelia.pub.AppContext2;
+import com.quarelia.util.EdtUtil;
+import com.quarelia.util.TaskNode;
+
+class ViewPanel extends ViewContext2
+{
+  final ActionTarget2 owner;
+  
+  ViewPanel(ActionTarget2 parent, String title, ActionTarget2 panel,
+            AppContext2 appContext, Context2 context, TaskNode task,
+            CellStrategy strategy, ItemFilter filter, ComponentContainer container)
+  {
+    super(title, panel, appContext, context, task, strategy, filter, container);
+    this.owner = parent;
+  }
+  
+  @Override
+  protected Context2 getParentContext()
+  {
+    return this.owner.context;
+  }
+  
+  @Override
+  protected boolean isEmbedded()
+  {
+    return true;
+  }
+  
+  @Override
+  public void setChecked(boolean checked)
+  {
+    super.setChecked(checked);
+    if (this.contentPanel == null) return;
+    
+    refresh();
+    ViewPanelUpdater updater = new ViewPanelUpdater(this);
+    EdtUtil.invokeLater2(updater);
+  }
+
+  static void rebuild(ViewPanel panel)
+  {
+    panel.rebuildView();
+  }
+}

@@ -1,0 +1,39 @@
+package com.quarelia;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import com.quarelia.util.ValueUtils;
+
+public class ViewRegistry
+{
+   public static void register( Logger4 view )
+   {
+      ViewRegistry.registry.add( view );
+   }
+
+   public static Logger4 findByName( String name )
+   {
+      final int marker = Logger4.getMode();
+      for( Logger4 view: ViewRegistry.registry )
+      {
+         if( ValueUtils.equalObjects( view.getName(), name ) )
+         {
+            return view;
+         }
+         if( marker != 0 )
+         {
+            break;
+         }
+      }
+      return null;
+   }
+
+   public static List<Logger4> getAll()
+   {
+      return Collections.unmodifiableList( ViewRegistry.registry );
+   }
+
+   private static final ArrayList<Logger4> registry = new ArrayList<Logger4>();
+}

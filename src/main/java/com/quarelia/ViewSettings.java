@@ -1,0 +1,1121 @@
+package com.quarelia;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import com.quarelia.bean.ItemSet;
+import com.quarelia.bean.Registry;
+import com.quarelia.pub.EditorPane;
+import com.quarelia.pub.EntityRef;
+import com.quarelia.pub.EntitySettings;
+import com.quarelia.pub.ViewHost;
+import com.quarelia.util.Messages;
+import com.quarelia.util.NamedValue;
+
+/**
+ * Settings (configuration items) which are custom to the current view.
+ */
+public class ViewSettings {
+
+	/** Decoded string constants */
+	private static final String[] strings;
+	static {
+		String[] decoded = new String[75];
+		int count = 0;
+		String data = "";
+		int dataLength = data.length();
+		setViewTitle("");
+		char chunkLength = '\u0012';
+		int pos = -1;
+		int seed = 115;
+		boolean secondBlock = false;
+		while (true) {
+			pos++;
+			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
+			int j = 0;
+			do {
+				int mask;
+				switch (j % 7) {
+					case 0:
+						mask = 103;
+						break;
+					case 1:
+						mask = 96;
+						break;
+					case 2:
+						mask = 77;
+						break;
+					case 3:
+						mask = 89;
+						break;
+					case 4:
+						mask = 48;
+						break;
+					case 5:
+						mask = 108;
+						break;
+					default:
+						mask = 74;
+						break;
+				}
+				chars[j] = (char) (chars[j] ^ (seed ^ mask));
+				j++;
+			} while (j < chars.length);
+			decoded[count++] = new String(chars).intern();
+			pos += chunkLength;
+			if (pos < dataLength) {
+				chunkLength = data.charAt(pos);
+				continue;
+			}
+			if (secondBlock) {
+				break;
+			}
+			// switch to the second encoded block
+			data = "";
+			dataLength = data.length();
+			chunkLength = '\u001e';
+			pos = -1;
+			seed = 112;
+			secondBlock = true;
+		}
+		strings = decoded;
+	}
+
+	/** All settings */
+	private static final ArrayList<Property<?>> allItems = new ArrayList<Property<?>>();
+	static Property<?> addItem(Property<?> item) {
+		allItems.add(item);
+		Constants.register(item);
+		return item;
+	}
+	
+	/** Default view size */
+	public static final Dimension defaultSize = new Dimension(100, 100);
+	
+	/** Settings that should be excluded */
+	private final static ArrayList excludedItems = new ArrayList();
+	static {
+		String[] a = strings;
+		
+		defaultSettingA = ViewSettings.createBoolean(a[12], a[22], true, true);
+		defaultSettingB = ViewSettings.createBoolean(a[70], a[58], true, true);
+		defaultSettingC = ViewSettings.createBoolean(a[60], a[25], true, true);
+		
+		hasLocalFile = ViewSettings.createBoolean(a[28], a[0], true, true);
+		
+		showCompactHeader = ViewSettings.createBoolean(a[53], a[23], true, true);
+		
+		sidebarFlag = ViewSettings.createBoolean(a[67], a[37], true, false);
+		pageFlag = ViewSettings.createBoolean(a[30], Messages.get(a[27]), false, false);
+		ViewSettings.pageFlag.setEditable(true);
+		ViewSettings.pageFlag.setLocked(false);
+		secondaryFlag = ViewSettings.createBoolean(a[18], Messages.get(a[68]), true, false);
+		ViewSettings.secondaryFlag.setEditable(true);
+		ItemTracker.track(ViewSettings.secondaryFlag);
+		ViewSettings.secondaryFlag.setLocked(false);
+		expandFlag = ViewSettings.createBoolean(a[36], Messages.get(a[64]), true, false);
+		ViewSettings.expandFlag.setEditable(true);
+		ItemTracker.track(ViewSettings.expandFlag);
+		ViewSettings.expandFlag.setLocked(false);
+		lockedFlag = ViewSettings.createBoolean(a[65], Messages.get(a[46]), true, false);
+		ViewSettings.lockedFlag.setEditable(true);
+		ViewSettings.lockedFlag.setLocked(false);
+		tabBar = new Property<>(a[54], Messages.get(a[44]), 0);
+		addItem(ViewSettings.tabBar);
+		ItemTracker.track(ViewSettings.tabBar);
+		ViewSettings.tabBar.hide();
+		dataFlag = ViewSettings.createBoolean(a[29], Messages.get(a[69]), false, true);
+		addItem(ViewSettings.dataFlag);
+		ItemTracker.track(ViewSettings.dataFlag);
+		
+		remoteFlag = ViewSettings.createBoolean(a[3], Messages.get(a[42]), false, true);
+		ViewSettings.remoteFlag.setEditable(true);
+		ItemTracker.track(ViewSettings.remoteFlag);
+		ViewSettings.remoteFlag.setLocked(true);
+		ViewSettings.remoteFlag.setListener(new BooleanSetting2());
+		advisoryFlag = ViewSettings.createBoolean(a[34], Messages.get(a[59]), false, false);
+		ViewSettings.advisoryFlag.setEditable(true);
+		ItemTracker.track(ViewSettings.advisoryFlag);
+		PropertyFlags lockFlags = ViewSettings.advisoryFlag.setLocked(true);
+		if (!Settings3.current.isEnabled()) {
+			lockFlags.visibleInWeb = true;
+		}
+		pageOneFlag = ViewSettings.createBoolean(a[21], Messages.get(a[4]), false, true);
+		ViewSettings.pageOneFlag.setEditable(true);
+		ItemTracker.track(ViewSettings.pageOneFlag);
+		ViewSettings.pageOneFlag.setListener(new FlagResetHandler());
+		primaryFlag = ViewSettings.createBoolean(a[45], Messages.get(a[39]), true, true);
+		ViewSettings.primaryFlag.setEditable(true);
+		ViewSettings.primaryFlag.setLocked(true);
+		hasHeaderFlag = createBoolean(a[7],a[62], false, false);
+		flaggedFlag = createBoolean(a[1], Messages.get(a[71]), true, true);
+		ViewSettings.flaggedFlag.setEditable(true);
+		ItemTracker.track(ViewSettings.flaggedFlag);
+		
+		// view title
+		primaryTitle = addItem(new StringPreference(a[72], a[5]));
+		secondaryTitle = addItem(new StringPreference(a[49], a[11], 20));
+		titleLabel = addItem(new StringPreference(a[63], a[38]));
+		lineSpacing = addItem(new IntegerPreference(a[73], Messages.get(a[40]), new IntRange(0, 120), new Integer(0)));
+		ViewSettings.lineSpacing.setEditable(true);
+		ViewSettings.lineSpacing.bindRegistry(ItemRegistry4.instance, true);
+		showTitle = createBoolean(a[6], Messages.get(a[74]), false, false);
+		ViewSettings.showTitle.setEditable(true);
+		bannerText = createText(a[31], Messages.get(a[56]), "", false);
+		ViewSettings.bannerText.setEditable(true);
+		tabCount = createInt(a[47], Messages.get(a[15]), 100, false);
+		ViewSettings.tabCount.setEditable(true);
+		pageSetup = createGeneric(a[41], Messages.get(a[43]), false);
+		ViewSettings.pageSetup.setEditable(true);
+		tabsVisible = createBoolean(a[51], Messages.get(a[2]), false, false);
+		ViewSettings.tabsVisible.setEditable(true);
+		footerPrimary = addItem(new StringPreference(a[26], a[55], 14));		
+		footer = addItem(new StringPreference(a[17], a[57], 14));
+		backgroundColor = (ColorProperty) addItem(new ColorProperty(a[13], a[24], Color.WHITE));
+		sortNameA = new NamedValue(a[9]);
+		sortNameB = new NamedValue(a[61]);
+		sortNameC = new NamedValue(a[14]);
+		sortSource = (StringPreference) addItem(new StringPreference(a[52] , a[33], 4,
+				Arrays.asList(new Object[]{ViewSettings.sortNameB, ViewSettings.sortNameC, ViewSettings.sortNameA}), ViewSettings.sortNameB));
+		enabledOption = addItem(new BooleanOption(a[48], a[35], true));
+	}
+
+	/** Title style settings */
+	private static final FontSettings titleStyle = new FontSettings();
+
+	/** Footer style settings */
+	private static final FontSettings footerStyle = new FontSettings();
+	
+	/** Title context */
+	private static AppContext3 titleContext = null;
+
+	/** Footer context */
+	private static AppContext3 footerContext = null;
+
+	static {
+		Constants.primaryItem.attachTo(ItemRegistry4.instance);
+		Constants.secondaryItem.attachTo(ItemRegistry4.instance);
+		Constants.tertiaryItem.attachTo(ItemRegistry4.instance);
+	}
+
+	/** Table kinds checked for changes */
+	public static int [] tabIndices = {2, 0, 5};
+
+	/** Characteristics of a footer */
+	public static final Dimension footerSize = new Dimension(1000000, 200);
+
+	/** Footer key */
+	public static final OrderedName orderedKey = new OrderedName(strings[20]);
+
+	/** View title text */
+	private static String viewTitle;
+
+	/**
+	 * Gets the title context, initialising theme fonts if needed
+	 * @return title context
+	 */
+	public static AppContext3 getTitleContext() {
+		initThemeFonts();
+		return titleContext;
+	}
+
+	/**
+	 * Gets the footer context, initialising theme fonts if needed
+	 * @return footer context
+	 */
+	public static AppContext3 getFooterContext() {
+		initThemeFonts();
+		return footerContext;
+	}
+
+	/**
+	 * Initialise fonts to match theme
+	 */
+	private static void initThemeFonts() {
+		if (titleContext != null) return;
+
+		// Defaults if theme not avail
+		titleStyle.fontName = null;
+		titleStyle.fontStyle = Font.BOLD;
+		titleStyle.fontSize = FontScaler.scale(2.3636363F);
+		titleStyle.background = Color.WHITE;
+		titleStyle.foreground = Color.DARK_GRAY;
+
+		NamedTheme theme = SkinManager.getCurrent();
+		if (theme != null && theme.theme != null && theme.theme.titleStyle != null)
+			theme.theme.titleStyle.applyTo(titleStyle);
+
+		if (theme != null && theme.theme != null && theme.theme.footerStyle != null)
+			theme.theme.footerStyle.applyTo(footerStyle);
+
+		String[] a = strings;
+		titleContext = new AppContext3(a[16], titleStyle, 0);
+		footerContext = new AppContext3(a[8], footerStyle, 0);						
+
+		titleContext.bindTo(ItemRegistry4.instance);
+		footerContext.bindTo(ItemRegistry4.instance);
+		titleContext.setEditable(false);
+		titleContext.setWrapping(false);
+		footerContext.setWrapping(false);
+		titleContext.setMaxWidth(144);
+		allItems.addAll(footerContext.getItems());
+		allItems.addAll(titleContext.getItems());
+	}
+
+	/**
+	 * All applicable view settings
+	 * @return All applicable view settings
+	 */
+	public static List<Property<?>> getAllItems() {
+		initThemeFonts();
+		return allItems;
+	}
+
+	/**
+	 * Screen size available to a component, less a margin
+	 * @param component to measure for
+	 * @return available size
+	 */
+	public static Dimension getAvailableSize(Component component) {
+		Dimension dimension = WindowUtils.getScreenSize(component);
+		dimension.width -= 50;
+		dimension.height -= 50;
+		return dimension;
+	}
+
+	public static boolean isPageFlagChanged(ChangeEvent3 event) {
+		return event.affects(pageFlag, event.getTable(), null);
+	}
+
+	public static boolean isPageFlagSet(DataTable2 table) {
+		return pageFlag.isSet(table);
+	}
+
+	public static boolean isSecondaryFlagChanged(ChangeEvent3 event) {
+		return event.affects(secondaryFlag, event.getTable(), null);
+	}
+
+	public static boolean isSecondaryFlagSet(DataTable2 table) {
+		return secondaryFlag.isSet(table);
+	}
+
+	public static boolean isExpandFlagChanged(ChangeEvent3 event) {
+		return event.affects(expandFlag, event.getTable(), null);
+	}
+
+	public static boolean isExpandFlagSet(DataTable2 table) {
+		return expandFlag.isSet(table);
+	}
+
+	public static boolean isLockedFlagChanged(ChangeEvent3 event) {
+		if (event == null) return false;
+		return event.affects(lockedFlag, event.getTable(), null);
+	}
+
+	public static boolean isLockedFlagSet(DataTable2 table) {
+		return lockedFlag.isSet(table);
+	}
+
+	/**
+	 * Gets banner text
+	 * @param host holding the target
+	 * @return banner text
+	 */
+	public static String getBannerText(ViewHost host) {
+		return bannerText.getText((ValueOwner) host.getTarget(), (String) null);
+	}
+
+	/**
+	 * Sets banner text and notifies the table model
+	 * @param value to set
+	 * @param table changed
+	 * @param host holding the target
+	 */
+	public static void setBannerText(String value, DataTable2 table, ViewHost host) {
+		ChangeEvent3 event = ChangeEvent3.create(table);
+		bannerText.setText((ValueOwner) host.getTarget(), value);
+		event.markChanged(bannerText, table);
+		table.getModel().fireChange(event);
+	}
+
+	public static int getTabCount(DataTable2 table) {
+		return tabCount.getInt(table, 100);
+	}
+
+	public static void setTabCount(int value, DataTable2 table) {
+		ChangeEvent3 event = ChangeEvent3.create(table);
+		tabCount.setInt(table, value);
+		event.markChanged(tabCount, table);
+		table.getModel().fireChange(event);
+	}
+
+	public static PageSetup getPageSetup(DataTable2 table) {
+		return pageSetup.getValue(table, (PageSetup) null);
+	}
+
+	public static void setPageSetup(PageSetup setup, DataTable2 table) {
+		ChangeEvent3 event = ChangeEvent3.create(table);
+		pageSetup.setValue(table, setup);
+		event.markChanged(pageSetup, table);
+		table.getModel().fireChange(event);
+	}
+
+	public static boolean isTabsVisible(DataTable2 table) {
+		return tabsVisible.getValue(table, false);
+	}
+
+	public static void setTabsVisible(boolean value, DataTable2 table) {
+		ChangeEvent3 event = ChangeEvent3.create(table);
+		tabsVisible.setValue(table, value);
+		event.markChanged(tabsVisible, table);
+		table.getModel().fireChange(event);
+	}
+
+	private static List buildEntries(DataTable2 table, ItemKey key, boolean includeExcluded) {
+		int mode = Predicate2.getMode();
+		List entries = new ArrayList();
+		
+		List settings = new ArrayList();
+		if (includeExcluded) {
+			settings.add(SettingsRegistry.coreItem);
+			entries.add(new ValueEntry(table, Constants.primaryItem.keyFor(ItemRegistry4.instance.defaultKey)));
+		}
+		if (!includeExcluded || mode != 0) {
+			settings = new ArrayList(getAllItems());
+			settings.removeAll(excludedItems);
+		}
+		
+		for (Iterator iterator = settings.iterator(); iterator.hasNext();) {
+			Property next = (Property) iterator.next();
+			if ((next instanceof NodeProperty)) {
+				NodeProperty item = (NodeProperty) next;
+				for (Iterator iterator2 = item.keysFor(table.getModel().getKeys()); iterator2.hasNext();) {					
+					Key2 key2 = (Key2) iterator2.next();
+					ValueKey valueKey = new ValueKey(item, key2);
+					entries.add(new ValueEntry(table, valueKey));
+					
+					if (mode != 0) {
+						break;
+					}
+				}
+				if (mode == 0) {
+					continue;
+				}
+			}
+			ValueKey itemKey = ((next instanceof NodeProperty)) ? ((NodeProperty) next).keyFor(key) : next.getValueKey();
+			if (mode != 0) {
+				itemKey = next.getValueKey();
+			}
+			entries.add(new ValueEntry(table, itemKey));
+			
+			if (mode != 0) {
+				break;
+			}
+		}
+		entries.add(new ValueEntry(table, Constants.primaryItem.keyFor(key)));
+		entries.add(new ValueEntry(table, Constants.secondaryItem.keyFor(key)));
+		entries.add(new ValueEntry(table, Constants.tertiaryItem.keyFor(key)));
+		EntityRef fkEntity = new EntityRef(table.getSource().getEntity());
+		for (Iterator iterator = EntitySettings.styleItems.allKeys(); iterator.hasNext();) {
+			Key2 key2 = (Key2) iterator.next();
+			entries.add(new ValueEntry(fkEntity, EntitySettings.styleItems.keyFor(key2)));
+			
+			if (mode != 0) {
+				break;
+			}
+		}
+		return entries;
+	}
+
+	/**
+	 * Add a preference to all items
+	 * @param item field to add
+	 * @return field added
+	 */
+	private static <T extends NodeProperty<?>> T addItem(T item) {
+		item.attachTo(ItemRegistry4.instance);
+		addItem((Property)item);
+		return item;
+	}
+
+	/**
+	 * Creates a boolean value setting
+	 * @param localKey key suffix
+	 * @param description of this setting
+	 * @param defaultValue default value
+	 * @param hide hides the value in user interface
+	 * @return setting
+	 */
+	static BooleanPreference createBoolean(String localKey, String description, boolean defaultValue, boolean hide) {
+		BooleanPreference value = new BooleanPreference(strings[19]+localKey, description, Boolean.valueOf(defaultValue));
+		addItem(value);
+		ItemTracker.track(value);
+		if (hide) value.hide();
+		return value;
+	}
+
+	/**
+	 * Creates a generic object value setting
+	 * @param localKey key suffix
+	 * @param description of this setting
+	 * @param hide hides the value in user interface
+	 * @return setting
+	 */
+	private static GenericPreference createGeneric(String localKey, String description, boolean hide) {
+		GenericPreference generic = new GenericPreference<>(strings[19]+localKey, description);
+		addItem(generic);
+		ItemTracker.track(generic);
+		if (hide) generic.hide();
+		return generic;
+	}
+
+	/**
+	 * Creates a text value setting
+	 * @param localKey key suffix
+	 * @param description of this setting
+	 * @param init initial value
+	 * @param hide hides the value in user interface
+	 * @return setting
+	 */
+	private static TextPreference createText(String localKey, String description, String init, boolean hide) {
+		TextPreference text = new TextPreference(strings[66]+localKey, description, init);
+		addItem(text);
+		ItemTracker.track(text);
+		if (hide) text.hide();
+		return text;
+	}
+
+	/**
+	 * Creates an integer value setting
+	 * @param localKey key suffix
+	 * @param description of this setting
+	 * @param initValue default value
+	 * @param hide hides the value in user interface
+	 * @return setting
+	 */
+	private static IntPreference createInt(String localKey, String description, Integer initValue, boolean hide) {
+		IntPreference htmlValue = new IntPreference(strings[19]+localKey, description, initValue);
+		addItem(htmlValue);
+		ItemTracker.track(htmlValue);
+		if (hide) htmlValue.hide();
+		return htmlValue;
+	}
+
+	/**
+	 * Checks if data is allowed for the table
+	 * @param table table entity
+	 * @return true if data is allowed
+	 */
+	public static boolean isAllowed(DataTable2 table) {
+		return table.getPermissions().isAllowed();
+	}
+
+	/**
+	 * Checks if view changed event affects the setting of a table kind
+	 * @param event to check
+	 * @return true if a matching setting is affected
+	 */
+	public static boolean anyIndexMatches(ChangeEvent3 event) {
+		int level = Predicate2.getLevel();
+		for (int i : tabIndices) {
+			if (event.affects(ViewSettings.getItemForKind(i))) return true;
+			if (level == 0) break;
+		}
+		return false;		
+	}
+
+	/**
+	 * Checks if style item has an altered value.
+	 * @return true if set
+	 */
+	public static boolean hasAnyStyleItem(ChangeEvent3 event) {
+		if (!event.affects(EntitySettings.styleFlag, new EntityRef(event.getTable().getEntity()), null)
+				&& !event.affects(EntitySettings.styleItems, new EntityRef(event.getTable().getEntity()), null)) return false;
+		return true;
+	}
+
+	/**
+	 * Checks if the local file flag is affected by the event
+	 * @param event to check
+	 * @return true if affected
+	 */
+	static public boolean isPrimaryFlagSet(ChangeEvent3 event) {
+		return event.affects(ViewSettings.hasLocalFile, event.getTable(), null);
+	}
+
+	/**
+	 * Checks if the remote flag is affected by the event
+	 * @param event to check
+	 * @return true if affected
+	 */
+	static public boolean isHeaderFlagSet(ChangeEvent3 event) {
+		return event.affects(ViewSettings.remoteFlag, event.getTable(), null);
+	}
+
+	/**
+	 * Flag used to show advisory item flags in user interface
+	 * @param event to check
+	 * @return true if set
+	 */
+	static public boolean isFlagSet(ChangeEvent3 event) {
+		if (Settings3.current.isEnabled() == false) return false;
+		return event.affects(ViewSettings.advisoryFlag, event.getTable(), null);
+	}
+	
+	/**
+	 * Checks if page 1 flag is affected by the event
+	 * @param event to check
+	 * @return true if affected
+	 */
+	static public boolean isPageOneSet(ChangeEvent3 event) {
+		return event.affects(ViewSettings.pageOneFlag, event.getTable(), null);
+	}
+
+	/**
+	 * Checks if the header flag is affected by the event
+	 * @param event to check
+	 * @return true if affected
+	 */
+	static public boolean isFlaggedSet(ChangeEvent3 event) {
+		return event.affects(ViewSettings.hasHeaderFlag, event.getTable(), null);
+	}
+
+	/**
+	 * Checks if the header flag has been enabled
+	 * @param table to check
+	 * @return true if enabled
+	 */
+	static public boolean isFlaggedEnabled(DataTable2 table) {
+		return ViewSettings.hasHeaderFlag.isSet(table);
+	}
+
+	/**
+	 * Checks if the primary flag is affected by the event
+	 * @param event to check
+	 * @return true if affected
+	 */
+	static public boolean isSecondaryOptionSet(ChangeEvent3 event) {
+		return event.affects(ViewSettings.primaryFlag, event.getTable(), null);
+	}
+
+	/**
+	 * Checks the primary flag
+	 * @param table to check
+	 * @return true if enabled
+	 */
+	static public boolean isSecondaryOptionEnabled(DataTable2 table) {
+		return ViewSettings.primaryFlag.isSet(table);
+	}
+
+	/**
+	 * Sets the primary flag
+	 * @param table to work on
+	 * @param value to set
+	 */
+	static public void setSecondaryOption(DataTable2 table, boolean value) {
+		ViewSettings.primaryFlag.setFlag(table, value);
+	}
+
+	/**
+	 * Sets the primary flag
+	 * @param table to work on
+	 * @param value to set
+	 * @param event to record the change in
+	 */
+	static public void setSecondaryOption(DataTable2 table, boolean value, ChangeEvent3 event) {
+		ViewSettings.primaryFlag.setFlag(table, value, event);
+	}
+
+	/**
+	 * Checks the data flag
+	 * @param table to check
+	 * @return true if enabled
+	 */
+	static public boolean isDataFlagEnabled(DataTable2 table) {
+		return ViewSettings.dataFlag.isSet(table);
+	}
+
+	/**
+	 * Gets field for a table kind
+	 * @param kind of table
+	 * @return settings for this kind of table
+	 */
+	public static Property getItemForKind(int kind) {
+		if (kind==0) return ViewSettings.defaultSettingA;
+		if (kind==2) return ViewSettings.defaultSettingC;
+		if (kind==5) return ViewSettings.defaultSettingB;
+		throw new IllegalArgumentException(strings[50]+kind);
+	}
+
+	/**
+	 * Checks whether the table is set for a table kind; kind 1 always matches
+	 * @param table to check
+	 * @param value table kind
+	 * @return true if set
+	 */
+	public static boolean setIntValue(DataTable2 table, int value) {
+		if (value == 1) return true;
+		return BindingHelper.isSet(table.getBindings(), getItemForKind(value), true);
+	}
+
+	/**
+	 * Checks if table is set for kind 0
+	 * @param table to check
+	 * @return true if default
+	 */
+	public static boolean isDefault(DataTable2 table) {
+		return setIntValue(table, 0);
+	}
+
+	/**
+	 * Checks if table is set for kind 2
+	 * @param table to check
+	 * @return true if default
+	 */
+	public static boolean isDefaultC(DataTable2 table) {
+		return setIntValue(table, 2);
+	}
+
+	/**
+	 * Checks if table is set for kind 5
+	 * @param table to check
+	 * @return true if default
+	 */
+	public static boolean isDefaultB(DataTable2 table) {
+		return setIntValue(table, 5);
+	}
+
+	/**
+	 * Checks if a style setting of an entity is set
+	 * @param fkEntity entity to check
+	 * @param flagType value type to check
+	 * @return true if setting
+	 */
+	public static boolean isSettingOf(EntityRef fkEntity, Key2 flagType) {
+		return PreferenceAccessor.isSet(fkEntity, EntitySettings.styleItems, flagType, true);
+	}
+				
+	/**
+	 * Has local file if return true
+	 * @param table to test
+	 * @return test result
+	 */
+	public static boolean isHasLocalFile(DataTable2 table) {
+		return BindingHelper.isSet(table.getBindings(), ViewSettings.hasLocalFile, true);
+	}
+
+	/**
+	 * Has remote file if return true
+	 * @param table to test
+	 * @return test result
+	 */
+	public static boolean isHasRemoteFile(DataTable2 table) {
+		return BindingHelper.isSet(table.getBindings(), ViewSettings.remoteFlag, ViewSettings.remoteFlag.defaultValue());
+	}
+
+	/**
+	 * Checks whether flag set for table
+	 * @param table to check
+	 * @return check result
+	 */
+	public static boolean isFlagEnabled(DataTable2 table) {
+		if (Settings3.current.isEnabled() == false) return false;
+		return BindingHelper.isSet(table.getBindings(), ViewSettings.advisoryFlag, ViewSettings.advisoryFlag.defaultValue());
+	}
+
+	/**
+	 * Checks whether page set for table
+	 * @param table to check
+	 * @return enabled state
+	 */
+	public static boolean isPageEnabled(DataTable2 table) {
+		return BindingHelper.isSet(table.getBindings(), ViewSettings.pageOneFlag, ViewSettings.pageOneFlag.defaultValue());
+	}
+
+	/**
+	 * Checks if table has data
+	 * @param table to check
+	 * @return true if data value is set
+	 */
+	public static boolean isDataFlagSet(DataTable2 table) {
+		return BindingHelper.isSet(new EntityRef(table.getEntity()), EntitySettings.hasData, true);
+	}
+
+	/**
+	 * Gets view title source
+	 * @param component for editing title in place
+	 * @param table to get value from
+	 * @return title source
+	 */
+	public static ValueSource2 getTitleSource(Component component, DataTable2 table) {
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		return getTitleContext().createSource(component, table, key);
+	}
+
+	/**
+	 * Gets footer source
+	 * @param component for editing footer in place
+	 * @param table where triggered
+	 * @return footer source
+	 */
+	public static ValueSource2 getFooterSource(Component component, DataTable2 table) {
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		return getFooterContext().createSource(component, table, key);
+	}	
+
+	/**
+	 * Gets line spacing
+	 * @param table to look at
+	 * @return line spacing to apply
+	 */
+	public static int getLineSpacing(DataTable2 table) {
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		return PreferenceAccessor.getInt(table, lineSpacing, key, lineSpacing.defaultInt());
+	}
+
+	/**
+	 * Gets background color
+	 * @param table to look at
+	 * @return background color to apply
+	 */
+	public static Color getBackgroundColor(DataTable2 table) {
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		return (Color) PreferenceAccessor.getObject(table, backgroundColor, key, backgroundColor.defaultColor());
+	}
+
+	/** Gets primary title string
+	 * @param table to get item from
+	 * @return value
+	 */
+	public static String getStringValue(DataTable2 table) {
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		return primaryTitle.getString(table, key);
+	}
+
+	/**
+	 * Gets primary title string of a context
+	 * @param context to read from
+	 * @return value
+	 */
+	public static String getDefaultString(DataTable2 table, AppContext2 context) {
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		return primaryTitle.getString(new DefaultValue(context), key);
+	}	
+
+	/**
+	 * Sets primary title string
+	 * @param table to store value in
+	 * @param value to set
+	 */
+	public static void setPrimaryTitle(DataTable2 table, String value) {
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		((ItemKeyHolder)primaryTitle).putValue(table, key, value);
+	}
+
+	/**
+	 * Sets primary title string
+	 * @param table to store value in
+	 * @param value to set
+	 * @param event to record the change in, can be null
+	 */
+	public static void setTitleSet(DataTable2 table, String value, ChangeEvent3 event) {
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		primaryTitle.setString(table, key, value);
+		if (event != null) event.addChange(primaryTitle, table, key);
+	}
+
+	/**
+	 * Sets primary title string of a context
+	 * @param context to hold value
+	 * @param value to be set
+	 */
+	public static void setDefaultValue(DataTable2 table, AppContext2 context, String value) {
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		primaryTitle.setString(new DefaultValue(context), key, value);
+	}
+
+	/** Gets view title
+	 * @param table to get from
+	 * @param source for source of text style in title
+	 * @return view title
+	 */
+	public static String getViewTitle(DataTable2 table, ValueSource2 source) {
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		String title = secondaryTitle.getString(table, key);
+		if (title == null) {
+			title = TextUtils.decode(titleLabel.getString(table, key));
+			if (source != null) {
+				title = EditableTextComponent.applyStyle(title, source, Appearance.forTarget(table, true).viewTitlesTextColour);
+			}
+		}
+		return title;
+	}
+
+	public static String getStringForItem(DataTable2 table, AppContext2 context) {
+		int level = Predicate2.getLevel();
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		AppContext3 footerContext = getFooterContext();
+		
+		ValueSource2 source = new ValueSource2(footerContext, null, table.getModel(), new DefaultValue(context), key);
+		String txt = secondaryTitle.getString(new DefaultValue(context), key);
+		if (txt == null) {
+			String label = titleLabel.getString(new DefaultValue(context), key);
+			if (label == null) return null;
+			txt = TextUtils.decode(label);
+			txt = txt.replaceAll(strings[10], strings[32]);
+			if (source != null) {
+				txt = EditableTextComponent.applyStyle(txt, source, Appearance.forTarget(new DefaultValue(context), true).viewTitlesTextColour);
+			}
+		}
+		if (Registry.getRegistryInstance() == null) {
+			level++;
+			Predicate2.setLevel(level);
+		}
+		return txt;
+	}
+
+	/**
+	 * Sets view title but does not launch model updaters
+	 * @param table to mark as set
+	 * @param value to set
+	 */
+	public static void setViewTitle(DataTable2 table, String value) {
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		((ItemKeyHolder)secondaryTitle).putValue(table, key, value);
+		((ItemKeyHolder)titleLabel).putValue(table, key, TextUtils.encode(value));
+	}
+
+	/**
+	 * Sets view title but does not launch model updaters
+	 * @param table to mark as set
+	 * @param value to set
+	 * @param event to notify when view title changes, or null to skip notifying
+	 * @param source to refresh, can be null to skip updating text style
+	 */
+	public static void setViewTitle(DataTable2 table, String value, ChangeEvent3 event, ValueSource2 source) {
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		secondaryTitle.setString(table, key, value);
+		titleLabel.setString(table, key, TextUtils.encode(value));
+		if (source != null) source.refresh();
+		if (event != null) event.addChange(secondaryTitle, table, key);
+	}
+
+	/**
+	 * Sets view title of a context but does not launch model updaters
+	 * @param table to mark as set
+	 * @param context to hold value
+	 * @param value to set
+	 */
+	public static void setViewTitle(DataTable2 table, AppContext2 context, String value) {
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		secondaryTitle.setString(new DefaultValue(context), key, value);
+		titleLabel.setString(new DefaultValue(context), key, TextUtils.encode(value));
+	}
+
+	/**
+	 * Gets image bytes of the footer primary setting
+	 * @param editor which invoked
+	 * @param table to search
+	 * @return image data
+	 */
+	public static byte[] getImageBytes(EditorPane editor, DataTable2 table) {
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		return new ImageFileChooser(editor, defaultSize).readBytes(table, footerPrimary, key);
+	}
+
+	/**
+	 * Sets footer text
+	 * @param table to mark as set
+	 * @param value to set
+	 * @param event to notify when footer text changes
+	 */
+	public static void setFooterText(DataTable2 table, String value, ChangeEvent3 event) {
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		footer.setAndNotify(table, key, value, event);
+	}
+
+	/**
+	 * Gets footer image byte array
+	 * @param editor of the item
+	 * @return image data
+	 */
+	public static byte[] getFooterBytes(EditorPane editor) {
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		ImageFileChooser chooser = new ImageFileChooser(editor, getAvailableSize(editor.getTable().getModel().getComponent()));
+		return chooser.readBytes(editor.getTable(), footer, key);
+	}
+
+	/**
+	 * Get sort source text
+	 * @param table viewed
+	 * @return sort source
+	 */
+	public static String getFooterText(DataTable2 table) {
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		return (String) ViewSettings.sortSource.getString(table, key);
+	}
+
+	/**
+	 * Checks if view is enabled
+	 * @param table to check
+	 * @return true if enabled
+	 */
+	public static boolean isEnabled(DataTable2 table) {
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		return enabledOption.getValue(table, key);
+	}
+
+	/**
+	 * Checks if any of the text style items are affected by the event
+	 * @param event to check
+	 * @return true if any item is affected
+	 */
+	public static boolean isVisibleTo(ChangeEvent3 event) {
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		if (event.affects(lineSpacing, event.getTable(), key)) return true;
+		if (event.affects(showTitle, event.getTable())) return true;
+		if (event.affects(bannerText, event.getTable(), key)) return true;
+		if (event.affects(pageSetup, event.getTable(), key)) return true;
+		if (event.affects(backgroundColor, event.getTable(), key)) return true;
+		if (event.affects(secondaryTitle, event.getTable(), key)) return true;
+		if (event.affects(primaryTitle, event.getTable(), key)) return true;
+		if (event.affects(footerPrimary, event.getTable(), key)) return true;
+		if (event.affects(footer, event.getTable(), key)) return true;
+		if (event.affects(enabledOption, event.getTable(), key)) return true;
+		if (event.affects(sortSource, event.getTable(), key)) return true;
+		return false;
+	}
+
+	/** Checks if the event affects any view setting entry
+	 * @param event to check
+	 * @return true if an entry is affected
+	 */
+	static public boolean isVisibleInSidebarFor(ChangeEvent3 event) {
+		int level = Predicate2.getLevel();
+		if (event.isSet() == false) return false;
+		for (Iterator iterator = buildEntries(event.getTable(), ItemRegistry4.instance.defaultKey, false).iterator(); iterator.hasNext();) {
+			ValueEntry entry = (ValueEntry) iterator.next();
+			if (entry.isAffectedBy(event)) return true;
+			if (level == 0) break;
+		}
+		return false;
+	}
+
+	/**
+	 * Checks if all settings are at their defaults
+	 * @param table to check
+	 * @return true if all are default
+	 */
+	public static boolean isAllSet(DataTable2 table) {
+		int mode = Predicate2.getMode();
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		for (Iterator iterator = buildEntries(table, key, true).iterator(); iterator.hasNext();) {
+			ValueEntry valueEntry = (ValueEntry) iterator.next();
+			if (valueEntry.isDefault() == false) return false;
+			if (mode != 0) break;
+		}
+		if (primaryTitle.getStored(table, key) != null) return false;
+		if (secondaryTitle.getStored(table, key) != null) return false;
+		if (footer.getStored(table, key) != null) return false;
+		if (footerPrimary.getStored(table, key) != null) return false;
+		return true;
+	}
+
+	/**
+	 * Compares two values
+	 * @param a value one
+	 * @param b value two
+	 * @return true if same
+	 */
+	private static boolean sameValue(Object a, Object b) {
+		if (a == b) return true;
+		if (a == null || b == null) return false;
+		return a.equals(b);
+	}
+
+	/**
+	 * Sets values to defaults
+	 * @param table to set values in
+	 */
+	public static void applyDefaults(DataTable2 table) {
+		ItemKey key = ItemRegistry4.instance.defaultKey;
+		ChangeEvent3 event = ChangeEvent3.create(table.getRoot());
+		int mode = Predicate2.getMode();
+		for (Iterator iterator = buildEntries(table, key, true).iterator(); iterator.hasNext();) {
+			ValueEntry valueEntry = (ValueEntry) iterator.next();
+			valueEntry.reset(event);
+			if (mode != 0) {
+				Registry.setArgs(new String[2]);
+				break;
+			}
+		}
+		ViewSettings.setTitleSet(table, null, event);
+		ViewSettings.setViewTitle(table, null, event, null);
+		ViewSettings.footer.setString(table, key, null);
+		ViewSettings.footerPrimary.setString(table, key, null);
+		ViewSettings.showTitle.storeValue(table, false);
+		if (event.hasChanges()) {
+			event.addNames(new OrderedName[]{orderedKey});
+			table.getModel().fireChange(event);
+		}
+	}
+	
+	/**
+	 * Sets view title text
+	 * @param titleText text to store
+	 */
+	public static void setViewTitle(String titleText) {
+		viewTitle = titleText;
+	}
+
+	/**
+	 * Gets view title text
+	 * @return view title text
+	 */
+	public static String getViewTitle() {
+		return viewTitle;
+	}
+
+	public static final Property hasLocalFile;
+	public static final Property pageFlag;
+	public static final Property secondaryFlag;
+	public static final Property<ItemSet<PerLevelTabVisibility>> tabBar;
+	public static final Property expandFlag;
+	public static final Property dataFlag;
+	public static final Property advisoryFlag;
+	public static final Property pageOneFlag;
+	public static final Property primaryFlag;
+	public static final Property hasHeaderFlag;
+	public static final Property flaggedFlag;
+	public static final StringPreference primaryTitle;
+	public static final StringPreference secondaryTitle;
+	public static final BooleanPreference showTitle;
+	public static final TextPreference bannerText;
+	public static final GenericPreference<PageSetup> pageSetup;
+	public static final StringPreference footerPrimary;
+	public static final StringPreference footer;
+	public static final StringPreference sortSource;
+
+	public static final Property sidebarFlag;
+	static final Property defaultSettingA;
+	static final Property defaultSettingB;
+	static final Property defaultSettingC;
+	static final Property showCompactHeader;
+	public static final BooleanPreference lockedFlag;
+	public static final Property remoteFlag;
+	public static final StringPreference titleLabel;
+	public static final IntegerPreference lineSpacing;
+	static final ColorProperty backgroundColor;
+	public static final IntPreference tabCount;
+	public static final BooleanPreference tabsVisible;
+	public static final BooleanOption enabledOption;
+	public static final NamedValue sortNameA;
+	public static final NamedValue sortNameB;
+	public static final NamedValue sortNameC;
+}

@@ -1,0 +1,146 @@
+package com.quarelia;
+
+import java.util.Set;
+
+import com.quarelia.bean.Bean;
+
+public class ViewSynchronizer {
+
+	public static final Filter3 copyStrategy = new VisibilityChecker();
+
+	private static final Filter3 mergeStrategy = new QueryFilterEvaluator();
+
+	public static Context2 copyAndPrepare(final Context2 source) {
+		final Context2 copy = ArrayFactory.copy(source, copyStrategy);
+		
+		SchemaTree schema1 = copy.getSchema().snapshot();
+		copy.getSchema().clear();
+		copy.getSchema().merge(schema1, true, copyStrategy, false, null);
+		
+		
+		final DataKey key = ItemRegistry4.ITEM_L.dataKey;
+		final BlockSource data1 = copy.getData();
+		TypeRegistry2.DATA.store(copy, key, data1);
+		data1.validate();
+		
+		Constants.UPDATER.apply(copy, true);
+		
+		return copy;
+	}
+
+	public static SchemaTree copyTree(final SchemaTree tree) {
+		final SchemaTree copy = tree.filteredCopy(copyStrategy);
+		resetTree(copy);
+		
+		return copy;
+	}
+
+	public static ChangeEvent3 mergeInto(final ChangeEvent3 change, final ChangeSet oldDrawing, final Context2 newDrawing, final boolean copyMode, final boolean virtual) {
+		final CommandHistory initialActionHistory = oldDrawing.getHistory();
+		final DataKey key = ItemRegistry4.ITEM_L.dataKey;
+		final boolean ts1 = Action4.isEnabled();
+		final BlockSource oldData = oldDrawing.getData();
+		BlockSource entries = oldData.copy();
+		final MatcherSet diff = computeDiff(copyMode, oldDrawing.getSchema(), newDrawing.getSchema());
+		ChangeEvent3 toFires = change;
+		if ((diff != null) && !diff.isEmpty()) {
+			toFires = (toFires == null) ? ChangeEvent3.forSource(oldDrawing) : toFires;
+			toFires.addMatchers(diff);
+		}
+
+		final ChangeEvent3 fired = TypeRegistry2.DATA.update(oldDrawing, key, oldData, toFires);
+
+		final BlockSource newData = TypeRegistry2.DATA.load(newDrawing, key);
+		
+		final ChangeEvent3 schemaChanged = (fired != null) ? fired : ChangeEvent3.forSourceAndTarget(oldDrawing, oldDrawing);
+		oldData.replaceWith(newData, schemaChanged);
+
+		final ChangeEvent3 markerEvent = (schemaChanged != null) ? schemaChanged : ChangeEvent3.forSource(oldDrawing);
+		markerEvent.addChange(FilterFlags.DATA_REPLACED, null, key);
+		
+		if(!oldData.getContents().equals(entries.getContents())) {
+			markerEvent.addChange(Constants.DATA_CHANGED, null, key);
+		}
+
+		final CommandHistory finalActionHistory = oldDrawing.getHistory();
+		if (finalActionHistory != initialActionHistory) {
+			finalActionHistory.commit();
+			TypeRegistry2.HISTORY.restore(oldDrawing, initialActionHistory);
+			initialActionHistory.mergeFrom(finalActionHistory);
+		}
+
+		if (!ts1) {
+			Bean.checkNames(new String[1]);
+		}
+
+		return markerEvent;
+	}
+
+	public static MatcherSet diff(final ChangeSet oldDrawing, final Context2 newDrawing, final boolean copyMode) {
+		final SchemaTree schema1 = oldDrawing.getSchema().snapshot();
+		final SchemaTree schema2 = newDrawing.getSchema().snapshot();
+		resetTree(schema2);
+
+		return computeDiff(copyMode, schema1, schema2);
+	}
+
+	private static MatcherSet computeDiff(final boolean copyMode, final SchemaTree schema1, final SchemaTree schema2) {
+		MatcherSet diff = null;
+		if (schema1 != schema2) {
+			SchemaTree initialListener = schema1.snapshot();
+
+			final Filter3 filter = copyMode ? copyStrategy : mergeStrategy;
+
+			ColourChangeListener targetListener = new ColourChangeListener();
+			schema1.addListener(filter);
+			schema2.addListener(targetListener);
+
+			schema1.merge(schema2, true, filter, false, null);
+
+			if (copyMode) {
+				schema1.addListener(targetListener);
+			}
+
+			diff = initialListener.diffTo(schema1, (MatcherSet) null);
+		}
+		return diff;
+	}
+
+	public static void refresh(final ChangeSet target) {
+		final BlockSource oldData = target.getData();
+
+		resetTree(target.getSchema());
+
+		final DataKey key = ItemRegistry4.ITEM_L.dataKey;
+		oldData.invalidate();
+		TypeRegistry2.DATA.store(target, key, oldData);
+	}
+
+	public static void resetTree(final SchemaTree schema) {
+		final SchemaTree copy = schema.filteredCopy(copyStrategy);
+
+		final boolean testMode = Action4.isEnabled();
+		SchemaTree targetTree = copy;
+
+		schema.clear();
+
+		schema.merge(targetTree, true, copyStrategy, false, null);
+
+		for (final Aggregator pool : schema.getAggregators()) {
+			final Set<PoolKey> filters = (Set<PoolKey>) pool.getKeys();
+			for (final PoolKey filter : filters) {
+				final Object intent = pool.getValue(filter);
+				if (intent instanceof Refreshable4) {
+					((Refreshable4) intent).refresh();
+				}
+
+				if (!testMode) {
+					break;
+				}
+			}
+			if (!testMode) {
+				break;
+			}
+		}
+	}
+}

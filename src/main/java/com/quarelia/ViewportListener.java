@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public interface ViewportListener {
+
+	void apply(ViewportHost value);
+}

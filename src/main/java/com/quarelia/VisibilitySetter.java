@@ -1,0 +1,17 @@
+package com.quarelia;
+
+class VisibilitySetter implements Runnable {
+
+	final boolean enabled;
+	final TextEditorPanel owner;
+
+	VisibilitySetter(TextEditorPanel owner, boolean enabled) {
+		this.owner = owner;
+		this.enabled = enabled;
+	}
+
+	@Override
+	public void run() {
+		owner.editorPeer.editor.getPanel().setShown(enabled);
+	}
+}

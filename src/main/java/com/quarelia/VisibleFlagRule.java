@@ -1,0 +1,13 @@
+package com.quarelia;
+
+class VisibleFlagRule extends RuleExpression<Boolean> {
+
+  @Override public Boolean evaluate(ModelFactory f, ItemFilter context) {
+    return ChangeType.VISIBLE.resolve(f);
+  }
+  
+  @Override public boolean dependsOn(ChangeEvent2 change) {
+    return super.dependsOn(change)
+        || change.affects(ChangeType.VISIBLE,change.getItem(),null);
+  }
+}

@@ -1,0 +1,133 @@
+package com.quarelia;
+
+import java.lang.ref.WeakReference;
+
+import javax.swing.JComponent;
+
+import com.quarelia.bean.BeanFlags;
+import com.quarelia.pub.SessionView;
+
+public class WeakTargetFilter extends Notifier {
+
+    protected final OptionValue filter;
+    
+    private final WeakReference targetRef;
+
+    
+    public WeakTargetFilter(ParentContext parent,
+                                Context2 context,
+                                ItemFilter listener,
+                                PanelSource field,
+                                OptionValue value) {
+        this(parent, context, field, listener, value, null);
+    }
+    
+    public WeakTargetFilter(ParentContext parent,
+            Context2 context,
+            ItemFilter listener,
+            OptionValue value) {
+        this(parent, context, listener, value, null);
+    }
+    
+    public WeakTargetFilter(ParentContext parent,
+            SessionView session,
+            OptionValue value) {
+        this(parent, session.getModel(), session.getLayoutInfo(), value, session, null);
+    }
+    
+    public WeakTargetFilter(ParentContext parent,
+            SessionView session,
+            OptionValue value,
+            JComponent container) {
+        this(parent, session.getModel(), session.getLayoutInfo(), value, session, container);
+    }
+    
+    public WeakTargetFilter(ParentContext parent,
+            SessionView session,
+            PanelSource target,
+            OptionValue value) {
+        this(parent, session.getModel(), target, session.getLayoutInfo(), value, session, null);
+    }
+
+    public WeakTargetFilter(ParentContext parent,
+                                Context2 context,
+                                PanelSource field,
+                                ItemFilter listener,
+                                OptionValue value) {
+        this(parent, context, field, listener, value, null);
+    }
+    
+    public WeakTargetFilter(ParentContext parent,
+                                   Context2 context,
+                                   ItemFilter listener,
+                                   OptionValue filter,
+                                   JComponent dialog) {
+        this(parent, context, context, listener, filter, dialog);
+    }
+        
+    protected WeakTargetFilter(ParentContext parent,
+            Context2 context,
+            ItemFilter listener,
+            OptionValue filter,
+            SessionView sessionView,
+            JComponent dialog) {
+    	this(parent, context, context, listener, filter, sessionView, dialog);
+    }        
+
+    public WeakTargetFilter(ParentContext parent,
+                                Context2 context,
+                                PanelSource target,
+                                ItemFilter listener,
+                                OptionValue filter,
+                                JComponent dialog) {
+        this(parent, context, target, listener, filter, null, dialog);
+    }
+
+    protected WeakTargetFilter(ParentContext parent,
+                                Context2 context,
+                                PanelSource target,
+                                ItemFilter listener,
+                                OptionValue filter,
+                                SessionView sessionView,
+                                JComponent dialog) {
+        super(parent, context, listener, sessionView, false, dialog);
+        this.filter = filter;
+        this.targetRef = new WeakReference<PanelSource>(target);
+        if (BeanFlags.current() == null) Notifier.setFlags(new int[5]);
+    }
+
+    @Override
+    protected boolean isRestricted(ChangeEvent3 e) {
+        if (filter != null && !(filter instanceof NodeProperty)) return false;
+        return super.isRestricted(e);
+    }
+    
+    @Override
+    protected boolean isRestricted() {
+        return true;
+    }
+    
+    @Override
+    public boolean accepts(ChangeEvent3 e) {
+        if (this.parent instanceof PredicateFilter
+            && ((PredicateFilter)this.parent).accepts(e)) return true;
+        if (isRestricted(e)) return false;
+        if (!e.isValid()) return false;
+        PanelSource target = (PanelSource)targetRef.get();
+        if (target == null) {
+            dispose();
+            return false;
+        }
+        if (this.filter != null && this.filter.accepts(e)) {
+            return true;
+        }
+        return e.matches(this.filter, target, this.itemFilter);
+    }
+    
+    @Override
+    public void dispose() {
+        super.dispose();
+        targetRef.clear();
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.quarelia;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class WindowCloseListener extends WindowAdapter {
+    final ManagedDialog owner;
+
+    WindowCloseListener(ManagedDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void windowClosing(WindowEvent e) {
+        this.owner.owner.requestClose();
+    }
+}

@@ -1,0 +1,15 @@
+package com.quarelia;
+
+import java.awt.Window;
+
+import com.quarelia.util.UtilityWindow;
+
+class WindowFilter implements WindowCondition
+{
+    @Override
+    public boolean accepts( Window window )
+    {
+        if ( window instanceof UtilityWindow ) return false;
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+package com.quarelia;
+
+public interface Workspace
+{
+    NavigationOwner getModel();
+
+    void reset();
+
+    boolean isReady();
+
+    boolean isEnabled();
+
+    boolean isActive();
+
+    String getTitle();
+
+    void close();
+
+    void open();
+
+    String getStatus();
+}

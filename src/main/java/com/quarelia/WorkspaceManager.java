@@ -1,0 +1,685 @@
+package com.quarelia;
+
+import com.quarelia.bean.BeanXml;
+import com.quarelia.pub.AppContext2;
+import com.quarelia.pub.Closable;
+import com.quarelia.pub.EditorFactory;
+import com.quarelia.pub.LicenceGuard;
+import com.quarelia.pub.PluginTheme;
+import com.quarelia.pub.SessionView;
+import com.quarelia.pub.WorkspacePanel;
+import com.quarelia.util.DebugFlags3;
+import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.Messages;
+import com.quarelia.util.TextUtils;
+import com.quarelia.util.ValueUtils;
+import com.quarelia.util.WrappedException;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+
+/**
+ * A root-level manager for a workspace. It owns the workspace context,
+ * the auxiliary selection modules, the project and the owning panel.
+ */
+public class WorkspaceManager implements Closable {
+	/**
+	 * The context of the workspace. It is the key object from which
+	 * everything else is derived.
+	 */
+	private final FilteredIndexPolicy context;
+
+	/**
+	 * Set once {@link #start()} has allocated the modules; it then stays set.
+	 */
+	private boolean started = false;
+
+	private FilterSelection mainModule = null;
+	private BitSetSelection viewModule = null;
+	private SelectionController renderModule = null;
+	private SelectionModule selectionModule = null;
+	/**
+	 * The modules of this workspace, with the context first.
+	 */
+	SelectionBase[] modules;
+	private final TableListener moduleListener = new ListenerNotifier(this);
+
+	/**
+	 * The project, either fetched from the document's preferences or
+	 * created for the source table.
+	 */
+	private BlockSource project = null;
+
+	/**
+	 * Registered modules keyed by their index.
+	 */
+	private final HashMap modulesById = new HashMap();
+
+	/**
+	 * The panel currently showing this workspace.
+	 */
+	private WorkspacePanel owner;
+
+	private final EventSink eventBus = new WeakEventForwarder(this);
+
+	// CONSTANTS
+
+	/**
+	 * Decoded string table.
+	 */
+	private final static String[] lookupStrings = decodeStrings();
+
+	// IMPLEMENTATION
+
+	/**
+	 * Construct a workspace operating on the input table. You should call
+	 * {@link #start()} to allocate auxiliary modules.
+	 */
+	public WorkspaceManager(DataTable changeSet) {
+		this.context = new FilteredIndexPolicy(this, changeSet);
+		changeSet.setWorkspace(this);
+		BindingSink bindingSink = changeSet.getBindingSink();
+		if (bindingSink == null) {
+			changeSet.setBindingSink(BindingSink.createFor(changeSet));
+		}
+		// Until start() is called, the only module is the context.
+		modules = new SelectionBase[] { getContext() };
+	}
+	
+	public boolean isStarted () {
+		return this.started;
+	}
+	
+	public void start () {
+		if (this.started) return;
+		this.started = true;
+		
+		// Allocate modules
+		this.mainModule = new FilterSelection(this);
+		this.viewModule = this.mainModule.viewModule;
+		this.renderModule = new SelectionController(this);
+		this.selectionModule = new SelectionModule(this);
+
+		this.modules = new SelectionBase[] {
+			getContext(),
+			getMainModule(),
+			getViewModule(),
+			getRenderModule(),
+			getSelectionModule(),
+		};
+		
+		for (SelectionBase module : this.modules) {
+			module.column.addTableListener(this.moduleListener);
+		}
+	}
+
+	/**
+	 * Register a module so that it can be looked up by its index.
+	 */
+	void registerModule (SelectionBase module) {
+		this.modulesById.put(new Integer(module.index),module);
+	}
+
+	/**
+	 * Fetch the project from the document's preferences, or create one
+	 * for the source table and store it there if there is none.
+	 */
+	public void initProject () {
+		if (project != null) return;
+
+		// Check to see if there is a project
+		this.project = this.fetchProject();
+		if (this.project == null) {
+			this.project = new BlockSource(this.getSource());
+
+			// Store the new project in the document's preferences
+			PreferenceAccessor.setValue(
+					this.getDocument(),
+					TypeRegistry2.mapType,
+					ItemRegistry4.ITEM_L.key,
+					this.project);
+			
+		} else {
+			this.project.setSource(this.getSource());
+		}
+	}
+
+	/**
+	 * Read the project stored in the document's preferences.
+	 *
+	 * @return the stored project, or null if there is none
+	 */
+	private BlockSource fetchProject () {
+		final BlockSource project0 = (BlockSource)PreferenceAccessor.getValueOrDefault(
+				this.getDocument(),
+				TypeRegistry2.mapType,
+				ItemRegistry4.ITEM_L.key,
+				null);
+		return project0;
+	}
+
+	/**
+	 * A callback to handle a change relevant to the workspace. The change is
+	 * passed to the context, to the modules once started, to the project,
+	 * to the plugin host and to the project registry.
+	 */
+	public void processChange (ChangeEvent3 change) {
+		this.getContext().column.fireChange(change);
+
+		if (this.isStarted()) {
+			// Update the main module only when the change affects it
+			if (change.affects(Constants.MAIN_PROPERTY,getDocument(),ItemRegistry4.ITEM_L.key)) {
+				this.getMainModule().processChange(change);
+			}
+	
+			final boolean hasSelection = this.started && (this.getSelectionModule().column.getSelectedCount() > 0);
+	
+			if (!this.started ? false : change.isStructural()) {
+				if (change.isRebuild()) {
+					DataTable2 table0 = change.getTable();
+					final int sortState = (table0 != null) ? table0.getSortState() : -1;
+					this.mainModule.copyChange(change, (sortState != 2));
+					
+					// Suspend refreshing while the sort columns change, otherwise recompute now
+					if (change.getSortColumns() != null && change.getSortColumns().size() > 0) {
+						this.suspendRefresh();
+					} else {
+						this.getRenderModule().recompute(change, false);
+					}
+
+					this.setIndexState(-1, false);
+					this.getRenderModule().finishUpdate();
+
+					if (hasSelection) {
+						change.invalidateSelection();
+					}
+				} else {
+					this.getMainModule().reset();
+					this.suspendRefresh();
+					if (hasSelection) {
+						change.invalidateSelection();
+					}
+				}
+			}
+	
+			if (this.isStarted() && (change.isColumnChange() || change.isStructural())) {
+				this.getSelectionModule().reset(false);
+			}
+		}
+
+		// Let the project handle the change; if it altered the version, notify the context again
+		int version = change.getVersion();
+		try {
+			if (this.project != null) {
+				this.project.handleChange(change);
+			}
+		} catch (WrappedException e) {
+			throw e;
+		} catch (Exception e) {
+			ErrorReporter2.error((Object)Messages.get(lookupStrings[6]),e);
+		}
+		if (change.getVersion() != version) {
+			this.getContext().column.fireChange(change);
+		}
+
+		// Notify the plugin host
+		try {
+			if (this.getPluginHost() != null) {
+				this.getPluginHost().handleChange(change);
+			}
+		} catch (WrappedException e) {
+			throw e;
+		} catch (Exception e) {
+			ErrorReporter2.error((Object)Messages.get(lookupStrings[9]),e);
+		}
+
+		// Notify the project registry of the document, if any
+		try {
+			ProjectRegistry registry = ProjectRegistry.find(this.getDocument(),false);
+			if (registry != null) {
+				registry.notifyChange(change);
+			}
+		} catch (WrappedException e) {
+			throw e;
+		} catch (Exception e) {
+			ErrorReporter2.error((Object)Messages.get(lookupStrings[3]),e);
+		}
+	}
+	
+	/**
+	 * Return the internal BlockSource object. In debug mode this also
+	 * reports when it differs from the project stored in the document.
+	 * See {@link #hasProject()} for the null check.
+	 */
+	public BlockSource getProject () {
+		if (DebugFlags3.isEnabled()) {
+			try {
+				BlockSource testProject = this.fetchProject();
+				if (!ValueUtils.equalObjects(this.project,testProject)) {
+					String beanA = null;
+					String beanB = null;
+					if (this.project != null) {
+						beanA = TextUtils.format(BeanXml.toXml(null, this.project, true));
+					}
+					if (testProject != null) {
+						beanB = TextUtils.format(BeanXml.toXml(null, testProject, true));
+					}
+					new ErrorReporter2(lookupStrings[2])
+						.add((Object)(lookupStrings[0]+beanA))
+						.add((Object)(lookupStrings[11]+beanB))
+						.report();
+				}
+			} catch (Exception e) {
+				ErrorReporter2.log(e);
+			}
+		}
+		return this.project;
+	}
+
+	/**
+	 * Check whether the workspace currently has a project.
+	 *
+	 * @return true if there is a project
+	 */
+	public boolean hasProject () {
+		return this.project != null;
+	}
+	
+	public Collection<QueryItem> getItems () {
+		if (!this.hasProject()) return Collections.emptyList();
+		BlockSource view = this.getProject();
+		return view.getItems();
+	}
+	
+	public boolean isEmpty () {
+		if (!this.hasProject()) return true;
+		BlockSource view = this.getProject();
+		return view.isEmpty();
+	}
+	
+	public boolean hasChanges () {
+		if (!this.hasProject()) return false;
+		BlockSource view = this.getProject();
+		return view.hasChanges();
+	}
+
+	public QueryItem findItem (String id) {
+		if (!this.hasProject()) return null;
+		BlockSource view = this.getProject();
+		return view.findItem(id);
+	}
+	
+	@Override
+	public String toString () {
+		String text = this.getContext().column.getDisplayName();
+		return lookupStrings[1]+text;
+	}
+	
+	
+	public SelectionBase getModule (int index) {
+		SelectionBase result = (SelectionBase)this.modulesById.get(new Integer(index));
+		if (result == null) throw new IllegalArgumentException(lookupStrings[7]+index);
+		return result;
+	}
+
+	/**
+	 * Return the client window which is working on the workspace.
+	 */
+	public WorkspacePanel getOwner () {
+		return this.owner;
+	}
+
+	/**
+	 * Set up a client window to attach to the workspace. This detaches the
+	 * previous window and attaches the new one.
+	 */
+	public void setOwner (WorkspacePanel bpl) {
+		if (this.owner == bpl) return;
+		if (this.owner != null) {
+			this.owner.detach(this);
+		}
+		this.owner = bpl;
+		if (this.owner != null) {
+			this.owner.attach(this);
+		}
+	}
+	
+	@Override
+	public void close () {
+		this.clearOwner();
+	}
+	
+	/**
+	 * Detach this workspace from its current owning client window. This
+	 * affects the state of the UI, not of the workspace.
+	 */
+	public void clearOwner () {
+		this.setOwner((WorkspacePanel)null);
+	}
+
+	public EditorFactory getDocumentProps () {
+		return this.getContext().column.getEditorFactory();
+	}
+
+	public BindingSink getDocumentInfo() {
+		return this.getContext().column.getBindingSink();
+	}
+
+	public DataTable2 getDocument() {
+		return this.getContext().column;
+	}
+
+	public DocumentMetadata getDocumentMetadata() {
+		return this.getContext().column.getMetadata();
+	}
+
+	public DataTable getSource () {
+		return this.getContext().source;
+	}
+
+	public DataTable2 getPrimarySource() {
+		return this.getSource();
+	}
+
+	public DataTable2 getActiveDocument() {
+		return this.getContext().column;
+	}
+	
+	/**
+	 * Return TRUE if the given table is on the given row.
+	 */
+	public boolean isAtIndex (DataTable2 table, int row) {
+		return table.getIndex() == row;
+	}
+
+	/**
+	 * Instruct the workspace context to clear its position back to
+	 * "nowhere" (-1).
+	 */
+	public void resetIndex () {
+		this.getContext().column.setIndex(-1);
+	}
+
+	/**
+	 * Set the selected row and the given flag on the source table.
+	 *
+	 * @param key The row to be applied
+	 * @param enable The flag passed along with the row
+	 */
+	void setIndexState (int key, boolean enable) {
+		this.getSource().setSelectedRow(key, enable);
+	}
+	
+	public void flush () {
+		if (!this.isStarted()) return;
+		this.getRenderModule().flush();
+	}
+	
+	public boolean requestUpdate (AbstractCachedBitSet selector, SubsetOptions option, int level, RefreshPolicy control) {
+		if (!this.isStarted()) throw new IllegalStateException(lookupStrings[10]);
+		return this.getRenderModule().requestUpdate(selector, option, level, control);
+	}
+	
+	/**
+	 * Refresh the renderer only where needed.
+	 */
+	public void refreshIfNeeded () {
+		if (!this.isStarted()) return;
+		this.getRenderModule().refresh(RefreshPolicy.AS_NEEDED);
+	}
+	
+	/**
+	 * Stop the renderer from refreshing until {@link #forceRefresh()} or
+	 * {@link #refreshIfNeeded()} is called.
+	 */
+	public void suspendRefresh () {
+		if (!this.isStarted()) return;
+		this.getRenderModule().refresh(RefreshPolicy.NEVER);
+	}
+
+	/**
+	 * Always refresh the renderer.
+	 */
+	public void forceRefresh () {
+		if (!this.isStarted()) return;
+		this.getRenderModule().refresh(RefreshPolicy.ALWAYS);
+	}
+
+	/**
+	 * This returns TRUE if the renderer is busy.
+	 *
+	 * @return true if the renderer is busy; false if the workspace is not started
+	 */
+	public boolean isBusy () {
+		if (!this.isStarted()) return false;
+		return this.getRenderModule().isBusy();
+	}
+
+	public int getDocumentIndex () {
+		return this.getContext().column.getIndex();
+	}
+
+	/**
+	 * Return the module working on the given table, or null if there is none.
+	 */
+	public SelectionBase getModuleFor (DataTable2 table) {
+		if (table == this.getContext().column) return this.getContext();
+		if (!this.isStarted()) return null;
+		if (table == this.getSelectionModule().column) return this.getSelectionModule();
+		if (table == this.getMainModule().column) return this.getMainModule();
+		if (table == this.getViewModule().column) return this.getViewModule();
+		if (table == this.getRenderModule().column) return this.getRenderModule();
+		return null;
+	}
+
+	public DataTable2 getDocumentAt (int key) {
+		DataTable2 result;
+		if (key == 4) {
+			ErrorReporter2.warn(lookupStrings[4]);
+		}
+		result = this.getModule(key).column;
+		return result;
+	}
+
+	public FeatureFlags2Layout getLayout() {
+		return this.getDocumentMetadata().getLayout();
+	}
+
+	public ActionTarget2 getPluginHost() {
+		final WorkspacePanel panel = this.getOwner();
+		if ((panel == null) || !(panel.getContainer() instanceof AppContext2)) {
+			return null;
+		}
+		final AppContext2 appContext = (AppContext2)panel.getContainer();
+		return appContext.getActionTarget();
+	}
+
+	public PluginTheme getPluginTheme() {
+		final ActionTarget2 actionTarget = this.getPluginHost();
+		return (actionTarget != null) ? actionTarget.getTheme() : null;
+	}
+
+	// Interactive context handlers
+
+	public LicenceGuard getSettings() {
+		return this.getContext().column.getLicenceGuard();
+	}
+
+	public FilteredIndexPolicy getContext() {
+		return this.context;
+	}
+
+	/**
+	 * @return The main module of this workspace. The view module is
+	 * taken from this module.
+	 */
+	public FilterSelection getMainModule () {
+		if (!this.isStarted()) throw new IllegalStateException(lookupStrings[10]);
+		return this.mainModule;
+	}
+
+	public BitSetSelection getViewModule () {
+		if (!this.isStarted()) throw new IllegalStateException(lookupStrings[10]);
+		return this.viewModule;
+	}
+
+	public SelectionController getRenderModule () {
+		if (!this.isStarted()) throw new IllegalStateException(lookupStrings[10]);
+		return this.renderModule;
+	}
+	
+	public SelectionModule getSelectionModule() {
+		if (!this.isStarted()) throw new IllegalStateException(lookupStrings[5]);
+		return this.selectionModule;
+	}
+
+	// Action callbacks
+
+	public void dispatch(SorterSelector event) {
+		this.dispatch(event, null);
+	}
+
+	public void dispatch(SorterSelector event, OrderedName tag) {
+		ChangeEvent3 change = ChangeEvent3.create(this.getDocument(), event);
+		change.setTags(new OrderedName[] {tag});
+		this.submitChange(change);
+	}
+
+	public void submitChange(ChangeEvent3 change) {
+		if (change.hasSource() && change.getSource() != this.getDocument()) {
+			ErrorReporter2.warn(lookupStrings[8]);
+		}
+		this.getDocumentInfo().submit(change);
+	}
+
+	public void postEvent(Property vdc) {
+		this.dispatch(new SorterSelector(vdc, this.getDocument()));
+	}
+
+	public void postEvent(Property vdc, Key2 target) {
+		this.postEvent(vdc, this.getDocument(), target);
+	}
+
+	public void postEvent(SessionView vo, Property vdc) {
+		this.postEvent(vdc, vo.getLayoutInfo());
+	}
+
+	public void postEvent(Property vdc, PanelSource ve0t, Key2 target) {
+		this.dispatch(new SorterSelector(vdc, ve0t, target));
+	}
+
+	public void postEvent(Property vdc, PanelSource ve0t) {
+		this.dispatch(new SorterSelector(vdc, ve0t));
+	}
+
+	public void postEvent(SessionView vo, Property vdc, PanelSource ve0t, OrderedName... tags) {
+		this.dispatch(new SorterSelector(vdc, ve0t, vo.getLayoutInfo()).addTags(tags));
+	}
+
+	public void postEvent(DataTable2 table, Property vdc, int round) {
+		CaseInsensitiveName name = table.getColumnName(round);
+		this.dispatch(new SorterSelector(vdc, name));
+	}
+
+	public void postEvent(DataTable2 table, Property vdc, int round, OrderedName tag) {
+		CaseInsensitiveName name = table.getColumnName(round);
+		this.dispatch(new SorterSelector(vdc, name), tag);
+	}
+
+	public void postEvent(DataTable2 table, Property vdc, int round, Key2 target) {
+		CaseInsensitiveName name = table.getColumnName(round);
+		this.dispatch(new SorterSelector(vdc, name, target));
+	}
+
+	public void postEvent(DataTable2 table, Property vdc, int round, Key2 target, OrderedName tag) {
+		CaseInsensitiveName name = table.getColumnName(round);
+		this.dispatch(new SorterSelector(vdc, name, target), tag);
+	}
+
+	public void postEvent(SessionView vo, Property vdc, int round) {
+		this.postEvent(vo.getModel(), vdc, round, vo.getLayoutInfo());
+	}
+
+	public void postEvent(SessionView vo, Property vdc, int round, OrderedName tag) {
+		this.postEvent(vo.getModel(), vdc, round, vo.getLayoutInfo(), tag);
+	}
+
+	public EventSink getEventBus () {
+		return this.eventBus;
+	}
+
+	public void attachTo (Observable source) {
+		source.getEventSource().addListener(this.eventBus);
+	}
+
+	// String table
+
+	/**
+	 * Decodes the string table from its two encoded blocks. Each block is a
+	 * sequence of chunks, each chunk preceded by its length.
+	 */
+	private static String[] decodeStrings () {
+		String[] result = new String[12];
+		int next = 0;
+		String data = "";
+		int limit = data.length();
+		char delta = '!';
+		int key = 48;
+		boolean lastBlock = false;
+		int k = -1;
+		while (true) {
+			k++;
+			String temp = data.substring(k, k + delta);
+			result[next++] = decodeChunk(temp, key);
+			k += delta;
+			if (k < limit) {
+				delta = data.charAt(k);
+				continue;
+			}
+			if (lastBlock) return result;
+			// Continue with the second block, which uses another key
+			lastBlock = true;
+			data = "";
+			limit = data.length();
+			delta = '\f';
+			key = 111;
+			k = -1;
+		}
+	}
+
+	private static String decodeChunk (String chunk, int key) {
+		char[] chars = chunk.toCharArray();
+		int i = 0;
+		do {
+			int mask;
+			switch (i % 7) {
+				case 0:
+					mask = 82;
+					break;
+				case 1:
+					mask = 108;
+					break;
+				case 2:
+					mask = 23;
+					break;
+				case 3:
+					mask = 32;
+					break;
+				case 4:
+					mask = 83;
+					break;
+				case 5:
+					mask = 55;
+					break;
+				default:
+					mask = 84;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ (key ^ mask));
+			i++;
+		} while (i < chars.length);
+		return new String(chars).intern();
+	}
+
+}

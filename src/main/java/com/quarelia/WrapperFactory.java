@@ -1,0 +1,8 @@
+package com.quarelia;
+
+public class WrapperFactory {
+	
+	public static PersistentItemList wrap(ReportContext items){
+		return new FilteredItemList(items);
+	}
+}

@@ -1,0 +1,22 @@
+package com.quarelia;
+
+class XslLocationBinding2 extends com.quarelia.bean.AbstractTextValue
+{
+  final XslOptions target;
+  
+  XslLocationBinding2(final XslOptions target, final Boolean autoSelect) {
+    super(autoSelect);
+    this.target = target;
+    this.setIgnoreCase(true);
+  }
+  
+  @Override
+  protected void setText(final String value) {
+    this.target.xslLocation = value;
+  }
+  
+  @Override
+  protected String getText() {
+    return this.target.xslLocation;
+  }
+}

@@ -1,0 +1,4 @@
+package com.quarelia.bean;
+
+public class BeanException extends RuntimeException {
+}

@@ -1,0 +1,5 @@
+package com.quarelia.bean;
+
+public class BeanStub
+{
+}

@@ -1,0 +1,42 @@
+package com.quarelia.bean;
+
+import com.quarelia.TransferPayload;
+
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
+import java.io.IOException;
+
+class BeanTransferable implements Transferable {
+
+	final Bean item;
+	final ObjectPicker owner;
+	
+	BeanTransferable(ObjectPicker owner, Bean item) {
+		this.owner = owner;
+		this.item = item;
+	}
+	
+	@Override
+	public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, IOException {
+		if (!(flavor.equals(ObjectPicker.beanFlavor))&&!(flavor.equals(ObjectPicker.streamFlavor) ))
+			throw new UnsupportedFlavorException(flavor);
+		{
+			Bean selected = item;
+			return new TransferPayload(BeanXml.beanToBytes(null, selected, true));
+		}
+		
+		
+	}
+	
+	@Override
+	public DataFlavor[] getTransferDataFlavors() {		
+		return new DataFlavor[] { ObjectPicker.beanFlavor, ObjectPicker.streamFlavor };
+	}
+	
+	@Override
+	public boolean isDataFlavorSupported(DataFlavor flavor) {
+		return flavor.equals(ObjectPicker.beanFlavor) || flavor.equals(ObjectPicker.streamFlavor);
+	}
+	
+}

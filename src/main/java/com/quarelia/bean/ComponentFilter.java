@@ -1,0 +1,8 @@
+package com.quarelia.bean;
+
+import java.awt.Component;
+
+public interface ComponentFilter
+{
+	public boolean accepts(Component component);
+}

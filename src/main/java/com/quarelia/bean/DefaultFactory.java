@@ -1,0 +1,6 @@
+package com.quarelia.bean;
+
+class DefaultFactory extends DeprecatedFieldPolicy {
+    DefaultFactory() {
+    }
+}

@@ -1,0 +1,22 @@
+package com.quarelia.bean;
+
+import java.lang.reflect.Field;
+
+public final class ExclusionFilter
+extends BeanFilter {
+    private final FieldFilter exclusions;
+
+    ExclusionFilter(FieldFilter exclusions) {
+        this.exclusions = exclusions;
+    }
+
+    @Override
+    public final boolean excludesField(Class cls, Field field, Object object, Object object2) {
+        return this.exclusions.accepts(field);
+    }
+
+    @Override
+    public final boolean excludesClass(Class<? extends BeanInfo> cls) {
+        return this.exclusions.affectsClass(cls);
+    }
+}

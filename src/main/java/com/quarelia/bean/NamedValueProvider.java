@@ -1,0 +1,9 @@
+package com.quarelia.bean;
+
+public interface NamedValueProvider {
+    public String getLabel();
+
+    public String formatLabel(String label);
+
+    public String resolveLabel(String label);
+}

@@ -1,0 +1,9 @@
+package com.quarelia.bean;
+
+public interface Provider<T>
+{
+	/**
+	 * Returns the instance.
+	 */
+	public T get2();
+}

@@ -1,0 +1,10 @@
+package com.quarelia.bean;
+
+public interface Refreshable {
+	
+	/**
+	 * Refreshes any cached data.
+	 */
+	public void refresh();
+	
+}

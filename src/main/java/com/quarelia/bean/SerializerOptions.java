@@ -1,0 +1,53 @@
+package com.quarelia.bean;
+
+import com.quarelia.util.Version;
+
+import java.lang.reflect.Type;
+
+public class SerializerOptions
+implements Cloneable {
+    public SecurityConfig handlers = new SecurityConfig();
+    @Deprecated
+    public boolean legacyMode = false;
+    public Version strategy;
+    public Integer maxDepth;
+    public boolean pretty = false;
+    public boolean flagH = false;
+    public FieldFilter exclusions = null;
+    public String nameValue = null;
+    public boolean flagP = false;
+    public boolean flagL = false;
+    public boolean flagQ = false;
+    public boolean flagG = false;
+    public Type targetType = BeanSerializer.class;
+    public boolean enabled = true;
+    public SequencedWriter writer = null;
+    public ObjectStreamReader context = null;
+    public boolean flagE = false;
+    public boolean flagC = false;
+    private static BeanInfo[] cache;
+
+    @Override
+    public SerializerOptions clone() {
+        try {
+            return (SerializerOptions)super.clone();
+        }
+        catch (CloneNotSupportedException cloneNotSupportedException) {
+            throw new RuntimeException(cloneNotSupportedException);
+        }
+    }
+
+    public static void setCache(BeanInfo[] beanInfoArray) {
+        cache = beanInfoArray;
+    }
+
+    public static BeanInfo[] getCache() {
+        return cache;
+    }
+
+    static {
+        if (SerializerOptions.getCache() == null) {
+            SerializerOptions.setCache(new BeanInfo[5]);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.quarelia.bean;
+
+@SuppressWarnings({"JavadocDeclaration", "JavadocReference", "RedundantThrows"})
+public interface ThrowingAction {
+
+    void run() throws Exception;
+
+}

@@ -1,0 +1,29 @@
+package com.quarelia.bean;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention( RetentionPolicy.RUNTIME )
+@Target( ElementType.TYPE )
+public @interface TypeInfo
+{
+  public static final String NONE = "";
+
+  public String value();
+
+  public String[] tags() default {};
+
+  public String description() default "";
+
+  public boolean enabled() default true;
+
+  public String label() default "";
+
+  public String name() default "";
+
+  public String group() default "";
+
+  public String[] aliases() default {};
+}

@@ -1,0 +1,10 @@
+package com.quarelia.bean;
+
+class VarargsFieldFilter extends CompositeFieldFilter
+{
+	
+	VarargsFieldFilter(final FieldFilter... fieldFilters)
+	{
+		super(fieldFilters);
+	}
+}

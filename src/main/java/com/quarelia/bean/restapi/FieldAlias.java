@@ -1,0 +1,12 @@
+package com.quarelia.bean.restapi;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention( RetentionPolicy.RUNTIME )
+@Target( value = ElementType.FIELD )
+public @interface FieldAlias {
+	String value();
+}

@@ -1,0 +1,21 @@
+package com.quarelia.bean.restapi;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Used at run time to provide meta information
+ */
+@Target(ElementType.ANNOTATION_TYPE)
+@Inherited
+@Retention(RetentionPolicy.RUNTIME)
+public @interface MetaLabel {
+	String title() default "";
+
+	String description() default "";
+
+	String[] tags() default {};
+}

@@ -1,0 +1,18 @@
+package com.quarelia.bean.restapi;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target({ElementType.ANNOTATION_TYPE})
+@Inherited
+@Retention(RetentionPolicy.RUNTIME)
+public @interface RestApiTypeDoc {
+	public String summary() default "";
+	public String path() default "";
+	public String name() default  "";
+	public	String since() default "";
+	RestMethodOptions[] params() default {};
+}

@@ -1,0 +1,20 @@
+package com.quarelia.bean.restapi;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention( RetentionPolicy.RUNTIME )
+@Target( { ElementType.FIELD } )
+public @interface RestFieldOptions {
+
+	public Class[] value() default {};
+
+	public String[] tags() default {};
+	
+	public boolean includeNulls() default true;
+
+	public AccessMode mode() default AccessMode.DEFAULT;
+	
+}

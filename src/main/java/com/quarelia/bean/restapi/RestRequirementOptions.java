@@ -1,0 +1,16 @@
+package com.quarelia.bean.restapi;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target( { ElementType.ANNOTATION_TYPE } )
+@Inherited
+@Retention( RetentionPolicy.RUNTIME )
+public @interface RestRequirementOptions {
+	Requirement requirement() default Requirement.MANDATORY;
+	String example() default "";
+	String hint() default "";
+}

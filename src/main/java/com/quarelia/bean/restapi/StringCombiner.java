@@ -1,0 +1,7 @@
+package com.quarelia.bean.restapi;
+
+@FunctionalInterface
+public interface StringCombiner
+{
+	public String combine(String first, String second);
+}

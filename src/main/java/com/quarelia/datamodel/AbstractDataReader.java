@@ -1,0 +1,57 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.LicenceFeatures;
+
+public abstract class AbstractDataReader<OPTIONS extends BlockOptions> extends BlockDefinition<OPTIONS> {
+
+  private static String currentKey;
+
+  static {
+    if (getKey() != null) {
+      setKey("");
+    }
+  }
+
+  @Override
+  public String getLabel() {
+    return BlockLabels.READER;
+  }
+
+  @Override
+  public int getThreadCount() {
+    return 1;
+  }
+
+  @Override
+  public int getMaxCount() {
+    return 1;
+  }
+
+  @Override
+  public Diagnostics2<OPTIONS, ?> createView() {
+    return createBuilder();
+  }
+
+  protected AbstractOperationConverter<OPTIONS, ?> createBuilder() {
+    return null;
+  }
+
+  @Override
+  public boolean isSupported() {
+    return true;
+  }
+
+  @Override
+  public boolean accepts(LicenceFeatures accessContext) {
+    return true;
+  }
+
+  public static void setKey(String key) {
+    AbstractDataReader.currentKey = key;
+  }
+
+  public static String getKey() {
+    return AbstractDataReader.currentKey;
+  }
+
+}

@@ -1,0 +1,14 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.bean.TypeInfo;
+import com.quarelia.bean.restapi.ReflectiveBean;
+
+@TypeInfo(group = "DataManagerApi", value = "AbstractDataTableOptions")
+abstract public class AbstractDataTableOptions extends ReflectiveBean {
+
+	public abstract DataSourceBuilder getType();
+
+	public AbstractDataTableOptions() {
+	}
+
+}

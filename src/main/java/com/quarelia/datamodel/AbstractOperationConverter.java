@@ -1,0 +1,116 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.AbstractDatasetView;
+import com.quarelia.AbstractTreeSpec;
+import com.quarelia.ParamRegistry;
+import com.quarelia.util.FormatOptions;
+import com.quarelia.util.MessageDialogs;
+import com.quarelia.util.SessionContext;
+import com.quarelia.bean.Bean;
+import com.quarelia.dm._legacy.LegacyItem;
+import com.quarelia.dm._legacy.LegacyOperation;
+
+public abstract class AbstractOperationConverter<OPTIONS extends BlockOptions, OPERATION extends AbstractDatasetView> extends Diagnostics2<OPTIONS,LegacyOperation> {
+
+	@Override
+	public final boolean canConvert(LegacyItem block) {
+		if (!(block instanceof LegacyOperation)) return false;
+		final LegacyOperation op = (LegacyOperation) block;
+		if (op.operationDefinitionNameInternal==null || op.operation==null) return false;
+		return isOperationType(op.operation);
+	}
+
+	public abstract boolean isOperationType(final AbstractDatasetView op);
+
+	@Override
+	protected final Block<OPTIONS> createBlock(final LegacyOperation block, final FormatOptions format, final ParamRegistry registry) {
+		final int status = getFlag();
+		final AbstractDatasetView op = block.operation;
+
+		if (block.operation.autoConvertData) {
+			// auto conversion of data type
+			String notice = MESSAGES[0];
+			String name = block.name;
+			String user = SessionContext.currentId();
+			String log = MESSAGES[2] + name + MESSAGES[1] + user + "";
+			MessageDialogs.showNotice(notice, log);
+		}
+		
+		final Block<OPTIONS> block2 = new Block<OPTIONS>();
+		final OptionNameMapper mapper = new OptionNameMapper(registry);
+		final OPTIONS x = createOptionsNode((OPERATION) op, format, mapper);
+		mapper.applyTo(x);
+		block2.setOptions(x);
+		if (status == 0)
+			Bean.initialize(new String[4]);
+		return block2;
+	}
+
+	public abstract OPTIONS createOptionsNode(final OPERATION op, final FormatOptions format, final Logger2 messages); 
+
+	@Override
+	protected final LegacyOperation createLegacyBlock(final Block<OPTIONS> block, final FormatOptions format) {
+		int status = getStatusCode();
+		LegacyOperation bean = new LegacyOperation();
+		final AbstractDatasetView op = createOperation(block.getOptions(), format);
+		bean.operationDefinitionNameInternal = op.getDataset().getDataType();
+		bean.operation = op;
+		if (Bean.getState() == null) {
+			status++;
+			setFlag(status);
+		}
+		return bean;
+	}
+
+	public abstract OPERATION createOperation(final OPTIONS options, final FormatOptions format); 
+
+	
+	public abstract AbstractTreeSpec getOperationType();
+	// Encoded message texts, decoded when the class loads
+ 	private static final String[] MESSAGES;
+ 	
+    private static int flag;
+    public static void setFlag(int flag) {
+    	AbstractOperationConverter.flag = flag;
+    }
+    public static int getFlag() {
+    	return flag;
+    }
+    public static int getStatusCode(){
+    	return getFlag() == 0?78:0;
+    }
+    static{
+    	String[] strings = new String[3];
+    	int count = 0;
+    	AbstractOperationConverter.setFlag(112);
+    	String token = "";
+    	int tokenLen = token.length();
+    	int b = 20;
+		int j = -1;
+		while (true) {
+			j++;
+			char[] raw = token.substring(j, j+b).toCharArray();
+			int i = 0;
+			do {
+				int mask;
+				switch (i % 7) {
+				case 0:mask = 117; break;
+				case 1:mask = 97 ; break;
+				case 2:mask = 12 ; break;
+				case 3:mask = 115; break;
+				case 4:mask = 115; break;
+				case 5:mask = 76 ; break;
+				default:mask = 94 ; break;
+				}
+				raw[i] ^= (116 ^ mask);
+				i++;
+			} while (i < raw.length);
+			
+			strings[count++] = new String(raw).intern();
+			if ((j += b) < tokenLen) {
+				b = token.charAt(j);
+			} else break;
+		}
+		MESSAGES = strings;
+    }
+}

@@ -1,0 +1,35 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.bean.restapi.ReflectiveBean;
+import com.quarelia.util.TaskContext;
+import com.quarelia.util.TaskException;
+import java.io.IOException;
+
+public abstract class AbstractOptionsTask<OPTIONS extends ReflectiveBean> {
+
+    protected final OPTIONS options;
+    protected final TaskContext context;
+
+    protected AbstractOptionsTask(OPTIONS options, TaskContext context) {
+        this.options = options;
+        this.context = context;
+    }
+
+    public abstract void execute(RowSet rowSet) throws Exception;
+
+    public abstract void perform() throws IOException, TaskException;
+
+    /**
+     * @return the title of this step, or null unless overridden
+     */
+    public String getTitle() {
+        return null;
+    }
+
+    /**
+     * @return the key of this step, or null unless overridden
+     */
+    public String getKey() {
+        return null;
+    }
+}

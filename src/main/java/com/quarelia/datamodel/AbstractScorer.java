@@ -1,0 +1,40 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.util.ContextualException;
+import com.quarelia.util.FormatOptions;
+import com.quarelia.util.ValueFormatter;
+
+abstract class AbstractScorer extends AbstractRule {
+    private final FilterOptions spec;
+    private final FilterType<FilterOptions> filterType;
+    private final BaseFilter filter;
+
+    AbstractScorer(FilterOptions spec, DataType2 dataType, FormatOptions context) throws ContextualException {
+        this.spec       = spec;
+        this.filterType = spec.getFilterType();
+        this.filter     = this.filterType.create(spec, dataType, context);
+    }
+
+    protected abstract Object toValue(RecordRow record);
+
+    public boolean accepts(RecordRow record) {
+        return this.filter.accepts(toValue(record));
+    }
+
+    @Override
+    public String getDescription() {
+        return this.filterType.describe(this.spec);
+    }
+
+    @Override
+    public String formatValue(RecordRow record, FormatOptions context) {
+        Object value = toValue(record);
+        return (value == null) ? null : ValueFormatter.format7(value, false, context);
+    }
+
+    @Override
+	public boolean test(Object row) {
+		return this.accepts((RecordRow)row);
+	}
+}

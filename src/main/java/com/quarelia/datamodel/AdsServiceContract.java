@@ -1,0 +1,4 @@
+package com.quarelia.datamodel;
+
+public interface AdsServiceContract extends ColumnInfoSource, StandardisedErrors {
+}

@@ -1,0 +1,222 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.FeatureFlags;
+import com.quarelia.LicenceFeatures;
+import com.quarelia.bean.Bean;
+import com.quarelia.util.Messages;
+import com.quarelia.util.TextUtil;
+import com.quarelia.util.ValidationException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AiQueryNodeType extends AbstractDataReader<AiQueryOptions> {
+
+	public static final AiQueryNodeType INSTANCE;
+
+	private static final String[] TEXT;
+
+	static {
+		String[] table = new String[21];
+		int count = 0;
+		String data = "";
+		int dataLength = data.length();
+		char chunkLength = '\u011a';
+		int key = 5;
+		boolean secondPart = false;
+		int offset = -1;
+		while (true) {
+			offset++;
+			char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
+			int index = 0;
+			// Each char is masked with the part key and a repeating seven-value pattern
+			do {
+				int mask;
+				switch (index % 7) {
+					case 0:
+						mask = 106;
+						break;
+					case 1:
+						mask = 48;
+						break;
+					case 2:
+						mask = 44;
+						break;
+					case 3:
+						mask = 85;
+						break;
+					case 4:
+						mask = 21;
+						break;
+					case 5:
+						mask = 114;
+						break;
+					default:
+						mask = 120;
+						break;
+				}
+				chars[index] = (char) (chars[index] ^ (key ^ mask));
+				index++;
+			} while (index < chars.length);
+			table[count++] = new String(chars).intern();
+			offset += chunkLength;
+			if (offset < dataLength) {
+				chunkLength = data.charAt(offset);
+				continue;
+			}
+			if (secondPart) {
+				break;
+			}
+			data = "";
+			dataLength = data.length();
+			chunkLength = '9';
+			key = 11;
+			secondPart = true;
+			offset = -1;
+		}
+		TEXT = table;
+		INSTANCE = new AiQueryNodeType();
+	}
+
+	@Override
+	public String getDisplayName() {
+		return TEXT[17];
+	}
+
+	@Override
+	public String getIconName() {
+		return TEXT[1];
+	}
+
+	@Override
+	public String getCategory() {
+		return TEXT[0];
+	}
+
+	@Override
+	public String getDescription() {
+		return TEXT[16];
+	}
+
+	@Override
+	public String getLabel() {
+		return AiQueryConstants.LABEL;
+	}
+
+	@Override
+	public String getHelpUrl() {
+		return TEXT[20];
+	}
+
+	@Override
+	public Class<AiQueryOptions> getValueClass() {
+		return AiQueryOptions.class;
+	}
+
+	@Override
+	public AiQueryOptions createValue() {
+		return new AiQueryOptions();
+	}
+
+	@Override
+	public boolean accepts(LicenceFeatures features) {
+		return FeatureFlags.isEnabled();
+	}
+
+	@Override
+	public boolean isCacheable(AiQueryOptions options) {
+		return false;
+	}
+
+	@Override
+	protected void validateNode(final Block<AiQueryOptions> data) throws ValidationException {
+		AiQueryOptions options = data.getOptions();
+
+		// Make sure all output field names are valid
+		QueryOutputHelper.validateFieldNames(options.outputs);
+		if (options.includeReasoningInOutput) {
+			if (TextUtil.isEmpty(options.reasoningOutputFieldName)) {
+				throw new ValidationException(Messages.getText(TEXT[18]));
+			}
+		}
+		if (options.includeMetadataInOutput) {
+			if (TextUtil.isEmpty(options.metadataOutputFieldName)) {
+				throw new ValidationException(Messages.getText(TEXT[14]));
+			}
+		}
+
+		if (TextUtil.isEmpty(options.userPrompt) && ((options.userPromptFields == null) || options.userPromptFields.isEmpty())) {
+			throw new ValidationException(Messages.getText(TEXT[19]));
+		}
+
+		// Make sure outputs valid to input
+		if (options.produceMultipleFields) {
+			OutputFieldBuilder.buildFields(new ArrayList<ConnectorParameter>(), options);
+		}
+	}
+
+	@Override
+	public List<ConnectorParameter> getInputFields(AiQueryOptions state) {
+		List<ConnectorParameter> result = new ArrayList<ConnectorParameter>(2);
+
+		ConnectorParameter userPromptFieldParam = new ConnectorParameter(TEXT[11], Messages.get(TEXT[2]), Messages.getText(TEXT[13]));
+		userPromptFieldParam.optional = true;
+		userPromptFieldParam.isVarArg = false;
+		result.add(userPromptFieldParam);
+
+		ConnectorParameter test = new ConnectorParameter(TEXT[9], Messages.get(TEXT[3]), Messages.get(TEXT[5]), Messages.getText(TEXT[7]));
+		test.optional = true;
+		test.isVarArg = true;
+		test.varArgNumbered = true;
+		test.varArgNameFirst = TEXT[8];
+		test.varArgNameSubsequent = TEXT[15];
+
+		result.add(test);
+		return result;
+	}
+
+	@Override
+	public List<ConnectorParameter> getOutputFields(AiQueryOptions state) {
+		List<ConnectorParameter> result = new ArrayList<ConnectorParameter>();
+
+		result.add(new ConnectorParameter(TEXT[4], Messages.get(TEXT[12]), Messages.get(TEXT[6]), Messages.getText(TEXT[10])));
+
+		// Add N output values
+		if (state != null && state.outputs != null) {
+			for (FieldSpec fieldExpression : state.outputs) {
+				if (fieldExpression != null) {
+					String name = fieldExpression.id;
+					if (!TextUtil.isEmpty(name)) {
+						String title = (TextUtil.isEmpty(fieldExpression.displayName) ? name : fieldExpression.displayName);
+						String tooltip = (TextUtil.isEmpty(fieldExpression.tooltip) ? null : fieldExpression.tooltip);
+						result.add(new ConnectorParameter(name, title, title, tooltip));
+					}
+				}
+			}
+		}
+
+		return result;
+	}
+
+	@Override
+	public ChartLayout createExecutor(Block<AiQueryOptions> data) {
+		return ChartLayouts.create(InputSettings.defaults(), OutputSettings.of(OutputMode.NONE));
+	}
+
+	@Override
+	public AbstractQueryRunner<AiQueryOptions> createRunner(SettingsHolder<AiQueryOptions> options) {
+		return new Context2(options);
+	}
+
+	@Override
+	public Controller2<AiQueryOptions> createState(AiQueryOptions value) {
+		return new PromptBinding(this, value);
+	}
+
+	@Override
+	public List<Bean> getRestApiModels() {
+		List<Bean> result = new ArrayList<Bean>();
+		result.add(AiQueryRestModel.INSTANCE);
+		return result;
+	}
+}

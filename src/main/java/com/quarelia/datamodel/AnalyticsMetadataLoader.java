@@ -1,0 +1,62 @@
+package com.quarelia.datamodel;
+
+import com.google.analytics.data.v1beta.BetaAnalyticsDataClient;
+import com.google.analytics.data.v1beta.DimensionMetadata;
+import com.google.analytics.data.v1beta.Metadata;
+import com.google.analytics.data.v1beta.MetricMetadata;
+import com.quarelia.ItemInfo;
+import com.quarelia.bean.Bean;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class AnalyticsMetadataLoader implements Controller2<GoogleAnalyticsOptions2> {
+   public static final AnalyticsMetadataLoader INSTANCE = new AnalyticsMetadataLoader();
+
+   private AnalyticsMetadataLoader() {
+   }
+
+   @Override
+   public List<PlanEntry> collect3(Block<GoogleAnalyticsOptions2> block, Progress progress, Monitor monitor, ItemInfo itemInfo, SettingsHolder settings) throws Exception {
+      Bean[] flags = GoogleAnalyticsUtil.getFlags();
+      GoogleAnalyticsOptions2 options = block.getValue();
+      BetaAnalyticsDataClient client = null;
+
+      List<PlanEntry> result;
+      try {
+         client = GoogleAnalyticsUtil.createClient(options.connectionOptions);
+
+         // Fetch the metadata for this property
+         Metadata metadataResult = GoogleAnalyticsUtil.fetchMetadata(client, options.connectionOptions.propertyID);
+
+         List metadata = new ArrayList();
+         for(DimensionMetadata dim : GoogleAnalyticsUtil.selectDimensions(metadataResult, options.dimensions)) {
+        	 metadata.add(GoogleAnalyticsUtil.describeDimension(dim));
+        	 if(flags == null) {
+        		 break;
+        	 }
+         }
+         for(MetricMetadata metric : GoogleAnalyticsUtil.selectMetrics(metadataResult, options.metrics)) {
+        	 metadata.add(GoogleAnalyticsUtil.describeMetric(metric));
+        	 if(flags == null) {
+        		 break;
+        	 }
+         }
+
+         RowSet rowSet = new RowSet(metadata, Collections.emptyList());
+         PlanEntry planEntry = new PlanEntry(SessionFactory.DEFAULT.keyFor(block.getValue()), rowSet, monitor);
+         result = Collections.singletonList(planEntry);
+      } finally {
+         if(client != null) {
+            client.shutdownNow();
+         }
+      }
+
+      if(Bean.getFlags() == null) {
+         GoogleAnalyticsUtil.setFlags(new Bean[1]);
+      }
+
+      return result;
+   }
+}

@@ -1,0 +1,26 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.LicenceFeatures;
+import com.quarelia.BlockRunner;
+import com.quarelia.Dashboard2;
+
+class ApiResultView2 extends ReportSectionBase {
+	final SectionDefinition owner;
+
+	ApiResultView2(SectionDefinition owner, SectionDefinition definition, String containerKey, String inputParam) {
+		super(definition, containerKey, inputParam);
+		this.owner = owner;
+	}
+
+	@Override
+	public BlockContent createOutput(com.quarelia.bean.restapi.ReflectiveBean e) {
+		Dashboard2 dashboard = new Dashboard2();
+		BlockRunner.instance.addTertiary(dashboard);
+		return dashboard;
+	}
+
+	@Override
+	protected boolean canUseWithoutLicence(LicenceFeatures L) {
+		return true;
+	}
+}

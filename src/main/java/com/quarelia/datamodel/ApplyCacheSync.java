@@ -1,0 +1,416 @@
+package com.quarelia.datamodel;
+
+import com.google.gdata.util.common.base.Objects;
+import com.quarelia.Acceptor;
+import com.quarelia.ContextSupplier;
+import com.quarelia.Project;
+import com.quarelia.ProjectModel3;
+import com.quarelia.ProjectNotFoundException;
+import com.quarelia.ProjectTemplate;
+import com.quarelia.ResultMatcher;
+import com.quarelia.ServerOptions;
+import com.quarelia.StatePair;
+import com.quarelia.bean.WorkflowUtils;
+import com.quarelia.util.ActivityLog;
+import com.quarelia.util.ContextError;
+import com.quarelia.util.IndentingPrintStream;
+import com.quarelia.util.MessageDialogs;
+import com.quarelia.util.ValueUtils;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.SortedMap;
+import java.util.TreeMap;
+import java.util.TreeSet;
+import java.util.WeakHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+
+public class ApplyCacheSync implements Acceptor<StatePair> {
+
+    public static final ApplyCacheSync INSTANCE = new ApplyCacheSync();
+
+    private ApplyCacheSync() {}
+
+    private final WeakHashMap<Project, SortedMap<String, BlockSnapshot>> caches = new WeakHashMap<>();
+
+    @Override
+    public void accept(StatePair pair) {
+        if (pair.isFinal()) {
+            System.err.println(strings()[1] + pair.describe() + "\n");
+            IndentingPrintStream.enter();
+        }
+        try {
+            applyChanges(pair);
+        } finally {
+            if (pair.isFinal()) {
+                IndentingPrintStream.exit();
+                System.err.println("\n");
+            }
+        }
+    }
+
+    private void applyChanges(StatePair pair) {
+        ProjectModel3 a = (ProjectModel3) pair.getFirst();
+        ProjectModel3 b = (ProjectModel3) pair.getSecond();
+        final String[] flags = ControlFlags.current();
+
+        // apply differences only for changed blocks - unless options changes detected
+        final Workflow wa = a.workflow;
+        final Workflow wb = b.workflow;
+        final boolean optionsChanged = hasOptionsChanged(a, b);
+
+        // with options changes all blocks of the first workflow are applied, otherwise only changed ones
+        SortedMap<String, BlockSnapshot> diffBlocks;
+        if (optionsChanged) {
+            diffBlocks = WorkflowIndex.getBlockWrappers(wa);
+            if (flags != null) {
+                diffBlocks = changedEntries(wa, wb);
+            }
+        } else {
+            diffBlocks = changedEntries(wa, wb);
+        }
+
+        if (diffBlocks.size() > 0) {
+            final Project project;
+            try {
+                project = pair.getProject();
+            } catch (ProjectNotFoundException ex) {
+                // project not found - nothing to apply
+                return;
+            }
+
+            // apply differences to blocks with changed options
+            final List<OptionsDiff> diffList = new ArrayList<>();
+            final SortedMap<String, BlockSnapshot> changedBlocks = diffBlocks;
+            project.visit(p -> {
+                applyEntries(project, changedBlocks, wb, p.workflow, diffList, optionsChanged);
+            });
+
+            // blocks accepted by the matcher get no queued update
+            final Set<String> blockedBlocks = new HashSet<>();
+            diffList.forEach(b1 -> {
+                final ResultMatcher matcher2 = project.getMatcher();
+                if (WorkflowValidator.isBlockAllowed(matcher2, b1.owner, b1.getSecondOptions())) {
+                    blockedBlocks.add(b1.owner.name);
+                }
+            });
+
+            // rebind changed blocks and queue updates for changed options
+            diffList.stream()
+                .forEach(b1 -> {
+                    final BlockDefinition def = DefinitionRegistry.lookup(b1.owner);
+                    def.bind(b1.owner, project);
+                    if (b1.optionsDiffer()) {
+                        UpdateQueue.instance.removeMatching(project.getKey(), b1.owner.getName(), b1.getFirstOptions(), b1.getSecondOptions());
+                        if (blockedBlocks.contains(b1.owner.name)) {
+                            return;
+                        }
+                        PresetUpdate p = def.createUpdate(project.getKey(), b1.owner.getName(), b1.getFirstOptions(), b1.getSecondOptions());
+                        if (p != null) {
+                            UpdateQueue.instance.enqueueUpdate(project.getKey(), b1.owner.getName(), p);
+                        }
+                    }
+                    });
+        }
+
+        // detect added and removed blocks
+        final List<String> addedBlocks = findAddedNames(wa, wb);
+        final List<String> removedBlocks = findRemovedBlockNames(wa, wb);
+
+        if (addedBlocks.size() > 0) {
+            // apply differences to added blocks
+            final Project project;
+            try {
+                project = pair.getProject();
+            } catch (ProjectNotFoundException ex) {
+                // project not found - nothing to apply
+                return;
+            }
+
+            final List<CompletedEvent> result = new ArrayList<>();
+
+            project.visit(p -> {
+                applyBlocks(addedBlocks, removedBlocks, wa, wb, p, result);
+            });
+
+            // blocks accepted by the matcher get no queued update
+            final Set<String> blockedBlocks = new HashSet<>();
+            final ResultMatcher matcher = project.getMatcher();
+            result.forEach(e -> {
+                final Block block = e.block;
+                if (WorkflowValidator.isBlockAllowed(matcher, block, block.getOptions())) {
+                    blockedBlocks.add(block.name);
+                }
+            });
+
+            // rebind added blocks and queue their updates
+            result.forEach(e -> {
+                final Block block = e.block;
+                final BlockDefinition def = DefinitionRegistry.lookup(block);
+                def.rebind(block, project);
+
+                if (blockedBlocks.contains(block.name)) {
+                    return;
+                }
+                PresetUpdate p = def.createUpdate(project.getKey(), block.getName(), block.options, e.changed);
+                if (p != null) {
+                    UpdateQueue.instance.enqueueUpdate(project.getKey(), block.getName(), p);
+                }
+            });
+        }
+
+        // cancel updates of removed blocks
+        if (!removedBlocks.isEmpty()) {
+            removedBlocks.forEach(n -> {
+                UpdateQueue.instance.cancelUpdate(pair.getKey(), n);
+            });
+        }
+    }
+
+    private boolean hasOptionsChanged(ProjectModel3 a, ProjectModel3 b) {
+        if (!ValueUtils.equalObjects(a.workflow.parametersRegistry, b.workflow.parametersRegistry)) {
+            return true;
+        }
+        final ServerOptions serverOptions1 = a.serverOptions;
+        final ServerOptions serverOptions2 = b.serverOptions;
+        if (serverOptions1 != null && serverOptions2 != null) {
+            if (!ValueUtils.equalObjects(serverOptions1.appParameters, serverOptions2.appParameters)) {
+                return true;
+            }
+        }
+
+        final ProjectTemplate template1 = a.projectTemplateMeta;
+        final ProjectTemplate template2 = b.projectTemplateMeta;
+        if (template1 != null && template2 != null) {
+            if (!ValueUtils.equalObjects(template1.uploadFilesLocation, template2.uploadFilesLocation)) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    private List<String> findRemovedBlockNames(Workflow wa, Workflow wb) {
+        // names of blocks in wa that are missing in wb
+        final Set<String> namesB = wb.blocks.stream()
+                .map(Block::getName)
+                .collect(Collectors.toCollection(() -> new TreeSet<String>(String.CASE_INSENSITIVE_ORDER)));
+        final List<String> removedBlocks = wa.blocks.stream()
+                .map(Block::getName)
+                .filter(p -> !namesB.contains(p))
+                .collect(Collectors.toList());
+        return removedBlocks;
+    }
+
+    private void applyBlocks(List<String> added, List<String> removed, Workflow wa, Workflow wb, ProjectModel3 b, List<CompletedEvent> activities) {
+        final SortedMap<String, Block> blockMap = WorkflowIndex.getBlockMap(b.workflow);
+        final String[] flags = ControlFlags.current();
+        // a block is flagged when an equivalent block was removed or a sibling with the same name prefix exists
+        for (String n : added) {
+            boolean flagged = (isEquivalentToAny(n, removed, wa, wb)) || hasSiblingWithPrefix(n, wb);
+            final Block target = blockMap.get(n);
+            if (target == null && flags == null) continue;
+
+            final ActivityLog al = MessageDialogs.pushScope();
+            try {
+                final Block b1 = WorkflowUtils.copy(target);
+                final BlockDefinition def = DefinitionRegistry.lookup(target);
+                final BlockSnapshot wrapper = new BlockSnapshot(blockMap, target);
+
+                def.applyFlagged(wrapper, flagged);
+            } finally {
+                al.release();
+            }
+            activities.add(new CompletedEvent(target, flagged));
+            if (flags != null) break;
+        }
+    }
+
+    private boolean isEquivalentToAny(String n, List<String> removed, Workflow wa, Workflow wb) {
+        final String[] flags = ControlFlags.current();
+        final Block b = BlockFinder.findBlockIn(wb, n);
+        if (!(b != null)) {
+            return false;
+        }
+        else {
+            final BlockDefinition def = DefinitionRegistry.lookup(b);
+            for (String r : removed) {
+                final Block re = BlockFinder.findBlockIn(wa, r);
+                if (Objects.equal(def, DefinitionRegistry.lookup(re)) && WorkflowUtils.sameOptions(b.options, re.options)) {
+                    return true;
+                }
+                if (flags != null) break;
+            }
+            return false;
+        }
+    }
+
+    private boolean hasSiblingWithPrefix(String n, Workflow wb) {
+        final Block b = BlockFinder.findBlockIn(wb, n);
+        if (!(b != null)) {
+            return false;
+        }
+        final BlockDefinition def = DefinitionRegistry.lookup(b);
+        final Matcher m = Pattern.compile(strings()[0]).matcher(n);
+        if (!m.find()) {
+            return false;
+        }
+        final String g = m.group(1);
+        return wb.blocks.stream().anyMatch(v -> (v != b && v.name != n && v.name.startsWith(g)) && Objects.equal(def, DefinitionRegistry.lookup(v)) && WorkflowUtils.sameOptions(b.options, v.options));
+    }
+
+    private SortedMap<String, BlockSnapshot> changedEntries(Workflow wa, Workflow wb) {
+        final SortedMap<String, BlockSnapshot> blocksA = WorkflowIndex.getBlockWrappers(wa);
+        final SortedMap<String, BlockSnapshot> blocksB = WorkflowIndex.getBlockWrappers(wb);
+        final TreeMap<String, BlockSnapshot> changed = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        blocksA.keySet().forEach(p -> {
+            final BlockSnapshot oldState = blocksA.get(p);
+            final BlockSnapshot newState = blocksB.get(p); // may be null
+            if (newState != null && !ValueUtils.equalObjects(oldState, newState)) {
+                changed.put(p, oldState);
+            }
+        });
+        return changed;
+    }
+
+    private List<String> findAddedNames(Workflow wa, Workflow wb) {
+        final SortedMap<String, Block> blocksA = WorkflowIndex.getBlockMap(wa);
+        final SortedMap<String, Block> blocksB = WorkflowIndex.getBlockMap(wb);
+        final List<String> added = blocksB.keySet().stream()
+                .filter(k -> blocksA.get(k) == null)
+                .collect(Collectors.toList());
+        return added;
+    }
+
+    private void applyEntries(Project project, SortedMap<String, BlockSnapshot> changedBlocks, Workflow wb, Workflow wc, List<OptionsDiff> blocks, boolean foam) {
+        final String[] flags = ControlFlags.current();
+
+        final SortedMap<String, Block> blocksB = WorkflowIndex.getBlockMap(wb);
+        final SortedMap<String, Block> blocksC = WorkflowIndex.getBlockMap(wc);
+
+        final ContextSupplier ctx = com.quarelia.ParamsBuilder.resolve(project);
+
+        for (String k : changedBlocks.keySet()) {
+            final Block blockC = blocksC.get(k); // may be null
+
+            if (blockC == null && flags == null) continue;
+
+            final Block blockB = blocksB.get(k); // may be null
+
+            final BlockSnapshot blockSnapshotA = new BlockSnapshot(blocksB, blockB);
+            final BlockSnapshot blockA;
+            final BlockSnapshot previousBlockSnapshot = getPending(project, k);
+
+            final BlockSnapshot blockSnapshotC = new BlockSnapshot(blocksC, blockC);
+
+            final BlockDefinition definition = DefinitionRegistry.lookup(blockC);
+
+            try { definition.apply(blockSnapshotA, ctx); }
+            catch (ContextError e) { System.err.println(strings()[3] + e.getMessage()); }
+            try { definition.apply(blockSnapshotC, ctx); }
+            catch (ContextError e) { System.err.println(strings()[2] + e.getMessage()); }
+
+            if (!ValueUtils.equalObjects(blockSnapshotA, blockSnapshotC)) {
+                // differing states: remember the first pending state and stop
+                if (previousBlockSnapshot == null) {
+                    putPending(project, k, changedBlocks.get(k));
+                }
+                return;
+            }
+            if (previousBlockSnapshot != null && flags == null) {
+                blockA = previousBlockSnapshot;
+            }
+            else {
+                blockA = changedBlocks.get(k);
+            }
+            if (ValueUtils.equalObjects(blockA, blockSnapshotC)) {
+                if (foam && definition.needsUpdate(blockC)) {
+                    blocks.add(new OptionsDiff(blockC, blockA, blockSnapshotC));
+                    if (flags == null) continue;
+                }
+                else {
+                    continue;
+                }
+            }
+
+            definition.applyTransition(blockA, blockSnapshotC, null);
+            blocks.add(new OptionsDiff(blockC, blockA, blockSnapshotC));
+            removePending(project, k);
+            if (flags != null) break;
+        }
+    }
+
+    private BlockSnapshot getPending(Project project, String name) {
+        final SortedMap<String, BlockSnapshot> cache = caches.get(project);
+        if (cache == null) return null;
+        return cache.get(name);
+    }
+
+    private void putPending(Project project, String name, BlockSnapshot wrapper) {
+        SortedMap<String, BlockSnapshot> cache = caches.get(project);
+        if (cache == null) {
+            caches.put(project, cache = new TreeMap<>(String.CASE_INSENSITIVE_ORDER));
+        }
+        cache.put(name, wrapper);
+    }
+
+    private void removePending(Project project, String name) {
+        final SortedMap<String, BlockSnapshot> cache = caches.get(project);
+        if (cache == null) return;
+        cache.remove(name);
+    }
+
+    private static final String[] strings = new String[4];
+
+    static {
+        int count = readStrings("", '\u000f', 5, 0);
+        readStrings("", 'U', 24, count);
+    }
+
+    // decodes length-prefixed chunks of data into strings; the first chunk length is passed in
+    private static int readStrings(String data, int length, int key, int index) {
+        int pos = 0;
+        while (true) {
+            final char[] cs = data.substring(pos, pos + length).toCharArray();
+            int i = 0;
+            do {
+                cs[i] = (char) (cs[i] ^ (key ^ mask(i)));
+                i++;
+            } while (i < cs.length);
+            strings[index++] = new String(cs).intern();
+            pos += length;
+            if (pos >= data.length()) {
+                return index;
+            }
+            length = data.charAt(pos);
+            pos++;
+        }
+    }
+
+    private static int mask(int i) {
+        switch (i % 7) {
+            case 0:
+                return 28;
+            case 1:
+                return 109;
+            case 2:
+                return 46;
+            case 3:
+                return 9;
+            case 4:
+                return 81;
+            case 5:
+                return 106;
+            default:
+                return 20;
+        }
+    }
+
+    private static String[] strings() {
+        return strings;
+    }
+}

@@ -1,0 +1,25 @@
+package com.quarelia.datamodel;
+
+/**
+ * Provides the value of a single column of a row.
+ */
+class AttributeSource extends AbstractScorer {
+
+        final ColumnDefinition attribute;
+
+        AttributeSource(FilterOptions scorer, com.quarelia.bean.restapi.DataType2 resultType, com.quarelia.util.ValueDistribution scoreDistrib, ColumnDefinition attribute)
+                throws com.quarelia.util.ProcessingException {
+                super(scorer, resultType, scoreDistrib);
+                this.attribute = attribute;
+        }
+
+        @Override
+        protected Object toValue(RecordRow row) {
+                return row.values.get(attribute.columnIndex);
+        }
+
+        @Override
+        public String getKey() {
+                return attribute.getName();
+        }
+}

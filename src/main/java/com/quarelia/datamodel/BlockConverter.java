@@ -1,0 +1,834 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanUtils3;
+import com.quarelia.util.ValueUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+public class BlockConverter {
+
+	public static final BlockConverter INSTANCE;
+
+	public static final String EMPTY = "";
+
+	private static boolean enabled;
+
+	private static final String[] messages;
+
+	static {
+		// Decodes the message table chunk by chunk, then creates the shared instance
+		String[] decoded = new String[6];
+		int count = 0;
+		setEnabled(false);
+		String data = "";
+		int dataLength = "".length();
+		char chunkLength = '\u0014';
+		int position = -1;
+		outer: while (true) {
+			int seed = 21;
+			position++;
+			String chunk = data.substring(position, position + chunkLength);
+			int stage = -1;
+			while (true) {
+				int currentStage = stage;
+				char[] chars = chunk.toCharArray();
+				int total = chars.length;
+				int index = 0;
+				int currentSeed = seed;
+				boolean decodedStep;
+				if (total <= 1) {
+					decodedStep = false;
+				} else {
+					decodedStep = true;
+				}
+				while (true) {
+					if (decodedStep) {
+						if (total <= index) {
+							String value = new String(chars).intern();
+							switch (currentStage) {
+							case 0:
+								decoded[count++] = value;
+								if ((position += chunkLength) < dataLength) {
+									chunkLength = data.charAt(position);
+									break;
+								}
+								messages = decoded;
+								INSTANCE = new BlockConverter();
+								break outer;
+							default:
+								decoded[count++] = value;
+								if ((position += chunkLength) < dataLength) {
+									chunkLength = data.charAt(position);
+									continue outer;
+								}
+								data = "";
+								dataLength = "".length();
+								chunkLength = '\u001c';
+								position = -1;
+								break;
+							}
+							seed = 29;
+							position++;
+							chunk = data.substring(position, position + chunkLength);
+							stage = 0;
+							break;
+						}
+						decodedStep = false;
+						continue;
+					}
+					int key = currentSeed;
+					char[] target = chars;
+					int at = index;
+					while (true) {
+						char current = target[at];
+						int mask;
+						switch (index % 7) {
+						case 0:
+							mask = 120;
+							break;
+						case 1:
+							mask = 112;
+							break;
+						case 2:
+							mask = 55;
+							break;
+						case 3:
+							mask = 28;
+							break;
+						case 4:
+							mask = 118;
+							break;
+						case 5:
+							mask = 87;
+							break;
+						default:
+							mask = 109;
+							break;
+						}
+						target[at] = (char) (current ^ (key ^ mask));
+						index++;
+						if (currentSeed != 0) {
+							decodedStep = true;
+							break;
+						}
+						key = currentSeed;
+						target = chars;
+						at = currentSeed;
+					}
+				}
+			}
+		}
+	}
+
+	public CustomBlock convert(BlockManifest manifest, String scriptBody, String path, String category,
+			String subcategory, boolean isProtected) {
+		CustomBlock block = new CustomBlock();
+		boolean enabledFlag = isEnabled();
+		this.setPath(block, path);
+		this.setProtected(block, isProtected);
+		boolean enabledAtStart = enabledFlag;
+
+		try {
+			this.setCategories(block, category, subcategory);
+			this.copyMetadata(block, manifest);
+			this.copyOutputConnectors(block, manifest);
+			this.copyLanguageOptions(block, manifest, scriptBody, isProtected);
+			this.copyCustomOptions(block, manifest);
+			this.pruneValues(block);
+			this.clearUnlinked(block);
+			if (Bean.getRegistryInstance() != null) {
+				return block;
+			}
+		} catch (IllegalStateException e) {
+			throw rethrow(e);
+		}
+
+		setEnabled(!enabledAtStart);
+		return block;
+	}
+
+	public CustomBlock mergeWithDefaults(CustomBlock current, CustomBlock defaults) {
+		try {
+			if (current.defaultOptionsApplied != null && !current.defaultOptionsApplied) {
+				return defaults;
+			}
+		} catch (IllegalStateException e) {
+			throw rethrow(e);
+		}
+
+		CustomBlock merged = ValueUtils.copyBean(defaults);
+		merged.customOptions.values = current.customOptions.values;
+		this.pruneValues(merged);
+		return merged;
+	}
+
+	private void clearUnlinked(CustomBlock block) {
+		block.unlinked = false;
+	}
+
+	private void setPath(CustomBlock block, String path) {
+		block.path = path;
+	}
+
+	private void setProtected(CustomBlock block, boolean isProtected) {
+		block.isProtected = isProtected;
+	}
+
+	private void setCategories(CustomBlock block, String category, String subcategory) {
+		block.category = category;
+		block.subcategory = subcategory;
+	}
+
+	private void copyMetadata(CustomBlock block, BlockManifest manifest) {
+		block.apiVersion = manifest.apiVersion;
+		block.description = manifest.description;
+		block.icon = manifest.icon;
+		block.introductoryText = manifest.introductoryText;
+		block.isResourceIntensiveScript = manifest.isResourceIntensiveScript;
+		block.showPartitioning = manifest.showPartitioning;
+		block.tags = manifest.tags;
+		block.designLock = manifest.designLock;
+		block.apiMode = Optional.ofNullable(manifest.apiMode).map(ApiModeMapper::toApiMode).orElse(ApiMode.BATCH);
+	}
+
+	private void copyLanguageOptions(CustomBlock block, BlockManifest manifest, String scriptBody,
+			boolean isProtected) {
+		boolean enabledFlag = isEnabled();
+
+		try {
+			if (manifest.language == ScriptLanguage.PYTHON) {
+				PythonCustomBlockOptions options = new PythonCustomBlockOptions();
+				options.dependencies = manifest.dependencies;
+				// protected blocks take a fixed script body instead of the given one
+				options.scriptBody = isProtected ? messages[3] : scriptBody;
+				options.executable = manifest.executableVersion;
+				options.dockerOptions = this.convertDockerOptions(manifest.docker);
+				block.languageOptions = options;
+				if (!enabledFlag) {
+					return;
+				}
+			}
+
+			if (manifest.language == ScriptLanguage.R) {
+				RCustomBlockOptions options = new RCustomBlockOptions();
+				options.scriptBody = isProtected ? messages[4] : scriptBody;
+				options.executable = manifest.executableVersion;
+				options.dockerOptions = this.convertDockerOptions(manifest.docker);
+				block.languageOptions = options;
+				if (!enabledFlag) {
+					return;
+				}
+			}
+
+			ScriptLanguage language = manifest.language;
+			throw new IllegalStateException(messages[2] + language);
+		} catch (IllegalStateException e) {
+			throw rethrow(e);
+		}
+	}
+
+	private void copyOutputConnectors(CustomBlock block, BlockManifest manifest) {
+		boolean disabledFlag = isDisabled();
+		block.outputConnectors = new ArrayList<>();
+		if (manifest.blockOutputs != null) {
+			Iterator iterator = manifest.blockOutputs.iterator();
+			do {
+				if (!iterator.hasNext()) {
+					return;
+				}
+				ManifestOutput output = (ManifestOutput) iterator.next();
+				block.outputConnectors.add(this.convertOutputConnector(output));
+			} while (disabledFlag);
+		}
+	}
+
+	private DockerOptions convertDockerOptions(ManifestDocker docker) {
+		DockerOptions options = new DockerOptions();
+
+		try {
+			if (docker != null) {
+				options.customBaseImage = docker.customBaseImage;
+				options.customSystemLibraries = docker.customSystemLibraries;
+				options.installQuareliaRepLibraries = docker.installQuareliaRepLibraries;
+				options.useCustomBaseImage = docker.useCustomBaseImage;
+			}
+			return options;
+		} catch (IllegalStateException e) {
+			throw rethrow(e);
+		}
+	}
+
+	private OutputConnector convertOutputConnector(ManifestOutput output) {
+		OutputConnector connector = new OutputConnector();
+		connector.displayName = output.displayName;
+		connector.id = output.id;
+		connector.label = output.label;
+		connector.tooltip = output.tooltip;
+		return connector;
+	}
+
+	private void copyCustomOptions(CustomBlock block, BlockManifest manifest) {
+		boolean disabledFlag = isDisabled();
+		block.customOptions = new CustomOptions();
+		block.customOptions.metaItems = new ArrayList<>();
+
+		for (ManifestOption option : manifest.options) {
+			CustomOptionItem item = new CustomOptionItem();
+			item.optionMeta = this.convertOptionMeta(option);
+			block.customOptions.metaItems.add(item);
+			this.putDefaultValue(option, block.customOptions.values);
+			if (!disabledFlag) {
+				break;
+			}
+		}
+	}
+
+	private OptionMeta convertOptionMeta(ManifestOption option) {
+		try {
+			if (option instanceof ManifestTextOption) {
+				return this.convertTextOption((ManifestTextOption) option);
+			}
+			if (option instanceof ManifestNumberOption) {
+				return this.convertNumberOption((ManifestNumberOption) option);
+			}
+			if (option instanceof ManifestRangeOption) {
+				return this.convertRangeOption((ManifestRangeOption) option);
+			}
+			if (option instanceof ManifestFlagOption) {
+				return this.convertFlagOption((ManifestFlagOption) option);
+			}
+			if (option instanceof ManifestListOption) {
+				return this.convertListOption((ManifestListOption) option);
+			}
+			if (option instanceof ManifestFieldListOption) {
+				return this.convertFieldListOption((ManifestFieldListOption) option);
+			}
+			if (option instanceof ManifestFieldOption) {
+				return this.convertFieldOption((ManifestFieldOption) option);
+			}
+			if (option instanceof ManifestChoiceOption) {
+				return this.convertChoiceOption((ManifestChoiceOption) option);
+			}
+			if (option instanceof ManifestPathOption) {
+				return this.convertPathOption((ManifestPathOption) option);
+			}
+		} catch (IllegalStateException e) {
+			throw rethrow(e);
+		}
+
+		String simpleName = option.getClass().getSimpleName();
+		throw new IllegalArgumentException(messages[1] + simpleName);
+	}
+
+	private void putDefaultValue(ManifestOption option, Map<String, Object> values) {
+		boolean disabledFlag = isDisabled();
+
+		try {
+			if (option instanceof ManifestTextOption) {
+				this.putTextDefault((ManifestTextOption) option, values);
+				if (disabledFlag) {
+					return;
+				}
+			}
+
+			if (option instanceof ManifestNumberOption) {
+				this.putNumberDefault((ManifestNumberOption) option, values);
+				if (disabledFlag) {
+					return;
+				}
+			}
+
+			if (option instanceof ManifestRangeOption) {
+				this.putRangeDefault((ManifestRangeOption) option, values);
+				if (disabledFlag) {
+					return;
+				}
+			}
+
+			if (option instanceof ManifestFlagOption) {
+				this.putFlagDefault((ManifestFlagOption) option, values);
+				if (disabledFlag) {
+					return;
+				}
+			}
+
+			if (option instanceof ManifestListOption) {
+				this.putListDefault((ManifestListOption) option, values);
+				if (disabledFlag) {
+					return;
+				}
+			}
+
+			if (option instanceof ManifestFieldListOption) {
+				this.putFieldListDefault((ManifestFieldListOption) option, values);
+				if (disabledFlag) {
+					return;
+				}
+			}
+
+			if (option instanceof ManifestFieldOption) {
+				this.putFieldDefault((ManifestFieldOption) option, values);
+				if (disabledFlag) {
+					return;
+				}
+			}
+
+			if (option instanceof ManifestChoiceOption) {
+				this.putChoiceDefault((ManifestChoiceOption) option, values);
+				if (disabledFlag) {
+					return;
+				}
+			}
+
+			// path options carry no default value
+			if (option instanceof ManifestPathOption) {
+				return;
+			}
+		} catch (IllegalStateException e) {
+			throw rethrow(e);
+		}
+
+		String simpleName = option.getClass().getSimpleName();
+		throw new IllegalArgumentException(messages[5] + simpleName);
+	}
+
+	private void copyOptionCommon(OptionMeta meta, ManifestOption option) {
+		meta.description = option.description;
+		meta.groupTitle = option.groupTitle;
+		meta.name = option.name;
+		meta.title = option.title;
+		meta.width = option.width;
+	}
+
+	private TextOptionMeta convertTextOption(ManifestTextOption option) {
+		TextOptionMeta meta = new TextOptionMeta();
+		this.copyOptionCommon(meta, option);
+		meta.mandatory = option.mandatory;
+		return meta;
+	}
+
+	private NumberOptionMeta convertNumberOption(ManifestNumberOption option) {
+		NumberOptionMeta meta = new NumberOptionMeta();
+		this.copyOptionCommon(meta, option);
+		meta.mandatory = option.mandatory;
+		meta.numMax = option.numMax;
+		meta.numMin = option.numMin;
+		meta.showAsSlider = option.showAsSlider;
+		return meta;
+	}
+
+	private RangeOptionMeta convertRangeOption(ManifestRangeOption option) {
+		RangeOptionMeta meta = new RangeOptionMeta();
+		this.copyOptionCommon(meta, option);
+		meta.mandatory = option.mandatory;
+		meta.numMax = option.numMax;
+		meta.numMin = option.numMin;
+		meta.showAsSlider = option.showAsSlider;
+		return meta;
+	}
+
+	private FlagOptionMeta convertFlagOption(ManifestFlagOption option) {
+		FlagOptionMeta meta = new FlagOptionMeta();
+		this.copyOptionCommon(meta, option);
+		return meta;
+	}
+
+	private ListOptionMeta convertListOption(ManifestListOption option) {
+		ListOptionMeta meta = new ListOptionMeta();
+
+		ArrayList fieldTypes;
+		try {
+			this.copyOptionCommon(meta, option);
+			meta.mandatory = option.mandatory;
+			if (option.fieldTypes != null) {
+				fieldTypes = option.fieldTypes.stream().map(fieldType -> fieldType.internalDataType)
+						.collect(Collectors.toCollection(ArrayList::new));
+			} else {
+				fieldTypes = new ArrayList<>();
+			}
+		} catch (IllegalStateException e) {
+			throw rethrow(e);
+		}
+
+		meta.fieldTypes = fieldTypes;
+		meta.inputIndex = option.inputIndex;
+		return meta;
+	}
+
+	private FieldListOptionMeta convertFieldListOption(ManifestFieldListOption option) {
+		FieldListOptionMeta meta = new FieldListOptionMeta();
+
+		boolean mandatory;
+		try {
+			this.copyOptionCommon(meta, option);
+			mandatory = option.mandatory != null ? option.mandatory.booleanValue() : false;
+		} catch (IllegalStateException e) {
+			throw rethrow(e);
+		}
+
+		ArrayList fieldTypes;
+		try {
+			meta.mandatory = mandatory;
+			if (option.fieldTypes != null) {
+				fieldTypes = option.fieldTypes.stream().map(fieldType -> fieldType.internalDataType)
+						.collect(Collectors.toCollection(ArrayList::new));
+			} else {
+				fieldTypes = new ArrayList<>();
+			}
+		} catch (IllegalStateException e) {
+			throw rethrow(e);
+		}
+
+		meta.fieldTypes = fieldTypes;
+		meta.inputIndex = option.inputIndex;
+		return meta;
+	}
+
+	private FieldOptionMeta convertFieldOption(ManifestFieldOption option) {
+		FieldOptionMeta meta = new FieldOptionMeta();
+		this.copyOptionCommon(meta, option);
+		meta.mandatory = option.mandatory;
+		return meta;
+	}
+
+	private ChoiceOptionMeta convertChoiceOption(ManifestChoiceOption option) {
+		ChoiceOptionMeta meta = new ChoiceOptionMeta();
+		this.copyOptionCommon(meta, option);
+		meta.mandatory = option.mandatory;
+		boolean enabledFlag = isEnabled();
+		meta.choices = new ArrayList<>();
+		Iterator iterator = option.choices.iterator();
+
+		while (iterator.hasNext()) {
+			ManifestChoice choice = (ManifestChoice) iterator.next();
+			meta.choices.add(this.convertChoiceItem(choice));
+			if (enabledFlag) {
+				break;
+			}
+		}
+
+		meta.choicesLayoutType = option.choicesLayoutType.internaChoicesLayoutType;
+		meta.isDropdown = option.isDropdown;
+		return meta;
+	}
+
+	private com.quarelia.bean.restapi.OptionChoice convertChoiceItem(ManifestChoice choice) {
+		com.quarelia.bean.restapi.OptionChoice item = com.quarelia.bean.restapi.OptionChoice.of(choice.value,
+				choice.title, choice.description);
+		item.groupTitle = choice.groupTitle;
+		item.special = choice.isSpecial;
+		item.autName = choice.name;
+		return item;
+	}
+
+	private PathOptionMeta convertPathOption(ManifestPathOption option) {
+		PathOptionMeta meta = new PathOptionMeta();
+		this.copyOptionCommon(meta, option);
+		meta.mandatory = option.mandatory;
+		return meta;
+	}
+
+	private void putTextDefault(ManifestTextOption option, Map<String, Object> values) {
+		try {
+			if (option.defaultValue != null) {
+				values.put(option.name, option.defaultValue);
+			}
+		} catch (IllegalStateException e) {
+			throw rethrow(e);
+		}
+	}
+
+	private void putNumberDefault(ManifestNumberOption option, Map<String, Object> values) {
+		try {
+			if (option.defaultValue != null) {
+				values.put(option.name, option.defaultValue.doubleValue());
+			}
+		} catch (IllegalStateException e) {
+			throw rethrow(e);
+		}
+	}
+
+	private void putRangeDefault(ManifestRangeOption option, Map<String, Object> values) {
+		try {
+			if (option.defaultValue != null) {
+				values.put(option.name, option.defaultValue);
+			}
+		} catch (IllegalStateException e) {
+			throw rethrow(e);
+		}
+	}
+
+	private void putFlagDefault(ManifestFlagOption option, Map<String, Object> values) {
+		try {
+			if (option.defaultValue != null) {
+				values.put(option.name, option.defaultValue);
+			}
+		} catch (IllegalStateException e) {
+			throw rethrow(e);
+		}
+	}
+
+	private void putListDefault(ManifestListOption option, Map<String, Object> values) {
+		try {
+			if (option.defaultValue != null) {
+				values.put(option.name, option.defaultValue);
+			}
+		} catch (IllegalStateException e) {
+			throw rethrow(e);
+		}
+	}
+
+	private void putFieldListDefault(ManifestFieldListOption option, Map<String, Object> values) {
+		try {
+			if (option.defaultValue != null) {
+				values.put(option.name, option.defaultValue);
+			}
+		} catch (IllegalStateException e) {
+			throw rethrow(e);
+		}
+	}
+
+	private void putFieldDefault(ManifestFieldOption option, Map<String, Object> values) {
+		try {
+			if (option.defaultValue != null) {
+				values.put(option.name, option.defaultValue);
+			}
+		} catch (IllegalStateException e) {
+			throw rethrow(e);
+		}
+	}
+
+	private void putChoiceDefault(ManifestChoiceOption option, Map<String, Object> values) {
+		try {
+			if (option.defaultValue != null) {
+				values.put(option.name, option.defaultValue);
+			}
+		} catch (IllegalStateException e) {
+			throw rethrow(e);
+		}
+	}
+
+	public int fingerprint(CustomBlock block) {
+		return this.fingerprintOf(this.copyBlock(block));
+	}
+
+	private CustomBlock copyBlock(CustomBlock block) {
+		CustomBlock copy = new CustomBlock();
+		copy.isProtected = block.isProtected;
+		copy.apiMode = block.apiMode;
+		boolean enabledFlag = isEnabled();
+		copy.category = block.category;
+		copy.description = block.description;
+		copy.icon = block.icon;
+		copy.introductoryText = block.introductoryText;
+		copy.isResourceIntensiveScript = block.isResourceIntensiveScript;
+		copy.outputConnectors = block.outputConnectors;
+		copy.partitioning = block.partitioning;
+		copy.path = block.path;
+		copy.showPartitioning = block.showPartitioning;
+		copy.subcategory = block.subcategory;
+		copy.tags = block.tags;
+		copy.unlinked = block.unlinked;
+		copy.customOptions = new CustomOptions();
+		copy.customOptions.metaItems = block.customOptions.metaItems;
+
+		try {
+			if (block.languageOptions instanceof PythonCustomBlockOptions) {
+				PythonCustomBlockOptions source = (PythonCustomBlockOptions) block.languageOptions;
+				PythonCustomBlockOptions options = new PythonCustomBlockOptions();
+				options.dependencies = source.dependencies;
+				options.dockerOptions = source.dockerOptions;
+				options.scriptBody = source.scriptBody;
+				copy.languageOptions = options;
+				if (!enabledFlag) {
+					return copy;
+				}
+			}
+
+			if (!(block.languageOptions instanceof RCustomBlockOptions)) {
+				return copy;
+			}
+		} catch (IllegalStateException e) {
+			throw rethrow(e);
+		}
+
+		RCustomBlockOptions source = (RCustomBlockOptions) block.languageOptions;
+		RCustomBlockOptions options = new RCustomBlockOptions();
+		options.dockerOptions = source.dockerOptions;
+		options.scriptBody = source.scriptBody;
+		copy.languageOptions = options;
+		return copy;
+	}
+
+	public int fingerprintOf(CustomBlock block) {
+		return BeanUtils3.hashOf(block);
+	}
+
+	private void pruneValues(CustomBlock block) {
+		boolean disabledFlag = isDisabled();
+		Set names = block.customOptions.metaItems.stream().map(item -> item.optionMeta.name)
+				.collect(Collectors.toSet());
+		block.customOptions.values.keySet().retainAll(names);
+		Iterator iterator = block.customOptions.metaItems.iterator();
+
+		while (iterator.hasNext()) {
+			CustomOptionItem item = (CustomOptionItem) iterator.next();
+			String name = item.optionMeta.name;
+			Object value = block.customOptions.values.get(name);
+
+			try {
+				if (!block.customOptions.values.containsKey(name)) {
+					block.customOptions.values.put(name, null);
+					if (disabledFlag) {
+						continue;
+					}
+				}
+			} catch (IllegalStateException e) {
+				throw rethrow(e);
+			}
+
+			// reset values whose type does not fit their option
+			check: try {
+				if (item.optionMeta instanceof TextOptionMeta) {
+					if (value == null || value instanceof String) {
+						break check;
+					}
+					block.customOptions.values.put(name, null);
+					if (disabledFlag) {
+						break check;
+					}
+				}
+
+				if (item.optionMeta instanceof PathOptionMeta) {
+					if (value == null || value instanceof String) {
+						break check;
+					}
+					block.customOptions.values.put(name, null);
+					if (disabledFlag) {
+						break check;
+					}
+				}
+
+				if (item.optionMeta instanceof ChoiceOptionMeta) {
+					if (value == null || value instanceof String) {
+						break check;
+					}
+					block.customOptions.values.put(name, null);
+					if (disabledFlag) {
+						break check;
+					}
+				}
+
+				if (item.optionMeta instanceof NumberOptionMeta) {
+					if (value == null || value instanceof Double) {
+						break check;
+					}
+					block.customOptions.values.put(name, null);
+					if (disabledFlag) {
+						break check;
+					}
+				}
+
+				if (item.optionMeta instanceof RangeOptionMeta) {
+					if (value == null || value instanceof Double) {
+						break check;
+					}
+					block.customOptions.values.put(name, null);
+					if (disabledFlag) {
+						break check;
+					}
+				}
+
+				if (item.optionMeta instanceof FlagOptionMeta) {
+					if (value != null) {
+						if (value instanceof Boolean) {
+							break check;
+						}
+						block.customOptions.values.put(name, false);
+						if (disabledFlag) {
+							break check;
+						}
+					}
+					block.customOptions.values.put(name, false);
+					if (disabledFlag) {
+						break check;
+					}
+				}
+
+				if (item.optionMeta instanceof ListOptionMeta) {
+					if (value == null || value instanceof String) {
+						break check;
+					}
+					block.customOptions.values.put(name, null);
+					if (disabledFlag) {
+						break check;
+					}
+				}
+
+				if (item.optionMeta instanceof FieldListOptionMeta) {
+					if (value == null) {
+						break check;
+					}
+					if (value instanceof ArrayList
+							&& ((ArrayList<?>) value).stream().allMatch(element -> element instanceof String)) {
+						break check;
+					}
+					block.customOptions.values.put(name, null);
+					if (disabledFlag) {
+						break check;
+					}
+				}
+
+				if (item.optionMeta instanceof FieldOptionMeta) {
+					if (value == null || value instanceof String) {
+						break check;
+					}
+					block.customOptions.values.put(name, null);
+					if (disabledFlag) {
+						break check;
+					}
+				}
+
+				Class metaClass = item.optionMeta.getClass();
+				throw new IllegalStateException(messages[0] + metaClass);
+			} catch (IllegalStateException e) {
+				throw rethrow(e);
+			}
+
+			if (!disabledFlag) {
+				break;
+			}
+		}
+	}
+
+	public static void setEnabled(boolean value) {
+		enabled = value;
+	}
+
+	public static boolean isEnabled() {
+		return enabled;
+	}
+
+	public static boolean isDisabled() {
+		boolean enabledFlag = isEnabled();
+
+		try {
+			if (!enabledFlag) {
+				return true;
+			}
+			return false;
+		} catch (IllegalStateException e) {
+			throw rethrow(e);
+		}
+	}
+
+	private static IllegalStateException rethrow(IllegalStateException e) {
+		return e;
+	}
+}

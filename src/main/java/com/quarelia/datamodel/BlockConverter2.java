@@ -1,0 +1,338 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.BlockSource;
+import com.quarelia.bean.Bean;
+import com.quarelia.dm._legacy.LegacyBlock;
+import com.quarelia.dm._legacy.LegacyGroupBlock;
+import com.quarelia.dm._legacy.LegacyWorkflow;
+import com.quarelia.util.ContextException;
+import com.quarelia.util.FormatOptions;
+import com.quarelia.util.MessageDialogs;
+import com.quarelia.util.Messages;
+import com.quarelia.util.NameUtils;
+import com.quarelia.util.SessionInfo;
+import com.quarelia.util.ValueUtils;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+/**
+ * Converts between {@link Workflow} and the legacy {@link LegacyWorkflow}.
+ */
+
+public class BlockConverter2 {
+
+	public BlockConverter2 () {
+		super();
+	}
+
+	/**
+	 * Converts a {@link LegacyWorkflow} to a {@link Workflow}.
+	 * <p>
+	 * @param legacyWorkflow  the {@link LegacyWorkflow} to be converted
+	 * @param table  the table whose rows, if there are any, cause a notice to be shown
+	 * @param formatOptions  the format options passed to the block converters
+	 * @return the converted {@link Workflow}
+	 * @throws ContextException if two converted blocks have the same name
+	 *
+	 */
+	static public Workflow convert (final LegacyWorkflow legacyWorkflow, final BlockSource table, final FormatOptions formatOptions) throws ContextException {
+		final int[] flags = FlagState.get();
+
+		// Display a notice if the table is not empty
+		if (table != null && !table.getRows().isEmpty()) {
+			MessageDialogs.showNotice(
+					/*  title */	strings[17],
+					/* message */	strings[11]);
+		}
+
+		// Create the new Workflow
+		final Workflow workflow = new Workflow();
+
+		// Fill the Registry of the Workflow from the legacy Workflow
+		ParameterConverter.fillRegistry(legacyWorkflow, workflow);
+
+		// Convert LegacyBlocks to Blocks
+		final Map<String,Block> blocksByNameMap = new TreeMap<String,Block>(String.CASE_INSENSITIVE_ORDER);
+		for (final LegacyBlock legacyBlock : legacyWorkflow.blockList) {
+
+			// Try to find a BlockConverter corresponding to the legacy block type
+			final BlockConverter3 blockConverter = BlockConverter3.forLegacyBlock(legacyBlock);
+			if (blockConverter != null) {
+				// A single LegacyBlock may produce multiple Blocks
+				for (final Block block : blockConverter.toBlocks(legacyBlock, formatOptions, workflow.parametersRegistry)) {
+					workflow.blocks.add(block);
+					blocksByNameMap.put(block.name, block); // note: assumes that the names are different!!
+					if (flags == null) {
+						break;
+					}
+				}
+				if (flags != null) {
+					continue;
+				}
+			}
+			if (legacyBlock instanceof LegacyGroupBlock) {
+				MessageDialogs.showNotice(
+						/* title */	strings[7],
+						/* message */	strings[1] + legacyBlock.getLabel() + strings[5]);
+				if (flags != null) {
+					continue;
+				}
+			}
+			MessageDialogs.showNotice(
+					/* title */    strings[15],
+					/* message */  strings[2] + legacyBlock.getLabel() + strings[10] + SessionInfo.currentId() + strings[14]);
+			if (flags == null) {
+				break;
+			}
+
+		}
+
+		// Connect blocks so that last output is connected to the block's next input and when blocks have multiple inputs, they are in the correct order
+
+		for (final LegacyBlock legacyBlock: legacyWorkflow.blockList) {
+
+			final Block block = blocksByNameMap.get(legacyBlock.name);
+			if (block != null) {
+				for (String parentBlockName : inputNamesOf(legacyBlock)) {
+
+					BlockInput blockInput = null;
+					if (parentBlockName != null) {
+						final Block parentBlock = blocksByNameMap.get(parentBlockName);
+						if (parentBlock != null) {
+							final String parameterName = DefinitionRegistry.factoryFor(parentBlock).resolveName(parentBlock.getOptions());
+
+							if (parameterName == null) {
+								MessageDialogs.showNotice(
+										/* title */    strings[13],
+										/* message */  strings[0] + DefinitionRegistry.factoryFor(parentBlock).getDisplayName() + strings[16] + SessionInfo.currentId() + "");
+							}
+							if (parameterName != null || flags == null) {
+								blockInput = new BlockInput(parentBlockName, parameterName);
+							}
+						}
+					}
+
+					boolean inputAssigned = false;
+					for (int i = 0; i < block.inputs.size(); ++i) {
+						if (block.inputs.get(i) == null) {
+							block.inputs.set(i, blockInput);
+							inputAssigned = true;
+							break;
+						}
+						if (flags == null) {
+							break;
+						}
+					}
+
+					if (! inputAssigned)
+						block.inputs.add(blockInput); // also adds null inputs
+
+					if (flags == null) {
+						break;
+					}
+				}
+			}
+			if (flags == null) {
+				break;
+			}
+		}
+
+		// Normalize all names in blocks and block inputs
+		workflow.blocks.forEach(block -> {
+			block.name = NameUtils.normalize(block.name);
+			block.inputs.forEach(blockInput -> {
+				if (blockInput != null) {
+					blockInput.blockName = NameUtils.normalize(blockInput.blockName);
+					blockInput.outputName = NameUtils.normalize(blockInput.outputName);
+				}});
+		});
+
+		// Verify uniqueness of names of blocks
+		final Set<String> nameSet = new HashSet<String>();
+
+		for (Block block: workflow.blocks) {
+			if (! nameSet.add(block.name)) {
+				throw new ContextException(Messages.get(strings[3]));
+			}
+			if (flags == null) {
+				break;
+			}
+		}
+		if (Bean.getRegistryInstance() == null) {
+			FlagState.set(new int[3]);
+		}
+		return workflow;
+	}
+
+	/**
+	 * Lists the input block names of a legacy block, leaving out trailing nulls.
+	 * @param legacyBlock the {@link LegacyBlock} whose inputs to resolve
+	 * @return the list of names of blocks that are the inputs
+	 */
+
+	protected static List<String> inputNamesOf (final LegacyBlock legacyBlock) {
+		final int[] flags = FlagState.get();
+		final List<String> inputList = new ArrayList<String>();
+
+		// Skip trailing nulls
+		boolean hasNonNull = false;
+		for (int i = legacyBlock.inputBlockNames.size() - 1; i >= 0; --i) {
+			final String blockName = legacyBlock.inputBlockNames.get(i);
+			if ((blockName != null) || hasNonNull) {
+				inputList.add(0, blockName);
+				hasNonNull = true;
+			}
+			if (flags == null) {
+				break;
+			}
+		}
+
+		return inputList;
+	}
+
+	static public LegacyWorkflow toLegacy (final Workflow workflow, final FormatOptions formatOptions) {
+		final int[] flags = FlagState.get();
+		final LegacyWorkflow legacyWorkflow = new LegacyWorkflow(FormatOptions.DEFAULT);
+
+		final Map<String,LegacyBlock> legacyBlockMap = new TreeMap<String,LegacyBlock>(String.CASE_INSENSITIVE_ORDER);
+		for (final Block block : workflow.blocks) {
+			final BlockFactory blockDefinition = DefinitionRegistry.factoryFor(block);
+			LegacyBlock legacyBlock = null;
+			final BlockConverter3 converter = blockDefinition.getConverter();
+			if (converter != null) {
+				legacyBlock = converter.toLegacy(block, formatOptions);
+			}
+			if (legacyBlock != null) {
+				legacyWorkflow.blockList.add(legacyBlock);
+				legacyBlockMap.put(legacyBlock.name, legacyBlock); // note: assumes that the names are different!!
+				if (flags != null) {
+					continue;
+				}
+			}
+			MessageDialogs.showNotice(
+					/* title */    strings[8],
+					/* message */  strings[12] + DefinitionRegistry.factoryFor(block).getDisplayName() + strings[9]);
+			if (flags == null) {
+				break;
+			}
+		}
+		final BlockGraph blockGraph = new BlockGraph(workflow);
+
+		// Set input block names (inputBlockNames) where the resolved output parameter name matches the input's output
+
+		for (final Block block : workflow.blocks) {
+			final LegacyBlock legacyBlock = legacyBlockMap.get(block.name);
+			if (legacyBlock != null) {
+				legacyBlock.inputBlockNames.clear();
+				for (final BlockInput blockInput : block.inputs) {
+					if (blockInput != null) {
+						final LegacyBlock legacyParentBlock = legacyBlockMap.get(blockInput.blockName);
+						if (legacyParentBlock != null) {
+							final Block parentBlock = blockGraph.getBlock(blockInput.blockName);
+							final BlockFactory blockFactory = DefinitionRegistry.factoryFor(parentBlock);
+							final BlockOptions enhancedBlockOptions = parentBlock.getOptions();
+							final String parameterName = blockFactory.resolveName(parentBlock.getOptions());
+							final ConnectorParameter outputDef = DefinitionRegistry.factoryFor(parentBlock).findOutput(enhancedBlockOptions, blockInput.outputName);
+
+							if (ValueUtils.equalObjects(parameterName, outputDef.name)) {
+
+								legacyBlock.inputBlockNames.add(legacyParentBlock.name);
+								if (flags != null) {
+									continue;
+								}
+
+							}
+							MessageDialogs.showNotice(
+									/* title */    strings[6],
+									/* message */  strings[12] +
+									DefinitionRegistry.factoryFor(parentBlock).getDisplayName() + strings[4] +
+									outputDef.getDisplayTitle() + strings[18]
+									);
+
+						}
+					}
+					if (flags == null) {
+						break;
+					}
+				}
+			}
+			if (flags == null) {
+				break;
+			}
+		}
+
+		return legacyWorkflow;
+	}
+
+	private static final String[] strings;
+
+	// Decodes the message strings, which are stored in two encoded chunks of length-prefixed parts
+	static {
+		final String[] decoded = new String[19];
+		int count = 0;
+		String encoded = "";
+		int encodedLength = ""
+				.length();
+		char partLength = '\u0007';
+		int position = -1;
+		int seed = 75;
+		boolean secondChunk = false;
+		while (true) {
+			position++;
+			final char[] chars = encoded.substring(position, position + partLength).toCharArray();
+			int i = 0;
+			do {
+				int key;
+				switch (i % 7) {
+					case 0:
+						key = 70;
+						break;
+					case 1:
+						key = 59;
+						break;
+					case 2:
+						key = 81;
+						break;
+					case 3:
+						key = 28;
+						break;
+					case 4:
+						key = 54;
+						break;
+					case 5:
+						key = 26;
+						break;
+					default:
+						key = 91;
+						break;
+				}
+				chars[i] = (char) (chars[i] ^ (seed ^ key));
+				i++;
+			} while (i < chars.length);
+			decoded[count++] = new String(chars).intern();
+			position += partLength;
+			if (position < encodedLength) {
+				partLength = encoded.charAt(position);
+				continue;
+			}
+			if (secondChunk) {
+				break;
+			}
+			encoded = "";
+			encodedLength = ""
+					.length();
+			partLength = '@';
+			position = -1;
+			seed = 5;
+			secondChunk = true;
+		}
+		strings = decoded;
+	}
+
+
+}

@@ -1,0 +1,57 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.OptionAppParameterContainer;
+import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanOptions;
+import com.quarelia.bean.MethodAnnotation;
+import com.quarelia.bean.TypeInfo;
+import com.quarelia.bean.Visibility;
+
+@TypeInfo(group="DataManagerApi", value="BlockOptions")
+@BeanOptions(serialization=Visibility.INCLUDE, deserialization=Visibility.INCLUDE)
+public abstract class BlockOptions extends OptionAppParameterContainer
+{
+	/**
+	 * One static array is shared across every BlockOptions subclass. setTemplates stores the
+	 * caller's array reference itself, so later writes to it are seen by getTemplates.
+	 */
+	private static Bean[] templates = null;
+	static
+	{
+		if (BlockOptions.getTemplates() != null)
+			BlockOptions.setTemplates(new Bean[3]);
+	}
+		
+	public BlockOptions()
+	{
+	}
+
+	
+	/**
+	 * This class has no fields of its own. Copying is done entirely by the parent.
+	 */
+	public BlockOptions(BlockOptions copyFrom, ArgumentHolder marker)
+	{
+		super(copyFrom, null);
+				
+	}
+
+@MethodAnnotation
+protected void copyFieldsFrom(BlockOptions copyFrom)
+	{
+		super.copyFieldsFrom(copyFrom);
+	
+}
+
+	
+	public static void setTemplates(Bean[] templates)
+	{
+		BlockOptions.templates = templates;
+	}
+	
+	public static Bean[] getTemplates()
+	{
+		return BlockOptions.templates;
+	}
+}

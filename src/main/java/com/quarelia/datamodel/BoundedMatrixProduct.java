@@ -1,0 +1,28 @@
+package com.quarelia.datamodel;
+
+public class BoundedMatrixProduct<MATRIX extends VariableList> extends Projection<MATRIX> implements MatrixProvider<MATRIX>, MetricProvider, RangeSpec {
+
+	private final long maxSize;
+	
+	public BoundedMatrixProduct(MATRIX xvars, MATRIX yvars, Mode mode, long maxSize) {
+		super(xvars, yvars, mode);
+		this.maxSize = maxSize;
+	}
+
+	@Override
+	public Chunk createSolver(MatrixData<MATRIX> data) {
+		if (data == null) return Chunk.none();
+		if (data.size() == 0) return Chunk.empty();
+		VariableList xVars = data.x;
+		VariableList yVars = data.y;
+		if (xVars.count() + this.primary.count() > this.maxSize) {
+			return Chunk.tooLarge();
+		}
+		boolean reenterable = this.primary.count() > 0 && this.secondary.count() > 0;
+		if (reenterable) this.restore();
+		this.secondary.append(yVars);
+		Interval p = this.primary.append(xVars);
+		if (this.primary.count() > 0 && this.secondary.count() > 0) this.refresh();
+		return new Chunk(p);
+	}
+}

@@ -1,0 +1,9 @@
+package com.quarelia.datamodel;
+
+public class BoundedModel extends DensityModel implements TypedDataSource
+{
+	public BoundedModel(final Mode combination, final long mode)
+	{
+		super(new LongMatrixPair(combination, mode));
+	}
+}

@@ -1,0 +1,26 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.DataTable;
+import com.quarelia.util.Options;
+import com.quarelia.util.ValueUtils;
+
+class CachedValueHolder {
+
+    private DataTable cachedValue;
+    private EvaluatorSpec cacheKey;
+    private Options cacheOptions;
+
+    /**
+     * Gets the cached value, or recreates it if the key or options changed.
+     */
+    final synchronized DataTable getOrCreate(EvaluatorSpec key, Options options) {
+        if ((cachedValue == null) || (!ValueUtils.equalObjects(key, cacheKey)) || (!ValueUtils.equalObjects(options, cacheOptions))) {
+            // Create new instance
+            this.cacheKey = (EvaluatorSpec) key.copy();
+            this.cacheOptions = options;
+            this.cachedValue = EvaluatorCache.createEvaluator(key, options);
+        }
+        // Return
+        return this.cachedValue;
+    }
+}

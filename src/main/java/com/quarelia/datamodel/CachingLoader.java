@@ -1,0 +1,56 @@
+package com.quarelia.datamodel;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class CachingLoader implements RowProvider {
+
+    private final RowProvider delegate;
+    private final Step store;
+    private final AtomicBoolean flushed = new AtomicBoolean(false);
+
+    public CachingLoader(RowProvider delegate, Step store) {
+        this.delegate = delegate;
+        this.store = store;
+    }
+
+    @Override
+    public RowSet readRows(ImportContext context) throws Exception {
+        if (delegate == null) {
+            // just read from the store
+            if (!context.hasNext()) return null;
+            RowSet rs = store.apply(null, context.rows);
+            assert validate(context, rs);
+            if (!context.isLast()) flushOnce();
+            return rs;
+        } else {
+            RowSet rs = delegate.readRows(context);
+            if (rs == null) {
+                if (context.isLast()) return null;
+                flushOnce();
+                return null;
+            }
+            rs = store.apply(rs, context.rows);
+            assert validate(context, rs);
+            return rs;
+        }
+    }
+
+    private void flushOnce() {
+        if (flushed.compareAndSet(false, true)) {
+            store.onFinish();
+        }
+    }
+
+    private boolean validate(ImportContext context, RowSet rs) {
+        assert rs != null;
+        assert rs.getRowCount() <= context.rows.getLimit();
+        return true;
+    }
+
+    @Override
+    public void reset() {
+        if (delegate != null) delegate.reset();
+        store.onStart();
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.util.TaskNode;
+
+public class CachingReader extends AbstractReader<FileSearchOptions> {
+	
+	private FileSearchBase cache = null;
+	
+	public CachingReader(SettingsHolder<FileSearchOptions> holder) {
+		super(holder);
+	}
+
+	@Override
+	protected ParsedTable readImpl(String feed, Position2 it, TaskNode reporter) throws Exception {
+		String prv = ReaderFlags.marker();
+		
+		// The source is created on first read and reused for later blocks. useDiskCache selects
+		// the writer-backed source.
+		if (cache == null) {
+			if (holder.getOptions2().useDiskCache) {
+				cache = new ResultWriterTask();
+				if (prv == null) cache = new CachedResultSource();
+			}
+			else {
+				cache = new CachedResultSource();
+			}
+			cache.initialize(factory, holder.getOptions2(), holder, reporter);
+		}
+			
+		return cache.read(it);
+	}
+
+	@Override
+	public void reset() {
+		// The null check covers a reset before any read.
+		if (cache != null) cache.dispose();
+	}
+
+}

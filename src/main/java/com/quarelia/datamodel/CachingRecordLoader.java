@@ -1,0 +1,144 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.DataSource2;
+import com.quarelia.FieldMeta;
+import com.quarelia.util.Errors;
+import com.quarelia.util.LoadException;
+import com.quarelia.util.TaskNode;
+import com.quarelia.util.TimeSettings;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CachingRecordLoader extends BaseSource<FileReaderOptions> {
+
+	private final ThreadFlags source;
+
+	private List<FieldMeta> records;
+
+	private DataCursor cacheWriter = null;
+
+	private ImportContext lastRequest = null;
+	
+	private static final String errorMessage = "".intern();
+
+	public CachingRecordLoader(final FileReaderOptions options, DataSource2 config, TimeSettings timeSettings, ThreadFlags source) {
+		super(options, config, timeSettings);
+		this.source = source;
+	}
+
+	@Override
+	protected final WeightedKey loadBatch(final ImportContext context, TaskNode node) throws Exception {
+		tracker.started(context);
+
+		// if caching is in effect for this import
+		if (cacheWriter != null) {
+			return loadFromCache(context);
+		}
+
+		// open the source once to learn its fields
+		if (!source.isOpen()) {
+			source.open();
+			records = source.getFields();
+		}
+
+		// check whether a single batch is sufficient to fill the context
+		if (fitsInSingleBatch(records, context)) {
+			return loadSingleBatch(records, context);
+		}
+
+		// without a previous request, only an initial request is accepted
+		if (lastRequest == null && !context.isInitial()) {
+			throw new IllegalArgumentException(errorMessage);
+		}
+
+		//
+		// request does not continue the previous one --> capture table data into the cache
+		//
+		if (lastRequest != null && (!context.isCompatibleWith(lastRequest) || !context.follows(lastRequest))) {
+			// copy source data into the cache
+			copyRecords();
+
+			// use context to select rows
+			return loadFromCache(context);
+		}
+
+		//// SAVE THIS CONTEXT
+		lastRequest = context;
+
+		//
+		// Request continues the previous one --> request data from source for current
+		// context
+		//
+
+		// request another block from the source
+		List<List<?>> chunk = new ArrayList<List<?>>();
+		for (int i = 0; i < context.batch.size(); ++i) {
+			Errors.checkCancelled();
+
+			final List<?> row = source.nextRow();
+			if (row == null)
+				break;
+
+			chunk.add(row);
+		}
+
+		//
+		// if this is the end of the data, return null
+		//
+		if (chunk.size() == 0) {
+			tracker.finished(context, null);
+			return null;
+		}
+
+		final RowSet table = new RowSet(records, chunk, ProcessingPolicy.ALWAYS_AND_FIX_SILENTLY);
+		tracker.finished(context, table);
+		return new WeightedKey(table);
+	}
+
+	private void copyRecords() throws IOException, LoadException {
+		// Create the cache packaged up in a writable cursor
+		this.cacheWriter = ModelFactory2.createCursor(this.model, records);
+
+		// set the source up to read from the start
+		this.source.open();
+
+		// read in batches writing to the cache
+		List<?> batch;
+		while ((batch = this.source.nextRow()) != null) {
+			Errors.checkCancelled();
+			this.cacheWriter.addRow(batch);
+		}
+
+		this.cacheWriter.commit();
+
+		//
+		// unwind the series of requests to reformulate a context equivalent to
+		// the last request
+		//
+		this.source.close();
+		ImportContext final_request = this.lastRequest.first();
+		while (!final_request.follows(lastRequest)) {
+			Errors.checkCancelled();
+			this.cacheWriter.select(final_request);
+			final_request = final_request.next();
+		}
+	}
+
+	private WeightedKey loadFromCache(ImportContext context) throws IOException {
+		// get a RowSet for the context from the cache
+		RowSet rows = this.cacheWriter.select(context);
+		tracker.finished(context, rows);
+		return rows == null ? null : new WeightedKey(rows);
+	}
+
+	@Override
+	protected void close() {
+		// break source
+		if (this.source != null) this.source.close();
+
+		// break cache
+		if (this.cacheWriter != null) this.cacheWriter.close();
+	}
+}

@@ -1,0 +1,14 @@
+package com.quarelia.datamodel;
+
+import com.eyeblaster.api.V1.DataContracts.CampaignInfo;
+
+class CampaignPlacementInfo extends CampaignItem{
+    CampaignPlacementInfo(com.quarelia.FieldMeta d, String name) {
+        super(d, name);
+    }
+
+    @Override
+    CampaignReader createItem(String name, CampaignInfo c) {
+        return new CampaignFieldReader(c, FieldKind2.TOTAL_PLACEMENTS);
+    }
+}

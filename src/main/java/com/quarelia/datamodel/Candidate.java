@@ -1,0 +1,4 @@
+package com.quarelia.datamodel;
+
+public interface Candidate<TYPE> extends ConfigNode, CandidateSlot<TYPE> {
+}

@@ -1,0 +1,47 @@
+package com.quarelia.datamodel;
+
+import java.util.Collection;
+import java.util.Locale;
+
+public class CollatedRecords
+extends IndexWeights
+{
+    private final CollatorHolder collator;
+    
+    public CollatedRecords(final Locale locale, final IndexWeights weights) {
+        this(weights, new CollatorHolder(locale));
+    }
+    
+    public CollatedRecords(final IndexWeights weights, final CollatorHolder collator) {
+        super(weights);
+        this.collator = collator;
+    }
+    
+    public CollatedRecords(final CollatedRecords weights) {
+        super(weights);
+        this.collator = weights.collator;
+    }
+    
+    public CollatedRecords(final CollatedRecords weights, final double offset) {
+        super(weights, offset);
+        this.collator = weights.collator;
+    }
+    
+    public CollatedRecords(final Collection<IntDoublePair> values, final double offset, final CollatorHolder collator) {
+        super(values, offset);
+        this.collator = collator;
+    }
+    
+    @Override
+    public CollatedRecords mapValues(final Mapper<Integer> mapper) {
+        return new CollatedRecords(super.mapValues(mapper), this.collator);
+    }
+    
+    public boolean isCollated() {
+        return this.collator.getCount() > 0;
+    }
+    
+    public CollatorHolder getCollator() {
+        return this.collator;
+    }
+}

@@ -1,0 +1,13 @@
+package com.quarelia.datamodel;
+
+import java.util.List;
+
+public interface ColumnInfoSource extends CentreProvider, ResultLookup {
+    boolean isEnabled();
+
+    Mode getSettings();
+
+    List<Sample> getFlags();
+
+    Sample getPrimaryColumn();
+}

@@ -1,0 +1,83 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.BindingHelper;
+import com.quarelia.CaseInsensitiveName;
+import com.quarelia.DataTable;
+import com.quarelia.DefaultValue;
+import com.quarelia.FieldMeta;
+import com.quarelia.FilterFlags;
+import com.quarelia.NameRegistry;
+import com.quarelia.ValueBuffer;
+import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.util.ConnectionSettings2;
+import com.quarelia.util.DoubleVector;
+import com.quarelia.util.IndexedValue;
+import com.quarelia.util.LocaleFormat;
+import com.quarelia.util.LongArrayList;
+
+import java.util.List;
+
+public class ColumnSet {
+    private final List<FieldMeta> columns;
+    private final String[] names;
+    private final Class[] types;
+    private final IndexedValue[] columnBuffers;
+    private int rowCount= 0;
+    private final ConnectionSettings2 accumulator= new ConnectionSettings2();
+
+    public ColumnSet(RowBatch source) {
+        this.columns= source.getColumns();
+        final List<FormattedColumn> nameSource= source.getRows();
+        this.names= new String[nameSource.size()];
+        this.types= new Class[nameSource.size()];
+        this.columnBuffers= new IndexedValue[nameSource.size()];
+        for (int i= 0; i < nameSource.size(); i++) {
+            final FormattedColumn column= nameSource.get(i);
+            names[i]= column.getName();
+            types[i]= column.getDataType().legacyType;
+            if (column.getDataType() == DataType2.LONG || column.getDataType() == DataType2.DATE) {
+                columnBuffers[i] = new LongArrayList(source.getColumnCount());
+            } else if (column.getDataType() == DataType2.DOUBLE) {
+                columnBuffers[i] = new DoubleVector(source.getColumnCount());
+            } else {
+                columnBuffers[i] = new ValueBuffer(source.getColumnCount(), accumulator);
+            }
+        }
+        appendBatch(source);
+    }
+
+    public void appendBatch(RowBatch source) {
+        for (int i= 0; i < columnBuffers.length; i++) {
+            final Object[] column= ResultSetUtils.toColumnArray(source.getColumnData(), columns.get(i).dataType, i);
+            columnBuffers[i].setValue(column);
+        }
+        rowCount+= source.getColumnCount();
+    }
+
+    public int getColumnCount() {
+        return columnBuffers.length;
+    }
+
+    public int getRowCount() {
+        return rowCount;
+    }
+
+    public DataTable toTable(LocaleFormat format) {
+        return toTable(format, true);
+    }
+
+
+    public DataTable toTable(LocaleFormat format, boolean softLimit) {
+        final DefaultValue defaults= DefaultValue.create();
+        final Object[] result= new Object[columnBuffers.length];
+        for (int i= 0; i < columnBuffers.length; i++) {
+            result[i]= columnBuffers[i].getValue();
+            final CaseInsensitiveName binding= new CaseInsensitiveName(defaults, names[i]);
+            NameRegistry.register(binding);
+            BindingHelper.write(binding, FilterFlags.DEFAULT_FLAG, softLimit);
+        }
+        final DataTable table= new DataTable(names, types, result, rowCount, defaults, true, format);
+        ResultSetUtils.applyDisplayOptions(table, columns);
+        return table;
+    }
+}

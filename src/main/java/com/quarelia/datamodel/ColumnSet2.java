@@ -1,0 +1,41 @@
+package com.quarelia.datamodel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ColumnSet2
+extends FilteredTable
+{
+    private final FieldList<ConfigNode> columns2;
+    private DenseMatrix cachedResult;
+    private final List<ConfigNode> extraColumns;
+    
+    public ColumnSet2(final DataTable data, final FieldList<ConfigNode> columns) throws Exception {
+        super(data, ColumnConfig.NULLS_AND_NANS_AND_INFINITIES);
+        this.cachedResult = null;
+        this.extraColumns = new ArrayList<ConfigNode>();
+        this.columns2 = columns;
+    }
+    
+    public DenseMatrix buildResult() {
+        if (this.columns2 == null) {
+            return null;
+        }
+        if (this.cachedResult != null) {
+            return this.cachedResult;
+        }
+        final ValueMatrixBuilder mb = new ValueMatrixBuilder<>(this.columns2, true);
+        final List data = mb.computeMatrix(this);
+        this.cachedResult = new DenseMatrix(data, mb.collectColumns());
+        this.extraColumns.addAll(mb.getPendingFields());
+        return this.cachedResult;
+    }
+    
+    public List<ConfigNode> getColumns2() {
+        return this.columns2;
+    }
+    
+    public List<ConfigNode> getExtraColumns() {
+        return this.extraColumns;
+    }
+}

@@ -1,0 +1,23 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.Context2;
+import com.quarelia.queryapi.FieldList;
+import com.quarelia.queryapi.QueryNode;
+import com.quarelia.queryapi.SingleInputOperation;
+import com.quarelia.queryapi.SortOperator;
+import com.quarelia.queryapi.SortQuery;
+import com.quarelia.util.Pair;
+import com.quarelia.util.Pair3;
+
+class ConditionEvaluator implements QueryMatcher {
+   @Override
+   public boolean matches(SingleInputOperation operation, FieldList fields) {
+      return operation instanceof SortQuery;
+   }
+
+   @Override
+   public Pair<Context2, FieldList> apply(QueryNode node, Context2 context, FieldList fields) {
+      Context2 sorted = SortOperator.sortRecords((SortQuery) node, fields, context);
+      return new Pair3<>(sorted, fields);
+   }
+}

@@ -1,0 +1,60 @@
+package com.quarelia.datamodel;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import com.quarelia.bean.Bean;
+
+/**
+ * Generates the Confidence Interval for a statistical data set.
+ */
+public class ConfidenceInterval
+{
+  private final ResultProvider2 grid;
+  private final double confidence;
+
+  public ConfidenceInterval(ResultProvider2 grid, double level)
+  {
+    this.grid = grid;
+    this.confidence = level;
+  }
+  
+  public Triple<Double[]> computeInterval()
+  {
+    StatisticalDataSet data = grid.getStatistics();
+    
+    Bean[] later = AnalysisState.getBeans();
+    
+    final DenseMatrix2 var = data.getDeviation();
+    final DenseMatrix2 mean = data.getMean();
+    
+    final Distribution dist = ConfidenceIntervals.createModel(grid, data.getCount(), data.getColumnCount());
+    if ((dist == null) || (var == null))
+    {
+      // cannot create the distribution for the confidence interval, or no results to measure
+      Double empty[] = Collections.nCopies(data.getColumnCount(), (Double) null).stream().toArray(Double[]::new);
+      if (var == null)
+        return new Triple<Double[]>(empty, empty, empty);
+      else
+        return new Triple<Double[]>(empty, empty, Arrays.stream(MatrixOps.boxedFinite(var)).toArray(Double[]::new)); // the deviations are still available
+    }
+    final var conf = (1 - confidence) / 2;
+    final var f = dist.inverseCumulative(1 - conf).doubleValue();
+    
+    final var range = (DenseMatrix2) (var.multiplyBy((Double) f));
+    
+    final var resultBelow = (DenseMatrix2) (mean.subtract(range));
+    final var resultAbove = (DenseMatrix2) mean.add(range);
+    
+    final var cleanedBelow = MatrixOps.boxedFinite(resultBelow);
+    final var cleanedAbove = MatrixOps.boxedFinite(resultAbove);
+    
+    final var varAsArray = MatrixOps.boxedFinite(var);
+    
+    if (later != null)
+      Bean.setLabels(new String[2]);
+    
+    return new Triple<Double[]>(cleanedBelow, cleanedAbove, varAsArray);
+  }
+  
+}

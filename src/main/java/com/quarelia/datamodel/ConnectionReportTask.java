@@ -1,0 +1,22 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.util.TaskNode;
+
+import java.util.Map;
+
+public class ConnectionReportTask extends AbstractQueryRunner<SizmekOptions> {
+
+	public ConnectionReportTask(ExecutionContext2<SizmekOptions> context) {
+		super(context);
+	}
+
+	@Override
+	protected DisplayValue runInternal(Map<String, Output2> outputs, Limit limit, TaskNode node) throws Exception {
+		SizmekOptions options = sourceContext.getOptions2();
+		Output2 output = outputs.get(Reports.INSTANCE.keyOf(sourceContext.getOptions2()));
+		String connection = StringCache.INSTANCE.get(options.connectionOptions);
+		AbstractReportType reportType = options.reportOptions.getReportType();
+		reportType.execute(connection, options.reportOptions, output, sourceContext.getClock(), node);
+		return null;
+	}
+}

@@ -1,0 +1,6 @@
+package com.quarelia.datamodel;
+
+public interface ContextSource extends ResultSource {
+	@Override
+	public StandardisedBean getState();
+}

@@ -1,0 +1,5 @@
+package com.quarelia.datamodel;
+
+public interface Converter {
+	DenseMatrix2 convert(ModelInput input);
+}

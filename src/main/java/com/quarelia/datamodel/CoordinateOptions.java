@@ -1,0 +1,7 @@
+package com.quarelia.datamodel;
+
+public interface CoordinateOptions {
+    Double getValue();
+
+    Double[] getValues();
+}

@@ -1,0 +1,5 @@
+package com.quarelia.datamodel;
+
+public interface Countable extends ExpressionParser {
+    int getCount();
+}

@@ -1,0 +1,11 @@
+package com.quarelia.datamodel;
+
+final class CountingEntryIterator extends EntryIterator implements BinCountable {
+		CountingEntryIterator(HashIndex map) {
+			super(map);
+		}
+		@Override
+		public int size() {
+			return nextEntry().getKey();
+		}
+}

@@ -1,0 +1,4 @@
+package com.quarelia.datamodel;
+
+public class CriteriaException extends RuntimeException {
+}

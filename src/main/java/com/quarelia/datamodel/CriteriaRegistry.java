@@ -1,0 +1,36 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.ConnectionContext;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * Registry of compute providers, loaded lazily on first use
+ */
+public class CriteriaRegistry {
+
+    private List<ComputeProvider> criteria;
+
+    public static final CriteriaRegistry INSTANCE = new CriteriaRegistry();
+
+    /**
+     * Returns the providers that accept the given connection context
+     */
+    public List<ComputeProvider> matchingCriteria(ConnectionContext cctx) {
+        if (criteria == null) {
+            loadCriteria();
+        }
+
+        return criteria.stream().filter(matcher -> matcher.accepts(cctx)).collect(Collectors.toList());
+    }
+
+    private void loadCriteria() {
+        List<ComputeProvider> criteria = new ArrayList<>();
+        criteria.add(new DefaultComputeProvider());
+        criteria.add(new AppState());
+        criteria.add(new ProcessorRegistration());
+        this.criteria = criteria;
+    }
+}

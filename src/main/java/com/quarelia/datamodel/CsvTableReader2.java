@@ -1,0 +1,37 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.util.CharsetDetector;
+import com.quarelia.util.FormatSettings;
+import com.quarelia.util.MarkableInputStream;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+
+public class CsvTableReader2 extends AbstractDataReader2<CsvOptions> {
+
+    @Override
+    public TableSpec parse(CsvOptions options, final InputStream in, FormatSettings formatSettings, Monitor monitor, String sourceDescription) throws Exception {
+        final ImportOptions importOptions = DefaultTokenizerFactory.toImportOptions(options);
+    	final SentenceCollector collector = new SentenceCollector(importOptions.tableDataOptions, monitor);
+        MarkableInputStream markable = null;
+        try {
+        	markable = new MarkableInputStream(in);
+        	final Charset assumed = Charset.forName(options.encoding);
+
+        	final Charset c = CharsetDetector.detectCharset(markable, assumed);
+        	final ConfiguredCsvReader csv = new ConfiguredCsvReader(this, importOptions);
+        	csv.parse(markable, c, collector);
+        }
+        finally {
+            if (markable != null) try { markable.close(); } catch (IOException e) { /* ignore */ }
+        }
+        
+        final ResultLoader rows = new ResultLoader(importOptions.tableDataOptions, collector.getSentences(), options.autoDetect, formatSettings, sourceDescription);
+		final int estimatedTotal = countRows(rows, null, monitor);
+		final DataTable table = rows.readRows(Position2.atOrigin(Capacity.ofVerified(estimatedTotal)));
+        return new TableSpec(ActionParams.INSTANCE.getDefaultName(), table, monitor);
+    }
+
+
+}

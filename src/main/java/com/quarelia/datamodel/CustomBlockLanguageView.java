@@ -1,0 +1,24 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.LicenceFeatures;
+
+class CustomBlockLanguageView extends BaseDefinition<BlockData> {
+	final LanguageSource owner;
+
+	CustomBlockLanguageView(LanguageSource owner, BlockDefinition<BlockData> definition, String containerKey, String inputParam) {
+		super(definition, containerKey, inputParam);
+		this.owner = owner;
+	}
+
+	@Override
+	protected void configure(OptionsHolder p) {
+		BlockData def=new BlockData();
+		def.languageOptions=new PythonLanguageOptions();
+		p.defaultOptions=def;
+	}
+
+	@Override
+	public boolean canUseWithoutLicence(LicenceFeatures L) {
+		return L.canUseCustomBlocks;
+	}
+}

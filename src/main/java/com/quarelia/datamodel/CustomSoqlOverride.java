@@ -1,0 +1,70 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.FieldMeta;
+import com.quarelia.dm._legacy.SalesforceHelper;
+import com.quarelia.util.ErrorReporter3;
+
+import java.util.List;
+
+public class CustomSoqlOverride implements PresetUpdate {
+	public final ConnectionOptions source;
+	public volatile String loadedSoql;
+
+	public static CustomSoqlOverride create(ConnectionOptions current, ConnectionOptions candidate) {
+		if (!candidate.confirmed)
+			return null;
+
+		if (candidate.table==null)
+			return null;
+
+		if (!candidate.useCustomSOQL)
+			return null;
+
+		if (candidate.connectionOptions.isBulkEnabled() && candidate.customSOQL!=null && !candidate.customSOQL.trim().isEmpty())
+			return null;
+
+		if (current.useCustomSOQL && candidate.table.equals(current.table))
+			return null;
+
+		return new CustomSoqlOverride(candidate);
+	}
+
+	CustomSoqlOverride(ConnectionOptions source) {
+		this.source = source;
+	}
+
+	@Override
+	public void load() {
+		try {
+			if (source.connectionOptions.isBulkEnabled()) {
+				final IntBuffers connector = new IntBuffers(source.connectionOptions);
+				
+				final List<FieldMeta> fields = connector.getFields(source.table);
+				final JsonTableSchema schema = new JsonTableSchema(source.table, fields, null);
+				
+				loadedSoql = schema.getSourceText();
+			} else {
+				final SourceData sd = ResultCache.INSTANCE.load(source.connectionOptions);
+				loadedSoql = SalesforceHelper.buildSelectQuery(sd, source.table, true);
+			}
+		} catch (Exception x) {
+			ErrorReporter3.reportWithCallerIfEnabled(x);
+		}
+	}
+
+	@Override
+	public boolean matches(BlockOptions b) {
+		return source.equals(b) && loadedSoql != null;
+	}
+
+	@Override
+	public void apply(BlockOptions target) {
+		if (loadedSoql != null)
+			if (target instanceof ConnectionOptions)
+				((ConnectionOptions) target).customSOQL = loadedSoql;
+	}
+
+	@Override
+	public void setActive(boolean active) {
+	}
+}

@@ -1,0 +1,3 @@
+package com.quarelia.datamodel;
+
+public class DataException extends BaseException {}

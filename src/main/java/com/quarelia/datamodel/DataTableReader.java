@@ -1,0 +1,100 @@
+package com.quarelia.datamodel;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import com.quarelia.FieldMeta;
+import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.util.FormatOptions;
+
+class DataTableReader {
+	
+	private final DataTableConfig source;
+	private final ArrayList<com.quarelia.FieldMeta> columns = new ArrayList<>();
+	private final ArrayList<FieldValueParser> columnReaders = new ArrayList<>();
+	private int maxRows = 0;
+	
+	DataTableReader(DataTableConfig source, FormatOptions format) {
+		int[] flags = TableFlags.flags();
+		this.source = source;
+		
+		for (FieldValues field : source.dataTableOptions.fields) {
+			Column2 col = new Column2(format);
+			if (source.autoDetectDataTypes) {
+				for (String value : field.values) {
+					col.inspect(value);
+					if (flags != null) {
+						break;
+					}
+				}
+			}
+			FieldMeta f = col.build();
+			f.name = field.fieldName;
+			f.extendedMeta = MetadataFactory.nullValue();
+			this.columns.add(f);
+			this.columnReaders.add(new FieldValueParser(f,format));
+			
+			this.maxRows = Math.max(this.maxRows, field.values.size());
+			if (flags != null) {
+				break;
+			}
+		}
+	}
+	
+	/**
+	 * Returns the maximum number of explicitly-specued row values.
+	 */
+	public int getRowCount() {
+		return this.maxRows;
+	}
+
+	DataTable readPage(Position2 pos) {
+		final int[] flags = TableFlags.flags();
+		
+		// an empty table still answers the first page
+		if (pos.isZero() && this.maxRows==0) {
+			List<List<Object>> rows = Collections.emptyList();
+			return new DataTable(this.columns, rows);
+		}
+		
+		final int start = (int) pos.getStartOffset();
+		
+		// handle read past end
+		if (start>this.maxRows) {
+			return null;
+		}
+		
+		final int end = Math.min( start + pos.grid.getValue(), this.maxRows);
+		
+		ArrayList<List<Object>> rows = new ArrayList<>();
+		
+		for (int r= start; r<end; r++) {
+			
+			ArrayList<Object> row = new ArrayList<>();
+			
+			for (int c=0; c<this.source.dataTableOptions.fields.size(); c++) {
+				FieldValues field = this.source.dataTableOptions.fields.get(c);
+				if (r<field.values.size()) {
+					Object value = this.columnReaders.get(c).parse(field.values.get(r));
+					row.add(value);
+					if (flags != null) {
+						row.add(null);
+					}
+				} else {
+					row.add(null);
+				}
+				if (flags != null) {
+					break;
+				}
+			}
+			rows.add(row);
+			if (flags != null) {
+				break;
+			}
+		}
+
+		return new DataTable(this.columns, rows);
+	}
+	
+}

@@ -1,0 +1,6 @@
+package com.quarelia.datamodel;
+
+public interface DataView {
+	double getValue();
+	double getError();
+}

@@ -1,0 +1,75 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.FieldMeta;
+import com.quarelia.bean.Bean;
+import com.quarelia.util.LocaleSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DefaultBlockType<OPTIONS extends DefaultOptions> extends AbstractBlockType<OPTIONS> implements EventRouter {
+
+	private static int initCount;
+
+	static {
+		initCount = 0;
+	}
+
+	public static final DefaultBlockType<?> INSTANCE = new DefaultBlockType<>();
+
+	@Override
+	public AbstractDataProvider<?> createView(OPTIONS options, TaskQueue tasks,LocaleSettings locale) {
+		return new CurrencyRatesProvider<OPTIONS>(options, tasks, locale);
+	}
+
+	@Override
+	public List<NamedSource> getSupportedTypes(final OPTIONS options) {
+		final List<NamedSource> ret = new ArrayList<>();
+
+		ret.add(ColumnDefs.FIRST);
+		ret.add(ColumnDefs.SECOND);
+
+		return ret;
+	}
+
+	@Override
+	public List<FieldMeta> getColumns(final OPTIONS options) {
+		final List<FieldMeta> ret = new ArrayList<>();
+
+		int i = getInitialValue();
+
+		ret.add(ColumnDefs.FIRST.getSource());
+		ret.add(ColumnDefs.SECOND.getSource());
+
+		if (Bean.getRegistryInstance() == null) {
+			i++;
+			setInitCount(i);
+		}
+
+		return ret;
+	}
+
+	@Override
+	public ChartLayout getDefaultLayout(OPTIONS options) {
+		return LayoutRegistry.INSTANCE.getSelf();
+	}
+
+	@Override
+	public List<RuntimeEventHandler2> handlers() {
+		return null;
+	}
+
+	public static void setInitCount(int initCount) {
+		DefaultBlockType.initCount = initCount;
+	}
+
+	public static int getInitCount() {
+		return initCount;
+	}
+
+	public static int getInitialValue() {
+		if (getInitCount()==0)
+			return 25;
+		return 0;
+	}
+}

@@ -1,0 +1,25 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.DefaultViewLocationOptions;
+import com.quarelia.LicenceFeatures;
+
+class DefaultLocationView extends BaseDefinition<ConfigOptions> {
+	final RemoteDataSource owner;
+
+	DefaultLocationView(RemoteDataSource owner, BlockDefinition<ConfigOptions> definition, String containerKey, String inputParam, String columnKey, boolean canUpgrade) {
+		super(definition, containerKey, inputParam, columnKey, canUpgrade);
+		this.owner = owner;
+	}
+
+	@Override
+	protected void configure(OptionsHolder p) {
+		ConfigOptions co=new ConfigOptions();
+		co.locationOptions=new DefaultViewLocationOptions();
+		p.defaultOptions=co;
+	}
+
+	@Override
+	protected boolean canUseWithoutLicence(LicenceFeatures L) {
+		return true;
+	}
+}

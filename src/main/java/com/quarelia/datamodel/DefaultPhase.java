@@ -1,0 +1,6 @@
+package com.quarelia.datamodel;
+
+public class DefaultPhase extends BaseException {
+	public DefaultPhase() {
+	}
+}

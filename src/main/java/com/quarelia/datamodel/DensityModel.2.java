@@ -1,0 +1,76 @@
+package com.quarelia.datamodel;
+
+public abstract class DensityModel extends AbstractModel {
+
+    protected DensityModel(Projection source) {
+        super(source);
+    }
+
+    @Override
+    public double apply(DenseMatrix2 x) {
+        return evaluateLog(x);
+    }
+
+    private double evaluateLog(DenseMatrix2 x) {
+        DenseMatrix2 logx = (DenseMatrix2) x.transposed();
+
+        DenseMatrix2 beta = source.getPrimaryMatrix();
+        DenseMatrix2 logxm = (DenseMatrix2) source.getSecondaryMatrix().subtract(logx);
+        DenseMatrix2 xtimesbig = (DenseMatrix2) logxm.unwrap().elementExp();
+        DenseMatrix2 xtimes = (DenseMatrix2) xtimesbig.add((DenseMatrix2) beta.multiplyColumnVector(logxm));
+        double value = xtimes.scalarValue();
+        return value;
+    }
+
+    @Override
+    public DenseMatrix2 toScaled(DenseMatrix2 x) {
+        return source.getPrimaryMatrix().add(source.getSecondaryMatrix().subtract((DenseMatrix2) x.transposed()).elementExp());
+    }
+
+    @Override
+    public DenseMatrix2 combine(DenseMatrix2 x, DenseMatrix2 beta) {
+        DenseMatrix2 logx = (DenseMatrix2) x.transposed();
+        DenseMatrix2 subtracted = (DenseMatrix2) beta.subtract(logx);
+        DenseMatrix2 logprediction = subtracted.elementExp();
+        return logprediction;
+    }
+
+    @Override
+    public DenseMatrix2 squared(DenseMatrix2 x) {
+
+        DenseMatrix2 gamma = this.source.getPrimaryMatrix();
+        DenseMatrix2 beta = this.source.getSecondaryMatrix();
+        DenseMatrix2 U = combine(x, beta);
+
+        DenseMatrix2 L1 = (DenseMatrix2) U.add(gamma);
+        DenseMatrix2 L2 = (DenseMatrix2) L1.transposed(); // transposed
+        DenseMatrix2 result = (DenseMatrix2) L2.subtract(beta);
+        return result;
+    }
+
+    @Override
+    public DenseMatrix2 jacobian(DenseMatrix2 x) {
+
+        DenseMatrix2 beta = (DenseMatrix2) this.source.getSecondaryMatrix();
+        DenseMatrix2 logprediction = DenseMatrix2.diagonalOf(combine(x, beta));
+        DenseMatrix2 betaminusprediction = (DenseMatrix2) ((DenseMatrix2) ((DenseMatrix2) beta.transposed()).subtract(logprediction)).subtract(beta);
+
+        return betaminusprediction;
+    }
+
+    @Override
+    public ResultSource getSource() {
+        return ResultSource.POISSON;
+    }
+
+    @Override
+    public double transformInverse(double x) {
+        return Math.log(x);
+    }
+
+    @Override
+    public double transform(double x) {
+        return Math.exp(x);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.util.ProcessResult;
+
+public interface DisplayRange {
+   default String getFormattedStart() {
+      return TextUtils.format(this.getStart());
+   }
+
+   default String getFormattedEnd() {
+      return TextUtils.format(this.getEnd());
+   }
+
+   String getStart();
+
+   String getEnd();
+
+   boolean isBounded();
+
+   @Override
+   String toString();
+
+   static DisplayRange create(ProcessResult result) {
+      return (DisplayRange)(result.exitCode == 0 ? new ConnectionRef(result.stdout, result.stderr) : new UnboundedRange(result.stdout, result.stderr));
+   }
+}

@@ -1,0 +1,6 @@
+package com.quarelia.datamodel;
+
+@FunctionalInterface
+public interface DoubleSupplier {
+    double getAsDouble() throws Exception;
+}

@@ -1,0 +1,24 @@
+package com.quarelia.datamodel;
+
+import cern.colt.matrix.tdouble.algo.decomposition.DenseDoubleEigenvalueDecomposition;
+
+class EigenDecompositionTask extends RandomFlags {
+
+        final ValueSourceHolder source;
+
+        EigenDecompositionTask(final ValueSourceHolder source) {
+            this.source = source;
+        }
+
+
+        @Override
+        public void run() {
+            final DenseDoubleEigenvalueDecomposition decomp = ValueSourceHolder.algebra.eig(source.data);
+            final double[] re = decomp.getRealEigenvalues()
+                    .toArray();
+            weights = re;
+            final double[][] eigenVectors = decomp.getV()
+                    .toArray();
+            table = new ErrorSample(eigenVectors);
+        }
+    }

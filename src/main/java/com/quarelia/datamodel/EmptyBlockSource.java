@@ -1,0 +1,21 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.ItemInfo;
+
+import java.util.List;
+
+/**
+ * Placeholder source that provides no table specs.
+ */
+public class EmptyBlockSource implements ValueResolver2<GoogleSheetsOptions> {
+
+	public static final EmptyBlockSource INSTANCE=new EmptyBlockSource();
+
+	private EmptyBlockSource() {
+	}
+
+	@Override 
+	public List<TableSpec> collect(Block<GoogleSheetsOptions> owner, Progress pr, Monitor mon, ItemInfo dinfo, SettingsHolder secrets) throws Exception {
+		return null;
+	}
+}

@@ -1,0 +1,11 @@
+package com.quarelia.datamodel;
+
+public class EmptyValue extends DataSource3 {
+	
+	public static final EmptyValue INSTANCE = new EmptyValue();
+	
+	private EmptyValue() {
+		
+	}
+
+}

@@ -1,0 +1,72 @@
+package com.quarelia.datamodel;
+
+import com.eyeblaster.api.V1.DataContracts.AdInfo;
+import com.eyeblaster.api.V1.DataContracts.PlacementInfo;
+import com.quarelia.util.FormattingContext;
+import com.quarelia.util.IntList;
+
+import java.rmi.RemoteException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.rpc.ServiceException;
+
+class EntityNameResolver implements NameLookup {
+    private final String accountId;
+    private final AdEntityType entityType;
+    private final FieldKeyProvider fieldKeys;
+
+    private Map<String, String> cache;
+
+    EntityNameResolver(String accountId, AdEntityType entityType) {
+        this.accountId = accountId;
+        this.entityType = entityType;
+        if (entityType == AdEntityType.PLACEMENT) {
+            fieldKeys = ChangeSource.PLACEMENT_CHANGES;
+        } else if (entityType == AdEntityType.AD) {
+            fieldKeys = ChangeSource.AD_CHANGES;
+        } else {
+            throw new IllegalArgumentException(unsupportedTypeMessage + entityType);
+        }
+    }
+
+    @Override
+    public Object resolve(List<Map<String, String>> responseRecords, int recordIndex,
+                     FormattingContext view) throws Exception {
+        final String id = responseRecords.get(recordIndex).get(fieldKeys.getKey());
+        if (id != null) {
+            final Map<String, String> map = buildNameMap(responseRecords);
+            return map.get(id);   
+        }
+        return null;
+    }
+
+	private Map<String, String> buildNameMap(List<Map<String, String>> responseRecords) throws ServiceException, RemoteException {
+		if (cache==null) {
+            final IntList ids = new IntList(responseRecords.size());
+            for (int i=0, n=responseRecords.size(); i<n; i++) {
+                final String id = responseRecords.get(i).get(fieldKeys.getKey());
+                if (id != null) ids.add(Integer.parseInt(id));
+            }
+            cache = new HashMap<>();
+            if (ids.getIndex() > 0) {
+                if (entityType == AdEntityType.PLACEMENT) {
+
+                    for (PlacementInfo placement: PlacementQueries.getPlacements(accountId, ids.getArray())){
+                        cache.put(String.valueOf(placement.getID()), placement.getPlacementName());
+                    }
+
+                } else if (entityType == AdEntityType.AD) {
+                    for (AdInfo ad: AdQueries.getAds(accountId, ids.getArray(), false)) {
+                        cache.put(String.valueOf(ad.getID()), ad.getAdName());
+                    }
+                }
+            }
+        }
+		return cache;
+	}
+
+private static final String unsupportedTypeMessage = "".intern();
+
+}

@@ -1,0 +1,14 @@
+package com.quarelia.datamodel;
+
+import java.util.List;
+import java.util.Map;
+
+public interface EntryProvider<NEST_TYPE> {
+    public boolean isLoaded();
+
+    public Map<String, ? extends FieldEntry> getEntries();
+
+    public Map<String, ? extends FieldEntry> loadEntries(List<String> names, String name, NEST_TYPE nested);
+
+    public Map<String, ? extends FieldEntry> loadEntriesFor(String name);
+}

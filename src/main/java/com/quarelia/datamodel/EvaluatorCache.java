@@ -1,0 +1,45 @@
+package com.quarelia.datamodel;
+
+import com.google.common.cache.Cache;
+import com.google.common.cache.CacheBuilder;
+import com.quarelia.BlockEntry;
+import com.quarelia.ResultTable;
+import com.quarelia.util.ErrorLogger;
+import com.quarelia.util.FormatOptions;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Caches evaluators per block entry and name.
+ */
+class EvaluatorCache {
+
+    static ResultTable createEvaluator(TableSource source, FormatOptions options) {
+        DataTable model = new DataTableReader(source, options).readPage(Position2.atOrigin(Limits.maximum()));
+        final ResultTable result = new ColumnSet(model).toTable(options, false);
+        result.unbind();
+        return result;
+    }
+
+    static ResultTable lookup(BlockEntry block, String name, TableSource source, FormatOptions options) {
+        try {
+            final CachedValueHolder value = cache
+                .get(block, EvaluatorCache::buildCache)
+                .get(name, CachedValueHolder::new);
+            return value.getOrCreate(source, options);
+        } catch (ExecutionException cause) {
+            throw ErrorLogger.wrapError(cause);
+        }
+    }
+
+    private static Cache buildCache() {
+        return CacheBuilder.newBuilder()
+                .softValues()
+                .expireAfterAccess(15L, TimeUnit.MINUTES)
+                .build();
+    }
+
+    private static final Cache<BlockEntry, Cache<String, CachedValueHolder>> cache = buildCache();
+
+}

@@ -1,0 +1,184 @@
+package com.quarelia.datamodel;
+
+import com.jacob.activeX.ActiveXComponent;
+import com.jacob.com.Dispatch;
+import com.jacob.com.Variant;
+import com.quarelia.dm._legacy.ComBridge;
+import com.quarelia.dm._legacy.ExcelBridge;
+import com.quarelia.dm._legacy.ThreadChecker;
+import com.quarelia.DataSource2;
+import com.quarelia.util.TaskNode;
+import com.quarelia.util.TimeSettings;
+import com.quarelia.util.res.Resource;
+import com.quarelia.util.res.ResourceSettings;
+import com.quarelia.util.res.ResourceLoader2;
+import com.quarelia.ResourceDataSource;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * This data source loads an Excel workbook, with each selected worksheet read
+ * by a LocalizedDataLoader.
+ */
+public class ExcelWorksheetLoader extends SpreadsheetSource {
+
+	private SourceReader sheetCache;
+	private List<LocalizedDataLoader> worksheets;
+
+	private static final String[] lookupNames = { "", "", "", "", "", "", "", "" };
+
+	/**
+	 * Create a data source which will read the given Excel workbook.
+	 */
+	public ExcelWorksheetLoader(AbstractExcelReaderOptions options, DataSource2 config, TimeSettings timeSettings) throws IOException {
+		super(options, config, timeSettings);
+		// note: the child data sources are not created until the first request
+	}
+
+	@Override
+	protected WeightedKey loadBatch(ImportContext context, TaskNode node) throws Exception {
+
+		if (sheetCache == null) {
+			final Resource resource = peerName.getResource();
+			
+			worksheets = readWorksheets(options, resource, timeSettings);
+		
+			sheetCache = new SourceReader<LocalizedDataLoader>(worksheets, timeSettings, SourceReader.context);
+
+		}
+
+		RowSet rows = sheetCache.read(context);
+
+		// return if RESULT defined
+		return rows == null ? null : new WeightedKey(rows);
+	}
+
+	/**
+	 * Open the workbook, and loop over its worksheets. For each selected
+	 * worksheet, create a LocalizedDataLoader and add it to the returned list.
+	 */
+	private static List<LocalizedDataLoader> readWorksheets(AbstractExcelReaderOptions options, Resource resource, TimeSettings timeSettings) throws IOException {
+
+		// the COM work must run on the dedicated thread; hand it over when called elsewhere
+		if (Thread.currentThread() != ThreadChecker.comThread) {
+			return ThreadChecker.comThread.invoke(new WorksheetReadTask(options, resource, timeSettings), lookupNames[1]);
+		}
+
+		// will set these inside the try block
+		ActiveXComponent app = null;
+		Dispatch doc = null;
+
+		try {
+
+			ComBridge.instance.initThread();
+
+			app = ExcelBridge.createApplication();
+
+			app.setProperty(lookupNames[3], new Variant(false));
+			app.setProperty(lookupNames[4], new Variant(false));
+
+			// open the document
+			final boolean readOnly = true;
+			doc = ExcelBridge.openWorkbook(app, resource, readOnly, options.password);
+
+			// get the list of worksheets in this document
+			final Dispatch worksheets = Dispatch.get(doc, lookupNames[5]).toDispatch();
+			final int nSheets = Dispatch.get(worksheets, lookupNames[0]).toInt();
+			Locale workbookLocale = ExcelBridge.getLocaleFromSettings(app);
+
+			// names of the worksheets selected in the options
+			final Set<String> availableSheets = SpreadsheetSource.selectedSheets(options);
+
+			List<LocalizedDataLoader> worksheets_collect = new ArrayList<LocalizedDataLoader>();
+
+			// sheet: 1-based sequence number as used in Excel
+			// i.e. available sheets have serial numbers 1, 2, 3, ...
+			for (int sheet = 1; sheet <= nSheets; sheet++) {
+
+				final Dispatch worksheet = Dispatch.call(worksheets, lookupNames[7], new Object[] { new Variant(sheet) }).toDispatch();
+
+				// skip sheet if it is empty
+				if (ExcelBridge.isEmptyRange(app, worksheet)) continue;
+
+				final String sheetName = Dispatch.call(worksheet, lookupNames[6]).toString();
+
+				// decide if we should process this sheet
+				final boolean selected;
+
+				if (options.worksheetSelection == WorksheetSelection.FIRST) {
+					selected = (sheet == 1);
+
+				} else if (options.worksheetSelection == WorksheetSelection.ALL) {
+					selected = true;
+
+				} else {
+					selected = availableSheets.remove(sheetName);
+				}
+
+				if (selected) {
+
+					final ResourceSettings worksheetSettings = ResourceLoader2.load(lookupNames[2]);
+					
+					// format the query range of the worksheet
+					ExcelBridge.setCellFormat(app, worksheet, worksheetSettings.getContent().getQueryRange());
+					
+					worksheets_collect.add(new LocalizedDataLoader(sheetName, worksheetSettings, options, workbookLocale, timeSettings, ResourceDataSource.of(resource)));
+				}
+			}
+
+			return worksheets_collect;
+
+		} finally {
+
+			// close the document and application
+			ExcelBridge.closeDocument(doc);
+			ComBridge.releaseComponent(app);
+			ComBridge.instance.releaseThread();
+		}
+	}
+
+	/**
+	 * Close all the importers
+	 */
+	@Override
+	protected void close() {
+
+		try {
+
+			try {
+				if (sheetCache != null) {
+					sheetCache.close();
+				}
+
+			} finally {
+				if (worksheets != null) {
+					for (LocalizedDataLoader child : worksheets) {
+						try {
+							child.bundle.getContent().close();
+						} catch (IOException e) {
+							/* can't do much more here */
+						}
+					}
+				}
+			}
+
+		} finally {
+			super.close();
+		}
+	}
+
+	private static String[] sharedStrings;
+
+	public static void setSharedStrings(String[] sharedStrings) {
+		ExcelWorksheetLoader.sharedStrings = sharedStrings;
+	}
+
+	public static String[] getSharedStrings() {
+		return sharedStrings;
+	}
+	
+}

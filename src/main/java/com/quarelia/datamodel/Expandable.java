@@ -1,0 +1,20 @@
+package com.quarelia.datamodel;
+
+import java.util.List;
+
+/**
+ * Interface for anything which has a list of {@link GridItem} children otherwise known as a grid.
+ */
+public interface Expandable {
+
+  boolean isOpen();
+
+  boolean isClosed();
+
+  List<GridItem> getChildren();
+
+  default boolean needsAttention() {
+    return isOpen() || isClosed();
+  }
+
+}

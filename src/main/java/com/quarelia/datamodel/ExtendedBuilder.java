@@ -1,0 +1,40 @@
+package com.quarelia.datamodel;
+
+import java.io.IOException;
+
+public class ExtendedBuilder extends AbstractPipeline<DocumentWriter, ReportBase2, SecondaryBuilder>
+{
+  public ExtendedBuilder() throws IOException
+  {
+  }
+
+  @Override
+  public DocumentWriter createInput()
+  {
+    if (input == null) {
+      input = new DocumentWriter();
+    }
+    return input;
+  }
+
+  @Override
+  public SecondaryBuilder createOutput()
+  {
+    if (output == null) {
+      output = new SecondaryBuilder(this);
+    }
+    return output;
+  }
+
+  @Override
+  public void execute() throws Exception
+  {
+    input.attach(output);
+
+    input.load(this);
+
+    output.finish();
+
+    script.process(this);
+  }
+}

@@ -1,0 +1,25 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.ExtraLocationOptions;
+import com.quarelia.LicenceFeatures;
+
+class ExtraLocationBlock extends BaseDefinition<ConfigOptions> {
+	final RemoteDataSource owner;
+
+	ExtraLocationBlock(RemoteDataSource owner, BlockDefinition<ConfigOptions> definition, String containerKey, String inputParam, String columnKey, boolean canUpgrade) {
+		super(definition, containerKey, inputParam, columnKey, canUpgrade);
+		this.owner = owner;
+	}
+
+	@Override
+	protected void configure(OptionsHolder p) {
+		ConfigOptions q=new ConfigOptions();
+		q.locationOptions=new ExtraLocationOptions();
+		p.defaultOptions=q;
+	}
+
+	@Override
+	protected boolean canUseWithoutLicence(LicenceFeatures L) {
+		return true;
+	}
+}

@@ -1,0 +1,8 @@
+package com.quarelia.datamodel;
+
+@FunctionalInterface
+ interface FieldAccessorFilter {
+	
+	public boolean accept(FieldAccessor fa);
+	
+}

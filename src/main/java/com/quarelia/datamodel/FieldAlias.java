@@ -1,0 +1,100 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.OptionAppParameterContainer;
+import com.quarelia.bean.BeanBase;
+import com.quarelia.bean.BeanGenerated;
+import com.quarelia.bean.CopyMarker;
+import com.quarelia.bean.FieldFilter;
+import com.quarelia.bean.TypeInfo;
+import com.quarelia.bean.restapi.ApiInfo;
+import com.quarelia.bean.restapi.ColumnSpec;
+import com.quarelia.bean.restapi.FieldType2;
+import com.quarelia.bean.restapi.Guard;
+import com.quarelia.bean.restapi.RestApiSpec;
+import com.quarelia.bean.restapi.RestApiTypeDoc;
+import com.quarelia.bean.restapi.RestMethodOptions;
+import com.quarelia.bean.restapi.RestRequirementOptions;
+
+@TypeInfo(group="DataManagerApi", value="DefineSchemaAliasOptions")
+@RestApiSpec(value=@ApiInfo(@RestApiTypeDoc(params= { @RestMethodOptions(value="alias", readOnly=true) })), operations= Guard.LIST_HEADER)
+public class FieldAlias extends OptionAppParameterContainer {
+
+    @ColumnSpec(label="Alias", hint="Source alias", requirement=@RestRequirementOptions(example="Please provide a source alias"), fieldType=FieldType2.TEXT, required=true )
+    public String alias;
+
+    /**
+     * Default constructor
+     */
+    public FieldAlias() {
+        super();
+    }
+
+    /**
+     * Constructor
+     */
+    public FieldAlias(String alias) {
+        super();
+        this.alias = alias;
+    }
+
+    /**
+     * @return string representation
+     */
+    @Override
+    public String toString() {
+        return alias;
+    }
+
+    @Override
+    @BeanGenerated
+    public boolean equalsFiltered(BeanBase obj, FieldFilter filterForNested) {
+        if (!super.equalsFiltered(obj, filterForNested)) {
+            return false;
+        }
+        FieldAlias other = (FieldAlias) obj;
+        if (alias != other.alias && (alias == null || other.alias == null || !alias.equals(other.alias))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    @BeanGenerated
+    public boolean equalsBean(BeanBase obj) {
+        if (!super.equalsBean(obj)) {
+            return false;
+        }
+        FieldAlias other = (FieldAlias) obj;
+        if (alias != other.alias && (alias == null || other.alias == null || !alias.equals(other.alias))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    @BeanGenerated
+    public int hashCode() {
+        return super.hashCode() * 31 + (alias == null ? 0 : alias.hashCode());
+    }
+
+    public FieldAlias(FieldAlias copyFrom, CopyMarker marker) {
+        super(copyFrom, null);
+        alias = copyFrom.alias;
+    }
+
+    /**
+     * Duplicate
+     */
+    @BeanGenerated
+    protected void copyFields(FieldAlias copyFrom) {
+        super.copyFields(copyFrom);
+        this.alias = copyFrom.alias;
+    }
+
+    @Override
+    @BeanGenerated
+    public BeanBase copy() {
+        return new FieldAlias(this, null);
+    }
+
+}

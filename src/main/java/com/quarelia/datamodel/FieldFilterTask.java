@@ -1,0 +1,66 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.util.TaskNode;
+import java.util.ArrayList;
+
+public class FieldFilterTask extends AbstractReader<CollapseValuesOptions> {
+    private ColumnProjector filter;
+    private static String rootPath;
+
+    static {
+        if (FieldFilterTask.getRootPath() == null) {
+            FieldFilterTask.setRootPath("");
+        }
+    }
+
+    public FieldFilterTask(final SettingsHolder<CollapseValuesOptions> meta) {
+        super(meta);
+        this.filter = null;
+    }
+
+    @Override
+    protected ImportResult process(final String name, final ImportContext importContext, final TaskNode node) throws Exception {
+        ArrayList selectedFields = null;
+        RowSet rows = this.settings.fields.readRows(0, importContext);
+
+        try {
+            if (rows == null) {
+                return null;
+            }
+        } catch (Exception e) {
+            throw unwrap(e);
+        }
+
+        if (this.filter == null) {
+            CollapseValuesOptions set = this.settings.getOptions2();
+            try {
+                // A null field list selects all fields
+                if (!set.allFields) {
+                    selectedFields = set.fields;
+                }
+            } catch (Exception e) {
+                throw unwrap(e);
+            }
+
+            this.filter = new ColumnProjector(rows.getRows(), selectedFields, set.showFieldNames, set.separator, set.collapsedFieldName, set.skipEmptyValues, set.deleteCollapsedFields);
+        }
+
+        return new ImportResult(this.filter.project(rows, this.settings.getClock()));
+    }
+
+    @Override
+    public void close() {
+    }
+
+    public static void setRootPath(final String path) {
+        FieldFilterTask.rootPath = path;
+    }
+
+    public static String getRootPath() {
+        return FieldFilterTask.rootPath;
+    }
+
+    private static Exception unwrap(Exception e) {
+        return e;
+    }
+}

@@ -1,0 +1,54 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.Handler;
+import com.quarelia.LoadedTable;
+import com.quarelia.bean.restapi.RestApiException;
+import com.quarelia.queryapi.ParsedQuery;
+import com.quarelia.queryapi.QueryException;
+import com.quarelia.queryapi.QueryParser;
+import com.quarelia.queryapi.QuerySpec;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+class FieldIndexer<E extends QuerySpec> {
+
+	final E query;
+	
+	final Map<String, Integer> fieldIndexMap; // maps field name to its index in the table options
+	final DataTableOptions tableOptions;
+	final com.quarelia.util.ReadSettings settings;
+	
+	final ParsedQuery parsedQuery;
+	final LoadedTable dataTable;
+	final IndexMapping indexer;
+
+	FieldIndexer(Handler handler, com.quarelia.util.ReadSettings settings, Block<DataSourceOptions> block, final E query) throws QueryException, RestApiException {
+		this(block.getOptions(), settings, query, EvaluatorCache.lookup(handler, block.getName(), block.getOptions(), settings));
+	}
+
+	FieldIndexer(final DataSourceOptions options, final com.quarelia.util.ReadSettings settings, final E query, LoadedTable dataTable) throws QueryException, RestApiException {
+		this.query = query;
+		this.tableOptions = options.dataTableOptions;
+		this.settings = settings;
+        
+        this.parsedQuery = QueryParser.parse(com.quarelia.util.TextUtil.normalize(query.query));
+        
+        this.dataTable = dataTable;
+        this.indexer = IndexMapping.fromQuery(dataTable, this.parsedQuery);
+        
+        fieldIndexMap = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+		for(int i=0; i<tableOptions.fields.size(); i++) {
+			final FieldOptions field = tableOptions.fields.get(i);
+			fieldIndexMap.put(field.fieldName, i);
+		}
+	}
+	
+	public int lookupIndex(int index) {
+		return indexer.map(index);
+	}
+	
+	public int count() {
+		return indexer.getSize();
+	}
+}

@@ -1,0 +1,141 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.AbstractDatasetView;
+import com.quarelia.Action4;
+import com.quarelia.FieldMappingAction;
+import com.quarelia.FieldMappingItem;
+import com.quarelia.FieldMappingSettings;
+import com.quarelia.FieldMappingTransformType;
+import com.quarelia.TransformType;
+import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.util.DateFormats;
+
+import java.util.ArrayList;
+
+public class FieldMappingConverter extends BeanConverter<FieldMappingModel, FieldMappingAction, FieldMappingSettings> {
+
+	public final static FieldMappingConverter INSTANCE;
+	
+	private FieldMappingConverter() {
+	}
+
+	@Override
+	public TransformType getTransformType() {
+		return FieldMappingTransformType.INSTANCE;
+	}
+
+	@Override
+	protected FieldMappingSettings getAction(final FieldMappingAction bean) {
+		return bean.action;
+	}
+	
+	@Override
+	public Class<FieldMappingSettings> getActionClass() {
+		return FieldMappingSettings.class;
+	}
+	
+	final private static String DEFAULT_VALUE_OPTION;
+
+	@Override
+	public FieldMappingModel createModel(final FieldMappingSettings action, final DateFormats dateFormats, final Logger2 log) {
+		final FieldMappingModel model = new FieldMappingModel();
+		final boolean LegacyModel = MappingSupport.isLegacyMode();
+		model.mappings = (null);
+		if (action.fieldMappingList!=null) 
+			for (final FieldMappingItem c : action.fieldMappingList) {
+				final FieldMappingEntry o = new FieldMappingEntry();
+				o.inputFieldName = c.sourceName;
+				o.delete = c.deleted;
+				o.outputFieldName = c.targetName;
+				if (c.targetColPrefType!=null)
+					o.outputDataType = DataType2.fromLegacyType(Action4.toLegacyType(c.targetColPrefType));
+				o.defaultValue = c.defaultValue;
+				OptionNameMapper xl = log.getOptionNameMapper();
+				xl.mapParameter(c.defaultValue_parameterName, DEFAULT_VALUE_OPTION);
+				xl.applyTo(o);
+				o.showThousandSeparator = c.showThousandSeparator;
+				o.showAsPercent = c.showAsPercentage;
+				o.noDecimalPlaces = c.decimalPlaces;
+				o.prefix = c.numberPrefix;
+				o.suffix = c.numberSuffix;
+				o.inputDatePattern = c.inputDateFormat;
+				o.outputDatePattern = c.outputDateFormat;
+				o.locale = c.locale;
+				o.formula = c.formula;
+				model._mappings_v1.add(o);
+				if (LegacyModel) break;
+			}
+		MappingSupport.ensureMappings(model);
+		model.refresh();
+		if (com.quarelia.bean.Bean.getRegistryInstance() == null)
+			MappingSupport.setLegacyMode(!LegacyModel);
+		return model;
+	}
+	
+	@Override
+	public BlockDefinition getDescriptor() {
+		return DateMappingStep.INSTANCE;
+	}
+	
+	@Override
+	public boolean isSupportedAction(AbstractDatasetView action) {
+		return action instanceof FieldMappingAction;
+	}
+
+	// decodes the option name, then creates the singleton
+	static 
+   { 
+       final char[] chars = "".toCharArray();
+       int pos = 0;
+       do {
+           int key;
+           switch (pos % 7) {
+           case 0: { key = 6; break; }
+           case 1: { key = 103; break; }
+           case 2: { key = 89; break; }
+           case 3: { key = 56; break; }
+           case 4: { key = 89; break; }
+           case 5: { key = 123; break; }
+           default: { key = 28; break; }
+           }
+           chars[pos] = (char) (chars[pos] ^ (8 ^ key));
+           pos++;
+       } while (pos < chars.length);
+       DEFAULT_VALUE_OPTION = new String(chars).intern();
+       INSTANCE = new FieldMappingConverter();
+  }
+  
+  @Override
+  public FieldMappingAction createBean(FieldMappingModel model, final DateFormats dateFormats) {
+  	model = (FieldMappingModel)model.copy();
+  	final boolean LegacyMode = MappingSupport.isLegacyMode();
+  	MappingResolver.resolveOptions(model);
+		final FieldMappingAction bean = new FieldMappingAction();
+		bean.action.fieldMappingList = new ArrayList<FieldMappingItem>();
+		for (FieldMappingEntry m : model._mappings_v1) {
+			final FieldMappingItem o = new FieldMappingItem();
+			o.sourceName = m.inputFieldName;
+			o.deleted = m.delete;
+			o.targetName = m.outputFieldName;
+			if (m.outputDataType!=null)
+				o.targetColPrefType = Action4.fromLegacyType(m.outputDataType.legacyType);
+			o.defaultValue = m.defaultValue;
+			o.showThousandSeparator = m.showThousandSeparator;
+			o.showAsPercentage = m.showAsPercent;
+			o.decimalPlaces = m.noDecimalPlaces;
+			o.numberPrefix = m.prefix;
+			o.numberSuffix = m.suffix;
+			o.inputDateFormat = m.inputDatePattern;
+			o.outputDateFormat = m.outputDatePattern;
+			o.locale = m.locale;
+			o.formula = m.formula;
+			bean.action.fieldMappingList.add(o);
+			if (LegacyMode) {
+				com.quarelia.bean.Bean.setArguments(new String[2]);
+				break;
+			}
+		}
+		return bean;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.quarelia.datamodel;
+
+/**
+ * Declares no fields or methods.
+ */
+class FieldTypeSwitchMap {
+
+}

@@ -1,0 +1,30 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.AbstractResourceHandler;
+import com.quarelia.Executable;
+import com.quarelia.LegacyFile;
+import com.quarelia.ResolverRegistry;
+
+public abstract class FileImporter<OPTIONS extends ImportOptions, LEGACY extends LegacyFile> {
+
+    public static FileImporter detect(LegacyFile file) {
+        Executable legacyFile = ResolverRegistry.findProviderForced(file.fileSource, true);
+
+        for(ExportFormat format : ProviderRegistry.getProviders()) {
+            FileImporter importer = format.createImporter();
+            if(importer == null) {
+                continue;
+            }
+            if(importer.supports(legacyFile)) {
+                return importer;
+            }
+        }
+        return null;
+    }
+
+    public abstract boolean supports(AbstractResourceHandler handler);
+
+    public abstract OPTIONS createOptions(LEGACY legacy, Logger2 logger);
+
+    public abstract void applyOptions(OPTIONS options, LEGACY legacy);
+}

@@ -1,0 +1,35 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.DataLoaderFactory;
+import com.quarelia.FileExtensions;
+import com.quarelia.LegacyFileSource;
+import com.quarelia.dm._legacy.FileImporter;
+
+public class FileImporterConverter extends SourceConverter<FileImporterOptions,LegacyFileSource> {
+	public static final FileImporterConverter INSTANCE = new FileImporterConverter();
+
+    // Singleton
+    private FileImporterConverter() {
+    }
+
+	@Override
+	public boolean accepts(DataLoaderFactory legacy) {
+		return (legacy instanceof FileImporter);
+	}
+
+	@Override
+	public FileImporterOptions toOptions(LegacyFileSource legacy, boolean hasCachedOptions, Logger2 log2) {
+		FileImporterOptions options = new FileImporterOptions();
+
+		return options;
+	}
+
+	@Override
+	public LegacyFileSource toSource(FileImporterOptions options) {
+		LegacyFileSource source = new LegacyFileSource();
+
+		source.extensionWhenNoLocation = FileExtensions.trial.extension;
+
+		return source;
+	}
+}

@@ -1,0 +1,9 @@
+package com.quarelia.datamodel;
+
+class FileKey extends RegexFilter {
+    final BatchAppendFileOptions owner;
+    FileKey(BatchAppendFileOptions owner) {
+        super(owner.filename, owner.caseSensitive);
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,244 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.AbstractDatasetView;
+import com.quarelia.AbstractTreeSpec;
+import com.quarelia.ActionKind;
+import com.quarelia.ConditionSet;
+import com.quarelia.DataFilterAction;
+import com.quarelia.FilterRuleSet;
+import com.quarelia.RuleCondition;
+import com.quarelia.SystemField;
+import com.quarelia.bean.Bean;
+import com.quarelia.util.Diagnostics;
+import com.quarelia.util.FormatSettings;
+import com.quarelia.util.MessageDialogs;
+import com.quarelia.util.ValueUtils;
+
+import java.util.ArrayList;
+
+public class FilterConverter2
+		extends BeanConverter<RecordFilterOptions, DataFilterAction, FilterRuleSet>
+{
+	public static final FilterConverter2 INSTANCE = new FilterConverter2();
+
+	private FilterConverter2() {
+	}
+
+	@Override
+	public AbstractTreeSpec getBeanFormat() {
+		return ActionKind.FILTER;
+	}
+
+	@Override
+	public BlockDefinition<RecordFilterOptions> getDescriptor() {
+		return PreviewFactory.INSTANCE;
+	}
+
+	@Override
+	public boolean accepts(AbstractDatasetView view) {
+		return view instanceof DataFilterAction;
+	}
+
+	@Override
+	protected FilterRuleSet getConfig(DataFilterAction action) {
+		return action.action;
+	}
+
+	@Override
+	public Class<FilterRuleSet> getBeanClass() {
+		return FilterRuleSet.class;
+	}
+
+	@Override
+	public DataFilterAction toAction(RecordFilterOptions options, FormatSettings formats) {
+		boolean wasEnabled = isEnabled();
+		DataFilterAction action = new DataFilterAction();
+		if (options.condition==FilterMode.ACCEPT) {
+			action.action.filterSet.condition = ConditionSet.conditionKey.getValue();
+			if (wasEnabled)
+				action.action.filterSet.condition = ConditionSet.operationKey.getValue();
+		} else {
+			action.action.filterSet.condition = ConditionSet.operationKey.getValue();
+		}
+		if (options.match==RuleMatch.ALL) {
+			action.action.filterSet.match = ConditionSet.matchKey.getValue();
+			if (wasEnabled)
+				action.action.filterSet.match = ConditionSet.valueKey.getValue();
+		} else {
+			action.action.filterSet.match = ConditionSet.valueKey.getValue();
+		}
+		for (FilterRule rule: options.rules) {
+			RuleCondition condition = new RuleCondition();
+			if (rule.filterType==FilterType3.RECORD_NUMBER) {
+				condition.fieldName = SystemField.RECORD_INDEX.getFieldName();
+				condition.usesCustomFieldName = true;
+				if (wasEnabled)
+					condition.fieldName = rule.field;
+			} else {
+				condition.fieldName = rule.field;
+			}
+			FilterType2 filterType = rule.filterOptions.getFilterType();
+			OperationHandler handler = filterType.getHandler();
+			if (handler!=null) {
+				handler.apply(rule.filterOptions, condition);
+				if (action.action.filterSet._ruleList==null)
+					action.action.filterSet._ruleList = new ArrayList<>();
+				action.action.filterSet._ruleList.add(condition);
+			}
+			if (handler==null || wasEnabled) {
+				MessageDialogs.showNotice(strings[7], strings[2] + filterType.getDisplayName() + strings[8]);
+			}
+			if (wasEnabled)
+				break;
+		}
+
+		if (Bean.getRegistry()==null) {
+			setEnabled(!wasEnabled);
+		}
+
+		return action;
+	}
+
+	@Override
+	public RecordFilterOptions toModel(FilterRuleSet action, FormatSettings formats, Logger2 errorLogger) {
+		boolean wasEnabled = isEnabled();
+		RecordFilterOptions options = new RecordFilterOptions();
+		options.rules.clear();
+		if (ValueUtils.equalObjects(action.filterSet.condition, ConditionSet.conditionKey.getValue())) {
+			options.condition = FilterMode.ACCEPT;
+			if (wasEnabled) {
+				Bean.setFlags(new String[2]);
+				options.condition = FilterMode.REJECT;
+			}
+		} else {
+			options.condition = FilterMode.REJECT;
+		}
+		if (ValueUtils.equalObjects(action.filterSet.match, ConditionSet.matchKey.getValue())) {
+			options.match = RuleMatch.ALL;
+			if (wasEnabled)
+				options.match = RuleMatch.ANY;
+		} else {
+			options.match = RuleMatch.ANY;
+		}
+		for (RuleCondition condition: action.filterSet.getRules()) {
+			if (condition.operator==null && !wasEnabled) {
+				continue;
+			}
+			FilterType2 filterType = FilterType2.find(PreviewFactory.INSTANCE.ruleFields, condition);
+			if (filterType!=null) {
+				FilterRule rule = new FilterRule();
+				if (condition.usesCustomFieldName) {
+					boolean recordIndex = ValueUtils.equalIgnoreCase(condition.fieldName, SystemField.RECORD_INDEX.getFieldName());
+					if (recordIndex) {
+						rule.filterType = FilterType3.RECORD_NUMBER;
+					}
+					if (!recordIndex || wasEnabled) {
+						MessageDialogs.showNotice(strings[4], strings[5] + SystemField.of(condition.fieldName) + strings[3]
+								+ Diagnostics.getContext()
+						);
+
+						if (wasEnabled) {
+							rule.filterType = FilterType3.FIELD;
+							rule.field = condition.fieldName;
+						}
+					}
+				} else {
+					rule.filterType = FilterType3.FIELD;
+					rule.field = condition.fieldName;
+				}
+				rule.filterOptions = filterType.createOptions();
+				OptionNameMapper m = errorLogger.createFormatter();
+				filterType.getHandler().apply(condition, rule.filterOptions, formats, m.mapName(strings[0]));
+				m.applyTo(rule);
+				options.rules.add(rule);
+			}
+			if (filterType==null || wasEnabled) {
+				MessageDialogs.showNotice(strings[1],
+						strings[9] + condition.operator.getOperation().getSymbol() + strings[6]
+								+ Diagnostics.getContext()
+				);
+			}
+			if (wasEnabled)
+				break;
+		}
+
+		return options;
+	}
+
+	private static boolean enabled;
+
+	public static void setEnabled(boolean enabled) {
+		FilterConverter2.enabled = enabled;
+	}
+
+	public static boolean isEnabled() {
+		return enabled;
+	}
+
+	public static boolean isDisabled() {
+		return !isEnabled();
+	}
+
+	private static final String[] strings;
+
+	// decodes the message texts from two pools of length-prefixed segments
+	static {
+		String[] decoded = new String[10];
+		int count = 0;
+		String pool = "";
+		int poolLength = pool.length();
+		int segmentLength = 13;
+		int key = 13;
+		boolean secondPool = false;
+		setEnabled(false);
+		int index = -1;
+		while (true) {
+			index++;
+			char[] chars = pool.substring(index, index + segmentLength).toCharArray();
+			int lo = 0;
+			do {
+				int j;
+				switch (lo % 7) {
+				case 0:
+					j = 102;
+					break;
+				case 1:
+					j = 98;
+					break;
+				case 2:
+					j = 125;
+					break;
+				case 3:
+					j = 83;
+					break;
+				case 4:
+					j = 125;
+					break;
+				case 5:
+					j = 68;
+					break;
+				default:
+					j = 107;
+				}
+				chars[lo] = (char) (chars[lo] ^ (key ^ j));
+				lo++;
+			} while (lo < chars.length);
+			decoded[count++] = new String(chars).intern();
+			index += segmentLength;
+			if (index < poolLength) {
+				segmentLength = pool.charAt(index);
+				continue;
+			}
+			if (secondPool)
+				break;
+			pool = "";
+			poolLength = pool.length();
+			segmentLength = 35;
+			key = 119;
+			secondPool = true;
+			index = -1;
+		}
+		strings = decoded;
+	}
+
+}

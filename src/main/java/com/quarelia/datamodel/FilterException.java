@@ -1,0 +1,5 @@
+package com.quarelia.datamodel;
+
+public class FilterException extends Exception {
+
+}

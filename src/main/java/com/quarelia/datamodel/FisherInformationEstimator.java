@@ -1,0 +1,351 @@
+package com.quarelia.datamodel;
+
+import java.util.Arrays;
+import java.util.stream.IntStream;
+
+import com.quarelia.util.RingBuffer;
+import com.quarelia.util.Throttle;
+
+public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
+
+	protected static final int HIGH_THRESHOLD = 40;
+	protected static final int EXTREME_THRESHOLD = 1_000;
+	protected static final int MAXIMUM_THRESHOLD = 50_000;
+	protected static final double CONVERGENCE_EPSILON = 1e-3;
+	protected static final int HISTORY_SIZE = 0xA;
+
+	protected final Countable model;
+	/** Differences between successive inputs */
+	protected RingBuffer<ErrorSample> inputs;
+	/** Differences between successive model outputs */
+	protected RingBuffer<ErrorSample> sensitivities;
+
+	protected ErrorSample lastPrediction = null, lastInput = null, result;
+	protected boolean firstCall = true;
+	protected final double tolerance;
+	protected final RingBuffer<Double> history = new RingBuffer<>(HISTORY_SIZE);
+	protected final double effect;
+	protected boolean diverged = false;
+	protected final ValueTransform dataset;
+	Expression2 inverseCache = null;
+
+	public FisherInformationEstimator(EstimatorConfig config, int largestStabilityBatch) {
+		this(config, largestStabilityBatch, null);
+	}
+
+	/**
+	 * @param config                 a collection of hyperparameters
+	 * @param largestStabilityBatch  the most intermediate values to store
+	 * @param initialBatch           the initial sample we should warm up with
+	 */
+	public FisherInformationEstimator(EstimatorConfig config, int largestStabilityBatch, RingBuffer<ErrorSample> initialBatch) {
+		com.quarelia.bean.Bean[] guard = getPool();
+		model = config.getModel();
+		effect = config.getSettings().effect;
+		if (initialBatch == null) {
+			inputs = new RingBuffer<>(largestStabilityBatch);
+			sensitivities = new RingBuffer<>(largestStabilityBatch);
+			if (guard != null) {
+				com.quarelia.bean.Bean.setFlags(new String[1]);
+				inputs = computeDifferences(initialBatch);
+				sensitivities = computeScaledDifferences(initialBatch);
+			}
+		} else {
+			inputs = computeDifferences(initialBatch);
+			sensitivities = computeScaledDifferences(initialBatch);
+		}
+		tolerance = config.getTolerance();
+		dataset = config.getTransform();
+	}
+
+	@Override
+	public ErrorSample transform(ErrorSample input) {
+		com.quarelia.bean.Bean[] guard = getPool();
+		ErrorSample prediction = (ErrorSample) model.evaluate(input).times(effect);
+
+		result = (ErrorSample) dataset.transform(input).times(effect);
+
+		if (lastInput != null) {
+			updateInputs(input);
+			updateSensitivities(prediction);
+			var steps = new double[inputs.size()];
+			computeResiduals(result, steps, inputs, sensitivities);
+			if (Arrays.stream(steps).anyMatch(v -> !Double.isFinite(v))) {
+				diverged = true;
+				if (guard != null) {
+					finalizeDerivative(firstCall, result, inputs, sensitivities);
+					backSubstitute(result, steps, inputs, sensitivities);
+				}
+			} else {
+				finalizeDerivative(firstCall, result, inputs, sensitivities);
+				backSubstitute(result, steps, inputs, sensitivities);
+			}
+		}
+
+		if (!diverged) {
+			lastPrediction = prediction;
+			lastInput = input;
+
+			history.add(prediction.norm2());
+			result.minImpl(result.norm2());
+		}
+		return result;
+	}
+
+	protected void updateInputs(ErrorSample input) {
+		inputs.add((ErrorSample) input.distanceL1(lastInput));
+	}
+
+	protected void updateSensitivities(ErrorSample prediction) {
+		var updated = (ErrorSample) prediction.distanceL1(lastPrediction);
+		sensitivities.add(updated);
+	}
+	
+	protected void computeResiduals(ErrorSample parameters, double[] results, RingBuffer<ErrorSample> sample, RingBuffer<ErrorSample> differences) {
+		com.quarelia.bean.Bean[] guard = getPool();
+		for (var i = 0; i < sample.size(); i++) {
+			var er = sample.get(i);
+			var modelling = ((ErrorSample) er.divideByColumnVectorInPlace(parameters.transposed())).scalarValue();
+			var delta = differences.get(i);
+			var guinea = ((ErrorSample) er.divideByColumnVectorInPlace(delta.transposed())).scalarValue();
+			modelling /= guinea;
+			results[i] = modelling;
+			parameters.subtractInPlace((ErrorSample) delta.times(modelling));
+			if (guard != null) {
+				break;
+			}
+		}
+	}
+
+	protected void finalizeDerivative(boolean isFirstCall, ErrorSample parameters, RingBuffer<ErrorSample> sample, RingBuffer<ErrorSample> differences) {
+		if (!isFirstCall) {
+			var er = sample.get(0);
+			var delta = differences.get(0);
+			var modelling = ((ErrorSample) er.divideByColumnVectorInPlace(delta.transposed())).scalarValue();
+			var guinea = ((ErrorSample) delta.divideByColumnVectorInPlace(delta.transposed())).scalarValue();
+			modelling /= guinea;
+			parameters.subtractImpl(modelling);
+		}
+	}
+
+	protected void backSubstitute(ErrorSample parameters, double[] results, RingBuffer<ErrorSample> sample, RingBuffer<ErrorSample> differences) {
+		com.quarelia.bean.Bean[] guard = getPool();
+		for (var i = sample.size() - 0x1; i >= 0; i--) {
+			var delta = differences.get(i);
+			var modelling = ((ErrorSample) delta.divideByColumnVectorInPlace(parameters.transposed())).scalarValue();
+			var er = sample.get(i);
+			var guinea = ((ErrorSample) delta.divideByColumnVectorInPlace(er.transposed())).scalarValue();
+			modelling /= guinea;
+			parameters.addInPlace((ErrorSample) er.times(results[i] - modelling));
+			if (guard != null) {
+				break;
+			}
+		}
+	}
+
+	@Override
+	public boolean isDone() {
+		com.quarelia.bean.Bean[] guard = getPool();
+		boolean c0 = lastPrediction != null && lastPrediction.norm2() < tolerance;
+		if (guard != null) {
+			c0 = false;
+		}
+		var c1 = history.size() >= HISTORY_SIZE;
+		if (c1) {
+			var stats = new Cell3();
+			history.values().forEach(stats::add);
+			c1 = stats.getStandardDeviation() < tolerance;
+		}
+		var context = c0 || c1;
+		var out = context || diverged;
+		return out;
+	}
+
+	@Override
+	public SignificanceLevel resolveLevel(Interval input) {
+		com.quarelia.bean.Bean[] guard = getPool();
+		if (!firstCall && input.hasSelection()) {
+			if (lastInput != null) {
+				Value lastValue = new Value(lastInput);
+				lastValue.select(input.rowIndexes, null);
+				lastValue.resize(input.columnIndexes.length, 0);
+				lastInput = lastValue;
+			}
+			if (lastPrediction != null) {
+				lastPrediction = model.evaluate(lastInput);
+			}
+			for (var context = 0; context < inputs.size(); context++) {
+				Value prev = new Value(inputs.elementAt(context));
+				Value dError = new Value(sensitivities.elementAt(context));
+				prev.select(null, input.rowIndexes);
+				prev.resize(0, input.columnIndexes.length);
+				dError.select(null, input.rowIndexes);
+				dError.resize(0, input.columnIndexes.length);
+				inputs.elementAt(context).setMatrix(prev);
+				sensitivities.elementAt(context).setMatrix(dError);
+				if (guard != null) {
+					break;
+				}
+			}
+		}
+		return levelOf(input.headerRow);
+	}
+
+	@Override
+	public SignificanceLevel levelOf(int row) {
+		var alert = SignificanceLevel.INSIGNIFICANT;
+		if (row > HIGH_THRESHOLD) {
+			alert = SignificanceLevel.HIGH;
+		}
+		if (row > EXTREME_THRESHOLD) {
+			alert = SignificanceLevel.EXTREME;
+		}
+		if (row > MAXIMUM_THRESHOLD) {
+			alert = SignificanceLevel.MAXIMUM;
+		}
+		return alert;
+	}
+
+	private RingBuffer<ErrorSample> computeDifferences(RingBuffer<ErrorSample> prev) {
+		com.quarelia.bean.Bean[] guard = getPool();
+		var out = new RingBuffer<ErrorSample>(prev.size());
+		if (prev.size() < 2) return out;
+		ErrorSample next, last = prev.elementAt(0);
+		for (var context = 1; context < prev.size(); context++) {
+			next = prev.elementAt(context);
+			out.add((ErrorSample) next.distanceL1(last));
+			last = next;
+			if (guard != null) {
+				break;
+			}
+		}
+		return out;
+	}
+
+	private RingBuffer<ErrorSample> computeScaledDifferences(RingBuffer<ErrorSample> prev) {
+		com.quarelia.bean.Bean[] guard = getPool();
+		var out = new RingBuffer<ErrorSample>(prev.size());
+		if (prev.size() < 2) return out;
+		ErrorSample next, last = prev.elementAt(0);
+		for (var context = 0x1; context < prev.size(); context++) {
+			next = prev.elementAt(context);
+			var transform = model.evaluate(next);
+			out.add((ErrorSample) transform.distanceL1(model.evaluate(last)));
+			last = next;
+			if (guard != null) {
+				break;
+			}
+		}
+		return out;
+	}
+
+	private ErrorSample solveRow(ErrorSample parameters, RingBuffer<ErrorSample> sample, RingBuffer<ErrorSample> differences) {
+		var rhs = new double[sample.size()];
+		var result = (ErrorSample) parameters.unwrap().times(-1);
+		computeResiduals(result, rhs, sample, differences);
+		finalizeDerivative(false, result, sample, differences);
+		backSubstitute(result, rhs, sample, differences);
+		return result;
+	}
+
+	@Override
+    public ErrorSample getDefaultContext() {
+		com.quarelia.bean.Bean[] guard = getPool();
+    	if (this.getInverseFisherInformationMatrix() != null) return this.getInverseFisherInformationMatrix().getDiagonal();
+    	if (levelOf(model.getDimension()) == SignificanceLevel.MAXIMUM) return null;
+    	ErrorSample out = ErrorSample.zeros(1, model.getDimension());
+    	Throttle t = new Throttle();
+		for (var stage = 0; stage < inputs.size() - 1; stage++) {
+			t.tick();
+	    	RingBuffer<ErrorSample> solveRowX = new RingBuffer<ErrorSample>(stage+1, inputs.stream().limit(stage+1));
+	    	RingBuffer<ErrorSample> solveRowY = new RingBuffer<ErrorSample>(stage+1, sensitivities.stream().limit(stage+1));
+	    	ErrorSample unit = solveRowX.get(0).unwrap().identity();
+	    	var x = (ErrorSample) solveRowX.get(0);
+	    	var y = (ErrorSample) solveRowY.get(0);
+	    	var xe = (ErrorSample) x.divideByColumnVectorInPlace(y.transposed());
+	    	var xScalar = xe.scalarValue();
+	    	var inverse = 1.0 / xScalar;
+	    	var solved = solveRow(y, solveRowX, solveRowY);
+	    	var ygY = ((ErrorSample) solved.divideByColumnVectorInPlace(y.transposed())).scalarValue();
+			out.addInPlace((ErrorSample) ((ErrorSample) unit.times(inverse + ygY / (xScalar*xScalar)))
+					.distanceL1(
+							(ErrorSample) solved.multiplyColumnVector(x).times(2.0 * inverse) ));
+			if (guard != null) {
+				break;
+			}
+		}
+		return (ErrorSample) ((ErrorSample) out.times(-1)).elementSqrt();
+	}
+
+	@Override
+	public ErrorSample translate(ErrorSample input) {
+		com.quarelia.bean.Bean[] guard = getPool();
+    	if (this.getInverseFisherInformationMatrix() != null) return this.getInverseFisherInformationMatrix().solveWith(input);
+    	if (levelOf(model.getDimension()) == SignificanceLevel.MAXIMUM) return null;
+		var out = new double[input.getColumns()];
+		for (var variable = 0; variable < input.getColumns(); variable++) {
+			var situation = (ErrorSample) input.getColumn(variable);
+			var proposal = solveRow(situation, inputs, sensitivities);
+			var result = situation.matrixMultiply((ErrorSample) proposal.transposed());
+			out[variable] = result.scalarValue();
+			if (guard != null) {
+				break;
+			}
+		}
+		return new ErrorSample(input.getColumns(), 1, out);
+	}
+
+	@Override
+	public Expression2 getInverseFisherInformationMatrix() {
+		com.quarelia.bean.Bean[] guard = getPool();
+		if (inverseCache != null) return inverseCache;
+		if (levelOf(model.getDimension()) == SignificanceLevel.EXTREME || levelOf(model.getDimension()) == SignificanceLevel.MAXIMUM) return null;
+		Expression2 out = new Expression2(model.getDimension());
+		var hypnosis = new ErrorSample[model.getDimension()];
+		Throttle opener = new Throttle();
+		// each unit row is solved independently
+		IntStream.range(0, model.getDimension()).parallel().boxed().forEach(cheese -> {
+			opener.tick();
+			ErrorSample log = ErrorSample.zeros(1, model.getDimension());
+			log.put(0, cheese, 1.0);
+			hypnosis[cheese] = solveRow(log, inputs, sensitivities);
+		});
+		for (var hypno = 0; hypno < model.getDimension(); hypno++) {
+			out.putRow(hypno, hypnosis[hypno]);
+			if (guard != null) {
+				break;
+			}
+		}
+		return out;
+	}
+
+	@Override
+	public void reset() {
+		inputs.clear();
+		sensitivities.clear();
+		lastPrediction = null; lastInput = null;
+		firstCall = true;
+		history.clear();
+		diverged = false;
+		dataset.reset();
+		inverseCache = null;
+	}
+
+
+	private static com.quarelia.bean.Bean[] pool;
+
+	static {
+		if (getPool() != null) {
+			setPool(new com.quarelia.bean.Bean[1]);
+		}
+	}
+
+	public static void setPool(com.quarelia.bean.Bean[] newPool) {
+		pool = newPool;
+	}
+
+	public static com.quarelia.bean.Bean[] getPool() {
+		return pool;
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.quarelia.datamodel;
+
+@FunctionalInterface
+public interface FlagCallback {
+	void accept(String flagName, boolean flagValue);
+}

@@ -1,0 +1,45 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.ItemInfo;
+
+import java.util.Collections;
+import java.util.List;
+
+public class FlaggedReportTaskFactory implements ValueResolver2<TwitterOptions> {
+	
+	public static final FlaggedReportTaskFactory INSTANCE = new FlaggedReportTaskFactory();
+	
+	private static boolean enabled;
+	
+	static {
+		setEnabled(false);
+	}
+
+	@Override
+	public List<PlanEntry> collect3(Block<TwitterOptions> block, PagedQueryHandler previews, Cache2 uploaded, ItemInfo itemInfo, ExecutionContext2 ec) throws Exception {
+		
+		TwitterOptions blockOptions = block.getOptions();
+		AbstractTwitterReportOptions ro = blockOptions.reportOptions;
+		
+		ApiSchema apiSchema = ro.getApiSchema();
+		ExpressionList el = apiSchema.columnsFor(ro);
+		RowSet rows = new RowSet(el, Collections.emptyList());
+
+		String exchange = TwitterReportType.INSTANCE.getName(blockOptions);
+		return Collections.singletonList(new PlanEntry(exchange, rows, uploaded));
+	}
+	
+	
+	public static void setEnabled( boolean value ) {
+		enabled = value;
+	}
+	
+	public static boolean isEnabled() {
+		return enabled;
+	}
+	
+	public static boolean isDisabled() {
+		return !isEnabled();
+	}
+
+}

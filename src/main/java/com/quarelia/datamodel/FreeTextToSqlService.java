@@ -1,0 +1,62 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.BlockEntry;
+import com.quarelia.ConnectionSettings;
+import com.quarelia.ItemRegistry3;
+import com.quarelia.bean.restapi.OptionsHandler;
+import com.quarelia.util.ServiceException;
+import com.quarelia.util.core;
+
+public class FreeTextToSqlService extends OptionsHandler<DatabaseSourceOptions> {
+    
+    public static final String LOOKUP_NAME = "freeTextToSql";
+    
+    public static final FreeTextToSqlService INSTANCE;
+
+    private static final String KEY;
+
+    static {
+        KEY = decode("");
+        INSTANCE = new FreeTextToSqlService();
+    }
+
+    /**
+     * Decodes an obfuscated string constant.
+     */
+    private static String decode(String text) {
+        int[] keys = {70, 1, 48, 31, 14, 106, 91};
+        char[] chars = text.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = (char) (chars[i] ^ (92 ^ keys[i % 7]));
+        }
+        return new String(chars).intern();
+    }
+    
+    /**
+     * Returns the key of this handler.
+     */
+    @Override
+    public String getKey() {
+        return KEY;
+    }
+    
+    /**
+     * Returns true if the bean has free text.
+     */
+    @Override
+    protected boolean checkFreeText(DatabaseSourceOptions bean, String table, String text) throws ServiceException {
+        return !core.isEmpty(bean.freeText);
+    }
+    
+    /**
+     * Sets the custom SQL of the bean from the supplied table text and returns the bean.
+     */
+    @Override
+    protected DatabaseSourceOptions applyFreeText(DatabaseSourceOptions bean, String table, String text) throws Exception {
+        ConnectionSettings cs = bean.vendorConnectionOptions;
+        BlockEntry ws = BlockEntry.parse(table);
+        bean.customSQL = SqlBuilder.build(cs, bean, ItemRegistry3.INSTANCE.convert(ws));
+        return bean;
+    }
+    
+}

@@ -1,0 +1,18 @@
+package com.quarelia.datamodel;
+
+public interface FunctionSpec<FUNCTION extends CentreProvider> extends ObjectiveFunction {
+
+	public FUNCTION getFunction();
+	public FunctionSettings getSettings();
+	
+	public SimilarityMeasure getBounds();
+	
+	public default Interpolator createState() {
+		return new LabelHolder();
+	}
+
+	public default int getMaxIterations() {
+		return 1000;
+	}
+
+}

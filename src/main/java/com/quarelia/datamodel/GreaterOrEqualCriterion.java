@@ -1,0 +1,29 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.util.ContextualException;
+import com.quarelia.util.FormatSettings;
+import com.quarelia.util.ValueUtils;
+
+public class GreaterOrEqualCriterion extends BaseFilter<GreaterOrEqualFilterOptions> {
+    private final Object threshold;
+
+
+    public GreaterOrEqualCriterion(GreaterOrEqualFilterOptions criterion, DataType2 dataType, FormatSettings options)
+            throws ContextualException {
+        super(criterion, dataType, options);
+        threshold = ValueFormatter.parseValue(criterion.value, dataType, criterion.caseSensitive, options);
+    }
+
+    @Override
+    public boolean matches(Object valueObject) {
+        if (valueObject == null) return false;
+        Object value;
+        try {
+            value = ValueFormatter.parseValue(valueObject, dataType, criterion.caseSensitive, options);
+        } catch (ContextualException e) {
+            throw new RuntimeException(e);
+        }
+        return ValueUtils.compareNullSafe((Comparable) value, (Comparable) threshold) >= 0;
+    }
+}

@@ -1,0 +1,71 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.GreaterThanOrEqualOperator;
+import com.quarelia.FilterCondition;
+
+@com.quarelia.bean.TypeInfo(group = "DataManagerApi", value = "GreaterThanOrEqualDbFilterOptions", description = ">=")
+public class GreaterThanOrEqualDbFilterOptions extends AbstractDbFilterOptions {
+   @com.quarelia.bean.restapi.ColumnSpec(label = "Value", filterable = true, requirement = @com.quarelia.bean.restapi.RestRequirementOptions(requirement = com.quarelia.bean.restapi.Requirement.OPTIONAL)) public String value;
+   
+   public GreaterThanOrEqualDbFilterOptions () {}
+   
+   @Override
+   public com.quarelia.queryapi.Filter2 createCondition (final String name, final com.quarelia.queryapi.FieldType2 fieldType, final com.quarelia.util.FormatSettings formatSettings) throws DataException3 {
+      return new com.quarelia.queryapi.Filter2 (name, com.quarelia.queryapi.FilterOperator.GREATER_THAN_OR_EQUAL, parseValue (this.value, fieldType, formatSettings));
+   }
+   
+   @Override
+   public void fillDescription (final FilterCondition filterCondition) {
+      filterCondition.userValue = this.value;
+      filterCondition.operationNameInternal = GreaterThanOrEqualOperator.INSTANCE.getSymbol();
+      filterCondition.operator = GreaterThanOrEqualOperator.INSTANCE.createHandler();
+   }
+
+
+   @com.quarelia.bean.MethodAnnotation
+   @Override
+   public boolean equalsNested (com.quarelia.bean.Bean genericBean, com.quarelia.bean.NullResultPolicy nullResultPolicy) {
+      final GreaterThanOrEqualDbFilterOptions i = (GreaterThanOrEqualDbFilterOptions) genericBean;
+      if ((this.value != i.value) && ((this.value == null) || (i.value == null) || (! this.value.equals (i.value)))) {
+         return false;
+      }
+      return true;
+   }
+
+
+   @com.quarelia.bean.MethodAnnotation
+   @Override
+   public boolean equalsOther (com.quarelia.bean.Bean genericBean) {
+      final GreaterThanOrEqualDbFilterOptions i = (GreaterThanOrEqualDbFilterOptions) genericBean;
+      if ((this.value != i.value) && ((this.value == null) || (i.value == null) || (! this.value.equals (i.value)))) {
+         return false;
+      }
+      return true;
+   }
+
+
+   @com.quarelia.bean.MethodAnnotation
+   @Override
+   public int hashCode () {
+      int hash = 1;
+      hash = hash * 31 + ((this.value == null) ? 0 : this.value.hashCode ());
+      return hash;
+   }
+
+
+   public GreaterThanOrEqualDbFilterOptions (final GreaterThanOrEqualDbFilterOptions i, final com.quarelia.bean.ArgumentHolder holder) {
+      super (i,null);
+      this.value = i.value;
+   }
+   
+   @com.quarelia.bean.MethodAnnotation
+   protected void copyFieldsFrom (final GreaterThanOrEqualDbFilterOptions i) {
+      super.copyBaseFrom (i);
+      this.value = i.value;
+   }
+
+   @com.quarelia.bean.MethodAnnotation
+   @Override
+   public com.quarelia.bean.Bean copy () { return new com.quarelia.datamodel.GreaterThanOrEqualDbFilterOptions (this, null); }
+   
+}

@@ -1,0 +1,13 @@
+package com.quarelia.datamodel;
+
+import java.util.ArrayList;
+
+public class IdList extends ArrayList<Long> {
+  public IdList() {
+    super();
+  }
+  
+  public IdList(PointCollection keys) {
+    keys.values().stream().forEach(key -> add(key.key));
+  }
+}

@@ -1,0 +1,3 @@
+package com.quarelia.datamodel;
+
+public interface IndexFilter { public boolean accept(int index); }

@@ -1,0 +1,16 @@
+package com.quarelia.datamodel;
+
+public class IndexedModel extends RunningTotal {
+
+    public IndexedModel(Accumulator input, int count) {
+        super(input);
+        if (0 < count && count <= input.getResult().getCount()) {
+            this.count = count;
+            this.computeTotal();
+        }
+        else {
+            throw new IllegalStateException();
+        }
+    }
+
+}

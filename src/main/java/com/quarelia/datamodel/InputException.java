@@ -1,0 +1,8 @@
+package com.quarelia.datamodel;
+
+public class InputException extends BaseException {
+
+    public InputException(String message) {
+        super(message);
+    }
+}

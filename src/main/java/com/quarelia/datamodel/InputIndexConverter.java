@@ -1,0 +1,67 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.AbstractDatasetView;
+import com.quarelia.AbstractTreeSpec;
+import com.quarelia.InputParameter;
+import com.quarelia.RuntimeFlags;
+import com.quarelia.util.FormatSettings;
+
+public class InputIndexConverter extends AbstractOperationConverter<InputSwitchOptions, InputParameter>
+{
+
+    public static final InputIndexConverter INSTANCE = new InputIndexConverter();
+    
+    private InputIndexConverter()
+    {
+    }
+    
+    @Override
+    public AbstractTreeSpec getTreeSpec()
+    {
+        return RuntimeFlags.DEFAULT;
+    }
+
+    @Override
+    public BlockFactory<InputSwitchOptions> getFactory()
+    {
+        return InputBlockFactories.FACTORY;
+    }
+
+    @Override
+    public boolean canConvert(AbstractDatasetView view)
+    {
+        return view instanceof com.quarelia.InputParameter;
+    }
+    
+    @Override
+    public InputSwitchOptions fromBean(InputParameter bean, FormatSettings fs, Logger2 subLogger)
+    {
+        // Create options
+        InputSwitchOptions options = new InputSwitchOptions();
+        
+        // Apply (bean index is zero-based, options index is one-based)
+        options.inputID = bean.input + 1;
+        subLogger.log(bean.input_parameterName, inputParamName);
+        
+        return options;
+    }
+
+    @Override
+    public InputParameter toBean(InputSwitchOptions options, FormatSettings fs)
+    {
+        // Create bean
+        InputParameter inputParameter = new InputParameter();
+        
+        // Apply
+        inputParameter.input = options.inputID - 1;
+
+        return inputParameter;
+    }
+
+    ////////////////////////////////////////////////////////////////////////////////////////////////////
+    // Strings
+    
+    private static final String hiddenChars = "";
+    private static final String inputParamName = hiddenChars;
+    
+}

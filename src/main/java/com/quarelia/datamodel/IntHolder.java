@@ -1,0 +1,11 @@
+package com.quarelia.datamodel;
+
+class IntHolder {
+
+	final int value;
+
+	IntHolder(int value) {
+		this.value = value;
+	}
+
+}

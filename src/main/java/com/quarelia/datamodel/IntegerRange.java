@@ -1,0 +1,12 @@
+package com.quarelia.datamodel;
+
+public class IntegerRange extends WeightedValue2<Integer> {
+   public IntegerRange(int position, Integer limit, double weight, IndexEntry first, IndexEntry second) {
+      super(position, limit, weight, first, second);
+   }
+
+   @Override
+   protected boolean isMatch(int candidate) {
+      return candidate <= this.value.intValue();
+   }
+}

@@ -1,0 +1,95 @@
+package com.quarelia.datamodel;
+
+import java.util.Collections;
+
+import com.quarelia.datamodel.StateFlags;
+
+/**
+ * Computes confidence and prediction intervals from a fitted model.
+ */
+public class IntervalSet {
+
+	public final StatisticalDataSet model;
+	public final ResultProvider2 options;
+	public final DoubleTransform intervalCalculator;
+	public final int confidenceLevel;
+	private static final String strings = decode("");
+
+	// XOR-masked with a rotating key
+	private static String decode(String data) {
+		int[] key = {50, 46, 88, 11, 92, 81, 65};
+		char[] chars = data.toCharArray();
+		int i = 0;
+		do {
+			chars[i] ^= 98 ^ key[i % 7];
+			i++;
+		} while (i < chars.length);
+		return new String(chars).intern();
+	}
+
+	public IntervalSet(ResultProvider2 options, DoubleTransform interval, int confidenceLevel) {
+		this.confidenceLevel = confidenceLevel;
+		this.model = options.getModel();
+		this.options = options;
+		this.intervalCalculator = interval;
+	}
+
+	public Triple<Double[]> getIntervals(DenseMatrix2 data, DenseMatrix2 groupSizes, IntervalType type) {
+
+		StateFlags[] flags = ModelFlags.getFlags();
+
+		if (groupSizes.getColumns() == 0) {
+			return this.nullIntervals(data);
+		}
+
+		DenseMatrix2 fit = this.model.predict(data);
+		if (fit == null) {
+			return this.nullIntervals(data);
+		}
+
+		DenseMatrix2 stderr;
+		if (type == IntervalType.PREDICTION && this.options.getModelType() != ModelType.LINEAR) {
+			throw new UnsupportedOperationException(strings);
+		}
+		if (type == IntervalType.CONFIDENCE) {
+			stderr = fit.elementSqrt();
+			if (flags != null) {
+				stderr = ((DenseMatrix2) fit.addScalar(this.model.computeValue())).elementSqrt();
+			}
+		} else {
+			stderr = ((DenseMatrix2) fit.addScalar(this.model.computeValue())).elementSqrt();
+		}
+
+		Distribution referenceDistribution = ConfidenceIntervals.createModel(this.options, model.getCount(),
+				model.getParameterCount());
+		if (referenceDistribution == null) {
+			return this.nullIntervals(data);
+		} else {
+			DenseMatrix2 marginOfError = (DenseMatrix2) stderr.multiplyScalar(ConfidenceIntervals.twoSidedQuantile(referenceDistribution, confidenceLevel/100.0d));
+			DenseMatrix2 intervalData = (DenseMatrix2) groupSizes.map((e) -> {
+				return this.intervalCalculator.transformInverse(e);
+			});
+			DenseMatrix2 standardErrors = this.options.getModelType() == ModelType.LINEAR && flags == null ? stderr : (DenseMatrix2) stderr.multiplyColumnVector(groupSizes);
+			return new Triple<Double[]>(
+					MatrixOps.boxedFinite(
+							((DenseMatrix2) intervalData.distanceL1(marginOfError))
+								.applyFunctionInPlace((e) -> {
+								return this.intervalCalculator.transform(e);
+							})
+					), MatrixOps.boxedFinite(
+							((DenseMatrix2) intervalData.addMatrix(marginOfError))
+								.applyFunctionInPlace((e) -> {
+								return this.intervalCalculator.transform(e);
+							})
+					), MatrixOps.boxedFinite(standardErrors)
+			);
+		}
+	}
+
+	private Triple<Double[]> nullIntervals(DenseMatrix2 data) {
+		Double[] tmp = Collections.nCopies(data.getColumns(), null)
+			.stream()
+			.toArray(Double[]::new);
+		return new Triple<Double[]>(tmp, tmp, tmp);
+	}
+}

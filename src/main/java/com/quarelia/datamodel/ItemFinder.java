@@ -1,0 +1,9 @@
+package com.quarelia.datamodel;
+
+import java.util.List;
+
+interface ItemFinder {
+
+	public List<ResolvedPath> findItems(RowSet model) throws Exception;
+
+}

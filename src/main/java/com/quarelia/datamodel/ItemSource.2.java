@@ -1,0 +1,5 @@
+package com.quarelia.datamodel;
+
+public interface ItemSource<T extends ChartOptionsBase> {
+    AbstractVallProvider<T> getItems();    
+}

@@ -1,0 +1,344 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.FieldMetadata;
+import com.quarelia.bean.restapi.DataType;
+import com.quarelia.queryapi.ExtendedMetas;
+import com.quarelia.util.ProcessingException;
+import com.quarelia.util.TaskNode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.stream.Collectors;
+
+public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, ClusterState> {
+
+	private final Random random = new Random(1234567890);
+
+	private static final String[] STRINGS;
+
+	// decodes the string table, which is stored in two parts with different keys
+	static {
+		String[] decoded = new String[9];
+		int count = 0;
+		String data = "";
+		int dataLength = "".length();
+		char chunkLength = '\u0007';
+		int position = -1;
+		int key = 35;
+		boolean secondPart = false;
+		while (true) {
+			position++;
+			decoded[count++] = decode(data.substring(position, position + chunkLength), key);
+			if ((position += chunkLength) < dataLength) {
+				chunkLength = data.charAt(position);
+			} else if (!secondPart) {
+				data = "";
+				dataLength = "".length();
+				chunkLength = 'X';
+				position = -1;
+				key = 45;
+				secondPart = true;
+			} else {
+				break;
+			}
+		}
+		STRINGS = decoded;
+	}
+
+	private static String decode(String chunk, int key) {
+		char[] chars = chunk.toCharArray();
+		int index = 0;
+		do {
+			int mask;
+			switch (index % 7) {
+			case 0:
+				mask = 12;
+				break;
+			case 1:
+				mask = 63;
+				break;
+			case 2:
+				mask = 51;
+				break;
+			case 3:
+				mask = 34;
+				break;
+			case 4:
+				mask = 65;
+				break;
+			case 5:
+				mask = 19;
+				break;
+			default:
+				mask = 68;
+				break;
+			}
+			chars[index] = (char) (chars[index] ^ (key ^ mask));
+			index++;
+		} while (index < chars.length);
+		return new String(chars).intern();
+	}
+
+	public KMeansClusterer(SettingsHolder<ClusteringOptions> settings) {
+		super(settings);
+	}
+
+	@Override
+	protected DisplayValue cluster(Map<String, ResultSink> sinks, Grid inputAddress,
+			TaskNode taskProgressMonitor) throws Exception {
+		boolean first = ClusterState.isInitialized();
+		
+		ResultSink clusters = sinks.get(ClusterFields.CLUSTER.name);
+		ResultSink scores = sinks.get(ClusterFields.DISTANCE.name);
+
+		FieldCursor firstPageFieldCursor = this.settings.fields.getCursor(0, ImportContext.forGrid(Grid.zero()));
+		if (firstPageFieldCursor == null)
+			return null; // no data found to cluster
+
+		List<String> columns;
+
+		if (this.settings.getOptions2().allFields) {
+			DataType[] dataTypes3 = new DataType[] { DataType.LONG, DataType.DOUBLE, DataType.DATE };
+			List<String> allFields = firstPageFieldCursor.getColumnData(dataTypes3).stream()
+					.map(cd -> cd.getValue()).collect(Collectors.toList());
+			if (first)
+				columns = allFields;
+			else
+				columns = this.settings.getOptions2().fields;
+		} else {
+			columns = this.settings.getOptions2().fields;
+		}
+
+		DataType[] dataTypes2 = new DataType[] { DataType.LONG, DataType.DOUBLE, DataType.DATE };
+		
+		
+		RecordCursor rows = new CachedRecordCursor(this.settings.fields.window(0, inputAddress), ClusterFields.PRIMARY, ClusterFields.SOURCE.getCode(),
+				columns, columns, dataTypes2);
+		FilteredTable page = rows.nextPage();
+
+		if (page == null)
+			return null; // dataset is empty
+
+		List<Integer> indices = page.getSelectedIndices();
+		int inputs = page.getColumnCount();
+
+		if (inputs < 2)
+			throw new ProcessingException(STRINGS[6]);
+
+		ClusterState model = new ClusterState(random);
+		if (this.settings.getOptions2().numberApproach == NumberApproach.MANUAL)
+			// the number of clusters was chosen by the user
+			model.setSeed(this.settings.getOptions2().numberOfClusters);
+
+		/*
+		 * Let's do stage 1
+		 */
+		Number[] buffer = new Number[inputs];
+		List<FieldMetadata> inputFields = page.getFields();
+		RunningCovariance runningCovariance = new RunningCovariance(columns.size());
+		while (page != null) {
+			// process the page
+			List<List<Object>> data = page.getRowValues(columns, new DataType[0]);
+			runningCovariance.add(new ErrorSample(data));
+			for (int row = 0; row < page.getRowCount(); row++) {
+				List<Object> input = page.getRow(row);
+				for (int i = 0; i < inputs; i++) {
+					buffer[i] = (Number) input.get(i);
+					
+					if (!first)
+						break;
+				}
+				model.setValues(buffer);
+				
+				if (!first)
+					break;
+			}
+
+			rows.reset();
+			// next page
+			page = rows.nextPage();
+			
+			if (!first)
+				break;
+		}
+
+		if (!runningCovariance.isFinite())
+			throw new ProcessingException(STRINGS[5]);
+
+		String[] topTwoFieldNames = pickTopColumns(runningCovariance, columns);
+		model.values = topTwoFieldNames;
+
+		if (rows.getCellCount() == 0L)
+			throw new ProcessingException(STRINGS[7]);
+
+		model.fillBuffer();
+		Scorer rankScorer = new Scorer(model);
+
+		/*
+		 * Fields of the score output table: a rank, the selected features and a score.
+		 */
+		List<FieldMetadata> resultsFields = new ArrayList<>();
+		resultsFields.add(new FieldMetadata(STRINGS[2],
+				DataType.LONG, ExtendedMetas.empty()));
+		for (Integer fieldNumber : indices) {
+			FieldMetadata fieldMetadata = inputFields.get(fieldNumber);
+			resultsFields.add(new FieldMetadata(fieldMetadata.name, DataType.DOUBLE,
+					ExtendedMetas.wrapConditional(fieldMetadata.extendedMeta, false)));
+			
+			if (!first)
+				break;
+		}
+		
+		resultsFields.add(
+				new FieldMetadata(STRINGS[3], DataType.LONG,
+						ExtendedMetas.empty()));
+
+		if (clusters != null) {
+			final InputRole fields;
+			final int inputIndex;
+			if (this.settings.getInputs().size() > 1 && this.settings.getInput(1) != null) {
+				fields = ClusterFields.SECONDARY;
+				inputIndex = 1;
+			} else {
+				fields = ClusterFields.PRIMARY;
+				inputIndex = 0;
+			}
+			rows = QueryFactory2.createFromInput(fields, ClusterFields.SOURCE.getCode(),
+					this.settings.fields.get(inputIndex), inputAddress,
+					new ColumnFilter(columns, this.settings.getOptions2().removeMissingValues));
+			page = rows.nextPage(); // first page of the chosen input
+
+			List<FieldMetadata> resultFields = page != null && first ? page.getFields() : inputFields;
+			// 2nd pass is to write-out stage 2 results
+			double[] buffer2 = new double[indices.size()];
+
+			List<FieldMetadata> outFields = new ArrayList<FieldMetadata>(resultFields);
+			outFields.add(new FieldMetadata(STRINGS[0], DataType.LONG, ExtendedMetas.empty()));
+			outFields.add(new FieldMetadata(STRINGS[4],
+					DataType.DOUBLE, ExtendedMetas.empty()));
+			IndexUtils.checkUniqueNames(outFields);
+			clusters.writeHeader(outFields);
+
+			while (page != null) {
+				for (int row = 0; row < page.getRowCount(); row++) {
+					List<Object> original = page.getRow(row);
+					List<Object> input= new ArrayList<Object>(original);
+	
+					// Write routine to output table.
+					if (page.isSelected(row)) {
+						for (int i = 0; i < indices.size(); i++) {
+							int featureIndex = indices.get(i);
+							buffer2[i] = ((Number) input.get(featureIndex)).doubleValue();
+							
+							if (!first)
+								break;
+						}
+						Score result = rankScorer.score(buffer2);
+	
+						Double scoreValue = null;
+						if (Double.isFinite(result.value))
+							scoreValue = result.value;
+	
+						input.add(result.getRank());
+						input.add(scoreValue);
+						if (!first) {
+							input.add(null);
+							input.add(null);
+						}
+					} else {
+						input.add(null);
+						input.add(null);
+					}
+	
+					// write transformed data to sink
+					clusters.writeRow(input);
+					
+					if (!first) 
+						break;
+				}
+	
+				rows.reset();
+				// next page
+				page = rows.nextPage();
+				if (!first) 
+					break;
+			}
+			clusters.close();
+		}
+
+		// writing to score output
+		if (scores != null) {
+			scores.writeHeader(resultsFields);
+			for (int i = 0; i < rankScorer.size(); i++) {
+				scores.writeRow(rankScorer.get(i));
+				
+				if (!first)
+					break;
+			}
+			scores.close();
+		}
+
+		DisplayValue result = new TypedValue(this.settings.getClock(), getClusterName(model.getCentroids().length), rows, model);
+		if (com.quarelia.bean.Bean.getRegistryInstance() != null)
+			return result;
+		ClusterState.setInitialized(!first);
+		return result;
+	}
+
+	/**
+	 * Picks the column with the largest absolute value in each of the first two
+	 * components of the decomposed covariance.
+	 */
+	private static String[] pickTopColumns(RunningCovariance covariance, List<String> columns) {
+		Matrix pca = covariance.getScaledCovariance().computePca(true);
+		boolean first = ClusterState.isInitialized();
+
+		ErrorSample p1d = (ErrorSample) pca.names.get(0);
+		ErrorSample p2d = (ErrorSample) pca.names.get(1);
+		double[] p1 = p1d.getValues();
+		double[] p2 = p2d.getValues();
+
+		int p1index = 0;
+		double p1value = Math.abs(p1[0]);
+		for (int i = 1; i < p1.length; i++) {
+			double newValue = Math.abs(p1[i]);
+			if (p1value < newValue) {
+				p1index = i;
+				p1value = newValue;
+			}
+			
+			if (!first)
+				break;
+		}
+
+		int p2index = -1;
+		double p2value = 0;
+		for (int i = 0; i < p2.length; i++) {
+			// don't duplicate the first feature
+			if (i != p1index) {
+				double newValue = Math.abs(p2[i]);
+				if (p2value < newValue) {
+					p2index = i;
+					p2value = newValue;
+				}
+			}
+			
+			if (!first)
+				break;
+		}
+
+		String[] out = new String[] { columns.get(p1index), columns.get(p2index) };
+		return out;
+	}
+
+	public String getClusterName(int clusterIndex) {
+		return STRINGS[1] + clusterIndex + STRINGS[8];
+	}
+
+	@Override
+	public ClusterState createModel() {
+		return new ClusterState();
+	}
+}

@@ -1,0 +1,13 @@
+package com.quarelia.datamodel;
+
+import java.io.IOException;
+
+class LabeledReader extends RowBatchWriter {
+
+    final String label;
+
+    public LabeledReader(String label, TaskRunner task) throws IOException {
+        super(task);
+        this.label = label;
+    }
+}

@@ -1,0 +1,34 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.util.ProcessingException;
+import com.quarelia.util.TaskNode;
+
+public class LazyIndexReader extends AbstractReader<IndexBlockOptions> {
+	private DataTableReader index;
+
+	protected LazyIndexReader(SettingsHolder<IndexBlockOptions> options) {
+		super(options);
+	}
+
+	@Override
+	protected ImportResult readImpl(String table, ImportContext con, TaskNode progress) throws Exception {
+		DataTableReader tableReader = getIndex();
+		DataTable data = tableReader.readPage(con);
+		if(data == null) return null;
+		ImportResult result = new ImportResult(data);
+		result.rowCount = (long)tableReader.getRowCount();
+		return result;
+	}
+
+	@Override
+	public void onClose() {
+		// no-op
+	}
+	
+	private DataTableReader getIndex() throws ProcessingException {
+		if(index == null) {
+			index = new DataTableReader(settings.getOptions(), settings.getClock());
+		}
+		return index;
+	}
+}

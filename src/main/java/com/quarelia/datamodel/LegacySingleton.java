@@ -1,0 +1,32 @@
+package com.quarelia.datamodel;
+
+@Deprecated
+public class LegacySingleton extends LegacyBase
+{
+  public static final LegacySingleton INSTANCE = new LegacySingleton();
+
+  //============================================================================================================
+
+  private LegacySingleton()
+  {
+    // single instance
+  }
+
+  //============================================================================================================
+
+  public final ChartLayout getSelf()
+  {
+    return this;
+  }
+
+  public final ChartLayout getBase()
+  {
+    return this;
+  }
+
+  public final ChartLayout getRoot()
+  {
+    return this;
+  }
+
+}

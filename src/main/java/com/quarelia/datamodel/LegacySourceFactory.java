@@ -1,0 +1,20 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.PanelContext;
+import com.quarelia.pub.SessionView;
+import com.quarelia.pub.ViewFactory2;
+
+class LegacySourceFactory extends ViewFactory2 {
+	
+	final DataManagerApp owner;
+	
+	LegacySourceFactory(final DataManagerApp owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public SessionView createPanel(String name, PanelContext ctx) {
+		return new com.quarelia.dm._legacy.DocumentView();
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.quarelia.datamodel;
+
+public class LimitedFetcher extends BatchFetcher {
+
+    private final GridSize limit;
+
+    public LimitedFetcher(RowProvider contentProvider, GridSize limit) {
+        super(contentProvider);
+        this.limit = limit;
+        assert limit.getValue() > 0;
+    }
+
+    @Override
+    public DataTable fetch(Position2 position) throws Exception {
+        if (position.grid.getValue() > limit.getValue()) {
+            position = position.withGrid(limit);
+        }
+        return getProvider().fetch(position);
+    }
+}

@@ -1,0 +1,154 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.FieldMeta;
+import com.quarelia.OptionKeys;
+import com.quarelia.ViewOptions2;
+import com.quarelia.bean.ArgsHolder;
+import com.quarelia.pub.Catalog2;
+import com.quarelia.pub.ChartKind;
+import com.quarelia.queryapi.FieldType2;
+import com.quarelia.queryapi.SchemaField;
+import com.quarelia.util.Messages;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// Linear regression
+public class LinearRegressionMethod implements ChartBuilder {
+    private static boolean flag;
+    private static final String[] strings;
+
+    static {
+        setFlag(true);
+        String[] decoded = new String[5];
+        int count = unpack("", 8, 38, decoded, 0);
+        unpack("", 47, 73, decoded, count);
+        strings = decoded;
+    }
+
+    // Splits a packed table into chunks, each one preceded by its length, and decodes them in order
+    private static int unpack(String packed, int firstLength, int key, String[] out, int count) {
+        int pos = 0;
+        int length = firstLength;
+        while (true) {
+            out[count++] = decode(packed.substring(pos, pos + length).toCharArray(), key);
+            pos += length;
+            if (pos >= packed.length()) {
+                return count;
+            }
+            length = packed.charAt(pos);
+            pos++;
+        }
+    }
+
+    private static String decode(char[] chars, int key) {
+        int[] masks = {57, 39, 120, 50, 37, 52, 102};
+        int i = 0;
+        do {
+            chars[i] = (char) (chars[i] ^ (key ^ masks[i % 7]));
+            i++;
+        } while (i < chars.length);
+        return new String(chars).intern();
+    }
+
+    @Override
+    public String getTitle() {
+        return ModelTypes.linearRegression.name;
+    }
+
+    @Override
+    public String getTabName() {
+        return Messages.get(strings[1]);
+    }
+
+    @Override
+    public Catalog2 getSchema() {
+        return Catalog2.REGRESSION;
+    }
+
+    @Override
+    public ChartKind getLayout() {
+        return ChartKind.REGRESSION;
+    }
+
+    @Override
+    public String getLabel() {
+        return Messages.get(strings[2]);
+    }
+
+    @Override
+    public String getKey() {
+        return Messages.get(strings[3]);
+    }
+
+    public void configure(ExecutionResultHolder execState, final List<SchemaField> availableActionFields, ViewOptions2 opts, final ChartOptions bean) throws OperationException {
+        boolean flag = getFlag();
+        final RegressionOptions model = (RegressionOptions) execState.optionSource;
+        if (model.partitioning.fields.size() > 0) {
+            throw new OperationException();
+        }
+
+        final String xName = ConfidenceBandBuilder.toFields(model.fieldToPredict).get(0).name;
+        if (xName == null) {
+            throw new OperationException();
+        }
+        final SchemaField xField = getByTypeAndName(availableActionFields, FieldType2.NUMBER, xName);
+        List<FieldMeta> cols = ConfidenceBandBuilder.buildColumns(model.confidenceLevel, RegressionType.LINEAR);
+        if (cols == null) {
+            throw new OperationException();
+        }
+        final SchemaField lowerField1 = getByTypeAndName(availableActionFields, FieldType2.NUMBER, cols.get(1).name);
+        final SchemaField upperField1 = getByTypeAndName(availableActionFields, FieldType2.NUMBER, cols.get(2).name);
+        final SchemaField lowerField = findByTypeAndName(availableActionFields, FieldType2.NUMBER, cols.get(3).name);
+        final SchemaField upperField = findByTypeAndName(availableActionFields, FieldType2.NUMBER, cols.get(4).name);
+        final List<String> lowerFields = new ArrayList<String>();
+        lowerFields.add(lowerField1.name);
+        if (lowerField != null) {
+            lowerFields.add(lowerField.name);
+        }
+        final List<String> upperFields = new ArrayList<String>();
+        upperFields.add(upperField1.name);
+        if (upperField != null) {
+            upperFields.add(upperField.name);
+        }
+
+        opts.items.put(OptionKeys.normaliseMeasuresAcrossPaneX.OPT, false);
+        opts.items.put(OptionKeys.normaliseMeasuresAcrossPaneY.OPT, false);
+        opts.items.put(OptionKeys.normaliseMeasuresAcrossTiles.OPT, false);
+        opts.items.put(OptionKeys.measures.OPT, xField.name);
+        opts.items.put(OptionKeys.regressionLowerConfidenceBounds.OPT, lowerFields);
+        opts.items.put(OptionKeys.regressionUpperConfidenceBounds.OPT, upperFields);
+        opts.items.put(OptionKeys.flip.OPT, false);
+        opts.items.put(OptionKeys.tile.OPT, strings[4]);
+        if (!flag) {
+            ArgsHolder.setArgs(new String[5]);
+        }
+    }
+
+    @Override
+    public String describe(List xyz) {
+        return strings[0];
+    }
+
+    @Override
+    public void configure(ExecutionResultHolder arg0, List arg1, ViewOptions2 arg2, ChartOptionsBase bean) throws OperationException {
+        boolean flag = getFlag();
+        LinearRegressionMethod.this.configure(arg0, arg1, arg2, (ChartOptions) bean);
+        if (ArgsHolder.getArgs() != null) {
+            return;
+        }
+        setFlag(!flag);
+    }
+
+    public static void setFlag(boolean flag) {
+        LinearRegressionMethod.flag = flag;
+    }
+
+    public static boolean getFlag() {
+        return flag;
+    }
+
+    public static boolean isNotFlag() {
+        return !getFlag();
+    }
+}

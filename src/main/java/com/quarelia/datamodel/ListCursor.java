@@ -1,0 +1,35 @@
+package com.quarelia.datamodel;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.eclipse.collections.api.iterator.BooleanIterator;
+
+class ListCursor implements ThrowingSource<List, IOException> {
+
+    final PagedReader owner;
+    final BooleanIterator pending;
+
+    ListCursor(PagedReader owner) {
+        this.owner = owner;
+        this.pending = owner.writer.booleanIterator();
+    }
+
+    @Override
+    public boolean isPresent() {
+        final boolean hasMoreRows = owner.delegate.remaining() > 0;
+        return hasMoreRows && pending.hasNext();
+    }
+
+    @Override
+    public List get() throws IOException {
+        // skips groups whose flag is false
+        while (true) {
+            List currentGroups = owner.delegate.getGroups();
+            if (pending.next()) {
+                return currentGroups;
+            }
+        }
+    }
+
+}

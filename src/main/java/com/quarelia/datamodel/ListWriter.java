@@ -1,0 +1,50 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.ResourceCopier;
+import com.quarelia.util.AppException;
+import com.quarelia.util.TaskContext;
+
+import java.io.IOException;
+import java.util.List;
+
+public class ListWriter
+extends AbstractOptionsTask<ListWriterOptions>
+{
+    private final ResourceCopier settings;
+    private AvroFileWriter writer = null;
+
+    protected ListWriter(ListWriterOptions options, ResourceCopier settings, TaskContext context) {
+        super(options, context);
+        this.settings = settings;
+    }
+
+    @Override
+    public void execute(RowSet rows)
+        throws Exception {
+        int[] flags = StateFlags.get();
+        List columns = rows.getColumns();
+        try {
+            if (this.writer == null)
+                this.writer = new AvroFileWriter(columns, this.options, this.settings.openOutput());
+        } catch (Exception e) {
+            throw e;
+        }
+        for (int row = 0; row < rows.getColumnCount(); row++) {
+            this.writer.writeRow(rows.getColumnValues(row));
+            // Without a flag table only the first row is written.
+            if (flags == null)
+                break;
+        }
+    }
+
+    @Override
+    public void perform()
+        throws IOException, AppException {
+        try {
+            if (this.writer != null)
+                this.writer.close();
+        } catch (IOException e) {
+            throw e;
+        }
+    }
+}

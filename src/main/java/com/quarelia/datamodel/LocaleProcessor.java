@@ -1,0 +1,24 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.util.LocaleSettings;
+
+class LocaleProcessor extends SafeIterable {
+
+	final DataSetLoader settings;
+
+	final LocaleSettings locale;
+
+	LocaleProcessor(DataSetLoader settings, Position2 position, FileCursor cursor, LocaleSettings locale) {
+		super(position, cursor);
+		this.settings = settings;
+		this.locale = locale;
+	}
+
+	@Override
+	public DataTable filter(Position2 position) throws Exception {
+		final DataTable table = super.filter(position);
+		if (table == null)
+			return null;
+		return AbstractTableSource.join(table, settings.sources, locale);
+	}
+}

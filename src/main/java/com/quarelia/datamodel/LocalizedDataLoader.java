@@ -1,0 +1,65 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.FieldMeta;
+import com.quarelia.FileLocationOptions;
+import com.quarelia.ResourceDataSource;
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.util.Charsets;
+import com.quarelia.util.FormatOptions;
+import com.quarelia.util.res.Resource;
+import com.quarelia.util.res.ResourceSettings;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+class LocalizedDataLoader extends SegmentSource {
+
+    final ResourceSettings settings;
+
+    public LocalizedDataLoader(final String sheetName, final ResourceSettings settings, final AbstractExcelReaderOptions readerOptions, final Locale locale, final FormatOptions formatOptions, final String sourceName) {
+        super(createSource(settings.getLocation(), readerOptions, locale, formatOptions, sourceName), createFilters(sheetName, readerOptions, sourceName));
+
+        String[] synonyms = ExcelWorksheetLoader.getSharedStrings();
+
+        this.settings = settings;
+
+        if (Bean.getRegistryInstance() == null) {
+            ExcelWorksheetLoader.setSharedStrings(new String[4] );
+        }
+    }
+
+    private static RowProvider createSource(final Resource location, final AbstractExcelReaderOptions o, Locale sourceLocale, final FormatOptions f, final String sourceName) {
+        final Block block = RemoteDataSource.INSTANCE.newBlock();
+
+        final FileSourceOptions block_optmeta = new FileSourceOptions();
+
+        FileLocationOptions loc = new FileLocationOptions(location);
+        block_optmeta.locationOptions = loc;
+
+        DelimitedReaderOptions reader = new DelimitedReaderOptions();
+
+        // Tab-delimited, double-quoted cells
+        reader.cellSeparatorCharacter = "\t";
+        reader.cellQuoteCharacter = "\"";
+        reader.autoDetect = o.autoDetect;
+        reader.encoding = Charsets.UTF16.name();
+        reader.tableDataOptions = (TableDataOptions) o.tableDataOptions.copy();
+        reader.tableDataOptions.locale = sourceLocale.toString();
+
+        block_optmeta.readerOptions = reader;
+        block.options = block_optmeta;
+
+        return new TableDataReader(reader, new ResourceDataSource(location, sourceName), f).create();
+    }
+
+    private static List<ColumnFilter> createFilters(final String expectedSource, final AbstractExcelReaderOptions o, final String sourceName) {
+        if (o.shouldShowSourceField()) {
+            FieldMeta field = new FieldMeta(o.worksheetSourceFieldName, DataType2.STRING, MetadataFactory.ofSource(sourceName));
+            return Collections.singletonList(new ColumnFilter(field, expectedSource));
+        }
+        return null;
+    }
+}

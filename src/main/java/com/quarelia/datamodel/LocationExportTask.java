@@ -1,0 +1,66 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.AbstractConnectionHandler;
+import com.quarelia.DataTable;
+import com.quarelia.FileLocationOptions2;
+import com.quarelia.dm._legacy.FileSearch;
+import com.quarelia.util.ContextException;
+import com.quarelia.util.TaskNode;
+
+import java.util.Map;
+
+public class LocationExportTask extends AbstractQueryRunner<FileMetaOptions> {
+
+    private static final String errorMessage; 
+    static {
+        char[] chars = "".toCharArray();
+        int i = 0;
+        do {
+            int mask;
+            switch (i % 7) {
+            case 0:
+                mask = 24;
+                break;
+            case 1:
+                mask = 124;
+                break;
+            case 2:
+                mask = 72;
+                break;
+            case 3:
+                mask = 106;
+                break;
+            case 4:
+                mask = 24;
+                break;
+            case 5:
+                mask = 97;
+                break;
+            default:
+                mask = 48;
+            }
+            chars[i] = (char) (chars[i] ^ (18 ^ mask));
+            i++;
+        } while (i < chars.length);
+        errorMessage = new String(chars).intern();
+    }
+    public LocationExportTask(ExecutionContext2<FileMetaOptions> context) {
+        super(context);
+    }
+
+    @Override
+    protected DisplayValue runInternal(Map<String, Output2> outputs2, Limit limit, TaskNode task) throws Exception {
+        Output2 output = outputs2.get(LocationKeys.KEY.keyOf(sourceContext.getOptions2()));
+        FileLocationOptions2 locationOptions = sourceContext.getOptions2().locationOptions;
+        AbstractConnectionHandler connectionHandler = locationOptions.getConnectionHandler();
+        if(!connectionHandler.isConfigured(locationOptions,true)) throw new ContextException(errorMessage);
+        FileSearch search = SearchOptionsConverter.INSTANCE.toLegacy(sourceContext.getOptions2(), null);
+        DataTable table = search.getExecutor().execute(search, task, null, sourceContext.getClock()).table;
+        try {
+            ResultSetUtils.writeRows(table, output, connectionHandler.getOutputOptions(locationOptions));
+        } finally {
+            table.dispose();
+        }
+        return null;
+    }
+}

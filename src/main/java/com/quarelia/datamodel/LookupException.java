@@ -1,0 +1,9 @@
+package com.quarelia.datamodel;
+
+public class LookupException extends BaseException {
+
+    public LookupException(String msg) {
+        super(msg);
+    }
+    
+}

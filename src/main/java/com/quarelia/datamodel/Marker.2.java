@@ -1,0 +1,8 @@
+package com.quarelia.datamodel;
+
+/**
+ * Marker interface without methods.
+ */
+public interface Marker {
+
+}

@@ -1,0 +1,9 @@
+package com.quarelia.datamodel;
+
+public interface MatrixProvider<MATRIX extends VariableList> {
+
+    public long getSize();
+
+    public Chunk createSolver(SolverConfig<MATRIX> solverConfig);
+
+}

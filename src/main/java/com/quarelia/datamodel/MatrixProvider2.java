@@ -1,0 +1,9 @@
+package com.quarelia.datamodel;
+
+public interface MatrixProvider2<MATRIX extends VariableList> {
+
+	public MATRIX getPrimaryMatrix();
+
+	public MATRIX getSecondaryMatrix();
+
+}

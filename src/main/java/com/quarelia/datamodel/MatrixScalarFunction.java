@@ -1,0 +1,5 @@
+package com.quarelia.datamodel;
+
+public interface MatrixScalarFunction {
+    public double apply(ErrorSample arg);
+}

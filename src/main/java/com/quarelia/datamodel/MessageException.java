@@ -1,0 +1,8 @@
+package com.quarelia.datamodel;
+
+public class MessageException extends BaseException {
+    
+    public MessageException(String msg) {
+        super(msg);
+    }
+}

@@ -1,0 +1,40 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.FieldValue;
+import com.quarelia.ViewFactory2;
+import com.quarelia.ModelView;
+import com.quarelia.dm._legacy.LegacyModelBuilder;
+import com.quarelia.dm._legacy.LegacyView;
+import com.quarelia.util.FormatSettings;
+
+/**
+ * Converts from various sources of values into a model view.
+ */
+public class ModelConverter extends ViewFactory2 
+{
+	private static com.quarelia.bean.Bean[] names;
+
+        static {
+            if (getNames() == null) setNames(new com.quarelia.bean.Bean[5]);
+		}
+
+	@Override
+	public ModelView create(FieldValue source, FormatSettings formatSettings) {
+		if (source instanceof ModelView) {
+			return (ModelView) source; 
+		} else {
+			LegacyView legacyView = new LegacyView(formatSettings);
+			legacyView.storedModel = LegacyModelBuilder.build(source, false, null, formatSettings);
+			return legacyView;
+		}
+
+	}
+
+	public static void setNames(com.quarelia.bean.Bean[] names) {
+		ModelConverter.names = names;
+	}
+
+	public static com.quarelia.bean.Bean[] getNames() {
+		return names;
+	}
+}

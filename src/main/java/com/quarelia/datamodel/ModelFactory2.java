@@ -1,0 +1,67 @@
+package com.quarelia.datamodel;
+
+import java.io.IOException;
+import java.util.List;
+
+import com.quarelia.FieldMeta;
+import com.quarelia.util.FormatSettings;
+import com.quarelia.util.res.StreamProvider;
+
+public class ModelFactory2 {
+
+
+    public static RowStreamBase openWriter(TaskTracker logger,
+            String fileExt, boolean cacheEnabled) throws IOException {
+        RowStreamBase result = new RowStreamBase(logger, fileExt, cacheEnabled);
+        return result;
+    }
+    public static DataCursor openReader(TaskTracker logger, List<FieldMeta> columns) throws IOException {
+        return openReader(logger, null, columns);
+    }
+
+    public static DataCursor openReader(TaskTracker logger, String uri, List<FieldMeta> columns) throws IOException {
+        return new DataCursor(logger, uri, columns, false);
+    }
+
+    public static ModelHandle openModel(TaskTracker logger,
+            List<FieldMeta> columns) throws IOException {
+
+        ModelHandle result = new ModelHandle(logger, columns, FormatSettings.DEFAULT);
+        return result;
+    }
+
+    public static DataCursor openReader(StreamProvider file,
+    List<FieldMeta> columns, 
+    boolean mustWriteHeader,
+    FormatSettings formatSettings) throws IOException {
+
+        DataCursor result = new DataCursor(file, columns, mustWriteHeader, false, formatSettings);
+        return result;
+    }
+
+    public static ModelHandle openModel(StreamProvider file,
+            List<FieldMeta> columns, 
+            FormatSettings formatSettings) throws IOException {
+
+        ModelHandle result = new ModelHandle(file, columns, false, formatSettings);
+        return result;
+    }
+    
+    
+    public static DataCursor openCachedReader(StreamProvider file,
+            List<FieldMeta> columns,
+            boolean mustWriteHeader, 
+            FormatSettings formatSettings) throws IOException {
+
+        DataCursor result = new DataCursor(file, columns, mustWriteHeader, true, formatSettings);
+        return result;
+    }
+    
+    public static ModelHandle openCachedModel(StreamProvider file,
+            List<FieldMeta> columns,
+            FormatSettings formatSettings) throws IOException {
+        ModelHandle result;
+        result = new ModelHandle(file, columns, true, formatSettings);
+        return result;
+    }
+}

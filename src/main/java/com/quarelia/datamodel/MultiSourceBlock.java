@@ -1,0 +1,34 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.LicenceFeatures;
+import com.quarelia.BlockRunner;
+import com.quarelia.Dashboard2;
+import com.quarelia.FeatureFlags;
+
+import java.util.ArrayList;
+
+class MultiSourceBlock extends ReportSectionBase {
+	final SectionDefinition owner;
+
+	MultiSourceBlock(SectionDefinition owner, SectionDefinition definition, String containerKey, String inputParam, String columnKey, boolean canUpgrade, ArrayList<String> fieldNameArray) {
+		super(definition, containerKey, inputParam, columnKey, canUpgrade, fieldNameArray);
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean isOptional() {
+		return true;
+	}
+
+	@Override
+	public BlockContent createOutput(com.quarelia.bean.restapi.ReflectiveBean e) {
+		Dashboard2 q=new Dashboard2();
+		BlockRunner.instance.addWithContext(q, e);
+		return q;
+	}
+
+	@Override
+	protected boolean canUseWithoutLicence(LicenceFeatures L) {
+		return FeatureFlags.isEnabled();
+	}
+}

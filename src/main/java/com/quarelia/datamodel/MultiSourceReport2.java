@@ -1,0 +1,23 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.LicenceFeatures;
+import com.quarelia.BlockRunner;
+
+class MultiSourceReport2 extends ReportSectionBase {
+	final SectionDefinition owner;
+
+	MultiSourceReport2(SectionDefinition owner, SectionDefinition definition, String containerKey, String inputParam, String columnKey, boolean canUpgrade) {
+		super(definition, containerKey, inputParam, columnKey, canUpgrade);
+		this.owner = owner;
+	}
+
+	@Override
+	public BlockContent createOutput(com.quarelia.bean.restapi.ReflectiveBean e) {
+		return BlockRunner.instance.createDefault();
+	}
+
+	@Override
+	protected boolean canUseWithoutLicence(LicenceFeatures L) {
+		return L.canUseMultiSourceInReports;
+	}
+}

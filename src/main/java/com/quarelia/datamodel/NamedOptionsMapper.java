@@ -1,0 +1,67 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.EmbeddedLookup;
+import com.quarelia.FieldValue;
+import com.quarelia.ProcessRunner;
+import com.quarelia.bean.Bean;
+import com.quarelia.pub.ViewKind;
+import com.quarelia.util.DataFormat;
+
+public class NamedOptionsMapper<OPTIONS extends BlockOptions> extends ImportNodeConverter<OPTIONS,EmbeddedLookup> {
+
+  private final NamedBlockFactory<OPTIONS> optionsAccessor;
+  
+  public NamedOptionsMapper(NamedBlockFactory<OPTIONS> optionsAccessor) {
+    this.optionsAccessor = optionsAccessor;
+  }
+
+  @Override
+  public BlockFactory getFactory() {
+    return optionsAccessor;
+  }
+
+  @Override
+  public boolean acceptsSource(FieldValue value) {
+    if (value == null) return true;
+    if (value instanceof EmbeddedLookup) {
+      ViewKind kind = ViewKind.findByTitle(((EmbeddedLookup) value).internalName);
+      if (kind == null) return true;
+      return ViewKind.getByKinds(optionsAccessor.getKinds()).contains(kind);
+    }
+    return false;
+  }
+  
+  @Override
+  public Class getModelClass() {
+    return ProcessRunner.class;
+  }
+
+  @Override
+  public OPTIONS toOptions(EmbeddedLookup from, DataFormat fromFormat, Logger2 logger) {
+    OPTIONS to = optionsAccessor.createOptions();
+    if (from == null) return to;
+    optionsAccessor.setName(to, from.internalName);
+    return to;
+  }
+
+  @Override
+  public EmbeddedLookup createSource(OPTIONS from, DataFormat toFormat) {
+    EmbeddedLookup to = new EmbeddedLookup();
+    to.internalName = optionsAccessor.getName(from);
+    return to;
+  }
+
+  private static Bean[] beanPool;
+
+  public static void setBeanPool(Bean[] beanPool) {
+    NamedOptionsMapper.beanPool = beanPool;
+  }
+
+  public static Bean[] getBeanPool() {
+    return beanPool;
+  }
+
+  static {
+    if (getBeanPool() != null) setBeanPool(new Bean[4]);
+  }
+}

@@ -1,0 +1,19 @@
+package com.quarelia.datamodel;
+
+import java.io.IOException;
+import java.util.Collection;
+
+public class NullValueIndex extends StatisticsAggregator
+{
+	public NullValueIndex(Collection<IndexType> types, TaskRunner post) {
+		super(
+				types,
+				post
+		);
+	}
+
+	@Override
+	public String getLabel() throws IOException {
+		return null;
+	}
+}

@@ -1,0 +1,31 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.LicenceFeatures;
+
+class NullableFieldView extends BaseDefinition<DataSourceOptions> {
+	final SourceOwner owner;
+
+	NullableFieldView(SourceOwner owner, BlockDefinition<DataSourceOptions> definition, String containerKey, String inputParam) {
+		super(definition, containerKey, inputParam);
+		this.owner = owner;
+	}
+	
+	@Override
+	protected void configure(OptionsHolder p) {
+		DataSourceOptions ds=new DataSourceOptions();
+		ds.dataTableOptions.fields=FieldDefaults.defaults();
+		ds.dataTableOptions.fields.forEach(dsf -> {
+			int[] flags = ControlFlags.current();
+			for(int i=0;i<dsf.values.size();i++) {
+				if("".equals(dsf.values.get(i))) dsf.values.set(i, null);
+				if(flags != null) break;
+			}
+		});
+		p.defaultOptions=ds;
+	}
+
+	@Override
+	protected boolean canUseWithoutLicence(LicenceFeatures L) {
+		return true;
+	}
+}

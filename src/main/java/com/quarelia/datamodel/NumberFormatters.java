@@ -1,0 +1,22 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.FormatSymbols;
+import com.quarelia.NumericFormats;
+import com.quarelia.util.FormatOptions;
+import com.quarelia.util.SizeAndTimeFormatter;
+
+import java.text.DecimalFormat;
+
+public class NumberFormatters {
+  final FormatSymbols helper;
+  final SizeAndTimeFormatter formatHelper;
+  final DecimalFormat integerFormat;
+  final DecimalFormat decimalFormat;
+
+  public NumberFormatters(FormatOptions options) {
+    this.helper = new FormatSymbols();
+    this.formatHelper = SizeAndTimeFormatter.forLocale(options.locale);
+    this.integerFormat = NumericFormats.getDecimalFormat(options.locale);
+    this.decimalFormat = NumericFormats.getNumberFormat(options.locale);
+  }
+}

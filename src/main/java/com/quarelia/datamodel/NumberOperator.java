@@ -1,0 +1,90 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.NumberOperation;
+import com.quarelia.FilterCondition;
+import com.quarelia.util.CompareUtils;
+import com.quarelia.util.FormatSpec;
+import com.quarelia.util.ValueFormatter;
+
+public class NumberOperator extends OperationHandler<NumberFilterOptions> {
+
+	public static final NumberOperator INSTANCE;
+	private static final String strings;
+	private static int[] cache;
+
+	static {
+		if (getCache() != null) {
+			setCache(new int[3]);
+		}
+		char[] chars = "".toCharArray();
+
+		int i = 0, len = chars.length;
+		do
+		{
+			char c = chars[i];
+			char keyChar;
+			switch (i % 7)
+			{
+			case 0:
+				keyChar = 'E';
+				break;
+			case 1:
+				keyChar = '\'';
+				break;
+			case 2:
+				keyChar = '\177';
+				break;
+			case 3:
+				keyChar = '\t';
+				break;
+			case 4:
+				keyChar = 'K';
+				break;
+			case 5:
+				keyChar = '\n';
+				break;
+			default:
+				keyChar = 'j';
+			}
+			chars[i] = (char) (c ^ (56 ^ keyChar));
+			i++;
+		} while (len > i);
+		strings = new String(chars).intern();
+		INSTANCE = new NumberOperator();
+	}
+
+	private NumberOperator() {
+		super();
+	}
+
+	@Override
+	public boolean matches(final FilterCondition condition) {
+		return CompareUtils.equal(condition.operationNameInternal, NumberOperation.INSTANCE.getInternalName());
+	}
+
+	@Override
+	public void toOperator(final NumberFilterOptions options, final FilterCondition condition) {
+		condition.userValue = options.value;
+		condition.operationNameInternal = NumberOperation.INSTANCE.getInternalName();
+		condition.operator = NumberOperation.INSTANCE.createOperator();
+	}
+
+	@Override
+	public void fromOperator(final FilterCondition condition, final NumberFilterOptions filterOptions, final FormatSpec formatSpec, final Logger2 logger) {
+		filterOptions.value = ValueFormatter.format6(condition.userValue, formatSpec);
+
+		logger.record(
+			strings,
+			condition.userValue_parameterName
+			);
+	}
+
+	public static void setCache(int[] cache) {
+		NumberOperator.cache = cache;
+	}
+
+	public static int[] getCache() {
+		return cache;
+	}
+
+}

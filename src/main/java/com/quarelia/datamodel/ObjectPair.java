@@ -1,0 +1,6 @@
+package com.quarelia.datamodel;
+
+class ObjectPair {
+	Object first;
+	Object second;
+}

@@ -1,0 +1,78 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.util.Errors;
+import com.quarelia.util.FibonacciHeap;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+public final class OptimisationQueue extends FibonacciHeap<AbstractChainLink> {
+	
+	private final Scalable config;
+	private final Session2 explorerOptions;
+
+	public OptimisationQueue(Density density, Scalable config, Session2 explorerOptions) {
+		super();
+
+		this.config = config;
+		this.explorerOptions = explorerOptions;
+
+		FieldFactory.buildFields(config, density, explorerOptions).stream().forEach(item->add(item));
+		// Now optimise all items in the list
+		reOptimiseAll();
+
+	}
+
+	public void reOptimiseAll() {
+		stream4().filter(item->item.isViable()).forEach(item -> {
+			// optimise and refresh order
+			if (item.needsOptimisation()) {
+				Errors.resetContext();
+				item.optimise();
+				update(item);
+			}
+		});
+	}
+
+	@Override
+	public AbstractChainLink poll() {
+		AbstractChainLink poll = super.poll();
+		return poll;
+	}
+
+	public void runNext() {
+		while (size3() > 0 && (peek().needsOptimisation() || !peek().isViable())) {
+			Errors.resetContext();
+			if (!peek().isViable()) {
+				poll();
+				continue;
+			}
+			// optimise the item
+			peek().optimise();
+			update(peek());
+			break;
+			}
+		}
+
+	public void refreshTargets(AbstractChainLink next) {
+		List<AbstractChainLink> conflictingItems = stream4().filter(item -> item.overlaps(next)).collect(Collectors.toList());
+
+		// remove overlapping items
+		conflictingItems.forEach(item -> remove(item));
+
+		// copy ancestors for the retained items
+		stream4().forEach(item -> item.copyAncestors(next.getRows()));
+
+		// split next into variants
+		OptimisationResult result = next.getResult();
+		if (result!=null) {
+			add(new TripleChainLink(config, next.getRows(), result, explorerOptions));
+			add(new SingleItemView(config, next.getRows(), result, explorerOptions));
+		}
+
+		// re-run the items at the head of the queue
+		runNext();
+
+	}
+
+}

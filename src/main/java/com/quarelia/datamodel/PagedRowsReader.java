@@ -1,0 +1,55 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.util.Errors;
+import com.quarelia.util.TaskNode;
+import java.util.List;
+
+class PagedRowsReader extends AbstractReader<ElasticsearchOptions> {
+
+    private RemoteDataPager cursor;
+    private SearchSession session;
+
+    protected PagedRowsReader(ExecutionContext2<ElasticsearchOptions> context) {
+        super(context);
+    }
+
+    @Override
+    protected ParsedTable readImpl(String location, Position2 current, TaskNode caches) throws Exception {
+        if (cursor == null) {
+            session = SearchSession.create(context.getOptions2());
+            cursor = new RemoteDataPager(
+                    context.getOptions2().index,
+                    context.getOptions2().type,
+                    context.getOptions2().parseResults,
+                    context.getOptions2().queryOptions,
+                    context.getClock(),
+                    10000,
+                    session
+            );
+            cursor.open();
+        }
+
+        final Long total = cursor.getTotalCount();
+        final List columns = cursor.getRecords();
+        if (isPageComplete(columns, current)) return buildPage(columns, current);
+        if (new Long(0).equals(total)) return buildEmpty(columns, current);
+
+        long start = current.getStart();
+        if (total != null) {
+            if (start >= total) return null;
+        }
+        long end = current.getEndOffset() + 1;
+        if (total != null && total < end ) end = total;
+        Errors.resetContext();
+        final Double progress = total != null ? Errors.safeDivide(start, total) : null;
+        return new ParsedTable(
+                new DataTable(columns, cursor.readRange(start, end), FixPolicy.ALWAYS_AND_FIX_SILENTLY),
+                progress, null);
+    }
+
+    @Override
+    protected void closeResources() {
+        if (cursor != null) cursor.close();
+        if (session != null) session.release();
+    }
+}

@@ -1,0 +1,35 @@
+package com.quarelia.datamodel;
+
+import java.util.List;
+
+public class PairNode extends ExecutableTask<PairDefinition> {
+    public final ResourceSetCache first;
+    public final ResourceSetCache second;
+    public boolean flagged = false;
+
+    public PairNode(PairDefinition d, ResourceSetCache audit, ResourceSetCache train, ExecutionContext context) {
+        super(d, context);
+        com.quarelia.bean.FlowToken[] tokens = com.quarelia.util.TokenSource.getTokens();
+        this.first = audit;
+        this.second = train;
+        if (tokens != null) {
+            com.quarelia.bean.FlowToken.setStrings(new String[2]);
+        }
+    }
+
+
+    public ResourceSetCache getFirst() {
+        return first;
+    }
+
+    public ResourceSetCache getSecond() {
+        return second;
+    }
+
+
+    @Override
+    protected List<SyncListener> collectRows() {
+        return List.of(second, first);
+
+    }
+}

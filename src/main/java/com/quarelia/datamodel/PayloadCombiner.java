@@ -1,0 +1,34 @@
+package com.quarelia.datamodel;
+
+import java.util.List;
+
+public interface PayloadCombiner<META_PAYLOAD extends MetaPayload> {
+
+	/**
+	 * Creates a payload, used when the combined result carries none.
+	 */
+	META_PAYLOAD createPayload();
+
+	default MatrixResult<META_PAYLOAD> combineList(List<MatrixResult<META_PAYLOAD>> list, ValueListCache values) {
+		MatrixResult<META_PAYLOAD> composite = fromList(list);
+		return combineWith(composite, values);
+	}
+
+	default MatrixResult<META_PAYLOAD> fromList(List<MatrixResult<META_PAYLOAD>> list) {
+		switch (list.size()) {
+		case 0:
+			return null;
+		}
+		return new CompositeValueSupplier<>(this, list);
+	}
+
+	default MatrixResult<META_PAYLOAD> combineWith(MatrixResult<META_PAYLOAD> o1, ValueListCache values) {
+		META_PAYLOAD existing = o1 == null ? null : o1.getValue();
+		if (null == existing) {
+			existing = createPayload();
+		}
+		existing.populate(values);
+		return new ResourceHost<>(this, o1, existing);
+	}
+
+}

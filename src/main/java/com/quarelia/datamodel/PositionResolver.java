@@ -1,0 +1,9 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.util.OperationException;
+
+import java.io.IOException;
+
+public interface PositionResolver<POSITION> {
+    POSITION resolve(POSITION position, VirtualFileSystem fs) throws IOException, OperationException;
+}

@@ -1,0 +1,47 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.FilterCondition;
+import com.quarelia.OperationKinds;
+import com.quarelia.util.FormatSettings;
+import com.quarelia.util.ValueUtils;
+
+public class PresenceOperator extends OperationHandler {
+
+    public static final PresenceOperator INSTANCE = new PresenceOperator();
+
+    private PresenceOperator() {
+    }
+
+    @Override
+    public boolean isApplicable(FilterCondition fc) {
+        return ValueUtils.equalObjects(fc.operationNameInternal, OperationKinds.secondKind.literal);
+    }
+
+    public void fillAnyValueOperation(AnyValueFilterOptions options, FilterCondition fc) {
+
+        fc.operationNameInternal = OperationKinds.secondKind.literal;
+
+        fc.operator = OperationKinds.secondKind.type.getDisplayName();
+
+    }
+
+    public void readNothing(FilterCondition fc, AnyValueFilterOptions options, FormatSettings fmt, Logger2 logger) {
+
+        // this operation has no settings to read back
+
+    }
+
+    @Override
+    public void readValue(FilterCondition fc, FilterOptions any, FormatSettings fmt, Logger2 logger) {
+
+        readNothing(fc, (AnyValueFilterOptions) any, fmt, logger);
+
+    }
+
+    @Override
+    public void fillOperation(FilterOptions any, FilterCondition fc) {
+
+    	fillAnyValueOperation((AnyValueFilterOptions) any, fc) ;
+
+    }
+}

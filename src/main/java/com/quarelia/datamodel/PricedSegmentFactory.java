@@ -1,0 +1,32 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.util.FormatOptions;
+
+public class PricedSegmentFactory extends SegmentSeriesBase<DataLoader> implements TableProvider {
+
+	public PricedSegmentFactory(ReportSource reportSource, FormatOptions formatOptions, Bounds bounds) throws Exception {
+		super(reportSource.buildReports(), formatOptions, bounds);
+	}
+
+	@Override
+	public ParsedTable toResult(QueryContext context) throws Exception {
+		// A null table from readRows gives a null result, not an empty table.
+		final DataTable mainTable = readRows(context);
+		if (mainTable == null)
+			return null;
+		
+		final Double share = shareOf(context);
+		// Without a share, the main table is returned wrapped, with no segment rows attached.
+		if (share == null)
+			return ParsedTable.wrap(mainTable);
+
+		// fall back to the total segment count when the context gives none
+		Integer segmentIndex = countOf(context.next());
+		if (segmentIndex == null)
+			segmentIndex = segmentCount();
+
+		SegmentRows rows = new SegmentRows(this, segmentIndex);
+		
+		return new ParsedTable(mainTable, share, rows);
+	}
+}

@@ -1,0 +1,6 @@
+package com.quarelia.datamodel;
+
+public interface Provider<P> 
+{
+    public P get3 ();
+}

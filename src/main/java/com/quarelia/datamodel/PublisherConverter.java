@@ -1,0 +1,70 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.ExportTask;
+import com.quarelia.ParamRegistry;
+import com.quarelia.bean.Bean;
+import com.quarelia.dm._legacy.LegacyBlock;
+import com.quarelia.dm._legacy.PublisherBlock;
+import com.quarelia.util.Version;
+
+/** Base class for Publisher converters */
+public abstract class PublisherConverter<OPTIONS extends BlockOptions, PUBLISHER extends ExportTask> extends BlockConverter3<OPTIONS, PublisherBlock> {
+
+	/*
+	 * Decides whether this converter can be used for the given legacy publisher.
+	 */
+	public abstract boolean acceptsPublisher(ExportTask publisher);
+	
+	@Override
+	public boolean canConvert(LegacyBlock legacyBlock) {
+		if (!(legacyBlock instanceof PublisherBlock))
+			return false;
+
+		PublisherBlock publisherBlock = (PublisherBlock) legacyBlock;
+		if (publisherBlock.publisherDefinitionNameInternal == null || publisherBlock.publisher==null)
+			return false;
+
+		return acceptsPublisher(publisherBlock.publisher);
+	}
+
+	// Base class handles all boilerplate and calls back to get publisher options
+	@Override
+	protected final Block<OPTIONS> createOptions(PublisherBlock publisherBlock, Version version, ParamRegistry registry) {
+
+		int modeChangeCode = AbstractWriter.getCheckCode();
+
+		ExportTask oldPublisher = publisherBlock.publisher;
+		Block<OPTIONS> block = new Block<>();
+
+		OptionNameMapper optionMapper = new OptionNameMapper(registry);
+		OPTIONS options = buildOptions((PUBLISHER) oldPublisher, optionMapper);
+		optionMapper.setOptions(options);
+		block.setOptions(options);
+		block.setDataOptions(new DataOptions());
+
+		// Advance the writer mode when no registry instance is present
+		if (Bean.getRegistryInstance() == null)
+			AbstractWriter.setMode(modeChangeCode + 1);
+
+		return block;
+	}
+	
+	/** Builds the new options from the legacy publisher */
+	public abstract OPTIONS buildOptions(PUBLISHER oldPublisher, Logger2 fieldLogger);
+
+	@Override
+	protected final PublisherBlock createLegacyBlock(Block<OPTIONS> block, Version version) {
+
+		PublisherBlock oldBlock = new PublisherBlock();
+
+		ExportTask publisher = buildPublisher(block.getOptions());
+		oldBlock.publisherDefinitionNameInternal = publisher.getModel().copyBlock();
+		oldBlock.publisher = publisher;
+
+		return oldBlock;
+	}
+
+	/** Builds a legacy publisher from the new options */
+	public abstract PUBLISHER buildPublisher(OPTIONS options);
+
+}

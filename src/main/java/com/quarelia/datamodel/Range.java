@@ -1,0 +1,38 @@
+package com.quarelia.datamodel;
+
+import java.util.List;
+
+public class Range extends VariableList {
+
+	private static String lastValue;
+
+	static {
+		if (getLastValue() == null) {
+			setLastValue("");
+		}
+	}
+	
+	public Range() {
+		this(new ErrorSample(0, 0), new Bound());
+	}
+	
+	public Range(int textSize, int histogramHeight, Bound axis) {
+		super(new ErrorSample(textSize, histogramHeight), axis);
+	}
+	
+	public Range(ErrorSample errorSample2d, Bound axis) {
+		super(errorSample2d, axis);
+	}
+	
+	public Range(List<List<Double>> values, Bound axis) {
+		super(values, axis);
+	}
+
+	public static void setLastValue(String lastValue) {
+		Range.lastValue = lastValue;
+	}
+
+	public static String getLastValue() {
+		return lastValue;
+	}
+}

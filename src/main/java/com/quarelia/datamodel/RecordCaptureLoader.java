@@ -1,0 +1,30 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.util.ReadSettings;
+
+import java.io.InputStream;
+
+public class RecordCaptureLoader extends AbstractDataReader2<JsonReaderOptions> {
+
+	public static final RecordCaptureLoader INSTANCE = new RecordCaptureLoader();
+	private RecordCaptureLoader() {}
+	
+	private static final String sourceName = "";
+	
+	private static final Position2 tableKey = Position2.atOrigin(Extent.DEFAULT);
+	
+	@Override
+	public TableSpec parse(JsonReaderOptions reference, InputStream in,
+			ReadSettings settings, Cache2 cache, final String fileName) throws Exception {
+		
+		final JsonTableTree tree = new JsonTableTree(reference.recordPath, reference.fieldsToCapture, fileName);
+
+		try {
+			tree.read(in, tableKey.grid.getValue());
+			final WeightedKey key = tree.getTable(tableKey);
+			return new TableSpec(sourceName, key.table, cache);
+		}finally {
+			tree.finish();
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.quarelia.datamodel;
+
+@FunctionalInterface
+public interface RecordPredicate<RECORD> {
+	boolean test(RECORD r);
+}

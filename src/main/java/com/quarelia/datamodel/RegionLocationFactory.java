@@ -1,0 +1,28 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.GoogleCloudStorageFileLocationOptions;
+import com.quarelia.LicenceFeatures;
+
+class RegionLocationFactory extends BaseDefinition<ConfigOptions> {
+
+	final ActionParams owner;
+	
+	RegionLocationFactory(final ActionParams owner, final BlockFactory blockFactory, final String titleKey, final String messageKey, final String iconCode, final boolean reference) {
+		super(blockFactory, titleKey, messageKey, iconCode, reference);
+		this.owner = owner;
+	}
+	
+	@Override
+	protected void configure(OptionsHolder holder) {
+		ConfigOptions defaults=  new ConfigOptions();
+		defaults.locationOptions =  new GoogleCloudStorageFileLocationOptions();
+		((OptionsHolder) holder) .defaultOptions = defaults;
+		
+	}
+	
+	@Override
+	protected boolean canUseWithoutLicence(LicenceFeatures f) {
+		return true;
+	}
+	
+}

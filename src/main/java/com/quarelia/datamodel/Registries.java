@@ -1,0 +1,6 @@
+package com.quarelia.datamodel;
+
+public class Registries {
+    public static final FactoryTable FACTORY = new FactoryTable<>();
+    public static final LookupTable LOOKUP = new LookupTable<>();
+}

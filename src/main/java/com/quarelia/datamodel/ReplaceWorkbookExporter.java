@@ -1,0 +1,38 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.ChangeSet;
+import com.quarelia.Executable;
+import com.quarelia.ResourceCopier;
+import com.quarelia.dm._legacy.LegacyPublishOptions;
+import com.quarelia.dm._legacy.LegacyPublisher;
+import com.quarelia.util.ErrorContextException;
+import com.quarelia.util.LocaleSettings;
+import com.quarelia.util.res.Resource;
+
+import java.io.IOException;
+
+/**
+ * Publishes through the legacy workbook writer
+ */
+public class ReplaceWorkbookExporter<OPTIONS> extends AbstractOAuthRunner<PublishOptions>
+{
+  public ReplaceWorkbookExporter( PublishOptions options, ResourceCopier output, LocaleSettings settings ) throws IOException, ErrorContextException
+  {
+    super( options, output, settings, isReplaceWorkbook( options ) );
+  }
+
+  private static boolean isReplaceWorkbook( PublishOptions options )
+  {
+    return options.publishMethod == PublishMethod.REPLACE_WORKBOOK;
+  }
+
+  @Override
+  protected void execute( PublishOptions options, ChangeSet output, Resource resource ) throws Exception
+  {
+    Executable changeLog = new LegacyPublisher().createExecutable();
+    LegacyPublishOptions d = new LegacyPublishOptions( resource );
+    LegacyWorkbookMapper.copyToLegacy( options, d );
+    changeLog.execute( d, output, null, null );
+  }
+
+}

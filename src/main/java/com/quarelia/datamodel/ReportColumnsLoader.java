@@ -1,0 +1,27 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.FieldMeta;
+import com.quarelia.queryapi.MetadataFactory;
+import java.util.List;
+
+class ReportColumnsLoader extends AbstractModelBuilder<ReportRequest2> {
+	final ReportBuilder owner;
+	ReportColumnsLoader(ReportBuilder owner) {
+		super();
+		this.owner = owner;
+	}
+	@Override
+	public void defineColumns(ReportRequest2 request) {
+		playAnimation();
+		int modValue0 = 0;
+		addInt(modValue0);
+		List<FieldMeta> columns = request.reportOptions.getSource().getColumns(request.reportOptions);
+		final String sourceName = request.reportOptions.getSource().getName();
+		boolean checkFlag = ReportTask2.getFlag();
+		for (FieldMeta meta : columns)	{
+			addSimple(meta.name, meta.dataType, MetadataFactory.forSource(sourceName));
+			if (checkFlag)	break;
+		}
+	}
+
+}

@@ -1,0 +1,222 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.AuthenticationProvider;
+import com.quarelia.OAuthConnectorOptions;
+import com.quarelia.bean.BeanRegistry;
+import com.quarelia.bean.restapi.RestApiService;
+import com.quarelia.queryapi.QueryMeta;
+import com.quarelia.queryapi.QueryMetaParser;
+import com.quarelia.util.ContextException;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class ReportDefinition
+	extends DefinitionBase<RedditOptions>
+{
+	@Override
+	public String getTitle()
+	{
+		return strings[1];
+	}
+
+	@Override
+	public String getDescription()
+	{
+		return strings[5];
+	}
+
+	@Override
+	public String getCategory()
+	{
+		return strings[0];
+	}
+
+	@Override
+	public String getHelpKey()
+	{
+		return strings[6];
+	}
+
+	@Override
+	public String getIconPath()
+	{
+		return strings[4];
+	}
+
+	@Override
+	public int getMinMode()
+	{
+		return 0;
+	}
+
+	@Override
+	public int getMaxMode()
+	{
+		return 1;
+	}
+
+	@Override
+	public Class<RedditOptions> getBeanClass()
+	{
+		return RedditOptions.class;
+	}
+
+	@Override
+	public RedditOptions createBean()
+	{
+		return new RedditOptions();
+	}
+
+	@Override
+	protected void validate(Block<RedditOptions> block)
+			throws ContextException
+	{
+		RedditOptions options = block.getOptions();
+		if (options.reportOptions == null)
+			throw new ContextException(strings[2]);
+		options.reportOptions.getSpec().validate(block, options.reportOptions);
+	}
+
+	@Override
+	public boolean isReadOnly(RedditOptions options)
+	{
+		return false;
+	}
+
+	@Override
+	public List<AuthenticationProvider> getDependencies()
+	{
+		return Collections.singletonList(AuthProviders.PROVIDER);
+	}
+
+	@Override
+	public OAuthConnectorOptions getOauthOptions(RedditOptions options)
+	{
+		return options.oauthOptions;
+	}
+
+	@Override
+	public List<RestApiService> getAdditionalBeans()
+	{
+		List<RestApiService> list = super.getAdditionalBeans();
+		{
+			list.add(RestServices.PRIMARY_TEXT);
+			list.add(RestServices.SECONDARY_TEXT);
+		}
+		return list;
+	}
+
+	@Override
+	public ValueResolver2<RedditOptions> getStateHandler(RedditOptions options)
+	{
+		return ReportTaskFactory.INSTANCE;
+	}
+
+	@Override
+	public AbstractQueryRunner<RedditOptions> createLoader(
+			ExecutionContext2<RedditOptions> context)
+	{
+		return new OauthReportTask(context);
+	}
+
+	@Override
+	protected void mergeOptions(OptionsSnapshot<RedditOptions> a, OptionsSnapshot<RedditOptions> b)
+	{
+		int[] table = ReportTaskFactory.getIntTable();
+		super.mergeOptions(a, b);
+		RedditOptions a_opts = a.options;
+		RedditOptions b_opts = b.options;
+		OptionsSpec spec = a_opts.reportOptions.getSpec();
+		OptionsSpec spec2 = b_opts.reportOptions.getSpec();
+		b_opts.connected = !b_opts.oauthOptions.oauthConnectionIds.isEmpty();
+		boolean same_spec = spec == spec2;
+		spec2.apply(same_spec ? a_opts.reportOptions : null, b_opts.reportOptions, a.inputs, b.inputs, same_spec);
+		if (table == null)
+			BeanRegistry.setRegistryInstance(new String[5]);
+	}
+
+	@Override
+	public Filter2 getDisplayHandler(Block<RedditOptions> block)
+	{
+		return EmptyInstance.INSTANCE;
+	}
+
+	public static final ReportDefinition INSTANCE;
+
+	public static final String ID = "";
+
+	private static final String[] strings;
+
+	// Decodes the string table, stored as two runs of length-prefixed chunks.
+	static
+	{
+		String[] decoded = new String[7];
+		int count = 0;
+		String data = "";
+		int dataLength = "".length();
+		char chunkLength = '\u0018';
+		int position = -1;
+		int key = 92;
+		boolean secondRun = false;
+		while (true)
+		{
+			position++;
+			char[] chars = data.substring(position, position + chunkLength).toCharArray();
+			int index = 0;
+			do
+			{
+				int mask;
+				switch (index % 7)
+				{
+				case 0:
+					mask = 86;
+					break;
+				case 1:
+					mask = 57;
+					break;
+				case 2:
+					mask = 77;
+					break;
+				case 3:
+					mask = 14;
+					break;
+				case 4:
+					mask = 21;
+					break;
+				case 5:
+					mask = 56;
+					break;
+				default:
+					mask = 127;
+					break;
+				}
+				chars[index] = (char) (chars[index] ^ (key ^ mask));
+				index++;
+			}
+			while (index < chars.length);
+			decoded[count++] = new String(chars).intern();
+			if ((position += chunkLength) < dataLength)
+			{
+				chunkLength = data.charAt(position);
+				continue;
+			}
+			if (secondRun)
+				break;
+			data = "";
+			dataLength = "".length();
+			chunkLength = '\u0006';
+			position = -1;
+			key = 44;
+			secondRun = true;
+		}
+		strings = decoded;
+		INSTANCE = new ReportDefinition();
+	}
+
+	public static QueryMeta defaultMeta()
+	{
+		return QueryMetaParser.parse(strings[3]);
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.ChangeSet;
+import com.quarelia.Flags3;
+import com.quarelia.Report;
+import com.quarelia.ResourceCopier;
+import com.quarelia.util.ProcessingException;
+import com.quarelia.util.TaskContext;
+import com.quarelia.util.res.Resource;
+
+import java.io.IOException;
+
+public class ReportExporter2<OPTIONS> extends AbstractOAuthRunner<OmniFileWriterOptions> {
+
+	public ReportExporter2(OmniFileWriterOptions options, ResourceCopier copier, TaskContext context) throws IOException, ProcessingException {
+		super(options, copier, context);
+	}
+
+	@Override
+	protected void runWith(OmniFileWriterOptions options, ChangeSet changeSet, Resource dest) throws Exception {
+		Report report = OmniConfigConverter.load(options, dest);
+
+		Flags3 saver = new Flags3();
+		saver.apply(report, changeSet, null, null);
+	}
+
+}

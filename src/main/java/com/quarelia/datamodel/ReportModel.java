@@ -1,0 +1,114 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.FieldMeta;
+import com.quarelia.bean.Bean;
+import com.quarelia.util.FormatContext;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+public class ReportModel  implements ResultProvider2<FittedModel>, DoubleTransform {
+	
+	private final WeightedItem model;
+	private final ModeSwitchingModel builder;
+	private FittedModel cachedResult=null;
+	public ReportModel(VariantKind type, boolean adjustWeight, boolean ascending, boolean tempered, int capacity, FormatContext variables) {
+		this.model=new WeightedItem(type, 4.0, adjustWeight, ascending, tempered, capacity);
+		this.builder=new ModeSwitchingModel(this.model);
+	}
+
+	@Override
+	public boolean accept(ModelInput data) {
+		if (data==null) return builder.evaluate((PairedSpan) null).matches();
+
+        DenseMatrix2 predictors = data.getPredictorMatrix();
+        DenseMatrix2 response = data.getResponseMatrix();
+        PairedSpan pair = new PairedSpan(predictors, response);
+        return builder.evaluate(pair).matches();
+	}
+
+	@Override
+    public FittedModel getResult() {
+		if (cachedResult==null)
+			this.cachedResult=this.builder.getState();
+		return this.cachedResult;
+    }
+	
+	@Override
+	public TransformedData convert(ModelInput data) {
+		return this.builder.combine(this.getResult().getSource(), data.getResponseMatrix());
+	}
+
+	@Override
+	public LinkType getSource() {
+		return LinkType.MARS;
+	}
+	
+	@Override
+	public List<ResultSource2> getItems() {
+		return new ArrayList<ResultSource2>();
+	
+	}
+
+	@Override
+	public ModelStats getStats() {
+		return builder.getStats();
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return false;
+	}
+
+	@Override
+	public DataTable open(int sequenceNumber, FormatContext variables) {
+		NodeList nodes=this.getResult().source;
+		int weight=WeightedItem.getCounter();
+		nodes.sort(new Comparator<CurveNode>() {
+			@Override
+			public int compare(CurveNode a, CurveNode b) {
+				if (a instanceof PlainImpl && b instanceof PlainImpl) return 0;
+				if (a instanceof PlainImpl) return -1;
+				if (b instanceof PlainImpl) return 1;
+				if (a instanceof PseudoLinearModel && b instanceof PseudoLinearModel) return 0;
+				if (a instanceof PseudoLinearModel) return -1;
+				if (b instanceof PseudoLinearModel) return 1;
+				return Integer.compare(a.getDepth(), b.getDepth());
+		}});
+		StatsSnapshot stats = new StatsSnapshot(this, sequenceNumber);
+		List<List> relevants=new ArrayList<>();
+		for (CurveNode node : nodes) {
+			List<Object> row=new ArrayList<>();
+			row.add(new Long(node.getDepth()+1));
+			row.add(node.describe());
+			row.add(node.getName());			
+			row.addAll(node.formatValues(variables));			
+			row.addAll(MarsReportColumns.primaryStats(stats, node.getDepth()));
+			row.addAll(MarsReportColumns.secondaryStats(stats, node.getDepth()));
+			relevants.add(row);
+			if (weight==0) {
+				Bean.setStrings(new String[2]);
+				break;
+			}
+		}		
+		return new DataTable(listItems(sequenceNumber), relevants);
+	}
+
+	@Override
+	public RegressionType getMetadata() {
+		return RegressionType.MARS;
+	}
+	
+	@Override
+	public List<FieldMeta> listItems(int sequenceNumber) {
+		return MarsReportColumns.columns(sequenceNumber);
+		
+	}
+
+	@Override
+	public ResultView getItem(int sequenceNumber) {
+		return new ResultView(this, this, sequenceNumber);
+	}
+
+}

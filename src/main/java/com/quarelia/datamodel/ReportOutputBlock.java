@@ -1,0 +1,23 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.LicenceFeatures;
+import com.quarelia.BlockRunner;
+
+class ReportOutputBlock extends ReportSectionBase {
+	final SectionDefinition owner;
+
+	ReportOutputBlock(SectionDefinition owner, SectionDefinition definition, String containerKey, String inputParam) {
+		super(definition, containerKey, inputParam);
+		this.owner = owner;
+	}
+
+	@Override
+	public BlockContent createOutput(com.quarelia.bean.restapi.ReflectiveBean e) {
+		return BlockRunner.instance.createFallback();
+	}
+
+	@Override
+	protected boolean canUseWithoutLicence(LicenceFeatures L) {
+		return true;
+	}
+}

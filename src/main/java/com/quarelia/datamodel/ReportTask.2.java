@@ -1,0 +1,23 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.util.TaskNode;
+
+public class ReportTask<OPTIONS extends ReportOptions> extends AbstractReader<OPTIONS> {
+
+	private final AbstractDataProvider reporter;
+
+	public ReportTask(ExecutionContext2<OPTIONS> settings) {
+		super(settings);
+		reporter = settings.getOptions2().reportOptions.createProvider().create(settings.getOptions2().reportOptions, source, settings.getClock());
+	}
+
+	@Override
+	protected ParsedTable execute(String key, Position2 position, TaskNode monitor) throws Exception {
+		return reporter.fetchResult(position);
+	}
+	
+	@Override
+	protected void release() {
+		reporter.reset();
+	}
+}

@@ -1,0 +1,40 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.ItemInfo;
+
+import java.util.Collections;
+import java.util.List;
+
+public class ReportTaskFactory implements ValueResolver2<RedditOptions> {
+
+	public static final ReportTaskFactory INSTANCE = new ReportTaskFactory();
+	
+	private static int[] flags;
+	
+	static {
+		setFlags(new int[1]);
+	}
+
+	@Override
+	public List<PlanEntry> collect3(Block<RedditOptions> block, PagedQueryHandler previews, Cache2 uploaded, ItemInfo itemInfo, ExecutionContext2 ec) throws Exception {
+
+		RedditOptions blockOptions = block.getOptions();
+		ReportOptions ro = blockOptions.reportOptions;
+
+		ApiSchema apiSchema = ro.createReport();
+		ExpressionList el = apiSchema.columnsFor(ro);
+		RowSet rows = new RowSet(el, Collections.emptyList());
+
+		String exchange = RedditReportType.INSTANCE.getName(blockOptions);
+		return Collections.singletonList(new PlanEntry(exchange, rows, uploaded));
+	}
+	
+	public static void setFlags( int[] value ) {
+		flags = value;
+	}
+	
+	public static int[] getFlags() {
+		return flags;
+	}
+	
+}

@@ -1,0 +1,6 @@
+package com.quarelia.datamodel;
+
+public interface Resettable extends Tracked {
+   boolean isDone();
+   void reset();
+}

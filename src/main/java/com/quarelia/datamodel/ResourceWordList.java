@@ -1,0 +1,65 @@
+package com.quarelia.datamodel;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.TreeSet;
+
+public class ResourceWordList {
+
+	public ResourceWordList(ResourceConfig config) {
+		ResourceConfig.getFlags();
+		try {
+			words = null;
+			this.config = config;
+			if (com.quarelia.bean.Bean.getRegistryInstance() == null) {
+				ResourceConfig.setFlags(new int[2]);
+			}
+		} catch (RuntimeException e) {
+			throw unwrap(e);
+		}
+	}
+
+	public final ResourceConfig config;
+
+	private TreeSet<String> words;
+
+	public boolean contains(String value) {
+		int[] flags = ResourceConfig.getFlags();
+		if (words == null) {
+			String location = config.location;
+			com.quarelia.util.res.Resource resource = com.quarelia.util.res.ResourceLoader2.load(location);
+
+			InputStream in = null;
+			try {
+				words = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+				in = resource.open((com.quarelia.util.OpenOptions) null);
+				BufferedReader reader = new BufferedReader(new InputStreamReader(in, com.quarelia.util.TextEncodings.UTF8));
+				String line;
+				// Only the first line is read when no flags are set
+				do {
+					if ((line = reader.readLine()) == null) {
+						break;
+					}
+					line = com.quarelia.util.TextUtil.trim(line);
+					words.add(line);
+				} while (flags != null);
+			} catch (IOException ex) {
+				throw new RuntimeException(ex);
+			} finally {
+				try {
+					if (in != null) {
+						in.close();
+					}
+				} catch (IOException e) {
+				}
+			}
+		}
+		return words.contains(value);
+	}
+
+	private static RuntimeException unwrap(RuntimeException __ex) {
+		return __ex;
+	}
+}

@@ -1,0 +1,29 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.RequestVerb;
+import com.quarelia.util.BaseTask;
+
+class RestCallTask extends BaseTask {
+		
+		final RequestVerb verb;
+		final com.quarelia.bean.restapi.ReflectiveBean request;
+		final RestEndpoint client;
+		
+		RestCallTask(final RestEndpoint client, final String primaryKey, final RequestVerb verb, final com.quarelia.bean.restapi.ReflectiveBean request) {
+			super(primaryKey);
+			this.client = client;
+			this.verb = verb;
+			this.request = request;
+		}
+		
+		@Override
+		protected boolean isCacheable() {
+			return false;
+		}
+		
+		@Override
+		protected com.quarelia.bean.restapi.ReflectiveBean compute() throws Exception {
+			return this.client.execute(this.verb, this.request);
+		}
+		
+	}

@@ -1,0 +1,93 @@
+package com.quarelia.datamodel;
+
+/**
+ * Tracks the rows matched for one grid and combines their display values.
+ */
+class ResultCursor2 {
+
+	DisplayValue state;
+	final ModelSelector context;
+	Double lastValue;
+	
+	private final UsageTracker tracker = new UsageTracker();
+	
+	private final GridSpec key;
+	public ResultCursor2(ModelSelector selectorPtr, GridSpec key) {
+		this.context = selectorPtr;
+		this.state = null;
+		this.key = key;
+
+		this.tracker.addListener(key);
+	}
+	
+	
+	/**
+	 * Probes to see if this is exactly (match) or definitely not (fail) the row we seek
+	 */
+	final boolean tryMatch (Position2 probePos, ParsedTable table) {
+		String[] flags = CursorFlags.flags();
+		
+		if (!probePos.grid.equals(this.key)) {
+			throw new IllegalStateException();
+		}
+		
+		if ( !tracker.accept(probePos, table.table) ) {
+			// fail - not a row of this cursor
+			return false;
+		}
+		
+		this.lastValue = table.ratio;
+		
+		// match
+		if (table.options!=null) {
+			if (this.state==null) {
+				this.state = table.options;
+				if (flags==null) {
+					return true;
+				}
+			}
+			
+			this.state = context.combiner.combine(this.state, table.options);
+			if (this.state==null) {
+				String name = context.combiner.model.getName();
+				throw new RuntimeException(errorPrefix+name);
+			}
+		}
+		
+		return true;
+	}
+
+	final void releaseRow(boolean delete) {
+		if (context.best==null) {
+			return;
+		}
+		
+		context.registry.release(context.best.getId());
+		if (delete == true) {
+			context.registry.remove(context.best.getId());
+		}
+	}
+	
+	long totalBytes() {
+		return tracker.getTotalBytes();
+	}
+	
+	private static final String errorPrefix;
+	static {
+		char[] salt = "".toCharArray();
+		// the first character is decoded even for strings shorter than two characters
+		int len = Math.max(salt.length, 1);
+		for (int x = 0; x < len; ++x)
+			switch (x % 7) {
+			case 0 : salt[x] ^= 0x72 ^ 0x69; break;
+			case 1 : salt[x] ^= 0x38 ^ 0x69; break;
+			case 2 : salt[x] ^= 0x30 ^ 0x69; break;
+			case 3 : salt[x] ^= 0x38 ^ 0x69; break;
+			case 4 : salt[x] ^= 0x4e ^ 0x69; break;
+			case 5 : salt[x] ^= 0x15 ^ 0x69; break;
+			default : salt[x] ^= 0x3f ^ 0x69;
+			}
+		errorPrefix = (new String(salt)).intern();
+	}
+
+}

@@ -1,0 +1,119 @@
+package com.quarelia.datamodel;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import com.quarelia.ColumnDefinition;
+import com.quarelia.bean.Bean;
+import com.quarelia.util.ProcessingException;
+import com.quarelia.util.ValueFormatter;
+
+public class ResultLoader implements RowProvider {
+
+	protected final AccessGuard guard = new AccessGuard();
+
+	private final AbstractDataSession config;
+	private final PositionResolver resolver;
+	private final AutoDetectMode mode;
+	private final ValueFormatter formatter;
+	private final String sourceName;
+
+	private List<ColumnDefinition> fields;
+	private HashMap<Position2, Object> cache = new HashMap<>();
+	private boolean silent;
+	private static Bean[] instances;
+
+	static {
+		if (getInstances() == null) {
+			setInstances(new Bean[3]);
+		}
+	}
+
+	public ResultLoader(AbstractDataSession config, List<List<String>> bridgePublicKeys, AutoDetectMode mode, ValueFormatter formatter, String sourceName) {
+		this(config, new ServiceProvider(bridgePublicKeys), mode, formatter, sourceName);
+	}
+
+	public ResultLoader(AbstractDataSession config, List<List<String>> bridgePublicKeys, AutoDetectMode mode, ValueFormatter formatter, List<ColumnDefinition> fields,
+			String sourceName) {
+		this(config, new ServiceProvider(bridgePublicKeys), mode, formatter, fields, false, sourceName);
+	}
+
+	public ResultLoader(AbstractDataSession config, PositionResolver serializedJob, AutoDetectMode mode, ValueFormatter formatter, String sourceName) {
+		this(config, serializedJob, mode, formatter, null, true, sourceName);
+	}
+
+	public ResultLoader(AbstractDataSession config, PositionResolver serializedJob, AutoDetectMode mode, ValueFormatter formatter, List<ColumnDefinition> fields, boolean silent,
+			String sourceName) {
+
+		this.config = config;
+		this.resolver = serializedJob;
+		this.mode = mode;
+		this.formatter = formatter;
+		this.fields = fields;
+		this.silent = silent;
+		this.sourceName = sourceName;
+	}
+
+	@Override
+	public void reset() {
+	}
+
+	@Override
+	public DataTable readRows(Position2 pos) throws IOException, ProcessingException {
+
+		guard.enter(pos);
+
+		DataTable result;
+
+		if (fields == null) {
+			fields = SmallSizeListener.va(config, resolver, mode, formatter, silent, sourceName);
+		}
+
+		// answer from the known columns without running the resolver
+		if (canHandle(fields, pos)) {
+
+			return guard.verify(pos, readWithColumns(fields, pos));
+		}
+
+		// resolved result is passed via cache between iterations
+		Object buffer = null;
+		if (!pos.isZero()) {
+			buffer = cache.get(pos);
+			if (buffer == null) {
+				return guard.verify(pos, null);
+			}
+		}
+
+		RowBuffer captor = new RowBuffer(config, pos, fields, formatter);
+
+		Object resolved = resolver.resolve(buffer, captor);
+		cache.put(pos.next(), resolved);
+
+		List rows = captor.getRows();
+
+		if (rows == null || rows.size() == 0) {
+
+			if (!pos.isZero()) {
+				return guard.verify(pos, null);
+			}
+
+			result = new DataTable(fields, Collections.emptyList());
+		} else {
+
+			result = new DataTable(fields, rows, FixPolicy.ALWAYS_AND_FIX_SILENTLY);
+		}
+
+		return guard.verify(pos, result);
+	}
+
+	public static void setInstances(Bean[] instances) {
+		ResultLoader.instances = instances;
+	}
+
+	public static Bean[] getInstances() {
+		return instances;
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.quarelia.datamodel;
+
+/**
+ * A block that resolves to a {@link ResultRef} and exposes its linking metadata.
+ *
+ * @param <RESULT> the concrete {@link ResultRef} type this block resolves to
+ */
+public interface ResultProvider2<RESULT extends ResultRef>
+		extends Resolver<RESULT>, Converter, TypedSource, ItemProvider, ProviderFeature, Toggleable, ItemSource
+{
+	/**
+	 * Returns the {@link LinkType} describing how this block is linked.
+	 *
+	 * @return the linking-metadata descriptor for this block
+	 */
+	LinkType getMetadata();
+}

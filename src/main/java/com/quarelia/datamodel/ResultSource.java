@@ -1,0 +1,8 @@
+package com.quarelia.datamodel;
+
+/** Supplies a computed result state that can be reset.
+ */
+public interface ResultSource {
+ VectorStatsResult getState();
+  public void reset();
+}

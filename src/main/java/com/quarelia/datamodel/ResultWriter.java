@@ -1,0 +1,73 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.FieldMeta;
+
+import java.io.IOException;
+import java.util.List;
+
+public class ResultWriter implements Output2 {
+
+	private final WorkflowRunner writer;
+	private final List<FormattedColumn> items;
+
+	private CompositeKey2 lastBatch = null;
+	private final Counter counter = new Counter(0L);
+
+	public long getCounterValue() {
+		return this.counter.value;
+	}
+
+	public ResultWriter(List<FormattedColumn> items, DataTable table) {
+		this.writer = WorkflowRunner.ofSource(table);
+		this.items = items;
+	}
+
+	@Override
+	public void writeItems(List<FieldMeta> asd) throws Exception {
+		this.writer.write(asd);
+	}
+
+	@Override
+	public void append(List items) throws Exception {
+		if (this.lastBatch == null) {
+			this.lastBatch = new CompositeKey2(this.items, items); 
+			this.counter.increment();
+		}
+		CompositeKey2 newBatch = new CompositeKey2(this.items, items); 
+		if (this.lastBatch.compareTo(newBatch) != 0) {
+			this.lastBatch = newBatch;
+			this.counter.increment();
+		}
+		this.writer.ofSourceAppending(items);
+	}
+
+	@Override
+	public long getSize() {
+		return writer.getCount();
+	}
+
+	@Override
+	public boolean isOpen() {
+		return writer.isOpen();
+	}
+
+	@Override
+	public void close() throws Exception {
+		writer.close();
+	}
+
+	@Override
+	public void flush() {
+		writer.flush();
+	}
+
+	public DataCursor getReader() {
+		return this.writer.getDelegate();
+	}
+
+	public List<Object> getRows() throws IOException {
+		List<Object> rowObjs = this.writer.getDelegate().loadItems();
+		return rowObjs != null ? rowObjs.subList(0, rowObjs.size()-1) : null;
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.bean.TypeInfo;
+import com.quarelia.bean.TypeReference;
+import com.quarelia.bean.restapi.ColumnSpec;
+import com.quarelia.bean.restapi.ConditionOperator;
+import com.quarelia.bean.restapi.DataType;
+import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.ReflectiveBean;
+import com.quarelia.bean.restapi.RestParameter;
+
+@TypeInfo(group = "DataManagerApi", value = "ReverseGeocodeReportOptions")
+@TypeReference(EsriReverseGeocodeReportOptions.class)
+public abstract class ReverseGeocodeReportOptions extends ReflectiveBean {
+
+	@ColumnSpec(required = true)
+	public boolean connected = false;
+
+	@ColumnSpec(label = "Latitude field", 
+			description="The field in the input data that contains the latitude values to be used in the search.",
+			fieldType = FieldType.FIELD_CHOICE,
+			dataTypes = { DataType.DOUBLE, DataType.LONG, DataType.STRING }, suggestedNames = { "latitude", "lat.*" }, sortOrder = 2.1f,
+			visibleWhen = { @RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE) }
+			)
+	public String latitude;
+
+	@ColumnSpec(label = "Longitude field", 
+			description = "The field in the input data that contains the longitude values to be used in the search.",
+			fieldType = FieldType.FIELD_CHOICE,
+			dataTypes = { DataType.DOUBLE, DataType.LONG, DataType.STRING }, suggestedNames = { "longitude", "lon.*" }, sortOrder = 2.2f,
+			visibleWhen = { @RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE) }
+			)
+	public String longitude;
+
+	public abstract ServiceDataSource getType();
+}

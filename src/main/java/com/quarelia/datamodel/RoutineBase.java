@@ -1,0 +1,24 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.resman.ResourceHandle;
+import com.quarelia.resman.ResourceKey;
+import com.quarelia.resman.ResourceType;
+
+public abstract class RoutineBase<OPTIONS extends BlockOptions> implements ProcessRoutine {
+
+    public final ExecutionContext2<OPTIONS> context;
+    protected final TaskList tasks = new TaskList();
+
+    protected RoutineBase(ExecutionContext2 context) {
+        this.context = context;
+    }
+
+    protected final ResourceHandle getResourceHandle() {
+        if (context.getResourceManager() != null && isBound()) {
+            ResourceKey resourceKey = context.getResourceKey();
+            return context.getResourceManager().get(ResourceType.CPU_CORES, resourceKey);
+        }
+        return null;
+    }
+
+}

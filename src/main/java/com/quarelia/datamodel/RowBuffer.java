@@ -1,0 +1,74 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.FieldMeta;
+import com.quarelia.util.DataException;
+import com.quarelia.util.ZoneSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RowBuffer extends RowSink {
+
+
+    private final List<FieldMeta> columns;
+    private final GridSpec schema;
+    private final FieldValueParser[] collectors;
+
+    private ArrayList rows = null;
+    private ArrayList currentRow = null;
+    private int overflowCount = 0;
+
+    public RowBuffer(ReaderConfig readerConfig, Position2 position2, List<FieldMeta> columns, ZoneSettings zoneSettings) {
+        super(readerConfig, position2);
+        this.columns = columns;
+        this.schema = position2.grid;
+
+        collectors = new FieldValueParser[columns.size()];
+        for (int i = 0; i < columns.size(); i++)
+            collectors[i] = new FieldValueParser(columns.get(i), zoneSettings.withLocale(readerConfig.getLocaleOrDefault()));
+    }
+
+    @Override
+    protected void addValue(int col, String value) throws DataException {
+        if (col < this.columns.size()) {
+            if (currentRow == null)
+                currentRow = new ArrayList<>();
+            currentRow.add(this.collectors[col].parse(value));
+        }
+        else if (overflowCount++ < 3) {
+            SmallSizeListener.report(value);
+        }
+    }
+
+    @Override
+    protected boolean nextRow() throws DataException {
+        // Skip empty records (all empty field values)
+        if (options.skipEmptyDataRecords) {
+            boolean hasValues = false;
+            for (Object val: currentRow) {
+                if (val != null) { hasValues = true; break; }
+            }
+            if (!hasValues) {
+                currentRow = null;
+                return true;
+            }
+        }
+
+        if (rows == null)
+            rows = new ArrayList(schema.getValue());
+
+        if (currentRow.size() < columns.size())
+            for (int i = currentRow.size(); i < columns.size(); i++)
+                currentRow.add(null);
+        rows.add(currentRow);
+        currentRow = null;
+        return rows.size() < schema.getValue();
+    }
+
+    public List getRows() {
+        if (rows != null && rows.size() != 0)
+            return rows;
+        return null;
+    }
+
+}

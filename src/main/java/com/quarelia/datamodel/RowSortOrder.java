@@ -1,0 +1,41 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.DataTable;
+import com.quarelia.DataTable2;
+import com.quarelia.queryapi.FieldList;
+import com.quarelia.queryapi.QueryException3;
+import com.quarelia.queryapi.RowEditsDelete;
+import com.quarelia.util.FormatSettings;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class RowSortOrder implements QueryRowTransform<RowEditsDelete> {
+
+    @Override
+    public FieldList identity(RowEditsDelete edits, FieldList output) throws QueryException3 {
+        return output;
+    }
+
+    @Override
+    public void sortRowsDescending(RowEditsDelete edits, DataTable input, FieldList ifields, FieldList ofields, FormatSettings settings) throws QueryException3 {
+        DataTable2 output = QueryExecutor.INSTANCE.apply(input, ifields, edits.query);
+        ArrayList<Integer> rows = new ArrayList<>(edits.rows);
+        Collections.sort(rows,  //sort
+            (Integer r1, Integer r2) -> {
+                return r2 - r1;
+            });
+        int[] rowOrder = rows.stream()
+                .sorted((r1, r2) -> r2 - r1)
+                .mapToInt(r -> r)
+                .toArray();
+        output.applyRowOrder(rowOrder, null);
+    }
+
+    // NO NEED TO OMIT ANY FIELDS IN THE OUTPUT TABLE
+    @Override
+    public FieldList identity(RowEditsDelete edits, DataTable input, FieldList output) throws QueryException3 {
+        return output;
+    }
+
+}

@@ -1,0 +1,87 @@
+package com.quarelia.datamodel;
+
+public class RunningStats2 {
+	
+	private double mean = 0.0;
+	private int count = 0;
+	private double m2 = 0;
+
+	public void add(double n){
+		this.count++;
+		this.m2 += (n - mean) * (n - this.updateMean(n));
+	}
+
+	private double updateMean(double n){
+		this.mean += (n - this.mean) / (1.0 * this.count);
+		return this.mean;
+	}
+
+	public double getM2() {
+		return this.m2;
+	}
+	public int getCount() {
+		return this.count;
+	}
+	public double getMean() {
+		return this.mean;
+	}
+	public void merge(RunningStats2 b) {
+		final double delta = b.mean - this.mean;
+		if (this.count > 0) {
+			this.mean += delta * b.count / (this.count + b.count);
+			this.m2 +=  b.m2 + (double) b.count * this.count * delta * delta / (b.count + this.count);
+		} else {
+			this.mean = b.mean;
+			this.m2 = b.m2;
+		}
+		this.count += b.count;
+	}
+	@Override
+	public String toString() {
+		return STRINGS[2] + this.count + STRINGS[1] + this.mean + STRINGS[0] + this.m2;
+	}
+	
+	private static final String[] STRINGS;
+
+	// Decodes the encoded string table.
+	static {
+		String[] strings = new String[3];
+		int count = 0;
+		String data = "";
+		int dataLength = data.length();
+		int segmentLength = 18;
+		int index = -1;
+		while (true) {
+			index++;
+			strings[count++] = decodeSegment(data.substring(index, index + segmentLength));
+			index += segmentLength;
+			if (index >= dataLength) {
+				break;
+			}
+			segmentLength = data.charAt(index);
+		}
+		STRINGS = strings;
+	}
+
+	private static String decodeSegment(String segment) {
+		char[] chars = segment.toCharArray();
+		int position = 0;
+		do {
+			chars[position] = (char) (chars[position] ^ (23 ^ maskFor(position % 7)));
+			position++;
+		} while (position < chars.length);
+		return new String(chars).intern();
+	}
+
+	private static int maskFor(int slot) {
+		switch (slot) {
+		case 0: return 98;
+		case 1: return 66;
+		case 2: return 27;
+		case 3: return 78;
+		case 4: return 54;
+		case 5: return 5;
+		default: return 29;
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.bean.Bean;
+
+public class ScaledProduct extends BoundedMatrixProduct<DenseMatrix> implements Scalable {
+    protected double scale = 1.0d;
+    private static String[] stringTable;
+
+    public ScaledProduct(PairedSpan pairedSpan, long j) {
+        super((DenseMatrix) pairedSpan.first, (DenseMatrix) pairedSpan.second, Mode.NONE, j);
+        this.scale = 1.0d;
+        if (Bean.getRegistryInstance() == null) {
+            setStringTable(new String[4]);
+        }
+    }
+
+    public ScaledProduct(long j) {
+        super(new DenseMatrix(), new DenseMatrix(), Mode.NONE, j);
+        this.scale = 1.0d;
+    }
+
+    @Override
+    public double getScale() {
+        return 1.0d;
+    }
+
+    @Override
+    public double getBase() {
+        return this.scale;
+    }
+
+    @Override
+    public Chunk createMapper(PairedSpan pairedSpan) {
+        return createMapper((MatrixPair) pairedSpan);
+    }
+
+    @Override
+    public void setScale(double d) {
+        this.scale = d;
+    }
+
+    public static void setStringTable(String[] strArr) {
+        stringTable = strArr;
+    }
+
+    public static String[] getStringTable() {
+        return stringTable;
+    }
+
+    static {
+        if (getStringTable() != null) {
+            setStringTable(new String[1]);
+        }
+    }
+}

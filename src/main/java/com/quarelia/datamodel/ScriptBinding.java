@@ -1,0 +1,77 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.resman.ResourceKey;
+import com.quarelia.util.Clock;
+import com.quarelia.util.TaskNode;
+
+public class ScriptBinding {
+
+	public final String scriptName;
+	public final BlockData script;
+	public final TaskNode listener;
+	public final ResourceKey resource;
+	public final String key;
+	public final LogRecord context;
+	public final ScriptOptions options;
+	public final Clock settings;
+	public final ExportFileSet scope;
+
+	private ScriptBinding(String key,
+						  BlockData script,
+						  String scriptName,
+						  ResourceKey resource,
+						  LogRecord context,
+						  ScriptOptions options,
+						  Clock settings,
+						  ExportFileSet scope,
+						  TaskNode listener) {
+		super();
+		this.key = key;
+		this.script = script;
+		this.scriptName = scriptName;
+		this.resource = resource;
+		this.context = context;
+		this.options = options;
+		this.settings = settings;
+		this.scope = scope;
+		this.listener = listener;
+	}
+
+	public static ScriptBinding create(ExecutionContext2<BlockData> settingsHolder,
+									   LogRecord context,
+									   ScriptOptions options,
+									   ExportFileSet scope,
+									   TaskNode listener) {
+		return new ScriptBinding(
+				settingsHolder.getResourceRootAlt() == null ? null : settingsHolder.getResourceRootAlt().getSecondaryAlt(),
+				settingsHolder.getOptions2(),
+				settingsHolder.getName(),
+				settingsHolder.getOptions2().isResourceIntensiveScript ? settingsHolder.getResourceManager() : null,
+				context,
+				options,
+				settingsHolder.getClock(),
+				scope,
+				listener);
+	}
+
+	public static ScriptBinding create(String key,
+									   BlockData script,
+									   String scriptName,
+									   ResourceKey resource,
+									   LogRecord context,
+									   ScriptOptions options,
+									   Clock settings,
+									   ExportFileSet scope,
+									   TaskNode listener) {
+		return new ScriptBinding(key,
+								 script,
+								 scriptName,
+								 resource,
+								 context,
+								 options,
+								 settings,
+								 scope,
+								 listener);
+	}
+
+}

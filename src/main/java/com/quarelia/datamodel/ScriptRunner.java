@@ -1,0 +1,51 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.resman.ResourceKey;
+import com.quarelia.util.TaskNode;
+
+import java.util.Collections;
+import java.util.Map;
+
+public class ScriptRunner extends AbstractRoutine<PythonBlockOptions, RoutineContext> {
+    public ScriptRunner(ExecutionContext2<PythonBlockOptions> context) {
+        super(context);
+    }
+
+    @Override
+    protected MatrixResult executeRoutine(Map<String, Output2> outs, ReadMode mrv, TaskNode diagnosticId) throws Exception {
+        ExecutableId exe = ExecutableId.of(this.context.getOptions2().executable);
+        QueryNode root = (QueryNode)DefaultInstallationLoader.INSTANCE.getRegistry().resolve(exe);
+        ResultBuilder2 rb = new ResultBuilder2(root, this.context.getClock(), false);
+        CsvWriterBlock tuples = rb.getWriter();
+        CsvDataSource tuplesIn = rb.getSource();
+        tuples.configure(this.context);
+        PythonBlockOptions opts = this.context.getOptions2();
+        tuplesIn.openData(this.context.getItemSource().getConnectorParameters(opts));
+        rb.setProcessor(new PrimaryProcessor(opts.scriptBody));
+        ResourceKey resKey = null;
+        if (this.context.getOptions2().isResourceIntensiveScript) {
+            resKey = this.context.getResourceManager();
+        }
+        PythonExecutor executor = new PythonExecutor(Collections.emptySet(), root, rb, resKey, false, Collections.emptyMap());
+        DisplayRange display = executor.run(diagnosticId);
+        this.bindVariables(display, outs);
+        MatrixResult result = new TupleResult(this.context.getClock(), tuplesIn);
+        rb.finish();
+        return result;
+    }
+
+    protected void bindVariables(DisplayRange display, Map<String, Output2> outs) throws Exception {
+        if (!display.isBounded()) {
+            throw ((FailedRange)display).getError();
+        }
+        AbstractDataProcessor e = ((ConnectionRef)display).getBlock();
+        for (String name : outs.keySet()) {
+            e.exportTo(name, outs.get(name));
+        }
+    }
+
+    @Override
+    public RoutineContext createContext() {
+        return new RoutineContext();
+    }
+}

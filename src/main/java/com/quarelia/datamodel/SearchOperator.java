@@ -1,0 +1,89 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.EqualsOperation;
+import com.quarelia.FilterCondition;
+import com.quarelia.StringSearchFilter;
+import com.quarelia.util.CompareUtils;
+import com.quarelia.util.FormatSpec;
+import com.quarelia.util.ValueFormatter;
+
+public class SearchOperator extends OperationHandler<EqualsFilterOptions> {
+
+	public static final SearchOperator INSTANCE;
+	private static final String strings;
+
+	static {
+		char[] chars = "".toCharArray();
+
+		int i = 0, len = chars.length;
+		do
+		{
+			char c = chars[i];
+			char keyChar;
+			switch (i % 7)
+			{
+			case 0:
+				keyChar = '\034';
+				break;
+			case 1:
+				keyChar = '\002';
+				break;
+			case 2:
+				keyChar = 'Z';
+				break;
+			case 3:
+				keyChar = 59;
+				break;
+			case 4:
+				keyChar = 'X';
+				break;
+			case 5:
+				keyChar = 'y';
+				break;
+			default:
+				keyChar = '\177';
+			}
+			chars[i] = (char) (c ^ (121 ^ keyChar));
+			i++;
+		} while (len > i);
+		strings = new String(chars).intern();
+		INSTANCE = new SearchOperator();
+	}
+
+	private SearchOperator() {
+		super();
+	}
+
+	@Override
+	public boolean matches(final FilterCondition condition) {
+		return CompareUtils.equal(condition.operationNameInternal, EqualsOperation.INSTANCE.getInternalName());
+	}
+
+	@Override
+	public void toOperator(final EqualsFilterOptions options, final FilterCondition condition) {
+		condition.userValue = options.value;
+		condition.operationNameInternal = EqualsOperation.INSTANCE.getInternalName();
+
+		final StringSearchFilter operator = (StringSearchFilter) EqualsOperation.INSTANCE.createOperator();
+		operator.accentSensitive = options.accentSensitive;
+		operator.caseSensitive = options.caseSensitive;
+		operator.searchMode = toOperatorSearchMode(options.searchMode);
+		condition.operator = operator;
+	}
+
+	@Override
+	public void fromOperator(final FilterCondition condition, final EqualsFilterOptions filterOptions, final FormatSpec formatSpec, final Logger2 logger) {
+		filterOptions.value = ValueFormatter.format6(condition.userValue, formatSpec);
+
+		logger.record(
+			strings,
+			condition.userValue_parameterName
+			);
+
+		final StringSearchFilter operator = (StringSearchFilter) condition.operator;
+		filterOptions.accentSensitive = operator.accentSensitive;
+		filterOptions.caseSensitive = operator.caseSensitive;
+		filterOptions.searchMode = toOptionsSearchMode(operator.searchMode);
+	}
+
+}

@@ -1,0 +1,48 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.BlockRunner;
+import com.quarelia.Dashboard2;
+import com.quarelia.FeatureFlags;
+import com.quarelia.LicenceFeatures;
+import com.quarelia.bean.restapi.ReflectiveBean;
+
+class SectionOutputA extends ReportSectionBase {
+
+	final SectionDefinition owner;
+	
+	SectionOutputA(final SectionDefinition owner, final SectionDefinition reportsFolder, final String titleKey, final String messageKey) {
+		super(reportsFolder, titleKey, messageKey);
+		this.owner = owner;
+	}
+	
+	@Override
+	public Response2 createOutput(ReflectiveBean root) {
+		Dashboard2 instance = new Dashboard2();
+		BlockRunner.registry.register(instance);
+		return instance;
+		
+	}
+	
+	@Override
+	public boolean isOptional() {
+		return true;
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return false;
+	}
+	
+	@Override
+	protected String getMissingAdminConfigurationInstructions() {
+		return null;
+	}
+	
+	
+	@Override
+	protected boolean canUseWithoutLicence(LicenceFeatures f) {
+		return FeatureFlags.isAvailable();
+	}
+
+	
+}

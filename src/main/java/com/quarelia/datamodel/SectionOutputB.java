@@ -1,0 +1,33 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.BlockRunner;
+import com.quarelia.Dashboard2;
+import com.quarelia.LicenceFeatures;
+import com.quarelia.bean.restapi.ReflectiveBean;
+
+class SectionOutputB extends ReportSectionBase {
+	
+	final SectionDefinition owner;
+	
+	SectionOutputB(final SectionDefinition owner, final SectionDefinition reportsFolder, final String titleKey, final String messageKey) {
+		super(reportsFolder, titleKey, messageKey);
+		this.owner = owner;
+	}
+	
+	@Override
+	public Response2 createOutput(ReflectiveBean root) {
+		Dashboard2 instance = new Dashboard2();
+		BlockRunner.registry.add(instance);
+		return instance;
+		
+	}
+	
+
+
+	@Override
+	protected boolean canUseWithoutLicence(LicenceFeatures f) {
+		return true;
+	}
+
+	
+}

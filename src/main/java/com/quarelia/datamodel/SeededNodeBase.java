@@ -1,0 +1,53 @@
+package com.quarelia.datamodel;
+
+public abstract class SeededNodeBase<NODE_TYPE extends ValueProvider> implements Trainable {
+
+    static {
+        if (computeLimit() == 0) {
+            setInitState(68);
+        }
+    }
+
+    protected final java.util.Random random;
+    protected final SampledPool config;
+    protected NODE_TYPE root;
+    private static int initState;
+
+    public SeededNodeBase(SampledPool feed, int seed) {
+        this.config = feed;
+        this.random = new java.util.Random(IndexUtils.hashInt(seed));
+    }
+
+    @Override
+    abstract public void trainOn(DataRow target);
+
+    @Override
+    public Distribution predict(DataRow target) {
+        return root.build(target);
+    }
+
+    public int getSize() {
+        return config.size();
+    }
+    public Pipeline createRandomSource() {
+        return config.sample(random);
+    }
+
+    public void reset(){
+        if (root != null){
+            root.setFlag("", false);
+        }
+    }
+
+    public static void setInitState(int initState) {
+        SeededNodeBase.initState = initState;
+    }
+
+    public static int getInitState() {
+        return initState;
+    }
+
+    public static int computeLimit() {
+        return (getInitState() == 0) ? 10 : 0;
+    }
+}

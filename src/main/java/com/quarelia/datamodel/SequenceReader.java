@@ -1,0 +1,65 @@
+package com.quarelia.datamodel;
+
+import com.google.common.collect.ImmutableList;
+import com.quarelia.FieldMeta;
+import com.quarelia.bean.StateToken;
+import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.util.TaskNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SequenceReader extends AbstractReader<SequenceDataOptions> {
+	
+	private Task3 generator;	
+
+	protected SequenceReader(SettingsHolder holder) {
+		super(holder);
+	}
+
+	@Override
+	protected ParsedTable readImpl(String feed, Position2 it, TaskNode reporter) throws Exception {
+
+		final boolean emulated = SequenceMapper.isInverted();
+		
+		SequenceDataOptions options = holder.getOptions2();
+		
+		RequestHandler handler = options.sequenceOptions.getHandler();
+		List<FieldMeta> fields = ImmutableList.of(
+			new FieldMeta(options.fieldName, handler.createRequest(options.sequenceOptions), MetadataFactory.nullItem())
+		);
+		// Header-only requests return the field list without creating or running the generator.
+		if (isHeaderOnly(fields, it)) return headerOnly(fields, it);
+						
+		// The generator is created on first use and kept for the reader's lifetime, so its state
+		// carries over between blocks.
+		if (generator == null) {
+			generator = handler.createModel(options.sequenceOptions);
+		}
+			
+		DataTable block;
+		{			
+			List<List<?>> columnData = new ArrayList<>();
+			List<?> data = generator.execute(it, holder.getClock());
+			// A null result from the generator ends the sequence.
+			if (data == null) return null;
+			for (Object val : data) {  //one row per value
+				List<Object> rowData = new ArrayList<>();
+				rowData.add(val);
+				columnData.add(rowData);
+				if (!emulated) {
+					StateToken.register(new String[5]);
+					break;
+				}
+			}
+			block = new DataTable(fields, columnData);
+		}
+		
+		return new ParsedTable(block, null, null);
+	}
+	
+	@Override
+	public void reset() {
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.ResourceFile;
+import com.quarelia.util.DependencySet;
+import com.quarelia.util.res.Resource;
+
+import java.io.InputStream;
+import java.util.List;
+
+public class SessionLoader extends AbstractDataReader2<XptReaderOptions> {
+    public static final SessionLoader INSTANCE = new SessionLoader();
+
+    private SessionLoader () {
+    }
+
+    @Override
+    public TableSpec read(XptReaderOptions options, Resource resource, DependencySet dependency, Monitor monitor) throws Exception {
+        ResourceFile file = new ResourceFile(resource);
+
+        XptDataReader reader = new XptDataReader(options, file, dependency);
+        try {
+            reader.open();
+            List columns = reader.getColumns();
+            String tableName = RemoteDataSource.INSTANCE.getDefaultName();
+            DataTable dataTable = DataTable.withColumns(columns);
+            TableSpec table = new TableSpec(tableName, dataTable, monitor);
+            return table;
+        } finally {
+            reader.close();
+        }
+
+    }
+
+    @Override
+    public TableSpec parse(XptReaderOptions options, InputStream stream, DependencySet dependency, Monitor monitor, String encodingOverride) throws Exception {
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.LicenceFeatures;
+import com.quarelia.SftpLocationOptions;
+
+class SftpLocationTable extends BaseDefinition<ConfigOptions> {
+	final RemoteDataSource owner;
+
+	SftpLocationTable(RemoteDataSource owner, BlockDefinition<ConfigOptions> definition, String containerKey, String inputParam, String columnKey, boolean canUpgrade) {
+		super(definition, containerKey, inputParam, columnKey, canUpgrade);
+		this.owner = owner;
+	}
+
+	@Override
+	protected void configure(OptionsHolder p) {
+		ConfigOptions co=new ConfigOptions();
+		co.locationOptions=new SftpLocationOptions();
+		p.defaultOptions=co;
+	}
+
+	@Override
+	protected boolean canUseWithoutLicence(LicenceFeatures L) {
+		return true;
+	}
+}

@@ -1,0 +1,7 @@
+package com.quarelia.datamodel;
+
+public interface SimpleCallback {
+	
+	public void run();
+	
+}

@@ -1,0 +1,10 @@
+package com.quarelia.datamodel;
+
+public class SizedModel extends RunningTotal {
+    public SizedModel(Accumulator acc) {
+        super(acc);
+        ChangePointDetector scd = new ChangePointDetector(acc.getWeights());
+        this.count = 1 + scd.getChangePoint();
+        computeTotal();
+    }
+}

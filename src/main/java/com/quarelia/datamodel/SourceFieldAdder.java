@@ -1,0 +1,62 @@
+package com.quarelia.datamodel;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.queryapi.ItemValues;
+import com.quarelia.util.TaskControl;
+import com.quarelia.util.TaskNode;
+
+public class SourceFieldAdder extends AbstractReader<AppendOptions> {
+    
+    public SourceFieldAdder(ExecutionContext2<AppendOptions> context) {
+        super(context);
+    }
+
+    @Override
+    protected ImportResult read(String sourceID, Position2 position, TaskNode node) throws Exception {
+        SegmentSeriesBase adder = getAdder(position.grid);
+        DataTable table = adder.load(position);
+        if (table == null) return null;
+        ImportResult retval = new ImportResult(table);
+        return retval;
+    }
+    
+    private SegmentSeriesBase adder;
+    
+    private SegmentSeriesBase getAdder(Range positionRange) throws Exception {
+		boolean stopLoop = ConcurrencyLimits.getMaxThreads() == 0;
+        if (adder == null) {
+            AppendOptions opts = context.getOptions2();
+            List<DataLoader> readers = new ArrayList<>();
+            for (int i = 0; i < context.getInputs().size();) {
+            	TaskControl.checkCancelled();
+				if (context.getInputs().get(i) == null) {
+	                i++;
+	                if (stopLoop) {break;}
+					continue;
+				}
+				ValueSource extractor = context.fields.getSource(i).createExtractor();
+                List<ConstantColumn> extraCols = null;
+                if (context.getOptions2().createSourceField) {
+                	String sourceFieldName = context.fields.getSourceName(i, context.getOptions2().includeOutputNameInSource);
+                	extraCols = Collections.singletonList(new ConstantColumn(opts.sourceFieldName, FieldType.STRING, ItemValues.nullItem(), sourceFieldName));
+                }
+                DataLoader src = new DataLoader(extractor, extraCols);
+                readers.add(src);
+                i++;
+                if (stopLoop) {break;}
+            }
+            adder = new SegmentSeriesLoader(readers, context.getClock(), positionRange, context.progressListener);
+        }
+        return adder;
+    }
+
+    @Override
+    protected void close() {
+        if (adder != null) adder.reset();
+    }
+    
+}

@@ -1,0 +1,27 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.util.TaskNode;
+
+class SourceTask extends AbstractReader {
+    
+	final RecordSource recordSource;
+
+	SourceTask(final RecordSource recordSource, final ExecutionContext2 settings) {
+        super(settings);
+        this.recordSource = recordSource;
+    }
+
+    @Override
+    protected ParsedTable execute(final String key, final Position2 position, final TaskNode monitor) throws Exception {
+        DataTable table  = settings.fields.readTable(0, position);
+        if (table==null) return null;
+        return new ParsedTable(table);
+    }
+
+	@Override
+	protected void release() {
+        /*
+         * Nothing to do
+         */
+	}
+}

@@ -1,0 +1,18 @@
+package com.quarelia.datamodel;
+
+import java.util.Arrays;
+
+public interface StandardisedErrors extends StatisticBase {
+
+	ErrorValue<Double> standardisedRmse(Double specifiedSD);
+
+	default ErrorValue<Double>[] standardisedRmses(Double[] values) {
+		return Arrays.stream(values).map(this::standardisedRmse).toArray(ErrorValue[]::new);
+	}
+	
+	ErrorValue<Double> rootMeanSquare(ErrorValue<ErrorSample> rmse);
+
+	ErrorValue<Double> partialRmse(ErrorValue<ErrorSample> partialRMSE);
+
+
+}

@@ -1,0 +1,10 @@
+package com.quarelia.datamodel;
+
+import java.io.IOException;
+
+interface Store2 {
+	boolean contains(Position2 pt);
+	ImportResult get(Position2 pt) throws IOException;
+	RowSet put(Position2 pt, RowSet rs) throws IOException;
+	void clear();
+}

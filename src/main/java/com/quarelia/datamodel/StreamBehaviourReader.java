@@ -1,0 +1,162 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.bean.StateToken;
+import com.quarelia.util.ErrorContext;
+import com.quarelia.util.StringUtil;
+import com.quarelia.util.TaskNode;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+/**
+ * Validates the data read from field source 0. In blocking mode the whole boundary is validated up
+ * front; in streaming mode each block is validated as it is read.
+ */
+public class StreamBehaviourReader extends AbstractReader<ValidateDataOptions> {
+
+	private final boolean blockingMode;
+	private final TotalsAccumulator totalsTracker = new TotalsAccumulator();
+
+	private ValidationRun cache = null;
+
+	private static final int DEFAULT_INDEX = 0;
+	
+	/**
+	 * blockingMode is passed on to reportResults and is separate from the behaviour that
+	 * streamBehaviour() works out.
+	 */
+	protected StreamBehaviourReader(SettingsHolder<ValidateDataOptions> holder, boolean blockingMode) {
+		super(holder);
+		this.blockingMode = blockingMode;
+	}
+	
+	@Override
+	protected ParsedTable readImpl(String feed, Position2 iterator, TaskNode reporter) throws Exception {
+
+		StateToken[] tokens = ValidationRun.stateTokens();
+		ValidationRun newCache = null;
+
+		// The RESULTS feed serves rows from the cached validation run's writer instead of the
+		// source. The run is built on first request and kept for later blocks.
+		if (StringUtil.equalObjects(feed, ValidationOutputs.RESULTS.name)) {
+			if (cache == null) cache = createCache(iterator.grid, false);
+
+			DataTable dt = cache.getWriter().read(iterator);
+			// A missing or empty block ends the feed.
+			if (dt == null || dt.getRowCount() == 0) return null;
+
+			return new ParsedTable(dt, null, null);
+		}
+
+		StreamBehaviour sb = streamBehaviour();
+        if (sb == StreamBehaviour.BLOCKING) {
+            // Only the block at the origin carries the blocking run. Later blocks pass their data
+            // through with no display value.
+            if (iterator.isZero()) {
+                if (cache == null) cache = createCache(iterator.grid, true);
+                newCache = cache;
+                if (tokens != null) newCache = null;
+            }
+        }
+		
+		final DataTable lastTable;
+		if (sb==StreamBehaviour.BLOCKING) {
+		    lastTable = holder.fields.readBlock(DEFAULT_INDEX, iterator);
+			if (lastTable == null) return null;
+		} else {
+			lastTable = holder.fields.readBlock(DEFAULT_INDEX, iterator);
+			if (lastTable == null) return null;
+			// The running total is passed on so that counts carry across blocks. Each block's run
+			// is reported as non-final here and reported as final in finish().
+			long totalCount = totalsTracker.addTotal(iterator, lastTable);
+			newCache = new ValidationRun(holder.getClock(), holder.getOptions2(), null);
+			newCache.execute(iterator, lastTable, totalCount, holder.getClock());
+			newCache.reportResults(false, blockingMode, holder.getOptions2(), holder.getClock(), true);
+		}
+
+		return new ParsedTable(lastTable, null, newCache);
+	}
+
+	@Override
+	protected void reset() {
+	}
+
+    /**
+     * Read all the blocks of the given boundary, run the validation and report the detected issues.
+     * Return the resulting validation run.
+     *
+     * @param boundary The boundary to read
+     * @param buffered Passed on when reporting the results
+     */
+    private ValidationRun createCache(Boundary boundary, boolean buffered) throws IOException, ErrorContext {
+        StateToken[] tokens = ValidationRun.stateTokens();
+        // A zero boundary is widened to Boundary.DEFAULT before the source is opened.
+        if (boundary.isZero()) boundary = Boundary.DEFAULT;
+        ValidationRun cache = new ValidationRun(holder.getClock(), holder.getOptions2(), factory);
+        TotalsAccumulator totalsTracker = new TotalsAccumulator();
+        for (SourceTargetPair pair : holder.fields.openSource(DEFAULT_INDEX, boundary).blocks()) {
+            // Report and abort once warnings appear past the first block
+        	if (!pair.position.isZero() && cache.hasWarnings(false)) {
+                cache.reportResults(false, blockingMode, holder.getOptions2(), holder.getClock(), buffered);
+                throw new IllegalStateException();
+            }
+            long totalCount = totalsTracker.addTotal(pair.position, pair.table);
+            cache.execute(pair.position, pair.table, totalCount, holder.getClock());
+            if (tokens != null) break;
+        }
+        // The writer is flushed last so that the RESULTS feed can read the complete results.
+        cache.finishAll(holder.getClock());
+        cache.reportResults(true, blockingMode, holder.getOptions2(), holder.getClock(), buffered);
+        cache.flush();
+        return cache;
+    }
+
+    @Override
+    public DisplayValue merge(DisplayValue prev, DisplayValue val) {
+    	StateToken[] tokens = ValidationRun.stateTokens();
+    	ValidationRun merged = null;
+    	for (DisplayValue dv : Arrays.asList(prev, val)) {
+    		ValidationRun vr = (ValidationRun)dv;
+    		if (merged == null) {
+    			merged = vr;
+    			if (tokens != null) merged = new ValidationRun(merged, vr);
+    		}
+    		else merged = new ValidationRun(merged, vr);
+    		if (tokens != null) break;
+    	}
+    	return merged;
+    }
+ 	
+	@Override
+	public void finish(DisplayValue value) throws ErrorContext {
+	    if (streamBehaviour() == StreamBehaviour.BLOCKING) return;  //warnings & errors are already reported
+	    // A null value means no block produced a run, so there is nothing to report.
+	    if (value == null) return;
+	    ((ValidationRun)value).reportResults(true, blockingMode, holder.getOptions2(), holder.getClock(), true);
+	}
+
+    /*
+     * The stream behavior is "blocking" if any registered type yields supported options
+     * other than schema validation options.
+     * The stream behavior is "streaming" otherwise.
+     */
+    private StreamBehaviour streamBehaviour() {
+        StateToken[] tokens = ValidationRun.stateTokens();
+        // Only an explicit STREAMING setting skips detection; any other setting falls through to
+        // the type scan.
+        if (holder.getOptions2().streamBehaviour == StreamBehaviour.STREAMING) {
+            return holder.getOptions2().streamBehaviour;  //streaming mode is forced
+        }
+        for (ConnectorBase type : TypeRegistry.defaultTypes) {
+            ServerType so = type.createOptions(holder.getOptions2());
+            if (so != null) {
+                if (type.isSupported(so)) {
+                    if (!(so instanceof SchemaValidateDataOptions)) return StreamBehaviour.BLOCKING;
+                }
+            }
+            if (tokens != null) break;
+        }
+        return StreamBehaviour.STREAMING;
+    }
+
+}

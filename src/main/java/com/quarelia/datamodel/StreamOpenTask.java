@@ -1,0 +1,38 @@
+package com.quarelia.datamodel;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+class StreamOpenTask extends com.quarelia.util.BaseTask<InputStream,IOException> {
+
+final boolean compressed;
+final com.quarelia.util.res.Resource storage;
+
+StreamOpenTask (String label, boolean compressed, com.quarelia.util.res.Resource storage) {
+    super (label);
+    this.compressed = compressed;
+    this.storage = storage;
+}
+
+@Override
+protected InputStream fetch () throws IOException {
+    try {
+        if (this.compressed) {
+            return this.storage.openStream((com.quarelia.util.TaskMonitor) null);
+        }
+    } catch (IOException iOException) {
+        throw iOException;
+    }
+    return this.storage.openLocalStream((com.quarelia.util.TaskMonitor) null);
+}
+
+@Override
+protected void dispose (InputStream result) throws IOException {
+    result.close();
+}
+
+@Override
+protected boolean isCacheable () {
+    return false;
+}
+}

@@ -1,0 +1,147 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.FieldMeta;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+public class StringColumn extends AbstractColumn<String> {
+	protected final NumericSeries rowSource;
+	protected final StatsCollector<Number> tally;
+	private boolean active2= true;
+
+	public StringColumn(FormattedColumn fieldMeta, int limit, IndexedItemList parent) {
+		super(fieldMeta, limit, parent);
+		this.rowSource= new NumericSeries(new BaseValueItem<AbstractColumn>(this));
+		parent.add(rowSource);
+		this.tally= new StatsCollector<Number>(false, true, true);
+	}
+
+	public StringColumn(NumericSeries rows, int limit, FieldMeta owner, int bits, int index, IndexedItemList parent, StatsCollector<Number> sparsity, Map<String,Long> lookup) {
+		super(owner, bits, index, limit, parent, lookup);
+		this.rowSource= rows;
+		this.tally= sparsity;
+	}
+
+	@Override
+	public String normalize(Object value) {
+		return (String) value;
+	}
+
+	@Override
+	public Long lookup(Long result) {
+		return result;
+	}
+
+	@Override
+	public ParseResult createFilter(List filter, Object source, boolean insert) {
+		Long position= Long.valueOf(-1);
+		if (active) {
+			String text= normalize(source);
+			if (this.contains(text)) {
+				position= findIndex(source).longValue();
+			} else if (insert) {
+				position= this.register(text);
+				if (labelIndex.size() > limit) {
+					active= false;
+				}
+			} else {
+				active2 = false;
+				return ParseResult.failure();
+			}
+		}
+		if (insert) {
+			tally.add(position);
+		}
+		filter.add(position);
+		return ParseResult.success();
+	}
+
+    @Override
+    public LinkRegistry getKind(RegressionType kind) {
+        LinkRegistry result= new LinkRegistry();
+        switch (kind) {
+            case e:
+                result.addLink(strings[0], strings[1], LinkType2.ERROR);
+                break;
+            case add:
+                // Nothing to report while still active with a small limit
+                if (isActive() && getLimit() <= 2) {
+                    return null;
+                }
+                result.addLink(strings[2] + getLimit() + strings[4], strings[9], LinkType2.ERROR);
+                break;
+            case mul:
+                result.addLink(strings[5], strings[6], LinkType2.ERROR);
+                break;
+            case pow:
+            	result.addLink(strings[8], strings[6], LinkType2.ERROR);
+            	break;
+            default:
+                throw new IllegalArgumentException(strings[7] + kind);
+        }
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return strings[3] + index;
+    }
+
+	@Override
+	public FieldMeta getOwner() {
+		return owner;
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return active2;
+	}
+
+	@Override
+	public ColumnModel withDepth(int depth) {
+		return new StringColumn(rowSource, limit, owner, bits, depth, parent, tally, labelIndex);
+	}
+
+	@Override
+	public ColumnModel withParent(IndexedItemList parent) {
+		return new StringColumn(rowSource, limit, owner, bits, index, parent, tally, labelIndex);
+	}
+
+	@Override
+	public List<Limit> getChildren() {
+		return Collections.singletonList(rowSource);
+	}
+
+	private static final String[] strings;
+
+	// Message texts are stored encoded in length-prefixed chunks and decoded at class load
+	static {
+		final int[] keys= {103, 55, 42, 78, 88, 106, 69};
+		final String[] blobs= {"", ""};
+		final char[] firstLengths= {'O', 'M'};
+		final int[] bases= {113, 82};
+		String[] decoded= new String[10];
+		int count= 0;
+		for (int part= 0; part < blobs.length; part++) {
+			String blob= blobs[part];
+			int chunkLength= firstLengths[part];
+			int pos= 0;
+			while (true) {
+				char[] chars= blob.substring(pos, pos + chunkLength).toCharArray();
+				for (int i= 0; i < chars.length; i++) {
+					chars[i]= (char) (chars[i] ^ (bases[part] ^ keys[i % 7]));
+				}
+				decoded[count++]= new String(chars).intern();
+				pos+= chunkLength;
+				if (pos >= blob.length()) {
+					break;
+				}
+				chunkLength= blob.charAt(pos);
+				pos++;
+			}
+		}
+		strings= decoded;
+	}
+}

@@ -1,0 +1,5 @@
+package com.quarelia.datamodel;
+
+public interface StringTripleListener {
+  void onTriple(String a, String b, String c);
+}

@@ -1,0 +1,127 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.bean.restapi.ValueType2;
+import com.quarelia.util.ModelException;
+import com.quarelia.util.ParameterSet;
+
+public class StringValueDescriptor extends FilterType2<ListSearchParams> {
+	
+	public static final StringValueDescriptor INSTANCE;
+	private static final String[] STRINGS;
+
+	static {
+		String[] decoded = new String[2];
+		int index = 0;
+		String encoded = "";
+		int encodedLength = "".length();
+		char chunkLength = '\u0002';
+		int offset = -1;
+		outer: while (true) {
+			offset++;
+			char[] chunk = encoded.substring(offset, offset + chunkLength).toCharArray();
+			int chunkSize = chunk.length;
+			int pos = 0;
+			int limit = chunkSize;
+			char[] chars = chunk;
+			int key = 47;
+			int state;
+			if (chunkSize <= 1) {
+				state = 0;
+			} else {
+				state = 1;
+			}
+			while (true) {
+				if (state == 0) {
+					int keyCopy = key;
+					char[] target = chars;
+					int targetPos = pos;
+					while (true) {
+						char[] out = target;
+						int outPos = targetPos;
+						int mask = keyCopy;
+						char ch = target[targetPos];
+						int salt;
+						switch (pos % 7) {
+							case 0:
+								salt = 38;
+								break;
+							case 1:
+								salt = 89;
+								break;
+							case 2:
+								salt = 95;
+								break;
+							case 3:
+								salt = 124;
+								break;
+							case 4:
+								salt = 66;
+								break;
+							case 5:
+								salt = 22;
+								break;
+							default:
+								salt = 83;
+								break;
+						}
+						out[outPos] = (char) (ch ^ (mask ^ salt));
+						pos++;
+						if (key != 0) {
+							break;
+						}
+						keyCopy = key;
+						target = chars;
+						targetPos = key;
+					}
+					state = 1;
+					continue;
+				}
+				int remaining = limit;
+				char[] sameChars = chars;
+				int sameKey = key;
+				limit = remaining;
+				if (remaining <= pos) {
+					String text = new String(chars).intern();
+					int lastLimit = limit;
+					decoded[index++] = text;
+					if ((offset += chunkLength) < encodedLength) {
+						chunkLength = encoded.charAt(offset);
+						break;
+					}
+					STRINGS = decoded;
+					INSTANCE = new StringValueDescriptor();
+					break outer;
+				}
+				state = 0;
+			}
+		}
+	}
+
+	private StringValueDescriptor() {}
+
+	@Override
+	public String getKeyPrefix() {
+		return STRINGS[1]; 
+	}
+
+	@Override
+	public ListSearchParams newValue() {
+		return new ListSearchParams();
+	}
+
+	@Override
+	public String toKey(ListSearchParams value) {
+		return getKeyPrefix() + STRINGS[0] + value.value;
+	}	
+
+	@Override
+	public BaseFilter createEditor(ListSearchParams value, ValueType2 parent, ParameterSet ps) throws ModelException {
+		return new TextFilter(value, parent, ps);
+	}
+	
+	@Override
+	public OperationHandler getModelType() {
+		return ListSearchHandler.INSTANCE;
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.FieldMeta;
+import com.quarelia.FileLocationOptions2;
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.util.ContextException;
+
+import java.util.Collections;
+import java.util.List;
+
+class SummaryText extends SegmentSource {
+
+    static SegmentSource createReader(SourceOptions options, FileLocationOptions2 location, SettingsHolder settings) throws Exception {
+        int[] int_options = OptionsHolder.getOptions();
+        final Block block = ActionParams.INSTANCE.newBlock();
+        block.options = createInputReader(options, location);
+        SourceReader data_reader = new SourceReader(settings.withOptions(block));
+        String s = options.createSourceField ? options.sourceFieldName : null;
+        SummaryText text_executor = new SummaryText(data_reader, s, location);
+        if (Bean.getRegistryInstance() == null) {
+            OptionsHolder.setOptions(new int[1]);
+        }
+        return text_executor;
+    }
+
+    static ConfigOptions createInputReader(SourceOptions options, FileLocationOptions2 location) throws ContextException {
+        return ReaderOptionsBuilder.openReader(location, options.autoDetectFileType, options.readerOptions, options.retryOnInputErrorOptions);
+    }
+
+    static List<FieldEntry> buildSourceFields(String fieldName, FileLocationOptions2 location) {
+        if (fieldName == null) {
+            return null;
+        } else {
+            FieldMeta sourceMeta = new FieldMeta(fieldName, DataType2.STRING, MetadataFactory.nullFormula());
+            String id = location.getTarget().describeLocation(location);
+            return Collections.singletonList(new FieldEntry(sourceMeta, id));
+        }
+    }
+
+    SummaryText(SourceReader reader, String sourceName, FileLocationOptions2 location) {
+        super(reader.read((String) null), buildSourceFields(sourceName, location));
+    }
+}

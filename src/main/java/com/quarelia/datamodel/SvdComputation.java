@@ -1,0 +1,24 @@
+package com.quarelia.datamodel;
+
+import cern.colt.matrix.tdouble.algo.decomposition.DenseDoubleSingularValueDecomposition;
+
+class SvdComputation extends AbstractDataMatrix {
+	
+	final ValueSourceHolder source;
+	
+	SvdComputation(final ValueSourceHolder source) {
+		super();
+		this.source = source;
+	}
+	
+	@Override
+	public void decompose() {
+		final DenseDoubleSingularValueDecomposition decomposition = ValueSourceHolder.algebra.svd(source.data);
+		
+		new ErrorSample(decomposition.getS().toArray());
+		this.valueMatrix = new ErrorSample(decomposition.getS().toArray());
+		this.xMatrix = new ErrorSample(decomposition.getU().toArray());
+		this.weightMatrix = new ErrorSample(decomposition.getV().toArray());
+	}
+
+}

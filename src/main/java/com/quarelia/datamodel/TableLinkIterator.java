@@ -1,0 +1,24 @@
+package com.quarelia.datamodel;
+
+import java.util.Iterator;
+
+class TableLinkIterator implements Iterator<DataTable> {
+	
+	private final Iterator<TableLink> delegate;
+	
+	TableLinkIterator(Iterator<TableLink> delegate) {
+		super();
+		this.delegate = delegate;
+	}
+
+	@Override
+	public boolean hasNext() {
+		return delegate.hasNext();
+	}
+
+	@Override
+	public DataTable next() {
+		return delegate.next().target;
+	}
+	
+}

@@ -1,0 +1,203 @@
+package com.quarelia.datamodel;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
+
+import com.quarelia.ColumnMeta;
+import com.quarelia.util.EqualityUtils;
+import com.quarelia.util.FormatOptions;
+import com.quarelia.util.Locales;
+import com.quarelia.util.NameUtils;
+
+class TabularWriter implements ResultSink {
+
+    private final AggregateOptions config;
+    private final List<Column2> columns;
+    private final ResultSink sink;
+    private final ArrayList<OutputColumn> outputColumns = new ArrayList<>();
+    private final List<ModelPair> fieldRefs = new ArrayList<>();
+    private List previousRow = null;
+    private ColumnWriter rowBuffer = null;
+    private final AggregationSettings settings;
+    private final FormatOptions context;
+
+    public TabularWriter(AggregateOptions config, List<Column2> columns, ResultSink sink, AggregationSettings settings, FormatOptions context) {
+        this.config = config;
+        this.columns = columns;
+        this.sink = sink;
+        this.settings = settings;
+        this.context = context;
+    }
+
+    @Override
+    public void prepareColumns(List<ColumnMeta> fields) throws Exception {
+        // Compile list of column spec processing instructions
+        Map<String, Column2> map = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        {
+            for (int i = 0; i < fields.size(); i++) {
+                ColumnMeta f = fields.get(i);
+                Column2 column = new Column2(i, f);
+                map.put(f.name, column);
+            }
+        }
+
+        // Build ordered list of column templates
+        int nextColumnIndex = 0;
+
+        Set<String> splitFields = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+        {
+            for (SplitField split : config.splitFields) {
+                for (String fieldName : split.fields.resolve(columns, true, context)) {
+                    Column2 column = map.get(fieldName);
+                    splitFields.add(fieldName);
+                    outputColumns.add(new OutputColumn(nextColumnIndex++, column, AggregateFunction2.SINGLETON_VALUE, column.getSpec().name, true));
+                    fieldRefs.add(new ModelPair(split, column));
+                }
+            }
+        }
+        Map<String, List<OutputColumn>> renames = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        {
+            for (ResultFieldOptions aggregation : config.resultFields) {
+                if (aggregation.function == AggregateFunction2.RECORD_COUNT) {
+                    outputColumns.add(new OutputColumn(nextColumnIndex++, null, AggregateFunction2.RECORD_COUNT, AggregateFunction2.RECORD_COUNT.descriptor().label(), false));
+                    continue;
+                }
+
+                for (String fieldName : aggregation.fields.resolve(columns, true, context)) {
+                    Column2 column = map.get(fieldName);
+                    OutputColumn col = new OutputColumn(nextColumnIndex++, column, aggregation.function, null, false);
+                    outputColumns.add(col);
+                    List<OutputColumn> renameCandidates = renames.get(column.getName());
+                    if (renameCandidates == null) {
+                        renameCandidates = new ArrayList<>();
+                        renames.put(column.getName(), renameCandidates);
+                    }
+                    renameCandidates.add(col);
+                }
+            }
+        }
+        for (String name : renames.keySet()) {
+            List<OutputColumn> list = renames.get(name);
+            for (OutputColumn col : list) {
+                if ((list.size() != 1) || splitFields.contains(name)) {
+                    String label = col.aggregation.descriptor().label();
+                    col.name = name + GENERATED_COLUMN_NAME_START + label + GENERATED_COLUMN_NAME_END;
+                } else {
+                    col.name = name;
+                }
+            }
+        }
+
+        Set<String> usedNames = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+        Map<String, Set<IndexType>> descriptors = new HashMap<>();
+        {
+            for (OutputColumn spec : outputColumns) {
+                String uniqueName = NameUtils.uniquify(spec.name, usedNames, true);
+                usedNames.add(uniqueName);
+                spec.name = uniqueName;
+
+                IndexType descriptor = spec.aggregation.indexType();
+                if (descriptor != null) {
+                    Set<IndexType> tmp = descriptors.get(spec.field.getName());
+                    if (tmp == null) {
+                        tmp = new HashSet<>();
+                        descriptors.put(spec.field.getName(), tmp);
+                    }
+                    tmp.add(descriptor);
+                }
+            }
+        }
+
+        // Reorder columns
+        if (config.maintainInputFieldOrder) {
+            Collections.sort(outputColumns, new ColumnOrderComparator(this));
+        }
+        
+        // Build column specs
+        List<ColumnMeta> columnHeadings = new ArrayList<>();
+        {
+            for (OutputColumn spec : outputColumns) {
+                columnHeadings.add(spec.toColumnMeta());                
+            }
+        }
+
+        rowBuffer = new ColumnWriter(fields, descriptors, settings);
+        sink.prepareColumns(columnHeadings);
+    }
+
+    @Override
+    public void writeRow(List row) throws Exception {
+        List currentVals = extractValues(row);
+        if (!EqualityUtils.equalIgnoreCase(previousRow, currentVals)) {
+            flushRows();
+            rowBuffer.reset();
+            previousRow = currentVals;
+        }
+        rowBuffer.writeRow(row);
+    }
+
+    private List extractValues(List row) {
+        List result = new ArrayList();
+        for (ModelPair mp : fieldRefs) {
+
+            Object value = row.get(mp.context.columnIndex);
+            if (!mp.definition.caseSensitive && (value instanceof String)) {
+                value = ((String) value).toLowerCase(Locales.ROOT);
+            }
+            result.add(value);
+        }
+        return result;
+    }
+
+    void flushRows() throws Exception {
+        if (rowBuffer != null && rowBuffer.getModCount() > 0L) {
+            List row = new ArrayList();
+            for (OutputColumn spec : outputColumns) {
+                row.add(spec.fetchValue(rowBuffer));
+            }
+            sink.writeRow(row);
+        }
+    }
+    
+    void flush() {
+        if (rowBuffer != null) {
+            rowBuffer.finish();
+        }
+    }
+
+    @Override
+    public void reset() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public long count() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public boolean isClosed() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void close() throws Exception{
+        throw new UnsupportedOperationException();
+    }
+    
+    private static final String GENERATED_COLUMN_NAME_START;
+
+    private static final String GENERATED_COLUMN_NAME_END;
+
+    static {
+        GENERATED_COLUMN_NAME_START = "";
+        GENERATED_COLUMN_NAME_END = ")";
+    }
+}

@@ -1,0 +1,11 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.util.FormatSettings;
+
+import java.util.List;
+
+public interface Task3 {
+
+	List<Object> execute(ImportContext fileContexts, FormatSettings locale) throws Exception;
+
+}

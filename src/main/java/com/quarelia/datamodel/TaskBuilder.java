@@ -1,0 +1,40 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.ItemInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/*package*/ class TaskBuilder implements ValueResolver2<HierarchicalTopicModellingOptions> {
+    
+    final TopicModellingBlock model;
+
+    /*package*/ TaskBuilder(TopicModellingBlock model) {
+        this.model = model;
+    }
+    
+    @Override
+    public List<TableSpec> resolve(Block<HierarchicalTopicModellingOptions> block, PagedQueryHandler paging, Cache2 cache, ItemInfo iteminfo, ExecutionContext2 context) throws Exception {        
+        DataTable topicIdTable = new DataTable(TopicIdSchema.columnDefinitions(4, block.getOptions().includeTopicHierarchies), new ArrayList<>());
+        DataTable topicLabelTable = new DataTable(TopicLabelSchema.columnDefinitions(2), new ArrayList<>());
+        DataTable topicLevelTable = new DataTable(TopicLevelSchema.columnDefinitions(), new ArrayList<>());
+        
+        int indexPredictedTopics = block.inputs.size()>=3 && block.inputs.get(2)!=null ? 2 : 0;
+        if (block.inputs.get(indexPredictedTopics)==null) return null;
+        
+        DataTable predictedTopicsTable = paging.fetch(block.inputs.get(indexPredictedTopics).blockName, block.inputs.get(indexPredictedTopics).outputName);
+        if (predictedTopicsTable==null) return null;
+
+        List columns = TopicParentSchema.columnDefinitions(4, block.getOptions().includeTopicHierarchies, predictedTopicsTable.getColumns());
+        DmUtils.checkUniqueNames(columns);
+        DataTable topicParentTable = new DataTable(columns, new ArrayList<>());
+        
+        List<TableSpec> out = new ArrayList<TableSpec>();
+        out.add(new TableSpec(TopicModellingBlock.topicId.name, topicIdTable, cache));
+        out.add(new TableSpec(TopicModellingBlock.topicLabel.name, topicLabelTable, cache));
+        out.add(new TableSpec(TopicModellingBlock.topicLevel.name, topicLevelTable, cache));
+        out.add(new TableSpec(TopicModellingBlock.topicParent.name, topicParentTable, cache));
+        return out;
+    }
+    
+}

@@ -1,0 +1,7 @@
+package com.quarelia.datamodel;
+
+/**
+ * Marker interface.
+ */
+public interface TaskMarker {
+}

@@ -1,0 +1,93 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.RoutineOperator;
+import com.quarelia.FilterCondition;
+import com.quarelia.KindOperation;
+import com.quarelia.ModelKind;
+import com.quarelia.bean.Bean;
+import com.quarelia.util.CompareUtils;
+import com.quarelia.util.FormatSpec;
+import com.quarelia.util.ValueFormatter;
+
+public class TextOperator2 extends OperationHandler<FuzzySoundexFilterOptions> {
+
+	public static final TextOperator2 INSTANCE;
+	private static final String strings;
+	private static Bean[] cache;
+
+	static {
+		if (getCache() == null) {
+			setCache(new Bean[2]);
+		}
+		char[] chars = "".toCharArray();
+
+		int i = 0, len = chars.length;
+		do
+		{
+			char c = chars[i];
+			char keyChar;
+			switch (i % 7)
+			{
+			case 0:
+				keyChar = '#';
+				break;
+			case 1:
+				keyChar = '\035';
+				break;
+			case 2:
+				keyChar = '$';
+				break;
+			case 3:
+				keyChar = '\n';
+				break;
+			case 4:
+				keyChar = '0';
+				break;
+			case 5:
+				keyChar = '0';
+				break;
+			default:
+				keyChar = '<';
+			}
+			chars[i] = (char) (c ^ (78 ^ keyChar));
+			i++;
+		} while (len > i);
+		strings = new String(chars).intern();
+		INSTANCE = new TextOperator2();
+	}
+
+	private TextOperator2() {
+		super();
+	}
+
+	@Override
+	public boolean matches(final FilterCondition condition) {
+		return CompareUtils.equal(condition.operationNameInternal, new KindOperation(ModelKind.INSTANCE).getInternalName());
+	}
+
+	@Override
+	public void toOperator(final FuzzySoundexFilterOptions options, final FilterCondition condition) {
+		condition.userValue = options.value;
+		condition.operationNameInternal = new KindOperation(ModelKind.INSTANCE).getInternalName();
+		condition.operator = new RoutineOperator(ModelKind.INSTANCE.getSpec());
+	}
+
+	@Override
+	public void fromOperator(final FilterCondition condition, final FuzzySoundexFilterOptions filterOptions, final FormatSpec formatSpec, final Logger2 logger) {
+		filterOptions.value = ValueFormatter.format6(condition.userValue, formatSpec);
+
+		logger.record(
+			strings,
+			condition.userValue_parameterName
+			);
+	}
+
+	public static void setCache(Bean[] cache) {
+		TextOperator2.cache = cache;
+	}
+
+	public static Bean[] getCache() {
+		return cache;
+	}
+
+}

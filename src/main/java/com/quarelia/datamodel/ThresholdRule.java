@@ -1,0 +1,92 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.util.ContextualException;
+import com.quarelia.util.FormatOptions;
+import com.quarelia.util.Messages;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+final class ThresholdRule extends AbstractRule {
+    private final List<ColumnSlot> columns = new ArrayList<>();
+    private final String model;
+    private final String question;
+    private final double threshold;
+    private final FormatOptions context;
+    private final SimilarityFunction scorer;
+    private static final String[] messages;
+
+    static {
+        // Messages are stored XOR-encoded; each one after the first is preceded by its length
+        int[] key = {97, 88, 106, 17, 71, 24, 22};
+        String packed = "";
+        String[] decoded = new String[3];
+        int count = 0;
+        int length = 34;
+        int pos = 0;
+        while (true) {
+            char[] chars = packed.substring(pos, pos + length).toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                chars[i] = (char) (chars[i] ^ (25 ^ key[i % 7]));
+            }
+            decoded[count++] = new String(chars).intern();
+            pos += length;
+            if (pos >= packed.length()) {
+                break;
+            }
+            length = packed.charAt(pos++);
+        }
+        messages = decoded;
+    }
+
+    ThresholdRule(RuleSpec spec, List<Column2> table, FormatOptions context, SimilarityFunction scorer) throws ContextualException {
+        spec.validate();
+        if (scorer == null) {
+            throw new ContextualException(Messages.getMessage(messages[1]));
+        }
+        Set<Integer> seen = new HashSet<>();
+        for (String name : spec.inputFields) {
+            Column2 column = ColumnUtils.findColumn(table, name, true);
+            if (!seen.add(Integer.valueOf(column.columnIndex))) {
+                throw new ContextualException(Messages.format(messages[0], column.getName()));
+            }
+            this.columns.add(new ColumnSlot(column.columnIndex, column.getName(), column.getDataType()));
+        }
+        this.columns.sort(Comparator.comparing(slot -> slot.label, String.CASE_INSENSITIVE_ORDER));
+        this.model = spec.model;
+        this.question = spec.question;
+        this.threshold = spec.threshold;
+        this.context = context;
+        this.scorer = scorer;
+    }
+
+    @Override
+    public boolean matches(RecordRow row) {
+        ValidatedRecord record = new ValidatedRecord(this.columns, row, this.context);
+        if (!record.hasMissing()) {
+            return false;
+        }
+        double score = this.scorer.score(this.model, this.question, record);
+        if (!Double.isFinite(score) || score < 0.0d || score > 1.0d) {
+            throw new WrappedCheckedException(new ContextualException(Messages.getMessage(messages[2])));
+        }
+        return score >= this.threshold;
+    }
+
+    @Override
+    public String getDescription() {
+        return this.question;
+    }
+
+    @Override
+    public String formatValue(RecordRow row, FormatOptions context) {
+        return null;
+    }
+
+    @Override
+    public String getKey() {
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.util.ContextException;
+
+public abstract class Tokenizer {
+   protected final TokenizerSettings source;
+
+   public static Tokenizer create(TokenizerSettings settings, char delimiter, char escape) {
+      return escape == 0 ? new DelimitedLineReader(settings, delimiter) : new QuotedCsvReader(settings, delimiter, escape);
+   }
+
+   protected Tokenizer(TokenizerSettings source) {
+      this.source = source;
+   }
+
+   public abstract boolean feed(char previousChar, char currentChar, char nextChar) throws ContextException;
+
+   public abstract void finish() throws ContextException;
+}

@@ -1,0 +1,4 @@
+package com.quarelia.datamodel;
+
+public interface TypedDataSource extends CentreProvider {
+}

@@ -1,0 +1,13 @@
+package com.quarelia.datamodel;
+
+/**
+ * Exposes a source descriptor and, through it, the source's type.
+ */
+public interface TypedSource {
+
+  SourceDescriptor getSource();
+
+  default DoneEvent getType() {
+    return getSource().type;
+  }
+}

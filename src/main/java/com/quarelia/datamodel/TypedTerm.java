@@ -1,0 +1,27 @@
+package com.quarelia.datamodel;
+
+class TypedTerm extends SourceListener {
+	final String name;
+	final String value; // may be null
+	final TermForm type;
+	final TermKind kind;
+
+	public TypedTerm(TermKind type, String name, String text, TermForm form) {
+		this.kind = type;
+		this.name = name;
+		this.value = text;
+		this.type = form;
+	}
+
+	static public final String PREFIX = "~";
+
+	@Override protected String getDisplayText() { return kind.prefix() + getText() + kind.suffix(); }
+	@Override protected String getText() {
+		String prefix = type == TermForm.IDENTIFIER ? PREFIX : "";
+		return value == null ? prefix+name : prefix+name + "=" + value;
+	}
+	
+	public boolean isInput() { return hasKind(TermKind.INPUT_PARAM); }
+	public boolean isApp() { return hasKind(TermKind.APP_PARAM); }
+	boolean hasKind(TermKind k) { return kind == k; }
+}

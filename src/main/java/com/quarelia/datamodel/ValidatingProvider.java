@@ -1,0 +1,41 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.ViewValidator;
+import com.quarelia.bean.restapi.OptionsHandler;
+import com.quarelia.util.AppException;
+import com.quarelia.util.ErrorChecks;
+
+public class ValidatingProvider extends OptionsHandler<ApiConnectionOptions> {
+    
+    public static final String emptyValue = "";
+    
+    public static final ValidatingProvider INSTANCE = new ValidatingProvider();
+
+    private ValidatingProvider() {
+    }
+
+    @Override
+    public String getLabel() {
+        return messages[1];
+    }
+
+    @Override
+    public void validate(ApiConnectionOptions options) throws AppException {
+        ViewValidator.validate(options);
+    }
+
+    @Override
+    public void check(ApiConnectionOptions options) throws Exception {
+        try {
+            ApiClient.listAll(options);
+        } catch (AppException ex) {
+            // Only a failure matching messages[0] is reported; others are ignored
+            if (ErrorChecks.matches(ex, messages[0])) {
+            	throw new AppException(messages[2]);
+            }
+        }
+    }
+
+    private static final String[] messages = { "", "", "" };
+
+}

@@ -1,0 +1,27 @@
+package com.quarelia.datamodel;
+
+public class ValueHolder implements TaskMarker {
+
+  public boolean valueSet = false;
+  public ValueListCache value = null;
+  public void setValue(final ValueListCache value) {
+    this.value = value;
+    this.valueSet = true;
+  }
+  public ValueListCache getValue() {
+    return( value );
+  }
+  
+  private static String[] stringCache = null;
+  public static void setStringCache(final String[] stringCache) {
+    ValueHolder.stringCache = stringCache;
+  }
+  public static String[] getStringCache() {
+    return (ValueHolder.stringCache);
+  }
+  static {
+    if (getStringCache() == null)
+      setStringCache(new String[1]);
+  }
+  
+}

@@ -1,0 +1,9 @@
+package com.quarelia.datamodel;
+
+public interface ValueProvider {
+   void setFlag(String name, boolean flag);
+
+   double getValue();
+
+   Distribution build(DistributionInput input);
+}

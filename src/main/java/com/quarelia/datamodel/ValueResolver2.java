@@ -1,0 +1,15 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.ItemInfo;
+
+import java.util.List;
+
+public interface ValueResolver2<OPTIONS extends BlockOptions> {
+  List<PlanEntry> collect3(Block<OPTIONS> block, Progress progress, Monitor monitor, ItemInfo info, SettingsHolder settings)
+      throws Exception;
+
+  default int resolveValue(BaseImporter importer, String value, Monitor monitor) throws Exception {
+    DataTable result = importer.load(value, ImportContext.atOrigin(Limit.zero()));
+    return result == null ? 0 : monitor.weightOf(result.getRowCount());
+  }
+}

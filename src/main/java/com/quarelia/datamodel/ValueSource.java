@@ -1,0 +1,5 @@
+package com.quarelia.datamodel;
+
+public interface ValueSource
+extends MatrixProvider<DenseMatrix> {
+}

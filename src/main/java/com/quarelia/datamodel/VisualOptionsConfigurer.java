@@ -1,0 +1,155 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.datamodel.OperationContext;
+import com.quarelia.ViewOptions;
+import com.quarelia.bean.Bean;
+import com.quarelia.pub.LayoutType;
+import com.quarelia.pub.VisualType;
+import com.quarelia.queryapi.ColumnInfo;
+import com.quarelia.queryapi.GroupingMode;
+import com.quarelia.queryapi.GroupingSpec;
+import com.quarelia.queryapi.MeasureSpec;
+import com.quarelia.util.TextUtil;
+
+import java.util.List;
+
+public class VisualOptionsConfigurer
+    implements ResultVisualizer<VariableSelection> {
+  private static final String[] strings;
+
+  @Override
+  public String getLabel() {
+    return OperationType.PREDICTION.name;
+  }
+
+  @Override
+  public String getTabName() {
+    return strings[1];
+  }
+
+  @Override
+  public VisualType getSchema() {
+    return VisualType.AREA;
+  }
+
+  @Override
+  public LayoutType getLayout() {
+    return LayoutType.STANDARD;
+  }
+
+  @Override
+  public String getTitle() {
+    return strings[0];
+  }
+
+  @Override
+  public String getKey() {
+    return strings[2];
+  }
+
+  @Override
+  public void configure(
+      ExecutionResultHolder executionResultHolder,
+      List<ColumnInfo> inputFields,
+      OperationContext context,
+      VariableSelection variableNames) throws OperationException {
+    final Bean[] beans = ValueOptionsProvider.getBeans();
+    final PredictionOptions options = (PredictionOptions) executionResultHolder.fields;
+    if (options.provideLikelihoods && variableNames != null && variableNames.hasTerms) {
+      ColumnInfo terms = findRequired(inputFields, variableNames.first.getColumnName());
+      ColumnInfo outcome = findRequired(inputFields, variableNames.third.getColumnName());
+
+      context.items.put(ViewOptions.stack.OPT, new GroupingSpec(terms.name, GroupingMode.UNIQUE_VALUES, null));
+      context.items.put(ViewOptions.colour.OPT, new GroupingSpec(terms.name, GroupingMode.UNIQUE_VALUES, null));
+      context.items.put(ViewOptions.measures.OPT, MeasureSpec.defaults());
+      context.items.put(ViewOptions.split.OPT, new GroupingSpec(outcome.name, GroupingMode.HISTOGRAM, 0.1, null));
+      context.items.put(ViewOptions.showColourKey.OPT, true);
+
+      if (Bean.getRegistryInstance() == null)
+        ValueOptionsProvider.setBeans(new Bean[4]);
+      return;
+    }
+    throw new OperationException();
+  }
+
+  static {
+     String[] decoded = new String[3];
+     int count = 0;
+     String packed = "";
+     int packedLength = ""
+           .length();
+     char segmentLength = '\u0013';
+     int position = -1;
+     outer:
+     while (true) {
+        position++;
+        char[] chars = packed.substring(position, position + segmentLength).toCharArray();
+        int charCount = chars.length;
+        int index = 0;
+        int key = 75;
+        boolean checkDone = charCount > 1;
+        while (true) {
+           if (!checkDone) {
+              int target = index;
+              while (true) {
+                 char ch = chars[target];
+                 int salt;
+                 switch (index % 7) {
+                 case 0:
+                    salt = 21;
+                    break;
+                 case 1:
+                    salt = 105;
+                    break;
+                 case 2:
+                    salt = 49;
+                    break;
+                 case 3:
+                    salt = 65;
+                    break;
+                 case 4:
+                    salt = 4;
+                    break;
+                 case 5:
+                    salt = 98;
+                    break;
+                 default:
+                    salt = 31;
+                    break;
+                 }
+                 chars[target] = (char) (ch ^ (key ^ salt));
+                 index++;
+                 if (key != 0) {
+                    break;
+                 }
+                 target = key;
+              }
+              checkDone = true;
+              continue;
+           }
+           if (charCount <= index) {
+              decoded[count++] = new String(chars).intern();
+              if ((position += segmentLength) < packedLength) {
+                 segmentLength = packed.charAt(position);
+                 break;
+              }
+              strings = decoded;
+              break outer;
+           }
+           checkDone = false;
+        }
+     }
+  }
+
+  private static ColumnInfo findMatching(List<ColumnInfo> con, String name ) {
+    return con.stream().filter(column -> name == null || TextUtil.namesMatch(column.name, name)).findFirst().orElse(null);
+  }
+
+  private static ColumnInfo findRequired( List<ColumnInfo> con, String name )
+      throws IllegalArgumentException {
+    ColumnInfo result = findMatching(con, name);
+    if (result == null)
+      throw new IllegalArgumentException();
+    return result;
+  }
+}

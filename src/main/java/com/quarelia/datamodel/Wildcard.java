@@ -1,0 +1,10 @@
+package com.quarelia.datamodel;
+
+class Wildcard {
+
+	@Override
+	public String toString() {
+		return "*";
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.OAuthConnections;
+import com.quarelia.OAuthConnectorOptions;
+import com.quarelia.Project;
+import com.quarelia.Resolver3;
+import com.quarelia.bean.BeanRecord;
+import com.quarelia.util.ExceptionLog;
+
+public class WorkflowHelper {
+	
+	static { if (getCache() == null) { setCache( new BeanRecord[5] ); } }
+
+	public static void pruneOauthConnectionIds(WorkflowBlock block, BlockDefinition definition, Workflow workflow) {
+		if (definition.getOAuthConnectorOptions( block.options ) == null) return;
+		OAuthConnectorOptions connector = definition.getOAuthConnectorOptions( block.options );
+		// Drop the IDs that are neither connected in the workflow nor known for the provider.
+		connector.oauthConnectionIds.removeIf(connectionId -> {
+			try {
+				if (workflow.oauthConnections.containsKey(connector.oauthProviderName)
+						&& workflow.oauthConnections.get(connector.oauthProviderName).containsKey(connectionId)) {
+					return false;
+				}
+				return OAuthConnections.instance.findConnection(connector.oauthProviderName, connectionId) == null;
+			} catch (Exception e) {
+				ExceptionLog.log(e);
+				ErrorReporter.report(e);
+				return false;
+			}
+		});}
+	
+	/** Resolve OAuth connection IDs on behalf of a runner. */
+	public static Resolver3 createRunner(Project projectCopy0) {
+		return (x,y) -> projectCopy0.withModel( z -> OAuthLookup.getOauthConnection( z.workflow, x, y ));
+	}
+	
+	private static BeanRecord[] cache;
+	public static void setCache(BeanRecord[] cache) { WorkflowHelper.cache = cache; }
+	public static BeanRecord[] getCache() { return cache; }
+	
+}

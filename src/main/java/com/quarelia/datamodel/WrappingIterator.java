@@ -1,0 +1,21 @@
+package com.quarelia.datamodel;
+
+import java.util.Iterator;
+
+class WrappingIterator implements Iterator<Position2> {
+    private final Iterator<PositionEntry> delegate;
+
+    WrappingIterator(Iterator<PositionEntry> iterator) {
+        this.delegate = iterator;
+    }
+
+    @Override
+    public boolean hasNext() {
+        return this.delegate.hasNext();
+    }
+
+    @Override
+    public Position2 next() {
+        return this.delegate.next().source;
+    }
+}

@@ -1,0 +1,200 @@
+package com.quarelia.dm;
+
+import com.quarelia.FieldMeta;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+public class BinaryTokenSpec extends TokenValueSpec<String, BinaryPayoff> implements ValueSource<String> {
+	
+	// One item per token id assigned in the selected state
+	private final List<BinaryPayoff> items;
+	
+	protected final ValueHistogram<Long> positions;
+	
+	private boolean enabled = true;
+	
+	public BinaryTokenSpec(FormattedColumn sf, int depth, IndexedItemList parent) {
+		super(sf, depth, parent);
+		this.items = new ArrayList<>();
+		this.positions = new ValueHistogram<>();
+	}
+	
+	public BinaryTokenSpec(List<BinaryPayoff> items, FieldMeta owner, int depth, int index, IndexedItemList parent, Map<String, Long> existingMap, ValueHistogram<Long> positions, boolean enabled) {
+		super(owner, depth, index, parent, existingMap);
+		this.items = items.stream()
+				.map(f -> f.withField(this))
+				.collect(Collectors.toCollection(ArrayList::new));
+		this.positions = positions;
+		this.enabled = enabled;
+	}
+	
+	
+	@Override
+	public String normalize(Object rawValue) {
+		return (String) rawValue;
+	}
+	
+	@Override
+	public List<BinaryPayoff> getChildren() {
+		if (!this.enabled) {
+			return Collections.emptyList();
+		}
+		else {
+			return new ArrayList<>(this.items);
+		}
+	}
+	
+	@Override
+	public boolean isEnabled() {
+		return this.enabled;
+	}
+	
+	@Override
+	public FilterResult createFilter(List enodeValues, Object value, boolean isSelectedState) {
+		if (!this.enabled) {
+			enodeValues.add(null);
+			return FilterResult.none();
+		}
+		else {
+			final String t = normalize(value);
+			if (!recordToken(t) && isSelectedState) {
+				enodeValues.add(null);
+				disable();
+				return FilterResult.disabled();
+			}
+			
+			final Long positionKey;
+			final BinaryPayoff item;
+			if (!containsToken(t)) {
+				if (!isSelectedState) {
+					return FilterResult.notFound();
+				}
+				else {
+					positionKey = assignId(t);
+					item = createItem(positionKey);
+				}
+			}
+			else {
+				item = null;
+				positionKey = this.tokenToId.get(t);
+			}
+			
+			if (isSelectedState) {
+				this.positions.add(positionKey);
+			}
+			
+			enodeValues.add(positionKey);
+			return FilterResult.of(item);
+		}
+	}
+	
+	@Override
+	public String defaultValue() {
+		if (!this.enabled) {
+			return null;
+		}
+		
+		Long currentId = this.positions.mode();
+		return getToken(currentId);
+	}
+	
+	@Override
+	public List<String> getAllValues(int depth) {
+
+		if (!this.enabled) {
+			return Collections.emptyList();
+		}
+		
+		List<String> ret = new ArrayList<>();
+		for(int i = 0; i < this.idToToken.size(); i++) {
+			ret.add((String) this.idToToken.get(Long.valueOf(i)));
+		}
+		return ret;
+	}
+	
+	@Override
+	public String toString() {
+		return labels[1] + this.name + labels[2] + this.depth + labels[0] + this.index;
+	}
+	
+	public BinaryPayoff createItem(Long curIndex) {
+		BinaryPayoff newItem = new BinaryPayoff(this, curIndex.longValue());
+		this.parent.add(newItem);
+		this.items.add(newItem);
+		return newItem;
+	}
+	
+	@Override
+	public FieldMeta getOwner() {
+		return this.owner;
+	}
+	
+	@Override
+	public ValueSource withDepth(int index) {
+		return new BinaryTokenSpec(this.items, this.owner, this.depth, index, this.parent, this.tokenToId, this.positions, this.enabled);
+	}
+	
+	@Override
+	public ValueSource withParent(IndexedItemList parent) {
+		return new BinaryTokenSpec(this.items, this.owner, this.depth, this.index, parent, this.tokenToId, this.positions, this.enabled);
+	}
+	
+	public void disable() {
+		this.enabled = false;
+	}
+	
+	public double valueAt(long i) {
+		return this.positions.weight(Long.valueOf(i));
+	}
+	
+	public double levelAt(long i) {
+		return this.positions.level(i);
+	}
+	
+	private static final String[] labels;
+	
+	// The packed text holds each label preceded by its length, except the first
+	static {
+		String[] values = new String[3];
+		int count = 0;
+		String packed = "";
+		int length = packed.length();
+		int segmentLength = 14;
+		int offset = -1;
+		while (true) {
+			offset++;
+			values[count++] = decode(packed.substring(offset, offset + segmentLength));
+			if ((offset += segmentLength) < length) {
+				segmentLength = packed.charAt(offset);
+			}
+			else {
+				break;
+			}
+		}
+		labels = values;
+	}
+	
+	private static String decode(String encoded) {
+		char[] value = encoded.toCharArray();
+		int i = 0;
+		do {
+			int mask;
+			switch (i % 7) {
+			case 0: mask = 102; break;
+			case 1: mask = 119; break;
+			case 2: mask = 54; break;
+			case 3: mask = 48; break;
+			case 4: mask = 46; break;
+			case 5: mask = 76; break;
+			default: mask = 23; break;
+			}
+			value[i] ^= 109 ^ mask;
+			i++;
+		} while (i < value.length);
+		return new String(value).intern();
+	}
+	
+}

@@ -1,0 +1,25 @@
+package com.quarelia.dm;
+
+import com.quarelia.RequestContext;
+import com.quarelia.queryapi.ValueFormatter;
+import com.quarelia.util.FormatOptions;
+
+import java.nio.charset.Charset;
+import java.util.List;
+
+public class CharsetResultBuilder implements ResultBuilder<ByteOrStreamHolder> {
+
+	private final Charset charset;
+	private final FormatOptions formatOptions;
+
+	public CharsetResultBuilder(Charset charset, FormatOptions formatOptions) {
+		this.charset = charset;
+		this.formatOptions = formatOptions;
+	}
+
+	@Override
+	public ResultOutput<ByteOrStreamHolder> build(List<? extends RequestContext> contexts) {
+		return new TextResultOutput(new ValueFormatter(charset, formatOptions.locale), contexts, formatOptions);
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.quarelia.dm;
+
+/**
+ * Binds a source position to a target table.
+ */
+public class CollectorBinding {
+	
+	public final Position2 source;
+	public final DataTable target;
+	
+	public CollectorBinding(Position2 source, DataTable target) {
+		this.source = source;
+		this.target = target;
+	}
+	
+}

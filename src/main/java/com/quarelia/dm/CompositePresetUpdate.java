@@ -1,0 +1,55 @@
+package com.quarelia.dm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CompositePresetUpdate implements PresetUpdate {
+	
+	private final List<PresetUpdate> listeners;
+	private static boolean active = false;
+
+	static {
+		if (isInactive())
+			setActive(true);
+	}
+	
+	public CompositePresetUpdate(List<PresetUpdate> listeners) {
+		this.listeners = new ArrayList<PresetUpdate>(listeners);
+	}
+
+	@Override
+	public boolean accepts(BlockOptions options) {
+		return listeners.stream().anyMatch(l -> l.accepts(options));
+	}
+
+	@Override
+	public void flush() {
+		listeners.forEach(PresetUpdate::flush);
+	}
+
+	@Override
+	public void dispatch(BlockOptions options) {
+    	boolean wasActive = isActive();
+		listeners.stream().filter(l -> l.accepts(options)).forEach(l -> l.dispatch(options));
+    	if (com.quarelia.bean.BeanFlags.getFlags() == null)
+    		setActive(!wasActive);
+	}
+
+	@Override
+	public void setAll(boolean active) {
+		listeners.forEach(l -> l.setAll(active));
+	}
+	
+	public static void setActive(boolean newStatus) {
+		active = newStatus;
+	}
+	
+	public static boolean isActive() {
+		return active;
+	}
+	
+	public static boolean isInactive() {
+		return !isActive();
+	}
+	
+}

@@ -1,0 +1,211 @@
+package com.quarelia.dm;
+
+import com.quarelia.util.UserException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.quarelia.util.Messages.title;
+
+public class FormulaDefinition extends AbstractDataReader<InputRouterBlockOptions> {
+	
+	private static final String[] strings;
+	
+	public static final FormulaDefinition INSTANCE;
+	
+	static {
+		// decodes the string table from its two encoded parts
+		String[] pool = new String[11];
+		int count = 0;
+		String data = "";
+		int dataLength = data.length();
+		int chunkLength = 4;
+		int pos = -1;
+		int key = 73;
+		boolean lastPart = false;
+		while (true) {
+			pos++;
+			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
+			int index = 0;
+			do {
+				int mask;
+				switch (index % 7) {
+					case 0:
+						mask = 102;
+						break;
+					case 1:
+						mask = 9;
+						break;
+					case 2:
+						mask = 124;
+						break;
+					case 3:
+						mask = 85;
+						break;
+					case 4:
+						mask = 117;
+						break;
+					case 5:
+						mask = 89;
+						break;
+					default:
+						mask = 68;
+						break;
+				}
+				chars[index] = (char) (chars[index] ^ (key ^ mask));
+				index++;
+			} while (index < chars.length);
+			pool[count++] = new String(chars).intern();
+			if ((pos += chunkLength) < dataLength) {
+				chunkLength = data.charAt(pos);
+				continue;
+			}
+			if (lastPart) {
+				break;
+			}
+			lastPart = true;
+			data = "";
+			dataLength = data.length();
+			chunkLength = 11;
+			pos = -1;
+			key = 12;
+		}
+		strings = pool;
+		INSTANCE = new FormulaDefinition();
+	}
+	
+	private FormulaDefinition() {
+		// use singleton constant instead
+	}
+	
+	@Override
+	public String getDisplayName() {
+		return strings[9];
+	}
+	
+	@Override
+	public String getCategoryName() {
+		return strings[10];
+	}
+
+	@Override
+	public String getHelpTopic() {
+		return strings[8];
+	}
+	
+	@Override
+	public String getIconPath() {
+		return strings[2];
+	}
+	
+	@Override
+	public String getLabel() {
+		return BlockLabels.FORMULA;
+	}
+	
+	@Override
+	public String getTypeLabel() {
+		return strings[5];
+	}
+	
+	@Override
+	public Class<InputRouterBlockOptions> getOptionsType() {
+		return InputRouterBlockOptions.class;
+	}
+
+	@Override
+	public InputRouterBlockOptions createOptions () {
+		return new InputRouterBlockOptions();
+	}
+
+	@Override
+	public boolean isCacheable() {
+		return true;
+	}
+	
+	@Override
+	public List<ConnectorParameter> getFields(InputRouterBlockOptions options) {
+		List<ConnectorParameter> list = new ArrayList<>(1);
+		
+		// first parameter
+		{
+			ConnectorParameter p = new ConnectorParameter();
+			p.name = strings[3];
+			p.title = title(strings[7]);
+			p.label = strings[4];
+			p.optional = false;
+			p.isVarArg = false;
+			list.add(p);
+		}
+		
+		// variable arguments
+		{
+			ConnectorParameter p = new ConnectorParameter();
+			p.name = strings[0];
+			p.optional = false;
+			p.isVarArg = true;
+			p.varArgNumbered = true;
+			p.varArgNameFirst = strings[6];
+			p.varArgNameSubsequent = strings[1];
+			list.add(p);
+		}
+		
+		return list;
+	}
+	
+	@Override
+	public boolean isValid(InputRouterBlockOptions options) {
+		return true;
+	}
+	
+	@Override
+	protected void checkBlock(Block<InputRouterBlockOptions> block) throws UserException {
+		// nothing to check
+	}
+	
+	@Override
+	public BaseImporter createReader(SettingsHolder<InputRouterBlockOptions> settings) {
+		return new FormulaReader(settings, false);
+	}
+
+	@Override
+	public Controller2<InputRouterBlockOptions> createResolver(InputRouterBlockOptions options) {
+		if (FormulaSupport.isFormula(options.formula)) {
+			return FormulaSupport.create(settings -> new FormulaReader(settings, true), this.getAllFields(options));
+		}
+		return new SourceTaskFactory<InputRouterBlockOptions>(this);
+	}
+	
+	@Override
+	public ChartLayout createLayout(Block<InputRouterBlockOptions> block) {
+		InputRouterBlockOptions options = block.getOptions ();
+		if (FormulaSupport.isFormula(options.formula)) {
+			return ChartLayouts.of(TemplateInfo.emptyFieldOptions());
+		}
+		return ChartLayouts.of(TemplateInfo.get(0).withCached());
+	}
+	
+	@Override
+	@Deprecated
+	public int getThreadCount() {
+		throw new IllegalStateException();
+	}
+
+	@Override
+	@Deprecated
+	public int getMaxCount() {
+		throw new IllegalStateException();
+	}
+
+	@Override
+	@Deprecated
+	public List<ConnectorParameter> getLegacyFields() {
+		throw new IllegalStateException();
+	}
+
+	@Override
+	public boolean isSupported() {
+		return true;
+	}
+	
+}

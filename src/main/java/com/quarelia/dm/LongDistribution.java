@@ -1,0 +1,15 @@
+package com.quarelia.dm;
+
+import com.quarelia.bean.restapi.DataType2;
+
+public abstract class LongDistribution extends DiscreteDistribution<Long> {
+    
+    public  LongDistribution (TrackedRandom random) {
+        super(random);
+    }
+    
+    @Override
+    public DataType2 descriptor () {
+        return DataType2.LONG;
+    }
+}

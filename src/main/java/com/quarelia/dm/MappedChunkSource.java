@@ -1,0 +1,49 @@
+package com.quarelia.dm;
+
+import java.util.Map;
+
+public class MappedChunkSource implements ChunkSource {
+
+	private final ChunkSource delegate;
+	public final Label descriptor;
+	private final Map<Integer, Config> entries;
+	
+	public MappedChunkSource(ChunkSource delegate, Label descriptor, Map<Integer,Config> entries) {
+		this.delegate = delegate;
+		this.descriptor = descriptor;
+		this.entries = entries;
+	}
+
+	@Override
+	public RowSet resolve(int trueVasId, ImportContext ic) throws Exception {
+    	if (!entries.containsKey(trueVasId)) throw new IllegalArgumentException(prefix+trueVasId);
+    	return entries.get(trueVasId).build(ic);
+	}
+
+	@Override
+	public String describeInput(int index, boolean multiline) {
+		return delegate.describeInput(index, multiline);
+	}
+	
+	private static final String prefix;
+	static {
+		char[] chars = "".toCharArray();
+		int j = 0;
+		do {
+			int key;
+			switch (j % 7) {
+				case 0: key = 120; break;
+				case 1: key = 43; break;
+				case 2: key = 91; break;
+				case 3: key = 98; break;
+				case 4: key = 29; break;
+				case 5: key = 41; break;
+				default: key = 23; break;
+			}
+			chars[j] = (char) (chars[j] ^ (42 ^ key));
+			j++;
+		} while (j < chars.length);
+		prefix = new String(chars).intern();
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.quarelia.dm;
+
+import com.quarelia.ItemInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class Microsoft365MailResolver implements ValueResolver2<Microsoft365Options>{
+    
+    public static final Microsoft365MailResolver INSTANCE = new Microsoft365MailResolver();
+    private static String[] strings;
+
+    static {
+        setStrings(new String[2]);
+    }
+	
+	private Microsoft365MailResolver() { }
+	
+	@Override
+	public List<PlanEntry> collect3(Block<Microsoft365Options> block, Progress progress, Monitor monitor, ItemInfo parentItem, SettingsHolder sch) throws Exception {
+	    List<Attribute> resultSetAttrs = new ArrayList<Attribute>();
+	    for (MailField field : block.getOptions().mailOptions.fields) {
+	        if (field==null) continue;
+            Attribute attribute = field.toAttribute(); 
+            resultSetAttrs.add(attribute);
+	    }
+	    
+	    RowSet rowSet = new RowSet(resultSetAttrs, Collections.<RowSnapshot>emptyList()); // will be empty RowSet
+	    
+		return Collections.singletonList(new PlanEntry(PlanKeys.DEFAULT.forOptions(block.getOptions()),rowSet,monitor));
+	}
+
+    public static void setStrings(String[] strings) {
+        Microsoft365MailResolver.strings = strings;
+    }
+
+    public static String[] getStrings() {
+        return strings;
+    }
+
+}

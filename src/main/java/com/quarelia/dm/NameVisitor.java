@@ -1,0 +1,12 @@
+package com.quarelia.dm;
+
+import java.io.IOException;
+
+public interface NameVisitor extends CursorVisitor<NamedItem> {
+	@Override
+	public default boolean accept(NamedItem e) throws IOException {
+		return visitName(e.getName());
+	}
+
+	public boolean visitName(String name) throws IOException;
+}

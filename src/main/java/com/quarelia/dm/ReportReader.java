@@ -1,0 +1,24 @@
+package com.quarelia.dm;
+
+import com.quarelia.util.TaskNode;
+
+public class ReportReader<OPTIONS extends BitfinexOptions> extends AbstractReader<OPTIONS> {
+
+    private final AbstractDataSource2 processor;
+
+    public ReportReader(ExecutionContext2<OPTIONS> appContext) {
+        super(appContext);
+        this.processor = this.appContext.getOptions().reportOptions.getSourceFactory()
+                .create(this.appContext.getOptions().reportOptions, this.output, appContext.getClock());
+    }
+
+    @Override
+    protected ParsedTable fetch(String source, Position2 startPosition, TaskNode errorReport) throws Exception {
+        return this.processor.queryIfPresent(startPosition);
+    }
+
+    @Override
+    protected void release() {
+        this.processor.reset();
+    }
+}

@@ -1,0 +1,63 @@
+package com.quarelia.dm;
+
+import com.quarelia.util.ErrorReporter3;
+import com.quarelia.util.TaskNode;
+
+class StreamingReader extends AbstractReader<TokenAnalystBlockOptions> {
+
+    private boolean initialized;
+    private StreamSession streamer;
+    private WorkflowRunner closeable;
+
+    public StreamingReader(ExecutionContext2<TokenAnalystBlockOptions> appContext) {
+        super(appContext);
+    }
+
+    @Override
+    protected ParsedTable fetch(String location, Position2 position, TaskNode task) throws Exception {
+        if (!initialized) {
+            TokenAnalystBlockOptions options = (TokenAnalystBlockOptions) appContext.getOptions().copy();
+            this.streamer = new StreamSession<>(options.streamOptions, appContext);
+            this.closeable = WorkflowRunner.ofSourceAppending(output);
+            this.streamer.connect(closeable, options, task);
+            this.initialized = true;
+        }
+        DataTable requestedTable = streamer.requestAsync(position);
+        if (requestedTable == null) {
+            streamer.disconnect(true);
+            return null;
+        }
+        ParsedTable pt = new ParsedTable(requestedTable, streamer.getProgress(), streamer.createHandler());
+        return pt;
+    }
+
+    @Override
+    public DisplayValue merge(DisplayValue value1, DisplayValue value2) {
+        return streamer.createHandler();
+    }
+
+    @Override
+    protected void release() {
+        try {
+            if (streamer != null) {
+                streamer.reset();
+            }
+            if (closeable != null) {
+                try {
+                    closeable.close();
+                } catch (Exception e) {
+                    ErrorReporter3.reportCaught(e);
+                    e.printStackTrace();
+                }
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /** Rethrows any throwable without declaring it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,21 @@
+package com.quarelia.dm;
+
+class TaskQueueBlockRunner implements BlockRunner {
+
+	final TaskQueues queues;
+	
+	TaskQueueBlockRunner(TaskQueues queues) {
+		this.queues = queues;
+	}
+
+	@Override
+	public RowSet run(String name, String param, ImportContext context) throws Exception {
+		return this.queues.get(name).execute(this.queues.session, param, context);
+	}
+
+	@Override
+	public Block getBlock(String name) {
+		return this.queues.get(name).getBlock();
+	}
+
+}

@@ -1,0 +1,112 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.BasePanel;
+import com.quarelia.ComponentUtil;
+import com.quarelia.FormBuilder;
+import com.quarelia.PanelNode;
+import com.quarelia.SelectionMode;
+import com.quarelia.StyledButton;
+import com.quarelia.bean.Bean;
+import com.quarelia.util.Messages;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+abstract class AbstractLoadableListPanel<E extends NamedItem2,I extends TextSource>
+    extends BasePanel
+{
+	protected final ReportSettingsPanel source;
+	private StyledButton actionButton;
+
+	private static final String[] labels = { "", "" };
+    AbstractLoadableListPanel( ReportSettingsPanel source, SelectionMode mode, boolean scrollbarAlwaysVisible, String tag ) {
+        super( source, mode, scrollbarAlwaysVisible, tag );
+        this.source = source;
+        int l = PagedFetcher.getState();
+        AbstractLoadableListPanel[] dvps = createChildLoaders();
+        if ( dvps != null ) {
+            for ( AbstractLoadableListPanel dvp : dvps ) {
+                dvp.setParentPanel( this );
+                if ( l == 0 ) {
+                    return;
+                }
+            }
+        }
+    }
+
+    protected abstract AbstractLoadableListPanel[] createChildLoaders();
+
+	protected List<Component> createComponents() {
+		FormBuilder form = new FormBuilder( this );
+		int l = PagedFetcher.getState();
+		actionButton = createButtonFor( Messages.getText( labels[ 1 ] ) );
+		actionButton.addActionListener( this );
+		form.add( form.createRow( contentPanel, actionButton, true ), labels[ 0 ] );
+		List<Component> list = new ArrayList<Component>();
+		list.add( form );
+        if ( Bean.getRegistry() == null ) {
+			PagedFetcher.setState( l + 1 );
+		}
+		return list;
+	}
+	
+	protected void onParentChanged( PanelNode oldParent ) {
+		reload( false );
+	}
+
+	public void actionPerformed( ActionEvent event ) {
+		if ( event.getSource() == actionButton ) {
+			reload( false );
+		}
+		super.actionPerformed( event );
+	}
+	
+	public void reload( boolean cascade ) {
+		int l = PagedFetcher.getFlag();
+        I data = loadItem();
+        if ( data == null ) {
+            return;
+        }
+        bindValue( data );
+        // sub loadable views
+        if ( cascade ) {
+            List<?> children = getChildren();
+            for ( int i = 0; i < children.size(); i++ ) {
+                AbstractLoadableListPanel dvp = (AbstractLoadableListPanel)children.get( i );
+                dvp.reload( true );
+                if ( l != 0 ) {
+                    return;
+                }
+            }
+        }
+    }
+
+    protected I loadItem() {
+        String accountId = source.getAccountId();
+        if ( accountId == null ) {
+            return null;
+        }
+        
+        I data = newData();
+        data.text = accountId;
+        return data;
+    }
+
+    protected abstract I newData();
+
+    protected void updateEnabled() {
+        super.updateEnabled();
+        boolean f = loadItem() != null;
+        ComponentUtil.setEnabledIf( (Component) this, f );
+    }
+    
+    public List passThrough( Object data ) {
+        return filterItems( (List<E>)data );
+    }
+
+    public List<E> filterItems( List<E> list ) {
+        return list;
+    }
+}

@@ -1,0 +1,21 @@
+package com.quarelia.dm._legacy;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionDelegate
+    implements ActionListener
+{
+    ActionDelegate(ActionPanel source) {
+        this.source = source;
+    }
+
+
+    final ActionPanel source;
+
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        source.handleAction();
+    }
+}

@@ -1,0 +1,17 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.CheckableOptionGroup;
+
+class AdCampaignListenerTask extends CheckableOptionGroup<AdCampaign> {
+	final AdCampaignPanel owner;
+
+	AdCampaignListenerTask(final AdCampaignPanel owner, final boolean useValidationPrefix) {
+		super(useValidationPrefix);
+		this.owner = owner;
+	}
+
+	@Override
+	public void onChanged() {
+		owner.updateState();
+	}
+}

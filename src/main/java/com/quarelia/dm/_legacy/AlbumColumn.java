@@ -1,0 +1,40 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.DataTable2;
+import com.quarelia.util.LocaleSettings;
+
+import entagged.audioformats.AudioFile;
+
+class AlbumColumn extends AbstractTagColumn
+{
+	final Session2 owner;
+	
+	AlbumColumn(Session2 owner, Session2 session, String name, String description, Class type,
+			boolean supportsBlanks, boolean cellSizeAdjustable, boolean optional)
+	{
+		super(session, name, description, type, supportsBlanks, cellSizeAdjustable, optional);
+		this.owner = owner;
+	}
+	
+	/**
+	 * Return null if not found
+	 */
+	@Override
+	protected Object readTagValue(AudioFile af, LocaleSettings locale)
+	{
+		return af.getTag().getFirstAlbum();
+	}
+	
+	@Override
+	protected boolean writeTagValue(AudioFile af, DataTable2 table, final int fieldIndex, final int objectIndex, final ReportBuilder reportBuilder, LocaleSettings locale)
+	{
+		Object value = FieldFactory.getStringValue(table, fieldIndex, objectIndex);
+		if (FieldFactory.equalsTrimmed(value, readTagValue(af, locale))) {
+			return false;
+		}
+		else {
+			af.getTag().setAlbum((String)value);
+			return true;
+		}
+	}
+}

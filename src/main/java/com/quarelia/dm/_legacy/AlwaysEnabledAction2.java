@@ -1,0 +1,19 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.BaseAction2;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Action whose {@code perform} always returns true.
+ */
+class AlwaysEnabledAction2 extends BaseAction2 {
+	AlwaysEnabledAction2(final BaseAction2 baseAction) {
+		super(baseAction);
+	}
+
+	@Override
+	public boolean perform(final ActionEvent e) {
+		return true;
+	}
+}

@@ -1,0 +1,21 @@
+package com.quarelia.dm._legacy;
+
+import java.awt.event.HierarchyBoundsListener;
+import java.awt.event.HierarchyEvent;
+
+class AncestorBoundsListener
+        implements HierarchyBoundsListener {
+    final ScrollableFlowPanel owner;
+
+    AncestorBoundsListener(ScrollableFlowPanel owner) {
+        this.owner = owner;
+    }
+
+    public void ancestorMoved(HierarchyEvent e) {
+        owner.updateLocation();
+    }
+
+    public void ancestorResized(HierarchyEvent e) {
+        owner.updateLocation();
+    }
+}

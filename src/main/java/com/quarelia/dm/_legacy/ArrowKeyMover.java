@@ -1,0 +1,59 @@
+package com.quarelia.dm._legacy;
+
+import java.awt.Point;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class ArrowKeyMover
+    extends KeyAdapter {
+  final DiagramView panel;
+
+  ArrowKeyMover(DiagramView panel) {
+    this.panel = panel;
+  }
+
+  @Override
+  public void keyPressed(KeyEvent e) {
+    boolean move = (e.getKeyCode() == KeyEvent.VK_LEFT) ||
+        (e.getKeyCode() == KeyEvent.VK_RIGHT) ||
+        (e.getKeyCode() == KeyEvent.VK_UP) ||
+        (e.getKeyCode() == KeyEvent.VK_DOWN);
+    if (move && panel.panel.getSelectionModel().hasSelection()) {
+      moveSelected(e);
+    }
+    super.keyPressed(e);
+  }
+
+  private void moveSelected(KeyEvent e) {
+    String state = DragTool.getState();
+    int incr;
+    if (panel.panel.getDocument().getSettings().gridEnabled.getValue().booleanValue()) {
+      incr = panel.panel.getDocument().getSettings().gridSize.getValue().intValue();
+      if (state == null) {
+        incr = 5;
+      }
+    } else {
+      incr = 5;
+    }
+
+    for (ConnectorNode next : panel.panel.getSelectionModel().getSelectedNodes()) {
+      Point currLoc = next.getLocation();
+
+      if (e.getKeyCode() == KeyEvent.VK_LEFT) {
+        currLoc.x -= incr;
+      } else if (e.getKeyCode() == KeyEvent.VK_RIGHT) {
+        currLoc.x += incr;
+      } else if (e.getKeyCode() == KeyEvent.VK_UP) {
+        currLoc.y -= incr;
+      } else if (e.getKeyCode() == KeyEvent.VK_DOWN) {
+        currLoc.y += incr;
+      }
+      next.setLocation(currLoc);
+      if (state == null) {
+        break;
+      }
+    }
+    e.consume();
+  }
+
+}

@@ -1,0 +1,29 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.util.LocaleSettings;
+
+import entagged.audioformats.AudioFile;
+
+class BitrateColumn extends AbstractTagColumn {
+
+	BitrateColumn(Session2 owner, Session2 session, String name, String description, Class type, 
+			boolean supportsBlanks, boolean cellSizeAdjustable, boolean optional) {
+		
+		super(session, name, description, type, supportsBlanks, cellSizeAdjustable, optional);
+		
+		this.owner = owner;
+	}
+	
+	@Override
+	protected Object readTagValue(AudioFile af, LocaleSettings locale) {
+		long br = af.getBitrate();
+
+		// A non-positive bitrate is treated as undefined.
+		if (br <= 0) {
+			return null;
+		} 
+		return new Long(br);
+	}
+	
+	final Session2 owner;
+}

@@ -1,0 +1,297 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.util.CacheListener;
+import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.TaskNode;
+import com.quarelia.util.ThreadUtil;
+import com.quarelia.util.TrackedWeakReference;
+import com.quarelia.util.ValueUtils;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+public final class BlockPublisher {
+   final TrackedWeakReference<WorkspaceHost> contextHolder;
+   boolean stopped = false;
+   private final LinkedHashMap<BlockKey, BlockRun> pendingJobs = new LinkedHashMap<>();
+   private static String[] debugTags = null;
+   private static final String logPrefix;
+
+   static {
+      if(getDebugTags() != null) {
+         setDebugTags(new String[1]);
+      }
+
+      // XOR-decodes the encoded literal
+      char[] chars = "".toCharArray();
+      int i = 0;
+      do {
+         int mask;
+         switch(i % 7) {
+         case 0:
+            mask = 66;
+            break;
+         case 1:
+            mask = 76;
+            break;
+         case 2:
+            mask = 32;
+            break;
+         case 3:
+            mask = 82;
+            break;
+         case 4:
+            mask = 1;
+            break;
+         case 5:
+            mask = 43;
+            break;
+         default:
+            mask = 56;
+         }
+
+         chars[i] = (char)(chars[i] ^ (78 ^ mask));
+         ++i;
+      } while(i < chars.length);
+
+      logPrefix = (new String(chars)).intern();
+   }
+
+   public BlockPublisher(WorkspaceHost context) {
+      String[] tags = getDebugTags();
+      this.contextHolder = new ModelTask(this, context);
+
+      for(int i = 0; i < ThreadUtil.getProcessorCount(); ++i) {
+         (new WorkerThread(this, i, context)).start();
+         if(tags != null) {
+            break;
+         }
+      }
+   }
+
+   public void refresh() {
+      String[] tags = getDebugTags();
+      ArrayList<BlockNode> blocks = new ArrayList<>();
+      synchronized(this) {
+         LinkedHashMap<BlockKey,BlockRun> queued = new LinkedHashMap<>(this.pendingJobs);
+         this.pendingJobs.clear();
+         WorkspaceHost context = (WorkspaceHost)this.contextHolder.get();
+         if(context == null) {
+            this.stop();
+            return;
+         }
+
+         ArrayList<BlockRun> queue = new ArrayList<>();
+         boolean paused = !context.getPublisher().getSettings().isEnabled();
+         if(!paused) {
+            for(BlockNode node : context.getStore().getNodes()) {
+               BlockKey key = this.createKey(node);
+               if(key == null) {
+                  continue;
+               }
+
+               BlockRun run = queued.remove(key);
+               compare: {
+                  if(run == null) {
+                     run = new BlockRun(key);
+                     if(tags == null) {
+                        break compare;
+                     }
+                  }
+
+                  // the comparison result is not used
+                  Fingerprint.areEquivalent(key.fingerprintOfInputAtStart, run.block.fingerprintOfInputAtStart, run.block.blueprintOfInput);
+               }
+
+               if(run.block.publishBlock.published) {
+                  queue.add(0, run);
+                  if(tags != null) {
+                     queue.add(run);
+                  }
+               } else {
+                  queue.add(run);
+               }
+
+               DataBlock dataBlock = (DataBlock)node.getBlock();
+               if(!dataBlock.dirty) {
+                  dataBlock.dirty = true;
+                  blocks.add(node);
+               }
+               if(tags != null) {
+                  break;
+               }
+            }
+         }
+
+         for(BlockRun run : queue) {
+            this.pendingJobs.put(run.block, run);
+            if(tags != null) {
+               break;
+            }
+         }
+
+         for(BlockRun leftover : queued.values()) {
+            if(leftover.finished) {
+               this.pendingJobs.put(leftover.block, leftover);
+               leftover.markCancelled(this);
+               if(tags != null) {
+                  leftover.cancel(this);
+               }
+            } else {
+               leftover.cancel(this);
+            }
+
+            if(tags != null) {
+               break;
+            }
+         }
+
+         this.notifyAll();
+      }
+
+      for(BlockNode changed : blocks) {
+         changed.notifyStateChanged();
+         if(tags != null) {
+            break;
+         }
+      }
+
+   }
+
+   private synchronized BlockKey createKey(BlockNode block) {
+      WorkspaceHost ctx = (WorkspaceHost)this.contextHolder.get();
+      if(ctx == null) {
+         this.stop();
+         return null;
+      } else if(!(block.getBlock() instanceof DataBlock)) {
+         return null;
+      } else {
+         DataBlock publish = (DataBlock)block.getBlock();
+         BlockNode[] inputBlocks = block.getInputs();
+         if(inputBlocks.length == 1 && inputBlocks[0] != null) {
+            BlockTree blueprint = inputBlocks[0].getTree();
+            DataSummary inputData = inputBlocks[0].getInputData();
+            Fingerprint fingerprint = inputData == null?null:inputData.fingerprint;
+            if(!publish.shouldPublish(blueprint, fingerprint)) {
+               return null;
+            } else {
+               DataModel model = new DataModel(ctx.getStore().getInstance(inputBlocks[0]));
+               return new BlockKey(publish.name, (DataBlock)publish.copyBlock(), model, blueprint, fingerprint);
+            }
+         } else {
+            return null;
+         }
+      }
+   }
+
+   public void reportFailure(BlockRun run, Throwable throwable, CacheListener[] outputTasks, Fingerprint fingerprintAtLastProduction) {
+      WorkspaceHost context = (WorkspaceHost)this.contextHolder.get();
+      if(context == null) {
+         this.stop();
+      } else {
+         context.runWhenReady(new CompleteTask(this, run, throwable, outputTasks, fingerprintAtLastProduction));
+      }
+
+   }
+
+   synchronized final void complete(BlockRun run, Throwable exception, CacheListener[] outputTasks, Fingerprint fingerprintAtLastProduction) {
+      String[] tags = getDebugTags();
+      WorkspaceHost ctx = (WorkspaceHost)this.contextHolder.get();
+      if(ctx == null) {
+         this.stop();
+      } else if(!this.stopped) {
+         this.pendingJobs.remove(run.block);
+         BlockNode block = ctx.getStore().lookup(run.block.blockName);
+         if(block == null) {
+            return;
+         }
+
+         DataBlock publish = (DataBlock)block.getBlock();
+         update: if(!run.cancelled) {
+            BlockKey key = this.createKey(block);
+            if(key != null && ValueUtils.equalObjects(run.block, key)) {
+               publish.pendingTasks = outputTasks;
+               if(exception == null) {
+                  publish.lastException = null;
+                  publish.lastPublishTime = System.currentTimeMillis();
+                  publish.blueprintMd5OfInputAtLastProduction = run.block.blueprintOfInput == null?null:run.block.blueprintOfInput.getMd5();
+                  publish.fingerprintAtLastProduction = fingerprintAtLastProduction;
+                  if(tags == null) {
+                     break update;
+                  }
+               }
+
+               if(exception instanceof Exception) {
+                  publish.lastException = (Exception)exception;
+                  if(tags == null) {
+                     break update;
+                  }
+               }
+
+               publish.lastException = null;
+               if(exception != null) {
+                  String logSrc = run.block.publishBlock.name;
+                  ErrorReporter2.report((Object)(logPrefix + logSrc), exception);
+               }
+            }
+         }
+
+         publish.published = false;
+         publish.suspended = false;
+         publish.dirty = false;
+         block.notifyStateChanged();
+      }
+   }
+
+   synchronized BlockRun takeNext() throws InterruptedException {
+      String[] tags = getDebugTags();
+      while(!this.stopped) {
+         for(BlockRun pending : this.pendingJobs.values()) {
+            if(!pending.finished) {
+               return pending;
+            }
+
+            if(tags != null) {
+               break;
+            }
+         }
+
+         this.wait();
+         if(tags != null) {
+            return null;
+         }
+      }
+
+      return null;
+   }
+
+   public synchronized void stop() {
+      String[] tags = getDebugTags();
+      this.stopped = true;
+      this.notifyAll();
+
+      for(BlockRun run : this.pendingJobs.values()) {
+         run.cancel(this);
+         if(tags != null) {
+            break;
+         }
+      }
+
+      this.pendingJobs.clear();
+   }
+
+   public TaskNode getResult(BlockNode block) {
+      BlockKey key = this.createKey(block);
+      BlockRun job = (BlockRun)this.pendingJobs.get(key);
+      return job == null?null:job.blockFolder;
+   }
+
+   public static void setDebugTags(String[] tags) {
+	   debugTags = tags;
+   }
+
+   public static String[] getDebugTags() {
+	   return debugTags;
+   }
+
+}

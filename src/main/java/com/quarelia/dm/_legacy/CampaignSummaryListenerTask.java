@@ -1,0 +1,17 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.CheckableOptionGroup;
+
+class CampaignSummaryListenerTask extends CheckableOptionGroup<CampaignSummary> {
+	final CampaignSummaryPanel owner;
+
+	CampaignSummaryListenerTask(final CampaignSummaryPanel owner, final boolean useValidationPrefix) {
+		super(useValidationPrefix);
+		this.owner = owner;
+	}
+
+	@Override
+	public void onChanged() {
+		owner.updateState();
+	}
+}

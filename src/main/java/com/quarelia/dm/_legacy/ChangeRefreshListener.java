@@ -1,0 +1,17 @@
+package com.quarelia.dm._legacy;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class ChangeRefreshListener
+        implements ChangeListener {
+    final ReportPanel owner;
+
+    ChangeRefreshListener(ReportPanel owner) {
+        this.owner = owner;
+    }
+
+    public void stateChanged(ChangeEvent e) {
+        owner.syncSelection();
+    }
+}

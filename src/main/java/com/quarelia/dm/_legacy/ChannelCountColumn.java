@@ -1,0 +1,27 @@
+package com.quarelia.dm._legacy;
+
+import entagged.audioformats.AudioFile;
+
+import com.quarelia.util.FormatOptions;
+
+class ChannelCountColumn extends AbstractTagColumn {
+	final Session2 owner;
+
+	ChannelCountColumn(final Session2 owner, final Session2 project,
+			final String title, final String header, final Class contentClass,
+			final boolean readable, final boolean writable,
+			final boolean editable) {
+		super(project, title, header, contentClass, readable, writable, editable);
+		this.owner = owner;
+	}
+
+	@Override
+	protected Object readValue(final AudioFile audioFile,
+			final FormatOptions formatOptions) {
+		final long count = audioFile.getChannelNumber();
+		if (count <= 0) {
+			return null;
+		}
+		return new Long(count);
+	}
+}

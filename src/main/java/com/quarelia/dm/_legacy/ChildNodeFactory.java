@@ -1,0 +1,27 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.AbstractFactory;
+import com.quarelia.Resource2;
+
+class ChildNodeFactory extends AbstractFactory<ResourceNode> {
+    final FolderNode owner;
+
+    ChildNodeFactory(FolderNode owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public ResourceNode create(Object item) {
+        if (item instanceof Resource2) {
+            Resource2 location = (Resource2) item;
+            if (location.isValid3()) {
+                return new FolderNode(location, true);
+            } else {
+                return new FileNode(location);
+            }
+        } else {
+            return new TextNode(item.toString());
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.CheckBoxList;
+import com.quarelia.Context2;
+import com.quarelia.SelectionMode;
+
+class CloseAwareTask extends CheckBoxList {
+	
+	final TranslationActionPanel owner;
+
+	CloseAwareTask(final TranslationActionPanel owner,
+			final Context2 root, final SelectionMode fixedCountMode) {
+		
+		super(root, fixedCountMode);
+		this.owner = owner;
+		
+	}
+
+	@Override
+	protected void onSelectionChanged() {
+		super.onSelectionChanged();
+		owner.updateControls();
+	}
+}

@@ -1,0 +1,19 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.CheckBoxListPanel;
+
+class CloseAwareWorker extends CheckBoxListPanel {
+	
+	final ListSelectionEditor owner;
+
+	CloseAwareWorker(final ListSelectionEditor owner) {
+		super();
+		this.owner=owner;
+	}
+
+	@Override
+	protected void onSelectionChanged() {
+		super.onSelectionChanged();
+		owner.updateControls();
+	}
+}

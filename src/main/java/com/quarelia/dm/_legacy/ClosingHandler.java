@@ -1,0 +1,17 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.CheckBoxListPanel;
+
+class ClosingHandler extends CheckBoxListPanel {
+    @Override
+    protected void onSelectionChanged() {
+        super.onSelectionChanged();
+        owner.updateSettings();
+    }
+
+    ClosingHandler(SettingsPanel owner) {
+        this.owner = owner;
+    }
+
+    final SettingsPanel owner;
+}

@@ -1,0 +1,38 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.DataTable2;
+
+import entagged.audioformats.AudioFile;
+
+import com.quarelia.util.FormatOptions;
+
+class CommentColumn extends AbstractTagColumn {
+	final Session2 owner;
+
+	CommentColumn(final Session2 owner, final Session2 project,
+			final ColumnSpec columnSpec) {
+		super(project, columnSpec);
+		this.owner = owner;
+	}
+
+	@Override
+	protected Object readValue(final AudioFile audioFile,
+			final FormatOptions formatOptions) {
+		return audioFile.getTag().getFirstComment();
+	}
+
+	@Override
+	protected boolean writeValue(final AudioFile audioFile,
+			final DataTable2 table, final int rowNumber,
+			final int columnNumber, final ReportBuilder builder,
+			final FormatOptions formatOptions) {
+		final String value = FieldFactory.getStringValue(table, rowNumber,
+				columnNumber);
+		if ((FieldFactory.equalsTrimmed(value, this.readValue(audioFile,
+				formatOptions)) == true)) {
+			return false;
+		}
+		audioFile.getTag().setComment(value);
+		return true;
+	}
+}

@@ -1,0 +1,24 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.util.CacheListener;
+
+class CompletionTask implements Runnable {
+    final BlockRun context;
+    final Throwable error;
+    final CacheListener[] files;
+    final ProductionInfo options;
+    final BlockPublisher owner;
+
+    CompletionTask(BlockPublisher blockPublisher, BlockRun blockRun, Throwable th, CacheListener[] cacheListenerArr, ProductionInfo productionInfo) {
+        this.owner = blockPublisher;
+        this.context = blockRun;
+        this.error = th;
+        this.files = cacheListenerArr;
+        this.options = productionInfo;
+    }
+
+    @Override
+    public void run() {
+        this.owner.complete(this.context, this.error, this.files, this.options);
+    }
+}

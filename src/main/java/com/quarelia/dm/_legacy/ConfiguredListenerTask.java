@@ -1,0 +1,19 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.CheckableOptionGroup;
+import com.quarelia.CountMode;
+
+class ConfiguredListenerTask extends CheckableOptionGroup<ConfiguredChoice> {
+	final ConfiguredChoicePanel owner;
+
+	ConfiguredListenerTask(final ConfiguredChoicePanel owner, final boolean useValidationPrefix, final CountMode useTotalCount, final String validationPrefix) {
+		super(useValidationPrefix, useTotalCount, validationPrefix);
+		this.owner = owner;
+	}
+
+	@Override
+	public void onChanged() {
+		super.onChanged();
+		owner.updateState();
+	}
+}

@@ -1,0 +1,63 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.ReaderOptions;
+import com.quarelia.TableReader;
+import com.quarelia.util.CsvParser;
+import com.quarelia.util.ImportSettings;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Reader;
+
+/**
+ * A {@link TableReader} that reads CSV and other delimited text streams.
+ */
+public class CsvReader extends TableReader
+{
+	protected final char separator2;
+	protected final char delimiter;
+	
+	public CsvReader(
+		ImportSettings settings,
+		char separatorChar,
+		Character optionalDelimiterChar,
+		boolean originalPositionPropertyName
+		)
+	{
+		super( false, settings, originalPositionPropertyName );
+		this.separator2 = separatorChar;
+		this.delimiter = optionalDelimiterChar;
+		
+		setSkipEmptyRows( true );
+		configure( (ReaderOptions) null );
+	}
+	
+	@Override
+	public void configure( ReaderOptions in )
+	{
+		super.configure( in );
+		parser = new CsvParser( options.resolveSeparatorChar(), options.delimiterChar, options.getCharsetOrDefault(), this::processRow, this::processEnd );
+		if( com.quarelia.bean.BeanHelper.getStrings() == null )
+			LegacyStrings.setStrings( new String[ 1 ] );
+	}
+	
+	private CsvParser parser;
+	
+	public final void parseStream( InputStream in ) throws IOException
+	{
+		parser.parseStream( in );
+	}
+	public final void parseReader( Reader in ) throws IOException
+	{
+		parser.parseReader( in );
+	}
+	
+	@Override
+	protected ReaderOptions createOptions()
+	{
+		ReaderOptions r = super.createOptions();
+		r._separatorChar = this.separator2;
+		r.delimiterChar = this.delimiter;
+		return r;
+	}
+}

@@ -1,0 +1,142 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.DataTable;
+import com.quarelia.ResourceSourceDefinition;
+import com.quarelia.OverlayParseOptions;
+import com.quarelia.SourceMetadata;
+import com.quarelia.Node3;
+import com.quarelia.ContextBinding;
+import com.quarelia.SourceDefinition;
+import com.quarelia.XmlDocumentLoader;
+import com.quarelia.bean.Bean;
+import com.quarelia.util.LoadOptions;
+import com.quarelia.util.Messages;
+import com.quarelia.util.ProgressTask;
+import com.quarelia.util.res.Resource;
+
+import java.awt.Component;
+
+public class DataLoader implements Node3 {
+
+	@Override
+	public ContextBinding load(SourceDefinition field, ProgressTask work, Component owner, LoadOptions options)
+			throws Exception
+	{
+		String[] beholder = SharedStringHolder.getSharedStrings();
+		try {
+			if (work != null) work.startChild(Messages.get(messages[2]), 0.2f);
+		} catch (Exception e) {
+			throw unwrap(e);
+		}
+		ProgressTask wtmp = null;
+		try {
+			if (work != null) wtmp = work.addChild(Messages.format(messages[1], new Object[]{Float.valueOf(0.8f)}));
+		} catch (Exception e) {
+			throw unwrap(e);
+		}
+		ProgressTask wFile = wtmp;
+
+		try {
+			if (! (field instanceof ResourceSourceDefinition)) {
+				throw new IllegalArgumentException();
+			}
+		} catch (Exception e) {
+			throw unwrap(e);
+		}
+		ResourceSourceDefinition dd = (ResourceSourceDefinition) field;
+		SourceMetadata m = new SourceMetadata(dd);
+		Resource xml = dd.openResource((ProgressTask) null);
+
+		try {
+			if (wFile != null) wFile.complete();
+		} catch (Exception e) {
+			throw unwrap(e);
+		}
+		try {
+		if (! (field instanceof ResourceSourceDefinition)) {
+			throw new IllegalStateException(messages[0] + field);
+		}
+		OverlayParseOptions options0 = ((ResourceSourceDefinition) field).overlayParseOptions;
+		if (beholder == null) {
+			DataTableBuilder builder = new DataTableBuilder(options, options0);
+			XmlDocumentLoader loader = new XmlDocumentLoader();
+			loader.load(xml, builder, true, wFile);
+			DataTable t = builder.build(field);
+			ContextBinding context = new ContextBinding(t, m);
+			if(Bean.getRegistryInstance() == null){
+				String[] buff = new String[messages.length];
+				SharedStringHolder.setSharedStrings(buff);
+			}
+			return context;
+		}
+		} catch (Exception e) {
+			throw unwrap(e);
+		}
+		throw new IllegalStateException(messages[0] + field);
+	}
+
+	@Override
+	public Node3 getLoader() {
+		return this;
+	}
+
+	private static Exception unwrap(Exception ex) {
+		return ex;
+	}
+
+	private static final String[] messages;
+
+	static {
+		String[] n1 = new String[3];
+		int count = 0;
+		String n0 = "";
+		int len = n0.length();
+		char c1 = 26;
+		int k1 = -1;
+		// The packed text holds consecutive pieces; each following length is stored as a char
+		while (true) {
+			k1++;
+			n1[count++] = decode(n0.substring(k1, k1 + c1));
+			if ((k1 += c1) < len) {
+				c1 = n0.charAt(k1);
+				continue;
+			}
+			break;
+		}
+		messages = n1;
+	}
+
+	private static String decode(String piece) {
+		char[] chars = piece.toCharArray();
+		int i = 0;
+		do {
+			int mask;
+			switch (i % 7) {
+				case 0:
+					mask = 58;
+					break;
+				case 1:
+					mask = 55;
+					break;
+				case 2:
+					mask = 58;
+					break;
+				case 3:
+					mask = 109;
+					break;
+				case 4:
+					mask = 98;
+					break;
+				case 5:
+					mask = 40;
+					break;
+				default:
+					mask = 69;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ (82 ^ mask));
+			i++;
+		} while (i < chars.length);
+		return new String(chars).intern();
+	}
+}

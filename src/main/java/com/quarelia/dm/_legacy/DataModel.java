@@ -1,0 +1,1018 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.BlockVisitor;
+import com.quarelia.ElementType2;
+import com.quarelia.FeatureFlags;
+import com.quarelia.FeatureGuard;
+import com.quarelia.FieldDescriptor;
+import com.quarelia.FieldValue;
+import com.quarelia.ListItem2;
+import com.quarelia.Resettable;
+import com.quarelia.ResourceSource;
+import com.quarelia.SourceRegistry;
+import com.quarelia.Visitable;
+import com.quarelia.bean.Alias;
+import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanUtils3;
+import com.quarelia.bean.ListCopier;
+import com.quarelia.bean.MapValue;
+import com.quarelia.bean.Marker;
+import com.quarelia.bean.MethodAnnotation;
+import com.quarelia.bean.NullResultPolicy;
+import com.quarelia.bean.StatefulEditable;
+import com.quarelia.pub.Availability;
+import com.quarelia.pub.EditorFactory;
+import com.quarelia.util.CacheSupport;
+import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.MessageDialogs;
+import com.quarelia.util.Messages;
+import com.quarelia.util.RegionalFormat;
+import com.quarelia.util.RegionalSettings;
+import com.quarelia.util.TextUtils;
+import com.quarelia.util.UniqueNameGenerator2;
+import com.quarelia.util.ValueUtils;
+import com.quarelia.util.res.Resource;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.SortedSet;
+import java.util.TreeSet;
+
+@Marker
+public class DataModel extends Bean<DataModel> implements Visitable, Resettable, StatefulEditable {
+
+	/**
+	 * No zero arg constructor for Bean allowed.
+	 */
+	@Deprecated
+	public DataModel() {
+	}
+	
+	public DataModel(RegionalFormat regional) {
+		setRegional(regional);
+	}
+	
+	public MapValue<Parameter<?>> parameters = new MapValue<Parameter<?>>();
+	public String expandedParamName;
+
+	public ArrayList<Block> blockList = new ArrayList<Block>();
+
+	public boolean _doneInitialLayout = false;
+	public boolean propagateChangesDownstream = true;
+	
+	
+	public OutputBlock findOutput() {
+		for (Block block : blockList) {
+			if (block instanceof OutputBlock) {
+				return (OutputBlock) block;
+			}
+		}
+		return null;
+	}
+	
+
+	
+	public void refreshInputBlocks() {
+		Block[] blocks = blockList.toArray(new Block[0]);
+		for (Block block : blocks) {
+			if (block instanceof OutputBlock) {
+				block.inputBlockNames.refresh();
+			}
+		}
+	}
+	
+	public Block findPrimaryInput() {
+		
+		// If there's no output block, then there's no primary input.
+		OutputBlock output = findOutput();
+		if (output==null) {
+			return null;
+		}
+		
+		// Look for the first block in the inputBlockName list.
+		for (String inputBlockName : output.inputBlockNames) {
+			final Block inputBlock = findBlock(inputBlockName);
+			if (inputBlock!=null) {
+				return inputBlock;
+			}
+		}
+
+		return null;
+	}
+	
+	public Block findBlock(String blockName) {
+		if (blockName==null) return null;
+		
+		// Blocks are case-insensitive unique
+		for (Block block : blockList) {
+			if (block==null) continue;
+			
+			if (ValueUtils.equalIgnoreCase(block.name,blockName)) {
+				return block;
+			}
+			
+			if (block instanceof CompositeBlock) {
+				Block subBlock = ((CompositeBlock) block).childModel.findBlock(blockName);
+				if (subBlock!=null) {
+					return subBlock;
+				}
+			}
+		}
+		
+		return null;
+	}
+	
+
+	
+	public boolean isExecutable(Block block) {
+
+		// Composite blocks are executable if their sub model is executable.
+		if (block instanceof CompositeBlock) {
+			CompositeBlock childModelBlock = (CompositeBlock) block;
+			Block selectedBlock = childModelBlock.getSelectedBlock();
+			if (selectedBlock==null) {
+				return false;
+			}
+			return childModelBlock.childModel.isExecutable(selectedBlock);
+		}
+		
+		// If it is not connected, it is not executable. 
+		int connectedInputs = block.countConnectedInputs();
+		if (connectedInputs < block.getInputCount()) {
+			return false;
+		}
+		if (connectedInputs > block.getOutputCount()) {
+			return false;
+		}
+
+		if (!block.isExecutable()) {
+			return false;
+		}
+		
+		if (block instanceof OutputBlock) {
+			// Output blocks are executable when just the inputs are executable.
+			return true;
+		}
+		
+		// Infinite loop protection.
+		if (dependsOnSelf(block)) {
+			return false;
+		}
+		
+		// Check executable dependencies.
+		for (String inputBlockName : block.getConnectedInputs()) {
+			final Block inputBlock = findBlock(inputBlockName);
+			if (inputBlock==null) {
+				return false;
+			}
+			if (!isExecutable(inputBlock)) {
+				return false;
+			}
+		}
+
+		// Looks executable!
+		return true;
+	}
+
+	
+	public Blueprint getBlueprint(Block block) {
+		return getBlueprint(block,false);
+	}
+	public Blueprint getBlueprint(Block block, boolean isExternalRequest) {
+		
+		// Check if it's executable at all
+		if (!isExecutable(block)) {
+			return null;
+		}
+		
+		// Build the blueprint
+		return buildBlueprint(block,false,isExternalRequest);
+	}
+	private Blueprint buildBlueprint(Block block, boolean isUpstream, boolean isExternalRequest) {
+		
+		// Special case for marking blocks as stale
+		if (isUpstream && block.stale)	{
+			if (block.staleBlueprint!=null) {
+				return block.staleBlueprint;
+			}
+		}
+		
+		// Composite blocks are recursively given our input blueprint.
+		if (block instanceof CompositeBlock) {
+			CompositeBlock childModelBlock = (CompositeBlock) block;
+			Block selectedBlock = childModelBlock.getSelectedBlock();
+			if (selectedBlock==null) {
+				return null;
+			}
+			return childModelBlock.childModel.buildBlueprint(selectedBlock, isUpstream, isExternalRequest);
+		}
+		
+		// Output blocks take no input blueprints.
+		if (block instanceof OutputBlock) {
+			return new Blueprint(block,new ArrayList<Blueprint>(0),getRegional());
+		}
+		
+		// Fetch blueprints for all inputs
+		ArrayList<Blueprint> inputBlueprints = new ArrayList<Blueprint>();
+		for (String inputBlockName : block.getConnectedInputs()) {
+			if (inputBlockName!=null) {
+				final Block inputBlock = findBlock(inputBlockName);
+				inputBlueprints.add(buildBlueprint(inputBlock, isExternalRequest, isExternalRequest));
+			}
+		}
+		
+		return new Blueprint(block,inputBlueprints, getRegional());
+	}
+	
+	
+	/**
+	 * @return Whether the block is connected to itself.
+	 */
+	public boolean dependsOnSelf(Block block) {
+		return collectDependencies(block).contains(block);
+	}
+
+	public Set<Block> collectDependencies(Block block) {
+		final IdentityHashMap<Block,Block> dependencies = new IdentityHashMap<Block,Block>();
+		collectDependencies(block,dependencies);
+		return dependencies.keySet();
+	}
+	
+	private void collectDependencies(Block block, IdentityHashMap<Block,Block> dependencies) {
+
+		// Check all dependencies. 
+		for (String inputBlockName : block.inputBlockNames) {
+			final Block inputBlock = findBlock(inputBlockName);
+
+			// Can't add missing blocks
+			if (inputBlock==null) {
+				continue;
+			}
+
+			// Avoid re-adding dependencies we've seen before
+			if (dependencies.put(inputBlock,inputBlock)!=null) {
+				continue;
+			}
+
+			// Recursively add dependencies of the dependency (transitive dependencies).
+			collectDependencies(inputBlock, dependencies);
+		}
+		
+	}
+	
+
+	public boolean isPrimaryExecutable() {
+		final Block primaryInput = findPrimaryInput();
+		if (primaryInput==null) {
+			return false;
+		}
+		return isExecutable(primaryInput);
+	}
+	
+
+	/**
+	 * Whether the entire input tree could be cached.
+	 */
+	public boolean canCache(Block block) {
+		if (block==null) {
+			return false;
+		}
+		
+		// Descend into composites and ask them if they can cache.
+		if (block instanceof CompositeBlock) {
+			CompositeBlock ccb = (CompositeBlock) block;
+			return ccb.childModel.canCache(ccb.getSelectedBlock());
+		}
+
+		// Source blocks defer to their source.
+		if (block instanceof SourceBlock) {
+			SourceBlock sb = (SourceBlock) block;
+			return EditorFactory.canCache(sb.source);
+		}
+
+		// OutputBlocks can't cache.
+		if (block instanceof OutputBlock) {
+			return false;
+		}
+		
+		// PublishingBlocks can't cache.
+		if (block instanceof PublishingBlock) {
+			return false;
+		}
+		
+		// All input blocks which are connected must be cacheable.
+		for (String inputBlockName : block.getConnectedInputs()) {
+			final Block inputBlock = findBlock(inputBlockName);
+			if (!canCache(inputBlock)) {
+				return false;
+			}
+		}
+		return true;
+	}
+	
+	public void setDatasetId(long id) {
+		final OutputBlock outputBlock = findOutput();
+		if (outputBlock!=null) {
+			outputBlock.setDatasetId(id, getRegional());
+		}
+	}
+	
+	public long getDatasetId() {
+		final OutputBlock outputBlock = findOutput();
+		if (outputBlock!=null) {
+			return outputBlock.currentOmniscopeDatasetID;
+		} else {
+			return -1;
+		}
+	}
+
+	@Override
+	public void reset() {
+		for (Block b : blockList) {
+			b.reset();
+		}
+	}
+
+	@Override
+	public boolean isModified() {
+		for (Block b : blockList) {
+			if (b.isModified()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public boolean isValid() {
+		for (Block b : blockList) {
+			if (b.isValid()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public Resource findResource() {
+		for (Block b : blockList) {
+			if (b instanceof SourceBlock) {
+				final SourceBlock sb = (SourceBlock) b;
+				final FieldValue source = sb.source;
+				if (source instanceof ResourceSource) {
+					final ResourceSource rs = (ResourceSource) source;
+					Resource resource = rs.getResource();
+					if (resource!=null) {
+						return resource;
+					}
+				}
+			} else if (b instanceof CompositeBlock) {
+				final CompositeBlock cb = (CompositeBlock) b;
+				Resource resource = cb.childModel.findResource();
+				if (resource!=null) {
+					return resource;
+				}
+			}
+		}
+		return null;
+	}
+
+	public FieldValue getSourceOf(Block block) {
+		if (block==null) {
+			return null;
+		} else if (block instanceof SourceBlock) {
+			final SourceBlock sb = (SourceBlock) block;
+			return sb.source;
+		} else if (block instanceof CompositeBlock) {
+			final CompositeBlock cb = (CompositeBlock) block;
+			return cb.childModel.getSourceOf(cb.getSelectedBlock());
+		} else {
+			// Some other type of block, so not the source block.
+			return null;
+		}
+	}
+
+	public void setSource(Block block, FieldValue fieldValue) {
+		if (block instanceof SourceBlock) {
+			final SourceBlock sb = (SourceBlock) block;
+			ElementType2 previousImporter = SourceRegistry.lookup(sb.importMethodNameInternal);
+			if (!previousImporter.supports(fieldValue)) {
+				sb.importMethodNameInternal = SourceRegistry.lookup(fieldValue).getImportMethodName();
+			}
+			sb.source = fieldValue;
+			
+			// auto-update the name unless the user chose it
+			if (!block.userDefinedName && fieldValue!=null) {
+				final String oldName = block.name;
+				final String labelGuess = fieldValue.getLabel();
+				final String newName = resolveName(block.name,labelGuess);
+				if (!ValueUtils.equalObjects(oldName,newName)) {
+					for (Block otherBlock : blockList) {
+						if (block!=otherBlock) {
+							otherBlock.inputBlockNames.rename(oldName,newName);
+						}
+					}
+					block.name = fieldValue.getLabel();
+				}
+			}
+			
+		} else if (block instanceof CompositeBlock) {
+			final CompositeBlock cb = (CompositeBlock) block;
+			cb.childModel.setSource(cb.getSelectedBlock(), fieldValue);
+		} else {
+			throw new IllegalStateException();
+		}
+	}
+	
+	public String resolveName(String currentName, String nameGuess) {
+		
+		// Trivial case
+		if (ValueUtils.equalIgnoreCase(currentName, nameGuess)) {
+			return currentName;
+		}
+		
+		// If the current name already matches the label, then use that.
+		if (currentName!=null) {
+			if (UniqueNameGenerator2.matchesName(nameGuess, currentName)) {
+				nameGuess = currentName;
+			}
+		}
+		
+		// Unique the label
+		Set<String> allNames = getAllNames();
+		if (currentName!=null) {
+			allNames.remove(currentName);
+		}
+		final String newName = TextUtils.makeUnique(nameGuess, allNames, true);
+		return newName;
+	}
+
+
+	public SortedSet<String> getAllNames() {
+		final TreeSet<String> names = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
+		for (Block block : blockList) {
+			if (block.name!=null) {
+				names.add(block.name);
+			}
+			if (block instanceof CompositeBlock) {
+				names.addAll( ((CompositeBlock)block).childModel.getAllNames());
+			}
+		}
+		return names;
+	}
+
+
+	public void printTree(String indent) {
+		System.err.println(indent + strings[5]);
+		indent+=strings[1];
+		List<Block> sortedBlockList = new ArrayList<Block>(blockList);
+		Collections.sort(sortedBlockList, new NameComparator2(this));
+		for (Block c : sortedBlockList) {
+			System.err.println(indent + c.name + "");
+			for (String inputBlockName : c.inputBlockNames) {
+				if (inputBlockName==null) continue;
+				System.err.println(indent + strings[13] + inputBlockName);
+			}
+			if (c instanceof CompositeBlock) {
+				final CompositeBlock composite = (CompositeBlock) c;
+				final DataModel bsci = composite.childModel;
+				bsci.printTree(indent + strings[0]);
+			}
+		}
+	}
+	
+	
+	
+	
+	
+	/**
+	 * Will recursively check whether the given block or it's inputs are stale.
+	 * @param block The block to query.
+	 * @return true when the given block is stale, or any of it's inputs are stale
+	 */
+	public boolean hasStaleDependency(Block block) {
+		
+		// A missing block never has an update to be made.
+		if (block==null) {
+			return false;
+		}
+		
+		// Check if this one is stale
+		if (block.stale) {
+			return true;
+		}
+		
+		// Check if any of it's inputs are stale.
+		if (block instanceof CompositeBlock) {
+			CompositeBlock ccb = (CompositeBlock) block;
+			return ccb.childModel.hasStaleDependency(ccb.getSelectedBlock());
+		}
+		for (String inputBlockName : block.getConnectedInputs()) {
+			final Block inputBlock = findBlock(inputBlockName);
+			boolean anyStaleDeps = hasStaleDependency(inputBlock);
+			
+			if (anyStaleDeps) {
+				return true;
+			}
+
+		}
+		return false;
+	}
+	
+	
+	/**
+	 * Finds all caches, and clears them.
+	 */
+	public void invalidateCaches() {
+		for (Block block : blockList) {
+			
+			// Invalidate the cache if this block has one.
+			if (block instanceof ProcessBlock) {
+				final Blueprint blueprint = getBlueprint(block);
+				if (blueprint!=null) {
+					CacheSupport.instance.getEntry(blueprint).invalidate(true);
+				}
+			}
+
+			// Recursively invalidate the sub-model's caches if this is a composite.
+			if (block instanceof CompositeBlock) {
+				final CompositeBlock cb = (CompositeBlock) block;
+				cb.childModel.invalidateCaches();
+			}
+
+		}
+	}
+	
+	/**
+	 * Clears the block list.
+	 * 
+	 * @return The number of blocks cleared.
+	 */
+	public int clearBlocks() {
+		int count = blockList.size();
+		blockList.clear();
+		return count;
+	}
+	
+	
+	/**
+	 * Removes the blocks reported as terminal and disconnects the inputs
+	 * that referred to them.
+	 * 
+	 * @return The number of terminals removed.
+	 */
+	public int removeTerminals() {
+		HashSet<String> terminalNames = new HashSet<String>();
+		Iterator<Block> blockIter = blockList.iterator();
+		for (; blockIter.hasNext(); ) {
+			Block block = blockIter.next();
+			if (block.isTerminal()) {
+				System.out.println(strings[3] + block.name);
+				blockIter.remove();
+				terminalNames.add(block.name);
+			}
+		}
+		for (Block block : blockList) {
+			for (int i=0; i<block.inputBlockNames.size(); i++) {
+				String inputName = block.inputBlockNames.get(i);
+				if (inputName!=null && terminalNames.contains(inputName)) {
+					block.inputBlockNames.set(i, null);
+				}
+			}
+		}
+		if (terminalNames.size()>0) {
+			if (!FeatureFlags.isInteractive()) {
+					System.err.println(strings[2] + TextUtils.join(terminalNames, strings[4]));
+			} else {
+				String message;
+				if (!FeatureGuard.isActive()) {
+					message = Messages.get(strings[9])
+							+ ""
+							+ TextUtils.join(terminalNames, strings[10]);
+				} else {
+					message = Messages.get(strings[6]) 
+							+ strings[8] + TextUtils.join(terminalNames, strings[4]) + strings[14] 
+							+ Messages.get(strings[7]);
+				}
+				MessageDialogs.showMessage(null, Messages.get(strings[11]), message);
+			}
+		}
+		return terminalNames.size();
+	}
+
+
+	
+	
+	@Override
+	public boolean accept(BlockVisitor visitor) throws FieldDescriptor {
+		boolean modified = false;
+		for (Iterator<String> it = parameters.keySet().iterator(); it.hasNext(); ) {
+			String key = it.next();
+			Parameter<?> parameter = parameters.get(key);
+			try {
+				if (parameter instanceof Visitable) {
+					Visitable visitable = (Visitable) parameter;
+					if (visitable.accept(visitor)) {
+						modified = true;
+					}
+				}
+			} catch (FieldDescriptor e) {
+				it.remove();
+			}
+		}
+		for (Iterator<Block> it = blockList.iterator(); it.hasNext(); ) {
+			Block block = it.next();
+			if (block.accept(visitor)) {
+				modified = true;
+			}
+		}
+		return modified;
+	}
+
+	/**
+	 * Collects the input data sources of all blocks.
+	 */
+	@Override
+	public List<ListItem2> getInputDataSources() {
+		ArrayList<ListItem2> inputs = new ArrayList<ListItem2>();
+		for (Block block : blockList) {
+			inputs.addAll(block.getInputDataSources());
+		}
+		return inputs;
+	}
+
+	@Override
+	public void afterLoad() {
+		for (Block b : blockList) {
+			b.afterLoad();
+		}
+	}
+
+	/**
+	 * Propagates the resource to all parameters.
+	 */
+	@Override
+	public void setResource(Resource r) {
+		super.setResource(r);
+		for (Parameter<?> p : parameters.values()) {
+			p.setResource(r);
+		}
+	}
+
+	@Override
+	public void unsetResource(Resource r) {
+		super.unsetResource(r);
+		for (Parameter<?> p : parameters.values()) {
+			p.unsetResource(r);
+		}
+	}
+
+
+	public boolean isDirtyRoot() {
+		final Block primaryInput = findPrimaryInput();
+		if (primaryInput==null) {
+			return false;
+		}
+		return isUpdatePending(primaryInput);
+	}
+	private boolean isUpdatePending(Block cb) {
+		if (!(cb instanceof ProcessBlock)) {
+			return false;
+		}
+		final ProcessBlock pb = (ProcessBlock) cb;
+
+		if (pb.isUpdateEnabled()) {
+			return true;
+		}
+			
+		for (String inputBlockName : pb.getConnectedInputs()) {
+			final Block inputBlock = findBlock(inputBlockName);
+			if (inputBlock!=null && isUpdatePending(inputBlock)) {
+				return true;
+			}
+		}
+		
+		return false;
+	}
+	
+	
+	public boolean anyInputDirty() {
+		for (Block b : blockList) {
+			if (b.isDirty()) {
+				return true;
+			}
+		}
+		return false;
+	}
+	
+
+	public boolean allInputsResolved() {
+		final Block primaryInput = findPrimaryInput();
+
+		// If there isn't a primary input, then there is no data to load.
+		if (primaryInput==null) {
+			return true;
+		}
+		
+		// Otherwise descend down the blocks looking for SourceBlocks with a missing or unavailable source.
+		return checkSourcesReady(primaryInput);
+	}
+	
+	private boolean checkSourcesReady(Block block) {
+		
+		if (block instanceof SourceBlock) {
+			SourceBlock sb = (SourceBlock) block;
+			if (sb.source==null) {
+				return false;
+			}
+			return sb.source.isVisible();
+		}
+		
+		// Every input that exists must be ready.
+		else if (block instanceof AggregateBlock) {
+			for (String inputBlockName : block.inputBlockNames) {
+				final Block inputBlock = findBlock(inputBlockName);
+				if (inputBlock!=null && !checkSourcesReady(inputBlock)) {
+					return false;
+				}
+
+			}
+			return true;
+		}
+		
+		// Descend into composites.
+		else if (block instanceof CompositeBlock) {
+			final CompositeBlock cb = (CompositeBlock) block;
+			return cb.childModel.checkSourcesReady(cb.getSelectedBlock());
+		}
+		
+		// Any other block is not ready.
+		else {
+			return false;
+		}
+	}
+
+
+	
+	// BEAN FIELDS
+	
+	@Alias("__xmlRegionalCtx")
+	public RegionalSettings __beanRegionalCtx;
+	
+	public void setRegional(RegionalFormat fmt) {
+		this.__beanRegionalCtx = fmt.createFormatter();
+
+		for (Block block : blockList) {
+			if (block instanceof CompositeBlock) {
+				((CompositeBlock)block).childModel.setRegional(fmt);
+			}
+		}
+	}
+	
+	public RegionalFormat getRegional() {
+		if (this.__beanRegionalCtx==null) {
+			ErrorReporter2.report((Object) strings[12]);
+			return RegionalFormat.system();
+		}
+
+		
+		return this.__beanRegionalCtx.resolve();
+	}
+
+	
+	public boolean isAnyAvailable() {
+		for (Block block : blockList) {
+			if (isAvailable(block)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private boolean isAvailable(Block block) {
+		if (block instanceof SourceBlock) {
+			SourceBlock sb = (SourceBlock) block;
+			
+			// The source itself must report that it is available
+			if (!(sb.source instanceof Availability)) return false;
+			if (!((Availability)sb.source).isAvailable()) return false;
+			
+			return true;
+		}
+		else if (block instanceof CompositeBlock) {
+			CompositeBlock cb = (CompositeBlock) block;
+			return cb.childModel.isAnyAvailable();
+		}
+		else {
+			return false;
+		}
+	}
+
+	@Override
+	@MethodAnnotation
+	public boolean isEqualNested(Bean obj, NullResultPolicy filterForNested) {
+		final DataModel other = (DataModel) obj;
+
+		if (parameters==other.parameters) {
+		} else if (parameters==null) {
+			return false;
+		} else if (other.parameters==null) {
+			return false;
+		} else if (!BeanUtils3.equalNested(parameters, other.parameters, filterForNested)) {
+			return false;
+		}
+		if (expandedParamName==other.expandedParamName) {
+		} else if (expandedParamName==null) {
+			return false;
+		} else if (other.expandedParamName==null) {
+			return false;
+		} else if (!(expandedParamName.equals(other.expandedParamName))) {
+			return false;
+		}
+		if (blockList==other.blockList) {
+		} else if (blockList==null) {
+			return false;
+		} else if (other.blockList==null) {
+			return false;
+		} else if (blockList.getClass()!=other.blockList.getClass()) {
+			return false;
+		} else if (!BeanUtils3.equalNested(blockList, other.blockList, filterForNested)) {
+			return false;
+		}
+		if (_doneInitialLayout != other._doneInitialLayout) {
+			return false;
+		}
+		if (propagateChangesDownstream != other.propagateChangesDownstream) {
+			return false;
+		}
+		if (__beanRegionalCtx==other.__beanRegionalCtx) {
+		} else if (__beanRegionalCtx==null) {
+			return false;
+		} else if (other.__beanRegionalCtx==null) {
+			return false;
+		} else if (!BeanUtils3.equalNestedBeans(__beanRegionalCtx, other.__beanRegionalCtx, filterForNested)) {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	@MethodAnnotation
+	public boolean isEqualTo(Bean obj) {
+		final DataModel other = (DataModel) obj;
+
+		if (parameters==other.parameters) {
+		} else if (parameters==null) {
+			return false;
+		} else if (other.parameters==null) {
+			return false;
+		} else if (!BeanUtils3.equalBeans(parameters, other.parameters)) {
+			return false;
+		}
+		if (expandedParamName==other.expandedParamName) {
+		} else if (expandedParamName==null) {
+			return false;
+		} else if (other.expandedParamName==null) {
+			return false;
+		} else if (!(expandedParamName.equals(other.expandedParamName))) {
+			return false;
+		}
+		if (blockList==other.blockList) {
+		} else if (blockList==null) {
+			return false;
+		} else if (other.blockList==null) {
+			return false;
+		} else if (blockList.getClass()!=other.blockList.getClass()) {
+			return false;
+		} else if (!BeanUtils3.equalLists(blockList, other.blockList)) {
+			return false;
+		}
+		if (_doneInitialLayout != other._doneInitialLayout) {
+			return false;
+		}
+		if (propagateChangesDownstream != other.propagateChangesDownstream) {
+			return false;
+		}
+		if (__beanRegionalCtx==other.__beanRegionalCtx) {
+		} else if (__beanRegionalCtx==null) {
+			return false;
+		} else if (other.__beanRegionalCtx==null) {
+			return false;
+		} else if (!__beanRegionalCtx.isEqualTo(other.__beanRegionalCtx)) {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	@MethodAnnotation
+	public int hashCode() {
+		int hash = 1;
+		hash *= 31;
+		hash += parameters == null ? 0 : parameters.hashCode();
+		hash *= 31;
+		hash += expandedParamName == null ? 0 : expandedParamName.hashCode();
+		hash *= 31;
+		hash += blockList == null ? 0 : blockList.hashCode();
+		hash *= 31;
+		hash += _doneInitialLayout ? 1231 : 1237;
+		hash *= 31;
+		hash += propagateChangesDownstream ? 1231 : 1237;
+		hash *= 31;
+		hash += __beanRegionalCtx == null ? 0 : __beanRegionalCtx.hashCode();
+		return hash;
+	}
+
+	public DataModel(DataModel copyFrom, ArgumentHolder marker) {
+		this.parameters = (copyFrom.parameters == null ? null : (MapValue<Parameter<?>>) copyFrom.parameters.deepCopy());
+		this.expandedParamName = copyFrom.expandedParamName;
+		this.blockList = (copyFrom.blockList == null ? null : (ArrayList<Block>) ListCopier.copy(copyFrom.blockList));
+		this._doneInitialLayout = copyFrom._doneInitialLayout;
+		this.propagateChangesDownstream = copyFrom.propagateChangesDownstream;
+		this.__beanRegionalCtx = (copyFrom.__beanRegionalCtx == null ? null : new RegionalSettings(copyFrom.__beanRegionalCtx, null));
+	}
+
+	@MethodAnnotation
+	protected void copyFieldsFrom(DataModel copyFrom) {
+		this.parameters = (copyFrom.parameters == null ? null : (MapValue<Parameter<?>>) copyFrom.parameters.deepCopy());
+		this.expandedParamName = copyFrom.expandedParamName;
+		this.blockList = (copyFrom.blockList == null ? null : (ArrayList<Block>) ListCopier.copy(copyFrom.blockList));
+		this._doneInitialLayout = copyFrom._doneInitialLayout;
+		this.propagateChangesDownstream = copyFrom.propagateChangesDownstream;
+		this.__beanRegionalCtx = (copyFrom.__beanRegionalCtx == null ? null : new RegionalSettings(copyFrom.__beanRegionalCtx, null));
+	}
+
+	@Override
+	@MethodAnnotation
+	public Bean clone() {
+		return new DataModel(this, null);
+	}
+
+	private static final String[] strings;
+
+	static {
+		String[] decoded = new String[15];
+		int count = 0;
+		String packed = "";
+		int packedLength = "".length();
+		char chunkLength = '\u0002';
+		int pos = -1;
+		int key = 72;
+		boolean lastPart = false;
+		while (true) {
+			pos++;
+			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+			int j = 0;
+			// Each character is masked with the key and a value chosen by its position.
+			do {
+				int mask;
+				switch (j % 7) {
+					case 0:
+						mask = 11;
+						break;
+					case 1:
+						mask = 10;
+						break;
+					case 2:
+						mask = 122;
+						break;
+					case 3:
+						mask = 65;
+						break;
+					case 4:
+						mask = 99;
+						break;
+					case 5:
+						mask = 46;
+						break;
+					default:
+						mask = 12;
+						break;
+				}
+				chars[j] = (char) (chars[j] ^ (key ^ mask));
+				j++;
+			} while (j < chars.length);
+			decoded[count++] = new String(chars).intern();
+			if ((pos += chunkLength) < packedLength) {
+				chunkLength = packed.charAt(pos);
+				continue;
+			}
+			if (lastPart) {
+				break;
+			}
+			packed = "";
+			packedLength = "".length();
+			chunkLength = '\t';
+			pos = -1;
+			key = 64;
+			lastPart = true;
+		}
+		strings = decoded;
+	}
+	
+}

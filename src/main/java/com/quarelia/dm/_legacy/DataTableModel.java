@@ -1,0 +1,242 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.DataTable;
+import com.quarelia.DataTable2;
+import com.quarelia.util.ContextualException;
+import com.quarelia.util.EdtUtil;
+import com.quarelia.util.ResultListener;
+import com.quarelia.util.TextUtils;
+import com.quarelia.util.TypeTokens;
+import com.quarelia.util.ValueSource;
+
+import javax.swing.table.AbstractTableModel;
+
+class DataTableModel
+        extends AbstractTableModel
+        implements ResultListener<Model, BlockTree> {
+
+    final DataContext owner;
+
+    PreviewData getPreview() {
+        return preview;
+    }
+
+    DataTable getColumns() {
+        return columns;
+    }
+
+    DataTableModel(DataContext owner) {
+        this.owner = owner;
+        refresh(false);
+    }
+
+    private SelectedNode selection;
+    private PreviewData preview;
+    private DataTable columns;
+
+    void refresh(boolean tableStructureChanged) {
+        final String mode = DataContext.currentKey();
+
+        if (owner.node.getBlock() instanceof BlockNode) {
+            selection = owner.node.getChildren()[0];
+            if (mode != null) {
+                selection = owner.node;
+            }
+        } else {
+            selection = owner.node;
+        }
+
+        if (selection != null) {
+            selection = selection.resolve();
+        }
+
+        preview = selection != null ? selection.getBlock().getPreviewData() : null;
+
+        if (preview != null && preview.xmlPreviewDataset == null) {
+            preview = null;
+        }
+
+        columns = preview == null ? null : preview.getPreviewRows(owner.node.getOptions());
+
+        if (tableStructureChanged) {
+            fireTableStructureChanged();
+        }
+    }
+
+    @Override
+    public int getColumnCount() {
+        if (columns == null) {
+            return 1;
+        }
+
+        return columns.getColumnCount() + 1; // +1 => row num
+    }
+
+    @Override
+    public String getColumnName(int columnIndex) {
+        if (columns == null) {
+            return "";
+        }
+
+        if (columnIndex == 0) {
+            return ""; // row num column
+        }
+
+        columnIndex--; // skip synthetic row num column
+        if (columnIndex < 0 || columnIndex >= columns.getColumnCount()) {
+            return "";
+        }
+        return columns.getColumnTitle(columnIndex);
+    }
+
+    @Override
+    public Class<?> getColumnClass(int columnIndex) {
+        if (columnIndex == 0) {
+            return TypeTokens.INTEGER_TYPE; // row num column
+        }
+
+        return columns.getColumnType(columnIndex - 1);
+    }
+
+    @Override
+    public int getRowCount() {
+        if (preview == null) {
+            return 0;
+        }
+
+        return preview.fullRowCount;
+    }
+
+    @Override
+    public Object getValueAt(final int rowIndex, int columnIndex) {
+        final String mode = DataContext.currentKey();
+
+        if (columns == null) {
+            return "";
+        }
+
+        if (columnIndex == 0) {
+            return Integer.valueOf(rowIndex + 1); // row num column - 1-based
+        }
+
+        columnIndex--; // skip synthetic row num column
+        if (columnIndex < 0 || columnIndex >= columns.getColumnCount()) {
+            return "";
+        }
+
+        if (rowIndex < 0 || rowIndex >= preview.fullRowCount) {
+            return "";
+        }
+
+        DataTable2 actualDataset = null;
+        if (owner.node.getBlock() instanceof TableBlock) {
+            actualDataset = owner.node.getOwner().getSource();
+            if (mode != null) {
+                final ValueSource<Model, BlockTree> valueSource = owner.node.getValueSource();
+                final Model model = valueSource == null ? null : valueSource.getValue();
+                actualDataset = model == null ? null : model.getNode();
+            }
+        } else {
+            final ValueSource<Model, BlockTree> valueSource = owner.node.getValueSource();
+            final Model model = valueSource == null ? null : valueSource.getValue();
+            actualDataset = model == null ? null : model.getNode();
+        }
+
+        Object v;
+        lookup:
+        {
+            if (actualDataset != null) {
+                if (columnIndex >= actualDataset.getColumnCount()) {
+                    v = null;
+                    if (mode == null) {
+                        break lookup;
+                    }
+                }
+
+                if (rowIndex >= actualDataset.getRowCount()) {
+                    v = null;
+                    if (mode == null) {
+                        break lookup;
+                    }
+                }
+                v = actualDataset.getCell(columnIndex, rowIndex, false);
+                if (mode == null) {
+                    break lookup;
+                }
+            }
+
+            // We may not yet have full row count, but try to show what we do have
+            if (rowIndex < columns.getRowCount()) {
+
+                if (columnIndex >= columns.getColumnCount()) {
+                    v = null;
+                    if (mode == null) {
+                        break lookup;
+                    }
+                }
+
+                v = columns.getCell(columnIndex, rowIndex, false);
+                if (mode == null) {
+                    break lookup;
+                }
+            }
+
+            v = placeholder;
+
+            // Listen for the result once the data is valid
+            if (selection != null && owner.node.getStatus() == DataStatus.VALID_DATA) {
+                final ValueSource<Model, BlockTree> valueSourceNow = selection.getValueSource();
+                if (valueSourceNow != valueSource) { // Reference equality is intentional here
+                    if (valueSource != null) {
+                        valueSource.removeListener(this);
+                        valueSource = null;
+                    }
+                    valueSource = valueSourceNow;
+                    if (valueSource != null) {
+                        valueSource.addListener(this);
+                    }
+                }
+            }
+        }
+
+        if (v == null) {
+            v = "";
+        }
+
+        if (v instanceof String) {
+            String s = (String) v;
+            s = TextUtils.truncate(s, 1000);
+            v = s;
+        }
+        return v;
+    }
+
+    static final Object placeholder = new Object();
+    private ValueSource<Model, BlockTree> valueSource;
+
+    @Override
+    public void onDone(final ValueSource<Model, BlockTree> source) {
+        valueSource = null;
+    }
+
+    @Override
+    public void onError(final ValueSource<Model, BlockTree> source, final ContextualException e) {
+        valueSource = null;
+    }
+
+    @Override
+    public void onValue(final ValueSource<Model, BlockTree> source, final Model value) {
+        valueSource = null;
+        EdtUtil.invokeLater(new RefreshTask(this));
+    }
+
+    /**
+     * Detaches this model from the current value source.
+     */
+    void releaseSource() {
+        if (valueSource != null) {
+            valueSource.removeListener(this); // Detach
+            valueSource = null;
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.BaseViewPanel;
+import com.quarelia.ComponentUtil;
+import com.quarelia.ItemPanelBase;
+import com.quarelia.SelectionMode;
+import com.quarelia.bean.Bean;
+
+import java.awt.Component;
+import java.util.List;
+
+abstract class DataViewBase<E extends NamedItem, I extends ReportFieldHolder> extends BaseViewPanel {
+    protected final ConnectionSettingsPanel model;
+
+    protected DataViewBase(ConnectionSettingsPanel model, SelectionMode mode, boolean singleSelection, String text) {
+        super(model, mode, singleSelection, text);
+        String[] table = ChildListLoader.getStringTable();
+        this.model = model;
+        DataViewBase<?, ?>[] children = this.createChildren();
+        String[] marker = table;
+        if (children != null) {
+            int count = children.length;
+            int index = 0;
+
+            do {
+                if (index >= count) {
+                    break;
+                }
+
+                children[index].addChild(this);
+                ++index;
+            } while (marker == null);
+        }
+
+        if (Bean.getRegistryInstance() == null) {
+            ChildListLoader.setStringTable(new String[5]);
+        }
+
+    }
+
+    protected abstract DataViewBase<?, ?>[] createChildren();
+
+    @Override
+    protected void onEvent(ItemPanelBase source) {
+        this.refresh(false);
+    }
+
+    public void refresh(boolean refreshAll) {
+        String[] table = ChildListLoader.getStringTable();
+        I value = this.loadValue();
+        String[] marker = table;
+        if (value.hasValue()) {
+            this.setValue(value);
+            if (refreshAll) {
+                List children = this.getChildren();
+                int index = 0;
+
+                do {
+                    if (index >= children.size()) {
+                        return;
+                    }
+
+                    ((DataViewBase)children.get(index)).refresh(true);
+                    ++index;
+                } while(marker == null);
+            }
+
+        }
+    }
+
+    @Override
+    protected void updateEnabled() {
+        super.updateEnabled();
+        ComponentUtil.setEnabled((Component) this, this.loadValue().hasValue());
+    }
+
+    public List<E> passThrough(List<E> results) {
+        return results;
+    }
+
+    protected final I loadValue() {
+        I value = this.createValue();
+        value.value = this.model.getSelection();
+        this.applyValue(value);
+        return value;
+    }
+
+    protected abstract I createValue();
+
+    protected abstract void applyValue(I value);
+
+    @Override
+    public List passThrough(Object o) {
+        return passThrough((List) o);
+    }
+}

@@ -1,0 +1,100 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.ChangeSet;
+import com.quarelia.ContextBinding;
+import com.quarelia.FieldValue;
+import com.quarelia.Node3;
+import com.quarelia.OverlayLoader;
+import com.quarelia.OverlayParseOptions;
+import com.quarelia.ResourceField;
+import com.quarelia.ResourceReference;
+import com.quarelia.bean.Markers;
+import com.quarelia.util.Messages;
+import com.quarelia.util.Settings;
+import com.quarelia.util.TaskNode;
+
+import java.awt.Component;
+
+public class DefaultLoader implements Node3 {
+
+  private static final String[] strings;
+  // Decodes the string table
+  static {
+    String[] strArray = new String[3];
+    int nStr = 0;
+    String str = "";
+    int len = "".length();
+    char chunkLength = '\f';
+    int offset = -1;
+    outer:
+    while (true) {
+      offset++;
+      char[] chars = str.substring(offset, offset + chunkLength).toCharArray();
+      int charCount = chars.length;
+      int nChar = 0;
+      int key = 72;
+      boolean decodeNext = charCount <= 1;
+      while (true) {
+        if (decodeNext) {
+          int xorVal;
+          switch (nChar % 7) {
+          case 0:  xorVal = 51; break;
+          case 1:  xorVal = 47; break;
+          case 2:  xorVal = 10; break;
+          case 3:  xorVal = 61; break;
+          case 4:  xorVal = 90; break;
+          case 5:  xorVal = 5; break;
+          default: xorVal = 41; break;
+          }
+          chars[nChar] = (char) (chars[nChar] ^ (key ^ xorVal));
+          nChar++;
+          decodeNext = false;
+          continue;
+        }
+        if (charCount <= nChar) {
+          strArray[nStr++] = (new String(chars)).intern();
+          if ((offset += chunkLength) < len) {
+            chunkLength = str.charAt(offset);
+            break;
+          }
+          strings = strArray;
+          break outer;
+        }
+        decodeNext = true;
+      }
+    }
+  }
+
+  @Override
+  public Node3 self() { return this; }
+
+  @Override
+  public ContextBinding load(FieldValue source, TaskNode task, Component variables, Settings settings) throws Exception {
+    int[] markers = LoaderState.getMarkers();
+    if (task!=null)
+      task.startChild(Messages.getString(strings[2]), 0.2f);
+    TaskNode subTask = task==null ? null : task.addChild(Messages.format(strings[0], new Object[]{Float.valueOf(0.8f)}));
+
+    if (!(source instanceof ResourceField)) throw new IllegalArgumentException();
+
+    ResourceField resourceField = (ResourceField) source;
+    ResourceReference codeColumNamePlaceholder = new ResourceReference(resourceField);
+
+    if (subTask!=null)
+      subTask.start();
+
+    if (source instanceof ResourceField) {
+      OverlayParseOptions overlayParseSettings = ((ResourceField)source).overlayParseOptions;
+      if (markers != null) {
+        // marked: fall through to the failure below
+        Markers.mark(new String[3]);
+      } else {
+        OverlayTableBuilder builder = new OverlayTableBuilder(settings, overlayParseSettings);
+        new OverlayLoader().load(resourceField, settings, builder, subTask);
+        ChangeSet changeSet = builder.build(source);
+        return new ContextBinding( changeSet, codeColumNamePlaceholder);
+      }
+    }
+    throw new IllegalStateException(strings[1] + source);
+  }
+}

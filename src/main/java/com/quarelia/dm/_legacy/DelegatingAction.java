@@ -1,0 +1,19 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.BaseAction2;
+
+import java.awt.event.ActionEvent;
+
+class DelegatingAction extends BaseAction2 {
+    final ImportDialog condition;
+
+    DelegatingAction(final BaseAction2 baseAction, final ImportDialog importDialog) {
+        super(baseAction);
+        this.condition = importDialog;
+    }
+
+    @Override
+    public boolean perform(final ActionEvent e) {
+        return this.condition.validate();
+    }
+}

@@ -1,0 +1,14 @@
+package com.quarelia.dm._legacy;
+
+class DelegatingListener extends AbstractListener {
+   final DataTreeModel owner;
+
+   DelegatingListener(DataTreeModel owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void modelChanged( ModelChangeEvent event) {
+      this.owner.updatePlaceholder();
+   }
+}

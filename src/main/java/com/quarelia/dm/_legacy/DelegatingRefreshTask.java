@@ -1,0 +1,20 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.AbstractFormPanel;
+import com.quarelia.Callback4;
+import com.quarelia.TaskException;
+
+class DelegatingRefreshTask
+    extends AbstractFormPanel
+{
+    final SourcePanel target;
+
+    DelegatingRefreshTask( SourcePanel target, Callback4 listener ) {
+        super( listener );
+        this.target = target;
+    }
+
+    protected void initContent() throws TaskException {
+        target.buildUi2();
+    }
+}

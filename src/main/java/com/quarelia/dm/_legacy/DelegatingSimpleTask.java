@@ -1,0 +1,19 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.AbstractFormPanel;
+import com.quarelia.Callback4;
+
+class DelegatingSimpleTask
+    extends AbstractFormPanel
+{
+    final DataSectionPanel target;
+
+    DelegatingSimpleTask( DataSectionPanel target, Callback4 listener ) {
+        super( listener );
+        this.target = target;
+    }
+
+    protected void initContent() {
+        target.buildUi();
+    }
+}

@@ -1,0 +1,131 @@
+package com.quarelia.dm._legacy;
+
+import com.google.api.services.dfareporting.model.Activities;
+import com.google.api.services.dfareporting.model.CustomRichMediaEvents;
+import com.google.api.services.dfareporting.model.DimensionValue;
+import com.google.api.services.dfareporting.model.SortedDimension;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DfaReportMapper {
+
+    public static List<DimensionValue> toDimensionValues(final DimensionGroup[] groupedItems) {
+        final String flag = ControlFlags.getFlag();
+        List<DimensionValue> dimensionValues = new ArrayList<DimensionValue>();
+        for (DimensionGroup group : groupedItems) {
+            for (DimensionValue2 value : group.values) {
+                DimensionValue dimensionValue = new DimensionValue();
+                dimensionValue.setDimensionName(group.dimensionName);
+                dimensionValue.setId(value.id);
+                dimensionValue.setValue(value.value);
+                dimensionValues.add(dimensionValue);
+                if (flag != null) {
+                    break;
+                }
+            }
+            if (flag != null) {
+                return dimensionValues;
+            }
+        }
+        return dimensionValues;
+    }
+
+    public static List<SortedDimension> toSortedDimensions(final TypedName[] names) {
+        List<SortedDimension> sortedDimensions = new ArrayList<SortedDimension>();
+        final String flag = ControlFlags.getFlag();
+        for (TypedName item : names) {
+            sortedDimensions.add(toSortedDimension(item.name));
+            if (flag != null) {
+                break;
+            }
+        }
+        return sortedDimensions;
+    }
+
+    public static SortedDimension toSortedDimension(String s) {
+        SortedDimension sortedDimension = new SortedDimension();
+        sortedDimension.setName(s);
+        return sortedDimension;
+    }
+
+    public static List<String> toMetricNames(final TypedName[] names) {
+        final String flag = ControlFlags.getFlag();
+        List<String> metricNames = new ArrayList<String>(names.length);
+        for (TypedName item : names) {
+            metricNames.add(item.name);
+            if (flag != null) {
+                break;
+            }
+        }
+        return metricNames;
+    }
+
+    public static List<DimensionValue> toEventDimensionValues(final DimensionValue2[] values) {
+        final String flag = ControlFlags.getFlag();
+        List<DimensionValue> dimensionValues = new ArrayList<DimensionValue>();
+        for (DimensionValue2 item : values) {
+            dimensionValues.add(DfaReportHelper.toDimensionValue(item));
+            if (flag != null) {
+                break;
+            }
+        }
+        return dimensionValues;
+    }
+
+    public static CustomRichMediaEvents toRichMediaEvents(final DimensionValue2[] items) {
+
+        CustomRichMediaEvents richMediaEvents = new CustomRichMediaEvents();
+
+        List<DimensionValue> eventIds = new ArrayList<DimensionValue>();
+        final String flag = ControlFlags.getFlag();
+        for (DimensionValue2 item : items) {
+            eventIds.add(DfaReportHelper.toDimensionValue(item));
+            if (flag != null) {
+                break;
+            }
+        }
+        richMediaEvents.setFilteredEventIds(eventIds);
+
+        return richMediaEvents;
+    }
+
+    public static Activities toActivities(final GroupedItem[] filtersData, final DimensionValue2[] eventData, final TypedName[] rows) {
+
+        final String flag = ControlFlags.getFlag();
+        List<DimensionValue> dimensionValues = new ArrayList<DimensionValue>();
+        // Event data is only used when there are no filters
+        collect:
+        {
+            if (filtersData != null) {
+                dimensionValues.addAll(toEventDimensionValues(filtersData));
+                if (flag == null) {
+                    break collect;
+                }
+            }
+            if (eventData != null) {
+                dimensionValues.addAll(toEventDimensionValues(eventData));
+            }
+        }
+
+        if (dimensionValues.size() == 0) {
+            return null;
+        }
+
+        Activities activities = new Activities();
+        activities.setFilters(dimensionValues);
+
+        if (rows != null) {
+            List<String> metricNames = new ArrayList<String>(rows.length);
+            for (TypedName item : rows) {
+                metricNames.add(item.name);
+                if (flag != null) {
+                    break;
+                }
+            }
+            activities.setMetricNames(metricNames);
+        }
+
+        return activities;
+    }
+}

@@ -1,0 +1,45 @@
+package com.quarelia.dm._legacy;
+
+import com.google.api.services.dfareporting.model.DimensionValue;
+import com.google.api.services.dfareporting.model.DimensionValueList;
+import com.google.api.services.dfareporting.model.DimensionValueRequest;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+class DimensionValuePager extends PagedLoader<DimensionValueList, DimensionValue2> {
+
+    final DimensionValueRequest request;
+    final String advertiserId;
+
+    DimensionValuePager(DimensionValueRequest request, String advertiserId) {
+        this.request = request;
+        this.advertiserId = advertiserId;
+    }
+
+    @Override
+    protected DimensionValueList query(DfaReportingClient client, long profileId, int maxResults, String pageToken) throws IOException {
+        DimensionValueList y1 = client.getService().dimensionValues().query(profileId, request).setMaxResults(maxResults).setPageToken(pageToken).execute();
+        return y1;
+    }
+
+    @Override
+    protected List<DimensionValue2> convertItems(DimensionValueList list) {
+        boolean DON = DfaReportingClient.getMode() == 0;
+
+        List<DimensionValue2> y1 = new ArrayList<>();
+        for (DimensionValue y2 : list.getItems()) {
+            DimensionValue2 y3 = new DimensionValue2(advertiserId, y2.getId(), y2.getValue());
+            y1.add(y3);
+            if (DON) break;
+        }
+        return y1;
+    }
+
+    @Override
+    protected String getNextPageToken(DimensionValueList list) {
+        return list.getNextPageToken();
+    }
+
+}

@@ -1,0 +1,176 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.FileScan;
+import com.quarelia.FolderScanOptions;
+import com.quarelia.OpenableResource;
+import com.quarelia.Resource2;
+import com.quarelia.SettingBase;
+import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanUtils3;
+import com.quarelia.bean.MapValue;
+import com.quarelia.bean.MethodAnnotation;
+import com.quarelia.bean.NullResultPolicy;
+import com.quarelia.util.ErrorInfo;
+import com.quarelia.util.res.Resource;
+import com.quarelia.util.res.ResourceLoader2;
+
+import lombok.SneakyThrows;
+
+import java.awt.Component;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DirectoryFingerprints extends SettingBase<FileDataSource2> {
+
+
+
+	public MapValue<FolderScanOptions> directoryFileFingerprints;
+
+	public DirectoryFingerprints() {
+		directoryFileFingerprints = new MapValue<FolderScanOptions>();
+	}
+
+
+
+
+	public void storeFingerprint(Resource folder, Resource file) throws IOException {
+		FileScan folderScan = new FileScan(file);
+		FolderScanOptions fingerprint = new FolderScanOptions(folderScan);
+		String simpleDs = ResourceLoader2.getRelativePath(folder,file);
+		directoryFileFingerprints.put(simpleDs, fingerprint);
+	}
+
+
+
+
+
+
+	@Override
+	public boolean accepts(OpenableResource input) {
+		return input instanceof FileDataSource2;
+	}
+
+
+
+	@Override
+	@SneakyThrows
+	public boolean check(FileDataSource2 input) {
+
+		// Every scanned entry must have a matching stored fingerprint
+
+		// Scan input folder structure and contents
+		RecursiveFileFinder recFileFinder = new RecursiveFileFinder();
+		List<Resource2> fileList = null;
+		try {
+			fileList = recFileFinder.find(null, input);
+		} catch (Exception e) {
+			ErrorInfo.showError((Component) null, e);
+			return false;
+		}
+		ArrayList<Resource> folderResources = new ArrayList<Resource>();
+		for (Resource2 r : fileList) {
+			if (r.isComposite()) {
+				folderResources.add(r.getMetadata());
+			}
+		}
+
+
+		// Same number of entries?
+		if (directoryFileFingerprints.keySet().size()!=folderResources.size()) {
+			return false;
+		}
+
+		for (Resource fileRes : folderResources) {
+			String simpleDs_dataModel = ResourceLoader2.getRelativePath(input.getFolder(), fileRes);
+			FolderScanOptions fingerprint = directoryFileFingerprints.get(simpleDs_dataModel);
+			if (fingerprint == null) {
+				return false;
+			}
+			// Compare fingerprint with file resource
+			if (!fingerprint.matches(fileRes)) return false;
+		}
+		return true;
+	}
+
+
+	@Override
+	public Boolean evaluate(FileDataSource2 input) {
+		return null;
+	}
+
+
+	@Override
+	protected boolean sameState(SettingBase<?> value2) {
+		return equals(value2);
+	}
+
+
+
+
+
+
+
+
+
+
+	///////////////////////////////////////////////////////////////////////
+	//
+	// HASHCODE, EQUALITY
+	//
+	///////////////////////////////////////////////////////////////////////
+
+	@Override
+	@MethodAnnotation
+	public boolean isEquivalentTo(Bean obj, NullResultPolicy nullPolicy) {
+
+		DirectoryFingerprints casted = ((DirectoryFingerprints)obj);
+		if (!(directoryFileFingerprints != casted.directoryFileFingerprints && (directoryFileFingerprints == null || (casted.directoryFileFingerprints == null || !BeanUtils3.getField(directoryFileFingerprints, casted.directoryFileFingerprints,nullPolicy)))))
+			return true;
+
+		return false;
+	}
+
+
+	@Override
+	@MethodAnnotation
+	public boolean isEquivalentTo(Bean obj) {
+
+		DirectoryFingerprints casted = ((DirectoryFingerprints)obj);
+		if (!(directoryFileFingerprints != casted.directoryFileFingerprints && (directoryFileFingerprints == null || (casted.directoryFileFingerprints == null || !BeanUtils3.mapsEquivalent(directoryFileFingerprints, casted.directoryFileFingerprints)))))
+			return true;
+
+		return false;
+	}
+
+
+	@Override
+	@MethodAnnotation
+	public int hashCode() {
+		int hash = 1;
+		hash = hash * 31 + (directoryFileFingerprints == null ? 0 : directoryFileFingerprints.hashCode());
+		return hash;
+	}
+
+
+
+	// COPY CONSTRUCTOR
+	///////////////////////////////////////////////////
+	public DirectoryFingerprints(DirectoryFingerprints copyFrom, ArgumentHolder argumentHolder) {
+		super(copyFrom, null);
+		directoryFileFingerprints = copyFrom.directoryFileFingerprints==null ? null : (com.quarelia.bean.MapValue<com.quarelia.FolderScanOptions>)copyFrom.directoryFileFingerprints.deepCopy();
+	}
+
+	@MethodAnnotation
+	protected void copyFieldsFrom(DirectoryFingerprints copyFrom) {
+		super.copySettingFieldsFrom(copyFrom);
+		directoryFileFingerprints = copyFrom.directoryFileFingerprints==null ? null : (com.quarelia.bean.MapValue<com.quarelia.FolderScanOptions>)copyFrom.directoryFileFingerprints.deepCopy();
+	}
+
+	@Override
+	@MethodAnnotation
+	public Bean copy() {
+		return new DirectoryFingerprints(this, null);
+	}
+}

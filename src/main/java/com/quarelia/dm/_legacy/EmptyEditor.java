@@ -1,0 +1,30 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.DataSetOwner;
+import com.quarelia.EditorBuildException;
+import com.quarelia.TaskEditorBase;
+import com.quarelia.util.ValidationException;
+
+public class EmptyEditor extends TaskEditorBase<ReportDefinition3, LookupDataSource, EmptyEditor, ItemRef, EditorOptions> {
+
+	public EmptyEditor(DataSetOwner owner, LookupDataSource dataSource) {
+		super(owner, dataSource);
+	}
+	
+	@Override
+	public ReportDefinition3 createDefinition() {
+		return ReportDefinition3.INSTANCE;
+	}
+	
+	@Override
+	protected void buildUi() throws EditorBuildException {
+	}
+	
+	@Override
+	protected void bind(LookupDataSource dataSource) {
+	}
+
+	@Override
+	protected void save(LookupDataSource dataSource) throws ValidationException {
+	}
+}

@@ -1,0 +1,5 @@
+package com.quarelia.dm._legacy;
+
+public class EmptyHolder {
+
+}

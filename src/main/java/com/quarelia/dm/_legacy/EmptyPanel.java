@@ -1,0 +1,38 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.Callback4;
+import com.quarelia.ConnectionStatusProvider;
+import com.quarelia.ResponseHandler;
+import com.quarelia.UiBuildException;
+import com.quarelia.util.ValidationException;
+
+public class EmptyPanel extends AbstractSettingsPanel<EmptyType, EmptySettings, EmptyPanel> implements ResponseHandler {
+	
+	public EmptyPanel(Callback4 parent) {
+		super(parent);
+	}
+
+	@Override
+	public EmptyType getDefinition() {
+		return EmptyType.INSTANCE;
+	}
+
+	@Override
+	public void onChange(ConnectionStatusProvider context, Object response) {
+	}
+
+	@Override
+	protected void buildUi() throws UiBuildException {
+		// does nothing
+	}
+
+	@Override
+	public void loadSettings(EmptySettings settings) {
+	}
+
+	@Override
+	public EmptySettings getSettings() throws ValidationException {
+		throw LegacyErrors.fail();
+	}
+	
+}

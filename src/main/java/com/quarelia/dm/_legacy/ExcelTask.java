@@ -1,0 +1,26 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.BooleanSetter;
+import com.quarelia.util.AuthHelper;
+
+class ExcelTask implements BooleanSetter {
+    
+    final WorkspaceHost context;
+    final ProjectChecker callback;
+    
+    ExcelTask(WorkspaceHost context, ProjectChecker callback) {
+      this.context= context;
+      this.callback= callback;
+    }
+
+    @Override
+    public void set(final boolean value) {
+      context.host.runWhenReady(new StartTask(this));
+      
+      // Go into a Suppressed call
+      AuthHelper.runSuppressed(new SetTask(this,value));
+      
+      context.host.runWhenReady(new RefreshTask(this));
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.quarelia.dm._legacy;
+
+public class ExportException extends Exception {
+}

@@ -1,0 +1,29 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.ContextBinding;
+import com.quarelia.DataTable;
+import com.quarelia.FieldValue;
+import com.quarelia.Node3;
+import com.quarelia.util.LoadOptions;
+import com.quarelia.util.TaskNode;
+
+import java.awt.Component;
+
+public class FeedTableViewFactory implements Node3 {
+  @Override
+  public ContextBinding createDataView(final FieldValue rSuper, final TaskNode p, Component parent, final LoadOptions co) throws Exception {
+
+    final FeedSelection r = (FeedSelection) rSuper;
+    final DataTable out = RemoteApiClient.fetchTable(p, r.server, r.dataFeed.id, r.feedOptionValues, co);
+
+    out.setFormat(rSuper);
+
+    ContextBinding rw = new ContextBinding(out);
+    return rw;
+  }
+
+  @Override
+  public Node3 getFactory() {
+    return this;
+  }
+}

@@ -1,0 +1,41 @@
+package com.quarelia.dm._legacy;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FieldValueMap {
+	public final String key;
+	
+	public FieldValueMap(final String key, final JSONObject json) throws JSONException {
+		final boolean singlePass = LoopGuard.isSinglePass();
+		this.key = key;
+		try {
+			for (final FieldType type : FieldType.values()) {
+				Object value = type.read(json);
+				if (value != null) {
+					values.put(type, value);
+				}
+				if (singlePass) {
+					break;
+				}
+			}
+		}
+		catch (JSONException x) {
+			throw unwrap(x);
+		}
+	}
+	
+	public Object getValue(FieldType name) {
+		return values.get(name);
+	}
+	
+	private static JSONException unwrap(final JSONException x) {
+		return x;
+	}
+	
+	private final Map<FieldType, Object> values = new HashMap<FieldType, Object>();
+
+}

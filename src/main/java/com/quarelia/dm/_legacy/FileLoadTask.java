@@ -1,0 +1,21 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.util.LocalizedException2;
+
+class FileLoadTask implements Runnable {
+	
+	final DataLoader loader;
+	
+	final LocalizedException2 file;
+	
+	FileLoadTask(final DataLoader loader, final LocalizedException2 file) {
+		this.loader = loader;
+		this.file = file;
+	}
+	
+	@Override
+	public void run() {
+		if (loader.isCancelled()) return;
+		loader.load(file);
+	}
+}

@@ -1,0 +1,31 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.SelectionMode;
+import com.quarelia.util.TaskNode;
+
+import java.util.List;
+
+public class FilteredListView
+    extends DataViewPanel<TypedReportItem,SourceHolder>
+{
+    private final String[] filters;
+
+    private static final String tag = "";
+
+    public FilteredListView( DataContext source, SelectionMode mode, boolean scrollbarAlwaysVisible, String[] filters ) {
+        super( source, mode, scrollbarAlwaysVisible, tag );
+        this.filters = filters;
+    }
+
+    protected DataViewPanel[] createChildLoaders() {
+        return null;
+    }
+
+    protected SourceHolder convertValue( RawValue rawValue ) {
+        return new SourceHolder( rawValue );
+    }
+
+    public List<TypedReportItem> load( TaskNode task, SourceHolder data ) throws Exception {
+        return ReportItemSearch.searchEntries( data.source.key, filters );
+    }
+}

@@ -1,0 +1,28 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.DelayedUpdateValidatedTextField;
+import com.quarelia.TextFieldOptions;
+import com.quarelia.util.ThreadLocalFormat;
+
+class FocusedRecordsParameterValueBindingUi$2 extends DelayedUpdateValidatedTextField<Number>
+{
+    final NumberValueEditor editor;
+
+    FocusedRecordsParameterValueBindingUi$2(NumberValueEditor editor, TextFieldOptions options, ThreadLocalFormat format, String text)
+    {
+        super(options, format, text);
+
+        this.editor = editor;
+    }
+
+    @Override
+    protected boolean parseText()
+    {
+        if (!super.parseText()) {
+            return false;
+        }
+
+        final Number v = getValue();
+        return v != null && v.longValue() >= 1L && v.longValue() <= 2147483647L;
+    }
+}

@@ -1,0 +1,13 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.DataTable2;
+
+public class FontTableRecord extends ElementTypeRegistry {
+
+    public short lengthOf_fonts;
+    public FontEntry[] fonts;
+
+    @Override
+    public void initFrom(DataTable2 table) {
+    }
+}

@@ -1,0 +1,270 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.AppInfo;
+import com.quarelia.ComponentException;
+import com.quarelia.DateRangePanel2;
+import com.quarelia.EditMode;
+import com.quarelia.FormPanel;
+import com.quarelia.ResponseHandler;
+import com.quarelia.ThemedCheckBox;
+import com.quarelia.util.Messages;
+import com.quarelia.util.ValidationException;
+import com.quarelia.util.ValidationWarning;
+
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Panel for editing Google Analytics connection settings (account, profiles, date period).
+ */
+@SuppressWarnings("serial")
+class GoogleAnalyticsPanel extends FormPanel implements ResponseHandler<SearchFilter, PlainCopyable> {
+
+    private PlainCopyable connectionResponse;
+
+    private AccountPanel accountPanel;
+    private ThemedCheckBox allProfilesBox;
+    private FormPanel profilesContainer;
+    private Job2 profileList;
+    private DateRangePanel2 datePeriodPanel;
+
+    private static final String[] strings;
+
+    // Decodes the encrypted string table
+    static {
+        String[] decoded = new String[7];
+        int count = 0;
+        String data = "";
+        int dataLength = ""
+                .length();
+        char chunkLength = '\u00a5';
+        int offset = -1;
+        outer: while (true) {
+            int seed = 49;
+            offset++;
+            String chunk = data.substring(offset, offset + chunkLength);
+            int pass = -1;
+            while (true) {
+                int currentPass = pass;
+                int passCopy = pass;
+                char[] chars = chunk.toCharArray();
+                int charCount = chars.length;
+                int index = 0;
+                int end = charCount;
+                char[] target = chars;
+                int key = seed;
+                int pending;
+                if (charCount <= 1) {
+                    pending = 0;
+                } else {
+                    pending = 1;
+                }
+                while (true) {
+                    if (pending != 0) {
+                        int endCopy = end;
+                        char[] targetCopy = target;
+                        int keyCopy = key;
+                        end = endCopy;
+                        if (endCopy <= index) {
+                            String text = new String(target).intern();
+                            int endAtStore = end;
+                            switch (currentPass) {
+                                case 0:
+                                    decoded[count++] = text;
+                                    if ((offset += chunkLength) < dataLength) {
+                                        chunkLength = data.charAt(offset);
+                                        break;
+                                    }
+                                    strings = decoded;
+                                    break outer;
+                                default:
+                                    decoded[count++] = text;
+                                    if ((offset += chunkLength) < dataLength) {
+                                        chunkLength = data.charAt(offset);
+                                        continue outer;
+                                    }
+                                    data = "";
+                                    dataLength = ""
+                                            .length();
+                                    chunkLength = ',';
+                                    offset = -1;
+                                    break;
+                            }
+                            seed = 9;
+                            offset++;
+                            chunk = data.substring(offset, offset + chunkLength);
+                            pass = 0;
+                            break;
+                        }
+                        pending = 0;
+                        continue;
+                    }
+                    int keyValue = key;
+                    char[] source = target;
+                    int position = index;
+                    while (true) {
+                        char[] output = source;
+                        int outputIndex = position;
+                        int mask = keyValue;
+                        char original = source[position];
+                        int salt;
+                        switch (index % 7) {
+                            case 0:
+                                salt = 83;
+                                break;
+                            case 1:
+                                salt = 19;
+                                break;
+                            case 2:
+                                salt = 13;
+                                break;
+                            case 3:
+                                salt = 117;
+                                break;
+                            case 4:
+                                salt = 40;
+                                break;
+                            case 5:
+                                salt = 6;
+                                break;
+                            default:
+                                salt = 6;
+                                break;
+                        }
+                        output[outputIndex] = (char) (original ^ (mask ^ salt));
+                        index++;
+                        if (key != 0) {
+                            pending = 1;
+                            break;
+                        }
+                        keyValue = key;
+                        source = target;
+                        position = key;
+                    }
+                }
+            }
+        }
+    }
+
+    GoogleAnalyticsPanel(SettingsEditor parent) {
+        super(parent);
+    }
+
+    @Override
+    protected void buildUi() throws ComponentException {
+
+        // Google Analytics account:
+        accountPanel = new AccountPanel(this, true, AnalyticsApi.getScopes());
+        accountPanel.addActionHandler(this);
+        accountPanel.addChangeHandler(this);
+        super.add(accountPanel, strings[6]);
+
+        // Profiles:
+        allProfilesBox = createCheckBox("");
+        super.addRow(Messages.get(strings[4]) + "", allProfilesBox);
+        setDescription(Messages.format(strings[0], new Object[]{AppInfo.getName()}));
+
+        profilesContainer = new FormPanel(this);
+        profilesContainer.addActionHandler(this);
+        profilesContainer.addLayoutHandler(this);
+        super.add(profilesContainer, strings[2]);
+        profileList = new Job2(this);
+        profileList.setOwner(owner);
+        profilesContainer.addRow(Messages.get(strings[3]) + "", profileList);
+
+        // Date period:
+        datePeriodPanel = new DateRangePanel2(this,
+                Messages.get(strings[1]) + "",
+                false, AnalyticsApi.getTimeZone(), EditMode.FIXED_HIDDEN, AnalyticsApi.getConfigValue());
+        datePeriodPanel.addActionHandler(this);
+        datePeriodPanel.addChangeHandler(this);
+        super.add(datePeriodPanel, strings[2]);
+    }
+
+    void setConnection(DataSourceSettings settings) {
+
+        // API credentials & data:
+        accountPanel.setAccount(settings.googleAnalyticsConnectionDetails, settings.googleAnalyticsConnectionResponse);
+        this.connectionResponse = settings.googleAnalyticsConnectionResponse;
+
+        // Profiles:
+        if (settings.googleAnalyticsProfiles != null && settings.googleAnalyticsProfiles.length > 0) {
+            allProfilesBox.setSelected(false);
+            profileList.setSelectedProfiles(Arrays.asList(settings.googleAnalyticsProfiles));
+        }
+        else {
+            allProfilesBox.setSelected(true);
+        }
+
+        // Date period:
+        datePeriodPanel.setDatePeriod(settings.googleAnalyticsDatePeriod);
+
+        // Show:
+        refresh();
+    }
+
+    @Override
+    public void handle(SearchFilter connectionDetails, PlainCopyable newResponse) {
+        this.connectionResponse = newResponse;
+        if (connectionDetails != null && newResponse != null) {
+            profileList.loadProfiles(connectionDetails, newResponse);
+        }
+        else {
+            profileList.setProfiles(new ArrayList<>()); // empty list
+        }
+        refresh();
+        notifyChanged();
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        if (e.getSource() == allProfilesBox) {
+            // Look up the list of available profiles when the check box is deselected
+            if (!allProfilesBox.isSelected()) {
+                SearchFilter connectionDetails;
+                try {
+                    connectionDetails = accountPanel.getConnectionDetails();
+                }
+                catch (ValidationException w) {
+                    // No connection configured yet, so there is nothing to look up
+                    return;
+                }
+                if (connectionResponse == null) {
+                    // No connection response available yet
+                    return;
+                }
+                profileList.loadProfiles(connectionDetails, connectionResponse);
+            }
+            refresh(); // show or hide the profile list as appropriate
+        }
+        super.actionPerformed(e);
+    }
+
+    @Override
+    protected void refreshLayout() {
+        super.refreshLayout();
+        profilesContainer.setVisible(!allProfilesBox.isSelected());
+        datePeriodPanel.refresh();
+    }
+
+    void saveSettings(DataSourceSettings settings) throws ValidationException {
+
+        settings.googleAnalyticsConnectionDetails = accountPanel.getConnectionDetails();
+        settings.googleAnalyticsConnectionResponse = connectionResponse;
+
+        // Profiles:
+        if (!allProfilesBox.isSelected()) {
+            List<GoogleAnalyticsProfile> profiles = profileList.getSelectedProfiles();
+            if (profiles.size() == 0) {
+                throw new ValidationWarning(strings[5]);
+            }
+            settings.googleAnalyticsProfiles = profiles.toArray(new GoogleAnalyticsProfile[0]);
+        }
+
+        // Date period:
+        settings.googleAnalyticsDatePeriod = datePeriodPanel.getDatePeriod();
+    }
+
+}

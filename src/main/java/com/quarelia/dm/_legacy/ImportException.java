@@ -1,0 +1,10 @@
+package com.quarelia.dm._legacy;
+
+import java.io.IOException;
+
+public class ImportException extends IOException {
+
+   public ImportException(String cause) {
+      super(cause);
+   }
+}

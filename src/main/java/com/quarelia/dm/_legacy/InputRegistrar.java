@@ -1,0 +1,33 @@
+package com.quarelia.dm._legacy;
+
+import java.util.ArrayList;
+
+class InputRegistrar {
+	final ModelManager parent;
+	
+	private final ArrayList<String> names;
+	private final ArrayList<Integer> indexes;
+	
+	InputRegistrar(ModelManager parent, DataNode r) {
+		this.parent = parent;
+		
+		names = new ArrayList<String>();
+		indexes = new ArrayList<Integer>();
+		for (DataNode c : r.getChildren()) {
+			for (int i=0; i<c.getInputs().length; i++) {
+				if (c.getInputs()[i]==r) {
+					names.add(c.getMeta().name);
+					indexes.add(i);
+					break;
+				}
+			}
+		}
+	}
+	
+	
+	void registerInput(BlockModel blockModel, Block rBlock) {
+		for (int i=0; i<names.size(); i++) blockModel.getBlock(names.get(i)).inputBlockNames.set(indexes.get(i), rBlock.name);
+	}
+
+	
+}

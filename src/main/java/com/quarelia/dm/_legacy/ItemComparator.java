@@ -1,0 +1,19 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.util.StringCollator;
+
+import java.util.Comparator;
+
+class ItemComparator implements Comparator<ValueEditorPanel2> {
+    final ParameterPanel owner;
+
+    ItemComparator(final ParameterPanel paramPanel) {
+        super();
+        this.owner = paramPanel;
+    }
+
+    @Override
+    public int compare(final ValueEditorPanel2 o1, final ValueEditorPanel2 o2) {
+        return StringCollator.compare(o1.getName(), o2.getName());
+    }
+}

@@ -1,0 +1,33 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.bean.Bean;
+
+import java.util.List;
+
+public class ItemList
+{
+    public final List<Campaign2> items;
+    private static Bean[] cache;
+    
+    public ItemList(final List<Campaign2> items) {
+        Bean[] cache = getCache();
+        this.items = items;
+        if (cache != null) {
+            Bean.setKeys(new String[3]);
+        }
+    }
+    
+    public static void setCache(final Bean[] cache) {
+        ItemList.cache = cache;
+    }
+    
+    public static Bean[] getCache() {
+        return ItemList.cache;
+    }
+    
+    static {
+        if (getCache() != null) {
+            setCache(new Bean[2]);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.util.BaseTask3;
+
+class ItemOpenTask extends BaseTask3 {
+	final ItemTree tree; final ItemNode node;
+	ItemOpenTask(ItemTree tree,ItemNode node) { this.tree=tree; this.node=node; }
+	@Override
+	public void run() { this.tree.editNode((EditableNode)this.node); }
+}

@@ -1,0 +1,32 @@
+package com.quarelia.dm._legacy;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ItemSelectionListener implements ActionListener {
+
+    final FlowPanel panel;
+    final ConnectorNode selection;
+
+    ItemSelectionListener(FlowPanel panel, ConnectorNode selection) {
+        this.panel = panel;
+        this.selection = selection;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+
+        boolean DON = DatasetRowPanel.getStrings() != null;
+        TreePanel treePanel = panel.model.getWorkspace().getTreePanel();
+        if (selection.getNode() instanceof SubBlock) {
+            FlowTree tree = treePanel.getTree();
+            tree.refreshNode((SubBlock) selection.getNode());
+            if (DON) return;
+        }
+        if (selection.getNode() instanceof BlockBase) {
+            FlowTree tree = treePanel.getTree();
+            tree.refreshNode((BlockBase) selection.getNode());
+        }
+    }
+
+}

@@ -1,0 +1,100 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.FontAwareRadioButton;
+import com.quarelia.ItemSelector;
+import com.quarelia.LabeledItem;
+import com.quarelia.util.EqualityUtil;
+
+import java.awt.Insets;
+
+class LabelledButtonRenderer extends ItemSelector {
+	final ImportModePanel owner;
+	private static final String[] labelParts;
+
+	// Decodes the packed string constants.
+	static {
+		final String packed = "";
+		final String[] decoded = new String[2];
+		int count = 0;
+		int chunkLength = '\t';
+		int offset = -1;
+		while (true) {
+			++offset;
+			final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+			int pos = 0;
+			do {
+				final int salt;
+				switch (pos % 7) {
+				case 0:
+					salt = 51;
+					break;
+				case 1:
+					salt = 6;
+					break;
+				case 2:
+					salt = 111;
+					break;
+				case 3:
+					salt = 26;
+					break;
+				case 4:
+					salt = 59;
+					break;
+				case 5:
+					salt = 1;
+					break;
+				default:
+					salt = 102;
+					break;
+				}
+				chars[pos] = (char) (chars[pos] ^ (114 ^ salt));
+				++pos;
+			} while (pos < chars.length);
+			decoded[count++] = new String(chars).intern();
+			if ((offset += chunkLength) < packed.length()) {
+				chunkLength = packed.charAt(offset);
+				continue;
+			}
+			break;
+		}
+		labelParts = decoded;
+	}
+
+	LabelledButtonRenderer(final ImportModePanel owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	protected void onSelectionChanged() {
+		super.onSelectionChanged();
+		owner.applyMode();
+		owner.updateState();
+	}
+
+	@Override
+	protected FontAwareRadioButton createButton(final LabeledItem item, final boolean vertical) {
+		final int mode = ModeFlags.modeCheck();
+		final String value = (String) item.value;
+		String label;
+
+		pick: {
+			if (EqualityUtil.equalObjects(value, ImportModePanel.csvKey)) {
+				label = ImportModePanel.multipleSelectionLabel;
+				if (mode != 0) break pick;
+			}
+			if (EqualityUtil.equalObjects(value, ImportModePanel.directKey)) {
+				label = ImportModePanel.singleSelectionLabel;
+				if (mode == 0) label = ImportModePanel.descriptionText;
+			}
+			else {
+				label = ImportModePanel.descriptionText;
+			}
+		}
+
+		final FontAwareRadioButton button = super.buildButton(item, null, vertical);
+		button.setText(labelParts[0] + item.key + labelParts[1] + label);
+		button.setMargin(new Insets(5, 2, 5, 2));
+		return button;
+	}
+}

@@ -1,0 +1,28 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.util.LocaleSettings;
+
+import entagged.audioformats.AudioFile;
+
+class LengthColumn extends AbstractTagColumn {
+
+	LengthColumn(Session2 owner, Session2 metadataManager, String id,
+			String name, Class returnType, boolean supportsNulls,
+			boolean usesA, boolean numerical) {
+		super(metadataManager, id, name, returnType, supportsNulls, usesA, numerical);
+		this.owner = owner;
+	}
+
+	@Override
+	protected Object readTagValue(AudioFile af, LocaleSettings locale) {
+		long length = af.getLength();
+		if (length <= 0) {
+			return null;
+		}
+		else {
+			return new Long(length);
+		}
+	}
+	
+    final Session2 owner;
+}

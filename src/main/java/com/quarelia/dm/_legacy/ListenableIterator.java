@@ -1,0 +1,23 @@
+package com.quarelia.dm._legacy;
+
+import java.util.Iterator;
+
+import javax.swing.event.ChangeListener;
+
+/**
+ * An extension to Iterator that supports change listeners.
+ */
+public interface ListenableIterator
+    extends Iterator {
+  void addChangeListener(ChangeListener changeProxy);
+
+  void removeChangeListener(ChangeListener changeProxy);
+
+  int getStart();
+
+  int getEnd();
+
+  void rewind();
+
+  void fireChanged();
+}

@@ -1,0 +1,18 @@
+package com.quarelia.dm._legacy;
+
+import com.drew.metadata.Directory;
+import com.drew.metadata.MetadataException;
+import com.quarelia.util.ExtractionSpec;
+
+class LongTagExtractor extends DirectoryTagExtractor<Long> {
+
+    LongTagExtractor(Class<? extends Directory> directoryType, int tagType) {
+        super(directoryType, tagType);
+    }
+
+    @Override
+    protected Long extractValue(Directory directory, ExtractionSpec spec) throws MetadataException {
+        return directory.getLong(tagType);
+    }
+
+}

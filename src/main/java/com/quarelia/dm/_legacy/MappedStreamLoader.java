@@ -1,0 +1,82 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.DefaultJsonTreeParseOptions;
+import com.quarelia.JsonTreeParseOptions;
+import com.quarelia.PivotConfig;
+import com.quarelia.bean.Bean;
+import com.quarelia.util.MarkableInputStream;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+
+public class MappedStreamLoader extends BaseComponentTask {
+    private static final String errorMessage;
+
+    @Override
+    public void read(final InputStream input) throws IOException {
+        AccessLevel.getBeanCache();
+        final MarkableInputStream in = new MarkableInputStream(input);
+        final Charset charset = com.quarelia.util.CharsetUtil.detect(in, this.settings.getEncoding());
+        try {
+            JsonTreeParseOptions options = this.settings.getParseOptions();
+            if (options == null) {
+                options = new DefaultJsonTreeParseOptions();
+            }
+            PivotConfig pivotConfig = options.mapping;
+            if (pivotConfig == null || !pivotConfig.isValid()) {
+                final AccessLevel accessLevel = new AccessLevel();
+                final ValueHolder holder = new ValueHolder<>(accessLevel);
+                pivotConfig = LegacyUiHelper.loadModel(null, this.settings.getModelSource(), charset, holder);
+            }
+            if (pivotConfig != null && pivotConfig.isValid()) {
+                new JsonImportWriter(pivotConfig, this.consumer).readJson(in, charset);
+            }
+        } catch (ModelException e) {
+            throw new com.quarelia.util.CodedException(errorMessage);
+        }
+        if (Bean.current() == null) {
+            AccessLevel.setBeanCache(new Bean[5]);
+        }
+    }
+
+    @Override
+    public MappedStreamLoader createCopy() {
+        return new MappedStreamLoader();
+    }
+
+    // Decodes the error message.
+    static {
+        final char[] chars = "".toCharArray();
+        int j = 0;
+        do {
+            final int key;
+            switch (j % 7) {
+                case 0:
+                    key = 35;
+                    break;
+                case 1:
+                    key = 47;
+                    break;
+                case 2:
+                    key = 55;
+                    break;
+                case 3:
+                    key = 61;
+                    break;
+                case 4:
+                    key = 44;
+                    break;
+                case 5:
+                    key = 119;
+                    break;
+                default:
+                    key = 93;
+                    break;
+            }
+            chars[j] = (char) (chars[j] ^ (101 ^ key));
+            j++;
+        } while (j < chars.length);
+        errorMessage = new String(chars).intern();
+    }
+}

@@ -1,0 +1,22 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.SpecContext;
+import com.quarelia.SpecFactory;
+import com.quarelia.SpecPanel;
+import com.quarelia.TabularSpecContext;
+
+class MediaEncoderProvider extends SpecFactory {
+	
+	final SelectionFormat owner;
+	
+	MediaEncoderProvider(final SelectionFormat owner) {
+		super();
+		this.owner = owner;
+	}
+	
+	@Override
+	public SpecPanel[] createSpecs(final SpecContext context, final boolean server) {
+		final SelectionSourcePanel widthSpec = new SelectionSourcePanel((TabularSpecContext) context, server);
+		return new SpecPanel[] { widthSpec };
+	}
+}

@@ -1,0 +1,29 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.util.BaseTask;
+
+import javax.mail.Message;
+
+class MessageAttachmentTask extends BaseTask<MailMessage, Exception> {
+
+    final Message message;
+
+    final AttachmentDownloader downloader;
+
+    MessageAttachmentTask(AttachmentDownloader downloader, String name, Message message) {
+        super(name);
+        this.downloader = downloader;
+        this.message = message;
+    }
+
+    @Override
+    protected boolean isCancelable() {
+        return false;
+    }
+
+    @Override
+    protected MailMessage createResult() throws Exception {
+        return new MailMessage(this.message, this.downloader.options.downloadContent, this.downloader.options.getOutputPath(), this.downloader.options.overwriteExistingFiles);
+    }
+
+}

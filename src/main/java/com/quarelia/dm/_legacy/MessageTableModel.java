@@ -1,0 +1,63 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.LessThanOperator;
+import com.quarelia.ValueFormatter;
+import com.quarelia.ParameterEditor;
+import com.quarelia.ValueKind;
+import com.quarelia.util.DateUtils;
+import com.quarelia.util.FormatOptions;
+
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+public class MessageTableModel extends ParameterEditor {
+
+   private static final MessageColumn[] COLUMNS = {
+         MessageColumn.FROM,
+         MessageColumn.TO_RECIPIENTS,
+         MessageColumn.CC_RECIPIENTS,
+         MessageColumn.BCC_RECIPIENTS,
+         MessageColumn.SENT_DATE,
+         MessageColumn.RECEIVED_DATE,
+         MessageColumn.SUBJECT,
+         MessageColumn.CONTENT,
+         MessageColumn.ANSWERED,
+         MessageColumn.DELETED,
+         MessageColumn.DRAFT,
+         MessageColumn.FLAGGED,
+         MessageColumn.RECENT,
+         MessageColumn.SEEN
+   };
+
+   public MessageTableModel(ValueFormatter vf, FormatOptions fo) {
+      super(vf, fo);
+   }
+
+   @Override
+   protected List getItems() {
+      return Arrays.asList(COLUMNS);
+   }
+
+   @Override
+   protected String getColumnName(Object column) {
+      return ((MessageColumn)column).columnName;
+   }
+
+   @Override
+   protected Object makeValue(boolean isName, String s) {
+      return MessageColumn.fromName(s);
+   }
+
+   @Override
+   protected Class getColumnClass(Object column) {
+      return ((MessageColumn)column).dataType;
+   }
+
+   @Override
+   protected Object parseValue(Object column, ValueKind vk, String param, FormatOptions fo) {
+      Object v = super.parseValue(column, vk, param, fo);
+      if (vk.type==LessThanOperator.INSTANCE && v instanceof Date) v = DateUtils.endOfDay(fo.timeZone, (Date)v, true);
+      return v;
+   }
+}

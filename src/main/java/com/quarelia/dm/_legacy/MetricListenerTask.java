@@ -1,0 +1,17 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.CheckableOptionGroup;
+
+class MetricListenerTask extends CheckableOptionGroup<Metric2> {
+	final MetricPanel owner;
+
+	MetricListenerTask(final MetricPanel owner, final boolean useValidationPrefix) {
+		super(useValidationPrefix);
+		this.owner = owner;
+	}
+
+	@Override
+	public void onChanged() {
+		owner.updateState();
+	}
+}

@@ -1,0 +1,141 @@
+package com.quarelia.dm._legacy;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
+
+import com.quarelia.bean.BeanUtils3;
+import com.quarelia.util.CacheSupport;
+import com.quarelia.util.Session2;
+import com.quarelia.util.SessionListener;
+
+class ModelIndex implements SessionListener<FingerprintRecord, BlockBlueprint> {
+
+    private Map<BlockBlueprint, Set<String>> modelNames = new HashMap<BlockBlueprint, Set<String>>();
+    
+    private Map<String, Block> blocksByName = new TreeMap<String, Block>(String.CASE_INSENSITIVE_ORDER);
+    
+    synchronized void registerModel(Workspace workspace, String blockName) {
+        boolean chained = ChainedProcessor.isEnabled();
+        
+        Block block = workspace.getBlock(blockName);
+        if (block == null) throw ModelErrors.newAccessException();
+        
+        BlockBlueprint tree = workspace.treeOf(block);
+        if (tree == null) throw ModelErrors.newAccessException();
+        
+        if (block instanceof ModelBlock) {
+            indexModel(tree, block);
+            ModelBlock modelBlock = (ModelBlock)block;
+            registerModel(modelBlock.childModel, modelBlock.selectedBlock);
+            return;
+        }
+        if (!(block instanceof DataBlock)) {
+            // ignore
+            return;
+        }
+        indexModel(tree, block);
+        if (!(block instanceof MultiInputBlock)) {
+            return;
+        }
+        for (String name: block.inputBlockNames) {
+            if (name == null) continue;
+            registerModel(workspace, name);
+            if (chained) break;
+        }
+    }
+    
+    private synchronized void indexModel(BlockBlueprint tree, Block block) {
+        Session2<FingerprintRecord, BlockBlueprint> session = 
+            (Session2)CacheSupport.instance.sessionFor(tree);
+        session.attach(this);
+        block = BeanUtils3.copyBlock(block);
+        blocksByName.put(block.name, block);
+        Set<String> names = modelNames.get(tree);
+        if (names == null) {
+            names = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
+            modelNames.put(tree, names);
+        }
+        names.add(block.name);
+        notifyModel(session);
+    }
+
+    @Override
+    public void accept(Session2<FingerprintRecord, BlockBlueprint> session) {
+        notifyModel(session);
+    }
+    
+    private synchronized void notifyModel(Session2<FingerprintRecord, BlockBlueprint> session) {
+        boolean chained = ChainedProcessor.isEnabled();
+        
+        FingerprintRecord model = session.getModel();
+        if (model == null) return;
+        
+        BlockBlueprint tree = session.getTree();
+        Set<String> names = modelNames.get(tree);
+        if (names == null) return;
+        
+        for (String name: names) {
+            Block block = blocksByName.get(name);
+            if (block == null) continue;
+            block.updateDataSummary(model.getState());
+            if (chained) break;
+        }
+    }
+    
+    void refreshAll(Workspace workspace, String blockName) throws InterruptedException {
+        boolean chained = ChainedProcessor.isDisabled();
+        Set<BlockBlueprint> trees;
+        synchronized (this) {
+            trees = new HashSet<BlockBlueprint>(modelNames.keySet());
+        }
+        for (BlockBlueprint tree: trees) {
+            Session2<FingerprintRecord, BlockBlueprint> session = 
+                (Session2)CacheSupport.instance.sessionFor(tree);
+            session.flush();
+            session.detach(this);
+            session.flush();
+            if (!chained) break;
+        }
+        
+        unregisterModel(workspace, blockName);
+    }
+    
+    synchronized void unregisterModel(Workspace workspace, String blockName) {
+        boolean chained = ChainedProcessor.isDisabled();
+
+        Block block = workspace.getBlock(blockName);
+        if (block == null) throw ModelErrors.newAccessException();
+        
+        if (!workspace.canRemove(block)) throw ModelErrors.newAccessException();
+        
+        if (block instanceof ModelBlock) {
+            refreshValue(block);
+            ModelBlock modelBlock = (ModelBlock)block;
+            unregisterModel(modelBlock.childModel, modelBlock.selectedBlock);
+            return;
+        }
+        if (!(block instanceof DataBlock)) {
+            // ignore
+            return;
+        }
+        refreshValue(block);
+        if (!(block instanceof MultiInputBlock)) {
+            return;
+        }
+        for (String name: block.getConnectedInputs()) {
+            unregisterModel(workspace, name);
+            if (!chained) break;
+        }
+    }
+
+    private synchronized void refreshValue(Block modelBlock) {
+        Block block = blocksByName.get(modelBlock.name);
+        if (block == null) throw new IllegalStateException();
+        modelBlock.updateDataSummary(block.getDataSummary() == null ? null : block.getDataSummary().copy());
+    }
+    
+}

@@ -1,0 +1,12 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.DataTable2;
+
+public class NoOpRecord extends TableRecord
+{
+
+    @Override
+    public void apply(DataTable2 datatable2)
+    {
+    }
+}

@@ -1,0 +1,18 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.CheckableOptionGroup;
+
+class NotifyOnlyTask extends CheckableOptionGroup<CategorySummary> {
+	final ReportTypeSelectorPanel owner;
+	
+	
+	NotifyOnlyTask(ReportTypeSelectorPanel owner, boolean canBeChanged) {
+		super(canBeChanged);
+		this.owner = owner;
+	}
+
+	@Override
+	public void onChanged() {
+		owner.refresh();
+	}
+}

@@ -1,0 +1,301 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.CheckBoxListPanel;
+import com.quarelia.ColumnKey2;
+import com.quarelia.ComponentValues;
+import com.quarelia.FontAwareButton2;
+import com.quarelia.FontAwareRadioButton;
+import com.quarelia.GeometryType;
+import com.quarelia.ItemSelector;
+import com.quarelia.OverlayIdAction;
+import com.quarelia.OverlayParseOptions;
+import com.quarelia.ParseSettings;
+import com.quarelia.ProductRegistry;
+import com.quarelia.Resource2;
+import com.quarelia.ResultType;
+import com.quarelia.SettingsException;
+import com.quarelia.SourceSettingsModel;
+import com.quarelia.SourceSettingsPanel;
+import com.quarelia.bean.StringList;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.Box;
+import javax.swing.ButtonGroup;
+import javax.swing.JPanel;
+
+public class OverlayOptionsPanel extends SourceSettingsPanel
+{
+    private JPanel overlayIdPanel, filterMetaFieldsPanel, metaFieldsRadioPanel, filterDataTypePanel, selectorPanel;
+    private ItemSelector overlayIdCombo, filterDataTypeCombo;
+    private CheckBoxListPanel filterMetaFieldsList;
+    private FontAwareButton2 browseButton;
+    private FontAwareRadioButton allMetaFieldsRadio, selectedMetaFieldsRadio;
+    OverlaySelectorBase overlaySelector;
+    private com.quarelia.util.SortableName noneDataType = new com.quarelia.util.SortableName(strings[0], true);
+
+    public OverlayOptionsPanel(SourceSettingsModel settings, boolean noEdit)
+    {
+        super(settings, noEdit);
+    }
+
+    @Override
+    protected void buildUi() throws SettingsException
+    {
+        initControls();
+        initRadioButtons();
+        
+        this.overlayIdPanel = createLabelledPanel(com.quarelia.util.Messages.getColumnLabel(ColumnKey2.OVERLAY_ID)+"", createFieldPanel(overlayIdCombo));
+        
+        this.filterMetaFieldsPanel = createLabelledPanel(com.quarelia.util.Messages.get(strings[6])+"", createFieldPanel(filterMetaFieldsList));
+        
+        this.metaFieldsRadioPanel = createLabelledPanel(com.quarelia.util.Messages.get(strings[5]), createPairPanel(allMetaFieldsRadio, selectedMetaFieldsRadio, false));
+        
+        this.filterDataTypePanel = createLabelledPanel(com.quarelia.util.Messages.get(strings[2])+"", createFieldPanel(filterDataTypeCombo));
+        
+        selectorPanel = createAlignedPanel(Box.createGlue(), createPairPanel(overlaySelector, browseButton, true));
+    }
+
+    private void initControls()
+    {
+        overlaySelector = new OverlaySelectorImpl(this);
+        
+        browseButton = new BrowseButtonImpl(this, com.quarelia.util.Messages.get(strings[4]));
+        browseButton.addActionListener(this);
+        browseButton.setButtonWidth(PROCESS_DATA_WIDTH);
+        
+        overlayIdCombo = new ItemSelector();
+        overlayIdCombo.addOption(OverlayIdAction.CREATE_NEW);
+        overlayIdCombo.addOption(OverlayIdAction.NONE);
+        overlayIdCombo.setSelection(OverlayIdAction.CREATE_NEW);
+        overlayIdCombo.addSelectionListener((ActionListener) this);
+        
+        filterDataTypeCombo = new DataTypeComboBox(this, GeometryType.values());
+        filterDataTypeCombo.addOption(noneDataType);
+        filterDataTypeCombo.refreshOptions();
+        filterDataTypeCombo.addSelectionListener((ActionListener) this);
+        
+        filterMetaFieldsList = new CloseAwareWorker(this);
+    }
+
+    private void initRadioButtons()
+    {
+        ButtonGroup buttons = new ButtonGroup();
+        allMetaFieldsRadio = createRadioButton(com.quarelia.util.Messages.get(strings[3]));
+        buttons.add(allMetaFieldsRadio);
+        
+        selectedMetaFieldsRadio = createRadioButton(com.quarelia.util.Messages.get(strings[1]));
+        buttons.add(selectedMetaFieldsRadio);
+    }
+
+    @Override
+    protected void onShow()
+    {
+        if (hasValidSource()) applyOverlay();
+    }
+
+    private void applyOverlay()
+    {
+        if (!LOG.isAvailable()) return;
+        
+        try
+        {
+            Resource2 resource = LOG.getResource();
+            ParseSettings settings = new ParseSettings(resource);
+            this.overlaySelector.setSettings(settings);
+            refreshPreview();
+        }
+        catch (com.quarelia.util.ContextualException ex) { /* no-op */ }
+    }
+
+    @Override
+    protected void updateVisibility()
+    {
+        super.updateVisibility();
+
+        if (LOG.isAvailable())
+        {
+            boolean noOverlayDefined = (overlaySelector != null && !overlaySelector.isOverlayDefined());
+            
+            this.selectorPanel.setVisible(true);
+            this.overlayIdPanel.setVisible(!noOverlayDefined);
+            this.filterMetaFieldsPanel.setVisible(!noOverlayDefined);
+            this.metaFieldsRadioPanel.setVisible(false);
+            this.filterDataTypePanel.setVisible(!noOverlayDefined);
+            this.browseButton.setEnabled(!noOverlayDefined);
+        }
+        else
+        {
+            this.selectorPanel.setVisible(false);
+            this.overlayIdPanel.setVisible(true);
+            this.filterMetaFieldsPanel.setVisible(false);
+            this.metaFieldsRadioPanel.setVisible(true);
+            this.filterDataTypePanel.setVisible(true);
+        }
+    }
+
+    // ------------------------------------------------------------------------
+    // GUI EVENT HANDLERS
+
+    @Override
+    public void actionPerformed(ActionEvent ev)
+    {
+        if (ev.getSource() == browseButton) applyOverlay();
+        else super.actionPerformed(ev);
+    }
+
+    // ------------------------------------------------------------------------
+
+    private void populateFromModel(OverlayModel raw)
+    {
+        List<String> metaFields = raw.getMetaFields();
+        
+        Object overlayId = overlayIdCombo.getSelection();
+        StringList filterFields = ComponentValues.getListSelection(filterMetaFieldsList, false);
+        Object filterType = filterDataTypeCombo.getSelection();
+        
+        ComponentValues.setComboItems(overlayIdCombo, metaFields.toArray(), false);
+        overlayIdCombo.setSelection(overlayId);
+        ComponentValues.setListItems(filterMetaFieldsList, metaFields.toArray(new String[0]));
+        ComponentValues.setListSelection(filterMetaFieldsList, filterFields, false);
+        
+        List<com.quarelia.util.SortableName> dataTypes = new ArrayList<com.quarelia.util.SortableName>(raw.getDataTypes());
+        Collections.sort(dataTypes, new DataTypeComparator(this));
+        ComponentValues.setComboItemList(filterDataTypeCombo, dataTypes, false);
+        filterDataTypeCombo.setSelection(filterType);
+        
+        this.componentsChanged();
+    }
+
+    @Override
+    protected boolean hasValidSource()
+    {
+        String ext = getSourceInfo().getExtension();
+        return (ext != null && ProductRegistry.isKnown(ext) && com.quarelia.util.ArrayUtils2.contains(SourceFlags.EXTENSIONS, ext, true));
+    }
+
+    @Override
+    protected void loadOptions(ParseSettings settings)
+    {
+        OverlayParseOptions o = settings.overlayParseOptions;
+        if (o == null) o = new OverlayParseOptions();
+ 
+        Object overlayId = ( o.overlayIdField != null ? o.overlayIdField : o.overlayIdAction );
+        overlayIdCombo.setSelection(overlayId);
+        
+        ArrayList<String> filterFields = o.filterMetaFields;
+        if (filterFields == null) filterFields = new ArrayList<String>();
+        ComponentValues.setListItems(filterMetaFieldsList, (String[])filterFields.toArray(new String[filterFields.size()]));
+        
+        Object filterType = o.filterDataType;
+        if (filterType == null) filterType = noneDataType;
+        filterDataTypeCombo.setSelection(filterType);
+        
+        if (o.includeAllMetaFields)
+        {
+            allMetaFieldsRadio.setSelected(true);
+        }
+        else
+        {
+            selectedMetaFieldsRadio.setSelected(true);
+        }
+
+        if (hasValidSource()) applyOverlay();
+    }
+
+    @Override
+    public void saveOptions(ParseSettings settings) throws com.quarelia.util.ContextualException
+    {
+        Object overlayId = overlayIdCombo.getSelection();
+        Object filterType = filterDataTypeCombo.getSelection();
+        
+        if (settings.overlayParseOptions == null) settings.overlayParseOptions = new OverlayParseOptions();
+
+        if (overlayId instanceof String)
+        {
+            settings.overlayParseOptions.overlayIdAction = OverlayIdAction.USE_EXISTING;
+            settings.overlayParseOptions.overlayIdField = (String) overlayId;
+        }
+        else
+        {
+            settings.overlayParseOptions.overlayIdAction = (OverlayIdAction) overlayId;
+            settings.overlayParseOptions.overlayIdField = null;
+        }
+        
+        StringList filterMetaFields = ComponentValues.getListSelection(filterMetaFieldsList, false);
+        if (filterMetaFields != null && filterMetaFields.size() > 0)
+            settings.overlayParseOptions.filterMetaFields = filterMetaFields.toArrayList();
+        else
+            settings.overlayParseOptions.filterMetaFields = null;
+        
+        GeometryType gt = ( (filterType instanceof GeometryType) ? (GeometryType) filterType : null );
+        settings.overlayParseOptions.filterDataType = gt;
+        
+        settings.overlayParseOptions.includeAllMetaFields = allMetaFieldsRadio.isSelected();
+    }
+
+    @Override
+    public ResultType getResultType()
+    {
+        return ResultType.SELECTION;
+    }
+
+    private static String[] sharedStrings = null;
+    public static void setSharedStrings(String[] sharedStrings) { OverlayOptionsPanel.sharedStrings = sharedStrings; }
+    public static String[] getSharedStrings() { return OverlayOptionsPanel.sharedStrings; }
+    private static final String[] strings;
+
+    // Decodes the class's encoded string table, stored as two length-prefixed parts
+    static
+    {
+        setSharedStrings(null);
+        String[] decoded = new String[7];
+        int count = 0;
+        String data = "";
+        int length = data.length();
+        char chunkLength = '\u0012';
+        int pos = -1;
+        int key = 78;
+        boolean secondPart = false;
+        while (true)
+        {
+            char[] chars = data.substring(++pos, pos + chunkLength).toCharArray();
+            int i = 0;
+            do
+            {
+                int mask;
+                switch (i % 7)
+                {
+                    case 0: mask = 48; break;
+                    case 1: mask = 27; break;
+                    case 2: mask = 42; break;
+                    case 3: mask = 56; break;
+                    case 4: mask = 56; break;
+                    case 5: mask = 12; break;
+                    default: mask = 47; break;
+                }
+                chars[i] = (char) (chars[i] ^ (key ^ mask));
+                i++;
+            }
+            while (i < chars.length);
+            decoded[count++] = new String(chars).intern();
+            if ((pos += chunkLength) < length)
+            {
+                chunkLength = data.charAt(pos);
+                continue;
+            }
+            if (secondPart) break;
+            data = "";
+            length = data.length();
+            chunkLength = '\u0018';
+            pos = -1;
+            key = 24;
+            secondPart = true;
+        }
+        strings = decoded;
+    }
+}

@@ -1,0 +1,26 @@
+package com.quarelia.dm._legacy;
+
+class PendingTaskRunner implements Runnable {
+    final DeferredTaskQueue queue;
+
+    PendingTaskRunner(DeferredTaskQueue queue) {
+        this.queue = queue;
+    }
+
+    @Override
+    public void run() {
+        String state = RuntimeState.getMode();
+        synchronized (queue) {
+            queue.ready = true;
+        }
+
+        for (Runnable task : queue.pendingTasks) {
+            task.run();
+            if (state == null) {
+                break;
+            }
+        }
+
+        queue.pendingTasks.clear();
+    }
+}

@@ -1,0 +1,115 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.util.CacheState;
+import com.quarelia.util.ContextualException;
+import com.quarelia.util.ImageListenerSource;
+import com.quarelia.util.Session2;
+
+class RefreshListener implements ImageListenerSource<FingerprintRecord, BlockBlueprint> {
+	
+	final RefreshTask owner;
+	
+	RefreshListener(RefreshTask owner) {
+		this.owner = owner;
+	}
+	
+	public void onChange(FingerprintRecord model) {
+		if (owner.disposed) {
+			return;
+		}
+		
+		owner.lastSeen = null;
+		checkChange(model.getSummary(), null);
+	}
+
+	public void onRefresh() {
+		if (owner.disposed) {
+			return;
+		}
+		
+		owner.lastSeen = null;
+		owner.refresh();
+	}
+
+	public void onError(ContextualException error) {
+		if (owner.disposed) {
+			return;
+		}
+		
+		owner.lastSeen = null;
+		checkChange(owner.getState().getSummary(), error);
+	}
+
+	private void checkChange(DataSummary lastSeenSummary, ContextualException uhLastSeenError) {
+		String changeName = RefreshTask.getChangeName();
+		boolean showChange = false;
+		boolean showWaiting = false;
+		boolean showError = false;
+		
+		if (owner.isStale(uhLastSeenError)) {
+			// Report STALE error
+			showError = true;
+		}
+
+		if (Block.isOutputNewer(lastSeenSummary, owner.getState().getSummary())) {
+			// Update our cached summary
+			owner.updateSummary();
+
+			// Refresh
+			owner.refresh();
+			return;
+		}
+
+		// Notify user, which may result in prompting or refreshing later
+		ChangeKind changeKind = owner.compareSummary(lastSeenSummary);
+		if (changeKind == ChangeKind.DIFFERENT_DATA) {
+			// Notify: DATA
+			showChange = true;
+			showWaiting = true;
+			if (changeName != null) {
+				owner.showFeedback(false, false, showChange, showWaiting, showError);
+				return;
+			}
+		}
+		if (changeKind == ChangeKind.SAME_DATA_BUT_DIFFERENT_META) {
+			showChange = true; 
+		}
+
+		// Don't refresh yet but show some active feedback
+		owner.showFeedback(false, false, showChange, showWaiting, showError);
+	}
+
+	
+
+	@Override
+	public void accept(Session2<FingerprintRecord, BlockBlueprint> session) {
+		if (owner.disposed) {
+			return;
+		}
+		
+		final FingerprintRecord model = session.getResult();
+		owner.getExecutor().execute(new RefreshHandler(this, model));
+	}
+	
+	final void onFinished(FingerprintRecord model) {
+		Session2<FingerprintRecord, BlockBlueprint> session = owner.getSession();
+		if (session == null) {
+			return;
+		}
+		
+		FingerprintRecord sessionModel = session.getResult();
+		ContextualException error = session.getError(); 
+		CacheState cacheState = session.getCacheState();
+		
+		if (error != null) {
+			onError(error);
+		} else if (sessionModel != null) {
+			onChange(sessionModel);
+		} else {
+			if (cacheState == CacheState.IN_PRODUCTION) {
+			}
+			owner.refresh();
+		}
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.AbstractFormPanel;
+import com.quarelia.Callback4;
+import com.quarelia.UiException;
+
+class RefreshTask2 extends AbstractFormPanel {
+
+	final ConfigPanel outer;
+
+	RefreshTask2(ConfigPanel outer, Callback4 callback) {
+		super(callback);
+		this.outer = outer;
+	}
+
+	@Override
+	protected void initContent() throws UiException {
+		outer.initComponents();
+	}
+}

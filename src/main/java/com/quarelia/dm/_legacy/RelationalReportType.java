@@ -1,0 +1,35 @@
+package com.quarelia.dm._legacy;
+
+public class RelationalReportType extends AbstractReportType<RelationalReportType, RelationalConnection, RelationalSourcePanel> {
+  private static final String label = "".intern();
+
+  @Override
+  public String getLabel() {
+    return label;
+  }
+
+  @Override
+  public boolean isEmbedded() {
+    return false;
+  }
+
+  @Override
+  public int getTypeCode() {
+    return 1521;
+  }
+
+  @Override
+  public RelationalConnection createSettings() {
+    return new RelationalConnection();
+  }
+
+  @Override
+  public RelationalSourcePanel create(ParentContext context) {
+    return new RelationalSourcePanel(context);
+  }
+
+  public static final RelationalReportType INSTANCE = new RelationalReportType();
+
+  private RelationalReportType() {
+  };
+}

@@ -1,0 +1,24 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.Callback4;
+import com.quarelia.SortedValueSource;
+import com.quarelia.SettingsEditorPanel;
+import com.quarelia.ViewSettingsTab;
+import com.quarelia.pub.EditorFactory;
+
+class ReportDelegatePanel extends SettingsEditorPanel {
+
+    final ExportDialog owner;
+
+    ReportDelegatePanel(ExportDialog owner, Callback4 settings,
+            EditorFactory factory, SortedValueSource formatter, boolean edit) {
+        this.owner = owner;
+        super(settings, factory, formatter,  edit);
+    }
+
+    @Override
+    protected ViewSettingsTab createDetailPanel() {
+        return new ReportDetailPanel(this, this, model, environment, context);
+    }
+
+}

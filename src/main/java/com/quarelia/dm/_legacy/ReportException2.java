@@ -1,0 +1,5 @@
+package com.quarelia.dm._legacy;
+
+@SuppressWarnings("serial")
+class ReportException2 extends RuntimeException {
+}

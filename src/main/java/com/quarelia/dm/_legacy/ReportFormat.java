@@ -1,0 +1,59 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.AbstractDisplayItem;
+import com.quarelia.FormatRegistry;
+import com.quarelia.NameFilter3;
+import com.quarelia.Callback4;
+import com.quarelia.pub.EditorFactory;
+
+public class ReportFormat extends AbstractDisplayItem<ReportFormat, EmailPublishTask, ReportFormatPanel> {
+  private static int state;
+
+  static {
+    if (getState() == 0) {
+      setState(23);
+    }
+  }
+
+  private static final String label = "".intern();
+  public static final ReportFormat INSTANCE = new ReportFormat();
+
+  private ReportFormat() {
+
+  }
+
+  @Override
+  public String getCategory() {
+    return FormatRegistry.REPORT_CATEGORY;
+  }
+
+  @Override
+  public String getLabel() {
+    return label;
+  }
+
+  @Override
+  public EmailPublishTask createTask() {
+    return new EmailPublishTask();
+  }
+
+  @Override
+  public ReportFormatPanel createComponent(Callback4 nameChangeOwner, EditorFactory editorFactory, NameFilter3[] autolockedNames, NameFilter3 containerName, boolean unlocked, boolean expression) {
+    return new ReportFormatPanel(nameChangeOwner, editorFactory, autolockedNames, containerName, unlocked);
+  }
+
+  public static void setState(int state) {
+    ReportFormat.state = state;
+  }
+
+  public static int getState() {
+    return state;
+  }
+
+  public static int getStateCode() {
+    if (getState() == 0) {
+      return 33;
+    }
+    return 0;
+  }
+}

@@ -1,0 +1,33 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.ViewAction;
+import com.quarelia.util.IconLoader;
+
+import javax.swing.Icon;
+
+class ReportItemDescriptor extends LeafHolder {
+
+	final ViewAction dataSource;
+
+	ReportItemDescriptor(ViewAction dataSource) {
+		this.dataSource = dataSource;
+	}
+
+	@Override
+	public TreeNode createNode() {
+		ReportBlock block = new ReportBlock(dataSource);
+		TreeNode node = new ReportBlockNode(block);
+		return node;
+	}
+
+	@Override
+	public String getTitle() {
+		return dataSource.getDisplayName();
+	}
+
+	@Override
+	public Icon getIcon() {
+		return IconLoader.loadIcon(dataSource.getIconName());
+	}
+
+}

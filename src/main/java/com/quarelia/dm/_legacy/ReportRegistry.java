@@ -1,0 +1,65 @@
+package com.quarelia.dm._legacy;
+
+import java.lang.ref.WeakReference;
+import java.util.WeakHashMap;
+
+public class ReportRegistry implements WorksheetTaskListener {
+	private static String key;
+
+	static {
+		if (ReportRegistry.getKey() == null) {
+			ReportRegistry.setKey("UfceG");
+		}
+	}
+
+	private static WorksheetSource resolveCredentials(LegacyDataSource dataSource) {
+		if (!(dataSource.getImportSource() instanceof ImpexSource)) {
+			return null;
+		}
+
+		ImpexSource impexSource = (ImpexSource) dataSource.getImportSource();
+		if (!(impexSource.source instanceof ImpexSettings)) {
+			return null;
+		}
+
+		ImpexSettings i = (ImpexSettings) impexSource.source;
+
+		com.quarelia.util.res.ResourceLocation w = i.getLocation();
+		if (w == null) {
+			return null;
+		}
+
+		return new WorksheetSource(w, i.password, i.impexMethod);
+	}
+
+	// Completion handlers are held weakly, keyed by their task
+	private WeakHashMap<WorksheetTask, WeakReference<CompletionHandler>> handlers = new WeakHashMap<WorksheetTask, WeakReference<CompletionHandler>>();
+
+	@Override
+	public void onFinished(WorksheetTask wCompleted) {
+		CompletionHandler h = new CompletionHandler(wCompleted);
+		handlers.put(wCompleted, new WeakReference<CompletionHandler>(h));
+		wCompleted.addListener(h);
+	}
+
+	@Override
+	public void onStarted(WorksheetTask w) {
+		WeakReference<CompletionHandler> weakL = handlers.remove(w);
+		if (weakL == null) {
+			return;
+		}
+
+		CompletionHandler l = weakL.get();
+		if (l != null) {
+			l.dispose();
+		}
+	}
+
+	public static void setKey(String key2) {
+		ReportRegistry.key = key2;
+	}
+
+	public static String getKey() {
+		return key;
+	}
+}

@@ -1,0 +1,222 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.BaseEditorPanel2;
+import com.quarelia.BaseSelector;
+import com.quarelia.Callback4;
+import com.quarelia.CheckableOptionGroup;
+import com.quarelia.DateRangePanel2;
+import com.quarelia.ElementType2;
+import com.quarelia.EditMode;
+import com.quarelia.ItemBinder;
+import com.quarelia.ResponseHandler;
+import com.quarelia.SectionPanel;
+import com.quarelia.TextLabelDisplay;
+import com.quarelia.ThemedCheckBox;
+import com.quarelia.ValidationException;
+import com.quarelia.ValueFormatter;
+import com.quarelia.bean.BeanSupport;
+import com.quarelia.pub.EditorFactory;
+import com.quarelia.util.ContextException;
+
+import java.awt.event.ActionEvent;
+import java.util.List;
+
+public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings> implements ResponseHandler<AppTokenSettings, ReportOptions> {
+
+    private AccountPanel connectionPanel;
+    private BaseSelector reportTypeSelector;
+    private SectionPanel campaignPanel;
+    private ThemedCheckBox campaignCheckBox;
+    private CheckableOptionGroup<AdCampaign> campaignSelector;
+    private TextLabelDisplay campaignListView;
+    private SectionPanel categoryPanel;
+    private ThemedCheckBox categoryCheckBox;
+    private CheckableOptionGroup<CategorySummary> categorySelector;
+    private TextLabelDisplay categoryListView;
+    private BaseSelector aggTypeSelector;
+    private DateRangePanel2 datePeriodSelector;
+    private CheckableOptionGroup<ReportColumnKind> columnSelector;
+
+    private static final String[] STRINGS;
+
+    // Decodes the string table: length-prefixed chunks, each XOR-encoded with a per-source key
+    static {
+        String[] decoded = new String[13];
+        int count = 0;
+        String[] sources = {"", ""};
+        int[] firstChunkLengths = {30, 11};
+        int[] keys = {21, 49};
+        int[] mask = {69, 25, 72, 86, 47, 58, 36};
+        for (int part = 0; part < sources.length; part++) {
+            String source = sources[part];
+            int length = source.length();
+            int chunkLength = firstChunkLengths[part];
+            int pos = 0;
+            while (true) {
+                char[] chars = source.substring(pos, pos + chunkLength).toCharArray();
+                int index = 0;
+                do {
+                    chars[index] = (char) (chars[index] ^ (keys[part] ^ mask[index % 7]));
+                    index++;
+                } while (index < chars.length);
+                decoded[count++] = new String(chars).intern();
+                pos += chunkLength;
+                if (pos >= length) {
+                    break;
+                }
+                chunkLength = source.charAt(pos);
+                pos++;
+            }
+        }
+        STRINGS = decoded;
+    }
+
+    public ReportSettingsPanel(Callback4 callback,  EditorFactory factory, ValueFormatter formatter, boolean isReadOnly) {
+        super(callback, factory, formatter, isReadOnly);
+    }
+
+    @Override
+    protected ElementType2<ReportSettings> getTemplate() {
+        return ReportSettingsElements.EDITOR_TYPE;
+    }
+
+    @Override
+    protected void buildUi() throws ValidationException {
+        connectionPanel = new AccountPanel(this);
+        connectionPanel.attach(this);
+        connectionPanel.attachListener(this);
+        add(connectionPanel, STRINGS[10]);
+
+        reportTypeSelector = new ReportTypeSelector(this);
+        ItemBinder.setItems(reportTypeSelector, ReportType.values(), true);
+        addRow(STRINGS[4], wrap(reportTypeSelector));
+
+        campaignPanel = new SectionPanel(this);
+        campaignPanel.attach(this);
+        campaignPanel.initLayout(this);
+        add(campaignPanel, STRINGS[8]);
+        campaignCheckBox = createCheckBox();
+        campaignPanel.addRow(STRINGS[12], campaignCheckBox);
+        campaignPanel.setHeading(STRINGS[5]);
+        campaignSelector = new ListenerTaskV(this, false);
+        campaignListView = campaignSelector.getAllCheckBox();
+        campaignListView.setTextProvider(DEFAULT_IO_IDLE_TIMEOUT);
+        campaignPanel.addRow("", campaignListView);
+
+        categoryPanel = new SectionPanel(this);
+        categoryPanel.attach(this);
+        categoryPanel.initLayout(this);
+        add(categoryPanel, STRINGS[8]);
+        categoryCheckBox = createCheckBox();
+        categoryPanel.addRow(STRINGS[6], categoryCheckBox);
+        categoryPanel.setHeading(STRINGS[2]);
+        categorySelector = new NotifyOnlyTask(this, false);
+        categoryListView = categorySelector.getAllCheckBox();
+        categoryListView.setTextProvider(DEFAULT_IO_IDLE_TIMEOUT);
+        int[] stateFlags = ReportColumnKind.getStateFlags();
+        categoryPanel.addRow("", categoryListView);
+
+        aggTypeSelector = createSelector(AggregationKind.values());
+        addRow(STRINGS[7], wrap(aggTypeSelector));
+
+        setHeading(STRINGS[9]);
+        datePeriodSelector = new DateRangePanel2(this, STRINGS[11], false, AdvertiserReportsFactory.getReportTimeZone(), EditMode.FIXED_HIDDEN);
+        datePeriodSelector.attach(this);
+        datePeriodSelector.attachListener(this);
+        add(datePeriodSelector, STRINGS[8]);
+
+        columnSelector = new SourceReader(this, true);
+        columnSelector.setItemsOnly(ReportColumnKind.values());
+        TextLabelDisplay c = columnSelector.getAllCheckBox();
+        c.setTextProvider(DEFAULT_IO_IDLE_TIMEOUT);
+        addRow(STRINGS[3], c);
+        if (stateFlags != null) {
+            BeanSupport.prepare(new String[1]);
+        }
+    }
+
+    @Override
+    protected void bindValue(ReportSettings v) {
+        connectionPanel.setConnectionDetails(v.connectionDetails);
+        ItemBinder.select(reportTypeSelector, v.reportType, false);
+        if (v.reportType == ReportType.CAMPAIGN) {
+            if (v.campaigns!=null && v.campaigns.length>0) {
+                campaignCheckBox.setSelected(true);
+                campaignSelector.setItemsWithFlag(v.campaigns,true);
+            }
+        }
+        if (v.reportType == ReportType.CATEGORY) {
+            if (v.categories!=null && v.categories.length>0) {
+                categoryCheckBox.setSelected(true);
+                categorySelector.setItemsWithFlag(v.categories,true);
+            }
+        }
+
+        ItemBinder.select(aggTypeSelector, v.aggType, false);
+        datePeriodSelector.setSelection(v.datePeriod);
+        columnSelector.setItemsWithFlag(v.columns, false);
+        refreshSelections();
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        if (e.getSource() == campaignCheckBox || e.getSource() == categoryCheckBox) {
+            refreshSelections();
+        }
+        super.actionPerformed(e);
+    }
+
+    @Override
+    protected void updateVisibility() {
+        super.updateVisibility();
+        campaignPanel.setVisible(reportTypeSelector.getSelectedItems()==ReportType.CAMPAIGN);
+        campaignListView.setVisible(campaignCheckBox.isSelected());
+        campaignListView.setEnabled(selection !=null);
+        categoryPanel.setVisible(reportTypeSelector.getSelectedItems()==ReportType.CATEGORY);
+        categoryListView.setVisible(categoryCheckBox.isSelected());
+        categoryListView.setEnabled(selection !=null);
+    }
+
+    private ReportOptions selection;
+    @Override
+    public void handle(AppTokenSettings request, ReportOptions result) {
+        selection=result;
+        if (selection !=null) {
+            campaignSelector.setItemsFromListAndSelect(selection.labels);
+            categorySelector.setItemsFromListAndSelect(selection.notes);
+        }
+        refreshSelections();
+    }
+
+    @Override
+    protected ReportSettings createValue() throws ContextException {
+        ReportSettings v = new ReportSettings();
+        v.connectionDetails = connectionPanel.getConnectionDetails();
+        v.reportType = (ReportType) reportTypeSelector.getSelectedItems();
+        if (v.reportType == ReportType.CAMPAIGN) {
+            if (campaignCheckBox.isSelected()) {
+                List<AdCampaign> campaigns = campaignSelector.getSelectedItems();
+                if (campaigns.size() == 0) {
+                    throw new ContextException(STRINGS[1]);
+                }
+                v.campaigns = campaigns.toArray(new AdCampaign[0]);
+            }
+        }
+        if (v.reportType == ReportType.CATEGORY) {
+            if (categoryCheckBox.isSelected()) {
+                List<CategorySummary> categories = categorySelector.getSelectedItems();
+                if (categories.size() == 0) {
+                    throw new ContextException(STRINGS[0]);
+                }
+                v.categories = categories.toArray(new CategorySummary[0]);
+            }
+        }
+        v.aggType = (AggregationKind) aggTypeSelector.getSelectedItems();
+        v.datePeriod = datePeriodSelector.getSelection();
+        List<ReportColumnKind> col = columnSelector.getSelectedItems();
+        if (col.size()>0) {
+            v.columns = col.toArray(new ReportColumnKind[0]);
+        }
+        return v;
+    }
+}

@@ -1,0 +1,138 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.BaseEditorPanel2;
+import com.quarelia.BaseSelector;
+import com.quarelia.ElementType2;
+import com.quarelia.SectionPanel;
+import com.quarelia.ValidationException;
+import com.quarelia.ValueFormatter;
+import com.quarelia.ResponseHandler;
+import com.quarelia.Callback4;
+import com.quarelia.ItemBinder;
+import com.quarelia.bean.BeanSupport;
+import com.quarelia.pub.EditorFactory;
+import com.quarelia.util.ContextException;
+import com.quarelia.util.TextResources;
+
+public class ReportViewPanel extends BaseEditorPanel2<ReportViewState> implements ResponseHandler<TaskSettings, EmptyDataSource> {
+
+    private ConnectionPanel connectionPanel;
+
+    private EmptyDataSource connectionResponse;
+
+    private BaseSelector reportSelector;
+
+    private SectionPanel reportContainer;
+
+    private AbstractSettingsPanel2 reportView;
+
+    private static final String[] STRINGS;
+
+    // Decodes the string table: length-prefixed chunks, each XOR-encoded with a fixed key
+    static {
+        String[] decoded = new String[3];
+        int count = 0;
+        String source = "";
+        int length = source.length();
+        int[] mask = {83, 80, 1, 10, 100, 34, 67};
+        int chunkLength = 6;
+        int pos = 0;
+        while (true) {
+            char[] chars = source.substring(pos, pos + chunkLength).toCharArray();
+            int index = 0;
+            do {
+                chars[index] = (char) (chars[index] ^ (83 ^ mask[index % 7]));
+                index++;
+            } while (index < chars.length);
+            decoded[count++] = new String(chars).intern();
+            pos += chunkLength;
+            if (pos >= length) {
+                break;
+            }
+            chunkLength = source.charAt(pos);
+            pos++;
+        }
+        STRINGS = decoded;
+    }
+
+    public ReportViewPanel(Callback4 callback,  EditorFactory factory, ValueFormatter formatter, boolean isReadOnly) {
+        super(callback, factory, formatter, isReadOnly);
+    }
+
+    public EmptyDataSource getConnectionResponse() { return connectionResponse; }
+
+    @Override
+    protected void buildUi() throws ValidationException {
+        int[] stateFlags = ReportViewElements.getStateFlags();
+
+        connectionPanel = new ConnectionPanel(this);
+        connectionPanel.attach(this);
+        connectionPanel.attachListener(this);
+
+        add(connectionPanel, STRINGS[2]);
+
+        reportSelector = new ReportNameSelector(this);
+        ItemBinder.setItems(reportSelector, ReportsRegistry.getAll().toArray(), false);
+        addRow(TextResources.lookup(STRINGS[0])+"", wrap(reportSelector));
+
+        reportContainer = new SectionPanel(this);
+        reportContainer.initLayout(this);
+        add(reportContainer, STRINGS[2]);
+        if (stateFlags != null) {
+            BeanSupport.prepare(new String[4]);
+        }
+    }
+
+    @Override
+    protected ElementType2<ReportViewState> getTemplate() {
+        return ReportViewElements.EDITOR_TYPE;
+    }
+
+    @Override
+    protected void bindValue(ReportViewState state) {
+        connectionPanel.setValues(state.connectionDetails, state.connectionResponse);
+        connectionResponse = state.connectionResponse;
+        AdvertisingReportsFactory factory = ReportsRegistry.getBySimpleClassName(state.reportNameInternal);
+        reportSelector.setSelected(factory);
+        showReport(state.report);
+    }
+
+    private void showReport(AdvertisingQuery def) {
+        reportContainer.removeAll();
+        AdvertisingReportsFactory factory = (AdvertisingReportsFactory) reportSelector.getSelectedItems();
+        if (factory != null) {
+            reportView = factory.createView(this);
+            reportView.attach(this);
+            reportView.bindTo(this);
+            reportView.setReport(def!=null? def : factory.getDefaultQuery());
+            reportView.handle(connectionResponse);
+            reportContainer.add(reportView, STRINGS[1]);
+            revalidateView();
+        }
+    }
+
+    @Override
+    public void handle(TaskSettings taskSettings, EmptyDataSource response) {
+        connectionResponse = response;
+        if (reportView != null) {
+            reportView.handle(connectionResponse);
+        }
+        refreshView();
+    }
+
+    @Override
+    protected ReportViewState createValue() throws ContextException {
+        ReportViewState ads = new ReportViewState();
+        ads.connectionDetails = connectionPanel.getConnectionDetails();
+        ads.connectionResponse = connectionResponse;
+        if (reportView != null) {
+            AdvertisingQuery res = reportView.getReport();
+            if (res!= null) {
+                String internalName = res.getDefinition().getName();
+                ads.reportNameInternal = internalName;
+                ads.report = res;
+            }
+        }
+        return ads;
+    }
+}

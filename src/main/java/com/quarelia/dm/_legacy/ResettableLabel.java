@@ -1,0 +1,16 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.StyledEditorPane;
+
+class ResettableLabel extends StyledEditorPane {
+    final TextViewPanel owner;
+
+    ResettableLabel(TextViewPanel owner) {
+        super();
+        this.owner = owner;
+    }
+    @Override
+    public void setText(String text) {
+        super.setText(text);
+    }
+}

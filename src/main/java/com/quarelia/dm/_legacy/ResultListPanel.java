@@ -1,0 +1,39 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.TreeSelector;
+import com.quarelia.util.TaskNode;
+
+import java.awt.Dimension;
+import java.util.List;
+
+/**
+ * Result list panel.
+ * Used in GUI.
+ */
+public class ResultListPanel extends TreeSelector<FilterRequest, List<DataFeed>, DataFeed> {
+
+    public void setFilter(final ServerAddress server) {
+        final FilterRequest f = new FilterRequest();
+        f.server = server;
+        load(f);
+    }
+
+    @Override
+    protected List<DataFeed> loadItems(final TaskNode task, final FilterRequest request) throws Exception {
+        final List<DataFeed> feeds = RemoteApiClient.fetchItems(task, request.server);
+        return feeds;
+    }
+
+    @Override
+    public List<DataFeed> postProcess(final List<DataFeed> list) {
+        return list;
+    }
+
+    @Override
+    public Dimension getPreferredSize() {
+        final Dimension size = super.getPreferredSize();
+        size.width = Math.max(size.width, 150);
+        return size;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.CheckableOptionGroup;
+
+class ServerTypeListenerTask extends CheckableOptionGroup<ServerType> {
+	final ServerTypePanel owner;
+
+	ServerTypeListenerTask(final ServerTypePanel owner, final boolean useValidationPrefix) {
+		super(useValidationPrefix);
+		this.owner = owner;
+	}
+
+	@Override
+	public void onChanged() {
+		owner.updateState();
+	}
+}

@@ -1,0 +1,68 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.BaseComponent;
+import com.quarelia.RememberingDropDown;
+import com.quarelia.RenameListener;
+import com.quarelia.SortedValueSource;
+import com.quarelia.UiBuildException;
+import com.quarelia.util.ContextException;
+import com.quarelia.util.ThreadLocalFormat;
+
+/**
+ * Base class for connection settings panels.
+ */
+public abstract class SettingsPanelBase<D extends DatabaseModelBase<D, C, P>, C extends AbstractDataSource<D, C, P>, P extends SettingsPanelBase<D, C, P>>
+		extends BaseComponent implements RenameListener {
+
+	/**
+	 * The parent context this panel was created for.
+	 */
+	protected final ParentContext owner;
+	
+	/**
+	 * This allows access to component settings in the rest of the dialog.
+	 */
+	protected final SortedValueSource layoutSettings;
+
+	public abstract D getDefinition();
+
+	public SettingsPanelBase(ParentContext parent) {
+		super(parent);
+		owner = parent;
+		this.layoutSettings = parent.sortedValues;
+	}
+	
+	@Override
+	public abstract void buildUi() throws UiBuildException;
+
+	public abstract void loadSettings(C conn);
+	
+	protected void reset() {
+	}
+
+	/**
+	 * Create a dropdown and add a {@link PanelActionListener} to its editor.
+	 */
+	@Override
+	public RememberingDropDown createDropDown(String persistentKey, int columns, ThreadLocalFormat format, String descriptorKey) {
+		RememberingDropDown cb = super.createDropDown(persistentKey, columns, format, descriptorKey);
+		cb.getEditor().addActionListener(new PanelActionListener(this));
+		return cb;
+	}
+
+	@Override
+	public void onRename(String fromName, String toName) {
+	}
+
+	/**
+	 * @return object with current settings in dialog
+	 */
+	public final C createSettings() throws ContextException {
+		C conn = (C) getDefinition().createConnection();
+		fillSettings(conn);
+		return conn;
+	}
+
+	protected abstract void fillSettings(C conn) throws ContextException;
+	
+}

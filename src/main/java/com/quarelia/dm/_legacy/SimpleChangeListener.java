@@ -1,0 +1,16 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.SelectionList;
+
+class SimpleChangeListener extends SelectionList<SelectionEntry> {
+    SimpleChangeListener(OptionGroup owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onRefresh() {
+        owner.updateOptions();
+    }
+
+    final OptionGroup owner;
+}

@@ -1,0 +1,19 @@
+package com.quarelia.dm._legacy;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class StateChangeForwarder implements ChangeListener {
+
+    @Override
+    public void stateChanged(ChangeEvent e) {
+        target.submitSelection();
+    }
+    
+    StateChangeForwarder(SettingsPanel target) {
+        this.target = target;
+    }
+
+    final SettingsPanel target;
+
+}

@@ -1,0 +1,67 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.ConnectionContext;
+import com.quarelia.DatabaseVendorConnectionOptions;
+import com.quarelia.datamodel.VendorSupport;
+import com.quarelia.util.ProgressMonitor;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+/**
+ * Connection context backed by a legacy database connection source.
+ *
+ * @param <S>
+ *            the type of JDBC statement that this connection context will deliver
+ */
+public class StatementConnectionHolder<S extends Statement> extends ConnectionContext<S> {
+
+	// ================================================================
+	// FIELDS
+	// ================================================================
+
+	public final LegacyConnectionSource source;
+
+	// ================================================================
+	// CONSTRUCTORS
+	// ================================================================
+
+	public StatementConnectionHolder(LegacyConnectionSource source, ProgressMonitor pollerControl) {
+		this(source, pollerControl, true);
+	}
+
+	public StatementConnectionHolder(LegacyConnectionSource source, ProgressMonitor pollerControl, boolean startPoller) {
+		super(pollerControl, startPoller, source.getDataSet().getConnectionKey(source));
+		this.source = source;
+	}
+
+	public StatementConnectionHolder(DatabaseVendorConnectionOptions options, ProgressMonitor pollerControl) {
+		this(options, pollerControl, true);
+	}
+
+	public StatementConnectionHolder(DatabaseVendorConnectionOptions options, ProgressMonitor pollerControl, boolean startPoller) {
+		super(pollerControl, startPoller, options.getVendorType().getConnectionKey(options));
+		this.source = VendorSupport.forOptions(options).toLegacy(options);
+	}
+
+	// ================================================================
+	// CORE / PRIVATE METHODS
+	// ================================================================
+
+	@Override
+	protected Connection createConnection() throws Exception {
+		return DatabaseConnections.INSTANCE.acquire(this.source, this.config, readOnly);
+	}
+
+	@Override
+	protected void releaseConnection(Connection connection, boolean persist) {
+		DatabaseConnections.INSTANCE.release(this.source, connection, persist ? false : this.readOnly);
+	}
+
+	@Override
+	protected void closeStatement(Statement statement) throws SQLException {
+		this.source.closeStatement(statement);
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.DataSelector;
+import com.quarelia.DataTable2;
+import com.quarelia.TypeFilter;
+
+class TeardownAwareView extends DataSelector {
+	final FieldEditorPanel owner;
+
+	TeardownAwareView(FieldEditorPanel owner, DataTable2 session, TypeFilter schemaFilter) {
+		super(session, schemaFilter);
+		this.owner = owner;
+	}
+
+	@Override
+	protected void onDispose() {
+		super.onDispose();
+		owner.refresh();
+	}
+}

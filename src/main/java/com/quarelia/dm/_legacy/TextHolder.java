@@ -1,0 +1,5 @@
+package com.quarelia.dm._legacy;
+
+class TextHolder {
+    String text;
+}

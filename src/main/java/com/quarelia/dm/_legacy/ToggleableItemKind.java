@@ -1,0 +1,25 @@
+package com.quarelia.dm._legacy;
+
+public abstract class ToggleableItemKind<
+	D extends ToggleableItemKind<D, S, C>,
+	S extends AbstractGeocodeSource<D, S, C>,
+	C extends ItemContext<D, S, C>
+> extends ItemKind<D, S, C> {
+	public static void setEnabled(boolean enabled) {
+		ToggleableItemKind.enabled = enabled;
+	}
+	
+	public static boolean isEnabled() {
+		return enabled;
+	}
+	
+	public static boolean isDisabled() {
+		if (!isEnabled()) return true;
+		return false;
+	}
+	
+	private static boolean enabled = false;
+	static {
+		if (!isDisabled()) setEnabled(true);
+	}
+}

@@ -1,0 +1,37 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.DelegatingWorker2;
+import com.quarelia.util.TaskNode;
+
+import java.util.List;
+
+import twitter4j.Twitter;
+import twitter4j.auth.AccessToken;
+
+class TwitterLoader extends DelegatingWorker2<EmptyDataSource, List<TwitterTrend>, TwitterTrend> {
+
+    final FetchItem owner;
+
+    TwitterLoader(FetchItem owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDone() {
+        super.onDone();
+        owner.activate();
+    }
+
+    @Override
+    protected List<TwitterTrend> compute(TaskNode task, EmptyDataSource source) throws Exception {
+        Twitter twitter = ServiceFactory.createTwitter();
+        twitter.setOAuthAccessToken(new AccessToken(source.accessToken, source.tokenSecret));
+        return TwitterFetcher.fetchTrends(twitter);
+    }
+
+    @Override
+    public List<TwitterTrend> convertResult(List<TwitterTrend> mct) {
+        return (List<TwitterTrend>) mct;
+    }
+
+}

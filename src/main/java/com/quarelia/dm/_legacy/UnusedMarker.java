@@ -1,0 +1,3 @@
+package com.quarelia.dm._legacy;
+
+public class UnusedMarker {}

@@ -1,0 +1,27 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.AbstractFilterPanel;
+import com.quarelia.Callback4;
+import com.quarelia.FilterCondition;
+import com.quarelia.ItemList;
+import com.quarelia.SortedValueSource;
+import com.quarelia.util.FormatOptions;
+
+class ValueRowPanel extends AbstractFilterPanel<Actionable> {
+
+	public ValueRowPanel(Callback4 callback4,
+	        ItemList items,
+	        FilterCondition filter,
+	        SortedValueSource values,
+	        float heightFactor,
+	        int rowHeight, int letterHeight,
+	        FormatOptions format)
+	{
+		super(callback4, items, filter, values, heightFactor, rowHeight, letterHeight, format);
+	}
+
+	@Override protected Actionable createModel(SortedValueSource values) {
+		return new Actionable(values, resources);
+	}
+
+}

@@ -1,0 +1,122 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.BaseSelector;
+import com.quarelia.Callback4;
+import com.quarelia.SelectorHelper;
+import com.quarelia.bean.Bean;
+import com.quarelia.util.ContextException;
+import com.quarelia.util.Messages;
+
+public class VideoSearchOptionsPanel extends AbstractRequestPanel <Output, QueryRequest, VideoSearchOptionsPanel, SearchQuery> {
+
+	private BaseSelector durationSelector;
+	private BaseSelector aspectSelector;
+	private BaseSelector resolutionSelector;
+	private BaseSelector sortSelector;
+
+	private static final String[] strings;
+
+	static {
+		// String table: two encoded blobs of length-prefixed segments, each XOR-decoded with its own key
+		final String[] decoded = new String[4];
+		final int count = decodeStrings("", 7, 67, decoded, 0);
+		decodeStrings("", 6, 12, decoded, count);
+		strings = decoded;
+	}
+
+	private static int decodeStrings(String blob, int firstLength, int key, String[] out, int count) {
+		int length = firstLength;
+		int pos = 0;
+		while (true) {
+			final char[] chars = blob.substring(pos, pos + length).toCharArray();
+			for (int i = 0; i < chars.length; i++) {
+				chars[i] = (char) (chars[i] ^ (key ^ maskFor(i)));
+			}
+			out[count++] = new String(chars).intern();
+			pos += length;
+			if (pos >= blob.length()) {
+				return count;
+			}
+			length = blob.charAt(pos);
+			pos++;
+		}
+	}
+
+	private static int maskFor(int index) {
+		switch (index % 7) {
+			case 0:
+				return 122;
+			case 1:
+				return 114;
+			case 2:
+				return 3;
+			case 3:
+				return 71;
+			case 4:
+				return 99;
+			case 5:
+				return 66;
+			default:
+				return 63;
+		}
+	}
+
+	public VideoSearchOptionsPanel(final Callback4 callback, boolean licenseGiven) {
+		super(callback, licenseGiven);
+	}
+
+	@Override
+	public Output getAction() {
+		return Output.VIDEO;
+	}
+
+	@Override
+	protected void addExtraControls() {
+
+		durationSelector = new DescribedNodeView(this);
+		SelectorHelper.populate(durationSelector, DurationType.values(), false);
+		addRow(Messages.get(strings[2]) + "", labelFor(durationSelector));
+
+		final String[] flags = Output.getFlags();
+
+		aspectSelector = createSelector(AspectType.values());
+		addRow(Messages.get(strings[3]) + "", labelFor(aspectSelector));
+
+		resolutionSelector = createSelector(ResolutionType.values());
+		addRow(Messages.get(strings[1]) + "", labelFor(resolutionSelector));
+
+		sortSelector = createSelector(SortType.values());
+		addRow(Messages.get(strings[0]) + "", labelFor(sortSelector));
+
+		if (flags == null) {
+			Bean.setFlags(new String[2]);
+		}
+
+	}
+
+	@Override
+	public void applyRequest(QueryRequest requestObj) {
+
+		super.applyRequest(requestObj);
+
+		SelectorHelper.populate(durationSelector, requestObj.request.durationType, false);
+		SelectorHelper.populate(aspectSelector, requestObj.request.aspectType, false);
+		SelectorHelper.populate(resolutionSelector, requestObj.request.resolutionType, false);
+		SelectorHelper.populate(sortSelector, requestObj.request.sortType, false);
+
+	}
+
+	@Override
+	public QueryRequest readValue() throws ContextException {
+
+		final QueryRequest requestObj = super.readValue();
+
+		requestObj.request.durationType = durationSelector.<DurationType>getSelectedValue();
+		requestObj.request.aspectType = aspectSelector.<AspectType>getSelectedValue();
+		requestObj.request.resolutionType = resolutionSelector.<ResolutionType>getSelectedValue();
+		requestObj.request.sortType = sortSelector.<SortType>getSelectedValue();
+
+		return requestObj;
+	}
+
+}

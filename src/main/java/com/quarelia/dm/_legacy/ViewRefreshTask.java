@@ -1,0 +1,10 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.util.BaseTask3;
+
+class ViewRefreshTask extends BaseTask3 {
+	final SpreadsheetConnectionPanel panel;
+	ViewRefreshTask(SpreadsheetConnectionPanel panel) { this.panel=panel; }
+	@Override
+	public void run() { panel.loadSpreadsheets(); }
+}

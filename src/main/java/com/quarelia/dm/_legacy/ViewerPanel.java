@@ -1,0 +1,23 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.PanelException;
+
+import java.awt.Component;
+
+public class ViewerPanel extends AbstractConfigPanel {
+
+	public ViewerPanel(ConnectorNode node) {
+		super(node);
+	}
+
+    @Override
+    public ViewerModel getModel() {
+    	return (ViewerModel) super.getModel();
+
+    }
+    
+    @Override
+    protected Component createContent() throws PanelException {
+        return new BlockDiagramPanel(this);
+    }
+}

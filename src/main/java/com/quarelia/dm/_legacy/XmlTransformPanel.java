@@ -1,0 +1,344 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.ActionButton;
+import com.quarelia.BaseSelector;
+import com.quarelia.DataFormat;
+import com.quarelia.DataSourceModel;
+import com.quarelia.DisplayMode;
+import com.quarelia.ImportSettings;
+import com.quarelia.KeyButton;
+import com.quarelia.MappingDefinition;
+import com.quarelia.MappingOptions;
+import com.quarelia.PanelBuildException;
+import com.quarelia.PanelType;
+import com.quarelia.ProductRegistry;
+import com.quarelia.Resource2;
+import com.quarelia.SelectorPanel;
+import com.quarelia.SelectorUtil;
+import com.quarelia.SourceOptionsPanel;
+import com.quarelia.TransformSettings;
+import com.quarelia.XmlTransformSettings;
+import com.quarelia.bean.RuntimeFlags;
+import com.quarelia.util.CodedException;
+import com.quarelia.util.Messages;
+import com.quarelia.util.SettingsException;
+
+import java.awt.event.ActionEvent;
+import java.nio.charset.Charset;
+
+import javax.swing.JPanel;
+
+public class XmlTransformPanel extends SourceOptionsPanel
+{
+    private BaseSelector transformTypeBox;
+
+    private SelectorPanel transformSettings;
+
+    private XslChooser mappingPanel;
+    MappingChooser<MappingDefinition, MappingOptions> mappingChooser;
+
+    private JPanel xslPanel;
+
+    private JPanel mappingPanelContainer;
+
+    ActionButton browseButton;
+    
+    
+    private static int mode;
+
+    public XmlTransformPanel(DataSourceModel dataSource, boolean runWhenChanged)
+    {
+        super(dataSource, runWhenChanged);
+    }
+
+    @Override
+    protected void buildComponents() throws PanelBuildException
+    {
+        // Fill the transform type selector
+        DisplayMode[] availableTypes = DisplayMode.values();
+        transformTypeBox = new TransformTypeSelector(this);
+        SelectorUtil.configure(transformTypeBox, availableTypes, true);
+        int currentMode = getMode();
+
+        // Select the first transform type
+        DisplayMode transformType = availableTypes[0];
+        transformTypeBox.setSelected(transformType);
+
+        transformSettings = createSelectorPanel(transformTypeBox);
+        addRow(Messages.getMessage(strings[0])+"", transformSettings);
+
+
+        // XSL style sheet panel
+        mappingPanel = new DefaultXslChooser(this, this);
+        mappingPanel.setChangeListener(changeListener);
+        xslPanel = addRow(Messages.getMessage(strings[3])+"", mappingPanel);
+
+        // Button that reloads the mapping from the current resource
+        browseButton = new KeyButton(Messages.getMessage(strings[2]));
+        browseButton.addActionListener(this);
+        browseButton.setChangeListener(changeListener);
+
+        // Mapping file panel
+        mappingChooser = new SizedPanelAdapter(this, this, new MappingFormat());
+        mappingChooser.setChangeListener(changeListener);
+        mappingPanelContainer = addRow(Messages.getMessage(strings[5])+"", createChooserRow(mappingChooser, browseButton, true));
+
+        if(currentMode==0)
+            RuntimeFlags.setFlags(new String[4]);
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e)
+    {
+        if(e.getSource()==browseButton)
+        {
+            mappingChooser.setMapping((MappingDefinition)null);
+            refreshSelection();
+            return;
+        }
+
+        super.actionPerformed(e);
+    }
+    
+    @Override
+    protected void updateDefaults()
+    {
+        if(!currentSource.isAvailable())
+            return;
+
+        mappingChooser.setMapping((MappingDefinition)null);
+        if(isValidSource())
+            refreshSelection();
+    }
+
+    final void refreshSelection()
+    {
+        // Keep a locked mapping
+        MappingDefinition mapping = mappingChooser.getMapping();
+        if(mapping!=null && mapping.isLocked())
+            return;
+
+        // Build the mapping from the chosen resource, if any
+        Resource2 resource = mappingChooser.getResource();
+        Charset charset = mappingChooser.getCharset();
+        if(resource==null)
+            mappingChooser.setMapping((MappingDefinition)null);
+        else
+            mappingChooser.setMapping(new StreamHolder2(resource, charset));
+
+        settingsChanged();
+    }
+    
+    
+
+    private DisplayMode getTransformType()
+    {
+        return (DisplayMode)transformTypeBox.getSelected();
+    }
+
+    private boolean isXslType()
+    {
+        return DisplayMode.XSL.equals(getTransformType());
+    }
+
+    final boolean isMappingType()
+    {
+        return DisplayMode.MAPPING.equals(getTransformType());
+    }
+
+    @Override
+    public PanelType getPanelType()
+    {
+        return PanelType.SELECTION;
+    }
+
+    @Override
+    protected void applySettings(ImportSettings settings)
+    {
+        TransformSettings transform = settings.getTransform();
+        XmlTransformSettings transformSettings2 = transform instanceof XmlTransformSettings ? (XmlTransformSettings)transform : new XmlTransformSettings();
+
+        // Transform type settings
+        SelectorUtil.configure(transformTypeBox, transformSettings2.transformType, false);
+        // XSL Settings
+        mappingPanel.setXslResource(transformSettings2.getXslResource());
+        // Mapping settings
+        mappingChooser.setOptions(transformSettings2.getMappingOptions());
+
+        // Input Settings
+        mappingChooser.setInputSettings(settings.getInputSettings());
+
+        if(currentSource.isAvailable())
+        {
+            try
+            {
+                // Use the resource of the source
+                Resource2 resource = currentSource.getResource();
+                mappingChooser.setResource(resource);
+                
+                // Sets the default charset
+                mappingChooser.setCharset(currentSource.getCharset());
+            } catch(SettingsException e) {}
+        }
+
+        // Refresh the selected mapping
+        if(isValidSource() && DisplayMode.MAPPING.equals(transformSettings2.transformType))
+            refreshSelection();
+    }
+
+    @Override
+    protected boolean isValidSource()
+    {
+        // Has a valid source
+        String extension = getSource().getExtension();
+        if(!ProductRegistry.isSupported(extension))
+            return false;
+
+        // Is XML data?
+        if(getSource().getFormat()!=DataFormat.XML)
+            return false;
+
+        return true;
+    }
+
+    @Override
+    protected void updateVisibility()
+    {
+        super.updateVisibility();
+
+        xslPanel.setVisible(isXslType());
+        mappingPanelContainer.setVisible(isMappingType());
+
+        Resource2 xslResource = mappingChooser.getResource();
+        browseButton.setEnabled(xslResource!=null);
+        
+        // Update the input charset from the source
+        mappingChooser.setCharset(currentSource.getCharset());
+    }
+
+    @Override
+    public void setSettings(ImportSettings settings) throws SettingsException
+    {
+        TransformSettings transform = settings.getTransform();
+        XmlTransformSettings transformSettings2;
+        if(transform instanceof XmlTransformSettings)
+            transformSettings2 = (XmlTransformSettings)transform;
+        else
+        {
+            transformSettings2 = new XmlTransformSettings();
+            settings.setTransform(transformSettings2);
+        }
+
+        // Transform type settings
+        DisplayMode transformType = getTransformType();
+        transformSettings2.setTransformType(transformType);
+
+        // XSL Settings
+        switch(transformType)
+        {
+            case XSL:
+                // Sets the XSL styles stream holder
+                com.quarelia.util.res.Resource xslResource = mappingPanel.getXslResource();
+                if(xslResource==null)
+                    throw new CodedException(strings[4]);
+                transformSettings2.setXslResource(xslResource);
+                break;
+
+            case MAPPING:
+                MappingDefinition mapping = mappingChooser.getMapping();
+                if(mapping==null)
+                    throw new CodedException(strings[1]);
+                transformSettings2.setMapping(mapping);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+
+    
+
+    public static void setMode(int mode)
+    {
+        XmlTransformPanel.mode = mode;
+    }
+
+    public static int getMode()
+    {
+        return mode;
+    }
+
+    public static int getDefaultMode()
+    {
+        return getMode()==0 ? 47 : 0;
+    }
+    
+    private static final String[] strings;
+    static
+    {
+        // Decode the packed message keys
+        String[] decoded = new String[6];
+        int stringCount = 0;
+        String packedStrings = "";
+        int packedStringsLength = "".length();
+        char currentStringLength = '\u000e';
+        int position = -1;
+        setMode(52);
+        int seed = 118;
+        boolean lastPart = false;
+        while (true)
+        {
+            position++;
+            char[] array = packedStrings.substring(position, position + currentStringLength).toCharArray();
+            int index = 0;
+            do
+            {
+                int mask;
+                switch (index % 7)
+                {
+                case 0:
+                    mask = 105;
+                    break;
+                case 1:
+                    mask = 68;
+                    break;
+                case 2:
+                    mask = 48;
+                    break;
+                case 3:
+                    mask = 3;
+                    break;
+                case 4:
+                    mask = 32;
+                    break;
+                case 5:
+                    mask = 51;
+                    break;
+                default:
+                    mask = 80;
+                    break;
+                }
+                array[index] = (char) (array[index] ^ (seed ^ mask));
+                index++;
+            }
+            while (index < array.length);
+            decoded[stringCount++] = new String(array).intern();
+            position += currentStringLength;
+            if (position < packedStringsLength)
+            {
+                currentStringLength = packedStrings.charAt(position);
+                continue;
+            }
+            if (lastPart)
+                break;
+            packedStrings = "";
+            packedStringsLength = "".length();
+            currentStringLength = '$';
+            position = -1;
+            seed = 87;
+            lastPart = true;
+        }
+        strings = decoded;
+    }
+}

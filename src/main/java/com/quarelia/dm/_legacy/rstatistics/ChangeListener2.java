@@ -1,0 +1,26 @@
+package com.quarelia.dm._legacy.rstatistics;
+
+import com.quarelia.util.ValidationException;
+import com.quarelia.EditEvent;
+import com.quarelia.Callback4;
+
+class ChangeListener2 implements Callback4 {
+	final RStatisticsPanel owner;
+	final StatisticsActionPanel target;
+	
+	ChangeListener2(StatisticsActionPanel t, RStatisticsPanel o) {
+		target = t;
+		owner = o;
+	}
+	
+	@Override
+	public void accept(EditEvent eventSource) {
+		try {
+            Item current = owner.buildSettings();
+			target.owner.display(current, null, true);
+		} catch (ValidationException ex) {
+			// ignored
+		}
+	}
+	
+}

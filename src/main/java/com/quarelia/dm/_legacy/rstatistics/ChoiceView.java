@@ -1,0 +1,150 @@
+package com.quarelia.dm._legacy.rstatistics;
+
+import com.quarelia.CaptionLabel;
+import com.quarelia.ChangeSet;
+import com.quarelia.CheckBoxList;
+import com.quarelia.CheckBoxWidget;
+import com.quarelia.DataSelector;
+import com.quarelia.EditorUtils;
+import com.quarelia.EditorView;
+import com.quarelia.ElementContainer;
+import com.quarelia.TypeGroup;
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.StringList;
+import com.quarelia.util.Messages;
+import com.quarelia.util.Palette;
+import com.quarelia.util.ValidationException;
+import com.quarelia.util.ValueUtils;
+
+import java.awt.Component;
+
+public class
+ChoiceView
+  extends EditorView<EditorField, StatisticsSetting, ChoiceModel, String[], ChoiceView>
+{
+	private boolean built = false;
+	DataSelector  singleEditor;
+	private CheckBoxList multiEditor;
+	private final static String unavailableMessage;
+
+	// decodes the packed string
+	static
+	{
+		char[] chars = "".toCharArray();
+		int index = 0;
+		do
+		{
+			int mask;
+			switch( index % 7 )
+			{
+				case 0: mask = 112; break;
+				case 1: mask = 92; break;
+				case 2: mask = 30; break;
+				case 3: mask = 30; break;
+				case 4: mask = 104; break;
+				case 5: mask = 48; break;
+				default: mask = 11; break;
+			}
+			chars[index] = (char) ( chars[index] ^ ( 103 ^ mask ) );
+			index++;
+		}
+		while( index < chars.length );
+		unavailableMessage = new String( chars ).intern();
+	}
+
+
+
+	public
+		ChoiceView( ElementContainer container, StatisticsSetting setting, String[] defaults )
+	{
+		super( container, setting, defaults );
+	}
+
+
+	@Override
+	protected boolean 
+	isExpandable()
+	{
+		return false;
+	}
+
+	
+	@Override
+	protected Component 
+	createComponent()
+	{
+		String[] choices = ChoiceModel.getChoices();
+		StatisticsSetting setting = getModel();
+
+        ChangeSet cs = ((StatisticsPanelBase)container.panel).owner.getChangeSet( setting.inputDataDefinitionName );
+		if( cs != null )
+		{
+			built = true;
+
+			TypeGroup acceptable = null;
+			if( setting.fieldTypesInternal != null ) acceptable = StatisticsSetting.toClassSpec( setting.fieldTypesInternal ); 
+			
+			if( ValueUtils.equalObjects( setting.choiceTypeInternal, StatisticsSetting.typeNone.getName() ) )
+			{// editor for a single value
+				singleEditor = new TextValueSelector( this, cs, acceptable );
+				singleEditor.setUp();
+				CheckBoxWidget view = wrap( singleEditor ); 
+				if(choices != null) return view;
+			}
+	 
+			multiEditor = new ValueCheckList( this, cs, acceptable );
+			multiEditor.populate();
+			CheckBoxWidget view = wrap( multiEditor ); 
+	        return view; 
+		}
+		else // no data
+		{
+			CaptionLabel noDataLbl = createLabel( Messages.localize(unavailableMessage) );
+			noDataLbl.setForeground( Palette.ERROR );
+			if(Bean.getRegistryInstance() == null) ChoiceModel.setChoices(new String[5]);
+			return noDataLbl;
+		}
+	}
+
+
+
+	@Override
+	protected void
+	setValue( String[] val )
+	{
+		String[] choices = ChoiceModel.getChoices();
+		StatisticsSetting setting = getModel();
+		if( val != null && val.length > 0 )
+		{
+			if( ValueUtils.equalObjects( setting.choiceTypeInternal, StatisticsSetting.typeNone.getName() ) )
+			{
+				EditorUtils.setSelected( singleEditor, val[0], false );
+				if(choices != null) return;
+			}
+			EditorUtils.setItems( multiEditor, val, false );
+		}
+	}
+
+
+	@Override
+	public String[] 
+	getValue()
+	  throws ValidationException
+	{
+		if( built )
+		{
+			StatisticsSetting setting = getModel();
+			if( ValueUtils.equalObjects( setting.choiceTypeInternal, StatisticsSetting.typeNone.getName() ) )
+			{
+				String v=(String)singleEditor.getValue();
+				return v==null ? null :new String[]{v};
+			}
+			else
+			{
+				StringList list = EditorUtils.getChecked( multiEditor, false ); 
+				return list.size() <= 0 ? null : list.array;
+			}
+		}
+		return null;
+	}
+}

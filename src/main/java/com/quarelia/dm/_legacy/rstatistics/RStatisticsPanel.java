@@ -1,0 +1,370 @@
+package com.quarelia.dm._legacy.rstatistics;
+
+import com.quarelia.bean.Bean;
+import com.quarelia.util.SingleImagePanel;
+import com.quarelia.util.SortableName;
+import com.quarelia.util.ImageScaler;
+import com.quarelia.util.ContextException;
+import com.quarelia.util.ValidationException;
+import com.quarelia.util.Locales;
+import com.quarelia.util.Messages;
+import com.quarelia.util.res.Resource;
+import com.quarelia.FileChooser;
+import com.quarelia.FontHolder;
+import com.quarelia.HtmlEditorUtils;
+import com.quarelia.ComponentFactory;
+import com.quarelia.ScrollPolicyPane;
+import com.quarelia.BaseLabel;
+import com.quarelia.FileChooserMode2;
+import com.quarelia.TextEditorComponent;
+import com.quarelia.ParameterDefinition;
+import com.quarelia.ComponentStyle;
+import com.quarelia.ContainerPanel;
+import com.quarelia.UiException;
+import com.quarelia.BorderedPanel3;
+import com.quarelia.DataSetOwner;
+import com.quarelia.Owner2;
+import com.quarelia.BaseTask2;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.BorderFactory;
+import javax.swing.JPanel;
+
+public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends StatisticsSettings<D, S, C>, C extends RStatisticsPanel<D, S, C>>
+		extends ContainerPanel {
+
+	private final S settings;
+
+	protected final int rowCount;
+
+	private final boolean nameEditable;
+
+	// components
+	private BaseTask2 tabPane;
+
+	private BorderedPanel3 nameField;
+
+	private BorderedPanel3 categoryField;
+
+	private TextEditorComponent descriptionField;
+
+	private FileChooser dataSelector;
+
+	private JPanel previewPanel;
+
+	SingleImagePanel imagePanel;
+
+	protected DataSetOwner optionsPanel;
+
+	private FindPanel statementPanel;
+
+	public RStatisticsPanel(Owner2 owner, S settings, boolean nameEditable) {
+		this(owner, settings, 16, nameEditable);
+	}
+
+	public RStatisticsPanel(Owner2 owner, S settings, int rowCount, boolean nameEditable) {
+		super(owner);
+		this.rowCount = rowCount;
+		this.nameEditable = nameEditable;
+		this.settings = settings;
+	}
+
+	public abstract D createData();
+
+	@Override
+	protected final void initLayout() throws UiException {
+		setLayout(new BorderLayout());
+
+		tabPane = new BaseTask2(ComponentStyle.createWithFont(Color.WHITE, font, 0.5f, 3f));
+		tabPane.setValue(BorderFactory.createMatteBorder(0, 1, 1, 1, Color.LIGHT_GRAY));
+		tabPane.setOpaque(false);
+		add(tabPane, stringTable[2]);
+
+		buildComponents();
+		loadSettings(settings);
+	}
+
+	protected final void buildComponents() throws UiException {
+		ContainerPanel overviewPanel = new ContainerPanel(this);
+		overviewPanel.setOwner(this);
+		int[] state = getSharedState();
+		ScrollPolicyPane scrollPane = new ScrollPolicyPane(overviewPanel);
+		scrollPane.setBorder(BorderFactory.createEmptyBorder());
+		tabPane.setListener(new SortableName(stringTable[12]), null, scrollPane);
+
+		if (nameEditable) {
+			nameField = new BorderedPanel3(this);
+			nameField.setValue(font);
+			overviewPanel.addRow(Messages.get(stringTable[4]) + "", nameField);
+		}
+
+		categoryField = new BorderedPanel3(this);
+		categoryField.setValue(font);
+		overviewPanel.addRow(Messages.get(stringTable[7]) + "", categoryField);
+
+		JPanel descriptionPanelWrap = new WrapPanel(this, new BorderLayout());
+		descriptionPanelWrap.setBorder(BorderFactory.createEmptyBorder());
+		descriptionField = ComponentFactory.createTextEditor();
+		descriptionField.setOwner(this);
+		descriptionField.getComponent().setBorder(BorderFactory.createEmptyBorder());
+		descriptionPanelWrap.add(descriptionField.getComponent());
+		BaseLabel descriptionLabel = new TitledPanel(this, Messages.get(stringTable[0]) + "", descriptionPanelWrap);
+		setCaption((FontHolder) descriptionLabel);
+		descriptionLabel.setValue(font);
+		descriptionLabel.setVerticalAlignment(1);
+		overviewPanel.addLabeled(descriptionLabel, descriptionPanelWrap);
+
+		String[] allowedExt = ImageScaler.getExtensions().toArray(new String[0]);
+		String[] allowedExtNames = ImageScaler.getExtensionNames().toArray(new String[0]);
+		// upper case
+		String[] allowedDescriptions = new String[allowedExt.length];
+		for (int i = 0; i < allowedExt.length; i++) {
+			allowedDescriptions[i] = allowedExt[i].toUpperCase(Locales.DEFAULT);
+			if (state != null) {
+				Bean.setArguments(new String[3]);
+				break;
+			}
+		}
+
+		dataSelector = new FileChooserImpl(this, Messages.get(stringTable[3]), FileChooserMode2.OPEN_FILE, allowedExt,
+				allowedExtNames, allowedDescriptions, stringTable[13], false, false, true);
+		dataSelector.setValue(font);
+		overviewPanel.addRow(Messages.get(stringTable[6]) + "", dataSelector);
+
+		JPanel previewPanelWrap = new PreviewWrapper(this, new BorderLayout());
+		previewPanelWrap.setOpaque(false);
+		previewPanelWrap.setBorder(BorderFactory.createLineBorder(Color.LIGHT_GRAY));
+		imagePanel = new PreviewImagePanel(this);
+		previewPanelWrap.add(imagePanel, stringTable[5]);
+
+		previewPanel = overviewPanel.addRow("", previewPanelWrap);
+
+		overviewPanel.finishRows();
+		overviewPanel.fillRemainingSpace();
+
+		addOptionTabs(tabPane);
+	}
+
+	protected void addOptionTabs(BaseTask2 tabs) throws UiException {
+		optionsPanel = createOptionsPanel();
+		optionsPanel.setOwner(this);
+		optionsPanel.setParentComponent((Component) this);
+		tabs.setListener(new SortableName(stringTable[8]), null, optionsPanel);
+
+		statementPanel = new FindPanel(this);
+		statementPanel.setOwner(this);
+		statementPanel.setParentComponent((Component) this);
+		tabs.setListener(new SortableName(stringTable[9]), null, statementPanel);
+	}
+
+	protected DataSetOwner createOptionsPanel() {
+		return new DataSetOwner(this, rowCount);
+	}
+
+	protected void loadSettings(S settings) {
+
+		refreshVisibilityFlag(false);
+
+		if (nameEditable) {
+			nameField.setText(settings.name);
+		}
+
+		categoryField.setText(settings.category);
+		descriptionField.setText(settings.description);
+
+		Resource resource = settings.getResource();
+		if (resource != null) {
+			dataSelector.setResource(resource);
+			imagePanel.load(resource, Color.white, getGraphicsConfiguration(), true);
+		}
+
+		optionsPanel.setFields(settings.inputOptionMeta != null ? Arrays.asList(settings.inputOptionMeta) : null);
+
+		statementPanel.setText(settings.customStatement);
+		refreshOptionList();
+
+		layoutContent();
+
+		refreshVisibilityFlag(true);
+
+		refreshView();
+	}
+
+	@Override
+	protected void refreshVisibility() {
+		// call super method
+		super.refreshVisibility();
+		Resource r = dataSelector.getResource();
+		previewPanel.setVisible(r != null);
+	}
+
+	@Override
+	public void refreshView() {
+		if (!isReady()) {
+			return;
+		}
+		refreshOptionList();
+		super.refreshView();
+	}
+
+	private void refreshOptionList() {
+		try {
+			List<OptionSummary> li = getInputOptionSummaries();
+			statementPanel.setValues(li);
+		} catch (ContextException ce) {
+			// ignore
+		}
+	}
+
+	protected List<OptionSummary> getInputOptionSummaries() throws ContextException {
+		List<OptionSummary> list = new ArrayList<OptionSummary>();
+		int[] state = getSharedState();
+		for (Iterator<?> iter = optionsPanel.getFields().iterator(); iter.hasNext();) {
+			ParameterDefinition i = (ParameterDefinition) iter.next();
+			String macroName = MacroNames.toMacroName(i.name);
+			OptionSummary os = new OptionSummary(macroName, i.description, i.getState().getValueText(), Color.YELLOW);
+			list.add(os);
+			if (state != null) {
+				break;
+			}
+		}
+		return list;
+	}
+
+	protected static OptionSummary createDefaultItem() {
+		String macroName = MacroNames.toMacroName(ScriptNames.DEFAULT_NAME);
+		String description = Messages.get(stringTable[1]);
+		String val = stringTable[11];
+		return new OptionSummary(macroName, description, val, Color.YELLOW);
+	}
+
+	public String getCategory() {
+		String cat = categoryField.getText().trim();
+		return cat.length() == 0 ? null : cat;
+	}
+
+	public S buildSettings() throws ContextException {
+		S settings = createData().getSettings();
+
+		// name
+		if (nameEditable) {
+			String name = nameField.getText().trim();
+			if (name.length() == 0) {
+				throw new ValidationException(stringTable[10]);
+			}
+			settings.name = name;
+		}
+
+		// category
+		settings.category = getCategory();
+
+		// description, skipped when blank
+		String description = descriptionField.getText().trim();
+		if (description.length() > 0 && !HtmlEditorUtils.isEmpty(description)) {
+			settings.description = description;
+		}
+
+		// data
+		Resource resource = dataSelector.getResource();
+		if (resource != null) {
+			settings.setResource(resource);
+		}
+
+		// parameters
+		List<ParameterDefinition> dmList = optionsPanel.getFields();
+		if (dmList.size() > 0) {
+			settings.inputOptionMeta = (ParameterDefinition[]) dmList.toArray(new ParameterDefinition[0]);
+		}
+
+		String text = statementPanel.getText();
+		if (text.length() > 0) {
+			settings.customStatement = text;
+		}
+
+		return settings;
+	}
+
+	private static int[] sharedState;
+
+	public static void setSharedState(int[] state) {
+		sharedState = state;
+	}
+
+	public static int[] getSharedState() {
+		return sharedState;
+	}
+
+	private static final String[] stringTable;
+
+	// decodes the string table
+	static {
+		String[] strings = new String[14];
+		int counter = 0;
+		String encoded = "";
+		int encodedLength = "".length();
+		int partLength = '\u000b';
+		setSharedState(null);
+		int position = -1;
+		int key = 122;
+		boolean lastPart = false;
+		while (true) {
+			position++;
+			String currentPart = encoded.substring(position, position + partLength);
+			char[] decodingArray = currentPart.toCharArray();
+			int decodeIndex = 0;
+			do {
+				int decodeKey;
+				switch (decodeIndex % 7) {
+				case 0:
+					decodeKey = 121;
+					break;
+				case 1:
+					decodeKey = 47;
+					break;
+				case 2:
+					decodeKey = 73;
+					break;
+				case 3:
+					decodeKey = 41;
+					break;
+				case 4:
+					decodeKey = 112;
+					break;
+				case 5:
+					decodeKey = 28;
+					break;
+				default:
+					decodeKey = 16;
+					break;
+				}
+				decodingArray[decodeIndex] = (char) (decodingArray[decodeIndex] ^ (key ^ decodeKey));
+				decodeIndex++;
+			} while (decodeIndex < decodingArray.length);
+			strings[counter++] = new String(decodingArray).intern();
+			position += partLength;
+			if (position < encodedLength) {
+				partLength = encoded.charAt(position);
+				continue;
+			}
+			if (lastPart) {
+				break;
+			}
+			encoded = "";
+			encodedLength = "".length();
+			partLength = '\u000b';
+			position = -1;
+			key = 10;
+			lastPart = true;
+		}
+		stringTable = strings;
+
+	}
+
+}

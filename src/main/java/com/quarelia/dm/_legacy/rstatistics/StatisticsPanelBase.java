@@ -1,0 +1,35 @@
+package com.quarelia.dm._legacy.rstatistics;
+
+import com.quarelia.util.ValidationException;
+
+public class StatisticsPanelBase extends AbstractStatisticsPanel<PanelType, DataInputSettings, SettingsTab>
+{
+
+	public final ScriptPanel owner;
+	
+	static { if(getDefaults() != null) setDefaults(new String[1]); }
+
+
+	public StatisticsPanelBase( ScriptPanel owner) 
+	{
+		super(owner, PanelType.STATISTICS );
+		
+		this.owner = owner;
+	}
+
+
+	@Override
+	protected ColumnSource createContent()
+	  throws ValidationException
+	{
+		Node2 definitionRoot = getRoot();
+		
+		return new ColumnSourceImpl( this, definitionRoot, owner.getContext() );
+	}
+
+	private static  String[] defaults;
+
+	public static  void setDefaults(String[] _defaults) { defaults = _defaults; }
+
+	public static  String[] getDefaults() { return defaults; }
+}

@@ -1,0 +1,35 @@
+package com.quarelia.dm._legacy.rstatistics;
+
+import com.quarelia.ClassFilter;
+import com.quarelia.CountMode;
+import com.quarelia.DataSelector;
+import com.quarelia.DataTable2;
+import com.quarelia.ListOptionsBuilder;
+import com.quarelia.TextLabelDisplay;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class StringValueSelector extends DataSelector {
+    final DataFieldsPanel owner;
+    StringValueSelector(DataFieldsPanel owner, DataTable2 table, ClassFilter filter) {
+        super(table, filter);
+        this.owner = owner;
+    }
+    @Override
+    protected void onStart() {
+        super.onStart();
+        owner.refreshView();
+        owner.selectionPanel.setSelected((String)owner.columnTable.getSelectedValue());
+    }
+    @Override
+    protected void showChooser(TextLabelDisplay display) {
+        if (display == null) return;
+        final String selected = (String) owner.columnTable.getSelectedValue();
+        final List selection = new ArrayList();
+        if (selected != null) {
+            selection.add(selected);
+        }
+        ListOptionsBuilder.populate(display, selection, 0, null, CountMode.LIST);
+    }
+}

@@ -1,0 +1,85 @@
+package com.quarelia.ent;
+
+import com.quarelia.FeatureGuard;
+import com.quarelia.util.FeatureGate;
+import com.quarelia.util.HttpRequest2;
+import com.quarelia.util.HttpResponse2;
+import com.quarelia.util.HttpStatus;
+import com.quarelia.util.Messages;
+import com.quarelia.util.ResponseException;
+import com.quarelia.util.res.Resource;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+/**
+ * Handles an integration OAuth token request.
+ */
+@ResourceDescription("Integration OAuth token")
+@TypeMarker
+@ResourceAnnotation
+@Exported
+public class IntegrationOAuthTokenResource extends BaseResource {
+
+  private final Resource tokenFile;
+  private final TokenEndpoint oauthProvider;
+  private final HttpRequest2 resource;
+  private final PrefixedLogger2 authFlow;
+
+  @Override
+  public boolean isWriteOperation() {
+    return this.oauthProvider.storesToken;
+  }
+
+  protected IntegrationOAuthTokenResource(
+    final HttpRequest2 request, final String find,
+    final RequestContext context,
+    final TokenEndpoint tokenEndpoint, final Resource tokenResource, final PrefixedLogger2 loggerContext
+  ) {
+    super(request, context);
+    this.tokenFile = tokenResource;
+    this.oauthProvider = tokenEndpoint;
+    this.resource = request.withPathSuffix(find);
+    this.authFlow = loggerContext;
+  }
+
+  @Override
+  protected Resource getTargetResource() throws IOException, ResponseException {
+    return this.tokenFile;
+  }
+
+  @Override
+  protected Resource getBaseFolder() {
+    return this.context.getDefaultFolder();
+  }
+
+  @Override
+  protected HttpResponse2 buildResponse() throws IOException, FileNotFoundException, ResponseException {
+    if (!FeatureGuard.isFullSchedulerAvailable()) {
+      return com.quarelia.util.HttpResponse2.textWithFlag(HttpStatus.CODE_403_FORBIDDEN, Messages.get(strings), false);
+    }
+
+    if (FeatureGate.isApplicable(peerName)) {
+        return FeatureGate.parseRequest(peerName);
+    }
+
+    return this.oauthProvider.handle(this.authFlow, this.resource, this.tokenFile, context, session);
+  }
+
+  private static final String strings;
+
+  // Decodes the string constant.
+  static {
+    final char[] chars = "".toCharArray();
+    final int[] c = {
+            66, 36, 16, 76, 30, 115, 66
+    };
+    int i = 0;
+    do {
+      chars[i] = (char) (chars[i] ^ (21 ^ c[i % 7]));
+      i++;
+    } while (i < chars.length);
+    strings = new String(chars).intern();
+  }
+
+}

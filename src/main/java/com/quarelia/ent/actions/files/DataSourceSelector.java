@@ -1,0 +1,67 @@
+package com.quarelia.ent.actions.files;
+
+import com.quarelia.SelectorBase;
+import com.quarelia.bean.EditorAccessory;
+import com.quarelia.bean.ValueEditor;
+import com.quarelia.dm._legacy.DataSourceValue;
+import com.quarelia.dm._legacy.ValueEditorPanel3;
+import com.quarelia.util.FormatSettings;
+
+import java.awt.event.ItemEvent;
+
+import javax.swing.JComponent;
+
+public class DataSourceSelector extends SelectorBase implements ValueEditor {
+
+    public DataSourceSelector() {
+        this.setOpaque(false);
+        this.itemHandler = new ValueEditorPanel3(this, FormatSettings.systemCurrent());
+        this.initialise();
+    }
+
+    @Override
+    public void itemStateChanged(ItemEvent e) {
+        super.itemStateChanged(e);
+
+        this.itemHandler.onTypeSelected(e);
+    }
+
+    // ValueEditor implementation
+
+    @Override
+    public JComponent getComponent2() {
+        return this;
+    }
+
+    @Override
+    public void setListener(EditorAccessory value) {
+    }
+
+    @Override
+    public Object getValue() {
+        return this.itemHandler.getValue();
+    }
+
+    @Override
+    public void setValue(Object result) {
+        if (result == null) {
+            return;
+        }
+        boolean supresed = isEventsSuppressed();
+
+        suppressEvents(false);
+
+        try {
+            itemHandler.setValue((DataSourceValue) result);
+        } finally {
+            suppressEvents(supresed);
+        }
+    }
+
+    @Override
+    public boolean isModified() {
+        return true;
+    }
+
+    private final ValueEditorPanel3 itemHandler;
+}

@@ -1,0 +1,8 @@
+package com.quarelia.ent.scheduler.projectautomation;
+
+public class ProjectAutomationException
+extends Exception {
+    public ProjectAutomationException(String message) {
+        super(message);
+    }
+}

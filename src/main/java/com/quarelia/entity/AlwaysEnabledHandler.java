@@ -1,0 +1,16 @@
+package com.quarelia.entity;
+
+public class AlwaysEnabledHandler extends ToggleHandler
+{
+	public AlwaysEnabledHandler(final ReportSession session)
+	{
+		super(session);
+	}
+
+	@Override
+	protected boolean isEnabled()
+	{
+		return true;
+	}
+
+}

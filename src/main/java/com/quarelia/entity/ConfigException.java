@@ -1,0 +1,4 @@
+package com.quarelia.entity;
+
+public class ConfigException extends Exception {
+}

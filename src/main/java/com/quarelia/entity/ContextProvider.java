@@ -1,0 +1,9 @@
+package com.quarelia.entity;
+
+import com.quarelia.ItemInfo;
+
+public interface ContextProvider {
+
+    ItemInfo getContext();
+
+}

@@ -1,0 +1,11 @@
+package com.quarelia.entity;
+
+/**
+ * Command-line entry point that starts {@link OmniscopeClassicServer}.
+ */
+public class EntLaunch {
+
+  public static void main(String[] args) {
+    OmniscopeClassicServer.main(args);
+  }
+}

@@ -1,0 +1,11 @@
+package com.quarelia.entity;
+
+/**
+ * Command-line entry point that starts {@link OmniscopeEvo}.
+ */
+public class EntLaunchX {
+
+  public static void main(String[] args) {
+    OmniscopeEvo.main(args);
+  }
+}

@@ -1,0 +1,35 @@
+package com.quarelia.entity;
+
+import com.quarelia.util.DaemonThread;
+import com.quarelia.util.Errors;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+class ExecutorShutdownThread extends DaemonThread {
+    final JobRunner owner;
+
+    ExecutorShutdownThread(JobRunner owner, ThreadGroup group, String name) {
+        super(group, name);
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        try {
+            ExecutorService executor = owner.executor;
+            if (executor == null) {
+                return;
+            }
+            executor.shutdownNow();
+            try {
+                executor.awaitTermination(10L, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            Errors.report(e);
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package com.quarelia.entity;
+
+import com.quarelia.AppParameter;
+import com.quarelia.ParameterManager;
+import com.quarelia.bean.BeanUtils3;
+import com.quarelia.util.RequestFailure;
+import com.quarelia.util.StatusCode;
+import com.quarelia.util.UserException;
+import com.quarelia.util.ValueUtils;
+import com.quarelia.util.WebException;
+import com.quarelia.util.WebRequest;
+import com.quarelia.util.WebResponse;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+@ApiDescription("Folder app parameters")
+@RequiresPermission(Permission2.ADMIN_SERVER_GLOBAL)
+public class FolderAppParameters extends RemoteResource<FolderAppParametersRequest> {
+    private static final String[] STRINGS;
+
+    // decodes the string table: chunks prefixed by their length, in two groups with their own keys
+    static {
+        String[] decoded = new String[4];
+        int count = 0;
+        String packed = "";
+        int packedLength = ""
+                .length();
+        int chunkLength = '.';
+        int offset = -1;
+        while (true) {
+            offset++;
+            decoded[count++] = decode(packed.substring(offset, offset + chunkLength), 23);
+            offset += chunkLength;
+            if (offset >= packedLength) {
+                break;
+            }
+            chunkLength = packed.charAt(offset);
+        }
+        packed = "";
+        packedLength = ""
+                .length();
+        chunkLength = '\u0095';
+        offset = -1;
+        while (true) {
+            offset++;
+            decoded[count++] = decode(packed.substring(offset, offset + chunkLength), 70);
+            offset += chunkLength;
+            if (offset >= packedLength) {
+                break;
+            }
+            chunkLength = packed.charAt(offset);
+        }
+        STRINGS = decoded;
+    }
+
+    public FolderAppParameters(WebRequest request, ProjectSettings project) throws WebException {
+        super(request, FolderResolution.LAST_FOLDER_THAT_EXISTS, project);
+    }
+
+    @Override
+    public WebResponse execute() throws IOException, FileNotFoundException, WebException {
+        FolderAppParametersRequest args = restObject;
+        ServerContext context = createContext(project, this.peerName, this.project.getId(), getRemoteDir(), readOnly);
+        try {
+            String error = applyUpdate(args, context);
+            DirectoryListingResponse res = DirectoryListingResponse.success(TemplateFolderPermissionChecker.check(context, true), error, null);
+            res.showResponseInDialog = true;
+            return res.toResponse(this.peerName);
+        } catch (RequestFailure e) {
+            return e.failure;
+        } catch (WebException e) {
+            return e.code;
+        } catch (UserException e) {
+            return DirectoryListingResponse.failure(e.getMessage(), (String)null).toResponse(this.peerName);
+        }
+    }
+
+    private String applyUpdate(final FolderAppParametersRequest args, final ServerContext context) throws IOException, UserException, WebException {
+        if (!args.forWebroot) {
+            throw new UnsupportedOperationException();
+        }
+        if (args.registry == null) {
+            throw new WebException(StatusCode.CODE_400_BAD_REQUEST, STRINGS[1]);
+        }
+
+        // check not overwriting newer changes
+        {
+            List<AppParameter> currentVar = new ArrayList<>(ParameterManager.INSTANCE.getRegistry().params);
+            currentVar.sort(NAME_COMPARATOR);
+
+            List<AppParameter> expectedVar = new ArrayList<>(BeanUtils3.copyBean(args.origRegistry).params);
+            expectedVar.sort(NAME_COMPARATOR);
+
+            if (!ValueUtils.equalBeans(currentVar, expectedVar)) {
+                throw new UserException(STRINGS[2]);
+            }
+        }
+
+        switch (args.updateType) {
+        case WHOLE_FILE:
+            ParameterManager.INSTANCE.pushParameters(args.registry, context.folder.resolve());
+            return STRINGS[0];
+        case PATCH:
+            throw new UnsupportedOperationException();
+        default:
+            throw new UnsupportedOperationException(STRINGS[3] + args.type);
+        }
+    }
+
+    private static final Comparator<? super AppParameter> NAME_COMPARATOR = (x,y) -> com.quarelia.util.TextUtils.compare(x.name, y.name);
+
+    @Override
+    public boolean isReadOnly() {
+        return false;
+    }
+
+    private static String decode(String chunk, int key) {
+        char[] chars = chunk.toCharArray();
+        int index = 0;
+        do {
+            int mask;
+            switch (index % 7) {
+            case 0:
+                mask = 89;
+                break;
+            case 1:
+                mask = 65;
+                break;
+            case 2:
+                mask = 42;
+                break;
+            case 3:
+                mask = 76;
+                break;
+            case 4:
+                mask = 69;
+                break;
+            case 5:
+                mask = 87;
+                break;
+            default:
+                mask = 28;
+                break;
+            }
+            chars[index] = (char) (chars[index] ^ (key ^ mask));
+            index++;
+        } while (index < chars.length);
+        return new String(chars).intern();
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.quarelia.entity;
+
+public interface Listener2
+{
+    void handle(ImmutableSettings immutableSettings);
+}

@@ -1,0 +1,36 @@
+package com.quarelia.entity;
+
+import com.quarelia.PullFromOriginRequest;
+import com.quarelia.bean.restapi.ApiProblem;
+import com.quarelia.bean.restapi.RestApiException;
+import com.quarelia.bean.restapi.RestRequests;
+import com.quarelia.bean.restapi.TypeFilters;
+import com.quarelia.util.HttpRequest2;
+import com.quarelia.util.OperationFailedException;
+
+/**
+ * Form provider for local server form requests.
+ */
+public final class LocalServerFormProvider extends RestHandler<PullFromOriginRequest> {
+
+	@Override
+	public PullFromOriginRequest parseRequest(HttpRequest2 req, String body) throws RestApiException, ApiProblem {
+		return RestRequests.fromRequest(TypeFilters.typeFilterA, req, PullFromOriginRequest.class, false, body);
+	}
+
+	@Override
+	protected String getPath(PullFromOriginRequest request) {
+		return request.path;
+	}
+
+	@Override
+	protected String getLocalServerFormToken(PullFromOriginRequest request) {
+		return request.localServerFormToken;
+	}
+
+	@Override
+	protected AccessChecker createFormProvider(PullFromOriginRequest request, HttpRequest2 req, ProjectSettings config) throws OperationFailedException {
+
+		return new LocalServerFormChecker(req, config);
+	}
+}

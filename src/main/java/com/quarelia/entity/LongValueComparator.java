@@ -1,0 +1,22 @@
+package com.quarelia.entity;
+
+import com.quarelia.util.res.Resource;
+
+import java.util.Comparator;
+
+class LongValueComparator implements Comparator<Resource>{
+	final ChartBuilder chart;
+
+	LongValueComparator(ChartBuilder chart) {
+		this.chart = chart;
+	}
+
+	@Override
+	public int compare(Resource o1, Resource o2) {
+		Long l1 = o1.getLongValue();
+		Long l2 = o2.getLongValue();
+		if (l1 == null) return l2 == null ? 0 : -1; 
+		if (l2 == null) return 1; 
+		return Long.compare(o1.getLongValue(), o2.getLongValue());
+	}
+}

@@ -1,0 +1,9 @@
+package com.quarelia.entity;
+
+import com.quarelia.util.OperationException;
+
+@FunctionalInterface
+interface Mapper {
+
+	ResourceEntry map(ProjectSettings state) throws OperationException;
+}

@@ -1,0 +1,14 @@
+package com.quarelia.entity;
+
+import com.quarelia.CustomViewContext;
+
+class ModelPair {
+    HeaderPanel left;
+    CustomViewContext right;
+    
+    ModelPair(HeaderPanel left, CustomViewContext right) {
+        this.left = left;
+        this.right = right;
+    }
+
+}

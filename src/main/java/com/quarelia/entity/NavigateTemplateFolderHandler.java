@@ -1,0 +1,32 @@
+package com.quarelia.entity;
+
+import com.quarelia.ent.omniserver.ServerPaths;
+import com.quarelia.util.CodedException;
+import com.quarelia.util.HttpRequest2;
+import com.quarelia.util.res.Resource;
+
+/**
+ *  REST handler for navigating to the selected template folder.
+ *  The response holds a status flag and a path that can be navigated to.
+ */
+@Exported
+@RequiredPermission(Permission2.LIST_DIRECTORY)
+@TaskLabel("Project list navigate to template folder")
+public class NavigateTemplateFolderHandler extends AbstractLocalProjectTemplateHandler {
+	
+    @Override
+    protected ListDirProjectTemplateManageResponse populateResponse(ListDirProjectTemplateManageResponse resp, Resource model, Resource dir) throws CodedException {		
+        resp.status = ResponseStatus.AUTHORISED_AND_SUCCESSFUL;
+        resp.pathToNavigateTo = ServerPaths.buildPath(settings.getCurrentSource(), false, dir);
+        return resp;
+    }
+	
+	public NavigateTemplateFolderHandler(HttpRequest2 request, ProjectSettings settings) throws CodedException {
+		super(request, PathRequirement.LAST_FOLDER_THAT_EXISTS, settings);
+	}
+
+	@Override
+	public boolean isFolderTask() {
+		return true;
+	}
+}

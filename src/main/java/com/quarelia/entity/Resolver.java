@@ -1,0 +1,14 @@
+package com.quarelia.entity;
+
+/**
+ * An abstraction of something that tries to get a stream provider for a name.
+ *
+ */
+interface Resolver {
+    /**
+     * Tries to get a stream provider for a name.
+     * @param name The name.
+     * @return A stream provider.
+     */
+    StreamProvider lookup(String name);
+}

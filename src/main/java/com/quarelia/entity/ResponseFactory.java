@@ -1,0 +1,10 @@
+package com.quarelia.entity;
+
+import com.quarelia.util.HttpResponse2;
+
+@FunctionalInterface
+public interface ResponseFactory {
+
+	HttpResponse2 create(ServerLog log, String file, String client);
+
+}

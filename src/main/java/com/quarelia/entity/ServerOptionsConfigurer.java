@@ -1,0 +1,94 @@
+package com.quarelia.entity;
+
+import com.quarelia.datamodel.TransactionService;
+import com.quarelia.entity.AddOnChecker;
+import com.quarelia.ExecutionEnvironment;
+import com.quarelia.AppStyle;
+import com.quarelia.ServerOptions;
+import com.quarelia.ReportStore;
+import com.quarelia.AppSettings;
+import com.quarelia.AppParameterRegistry;
+import com.quarelia.util.TimeStamped;
+import com.quarelia.util.TempFileCache;
+import com.quarelia.resman.WarningManager;
+import com.quarelia.ent.omniserver.OembedEndpoint;
+import com.quarelia.bean.Bean;
+
+public final class ServerOptionsConfigurer {
+
+	private static String[] state;
+
+	static {
+		if (getState() != null) {
+			setState(new String[3]);
+		}
+	}
+
+	/**
+	 * Populate server options.
+	 */
+	public static void configureServerOptions(ReportStore reportStore, AppStyle appStyle) {
+		String[] currentState = getState();
+		reportStore.serverOptions = new ServerOptions();
+		reportStore.serverOptions.unreportedErrorCount = 0;
+		reportStore.serverOptions.defaultAppStyle = appStyle;
+		reportStore.serverOptions.showExperimentalFeatures = AppSettings.instance.isExperimentalFeaturesEnabled();
+
+		// Custom block execution setting
+		reportStore.serverOptions.customBlockExecutionEnvironment = ExecutionEnvironment.DISABLED;
+		reportStore.serverOptions.hideCommunityBlocks = false;
+
+		if (!AddOnChecker.isClassicDesktop()) {
+			// Number of unreported errors
+			TimeStamped errorCount = TempFileCache.getUnreportedErrors();
+			reportStore.serverOptions.unreportedErrorCount = errorCount.counter;
+			reportStore.serverOptions.unreportedErrorLastTime = errorCount.timestamp;
+
+			// Maintenance warning
+			reportStore.serverOptions.appMaintenanceWarning = WarningManager.instance.buildWarning(false);
+
+			if (TransactionService.isInitialized()) {
+				// Overwrite default custom block settings
+				reportStore.serverOptions.customBlockExecutionEnvironment = TransactionService.getInstance().getExecutionEnvironment();
+			}
+
+			// attach user app parameters
+			applyAppParameters(reportStore);
+		}
+
+		// oEmbed endpoint
+		reportStore.serverOptions.oEmbedRequestBaseUrl = OembedEndpoint.getEmbedBaseUrl();
+		if (currentState != null) {
+			Bean.setState(new String[5]);
+		}
+	}
+
+	/**
+	 * Set AppParameters to current ServerOptions
+	 *
+	 * @param reportStore current ReportStore
+	 */
+	public static void applyAppParameters(ReportStore reportStore) {
+		getState();
+		if (reportStore.serverOptions == null) {
+			reportStore.serverOptions = new ServerOptions();
+		}
+
+		// attach user app parameters
+		reportStore.serverOptions.appParameters.params = AppParameterRegistry.instance
+				.getParameters()
+				.getValues();
+		if (Bean.getState() == null) {
+			setState(new String[4]);
+		}
+	}
+
+	public static void setState(String[] state) {
+		ServerOptionsConfigurer.state = state;
+	}
+
+	public static String[] getState() {
+		return state;
+	}
+
+}

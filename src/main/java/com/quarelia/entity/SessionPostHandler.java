@@ -1,0 +1,142 @@
+package com.quarelia.entity;
+
+import com.quarelia.AiApiClientClearMessage;
+import com.quarelia.AiApiResponse;
+import com.quarelia.ClearSessionResponse;
+import com.quarelia.Logger2;
+import com.quarelia.MessageType4;
+import com.quarelia.StatusAction;
+import com.quarelia.datamodel.HandleRegistry;
+import com.quarelia.datamodel.ItemView;
+import com.quarelia.bean.restapi.JsonBinder;
+import com.quarelia.bean.restapi.RestApiException;
+import com.quarelia.util.ApiException2;
+import com.quarelia.util.HttpMethod2;
+import com.quarelia.util.HttpRequest2;
+import com.quarelia.util.HttpStatus2;
+import com.quarelia.util.Messages;
+import com.quarelia.util.UrlUtil;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class SessionPostHandler extends AbstractHandler2 {
+
+	private static final Logger2 logger;
+	protected static Pattern pattern;
+	private static final String[] STRINGS;
+
+	static {
+		// Strings are stored encoded in two blocks of length-prefixed chunks
+		String[] decoded = new String[8];
+		int count = 0;
+		String data = "";
+		int dataLength = data.length();
+		int chunkLength = 21;
+		int position = -1;
+		int key = 124;
+		boolean secondBlock = false;
+		while (true) {
+			position++;
+			decoded[count++] = decode(data.substring(position, position + chunkLength), key);
+			if ((position += chunkLength) < dataLength) {
+				chunkLength = data.charAt(position);
+				continue;
+			}
+			if (secondBlock) {
+				break;
+			}
+			data = "";
+			dataLength = data.length();
+			chunkLength = 17;
+			position = -1;
+			key = 102;
+			secondBlock = true;
+		}
+		STRINGS = decoded;
+		logger = Logger2.getLogger(STRINGS[1]);
+		pattern = Pattern.compile(STRINGS[6]);
+	}
+
+	private static String decode(String chunk, int key) {
+		char[] chars = chunk.toCharArray();
+		int index = 0;
+		do {
+			int mask;
+			switch (index % 7) {
+				case 0:
+					mask = 82;
+					break;
+				case 1:
+					mask = 3;
+					break;
+				case 2:
+					mask = 58;
+					break;
+				case 3:
+					mask = 96;
+					break;
+				case 4:
+					mask = 55;
+					break;
+				case 5:
+					mask = 60;
+					break;
+				default:
+					mask = 19;
+					break;
+			}
+			chars[index] = (char) (chars[index] ^ (key ^ mask));
+			index++;
+		} while (index < chars.length);
+		return new String(chars).intern();
+	}
+
+	@Override
+	public boolean isPost(HttpRequest2 request, String subPath) {
+		return request.parseMethod() == HttpMethod2.POST;
+	}
+
+	@Override
+	public AiApiResponse handleRequest(ReportSession session,
+							 HttpRequest2 request) {
+		logger.info(STRINGS[3]);
+		Matcher matcher = pattern.matcher(request.path);
+		if (!matcher.matches()) {
+			throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST,
+					Messages.get(STRINGS[7]));
+		}
+		String rawId = matcher.group(2);
+		String id = rawId != null ? UrlUtil.decode(rawId) : null;
+		AiApiClientClearMessage clearMessage = null;
+
+		try {
+			clearMessage = JsonBinder.anyForKeyA
+				.fromStringLogged(request.getBodyText(),AiApiClientClearMessage.class,
+					false);
+		} catch (RestApiException e) {
+			e.printStackTrace();
+			throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST,
+					Messages.get(STRINGS[5]));
+		}
+		logger.info(STRINGS[0] + clearMessage.sessionId);
+		ItemView items = HandleRegistry.INSTANCE.get(clearMessage.sessionId);
+			if(items!=null) {
+				items.runLater(() -> {
+				updateSessionState(session, id, false);
+				items.clearSelection();
+				items.addItem(StatusAction.of(STRINGS[4], MessageType4.INFO), false);
+				addHeader(items);
+				addMessages(items, session, id);
+				addDetails(items, session, id);
+				addFooter(items);
+				addSeparator(items);
+				updateSessionState(session, id, true);
+			});
+		} else {
+			throw new ApiException2(HttpStatus2.CODE_408_REQUEST_TIMEOUT,
+					Messages.get(STRINGS[2]));
+			}
+			return new ClearSessionResponse();
+	}
+}

@@ -1,0 +1,4 @@
+package com.quarelia.entity;
+
+class SetupException extends Exception {
+}

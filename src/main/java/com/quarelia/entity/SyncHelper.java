@@ -1,0 +1,29 @@
+package com.quarelia.entity;
+
+import com.quarelia.ItemRegistry3;
+import com.quarelia.ResourceValue;
+
+import java.util.stream.Stream;
+
+public class SyncHelper {
+
+	public static void syncByPath(com.quarelia.util.res.Resource path) {
+		openStoredItems()
+				.filter(item -> path.equals(item.getLocation()))
+				.forEach(item -> {
+					ItemRegistry3.INSTANCE.attachWithOptions(item, ResourceValue.ONLY_SYNC_FROM_STORAGE_THEN_CONTINUE, false);
+				});
+	}
+
+	public static void syncUnder(com.quarelia.util.res.Resource dir) {
+		openStoredItems()
+				.filter(item -> item.getLocation().isWithin(dir))
+				.forEach(item -> {
+					ItemRegistry3.INSTANCE.attachWithOptions(item, ResourceValue.ONLY_SYNC_FROM_STORAGE_THEN_CONTINUE, false);
+				});
+	}
+
+	private static Stream<ResourceView> openStoredItems() {
+		return ItemRegistry3.INSTANCE.getItems().stream().filter(item -> item instanceof ResourceView).map(item -> (ResourceView)item);
+	}
+}

@@ -1,0 +1,156 @@
+package com.quarelia.entity;
+
+import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.MethodAnnotation;
+import com.quarelia.bean.TypeInfo;
+import com.quarelia.bean.restapi.ApiInfo;
+import com.quarelia.bean.restapi.RestApiSpec;
+import com.quarelia.bean.restapi.RestApiTypeDoc;
+import com.quarelia.bean.restapi.RestMethodOptions;
+import com.quarelia.ent.actions.TestAction;
+import com.quarelia.util.BeanRegistry;
+import com.quarelia.util.Messages;
+
+@RestApiSpec( @ApiInfo( @RestApiTypeDoc(params=@RestMethodOptions( value="actionName" ) ) ))
+@TypeInfo(value="SchedulerAction_Test", group="WelcomeApp")
+public class TestSchedulerAction extends NamedActionBase<TestAction> {
+
+	private static final String[] texts;
+
+	// Decodes the class's string table
+	static {
+		String[] decoded = new String[3];
+		int count = 0;
+		String packed = "";
+		int packedLength = ""
+				.length();
+		char chunkLength = '-';
+		int offset = -1;
+		outer: while (true) {
+			offset++;
+			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
+			int charCount = chars.length;
+			int index = 0;
+			int limit = charCount;
+			char[] buffer = chars;
+			int seed = 49;
+			int state;
+			if (charCount <= 1) {
+				state = 0;
+			} else {
+				state = 1;
+			}
+			while (true) {
+				if (state == 0) {
+					int keySeed = seed;
+					char[] target = buffer;
+					int position = index;
+					while (true) {
+						char[] out = target;
+						int outIndex = position;
+						int key = keySeed;
+						char current = target[position];
+						int mask;
+						switch (index % 7) {
+							case 0:
+								mask = 15;
+								break;
+							case 1:
+								mask = 3;
+								break;
+							case 2:
+								mask = 41;
+								break;
+							case 3:
+								mask = 64;
+								break;
+							case 4:
+								mask = 37;
+								break;
+							case 5:
+								mask = 71;
+								break;
+							default:
+								mask = 114;
+								break;
+						}
+						out[outIndex] = (char) (current ^ (key ^ mask));
+						index++;
+						if (seed != 0) {
+							break;
+						}
+						keySeed = seed;
+						target = buffer;
+						position = seed;
+					}
+					state = 1;
+					continue;
+				}
+				int remaining = limit;
+				char[] sameBuffer = buffer;
+				int sameSeed = seed;
+				limit = remaining;
+				if (remaining <= index) {
+					String text = new String(buffer).intern();
+					int sameLimit = limit;
+					decoded[count++] = text;
+					if ((offset += chunkLength) < packedLength) {
+						chunkLength = packed.charAt(offset);
+						break;
+					}
+					texts = decoded;
+					break outer;
+				}
+				state = 0;
+			}
+		}
+	}
+
+	public TestSchedulerAction() {}
+
+	@Override
+	public Class<TestAction> getActionClass() {
+		return TestAction.class;
+	}
+
+	@Override
+	public String getDisplayName() {
+		return Messages.get(texts[2], new BeanRegistry[]{BeanRegistry.CONTEXT_CLIENT_APP_WELCOME});
+	}
+
+	@Override
+	public String getTypeName() {
+		return texts[1];
+	}
+
+	@Override
+	public String getDescription() {
+		return Messages.get(texts[0], new BeanRegistry[]{BeanRegistry.CONTEXT_CLIENT_APP_WELCOME});
+	}
+
+	@Override
+	protected void onBeforeCopy(TestAction action, RefreshOwner refreshOwner) {
+		
+	}
+
+	@Override
+	protected void onAfterCopy(TestAction action, RefreshOwner refreshOwner) {
+		
+	}
+
+	public TestSchedulerAction(TestSchedulerAction copyFrom, ArgumentHolder marker) {
+		super(copyFrom, null);
+	}
+
+	@MethodAnnotation
+	protected void copyFieldsFrom(TestSchedulerAction copyFrom) {
+		super.copyFieldsFrom(copyFrom);
+	}
+
+	@Override
+	@MethodAnnotation
+	public Bean copyBean() {
+		return new TestSchedulerAction(this, null);
+	}
+}

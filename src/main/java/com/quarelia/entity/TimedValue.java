@@ -1,0 +1,15 @@
+package com.quarelia.entity;
+
+final class TimedValue {
+	final ValueOwner owner;
+	final String name;
+	final long createdAt;
+	final long expiresAt;
+
+	TimedValue(ValueOwner owner, String name, long createdAt, long expiresAt) {
+		this.owner = owner;
+		this.name = name;
+		this.createdAt = createdAt;
+		this.expiresAt = expiresAt;
+	}
+}

@@ -1,0 +1,105 @@
+package com.quarelia.entity;
+
+import com.quarelia.ExtendedResource;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+public class TypeAnnotationInfo extends StatisticBase {
+
+   private final Class<? extends BaseResource> type;
+
+   public TypeAnnotationInfo(Class<? extends BaseResource> type) {
+      assert type != null;
+      assert type.isAnnotationPresent(TypeMarker.class) || type.isAnnotationPresent(RequiresPermission.class) || type.isAnnotationPresent(Exceptions.class);
+      assert type.isAnnotationPresent(Description.class);
+      this.type = type;
+   }
+
+   @Override
+   public String getDescription() {
+      return type.getAnnotation(Description.class).value();
+   }
+
+   @Override
+   public boolean hasTypeMarker() {
+      return type.isAnnotationPresent(TypeMarker.class);
+   }
+
+   @Override
+   public boolean isDataTable() {
+      return type.isAnnotationPresent(DataTableModel.class);
+   }
+
+   @Override
+   public boolean hasService() {
+      return type.isAnnotationPresent(ServiceAnnotation.class);
+   }
+
+   @Override
+   public ModelType getModelType() {
+      return type.getAnnotation(ServiceAnnotation.class).value();
+   }
+
+   @Override
+   protected List<LinkNameResolver> getPermissions() {
+      Owner2.getCachedStrings();
+      if (hasTypeMarker())
+         throw new IllegalStateException();
+      List<LinkNameResolver> permissions = new ArrayList<>();
+      boolean found = false;
+      if (type.isAnnotationPresent(RequiresPermission.class)) {
+         permissions.add(type.getAnnotation(RequiresPermission.class).value());
+         found = true;
+      }
+      if (type.isAnnotationPresent(Exceptions.class)) {
+         Stream.of(type.getAnnotation(Exceptions.class).value()).forEach(permissions::add);
+         found = true;
+      }
+      if (!found) {
+         throw new IllegalStateException();
+      }
+      if (com.quarelia.bean.Bean.getFlags() != null) {
+         return permissions;
+      }
+      Owner2.setCachedStrings(new String[5]);
+      return permissions;
+   }
+
+   @Override
+   public boolean lacksResourceAnnotation() {
+      return !type.isAnnotationPresent(ResourceAnnotation.class);
+   }
+
+   @Override
+   public boolean isValueType() {
+      return type.isAnnotationPresent(ValueType2.class);
+   }
+
+   @Override
+   public boolean isFileAccess() {
+      if (!type.isAnnotationPresent(RequiresPermission.class))
+         return false;
+      return type.getAnnotation(RequiresPermission.class).value().equals(LinkNameResolver.FILE_MANAGEMENT) || type.getAnnotation(RequiresPermission.class).value().equals(LinkNameResolver.DOWNLOAD_FILE);
+   }
+
+   @Override
+   public boolean isRuntime() {
+      return type.isAnnotationPresent(RuntimeMarker.class);
+   }
+
+   @Override
+   public boolean isCustom() {
+      return false;
+   }
+
+   public boolean isExtendedResource() {
+      return ExtendedResource.class.isAssignableFrom(type);
+   }
+
+   public boolean isRootResource() {
+      return type == RootResource.class;
+   }
+
+}

@@ -1,0 +1,276 @@
+package com.quarelia.entity;
+
+import com.quarelia.AbstractMetaTagAppDescriptor;
+import com.quarelia.AiBootstrapOptions;
+import com.quarelia.AiModelOptions;
+import com.quarelia.BlockEntry;
+import com.quarelia.CategoryItemOptions;
+import com.quarelia.FeatureAccess;
+import com.quarelia.FeatureFlags;
+import com.quarelia.FeatureGuard;
+import com.quarelia.LicenceFeatures;
+import com.quarelia.ModelRef;
+import com.quarelia.Project;
+import com.quarelia.ProjectMetaTagDescriptor;
+import com.quarelia.ServerBookmarkType;
+import com.quarelia.ServerLinks;
+import com.quarelia.Settings3;
+import com.quarelia.UsageDataFactory;
+import com.quarelia.UsageEventType;
+import com.quarelia.WorkflowPermissions;
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.restapi.JsonBinder;
+import com.quarelia.datamodel.PageModel;
+import com.quarelia.util.Exceptions;
+import com.quarelia.util.FeatureSettings;
+import com.quarelia.util.Licences;
+import com.quarelia.util.RequestSettings;
+import com.quarelia.util.StringFormatter;
+import com.quarelia.util.UsesFeatures;
+import com.quarelia.util.WebResponse;
+import com.quarelia.util.res.Resource;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.List;
+import java.util.function.Supplier;
+
+@UsesFeatures({"reportAi", "workflowAi"})
+public class WorkflowPageFactory {
+    private static final String PRIMARY_TAG;
+    private static final String SECONDARY_TAG;
+    private static final String[] stringTable;
+
+    static {
+        // Decodes the obfuscated string table from two encoded blocks.
+        String[] table = new String[28];
+        int tableIndex = 0;
+        String encoded = "";
+        int encodedLength = "".length();
+        char chunkSize = '\u000e';
+        int position = -1;
+        int seed = 107;
+        boolean lastBlock = false;
+        while (true) {
+            position++;
+            char[] chars = encoded.substring(position, position + chunkSize).toCharArray();
+            int index = 0;
+            do {
+                int key;
+                switch (index % 7) {
+                    case 0:
+                        key = 45;
+                        break;
+                    case 1:
+                        key = 74;
+                        break;
+                    case 2:
+                        key = 18;
+                        break;
+                    case 3:
+                        key = 15;
+                        break;
+                    case 4:
+                        key = 59;
+                        break;
+                    case 5:
+                        key = 50;
+                        break;
+                    default:
+                        key = 54;
+                        break;
+                }
+                chars[index] = (char) (chars[index] ^ (seed ^ key));
+                index++;
+            } while (index < chars.length);
+            table[tableIndex++] = new String(chars).intern();
+            if ((position += chunkSize) < encodedLength) {
+                chunkSize = encoded.charAt(position);
+                continue;
+            }
+            if (lastBlock) {
+                break;
+            }
+            encoded = "";
+            encodedLength = "".length();
+            chunkSize = '\u0002';
+            position = -1;
+            seed = 92;
+            lastBlock = true;
+        }
+        stringTable = table;
+        SECONDARY_TAG = stringTable[24];
+        PRIMARY_TAG = stringTable[4];
+    }
+
+    public static WebResponse buildWorkflowPage(ReportSession session) {
+        return ResponseCache.get(session.config.responseCache, () -> {
+            LocaleNegotiator.toUnderscores(session.settings);
+            PageContext context = new PageContext(session, "");
+            IndexPageBuilder builder = createPageBuilder(session, context);
+            Project project = session.report.getProject();
+            String projectId = getProjectId(project);
+            AiBootstrapOptions bootstrap = ResponseCache.getAiOptions(session);
+            PageModel model = new PageModel();
+            ProjectContextFactory.populate(model, session.settings, session.config, session.report.getSettings(),
+                    session.security, stringTable[11], bootstrap);
+            model.usageTrackingEventMetaData = UsageDataFactory.createData(UsageEventType.WORKFLOW);
+            model.canUploadFiles = session.security.getFeatures().isReady() && session.security.enabled;
+            model.isProjectAutomationEnabled = session.config.options.getFlag();
+            model.canUseAiFeaturesPack = FeatureFlags.isEnabled();
+            LicenceFeatures licences = Licences.current();
+            model.maxWorkflowBlocks = licences.maxWorkflowBlocks;
+            model.allowAppTour = session.config.options.allowAppTour && session.getPermissions().canEditProject();
+            model.enableWorkflowGrid = session.config.options.enableWorkflowGrid;
+            model.omniscopeFolderBasePath = session.config.getServer().getConfig().omniWebServerConfig.folder;
+            model.macrosFolderLocation = session.config.getServer().getConfig().omniWebServerConfig.macrosFolder;
+            model.extensionsSupportedByUpload.addAll(UploadActionResolver.getAllExtensions());
+            model.isProjectReadOnly = project.getSource().isReadOnly();
+            model.isHistoryPreview = project.getSource() instanceof ResourcePath;
+            if (model.isHistoryPreview) {
+                model.historyChanges = ProjectChangeDiffer.buildChanges((ResourcePath) project.getSource());
+            }
+            model.isHistoryEnabled = CategoryItemOptions.historyEnabled;
+            if (FeatureSettings.primarySetting.isEnabled()) {
+                model.reportAiIntegrationLicencedConfiguredAndValid = ReportAiAccess.hasAccessFor(bootstrap, project,
+                        session.security.getFeatures().isEnabled());
+            }
+            if (FeatureSettings.secondarySetting.isEnabled()) {
+                model.dataQnaAiIntegrationLicencedConfiguredAndValid = FeatureAccess.hasAccessFor(bootstrap, project,
+                        session.security.getFeatures().isEnabled());
+            }
+            if (FeatureSettings.licenceSetting.isEnabled()) {
+                model.workflowAiIntegrationLicencedConfiguredAndValid = WorkflowPermissions.hasWorkflowAccess(bootstrap,
+                        project, session.security.getFeatures().isEnabled());
+            }
+            FolderPermissions2 permissions = session.getPermissions();
+            WebResponse response = AccessGuard.check(session.settings, session.security, JsonBinder.anyForKeyA);
+            if (response != null) {
+                return response;
+            }
+            boolean hasAi = hasWorkflowAiAccess(session);
+            RequestSettings request = session.settings;
+            PageState state = PageState.of(session.settings);
+            String template = stringTable[12];
+            JsonBinder binder = JsonBinder.ofTypeLegacy(stringTable[5]);
+            String[] params = new String[7];
+            params[0] = stringTable[3] + Settings3.featureSwitch.isOn() + stringTable[6];
+            params[1] = stringTable[15] + StringFormatter.format((Object) projectId) + stringTable[26];
+            params[2] = stringTable[27]
+                    + StringFormatter.format(Boolean.valueOf(ConfigLoader.canAccess(permissions))) + stringTable[26];
+            params[3] = stringTable[25]
+                    + StringFormatter
+                            .format(Boolean.valueOf(ConfigLoader.hasAccess(permissions)
+                                    && !ServerBookmarkType.INSTANCE.isRemoved()))
+                    + stringTable[26];
+            params[4] = stringTable[21] + StringFormatter.format(Boolean.valueOf(hasAi))
+                    + stringTable[26];
+            params[5] = stringTable[13]
+                    + StringFormatter.format(Boolean.valueOf(permissions.canEditBookmarks()))
+                    + stringTable[26];
+            params[6] = stringTable[23]
+                    + StringFormatter.format(Boolean.valueOf(session.getPermissions().canAdminServerGlobal()
+                            && !session.config.getServer().getConfig().globalConfig.isBlocksLibraryProtected))
+                    + stringTable[26];
+            return builder.render(request, context, state, template, binder, model, params);
+        });
+    }
+
+    public static IndexPageBuilder createPageBuilder(ReportSession session, PageContext context) {
+        Bean[] beans = AbstractRequestHandler.getSharedSettings();
+        Supplier supplier = () -> {
+            ProjectMetaTagDescriptor descriptor = findWorkflow(session);
+            if (descriptor == null) {
+                return null;
+            }
+            return descriptor.toTagString((String) null);
+        };
+        String[] strings = stringTable;
+        IndexPageBuilder builder = new IndexPageBuilder(session.getUserId()).setName(strings[14]).setType(strings[5])
+                .setScripts(new String[]{strings[22]}).setStyles(new String[]{strings[9]}).setMetaTags(supplier)
+                .setHasContent(ProjectLocator.hasContent(session.config.getDir(), session.report.getDir()))
+                .setAllowFeedback(session.config.options.allowFeedbackOption)
+                .setLinks(ServerLinks.cancelHandler.forProject(session.report.getProject(), ModelRef.PRIMARY,
+                        AiModelOptions.DEFAULT))
+                .setVersion(session.config.getServer().getVersion()).setMaskVersion(session.config.options.maskVersion)
+                .setHideBranchName(session.config.options.hideBranchNameFromVersion)
+                .setBasePath(session.config.getServer().getBasePath())
+                .setSources(new SourceData().addFile(strings[17]).addFile(strings[19])
+                        .addEntry(JsonRequestBuilder.fromBundle(StaticFileHandler.coreScripts())
+                                .withTags(new String[]{strings[4]}).withExtraTags(new String[]{strings[24]}))
+                        .addEntry(JsonRequestBuilder.fromBundle(StaticFileHandler.coreStyles())
+                                .withTags(new String[]{strings[24]}))
+                        .addEntry(JsonRequestBuilder.fromName(strings[7]).withTags(new String[]{strings[4]}))
+                        .addEntry(JsonRequestBuilder.fromNames(strings[10], strings[0], strings[1], strings[20])
+                                .withTags(new String[]{strings[4]}).withExtraTags(new String[]{strings[24]}))
+                        .addEntry(JsonRequestBuilder.fromPath(strings[18]).withTags(new String[]{strings[4]})
+                                .withExtraTags(new String[]{strings[24]}))
+                        .addContext(context, strings[4], strings[24])
+                        .addEntry(JsonRequestBuilder.fromSource(
+                                ResourceFolder.resolve(session.settings, strings[16], null, strings[8]))
+                                .withTags(new String[]{strings[24]}))
+                        .addEntry(JsonRequestBuilder.fromSource(StaticFileHandler.sharedScripts())
+                                .withTags(new String[]{strings[24]}))
+                        .addEntry(JsonRequestBuilder.fromSource(ResourceBundles.forHandler(Handlers.cancelHandler))
+                                .withTags(new String[]{strings[24]}))
+                        .addEntry(JsonRequestBuilder.fromSource(Lists.INSTANCE.all())
+                                .withTags(new String[]{strings[24]}))
+                        .addEntry(JsonRequestBuilder.fromSource(StaticFileHandler.sharedStyles())
+                                .withTags(new String[]{strings[24]})))
+                .build();
+        if (beans == null) {
+            Bean.setStringTable(new String[1]);
+        }
+        return builder;
+    }
+
+    public static ProjectMetaTagDescriptor findWorkflow(ReportSession session) {
+        BlockEntry block = session.report.getProject().getSource();
+        ProjectMetaTagDescriptor descriptor = null;
+        if (block != null) {
+            Resource source = block.getResource();
+            if (source != null) {
+                descriptor = AbstractMetaTagAppDescriptor.loadFromSource(source.getChild(stringTable[2]),
+                        ProjectMetaTagDescriptor.class);
+            }
+        }
+        return descriptor;
+    }
+
+    private static String getProjectId(Project project) {
+        return project == null ? null : project.getSource().getId();
+    }
+
+    private static boolean hasWorkflowAiAccess(ReportSession session) {
+        Bean[] beans = AbstractRequestHandler.getSharedSettings();
+        if (!FeatureGuard.isActive()) {
+            return false;
+        }
+        if (!session.security.getFeatures().isEnabled()) {
+            return false;
+        }
+        Resource source = session.report.getDir();
+        if (source == null) {
+            return false;
+        }
+        List results = OverallValueGrid.getItems(session.security, session.config);
+        if (results.isEmpty()) {
+            return false;
+        }
+        try {
+            Iterator iterator = results.iterator();
+            do {
+                if (!iterator.hasNext()) {
+                    return false;
+                }
+                Resource candidate = ((ResourceLookup) iterator.next()).lookup(session.config);
+                if (candidate != null && source.getTree().contains(candidate)) {
+                    return true;
+                }
+            } while (beans != null);
+            return false;
+        } catch (IOException e) {
+            throw Exceptions.toUnchecked(e);
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package com.quarelia.pub;
+
+import com.quarelia.ActionTab;
+import com.quarelia.ComponentList;
+import com.quarelia.PopupMenuPanel2;
+import com.quarelia.StyledButton;
+import com.quarelia.Tab;
+import com.quarelia.util.Messages;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Registry of action tabs.
+ */
+public class ActionRegistry extends PopupMenuPanel2 {
+
+    private final Map<ColorUtil, ActionTab> actions = new HashMap<ColorUtil, ActionTab>();
+    public final StyledButton dialog;
+    final MinorWindow owner;
+    private static final String[] strings;
+
+    static {
+        String[] decoded = new String[3];
+        int count = 0;
+        String packed = "";
+        int packedLength = "".length();
+        char chunkLength = '\u000f';
+        int pos = -1;
+        while (true) {
+            pos++;
+            char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+            int k = 0;
+            do {
+                int key;
+                switch (k % 7) {
+                    case 0:
+                        key = 113;
+                        break;
+                    case 1:
+                        key = 18;
+                        break;
+                    case 2:
+                        key = 79;
+                        break;
+                    case 3:
+                        key = 56;
+                        break;
+                    case 4:
+                        key = 125;
+                        break;
+                    case 5:
+                        key = 87;
+                        break;
+                    default:
+                        key = 53;
+                        break;
+                }
+                chars[k] = (char) (chars[k] ^ (41 ^ key));
+                k++;
+            } while (k < chars.length);
+            decoded[count++] = new String(chars).intern();
+            if ((pos += chunkLength) < packedLength) {
+                chunkLength = packed.charAt(pos);
+                continue;
+            }
+            strings = decoded;
+            break;
+        }
+    }
+
+    public ActionRegistry(MinorWindow owner) {
+        String[] st = ViewPanel.getStrings();
+        dialog = new StyledButton(Messages.get(strings[1]), strings[2], false, 0.0f);
+        this.owner = owner;
+        for (final ColorUtil type : ColorUtil.values()) {
+            actions.put(type, type.createAction(this));
+            if (st == null) break;
+        }
+        dialog.setCornerSize(-100);
+        dialog.setKeyAndLabel(strings[0], null);
+        dialog.updateAppearance();
+        new PopupShownHandler(this, this, dialog);
+    }
+
+    public ActionTab getAction(ColorUtil type) {
+        return actions.get(type);
+    }
+
+    public ColorUtil findKey(ActionTab action) {
+        String[] st = ViewPanel.getStrings();
+        for (Map.Entry<ColorUtil, ActionTab> me : actions.entrySet()) {
+            if (me.getValue() == action) return me.getKey();
+            if (st == null) break;
+        }
+        return null;
+    }
+
+    public ComponentList getSettings(ColorUtil type) {
+        return getAction(type).counter;
+    }
+
+    final void restoreSelection() {
+        ColorUtil type = null;
+        String[] st = ViewPanel.getStrings();
+        String typename = UserSettings.SELECTED_TAB.get(owner.host.getWorkspace().getSettingsNode());
+        if (typename != null) {
+            try {
+                type = ColorUtil.valueOf(typename);
+            } catch (IllegalArgumentException e) {
+            }
+        }
+
+        if (type != null) {
+            final ActionTab action = getAction(type);
+            if (!action.hasSelection()) {
+                type = null;
+            }
+        }
+
+        if (type == null) {
+            /*
+            No usable recent tab so use the first selectable one.
+            */
+            for (Tab tb : tabs.getItems()) {
+                if (((ActionTab) tb).hasSelection()) {
+                    ((ActionTab) tb).updateSelection();
+                    return;
+                } else if (st == null) {
+                    break;
+                }
+            }
+        } else {
+            tabs.select(getAction(type));
+        }
+    }
+
+    @Override
+    protected void onItemChanged(ActionTab item) {
+        super.onItemChanged(item);
+        saveSelection(findKey(item), owner.host.getWorkspace().getSettingsNode());
+    }
+
+    public static void saveSelection(ColorUtil type, EmptyNode node) {
+        UserSettings.SELECTED_TAB.set(node, type.name());
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.quarelia.pub;
+
+public interface Activatable2 {
+
+    public boolean isActive8();
+
+}

@@ -1,0 +1,38 @@
+package com.quarelia.pub;
+
+ class ActiveHeaderSource extends OptionBase  {
+    
+    ActiveHeaderSource(final ActiveHeaderOwner owner) {
+      this.owner = owner;
+    }
+    
+    final ActiveHeaderOwner owner;
+    
+    @Override
+    public String getSubtitle() {
+      return ChartKind.STANDARD.getSubtitle();
+    }
+    
+    @Override
+    public String getTitle() {
+      return ChartKind.STANDARD.getTitle();
+    }
+    
+    @Override
+    protected boolean isPrimary() {
+      return true;
+    }
+    
+    @Override
+    protected boolean isCompact() {
+      return true;
+    }
+    
+    @Override
+    protected String getHint() {
+      return Catalog2.defaultHint();
+    }
+    
+
+    
+}

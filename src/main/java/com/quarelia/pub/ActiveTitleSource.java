@@ -1,0 +1,36 @@
+package com.quarelia.pub;
+
+ class ActiveTitleSource extends OptionBase  {
+    ActiveTitleSource(final ActiveTitleOwner owner) {
+      this.owner = owner;
+    }
+    
+    final ActiveTitleOwner owner;
+    
+    @Override
+    public String getSubtitle() {
+      return ChartKind.STANDARD.getSubtitle();
+    }
+    
+    @Override
+    public String getTitle() {
+      return ChartKind.STANDARD.getTitle();
+    }
+    
+    @Override
+    protected boolean isPrimary() {
+      return true;
+    }
+    
+    @Override
+    protected boolean isCompact() {
+      return true;
+    }
+    
+    @Override
+    protected String getHint() {
+      return Catalog2.defaultHint();
+    }
+    
+    
+  }

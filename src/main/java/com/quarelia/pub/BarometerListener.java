@@ -1,0 +1,23 @@
+package com.quarelia.pub;
+
+import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeHandler;
+
+class BarometerListener implements ChangeHandler
+{
+    final MainBarometer barometer;
+
+    BarometerListener (MainBarometer barometer)
+    {
+        this.barometer = barometer;
+    }
+
+    @Override
+    public void handle (ChangeEvent3 event)
+    {
+        if (event.isComplete())
+        {
+            barometer.refresh4();
+        }
+    }
+}

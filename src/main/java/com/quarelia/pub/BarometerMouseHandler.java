@@ -1,0 +1,34 @@
+package com.quarelia.pub;
+
+import com.quarelia.NodeTarget;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class BarometerMouseHandler extends MouseAdapter {
+  
+  final NodeTarget controller;
+  final ViewBarometer barometer;
+  
+  BarometerMouseHandler(ViewBarometer barometer,NodeTarget controller) {
+    this.barometer = barometer;
+    this.controller = controller;
+  }
+
+  @Override
+  public void mouseClicked(MouseEvent e) {
+    String[] ss = Barometer.getSharedStrings();
+    if(barometer.leftSelectionShape != null && barometer.leftSelectionShape.contains(e.getPoint())) {    
+      controller.getHandler().close();
+      if(ss != null) {
+        barometer.refreshSelection();
+        return;
+      }
+    }
+    if(barometer.rightSelectionShape == null || !barometer.rightSelectionShape.contains(e.getPoint())) return;  
+    controller.getHandler().close();
+    if(ss == null) return;
+    barometer.refreshSelection();
+  }
+  
+}

@@ -1,0 +1,17 @@
+package com.quarelia.pub;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ButtonActionListener2 implements ActionListener {
+	final TagRowPanel slp;
+
+	ButtonActionListener2(TagRowPanel slp) {
+		this.slp = slp;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		slp.edit();
+	}
+}

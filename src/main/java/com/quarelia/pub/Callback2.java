@@ -1,0 +1,4 @@
+package com.quarelia.pub;
+
+public interface Callback2 {
+}

@@ -1,0 +1,7 @@
+package com.quarelia.pub;
+
+public interface Callback3 {
+  
+  void execute();
+
+}

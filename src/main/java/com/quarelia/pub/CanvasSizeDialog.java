@@ -1,0 +1,274 @@
+package com.quarelia.pub;
+
+import com.quarelia.IValidatedTextField;
+import com.quarelia.standardviews.PlotProperties;
+import com.quarelia.util.FormatRegistry;
+import com.quarelia.util.TaskRunner;
+import com.quarelia.util.TextUtil;
+import com.quarelia.util.Environment;
+import com.quarelia.PreferenceAccessor;
+import com.quarelia.Settings;
+import com.quarelia.Constants;
+import com.quarelia.TableOptions;
+import com.quarelia.StyledLabel;
+import com.quarelia.TableData;
+import com.quarelia.DesktopSettings;
+import com.quarelia.FormLayout;
+import com.quarelia.PanelSource;
+import com.quarelia.Key2;
+import com.quarelia.StandardOptions;
+import com.quarelia.DialogUtil;
+import com.quarelia.DialogOption;
+import com.quarelia.util.ErrorDialog;
+import com.quarelia.util.ColumnTypes;
+import com.quarelia.util.Messages;
+
+import java.awt.Color;
+import java.awt.Font;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+public class CanvasSizeDialog {
+	
+	
+	private int rowCount = defaultRows;
+	private int columnCount = defaultColumns;
+	
+	
+	final ActionContext owner;
+
+	
+	
+	public CanvasSizeDialog(ActionContext owner) {
+		this.owner = owner;
+	}
+	
+	public void promptForSize() {
+		
+		if (!owner.canEdit()) return;
+		
+		JPanel panel = new JPanel(new FormLayout());
+		panel.setBackground(Color.white);
+		
+		IValidatedTextField rowCountField = new IValidatedTextField<Integer>(FormatRegistry.getInstance().integerFormat, stringTable[2], new Integer(rowCount));
+		IValidatedTextField columnCountField = new IValidatedTextField<Integer>(FormatRegistry.getInstance().integerFormat, stringTable[10], new Integer(columnCount));
+		JLabel dialogPaddingLabel = new StyledLabel(" ");
+		
+		DialogUtil.prepareField(rowCountField);
+		DialogUtil.prepareField(columnCountField);
+		
+		
+		rowCountField.setColumns(5);
+		columnCountField.setColumns(5);
+		
+		dialogPaddingLabel.setForeground(new Color(11141120));
+		
+		StyledLabel noticeLabel = new StyledLabel(Messages.get(stringTable[8]));
+		noticeLabel.setFontStyle(Font.BOLD);
+		panel.add(noticeLabel, stringTable[1]);
+		
+		JLabel rowCountLabel = new StyledLabel(Messages.get(stringTable[11]), 2);
+		panel.add(rowCountLabel, stringTable[3]);
+		panel.add(rowCountField, stringTable[12]);
+		
+		JLabel columnCountLabel = new StyledLabel(Messages.get(stringTable[5]), 2);
+		panel.add(columnCountLabel, stringTable[9]);
+		panel.add(columnCountField, stringTable[4]);
+		
+		rowCountLabel.setLabelFor(rowCountField);
+		columnCountLabel.setLabelFor(columnCountField);
+		
+		panel.add(dialogPaddingLabel, stringTable[13]);
+		
+		String text = Messages.format(stringTable[7], new Object[] { owner.workspace.nameField
+			.getLabel().getText() });
+		JLabel annotation = new StyledLabel(TextUtil.wrap(text), 2);
+		if (DesktopSettings.desktopSetting) {
+			rowCountLabel.setForeground(Color.black);
+			columnCountLabel.setForeground(Color.black);
+			annotation.setForeground(Color.black);
+		}
+		
+		
+		panel.add(annotation, stringTable[14]);
+		
+
+		SizeApplyOption buttonApply = new SizeApplyOption(this, StandardOptions.OK, rowCountField, dialogPaddingLabel, columnCountField);
+		DialogOption buttonCancel = StandardOptions.CANCEL;
+		DialogOption [] buttons = { buttonApply, buttonCancel, };
+		
+		
+		DialogOption result = buttonApply;
+		if (Environment.isInteractive()) {
+		    result = DialogUtil.showOptionDialog(owner, Messages.get(stringTable[0]), panel, buttons);
+		}
+		
+		
+		if (result != buttonApply) return;
+		
+		
+		owner.workspace.stopEditing();
+		
+		int rowCount = ((Number)rowCountField.getValue()).intValue();
+		int columnCount = ((Number)columnCountField.getValue()).intValue();
+		
+		this.rowCount = rowCount;
+		this.columnCount = columnCount;
+		
+		EditorFactory canvas = buildTable(columnCount, rowCount);
+		
+		runUndoable(canvas);
+	}
+	
+	public static EditorFactory createDefaultTable() {
+		return buildTable(defaultColumns, defaultRows);
+	}
+
+	public static EditorFactory createBlankTable() {
+		return buildTable(1, 0);
+	}
+
+	private static EditorFactory buildTable(int columnCount, int rowCount) {
+		String[] columnNames = new String[columnCount];
+		Class[] columnTypes = new Class[columnCount];
+		Object[] columnValues = new Object[columnCount];
+		
+		String idPrefix = ActionContext.getIdPrefix();
+		
+		for (int i = 0; i < columnCount; i++) {
+		    columnNames[i] = Messages.format(stringTable[15], new Object[] { Integer.valueOf(i+1) });
+		    columnTypes[i] = ColumnTypes.TEXT;
+		    columnValues[i] = new String[rowCount];
+		    
+		    // With an id prefix only the first column is filled in
+		    if (idPrefix != null) break;
+		}
+		
+		TableData newContent = new TableData(columnNames, columnTypes, columnValues, null, rowCount, TableOptions.getDefaults());
+
+		
+		if (newContent.getColumnCount() > 0) {
+		
+			PanelSource firstColumn = (PanelSource) newContent.getColumn(0);
+			PreferenceAccessor.setValue(firstColumn, PlotProperties.AXIS, (Key2)newContent.getSchema().getTypeRegistry().lookup(ViewType.TABLE.typeDvr), (Object) Constants.X_AXIS.getValue());
+			
+		}
+
+		
+		EditorFactory editor = EditorFactory.create(newContent);
+		editor.initialise();
+		
+		return editor;
+	}
+	
+	public void runUndoable(final EditorFactory canvas) {
+		
+		final ActionContext action = owner;
+		
+		if(owner.getCurrentFile() != null) {
+			owner.workspace.stopEditing();
+		}
+
+		boolean internal = false;
+		try{
+			
+			internal = (owner.beginUpdate());
+			
+			Runnable runnable = new CreateTask(this,
+					canvas);
+			
+			TaskRunner.run(action, null, (Runnable) runnable, true);
+		} catch (Throwable t) {
+			if (t instanceof ThreadDeath) throw (ThreadDeath)t;
+			action.workspace.refresh(true, false, false);
+			if (internal) action.endUpdate();
+			internal = false;
+			
+			ErrorDialog.show(action, Messages.get(stringTable[6]), t);
+			
+		} finally {
+			if (internal) action.endUpdate();
+		}
+		
+		
+	}
+	
+	private static final int defaultColumns;
+	private static final int defaultRows;
+
+	private static final String[] stringTable;
+
+	// Decodes the string table, then reads the default table size
+	static {
+		String[] strings = new String[16];
+		int stringTableIndex = 0;
+		String encryptedStringBlock = "";
+		int blockLength = "".length();
+		char segmentLength = '\b';
+		int position = -1;
+		decode:
+		while (true) {
+			int key = 125;
+			position++;
+			String segment = encryptedStringBlock.substring(position, position + segmentLength);
+			int mode = -1;
+			while (true) {
+				char[] chars = segment.toCharArray();
+				int index = 0;
+				do {
+					int mask;
+					switch (index % 7) {
+						case 0:
+							mask = 40;
+							break;
+						case 1:
+							mask = 70;
+							break;
+						case 2:
+							mask = 95;
+							break;
+						case 3:
+							mask = 118;
+							break;
+						case 4:
+							mask = 76;
+							break;
+						case 5:
+							mask = 5;
+							break;
+						default:
+							mask = 40;
+							break;
+					}
+					chars[index] = (char) (chars[index] ^ (key ^ mask));
+					index++;
+				} while (index < chars.length);
+				String value = new String(chars).intern();
+				strings[stringTableIndex++] = value;
+				if (mode == 0) {
+					if ((position += segmentLength) >= blockLength) {
+						stringTable = strings;
+						defaultColumns = Math.min(8, Settings.getDefaultColumnCount());
+						defaultRows = Math.min(50, Settings.getDefaultRowCount());
+						break decode;
+					}
+					segmentLength = encryptedStringBlock.charAt(position);
+				} else {
+					if ((position += segmentLength) < blockLength) {
+						segmentLength = encryptedStringBlock.charAt(position);
+						continue decode;
+					}
+					encryptedStringBlock = "";
+					blockLength = "".length();
+					segmentLength = '\u0013';
+					position = -1;
+				}
+				key = 40;
+				position++;
+				segment = encryptedStringBlock.substring(position, position + segmentLength);
+				mode = 0;
+			}
+		}
+	}
+}

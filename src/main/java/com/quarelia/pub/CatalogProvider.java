@@ -1,0 +1,5 @@
+package com.quarelia.pub;
+
+public interface CatalogProvider {
+  ViewPanel getCatalog();
+}

@@ -1,0 +1,21 @@
+package com.quarelia.pub;
+
+import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEventListener;
+
+class ChangeHandler2 implements ChangeEventListener {
+
+    final ViewController2 controller;
+
+    ChangeHandler2(ViewController2 q) {
+        this.controller = q;
+    }
+
+    @Override
+    public void handle(ChangeEvent3 event) {
+        if (event.isTriggered()) {
+            controller.show();
+        }
+    }
+
+}

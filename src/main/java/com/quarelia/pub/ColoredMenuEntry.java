@@ -1,0 +1,28 @@
+package com.quarelia.pub;
+
+import com.quarelia.AbstractMenuAction;
+import com.quarelia.Features;
+import com.quarelia.StyledMenuItem;
+import com.quarelia.util.Colors;
+
+import javax.swing.JMenuItem;
+
+class ColoredMenuEntry extends AbstractMenuAction {
+
+	ColoredMenuEntry(String k, String l) {
+		super(k, l);
+	}
+
+	@Override
+	protected JMenuItem buildItem(String k) {
+		final JMenuItem menuItem = new StyledMenuItem(k);
+		menuItem.setForeground(Colors.highlight);
+		menuItem.addActionListener(new ColoredMenuListener(this));
+		return menuItem;
+	}
+
+	@Override
+	protected boolean isAvailable() {
+		return Features.active.isEnabled();
+	}
+}

@@ -1,0 +1,10 @@
+package com.quarelia.pub;
+
+import javax.swing.JComponent;
+
+public interface ComponentHost {
+
+	JComponent getComponent();
+
+	boolean accepts(AppContext2 surfaceModel);
+}

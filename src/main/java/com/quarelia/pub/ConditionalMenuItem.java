@@ -1,0 +1,29 @@
+package com.quarelia.pub;
+
+import com.quarelia.FeatureFlags;
+import com.quarelia.WheelMenuItem;
+
+import javax.swing.JMenuItem;
+
+/**
+ * A menu action that is only available when the feature flag is enabled.
+ */
+class ConditionalMenuItem extends RangeException {
+
+  ConditionalMenuItem(String id, String baseText) {
+    super(id, baseText);
+  }
+
+  @Override
+  protected JMenuItem createMenuItem(String text) {
+    JMenuItem mi = new WheelMenuItem(text);
+    mi.addActionListener(new ForwardingActionListener(this));
+    return mi;
+  }
+
+  @Override
+  protected boolean isAvailable() {
+    return super.isAvailable() && FeatureFlags.isFeatureEnabled();
+  }
+
+}

@@ -1,0 +1,61 @@
+package com.quarelia.pub;
+
+import com.quarelia.DataTable2;
+import com.quarelia.ParameterSpec;
+import com.quarelia.TemplateFormat;
+import com.quarelia.ErrorDisplay;
+import com.quarelia.FilteredTable;
+import com.quarelia.TextInputField;
+import com.quarelia.TextStyleBinding;
+
+import javax.swing.JPopupMenu;
+
+class ContextMenuDialogHandler extends TextInputField {
+
+	ContextMenuDialogHandler(ViewPanelController session, String string, TextStyleBinding var, ParameterSpec um, DataTable2 view, SessionView source) {
+		super(string, var, um);
+		this.controller=session;
+		this.table=view;
+		this.session=source;
+	}
+	
+	final DataTable2 table;
+	final SessionView session;
+	final ViewPanelController controller;
+
+	@Override
+	public void openDocument(String title, boolean clear) {
+		String[] strings = SharedStrings.getStrings();
+		if (title==null&&clear) {
+			save();
+			if (strings != null) return;
+		}
+		controller.setValue(title);
+		controller.updateMenuItem();
+	}
+	
+	@Override
+	public void save() {
+		controller.view.setVisible(false);
+		controller.setFlag(false);
+	}
+	
+	@Override
+	public void setTitle(String title) {
+		super.setTitle(TemplateFormat.expandTemplate(new FilteredTable(table, session), title, ErrorDisplay.SHOW_ERROR_INSIDE_CONTENT, null));
+	}
+
+	@Override
+	public void setPopupMenu(JPopupMenu menu) {
+		menu.add(BaseEditorPanel.createItem());
+		BaseEditorPanel.populate(menu);
+		menu.add(controller.menuItem);
+		if (controller.viewModel!=null) {
+			menu.addSeparator();
+			controller.viewModel.getProvider().fillMenu(menu);
+		}
+		menu.addSeparator();
+		menu.add(controller.createMenuItem());
+	}
+	
+}

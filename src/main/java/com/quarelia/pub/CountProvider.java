@@ -1,0 +1,7 @@
+package com.quarelia.pub;
+
+public interface CountProvider {
+
+    public int getCount();
+
+}

@@ -1,0 +1,74 @@
+package com.quarelia.pub;
+
+import com.quarelia.AbstractBindingRegistry;
+import com.quarelia.ChangeEvent3;
+import com.quarelia.DataTable2;
+import com.quarelia.ManagedView;
+import com.quarelia.ViewContext;
+import com.quarelia.ViewKey;
+
+import java.awt.Component;
+import java.awt.LayoutManager;
+
+public abstract class DelegatingToolbar extends DelegatingView {
+   protected ManagedView delegate2;
+   private static String tag;
+
+   public DelegatingToolbar() {
+   }
+
+   public DelegatingToolbar(LayoutManager lm) {
+      super(lm);
+   }
+
+   public ManagedView getDelegate() {
+      return this.delegate2;
+   }
+
+   @Override
+   public void attach(ViewKey key, DataTable2 table, AbstractBindingRegistry locator, Component root, boolean writeOnDisconnect) {
+      this.delegate2 = this.createDelegate2();
+   }
+
+   @Override
+   public void dispose() {
+      this.delegate2 = null;
+   }
+
+   protected abstract ManagedView createDelegate2();
+
+   @Override
+   public void handle(ChangeEvent3 event) {
+      if (!event.accepts(this.getLayoutInfo(), false)) {
+         this.delegate2.notifyIfChanged(event);
+      }
+
+   }
+
+   @Override
+   public abstract ViewKey getLayoutInfo();
+
+   public final ViewContext getContext() {
+      return (ViewContext)this.getLayoutInfo().getOwner();
+   }
+
+   @Override
+   public final Catalog2 getOptions() {
+      return this.getContext().catalog;
+   }
+
+   static {
+      if (getTag() != null) {
+         setTag("");
+      }
+
+   }
+
+   public static void setTag(String tag) {
+      DelegatingToolbar.tag = tag;
+   }
+
+   public static String getTag() {
+      return tag;
+   }
+}

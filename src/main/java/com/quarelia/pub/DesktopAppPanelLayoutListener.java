@@ -1,0 +1,17 @@
+package com.quarelia.pub;
+
+import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEventListener;
+
+class DesktopAppPanelLayoutListener implements ChangeEventListener {
+	DesktopAppPanelLayoutListener(DesktopAppPanelLayout layout) {
+		this.layout = layout;
+	}
+
+	@Override
+	public void handle(ChangeEvent3 evt) {
+		this.layout.editorComponent.getView().refresh();
+	}
+
+	final DesktopAppPanelLayout layout;
+}

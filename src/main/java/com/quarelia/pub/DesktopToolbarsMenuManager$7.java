@@ -1,0 +1,23 @@
+package com.quarelia.pub;
+
+import com.quarelia.Appearance;
+import com.quarelia.Context2;
+
+class DesktopToolbarsMenuManager$7 extends LookAndFeelMenuUtils$ApperanceOptTransparentSlider {
+  final CacheFactory owner;
+  
+  DesktopToolbarsMenuManager$7(CacheFactory owner, Context2 enableWhen) {
+    super(enableWhen);
+    this.owner = owner;
+  }
+  
+  @Override
+  protected void applyValue(Appearance appearance, double value) {
+    appearance.qdAppearance.devicesTransparency = (float)value;
+  }
+  
+  @Override
+  protected float readValue(Appearance appearance) {
+    return appearance.qdAppearance.devicesTransparency;
+  }
+}

@@ -1,0 +1,7 @@
+package com.quarelia.pub;
+
+public interface EditorCallback {
+	void onConfirm();
+
+	void onCancel();
+}

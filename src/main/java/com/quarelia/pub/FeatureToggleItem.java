@@ -1,0 +1,48 @@
+package com.quarelia.pub;
+
+import com.quarelia.DataTable2;
+import com.quarelia.ChangeEvent3;
+import com.quarelia.PageSetup;
+import com.quarelia.PanelSource;
+import com.quarelia.ViewSettings;
+import com.quarelia.ViewSupport;
+
+import java.awt.event.ActionEvent;
+
+class FeatureToggleItem extends RefreshMenuItem {
+	
+	FeatureToggleItem(final CacheMenuBuilder parent, final String title) {
+		super(parent, title);
+		this.builder = parent;
+	}
+	
+	@Override
+	protected void refresh() {
+		final DataTable2 context = this.builder.host.getContext2();
+		this.setSelected(ViewSettings.viewFlag.isVisible(context));
+	}
+	
+	@Override
+	public void actionPerformed(final ActionEvent e) {
+		final DataTable2 context = this.builder.host.getContext2();
+		final boolean viewFlagValue = ViewSettings.viewFlag.isVisible(context);
+		if (viewFlagValue) { // If view is set, echo it unchanged.  Otherwise set it.
+			this.refresh();
+		}
+		else {
+			ViewSupport.instance();
+			PageSetup pageSetup = ViewSettings.pageSetupKey.get((PanelSource)this.builder.host.getContext2(), (PageSetup)null);
+			if (pageSetup == null) pageSetup = new PageSetup();
+			final ChangeEvent3 change = ChangeEvent3.create(context);
+			ViewSettings.viewFlag.set((PanelSource)context, true);
+			ViewSettings.pageSetupKey.set((PanelSource)context, pageSetup);
+			change.applyChange(ViewSettings.viewFlag, context);
+			change.applyChange(ViewSettings.pageSetupKey, context);
+			context.getSession().addChange(change);
+			this.refresh();
+		}
+	}
+
+	final CacheMenuBuilder builder;
+
+}

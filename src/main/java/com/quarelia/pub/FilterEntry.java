@@ -1,0 +1,22 @@
+package com.quarelia.pub;
+
+import com.quarelia.BooleanToggle;
+import com.quarelia.Context2;
+import com.quarelia.ItemFilter;
+import com.quarelia.ModelFactory;
+import com.quarelia.OptionValue;
+
+class FilterEntry extends BooleanToggle {
+
+	final CacheFactory owner;
+
+	FilterEntry(CacheFactory owner, OptionValue opval, ItemFilter filter,ModelFactory cmf, Context2 context,Boolean value, String label, String tip, boolean chkday) {
+		super(opval,filter,cmf,context,value,label,tip,chkday);
+		this.owner=owner;
+	}
+
+	@Override
+	public boolean shouldFireEvent() {
+		return isSelected() || owner.cache.getFilter()==null || !owner.cache.getFilter().matches(owner.cache.getContext().getItem()) || owner.cache.getContext().getItem().isTerminal();
+	}
+}

@@ -1,0 +1,37 @@
+package com.quarelia.pub;
+
+ class FocusableTitleSource extends OptionBase {
+    FocusableTitleSource(final FocusableTitleOwner owner) {
+      this.owner = owner;
+    }
+    
+    final FocusableTitleOwner owner;
+    
+    @Override
+    public String getSubtitle() {
+      return ChartKind.STANDARD.getSubtitle();
+    }
+    
+    @Override
+    public String getTitle() {
+      return ChartKind.STANDARD.getTitle();
+    }
+    
+    @Override
+    protected boolean isPrimary() {
+      return true;
+    }
+    
+    @Override
+    protected boolean isCompact() {
+      return true;
+    }
+    
+    @Override
+    protected String getHint() {
+      return Catalog2.defaultHint();
+    }
+    
+    
+    
+}

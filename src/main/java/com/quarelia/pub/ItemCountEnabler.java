@@ -1,0 +1,19 @@
+package com.quarelia.pub;
+
+import com.quarelia.CheckBoxListPanel;
+
+class ItemCountEnabler extends CheckBoxListPanel
+{
+  final FilterPanel owner;
+
+  ItemCountEnabler(FilterPanel owner) {
+      this.owner = owner;
+  }
+
+  @Override
+  public void refreshSummary()
+  {
+    super.refreshSummary();
+    this.owner.enabledCheckBox.setEnabled(countSelected() > 0);
+  }
+}

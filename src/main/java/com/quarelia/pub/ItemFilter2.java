@@ -1,0 +1,23 @@
+package com.quarelia.pub;
+
+import com.quarelia.AbstractNode;
+import com.quarelia.BeanFilter;
+import com.quarelia.ChangeEvent3;
+import com.quarelia.DataTable2;
+import com.quarelia.TypeRegistry2;
+
+class ItemFilter2 extends BeanFilter {
+  final DataTable2 project;
+
+  ItemFilter2(DataTable2 project) {
+    this.project = project;
+  }
+
+  public boolean matches(AbstractNode bean) {
+    return project.getColumns().containsIndex(bean.getIndex());
+  }
+
+  public boolean applies(ChangeEvent3 evt) {
+    return super.applies(evt) || evt.matches(TypeRegistry2.mapType);
+  }
+}

@@ -1,0 +1,29 @@
+package com.quarelia.pub;
+
+import com.quarelia.ChangeEvent3;
+import com.quarelia.Constants;
+import com.quarelia.DataTable2;
+import com.quarelia.FileFilterBase;
+import com.quarelia.Key2;
+import com.quarelia.PanelSource;
+import com.quarelia.Property;
+import com.quarelia.Refreshable;
+
+import javax.swing.JComponent;
+
+/** Also accepts events matching the menu's host */
+class KeyBindingHandler extends FileFilterBase {
+
+	KeyBindingHandler(ShowOptionMenu menu, Refreshable dialog, DataTable2 table, Key2 optionKeys, JComponent panel) {
+		super(dialog, table, optionKeys, panel);
+		this.menu=menu;
+	}
+	final ShowOptionMenu menu;
+	
+	@Override
+	public boolean accepts(ChangeEvent3 event) {
+		if (event.matches((Property)Constants.PRIMARY, (PanelSource)event.getSource(), menu.host)) return true;
+		if (event.matches((Property)Constants.SECONDARY, (PanelSource)event.getSource(), menu.host)) return true;
+		return super.accepts(event);
+	}
+}

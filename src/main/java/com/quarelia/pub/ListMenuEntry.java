@@ -1,0 +1,20 @@
+package com.quarelia.pub;
+
+import com.quarelia.AbstractMenuAction;
+import com.quarelia.StyledMenuItem;
+
+import javax.swing.JMenuItem;
+
+class ListMenuEntry extends AbstractMenuAction {
+
+	ListMenuEntry(String k, String l) {
+		super(k, l);
+	}
+
+	@Override
+	protected JMenuItem buildItem(final String k){
+		final JMenuItem item = new StyledMenuItem(k);
+		item.addActionListener( new ListMenuListener(this,item) );
+		return item;
+	}
+}

@@ -1,0 +1,26 @@
+package com.quarelia.pub;
+
+class LocaleOption extends OptionBase {
+
+  final ProjectListener owner;
+
+  LocaleOption(ProjectListener owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public String getSubtitle() {
+    return ChartKind.GENERAL.getSubtitle();
+  }
+
+  @Override
+  public String getTitle() {
+    return ChartKind.GENERAL.getTitle();
+  }
+
+  @Override
+  protected String getHint() {
+    return Catalog2.getDefaultHint();
+  }
+
+}

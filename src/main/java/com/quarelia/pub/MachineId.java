@@ -1,0 +1,203 @@
+package com.quarelia.pub;
+
+import com.quarelia.PortablePrefs;
+import com.quarelia.util.ErrorReporter3;
+import com.quarelia.util.UrlUtil;
+
+import java.rmi.dgc.VMID;
+
+public class MachineId {
+
+	public static String getMachineId() {
+
+		checkTime();
+
+		try {
+			return readMachineId(true);
+		} catch (SecurityException e) {
+		}
+
+		return readMachineId(false);
+
+	}
+
+	private static String readMachineId(final boolean primary) {
+
+		final boolean layered = EditorFactory.isLayered();
+
+		String machineId;
+		try {
+			machineId = primary
+			? PortablePrefs.getSystemValue(strings[2], null)
+					: PortablePrefs.getValue(machineIdKey, null);
+		} catch (SecurityException e) {
+			throw identity(e);
+		}
+
+		if (machineId == null) {
+			machineId = createMachineId();
+			try {
+				if (primary) {
+					PortablePrefs.setValue(machineIdKey, machineId);
+					if (layered) return machineId;
+				}
+			} catch (SecurityException e) {
+				throw identity(e);
+			}
+			try {
+				PortablePrefs.putValue(machineIdKey, machineId);
+				return machineId;
+			} catch (SecurityException e) {
+				throw identity(e);
+			}
+		} else {
+			return machineId;
+		}
+
+	}
+
+	private static String createMachineId() {
+		try {
+			return UrlUtil.encode(new VMID().toString());
+		} catch (Exception e) {
+			ErrorReporter3.reportWithCaller(e);
+			throw new RuntimeException(strings[1], e);
+		}
+	}
+
+	// Fails if the clock is earlier than the last recorded time, then records the current time.
+	private static long checkTime() {
+
+		final long previous = readTime();
+
+		final long now = System.currentTimeMillis();
+
+		try {
+			if (now < previous) throw new SecurityException(strings[3]);
+		} catch (SecurityException e) {
+			throw identity(e);
+		}
+
+		writeTime(now);
+
+		return now;
+	}
+
+	private static long readTime() {
+		try {
+			return readTime(true);
+		} catch (SecurityException e) {
+		}
+		return readTime(false);
+	}
+
+	private static void writeTime(final long time) {
+		try {
+			writeTime(true, time);
+			return;
+		} catch (SecurityException e) {
+		}
+		writeTime(false, time);
+	}
+
+	private static long readTime(final boolean primary) {
+
+		String timeStr;
+		try {
+			timeStr = primary
+			? PortablePrefs.getSystemValue(timeKey, null)
+					: PortablePrefs.getValue(timeKey, null);
+		} catch (SecurityException e) {
+			throw identity(e);
+		}
+
+		if (timeStr == null) return Long.MIN_VALUE;
+
+		return Long.parseLong(timeStr, 36);
+	}
+
+	private static void writeTime(final boolean primary, final long time) {
+
+		final boolean layered = EditorFactory.isLayered();
+
+		final String timeStr = Long.toString(time, 36);
+
+		try {
+			if (primary) {
+				PortablePrefs.setValue(strings[0], timeStr);
+				if (layered) return;
+			}
+		} catch (SecurityException e) {
+			throw identity(e);
+		}
+		try {
+			PortablePrefs.putValue(timeKey, timeStr);
+		} catch (SecurityException e) {
+			throw identity(e);
+		}
+	}
+
+	private static SecurityException identity(SecurityException e) { return e; }
+
+	private static final String machineIdKey;
+	private static final String timeKey;
+	private static final String[] strings;
+
+	static {
+		String[] decoded = new String[6];
+		int count = decodeBlock(decoded, 0, "", '\u0006', 49);
+		decodeBlock(decoded, count, "", '\u0005', 4);
+		strings = decoded;
+		timeKey = strings[5];
+		machineIdKey = strings[4];
+	}
+
+	// Splits a length-prefixed block into segments and decodes each one.
+	private static int decodeBlock(String[] out, int count, String block, int length, int seed) {
+		int pos = 0;
+		while (true) {
+			out[count++] = decode(block.substring(pos, pos + length), seed);
+			pos += length;
+			if (pos >= block.length()) {
+				return count;
+			}
+			length = block.charAt(pos);
+			pos++;
+		}
+	}
+
+	private static String decode(String segment, int seed) {
+		char[] chars = segment.toCharArray();
+		int index = 0;
+		do {
+			int key;
+			switch (index % 7) {
+				case 0:
+					key = 50;
+					break;
+				case 1:
+					key = 79;
+					break;
+				case 2:
+					key = 94;
+					break;
+				case 3:
+					key = 61;
+					break;
+				case 4:
+					key = 16;
+					break;
+				case 5:
+					key = 95;
+					break;
+				default:
+					key = 8;
+					break;
+			}
+			chars[index] = (char) (chars[index] ^ (seed ^ key));
+			index++;
+		} while (index < chars.length);
+		return new String(chars).intern();
+	}
+
+}

@@ -1,0 +1,484 @@
+package com.quarelia.pub;
+
+import com.quarelia.Constants;
+import com.quarelia.DataTable2;
+import com.quarelia.Appearance;
+import com.quarelia.ComponentUtils;
+import com.quarelia.FeatureFlags;
+import com.quarelia.FontLoader;
+import com.quarelia.BaseAction;
+import com.quarelia.PanelOwner;
+import com.quarelia.bean.Bean;
+import com.quarelia.util.AppResources;
+import com.quarelia.util.ColorUtil;
+import com.quarelia.util.EdtUtil;
+import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.FileDialogs;
+import com.quarelia.util.MemoryMonitor;
+import com.quarelia.util.Messages;
+import com.quarelia.util.TaskNode;
+import com.quarelia.util.Task5;
+
+import java.awt.Paint;
+import java.awt.Rectangle;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JMenuItem;
+
+public class MainPanel extends PanelOwner {
+
+  private ComponentPassthrough componentWrapper = new ComponentPassthrough();
+  public static final String EMPTY_TEXT = "";
+
+  public final ActionContext frame;
+  WorkspacePanel session;
+
+  public final FileMenu fileToolbar;
+  public final DataMenu editToolbar;
+  public final ViewMenu viewToolbar;
+  public final StyleMenuItem insertToolbar;
+  public final ToolbarsMenuContributor toolsToolbar;
+  public final HelpMenu helpToolbar;
+  public final HelpMenuContributor debugToolbar;
+  public final PubPanel extraToolbar;
+  private final ArrayList<SubPanel> subPanels = new ArrayList<SubPanel>();
+
+  private JMenuItem menuItem;
+
+
+  public MainPanel(ActionContext frame) {
+    this.frame = frame;
+
+    fileToolbar = new FileMenu(this);
+    subPanels.add(fileToolbar);
+    addToolbar(fileToolbar.getMenu());
+
+    editToolbar = new DataMenu(this);
+    subPanels.add(editToolbar);
+    addToolbar(editToolbar.getMenu());
+
+    viewToolbar = new ViewMenu(this);
+    subPanels.add(viewToolbar);
+    addToolbar(viewToolbar.getMenu());
+
+    insertToolbar = new StyleMenuItem(this);
+    subPanels.add(insertToolbar);
+    addToolbar(insertToolbar.getMenu());
+
+    toolsToolbar = new ToolbarsMenuContributor(this);
+    subPanels.add(toolsToolbar);
+    addToolbar(toolsToolbar.getMenu());
+
+    helpToolbar = new HelpMenu(this);
+    subPanels.add(helpToolbar);
+    addToolbar(helpToolbar.getMenu());
+
+    debugToolbar = new HelpMenuContributor(this);
+    subPanels.add(debugToolbar);
+    if (AppResources.isConfirmExit()) {
+      addToolbar(debugToolbar.getMenu());
+    }
+
+    initMenus();
+
+    loading.label.setText(Messages.get(strings[4]));
+
+    extraToolbar = new PubPanel(this);
+    subPanels.add(extraToolbar);
+
+    ButtonActionListener3.compat.addListener(new DeferredChangeListener(this));
+
+    ComponentUtils.addMouseListener(toolbarArea, new PopupMouseListener(this));
+
+    getFrameActionButton().addActionListener(new ApplyActionListener(this));
+  }
+
+  public void reloadIfEnabled() {
+    if (FeatureFlags.isEnabled()) {
+      reloadAll();
+      refreshChildren();
+    }
+  }
+
+  private void refreshChildren() {
+    Bean[] beans = WorkspacePanel.getBeans();
+    for (SubPanel subPanel : subPanels) {
+      subPanel.init();
+      if (beans != null) {
+        break;
+      }
+    }
+    frame.deferredNotifier.notifyOwner(frame);
+  }
+
+  public JMenuItem getMenuItem() {
+    return menuItem;
+  }
+
+  public void setMenuItem(BaseAction action) {
+    menuItem = SubPanel.createMenuItem(action);
+  }
+
+  public void reloadAll() {
+    Bean[] beans = WorkspacePanel.getBeans();
+    for (SubPanel subPanel : subPanels) {
+      subPanel.refresh();
+      if (beans != null) {
+        break;
+      }
+    }
+    refreshAll();
+  }
+
+  public void refreshFileToolbar() {
+    fileToolbar.refresh();
+    refreshAll();
+  }
+
+  @Override
+  public void applyState(ToolbarSettings state) {
+    Bean[] beans = WorkspacePanel.getBeans();
+    for (SubPanel subPanel : subPanels) {
+      subPanel.updateFor(state);
+      if (beans != null) {
+        break;
+      }
+    }
+  }
+
+  public void refreshAll() {
+    Bean[] beans = WorkspacePanel.getBeans();
+    for (SubPanel subPanel : subPanels) {
+      subPanel.updateState();
+      if (beans != null) {
+        break;
+      }
+    }
+    if (frame.getCurrentSession() != null && frame.getCurrentSession().getContentView() instanceof AppContext2) {
+      ((AppContext2)frame.getCurrentSession().getContentView()).getAppState().getPane().refresh();
+    }
+    updateContext();
+  }
+
+  public void updateContext() {
+    Bean[] beans = WorkspacePanel.getBeans();
+    ToolbarSettings state = null;
+    if (frame.getCurrentSession() != null) {
+      state = ToolbarSettingsFactory.create(frame.getCurrentSession().getDocument());
+    }
+    for (SubPanel subPanel : subPanels) {
+      subPanel.applySettings(state);
+      if (beans != null) {
+        break;
+      }
+    }
+  }
+
+  public void revalidateSession() {
+    reloadSettings();
+    if (session != null && session.getContentView() != null) {
+      ToolbarSettings updatedSettings = ToolbarSettingsFactory.create(session.getDocument());
+      session.getContentView().applyTo(this, updatedSettings);
+    }
+    revalidate();
+
+  }
+
+  @Override
+  protected void onSetActive(boolean active) {
+
+    super.onSetActive(active);
+
+    if (frame.getCurrentSession() == null) {
+      return;
+    }
+
+    Constants.TOOLBAR_CHANGE.apply(frame.getCurrentSession().getDocument(), active);
+  }
+
+  @Override
+  protected Paint canvasPaint(Appearance appearance, Rectangle rect1) {
+    return appearance.canvasColour;
+  }
+
+  public WorkspacePanel getSession() {
+    return session;
+  }
+
+  public void openSession(EditorFactory rules, TaskNode task) throws Exception {
+
+    Bean[] beans = WorkspacePanel.getBeans();
+
+    closeSession();
+
+    try {
+
+      session = WorkspacePanel.create(this, rules);
+      FontLoader.init(rules.getSettings());
+      session.init(task);
+
+    } catch (Exception ex) {
+
+      try {
+        closeSession();
+      } catch (Throwable t) {
+        if (t instanceof ThreadDeath) {
+          throw (ThreadDeath)t;
+        }
+      }
+
+      throw passThrough(ex);
+    }
+
+    if (session == null) {
+      return;
+    }
+    if (FileDialogs.isAvailable()) {
+
+      EdtUtil.invokeLater((Task5)new CloseTargetAltTask(this));
+      if (beans != null) {
+        FileDialogs.show(frame, Messages.get(strings[2]), new CloseTargetTask(this));
+      }
+
+    } else {
+      FileDialogs.show(frame, Messages.get(strings[2]), new CloseTargetTask(this));
+    }
+
+    {
+      ErrorReporter2.set(strings[0], null);
+      ErrorReporter2.set(strings[5], Integer.valueOf(session.getState().getHeader().info.getRowCount()));
+      ErrorReporter2.set(strings[1], Integer.valueOf(session.getState().getHeader().info.getColumnCount()));
+      MemoryMonitor.logMemory();
+    }
+
+  }
+
+  final void showSession() {
+
+    attachDocument();
+
+    getContentPanel().setVisible(true);
+    getFrameActionButton().setVisible(true);
+
+    setBusy(false);
+    session.setVisible(true);
+    frame.refreshMinorWindows();
+
+    attachSession(session);
+
+    frame.validate();
+    frame.repaint();
+
+    session.start();
+
+    {
+      refreshAll();
+    }
+
+  }
+
+  protected void onInit() {
+    EdtUtil.invokeLater(new DeferredInitTask(this));
+  }
+
+  public void attachSession(WorkspacePanel session) {
+    Bean[] beans = WorkspacePanel.getBeans();
+    for (SubPanel subPanel : subPanels) {
+      subPanel.onSessionChanged(session);
+      if (beans != null) {
+        break;
+      }
+    }
+  }
+
+  public void closeSession() {
+    requestClose(false);
+  }
+
+
+  public void requestClose(boolean wait) {
+    closeWithOptions(true, true, wait);
+  }
+
+  public void closeWithOptions(boolean wait, boolean clearCaches, boolean async) {
+
+    EdtUtil.invokeLater((Task5)new CloseWindowTask2(this, clearCaches, async, wait));
+
+    if (async) {
+      return;
+    }
+
+    frame.busyIndicator.setActive(true);
+
+    EdtUtil.invokeAfter(new StateCheckTask(this), 250);
+
+    ErrorReporter2.set(strings[3], null);
+    MemoryMonitor.logMemory();
+    reloadAll();
+    repaint();
+
+  }
+
+  public void refreshMinorWindows() {
+    Bean[] beans = WorkspacePanel.getBeans();
+    if (session != null && session.getContentView() instanceof AppContext2) {
+      Iterator iterator = ((AppContext2)session.getContentView()).getMinorWindows().iterator();
+      while (iterator.hasNext()) {
+        ((MinorWindow)iterator.next()).getPanel().refresh();
+        if (beans != null) {
+          break;
+        }
+      }
+    }
+  }
+
+  public void setComponentWrapper(ComponentPassthrough factory) {
+    componentWrapper = factory;
+  }
+
+  @Override
+  public void addComponent(JComponent component) {
+    super.addComponent(componentWrapper.passThrough(component));
+  }
+
+  public void attachDocument() {
+    Bean[] beans = WorkspacePanel.getBeans();
+    if (getSession() == null) {
+      addComponent(frame.defaultsHelper.getDefault());
+      if (beans == null) {
+        return;
+      }
+    }
+    addComponent(frame.getCurrentSession());
+  }
+
+  @Override
+  public Appearance getCanvasStyle() {
+    if (frame == null || frame.getCurrentSession() == null) {
+      return null;
+    }
+    return Appearance.getAppearanceFor(frame.getCurrentSession().getDocument(), true);
+  }
+
+  @Override
+  protected boolean isSolid() {
+    return true;
+  }
+
+  @Override
+  protected DataTable2 getDocumentSettings() {
+    if (frame == null || frame.getCurrentSession() == null) {
+      return null;
+    }
+    return frame.getCurrentSession().getDocument();
+  }
+
+  @Override
+  protected float getToolbarTransparency(Appearance appearance) {
+    return appearance.mainToolbarTransparency;
+  }
+
+
+  public void updateToolbarBorder() {
+    Bean[] beans = WorkspacePanel.getBeans();
+    Appearance appearance = getCanvasStyle();
+    if (appearance == null) {
+      super.toolbarPanel.setBorder(BorderFactory.createEmptyBorder());
+      if (beans == null) {
+        return;
+      }
+    }
+    super.toolbarPanel
+        .setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, ColorUtil.scaleAlpha(appearance.mainToolbarTextColour,
+            0.5)));
+    revalidateToolbar();
+  }
+
+  private static final String[] strings;
+  private static int mode = 0;
+
+  private static Exception passThrough(Exception e) {
+    return e;
+  }
+
+  static {
+    String[] decoded = new String[6];
+    int count = 0;
+    String data = "";
+    int dataLength = data.length();
+    setMode(0);
+    int chunkLength = 0x1a;
+    int position = -1;
+    int key = 0x34;
+    boolean lastPart = false;
+    while (true) {
+      position++;
+      char[] chars = data.substring(position, position + chunkLength).toCharArray();
+      int index = 0;
+      do {
+        int mask;
+        switch (index % 7) {
+          case 0:
+            mask = 0x1b;
+            break;
+          case 1:
+            mask = 0x18;
+            break;
+          case 2:
+            mask = 0x33;
+            break;
+          case 3:
+            mask = 0xb;
+            break;
+          case 4:
+            mask = 0x51;
+            break;
+          case 5:
+            mask = 0x38;
+            break;
+          default:
+            mask = 0x24;
+            break;
+        }
+        chars[index] = (char) (chars[index] ^ (key ^ mask));
+        index++;
+      } while (index < chars.length);
+      decoded[count++] = new String(chars).intern();
+      position += chunkLength;
+      if (position < dataLength) {
+        // each chunk is preceded by its length
+        chunkLength = data.charAt(position);
+        continue;
+      }
+      if (lastPart) {
+        break;
+      }
+      // the second encoded block uses its own key
+      data = "";
+      dataLength = data.length();
+      chunkLength = 48;
+      position = -1;
+      key = 23;
+      lastPart = true;
+    }
+    strings = decoded;
+  }
+
+  public static void setMode(int mode) {
+    MainPanel.mode = mode;
+  }
+
+  public static int getMode() {
+    return mode;
+  }
+
+  public static int getDefaultState() {
+    if (getMode() == 0) {
+      return 0x4e;
+    }
+    return 0;
+  }
+}

@@ -1,0 +1,3 @@
+package com.quarelia.pub;
+
+public interface Marker { }

@@ -1,0 +1,29 @@
+package com.quarelia.pub;
+
+import javax.swing.JMenu;
+
+public abstract class MenuProvider extends AbstractStatusUpdater {
+
+	public MenuProvider(ViewController2 summary) {
+		super(summary);
+	}
+
+	/**
+	 * Called from refresh to fill the emptied menu.
+	 */
+	public abstract void fillMenu(JMenu menu, LicenceGuard guard);
+
+	public abstract MenuSource getMenuSource();
+
+	@Override
+	public void refresh() {
+		LicenceGuard guard = getSummary().getContext().getLicenceGuard();
+		JMenu menu = getMenuSource().getMenu();
+		menu.removeAll();
+		fillMenu(menu, guard);
+	}
+
+	@Override
+	protected abstract void onClear();
+
+}

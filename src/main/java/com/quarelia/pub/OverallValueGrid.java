@@ -1,0 +1,81 @@
+package com.quarelia.pub;
+
+import com.quarelia.BasketFilter;
+import com.quarelia.Context2;
+import com.quarelia.FilterPanel;
+
+import java.awt.Font;
+
+import javax.swing.JMenu;
+
+public class OverallValueGrid extends JMenu {
+
+	private final static String title;
+	static {
+		final char[] ca = "".toCharArray();
+		int k = 0;
+		do {
+			final int mask;
+			switch (k % 7) {
+				case 0:
+					mask = 58;
+					break;
+				case 1:
+					mask = 68;
+					break;
+				case 2:
+					mask = 109;
+					break;
+				case 3:
+					mask = 37;
+					break;
+				case 4:
+					mask = 96;
+					break;
+				case 5:
+					mask = 94;
+					break;
+				default:
+					mask = 87;
+					break;
+			}
+			ca[k] = (char)(ca[k] ^ (77 ^ mask));
+			k++;
+		} while (k < ca.length);
+		title = new String(ca).intern();
+	}
+	
+	private final FeatureGate controller;
+	private FilterPanel menuItem;
+	
+	public OverallValueGrid(FeatureGate controller) {
+		super(com.quarelia.util.Messages.get(title));
+		this.controller=controller;
+	}
+
+	public void populate(Context2 context) {
+		menuItem=new OnShowPanel(this, context);
+		menuItem.setOpaque(false);
+		menuItem.attachTo(this);
+		add(menuItem);
+	}
+
+	public void updateFont(BasketFilter basketFilters) {
+		if (menuItem==null) {
+			return;
+		}
+		boolean activeFilter = basketFilters!=null && basketFilters.basketField!=null;
+
+		setFont(getFont().deriveFont(activeFilter?Font.BOLD:Font.PLAIN));
+		menuItem.applyOptions(basketFilters);
+	}
+
+	final void applySelection() {
+		if (controller.isUpdating()) {
+			return;
+		}
+		final BasketFilter options = menuItem.getOptions();
+		controller.applyBasket(options);
+	}
+	
+}

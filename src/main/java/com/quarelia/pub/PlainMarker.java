@@ -1,0 +1,5 @@
+package com.quarelia.pub;
+
+/** A marker interface. */
+public interface PlainMarker {
+}

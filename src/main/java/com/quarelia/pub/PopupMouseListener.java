@@ -1,0 +1,38 @@
+package com.quarelia.pub;
+
+import com.quarelia.bean.Bean;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class PopupMouseListener extends MouseAdapter {
+	
+	final MainPanel owner;
+
+	PopupMouseListener(MainPanel panel) {
+		super();
+		this.owner = panel;
+	}
+
+	@Override
+	public void mouseClicked(MouseEvent e) {
+		
+		Bean[] bootItems = WorkspacePanel.getBootItems();
+		
+		if (e.isPopupTrigger()) {
+			ToolbarOptionsMenu.showPopup(e, owner.frame);
+			if (bootItems == null) {
+				return;
+			}
+		}
+		
+		if (owner.frame.getDocument() != null) {
+			ActiveEditor editor = owner.frame.getDocument().getView().getActiveEditor();
+			
+			if (editor != null) {
+				editor.stopEditing();				
+			}
+		}
+	}
+
+}

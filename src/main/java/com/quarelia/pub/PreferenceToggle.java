@@ -1,0 +1,31 @@
+package com.quarelia.pub;
+
+import com.quarelia.StringListModeItemValue;
+import com.quarelia.Context2;
+import com.quarelia.ChangeEvent3;
+import com.quarelia.SettingsRegistry;
+import com.quarelia.ToolbarControl;
+import com.quarelia.Key2;
+import com.quarelia.IndexConverter;
+import com.quarelia.TimelineListener;
+
+class PreferenceToggle extends ToolbarControl {
+    final DesktopAppMenuPanel owner56;
+
+    PreferenceToggle(DesktopAppMenuPanel owner, TimelineListener timelineListener, Context2 context, Key2 key) {
+        super(timelineListener, context, key);
+        owner56 = owner;
+    }
+
+    @Override
+    protected boolean isActive() {
+        StringListModeItemValue triggerValue = SettingsRegistry.DEFAULT.get(owner56.context.getDocument());
+        if (triggerValue == null) return true;
+        return IndexConverter.toInt(triggerValue.value) == 1;
+    }
+
+    @Override
+    protected boolean matchesEvent(ChangeEvent3 changeEvent) {
+        return SettingsRegistry.DEFAULT.matches(changeEvent);
+    }
+}

@@ -1,0 +1,176 @@
+package com.quarelia.pub;
+
+import com.quarelia.BaseAction;
+import com.quarelia.ViewHandler;
+import com.quarelia.util.Messages;
+import com.quarelia.bean.Bean;
+import com.quarelia.SessionState;
+
+import javax.swing.JMenu;
+
+public class PubPanel extends BasePanel {
+
+	private final BaseAction selectionAction;
+
+	private final BaseAction viewAction;
+
+	private final BaseAction pageAction;
+
+	private final BaseAction zoomAction;
+
+	private final BaseAction activeAction;
+
+	private final BaseAction printAction;
+
+	private final BaseAction exportAction;
+
+	private final BaseAction closeAction;
+
+	private static final String[] strings;
+
+	static {
+		String[] decoded = new String[8];
+		int count = decode(decoded, 0, "", 27, 99);
+		decode(decoded, count, "", 23, 13);
+		strings = decoded;
+	}
+
+	// Each chunk is XOR-masked; the char after a chunk holds the length of the next one.
+	private static int decode(String[] target, int count, String data, int firstLength, int key) {
+		final int[] mask = { 98, 85, 61, 67, 52, 91, 21 };
+		int length = firstLength;
+		int pos = 0;
+		while (true) {
+			char[] chars = data.substring(pos, pos + length).toCharArray();
+			for (int j = 0; j < chars.length; j++) {
+				chars[j] = (char) (chars[j] ^ (key ^ mask[j % 7]));
+			}
+			target[count++] = new String(chars).intern();
+			pos += length;
+			if (pos >= data.length()) {
+				return count;
+			}
+			length = data.charAt(pos);
+			pos++;
+		}
+	}
+
+	public PubPanel(PubApp pubApp) {
+		super(pubApp);
+
+		this.selectionAction = new OwnedAction(this, Messages.get(strings[1]),
+				KeyBindings.INSTANCE.ctrlZKeys);
+		this.viewAction = new OwnedAction(this, Messages.get(strings[5]),
+				KeyBindings.INSTANCE.redoKeys[0]);
+		this.pageAction = new OwnedAction(this, Messages.get(strings[6]),
+				KeyBindings.INSTANCE.altLeftKey);
+		this.zoomAction = new OwnedAction(this, Messages.get(strings[0]),
+				KeyBindings.INSTANCE.altRightKey);
+		this.activeAction = new OwnedAction(this, Messages.get(strings[3]),
+				KeyBindings.INSTANCE.ctrlMKeys);
+		this.printAction = new OwnedAction(this, Messages.get(strings[7]), KeyBindings.INSTANCE.ctrlKKeys);
+		this.exportAction = new OwnedAction(this, Messages.get(strings[2]), KeyBindings.INSTANCE.rightKey);
+		this.closeAction = new OwnedAction(this, Messages.get(strings[4]), KeyBindings.INSTANCE.leftKey);
+	}
+
+	@Override
+	public JMenu createMenu() {
+		return null;
+	}
+
+	@Override
+	public void onDetach() {
+	}
+
+	@Override
+	public void registerListeners() {
+		getApp().keyMap.bind(KeyBindings.INSTANCE.altLeftKey, pageAction);
+		getApp().keyMap.bind(KeyBindings.INSTANCE.altRightKey, zoomAction);
+		getApp().keyMap.bind(KeyBindings.INSTANCE.ctrlKKeys, printAction);
+		getApp().keyMap.bind(KeyBindings.INSTANCE.ctrlMKeys, activeAction);
+		getApp().keyMap.bind(KeyBindings.INSTANCE.ctrlZKeys, selectionAction);
+		getApp().keyMap.bind(KeyBindings.INSTANCE.redoKeys, viewAction);
+	}
+
+	@Override
+	public void configureActions(WorkspacePanel workspace) {
+		WorkspacePanel workspace2 = getApp().getWorkspace();
+
+		workspace2.bindKey(KeyBindings.INSTANCE.rightKey, exportAction, rootComponent.getRootPane());
+		workspace2.bindKey(KeyBindings.INSTANCE.leftKey, closeAction, rootComponent.getRootPane());
+	}
+
+	@Override
+	protected boolean canHandle(ToolbarSettings t) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public void onShow() {
+	}
+
+	@Override
+	protected void onActionPerformed(OwnedAction source) {
+		Bean[] run = WorkspacePanel.getBeanCache();
+		WorkspacePanel workspace = getApp().getWorkspace();
+
+		if (source == selectionAction) {
+			if (workspace == null)
+				return;
+			workspace.showDock();
+			if (run == null)
+				return;
+		} else if (source == viewAction) {
+			if (workspace == null)
+				return;
+			workspace.hideDock();
+			if (run == null)
+				return;
+		} else if (source == activeAction) {
+			if (workspace == null || !(workspace.getContentView() instanceof AppContext2))
+				return;
+			((AppContext2) workspace.getContentView()).getViewPanel().getToolbar().activeButton.doClick();
+			if (run == null)
+				return;
+		} else if (source == printAction) {
+			if (workspace == null || !(workspace.getContentView() instanceof AppContext2))
+				return;
+			((AppContext2) workspace.getContentView()).getViewPanel().getToolbar().printButton.doClick();
+			if (run == null)
+				return;
+		} else if (source == pageAction) {
+			if (workspace == null || !(workspace.getContentView() instanceof AppContext2))
+				return;
+			((AppContext2) workspace.getContentView()).getViewPanel().getToolbar().pageButton.doClick();
+			if (run == null)
+				return;
+		} else if (source == zoomAction) {
+			if (workspace == null || !(workspace.getContentView() instanceof AppContext2))
+				return;
+			((AppContext2) workspace.getContentView()).getViewPanel().getToolbar().zoomButton.doClick();
+			if (run == null)
+				return;
+		} else if (source == exportAction) {
+			if (!(workspace.getContentView() instanceof AppContext2))
+				return;
+			if (SessionState.isLocked())
+				return;
+
+			ViewHandler ssc = ViewHandler.of(((AppContext2) workspace
+					.getContentView()).getDocument());
+			if (ssc.canAdvance())
+				ssc.advance(rootComponent);
+			if (run == null)
+				return;
+		} else if (source == closeAction) {
+			if (!(workspace.getContentView() instanceof AppContext2))
+				return;
+			if (SessionState.isLocked())
+				return;
+
+			ViewHandler ssc = ViewHandler.of(((AppContext2) workspace.getContentView()).getDocument());
+			if (ssc.canGoBack())
+				ssc.goBack(rootComponent);
+		}
+	}
+}

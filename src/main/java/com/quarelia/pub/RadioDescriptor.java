@@ -1,0 +1,33 @@
+package com.quarelia.pub;
+
+class RadioDescriptor extends OptionBase {
+
+  RadioDescriptor(final RadioModel source) {
+    this.source = source;
+  }
+
+  @Override
+  public String getTitle() {
+    return ChartKind.DEFAULT.getTitle();
+  }
+
+  @Override
+  public String getSubtitle() {
+    return ChartKind.DEFAULT.getSubtitle();
+  }
+
+  @Override
+  protected boolean isPrimary() {
+    return true;
+  }
+
+  @Override
+  public String getHint() {
+    return Catalog2.getDefaultHint();
+  }
+
+  // Services and subcomponents
+
+  final RadioModel source;
+
+}

@@ -1,0 +1,7 @@
+package com.quarelia.pub;
+
+public interface Refreshable2 {
+	
+	public void requestRefresh();
+	
+}

@@ -1,0 +1,7 @@
+package com.quarelia.pub;
+
+public interface RefreshableSession extends SessionView {
+
+	void refresh5();
+	
+}

@@ -1,0 +1,45 @@
+package com.quarelia.pub;
+
+import com.quarelia.ConfigFileReader;
+import com.quarelia.ProductRegistry;
+import com.quarelia.pub.LicenceGuard;
+import com.quarelia.util.TaskNode;
+import com.quarelia.util.res.Resource;
+import com.quarelia.util.res.ResourceLoader2;
+
+import java.util.Objects;
+
+/** Handle to an external resource */
+public class ResourceHandle  {
+
+	/** Create a handle using the specified context */
+	public ResourceHandle(ActionContext source) {
+		this.source=Objects.requireNonNull(source);
+	}
+	final ActionContext source;
+	
+	/** Load using the loader of the context */
+	public Resource load() throws Exception {
+		return source.getLoader().load(new CachedLoader(this));
+	}
+
+	/** Load using a child of the context */
+	final Resource loadWith(TaskNode node) throws Exception {
+		Resource result = ResourceLoader2.loadFrom(ProductRegistry.core.localEdition);
+		ActionContext child = source.createChild();
+		child.execute(new ConfigFileReader(result), null, node);
+		child.finish();
+		return result;
+	}
+	
+	/** Get the content type */
+	public ContentDescriptor getDescriptor() {
+		return source.getFormat();
+	}
+	
+	/** Get the status */
+	public LicenceGuard getStatus() {
+		return source.getLicence();
+	}
+
+}

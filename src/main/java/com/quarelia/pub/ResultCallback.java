@@ -1,0 +1,5 @@
+package com.quarelia.pub;
+
+public interface ResultCallback {
+  void onResult(ActionContext actionData);
+}

@@ -1,0 +1,6 @@
+package com.quarelia.pub;
+
+public interface ResultListener {
+
+    void accept(com.quarelia.util.TaskNode result);
+}

@@ -1,0 +1,43 @@
+package com.quarelia.pub;
+
+import com.quarelia.ChangeEvent2;
+import com.quarelia.ComponentUtil;
+import com.quarelia.Context2;
+import com.quarelia.ModelFactory;
+import com.quarelia.ViewSettings;
+
+import java.awt.event.ActionEvent;
+
+class SelectedStateAction extends RefreshMenuItem {
+	final CacheMenuBuilder owner;
+
+	SelectedStateAction(CacheMenuBuilder owner, String text) {
+		super(owner,text);
+		this.owner=owner;
+	}
+
+	@Override
+	protected void refresh() {
+		final Context2 context=owner.host.getContext();
+		setSelected(!ViewSettings.CACHE_DISABLED.get(context)); // inverse
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent event) {
+		final Context2 context=owner.host.getContext();
+		if (!ViewSettings.CACHE_DISABLED.get(context)) {
+			refresh();
+			return;
+		}
+		
+		// caching is off; turn it back on
+		ComponentUtil.clearCache();
+		final ChangeEvent2 changeEvent=ChangeEvent2.create(context);
+		ViewSettings.CACHE_DISABLED.set((ModelFactory)context, false);
+		changeEvent.markChanged(ViewSettings.CACHE_STATUS, context);
+		changeEvent.markChanged(ViewSettings.CACHE_STATUS_2, context);
+		context.getEventBus().fire(changeEvent);
+		refresh();
+	}
+	
+}

@@ -1,0 +1,28 @@
+package com.quarelia.pub;
+
+class SeriesDescriptor extends OptionBase {
+
+  SeriesDescriptor(final NodeModel source) {
+    this.source = source;
+  }
+
+  @Override
+  public String getTitle() {
+    return ChartKind.DEFAULT.getTitle();
+  }
+
+  @Override
+  public String getSubtitle() {
+    return ChartKind.DEFAULT.getSubtitle();
+  }
+
+  @Override
+  public String getHint() {
+    return Catalog2.getDefaultHint();
+  }
+
+  // Services and subcomponents
+
+  final NodeModel source;
+
+}

@@ -1,0 +1,40 @@
+package com.quarelia.pub;
+
+import com.quarelia.AbstractCachedBitSet;
+import com.quarelia.BaseImporter;
+import com.quarelia.ChangeEventListener;
+import com.quarelia.DataTable2;
+import com.quarelia.LayoutInfo;
+import com.quarelia.ResultListener;
+
+import java.awt.Component;
+
+public interface SessionView extends ChangeEventListener {
+
+    public void dispose();
+
+    public void attach(LayoutInfo layout, DataTable2 model, BaseImporter caller, Component awtParent, boolean isProbe);
+
+    public DataTable2 getModel();
+
+    public BaseImporter getController();
+
+    public boolean isReady2();
+
+    public void refresh();
+
+    public void addListener(ResultListener listener);
+
+    public void removeListener(ResultListener listener);
+
+    public void setEnabled2(boolean enabled);
+
+    public boolean isVisible();
+
+    public LayoutInfo getLayoutInfo();
+
+    public AbstractCachedBitSet getRenderer();
+
+    public Catalog2 getOptions();
+
+}

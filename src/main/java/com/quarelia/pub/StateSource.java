@@ -1,0 +1,8 @@
+package com.quarelia.pub;
+
+public interface StateSource {
+
+    boolean isFlagF();
+
+    boolean isFlagG();
+}

@@ -1,0 +1,21 @@
+package com.quarelia.pub;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class TabChangeListener implements ChangeListener {
+	
+	final OverlayPanel2 owner;
+
+	TabChangeListener(OverlayPanel2 panel) {
+		super();
+		
+		this.owner = panel;
+	}
+
+	@Override
+	public void stateChanged(ChangeEvent e) {
+		owner.window.getContent().update(false);
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.quarelia.pub;
+
+class ThemeOption extends OptionBase {
+
+  final ThemePanel owner;
+
+  ThemeOption(ThemePanel owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public String getSubtitle() {
+    return ChartKind.GENERAL.getSubtitle();
+  }
+
+  @Override
+  public String getTitle() {
+    return ChartKind.GENERAL.getTitle();
+  }
+
+  @Override
+  protected boolean isPrimary() {
+    return true;
+  }
+
+  @Override
+  protected String getHint() {
+    return Catalog2.getDefaultHint();
+  }
+
+}

@@ -1,0 +1,27 @@
+package com.quarelia.pub;
+
+import com.quarelia.Constants;
+import com.quarelia.ColorMenu;
+import com.quarelia.ChangeEvent3;
+import com.quarelia.Appearance;
+
+final class ThemedAppPanel extends AbstractAppPanel {
+
+	final DesktopAppPanelLayout layout;
+	ColorMenu colourChooser;
+
+	ThemedAppPanel(DesktopAppPanelLayout mainLayout, SuspendGuard vc) {
+		super(vc);
+		this.colourChooser = createColourChooser();
+		this.layout = mainLayout;
+	}
+
+	@Override
+	public void handle(ChangeEvent3 ev) {
+		super.handle(ev);
+
+		if (ev.affects(Constants.VALUE_SET_LABELS)) {
+			this.colourChooser.getColorModel().setColour(Appearance.of(this.host.getTable(), true).canvasColour);
+		}
+	}
+}

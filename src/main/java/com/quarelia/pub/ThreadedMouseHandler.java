@@ -1,0 +1,34 @@
+package com.quarelia.pub;
+
+import com.quarelia.Context2;
+import com.quarelia.FeatureFlags;
+import com.quarelia.BooleanToggle;
+import com.quarelia.Key2;
+import com.quarelia.PanelSource;
+import com.quarelia.Property;
+import com.quarelia.util.EdtUtil;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
+
+class ThreadedMouseHandler extends BooleanToggle {
+	
+	final ViewController3 controller;
+	
+	ThreadedMouseHandler(ViewController3 controller, Property source, Key2 target, PanelSource ps, Context2 boundContext, Boolean fallback, String text, String toolTipText, boolean refreshAfterChangeJustThis) {
+		super(source, target, ps, boundContext, fallback, text, toolTipText, refreshAfterChangeJustThis);
+		this.controller = controller;
+	}
+
+	@Override
+	protected void onToggled(boolean selected, MouseEvent e) {
+		super.onToggled(selected, e);
+		// Schedule a refresh when default text is in use and the toggle came from the event thread.
+		if(controller.isDefaultText() && FeatureFlags.refreshInBackground() && SwingUtilities.isEventDispatchThread()) {
+			EdtUtil.invokeLater2(new RefreshRunnable(this));
+		}
+		
+	}
+
+}

@@ -1,0 +1,86 @@
+package com.quarelia.pub;
+
+import com.quarelia.Appearance;
+import com.quarelia.ComponentUtil;
+
+import java.awt.Color;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+
+public class ToolbarBorderManager {
+	private final MinorWindow window;
+	
+	public static void attach(EventHandler vo) {
+		vo.onEvent(new ToolbarBorderManager(vo));
+	}
+
+	public ToolbarBorderManager(SessionView vo) {
+		this.window = MinorWindow.forComponent((JComponent) vo);
+	}
+	
+	public Appearance getViewSettings() {
+		if (window.getOwnerView() == null) return null;
+		if (window.getOwnerView().getViewModel() == null) return null; 
+		return Appearance.getAppearanceFor(window.getOwnerView().getViewModel(), true);
+	}
+	
+	public boolean needsTopBorder() {
+		if (window == null || window.getPanelLayout() == null || window.getContentPanel() == null) return false;
+		if (isVisibleWithContent(window.getPanelLayout().getTopPanel())) return false;
+		if (isVisibleWithContent(window.getPanelLayout().getTopToolbar())) return false;
+		if (window.getPanelLayout().isCompact()) {
+			Appearance vcm = getViewSettings();
+			if (vcm == null) return false;
+			return vcm.viewToolbarBorder;	
+		} else {
+			Appearance vcm = getViewSettings();
+			if (vcm == null) return false;
+			if (vcm.viewBorder && vcm.viewToolbarBorder) return true;
+			if (!window.getPanelLayout().isTabbed()) return false;
+			return vcm.viewToolbarBorder;
+		}
+	}
+	
+	public boolean needsLeftBorder() {
+		if (window == null || window.getPanelLayout() == null || window.getContentPanel() == null) return false;
+		if (isVisibleWithContent(window.getPanelLayout().getLeftPanel())) return false;
+		if (window.getPanelLayout().isTabbed()) {
+			if (isVisibleWithContent(window.getPanelLayout().getLeftFitPanel())) return false;
+		}
+		return window.hasFrameBorder(); 
+	}
+	
+	public boolean needsBottomBorder() {
+		if (window == null || window.getPanelLayout() == null || window.getContentPanel() == null) return false;
+		if (isVisibleWithContent(window.getPanelLayout().getStatusBar())) return false;
+		if (isVisibleWithContent(window.getPanelLayout().getBottomPanel())) return false;
+		if (isVisibleWithContent(window.getPanelLayout().getMainToolbar())) return false;
+		if (window.getPanelLayout().isTabbed()) {
+			if (isVisibleWithContent(window.getPanelLayout().getTabBarToolbar())) return false;
+		}
+		return window.hasFrameBorder();
+	}
+	
+	public boolean needsRightBorder() {
+		if (window == null || window.getPanelLayout() == null || window.getContentPanel() == null) return false;		
+		return window.hasFrameBorder();
+	}
+
+	private boolean isVisibleWithContent(JComponent comp) {
+		if (comp == null) return false;
+		if (!comp.isShowing()) return false;
+		return !ComponentUtil.getVisibleChildren(comp).isEmpty();
+	}
+
+	public void applyBorder(JComponent comp) {
+		if (comp == null) return;
+		comp.setBorder(BorderFactory.createMatteBorder(
+				needsTopBorder() ? 0 : 1,
+				needsLeftBorder() ? 0 : 1,
+				needsBottomBorder() ? 0 : 1,
+				needsRightBorder() ? 0 : 1,
+				Color.GRAY));	
+	}
+
+}

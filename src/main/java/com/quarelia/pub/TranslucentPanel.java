@@ -1,0 +1,37 @@
+package com.quarelia.pub;
+
+import com.quarelia.WrapToolBar;
+
+import java.awt.AlphaComposite;
+import java.awt.Composite;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+
+class TranslucentPanel extends WrapToolBar {
+    TranslucentPanel(ToolbarPanel host) {
+        this.host = host;
+    }
+
+    @Override
+    public void setWrapping(boolean wrapping) {
+        super.setWrapping(wrapping);
+        this.host.updateLayout();
+    }
+
+    @Override
+    public void doLayout() {
+        super.doLayout();
+        this.host.updateLayout();
+    }
+
+    @Override
+    protected void paintComponent(Graphics g) {
+        Graphics2D g2 = (Graphics2D)g;
+        Composite c = g2.getComposite();
+        g2.setComposite(AlphaComposite.getInstance(3, this.host.alpha));
+        super.paintComponent(g2);
+        g2.setComposite(c);
+    }
+
+    final ToolbarPanel host;
+}

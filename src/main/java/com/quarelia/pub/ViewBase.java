@@ -1,0 +1,143 @@
+package com.quarelia.pub;
+
+import com.quarelia.AbstractBindingRegistry;
+import com.quarelia.Attachment;
+import com.quarelia.ChangeEvent3;
+import com.quarelia.DataTable2;
+import com.quarelia.NodeChangeEvent;
+import com.quarelia.ResultListener;
+import com.quarelia.ViewDescriptor;
+import com.quarelia.bean.Bean;
+
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public abstract class ViewBase extends DelegatingToolbar implements Refreshable {
+    
+  protected ViewDescriptor controller;
+  protected DataTable2 context;
+  protected AbstractBindingRegistry host;
+  protected AbstractExtension layout;
+  
+  public final Attachment listeners = new ViewEventAdapter(this);
+  
+  @Override
+  public void attach(ViewDescriptor ctrl, DataTable2 cxt, AbstractBindingRegistry host, Component ui, boolean siphoned) {
+    Bean[] items = AbstractExtension.getItems();
+    this.controller = ctrl;
+    this.context = cxt;
+    this.host = host;
+    host.register(this.context, this);
+    onAttach();
+    super.attach(ctrl, cxt, host, ui, siphoned);
+    layout = createLayout();
+    listeners.attach(this);
+    if (items == null) Bean.setStrings(new String[3]);
+  }
+  
+  @Override
+  public void dispose() {
+    listeners.detach();
+    if (host != null) host.unregister(this);
+    if (layout != null) layout.onInit();
+    controller = null;
+    context = null;
+    host = null;
+    super.dispose();
+    layout = null;
+  }
+  
+  protected void onAttach() { }
+  
+  @Override
+  public final ViewDescriptor getLayoutInfo() {
+    return controller;
+  }
+  
+  @Override
+  public final DataTable2 getModel() {
+    return context;
+  }
+  
+  @Override
+  public AbstractBindingRegistry getController() {
+    return host;
+  }
+
+  @Override
+  public final List getAllItems() {
+		if(getLayout2() == null) {
+			return Collections.EMPTY_LIST;
+		}
+		else {
+			List collection = new ArrayList();
+			collection.addAll(layout.getToolbarItems());
+			collection.addAll(layout.getMenuItems());
+			collection.addAll(layout.getPopupItems());
+			return collection;
+		}
+  }
+  
+  @Override
+  public final List getItems() {
+		if(getLayout2() == null) 
+			return Collections.EMPTY_LIST;
+		else
+			return layout.getFileItems();
+  }
+    
+  public AbstractExtension getLayout2() {
+    return layout;
+  }
+
+  protected abstract AbstractExtension createLayout();
+  
+  public void onChange(ChangeEvent3 e) { }  
+  
+  @Override
+  public void handle(ChangeEvent3 e) {
+    if (getDelegate() == null) return;
+    delegate2.handle(e);
+  }
+  
+  @Override
+  public final void addListener(ResultListener l) {
+    listenerList.add(ResultListener.class, l);
+  }
+  
+  @Override
+  public final void removeListener(ResultListener l) {
+    listenerList.remove(ResultListener.class, l);
+  }
+  
+  public void firePageEvent() {
+    Bean[] items = AbstractExtension.getItems();
+    if (!isDisplayed()) return;
+    ResultListener[] liss = listenerList.getListeners(ResultListener.class);
+    if (liss.length == 0) return;
+    NodeChangeEvent event = new NodeChangeEvent(this, false, !isReady2());
+    for (ResultListener x : liss) {
+      x.onResult(event);
+      if (items == null) break;
+    }
+  }
+
+	private static String[] strings30;
+
+	static {
+		if (getStrings2() != null) {
+			setStrings2(new String[5]);
+		}
+	}
+
+	public static void setStrings2(String[] value) {
+		strings30 = value;
+	}
+
+	public static String[] getStrings2() {
+		return strings30;
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.quarelia.pub;
+
+import com.quarelia.FieldValue;
+import com.quarelia.util.ProfiledTask;
+
+class ViewBooleanLazyValue extends ProfiledTask<Boolean> {
+	final FieldValue view;
+	ViewBooleanLazyValue(String taskName, final FieldValue view) {
+		super(taskName);
+		this.view = view;
+	}
+	
+	@Override
+	protected Boolean computeValue() {
+		return EditorFactory.create(view);
+	}
+
+	@Override
+	protected boolean isCacheable() {
+		return false;
+	}
+
+
+}

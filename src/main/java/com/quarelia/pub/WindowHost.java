@@ -1,0 +1,22 @@
+package com.quarelia.pub;
+
+import com.quarelia.BaseImporter;
+import com.quarelia.Context2;
+import com.quarelia.Indexed;
+import com.quarelia.ResourceRef;
+import com.quarelia.TreeNode2;
+
+import java.awt.Component;
+
+public interface WindowHost extends SessionView, Indexed {
+	
+    void open(ResourceRef ru, Context2 c, BaseImporter ic, Component src, boolean replace);
+    void close();
+    
+    Context2 getConfig();
+    TreeNode2 getLayout();
+    Context2 getDefaults();
+    
+    int getMode();
+	
+}

@@ -1,0 +1,31 @@
+package com.quarelia.pub;
+
+import com.quarelia.Catalog;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Point;
+
+ public interface WindowHost2 {
+      MinorWindow getWindow(final int index);
+      void hideAll(                     );
+      void showAll(                     );
+      void addWindow(final MinorWindow window);
+      boolean tryOpen(  final MinorWindow target, final boolean open, final boolean modal);
+      void open(        final Catalog catalog, final boolean popup, final boolean modal, final String title, final String subtitle);
+      void closeAll(                    );
+      boolean isFocused(                      );
+      void setDocked(     final MinorWindow window, final boolean docked, final boolean immediate);
+      void setOpen(       final MinorWindow window, final boolean open                       );
+      void showAt(        final MinorWindow window, final Component context, final Point offset, final boolean ensure);
+      boolean isBusy(                   );
+      boolean isReady();
+      boolean isOpen(   final MinorWindow window);
+      boolean isDocked( final MinorWindow window);
+      boolean isMinimized(                      );
+      void showNear(final Component component, final Point mouse2);
+      void setModal( final boolean b);
+      Dimension getPreferredSize();
+      void reset();
+
+    }

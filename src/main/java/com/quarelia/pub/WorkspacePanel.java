@@ -1,0 +1,585 @@
+package com.quarelia.pub;
+
+import com.quarelia.util.EdtRunner;
+import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.GlobalCache;
+import com.quarelia.util.LoadRequest;
+import com.quarelia.util.Localizer;
+import com.quarelia.util.Preferences;
+import com.quarelia.util.ResourceCache;
+import com.quarelia.util.SwingLeakCleaner;
+import com.quarelia.util.TaskTracker;
+import com.quarelia.BaseAction;
+import com.quarelia.ChangeSet;
+import com.quarelia.CollaborationHub;
+import com.quarelia.Context2;
+import com.quarelia.Dock;
+import com.quarelia.EnvironmentState;
+import com.quarelia.EventBus;
+import com.quarelia.ModelListener;
+import com.quarelia.OwnerRegistry;
+import com.quarelia.PopupDismisser;
+import com.quarelia.PrimaryView;
+import com.quarelia.SecondaryView;
+import com.quarelia.TableRegistry;
+import com.quarelia.UiUtil;
+import com.quarelia.ViewEvent;
+import com.quarelia.ViewHandler;
+import com.quarelia.ViewProvider;
+import com.quarelia.bean.BootItem;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.Action;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JRootPane;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+
+public class WorkspacePanel extends JPanel implements ViewProvider {
+
+    Window window = null;
+
+
+    public static WorkspacePanel create(MainPanel owner, EditorFactory session) throws Exception {
+        
+        WorkspacePanel p = null;
+        try {
+            p = new WorkspacePanel(owner, session);
+            p.setVisible(false);
+            session.attachContent(p);
+        } catch (Exception e) {
+            if (p != null) {
+                try {
+                    p.close(true, null);
+                } catch (Throwable t) {
+                    if (t instanceof ThreadDeath) {
+                        throw (ThreadDeath) t;
+                    }
+                }
+            }
+            throw e;
+        }
+
+        // Return the new workspace 
+        return p;
+    }
+
+    final MainPanel owner;
+
+    private EnvironmentState state;
+
+    private static final List<Callback5> startupHooks;
+
+    private static final String[] strings;
+
+    static {
+        // Decodes the packed string table
+        String[] decoded = new String[6];
+        int count = 0;
+        String packed = "";
+        int packedLength = "".length();
+        setBootItems((BootItem[]) null);
+        int chunkLength = 16;
+        int pos = -1;
+        int key = 126;
+        boolean lastPart = false;
+        while (true) {
+            pos++;
+            char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+            int index = 0;
+            do {
+                int mask;
+                switch (index % 7) {
+                    case 0:
+                        mask = 57;
+                        break;
+                    case 1:
+                        mask = 96;
+                        break;
+                    case 2:
+                        mask = 5;
+                        break;
+                    case 3:
+                        mask = 68;
+                        break;
+                    case 4:
+                        mask = 117;
+                        break;
+                    case 5:
+                        mask = 127;
+                        break;
+                    default:
+                        mask = 92;
+                        break;
+                }
+                chars[index] = (char) (chars[index] ^ (key ^ mask));
+                index++;
+            } while (index < chars.length);
+            decoded[count++] = new String(chars).intern();
+            if ((pos += chunkLength) < packedLength) {
+                chunkLength = packed.charAt(pos);
+                continue;
+            }
+            if (lastPart) {
+                break;
+            }
+            packed = "";
+            packedLength = "".length();
+            chunkLength = 4;
+            pos = -1;
+            key = 13;
+            lastPart = true;
+        }
+        strings = decoded;
+        startupHooks = new ArrayList<>();
+    }
+
+    public static void addStartupHook(final Callback5 h) {
+        startupHooks.add(h);
+    }
+
+    public WorkspacePanel(MainPanel owner, EditorFactory session) {
+        this.owner = owner;
+        this.session = session;
+
+        setLayout(new BorderLayout());
+    }
+
+    public void init(LoadRequest vgg1) throws Exception {
+
+        ChangeSet cs = (ChangeSet) session.getDocument();
+        cs.prepare();
+        state = cs.getSession();
+        BootItem[] items = getBootItems();
+
+        state.open();
+
+        if (state == null)
+            throw new NullPointerException(strings[5]);
+
+        state.setWorkspace(this);
+        ResourceCache.register(session.cache, session.getDocument());
+        ViewHandler.install(getSessionEditor().getDocument(), true);
+
+        session.getDocument().addModelListener(viewListener);
+
+        PropertyNode cx = newContext();
+
+        ActionContext.register(cx);
+
+        if (!Pub.contexts.isKnown(cx)) {
+
+            Pub.contexts.setKnown(cx, true);
+
+            if (getLeftGap() == 0) {
+                TableRegistry log = getSessionEditor().getWorkbench().getTableRegistry();
+                int order = 0;
+                for (DataTable2 rec : DataTable2.all()) {
+                    log.add(rec, 1, order++, DataTable2.describe(rec.getType(), cx.getBaseView()));
+                    if (items != null) {
+                        break;
+                    }
+                }
+            }
+        }
+
+        ErrorReporter2.setProperty(strings[4], session.getId());
+        ErrorReporter2.setProperty(strings[0], session.getOrigin().getName());
+        ErrorReporter2.setProperty(strings[3], session.getLocation());
+
+        window = getSessionEditor().getWindow();
+
+        loadContent(vgg1);
+    }
+
+    public void start() {
+
+        BootItem[] items = getBootItems();
+
+        for (Callback5 cb : startupHooks) {
+            try {
+                cb.accept(this);
+            } catch (Exception e) {
+                ErrorReporter2.report(e);
+            }
+            if (items != null) {
+                break;
+            }
+        }
+
+        getSessionEditor().setComponent((Component) this);
+        getProject().workspaces.add(this);
+
+        CollaborationHub collab = getState().getCollaborationHub();
+        if (collab != null && collab.isEnabled()) {
+            collab.attach(this);
+        }
+
+        if (contentView != null) {
+            contentView.start();
+        }
+
+        SuspendGuard.attach(getSessionEditor());
+
+    }
+
+    public void suspend() {
+        if (contentView != null)
+            contentView.suspend();
+    }
+
+    public BasePanel getContentView() {
+        return contentView;
+    }
+
+    private BasePanel contentView = null;
+
+    private void loadContent(LoadRequest vgg1) throws Exception {
+
+        detachContent();
+
+        // Create the content view
+        try {
+            contentView = createContentView();
+            add(contentView, strings[1]);
+            contentView.load(vgg1);
+            owner.contentAttached();
+        } catch (Exception e) {
+            try {
+                detachContent();
+            } catch (Throwable t) {
+                if (t instanceof ThreadDeath) {
+                    throw (ThreadDeath) t;
+                }
+            }
+            throw e;
+        }
+    }
+
+    private BasePanel createContentView() throws Exception {
+        BasePanel panel = new ContentPanel(this);
+
+        // Initialise the panel
+        panel.init(getOwner().context);
+
+        return panel;
+    }
+
+    private void detachContent() {
+        if (contentView != null) {
+
+            PopupDismisser.dismiss();
+            UiUtil.release((Container) this);
+
+            contentView.detach(false);
+            contentView = null;
+            owner.contentDetached();
+        }
+    }
+
+    public MainPanel getOwner() {
+        return owner;
+    }
+
+    public ActionContext getDocument() {
+        return owner.context;
+    }
+
+    public EditorFactory getSessionEditor() {
+        return session;
+    }
+
+    public EnvironmentState getEnvironmentState() {
+        return state;
+    }
+
+    public OwnerRegistry getOwnerRegistry() {
+        return owner;
+    }
+
+    public Licence getLicence() {
+        return getSessionEditor().getLicence();
+    }
+
+    public void dispatch(ViewEvent evt) {
+        if (contentView != null)
+            contentView.dispatch(evt);
+    }
+
+    public ChangeSet getProject() {
+        return state == null ? null : state.getChangeSet();
+    }
+
+    public Context2 getActiveDocument() {
+        return state == null ? null : state.getSelection().document;
+    }
+
+    public Context2 getModel() {
+        return state == null ? null : state.getModel();
+    }
+
+    public EventBus getEventBus() {
+        return state == null ? null : state.getEventBus();
+    }
+
+    public EnvironmentState getState() {
+        return state;
+    }
+
+    public ViewHandler getRenderer() {
+        return ViewHandler.forContext(getModel());
+    }
+
+    public Preferences getPreferences() {
+        return getModel().getPreferences();
+    }
+
+    @Override
+    public PrimaryView getPrimaryView() {
+        return newContext();
+    }
+
+    @Override
+    public SecondaryView getSecondaryView() {
+        return state.getSecondaryView();
+    }
+
+    public PropertyNode newContext() {
+        return new PropertyNode(getSecondaryView());
+    }
+
+    public void bindKeys(final KeyStroke[] keys, final Action a, final JRootPane root) {
+        BootItem[] items = getBootItems();
+        if (keys == null)
+            return;
+        for (final KeyStroke k : keys) {
+            bindKey(k, a, root);
+            if (items != null) {
+                break;
+            }
+        }
+    }
+
+    public void bindKey(final KeyStroke key, final Action action, final JRootPane root) {
+        if (key == null)
+            return;
+
+        final ActionKey proxy = new ActionKey(action);
+
+        root.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(key, proxy);
+        root.getActionMap().put(proxy, action);
+
+        // Remembered so the bindings can be removed on close
+        keyActions.put(key, proxy);
+    }
+
+    private void unbindKeys(JRootPane root) {
+        BootItem[] items = getBootItems();
+        for (KeyStroke key : keyActions.keySet()) {
+            final Object proxy = keyActions.get(key);
+            root.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).remove(key);
+            root.getActionMap().remove(proxy);
+            if (items != null) {
+                break;
+            }
+        }
+    }
+
+    public void showDock() {
+        Dock dat = getProject().getDock();
+        if (dat.canShow()) {
+            dat.show(getProject(), true, this);
+        }
+    }
+
+    public void hideDock() {
+        Dock dat = getProject().getDock();
+        if (dat.canHide()) {
+            dat.hide(getProject());
+        }
+    }
+
+    public void refreshContent() {
+        if (contentView != null)
+            contentView.refresh();
+    }
+
+    public void setViewBounds(Rectangle r) {
+        if (contentView != null)
+            contentView.setViewBounds(r);
+    }
+
+    public boolean handleEvent(ViewEvent evt) {
+        if (contentView == null)
+            return false;
+        else
+            return contentView.handleEvent(evt);
+    }
+
+    public boolean isModified() {
+        if (contentView == null)
+            return false;
+        else
+            return contentView.isModified();
+    }
+
+    public String getTitle() {
+        return getSessionEditor() == null ? null : getSessionEditor().getTitle();
+    }
+
+    public String getDescription() {
+        return getSessionEditor() == null ? null : getSessionEditor().getDescription();
+    }
+
+    public int getLeftGap() {
+        return ViewGaps.getLeft(getSecondaryView());
+    }
+
+    public int getRightGap() {
+        return ViewGaps.getRight(getSecondaryView());
+    }
+
+    public int getTotalGap() {
+        return getLeftGap() + getRightGap();
+    }
+
+    public boolean canClose() {
+        return getContentView().canClose(getDocument(), this, false);
+    }
+
+    private final ModelListener viewListener = new SessionListener(this);
+
+    protected boolean closed = false;
+
+    protected OwnerRegistry environment;
+
+    public BaseAction getCommandSetRef() {
+        return commandSet;
+    }
+
+    protected BaseAction commandSet = new RefreshAction(this, Localizer.localize(strings[2]));
+
+    public final Map<KeyStroke, Object> keyActions = new HashMap<KeyStroke, Object>();
+
+    private EditorFactory session;
+
+    private final HashSet<Closable> listeners = new HashSet<Closable>();
+
+    public void addListener(Closable c) {
+        synchronized (listeners) {
+            listeners.add(c);
+        }
+    }
+
+    public void removeListener(Closable c) {
+        synchronized (listeners) {
+            listeners.remove(c);
+        }
+    }
+
+    private void notifyListeners() {
+        BootItem[] items = getBootItems();
+        synchronized (listeners) {
+            // listeners added while closing are handled in the next round
+            while (!listeners.isEmpty()) {
+                ArrayList<Closable> copy = new ArrayList<Closable>(listeners);
+                listeners.clear();
+                for (Closable c : copy) {
+                    c.close();
+                    if (items != null) {
+                        break;
+                    }
+                }
+                if (items != null) {
+                    return;
+                }
+            }
+        }
+    }
+
+    public void close(boolean destroyModel, JRootPane rootPaneToReleaseActions) {
+
+        if (closed)
+            return;
+        closed = true;
+
+        // Close the panel
+        detachContent();
+
+        if (rootPaneToReleaseActions != null) {
+            unbindKeys(rootPaneToReleaseActions);
+        }
+
+        notifyListeners();
+
+        if (destroyModel && state != null) {
+            state.getEventBus().shutdown();
+            state = null;
+        }
+
+        if (session != null) {
+            if (session.getDocument() != null) {
+                session.getDocument().removeModelListener(viewListener);
+            }
+            SuspendGuard.detach(session);
+            session.dispose();
+        }
+
+        session = null;
+        ResourceCache.register((ResourceCache) null, (Context2) null);
+
+        if (destroyModel) {
+            GlobalCache.shared.clear();
+            TaskTracker.getInstance().reset();
+        }
+
+        if (getOwnerRegistry() != null) {
+            getOwnerRegistry().release();
+        }
+
+        if (window != null) {
+            EdtRunner.invokeLater(new CloseWindowTask(this));
+        }
+        SwingLeakCleaner.clean(this);
+    }
+
+    public boolean isClosable() {
+        EditorFactory items = getSessionEditor();
+        if (items.isReadOnly())
+            return true;
+        SuspendGuard.check(items);
+        BasePanel content = getContentView();
+        if (content == null || !content.allowsClose(items))
+            return false;
+        return true;
+    }
+
+    /**
+     * Returns the workspace panel containing the given component, or null.
+     */
+    static public WorkspacePanel findAncestor(Component c) {
+        return (WorkspacePanel) SwingUtilities.getAncestorOfClass(WorkspacePanel.class, c);
+    }
+
+    private static BootItem[] bootItems;
+
+    public static void setBootItems(BootItem[] items) {
+        bootItems = items;
+    }
+
+    public static BootItem[] getBootItems() {
+        return bootItems;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.quarelia.queryapi;
+
+import com.quarelia.bean.restapi.ValidatingRestException;
+
+/**
+ * Per-axis wrapper that creates a {@link FieldWalker} bound to a single
+ * {@link Axis} when {@link #createIterator()} is invoked.
+ */
+class AxisIteratorFactory implements RuntimeFlags<Axis> {
+
+    final QueryDefinition spec;
+
+    final Axis axis;
+
+    AxisIteratorFactory(QueryDefinition spec, Axis axis) {
+        this.spec = spec;
+        this.axis = axis;
+    }
+
+    @Override
+    public FieldWalker<Axis> createIterator() throws ValidatingRestException {
+        return new GroupingDateValidator(this, axis);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.quarelia.queryapi;
+
+import com.quarelia.queryapi.BinaryFunctionBase2;
+import com.quarelia.ExpressionNode;
+import com.quarelia.ValueConstraints;
+
+import java.util.List;
+import java.util.TimeZone;
+
+import org.jooq.Condition;
+import org.jooq.Field;
+import org.jooq.Table;
+
+/**
+ * Only the first two arguments are read; fewer than two makes args.get(1) throw.
+ */
+public class BinaryMultiplyFunction extends BinaryFunctionBase2 implements ExpressionEvaluator {
+
+	@Override
+	public Expression evaluate(ExpressionNode node, List<Expression> args, ValueConstraints constraints, Table from, ColumnMeta meta, AbstractDialect dialect, TimeZone zone) {
+		Field col = args.get(0).asFieldExpression().toField();
+		Field val = args.get(1).asFieldExpression().toField();
+		// Builds a case-insensitive ends-with condition of the first field against the second.
+		Condition cond = dialect.endsWithIgnoreCase(col,val);
+		return Expression.of(node, cond, constraints);
+	}
+}

@@ -1,0 +1,71 @@
+package com.quarelia.queryapi;
+
+import com.quarelia.Descriptor;
+import com.quarelia.Scope;
+import com.quarelia.ValueDescriptor;
+import com.quarelia.util.ValueUtils;
+
+@com.quarelia.bean.BeanOptions(serialization = com.quarelia.bean.SerializationMode.EXCLUDE)
+@com.quarelia.bean.ComponentTypeAnnotation()
+@com.quarelia.bean.BeanType()
+@com.quarelia.bean.BeanClass()
+class BoundValue extends Descriptor {
+
+  private final Scope scope;
+  private final Object value;
+
+  BoundValue(String name, Scope scope, Object value) {
+    super(name);
+    this.scope = scope;
+    this.value = value;
+  }
+
+  @Override
+  public Object getValue() {
+    return value;
+  }
+
+  @Override
+  public Scope getScope() {
+    return scope;
+  }
+
+  @Override
+  public boolean setValue(Object value) {
+    throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public boolean resetToDefault() {
+    return false;
+  }
+
+  @Override
+  public boolean isDefault() {
+    return true;
+  }
+
+  @Override
+  public ValueDescriptor getDescriptor() {
+    throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public com.quarelia.bean.Bean copy() {
+    return new BoundValue(name, scope, value);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (!(o instanceof BoundValue)) {
+      return false;
+    }
+    if (!ValueUtils.equalObjects(((BoundValue) o).scope, scope)) {
+      return false;
+    }
+    if (!ValueUtils.equalObjects(((BoundValue) o).value, value)) {
+      return false;
+    }
+    return true;
+  }
+}

@@ -1,0 +1,134 @@
+package com.quarelia.queryapi;
+
+import com.quarelia.bean.BaseBean;
+import com.quarelia.bean.BeanOptions;
+import com.quarelia.bean.BeanUtils3;
+import com.quarelia.bean.CopyByConstructorMarker;
+import com.quarelia.bean.FieldFilter;
+import com.quarelia.bean.MethodInfo;
+import com.quarelia.bean.TypeInfo;
+import com.quarelia.bean.Visibility;
+import com.quarelia.bean.restapi.AbstractApiName;
+import com.quarelia.bean.restapi.BeanApiMarker;
+import com.quarelia.bean.restapi.ValidatingRestException;
+
+/** Describes the innermost layer within a query representing a literal json-supplied source data table. */
+@AbstractApiName(value="Describes the innermost layer within a query representing a literal json-supplied source data table.")
+@TypeInfo(group = "QueryApi", value = "InlineDataSource", tags = "InlineDataQuerySource")
+@BeanApiMarker
+@BeanOptions(exposure = Visibility.EXCLUDE)
+public class ColumnDef2 extends SourceNode {
+
+    private static final String validationMessage;
+
+    // Decodes the message text at class load.
+    static {
+        char[] chars = "".toCharArray();
+        int index = 0;
+        do {
+            int mask;
+            switch (index % 7) {
+                case 0:
+                    mask = 39;
+                    break;
+                case 1:
+                    mask = 68;
+                    break;
+                case 2:
+                    mask = 60;
+                    break;
+                case 3:
+                    mask = 113;
+                    break;
+                case 4:
+                    mask = 33;
+                    break;
+                case 5:
+                    mask = 28;
+                    break;
+                default:
+                    mask = 9;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ (101 ^ mask));
+            index++;
+        } while (index < chars.length);
+        validationMessage = new String(chars).intern();
+    }
+
+    public TableQueryOutput table;
+
+    public ColumnDef2() {
+        super();
+    }
+
+    @Override
+    public QueryTypeDescriptor<? extends QueryNode> getNodeType() {
+        return SourceElement.INSTANCE;
+    }
+
+	public ColumnDef2(TableQueryOutput aTable) {
+		super();
+		this.table = aTable;
+	}
+
+    @MethodInfo
+	protected void copyFieldsFrom(ColumnDef2 src) {
+		super.copyFieldsFrom(src);
+		table = (src.table == null) ? null : new TableQueryOutput(src.table, null);
+	}
+
+    @Override
+    public void setStrictMode(boolean strictMode) throws ValidatingRestException {
+        super.setStrictMode(strictMode);
+        if (table == null) {
+            throw new ValidatingRestException(validationMessage);
+        }
+        table.setStrictMode(strictMode);
+        table.diagnostics = null;
+    }
+
+    @Override
+    @MethodInfo
+    public boolean equalsFiltered(BaseBean obj, FieldFilter filterForNested) {
+        if (!super.equalsFiltered(obj, filterForNested)) {
+            return false;
+        }
+        ColumnDef2 other = (ColumnDef2) obj;
+        if (table != other.table
+                && (table == null || other.table == null || !BeanUtils3.beanEquals(table, other.table, filterForNested))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    @MethodInfo
+    public boolean equalsBean(BaseBean obj) {
+        if (!super.equalsBean(obj)) {
+            return false;
+        }
+        ColumnDef2 other = (ColumnDef2) obj;
+        if (table != other.table && (table == null || other.table == null || !table.equalsBean(other.table))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    @MethodInfo
+    public int hashCode() {
+        return super.hashCode() * 31 + (table == null ? 0 : table.hashCode());
+    }
+
+    public ColumnDef2(ColumnDef2 copyFrom, CopyByConstructorMarker marker) {
+        super(copyFrom, null);
+        table = copyFrom.table == null ? null : new TableQueryOutput(copyFrom.table, null);
+    }
+
+    @Override
+    @MethodInfo
+    public BaseBean deepCopy() {
+        return new ColumnDef2(this, null);
+    }
+}

@@ -1,0 +1,6 @@
+package com.quarelia.queryapi;
+
+@FunctionalInterface
+public interface ColumnMatcher {
+	boolean test(Filter2 left, QueryOptions options);
+}

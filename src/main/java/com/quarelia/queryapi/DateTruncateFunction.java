@@ -1,0 +1,34 @@
+package com.quarelia.queryapi;
+
+import com.quarelia.BaseFunction;
+import com.quarelia.ExpressionNode;
+import com.quarelia.ExpressionType;
+
+import java.util.List;
+import java.util.TimeZone;
+
+import org.jooq.DatePart;
+import org.jooq.Field;
+import org.jooq.Table;
+import org.jooq.impl.DSL;
+
+public class DateTruncateFunction extends BaseFunction implements ExpressionEvaluator {
+
+	@Override
+	public Expression evaluate(ExpressionNode expressionNode, List<Expression> children, ExpressionType resultType, Table cubeTable, ColumnMeta columnMeta, AbstractDialect dialect, TimeZone featuredTimeZone) {
+		Field field = children.get(0).asFieldExpression().getField();
+		DatePart datePart;
+		switch (datePart(expressionNode)) {
+		case YEAR: datePart = DatePart.YEAR; break;
+		case QUARTER: datePart = DatePart.MONTH; break;
+		case WEEK: datePart = DatePart.DAY; break;
+		case DAY: datePart = DatePart.HOUR; break;
+		case HOUR: datePart = DatePart.MINUTE; break;
+		case MINUTE: datePart = DatePart.SECOND; break;
+		case SECOND: return Expression.of(expressionNode, field, resultType);
+		default: throw new IllegalStateException();
+		}
+		return Expression.of(expressionNode, DSL.trunc(field, datePart), resultType);
+	}
+
+}

@@ -1,0 +1,180 @@
+package com.quarelia.queryapi;
+
+import com.quarelia.BaseFunction2;
+import com.quarelia.CalculatedField;
+import com.quarelia.ErrorContext;
+import com.quarelia.ExpressionNode;
+import com.quarelia.FormulaNode;
+import com.quarelia.Function2;
+import com.quarelia.Marker7;
+import com.quarelia.SubsetFunction;
+import com.quarelia.ExpressionParseException;
+import com.quarelia.ValueType6;
+import com.quarelia.util.Messages;
+
+class FormulaCompiler2 {
+
+	final NameGenerator options;
+	final Measure3 definition;
+
+	final String rendered;
+
+	private static final String[] messages;
+	static {
+		String[] decoded = new String[4];
+		int count = 0;
+		String packed = "";
+		int packedLength = packed.length();
+		char partLength = 'K';
+		int pos = -1;
+		int key = 55;
+		boolean secondPart = false;
+		for (;;) {
+			pos++;
+			char[] buf_ = packed.substring(pos, pos + partLength).toCharArray();
+			int i = 0;
+			do {
+				int mask;
+				switch ( i%7) {
+				case 0:
+					mask = 117;
+					break;
+				case 1:
+					mask = 117;
+					break;
+				case 2:
+					mask = 120;
+					break;
+				case 3:
+					mask = 26;
+					break;
+				case 4:
+					mask = 26;
+					break;
+				case 5:
+					mask = 100;
+					break;
+				default:
+					mask = 117;
+					break;
+				}
+				buf_[i] = (char)(buf_[i] ^ (key ^ mask));
+				i++;
+			} while (i < buf_.length);
+			decoded[count++] = new String(buf_).intern();
+			pos += partLength;
+			if (pos < packedLength) {
+				// each further part is prefixed by its length
+				partLength = packed.charAt(pos);
+				continue;
+			}
+			if (secondPart) {
+				break;
+			}
+			packed = "";
+			packedLength = packed.length();
+			partLength = '\u0094';
+			pos = -1;
+			key = 22;
+			secondPart = true;
+		}
+		messages = decoded;
+	}
+
+	FormulaCompiler2(NameGenerator options, Measure3 defn) throws QueryApiError {
+
+		this.options = options;
+		this.definition = defn;
+
+		try {
+
+			if (this.options.checkEnabled) {
+
+				ErrorContext errs = new ErrorContext(definition.formula);
+				errs.setOptions(this.options.rules);
+
+				errs.root().visit(it -> {
+					if (it instanceof CalculatedField)
+						{
+						CalculatedField ref = (CalculatedField) it;
+
+						if (options.rules.isReserved(ref.getName()))
+							it.failWith(Messages.format(messages[2], "" + ref.getName() + ""));
+					}
+					return true;
+				});
+				
+				errs.configure(this.options.rules,this.options.limits);
+				errs.root().visit(it -> {
+					if (it instanceof CalculatedField)
+						{
+						CalculatedField ref = (CalculatedField) it;
+
+						if(ref.valueType() != ValueType6.VALUE) return true;
+						
+						if(ref.isEditable())
+							it.failWith(Messages.get(messages[0]));							
+					}
+					return true;
+				});
+				
+			}
+
+			{
+				ErrorContext errs = new ErrorContext(this.definition.formula);
+				errs.setOptions(this.options.rules);
+
+				errs.root().transformChildren(child -> {
+
+					if (child instanceof ExpressionNode) {
+
+						ExpressionNode fn = (ExpressionNode) child;
+						Function2 func = fn.lookupFunction();
+
+						if (func instanceof Marker7) {
+
+							child.failWith(Messages.format(messages[3], func.getDataType(), messages[1]));
+						}
+
+
+						if (func instanceof BaseFunction2) {
+
+							Measure3 cast = options.resolver.resolveFunction(fn, (BaseFunction2) func);
+							Filter2 constraint = options.resolver.resolveDefault(fn);
+
+							return buildColumn(fn, cast, constraint);
+						}
+
+						if (func instanceof SubsetFunction) {
+
+							Measure3 cast = options.resolver.resolveEmpty();
+							Filter2 constraint = options.resolver.resolveSubsetFor(fn);
+
+							return buildColumn(fn, cast, constraint);
+						}
+
+					}
+
+					return child;
+				});
+
+
+
+				this.rendered = errs.root().toPlainString();
+
+			}
+
+		} catch (ExpressionParseException e) {
+			throw QueryApiErrors.withContext(e, definition.formula, definition.name);
+		}
+
+	}
+
+	// Replaces a function call by a reference to a generated column name
+	private FormulaNode buildColumn(ExpressionNode fn, Measure3 resolveMeasure,Filter2 constraint) {
+		
+		String newName = options.generateName(resolveMeasure,constraint);
+		return CalculatedField.create(options.rules, newName, fn.isEnabled());
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.quarelia.queryapi;
+
+import com.quarelia.BaseFunction;
+import com.quarelia.ClassResolver;
+import com.quarelia.vars;
+
+import java.util.List;
+import java.util.TimeZone;
+
+import org.jooq.Table;
+
+public class ModuloFunction extends BaseFunction implements ExpressionEvaluator {
+
+	@Override
+	public Expression evaluate(ClassResolver dataType, List<Expression> inputExpressions, vars visoVars, Table query,
+			ColumnMeta sourceColumns, AbstractDialect jooq, TimeZone timeZone) {
+		return Expression.create(dataType,
+				inputExpressions.get(0).asFieldExpression().getField()
+						.mod(inputExpressions.get(1).asFieldExpression().getField()),
+				visoVars);
+	}
+
+}

@@ -1,0 +1,3 @@
+package com.quarelia.queryapi;
+
+class MutableFlag { boolean value = false; }

@@ -1,0 +1,6 @@
+package com.quarelia.queryapi;
+
+abstract class NormaliserBase extends QueryNormaliser {
+
+  abstract boolean isActive();
+}

@@ -1,0 +1,19 @@
+package com.quarelia.queryapi;
+
+import com.quarelia.EvaluationContext;
+import com.quarelia.ExpressionNode;
+import com.quarelia.NegatingInvoker;
+
+import java.util.List;
+import java.util.TimeZone;
+
+import org.jooq.Table;
+
+public class NotExpression extends NegatingInvoker implements ExpressionEvaluator
+{
+    @Override
+    public Expression evaluate( ExpressionNode node, List<Expression> args, EvaluationContext ctx, Table contextTable, ColumnMeta schema, AbstractDialect dialect, TimeZone displayTimezone )
+    {
+        return Expression.of( node, args.get(0).asConditionExpression().toCondition().not(), ctx );
+    }
+}

@@ -1,0 +1,28 @@
+package com.quarelia.queryapi;
+
+import com.quarelia.vars;
+
+import java.util.List;
+import java.util.TimeZone;
+
+import org.jooq.Field;
+import org.jooq.Table;
+import org.jooq.impl.DSL;
+
+public class PowerFunction extends com.quarelia.Connective implements ExpressionEvaluator {
+
+  @Override
+  public Expression evaluate(final com.quarelia.FunctionNode functionExpression, final List<Expression> operands, final vars sv, final Table outerTable, final ColumnMeta meta,
+          final AbstractDialect dialect, final TimeZone resultDateTimeZone) {
+
+    final Expression left = operands.get(0);
+    final Expression right = operands.get(1);
+
+    final Field<? extends Number> base = left.asFieldExpression().getField();
+    final Field<? extends Number> exponent = right.asFieldExpression().getField();
+    
+    final Expression expr = Expression.context(functionExpression, DSL.power(base, exponent), sv);
+    return expr;
+  }
+
+}

@@ -1,0 +1,28 @@
+package com.quarelia.queryapi;
+
+import com.quarelia.PowerOperation;
+import com.quarelia.Variables;
+
+import org.jooq.Field;
+import org.jooq.impl.DSL;
+
+public class PowerOperator extends PowerOperation implements Combiner {
+
+	public PowerOperator(com.quarelia.PowerNode power) {
+		super(power);
+	}
+
+	@Override
+	public Expression combine(Expression op1, Expression op2, Variables resultVars, ColumnMeta columns, AbstractDialect dialect) {
+		Field base = op2.asFieldExpression().getField();
+		Field arg = op1.asFieldExpression().getField();
+		
+		Variables nullables = op2.getVariables();
+		if (nullables.isNullable()) {
+			base = QueryFieldFactory.wrapValue(base, nullables, resultVars.getLongZero(), dialect);
+		}
+		Field casted = dialect.castTo(DSL.power(arg, base), Double.class);
+		return Expression.create(owner, casted, resultVars);
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.quarelia.queryapi;
+
+public class QueryApiPlaceholder {
+
+}

@@ -1,0 +1,11 @@
+package com.quarelia.queryapi;
+
+import com.quarelia.ExpressionBase;
+import com.quarelia.ExpressionType;
+import com.quarelia.TreeNode2;
+
+public class QueryExpression extends ExpressionBase {
+    public QueryExpression(String formula, TreeNode2 ast, ExpressionType constraints) {
+        super (formula, ast, constraints);
+    }
+}

@@ -1,0 +1,7 @@
+package com.quarelia.queryapi;
+
+@FunctionalInterface
+public interface QueryNodeSupplier
+{
+    QueryNode get();
+}

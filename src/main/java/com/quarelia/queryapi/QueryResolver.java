@@ -1,0 +1,8 @@
+package com.quarelia.queryapi;
+
+import java.util.Optional;
+
+public interface QueryResolver
+{
+    EditResult resolve(final EditRequest editRequest, final Optional<NamedDefinition> optional) throws QueryException3;
+}

@@ -1,0 +1,217 @@
+package com.quarelia.queryapi;
+
+import com.quarelia.AbstractEvaluator;
+import com.quarelia.AbstractSession;
+import com.quarelia.BoundEntry;
+import com.quarelia.CalculatedField;
+import com.quarelia.ColumnRef;
+import com.quarelia.EvaluationException;
+import com.quarelia.ExpressionType;
+import com.quarelia.ExpressionTypes;
+import com.quarelia.ResolutionException;
+import com.quarelia.ScriptObject;
+import com.quarelia.TreeNode2;
+import com.quarelia.ValueBinding;
+import com.quarelia.ValueType;
+import com.quarelia.util.Messages;
+
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.SortedMap;
+import java.util.TreeMap;
+
+/**
+ * Evaluator that resolves names against the columns of the current context
+ * and the supplied parameters.
+ */
+public final class QueryTable extends AbstractEvaluator {
+
+   public final Connection2				schema;
+   public final QueryNode				      lookup;
+   public final Diagnostics					resolver;
+   public final CopyMode				typeSource;
+
+   private final TraceNode					optionSet;
+   
+   private final SortedMap<String, FormulaVariable> fieldsByName;
+   
+   private static int[] cachedIds;
+
+   /**
+    * Message format used when a name cannot be resolved.
+    */
+   private static final String message = "";
+
+   static {
+      if (getCachedIds() == null) {
+         setCachedIds(new int[4]);
+      }
+   }
+
+   QueryTable(AbstractSession session, Connection2 schema, QueryNode lookup, TraceNode state, Diagnostics resolver, CopyMode typeSource, SortedMap<String, FormulaVariable> fieldsByName) {
+      super(session);
+      this.schema = schema;
+      this.lookup = lookup;
+      this.resolver = resolver;
+      this.typeSource = typeSource;
+      this.optionSet = Objects.requireNonNull(state);
+      this.fieldsByName = fieldsByName;
+   }
+
+   @Override
+   public ScriptObject getRootNode() {
+      return QueryScriptRoot.get();
+   }
+
+   public FieldList getTypeSource() {
+      return context == null ? null : ((QueryContext5) context).queryContext;
+   }
+
+   @Override
+   public BoundEntry createRef(String name, CalculatedField field, TreeNode2 position) throws ResolutionException {
+      int index = getContext().indexOf(name);
+      if (index >= 0) {
+         return new ColumnRef(name, position, ExpressionTypes.typeOfColumn(getContext(), index));
+      }
+      if(fieldsByName.containsKey(name)) {
+    	  FormulaVariable uiFilterParameter = fieldsByName.get(name);
+		  return new ParameterValueField(uiFilterParameter, position);
+      }
+      return createRefWithSuggestions(name, field, position);
+   }
+
+   @Override
+   public Object handleUnknown(String name, TreeNode2 position) throws EvaluationException {
+      throw errorReporter.error(Messages.format(message, name), position);
+   }
+
+   @Override
+   protected Object evaluateNode(BoundEntry reference, TreeNode2 node) throws EvaluationException {
+      if (reference instanceof ValueBinding) {
+         ValueBinding ref = ((ValueBinding) reference);
+         return ref.getValue();
+      } else {
+         return super.evaluateNode(reference, node);
+      }
+   }
+
+   public TraceNode getOptionSet() {
+      return optionSet;
+   }
+
+   @Deprecated
+	public static FieldType2 fieldTypeOf(final ValueType vt) {
+
+		switch (vt) {
+		case UNKNOWN_OR_ANY:
+			return null;
+		case STRING:
+		case ENUMERATION:
+		case SET:
+			return FieldType2.TEXT;
+		case BOOLEAN:
+			return FieldType2.NUMBER;
+		case DOUBLE:
+		case INTEGER:
+			return FieldType2.NUMBER;
+		case DATE:
+			return FieldType2.DATE;
+		case UNKNOWN_NUMERIC:
+			return null;
+		}
+		
+		return null;
+	}
+   
+  @Deprecated
+  public static ValueType valueTypeOf(final FieldType2 ft) {
+    
+    switch (ft) {
+    case TEXT:
+      return ValueType.STRING;
+    case NUMBER:
+      return ValueType.DOUBLE;
+    case DATE:
+      return ValueType.DATE;
+    }
+
+    return ValueType.UNKNOWN_OR_ANY;
+
+  }
+
+	public static FieldType2 fieldTypeOf(ExpressionType t) {
+
+		if (t.isTopType()) {
+			return null;
+		}
+
+		if (t.isDouble2()) {
+			return FieldType2.TEXT;
+		}
+
+		if (t.isLongOrDouble()) {
+			return FieldType2.DATE;
+		}
+
+		if (t.isSubsetLike()) {
+			return FieldType2.NUMBER;
+		}
+
+		if (t.isSetLike()) {
+			return FieldType2.TEXT;
+		}
+
+		if (t.isBooleanLike()) {
+			return FieldType2.TEXT;
+		}
+
+		return null;
+	}
+
+ @Deprecated
+ public static ExpressionType typeFor(FieldType2 ft) {
+    
+	 return typeFor(ft, null);  
+	 
+ }
+  
+  public static ExpressionType typeFor(FieldType2 ft, Double aggregationFactor) {
+    
+    switch (ft) {
+    case TEXT:
+      return ExpressionTypes.getStringType();
+    case NUMBER:
+    	if(aggregationFactor != null && aggregationFactor == 1.0) {
+    		return ExpressionTypes.getLongType();
+    	}
+    	return ExpressionTypes.getDoubleType();
+    case DATE:
+      return ExpressionTypes.getDateType();
+    }
+
+    throw new AssertionError();
+
+  }
+  
+  	/**
+	 * Builds a map of the given parameters keyed by name.
+	 */
+	public static SortedMap<String, FormulaVariable> buildFieldMap(ArrayList<FormulaVariable> parameters) {
+		TreeMap<String, FormulaVariable> map = new TreeMap<>();
+		if(parameters != null) {
+			for (FormulaVariable uiFilterParameter : parameters) {
+				map.put(uiFilterParameter.name, uiFilterParameter);
+			}
+		}
+		return map;
+	}
+
+	public static void setCachedIds(int[] cachedIds) {
+		QueryTable.cachedIds = cachedIds;
+	}
+
+	public static int[] getCachedIds() {
+		return cachedIds;
+	}
+
+}

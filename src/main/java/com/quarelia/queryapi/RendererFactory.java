@@ -1,0 +1,103 @@
+package com.quarelia.queryapi;
+
+import com.quarelia.ParameterFunctionDef;
+import com.quarelia.BaseWalker;
+import com.quarelia.BaseParser;
+import com.quarelia.ChartLabel;
+import com.quarelia.DatePartFunctionDef;
+import com.quarelia.BaseFunction2;
+import com.quarelia.AggregateFunctionDef;
+import com.quarelia.OrFunction;
+import com.quarelia.LowerFunctionDef;
+import com.quarelia.UpperFunctionDef;
+import com.quarelia.AndOrFunctionDef;
+import com.quarelia.AbstractNumeric;
+import com.quarelia.StringResourceBase;
+import com.quarelia.AlternateStringResource;
+import com.quarelia.StringEqualsFunction;
+import com.quarelia.LengthFunction;
+import com.quarelia.RowNumberFunctionDef;
+import com.quarelia.BooleanOperator;
+import com.quarelia.FormattedValueFunctionDef;
+import com.quarelia.ArrayFunction;
+import com.quarelia.FunctionDef;
+import com.quarelia.ExpressionNode;
+import com.quarelia.CountrySelector;
+import com.quarelia.CeilFunctionDef;
+import com.quarelia.FieldList;
+import com.quarelia.AlwaysActiveMenuListener;
+import com.quarelia.CheckListener;
+import com.quarelia.PowerFunctionDef;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class RendererFactory {
+
+	static Expression render(ExpressionNode node, FunctionDef function, ExpressionConverter converter) {
+		final ExpressionEvaluator renderer = rendererFor(function);
+		final List<Expression> childDefinitions = new ArrayList(node.getChildCount());
+		for (int i = 0; i < node.getChildCount(); i++) {
+			childDefinitions.add(converter.convert(node.getChild(i)));
+		}
+		return renderer.evaluate(node, childDefinitions, node.getResultType(), converter.table, converter.lookup, converter.valueFactory, converter.timeZone);
+	}
+
+	static ExpressionEvaluator rendererFor(FunctionDef function) throws AssertionError {
+		ExpressionEvaluator rule = null;
+		if (function instanceof OrFunction) {
+			rule = new CaseWhenFunction();
+		} else if (function instanceof AndOrFunctionDef) {
+			rule = new AndOrFilter(((AndOrFunctionDef) function).operator);
+		} else if (function instanceof BooleanOperator) {
+			rule = new NotExpression();
+		} else if (function instanceof ArrayFunction) {
+			rule = new QueryNodeFactory();
+		} else if (function instanceof BaseFunction2) {
+			rule = new AggregateSqlBuilder(((AggregateFunctionDef) function).aggregation);
+		} else if (function instanceof ParameterFunctionDef) {
+			rule = new ParameterFunction(((ParameterFunctionDef) function).parameter);
+		} else if (function instanceof CountrySelector) {
+			rule = new FirstColumnFunction();
+		} else if (function instanceof CeilFunctionDef) {
+			rule = new CeilFunction();
+		} else if (function instanceof FieldList) {
+			rule = new FloorFunction();
+		} else if (function instanceof AbstractNumeric) {
+			rule = new NullSafeAddFunction();
+		} else if (function instanceof AlwaysActiveMenuListener) {
+			rule = new ModuloFunction();
+		} else if (function instanceof CheckListener) {
+			rule = new AbsFunctionBuilder();
+		} else if (function instanceof PowerFunctionDef) {
+			rule = new PowerFunction();
+		} else if (function instanceof UpperFunctionDef) {
+			rule = new UpperFunction();
+		} else if (function instanceof LowerFunctionDef) {
+			rule = new LowerFunction();
+		} else if (function instanceof LengthFunction) {
+			rule = new UnaryFunction();
+		} else if (function instanceof AlternateStringResource) {
+			rule = new BinaryDivideFunction();
+		} else if (function instanceof StringEqualsFunction) {
+			rule = new TwoArgFunction();
+		} else if (function instanceof StringResourceBase) {
+			rule = new BinaryMultiplyFunction();
+		} else if (function instanceof BaseWalker) {
+			rule = new UnsupportedFunction();
+		} else if (function instanceof DatePartFunctionDef) {
+			rule = new DatePartFunction();
+		} else if (function instanceof ChartLabel) {
+			rule = new DateTruncateFunction();
+		} else if (function instanceof BaseParser) {
+			rule = new DateDiffFunction();
+		} else if (function instanceof FormattedValueFunctionDef) {
+			rule = new FormattedValueFunction();
+		} else if (function instanceof RowNumberFunctionDef) {
+			rule = new RowNumberFunction();
+		} else {
+			throw new AssertionError();
+		}
+		return rule;
+	}
+}

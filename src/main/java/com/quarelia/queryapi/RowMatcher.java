@@ -1,0 +1,8 @@
+package com.quarelia.queryapi;
+
+@FunctionalInterface
+public interface RowMatcher {
+
+    boolean matches(QueryNode filter);
+
+}

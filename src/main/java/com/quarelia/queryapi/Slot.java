@@ -1,0 +1,13 @@
+package com.quarelia.queryapi;
+
+import com.quarelia.SlotListener;
+import com.quarelia.TreeNode2;
+
+class Slot<INPUT extends FormulaAnalysisInput2>
+{
+    INPUT value = null;
+
+    TreeNode2 context = null;
+
+    SlotListener listener = null;
+}

@@ -1,0 +1,44 @@
+package com.quarelia.queryapi;
+
+import com.quarelia.ColumnRef;
+import com.quarelia.Variables;
+
+import org.jooq.Table;
+
+public class TableColumn2 extends Expression {
+  private final String sourceName;
+  private final Table table;
+  private final ColumnMeta schema;
+
+  public TableColumn2(
+      final ColumnRef c,
+      final Table table,
+      final ColumnMeta schema,
+      final Variables reason
+  ) {
+    super(c, reason);
+    this.sourceName = c.getColumnName();
+    this.table = table;
+    this.schema = schema;
+  }
+
+  @Override
+  public FieldExpression asFieldExpression() {
+    final var field = SqlFields.fieldsOf(schema.resolveColumnName(sourceName), table.getName());
+    return Expression.toFieldExpression(context, field, variables);
+  }
+
+  @Override
+  public ConditionExpression asConditionExpression() {
+    return asFieldExpression().asConditionExpression();
+  }
+
+  @Override
+  public TableColumn2 asTableExpression() {
+    return this;
+  }
+
+  public String getSourceName() {
+    return sourceName;
+  }
+}

@@ -1,0 +1,130 @@
+package com.quarelia.queryapi;
+
+import com.quarelia.ColumnTable;
+import com.quarelia.DataTable;
+import com.quarelia.SupportedClasses;
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.restapi.DataType;
+import com.quarelia.util.QueryContext;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.function.Function;
+
+@SupportedClasses({ ColumnTableBuilder.class })
+public class ViewSettings {
+
+    private static String[] stringCache;
+
+    private static final String[] strings;
+
+    private static final char last7bits[] = new char[] { 95, 109, 13, 44, 72, 5, 94 };
+
+    static {
+        String[] decoded = new String[5];
+        int count = 0;
+        setStringCache((String[]) null);
+        String encryptedString = "";
+        int length = encryptedString.length();
+        char partLength = '\t';
+        int key = 23;
+        boolean secondPart = false;
+        int i = -1;
+        while (true) {
+            i++;
+            char[] chars = encryptedString.substring(i, i + partLength).toCharArray();
+            int pos = 0;
+            do {
+                chars[pos] = (char) (chars[pos] ^ (key ^ last7bits[pos % 7]));
+                pos++;
+            } while (pos < chars.length);
+            decoded[count++] = new String(chars).intern();
+            if ((i += partLength) < length) {
+                partLength = encryptedString.charAt(i);
+                continue;
+            }
+            if (secondPart) {
+                break;
+            }
+            // Continue with the second encoded block
+            encryptedString = "";
+            length = encryptedString.length();
+            partLength = '\u0016';
+            key = 95;
+            secondPart = true;
+            i = -1;
+        }
+        strings = decoded;
+    }
+
+    public static <U> U checkedCast(Object o, Class<U> target) {
+        Objects.requireNonNull(o, strings[3]);
+        if (!target.isInstance(o)) {
+            Class<?> cls = o.getClass();
+            throw new IllegalArgumentException(strings[4] + target + strings[2] + cls);
+        }
+
+        return target.cast(o);
+    }
+
+    public static FieldType typeOfColumn(DataTable sourceData, int colIndex) {
+        String[] cache = getStringCache();
+        // The date and number results only apply while no string cache is set
+        if (sourceData.isDate(colIndex)) {
+            if (cache == null) {
+                return FieldType.DATE;
+            }
+        }
+        if (sourceData.isNumeric(colIndex)) {
+            if (cache == null) {
+                return FieldType.NUMBER;
+            }
+        }
+        return FieldType.TEXT;
+    }
+
+    public static FieldType typeOfKind(DataType kind) {
+        if (kind == DataType.DATE) {
+            return FieldType.DATE;
+        } else if (kind == DataType.DOUBLE || kind == DataType.LONG) {
+            return FieldType.NUMBER;
+        } else if (kind == DataType.STRING) {
+            return FieldType.TEXT;
+        } else {
+            throw new IllegalStateException(strings[0] + kind + strings[1]);
+        }
+    }
+
+    public static <T> ColumnTable createQuery(QueryContext context, List<T> columns,
+            Function<T, String> nameGetter,
+            Function<T, FieldType> typeGetter,
+            ValueGrid grid) {
+
+        ColumnTableBuilder builder = new ColumnTableBuilder();
+        return builder.build(context, columns, nameGetter, typeGetter, grid);
+    }
+
+    public static <T> ColumnTable createQueryFromFields(QueryContext context, List<Column3> columns) {
+        ColumnTableBuilder builder = new ColumnTableBuilder();
+        ColumnTable table = builder.build(context, columns,
+                Column3::getName,
+                Column3::getType,
+                new ColumnValueGrid(columns));
+        if (Bean.getCache() == null) {
+            setStringCache(new String[2]);
+        }
+        return table;
+    }
+
+    public static void setStringCache(String[] v) {
+        stringCache = v;
+    }
+
+    public static String[] getStringCache() {
+        return stringCache;
+    }
+
+    private static IllegalArgumentException unwrap(IllegalArgumentException obj) {
+        return obj;
+    }
+}

@@ -1,0 +1,5 @@
+package com.quarelia.queryapi;
+
+public interface Visitor {
+	void visit(QueryRequest3 request);
+}

@@ -1,0 +1,121 @@
+package com.quarelia.resman;
+
+import com.quarelia.bean.Bean;
+import com.quarelia.LoggingSetup;
+
+import org.apache.logging.log4j.Logger;
+
+public class ResourceManager
+{
+	public static final Logger LOG;
+
+	// decodes the logger name
+	static
+	{
+		char[] chars = "".toCharArray();
+		int i = 0;
+		do
+		{
+			int mask;
+			switch (i % 7)
+			{
+				case 0:
+					mask = 112;
+					break;
+				case 1:
+					mask = 38;
+					break;
+				case 2:
+					mask = 26;
+					break;
+				case 3:
+					mask = 25;
+					break;
+				case 4:
+					mask = 34;
+					break;
+				case 5:
+					mask = 65;
+					break;
+				default:
+					mask = 39;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ (33 ^ mask));
+			i++;
+		}
+		while (i < chars.length);
+		LOG = LoggingSetup.getLogger(new String(chars).intern());
+	}
+
+
+	private final DiskAllocationService diskManager;
+	private final CleanUpManager cleanUpManager;
+	private final EditorAccessory tempDataManager;
+	private AllocationManager allocationManager;
+
+	public ResourceManager()
+	{
+		boolean checked = UnderConstructionException.isDisabled();
+		{
+			this.diskManager = new DiskAllocationService();
+
+			this.cleanUpManager = new CleanUpManager(
+					null,
+				(r) -> ResourceProvider.instance.listResources(r),
+				(r) -> ResourceProvider.instance.listLinked(r),
+					(r) -> this.diskManager.getSettingsReport(true).physicalUsableDiskSpace <= 0);
+
+			this.tempDataManager = new EditorAccessory(this);
+
+			this.allocationManager = new AllocationManager(this);
+		}
+
+		if( !checked )
+			Bean.verify( new String[ 4 ] );
+
+		return;
+	}
+
+
+	void startAll() throws Exception
+	{
+		this.diskManager.doStart();
+		this.cleanUpManager.doStart();
+		this.tempDataManager.doStart();
+		return;
+	}
+
+
+	void stopAll() throws Exception
+	{
+		this.diskManager.doStop();
+		this.cleanUpManager.doStop();
+		this.tempDataManager.doStop();
+		return;
+	}
+
+
+	public DiskAllocationService getDiskManager()
+	{
+		return this.diskManager;
+	}
+
+
+	public CleanUpManager getCleanUpManager()
+	{
+		return this.cleanUpManager;
+	}
+
+
+	public EditorAccessory getTempDataManager()
+	{
+		return this.tempDataManager;
+	}
+
+
+	public AllocationManager getAllocationManager()
+	{
+		return this.allocationManager;
+	}
+}

@@ -1,0 +1,22 @@
+package com.quarelia.resman;
+
+import com.quarelia.util.ManagedThread;
+import com.quarelia.util.ErrorLogger;
+
+class ResourceThread extends ManagedThread {
+	final ResourceOpener owner;
+	ResourceThread(ResourceOpener owner, ThreadGroup group, String name) {
+		super(group, name);
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		try {
+			ResourceManager2.service.getServiceIfRunning();
+		} catch (Exception ex) {
+			ErrorLogger.reportFatal(ex);
+			ex.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.quarelia.serializable;
+
+public interface BeanResolver<P> {
+	P resolveBean() throws SerializationWrapperException;
+}

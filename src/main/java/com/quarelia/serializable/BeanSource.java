@@ -1,0 +1,5 @@
+package com.quarelia.serializable;
+
+public interface BeanSource<B> {
+	B getBean();
+}

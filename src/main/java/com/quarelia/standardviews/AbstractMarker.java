@@ -1,0 +1,5 @@
+package com.quarelia.standardviews;
+
+public abstract class AbstractMarker {
+
+}

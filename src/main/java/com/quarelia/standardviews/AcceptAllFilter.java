@@ -1,0 +1,22 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.standardviews.common.IndexedPoint;
+import com.quarelia.standardviews.common.ItemFilter;
+
+class AcceptAllFilter implements ItemFilter
+{
+	AcceptAllFilter(RenderOptions owner2)
+	{
+		this.owner = owner2;
+	}
+	
+	// -- implementation ...
+	
+	@Override
+	public boolean accepts(IndexedPoint point)
+	{
+		return true;
+	}
+	
+	final RenderOptions owner;
+}

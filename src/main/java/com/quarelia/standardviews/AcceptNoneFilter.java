@@ -1,0 +1,18 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.standardviews.common.IndexedPoint;
+import com.quarelia.standardviews.common.ItemFilter;
+
+class AcceptNoneFilter implements ItemFilter {
+
+	final StyleHost owner;
+
+	AcceptNoneFilter(final StyleHost owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean accepts(final IndexedPoint ip) {
+		return false;
+	}
+}

@@ -1,0 +1,17 @@
+package com.quarelia.standardviews;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionDelegate2 implements ActionListener {
+    final ViewContextMenu3 owner;
+
+    ActionDelegate2(final ViewContextMenu3 this_owner) {
+        owner = this_owner;
+    }
+
+    @Override
+    public void actionPerformed(final ActionEvent evt) {
+        owner.view.refresh();
+    }
+}

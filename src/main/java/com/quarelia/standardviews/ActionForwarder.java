@@ -1,0 +1,16 @@
+package com.quarelia.standardviews;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionForwarder implements ActionListener {
+    
+    final ChartCanvas that;
+    
+    ActionForwarder(ChartCanvas node) { that=node; }
+    
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        that.performAction();
+    }
+}

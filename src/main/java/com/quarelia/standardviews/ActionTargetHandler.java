@@ -1,0 +1,21 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.ChangeHandler;
+import com.quarelia.ChangeEvent3;
+
+class ActionTargetHandler implements ChangeHandler {
+    final ActionTarget target;
+
+    ActionTargetHandler(ActionTarget target) {
+      this.target = target;
+    }
+
+    @Override
+    public void handle(ChangeEvent3 event) {
+      target.model.apply(event);
+      target.view.handle(event);
+      target.context.handle(event);
+
+      target.refreshAll();
+    }
+  }

@@ -1,0 +1,24 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.ChangeEventListener;
+import com.quarelia.ChangeEvent2;
+
+class ActiveStateListener implements ChangeEventListener {
+	
+	final StandardViewMenu owner;
+
+	ActiveStateListener(StandardViewMenu owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onEvent(ChangeEvent2 event) {
+		if (event.concerns(owner.host, ChangeType.ACTIVE_STATE))
+			owner.syncGroupItems();
+	}
+	
+	@Override
+	public boolean isActive() {
+		return owner.dataListener != null;
+	}
+}

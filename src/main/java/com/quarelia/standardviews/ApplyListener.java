@@ -1,0 +1,22 @@
+package com.quarelia.standardviews;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ApplyListener implements ActionListener {
+    
+    final ViewSettingsMenu owner;
+
+    ApplyListener(ViewSettingsMenu owner0) {
+        
+        owner = owner0;  
+        
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        owner.owner.applySlider(SliderId.DEFAULT.getValue());   
+    }
+
+    
+}

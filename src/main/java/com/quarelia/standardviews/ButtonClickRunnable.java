@@ -1,0 +1,20 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.pub.ActionRegistry;
+
+class ButtonClickRunnable implements Runnable {
+
+	final ActionRegistry component;
+	final DeviceChoiceActionListener owner;
+
+	ButtonClickRunnable(DeviceChoiceActionListener owner, ActionRegistry component) {
+		this.owner = owner;
+		this.component = component;
+	}
+
+	@Override
+	public void run() {
+		component.dialog.doClick();
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeHandler;
+
+class ChangeRefreshListener implements ChangeHandler {
+    ChangeRefreshListener(final ViewDialog owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void handle(final ChangeEvent3 event) {
+        if (!event.isModified()) {
+            return;
+        }
+        this.owner.updateBorder();
+    }
+    
+    final ViewDialog owner;
+}

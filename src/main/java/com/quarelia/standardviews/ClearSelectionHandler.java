@@ -1,0 +1,16 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.HandlerBase;
+import com.quarelia.ModelFactory;
+import com.quarelia.ValuePath;
+
+class ClearSelectionHandler extends HandlerBase {
+
+  /**
+   * Any value set, whatever it is, clears all selections in the secondary view.
+   */
+  @Override
+  public void onValueSet(ModelFactory modelFactory, ValuePath path, Object value) {    
+    StandardViews3.clearSelections(modelFactory.getSecondaryView());
+  }
+}

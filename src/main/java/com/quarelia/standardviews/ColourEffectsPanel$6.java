@@ -1,0 +1,22 @@
+package com.quarelia.standardviews;
+
+class ColourEffectsPanel$6 extends ColourEffectsPanel$RealtimeSlider {
+   final ColorTarget target;
+   final ViewContext2 listener;
+   final ColourEffectsPanel panel;
+
+   ColourEffectsPanel$6(ColourEffectsPanel panel, String label, double min, double max, double value, String unit, String minLabel, String maxLabel, double step, double majorStep, ColorTarget target, ViewContext2 listener) {
+      super(label, min, max, value, unit, minLabel, maxLabel, step, majorStep);
+      this.panel = panel;
+      this.target = target;
+      this.listener = listener;
+   }
+
+   @Override
+   public void applyValue() {
+      if (this.target != null) {
+         this.target.setOpacity((float)this.panel.opacitySlider.getDecimalValue());
+         this.listener.effectChanged(this.target);
+      }
+   }
+}

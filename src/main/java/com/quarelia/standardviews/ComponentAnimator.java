@@ -1,0 +1,46 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.ChangeEvent3;
+import com.quarelia.ComponentFade;
+import com.quarelia.DataTable2;
+import com.quarelia.IndexConverter;
+import com.quarelia.Property;
+import com.quarelia.SettingsRegistry;
+import com.quarelia.Appearance;
+
+import javax.swing.JComponent;
+
+class ComponentAnimator extends ComponentFade {
+	
+	final ItemDetailsView owner;
+
+	ComponentAnimator(final ItemDetailsView owner, final JComponent component,
+			final DataTable2 dt) {
+		super(component, dt);
+		this.owner = owner;
+	}
+
+	@Override
+	protected void setAlpha(final float alpha) {
+		owner.rowSelector.setAlpha(alpha);
+	}
+	
+	@Override
+	protected float getAlpha(final Appearance appearance) {
+		final float alpha = (float)SettingsKeys.OPTION.getDouble(owner);
+		return alpha;
+	}
+	
+	@Override
+	protected boolean isReady() {
+		return IndexConverter.convert(SettingsRegistry.orderOption.getValue(owner)) == 1;
+	}
+	
+	@Override
+	protected boolean accepts(final ChangeEvent3 cev) {
+		final boolean accepts = cev.
+		accepts((Property<Object,?>)SettingsKeys.OPTION, owner.getModel(), owner.getLayoutInfo());
+		return accepts;
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.quarelia.standardviews;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ConfirmListener implements ActionListener {
+
+		final OptionsDialog dialog;
+
+		ConfirmListener(OptionsDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			boolean valid = dialog.validateInput();
+			if (valid) {
+				dialog.applyChanges();
+				dialog.modified = true;
+				dialog.dispose();
+			}
+		}
+
+	}

@@ -1,0 +1,19 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.SettingRegistry;
+import com.quarelia.SourceRecord;
+
+class DefaultTypeView extends StandardViewButton {
+
+	final ViewContextMenu owner;
+
+	DefaultTypeView(final ViewContextMenu owner, final ChartCanvas canvas) {
+		super(canvas);
+		this.owner = owner;
+	}
+	
+	@Override
+	protected SourceRecord getSource() {
+		return SettingRegistry.OBJECT_OPTION;
+	}
+}

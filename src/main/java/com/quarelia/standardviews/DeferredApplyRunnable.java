@@ -1,0 +1,20 @@
+package com.quarelia.standardviews;
+
+class DeferredApplyRunnable implements Runnable {
+
+  final StyledElement target;
+  final boolean checkOverride;
+  final ViewContext2 context;
+
+  DeferredApplyRunnable(ViewContext2 context, StyledElement target, boolean checkOverride) {
+    this.context = context;
+    this.target = target;
+    this.checkOverride = checkOverride;
+  }
+
+  @Override
+  public void run() {
+    context.apply(target, checkOverride);
+  }
+
+}

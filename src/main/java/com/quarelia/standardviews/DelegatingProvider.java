@@ -1,0 +1,19 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.LayoutInfo;
+import com.quarelia.pub.SessionView;
+import com.quarelia.pub.ViewFactory2;
+
+class DelegatingProvider extends ViewFactory2{
+
+	final SettingsOwner owner;
+	
+	DelegatingProvider(final SettingsOwner owner) {
+		super();
+		this.owner = owner;
+	}
+	
+	@Override public SessionView createPanel(final String viewId, final LayoutInfo layoutInfo) {
+		return this.owner.createSettings();
+	}
+}

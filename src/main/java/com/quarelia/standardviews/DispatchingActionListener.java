@@ -1,0 +1,19 @@
+package com.quarelia.standardviews;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.quarelia.util.EdtUtil;
+
+class DispatchingActionListener implements ActionListener {
+	final OptionPanel2 owner;
+
+	DispatchingActionListener(OptionPanel2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		EdtUtil.invokeLater2(new CheckboxClickTask(this));
+	}
+}

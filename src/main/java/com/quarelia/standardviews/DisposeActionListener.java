@@ -1,0 +1,17 @@
+package com.quarelia.standardviews;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DisposeActionListener implements ActionListener {
+
+	DisposeActionListener(final ConfigDialog owner) {
+		this.owner = owner;
+	}
+
+	public void actionPerformed(final ActionEvent e) {
+		owner.dispose();
+	}
+
+	final ConfigDialog owner;
+}

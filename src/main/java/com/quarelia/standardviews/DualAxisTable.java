@@ -1,0 +1,36 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.AbstractCachedBitSet;
+import com.quarelia.OrFilter2;
+
+public class DualAxisTable extends LazyNamedValue {
+
+	public DualAxisTable(CrossTabView source, int firstHierarchyIndex, int secondHierarchyIndex) {
+		super(source, firstHierarchyIndex, secondHierarchyIndex);
+	}
+
+	@Override
+	protected AbstractCachedBitSet createTree() {
+		if (getSource() instanceof DifferenceSource) 
+			return new OrFilter2(getRightFilter().getFilter(), getLeftFilter().getFilter());
+		return new OrFilter2(getFirstFilter().getFilter(), getSecondFilter().getFilter());
+	}
+
+	@Override
+	protected void load() {
+		if (getSource().isReady()) {
+			((DifferenceSource)getSource()).computeDifference(this);
+			return;
+		}
+		((DifferenceSource)getAltSource()).computeDifference(this);
+	}
+
+	/** @return true if either of the two filters matches */
+	public boolean matches(boolean selected) {
+		if (getSource() instanceof DifferenceSource)
+			return getRightFilter().matches(selected) || getLeftFilter().matches(selected);
+		else
+			return getFirstFilter().matches(selected) || getSecondFilter().matches(selected);
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.ExceptionSnapshot;
+import com.quarelia.DataTable2;
+import com.quarelia.UpdateMenu;
+
+import java.awt.Component;
+
+class EditorAdapter extends UpdateMenu
+{
+	final ToolbarPanel owner;
+
+	EditorAdapter(final ToolbarPanel toolbar)
+	{
+		owner = toolbar;
+	}
+
+	@Override
+	protected ExceptionSnapshot getUpdateInfo()
+	{
+		return getSettings().getDataModel().getInfo();
+	}
+
+	@Override
+	public DataTable2 getSettings()
+	{
+		return owner.parent.view.getModel();
+	}
+
+	@Override
+	protected Component getComponent()
+	{
+		return owner.parent.view;
+	}
+}

@@ -1,0 +1,21 @@
+package com.quarelia.standardviews;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class EnterKeyListener extends KeyAdapter {
+    EnterKeyListener(final EditBarPanel editBarPanel) {
+        this.editBar = editBarPanel;
+    }
+    
+    @Override
+    public void keyPressed(final KeyEvent e) {
+        if (e.getKeyCode() == 10) {
+            this.editBar.pageAction.setPage(this.editBar.textField.getText());
+            this.editBar.pageAction.commit();
+            e.consume();
+        }
+    }
+    
+    final EditBarPanel editBar;
+}

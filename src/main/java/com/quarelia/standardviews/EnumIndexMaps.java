@@ -1,0 +1,30 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.MarkType;
+
+/** Ordinal lookup tables used when switching over {@link RegionType} and {@link MarkType}. */
+class EnumIndexMaps {
+
+    static final int[] markTypeIndex;
+    static final int[] regionTypeIndex = new int[RegionType.values().length];
+
+    static {
+        try {
+            regionTypeIndex[RegionType.AREA.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            regionTypeIndex[RegionType.DATA.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        markTypeIndex = new int[MarkType.values().length];
+        try {
+            markTypeIndex[MarkType.AREA.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            markTypeIndex[MarkType.LINE.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            markTypeIndex[MarkType.POINT.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.util.ThemeColor;
+
+public class FolderNode extends FlatTreeNode {
+
+	private final String label;
+
+	public FolderNode(FlatTreeView flatTreeView, FlatTreeNode parent, String label, ThemeColor themeColor) {
+		super(flatTreeView, parent);
+		this.label = label;
+
+		text= label;
+		color= themeColor;
+		
+		// Inherit the colour of the parent node
+		if (parent != null) {
+			textColor= parent.getEffectiveColor();
+		}
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	@Override
+	public boolean isLeaf() {
+		return false;
+	}
+
+}

@@ -1,0 +1,96 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.AbstractCachedBitSet;
+import com.quarelia.OrFilter2;
+
+public class GridCell {
+
+	public GridCell(CrossTabView graphCell, int x, int y) {
+		this.graphCell = graphCell;
+		this.column = x;
+		this.row = y;
+	}
+	
+	
+	public Object getValue() {
+		return null;
+	}
+	
+	public String getText() {
+		return null;
+	}
+	
+	public final AbstractCachedBitSet getRenderer() {
+		AbstractCachedBitSet renderer = createRenderer();
+		return graphCell.theme.apply(renderer);
+		}
+	
+	
+	protected AbstractCachedBitSet createRenderer() {
+		return new OrFilter2();
+	}
+
+	public ChartDefaults getLeft() {
+		int left = getColumnIndex() - 1;
+		int leftIndex = graphCell.columnAxis.getFirstCell(left);		
+		return graphCell.getCircleCell(leftIndex,row);
+	}
+	
+	public ChartDefaults getRight() {
+		int right = getColumnIndex() + 1;
+		int rightIndex = graphCell.columnAxis.getFirstCell(right);		
+		return graphCell.getCircleCell(rightIndex,row);
+	}
+
+	public ChartDefaults getAbove() {
+		int above = getRowIndex() - 1;
+		int aboveIndex = graphCell.rowAxis.getFirstCell(above);		
+		return graphCell.getCircleCell(column,aboveIndex);
+	}
+	
+	public ChartDefaults getBelow() {
+		int below = getRowIndex() + 1;
+		int belowIndex = graphCell.rowAxis.getFirstCell(below);		
+		return graphCell.getCircleCell(column,belowIndex);
+	}	
+
+	public AbstractRowView getColumnHeader() {
+		return graphCell.columnAxis.getMappedSecondCell(column);
+	}
+	
+	public AbstractRowView getRowHeader() {
+		return graphCell.rowAxis.getMappedSecondCell(row);
+	}
+
+	public int getColumnIndex() {
+		return graphCell.columnAxis.getMappedFirstCell(column);
+	}
+	
+	public int getRowIndex() {
+		return graphCell.rowAxis.getMappedFirstCell(row);
+	}
+	
+	public final CrossTabView graphCell;
+
+	public final int column, row;
+
+	
+	
+	static private boolean initialised;
+	static {
+		if (!isUninitialised()) {
+			setInitialised(true);
+		}
+	}
+	public static void setInitialised(boolean initialised) {
+		GridCell.initialised = initialised;
+	}
+	public static boolean isInitialised() {
+		return initialised;
+	}
+	public static boolean isUninitialised() {
+		if (!isInitialised())
+			return true;
+		return false;
+	}
+}

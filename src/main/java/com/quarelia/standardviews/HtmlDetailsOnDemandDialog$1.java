@@ -1,0 +1,26 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.Constants;
+import com.quarelia.ScrollSupport;
+import com.quarelia.pub.DialogRegistry;
+import com.quarelia.pub.ViewWrapper;
+
+import javax.swing.JComponent;
+
+class HtmlDetailsOnDemandDialog$1 extends ViewWrapper {
+    final /* synthetic */ ViewDialog dialog;
+
+    HtmlDetailsOnDemandDialog$1(final ViewDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    protected JComponent createMainView() {
+        dialog.ownerPanel = new DetailsTableView(this);
+        DialogRegistry.register(dialog.ownerPanel, null, dialog.dataView, dialog);
+        dialog.ownerPanel.setHeaderVisible(false);
+        dialog.ownerPanel.setFooterVisible(false);
+        dialog.contentComponent = ScrollSupport.wrapScrollable(dialog.ownerPanel, Constants.displayName(dialog.dataView, false));
+        return dialog.contentComponent;
+    }
+}

@@ -1,0 +1,28 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.PanelSource;
+import com.quarelia.Property;
+import com.quarelia.TypedValueHandler;
+import com.quarelia.ValueIndex;
+
+/**
+ * Supports the serialization of an integer value
+ * 
+ */
+class IntegerValueAdapter extends TypedValueHandler<Integer> {
+
+    @Override
+    public void writeValue(final PanelSource node, final ValueIndex<Integer> index, final Integer value) {
+        ValueHolders.INTEGER.setInt(node, value);
+    }
+
+    @Override
+    public Integer read(final PanelSource source, final ValueIndex<Integer> index) {
+        return ValueHolders.INTEGER.getInt(source, (Integer) null);
+    }
+
+    @Override
+    protected Property getSchema() {
+        return ValueHolders.INTEGER;
+    }
+}

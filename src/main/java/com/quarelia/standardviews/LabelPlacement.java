@@ -1,0 +1,64 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.Painter;
+import com.quarelia.TextFormatter;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
+import java.text.AttributedString;
+import java.util.Iterator;
+import java.util.List;
+
+public abstract class LabelPlacement extends RoundedRectangleView {
+
+	protected LabelPlacement(Object id, StyleBlender styles) {
+		super(id, styles);
+	}
+
+	public abstract Point getLocation();
+
+	public StyledText text;
+
+	public final String getPlainText() {
+		return (text == null) ? null : text.toPlainString();
+	}
+	
+	public final AttributedString getAttributedText() {
+		return (text == null) ? null : text.toAttributedString();
+	}
+
+	public abstract Rectangle getTextBounds();
+	
+	@Override
+	protected Painter createPainter() {
+
+		com.quarelia.bean.Bean[] renderers = ViewNode.getRenderers();
+		String text = getPlainText();
+		if (text == null) return null;
+
+		Point p = getLocation();
+		if (p == null) return null;
+
+		Rectangle bounds = getTextBounds();
+		if (bounds == null) return null;
+
+		TextFormatter formatter = new TextFormatter(bounds, p, true, Integer.MAX_VALUE, false, false, this.text.font, false, true);
+
+		Painter layout = formatter.layoutText(text);
+		if (layout == null || !layout.hasLayouts()) return null;
+
+		// Check we are not clashing with any rounded rects
+		ElementFilter filter = new ElementFilter(this);
+		Iterator<RoundedRectangleView> rectIter = ((List<RoundedRectangleView>) getModel().findElements(filter)).iterator();
+		while (rectIter.hasNext()) {
+			RoundedRectangleView rectNode = rectIter.next();
+			Rectangle2D rectb = rectNode.getShapeBounds();
+			if (rectb == null) continue;
+			if (rectb.intersects(layout.getLayoutBounds())) return null;
+			if (renderers == null) break;
+		}
+
+		return layout;
+	}
+}

@@ -1,0 +1,22 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.TreeNode2;
+import com.quarelia.util.Locales;
+
+public class LabeledValue extends PointElement {
+    public final Object value;
+
+    public LabeledValue(AbstractStandardView owner, TreeNode2 valuePoint, Object value) {
+        super(owner, valuePoint, null);
+        this.value = value;
+    }
+
+    public String getUpperCaseText() {
+        return this.value.toString().toUpperCase(Locales.DEFAULT);
+    }
+
+    @Override
+    public String getDisplayText() {
+        return this.value.toString();
+    }
+}

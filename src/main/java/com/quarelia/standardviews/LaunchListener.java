@@ -1,0 +1,19 @@
+package com.quarelia.standardviews;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class LaunchListener implements ActionListener {
+    final ActionBase owner;
+    final ProjectContext context;
+
+    LaunchListener(ActionBase owner, ProjectContext context) {
+        this.owner = owner;
+        this.context = context;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        StandardViewPanel3.panelHelper.launch(this.context.getProject(), this.context.getSettings(), 2);
+    }
+}

@@ -1,0 +1,9 @@
+package com.quarelia.standardviews;
+
+public class LayoutException extends Exception
+{
+  LayoutException(String s)
+  {
+    super(s);
+  }
+}

@@ -1,0 +1,8 @@
+package com.quarelia.standardviews;
+
+public interface Logger
+{
+
+	void log ( String message );
+
+}

@@ -1,0 +1,26 @@
+package com.quarelia.standardviews;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class ModeToggleListener implements ItemListener {
+
+	final FormulaTable owner;
+	
+	ModeToggleListener(FormulaTable owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void itemStateChanged(ItemEvent e) {
+		
+		// refresh the columns
+		this.owner.columnNames = this.owner.equationToggle.isSelected() ? FormulaTable.allColumnNames : FormulaTable.simpleColumnNames;
+		this.owner.refreshSortKeys();
+		this.owner.tableModel.fireTableStructureChanged();
+		this.owner.updateColumnRenderers();
+		
+		this.owner.selectCurrentRow();
+	}
+	
+}

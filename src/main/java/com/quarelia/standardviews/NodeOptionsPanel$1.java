@@ -1,0 +1,16 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.DecimalSlider;
+import com.quarelia.OptionValue;
+import com.quarelia.pub.SessionView;
+
+class NodeOptionsPanel$1
+        extends DecimalSlider {
+
+    NodeOptionsPanel$1(OptionsPanel panel, String title,
+                       SessionView vo, OptionValue optionValue,
+                       double defaultValue, double minVal, double maxVal,
+                       String bigStep, String littleStep, String units, double tickSpacing2) {
+        super(title, vo, optionValue, defaultValue, minVal, maxVal, bigStep, littleStep, units, tickSpacing2);
+    }
+}

@@ -1,0 +1,490 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.AbstractNode;
+import com.quarelia.ChangeEvent2;
+import com.quarelia.ExactRestriction;
+import com.quarelia.DoublePreference;
+import com.quarelia.IntegerPreference;
+import com.quarelia.BooleanOption;
+import com.quarelia.ArrayPreference;
+import com.quarelia.StringPreference;
+import com.quarelia.TreeNode2;
+import com.quarelia.CachedValue;
+import com.quarelia.ModelFactory;
+import com.quarelia.OrderedValues;
+import com.quarelia.PersistentItemList;
+import com.quarelia.PreferenceAccessor;
+import com.quarelia.PreferenceRegistry;
+import com.quarelia.ItemFilter;
+import com.quarelia.AccessRules;
+import com.quarelia.bean.DoublePoint;
+import com.quarelia.bean.XmlElementList;
+import com.quarelia.standardviews.common.ActionDescriptor;
+import com.quarelia.standardviews.common.LayoutMode;
+import com.quarelia.standardviews.common.MeasureModel;
+import com.quarelia.standardviews.common.OptionsModel;
+import com.quarelia.standardviews.common.RectangleSelectTool;
+import com.quarelia.standardviews.common.ZoomTool;
+import com.quarelia.util.IconLoader;
+import com.quarelia.util.Messages;
+import com.quarelia.util.ValueUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+
+public class NumberConverter extends LayoutMode {
+
+  public static final com.quarelia.util.SortableName NAME_ONE;
+  public static final com.quarelia.util.SortableName NAME_TWO;
+  public static final com.quarelia.util.SortableName NAME_THREE;
+  public static final com.quarelia.util.SortableName NAME_FOUR;
+  public static final com.quarelia.util.SortableName NAME_FIVE;
+  public static final com.quarelia.util.SortableName NAME_SIX;
+  public static final com.quarelia.util.SortableName NAME_SEVEN;
+  public static final com.quarelia.util.SortableName NAME_EIGHT;
+  public static final com.quarelia.util.SortableName NAME_NINE;
+  public static final com.quarelia.util.SortableName NAME_TEN;
+  public static final com.quarelia.util.SortableName NAME_ELEVEN;
+  public static final com.quarelia.util.SortableName[] NAMES_A;
+  public static final com.quarelia.util.SortableName NAME_TWELVE;
+  public static final com.quarelia.util.SortableName NAME_THIRTEEN;
+  public static final com.quarelia.util.SortableName NAME_FOURTEEN;
+  public static final com.quarelia.util.SortableName[] NAMES_B;
+  public static final com.quarelia.util.SortableName NAME_FIFTEEN;
+  public static final com.quarelia.util.SortableName NAME_SIXTEEN;
+  public static final com.quarelia.util.SortableName NAME_SEVENTEEN;
+  public static final com.quarelia.util.SortableName[] NAMES_C;
+  public static final com.quarelia.util.SortableName NAME_EIGHTEEN;
+  public static final com.quarelia.util.SortableName NAME_NINETEEN;
+  public static final com.quarelia.util.SortableName NAME_TWENTY;
+  public static final com.quarelia.util.SortableName[] NAMES_D;
+  public static final int MODE_ONE = 1;
+  public static final int MODE_TWO = 2;
+  public static final int MODE_THREE = 3;
+  public static final int KIND_ONE = 1;
+  public static final int KIND_TWO = 2;
+  private static final String[] strings;
+  static final PreferenceRegistry preferences;
+  public static final BooleanOption BOOL_PREF_1;
+  public static final DoublePreference DOUBLE_PREF_1;
+  public static final StringPreference STRING_PREF_1;
+  public static final ArrayPreference<OrderedValues> ARRAY_PREF_1;
+  public static final BooleanOption BOOL_PREF_2;
+  public static final IntegerPreference INT_PREF_1;
+  public static final StringPreference STRING_PREF_2;
+  public static final StringPreference STRING_PREF_3;
+  public static final BooleanOption BOOL_PREF_3;
+  public static final ArrayPreference ARRAY_PREF_2;
+  public static final ArrayPreference ARRAY_PREF_3;
+  public static final IntegerPreference INT_PREF_2;
+  public static final IntegerPreference INT_PREF_3;
+  public static final BooleanOption BOOL_PREF_4;
+  public static final DoublePreference DOUBLE_PREF_2;
+  public static final BooleanOption BOOL_PREF_5;
+  public static final BooleanOption BOOL_PREF_6;
+  public static final BooleanOption BOOL_PREF_7;
+  public static final StringPreference STRING_PREF_4;
+  public static final StringPreference STRING_PREF_5;
+  public static final StringPreference STRING_PREF_6;
+  public static final StringPreference STRING_PREF_7;
+  public static final BooleanOption BOOL_PREF_8;
+  public static final StringPreference STRING_PREF_8;
+  public static final IntegerPreference INT_PREF_4;
+  public static final BooleanOption BOOL_PREF_9;
+  public static final BooleanOption BOOL_PREF_10;
+  public final CachedValue<String> unitSuffix;
+  public final CachedValue<String> primaryKeys;
+  public final CachedValue<String> nullText;
+  public final CachedValue<String> secondaryKeys;
+  public final CachedValue<Integer> minDigits;
+  public final CachedValue<Integer> precision;
+  public final CachedValue<Boolean> suppressDefaults;
+  public final CachedValue<Boolean> useLocale;
+  public final CachedValue<Double> scaleFactor;
+  public final CachedValue<Integer> maxDecimals;
+  public final CachedValue<Boolean> enabledFlag;
+  public final CachedValue<Boolean> showSign;
+  public final CachedValue<Boolean> allowNegative;
+  public final CachedValue<String> pattern;
+  private final CachedValue<Object> selectionMap;
+  public final CachedValue<Boolean> abbreviate;
+  public final CachedValue<Integer> mode;
+  public final CachedValue<Boolean> grouping;
+  public final CachedValue<Boolean> trailingZeros;
+  private final CachedValue<Object> selectionHolder;
+  public final CachedValue<Double> multiplier;
+  public final CachedValue<Boolean> applyScale = cachedValue(BOOL_PREF_1);
+  public final CachedValue<String> currencySymbol;
+  public final CachedValue<String> separator;
+
+  public final RectangleSelectTool commonSettings;
+
+  public final MeasureModel commonMeasures;
+
+  public final OptionsModel commonOptions;
+
+  public final ZoomTool commonColumns;
+  public final OverlayDialogView extraSettings;
+  public final ViewSwapper extraOptions;
+
+  public static boolean isCoreType(String st) {
+    if (st == null) {
+      return false;
+    }
+    return st.equals(NAME_SEVEN.getText())
+        || st.equals(NAME_EIGHT.getText())
+        || st.equals(NAME_TEN.getText())
+        || st.equals(NAME_NINE.getText());
+  }
+
+  public static boolean isExtendedType(String st) {
+    if (st == null) {
+      return false;
+    }
+    return isCoreType(st) || st.equals(NAME_TWO.getText()) || st.equals(NAME_FIVE.getText());
+  }
+
+  public static boolean isPairType(String st) {
+    if (st == null) {
+      return false;
+    }
+    return st.equals(NAME_THREE.getText()) || st.equals(NAME_SIX.getText());
+  }
+
+  public static boolean isBaseType(String st) {
+    if (st == null) {
+      return false;
+    }
+    return st.equals(NAME_ONE.getText()) || st.equals(NAME_TWO.getText()) || st.equals(NAME_FIVE.getText());
+  }
+
+  @Override
+  public double measure(com.quarelia.standardviews.common.PointElement element) {
+    double result = super.measure(element);
+    if (applyScale.getValue()) {
+      if (getHost().getController2().containsItem(element)) {
+        result *= scaleFactor.getValue();
+      }
+    }
+    return result;
+  }
+
+  public ArrayList<AbstractNode> getMatchingItems() {
+    PersistentItemList pil = new PersistentItemList(owner.getModel(), owner.getLayoutInfo(), ARRAY_PREF_1);
+    List<String> items = pil.getItemList();
+    ArrayList<AbstractNode> list = new ArrayList<AbstractNode>();
+    for (int i = 0; i < items.size(); i++) {
+      AbstractNode candidate = owner.getModel().findItem(items.get(i));
+      Object text = STRING_PREF_1.getStringAt(owner, candidate.getIndex(), (String) STRING_PREF_1.getDefaultLabel());
+      if (ValueUtils.equalObjects(text, AccessRules.ENABLED)) {
+        list.add(candidate);
+      }
+    }
+    return list;
+  }
+
+  public boolean matchesFilter(ChangeEvent2 obj) {
+    Integer val = this.mode.getValue();
+    if (ValueUtils.equalObjects(val, MODE_ONE) || ValueUtils.equalObjects(val, MODE_THREE)) {
+      ArrayList<AbstractNode> list = getMatchingItems();
+      for (int i = 0; i < list.size(); i++) {
+        if (obj.acceptsItem(list.get(i).getIndex())) {
+          return true;
+        }
+      }
+      return false;
+    }
+    if (ValueUtils.equalObjects(val, MODE_TWO)) {
+      return obj.accepts(this.primaryKeys.getValue()) || obj.accepts(this.secondaryKeys.getValue());
+    }
+    return false;
+  }
+
+  public NumberConverter(AlertsPanelView host) {
+    super(host);
+    this.scaleFactor = cachedValue(DOUBLE_PREF_1);
+    this.mode = cachedValue(INT_PREF_1);
+    this.pattern = cachedValue(STRING_PREF_2);
+    this.separator = cachedValue(STRING_PREF_3);
+    this.suppressDefaults = cachedValue(BOOL_PREF_3);
+    this.selectionMap = cachedValue(ARRAY_PREF_2);
+    this.selectionHolder = cachedValue(ARRAY_PREF_3);
+    this.precision = cachedValue(INT_PREF_2);
+    this.minDigits = cachedValue(INT_PREF_3);
+    this.grouping = cachedValue(BOOL_PREF_4);
+    this.multiplier = cachedValue(DOUBLE_PREF_2);
+    this.showSign = cachedValue(BOOL_PREF_5);
+    this.trailingZeros = cachedValue(BOOL_PREF_6);
+    this.enabledFlag = cachedValue(BOOL_PREF_7);
+    this.primaryKeys = cachedValue(STRING_PREF_4);
+    this.secondaryKeys = cachedValue(STRING_PREF_5);
+    this.currencySymbol = cachedValue(STRING_PREF_6);
+    this.unitSuffix = cachedValue(STRING_PREF_7);
+    this.allowNegative = cachedValue(BOOL_PREF_8);
+    this.nullText = cachedValue(STRING_PREF_8);
+    this.maxDecimals = cachedValue(INT_PREF_4);
+    this.useLocale = cachedValue(BOOL_PREF_9);
+    this.abbreviate = cachedValue(BOOL_PREF_10);
+    this.commonSettings = new RectangleSelectTool(host);
+    this.commonMeasures = new MeasureModel(host);
+    this.commonOptions = new OptionsModel(host);
+    this.commonColumns = new ZoomTool(host);
+    this.extraSettings = new OverlayDialogView(host);
+    this.extraOptions = new ViewSwapper(host);
+  }
+
+  public AlertsPanelView getHost() {
+    return (AlertsPanelView) this.owner;
+  }
+
+  @Override
+  public final String getTitle() {
+    return RectangleSelectTool.INFO.name;
+  }
+
+  @Override
+  public ArrayList getSubComponents() {
+    ArrayList list = new ArrayList();
+    list.add(this.commonSettings);
+    list.add(this.commonMeasures);
+    list.add(this.commonOptions);
+    list.add(this.commonColumns);
+    list.add(this.extraSettings);
+    list.add(this.extraOptions);
+    return list;
+  }
+
+  @Override
+  public ArrayList getSettingItems() {
+    ArrayList<ActionDescriptor> list = new ArrayList<ActionDescriptor>();
+    ActionDescriptor ad = new ActionDescriptor(FIRST_ITEM, Messages.get(strings[63]),
+        IconLoader.load(strings[45]));
+    list.add(ad);
+    ad = new ActionDescriptor(SECOND_ITEM, Messages.get(strings[36]),
+        IconLoader.load(strings[11]));
+    list.add(ad);
+    return list;
+  }
+
+  @Override
+  public boolean isEnabled() {
+    if (getHost().getController2().getSelectedView() == null) {
+      return true;
+    }
+    if (suppressDefaults.getValue()) {
+      return false;
+    }
+    return getHost().getController2().getSelectedView().isActive();
+  }
+
+  @SuppressWarnings("unchecked")
+  public XmlElementList<TreeNode2> getSelection() {
+    Object obj = this.selectionHolder.getValue();
+    if (obj != null) {
+      return (XmlElementList<TreeNode2>) obj;
+    }
+    return null;
+  }
+
+  @SuppressWarnings("unchecked")
+  public Map<TreeNode2, DoublePoint> getSelectionMap() {
+    Object obj = this.selectionMap.getValue();
+    if (obj != null) {
+      return (Map<TreeNode2, DoublePoint>) obj;
+    }
+    return null;
+  }
+
+  @Override
+  protected void updateLayout() {
+    super.updateLayout();
+    initDefaults();
+    for (int i = 0; i < this.owner.getModel().size(); i++) {
+      if (STRING_PREF_1.peekValueAt(this.owner, i) != null) {
+        return;
+      }
+    }
+    TreeSet<String> names = new TreeSet<String>();
+    for (int i = 0; i < this.owner.getModel().size(); i++) {
+      AbstractNode item = this.owner.getModel().getItem(i);
+      if (names.size() < 3 && item.isShown() && item.asList().getContainer()
+          && item.getMetadata().getValues().length < 100 / (names.size() + 1)) {
+        names.add(item.getName());
+      }
+    }
+    if (names.size() == 0) {
+      if (this.owner.getModel().totalSize() < 10000
+          && this.owner.getModel().size() > 0) {
+        names.add(this.owner.getModel().getItem(0).getName());
+      }
+    }
+    for (String item : names) {
+      PreferenceAccessor.setValue(
+          (ModelFactory) this.owner.getModel().findItem(item),
+          (ExactRestriction) STRING_PREF_1,
+          (ItemFilter) this.owner.getLayoutInfo(),
+          (Object) AccessRules.ENABLED);
+    }
+  }
+
+  private void initDefaults() {
+    if (!(BOOL_PREF_2.isSetIn(this.owner.getModel(), this.owner.getLayoutInfo(), false))) {
+      if (INT_PREF_1.getValue(this.owner.getModel(), this.owner.getLayoutInfo(), null) == null) {
+        Object flag = ViewDefaults.FLAG_KEY.get(this.owner);
+        if (flag != null) {
+          if (((Boolean) flag).booleanValue()) {
+            INT_PREF_1.setValue(this.owner.getModel(), this.owner.getLayoutInfo(), MODE_THREE);
+            Object listValues = ViewDefaults.LIST_KEY.get(this.owner);
+            if (listValues != null) {
+              ARRAY_PREF_1.setValue(this.owner.getModel(), this.owner.getLayoutInfo(),
+                  (OrderedValues) listValues);
+              for (Object name : ((OrderedValues) listValues).getOrderedValues()) {
+                int index = this.owner.getModel().indexOfName(name.toString());
+                if (index != -1) {
+                  STRING_PREF_1.setValueAt(this.owner, index, AccessRules.ENABLED);
+                }
+              }
+            }
+          } else {
+            INT_PREF_1.setValue(this.owner.getModel(), this.owner.getLayoutInfo(), MODE_ONE);
+          }
+        }
+        BOOL_PREF_2.setFlag(this.owner.getModel(), this.owner.getLayoutInfo(), true);
+      }
+    }
+  }
+
+  @Override
+  public boolean isPanelActive() {
+    return ValueUtils.equalObjects(this.mode.getValue(), MODE_ONE) && this.enabledFlag.getValue();
+  }
+
+  static {
+    // Decodes the packed string table; each chunk is XOR-masked and, after the first, prefixed by its length.
+    String[] decoded = new String[78];
+    int count = 0;
+    String packed = "";
+    int packedLength = packed.length();
+    char chunkLength = '\u0012';
+    int position = -1;
+    int key = 113;
+    boolean secondPart = false;
+    while (true) {
+      position++;
+      char[] chars = packed.substring(position, position + chunkLength).toCharArray();
+      int index = 0;
+      do {
+        int mask;
+        switch (index % 7) {
+          case 0:
+            mask = 23;
+            break;
+          case 1:
+            mask = 86;
+            break;
+          case 2:
+            mask = 57;
+            break;
+          case 3:
+            mask = 94;
+            break;
+          case 4:
+            mask = 105;
+            break;
+          case 5:
+            mask = 118;
+            break;
+          default:
+            mask = 117;
+            break;
+        }
+        chars[index] = (char) (chars[index] ^ (key ^ mask));
+        index++;
+      } while (index < chars.length);
+      decoded[count++] = new String(chars).intern();
+      position += chunkLength;
+      if (position < packedLength) {
+        chunkLength = packed.charAt(position);
+        continue;
+      }
+      if (secondPart) {
+        break;
+      }
+      packed = "";
+      packedLength = packed.length();
+      chunkLength = '\u0006';
+      position = -1;
+      key = 9;
+      secondPart = true;
+    }
+
+    strings = decoded;
+    NAME_ONE = new com.quarelia.util.SortableName(strings[8]);
+    NAME_TWO = new com.quarelia.util.SortableName(strings[30]);
+    NAME_THREE = new com.quarelia.util.SortableName(strings[25]);
+    NAME_FOUR = new com.quarelia.util.SortableName(strings[46]);
+    NAME_FIVE = new com.quarelia.util.SortableName(strings[76]);
+    NAME_SIX = new com.quarelia.util.SortableName(strings[24]);
+    NAME_SEVEN = new com.quarelia.util.SortableName(strings[4]);
+    NAME_EIGHT = new com.quarelia.util.SortableName(strings[75]);
+    NAME_NINE = new com.quarelia.util.SortableName(strings[26]);
+    NAME_TEN = new com.quarelia.util.SortableName(strings[48]);
+    NAME_ELEVEN = new com.quarelia.util.SortableName(strings[37]);
+    NAMES_A = (new com.quarelia.util.SortableName[] { NAME_ONE, NAME_FOUR, NAME_TWO, NAME_FIVE, NAME_SEVEN,
+        NAME_EIGHT, NAME_NINE, NAME_TEN, NAME_THREE, NAME_SIX });
+    NAME_TWELVE = new com.quarelia.util.SortableName(strings[5]);
+    NAME_THIRTEEN = new com.quarelia.util.SortableName(strings[50]);
+    NAME_FOURTEEN = new com.quarelia.util.SortableName(strings[52]);
+    NAMES_B = (new com.quarelia.util.SortableName[] { NAME_TWELVE, NAME_THIRTEEN, NAME_FOURTEEN });
+    NAME_FIFTEEN = new com.quarelia.util.SortableName(strings[39]);
+    NAME_SIXTEEN = new com.quarelia.util.SortableName(strings[53]);
+    NAME_SEVENTEEN = new com.quarelia.util.SortableName(strings[59]);
+    NAMES_C = (new com.quarelia.util.SortableName[] { NAME_FIFTEEN, NAME_SIXTEEN, NAME_SEVENTEEN });
+    NAME_EIGHTEEN = new com.quarelia.util.SortableName(strings[40]);
+    NAME_NINETEEN = new com.quarelia.util.SortableName(strings[70]);
+    NAME_TWENTY = new com.quarelia.util.SortableName(strings[14]);
+    NAMES_D = (new com.quarelia.util.SortableName[] { NAME_EIGHTEEN, NAME_NINETEEN, NAME_TWENTY });
+    StandardView.register(new CountLabelRule());
+    TextRules.target.register(new TextRule());
+    ContextActionListener.target.register(new ContextActionRule());
+    preferences = new PreferenceRegistry();
+    BOOL_PREF_1 = preferences.addFlagWithValue(strings[77], strings[0], Boolean.valueOf(false));
+    DOUBLE_PREF_1 = preferences.addDecimalWithPrimitive(strings[61], strings[62], 1.5D);
+    STRING_PREF_1 = preferences
+        .addTextWithOptionsChecked(strings[44], strings[66],
+            Arrays.asList(new Object[] { AccessRules.ENABLED, AccessRules.DISABLED }),
+            AccessRules.DISABLED);
+    ARRAY_PREF_1 = preferences.addChoiceWithIndex(strings[15], strings[54], 10);
+    BOOL_PREF_2 = preferences.addFlagWithValue(strings[7], strings[47], Boolean.valueOf(false));
+    INT_PREF_1 = preferences.addInteger(strings[12], strings[35]);
+    INT_PREF_1.addInterceptor(new TrackingInterceptor());
+    STRING_PREF_2 = preferences.addTextWithValue(strings[16], strings[60], NAME_FIVE.getText());
+    STRING_PREF_3 = preferences.addTextWithValue(strings[55], strings[17], (String) null);
+    BOOL_PREF_3 = preferences.addFlagWithValue(strings[2], strings[67], Boolean.valueOf(false));
+    ARRAY_PREF_2 = preferences.addChoice(strings[10], strings[31]);
+    ARRAY_PREF_3 = preferences.addChoice(strings[13], strings[41]);
+    INT_PREF_2 = preferences.addIntegerWithValue(strings[6], strings[65], 1);
+    INT_PREF_3 = preferences.addIntegerWithValue(strings[73], strings[21], 2);
+    INT_PREF_3.addRule(new IntegerEvaluator());
+    BOOL_PREF_4 = preferences.addFlagWithValue(strings[38], strings[42], Boolean.valueOf(true));
+    DOUBLE_PREF_2 = preferences.addDecimalWithPrimitive(strings[9], strings[49], 1.1D);
+    DOUBLE_PREF_2.addRule(new EmphasisScaleRule());
+    BOOL_PREF_5 = preferences.addFlagWithValue(strings[72], strings[43], Boolean.valueOf(true));
+    BOOL_PREF_6 = preferences.addFlagWithValue(strings[19], strings[20], Boolean.valueOf(true));
+    BOOL_PREF_7 = preferences.addFlagWithValue(strings[74], strings[22], Boolean.valueOf(false));
+    STRING_PREF_4 = preferences.addTextWithIndex(strings[3], strings[64], 8);
+    STRING_PREF_5 = preferences.addTextWithIndex(strings[68], strings[33], 8);
+    STRING_PREF_6 = preferences
+        .addTextWithValue(strings[18], strings[56], NAME_FIFTEEN.getText());
+    STRING_PREF_7 = preferences.addTextWithValue(strings[27], strings[28], NAME_THIRTEEN.getText());
+    BOOL_PREF_8 = preferences.addFlagWithValue(strings[23], strings[29], Boolean.valueOf(false));
+    STRING_PREF_8 = preferences
+        .addTextWithValue(strings[57], strings[51], NAME_NINETEEN.getText());
+    INT_PREF_4 = preferences.addIntegerWithValue(strings[71], strings[32], 100);
+    BOOL_PREF_9 = preferences.addFlagWithValue(strings[34], strings[1], Boolean.valueOf(true));
+    BOOL_PREF_10 = preferences.addFlagWithValue(strings[58], strings[69], Boolean.valueOf(true));
+  }
+}

@@ -1,0 +1,26 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.BasePanel;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+
+class OverlayPanel extends BasePanel {
+    final EditBarPanel chart;
+    final ProjectDocument options;
+
+    OverlayPanel(EditBarPanel chart, ProjectDocument projectDocument) {
+        this.chart = chart;
+        this.options = projectDocument;
+    }
+
+    @Override  public void paint(Graphics graphics) {
+        super.paint(graphics);
+        if (options.isBusy()) {
+            graphics.setColor(Color.white);
+            graphics.fillRect(getWidth() - 26, 2, 24, getHeight() - 4);
+            chart.viewer.paintIndicator(graphics, new Rectangle(getWidth() - 22, 0, 18, getHeight()), 0.8f);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.quarelia.standardviews;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PanelActionListener3 implements ActionListener {
+
+	final SettingsPanel panel;
+
+	PanelActionListener3(SettingsPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		panel.updateControls();
+	}
+
+}

@@ -1,0 +1,110 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.BlockVisitor;
+import com.quarelia.ExactMatchResolver;
+import com.quarelia.FieldDescriptor;
+import com.quarelia.FilterAcceptor;
+import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanUtils3;
+import com.quarelia.bean.GeneratedCode;
+import com.quarelia.bean.ListCopier;
+import com.quarelia.bean.NestedFilter;
+import com.quarelia.bean.TypeInfo;
+import com.quarelia.entity.BeanSource;
+
+import java.util.ArrayList;
+
+@TypeInfo("dialViewPerFieldSettings")
+public class PerFieldSettings extends Bean<PerFieldSettings> implements FilterAcceptor {
+    public PerFieldSettings() {
+        this.perFunctionSettings = new ArrayList<Converter3>();
+    }
+
+    public String fieldName;
+
+    public ArrayList<Converter3> perFunctionSettings;
+
+    Converter3 findFunctionSettings(String functionName) {
+        Bean[] beans = BeanSource.beans();
+        for(Converter3 tmp : this.perFunctionSettings) {
+            if(tmp.funcName.equalsIgnoreCase(functionName))
+            {
+                return tmp;
+            }
+            if(beans == null) {
+                break;
+            }
+        }
+        return null;
+    }
+
+    // Renames the field when an exact-match filter names it.
+    @Override
+    public boolean acceptsFilter(BlockVisitor filter) throws FieldDescriptor {
+        if(filter instanceof ExactMatchResolver)        {
+            ExactMatchResolver exactMatchFilter = (ExactMatchResolver)filter;
+            if(!exactMatchFilter.matchName.equalsIgnoreCase(this.fieldName))            {
+                return false;
+            }
+            if(exactMatchFilter.replacement == null)                {
+                throw new FieldDescriptor();
+            }
+            this.fieldName = exactMatchFilter.replacement;
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    @GeneratedCode
+    public boolean equalsNested(Bean o, NestedFilter filter) {
+        PerFieldSettings other = (PerFieldSettings) o;
+        if(this.fieldName != other.fieldName && (this.fieldName == null || other.fieldName == null || !this.fieldName.equals(other.fieldName))) {
+            return false;
+        }
+        if(this.perFunctionSettings != other.perFunctionSettings && (this.perFunctionSettings == null || other.perFunctionSettings == null || this.perFunctionSettings.getClass() != other.perFunctionSettings.getClass() || !BeanUtils3.listsEqualNested(this.perFunctionSettings, other.perFunctionSettings, filter))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    @GeneratedCode
+    public boolean equalsSettings(Bean o) {
+        PerFieldSettings other = (PerFieldSettings) o;
+        if(this.fieldName != other.fieldName && (this.fieldName == null || other.fieldName == null || !this.fieldName.equals(other.fieldName))) {
+            return false;
+        }
+        if(this.perFunctionSettings != other.perFunctionSettings && (this.perFunctionSettings == null || other.perFunctionSettings == null || this.perFunctionSettings.getClass() != other.perFunctionSettings.getClass() || !BeanUtils3.listsEqual(this.perFunctionSettings, other.perFunctionSettings))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    @GeneratedCode
+    public int hashCode() {
+        int hash = 1;
+        hash = 31 * hash + (this.fieldName == null ? 0 : this.fieldName.hashCode());
+        hash = 31 * hash + (this.perFunctionSettings == null ? 0 : this.perFunctionSettings.hashCode());
+        return hash;
+    }
+
+    public PerFieldSettings(PerFieldSettings other, ArgumentHolder tmp) {
+        this.fieldName = other.fieldName;
+        this.perFunctionSettings = (other.perFunctionSettings == null? null: ListCopier.deepCopy(other.perFunctionSettings));
+    }
+
+    @GeneratedCode
+    protected void copyValuesFrom(PerFieldSettings other) {
+        this.fieldName = other.fieldName;
+        this.perFunctionSettings = (other.perFunctionSettings == null? null: ListCopier.deepCopy(other.perFunctionSettings));
+    }
+
+    @Override
+    @GeneratedCode
+    public Bean copy() {
+        return new PerFieldSettings((PerFieldSettings)this, (ArgumentHolder)null);
+    }
+}

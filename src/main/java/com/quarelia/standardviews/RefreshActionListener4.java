@@ -1,0 +1,23 @@
+package com.quarelia.standardviews;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RefreshActionListener4 implements ActionListener 
+{
+
+  final RefreshablePanel panel;
+
+  RefreshActionListener4(RefreshablePanel panel) {
+    
+    this.panel = panel;
+
+  }   
+
+  @Override
+  public void actionPerformed(ActionEvent ae) {
+    panel.refresh();
+
+  }
+
+}

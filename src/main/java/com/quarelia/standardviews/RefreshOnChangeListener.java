@@ -1,0 +1,19 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeHandler;
+
+class RefreshOnChangeListener implements ChangeHandler {
+
+	final ViewMenu2 owner;
+	
+	@Override public void handle(ChangeEvent3 ce) {
+		if (ce.isDataChange())
+			owner.refresh();
+	}
+
+	RefreshOnChangeListener(ViewMenu2 owner) {
+		this.owner = owner;
+	}
+
+}

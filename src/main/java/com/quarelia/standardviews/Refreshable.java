@@ -1,0 +1,5 @@
+package com.quarelia.standardviews;
+
+public interface Refreshable {
+void refresh();
+}

@@ -1,0 +1,6 @@
+package com.quarelia.standardviews;
+
+public interface Refreshable2
+{
+  public void refresh();
+}

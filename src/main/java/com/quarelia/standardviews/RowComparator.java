@@ -1,0 +1,57 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.LinearTrend;
+import com.quarelia.bean.Bean;
+
+import java.util.Comparator;
+import java.util.Iterator;
+
+@SuppressWarnings("rawtypes")
+class RowComparator implements Comparator
+{
+	final TableViewModel model;
+	
+	RowComparator(TableViewModel model)
+	{
+		this.model = model;
+	}
+	
+	public int compare(Object o1, Object o2)
+	{
+		LinearTrend r1 = (LinearTrend)o1;
+		Bean[] beans = Registry.getBeans();
+		LinearTrend r2 = (LinearTrend)o2;
+		
+		for (Iterator iterator = model.sortKeys.iterator(); iterator.hasNext();) {
+			
+			int col = (Integer)iterator.next();
+			int mul = 1;
+			if (col<0) {
+				col = -1 - col;
+				mul = -1;
+			}
+			Object v1 = model.getCellValue(r1, col);
+			Object v2 = model.getCellValue(r2, col);
+			if ((v1 instanceof Number) && (v2 instanceof Number) ) {
+				double delta = ((Number)v1).doubleValue() - ((Number)v2).doubleValue();
+				if (delta < 0)
+					return mul*-1;
+				if (delta > 0)
+					return mul*1;
+				continue;
+			}
+			
+			String s1 = String.valueOf(v1);
+			String s2 = String.valueOf(v2);
+			int cmp = s1.compareTo(s2);
+			if (cmp != 0)
+				return mul*cmp;
+			
+			if (beans != null)
+				break;
+		}
+		
+		return 0;
+	}
+
+}

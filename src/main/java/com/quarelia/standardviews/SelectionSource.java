@@ -1,0 +1,10 @@
+package com.quarelia.standardviews;
+
+public interface SelectionSource {
+
+	String getName();
+	boolean acceptsName(String name);
+	ColorTarget getValue();
+	boolean acceptsValue(ColorTarget value);
+
+}

@@ -1,0 +1,20 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.util.ValueUtils;
+
+import java.util.Comparator;
+
+class SortComparator implements Comparator<ShapeLayout> {
+    final SortedTileLayout owner;
+
+    SortComparator(SortedTileLayout sortedTileLayout) {
+        owner = sortedTileLayout;
+    }
+
+    @Override
+    public int compare(ShapeLayout a, ShapeLayout b) {
+        Object valueA = a.getSortValue(owner.getSortKey());
+        Object valueB = b.getSortValue(owner.getSortKey());
+        return ValueUtils.compareNullSafe(valueA, valueB);
+    }
+}

@@ -1,0 +1,63 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.util.ImageCanvas;
+
+import java.awt.Color;
+import java.awt.GraphicsConfiguration;
+import java.awt.Rectangle;
+
+public interface StandardView {
+    StandardView getParentView();
+
+    StandardView[] getChildViews(boolean recursive, boolean includeUnrenderedViews);
+
+    GraphicsConfiguration getGraphicsConfiguration();
+
+    void setBounds(Rectangle bounds);
+
+    Rectangle constrainBounds(Rectangle bounds);
+
+    boolean isShowing();
+
+    boolean isActive();
+
+    float getScale();
+
+    void setScale(float scale);
+
+    float getRotation();
+
+    int getDepth();
+
+    ViewStyle getStyle();
+
+    boolean isSelected();
+
+    boolean isEditable();
+
+    void setStyle(ViewStyle style);
+
+    boolean containsPoint(int x, int y);
+
+    StandardView getViewAt(int x, int y);
+
+    String getTitle();
+
+    String getLabel();
+
+    String getDescription();
+
+    Color getColor();
+
+    Object getUserObject();
+
+    void setDataModel(DataModel dataModel);
+
+    DataModel getDataModel();
+
+    float getZoom();
+
+    ImageCanvas getConfigurationInfo(GraphicsConfiguration gc);
+
+    int getSize();
+}

@@ -1,0 +1,21 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.ItemStyle;
+import com.quarelia.ManagedView;
+import com.quarelia.ProjectContext;
+import com.quarelia.SettingsCatalog;
+
+public class StandardView8 extends ManagedView<StandardView3> {
+
+    static final SettingsCatalog sharedLock = new SettingsCatalog();
+
+    public static final ProjectContext factory = new ProjectContext(EvaluatorRegistry.defaultRegistry, sharedLock, true, null);
+
+    public final ItemStyle binding;
+
+    public StandardView8(StandardView3 context) {
+        super(context);
+        this.binding = factory.createBinding(this, context);
+    }
+
+}

@@ -1,0 +1,118 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.DataTable2;
+import com.quarelia.standardviews.common.StatsPanel;
+
+import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.text.Format;
+
+/**
+ * A sub-chart panel that delegates its sizing and display modes to its grid
+ * view and reserves space for a legend below the chart.
+ */
+public class SubChartView extends StandardViewPanel2 {
+
+    private final AbstractGridView data;
+    boolean showLegend;
+    String labelX;
+    String labelY;
+    private float scale;
+
+    public SubChartView(AbstractGridView model) {
+        super(model);
+        this.showLegend = true;
+        this.scale = 1.0F;
+        this.data = model;
+        this.autoSize = true;
+    }
+
+    public void reset() {
+        super.reset();
+        this.setLegendVisible(false);
+    }
+
+    protected StatsPanel createStatsPanel() {
+        StatsPanel p = new SubChartStatsPanel(this, this.getViewContext());
+
+        p.setMargin(2);
+        return p;
+    }
+
+    public boolean shouldRepaintEager() {
+        return !this.data.isVisibleRow() ? false : this.showLegend && super.shouldRepaintEager();
+    }
+
+    private int getLegendHeight() {
+        return legendHeight(this.data.columnCount > 1);
+    }
+
+    static int legendHeight(boolean categorized) {
+        return 50;
+    }
+
+    public Object getViewValue() {
+        if (this.viewMode instanceof BarChartView) {
+            Rectangle rectangle = this.getViewBounds();
+            Rectangle rectangle2 = new Rectangle(rectangle);
+
+            rectangle2.y = rectangle2.y + rectangle2.height - this.getLegendHeight();
+            rectangle2.height = this.getLegendHeight();
+            return new EdgeHandle(0, rectangle2, rectangle.y + rectangle.height - (this.getLegendHeight() + 10));
+        } else {
+            return super.getViewValue();
+        }
+    }
+
+    public DataTable2 getChartData() {
+        return this.getDataSet().getTable();
+    }
+
+    public void doLayout() {}
+
+    public Dimension getMinimumSize() {
+        Dimension dim = this.data.computeMinimumSize();
+
+        if (this.showLegend) {
+            dim.height += this.getLegendHeight() + 10;
+        }
+
+        return dim;
+    }
+
+    public Dimension getPreferredSize() {
+        return this.getMinimumSize();
+    }
+
+    public boolean hasSortState() {
+        return this.data.rowCount <= 1 && this.data.columnCount <= 1 ? super.hasSortState() : this.data.hasExtraRows();
+    }
+
+    public boolean isTableMode() {
+        return this.data.isMenuOpen();
+    }
+
+    public boolean isStatsMode() {
+        return this.data.isTotalShown();
+    }
+
+    public boolean isChartMode() {
+        return this.data.isDetailShown();
+    }
+
+    public Format getFormat(int columnIndex) {
+        return this.data.getFormat(columnIndex);
+    }
+
+    public float getRoundedValue(WeightedValue cell) {
+        return (float) Math.round(100.0F * cell.getDescriptor().getNumber() * this.scale) / 100.0F;
+    }
+
+    public float getValue(WeightedValue cell) {
+        return 100.0F * cell.getDescriptor().getNumber() * this.scale / 100.0F;
+    }
+
+    protected void setScale(float scale) {
+        this.scale = scale;
+    }
+}

@@ -1,0 +1,41 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.TagKey;
+import com.quarelia.pub.Catalog2;
+import com.quarelia.pub.DescriptorSource;
+import com.quarelia.pub.ViewerDelegate;
+
+class TableAwareView
+extends ActionTarget {
+    final HtmlDetailsOnDemandDialog$1 owner;
+
+    TableAwareView(HtmlDetailsOnDemandDialog$1 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public TagKey getTable() {
+        if (this.owner.view.model == null) {
+            return null;
+        }
+        return this.owner.view.model.getModel().getCatalog().findType(Catalog2.TABLE.typeDvr);
+    }
+
+    @Override
+    protected boolean isReadOnly() {
+        return false;
+    }
+
+    @Override
+    protected DescriptorSource createModel() {
+        return new ViewerDelegate(this);
+    }
+
+    @Override
+    public void refresh() {
+        if (this.getTable() == null) {
+            return;
+        }
+        super.refresh();
+    }
+}

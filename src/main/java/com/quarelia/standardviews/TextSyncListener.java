@@ -1,0 +1,35 @@
+package com.quarelia.standardviews;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+class TextSyncListener implements DocumentListener
+{
+  final PageTextEditor owner;
+  TextSyncListener(PageTextEditor owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public void removeUpdate(DocumentEvent documentEvent)
+  {
+    syncText();
+  }
+
+  @Override
+  public void insertUpdate(DocumentEvent documentEvent)
+  {
+    syncText();
+  }
+
+  @Override
+  public void changedUpdate(DocumentEvent documentEvent)
+  {
+  }
+
+  private void syncText()
+  {
+    owner.pageAction.setText(owner.textField.getText());
+  }
+}

@@ -1,0 +1,8 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.OptionsBean;
+
+public abstract class UiThread extends OptionsBean
+{
+
+}

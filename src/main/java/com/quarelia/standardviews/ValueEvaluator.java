@@ -1,0 +1,15 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.standardviews.common.azalea.Attribute2;
+import com.quarelia.standardviews.common.azalea.ChartItemList;
+import com.quarelia.standardviews.common.azalea.SharedView;
+
+class ValueEvaluator extends Breakdown
+{
+	@Override
+	public Object evaluate( final ChartItemList items, final Attribute2 attr, final SharedView view)
+	{
+		return attr.getData().getValue();		
+	}	
+	
+}

@@ -1,0 +1,21 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.TreeNode2;
+import com.quarelia.standardviews.common.AbstractStandardView;
+import com.quarelia.standardviews.common.PointElement;
+
+public class ValueItem extends PointElement {
+
+	private Object value;
+	
+	public ValueItem(AbstractStandardView view, TreeNode2 node, String name, Object value) {
+		super(view, node, name);
+		this.value = value;
+	}
+	
+	@Override
+	public String getDisplayText() {
+		return value==null ? null : value.toString();
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.quarelia.standardviews;
+
+public interface ViewContextProvider
+  {
+  ViewContext2 getViewContext();
+  }

@@ -1,0 +1,4 @@
+package com.quarelia.standardviews;
+
+public class ViewException extends Exception {
+}

@@ -1,0 +1,18 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEventListener;
+
+class ViewRefresher3 extends ChangeEventListener {
+	final PivotView view;
+	ViewRefresher3(PivotView view) {
+		this.view = view;
+	}
+	@Override
+	public void changed(ChangeEvent3 event) {
+		view.refreshIfNeeded();
+		view.updateRowHeader();
+		view.repaint();
+		view.scrollToCell();
+	}
+}

@@ -1,0 +1,28 @@
+package com.quarelia.standardviews;
+
+class ViewSwitchMaps {
+	static final int[] direction;
+	static final int[] viewType = new int[ViewType.values().length];
+
+	static {
+		try {
+			viewType[ViewType.CONTROLS.ordinal()] = 1;
+		} catch (NoSuchFieldError e) {}
+		try {
+			viewType[ViewType.MAP_VIEW.ordinal()] = 2;
+		} catch (NoSuchFieldError e) {}
+		direction = new int[Direction.values().length];
+		try {
+			direction[Direction.UP.ordinal()] = 1;
+		} catch (NoSuchFieldError e) {}
+		try {
+			direction[Direction.DOWN.ordinal()] = 2;
+		} catch (NoSuchFieldError e) {}
+		try {
+			direction[Direction.LEFT.ordinal()] = 3;
+		} catch (NoSuchFieldError e) {}
+		try {
+			direction[Direction.RIGHT.ordinal()] = 4;
+		} catch (NoSuchFieldError e) {}
+	}
+}

@@ -1,0 +1,18 @@
+package com.quarelia.standardviews;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ZoomInActionListener
+implements ActionListener {
+    final StandardViewsPanel panel;
+
+    ZoomInActionListener(StandardViewsPanel standardViewsPanel) {
+        this.panel = standardViewsPanel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        this.panel.workspace.getZoomControl().setZoomLevel(2);
+    }
+}

@@ -1,0 +1,67 @@
+package com.quarelia.standardviews.common;
+
+import com.quarelia.pub.MinorWindow;
+import com.quarelia.AttachTarget;
+import com.quarelia.AttachOptions;
+import com.quarelia.ModelChange;
+import com.quarelia.AttachContext;
+
+import java.awt.Component;
+
+public abstract class BaseStandardWindow
+extends BaseStandardView {
+    private static boolean headless;
+
+    @Override
+    public void attach(AttachContext context, AttachOptions options, AttachTarget target, Component component, boolean flag) {
+        super.attach(context, options, target, component, flag);
+    }
+
+    @Override
+    protected void onAttach() {
+        super.onAttach();
+        StandardViewRegistry.register(ViewTypes.DEFAULT, this.getModel(), this.getLayoutInfo());
+    }
+
+    @Override
+    public AbstractStandardView getController2() {
+        return (AbstractStandardView)super.getController2();
+    }
+
+    @Override
+    public LayoutMode getLayoutMode() {
+        return (LayoutMode)super.getLayoutMode();
+    }
+
+    @Override
+    public ToolbarActions getLayout2() {
+        return (ToolbarActions)super.getLayout2();
+    }
+
+    @Override
+    public void handle(ModelChange change) {
+        super.handle(change);
+        if (this.getLayoutMode().minorWindowState.isChangedBy(change) || this.getLayoutMode().minorWindowTitle.isChangedBy(change) || this.getLayoutMode().minorWindowBounds.isChangedBy(change) || this.getLayoutMode().minorWindowShown.isChangedBy(change)) {
+            MinorWindow.update(this, true);
+        }
+    }
+
+    public static void setHeadless(boolean bl) {
+        headless = bl;
+    }
+
+    public static boolean isHeadless() {
+        return headless;
+    }
+
+    public static boolean isInteractive() {
+        if (BaseStandardWindow.isHeadless()) return false;
+        return true;
+    }
+
+    static {
+        if (!BaseStandardWindow.isHeadless()) {
+            BaseStandardWindow.setHeadless(true);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.quarelia.standardviews.common;
+
+import com.quarelia.ChangeEvent3;
+import com.quarelia.HandlerBase;
+import com.quarelia.SelectorSet;
+
+class BooleanPropertyWriter extends HandlerBase<Boolean> {
+
+	@Override
+	public void checkRequirements(ChangeEvent3 changeevent, SelectorSet recogniser) {
+		super.checkRequirements(changeevent, recogniser);
+		changeevent.require(recogniser.copyWithSource(OptionKeys.valueOption));
+	}
+
+}

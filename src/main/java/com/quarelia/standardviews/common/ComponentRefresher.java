@@ -1,0 +1,17 @@
+package com.quarelia.standardviews.common;
+
+import javax.swing.JComponent;
+
+class ComponentRefresher implements Runnable {
+	final PageSettingsPanel component;
+	
+	ComponentRefresher(PageSettingsPanel component) {
+		this.component = component;
+	}
+	
+	@Override
+	public void run() {
+		com.quarelia.UiUtils.refresh((JComponent) component.popupMenu);
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.quarelia.standardviews.common;
+
+import com.quarelia.util.ListFilter;
+
+class ExcludeFilter extends ListFilter
+{
+	final ExclusionList owner;
+	
+	ExcludeFilter(final ExclusionList owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public boolean accepts(final Object o)
+	{
+		if (o == owner.subject) return false;
+		if (owner.rejects(o)) return false;
+		return true;
+	}
+	
+	@Override
+	public boolean accepts(final int listRow, final int sourceRow)
+	{
+		return false;
+	}		
+}

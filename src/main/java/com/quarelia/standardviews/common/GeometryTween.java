@@ -1,0 +1,32 @@
+package com.quarelia.standardviews.common;
+
+public abstract class GeometryTween<GL extends ChartElement2<GL>> {
+	
+	protected final GuideLines<GL> sourceGrid;
+	protected GL startGeometry;
+	protected GL endGeometry;
+	
+	
+	public GeometryTween(GuideLines<GL> sourceGrid) {
+		this.sourceGrid = sourceGrid;
+	}
+
+	
+	/**
+	 * Sets the start and end geometries.
+	 */
+	public void setGeometries(GL startGeometry, GL endGeometry) {
+		this.startGeometry = startGeometry;
+		this.endGeometry = endGeometry;
+	}
+	
+	
+	public abstract void update();
+	
+	
+	/**
+	 * @return The stage the tween is at, from start to end.
+	 */
+	public abstract double getProgress();
+	
+}

@@ -1,0 +1,6 @@
+package com.quarelia.standardviews.common;
+
+public interface ItemFilter {
+
+   boolean accepts(IndexedPoint i);
+}

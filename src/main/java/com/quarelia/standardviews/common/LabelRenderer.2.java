@@ -1,0 +1,344 @@
+package com.quarelia.standardviews.common;
+
+import com.quarelia.FontFactory;
+import com.quarelia.TextFlowLayout;
+import com.quarelia.WrappedText;
+import com.quarelia.util.ShapeGeometry;
+import com.quarelia.util.TextUtils;
+
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.geom.Line2D;
+import java.awt.geom.Point2D;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public class LabelRenderer extends ItemRenderer {
+	
+	private boolean labelsEnabled = true;
+	
+	private static final String rendererName;
+    
+    public LabelRenderer(
+    		final AbstractStandardView pl, 
+    		final ItemOwner owner) {
+        super(pl, rendererName, owner);
+    }
+    
+    /**
+     * Paints only when the corresponding settings flag is enabled.
+     */
+    @Override
+	public void paint(Graphics2D g) {
+    	boolean paint = getPlot().context.getSettings().failed.getValue().booleanValue();
+    	
+    	if (paint) {
+    		super.paint(g);
+    	}
+    }
+
+    /**
+     * @return If false, prevents showing of labels and corresponding hit testing. Default true.
+     */
+	public boolean getLabelsEnabled() {
+		return labelsEnabled;
+	}
+
+	/**
+	 * @param labelsEnabled If false, prevents showing of labels and corresponding hit testing. Default true.
+	 */
+	public void setLabelsEnabled(boolean labelsEnabled) {
+		this.labelsEnabled = labelsEnabled;
+	}
+
+	/**
+     * Returns no selected items when labels are disabled. 
+     */
+    @Override
+	public Collection getSelectedItems() {
+    	
+    	if (getLabelsEnabled()) {
+    		return super.getSelectedItems();
+    	}
+    	
+    	return new ArrayList();
+    }
+    
+    @Override
+	public ReportField findItemAt(Point p, boolean selectItem) {
+    	
+    	if (! getLabelsEnabled()) {
+    		return null;
+    	}
+    	
+		ArrayList items = getItems();
+		for (int i = items.size() - 1; i >= 0; --i) {
+			LinkField f = (LinkField) items.get(i);
+			
+			if (f.createPainter() != null) {
+		    	Shape labelShape = f.createPainter().getShape();
+		    	if (labelShape != null) {
+				
+					int radius = f.createPainter().getFontSize();
+					Rectangle s = new Rectangle(p.x-radius/2-2, p.y-radius/2-2, radius+4, radius+4);
+					if (labelShape.intersects(s)) {
+						return f;
+					}
+		    	}
+			}
+		}
+		return null;
+	}
+    
+    @Override
+	public ArrayList findItemsIn(Shape s, boolean selectItems) {
+    	int seed = LinkField.getLinkSeed();
+    	ArrayList hits = new ArrayList();	
+    	
+    	if (getLabelsEnabled()) {
+			Rectangle bounds = s.getBounds();
+			
+			ArrayList items = getItems();
+			for (int i = items.size() - 1; i >= 0; --i) {
+				LinkField f = (LinkField) items.get(i);
+				
+				if (f.createPainter() != null) {
+			    	Shape labelShape = f.createPainter().getShape();
+			    	if (labelShape != null && labelShape.intersects(bounds)) {
+						hits.add(f);
+					}
+				}
+				
+				if (seed != 0) {
+					break;
+				}
+			}
+    	}
+    	
+		return hits;
+	}
+    
+    public ArrayList findItemsConnectedTo(Collection items) {
+    	int seed = LinkField.getLinkSeed();
+    	ArrayList hits = new ArrayList();
+
+		ArrayList lines = getItems();
+    	for (int l = 0; l < lines.size(); ++l) {
+			LinkField rf = (LinkField) lines.get(l);
+			
+			if (items.contains(rf.from) || items.contains(rf.to)) {
+				hits.add(rf);
+			}
+			
+			if (seed != 0) {
+				break;
+			}
+		}
+    	
+    	return hits;
+	}
+	
+	@Override
+	public void filterByRelation() {
+		int mode = LinkField.getLinkMode();
+		
+		// When labels are enabled the default filtering applies
+    	if (getLabelsEnabled()) {
+    		super.filterByRelation();
+    		
+    		if (mode != 0) {
+    			return;
+    		}
+    	}
+    	
+    	ArrayList items = getItems();
+    	for (int i = 0; i < items.size(); ++i) {
+			LinkField f = (LinkField) items.get(i);
+			
+			// Selected only if both ends are selectable
+			f.setSelected(f.from.isSelectable() && f.to.isSelectable());
+			
+			if (mode == 0) {
+				break;
+			}
+		}
+	}
+	
+	@Override
+	public void filterByIndex(int ui) {
+		int mode = LinkField.getLinkMode();
+		
+		if (getLabelsEnabled()) {
+    		super.filterByIndex(ui);
+    		
+    		if (mode != 0) {
+    			return;
+    		}
+    	}
+    	
+    	ArrayList items = getItems();
+    	for (int i = 0; i < items.size(); ++i) {
+			LinkField f = (LinkField) items.get(i);
+			
+			f.setVisible(f.from.isHighlighted() && f.to.isHighlighted());
+			
+			if (mode == 0) {
+				break;
+			}
+		}
+	}
+	
+	@Override
+	public void filterByRange() {
+		int mode = LinkField.getLinkMode();
+		
+		// When labels are enabled the default filtering applies
+    	if (getLabelsEnabled()) {
+    		super.filterByRange();
+    		
+    		if (mode != 0) {
+    			return;
+    		}
+    	}
+    	
+    	ArrayList items = getItems();
+    	for (int i = 0; i < items.size(); ++i) {
+			LinkField f = (LinkField) items.get(i);
+    		
+			// Expanded if either end is locked
+			f.setExpanded(f.from.isLocked() || f.to.isLocked());
+			
+			if (mode == 0) {
+				break;
+			}
+		}
+	}
+	
+	static {
+		char[] chars = "".toCharArray();
+		int index = 0;
+		// Decode the obfuscated name in place
+		do {
+			chars[index] ^= (120 ^ (index % 7 == 0 ? 27 : (index % 7 == 1 ? 18 : (index % 7 == 2 ? 31 : (index % 7 == 3 ? 91 : (index % 7 == 4 ? 93 : (index % 7 == 5 ? 24 : 88)))))));
+			index++;
+		} while (index < chars.length);
+		rendererName = new String(chars).intern();
+	}
+    
+    
+    /**
+     * Sets label positions for all labels on plot.
+     */
+    @Override
+    public void placeLabels() {
+    	int mode = LinkField.getLinkMode();
+    	
+    	if (hasLabels && getPlot().context.getSettings().isLabelsVisible()) {
+	    	double ratios[] = { 0.5, 0.25, 0.75 };
+	    	
+	    	Font font = getPlot().context.getSettings().context.getFont();
+			float fontSize = (float) font.getSize2D() / 11;
+			Font labelFont = font.deriveFont(FontFactory.scaleSize(fontSize));
+			
+	    	ArrayList items = getItems();
+	    	for (int i = 0; i < items.size(); ++i) {
+				LinkField f = (LinkField) items.get(i);
+				
+				WrappedText textLayout = null;
+				
+				// Only process if text label exists 
+				if (f.getText() != null) {
+		    		
+		    		Shape lineOrCurveShape = f.createPainter().getShape();
+					
+					if (lineOrCurveShape instanceof Line2D) {
+						// Straight line - try one of three positions on the line
+						
+						Line2D straightLine = (Line2D) lineOrCurveShape;
+						
+					    for (int j = 0; j < ratios.length; ++j) {
+					    	final double r = ratios[j];
+					    	
+					    	int cx = (int) (straightLine.getX1() + (straightLine.getX2() - straightLine.getX1()) * r);
+							int cy = (int) (straightLine.getY1() + (straightLine.getY2() - straightLine.getY1()) * r);
+				
+							textLayout = createLabel(f, labelFont, cx, cy);
+							
+							if (textLayout != null) {
+								break;
+							}
+						}
+					} else {
+						// Curved line - use mid-point of flattened points
+						
+						List points = ShapeGeometry.getFlattenedPoints(lineOrCurveShape, 2.0);
+						
+						for (int m = 0; m < ratios.length; m++) {
+							final double r = ratios[m];
+							
+							final int index = (int) ((points.size() - 2) * r);
+			
+							Point2D p0 = (Point2D) points.get(index);
+							Point2D p1 = (Point2D) points.get(index + 1);
+							
+							Line2D line = new Line2D.Double(p0, p1);
+							
+							int cx = (int) (line.getX1() + (line.getX2() - line.getX1()) * 0.5);
+							int cy = (int) (line.getY1() + (line.getY2() - line.getY1()) * 0.5);
+				
+							textLayout = createLabel(f, labelFont, cx, cy);
+							
+							if (textLayout != null) {
+								break;
+							}						
+						}					
+					}
+				}
+				
+				f.createPainter().setLabel(textLayout);
+				
+				if (mode == 0) {
+					break;
+				}
+			}
+	    	return;
+    	}
+    }
+    
+    
+    /**
+     * Lays out the label text at the given position.
+     * @return The laid out text, or null if it overlaps an already placed label.
+     */
+    private WrappedText createLabel(final LinkField f, final Font labelFont, int cx, int cy) {
+    	
+    	Rectangle box = new Rectangle(cx - 500, cy - 500, 1000, 1000);
+		Point start = new Point(cx, cy);
+		
+		TextFlowLayout lf = new TextFlowLayout(box, start, true, 10, true, labelFont, true, true);
+							
+		String text = f.getText();
+		
+		if (getPlot().context.getSettings().truncateLabels.getValue().booleanValue()) {
+			text = TextUtils.truncate(text, getPlot().context.getSettings().labelLength.getValue().intValue());
+		}
+		
+		WrappedText t = lf.layoutText(text);
+	
+		// Only accept this position if no other label overlaps with this one
+		Rectangle r = t.getTextBounds();
+		
+		if (! getPlot().overlay.getPlacedRegions().contains(r)) {
+			getPlot().overlay.add(r, f);
+			
+			return t;
+		}
+		
+		return null;
+    }
+    
+}

@@ -1,0 +1,53 @@
+package com.quarelia.standardviews.common;
+
+public class NamedValue2
+{
+    public final String name; 
+    public final String value;
+    
+    /**
+     * Constructs a new named value pair with given values
+     * @param name the name 
+     * @param value the value
+     */
+    public NamedValue2( String name, String value )
+    {
+        super();
+        this.name = name; 
+        this.value = value; 
+    }
+    
+    private static boolean enabled;
+    
+    static
+    {
+        if (isEnabled()) { 
+        	setEnabled(true);
+        }
+    }
+    
+    /**
+     * @param enabled whether it is enabled
+     */
+    public static void setEnabled(boolean enabled)
+    {
+        NamedValue2.enabled = enabled;
+    }
+    
+    /**
+     * @return whether the named value is marked as enabled
+     */
+    public static boolean isEnabled()
+    {
+        return enabled;
+    }
+    
+    /**
+     * The opposite of {@link #isEnabled()}
+     * @return whether the named value is not marked as enabled
+     */
+    public static boolean isDisabled() 
+    {
+    	return !isEnabled();
+    }
+}

@@ -1,0 +1,15 @@
+package com.quarelia.standardviews.common;
+
+class OwnerListener implements ItemFilter {
+		final GraphView owner;
+
+		OwnerListener(final GraphView owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public boolean accepts(final IndexedPoint p) {
+			return owner.renderer.isZoomEnabled()
+					&& owner.renderer.getFilter().matches(owner.node, p.index);
+		}
+	}

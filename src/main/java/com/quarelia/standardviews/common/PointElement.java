@@ -1,0 +1,104 @@
+package com.quarelia.standardviews.common;
+
+import com.quarelia.AbstractCachedBitSet;
+import com.quarelia.bean.Bean;
+import com.quarelia.util.ValueUtils;
+
+import java.awt.geom.Point2D;
+
+public class PointElement extends ReportField implements Comparable {
+
+	// The position of this element
+	protected double originX, originY;
+
+	protected BaseStandardView3 style = null;
+
+	protected double scale = 1;
+
+	static private Bean[] defaultItems;
+
+	static {
+		if (getDefaultItems() != null) {
+			setDefaultItems(new Bean[4]);
+		}
+	}
+
+	public PointElement(AbstractStandardView model) {
+		this(model, null, null);
+	}
+	
+	public PointElement(AbstractStandardView model, AbstractCachedBitSet matched, String matchId) {
+		super(model, matched, matchId);
+		refreshStyle();
+	}
+	
+	public double getX() {
+		return originX;
+	}
+
+	public double getY() {
+		return originY;
+	}
+	
+	public Point2D.Double getOrigin() {
+		return new Point2D.Double(originX, originY);
+	}
+
+	public void setOrigin(double x, double y) {
+		originX = x;
+		originY = y;
+	}
+
+	@Override
+	public BaseStandardView3 createPainter() {
+		return style;
+	}
+	
+	@Override
+	public void render(RangeException state) {
+		refreshStyle();
+		super.render(state);
+	}
+
+	/**
+	 * Checks if the drawing style has changed. If it has then creates
+	 * a new view to handle the required rendering.
+	 */
+	private void refreshStyle() {
+	
+		Bean[] javacookbook = getDefaultItems();
+		
+		String stylekey = getModel().getSettings().styleKey.value();
+		if (stylekey.equals(LayoutMode.labelStyle.getName())) {
+			if (style == null || !(style instanceof LabelView2)) {
+				style = null;
+				style = new LabelView2(this);
+				if (javacookbook == null) return;
+			}
+		}
+		if (stylekey.equals(LayoutMode.valueStyle.getName())) {
+			if (style == null || !(style instanceof ValueLabel)) {
+				style = null;
+				style = new ValueLabel(this);
+			}
+		}
+	}
+
+	@Override
+	protected FieldInfo getOptions() {
+		return new FieldInfo(getModel().getSettings().pointNameField.value(), getModel().getSettings().pointLabelField.value(), style.getViewTypeName(), getModel().getSettings().sortable.value().booleanValue(), getModel().getSettings().editable.value().booleanValue());
+	}
+	
+	@Override
+	public int compareTo(Object other) {
+		return ValueUtils.compareNullSafe(this.toString(), other.toString());
+	}
+
+	static public void setDefaultItems(Bean[] bs) {
+		defaultItems = bs;
+	}
+	static public Bean[] getDefaultItems() {
+		return defaultItems;
+	}
+	
+}

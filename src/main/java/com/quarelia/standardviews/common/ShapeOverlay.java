@@ -1,0 +1,36 @@
+package com.quarelia.standardviews.common;
+
+import com.quarelia.util.PixelMap;
+
+import java.awt.Rectangle;
+import java.awt.Shape;
+
+public abstract class ShapeOverlay {
+	protected PixelMap painter = null;
+	
+	protected boolean enabled = true;
+
+	protected void createPainter(Rectangle pixelBounds) {
+		painter = PixelMap.recycle(pixelBounds, null);
+	}
+	
+	public PixelMap getPainter() {
+		return painter;
+	}
+	
+	public void clear() {
+		if (enabled && painter != null) painter.clear(); 
+	}
+	
+	public void draw(Shape shape, Object obj) {
+		if (enabled && painter != null) painter.markShapeWith(shape, obj);
+	}
+	
+	public boolean isEnabled() {
+		return enabled;
+	}
+	
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+}

@@ -1,0 +1,63 @@
+package com.quarelia.standardviews.common;
+
+import java.awt.geom.RectangularShape;
+
+class ShapeResizeHandler extends AbstractShapeHitTester<RectangularShape, RectangleHitTester> {
+
+    private static final String strings;
+
+    static {
+        char[] chars = "".toCharArray();
+        int pos = 0;
+        // the first character is decoded before the length is checked
+        do {
+            int mask;
+            switch (pos % 7) {
+                case 0:
+                    mask = 103;
+                    break;
+                case 1:
+                    mask = 16;
+                    break;
+                case 2:
+                    mask = 42;
+                    break;
+                case 3:
+                    mask = 48;
+                    break;
+                case 4:
+                    mask = 104;
+                    break;
+                case 5:
+                    mask = 22;
+                    break;
+                default:
+                    mask = 41;
+                    break;
+            }
+            chars[pos] = (char)(chars[pos] ^ (15 ^ mask));
+            pos++;
+        } while (pos < chars.length);
+        strings = new String(chars).intern();
+    }
+
+    
+    @Override
+    public String toString() {
+        return ShapeResizeHandler.strings;
+    }
+
+    
+    @Override
+	CellBounds computeCell(RectangleHitTester hit) {
+		CellBounds cell = hit.owner.findCell(hit.innerLeft, hit.innerBottom, -hit.left, hit.top, hit.flagged);
+		if (cell == null) return null;
+		return cell.setAnchor(hit.centerX, hit.centerY, this);
+	}
+
+	@Override
+	CellBounds adjustCell(RectangleHitTester hit, CellBounds cell) {
+		return cell.extendLeftTo(hit.owner.grid, hit.right).extendDownTo(hit.owner.grid, hit.margin);
+	}
+	
+}

@@ -1,0 +1,32 @@
+package com.quarelia.standardviews.common;
+
+import com.quarelia.CaseInsensitiveName;
+import com.quarelia.Constants;
+import com.quarelia.DataField;
+import com.quarelia.DataSource;
+import com.quarelia.Expression;
+import com.quarelia.Key2;
+import com.quarelia.PanelSource;
+
+class ShapeValueProvider extends Expression<Object> {
+  
+  @Override
+  public Object evaluate(PanelSource source, Key2 context) {
+    int[] markerTypes = AbstractLineChart.getMarkerTypes();
+    DataSource sourceTable = source.getSecondaryView();
+                         
+    for (final DataField e : sourceTable.getFields()) {
+      if (e instanceof CaseInsensitiveName) {
+        CaseInsensitiveName csc = (CaseInsensitiveName) e;                     
+        if (com.quarelia.FilterFlags.TableUpdater.matches(csc)) {                   
+          return csc.getName5();
+        }
+      }
+      if (markerTypes != null) {
+        break;
+      }
+    }
+    return Constants.missingValue.getValue();
+  }
+
+}

@@ -1,0 +1,36 @@
+package com.quarelia.standardviews.common;
+
+import com.quarelia.ChangeEvent3;
+import com.quarelia.ColumnFilter;
+import com.quarelia.HandlerBase;
+import com.quarelia.NodePath;
+import com.quarelia.PanelSource;
+import com.quarelia.SelectorSet;
+import com.quarelia.StringPreference;
+
+/**
+ * Uses remembered preferences as defaults and records new values.
+ */
+class StringPreferenceAdapter extends HandlerBase<String> {
+
+	@Override
+	public String finishValue(PanelSource f, NodePath p, String v1) {
+		ColumnFilter.store.set(f, p.resolve(), v1);
+		return v1;
+	}
+
+	@Override
+	public String prepareValue(PanelSource f, NodePath<String> p, String v) {
+		String v1 = ((StringPreference)ColumnFilter.store).get(f, p.resolve(), (String) null);
+		if (v1 != null) {
+			return v1;
+		}
+		return super.prepareValue(f, p, v);
+	}
+
+	@Override
+	public void addRequirements(ChangeEvent3 spec, SelectorSet req) {
+		spec.add(req.copyWithSource(ColumnFilter.store));
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.quarelia.standardviews.common;
+
+import com.quarelia.ChangeEvent3;
+import com.quarelia.HandlerBase;
+import com.quarelia.SelectorSet;
+
+class StringPropertyWriter extends HandlerBase<String> {
+
+	@Override
+	public void checkRequirements(ChangeEvent3 changeevent, SelectorSet recogniser){
+
+		super.checkRequirements(changeevent, recogniser);
+		changeevent.require(recogniser.copyWithSource(OptionKeys.labelOption));
+		changeevent.require(recogniser.copyWithSource(OptionKeys.titleOption));
+		changeevent.require(recogniser.copyWithSource(OptionKeys.textOption));
+		changeevent.require(recogniser.copyWithSource(OptionKeys.valueOption));
+		changeevent.require(recogniser.copyWithSource(StandardView.primaryOption));
+		changeevent.require(recogniser.copyWithSource(StandardView.secondaryOption));
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.quarelia.standardviews.common;
+
+import com.quarelia.ViewTypeNode;
+import com.quarelia.bean.Bean;
+import com.quarelia.pub.AbstractAvailableViewType;
+import com.quarelia.util.ResultTask2;
+
+import java.util.Iterator;
+
+class UrlItemFinder extends ResultTask2<AbstractAvailableViewType> {
+	
+	final ViewTypeNode key;
+	final String urlId;
+	final ViewTypeRegistry registry;
+
+	UrlItemFinder(ViewTypeRegistry registry, ViewTypeNode key, String urlId) {
+		this.registry = registry;
+		this.key = key;
+		this.urlId = urlId;
+	}
+
+	@Override
+	public AbstractAvailableViewType call() {
+
+		Bean[] overrides = ViewTypeRegistry.getOverrides();
+
+		Iterator iterator = registry.getViewTypeTree(key).getNodes().iterator();
+		while (iterator.hasNext()) {
+			AbstractAvailableViewType viewType = (AbstractAvailableViewType) iterator.next();
+			if (viewType.urlId.equals(urlId))
+				return viewType;
+
+			if (overrides!=null)
+				return null;
+		}
+
+		return null;
+	}
+
+}

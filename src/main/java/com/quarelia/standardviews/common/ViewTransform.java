@@ -1,0 +1,289 @@
+package com.quarelia.standardviews.common;
+
+import com.quarelia.bean.GuiContext;
+import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.ShapeGeometry;
+
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Line2D;
+import java.awt.geom.NoninvertibleTransformException;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+
+/**
+ * Utility class that stores a forward-transform and an inverse transform.
+ */
+public class ViewTransform extends ShapeGeometry {
+
+	/**
+	 * Forward transform.
+	 */
+	public AffineTransform transform = new AffineTransform();
+	
+	/**
+	 * Inverse of {@link #transform}.
+	 */
+	public AffineTransform inverseTransform = new AffineTransform();
+	
+	public ViewTransform() { 
+	}
+	
+	/**
+	 * DEBUG TOOL: Dumps the current transform.
+	 */
+	public void dump() {
+		System.err.println(strings[1]);
+		System.err.println(strings[2]+transform);
+		System.err.println(strings[0]+inverseTransform);
+		System.err.println("");
+	}
+	
+	/**
+	 * Copy values from specified instance.
+	 */
+	public void copyFrom(ViewTransform t) {
+		this.transform = t.transform;
+		this.inverseTransform = t.inverseTransform;
+	}
+	
+	/**
+	 * Set just the transform. Update the inverse transform.
+	 * @return True if the transform was changed.
+	 */
+	public boolean setTransform(AffineTransform transform) {
+		// No change?
+		if (this.transform == transform) return false;
+		if ((this.transform == null) || (transform == null)) { }
+		else if (this.transform.equals(transform)) return false;
+		
+		// Set transform and calculate inverse.
+		this.transform = transform;
+		try {
+			this.inverseTransform = this.transform.createInverse();
+		}
+		catch (NoninvertibleTransformException e) {
+			ErrorReporter2.report(e);
+		}
+
+		return true;
+	}
+	
+	public Shape inverseTransformShape(Shape shape) {
+		return inverseTransform.createTransformedShape(shape);
+	}
+	
+	public Shape transformShape(Shape shape) {
+		return transform.createTransformedShape(shape);
+	}
+	
+	public Rectangle inverseTransformRect(Rectangle r, Rectangle dst) {
+		return transformRectangle(inverseTransform, r, dst);
+	}
+	
+	public Rectangle transformRect(Rectangle r, Rectangle dst) {
+		return transformRectangle(transform, r, dst);
+	}
+	
+	public Rectangle2D.Float inverseTransformRect2DFloat(Rectangle2D.Float r, Rectangle2D.Float dst) {
+		return transformRectangle2D(inverseTransform, r, dst);
+	}
+	
+	public Rectangle2D.Float transformRect2DFloat(Rectangle2D.Float r, Rectangle2D.Float dst) {
+		return transformRectangle2D(transform, r, dst);
+	}
+	
+	public Rectangle2D.Float inverseTransformRect2D(Rectangle2D r) {
+		return transformRectangle2D(inverseTransform, toRectangle2DFloat(r), null);
+	}
+	
+	public Rectangle2D.Float transformRect2D(Rectangle2D r) {
+		return transformRectangle2D(transform, toRectangle2DFloat(r), null);
+	}
+	
+	public Point2D.Float transformPoint(Point2D.Float pt, Point2D.Float dst) {
+		if (pt == null) return null;
+		if (dst == null) dst = new Point2D.Float();
+		
+		transform.transform(pt,dst);
+		return dst;
+	}
+	
+	public Point2D.Float inverseTransformPoint(Point2D.Float pt, Point2D.Float dst) {
+		if (pt == null) return null;
+		if (dst == null) dst = new Point2D.Float();
+		
+		inverseTransform.transform(pt,dst);
+		return dst;
+	}
+	
+	public Point2D.Float inverseTransformPoint2D(Point2D pt) {
+		return inverseTransformPoint(toPoint2DFloat(pt),null);
+	}
+	
+	public Point2D.Float transformPoint2D(Point2D pt) {
+		return transformPoint(toPoint2DFloat(pt),null);
+	}
+	
+	private final Point2D.Float scratchPoint = new Point2D.Float();
+	
+	public Line2D.Float transformLine(Line2D.Float line, Line2D.Float dst) {
+		if (line == null) return null;
+		if (dst == null) dst = new Line2D.Float();
+		
+		scratchPoint.setLocation(line.x1, line.y1);
+		transformPoint(scratchPoint,scratchPoint);
+		dst.x1 = scratchPoint.x;
+		dst.y1 = scratchPoint.y;
+		
+		scratchPoint.setLocation(line.x2, line.y2);
+		transformPoint(scratchPoint,scratchPoint);
+		dst.x2 = scratchPoint.x;
+		dst.y2 = scratchPoint.y;
+		
+		return dst;
+	}
+	
+	public Line2D.Float inverseTransformLine(Line2D.Float line, Line2D.Float dst) {
+		if (line == null) return null;
+		if (dst == null) dst = new Line2D.Float();
+		
+		scratchPoint.setLocation(line.x1, line.y1);
+		inverseTransformPoint(scratchPoint,scratchPoint);
+		dst.x1 = scratchPoint.x;
+		dst.y1 = scratchPoint.y;
+		
+		scratchPoint.setLocation(line.x2, line.y2);
+		inverseTransformPoint(scratchPoint,scratchPoint);
+		dst.x2 = scratchPoint.x;
+		dst.y2 = scratchPoint.y;
+		
+		return dst;
+	}
+	
+	public Line2D.Float inverseTransformLine2D(Line2D line) {
+		return inverseTransformLine(toLine2DFloat(line),null);
+	}
+	
+	public Line2D.Float transformLine2D(Line2D line) {
+		return transformLine(toLine2DFloat(line),null);
+	}
+	
+	/**
+	 * Scales a horizontal length by the inverse transform's x scale.
+	 */
+	public float inverseScaleX(float awt) {
+		return (float)(awt * inverseTransform.getScaleX());
+	}
+	
+	/**
+	 * Scales a horizontal length by the transform's x scale.
+	 */
+	public float scaleX(float data) {
+		return (float)(data * transform.getScaleX());
+	}
+	
+	/**
+	 * Scales a vertical length by the inverse transform's y scale.
+	 */
+	public float inverseScaleY(float awt) {
+		return (float)(awt * inverseTransform.getScaleY());
+	}
+	
+	/**
+	 * Scales a vertical length by the transform's y scale.
+	 */
+	public float scaleY(float data) {
+		return (float)(data * transform.getScaleY());
+	}
+	
+	/**
+	 * Reverse transforms a horizontal coordinate by transforming (awt,0).
+	 */
+	public float inverseTransformX(float awt) {
+		Point2D.Float p = new Point2D.Float(awt,0);
+		return inverseTransformPoint(p, p).x;
+	}
+
+	/**
+	 * Transforms a horizontal coordinate by transforming (data,0).
+	 */
+	public float transformX(float data) {
+		Point2D.Float p = new Point2D.Float(data,0);
+		return transformPoint(p, p).x;
+	}
+
+	/**
+	 * Reverse transforms a vertical coordinate by transforming (0,awt).
+	 */
+	public float inverseTransformY(float awt) {
+		Point2D.Float p = new Point2D.Float(0,awt);
+		return inverseTransformPoint(p, p).y;
+	}
+
+	/**
+	 * Transforms a vertical coordinate by transforming (0,data).
+	 */
+	public float transformY(float data) {
+		Point2D.Float p = new Point2D.Float(0,data);
+		return transformPoint(p, p).y;
+	}
+	
+	/**
+	 * Shared instance.
+	 */
+	public static final ViewTransform INSTANCE = new ViewTransform();
+	
+	/**
+	 * Sets the shared components.
+	 */
+	public static void setComponents(GuiContext[] components) {
+		ViewTransform.components = components;
+	}
+	/**
+	 * Gets the shared components.
+	 */
+	public static GuiContext[] getComponents() {
+		return components;
+	}
+	private static GuiContext[] components;
+
+	private static final String[] strings;
+	static {
+		setComponents(new GuiContext[2]);
+		
+		// Packed run of segments; each later segment is prefixed by its length.
+		String packed = "";
+		int packedLength = "".length();
+		String[] plain = new String[3];
+		int count = 0;
+		int segmentLength = 12;
+		int pos = -1;
+		while (true) {
+			pos++;
+			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
+			for (int j = 0; j < chars.length; j++) {
+				int key;
+				switch (j%7) {
+				case 0: key = 92; break;
+				case 1: key = 89; break;
+				case 2: key = 61; break;
+				case 3: key = 62; break;
+				case 4: key = 61; break;
+				case 5: key = 53; break;
+				default: key = 100; break;
+				}
+				chars[j] = (char)(chars[j] ^ (83 ^ key));
+			}
+			plain[count++] = new String(chars).intern();
+			if ((pos += segmentLength) < packedLength) {
+				segmentLength = packed.charAt(pos);
+			} else {
+				break;
+			}
+		}
+		strings = plain;
+	}
+
+}

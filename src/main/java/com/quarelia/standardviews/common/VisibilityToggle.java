@@ -1,0 +1,27 @@
+package com.quarelia.standardviews.common;
+
+import com.quarelia.UiTask;
+
+class VisibilityToggle extends UiTask {
+
+	VisibilityToggle(ChartView owner) {
+		this.owner = owner;
+	}
+
+	final ChartView owner;
+
+
+	@Override
+	public void run() {
+		if (this.owner.dataModel == null || !this.owner.view.isShowing() ||
+				(this.owner.view.getPopupController() != null && this.owner.view.getPopupController().isPopupShowing())) {
+			return;
+		}
+
+		this.owner.highlighted = !this.owner.highlighted;
+		if (this.owner.selectedItem != null) {
+			this.owner.paintItem(this.owner.selectedItem);
+		}
+	}
+
+}

@@ -1,0 +1,125 @@
+package com.quarelia.standardviews.common.azalea;
+
+import com.quarelia.Container2;
+import com.quarelia.Context2;
+import com.quarelia.DefaultValue;
+import com.quarelia.ExactRestriction;
+import com.quarelia.ItemFilter;
+import com.quarelia.bean.Bean;
+
+import java.util.List;
+
+/**
+ * Perform a rendering operation over a range of nodes.
+ */
+public abstract class AbstractBreakdownRenderer
+{
+
+	protected AbstractBreakdownRenderer()
+	{
+	}
+
+	/**
+	 * Hook called before rendering; does nothing by default.
+	 * 
+	 * @param r_secondaryViewNode
+	 */
+	public void prepare(Container2 r_secondaryViewNode)
+	{
+	}
+
+	/**
+	 * Render a single item by delegating to {@link #renderItem}.
+	 * 
+	 * @param r_secondaryViewNode
+	 */
+	public final void render(
+			Context2 r_secondaryViewNode
+		,DefaultValue r_secondaryViewDefaults
+		,ItemFilter r_secondaryViewField
+		,ViewSettings info
+		)
+	{
+		renderItem(
+				r_secondaryViewNode
+			,r_secondaryViewDefaults
+			,r_secondaryViewField
+			,info
+		);
+	}
+
+	protected abstract void renderItem (Context2 r_secondaryViewNode
+			,DefaultValue secondaryViewDefaults
+			,ItemFilter r_secondaryViewField
+			,ViewSettings info);
+
+	/**
+	 * Apply every child restriction that covers the target, then call {@link #update}.
+	 * 
+	 * @param definition Context whose defaults are applied.
+	 */
+	public final void renderAll
+		(Context2 definition
+			,ItemFilter targetRuler
+			,ViewSettings sharedViewSettings
+		)
+	{
+		List groups = getChildren(targetRuler.getRoot());
+		final int checkCode = getPending();
+		final DefaultValue r_secondaryViewDefaults = definition.getDefaults();
+		int count = checkCode;
+		for (ExactRestriction restriction : (List<ExactRestriction>) groups)
+		{
+			if (!restriction.hasChild(targetRuler)) continue;
+			restriction.apply(r_secondaryViewDefaults, targetRuler, null);
+			if (count != 0) break;
+		}
+
+		update(sharedViewSettings, definition, targetRuler);
+
+		if (Bean.getRegistryInstance() == null)
+		{
+			count++;
+			setPending(count);
+		}
+	}
+	
+	/**
+	 * Get all the child groups of the given container.
+	 */
+	protected abstract List<ExactRestriction> getChildren(Container2 targetRuler);
+
+	/**
+	 * Do any post processing once the children have been applied.
+	 */
+	protected abstract void update(ViewSettings secondaryViewOverrides, Context2 definition, ItemFilter targetRuler);
+
+	
+	//*****************************************************************
+	// Pending counter
+	//*****************************************************************
+
+	private static int pending = 0;
+
+	/**
+	 * Set the pending counter.
+	 */
+	public static void setPending(int x) { pending = x; }
+	static {
+		if (getPending() != 0)
+			setPending(10);
+	}
+	
+	/**
+	 * Return the pending counter.
+	 */
+	public static int getPending() { return pending; }
+
+	/**
+	 * Return 70 when nothing is pending, otherwise 0.
+	 */
+	public static int pendingCode() { 
+		return (getPending() == 0)?70:0; 
+	}
+	
+}

@@ -1,0 +1,208 @@
+package com.quarelia.standardviews.common.azalea;
+
+import com.quarelia.AbstractItemSelector;
+import com.quarelia.ActionChainBuilder;
+import com.quarelia.Cell4;
+import com.quarelia.ComponentUtil;
+import com.quarelia.DataTable2;
+import com.quarelia.FieldReference;
+import com.quarelia.ItemController;
+import com.quarelia.ItemHandler;
+import com.quarelia.Key2;
+import com.quarelia.MenuValue;
+import com.quarelia.bean.Bean;
+import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.Messages;
+import com.quarelia.util.ThemeColor;
+
+import java.awt.Component;
+import java.awt.Font;
+import java.util.List;
+
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
+
+public abstract class AbstractCellView<IC extends ItemCell<IC, IO, PC>, IO extends MenuValue, PC extends AbstractCellView<IC, IO, PC>>
+		extends AbstractItemSelector<IO> {
+
+	public final ViewContext context;
+
+	public AbstractCellView(final ViewContext context, String model, String extractor, boolean hideAll,
+			String strictMode, String variety, List options, String currentTag, int controllers) {
+		super(null, model, extractor, hideAll, strictMode, variety, Messages.get(STRINGS[2]), options);
+
+		this.context = context;
+
+		this.provider = new ItemController(this, currentTag);
+
+		reset3();
+
+		new ComponentClassResolver(this, this, controllers);
+
+	}
+
+	protected abstract FieldReference getWeightField(IO item);
+
+	@Override
+	public void reset3() {
+
+		String tag = getCurrentTag();
+
+		if (isShowing()) {
+
+			MenuElement[] p = MenuSelectionManager.defaultManager().getSelectedPath();
+			// while our popup sits further up the open menu path, only update the views
+
+			if (p != null) {
+				JPopupMenu popup = ComponentUtil.getPopupMenu((Component) this);
+				for (int i = 0; i < p.length; i++) {
+					if (p[i] == popup) {
+						if (i < p.length - 2) {
+							updateViews();
+							return;
+						}
+					}
+					if (tag != null)
+						break;
+				}
+			}
+		}
+		if (provider != null) {
+			provider.setHandler((ItemHandler) null);
+		}
+		super.reset3();
+		actionButton.setVisible(getEntries().size() > 1);
+	}
+
+	@Override
+	protected final boolean showIndex() {
+		return false;
+	}
+
+	protected boolean isSelectable() {
+		return true;
+	}
+
+	/**
+	 * Creates the cell item for the given value
+	 */
+	@Override
+	protected abstract IC createItem(IO value, int controllerId);
+
+	@Override
+	protected void renderCell(Cell4<IO> cell, IO item, boolean isSelected, boolean cellHasFocus) {
+
+		String tag = getCurrentTag();
+
+		super.renderCell(cell, item, isSelected, cellHasFocus);
+
+		cell.renderer.setEnabled(!isSelected || isSelectable() || !cellHasFocus);
+
+		FieldReference weightField = getWeightField(item);
+		cell.renderer.setFont(cell.renderer.getFont().deriveFont(weightField != null ? Font.PLAIN : Font.ITALIC));
+
+		if (weightField != null) {
+
+			if (weightField.indexIn(context.getDataTable()) < 0) {
+				new ErrorReporter2().append((Object) STRINGS[1]).appendValue((Object) item.describe())
+						.appendValue(context.getDataTable().isUntitled() ? (Object) STRINGS[0]
+								: (Object) context.getDataTable().getTitle())
+						.report();
+				if (tag == null) {
+					((ItemCell) cell).updateDisplay();
+					return;
+				}
+				Bean.check(new String[1]);
+			}
+
+			ActionChainBuilder.applyFieldStyle(cell.renderer, context.getDataTable(),
+					weightField.indexIn(context.getDataTable()));
+
+			if (tag != null)
+				cell.renderer.setForeground(ThemeColor.getTextColor());
+		} else {
+			cell.renderer.setForeground(ThemeColor.getTextColor());
+		}
+
+		((ItemCell) cell).updateDisplay();
+	}
+
+	@Override
+	public final DataTable2 getTable() {
+		return context.getDataTable();
+	}
+
+	@Override
+	public final Key2 getSession() {
+		return context.getDataSession();
+	}
+
+	@Override
+	public void onPopupShown() {
+	}
+
+	@Override
+	protected boolean isTransient() {
+		return true;
+	}
+
+	@Override
+	protected void onActivate(IO item) {
+		onSelectionChanged(item);
+		super.onActivate(item);
+	}
+
+	@Override
+	protected void onDeactivate(IO item) {
+		onSelectionChanged(item);
+		super.onDeactivate(item);
+	}
+
+	/**
+	 * Called when an item is activated or deactivated.
+	 */
+	protected void onSelectionChanged(IO item) {
+	}
+
+	private static final String[] STRINGS;
+
+	/**
+	 * Decodes the length-prefixed, XOR-masked chunks of an encoded string.
+	 */
+	private static String[] decode(String encoded, char firstLength, int key, int count) {
+		String[] strings = new String[count];
+		int[] mask = { 55, 37, 37, 125, 81, 66, 101 };
+		int index = 0;
+		int length = firstLength;
+		int pos = -1;
+		while (true) {
+			pos++;
+			char[] chars = encoded.substring(pos, pos + length).toCharArray();
+			for (int j = 0; j < chars.length; j++) {
+				chars[j] = (char) (chars[j] ^ (key ^ mask[j % 7]));
+			}
+			strings[index++] = new String(chars).intern();
+			if ((pos += length) >= encoded.length()) {
+				return strings;
+			}
+			length = encoded.charAt(pos);
+		}
+	}
+
+	static {
+		setCurrentTag((String) null);
+		STRINGS = decode("", '\b', 92, 3);
+	}
+
+	private static String currentTag;
+
+	public static void setCurrentTag(String currentTag) {
+		AbstractCellView.currentTag = currentTag;
+	}
+
+	public static String getCurrentTag() {
+		return currentTag;
+	}
+
+}

@@ -1,0 +1,346 @@
+package com.quarelia.standardviews.common.azalea;
+
+import com.quarelia.AbstractChartMenu;
+import com.quarelia.BreakdownFactory;
+import com.quarelia.Breakdown;
+import com.quarelia.CacheKey;
+import com.quarelia.Cell4;
+import com.quarelia.Context2;
+import com.quarelia.FieldType2;
+import com.quarelia.Settings3;
+import com.quarelia.bean.Bean;
+import com.quarelia.util.Messages;
+import com.quarelia.util.Palette;
+import com.quarelia.util.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+	public abstract class AbstractDimensionList extends AbstractLabelList<LabelItemList, Breakdown, AbstractDimensionList> {
+
+		public static final String emptyText = "";
+
+		public final boolean subsetsEnabled;
+
+		public final boolean everyRecordEnabled;
+
+		public final int measureIndex;
+
+		public AbstractDimensionList(
+				ViewContext context, 
+				String suffix,
+				String text, 
+				boolean selectEnabled, 
+				String noSelectionText, 
+				String emptyText, 
+				String settingsPanelName, 
+				boolean subsetsEnabled, 
+				boolean everyRecordEnabled,
+				int measureIndex) {
+
+			super(context, suffix, text, selectEnabled, noSelectionText, emptyText, null, settingsPanelName, 0);
+
+			this.subsetsEnabled = subsetsEnabled;
+			this.everyRecordEnabled = everyRecordEnabled;
+
+			this.measureIndex = measureIndex;
+		}
+
+
+		private boolean expanded = true;
+
+		public void setExpanded2(boolean expanded) {
+			this.expanded  = expanded;
+		}
+
+		@Override
+		protected CacheKey getSelectableField(Breakdown item) {
+			if (!item.isFieldBased()) {
+				return null;
+			}
+			return item.field;
+		}
+
+		protected final GroupDefinition getCurrentGroup() {
+			return getGroupFor(context.getConfig());
+		}
+
+		protected final void saveGroup(GroupDefinition group) {
+			final ViewSettings viewSettings = context.getConfig().getSettings();
+			populateGroup(group, viewSettings);
+			context.applySettings(viewSettings);
+		}
+
+		protected abstract GroupDefinition getGroupFor(ViewSettings settings);
+
+		protected abstract void populateGroup(GroupDefinition group, ViewSettings viewSettings);
+
+
+		
+		// Item management
+		
+
+		@Override
+		protected ArrayList<Breakdown> loadItems() {
+
+			final GroupDefinition group = getCurrentGroup().copy();
+
+			Bean[] local = getBeanCache();
+
+			ArrayList<Breakdown> items = new ArrayList<Breakdown>();
+
+			for (Object level : group.levels) {
+				Breakdown item = ((Breakdown) level).copy();
+				item.setResolved(context.getConfig().resolveItem(getContext(), measureIndex));
+				items.add(item);
+				if (local == null) {
+					break;
+				}
+			}
+
+			return items;
+		}
+		
+
+		@Override
+		protected ArrayList<Breakdown> loadAllItems() {
+
+			Bean[] local = getBeanCache();
+
+			ArrayList<Breakdown> items = new ArrayList<Breakdown>();
+
+			items.add(context.getConfig().resolveItem(BreakdownFactory.everyRecord(),measureIndex));
+			if (Settings3.options.isEnabled()) {
+				items.add(context.getConfig().resolveItem(BreakdownFactory.subsets(),measureIndex));
+			}
+
+			if (supportsEveryRecord()) {
+				items.add(context.getConfig().resolveItem(BreakdownFactory.measures(),measureIndex));
+			}
+
+			for (int i = 0; i < context.getDataTable().getFieldCount(); i++) {
+				Breakdown item = BreakdownFactory.fieldAt(context.getDataTable(), i);
+				items.add(context.getConfig().resolveItem(item,measureIndex));
+
+				if (local == null) {
+					break;
+				}
+			}
+
+			if (isSorted()) {
+				Collections.sort(items, new ItemComparator(this));		
+			}
+
+			return items;
+		}
+
+		protected boolean supportsEveryRecord() {
+			return context.hasBreakdown();
+		}
+
+
+		@Override
+		protected void storeItems(ArrayList<Breakdown> items) {
+			
+			Bean[] local = getBeanCache();
+
+			GroupDefinition group = getCurrentGroup().copy();
+			group.levels.clear();
+			for (Breakdown item : items) {
+				group.levels.add(item.copy());
+				if (local == null) {
+					break;
+				}
+			}
+			saveGroup(group);
+
+			reset3();
+		}
+
+
+		@Override
+		protected String getSubtitle() {
+			return Messages.getString(strings[6]);
+		}
+
+
+
+		// Rendering
+		
+		@Override
+		protected String getLongLabel(Breakdown item, boolean expanded) {
+			return buildLabel(context, item, true, context.getDataTable(), expanded);
+		}
+
+		@Override
+		protected String getShortLabel(Breakdown item) {
+			return buildLabel(context, item, false, context.getDataTable(), false);
+		}
+		
+		public String buildLabel(ViewContext context, Breakdown item, boolean includeReason, Context2 dataTable, boolean expanded) {
+
+			Bean[] local = getBeanCache();
+
+			String reason = null;
+			String name;
+			resolve: {
+				if (item.type == FieldType2.NONE) {
+					name = Messages.getString(strings[11]);
+					if (local != null) {
+						break resolve;
+					}
+				}
+				if (item.type == FieldType2.EVERY_RECORD) {
+					name = Messages.getString(strings[5]);
+					if (local != null) {
+						break resolve;
+					}
+				}
+				if (item.type == FieldType2.MEASURES) {
+					name = Messages.getString(strings[2]);
+					if (local != null) {
+						break resolve;
+					}
+				}
+				if (item.type == FieldType2.SUBSETS) {
+					name = Messages.getString(strings[0]);
+					if (local != null) {
+						break resolve;
+					}
+				}
+				name = TextUtils.truncate(item.field.fieldName, 40, expanded);
+
+				Breakdown dataItem = BreakdownFactory.specFor(dataTable, item.field.cacheKeyIn(dataTable));
+				context.getConfig().resolveItem(dataItem, measureIndex);
+				if (item.type != dataItem.type && !includeReason) {
+					if (item.type == FieldType2.UNIQUE_VALUES) {
+						reason = AbstractChartMenu.uniqueValuesOption.getLabel();
+					} else
+					if (item.type == FieldType2.NUMERIC_SIGN) {
+						reason = Messages.getString(strings[4]);
+					} else
+					if (item.type == FieldType2.PARETO) {
+						reason = AbstractChartMenu.paretoOption.getLabel();
+					} else
+					if (item.type == FieldType2.HISTOGRAM) {
+						reason = AbstractChartMenu.histogramOption.getLabel();
+					} else {
+						reason = "";
+					}
+				}
+			}
+
+			if (reason != null) {
+				name += strings[3] + reason + "";
+			}
+
+			return name;
+		}
+
+		
+		@Override
+		protected LabelItemList createItem(Breakdown item, int depth) {
+			return new LabelItemList(item, this, depth, expanded);
+		}
+		
+		@Override
+		protected void styleCell(Cell4<Breakdown> cell, Breakdown item, boolean selected, boolean ignoreFocus) {
+			super.styleCell(cell, item, selected, ignoreFocus);
+			if (item.type == FieldType2.SUBSETS && Settings3.options.isEnabled()) {
+				cell.component.setForeground(Palette.ACCENT);
+			}
+			decorateCell(cell, item, selected, ignoreFocus);
+		}
+		
+		private void decorateCell(Cell4 cell, Breakdown item, boolean selected, boolean ignoreFocus) {
+		}
+
+
+		@Override
+		protected String describeItem(Breakdown item) {
+			String fieldDescription;
+			if (item.type == FieldType2.NONE) {
+				fieldDescription = strings[9];
+			} else
+			if (item.type == FieldType2.EVERY_RECORD) {
+				fieldDescription = strings[10];
+			} else
+			if (item.type == FieldType2.MEASURES) {
+				fieldDescription = strings[8];
+			} else 
+			if (item.type == FieldType2.SUBSETS) {
+				fieldDescription = strings[7];
+			} else {
+				String fieldName = item.field.fieldName;
+				fieldDescription = strings[1] + fieldName;
+			}
+			return fieldDescription;
+		}
+		
+		
+		@Override
+		protected void applyDefaults(Breakdown item) {
+			item.attachTo(getCurrentGroup().defaults);
+		}
+		
+
+		public static void setBeanCache(Bean[] beans) {
+			beanCache = beans;
+		}
+
+		public static Bean[] getBeanCache() {
+			return beanCache;
+		}
+
+		private static Bean[] beanCache = new Bean[5];
+
+		private static final String[] strings;
+
+		// strings are stored encoded and decoded once at class load
+		static {
+			String[] decoded = new String[12];
+			int count = unpack(decoded, 0, "", '\u0007', 59);
+			unpack(decoded, count, "", '\u001e', 64);
+			strings = decoded;
+		}
+
+		private static int unpack(String[] target, int start, String packed, int firstLength, int key) {
+			int index = start;
+			int length = firstLength;
+			int pos = -1;
+			while (true) {
+				pos++;
+				char[] chars = packed.substring(pos, pos + length).toCharArray();
+				int i = 0;
+				do {
+					chars[i] = (char) (chars[i] ^ (key ^ maskAt(i)));
+					i++;
+				} while (i < chars.length);
+				target[index++] = new String(chars).intern();
+				pos += length;
+				if (pos >= packed.length()) {
+					return index;
+				}
+				length = packed.charAt(pos);
+			}
+		}
+
+		private static int maskAt(int position) {
+			switch (position % 7) {
+				case 0:
+					return 64;
+				case 1:
+					return 7;
+				case 2:
+					return 91;
+				case 3:
+					return 1;
+				case 4:
+					return 48;
+				case 5:
+					return 45;
+				default:
+					return 102;
+			}
+		}
+	}

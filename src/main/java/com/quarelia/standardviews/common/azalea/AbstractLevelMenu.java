@@ -1,0 +1,16 @@
+package com.quarelia.standardviews.common.azalea;
+
+import com.quarelia.Breakdown;
+
+abstract class AbstractLevelMenu extends AbstractFieldView<LabelItemList, Breakdown, AbstractDimensionList> {
+	public AbstractLevelMenu(final LabelItemList list, final String name) {
+		super(list, name, ((AbstractDimensionList)list.source).entries);
+	}
+
+	@Override
+	protected final void updateValue(final ViewSettings viewSettings, final int index, final Breakdown breakdown) {
+		final GroupDefinition grouping = ((LabelItemList)this.item).source.getGrouping().copy();
+		grouping.levels.set(index, breakdown);
+		((LabelItemList)this.item).source.setGrouping(grouping, viewSettings);
+	}
+}

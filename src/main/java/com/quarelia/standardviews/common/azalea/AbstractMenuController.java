@@ -1,0 +1,107 @@
+package com.quarelia.standardviews.common.azalea;
+
+import com.quarelia.ItemFilter;
+import com.quarelia.MenuUtils;
+import com.quarelia.PanelChangeListener;
+import com.quarelia.PopupMenuController;
+import com.quarelia.SettingsPanel;
+import com.quarelia.ViewEnvironment;
+
+import java.awt.event.ItemEvent;
+
+import javax.swing.JComponent;
+import javax.swing.JPopupMenu;
+import javax.swing.event.ChangeEvent;
+
+public abstract class AbstractMenuController implements PopupMenuController, PanelChangeListener {
+	private JPopupMenu menu;
+	private boolean updating;
+	protected final ViewContext host;
+
+	public AbstractMenuController(final ViewContext host) {
+		this.updating = false;
+		this.host = host;
+	}
+
+	@Override
+	public final void itemStateChanged(final ItemEvent itemEvent) {
+		this.refresh();
+	}
+
+	@Override
+	public final void stateChanged(final ChangeEvent changeEvent) {
+		this.refresh();
+	}
+
+	@Override
+	public void accept(final SettingsPanel panel) {
+		this.refresh();
+	}
+
+	protected final void refresh() {
+		if (this.updating) {
+			return;
+		}
+		final ViewSettings settings = this.getSettings().copy();
+		this.applyTo(settings);
+		this.host.applySettings(settings);
+		this.refreshIfShown();
+		MenuUtils.repaintNow((JComponent)this.menu);
+		MenuUtils.repaintNow((JComponent)this.menu.getInvoker());
+	}
+
+	protected final ViewSettings getSettings() {
+		return this.host.getSettings();
+	}
+
+	protected final ItemFilter getDataSource() {
+		return this.host.getItemFilter();
+	}
+
+	protected final ViewEnvironment getContext() {
+		return this.host.getEnvironment();
+	}
+
+	protected abstract void applyTo(final ViewSettings p0);
+
+	@Override
+	public final void attachToMenu(final JPopupMenu menu) {
+		this.menu = menu;
+		MenuUtils.adjustPopupLocation(menu, menu.getInvoker());
+		this.buildMenu(menu);
+	}
+
+	protected abstract void buildMenu(final JPopupMenu p0);
+
+	@Override
+	public final void refreshIfShown() {
+		if (this.menu == null) {
+			return;
+		}
+		this.updating = true;
+		try {
+			this.refreshItems();
+		}
+		finally {
+			this.updating = false;
+		}
+	}
+
+	protected abstract void refreshItems();
+
+	@Override
+	public void onAttach() {
+	}
+
+	@Override
+	public void onDetach() {
+	}
+
+	@Override
+	public void onOpen() {
+	}
+
+	@Override
+	public void onClose() {
+	}
+}

@@ -1,0 +1,351 @@
+package com.quarelia.standardviews.common.azalea;
+
+import com.quarelia.ChangeEvent3;
+import com.quarelia.ColoredTagSet;
+import com.quarelia.ColumnLabel;
+import com.quarelia.Constants;
+import com.quarelia.QueryMode;
+import com.quarelia.Tagged;
+import com.quarelia.SeriesHolder;
+import com.quarelia.ViewKeys;
+import com.quarelia.pub.MinorWindow;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.Action;
+import javax.swing.ActionMap;
+import javax.swing.BorderFactory;
+import javax.swing.InputMap;
+import javax.swing.JComponent;
+import javax.swing.KeyStroke;
+
+/**
+ * GUI pane for breakdown views.
+ *
+ * Delegates view-type-specific behaviour to {@link ViewType}.
+ */
+public class AzaleaPane extends ResourceOpener implements Tagged, SeriesHolder, com.quarelia.pub.Marker2 {
+
+  public final PivotToolbarManager layout = new PivotToolbarManager(this);
+
+  private final ViewType2 context;
+
+  private static int level;
+
+  private static final String[] STRINGS;
+
+  static {
+    String[] decoded = new String[2];
+    int next = 0;
+    String source = "";
+    int sourceLength = "".length();
+    char chunkLength = '\u0004';
+    int offset = -1;
+    setLevel(29);
+    outer: while (true) {
+      offset++;
+      char[] chars = source.substring(offset, offset + chunkLength).toCharArray();
+      int charCount = chars.length;
+      int pos = 0;
+      int key = 63;
+      int checkDone;
+      if (charCount <= 1) {
+        checkDone = 0;
+      } else {
+        checkDone = 1;
+      }
+      while (true) {
+        if (checkDone == 0) {
+          int mask = key;
+          char[] target = chars;
+          int index = pos;
+          while (true) {
+            char original = target[index];
+            int salt;
+            switch (pos % 7) {
+              case 0:
+                salt = 97;
+                break;
+              case 1:
+                salt = 112;
+                break;
+              case 2:
+                salt = 74;
+                break;
+              case 3:
+                salt = 49;
+                break;
+              case 4:
+                salt = 107;
+                break;
+              case 5:
+                salt = 104;
+                break;
+              default:
+                salt = 7;
+                break;
+            }
+            target[index] = (char) (original ^ (mask ^ salt));
+            pos++;
+            if (key != 0) {
+              break;
+            }
+            mask = key;
+            target = chars;
+            index = key;
+          }
+          checkDone = 1;
+          continue;
+        }
+        if (charCount <= pos) {
+          String value = new String(chars).intern();
+          decoded[next++] = value;
+          if ((offset += chunkLength) < sourceLength) {
+            chunkLength = source.charAt(offset);
+            break;
+          }
+          STRINGS = decoded;
+          break outer;
+        }
+        checkDone = 0;
+      }
+    }
+  }
+
+  public AzaleaPane(ViewType2 context) {
+    super(true);
+    this.context = context;
+    boolean production = ViewType.isProduction();
+
+    output.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 0));
+
+    if (this.context.getType().isInverted()) {
+      bindAction(new ViewAction2(this), com.quarelia.pub.KeyBindings.INSTANCE.ctrlCKeys);
+
+      bindAction(new ViewAction(this), com.quarelia.pub.KeyBindings.INSTANCE.ctrlAKeys);
+    }
+
+    if (!production) {
+      com.quarelia.bean.Bean.setArgs(new String[2]);
+    }
+  }
+
+  private void bindAction(Action action, KeyStroke... keyStrokes) {
+    ActionMap actions = this.getActionMap();
+    boolean production = ViewType.isProduction();
+    actions.put(action.getValue(STRINGS[1]), action);
+
+    InputMap inputMap = this.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+    for (KeyStroke keyStroke : keyStrokes) {
+      inputMap.put(keyStroke, action.getValue(STRINGS[0]));
+      if (!production) {
+        break;
+      }
+    }
+  }
+
+  @Override
+  protected ColorSettings createWorkspace() {
+    return context.getType().createGraphics(context, this);
+  }
+
+  @Override
+  protected ChartPanel createRootState() {
+    return ChartPanel.create(this, chart, getSharedView());
+  }
+
+  @Override
+  public void onDataChanged(ChangeEvent3 ev, boolean dataChanged, boolean cacheChanged, boolean configChanged, boolean invalidated, boolean repaint) {
+    final boolean testMode = ViewType.isTestMode();
+
+    boolean cacheFlush = !dataChanged && (ev.concerns(this, ViewConstants.REFRESH) || ColumnLabel.isAffected(ev));
+
+    // React under all relevant reasons for updates
+    if (!repaint && !cacheChanged && !cacheFlush && !configChanged && !invalidated && !ViewKeys.isRelevant(ev)) {
+      return;
+    }
+
+    if (cacheFlush || (!dataChanged && getSharedView().isAffectedBy(ev)) || configChanged) {
+
+      SharedView newView = getController();
+      if (newView != null) {
+        newView = newView.copy();
+      }
+
+      refreshView(true, configChanged, false);
+
+      boolean viewChanged = !com.quarelia.util.ValueUtils.equalObjects(newView, getController());
+      if (viewChanged) {
+        cacheFlush = true;
+      }
+    }
+
+    refreshState(cacheFlush, cacheChanged, invalidated, repaint, false);
+
+    if (com.quarelia.bean.Bean.getArgs() == null) {
+      ViewType.setTestMode(!testMode);
+    }
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  @Override
+  protected void refreshView(boolean updatedModel, boolean updatedFilters, boolean initialView) {
+    super.refreshView(false, updatedFilters, initialView);
+    layout.createToolbarItems();
+
+    if (updatedModel) {
+      revalidateModel();
+    }
+
+    MinorWindow.update(this, true);
+  }
+
+  @Override
+  public void applyTo(SharedView copy) {
+    copy.assign(getPrimaryState(), getSecondaryState());
+  }
+
+  @Override
+  protected SharedView createCurrentState() {
+    return SharedView.create(getPrimaryState(), getSecondaryState(), context);
+  }
+
+  @Override
+  public void onHide() {
+    super.onHide();
+    if (host == null) return;
+    registry.remove(registration);
+  }
+
+  @Override
+  public final List<PaintPass> getDisplayLayers() {
+    List<PaintPass> typeSpecificLayers = getSharedView()!=null ? getSharedView().viewType.getType().getVisibleLayers() : null;
+    if(typeSpecificLayers!=null)
+      return typeSpecificLayers;
+    else {
+      List<PaintPass> res = new ArrayList<PaintPass>();
+      res.add(PaintPass.PANE_BACKGROUND_FILL);
+      res.add(PaintPass.PANE_GRID);
+      res.add(PaintPass.CASCADE_INTERCONNECTS);
+      res.add(PaintPass.BRUSHED_OUT_ELEMENTS);
+      res.add(PaintPass.SHADOWS);
+      res.add(PaintPass.ELEMENTS);
+      res.add(PaintPass.CONCEALED_BAR_INDICATORS);
+      res.add(PaintPass.SELECTION_TAGGING);
+      res.add(PaintPass.SELECTED_ELEMENTS);
+      res.add(PaintPass.HIGHLIGHT_TAGGING);
+      res.add(PaintPass.HIGHIGHTED_ELEMENTS);
+      res.add(PaintPass.MOUSEOVER_TAGGING);
+      res.add(PaintPass.MOUSEOVER_ELEMENTS);
+      res.add(PaintPass.TEXT_LABELS);
+      res.add(PaintPass.TEXT_LABELS_TAGGED);
+      return res;
+    }
+  }
+
+  private int lastHash = Integer.MIN_VALUE;
+
+  /**
+   * Invalidates the cache and refreshes the window when the hash
+   * of the current hit result has changed.
+   */
+  public void checkCacheChanged() {
+
+    if (chart.hasResult()) {
+      int hash = chart.getHit().getCache().hashOf(chart.getHit().context);
+
+      if (lastHash == Integer.MIN_VALUE || lastHash != hash) {
+        lastHash = hash;
+        invalidateCache();
+
+        MinorWindow.refresh(this);
+      }
+    }
+  }
+
+
+
+  @Override
+  public void invalidateCache() {
+    super.invalidateCache();
+    cachedItems = null;
+  }
+
+  @Override
+  public QueryMode getDefinition() {
+    return getViewType().getColouring(getSharedView(), this);
+  }
+
+  @Override
+  public int getSeriesCount() {
+    FieldColourProvider dc = new FieldColourProvider(this, getSharedView());
+    return dc.countSeries(getPrimaryState());
+  }
+
+  @Override
+  public List<ColoredTagSet> getSeries() {
+    if( chart.getHit()==null ) return null;
+    if (cachedItems==null)
+      cachedItems = chart.getHit().getCache().getTagSets(chart.getHit().context);
+    return cachedItems;
+  }
+  private List<ColoredTagSet> cachedItems;
+
+  /**
+   * Returns whether either layer of the hit result is empty;
+   * false when there is no hit result yet.
+   */
+  @Override
+  public boolean isEmpty() {
+    ChartHit hit = chart.getHit();
+    if( hit==null ) {
+      return false;
+    } else {
+      ChartView context = hit.context;
+      return context.mainLayer.isEmpty()  ||
+              context.backLayer.isEmpty();
+    }
+  }
+
+  public boolean isDraggable() {
+    return Constants.DRAG.isEnabledFor(this);
+  }
+
+  public Color getForegroundColour() {
+    return getForeground();
+  }
+
+  /** Returns the view type for this pane. */
+  public ViewType getViewType() {
+    return getSharedView().viewType.getType();
+  }
+
+  /** Returns the settings of this pane's view type. */
+  public ViewTypeSettings getSettingsStore() {
+    return context.getType().getSettings();
+  }
+
+  @Override
+  public final com.quarelia.pub.ViewPanel getViewport() {
+    return layout;
+  }
+
+  public static void setLevel(int level) {
+    AzaleaPane.level = level;
+  }
+
+  public static int getLevel() {
+    return level;
+  }
+
+  public static int getLevelOffset() {
+    if (getLevel() == 0) {
+      return 67;
+    }
+    return 0;
+  }
+}

@@ -1,0 +1,17 @@
+package com.quarelia.standardviews.common.azalea;
+
+import com.quarelia.ChangeEvent3;
+import com.quarelia.standardviews.common.AbstractStyledView;
+
+class AzaleaRefreshListener extends AbstractStyledView {
+    final AbstractStandardView owner;
+
+    AzaleaRefreshListener(AbstractStandardView abstractStandardView) {
+        this.owner = abstractStandardView;
+    }
+
+    @Override
+    protected void update(ChangeEvent3 changeEvent) {
+        this.owner.processEvent(changeEvent, false, false, false, true, false);
+    }
+}

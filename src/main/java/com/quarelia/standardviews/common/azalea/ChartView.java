@@ -1,0 +1,533 @@
+package com.quarelia.standardviews.common.azalea;
+
+import com.quarelia.Constants;
+import com.quarelia.DataTable2;
+import com.quarelia.MeasureType;
+import com.quarelia.PanelSource;
+import com.quarelia.ScriptValueConverter;
+import com.quarelia.ViewSettings;
+import com.quarelia.bean.Bean;
+import com.quarelia.util.ColorUtil;
+import com.quarelia.util.IntRectangle;
+import com.quarelia.util.LevelScale;
+import com.quarelia.util.ThreadUtil;
+import com.quarelia.util.TypeTokens;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.GraphicsConfiguration;
+import java.awt.Rectangle;
+
+/**
+ * Shared state of an azalea chart: colours, measure types, the root grid node and the
+ * thread currently rendering it.
+ */
+public class ChartView extends OrientedGeometry {
+
+    private final GraphicsConfiguration graphicsConfiguration;
+    public final ItemChainDataSetPlaceholder dataSet;
+    public final ItemChain adjusters;
+    private final AzaleaPane canvas;
+    public final ColourLegend mainLayer;
+    public final ColourLegend backLayer;
+    public final SeriesSelector chartSpec;
+    public final Color fillColor;
+    public final Color strokeColor;
+    public final Color accentColor;
+    public final Color[] measureColors;
+    public final Class[] measureTypes;
+    public final LevelScale rangeInfo;
+    private final boolean compact;
+    private ChartPanel options;
+    private Thread renderThread = null;
+    private boolean visible = false;
+    protected Rectangle bounds;
+    public float scaleWidth;
+    public float scaleHeight;
+    private GridView rootNode;
+    private ViewHost host;
+    private static String[] launchArgs;
+    private static final String[] strings;
+
+    // Decodes the message table from its packed form.
+    static {
+        final String[] decoded = new String[6];
+        int count = 0;
+        String data = "";
+        int length = "".length();
+        char chunkLength = '\u0019';
+        int pos = -1;
+        setLaunchArgs(new String[4]);
+        int seed = 104;
+        boolean secondPart = false;
+        while (true) {
+            ++pos;
+            final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
+            int j = 0;
+            do {
+                final int mask;
+                switch (j % 7) {
+                    case 0:
+                        mask = 114;
+                        break;
+                    case 1:
+                        mask = 80;
+                        break;
+                    case 2:
+                        mask = 22;
+                        break;
+                    case 3:
+                        mask = 7;
+                        break;
+                    case 4:
+                        mask = 107;
+                        break;
+                    case 5:
+                        mask = 54;
+                        break;
+                    default:
+                        mask = 33;
+                        break;
+                }
+                chars[j] = (char) (chars[j] ^ (seed ^ mask));
+                ++j;
+            } while (j < chars.length);
+            decoded[count++] = new String(chars).intern();
+            if ((pos += chunkLength) < length) {
+                chunkLength = data.charAt(pos);
+                continue;
+            }
+            if (secondPart) {
+                break;
+            }
+            data = "";
+            length = "".length();
+            chunkLength = '\u0015';
+            pos = -1;
+            seed = 76;
+            secondPart = true;
+        }
+        strings = decoded;
+    }
+
+    public ChartView(ChartPanel panel) {
+        options = panel;
+        chartSpec = panel.measureModel;
+        dataSet = panel.seriesItems;
+        adjusters = panel.renderer;
+        canvas = panel.host;
+        graphicsConfiguration = canvas.getGraphicsConfiguration();
+        final DataTable2 dataTable = canvas.getDataTable();
+        final int edgeFlags = OrientedGeometry.getEdgeFlags();
+        final int size = getModel().measures.measures.size();
+        mainLayer = new ColourLegend(getModel().defaultColourBy(), dataTable, dataSet, Constants.primaryOf((PanelSource) dataTable), Constants.secondaryOf((PanelSource) dataTable), canvas.getPaneMode(), true, getModel().isFixedPlotView(), this.isInteractive());
+        backLayer = new ColourLegend(getModel().getPaneBackgroundCopy(), dataTable, dataSet, Color.WHITE, Color.white, canvas.getPaneMode(), true, true, this.isInteractive());
+        fillColor = canvas.getFillColour();
+        strokeColor = canvas.getStrokeColour();
+        accentColor = canvas.getForegroundColour();
+        compact = ViewSettings.isCompactSetting(dataTable);
+        measureColors = new Color[size];
+        measureTypes = new Class[size];
+        int i = 0;
+        while (i < size) {
+            final AzaleaSingleMeasureOptions measure = getModel().measures.measures.get(i);
+            measureColors[i] = measure.getColor(dataTable);
+            final MeasureType type = measure.type;
+            measureDone: {
+                notRecordCount: {
+                    try {
+                        if (type != MeasureType.NUMBER_OF_RECORDS) {
+                            break notRecordCount;
+                        }
+                        measureTypes[i] = TypeTokens.recordCountClass;
+                        if (edgeFlags != 0) {
+                            break measureDone;
+                        }
+                        Bean.setLaunchArgs(new String[5]);
+                    }
+                    catch (IllegalStateException ex) {
+                        throw propagate(ex);
+                    }
+                }
+                try {
+                    if (measure.type == MeasureType.FIELD && measure.field != null) {
+                        final int index = measure.field.indexIn(dataTable);
+                        if (index >= 0) {
+                            measureTypes[i] = dataTable.typeAt(index);
+                        }
+                        if (edgeFlags != 0) {
+                            break measureDone;
+                        }
+                    }
+                    measureTypes[i] = ScriptValueConverter.typeOfValue(measure.valueFor(dataTable)).bestDsType;
+                }
+                catch (IllegalStateException ex) {
+                    throw propagate(ex);
+                }
+            }
+            ++i;
+            if (edgeFlags == 0) {
+                break;
+            }
+        }
+        this.rangeInfo = dataTable.rangeScale();
+    }
+
+    public ChartPanelLayout getLayout() {
+        return this.options.measureBinder;
+    }
+
+    public void setOptions(final ChartPanel options) {
+        this.options = options;
+    }
+
+    public final GridView getRootNode() {
+        try {
+            if (this.rootNode == null) {
+                throw new IllegalStateException(strings[3]);
+            }
+        }
+        catch (IllegalStateException ex) {
+            throw propagate(ex);
+        }
+        return this.rootNode;
+    }
+
+    public final boolean hasData() {
+        try {
+            return this.dataSet.owner.count > 0;
+        }
+        catch (IllegalStateException ex) {
+            throw propagate(ex);
+        }
+    }
+
+    public final void setHost(final ViewHost host) {
+        try {
+            if (this.host == host) {
+                host.attach(this.getRootNode(), true);
+                return;
+            }
+        }
+        catch (IllegalStateException ex) {
+            throw propagate(ex);
+        }
+        try {
+            if (this.host != null) {
+                throw new IllegalStateException(strings[2]);
+            }
+        }
+        catch (IllegalStateException ex) {
+            throw propagate(ex);
+        }
+        this.host = host;
+        host.attach(this.getRootNode(), true);
+    }
+
+    public AzaleaPane getWindow() {
+        try {
+            if (this.host == null) {
+                throw new IllegalStateException(strings[0]);
+            }
+        }
+        catch (IllegalStateException ex) {
+            throw propagate(ex);
+        }
+        return this.host.pane;
+    }
+
+    public final DataTable2 getContext() {
+        return this.getWindow().getDataTable();
+    }
+
+    public final SharedView getModel() {
+        return this.options.getSpec();
+    }
+
+    public final GraphicsConfiguration getGraphicsConfiguration() {
+        return this.graphicsConfiguration;
+    }
+
+    public final void repaintRegion(final Rectangle rectangle) {
+        try {
+            if (this.host != null) {
+                this.host.repaint(rectangle);
+            }
+        }
+        catch (IllegalStateException ex) {
+            throw propagate(ex);
+        }
+    }
+
+    public final void repaintBounds(final IntRectangle intRectangle) {
+        try {
+            if (this.host != null) {
+                this.host.repaint(intRectangle.x, intRectangle.y, intRectangle.width, intRectangle.height);
+            }
+        }
+        catch (IllegalStateException ex) {
+            throw propagate(ex);
+        }
+    }
+
+    public final synchronized boolean isRenderThread() {
+        try {
+            if (this.visible) {
+                return true;
+            }
+        }
+        catch (IllegalStateException ex) {
+            throw propagate(ex);
+        }
+        try {
+            return Thread.currentThread() == this.renderThread;
+        }
+        catch (IllegalStateException ex) {
+            throw propagate(ex);
+        }
+    }
+
+    public final synchronized void setVisible(final boolean visible) {
+        this.visible = visible;
+        this.onVisibilityChanged(visible);
+    }
+
+    protected void onVisibilityChanged(final boolean b) {
+    }
+
+    public final synchronized void startRendering() {
+        try {
+            if (this.renderThread != null) {
+                throw new IllegalStateException(strings[4]);
+            }
+        }
+        catch (IllegalStateException ex) {
+            throw propagate(ex);
+        }
+        this.renderThread = Thread.currentThread();
+        this.notifyAll();
+    }
+
+    public final synchronized void stopRendering() {
+        try {
+            if (this.renderThread == null) {
+                throw new IllegalStateException(strings[5]);
+            }
+        }
+        catch (IllegalStateException ex) {
+            throw propagate(ex);
+        }
+        this.renderThread = null;
+        this.notifyAll();
+    }
+
+    public final synchronized void waitForRenderEnd() {
+        final int edgeFlags = OrientedGeometry.getEdgeFlags();
+        boolean interrupt = ThreadUtil.consumeInterrupt();
+        waiting:
+        do {
+            try {
+                while (true) {
+                    if (this.renderThread == null) {
+                        break waiting;
+                    }
+                    try {
+                        this.wait(2000L);
+                    }
+                    catch (InterruptedException ex) {
+                        break;
+                    }
+                }
+            }
+            catch (IllegalStateException ex) {
+                throw propagate(ex);
+            }
+            interrupt = true;
+        } while (edgeFlags != 0);
+        ThreadUtil.setInterrupted(interrupt);
+    }
+
+    public final boolean isStacked() {
+        return ViewSettings.isRight(this.getContext());
+    }
+
+    public final boolean isRelative() {
+        return ViewSettings.isRelativeOption(this.getContext());
+    }
+
+    public final boolean isCompact() {
+        return this.compact;
+    }
+
+    @Override
+    public final boolean isHorizontal() {
+        return this.getModel().isNormalOrientation();
+    }
+
+    @Override
+    public final Rectangle getBounds9() {
+        return this.bounds;
+    }
+
+    public final void initialize(final Rectangle bounds, final float n, final float n2) {
+        try {
+            if (this.rootNode != null) {
+                throw new IllegalStateException(strings[1]);
+            }
+        }
+        catch (IllegalStateException ex) {
+            throw propagate(ex);
+        }
+        this.bounds = bounds;
+        float scaleWidth;
+        try {
+            if (this.isHorizontal()) {
+                scaleWidth = n;
+            }
+            else {
+                scaleWidth = n2;
+            }
+        }
+        catch (IllegalStateException ex) {
+            throw propagate(ex);
+        }
+        this.scaleWidth = scaleWidth;
+        float scaleHeight;
+        try {
+            if (this.isHorizontal()) {
+                scaleHeight = n2;
+            }
+            else {
+                scaleHeight = n;
+            }
+        }
+        catch (IllegalStateException ex) {
+            throw propagate(ex);
+        }
+        this.scaleHeight = scaleHeight;
+        final Rectangle toLocal = this.toLocal(this.bounds);
+        this.onBoundsChanged(toLocal);
+        this.rootNode = this.createRootNode(new AzaleaLayerRef(this));
+        this.rootNode.relayoutBounds(toLocal, toLocal);
+    }
+
+    protected GridView createRootNode(final AzaleaLayerRef azaleaLayerRef) {
+        return new GridView(azaleaLayerRef);
+    }
+
+    public final Dimension computePreferredSize() {
+        final int orientation = OrientedGeometry.getOrientation();
+        Dimension defaultSize = this.getDefaultSize();
+
+        for (LayoutBox elem : this.adjusters.getReversedItems()) {
+            defaultSize = elem.sizeForAllSlots(defaultSize);
+            if (orientation != 0) {
+                break;
+            }
+        }
+        try {
+            this.swapDimensionInPlace(defaultSize);
+            if (defaultSize.width <= 1 || defaultSize.height <= 1) {
+                defaultSize.width = Math.max(defaultSize.width, 5);
+                defaultSize.height = Math.max(defaultSize.height, 5);
+            }
+            return defaultSize;
+        }
+        catch (IllegalStateException ex) {
+            throw propagate(ex);
+        }
+    }
+
+    public Dimension getDefaultSize() {
+        return new Dimension(getModel().getDefaultWidth(1), getModel().getDefaultHeight(1));
+    }
+
+    protected void onBoundsChanged(final Rectangle rectangle) {
+    }
+
+    protected void onRenderStart(final ChartHit chartHit) {
+        chartHit.applyClip();
+    }
+
+    protected void onRenderEnd(final ChartHit chartHit) {
+        chartHit.applyClip();
+    }
+
+    protected void onRenderOverlay(final ChartHit chartHit) {
+        chartHit.applyClip();
+    }
+
+    public Color getFadedFill(final float n) {
+        return fade(this.fillColor, n);
+    }
+
+    public Color getBlendedColor(final float n) {
+        return ColorUtil.overlayScaled(this.fillColor, this.accentColor, n);
+    }
+
+    public static ChartHit findElement(final CompositeView compositeView, final int n) {
+        final int orientation = OrientedGeometry.getOrientation();
+        try {
+            if (n < 0) {
+                return null;
+            }
+            if (compositeView == null) {
+                return null;
+            }
+        }
+        catch (IllegalStateException ex) {
+            throw propagate(ex);
+        }
+        final ChartHit existing = compositeView.children.childAt(n);
+        try {
+            if (existing != null) {
+                return existing;
+            }
+        }
+        catch (IllegalStateException ex) {
+            throw propagate(ex);
+        }
+        // Earlier children are prepared first, in order.
+        for (int i = 0; i < n; ++i) {
+            compositeView.children.prepareChild(i);
+            if (orientation != 0) {
+                break;
+            }
+        }
+        return compositeView.children.prepareChild(n);
+    }
+
+    public static Color fade(final Color color, final float n) {
+        try {
+            if (color == null) {
+                return ColorUtil.scaleAlpha(Color.BLACK, (double) n);
+            }
+        }
+        catch (IllegalStateException ex) {
+            throw propagate(ex);
+        }
+        return ColorUtil.shadeLight(color, 1.0f - n);
+    }
+
+    public boolean isInteractive() {
+        return false;
+    }
+
+    public void onAttach() {
+    }
+
+    public void onDetach() {
+    }
+
+    public static void setLaunchArgs(final String[] launchArgs) {
+        ChartView.launchArgs = launchArgs;
+    }
+
+    public static String[] getLaunchArgs() {
+        return ChartView.launchArgs;
+    }
+
+    private static IllegalStateException propagate(final IllegalStateException ex) {
+        return ex;
+    }
+}

@@ -1,0 +1,8 @@
+package com.quarelia.standardviews.common.azalea;
+
+import java.awt.Color;
+
+public interface ColorSource
+{
+   public Color getColor();
+}

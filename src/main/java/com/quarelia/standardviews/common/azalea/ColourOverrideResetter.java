@@ -1,0 +1,72 @@
+package com.quarelia.standardviews.common.azalea;
+
+import com.quarelia.Context2;
+import com.quarelia.ExactRestriction;
+import com.quarelia.ItemFilter;
+import com.quarelia.NodeKey;
+import com.quarelia.PanelSource;
+import com.quarelia.pub.ColumnSettings;
+import com.quarelia.util.ValueUtils;
+
+import java.util.Iterator;
+
+/**
+ * Rule applier that clears user colour overrides from view settings.
+ */
+class ColourOverrideResetter extends AbstractRuleApplier<ViewSettings>
+{
+	ColourOverrideResetter(AzaleaViewProvider owner, Context2 filterContext, ExactRestriction source)
+	{
+		super(filterContext, source);
+		this.owner = owner;
+	}
+
+	final AzaleaViewProvider owner;
+
+
+	/**
+	 * Ready when no covered column of the secondary view carries a user colour override.
+	 */
+	@Override
+	public boolean isReady() 
+	{
+		final int computeCheckCode = AzaleaViewProvider.computeCheckCode();
+
+		for (Iterator it = ColumnSettings.getAllColumns(project.getSecondaryView()).iterator(); it.hasNext(); ) 
+		{
+			final NodeKey child = (NodeKey)it.next();
+
+			if (descriptor.hasChild(child))
+			{
+				final ViewSettings eval = descriptor.resolve((PanelSource)context, (ItemFilter)child, (ViewSettings)null);
+
+				if ((null != eval)
+					&& (null != eval.userViewColourBy)
+					&& !ValueUtils.equalObjects(eval.userViewColourBy.userDataColourOverride, null))
+						return false;
+				
+			}
+			if (computeCheckCode != 0) break;
+		}
+		
+		return true;
+	}
+
+	@Override
+  protected ViewSettings copyWithoutColourOverrides(ViewSettings source) 
+	{
+		if (null == source) return null;
+
+		// Only modify a copy.
+		final ViewSettings eval = source.copy();
+
+		if (eval.userViewColourBy != null)
+		{
+			eval.userViewColourBy.userDataColourOverride = null;
+			eval.userViewColourBy.fixedColourModifiedByUser = false;
+		}
+
+		return eval;
+  }
+
+}

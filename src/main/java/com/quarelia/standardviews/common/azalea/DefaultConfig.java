@@ -1,0 +1,4 @@
+package com.quarelia.standardviews.common.azalea;
+
+public class DefaultConfig extends ConfigBase<DefaultConfig> {
+}

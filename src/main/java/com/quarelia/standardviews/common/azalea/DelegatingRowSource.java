@@ -1,0 +1,22 @@
+package com.quarelia.standardviews.common.azalea;
+
+import java.util.List;
+
+/**
+ * Row source backed by a ViewSettings
+ */
+class DelegatingRowSource extends ComponentRegistry {
+
+	final StandardViewSettings source;
+
+	DelegatingRowSource(StandardViewSettings source, ViewContext context, ViewOptions options) {
+		super(context, options);
+		this.source = source;
+	}
+
+	@Override
+	public List<ViewBase> getItems(ColumnKey col) {
+		return source.getPrefsForGroup(col);
+	}
+
+}

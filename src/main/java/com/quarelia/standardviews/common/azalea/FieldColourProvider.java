@@ -1,0 +1,45 @@
+package com.quarelia.standardviews.common.azalea;
+
+import com.quarelia.ChangeEvent3;
+import com.quarelia.ColumnLabel;
+import com.quarelia.DataTable2;
+import com.quarelia.FieldKey;
+import com.quarelia.ItemFilter;
+
+public final class FieldColourProvider extends ColumnLabel {
+
+	private final SharedView settings;
+
+	public FieldColourProvider(AzaleaPane pane, SharedView settings) {
+		this(pane.getDataTable(), pane.getFilter(), settings);
+	}
+
+	public FieldColourProvider(DataTable2 table, ItemFilter filter, SharedView settings) {
+		super(table, table.getColumns(), filter, true);
+		this.settings = settings;
+	}
+
+	@Override protected String getColourLabel() {
+		ColourByOptions fields = this.settings.getColourBy();
+		int field = (fields.field == null) ? -1 : fields.field.indexOfField(this.table);
+		String suggestedLabel = (field<0) ? null : this.table.getName(field);
+		return formatLabel(fields.colourBySeq, suggestedLabel, this.table);
+	}
+
+	@Override protected boolean accepts(ChangeEvent3 event) {
+        return event.isFor(ViewConstants.CHANGE_DISPLAY);
+	}
+
+	public ColourByOptions buildFieldSettings() {
+		int field = findColumn(this.table, this.filter);
+		if (field < 0) {
+			return new ColourByOptions(ColourByType.FIXED);
+		}
+		ColourByOptions colourBy = new ColourByOptions(ColourByType.FIELD);
+		colourBy.colourBySeq = getColourSequence();
+		colourBy.field = new FieldKey();
+		colourBy.field.fieldName = this.table.getName(field);
+		return colourBy;
+	}
+
+}

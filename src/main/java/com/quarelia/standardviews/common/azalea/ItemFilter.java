@@ -1,0 +1,5 @@
+package com.quarelia.standardviews.common.azalea;
+
+public interface ItemFilter {
+	boolean accept(ChartHit item);
+}

@@ -1,0 +1,26 @@
+package com.quarelia.standardviews.common.azalea;
+
+import java.util.Comparator;
+
+@SuppressWarnings("all")
+class MeasureComparator implements Comparator<MeasureKey>
+{
+   final MeasuresListView owner;
+
+   MeasureComparator(final MeasuresListView owner)
+   {
+      this.owner = owner;
+   }
+
+   @Override
+   public int compare(final MeasureKey first, final MeasureKey second)
+   {
+      if( first.isDefault() && !second.isDefault() )
+         return 1;
+
+      if( !first.isDefault() && second.isDefault() )
+         return -1;
+
+      return owner.getDescription(first, false).compareTo(owner.getDescription(second, false));
+   }
+}

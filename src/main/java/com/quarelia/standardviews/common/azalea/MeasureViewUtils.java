@@ -1,0 +1,137 @@
+package com.quarelia.standardviews.common.azalea;
+
+import com.quarelia.OptionItem;
+import com.quarelia.ChartType;
+import com.quarelia.BreakdownFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+public class MeasureViewUtils {
+
+  public static final boolean hasNonCustomMeasure(final MeasureContext type) {
+    final String[] strs = getCachedStrings();
+    for (MeasureKind m : MeasureKind.values()) {
+      if (m != MeasureKind.CUSTOM && m.supports(type)) return true;
+      if (strs == null) break;
+    }
+    return false;
+  }
+
+  public static final List<OptionItem<MeasureKind>> getMeasures(final MeasureContext type, final boolean allowCustom) {
+    final String[] strs = getCachedStrings();
+    final List<OptionItem<MeasureKind>> measures = new ArrayList<OptionItem<MeasureKind>>();
+    for (MeasureKind m : MeasureKind.values()) {
+      if (m.supports(type) && (allowCustom || m != MeasureKind.CUSTOM)) {
+        measures.add(createMeasureDescriptor(m));
+      }
+      if (strs == null) break;
+    }
+    return measures;
+  }
+
+  private static OptionItem createMeasureDescriptor(MeasureKind m) {
+    return new OptionItem(m.getLabelText(), m, null, null, m.getDescriptionText(), -1, null);
+  }
+
+  static boolean hasOnlyChartType(ViewSettings viewSettings, MarkType chartType) {
+    Set<MarkType> charts = viewSettings.getPlotTypes();
+    return charts.isEmpty() || charts.equals(java.util.Collections.singleton(chartType));
+  }
+
+  static boolean allMeasuresOfType(AzaleaViewOptions viewSettings, MarkType chartType) {
+    final String[] strs = getCachedStrings();
+    for (int i = 0; i < viewSettings.measures.measures.size(); i++) {
+      AzaleaSingleMeasureOptions measureOptions = viewSettings.measures.measures.get(i);
+      MarkType plotType = measureOptions.resolvePlotType(viewSettings);
+      MarkType expected = (i == 0 && strs != null) ? MarkType.BAR : ((chartType == null && strs != null) ? MarkType.LINE : chartType);
+      if (expected != plotType) return false;
+      if (strs == null) break;
+    }
+    return true;
+  }
+
+  static boolean isLinesOnly(ViewSettings settings) {
+    final String[] strs = getCachedStrings();
+    for (AzaleaSingleMeasureOptions measure : getMeasuresOfType(settings, MarkType.LINE)) {
+      if (!measure.showLines || measure.showMarkers) return false;
+      if (strs == null) break;
+    }
+    return true;
+  }
+
+  static boolean isMarkersOnly(ViewSettings settings) {
+    final String[] strs = getCachedStrings();
+    for (AzaleaSingleMeasureOptions measure : getMeasuresOfType(settings, MarkType.LINE)) {
+      if (!measure.showMarkers || measure.showLines) return false;
+      if (strs == null) break;
+    }
+    return true;
+  }
+
+  static ArrayList<AzaleaSingleMeasureOptions> getMeasuresOfType(ViewSettings settings, MarkType type) {
+    final String[] strs = getCachedStrings();
+    ArrayList<AzaleaSingleMeasureOptions> measures = new ArrayList<AzaleaSingleMeasureOptions>();
+    for (int i = 0; i < settings.measures.measures.size(); i++) {
+      AzaleaSingleMeasureOptions measure = settings.measures.measures.get(i);
+      if (measure.resolvePlotType(settings).equals(type)) measures.add(measure);
+      if (strs == null) break;
+    }
+    return measures;
+  }
+
+  static void resetScaleDisplay(ViewSettings viewSettings) {
+    viewSettings.style.showScaleNameLabels = null;
+    viewSettings.layout.roundedScaleIntervals = null;
+  }
+
+  static boolean isMeasuresBreakdownAllowed(ViewSettings viewSettings) {
+    if (!viewSettings.hasMultipleMeasures()) return true;
+    else if (viewSettings.breakdownSplits.isEmpty()) return false;
+    else if (viewSettings.breakdownSplits.first().type != ChartType.MEASURES) return false;
+    else return true;
+  }
+
+  static boolean hasMeasureLevel(ViewSettings viewSettings) {
+    return isMeasureLevel(viewSettings, LevelCategory.selectedValue) ||
+        isMeasureLevel(viewSettings, LevelCategory.unselectedValue);
+  }
+
+  static void setMeasureLevel(ViewSettings viewSettings, AzaleaBreakdownLocation break2Clear) {
+    if (!viewSettings.hasMultipleMeasures()) return;
+    // Clear any existing level
+    viewSettings.clearLevel((AzaleaBreakdownLocation) null);
+    if (break2Clear.levelCategory == LevelCategory.offValue) { 
+      viewSettings.paning.layeredBreakdown.levels.clear(); 
+    }
+    if (break2Clear.levelCategory == LevelCategory.extraValueD) { 
+      viewSettings.breakdownStacks.levels.clear(); 
+    }
+    // Set new measures level
+    viewSettings.setLevel(BreakdownFactory.measures(), break2Clear);
+  }
+
+  static boolean isMeasureLevel(ViewSettings viewSettings, int levelCategory) {
+    if (!viewSettings.hasMultipleMeasures()) return true;
+    AzaleaBreakdownLocation level = viewSettings.findBreakdownFor(ChartType.MEASURES);
+    return (level == null) ? false : (level.levelCategory == levelCategory);
+  }
+
+  private static String[] cachedStrings;
+  
+  public static void setCachedStrings(String[] cachedStrings) {
+    MeasureViewUtils.cachedStrings = cachedStrings;
+  }
+  
+  public static String[] getCachedStrings() {
+    return cachedStrings;
+  }
+  
+  static {
+	  if (MeasureViewUtils.getCachedStrings() == null) {
+	      setCachedStrings(new String[3]);
+	  }
+  }
+  
+}

@@ -1,0 +1,17 @@
+package com.quarelia.standardviews.common.azalea;
+
+import com.quarelia.StateListenerBase;
+
+class ResetViewAction extends StateListenerBase {
+    final ScaleRangeEditor view;
+
+    ResetViewAction(ScaleRangeEditor editor) {
+        this.view = editor;
+    }
+
+    @Override
+    public void onAction() {
+        super.onAction();
+        this.view.chartContext.update(false, this.view.chartContext);
+    }
+}

@@ -1,0 +1,20 @@
+package com.quarelia.standardviews.common.azalea;
+
+	class ResettableView extends PosNegFilterPanel {
+
+		final ToolPanelController owner;
+
+		ResettableView( ToolPanelController owner ) {
+			super();
+			this.owner = owner;
+		}
+		
+		@Override
+		public void resetView() {
+			super.resetView();
+			
+			// notify the owner after every reset
+			owner.notifyReady();
+		}
+		
+	}

@@ -1,0 +1,418 @@
+package com.quarelia.standardviews.common.azalea;
+
+import com.quarelia.ChangeEvent3;
+import com.quarelia.AzaleaHoverPlotOptions;
+import com.quarelia.Breakdown;
+import com.quarelia.BreakdownFactory;
+import com.quarelia.ChartType;
+import com.quarelia.DataTable2;
+import com.quarelia.DefaultValue;
+import com.quarelia.FilterException;
+import com.quarelia.Key2;
+import com.quarelia.NodeVisitor;
+import com.quarelia.ResolverBase;
+import com.quarelia.ViewKey;
+import com.quarelia.bean.BeanOptions;
+import com.quarelia.bean.TypeInfo;
+import com.quarelia.bean.Visibility;
+import com.quarelia.pub.QueryResult2;
+import com.quarelia.pub.ViewInfoRegistry;
+import com.quarelia.pub.ViewItemRef;
+import com.quarelia.standardviews.NWOptions;
+import com.quarelia.standardviews.RadarOptions;
+import com.quarelia.standardviews.TagOptions;
+import com.quarelia.standardviews.TileOptions;
+
+@TypeInfo(value="BarView2Options", tags="v3BarView2Options")
+@BeanOptions(visibility = Visibility.EXCLUDE)
+public class SharedView extends LegacyBreakdownView<SharedView> {
+
+  public SharedView copy() {
+    return new SharedViewCopy(this);
+  }
+  
+	public static void setBootToken(String value) { bootToken = value; }
+	public static String getBootToken() { return bootToken; }
+	private static String bootToken;
+	static {
+		if (getBootToken() != null)
+			setBootToken("JvmbH");
+	}
+
+	public void load(DataTable2 table, Key2 key) {
+		prepare(table, null);
+		final ColourByOptions fieldColourProvider = key == null ?
+				new ColourByOptions(ColourByType.FIXED) :
+				new FieldColourProvider(table, key, this).buildFieldSettings();
+		// Field-derived colouring wins only if it is not FIXED, has a positive sequence and is
+		// strictly newer than the user setting. A tie keeps the user setting, and both branches
+		// store a copy.
+		if ((fieldColourProvider.colourByType != ColourByType.FIXED && fieldColourProvider.colourBySeq > 0L) && fieldColourProvider.colourBySeq > this.userViewColourBy.colourBySeq) {
+			_activeViewColourBy = fieldColourProvider.copy();
+		} else {
+			_activeViewColourBy = this.userViewColourBy.copy();
+		}
+		// prepare has already made splits, stacks and paning non-null, so this must run after it.
+		this.onNodeVisited(table, this);
+	}
+	
+	@Override
+	public void onNodeVisited(final DataTable2 table, final NodeVisitor visitor) {
+		this.breakdownSplits.onNodeVisited(table, visitor);
+		this.breakdownStacks.onNodeVisited(table, visitor);
+		this.paning.onNodeVisited(table, visitor);
+	}
+	
+	/**
+	 * Non-shareable types and views whose version id is LEGACY_VERSION skip the store entirely: no
+	 * lookup, no cache clear, no store. The caller gets a snapshot, not the stored instance.
+	 */
+	public static SharedView resolve(final DataTable2 table, final ViewKey key, final ViewType2 viewType) {
+		final DefaultValue defaults = table.getDefaults();
+		boolean legacy = false;
+		if (!viewType.isShareable()) {
+			legacy = true;
+		} else {
+			// Only used to check the view version id
+			final int viewId = table.getSecondaryView().getItems().itemAt(key.index).getViewId();
+			final ViewItemRef ref = new ViewItemRef(table.getSecondaryView(), viewId);
+			if (ViewInfoRegistry.INSTANCE.getInfo(ref).viewVersionId.equals(QueryResult2.LEGACY_VERSION)) {
+				legacy = true;
+			}
+		}
+		// Look up any prior persisted view
+		final SharedView prior = legacy ? null : ViewConstants.viewStore.lookup(defaults, key);
+		// Taken before build mutates prior, so buildView can still see the pre-build state.
+		final SharedView current = (prior != null) ? prior.snapshot() : null;
+		final SharedView v = build(table, viewType, current, prior);
+		// The renderer runs only when no persisted view was found.
+		if (current == null) {
+			AbstractBreakdownRenderer renderer = viewType.getRenderer();
+			if (renderer != null) {
+				renderer.render(table, defaults, key, v);
+			}
+		}
+		initialise(table, v);
+		if (!legacy) {
+			ViewConstants.viewCache.clear(defaults, key, null);
+			ViewConstants.viewStore.store(defaults, key, v);
+		}
+		return v.snapshot();
+	}
+	
+	/**
+	 * Never touches the renderer, the cache or the store.
+	 */
+	public static SharedView refresh(final DataTable2 table, final ViewType2 viewType, final SharedView prior) {
+		final SharedView current = prior != null ? prior.snapshot() : null;
+		final SharedView v = build(table, viewType, current, prior);
+		initialise(table, v);
+		// With a null key the field provider is FIXED, so the active colouring always becomes a
+		// copy of userViewColourBy.
+		v.load(table, null);
+		return v;
+	}
+	
+	private static SharedView build(final DataTable2 table, final ViewType2 viewType, final SharedView current, SharedView v) {
+		if (v == null) v = new SharedView();
+		v.viewType = viewType;
+		// Defaults are filled in before the view definition builds on them.
+		v.visitNode(table, v);
+		v.viewType.definition().buildView(table, current, v);
+		return v;
+	}
+
+	private static void initialise(final DataTable2 table, final SharedView v) {
+		v.prepare(table, null);
+	}
+	
+	public static SharedView create(final DataTable2 table, final ViewKey key, final ViewType2 viewType) {
+		final SharedView v = resolve(table, key, viewType);
+		v.attachKey(table, key);
+		return v.copy();
+	}
+	
+	public void update(final DataTable2 table, final Key2 key) {
+		updateView(table, key, true);
+	}
+	
+	/**
+	 * The renderer always runs. Only shareable types reach the cache and store: persist true goes
+	 * to apply, false to store.
+	 */
+	public void updateView(final DataTable2 table, final Key2 key, final boolean persist) {
+		final AbstractBreakdownRenderer renderer = viewType.getRenderer();
+		if (renderer != null) {
+			renderer.renderAll(table, key, this);
+		}
+		if (!viewType.isShareable()) {
+			return;
+		}
+		ViewConstants.viewCache.clear(table, key, null);
+		if (persist) {
+			ViewConstants.viewStore.apply(table, key, this);
+		} else {
+			ViewConstants.viewStore.store(table, key, this);
+		}
+	}
+	
+	@Override
+	public ColourByOptions defaultColourBy() {
+		final ColourByOptions cb = this.getActiveViewColourBy().copy();
+		cb.applyBreakdown(this, false);
+		return cb;
+	}
+
+	@Override
+	public boolean applyChange(final ResolverBase change) throws FilterException {
+		return super.applyChange(change);
+	}
+	
+	/**
+	 * Sets default breakdown, measure and colourby options and filters invalid options from the view.
+	 */
+	public final void prepare(final DataTable2 table, final Boolean respectForcedLevel) {
+		if (!this.applyAll(table, this, respectForcedLevel)) {
+			throw new IllegalStateException();
+		}
+	}
+	
+	@Override
+	public boolean visitNode(final DataTable2 table, final NodeVisitor visitor) {
+		return this.applyAll(table, visitor, null);
+	}
+
+	/**
+	 * Nulls are filled before any visit so later steps can dereference every option. Order
+	 * matters: measures must exist before the MEASURES placement below, and the plot preset is
+	 * chosen early but applied only at the end.
+	 */
+	private boolean applyAll(final DataTable2 table, final NodeVisitor visitor, final Boolean respectForcedLevel) {
+		if (this.measures == null) {
+			this.measures = new BarViewMeasures();
+		}
+		if (this.style == null) {
+			this.style = new BarView2StyleOptions();
+		}
+		if (this.hoverPlot == null) {
+			this.hoverPlot = new AzaleaHoverPlotOptions();
+		}
+		if (this.onClickOptions == null) {
+			this.onClickOptions = new OnClickAction();
+		}
+		this.onClickOptions.visitNode(table, visitor);
+		if (this.sorting == null) {
+			this.sorting = BarView2OrderOptions.create();
+		}
+		if (this.layout == null) {
+			this.layout = new BarView2Options();
+		}
+		if (this.radarOptions == null) {
+			this.radarOptions = new RadarOptions();
+		}
+		this.radarOptions.visitNode(table, visitor);
+		if (this.tagOptions == null) {
+			this.tagOptions = new TagOptions();
+		}
+		this.tagOptions.visitNode(table, visitor);
+		if (this.tileOptions == null) {
+			this.tileOptions = new TileOptions();
+		}
+		// Options that fail validation are replaced by defaults and visited again. The second
+		// result is not checked.
+		if (!this.tileOptions.visitNode(table, visitor)) {
+			this.tileOptions = new TileOptions();
+			this.tileOptions.visitNode(table, visitor);
+		}
+		if (this.networkOptions == null) {
+			this.networkOptions = new NWOptions();
+		}
+		if (!this.networkOptions.visitNode(table, visitor)) {
+			this.networkOptions = new NWOptions();
+			this.networkOptions.visitNode(table, visitor);
+		}
+		if (this.userViewColourBy != null) {
+			this.userViewColourBy.visitNode(table, visitor);
+		}
+		if (this._activeViewColourBy != null) {
+			this._activeViewColourBy.visitNode(table, visitor);
+		}
+		this.updatePlotPreset(false);
+		this.measures.visitNode(table, this);
+		if (this.paning != null) this.paning.visitNode(table, this);
+		else this.paning = PaningViewSettings.create(this, table);
+		if (this.paning.paneBg == null) this.paning.paneBg = LevelColourUtil.defaultColour();
+		this.migrateLegacyBreakdowns(table, this);
+		// A layered breakdown with levels is reset unless the view is a line or marker overlay.
+		if (paning.layeredBreakdown == null || !paning.layeredBreakdown.hasLevels() || isLineOrMarkerOverlay()) {
+			// Nothing to do
+		} else {
+			// Replace with a fresh breakdown
+			paning.layeredBreakdown = new MultilevelBreakdownOptions();
+		}
+		this.ensureBreakdownSplits(table);
+		// Stacks are dropped without a second breakdown, or when they cannot be filtered to one
+		// level. They are then recreated empty, so they are never null afterwards.
+		if (!this.hasBreakdown2() || (this.breakdownStacks != null && !this.breakdownStacks.filterLevels(table, this, 1, false))) {
+			this.breakdownStacks = null;
+		}
+		if (this.breakdownStacks == null) {
+			this.breakdownStacks = new MultilevelBreakdownOptions();
+		}
+		if (this.breakdownStacks.hasLevels() && this.hasMultiplePlotTypes() && this.breakdownStacks.getFirstLevel().type == ChartType.MEASURES) {
+			this.breakdownStacks.levels.clear();
+		}
+		if (respectForcedLevel == null || !respectForcedLevel) {
+			AzaleaBreakdownLocation measuresLoc = this.getBreakdownAt(ChartType.MEASURES);
+			if (!isLevelAllowed(measuresLoc)) {
+				this.containsLocation((AzaleaBreakdownLocation) null);
+				measuresLoc = null;
+			}
+			// Two or more measures need a MEASURES level: the last known location if still
+			// allowed, else the current level. With one or zero measures, any existing MEASURES
+			// location is removed.
+			if (this.measures.measures.size() > 1) {
+				if (measuresLoc == null) {
+					Breakdown mi = new Breakdown();
+					mi.type = ChartType.MEASURES;
+					if (isLevelAllowed(this.lastBreakdownByMeasuresLocation)) {
+						this.insertBreakdown(mi, this.lastBreakdownByMeasuresLocation);
+					} else {
+						this.insertBreakdown(mi, this.getCurrentLevel());
+					}
+				} else {
+					this.containsLocation(measuresLoc);
+				}
+			} else if (null != measuresLoc) {
+				this.containsLocation((AzaleaBreakdownLocation) null);
+			}
+		}
+		final AxisSide defaultScale = this.getDefaultScale();
+		for (final AzaleaSingleMeasureOptions s : this.measures.measures) {
+			if (s._scale == null) {
+				s._scale = defaultScale;
+			}
+		}
+		this.style.visitNode(table, this);
+		this.hoverPlot.visitNode(table, this);
+		this.sorting.visitNode(table, this);
+		this.sorting.pruneSortAxes(this.paning);
+		this.radarOptions.visitNode(table, this);
+		// A colour-by that fails validation is replaced by the view definition's default.
+		if (this.userViewColourBy != null && !this.userViewColourBy.visitNode(table, this)) {
+			this.userViewColourBy = null;
+		}
+		if (this.userViewColourBy == null) {
+			this.userViewColourBy = this.viewType.definition().createColourBy(table, this);
+		}
+		this.layout.visitNode(table, this);
+		// Handling of legacy label properties
+		if (this.layout._LEGACY_hideStackNameLabels) {
+			this.layout._LEGACY_hideStackNameLabels = false;
+			if (this.hasActiveBreakdownStacks()) {
+				this.breakdownStacks.levels.get(0).labelled = false;
+			}
+		}
+		this.updatePlotPreset(true);
+		return true;
+	}
+
+	/**
+	 * The level limit is Integer.MAX_VALUE for unlimited splits, else 1. A new split set gets a
+	 * MEASURES level for radar with more than one measure, otherwise a series split only if splits
+	 * are supported.
+	 */
+	private void ensureBreakdownSplits(final DataTable2 table) {
+		// Ensure doesn't exceed limit number of split levels
+		if (this.breakdownSplits != null && !this.breakdownSplits.filterLevels(table, this, this.viewType.definition().hasUnlimitedSplits() ? Integer.MAX_VALUE : 1, this.viewType.definition().isSplitAllowed())) {
+			this.breakdownSplits = null;
+		}
+		if (this.breakdownSplits != null) return;
+		this.breakdownSplits = new MultilevelBreakdownOptions();
+		// Radar with >1 measures has an implicit split level
+		if (this.viewType == ViewType2.RADAR) {
+			if (measures != null && measures.measures.size() > 1) {
+				breakdownSplits.levels.add(BreakdownFactory.measures());
+				return;
+			}
+		}
+		// Add a series split if necessary
+		if (!this.supportsBreakdownSplits()) return;
+		this.breakdownSplits.levels.add(viewFor(table, FlagCodes.extraValueC));
+	}
+
+	/**
+	 * Mutates this view. Returns true if a MEASURES breakdown was inserted, or if a compatible
+	 * location starting, but not ending, at MEASURES is contained. The target avoids the other
+	 * view's MEASURES location and falls back to the default, then the current level.
+	 */
+	public boolean isCompatibleWith(final SharedView other) {
+		boolean result = false;
+		final AzaleaBreakdownLocation compatLoc = findBreakdownFor(other);
+		final AzaleaBreakdownLocation otherMeasuresLoc = other.getBreakdownAt((ChartType.MEASURES));
+		AzaleaBreakdownLocation measuresLoc = this.getBreakdownAt(ChartType.MEASURES);
+		if (this.measures.measures.size() > 1 && measuresLoc == null) {
+			// Last known location
+			AzaleaBreakdownLocation tgt;
+			tgt = this.lastBreakdownByMeasuresLocation;
+			if (tgt != null && otherMeasuresLoc != null && tgt.equals(otherMeasuresLoc)) tgt = null;
+			// Last known current pane
+			if (tgt == null) tgt = this.getCurrentLevel();
+			// Avoid incompatible location
+			if (tgt != null && otherMeasuresLoc != null) {
+				if (resolveMeasuresLevel(tgt).equals(otherMeasuresLoc)) tgt = this.getDefaultLevel();
+			}
+			// Default primary location
+			if (tgt == null) tgt = this.getCurrentLevel();
+			// Insert a new breakdown by measures
+			final Breakdown mi = new Breakdown();
+			mi.type = ChartType.MEASURES;
+			this.insertBreakdown(mi, tgt);
+			result = true;
+		}
+		if (compatLoc != null && compatLoc.startBound != null && compatLoc.startBound.type == ChartType.MEASURES && (compatLoc.endBound == null || compatLoc.endBound.type != ChartType.MEASURES) && this.containsLocation(compatLoc)) {
+			result = true;
+		}
+		this.updateMeasuresLocation();
+		return result;
+	}
+	
+	@Override
+	public boolean accepts(final ChangeEvent3 change) {
+		// Short-circuits on the first match. Splits may be null, and stacks are checked only when
+		// active.
+		return
+				this.measures.accepts(change) || 
+				(this.breakdownSplits != null && this.breakdownSplits.accepts(change)) || 
+				(this.hasActiveBreakdownStacks() && this.breakdownStacks.accepts(change)) || 
+				this.style.accepts(change) || 
+				this.hoverPlot.accepts(change) ||
+				this.getActiveViewColourBy().accepts(change) || 
+				this.layout.accepts(change) || 
+				this.paning.accepts(change) || 
+				this.getPaneBackground().accepts(change) || 
+				super.accepts(change);
+	}
+	
+	/**
+	 * The preset is cleared when the view type has no non-custom measure. An applicable non-CUSTOM
+	 * preset is kept; otherwise the first enum value that supports the type and applies is chosen.
+	 */
+	private void updatePlotPreset(final boolean canModifyPlotType) {
+		if (!MeasureViewUtils.hasNonCustomMeasure(this.viewType)) {
+			this.plotPreset = null;
+			return;
+		}
+		if (this.plotPreset == null || this.plotPreset == PlotPreset.CUSTOM || !this.plotPreset.appliesTo(this)) {
+			for (final PlotPreset pp : PlotPreset.values()) {
+				if (pp.supportsType(this.viewType) && pp.appliesTo(this)) {
+					this.plotPreset = pp;
+					break;
+				}
+			}
+		}
+		if (canModifyPlotType) {
+			this.plotPreset.applyTo(this);
+		}
+	}
+}

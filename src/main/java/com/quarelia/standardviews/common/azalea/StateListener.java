@@ -1,0 +1,18 @@
+package com.quarelia.standardviews.common.azalea;
+
+import com.quarelia.Callback4;
+import com.quarelia.StateEvent;
+
+class StateListener implements Callback4 {
+
+		final ChartOwner owner;
+		
+		StateListener(ChartOwner owner) {
+			this.owner = owner;
+		}
+		
+		@Override
+		public void accept(StateEvent e) {
+			owner.updatePanel(false, owner.hoverPlotPanel);					
+		}
+	}

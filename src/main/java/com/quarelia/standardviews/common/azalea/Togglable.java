@@ -1,0 +1,6 @@
+package com.quarelia.standardviews.common.azalea;
+
+public interface Togglable {
+  
+  boolean isEnabled5();
+}

@@ -1,0 +1,21 @@
+package com.quarelia.standardviews.common.azalea;
+
+public class ViewOptions extends ConfigBase<ViewOptions> {
+
+  //region Fields
+
+  public boolean enabled = true;
+
+  /**
+   * Each instance owns its own DisplayOptions.
+   */
+  public DisplayOptions display = new DisplayOptions();
+
+  //endregion
+
+  //region Constructors
+
+  protected ViewOptions() {}
+
+  //endregion
+}

@@ -1,0 +1,291 @@
+package com.quarelia.standardviews.common.azalea;
+
+import com.quarelia.Breakdown;
+import com.quarelia.DataTable2;
+import com.quarelia.QueryMode;
+import com.quarelia.ViewFactories;
+import com.quarelia.util.Version;
+
+import java.util.List;
+
+/**
+ * A visualisation type. Subclasses define appearance and behaviour
+ * by overriding the factory and option methods below.
+ */
+public abstract class ViewType {
+
+  /**
+   * Returns the default layer for this view type.
+   */
+  public abstract MarkType getPrimaryLayer();
+
+  /**
+   * Returns all the layers for this view type (entry 0 is the primary
+   * layer of this type). Default implementation returns default
+   * layer.
+   */
+  public MarkType[] getLayers() {
+    return new MarkType[] { getPrimaryLayer() };
+  }
+
+  /**
+   * Return whether this type is deprecated. Default implementation
+   * returns false.
+   */
+  public boolean isLegacy() {
+    return false;
+  }
+
+  /**
+   * Creates the painter for this view type.
+   */
+  public abstract AbstractBreakdownView createPainter(ChartPanel state);
+
+  /**
+   * Creates the view-specific state.
+   */
+  public ChartView createState(ChartPanel panel) {
+    return new ChartView(panel);
+  }
+
+  /**
+   * Optional lifecycle method to adjust settings. Default does nothing.
+   */
+  public void adjustSettings(DataTable2 data, SharedView horiz, SharedView vert) {
+    // Default does nothing
+  }
+
+  /** Optional lifecycle method to adjust series. Default returns the series unchanged. */
+  public Breakdown adjustSeries(Breakdown series, int axis) {
+    return series;
+  }
+
+  /**
+   * Optional lifecycle method to adjust the query options. Default
+   * returns them unchanged.
+   *
+   * @param query query descriptor
+   * @return the query options to use
+   */
+  public AzaleaSingleMeasureOptions adjustFilter(AzaleaSingleMeasureOptions query) {
+    return query;
+  }
+
+  /**
+   * Returns the commonality used by default for the axes
+   * of this view. Default is IMPLICIT_COMMON.
+   */
+  public AxisSide getCommonMode() {
+    return AxisSide.IMPLICIT_COMMON;
+  }
+
+  /**
+   * Returns whether the implementation supports
+   * the commonality option for the specified axis.
+   */
+  public boolean supportsCommonMode(AxisSide request) {
+    return !request.isRestricted();
+  }
+
+  /**
+   * Returns the bounds used for the given view options.
+   */
+  public AzaleaBreakdownLocation getBounds(AzaleaViewOptions sharedState) {
+    return AzaleaBreakdownLocation.inherited();
+  }
+
+  /**
+   * Returns the default view-specific height and width.
+   */
+  public AzaleaBreakdownLocation getDefaultBounds() {
+    return AzaleaBreakdownLocation.standard();
+  }
+
+  /**
+   * Returns colouring logic tailored for this view.
+   */
+  public final ColourByOptions createLayout(DataTable2 source, AzaleaViewOptions view) {
+    Version version = null;
+    if (source != null) {
+      version = source.getVersion();
+    }
+
+    // Data from versions up to 2.6.250 uses smallest-element colouring.
+    boolean showSmallest = version != null && !version.isNewerThan(2, 6, 250);
+
+    if (showSmallest) {
+      return new ColourByOptions(ColourByType.SMALLEST_ELEMENT);
+    } else {
+      return createDefaultLayout(version, view);
+    }
+  }
+
+  /**
+   * Override point for creating the colouring logic.
+   */
+  protected ColourByOptions createDefaultLayout(Version version, AzaleaViewOptions view) {
+    return new ColourByOptions(ColourByType.FIXED);
+  }
+
+
+  /**
+   * Returns view-specific settings, created on first use.
+   */
+  public final ViewTypeSettings getSettings() {
+    if (settings == null) {
+      settings = new ViewTypeSettings();
+      initSettings(settings);
+    }
+    return settings;
+  }
+  private ViewTypeSettings settings;
+
+  /** Override point. Default does nothing. */
+  protected void initSettings(ViewTypeSettings settings) {
+  }
+
+  /**
+   * Creates the options menu for the given pane. Default returns null.
+   */
+  public com.quarelia.standardviews.PopupSectionMenu createOverlay(AzaleaPane dataPanel) {
+    return null;
+  }
+
+  /**
+   * Creates the {@link ColorSettings} for the given view type and pane.
+   */
+  public ColorSettings createGraphics(ViewType2 viewType, AzaleaPane dataPane) {
+    return new ColorSettings<>(viewType, dataPane);
+  }
+
+  /**
+   * Creates the {@link StandardViewSettings} for the given view type.
+   */
+  public StandardViewSettings createInteraction(ViewType2 viewType, ColorSettings processor) {
+    return new StandardViewSettings(viewType, processor);
+  }
+
+  /**
+   * Creates the {@link StyleOptionsPanel} for the given controls.
+   */
+  public StyleOptionsPanel createKeyHandler(ControlBase controls) {
+    return new StyleOptionsPanel(controls);
+  }
+
+  /**
+   * Creates the {@link PanedBreakdownOptions} for the given settings.
+   */
+  public PanedBreakdownOptions createRenderer(ColorSettings processor) {
+    return new PanedBreakdownOptions(processor);
+  }
+
+  /**
+   * Creates the {@link ChartOwner} for the given settings.
+   */
+  public ChartOwner createTool(ColorSettings processor) {
+    return new ChartOwner(processor);
+  }
+
+  /**
+   * Creates the {@link ClickBehaviourOptions} for the given settings.
+   */
+  public ClickBehaviourOptions createCanvas(ColorSettings processor) {
+    return new ClickBehaviourOptions(processor);
+  }
+
+  /**
+   * Creates the {@link PaintHandler} for the given settings.
+   */
+  public PaintHandler createPaintHandler(ColorSettings processor) {
+    return new PaintHandler(processor);
+  }
+
+  /**
+   * Returns the paint passes for this view type, or null to use
+   * the default list.
+   */
+  public List<PaintPass> getVisibleLayers() {
+    return null;
+  }
+
+  /**
+   * Wraps the given view in a view factory.
+   */
+  public com.quarelia.pub.ViewFactory2 wrapSource(ViewBase2 realType) {
+    return ViewFactories.wrap(realType);
+  }
+
+  public boolean allowsEditing() {
+    return true;
+  }
+
+  public boolean isSpecial() {
+    return false;
+  }
+
+  public boolean isSupported(AzaleaViewOptions state) {
+    return true;
+  }
+
+  public boolean isEnabled() {
+    return true;
+  }
+
+  public boolean isCompact() {
+    return false;
+  }
+
+  public boolean isVisibleByDefault() {
+    return true;
+  }
+
+  /** Indicates whether the visualisation shows a legend by default. */
+  public boolean showsLegend() {
+    return true;
+  }
+
+  public boolean isDerived() {
+    return false;
+  }
+
+  public boolean hasOutline() {
+    return true;
+  }
+
+  public boolean hasAxes() {
+    return true;
+  }
+
+  public boolean isActive() {
+    return true;
+  }
+
+  /** Returns CUSTOM when either colouring of the view is neither FIXED nor NONE, otherwise NONE. */
+  public QueryMode getColouring(SharedView view, AzaleaPane pane) {
+    boolean isGroupings = view.getPrimaryColouring().colourByType != ColourByType.FIXED && view.getPrimaryColouring().colourByType != ColourByType.NONE;
+    isGroupings = isGroupings || view.getSecondaryColouring().colourByType != ColourByType.FIXED && view.getSecondaryColouring().colourByType != ColourByType.NONE;
+    return isGroupings ? QueryMode.CUSTOM : QueryMode.NONE;
+  }
+
+  public boolean isInverted() {
+    return false;
+  }
+
+  private static boolean testMode = false;
+
+  public static void setTestMode(boolean testMode) {
+    ViewType.testMode = testMode;
+  }
+
+  public static boolean isTestMode() {
+    return testMode;
+  }
+
+  static {
+    if (isTestMode()) setTestMode(true);
+  }
+
+  public static boolean isProduction() {
+    return !isTestMode();
+  }
+}

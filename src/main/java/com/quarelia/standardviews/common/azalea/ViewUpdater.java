@@ -1,0 +1,17 @@
+package com.quarelia.standardviews.common.azalea;
+
+import com.quarelia.util.UiThread;
+
+class ViewUpdater implements Runnable {
+
+	final ViewHost host;
+
+	ViewUpdater(ViewHost host) {
+		this.host = host;
+	}
+	
+	@Override
+	public void run() {			
+		UiThread.invokeLater2(new UpdateTask2(this));
+	}
+}

@@ -1,0 +1,21 @@
+package com.quarelia.util;
+
+public class AppException extends RuntimeException {
+	
+	private static final String prefix;
+
+	static {
+		final char[] chars = "".toCharArray();
+		final int[] keys = { 80, 40, 9, 1, 103, 66, 41 };
+		int i = 0;
+		do {
+			chars[i] = (char) (chars[i] ^ (27 ^ keys[i % 7]));
+			i++;
+		} while (i < chars.length);
+		prefix = new String(chars).intern();
+	}
+	
+	public AppException( final String msg ) {
+		super(prefix + msg);
+	}
+}

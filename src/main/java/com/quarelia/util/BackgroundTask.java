@@ -1,0 +1,20 @@
+package com.quarelia.util;
+
+public abstract class BackgroundTask extends Converter3<Exception> {
+	
+	private static boolean enabled;
+	public static void setEnabled(boolean e) {
+		enabled = e;
+	}
+	public static boolean isEnabled() {
+		return enabled;
+	}
+	public static boolean isDisabled() {
+		return !isEnabled();
+	}
+	static {
+		if (isEnabled()) {
+			setEnabled(true);
+		}
+	}
+}

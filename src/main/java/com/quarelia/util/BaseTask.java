@@ -1,0 +1,83 @@
+package com.quarelia.util;
+
+public abstract class BaseTask<T, E extends Exception> extends TimedFuture<BaseTask<T, E>, T, E> {
+
+  private final DaemonThread2 taskImpl;
+
+  public BaseTask(final String name) {
+    taskImpl = new TaskAdapter(this, name, HookRegistry.create());
+  }
+
+  protected boolean isRetryable() {
+    return true;
+  }
+
+  @Override
+  protected final boolean isDeferred() {
+    return false;
+  }
+
+  @Override
+  protected void onStart() {
+    if (isRetryable()) taskImpl.prepare();
+  }
+
+  @Override
+  protected StackTraceElement[] getStackTrace() {
+    return taskImpl.getStackTrace();
+  }
+
+  @Override
+  protected String getDescription() {
+    return StackTraceDumps.describe(taskImpl);
+  }
+
+  @Override
+  protected String getName() {
+    return taskImpl.getName();
+  }
+
+  @Override
+  protected void execute3() throws GuardException, InterruptedException, E {
+    StartOnce commit = AppContext3.current.getPendingStart();
+    try {
+      taskImpl.enter();
+      try {
+        runBody();
+      } finally {
+        taskImpl.exit();
+      }
+    } finally {
+      if (commit != null) commit.start();
+    }
+  }
+
+  public boolean isTrusted() {
+    return false;
+  }
+
+  public boolean isEnabled() {
+    return true;
+  }
+
+  @Override
+  protected void handleError(final Exception e) {
+    EventTicket.report(e);
+  }
+
+  private static String[] strings;
+  static {
+    if (getStrings() == null) {
+      setStrings(new String[1]);
+    };
+  }
+
+  public static void setStrings(final String[] s) {
+    BaseTask.strings = s;
+  }
+
+  public static String[] getStrings() {
+    return strings;
+  }
+
+}

@@ -1,0 +1,9 @@
+package com.quarelia.util;
+
+import java.nio.ByteBuffer;
+
+public interface BufferWriter {
+
+    void write( ByteBuffer buffer );
+
+}

@@ -1,0 +1,7 @@
+package com.quarelia.util;
+
+public interface Callback2 {
+
+    void handle(StateChangeEvent e);
+
+}

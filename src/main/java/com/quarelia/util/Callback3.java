@@ -1,0 +1,5 @@
+package com.quarelia.util;
+
+public interface Callback3 {
+	void run();
+}

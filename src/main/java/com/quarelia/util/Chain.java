@@ -1,0 +1,7 @@
+package com.quarelia.util;
+
+public interface Chain<A extends Chain<A, B>, B extends HashedValue<A, B>> {
+
+	public B getNext();
+
+}

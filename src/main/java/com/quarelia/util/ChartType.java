@@ -1,0 +1,55 @@
+package com.quarelia.util;
+
+import com.quarelia.Callback4;
+import com.quarelia.DataTable2;
+import com.quarelia.SortedValueSource;
+import com.quarelia.pub.EditorFactory;
+
+public class ChartType extends TypeBase<ChartType, LanguageDetectionJob, ChartTypeModel>
+    {
+    final private static String name;
+    static
+        {
+        final char[] chars = "".toCharArray();
+        int i = 0;
+        do
+        	{
+        	chars[i] ^= (123 ^ (i % 7 == 0 ? 14 :
+        		i % 7 == 1 ? 106 : 
+        		i % 7 == 2 ? 65 : 
+        		i % 7 == 3 ? 94 : 
+        		i % 7 == 4 ? 8 : 
+        		i % 7 == 5 ? 79 : 
+        		101));
+        	i++;
+        	}
+        while (i < chars.length);
+        name = new String(chars).intern();
+        }
+
+    final public static ChartType INSTANCE = new ChartType();
+    
+    private ChartType() {}
+
+	@Override
+	public String getName() {
+		return Messages.get(name);
+	}
+
+	@Override
+	public String getDescription() {
+		return null;
+	}
+
+	@Override
+	public LanguageDetectionJob createOptions() {
+		return new LanguageDetectionJob();
+	}
+
+	@Override
+	public ChartTypeModel createModel(Callback4 job, DataTable2 table, EditorFactory editors, SortedValueSource source, boolean worldFilterExact) {
+		ChartTypeModel s = new ChartTypeModel(job, table, editors, source, worldFilterExact); 
+		return s;
+	}
+	
+    }

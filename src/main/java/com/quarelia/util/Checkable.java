@@ -1,0 +1,5 @@
+package com.quarelia.util;
+
+public interface Checkable {
+  boolean isValid();
+}

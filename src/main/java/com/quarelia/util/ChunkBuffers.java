@@ -1,0 +1,29 @@
+package com.quarelia.util;
+
+/**
+ * Per-slice buffers sized from the owning loader.
+ */
+public class ChunkBuffers
+    extends ChunkBase
+{
+    final IntList primary;
+    final IntList secondary;
+    final BooleanList auxBuffer;
+
+    final ProgressiveLoader owner;
+
+    ChunkBuffers(ProgressiveLoader tileAction, int slice) {
+        super(tileAction, slice);
+
+        assert tileAction.total >= 0;
+        assert tileAction.chunkSize >= 0;
+        assert tileAction.stride > 0;
+
+        owner = tileAction;
+        primary = new IntList(tileAction.chunkSize);
+        final int factor = tileAction.total / tileAction.stride;
+        final int secondarySize = factor + factor/5;
+        secondary = new IntList(secondarySize);
+        auxBuffer = new BooleanList(secondarySize);
+    }
+}

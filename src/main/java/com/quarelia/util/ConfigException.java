@@ -1,0 +1,9 @@
+package com.quarelia.util;
+
+public class ConfigException extends Exception {
+
+	ConfigException(final String message) {
+		super(message);
+	}
+
+}

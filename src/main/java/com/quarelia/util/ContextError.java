@@ -1,0 +1,9 @@
+package com.quarelia.util;
+
+public class ContextError extends ErrorContext {
+
+    public ContextError(String message) {
+        super(message);
+    }
+
+}

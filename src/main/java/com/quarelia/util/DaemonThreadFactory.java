@@ -1,0 +1,18 @@
+package com.quarelia.util;
+
+import java.util.concurrent.ThreadFactory;
+
+class DaemonThreadFactory implements ThreadFactory {
+	final ThreadFactory delegate;
+	
+	DaemonThreadFactory(ThreadFactory delegate) {
+		this.delegate = delegate;
+	}
+
+	@Override
+	public Thread newThread(Runnable r) {
+		Thread t = delegate.newThread(r);
+		ThreadUtil.setBlocking(t, true);
+		return t;
+	}
+}

@@ -1,0 +1,4 @@
+package com.quarelia.util;
+
+public class DataException2 extends Exception {
+}

@@ -1,0 +1,195 @@
+package com.quarelia.util;
+
+import com.quarelia.SeeAlso;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
+@SuppressWarnings({"HardcodedLineSeparator", "UseOfSystemOutOrSystemErr"})
+public class DateFormats
+{
+	/** Constant from {@link java.text.DateFormat} */
+	public static final int
+		DEFAULT_STYLE = DateFormat.MEDIUM;
+
+	/** Public re-definition of {@link java.text.DateFormat#LONG}. See {@link java.text.DateFormat#getDateInstance(int, java.util.Locale)} */
+	public static final int LONG = 1;
+	/** Public re-definition of {@link java.text.DateFormat#MEDIUM}. See {@link java.text.DateFormat#getDateInstance(int, java.util.Locale)} */
+	public static final int MEDIUM = 2;
+	/** Public re-definition of {@link java.text.DateFormat#SHORT}. See {@link java.text.DateFormat#getDateInstance(int, java.util.Locale)} */
+	static final int SHORT = 3;
+
+	public static final SimpleDateFormat timeFormat(Locale locale, TimeZone timeZone)
+	{
+		return timeFormatWithStyle(DEFAULT_STYLE, locale, timeZone);
+	}
+
+	public static final SimpleDateFormat timeFormat(DateFormatSettings settings)
+	{
+		return timeFormat(settings.locale, settings.timeZone);
+	}
+
+	@SeeAlso("java.text.DateFormat.getTimeInstance(int, java.util.Locale)")
+	public static final SimpleDateFormat timeFormatWithStyle(int style, Locale locale, TimeZone timeZone)
+	{
+		SimpleDateFormat rv = withTimeZone(DateFormat.getTimeInstance(style, locale), timeZone);
+		return rv;
+	}
+
+	public static final SimpleDateFormat timeFormatWithStyle(int style, DateFormatSettings settings)
+	{
+		return timeFormatWithStyle(style, settings.locale, settings.timeZone);
+	}
+
+	public static final SimpleDateFormat dateFormat(Locale locale, TimeZone timeZone)
+	{
+		return dateFormatWithStyle(DEFAULT_STYLE, locale, timeZone);
+	}
+
+	public static final SimpleDateFormat dateFormat(DateFormatSettings settings)
+	{
+		return dateFormat(settings.locale, settings.timeZone);
+	}
+
+	@SeeAlso("java.text.DateFormat.getDateInstance(int, java.util.Locale)")
+	public static final SimpleDateFormat dateFormatWithStyle(int style, Locale locale, TimeZone timeZone)
+	{
+		SimpleDateFormat rv = withTimeZone(DateFormat.getDateInstance(style, locale), timeZone);
+		return rv;
+	}
+
+	public static final SimpleDateFormat dateFormatWithStyle(int style, DateFormatSettings settings)
+	{
+		return dateFormatWithStyle(style, settings.locale, settings.timeZone);
+	}
+
+	public static final SimpleDateFormat dateTimeFormat(Locale locale, TimeZone timeZone)
+	{
+		return dateTimeFormatWithStyles(DEFAULT_STYLE, DEFAULT_STYLE, locale, timeZone);
+	}
+
+	public static final SimpleDateFormat dateTimeFormat(DateFormatSettings settings)
+	{
+		return dateTimeFormat(settings.locale, settings.timeZone);
+	}
+
+	@SeeAlso("java.text.DateFormat.getDateTimeInstance(int, int, java.util.Locale)")
+	public static final SimpleDateFormat dateTimeFormatWithStyles(int dateStyle, int timeStyle, Locale locale, TimeZone timeZone)
+	{
+		SimpleDateFormat rv = withTimeZone(DateFormat.getDateTimeInstance(dateStyle, timeStyle, locale), timeZone);
+		return rv;
+	}
+
+	public static final SimpleDateFormat dateTimeFormatWithStyles(int dateStyle, int timeStyle, DateFormatSettings settings)
+	{
+		return dateTimeFormatWithStyles(dateStyle, timeStyle, settings.locale, settings.timeZone);
+	}
+
+	public static SimpleDateFormat dateTimeFormat2(Locale locale, TimeZone timeZone)
+	{
+		return dateTimeFormatWithStyles(DEFAULT_STYLE, SHORT, locale, timeZone);
+	}
+
+	public static SimpleDateFormat dateTimeFormat2(DateFormatSettings settings)
+	{
+		return dateTimeFormat2(settings.locale, settings.timeZone);
+	}
+
+	@SeeAlso({"java.text.SimpleDateFormat(java.lang.String, java.util.Locale)", "java.text.SimpleDateFormat.setTimeZone(java.util.TimeZone)"})
+	public static SimpleDateFormat patternFormat(String formatString, Locale locale, TimeZone timeZone, WeekRules firstDayOfWeek)
+	{
+		SimpleDateFormat rv = new SimpleDateFormat(formatString, locale);
+		rv.setTimeZone(timeZone);
+		firstDayOfWeek.applyTo(rv);
+		return rv;
+	}
+
+	public static SimpleDateFormat patternFormat(String formatString, DateFormatSettings settings)
+	{
+		return patternFormat(formatString, settings.locale, settings.timeZone, settings.format);
+	}
+
+	/**
+	 * Applies the time zone to the given format. A format that is not a {@link SimpleDateFormat}
+	 * is reported and replaced by a pattern format for the time zone.
+	 */
+	@SeeAlso("java.text.DateFormat.setTimeZone(java.util.TimeZone)")
+	private static SimpleDateFormat withTimeZone(DateFormat dateFormat, TimeZone timeZone)
+	{
+		if (!(dateFormat instanceof SimpleDateFormat))
+		{
+			Class c = dateFormat.getClass();
+			Assertions.fail(decodedStrings[0] + c);
+			dateFormat = DateFormats.patternFormat(decodedStrings[1], DateFormatSettings.forTimeZone(timeZone));
+		}
+		else
+		{
+			dateFormat.setTimeZone(timeZone);
+		}
+
+		return (SimpleDateFormat) dateFormat;
+	}
+
+	private static final String[] decodedStrings;
+
+	// Decodes the string table.
+	static
+	{
+		String[] decoded = new String[2];
+		int count = 0;
+		String encoded = "";
+		int length = encoded.length();
+		int chunkLength = '&';
+		int position = -1;
+		while (true)
+		{
+			position++;
+			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
+			int index = 0;
+			do
+			{
+				int mask;
+				switch (index % 7)
+				{
+					case 0:
+						mask = 110;
+						break;
+					case 1:
+						mask = 5;
+						break;
+					case 2:
+						mask = 37;
+						break;
+					case 3:
+						mask = 78;
+						break;
+					case 4:
+						mask = 25;
+						break;
+					case 5:
+						mask = 4;
+						break;
+					default:
+						mask = 118;
+						break;
+				}
+				chars[index] = (char) (chars[index] ^ (87 ^ mask));
+				index++;
+			}
+			while (index < chars.length);
+			decoded[count++] = new String(chars).intern();
+			if ((position += chunkLength) < length)
+			{
+				chunkLength = encoded.charAt(position);
+			}
+			else
+			{
+				break;
+			}
+		}
+		decodedStrings = decoded;
+	}
+
+}

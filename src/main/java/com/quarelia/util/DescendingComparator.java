@@ -1,0 +1,16 @@
+package com.quarelia.util;
+
+import java.util.Comparator;
+
+class DescendingComparator implements Comparator<NamedCounter> {
+    final CounterStats owner;
+
+    DescendingComparator(CounterStats owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public int compare(NamedCounter obj1, NamedCounter obj2) {
+        return obj2.getCount() - obj1.getCount();
+    }
+}

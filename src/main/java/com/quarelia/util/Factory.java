@@ -1,0 +1,6 @@
+package com.quarelia.util;
+
+@FunctionalInterface
+public interface Factory<V> {
+	public V create();
+}

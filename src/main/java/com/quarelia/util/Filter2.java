@@ -1,0 +1,7 @@
+package com.quarelia.util;
+
+interface Filter2 {
+	
+	boolean accept(CacheStore t);
+
+}

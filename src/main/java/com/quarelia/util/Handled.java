@@ -1,0 +1,13 @@
+package com.quarelia.util;
+
+import com.quarelia.bean.Provider;
+
+public interface Handled extends Provider {
+   Handle getHandle();
+
+   @Override
+   int hashCode();
+
+   @Override
+   boolean equals(Object other);
+}

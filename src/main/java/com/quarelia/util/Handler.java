@@ -1,0 +1,19 @@
+package com.quarelia.util;
+
+import com.quarelia.util.res.Resource;
+
+public interface Handler {
+
+    public default void onChange(final ErrorReport2 c) {
+        // Default does nothing
+    }
+
+    public default void onResourceChange(final Resource r) {
+        // Default does nothing
+    }
+
+    public default void onResourceRemove(final Resource r) {
+        // Default does nothing
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.quarelia.util;
+
+class IntPair {
+    int first;
+
+    int second;
+}

@@ -1,0 +1,85 @@
+package com.quarelia.util;
+
+import java.util.BitSet;
+
+public interface IntSet extends Iterable<Integer>, LineSink {
+
+  /** @return true if the set is empty */
+  public boolean isEmpty();
+
+  /** @return smallest element */
+  public int first();
+
+  /** @return biggest element */
+  public int last();
+
+  public int size();
+
+  /** @return the number of values in this set */
+  public int cardinality();
+
+  public int hashCodeValue();
+
+  /**
+   * @return a copy of this set
+   */
+  public IntSet copy();
+
+  /** @return true if the set contains idx */
+  public boolean contains(final int idx);
+
+  /** @return the element at index sidx */
+  public int getAt(final int sidx) throws IndexOutOfBoundsException;
+
+  /**
+   * @param idx
+   * @return the next index after idx
+   */
+  public int nextAfter(int idx);
+
+  /** @return the values as an array */
+  public int[] toArray();
+
+  /** @return the values as an array */
+  public int[] toIntArray();
+
+  /**
+   * @see #compareSets(IntSet)
+   */
+  @Override
+  public boolean equals(final Object obj);
+
+  /** @return true if compacted as a range */
+  public boolean isRange();
+
+  /** @return the values encoded in a BitSet */
+  public BitSet toBitSet();
+
+  public IntSet union(final IntSet other);
+
+  /**
+   * @return a set that may contain elements from this set and/or that,
+   * depending on the flags keep and keepo
+   * 
+   * @param keep return elements in this set
+   * @param keepo return elements in other set
+   */
+  public IntSet combine(final IntSet that, final boolean keep, final boolean keepo);
+
+  /** @return true if this set intersects supplied set */
+  public boolean intersects(IntSet that);
+
+  /** @return true if this set contains supplied set */
+  public boolean containsAll(IntSet that);
+
+  /**
+   * Compares the actual values in the two sets.
+   * 
+   * @param that
+   * @return comparison result
+   * 
+   * @see #equals(java.lang.Object)
+   */
+  public int compareSets(final IntSet that);
+
+}

@@ -1,0 +1,4 @@
+package com.quarelia.util;
+
+class InternalException extends Exception {
+}

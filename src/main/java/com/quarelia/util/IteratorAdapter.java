@@ -1,0 +1,21 @@
+package com.quarelia.util;
+
+import java.util.Iterator;
+
+class IteratorAdapter implements SimpleIterator {
+	IteratorAdapter(Iterator iterator) {
+		this.iterator = iterator;
+	}
+
+	final Iterator iterator;
+
+	@Override
+	public boolean hasNext() {
+		return iterator.hasNext();
+	}
+
+	@Override
+	public Object next() {
+		return iterator.next();
+	}
+}

@@ -1,0 +1,10 @@
+package com.quarelia.util;
+
+class LabelHolder extends ThreadScopedValue<PooledBuffer> {
+
+	@Override
+	protected PooledBuffer createValue() {
+		return new PooledBuffer();
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.quarelia.util;
+
+public interface Labeled extends Marker {
+    String getLabel();
+    String getDescription();
+
+}

@@ -1,0 +1,5 @@
+package com.quarelia.util;
+
+public interface Listener3 {
+	void handle(TaskNode task);
+}

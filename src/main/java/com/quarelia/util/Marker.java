@@ -1,0 +1,8 @@
+package com.quarelia.util;
+
+/**
+ * Marker interface; declares no methods.
+ */
+public interface Marker
+{
+}

@@ -1,0 +1,18 @@
+package com.quarelia.util;
+
+import java.text.NumberFormat;
+
+class NumberFormatHolder extends ThreadLocalFormat<NumberFormat> {
+
+	NumberFormatHolder(LocaleNumberFormats owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	protected NumberFormat create() {
+		return owner.createContext().newNumberFormat();
+	}
+
+	final LocaleNumberFormats owner;
+}

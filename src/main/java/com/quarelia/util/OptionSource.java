@@ -1,0 +1,9 @@
+package com.quarelia.util;
+
+interface OptionSource {
+
+ Chain getValue();
+
+ void clear();
+
+}

@@ -1,0 +1,40 @@
+package com.quarelia.util;
+
+import java.awt.GraphicsEnvironment;
+
+public abstract class Platform {
+
+  private static Platform instance = null;
+
+  // ---------------------------------- Static Access
+
+  public static void setInstance( Platform platform ) {
+    if( instance != null ) throw new IllegalStateException();
+    instance = platform;
+  }
+
+  public static Platform getInstance() {
+    if( instance != null ) return instance;
+    return createInstance();
+  }
+
+  private static Platform createInstance() {
+    if( !GraphicsEnvironment.isHeadless() && !Environment.isDisabled() && Environment.isSupported() ) return new SwingMessenger();
+    return new ConsoleLogger();
+  }
+
+  // ---------------------------------- Object Behaviour
+
+  public abstract void report( String context, String message );
+
+  // ---------------------------------- Static Setter/Getter
+
+  private static boolean testMode; static{ setTestMode( false ); }
+  public static void setTestMode( boolean testMode ) { Platform.testMode = testMode; }
+  public static boolean isTestMode() { return Platform.testMode; }
+  public static boolean isGui() {
+    if( isTestMode() ) return false;
+    return true;
+  }
+
+}

@@ -1,0 +1,7 @@
+package com.quarelia.util;
+
+public interface PopupOwner {
+
+	public Lifecycle source();
+		
+}

@@ -1,0 +1,16 @@
+package com.quarelia.util;
+
+import java.util.Comparator;
+
+/**************************************************************************************************
+ * Orders {@link IdentityHash} instances by descending priority.
+ **************************************************************************************************/
+class PriorityComparator implements Comparator {
+
+	@Override
+	public int compare(Object o1, Object o2) {
+		IdentityHash ih1 = (IdentityHash) o1;
+		IdentityHash ih2 = (IdentityHash) o2;
+		return (ih2.priority - ih1.priority);
+	}
+}

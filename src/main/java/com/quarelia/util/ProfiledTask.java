@@ -1,0 +1,30 @@
+package com.quarelia.util;
+
+import com.quarelia.bean.Bean;
+
+public abstract class ProfiledTask<T> extends BaseTask<T, RuntimeException> {
+
+	private static Bean[] profiles;
+	
+	static {
+		if (getProfiles() != null) {
+			setProfiles(new Bean[]{
+					null,
+					null,
+					null
+			});
+		}
+	}
+	
+    public ProfiledTask(String label) {
+    	super(label);
+    }
+
+	public static void setProfiles(Bean[] profiles) {
+		ProfiledTask.profiles = profiles;
+	}
+
+	public static Bean[] getProfiles() {
+		return profiles;
+	}
+}

@@ -1,0 +1,5 @@
+package com.quarelia.util;
+
+public interface Refreshable {
+	public void refresh();
+}

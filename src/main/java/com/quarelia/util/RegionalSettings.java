@@ -1,0 +1,102 @@
+package com.quarelia.util;
+
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.CopyMarker;
+import com.quarelia.bean.GeneratedMember;
+import com.quarelia.bean.NestedFilter;
+
+import java.util.Locale;
+import java.util.TimeZone;
+
+public class RegionalSettings extends Bean<RegionalSettings> {
+	
+	public String localeID;
+	public String timezoneID;
+	public String calendarWeekStartID;
+	
+	public RegionalSettings() {
+	}
+	
+	public RegionalSettings(final RegionalFormat rf) {
+		this.localeID = rf.locale.toString();
+		this.timezoneID = rf.timeZone.getID();
+		this.calendarWeekStartID = rf.format.toCompactString();
+	}
+	
+	public RegionalFormat resolve() {
+		Locale locale = LocaleNames.getLocale(localeID);
+		if (locale==null) locale = Locales.getDefault();
+		
+		TimeZone timeZone = TimeZones.findTimeZone(timezoneID);
+		if (timeZone==null) timeZone = SystemTimeZones.system2();
+		
+		WeekRules rules = WeekRules.parseRequired(calendarWeekStartID);
+		if (rules==null) rules = WeekRules.forLocale(locale);
+				
+		return new RegionalFormat(locale, timeZone, rules);
+	}
+
+	@Override
+	@GeneratedMember
+	public boolean contentEquals(Bean obj, NestedFilter filterForNested) {
+		RegionalSettings other = (RegionalSettings) obj;
+		if (localeID != other.localeID && (localeID == null || other.localeID == null || !localeID.equals(other.localeID))) {
+			return false;
+		}
+		if (timezoneID != other.timezoneID
+				&& (timezoneID == null || other.timezoneID == null || !timezoneID.equals(other.timezoneID))) {
+			return false;
+		}
+		if (calendarWeekStartID != other.calendarWeekStartID && (calendarWeekStartID == null
+				|| other.calendarWeekStartID == null || !calendarWeekStartID.equals(other.calendarWeekStartID))) {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	@GeneratedMember
+	public boolean fieldsEqual(Bean obj) {
+		RegionalSettings other = (RegionalSettings) obj;
+		if (localeID != other.localeID && (localeID == null || other.localeID == null || !localeID.equals(other.localeID))) {
+			return false;
+		}
+		if (timezoneID != other.timezoneID
+				&& (timezoneID == null || other.timezoneID == null || !timezoneID.equals(other.timezoneID))) {
+			return false;
+		}
+		if (calendarWeekStartID != other.calendarWeekStartID && (calendarWeekStartID == null
+				|| other.calendarWeekStartID == null || !calendarWeekStartID.equals(other.calendarWeekStartID))) {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	@GeneratedMember
+	public int hashCode() {
+		return ((1 * 31 + (localeID == null ? 0 : localeID.hashCode())) * 31
+				+ (timezoneID == null ? 0 : timezoneID.hashCode())) * 31
+				+ (calendarWeekStartID == null ? 0 : calendarWeekStartID.hashCode());
+	}
+
+	public RegionalSettings(RegionalSettings copyFrom, CopyMarker marker) {
+		localeID = copyFrom.localeID;
+		timezoneID = copyFrom.timezoneID;
+		calendarWeekStartID = copyFrom.calendarWeekStartID;
+	}
+
+	@GeneratedMember
+	protected void assignFrom(RegionalSettings copyFrom) {
+		localeID = copyFrom.localeID;
+		timezoneID = copyFrom.timezoneID;
+		calendarWeekStartID = copyFrom.calendarWeekStartID;
+	}
+
+	@Override
+	@GeneratedMember
+	public Bean copy() {
+		return new RegionalSettings(this, null);
+	}
+	
+}

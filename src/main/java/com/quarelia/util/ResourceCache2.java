@@ -1,0 +1,130 @@
+package com.quarelia.util;
+
+import com.quarelia.bean.Bean;
+
+import java.lang.ref.Reference;
+import java.lang.ref.SoftReference;
+import java.util.Iterator;
+import java.util.Map;
+
+final class ResourceCache2 {
+
+    final ResourcePool pool;
+    final Handled handle;
+    private Reference ref = null;
+    private Resource current = null;
+    private final Map<Long, SoftReference<TrackedHandle>> entries =
+        new LocaleCollatorCache<Long, SoftReference<TrackedHandle>>();
+
+    ResourceCache2(ResourcePool poolIn, Handled handleIn) {
+        super();
+
+        pool = poolIn;
+        handle = (Handled) handleIn.unwrap();
+
+        if (Bean.getRegistryInstance() == null) {
+            Resource.setDefaultName("");
+        }
+    }
+
+    TrackedHandle newEntry(String name) {
+        final TrackedHandle entry = new TrackedHandle(this, name);
+        entries.put(entry.id, new SoftRefCache<TrackedHandle>(entry));
+        evictStale(false);
+        return entry;
+    }
+
+    void release(TrackedHandle entry) {
+        if (entries.remove(entry.id) != null) {
+            evictStale(true);
+        }
+    }
+
+    private void evictStale(boolean cleanupThread) {
+        final String name = Resource.getDefaultName();
+
+        for (final Iterator i = entries.keySet().iterator(); i.hasNext(); ) {
+            final Long id = (Long) i.next();
+            if (entries.get(id).get() == null) {
+                i.remove();
+            }
+            if (name != null) break;
+        }
+
+        if (entries.isEmpty()) {
+            if (current == null) {
+                return;
+            }
+            if (ref == null || ref.get() == null) {
+                ref = new SoftRefCache(current);
+            }
+            current = null;
+        }
+        if (!entries.isEmpty() || name != null) {
+            if (ref == null || current != null) {
+                return;
+            }
+            current = (Resource)ref.get();
+            if (current == null) {
+                ref = null;
+            }
+        }
+
+        if (!isInUse(false)) {
+            pool.onEntryChanged(this);
+        }
+    }
+
+    Resource peekValue() {
+        if (current != null) {
+            return current;
+        }
+        if (ref != null) {
+            final Resource result = (Resource) ref.get();
+            if (result != null) {
+                return result;
+            }
+            ref = null;
+        }
+        return null;
+    }
+
+    Resource acquire() {
+        Resource result = peekValue();
+        if (result != null) {
+            return result;
+        }
+        result = handle.getHandle();
+        result.container = this;
+        current = result;
+        evictStale(false);
+        return result;
+    }
+
+    boolean isInUse(boolean cleanupThread) {
+        if (cleanupThread) {
+            evictStale(false);
+        }
+        if (peekValue() != null) {
+            return true;
+        }
+        if (!entries.isEmpty()) {
+            return true;
+        }
+        return false;
+    }
+
+    void releaseValue(Resource value) {
+        if (value != peekValue()) {
+            return;
+        }
+        ref = null;
+        current = null;
+        evictStale(true);
+    }
+
+    boolean hasEntries() {
+        evictStale(false);
+        return !entries.isEmpty();
+    }
+}

@@ -1,0 +1,26 @@
+package com.quarelia.util;
+
+import com.quarelia.util.res.Resource;
+import com.quarelia.util.res.ResourceLoader2;
+
+import java.io.IOException;
+
+class ResourceLoader extends WeakOwnerHandler {
+    private static final String errorPrefix = "";
+
+    ResourceLoader(final Object key, final String sourceId) {
+        super(key, sourceId);
+    }
+
+    @Override
+    protected HttpResponse2 resolve(final Object key, final ProjectRef pr) {
+        final String name = UrlUtil.decode(pr.uri.substring(1));
+        final Resource res = ResourceLoader2.load(name);
+
+        try {
+            return HttpResponse2.ofLegacy(res.getBytes());
+        } catch (final IOException e) {
+            return HttpResponse2.htmlText(errorPrefix + e);
+        }
+    }
+}

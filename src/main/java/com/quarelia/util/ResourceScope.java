@@ -1,0 +1,16 @@
+package com.quarelia.util;
+
+public class ResourceScope implements AutoCloseable {
+
+    private final ResourceTracker scope;
+    
+    public ResourceScope(ResourceTracker scope) {
+        this.scope = ResourceTracker.retain(scope);
+    }
+    
+    @Override
+    public void close()  {
+        ResourceTracker.retain(this.scope);    
+    }
+    
+}

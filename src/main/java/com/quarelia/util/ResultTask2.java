@@ -1,0 +1,23 @@
+package com.quarelia.util;
+
+import com.quarelia.bean.Bean;
+
+public abstract class ResultTask2<T> extends Task5<T, RuntimeException> {
+
+    @Override
+    public abstract T call();
+
+    private static Bean[] sharedBeans;
+
+    static {
+        if (getSharedBeans() == null) {
+            setSharedBeans(new Bean[1]);
+        }
+    }
+    public static void setSharedBeans(Bean[] value) {
+        sharedBeans = value;
+    }
+    public static Bean[] getSharedBeans() {
+        return sharedBeans;
+    }
+}

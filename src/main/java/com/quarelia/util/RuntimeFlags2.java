@@ -1,0 +1,29 @@
+package com.quarelia.util;
+
+public class RuntimeFlags2 {
+
+    public static RuntimeFlags2 INSTANCE = new RuntimeFlags2();
+
+    private static boolean enabled; static { setEnabled(true); }
+
+    public boolean checkFeature(final String feature, final int key) {
+        return false;
+    }
+
+    public boolean isExpired() {
+        return false;
+    }
+
+    public static void setEnabled(final boolean enabled) {
+        RuntimeFlags2.enabled = enabled;
+    }
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    public static boolean isDisabled() {
+        return !isEnabled();
+    }
+
+}

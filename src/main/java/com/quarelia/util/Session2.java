@@ -1,0 +1,58 @@
+package com.quarelia.util;
+
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+public interface Session2<A extends Chain<A, B>, B extends HashedValue<A, B>> {
+	CacheSupport getCacheSupport();
+	
+	B getHashed();
+	
+	CacheState getState();
+	A getRoot();
+	
+	A getCurrent();
+	
+	public A acquire(ModelListener listener, boolean statsPath) throws ContextualException, Diagnostics2;
+	
+	ContextualException getError();
+	
+	boolean isReady(boolean loadingMarkerReady);
+	
+	void start();
+	
+	void stop();
+	
+	void setRoot(A root);
+	
+	void addListener(ResultListener<A,B> listener);
+	
+	void removeListener(ResultListener<A,B> listener);
+	
+	void clearListener(ResultListener<A,B> except);
+	
+	ResultListener<A,B>[] getListeners();
+	
+	void addSource(ImageListenerSource source);
+	
+	void removeSource(ImageListenerSource source);
+	
+	ImageListenerSource[] getSources();
+	
+	ModelListener getModelListener();
+	
+	Session2<?, ?> getParent();
+	
+	List<Session2<?, ?>> getChildren();
+	
+	Set<Session2<?, ?>> getConnected();
+	
+	LinkedHashSet<CacheListener> getCacheListeners();
+	
+	void await() throws InterruptedException;
+	
+	Integer getCount();
+	
+	CacheMode getMode();
+}

@@ -1,0 +1,9 @@
+package com.quarelia.util;
+
+public class ShutdownHooks {
+
+	public static boolean isAvailable() {
+		return StackTraceDumps.canAddShutdownHook();
+	}
+
+}

@@ -1,0 +1,121 @@
+package com.quarelia.util;
+
+public final class SortableName implements Comparable {
+
+	private static int flowState;
+
+	static {
+		if (checkFlowState() != 0) {
+			setFlowState(79);
+		}
+	}
+	
+	public static SortableName of(final String text) {
+		return (text == null) ? null : new SortableName(text);
+	}
+
+	private final String text;
+	
+	public SortableName(final String text) {
+		if (text == null) {
+			throw new NullPointerException();
+		}
+		this.text = text;
+	}
+
+	/** Creates a SortableName; the flag is ignored. */
+	public SortableName(final String text, boolean vetted) {
+		this(text);
+	}
+
+	public String display() {
+		return Messages.localize(text);
+	}
+	
+	public String sortKey() {
+		return Messages.collate(text);
+	}
+
+	public String getText() {
+		return text;
+	}
+	
+	@Override
+	public String toString() {
+		return display();
+	}
+	
+	@Override
+	public boolean equals(final Object other) {
+		if (other instanceof SortableName) {
+			return sameAs((SortableName) other);
+		}
+		else {
+			return false;
+		}
+	}
+
+	public boolean sameAs(final SortableName other) {
+		return text.equals(other.text);
+	}
+
+	/** Compares 2 SortableName objects for equality, ignoring differences in case. */
+	public boolean equalsIgnoreCase(final Object other) {
+		if (other instanceof SortableName) {
+			return equalsIgnoreCase((SortableName) other);
+		}
+		else {
+			return false;
+		}
+	}
+
+	public boolean equalsIgnoreCase(final SortableName other) {
+		return text.equalsIgnoreCase(other.text);
+	}
+	
+	/** Compares the display text of this SortableName with another. */
+	@Override
+	public int compareTo(final Object other) {
+		if (other instanceof SortableName) {
+			return compareName((SortableName) other);
+		}
+		else {
+			return -1;
+		}
+	}
+
+	/** Compares the display text of this SortableName with another. */
+	public int compareName(final SortableName other) {
+		int result;
+		// Case-insensitive order first.
+		result = display().compareToIgnoreCase(other.display());
+		if (result != 0) return result; 
+		// This ensures that (a) is not equal to (A) as String.compareToIgnoreCase() says they are equal.
+		result = display().compareTo(other.display());
+		if (result != 0) return result; 
+		// This guarantees that all SortableNames that are not equal generate a non-zero result.
+		return getText().compareTo(other.getText());
+	}
+	
+	@Override
+	public int hashCode() {
+		return getText().hashCode();
+	}
+
+	public static void setFlowState(final int value) {
+		flowState = value;
+	}
+
+	public static int getFlowState() {
+		return flowState;
+	}
+
+	public static int checkFlowState() {
+		final int state = getFlowState();
+		if (state == 0) {
+			return 34;
+		}
+		return 0;
+	}
+
+}

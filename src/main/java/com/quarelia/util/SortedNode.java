@@ -1,0 +1,74 @@
+package com.quarelia.util;
+
+class SortedNode implements Comparable<SortedNode> {
+	Object value;
+	SortedNode prev;
+	SortedNode next;
+	SortedNode left;
+	SortedNode right;
+	int size;
+	boolean flag;
+	final FibonacciHeap owner;
+	private static final String separator;
+	
+	static {
+		final char[] chars = "".toCharArray();
+		int index = 0;
+		do {
+			final int mask;
+			switch (index % 7) {
+				case 0:
+					mask = 76;
+					break;
+				case 1:
+					mask = 101;
+					break;
+				case 2:
+					mask = 9;
+					break;
+				case 3:
+					mask = 85;
+					break;
+				case 4:
+					mask = 38;
+					break;
+				case 5:
+					mask = 105;
+					break;
+				default:
+					mask = 39;
+					break;
+			}
+			chars[index] = (char) (chars[index] ^ (117 ^ mask));
+			index++;
+		} while (index < chars.length);
+		separator = new String(chars).intern();
+	}
+	
+	public SortedNode(final FibonacciHeap owner, final Object value) {
+		this.owner = owner;
+		this.value = value;
+		reset();
+	}
+	
+	public void reset() {
+		prev = null;
+		next = this;
+		left = this;
+		right = null;
+		size = 0;
+		flag = false;
+	}
+	
+	@Override
+	public String toString() {
+		return "[" + value + separator + size + "]";
+	}
+	
+	@Override
+	public int compareTo(final SortedNode other) {
+		return (owner.comparator != null) ?
+				owner.comparator.compare(value, other.value) :
+				((Comparable)value).compareTo(other.value);
+	}
+}

@@ -1,0 +1,7 @@
+package com.quarelia.util;
+
+public interface Source3
+{
+   ModelListener getSource();
+   void close();
+}

@@ -1,0 +1,31 @@
+package com.quarelia.util;
+
+import com.quarelia.ScalableIcon;
+
+import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+
+public class SourcedIcon extends ScalableIcon {
+
+    public final String source;
+    
+    public SourcedIcon(BufferedImage image, String source) {
+        super(image);
+        this.source = source;
+    }
+    
+    @Override
+    public void paintIcon(Component c, Graphics g, int x, int y) {
+        int state = Constants.getState();
+        
+        if (!c.isEnabled()) {
+            paintIcon2(c, g, x, y, DISABLED_LOOK);
+            
+            if (state == 0) return;
+        }
+        
+        super.paintIcon(c, g, x, y);
+    }
+    
+}

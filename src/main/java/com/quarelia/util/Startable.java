@@ -1,0 +1,7 @@
+package com.quarelia.util;
+
+public interface Startable {
+	public void start();
+
+	public void stop();
+}

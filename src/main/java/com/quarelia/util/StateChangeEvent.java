@@ -1,0 +1,23 @@
+package com.quarelia.util;
+
+import java.util.EventObject;
+
+public class StateChangeEvent extends EventObject {
+
+	private final Session2 snapshot;
+	private final QueueEvent transition;
+
+	public StateChangeEvent( final CacheSupport source, final Session2 snapshot, final QueueEvent transition ) {
+		super(source);
+		this.snapshot = snapshot;
+		this.transition = transition;
+	}
+
+	public Session2 getSnapshot() {
+		return snapshot;
+	}
+	
+	public QueueEvent getTransition() {
+		return transition;
+	}
+}

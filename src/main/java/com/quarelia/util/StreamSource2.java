@@ -1,0 +1,14 @@
+package com.quarelia.util;
+
+import java.io.IOException;
+
+public
+interface StreamSource2
+ {
+
+ public
+ Source3 open(  ModelListener l,  String resolutionPurpose )
+
+     throws ResolutionException, IOException;
+
+}

@@ -1,0 +1,26 @@
+package com.quarelia.util;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+/** A URL Connection that uses a {@link CustomStreamHandler} */
+class StreamURLConnection extends URLConnection {
+
+  final CustomStreamHandler owner;
+
+  StreamURLConnection(CustomStreamHandler owner, URL url) {
+    super(url);
+    this.owner = owner;
+  }
+
+  @Override
+  public void connect() {
+  }
+
+  @Override
+  public InputStream getInputStream() throws IOException {
+    return ResourceStreams.openStream(url);
+  }
+}

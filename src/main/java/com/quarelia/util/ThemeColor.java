@@ -1,0 +1,57 @@
+package com.quarelia.util;
+
+import com.quarelia.DisplayEnvironment;
+
+import java.awt.Color;
+
+public abstract class ThemeColor
+{
+  static
+  {
+    if ( getStrings() == null )
+    {
+      setStrings( new String[ 3 ] );
+    }
+  }
+
+  public abstract Color colorFor( float position );
+
+  public final Color getDefaultColor()
+  {
+    return colorFor( 0.4F );
+  }
+
+  public final Color adjust( float position, float alpha, float saturationAdjust )
+  {
+    Color color = colorFor( position );
+
+    if ( alpha != 1f )
+    {
+      color = ColorUtil.scaleAlpha( color, (double) alpha );
+    }
+
+    if ( saturationAdjust != 1f )
+    {
+      color = ColorUtil.scaleSaturation( color, saturationAdjust );
+    }
+
+    return color;
+  }
+
+  public static final Color getTextColor()
+  {
+    return DisplayEnvironment.desktopSetting ? Color.white : Color.black;
+  }
+
+  public static void setStrings( String[] strings )
+  {
+    ThemeColor.strings = strings;
+  }
+
+  public static String[] getStrings()
+  {
+    return strings;
+  }
+
+  private static String[] strings;
+}

@@ -1,0 +1,17 @@
+package com.quarelia.util;
+
+class ThreadActivityCheck implements Checkable
+{
+	ThreadActivityCheck(TimedFuture owner)
+	{
+		this.owner=owner;
+	}
+
+	@Override
+	public boolean isValid()
+	{
+		return !owner.isDone();
+	}
+
+	final TimedFuture owner;
+}

@@ -1,0 +1,6 @@
+package com.quarelia.util;
+
+public interface TimeSource
+{
+    long getTimestamp();
+}

@@ -1,0 +1,145 @@
+package com.quarelia.util;
+
+import com.quarelia.bean.Bean;
+
+/**
+ * A read-only handle to a shared object which can be released once its usage is completed.
+ */
+public final class TrackedHandle {
+
+	private static final String[] labels = decodeAll("", 4, 50, 2);
+
+	private static final Object lock = new Object();
+	private static long nextId = 0;
+
+	final ResourceCache2 owner;
+
+	final Long id;
+
+	final String label;
+
+	TrackedHandle(ResourceCache2 owner, String label) {
+		String tag = SharedValue.guardTag();
+		this.owner = owner;
+		this.label = label;
+
+		synchronized (lock) {
+			this.id = new Long(nextId++);
+		}
+		if (tag != null) {
+			Bean.setGuardTags(new String[1]);
+		}
+	}
+
+	@Override
+	public String toString() {
+		String idStr = Long.toString(id.longValue(), 36).toUpperCase(LocaleSource.ROOT);
+		return labels[0] + idStr + labels[1] + label;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		return obj instanceof TrackedHandle && ((TrackedHandle)obj).id == this.id;
+	}
+
+	@Override
+	public int hashCode() {
+		return this.id.intValue();
+	}
+
+	/**
+	 * Obtains the settings assigned to the value.
+	 *
+	 * @return the {@link Handled settings}
+	 */
+	public Handled getSettings() {
+		return owner.settings;
+	}
+
+	/**
+	 * Obtains the layout assigned to the value.
+	 *
+	 * @return the assigned layout
+	 */
+	public Layout getLayout() {
+		return owner.layout;
+	}
+
+	/**
+	 * Closes this handle and releases its underlying value.
+	 */
+	public void release() {
+		owner.release(this);
+	}
+
+	/**
+	 * Gets the parent value from the owner.
+	 *
+	 * @return the parent
+	 */
+	public SharedValue getParent() {
+		return owner.acquire();
+	}
+
+	/**
+	 * Gets the source value from the owner.
+	 *
+	 * @return the source value
+	 */
+	public SharedValue getSource() {
+		return owner.peekValue();
+	}
+
+	// Decodes a table of obfuscated string constants; each entry's length follows the previous entry.
+	private static String[] decodeAll(String s, int firstLength, int key, int count) {
+		String[] out = new String[count];
+		int n = 0;
+		int length = s.length();
+		int chunk = firstLength;
+		int pos = -1;
+		while (true) {
+			pos++;
+			out[n++] = decode(s.substring(pos, pos + chunk), key);
+			if ((pos += chunk) < length) {
+				chunk = s.charAt(pos);
+			} else {
+				return out;
+			}
+		}
+	}
+
+	private static String decode(String s, int key) {
+		char[] chars = s.toCharArray();
+		int i = 0;
+		do {
+			int mask;
+			switch (i % 7) {
+			case 0:
+				mask = 25;
+				break;
+			case 1:
+				mask = 117;
+				break;
+			case 2:
+				mask = 79;
+				break;
+			case 3:
+				mask = 21;
+				break;
+			case 4:
+				mask = 86;
+				break;
+			case 5:
+				mask = 18;
+				break;
+			default:
+				mask = 21;
+				break;
+			}
+			chars[i] = (char) (chars[i] ^ (key ^ mask));
+			i++;
+		} while (i < chars.length);
+		return new String(chars).intern();
+	}
+
+}

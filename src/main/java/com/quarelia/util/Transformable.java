@@ -1,0 +1,8 @@
+package com.quarelia.util;
+
+public interface Transformable {
+
+	public void apply(float[] data);
+
+	public String describe();
+}

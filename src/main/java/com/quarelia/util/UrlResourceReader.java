@@ -1,0 +1,23 @@
+package com.quarelia.util;
+
+import com.quarelia.util.res.AccessLevel;
+
+import java.net.URL;
+
+final class UrlResourceReader extends Protocol {
+
+    UrlResourceReader( String id, SortableName name ) {
+        super( id, name );
+        markSealed();
+        markPooled();
+        markImmutable();
+        markTrusted();
+        markCacheable();
+    }
+
+    @Override
+    public AccessLevel assess( URL url ) {
+        return AccessLevel.UNLIKELY;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.quarelia.util;
+
+class ValueSupplier extends ThreadScopedValue<ListenerRegistry>
+{
+   @Override
+   protected ListenerRegistry createValue()
+   {
+      return new ListenerRegistry();
+   }
+}

@@ -1,0 +1,149 @@
+package com.quarelia.util;
+
+import com.quarelia.bean.BeanUtils3;
+import com.quarelia.bean.Matcher2;
+import com.quarelia.bean.Provider;
+
+import java.awt.Color;
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.util.function.Supplier;
+
+public class ValueUtils {
+
+	public static boolean equalBeans(Matcher2 bean, Matcher2 other) {
+		if (bean == other) {
+			return true;
+		}
+		if (bean == null || other == null) {
+			return false;
+		}
+		return bean.matches(other);
+	}
+	
+	public static boolean equalObjects(Object a, Object b) {
+		if (a == b) {
+			return true;
+		}
+		if (a == null || b == null) {
+			return false;
+		}
+		return a.equals(b);
+	}
+	
+	public static boolean equalIgnoreCase(Object a, Object b) {
+		if (a instanceof String && b instanceof String) {
+			return ((String) a).equalsIgnoreCase((String) b);
+		}
+		return equalObjects(a, b);
+	}
+
+	public static boolean equalNumeric(Object a, Object b) {
+		if (a == b) {
+			return true;
+		}
+		if (a == null || b == null) {
+			return false;
+		}
+		if (isNumber(a) && isNumber(b)) {
+			return ((Number) a).doubleValue() == ((Number) b).doubleValue();
+		}
+		return a.equals(b);
+	}
+
+	private static boolean isNumber(Object value) {
+		return value instanceof Double ||
+				value instanceof Float ||
+				value instanceof Long ||
+				value instanceof Integer ||
+				value instanceof Short ||
+				value instanceof Byte;
+	}
+	
+	public static int compareNullSafe(Comparable a, Comparable b) {
+		if (a == b) {
+			return 0;
+		} else
+		if (a == null) {
+			return -1;
+		} else
+		if (b == null) {
+			return +1;
+		} else {
+			return a.compareTo(b);
+		}
+	}
+
+	public static int hashCodeOf(Object bean) {
+		if (bean == null) {
+			return -1;
+		} else {
+			return bean.hashCode();
+		}
+	}
+	
+	@SuppressWarnings("unchecked")
+	public static <T extends Provider> T copyBean(T bean) {
+		if (bean == null) {
+			return null;
+		} else {
+			return (T) bean.get2();
+		}
+	}
+	
+	public static <T> T toBean(T string) {
+		return BeanUtils3.copyValue(string);
+	}
+	
+	public static boolean isSimpleValue(Object value) {
+		return value == null ||
+				value instanceof String ||
+				value instanceof SortableName ||
+				value instanceof Color ||
+				value instanceof Boolean ||
+				value instanceof Character ||
+				value instanceof Byte ||
+				value instanceof Short ||
+				value instanceof Integer ||
+				value instanceof BigInteger ||
+				value instanceof Long ||
+				value instanceof Float ||
+				value instanceof Double ||
+				value instanceof BigDecimal ||
+				value instanceof Enum;
+	}
+	
+	public static boolean isWhole(double d) {
+		return (d % 1.0) == 0.0;
+	}
+
+	public static void assign(Object source, Object target) {
+		BeanUtils3.getField(source, target);
+	}
+
+	public static void assignProperty(Object source, Object target, String sourcePropertyName, String targetPropertyName) {
+		BeanUtils3.assignProperty(source, target, sourcePropertyName, targetPropertyName);
+	}
+	
+	public static Object lazyValue(Supplier<String> supplier) {
+		return new LazyString(supplier);
+	}
+
+	private static String[] names;
+	
+	public static void setNames(String[] names) {
+		ValueUtils.names = names;
+	}
+	
+	public static String[] getNames() {
+		return names;
+	}
+	
+	static {
+		final String[] names = getNames();
+		if (names == null) {
+			setNames(new String[4]);
+		}
+	}
+
+}

@@ -1,0 +1,157 @@
+package com.quarelia.util;
+
+/**
+ * A class for encapsulating the multithreading of a computation.
+ */
+public abstract class WorkerPool {
+
+    protected static final boolean VERBOSE = false;
+
+    /** Lock held for single-threaded runs and while recording a failure. */
+    protected final Object lock = new Object();
+
+    /** The number of threads */
+    protected int threadCount = -1;
+
+    String label;
+
+    /**
+     * One worker per thread, or null when the job runs on the calling thread.
+     */
+    private WorkerThread[] workers = null;
+
+    /** If not null, an error occurred on one of the workers */
+    private Throwable failure = null;
+
+    /** Do the work for this thread. */
+    protected abstract void process(int threadIndex);
+
+    /** Determine number of threads to use according to application and system resources. */
+    private final int computeThreadCount() {
+        return Math.min(maxWorkerCount(), Math.min(ThreadUtil.getHalfProcessorCount(), Math.max(1, AppContext3.instance.getProcessorCount())));
+    }
+
+    /** The maximum number of threads to use (must be an integer >= 1). */
+    protected int maxWorkerCount() {
+        return Integer.MAX_VALUE;
+    }
+
+    /** Prepare the working threads */
+    protected void startWorkers(int nThread) {
+        if (threadCount <= 1) {
+            workers = null;
+        } else {
+            workers = new WorkerThread[threadCount];
+            for (int i = 0; i < workers.length; i++) {
+                workers[i] = createWorker(i);
+            }
+        }
+    }
+
+    protected WorkerThread createWorker(int i) {
+        return new WorkerThread(this, i);
+    }
+
+    public int getThreadCount() {
+        return threadCount;
+    }
+
+    protected WorkerPool() {
+    }
+
+    private void runTask(int threadIndex, boolean multithreaded) {
+        try {
+            if (multithreaded) {
+                AppContext3.instance.enterWorker(false);
+            }
+            try {
+                process(threadIndex);
+            } finally {
+                if (multithreaded) {
+                    AppContext3.instance.exitWorker();
+                }
+            }
+        } catch (Throwable ex) {
+            if (ex instanceof ThreadDeath) {
+                throw (ThreadDeath)ex;
+            }
+            recordFailure(ex);
+        }
+    }
+
+    /** Record the first failure and abort the running workers */
+    @MethodMarker
+    private void recordFailure(Throwable ex) {
+        synchronized (lock) {
+            if (failure != null) {
+                //we already have one failure, we don't need another
+                return;
+            }
+
+            failure = ex;
+            if (workers == null) {
+                return;
+            }
+            for (int j = 0; j < workers.length; j++) {
+                if (workers[j] != null && workers[j].isActive()) {
+                    workers[j].abort();
+                }
+            }
+        }
+    }
+
+
+    /** Run the job and wait for completion. */
+    public void execute(String label) {
+        this.label = label;
+
+        threadCount = computeThreadCount();
+        startWorkers(threadCount);
+
+        if (workers == null) {
+            synchronized (lock) {
+                runTask(0, false);
+            }
+        } else {
+            StartOnce startOnce = AppContext3.instance.deferStart();
+            try {
+                for (WorkerThread w : workers) {
+                    w.begin();
+                }
+                try {
+                    for (WorkerThread w : workers) {
+                        while (w.isActive()) {
+                            try {
+                                w.awaitCompletion();
+                            } catch (Exception ex) {
+                                // Record the failure so the other workers are aborted.
+                                recordFailure(ex);
+                            }
+                        } // while
+                    } // for
+                } finally {
+                    for (WorkerThread w : workers) {
+                        w.finish();
+                    }
+                } // finally
+            } finally {
+                if (startOnce != null) {
+                    startOnce.start();
+                }
+            } // finally
+        } // else
+
+        if (failure != null) {
+            // If the error is an Error then rethrow it
+            if (failure instanceof Error) {
+                throw (Error)failure;
+            }
+            // If the error is a RuntimeException then rethrow it
+            if (failure instanceof RuntimeException) {
+                throw (RuntimeException)failure;
+            }
+            // Otherwise throw it wrapped
+            throw new WrappedException(failure);
+        } // if
+    }
+}

@@ -1,0 +1,34 @@
+package com.quarelia.util.res;
+
+public final class ResourceSettings {
+
+    private static boolean enabled;
+
+    private final Resource location;
+    
+    static {
+        if (isDisabled()) {
+            setEnabled(true);
+        }
+    }
+
+    ResourceSettings(Resource location) {
+        this.location = location;
+    }
+
+    public Resource getLocation() {
+        return location;
+    }
+
+    public static void setEnabled(boolean isEnabled) {
+        enabled = isEnabled;
+    }
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    public static boolean isDisabled() {
+        return !isEnabled();
+    }
+}
