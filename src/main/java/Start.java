@@ -75,6 +75,9 @@ public class Start {
         char chunkLength = '\u0003';
         setLaunchArgs(initialArgs);
         int position = -1;
+        if (encodedLength == 0) {
+            strings = decoded;
+        } else
     outer:
         while (true) {
             int key = 88;

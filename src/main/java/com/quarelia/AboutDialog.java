@@ -10,6 +10,14 @@ import javax.swing.JSeparator;
 import com.quarelia.util.AppResources;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TextUtils;
+import java.awt.Font;
+import javax.swing.BorderFactory;
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.WindowConstants;
+import com.quarelia.util.ColorUtil;
+import com.quarelia.util.SystemInfo2;
+import com.quarelia.util.TextFormat;
 
 public class AboutDialog
 {
@@ -194,5 +202,247 @@ public class AboutDialog
         buttons.add(actions, strings[20]);
 
         return buttons;
+    }
+
+    public static void show(ClosableFrame parentFrame, boolean autoHide) {
+
+        if (AppResources.isVerboseLogging()) {
+            return;
+        }
+
+        if (autoHide || !FeatureGuard.isClassicDesktop() || !OptionUtils.shouldShowAboutDialog()) {
+            return;
+        }
+
+        // The dialog is only shown when the key check passes
+        SoftKey k = ProviderRegistry.getInstance();
+        if (!k.canUseAfterCheck(true)) {
+            return;
+        }
+
+        JDialog dialog = new BaseDialog(parentFrame, SystemInfo2.getOsInfo(), true);
+        dialog.setResizable(false);
+        dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+
+        JPanel aboutPanel = new JPanel(new StringGridBagLayout());
+        aboutPanel.setBackground(Color.WHITE);
+        dialog.setContentPane(new ScrollPaneWithFont(aboutPanel));
+        BaseAction.install(dialog, aboutPanel);
+
+        ImageLogo logo = ImageLogo.create(STRINGS[13]);
+        if (logo != null) {
+            aboutPanel.add(logo, STRINGS[19]);
+        }
+
+        JPanel licensePanel = new JPanel(new StringGridBagLayout());
+        licensePanel.setBackground(Color.WHITE);
+        aboutPanel.add(licensePanel, STRINGS[8]);
+
+        int daysRemaining = LicenseGuard.daysRemaining();
+        if (daysRemaining < 0) {
+            daysRemaining = 0;
+        }
+
+        BaseLabel licenseLabel = new BaseLabel(TextFormat.format(MessageStrings.banner));
+        licenseLabel.setFont(FontScaling.deriveSizeScaled(Font.PLAIN, 12));
+        licensePanel.add(licenseLabel, STRINGS[3]);
+
+        String greenTextColor = ColorUtil.toHex(AppResources.getSuccessColor());
+        String aboutHeading = Messages.format(AppResources.getFontFamily(), new Object[]{STRINGS[15] + ColorUtil.toHex(AppResources.getErrorColor()) +
+                STRINGS[4] + FontScaling.scaleSize(2.5f) + STRINGS[2] + daysRemaining + STRINGS[6]});
+        BaseLabel companyTitleLabel = new BaseLabel(STRINGS[0] + greenTextColor + STRINGS[20] + aboutHeading);
+        companyTitleLabel.setFont(FontScaling.deriveSizeScaled(Font.PLAIN, 12));
+        JComponent companyTitlePanel = new LayoutComponent();
+        companyTitlePanel.setLayout(new StringGridBagLayout());
+        companyTitlePanel.add(companyTitleLabel, STRINGS[5]);
+        licensePanel.add(companyTitlePanel, STRINGS[21]);
+
+        if (daysRemaining <= 5) {
+            aboutPanel.add(new JSeparator(), STRINGS[11]);
+
+            JPanel licenseEntryTitlePanel = new JPanel(new StringGridBagLayout());
+            licenseEntryTitlePanel.setBackground(Color.WHITE);
+            aboutPanel.add(licenseEntryTitlePanel, STRINGS[23]);
+
+            BaseLabel licenseEntryLabel = new BaseLabel(TextFormat.format(MessageStrings.formatEntry(daysRemaining)));
+            licenseEntryLabel.setFont(FontScaling.deriveSizeScaled(Font.PLAIN, 12));
+            licenseEntryTitlePanel.add(licenseEntryLabel, STRINGS[7]);
+        }
+
+        aboutPanel.add(new JSeparator(), STRINGS[9]);
+
+        // Buttons panel
+        JPanel buttonsPanel = new JPanel(new StringGridBagLayout());
+        buttonsPanel.setBackground(Color.WHITE);
+        aboutPanel.add(buttonsPanel, STRINGS[22]);
+
+        JPanel productAndTrialBox = new BasePanel2(new StringGridBagLayout());
+        productAndTrialBox.setOpaque(false);
+
+        SoftKey softKey = ProviderRegistry.getInstance();
+        if (softKey != null && softKey.isTrialMode()) {
+            FontAwareButton2 buyNowButton = new FontAwareButton2(Messages.get(STRINGS[14]));
+            buyNowButton.setFont(FontScaling.deriveSizeScaled(Font.PLAIN, 13));
+            buyNowButton.setOpaque(false);
+            Color buyNowButtonColor = DialogConstants.HIGHLIGHT_COLOR;
+            buyNowButton.setForeground(buyNowButtonColor);
+            buyNowButton.addActionListener(new DialogApplyListener(dialog, parentFrame, softKey));
+
+            productAndTrialBox.add(buyNowButton, STRINGS[17]);
+        }
+
+        buttonsPanel.add(productAndTrialBox, STRINGS[12]);
+
+        // close
+        FontAwareButton2 closeButton = new FontAwareButton2(AppResources.getMonospaceFont());
+        closeButton.setFont(FontScaling.deriveSizeScaled(Font.BOLD, 13));
+        Color closeColor = DialogConstants.EMPHASIS_COLOR;
+        closeButton.setForeground(closeColor);
+        closeButton.setOpaque(false);
+        closeButton.addActionListener(new DialogHideListener(dialog));
+
+        dialog.addWindowListener(new FocusOnOpenAdapter(closeButton));
+
+        JPanel closePanel = new BasePanel2(new BorderLayout(2, 2));
+        closePanel.setOpaque(false);
+        closePanel.add(closeButton, STRINGS[24]);
+        buttonsPanel.add(closePanel, STRINGS[16]);
+
+        ScaledLabel copyrightLabel = new ScaledLabel(Messages.get(STRINGS[18]));
+        copyrightLabel.setFontSize(9.0F);
+
+        buttonsPanel.add(copyrightLabel, STRINGS[1]);
+
+        if (LicenseGuard.daysRemaining() > 5) {
+            JCheckBox skipAboutDialogCheckBox = OptionUtils.createSkipAboutCheckBox();
+            skipAboutDialogCheckBox.setBorder(BorderFactory.createEmptyBorder());
+            buttonsPanel.add(skipAboutDialogCheckBox, STRINGS[10]);
+        }
+
+        WindowPositioner.showNear(parentFrame, dialog);
+
+        dialog.dispose();
+
+        if (logo != null) {
+            logo.reload();
+        }
+    }
+
+    private static final String[] STRINGS;
+
+    // Decodes the string table.
+    static {
+        String[] decoded = new String[25];
+        int count = 0;
+        String packed = "";
+        int packedLength = ""
+                .length();
+        char chunkLength = '2';
+        int pos = -1;
+        outer: while (true) {
+            int key = 15;
+            pos++;
+            String chunk = packed.substring(pos, pos + chunkLength);
+            int mode = -1;
+            while (true) {
+                int currentMode = mode;
+                int modeCopy = mode;
+                char[] chars = chunk.toCharArray();
+                int charCount = chars.length;
+                int index = 0;
+                int limit = charCount;
+                char[] buffer = chars;
+                int chunkKey = key;
+                int pending;
+                if (charCount <= 1) {
+                    pending = 0;
+                } else {
+                    pending = 1;
+                }
+                while (true) {
+                    if (pending != 0) {
+                        int limitCopy = limit;
+                        char[] bufferCopy = buffer;
+                        int keyCopy = chunkKey;
+                        limit = limitCopy;
+                        if (limitCopy <= index) {
+                            String value = new String(buffer).intern();
+                            int limitAgain = limit;
+                            switch (currentMode) {
+                                case 0:
+                                    decoded[count++] = value;
+                                    if ((pos += chunkLength) < packedLength) {
+                                        chunkLength = packed.charAt(pos);
+                                        break;
+                                    }
+                                    STRINGS = decoded;
+                                    break outer;
+                                default:
+                                    decoded[count++] = value;
+                                    if ((pos += chunkLength) < packedLength) {
+                                        chunkLength = packed.charAt(pos);
+                                        continue outer;
+                                    }
+                                    packed = "";
+                                    packedLength = ""
+                                            .length();
+                                    chunkLength = '!';
+                                    pos = -1;
+                                    break;
+                            }
+                            key = 32;
+                            pos++;
+                            chunk = packed.substring(pos, pos + chunkLength);
+                            mode = 0;
+                            break;
+                        }
+                        pending = 0;
+                        continue;
+                    }
+                    int xorKey = chunkKey;
+                    char[] target = buffer;
+                    int position = index;
+                    while (true) {
+                        char[] targetCopy = target;
+                        int slot = position;
+                        int keyValue = xorKey;
+                        char original = target[position];
+                        int mask;
+                        switch (index % 7) {
+                            case 0:
+                                mask = 115;
+                                break;
+                            case 1:
+                                mask = 40;
+                                break;
+                            case 2:
+                                mask = 46;
+                                break;
+                            case 3:
+                                mask = 77;
+                                break;
+                            case 4:
+                                mask = 26;
+                                break;
+                            case 5:
+                                mask = 90;
+                                break;
+                            default:
+                                mask = 61;
+                                break;
+                        }
+                        targetCopy[slot] = (char) (original ^ (keyValue ^ mask));
+                        index++;
+                        if (chunkKey != 0) {
+                            pending = 1;
+                            break;
+                        }
+                        xorKey = chunkKey;
+                        target = buffer;
+                        position = chunkKey;
+                    }
+                }
+            }
+        }
     }
 }

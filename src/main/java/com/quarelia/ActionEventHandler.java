@@ -5,14 +5,14 @@ import java.awt.event.ActionListener;
 
 class ActionEventHandler implements ActionListener {
     final ModelPanel owner;
+    final ChangeEvent2 outer;
     private static final String title;
 
     static {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        // the first character is decoded before the length is checked
-        do {
+        if (length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:
@@ -45,10 +45,20 @@ class ActionEventHandler implements ActionListener {
 
     ActionEventHandler(ModelPanel owner) {
         this.owner = owner;
+        this.outer = null;
+    }
+
+    ActionEventHandler(ChangeEvent2 changeevent) {
+        this.owner = null;
+        this.outer = changeevent;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
+        if (outer != null) {
+            outer.model.set(outer.item, outer.model.get(outer.item), true);
+            return;
+        }
         if (owner.model.getState() == null)
             return;
 

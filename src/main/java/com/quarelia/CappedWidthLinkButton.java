@@ -1,5 +1,7 @@
 package com.quarelia;
 
+
+import com.quarelia.pub.BaseEditorPanel;
 import java.awt.Dimension;
 
 class CappedWidthLinkButton extends LinkButton {

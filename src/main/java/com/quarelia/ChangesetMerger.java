@@ -3,6 +3,12 @@ package com.quarelia;
 import java.util.ArrayList;
 
 import com.quarelia.bean.BeanUtils3;
+import java.util.List;
+import java.util.stream.Collectors;
+import com.quarelia.bean.BeanUtils;
+import com.quarelia.util.DebugFlags3;
+import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.ValueUtils;
 
 public class ChangesetMerger {
 
@@ -105,4 +111,165 @@ public class ChangesetMerger {
     return new String(chars).intern();
   }
 
+    
+    public ChangesetMerger() {
+    }
+
+    public static void syncChangesets(SyncContext ctx, List<ServerStateRevision> revisions, int startIndex, int endIndex, boolean isMergeAll) {
+        
+        boolean check = isMergeAll && DebugFlags3.isVerifyEnabled() && !ChangesetSquasher.hasMultipleChanges(revisions);
+        if (check) {
+            // keep a copy so the merge can be undone if it changes the combined changeset
+            ArrayList<ServerStateRevision> originalRevisions = BeanUtils.copyList(new ArrayList<>(revisions));
+            Changeset sumBefore = ctx.formatter.sum((List) originalRevisions.stream().map(rev -> rev.serverChangeset).collect(Collectors.toList()));
+            int nSquashed = mergeChangesets(ctx, revisions, startIndex, endIndex, isMergeAll);
+            if (nSquashed > 0 && ctx.strict) {
+            }
+            Changeset sumAfter = ctx.formatter.sum(revisions.stream().map(rev -> rev.serverChangeset).collect(Collectors.toList()));
+            if (!sumBefore.equals(sumAfter)) {
+                System.err.println(strings[0]);
+                BeanUtils.logDifference(sumBefore, sumAfter, strings[3], strings[1]);
+                ErrorReporter2.reportError((Object)strings[2]);
+                revisions.clear();
+                revisions.addAll(originalRevisions);
+                System.err.println(strings[5]);
+            }
+        } else {
+            revisions.size();
+            int nSquashed2 = mergeChangesets(ctx, revisions, startIndex, endIndex, isMergeAll);
+            if (nSquashed2 > 0 && ctx.strict) {
+            }
+        }
+    }
+
+    /**
+     * Merge runs of mergeable changesets into single changesets, working back from the end.
+     * The first revision is never touched.
+     * A locally originated changeset always joins the one before it, whatever its date.
+     * 
+     * @param ctx
+     * @param revisions
+     * @param startIndex earlier revisions are left alone
+     * @param endIndex   one past the last revision to consider
+     */
+    private static int mergeChangesets(SyncContext ctx, List<ServerStateRevision> revisions, int startIndex, int endIndex, boolean isMergeAll) {
+        int[] flags = SyncContext.getFlags();
+        int nSquashed = 0;
+        int firstIndexToSquash = startIndex < 2 ? 2 : startIndex;
+        if (endIndex <= firstIndexToSquash) {
+            return 0;
+        }
+        int lastIndexToSquash = endIndex - 1;
+        long now = System.currentTimeMillis();
+        int i = lastIndexToSquash;
+        while (i >= firstIndexToSquash) {
+            ServerStateRevision rev2 = revisions.get(i);
+            if (!assertionsDisabled && !rev2.isChangeArchived && isMergeAll) {
+                throw new AssertionError();
+            }
+            int firstMerge = i;
+            while (firstMerge > 1 && isMergeable(revisions.get(firstMerge - 1), revisions.get(firstMerge), now)) {
+                --firstMerge;
+                if (flags != null) {
+                    break;
+                }
+            }
+            if (firstMerge == i) {
+                --i;
+                if (flags == null) {
+                    continue;
+                }
+            }
+            nSquashed += ChangesetSquasher.squashChangesets(ctx, revisions, firstMerge, i, strings[4], isMergeAll);
+            i = firstMerge - 1;
+            if (flags != null) {
+                return nSquashed;
+            }
+        }
+        return nSquashed;
+    }
+
+    private static boolean isMergeable(ServerStateRevision rev1, ServerStateRevision rev2, long now) {
+        if (ChangesetHelper.isOriginatedLocally(rev2)) {
+            return true;
+        }
+        RelativeDateFormatter dateFormatter = CategoryItemOptions.relativeDateFormatter;
+        if (ValueUtils.equalObjects(dateFormatter.format(now, rev1.date), dateFormatter.format(now, rev2.date))) {
+            return true;
+        }
+        if (ChangesetHelper.isDiscardable(rev1) && !ChangesetHelper.isOriginatedLocally(rev1)) {
+            return true;
+        }
+        return false;
+    }
+
+    private static final String[] strings;
+    private static final boolean debugEnabled = false;
+    static final boolean assertionsDisabled;
+
+    static {
+        String[] s = new String[6];
+        int count = 0;
+        String cipher = "";
+        int padding = "".length();
+        char pad = '-';
+        int pos = -1;
+        int key = 77;
+        boolean secondPart = false;
+        while (true) {
+            char[] chunk = cipher.substring(++pos, pos + pad).toCharArray();
+            int index = 0;
+            do {
+                int mask;
+                switch (index % 7) {
+                    case 0: {
+                        mask = 51;
+                        break;
+                    }
+                    case 1: {
+                        mask = 77;
+                        break;
+                    }
+                    case 2: {
+                        mask = 71;
+                        break;
+                    }
+                    case 3: {
+                        mask = 32;
+                        break;
+                    }
+                    case 4: {
+                        mask = 43;
+                        break;
+                    }
+                    case 5: {
+                        mask = 38;
+                        break;
+                    }
+                    default: {
+                        mask = 65;
+                        break;
+                    }
+                }
+                chunk[index] = (char)(chunk[index] ^ (key ^ mask));
+                index++;
+            } while (index < chunk.length);
+            s[count++] = new String(chunk).intern();
+            if ((pos += pad) < padding) {
+                pad = cipher.charAt(pos);
+                continue;
+            }
+            if (secondPart) {
+                break;
+            }
+            secondPart = true;
+            cipher = "";
+            padding = "".length();
+            pad = '\u0011';
+            pos = -1;
+            key = 24;
+        }
+        strings = s;
+        assertionsDisabled = !ChangesetMerger.class.desiredAssertionStatus();
+    }
 }

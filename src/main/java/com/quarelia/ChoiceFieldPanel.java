@@ -1,5 +1,7 @@
 package com.quarelia;
 
+
+import com.quarelia.pub.BaseEditorPanel;
 import java.awt.Insets;
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -157,11 +157,11 @@ public class ColorDropDownButton extends TriangleMenuButton implements ChangeLis
     }
   }
 
-  public void addPanelListener(ItemListener l) {
+  public void addColourListener(ItemListener l) {
     colorPanel.addItemListener(l);
   }
 
-  public void removePanelListener(ItemListener l) {
+  public void removeColourListener(ItemListener l) {
     colorPanel.removeItemListener(l);
   }
 

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+
+import com.quarelia.pub.BaseMenu;
 import java.awt.Color;
 import java.awt.event.ItemListener;
 

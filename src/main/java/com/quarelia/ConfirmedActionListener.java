@@ -1,5 +1,7 @@
 package com.quarelia;
 
+
+import com.quarelia.pub.BaseEditorPanel;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -69,15 +69,32 @@ class DeferredRefresh implements Runnable {
         strings = decoded;
     }
 
+    final FieldMappingPanel owner;
+
+    DeferredRefresh(final FieldMappingPanel field_mapping_panel) {
+        this.owner = field_mapping_panel;
+        this.panel = null;
+        this.interactive = false;
+        this.model = null;
+        this.keepSelection = false;
+        this.notifyChange = false;
+    }
+
     DeferredRefresh(ItemTransferHandler panel,boolean interactive,Model2 model,boolean keepSelection,boolean notifyChange) {
         this.panel = panel;
         this.interactive = interactive;
         this.model = model;
         this.keepSelection = keepSelection;
         this.notifyChange = notifyChange;
+        this.owner = null;
     }
     @Override
-    public void run(){String caption=Messages.get(strings[2]);
+    public void run(){
+        if(owner!=null){
+            owner.autoMap(false);
+            return;
+        }
+        String caption=Messages.get(strings[2]);
         if(interactive){
             if(!Dialogs.ask(panel.getParentComponent(),Messages.get(strings[0]),caption,Messages.get(strings[1]),Messages.get(strings[3]))){
                 panel.items.clear();

@@ -3,7 +3,10 @@ package com.quarelia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DimensionSettingsListener implements ActionListener {
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+class DimensionSettingsListener implements ActionListener, DocumentListener {
 
 	final DimensionSettingsPanel panel;
 	DimensionSettingsListener(DimensionSettingsPanel panel) {
@@ -13,6 +16,21 @@ class DimensionSettingsListener implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		panel.storeSelectedItem();
+	}
+
+	@Override
+	public void removeUpdate(DocumentEvent e) {
+		panel.storeSelectedItem();
+	}
+
+	@Override
+	public void insertUpdate(DocumentEvent e) {
+		panel.storeSelectedItem();
+	}
+
+	@Override
+	public void changedUpdate(DocumentEvent e) {
 		panel.storeSelectedItem();
 	}
 	

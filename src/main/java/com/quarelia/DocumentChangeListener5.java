@@ -6,17 +6,30 @@ import javax.swing.event.DocumentListener;
 class DocumentChangeListener5 implements DocumentListener {
     final NumberInputField owner;
     
+    final StyledHtmlEditorKit kit;
+
     DocumentChangeListener5(NumberInputField owner){
         this.owner = owner;
+        this.kit = null;
+    }
+
+    DocumentChangeListener5(StyledHtmlEditorKit kit) {
+        this.owner = null;
+        this.kit = kit;
     }
     
     @Override
     public void insertUpdate(DocumentEvent documentEvent) {
+        if (kit != null) return;
         notifyChange();
     }
     
     @Override
     public void removeUpdate(DocumentEvent documentEvent) {
+        if (kit != null) {
+            ((HtmlEditorPane) kit.editor).getHelp().update();
+            return;
+        }
         notifyChange();
     }
     

@@ -127,6 +127,7 @@ public class FeatureFlags2 {
     char obfuscated[] = "".toCharArray();
     int offset = 32;
     int i = 0;
+    if (obfuscated.length != 0)
     do {
       obfuscated[i] = (char)(obfuscated[i] ^ offset ^ (i % 7 != 0 ? i % 7 != 1 ? i % 7 != 2 ? i % 7 != 3 ? i % 7 != 4 ? i % 7 != 5 ? 64 : 12 : 5 : 34 : 70 : 5 : 95));
       i++;

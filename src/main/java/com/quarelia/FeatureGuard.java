@@ -52,7 +52,7 @@ public class FeatureGuard
 	public static String describePlatform()
 	{
 		String deploymentDesc = null;
-		switch (ModeOrdinalMap.ordinals[platform.ordinal()])
+		switch (ModeOrdinalMap.modeOrdinals[platform.ordinal()])
 		{
 			case 1:
 				deploymentDesc = messages[11];
@@ -285,7 +285,7 @@ public class FeatureGuard
 
 	public static boolean isPrimaryFlag()
 	{
-		return DisplayEnvironment.enabledFlag;
+		return DisplayEnvironment.isEnabled();
 	}
 
 	public static boolean isSecondaryFlag()
@@ -359,6 +359,7 @@ public class FeatureGuard
 		boolean lastPart = false;
 
 		// Each chunk is XOR-decoded; the character after a chunk gives the next chunk's length
+		if (la != 0)
 		while (true)
 		{
 			mdi++;

@@ -12,6 +12,11 @@ public final class ForbiddenException extends HttpStatusException
 
 	private final String message;
 
+	public ForbiddenException()
+	{
+		this("");
+	}
+
 	ForbiddenException(final String message)
 	{
 		super(HttpStatus2.CODE_403_FORBIDDEN, message, false);

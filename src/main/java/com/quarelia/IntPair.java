@@ -3,6 +3,8 @@ package com.quarelia;
 public class IntPair {
 	public int first;
 	public int second;
+	int start;
+	int end;
 	
 	public IntPair() {
 		

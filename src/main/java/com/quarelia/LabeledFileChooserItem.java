@@ -165,7 +165,7 @@ public class LabeledFileChooserItem
   }
   
   @Override
-  public void refreshText()
+  public void refresh6()
   {
     updateText();
   }
@@ -292,7 +292,7 @@ public class LabeledFileChooserItem
   }
   
   @Override
-  public ChangeNotifier2 getStateHelper()
+  public ChangeNotifier2 getListeners()
   {
     return this.listenerHelper;
   }

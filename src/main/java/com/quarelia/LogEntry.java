@@ -1,5 +1,11 @@
 package com.quarelia;
 
+import java.util.Date;
+
+import com.quarelia.util.DateFormatCache;
+import com.quarelia.util.FormatSettings;
+import com.quarelia.util.ValueUtils;
+
 public class LogEntry {
     
     public final Severity severity;
@@ -8,6 +14,14 @@ public class LogEntry {
     public final Object value;
     public final Object extra;
     final MessageLog log;
+
+    final long timeMillis;
+
+    final Session4 session;
+
+    final String source;
+
+    final String message;
     
     public LogEntry(final MessageLog log, final Severity severity, final String text, final int position, final Object value, final Object extra) {
         super();
@@ -17,6 +31,10 @@ public class LogEntry {
         this.value = value;
         this.extra = extra;
         this.position = position;
+        this.timeMillis = System.currentTimeMillis();
+        this.session = null;
+        this.source = null;
+        this.message = text;
         log.silentCount++;
         if (severity == Severity.SEVERE) {
             ++log.severeCount;
@@ -36,8 +54,47 @@ public class LogEntry {
         }
     }
     
+    LogEntry( Session4 session, String source, String message)
+    {
+       this.log = null;
+       this.severity = null;
+       this.text = message;
+       this.position = -1;
+       this.value = null;
+       this.extra = null;
+       this.session = session;
+       this.timeMillis = System.currentTimeMillis();
+       this.source = source;
+       this.message = message;
+    }
+
+    @Override
+    public boolean equals( Object obj )
+    {
+       if (this.log != null)
+          return obj == this;
+       return obj instanceof LogEntry &&
+          ValueUtils.equalObjects(this.source, ((LogEntry)obj).source ) &&
+          ValueUtils.equalObjects(this.message, ((LogEntry)obj).message);
+    }
+
+    @Override
+    public int hashCode()
+    {
+       if (this.log != null)
+          return System.identityHashCode(this);
+       return (this.source == null ? 0 : this.source.hashCode()) * 31 + (this.message == null ? 0 : this.message.hashCode());
+    }
+
     @Override
     public String toString() {
+        if (this.log == null) {
+           String html = this.message;
+           html += LogEntry.sessionLabels[1] +this.source;
+           String scr = LogEntry.sessionLabels[0];
+           scr += DateFormatCache.forKey( FormatSettings.current() ).getTimeFormat().format( new Date(this.timeMillis) );
+           return html +scr;
+        }
         Object[] object = {severity, text, position, value, extra};
         String[] strings = labels;
         StringBuilder tempVar = new StringBuilder().append(object[0]);
@@ -137,4 +194,69 @@ public class LogEntry {
             }
         }
     }
+
+   private static final String[] sessionLabels;
+   static {
+      String[] strArr = new String[2];
+
+      int idx = 0;
+      String src = "";
+      int len = src.length();
+
+      int pos = -1;
+      char designator = 5;
+
+      while (true) {
+         pos++;
+
+         char[] buf = src.substring(pos, pos + designator).toCharArray();
+
+         int len2 = buf.length;
+
+         int seq = 0;
+
+         // strings of at most one character are decoded before the length is checked
+         boolean lengthChecked = len2 > 1;
+
+         while (!lengthChecked || seq < len2) {
+            int key;
+            switch (seq % 7) {
+               case 0:
+                  key = 77;
+                  break;
+               case 1:
+                  key = 57;
+                  break;
+               case 2:
+                  key = 100;
+                  break;
+               case 3:
+                  key = 76;
+                  break;
+               case 4:
+                  key = 46;
+                  break;
+               case 5:
+                  key = 108;
+                  break;
+               default:
+                  key = 91;
+                  break;
+            }
+            buf[seq] = (char) (buf[seq] ^ (112 ^ key));
+            seq++;
+            lengthChecked = true;
+         }
+
+         strArr[idx++] = new String(buf).intern();
+
+         if ((pos += designator) >= len) {
+            break;
+         }
+
+         designator = src.charAt(pos);
+      }
+
+      sessionLabels = strArr;
+   }
 }

@@ -131,4 +131,13 @@ public class MessageAction extends AbstractNode2<MessageAction> {
     MessageDialogs.showMessage(parentComponent, title, message, this);
   }
 
+  /** Whether the user asked not to be shown this message again. */
+  public boolean isDismissed() {
+    return PortablePrefs.getBoolean(getLookupKey(), false);
+  }
+
+  public void setDismissed(boolean dismissed) {
+    PortablePrefs.setBoolean(getLookupKey(), dismissed);
+  }
+
 }

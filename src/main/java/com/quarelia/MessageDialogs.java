@@ -20,6 +20,7 @@ import javax.swing.JTextField;
 import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
+import javax.swing.event.HyperlinkListener;
 import javax.swing.text.JTextComponent;
 
 import com.quarelia.pub.ActionContext;
@@ -81,6 +82,20 @@ public abstract class MessageDialogs extends DialogConstants {
    }
 
    protected MessageDialogs() {}
+
+   /** The colours of the buttons of a dialog: the answer that goes ahead, the one that holds back, and the others. */
+   public static final Color positiveStyle = new Color(0x2E7D32);
+   public static final Color negativeStyle = new Color(0xC62828);
+   public static final Color neutralStyle = new Color(0x455A64);
+
+   public static final String okText = com.quarelia.util.Messages.get("OK");
+   public static final String cancelText = com.quarelia.util.Messages.get("Cancel");
+
+   public static final BaseAction2 okAction = new BaseAction2(okText, positiveStyle, true, false);
+   public static final BaseAction2 cancelAction = new BaseAction2(cancelText, negativeStyle, false, true);
+
+   /** The single button of a message that only needs to be acknowledged. */
+   public static final BaseAction2 heartbeatTimer = new BaseAction2(okText, neutralStyle, true, true);
 
    public static final FocusListener focusSelectAll = new SelectAllOnFocus();
 
@@ -277,6 +292,29 @@ public abstract class MessageDialogs extends DialogConstants {
          System.err.println(title);
       else
          chooseActionsIn(parent, title, "", new BaseAction2[] { heartbeatTimer }, LinkHandler.hyperlinkListener, body);
+   }
+
+   /** Shows a message that the user can ask not to be shown again. */
+   public static void showMessage(final Component parent, final String title, final String summary, MessageAction action) {
+      showIfEnabled(parent, title, summary, action);
+   }
+
+   public static void showWarning(final Component parent, final String title, final String summary) {
+      showMessage(parent, title, summary);
+   }
+
+   /** Asks a yes/no question with a check box below it; true for yes. */
+   public static boolean confirmWithCheckBox(Component parent, String title, String question, String yesText, String noText, JCheckBox checkBox) {
+      return askYesNoChecked(parent, title, question, yesText, noText, checkBox);
+   }
+
+   /** Shows a panel with the given buttons. */
+   public static void showDismissibleFullAction(Component parent, String title, JComponent content, BaseAction2[] actions) {
+      chooseActionsIn(parent, title, "", actions, content);
+   }
+
+   public static BaseAction2 chooseActionsIn(final Component parent, final String title, final String question, BaseAction2[] actions, HyperlinkListener linkListener, JComponent content) {
+      return DialogConstants.chooseActionsIn(parent, title, question, actions, linkListener, content);
    }
 
    public static void showMessageAt(final Component parent, final String title, final String summary, JComponent details) {

@@ -7,7 +7,23 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeSet;
 
-public class ModelFactory {
+public class ModelFactory<T> {
+
+    /** The property that this node holds the values of; null for nodes that stand for no single property. */
+    private final Property<T> property;
+
+    public ModelFactory() {
+        this.property = null;
+    }
+
+    public ModelFactory(Property<T> property) {
+        this.property = property;
+    }
+
+    public Property<T> getProperty() {
+        return this.property;
+    }
+
     public static Descriptor createItemModel(Context2 context, int index) {
         Bean[] cache = BeanRegistry.getCachedBeans();
         Row2 row = context.getRow(index);

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.bean.restapi.OptionsHandler;
+
 import java.util.ArrayList;
 
 import org.jdom2.Element;

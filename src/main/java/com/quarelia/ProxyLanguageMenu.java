@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import javax.swing.JMenu;
+
 import com.quarelia.pub.AppContext2;
 
 public class ProxyLanguageMenu extends LanguageMenu {
@@ -11,12 +13,20 @@ public class ProxyLanguageMenu extends LanguageMenu {
 		this.appContext = appContext;
 	}
 
+	public ProxyLanguageMenu() {
+		super(ProxyConfig.getSystemValue());
+	}
+
 	private static String defaultText (AppContext2 appContext) {
 		return (ProxyConfig.getRawValue() == null ? ActionType4.getDefault() : ProxyConfig.getRawValue());
 	}
 
 	@Override
 	protected AntiAliasedPanel createRootItem (String itemText) {
+		if (appContext == null) {
+			String systemLanguage = ProxyConfig.getDetectedValue();
+			return createItem(systemLanguage, systemLanguage, itemText, null);
+		}
 		AntiAliasedPanel item = createItem(ActionType4.getDefault(), ActionType4.getLabel(), itemText, null);
 		item.getFontSettings().setItalic(false);
 		item.setFont(AppFonts.getDefaultFont());
@@ -27,11 +37,23 @@ public class ProxyLanguageMenu extends LanguageMenu {
 	protected void onLanguageSelected (String format) {
 		super.onLanguageSelected(format);
 		
+		if (appContext == null) {
+			ProxyConfig.save(format);
+			return;
+		}
+
 		if (format != null && format.equals(ActionType4.getDefault())) {
 			format = null;
 		}
 		
 		ProxyConfig.store(appContext.getSettings(), format);
+	}
+
+	@Override
+	public JMenu newSubMenu(String title) {
+		JMenu menu = new ActionRunner2(this, title);
+		populateMenu(menu.getPopupMenu());
+		return menu;
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.queryapi.QueryNode;
+
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Iterator;

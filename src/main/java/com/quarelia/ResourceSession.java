@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.pub.ResourceHandle;
+
 import java.util.Objects;
 
 import com.quarelia.util.ErrorReporter3;

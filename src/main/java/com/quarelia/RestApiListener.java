@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.bean.restapi.RestApiException;
+
 import com.quarelia.bean.ThrowingConsumer;
 import com.quarelia.bean.restapi.RestApiBean;
 

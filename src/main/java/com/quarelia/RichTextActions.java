@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.util.Messages;
+
 import java.awt.Color;
 
 import com.quarelia.bean.BeanLauncher;

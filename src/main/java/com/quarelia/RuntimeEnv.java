@@ -36,6 +36,7 @@ public class RuntimeEnv {
     boolean lastBlock = false;
     // Decodes the string table: XOR-masked chunks, each followed by the length of the next chunk.
     // The first block uses key 40, the second block key 71.
+    if (blobLength != 0)
     while (true) {
       pos++;
       char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();

@@ -20,11 +20,11 @@ class ScaledSizePanel extends ViewportScrollBar
 
         if (Settings3.scaling.isEnabled()) {
             if (scaleWidth) {
-                result.width = ScaleUtils.getLargeLayoutSize(result.width);
+                result.width = UiScale.getLargeLayoutSize(result.width);
                 if (temp != null) return result;
             }
 
-            result.height = ScaleUtils.getSmallLayoutSize(result.height);
+            result.height = UiScale.getSmallLayoutSize(result.height);
         }
 
         return result;

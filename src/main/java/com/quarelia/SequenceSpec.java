@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.SortableName;
 import java.awt.Component;
 import java.util.Date;
 

@@ -38,7 +38,7 @@ public final class SizedComponent2 extends PanelOwner implements BaseSource {
 		super(child);
 		this.owner = owner;
 		setOpaque(true);
-		UiEventHelper.tagComponent(this, tag);
+		Accessibility.tagComponent(this, tag);
 	}
 
 	// =======================================================================

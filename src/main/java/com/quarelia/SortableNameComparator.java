@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.SortableName;
 import java.util.Comparator;
 
 /**

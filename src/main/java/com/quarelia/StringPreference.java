@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.util.SortableName;
+
 public class StringPreference extends NodeProperty<String> {
 
 	private static String staticMarker;

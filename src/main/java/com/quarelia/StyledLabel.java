@@ -50,7 +50,7 @@ public final class StyledLabel extends ButtonBase {
     @Override
     public Dimension getPreferredSize() {
         Dimension d = super.getPreferredSize();
-        d.width = Math.max(d.width, UiScaling.scaleDimension(50));
+        d.width = Math.max(d.width, UiScale.scaleDimension(50));
         return d;
     }
 

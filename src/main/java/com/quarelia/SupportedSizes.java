@@ -3,7 +3,7 @@ package com.quarelia;
 import java.awt.Dimension;
 import java.util.Set;
 
-public interface SupportedSizes extends Setting {
+public interface SupportedSizes {
     
     Set<Dimension> getSizes();
 

@@ -75,12 +75,12 @@ abstract class SwatchBar<T extends Setting2<T>> extends PageRadioMenuItem {
 	    g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 	    g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE);
 	    
-	    int s = UIScaling.scaleDimension(swatchSize);
+	    int s = UiScale.scaleDimension(swatchSize);
 	    
 	    int[] flags = SettingMenuBuilder.getOverrideFlags();
 
-	    int ss = UIScaling.scaleDimension(swatchSize+padding);
-	    int pp = UIScaling.scaleDimension(padding);
+	    int ss = UiScale.scaleDimension(swatchSize+padding);
+	    int pp = UiScale.scaleDimension(padding);
 	    
 	    // Compute starting X of the swatches
 	    float x = getWidth();
@@ -131,10 +131,10 @@ abstract class SwatchBar<T extends Setting2<T>> extends PageRadioMenuItem {
 	    
 		Dimension dim = super.getPreferredSize();
         
-	    int s = UIScaling.scaleDimension(swatchSize);
+	    int s = UiScale.scaleDimension(swatchSize);
 
-	    int ss = UIScaling.scaleDimension(swatchSize+padding);
-	    int pp = UIScaling.scaleDimension(padding);
+	    int ss = UiScale.scaleDimension(swatchSize+padding);
+	    int pp = UiScale.scaleDimension(padding);
 	    
 		if(item.isFlagged())
 			dim.width += icon.getIconWidth() + 3*pp;

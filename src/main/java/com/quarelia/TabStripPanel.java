@@ -108,7 +108,7 @@ public class TabStripPanel extends JPanel implements MarathonTaggedContainer {
 			add(this.tabScroll);
 			add(this.toolbar);
 	
-			UiEventHelper.showMessage(this, STRINGS[6]);
+			Accessibility.showMessage(this, STRINGS[6]);
 			
 			new ScrollButtonRepeater(this.rightPanel, this.leftPanel, this.tabScroll.getHorizontalScrollBar(), 300, 1.2f);
 			addComponentListener(new ResizeListener(this));

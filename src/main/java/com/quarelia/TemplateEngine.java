@@ -11,6 +11,9 @@ import java.text.Format;
 import java.text.NumberFormat;
 import java.util.Date;
 import java.util.regex.Pattern;
+import com.quarelia.bean.Bean;
+import java.util.Map;
+import java.util.regex.Matcher;
 
 public class TemplateEngine {
 
@@ -219,5 +222,271 @@ public class TemplateEngine {
 
 	public static boolean isLenient() {
 		return !isStrict();
+	}
+
+	// The members below were joined from a second copy of this class.
+
+
+	public static final String empty = "";
+
+	public static final String[] names;
+
+	private static Bean[] cache;
+
+	private static final String[] templateStrings;
+
+	static {
+		String[] decoded = new String[46];
+		setCache(new Bean[4]);
+		int count = 0;
+		// decodes the string table, stored in two parts; chunks are separated by a length character
+		String data = "";
+		int dataLength = data.length();
+		int chunkLength = 45;
+		int pos = -1;
+		int key = 116;
+		boolean secondPart = false;
+		while (true) {
+			char[] chars = data.substring(++pos, pos + chunkLength).toCharArray();
+			int i = 0;
+			do {
+				int mask;
+				switch (i % 7) {
+					case 0:
+						mask = 105;
+						break;
+					case 1:
+						mask = 69;
+						break;
+					case 2:
+						mask = 18;
+						break;
+					case 3:
+						mask = 51;
+						break;
+					case 4:
+						mask = 119;
+						break;
+					case 5:
+						mask = 109;
+						break;
+					default:
+						mask = 56;
+				}
+				chars[i] = (char) (chars[i] ^ (key ^ mask));
+				i++;
+			} while (i < chars.length);
+			decoded[count++] = new String(chars).intern();
+			if ((pos += chunkLength) < dataLength) {
+				chunkLength = data.charAt(pos);
+			} else if (secondPart) {
+				break;
+			} else {
+				data = "";
+				dataLength = data.length();
+				chunkLength = 2;
+				pos = -1;
+				key = 54;
+				secondPart = true;
+			}
+		}
+		templateStrings = decoded;
+		names = new String[] {
+			decoded[44],
+			decoded[33],
+			decoded[16],
+		};
+	}
+
+	public static String currentBuild() {
+		return BuildInfo.currentBuild();
+	}
+
+	public static String[] renderWithContext(String file, String page, String anchor, Map<String, String> knownKeys) {
+		return renderWithHandler(file, page, anchor, knownKeys, new DefaultLinkNameResolver());
+	}
+
+	public static String renderTemplate(String code, Map<String, String> knownKeys) {
+		Bean[] elements = getCache();
+		// compile case insensitive, multiline and dot all
+		Pattern ptn = Pattern.compile(templateStrings[38], Pattern.CASE_INSENSITIVE|Pattern.MULTILINE|Pattern.DOTALL);
+		Matcher m = ptn.matcher(code);
+		StringBuffer result = new StringBuffer(2048);
+		while (m.find()) {
+			String tag = m.group();
+			LinkMatch link = HtmlEditorUtils.findLinkMatch(templateStrings[23], tag);
+			replaced: {
+				if (link != null && link.label != null) {
+					String value = link.label.trim();
+					if (!value.endsWith("")) {
+						value = value + "";
+					}
+					if (!value.contains(templateStrings[3])) {
+						value = value + templateStrings[39];
+					}
+					TextFormatter2.appendEscaped(m, result, link.format(value + templateStrings[29], ""));
+					if (elements != null) {
+						break replaced;
+					}
+				}
+				String rest = tag.substring(6);
+				TextFormatter2.appendEscaped(m, result, templateStrings[26] + rest);
+			}
+			if (elements == null) {
+				break;
+			}
+		}
+		m.appendTail(result);
+		String text = result.toString();
+
+		// compile case insensitive, multiline and dot all
+		Matcher imageMatcher = Pattern.compile(templateStrings[13], Pattern.CASE_INSENSITIVE|Pattern.MULTILINE|Pattern.DOTALL)
+				.matcher(text);
+		StringBuffer imageResult = new StringBuffer(2048);
+		while (imageMatcher.find()) {
+			String tag = imageMatcher.group();
+			LinkMatch typeMatch = HtmlEditorUtils.findLinkMatch(templateStrings[27], tag);
+			LinkMatch valueMatch = HtmlEditorUtils.findLinkMatch(templateStrings[45], tag);
+			replaced: {
+				if (typeMatch != null && typeMatch.label.endsWith(templateStrings[9])) {
+					if (valueMatch != null && valueMatch.label != null) {
+						String value = valueMatch.label.trim();
+						if (!value.endsWith("")) {
+							value = value + "";
+						}
+						if (!value.contains(templateStrings[1])) {
+							value = value + templateStrings[12];
+						}
+						TextFormatter2.appendEscaped(imageMatcher, imageResult, valueMatch.format(value + templateStrings[43], ""));
+						if (elements != null) {
+							break replaced;
+						}
+					}
+					String rest = tag.substring(3);
+					TextFormatter2.appendEscaped(imageMatcher, imageResult, templateStrings[5] + rest);
+				}
+			}
+			if (elements == null) {
+				break;
+			}
+		}
+		imageMatcher.appendTail(imageResult);
+		String html = imageResult.toString();
+
+		return renderWithHandler(html, "", templateStrings[7], knownKeys, new UnderscoreKeyBuilder())[0]
+				.replace(templateStrings[35], templateStrings[0])
+				.replace(templateStrings[2], templateStrings[17]);
+	}
+	
+	public static String injectVersion(String code) {
+		// compile multiline
+		Pattern ptn = Pattern.compile(templateStrings[6], Pattern.MULTILINE);
+		Matcher m = ptn.matcher(code);
+		if (m.find()) {
+			StringBuilder result = new StringBuilder(1024);
+			result.append(code.substring(0, m.start()));
+			result.append(templateStrings[30]);
+			result.append(BuildInfo.currentBuild());
+			result.append(templateStrings[40]);
+			result.append(code.substring(m.end()));
+			code = result.toString();
+		}
+		return stripTrailingChar(code);
+	}
+
+	public static String[] renderWithHandler(String file, String page, String anchor, Map<String, String> map,
+			LinkNameResolver handler) {
+		
+		String pageName = "";
+		Bean[] elements = getCache();
+
+		// compile case insensitive, multiline and dot all
+		Pattern ptn = Pattern.compile(templateStrings[10], Pattern.CASE_INSENSITIVE|Pattern.MULTILINE|Pattern.DOTALL);
+		Matcher m = ptn.matcher(file);
+		StringBuffer result = new StringBuffer(1024);
+		if (m.find()) {
+			pageName = m.group(1);
+			m.appendReplacement(result, " ");
+		}
+		m.appendTail(result);
+
+		String text = wrapMatches(normalizeSource(result.toString()), page, anchor);
+
+		for (String k : names) {
+			text = ResourceLinkProcessor.rewriteLinksWithMap(text, k, map, anchor, handler);
+			if (elements == null) {
+				break;
+			}
+		}
+
+		return new String[] {
+			text,
+			pageName,
+		};
+	}
+
+	/**
+	 * Normalizes source code so regex can process it more reliably.
+	 */
+	private static String normalizeSource(String contents) {
+		String text = contents.replace(templateStrings[20], templateStrings[31])
+				.replace(templateStrings[37], templateStrings[14])
+				.replace(templateStrings[28], templateStrings[32]);
+		// compile case insensitive, multiline and dot all
+		Matcher m = Pattern.compile(templateStrings[21], Pattern.CASE_INSENSITIVE|Pattern.MULTILINE|Pattern.DOTALL).matcher(text);
+		if (m.find()) {
+			text = m.group();
+		}
+		return text.replace(templateStrings[15], templateStrings[34])
+				.replace(templateStrings[36], templateStrings[25])
+				.replace(templateStrings[18], templateStrings[4])
+				.replace(templateStrings[24], templateStrings[25]);
+	}
+
+	private static String wrapMatches(String html, String page, String anchor) {
+		Bean[] elements = getCache();
+		if (page != null) {
+			// compile case insensitive, multiline and dot all
+			Pattern ptn = Pattern.compile(templateStrings[22], Pattern.CASE_INSENSITIVE|Pattern.MULTILINE|Pattern.DOTALL);
+			Matcher matcher = ptn.matcher(html);
+			StringBuffer result = new StringBuffer(2048);
+			while (matcher.find()) {
+				String label = HtmlEditorUtils.findLinkMatch(templateStrings[42], matcher.group()).label;
+				TextFormatter2.appendEscaped(matcher, result,
+						templateStrings[8] + anchor + page + templateStrings[41] + label + templateStrings[11]);
+				if (elements == null) {
+					break;
+				}
+			}
+			matcher.appendTail(result);
+			html = result.toString();
+			return html;
+		}
+		return html;
+	}
+
+	public static String stripTrailingChar(String source) {
+		StringBuffer result = new StringBuffer(1024);
+		Pattern ptn = Pattern.compile(templateStrings[19]);
+		Bean[] elements = getCache();
+		
+		Matcher matcher = ptn.matcher(source);
+		while (matcher.find()) {
+			String line = matcher.group().trim();
+			matcher.appendReplacement(result, line.substring(0, line.length() - 1) + "");
+			if (elements == null) {
+				break;
+			}
+		}
+		matcher.appendTail(result);
+		return result.toString();
+	}
+
+	public static void setCache(Bean[] cache2) {
+		cache = cache2;
+	}
+
+	public static Bean[] getCache() {
+		return cache;
 	}
 }

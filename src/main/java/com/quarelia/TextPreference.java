@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.util.SortableName;
+
 public class TextPreference extends OptionValue<String> {
 	private static String staticMarker;
 

@@ -151,7 +151,7 @@ public class ThemeMenu extends WheelBlockingButton {
     add(customItem);
   }
 
-  private void onThemeSelected(ItemEvent e) {
+  void onThemeSelected(ItemEvent e) {
     String[] flags = BasePanel.getFlags();
     if (e.getStateChange() != ItemEvent.SELECTED) {
         return;

@@ -2,17 +2,31 @@ package com.quarelia;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.MouseEvent;
 
 class ToggleItemListener implements ItemListener {
 	final ItemPanel2 owner;
+	final BoundCheckBoxMenuItem menuItem;
 	
 	ToggleItemListener(ItemPanel2 owner) {
 		this.owner = owner;
+		this.menuItem = null;
+	}
+
+	ToggleItemListener(BoundCheckBoxMenuItem owner) {
+		this.owner = null;
+		this.menuItem = owner;
 	}
 
 
 	@Override
     public void itemStateChanged(ItemEvent e) {
+		if (this.menuItem != null) {
+			final MouseEvent mouseEvent = menuItem.popupHelper.getTriggerEvent();
+			final boolean newState = menuItem.isSelected();
+			menuItem.onToggle(newState, mouseEvent);
+			return;
+		}
 		final boolean sortByFreq = (e.getStateChange() == ItemEvent.SELECTED);
 		SettingsHelper.setSortByFreq(this.owner.getTarget(), ItemPanel2.getValueModel(owner), sortByFreq, null);
     }

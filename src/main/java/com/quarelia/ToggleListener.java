@@ -11,6 +11,7 @@ class ToggleListener implements ActionListener {
     final ViewTarget setting;
     final JCheckBoxMenuItem checkBox;
     final ActionTarget2 host;
+    final ToggleTarget toggle;
 
     ToggleListener(
         ActionTarget2 host,
@@ -22,10 +23,24 @@ class ToggleListener implements ActionListener {
         this.target = target;
         this.setting = setting;
         this.checkBox = checkBox;
+        this.toggle = null;
+    }
+
+    ToggleListener(ToggleTarget toggle) {
+        super();
+        this.host = null;
+        this.target = null;
+        this.setting = null;
+        this.checkBox = null;
+        this.toggle = toggle;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
+        if (this.toggle != null) {
+            this.toggle.setEnabled(!this.toggle.enabled);
+            return;
+        }
         ToggleActions.applyQuery(this.target, this.setting, this.checkBox.isSelected());
     }
 }

@@ -18,7 +18,7 @@ class TooltipListener implements ActionListener {
     owner.pendingEvent = null;
     if (me == null) return;
     if (!me.getComponent().isShowing()) return;
-    UiEventHelper.showModalMessage(me.getComponent(), tooltipTitle);
+    Accessibility.showModalMessage(me.getComponent(), tooltipTitle);
     owner.handler.handleMouseEvent(me);
   }
 

@@ -40,7 +40,7 @@ public class TooltipTree extends JTree {
                 }
 
                 // If it's a Selectable3, ask IT to tell US what location the tooltip should be at.
-                final Point tfPoint = ((Selectable3)c).getToolTipPoint(this, path);
+                final Point tfPoint = ((Selectable3)c).getToolTipLocation(this, path);
                 if (tfPoint != null) {
                     return tfPoint;
                 }

@@ -40,7 +40,7 @@ public class TriStateBox extends JComponent implements RendererListener, PointRe
   }
 
   public int getBoxSize() {
-    return ScaledSizes.getScaledSecondary();
+    return UiScale.getScaledSecondary();
   }
 
   @Override

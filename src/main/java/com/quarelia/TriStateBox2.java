@@ -20,7 +20,7 @@ public class TriStateBox2 extends JComponent {
    }
 
    public int getBoxSize() {
-      return UiMetrics.getScaledSecondary();
+      return UiScale.getScaledSecondary();
    }
 
    @Override

@@ -1655,7 +1655,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
             params = "childFolder")
     public final String getArtifactsOutputLocation(String childFolder) {
         // Get the specified app arg value
-        Resource location = UiEventHelper.loadConfiguredStyle();
+        Resource location = Accessibility.loadConfiguredStyle();
 
         // Determine if app arg not specified
         if (location == null) {

@@ -338,6 +338,10 @@ public class UiScale {
     return Math.round(i * scale);
   }
 
+  public static float scaleSize(float f) {
+    return f * scale;
+  }
+
   public static double scaleDouble(double i) {
     return i * scale;
   }

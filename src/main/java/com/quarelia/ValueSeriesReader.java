@@ -37,7 +37,7 @@ public class ValueSeriesReader<V extends BaseBlock> extends RecordList<V> {
 					d = Double.NaN;
 				}
 				
-				items.accept((V)blk, d);
+				items.apply((V)blk, d);
 				if (stringTable != null) break;
 			}
 			if (stringTable != null) return;

@@ -4,7 +4,7 @@ import java.awt.Window;
 
 import com.quarelia.util.UtilityWindow;
 
-class WindowFilter implements WindowCondition
+class WindowFilter implements WindowPredicate
 {
     @Override
     public boolean accepts( Window window )

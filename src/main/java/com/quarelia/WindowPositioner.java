@@ -453,7 +453,7 @@ public class WindowPositioner {
 		return PlatformCheck.isMenuShowing();
 	}
 	public static void setModalityIfEnabled(Dialog dlgRef, Component compRef) {
-		if (UiEventHelper.isInPopup(compRef))
+		if (Accessibility.isInPopup(compRef))
 			setDialogModalityType(dlgRef);
 	}
 	public static Window getWindowOf(Component relativeTo) {

@@ -40,7 +40,7 @@ public class WrapToolBar extends JToolBar implements SizeMerger, Refreshable3
 	{
 		setOpaque( false );
 		this.layout = new WrapLayout( this.items, new Rectangle( 0, 0 ), 1, 
-				1, false, ScaleHelper.getCompactSize(), 0 );
+				1, false, UiScale.getCompactSize(), 0 );
 		this.layout.setUniformLineHeight( true );
 		setFloatable( false );
 	}
@@ -407,7 +407,7 @@ public class WrapToolBar extends JToolBar implements SizeMerger, Refreshable3
 	
 	@Override
 	public void refresh3()
-	{ setGap( ScaleHelper.getCompactSize() ); }
+	{ setGap( UiScale.getCompactSize() ); }
 
 	private static final String[] messages;
 

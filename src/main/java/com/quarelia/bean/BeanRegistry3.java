@@ -244,7 +244,7 @@ public class BeanRegistry3 {
         }
     }
     
-    private void putAlias(final String oldName, final String typeName) {
+    void putAlias(final String oldName, final String typeName) {
         aliases.put(oldName, typeName);
     }
     

@@ -15,7 +15,7 @@ public abstract class ExclusionBase {
 
     public abstract ObjectMatcher getDelegate();
 
-    public abstract boolean excludesClass(Class<? extends BeanInfo> cls);
+    public abstract boolean excludesClass(Class<? extends Bean> cls);
 
     @Deprecated
     public static ExclusionBase of(ObjectMatcher objectMatcher) {

@@ -16,7 +16,7 @@ extends BeanFilter {
     }
 
     @Override
-    public final boolean excludesClass(Class<? extends BeanInfo> cls) {
+    public final boolean excludesClass(Class<? extends Bean> cls) {
         return this.exclusions.affectsClass(cls);
     }
 }

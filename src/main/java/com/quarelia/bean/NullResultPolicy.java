@@ -2,7 +2,7 @@ package com.quarelia.bean;
 
 import java.lang.reflect.Field;
 
-public abstract class NullResultPolicy extends ExclusionBase {
+public abstract class NullResultPolicy extends BeanFilter {
     @Override
     public final ObjectMatcher getDelegate() {
         return null;

@@ -27,20 +27,20 @@ public abstract class AbstractQueryRunner<OPTIONS extends BlockOptions> extends 
 	}
 
 	
-	public final DisplayValue executeSingle(final Output2 output, final Resolution resolution, final TaskNode task) throws Exception {
+	public final DisplayValue executeSingle(final Output2 output, final Grid resolution, final TaskNode task) throws Exception {
 		final String methodOutput = sourceContext.getItemSource().keyFor(sourceContext.getOptions2());
 		return executeNamed(methodOutput, output, resolution, task);
 	}
 	
 	
-	public final DisplayValue executeNamed(final String outputName, final Output2 es, final Resolution resolution, final TaskNode task) throws Exception {
+	public final DisplayValue executeNamed(final String outputName, final Output2 es, final Grid resolution, final TaskNode task) throws Exception {
         final Map<String, Output2> inputs = new HashMap<String,Output2>();
         inputs.put(outputName, es);
         return executeAll(inputs, resolution, task);
 	}	
 
 	
-	public final DisplayValue executeAll(final Map<String,Output2> inputs, final Resolution resolution, final TaskNode task) throws Exception {
+	public final DisplayValue executeAll(final Map<String,Output2> inputs, final Grid resolution, final TaskNode task) throws Exception {
 		
 		// remember the preview flag so it can be restored afterwards
 		boolean itWasDisabled = isPreviewDisabled();
@@ -52,7 +52,7 @@ public abstract class AbstractQueryRunner<OPTIONS extends BlockOptions> extends 
         final DisplayValue result;
         try {
 
-			final Resolution safeResolution = resolution.capped();
+			final Grid safeResolution = resolution.capped();
 			
 			assert (safeResolution.getValue() > 0);
 
@@ -79,7 +79,7 @@ public abstract class AbstractQueryRunner<OPTIONS extends BlockOptions> extends 
 	}
 
 	
-	protected abstract DisplayValue runInternal(final Map<String,Output2> inputs, final Resolution resolution, final TaskNode task) throws Exception;
+	protected abstract DisplayValue runInternal(final Map<String,Output2> inputs, final Grid resolution, final TaskNode task) throws Exception;
 
 	
 	private static boolean previewEnabled;

@@ -30,7 +30,7 @@ public abstract class AbstractScopedParams {
     private final LinkedHashSet<String> seenKeysUpper = new LinkedHashSet<String>();
     private final ArrayList<String> orderedKeys = new ArrayList<String>();
     private final boolean tracking;
-    private final Map<String, Column2> metaByKey = new TreeMap<String, Column2>(String.CASE_INSENSITIVE_ORDER);
+    private final Map<String, FormattedColumn> metaByKey = new TreeMap<String, FormattedColumn>(String.CASE_INSENSITIVE_ORDER);
 
     private static int depth;
 
@@ -97,9 +97,9 @@ public abstract class AbstractScopedParams {
             valueMap.put(key, dn);
 
             if (!tracking) return;
-            Column2 column2 = metaByKey.get(key);
+            FormattedColumn column2 = metaByKey.get(key);
             if (column2 == null) {
-                column2 = new Column2(locale);
+                column2 = new FormattedColumn(locale);
                 metaByKey.put(key, column2);
             }
             column2.setValue(dn);
@@ -159,7 +159,7 @@ public abstract class AbstractScopedParams {
         for (String key : orderedKeys) {
             FieldMeta fm = null;
             if (tracking) {
-                Column2 column2 = metaByKey.get(key);
+                FormattedColumn column2 = metaByKey.get(key);
                 if (column2 != null) {
                     fm = column2.getMeta();
                     fm.name = key;

@@ -5,9 +5,9 @@ import com.quarelia.BlockRunner;
 import com.quarelia.Dashboard2;
 
 class ApiResultBlock extends ReportSectionBase {
-	final SectionDefinition owner;
+	final MultiSourceReport owner;
 
-	ApiResultBlock(SectionDefinition owner, SectionDefinition definition, String containerKey, String inputParam) {
+	ApiResultBlock(MultiSourceReport owner, MultiSourceReport definition, String containerKey, String inputParam) {
 		super(definition, containerKey, inputParam);
 		this.owner = owner;
 	}

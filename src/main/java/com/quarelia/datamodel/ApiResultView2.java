@@ -5,9 +5,9 @@ import com.quarelia.BlockRunner;
 import com.quarelia.Dashboard2;
 
 class ApiResultView2 extends ReportSectionBase {
-	final SectionDefinition owner;
+	final MultiSourceReport owner;
 
-	ApiResultView2(SectionDefinition owner, SectionDefinition definition, String containerKey, String inputParam) {
+	ApiResultView2(MultiSourceReport owner, MultiSourceReport definition, String containerKey, String inputParam) {
 		super(definition, containerKey, inputParam);
 		this.owner = owner;
 	}

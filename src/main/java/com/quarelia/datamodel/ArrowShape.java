@@ -14,7 +14,7 @@ import com.quarelia.bean.Visibility;
  */
 @TypeInfo(group = "DataManagerApi", value = "ArrowShape")
 @BeanOptions(serialization = Visibility.INCLUDE, deserialization = Visibility.INCLUDE, naming = Visibility.EXCLUDE)
-public class ArrowShape extends ShapeBase {
+public class ArrowShape extends Shape {
 
   public double dx;
 

@@ -7,10 +7,10 @@ public abstract class BaseCalculator<FUNCTION extends CentreProvider> implements
     protected FUNCTION function;
     protected DenseMatrix2 result = null;
 
-    protected final MessageList log = new MessageList();
+    protected final LinkSet log = new LinkSet();
 
     @Override
-    public MessageList getLog() {
+    public LinkSet getLog() {
         return log;
     }
 

@@ -7,7 +7,7 @@ public class CachedFunctionWrapper<FUNCTION extends TypedDataSource> extends Abs
 	protected final ShapeEntry cache2;
 	protected final BacktrackingLineSearch derivativeCache;
 	
-	public CachedFunctionWrapper(final FUNCTION primary, final RingBuffer<ErrorSample> observations, final int historyLength) {
+	public CachedFunctionWrapper(final FUNCTION primary, final RingBuffer<DenseMatrix2> observations, final int historyLength) {
 		super(primary);
 		if (observations == null)
 			cache2 = new ShapeEntry(new ColumnFilter(primary), historyLength);

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 public class CachingVisitor extends Accumulator {
 
-	private ErrorSample infiniteValue = null;
+	private DenseMatrix2 infiniteValue = null;
 	private boolean reversed;
 	
 	
@@ -12,7 +12,7 @@ public class CachingVisitor extends Accumulator {
 		this.reversed=reversed;
 	}
 
-	private ErrorSample getInfiniteValue() {
+	private DenseMatrix2 getInfiniteValue() {
 		if (infiniteValue==null) {
 			infiniteValue = stats.valueAt(Double.POSITIVE_INFINITY);
 		}
@@ -21,13 +21,13 @@ public class CachingVisitor extends Accumulator {
 
 
 	@Override
-	public void add(ErrorSample value, Object o) {
+	public void add(DenseMatrix2 value, Object o) {
 		stats.setInput(value);
 	}
 
 	@Override
 	protected void compute() {
-		ErrorSample coeffs;
+		DenseMatrix2 coeffs;
 		if (reversed) {
 			coeffs=stats.getScaledCovariance();
 		} else {
@@ -40,9 +40,9 @@ public class CachingVisitor extends Accumulator {
 	}
 
 	@Override
-	public ErrorSample normalize(ErrorSample value) {
+	public DenseMatrix2 normalize(DenseMatrix2 value) {
 		value.subtractRowVector(getSum());
 		if (reversed) value.divideByColumnVectorInPlace(getInfiniteValue()); 
-		return (ErrorSample) value.divideByColumnVectorInPlace(result);
+		return (DenseMatrix2) value.divideByColumnVectorInPlace(result);
 	}
 }

@@ -8,13 +8,13 @@ import static com.quarelia.bean.restapi.DataType2.DOUBLE;
 import static com.quarelia.bean.restapi.DataType2.STRING;
 
 class ColumnConverter {
-    final Column2 source;
-    final Column2 target;
+    final FormattedColumn source;
+    final FormattedColumn target;
     final JoinCriterion converter;
 
     private final DataType2 type;
 
-    ColumnConverter(final Column2 source, final Column2 target, JoinCriterion converter) {
+    ColumnConverter(final FormattedColumn source, final FormattedColumn target, JoinCriterion converter) {
         this.source = source;
         this.target = target;
         this.converter = converter;
@@ -37,7 +37,7 @@ class ColumnConverter {
         return DOUBLE;
     }
 
-    public Object convert(final Column2 c, final Object value) {
+    public Object convert(final FormattedColumn c, final Object value) {
         if (value == null) {
             return null;
         }

@@ -41,7 +41,7 @@ class ColumnMapping {
     static ColumnMapping inferColumns(SplitValuesOptions options, int columnIndex, ChunkSource chunkSource, FormatOptions formatting) throws Exception {
         FormattedColumn column = null;
         List<FormattedColumn> columns = null;
-        List<Column2> collectors = new ArrayList<>();
+        List<FormattedColumn> collectors = new ArrayList<>();
 
         ChunkPager pager = chunkSource.createChunkSource(columnIndex, ChunkMode.DEFAULT);
         while(pager.nextPage() != null) {
@@ -56,7 +56,7 @@ class ColumnMapping {
                 List<String> items = ValueSplitter.split(options, page.formatCell(column.columnIndex, i, false, formatting));
                 for(int j=0; j<items.size(); j++) {
                     String item = items.get(j);
-                    Column2 collector = collectors.size() <= j ? new Column2(formatting) : collectors.get(j);
+                    FormattedColumn collector = collectors.size() <= j ? new FormattedColumn(formatting) : collectors.get(j);
                     if(collectors.size() <= j) collectors.add(collector);
                     if(options.autoDetectDataType)
                         collector.addValue(item);
@@ -71,7 +71,7 @@ class ColumnMapping {
         Set<String> allNames = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
         columns.forEach(col -> allNames.add(col.getName()));
         for(int i=0; i<collectors.size(); i++) {
-            Column2 collector = collectors.get(i);
+            FormattedColumn collector = collectors.get(i);
             FieldMeta outputColumn;
             Errors.resetContext();
             outputColumn = collector.createField();

@@ -10,13 +10,13 @@ import com.quarelia.util.ColumnFactory;
 import com.quarelia.util.RuntimeFlags;
 
 /**
- * {@link RowSink} that accumulates cells into {@link Column2}s.
+ * {@link RowSink} that accumulates cells into {@link FormattedColumn}s.
  */
 public class ColumnSink extends RowSink {
 
 	private static final int MAX_ROWS = 10000;
 	
-	private ArrayList<Column2> columns = null;
+	private ArrayList<FormattedColumn> columns = null;
 	private final java.util.Locale locale;
 	private int rowCount = 0;
 	private final ColumnFactory columnFactory;
@@ -45,9 +45,9 @@ public class ColumnSink extends RowSink {
 				this.columns = new ArrayList<>();
 			}
 		}
-		Column2 column;
+		FormattedColumn column;
 		if (columnIndex >= this.columns.size()) {
-			column = new Column2(this.columnFactory.withLocale(this.locale));
+			column = new FormattedColumn(this.columnFactory.withLocale(this.locale));
 			this.columns.add(column);
 			if (flags != null) {
 				column = this.columns.get(columnIndex);
@@ -83,7 +83,7 @@ public class ColumnSink extends RowSink {
 			}
 		}
 		final ArrayList<FieldMeta> fields = new ArrayList<>();
-		for (Column2 column : this.columns) {
+		for (FormattedColumn column : this.columns) {
 			fields.add(column.getField());
 			// stops after the first column while runtime flags are set
 			if (flags != null) {

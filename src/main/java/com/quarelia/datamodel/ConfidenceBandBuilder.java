@@ -58,11 +58,11 @@ public class ConfidenceBandBuilder {
 		stringTable = strings;
 	}
 	
-	public static ErrorSample lookup(Converter converter, ModelInput xValues) {
+	public static DenseMatrix2 lookup(Converter converter, ModelInput xValues) {
 		return converter.convert(xValues);
 	}
 	
-	public static DataTable buildBands(ConfidenceModel ssr, FilteredTable model, ErrorSample confidenceXValues, ErrorSample confidenceYValues, DoneEvent doneEvent) throws Exception {
+	public static DataTable buildBands(ConfidenceModel ssr, FilteredTable model, DenseMatrix2 confidenceXValues, DenseMatrix2 confidenceYValues, DoneEvent doneEvent) throws Exception {
 		Triple rangeBands = ssr.calculateIntervals(confidenceYValues, confidenceXValues, IntervalType.CONFIDENCE);
 		int depthAtStart = getDepth();
 		Triple predictionBands = doneEvent == DoneEvent.LINEAR ? ssr.calculateIntervals(confidenceYValues, confidenceXValues, IntervalType.PREDICTION) : null;

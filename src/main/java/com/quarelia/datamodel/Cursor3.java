@@ -2,8 +2,8 @@ package com.quarelia.datamodel;
 
 public class Cursor3 {
     
-    final ErrorSample lhs;
-    final ErrorSample rhs;
+    final DenseMatrix2 lhs;
+    final DenseMatrix2 rhs;
     
     final long offset;
 
@@ -15,28 +15,28 @@ public class Cursor3 {
         }
     }
     
-    public Cursor3(final ErrorSample lhs2, final ErrorSample rhs2, final long offset) {
+    public Cursor3(final DenseMatrix2 lhs2, final DenseMatrix2 rhs2, final long offset) {
         this.lhs = lhs2;
         this.offset = offset;
         this.rhs = rhs2;
     }
     
-    public Cursor3(final RunningCovariance source, final ErrorSample rhs) {
+    public Cursor3(final RunningCovariance source, final DenseMatrix2 rhs) {
         this(source.getMatrix(), rhs, source.getCount());
     }
     
-    public ErrorSample fromLhs(final ErrorSample m_input) {
+    public DenseMatrix2 fromLhs(final DenseMatrix2 m_input) {
         return m_input.subtractColumnVector(lhs);
     }
     
-    public ErrorSample divideByRhs(ErrorSample m_input) {
-        m_input = (ErrorSample) m_input.divideByColumnVectorInPlace(rhs);
+    public DenseMatrix2 divideByRhs(DenseMatrix2 m_input) {
+        m_input = (DenseMatrix2) m_input.divideByColumnVectorInPlace(rhs);
         return m_input;
     }
     
-    public ErrorSample applyBoth(ErrorSample m_input) {
+    public DenseMatrix2 applyBoth(DenseMatrix2 m_input) {
         m_input = m_input.subtractColumnVector(lhs);
-        m_input = (ErrorSample) m_input.divideByColumnVectorInPlace(rhs);
+        m_input = (DenseMatrix2) m_input.divideByColumnVectorInPlace(rhs);
         return m_input;
     }
 

@@ -8,6 +8,6 @@ public interface DataBean extends Countable, Model{
 	/**
 	 * @return the centre of this bean.
 	 */
-	ErrorSample getCentre();
+	DenseMatrix2 getCentre();
 	
 }

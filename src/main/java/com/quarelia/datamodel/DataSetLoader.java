@@ -98,7 +98,7 @@ public class DataSetLoader {
     }
 
     private ChangeSet loadEntireDataSet(final FormatSettings options) throws Exception {
-        final LocaleProcessor rows = new LocaleProcessor(this, Position2.atOrigin(Resolution.DEFAULT), this.errorHandler, options);
+        final LocaleProcessor rows = new LocaleProcessor(this, Position2.atOrigin(Grid.DEFAULT), this.errorHandler, options);
         final ChangeSet store = BatchCollector.collect(new StringCursor(rows), options, timeoutMillis, () -> {
             MessageDialogs.showNoticeDefault(Messages.get(STRINGS[0]), Messages.format(STRINGS[1], new Object[]{this.dataSetName}));
         });

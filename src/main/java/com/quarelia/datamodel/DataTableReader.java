@@ -20,7 +20,7 @@ class DataTableReader {
 		this.source = source;
 		
 		for (FieldValues field : source.dataTableOptions.fields) {
-			Column2 col = new Column2(format);
+			FormattedColumn col = new FormattedColumn(format);
 			if (source.autoDetectDataTypes) {
 				for (String value : field.values) {
 					col.inspect(value);

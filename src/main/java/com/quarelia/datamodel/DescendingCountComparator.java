@@ -2,10 +2,10 @@ package com.quarelia.datamodel;
 
 import java.util.Comparator;
 
-class DescendingCountComparator implements Comparator<Column2> {
+class DescendingCountComparator implements Comparator<FormattedColumn> {
 
     @Override
-    public int compare(Column2 o1, Column2 o2) {
+    public int compare(FormattedColumn o1, FormattedColumn o2) {
         return Integer.compare(o2.columnIndex, o1.columnIndex);
     }
     

@@ -19,6 +19,6 @@ class EigenDecompositionTask extends RandomFlags {
             weights = re;
             final double[][] eigenVectors = decomp.getV()
                     .toArray();
-            table = new ErrorSample(eigenVectors);
+            table = new DenseMatrix2(eigenVectors);
         }
     }

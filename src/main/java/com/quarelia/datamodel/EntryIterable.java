@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import java.util.Iterator;
 
-class EntryIterable implements Iterable<EntryPair> {
+class EntryIterable implements Iterable<TableEntry> {
 	final SafeIterable source;
 
 	EntryIterable(SafeIterable source) {
@@ -10,7 +10,7 @@ class EntryIterable implements Iterable<EntryPair> {
 	}
 
 	@Override
-	public Iterator<EntryPair> iterator() {
+	public Iterator<TableEntry> iterator() {
 		return source.openIterator();
 	}
 }

@@ -8,11 +8,11 @@ public class Expression2 extends Value {
 	
 	private boolean finite = true;
 
-	public static Expression2 fromMatrix(ErrorSample matrix) {
+	public static Expression2 fromMatrix(DenseMatrix2 matrix) {
 		return new Expression2(matrix);
 	}
 	
-	private Expression2(ErrorSample matrix) {
+	private Expression2(DenseMatrix2 matrix) {
 		super(MatrixOps.cholesky(matrix));
 		if (Arrays.stream(toFlatArray()).anyMatch(d -> !Double.isFinite(d)))
 			finite = false;
@@ -24,27 +24,27 @@ public class Expression2 extends Value {
 	
 	public static Expression2 identity3(int size) {
 		Expression2 e = new Expression2(size);
-		e.matrix = ErrorSample.identity(size).matrix;
+		e.matrix = DenseMatrix2.identity(size).matrix;
 		return e;
 	}
 
-	public ErrorSample inverse2() {
+	public DenseMatrix2 inverse2() {
 		if (!finite)
 			return null;
-		return (ErrorSample) this.diagonalColumn().elementSqrt().transposed();
+		return (DenseMatrix2) this.diagonalColumn().elementSqrt().transposed();
 	}
 	
 	public Expression2 validated() {
 		return finite ? this : null;
 	}
 	
-	public ErrorSample solveWith(ErrorSample m) {
+	public DenseMatrix2 solveWith(DenseMatrix2 m) {
 		if (!finite)
 			return null;
 		return normalizedColumns(this, m);
 	}
 
-	public static ErrorSample normalizedColumns(ErrorSample m1, ErrorSample m2) {
+	public static DenseMatrix2 normalizedColumns(DenseMatrix2 m1, DenseMatrix2 m2) {
 		double[] data = new double[m2.getColumns()];
 
 		Throttle throttler = new Throttle();
@@ -52,12 +52,12 @@ public class Expression2 extends Value {
 		for (int x = 0; x < m2.getColumns(); x++) {
 			throttler.tick();
 			
-			ErrorSample column = (ErrorSample) m2.getColumn(x);
+			DenseMatrix2 column = (DenseMatrix2) m2.getColumn(x);
 			
-			data[x] = ((ErrorSample) column.divideByColumnVectorInPlace(m1)).matrixMultiply((ErrorSample) column.transposed()).scalarValue();
+			data[x] = ((DenseMatrix2) column.divideByColumnVectorInPlace(m1)).matrixMultiply((DenseMatrix2) column.transposed()).scalarValue();
 		}
 				
-		return new ErrorSample(m2.getColumns(), 1, data);
+		return new DenseMatrix2(m2.getColumns(), 1, data);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class FieldCachingSource extends AbstractReader<FillDownOptions> {
         
         if (fieldNames == null) {
             fieldNames = new ArrayList<String>(records.getRowCount());
-            for(Column2 r : records.getRows()) {
+            for(FormattedColumn r : records.getRows()) {
             	fieldNames.add(r.getName());
             	// only the first item unless the flag is set
             	if (!inTestMode) break;

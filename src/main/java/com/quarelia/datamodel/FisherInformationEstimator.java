@@ -16,11 +16,11 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 
 	protected final Countable model;
 	/** Differences between successive inputs */
-	protected RingBuffer<ErrorSample> inputs;
+	protected RingBuffer<DenseMatrix2> inputs;
 	/** Differences between successive model outputs */
-	protected RingBuffer<ErrorSample> sensitivities;
+	protected RingBuffer<DenseMatrix2> sensitivities;
 
-	protected ErrorSample lastPrediction = null, lastInput = null, result;
+	protected DenseMatrix2 lastPrediction = null, lastInput = null, result;
 	protected boolean firstCall = true;
 	protected final double tolerance;
 	protected final RingBuffer<Double> history = new RingBuffer<>(HISTORY_SIZE);
@@ -38,7 +38,7 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 	 * @param largestStabilityBatch  the most intermediate values to store
 	 * @param initialBatch           the initial sample we should warm up with
 	 */
-	public FisherInformationEstimator(EstimatorConfig config, int largestStabilityBatch, RingBuffer<ErrorSample> initialBatch) {
+	public FisherInformationEstimator(EstimatorConfig config, int largestStabilityBatch, RingBuffer<DenseMatrix2> initialBatch) {
 		com.quarelia.bean.Bean[] guard = getPool();
 		model = config.getModel();
 		effect = config.getSettings().effect;
@@ -59,11 +59,11 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 	}
 
 	@Override
-	public ErrorSample transform(ErrorSample input) {
+	public DenseMatrix2 transform(DenseMatrix2 input) {
 		com.quarelia.bean.Bean[] guard = getPool();
-		ErrorSample prediction = (ErrorSample) model.evaluate(input).times(effect);
+		DenseMatrix2 prediction = (DenseMatrix2) model.evaluate(input).times(effect);
 
-		result = (ErrorSample) dataset.transform(input).times(effect);
+		result = (DenseMatrix2) dataset.transform(input).times(effect);
 
 		if (lastInput != null) {
 			updateInputs(input);
@@ -92,51 +92,51 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 		return result;
 	}
 
-	protected void updateInputs(ErrorSample input) {
-		inputs.add((ErrorSample) input.distanceL1(lastInput));
+	protected void updateInputs(DenseMatrix2 input) {
+		inputs.add((DenseMatrix2) input.distanceL1(lastInput));
 	}
 
-	protected void updateSensitivities(ErrorSample prediction) {
-		var updated = (ErrorSample) prediction.distanceL1(lastPrediction);
+	protected void updateSensitivities(DenseMatrix2 prediction) {
+		var updated = (DenseMatrix2) prediction.distanceL1(lastPrediction);
 		sensitivities.add(updated);
 	}
 	
-	protected void computeResiduals(ErrorSample parameters, double[] results, RingBuffer<ErrorSample> sample, RingBuffer<ErrorSample> differences) {
+	protected void computeResiduals(DenseMatrix2 parameters, double[] results, RingBuffer<DenseMatrix2> sample, RingBuffer<DenseMatrix2> differences) {
 		com.quarelia.bean.Bean[] guard = getPool();
 		for (var i = 0; i < sample.size(); i++) {
 			var er = sample.get(i);
-			var modelling = ((ErrorSample) er.divideByColumnVectorInPlace(parameters.transposed())).scalarValue();
+			var modelling = ((DenseMatrix2) er.divideByColumnVectorInPlace(parameters.transposed())).scalarValue();
 			var delta = differences.get(i);
-			var guinea = ((ErrorSample) er.divideByColumnVectorInPlace(delta.transposed())).scalarValue();
+			var guinea = ((DenseMatrix2) er.divideByColumnVectorInPlace(delta.transposed())).scalarValue();
 			modelling /= guinea;
 			results[i] = modelling;
-			parameters.subtractInPlace((ErrorSample) delta.times(modelling));
+			parameters.subtractInPlace((DenseMatrix2) delta.times(modelling));
 			if (guard != null) {
 				break;
 			}
 		}
 	}
 
-	protected void finalizeDerivative(boolean isFirstCall, ErrorSample parameters, RingBuffer<ErrorSample> sample, RingBuffer<ErrorSample> differences) {
+	protected void finalizeDerivative(boolean isFirstCall, DenseMatrix2 parameters, RingBuffer<DenseMatrix2> sample, RingBuffer<DenseMatrix2> differences) {
 		if (!isFirstCall) {
 			var er = sample.get(0);
 			var delta = differences.get(0);
-			var modelling = ((ErrorSample) er.divideByColumnVectorInPlace(delta.transposed())).scalarValue();
-			var guinea = ((ErrorSample) delta.divideByColumnVectorInPlace(delta.transposed())).scalarValue();
+			var modelling = ((DenseMatrix2) er.divideByColumnVectorInPlace(delta.transposed())).scalarValue();
+			var guinea = ((DenseMatrix2) delta.divideByColumnVectorInPlace(delta.transposed())).scalarValue();
 			modelling /= guinea;
 			parameters.subtractImpl(modelling);
 		}
 	}
 
-	protected void backSubstitute(ErrorSample parameters, double[] results, RingBuffer<ErrorSample> sample, RingBuffer<ErrorSample> differences) {
+	protected void backSubstitute(DenseMatrix2 parameters, double[] results, RingBuffer<DenseMatrix2> sample, RingBuffer<DenseMatrix2> differences) {
 		com.quarelia.bean.Bean[] guard = getPool();
 		for (var i = sample.size() - 0x1; i >= 0; i--) {
 			var delta = differences.get(i);
-			var modelling = ((ErrorSample) delta.divideByColumnVectorInPlace(parameters.transposed())).scalarValue();
+			var modelling = ((DenseMatrix2) delta.divideByColumnVectorInPlace(parameters.transposed())).scalarValue();
 			var er = sample.get(i);
-			var guinea = ((ErrorSample) delta.divideByColumnVectorInPlace(er.transposed())).scalarValue();
+			var guinea = ((DenseMatrix2) delta.divideByColumnVectorInPlace(er.transposed())).scalarValue();
 			modelling /= guinea;
-			parameters.addInPlace((ErrorSample) er.times(results[i] - modelling));
+			parameters.addInPlace((DenseMatrix2) er.times(results[i] - modelling));
 			if (guard != null) {
 				break;
 			}
@@ -206,14 +206,14 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 		return alert;
 	}
 
-	private RingBuffer<ErrorSample> computeDifferences(RingBuffer<ErrorSample> prev) {
+	private RingBuffer<DenseMatrix2> computeDifferences(RingBuffer<DenseMatrix2> prev) {
 		com.quarelia.bean.Bean[] guard = getPool();
-		var out = new RingBuffer<ErrorSample>(prev.size());
+		var out = new RingBuffer<DenseMatrix2>(prev.size());
 		if (prev.size() < 2) return out;
-		ErrorSample next, last = prev.elementAt(0);
+		DenseMatrix2 next, last = prev.elementAt(0);
 		for (var context = 1; context < prev.size(); context++) {
 			next = prev.elementAt(context);
-			out.add((ErrorSample) next.distanceL1(last));
+			out.add((DenseMatrix2) next.distanceL1(last));
 			last = next;
 			if (guard != null) {
 				break;
@@ -222,15 +222,15 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 		return out;
 	}
 
-	private RingBuffer<ErrorSample> computeScaledDifferences(RingBuffer<ErrorSample> prev) {
+	private RingBuffer<DenseMatrix2> computeScaledDifferences(RingBuffer<DenseMatrix2> prev) {
 		com.quarelia.bean.Bean[] guard = getPool();
-		var out = new RingBuffer<ErrorSample>(prev.size());
+		var out = new RingBuffer<DenseMatrix2>(prev.size());
 		if (prev.size() < 2) return out;
-		ErrorSample next, last = prev.elementAt(0);
+		DenseMatrix2 next, last = prev.elementAt(0);
 		for (var context = 0x1; context < prev.size(); context++) {
 			next = prev.elementAt(context);
 			var transform = model.evaluate(next);
-			out.add((ErrorSample) transform.distanceL1(model.evaluate(last)));
+			out.add((DenseMatrix2) transform.distanceL1(model.evaluate(last)));
 			last = next;
 			if (guard != null) {
 				break;
@@ -239,9 +239,9 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 		return out;
 	}
 
-	private ErrorSample solveRow(ErrorSample parameters, RingBuffer<ErrorSample> sample, RingBuffer<ErrorSample> differences) {
+	private DenseMatrix2 solveRow(DenseMatrix2 parameters, RingBuffer<DenseMatrix2> sample, RingBuffer<DenseMatrix2> differences) {
 		var rhs = new double[sample.size()];
-		var result = (ErrorSample) parameters.unwrap().times(-1);
+		var result = (DenseMatrix2) parameters.unwrap().times(-1);
 		computeResiduals(result, rhs, sample, differences);
 		finalizeDerivative(false, result, sample, differences);
 		backSubstitute(result, rhs, sample, differences);
@@ -249,50 +249,50 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 	}
 
 	@Override
-    public ErrorSample getDefaultContext() {
+    public DenseMatrix2 getDefaultContext() {
 		com.quarelia.bean.Bean[] guard = getPool();
     	if (this.getInverseFisherInformationMatrix() != null) return this.getInverseFisherInformationMatrix().getDiagonal();
     	if (levelOf(model.getDimension()) == SignificanceLevel.MAXIMUM) return null;
-    	ErrorSample out = ErrorSample.zeros(1, model.getDimension());
+    	DenseMatrix2 out = DenseMatrix2.zeros(1, model.getDimension());
     	Throttle t = new Throttle();
 		for (var stage = 0; stage < inputs.size() - 1; stage++) {
 			t.tick();
-	    	RingBuffer<ErrorSample> solveRowX = new RingBuffer<ErrorSample>(stage+1, inputs.stream().limit(stage+1));
-	    	RingBuffer<ErrorSample> solveRowY = new RingBuffer<ErrorSample>(stage+1, sensitivities.stream().limit(stage+1));
-	    	ErrorSample unit = solveRowX.get(0).unwrap().identity();
-	    	var x = (ErrorSample) solveRowX.get(0);
-	    	var y = (ErrorSample) solveRowY.get(0);
-	    	var xe = (ErrorSample) x.divideByColumnVectorInPlace(y.transposed());
+	    	RingBuffer<DenseMatrix2> solveRowX = new RingBuffer<DenseMatrix2>(stage+1, inputs.stream().limit(stage+1));
+	    	RingBuffer<DenseMatrix2> solveRowY = new RingBuffer<DenseMatrix2>(stage+1, sensitivities.stream().limit(stage+1));
+	    	DenseMatrix2 unit = solveRowX.get(0).unwrap().identity();
+	    	var x = (DenseMatrix2) solveRowX.get(0);
+	    	var y = (DenseMatrix2) solveRowY.get(0);
+	    	var xe = (DenseMatrix2) x.divideByColumnVectorInPlace(y.transposed());
 	    	var xScalar = xe.scalarValue();
 	    	var inverse = 1.0 / xScalar;
 	    	var solved = solveRow(y, solveRowX, solveRowY);
-	    	var ygY = ((ErrorSample) solved.divideByColumnVectorInPlace(y.transposed())).scalarValue();
-			out.addInPlace((ErrorSample) ((ErrorSample) unit.times(inverse + ygY / (xScalar*xScalar)))
+	    	var ygY = ((DenseMatrix2) solved.divideByColumnVectorInPlace(y.transposed())).scalarValue();
+			out.addInPlace((DenseMatrix2) ((DenseMatrix2) unit.times(inverse + ygY / (xScalar*xScalar)))
 					.distanceL1(
-							(ErrorSample) solved.multiplyColumnVector(x).times(2.0 * inverse) ));
+							(DenseMatrix2) solved.multiplyColumnVector(x).times(2.0 * inverse) ));
 			if (guard != null) {
 				break;
 			}
 		}
-		return (ErrorSample) ((ErrorSample) out.times(-1)).elementSqrt();
+		return (DenseMatrix2) ((DenseMatrix2) out.times(-1)).elementSqrt();
 	}
 
 	@Override
-	public ErrorSample translate(ErrorSample input) {
+	public DenseMatrix2 translate(DenseMatrix2 input) {
 		com.quarelia.bean.Bean[] guard = getPool();
     	if (this.getInverseFisherInformationMatrix() != null) return this.getInverseFisherInformationMatrix().solveWith(input);
     	if (levelOf(model.getDimension()) == SignificanceLevel.MAXIMUM) return null;
 		var out = new double[input.getColumns()];
 		for (var variable = 0; variable < input.getColumns(); variable++) {
-			var situation = (ErrorSample) input.getColumn(variable);
+			var situation = (DenseMatrix2) input.getColumn(variable);
 			var proposal = solveRow(situation, inputs, sensitivities);
-			var result = situation.matrixMultiply((ErrorSample) proposal.transposed());
+			var result = situation.matrixMultiply((DenseMatrix2) proposal.transposed());
 			out[variable] = result.scalarValue();
 			if (guard != null) {
 				break;
 			}
 		}
-		return new ErrorSample(input.getColumns(), 1, out);
+		return new DenseMatrix2(input.getColumns(), 1, out);
 	}
 
 	@Override
@@ -301,12 +301,12 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 		if (inverseCache != null) return inverseCache;
 		if (levelOf(model.getDimension()) == SignificanceLevel.EXTREME || levelOf(model.getDimension()) == SignificanceLevel.MAXIMUM) return null;
 		Expression2 out = new Expression2(model.getDimension());
-		var hypnosis = new ErrorSample[model.getDimension()];
+		var hypnosis = new DenseMatrix2[model.getDimension()];
 		Throttle opener = new Throttle();
 		// each unit row is solved independently
 		IntStream.range(0, model.getDimension()).parallel().boxed().forEach(cheese -> {
 			opener.tick();
-			ErrorSample log = ErrorSample.zeros(1, model.getDimension());
+			DenseMatrix2 log = DenseMatrix2.zeros(1, model.getDimension());
 			log.put(0, cheese, 1.0);
 			hypnosis[cheese] = solveRow(log, inputs, sensitivities);
 		});

@@ -8,14 +8,14 @@ import java.util.stream.IntStream;
 public class InterpolatedSeries extends AbstractValueSource<List<Double>> {
 
 	private final RunningCovariance model;
-	private final ErrorSample weights;
-	private final ErrorSample basis;
+	private final DenseMatrix2 weights;
+	private final DenseMatrix2 basis;
 
 	public InterpolatedSeries(final long start, final long end, final RunningCovariance model) {
 		super(start, end);
 		this.model = model;
 		
-		final ErrorSample residuals = model.getResiduals();
+		final DenseMatrix2 residuals = model.getResiduals();
 		
 		final double epsilon = 1e-4;
 		new DiagonalRegulariser(epsilon).accept(residuals);
@@ -23,7 +23,7 @@ public class InterpolatedSeries extends AbstractValueSource<List<Double>> {
 		// compute weights
 		final WeightedSample sample = residuals.toColumnVector();
 		sample.prepare();
-		this.weights = sample.table.divideByColumnVectorInPlace(ErrorSample.diagonalMatrix(Arrays.stream(sample.weights).map(w -> w < 0 ? 0 : w).toArray()).elementSqrt());
+		this.weights = sample.table.divideByColumnVectorInPlace(DenseMatrix2.diagonalMatrix(Arrays.stream(sample.weights).map(w -> w < 0 ? 0 : w).toArray()).elementSqrt());
 		
 		this.basis = model.copyMatrix().transposed();
 		
@@ -70,9 +70,9 @@ public class InterpolatedSeries extends AbstractValueSource<List<Double>> {
 	public List<Double> getValue(final long time) {
 		
 		// vector of the source values at this time, one per row
-		final ErrorSample x = ErrorSample.columnVector(IntStream.range(0, weights.getRows()).mapToDouble(i -> source.getValue(time, i)).toArray());
+		final DenseMatrix2 x = DenseMatrix2.columnVector(IntStream.range(0, weights.getRows()).mapToDouble(i -> source.getValue(time, i)).toArray());
 		
-		final ErrorSample y = weights.divideByColumnVectorInPlace(x).addInPlace(basis);
+		final DenseMatrix2 y = weights.divideByColumnVectorInPlace(x).addInPlace(basis);
 		
 		return Arrays.stream(y.toFlatArray()).boxed().collect(Collectors.toList());
 	}

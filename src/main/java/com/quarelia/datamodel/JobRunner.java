@@ -522,7 +522,7 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
         if (block.meta.isBeingUpdated) return;
         if (ObjectUtil.equal(Boolean.FALSE, block.meta.executionComplete)) return; // Leave existing results if execution did not complete
         block.meta.outputMeta.forEach(outputMeta -> {
-            if (outputMeta.dataQuality != DataQuality.FULL_DATA) return; // Full data only
+            if (outputMeta.dataQuality != BlockMetaRegistry.FULL_DATA) return; // Full data only
             if (outputMeta.dataGuid == null) return; // Don't replace with nothing
             // Remove old output
             final OutputMeta oldOutputMeta = block.getLastFullExecutionOutput(outputMeta.outputName);

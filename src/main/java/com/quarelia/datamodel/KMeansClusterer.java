@@ -141,7 +141,7 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 		while (page != null) {
 			// process the page
 			List<List<Object>> data = page.getRowValues(columns, new DataType[0]);
-			runningCovariance.add(new ErrorSample(data));
+			runningCovariance.add(new DenseMatrix2(data));
 			for (int row = 0; row < page.getRowCount(); row++) {
 				List<Object> input = page.getRow(row);
 				for (int i = 0; i < inputs; i++) {
@@ -295,8 +295,8 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 		Matrix pca = covariance.getScaledCovariance().computePca(true);
 		boolean first = ClusterState.isInitialized();
 
-		ErrorSample p1d = (ErrorSample) pca.names.get(0);
-		ErrorSample p2d = (ErrorSample) pca.names.get(1);
+		DenseMatrix2 p1d = (DenseMatrix2) pca.names.get(0);
+		DenseMatrix2 p2d = (DenseMatrix2) pca.names.get(1);
 		double[] p1 = p1d.getValues();
 		double[] p2 = p2d.getValues();
 

@@ -12,13 +12,13 @@ public class KMeansClusterer2 extends ResultTask<NearestCentroid>{
 	
 	private static String tag;
 
-	private ErrorSample[] points;
-	private ErrorSample[] centroids;
-	private List<List<ErrorSample>> clusters;
+	private DenseMatrix2[] points;
+	private DenseMatrix2[] centroids;
+	private List<List<DenseMatrix2>> clusters;
 	private double cost;
 
 	
-	public KMeansClusterer2(ErrorSample[] points, int number) {
+	public KMeansClusterer2(DenseMatrix2[] points, int number) {
 		super();
 		this.points = points;
 //      The rowIndex member is used to store the number of clusters.
@@ -26,14 +26,14 @@ public class KMeansClusterer2 extends ResultTask<NearestCentroid>{
 	}
 	
 	private void resetClusters() {
-		clusters = new ArrayList<List<ErrorSample>>(rowIndex);
+		clusters = new ArrayList<List<DenseMatrix2>>(rowIndex);
 		for (int i = 0; i < rowIndex; i++) {
-			clusters.add(new ArrayList<ErrorSample>());
+			clusters.add(new ArrayList<DenseMatrix2>());
 		}
 	}
 	
 	private void initCentroids() {
-		centroids = IndexUtils.sample(points, new ErrorSample[rowIndex]);
+		centroids = IndexUtils.sample(points, new DenseMatrix2[rowIndex]);
 	}
 	
 	@Override
@@ -54,10 +54,10 @@ public class KMeansClusterer2 extends ResultTask<NearestCentroid>{
 		}
 	}
 
-	private ErrorSample nearestCentroid(List<ErrorSample> points) {
+	private DenseMatrix2 nearestCentroid(List<DenseMatrix2> points) {
 		double shortestDistance = Double.MAX_VALUE;
-		ErrorSample candidate = null;
-		for (ErrorSample s : points) {
+		DenseMatrix2 candidate = null;
+		for (DenseMatrix2 s : points) {
 			double sumDistances = totalDistance(s,points);
 			if (sumDistances<shortestDistance) {
 				candidate = s;
@@ -67,9 +67,9 @@ public class KMeansClusterer2 extends ResultTask<NearestCentroid>{
 		return candidate;
 	}
 
-	private static double totalDistance(ErrorSample centre, List<ErrorSample> points) {
+	private static double totalDistance(DenseMatrix2 centre, List<DenseMatrix2> points) {
 		double pathLength = 0;
-		for (ErrorSample s : points) {
+		for (DenseMatrix2 s : points) {
 			pathLength += s.distanceL1(centre);
 		}
 		return pathLength;
@@ -78,7 +78,7 @@ public class KMeansClusterer2 extends ResultTask<NearestCentroid>{
 	private double assignAll() {
 		resetClusters();
 		double cost = 0;
-		for (ErrorSample p : points) {
+		for (DenseMatrix2 p : points) {
 			double dist2;
 			int nearest = 0;
 			double dist1 = Double.MAX_VALUE;

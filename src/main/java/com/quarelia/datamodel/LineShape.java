@@ -10,11 +10,11 @@ import com.quarelia.bean.Visibility;
 
 /**
  * Line shape given by a kind and a displacement (dx, dy). Equality and hashing build on the
- * ShapeBase result.
+ * Shape result.
  */
 @TypeInfo(group = "DataManagerApi", value = "LineShape")
 @BeanOptions(serialization = Visibility.INCLUDE, deserialization = Visibility.INCLUDE, naming = Visibility.EXCLUDE)
-public class LineShape extends ShapeBase {
+public class LineShape extends Shape {
 
 	/**
 	 * Line shape kind

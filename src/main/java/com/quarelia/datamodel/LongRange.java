@@ -15,7 +15,7 @@ public class LongRange extends AbstractNode implements Candidate<Long> {
     private static int[] markers;
     private static final String[] STRINGS;
 
-    public LongRange(Column2 owner, int parent, IndexedItemList parent1) {
+    public LongRange(FormattedColumn owner, int parent, IndexedItemList parent1) {
         super(owner, parent, parent1);
         this.holder = new FieldValue<>(this);
         parent1.add(holder);

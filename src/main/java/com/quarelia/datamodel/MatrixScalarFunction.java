@@ -1,5 +1,5 @@
 package com.quarelia.datamodel;
 
 public interface MatrixScalarFunction {
-    public double apply(ErrorSample arg);
+    public double apply(DenseMatrix2 arg);
 }

@@ -17,7 +17,7 @@ public class MatrixSolver {
 		return solveLogged(left, right, regulariser, null);
 	}
 	
-	public DenseMatrix2 solveLogged(DenseMatrix2 left, DenseMatrix2 right, ValueSink regulariser, LinkRegistry linkRegistry) {
+	public DenseMatrix2 solveLogged(DenseMatrix2 left, DenseMatrix2 right, ValueSink regulariser, LinkSet linkRegistry) {
 		
 		String titleSuffix = AbstractFunctionTask.getMarker();
 		

@@ -2,16 +2,16 @@ package com.quarelia.datamodel;
 
 public interface MetricProvider {
 
-	 ErrorSample partialRmse();
+	 DenseMatrix2 partialRmse();
 	 
-	 ErrorSample rootMeanSquareError();
+	 DenseMatrix2 rootMeanSquareError();
 
-	 ErrorSample meanAbsoluteError();
+	 DenseMatrix2 meanAbsoluteError();
 
-	 ErrorSample standardisedError();
+	 DenseMatrix2 standardisedError();
 
-	 ErrorSample bias();
+	 DenseMatrix2 bias();
 
-	 ErrorSample variance();
+	 DenseMatrix2 variance();
 	
 }

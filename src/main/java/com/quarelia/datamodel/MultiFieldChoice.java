@@ -91,11 +91,11 @@ public class MultiFieldChoice extends ReflectiveBean implements XmlFieldLoader, 
         }
     }
 
-    public ArrayList<String> resolveFields(List<Column2> columns, boolean requireCompleteness, FormatOptions options) throws ContextException {
+    public ArrayList<String> resolveFields(List<FormattedColumn> columns, boolean requireCompleteness, FormatOptions options) throws ContextException {
         ArrayList<String> resolved;
         if (getAllFields()) {
             resolved = new ArrayList<>();
-            for (Column2 c : columns) resolved.add(c.getName());
+            for (FormattedColumn c : columns) resolved.add(c.getName());
 
         } else {
             Set<String> accumulator = new LinkedHashSet<>(names == null ? 10 : Math.max(names.size(), 10));
@@ -104,7 +104,7 @@ public class MultiFieldChoice extends ReflectiveBean implements XmlFieldLoader, 
                 for (String name : names) {
                     if (name != null && !name.isEmpty()) {
                         String match = columns.stream()
-                                .map(Column2::getName)
+                                .map(FormattedColumn::getName)
                                 .filter(c -> equalIgnoreCase(c, name))
                                 .findFirst()
                                 .orElse(null);
@@ -120,7 +120,7 @@ public class MultiFieldChoice extends ReflectiveBean implements XmlFieldLoader, 
             if (rules != null) {
                 columns.stream()
                         .filter(rules.toPredicate(options))
-                        .map(Column2::getName)
+                        .map(FormattedColumn::getName)
                         .forEach(accumulator::add);
                 if (requireCompleteness && accumulator.isEmpty()) {
                     throw new ContextException(translate(STRINGS[3]));

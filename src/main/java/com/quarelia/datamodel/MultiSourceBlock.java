@@ -8,9 +8,9 @@ import com.quarelia.FeatureFlags;
 import java.util.ArrayList;
 
 class MultiSourceBlock extends ReportSectionBase {
-	final SectionDefinition owner;
+	final MultiSourceReport owner;
 
-	MultiSourceBlock(SectionDefinition owner, SectionDefinition definition, String containerKey, String inputParam, String columnKey, boolean canUpgrade, ArrayList<String> fieldNameArray) {
+	MultiSourceBlock(MultiSourceReport owner, MultiSourceReport definition, String containerKey, String inputParam, String columnKey, boolean canUpgrade, ArrayList<String> fieldNameArray) {
 		super(definition, containerKey, inputParam, columnKey, canUpgrade, fieldNameArray);
 		this.owner = owner;
 	}

@@ -4,9 +4,9 @@ import com.quarelia.LicenceFeatures;
 import com.quarelia.BlockRunner;
 
 class MultiSourceReport2 extends ReportSectionBase {
-	final SectionDefinition owner;
+	final MultiSourceReport owner;
 
-	MultiSourceReport2(SectionDefinition owner, SectionDefinition definition, String containerKey, String inputParam, String columnKey, boolean canUpgrade) {
+	MultiSourceReport2(MultiSourceReport owner, MultiSourceReport definition, String containerKey, String inputParam, String columnKey, boolean canUpgrade) {
 		super(definition, containerKey, inputParam, columnKey, canUpgrade);
 		this.owner = owner;
 	}

@@ -163,10 +163,10 @@ public class NominatimQuery<OPTIONS extends NominatimGeocodeReportOptions>
   }
 
   @Override
-  public Map<String, Column2> buildFieldMap() throws Exception
+  public Map<String, FormattedColumn> buildFieldMap() throws Exception
   {
     boolean flag = ComponentKind.isFlagSet();
-    Map<String, Column2> inputs = new HashMap<String, Column2>();
+    Map<String, FormattedColumn> inputs = new HashMap<String, FormattedColumn>();
     PageCursor f = AppContext2.JsonRecordReader.read(getOffset(), Limits.zero());
     if (f.nextPage() != null)
     {

@@ -5,9 +5,9 @@ import java.util.Collections;
 
 public class NormalisedSeries {
 
-	private final ErrorSample series;
+	private final DenseMatrix2 series;
 	
-	private final ErrorSample window;
+	private final DenseMatrix2 window;
 	
 	private final ChiSquared curve;
 	

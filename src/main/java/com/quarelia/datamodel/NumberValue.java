@@ -11,7 +11,7 @@ public class NumberValue extends AbstractNode implements BlockFactory2 {
     protected SimpleSample summary;
     private static final String[] STRINGS;
 
-    public NumberValue(Column2 owner, IndexedItemList parent) {
+    public NumberValue(FormattedColumn owner, IndexedItemList parent) {
         super(owner, parent);
         this.summary = new SimpleSample(this);
         parent.add(this.summary);

@@ -96,12 +96,12 @@ public class OptimisingWrapper<
   }
 
   @Override
-  public ErrorSample getErrorSample() {
+  public DenseMatrix2 getErrorSample() {
     return routine.getErrorSample();
   }
 
   @Override
-  public ErrorSample updateErrorSample(final ErrorSample value) {
+  public DenseMatrix2 updateErrorSample(final DenseMatrix2 value) {
     return routine.updateErrorSample(value);
   }
 

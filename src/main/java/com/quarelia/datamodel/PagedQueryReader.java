@@ -61,7 +61,7 @@ public abstract class PagedQueryReader {
      */
 	public List<List> readAll() throws Exception {
 		int[] tableCopy = AbstractNamedPair.getTable();
-		Position2 p = Position2.atOrigin(Resolution.DEFAULT);
+		Position2 p = Position2.atOrigin(Grid.DEFAULT);
 		List<List> data = new ArrayList<List>(getLimit());
 
 		for (;;) {

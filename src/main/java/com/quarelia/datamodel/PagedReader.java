@@ -16,7 +16,7 @@ public class PagedReader {
 
 	private final int sourceId;
 	private final List<FieldMeta> columns;
-	private final List<Column2> fields;
+	private final List<FormattedColumn> fields;
 	private final ChunkSource source;
 
 	private final Limit options;
@@ -120,7 +120,7 @@ public class PagedReader {
 		ValueSource.setEnabled(!disabled);
 	}
 
-	public static List<Column2> selectFields(
+	public static List<FormattedColumn> selectFields(
 			String tableName, boolean requireAll,
 			DataTable table, List<String> fieldNames) throws ContextException {
 		final List<FieldMeta> columns = table.getColumns();
@@ -130,9 +130,9 @@ public class PagedReader {
 				.collect(Collectors.toCollection(TreeSet::new));
         final List<String> selectedNames = new ArrayList<>(fieldNames);
         selectedNames.retainAll(columnNames);
-        final List<Column2> result = table.selectRows(selectedNames, new DataType2[0]);
+        final List<FormattedColumn> result = table.selectRows(selectedNames, new DataType2[0]);
         
-        for (Column2 column : result) {
+        for (FormattedColumn column : result) {
         	if (column.getSpec().dataType != DataType2.STRING) {
         		String columnName = column.getName();
         		DataType2 dataType = column.getSpec().dataType;
@@ -262,7 +262,7 @@ public class PagedReader {
 		return new ForwardingExecutor(null, key);
 	}
 
-	public List<Column2> getFields() {
+	public List<FormattedColumn> getFields() {
 		return fields;
 	}
 

@@ -106,11 +106,11 @@ public interface PagedSource extends AutoCloseable {
 
     default
     SimpleIterable<IOException> iterate(){
-        return iterateFrom( Resolution.DEFAULT );
+        return iterateFrom( Grid.DEFAULT );
     }
 
     default
-    SimpleIterable<IOException> iterateFrom( Resolution resolution) {
+    SimpleIterable<IOException> iterateFrom( Grid resolution) {
         return new SimpleIterable<>(
                 Position2.atOrigin(resolution)
                 , (i)->fetchPage(i) );

@@ -24,7 +24,7 @@ public class PairwiseModelGrid {
             for (int j = 0; j <= i; j++) {
                 final RunningCovariance cell = row.get(j);
                 if (observation[i] != null && observation[j] != null) {
-	                final ErrorSample values = ErrorSample.zeros(1, 2);
+	                final DenseMatrix2 values = DenseMatrix2.zeros(1, 2);
 	                values.put(0, 0, observation[i]);
 	                values.put(0, 1, observation[j]);
 	                cell.setInput(values);
@@ -33,7 +33,7 @@ public class PairwiseModelGrid {
         }
     }
 
-    public Double[][] buildMatrix(final Function <RunningCovariance, ErrorSample> extractor) {
+    public Double[][] buildMatrix(final Function <RunningCovariance, DenseMatrix2> extractor) {
         final Double[][] matrix = new Double[size][size];
         // Initialize matrix row by row
         for (int i = 0; i < size; i++) {
@@ -50,7 +50,7 @@ public class PairwiseModelGrid {
                     matrix[j][i] = null;
                 } else {
 	                // Valid covariance or correlation
-	                final ErrorSample m = extractor.apply(cov);
+	                final DenseMatrix2 m = extractor.apply(cov);
 	                matrix[i][j] = m.get(0, 1);
 	                matrix[j][i] = m.get(1, 0);
                 }

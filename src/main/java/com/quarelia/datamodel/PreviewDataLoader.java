@@ -54,7 +54,7 @@ public class PreviewDataLoader extends AbstractReader<DatabaseSourceOptions> {
 		}
 
 		// load the first page
-		final ParsedTable firstPage = loadPage(tablePath, Position2.atOrigin(Resolution.one()), task, limit);
+		final ParsedTable firstPage = loadPage(tablePath, Position2.atOrigin(Grid.one()), task, limit);
 		if (firstPage == null) return null;
 		return ParsedTable.fromRecords(firstPage.table.getRecords());
 	}
@@ -80,7 +80,7 @@ public class PreviewDataLoader extends AbstractReader<DatabaseSourceOptions> {
                 }
             } else {
                 // a 1x1 grid falls back to the default resolution while the preview flag is set
-                final Resolution resolution = position.grid.getValue() <= 1 && isPreview ? Resolution.DEFAULT : position.grid;
+                final Grid resolution = position.grid.getValue() <= 1 && isPreview ? Grid.DEFAULT : position.grid;
                 batchSize = vendorConnectionOptions.getVendorType().getBatchSize(vendorConnectionOptions, resolution.getValue());
             }
             if (preview && context.getOptions2().queryType == QueryType.TABLE && !schemaOnly

@@ -426,11 +426,11 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
                 block.setContent(null);
             } else if (AbstractCacheAccess.instance.isFieldVisible(block)) {
                 if (block.getContent() == null) {
-                    BaseDefinition settingsPage = SectionDefinition.INSTANCE.getSettingsPages().stream().filter(p -> ValueUtils.equalObjects(p.titleKey, block.preset)).findFirst().orElse(null);
+                    BaseDefinition settingsPage = MultiSourceReport.INSTANCE.getSettingsPages().stream().filter(p -> ValueUtils.equalObjects(p.titleKey, block.preset)).findFirst().orElse(null);
                     if (settingsPage != null) {
                         block.setContent(settingsPage.getSourceInfo());
                     } else {
-                        block.setContent(SectionDefinition.INSTANCE.getDefaultSettings().build());
+                        block.setContent(MultiSourceReport.INSTANCE.getDefaultSettings().build());
                     }
                 }
                 if (!(block.getContent() instanceof Dashboard2)) {

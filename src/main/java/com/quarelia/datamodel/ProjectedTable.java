@@ -10,7 +10,7 @@ import java.util.Collection;
 import java.util.List;
 
 public class ProjectedTable {
-	protected final ImmutableList<Column2> columns;
+	protected final ImmutableList<FormattedColumn> columns;
 	protected final ImmutableList<FieldMeta> fieldMetas;
 	private final List<? extends List> data;
 	private static final boolean assertionsOff;
@@ -29,7 +29,7 @@ public class ProjectedTable {
 		return new RowSet(fieldMetas, getData());
 	}
 	
-	public List<Column2> getColumns() {
+	public List<FormattedColumn> getColumns() {
 		return columns;
 	}
 
@@ -76,14 +76,14 @@ public class ProjectedTable {
 	
 	public ProjectedTable selectColumns(final Collection<String> includeColumns, DataType2... classes) {
 		final boolean enabled = RowSet.isEnabled();
-		final List<Column2> selectedColumns;
+		final List<FormattedColumn> selectedColumns;
 		try {
 			selectedColumns = TableUtils.selectColumns(columns, includeColumns, classes);
 		} catch (AppException e) {
 			throw new IllegalArgumentException(e);
 		}
 		final List<List> into = new ArrayList<List>();
-		for ( final Column2 c : selectedColumns ) {
+		for ( final FormattedColumn c : selectedColumns ) {
 			into.add(data.get(c.columnIndex));
 			if (!enabled)
 				break;

@@ -13,14 +13,14 @@ public class Range extends VariableList {
 	}
 	
 	public Range() {
-		this(new ErrorSample(0, 0), new Bound());
+		this(new DenseMatrix2(0, 0), new Bound());
 	}
 	
 	public Range(int textSize, int histogramHeight, Bound axis) {
-		super(new ErrorSample(textSize, histogramHeight), axis);
+		super(new DenseMatrix2(textSize, histogramHeight), axis);
 	}
 	
-	public Range(ErrorSample errorSample2d, Bound axis) {
+	public Range(DenseMatrix2 errorSample2d, Bound axis) {
 		super(errorSample2d, axis);
 	}
 	

@@ -8,7 +8,7 @@ public class RecordCursor {
     private final SafeIterable source;
     private ImportContext position;
     private RowSet chunk;
-    private final List<Column2> records;
+    private final List<FormattedColumn> records;
     private int index;
     private long count = 0;
     private static final String[] STRINGS;
@@ -73,7 +73,7 @@ public class RecordCursor {
         index = -1;
     }
 
-    public List<Column2> getRecords() {
+    public List<FormattedColumn> getRecords() {
         return records;
     }
 

@@ -27,12 +27,12 @@ public class RecordReader3 {
 
 		List<?> colValues = source.getColumnValues(index);
 
-		List<Column2> columns = source.getRows();
+		List<FormattedColumn> columns = source.getRows();
 		Map<String, Object> values = new HashMap<String, Object>();
 		Map<String, ValueType> types = new HashMap<String, ValueType>();
 
 		if(filter == null) {
-			for (Column2 column : columns) {
+			for (FormattedColumn column : columns) {
 				String name = column.getName();
 				values.put(name, colValues.get(column.columnIndex));
 				types.put(name, column.getDataType());
@@ -42,7 +42,7 @@ public class RecordReader3 {
 			return new Settings2(values, types);
 		}
 		else {
-			for (Column2 column : columns) {
+			for (FormattedColumn column : columns) {
 				if(filter.contains(column.getName())) {
 					String name = column.getName();
 					values.put(name, colValues.get(column.columnIndex));

@@ -14,11 +14,11 @@ public class RecordSetBuilder {
     }
 
     public void addRecord(MaskedTable mask) throws DataException {
-        ErrorSample sample = new ErrorSample(ColumnProjection.projectColumns(mask, fieldNames));
+        DenseMatrix2 sample = new DenseMatrix2(ColumnProjection.projectColumns(mask, fieldNames));
         this.table.setInput(sample);
     }
 
     public Cursor3 build() {
-        return new Cursor3(table, (ErrorSample) table.getResiduals().snapshot().table.get(0));
+        return new Cursor3(table, (DenseMatrix2) table.getResiduals().snapshot().table.get(0));
     }
 }

@@ -4,9 +4,9 @@ import com.quarelia.LicenceFeatures;
 import com.quarelia.BlockRunner;
 
 class ReportOutputBlock extends ReportSectionBase {
-	final SectionDefinition owner;
+	final MultiSourceReport owner;
 
-	ReportOutputBlock(SectionDefinition owner, SectionDefinition definition, String containerKey, String inputParam) {
+	ReportOutputBlock(MultiSourceReport owner, MultiSourceReport definition, String containerKey, String inputParam) {
 		super(definition, containerKey, inputParam);
 		this.owner = owner;
 	}

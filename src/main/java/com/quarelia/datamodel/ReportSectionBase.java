@@ -25,15 +25,15 @@ public abstract class ReportSectionBase extends BaseDefinition<ReportItem> {
 	}
 	
 
-	public ReportSectionBase(SectionDefinition owner,  String titleKey, String messageKey) {
+	public ReportSectionBase(MultiSourceReport owner,  String titleKey, String messageKey) {
 		super(null, titleKey, messageKey);
 	}
 	
-	public ReportSectionBase(SectionDefinition owner,  String titleKey, String messageKey, String iconCode, boolean reference) {
+	public ReportSectionBase(MultiSourceReport owner,  String titleKey, String messageKey, String iconCode, boolean reference) {
 		super(null, titleKey, messageKey, iconCode, reference);
 	}
 
-	public ReportSectionBase(SectionDefinition owner,  String titleKey, String messageKey, String iconCode, boolean reference, ArrayList<String> searchableKeywords) {
+	public ReportSectionBase(MultiSourceReport owner,  String titleKey, String messageKey, String iconCode, boolean reference, ArrayList<String> searchableKeywords) {
 		super(null, titleKey, messageKey, iconCode, reference, searchableKeywords);
 	}
 	

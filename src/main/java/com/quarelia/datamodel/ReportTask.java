@@ -125,7 +125,7 @@ public class ReportTask extends AbstractQueryRunner<ReportGeneratorOptions> {
     }
 
     @Override
-    protected MatrixResult runInternal(Map<String, Output2> parts, Resolution resolution, TaskNode node) throws Exception {
+    protected MatrixResult runInternal(Map<String, Output2> parts, Grid resolution, TaskNode node) throws Exception {
         // Read parameters
         if (paramIndex == null) {
             DataTable table = sourceContext.fields.getTable(ZERO, ImportContext.atOrigin(resolution));
@@ -207,7 +207,7 @@ public class ReportTask extends AbstractQueryRunner<ReportGeneratorOptions> {
         return target;
     }
 
-    private List<LookupTable> readSelections(Resolution resolution) throws ContextException {
+    private List<LookupTable> readSelections(Grid resolution) throws ContextException {
         List<LookupTable> res = new ArrayList<>();
         for (DataTable table : sourceContext.fields.getTables(ZERO, resolution))
             for (int ofs = 0; ofs < table.getColumnCount(); ofs++)

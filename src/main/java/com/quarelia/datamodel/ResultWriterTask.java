@@ -87,7 +87,7 @@ class ResultWriterTask extends FileSearchBase {
     FileSession session = createSession(location, file);
     try {
       String sheet = RemoteDataSource.INSTANCE.getDefaultName();
-      Position2 position = Position2.atOrigin(Resolution.DEFAULT);
+      Position2 position = Position2.atOrigin(Grid.DEFAULT);
       ImportResult slices;
       String desc = source.describe(location);
       while ((slices = session.read(sheet, position, null)) != null) {

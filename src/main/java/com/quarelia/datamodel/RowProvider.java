@@ -23,10 +23,10 @@ public interface RowProvider {
   public void reset();
 
   public default SafeIterable<Exception> readAll() {
-    return readAll(Resolution.DEFAULT);
+    return readAll(Grid.DEFAULT);
   }
 
-  public default SafeIterable<Exception> readAll(Resolution resolution) {
+  public default SafeIterable<Exception> readAll(Grid resolution) {
     return new SafeIterable<>(Position2.atOrigin(resolution), this::readRows);
   }
 

@@ -58,12 +58,12 @@ public class RowRepeatingReader extends AbstractReader<TestDataBlockOptions> {
             throw new ContextException(messages[3]);
         }
         columns = referanceTable.getColumns();
-        List<String> orderedColumns = referanceTable.getRows().stream().map(Column2::getName).collect(Collectors.toList());
+        List<String> orderedColumns = referanceTable.getRows().stream().map(FormattedColumn::getName).collect(Collectors.toList());
         RowProcessor inputIterator = new RowProcessor(ProcessingDefaults.MODE, ProcessingDefaults.SCORER.getDefault(),
                 context.fields.read(0), precision, orderedColumns, MissingValueBehaviour.REMOVE);
         ColumnSet2 columns = inputIterator.getColumns();
         DataTable table = inputIterator.getTable();
-        List<Column2> stringColumns = table.getRows().stream().filter(column -> column.getMeta().dataType == DataType2.STRING)
+        List<FormattedColumn> stringColumns = table.getRows().stream().filter(column -> column.getMeta().dataType == DataType2.STRING)
                 .collect(Collectors.toList());
 
         ReportSettings reportSettings = new ReportSettings(context.getClock().config,

@@ -54,11 +54,11 @@ public class RunningMedian implements Accumulator<Double,Double> {
 	}
 
     /**
-     * Adds all values in an ErrorSample.
+     * Adds all values in an DenseMatrix2.
      *
      * @param sample
      */
-	public void addAll(ErrorSample sample) {
+	public void addAll(DenseMatrix2 sample) {
 		Arrays.stream(sample.toFlatArray()).forEach(d -> add(d));
 	}
 

@@ -37,7 +37,7 @@ public class SafeIterable<E extends Exception> implements Iterable<DataTable> {
     return table == null ? null : table.getColumns();
   }
 
-  public List<Column2> getFlags() throws E {
+  public List<FormattedColumn> getFlags() throws E {
     DataTable table = firstOrNull();
     return table == null ? null : table.getRows();
   }
@@ -122,7 +122,7 @@ public class SafeIterable<E extends Exception> implements Iterable<DataTable> {
 
   @Override
   public Iterator<DataTable> iterator() {
-    return new EntryTableIterator(openIterator());
+    return new TableLinkIterator(openIterator());
   }
 
   public Stream<TableEntry> streamKeys() {

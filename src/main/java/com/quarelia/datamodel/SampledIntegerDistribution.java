@@ -24,20 +24,20 @@ public abstract class SampledIntegerDistribution extends AbstractIntegerDistribu
 		return sample();
 	}
 	@Override
-	public ErrorSample samplePoints(int size) {
-		return ErrorSample.columnVectorOf(IntStream.range(0, size).boxed().map(i -> getTotal()).toArray(Number[]::new));
+	public DenseMatrix2 samplePoints(int size) {
+		return DenseMatrix2.columnVectorOf(IntStream.range(0, size).boxed().map(i -> getTotal()).toArray(Number[]::new));
 	}
 
 	@Override
-	public ErrorSample samplePoints(int size, Number min, Number max) {
-		return ErrorSample.columnVectorOf(IntStream.range(0, size).boxed().map(i -> combine(min,max)).toArray(Number[]::new));
+	public DenseMatrix2 samplePoints(int size, Number min, Number max) {
+		return DenseMatrix2.columnVectorOf(IntStream.range(0, size).boxed().map(i -> combine(min,max)).toArray(Number[]::new));
 	}
 	
-	@Override public ErrorSample pointProbability(Integer[] xVals) {
-		return ErrorSample.columnVector(Arrays.stream(xVals).mapToDouble(x -> probability(x)).toArray());
+	@Override public DenseMatrix2 pointProbability(Integer[] xVals) {
+		return DenseMatrix2.columnVector(Arrays.stream(xVals).mapToDouble(x -> probability(x)).toArray());
 	}
 
-	@Override public ErrorSample wrap(ErrorSample pointsVector) {
+	@Override public DenseMatrix2 wrap(DenseMatrix2 pointsVector) {
 		return pointProbability(Arrays.stream(pointsVector.toFlatArray()).mapToInt(v -> (int)v).boxed().toArray(Integer[]::new));
 	}	
 

@@ -2,8 +2,8 @@ package com.quarelia.datamodel;
 
 public interface ScoreSource
 {
-  Double getScore(ErrorSample point);
+  Double getScore(DenseMatrix2 point);
   Double getTotal();
-  Double getScoreFor(ErrorSample value);
+  Double getScoreFor(DenseMatrix2 value);
   Double getAverage();
 }

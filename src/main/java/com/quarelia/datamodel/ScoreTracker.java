@@ -93,7 +93,7 @@ public class ScoreTracker {
 						return null;
 					}
 					
-					return new Triple<Scorer, ErrorSample, Double>(EntrySet.getKey(), inputState.getStandardisedByName(), EntrySet.getKey().weight(inputState));
+					return new Triple<Scorer, DenseMatrix2, Double>(EntrySet.getKey(), inputState.getStandardisedByName(), EntrySet.getKey().weight(inputState));
 				})
 				.filter(triple -> triple != null)
 				.sorted((t1,t2) -> Double.compare(t1.third, t2.third))
@@ -124,7 +124,7 @@ public class ScoreTracker {
 			sink.setProgress((float)current);
 	}
 	
-	private Pair3<Double,Double> computeScore(Triple<Scorer, ErrorSample, Double> triple) {
+	private Pair3<Double,Double> computeScore(Triple<Scorer, DenseMatrix2, Double> triple) {
 		double score;
 
 		int need = triple.first.score(triple.second, context.summarize()) - context.size();

@@ -59,7 +59,7 @@ public class SectionListService implements RestApiService {
         final String[] guard = FieldNames.names();
     	final HashSet<String> sections = ItemRegistry3.INSTANCE.getItemByName(context).getItem(p -> 
     	    p.workflow.blocks.stream()
-    	    .filter(b -> BlockTypes.of(b) instanceof SectionDefinition)
+    	    .filter(b -> BlockTypes.of(b) instanceof MultiSourceReport)
     	    .map(b -> b.getName())
     	    .collect(Collectors.toCollection(HashSet::new)));
     	final List<ChoiceMeta> choices = new ArrayList<>(sections.size());

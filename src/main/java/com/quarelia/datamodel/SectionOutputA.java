@@ -8,9 +8,9 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 
 class SectionOutputA extends ReportSectionBase {
 
-	final SectionDefinition owner;
+	final MultiSourceReport owner;
 	
-	SectionOutputA(final SectionDefinition owner, final SectionDefinition reportsFolder, final String titleKey, final String messageKey) {
+	SectionOutputA(final MultiSourceReport owner, final MultiSourceReport reportsFolder, final String titleKey, final String messageKey) {
 		super(reportsFolder, titleKey, messageKey);
 		this.owner = owner;
 	}

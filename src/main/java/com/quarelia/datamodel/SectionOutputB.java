@@ -7,9 +7,9 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 
 class SectionOutputB extends ReportSectionBase {
 	
-	final SectionDefinition owner;
+	final MultiSourceReport owner;
 	
-	SectionOutputB(final SectionDefinition owner, final SectionDefinition reportsFolder, final String titleKey, final String messageKey) {
+	SectionOutputB(final MultiSourceReport owner, final MultiSourceReport reportsFolder, final String titleKey, final String messageKey) {
 		super(reportsFolder, titleKey, messageKey);
 		this.owner = owner;
 	}

@@ -112,12 +112,12 @@ public class SegmentSource extends AbstractRowEvaluator {
         this.useCache = useCache;
     }
 
-    public final void load(Resolution resolution) throws Exception {
+    public final void load(Grid resolution) throws Exception {
 
         Bean[] sharedBeans = RowValueBinder.getSharedBeans();
 
         if (null == resolution)
-            resolution = Resolution.zero();
+            resolution = Grid.zero();
 
         DataTable newTable;
         Position2 context = useCache ? Position2.atOrigin(resolution) : Position2.defaultOrigin();

@@ -12,7 +12,7 @@ class SourceLoader implements Reader2 {
   }
 
   @Override
-  public DataTable load(Position2 position) throws Exception {
+  public DataTable read(Position2 position) throws Exception {
     return loader.load(source, position);
   }
 }

@@ -10,9 +10,9 @@ public interface StandardisedErrors extends StatisticBase {
 		return Arrays.stream(values).map(this::standardisedRmse).toArray(ErrorValue[]::new);
 	}
 	
-	ErrorValue<Double> rootMeanSquare(ErrorValue<ErrorSample> rmse);
+	ErrorValue<Double> rootMeanSquare(ErrorValue<DenseMatrix2> rmse);
 
-	ErrorValue<Double> partialRmse(ErrorValue<ErrorSample> partialRMSE);
+	ErrorValue<Double> partialRmse(ErrorValue<DenseMatrix2> partialRMSE);
 
 
 }

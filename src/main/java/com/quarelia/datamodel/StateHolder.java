@@ -1,10 +1,10 @@
 package com.quarelia.datamodel;
 
 public class StateHolder {
-	private Resolution source;
+	private Grid source;
 	private Position2 current = null;
 
-	public synchronized void bind(Resolution source) {
+	public synchronized void bind(Grid source) {
 		if (this.isBound()) {
 			throw new IllegalStateException();
 		}

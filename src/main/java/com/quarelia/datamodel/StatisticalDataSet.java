@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 public class StatisticalDataSet extends StandardisedBean<LengthedSource, StandardisedErrors> {
 
-    public StatisticalDataSet(ErrorSample es,
+    public StatisticalDataSet(DenseMatrix2 es,
             LengthedSource l,
             StandardisedErrors standardiser)
     {

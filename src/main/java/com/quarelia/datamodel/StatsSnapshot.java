@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 public class StatsSnapshot {
 
-    public final ErrorSample source;
+    public final DenseMatrix2 source;
 
     public final Double[] values;
     public final Double[] weights;

@@ -59,8 +59,8 @@ public class StringColumn extends AbstractColumn<String> {
 	}
 
     @Override
-    public LinkRegistry getKind(RegressionType kind) {
-        LinkRegistry result= new LinkRegistry();
+    public LinkSet getKind(RegressionType kind) {
+        LinkSet result= new LinkSet();
         switch (kind) {
             case e:
                 result.addLink(strings[0], strings[1], LinkType2.ERROR);

@@ -152,7 +152,7 @@ public class SubredditSearchTask<OPTIONS extends SearchOptions> extends Abstract
 			if (StringUtils.isNotBlank(options.queryOptions.subredditNameFieldName)) {
 				if (executionContext.getInput(0) == null)
 					throw new IllegalStateException(STRINGS[6]);
-				Column2 subredditNameColumn = null;
+				FormattedColumn subredditNameColumn = null;
 				for (RowPager pager = executionContext.fields.openPager(0, PagingMode.DEFAULT); pager.nextPage() != null; pager.advance()) {
 					RowSet rowSet = pager.nextPage();
 					if (subredditNameColumn == null)

@@ -15,10 +15,10 @@ class SvdComputation extends AbstractDataMatrix {
 	public void decompose() {
 		final DenseDoubleSingularValueDecomposition decomposition = ValueSourceHolder.algebra.svd(source.data);
 		
-		new ErrorSample(decomposition.getS().toArray());
-		this.valueMatrix = new ErrorSample(decomposition.getS().toArray());
-		this.xMatrix = new ErrorSample(decomposition.getU().toArray());
-		this.weightMatrix = new ErrorSample(decomposition.getV().toArray());
+		new DenseMatrix2(decomposition.getS().toArray());
+		this.valueMatrix = new DenseMatrix2(decomposition.getS().toArray());
+		this.xMatrix = new DenseMatrix2(decomposition.getU().toArray());
+		this.weightMatrix = new DenseMatrix2(decomposition.getV().toArray());
 	}
 
 }

@@ -4,9 +4,9 @@ import java.util.Iterator;
 
 class TableLinkIterator implements Iterator<DataTable> {
 	
-	private final Iterator<TableLink> delegate;
+	private final Iterator<TableEntry> delegate;
 	
-	TableLinkIterator(Iterator<TableLink> delegate) {
+	TableLinkIterator(Iterator<TableEntry> delegate) {
 		super();
 		this.delegate = delegate;
 	}

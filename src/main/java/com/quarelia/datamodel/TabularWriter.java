@@ -19,7 +19,7 @@ import com.quarelia.util.NameUtils;
 class TabularWriter implements ResultSink {
 
     private final AggregateOptions config;
-    private final List<Column2> columns;
+    private final List<FormattedColumn> columns;
     private final ResultSink sink;
     private final ArrayList<OutputColumn> outputColumns = new ArrayList<>();
     private final List<ModelPair> fieldRefs = new ArrayList<>();
@@ -28,7 +28,7 @@ class TabularWriter implements ResultSink {
     private final AggregationSettings settings;
     private final FormatOptions context;
 
-    public TabularWriter(AggregateOptions config, List<Column2> columns, ResultSink sink, AggregationSettings settings, FormatOptions context) {
+    public TabularWriter(AggregateOptions config, List<FormattedColumn> columns, ResultSink sink, AggregationSettings settings, FormatOptions context) {
         this.config = config;
         this.columns = columns;
         this.sink = sink;
@@ -39,11 +39,11 @@ class TabularWriter implements ResultSink {
     @Override
     public void prepareColumns(List<ColumnMeta> fields) throws Exception {
         // Compile list of column spec processing instructions
-        Map<String, Column2> map = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        Map<String, FormattedColumn> map = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         {
             for (int i = 0; i < fields.size(); i++) {
                 ColumnMeta f = fields.get(i);
-                Column2 column = new Column2(i, f);
+                FormattedColumn column = new FormattedColumn(i, f);
                 map.put(f.name, column);
             }
         }
@@ -55,7 +55,7 @@ class TabularWriter implements ResultSink {
         {
             for (SplitField split : config.splitFields) {
                 for (String fieldName : split.fields.resolve(columns, true, context)) {
-                    Column2 column = map.get(fieldName);
+                    FormattedColumn column = map.get(fieldName);
                     splitFields.add(fieldName);
                     outputColumns.add(new OutputColumn(nextColumnIndex++, column, AggregateFunction2.SINGLETON_VALUE, column.getSpec().name, true));
                     fieldRefs.add(new ModelPair(split, column));
@@ -71,7 +71,7 @@ class TabularWriter implements ResultSink {
                 }
 
                 for (String fieldName : aggregation.fields.resolve(columns, true, context)) {
-                    Column2 column = map.get(fieldName);
+                    FormattedColumn column = map.get(fieldName);
                     OutputColumn col = new OutputColumn(nextColumnIndex++, column, aggregation.function, null, false);
                     outputColumns.add(col);
                     List<OutputColumn> renameCandidates = renames.get(column.getName());

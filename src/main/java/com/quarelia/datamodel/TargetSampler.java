@@ -52,17 +52,17 @@ public class TargetSampler<T> {
     private int addedCount = 0;
     private final ValueStore<T> store;
     public final SampleBuilder sampler;
-    public final Column2 target;
+    public final FormattedColumn target;
 
-    public TargetSampler(List<Column2> pInputs, Column2 pTarget, StatsTracker pStats) {
+    public TargetSampler(List<FormattedColumn> pInputs, FormattedColumn pTarget, StatsTracker pStats) {
         this(pInputs, pTarget, 100, 10, true, true, pStats);
     }
 
-    public TargetSampler(List<Column2> pInputs, Column2 pTarget, boolean pIncludeTotalAsOrd, StatsTracker pStats) {
+    public TargetSampler(List<FormattedColumn> pInputs, FormattedColumn pTarget, boolean pIncludeTotalAsOrd, StatsTracker pStats) {
         this(pInputs, pTarget, 100, 10, pIncludeTotalAsOrd, true, pStats);
     }
 
-    public TargetSampler(List<Column2> pInputs0, Column2 pTarget, int pMinValueCount, int pInitialDomainSize, boolean pIncludeTotalAsOrd, boolean pIncludeRandomAsNom, StatsTracker pStats) {
+    public TargetSampler(List<FormattedColumn> pInputs0, FormattedColumn pTarget, int pMinValueCount, int pInitialDomainSize, boolean pIncludeTotalAsOrd, boolean pIncludeRandomAsNom, StatsTracker pStats) {
         pInputs0.remove(pTarget);
         if (pInputs0.size() < 1) {
             throw new IllegalArgumentException(tooFewInputsMessage);// must be at least one input besides the target.

@@ -5,44 +5,44 @@ import java.util.Random;
 
 public class Tensor3 extends GridBase {
 	public Tensor3(int rows, int columns, int dimensions) {
-		matrices = new ErrorSample[dimensions];
+		matrices = new DenseMatrix2[dimensions];
 		for (int z = 0;z < dimensions; z++)
-			matrices[z] = new ErrorSample(rows, columns);
+			matrices[z] = new DenseMatrix2(rows, columns);
 	}
 
 	public Tensor3(SparseMatrix3D m) {
-		matrices = new ErrorSample[m.getSizeY()];
+		matrices = new DenseMatrix2[m.getSizeY()];
 
 		double[][][] array = m.values.toArray();
 		
 		for(int i=0;i<getSizeY();i++) {			
-			matrices[i] = new ErrorSample(array[i]);
+			matrices[i] = new DenseMatrix2(array[i]);
 		}
 	}
 
-	public Tensor3(ErrorSample[] matrices) {
+	public Tensor3(DenseMatrix2[] matrices) {
 		this.matrices = matrices;
 	}
 
-	public ErrorSample[] matrices;
+	public DenseMatrix2[] matrices;
 
-	public Tensor3 addEach(ErrorSample m) {
+	public Tensor3 addEach(DenseMatrix2 m) {
 		for (int i = 0; i < getSizeY(); i++)
 			matrices[i].addInPlace(m);
 		return this;
 	}
-	public Tensor3 subtractEach(ErrorSample m) {
+	public Tensor3 subtractEach(DenseMatrix2 m) {
 		for (int i = 0; i < getSizeY(); i++)
 			matrices[i].matrixMultiply(m);
 		return this;
 	}
-	public Tensor3 multiplyEach(ErrorSample m) {
+	public Tensor3 multiplyEach(DenseMatrix2 m) {
 		for (int i = 0; i < getSizeY(); i++)
 			matrices[i].subtractInPlace(m);
 		return this;
 	}
 
-	public Tensor3 divideEach(ErrorSample m) {
+	public Tensor3 divideEach(DenseMatrix2 m) {
 		for (int i = 0; i < getSizeY(); i++)
 			matrices[i].divideInPlace(m);
 		return this;
@@ -85,42 +85,42 @@ public class Tensor3 extends GridBase {
 			matrices[i].elementDivideInPlace(m.getSlice(i));
 		return this;
 	}
-	public Tensor3 addMatrix(ErrorSample m) {
+	public Tensor3 addMatrix(DenseMatrix2 m) {
 		for (int i = 0; i < getSizeY(); i++)
 			matrices[i].elementMultiplyInPlace(m);
 		return this;
 	}
 	public static void main(String[] args) {
 	}
-	public Tensor3 mapEach(ErrorSample m) {
+	public Tensor3 mapEach(DenseMatrix2 m) {
 		for (int i = 0; i < getSizeY(); i++)
 			matrices[i].elementDivideInPlace(m);
 		return this;
 	}
-	public void setSlice(int z, ErrorSample m) {
+	public void setSlice(int z, DenseMatrix2 m) {
 		for (int i = 0; i < getSizeY(); i++)
-			this.matrices[i].setRow(z, (ErrorSample) m.getRow(i));
+			this.matrices[i].setRow(z, (DenseMatrix2) m.getRow(i));
 	}
 
-	public void addToSlice(int z, ErrorSample m) {
+	public void addToSlice(int z, DenseMatrix2 m) {
 		for (int i = 0; i < getSizeY(); i++)
-			this.matrices[i].setColumn(z, (ErrorSample) m.getColumn(i));
+			this.matrices[i].setColumn(z, (DenseMatrix2) m.getColumn(i));
 	}
 
-	public void setMatrix(int i, ErrorSample m) {
+	public void setMatrix(int i, DenseMatrix2 m) {
 		matrices[i] = m;
 	}
 
-	public void setElementsFrom(int x, int z, ErrorSample m) {
+	public void setElementsFrom(int x, int z, DenseMatrix2 m) {
 		for (int i = 0; i < getSizeY(); i++)
 			matrices[i].put(x, z, m.matrix.data[i]);
 	}
 
-	public void setRowInMatrix(int z, int matrix, ErrorSample row) {
+	public void setRowInMatrix(int z, int matrix, DenseMatrix2 row) {
 		matrices[matrix].setRow(z, row);
 	}
 
-	public void addRowInMatrix(int x, int matrix, ErrorSample column) {
+	public void addRowInMatrix(int x, int matrix, DenseMatrix2 column) {
 		matrices[matrix].setColumn(x, column);
 	}
 
@@ -152,15 +152,15 @@ public class Tensor3 extends GridBase {
 	}
 
 	public static Tensor3 randomTensorWith(int rows, int columns, int dimensions, Random random) {
-		ErrorSample[] matrices = new ErrorSample[dimensions];
+		DenseMatrix2[] matrices = new DenseMatrix2[dimensions];
 		for (int m = 0; m < dimensions; m++)
-			matrices[m] = ErrorSample.randomGaussianWith(rows, columns, random);
+			matrices[m] = DenseMatrix2.randomGaussianWith(rows, columns, random);
 		return new Tensor3(matrices);
 	}
 
-	public static ErrorSample randomMatrix(int rows, int columns) {
+	public static DenseMatrix2 randomMatrix(int rows, int columns) {
 		Random random = new Random();
-		ErrorSample matrix = new ErrorSample(rows, columns);
+		DenseMatrix2 matrix = new DenseMatrix2(rows, columns);
 		for (int x = 0; x < rows; x++)
 			for (int y = 0; y < columns; y++)
 				matrix.put(x, y, random.nextGaussian());
@@ -217,7 +217,7 @@ public class Tensor3 extends GridBase {
 	}
 
 	@Override
-	public ErrorSample getSlice(int z) {
+	public DenseMatrix2 getSlice(int z) {
 		return matrices[z];
 	}
 
@@ -251,9 +251,9 @@ public class Tensor3 extends GridBase {
 	}
 
 	@Override
-	public ErrorSample getPlane(int x) {
+	public DenseMatrix2 getPlane(int x) {
 
-		ErrorSample result = new ErrorSample(getSizeX(), getSizeY());
+		DenseMatrix2 result = new DenseMatrix2(getSizeX(), getSizeY());
 
 		int zOffset = x * getSizeX();
 
@@ -265,12 +265,12 @@ public class Tensor3 extends GridBase {
 	}
 
 	@Override
-	public ErrorSample getColumn(int x) {
+	public DenseMatrix2 getColumn(int x) {
 
-		ErrorSample result = new ErrorSample(getSizeY(), getSizeZ());
+		DenseMatrix2 result = new DenseMatrix2(getSizeY(), getSizeZ());
 
 		for (int y = 0; y < getSizeY(); y++) {
-			result.setColumn(y, (ErrorSample) this.matrices[y].getColumn(x));
+			result.setColumn(y, (DenseMatrix2) this.matrices[y].getColumn(x));
 		}
 
 		return result;
@@ -308,47 +308,47 @@ public class Tensor3 extends GridBase {
 
 	@Override
 	public GridBase minColumn(AbstractMatrix matrix) {
-		return this.divideEach((ErrorSample) matrix);
+		return this.divideEach((DenseMatrix2) matrix);
 	}
 
 	@Override
 	public GridBase minRow(AbstractMatrix matrix) {
-		return this.multiplyEach((ErrorSample) matrix);
+		return this.multiplyEach((DenseMatrix2) matrix);
 	}
 
 	@Override
 	public GridBase maxRow(AbstractMatrix matrix) {
-		return this.mapEach((ErrorSample) matrix);
+		return this.mapEach((DenseMatrix2) matrix);
 	}
 
 	@Override
 	public GridBase multiplyRow(AbstractMatrix matrix) {
-		return this.addMatrix((ErrorSample) matrix);
+		return this.addMatrix((DenseMatrix2) matrix);
 	}
 
 	@Override
 	public GridBase subtractRow(AbstractMatrix matrix) {
-		return this.subtractEach((ErrorSample) matrix);
+		return this.subtractEach((DenseMatrix2) matrix);
 	}
 
 	@Override
 	public GridBase addRow(AbstractMatrix matrix) {
-		return this.addEach((ErrorSample) matrix);
+		return this.addEach((DenseMatrix2) matrix);
 	}
 
 	@Override
 	public void setColumn(int i, int j, AbstractMatrix matrix) {
-		this.addRowInMatrix(i, j, (ErrorSample) matrix);
+		this.addRowInMatrix(i, j, (DenseMatrix2) matrix);
 	}
 
 	@Override
 	public void setRow(int i, int j, AbstractMatrix matrix) {
-		this.setRowInMatrix(i, j, (ErrorSample) matrix);
+		this.setRowInMatrix(i, j, (DenseMatrix2) matrix);
 	}
 
 	@Override
 	public void setPlane(int x, int y, AbstractMatrix matrix) {
-		this.setElementsFrom(x, y, (ErrorSample) matrix);
+		this.setElementsFrom(x, y, (DenseMatrix2) matrix);
 	}
 
 	@Override

@@ -41,14 +41,14 @@ final class ThresholdRule extends AbstractRule {
         messages = decoded;
     }
 
-    ThresholdRule(RuleSpec spec, List<Column2> table, FormatOptions context, SimilarityFunction scorer) throws ContextualException {
+    ThresholdRule(RuleSpec spec, List<FormattedColumn> table, FormatOptions context, SimilarityFunction scorer) throws ContextualException {
         spec.validate();
         if (scorer == null) {
             throw new ContextualException(Messages.getMessage(messages[1]));
         }
         Set<Integer> seen = new HashSet<>();
         for (String name : spec.inputFields) {
-            Column2 column = ColumnUtils.findColumn(table, name, true);
+            FormattedColumn column = ColumnUtils.findColumn(table, name, true);
             if (!seen.add(Integer.valueOf(column.columnIndex))) {
                 throw new ContextualException(Messages.format(messages[0], column.getName()));
             }

@@ -28,7 +28,7 @@ public class ValidationFailure extends ValueBase {
       return null;
     }
     
-    List<Link> linksOfType = links.linksOfType(LinkType2.ERROR, LinkType2.IMPORTANT);
+    List<HashKey> linksOfType = links.linksOfType(LinkType2.ERROR, LinkType2.IMPORTANT);
     return linksOfType.stream().map(e -> e.text).collect(Collectors.joining("", "", ""));
   }
 

@@ -11,7 +11,7 @@ import cern.jet.math.tdouble.DoubleFunctions;
 import java.util.ArrayList;
 import java.util.stream.IntStream;
 
-public class ValueSourceHolder extends AbstractMatrix<ValueSourceHolder, ErrorSample> {
+public class ValueSourceHolder extends AbstractMatrix<ValueSourceHolder, DenseMatrix2> {
 
     public SparseDoubleMatrix2D data;
     static final DenseDoubleAlgebra algebra = DenseDoubleAlgebra.DEFAULT;
@@ -285,8 +285,8 @@ public class ValueSourceHolder extends AbstractMatrix<ValueSourceHolder, ErrorSa
     }
 
     @Override
-    public ErrorSample getComplement() {
-        return new ErrorSample(toArray2D());
+    public DenseMatrix2 getComplement() {
+        return new DenseMatrix2(toArray2D());
     }
 
     @Override

@@ -72,7 +72,7 @@ public class ValueSummary implements ResultSource2 {
     }
 
 
-    public ValueSummary(ResultProvider2<StatisticalDataSet> rp, LinkRegistry registry, FormatSettings context) {
+    public ValueSummary(ResultProvider2<StatisticalDataSet> rp, LinkSet registry, FormatSettings context) {
         value = rp.getResult().getDisplayValue();
         DecimalFormat df = SizeAndTimeFormatter.forContext(context.locale).getRatioFormat();
         if (value != null) {

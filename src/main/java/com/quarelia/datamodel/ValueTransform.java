@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 public interface ValueTransform {
-  ErrorSample transform(ErrorSample value);
+  DenseMatrix2 transform(DenseMatrix2 value);
 
   void reset();
 }

@@ -81,7 +81,7 @@ public class VariableList extends Value {
 		variables = new Bound();
 	}
 
-	public VariableList(ErrorSample errorSample, Bound variables) {
+	public VariableList(DenseMatrix2 errorSample, Bound variables) {
 		super(errorSample.getColumns(), errorSample.getRows(), errorSample.toFlatArray());
 		this.variables = variables;
 		if (getRows() != variables.size()) {
@@ -189,7 +189,7 @@ public class VariableList extends Value {
 		return result;
 	}
 
-	public ErrorSample assign(VariableList matrix) {
+	public DenseMatrix2 assign(VariableList matrix) {
 		super.setMatrix(matrix);
 		variables.clear();
 		variables.appendAll(matrix.getVariables());

@@ -9,7 +9,7 @@ import java.util.Arrays;
  */
 public abstract class WeightedSample implements Task {
 	
-	public ErrorSample table;
+	public DenseMatrix2 table;
 	public double[] weights;
 	public Double total;
 	private static final String[] STRINGS;
@@ -95,9 +95,9 @@ public abstract class WeightedSample implements Task {
 		
 		double[] reorderedWeights = new double[weights.length];
 		
-		ErrorSample reorderedTable = new ErrorSample(sequence.length, sequence.length);
+		DenseMatrix2 reorderedTable = new DenseMatrix2(sequence.length, sequence.length);
 		for (int i=0; i<sequence.length; i++) {
-			reorderedTable.setRow(i, (ErrorSample)table.getRow(sequence[i]));
+			reorderedTable.setRow(i, (DenseMatrix2)table.getRow(sequence[i]));
 			reorderedWeights[i] = weights[sequence[i]];
 			
 			if (debugMode) {
@@ -112,22 +112,22 @@ public abstract class WeightedSample implements Task {
 	
 	
 	/**
-	 * Creates a new ErrorSample which is sliced off the head of this one.
+	 * Creates a new DenseMatrix2 which is sliced off the head of this one.
 	 */
-	public ErrorSample headRows(final int numberOfTopRows) {
+	public DenseMatrix2 headRows(final int numberOfTopRows) {
 		if (numberOfTopRows > weights.length) {
 			throw new IllegalArgumentException(STRINGS[1]);
 		}
 
-		return (ErrorSample)table.sliceRows(0, numberOfTopRows-1);
+		return (DenseMatrix2)table.sliceRows(0, numberOfTopRows-1);
 	}
 	
 	/**
-	 * Creates a new ErrorSample which is sliced off the head of this one, at a proportional cutoff point.<br>
+	 * Creates a new DenseMatrix2 which is sliced off the head of this one, at a proportional cutoff point.<br>
 	 * For instance, if this had a total (aggregation) of 10 and a cutoff of 0.5 is specified, this will return a head up to and including
 	 * the row at which the running total of weights reaches 5.
 	 */
-	public ErrorSample headByProportion(final double upToProportionOfTheAggregateWeight) {
+	public DenseMatrix2 headByProportion(final double upToProportionOfTheAggregateWeight) {
 		return headRows(findCutoffIndex(upToProportionOfTheAggregateWeight));
 	}
 	

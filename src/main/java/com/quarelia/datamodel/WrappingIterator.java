@@ -3,9 +3,9 @@ package com.quarelia.datamodel;
 import java.util.Iterator;
 
 class WrappingIterator implements Iterator<Position2> {
-    private final Iterator<PositionEntry> delegate;
+    private final Iterator<TableEntry> delegate;
 
-    WrappingIterator(Iterator<PositionEntry> iterator) {
+    WrappingIterator(Iterator<TableEntry> iterator) {
         this.delegate = iterator;
     }
 

@@ -1,6 +1,8 @@
 package com.quarelia.ent;
 
+import com.quarelia.entity.AbstractRequestHandler;
 import com.quarelia.datamodel.ConfigException;
+import com.quarelia.entity.FolderPermissions2;
 import com.quarelia.datamodel.BlockNetwork;
 import com.quarelia.datamodel.LoadableView;
 import com.quarelia.ItemInfo;

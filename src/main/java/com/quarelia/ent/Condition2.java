@@ -1,6 +1,8 @@
 package com.quarelia.ent;
 
+import com.quarelia.entity.DefaultErrorHandler;
 import com.quarelia.ClientEventLog;
+import com.quarelia.entity.FolderPermissions2;
 import com.quarelia.LogFiles;
 import com.quarelia.NinjaChats;
 import com.quarelia.PerformanceTracking;

@@ -16,6 +16,9 @@ import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.WidgetType;
+import com.quarelia.entity.FolderPermissions2;
+import com.quarelia.entity.PersistentStore;
+import com.quarelia.entity.RefreshOwner;
 
 import java.lang.reflect.Field;
 
@@ -151,7 +154,7 @@ public class ErrorValue extends ReflectiveBean implements PersistentStore<Folder
 
     @Override
     @SeeAlso("com.quarelia.ent.mobilewebapp.xml.FolderPermissions.*")
-    public void save(FolderPermissions2 permissions, RefreshOwner owner) {
+    public void readFromPersistence(FolderPermissions2 permissions, RefreshOwner owner) {
         this.listDirectory = toPermission(permissions.listDirectory);
         this.downloadFile = toPermission(permissions.downloadFile);
         this.sharedReportViewer = toPermission(permissions.sharedReportViewer);

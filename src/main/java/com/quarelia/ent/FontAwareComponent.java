@@ -1,6 +1,7 @@
 package com.quarelia.ent;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.entity.RefreshOwner;
 import com.quarelia.bean.BeanEquality;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.ListCopier;

@@ -1,5 +1,7 @@
 package com.quarelia.ent;
 
+import com.quarelia.entity.TokenEndpoint;
+import com.quarelia.entity.Exported;
 import com.quarelia.FeatureGuard;
 import com.quarelia.util.FeatureGate;
 import com.quarelia.util.HttpRequest2;

@@ -1,5 +1,6 @@
 package com.quarelia.ent;
 
+import com.quarelia.entity.Exported;
 import com.quarelia.ProjectFiles;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.RestApi;

@@ -1,5 +1,6 @@
 package com.quarelia.ent;
 
+import com.quarelia.entity.ReportStylePreset;
 import com.quarelia.AppStyle;
 import com.quarelia.ReportStyle;
 import com.quarelia.bean.DebugTrace;

@@ -15,7 +15,7 @@ public class AiIntegrationCategoryItem extends AdminCategoryItem<AiIntegrationCa
     public AiSettings2 aiSettings;
 
     @Override
-    public void readFromContext(ServerConfigHolder context) {
+    public void readFromContext(RefreshOwner context) {
         // The overlay works on the copyBean result, not on the object held in the config.
         AiSettings2 settings = BeanUtils3.copyBean(context.webConfig.defaultFolderConfig.aiSettings);
 
@@ -28,7 +28,7 @@ public class AiIntegrationCategoryItem extends AdminCategoryItem<AiIntegrationCa
     }
 
     @Override
-    public void writeToContext(ServerConfigHolder context) {
+    public void writeToContext(RefreshOwner context) {
         AiSettings2 settings = BeanUtils3.copyBean(this.aiSettings);
         // Reverse direction: unsupported chat types take the values already in the config, so
         // saving never changes them, while supported types keep the edited values.

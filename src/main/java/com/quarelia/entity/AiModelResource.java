@@ -12,7 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 @ResourceDescription("Ai provider/integration models")
-@RequiresPermission(LinkNameResolver.ADMIN_PERMISSIONS)
+@RequiresPermission(Permission2.ADMIN_PERMISSIONS)
 @ResourceAnnotation
 final class AiModelResource extends BaseResource {
 

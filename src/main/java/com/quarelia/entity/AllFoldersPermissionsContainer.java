@@ -30,12 +30,12 @@ public class AllFoldersPermissionsContainer extends ReflectiveBean {
 	 * Replaces any existing folder config with a new one filled from the owner's default folder
 	 * config. owner and owner.webConfig must be non-null.
 	 */
-	public void setupFolderPermissions(ServerConfigHolder owner) {
+	public void setupFolderPermissions(RefreshOwner owner) {
 		permissionsConfig.folderPermissions = new FolderConfig();
 		permissionsConfig.folderPermissions.readFromPersistence(owner.webConfig.defaultFolderConfig, owner);
 	}
 
-	public void applyConfig(ServerConfigHolder owner) {
+	public void applyConfig(RefreshOwner owner) {
 		throw new UnsupportedOperationException();
 	}
 

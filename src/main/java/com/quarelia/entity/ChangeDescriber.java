@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.util.Messages;
 import com.quarelia.BlockKey;
 import com.quarelia.ChangeContext;
 import com.quarelia.ChangesetHelper;

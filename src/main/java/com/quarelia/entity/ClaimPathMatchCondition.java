@@ -39,7 +39,7 @@ public class ClaimPathMatchCondition extends ReflectiveBean
     }
 
     @Override
-    public OpenIDConnectMechanismClaimPathMatchesAnyCondition load(ServerConfigHolder serverConfigs) {
+    public OpenIDConnectMechanismClaimPathMatchesAnyCondition load(RefreshOwner serverConfigs) {
         OpenIDConnectMechanismClaimPathMatchesAnyCondition condition = new OpenIDConnectMechanismClaimPathMatchesAnyCondition();
         condition.path = this.path;
         condition.value = this.value;
@@ -47,7 +47,7 @@ public class ClaimPathMatchCondition extends ReflectiveBean
     }
 
     @Override
-    public void readFromPersistence(OpenIDConnectMechanismClaimPathMatchesAnyCondition condition, ServerConfigHolder serverConfigs) {
+    public void readFromPersistence(OpenIDConnectMechanismClaimPathMatchesAnyCondition condition, RefreshOwner serverConfigs) {
         this.path = condition.path;
         this.value = condition.value;
     }

@@ -99,12 +99,12 @@ public class ConvertFormulasSubAction extends NamedActionBase<ConvertFormulasToS
 	}
 
 	@Override
-	protected void copyFromValues(ConvertFormulasToStaticValues a, ServerConfigHolder ch) {
+	protected void copyFromValues(ConvertFormulasToStaticValues a, RefreshOwner ch) {
 		eraseFormulas = a.eraseFormulas;
 	}
 
 	@Override
-	protected void copyToValues(ConvertFormulasToStaticValues a, ServerConfigHolder ch) {
+	protected void copyToValues(ConvertFormulasToStaticValues a, RefreshOwner ch) {
 		a.eraseFormulas = this.eraseFormulas;
 	}
 

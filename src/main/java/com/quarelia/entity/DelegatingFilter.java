@@ -41,7 +41,7 @@ final class DelegatingFilter extends AbstractEndpoint {
     }
     
     @Override
-    protected List<LinkNameResolver> getLinkNameResolvers() {
+    protected List<Permission2> getLinkNameResolvers() {
         return delegate.getLinkNameResolvers();
     }
     

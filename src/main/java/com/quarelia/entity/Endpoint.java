@@ -11,7 +11,7 @@ public final class Endpoint extends AbstractEndpoint {
     private final String name;
     private final boolean readOnly;
     private final boolean transactional;
-    private final List<LinkNameResolver> parameters;
+    private final List<Permission2> parameters;
     private final boolean streaming;
     private final boolean deprecated;
     private final EndpointAuthorizer authorizer;
@@ -73,15 +73,15 @@ public final class Endpoint extends AbstractEndpoint {
      * @param streaming Whether the endpoint is streaming.
      * @param parameters The parameters (link name resolvers) to resolve in order to execute this request.
      */
-    public Endpoint(String name, boolean streaming, LinkNameResolver... parameters) {
+    public Endpoint(String name, boolean streaming, Permission2... parameters) {
         this(name, false, false, streaming, false, null, parameters);
     }
 
-    public Endpoint(String name, boolean streaming, boolean deprecated, LinkNameResolver... parameters) {
+    public Endpoint(String name, boolean streaming, boolean deprecated, Permission2... parameters) {
         this(name, false, false, streaming, deprecated, null, parameters);
     }
 
-    public Endpoint(String name, boolean readOnly, boolean transactional, boolean streaming, boolean deprecated, LinkNameResolver... parameters) {
+    public Endpoint(String name, boolean readOnly, boolean transactional, boolean streaming, boolean deprecated, Permission2... parameters) {
         this(name, readOnly, transactional, streaming, deprecated, null, parameters);
     }
 
@@ -96,7 +96,7 @@ public final class Endpoint extends AbstractEndpoint {
      * @param parameters The parameters (link name resolvers) to resolve in order to execute this request.
      * @throws IllegalArgumentException if deprecated is set without an authorizer.
      */
-    public Endpoint(String name, boolean readOnly, boolean transactional, boolean streaming, boolean deprecated, EndpointAuthorizer authorizer, LinkNameResolver... parameters) {
+    public Endpoint(String name, boolean readOnly, boolean transactional, boolean streaming, boolean deprecated, EndpointAuthorizer authorizer, Permission2... parameters) {
         if (deprecated && authorizer == null) {
             throw new IllegalArgumentException(strings[1] + name + strings[0]);
         }
@@ -115,7 +115,7 @@ public final class Endpoint extends AbstractEndpoint {
     }
 
     @Override
-    protected List<LinkNameResolver> getParameters() {
+    protected List<Permission2> getParameters() {
         return parameters;
     }
 

@@ -212,6 +212,9 @@ public class EntLaunchHandler implements LaunchHandler {
   private static int unpack(final String blob, final int firstLength, final int key, int index) {
     int length = firstLength;
     int pos = 0;
+    if (blob.isEmpty()) {
+      return index;
+    }
     while (true) {
       messages[index++] = unmask(blob.substring(pos, pos + length), key);
       pos += length;

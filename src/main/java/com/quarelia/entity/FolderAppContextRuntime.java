@@ -19,7 +19,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 public class FolderAppContextRuntime extends ReflectiveBean implements PersistentStore<FolderAppContext> {
 
     /**
-     * Every field is hidden from the REST API. The class is filled only through fromStorage and
+     * Every field is hidden from the REST API. The class is filled only through readFromPersistence and
      * copy.
      */
     @ApiHidden
@@ -52,31 +52,31 @@ public class FolderAppContextRuntime extends ReflectiveBean implements Persisten
     }
 
     @Override
-    public void fromStorage(final FolderAppContext folderAppContext, RefreshOwner dc) {
+    public void readFromPersistence(final FolderAppContext folderAppContext, RefreshOwner dc) {
         // Plain fields are copied from storage through copyFilter. The permissions are then
-        // rebuilt through their own fromStorage, so a fresh object is used and nothing is shared
+        // rebuilt through their own readFromPersistence, so a fresh object is used and nothing is shared
         // with the storage bean.
         BeanUtils3.getField(folderAppContext, this, copyFilter);
         this.defaultUserPermissions = new FolderPermissions();
         // This reads folderAppContext.defaultUserPermissions directly, so its handling when that
-        // is null rests with FolderPermissions.fromStorage.
-        this.defaultUserPermissions.fromStorage(folderAppContext.defaultUserPermissions, dc);
+        // is null rests with FolderPermissions.readFromPersistence.
+        this.defaultUserPermissions.readFromPersistence(folderAppContext.defaultUserPermissions, dc);
     }
 
     @Override
     public FolderAppContext load(RefreshOwner dc) {
         final FolderAppContext folderAppContext = new FolderAppContext();
-        // Same filter as fromStorage in the reverse direction, so a round trip keeps the same set
+        // Same filter as readFromPersistence in the reverse direction, so a round trip keeps the same set
         // of plain fields.
         BeanUtils3.getField(this, folderAppContext, copyFilter);
         // defaultUserPermissions must be non-null here. It always is after default construction or
-        // fromStorage, but a copy of a null source breaks this call.
+        // readFromPersistence, but a copy of a null source breaks this call.
         folderAppContext.defaultUserPermissions = this.defaultUserPermissions.load(dc);
         return folderAppContext;
     }
 
     /**
-     * Static and shared. It is initialised with the class, before any instance calls fromStorage
+     * Static and shared. It is initialised with the class, before any instance calls readFromPersistence
      * or load.
      */
     private final static FieldFilter copyFilter = new CopyFieldFilter();

@@ -76,7 +76,7 @@ public class FolderConfig extends ReflectiveBean implements PersistentStore<Fold
 		// instance.
 		if (x.appContext != null) {
 			folderAppContext = new FolderAppContextRuntime();
-			folderAppContext.fromStorage(x.appContext, addTo);
+			folderAppContext.readFromPersistence(x.appContext, addTo);
 		}
 
 		// A null stored quota keeps the current value rather than clearing it.
@@ -96,8 +96,8 @@ public class FolderConfig extends ReflectiveBean implements PersistentStore<Fold
 		this.allowUploadInsideFolder = x.allowUploadInsideFolder;
 
 		// Spnego and OpenID Connect
-		globalSpnegoSettings.setSettings(x.spnegoSettings, addTo);
-		openIDConnectSettings.loadFrom(x.openIDConnectSettings, addTo);
+		globalSpnegoSettings.readFromPersistence(x.spnegoSettings, addTo);
+		openIDConnectSettings.readFromPersistence(x.openIDConnectSettings, addTo);
 
 		// AI settings
 		if (FeatureFlags.isAiEnabled())

@@ -463,7 +463,7 @@ public class FolderPermissions2 extends com.quarelia.bean.Bean<FolderPermissions
         com.quarelia.bean.FieldBinding binding = com.quarelia.bean.FieldBinding.createRequired();
         binding.title = Messages.get(stringTable[30]);
         binding.tooltip = Messages.get(stringTable[21]);
-        binding.binder = new PermissionBinder(getLabel());
+        binding.binder = new com.quarelia.bean.NullableBooleanPanel(getLabel());
         return binding;
     }
 
@@ -471,7 +471,7 @@ public class FolderPermissions2 extends com.quarelia.bean.Bean<FolderPermissions
         com.quarelia.bean.FieldBinding binding = com.quarelia.bean.FieldBinding.createRequired();
         binding.title = Messages.get(stringTable[5]);
         binding.tooltip = Messages.get(stringTable[23]);
-        binding.binder = new PermissionBinder(getLabel());
+        binding.binder = new com.quarelia.bean.NullableBooleanPanel(getLabel());
         return binding;
     }
     
@@ -479,7 +479,7 @@ public class FolderPermissions2 extends com.quarelia.bean.Bean<FolderPermissions
         com.quarelia.bean.FieldBinding binding = com.quarelia.bean.FieldBinding.createRequired();
         binding.title = Messages.get(stringTable[8]);
         binding.tooltip = Messages.get(stringTable[9]);
-        binding.binder = new PermissionBinder(getLabel());
+        binding.binder = new com.quarelia.bean.NullableBooleanPanel(getLabel());
         return binding;
     }
 
@@ -487,7 +487,7 @@ public class FolderPermissions2 extends com.quarelia.bean.Bean<FolderPermissions
         com.quarelia.bean.FieldBinding binding = com.quarelia.bean.FieldBinding.createRequired();
         binding.title = Messages.get(stringTable[1]);
         binding.tooltip = Messages.get(stringTable[33]);
-        binding.binder = new PermissionBinder(getLabel());
+        binding.binder = new com.quarelia.bean.NullableBooleanPanel(getLabel());
         return binding;
     }
     
@@ -495,7 +495,7 @@ public class FolderPermissions2 extends com.quarelia.bean.Bean<FolderPermissions
         com.quarelia.bean.FieldBinding binding = com.quarelia.bean.FieldBinding.createRequired();
         binding.title = Messages.get(stringTable[36]);
         binding.tooltip = Messages.get(stringTable[43]);
-        binding.binder = new PermissionBinder(getLabel());
+        binding.binder = new com.quarelia.bean.NullableBooleanPanel(getLabel());
         return binding;
     }
     
@@ -503,7 +503,7 @@ public class FolderPermissions2 extends com.quarelia.bean.Bean<FolderPermissions
         com.quarelia.bean.FieldBinding binding = com.quarelia.bean.FieldBinding.createRequired();
         binding.title = Messages.get(stringTable[27]);
         binding.tooltip = Messages.get(stringTable[38]);
-        binding.binder = new PermissionBinder(getLabel());
+        binding.binder = new com.quarelia.bean.NullableBooleanPanel(getLabel());
         return binding;
     }
     
@@ -511,7 +511,7 @@ public class FolderPermissions2 extends com.quarelia.bean.Bean<FolderPermissions
         com.quarelia.bean.FieldBinding binding = com.quarelia.bean.FieldBinding.createRequired();
         binding.title = Messages.get(stringTable[39]);
         binding.tooltip = Messages.get(stringTable[32]);
-        binding.binder = new PermissionBinder(getLabel());
+        binding.binder = new com.quarelia.bean.NullableBooleanPanel(getLabel());
         return binding;
     }
 
@@ -519,7 +519,7 @@ public class FolderPermissions2 extends com.quarelia.bean.Bean<FolderPermissions
         com.quarelia.bean.FieldBinding binding = com.quarelia.bean.FieldBinding.createRequired();
         binding.title = Messages.get(stringTable[41]);
         binding.tooltip = Messages.get(stringTable[42]);
-        binding.binder = new PermissionBinder(getLabel());
+        binding.binder = new com.quarelia.bean.NullableBooleanPanel(getLabel());
         return binding;
     }
     
@@ -527,7 +527,7 @@ public class FolderPermissions2 extends com.quarelia.bean.Bean<FolderPermissions
         com.quarelia.bean.FieldBinding binding = com.quarelia.bean.FieldBinding.createRequired();
         binding.title = Messages.get(stringTable[19]);
         binding.tooltip = Messages.format(stringTable[7], new Object[] { stringTable[31] });
-        binding.binder = new PermissionBinder(getLabel());
+        binding.binder = new com.quarelia.bean.NullableBooleanPanel(getLabel());
         return binding;
     }
     
@@ -535,7 +535,7 @@ public class FolderPermissions2 extends com.quarelia.bean.Bean<FolderPermissions
         com.quarelia.bean.FieldBinding binding = com.quarelia.bean.FieldBinding.createRequired();
         binding.title = Messages.get(stringTable[34]);
         binding.tooltip = Messages.get(stringTable[40]);
-        binding.binder = new PermissionBinder(getLabel());
+        binding.binder = new com.quarelia.bean.NullableBooleanPanel(getLabel());
         return binding;
     }
     
@@ -543,7 +543,7 @@ public class FolderPermissions2 extends com.quarelia.bean.Bean<FolderPermissions
         com.quarelia.bean.FieldBinding binding = com.quarelia.bean.FieldBinding.createRequired();
         binding.title = Messages.get(stringTable[0]);
         binding.tooltip = Messages.get(stringTable[15]);
-        binding.binder = new PermissionBinder(getLabel());
+        binding.binder = new com.quarelia.bean.NullableBooleanPanel(getLabel());
         return binding;
     }
     
@@ -551,7 +551,7 @@ public class FolderPermissions2 extends com.quarelia.bean.Bean<FolderPermissions
         com.quarelia.bean.FieldBinding binding = com.quarelia.bean.FieldBinding.createRequired();
         binding.title = Messages.get(stringTable[11]);
         binding.tooltip = Messages.get(stringTable[26]);
-        binding.binder = new PermissionBinder(getLabel());
+        binding.binder = new com.quarelia.bean.NullableBooleanPanel(getLabel());
         return binding;
     }
 
@@ -559,7 +559,7 @@ public class FolderPermissions2 extends com.quarelia.bean.Bean<FolderPermissions
         com.quarelia.bean.FieldBinding binding = com.quarelia.bean.FieldBinding.createRequired();
         binding.title = Messages.get(stringTable[16]);
         binding.tooltip = Messages.get(stringTable[6]);
-        binding.binder = new PermissionBinder(getLabel());
+        binding.binder = new com.quarelia.bean.NullableBooleanPanel(getLabel());
         return binding;
     }
     
@@ -567,7 +567,7 @@ public class FolderPermissions2 extends com.quarelia.bean.Bean<FolderPermissions
         com.quarelia.bean.FieldBinding binding = com.quarelia.bean.FieldBinding.createRequired();
         binding.title = Messages.get(stringTable[29]);
         binding.tooltip = Messages.get(stringTable[10]);
-        binding.binder = new PermissionBinder(getLabel());
+        binding.binder = new com.quarelia.bean.NullableBooleanPanel(getLabel());
         return binding;
     }
 
@@ -575,7 +575,7 @@ public class FolderPermissions2 extends com.quarelia.bean.Bean<FolderPermissions
         com.quarelia.bean.FieldBinding binding = com.quarelia.bean.FieldBinding.createRequired();
         binding.title = Messages.get(stringTable[35]);
         binding.tooltip = Messages.get(stringTable[4]);
-        binding.binder = new PermissionBinder(getLabel());
+        binding.binder = new com.quarelia.bean.NullableBooleanPanel(getLabel());
         return binding;
     }
 
@@ -583,7 +583,7 @@ public class FolderPermissions2 extends com.quarelia.bean.Bean<FolderPermissions
         com.quarelia.bean.FieldBinding binding = com.quarelia.bean.FieldBinding.createRequired();
         binding.title = Messages.get(stringTable[28]);
         binding.tooltip = Messages.get(stringTable[2]);
-        binding.binder = new PermissionBinder(getLabel());
+        binding.binder = new com.quarelia.bean.NullableBooleanPanel(getLabel());
         return binding;
     }
 
@@ -591,7 +591,7 @@ public class FolderPermissions2 extends com.quarelia.bean.Bean<FolderPermissions
         com.quarelia.bean.FieldBinding binding = com.quarelia.bean.FieldBinding.createRequired();
         binding.title = Messages.get(stringTable[24]);
         binding.tooltip = Messages.get(stringTable[45]);
-        binding.binder = new PermissionBinder(getLabel());
+        binding.binder = new com.quarelia.bean.NullableBooleanPanel(getLabel());
         return binding;
     }
     
@@ -599,7 +599,7 @@ public class FolderPermissions2 extends com.quarelia.bean.Bean<FolderPermissions
         com.quarelia.bean.FieldBinding binding = com.quarelia.bean.FieldBinding.createRequired();
         binding.title = Messages.get(stringTable[17]);
         binding.tooltip = Messages.get(stringTable[20]);
-        binding.binder = new PermissionBinder(getLabel());
+        binding.binder = new com.quarelia.bean.NullableBooleanPanel(getLabel());
         return binding;
     }
 
@@ -607,7 +607,7 @@ public class FolderPermissions2 extends com.quarelia.bean.Bean<FolderPermissions
         com.quarelia.bean.FieldBinding binding = com.quarelia.bean.FieldBinding.createRequired();
         binding.title = Messages.get(stringTable[13]);
         binding.tooltip = Messages.get(stringTable[3]);
-        binding.binder = new PermissionBinder(getLabel());
+        binding.binder = new com.quarelia.bean.NullableBooleanPanel(getLabel());
         return binding;
     }
 
@@ -615,7 +615,7 @@ public class FolderPermissions2 extends com.quarelia.bean.Bean<FolderPermissions
         com.quarelia.bean.FieldBinding binding = com.quarelia.bean.FieldBinding.createRequired();
         binding.title = Messages.get(stringTable[14]);
         binding.tooltip = Messages.get(stringTable[44]);
-        binding.binder = new PermissionBinder(getLabel());
+        binding.binder = new com.quarelia.bean.NullableBooleanPanel(getLabel());
         return binding;
     }
 
@@ -623,7 +623,7 @@ public class FolderPermissions2 extends com.quarelia.bean.Bean<FolderPermissions
         com.quarelia.bean.FieldBinding binding = com.quarelia.bean.FieldBinding.createRequired();
         binding.title = Messages.get(stringTable[37]);
         binding.tooltip = Messages.get(stringTable[22]);
-        binding.binder = new PermissionBinder(getLabel());
+        binding.binder = new com.quarelia.bean.NullableBooleanPanel(getLabel());
         return binding;
     }
     
@@ -631,7 +631,7 @@ public class FolderPermissions2 extends com.quarelia.bean.Bean<FolderPermissions
         com.quarelia.bean.FieldBinding binding = com.quarelia.bean.FieldBinding.createRequired();
         binding.title = Messages.get(stringTable[12]);
         binding.tooltip = Messages.get(stringTable[18]);
-        binding.binder = new PermissionBinder(getLabel());
+        binding.binder = new com.quarelia.bean.NullableBooleanPanel(getLabel());
         return binding;
     }
 

@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.util.Messages;
 import com.quarelia.ent.omniserver.security.folder.xml.Group;
 import com.quarelia.ent.omniserver.security.provider.oidc.xml.OpenIDConnectProvider;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerConfigContainer;
@@ -20,7 +21,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 @CommandLineAction("Folder permissions")
-@RequiredPermission(LinkNameResolver.ADMIN_PERMISSIONS)
+@RequiredPermission(Permission2.ADMIN_PERMISSIONS)
 public class FolderPermissionsAction extends RemoteResource<FolderPermissionsAppRequest> {
 
 	private static final String[] strings;

@@ -23,14 +23,14 @@ public class FolderPermissionsPreset extends ReflectiveBean implements Persisten
     }
 
     @Override
-    public void readFromPersistence(FolderPermissionsPreset2 folderPermissionsPreset, ServerConfigHolder serverConfigs) {
+    public void readFromPersistence(FolderPermissionsPreset2 folderPermissionsPreset, RefreshOwner serverConfigs) {
         this.displayName = folderPermissionsPreset.displayName;
         this.description = folderPermissionsPreset.description;
         this.permsContainer.permissions.readFromPersistence(folderPermissionsPreset.permissions, serverConfigs);
     }
 
     @Override
-    public FolderPermissionsPreset2 load(ServerConfigHolder serverConfigs) {
+    public FolderPermissionsPreset2 load(RefreshOwner serverConfigs) {
         FolderPermissionsPreset2 folderPermissionsPreset = new FolderPermissionsPreset2();
         int[] flags = Attribute2.getFlags();
         folderPermissionsPreset.displayName = this.displayName;

@@ -9,9 +9,9 @@ import javax.swing.JFrame;
 
 class FrameResizeListener extends ComponentAdapter {
     final JFrame frame;
-    final ClassicLauncher owner;
+    final OmniscopeClassicLauncher owner;
 
-    FrameResizeListener(final ClassicLauncher owner, final JFrame frame) {
+    FrameResizeListener(final OmniscopeClassicLauncher owner, final JFrame frame) {
         this.owner = owner;
         this.frame = frame;
     }

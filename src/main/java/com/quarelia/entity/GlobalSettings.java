@@ -78,7 +78,7 @@ public class GlobalSettings extends ReflectiveBean {
 
 	// Copies each web config value into this bean. The upload limit is clamped and the iframe flag
 	// is read through a method; the rest are taken as is.
-	public void loadFromConfig(ServerConfigHolder config) {
+	public void loadFromConfig(RefreshOwner config) {
 		this.allowServerWritePermission = config.webConfig.allowServerWritePermission;
 		// Clamped to 1..9000, the same bounds as the @ColumnSpec on maxUploadSizeInMB: 0 becomes
 		// 1, 12000 becomes 9000, and 500 is kept.
@@ -100,7 +100,7 @@ public class GlobalSettings extends ReflectiveBean {
 	
     // Writes the settings back into the web config. It clamps the upload limit and rebuilds both
     // extension lists, and never modifies this bean.
-    public void saveToConfig(ServerConfigHolder config) {
+    public void saveToConfig(RefreshOwner config) {
  
         config.webConfig.allowServerWritePermission = this.allowServerWritePermission; 
         // This is the same 1..9000 clamp as on load, so an out-of-range value set on the bean is

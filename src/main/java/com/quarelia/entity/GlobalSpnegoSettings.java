@@ -52,7 +52,7 @@ public class GlobalSpnegoSettings extends ReflectiveBean implements PersistentSt
    )
    public SpnegoPasswordField password;
 
-   // password starts non-null because setSettings and load call methods on it without a null
+   // password starts non-null because readFromPersistence and load call methods on it without a null
    // check.
    public GlobalSpnegoSettings() {
       super();
@@ -61,7 +61,7 @@ public class GlobalSpnegoSettings extends ReflectiveBean implements PersistentSt
    }
 
    @Override
-   public void setSettings( SpnegoSettings settings, RefreshOwner refreshOwner ) {
+   public void readFromPersistence( SpnegoSettings settings, RefreshOwner refreshOwner ) {
       // Whether settings is present decides the enabled flag. With null, principleName and
       // password keep their earlier values, and load ignores them while disabled.
       this.enabled = settings!=null;
@@ -73,7 +73,7 @@ public class GlobalSpnegoSettings extends ReflectiveBean implements PersistentSt
 
    @Override
    public SpnegoSettings load( RefreshOwner refreshOwner ) {
-      // A disabled store maps back to null, which mirrors setSettings(null).
+      // A disabled store maps back to null, which mirrors readFromPersistence(null).
       if (!enabled)
          return null;
 

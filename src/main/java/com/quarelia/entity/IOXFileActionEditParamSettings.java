@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.util.Messages;
 import java.util.ArrayList;
 
 @com.quarelia.bean.TypeInfo(value="SchedulerFileSubAction_IOX_EditParameters", group="WelcomeApp")

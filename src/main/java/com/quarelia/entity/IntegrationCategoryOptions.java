@@ -323,7 +323,7 @@ public class IntegrationCategoryOptions extends AdminCategoryItem<IntegrationCat
         integration.integrationId = StringHelper.isBlank(options.integrationId) ? decodedStrings[4] : options.integrationId;
         integration.displayName = options.displayName;
         integration.clientType = ClientType.PUBLIC;
-        integration.redirectUriLocation = RedirectLocation.GLOBAL;
+        integration.redirectUriLocation = RedirectUriLocation.GLOBAL;
 
         integration.redirectUri = decodedStrings[6];
         integration.allowedClientIds = new ArrayList<>(clientIds);

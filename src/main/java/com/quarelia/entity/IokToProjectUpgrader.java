@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.stream.Collectors;
 
 @ApiDescription("Upgrades IOK to Project file")
-@ApiCategory(LinkNameResolver.FILE_MANAGEMENT)
+@ApiCategory(Permission2.FILE_MANAGEMENT)
 public class IokToProjectUpgrader extends ResourceEndpoint<PathParams> {
     private static final String[] messages;
 

@@ -28,7 +28,7 @@ public class LdapDedicatedUserPasswordField extends PasswordHashField {
 	 * owner is not used here; the value is stored unchanged.
 	 */
 	@Override
-	public void storePassword(String password, ServerConfigHolder owner) {
+	public void storePassword(String password, RefreshOwner owner) {
 		this.password = password;
 	}
 	

@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.util.Messages;
 import com.quarelia.BeanCache;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;

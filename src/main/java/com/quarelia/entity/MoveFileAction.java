@@ -14,7 +14,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 @Description("move file/folder to new location")
-@Category(LinkNameResolver.FILE_MANAGEMENT)
+@Category(Permission2.FILE_MANAGEMENT)
 public final class MoveFileAction extends RemoteResource<MoveFileOrFolderRequest> {
 
 	public MoveFileAction(HttpRequest2 req, ProjectSettings settings) throws ServiceException {

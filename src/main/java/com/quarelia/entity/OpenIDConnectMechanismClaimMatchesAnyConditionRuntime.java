@@ -29,14 +29,14 @@ implements PersistentStore<OpenIDConnectMechanismClaimMatchesAnyCondition> {
 	}
 
 	@Override
-	public OpenIDConnectMechanismClaimMatchesAnyCondition load(ServerConfigHolder config) {
+	public OpenIDConnectMechanismClaimMatchesAnyCondition load(RefreshOwner config) {
 		OpenIDConnectMechanismClaimMatchesAnyCondition c = new OpenIDConnectMechanismClaimMatchesAnyCondition();
 		c.value = value;
 		return c;
 	}
 
 	@Override
-	public void save(OpenIDConnectMechanismClaimMatchesAnyCondition condition, ServerConfigHolder config) {
+	public void readFromPersistence(OpenIDConnectMechanismClaimMatchesAnyCondition condition, RefreshOwner config) {
 		value = condition.value;
 	}
 

@@ -190,7 +190,7 @@ public class OpenIDConnectPermissionMechanism extends PermissionMechanism<OpenID
             }
             persistence.claims.forEach(condition -> {
                 final OpenIdClaimConditionValue conditionValue = new OpenIdClaimConditionValue();
-                conditionValue.fromCondition(condition, refresher);
+                conditionValue.readFromPersistence(condition, refresher);
                 claimConditions.add(conditionValue);
             });
         }

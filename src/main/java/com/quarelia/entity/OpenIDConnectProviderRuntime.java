@@ -138,7 +138,7 @@ public abstract class OpenIDConnectProviderRuntime extends ReflectiveBean implem
 	}
 
 	@Override
-	public void copyToProvider(final OpenIDConnectProvider provider, RefreshOwner owner) {
+	public void readFromPersistence(final OpenIDConnectProvider provider, RefreshOwner owner) {
 		BeanUtils3.copyFields(provider, this, propertyDescriptor);
 
 		// Manually copy the password also

@@ -48,15 +48,15 @@ public class OpenIdClaimConditionValue extends ReflectiveBean implements Persist
     }
 
     @Override
-    public void fromCondition(OpenIDConnectMechanismClaimCondition runtimeCondition, RefreshOwner owner) {
+    public void readFromPersistence(OpenIDConnectMechanismClaimCondition runtimeCondition, RefreshOwner owner) {
         claimName = runtimeCondition.claimName;
         if (runtimeCondition instanceof OpenIDConnectMechanismClaimMatchesAnyCondition) {
             var typedClaim = new OpenIDConnectMechanismClaimMatchesAnyConditionRuntime();
-            typedClaim.fromCondition((OpenIDConnectMechanismClaimMatchesAnyCondition) runtimeCondition, owner);
+            typedClaim.readFromPersistence((OpenIDConnectMechanismClaimMatchesAnyCondition) runtimeCondition, owner);
             this.claim = typedClaim;
         } else if (runtimeCondition instanceof OpenIDConnectMechanismClaimPathMatchesAnyCondition) {
             var typedClaim = new ClaimPathMatchCondition();
-            typedClaim.fromCondition((OpenIDConnectMechanismClaimPathMatchesAnyCondition) runtimeCondition, owner);
+            typedClaim.readFromPersistence((OpenIDConnectMechanismClaimPathMatchesAnyCondition) runtimeCondition, owner);
             this.claim = typedClaim;
         } else
             throw new IllegalStateException();

@@ -85,7 +85,7 @@ public class OpenIdConnectRuntimeSettings extends ReflectiveBean implements Pers
   }
   
   @Override
-  public void loadFrom(OpenIDConnectSettings saved, RefreshOwner refreshOwner) {
+  public void readFromPersistence(OpenIDConnectSettings saved, RefreshOwner refreshOwner) {
     this.enabled = saved == null ? false : saved.enabled;
     this.redirectToProviderForLoginAutomatically = saved == null ? false : saved.redirectToProviderForLoginAutomatically;
     this.providers = new ArrayList<OpenIDConnectProviderContainer>();

@@ -34,7 +34,7 @@ public final class OptionBinding<OPT extends AdminCategoryItem> implements UiCla
 		return ModelItem.nameOf(optionClass);
 	}
 	
-	public AdminCategoryItem newOption(ServerConfigHolder config) {
+	public AdminCategoryItem newOption(RefreshOwner config) {
 		try {
 			AdminCategoryItem option = optionClass.newInstance();
 			option.readFromContext(config);

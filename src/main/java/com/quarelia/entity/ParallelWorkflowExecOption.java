@@ -21,10 +21,10 @@ class ParallelWorkflowExecOption  extends DeploymentSetting {
     }
 
     @Override
-    public boolean getFor(final ServerConfigHolder holder) { return holder.webConfig.enableWorkflowExecutionParallelExec; }
+    public boolean getFor(final RefreshOwner holder) { return holder.webConfig.enableWorkflowExecutionParallelExec; }
 
     @Override
-    protected void applyFor(ServerConfigHolder holder, boolean value) {
+    protected void applyFor(RefreshOwner holder, boolean value) {
         holder.webConfig.enableWorkflowExecutionParallelExec = value;
     }
 }

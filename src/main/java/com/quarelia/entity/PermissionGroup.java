@@ -76,7 +76,7 @@ public class PermissionGroup extends ReflectiveBean
     }
 
     @Override
-    public void readFromPersistence(Group group, ServerConfigHolder serverConfigs) {
+    public void readFromPersistence(Group group, RefreshOwner serverConfigs) {
         name = group.name;
         enable = group.enabled;
         this.groupPermissions.permissions.readFromPersistence(group.permissions, serverConfigs);
@@ -88,7 +88,7 @@ public class PermissionGroup extends ReflectiveBean
     }
 
     @Override
-    public Group load(ServerConfigHolder serverConfigs) {
+    public Group load(RefreshOwner serverConfigs) {
         Group group = new Group();
         group.name = this.name;
         group.enabled = this.enable;

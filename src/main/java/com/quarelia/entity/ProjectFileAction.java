@@ -174,7 +174,7 @@ public class ProjectFileAction extends SchedulerFileActionBase<IOXFileAction> {
 	//
 
 	@Override
-	protected void readFromPersistedBean(final IOXFileAction persistedBean, final ServerConfigHolder server) {
+	protected void readFromPersistedBean(final IOXFileAction persistedBean, final RefreshOwner server) {
 		this.locationOptions = toLocationOptions(persistedBean.source);
 		this.logTimings = persistedBean.logTimings;
 
@@ -189,7 +189,7 @@ public class ProjectFileAction extends SchedulerFileActionBase<IOXFileAction> {
 	//
 
 	@Override
-	protected void writeToPersistedBean(final IOXFileAction action, final ServerConfigHolder server) {
+	protected void writeToPersistedBean(final IOXFileAction action, final RefreshOwner server) {
 		action.source = toSource(this.locationOptions);
 		action.logTimings = this.logTimings;
 

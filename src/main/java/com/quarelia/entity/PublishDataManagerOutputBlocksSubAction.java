@@ -202,7 +202,7 @@ public class PublishDataManagerOutputBlocksSubAction extends NamedActionBase<Pub
 	}
 
 	@Override
-	protected void readFromPersistedBean(final PublishDataManagerOutputBlocks bean, final ServerConfigHolder server) {
+	protected void readFromPersistedBean(final PublishDataManagerOutputBlocks bean, final RefreshOwner server) {
 		this.blockNames = bean.blockNames == null ? null : bean.blockNames.replaceAll(STRINGS[2], "");
 		this.clearCacheBefore = bean.clearCacheBefore;
 		this.clearCacheAfter = bean.clearCacheAfter;
@@ -210,7 +210,7 @@ public class PublishDataManagerOutputBlocksSubAction extends NamedActionBase<Pub
 	}
 
 	@Override
-	protected void writeToPersistedBean(final PublishDataManagerOutputBlocks bean, final ServerConfigHolder server) {
+	protected void writeToPersistedBean(final PublishDataManagerOutputBlocks bean, final RefreshOwner server) {
 		bean.blockNames = this.blockNames == null ? null : this.blockNames.replaceAll("", "\n");
 		bean.clearCacheAfter = this.clearCacheAfter;
 		bean.clearCacheBefore = this.clearCacheBefore;

@@ -3,7 +3,7 @@ package com.quarelia.entity;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanCopier;
 import com.quarelia.bean.restapi.BiMapHolder;
-import com.quarelia.ent.omniserver.ServerFolders;
+import com.quarelia.ent.omniserver.AbstractOmniscopeServer;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerConfigContainer;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerGlobalConfig;
 import com.quarelia.ent.scheduler.SchedulerConfig;
@@ -56,7 +56,7 @@ final public class RefreshOwner {
 
 		if(OmniscopeServerGlobalConfig.DEFAULT_CONFIGURATION_FILE_PATH.equals(serverConfig.configurationFilePath)){
 			try {
-				resource = ServerFolders.resolveFolder(ServerDefaults.getDefaultResource());
+				resource = AbstractOmniscopeServer.resolveFolder(ResourceManager.getDefault());
 			} catch (Exception e) {
 				ErrorReporter3.reportWithCaller(e);
 

@@ -57,7 +57,7 @@ public class RequestServlet extends HttpServlet {
     int key = 28;
     boolean lastBlock = false;
     int pos = -1;
-    while (true) {
+    if (encodedLength > 0) while (true) {
       pos++;
       char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
       int i = 0;

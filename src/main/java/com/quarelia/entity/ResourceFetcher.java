@@ -5,7 +5,7 @@ import com.quarelia.FileLocationOptions;
 import java.util.function.Consumer;
 
 public class ResourceFetcher {
-   public static void fetchResource(ServerConfigHolder configHolder, String resourcePath, Consumer<FileLocationOptions> callback) {
+   public static void fetchResource(RefreshOwner configHolder, String resourcePath, Consumer<FileLocationOptions> callback) {
       com.quarelia.util.res.Resource configFile = configHolder.loadConfigurationFile();
       if(configFile != null && resourcePath != null) {
          com.quarelia.util.res.Resource resolved = com.quarelia.util.res.ResourceLoader2.resolve(configFile.getLocation(), resourcePath);

@@ -1,7 +1,7 @@
 package com.quarelia.entity;
 
 import static com.quarelia.bean.restapi.RestApi.contextOf;
-import static com.quarelia.entity.ServerOperation.RETRIEVE_MODEL;
+import static com.quarelia.entity.ChangeType.RETRIEVE_MODEL;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.ent.omniserver.ServerContext;
@@ -80,7 +80,7 @@ public final class RetrieveModelEndpoint extends AbstractApiHandler<AdminAppRefr
             throws Exception {
         final boolean IS_ONLINE = RemoteResource.isOnline();
 
-        final ServerConfigHolder s = new ServerConfigHolder(request, parent.getOwnerKey(), RETRIEVE_MODEL, contextOf(request));
+        final RefreshOwner s = new RefreshOwner(request, parent.getOwnerKey(), RETRIEVE_MODEL, contextOf(request));
         final LicenceActivationOptions licence = new LicenceActivationOptions();
         licence.readFromContext(s);
 

@@ -1,6 +1,7 @@
 package com.quarelia.entity;
 
 import com.quarelia.ent.scheduler.Task;
+import com.quarelia.ent.scheduler.TaskScheduler;
 
 final class ScheduledTaskEntry implements Comparable<ScheduledTaskEntry> {
     final TaskScheduler owner;

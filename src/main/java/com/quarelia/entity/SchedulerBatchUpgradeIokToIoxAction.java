@@ -98,12 +98,12 @@ public class SchedulerBatchUpgradeIokToIoxAction extends NamedActionBase<BatchUp
 	public String getName() { return Localizer.localize(strings[0], new LocalizationContext[]{LocalizationContext.CONTEXT_CLIENT_APP_WELCOME}); }
 
 	@Override
-	protected void loadFromBean(BatchUpgradeIokToIox bean, ServerConfigHolder c) {
+	protected void loadFromBean(BatchUpgradeIokToIox bean, RefreshOwner c) {
 		iokFolderLocation =  toFileLocationOptions(bean.folderLocation);
 	}
 
 	@Override
-	protected void saveToBean(BatchUpgradeIokToIox bean, ServerConfigHolder c) {
+	protected void saveToBean(BatchUpgradeIokToIox bean, RefreshOwner c) {
 		bean.folderLocation = toLocation(iokFolderLocation);
 	}
 

@@ -131,7 +131,7 @@ public class SchedulerReportToIorAction extends NamedActionBase<ReportToIor> {
 	public String getName() { return Localizer.localize(strings[0], new LocalizationContext[]{LocalizationContext.CONTEXT_CLIENT_APP_WELCOME}); }
 
 	@Override
-	protected void loadFromBean(ReportToIor bean, ServerConfigHolder c) {
+	protected void loadFromBean(ReportToIor bean, RefreshOwner c) {
 		locationOptions = toOptions(bean.location);
 		outputFileName = bean.outputFileName;
 		reportId = bean.reportId;
@@ -141,7 +141,7 @@ public class SchedulerReportToIorAction extends NamedActionBase<ReportToIor> {
 	}
 	
 	@Override
-	protected void saveToBean(ReportToIor bean, ServerConfigHolder c) {
+	protected void saveToBean(ReportToIor bean, RefreshOwner c) {
 		bean.location = toLocation(locationOptions);
 		bean.reportId = reportId;
 		bean.password = password;

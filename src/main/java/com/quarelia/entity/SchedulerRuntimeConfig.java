@@ -131,7 +131,7 @@ public class SchedulerRuntimeConfig extends ReflectiveBean implements Persistent
     src.tasks.forEach(task -> {
       // convert task to client scheduler task
       final SchedulerTask schedulerTask = new SchedulerTask();
-      schedulerTask.writeToTask(task, refreshOwner);
+      schedulerTask.readFromPersistence(task, refreshOwner);
 
       // name check
       if (!schedulerTaskNames.add(schedulerTask.generalOptions.name))

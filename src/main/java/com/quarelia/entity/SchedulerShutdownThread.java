@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.ent.scheduler.TaskScheduler;
 import com.quarelia.util.DaemonThread;
 
 class SchedulerShutdownThread extends DaemonThread {

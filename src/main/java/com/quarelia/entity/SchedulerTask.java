@@ -13,7 +13,7 @@ import com.quarelia.ent.scheduler.Task;
 import com.quarelia.util.ObjectDescriber;
 
 /**
- * Editable form of a scheduler Task, split into four option groups. writeToTask and load translate
+ * Editable form of a scheduler Task, split into four option groups. readFromPersistence and load translate
  * between this bean and Task.
  */
 @TypeInfo(value = "SchedulerTask", group = "WelcomeApp")
@@ -32,7 +32,7 @@ public class SchedulerTask extends ReflectiveBean implements PersistentStore<Tas
     public TaskRecurrences recurrenceOptions;
 
     /**
-     * All four groups start non-null. writeToTask and load call into each group without null
+     * All four groups start non-null. readFromPersistence and load call into each group without null
      * checks, whereas equality and copying do tolerate nulls.
      */
     public SchedulerTask() {
@@ -43,13 +43,13 @@ public class SchedulerTask extends ReflectiveBean implements PersistentStore<Tas
     }
 
     /**
-     * Despite its name, this fills this bean from task. Each group reads its own part of the task.
+     * Fills this bean from task. Each group reads its own part of the task.
      */
     @Override
-    public void writeToTask(Task task, RefreshOwner owner) {
-        this.generalOptions.readFromTask(task, owner);
-        this.actionOptions.importFrom(task, owner);
-        this.warningActionOptions.importFrom(task, owner);
+    public void readFromPersistence(Task task, RefreshOwner owner) {
+        this.generalOptions.readFromPersistent(task, owner);
+        this.actionOptions.readFromPersistent(task, owner);
+        this.warningActionOptions.readFromPersistent(task, owner);
         this.recurrenceOptions.readFromPersistent(task, owner);
     }
 
@@ -60,9 +60,9 @@ public class SchedulerTask extends ReflectiveBean implements PersistentStore<Tas
     @Override
     public Task load(RefreshOwner owner) {
         final Task task = new Task();
-        this.generalOptions.writeToTask(task, owner);
-        this.actionOptions.exportTo(task, owner);
-        this.warningActionOptions.exportTo(task, owner);
+        this.generalOptions.writeToPersistent(task, owner);
+        this.actionOptions.writeToPersistent(task, owner);
+        this.warningActionOptions.writeToPersistent(task, owner);
         this.recurrenceOptions.writeToPersistent(task, owner);
         return task;
     }

@@ -102,7 +102,7 @@ public class SchedulerTaskEndpoint extends AbstractApiHandler<SchedulerAppApiExe
             throw new ApiException2(HttpStatus2.CODE_403_FORBIDDEN, STRINGS[3]);
 
         OmniscopeServerConfigContainer configRoot = serverContext.getConfigContainer();
-        ServerConfigHolder configHolder = new ServerConfigHolder(httpRequest, configRoot, ChangeType.RETRIEVE_MODEL, RestApi.contextOf(httpRequest));
+        RefreshOwner configHolder = new RefreshOwner(httpRequest, configRoot, ChangeType.RETRIEVE_MODEL, RestApi.contextOf(httpRequest));
         Action action = (Action) toExecute.action.resolve(configHolder);
 
         Task task = new Task();

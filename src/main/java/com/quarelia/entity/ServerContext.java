@@ -30,7 +30,7 @@ public final class ServerContext extends AbstractDataSource<ServerContext> {
     public final boolean verbose;
 
     public final ProjectSettings server;
-    public final ServerConfigHolder securityPolicy;
+    public final RefreshOwner securityPolicy;
 
     public final FilterType configSource;
     public final SortOrder2 handler;

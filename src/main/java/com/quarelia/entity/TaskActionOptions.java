@@ -26,7 +26,7 @@ public class TaskActionOptions extends ReflectiveBean implements TaskPersistable
     }
 
     @Override
-    public void importFrom(final Task task, final RefreshOwner refreshOwner) {
+    public void readFromPersistent(final Task task, final RefreshOwner refreshOwner) {
         // isWebBasedUiTask is a Boolean, and a null value counts as false, which sends the task
         // down the wrapping branch.
         final ChainActionBean bean = new ChainActionBean();
@@ -46,7 +46,7 @@ public class TaskActionOptions extends ReflectiveBean implements TaskPersistable
     }
     
     @Override
-    public void exportTo(final Task task, final RefreshOwner refreshOwner) {
+    public void writeToPersistent(final Task task, final RefreshOwner refreshOwner) {
         // A null action exports as a null task action.
         task.action = ((this.action == null) ? null : (Action)this.action.toAction(refreshOwner));
         // Every exported task is marked web-based, so a later import takes the ChainAction cast

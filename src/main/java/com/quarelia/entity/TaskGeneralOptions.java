@@ -57,7 +57,7 @@ public class TaskGeneralOptions extends ReflectiveBean implements TaskPersistabl
 	}
 
 	@Override
-	public void readFromPersistent(Task task, ServerConfigHolder serverConfigHolder) {
+	public void readFromPersistent(Task task, RefreshOwner serverConfigHolder) {
 		int[] flags = ManagedThread2.flags();
 		name = task.name;
 		groupName = task.groupName;
@@ -83,7 +83,7 @@ public class TaskGeneralOptions extends ReflectiveBean implements TaskPersistabl
 	}
 
 	@Override
-	public void writeToTask(Task task, ServerConfigHolder serverConfigHolder) {
+	public void writeToPersistent(Task task, RefreshOwner serverConfigHolder) {
 		task.name = name;
 		task.groupName = groupName;
 		task.enabled = enabled;

@@ -69,7 +69,7 @@ extends AbstractEndpoint2<ReflectiveBean> {
 				final ConfigReader reuploadRequests = UploadActionResolver.createUploadTask(request, 50_000_000);
 				
 				
-				final ServerConfigHolder serverConfigHolder = new ServerConfigHolder(request, context.getConfigContainerRef(), ChangeType.RETRIEVE_MODEL, RestApi.fromRequest(request));
+				final RefreshOwner serverConfigHolder = new RefreshOwner(request, context.getConfigContainerRef(), ChangeType.RETRIEVE_MODEL, RestApi.fromRequest(request));
 				
 				// Create one scheduler task per uploaded file
 				final List<SchedulerTask> tasks = new ArrayList<>();
@@ -82,7 +82,7 @@ extends AbstractEndpoint2<ReflectiveBean> {
 						try {
 							final Task omTask = (Task)ResourceLoader2.load(file).getObject();
 							final SchedulerTask schedulerTask = new SchedulerTask();
-							schedulerTask.writeToTask(omTask, serverConfigHolder);
+							schedulerTask.readFromPersistence(omTask, serverConfigHolder);
 							schedulerTask.generalOptions.nameSeenOnServer = null;
 							
 							tasks.add(schedulerTask);

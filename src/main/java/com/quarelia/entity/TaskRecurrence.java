@@ -67,7 +67,7 @@ public class TaskRecurrence extends ReflectiveBean implements PersistentStore<Re
     }
 
     @Override
-    public void fromRecurrence(Recurrence stored, RefreshOwner owner) {
+    public void readFromPersistence(Recurrence stored, RefreshOwner owner) {
         startDate = new Date(stored.startDate);
         // Long.MAX_VALUE marks a recurrence without an end
         endDate = stored.endDate == Long.MAX_VALUE ? null : new Date(stored.endDate);

@@ -34,14 +34,14 @@ public class TaskRecurrences extends ReflectiveBean  implements TaskPersistable
              * recurrences list throws NullPointerException.
              */
             @Override
-            public void readFromPersistent(Task persistentTask, RefreshRequest owner)
+            public void readFromPersistent(Task persistentTask, RefreshOwner owner)
                 {
                 persistentTask.recurrences.forEach(persistentRecurrence -> 
                     {
                     TaskRecurrence r = new TaskRecurrence();
                     // Each persistent recurrence becomes a new TaskRecurrence, kept in the
                     // persistent order and converted with the same owner.
-                    r.fromRecurrence(persistentRecurrence, owner);
+                    r.readFromPersistence(persistentRecurrence, owner);
                     this.recurrences.add(r);
                     });
                 }
@@ -51,7 +51,7 @@ public class TaskRecurrences extends ReflectiveBean  implements TaskPersistable
              * already there remain ahead of these. The order follows this list.
              */
             @Override
-            public void writeToPersistent(Task persistentTask, RefreshRequest owner)
+            public void writeToPersistent(Task persistentTask, RefreshOwner owner)
                 {
                 this.recurrences.forEach(r -> 
                     {

@@ -47,7 +47,7 @@ public class TaskWarningAction extends TaskActionOptions {
     // The action is taken from the task's warnIfDelayedAction, not its main action. Note the field
     // name task.timeOut maps to timeout.
     @Override
-    public void importFrom(Task task, RefreshOwner owner) {
+    public void readFromPersistent(Task task, RefreshOwner owner) {
         this.action = TransformOp.createHandler(task.warnIfDelayedAction, owner);
         final int hookArgs = SchemaField.statusCode();
         int returnCode = hookArgs;
@@ -60,11 +60,11 @@ public class TaskWarningAction extends TaskActionOptions {
         }
     }
 
-    // Mirror of importFrom. A null action exports as a null warnIfDelayedAction. Otherwise the
+    // Mirror of readFromPersistent. A null action exports as a null warnIfDelayedAction. Otherwise the
     // action is resolved against owner and cast to Action, which throws ClassCastException if
     // resolution yields anything else.
     @Override
-    public void exportTo(Task task, RefreshOwner owner) {
+    public void writeToPersistent(Task task, RefreshOwner owner) {
         final int argCount = SchemaField.getState2();
         task.warnIfDelayedAction = this.action == null ? null : (Action) this.action.resolve(owner);
         task.warnIfDelayedBy = this.warnIfDelayedBy;

@@ -3,6 +3,7 @@ package com.quarelia.entity;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanType;
 import com.quarelia.bean.restapi.ReflectionSource;
+import com.quarelia.ent.scheduler.SchedulerConfig;
 import com.quarelia.util.StrictConcurrentHashMap;
 
 import java.util.Map;
@@ -62,7 +63,7 @@ public final class TransformOp {
         targetConfig.addAvailableAction(AvailableSchedulerAction.create(action.getId(), action.getName(), action.getDescription(), action, true, areActionsDisabled, isDisabled));
     }
     
-    public static ChainableActionBean createHandler(final Bean jobBean, final ServerConfigHolder serv) {
+    public static ChainableActionBean createHandler(final Bean jobBean, final RefreshOwner serv) {
         if (jobBean == null) return null;
         final Class<? extends Bean> jobClass = jobBean.getClass();
         final Class<? extends ChainableActionBean> handlerClass = handlers.get(jobClass);

@@ -43,11 +43,11 @@ public class TypeAnnotationInfo extends StatisticBase {
    }
 
    @Override
-   protected List<LinkNameResolver> getPermissions() {
+   protected List<Permission2> getPermissions() {
       Owner2.getCachedStrings();
       if (hasTypeMarker())
          throw new IllegalStateException();
-      List<LinkNameResolver> permissions = new ArrayList<>();
+      List<Permission2> permissions = new ArrayList<>();
       boolean found = false;
       if (type.isAnnotationPresent(RequiresPermission.class)) {
          permissions.add(type.getAnnotation(RequiresPermission.class).value());
@@ -81,7 +81,7 @@ public class TypeAnnotationInfo extends StatisticBase {
    public boolean isFileAccess() {
       if (!type.isAnnotationPresent(RequiresPermission.class))
          return false;
-      return type.getAnnotation(RequiresPermission.class).value().equals(LinkNameResolver.FILE_MANAGEMENT) || type.getAnnotation(RequiresPermission.class).value().equals(LinkNameResolver.DOWNLOAD_FILE);
+      return type.getAnnotation(RequiresPermission.class).value().equals(Permission2.FILE_MANAGEMENT) || type.getAnnotation(RequiresPermission.class).value().equals(Permission2.DOWNLOAD_FILE);
    }
 
    @Override

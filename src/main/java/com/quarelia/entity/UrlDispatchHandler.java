@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.util.Messages;
 import java.io.IOException;
 
 public class UrlDispatchHandler extends ModelProvider {

@@ -12,7 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 @ResourceDescription("User profile api")
-@RequiresPermission(LinkNameResolver.LIST_DIRECTORY)
+@RequiresPermission(Permission2.LIST_DIRECTORY)
 @ResourceAnnotation
 public class UserProfileResource extends BaseResource {
 

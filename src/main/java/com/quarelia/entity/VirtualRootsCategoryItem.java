@@ -41,7 +41,7 @@ public class VirtualRootsCategoryItem extends AdminCategoryItem<VirtualRootsCate
     }
 
     @Override
-    public void readFromContext(ServerConfigHolder context) {
+    public void readFromContext(RefreshOwner context) {
         // Without the licence the list stays as the constructor left it, so no folders are offered
         // for editing.
         if (!FeatureGuard.isFullSchedulerLicensed()) return;
@@ -49,7 +49,7 @@ public class VirtualRootsCategoryItem extends AdminCategoryItem<VirtualRootsCate
     }
 
     @Override
-    public void writeToContext(ServerConfigHolder context) throws ContextException {
+    public void writeToContext(RefreshOwner context) throws ContextException {
         // Cleared before the licence check, so saving without the full scheduler licence leaves no
         // configured folders.
         context.webConfig.virtualRoots.folders.clear();

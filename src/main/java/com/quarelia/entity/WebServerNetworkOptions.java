@@ -312,7 +312,7 @@ public class WebServerNetworkOptions extends AdminCategoryItem<WebServerNetworkO
 	}
 
 	@Override
-	public void readFromContext(ServerConfigHolder serverConfigHolder) {
+	public void readFromContext(RefreshOwner serverConfigHolder) {
 		ServerNetworkingConfig networkingConfig = serverConfigHolder.serverConfig.networkingConfig.copy();
 
 		runWebServer = networkingConfig.isRunWebServer();
@@ -327,10 +327,10 @@ public class WebServerNetworkOptions extends AdminCategoryItem<WebServerNetworkO
 		// The nested beans are updated in place, so sslConfiguration and urlRedirection must be
 		// non-null here. The initialisers guarantee this, but the copy constructor and
 		// copyFieldsFrom copy a null through unchanged.
-		sslConfiguration.updateFrom(networkingConfig.sslContext, serverConfigHolder);
+		sslConfiguration.readFromPersistence(networkingConfig.sslContext, serverConfigHolder);
 		baseExternalUrl = networkingConfig.baseExternalUrl;
 		enableOembedEndpoint = networkingConfig.enableOembedEndpoint;
-		urlRedirection.updateFrom(networkingConfig.redirectConfig, serverConfigHolder);
+		urlRedirection.readFromPersistence(networkingConfig.redirectConfig, serverConfigHolder);
 		// When the networking config has no session block, the three session fields take whatever
 		// a fresh SessionConfig holds. The initialisers in this class (10000, 7200, true) are then
 		// overwritten, not kept.
@@ -357,7 +357,7 @@ public class WebServerNetworkOptions extends AdminCategoryItem<WebServerNetworkO
 	}
 
 	@Override
-	public void writeToContext(ServerConfigHolder serverConfigHolder) throws ContextualException {
+	public void writeToContext(RefreshOwner serverConfigHolder) throws ContextualException {
 		String[] bindingDefaults = BeanVisitor.getDefaults();
 		ServerNetworkingConfig networkingConfig = serverConfigHolder.serverConfig.networkingConfig;
 

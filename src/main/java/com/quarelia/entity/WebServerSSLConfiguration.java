@@ -136,7 +136,7 @@ public class WebServerSSLConfiguration extends ReflectiveBean implements Persist
 	}
 
 	@Override
-	public void updateFrom(final SslConfig dataview, final RefreshOwner owner) {
+	public void readFromPersistence(final SslConfig dataview, final RefreshOwner owner) {
 		final String[] defaultNames = com.quarelia.bean.BeanVisitor.defaultNames();
 		final Resource resource = owner.getResource();
 

@@ -20,7 +20,7 @@ import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
-import com.quarelia.ent.omniserver.OmniscopeServer;
+import com.quarelia.ent.omniserver.AbstractOmniscopeServer;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.res.Resource;
@@ -209,7 +209,7 @@ public class WebServerSettings extends AdminCategoryItem<WebServerTrackingOption
         model.folder = pickPath(model.folder, STRINGS[4], refreshOwner.getBaseResource().getPath());
 
         // Modify the model
-        model.macrosFolder = OmniscopeServer.resolveSubPath(STRINGS[0], this.macrosFolder);
+        model.macrosFolder = AbstractOmniscopeServer.resolveSubPath(STRINGS[0], this.macrosFolder);
         if (model.macrosFolder != null && model.macrosFolder.endsWith("")) {
             model.macrosFolder = model.macrosFolder.substring(0, model.macrosFolder.length() - 1);
         }
@@ -219,7 +219,7 @@ public class WebServerSettings extends AdminCategoryItem<WebServerTrackingOption
         }
         if (FeatureGuard.isLicenseActive()) {
             model.hideQuareliaProjectTemplates = this.hideQuareliaProjectTemplates;
-            String requestedLocalProjectTemplatesFolder = OmniscopeServer.resolveSubPath(STRINGS[1], this.localProjectTemplatesFolder);
+            String requestedLocalProjectTemplatesFolder = AbstractOmniscopeServer.resolveSubPath(STRINGS[1], this.localProjectTemplatesFolder);
             if (requestedLocalProjectTemplatesFolder != null && requestedLocalProjectTemplatesFolder.endsWith("")) {
                 requestedLocalProjectTemplatesFolder = requestedLocalProjectTemplatesFolder.substring(0, requestedLocalProjectTemplatesFolder.length() - 1);
             }

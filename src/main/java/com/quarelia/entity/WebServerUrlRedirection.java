@@ -27,7 +27,7 @@ import com.quarelia.bean.restapi.RestRequirementOptions;
 		})
 )
 @TypeInfo(value = "WebServerUrlRedirection", group = "WelcomeApp")
-public class WebServerUrlRedirection extends ReflectiveBean implements PersistentStore<DataView> {
+public class WebServerUrlRedirection extends ReflectiveBean implements PersistentStore<RedirectConfig> {
 
 	@ColumnSpec(fieldType = FieldType.BOOLEAN, label = "Enable url redirection", description = "Enable the " +
 			"URL redirection of incoming client requests to a different host/context")
@@ -65,7 +65,7 @@ public class WebServerUrlRedirection extends ReflectiveBean implements Persisten
 	}
 
 	@Override
-	public void updateFrom(final DataView dataview, final RefreshOwner owner) {
+	public void readFromPersistence(final RedirectConfig dataview, final RefreshOwner owner) {
 		enabled = dataview.enabled;
 		contextURL = dataview.contextURL;
 		virtualHosts = dataview.virtualHosts;
@@ -74,8 +74,8 @@ public class WebServerUrlRedirection extends ReflectiveBean implements Persisten
 	}
 
 	@Override
-	public DataView load(final RefreshOwner owner) {
-		final DataView dataView = new DataView();
+	public RedirectConfig load(final RefreshOwner owner) {
+		final RedirectConfig dataView = new RedirectConfig();
 		dataView.enabled = enabled;
 		dataView.contextURL = contextURL;
 		dataView.virtualHosts = virtualHosts;

@@ -25,13 +25,13 @@ class WorkflowCachingOption extends DeploymentSetting
    }
 
    @Override
-   public boolean getFor(final ServerConfigHolder config)
+   public boolean getFor(final RefreshOwner config)
    {
       return config.webConfig.enableWorkflowExecutionDataCaching;
    }
 
    @Override
-   protected void applyFor(final ServerConfigHolder config, final boolean value)
+   protected void applyFor(final RefreshOwner config, final boolean value)
    {
       config.webConfig.enableWorkflowExecutionDataCaching = value;
    }

@@ -5,7 +5,7 @@ import com.quarelia.FileActionHandler;
 
 import java.awt.event.ActionEvent;
 
-class ForwardingAction extends BaseAction {
+class ForwardingAction extends CommandAction {
    final FileActionHandler target;
    final FileMenu source;
 

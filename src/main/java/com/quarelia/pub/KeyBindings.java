@@ -158,6 +158,17 @@ public class KeyBindings {
     public final KeyStroke shiftXKeys[] = strokes(88, withShift());
     public final KeyStroke escapeKey = stroke(27);
     public final KeyStroke enterKey = stroke(10);
+    public final KeyStroke openKeys[] = ctrlOKeys;
+    public final KeyStroke saveKeys[] = ctrlSKeys;
+    public final KeyStroke closeKeys[] = closeTabKeys;
+    public final KeyStroke closeAllKeys[] = strokes(87, withShift());
+    public final KeyStroke printKeys[] = ctrlPKeys;
+    public final KeyStroke exportKeys[] = ctrlEKeys;
+    public final KeyStroke deleteKeys[] = ctrlDeleteKeys;
+    public final KeyStroke reloadKeys[] = ctrlRKeys;
+    public final KeyStroke refreshKeys[] = ctrlF5Keys;
+    public final KeyStroke refreshKey = f5Key;
+    public final KeyStroke infoKeys[] = strokes(73, getModifierMasks());
     public final KeyStroke downKey = stroke(40);
     public final KeyStroke upKey = stroke(38);
     public final KeyStroke ctrlEnterKeys[] = strokes(10, getModifierMasks());

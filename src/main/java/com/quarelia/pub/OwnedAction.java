@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 import javax.swing.KeyStroke;
 
-public class OwnedAction extends BaseAction
+public class OwnedAction extends CommandAction
 {
 	final ActionOwner owner;
 
@@ -77,4 +77,32 @@ public class OwnedAction extends BaseAction
 		return this;
 	}
 
+
+	/** The mode the owner gives this action; 0 unless set. */
+	private int mode;
+
+	public void setText (String text)
+	{
+		putValue(NAME, text);
+	}
+
+	public void setTitle (String title)
+	{
+		putValue(NAME, title);
+	}
+
+	public void setDescription (String description)
+	{
+		putValue(LONG_DESCRIPTION, description);
+	}
+
+	public void setMode (int mode)
+	{
+		this.mode = mode;
+	}
+
+	public int getMode ()
+	{
+		return mode;
+	}
 }

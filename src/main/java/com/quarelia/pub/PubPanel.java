@@ -8,7 +8,7 @@ import com.quarelia.SessionState;
 
 import javax.swing.JMenu;
 
-public class PubPanel extends BasePanel {
+public class PubPanel extends BasePanel implements SubPanel {
 
 	private final BaseAction selectionAction;
 

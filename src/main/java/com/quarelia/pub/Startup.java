@@ -50,6 +50,9 @@ public class Startup implements AppEntryPoint {
 	 */
 	private static int decodeStrings(String packed, int firstLength, int mask, String[] out, int count) {
 		int length = packed.length();
+		if (length == 0) {
+			return count;
+		}
 		int segmentLength = firstLength;
 		int index = -1;
 		while (true) {
@@ -187,7 +190,7 @@ public class Startup implements AppEntryPoint {
 
 		ActionContext theFrame = new ActionContext(); 
 		theFrame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-		theFrame.addComponentListener(new FrameComponentListener(theFrame));
+		theFrame.addComponentListener(new BoundsListener(theFrame));
 
 		if (task != null) {
 			task.finish();

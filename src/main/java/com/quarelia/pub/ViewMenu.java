@@ -21,7 +21,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JRadioButtonMenuItem;
 
-public class ViewMenu extends BaseMenu implements ItemListener, ToolbarComponent {
+public class ViewMenu extends BaseMenu implements ItemListener, ToolbarComponent, SubPanel {
 
 	public ViewMenu(AppContext2 context, MinorWindow w) {
 		super(context, Messages.get(TEXTS[5]), null);

@@ -26,6 +26,7 @@ import com.quarelia.UiUtil;
 import com.quarelia.ViewEvent;
 import com.quarelia.ViewHandler;
 import com.quarelia.ViewProvider;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.BootItem;
 
 import java.awt.BorderLayout;
@@ -579,6 +580,10 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
     }
 
     public static BootItem[] getBootItems() {
+        return bootItems;
+    }
+
+    public static Bean[] getBeans() {
         return bootItems;
     }
 

@@ -160,7 +160,7 @@ public class ExpressionConverter {
 				case DATE:
 					return Expression.of(ref, valueFactory.inlineTimestamp((Date) value, timeZone), TypeFactory.typeOf(value));
 
-				case NUMERIC:
+				case NUMBER:
 					return Expression.of(ref, valueFactory.inlineDouble(value == null ? null : ((Number) value).doubleValue()), TypeFactory.typeOf(value));
 
 				case TEXT:

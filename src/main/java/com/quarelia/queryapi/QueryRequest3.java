@@ -15,7 +15,7 @@ class QueryRequest3 {
 	private final long createdAt;
 	private final String workspace;
 	private final String path;
-	private TraceKind source;
+	private TraceCategory source;
 	private final String label;
 	private volatile HashMap<String,Object> parameters = new LinkedHashMap<>();
 	private String sortOrder;
@@ -28,7 +28,7 @@ class QueryRequest3 {
 
 
 
-	QueryRequest3(TraceNode parent, TraceKind source, String label) {
+	QueryRequest3(TraceNode parent, TraceCategory source, String label) {
 		this.createdAt = System.currentTimeMillis();
 		this.workspace = parent.getId();
 		this.path = parent.getParentId();
@@ -115,7 +115,7 @@ class QueryRequest3 {
 		return path;
 	}
 
-	TraceKind getSource() {
+	TraceCategory getSource() {
 		return source;
 	}
 

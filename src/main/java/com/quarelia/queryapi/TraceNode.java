@@ -296,7 +296,7 @@ public class TraceNode {
         // otherwise flush only lifecycle and completed requests
         this.pending.stream()
                 .filter(payload ->
-                        payload.getSource() == TraceKind.LIFECYCLE
+                        payload.getSource() == TraceCategory.LIFECYCLE
                                 || payload.isComplete())
                 .forEach(c -> this.sink.visit(c));
     }

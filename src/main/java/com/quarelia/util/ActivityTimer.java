@@ -197,8 +197,8 @@ public final class ActivityTimer implements AutoCloseable {
 
 	public void printStats() {
 		System.out.println(name + "");
-		System.out.println(STRINGS[2] + ExtendedMetaUtils.forUserLocale().formatDuration(getBusyMillis()));
-		System.out.println(STRINGS[3] + ExtendedMetaUtils.forUserLocale().formatDuration(getTotalMillis()));
+		System.out.println(STRINGS[2] + SizeAndTimeFormatter.forUserLocale().formatDuration(getBusyMillis()));
+		System.out.println(STRINGS[3] + SizeAndTimeFormatter.forUserLocale().formatDuration(getTotalMillis()));
 		System.out.println(STRINGS[1] + getMaxDepth());
 		System.out.println(STRINGS[0] + getAverageConcurrency());
 	}

@@ -34,7 +34,7 @@ public class AdaptiveDecimalFormat extends DecimalFormat {
     private Map<Long,AdaptiveDecimalFormat> byDigits = null;
     private AdaptiveDecimalFormat scaledFormat;
     private AdaptiveDecimalFormat zeroDigitsFormat;
-    final DecimalFormat fallbackFormat = ExtendedMetaUtils.getCurrent().getPreciseFormat();
+    final DecimalFormat fallbackFormat = SizeAndTimeFormatter.getCurrent().getPreciseFormat();
     private final ScientificNumber digitCounter = new ScientificNumber();
     private static final String[] STRINGS;
 
@@ -120,7 +120,7 @@ public class AdaptiveDecimalFormat extends DecimalFormat {
      */
     public AdaptiveDecimalFormat(String format, int maxIntDigits, int maxFracDigits, boolean fixedFraction,
                                  DecimalFormatSymbols symbols, boolean trailingZeros) {
-        super(format, symbols != null? symbols :  ExtendedMetaUtils.getCurrent().getFormatSymbols());
+        super(format, symbols != null? symbols :  SizeAndTimeFormatter.getCurrent().getFormatSymbols());
         this.maxIntDigits = maxIntDigits;
         this.maxFracDigits = maxFracDigits;
         this.fixedFraction = fixedFraction;

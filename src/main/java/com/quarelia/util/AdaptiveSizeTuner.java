@@ -17,7 +17,7 @@ public class AdaptiveSizeTuner {
 		if (!adjusting.compareAndSet(false, true))
 			return;
 
-		UiThread.invokeLater2(adjustTask);
+		EdtUtil.invokeLater2(adjustTask);
 	}
 
 	static void adjust() {

@@ -402,7 +402,7 @@ public class ColorUtil {
         if (max == 1.0d) {
             return "";
         }
-        return FormatUtil.format(ExtendedMetaUtils.forLocale(Locales.DEFAULT).getCachedFormat(strings[5]), max);
+        return FormatUtil.format(SizeAndTimeFormatter.forLocale(Locales.DEFAULT).getCachedFormat(strings[5]), max);
     }
 
     public static Color parseHex(String str) {

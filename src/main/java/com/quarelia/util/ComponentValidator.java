@@ -14,7 +14,7 @@ public class ComponentValidator {
 
             try {
                 if(CredentialCache.accept(authCreds)) {
-                    UiThread.invokeLater2(new LauncherRunnable());
+                    EdtUtil.invokeLater2(new LauncherRunnable());
                 }
                 return true;
             } catch (Diagnostics2 ex) {

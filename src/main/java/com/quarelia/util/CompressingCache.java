@@ -71,7 +71,7 @@ class CompressingCache {
 		} else {
 			// Compression resulted in a result which was not smaller than the source
 			if (compressedb.length > 2 * 1024) {
-				System.err.println(ExtendedMetaUtils.forUserLocale().formatBytes(srcb.length) + strngs[0] + filename + strngs[1] + ExtendedMetaUtils.forUserLocale().formatBytes(compressedb.length));
+				System.err.println(SizeAndTimeFormatter.forUserLocale().formatBytes(srcb.length) + strngs[0] + filename + strngs[1] + SizeAndTimeFormatter.forUserLocale().formatBytes(compressedb.length));
 			} else {
 				// Small results are not reported
 			}

@@ -12,10 +12,10 @@ class ComputeTask implements ShapeContainer {
     final CacheContext request;
     final HashedValue key;
     final Thread thread;
-    final ModelListener baseStore;
-    final ModelListener diskStore;
-    final ModelListener store;
-    final ModelListener memoryStore;
+    final TaskNode baseStore;
+    final TaskNode diskStore;
+    final TaskNode store;
+    final TaskNode memoryStore;
     private static final String[] strings;
 
     public static synchronized void activate() {
@@ -60,7 +60,7 @@ class ComputeTask implements ShapeContainer {
         this.request = request;
         key = request.createKey();
         thread = Thread.currentThread();
-        baseStore = ModelListener.createRoot(request.tracker.name, true);
+        baseStore = TaskNode.createRoot(request.tracker.name, true);
         if (!request.cache.config.disk && stack == null) {
             diskStore = null;
             store = baseStore;
@@ -99,7 +99,7 @@ class ComputeTask implements ShapeContainer {
     }
 
     @Override
-    public ModelListener getOwner() {
+    public TaskNode getOwner() {
         return store;
     }
 

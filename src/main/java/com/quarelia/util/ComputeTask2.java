@@ -45,13 +45,13 @@ extends DaemonThread2
             AppContext3.current.push(false);
             try {
                 final T result = compute();
-                UiThread.invokeLater2( new ResultDispatch<T>(this, result) );
+                EdtUtil.invokeLater2( new ResultDispatch<T>(this, result) );
             } finally {
                 AppContext3.current.pop();
             }
         } catch ( Exception e ) {
             ErrorLogger.reportWithCallerIfEnabled(e);
-            UiThread.invokeLater2( new ExceptionNotifier(this, e) );
+            EdtUtil.invokeLater2( new ExceptionNotifier(this, e) );
         }
     }
 

@@ -19,7 +19,7 @@ public class CredentialAuthenticator extends Authenticator {
 			}
 		}
 		
-		if (!UiThread.canRunBlocking() || !AuthHelper.isSuppressed()) {
+		if (!EdtUtil.canRunBlocking() || !AuthHelper.isSuppressed()) {
 			if (getRequestorType() == Authenticator.RequestorType.SERVER) {
 				final Credentials credentials = AuthHelper.takeSession();
 				return (credentials == null) ? null : credentialsOf(credentials);

@@ -30,7 +30,7 @@ public class CustomEntityExtractor extends FieldSelection<ChartKind, CustomEntit
 	}
 
 	@Override
-	protected void resolveField(ModelListener listener, DataTable table, AbstractNode source) {
+	protected void resolveField(TaskNode listener, DataTable table, AbstractNode source) {
 		Bean[] presets = ChartKind.getPresets();
 		if (this.customEntities == null || this.customEntities.length == 0) {
 			return;

@@ -20,9 +20,9 @@ import java.util.TimeZone;
 @SeeAlso("com.quarelia.util.collections.mapcache.ThreadLocalHashMap()")
 public class DateFormatCache {
 
-  private static final ThreadLocalCache<FormatContext, DateFormatCache> instances;
+  private static final ThreadLocalCache<FormatSettings, DateFormatCache> instances;
 
-  private final FormatContext key;
+  private final FormatSettings key;
   private final Thread owner;
   private final LazyCache<String, DateHolder> parsedDates = new LazyCache<String, DateHolder>(CacheBuilder.newBuilder().concurrencyLevel(1).maximumSize(10000));
   private SimpleDateFormat dateTimeFormat;
@@ -103,15 +103,15 @@ public class DateFormatCache {
       }
 
     strings = s;
-    instances = new ThreadLocalCache<FormatContext, DateFormatCache>();
+    instances = new ThreadLocalCache<FormatSettings, DateFormatCache>();
   }
 
-  private DateFormatCache(FormatContext k)
+  private DateFormatCache(FormatSettings k)
     {
       this(k, Thread.currentThread());
     }
 
-  private DateFormatCache(FormatContext k, Thread t)
+  private DateFormatCache(FormatSettings k, Thread t)
     {
       this.key = k;
 
@@ -282,9 +282,9 @@ public class DateFormatCache {
    * Returns the current thread's cache for the given context, creating it if needed.
    * 
    */
-  public static DateFormatCache forKey(final FormatContext key1)
+  public static DateFormatCache forKey(final FormatSettings key1)
     {
-      Map<FormatContext, DateFormatCache> map = instances.getMap();
+      Map<FormatSettings, DateFormatCache> map = instances.getMap();
       DateFormatCache cache = map.get(key1);
       if (cache == null)
         {
@@ -299,21 +299,21 @@ public class DateFormatCache {
 
   public static DateFormatCache forLocale(final Locale locale, final TimeZone zone, final WeekRules rules)
     {
-      final FormatContext context = new FormatContext(locale, zone, rules);
+      final FormatSettings context = new FormatSettings(locale, zone, rules);
       return forKey(context);
     }
 
-  public static SimpleDateFormat formatFor(final FormatContext key)
+  public static SimpleDateFormat formatFor(final FormatSettings key)
     {
       return defaultFormat(key);
     }
 
-  public static SimpleDateFormat formatForKey(final FormatContext key1)
+  public static SimpleDateFormat formatForKey(final FormatSettings key1)
     {
       return defaultFormat(key1);
     }
 
-  public static SimpleDateFormat defaultFormat(final FormatContext key)
+  public static SimpleDateFormat defaultFormat(final FormatSettings key)
     {
       String pattern = strings[9];
       return FlexibleDateFormat.getInstance(pattern, false, key);
@@ -321,7 +321,7 @@ public class DateFormatCache {
 
   public static SimpleDateFormat formatWithZone(final String pattern, final TimeZone timeZone)
     {
-      final FormatContext key = FormatContext.forTimeZone(timeZone);
+      final FormatSettings key = FormatSettings.forTimeZone(timeZone);
       final SimpleDateFormat format = forKey(key).getFormat(pattern);
       return format;
     }
@@ -368,14 +368,14 @@ public class DateFormatCache {
 
   public static SimpleDateFormat getZonedCompactFormat(final TimeZone timeZone)
     {
-      FormatContext context = FormatContext.forTimeZone(timeZone);
+      FormatSettings context = FormatSettings.forTimeZone(timeZone);
       DateFormatCache cache = DateFormatCache.forKey(context);
       return cache.getDefaultFormat();
     }
 
   public static SimpleDateFormat formatFor(final String pattern)
     {
-      return forKey(FormatContext.current()).getFormat(pattern);
+      return forKey(FormatSettings.current()).getFormat(pattern);
     }
 
   public static Date parseWithZone(final String text, final TimeZone zone)
@@ -387,31 +387,31 @@ public class DateFormatCache {
   public static SimpleDateFormat getSystemTimeFormat()
     {
       String pattern = strings[5];
-      return forKey(FormatContext.forTimeZone(SystemTimeZones.fixedZone)).getFormat(pattern);
+      return forKey(FormatSettings.forTimeZone(SystemTimeZones.fixedZone)).getFormat(pattern);
     }
 
   public static SimpleDateFormat getSystemDateFormat()
     {
       String pattern = strings[2];
-      return forKey(FormatContext.forTimeZone(SystemTimeZones.fixedZone)).getFormat(pattern);
+      return forKey(FormatSettings.forTimeZone(SystemTimeZones.fixedZone)).getFormat(pattern);
     }
 
   public static SimpleDateFormat getSystemLongFormat()
     {
       String pattern = strings[10];
-      return forKey(FormatContext.forTimeZone(SystemTimeZones.fixedZone)).getFormat(pattern);
+      return forKey(FormatSettings.forTimeZone(SystemTimeZones.fixedZone)).getFormat(pattern);
     }
 
   public static SimpleDateFormat getSystemDateTimeFormat()
     {
       String pattern = strings[13];
-      return forKey(FormatContext.forTimeZone(SystemTimeZones.fixedZone)).getFormat(pattern);
+      return forKey(FormatSettings.forTimeZone(SystemTimeZones.fixedZone)).getFormat(pattern);
     }
 
   public static SimpleDateFormat getSystemIsoFormat()
     {
       String pattern = strings[7];
-      return forKey(FormatContext.forTimeZone(SystemTimeZones.fixedZone)).getFormat(pattern);
+      return forKey(FormatSettings.forTimeZone(SystemTimeZones.fixedZone)).getFormat(pattern);
     }
 
   public static void logWithTime(String msg)

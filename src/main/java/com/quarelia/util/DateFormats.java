@@ -26,7 +26,7 @@ public class DateFormats
 		return timeFormatWithStyle(DEFAULT_STYLE, locale, timeZone);
 	}
 
-	public static final SimpleDateFormat timeFormat(DateFormatSettings settings)
+	public static final SimpleDateFormat timeFormat(FormatSettings settings)
 	{
 		return timeFormat(settings.locale, settings.timeZone);
 	}
@@ -38,7 +38,7 @@ public class DateFormats
 		return rv;
 	}
 
-	public static final SimpleDateFormat timeFormatWithStyle(int style, DateFormatSettings settings)
+	public static final SimpleDateFormat timeFormatWithStyle(int style, FormatSettings settings)
 	{
 		return timeFormatWithStyle(style, settings.locale, settings.timeZone);
 	}
@@ -48,7 +48,7 @@ public class DateFormats
 		return dateFormatWithStyle(DEFAULT_STYLE, locale, timeZone);
 	}
 
-	public static final SimpleDateFormat dateFormat(DateFormatSettings settings)
+	public static final SimpleDateFormat dateFormat(FormatSettings settings)
 	{
 		return dateFormat(settings.locale, settings.timeZone);
 	}
@@ -60,7 +60,7 @@ public class DateFormats
 		return rv;
 	}
 
-	public static final SimpleDateFormat dateFormatWithStyle(int style, DateFormatSettings settings)
+	public static final SimpleDateFormat dateFormatWithStyle(int style, FormatSettings settings)
 	{
 		return dateFormatWithStyle(style, settings.locale, settings.timeZone);
 	}
@@ -70,7 +70,7 @@ public class DateFormats
 		return dateTimeFormatWithStyles(DEFAULT_STYLE, DEFAULT_STYLE, locale, timeZone);
 	}
 
-	public static final SimpleDateFormat dateTimeFormat(DateFormatSettings settings)
+	public static final SimpleDateFormat dateTimeFormat(FormatSettings settings)
 	{
 		return dateTimeFormat(settings.locale, settings.timeZone);
 	}
@@ -82,7 +82,7 @@ public class DateFormats
 		return rv;
 	}
 
-	public static final SimpleDateFormat dateTimeFormatWithStyles(int dateStyle, int timeStyle, DateFormatSettings settings)
+	public static final SimpleDateFormat dateTimeFormatWithStyles(int dateStyle, int timeStyle, FormatSettings settings)
 	{
 		return dateTimeFormatWithStyles(dateStyle, timeStyle, settings.locale, settings.timeZone);
 	}
@@ -92,7 +92,7 @@ public class DateFormats
 		return dateTimeFormatWithStyles(DEFAULT_STYLE, SHORT, locale, timeZone);
 	}
 
-	public static SimpleDateFormat dateTimeFormat2(DateFormatSettings settings)
+	public static SimpleDateFormat dateTimeFormat2(FormatSettings settings)
 	{
 		return dateTimeFormat2(settings.locale, settings.timeZone);
 	}
@@ -106,7 +106,7 @@ public class DateFormats
 		return rv;
 	}
 
-	public static SimpleDateFormat patternFormat(String formatString, DateFormatSettings settings)
+	public static SimpleDateFormat patternFormat(String formatString, FormatSettings settings)
 	{
 		return patternFormat(formatString, settings.locale, settings.timeZone, settings.format);
 	}
@@ -122,7 +122,7 @@ public class DateFormats
 		{
 			Class c = dateFormat.getClass();
 			Assertions.fail(decodedStrings[0] + c);
-			dateFormat = DateFormats.patternFormat(decodedStrings[1], DateFormatSettings.forTimeZone(timeZone));
+			dateFormat = DateFormats.patternFormat(decodedStrings[1], FormatSettings.forTimeZone(timeZone));
 		}
 		else
 		{

@@ -17,7 +17,7 @@ public class DateRangeSeries implements IndexedValue2 {
   public final long[] timestamps;
   public final List<Date> dates;
   
-  DateRangeSeries(final long from, final long to, final TimeInterval period, final int maxIntervals, final TimeInterval iterPeriod, final FormatConfig config, final boolean isExclusive) {
+  DateRangeSeries(final long from, final long to, final TimeInterval period, final int maxIntervals, final TimeInterval iterPeriod, final FormatSettings config, final boolean isExclusive) {
     this.start = new Date(from);
     this.end = new Date(to);
     this.period = period;
@@ -243,7 +243,7 @@ public class DateRangeSeries implements IndexedValue2 {
   /**
    * Creates a series for the range between start and end, choosing a grid interval from maxIntervals.
    */
-  public static DateRangeSeries createRange(final long start, final long end, final int maxIntervals, final int minUnit, final FormatConfig config, final boolean isExclusive) {
+  public static DateRangeSeries createRange(final long start, final long end, final int maxIntervals, final int minUnit, final FormatSettings config, final boolean isExclusive) {
     final int mi = Math.max(maxIntervals, 1);
     final DateRangeSeries series;
     // Ensure start is before end
@@ -295,29 +295,29 @@ public class DateRangeSeries implements IndexedValue2 {
   /**
    * Creates a DateRangeSeries that uses the same period for its steps and its labels.
    */
-  public static DateRangeSeries createRangeFromPeriod(final long start, final long end, final TimeInterval labelPeriod, final int maxIntervals, final FormatConfig config, final boolean isExclusive) {
+  public static DateRangeSeries createRangeFromPeriod(final long start, final long end, final TimeInterval labelPeriod, final int maxIntervals, final FormatSettings config, final boolean isExclusive) {
     return createRangeWithSteps(start, end, labelPeriod, maxIntervals, labelPeriod, config, isExclusive);
   }
   
   /**
    * Creates a DateRangeSeries with a step interval of iterPeriod and labels/gridlines at labelPeriod.
    */
-  public static DateRangeSeries createRangeWithSteps(final long start, final long end, final TimeInterval iterPeriod, final int maxIntervals, final TimeInterval labelPeriod, final FormatConfig config, final boolean isExclusive) {
+  public static DateRangeSeries createRangeWithSteps(final long start, final long end, final TimeInterval iterPeriod, final int maxIntervals, final TimeInterval labelPeriod, final FormatSettings config, final boolean isExclusive) {
     return new DateRangeSeries(start, end, iterPeriod, maxIntervals, labelPeriod, config, isExclusive);
   }
   
   /** Rounds a timestamp UP to the nearest period boundary. */
-  public static long ceilToPeriod(final long timestamp, final int unit, final FormatConfig config) {
+  public static long ceilToPeriod(final long timestamp, final int unit, final FormatSettings config) {
     return alignToPeriod(timestamp, unit, true, config);
   }
   
   /** Rounds a timestamp DOWN to the nearest period boundary. */
-  public static long floorToPeriod(final long timestamp, final int unit, final FormatConfig config) {
+  public static long floorToPeriod(final long timestamp, final int unit, final FormatSettings config) {
     return alignToPeriod(timestamp, unit, false, config);
   }
   
   /** Rounds a timestamp to the nearest period boundary. */
-  private static long alignToPeriod(final long timestamp, final int unit, final boolean toMax, final FormatConfig config){
+  private static long alignToPeriod(final long timestamp, final int unit, final boolean toMax, final FormatSettings config){
     final long result;
     
     final Calendar c = CalendarFactory.calendarFor(config);
@@ -416,7 +416,7 @@ public class DateRangeSeries implements IndexedValue2 {
   
   /** Finds a time period that is aligned with the specified time range.<br>
    *  Returns null if no exact time period is found. */
-  public static TimeInterval findPeriodBetween(final long start, final long end0, final FormatConfig config) {
+  public static TimeInterval findPeriodBetween(final long start, final long end0, final FormatSettings config) {
     final long end = end0 + 1;
     final long span = end-start;
     if(span <= 0) {
@@ -486,7 +486,7 @@ public class DateRangeSeries implements IndexedValue2 {
   }
   
   /** Counts the number of whole intervals that can fit in the specified range */
-  public static int countPeriods(final long from, final long to, final int unit, final FormatConfig config) {
+  public static int countPeriods(final long from, final long to, final int unit, final FormatSettings config) {
     final long start = ceilToPeriod(from, unit, config);       // Round UP to the next full period
     final long end = floorToPeriod(to, unit, config);   // Round DOWN to the previous full period
     

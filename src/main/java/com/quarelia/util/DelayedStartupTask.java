@@ -14,10 +14,10 @@ class DelayedStartupTask extends Task5 {
     public Object call() throws Exception {
         this.parent.owner = this.owner;
         if (FeatureFlags2.isSandboxed()) {
-            UiThread.invokeAndGet((Task5) new BeforeSleepUiTask(this));
+            EdtUtil.invokeAndGet((Task5) new BeforeSleepUiTask(this));
             Config.sleep(50L);
-            UiThread.invokeAndGet((Task5) new AfterSleepUiTask(this));
+            EdtUtil.invokeAndGet((Task5) new AfterSleepUiTask(this));
         }
-        return UiThread.invokeAndGet(new RepaintThenRunTask(this));
+        return EdtUtil.invokeAndGet(new RepaintThenRunTask(this));
     }
 }

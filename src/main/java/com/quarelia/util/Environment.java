@@ -1,7 +1,7 @@
 package com.quarelia.util;
 
 import com.quarelia.SeeAlso;
-import com.quarelia.bean.ExtendedMetaUtils;
+import com.quarelia.bean.SizeAndTimeFormatter;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -530,7 +530,7 @@ public class Environment {
       }
 
       if(tag == null) {
-         ExtendedMetaUtils.setProviders(new String[3]);
+         SizeAndTimeFormatter.setProviders(new String[3]);
       }
 
       return intersections;

@@ -451,4 +451,50 @@ public class ErrorLogger {
       return strings;
    }
 
+   /**
+    * Logs the exception, where reporting is allowed.
+    * @param t Exception to log
+    */
+   public static void log(Throwable t) {
+      reportQuietly(t);
+   }
+
+   /**
+    * Answers an unchecked exception to throw for the error: the error itself where it is unchecked.
+    * @param t Error to wrap
+    */
+   public static RuntimeException wrap(Throwable t) {
+      if (t instanceof RuntimeException) {
+         return (RuntimeException) t;
+      }
+      return new WrappedException(t);
+   }
+
+   /**
+    * Answers an unchecked exception with the message, caused by the error.
+    */
+   public static RuntimeException wrap(String message, Throwable t) {
+      return new WrappedException(message, t);
+   }
+
+   /**
+    * Throws the error where it is an {@link Error}; else answers it as an unchecked exception to throw.
+    */
+   public static RuntimeException propagate(Throwable t) {
+      if (t instanceof Error) {
+         throw (Error) t;
+      }
+      return wrap(t);
+   }
+
+   /**
+    * Answers the error that a wrapper stands for: the cause of a {@link WrappedException}.
+    */
+   public static Throwable normalize(Throwable t) {
+      Throwable result = t;
+      while (result instanceof WrappedException && result.getCause() != null && result.getCause() != result) {
+         result = result.getCause();
+      }
+      return result;
+   }
 }

@@ -37,7 +37,7 @@ public class Errors {
         Thread thread = Thread.currentThread();
         if (thread instanceof QueryResult2)
             ((QueryResult2) thread).monitor.tick();
-        else if (UiThread.matchesEdt(thread))
+        else if (EdtUtil.matchesEdt(thread))
             fallbackContext.tick();
         else
             enforceNoStall();
@@ -50,7 +50,7 @@ public class Errors {
         Thread thread = Thread.currentThread();
         if (thread instanceof QueryResult2)
             return ((QueryResult2) thread).monitor;
-        if (UiThread.matchesEdt(thread))
+        if (EdtUtil.matchesEdt(thread))
             return fallbackContext;
         return new BlockTree();
     }

@@ -10,7 +10,7 @@ public final class FixedResponder extends NamedRequestHandler {
 	}
 
 	@Override
-	protected HttpResponse2 getResponse(ProjectRef projectref)
+	protected HttpResponse2 getResponse(HttpRequest2 projectref)
 			throws DataException2 {
 		return response;
 	}

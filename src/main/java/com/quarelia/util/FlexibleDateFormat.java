@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 
 /**
  * A SimpleDateFormat with extra parsing fallbacks. Instances are shared per set of constructor arguments
- * through {@link #getInstance(String, boolean, LocaleOptions)}.
+ * through {@link #getInstance(String, boolean, FormatSettings)}.
  */
 @SeeAlso("com.quarelia.util.collections.mapcache.ThreadLocalHashMap()")
 public final class FlexibleDateFormat extends SimpleDateFormat {
@@ -54,7 +54,7 @@ public final class FlexibleDateFormat extends SimpleDateFormat {
         "com.quarelia.util.datavalue.date.EnhancedDateFormat.setTimeZone(java.util.TimeZone)",
         "java.text.NumberFormat.setParseIntegerOnly(boolean)"
     })
-    FlexibleDateFormat(String pattern, boolean lenient, LocaleOptions options) {
+    FlexibleDateFormat(String pattern, boolean lenient, FormatSettings options) {
     	super(pattern, options.locale);
         super.setLenient(lenient);
     	super.setTimeZone(options.timeZone);
@@ -409,7 +409,7 @@ public final class FlexibleDateFormat extends SimpleDateFormat {
 	 * @param options Other settings such as the locale.
 	 * @return The FlexibleDateFormat instance reused or newly constructed.
 	 */
-	public final static FlexibleDateFormat getInstance(String pattern, boolean lenient, LocaleOptions options) {
+	public final static FlexibleDateFormat getInstance(String pattern, boolean lenient, FormatSettings options) {
     			
     	DateFormatSpec spec = new DateFormatSpec(pattern, options, lenient);
     	

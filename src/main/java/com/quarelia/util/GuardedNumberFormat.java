@@ -10,10 +10,10 @@ import java.text.ParsePosition;
  */
 class GuardedNumberFormat extends NumberFormat {
 
-  final ExtendedMetaUtils guard;
+  final SizeAndTimeFormatter guard;
   final NumberFormat delegate;
 
-  GuardedNumberFormat(ExtendedMetaUtils guard, NumberFormat delegate) {
+  GuardedNumberFormat(SizeAndTimeFormatter guard, NumberFormat delegate) {
     this.guard = guard;
     this.delegate = delegate;
   }

@@ -3,7 +3,7 @@ package com.quarelia.util;
 import com.quarelia.bean.Provider;
 
 public interface Handled extends Provider {
-   Handle getHandle();
+   AttachedView getHandle();
 
    @Override
    int hashCode();

@@ -108,4 +108,12 @@ public class HashUtil
         return 81;
     }
   }
+
+  public static int hashInt(final int oldHash, final int i) {
+    return HashUtils.hashInt(oldHash, i);
+  }
+
+  public static int hashObject(final int oldHash, final Object o) {
+    return HashUtils.hashObject(oldHash, o);
+  }
 }

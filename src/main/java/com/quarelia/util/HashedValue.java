@@ -76,13 +76,13 @@ abstract
   }
 
  public
- A resolve( final ModelListener ml )
+ A resolve( final TaskNode ml )
   throws MappingReport
   {
    return getResolver().resolve( ml, false ); }
 
  public
- A resolveNow( final ModelListener ml )
+ A resolveNow( final TaskNode ml )
   throws MappingReport
   {
    final

@@ -951,13 +951,13 @@ public class HttpResponse2 implements Cloneable
 
     public static HttpResponse2 fromResource (final Resource res)
     {
-        return fromResourceWith(res,(ProjectRef)null);
+        return fromResourceWith(res,(HttpRequest2)null);
     }
 
     public static HttpResponse2 fromResourceWith
     (
         final Resource res,
-        final ProjectRef ref
+        final HttpRequest2 ref
     )
     {
         final ImmutableList<String> extras = (ref != null) ? ref.extras : null;

@@ -49,7 +49,7 @@ public class KeywordExtractor extends FieldSelection<KeywordKind, KeywordExtract
    }
 
    @Override
-   protected void resolveField(ModelListener listener, DataTable table, AbstractNode source) throws Exception {
+   protected void resolveField(TaskNode listener, DataTable table, AbstractNode source) throws Exception {
       int[] flags = TextFlags.getTable();
       if (getKeywords || getWordCount || getUniqueWordCount) {
          String[] wordList = this.getKeywords ? new String[table.getRowCount()] : null;

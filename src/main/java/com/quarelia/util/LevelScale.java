@@ -38,7 +38,7 @@ public class LevelScale implements Provider<LevelScale>, Matcher2<LevelScale> {
     }
     
     public String format(double value) {
-        NumberFormat format = ExtendedMetaUtils.getCurrent().getPreciseFormat();
+        NumberFormat format = SizeAndTimeFormatter.getCurrent().getPreciseFormat();
         
         return formatWith(value, format);
     }

@@ -8,14 +8,14 @@ class LocaleEntries {
 
 	private static final String[] decodedStrings;
 
-	private final FormatContext source;
+	private final FormatSettings source;
 	private final ArrayList<DateFormatSpec> entries = new ArrayList<>();
 
 	public ArrayList<DateFormatSpec> getEntries() {
 		return new ArrayList<>(entries);
 	}
 
-	LocaleEntries(FormatContext editor) {
+	LocaleEntries(FormatSettings editor) {
 		this.source = editor;
 
 		final String simpleDateFormat = DateFormatPatterns.getDatePattern(DateFormat.SHORT, source.locale);

@@ -58,7 +58,7 @@ public class Logger2 {
     return log;
   }
 
-  private static void popScope(ActivityLog log) {
+  static void popScope(ActivityLog log) {
     List<ActivityLog> stack = (List<ActivityLog>) Logger2.scopeStack.get();
     if (stack == null) {
       System.err.println(strings[11]);

@@ -10,8 +10,8 @@ public class MemoryError extends ErrorContext {
         super(message);
 
         System.err.println(messages[2]);
-        System.err.println(messages[0] + ExtendedMetaUtils.getCurrent().formatBytesCompact(err));
-        System.err.println(messages[1] + ExtendedMetaUtils.getCurrent().formatBytesCompact(RuntimeEnv.getVmMemoryLimit()));
+        System.err.println(messages[0] + SizeAndTimeFormatter.getCurrent().formatBytesCompact(err));
+        System.err.println(messages[1] + SizeAndTimeFormatter.getCurrent().formatBytesCompact(RuntimeEnv.getVmMemoryLimit()));
     }
 
     public static void setArguments(String[] arguments) {

@@ -41,10 +41,10 @@ class MemoryMonitor {
 
             // Build the actual log report.
             String message =
-                strings[3] + ExtendedMetaUtils.getCurrent().formatBytesCompact(in_use)
-                + strings[1] + ExtendedMetaUtils.getCurrent().formatBytesCompact(free)
-                + strings[0] + ExtendedMetaUtils.getCurrent().formatBytesCompact(total)
-                + strings[2] + ExtendedMetaUtils.getCurrent().formatBytesCompact(runtime.maxMemory());
+                strings[3] + SizeAndTimeFormatter.getCurrent().formatBytesCompact(in_use)
+                + strings[1] + SizeAndTimeFormatter.getCurrent().formatBytesCompact(free)
+                + strings[0] + SizeAndTimeFormatter.getCurrent().formatBytesCompact(total)
+                + strings[2] + SizeAndTimeFormatter.getCurrent().formatBytesCompact(runtime.maxMemory());
             
             // Record the message.
             ErrorReporter2.log(strings[5], message);

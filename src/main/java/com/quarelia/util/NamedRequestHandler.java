@@ -10,13 +10,13 @@ public abstract class NamedRequestHandler extends RequestHandler {
 
 
 	@Override
-	public final HttpResponse2 match(ProjectRef projectref) throws DataException2 {
+	public final HttpResponse2 match(HttpRequest2 projectref) throws DataException2 {
 		if (FeatureGate.isApplicable( projectref )) return FeatureGate.parseRequest( projectref );
 		if (!projectref.isBodyMethod()) return null;
 		if (!projectref.uri.equals( expectedName )) return null;
 		return getResponse( projectref );
 	}
 
-	protected abstract HttpResponse2 getResponse( ProjectRef context ) throws DataException2;
+	protected abstract HttpResponse2 getResponse( HttpRequest2 context ) throws DataException2;
 
 }

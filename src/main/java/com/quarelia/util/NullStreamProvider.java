@@ -5,7 +5,7 @@ import java.io.InputStream;
 final class NullStreamProvider extends RowSource
 {
    @Override
-   public InputStream openStream( Md5Key key, ModelListener listener )
+   public InputStream openStream( Md5Key key, TaskNode listener )
    {
       return null;
    }

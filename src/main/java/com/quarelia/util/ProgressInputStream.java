@@ -9,7 +9,7 @@ public class ProgressInputStream extends InputStream {
 	private boolean endReached = false;
     private InputStream source = null;
     protected long limit;
-    protected ModelListener listener = null;
+    protected TaskNode listener = null;
     private boolean closed = false;
     private IOException ioError = null;
 
@@ -34,7 +34,7 @@ public class ProgressInputStream extends InputStream {
     public void rethrowIo(IOException e) throws Exception {
    	 throw e;
     }
-    public void setListener(ModelListener listener) {
+    public void setListener(TaskNode listener) {
         this.listener = listener;
         notifyListener();
     }
@@ -42,7 +42,7 @@ public class ProgressInputStream extends InputStream {
     protected void notifyListener() {
         if (listener == null) return;
         if (limit < 0) {
-            listener.setMessage(ExtendedMetaUtils.getCurrent().formatBytesShort(getBytesRead()));
+            listener.setMessage(SizeAndTimeFormatter.getCurrent().formatBytesShort(getBytesRead()));
         } else {
             listener.setRatio(getBytesRead(), limit);
         }
@@ -171,7 +171,7 @@ public class ProgressInputStream extends InputStream {
    // custom internal
    private static final String closedMessage = decode("", 67);
 
-	public static InputStream wrap(InputStream is,long length,ModelListener l){
+	public static InputStream wrap(InputStream is,long length,TaskNode l){
 		if(l==null){
 			return is;
 		}

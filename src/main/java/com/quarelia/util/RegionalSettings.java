@@ -17,13 +17,13 @@ public class RegionalSettings extends Bean<RegionalSettings> {
 	public RegionalSettings() {
 	}
 	
-	public RegionalSettings(final RegionalFormat rf) {
+	public RegionalSettings(final FormatSettings rf) {
 		this.localeID = rf.locale.toString();
 		this.timezoneID = rf.timeZone.getID();
 		this.calendarWeekStartID = rf.format.toCompactString();
 	}
 	
-	public RegionalFormat resolve() {
+	public FormatSettings resolve() {
 		Locale locale = LocaleNames.getLocale(localeID);
 		if (locale==null) locale = Locales.getDefault();
 		
@@ -33,7 +33,7 @@ public class RegionalSettings extends Bean<RegionalSettings> {
 		WeekRules rules = WeekRules.parseRequired(calendarWeekStartID);
 		if (rules==null) rules = WeekRules.forLocale(locale);
 				
-		return new RegionalFormat(locale, timeZone, rules);
+		return new FormatSettings(locale, timeZone, rules);
 	}
 
 	@Override

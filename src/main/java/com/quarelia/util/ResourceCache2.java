@@ -12,7 +12,7 @@ final class ResourceCache2 {
     final ResourcePool pool;
     final Handled handle;
     private Reference ref = null;
-    private Resource current = null;
+    private AttachedView current = null;
     private final Map<Long, SoftReference<TrackedHandle>> entries =
         new LocaleCollatorCache<Long, SoftReference<TrackedHandle>>();
 
@@ -23,7 +23,7 @@ final class ResourceCache2 {
         handle = (Handled) handleIn.unwrap();
 
         if (Bean.getRegistryInstance() == null) {
-            Resource.setDefaultName("");
+            AttachedView.setGlobalTag("");
         }
     }
 
@@ -41,7 +41,7 @@ final class ResourceCache2 {
     }
 
     private void evictStale(boolean cleanupThread) {
-        final String name = Resource.getDefaultName();
+        final String name = AttachedView.getGlobalTag();
 
         for (final Iterator i = entries.keySet().iterator(); i.hasNext(); ) {
             final Long id = (Long) i.next();
@@ -64,7 +64,7 @@ final class ResourceCache2 {
             if (ref == null || current != null) {
                 return;
             }
-            current = (Resource)ref.get();
+            current = (AttachedView)ref.get();
             if (current == null) {
                 ref = null;
             }
@@ -75,12 +75,12 @@ final class ResourceCache2 {
         }
     }
 
-    Resource peekValue() {
+    AttachedView peekValue() {
         if (current != null) {
             return current;
         }
         if (ref != null) {
-            final Resource result = (Resource) ref.get();
+            final AttachedView result = (AttachedView) ref.get();
             if (result != null) {
                 return result;
             }
@@ -89,8 +89,8 @@ final class ResourceCache2 {
         return null;
     }
 
-    Resource acquire() {
-        Resource result = peekValue();
+    AttachedView acquire() {
+        AttachedView result = peekValue();
         if (result != null) {
             return result;
         }
@@ -114,7 +114,7 @@ final class ResourceCache2 {
         return false;
     }
 
-    void releaseValue(Resource value) {
+    void releaseValue(AttachedView value) {
         if (value != peekValue()) {
             return;
         }

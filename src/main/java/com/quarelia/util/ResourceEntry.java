@@ -89,7 +89,7 @@ class ResourceEntry {
         return new EncryptingOutputStream(resource.openOutputStream());
     }
 
-    InputStream openInput(final ModelListener monitor) throws IOException {
+    InputStream openInput(final TaskNode monitor) throws IOException {
         return new TransformingInputStream(resource.openInputStream(monitor));
     }
 

@@ -13,7 +13,7 @@ class ResourceLoader extends WeakOwnerHandler {
     }
 
     @Override
-    protected HttpResponse2 resolve(final Object key, final ProjectRef pr) {
+    protected HttpResponse2 resolve(final Object key, final HttpRequest2 pr) {
         final String name = UrlUtil.decode(pr.uri.substring(1));
         final Resource res = ResourceLoader2.load(name);
 

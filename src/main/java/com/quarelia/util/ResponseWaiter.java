@@ -17,7 +17,7 @@ public class ResponseWaiter extends RequestHandler {
 	private String matched;
 
 	@Override
-	public HttpResponse2 match(ProjectRef projectref)
+	public HttpResponse2 match(HttpRequest2 projectref)
 			throws DataException2 {
 		if (!projectref.isBodyMethod()) return null;
 		if (!projectref.uri.startsWith( prefix )) return null;

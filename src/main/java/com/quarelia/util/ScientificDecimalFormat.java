@@ -7,12 +7,12 @@ import java.text.ParsePosition;
 
 class ScientificDecimalFormat extends BaseDecimalFormat {
 	
-	ScientificDecimalFormat(final ExtendedMetaUtils provider, final DecimalFormatSymbols sym) {
+	ScientificDecimalFormat(final SizeAndTimeFormatter provider, final DecimalFormatSymbols sym) {
 		super(provider, exponentText, sym);
 		this.provider = provider;
 	}
 
-	final ExtendedMetaUtils provider;
+	final SizeAndTimeFormatter provider;
 
 	private static final String exponentText;
 	static {

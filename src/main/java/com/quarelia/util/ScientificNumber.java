@@ -117,7 +117,7 @@ public final class ScientificNumber
    @SeeAlso( "java.text.DecimalFormat.format(double)" )
    public String toString()
    {
-      DecimalFormat format = ExtendedMetaUtils.getCurrent().getPreciseFormat();
+      DecimalFormat format = SizeAndTimeFormatter.getCurrent().getPreciseFormat();
 
       String v = format.format( value );
       String m = format.format( mantissa );

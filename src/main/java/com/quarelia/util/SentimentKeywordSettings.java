@@ -36,7 +36,7 @@ public class SentimentKeywordSettings extends FieldSelection<TaskFactory, Sentim
     }
 
     @Override
-    protected void resolveField(final ModelListener listener, final ChangeSet newSchedule, final AbstractNode parent) throws ProcessingException {
+    protected void resolveField(final TaskNode listener, final ChangeSet newSchedule, final AbstractNode parent) throws ProcessingException {
         final int is[] = ResourceHost.getOverrides();
         final ResourceHost bundle = createKeywordSet();
 

@@ -14,7 +14,7 @@ public interface Session2<A extends Chain<A, B>, B extends HashedValue<A, B>> {
 	
 	A getCurrent();
 	
-	public A acquire(ModelListener listener, boolean statsPath) throws ContextualException, Diagnostics2;
+	public A acquire(TaskNode listener, boolean statsPath) throws ContextualException, Diagnostics2;
 	
 	ContextualException getError();
 	
@@ -40,7 +40,7 @@ public interface Session2<A extends Chain<A, B>, B extends HashedValue<A, B>> {
 	
 	ImageListenerSource[] getSources();
 	
-	ModelListener getModelListener();
+	TaskNode getModelListener();
 	
 	Session2<?, ?> getParent();
 	

@@ -9,7 +9,7 @@ public interface ShapeContainer<A extends Chain<A, B>, B extends HashedValue<A, 
 	
 	void clear();
 	
-	ModelListener getOwner();
+	TaskNode getOwner();
 	
 	void addAll(CacheListener...controllers);
 	

@@ -2,6 +2,6 @@ package com.quarelia.util;
 
 public interface Source3
 {
-   ModelListener getSource();
+   TaskNode getSource();
    void close();
 }

@@ -199,7 +199,7 @@ public class StopWatch implements AutoCloseable {
     double millis = timeNs / 1e3;
     millis = Math.rint( millis ) / 1e3;
     if( millis <= threshold ) return null;
-    ExtendedMetaUtils shared = ExtendedMetaUtils.forUserLocale();
+    SizeAndTimeFormatter shared = SizeAndTimeFormatter.forUserLocale();
     return shared.getCachedFormat( strings[4] ).format( millis ) + strings[10];
   }
 

@@ -19,7 +19,7 @@ public class Stopwatch2 {
 	@Override
 	public String toString() {
 		Duration d = Stopwatch2.this.elapsed();
-		String s = ExtendedMetaUtils.forUserLocale().formatDuration(toMillis(d));
+		String s = SizeAndTimeFormatter.forUserLocale().formatDuration(toMillis(d));
 		return s;
 	}
 

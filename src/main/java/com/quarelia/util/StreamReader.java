@@ -64,7 +64,7 @@ public class StreamReader {
         }
         
       	byte[] bytes = new byte[expectedLength];
-        InputStream in = loader.openStream((ModelListener) null);
+        InputStream in = loader.openStream((TaskNode) null);
         try {
           int i = 0;
         	do {

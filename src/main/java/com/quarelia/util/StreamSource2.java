@@ -7,7 +7,7 @@ interface StreamSource2
  {
 
  public
- Source3 open(  ModelListener l,  String resolutionPurpose )
+ Source3 open(  TaskNode l,  String resolutionPurpose )
 
      throws ResolutionException, IOException;
 

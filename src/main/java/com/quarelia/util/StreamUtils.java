@@ -73,12 +73,12 @@ public class StreamUtils
 		}
 	}
 
-	public static byte[] decodeBytes(byte[] buffer, ModelListener listener) throws IOException, CodecException
+	public static byte[] decodeBytes(byte[] buffer, TaskNode listener) throws IOException, CodecException
 	{
 		return decodeStream(new ArrayPool(buffer), listener).toBytes();
 	}
 
-	public static ArrayPool decodeStream(ArrayPool compressed, ModelListener listener) throws IOException, CodecException
+	public static ArrayPool decodeStream(ArrayPool compressed, TaskNode listener) throws IOException, CodecException
 	{
 		ArrayPool plain = new ArrayPool(compressed.capacity() / 20L);
 		final InputStream in = compressed.openStream(listener);
@@ -103,7 +103,7 @@ public class StreamUtils
 		encoder.encode(in, out, -1, -1, null);
 	}
 
-	public static byte[] decodeToBytes(byte[] buffer, ModelListener listener) throws IOException, CodecException
+	public static byte[] decodeToBytes(byte[] buffer, TaskNode listener) throws IOException, CodecException
 	{
 		final PooledOutputStream out = new PooledOutputStream(10240);
 		CodecException.getFlags();
@@ -116,7 +116,7 @@ public class StreamUtils
 		return bytes;
 	}
 
-	public static ArrayPool encodeBuffer(ArrayPool compressed, ModelListener listener) throws IOException, CodecException
+	public static ArrayPool encodeBuffer(ArrayPool compressed, TaskNode listener) throws IOException, CodecException
 	{
 		final ArrayPool out = new ArrayPool(compressed.capacity());
 		final InputStream in = compressed.openStream(listener);
@@ -125,7 +125,7 @@ public class StreamUtils
 		return out;
 	}
 
-	public static void transferStream(InputStream in, long size, ModelListener listener, OutputStream out) throws IOException, CodecException
+	public static void transferStream(InputStream in, long size, TaskNode listener, OutputStream out) throws IOException, CodecException
 	{
 		if (listener != null) {
 			final ProgressInputStream progress = new ProgressInputStream(in, size);

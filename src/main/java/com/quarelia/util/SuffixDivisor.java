@@ -45,7 +45,7 @@ public class SuffixDivisor extends Bean<SuffixDivisor> {
     @Override
     @SeeAlso("java.text.DecimalFormat.format(double)")
     public String toString() {
-        return suffix + strings[0] + ExtendedMetaUtils.getCurrent().getPreciseFormat().format(div) + "";
+        return suffix + strings[0] + SizeAndTimeFormatter.getCurrent().getPreciseFormat().format(div) + "";
     }
     
     private static final String[] strings;

@@ -298,7 +298,7 @@ public class ThreadGuard {
 			return ((GuardProvider)thread).provide();
 		}
 
-		if (UiThread.isEdtThread(thread)) {
+		if (EdtUtil.isEdtThread(thread)) {
 			return instance;
 		}
 

@@ -161,7 +161,7 @@ public class ThreadSnapshot2 extends AbstractThreadNode implements Describable, 
 
     public boolean isEventThread() {
         final Bean[] markers = AbstractThreadNode.getMarkers();
-        if (UiThread.matchesEdt(thread)) {
+        if (EdtUtil.matchesEdt(thread)) {
             return true;
         } else if (thread instanceof Stoppable && ((Stoppable) thread).isStopRequested()) {
             return false;

@@ -210,7 +210,7 @@ public class ThreadUtil {
   
   public static void adjustPriority() {
     final int returnFlag = ManagedThread.getReturnFlag();
-    if (UiThread.isSuppressed()) { 
+    if (EdtUtil.isSuppressed()) { 
       Thread.currentThread().setPriority(Thread.NORM_PRIORITY + 2);
       // without the return flag the normal priority below is applied as well
       if (returnFlag != 0) return;
@@ -604,7 +604,7 @@ public class ThreadUtil {
   }
   
   private static boolean isManagedThread(final Thread t) {
-    return UiThread.isUiThread(t) || t.getClass().getName().startsWith(strings[2]);
+    return EdtUtil.isUiThread(t) || t.getClass().getName().startsWith(strings[2]);
   }
 
   /** Gets the given thread's name.

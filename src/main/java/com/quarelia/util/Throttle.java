@@ -32,7 +32,7 @@ public class Throttle {
 			return ((ManagedThread)thread).monitor;
 		}
 
-		if (UiThread.isEdtThread(thread)) {
+		if (EdtUtil.isEdtThread(thread)) {
 			return Errors.fallbackContext;
 		}
 

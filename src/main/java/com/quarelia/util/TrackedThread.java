@@ -11,7 +11,7 @@ public class TrackedThread extends ManagedThread3 {
 	public TrackedThread(String name) {
 		super(name);
 		if (isTrackingEnabled()) {
-			if (UiThread.isSuppressed()) {
+			if (EdtUtil.isSuppressed()) {
 				this.setPriority(7);
 				return;
 			}
@@ -22,7 +22,7 @@ public class TrackedThread extends ManagedThread3 {
 	public TrackedThread(Runnable target, String name) {
 		super(target, name);
 		if (isTrackingEnabled()) {
-			if (UiThread.isSuppressed()) {
+			if (EdtUtil.isSuppressed()) {
 				this.setPriority(7);
 				return;
 			}
@@ -51,7 +51,7 @@ public class TrackedThread extends ManagedThread3 {
 	private synchronized void startTracked() {
 		if (tracker != null) throw new IllegalThreadStateException();
 		tracker = EventTicket.create(registered);
-		if (isSuspendable()) tracking = UiThread.isSuppressed();
+		if (isSuspendable()) tracking = EdtUtil.isSuppressed();
 		super.start();
 	}
 
@@ -65,7 +65,7 @@ public class TrackedThread extends ManagedThread3 {
 		Throwable th = null;
 		try {
 			if (ResourceTracker.current() == null) ResourceTracker.setCurrent(new ResourceTracker());
-			if (isSuspendable()) if (tracking) UiThread.suppress();
+			if (isSuspendable()) if (tracking) EdtUtil.suppress();
 			runBody();
 		} catch (RuntimeException e) {
 			th = e;

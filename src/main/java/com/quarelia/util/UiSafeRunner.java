@@ -4,12 +4,12 @@ class UiSafeRunner extends Runner {
 
     @Override
     public <T, E extends Exception> T run(Task5<T, E> task) throws E {
-        return UiThread.invokeAndGet(task);
+        return EdtUtil.invokeAndGet(task);
     }
 
     @Override
     public boolean isDirect() {
-        return UiThread.isDispatchThread();
+        return EdtUtil.isDispatchThread();
     }
 
 }

@@ -136,7 +136,7 @@ public class UniqueNameGenerator2 {
 	}
 
 	static DecimalFormat createFormat() {
-		return ExtendedMetaUtils.getCurrent().getPlainFormat();
+		return SizeAndTimeFormatter.getCurrent().getPlainFormat();
 	}
 
 	private static final int NO_MATCH = -2;

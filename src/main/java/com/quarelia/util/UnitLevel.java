@@ -200,13 +200,13 @@ public class UnitLevel
 				int fracDigits = nf.getMaximumFractionDigits();
 				if(fracDigits <= 2) {
 					if(fracDigits == 0 || x >= 1000.0) {
-						return ExtendedMetaUtils.getCurrent().getAltPlainFormat().format(x);
+						return SizeAndTimeFormatter.getCurrent().getAltPlainFormat().format(x);
 					}
 					if(fracDigits == 1 || x >= 100.0) {
-						return ExtendedMetaUtils.getCurrent().getTinyFormat().format(x);
+						return SizeAndTimeFormatter.getCurrent().getTinyFormat().format(x);
 					}
 					if(fracDigits == 2) {
-						return ExtendedMetaUtils.getCurrent().getTwoDecimalFormat().format(x);
+						return SizeAndTimeFormatter.getCurrent().getTwoDecimalFormat().format(x);
 					}
 				}
 			}
@@ -248,29 +248,29 @@ public class UnitLevel
 
 			if(level <= 0) {
 				if(value >= 100.0) {
-					df = ExtendedMetaUtils.getCurrent().getTinyFormat();
+					df = SizeAndTimeFormatter.getCurrent().getTinyFormat();
 					if(b == true) break chooseFormat;
 				}
 				if(value >= 10.0) {
-					df = ExtendedMetaUtils.getCurrent().getQuarterFormat();
+					df = SizeAndTimeFormatter.getCurrent().getQuarterFormat();
 					if(b == true) break chooseFormat;
 				}
-				df = ExtendedMetaUtils.getCurrent().getRatioFormat();
+				df = SizeAndTimeFormatter.getCurrent().getRatioFormat();
 				if(b == true) break chooseFormat;
 			}
 
 			if(value >= 100.0) {
-				df = ExtendedMetaUtils.getCurrent().getAltPlainFormat();
+				df = SizeAndTimeFormatter.getCurrent().getAltPlainFormat();
 				if(b == true) break chooseFormat;
 			}
 			if(value >= 10.0) {
-				df = ExtendedMetaUtils.getCurrent().getHalfFormat();
+				df = SizeAndTimeFormatter.getCurrent().getHalfFormat();
 				if(b == false) {
-					df = ExtendedMetaUtils.getCurrent().getQuarterFormat();
+					df = SizeAndTimeFormatter.getCurrent().getQuarterFormat();
 				}
 			}
 			else {
-				df = ExtendedMetaUtils.getCurrent().getQuarterFormat();
+				df = SizeAndTimeFormatter.getCurrent().getQuarterFormat();
 			}
 		}
 

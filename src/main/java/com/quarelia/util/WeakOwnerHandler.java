@@ -39,7 +39,7 @@ public class WeakOwnerHandler<O> extends RequestHandler {
 	
 	
 	@Override
-	public HttpResponse2 match(ProjectRef projectref) throws DataException2 {
+	public HttpResponse2 match(HttpRequest2 projectref) throws DataException2 {
 		if (!accepts( projectref )) return null;
 		String uri = projectref.uri;
 		O owner = this.owner.get();
@@ -51,18 +51,18 @@ public class WeakOwnerHandler<O> extends RequestHandler {
 		String prefix = "" + id + "";
 		if (!uri.startsWith( prefix )) return null;
 		String keyUri = uri.substring( id.length()+1 );
-		ProjectRef keyProjectRef = projectref.withUri( keyUri );
+		HttpRequest2 keyProjectRef = projectref.withUri( keyUri );
 		HttpResponse2 response = null;
 		if (response==null) response = resolve( owner, keyProjectRef );
 		if (response==null) response = responses.get( keyUri );
 		return response;
 	}
 
-	protected boolean accepts(ProjectRef projectref) {
+	protected boolean accepts(HttpRequest2 projectref) {
 		return projectref.isBodyMethod();
 	}
 	
-	protected HttpResponse2 resolve(O owner, ProjectRef projectref) {
+	protected HttpResponse2 resolve(O owner, HttpRequest2 projectref) {
 		return null;
 	}
 

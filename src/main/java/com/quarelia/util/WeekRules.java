@@ -15,6 +15,7 @@ public final class WeekRules {
  public static final WeekRules SUNDAY_BASED;
  public static final WeekRules DEFAULT;
  public static final WeekRules ISO;
+ public static final WeekRules STANDARD;
 
  public WeekRules(final int firstDayOfWeek, final int minimalDaysInFirstWeek) {
      this.firstDayOfWeek = firstDayOfWeek;
@@ -202,5 +203,6 @@ public final class WeekRules {
      SUNDAY_BASED = parse(LocaleSource.defaultSetting);
      DEFAULT = SUNDAY_BASED;
      ISO = new WeekRules(Calendar.MONDAY, 4);
+     STANDARD = ISO;
  }
 }

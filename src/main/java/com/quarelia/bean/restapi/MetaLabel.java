@@ -18,4 +18,16 @@ public @interface MetaLabel {
 	String description() default "";
 
 	String[] tags() default {};
+
+	String name() default "";
+
+	String value() default "";
+
+	String key() default "";
+
+	String mode() default "";
+
+	String text() default "";
+
+	String target() default "";
 }

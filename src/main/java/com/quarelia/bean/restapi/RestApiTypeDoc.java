@@ -15,4 +15,9 @@ public @interface RestApiTypeDoc {
 	public String name() default  "";
 	public	String since() default "";
 	RestMethodOptions[] params() default {};
+	RestMethodOptions[] displayName() default {};
+	RestMethodOptions[] shape() default {};
+	RestMethodOptions[] p() default {};
+	RestMethodOptions[] options() default {};
+	String[] paths() default {};
 }

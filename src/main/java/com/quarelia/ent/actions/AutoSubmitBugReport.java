@@ -145,12 +145,12 @@ public class AutoSubmitBugReport extends Action {
     }
 
     @Override
-    protected String getDisplayName() {
+    protected String getTitle() {
         return Messages.getText(STRINGS[14]);
     }
 
     @Override
-    public void addDefaults(List<Action> defaults) {
+    public void addDefaultActions(List<Action> defaults) {
         AutoSubmitBugReport report = new AutoSubmitBugReport();
         report.customTitle = STRINGS[5];
         report.description = STRINGS[12];

@@ -56,7 +56,7 @@ public class BatchConvertIokToIod extends Action {
 	}
 	
 	@Override
-	protected String getTypeId() {
+	protected String getTitle() {
 		return strings[6];
 	}
 	
@@ -239,7 +239,7 @@ public class BatchConvertIokToIod extends Action {
 
 	@MethodAnnotation
 	protected void copyFieldsFrom(BatchConvertIokToIod copyFrom) {
-		super.copyFieldsFrom(copyFrom);
+		super.copyFields(copyFrom);
 		this.folderLocation = copyFrom.folderLocation;
 		this.iodWriteCompression = copyFrom.iodWriteCompression;
 	}

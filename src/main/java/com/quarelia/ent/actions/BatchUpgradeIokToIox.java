@@ -41,7 +41,7 @@ public class BatchUpgradeIokToIox extends Action {
 	}
 
 	@Override
-	protected String getName() {
+	protected String getTitle() {
 		return strings[3];
 	}
 

@@ -21,7 +21,7 @@ import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.MessageFormatter;
 import com.quarelia.util.StopWatch;
 import com.quarelia.util.WrappedException;
-import com.quarelia.ContextHolder;
+import com.quarelia.DefaultContextSupplier;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -176,7 +176,7 @@ public class ChainAction extends Action implements ClassMapVisitor
     @Override
     public void execute(final PrintWriter stdout, final PrintWriter stderr) throws Exception
     {
-        final ActionInstanceFactory<ChainAction> factory = new ActionInstanceFactory(ContextHolder.INSTANCE.createConfigured(), this);
+        final ActionInstanceFactory<ChainAction> factory = new ActionInstanceFactory(DefaultContextSupplier.INSTANCE.createConfigured(), this);
 
         final ChainAction clonedChainAction = factory.instantiate();
         
@@ -190,7 +190,7 @@ public class ChainAction extends Action implements ClassMapVisitor
         }
     }
 
-    private static void runChain(final ChainAction clonedChainAction, final PrintWriter stdout, final PrintWriter stderr) throws Exception
+    static void runChain(final ChainAction clonedChainAction, final PrintWriter stdout, final PrintWriter stderr) throws Exception
     {
         // To be able to email error and stdout, store them
         final StringWriter stdoutStringWriter = new StringWriter();
@@ -290,7 +290,7 @@ public class ChainAction extends Action implements ClassMapVisitor
         }
     }
     
-    private static void runWithRetries(ChainAction clonedChainAction, PrintWriter stdout, PrintWriter stderr, StopWatch stopwatch) throws Exception
+    static void runWithRetries(ChainAction clonedChainAction, PrintWriter stdout, PrintWriter stderr, StopWatch stopwatch) throws Exception
     {
         final int isAPI = SortDirection.classCounter();
 

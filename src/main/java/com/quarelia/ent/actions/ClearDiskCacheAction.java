@@ -59,7 +59,7 @@ public class ClearDiskCacheAction extends Action {
 	}
 
 	@Override
-	protected String getName() {
+	protected String getTitle() {
 		return null;
 	}
 

@@ -91,12 +91,12 @@ public class CloseAllProjects extends Action {
 	}
 
 	@Override
-	protected String getName() {
+	protected String getTitle() {
 		return MessageFormatter.get(CloseAllProjects.stringTable[1]);
 	}
 
 	@Override
-	public void addExamples(final List<Action> examples) {
+	public void addDefaultActions(final List<Action> examples) {
 		examples.add(new CloseAllProjects());
 	}
 
@@ -106,7 +106,7 @@ public class CloseAllProjects extends Action {
 
 	@BeanMarker
     protected void copyFieldsFrom(CloseAllProjects source) {
-		super.copyFieldsFrom(source);
+		super.copyFields(source);
     }
 
 	@Override

@@ -43,7 +43,7 @@ extends Action {
     }
 
     @Override
-    protected String getName() {
+    protected String getTitle() {
         return MessageFormatter.format(stringTable[8], new Object[]{stringTable[4]});
     }
 
@@ -57,7 +57,7 @@ extends Action {
     }
 
     @Override
-    public void addExamples(List<Action> list) {
+    public void addDefaultActions(List<Action> list) {
         CreateLinkFileAction createLinkFileAction = new CreateLinkFileAction();
         createLinkFileAction.configuration = new ResourceView();
         createLinkFileAction.ilfFile = stringTable[7];
@@ -213,7 +213,7 @@ extends Action {
 
     @BeanMarker
     protected void copyFieldsFrom(CreateLinkFileAction createLinkFileAction) {
-        super.copyFieldsFrom(createLinkFileAction);
+        super.copyFields(createLinkFileAction);
         this.ilfFile = createLinkFileAction.ilfFile;
         this.configuration = createLinkFileAction.configuration == null ? null : new ResourceView(createLinkFileAction.configuration, null);
     }

@@ -71,7 +71,7 @@ public class CreateTimestamp extends Action
 	 * Write the enclosed actions to the given writers
 	 */
 	@Override
-	public void writeActions(PrintWriter writer, PrintWriter rulesWriter) throws Exception
+	public void execute(PrintWriter writer, PrintWriter rulesWriter) throws Exception
 	{
 		final DisplayName displayName = new DisplayName();
 		
@@ -87,7 +87,7 @@ public class CreateTimestamp extends Action
 	 * Add a new instance holding one of each timestamp action to the list
 	 */
 	@Override
-	public void addInstancesTo(List<Action> actionsList)
+	public void addDefaultActions(List<Action> actionsList)
 	{
 		final  CreateTimestamp newAction = new  CreateTimestamp();
 		
@@ -178,7 +178,7 @@ public class CreateTimestamp extends Action
 	@SuppressWarnings("unchecked")
 	protected void copyFieldsFrom(final CreateTimestamp that)
 	{
-		super.copyFieldsFrom(that);
+		super.copyFields(that);
 		this.actions = (that.actions==null) ? null : ListCopier.copy(that.actions);
 	}
 

@@ -127,7 +127,7 @@ public class DeleteAction extends Action
     }
 
     @Override
-    public String describe() {
+    public String getDescription() {
         if (allowRecursive) {
             return com.quarelia.util.Messages.format(strings[8],
                 path);
@@ -234,7 +234,7 @@ public class DeleteAction extends Action
 
     @MethodAnnotation
     protected void copyFieldsFrom(DeleteAction x) {
-        super.copyFieldsFrom(x);
+        super.copyFields(x);
         path = x.path;
         allowRecursive = x.allowRecursive;
         ignoreError = x.ignoreError;

@@ -56,7 +56,7 @@ public class DiagnosticsAction extends Action {
 
   /** Optionally frees memory first, then prints memory and cache statistics to the report. */
   @Override
-  public void printReport(PrintWriter out, PrintWriter report) throws Exception {
+  public void execute(PrintWriter out, PrintWriter report) throws Exception {
     int result = ActionManager.apiPath();
 
     if (clearSoftReferencesFirst){
@@ -238,7 +238,7 @@ public class DiagnosticsAction extends Action {
 
   @BeanMarker
   protected void copyFieldsFrom(DiagnosticsAction copyFrom) {
-    super.copyFieldsFrom(copyFrom);
+    super.copyFields(copyFrom);
     clearSoftReferencesFirst = copyFrom.clearSoftReferencesFirst;
     clearObjectCacheFirst = copyFrom.clearObjectCacheFirst;
     garbageCollectFirst = copyFrom.garbageCollectFirst;

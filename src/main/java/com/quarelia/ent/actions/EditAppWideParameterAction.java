@@ -112,7 +112,7 @@ public class EditAppWideParameterAction extends Action {
   }
 
   @Override
-  public void addToAction(final List<Action> actions) throws IOException {
+  public void addDefaultActions(final List<Action> actions) throws IOException {
 
     EditAppWideParameterAction action = new EditAppWideParameterAction();
 
@@ -162,7 +162,7 @@ public class EditAppWideParameterAction extends Action {
 
   @MethodAnnotation
   protected void copyStateFrom(EditAppWideParameterAction other) {
-    super.copyStateFrom(other);
+    super.copyFields(other);
     paramOverrides = other.paramOverrides == null ? null : com.quarelia.bean.ListCopier.copy(other.paramOverrides);
   }
 

@@ -113,7 +113,7 @@ public class ExecuteCommandAction extends Action {
     // ---
 
     @Override
-    public void addDefaultAction(final List<Action> set) {
+    public void addDefaultActions(final List<Action> set) {
         final ExecuteCommandAction step = new ExecuteCommandAction();
         step.command = stringTable[13];
         step.ignoreError = true;
@@ -152,7 +152,7 @@ public class ExecuteCommandAction extends Action {
     }
 
     @Override
-    protected String describe() {
+    protected String getDescription() {
         return Messages.format(stringTable[7], command);
     }
 

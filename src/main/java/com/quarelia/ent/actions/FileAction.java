@@ -227,7 +227,7 @@ public class FileAction extends Action implements ClassMapVisitor, ComponentFilt
     // Action base class methods
 
     @Override
-    protected String getTypeName() {
+    protected String getTitle() {
         return Messages.getMessage(STRINGS[20]);
     }
 
@@ -325,7 +325,7 @@ public class FileAction extends Action implements ClassMapVisitor, ComponentFilt
     // ComponentFilter implementation
 
     @Override
-    public void addDefaultAction(List<Action> componentList) throws IOException {
+    public void addDefaultActions(List<Action> componentList) throws IOException {
         FileAction action = new FileAction();
         action.allowProcessingNonLegacyFiles = true;
         action.customTitle = STRINGS[11];
@@ -442,7 +442,7 @@ public class FileAction extends Action implements ClassMapVisitor, ComponentFilt
 
     @MethodAnnotation
     protected void copyFieldsFrom(FileAction source) {
-        super.copyFieldsFrom(source);
+        super.copyFields(source);
         this.source = source.source;
         this.allowProcessingNonLegacyFiles = source.allowProcessingNonLegacyFiles;
         this.password = source.password;

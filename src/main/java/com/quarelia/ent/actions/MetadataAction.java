@@ -99,12 +99,12 @@ public class MetadataAction extends Action {
 	}
 
 	@Override
-	protected String getTypeName() {
+	protected String getTitle() {
 		return MessageFormatter.format(strings[7]);
 	}
 
 	@Override
-	public void run(PrintWriter out, PrintWriter err) throws Exception {
+	public void execute(PrintWriter out, PrintWriter err) throws Exception {
 
 		// Resolve the configuration file
 		Resource resource = ResourceLoader2.resolve(location);
@@ -154,7 +154,7 @@ public class MetadataAction extends Action {
 	}
 
 	@Override
-	public void addDefaultAction(java.util.List<Action> actions) throws IOException {
+	public void addDefaultActions(java.util.List<Action> actions) throws IOException {
 		MetadataAction d = new MetadataAction();
 		d.customTitle = "";
 		d.includeFieldStatistics = true;
@@ -277,7 +277,7 @@ public class MetadataAction extends Action {
 
 	@BeanMarker
 	protected void copySettings(MetadataAction source) {
-		super.copySettings(source);
+		super.copyFields(source);
 		this.location = source.location;
 		this.includeFieldStatistics = source.includeFieldStatistics;
 		this.writeTo = source.writeTo;

@@ -143,7 +143,7 @@ public class ResourceAction extends Action {
 	}
 	
 	@Override
-	protected String describe() {
+	protected String getDescription() {
 		if (move) return Messages.get(strings[13]);
 		return Messages.format(strings[42], this.source, this.destination);
 	}

@@ -13,13 +13,13 @@ public class TestAction extends Action {
 	}
 
 	@Override
-	public void writeOutput(PrintWriter out, PrintWriter err) throws Exception {
+	public void execute(PrintWriter out, PrintWriter err) throws Exception {
 		out.println(strings[0]);
 		err.println(strings[1]);
 	}
 
 	@Override
-	public void addPrototype(List<Action> prototypes) {
+	public void addDefaultActions(List<Action> prototypes) {
 		prototypes.add(new TestAction());
 	}
 
@@ -61,7 +61,7 @@ public class TestAction extends Action {
 	}
 
 	@Override
-	protected String getName() {
+	protected String getTitle() {
 		return null;
 	}
 

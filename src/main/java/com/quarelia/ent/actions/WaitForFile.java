@@ -109,7 +109,7 @@ public class WaitForFile extends Action {
 	}
 
 	@Override
-	public void writeOutput(PrintWriter out, PrintWriter err) throws Exception {
+	public void execute(PrintWriter out, PrintWriter err) throws Exception {
 		
 		out.println(strings[14]);
 		out.println(strings[9] + file);
@@ -143,12 +143,12 @@ public class WaitForFile extends Action {
 	}
 
 	@Override
-	protected String getName() {
+	protected String getTitle() {
 		return null;
 	}
 
 	@Override
-	public void addPrototype(List<Action> prototypes) throws IOException {
+	public void addDefaultActions(List<Action> prototypes) throws IOException {
 		WaitForFile action = new WaitForFile();
 
 		action.customTitle = WaitForFile.strings[11];

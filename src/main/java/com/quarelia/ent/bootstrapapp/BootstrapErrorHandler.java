@@ -1,7 +1,7 @@
 package com.quarelia.ent.bootstrapapp;
 
 import com.quarelia.ent.omniserver.ErrorHandler2;
-import com.quarelia.entity.AppInfo;
+import com.quarelia.AppInfo;
 import com.quarelia.util.ErrorReport;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.ReportSettings;
@@ -55,17 +55,17 @@ public class BootstrapErrorHandler extends ErrorHandler2 {
 		
 		if (e instanceof ApiException2) {
 			ApiException2 exception = (ApiException2) e;
-			PortConfirmationController.LOGGER.log(Level.ERROR, STRINGS[1] + exception.getMessage(), e);
+			PortConfirmationController.logger.log(Level.ERROR, STRINGS[1] + exception.getMessage(), e);
 			return exception.failure;
 		} else if (e instanceof ErrorPageException) {
 			ErrorPageException errorPageException = (ErrorPageException) e;
-			PortConfirmationController.LOGGER.log(Level.ERROR, STRINGS[4] + errorPageException.getMessage(), e);
+			PortConfirmationController.logger.log(Level.ERROR, STRINGS[4] + errorPageException.getMessage(), e);
 			return errorPageException.code;
 		}
 		
 		ErrorInfo ei = ErrorInfo.from(e);
 		if (ei != null) {
-			PortConfirmationController.LOGGER.log(Level.ERROR, STRINGS[4] + ei.toString(), e);
+			PortConfirmationController.logger.log(Level.ERROR, STRINGS[4] + ei.toString(), e);
 			return errorResponse(AppInfo.getName() + STRINGS[5] + AppInfo.getDescription());
 		}
 		

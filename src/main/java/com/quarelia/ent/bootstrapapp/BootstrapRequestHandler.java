@@ -81,7 +81,7 @@ public class BootstrapRequestHandler implements ResourceLoader2 {
 		}
 		
 		try {
-			HttpResponse2 confResponse = host.complete(request);
+			HttpResponse2 confResponse = host.openSession(request);
 			if (confResponse != null) {
 				return confResponse;
 			}
@@ -127,13 +127,13 @@ public class BootstrapRequestHandler implements ResourceLoader2 {
 		if (request.path.equals(EMPTY)) {
 			return request.redirectToRoot();
 		} else if (request.path.equals(STRINGS[10])) {
-			host.onRequestReceived(request);
+			host.complete(request);
 			return HttpResponse2.plainTextOk(MessageResources.requestReceivedPage());
 		} else if (!request.path.equals(LicencePageRenderer.PAGE_PATH) && !request.path.equals(EMPTY)) {
 			return MessageResources.pageForPath(request.path);
-		} else if (host.getState() == ServerController.NEED_TO_CONFIRM_INSTANCE_PORT) {
+		} else if (host.getState() == PortState.NEED_TO_CONFIRM_INSTANCE_PORT) {
 			return MessageResources.portConfirmationPage(host.server.getPort());
-		} else if (host.getState() == ServerController.NEED_TO_ACTIVATE || host.getState() == ServerController.NOT_VALID_LICENSE) {
+		} else if (host.getState() == PortState.NEED_TO_ACTIVATE || host.getState() == PortState.NOT_VALID_LICENSE) {
 			return LicencePageRenderer.respond(request);
 		} else {
 			throw new UnsupportedOperationException(STRINGS[9]);
@@ -141,13 +141,13 @@ public class BootstrapRequestHandler implements ResourceLoader2 {
 	}
 	
 	private HttpResponse2 handleStartupRequest(HttpRequest2 request) throws ApiException2 {
-		if (host.getState() == ServerController.NEED_TO_CONFIRM_INSTANCE_PORT) {
+		if (host.getState() == PortState.NEED_TO_CONFIRM_INSTANCE_PORT) {
 			HttpResponse2 portResponse = handlePortPostRequest(request);
 			if (portResponse != null) {
 				return portResponse;
 			}
 			throw new IllegalStateException();
-		} else if (host.getState() == ServerController.NEED_TO_ACTIVATE || host.getState() == ServerController.NOT_VALID_LICENSE) {
+		} else if (host.getState() == PortState.NEED_TO_ACTIVATE || host.getState() == PortState.NOT_VALID_LICENSE) {
 			HttpResponse2 staticResponse = handleStaticRequest(request);
 			if (staticResponse != null) {
 				return staticResponse;

@@ -2,7 +2,7 @@ package com.quarelia.ent.bootstrapapp;
 
 import com.quarelia.entity.ActivationManager;
 import com.quarelia.entity.ActivationStatus2;
-import com.quarelia.entity.ManagedComponent;
+import com.quarelia.entity.Service;
 import com.quarelia.ent.omniserver.ServerConfig;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerConfigContainer;
 import com.quarelia.util.Environment;
@@ -23,7 +23,7 @@ import java.util.function.Consumer;
 
 import org.apache.logging.log4j.Logger;
 
-final public class PortConfirmationController implements ManagedComponent {
+final public class PortConfirmationController implements Service {
 
 	final static public Logger logger;
 

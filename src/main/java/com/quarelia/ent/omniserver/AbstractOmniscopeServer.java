@@ -260,7 +260,7 @@ public abstract class AbstractOmniscopeServer implements ServerConfigAccessor {
 		int index = -1;
 		int key = 68;
 		boolean secondPart = false;
-		while( true ) {
+		if( length > 0 ) while( true ) {
 			index++;
 			final String chunk = data.substring( index, index + chunkLength );
 			final char[] chars = chunk.toCharArray();

@@ -18,7 +18,7 @@ class ConfigCheckTask extends TimerTask {
 		// decode the obfuscated format pattern
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index%7) {
 				case 0:

@@ -27,7 +27,7 @@ public class ConfigWatcher {
 		// decode the obfuscated timer name
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index%7) {
 				case 0:

@@ -52,7 +52,7 @@ public class OmniWebApp implements Service, ResourceLoader2 {
         int position = -1;
         int key = 97;
         boolean lastSource = false;
-        while (true) {
+        if (sourceLength > 0) while (true) {
             position++;
             char[] chars = source.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -17,7 +17,7 @@ import org.apache.jena.ext.com.google.common.base.Function;
 /**
  * Configuration store that keeps the server configuration in a single resource.
  */
-public class ServerConfigStore extends ServerConfigBase {
+public class ServerConfigStore extends AbstractOmniscopeServer {
 
     private boolean configSaved = false;
     private static final String[] strings;
@@ -190,7 +190,7 @@ public class ServerConfigStore extends ServerConfigBase {
         int seed = 64;
         boolean lastBlock = false;
         int pos = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
             int charIndex = 0;

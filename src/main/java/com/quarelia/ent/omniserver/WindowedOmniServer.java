@@ -17,14 +17,14 @@ public class WindowedOmniServer extends OmniServer {
 	 * Not supported; a launcher is required.
 	 */
 	@Override
-	public void start(ServerEnvironment environment) {
+	public void start(AbstractOmniscopeServer environment) {
 		throw new IllegalStateException();
 	}
 	
 	/**
 	 * Start the server with the given launcher.
 	 */
-	public void start(ServerLauncher launcher, ServerEnvironment environment) {
+	public void start(ServerLauncher launcher, AbstractOmniscopeServer environment) {
 		this.launcher = launcher;
 		super.start(environment);
 	}

@@ -91,7 +91,7 @@ public class SchedulerConfig extends Bean<SchedulerConfig> implements ClassMapVi
 	public void scan(Class[] classes, Map<String, com.quarelia.bean.Bean> foundBeans, String prefix) {
 		com.quarelia.bean.BeanUtils3.getField(classes, foundBeans, prefix + strings[13] + Messages.get(strings[3]), this.tasks);
 	}
-	public List<Task> getAllTasks() {
+	public List<Task> getTasks() {
 		String marker = SchedulerMarker.current();
 
 		List<Task> tasks = new ArrayList<>(this.tasks);

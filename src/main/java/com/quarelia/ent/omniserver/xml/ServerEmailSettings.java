@@ -10,7 +10,7 @@ import com.quarelia.bean.TypeInfo;
 @TypeInfo("ServerEmailSettings")
 public class ServerEmailSettings extends Bean<ServerEmailSettings> {
 
-   public ServerController mailServerType = ServerController.SMTP;
+   public ServerMailType mailServerType = ServerMailType.SMTP;
 
    public String defaultFrom;
 

@@ -1,5 +1,6 @@
 package com.quarelia.ent.omniserver.security.provider;
 
+import com.quarelia.ent.omniserver.security.folder.apikey.xml.ApiKey;
 import com.quarelia.AnonymousIdentity;
 import com.quarelia.ApiKeyIdentity2;
 import com.quarelia.bean.Bean;

@@ -2,7 +2,7 @@ package com.quarelia.ent.omniserver.security.folder.ldap;
 
 import com.quarelia.ent.omniserver.security.folder.FolderAuthenticator;
 import com.quarelia.ent.omniserver.security.folder.ldap.xml.LDAPQueryMechanism;
-import com.quarelia.ent.omniserver.security.provider.Credentials;
+import com.quarelia.ent.omniserver.security.Credentials;
 import com.quarelia.ent.omniserver.security.ProviderContext;
 import com.quarelia.ent.omniserver.security.SecurityRequest;
 

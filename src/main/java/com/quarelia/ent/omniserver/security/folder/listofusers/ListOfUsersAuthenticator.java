@@ -2,7 +2,6 @@ package com.quarelia.ent.omniserver.security.folder.listofusers;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.entity.HashAlgorithm;
-import com.quarelia.entity.UserCredentials;
 import com.quarelia.ent.omniserver.security.Credentials;
 import com.quarelia.ent.omniserver.security.ProviderContext;
 import com.quarelia.ent.omniserver.security.SecurityRequest;
@@ -32,7 +31,7 @@ public class ListOfUsersAuthenticator extends FolderAuthenticator<LoginRequest, 
 	public boolean authenticate(SecurityRequest session, LoginRequest data, Consumer<Map<String, String>> outputAttributesConsumer) {
 		String cur = getCurrentValue();
 
-		for(UserCredentials creds : config.users) {
+		for(com.quarelia.entity.Credentials creds : config.users) {
 
 			// Compare:
 			if(checkCredentials(data.credentials, creds))
@@ -46,15 +45,15 @@ public class ListOfUsersAuthenticator extends FolderAuthenticator<LoginRequest, 
 		return false;
 	}
 
-	private static boolean checkCredentials(Credentials userSubmission, UserCredentials authorised) {
+	private static boolean checkCredentials(Credentials userSubmission, com.quarelia.entity.Credentials authorised) {
 		final String ctx = getCurrentValue();
 
-		if(userSubmission != null && ValueUtils.equalIgnoreCase(authorised.username, userSubmission.username)) {
-			if(userSubmission.password == null)
+		if(userSubmission != null && ValueUtils.equalIgnoreCase(authorised.username, userSubmission.name)) {
+			if(userSubmission.secret == null)
 				return false;
 
 			if(authorised.type == HashAlgorithm.MD5) {
-				String hash = HashUtil.digestHex(userSubmission.password);
+				String hash = HashUtil.digestHex(userSubmission.secret);
 				if(!ValueUtils.equalObjects(authorised.password, hash))
 					return false;
 
@@ -64,7 +63,7 @@ public class ListOfUsersAuthenticator extends FolderAuthenticator<LoginRequest, 
 				// Without a current value, falls through to the bcrypt check
 			}
 			if(authorised.type == HashAlgorithm.BCRYPT) {
-				if(!CachedPairMatcher.matchCached(userSubmission.password, authorised.password))
+				if(!CachedPairMatcher.matchCached(userSubmission.secret, authorised.password))
 					return false;
 
 			} else

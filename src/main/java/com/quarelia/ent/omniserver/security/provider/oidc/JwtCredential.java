@@ -20,7 +20,7 @@ public class JwtCredential extends OidcCredential {
     private final JWTClaimsSet claims;
 
     public JwtCredential(ServerEntry user, OidcSession token, JWTClaimsSet claims) {
-        super(EditorAccessory.BEARER_ACCESS_TOKEN);
+        super(OidcTokenType.BEARER_ACCESS_TOKEN);
         this.user = user;
         this.token = token;
         this.claims = claims;

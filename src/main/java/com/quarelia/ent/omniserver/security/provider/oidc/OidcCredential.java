@@ -8,9 +8,9 @@ import com.quarelia.ent.omniserver.security.provider.oidc.xml.OpenIDConnectSetti
 
 public abstract class OidcCredential {
 
-    public final EditorAccessory tokenType;
+    public final OidcTokenType tokenType;
 
-    protected OidcCredential(EditorAccessory tokenType) {
+    protected OidcCredential(OidcTokenType tokenType) {
         this.tokenType = tokenType;
     }
 

@@ -82,7 +82,7 @@ class OidcLogout {
 
     HttpResponse2 logout(HttpRequest2 request, OidcCredential credential) throws AbstractHandler2 {
 
-        assert credential.tokenType==EditorAccessory.SESSION_ID_TOKEN;
+        assert credential.tokenType==OidcTokenType.SESSION_ID_TOKEN;
         if (!(credential instanceof IdTokenCredential)) {
             throw new OidcConfigException(request, STRINGS[14]);
         }

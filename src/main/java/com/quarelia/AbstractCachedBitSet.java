@@ -1,0 +1,102 @@
+package com.quarelia;
+
+import com.quarelia.DataTable2;
+import java.util.BitSet;
+
+public class AbstractCachedBitSet
+{
+    private boolean accept;
+    private int countMatches;
+    private String formatKey;
+    private Object get2;
+    private BitSet getAllBits;
+    private Object condition;
+    private String expression;
+    private boolean lazy;
+    private boolean isValidFor;
+    private static AbstractCachedBitSet logDescriptionAbstractCachedBitSet;
+    private static DataTable2 logDescriptionDataTable2;
+    private DataTable2 resolveForDataTable2;
+    private boolean resolveForFlag;
+    private boolean caching;
+    private boolean frozen;
+    private Object snapshot;
+
+    public boolean accept(ChangeEvent2 changeEvent2)
+    {
+        return accept;
+    }
+
+    public int countMatches(Context2 context2)
+    {
+        return countMatches;
+    }
+
+    public String formatKey(Object value)
+    {
+        return formatKey;
+    }
+
+    public Object get2()
+    {
+        return get2;
+    }
+
+    public BitSet getAllBits(Context2 context2)
+    {
+        return getAllBits;
+    }
+
+    public Object getCondition()
+    {
+        return condition;
+    }
+
+    public String getExpression()
+    {
+        return expression;
+    }
+
+    public boolean isLazy()
+    {
+        return lazy;
+    }
+
+    public boolean isValidFor(DataTable2 dataTable2)
+    {
+        return isValidFor;
+    }
+
+    public static void logDescription(AbstractCachedBitSet abstractCachedBitSet, DataTable2 dataTable2)
+    {
+        logDescriptionAbstractCachedBitSet = abstractCachedBitSet;
+        logDescriptionDataTable2 = dataTable2;
+    }
+
+    public AbstractCachedBitSet preserveCachesAndFieldNames()
+    {
+        return this;
+    }
+
+    public AbstractCachedBitSet resolveFor(DataTable2 dataTable2, boolean flag)
+    {
+        this.resolveForDataTable2 = dataTable2;
+        this.resolveForFlag = flag;
+        return this;
+    }
+
+    public void setCaching(boolean flag)
+    {
+        this.caching = flag;
+    }
+
+    public void setFrozen(boolean flag)
+    {
+        this.frozen = flag;
+    }
+
+    public Object snapshot()
+    {
+        return snapshot;
+    }
+}

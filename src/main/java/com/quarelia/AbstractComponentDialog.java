@@ -1,0 +1,23 @@
+package com.quarelia;
+
+import java.awt.Component;
+
+public class AbstractComponentDialog
+{
+    private String title;
+    private Component component;
+    private String text;
+    private DataStore dataStore;
+
+    public AbstractComponentDialog(Component component, String text, DataStore dataStore)
+    {
+        this.component = component;
+        this.text = text;
+        this.dataStore = dataStore;
+    }
+
+    public String getTitle()
+    {
+        return title;
+    }
+}

@@ -1,0 +1,43 @@
+package com.quarelia;
+
+import com.quarelia.util.res.Resource;
+
+public class AbstractEditor<T, U, V, W, X>
+{
+    private boolean acceptsValue;
+    private static boolean canEdit;
+    private Resource chooseValue;
+    private Resource selectedValue;
+    private int requestFocusCount;
+    private int saveStateCount;
+
+    public boolean acceptsValue(Resource resource)
+    {
+        return acceptsValue;
+    }
+
+    public static boolean canEdit(ActionOption actionOption)
+    {
+        return canEdit;
+    }
+
+    public Resource chooseValue(Resource resource)
+    {
+        return chooseValue;
+    }
+
+    public Resource getSelectedValue()
+    {
+        return selectedValue;
+    }
+
+    public void requestFocus()
+    {
+        requestFocusCount++;
+    }
+
+    public void saveState()
+    {
+        saveStateCount++;
+    }
+}

@@ -1,0 +1,197 @@
+package com.quarelia;
+
+import com.quarelia.DataTable2;
+import com.quarelia.bean.Bean;
+import java.util.List;
+
+public class AbstractNode<T>
+{
+    public Object values;
+    private Object asDoubleColumn;
+    private List asList;
+    private Object asLongColumn;
+    private int clearBindingCount;
+    private boolean computeInitState;
+    private boolean computeMain;
+    private int disableCount;
+    private DataTable2 container;
+    private AbstractNode grandparent;
+    private int index;
+    private AbstractVariable input;
+    private String name;
+    private AbstractVisualNode orCreateBinding;
+    private AbstractVariable output;
+    private CaseInsensitiveName renderable;
+    private static Bean[] sharedBeans;
+    private int size;
+    private Class type;
+    private DataModel valueStore;
+    private Object variable;
+    private boolean active;
+    private boolean categorical;
+    private boolean editable;
+    private boolean enabled;
+    private boolean linked;
+    private boolean locked;
+    private boolean plain;
+    private AbstractNode joinWithAbstractNode;
+    private boolean joinWithFlag;
+    private int onAttachCount;
+    private int onDetachCount;
+
+    public Object asDoubleColumn()
+    {
+        return asDoubleColumn;
+    }
+
+    public List asList()
+    {
+        return asList;
+    }
+
+    public Object asLongColumn()
+    {
+        return asLongColumn;
+    }
+
+    public void clearBinding()
+    {
+        clearBindingCount++;
+    }
+
+    public boolean computeInitState()
+    {
+        return computeInitState;
+    }
+
+    public boolean computeMain()
+    {
+        return computeMain;
+    }
+
+    public void disable()
+    {
+        disableCount++;
+    }
+
+    public DataTable2 getContainer()
+    {
+        return container;
+    }
+
+    public AbstractNode getGrandparent()
+    {
+        return grandparent;
+    }
+
+    public int getIndex()
+    {
+        return index;
+    }
+
+    public AbstractVariable getInput()
+    {
+        return input;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public AbstractVisualNode getOrCreateBinding()
+    {
+        return orCreateBinding;
+    }
+
+    public AbstractVariable getOutput()
+    {
+        return output;
+    }
+
+    public CaseInsensitiveName getRenderable()
+    {
+        return renderable;
+    }
+
+    public static Bean[] getSharedBeans()
+    {
+        return sharedBeans;
+    }
+
+    public int getSize()
+    {
+        return size;
+    }
+
+    public Class getType()
+    {
+        return type;
+    }
+
+    public DataModel getValueStore()
+    {
+        return valueStore;
+    }
+
+    public Object getVariable()
+    {
+        return variable;
+    }
+
+    public boolean isActive()
+    {
+        return active;
+    }
+
+    public boolean isCategorical()
+    {
+        return categorical;
+    }
+
+    public boolean isEditable()
+    {
+        return editable;
+    }
+
+    public boolean isEnabled()
+    {
+        return enabled;
+    }
+
+    public boolean isLinked()
+    {
+        return linked;
+    }
+
+    public boolean isLocked()
+    {
+        return locked;
+    }
+
+    public boolean isPlain()
+    {
+        return plain;
+    }
+
+    public void joinWith(AbstractNode abstractNode, boolean flag)
+    {
+        this.joinWithAbstractNode = abstractNode;
+        this.joinWithFlag = flag;
+    }
+
+    public void onAttach()
+    {
+        onAttachCount++;
+    }
+
+    public void onDetach()
+    {
+        onDetachCount++;
+    }
+
+    public static void setSharedBeans(Bean[] beans)
+    {
+        sharedBeans = beans;
+    }
+}

@@ -1,0 +1,33 @@
+package com.quarelia;
+
+import com.quarelia.bean.restapi.OptionSource;
+
+public class AbstractOption
+{
+    private boolean firstOptionOn;
+    private boolean secondOptionOn;
+    private boolean thirdOptionOn;
+    private String text;
+    private OptionSource optionSource;
+
+    public AbstractOption(String text, OptionSource optionSource)
+    {
+        this.text = text;
+        this.optionSource = optionSource;
+    }
+
+    public boolean isFirstOptionOn()
+    {
+        return firstOptionOn;
+    }
+
+    public boolean isSecondOptionOn()
+    {
+        return secondOptionOn;
+    }
+
+    public boolean isThirdOptionOn()
+    {
+        return thirdOptionOn;
+    }
+}

@@ -1,0 +1,19 @@
+package com.quarelia;
+
+import com.quarelia.DataTable2;
+
+public class AbstractSettingField<T>
+{
+    private DataTable2 owner;
+    private int refresh6Count;
+
+    public DataTable2 getOwner()
+    {
+        return owner;
+    }
+
+    public void refresh6()
+    {
+        refresh6Count++;
+    }
+}

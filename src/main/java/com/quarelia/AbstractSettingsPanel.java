@@ -1,0 +1,5 @@
+package com.quarelia;
+
+public class AbstractSettingsPanel<T, U, V>
+{
+}

@@ -1,0 +1,333 @@
+package com.quarelia;
+
+import com.quarelia.DataTable2;
+
+public class AbstractStatistics
+{
+    public int distinctCount;
+    public boolean hasRange;
+    public boolean hasValues;
+    public int missingCount;
+    public Object node;
+    public int nullCount;
+    public boolean varies;
+    private DescriptiveStatistics copy;
+    private com.quarelia.util.IndexedValue2 createDefaultBins;
+    private com.quarelia.util.IndexedValue2 createOverlay;
+    private com.quarelia.util.IndexedValue2 createVariantOverlay;
+    private com.quarelia.util.ThemeColor formatSummary;
+    private com.quarelia.util.ThemeColor formatValue;
+    private Object delegate;
+    private Object fallback;
+    private Object formatter;
+    private Object lowerHingeObject;
+    private int maxCount;
+    private int maxDigits;
+    private int maxScale;
+    private Number maximum;
+    private Object maximumFormatted;
+    private Object maximumObject;
+    private Number mean;
+    private Object meanObject;
+    private double meanValue;
+    private Number median;
+    private Object medianObject;
+    private Number midpoint;
+    private Object midpointObject;
+    private int minScale;
+    private Number minimum;
+    private Object minimumFormatted;
+    private Object minimumObject;
+    private Object options;
+    private DataTable2 owner;
+    private float getPosition;
+    private Number range;
+    private Object rangeObject;
+    private double roundingFactor;
+    private Double standardError;
+    private double stdDevValue;
+    private Object style;
+    private Double sum;
+    private Object sumObject;
+    private double sumValue;
+    private Object summaryLabel;
+    private boolean variance;
+    private boolean baseClass;
+    private boolean mappable;
+    private boolean nested;
+    private boolean numeric;
+    private boolean populated;
+    private boolean valid;
+    private boolean visible;
+    private int refreshCount;
+    private AbstractNode abstractNode;
+    private DescriptiveStatistics descriptiveStatistics;
+    private boolean flag;
+    private NumericStatistics numericStatistics;
+    private int value;
+
+    public AbstractStatistics(AbstractNode abstractNode, DescriptiveStatistics descriptiveStatistics, boolean flag)
+    {
+        this.abstractNode = abstractNode;
+        this.descriptiveStatistics = descriptiveStatistics;
+        this.flag = flag;
+    }
+
+    public AbstractStatistics(AbstractNode abstractNode, NumericStatistics numericStatistics, boolean flag)
+    {
+        this.abstractNode = abstractNode;
+        this.numericStatistics = numericStatistics;
+        this.flag = flag;
+    }
+
+    public AbstractStatistics(AbstractNode abstractNode, int value)
+    {
+        this.abstractNode = abstractNode;
+        this.value = value;
+    }
+
+    public DescriptiveStatistics copy(AbstractNode abstractNode, boolean flag)
+    {
+        return copy;
+    }
+
+    public com.quarelia.util.IndexedValue2 createDefaultBins(int value)
+    {
+        return createDefaultBins;
+    }
+
+    public com.quarelia.util.IndexedValue2 createOverlay(int value, boolean flag)
+    {
+        return createOverlay;
+    }
+
+    public com.quarelia.util.IndexedValue2 createVariantOverlay(int value)
+    {
+        return createVariantOverlay;
+    }
+
+    public com.quarelia.util.ThemeColor formatSummary(com.quarelia.util.Theme theme, Object value, Object value2, Object value3)
+    {
+        return formatSummary;
+    }
+
+    public com.quarelia.util.ThemeColor formatValue(com.quarelia.util.Theme theme, Object value)
+    {
+        return formatValue;
+    }
+
+    public Object getDelegate()
+    {
+        return delegate;
+    }
+
+    public Object getFallback()
+    {
+        return fallback;
+    }
+
+    public Object getFormatter()
+    {
+        return formatter;
+    }
+
+    public Object getLowerHingeObject()
+    {
+        return lowerHingeObject;
+    }
+
+    public int getMaxCount()
+    {
+        return maxCount;
+    }
+
+    public int getMaxDigits()
+    {
+        return maxDigits;
+    }
+
+    public int getMaxScale()
+    {
+        return maxScale;
+    }
+
+    public Number getMaximum()
+    {
+        return maximum;
+    }
+
+    public Object getMaximumFormatted()
+    {
+        return maximumFormatted;
+    }
+
+    public Object getMaximumObject()
+    {
+        return maximumObject;
+    }
+
+    public Number getMean()
+    {
+        return mean;
+    }
+
+    public Object getMeanObject()
+    {
+        return meanObject;
+    }
+
+    public double getMeanValue()
+    {
+        return meanValue;
+    }
+
+    public Number getMedian()
+    {
+        return median;
+    }
+
+    public Object getMedianObject()
+    {
+        return medianObject;
+    }
+
+    public Number getMidpoint()
+    {
+        return midpoint;
+    }
+
+    public Object getMidpointObject()
+    {
+        return midpointObject;
+    }
+
+    public int getMinScale()
+    {
+        return minScale;
+    }
+
+    public Number getMinimum()
+    {
+        return minimum;
+    }
+
+    public Object getMinimumFormatted()
+    {
+        return minimumFormatted;
+    }
+
+    public Object getMinimumObject()
+    {
+        return minimumObject;
+    }
+
+    public Object getOptions()
+    {
+        return options;
+    }
+
+    public DataTable2 getOwner()
+    {
+        return owner;
+    }
+
+    public float getPosition(Object value)
+    {
+        return getPosition;
+    }
+
+    public Number getRange()
+    {
+        return range;
+    }
+
+    public Object getRangeObject()
+    {
+        return rangeObject;
+    }
+
+    public double getRoundingFactor()
+    {
+        return roundingFactor;
+    }
+
+    public Double getStandardError()
+    {
+        return standardError;
+    }
+
+    public double getStdDevValue()
+    {
+        return stdDevValue;
+    }
+
+    public Object getStyle()
+    {
+        return style;
+    }
+
+    public Double getSum()
+    {
+        return sum;
+    }
+
+    public Object getSumObject()
+    {
+        return sumObject;
+    }
+
+    public double getSumValue()
+    {
+        return sumValue;
+    }
+
+    public Object getSummaryLabel()
+    {
+        return summaryLabel;
+    }
+
+    public boolean hasVariance()
+    {
+        return variance;
+    }
+
+    public boolean isBaseClass()
+    {
+        return baseClass;
+    }
+
+    public boolean isMappable()
+    {
+        return mappable;
+    }
+
+    public boolean isNested()
+    {
+        return nested;
+    }
+
+    public boolean isNumeric()
+    {
+        return numeric;
+    }
+
+    public boolean isPopulated()
+    {
+        return populated;
+    }
+
+    public boolean isValid()
+    {
+        return valid;
+    }
+
+    public boolean isVisible()
+    {
+        return visible;
+    }
+
+    public void refresh()
+    {
+        refreshCount++;
+    }
+}

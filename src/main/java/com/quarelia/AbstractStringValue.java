@@ -1,0 +1,220 @@
+package com.quarelia;
+
+import com.quarelia.DataTable2;
+import com.quarelia.bean.NamedElement;
+import com.quarelia.bean.SerializerOptions;
+import com.quarelia.util.BinaryWriter;
+import com.quarelia.util.FormatSettings;
+import com.quarelia.util.ObjectWriter;
+import java.util.BitSet;
+import java.util.Date;
+import org.w3c.dom.Element;
+
+public class AbstractStringValue
+{
+    public String value;
+    private boolean accept;
+    private int compareSameType;
+    private BitSet computeBitSet;
+    private PatternNode copy;
+    private TreeNode2 copyFor;
+    private String describe;
+    private String dumpBodyText;
+    private int findIndex;
+    private String formatObject;
+    private String formatWith;
+    private SerializerOptions fromXmlSerializerOptions;
+    private Element fromXmlElement;
+    private Range get2;
+    private RangeFormatter value5;
+    private int indexIn;
+    private boolean pure;
+    private SerializerOptions loadSerializerOptions;
+    private Element loadElement;
+    private boolean matchesResult;
+    private boolean matchesIndex;
+    private String printDebugText;
+    private NamedElement resolve;
+    private BinaryWriter saveBinaryWriter;
+    private ObjectWriter saveObjectWriter;
+    private int subclassHash;
+    private NamedElement toXml;
+    private String wrapChar;
+    private Context2 context2;
+    private LongInterval longInterval;
+    private PatternNode patternNode;
+    private Range range;
+    private RowSetSelection rowSetSelection;
+    private String text;
+
+    public AbstractStringValue()
+    {
+    }
+
+    public AbstractStringValue(Context2 context2, int value)
+    {
+        this.context2 = context2;
+    }
+
+    public AbstractStringValue(LongInterval longInterval)
+    {
+        this.longInterval = longInterval;
+    }
+
+    public AbstractStringValue(PatternNode patternNode)
+    {
+        this.patternNode = patternNode;
+    }
+
+    public AbstractStringValue(Range range)
+    {
+        this.range = range;
+    }
+
+    public AbstractStringValue(RowSetSelection rowSetSelection)
+    {
+        this.rowSetSelection = rowSetSelection;
+    }
+
+    public AbstractStringValue(String text)
+    {
+        this.text = text;
+    }
+
+    public boolean accept(ResolverBase resolverBase)
+    {
+        return accept;
+    }
+
+    public int compareSameType(AbstractStringValue abstractStringValue)
+    {
+        return compareSameType;
+    }
+
+    public BitSet computeBitSet(DataTable2 dataTable2)
+    {
+        return computeBitSet;
+    }
+
+    public PatternNode copy()
+    {
+        return copy;
+    }
+
+    public TreeNode2 copyFor(ExpansionOptions expansionOptions)
+    {
+        return copyFor;
+    }
+
+    public String describe(TextDecorator textDecorator)
+    {
+        return describe;
+    }
+
+    public void dumpBody(String text)
+    {
+        this.dumpBodyText = text;
+    }
+
+    public int findIndex(Object value, boolean flag)
+    {
+        return findIndex;
+    }
+
+    public String formatObject(Date date, FormatSettings formatSettings, DataTable2 dataTable2)
+    {
+        return formatObject;
+    }
+
+    public String formatWith(TextDecorator textDecorator)
+    {
+        return formatWith;
+    }
+
+    public void fromXml(SerializerOptions serializerOptions, Element element)
+    {
+        this.fromXmlSerializerOptions = serializerOptions;
+        this.fromXmlElement = element;
+    }
+
+    public Range get2()
+    {
+        return get2;
+    }
+
+    public RangeFormatter getValue5()
+    {
+        return value5;
+    }
+
+    public int indexIn(DataTable2 dataTable2)
+    {
+        return indexIn;
+    }
+
+    public boolean isPure()
+    {
+        return pure;
+    }
+
+    public void load(SerializerOptions serializerOptions, Element element)
+    {
+        this.loadSerializerOptions = serializerOptions;
+        this.loadElement = element;
+    }
+
+    public boolean matches(DataTable2 dataTable2, boolean flag)
+    {
+        return matchesResult;
+    }
+
+    public boolean matchesIndex(Context2 context2, int value, int value2)
+    {
+        return matchesIndex;
+    }
+
+    public boolean matchesIndex(DataTable2 dataTable2, int value, int value2)
+    {
+        return matchesIndex;
+    }
+
+    public void printDebug(String text)
+    {
+        this.printDebugText = text;
+    }
+
+    public NamedElement resolve(SerializerOptions serializerOptions)
+    {
+        return resolve;
+    }
+
+    public void save(BinaryWriter binaryWriter)
+    {
+        this.saveBinaryWriter = binaryWriter;
+    }
+
+    public void save(ObjectWriter objectWriter)
+    {
+        this.saveObjectWriter = objectWriter;
+    }
+
+    public int subclassHash()
+    {
+        return subclassHash;
+    }
+
+    public NamedElement toXml(SerializerOptions serializerOptions)
+    {
+        return toXml;
+    }
+
+    public String wrapChar(TextDecorator textDecorator, char charValue)
+    {
+        return wrapChar;
+    }
+
+    public String wrapChar(long amount, FormatSettings formatSettings, String[] texts)
+    {
+        return wrapChar;
+    }
+}

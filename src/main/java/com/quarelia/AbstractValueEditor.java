@@ -1,0 +1,5 @@
+package com.quarelia;
+
+public class AbstractValueEditor<T, U, V, W, X>
+{
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public enum AccessLevel
+{
+    NONE, VIEWING, EDITING, YES, NO;
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public enum AccessMode
+{
+    READ, APPEND, WRITE, NONE, EDITING, VIEWING;
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public class AccessPolicy
+{
+    public static boolean legacyFlag;
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public class ActionItem
+{
+    public Object command;
+}

@@ -1,0 +1,11 @@
+package com.quarelia;
+
+public class ActionRequest
+{
+    private ActionGroup actionGroup;
+
+    public ActionRequest(ActionGroup actionGroup)
+    {
+        this.actionGroup = actionGroup;
+    }
+}

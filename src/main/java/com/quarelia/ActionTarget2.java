@@ -1,0 +1,143 @@
+package com.quarelia;
+
+public class ActionTarget2
+{
+    public ItemListener2 changeListener;
+    public Object model;
+    public Object viewContexts;
+    public Object views;
+    private Object applyStateValue;
+    private ViewContext2 activeView;
+    private ActionButton button;
+    private Object context;
+    private Object current;
+    private Object kind;
+    private WorkspaceManager manager;
+    private boolean pendingQuery;
+    private WorkspaceManager session;
+    private Object state;
+    private Object targets;
+    private Object theme;
+    private AbstractCachedBitSet tree;
+    private Object view;
+    private Object workspace;
+    private ChangeEvent3 handleChangeChangeEvent3;
+    private boolean active;
+    private boolean interactive;
+    private boolean refreshFlag;
+    private Object refreshValue;
+    private boolean refreshFlag2;
+    private static boolean supportsUniverse;
+    private boolean updateFlag;
+    private Object updateValue;
+    private boolean updateFlag2;
+
+    public void applyState(Object value)
+    {
+        this.applyStateValue = value;
+    }
+
+    public ViewContext2 getActiveView()
+    {
+        return activeView;
+    }
+
+    public ActionButton getButton()
+    {
+        return button;
+    }
+
+    public Object getContext()
+    {
+        return context;
+    }
+
+    public Object getCurrent()
+    {
+        return current;
+    }
+
+    public Object getKind()
+    {
+        return kind;
+    }
+
+    public WorkspaceManager getManager()
+    {
+        return manager;
+    }
+
+    public boolean getPendingQuery()
+    {
+        return pendingQuery;
+    }
+
+    public WorkspaceManager getSession()
+    {
+        return session;
+    }
+
+    public Object getState()
+    {
+        return state;
+    }
+
+    public Object getTargets()
+    {
+        return targets;
+    }
+
+    public Object getTheme()
+    {
+        return theme;
+    }
+
+    public AbstractCachedBitSet getTree()
+    {
+        return tree;
+    }
+
+    public Object getView()
+    {
+        return view;
+    }
+
+    public Object getWorkspace()
+    {
+        return workspace;
+    }
+
+    public void handleChange(ChangeEvent3 changeEvent3)
+    {
+        this.handleChangeChangeEvent3 = changeEvent3;
+    }
+
+    public boolean isActive()
+    {
+        return active;
+    }
+
+    public boolean isInteractive()
+    {
+        return interactive;
+    }
+
+    public void refresh(boolean flag, Object value, boolean flag2)
+    {
+        this.refreshFlag = flag;
+        this.refreshValue = value;
+        this.refreshFlag2 = flag2;
+    }
+
+    public static boolean supportsUniverse(int value)
+    {
+        return supportsUniverse;
+    }
+
+    public void update(boolean flag, Object value, boolean flag2)
+    {
+        this.updateFlag = flag;
+        this.updateValue = value;
+        this.updateFlag2 = flag2;
+    }
+}

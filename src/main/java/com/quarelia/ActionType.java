@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public enum ActionType
+{
+    UPDATE_DASHBOARD, SUGGEST_DASHBOARD, PROVIDE_CHOICES;
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public enum ActionType3
+{
+    SILENT_ACT, CLASSIC;
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public class ActionType4
+{
+    public static float type;
+}

@@ -1,0 +1,15 @@
+package com.quarelia;
+
+public class AdditionNode
+{
+    private ExpressionNode expressionNode;
+    private TokenWrapper tokenWrapper;
+    private ExpressionNode expressionNode2;
+
+    public AdditionNode(ExpressionNode expressionNode, TokenWrapper tokenWrapper, ExpressionNode expressionNode2)
+    {
+        this.expressionNode = expressionNode;
+        this.tokenWrapper = tokenWrapper;
+        this.expressionNode2 = expressionNode2;
+    }
+}

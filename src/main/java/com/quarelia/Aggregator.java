@@ -1,0 +1,80 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+
+public class Aggregator<T>
+{
+    public Object FORMAT;
+    public Object ORDER;
+    public Object VISIBLE;
+    public Object sortOptions;
+    private CellAssignment acceptCellAssignment;
+    private Object acceptValue;
+    private CellPath addCellPath;
+    private String addText;
+    private Object copy;
+    private Object getResult;
+    private static Bean[] beans;
+    private ProjectModel4 model;
+    private Object paths;
+    private ServiceRegistry registry;
+    private ActionOption value;
+    private boolean isAffected;
+
+    public void accept(CellAssignment cellAssignment, Object value)
+    {
+        this.acceptCellAssignment = cellAssignment;
+        this.acceptValue = value;
+    }
+
+    public void add(CellPath cellPath, String text)
+    {
+        this.addCellPath = cellPath;
+        this.addText = text;
+    }
+
+    public Object copy()
+    {
+        return copy;
+    }
+
+    public Object get(ModelFactory modelFactory)
+    {
+        return getResult;
+    }
+
+    public static Bean[] getBeans()
+    {
+        return beans;
+    }
+
+    public ProjectModel4 getModel()
+    {
+        return model;
+    }
+
+    public Object getPaths()
+    {
+        return paths;
+    }
+
+    public ServiceRegistry getRegistry()
+    {
+        return registry;
+    }
+
+    public ActionOption getValue()
+    {
+        return value;
+    }
+
+    public boolean isAffected(ChangeEvent3 changeEvent3, Object value)
+    {
+        return isAffected;
+    }
+
+    public void setValue(ActionOption actionOption)
+    {
+        this.value = actionOption;
+    }
+}

@@ -1,0 +1,549 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.NullResultPolicy;
+import com.quarelia.bean.SerializerOptions;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.w3c.dom.Element;
+
+public class AiProviderBase
+{
+    public String apiKey;
+    public boolean enabled;
+    public Object models;
+    public boolean name;
+    private String buildModelUrl;
+    private String buildRequestUrl;
+    private int checkConfiguredCount;
+    private Bean cloneBean;
+    private ChatCompletionRequest2 configureRequestChatCompletionRequest2;
+    private Integer connectTimeoutSeconds;
+    private Object copy;
+    private Object createSchemaConfig;
+    private String defaultLabel;
+    private Integer endToEndTimeoutSeconds;
+    private boolean equalsBean;
+    private boolean equalsBeanFiltered;
+    private boolean equalsValue;
+    private OutputList fetchModels;
+    private String getApiUrl;
+    private String apiVersion;
+    private Object authorization;
+    private String getChatCompletionsUrl;
+    private String getChatUrl;
+    private String decisionModelsUrl;
+    private String defaultBaseUrl;
+    private String defaultModel;
+    private String getDefaultModel;
+    private Map<String, String> defaultParams;
+    private String displayName;
+    private String getEndpoint;
+    private String getEndpointUrl;
+    private ProviderLimits limits;
+    private List<String> modelNames = new ArrayList<>();
+    private String getModelUrl;
+    private String getModelsUrl;
+    private String getOwnedBy;
+    private Object perCallTimeoutSeconds;
+    private ProviderTier priority;
+    private ApiProtocol protocol;
+    private String providerLabel;
+    private ProviderTier providerRank;
+    private ApiProtocol providerType;
+    private String getRequestPath;
+    private ProviderTier tier;
+    private boolean isDefaultProvider;
+    private boolean devOnly;
+    private boolean disabled;
+    private boolean isEqual;
+    private boolean isEqualNested;
+    private boolean isEqualTo;
+    private boolean isEqualToNested;
+    private boolean local;
+    private boolean openAi;
+    private boolean remote;
+    private String labelFor;
+    private SerializerOptions loadFromSerializerOptions;
+    private Element loadFromElement;
+    private SerializerOptions loadFromXmlSerializerOptions;
+    private Element loadFromXmlElement;
+    private boolean markConfiguredFlag;
+    private IntegrationContext populateIntegrationContext;
+    private AiModelOptions populateAiModelOptions;
+    private SerializerOptions readFromSerializerOptions;
+    private Element readFromElement;
+    private boolean requiresApiKey;
+    private boolean requiresApiKeyCheck;
+    private String resolveDisplayName;
+    private OutputList sortModelsOutputList;
+    private boolean supports;
+    private boolean supportsDecisionEndpoint;
+    private boolean supportsDecisionModels;
+    private boolean supportsModelListing;
+    private boolean supportsStreaming;
+    private boolean supportsTools;
+    private boolean usesOpenAiApi;
+    private boolean usesRemoteRouting;
+    private int validateCount;
+    private boolean validateCommonFlag;
+    private int validateSettingsCount;
+    private AnthropicAiProvider anthropicAiProvider;
+    private Object value;
+    private AzureOpenAiProviderSettings azureOpenAiProviderSettings;
+    private CustomAiProviderSettings customAiProviderSettings;
+    private DummyAiProviderSettings dummyAiProviderSettings;
+    private GeminiProvider geminiProvider;
+    private JevAiProvider jevAiProvider;
+    private OpenAiProvider openAiProvider;
+    private OpenRouterAiProvider openRouterAiProvider;
+    private XAiProviderSettings xAiProviderSettings;
+
+    public AiProviderBase()
+    {
+    }
+
+    public AiProviderBase(AnthropicAiProvider anthropicAiProvider, Object value)
+    {
+        this.anthropicAiProvider = anthropicAiProvider;
+        this.value = value;
+    }
+
+    public AiProviderBase(AzureOpenAiProviderSettings azureOpenAiProviderSettings, Object value)
+    {
+        this.azureOpenAiProviderSettings = azureOpenAiProviderSettings;
+        this.value = value;
+    }
+
+    public AiProviderBase(CustomAiProviderSettings customAiProviderSettings, Object value)
+    {
+        this.customAiProviderSettings = customAiProviderSettings;
+        this.value = value;
+    }
+
+    public AiProviderBase(DummyAiProviderSettings dummyAiProviderSettings, Object value)
+    {
+        this.dummyAiProviderSettings = dummyAiProviderSettings;
+        this.value = value;
+    }
+
+    public AiProviderBase(GeminiProvider geminiProvider, Object value)
+    {
+        this.geminiProvider = geminiProvider;
+        this.value = value;
+    }
+
+    public AiProviderBase(JevAiProvider jevAiProvider, Object value)
+    {
+        this.jevAiProvider = jevAiProvider;
+        this.value = value;
+    }
+
+    public AiProviderBase(OpenAiProvider openAiProvider, Object value)
+    {
+        this.openAiProvider = openAiProvider;
+        this.value = value;
+    }
+
+    public AiProviderBase(OpenRouterAiProvider openRouterAiProvider, Object value)
+    {
+        this.openRouterAiProvider = openRouterAiProvider;
+        this.value = value;
+    }
+
+    public AiProviderBase(XAiProviderSettings xAiProviderSettings, Object value)
+    {
+        this.xAiProviderSettings = xAiProviderSettings;
+        this.value = value;
+    }
+
+    public String buildModelUrl(String text)
+    {
+        return buildModelUrl;
+    }
+
+    public String buildRequestUrl(String text)
+    {
+        return buildRequestUrl;
+    }
+
+    public void checkConfigured()
+    {
+        checkConfiguredCount++;
+    }
+
+    public Bean cloneBean()
+    {
+        return cloneBean;
+    }
+
+    public void configureRequest(ChatCompletionRequest2 chatCompletionRequest2)
+    {
+        this.configureRequestChatCompletionRequest2 = chatCompletionRequest2;
+    }
+
+    public Integer connectTimeoutSeconds()
+    {
+        return connectTimeoutSeconds;
+    }
+
+    public Object copy()
+    {
+        return copy;
+    }
+
+    public Object createSchemaConfig()
+    {
+        return createSchemaConfig;
+    }
+
+    public String defaultLabel(AiIntegrationType aiIntegrationType)
+    {
+        return defaultLabel;
+    }
+
+    public Integer endToEndTimeoutSeconds()
+    {
+        return endToEndTimeoutSeconds;
+    }
+
+    public boolean equalsBean(Bean bean)
+    {
+        return equalsBean;
+    }
+
+    public boolean equalsBeanFiltered(Bean bean, NullResultPolicy nullResultPolicy)
+    {
+        return equalsBeanFiltered;
+    }
+
+    public boolean equalsValue(AiProviderBase aiProviderBase)
+    {
+        return equalsValue;
+    }
+
+    public OutputList fetchModels(boolean flag)
+    {
+        return fetchModels;
+    }
+
+    public String getApiUrl(String text)
+    {
+        return getApiUrl;
+    }
+
+    public String getApiVersion()
+    {
+        return apiVersion;
+    }
+
+    public Object getAuthorization()
+    {
+        return authorization;
+    }
+
+    public String getChatCompletionsUrl(String text)
+    {
+        return getChatCompletionsUrl;
+    }
+
+    public String getChatUrl(String text)
+    {
+        return getChatUrl;
+    }
+
+    public Object getConnectTimeoutSeconds()
+    {
+        return connectTimeoutSeconds;
+    }
+
+    public String getDecisionModelsUrl()
+    {
+        return decisionModelsUrl;
+    }
+
+    public String getDefaultBaseUrl()
+    {
+        return defaultBaseUrl;
+    }
+
+    public String getDefaultModel()
+    {
+        return defaultModel;
+    }
+
+    public String getDefaultModel(String text)
+    {
+        return getDefaultModel;
+    }
+
+    public Map<String, String> getDefaultParams()
+    {
+        return defaultParams;
+    }
+
+    public String getDisplayName()
+    {
+        return displayName;
+    }
+
+    public Object getEndToEndTimeoutSeconds()
+    {
+        return endToEndTimeoutSeconds;
+    }
+
+    public String getEndpoint(String text)
+    {
+        return getEndpoint;
+    }
+
+    public String getEndpointUrl(ModelCheck modelCheck, String text)
+    {
+        return getEndpointUrl;
+    }
+
+    public String getEndpointUrl(String text)
+    {
+        return getEndpointUrl;
+    }
+
+    public ProviderLimits getLimits()
+    {
+        return limits;
+    }
+
+    public List<String> getModelNames()
+    {
+        return modelNames;
+    }
+
+    public String getModelUrl(String text)
+    {
+        return getModelUrl;
+    }
+
+    public String getModelsUrl(String text)
+    {
+        return getModelsUrl;
+    }
+
+    public String getOwnedBy(String text)
+    {
+        return getOwnedBy;
+    }
+
+    public Object getPerCallTimeoutSeconds()
+    {
+        return perCallTimeoutSeconds;
+    }
+
+    public ProviderTier getPriority()
+    {
+        return priority;
+    }
+
+    public ApiProtocol getProtocol()
+    {
+        return protocol;
+    }
+
+    public String getProviderLabel()
+    {
+        return providerLabel;
+    }
+
+    public ProviderTier getProviderRank()
+    {
+        return providerRank;
+    }
+
+    public ApiProtocol getProviderType()
+    {
+        return providerType;
+    }
+
+    public String getRequestPath(String text)
+    {
+        return getRequestPath;
+    }
+
+    public ProviderTier getTier()
+    {
+        return tier;
+    }
+
+    public boolean isDefaultProvider(ModelCheck modelCheck)
+    {
+        return modelNames.contains(modelCheck);
+    }
+
+    public boolean isDevOnly()
+    {
+        return devOnly;
+    }
+
+    public boolean isDisabled()
+    {
+        return disabled;
+    }
+
+    public boolean isEqual(Bean bean)
+    {
+        return modelNames.contains(bean);
+    }
+
+    public boolean isEqualNested(Bean bean, NullResultPolicy nullResultPolicy)
+    {
+        return isEqualNested;
+    }
+
+    public boolean isEqualTo(Bean bean)
+    {
+        return modelNames.contains(bean);
+    }
+
+    public boolean isEqualTo(Bean bean, NullResultPolicy nullResultPolicy)
+    {
+        return isEqualTo;
+    }
+
+    public boolean isEqualToNested(Bean bean, NullResultPolicy nullResultPolicy)
+    {
+        return isEqualToNested;
+    }
+
+    public boolean isLocal()
+    {
+        return local;
+    }
+
+    public boolean isOpenAi()
+    {
+        return openAi;
+    }
+
+    public boolean isRemote()
+    {
+        return remote;
+    }
+
+    public String labelFor(AiIntegrationType aiIntegrationType)
+    {
+        return labelFor;
+    }
+
+    public void loadFrom(SerializerOptions serializerOptions, Element element)
+    {
+        this.loadFromSerializerOptions = serializerOptions;
+        this.loadFromElement = element;
+    }
+
+    public void loadFromXml(SerializerOptions serializerOptions, Element element)
+    {
+        this.loadFromXmlSerializerOptions = serializerOptions;
+        this.loadFromXmlElement = element;
+    }
+
+    public void markConfigured(boolean flag)
+    {
+        this.markConfiguredFlag = flag;
+    }
+
+    public Integer perCallTimeoutSeconds()
+    {
+        return null;
+    }
+
+    public void populate(IntegrationContext integrationContext, AiModelOptions aiModelOptions)
+    {
+        this.populateIntegrationContext = integrationContext;
+        this.populateAiModelOptions = aiModelOptions;
+    }
+
+    public void readFrom(SerializerOptions serializerOptions, Element element)
+    {
+        this.readFromSerializerOptions = serializerOptions;
+        this.readFromElement = element;
+    }
+
+    public boolean requiresApiKey()
+    {
+        return requiresApiKey;
+    }
+
+    public boolean requiresApiKeyCheck()
+    {
+        return requiresApiKeyCheck;
+    }
+
+    public String resolveDisplayName(ModelCheck modelCheck, String text)
+    {
+        return resolveDisplayName;
+    }
+
+    public void sortModels(OutputList outputList)
+    {
+        this.sortModelsOutputList = outputList;
+    }
+
+    public boolean supports(AiIntegrationType aiIntegrationType)
+    {
+        return modelNames.contains(aiIntegrationType);
+    }
+
+    public boolean supports(Object value, AiIntegrationType aiIntegrationType)
+    {
+        return supports;
+    }
+
+    public boolean supportsDecisionEndpoint(ModelCheck modelCheck)
+    {
+        return modelNames.contains(modelCheck);
+    }
+
+    public boolean supportsDecisionModels()
+    {
+        return supportsDecisionModels;
+    }
+
+    public boolean supportsModelListing()
+    {
+        return supportsModelListing;
+    }
+
+    public boolean supportsStreaming()
+    {
+        return supportsStreaming;
+    }
+
+    public boolean supportsTools()
+    {
+        return supportsTools;
+    }
+
+    public boolean usesOpenAiApi()
+    {
+        return usesOpenAiApi;
+    }
+
+    public boolean usesRemoteRouting()
+    {
+        return usesRemoteRouting;
+    }
+
+    public void validate()
+    {
+        validateCount++;
+    }
+
+    public void validateCommon(boolean flag)
+    {
+        this.validateCommonFlag = flag;
+    }
+
+    public void validateSettings()
+    {
+        validateSettingsCount++;
+    }
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public class AndDescriptor
+{
+    public Object variables;
+}

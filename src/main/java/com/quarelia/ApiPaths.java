@@ -1,0 +1,147 @@
+package com.quarelia;
+
+import com.quarelia.DataTable2;
+import com.quarelia.util.LocaleSettings;
+import java.text.Format;
+
+public class ApiPaths
+{
+    private Format createFormat;
+    private Format createFormatter;
+    private Object formatMaximum;
+    private Object formatSummary;
+    private Object formatValue;
+    private String getAltName;
+    private Format binding;
+    private int getContainerCount;
+    private Format defaultFormat;
+    private String getDisplayName;
+    private String formatPattern;
+    private Object lastDate;
+    private Object localeSettings;
+    private Format longFormat;
+    private Format nullFormat;
+    private DataTable2 owner;
+    private Format shortFormat;
+    private long getTime2;
+    private ActionOption getValue;
+    private String onAttach;
+    private ChangeEvent3 onChangeChangeEvent3;
+    private float positionOf;
+    private StateTask stateTask;
+
+    public ApiPaths(StateTask stateTask)
+    {
+        this.stateTask = stateTask;
+    }
+
+    public Format createFormat(String text, LocaleSettings localeSettings, boolean flag)
+    {
+        return createFormat;
+    }
+
+    public Format createFormatter()
+    {
+        return createFormatter;
+    }
+
+    public Object formatMaximum(long amount)
+    {
+        return formatMaximum;
+    }
+
+    public Object formatSummary(double number, double number1, long amount, long amount3)
+    {
+        return formatSummary;
+    }
+
+    public Object formatValue(long amount)
+    {
+        return formatValue;
+    }
+
+    public String getAltName(boolean flag)
+    {
+        return getAltName;
+    }
+
+    public Format getBinding()
+    {
+        return binding;
+    }
+
+    public void getContainer()
+    {
+        getContainerCount++;
+    }
+
+    public Format getDefaultFormat()
+    {
+        return defaultFormat;
+    }
+
+    public String getDisplayName(boolean flag)
+    {
+        return getDisplayName;
+    }
+
+    public String getFormatPattern()
+    {
+        return formatPattern;
+    }
+
+    public Object getLastDate()
+    {
+        return lastDate;
+    }
+
+    public Object getLocaleSettings()
+    {
+        return localeSettings;
+    }
+
+    public Format getLongFormat()
+    {
+        return longFormat;
+    }
+
+    public Format getNullFormat()
+    {
+        return nullFormat;
+    }
+
+    public DataTable2 getOwner()
+    {
+        return owner;
+    }
+
+    public Format getShortFormat()
+    {
+        return shortFormat;
+    }
+
+    public long getTime2(ValueSource valueSource)
+    {
+        return getTime2;
+    }
+
+    public ActionOption getValue(ValueSource valueSource)
+    {
+        return getValue;
+    }
+
+    public String onAttach()
+    {
+        return onAttach;
+    }
+
+    public void onChange(ChangeEvent3 changeEvent3)
+    {
+        this.onChangeChangeEvent3 = changeEvent3;
+    }
+
+    public float positionOf(long amount, long amount1, long amount2, double number, double number4)
+    {
+        return positionOf;
+    }
+}

@@ -1,0 +1,115 @@
+package com.quarelia;
+
+import com.quarelia.ExactRestriction;
+import java.util.Collection;
+import java.util.List;
+
+public class AppContext3
+{
+    public ExactRestriction alignmentProperty;
+    public ExactRestriction backgroundColorProperty;
+    public ExactRestriction colorProperty;
+    public ExactRestriction filterProperty;
+    public ExactRestriction fontNameProperty;
+    public ExactRestriction fontSizeProperty;
+    public ExactRestriction fontStyleProperty;
+    public ExactRestriction primaryToggleProperty;
+    public Object properties;
+    public ExactRestriction secondaryToggleProperty;
+    public NodeProperty sizeProperty;
+    public ExactRestriction toolsProperty;
+    public ExactRestriction viewProperty;
+    private Collection<? extends Property<?>> items;
+    private int maximum;
+    private int minimum;
+    private Object sizeLimits;
+    private boolean alignment;
+    private boolean backgroundColor;
+    private boolean color;
+    private boolean filterMenuEnabled;
+    private boolean primaryToggleEnabled;
+    private boolean secondaryToggleEnabled;
+    private boolean editable;
+    private int maxWidth;
+    private boolean wrapping;
+    private String text;
+    private FontSettings fontSettings;
+    private int value;
+
+    public AppContext3(String text, FontSettings fontSettings, int value)
+    {
+        this.text = text;
+        this.fontSettings = fontSettings;
+        this.value = value;
+    }
+
+    public Collection<? extends Property<?>> getItems()
+    {
+        return items;
+    }
+
+    public int getMaximum()
+    {
+        return maximum;
+    }
+
+    public int getMinimum()
+    {
+        return minimum;
+    }
+
+    public List<ExactRestriction> getProperties()
+    {
+        return (List<ExactRestriction>) properties;
+    }
+
+    public Object getSizeLimits()
+    {
+        return sizeLimits;
+    }
+
+    public boolean hasAlignment()
+    {
+        return alignment;
+    }
+
+    public boolean hasBackgroundColor()
+    {
+        return backgroundColor;
+    }
+
+    public boolean hasColor()
+    {
+        return color;
+    }
+
+    public boolean isFilterMenuEnabled()
+    {
+        return filterMenuEnabled;
+    }
+
+    public boolean isPrimaryToggleEnabled()
+    {
+        return primaryToggleEnabled;
+    }
+
+    public boolean isSecondaryToggleEnabled()
+    {
+        return secondaryToggleEnabled;
+    }
+
+    public void setEditable(boolean flag)
+    {
+        this.editable = flag;
+    }
+
+    public void setMaxWidth(int value)
+    {
+        this.maxWidth = value;
+    }
+
+    public void setWrapping(boolean flag)
+    {
+        this.wrapping = flag;
+    }
+}

@@ -1,0 +1,28 @@
+package com.quarelia;
+
+public class AppSettings
+{
+    public static class Timeouts
+    {
+    }
+
+    public static final Object DEFAULT_CONFIRM = new Object();
+    public static final Object DIAGNOSTICS = new Object();
+    public static final Object FILE_LOCKING = new Object();
+    public static Object alwaysShowScrollBar;
+    public static Object cacheCheck;
+    public static Object current;
+    public static Object debug;
+    public static Object debugMode;
+    public static Object defaultSettings;
+    public static Object discardRedoOnLoad;
+    public static Object flags;
+    public static Object modalFade;
+    public static Object shareEnabled;
+    public static boolean showDetails;
+    public static boolean showFallbackDetails;
+    public static Object showRestrictedNodes;
+    public static Object styleControl;
+    public static boolean trackRefs;
+    public static int visibleHistoryCount;
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public class AppStart
+{
+    public static long startTime;
+}

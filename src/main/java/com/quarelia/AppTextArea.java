@@ -1,0 +1,53 @@
+package com.quarelia;
+
+import java.awt.Color;
+
+public class AppTextArea
+{
+    private Color background;
+    private Object border;
+    private boolean editable;
+    private Color foreground;
+    private boolean lineWrap;
+    private boolean wrapStyleWord;
+    private String text;
+    private int value;
+    private int value2;
+
+    public AppTextArea(String text, int value, int value2)
+    {
+        this.text = text;
+        this.value = value;
+        this.value2 = value2;
+    }
+
+    public void setBackground(Color color)
+    {
+        this.background = color;
+    }
+
+    public void setBorder(Object value)
+    {
+        this.border = value;
+    }
+
+    public void setEditable(boolean flag)
+    {
+        this.editable = flag;
+    }
+
+    public void setForeground(Color color)
+    {
+        this.foreground = color;
+    }
+
+    public void setLineWrap(boolean flag)
+    {
+        this.lineWrap = flag;
+    }
+
+    public void setWrapStyleWord(boolean flag)
+    {
+        this.wrapStyleWord = flag;
+    }
+}

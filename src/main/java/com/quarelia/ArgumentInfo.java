@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public class ArgumentInfo
+{
+    public static final Object WORKFLOW_FORMULAS = new Object();
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public interface AttributeSource
+{
+    Object getAttribute(String text);
+}

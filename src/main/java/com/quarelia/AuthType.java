@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public enum AuthType
+{
+    USERNAME_AND_PWD, TOKEN;
+}

@@ -1,0 +1,11 @@
+package com.quarelia;
+
+public class Background
+{
+    private Object ordinal;
+
+    public Object ordinal()
+    {
+        return ordinal;
+    }
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public interface BaseFileReference<T>
+{
+    Object resolve(boolean flag);
+}

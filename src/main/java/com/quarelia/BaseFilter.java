@@ -1,0 +1,50 @@
+package com.quarelia;
+
+import com.quarelia.DataTable2;
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.PropertyFilter;
+
+public class BaseFilter<T, U, V>
+{
+    private boolean compareValues;
+    private Object copy;
+    private boolean operation;
+    private int lengthOf;
+    private boolean propertiesEqual;
+    private boolean test;
+
+    public boolean compareValues(Object value, Object value1)
+    {
+        return compareValues;
+    }
+
+    public Object copy()
+    {
+        return copy;
+    }
+
+    public boolean getOperation()
+    {
+        return operation;
+    }
+
+    public int lengthOf(DataTable2 dataTable2, int value)
+    {
+        return lengthOf;
+    }
+
+    public boolean propertiesEqual(Bean bean)
+    {
+        return propertiesEqual;
+    }
+
+    public boolean propertiesEqual(Bean bean, PropertyFilter propertyFilter)
+    {
+        return propertiesEqual;
+    }
+
+    public boolean test(Object value, Object value1)
+    {
+        return test;
+    }
+}

@@ -1,0 +1,90 @@
+package com.quarelia;
+
+import com.quarelia.bean.Copyable;
+import com.quarelia.bean.NamedElement;
+import com.quarelia.bean.SerializerOptions;
+import com.quarelia.pub.IntegerItem;
+import com.quarelia.util.ValueWriter;
+import org.w3c.dom.Element;
+
+public class BaseItem
+{
+    private int compareSame;
+    private Copyable copy;
+    private String describe;
+    private static int counter;
+    private boolean empty;
+    private SerializerOptions loadSerializerOptions;
+    private Element loadElement;
+    private NamedElement resolve;
+    private ValueWriter saveValueWriter;
+    private Owner withOwnerOwner;
+    private IntegerItem integerItem;
+    private Owner owner;
+
+    public BaseItem()
+    {
+    }
+
+    public BaseItem(IntegerItem integerItem)
+    {
+        this.integerItem = integerItem;
+    }
+
+    public BaseItem(Owner owner)
+    {
+        this.owner = owner;
+    }
+
+    public int compareSame(BaseItem baseItem)
+    {
+        return compareSame;
+    }
+
+    public Copyable copy()
+    {
+        return copy;
+    }
+
+    public String describe()
+    {
+        return describe;
+    }
+
+    public static int getCounter()
+    {
+        return counter;
+    }
+
+    public boolean isEmpty()
+    {
+        return empty;
+    }
+
+    public void load(SerializerOptions serializerOptions, Element element)
+    {
+        this.loadSerializerOptions = serializerOptions;
+        this.loadElement = element;
+    }
+
+    public NamedElement resolve(SerializerOptions serializerOptions)
+    {
+        return resolve;
+    }
+
+    public void save(ValueWriter valueWriter)
+    {
+        this.saveValueWriter = valueWriter;
+    }
+
+    public static void setCounter(int value)
+    {
+        counter = value;
+    }
+
+    public BaseItem withOwner(Owner owner)
+    {
+        this.withOwnerOwner = owner;
+        return this;
+    }
+}

@@ -1,0 +1,26 @@
+package com.quarelia;
+
+public class BaseSettingsEditor<T, U, V>
+{
+    public Object theme;
+    private String addFieldText;
+    private ThemedCheckBox addFieldThemedCheckBox;
+    private ThemedCheckBox createCheckBox;
+    private Object findIndexes;
+
+    public void addField(String text, ThemedCheckBox themedCheckBox)
+    {
+        this.addFieldText = text;
+        this.addFieldThemedCheckBox = themedCheckBox;
+    }
+
+    public ThemedCheckBox createCheckBox()
+    {
+        return createCheckBox;
+    }
+
+    public Object findIndexes(Object value, Object value1)
+    {
+        return findIndexes;
+    }
+}

@@ -1,0 +1,5 @@
+package com.quarelia;
+
+public class BaseSlider extends javax.swing.JSlider
+{
+}

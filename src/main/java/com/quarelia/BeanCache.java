@@ -1,0 +1,24 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+
+public class BeanCache
+{
+    private static Bean[] cachedBeans;
+    private static Bean[] cachedItems;
+
+    public static Bean[] getCachedBeans()
+    {
+        return cachedBeans;
+    }
+
+    public static Bean[] getCachedItems()
+    {
+        return cachedItems;
+    }
+
+    public static void setCachedBeans(Bean[] beans)
+    {
+        cachedBeans = beans;
+    }
+}

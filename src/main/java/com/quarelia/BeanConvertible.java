@@ -1,0 +1,13 @@
+package com.quarelia;
+
+import org.w3c.dom.Element;
+
+public interface BeanConvertible
+{
+    StringValue copy();
+    com.quarelia.bean.NamedElement createBean(com.quarelia.bean.SerializerOptions serializerOptions);
+    void readElement(com.quarelia.bean.SerializerOptions serializerOptions, Element element);
+    boolean readFrom(ResolverBase resolverBase);
+    String[] splitValues(Context2 context2, int value, boolean flag);
+    void writeTo(com.quarelia.util.ValueWriter valueWriter);
+}

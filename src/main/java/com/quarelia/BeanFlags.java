@@ -1,0 +1,31 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+
+public class BeanFlags
+{
+    private static boolean current;
+    private static Bean[] beans;
+    private static String[] setTexts;
+    private static String[] storeTexts;
+
+    public static boolean current()
+    {
+        return current;
+    }
+
+    public static Bean[] getBeans()
+    {
+        return beans;
+    }
+
+    public static void set(String[] texts)
+    {
+        setTexts = texts;
+    }
+
+    public static void store(String[] texts)
+    {
+        storeTexts = texts;
+    }
+}

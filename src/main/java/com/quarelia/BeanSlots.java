@@ -1,0 +1,19 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+
+public class BeanSlots
+{
+    private static int getSlotsCount;
+    private static Bean[] slots;
+
+    public static void getSlots()
+    {
+        getSlotsCount++;
+    }
+
+    public static void setSlots(Bean[] beans)
+    {
+        slots = beans;
+    }
+}

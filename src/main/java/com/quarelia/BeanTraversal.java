@@ -1,0 +1,11 @@
+package com.quarelia;
+
+public class BeanTraversal
+{
+    private static boolean traverse;
+
+    public static boolean traverse(DeepCopyBase deepCopyBase, BlockVisitor blockVisitor)
+    {
+        return traverse;
+    }
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public enum Binding2
+{
+    CONTAINS, EQUALS, GREATER_THAN, GREATER_THAN_OR_EQUAL, LESS_THAN, LESS_THAN_OR_EQUAL, NOT_EQUALS;
+}

@@ -1,0 +1,17 @@
+package com.quarelia;
+
+public class BlockBookmarkBase
+{
+    private BlockBookmarkMeta blockBookmarkMeta;
+    private Object value;
+
+    public BlockBookmarkBase()
+    {
+    }
+
+    public BlockBookmarkBase(BlockBookmarkMeta blockBookmarkMeta, Object value)
+    {
+        this.blockBookmarkMeta = blockBookmarkMeta;
+        this.value = value;
+    }
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public enum BlockDataMode
+{
+    DM_BLOCK_FULL;
+}

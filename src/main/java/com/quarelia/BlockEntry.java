@@ -1,0 +1,73 @@
+package com.quarelia;
+
+import com.quarelia.util.res.Resource;
+
+public class BlockEntry<T>
+{
+    private String buildText;
+    private static String forName;
+    private String blockReason;
+    private String key;
+    private String label;
+    private String name;
+    private Object resource;
+    private Resource schema;
+    private String title;
+    private boolean blocked;
+    private boolean readOnly;
+
+    public String buildText()
+    {
+        return buildText;
+    }
+
+    public static String forName(String text)
+    {
+        return forName;
+    }
+
+    public String getBlockReason()
+    {
+        return blockReason;
+    }
+
+    public String getKey()
+    {
+        return key;
+    }
+
+    public String getLabel()
+    {
+        return label;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public Object getResource()
+    {
+        return resource;
+    }
+
+    public Resource getSchema()
+    {
+        return schema;
+    }
+
+    public String getTitle()
+    {
+        return title;
+    }
+
+    public boolean isBlocked()
+    {
+        return blocked;
+    }
+
+    public boolean isReadOnly()
+    {
+        return readOnly;
+    }
+}

@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public class BlockRunner
+{
+    public static boolean current;
+    public static Object instance;
+}

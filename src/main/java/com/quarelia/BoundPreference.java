@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public class BoundPreference
+{
+    public Object singletonRef;
+}

@@ -1,9 +1,0 @@
-package com.quarelia;
-
-import java.awt.Rectangle;
-
-public interface BoundsListener {
-	public void rectangleChanged(Rectangle rect);
-	
-	public void notifyChanged();
-}

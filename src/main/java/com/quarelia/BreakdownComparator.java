@@ -1,0 +1,11 @@
+package com.quarelia;
+
+public class BreakdownComparator
+{
+    private AbstractBreakdownBuilder abstractBreakdownBuilder;
+
+    public BreakdownComparator(AbstractBreakdownBuilder abstractBreakdownBuilder)
+    {
+        this.abstractBreakdownBuilder = abstractBreakdownBuilder;
+    }
+}

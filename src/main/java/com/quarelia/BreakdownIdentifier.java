@@ -1,0 +1,30 @@
+package com.quarelia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BreakdownIdentifier
+{
+    private Object keys;
+    private boolean frozen;
+    private Context2 context2;
+    private int value;
+    private List<String> list = new ArrayList<>();
+
+    public BreakdownIdentifier(Context2 context2, int value, List<String> list)
+    {
+        this.context2 = context2;
+        this.value = value;
+        this.list = list;
+    }
+
+    public Object getKeys()
+    {
+        return keys;
+    }
+
+    public void setFrozen(boolean flag)
+    {
+        this.frozen = flag;
+    }
+}

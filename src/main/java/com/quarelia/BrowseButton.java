@@ -1,0 +1,15 @@
+package com.quarelia;
+
+public class BrowseButton
+{
+    private OptionValue<Boolean> optionValue;
+    private Object value;
+    private boolean flag;
+
+    public BrowseButton(OptionValue<Boolean> optionValue, Object value, boolean flag)
+    {
+        this.optionValue = optionValue;
+        this.value = value;
+        this.flag = flag;
+    }
+}

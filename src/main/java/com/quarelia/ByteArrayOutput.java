@@ -1,0 +1,11 @@
+package com.quarelia;
+
+public class ByteArrayOutput extends java.io.ByteArrayOutputStream
+{
+    private int value;
+
+    public ByteArrayOutput(int value)
+    {
+        this.value = value;
+    }
+}

@@ -1,0 +1,11 @@
+package com.quarelia;
+
+public class ByteArraySource
+{
+    private byte[] bytes;
+
+    public ByteArraySource(byte[] bytes)
+    {
+        this.bytes = bytes;
+    }
+}

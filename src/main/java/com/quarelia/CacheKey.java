@@ -1,0 +1,17 @@
+package com.quarelia;
+
+public class CacheKey
+{
+    private Identity identity;
+    private String text;
+    private String text2;
+
+    public static CacheKey of(Identity identity, String text, String text2)
+    {
+        CacheKey result = new CacheKey();
+        result.identity = identity;
+        result.text = text;
+        result.text2 = text2;
+        return result;
+    }
+}

@@ -1,0 +1,8 @@
+package com.quarelia;
+
+public interface CacheListener
+{
+    String getMessage();
+    ChangeEvent3 getRefreshChange();
+    SubsetOptions getSubsetOptions();
+}

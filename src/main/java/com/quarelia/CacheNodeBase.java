@@ -1,0 +1,51 @@
+package com.quarelia;
+
+import com.quarelia.DataTable2;
+import com.quarelia.pub.SessionView;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CacheNodeBase
+{
+    public List<SessionView> members = new ArrayList<>();
+    private List<SessionView> memberList = new ArrayList<>();
+    private boolean canHandle;
+    private List<Handler> handlers = new ArrayList<>();
+    private DataTable2 target;
+    private List<Handler> handlerList = new ArrayList<>();
+
+    public void addMember(SessionView sessionView)
+    {
+        memberList.add(sessionView);
+    }
+
+    public boolean canHandle(Handler handler)
+    {
+        return members.contains(handler);
+    }
+
+    public List<Handler> getHandlers()
+    {
+        return handlers;
+    }
+
+    public DataTable2 getTarget()
+    {
+        return target;
+    }
+
+    public CacheNodeBase parent()
+    {
+        return this;
+    }
+
+    public void removeHandler(Handler handler)
+    {
+        handlerList.remove(handler);
+    }
+
+    public void removeMember(SessionView sessionView)
+    {
+        memberList.remove(sessionView);
+    }
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public enum CacheStorageMode
+{
+    MEMORY, MEMORY_AND_DISK;
+}

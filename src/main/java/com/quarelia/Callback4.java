@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public interface Callback4
+{
+    void accept(ParameterChange parameterChange);
+}

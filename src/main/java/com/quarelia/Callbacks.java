@@ -1,0 +1,59 @@
+package com.quarelia;
+
+import java.awt.Component;
+import java.awt.Point;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.text.JTextComponent;
+
+public interface Callbacks
+{
+    void addListener(Preferences2 preferences2);
+    void addSubController(ComponentProvider componentProvider);
+    void beginEdit();
+    boolean canTransferFocus();
+    JMenuItem createCustomMenuItem();
+    JMenuItem createMenuItem();
+    int getAnchor();
+    Object getEditorPane();
+    int getMode();
+    int getSelectionLength();
+    String getText();
+    JTextComponent getTextComponent();
+    boolean hasSelection();
+    boolean isActive();
+    boolean isAutoScroll();
+    boolean isDirty();
+    boolean isEditing();
+    boolean isEnabled();
+    boolean isHtml();
+    boolean isInteractive();
+    boolean isLocked();
+    boolean isRestoreCaret();
+    boolean isValid();
+    void populateMenu(JPopupMenu jPopupMenu);
+    void removeListener(Preferences2 preferences2);
+    void revalidateParents();
+    void revertIfInvalid();
+    void setActive(boolean flag);
+    void setAnchor(int value);
+    void setAutoScroll(boolean flag);
+    void setDirty(boolean flag);
+    void setEnabled(boolean flag);
+    void setHost(TextEditorHost textEditorHost);
+    void setInteractive(boolean flag);
+    void setLocked(boolean flag);
+    void setMode(int value);
+    void setRestoreCaret(boolean flag);
+    void setSelectionLength(int value);
+    void setSource(String text);
+    void setText(String text);
+    void showPopupMenu(Component component, Point point);
+    void startEditing();
+    void startEditing(boolean flag);
+    void stopEditing();
+    void uninstallListeners();
+    void updateText(String text);
+    void updateValidity(boolean flag);
+    void validateAndNotify(boolean flag);
+}

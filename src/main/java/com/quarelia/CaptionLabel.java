@@ -1,0 +1,26 @@
+package com.quarelia;
+
+public class CaptionLabel extends javax.swing.JLabel
+{
+    private float fontSize;
+    private int fontStyle;
+
+    public CaptionLabel()
+    {
+    }
+
+    public CaptionLabel(String text)
+    {
+        super(text);
+    }
+
+    public void setFontSize(float amount)
+    {
+        this.fontSize = amount;
+    }
+
+    public void setFontStyle(int value)
+    {
+        this.fontStyle = value;
+    }
+}

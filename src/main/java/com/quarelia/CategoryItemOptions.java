@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public class CategoryItemOptions
+{
+    public static boolean enabled;
+}

@@ -1,0 +1,169 @@
+package com.quarelia;
+
+import com.quarelia.DataTable2;
+import com.quarelia.bean.SerializerOptions;
+import com.quarelia.util.res.Resource;
+
+public class CellDecorator
+{
+    private ResourceCache applyResourceCache;
+    private DataTable2 applyDataTable2;
+    private int applyValue;
+    private boolean applyFlag;
+    private static String flag;
+    private Resource getIcon;
+    private String key;
+    private static String marker;
+    private String name;
+    private int size;
+    private String[] getValues;
+    private String variable;
+    private boolean changes;
+    private boolean sized;
+    private Resource onAddedResource;
+    private Resource onRemovedResource;
+    private boolean prune;
+    private Object resolve;
+    private Resource resourceFor;
+    private Object alias;
+    private Object kind;
+    private String label;
+    private Object prefix;
+    private int priority;
+    private Resource resource;
+    private String text;
+    private boolean used;
+
+    public void apply(ResourceCache resourceCache, DataTable2 dataTable2, int value, boolean flag)
+    {
+        this.applyResourceCache = resourceCache;
+        this.applyDataTable2 = dataTable2;
+        this.applyValue = value;
+        this.applyFlag = flag;
+    }
+
+    public CellDecorator copy()
+    {
+        return this;
+    }
+
+    public static String getFlag()
+    {
+        return flag;
+    }
+
+    public Resource getIcon(Context2 context2)
+    {
+        return getIcon;
+    }
+
+    public String getKey()
+    {
+        return key;
+    }
+
+    public static String getMarker()
+    {
+        return marker;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public int getSize()
+    {
+        return size;
+    }
+
+    public String[] getValues(Context2 context2, int value, int value2)
+    {
+        return getValues;
+    }
+
+    public String getVariable()
+    {
+        return variable;
+    }
+
+    public boolean hasChanges()
+    {
+        return changes;
+    }
+
+    public boolean isSized()
+    {
+        return sized;
+    }
+
+    public static String marker()
+    {
+        return marker;
+    }
+
+    public void onAdded(Resource resource)
+    {
+        this.onAddedResource = resource;
+    }
+
+    public void onRemoved(Resource resource)
+    {
+        this.onRemovedResource = resource;
+    }
+
+    public boolean prune(ResolverBase resolverBase)
+    {
+        return prune;
+    }
+
+    public Object resolve(SerializerOptions serializerOptions)
+    {
+        return resolve;
+    }
+
+    public Resource resourceFor(DataTable2 dataTable2)
+    {
+        return resourceFor;
+    }
+
+    public void setAlias(Object value)
+    {
+        this.alias = value;
+    }
+
+    public void setKind(Object value)
+    {
+        this.kind = value;
+    }
+
+    public void setLabel(String text)
+    {
+        this.label = text;
+    }
+
+    public void setPrefix(Object value)
+    {
+        this.prefix = value;
+    }
+
+    public void setPriority(int value)
+    {
+        this.priority = value;
+    }
+
+    public void setResource(Resource resource)
+    {
+        this.resource = resource;
+    }
+
+    public void setText(String text)
+    {
+        this.text = text;
+    }
+
+    public void setUsed(boolean flag)
+    {
+        this.used = flag;
+    }
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public class ChangeEvent4
+{
+    public boolean active;
+}

@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public interface ChangeEventListener
+{
+    void dispose();
+    void handle(ChangeEvent3 changeEvent3);
+}

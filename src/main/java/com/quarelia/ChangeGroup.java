@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public class ChangeGroup
+{
+    public static final Object DATA = new Object();
+}

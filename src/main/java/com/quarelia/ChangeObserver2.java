@@ -1,0 +1,17 @@
+package com.quarelia;
+
+public class ChangeObserver2
+{
+    private Property property;
+    private ValueSource valueSource;
+    private Key2 key2;
+    private ChoiceGroupPanel choiceGroupPanel;
+
+    public ChangeObserver2(Property property, ValueSource valueSource, Key2 key2, ChoiceGroupPanel choiceGroupPanel)
+    {
+        this.property = property;
+        this.valueSource = valueSource;
+        this.key2 = key2;
+        this.choiceGroupPanel = choiceGroupPanel;
+    }
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public class ChangeTypes
+{
+    public static final Object DEFAULT = new Object();
+}

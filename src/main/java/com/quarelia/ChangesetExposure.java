@@ -1,0 +1,12 @@
+package com.quarelia;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ChangesetExposure
+{
+    String description() default "";
+    boolean enabled() default false;
+    String value() default "";
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public class CharsetUtils
+{
+    public static ValueFormatter INSTANCE;
+}

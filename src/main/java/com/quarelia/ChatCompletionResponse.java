@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public class ChatCompletionResponse
+{
+    public Message2 message;
+}

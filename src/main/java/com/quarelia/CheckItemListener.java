@@ -1,0 +1,8 @@
+package com.quarelia;
+
+public interface CheckItemListener
+{
+    CheckItemListener LINUX = null;
+    CheckItemListener MAC = null;
+    CheckItemListener WINDOWS = null;
+}

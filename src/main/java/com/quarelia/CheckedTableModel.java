@@ -1,0 +1,17 @@
+package com.quarelia;
+
+public class CheckedTableModel
+{
+    private Context2 context2;
+    private AbstractMappedView abstractMappedView;
+    private PairedDataView pairedDataView;
+    private PointPair pointPair;
+
+    public CheckedTableModel(Context2 context2, AbstractMappedView abstractMappedView, PairedDataView pairedDataView, PointPair pointPair)
+    {
+        this.context2 = context2;
+        this.abstractMappedView = abstractMappedView;
+        this.pairedDataView = pairedDataView;
+        this.pointPair = pointPair;
+    }
+}

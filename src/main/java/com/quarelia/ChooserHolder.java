@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public class ChooserHolder
+{
+    public static boolean provider;
+}

@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public class ChooserResult
+{
+    public byte[] bytes;
+    public String suffix;
+}

@@ -1,0 +1,12 @@
+package com.quarelia;
+
+public class ClientSession
+{
+    public Object changeType;
+    public boolean icon;
+    public String keyPrefix;
+    public String kind;
+    public String name;
+    public Object optionType;
+    public Object target;
+}

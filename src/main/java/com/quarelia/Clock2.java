@@ -1,0 +1,11 @@
+package com.quarelia;
+
+public class Clock2
+{
+    private static PropertyMap createResult;
+
+    public static PropertyMap create()
+    {
+        return createResult;
+    }
+}

@@ -1,0 +1,168 @@
+package com.quarelia;
+
+import java.awt.Color;
+import java.awt.ItemSelectable;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.lang.ref.WeakReference;
+
+import javax.swing.Icon;
+import javax.swing.JPanel;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * The panel of a colour drop-down that holds the chosen colour. It tells its item listeners
+ * when a colour is selected, and its change listeners when the colour changes.
+ */
+public class ColorChooserButton extends JPanel implements ItemSelectable
+{
+    /** Swatches paint their colour in this mode; in mode 0 they are greyed out. */
+    private static int effectiveMode = 1;
+
+    public final ChangeEvents itemEvents = new ChangeEvents();
+    private final List<ItemListener> itemListeners = new ArrayList<>();
+    private final Color defaultColor;
+    Color selectedColor;
+    private Color colorBeforeEdit;
+    private int editDepth;
+    private boolean popupShown;
+
+    public ColorChooserButton()
+    {
+        this(null, null);
+    }
+
+    public ColorChooserButton(Color color, Color defaultColor)
+    {
+        this.selectedColor = color;
+        this.defaultColor = defaultColor;
+    }
+
+    public static int getEffectiveMode()
+    {
+        return effectiveMode;
+    }
+
+    public Color getSelectedColor()
+    {
+        return selectedColor;
+    }
+
+    public Color getDefaultColor()
+    {
+        return defaultColor;
+    }
+
+    /** Sets the colour without telling the item listeners. */
+    public void setColor(Color color)
+    {
+        if (Objects.equals(selectedColor, color))
+            return;
+        selectedColor = color;
+        repaint();
+        itemEvents.fire(this);
+    }
+
+    /** Selects the colour and tells the item listeners. */
+    public void setSelectedColor(Color color)
+    {
+        Color old = selectedColor;
+        setColor(color);
+        if (editDepth == 0 && !Objects.equals(old, color))
+            fireItemStateChanged();
+    }
+
+    public void beginEdit()
+    {
+        if (editDepth++ == 0)
+            colorBeforeEdit = selectedColor;
+    }
+
+    public void endEdit()
+    {
+        if (editDepth == 0)
+            return;
+        if (--editDepth == 0 && !Objects.equals(colorBeforeEdit, selectedColor))
+            fireItemStateChanged();
+    }
+
+    public Icon createIcon()
+    {
+        return new ColorSwatchIcon(this);
+    }
+
+    public ColorMenu createMenu(String text)
+    {
+        return new ColorMenu(text, selectedColor);
+    }
+
+    public void onPopupShown()
+    {
+        popupShown = true;
+        beginEdit();
+    }
+
+    public void onPopupHidden()
+    {
+        if (popupShown)
+        {
+            popupShown = false;
+            endEdit();
+        }
+    }
+
+    @Override
+    public void addItemListener(ItemListener l)
+    {
+        itemListeners.add(l);
+    }
+
+    @Override
+    public void removeItemListener(ItemListener l)
+    {
+        itemListeners.remove(l);
+    }
+
+    @Override
+    public Object[] getSelectedObjects()
+    {
+        return selectedColor == null ? null : new Object[] {selectedColor};
+    }
+
+    private void fireItemStateChanged()
+    {
+        ItemEvent event = new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, selectedColor,
+                selectedColor == null ? ItemEvent.DESELECTED : ItemEvent.SELECTED);
+        for (ItemListener l : new ArrayList<>(itemListeners))
+            l.itemStateChanged(event);
+    }
+
+    /** The change listeners of a colour chooser. */
+    public static final class ChangeEvents
+    {
+        private final List<Object> listeners = new ArrayList<>();
+
+        /** Adds the listener; a weak one is held only as long as something else holds it. */
+        public void register(ChangeListener listener, boolean weak)
+        {
+            listeners.add(weak ? new WeakReference<>(listener) : listener);
+        }
+
+        void fire(Object source)
+        {
+            ChangeEvent event = new ChangeEvent(source);
+            for (Object o : new ArrayList<>(listeners))
+            {
+                Object l = o instanceof WeakReference ? ((WeakReference<?>) o).get() : o;
+                if (l == null)
+                    listeners.remove(o);
+                else
+                    ((ChangeListener) l).stateChanged(event);
+            }
+        }
+    }
+}

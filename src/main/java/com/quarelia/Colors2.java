@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public class Colors2
+{
+    public static Object executor;
+}

@@ -1,0 +1,11 @@
+package com.quarelia;
+
+public class ColumnModel
+{
+    private ColumnModel filter;
+
+    public ColumnModel getFilter()
+    {
+        return filter;
+    }
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public class ColumnOptions
+{
+    public static final Object SORT_INDEX = new Object();
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public interface ColumnTypeSource
+{
+    Class typeAt(int value);
+}

@@ -1,0 +1,17 @@
+package com.quarelia;
+
+public class CometdBootstrap
+{
+    private static int counter;
+    private BayeuxServerProvider bayeuxServerProvider;
+
+    public CometdBootstrap(BayeuxServerProvider bayeuxServerProvider)
+    {
+        this.bayeuxServerProvider = bayeuxServerProvider;
+    }
+
+    public static int getCounter()
+    {
+        return counter;
+    }
+}

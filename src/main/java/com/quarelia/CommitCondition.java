@@ -1,0 +1,11 @@
+package com.quarelia;
+
+public class CommitCondition
+{
+    private boolean satisfied;
+
+    public boolean isSatisfied()
+    {
+        return satisfied;
+    }
+}

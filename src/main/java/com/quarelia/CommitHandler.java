@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public interface CommitHandler
+{
+    void commitChanges();
+    boolean isCommitAllowed();
+}

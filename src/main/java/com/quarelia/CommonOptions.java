@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public class CommonOptions
+{
+    public static Object visibleOption;
+}

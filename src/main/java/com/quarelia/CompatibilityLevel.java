@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public enum CompatibilityLevel
+{
+    FULL, INCOMPATIBLE, UNKNOWN, LIMITED;
+}

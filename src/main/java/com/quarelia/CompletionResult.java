@@ -1,0 +1,130 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+import java.util.List;
+
+public class CompletionResult<T>
+{
+    public List path;
+    private Object describe;
+    private Bean[] bindings;
+    private String description;
+    private String displayText;
+    private String end;
+    private String expression;
+    private String formula;
+    private String key;
+    private String name;
+    private CharSequence qualifier;
+    private boolean resolved;
+    private String start;
+    private String suffix;
+    private boolean valueType;
+    private boolean kindless;
+    private boolean kindlessNullable;
+    private DataType nullableIfAny;
+
+    public Object describe()
+    {
+        return describe;
+    }
+
+    public Bean[] getBindings()
+    {
+        return bindings;
+    }
+
+    public String getDescription()
+    {
+        return description;
+    }
+
+    public String getDisplayText()
+    {
+        return displayText;
+    }
+
+    public String getEnd()
+    {
+        return end;
+    }
+
+    public String getExpression()
+    {
+        return expression;
+    }
+
+    public String getFormula()
+    {
+        return formula;
+    }
+
+    public String getKey()
+    {
+        return key;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public CharSequence getQualifier()
+    {
+        return qualifier;
+    }
+
+    public boolean getResolved()
+    {
+        return resolved;
+    }
+
+    public String getStart()
+    {
+        return start;
+    }
+
+    public String getSuffix()
+    {
+        return suffix;
+    }
+
+    public boolean getValueType()
+    {
+        return valueType;
+    }
+
+    public boolean isKindless()
+    {
+        return kindless;
+    }
+
+    public boolean isKindlessNullable()
+    {
+        return kindlessNullable;
+    }
+
+    public DataType nullableIfAny(DataType[] dataTypes)
+    {
+        return nullableIfAny;
+    }
+
+    public void setEnd(String text)
+    {
+        this.end = text;
+    }
+
+    public void setExpression(String text)
+    {
+        this.expression = text;
+    }
+
+    public void setResolved(Object value)
+    {
+    }
+
+    public void setStart(String text)
+    {
+        this.start = text;
+    }
+}

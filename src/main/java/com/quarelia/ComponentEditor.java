@@ -1,0 +1,78 @@
+package com.quarelia;
+
+import javax.swing.JComponent;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
+public class ComponentEditor<T>
+{
+    public Object header;
+    private JComponent attachComponentJComponent;
+    private String attachComponentText;
+    private JPopupMenu buildPopupMenu;
+    private boolean commitValue;
+    private JMenuItem createComponentItem;
+    private JMenuItem createDeviceItem;
+    private int preferredHeight;
+    private ChangeEvent3 handleUpdateChangeEvent3;
+    private int rebuildCount;
+    private boolean active;
+    private boolean supportsEditing;
+    private int updateStateCount;
+
+    public void attachComponent(JComponent jComponent, String text)
+    {
+        this.attachComponentJComponent = jComponent;
+        this.attachComponentText = text;
+    }
+
+    public JPopupMenu buildPopupMenu()
+    {
+        return buildPopupMenu;
+    }
+
+    public boolean commitValue(ChangeEvent3 changeEvent3, boolean flag, boolean flag2)
+    {
+        return commitValue;
+    }
+
+    public JMenuItem createComponentItem(ValueListener3 valueListener3)
+    {
+        return createComponentItem;
+    }
+
+    public JMenuItem createDeviceItem(ViewContext2 viewContext2, DeviceRef deviceRef)
+    {
+        return createDeviceItem;
+    }
+
+    public int getPreferredHeight()
+    {
+        return preferredHeight;
+    }
+
+    public void handleUpdate(ChangeEvent3 changeEvent3)
+    {
+        this.handleUpdateChangeEvent3 = changeEvent3;
+    }
+
+    public void rebuild()
+    {
+        rebuildCount++;
+    }
+
+    public void setActive(boolean flag)
+    {
+        this.active = flag;
+    }
+
+    public boolean supportsEditing()
+    {
+        return supportsEditing;
+    }
+
+    public void updateState()
+    {
+        updateStateCount++;
+    }
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public interface ComponentListOwner
+{
+    void deactivate();
+}

@@ -1,0 +1,13 @@
+package com.quarelia;
+
+import com.quarelia.BaseEditorPanel;
+
+public class ComponentTweaks
+{
+    private static BaseEditorPanel applyBaseEditorPanel;
+
+    public static void apply(BaseEditorPanel baseEditorPanel)
+    {
+        applyBaseEditorPanel = baseEditorPanel;
+    }
+}

@@ -1,0 +1,5 @@
+package com.quarelia;
+
+public class Configuration2<T, U, V>
+{
+}

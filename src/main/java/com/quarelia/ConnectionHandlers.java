@@ -1,0 +1,8 @@
+package com.quarelia;
+
+import com.quarelia.AbstractConnectionHandler;
+
+public class ConnectionHandlers
+{
+    public static AbstractConnectionHandler EMBEDDED_FILE;
+}

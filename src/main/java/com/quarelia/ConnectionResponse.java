@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public interface ConnectionResponse
+{
+    boolean AFTER = false;
+    boolean BEFORE = false;
+}

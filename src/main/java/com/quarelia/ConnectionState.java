@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public enum ConnectionState
+{
+    UNCONFIGURED, NOT_CONNECTED, CONNECTED;
+}

@@ -1,0 +1,294 @@
+package com.quarelia;
+
+import com.quarelia.DataTable2;
+import com.quarelia.ExactRestriction;
+import com.quarelia.pub.ActionContext;
+import com.quarelia.util.SortableName;
+import java.awt.Color;
+import java.util.Collection;
+
+public class Constants
+{
+    public static class Blank
+    {
+    }
+
+    public static class CYCLING_iselect
+    {
+    }
+
+    public static class CustomColorRule
+    {
+    }
+
+    public static class FallbackValue
+    {
+    }
+
+    public static class MissingValue
+    {
+    }
+
+    public static class Outline
+    {
+    }
+
+    public static class RenderHelper
+    {
+    }
+
+    public static final Object ACCESS_OVERRIDE = new Object();
+    public static final Object ACTION_APPLY = new Object();
+    public static final Object ACTION_CLEAR = new Object();
+    public static final Object ACTION_DEFAULTS = new Object();
+    public static final Object ACTION_ENABLE = new Object();
+    public static final Object ACTION_FILTER = new Object();
+    public static final Object ACTION_LAYOUT = new Object();
+    public static final Object ACTION_REDRAW = new Object();
+    public static final Object ACTION_REFRESH = new Object();
+    public static final Object ACTION_RESET = new Object();
+    public static final Object ACTION_RESIZE = new Object();
+    public static final Object ACTION_SAVE = new Object();
+    public static final Object ACTION_SEARCH = new Object();
+    public static final Object ACTION_SECONDARY = new Object();
+    public static final Object ACTION_SHOW = new Object();
+    public static final Object ACTION_SYNC = new Object();
+    public static final Object ACTION_UPDATE = new Object();
+    public static final Object ACTIVATION = new Object();
+    public static final Object AI_ENABLED = new Object();
+    public static final Object ALLOW_COPY = new Object();
+    public static final Object ALLOW_DELETE = new Object();
+    public static final Object ALLOW_INSERT = new Object();
+    public static final Object ALLOW_MOVE = new Object();
+    public static final Object ALLOW_OPEN = new Object();
+    public static final Object ALLOW_RENAME = new Object();
+    public static final Object ALL_VALUES = new Object();
+    public static final Object ALPHA_SCALE = new Object();
+    public static final Object APPEARANCE = new Object();
+    public static final Object BACKDROP_GRID = new Object();
+    public static final Object BACKDROP_RULERS = new Object();
+    public static final Object CANVAS_ZOOM = new Object();
+    public static final Object CAPTION = new Object();
+    public static final Object CELL_HEIGHT = new Object();
+    public static final Object CELL_WIDTH = new Object();
+    public static final Object CHANGED = new Object();
+    public static final Object CHANGE_FOCUS = new Object();
+    public static Property CHANGE_MAIN;
+    public static final Object CHANGE_MODE = new Object();
+    public static Property CHANGE_SECOND;
+    public static final Object CHANGE_SIZE = new Object();
+    public static final Object CHANGE_STYLE = new Object();
+    public static Property CHANGE_THIRD;
+    public static final Object CHECKED = new Object();
+    public static final Object COPY = new Object();
+    public static OptionValue<Boolean> CYCLING_OPTION;
+    public static StringPreference DEFAULT_CHILD;
+    public static final Object DEFAULT_MODE = new Object();
+    public static NodeProperty DEFAULT_POLICY;
+    public static SortableName DEFAULT_SORT_FIELD;
+    public static final Object DEFAULT_TYPE = new Object();
+    public static final Object DELAY = new Object();
+    public static final Object DELETE = new Object();
+    public static final Object DROPDOWN_PANELS = new Object();
+    public static final Object EMPTY_VALUE = new Object();
+    public static final Object ENABLED = new Object();
+    public static final Object EXPANDED = new Object();
+    public static final Object FIELDS_PRESENT = new Object();
+    public static final Object FIELDS_SETTING = new Object();
+    public static final Object FILTER = new Object();
+    public static final boolean FIRST_OPTION = false;
+    public static final Object FIRST_ROW = new Object();
+    public static final Object FIRST_ROW_ENABLED = new Object();
+    public static final Object FOCUSABLE = new Object();
+    public static final Object FOOTER_COLOURS = new Object();
+    public static final Object FORMATTER = new Object();
+    public static final Object FORMULAS = new Object();
+    public static final Object GLOBAL_FLAG = new Object();
+    public static final Object GRADIENT_SETTING = new Object();
+    public static final Object INSTANCE = new Object();
+    public static final Object IS_SELECTED = new Object();
+    public static final Object IS_VISIBLE = new Object();
+    public static final Object ITEM_LIST = new Object();
+    public static final Object KEY_HELPER = new Object();
+    public static final Object KIND_FLAG = new Object();
+    public static final Object KIND_OVERRIDE = new Object();
+    public static final Object LABEL_COLUMN = new Object();
+    public static final Object LAYOUT_CHANGED = new Object();
+    public static final Object LAYOUT_PROPERTY = new Object();
+    public static final Object LEVELS = new Object();
+    public static final Object MAIN_PROPERTY = new Object();
+    public static final Object MODE_PROPERTY = new Object();
+    public static final Object MOVE = new Object();
+    public static final Object NO_COLUMN = new Object();
+    public static final Object OPEN = new Object();
+    public static final Object OPTIONS_KEY = new Object();
+    public static final Object PASTE = new Object();
+    public static final Object PRIMARY = new Object();
+    public static final Object PRIMARY_KEY = new Object();
+    public static final Object PRIMARY_OPTION = new Object();
+    public static final Object PROFILE = new Object();
+    public static final Object PROFILE_NAME = new Object();
+    public static final Object QUERY_FILTER = new Object();
+    public static OptionValue<Boolean> QUERY_KEY;
+    public static final Object RENAME = new Object();
+    public static final Object ROOT_PROPERTY = new Object();
+    public static final Object ROW_LIMIT = new Object();
+    public static final Object SAVE_KEY = new Object();
+    public static final Object SECONDARY_OPTION = new Object();
+    public static final Object SECONDARY_VIEW_FLAG = new Object();
+    public static final Object SECONDARY_VIEW_TOGGLE = new Object();
+    public static final boolean SECOND_OPTION = false;
+    public static final Object SECOND_ROW = new Object();
+    public static final Object SELECT = new Object();
+    public static final Object SELECTED = new Object();
+    public static final Object SELECTIONS_SAVED = new Object();
+    public static Property SETTINGS;
+    public static final Object SHOW_EXCLUDED = new Object();
+    public static final Object SHOW_FILTERS = new Object();
+    public static final Object SHOW_GRID_LINES = new Object();
+    public static final Object SHOW_HEADERS = new Object();
+    public static BooleanOption SHOW_ROWS;
+    public static final Object SHOW_ROW_NUMBERS = new Object();
+    public static final Object SHOW_SORTING = new Object();
+    public static final Object SIDEBAR_COLLAPSED = new Object();
+    public static final Object SIDEBAR_HIDDEN = new Object();
+    public static BooleanPreference SIMPLE_MENU;
+    public static final Object SORTED = new Object();
+    public static final Object SORT_BY_FREQUENCY = new Object();
+    public static StringPreference SORT_FIELD;
+    public static final Object SORT_KEY = new Object();
+    public static final Object STRUCTURE = new Object();
+    public static final Object SWITCH_KEY = new Object();
+    public static final Object TERTIARY_OPTION = new Object();
+    public static final Object THIRD_OPTION = new Object();
+    public static final Object TIMEOUT = new Object();
+    public static final Object TITLE_COLOURS = new Object();
+    public static final Object TOOLBAR_CHANGE = new Object();
+    public static OptionValue<Boolean> TOOLBAR_SETTING;
+    public static final Object TOOLBAR_SETTINGS = new Object();
+    public static final Object TYPE_KEY = new Object();
+    public static final Object UNSET = new Object();
+    public static final Object USE_PRESELECTIONS = new Object();
+    public static final Object VALUE_SET_LABELS = new Object();
+    public static final Object VIEW_COLOURS = new Object();
+    public static final Object VIEW_OPTION = new Object();
+    public static final Object VIEW_SETTING = new Object();
+    public static final Object VIEW_STYLE = new Object();
+    public static final Object VISIBILITY = new Object();
+    public static final Object VISIBLE = new Object();
+    public static final Object WRAP_TEXT = new Object();
+    public static Object appearances;
+    public static Object backEnabled;
+    public static Object colourFlags;
+    public static Object colourOptions;
+    public static Object cycleAppearance;
+    public static Object dataSourceNames;
+    public static NodeProperty defaultStyle;
+    public static Object dispatcher;
+    public static Object displayDropdownDefault;
+    public static Object displayDropdownProperty;
+    public static Object displayPanelProperty;
+    public static Object displaySliderProperty;
+    public static Object forwardEnabled;
+    public static Object gradientSettings;
+    public static Object hueCategories;
+    public static Object nestedSetting;
+    public static StringPreference panelBackground;
+    public static Object primaryItem;
+    public static Object primarySetting;
+    public Object property;
+    public Object registerProperty;
+    public static Object rewindEnabled;
+    public static Object secondaryItem;
+    public static Object showStatus;
+    public static Object storage;
+    public static Context2 store;
+    public static Object templateModes;
+    public static String templateName;
+    public static Object tertiaryItem;
+    public static Object themeProperty;
+    public static Object transparentDevices;
+    public static Object valueStore;
+    private static boolean affectsPalette;
+    private static Color defaultColor;
+    private static Object findAlias;
+    private static Collection<Property<?>> allProperties;
+    private static PublisherCache<P> getCache;
+    private static Color getColor;
+    private static boolean isActionChange;
+    private static boolean isNumeric;
+    private static ActionContext putCacheActionContext;
+    private static String putCacheText;
+    private static PublisherCache putCachePublisherCache;
+    private static ExactRestriction register;
+    private static Object registerAlias;
+    private static Object registerOptionalAlias;
+    private static Object typeOf;
+
+    public static boolean affectsPalette(ChangeEvent3 changeEvent3, boolean flag)
+    {
+        return affectsPalette;
+    }
+
+    public static Color defaultColor(PanelSource panelSource)
+    {
+        return defaultColor;
+    }
+
+    public static Object findAlias(String text)
+    {
+        return findAlias;
+    }
+
+    public static Collection<Property<?>> getAllProperties()
+    {
+        return allProperties;
+    }
+
+    public static PublisherCache<P> getCache(ActionContext actionContext, String text)
+    {
+        return getCache;
+    }
+
+    public static Color getColor(PanelSource panelSource)
+    {
+        return getColor;
+    }
+
+    public static boolean isActionChange(ChangeEvent2 changeEvent2, boolean flag)
+    {
+        return isActionChange;
+    }
+
+    public static boolean isNumeric(DataTable2 dataTable2)
+    {
+        return isNumeric;
+    }
+
+    public static void putCache(ActionContext actionContext, String text, PublisherCache publisherCache)
+    {
+        putCacheActionContext = actionContext;
+        putCacheText = text;
+        putCachePublisherCache = publisherCache;
+    }
+
+    public static ExactRestriction register(Property property)
+    {
+        return register;
+    }
+
+    public static Object registerAlias(String text, String text1)
+    {
+        return registerAlias;
+    }
+
+    public static Object registerOptionalAlias(String text, String text1)
+    {
+        return registerOptionalAlias;
+    }
+
+    public static Object typeOf(PropertyNode propertyNode)
+    {
+        return typeOf;
+    }
+}

@@ -1,0 +1,13 @@
+package com.quarelia;
+
+public class Constants2
+{
+    public static Object defaultHint;
+    public static String optionKey;
+    private static String getText;
+
+    public static String getText(String text)
+    {
+        return getText;
+    }
+}

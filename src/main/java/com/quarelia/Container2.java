@@ -1,0 +1,26 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+
+public class Container2
+{
+    public boolean active;
+    public String id;
+    private static Bean[] beans;
+    private DataCell newCell;
+
+    public static Bean[] getBeans()
+    {
+        return beans;
+    }
+
+    public DataCell newCell(int value)
+    {
+        return newCell;
+    }
+
+    public static void setBeans(Bean[] beans)
+    {
+        beans = beans;
+    }
+}

@@ -1,0 +1,37 @@
+package com.quarelia;
+
+import com.quarelia.DataTable2;
+
+public class Container3
+{
+    private PrefsList fieldFilters;
+    private Object getSecondaryPrefs;
+    private SelectionSource selectionSource;
+    private DataTable2 table;
+    private Object getTertiaryPrefs;
+
+    public PrefsList getFieldFilters()
+    {
+        return fieldFilters;
+    }
+
+    public Object getSecondaryPrefs(AbstractNode abstractNode)
+    {
+        return getSecondaryPrefs;
+    }
+
+    public SelectionSource getSelectionSource()
+    {
+        return selectionSource;
+    }
+
+    public DataTable2 getTable()
+    {
+        return table;
+    }
+
+    public Object getTertiaryPrefs(AbstractNode abstractNode)
+    {
+        return getTertiaryPrefs;
+    }
+}

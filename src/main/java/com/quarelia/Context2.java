@@ -1,0 +1,893 @@
+package com.quarelia;
+
+import com.quarelia.ArrayValue;
+import com.quarelia.DataTable;
+import com.quarelia.DataTable2;
+import com.quarelia.DataVersion;
+import com.quarelia.ExactRestriction;
+import com.quarelia.ValueGetter;
+import com.quarelia.bean.MapValue;
+import com.quarelia.pub.LicenceGuard;
+import com.quarelia.standardviews.common.ItemModel;
+import com.quarelia.util.Preferences;
+import com.quarelia.util.res.Resource;
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.BitSet;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+public class Context2<T, U>
+{
+    private List<RegistryItem> viewListenerList = new ArrayList<>();
+    private DataTable asDataTable;
+    private Object column;
+    private String columnByName;
+    private int columnIndex;
+    private int columnIndexOf;
+    private String columnNameAt;
+    private BitSet convertBits;
+    private int convertIndex;
+    private int dumpColumnsCount;
+    private int findField;
+    private Object getResult;
+    private ArrayValue getArrayValue;
+    private Context2 baseContext;
+    private BitSetCacheEntry getCached;
+    private Object changeSupport;
+    private ModelFactory getChild;
+    private Object getColumn;
+    private Class getColumnClass;
+    private int columnCount;
+    private Object getColumnInfo;
+    private String getColumnLabel;
+    private String getColumnName;
+    private Collection<? extends String> columnNames;
+    private Class<?> getColumnType;
+    private Object commandContext;
+    private Context2 config;
+    private int count;
+    private Object getData;
+    private Object defaultScope;
+    private PanelSource defaults;
+    private Object eventBus;
+    private Object events;
+    private ModelNode getField;
+    private String getFieldByName;
+    private int fieldCount;
+    private String getFieldName;
+    private Object fieldNameList;
+    private String[] fieldNames;
+    private boolean getFieldType;
+    private Collection<String> fields;
+    private Object formatContext;
+    private Object host;
+    private Object indexMap;
+    private Object getItemAt;
+    private int itemCount;
+    private String getKey;
+    private boolean getKind;
+    private String getLabel;
+    private Object lock;
+    private Object model;
+    private String name;
+    private String getName;
+    private Collection<? extends String> names;
+    private ModelNode getNode;
+    private ModelFactory getNodeAt;
+    private DataTable2 owner;
+    private DataTable2 getOwner;
+    private Context2 parent;
+    private Object pathFactory;
+    private Object permissions;
+    private Object preferenceStore;
+    private Preferences preferences;
+    private String prefix;
+    private ViewModel primaryView;
+    private boolean project;
+    private DefaultValue properties;
+    private Object getRecord;
+    private int recordCount;
+    private Object registry;
+    private boolean root;
+    private Row2 getRow;
+    private boolean rowCount;
+    private Object rowMap;
+    private Object getSchema;
+    private Object secondaryView;
+    private int selectedIndex;
+    private DateRangeSeries getSeries;
+    private WorkspaceManager session;
+    private Object sessionView;
+    private LicenceGuard settings;
+    private BindingSink sink;
+    private int size;
+    private int slotCount;
+    private RenderableSource getSource;
+    private Context2 sourceModel;
+    private Object getSplitter;
+    private DataTable2 table;
+    private String getText;
+    private boolean getType;
+    private Object undo;
+    private Object updateManager;
+    private ActionOption getValue;
+    private ValueGetter getValueGetter;
+    private Map getValueMap;
+    private String getVariable;
+    private int variableCount;
+    private ItemModel variableModel;
+    private String getVariableName;
+    private Collection variableNames;
+    private DataVersion version;
+    private Object versions;
+    private ViewDriver view;
+    private Object workspace;
+    private Object handleValue;
+    private boolean hasValue;
+    private int indexOf;
+    private boolean dirty;
+    private boolean isEnabledAt;
+    private boolean isLinkable;
+    private boolean readOnly;
+    private boolean isRecordVisible;
+    private boolean isSplit;
+    private boolean isUnlimited;
+    private Object lookup;
+    private int mapIndexFrom;
+    private DataTable2 putDataTable2;
+    private MapValue putMapValue;
+    private CachedBitSetNode putCachedCachedBitSetNode;
+    private BitSetCacheEntry putCachedBitSetCacheEntry;
+    private List<ToolbarControl> itemList = new ArrayList<>();
+    private Resource setResource;
+    private Object setDoubleValueValue;
+    private boolean setDoubleValueFlag;
+    private double setDoubleValueNumber;
+    private Context2 setDoubleValueContext2;
+    private Component setDoubleValueComponent;
+    private Object setLongValueValue;
+    private boolean setLongValueFlag;
+    private long setLongValueAmount;
+    private Context2 setLongValueContext2;
+    private Component setLongValueComponent;
+    private Object setStringValueValue;
+    private boolean setStringValueFlag;
+    private String setStringValueText;
+    private Context2 setStringValueContext2;
+    private Component setStringValueComponent;
+    private ValueChange setValue;
+    private String textBetween;
+    private int toIndex;
+    private int translateIndex;
+    private int[] updateRowsValues;
+    private Context2 updateRowsContext2;
+    private Component updateRowsComponent;
+
+    public void addViewListener(RegistryItem registryItem)
+    {
+        viewListenerList.add(registryItem);
+    }
+
+    public DataTable asDataTable()
+    {
+        return asDataTable;
+    }
+
+    public Object column(int value)
+    {
+        return column;
+    }
+
+    public String columnByName(String text)
+    {
+        return columnByName;
+    }
+
+    public int columnIndex(String text)
+    {
+        return columnIndex;
+    }
+
+    public int columnIndexOf(String text)
+    {
+        return columnIndexOf;
+    }
+
+    public String columnNameAt(int value)
+    {
+        return columnNameAt;
+    }
+
+    public BitSet convertBits(Context2 context2, BitSet bitSet)
+    {
+        return convertBits;
+    }
+
+    public int convertIndex(Context2 context2, int value)
+    {
+        return convertIndex;
+    }
+
+    public Context2 createChild()
+    {
+        return this;
+    }
+
+    public void dumpColumns()
+    {
+        dumpColumnsCount++;
+    }
+
+    public int findField(String text)
+    {
+        return findField;
+    }
+
+    public Object get(DataTable2 dataTable2)
+    {
+        return getResult;
+    }
+
+    public ArrayValue getArrayValue(int value)
+    {
+        return getArrayValue;
+    }
+
+    public Context2 getBaseContext()
+    {
+        return baseContext;
+    }
+
+    public BitSetCacheEntry getCached(CachedBitSetNode cachedBitSetNode)
+    {
+        return getCached;
+    }
+
+    public Object getChangeSupport()
+    {
+        return changeSupport;
+    }
+
+    public ModelFactory getChild(int value)
+    {
+        return getChild;
+    }
+
+    public Object getColumn(int value)
+    {
+        return getColumn;
+    }
+
+    public Class getColumnClass(Object value)
+    {
+        return getColumnClass;
+    }
+
+    public int getColumnCount()
+    {
+        return columnCount;
+    }
+
+    public Object getColumnInfo(int value)
+    {
+        return getColumnInfo;
+    }
+
+    public String getColumnLabel(Object value)
+    {
+        return getColumnLabel;
+    }
+
+    public String getColumnName(Object value)
+    {
+        return getColumnName;
+    }
+
+    public Collection<? extends String> getColumnNames()
+    {
+        return columnNames;
+    }
+
+    public Class<?> getColumnType(int value)
+    {
+        return getColumnType;
+    }
+
+    public Object getCommandContext()
+    {
+        return commandContext;
+    }
+
+    public Context2 getConfig()
+    {
+        return config;
+    }
+
+    public int getCount()
+    {
+        return count;
+    }
+
+    public Object getData(int value)
+    {
+        return getData;
+    }
+
+    public Object getDefaultScope()
+    {
+        return defaultScope;
+    }
+
+    public PanelSource getDefaults()
+    {
+        return defaults;
+    }
+
+    public Object getEventBus()
+    {
+        return eventBus;
+    }
+
+    public Object getEvents()
+    {
+        return events;
+    }
+
+    public ModelNode getField(int value)
+    {
+        return getField;
+    }
+
+    public String getFieldByName(String text)
+    {
+        return getFieldByName;
+    }
+
+    public int getFieldCount()
+    {
+        return fieldCount;
+    }
+
+    public String getFieldName(int value)
+    {
+        return getFieldName;
+    }
+
+    public Object getFieldNameList()
+    {
+        return fieldNameList;
+    }
+
+    public String[] getFieldNames()
+    {
+        return fieldNames;
+    }
+
+    public boolean getFieldType(int value)
+    {
+        return viewListenerList.contains(value);
+    }
+
+    public Collection<String> getFields()
+    {
+        return fields;
+    }
+
+    public Object getFormatContext()
+    {
+        return formatContext;
+    }
+
+    public Object getHost()
+    {
+        return host;
+    }
+
+    public Object getIndexMap()
+    {
+        return indexMap;
+    }
+
+    public Object getItemAt(int value)
+    {
+        return getItemAt;
+    }
+
+    public int getItemCount()
+    {
+        return itemCount;
+    }
+
+    public String getKey(int value)
+    {
+        return getKey;
+    }
+
+    public boolean getKind(int value)
+    {
+        return viewListenerList.contains(value);
+    }
+
+    public String getLabel(int value)
+    {
+        return getLabel;
+    }
+
+    public Object getLock()
+    {
+        return lock;
+    }
+
+    public Object getModel()
+    {
+        return model;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public String getName(int value)
+    {
+        return getName;
+    }
+
+    public Collection<? extends String> getNames()
+    {
+        return names;
+    }
+
+    public ModelNode getNode(Object value)
+    {
+        return getNode;
+    }
+
+    public ModelFactory getNodeAt(int value)
+    {
+        return getNodeAt;
+    }
+
+    public DataTable2 getOwner()
+    {
+        return owner;
+    }
+
+    public DataTable2 getOwner(int value)
+    {
+        return getOwner;
+    }
+
+    public Context2 getParent()
+    {
+        return parent;
+    }
+
+    public Object getPathFactory()
+    {
+        return pathFactory;
+    }
+
+    public Object getPermissions()
+    {
+        return permissions;
+    }
+
+    public Object getPreferenceStore()
+    {
+        return preferenceStore;
+    }
+
+    public Preferences getPreferences()
+    {
+        return preferences;
+    }
+
+    public String getPrefix()
+    {
+        return prefix;
+    }
+
+    public ViewModel getPrimaryView()
+    {
+        return primaryView;
+    }
+
+    public boolean getProject()
+    {
+        return project;
+    }
+
+    public DefaultValue getProperties()
+    {
+        return properties;
+    }
+
+    public Object getRecord(int value)
+    {
+        return getRecord;
+    }
+
+    public int getRecordCount()
+    {
+        return recordCount;
+    }
+
+    public Object getRegistry()
+    {
+        return registry;
+    }
+
+    public boolean getRoot()
+    {
+        return root;
+    }
+
+    public Row2 getRow(int value)
+    {
+        return getRow;
+    }
+
+    public boolean getRowCount()
+    {
+        return rowCount;
+    }
+
+    public Object getRowMap()
+    {
+        return rowMap;
+    }
+
+    public Object getSchema(Object value)
+    {
+        return getSchema;
+    }
+
+    public Object getSecondaryView()
+    {
+        return secondaryView;
+    }
+
+    public int getSelectedIndex()
+    {
+        return selectedIndex;
+    }
+
+    public DateRangeSeries getSeries(int value)
+    {
+        return getSeries;
+    }
+
+    public WorkspaceManager getSession()
+    {
+        return session;
+    }
+
+    public Object getSessionView()
+    {
+        return sessionView;
+    }
+
+    public LicenceGuard getSettings()
+    {
+        return settings;
+    }
+
+    public BindingSink getSink()
+    {
+        return sink;
+    }
+
+    public int getSize()
+    {
+        return size;
+    }
+
+    public int getSlotCount()
+    {
+        return slotCount;
+    }
+
+    public RenderableSource getSource(int value)
+    {
+        return getSource;
+    }
+
+    public Context2 getSourceModel()
+    {
+        return sourceModel;
+    }
+
+    public Object getSplitter(int value)
+    {
+        return getSplitter;
+    }
+
+    public DataTable2 getTable()
+    {
+        return table;
+    }
+
+    public String getText(Object value)
+    {
+        return getText;
+    }
+
+    public String getText(int value, int value1, boolean flag)
+    {
+        return getText;
+    }
+
+    public boolean getType(int value)
+    {
+        return viewListenerList.contains(value);
+    }
+
+    public Object getUndo()
+    {
+        return undo;
+    }
+
+    public Object getUpdateManager()
+    {
+        return updateManager;
+    }
+
+    public ActionOption getValue(int value)
+    {
+        return getValue;
+    }
+
+    public ActionOption getValue(int value, int value1)
+    {
+        return getValue;
+    }
+
+    public ActionOption getValue(int value, int value1, boolean flag)
+    {
+        return getValue;
+    }
+
+    public ValueGetter getValueGetter(Object value)
+    {
+        return getValueGetter;
+    }
+
+    public Map getValueMap(int value)
+    {
+        return getValueMap;
+    }
+
+    public String getVariable(int value)
+    {
+        return getVariable;
+    }
+
+    public int getVariableCount()
+    {
+        return variableCount;
+    }
+
+    public ItemModel getVariableModel()
+    {
+        return variableModel;
+    }
+
+    public String getVariableName(int value)
+    {
+        return getVariableName;
+    }
+
+    public Collection getVariableNames()
+    {
+        return variableNames;
+    }
+
+    public DataVersion getVersion()
+    {
+        return version;
+    }
+
+    public Object getVersions()
+    {
+        return versions;
+    }
+
+    public ViewDriver getView()
+    {
+        return view;
+    }
+
+    public Object getWorkspace()
+    {
+        return workspace;
+    }
+
+    public void handle(Object value)
+    {
+        this.handleValue = value;
+    }
+
+    public boolean hasValue(int value)
+    {
+        return viewListenerList.contains(value);
+    }
+
+    public int indexOf(Context2 context2, int value)
+    {
+        return indexOf;
+    }
+
+    public int indexOf(String text)
+    {
+        return indexOf;
+    }
+
+    public boolean isDirty()
+    {
+        return dirty;
+    }
+
+    public boolean isEnabledAt(int value)
+    {
+        return viewListenerList.contains(value);
+    }
+
+    public boolean isLinkable(int value)
+    {
+        return viewListenerList.contains(value);
+    }
+
+    public boolean isReadOnly()
+    {
+        return readOnly;
+    }
+
+    public boolean isRecordVisible(int value)
+    {
+        return viewListenerList.contains(value);
+    }
+
+    public boolean isSplit(int value)
+    {
+        return viewListenerList.contains(value);
+    }
+
+    public boolean isUnlimited(int value)
+    {
+        return viewListenerList.contains(value);
+    }
+
+    public Object lookup(String text)
+    {
+        return lookup;
+    }
+
+    public int mapIndexFrom(Context2 context2, int value)
+    {
+        return mapIndexFrom;
+    }
+
+    public void put(DataTable2 dataTable2, MapValue mapValue)
+    {
+        this.putDataTable2 = dataTable2;
+        this.putMapValue = mapValue;
+    }
+
+    public void putCached(CachedBitSetNode cachedBitSetNode, BitSetCacheEntry bitSetCacheEntry)
+    {
+        this.putCachedCachedBitSetNode = cachedBitSetNode;
+        this.putCachedBitSetCacheEntry = bitSetCacheEntry;
+    }
+
+    public int recordCount()
+    {
+        return recordCount;
+    }
+
+    public ExactRestriction register(ToolbarControl toolbarControl)
+    {
+        itemList.add(toolbarControl);
+        return null;
+    }
+
+    public void removeViewListener(RegistryItem registryItem)
+    {
+        viewListenerList.remove(registryItem);
+    }
+
+    public int rowCount()
+    {
+        return 0;
+    }
+
+    public void set(Resource resource)
+    {
+        this.setResource = resource;
+    }
+
+    public void setDoubleValue(Object value, boolean flag, double number, Context2 context2, Component component)
+    {
+        this.setDoubleValueValue = value;
+        this.setDoubleValueFlag = flag;
+        this.setDoubleValueNumber = number;
+        this.setDoubleValueContext2 = context2;
+        this.setDoubleValueComponent = component;
+    }
+
+    public void setLongValue(Object value, boolean flag, long amount, Context2 context2, Component component)
+    {
+        this.setLongValueValue = value;
+        this.setLongValueFlag = flag;
+        this.setLongValueAmount = amount;
+        this.setLongValueContext2 = context2;
+        this.setLongValueComponent = component;
+    }
+
+    public void setSelectedIndex(boolean flag)
+    {
+    }
+
+    public void setSelectedIndex(int value)
+    {
+        this.selectedIndex = value;
+    }
+
+    public void setStringValue(Object value, boolean flag, String text, Context2 context2, Component component)
+    {
+        this.setStringValueValue = value;
+        this.setStringValueFlag = flag;
+        this.setStringValueText = text;
+        this.setStringValueContext2 = context2;
+        this.setStringValueComponent = component;
+    }
+
+    public ValueChange setValue(int value, boolean flag, Context2 context2, Map map, Component component, FieldSpan fieldSpan)
+    {
+        return setValue;
+    }
+
+    public ValueChange setValue(int value, boolean flag, Context2 context2, Map map, Component component, int[] values)
+    {
+        return setValue;
+    }
+
+    public ValueChange setValue(int value, int value1, Object value2)
+    {
+        return setValue;
+    }
+
+    public int size()
+    {
+        return size;
+    }
+
+    public String textBetween(int value, int value1, boolean flag)
+    {
+        return textBetween;
+    }
+
+    public int toIndex(Context2 context2, int value)
+    {
+        return toIndex;
+    }
+
+    public int translateIndex(AbstractModelWrapper abstractModelWrapper, int value)
+    {
+        return translateIndex;
+    }
+
+    public void unregister(ToolbarControl toolbarControl)
+    {
+        itemList.remove(toolbarControl);
+    }
+
+    public void updateRows(int[] values, Context2 context2, Component component)
+    {
+        this.updateRowsValues = values;
+        this.updateRowsContext2 = context2;
+        this.updateRowsComponent = component;
+    }
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public class ContextKeys
+{
+    public static final Object ITEM_SET = new Object();
+}

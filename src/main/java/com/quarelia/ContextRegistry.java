@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public class ContextRegistry
+{
+    public static Object instance;
+}

@@ -1,0 +1,11 @@
+package com.quarelia;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ContextType
+{
+    boolean required() default false;
+    String value() default "";
+}

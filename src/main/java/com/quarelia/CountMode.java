@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public enum CountMode
+{
+    COUNT_WITH_ALL, LIST, COUNT;
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public enum CreateContext
+{
+    USER_TRIGGERED, AUTO_SAVE_FOR_IDENTITY;
+}

@@ -1,0 +1,318 @@
+package com.quarelia;
+
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import com.quarelia.util.TypeTokens;
+
+/**
+ * A table of data held column by column. Each column is an array: long[] for
+ * integer and date columns (Long.MIN_VALUE marks an empty cell, dates are held
+ * as milliseconds), double[] for number columns (NaN marks an empty cell), and
+ * an Object[] for all others (null marks an empty cell).
+ */
+public class DataTable extends DataTable2 {
+
+	private final List<String> names = new ArrayList<String>();
+	private final List<Class<?>> types = new ArrayList<Class<?>>();
+	private final List<Object> columns = new ArrayList<Object>();
+	private int rowCount;
+	private DefaultValue schema;
+	private Object settings;
+	private boolean sealed;
+	private Locale locale = Locale.getDefault();
+
+	public DataTable() {
+		this.schema = DefaultValue.create();
+	}
+
+	public DataTable(String[] names, Class<?>[] types, Object[] columns, int rowCount, DefaultValue schema, Object settings) {
+		this(names, types, columns, rowCount, schema, false, settings);
+	}
+
+	public DataTable(String[] names, Class<?>[] types, Object[] columns, int rowCount, DefaultValue schema, boolean sealed, Object settings) {
+		if (names.length != types.length || names.length != columns.length) {
+			throw new IllegalArgumentException(names.length + " names, " + types.length + " types, " + columns.length + " columns");
+		}
+		for (int i = 0; i < names.length; i++) {
+			this.names.add(names[i]);
+			this.types.add(types[i]);
+			this.columns.add(toColumn(types[i], columns[i], rowCount));
+		}
+		this.rowCount = rowCount;
+		this.schema = schema == null ? DefaultValue.create() : schema;
+		this.sealed = sealed;
+		this.settings = settings;
+	}
+
+	// --- DataTable2
+
+	@Override
+	public int getColumnCount() {
+		return names.size();
+	}
+
+	@Override
+	public int getRowCount() {
+		return rowCount;
+	}
+
+	@Override
+	public String getColumnName(int column) {
+		return names.get(column);
+	}
+
+	@Override
+	public Class<?> getColumnType(int column) {
+		return types.get(column);
+	}
+
+	@Override
+	public Object getValue(int column, int row) {
+		if (row < 0 || row >= rowCount) {
+			throw new IndexOutOfBoundsException("row " + row + " of " + rowCount);
+		}
+		final Object data = columns.get(column);
+		if (data instanceof long[]) {
+			final long v = ((long[]) data)[row];
+			if (v == Long.MIN_VALUE) {
+				return null;
+			}
+			return types.get(column) == TypeTokens.DATE ? (Object) new Date(v) : (Object) Long.valueOf(v);
+		}
+		if (data instanceof double[]) {
+			final double v = ((double[]) data)[row];
+			return Double.isNaN(v) ? null : Double.valueOf(v);
+		}
+		return ((Object[]) data)[row];
+	}
+
+	// --- the table as a whole
+
+	/**
+	 * The default values and preferences of the fields of this table.
+	 */
+	public DefaultValue getSchema() {
+		return schema;
+	}
+
+	public Object getSettings() {
+		return settings;
+	}
+
+	public boolean isSealed() {
+		return sealed;
+	}
+
+	public void seal() {
+		sealed = true;
+	}
+
+	public Locale getLocale() {
+		return locale;
+	}
+
+	public void setLocale(Locale locale) {
+		this.locale = locale == null ? Locale.getDefault() : locale;
+	}
+
+	public List<String> getColumnOrder() {
+		return new ArrayList<String>(names);
+	}
+
+	public List<String> fieldNames() {
+		return getFieldNames();
+	}
+
+	/**
+	 * The values of one column, one a row, empty cells as null.
+	 */
+	public List<Object> getColumnValues(int column) {
+		final List<Object> values = new ArrayList<Object>(rowCount);
+		for (int row = 0; row < rowCount; row++) {
+			values.add(getValue(column, row));
+		}
+		return values;
+	}
+
+	/**
+	 * The array that holds a column.
+	 */
+	public Object getColumnData(int column) {
+		return columns.get(column);
+	}
+
+	public Object getCellValue(int column, int row) {
+		return getValue(column, row);
+	}
+
+	public String getStringValue(int column, int row) {
+		return getString(column, row);
+	}
+
+	// --- changes
+
+	private void checkWritable() {
+		if (sealed) {
+			throw new IllegalStateException("table is sealed");
+		}
+	}
+
+	/**
+	 * Set the value of a cell of a column of any type.
+	 */
+	public void setValue(int column, int row, Object value) {
+		checkWritable();
+		final Object data = columns.get(column);
+		if (data instanceof long[]) {
+			((long[]) data)[row] = value == null ? Long.MIN_VALUE
+					: value instanceof Date ? ((Date) value).getTime() : ((Number) value).longValue();
+		} else if (data instanceof double[]) {
+			((double[]) data)[row] = value == null ? Double.NaN : ((Number) value).doubleValue();
+		} else {
+			((Object[]) data)[row] = value;
+		}
+	}
+
+	public void setStringValue(int column, int row, String value, DataTable2 source) {
+		setValue(column, row, value);
+	}
+
+	/**
+	 * Insert a column. The values are an array with one value a row, or one
+	 * value that every row gets.
+	 */
+	public void insertColumn(int index, String name, Class<?> type, Object preferences, Object values, Object orderedName, boolean userAction) {
+		checkWritable();
+		if (index < 0 || index > names.size()) {
+			index = names.size();
+		}
+		final Object data;
+		if (values != null && values.getClass().isArray()) {
+			data = toColumn(type, values, rowCount);
+		} else {
+			final Object[] filled = new Object[rowCount];
+			Arrays.fill(filled, values);
+			data = toColumn(type, filled, rowCount);
+		}
+		names.add(index, name);
+		types.add(index, type);
+		columns.add(index, data);
+	}
+
+	/**
+	 * Replace the data and type of a column.
+	 */
+	public void setColumnData(int column, Object data, Class<?> type, Object preferences, Object format, Object orderedName) {
+		checkWritable();
+		types.set(column, type);
+		columns.set(column, toColumn(type, data, rowCount));
+	}
+
+	public void removeColumn(int column, Object context) {
+		checkWritable();
+		names.remove(column);
+		types.remove(column);
+		columns.remove(column);
+	}
+
+	/**
+	 * Remove the given rows.
+	 */
+	public void applyRowChange2(int[] rowsToRemove, Object context) {
+		checkWritable();
+		if (rowsToRemove == null || rowsToRemove.length == 0) {
+			return;
+		}
+		final boolean[] remove = new boolean[rowCount];
+		int removed = 0;
+		for (int row : rowsToRemove) {
+			if (row >= 0 && row < rowCount && !remove[row]) {
+				remove[row] = true;
+				removed++;
+			}
+		}
+		final int newCount = rowCount - removed;
+		for (int c = 0; c < columns.size(); c++) {
+			final Object data = columns.get(c);
+			final Object kept = Array.newInstance(data.getClass().getComponentType(), newCount);
+			int to = 0;
+			for (int row = 0; row < rowCount; row++) {
+				if (!remove[row]) {
+					Array.set(kept, to++, Array.get(data, row));
+				}
+			}
+			columns.set(c, kept);
+		}
+		rowCount = newCount;
+	}
+
+	/**
+	 * A copy of the rows from start (inclusive) to end (exclusive).
+	 */
+	public DataTable subTable(int start, int end) {
+		start = Math.max(0, start);
+		end = Math.min(rowCount, end);
+		final int count = Math.max(0, end - start);
+		final Object[] data = new Object[columns.size()];
+		for (int c = 0; c < data.length; c++) {
+			final Object column = columns.get(c);
+			data[c] = Array.newInstance(column.getClass().getComponentType(), count);
+			if (count > 0) {
+				System.arraycopy(column, start, data[c], 0, count);
+			}
+		}
+		return new DataTable(names.toArray(new String[0]), types.toArray(new Class<?>[0]), data, count, schema, settings);
+	}
+
+	/**
+	 * The given data as the array that a column of the given type holds.
+	 */
+	static Object toColumn(Class<?> type, Object data, int rowCount) {
+		final boolean integer = type == TypeTokens.INTEGER || type == TypeTokens.DATE;
+		final boolean number = type == TypeTokens.DOUBLE;
+		if (data == null) {
+			if (integer) {
+				final long[] column = new long[rowCount];
+				Arrays.fill(column, Long.MIN_VALUE);
+				return column;
+			}
+			if (number) {
+				final double[] column = new double[rowCount];
+				Arrays.fill(column, Double.NaN);
+				return column;
+			}
+			return new Object[rowCount];
+		}
+		if ((integer && data instanceof long[]) || (number && data instanceof double[])) {
+			return data;
+		}
+		final List<?> list = data instanceof List ? (List<?>) data : null;
+		final int length = list != null ? list.size() : Array.getLength(data);
+		if (integer) {
+			final long[] column = new long[rowCount];
+			for (int i = 0; i < rowCount; i++) {
+				final Object v = i < length ? (list != null ? list.get(i) : Array.get(data, i)) : null;
+				column[i] = v == null ? Long.MIN_VALUE : v instanceof Date ? ((Date) v).getTime() : ((Number) v).longValue();
+			}
+			return column;
+		}
+		if (number) {
+			final double[] column = new double[rowCount];
+			for (int i = 0; i < rowCount; i++) {
+				final Object v = i < length ? (list != null ? list.get(i) : Array.get(data, i)) : null;
+				column[i] = v == null ? Double.NaN : ((Number) v).doubleValue();
+			}
+			return column;
+		}
+		final Object[] column = new Object[rowCount];
+		for (int i = 0; i < rowCount && i < length; i++) {
+			column[i] = list != null ? list.get(i) : Array.get(data, i);
+		}
+		return column;
+	}
+}

@@ -1,0 +1,391 @@
+package com.quarelia;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.quarelia.util.TypeTokens;
+
+/**
+ * A table of data seen column by column: each column has a name and a value
+ * type, and each cell is read by column and row index. {@link DataTable} holds
+ * the data; the views of a table extend this class.
+ */
+public abstract class DataTable2 {
+
+	private static final List<DataTable2> OPEN_TABLES = new CopyOnWriteArrayList<DataTable2>();
+
+	private static volatile int version;
+
+	private final List<Object> listeners = new CopyOnWriteArrayList<Object>();
+
+	private int references = 1;
+
+	protected DataTable2() {
+		OPEN_TABLES.add(this);
+		version++;
+	}
+
+	// --- the data
+
+	/**
+	 * The number of columns.
+	 */
+	public abstract int getColumnCount();
+
+	/**
+	 * The number of rows.
+	 */
+	public abstract int getRowCount();
+
+	/**
+	 * The name of a column.
+	 */
+	public abstract String getColumnName(int column);
+
+	/**
+	 * The value type of a column, one of the classes of {@link TypeTokens}.
+	 */
+	public abstract Class<?> getColumnType(int column);
+
+	/**
+	 * The value of a cell, or null where the cell is empty.
+	 */
+	public abstract Object getValue(int column, int row);
+
+	// --- sizes
+
+	public int rowCount() {
+		return getRowCount();
+	}
+
+	public int size() {
+		return getRowCount();
+	}
+
+	public int getSize() {
+		return getRowCount();
+	}
+
+	public int getCount() {
+		return getRowCount();
+	}
+
+	public int getFieldCount() {
+		return getColumnCount();
+	}
+
+	// --- columns by name
+
+	/**
+	 * The index of the column with the given name, or -1. Names match exactly
+	 * first, then without regard to case.
+	 */
+	public int getColumnIndex(String name) {
+		if (name == null) {
+			return -1;
+		}
+		final int count = getColumnCount();
+		for (int i = 0; i < count; i++) {
+			if (name.equals(getColumnName(i))) {
+				return i;
+			}
+		}
+		for (int i = 0; i < count; i++) {
+			if (name.equalsIgnoreCase(getColumnName(i))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	public int indexOf(String name) {
+		return getColumnIndex(name);
+	}
+
+	public int indexOfColumn(String name) {
+		return getColumnIndex(name);
+	}
+
+	public int indexOfName(String name) {
+		return getColumnIndex(name);
+	}
+
+	public int indexOfField(String name) {
+		return getColumnIndex(name);
+	}
+
+	public int columnIndex(String name) {
+		return getColumnIndex(name);
+	}
+
+	public int getFieldIndex(String name) {
+		return getColumnIndex(name);
+	}
+
+	public String getFieldName(int column) {
+		return getColumnName(column);
+	}
+
+	public String getName(int column) {
+		return getColumnName(column);
+	}
+
+	public String getColumnLabel(int column) {
+		return getColumnName(column);
+	}
+
+	public String getColumnKey(int column) {
+		return getColumnName(column);
+	}
+
+	/**
+	 * The names of all columns, in order.
+	 */
+	public String[] getColumnNames() {
+		final String[] names = new String[getColumnCount()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = getColumnName(i);
+		}
+		return names;
+	}
+
+	/**
+	 * The names of all columns, in order.
+	 */
+	public List<String> getFieldNames() {
+		final List<String> names = new ArrayList<String>(getColumnCount());
+		Collections.addAll(names, getColumnNames());
+		return names;
+	}
+
+	/**
+	 * The value types of all columns, in order.
+	 */
+	public Class<?>[] getColumnTypes() {
+		final Class<?>[] types = new Class<?>[getColumnCount()];
+		for (int i = 0; i < types.length; i++) {
+			types[i] = getColumnType(i);
+		}
+		return types;
+	}
+
+	// --- column types
+
+	public Class<?> getColumnClass(int column) {
+		return getColumnType(column);
+	}
+
+	public Class<?> getType(int column) {
+		return getColumnType(column);
+	}
+
+	public Class<?> getFieldType(int column) {
+		return getColumnType(column);
+	}
+
+	public Class<?> columnType(int column) {
+		return getColumnType(column);
+	}
+
+	public boolean isDouble(int column) {
+		return getColumnType(column) == TypeTokens.DOUBLE;
+	}
+
+	public boolean isDoubleType(int column) {
+		return isDouble(column);
+	}
+
+	public boolean isInteger(int column) {
+		return getColumnType(column) == TypeTokens.INTEGER;
+	}
+
+	public boolean isLongType(int column) {
+		return isInteger(column);
+	}
+
+	public boolean isDate(int column) {
+		return getColumnType(column) == TypeTokens.DATE;
+	}
+
+	public boolean isDateType(int column) {
+		return isDate(column);
+	}
+
+	public boolean isNumeric(int column) {
+		final Class<?> type = getColumnType(column);
+		return type != null && Number.class.isAssignableFrom(type);
+	}
+
+	// --- cells
+
+	public Object getValueAt(int column, int row) {
+		return getValue(column, row);
+	}
+
+	public boolean isNull(int column, int row) {
+		return getValue(column, row) == null;
+	}
+
+	public Number getNumber(int column, int row) {
+		final Object value = getValue(column, row);
+		if (value instanceof Number) {
+			return (Number) value;
+		}
+		if (value instanceof Date) {
+			return Long.valueOf(((Date) value).getTime());
+		}
+		return null;
+	}
+
+	/**
+	 * The value of a numeric cell, or NaN where it is empty or not a number.
+	 */
+	public double getDouble(int column, int row) {
+		final Number n = getNumber(column, row);
+		return n == null ? Double.NaN : n.doubleValue();
+	}
+
+	/**
+	 * The value of an integer or date cell, or Long.MIN_VALUE where it is empty.
+	 */
+	public long getLong(int column, int row) {
+		final Number n = getNumber(column, row);
+		return n == null ? Long.MIN_VALUE : n.longValue();
+	}
+
+	public long getLongValue(int column, int row) {
+		return getLong(column, row);
+	}
+
+	public Date getDate(int column, int row) {
+		final Object value = getValue(column, row);
+		if (value instanceof Date) {
+			return (Date) value;
+		}
+		if (value instanceof Number) {
+			final long time = ((Number) value).longValue();
+			return time == Long.MIN_VALUE ? null : new Date(time);
+		}
+		return null;
+	}
+
+	public String getString(int column, int row) {
+		final Object value = getValue(column, row);
+		return value == null ? null : value.toString();
+	}
+
+	/**
+	 * The text of a cell: empty for an empty cell, or null where
+	 * nullForEmpty is set.
+	 */
+	public String getText(int column, int row, boolean nullForEmpty) {
+		final String s = getString(column, row);
+		if (s == null) {
+			return nullForEmpty ? null : "";
+		}
+		return s;
+	}
+
+	/**
+	 * The row of the first cell of a column that equals the value, or -1.
+	 */
+	public int findRow(int column, Object value) {
+		final int rows = getRowCount();
+		for (int row = 0; row < rows; row++) {
+			final Object v = getValue(column, row);
+			if (v == null ? value == null : v.equals(value)) {
+				return row;
+			}
+		}
+		return -1;
+	}
+
+	public int findIndex(int column, Object value) {
+		return findRow(column, value);
+	}
+
+	// --- listeners
+
+	public void addListener(Object listener) {
+		if (listener != null && !listeners.contains(listener)) {
+			listeners.add(listener);
+		}
+	}
+
+	public void removeListener(Object listener) {
+		listeners.remove(listener);
+	}
+
+	protected List<Object> getListeners() {
+		return listeners;
+	}
+
+	// --- life time
+
+	/**
+	 * Take one more reference on this table; each takes one {@link #release()}.
+	 */
+	public synchronized DataTable2 retain() {
+		references++;
+		return this;
+	}
+
+	/**
+	 * Drop one reference; the last one disposes the table.
+	 */
+	public void release() {
+		final boolean last;
+		synchronized (this) {
+			last = references > 0 && --references == 0;
+		}
+		if (last) {
+			dispose();
+		}
+	}
+
+	public void dispose() {
+		listeners.clear();
+		OPEN_TABLES.remove(this);
+		version++;
+	}
+
+	// --- static helpers
+
+	/**
+	 * The tables that are open now.
+	 */
+	public static List<DataTable2> all() {
+		return new ArrayList<DataTable2>(OPEN_TABLES);
+	}
+
+	/**
+	 * A number that changes whenever a table is opened or disposed.
+	 */
+	public static int getVersion() {
+		return version;
+	}
+
+	public static String describe(Object type, Object view) {
+		return String.valueOf(type) + (view == null ? "" : " (" + view + ")");
+	}
+
+	public static Long toLong(long value) {
+		return value == Long.MIN_VALUE ? null : Long.valueOf(value);
+	}
+
+	public static Double toDouble(double value) {
+		return Double.isNaN(value) ? null : Double.valueOf(value);
+	}
+
+	public static Date toDate(long value) {
+		return value == Long.MIN_VALUE ? null : new Date(value);
+	}
+
+	@Override
+	public String toString() {
+		return getClass().getSimpleName() + "[" + getColumnCount() + " columns, " + getRowCount() + " rows]";
+	}
+}

@@ -1,0 +1,10 @@
+package com.quarelia;
+
+/**
+ * How much detail a listing gives.
+ */
+public enum DetailLevel {
+	FULL,
+	MINIMUM,
+	EXTENDED;
+}

@@ -1,0 +1,120 @@
+package com.quarelia;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.GraphicsConfiguration;
+import java.awt.Window;
+
+import javax.swing.JDialog;
+import javax.swing.UIManager;
+
+/**
+ * The base of the program's own dialogs, and the colours, labels and standard
+ * actions of dialog buttons.
+ */
+public abstract class DialogConstants extends JDialog {
+
+	private static final long serialVersionUID = 1L;
+
+	// --- button colours
+
+	public static final Color STANDARD = UIManager.getColor("Button.background");
+	public static final Color DEFAULT_COLOR = STANDARD;
+	public static final Color OK = new Color(0x2E7D32);
+	public static final Color OK_OPTION = OK;
+	public static final Color PRIMARY = new Color(0x1565C0);
+	public static final Color PRIMARY_STYLE = PRIMARY;
+	public static final Color ACTION_PRIMARY = PRIMARY;
+	public static final Color ACTION_SECONDARY = STANDARD;
+	public static final Color CANCEL = new Color(0x757575);
+	public static final Color CAUTION = new Color(0xEF6C00);
+	public static final Color DANGER = new Color(0xC62828);
+	public static final Color ICON_DEFAULT = STANDARD;
+	public static final Color ICON_OK = OK;
+	public static final Color ICON_CANCEL = CANCEL;
+	public static final Color ICON_CLEAR = STANDARD;
+	public static final Color ICON_INFO = PRIMARY;
+	public static final Color ENABLED_COLOR = UIManager.getColor("Label.foreground");
+	public static final Color DISABLED_COLOR = UIManager.getColor("Label.disabledForeground");
+	public static final Color TEXT_COLOR = ENABLED_COLOR;
+	public static final Color FOREGROUND = ENABLED_COLOR;
+	public static final Color BACKGROUND = UIManager.getColor("Panel.background");
+	public static final Color BACKGROUND_COLOR = BACKGROUND;
+	public static final Color HIGHLIGHT_COLOR = UIManager.getColor("List.selectionBackground");
+	public static final Color EMPHASIS_COLOR = PRIMARY;
+	public static Color titleColour = UIManager.getColor("InternalFrame.activeTitleBackground");
+	public static Color panelBackground = BACKGROUND;
+	public static Color labelColor = ENABLED_COLOR;
+	public static Color linkColor = PRIMARY;
+
+	// --- labels
+
+	public static final String OK_LABEL = UIManager.getString("OptionPane.okButtonText");
+	public static final String CANCEL_LABEL = UIManager.getString("OptionPane.cancelButtonText");
+	public static final String CLOSE_LABEL = CANCEL_LABEL;
+	public static final String ACTION_LABEL = OK_LABEL;
+	public static String okLabel = OK_LABEL;
+	public static String loginLabel = OK_LABEL;
+	public static final String OK_BUTTON = "ok";
+	public static final String CANCEL_BUTTON = "cancel";
+	public static final String CLOSE_BUTTON = "close";
+	public static final String RIGHT_NAME = "right";
+	public static final String GUARD_MESSAGE = "";
+
+	// --- standard actions
+
+	public static final BaseAction2 OK_ACTION = new BaseAction2(OK_LABEL, OK, true, true);
+	public static final BaseAction2 CANCEL_ACTION = new BaseAction2(CANCEL_LABEL, CANCEL, false, false);
+	public static final BaseAction2 CANCEL_OPTION = CANCEL_ACTION;
+	public static final BaseAction2 CLOSE = new BaseAction2(CLOSE_LABEL, STANDARD, false, false);
+	public static final BaseAction2 CLOSE_OPTION = CLOSE;
+	public static final BaseAction2 CLOSE_ACTION = CLOSE;
+	public static final BaseAction2 defaultAction = OK_ACTION;
+	public static final BaseAction2 DEFAULT_OPTION = OK_ACTION;
+	public static final BaseAction2 confirmAction = OK_ACTION;
+	public static final BaseAction2 cancelAction = CANCEL_ACTION;
+	public static final BaseAction2 APPLY = new BaseAction2(OK_LABEL, OK, true, false);
+	public static final BaseAction2 CONFIRM = OK_ACTION;
+	public static final BaseAction2 PROCEED = OK_ACTION;
+	public static final BaseAction2 SAVE = new BaseAction2(OK_LABEL, PRIMARY, true, true);
+	public static final BaseAction2 RUN_ACTION = new BaseAction2(OK_LABEL, PRIMARY, true, true);
+	public static final BaseAction2 REPORT = new BaseAction2(OK_LABEL, STANDARD, false, false);
+	public static final BaseAction2 HELP = new BaseAction2(UIManager.getString("OptionPane.titleText"), STANDARD, false, false);
+
+	protected DialogConstants() {
+	}
+
+	/**
+	 * @param owner the window that owns the dialog
+	 * @param parent the component that the dialog is placed over, or null
+	 * @param title the title
+	 * @param monitor the progress that the dialog shows, or null
+	 * @param graphicsConfig the screen to show it on, or null
+	 * @param modal whether the dialog blocks its owner
+	 * @param resizable whether the user may resize it
+	 * @param undecorated whether it has no title bar
+	 * @param alwaysOnTop whether it stays above other windows
+	 * @param closable whether closing the window disposes it
+	 */
+	protected DialogConstants(Window owner, Component parent, String title, Object monitor, GraphicsConfiguration graphicsConfig,
+			boolean modal, boolean resizable, boolean undecorated, boolean alwaysOnTop, boolean closable) {
+		super(owner, title, modal ? ModalityType.APPLICATION_MODAL : ModalityType.MODELESS, graphicsConfig);
+		setResizable(resizable);
+		setUndecorated(undecorated);
+		setAlwaysOnTop(alwaysOnTop);
+		setDefaultCloseOperation(closable ? DISPOSE_ON_CLOSE : DO_NOTHING_ON_CLOSE);
+		setLocationRelativeTo(parent);
+	}
+
+	/**
+	 * The largest size a dialog over the given component may take: nine
+	 * tenths of its screen.
+	 */
+	public static java.awt.Dimension maxSize(Object context) {
+		GraphicsConfiguration gc = context instanceof Component ? ((Component) context).getGraphicsConfiguration() : null;
+		java.awt.Rectangle screen = gc != null ? gc.getBounds()
+				: new java.awt.Rectangle(java.awt.GraphicsEnvironment.isHeadless() ? new java.awt.Dimension(1024, 768)
+						: java.awt.Toolkit.getDefaultToolkit().getScreenSize());
+		return new java.awt.Dimension(screen.width * 9 / 10, screen.height * 9 / 10);
+	}
+}

@@ -1,0 +1,26 @@
+package com.quarelia;
+
+/**
+ * Thrown when an editor can't load or store its value.
+ */
+public class EditorException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public EditorException() {
+		super();
+	}
+
+	public EditorException(String message) {
+		super(message);
+	}
+
+	public EditorException(String message, Throwable cause) {
+		super(message, cause);
+	}
+
+	public EditorException(Throwable cause) {
+		super(cause);
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.quarelia;
+
+/**
+ * Thrown when evaluating a value fails.
+ */
+public class EvaluateException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public EvaluateException() {
+		super();
+	}
+
+	public EvaluateException(String message) {
+		super(message);
+	}
+
+	public EvaluateException(String message, Throwable cause) {
+		super(message, cause);
+	}
+
+	public EvaluateException(Throwable cause) {
+		super(cause);
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.quarelia;
+
+/**
+ * Thrown when an expression can't be evaluated.
+ */
+public class EvaluationException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public EvaluationException() {
+		super();
+	}
+
+	public EvaluationException(String message) {
+		super(message);
+	}
+
+	public EvaluationException(String message, Throwable cause) {
+		super(message, cause);
+	}
+
+	public EvaluationException(Throwable cause) {
+		super(cause);
+	}
+
+	/**
+	 * This exception as a plain throwable, for callers that rethrow it.
+	 */
+	public Throwable toThrowable() {
+		return this;
+	}
+}

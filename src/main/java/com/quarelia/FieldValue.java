@@ -1,0 +1,79 @@
+package com.quarelia;
+
+import java.awt.Component;
+
+import javax.swing.Action;
+
+import com.quarelia.util.ValidationException;
+import com.quarelia.util.res.Resource;
+
+/**
+ * The settings of one input of a data model: a source, a request or a field
+ * definition, that the user can edit and that derives the work which loads it.
+ */
+public interface FieldValue<T> {
+
+	/**
+	 * The type of this value, which makes its editors and loaders.
+	 */
+	Node3 getDataType();
+
+	/**
+	 * The work that loads this value; forceStale makes it load again.
+	 */
+	Executable derive(boolean forceStale);
+
+	/**
+	 * The name of the field that this value fills.
+	 */
+	default String getFieldName() {
+		return getLabel();
+	}
+
+	default String getLabel() {
+		return getClass().getSimpleName();
+	}
+
+	default boolean isEditable() {
+		return true;
+	}
+
+	default boolean isVisible() {
+		return true;
+	}
+
+	default boolean isRequired() {
+		return false;
+	}
+
+	default boolean isNullable() {
+		return true;
+	}
+
+	/**
+	 * Check the settings; throws where they are not complete or not valid.
+	 */
+	default void validate() throws ValidationException {
+	}
+
+	/**
+	 * The file or location that this value reads, or null where it reads none.
+	 */
+	default Resource getPath() {
+		return null;
+	}
+
+	/**
+	 * Let the user edit this value; returns the edited value.
+	 */
+	default FieldValue editIn(Component parent) throws ValidationException {
+		return this;
+	}
+
+	/**
+	 * The actions that the user can take on this value.
+	 */
+	default Action[] createActions(Component parent) {
+		return new Action[0];
+	}
+}

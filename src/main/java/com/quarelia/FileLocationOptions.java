@@ -1,0 +1,119 @@
+package com.quarelia;
+
+import java.io.File;
+
+import com.quarelia.bean.CopyMarker;
+import com.quarelia.util.AppException;
+import com.quarelia.util.res.Resource;
+
+/**
+ * The location of a file on this machine.
+ */
+public class FileLocationOptions extends FileLocationOptions2 {
+
+	/** The file, or null where none is chosen yet. */
+	public Resource _location;
+
+	public FileLocationOptions() {
+	}
+
+	public FileLocationOptions(Resource location) {
+		this._location = location;
+	}
+
+	public FileLocationOptions(File file) {
+		this._location = file == null ? null : new Resource(file);
+	}
+
+	public FileLocationOptions(FileLocationOptions copyFrom, CopyMarker marker) {
+		super(copyFrom, marker);
+		this._location = copyFrom._location;
+	}
+
+	protected void assignFrom(FileLocationOptions copyFrom) {
+		this._location = copyFrom._location;
+	}
+
+	public Resource getLocation() {
+		return _location;
+	}
+
+	public void setLocation(Resource location) {
+		this._location = location;
+	}
+
+	@Override
+	public FileLocationOptionsGroup getTarget() {
+		return LocalFiles.INSTANCE;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
+		if (obj == null || obj.getClass() != getClass()) {
+			return false;
+		}
+		final Resource other = ((FileLocationOptions) obj)._location;
+		return _location == null ? other == null : _location.equals(other);
+	}
+
+	@Override
+	public int hashCode() {
+		return _location == null ? 0 : _location.hashCode();
+	}
+
+	@Override
+	public String toString() {
+		return _location == null ? "" : _location.toString();
+	}
+
+	/**
+	 * Local files: the path is the path of the file.
+	 */
+	static final class LocalFiles extends FileLocationOptionsGroup<FileLocationOptions> {
+
+		static final LocalFiles INSTANCE = new LocalFiles();
+
+		@Override
+		public FileLocationOptions newConnectionOptions() {
+			return new FileLocationOptions();
+		}
+
+		@Override
+		public String getPath(FileLocationOptions target) {
+			final Resource r = target._location;
+			return r == null || r.getFile() == null ? null : r.getFile().getPath().replace(File.separatorChar, '/');
+		}
+
+		@Override
+		public void setPath(FileLocationOptions target, String newPath) {
+			target._location = newPath == null ? null : new Resource(new File(newPath.replace('/', File.separatorChar)));
+		}
+
+		@Override
+		public String toUrl(FileLocationOptions target) {
+			final Resource r = target._location;
+			return r == null || r.getFile() == null ? null : r.getFile().toURI().toString();
+		}
+
+		@Override
+		public String toDisplayString(FileLocationOptions target) {
+			final Resource r = target._location;
+			return r == null || r.getFile() == null ? "" : r.getFile().getPath();
+		}
+
+		@Override
+		public void validate(FileLocationOptions target) throws AppException {
+			if (target._location == null || target._location.getFile() == null) {
+				throw new AppException("No file is chosen");
+			}
+		}
+
+		@Override
+		public boolean supportsSync(FileLocationOptions target, boolean writing) {
+			return true;
+		}
+	}
+}

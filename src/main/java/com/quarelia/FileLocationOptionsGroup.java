@@ -1,0 +1,75 @@
+package com.quarelia;
+
+import com.quarelia.util.AppException;
+
+/**
+ * One kind of file location (local files, a URL, a cloud store): how its
+ * options are shown, checked and turned into paths and URLs.
+ */
+public abstract class FileLocationOptionsGroup<T extends FileLocationOptions2> {
+
+	protected FileLocationOptionsGroup() {
+	}
+
+	/**
+	 * New, empty options for this kind of location.
+	 */
+	public abstract T newConnectionOptions();
+
+	public abstract String toUrl(T target);
+
+	public abstract String toDisplayString(T target);
+
+	/**
+	 * Throws where the options can't be used as they are.
+	 */
+	public abstract void validate(T target) throws AppException;
+
+	public abstract String getPath(T target);
+
+	public abstract void setPath(T target, String newPath);
+
+	public String getRawPath(T target) {
+		return getPath(target);
+	}
+
+	public void setRawPath(T target, String newPath) {
+		setPath(target, newPath);
+	}
+
+	/**
+	 * The path of the target relative to the other options, or null where
+	 * the two don't share a root.
+	 */
+	public String comparePaths(T target, T other) {
+		final String path = getPath(target);
+		final String base = getPath(other);
+		if (path == null || base == null) {
+			return null;
+		}
+		final String prefix = base.endsWith("/") ? base : base + "/";
+		return path.startsWith(prefix) ? path.substring(prefix.length()) : null;
+	}
+
+	public boolean supportsSync(T target, boolean writing) {
+		return false;
+	}
+
+	public String getDisplayName(T target) {
+		return toDisplayString(target);
+	}
+
+	/**
+	 * The operations on files of this kind, or null where the location is only
+	 * read through its resource.
+	 */
+	public FileOperations createSession(Project project) {
+		return null;
+	}
+
+	/**
+	 * Clear the settings of the new options that depend on settings that changed.
+	 */
+	public void clearIfChanged(FileLocationOptions2 oldOptions, FileLocationOptions2 newOptions) {
+	}
+}

@@ -1,0 +1,26 @@
+package com.quarelia;
+
+/**
+ * Thrown when a filter can't be built or applied.
+ */
+public class FilterException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public FilterException() {
+		super();
+	}
+
+	public FilterException(String message) {
+		super(message);
+	}
+
+	public FilterException(String message, Throwable cause) {
+		super(message, cause);
+	}
+
+	public FilterException(Throwable cause) {
+		super(cause);
+	}
+
+}

@@ -1,0 +1,68 @@
+package com.quarelia;
+
+/**
+ * The settings that filters, fields and their views keep per context.
+ */
+public final class FilterFlags {
+
+	/** The group of these settings. */
+	public static final String GROUP = "filter";
+
+	public static final ExactRestriction<Object> ALL = new ExactRestriction<Object>(GROUP, "all", 0);
+	public static final ExactRestriction<Object> CASE_SENSITIVE = new ExactRestriction<Object>(GROUP, "case_sensitive", 0);
+	public static final ExactRestriction<Object> CELL = new ExactRestriction<Object>(GROUP, "cell", 0);
+	public static final ExactRestriction<Object> CELL_FILTER = new ExactRestriction<Object>(GROUP, "cell_filter", 0);
+	public static final ExactRestriction<Object> COLUMNS = new ExactRestriction<Object>(GROUP, "columns", 0);
+	public static final ExactRestriction<Object> COLUMN_FILTER = new ExactRestriction<Object>(GROUP, "column_filter", 0);
+	public static final ExactRestriction<Object> DATA_CHANGED = new ExactRestriction<Object>(GROUP, "data_changed", 0);
+	public static final ExactRestriction<Object> DATA_REPLACED = new ExactRestriction<Object>(GROUP, "data_replaced", 0);
+	public static final ExactRestriction<Object> DATE = new ExactRestriction<Object>(GROUP, "date", 0);
+	public static final ExactRestriction<Object> DEFAULT = new ExactRestriction<Object>(GROUP, "default", 0);
+	public static final ExactRestriction<Object> DEFAULT_FLAG = new ExactRestriction<Object>(GROUP, "default_flag", 0);
+	public static final ExactRestriction<Object> DEVICE = new ExactRestriction<Object>(GROUP, "device", 0);
+	public static final ExactRestriction<Object> DISPLAY = new ExactRestriction<Object>(GROUP, "display", 0);
+	public static final ExactRestriction<Object> EDIT = new ExactRestriction<Object>(GROUP, "edit", 0);
+	public static final ExactRestriction<Object> END_COLOUR = new ExactRestriction<Object>(GROUP, "end_colour", 0);
+	public static final ExactRestriction<Object> EXACT = new ExactRestriction<Object>(GROUP, "exact", 0);
+	public static final ExactRestriction<Object> FIELD_SETTING = new ExactRestriction<Object>(GROUP, "field_setting", 0);
+	public static final ExactRestriction<Object> FILTER = new ExactRestriction<Object>(GROUP, "filter", 0);
+	public static final ExactRestriction<Object> FLAGGED = new ExactRestriction<Object>(GROUP, "flagged", 0);
+	public static final ExactRestriction<Object> FLAG_CLEAR = new ExactRestriction<Object>(GROUP, "flag_clear", 0);
+	public static final ExactRestriction<Object> FLAG_SET = new ExactRestriction<Object>(GROUP, "flag_set", 0);
+	public static final ExactRestriction<Object> FLAG_SETTING = new ExactRestriction<Object>(GROUP, "flag_setting", 0);
+	public static final ExactRestriction<Object> GROUPING = new ExactRestriction<Object>(GROUP, "grouping", 0);
+	public static final ExactRestriction<Object> IGNORE_CASE = new ExactRestriction<Object>(GROUP, "ignore_case", 0);
+	public static final ExactRestriction<Object> ITEM_MATCH = new ExactRestriction<Object>(GROUP, "item_match", 0);
+	public static final ExactRestriction<Object> KEEP_EQUAL_COLOURS = new ExactRestriction<Object>(GROUP, "keep_equal_colours", 0);
+	public static final ExactRestriction<Object> LABELS = new ExactRestriction<Object>(GROUP, "labels", 0);
+	public static final ExactRestriction<Object> MATCH = new ExactRestriction<Object>(GROUP, "match", 0);
+	public static final ExactRestriction<Object> MID_COLOUR = new ExactRestriction<Object>(GROUP, "mid_colour", 0);
+	public static final ExactRestriction<Object> MULTILINE = new ExactRestriction<Object>(GROUP, "multiline", 0);
+	public static final ExactRestriction<Object> MULTI_VALUED = new ExactRestriction<Object>(GROUP, "multi_valued", 0);
+	public static final ExactRestriction<Object> NEGATE = new ExactRestriction<Object>(GROUP, "negate", 0);
+	public static final ExactRestriction<Object> OPTION_KEY = new ExactRestriction<Object>(GROUP, "option_key", 0);
+	public static final ExactRestriction<Object> ORDER = new ExactRestriction<Object>(GROUP, "order", 0);
+	public static final ExactRestriction<Object> PARTIAL = new ExactRestriction<Object>(GROUP, "partial", 0);
+	public static final ExactRestriction<Object> PRIMARY = new ExactRestriction<Object>(GROUP, "primary", 0);
+	public static final ExactRestriction<Object> PRIMARY_KEY = new ExactRestriction<Object>(GROUP, "primary_key", 0);
+	public static final ExactRestriction<Object> RANGE = new ExactRestriction<Object>(GROUP, "range", 0);
+	public static final ExactRestriction<Object> RESET = new ExactRestriction<Object>(GROUP, "reset", 0);
+	public static final ExactRestriction<Object> ROW = new ExactRestriction<Object>(GROUP, "row", 0);
+	public static final ExactRestriction<Object> ROW_FILTER = new ExactRestriction<Object>(GROUP, "row_filter", 0);
+	public static final ExactRestriction<Object> SECONDARY = new ExactRestriction<Object>(GROUP, "secondary", 0);
+	public static final ExactRestriction<Object> SELECTED_ITEM = new ExactRestriction<Object>(GROUP, "selected_item", 0);
+	public static final ExactRestriction<Object> SELECTION_FILTER = new ExactRestriction<Object>(GROUP, "selection_filter", 0);
+	public static final ExactRestriction<Object> SEPARATOR = new ExactRestriction<Object>(GROUP, "separator", 0);
+	public static final ExactRestriction<Object> SORT_ORDER = new ExactRestriction<Object>(GROUP, "sort_order", 0);
+	public static final ExactRestriction<Object> STANDARD = new ExactRestriction<Object>(GROUP, "standard", 0);
+	public static final ExactRestriction<Object> START_COLOUR = new ExactRestriction<Object>(GROUP, "start_colour", 0);
+	public static final ExactRestriction<Object> STATE = new ExactRestriction<Object>(GROUP, "state", 0);
+	public static final ExactRestriction<Object> STRUCTURE = new ExactRestriction<Object>(GROUP, "structure", 0);
+	public static final ExactRestriction<Object> TEXT_COLOUR = new ExactRestriction<Object>(GROUP, "text_colour", 0);
+	public static final ExactRestriction<Object> TEXT_SETTING = new ExactRestriction<Object>(GROUP, "text_setting", 0);
+	public static final ExactRestriction<Object> VALUE = new ExactRestriction<Object>(GROUP, "value", 0);
+	public static final ExactRestriction<Object> VISIBILITY = new ExactRestriction<Object>(GROUP, "visibility", 0);
+
+	private FilterFlags() {
+	}
+}

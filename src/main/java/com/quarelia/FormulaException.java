@@ -1,0 +1,69 @@
+package com.quarelia;
+
+/**
+ * Thrown when a formula can't be parsed or compiled. Holds the offsets of the
+ * part of the formula that the error relates to, where known.
+ */
+public class FormulaException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	private final Integer start;
+	private final Integer end;
+
+	public FormulaException(String message) {
+		this(message, null, null);
+	}
+
+	public FormulaException(String message, Object token) {
+		this(message, token, token);
+	}
+
+	public FormulaException(String message, Object startToken, Object endToken) {
+		super(message);
+		this.start = offsetOf(startToken, false);
+		this.end = offsetOf(endToken, true);
+	}
+
+	private static Integer offsetOf(Object token, boolean after) {
+		if (token instanceof Token2) {
+			Token2 t = (Token2) token;
+			return after && t.text != null ? t.offset + t.text.length() : t.offset;
+		}
+		if (token instanceof Number) {
+			return ((Number) token).intValue();
+		}
+		return null;
+	}
+
+	/**
+	 * The offset into the formula of the start of the failing part, or null.
+	 */
+	public Integer getStart() {
+		return start;
+	}
+
+	/**
+	 * The offset into the formula of the end of the failing part, or null.
+	 */
+	public Integer getEnd() {
+		return end;
+	}
+
+	/**
+	 * The message, followed by the formula with the failing part marked.
+	 */
+	public String appendContext(String formula) {
+		String message = getMessage();
+		if (formula == null || start == null) {
+			return message;
+		}
+		int from = Math.max(0, Math.min(start, formula.length()));
+		int to = end == null ? from : Math.max(from, Math.min(end, formula.length()));
+		return message + "\n" + formula.substring(0, from) + ">>" + formula.substring(from, to) + "<<" + formula.substring(to);
+	}
+
+	public String va(String formula) {
+		return appendContext(formula);
+	}
+}

@@ -1,0 +1,56 @@
+package com.quarelia;
+
+/**
+ * A function that formulas can call. The type parameter is the type of its
+ * results. Each function names and describes itself; the rest of its calling
+ * convention is its own.
+ */
+public interface Function2<T> {
+
+	/**
+	 * The name by which formulas call the function.
+	 */
+	default String getName() {
+		return getClass().getSimpleName();
+	}
+
+	/**
+	 * The description of the function: the short form for a tooltip, else the full one.
+	 */
+	default String getDescription(boolean shortForm) {
+		return getName();
+	}
+
+	/**
+	 * How a call of the function is written.
+	 */
+	default String getSyntax(boolean full) {
+		return getName() + "()";
+	}
+
+	default String getSummary(boolean full) {
+		return getDescription(!full);
+	}
+
+	default String getHelp(Object context) {
+		return getSyntax(true) + "\n" + getDescription(false);
+	}
+
+	default String describe(boolean full) {
+		return getSyntax(full);
+	}
+
+	/**
+	 * The names of the arguments, for messages.
+	 */
+	default String[] getArgNames() {
+		return new String[0];
+	}
+
+	/**
+	 * Whether the function always gives results of the same type, whatever its arguments.
+	 */
+	default boolean hasFixedType() {
+		return false;
+	}
+}

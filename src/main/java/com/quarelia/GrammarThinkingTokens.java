@@ -1,0 +1,10 @@
+package com.quarelia;
+
+/**
+ * Whether a grammar lets the model emit thinking tokens before its answer.
+ */
+public enum GrammarThinkingTokens {
+	NONE,
+	ALLOWED,
+	REQUIRED
+}

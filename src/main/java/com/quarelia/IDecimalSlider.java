@@ -1,0 +1,305 @@
+package com.quarelia;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.util.Hashtable;
+
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JSlider;
+
+/**
+ * A slider over a range of decimal values. The track runs over a fixed number
+ * of int positions; the minimum sits at the left end, the middle value at the
+ * centre and the maximum at the right end, with values spread evenly in each
+ * half. Labels may be shown at the three points.
+ */
+public class IDecimalSlider extends JSlider {
+
+	private static final long serialVersionUID = 1L;
+
+	/** The number of int positions of the track. */
+	public static final int RESOLUTION = 10000;
+
+	/** The curve of a slider whose values are spread evenly. */
+	public static final Curve DEFAULT_CURVE = new PowerCurve(0.0, 1.0, 1.0);
+
+	private static volatile boolean adjustOnly;
+
+	private String title;
+	private double minimum;
+	private double middle;
+	private double maximum;
+	private double step;
+	private double defaultValue;
+	private String minLabel;
+	private String midLabel;
+	private String maxLabel;
+	private boolean fireWhileAdjusting = true;
+	private double lastFired = Double.NaN;
+
+	public IDecimalSlider() {
+		this(null, 0.0, 0.5, 1.0, null, null, null, 0.0, 0.0);
+	}
+
+	public IDecimalSlider(String title, double min, double mid, double max, String minLabel, String midLabel, String maxLabel, double initial) {
+		this(title, min, mid, max, minLabel, midLabel, maxLabel, initial, 0.0);
+	}
+
+	public IDecimalSlider(String title, double min, double mid, double max, String minLabel, String midLabel, String maxLabel, double initial, boolean fireWhileAdjusting) {
+		this(title, min, mid, max, minLabel, midLabel, maxLabel, initial, 0.0);
+		this.fireWhileAdjusting = fireWhileAdjusting;
+	}
+
+	/**
+	 * @param title the name of the value
+	 * @param min the value at the left end
+	 * @param mid the value at the centre
+	 * @param max the value at the right end
+	 * @param minLabel the label at the left end, or null
+	 * @param midLabel the label at the centre, or null
+	 * @param maxLabel the label at the right end, or null
+	 * @param initial the value to start with, also the default
+	 * @param step the step that values are rounded to, or 0 for none
+	 */
+	public IDecimalSlider(String title, double min, double mid, double max, String minLabel, String midLabel, String maxLabel, double initial, double step) {
+		super(0, RESOLUTION);
+		this.title = title;
+		setName(title);
+		reconfigure(min, mid, max, minLabel, midLabel, maxLabel, initial, initial, false);
+		this.step = step;
+	}
+
+	/**
+	 * Set a new range, labels and values.
+	 */
+	public void reconfigure(double min, double mid, double max, String minLabel, String midLabel, String maxLabel, double defaultValue, double value, boolean fire) {
+		this.minimum = min;
+		this.maximum = max;
+		this.middle = (mid > min && mid < max) ? mid : (min + max) / 2.0;
+		this.minLabel = minLabel;
+		this.midLabel = midLabel;
+		this.maxLabel = maxLabel;
+		this.defaultValue = defaultValue;
+		final Hashtable<Integer, JLabel> labels = new Hashtable<Integer, JLabel>();
+		if (minLabel != null) {
+			labels.put(Integer.valueOf(0), new JLabel(minLabel));
+		}
+		if (midLabel != null) {
+			labels.put(Integer.valueOf(RESOLUTION / 2), new JLabel(midLabel));
+		}
+		if (maxLabel != null) {
+			labels.put(Integer.valueOf(RESOLUTION), new JLabel(maxLabel));
+		}
+		setLabelTable(labels.isEmpty() ? null : labels);
+		setPaintLabels(!labels.isEmpty());
+		if (!fire) {
+			lastFired = value;
+		}
+		setDecimalValue(value);
+	}
+
+	// --- value mapping
+
+	/**
+	 * The value at an int position of the track.
+	 */
+	public double toDecimal(int position) {
+		final int half = RESOLUTION / 2;
+		double v;
+		if (position <= half) {
+			v = minimum + (middle - minimum) * position / half;
+		} else {
+			v = middle + (maximum - middle) * (position - half) / half;
+		}
+		if (step > 0.0) {
+			v = minimum + Math.round((v - minimum) / step) * step;
+		}
+		return Math.max(minimum, Math.min(maximum, v));
+	}
+
+	/**
+	 * The int position of the track nearest a value.
+	 */
+	public int toPosition(double value) {
+		final int half = RESOLUTION / 2;
+		if (Double.isNaN(value) || value <= minimum) {
+			return 0;
+		}
+		if (value >= maximum) {
+			return RESOLUTION;
+		}
+		if (value <= middle) {
+			return (int) Math.round(half * (value - minimum) / (middle - minimum));
+		}
+		return half + (int) Math.round(half * (value - middle) / (maximum - middle));
+	}
+
+	public double getDecimalValue() {
+		return toDecimal(getValue());
+	}
+
+	public void setDecimalValue(double value) {
+		setValue(toPosition(value));
+	}
+
+	public double getDoubleValue() {
+		return getDecimalValue();
+	}
+
+	public void setValue(double value) {
+		setDecimalValue(value);
+	}
+
+	public void setFloatValue(float value) {
+		setDecimalValue(value);
+	}
+
+	public float floatValue() {
+		return (float) getDecimalValue();
+	}
+
+	public Double getValueNumber() {
+		return Double.valueOf(getDecimalValue());
+	}
+
+	public double getCurrentValue() {
+		return getDecimalValue();
+	}
+
+	public double getMinimumValue() {
+		return minimum;
+	}
+
+	public double getMiddleValue() {
+		return middle;
+	}
+
+	public double getMaximumValue() {
+		return maximum;
+	}
+
+	public double getDefaultValue() {
+		return defaultValue;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getMinLabel() {
+		return minLabel;
+	}
+
+	public String getMidLabel() {
+		return midLabel;
+	}
+
+	public String getMaxLabel() {
+		return maxLabel;
+	}
+
+	/**
+	 * Go back to the default value.
+	 */
+	public void syncValue() {
+		setDecimalValue(defaultValue);
+	}
+
+	// --- events
+
+	@Override
+	protected void fireStateChanged() {
+		if (!fireWhileAdjusting && getValueIsAdjusting()) {
+			return;
+		}
+		super.fireStateChanged();
+		fireIfChanged();
+	}
+
+	/**
+	 * Called after each change event; subclasses act on a new value here.
+	 */
+	public void fireIfChanged() {
+		lastFired = getDecimalValue();
+	}
+
+	/**
+	 * Tell the listeners of a change that was made without an event.
+	 */
+	public void notifyChanged() {
+		super.fireStateChanged();
+	}
+
+	/**
+	 * Whether the value has changed since the last event.
+	 */
+	public boolean isChangedSinceFire() {
+		return Double.compare(lastFired, getDecimalValue()) != 0;
+	}
+
+	// --- layout and menus
+
+	public void setSliderWidth(int width) {
+		final Dimension d = getPreferredSize();
+		setPreferredSize(new Dimension(width, d.height));
+	}
+
+	/**
+	 * A menu item that holds this slider.
+	 */
+	public JMenuItem createMenuItem() {
+		final JMenuItem item = new JMenuItem(title);
+		item.setLayout(new java.awt.BorderLayout());
+		item.add(this, java.awt.BorderLayout.CENTER);
+		item.setPreferredSize(new Dimension(Math.max(getPreferredSize().width, 150), getPreferredSize().height + 8));
+		return item;
+	}
+
+	public JMenuItem createMenuItem(Component parent) {
+		return createMenuItem();
+	}
+
+	public JMenuItem getMenuItem() {
+		return createMenuItem();
+	}
+
+	// --- static helpers
+
+	/**
+	 * A round step that splits the range into about the given number of steps.
+	 */
+	public static double computeStep(double min, double max, double steps) {
+		final double range = Math.abs(max - min);
+		if (range == 0.0 || steps <= 0.0) {
+			return 1.0;
+		}
+		final double raw = range / steps;
+		final double magnitude = Math.pow(10.0, Math.floor(Math.log10(raw)));
+		final double[] factors = { 1.0, 2.0, 5.0, 10.0 };
+		for (double f : factors) {
+			if (f * magnitude >= raw) {
+				return f * magnitude;
+			}
+		}
+		return 10.0 * magnitude;
+	}
+
+	/**
+	 * Whether sliders only give their value when the user lets go.
+	 */
+	public static boolean isAdjustOnly() {
+		return adjustOnly;
+	}
+
+	public static void setAdjustOnly(boolean value) {
+		adjustOnly = value;
+	}
+
+	/**
+	 * Whether values flow to listeners while the user drags.
+	 */
+	public static boolean flowFlag() {
+		return !adjustOnly;
+	}
+}

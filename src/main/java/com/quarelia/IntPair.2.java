@@ -1,7 +1,0 @@
-package com.quarelia;
-
-class IntPair
-{
-    int start;
-    int end;
-}

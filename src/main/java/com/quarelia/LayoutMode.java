@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public enum LayoutMode {
+	DEVICE_WIDTH,
+	FIXED_COLUMN;
+}

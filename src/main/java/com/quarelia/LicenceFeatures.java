@@ -1,0 +1,60 @@
+package com.quarelia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.quarelia.bean.Bean;
+
+/**
+ * What the licence in use lets the user do. {@link LicenceManager} fills it
+ * from the licence it reads; until then, and without a licence, it holds the
+ * limits of the free edition.
+ */
+public class LicenceFeatures {
+
+	private static Bean[] sharedEntries;
+
+	public boolean isUsingFreeEditionOrEvoReportViewer = true;
+	public boolean isUsingNotActivatedFreeViewer = true;
+
+	public boolean canUseDesktopApp = true;
+	public boolean canUseWebApp = true;
+
+	/** The ids of the licences whose locked files may be opened. */
+	public final List<Integer> allowOpenLockedFilesLicenceIds = new ArrayList<>();
+
+	public ActionItem licenceClassification = null;
+
+	public int maxProjectsAllowedToOpen = 3;
+	public int maxWorkflowBlocks = 10;
+	public int maxFieldsPerBlockOrDataset = 20;
+	public int maxRecordsPerBlockOrDataset = 10000;
+
+	public boolean canUseExternalWebServer = false;
+	public boolean canUseMacroBlocks = false;
+	public boolean canUseAnalyticsBlocks = false;
+	public boolean canUseOutputBlocks = false;
+	public boolean canUseMultiSourceInReports = false;
+	public boolean licenceUpgradeReqToExportReportData = true;
+	public boolean canUseSingleSessionPerUser = false;
+	public boolean canUseCustomBlocks = false;
+	public boolean canUseDockerForExecution = false;
+	public boolean canUseBlocksLibrary = false;
+	public boolean canUseDbLiveQueryInReport = false;
+	public boolean canUseCustomViews = false;
+	public boolean canUseMultiDeviceReportLayouts = false;
+	public boolean canUseExternalDBEngine = false;
+	public boolean canUseLegacyFileFormatsForPublishingOrScheduling = false;
+	public boolean canUseBundledDataFeeds = false;
+	public boolean canUseAutomatedDataDrivenPDFPublishing = false;
+	public boolean canUseMultiTenantReports = false;
+
+	/** The entries that the reports of all projects share. */
+	public static Bean[] getSharedEntries() {
+		return sharedEntries;
+	}
+
+	public static void setSharedEntries(Bean[] entries) {
+		sharedEntries = entries;
+	}
+}

@@ -1,0 +1,9 @@
+package com.quarelia;
+
+public enum LifeCycleState {
+	FAILED,
+	RUNNING,
+	STARTING,
+	STOPPED,
+	STOPPING;
+}

@@ -1,0 +1,4 @@
+package com.quarelia;
+
+public abstract class ListWorker<T, U, V> {
+}

@@ -1,0 +1,10 @@
+package com.quarelia;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ManagedBy {
+
+	Class<?> value() default Object.class;
+}

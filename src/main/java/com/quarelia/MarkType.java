@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public enum MarkType {
+	AREA,
+	LINE,
+	POINT;
+}

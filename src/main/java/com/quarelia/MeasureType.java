@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public enum MeasureType {
+	FIELD,
+	FORMULA,
+	NUMBER_OF_RECORDS;
+}

@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public enum MediaType {
+	IMAGE,
+	NEWS,
+	WEB;
+}

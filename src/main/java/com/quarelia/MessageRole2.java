@@ -1,0 +1,9 @@
+package com.quarelia;
+
+public enum MessageRole2 {
+	ASSISTANT,
+	DEVELOPER,
+	SYSTEM,
+	TOOL,
+	USER;
+}

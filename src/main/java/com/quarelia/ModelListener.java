@@ -1,0 +1,10 @@
+package com.quarelia;
+
+/**
+ * Listens to the change events of a model: the views register one with the
+ * event sources of their document and selection.
+ */
+public interface ModelListener {
+
+	void handle(ChangeEvent3 event);
+}

@@ -1,0 +1,5 @@
+package com.quarelia;
+
+public enum ModelVersion {
+	X3_REASONING_EFFORT;
+}

@@ -1,0 +1,5 @@
+package com.quarelia;
+
+public enum Month2 {
+	MAY;
+}

@@ -1,0 +1,22 @@
+package com.quarelia;
+
+public class NotCompilableException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public NotCompilableException() {
+		super();
+	}
+
+	public NotCompilableException(String message) {
+		super(message);
+	}
+
+	public NotCompilableException(String message, Throwable cause) {
+		super(message, cause);
+	}
+
+	public NotCompilableException(Throwable cause) {
+		super(cause);
+	}
+}

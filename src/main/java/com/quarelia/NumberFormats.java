@@ -1,0 +1,79 @@
+package com.quarelia;
+
+import com.quarelia.util.Locales;
+
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.util.Locale;
+
+/**
+ * Builds the number formats of the program from their parts: prefix, suffix,
+ * decimal places, thousands separator and percent sign.
+ */
+public final class NumberFormats {
+
+	private NumberFormats() {
+	}
+
+	/** A pattern without decimal places. */
+	public static String buildPattern(String prefix, String suffix, boolean thousandsSeparator, boolean percent) {
+		return decimalPattern(prefix, suffix, 0, false, thousandsSeparator, 0, percent);
+	}
+
+	/**
+	 * A pattern with up to {@code maxDecimals} decimal places, of which
+	 * {@code fixedDecimals} are always shown (a negative number shows all of
+	 * them where {@code fixedDecimalsDefault} is set, else none).
+	 */
+	public static String decimalPattern(String prefix, String suffix, int maxDecimals, boolean fixedDecimalsDefault,
+			boolean thousandsSeparator, int fixedDecimals, boolean percent) {
+		StringBuilder pattern = new StringBuilder();
+		pattern.append(quote(prefix));
+		pattern.append(thousandsSeparator ? "#,##0" : "0");
+		int always = fixedDecimals >= 0 ? fixedDecimals : (fixedDecimalsDefault ? 0 : maxDecimals);
+		int places = Math.max(maxDecimals, always);
+		if (places > 0) {
+			pattern.append('.');
+			for (int i = 0; i < places; i++) {
+				pattern.append(i < always ? '0' : '#');
+			}
+		}
+		if (percent)
+			pattern.append('%');
+		pattern.append(quote(suffix));
+		return pattern.toString();
+	}
+
+	private static String quote(String text) {
+		if (text == null || text.isEmpty())
+			return "";
+		return "'" + text.replace("'", "''") + "'";
+	}
+
+	/** A format of the pattern in the user's locale, rounding by the given {@link java.math.BigDecimal} rounding constant. */
+	public static DecimalFormat createFormat(String pattern, int roundingMode, int maxDecimals, int fixedDecimals) {
+		DecimalFormat format = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locales.current()));
+		RoundingMode mode = RoundingMode.valueOf(roundingMode);
+		format.setRoundingMode(mode == RoundingMode.UNNECESSARY ? RoundingMode.HALF_EVEN : mode);
+		if (fixedDecimals >= 0)
+			format.setMinimumFractionDigits(fixedDecimals);
+		if (maxDecimals > 0)
+			format.setMaximumFractionDigits(Math.max(maxDecimals, Math.max(fixedDecimals, 0)));
+		return format;
+	}
+
+	public static DecimalFormat getNumberFormat(Locale locale) {
+		NumberFormat format = NumberFormat.getNumberInstance(locale);
+		if (format instanceof DecimalFormat)
+			return (DecimalFormat) format;
+		return new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(locale));
+	}
+
+	public static String format(NumberFormat format, double value) {
+		if (format == null)
+			format = getNumberFormat(Locales.current());
+		return format.format(value);
+	}
+}

@@ -1,0 +1,14 @@
+package com.quarelia;
+
+/**
+ * A control that shows the value of an option: it tells its listeners when
+ * the user changes the value, and shows the value again when asked.
+ */
+public interface Observable {
+
+	/** The listeners that hear of the changes that the user makes. */
+	ChangeNotifier2 getListeners();
+
+	/** Shows the current value of the option again. */
+	void refresh6();
+}

@@ -1,0 +1,10 @@
+package com.quarelia;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface OperationFields {
+
+	OperationField[] value() default {};
+}

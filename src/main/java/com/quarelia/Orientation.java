@@ -1,0 +1,9 @@
+package com.quarelia;
+
+/**
+ * The orientation of a printed page.
+ */
+public enum Orientation {
+	PORTRAIT,
+	LANDSCAPE;
+}

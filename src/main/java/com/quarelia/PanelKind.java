@@ -1,0 +1,8 @@
+package com.quarelia;
+
+public enum PanelKind {
+	DEVICES_VIEW,
+	LEFT,
+	RIGHT,
+	SELECTION;
+}

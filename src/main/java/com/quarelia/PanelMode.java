@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public enum PanelMode {
+	PARSING,
+	SELECTION,
+	TABLE_DATA;
+}

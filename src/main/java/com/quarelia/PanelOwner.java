@@ -1,0 +1,307 @@
+package com.quarelia;
+
+import java.awt.BorderLayout;
+import java.awt.Cursor;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Paint;
+import java.awt.Rectangle;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.BorderFactory;
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+
+import com.quarelia.pub.ToolbarSettings;
+
+/**
+ * A panel that owns its content, and the menus and toolbar that its window
+ * shows for it. The toolbar appears once the first menu is added.
+ */
+public abstract class PanelOwner extends JPanel implements OwnerRegistry {
+
+	private static final String KEY = PanelOwner.class.getName();
+
+	/** The menus of the panel. */
+	protected final JMenuBar toolbarArea = new JMenuBar();
+
+	/** The bar above the content that holds the menus and the action button of the frame. */
+	protected final JPanel toolbarPanel = new JPanel(new BorderLayout());
+
+	/** The line that tells the user that the panel is busy. */
+	protected final LoadingPanel loading = new LoadingPanel();
+
+	protected final JComponent content;
+
+	private final JPanel contentPanel = new JPanel(new BorderLayout());
+
+	private final JButton frameActionButton = new JButton();
+
+	private final List<JMenuItem> registeredItems = new ArrayList<>();
+
+	private final List<JComponent> managedComponents = new ArrayList<>();
+
+	private boolean active = false;
+
+	private boolean busy = false;
+
+	protected PanelOwner() {
+		this(null);
+	}
+
+	protected PanelOwner(JComponent content) {
+		super(new BorderLayout());
+		this.content = content;
+		this.contentPanel.setOpaque(false);
+		this.toolbarPanel.setOpaque(false);
+		this.toolbarArea.setOpaque(false);
+		this.toolbarArea.setBorder(BorderFactory.createEmptyBorder());
+		this.toolbarPanel.add(this.toolbarArea, BorderLayout.CENTER);
+		this.toolbarPanel.add(this.frameActionButton, BorderLayout.EAST);
+		this.frameActionButton.setVisible(false);
+		this.loading.setVisible(false);
+		if (content != null) {
+			this.contentPanel.add(content, BorderLayout.CENTER);
+			this.managedComponents.add(content);
+		}
+		add(this.contentPanel, BorderLayout.CENTER);
+		add(this.loading, BorderLayout.SOUTH);
+	}
+
+	/** The key under which panel owners store their state. */
+	public static String getKey() {
+		return KEY;
+	}
+
+	public JComponent getContent() {
+		return this.content;
+	}
+
+	public JPanel getContentPanel() {
+		return this.contentPanel;
+	}
+
+	public JButton getFrameActionButton() {
+		return this.frameActionButton;
+	}
+
+	/** The components that this panel lays out. */
+	public List<JComponent> getManagedComponents() {
+		return Collections.unmodifiableList(this.managedComponents);
+	}
+
+	/** Shows a component as the content of this panel, in place of the one before. */
+	public void addComponent(JComponent component) {
+		this.contentPanel.removeAll();
+		this.managedComponents.clear();
+		if (component != null) {
+			this.contentPanel.add(component, BorderLayout.CENTER);
+			this.managedComponents.add(component);
+		}
+		this.contentPanel.revalidate();
+		this.contentPanel.repaint();
+	}
+
+	public void contentAttached() {
+		this.contentPanel.setVisible(true);
+		revalidate();
+		repaint();
+	}
+
+	public void contentDetached() {
+		revalidate();
+		repaint();
+	}
+
+	/* ======== menus ======== */
+
+	public JMenu createMenu(String text, int mnemonic) {
+		JMenu menu = new JMenu(text);
+		menu.setMnemonic(mnemonic);
+		return menu;
+	}
+
+	/** Adds a menu to the toolbar of this panel, and shows the toolbar. */
+	public void addToolbar(JMenu menu) {
+		if (menu == null)
+			return;
+		this.toolbarArea.add(menu);
+		if (this.toolbarPanel.getParent() != this) {
+			add(this.toolbarPanel, BorderLayout.NORTH);
+		}
+	}
+
+	/** Shows the toolbar when it holds menus, after they were all added. */
+	protected void initMenus() {
+		this.toolbarArea.setVisible(this.toolbarArea.getMenuCount() > 0);
+		revalidateToolbar();
+	}
+
+	public void revalidateToolbar() {
+		this.toolbarPanel.revalidate();
+		this.toolbarPanel.repaint();
+	}
+
+	/** Adds an item to a menu of this panel's window. */
+	public void addTo(JMenu menu, JMenuItem item) {
+		if (menu != null && item != null) {
+			menu.add(item);
+		}
+	}
+
+	public void addItem(JMenu menu, JMenuItem item) {
+		addTo(menu, item);
+	}
+
+	public void addLabel(JMenu menu, String text) {
+		JLabel label = new JLabel(text);
+		label.setBorder(BorderFactory.createEmptyBorder(2, 6, 2, 6));
+		menu.add(label);
+	}
+
+	public void addSeparator(JMenu menu) {
+		menu.addSeparator();
+	}
+
+	public JMenuItem createMenuItem(String text, Icon icon) {
+		return new JMenuItem(text, icon);
+	}
+
+	/** Creates an item with the given text and action command and adds it to the menu. */
+	public JMenuItem addNamedItem(JMenu menu, String text, String actionCommand) {
+		JMenuItem item = createMenuItem(text, null);
+		item.setActionCommand(actionCommand);
+		addTo(menu, item);
+		return item;
+	}
+
+	/** Remembers a menu item that this panel contributes, so that it can be let go with the panel. */
+	public void registerItem(JMenuItem item) {
+		if (item != null && !this.registeredItems.contains(item)) {
+			this.registeredItems.add(item);
+		}
+	}
+
+	public List<JMenuItem> getRegisteredItems() {
+		return Collections.unmodifiableList(this.registeredItems);
+	}
+
+	/** Takes the registered menu items out of their menus. */
+	@Override
+	public void release() {
+		for (JMenuItem item : this.registeredItems) {
+			if (item.getParent() != null) {
+				item.getParent().remove(item);
+			}
+		}
+		this.registeredItems.clear();
+	}
+
+	/* ======== state ======== */
+
+	public boolean isActive() {
+		return this.active;
+	}
+
+	public void setActive(boolean active) {
+		if (this.active != active) {
+			onSetActive(active);
+		}
+	}
+
+	protected void onSetActive(boolean active) {
+		this.active = active;
+		repaint();
+	}
+
+	public boolean isBusy() {
+		return this.busy;
+	}
+
+	public void setBusy(boolean busy) {
+		this.busy = busy;
+		this.loading.setVisible(busy);
+		setCursor(busy ? Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR) : null);
+	}
+
+	/** Applies the settings of the toolbars to the menus of this panel; a panel without toolbars has none to apply. */
+	public void applyState(ToolbarSettings state) {
+		revalidateToolbar();
+	}
+
+	/** Reads the look of the panel again from its document. */
+	public void reloadSettings() {
+		Appearance appearance = getCanvasStyle();
+		setOpaque(isSolid());
+		if (appearance != null) {
+			this.toolbarPanel.setOpaque(getToolbarTransparency(appearance) <= 0f);
+		}
+		revalidateToolbar();
+		repaint();
+	}
+
+	/* ======== painting ======== */
+
+	/** The look of the canvas, or null where the panel has no document. */
+	public Appearance getCanvasStyle() {
+		return null;
+	}
+
+	/** The settings of the document shown, or null where there is none. */
+	protected DataTable2 getDocumentSettings() {
+		return null;
+	}
+
+	/** Whether the panel paints its whole area. */
+	protected boolean isSolid() {
+		return isOpaque();
+	}
+
+	/** How much of the canvas shows through the toolbar, from 0 to 1. */
+	protected float getToolbarTransparency(Appearance appearance) {
+		return 0f;
+	}
+
+	protected Paint canvasPaint(Appearance appearance, Rectangle bounds) {
+		return getBackground();
+	}
+
+	@Override
+	protected void paintComponent(Graphics g) {
+		if (!isSolid()) {
+			super.paintComponent(g);
+			return;
+		}
+		Rectangle bounds = new Rectangle(0, 0, getWidth(), getHeight());
+		Appearance appearance = getCanvasStyle();
+		Paint paint = appearance == null ? getBackground() : canvasPaint(appearance, bounds);
+		Graphics2D g2 = (Graphics2D) g.create();
+		try {
+			g2.setPaint(paint == null ? getBackground() : paint);
+			g2.fill(bounds);
+		} finally {
+			g2.dispose();
+		}
+	}
+
+	/** The line that tells the user that the panel is busy. */
+	protected static class LoadingPanel extends JPanel {
+
+		public final JLabel label = new JLabel();
+
+		LoadingPanel() {
+			super(new BorderLayout());
+			setOpaque(false);
+			this.label.setBorder(BorderFactory.createEmptyBorder(2, 6, 2, 6));
+			add(this.label, BorderLayout.CENTER);
+		}
+	}
+}

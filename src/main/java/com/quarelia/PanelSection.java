@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public enum PanelSection {
+	PARSING,
+	SELECTION,
+	TABLE_DATA;
+}

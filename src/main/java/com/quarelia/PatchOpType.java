@@ -1,0 +1,9 @@
+package com.quarelia;
+
+public enum PatchOpType {
+	ADD_ELEMENT_TO_ARRAY,
+	ADD_KEY_VALUE_TO_OBJECT,
+	APPEND_TO_STRING,
+	REMOVE_KEY_FROM_OBJECT,
+	SET_VALUE_AT_PATH;
+}

@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public enum Placement {
+	BOTTOM,
+	FLOATING,
+	TOP;
+}

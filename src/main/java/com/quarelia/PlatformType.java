@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public enum PlatformType {
+	DESKTOP,
+	SERVER_OR_X;
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public enum PopupStyle {
+	PLAIN,
+	WARNING;
+}

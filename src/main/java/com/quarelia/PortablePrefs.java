@@ -1,0 +1,46 @@
+package com.quarelia;
+
+import java.util.prefs.Preferences;
+
+/**
+ * Small settings of the desktop program, such as window positions, kept in the
+ * user's preference store under the node of this package.
+ */
+public final class PortablePrefs {
+
+	private static final Preferences node = Preferences.userNodeForPackage(PortablePrefs.class);
+
+	private PortablePrefs() {
+	}
+
+	public static int getInt(String key, int defaultValue) {
+		return node.getInt(key, defaultValue);
+	}
+
+	public static void setInt(String key, int value) {
+		node.putInt(key, value);
+	}
+
+	public static boolean getBoolean(String key, boolean defaultValue) {
+		return node.getBoolean(key, defaultValue);
+	}
+
+	public static void setBoolean(String key, boolean value) {
+		node.putBoolean(key, value);
+	}
+
+	public static String get(String key, String defaultValue) {
+		return node.get(key, defaultValue);
+	}
+
+	public static void put(String key, String value) {
+		if (value == null)
+			node.remove(key);
+		else
+			node.put(key, value);
+	}
+
+	public static void remove(String key) {
+		node.remove(key);
+	}
+}

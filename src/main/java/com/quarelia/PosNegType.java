@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public enum PosNegType {
+	ALL,
+	NEGATIVE,
+	POSITIVE;
+}

@@ -1,0 +1,22 @@
+package com.quarelia;
+
+public class ProcessRunException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public ProcessRunException() {
+		super();
+	}
+
+	public ProcessRunException(String message) {
+		super(message);
+	}
+
+	public ProcessRunException(String message, Throwable cause) {
+		super(message, cause);
+	}
+
+	public ProcessRunException(Throwable cause) {
+		super(cause);
+	}
+}

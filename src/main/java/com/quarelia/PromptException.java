@@ -1,0 +1,22 @@
+package com.quarelia;
+
+public class PromptException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public PromptException() {
+		super();
+	}
+
+	public PromptException(String message) {
+		super(message);
+	}
+
+	public PromptException(String message, Throwable cause) {
+		super(message, cause);
+	}
+
+	public PromptException(Throwable cause) {
+		super(cause);
+	}
+}

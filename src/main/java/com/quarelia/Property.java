@@ -1,0 +1,1363 @@
+package com.quarelia;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class Property<T> extends ValueHolder3<T> implements Comparable<Property<?>>{
+
+	private final String name;
+	private final String key;
+	private final String label;
+	private boolean labelSet = false;
+
+	protected Object value;
+
+	private Expression<T> binding = null;
+
+	private Map<T, Object> choiceLabels = null;
+
+	private boolean visible = true;
+	private boolean saveable = true;
+
+	private ModelFactory<T> node = null;
+
+	private Boolean locked = null;
+	private boolean lockedValue = false;
+
+	private ServiceRegistry owner = null;
+
+	private int cachedHash = Integer.MIN_VALUE;
+
+	OptionValue<Boolean> enabledProperty = null;
+
+	Property<?> enabledParent = null;
+
+	private List<HandlerBase<T>> listeners = null;
+
+	public Property(String name, String label, int valueType, T value) {
+		this(name, label, valueType, null, value);
+	}
+
+	public Property(String name, String label, int type) {
+		this(name, label, type, null);
+	}
+
+	public Property(String name, String label, int type, Object value, T binding) {
+		super(type);
+		this.name = name;
+		this.key = stripPrefix(this.name);
+
+		this.label = label; // May be null
+		this.value = value; // May be null
+
+		if (binding instanceof Collection) {
+			com.quarelia.util.ErrorReporter2.report(lookupStrings[4]);
+		}
+		// Kind 4 expects a collection value
+		if (this.getKindNumber() == 4 && this.value != null && !(this.value instanceof Collection)) {
+			com.quarelia.util.ErrorReporter2.report(lookupStrings[2] + this);
+		}
+
+		if (binding != null) {
+			this.setBindingValue(binding);
+		}
+	}
+
+	public String getKey() {
+		return this.key;
+	}
+
+	public void markLabelSet(boolean b) {
+		this.labelSet = true;
+	}
+
+	public String getLabel() {
+		return this.label;
+	}
+
+	public com.quarelia.util.SortableName getLabelText() {
+		// First see if the label has been explicitly set (even as blank or null)
+		if (!this.labelSet)
+			return null;
+
+		return new com.quarelia.util.SortableName(this.label);
+	}
+
+	public Object getValue() {
+		return this.value;
+	}
+
+	public void setValue(Object value) {
+		this.value = value;
+	}
+
+	public final Iterator<ModelFactory<T>> iterate(ProjectModel4 project) {
+		return collect(project, (Filter3) null).iterator();
+	}
+
+	public final Iterator<ModelFactory<T>> iterate(ProjectModel4 project, Filter3 filter) {
+		return collect(project, filter).iterator();
+	}
+
+	public final Collection<ModelFactory<T>> collect(ProjectModel4 project) {
+		return collect(project, null);
+	}
+
+	public Collection<ModelFactory<T>> collect(ProjectModel4 project, Filter3 filter) {
+		if (filter != null && !filter.accepts(this))
+			return Collections.emptySet();
+		else
+			return Collections.singleton(this.getNode());
+	}
+
+	public ModelFactory<T> getNode() {
+		if (node == null)
+			node = new ModelFactory<T>(this);
+		return node;
+	}
+
+	public boolean isSaveable() {
+		return saveable;
+	}
+
+	public void setSaveable(boolean saveable) {
+		this.saveable = saveable;
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	public void hide() {
+		// Hides this option
+		this.visible = false;
+	}
+
+	@Override
+	public int compareTo(Property<?> that) {
+		if (!(that instanceof Property))
+			return -1; // Property before others
+		return this.getKey().compareTo(that.getKey());
+	}
+
+	public String labelFor(T choice) {
+		if (choiceLabels == null) {
+			return null;
+		}
+		Object choiceLabel = choiceLabels.get(choice);
+		if (choiceLabel instanceof com.quarelia.util.SortableName) {
+			return ((com.quarelia.util.SortableName) choiceLabel).display();
+		} else {
+			return (String) choiceLabel;
+		}
+	}
+
+	public void setChoiceLabels(Map<T, Object> choiceLabels) {
+		this.choiceLabels = choiceLabels;
+	}
+
+	public AbstractValueModel createModel(boolean batchEdit) {
+		if (isKindOne()) {
+			return Registry3.register(new BrowseButton((OptionValue<Boolean>) this, null, batchEdit));
+		} else if (isKindTwelve()) {
+			return Registry3.register(new Locales((OptionValue<Color>) this, null, batchEdit));
+		} else if (this.getKindNumber() == 4) {
+			return Registry3.register(new ModelBinding2((OptionValue<String>) this, null, batchEdit));
+		} else {
+			throw new UnsupportedOperationException();
+		}
+	}
+
+	public AbstractValueModel createDecimalSlider(Double minimumValue, Double maximumValue, Double minimumHighliteValue, boolean integer, boolean batchEdit) {
+		if (isKindNineteen() && this instanceof DoubleSetting2) {
+			return Registry3.register(new DecimalSliderSetting((DoubleSetting2) this, null, minimumValue, maximumValue, minimumHighliteValue, integer, batchEdit));
+		}
+		throw new UnsupportedOperationException();
+	}
+
+	public final Expression<T> getBinding() {
+		return binding;
+	}
+
+	public final void setBinding(Expression<T> binding) {
+		this.binding = binding;
+	}
+
+	@Override
+	public T resolve(PanelSource context, Key2 options) {
+		return getBinding() == null ? null : getBinding().evaluate(context, null);
+	}
+
+	public final boolean hasBinding() {
+		return (getBinding() != null && binding.isCacheable());
+	}
+
+	public final void setBindingValue(T value) {
+		this.setBinding(value == null ? (Expression<T>) null : value instanceof Expression ? (Expression<T>) value : new ConstantValue<T>(value));
+	}
+
+	public final boolean dependsOn(ChangeEvent3 cause) {
+		return (this.getBinding() != null && this.getBinding().dependsOn(cause));
+	}
+
+	@Override
+	public int hashCode() {
+		if (cachedHash == Integer.MIN_VALUE) {
+			// Not yet computed
+			cachedHash = getKey().hashCode() + (17 * getKindNumber());
+		}
+		return cachedHash;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (obj == null || (!(obj instanceof Property)))
+			return false;
+		if (obj == this)
+			return true;
+		Property other = (Property) obj;
+		if (!com.quarelia.util.ValueUtils.equalObjects(this.getKey(), other.getKey()))
+			return false;
+		if (this.value == null) {
+			if (other.getValue() != null)
+				return false;
+		} else {
+			if (!this.value.equals(other.getValue()))
+				return false;
+		}
+		if (this.getKindNumber() != other.getKindNumber())
+			return false;
+		return true;
+
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
+
+	public String getLabelString() {
+		com.quarelia.util.SortableName sn = getLabelText();
+		return sn == null ? null : sn.display();
+	}
+
+	private void initEnabledProperty() {
+		if (enabledProperty != null) {
+			// Already set up
+			return;
+		}
+
+		enabledProperty = createEnabledProperty();
+		if (getOwner() != null) {
+			getOwner().addSelector(enabledProperty);
+		}
+
+		enabledProperty.setSaveable(false);
+		enabledProperty.enabledParent = this;
+		addListener(new DirtyMarkingHandler(this));
+	}
+
+	protected OptionValue<Boolean> createEnabledProperty() {
+		return new BooleanPreference(getKey() + lookupStrings[0], lookupStrings[1] + getLabel(), false);
+	}
+
+	public OptionValue<Boolean> getEnabledProperty() {
+		return enabledProperty;
+	}
+
+	public Property<?> getEnabledParent() {
+		return enabledParent;
+	}
+
+	public boolean hasEnabledParent() {
+		return getEnabledParent() != null;
+	}
+
+	void setOwner(ServiceRegistry registry) {
+		if (this.owner == registry) {
+			return;
+		} else if (this.owner != null) {
+			throw new IllegalStateException();
+		}
+
+		this.owner = registry;
+		if (enabledProperty != null) {
+			// This option already has an enabled property
+			// Register it with the new owner
+			getOwner().addSelector(enabledProperty);
+		}
+	}
+
+	public ServiceRegistry getOwner() {
+		return owner;
+	}
+
+	public void addListener(HandlerBase<T> handler) {
+		if (listeners == null) {
+			listeners = new ArrayList<HandlerBase<T>>();
+		}
+		listeners.add(handler);
+	}
+
+	public void addListenerFirst(HandlerBase<T> handler) {
+		if (listeners == null) {
+			listeners = new ArrayList<HandlerBase<T>>();
+		}
+		listeners.add(0, handler);
+	}
+
+	public List<HandlerBase<T>> getListeners() {
+		if (listeners == null) {
+			return Collections.emptyList();
+		}
+		return listeners;
+	}
+
+	// Locks this option and sets up its enabled property
+	public void lock() {
+		if (locked != null) {
+			throw new IllegalStateException(lookupStrings[3]);
+		} else {
+			locked = true;
+			lockedValue = false;
+			initEnabledProperty();
+		}
+	}
+
+	public void lockFixed() {
+		if (locked != null) {
+			throw new IllegalStateException(lookupStrings[6]);
+		} else {
+			locked = true;
+			lockedValue = true;
+		}
+	}
+
+	public boolean isLocked() {
+		return locked != null && locked;
+	}
+
+	public boolean isLockedValue() {
+		return this.isLocked() && lockedValue;
+	}
+
+	@Override
+	protected ContextKey keyOf(com.quarelia.pub.SessionView session) {
+		return null;
+	}
+
+	@Override
+	protected void prepare(Key2 options) {
+		if (options != null) {
+			throw new IllegalArgumentException(lookupStrings[5]);
+		}
+	}
+
+	@Override
+	public T peekOrDefault(PanelSource context, Key2 options) {
+		prepare(options);
+		return (T) BindingHelper.getObject(context, this);
+	}
+
+	@Override
+	public T peek(PanelSource context, Key2 options) {
+		prepare(options);
+		return (T) BindingHelper.getValueOr(context, this, (Object) null);
+	}
+
+	@Override
+	public void store(PanelSource context, Key2 options, T value, boolean bindIfRequired) {
+		prepare(options);
+		BindingHelper.setObject(context, this, value);
+	}
+
+	@Override
+	protected final ChangeEvent3 createChangeEvent(DataTable2 table, PanelSource context, Key2 options, ChangeEvent3 listener) {
+		// Create the change event if none was supplied
+		if (listener == null) {
+			listener = ChangeEvent3.create(table.getModel());
+		}
+
+		// Attach a selector for this option to the event
+		listener.attach(new SelectorSet(this, context, options));
+
+		return listener;
+	}
+
+	public ValueCache<T> createCache(PanelSource context) {
+		return new ValueCache<T>(context.getPrimaryView(), this.getNode());
+	}
+
+	public final T getValueFrom(PanelSource context) {
+		return peek(context, NO_ARGS);
+	}
+
+	public final T getValueOrDefault(PanelSource context) {
+		return peekOrDefault(context, NO_ARGS);
+	}
+
+	public final String getStringFrom(PanelSource context) {
+		return getText(context, NO_ARGS);
+	}
+
+	public final boolean getBooleanFrom(PanelSource context) {
+		return getBoolean(context, NO_ARGS);
+	}
+
+	public final int getIntFrom(PanelSource context) {
+		return getInt(context, NO_ARGS);
+	}
+
+	public final long getLongFrom(PanelSource context) {
+		return getLong(context, NO_ARGS);
+	}
+
+	public final double getDoubleFrom(PanelSource context) {
+		return getDouble(context, NO_ARGS);
+	}
+
+	public final T getValueOr(PanelSource context, T defaultValue) {
+		return getValueOr(context, NO_ARGS, defaultValue);
+	}
+
+	public final String getStringOr(PanelSource context, String defaultValue) {
+		return getStringOr(context, NO_ARGS, defaultValue);
+	}
+
+	public final boolean getBooleanOr(PanelSource context, boolean defaultValue) {
+		return getBooleanOr(context, NO_ARGS, defaultValue);
+	}
+
+	public final int getIntOr(PanelSource context, int defaultValue) {
+		return getIntOr(context, NO_ARGS, defaultValue);
+	}
+
+	public final long getLongOr(PanelSource context, long defaultValue) {
+		return getLongOr(context, NO_ARGS, defaultValue);
+	}
+
+	public final double getDoubleOr(PanelSource context, double defaultValue) {
+		return getDoubleOr(context, NO_ARGS, defaultValue);
+	}
+
+	public final void set(PanelSource context, T value) {
+		set(context, NO_ARGS, value);
+	}
+
+	public final void setBoolean(PanelSource context, boolean value) {
+		setBoolean(context, NO_ARGS, value);
+	}
+
+	public final void setInt(PanelSource context, int value) {
+		setInt(context, NO_ARGS, value);
+	}
+
+	public final void setLong(PanelSource context, long value) {
+		setLong(context, NO_ARGS, value);
+	}
+
+	public final void setDouble(PanelSource context, double value) {
+		setDouble(context, NO_ARGS, value);
+	}
+
+	public final void storeInTable(DataTable2 table, PanelSource context, T value) {
+		storeInTable(table, context, NO_ARGS, value);
+	}
+
+	public final void storeBooleanInTable(DataTable2 table, PanelSource context, boolean value) {
+		storeBooleanInTable(table, context, NO_ARGS, value);
+	}
+
+	public final void storeIntInTable(DataTable2 table, PanelSource context, int value) {
+		storeIntInTable(table, context, NO_ARGS, value);
+	}
+
+	public final void storeLongInTable(DataTable2 table, PanelSource context, long value) {
+		storeLongInTable(table, context, NO_ARGS, value);
+	}
+
+	public final void storeDoubleInTable(DataTable2 table, PanelSource context, double value) {
+		storeDoubleInTable(table, context, NO_ARGS, value);
+	}
+
+	public final boolean setIfChanged(PanelSource context, T value) {
+		return setIfChanged(context, NO_ARGS, value);
+	}
+
+	public final boolean setIfChangedBoolean(PanelSource context, boolean value) {
+		return setIfChangedBoolean(context, NO_ARGS, value);
+	}
+
+	public final boolean setIfChangedInt(PanelSource context, int value) {
+		return setIfChangedInt(context, NO_ARGS, value);
+	}
+
+	public final boolean setIfChangedLong(PanelSource context, long value) {
+		return setIfChangedLong(context, NO_ARGS, value);
+	}
+
+	public final boolean setIfChangedDouble(PanelSource context, double value) {
+		return setIfChangedDouble(context, NO_ARGS, value);
+	}
+
+	public final ChangeEvent3 bindValue(DataTable2 table, PanelSource context, T expression) {
+		return bindValue(table, context, NO_ARGS, expression);
+	}
+
+	public final ChangeEvent3 bindBoolean(DataTable2 table, PanelSource context, boolean expression) {
+		return bindBoolean(table, context, NO_ARGS, expression);
+	}
+
+	public final ChangeEvent3 bindInt(DataTable2 table, PanelSource context, int expression) {
+		return bindInt(table, context, NO_ARGS, expression);
+	}
+
+	public final ChangeEvent3 bindLong(DataTable2 table, PanelSource context, long expression) {
+		return bindLong(table, context, NO_ARGS, expression);
+	}
+
+	public final ChangeEvent3 bindDouble(DataTable2 table, PanelSource context, double expression) {
+		return bindDouble(table, context, NO_ARGS, expression);
+	}
+
+	public final ChangeEvent3 bindValue(DataTable2 table, PanelSource context, T expression, ChangeEvent3 tag) {
+		return bindValue(table, context, NO_ARGS, expression, tag);
+	}
+
+	public final ChangeEvent3 bindBoolean(DataTable2 table, PanelSource context, boolean expression, ChangeEvent3 tag) {
+		return bindBoolean(table, context, NO_ARGS, expression, tag);
+	}
+
+	public final ChangeEvent3 bindInt(DataTable2 table, PanelSource context, int expression, ChangeEvent3 tag) {
+		return bindInt(table, context, NO_ARGS, expression, tag);
+	}
+
+	public final ChangeEvent3 bindLong(DataTable2 table, PanelSource context, long expression, ChangeEvent3 tag) {
+		return bindLong(table, context, NO_ARGS, expression, tag);
+	}
+
+	public final ChangeEvent3 bindDouble(DataTable2 table, PanelSource context, double expression, ChangeEvent3 tag) {
+		return bindDouble(table, context, NO_ARGS, expression, tag);
+	}
+
+	public final void writeToTable(DataTable2 table, PanelSource context, T value) {
+		writeToTable(table, context, NO_ARGS, value);
+	}
+
+	public final void writeBooleanToTable(DataTable2 table, PanelSource context, boolean value) {
+		writeBooleanToTable(table, context, NO_ARGS, value);
+	}
+
+	public final void writeIntToTable(DataTable2 table, PanelSource context, int value) {
+		writeIntToTable(table, context, NO_ARGS, value);
+	}
+
+	public final void writeLongToTable(DataTable2 table, PanelSource context, long value) {
+		writeLongToTable(table, context, NO_ARGS, value);
+	}
+
+	public final void writeDoubleToTable(DataTable2 table, PanelSource context, double value) {
+		writeDoubleToTable(table, context, NO_ARGS, value);
+	}
+
+	public final T peekTable(DataTable2 table) {
+		return peekTable(table, NO_ARGS);
+	}
+
+	public final T peekTableOrDefault(DataTable2 table) {
+		return peekTableOrDefault(table, NO_ARGS);
+	}
+
+	public final String getTableText(DataTable2 table) {
+		return getTableText(table, NO_ARGS);
+	}
+
+	public final boolean getTableBoolean(DataTable2 table) {
+		return getTableBoolean(table, NO_ARGS);
+	}
+
+	public final int getTableInt(DataTable2 table) {
+		return getTableInt(table, NO_ARGS);
+	}
+
+	public final long getTableLong(DataTable2 table) {
+		return getTableLong(table, NO_ARGS);
+	}
+
+	public final double getTableDouble(DataTable2 table) {
+		return getTableDouble(table, NO_ARGS);
+	}
+
+	public final T getTableValueOr(DataTable2 table, T defaultValue) {
+		return getTableValueOr(table, NO_ARGS, defaultValue);
+	}
+
+	public final String getTableStringOr(DataTable2 table, String defaultValue) {
+		return getTableStringOr(table, NO_ARGS, defaultValue);
+	}
+
+	public final boolean getTableBooleanOr(DataTable2 table, boolean defaultValue) {
+		return getTableBooleanOr(table, NO_ARGS, defaultValue);
+	}
+
+	public final int getTableIntOr(DataTable2 table, int defaultValue) {
+		return getTableIntOr(table, NO_ARGS, defaultValue);
+	}
+
+	public final long getTableLongOr(DataTable2 table, long defaultValue) {
+		return getTableLongOr(table, NO_ARGS, defaultValue);
+	}
+
+	public final double getTableDoubleOr(DataTable2 table, double defaultValue) {
+		return getTableDoubleOr(table, NO_ARGS, defaultValue);
+	}
+
+	public final void setTable(DataTable2 table, T value) {
+		setTable(table, NO_ARGS, value);
+	}
+
+	public final void setTableBoolean(DataTable2 table, boolean value) {
+		setTableBoolean(table, NO_ARGS, value);
+	}
+
+	public final void setTableInt(DataTable2 table, int value) {
+		setTableInt(table, NO_ARGS, value);
+	}
+
+	public final void setTableLong(DataTable2 table, long value) {
+		setTableLong(table, NO_ARGS, value);
+	}
+
+	public final void setTableDouble(DataTable2 table, double value) {
+		setTableDouble(table, NO_ARGS, value);
+	}
+
+	public final boolean setTableIfChanged(DataTable2 table, T value) {
+		return setTableIfChanged(table, NO_ARGS, value);
+	}
+
+	public final boolean setTableBooleanIfChanged(DataTable2 table, boolean value) {
+		return setTableBooleanIfChanged(table, NO_ARGS, value);
+	}
+
+	public final boolean setTableIntIfChanged(DataTable2 table, int value) {
+		return setTableIntIfChanged(table, NO_ARGS, value);
+	}
+
+	public final boolean setTableLongIfChanged(DataTable2 table, long value) {
+		return setTableLongIfChanged(table, NO_ARGS, value);
+	}
+
+	public final boolean setTableDoubleIfChanged(DataTable2 table, double value) {
+		return setTableDoubleIfChanged(table, NO_ARGS, value);
+	}
+
+	public final ChangeEvent3 bindTable(DataTable2 table, T expression) {
+		return bindTable(table, NO_ARGS, expression);
+	}
+
+	public final ChangeEvent3 bindTableBoolean(DataTable2 table, boolean expression) {
+		return bindTableBoolean(table, NO_ARGS, expression);
+	}
+
+	public final ChangeEvent3 bindTableInt(DataTable2 table, int expression) {
+		return bindTableInt(table, NO_ARGS, expression);
+	}
+
+	public final ChangeEvent3 bindTableLong(DataTable2 table, long expression) {
+		return bindTableLong(table, NO_ARGS, expression);
+	}
+
+	public final ChangeEvent3 bindTableDouble(DataTable2 table, double expression) {
+		return bindTableDouble(table, NO_ARGS, expression);
+	}
+
+	public final ChangeEvent3 bindTable(DataTable2 table, T expression, ChangeEvent3 tag) {
+		return bindTable(table, NO_ARGS, expression, tag);
+	}
+
+	public final ChangeEvent3 bindTableBoolean(DataTable2 table, boolean expression, ChangeEvent3 tag) {
+		return bindTableBoolean(table, NO_ARGS, expression, tag);
+	}
+
+	public final ChangeEvent3 bindTableInt(DataTable2 table, int expression, ChangeEvent3 tag) {
+		return bindTableInt(table, NO_ARGS, expression, tag);
+	}
+
+	public final ChangeEvent3 bindTableLong(DataTable2 table, long expression, ChangeEvent3 tag) {
+		return bindTableLong(table, NO_ARGS, expression, tag);
+	}
+
+	public final ChangeEvent3 bindTableDouble(DataTable2 table, double expression, ChangeEvent3 tag) {
+		return bindTableDouble(table, NO_ARGS, expression, tag);
+	}
+
+	public final void writeTable(DataTable2 table, T value) {
+		writeTable(table, NO_ARGS, value);
+	}
+
+	public final void writeTableBoolean(DataTable2 table, boolean value) {
+		writeTableBoolean(table, NO_ARGS, value);
+	}
+
+	public final void writeTableInt(DataTable2 table, int value) {
+		writeTableInt(table, NO_ARGS, value);
+	}
+
+	public final void writeTableLong(DataTable2 table, long value) {
+		writeTableLong(table, NO_ARGS, value);
+	}
+
+	public final void writeTableDouble(DataTable2 table, double value) {
+		writeTableDouble(table, NO_ARGS, value);
+	}
+
+	public final T getValueAt(DataTable2 table, int row) {
+		return peek(table.contextAt(row), NO_ARGS);
+	}
+
+	public final T getValueOrDefaultAt(DataTable2 table, int row) {
+		return peekOrDefault(table.contextAt(row), NO_ARGS);
+	}
+
+	public final String getStringAt(DataTable2 table, int row) {
+		return getText(table.contextAt(row), NO_ARGS);
+	}
+
+	public final boolean getBooleanAt(DataTable2 table, int row) {
+		return getBoolean(table.contextAt(row), NO_ARGS);
+	}
+
+	public final int getIntAt(DataTable2 table, int row) {
+		return getInt(table.contextAt(row), NO_ARGS);
+	}
+
+	public final long getLongAt(DataTable2 table, int row) {
+		return getLong(table.contextAt(row), NO_ARGS);
+	}
+
+	public final double getDoubleAt(DataTable2 table, int row) {
+		return getDouble(table.contextAt(row), NO_ARGS);
+	}
+
+	public final T getValueAtOr(DataTable2 table, int row, T defaultValue) {
+		return getValueOr(table.contextAt(row), NO_ARGS, defaultValue);
+	}
+
+	public final String getStringAtOr(DataTable2 table, int row, String defaultValue) {
+		return getStringOr(table.contextAt(row), NO_ARGS, defaultValue);
+	}
+
+	public final boolean getBooleanAtOr(DataTable2 table, int row, boolean defaultValue) {
+		return getBooleanOr(table.contextAt(row), NO_ARGS, defaultValue);
+	}
+
+	public final int getIntAtOr(DataTable2 table, int row, int defaultValue) {
+		return getIntOr(table.contextAt(row), NO_ARGS, defaultValue);
+	}
+
+	public final long getLongAtOr(DataTable2 table, int row, long defaultValue) {
+		return getLongOr(table.contextAt(row), NO_ARGS, defaultValue);
+	}
+
+	public final double getDoubleAtOr(DataTable2 table, int row, double defaultValue) {
+		return getDoubleOr(table.contextAt(row), NO_ARGS, defaultValue);
+	}
+
+	public final void setAt(DataTable2 table, int row, T value) {
+		set(table.contextAt(row), NO_ARGS, value);
+	}
+
+	public final void setBooleanAt(DataTable2 table, int row, boolean value) {
+		setBoolean(table.contextAt(row), NO_ARGS, value);
+	}
+
+	public final void setIntAt(DataTable2 table, int row, int value) {
+		setInt(table.contextAt(row), NO_ARGS, value);
+	}
+
+	public final void setLongAt(DataTable2 table, int row, long value) {
+		setLong(table.contextAt(row), NO_ARGS, value);
+	}
+
+	public final void setDoubleAt(DataTable2 table, int row, double value) {
+		setDouble(table.contextAt(row), NO_ARGS, value);
+	}
+
+	public final void setFor(DataTable2 table, String name, T value) {
+		set(table.contextFor(name), NO_ARGS, value);
+	}
+
+	public final void setBooleanFor(DataTable2 table, String name, boolean value) {
+		setBoolean(table.contextFor(name), NO_ARGS, value);
+	}
+
+	public final void setIntFor(DataTable2 table, String name, int value) {
+		setInt(table.contextFor(name), NO_ARGS, value);
+	}
+
+	public final void setLongFor(DataTable2 table, String name, long value) {
+		setLong(table.contextFor(name), NO_ARGS, value);
+	}
+
+	public final void setDoubleFor(DataTable2 table, String name, double value) {
+		setDouble(table.contextFor(name), NO_ARGS, value);
+	}
+
+	public final void storeInTableAt(DataTable2 table, int row, T value) {
+		storeInTable(table, table.contextAt(row), NO_ARGS, value);
+	}
+
+	public final void storeBooleanInTableAt(DataTable2 table, int row, boolean value) {
+		storeBooleanInTable(table, table.contextAt(row), NO_ARGS, value);
+	}
+
+	public final void storeIntInTableAt(DataTable2 table, int row, int value) {
+		storeIntInTable(table, table.contextAt(row), NO_ARGS, value);
+	}
+
+	public final void storeLongInTableAt(DataTable2 table, int row, long value) {
+		storeLongInTable(table, table.contextAt(row), NO_ARGS, value);
+	}
+
+	public final void storeDoubleInTableAt(DataTable2 table, int row, double value) {
+		storeDoubleInTable(table, table.contextAt(row), NO_ARGS, value);
+	}
+
+	public final boolean setIfChangedAt(DataTable2 table, int row, T value) {
+		return setIfChanged(table.contextAt(row), NO_ARGS, value);
+	}
+
+	public final boolean setIfChangedBooleanAt(DataTable2 table, int row, boolean value) {
+		return setIfChangedBoolean(table.contextAt(row), NO_ARGS, value);
+	}
+
+	public final boolean setIfChangedIntAt(DataTable2 table, int row, int value) {
+		return setIfChangedInt(table.contextAt(row), NO_ARGS, value);
+	}
+
+	public final boolean setIfChangedLongAt(DataTable2 table, int row, long value) {
+		return setIfChangedLong(table.contextAt(row), NO_ARGS, value);
+	}
+
+	public final boolean setIfChangedDoubleAt(DataTable2 table, int row, double value) {
+		return setIfChangedDouble(table.contextAt(row), NO_ARGS, value);
+	}
+
+	public final ChangeEvent3 bindValueAt(DataTable2 table, int row, T expression) {
+		return bindValue(table, table.contextAt(row), NO_ARGS, expression);
+	}
+
+	public final ChangeEvent3 bindBooleanAt(DataTable2 table, int row, boolean expression) {
+		return bindBoolean(table, table.contextAt(row), NO_ARGS, expression);
+	}
+
+	public final ChangeEvent3 bindIntAt(DataTable2 table, int row, int expression) {
+		return bindInt(table, table.contextAt(row), NO_ARGS, expression);
+	}
+
+	public final ChangeEvent3 bindLongAt(DataTable2 table, int row, long expression) {
+		return bindLong(table, table.contextAt(row), NO_ARGS, expression);
+	}
+
+	public final ChangeEvent3 bindDoubleAt(DataTable2 table, int row, double expression) {
+		return bindDouble(table, table.contextAt(row), NO_ARGS, expression);
+	}
+
+	public final ChangeEvent3 bindValueAt(DataTable2 table, int row, T expression, ChangeEvent3 tag) {
+		return bindValue(table, table.contextAt(row), NO_ARGS, expression, tag);
+	}
+
+	public final ChangeEvent3 bindBooleanAt(DataTable2 table, int row, boolean expression, ChangeEvent3 tag) {
+		return bindBoolean(table, table.contextAt(row), NO_ARGS, expression, tag);
+	}
+
+	public final ChangeEvent3 bindIntAt(DataTable2 table, int row, int expression, ChangeEvent3 tag) {
+		return bindInt(table, table.contextAt(row), NO_ARGS, expression, tag);
+	}
+
+	public final ChangeEvent3 bindLongAt(DataTable2 table, int row, long expression, ChangeEvent3 tag) {
+		return bindLong(table, table.contextAt(row), NO_ARGS, expression, tag);
+	}
+
+	public final ChangeEvent3 bindDoubleAt(DataTable2 table, int row, double expression, ChangeEvent3 tag) {
+		return bindDouble(table, table.contextAt(row), NO_ARGS, expression, tag);
+	}
+
+	public final void writeToTableAt(DataTable2 table, int row, T value) {
+		writeToTable(table, table.contextAt(row), NO_ARGS, value);
+	}
+
+	public final void writeBooleanToTableAt(DataTable2 table, int row, boolean value) {
+		writeBooleanToTable(table, table.contextAt(row), NO_ARGS, value);
+	}
+
+	public final void writeIntToTableAt(DataTable2 table, int row, int value) {
+		writeIntToTable(table, table.contextAt(row), NO_ARGS, value);
+	}
+
+	public final void writeLongToTableAt(DataTable2 table, int row, long value) {
+		writeLongToTable(table, table.contextAt(row), NO_ARGS, value);
+	}
+
+	public final void writeDoubleToTableAt(DataTable2 table, int row, double value) {
+		writeDoubleToTable(table, table.contextAt(row), NO_ARGS, value);
+	}
+
+	public static String stripPrefix(String name) {
+		int index = name.indexOf("");
+		return index < 0 ? name : name.substring(index + 1);
+	}
+
+	public static void setDefaultPrefix(String prefix) {
+		defaultPrefix = prefix;
+	}
+
+	public static String getDefaultPrefix() {
+		return defaultPrefix;
+	}
+
+	public final void storeInTable(DataTable2 table, PanelSource context, Key2 options, T value) {
+		setScoped2(table, context, options, value);
+	}
+
+	public final ChangeEvent3 bindValue(DataTable2 table, PanelSource context, Key2 options, T expression) {
+		return setScoped(table, context, options, expression);
+	}
+
+	public final ChangeEvent3 bindValue(DataTable2 table, PanelSource context, Key2 options, T expression, ChangeEvent3 tag) {
+		return setScopedWith(table, context, options, expression, tag);
+	}
+
+	public final void writeToTable(DataTable2 table, PanelSource context, Key2 options, T value) {
+		setScopedIfChanged(table, context, options, value);
+	}
+
+	public final void storeBooleanInTable(DataTable2 table, PanelSource context, Key2 options, boolean value) {
+		setScoped2(table, context, options, (T) Boolean.valueOf(value));
+	}
+
+	public final ChangeEvent3 bindBoolean(DataTable2 table, PanelSource context, Key2 options, boolean expression) {
+		return setScoped(table, context, options, (T) Boolean.expressionOf(expression));
+	}
+
+	public final ChangeEvent3 bindBoolean(DataTable2 table, PanelSource context, Key2 options, boolean expression, ChangeEvent3 tag) {
+		return setScopedWith(table, context, options, (T) Boolean.expressionOf(expression), tag);
+	}
+
+	public final void writeBooleanToTable(DataTable2 table, PanelSource context, Key2 options, boolean value) {
+		setScopedIfChanged(table, context, options, (T) Boolean.valueOf(value));
+	}
+
+	public final void storeIntInTable(DataTable2 table, PanelSource context, Key2 options, int value) {
+		setScoped2(table, context, options, (T) Integer.valueOf(value));
+	}
+
+	public final ChangeEvent3 bindInt(DataTable2 table, PanelSource context, Key2 options, int expression) {
+		return setScoped(table, context, options, (T) Integer.expressionOf(expression));
+	}
+
+	public final ChangeEvent3 bindInt(DataTable2 table, PanelSource context, Key2 options, int expression, ChangeEvent3 tag) {
+		return setScopedWith(table, context, options, (T) Integer.expressionOf(expression), tag);
+	}
+
+	public final void writeIntToTable(DataTable2 table, PanelSource context, Key2 options, int value) {
+		setScopedIfChanged(table, context, options, (T) Integer.valueOf(value));
+	}
+
+	public final void storeLongInTable(DataTable2 table, PanelSource context, Key2 options, long value) {
+		setScoped2(table, context, options, (T) Long.valueOf(value));
+	}
+
+	public final ChangeEvent3 bindLong(DataTable2 table, PanelSource context, Key2 options, long expression) {
+		return setScoped(table, context, options, (T) Long.expressionOf(expression));
+	}
+
+	public final ChangeEvent3 bindLong(DataTable2 table, PanelSource context, Key2 options, long expression, ChangeEvent3 tag) {
+		return setScopedWith(table, context, options, (T) Long.expressionOf(expression), tag);
+	}
+
+	public final void writeLongToTable(DataTable2 table, PanelSource context, Key2 options, long value) {
+		setScopedIfChanged(table, context, options, (T) Long.valueOf(value));
+	}
+
+	public final void storeDoubleInTable(DataTable2 table, PanelSource context, Key2 options, double value) {
+		setScoped2(table, context, options, (T) Double.valueOf(value));
+	}
+
+	public final ChangeEvent3 bindDouble(DataTable2 table, PanelSource context, Key2 options, double expression) {
+		return setScoped(table, context, options, (T) Double.expressionOf(expression));
+	}
+
+	public final ChangeEvent3 bindDouble(DataTable2 table, PanelSource context, Key2 options, double expression, ChangeEvent3 tag) {
+		return setScopedWith(table, context, options, (T) Double.expressionOf(expression), tag);
+	}
+
+	public final void writeDoubleToTable(DataTable2 table, PanelSource context, Key2 options, double value) {
+		setScopedIfChanged(table, context, options, (T) Double.valueOf(value));
+	}
+
+	public final T peekTable(DataTable2 table, Key2 options) {
+		return peek(table, options);
+	}
+
+	public final T peekTableOrDefault(DataTable2 table, Key2 options) {
+		return peekOrDefault(table, options);
+	}
+
+	public final String getTableText(DataTable2 table, Key2 options) {
+		return getText(table, options);
+	}
+
+	public final boolean getTableBoolean(DataTable2 table, Key2 options) {
+		return getBoolean(table, options);
+	}
+
+	public final int getTableInt(DataTable2 table, Key2 options) {
+		return getInt(table, options);
+	}
+
+	public final long getTableLong(DataTable2 table, Key2 options) {
+		return getLong(table, options);
+	}
+
+	public final double getTableDouble(DataTable2 table, Key2 options) {
+		return getDouble(table, options);
+	}
+
+	public final T getTableValueOr(DataTable2 table, Key2 options, T defaultValue) {
+		return getOr(table, options, defaultValue);
+	}
+
+	public final String getTableStringOr(DataTable2 table, Key2 options, String defaultValue) {
+		return getOr(table, options, defaultValue);
+	}
+
+	public final boolean getTableBooleanOr(DataTable2 table, Key2 options, boolean defaultValue) {
+		return getOr(table, options, defaultValue);
+	}
+
+	public final int getTableIntOr(DataTable2 table, Key2 options, int defaultValue) {
+		return getOr(table, options, defaultValue);
+	}
+
+	public final long getTableLongOr(DataTable2 table, Key2 options, long defaultValue) {
+		return getOr(table, options, defaultValue);
+	}
+
+	public final double getTableDoubleOr(DataTable2 table, Key2 options, double defaultValue) {
+		return getOr(table, options, defaultValue);
+	}
+
+	public final void setTable(DataTable2 table, Key2 options, T value) {
+		set(table, options, value);
+	}
+
+	public final boolean setTableIfChanged(DataTable2 table, Key2 options, T value) {
+		return setIfChanged(table, options, value);
+	}
+
+	public final ChangeEvent3 bindTable(DataTable2 table, Key2 options, T expression) {
+		return setScoped(table, options, expression);
+	}
+
+	public final ChangeEvent3 bindTable(DataTable2 table, Key2 options, T expression, ChangeEvent3 tag) {
+		return setScopedWith(table, options, expression, tag);
+	}
+
+	public final void writeTable(DataTable2 table, Key2 options, T value) {
+		setScopedIfChanged(table, options, value);
+	}
+
+	public final void setTableBoolean(DataTable2 table, Key2 options, boolean value) {
+		set(table, options, value);
+	}
+
+	public final boolean setTableBooleanIfChanged(DataTable2 table, Key2 options, boolean value) {
+		return setIfChanged(table, options, value);
+	}
+
+	public final ChangeEvent3 bindTableBoolean(DataTable2 table, Key2 options, boolean expression) {
+		return setScoped(table, options, expression);
+	}
+
+	public final ChangeEvent3 bindTableBoolean(DataTable2 table, Key2 options, boolean expression, ChangeEvent3 tag) {
+		return setScopedWith(table, options, expression, tag);
+	}
+
+	public final void writeTableBoolean(DataTable2 table, Key2 options, boolean value) {
+		setScopedIfChanged(table, options, value);
+	}
+
+	public final void setTableInt(DataTable2 table, Key2 options, int value) {
+		set(table, options, value);
+	}
+
+	public final boolean setTableIntIfChanged(DataTable2 table, Key2 options, int value) {
+		return setIfChanged(table, options, value);
+	}
+
+	public final ChangeEvent3 bindTableInt(DataTable2 table, Key2 options, int expression) {
+		return setScoped(table, options, expression);
+	}
+
+	public final ChangeEvent3 bindTableInt(DataTable2 table, Key2 options, int expression, ChangeEvent3 tag) {
+		return setScopedWith(table, options, expression, tag);
+	}
+
+	public final void writeTableInt(DataTable2 table, Key2 options, int value) {
+		setScopedIfChanged(table, options, value);
+	}
+
+	public final void setTableLong(DataTable2 table, Key2 options, long value) {
+		set(table, options, value);
+	}
+
+	public final boolean setTableLongIfChanged(DataTable2 table, Key2 options, long value) {
+		return setIfChanged(table, options, value);
+	}
+
+	public final ChangeEvent3 bindTableLong(DataTable2 table, Key2 options, long expression) {
+		return setScoped(table, options, expression);
+	}
+
+	public final ChangeEvent3 bindTableLong(DataTable2 table, Key2 options, long expression, ChangeEvent3 tag) {
+		return setScopedWith(table, options, expression, tag);
+	}
+
+	public final void writeTableLong(DataTable2 table, Key2 options, long value) {
+		setScopedIfChanged(table, options, value);
+	}
+
+	public final void setTableDouble(DataTable2 table, Key2 options, double value) {
+		set(table, options, value);
+	}
+
+	public final boolean setTableDoubleIfChanged(DataTable2 table, Key2 options, double value) {
+		return setIfChanged(table, options, value);
+	}
+
+	public final ChangeEvent3 bindTableDouble(DataTable2 table, Key2 options, double expression) {
+		return setScoped(table, options, expression);
+	}
+
+	public final ChangeEvent3 bindTableDouble(DataTable2 table, Key2 options, double expression, ChangeEvent3 tag) {
+		return setScopedWith(table, options, expression, tag);
+	}
+
+	public final void writeTableDouble(DataTable2 table, Key2 options, double value) {
+		setScopedIfChanged(table, options, value);
+	}
+
+	private final PropertyFlags flags = new PropertyFlags();
+
+	private boolean editable = false;
+
+	private boolean actionEnabled = false;
+
+	private AbstractValueHandler2<?> converter = null;
+
+	/** The kind of the values of this option. */
+	public int getKindNumber() {
+		return getKind();
+	}
+
+	public int getType() {
+		return getKind();
+	}
+
+	/** Whether the values of this option are of the given class. */
+	public boolean isOfType(Class<?> type) {
+		return this.value != null && type.isInstance(this.value);
+	}
+
+	public T defaultValue() {
+		return (T) this.value;
+	}
+
+	public T getDefault() {
+		return (T) this.value;
+	}
+
+	public Object getDefaultValue() {
+		return this.value;
+	}
+
+	public boolean isEditable() {
+		return this.editable;
+	}
+
+	public void setEditable(boolean editable) {
+		this.editable = editable;
+	}
+
+	/** Locks or unlocks the option, and hands back its flags for further settings. */
+	public PropertyFlags setLocked(boolean locked) {
+		this.locked = Boolean.valueOf(locked);
+		return this.flags;
+	}
+
+	public PropertyFlags getFlags() {
+		return this.flags;
+	}
+
+	/** Makes the handler the only listener of this option. */
+	public void setListener(HandlerBase<T> handler) {
+		this.listeners = null;
+		addListener(handler);
+	}
+
+	/** Computes the values of this option with the given expression. */
+	public void addEvaluator(Expression<T> evaluator) {
+		setBinding(evaluator);
+	}
+
+	public void setConverter(AbstractValueHandler2<?> converter) {
+		this.converter = converter;
+	}
+
+	public AbstractValueHandler2<?> getConverter() {
+		return this.converter;
+	}
+
+	public boolean isActionEnabled() {
+		return this.actionEnabled;
+	}
+
+	public void setActionEnabled(boolean actionEnabled) {
+		this.actionEnabled = actionEnabled;
+	}
+
+	public final T getValueOr(PanelSource context, Key2 options, T defaultValue) {
+		return getOr(context, options, defaultValue);
+	}
+
+	public final String getStringOr(PanelSource context, Key2 options, String defaultValue) {
+		Object result = getOr(context, options, (T) null);
+		return result == null ? defaultValue : result.toString();
+	}
+
+	public final boolean getBooleanOr(PanelSource context, Key2 options, boolean defaultValue) {
+		Object result = getOr(context, options, (T) null);
+		return result instanceof Boolean ? ((Boolean) result).booleanValue() : defaultValue;
+	}
+
+	public final int getIntOr(PanelSource context, Key2 options, int defaultValue) {
+		Object result = getOr(context, options, (T) null);
+		return result instanceof Number ? ((Number) result).intValue() : defaultValue;
+	}
+
+	public final long getLongOr(PanelSource context, Key2 options, long defaultValue) {
+		Object result = getOr(context, options, (T) null);
+		return result instanceof Number ? ((Number) result).longValue() : defaultValue;
+	}
+
+	public final double getDoubleOr(PanelSource context, Key2 options, double defaultValue) {
+		Object result = getOr(context, options, (T) null);
+		return result instanceof Number ? ((Number) result).doubleValue() : defaultValue;
+	}
+
+	public final void setBoolean(PanelSource context, Key2 options, boolean value) {
+		set(context, options, (T) Boolean.valueOf(value));
+	}
+
+	public final void setInt(PanelSource context, Key2 options, int value) {
+		set(context, options, (T) Integer.valueOf(value));
+	}
+
+	public final void setLong(PanelSource context, Key2 options, long value) {
+		set(context, options, (T) Long.valueOf(value));
+	}
+
+	public final void setDouble(PanelSource context, Key2 options, double value) {
+		set(context, options, (T) Double.valueOf(value));
+	}
+
+	public final boolean setIfChangedBoolean(PanelSource context, Key2 options, boolean value) {
+		return setIfChanged(context, options, (T) Boolean.valueOf(value));
+	}
+
+	public final boolean setIfChangedInt(PanelSource context, Key2 options, int value) {
+		return setIfChanged(context, options, (T) Integer.valueOf(value));
+	}
+
+	public final boolean setIfChangedLong(PanelSource context, Key2 options, long value) {
+		return setIfChanged(context, options, (T) Long.valueOf(value));
+	}
+
+	public final boolean setIfChangedDouble(PanelSource context, Key2 options, double value) {
+		return setIfChanged(context, options, (T) Double.valueOf(value));
+	}
+
+	private static final Key2 NO_ARGS = null;
+
+	private static String defaultPrefix;
+
+	private static final String[] lookupStrings;
+
+	// Decodes the packed string table
+	static {
+		String[] decoded = new String[7];
+		int count = 0;
+		setDefaultPrefix("");
+		String packed = "";
+		int packedLength = "".length();
+		char partLength = '\u0012';
+		int offset = -1;
+		int key = 51;
+		boolean lastBlock = false;
+		while (true) {
+			offset++;
+			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
+			int index = 0;
+			do {
+				int mask;
+				switch (index % 7) {
+					case 0:
+						mask = 56;
+						break;
+					case 1:
+						mask = 72;
+						break;
+					case 2:
+						mask = 123;
+						break;
+					case 3:
+						mask = 4;
+						break;
+					case 4:
+						mask = 6;
+						break;
+					case 5:
+						mask = 15;
+						break;
+					default:
+						mask = 21;
+						break;
+				}
+				chars[index] = (char) (chars[index] ^ (key ^ mask));
+				index++;
+			} while (index < chars.length);
+			decoded[count++] = new String(chars).intern();
+			if ((offset += partLength) < packedLength) {
+				partLength = packed.charAt(offset);
+				continue;
+			}
+			if (lastBlock) {
+				break;
+			}
+			packed = "";
+			packedLength = "".length();
+			partLength = '\u0012';
+			offset = -1;
+			key = 37;
+			lastBlock = true;
+		}
+		lookupStrings = decoded;
+	}
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public enum PropertyKeys {
+	COLUMN_PROPERTY,
+	SCHEMA_PROPERTY;
+}

@@ -1,0 +1,12 @@
+package com.quarelia;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ProviderSpec {
+
+	Class<?> value() default Object.class;
+
+	boolean visible() default true;
+}

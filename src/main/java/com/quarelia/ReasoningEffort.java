@@ -1,0 +1,11 @@
+package com.quarelia;
+
+public enum ReasoningEffort {
+	HIGH,
+	LOW,
+	MAX,
+	MEDIUM,
+	MINIMAL,
+	NONE,
+	XHIGH;
+}

@@ -1,0 +1,8 @@
+package com.quarelia;
+
+/**
+ * The kinds of reference that an item reference holds.
+ */
+public enum ReferenceType {
+	IREF;
+}

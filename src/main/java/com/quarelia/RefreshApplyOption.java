@@ -1,0 +1,8 @@
+package com.quarelia;
+
+public enum RefreshApplyOption {
+	NOTIFY,
+	RETRIEVE_AND_NOTIFY,
+	RETRIEVE_NOTIFY_AND_APPLY_IMMEDIATELY,
+	RETRIEVE_NOTIFY_AND_APPLY_WHEN_IDLE;
+}

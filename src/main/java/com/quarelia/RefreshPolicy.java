@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public enum RefreshPolicy {
+	ALWAYS,
+	AS_NEEDED,
+	NEVER;
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public enum RefreshScope {
+	DYNAMIC_FONTS,
+	EVERYTHING_ELSE;
+}

@@ -1,0 +1,6 @@
+package com.quarelia;
+
+public enum RenderHints {
+	DEFAULT_EVENT,
+	PRIMARY_HINTS;
+}

@@ -1,0 +1,8 @@
+package com.quarelia;
+
+public enum ResizeDirection {
+	BOTH,
+	HORIZONTAL,
+	NONE,
+	VERTICAL;
+}

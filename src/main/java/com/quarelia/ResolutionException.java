@@ -1,0 +1,22 @@
+package com.quarelia;
+
+public class ResolutionException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public ResolutionException() {
+		super();
+	}
+
+	public ResolutionException(String message) {
+		super(message);
+	}
+
+	public ResolutionException(String message, Throwable cause) {
+		super(message, cause);
+	}
+
+	public ResolutionException(Throwable cause) {
+		super(cause);
+	}
+}

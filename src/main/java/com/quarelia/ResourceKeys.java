@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public enum ResourceKeys {
+	ENABLED,
+	TEXT,
+	TITLE;
+}

@@ -1,0 +1,7 @@
+package com.quarelia;
+
+public enum ResponseFormatType {
+	JSON_OBJECT,
+	JSON_SCHEMA,
+	TEXT;
+}

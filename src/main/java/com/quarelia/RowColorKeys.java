@@ -1,0 +1,8 @@
+package com.quarelia;
+
+public enum RowColorKeys {
+	BACKGROUND,
+	BORDER,
+	FOREGROUND,
+	HIGHLIGHT;
+}

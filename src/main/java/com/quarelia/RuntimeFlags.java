@@ -1,0 +1,183 @@
+package com.quarelia;
+
+/**
+ * The modes in which the program runs, read once from the system properties.
+ */
+public final class RuntimeFlags {
+
+	private static final boolean debugMode = Boolean.getBoolean("quarelia.debug");
+
+	private static final boolean legacyMode = Boolean.getBoolean("quarelia.legacy");
+
+	private static volatile boolean initialized = true;
+
+	private static volatile boolean primary = true;
+
+	private static volatile boolean secondary = false;
+
+	/** Kinds of input of a block. */
+	public static final int DEFAULT = 0;
+	public static final int DATASET = 1;
+	public static final int SELECT_INPUT = 2;
+
+	private static volatile boolean enabled = !"false".equals(System.getProperty("quarelia.checks"));
+
+	private static volatile int counter = 0;
+
+	private static volatile int flag = 0;
+
+	private static volatile int mode = 0;
+
+	private static volatile String marker = null;
+
+	private static volatile String[] flags = null;
+
+	private static volatile String[] values = null;
+
+	private RuntimeFlags() {
+	}
+
+	/** Whether the checks of the program are on: set by the system property {@code quarelia.checks}. */
+	public static boolean isEnabled() {
+		return enabled;
+	}
+
+	public static void setEnabled(boolean on) {
+		enabled = on;
+	}
+
+	public static boolean isDisabled() {
+		return !enabled;
+	}
+
+	public static boolean isActive() {
+		return enabled;
+	}
+
+	public static boolean isSet() {
+		return marker != null;
+	}
+
+	public static String getMarker() {
+		return marker;
+	}
+
+	public static void setMarker(String newMarker) {
+		marker = newMarker;
+	}
+
+	public static void mark(String newMarker) {
+		marker = newMarker;
+	}
+
+	public static int getCounter() {
+		return counter;
+	}
+
+	public static void setCounter(int newCounter) {
+		counter = newCounter;
+	}
+
+	public static int getFlag() {
+		return flag;
+	}
+
+	public static void setFlag(int newFlag) {
+		flag = newFlag;
+	}
+
+	public static int getMode() {
+		return mode;
+	}
+
+	public static int mode() {
+		return mode;
+	}
+
+	public static int value() {
+		return mode;
+	}
+
+	public static int getLevel() {
+		return mode;
+	}
+
+	public static String[] getFlags() {
+		return flags;
+	}
+
+	public static void setFlags(String[] newFlags) {
+		flags = newFlags;
+	}
+
+	public static String[] get() {
+		return values;
+	}
+
+	public static void set(String[] newValues) {
+		values = newValues;
+	}
+
+	public static boolean isDebug() {
+		return debugMode;
+	}
+
+	public static boolean isQuiet() {
+		return !debugMode;
+	}
+
+	public static boolean isQuietMode() {
+		return !debugMode;
+	}
+
+	public static boolean isModern() {
+		return !legacyMode;
+	}
+
+	public static boolean isFullMode() {
+		return !legacyMode;
+	}
+
+	public static boolean isSimpleMode() {
+		return legacyMode;
+	}
+
+	public static boolean isDebugMode() {
+		return debugMode;
+	}
+
+	public static boolean isLegacyMode() {
+		return legacyMode;
+	}
+
+	public static boolean isInitialized() {
+		return initialized;
+	}
+
+	public static boolean isUninitialized() {
+		return !initialized;
+	}
+
+	public static boolean isNotInitialized() {
+		return !initialized;
+	}
+
+	public static void init(boolean done) {
+		initialized = done;
+	}
+
+	/** Whether the first, full pass of a conversion runs. */
+	public static boolean primary() {
+		return primary;
+	}
+
+	/** Whether a conversion stops after a single pass. */
+	public static boolean secondary() {
+		return secondary;
+	}
+
+	public static void setPasses(boolean primaryPass, boolean singlePass) {
+		primary = primaryPass;
+		secondary = singlePass;
+	}
+}

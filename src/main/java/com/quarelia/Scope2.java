@@ -1,0 +1,71 @@
+package com.quarelia;
+
+/**
+ * The set of nodes that a clause of a change applies to.
+ */
+public abstract class Scope2 {
+
+	/** Matches every node. */
+	public static final Scope2 ALL = new MatchAll();
+	/** Matches every node of the whole document. */
+	public static final Scope2 GLOBAL = new MatchAll();
+	/** The scope used where no target is given. */
+	public static final Scope2 DEFAULT = ALL;
+	/** Matches no node. */
+	public static final Scope2 NONE = new Scope2() {
+		@Override
+		public boolean contains(Node key) { return false; }
+
+		@Override
+		Scope2 with(Node key) { return this; }
+
+		@Override
+		public Scope2 and(Scope2 other) { return this; }
+
+		@Override
+		public boolean containsAll(Node... keys) { return keys.length == 0; }
+
+		@Override
+		public void print(String indent) { System.err.println(indent + describe()); }
+
+		@Override
+		public Scope2 copy() { return this; }
+
+		@Override
+		public boolean anyTrue() { return false; }
+
+		@Override
+		public String describe() { return "-"; }
+	};
+
+	public abstract boolean contains(Node key);
+
+	/** Returns this scope widened by the given node. */
+	abstract Scope2 with(Node key);
+
+	/** Returns the scope of the nodes that this scope and the other both hold. */
+	public abstract Scope2 and(Scope2 other);
+
+	public abstract boolean containsAll(Node... keys);
+
+	public abstract void print(String indent);
+
+	public abstract Scope2 copy();
+
+	/** Whether any node at all lies in this scope. */
+	public abstract boolean anyTrue();
+
+	public abstract String describe();
+
+	public boolean matchesPath(NodePath<?> path) {
+		return anyTrue();
+	}
+
+	public boolean matchesAll() {
+		return anyTrue();
+	}
+
+	public void dump(String indent) {
+		print(indent);
+	}
+}

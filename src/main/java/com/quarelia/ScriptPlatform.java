@@ -1,0 +1,9 @@
+package com.quarelia;
+
+/**
+ * The programs in which a scripting method is available.
+ */
+public enum ScriptPlatform {
+	DESKTOP,
+	SERVER
+}

@@ -1,0 +1,14 @@
+package com.quarelia;
+
+/**
+ * How many items a list or tree lets the user select.
+ */
+public enum SelectionMode {
+	NO_SELECTION,
+	SINGLE,
+	SINGLE_SELECTION,
+	SELECTED,
+	PRIORITY,
+	MULTI,
+	MULTI_TREE
+}

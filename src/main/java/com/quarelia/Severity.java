@@ -1,0 +1,10 @@
+package com.quarelia;
+
+/**
+ * The severity of a log entry.
+ */
+public enum Severity {
+	SILENT,
+	WARN,
+	SEVERE
+}

@@ -1,0 +1,19 @@
+package com.quarelia;
+
+import com.quarelia.bean.Bean;
+
+/**
+ * The base of the request and response beans that are exchanged with model services.
+ * It holds no fields of its own; each subclass copies its own fields.
+ */
+public abstract class SharedIntArrayBase extends Bean {
+
+	protected SharedIntArrayBase() {
+		super();
+	}
+
+	/** Copy constructor of the subclasses; the marker only tells it apart from other constructors. */
+	protected SharedIntArrayBase(SharedIntArrayBase source, Object marker) {
+		super();
+	}
+}

@@ -1,0 +1,9 @@
+package com.quarelia;
+
+/**
+ * The state of a session that a client context carries.
+ */
+public enum StateLatch {
+	INITIAL,
+	ACTIVE
+}

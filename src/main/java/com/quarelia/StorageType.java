@@ -1,0 +1,8 @@
+package com.quarelia;
+
+/**
+ * How a repository stores its tables.
+ */
+public enum StorageType {
+	IOD_TABLE
+}

@@ -1,0 +1,28 @@
+package com.quarelia;
+
+/**
+ * An error record that carries a message, its cause and the item that it concerns.
+ */
+public class ThrowableRecord extends ErrorRecord {
+
+	private Item item;
+
+	public ThrowableRecord() {
+		super();
+	}
+
+	public ThrowableRecord(final String message, final Throwable cause, final Item item, final ErrorCode2 code) {
+		super(message, cause, code);
+		this.item = item;
+	}
+
+	/** Fills this reused record again. */
+	void init(final String message, final Throwable cause, final Item item, final ErrorCode2 code) {
+		init(message, cause, code);
+		this.item = item;
+	}
+
+	public Item getItem() {
+		return this.item;
+	}
+}

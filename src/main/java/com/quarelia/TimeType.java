@@ -1,0 +1,8 @@
+package com.quarelia;
+
+/**
+ * The kinds of time values.
+ */
+public enum TimeType {
+	INSTANCE
+}

@@ -1,0 +1,13 @@
+package com.quarelia;
+
+/**
+ * Something that a toggle switches on and off.
+ */
+public class ToggleTarget {
+
+	public boolean enabled;
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+}

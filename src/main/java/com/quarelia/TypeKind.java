@@ -1,0 +1,8 @@
+package com.quarelia;
+
+/**
+ * The kind of a type reference.
+ */
+public enum TypeKind {
+	TREF
+}

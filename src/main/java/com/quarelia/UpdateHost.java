@@ -1,0 +1,11 @@
+package com.quarelia;
+
+/**
+ * The owner of an update scheduler, told when the scheduler opens and closes.
+ */
+public interface UpdateHost {
+
+	void onOpen();
+
+	void onClose();
+}

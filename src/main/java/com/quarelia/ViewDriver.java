@@ -1,0 +1,13 @@
+package com.quarelia;
+
+/**
+ * Drives a report view: holds its structure, its elements and the report view that shows them.
+ */
+public interface ViewDriver {
+
+	ProjectModel4 getStructure();
+
+	Iterable<? extends ViewElement> getElements();
+
+	void setReportView(ReportView view);
+}

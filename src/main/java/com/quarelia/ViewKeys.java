@@ -1,0 +1,36 @@
+package com.quarelia;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The registry of the options that the views of a document store.
+ */
+public final class ViewKeys {
+
+	private static final List<Property<?>> registered = new ArrayList<>();
+
+	private ViewKeys() {
+	}
+
+	/** Adds the option to the registry and returns it. */
+	public static synchronized <P extends Property<?>> P register(P option) {
+		if (!registered.contains(option))
+			registered.add(option);
+		return option;
+	}
+
+	/** Creates and registers an on/off option with the given default. */
+	public static BooleanOption createFlag(String key, String label, boolean defaultValue, boolean visible) {
+		BooleanOption option = new BooleanOption(key, label, Boolean.valueOf(defaultValue));
+		if (!visible)
+			option.hide();
+		return register(option);
+	}
+
+	/** The registered options, in the order of registration. */
+	public static synchronized List<Property<?>> getRegistered() {
+		return Collections.unmodifiableList(new ArrayList<>(registered));
+	}
+}

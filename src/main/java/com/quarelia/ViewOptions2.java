@@ -1,0 +1,85 @@
+package com.quarelia;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+
+import com.quarelia.bean.ArgumentHolder;
+
+/**
+ * The options of a view: its option values by key, the options of its pane and of its layers,
+ * and the custom options that only some kinds of view have.
+ */
+public class ViewOptions2 {
+
+	/** The option values, by option key. */
+	public Map<String, Object> items = new LinkedHashMap<>();
+	public AutoPaneOptions pane = new AutoPaneOptions();
+	public LayersConfig layers;
+	/** The options of the kind of view that holds them, or null. */
+	public Object customInternal;
+	private boolean strictMode;
+
+	public ViewOptions2() {
+	}
+
+	/** Copy constructor; the option values, the layers and the custom options are shared. */
+	public ViewOptions2(ViewOptions2 source, ArgumentHolder marker) {
+		this.items = source.items == null ? null : new LinkedHashMap<>(source.items);
+		this.pane = source.pane == null ? null : new AutoPaneOptions(source.pane, null);
+		this.layers = source.layers;
+		this.customInternal = source.customInternal;
+		this.strictMode = source.strictMode;
+	}
+
+	public static ViewOptions2 create() {
+		return new ViewOptions2();
+	}
+
+	public static ViewOptions2 createDefault() {
+		return new ViewOptions2();
+	}
+
+	public ViewOptions2 copy() {
+		return new ViewOptions2(this, null);
+	}
+
+	/** A copy that later changes of these options leave alone. */
+	public ViewOptions2 snapshot() {
+		return copy();
+	}
+
+	/** Whether unknown option keys are refused. */
+	public void setStrictMode(boolean strict) {
+		this.strictMode = strict;
+	}
+
+	public boolean isStrictMode() {
+		return strictMode;
+	}
+
+	public boolean isEqualTo(ViewOptions2 other) {
+		if (other == this)
+			return true;
+		if (other == null)
+			return false;
+		return Objects.equals(items, other.items)
+				&& (pane == other.pane || (pane != null && other.pane != null && pane.isEqualTo(other.pane)))
+				&& Objects.equals(layers, other.layers)
+				&& Objects.equals(customInternal, other.customInternal);
+	}
+
+	@Override
+	public int hashCode() {
+		int hash = 1;
+		hash = 31 * hash + (items == null ? 0 : items.hashCode());
+		hash = 31 * hash + (layers == null ? 0 : layers.hashCode());
+		hash = 31 * hash + (customInternal == null ? 0 : customInternal.hashCode());
+		return hash;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		return obj instanceof ViewOptions2 && isEqualTo((ViewOptions2) obj);
+	}
+}

@@ -1,9 +1,0 @@
-package com.quarelia;
-
-import java.awt.Window;
-
-public interface WindowFilter {
-
-    boolean accepts(Window wnd);
-
-}

@@ -1,0 +1,1963 @@
+package com.quarelia.bean;
+
+import com.quarelia.util.AppException;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Base of the bean model: a bean is an object whose public, non-static, non-transient fields are its state.
+ * <p>
+ * Beans are compared, hashed and copied field by field ({@link BeanUtils3}); a subclass writes its own
+ * comparison and copy methods where it needs them. Every name under which the tree compares two beans,
+ * with or without a filter for the nested beans, and every name under which it copies one, is declared
+ * here with the reflective behaviour.
+ * <p>
+ * The class also holds the shared name table that the classes of the tree register while they load, and
+ * the registry bean of the running program ({@link #getRegistryInstance()}), which stays unset unless one
+ * is installed.
+ *
+ * @param <T> the concrete bean type
+ */
+public class Bean<T> {
+
+    /** The shared name table, as the last loading class registered it. */
+    private static String[] names;
+
+    /** The registry bean of the running program; unset unless one is installed. */
+    private static Bean registryInstance;
+
+    public Bean() {
+    }
+
+    /**
+     * Installs the registry bean of the running program.
+     */
+    public static void installRegistryInstance(final Bean instance) {
+        Bean.registryInstance = instance;
+    }
+
+    /**
+     * Returns the registry bean of the running program, or null when none is installed.
+     */
+    public static Bean getRegistryInstance() {
+        return Bean.registryInstance;
+    }
+
+    /**
+     * Returns a copy of the given bean, or null for null.
+     */
+    public static Bean copy(final Bean bean) {
+        return bean == null ? null : bean.copy();
+    }
+
+    /**
+     * Registers the shared name table.
+     */
+    public static void registerNames(final String[] table) {
+        Bean.names = table;
+    }
+
+    // --- fields ---
+
+    /**
+     * Returns the bean fields of this bean's class, in declaration order from the base class down.
+     */
+    public List<Field> getFields() {
+        return BeanUtils3.getFields(getClass());
+    }
+
+    /**
+     * Returns the value of one of this bean's fields.
+     */
+    public Object getFieldValue(final Field field) {
+        return BeanUtils3.getFieldValue(this, field);
+    }
+
+    /**
+     * Sets one of this bean's fields.
+     *
+     * @throws AppException when the value does not fit the field
+     */
+    public void setField(final Field field, final Object value) throws AppException {
+        try {
+            field.setAccessible(true);
+            field.set(this, value);
+        } catch (final IllegalAccessException | IllegalArgumentException e) {
+            throw new AppException(field.getName() + ": " + e.getMessage());
+        }
+    }
+
+    public Object getValue(final Field field) {
+        return getFieldValue(field);
+    }
+
+    public List<Field> getBeanFields() {
+        return getFields();
+    }
+
+    /**
+     * Sets one of this bean's fields.
+     */
+    public void setFieldValue(final Field field, final Object value) {
+        try {
+            field.setAccessible(true);
+            field.set(this, value);
+        } catch (final IllegalAccessException e) {
+            throw new IllegalStateException(field.toString(), e);
+        }
+    }
+
+    /**
+     * Returns this bean's field values by field name, in field order.
+     */
+    public Map<String, Object> toFieldMap() {
+        final Map<String, Object> map = new LinkedHashMap<String, Object>();
+        for (final Field f : getFields()) {
+            map.put(f.getName(), getFieldValue(f));
+        }
+        return map;
+    }
+
+    /**
+     * Returns a text that names this bean's class and its field values.
+     */
+    public String getDescription() {
+        return getClass().getSimpleName() + toFieldMap();
+    }
+
+    /**
+     * Returns a digest of this bean's description: equal for beans of one class with equal values.
+     */
+    public byte[] getBinaryId() {
+        try {
+            return MessageDigest.getInstance("SHA-256").digest(getDescription().getBytes(StandardCharsets.UTF_8));
+        } catch (final NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Whether this bean is written out under the given options.
+     */
+    protected boolean shouldSerialize(final SerializerOptions options) {
+        return true;
+    }
+
+    /**
+     * Whether this bean is written in the compact form.
+     */
+    protected boolean isCompact() {
+        return false;
+    }
+
+    // --- copies ---
+
+    /**
+     * Sets this bean's fields to copies of the values of another bean of its class.
+     */
+    public void displayName(final T from) {
+        BeanUtils3.copyFields(from, this);
+    }
+
+    /**
+     * Sets the fields of another bean of this class to copies of this bean's values, and returns it.
+     */
+    public T copyInto(final T target) {
+        BeanUtils3.copyFields(this, target);
+        return target;
+    }
+
+    /**
+     * Returns a copy of this bean: a new instance of its class whose fields hold copies of this bean's values.
+     */
+    public Bean copy() {
+        return BeanUtils3.copyBean(this);
+    }
+
+    public Bean copyBean() {
+        return copy();
+    }
+
+    public Bean deepCopy() {
+        return copy();
+    }
+
+    public Bean duplicate() {
+        return copy();
+    }
+
+    public Bean createCopy() {
+        return copy();
+    }
+
+    public Bean cloneBean() {
+        return copy();
+    }
+
+    public Bean copyObject() {
+        return copy();
+    }
+
+    public Bean copyMe() {
+        return copy();
+    }
+
+    // --- comparisons, field by field; a filter selects the fields of nested beans that take part ---
+
+    public boolean beanEquals(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean contentEquals(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean deepEquals(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalTo(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equals(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsAll(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsBean(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsConfig(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsContent(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsContents(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsDeep(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsExact(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsFields(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsFlags(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsLink(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsOptions(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsOther(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsPersistent(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsProject(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsProperties(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsProvider(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsRecord(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsSettings(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsShallow(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsSimple(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsState(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsTo(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsUnfiltered(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsValue(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsValues(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equivalent(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equivalentTo(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean fieldsEqual(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean fieldsEqualAll(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean fieldsMatch(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean hasEqualFieldsUnfiltered(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean isContentEqual(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean isDeepEqual(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean isEqual(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean isEqualTo(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean isEqualToUnfiltered(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean isEquivalent(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean isEquivalentTo(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean isSameAs(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean matches(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean matchesShallow(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean propertiesEqual(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean sameAs(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean sameBlueprint(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean shallowEquals(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean valueEquals(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean valuesEqual(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean beanEquals(final Bean other, final BeanFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean beanEquals(final Bean other, final NestedFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean beanEqualsFiltered(final Bean other, final NestedFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean beanEqualsNested(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean contentEquals(final Bean other, final BeanFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean contentEquals(final Bean other, final FieldFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter == null ? null : filter.toFilter());
+    }
+
+    public boolean contentEquals(final Bean other, final NestedFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean contentEquals(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean contentEqualsFiltered(final Bean other, final BeanFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean contentEqualsFiltered(final Bean other, final NestedFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean contentEqualsFiltered(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean deepEquals(final Bean other, final BeanFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean deepEquals(final Bean other, final NestedFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean deepEquals(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean deepEqualsFiltered(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean deepEqualsNested(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean deepEqualsWithFilter(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalTo(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalToFiltered(final Bean other, final NestedFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalToFiltered(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalToNested(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equals(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalsBean(final Bean other, final BeanFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalsBean(final Bean other, final NestedFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalsBean(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalsBeanFiltered(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalsConfigNested(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalsContentNested(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalsDeep(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalsFiltered(final Bean other, final BeanFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalsFiltered(final Bean other, final FieldFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter == null ? null : filter.toFilter());
+    }
+
+    public boolean equalsFiltered(final Bean other, final NestedFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalsFiltered(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalsNested(final Bean other, final BeanFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalsNested(final Bean other, final NestedFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalsNested(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalsPersistentNested(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalsSettingsFiltered(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalsState(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalsValue(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalsWithFilter(final Bean other, final BeanFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalsWithFilter(final Bean other, final NestedFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalsWithFilter(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalsWithNested(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean fieldsEqual(final Bean other, final ArgumentHolder filter) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean fieldsEqual(final Bean other, final BeanFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean fieldsEqual(final Bean other, final ExclusionBase filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean fieldsEqual(final Bean other, final FieldFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter == null ? null : filter.toFilter());
+    }
+
+    public boolean fieldsEqual(final Bean other, final NestedFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean fieldsEqual(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean fieldsEqualFiltered(final Bean other, final ArgumentHolder filter) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean fieldsEqualFiltered(final Bean other, final BeanFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean fieldsEqualFiltered(final Bean other, final FieldFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter == null ? null : filter.toFilter());
+    }
+
+    public boolean fieldsEqualFiltered(final Bean other, final NestedFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean fieldsEqualFiltered(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean fieldsEqualNested(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean fieldsEqualWithFilter(final Bean other, final FieldFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter == null ? null : filter.toFilter());
+    }
+
+    public boolean filteredEquals(final Bean other, final BeanFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean filteredEquals(final Bean other, final NestedFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean filteredEquals(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean hasEqualFields(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isContentEqual(final Bean other, final NestedFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isDeepEqual(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isDeepEqualWithFilter(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isEqual(final Bean other, final BeanFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isEqual(final Bean other, final NestedFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isEqualDeep(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isEqualFiltered(final Bean other, final BeanFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isEqualFiltered(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isEqualNested(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isEqualTo(final Bean other, final FieldFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter == null ? null : filter.toFilter());
+    }
+
+    public boolean isEqualTo(final Bean other, final NestedFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isEqualTo(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isEqualToFiltered(final Bean other, final BeanFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isEqualToFiltered(final Bean other, final FieldFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter == null ? null : filter.toFilter());
+    }
+
+    public boolean isEqualToFiltered(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isEqualToNested(final Bean other, final BeanFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isEqualToNested(final Bean other, final NestedFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isEqualToNested(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isEqualToWithFilter(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isEqualWithFilter(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isEquivalent(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isEquivalentTo(final Bean other, final NestedFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isEquivalentTo(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isEquivalentToFiltered(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isNestedEqual(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isSameAs(final Bean other, final BeanFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isSameAs(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isSameAsFiltered(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isSameAsNested(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean matches(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean matchesFiltered(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean matchesNested(final Bean other, final BeanFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean matchesNested(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean matchesWithFilter(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean sameAs(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean sameAsFiltered(final Bean other, final BeanFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean sameAsFiltered(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean sameAsNested(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean valueEquals(final Bean other, final BeanFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean valueEquals(final Bean other, final NestedFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean valueEquals(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean valueEqualsFiltered(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean valueEqualsNested(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean valuesEqual(final Bean other, final BeanFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean valuesEqual(final Bean other, final NestedFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean valuesEqualFiltered(final Bean other, final BeanFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean valuesEqualFiltered(final Bean other, final NestedFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    // --- the shared name table, under each name that the loading classes use ---
+
+    public static void _DO_NOTHING(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void acceptStrings(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void apply(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void applyDefaults(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void applyFlags(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void applyNameTable(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void check(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void checkArgs(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void checkArguments(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void checkFieldNames(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void checkInit(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void checkKeys(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void checkNames(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void checkNull(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void checkState(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void checkStrings(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void clear(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void clearAll(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void clearNames(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void configure(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void configureStrings(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void consume(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void create(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void debugFields(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void ensureInitialized(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void execute(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void fillStrings(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void flowTrap(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void fromStrings(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void guard(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void handle(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void handleArgs(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void handleStringArray(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void init(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void initArgs(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void initArguments(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void initBuffer(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void initDefaults(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void initNames(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void initState(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void initStrings(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void initialise(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void initialize(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void launch(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void load(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void main(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void mark(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void markFields(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void markState(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void prepare(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void process(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void processArgs(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void processArguments(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void processNames(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void record(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void recordNames(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void register(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void registerAll(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void registerKeys(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void registerStrings(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void releaseStrings(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void report(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void reportArgs(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void reserve(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void reserveSlots(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void reset(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void resetArgs(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void resetArray(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void resetGuard(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void resetKeys(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void resetStrings(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void run(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setActiveKeys(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setArgs(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setArguments(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setBootArgs(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setCache(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setCachedNames(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setCachedStrings(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setCheckKeys(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setCheckState(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setCheckValues(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setCurrentArgs(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setDecodeTable(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setDefaultKeys(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setDefaultNames(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setDefaults(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setEntries(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setFallbackStrings(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setFilters(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setFlagNames(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setFlagState(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setFlags(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setFlowKeys(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setFlowMarkers(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setFlowState(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setGuard(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setGuardState(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setGuardStrings(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setGuardTags(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setHeaders(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setInitState(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setInitStrings(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setKeyStrings(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setKeys(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setLabels(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setLaunchArgs(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setLookupStrings(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setLookupTable(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setMarker(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setMarkerState(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setMarkerValues(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setMarkers(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setNameArray(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setNameTable(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setNames(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setOptions(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setOverrideStrings(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setProbe(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setRegisteredNames(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setRegistry(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setRegistryArgs(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setRegistryInstance(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setRegistryKeys(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setRegistryNames(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setRegistryState(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setRegistryStrings(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setSessionStrings(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setSharedArgs(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setSharedArray(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setSharedBuffer(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setSharedNames(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setSharedStrings(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setSheetNames(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setSlots(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setState(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setStateArray(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setStateData(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setStateFlags(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setStateMarker(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setStateMarks(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setStaticNames(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setStringArray(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setStringCache(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setStringFlags(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setStringLookup(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setStringMarkers(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setStringPool(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setStringRegistry(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setStringTable(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setStringValues(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setStrings(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setTags(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setToken(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setTokens(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setValues(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void setVer(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void start(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void storeFlags(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void storeHandles(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void storeNames(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void storeStrings(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void touch(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void trace(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void update(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void updateFlowState(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void updateKeys(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void updateMarkers(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void useNames(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void useStrings(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void validate(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void validateArgs(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void validateArray(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void validateNames(final String[] table) {
+        registerNames(table);
+    }
+
+    public static void verify(final String[] table) {
+        registerNames(table);
+    }
+
+
+    public static String[] _isRegistryInstanceNotAvailable() {
+        return Bean.names;
+    }
+
+    public static String[] active() {
+        return Bean.names;
+    }
+
+    public static String[] activeContext() {
+        return Bean.names;
+    }
+
+    public static String[] activeHashGuard() {
+        return Bean.names;
+    }
+
+    public static String[] counters() {
+        return Bean.names;
+    }
+
+    public static String[] current() {
+        return Bean.names;
+    }
+
+    public static String[] currentArgs() {
+        return Bean.names;
+    }
+
+    public static String[] currentCache() {
+        return Bean.names;
+    }
+
+    public static String[] currentContext() {
+        return Bean.names;
+    }
+
+    public static String[] currentFlags() {
+        return Bean.names;
+    }
+
+    public static String[] currentFlowState() {
+        return Bean.names;
+    }
+
+    public static String[] currentMarker() {
+        return Bean.names;
+    }
+
+    public static String[] currentProviders() {
+        return Bean.names;
+    }
+
+    public static String[] currentRegistry() {
+        return Bean.names;
+    }
+
+    public static String[] currentState() {
+        return Bean.names;
+    }
+
+    public static String[] currentToken() {
+        return Bean.names;
+    }
+
+    public static String[] flags() {
+        return Bean.names;
+    }
+
+    public static String[] flowKeys() {
+        return Bean.names;
+    }
+
+    public static String[] flowState() {
+        return Bean.names;
+    }
+
+    public static String[] getActive() {
+        return Bean.names;
+    }
+
+    public static String[] getActiveContext() {
+        return Bean.names;
+    }
+
+    public static String[] getActiveInstance() {
+        return Bean.names;
+    }
+
+    public static String[] getArgs() {
+        return Bean.names;
+    }
+
+    public static String[] getArguments() {
+        return Bean.names;
+    }
+
+    public static String[] getBootArgs() {
+        return Bean.names;
+    }
+
+    public static String[] getCache() {
+        return Bean.names;
+    }
+
+    public static String[] getCachedNames() {
+        return Bean.names;
+    }
+
+    public static String[] getCachedState() {
+        return Bean.names;
+    }
+
+    public static String[] getCachedStrings() {
+        return Bean.names;
+    }
+
+    public static String[] getCheckKeys() {
+        return Bean.names;
+    }
+
+    public static String[] getCheckState() {
+        return Bean.names;
+    }
+
+    public static String[] getCheckValues() {
+        return Bean.names;
+    }
+
+    public static String[] getContext() {
+        return Bean.names;
+    }
+
+    public static String[] getCurrent() {
+        return Bean.names;
+    }
+
+    public static String[] getCurrentArgs() {
+        return Bean.names;
+    }
+
+    public static String[] getCurrentContext() {
+        return Bean.names;
+    }
+
+    public static String[] getCurrentWorker() {
+        return Bean.names;
+    }
+
+    public static String[] getDefault() {
+        return Bean.names;
+    }
+
+    public static String[] getDefaultInstance() {
+        return Bean.names;
+    }
+
+    public static String[] getDefaultOptions() {
+        return Bean.names;
+    }
+
+    public static String[] getDefaults() {
+        return Bean.names;
+    }
+
+    public static String[] getFallbackStrings() {
+        return Bean.names;
+    }
+
+    public static String[] getFlagNames() {
+        return Bean.names;
+    }
+
+    public static String[] getFlagState() {
+        return Bean.names;
+    }
+
+    public static String[] getFlags() {
+        return Bean.names;
+    }
+
+    public static String[] getFlowKey() {
+        return Bean.names;
+    }
+
+    public static String[] getFlowMarkers() {
+        return Bean.names;
+    }
+
+    public static String[] getFlowState() {
+        return Bean.names;
+    }
+
+    public static String[] getGlobalState() {
+        return Bean.names;
+    }
+
+    public static String[] getGuard() {
+        return Bean.names;
+    }
+
+    public static String[] getGuardState() {
+        return Bean.names;
+    }
+
+    public static String[] getInstance() {
+        return Bean.names;
+    }
+
+    public static String[] getInstances() {
+        return Bean.names;
+    }
+
+    public static String[] getKeys() {
+        return Bean.names;
+    }
+
+    public static String[] getLabels() {
+        return Bean.names;
+    }
+
+    public static String[] getLoadState() {
+        return Bean.names;
+    }
+
+    public static String[] getLookupStrings() {
+        return Bean.names;
+    }
+
+    public static String[] getMarker() {
+        return Bean.names;
+    }
+
+    public static String[] getMarkerState() {
+        return Bean.names;
+    }
+
+    public static String[] getMarkers() {
+        return Bean.names;
+    }
+
+    public static String[] getNameArray() {
+        return Bean.names;
+    }
+
+    public static String[] getNames() {
+        return Bean.names;
+    }
+
+    public static String[] getPool() {
+        return Bean.names;
+    }
+
+    public static String[] getProbe() {
+        return Bean.names;
+    }
+
+    public static String[] getRegisteredNames() {
+        return Bean.names;
+    }
+
+    public static String[] getRegistry() {
+        return Bean.names;
+    }
+
+    public static String[] getSharedBeanArray() {
+        return Bean.names;
+    }
+
+    public static String[] getSharedBeans() {
+        return Bean.names;
+    }
+
+    public static String[] getSharedNames() {
+        return Bean.names;
+    }
+
+    public static String[] getSharedState() {
+        return Bean.names;
+    }
+
+    public static String[] getSharedStrings() {
+        return Bean.names;
+    }
+
+    public static String[] getSlots() {
+        return Bean.names;
+    }
+
+    public static String[] getState() {
+        return Bean.names;
+    }
+
+    public static String[] getStateFlags() {
+        return Bean.names;
+    }
+
+    public static String[] getStateMarker() {
+        return Bean.names;
+    }
+
+    public static String[] getStateMarks() {
+        return Bean.names;
+    }
+
+    public static String[] getStaticNames() {
+        return Bean.names;
+    }
+
+    public static String[] getStringCache() {
+        return Bean.names;
+    }
+
+    public static String[] getStringMarkers() {
+        return Bean.names;
+    }
+
+    public static String[] getStringTable() {
+        return Bean.names;
+    }
+
+    public static String[] getStrings() {
+        return Bean.names;
+    }
+
+    public static String[] getTags() {
+        return Bean.names;
+    }
+
+    public static String[] getTestMode() {
+        return Bean.names;
+    }
+
+    public static String[] getToken() {
+        return Bean.names;
+    }
+
+    public static String[] getTokens() {
+        return Bean.names;
+    }
+
+    public static String[] getValues() {
+        return Bean.names;
+    }
+
+    public static String[] guardState() {
+        return Bean.names;
+    }
+
+    public static String[] guardValues() {
+        return Bean.names;
+    }
+
+    public static String[] instance() {
+        return Bean.names;
+    }
+
+    public static String[] isCouchbaseFile() {
+        return Bean.names;
+    }
+
+    public static String[] isInstance() {
+        return Bean.names;
+    }
+
+    public static String[] isWebApp() {
+        return Bean.names;
+    }
+
+    public static String[] lookupContext() {
+        return Bean.names;
+    }
+
+    public static String[] markerState() {
+        return Bean.names;
+    }
+
+    public static String[] mod() {
+        return Bean.names;
+    }
+
+    public static String[] registeredNames() {
+        return Bean.names;
+    }
+
+    public static String[] registry() {
+        return Bean.names;
+    }
+
+    public static String[] registryInstance() {
+        return Bean.names;
+    }
+
+    public static String[] resolve() {
+        return Bean.names;
+    }
+
+    public static String[] sharedBeans() {
+        return Bean.names;
+    }
+
+    public static String[] trackedBeans() {
+        return Bean.names;
+    }
+
+    public static String[] willComputedValuesBeCached() {
+        return Bean.names;
+    }
+}

@@ -1,0 +1,8 @@
+package com.quarelia.bean;
+
+/**
+ * The exposure mode choices of the bean model.
+ */
+public enum ExposureMode {
+    EXCLUDE
+}

@@ -1,0 +1,99 @@
+package com.quarelia.bean;
+
+/**
+ * Copies the values of bean fields for the copy constructors of beans: lists, maps, sets and arrays element by
+ * element, nested beans through their own copies ({@link BeanUtils3#copyValue(Object)}).
+ */
+public class ListCopier {
+
+    protected ListCopier() {
+    }
+
+    /**
+     * Returns a deep copy of a value.
+     */
+    public static <T> T copy(final T value) {
+        return BeanUtils3.copyValue(value);
+    }
+
+    /**
+     * Returns a deep copy of a value whose declared type is the given class.
+     */
+    public static <T> T copy(final Class<?> type, final T value) {
+        return BeanUtils3.copyValue(value);
+    }
+
+    /**
+     * Fills the given clone of an array with copies of the source array's elements, and returns it.
+     */
+    public static Object[] copy(final Object[] source, final Object[] clone) {
+        for (int i = 0; i < source.length; i++) {
+            clone[i] = BeanUtils3.copyValue(source[i]);
+        }
+        return clone;
+    }
+
+    public static <T> T copyList(final T list) {
+        return copy(list);
+    }
+
+    public static <T> T copyMap(final T map) {
+        return copy(map);
+    }
+
+    public static <T> T deepCopy(final T value) {
+        return copy(value);
+    }
+
+    public static <T> T deepCopy(final Class<?> type, final T value) {
+        return copy(value);
+    }
+
+    public static <T> T copyOf(final T value) {
+        return copy(value);
+    }
+
+    public static <T> T copyOf(final Class<?> type, final T value) {
+        return copy(value);
+    }
+
+    public static <T> T copyValue(final Class<?> type, final T value) {
+        return copy(value);
+    }
+
+    public static <T> T copyAs(final Class<?> type, final T value) {
+        return copy(value);
+    }
+
+    public static <T> T copyObject(final Class<?> type, final T value) {
+        return copy(value);
+    }
+
+    public static <T> T copyItem(final Class<?> type, final T value) {
+        return copy(value);
+    }
+
+    public static Object[] copyElements(final Object[] source, final Object[] clone) {
+        return copy(source, clone);
+    }
+
+    public static Object[] copyArray(final Object[] source, final Object[] clone) {
+        return copy(source, clone);
+    }
+
+    public static Object[] copyInto(final Object[] source, final Object[] clone) {
+        return copy(source, clone);
+    }
+
+    public static <T> T getCopy(final T value) {
+        return copy(value);
+    }
+
+    public static <T> T copyCollection(final T collection) {
+        return copy(collection);
+    }
+
+    public static Object[] deepCopy(final Object[] source, final Object[] clone) {
+        return copy(source, clone);
+    }
+}

@@ -1,0 +1,8 @@
+package com.quarelia.bean;
+
+/**
+ * The serialization mode choices of the bean model.
+ */
+public enum SerializationMode {
+    EXCLUDE
+}

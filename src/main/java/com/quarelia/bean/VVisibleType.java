@@ -1,0 +1,16 @@
+package com.quarelia.bean;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Marks a bean element for the bean model and its REST and JSON views.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface VVisibleType {
+    String group() default "";
+    String value() default "";
+    String label() default "";
+    String description() default "";
+    String name() default "";
+}

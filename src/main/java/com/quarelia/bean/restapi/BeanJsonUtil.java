@@ -1,0 +1,136 @@
+package com.quarelia.bean.restapi;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanUtils3;
+import com.quarelia.bean.SerializerOptions;
+import com.quarelia.bean.TypeInfo;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Helpers of the JSON form of beans: the type name of a bean class, the JSON key of a field, the default values
+ * of fields, and deep copies of field values.
+ */
+public final class BeanJsonUtil {
+
+    /** A fresh instance of each bean class whose default values were asked for. */
+    private static final Map<Class<?>, Object> defaultInstances = new ConcurrentHashMap<Class<?>, Object>();
+
+    private BeanJsonUtil() {
+    }
+
+    /**
+     * Returns the type name of a bean class: the value of its {@link TypeInfo}, else its simple name.
+     */
+    public static String typeNameOf(final Class<?> cls) {
+        final TypeInfo info = cls.getAnnotation(TypeInfo.class);
+        if (info != null && !info.value().isEmpty()) {
+            return info.value();
+        }
+        return cls.getSimpleName();
+    }
+
+    public static String jsonTypeName(final Class<?> cls) {
+        return typeNameOf(cls);
+    }
+
+    /**
+     * Returns the JSON key of a field: its name, with the given prefix where one is asked for.
+     */
+    public static String jsonKeyFor(final Field field, final boolean prefixed, final String prefix) {
+        return prefixed && prefix != null ? prefix + field.getName() : field.getName();
+    }
+
+    public static String jsonKeyFor(final Field field, final Object binder) {
+        return field.getName();
+    }
+
+    /**
+     * Whether a field is left out of the JSON form: it carries {@link ApiHidden}.
+     */
+    public static boolean isHiddenField(final Field field, final boolean includeHidden) {
+        return !includeHidden && field.isAnnotationPresent(ApiHidden.class);
+    }
+
+    /**
+     * Whether beans of a class are written out: not for classes marked hidden.
+     */
+    public static boolean shouldSerializeClass(final Class<?> cls, final SerializerOptions options, final boolean includeHidden, final String path) {
+        return includeHidden || !cls.isAnnotationPresent(ApiHidden.class);
+    }
+
+    /**
+     * Whether a field value is written out: not for hidden fields.
+     */
+    public static boolean shouldSerializeValue(final Field field, final Object value, final SerializerOptions options, final boolean includeHidden) {
+        return !isHiddenField(field, includeHidden);
+    }
+
+    /**
+     * Returns the value that a field holds in a new instance of its class, or null when the class cannot be
+     * created without arguments.
+     */
+    public static Object defaultValueOf(final Field field) {
+        final Class<?> owner = field.getDeclaringClass();
+        Object instance = defaultInstances.get(owner);
+        if (instance == null) {
+            try {
+                instance = BeanUtils3.newInstance(owner);
+            } catch (final RuntimeException e) {
+                return null;
+            }
+            defaultInstances.put(owner, instance);
+        }
+        return BeanUtils3.getFieldValue(instance, field);
+    }
+
+    /**
+     * Parses the JSON text of a field value; null text is JSON null.
+     */
+    public static JsonElement parseJsonField(final Field field, final String text) {
+        if (text == null) {
+            return JsonNull.INSTANCE;
+        }
+        return JsonParser.parseString(text);
+    }
+
+    /**
+     * Writes to the error stream the keys of a JSON object that name no bean field of the class.
+     */
+    public static void warnUnmappedFields(final String name, final JsonObject json, final Class<?> cls) {
+        for (final String key : json.keySet()) {
+            if (BeanUtils3.findField(cls, key) == null) {
+                System.err.println(name + ": " + typeNameOf(cls) + "." + key);
+            }
+        }
+    }
+
+    /**
+     * Sets the bean fields of a new bean that are still null to new instances of their classes, where these are
+     * beans.
+     */
+    public static void initializeBean(final Bean<?> bean) {
+        for (final Field field : bean.getFields()) {
+            if (bean.getFieldValue(field) == null && Bean.class.isAssignableFrom(field.getType())) {
+                try {
+                    bean.setFieldValue(field, BeanUtils3.newInstance(field.getType()));
+                } catch (final RuntimeException e) {
+                    // a bean class without a no-argument constructor stays null
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns a deep copy of a field value of the given declared type.
+     */
+    public static Object deepCopy(final Class<?> type, final Object value) throws InstantiationException, IllegalAccessException {
+        return BeanUtils3.copyValue(value);
+    }
+}

@@ -1,0 +1,9 @@
+package com.quarelia.bean.restapi;
+
+/**
+ * The choice type choices of the bean model.
+ */
+public enum ChoiceType {
+    TEXT,
+    BOOLEAN
+}

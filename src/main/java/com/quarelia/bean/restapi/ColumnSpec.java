@@ -1,0 +1,550 @@
+package com.quarelia.bean.restapi;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Describes a field of a REST bean for its editor and the API: its label and help, the kind of input, whether it is
+ * required, the conditions under which it shows, and the options of its editor.
+ */
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ColumnSpec {
+    String label() default "";
+
+    String description() default "";
+
+    FieldType2 type() default FieldType2.AUTO_DETECT;
+
+    RestRequirementOptions requirement() default @RestRequirementOptions(requirement = Requirement.OPTIONAL);
+
+    FieldType2 fieldType() default FieldType2.AUTO_DETECT;
+
+    String title() default "";
+
+    DependsOn[] dependsOn() default {};
+
+    RestRequirementOptions requirementOptions() default @RestRequirementOptions(requirement = Requirement.OPTIONAL);
+
+    RestParameter[] condition() default {};
+
+    WidgetType widget() default WidgetType.DROPDOWN;
+
+    Visibility visibility() default Visibility.ALL;
+
+    RestParameter[] conditions() default {};
+
+    RestParameter[] visibleWhen() default {};
+
+    String hint() default "";
+
+    boolean required() default false;
+
+    int order() default 0;
+
+    String help() default "";
+
+    String addLabel() default "";
+
+    boolean hidden() default false;
+
+    ApiDescriptor[] options() default {};
+
+    DataType2 dataType() default DataType2.STRING;
+
+    boolean editable() default true;
+
+    String displayName() default "";
+
+    Cardinality cardinality() default Cardinality.ONE;
+
+    int min() default 0;
+
+    WidgetType output() default WidgetType.DROPDOWN;
+
+    int max() default 0;
+
+    boolean multiple() default false;
+
+    boolean advanced() default false;
+
+    boolean multiline() default false;
+
+    ListEditorStyle editorStyle() default ListEditorStyle.SIMPLE;
+
+    SelectionMode selectionMode() default SelectionMode.SINGLE;
+
+    String note() default "";
+
+    LoadingMode loading() default LoadingMode.LIST;
+
+    SelectionMode selection() default SelectionMode.SINGLE;
+
+    String source() default "";
+
+    boolean sortable() default true;
+
+    int rows() default 0;
+
+    String helpText() default "";
+
+    String choicesSource() default "";
+
+    WidgetType widgetType() default WidgetType.DROPDOWN;
+
+    int defaultValue() default 0;
+
+    boolean searchable() default false;
+
+    RestRequirementOptions requirements() default @RestRequirementOptions(requirement = Requirement.OPTIONAL);
+
+    RestParameter[] dependency() default {};
+
+    MetaLabel[] metaLabels() default {};
+
+    boolean visible() default true;
+
+    DataType2[] dataTypes() default {};
+
+    String mimeType() default "";
+
+    boolean multiSelect() default false;
+
+    boolean filterable() default true;
+
+    String placeholder() default "";
+
+    RestParameter[] parameters() default {};
+
+    RestOption[] option() default {};
+
+    String choices() default "";
+
+    String example() default "";
+
+    boolean readOnly() default false;
+
+    String group() default "";
+
+    boolean expanded() default false;
+
+    boolean allowEmpty() default false;
+
+    RestRequirementOptions restOptions() default @RestRequirementOptions(requirement = Requirement.OPTIONAL);
+
+    int step() default 0;
+
+    int minimum() default 0;
+
+    RestParameter[] visibleIf() default {};
+
+    boolean allowCustom() default false;
+
+    ListEditorStyle listStyle() default ListEditorStyle.SIMPLE;
+
+    boolean nullable() default true;
+
+    String optionsSource() default "";
+
+    boolean dynamic() default false;
+
+    RestParameter[] parameter() default {};
+
+    String summary() default "";
+
+    String key() default "";
+
+    String addButtonLabel() default "";
+
+    int sortOrder() default 0;
+
+    RestRequirementOptions input() default @RestRequirementOptions(requirement = Requirement.OPTIONAL);
+
+    String backdropLayout() default "";
+
+    RestParameter[] enabledWhen() default {};
+
+    RestRequirementOptions validation() default @RestRequirementOptions(requirement = Requirement.OPTIONAL);
+
+    FieldOptions[] fieldOptions() default {};
+
+    String editor() default "";
+
+    String pattern() default "";
+
+    String section() default "";
+
+    boolean persistent() default true;
+
+    boolean hasRemoteFile() default false;
+
+    boolean addable() default false;
+
+    boolean allowDuplicates() default false;
+
+    boolean nested() default false;
+
+    String typeName() default "";
+
+    boolean allowBlank() default false;
+
+    String[] patterns() default {};
+
+    String action() default "";
+
+    boolean trimmed() default true;
+
+    String choiceProvider() default "";
+
+    boolean reorderable() default false;
+
+    boolean collapsible() default false;
+
+    int weight() default 0;
+
+    String details() default "";
+
+    int maximum() default 0;
+
+    String longDescription() default "";
+
+    Requirement requiredness() default Requirement.OPTIONAL;
+
+    boolean allowMultiple() default false;
+
+    String choiceSource() default "";
+
+    boolean persisted() default true;
+
+    MetaLabel[] labels() default {};
+
+    boolean browseFileSystem() default false;
+
+    boolean allowNewFolder() default false;
+
+    String fileExtension() default "";
+
+    int width() default 0;
+
+    DataType2[] valueTypes() default {};
+
+    String name() default "";
+
+    boolean multiValue() default false;
+
+    boolean selectable() default false;
+
+    boolean primary() default false;
+
+    String[] inputs() default {};
+
+    String referenceType() default "";
+
+    String sourceType() default "";
+
+    int selectionLimit() default 0;
+
+    RestParameter[] requiredIf() default {};
+
+    String sourceName() default "";
+
+    String itemType() default "";
+
+    boolean sensitive() default false;
+
+    String manager() default "";
+
+    String browser() default "";
+
+    String addButtonText() default "";
+
+    String deleteAllLabel() default "";
+
+    String[] extensions() default {};
+
+    boolean skipNull() default false;
+
+    boolean fullWidth() default false;
+
+    boolean partition() default false;
+
+    boolean cached() default false;
+
+    String provider() default "";
+
+    int minCount() default 0;
+
+    String[] namePatterns() default {};
+
+    String[] allowedExtensions() default {};
+
+    String image() default "";
+
+    boolean unique() default false;
+
+    String caption() default "";
+
+    boolean expandable() default false;
+
+    int maxSelections() default 0;
+
+    String[] fieldNames() default {};
+
+    MetaLabel[] metaLabel() default {};
+
+    FieldType2 inputType() default FieldType2.AUTO_DETECT;
+
+    MetaLabel[] meta() default {};
+
+    boolean forListField() default false;
+
+    boolean refreshOnChange() default false;
+
+    boolean aiFeature() default false;
+
+    boolean refreshable() default false;
+
+    boolean freeText() default false;
+
+    String presetKey() default "";
+
+    boolean mandatory() default false;
+
+    boolean browsable() default false;
+
+    String[] aliases() default {};
+
+    String target() default "";
+
+    RestRequirementOptions restRequirement() default @RestRequirementOptions(requirement = Requirement.OPTIONAL);
+
+    boolean header() default false;
+
+    boolean multiValued() default false;
+
+    boolean allowCustomValue() default false;
+
+    boolean autoSubmit() default false;
+
+    DataType2[] supportedTypes() default {};
+
+    String optionsKey() default "";
+
+    String optionsName() default "";
+
+    String[] suggestedNames() default {};
+
+    boolean removable() default false;
+
+    boolean allowOther() default false;
+
+    boolean richText() default false;
+
+    boolean singleLine() default false;
+
+    String tooltip() default "";
+
+    boolean ordered() default false;
+
+    boolean optional() default false;
+
+    boolean location() default false;
+
+    String errorMessage() default "";
+
+    boolean embedded() default false;
+
+    boolean ignored() default false;
+
+    boolean compact() default false;
+
+    boolean ignoreCase() default false;
+
+    int defaultIndex() default 0;
+
+    boolean trim() default true;
+
+    String[] columns() default {};
+
+    boolean orderable() default false;
+
+    ListEditorStyle listEditorStyle() default ListEditorStyle.SIMPLE;
+
+    String targetField() default "";
+
+    boolean inline() default false;
+
+    String defaultText() default "";
+
+    String splitPattern() default "";
+
+    String joinSeparator() default "";
+
+    boolean clearable() default false;
+
+    ApiAlias[] alias() default {};
+
+    String groupTitle() default "";
+
+    boolean showBlank() default false;
+
+    String addTooltip() default "";
+
+    String parent() default "";
+
+    String fileSystem() default "";
+
+    boolean fileBrowse() default false;
+
+    boolean allowRemove() default false;
+
+    boolean allowReorder() default false;
+
+    RestRequirementOptions itemOptions() default @RestRequirementOptions(requirement = Requirement.OPTIONAL);
+
+    boolean strict() default false;
+
+    String choicesFrom() default "";
+
+    String bindTo() default "";
+
+    int position() default 0;
+
+    int minValue() default 0;
+
+    int maxValue() default 0;
+
+    boolean list() default false;
+
+    String choiceGroup() default "";
+
+    boolean outputFile() default false;
+
+    boolean directory() default false;
+
+    String[] defaults() default {};
+
+    String interruptibleThread() default "";
+
+    int minItems() default 0;
+
+    String sourceField() default "";
+
+    String fieldName() default "";
+
+    String owner() default "";
+
+    String inheritLabel() default "";
+
+    boolean wrap() default false;
+
+    boolean monospace() default false;
+
+    boolean exclusive() default false;
+
+    String service() default "";
+
+    String format() default "";
+
+    boolean locked() default false;
+
+    String connectionId() default "";
+
+    String parentField() default "";
+
+    RestParameter[] enabledIf() default {};
+
+    boolean allowNew() default false;
+
+    String relatedField() default "";
+
+    String separator() default "";
+
+    String delimiter() default "";
+
+    String deleteAllText() default "";
+
+    String groupBy() default "";
+
+    boolean scrollable() default false;
+
+    boolean fillWidth() default false;
+
+    String[] fileExtensions() default {};
+
+    int lines() default 0;
+
+    boolean fixed() default false;
+
+    boolean draggable() default false;
+
+    boolean nonEmpty() default false;
+
+    String id() default "";
+
+    String splitOn() default "";
+
+    String joinWith() default "";
+
+    boolean allowAnyValue() default false;
+
+    String actionName() default "";
+
+    boolean aiGenerated() default false;
+
+    boolean codeEditor() default false;
+
+    boolean resizable() default false;
+
+    boolean dynamicChoices() default false;
+
+    int maxItems() default 0;
+
+    String confirmField() default "";
+
+    String confirmLabel() default "";
+
+    String tag() default "";
+
+    int priority() default 0;
+
+    boolean conditional() default false;
+
+    boolean allowNull() default false;
+
+    boolean cacheable() default false;
+
+    String lookup() default "";
+
+    boolean partitioned() default false;
+
+    boolean secret() default false;
+
+    boolean fileOnly() default false;
+
+    RestRequirementOptions chooser() default @RestRequirementOptions(requirement = Requirement.OPTIONAL);
+
+    String valuesSource() default "";
+
+    String fileType() default "";
+
+    boolean isExample() default false;
+
+    String buttonLabel() default "";
+
+    boolean config() default false;
+
+    boolean heartbeatTimer() default false;
+
+    String bothSources() default "";
+
+    boolean folder() default false;
+
+    boolean showLabel() default false;
+
+    int index() default -1;
+
+    boolean enabled() default true;
+}

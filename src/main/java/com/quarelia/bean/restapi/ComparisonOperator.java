@@ -1,0 +1,8 @@
+package com.quarelia.bean.restapi;
+
+/**
+ * The comparison operator choices of the bean model.
+ */
+public enum ComparisonOperator {
+    EQUALS
+}

@@ -1,0 +1,8 @@
+package com.quarelia.bean.restapi;
+
+/**
+ * The condition action choices of the bean model.
+ */
+public enum ConditionAction {
+    ENABLE
+}

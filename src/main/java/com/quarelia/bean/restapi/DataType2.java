@@ -1,0 +1,62 @@
+package com.quarelia.bean.restapi;
+
+import java.util.Date;
+
+/**
+ * The type of the values of a data field, with the Java class that holds them.
+ */
+public enum DataType2 {
+    STRING(String.class),
+    DOUBLE(Double.class),
+    LONG(Long.class),
+    DATE(Date.class);
+
+    /** The class of the values of this type. */
+    public final Class<?> valueClass;
+
+    DataType2(final Class<?> valueClass) {
+        this.valueClass = valueClass;
+    }
+
+    /**
+     * Returns the type whose values the given class holds: whole numbers are {@link #LONG}, other numbers
+     * {@link #DOUBLE}, dates {@link #DATE}, anything else {@link #STRING}.
+     */
+    public static DataType2 of(final Class<?> cls) {
+        if (cls == null) {
+            return STRING;
+        }
+        if (cls == Long.class || cls == Integer.class || cls == Short.class || cls == Byte.class
+                || cls == long.class || cls == int.class || cls == short.class || cls == byte.class) {
+            return LONG;
+        }
+        if (Number.class.isAssignableFrom(cls) || cls == double.class || cls == float.class) {
+            return DOUBLE;
+        }
+        if (Date.class.isAssignableFrom(cls)) {
+            return DATE;
+        }
+        return STRING;
+    }
+
+    public static DataType2 fromClass(final Class<?> cls) {
+        return of(cls);
+    }
+
+    /**
+     * Returns the narrowest type that holds the values of both types: equal types stay, {@link #LONG} and
+     * {@link #DOUBLE} widen to {@link #DOUBLE}, any other pair to {@link #STRING}.
+     */
+    public static DataType2 widen(final DataType2 a, final DataType2 b) {
+        if (a == null) {
+            return b;
+        }
+        if (b == null || a == b) {
+            return a;
+        }
+        if ((a == LONG || a == DOUBLE) && (b == LONG || b == DOUBLE)) {
+            return DOUBLE;
+        }
+        return STRING;
+    }
+}

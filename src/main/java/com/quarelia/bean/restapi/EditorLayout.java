@@ -1,0 +1,9 @@
+package com.quarelia.bean.restapi;
+
+/**
+ * The editor layout choices of the bean model.
+ */
+public enum EditorLayout {
+    MULTICOLUMN,
+    LIST
+}

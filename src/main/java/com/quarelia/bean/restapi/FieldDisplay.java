@@ -1,0 +1,8 @@
+package com.quarelia.bean.restapi;
+
+/**
+ * The field display choices of the bean model.
+ */
+public enum FieldDisplay {
+    LIST
+}

@@ -1,0 +1,9 @@
+package com.quarelia.bean.restapi;
+
+/**
+ * The field layout choices of the bean model.
+ */
+public enum FieldLayout {
+    LIST,
+    COMPACT
+}

@@ -1,0 +1,9 @@
+package com.quarelia.bean.restapi;
+
+/**
+ * The layout style choices of the bean model.
+ */
+public enum LayoutStyle {
+    COMPACT,
+    LIST
+}

@@ -1,0 +1,8 @@
+package com.quarelia.bean.restapi;
+
+/**
+ * The layout type choices of the bean model.
+ */
+public enum LayoutType {
+    LIST
+}

@@ -1,0 +1,8 @@
+package com.quarelia.bean.restapi;
+
+/**
+ * The param cardinality choices of the bean model.
+ */
+public enum ParamCardinality {
+    TWO
+}

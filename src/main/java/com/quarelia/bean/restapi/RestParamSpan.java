@@ -1,0 +1,9 @@
+package com.quarelia.bean.restapi;
+
+/**
+ * The rest param span choices of the bean model.
+ */
+public enum RestParamSpan {
+    TWO,
+    HALF
+}

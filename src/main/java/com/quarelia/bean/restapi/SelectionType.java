@@ -1,0 +1,8 @@
+package com.quarelia.bean.restapi;
+
+/**
+ * The selection type choices of the bean model.
+ */
+public enum SelectionType {
+    LIST
+}

@@ -1,0 +1,8 @@
+package com.quarelia.bean.restapi;
+
+/**
+ * The text alignment choices of the bean model.
+ */
+public enum TextAlignment {
+    LEFT
+}

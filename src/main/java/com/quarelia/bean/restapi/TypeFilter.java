@@ -1,0 +1,8 @@
+package com.quarelia.bean.restapi;
+
+/**
+ * The type filter choices of the bean model.
+ */
+public enum TypeFilter {
+    DEFAULT
+}

@@ -1,0 +1,8 @@
+package com.quarelia.bean.restapi;
+
+/**
+ * The widget choices of the bean model.
+ */
+public enum Widget {
+    LIST
+}

@@ -1,0 +1,22 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.bean.Bean;
+
+/**
+ * Which data of a block output is held: the full data, a sample of it, or a preview.
+ */
+public enum BlockMetaRegistry {
+	FULL_DATA,
+	SAMPLE_DATA,
+	PREVIEW_DATA;
+
+	private static Bean[] beans;
+
+	public static Bean[] getBeans() {
+		return beans;
+	}
+
+	public static void setBeans(Bean[] newBeans) {
+		beans = newBeans;
+	}
+}

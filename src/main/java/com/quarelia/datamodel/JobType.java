@@ -1,0 +1,9 @@
+package com.quarelia.datamodel;
+
+/**
+ * What a job runs: the full execution of a workflow, or a preview of it.
+ */
+public enum JobType {
+	FULL,
+	PREVIEW
+}

@@ -1,0 +1,256 @@
+package com.quarelia.ent.omniserver;
+
+import com.quarelia.LoggingSetup;
+import com.quarelia.Severity2;
+import com.quarelia.util.ErrorReporter2;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Image;
+import java.awt.SystemTray;
+import java.awt.TrayIcon;
+import java.awt.image.BufferedImage;
+import java.net.InetAddress;
+import java.util.Optional;
+
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.Logger;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.handler.ContextHandlerCollection;
+import org.eclipse.jetty.util.thread.QueuedThreadPool;
+
+import com.quarelia.ent.omniserver.xml.ServerNetworkingConfig;
+
+/**
+ * Runs the web server of an Omniscope server: binds the configured port on the loopback address, registers
+ * the web app through a {@link Registrar} and makes the {@link ServerContext} current.
+ * The context only starts running when the licence allows it; until then the web app answers with its status
+ * and activation pages.
+ */
+public class OmniServer implements ServerConfig {
+	public static final String SERVER_LOG_NAME = "server.log";
+
+	public static final Logger log = LoggingSetup.getLogger(OmniServer.class.getName());
+
+	private static volatile OmniServer instance;
+
+	final String name;
+	volatile AbstractOmniscopeServer controller;
+	volatile TrayIcon trayIcon;
+
+	private final Object lock = new Object();
+	private Server webServer;
+	private Registrar registrar;
+	private ServerContext context;
+	private int port;
+
+	public OmniServer(String name) {
+		this.name = name;
+	}
+
+	public static OmniServer getInstance() {
+		return instance;
+	}
+
+	/**
+	 * Whether the web server is up and answering.
+	 */
+	public boolean isEnabled() {
+		synchronized (lock) {
+			return webServer != null && webServer.isStarted();
+		}
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	/** The port that the web server listens on, or 0 when it is not running. */
+	@Override
+	public int getPort() {
+		synchronized (lock) {
+			return port;
+		}
+	}
+
+	public String getVersion() {
+		final Object version = com.quarelia.AppInfo.getVersion();
+		return version == null ? null : version.toString();
+	}
+
+	public AbstractOmniscopeServer getController() {
+		return controller;
+	}
+
+	public Registrar getRegistrar() {
+		return registrar;
+	}
+
+	/**
+	 * Start the server on the folders and the configuration of the given environment.
+	 */
+	public void start(AbstractOmniscopeServer environment) {
+		this.controller = environment;
+		instance = this;
+		startServer();
+	}
+
+	protected void startServer() {
+		synchronized (lock) {
+			if (webServer != null) return;
+			final int configuredPort = controller.query(config -> config.globalConfig.port);
+			final ServerNetworkingConfig networking = controller.query(config -> config.globalConfig.networkingConfig);
+
+			final QueuedThreadPool pool = new QueuedThreadPool();
+			if (networking != null) {
+				pool.setMaxThreads(networking.maxRequestProcessingPool == null ? ServerNetworkingConfig.DEFAULT_MAX_REQUEST_PROCESSING_POOL : networking.maxRequestProcessingPool);
+				pool.setMinThreads(networking.minRequestProcessingPool == null ? ServerNetworkingConfig.DEFAULT_MIN_REQUEST_PROCESSING_POOL : networking.minRequestProcessingPool);
+			}
+			final Server server = new Server(pool);
+			final ServerConnector connector = new ServerConnector(server);
+			connector.setHost(InetAddress.getLoopbackAddress().getHostAddress());
+			connector.setPort(configuredPort);
+			server.addConnector(connector);
+
+			final ContextHandlerCollection handlers = new ContextHandlerCollection();
+			server.setHandler(handlers);
+			registrar = new Registrar(handlers);
+			OmniWebApp.create(registrar);
+
+			try {
+				server.start();
+			} catch (Exception e) {
+				try {
+					server.stop();
+				} catch (Exception e2) {
+					e.addSuppressed(e2);
+				}
+				throw new IllegalStateException(e);
+			}
+			webServer = server;
+			port = connector.getLocalPort();
+			log.info(name + " listening on http://" + connector.getHost() + ":" + port + "/");
+
+			context = new ServerContext(this, controller);
+			ServerContext.setCurrent(context);
+			context.start();
+		}
+		if (isActive()) installTray();
+		onStarted();
+	}
+
+	/**
+	 * Stop the web server and the context.
+	 */
+	public void stop() {
+		stopServer();
+		onStop();
+	}
+
+	/**
+	 * Stop the web server and start it again on the current configuration.
+	 */
+	public void restart() {
+		stopServer();
+		startServer();
+		onRestart();
+	}
+
+	private void stopServer() {
+		synchronized (lock) {
+			if (context != null) {
+				context.stop();
+				context = null;
+			}
+			if (webServer != null) {
+				try {
+					webServer.stop();
+				} catch (Exception e) {
+					ErrorReporter2.report(e);
+				}
+				webServer = null;
+				port = 0;
+			}
+		}
+		if (trayIcon != null) {
+			SystemTray.getSystemTray().remove(trayIcon);
+			trayIcon = null;
+		}
+	}
+
+	/**
+	 * Wait until the web server has stopped.
+	 */
+	public void join() throws InterruptedException {
+		final Server server;
+		synchronized (lock) {
+			server = webServer;
+		}
+		if (server != null) server.join();
+	}
+
+	protected boolean isWindowed() {
+		return false;
+	}
+
+	/**
+	 * Whether the server shows itself on the desktop (a window or a tray icon).
+	 */
+	protected boolean isActive() {
+		return isWindowed() && !GraphicsEnvironment.isHeadless();
+	}
+
+	protected void onStarted() {
+		log.info(name + " started");
+	}
+
+	protected void onRestart() {
+		log.info(name + " restarted");
+	}
+
+	protected void onStop() {
+		log.info(name + " stopped");
+		if (instance == this) instance = null;
+	}
+
+	private void installTray() {
+		if (!SystemTray.isSupported()) return;
+		final Image image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+		final TrayIcon icon = new TrayIcon(image, name);
+		icon.setImageAutoSize(true);
+		icon.addMouseListener(new MouseClickHandler(this));
+		try {
+			SystemTray.getSystemTray().add(icon);
+			trayIcon = icon;
+		} catch (Exception e) {
+			ErrorReporter2.report(e);
+		}
+	}
+
+	/**
+	 * A click on the tray icon opens the server's page.
+	 */
+	void handleClick() {
+		controller.launchOmniscopeX(Optional.empty());
+	}
+
+	/**
+	 * Logs a message of the server, and pops it up from the tray icon where there is one.
+	 */
+	void handle(String title, String message, Severity2 severity) {
+		final Level level;
+		switch (severity) {
+		case ERROR:
+			level = Level.ERROR;
+			break;
+		case WARNING:
+			level = Level.WARN;
+			break;
+		default:
+			level = Level.INFO;
+			break;
+		}
+		log.log(level, title + ": " + message);
+		if (trayIcon != null) new TrayCallback(this).handle(title, message, severity);
+	}
+}

@@ -1,0 +1,16 @@
+package com.quarelia.entity;
+
+/**
+ * The kinds of project file that the server lists, with their file extensions.
+ */
+public enum FileType {
+	MODEL("iok"),
+	IOX("iox");
+
+	/** The file extension, without the dot. */
+	public final String extension;
+
+	FileType(String extension) {
+		this.extension = extension;
+	}
+}

@@ -1,0 +1,80 @@
+package com.quarelia.pub;
+
+import javax.swing.JFrame;
+
+/**
+ * The main window of the desktop program: a frame whose content is the {@link MainPanel} with its menus, and
+ * which shows the current session, a {@link WorkspacePanel}.
+ */
+public class ActionContext extends JFrame {
+
+    /** The main panel: the menus and the session. */
+    public final MainPanel mainPanel;
+
+    /** Keeps the frame's bounds in its normal state. */
+    final BoundsTracker tracker;
+
+    /** Receives the frame's bounds as it moves or is resized; none unless set. */
+    private BoundsTarget boundsTarget;
+
+    private final LicenceGuard licenceGuard;
+
+    public ActionContext() {
+        this.tracker = new BoundsTracker(this);
+        this.licenceGuard = new LicenceGuard(this);
+        this.mainPanel = new MainPanel(this);
+        setContentPane(this.mainPanel);
+        addWindowListener(new StartupWindowListener(this));
+    }
+
+    /**
+     * Returns the current session, or null while none is open.
+     */
+    public WorkspacePanel getCurrentSession() {
+        return mainPanel == null ? null : mainPanel.getSession();
+    }
+
+    public WorkspacePanel getWorkspace() {
+        return getCurrentSession();
+    }
+
+    public WorkspacePanel getWorkspacePanel() {
+        return getCurrentSession();
+    }
+
+    public WorkspacePanel getView() {
+        return getCurrentSession();
+    }
+
+    /**
+     * Whether a session is open.
+     */
+    public boolean isReady() {
+        return getCurrentSession() != null;
+    }
+
+    public LicenceGuard getLicenceGuard() {
+        return licenceGuard;
+    }
+
+    public void refreshMinorWindows() {
+        mainPanel.refreshMinorWindows();
+    }
+
+    /**
+     * Closes the window and its session.
+     *
+     * @param wait whether to wait for the session to close
+     */
+    public void close(final boolean wait) {
+        mainPanel.requestClose(wait);
+    }
+
+    public BoundsTarget getBoundsTarget() {
+        return boundsTarget;
+    }
+
+    public void setBoundsTarget(final BoundsTarget boundsTarget) {
+        this.boundsTarget = boundsTarget;
+    }
+}

@@ -1,0 +1,11 @@
+package com.quarelia.pub;
+
+/**
+ * The base of the menus of the main panel ({@link MenuContributor}) under the name by which some menus
+ * extend it.
+ */
+public abstract class MenuSection extends MenuContributor {
+    protected MenuSection(final MainPanel mainPanel) {
+        super(mainPanel);
+    }
+}

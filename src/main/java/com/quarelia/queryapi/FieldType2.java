@@ -1,0 +1,124 @@
+package com.quarelia.queryapi;
+
+import com.quarelia.bean.restapi.DataType2;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The type of a field in a query: a scalar type, or a range of a scalar type; {@link #UNSPECIFIED} only for the
+ * internal histogram columns.
+ */
+public enum FieldType2 {
+    TEXT(null, String.class),
+    NUMBER(null, Number.class),
+    DATE(null, Date.class),
+    RANGE_NUMBER(NUMBER, ValueRange2.class),
+    RANGE_DATE(DATE, ValueRange2.class),
+    UNSPECIFIED(null, Object.class);
+
+    /** The type of the bounds of a range type; null for the scalar types. */
+    private final FieldType2 base;
+
+    /** The classes that hold values of this type. */
+    private final List<Class<?>> javaClasses;
+
+    FieldType2(final FieldType2 base, final Class<?>... javaClasses) {
+        this.base = base;
+        this.javaClasses = Collections.unmodifiableList(Arrays.asList(javaClasses));
+    }
+
+    public boolean isUnspecified() {
+        return this == UNSPECIFIED;
+    }
+
+    public boolean isRange() {
+        return base != null;
+    }
+
+    public boolean isScalar() {
+        return base == null && this != UNSPECIFIED;
+    }
+
+    public boolean hasBaseType() {
+        return base != null;
+    }
+
+    /**
+     * Returns the type of the bounds of a range type, or this type itself for a scalar type.
+     */
+    public FieldType2 getBaseType() {
+        return base == null ? this : base;
+    }
+
+    public FieldType2 baseType() {
+        return getBaseType();
+    }
+
+    public FieldType2 elementType() {
+        return getBaseType();
+    }
+
+    public List<Class<?>> getJavaClasses() {
+        return javaClasses;
+    }
+
+    public String getDisplayName() {
+        final String name = name().toLowerCase().replace('_', ' ');
+        return Character.toUpperCase(name.charAt(0)) + name.substring(1);
+    }
+
+    /**
+     * Converts a value to the class of a scalar type: numbers to {@link Double}, dates to {@link Date} (from
+     * milliseconds), text to {@link String}. A value that is already of the type, or a null, is returned as it is.
+     *
+     * @throws IllegalArgumentException when the value cannot stand for the type
+     */
+    public static Object convert(final Object value, final FieldType2 type) {
+        if (value == null || type == null) {
+            return value;
+        }
+        switch (type.getBaseType()) {
+            case NUMBER:
+                if (value instanceof Number) {
+                    return value;
+                }
+                if (value instanceof String) {
+                    return Double.valueOf(((String) value).trim());
+                }
+                break;
+            case DATE:
+                if (value instanceof Date) {
+                    return value;
+                }
+                if (value instanceof Number) {
+                    return new Date(((Number) value).longValue());
+                }
+                break;
+            case TEXT:
+                return String.valueOf(value);
+            default:
+                return value;
+        }
+        throw new IllegalArgumentException(value.getClass().getSimpleName() + " -> " + type);
+    }
+
+    /**
+     * Returns the REST data type for a field of the given type: numbers of whole granularity are whole numbers.
+     */
+    public static DataType2 toDataType(final FieldType2 type, final Double granularity) {
+        switch (type.getBaseType()) {
+            case NUMBER:
+                if (granularity != null && granularity >= 1 && granularity == Math.floor(granularity)) {
+                    return DataType2.LONG;
+                }
+                return DataType2.DOUBLE;
+            case DATE:
+                return DataType2.DATE;
+            default:
+                return DataType2.STRING;
+        }
+    }
+}

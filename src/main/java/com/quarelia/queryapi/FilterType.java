@@ -1,0 +1,12 @@
+package com.quarelia.queryapi;
+
+/**
+ * The filter type choices of the bean model.
+ */
+public enum FilterType {
+    AND,
+    OR,
+    NOT,
+    FIELD_VALUE,
+    GEO_DISTANCE
+}

@@ -1,0 +1,53 @@
+package com.quarelia.queryapi;
+
+/**
+ * Follows the progress of a table query: what it does, how many records it has counted, when it finished,
+ * and further information of the query's own kind.
+ *
+ * @param <T> the kind of the further information
+ */
+public class ProgressMonitor<T> {
+
+    /** Further information of the query's own kind. */
+    public T additional;
+
+    /** What the query does. */
+    public String description;
+
+    /** The number of records counted. */
+    public long recordCount;
+
+    private final long startTime = System.currentTimeMillis();
+
+    /** When the query finished, in milliseconds since the epoch; 0 while it runs. */
+    private long finishTime;
+
+    public ProgressMonitor() {
+    }
+
+    public ProgressMonitor(final T additional) {
+        this.additional = additional;
+    }
+
+    public T getAdditional() {
+        return additional;
+    }
+
+    /**
+     * Marks the query as finished.
+     */
+    public void finish() {
+        finishTime = System.currentTimeMillis();
+    }
+
+    public boolean isFinished() {
+        return finishTime != 0;
+    }
+
+    /**
+     * Returns how long the query ran, or has run so far, in milliseconds.
+     */
+    public long getDuration() {
+        return (finishTime != 0 ? finishTime : System.currentTimeMillis()) - startTime;
+    }
+}

@@ -1,0 +1,37 @@
+package com.quarelia.queryapi;
+
+import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.TypeInfo;
+
+/**
+ * What a table query's output tells about how it was run: the statement and the trace it belongs to, and the
+ * query tree that was run.
+ */
+@TypeInfo(group = "QueryApi", value = "TableQueryDiagnostics")
+public class TableQueryDiagnostics extends QueryApiBean {
+
+    public String statementId;
+
+    public String traceId;
+
+    public String parentTraceId;
+
+    /** A copy of the query tree that was run. */
+    public QueryNode queryNode;
+
+    public TableQueryDiagnostics() {
+    }
+
+    public TableQueryDiagnostics(final String statementId, final String traceId, final String parentTraceId) {
+        this.statementId = statementId;
+        this.traceId = traceId;
+        this.parentTraceId = parentTraceId;
+    }
+
+    public TableQueryDiagnostics(final TableQueryDiagnostics copyFrom, final ArgumentHolder marker) {
+        this.statementId = copyFrom.statementId;
+        this.traceId = copyFrom.traceId;
+        this.parentTraceId = copyFrom.parentTraceId;
+        this.queryNode = copyFrom.queryNode == null ? null : copyFrom.queryNode.copyNode();
+    }
+}

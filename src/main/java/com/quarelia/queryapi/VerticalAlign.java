@@ -1,0 +1,8 @@
+package com.quarelia.queryapi;
+
+/**
+ * The vertical align choices of the bean model.
+ */
+public enum VerticalAlign {
+    MIDDLE
+}

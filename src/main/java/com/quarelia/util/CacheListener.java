@@ -1,0 +1,45 @@
+package com.quarelia.util;
+
+import java.util.Objects;
+
+/**
+ * A message for the user: its summary, its detail, and whether it is shown in a dialog.
+ * Two messages with the same texts are equal, so that a message is shown once.
+ */
+public class CacheListener {
+
+	public final String summary;
+
+	public final String detail;
+
+	public final boolean showDialog;
+
+	public CacheListener(final String summary, final String detail) {
+		this(summary, detail, true);
+	}
+
+	public CacheListener(final String summary, final String detail, final boolean showDialog) {
+		this.summary = summary;
+		this.detail = detail;
+		this.showDialog = showDialog;
+	}
+
+	@Override
+	public boolean equals(final Object other) {
+		if (!(other instanceof CacheListener)) {
+			return false;
+		}
+		final CacheListener o = (CacheListener) other;
+		return Objects.equals(summary, o.summary) && Objects.equals(detail, o.detail);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(summary, detail);
+	}
+
+	@Override
+	public String toString() {
+		return detail == null ? String.valueOf(summary) : summary + ": " + detail;
+	}
+}

@@ -1,0 +1,29 @@
+package com.quarelia.util;
+
+import java.awt.Component;
+import java.io.PrintStream;
+
+/**
+ * An exception that carries a message for the user, and the context in which it arose.
+ */
+public interface CompletionListener {
+
+	String getContext();
+
+	LocalizedException2 asError();
+
+	LocalizedException asContextException();
+
+	void showError(Component parent);
+
+	void printDetailed(PrintStream out);
+
+	String getDetailedMessage();
+
+	/**
+	 * Answers the error to throw in place of this one where no checked exception may be thrown.
+	 */
+	default LocalizedException2 toException() {
+		return asError();
+	}
+}

@@ -1,0 +1,100 @@
+package com.quarelia.util;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The media types of the responses that the server sends, and how the types of files are told apart.
+ */
+public final class Constants {
+
+	public static final String DEFAULT_TYPE = "application/octet-stream";
+	public static final String TYPE_TEXT = "text/plain; charset=utf-8";
+	public static final String TYPE_TEXT_ALT = "text/xml; charset=utf-8";
+	public static final String TYPE_PLAIN = "text/plain";
+	public static final String TYPE_HTML = "text/html; charset=utf-8";
+	public static final String TYPE_CSV = "text/csv; charset=utf-8";
+	public static final String TYPE_JS = "application/javascript; charset=utf-8";
+	public static final String TYPE_JSON = "application/json; charset=utf-8";
+	public static final String TYPE_JPEG = "image/jpeg";
+	public static final String TYPE_BMP = "image/bmp";
+	public static final String TYPE_GIF = "image/gif";
+	public static final String TYPE_PNG = "image/png";
+	public static final String TYPE_TIFF = "image/tiff";
+	public static final String TYPE_ALT_F = "font/woff";
+	public static final String TYPE_ALT_S = "image/svg+xml";
+	public static final String PROTOCOL_ZIP = "application/zip";
+
+	private static final Map<String, String> TYPES_BY_EXTENSION = new HashMap<String, String>();
+
+	static {
+		TYPES_BY_EXTENSION.put("txt", TYPE_TEXT);
+		TYPES_BY_EXTENSION.put("xml", TYPE_TEXT_ALT);
+		TYPES_BY_EXTENSION.put("htm", TYPE_HTML);
+		TYPES_BY_EXTENSION.put("html", TYPE_HTML);
+		TYPES_BY_EXTENSION.put("css", "text/css; charset=utf-8");
+		TYPES_BY_EXTENSION.put("csv", TYPE_CSV);
+		TYPES_BY_EXTENSION.put("js", TYPE_JS);
+		TYPES_BY_EXTENSION.put("json", TYPE_JSON);
+		TYPES_BY_EXTENSION.put("jpg", TYPE_JPEG);
+		TYPES_BY_EXTENSION.put("jpeg", TYPE_JPEG);
+		TYPES_BY_EXTENSION.put("bmp", TYPE_BMP);
+		TYPES_BY_EXTENSION.put("gif", TYPE_GIF);
+		TYPES_BY_EXTENSION.put("png", TYPE_PNG);
+		TYPES_BY_EXTENSION.put("tif", TYPE_TIFF);
+		TYPES_BY_EXTENSION.put("tiff", TYPE_TIFF);
+		TYPES_BY_EXTENSION.put("woff", TYPE_ALT_F);
+		TYPES_BY_EXTENSION.put("svg", TYPE_ALT_S);
+		TYPES_BY_EXTENSION.put("zip", PROTOCOL_ZIP);
+		TYPES_BY_EXTENSION.put("gz", "application/gzip");
+		TYPES_BY_EXTENSION.put("pdf", "application/pdf");
+	}
+
+	private Constants() {
+	}
+
+	private static String extensionOf(final String name) {
+		final int dot = name.lastIndexOf('.');
+		final int slash = Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\'));
+		return dot <= slash ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT);
+	}
+
+	/**
+	 * Answers the media type of the file name, by its extension; null where it is not known.
+	 */
+	public static String mimeForName(final String name) {
+		return name == null ? null : TYPES_BY_EXTENSION.get(extensionOf(name));
+	}
+
+	/**
+	 * Answers whether the media type is of text.
+	 */
+	public static boolean isTextType(final String contentType) {
+		if (contentType == null) {
+			return false;
+		}
+		final String type = contentType.toLowerCase(Locale.ROOT);
+		return type.startsWith("text/") || type.startsWith("application/json") || type.startsWith("application/javascript")
+				|| type.contains("xml");
+	}
+
+	/**
+	 * Answers whether a file of the path is worth compressing: true for text, false for data that is compressed
+	 * already, null where that isn't known.
+	 */
+	public static Boolean compressibleOverride(final String path) {
+		final String type = mimeForName(path);
+		if (type == null) {
+			return null;
+		}
+		if (isTextType(type) || TYPE_ALT_S.equals(type) || TYPE_BMP.equals(type) || TYPE_TIFF.equals(type)) {
+			return Boolean.TRUE;
+		}
+		return Boolean.FALSE;
+	}
+
+	public static boolean isCompressibleType(final String path) {
+		return Boolean.TRUE.equals(compressibleOverride(path));
+	}
+}

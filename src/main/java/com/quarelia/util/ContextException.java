@@ -1,0 +1,42 @@
+package com.quarelia.util;
+
+import com.quarelia.ErrorContext;
+
+/**
+ * An exception that has an error context.
+ */
+public class ContextException extends RuntimeException {
+    final private ErrorContext context;
+
+    public ContextException(ErrorContext context, Exception e) {
+        super(e);
+        this.context = context;
+    }
+
+    public ContextException(String message) {
+        super(message);
+        this.context = null;
+    }
+
+    public ContextException(String message, Throwable cause) {
+        super(message, cause);
+        this.context = null;
+    }
+
+    public ContextException(String message, String details) {
+        super(details == null ? message : message + "\n" + details);
+        this.context = null;
+    }
+
+    public ContextException(String message, String details, Throwable cause) {
+        super(details == null ? message : message + "\n" + details, cause);
+        this.context = null;
+    }
+
+    /**
+     * @return The error context.
+     */
+    public ErrorContext getContext() {
+        return this.context;
+    }
+}

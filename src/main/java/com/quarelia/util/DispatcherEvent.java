@@ -1,0 +1,8 @@
+package com.quarelia.util;
+
+/**
+ * An event of a dispatcher's queue.
+ */
+public enum DispatcherEvent {
+	QUEUE_CHANGED
+}

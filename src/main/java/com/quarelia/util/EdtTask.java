@@ -1,0 +1,7 @@
+package com.quarelia.util;
+
+/**
+ * A task that is run on the event dispatch thread while its caller waits for it.
+ */
+public interface EdtTask extends Runnable {
+}

@@ -1,0 +1,308 @@
+package com.quarelia.util;
+
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+import java.io.PrintStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.Locale;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * What is known of an error: its message, its details and its cause; and the ways to show or report it.
+ * <p>
+ * The information of an error comes from the first of the translators that knows it.
+ */
+public class ErrorInfo {
+
+    private static final ErrorTranslator[] TRANSLATORS = {
+        new ExceptionTranslator(), new HttpErrorTranslator(), new FtpErrorTranslator()
+    };
+
+    /** The message for the user. */
+    public final String message;
+
+    /** The details, such as the advice or the stack trace. */
+    public final String details;
+
+    /** The error, if any. */
+    public final Throwable cause;
+
+    /** Whether the details are plain text (else markup). */
+    public final boolean isText;
+
+    /** Further flags that a translator gives. */
+    private final boolean[] flags;
+
+    public ErrorInfo(final String message, final String details, final Throwable cause) {
+        this.message = message;
+        this.details = details;
+        this.cause = cause;
+        this.isText = true;
+        this.flags = new boolean[0];
+    }
+
+    public ErrorInfo(final Throwable cause, final String message, final String details, final boolean isText, final boolean... flags) {
+        this.message = message;
+        this.details = details;
+        this.cause = cause;
+        this.isText = isText;
+        this.flags = flags;
+    }
+
+    //
+    // Creation
+    //
+
+    /**
+     * Answers the information of the error; null for null.
+     */
+    public static ErrorInfo from(final Throwable t) {
+        if (t == null) {
+            return null;
+        }
+        for (final ErrorTranslator translator : TRANSLATORS) {
+            final ErrorInfo info = translator.translate(t);
+            if (info != null) {
+                return info;
+            }
+        }
+        for (final ErrorTranslator translator : TRANSLATORS) {
+            final ErrorInfo info = translator.translateOrNull(t);
+            if (info != null) {
+                return info;
+            }
+        }
+        return new ErrorInfo(messageOf(t), stackTraceOf(t), t);
+    }
+
+    public static ErrorInfo of(final Throwable t) {
+        return from(t);
+    }
+
+    public static ErrorInfo fromException(final Throwable t) {
+        return from(t);
+    }
+
+    public static ErrorInfo fromThrowable(final Throwable t) {
+        return from(t);
+    }
+
+    /**
+     * Answers the information of the innermost cause of the error.
+     */
+    public static ErrorInfo find(final Throwable t) {
+        return from(rootCause(t));
+    }
+
+    /**
+     * Answers an exception with the message, its details and its cause, for the caller to throw.
+     */
+    public static ContextException create(final String message, final String details, final Throwable cause) {
+        return new ContextException(message, details, cause);
+    }
+
+    public static ContextException wrap(final String message, final String details, final Throwable cause) {
+        return create(message, details, cause);
+    }
+
+    //
+    // Tests of an error
+    //
+
+    /**
+     * Answers whether the message of the error or of one of its causes contains the text.
+     */
+    public static boolean messageContains(final Throwable t, final String text) {
+        for (Throwable c = t; c != null; c = c.getCause() == c ? null : c.getCause()) {
+            final String m = c.getMessage();
+            if (m != null && text != null && m.toLowerCase(Locale.ROOT).contains(text.toLowerCase(Locale.ROOT))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean hasMessage(final Throwable t, final String text) {
+        return messageContains(t, text);
+    }
+
+    /**
+     * Answers whether the error or one of its causes is of the named class or holds the text in its message.
+     */
+    public static boolean matches(final Throwable t, final String text) {
+        for (Throwable c = t; c != null; c = c.getCause() == c ? null : c.getCause()) {
+            if (c.getClass().getName().equals(text) || c.getClass().getSimpleName().equals(text)) {
+                return true;
+            }
+        }
+        return messageContains(t, text);
+    }
+
+    /**
+     * Answers whether the error matches both texts.
+     */
+    public static boolean matches(final Throwable t, final String text, final String otherText) {
+        return matches(t, text) && matches(t, otherText);
+    }
+
+    /**
+     * Answers whether the error is one to report: not an interruption or a cancellation.
+     */
+    public static boolean isReportable(final Throwable t) {
+        final Throwable root = rootCause(t);
+        return !(root instanceof InterruptedException) && !(root instanceof java.util.concurrent.CancellationException);
+    }
+
+    //
+    // Texts
+    //
+
+    /**
+     * Answers the message of the error for the user.
+     */
+    public static String describe(final Throwable t) {
+        return t == null ? null : messageOf(t);
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getSummary() {
+        return message;
+    }
+
+    public String getText() {
+        return message;
+    }
+
+    public String getDescription() {
+        return message;
+    }
+
+    public String getDetails() {
+        return details;
+    }
+
+    public String getDetail() {
+        return details;
+    }
+
+    public String getDetailedMessage() {
+        return details == null ? message : message + "\n" + details;
+    }
+
+    public String getReport() {
+        return getDetailedMessage();
+    }
+
+    @Override
+    public String toString() {
+        return message;
+    }
+
+    //
+    // Showing and reporting
+    //
+
+    public static void show(final Component parent, final Throwable t) {
+        show(parent, null, t);
+    }
+
+    public static void show(final Component parent, final String title, final Throwable t) {
+        final ErrorInfo info = from(t);
+        show(parent, title, info == null ? null : info.message, t);
+    }
+
+    public static void show(final Component parent, final String title, final String text, final Throwable t) {
+        ErrorReporter2.report(text, t);
+        showDialog(parent, title, text);
+    }
+
+    public static void showError(final Component parent, final Throwable t) {
+        show(parent, t);
+    }
+
+    /**
+     * Reports the error to the log and shows it to the user.
+     */
+    public static void report(final Component parent, final Throwable t) {
+        show(parent, t);
+    }
+
+    public static void report(final Component parent, final String text, final Throwable t) {
+        show(parent, null, text, t);
+    }
+
+    /**
+     * Shows this error to the user with the title.
+     */
+    public void show(final Component parent, final String title) {
+        show(parent, title, message, cause);
+    }
+
+    /**
+     * Reports this error to the log, and shows it to the user where asked.
+     */
+    public void report(final Component parent, final String text, final Object source, final boolean showDialog) {
+        ErrorReporter2.report(text == null ? message : text, cause, source);
+        if (showDialog) {
+            showDialog(parent, message, text);
+        }
+    }
+
+    /**
+     * Answers the message for the user of the error; null for null.
+     */
+    public static String toMessage(final Throwable t) {
+        final ErrorInfo info = from(t);
+        return info == null ? null : info.message;
+    }
+
+    public static void print(final PrintStream out, final Throwable t) {
+        final ErrorInfo info = from(t);
+        if (info != null) {
+            out.println(info.message);
+            out.println(info.details);
+        }
+    }
+
+    //
+    // Private methods
+    //
+
+    private static void showDialog(final Component parent, final String title, final String text) {
+        if (GraphicsEnvironment.isHeadless()) {
+            System.err.println(title == null ? text : title + ": " + text);
+            return;
+        }
+        final Runnable show = () -> JOptionPane.showMessageDialog(parent, text, title, JOptionPane.ERROR_MESSAGE);
+        if (SwingUtilities.isEventDispatchThread()) {
+            show.run();
+        } else {
+            SwingUtilities.invokeLater(show);
+        }
+    }
+
+    private static Throwable rootCause(final Throwable t) {
+        Throwable c = t;
+        while (c != null && c.getCause() != null && c.getCause() != c) {
+            c = c.getCause();
+        }
+        return c;
+    }
+
+    private static String messageOf(final Throwable t) {
+        final String m = t.getLocalizedMessage();
+        return m == null || m.isEmpty() ? t.getClass().getSimpleName() : m;
+    }
+
+    private static String stackTraceOf(final Throwable t) {
+        final StringWriter out = new StringWriter();
+        t.printStackTrace(new PrintWriter(out));
+        return out.toString();
+    }
+}

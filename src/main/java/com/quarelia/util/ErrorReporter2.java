@@ -1,0 +1,370 @@
+package com.quarelia.util;
+
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Reports problems, warnings and notes of the application to its log.
+ * <p>
+ * Each call takes the parts of one entry: texts and objects are joined, and a {@link Throwable}
+ * among them is logged with its stack trace. The entries are also kept in {@link #logWriter},
+ * and the details that are set are kept for an error report.
+ * <p>
+ * An instance is a report of one problem, whose details are collected and then shown to the user.
+ */
+public class ErrorReporter2 {
+
+    private static final Logger LOG = Logger.getLogger("com.quarelia");
+
+    /** The text of all entries reported so far. */
+    public static final StringWriter logWriter = new StringWriter();
+
+    /** When set, reports are logged but no dialog is shown for them. */
+    public static volatile boolean disabled;
+
+    private static final Map<String, Object> details = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
+
+    private static final Map<Object, Object> registered = Collections.synchronizedMap(new LinkedHashMap<Object, Object>());
+
+    private static volatile String started;
+
+    private final Component parent;
+
+    private final StringBuilder reportDetails = new StringBuilder();
+
+    public ErrorReporter2() {
+        this(null);
+    }
+
+    public ErrorReporter2(final Component parent) {
+        this.parent = parent;
+    }
+
+    //
+    // The report of one problem
+    //
+
+    public ErrorReporter2 add(final String name, final Object value) {
+        reportDetails.append(name).append(": ").append(value).append('\n');
+        return this;
+    }
+
+    public ErrorReporter2 addDetail(final String name, final Object value) {
+        return add(name, value);
+    }
+
+    public ErrorReporter2 addDetail(final Object detail) {
+        reportDetails.append(detail).append('\n');
+        return this;
+    }
+
+    public ErrorReporter2 setDetails(final Object text) {
+        reportDetails.setLength(0);
+        reportDetails.append(text);
+        return this;
+    }
+
+    /**
+     * Logs the report and shows it to the user.
+     */
+    public void show() {
+        final String text = reportDetails.toString();
+        emit(Level.WARNING, text);
+        if (!GraphicsEnvironment.isHeadless()) {
+            JOptionPane.showMessageDialog(parent, text);
+        }
+    }
+
+    //
+    // Entries
+    //
+
+    private static void emit(final Level level, final Object... parts) {
+        final StringBuilder text = new StringBuilder();
+        Throwable thrown = null;
+        for (final Object part : parts) {
+            if (part == null) {
+                continue;
+            }
+            if (part instanceof Throwable && thrown == null) {
+                thrown = (Throwable) part;
+                continue;
+            }
+            if (text.length() > 0) {
+                text.append(' ');
+            }
+            text.append(part);
+        }
+        if (text.length() == 0 && thrown != null) {
+            text.append(thrown);
+        }
+        synchronized (logWriter) {
+            final PrintWriter out = new PrintWriter(logWriter);
+            out.println(level + ": " + text);
+            if (thrown != null) {
+                thrown.printStackTrace(out);
+            }
+            out.flush();
+        }
+        if (thrown != null) {
+            LOG.log(level, text.toString(), thrown);
+        } else {
+            LOG.log(level, text.toString());
+        }
+    }
+
+    public static void report(final Object message) {
+        emit(Level.SEVERE, message);
+    }
+
+    public static void report(final Object message, final Object detail) {
+        emit(Level.SEVERE, message, detail);
+    }
+
+    public static void report(final Object message, final Object detail, final Object source) {
+        emit(Level.SEVERE, message, detail, source instanceof Boolean ? null : source);
+    }
+
+    public static void reportError(final Object message) {
+        emit(Level.SEVERE, message);
+    }
+
+    public static void reportError(final Object message, final Object detail) {
+        emit(Level.SEVERE, message, detail);
+    }
+
+    public static void reportError(final Object message, final Object detail, final Object source) {
+        emit(Level.SEVERE, message, detail, source);
+    }
+
+    public static void reportMessage(final Object message) {
+        emit(Level.INFO, message);
+    }
+
+    public static void reportWithMessage(final Object message, final Object detail) {
+        emit(Level.SEVERE, message, detail);
+    }
+
+    public static void reportWithCaller(final Throwable t) {
+        final StackTraceElement[] trace = new Throwable().getStackTrace();
+        emit(Level.SEVERE, trace.length > 1 ? trace[1] : null, t);
+    }
+
+    public static void reportThrowable(final Throwable t) {
+        emit(Level.SEVERE, t);
+    }
+
+    public static void reportException(final Object message, final Object detail) {
+        emit(Level.SEVERE, message, detail);
+    }
+
+    public static void reportExceptionToLiveService(final Object t) {
+        emit(Level.SEVERE, t);
+    }
+
+    public static void reportUnexpected(final Object t) {
+        emit(Level.SEVERE, t);
+    }
+
+    public static void reportRecoverable(final Object message, final Object detail) {
+        emit(Level.WARNING, message, detail);
+    }
+
+    public static void reportInterrupt(final Throwable t) {
+        emit(Level.FINE, t);
+    }
+
+    public static void reportFailure(final ErrorReporter2 reporter, final Throwable t) {
+        emit(Level.SEVERE, t);
+    }
+
+    public static void reportProblem(final Object message) {
+        emit(Level.WARNING, message);
+    }
+
+    public static void reportWarning(final Object message) {
+        emit(Level.WARNING, message);
+    }
+
+    public static void reportInfo(final Object message) {
+        emit(Level.INFO, message);
+    }
+
+    public static void fail(final Object message) {
+        emit(Level.SEVERE, message);
+    }
+
+    public static void handle(final Object t) {
+        emit(Level.SEVERE, t);
+    }
+
+    public static void showError(final Object message) {
+        emit(Level.SEVERE, message);
+    }
+
+    public static void printTrace(final Throwable t) {
+        emit(Level.WARNING, t);
+    }
+
+    public static void error(final Object message, final Object detail) {
+        emit(Level.SEVERE, message, detail);
+    }
+
+    public static void warn(final Object message) {
+        emit(Level.WARNING, message);
+    }
+
+    public static void warn(final Object message, final Object detail) {
+        emit(Level.WARNING, message, detail);
+    }
+
+    public static void warning(final Object message) {
+        emit(Level.WARNING, message);
+    }
+
+    public static void info(final Object message) {
+        emit(Level.INFO, message);
+    }
+
+    public static void info(final Object message, final Object detail) {
+        emit(Level.INFO, message, detail);
+    }
+
+    public static void debug(final Object message) {
+        emit(Level.FINE, message);
+    }
+
+    public static void message(final Object message) {
+        emit(Level.INFO, message);
+    }
+
+    public static void log(final Object message) {
+        emit(Level.INFO, message);
+    }
+
+    public static void log(final Object message, final Object detail) {
+        emit(Level.INFO, message, detail);
+    }
+
+    public static void logMessage(final Object message) {
+        emit(Level.INFO, message);
+    }
+
+    public static void logDebug(final Object message) {
+        emit(Level.FINE, message);
+    }
+
+    public static void logWarning(final Object message) {
+        emit(Level.WARNING, message);
+    }
+
+    public static void logError(final Object message) {
+        emit(Level.SEVERE, message);
+    }
+
+    public static void logError(final Object message, final Object detail) {
+        emit(Level.SEVERE, message, detail);
+    }
+
+    public static void logException(final Object t) {
+        emit(Level.SEVERE, t);
+    }
+
+    public static void logLocale(final Object message, final Object locale) {
+        emit(Level.CONFIG, message, locale);
+    }
+
+    /**
+     * Answers the text of the message with its detail and the cause.
+     */
+    public static String format(final Object message, final Object detail, final Throwable cause) {
+        final StringBuilder text = new StringBuilder(String.valueOf(message));
+        if (detail != null && detail.toString().length() > 0) {
+            text.append(' ').append(detail);
+        }
+        if (cause != null) {
+            text.append(": ").append(cause);
+        }
+        return text.toString();
+    }
+
+    //
+    // Details
+    //
+
+    /**
+     * Keeps a detail under the name for the next error report.
+     */
+    public static void setDetail(final String name, final Object value) {
+        if (value == null) {
+            details.remove(name);
+        } else {
+            details.put(name, value);
+        }
+    }
+
+    public static void set(final String name, final Object value) {
+        setDetail(name, value);
+    }
+
+    public static void setProperty(final String name, final Object value) {
+        setDetail(name, value);
+    }
+
+    public static void record(final String name, final Object value) {
+        setDetail(name, value);
+    }
+
+    public static void logValue(final String name, final Object value) {
+        setDetail(name, value);
+        emit(Level.CONFIG, name, value);
+    }
+
+    public static void logSetting(final String name, final Object value) {
+        setDetail(name, value);
+        emit(Level.CONFIG, name, value);
+    }
+
+    /**
+     * Answers a copy of the details that are kept for an error report.
+     */
+    public static Map<String, Object> getDetails() {
+        synchronized (details) {
+            return new LinkedHashMap<String, Object>(details);
+        }
+    }
+
+    /**
+     * Registers a report under its location.
+     */
+    public static void register(final Object location, final Object report) {
+        registered.put(location, report);
+    }
+
+    /**
+     * Notes the start of the named reporter once.
+     */
+    public static void ensureStarted(final String name) {
+        if (started == null) {
+            started = name;
+            emit(Level.FINE, name);
+        }
+    }
+
+    public static boolean isDisabled() {
+        return disabled;
+    }
+
+    public static boolean isEnabled() {
+        return !disabled;
+    }
+}

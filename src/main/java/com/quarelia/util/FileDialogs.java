@@ -1,0 +1,229 @@
+package com.quarelia.util;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.GraphicsEnvironment;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
+import java.awt.Window;
+
+import javax.swing.BorderFactory;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+/**
+ * Runs a task while a dialog shows its progress, and blocks its caller until the task ends.
+ * <p>
+ * The task runs on a thread of its own; on the event dispatch thread the user interface stays
+ * responsive while the caller waits. Off that thread, or without a display, the task runs at once.
+ * The task's {@link Task5#owner} is the running dialog, whose {@link TaskNode} the task reports to.
+ */
+public class FileDialogs {
+
+	private static final ThreadLocal<FileDialogs> CURRENT = new ThreadLocal<FileDialogs>();
+
+	private static volatile FileDialogs latest;
+
+	private final Component owner;
+
+	private final String title;
+
+	private final TaskNode taskNode;
+
+	private volatile boolean onTop = true;
+
+	private volatile boolean inputSuppressed;
+
+	private volatile JDialog dialog;
+
+	protected FileDialogs(final Component owner, final String title) {
+		this.owner = owner;
+		this.title = title;
+		this.taskNode = TaskNode.createRoot(title, true);
+	}
+
+	//
+	// The running dialog
+	//
+
+	/**
+	 * Answers the dialog that runs the task of this thread, or null.
+	 */
+	public static FileDialogs current() {
+		return CURRENT.get();
+	}
+
+	public static FileDialogs getCurrent() {
+		return current();
+	}
+
+	/**
+	 * Answers the dialog that runs the task of this thread, else the one that was opened last, or null.
+	 */
+	public static FileDialogs getInstance() {
+		final FileDialogs dialogs = CURRENT.get();
+		return dialogs != null ? dialogs : latest;
+	}
+
+	public static FileDialogs instance() {
+		return getInstance();
+	}
+
+	public TaskNode getTaskNode() {
+		return taskNode;
+	}
+
+	public Component getOwner() {
+		return owner;
+	}
+
+	public Window getFrame() {
+		return owner == null ? null : SwingUtilities.getWindowAncestor(owner);
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public boolean isOnTop() {
+		return onTop;
+	}
+
+	public void setOnTop(final boolean onTop) {
+		this.onTop = onTop;
+		final JDialog d = dialog;
+		if (d != null) {
+			EventQueue.invokeLater(() -> d.setAlwaysOnTop(onTop));
+		}
+	}
+
+	public boolean isInputSuppressed() {
+		return inputSuppressed;
+	}
+
+	public void setInputSuppressed(final boolean suppressed) {
+		this.inputSuppressed = suppressed;
+	}
+
+	//
+	// Running tasks
+	//
+
+	public static <T, E extends Exception> T runTask(final Component parent, final String title, final Task5<T, E> task) throws E {
+		return new FileDialogs(parent, title).execute(task, false);
+	}
+
+	/**
+	 * Runs the task while the dialog shows, the dialog showing only once the task has taken a moment where asked.
+	 */
+	public static <T, E extends Exception> T runTask(final Component parent, final String title, final Task5<T, E> task,
+			final boolean delayed) throws E {
+		return new FileDialogs(parent, title).execute(task, delayed);
+	}
+
+	public static <T, E extends Exception> T runWithProgress(final Component parent, final String title, final Task5<T, E> task) throws E {
+		return runTask(parent, title, task);
+	}
+
+	public static <T, E extends Exception> T runWithProgress(final Component parent, final String title, final Task5<T, E> task,
+			final boolean delayed) throws E {
+		return runTask(parent, title, task, delayed);
+	}
+
+	public static <T, E extends Exception> T run(final Component parent, final String title, final Task5<T, E> task) throws E {
+		return runTask(parent, title, task);
+	}
+
+	public static <T, E extends Exception> T show(final Component parent, final String title, final Task5<T, E> task) throws E {
+		return runTask(parent, title, task);
+	}
+
+	public static <T, E extends Exception> T runWithTitle(final Component parent, final String title, final Task5<T, E> task) throws E {
+		return runTask(parent, title, task);
+	}
+
+	/**
+	 * Answers whether a dialog can be shown: there is a display.
+	 */
+	public static boolean isAvailable() {
+		return !GraphicsEnvironment.isHeadless();
+	}
+
+	private <T, E extends Exception> T execute(final Task5<T, E> task, final boolean delayed) throws E {
+		task.owner = this;
+		latest = this;
+		if (!EventQueue.isDispatchThread() || GraphicsEnvironment.isHeadless()) {
+			return callAsCurrent(task);
+		}
+		final Object[] result = new Object[1];
+		final Throwable[] failure = new Throwable[1];
+		final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+		final JDialog shown = createDialog();
+		final Timer showTimer = new Timer(delayed ? 500 : 0, e -> shown.setVisible(true));
+		showTimer.setRepeats(false);
+		final Thread worker = new Thread(() -> {
+			try {
+				result[0] = callAsCurrent(task);
+			} catch (final Throwable t) {
+				failure[0] = t;
+			} finally {
+				EventQueue.invokeLater(() -> {
+					showTimer.stop();
+					shown.dispose();
+					loop.exit();
+				});
+			}
+		}, title == null ? "Task" : title);
+		worker.setDaemon(true);
+		showTimer.start();
+		worker.start();
+		loop.enter();
+		dialog = null;
+		if (failure[0] != null) {
+			rethrow(failure[0]);
+		}
+		@SuppressWarnings("unchecked")
+		final T value = (T) result[0];
+		return value;
+	}
+
+	private <T, E extends Exception> T callAsCurrent(final Task5<T, E> task) throws E {
+		final FileDialogs previous = CURRENT.get();
+		CURRENT.set(this);
+		taskNode.start();
+		try {
+			return task.call();
+		} finally {
+			taskNode.finish();
+			CURRENT.set(previous);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <E extends Exception> void rethrow(final Throwable t) throws E {
+		throw (E) t;
+	}
+
+	private JDialog createDialog() {
+		final Window window = owner == null ? null : (owner instanceof Window ? (Window) owner : SwingUtilities.getWindowAncestor(owner));
+		final JDialog d = new JDialog(window, title, java.awt.Dialog.ModalityType.MODELESS);
+		final JProgressBar bar = new JProgressBar();
+		bar.setIndeterminate(true);
+		final JPanel panel = new JPanel(new BorderLayout(8, 8));
+		panel.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
+		panel.add(new JLabel(title == null ? "" : title), BorderLayout.NORTH);
+		panel.add(bar, BorderLayout.CENTER);
+		d.setContentPane(panel);
+		d.setAlwaysOnTop(onTop);
+		d.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+		d.pack();
+		d.setLocationRelativeTo(owner);
+		dialog = d;
+		return d;
+	}
+}

@@ -1,0 +1,23 @@
+package com.quarelia.util;
+
+/**
+ * Thrown where a flag is not valid.
+ */
+public class FlagException extends RuntimeException {
+
+	public FlagException() {
+		super();
+	}
+
+	public FlagException(final String message) {
+		super(message);
+	}
+
+	public FlagException(final String message, final Throwable cause) {
+		super(message, cause);
+	}
+
+	public FlagException(final Throwable cause) {
+		super(cause);
+	}
+}

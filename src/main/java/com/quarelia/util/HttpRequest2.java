@@ -1,0 +1,441 @@
+package com.quarelia.util;
+
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSortedMap;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.SortedMap;
+import java.util.TreeMap;
+
+public class HttpRequest2 {
+
+  private final HttpRequest2 parent;
+
+  public final String host;               // may be null
+  public final boolean secure;
+  public final Integer port;
+  public final String scheme;
+  public final String connection;
+  public final String method;
+  public final String contentType;
+  public final String uri;                // includes query string
+  public final String path;
+  public final String query;                  // may be null
+  public final SortedMap<String, String> queryParams; // empty if the uri has no query string
+  public final byte[] body;               // may be null
+  public final String charsetName;
+  public final String userAgent;
+  public final String contentTypeHeader;
+  public final ImmutableList<String> extras;      // may be null
+  public final String boundary;
+
+  @Deprecated
+  public final ImmutableMap<String, String> headers;
+  private final TreeMap<String, String> caseInsensitiveHeaders;
+
+  private final ImmutableMap<String, Diagnostic> formItems;
+  @Deprecated
+  private final Object payload;
+
+  private static String defaultEncoding;
+  private static final String[] STRINGS;
+
+  public HttpMethod2 parseMethod() {
+    for (HttpMethod2 method2 : HttpMethod2.values()) {
+      if (method2.value.equals(this.method)) {
+        return method2;
+      }
+    }
+    throw new IllegalStateException();
+  }
+
+  public HttpRequest2(final String host, final boolean secure, final Integer port, final String scheme, final String connection, final String method, final String contentType, final String uri, final byte[] body, final String charsetName, final String userAgent, final String contentTypeHeader, final ArrayList<String> extras, final String boundary, final Map<String, String> headers, final Map<String, Diagnostic> formItems, final Object payload) {
+    this(null, host, secure, port, scheme, connection, method, contentType, uri, body, charsetName, userAgent, contentTypeHeader, extras, boundary, headers, formItems, payload);
+  }
+
+  private HttpRequest2(final HttpRequest2 parent, final String host, final boolean secure, final Integer port, final String scheme, final String connection, final String method, final String contentType, final String uri, final byte[] body, final String charsetName, final String userAgent, final String contentTypeHeader, final List<String> extras, final String boundary, final Map<String, String> headers, final Map<String, Diagnostic> formItems, final Object payload) {
+    this.parent = parent;
+    this.host = host;
+    this.secure = secure;
+    this.port = port;
+    this.scheme = scheme;
+    this.connection = connection;
+    this.method = method;
+    this.contentType = contentType;
+    this.uri = uri;
+    this.body = body;
+    this.charsetName = charsetName;
+    this.userAgent = userAgent;
+    this.contentTypeHeader = contentTypeHeader;
+    this.extras = (extras == null) ? null : ImmutableList.copyOf(extras);
+    this.boundary = boundary;
+    this.headers = (headers == null) ? ImmutableMap.of() : ImmutableMap.copyOf(this.copyWithoutNulls(headers));
+    (this.caseInsensitiveHeaders = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER)).putAll(this.copyWithoutNulls(this.headers));
+    this.formItems = (formItems == null) ? ImmutableMap.of() : ImmutableMap.copyOf(this.copyWithoutNulls(formItems));
+    String pathAndQuery = uri;
+    final int i = uri.indexOf(63);
+    if (i < 0) {
+      this.query = null;
+      this.queryParams = ImmutableSortedMap.of();
+    } else {
+      pathAndQuery = uri.substring(0, i);
+      this.query = uri.substring(i + 1);
+      final TreeMap<String, String> queryParams2 = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+      UrlUtil.parseQuery(this.query, queryParams2);
+      this.queryParams = Collections.unmodifiableSortedMap(queryParams2);
+    }
+    this.path = pathAndQuery;
+    this.payload = payload;
+  }
+
+  private <K, V> Map<K, V> copyWithoutNulls(final Map<K, V> map) {
+    if (!map.containsValue(null)) {
+      return map;
+    }
+    final Map<K, V> map2 = new HashMap<K, V>(map);
+    map2.values().removeIf(o -> o == null);
+    return map2;
+  }
+
+  @Override
+  public String toString() {
+    return STRINGS[33] + this.uri + "";
+  }
+
+  public String describe() {
+    return this.method + " " + TextUtils.truncate(this.uri, 300);
+  }
+
+  public String toDebugString() {
+    try {
+      if (this.getRoot() != this) {
+        return this.getRoot().toDebugString();
+      }
+      return STRINGS[16] + this.uri + STRINGS[24] + this.path + STRINGS[34] + this.query + STRINGS[3] + this.headers + STRINGS[2] + this.host + STRINGS[13] + this.secure + STRINGS[20] + this.port + STRINGS[7] + this.scheme + STRINGS[32] + this.connection + STRINGS[27] + this.method + STRINGS[26] + this.contentType + STRINGS[11] + this.charsetName + STRINGS[21] + this.contentTypeHeader + STRINGS[25] + this.extras + STRINGS[29] + this.boundary + STRINGS[12] + this.queryParams + STRINGS[30];
+    } catch (final Throwable e) {
+      ErrorLogger.reportException(e);
+      e.printStackTrace();
+      return STRINGS[4];
+    }
+  }
+
+  public TreeMap<String, String> copyQueryParams() {
+    final TreeMap<String, String> copy = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+    copy.putAll(this.queryParams);
+    return copy;
+  }
+
+  public HttpRequest2 withUri(final String withUri) {
+    return new HttpRequest2(this.getRoot(), this.host, this.secure, this.port, this.scheme, this.connection, this.method, this.contentType, withUri, this.body, this.charsetName, this.userAgent, this.contentTypeHeader, this.extras, this.boundary, this.headers, this.formItems, this.payload);
+  }
+
+  public HttpRequest2 withBody(final byte[] body2, final String newCharset) {
+    return new HttpRequest2(this.getRoot(), this.host, this.secure, this.port, this.scheme, this.connection, this.method, this.contentType, this.path + this.getQuery(), body2, newCharset, this.userAgent, this.contentTypeHeader, this.extras, this.boundary, this.headers, this.formItems, this.payload);
+  }
+
+  public HttpRequest2 withPathSuffix(final String path) {
+    return this.withUri(path + this.getQuery());
+  }
+
+  public Map<String, String> parseFormBody() {
+    if (this.isFormEncoded()) {
+      final String bodyText = this.getBodyText();
+      final TreeMap<String, String> params = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+      UrlUtil.parseQuery(bodyText, params);
+      return params;
+    }
+    return null;
+  }
+
+  public boolean isFormEncoded() {
+    return this.body != null && this.charsetEquals(PathFilter.FORM);
+  }
+
+  public boolean isMultipartEncoded() {
+    return this.body != null && this.charsetEquals(PathFilter.MULTIPART);
+  }
+
+  public boolean isTextBody() {
+    if (this.body == null) {
+      return false;
+    }
+    final String name = this.getCharsetName();
+    return name != null && PathFilter.isText(name);
+  }
+
+  public String getBodyText() {
+    if (!this.isTextBody()) {
+      throw new IllegalStateException();
+    }
+    return Charsets.decode(this.body, this.getCharset());
+  }
+
+  public boolean isBodyMethod() {
+    return this.isPost() || this.isGet();
+  }
+
+  public boolean isPost() {
+    return STRINGS[8].equalsIgnoreCase(this.method);
+  }
+
+  public boolean isGet() {
+    return STRINGS[0].equalsIgnoreCase(this.method);
+  }
+
+  public boolean isHead() {
+    return STRINGS[18].equalsIgnoreCase(this.method);
+  }
+
+  public boolean isOptions() {
+    return STRINGS[14].equalsIgnoreCase(this.method);
+  }
+
+  public boolean isDelete() {
+    return STRINGS[23].equalsIgnoreCase(this.method);
+  }
+
+  public boolean isPut() {
+    return STRINGS[10].equalsIgnoreCase(this.method);
+  }
+
+  public boolean isBodyAllowed() {
+    return this.isPost() || this.isGet() || this.isDelete();
+  }
+
+  public Diagnostic getFormItem(final Cookie2 cookie) {
+    return this.formItems.get(cookie.name);
+  }
+
+  public Collection<Diagnostic> getFormItems() {
+    return this.formItems.values();
+  }
+
+  public boolean isSecureOrigin() {
+    if (this.host == null) {
+      return this.secure;
+    }
+    final boolean matches = (ValueUtils.equalObjects(this.host, this.scheme) || (STRINGS[9].equals(this.host) && STRINGS[31].equals(this.scheme)));
+    return this.secure && matches;
+  }
+
+  public HttpRequest2 getRoot() {
+    if (this.parent == null || this.parent == this) {
+      return this;
+    }
+    return this.parent;
+  }
+
+  public HttpRequest2 stripPrefix(final String prefix) {
+    if (this.path.equals(prefix) || this.path.startsWith(prefix + "")) {
+      return this.withPathSuffix(this.path.substring(prefix.length()));
+    }
+    return null;
+  }
+
+  public boolean isKeepAlive() {
+    return ValueUtils.equalIgnoreCase(this.connection, STRINGS[28]);
+  }
+
+  public HttpResponse2 redirectToRoot() {
+    return HttpResponse2.withDisposition(HttpStatus2.CODE_301_MOVED_PERMANENTLY, this.getRoot().path + "" + this.getRoot().getQuery());
+  }
+
+  public HttpResponse2 permanentRedirect(final String path) {
+    return this.redirect(path, HttpStatus2.CODE_301_MOVED_PERMANENTLY);
+  }
+
+  public HttpResponse2 temporaryRedirect(final String path) {
+    return this.redirect(path, HttpStatus2.CODE_307_TEMPORARY_REDIRECT);
+  }
+
+  public HttpResponse2 redirect(String path, final HttpStatus2 status) {
+    if (path.startsWith("")) {
+      path = path.substring(1);
+    }
+    if (!this.path.endsWith("")) {
+      path = "" + path;
+    }
+    return HttpResponse2.withDisposition(status, this.getRoot().path + path + this.getRoot().getQuery());
+  }
+
+  public HttpResponse2 redirectWithPrefix(final String path, final HttpStatus2 status) {
+    final int prefixLength = this.getRoot().path.length() - this.path.length();
+    if (prefixLength > 0) {
+      return HttpResponse2.withDisposition(status, this.getRoot().path.substring(0, prefixLength) + path + this.getRoot().getQuery());
+    }
+    return HttpResponse2.withDisposition(status, path + this.getRoot().getQuery());
+  }
+
+  public HttpResponse2 redirectToCurrent() {
+    final String q = this.getRoot().uri;
+    return this.notFound(STRINGS[15] + q);
+  }
+
+  public HttpResponse2 notFound(final String message) {
+    return HttpResponse2.textWithFlag(HttpStatus2.CODE_404_NOT_FOUND, message + STRINGS[19] + this.getRoot().headers.get(STRINGS[1]) + "", false);
+  }
+
+  public HttpResponse2 notFoundPlain(final String message) {
+    return HttpResponse2.textWithFlag(HttpStatus2.CODE_404_NOT_FOUND, message, false);
+  }
+
+  public HttpResponse2 forbidden() {
+    return this.forbiddenWithMessage(null);
+  }
+
+  public HttpResponse2 forbiddenWithMessage(String message) {
+    if (message == null) {
+      message = "";
+    } else {
+      message = STRINGS[22] + message;
+    }
+    return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, STRINGS[5] + this.getRoot().uri + message, false);
+  }
+
+  public HttpResponse2 badRequest() {
+    return HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, STRINGS[6] + this.getRoot().uri, false);
+  }
+
+  public HttpResponse2 badRequestWithMessage(final String message) {
+    return HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, message + "\n" + this.getRoot().uri, false);
+  }
+
+  public void redirectIfPrefix(final String oldPrefix, final String newPrefix) {
+    if (this.path.startsWith(oldPrefix)) {
+      throw new ApiException2(this.redirectWithPrefix(newPrefix + this.uri.substring(oldPrefix.length()), HttpStatus2.CODE_301_MOVED_PERMANENTLY));
+    }
+  }
+
+  public void redirectIfEquals(final String oldPath, final String newPath) {
+    if (this.path.equals(oldPath)) {
+      throw new ApiException2(this.redirectWithPrefix(newPath, HttpStatus2.CODE_301_MOVED_PERMANENTLY));
+    }
+  }
+
+  public void redirectIfMatches(final String oldPath, final String newPath) {
+    final String oldDirectoryPath = "" + oldPath + "";
+    final String newDirectoryPath = "" + newPath + "";
+    this.redirectIfPrefix(oldDirectoryPath, newDirectoryPath);
+    this.redirectIfEquals("" + oldPath, "" + newPath);
+  }
+
+  public static HttpRequest2 create(final HttpRequest2 parent, final String host, final boolean secure, final Integer port, final String scheme, final String connection, final String method, final String contentType, final String uri, final byte[] body, final String charsetName, final String userAgent, final String contentTypeHeader, final List<String> extras, final String boundary, final Map<String, String> headers, final Map<String, Diagnostic> formItems, final Object payload) {
+    return new HttpRequest2(parent, host, secure, port, scheme, connection, method, contentType, uri, body, charsetName, userAgent, contentTypeHeader, extras, boundary, headers, formItems, payload);
+  }
+
+  public String getHeader(final String key) {
+    return this.caseInsensitiveHeaders.get(key);
+  }
+
+  public boolean hasHeader(final String key) {
+    return this.caseInsensitiveHeaders.containsKey(key);
+  }
+
+  public boolean charsetEquals(final String charset) {
+    final String actualCharset = this.getCharsetName();
+    return charset != null && actualCharset != null && charset.equalsIgnoreCase(actualCharset);
+  }
+
+  public Charset getCharset() {
+    return CharsetUtils.toCharset(this.charsetName);
+  }
+
+  public String getCharsetName() {
+    return CharsetUtils.normalizeName(this.charsetName);
+  }
+
+  public String getQuery() {
+    return (this.query == null) ? "" : ("" + this.query);
+  }
+
+  @Deprecated
+  public Object getPayload() throws PayloadMissingException {
+    if (this.payload == null) {
+      throw new PayloadMissingException();
+    }
+    return this.payload;
+  }
+
+  public boolean hasMultipartContentType() {
+    return isMultipartType(this.contentTypeHeader);
+  }
+
+  public static boolean isMultipartType(final String contentType) {
+    return contentType != null && contentType.contains(STRINGS[17]);
+  }
+
+  static {
+    setDefaultEncoding("");
+    // Decodes the string table from two XOR-masked blobs of length-prefixed chunks
+    final String[] table = new String[35];
+    int count = 0;
+    String blob = "";
+    int blobLength = "".length();
+    int key = 108;
+    boolean secondBlob = false;
+    int chunkLength = 4;
+    int pos = -1;
+    while (true) {
+      pos++;
+      final char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
+      for (int j = 0; j < chars.length; j++) {
+        final int mask;
+        switch (j % 7) {
+          case 0:
+            mask = 88;
+            break;
+          case 1:
+            mask = 9;
+            break;
+          case 2:
+            mask = 89;
+            break;
+          case 3:
+            mask = 52;
+            break;
+          case 4:
+            mask = 17;
+            break;
+          case 5:
+            mask = 28;
+            break;
+          default:
+            mask = 34;
+            break;
+        }
+        chars[j] = (char) (chars[j] ^ (key ^ mask));
+      }
+      table[count++] = new String(chars).intern();
+      pos += chunkLength;
+      if (pos < blobLength) {
+        chunkLength = blob.charAt(pos);
+        continue;
+      }
+      if (secondBlob) {
+        break;
+      }
+      blob = "";
+      blobLength = "".length();
+      chunkLength = 4;
+      pos = -1;
+      key = 38;
+      secondBlob = true;
+    }
+    STRINGS = table;
+  }
+
+  public static void setDefaultEncoding(final String encoding) {
+    HttpRequest2.defaultEncoding = encoding;
+  }
+
+  public static String getDefaultEncoding() {
+    return HttpRequest2.defaultEncoding;
+  }
+}

@@ -1,0 +1,7 @@
+package com.quarelia.util;
+
+/**
+ * The image helpers of {@link ImageScaler}, under the name that most of their callers use.
+ */
+public class ImageUtilities extends ImageScaler {
+}

@@ -1,0 +1,10 @@
+package com.quarelia.util;
+
+/**
+ * The message lookup of {@link Messages}, under the name that part of its callers use.
+ */
+public class Localizer extends Messages {
+
+    protected Localizer() {
+    }
+}

@@ -1,0 +1,53 @@
+package com.quarelia.util;
+
+/**
+ * The run-time flags that the loops of the codecs, streams and image helpers test.
+ * None is set unless a caller sets it.
+ */
+public final class RuntimeFlags {
+
+	private static volatile int primary;
+
+	private static volatile int secondary;
+
+	private static volatile String flag;
+
+	private static volatile int[] flags;
+
+	private static volatile boolean disabled;
+
+	private RuntimeFlags() {
+	}
+
+	public static int primary() {
+		return primary;
+	}
+
+	public static int secondary() {
+		return secondary;
+	}
+
+	public static void setSecondary(final int value) {
+		secondary = value;
+	}
+
+	public static String getFlag() {
+		return flag;
+	}
+
+	public static int[] get() {
+		return flags;
+	}
+
+	public static int[] getFlags() {
+		return flags;
+	}
+
+	public static boolean isEnabled() {
+		return !disabled;
+	}
+
+	public static boolean isDisabled() {
+		return disabled;
+	}
+}

@@ -1,0 +1,23 @@
+package com.quarelia.util;
+
+/**
+ * Thrown where a service refuses or fails a request.
+ */
+public class ServiceException extends HttpResponseException {
+
+	public ServiceException(final HttpResponse2 response) {
+		super(response);
+	}
+
+	public ServiceException(final HttpStatus2 status, final String message) {
+		super(status, message);
+	}
+
+	public ServiceException(final String message) {
+		super(message);
+	}
+
+	public ServiceException() {
+		super();
+	}
+}

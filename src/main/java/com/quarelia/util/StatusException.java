@@ -1,0 +1,23 @@
+package com.quarelia.util;
+
+/**
+ * Thrown where a request fails with an HTTP status.
+ */
+public class StatusException extends HttpResponseException {
+
+	public StatusException(final HttpResponse2 response) {
+		super(response);
+	}
+
+	public StatusException(final HttpStatus2 status, final String message) {
+		super(status, message);
+	}
+
+	public StatusException(final String message) {
+		super(message);
+	}
+
+	public StatusException() {
+		super();
+	}
+}

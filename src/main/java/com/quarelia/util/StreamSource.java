@@ -1,0 +1,7 @@
+package com.quarelia.util;
+
+/**
+ * Base of the response bodies that are written from a source of their own.
+ */
+public abstract class StreamSource implements BodySource {
+}

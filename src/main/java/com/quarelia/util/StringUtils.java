@@ -1,0 +1,10 @@
+package com.quarelia.util;
+
+/**
+ * The text helpers of {@link TextUtil}, under the name that part of their callers use.
+ */
+public class StringUtils extends TextUtil {
+
+	protected StringUtils() {
+	}
+}

@@ -1,0 +1,478 @@
+package com.quarelia.util;
+
+import java.lang.reflect.Array;
+import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+/**
+ * Helpers for text: tests, joining and splitting, replacing, shortening, padding and escaping.
+ */
+public class TextUtil {
+
+	private static final String ELLIPSIS = "...";
+
+	protected TextUtil() {
+	}
+
+	//
+	// Tests
+	//
+
+	public static boolean isEmpty(final CharSequence s) {
+		return s == null || s.length() == 0;
+	}
+
+	public static boolean isNullOrEmpty(final CharSequence s) {
+		return isEmpty(s);
+	}
+
+	public static boolean isBlank(final CharSequence s) {
+		return s == null || s.toString().trim().isEmpty();
+	}
+
+	public static boolean isNullOrBlank(final CharSequence s) {
+		return isBlank(s);
+	}
+
+	public static boolean hasText(final CharSequence s) {
+		return !isBlank(s);
+	}
+
+	public static boolean equalsIgnoreCase(final String a, final String b) {
+		return a == null ? b == null : a.equalsIgnoreCase(b);
+	}
+
+	public static boolean equalIgnoreCase(final String a, final String b) {
+		return equalsIgnoreCase(a, b);
+	}
+
+	public static boolean contains(final String s, final String part) {
+		return s != null && part != null && s.contains(part);
+	}
+
+	/**
+	 * Answers whether the text matches the wildcard pattern (<code>*</code> and <code>?</code>), ignoring case.
+	 */
+	public static boolean matches(final String text, final String pattern) {
+		if (text == null || pattern == null) {
+			return false;
+		}
+		return text.matches("(?i)" + wildcardToRegex(pattern));
+	}
+
+	public static boolean isMultiLine(final String s) {
+		return s != null && (s.indexOf('\n') >= 0 || s.indexOf('\r') >= 0);
+	}
+
+	//
+	// Conversion
+	//
+
+	public static String toText(final Object o) {
+		return o == null ? "" : o.toString();
+	}
+
+	public static String asString(final Object o) {
+		return o == null ? null : o.toString();
+	}
+
+	public static String nullToEmpty(final String s) {
+		return s == null ? "" : s;
+	}
+
+	public static String orDefault(final String s, final String defaultValue) {
+		return isEmpty(s) ? defaultValue : s;
+	}
+
+	/**
+	 * Answers the text of the value on one line, shortened to a readable length.
+	 */
+	public static String toDisplayString(final Object o) {
+		if (o == null) {
+			return "";
+		}
+		return truncate(o.toString().replace("\r", "").replace('\n', ' '), 1000);
+	}
+
+	public static String toLowerCase(final String s, final Locale locale) {
+		return s == null ? null : s.toLowerCase(locale);
+	}
+
+	public static String trim(final String s) {
+		return s == null ? null : s.trim();
+	}
+
+	/**
+	 * Answers the text in Unicode normal form C, with its line ends as <code>\n</code>.
+	 */
+	public static String normalize(final String s) {
+		if (s == null) {
+			return null;
+		}
+		return Normalizer.normalize(s, Normalizer.Form.NFC).replace("\r\n", "\n").replace('\r', '\n');
+	}
+
+	/**
+	 * Answers the text with runs of white space made single spaces, and trimmed.
+	 */
+	public static String clean(final String s) {
+		return s == null ? null : s.trim().replaceAll("\\s+", " ");
+	}
+
+	public static String compact(final String s) {
+		return clean(s);
+	}
+
+	public static String simplify(final String s) {
+		return clean(s);
+	}
+
+	//
+	// Joining and splitting
+	//
+
+	/**
+	 * Joins the items of an iterable, an array or a stream with the separator.
+	 */
+	public static String join(final Object items, final String separator) {
+		if (items == null) {
+			return "";
+		}
+		final StringBuilder sb = new StringBuilder();
+		final Iterator<?> it = iterate(items);
+		boolean first = true;
+		while (it.hasNext()) {
+			if (!first && separator != null) {
+				sb.append(separator);
+			}
+			first = false;
+			sb.append(it.next());
+		}
+		return sb.toString();
+	}
+
+	public static String join(final Object items) {
+		return join(items, ", ");
+	}
+
+	private static Iterator<?> iterate(final Object items) {
+		if (items instanceof Iterable) {
+			return ((Iterable<?>) items).iterator();
+		}
+		if (items instanceof Stream) {
+			return ((Stream<?>) items).iterator();
+		}
+		if (items.getClass().isArray()) {
+			final int length = Array.getLength(items);
+			final List<Object> list = new ArrayList<Object>(length);
+			for (int i = 0; i < length; i++) {
+				list.add(Array.get(items, i));
+			}
+			return list.iterator();
+		}
+		return Arrays.asList(items).iterator();
+	}
+
+	/**
+	 * Splits the text at the separator, which is compared with or without case; the parts are trimmed.
+	 */
+	public static String[] split(final String s, final String separator, final boolean caseSensitive) {
+		if (s == null) {
+			return new String[0];
+		}
+		final String regex = (caseSensitive ? "" : "(?i)") + java.util.regex.Pattern.quote(separator);
+		final String[] parts = s.split(regex, -1);
+		for (int i = 0; i < parts.length; i++) {
+			parts[i] = parts[i].trim();
+		}
+		return parts;
+	}
+
+	/**
+	 * Splits the text into lines; empty lines are dropped unless asked for.
+	 */
+	public static List<String> splitLines(final String s, final boolean keepEmpty) {
+		final List<String> lines = new ArrayList<String>();
+		if (s == null) {
+			return lines;
+		}
+		for (final String line : s.split("\r\n|\r|\n", -1)) {
+			if (keepEmpty || !line.isEmpty()) {
+				lines.add(line);
+			}
+		}
+		return lines;
+	}
+
+	public static int countLines(final String s) {
+		return s == null || s.isEmpty() ? 0 : s.split("\r\n|\r|\n", -1).length;
+	}
+
+	//
+	// Replacing
+	//
+
+	public static String replace(final String s, final String target, final String replacement) {
+		if (s == null || target == null || target.isEmpty()) {
+			return s;
+		}
+		return s.replace(target, replacement == null ? "" : replacement);
+	}
+
+	/**
+	 * Replaces the target, with or without case, all of them or the first only.
+	 */
+	public static String replace(final String s, final String target, final String replacement, final boolean all) {
+		if (s == null || target == null || target.isEmpty()) {
+			return s;
+		}
+		return all ? s.replace(target, replacement) : s.replaceFirst(java.util.regex.Pattern.quote(target),
+				java.util.regex.Matcher.quoteReplacement(replacement));
+	}
+
+	public static String replaceIgnoreCase(final String s, final String target, final String replacement, final boolean all) {
+		if (s == null || target == null || target.isEmpty()) {
+			return s;
+		}
+		final String regex = "(?i)" + java.util.regex.Pattern.quote(target);
+		final String quoted = java.util.regex.Matcher.quoteReplacement(replacement);
+		return all ? s.replaceAll(regex, quoted) : s.replaceFirst(regex, quoted);
+	}
+
+	/**
+	 * Replaces the target until none is left.
+	 */
+	public static String replaceRepeatedly(final String s, final String target, final String replacement) {
+		if (s == null || target == null || target.isEmpty() || (replacement != null && replacement.contains(target))) {
+			return replace(s, target, replacement);
+		}
+		String result = s;
+		String previous;
+		do {
+			previous = result;
+			result = result.replace(target, replacement == null ? "" : replacement);
+		} while (!result.equals(previous));
+		return result;
+	}
+
+	//
+	// Length
+	//
+
+	/**
+	 * Answers the text cut to the length, with an ellipsis where it was cut.
+	 */
+	public static String truncate(final String s, final int maxLength) {
+		if (s == null || s.length() <= maxLength) {
+			return s;
+		}
+		if (maxLength <= ELLIPSIS.length()) {
+			return s.substring(0, Math.max(0, maxLength));
+		}
+		return s.substring(0, maxLength - ELLIPSIS.length()) + ELLIPSIS;
+	}
+
+	public static String abbreviate(final String s, final int maxLength) {
+		return truncate(s, maxLength);
+	}
+
+	/**
+	 * Answers the text cut to the length, with the given mark where it was cut.
+	 */
+	public static String abbreviate(final String s, final int maxLength, final String mark) {
+		if (s == null || s.length() <= maxLength) {
+			return s;
+		}
+		final String m = mark == null ? ELLIPSIS : mark;
+		return s.substring(0, Math.max(0, maxLength - m.length())) + m;
+	}
+
+	public static String shorten(final String s, final int maxLength) {
+		return truncate(s, maxLength);
+	}
+
+	public static String repeat(final String s, final int count) {
+		return count <= 0 || s == null ? "" : s.repeat(count);
+	}
+
+	/**
+	 * Pads the text on the right with the character to the width.
+	 */
+	public static String pad(final String s, final char c, final int width) {
+		final StringBuilder sb = new StringBuilder(s == null ? "" : s);
+		while (sb.length() < width) {
+			sb.append(c);
+		}
+		return sb.toString();
+	}
+
+	public static String pad(final String s, final int width) {
+		return pad(s, ' ', width);
+	}
+
+	public static String padRight(final String s, final char c, final int width) {
+		return pad(s, c, width);
+	}
+
+	public static String padLeft(final String s, final char c, final int width) {
+		final StringBuilder sb = new StringBuilder();
+		final String text = s == null ? "" : s;
+		for (int i = text.length(); i < width; i++) {
+			sb.append(c);
+		}
+		return sb.append(text).toString();
+	}
+
+	/**
+	 * Puts the prefix before each line of the text.
+	 */
+	public static String indent(final String s, final String prefix) {
+		if (s == null) {
+			return null;
+		}
+		return splitLines(s, true).stream().map(line -> prefix + line).collect(Collectors.joining("\n"));
+	}
+
+	public static String indent(final String s, final int spaces) {
+		return indent(s, repeat(" ", spaces));
+	}
+
+	//
+	// Names
+	//
+
+	/**
+	 * Answers the name, or the name with the lowest number after it that the existing names don't hold.
+	 */
+	public static String uniqueName(final String name, final Collection<String> existing) {
+		if (existing == null || !existing.contains(name)) {
+			return name;
+		}
+		int n = 2;
+		while (existing.contains(name + " " + n)) {
+			n++;
+		}
+		return name + " " + n;
+	}
+
+	public static String makeUnique(final String name, final Collection<String> existing) {
+		return uniqueName(name, existing);
+	}
+
+	//
+	// Escaping
+	//
+
+	/**
+	 * Escapes the characters that are special in HTML.
+	 */
+	public static String escapeHtml(final String s) {
+		if (s == null) {
+			return null;
+		}
+		final StringBuilder sb = new StringBuilder(s.length() + 16);
+		for (int i = 0; i < s.length(); i++) {
+			final char c = s.charAt(i);
+			switch (c) {
+				case '<':
+					sb.append("&lt;");
+					break;
+				case '>':
+					sb.append("&gt;");
+					break;
+				case '&':
+					sb.append("&amp;");
+					break;
+				case '"':
+					sb.append("&quot;");
+					break;
+				case '\'':
+					sb.append("&#39;");
+					break;
+				default:
+					sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	public static String escapeXml(final String s) {
+		return escapeHtml(s);
+	}
+
+	public static String escape(final String s) {
+		return escapeHtml(s);
+	}
+
+	/**
+	 * Escapes the text for HTML, with its line ends as breaks where asked.
+	 */
+	public static String escape(final String s, final boolean lineBreaks) {
+		final String escaped = escapeHtml(s);
+		return lineBreaks && escaped != null ? escaped.replace("\n", "<br>") : escaped;
+	}
+
+	public static String wrapHtml(final String s) {
+		return "<html>" + (s == null ? "" : s) + "</html>";
+	}
+
+	public static String toHtml(final String s) {
+		return wrapHtml(escape(s, true));
+	}
+
+	/**
+	 * Puts the text between the opening and the closing quote.
+	 */
+	public static String quote(final Object o, final String open, final String close) {
+		return open + o + close;
+	}
+
+	public static String quote(final Object o) {
+		return quote(o, "\"", "\"");
+	}
+
+	/**
+	 * Answers the regular expression of the wildcard pattern (<code>*</code> and <code>?</code>).
+	 */
+	public static String wildcardToRegex(final String pattern) {
+		final StringBuilder sb = new StringBuilder();
+		for (final char c : pattern.toCharArray()) {
+			if (c == '*') {
+				sb.append(".*");
+			} else if (c == '?') {
+				sb.append('.');
+			} else {
+				sb.append(java.util.regex.Pattern.quote(String.valueOf(c)));
+			}
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * Answers a description of the text for a log: shortened, and on one line unless asked for all lines.
+	 */
+	public static String describe(final String s, final boolean allLines) {
+		if (s == null) {
+			return "null";
+		}
+		return allLines ? s : toDisplayString(s);
+	}
+
+	/**
+	 * Answers the URI with its query left out, for a log.
+	 */
+	public static String describeUri(final String uri) {
+		if (uri == null) {
+			return null;
+		}
+		final int q = uri.indexOf('?');
+		return q < 0 ? uri : uri.substring(0, q);
+	}
+}

@@ -1,0 +1,48 @@
+package com.quarelia.util;
+
+import java.text.Format;
+import java.util.Locale;
+
+/**
+ * The text helpers of {@link TextUtil}, under the name that part of their callers use, with a few of their own.
+ */
+public class TextUtils extends TextUtil {
+
+	protected TextUtils() {
+	}
+
+	/**
+	 * Formats the value with the format.
+	 */
+	public static String format(final Format format, final Object value) {
+		return value == null ? "" : format.format(value);
+	}
+
+	/**
+	 * Answers the text with its first letter in upper case.
+	 */
+	public static String capitalise(final String s, final Locale locale) {
+		if (s == null || s.isEmpty()) {
+			return s;
+		}
+		return s.substring(0, 1).toUpperCase(locale) + s.substring(1);
+	}
+
+	/**
+	 * Answers the text with its first letter in upper case and the rest as it is.
+	 */
+	public static String adjustCase(final String s, final Locale locale) {
+		return capitalise(s, locale);
+	}
+
+	public static String replaceAll(final String s, final String regex, final String replacement) {
+		return s == null ? null : s.replaceAll(regex, replacement);
+	}
+
+	/**
+	 * Answers the text cut to the length, with the given mark where it was cut.
+	 */
+	public static String truncate(final String s, final int maxLength, final String mark) {
+		return abbreviate(s, maxLength, mark);
+	}
+}

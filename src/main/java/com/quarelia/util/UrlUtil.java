@@ -1,0 +1,252 @@
+package com.quarelia.util;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Helpers for URLs and their parts: encoding, paths, queries and the credentials that a URL holds.
+ */
+public final class UrlUtil {
+
+	private UrlUtil() {
+	}
+
+	//
+	// Encoding
+	//
+
+	/**
+	 * Encodes the text for a part of a URL, in UTF-8, with spaces as <code>%20</code>.
+	 */
+	public static String encode(final String text) {
+		if (text == null) {
+			return null;
+		}
+		return URLEncoder.encode(text, StandardCharsets.UTF_8).replace("+", "%20");
+	}
+
+	public static String decode(final String text) {
+		if (text == null) {
+			return null;
+		}
+		try {
+			return URLDecoder.decode(text, StandardCharsets.UTF_8);
+		} catch (final IllegalArgumentException e) {
+			return text;
+		}
+	}
+
+	/**
+	 * Formats the pattern with the number, as the part of an address that holds a port.
+	 */
+	public static String format(final String pattern, final int port) {
+		return String.format(java.util.Locale.ROOT, pattern, port);
+	}
+
+	//
+	// Conversion
+	//
+
+	/**
+	 * Answers the URL of the text; a text that is no URL is an error of the caller.
+	 */
+	public static URL toUrl(final Object text) {
+		if (text instanceof URL) {
+			return (URL) text;
+		}
+		try {
+			return new URL(String.valueOf(text));
+		} catch (final MalformedURLException e) {
+			throw new IllegalArgumentException(e.getMessage(), e);
+		}
+	}
+
+	public static String toUrlString(final Object url) {
+		return url == null ? null : url.toString();
+	}
+
+	public static String toText(final URL url) {
+		return url == null ? "" : url.toExternalForm();
+	}
+
+	/**
+	 * Answers the URL as it is shown to the user: without the credentials that it holds.
+	 */
+	public static String toDisplayString(final URL url) {
+		return url == null ? "" : stripCredentials(url).toExternalForm();
+	}
+
+	public static String describeUrl(final URL url) {
+		return toDisplayString(url);
+	}
+
+	/**
+	 * Answers the text of the URL with its scheme and host in lower case and no fragment.
+	 */
+	public static String normalize(final Object url) {
+		if (url == null) {
+			return null;
+		}
+		String text = url.toString().trim();
+		final int hash = text.indexOf('#');
+		if (hash >= 0) {
+			text = text.substring(0, hash);
+		}
+		final int schemeEnd = text.indexOf("://");
+		if (schemeEnd > 0) {
+			final int hostEnd = text.indexOf('/', schemeEnd + 3);
+			final int end = hostEnd < 0 ? text.length() : hostEnd;
+			text = text.substring(0, end).toLowerCase(java.util.Locale.ROOT) + text.substring(end);
+		}
+		return text;
+	}
+
+	/**
+	 * Answers the text with the parts that look like credentials of a URL left out.
+	 */
+	public static String sanitize(final String text) {
+		if (text == null) {
+			return null;
+		}
+		return text.replaceAll("(://)[^/@\\s]*@", "$1");
+	}
+
+	//
+	// Credentials and ports
+	//
+
+	public static URL stripCredentials(final URL url) {
+		if (url == null || url.getUserInfo() == null) {
+			return url;
+		}
+		try {
+			return new URL(url.getProtocol(), url.getHost(), url.getPort(), url.getFile()
+					+ (url.getRef() == null ? "" : "#" + url.getRef()));
+		} catch (final MalformedURLException e) {
+			return url;
+		}
+	}
+
+	public static URL stripPort(final URL url) {
+		if (url == null || url.getPort() < 0) {
+			return url;
+		}
+		try {
+			return new URL(url.getProtocol(), url.getHost(), url.getFile());
+		} catch (final MalformedURLException e) {
+			return url;
+		}
+	}
+
+	/**
+	 * Answers the user name and password that the URL holds, or null.
+	 */
+	public static AuthCredentials getCredentials(final URL url) {
+		if (url == null || url.getUserInfo() == null) {
+			return null;
+		}
+		final String info = url.getUserInfo();
+		final int colon = info.indexOf(':');
+		final AuthCredentials credentials = new AuthCredentials();
+		credentials.username = decode(colon < 0 ? info : info.substring(0, colon));
+		credentials.password = colon < 0 ? null : decode(info.substring(colon + 1));
+		return credentials;
+	}
+
+	public static AuthCredentials credentialsFor(final URL url) {
+		return getCredentials(url);
+	}
+
+	//
+	// Paths
+	//
+
+	/**
+	 * Splits the path into its first segment and the rest; null for an empty path.
+	 */
+	public static String[] splitFirst(final String path) {
+		if (path == null) {
+			return null;
+		}
+		String p = path;
+		while (p.startsWith("/")) {
+			p = p.substring(1);
+		}
+		if (p.isEmpty()) {
+			return null;
+		}
+		final int slash = p.indexOf('/');
+		if (slash < 0) {
+			return new String[] { p, "" };
+		}
+		return new String[] { p.substring(0, slash), p.substring(slash + 1) };
+	}
+
+	/**
+	 * Answers the segments of the path, without empty ones.
+	 */
+	public static String[] splitPath(final String path) {
+		final List<String> parts = parseSegments(path);
+		return parts.toArray(new String[parts.size()]);
+	}
+
+	public static List<String> parseSegments(final String path) {
+		final List<String> parts = new ArrayList<String>();
+		if (path != null) {
+			for (final String part : path.split("/")) {
+				if (!part.isEmpty()) {
+					parts.add(decode(part));
+				}
+			}
+		}
+		return parts;
+	}
+
+	/**
+	 * Answers the path of the URI, without its query.
+	 */
+	public static String extractPath(final String uri) {
+		if (uri == null) {
+			return null;
+		}
+		final int q = uri.indexOf('?');
+		return q < 0 ? uri : uri.substring(0, q);
+	}
+
+	/**
+	 * Answers whether the URI has the path, with or without a query after it.
+	 */
+	public static boolean matches(final String uri, final String path) {
+		return uri != null && path != null && extractPath(uri).equals(path);
+	}
+
+	//
+	// Queries
+	//
+
+	/**
+	 * Puts the parameters of the query text into the map, decoded.
+	 */
+	public static void parseQuery(final String query, final Map<String, String> params) {
+		if (query == null || query.isEmpty()) {
+			return;
+		}
+		for (final String pair : query.split("&")) {
+			if (pair.isEmpty()) {
+				continue;
+			}
+			final int eq = pair.indexOf('=');
+			if (eq < 0) {
+				params.put(decode(pair), "");
+			} else {
+				params.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+			}
+		}
+	}
+}

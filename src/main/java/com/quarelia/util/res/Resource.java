@@ -1,0 +1,982 @@
+package com.quarelia.util.res;
+
+import com.quarelia.util.TaskNode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.MalformedURLException;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Properties;
+import java.util.function.Predicate;
+
+/**
+ * A file or folder that the application reads or writes: a local file, or a location given by a URL.
+ */
+public class Resource implements Comparable<Resource> {
+
+    private final String name;
+
+    private final File file;
+
+    private final URL url;
+
+    private final boolean folder;
+
+    /** Whether this resource is packed into a bundle with its children. */
+    boolean bundled;
+
+    /** The children of a bundle. */
+    Resource[] children;
+
+    /** Whether the children of a bundle are kept apart from it. */
+    boolean loose = true;
+
+    /** The entry that a file system listing gave for this resource, if any. */
+    public Object entry;
+
+    public Resource(final String name, final File file) {
+        this(name, file, null, file != null && file.isDirectory());
+    }
+
+    public Resource(final File file) {
+        this(file.getName(), file);
+    }
+
+    public Resource(final File file, final boolean isFile) {
+        this(file.getName(), file, null, !isFile);
+    }
+
+    public Resource(final URL url, final boolean isFile) {
+        this(nameOf(url.getPath()), null, url, !isFile);
+    }
+
+    public Resource(final URL url) {
+        this(url, !url.getPath().endsWith("/"));
+    }
+
+    private Resource(final String name, final File file, final URL url, final boolean folder) {
+        this.name = name;
+        this.file = file;
+        this.url = url;
+        this.folder = folder;
+    }
+
+    private static String nameOf(final String path) {
+        String p = path;
+        while (p.endsWith("/") && p.length() > 1) {
+            p = p.substring(0, p.length() - 1);
+        }
+        final int slash = p.lastIndexOf('/');
+        return slash < 0 ? p : p.substring(slash + 1);
+    }
+
+    /**
+     * Answers the children of the folder whose names match the wildcard pattern (<code>*</code> and <code>?</code>).
+     */
+    public static Resource[] findMatching(final Resource pattern, final boolean caseSensitive) {
+        final Resource parent = pattern.getParent();
+        if (parent == null) {
+            return new Resource[0];
+        }
+        final String regex = wildcardToRegex(pattern.getName());
+        final java.util.regex.Pattern compiled = caseSensitive
+                ? java.util.regex.Pattern.compile(regex)
+                : java.util.regex.Pattern.compile(regex, java.util.regex.Pattern.CASE_INSENSITIVE);
+        return parent.listChildren(r -> compiled.matcher(r.getName()).matches());
+    }
+
+    private static String wildcardToRegex(final String wildcard) {
+        final StringBuilder out = new StringBuilder();
+        for (final char c : wildcard.toCharArray()) {
+            if (c == '*') {
+                out.append(".*");
+            } else if (c == '?') {
+                out.append('.');
+            } else {
+                out.append(java.util.regex.Pattern.quote(String.valueOf(c)));
+            }
+        }
+        return out.toString();
+    }
+
+    //
+    // Kind
+    //
+
+    public boolean isLocal() {
+        return file != null;
+    }
+
+    public boolean isLocalFile() {
+        return file != null;
+    }
+
+    public boolean hasLocalFile() {
+        return file != null;
+    }
+
+    public boolean isRemote() {
+        return file == null;
+    }
+
+    public boolean isOnline() {
+        return file == null;
+    }
+
+    public boolean isWeb() {
+        return url != null && ("http".equalsIgnoreCase(url.getProtocol()) || "https".equalsIgnoreCase(url.getProtocol()));
+    }
+
+    public boolean isArchived() {
+        return url != null && "jar".equalsIgnoreCase(url.getProtocol());
+    }
+
+    public boolean isFolder() {
+        return file != null ? file.isDirectory() || (!file.exists() && folder) : folder;
+    }
+
+    public boolean isDirectory() {
+        return isFolder();
+    }
+
+    public boolean isContainer() {
+        return isFolder();
+    }
+
+    public boolean isFile() {
+        return !isFolder();
+    }
+
+    public boolean isHidden() {
+        return file != null ? file.isHidden() : name.startsWith(".");
+    }
+
+    public boolean isRoot() {
+        return getParent() == null;
+    }
+
+    public boolean hasParent() {
+        return getParent() != null;
+    }
+
+    //
+    // Names and locations
+    //
+
+    public String getName() {
+        return name;
+    }
+
+    public String getFileName() {
+        return name;
+    }
+
+    public String getDisplayName() {
+        return getPath();
+    }
+
+    public String getLabel() {
+        return name;
+    }
+
+    public String getTitle() {
+        return name;
+    }
+
+    public String getTooltip() {
+        return getPath();
+    }
+
+    /**
+     * Answers the name without its extension.
+     */
+    public String getBaseName() {
+        final int dot = name.lastIndexOf('.');
+        return dot <= 0 ? name : name.substring(0, dot);
+    }
+
+    /**
+     * Answers the extension of the name, without the dot, or an empty string.
+     */
+    public String getExtension() {
+        final int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1);
+    }
+
+    /**
+     * Answers the extension of the name with its dot, or an empty string.
+     */
+    public String getSuffix() {
+        final int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot);
+    }
+
+    public boolean hasExtension(final String... extensions) {
+        final String ext = getExtension();
+        for (final String e : extensions) {
+            final String plain = e.startsWith(".") ? e.substring(1) : e;
+            if (plain.equalsIgnoreCase(ext)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public String getMimeType() {
+        final String type = java.net.URLConnection.guessContentTypeFromName(name);
+        return type != null ? type : "application/octet-stream";
+    }
+
+    /**
+     * Answers the path of a local file, or the text of the URL.
+     */
+    public String getPath() {
+        return file != null ? file.getPath() : url.toExternalForm();
+    }
+
+    public String getFullPath() {
+        return file != null ? file.getAbsolutePath() : url.toExternalForm();
+    }
+
+    public String getAbsolutePath() {
+        return getFullPath();
+    }
+
+    public String getFilePath() {
+        return file != null ? file.getAbsolutePath() : url.getPath();
+    }
+
+    public String getPathText() {
+        return getPath();
+    }
+
+    public String getLocation() {
+        return getFullPath();
+    }
+
+    public String getKey() {
+        return getUri();
+    }
+
+    public String getUri() {
+        final URL u = getUrl();
+        return u == null ? getPath() : u.toExternalForm();
+    }
+
+    public String getUriString() {
+        return getUri();
+    }
+
+    public URL getUrl() {
+        if (url != null) {
+            return url;
+        }
+        try {
+            return file.toURI().toURL();
+        } catch (final MalformedURLException e) {
+            return null;
+        }
+    }
+
+    public URL toUrl() {
+        return getUrl();
+    }
+
+    public URL toURL() {
+        return getUrl();
+    }
+
+    public String toExternalForm() {
+        return getUri();
+    }
+
+    public File getFile() {
+        return file;
+    }
+
+    public File toFile() {
+        if (file != null) {
+            return file;
+        }
+        try {
+            return new File(url.toURI());
+        } catch (final URISyntaxException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    public File asFile() {
+        return toFile();
+    }
+
+    public Path toPath() {
+        final File f = toFile();
+        return f == null ? null : f.toPath();
+    }
+
+    //
+    // Relatives
+    //
+
+    public Resource getParent() {
+        if (file != null) {
+            final File parent = file.getAbsoluteFile().getParentFile();
+            return parent == null ? null : new Resource(parent.getName(), parent, null, true);
+        }
+        final String path = url.getPath();
+        String p = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+        final int slash = p.lastIndexOf('/');
+        if (slash < 0 || p.length() == 0) {
+            return null;
+        }
+        try {
+            return new Resource(new URL(url, p.substring(0, slash + 1)), false);
+        } catch (final MalformedURLException e) {
+            return null;
+        }
+    }
+
+    public Resource parent() {
+        return getParent();
+    }
+
+    public Resource getChild(final String childName) {
+        return resolve(childName, !childName.endsWith("/"));
+    }
+
+    public Resource child(final String childName) {
+        return getChild(childName);
+    }
+
+    public Resource getEntry(final String childName) {
+        return getChild(childName);
+    }
+
+    public Resource resolveChild(final String childName) {
+        return getChild(childName);
+    }
+
+    public Resource getSibling(final String siblingName) {
+        final Resource parent = getParent();
+        return parent == null ? null : parent.getChild(siblingName);
+    }
+
+    public Resource sibling(final String siblingName) {
+        return getSibling(siblingName);
+    }
+
+    public Resource getSubfolder(final String folderName) {
+        return resolve(folderName, false);
+    }
+
+    /**
+     * Answers the resource at the relative path from this folder.
+     */
+    public Resource resolve(final String relativePath) {
+        return resolve(relativePath, !relativePath.endsWith("/"));
+    }
+
+    /**
+     * Answers the resource at the relative path from this folder, as a file or as a folder.
+     */
+    public Resource resolve(final String relativePath, final boolean isFile) {
+        if (file != null) {
+            final File f = new File(file, relativePath);
+            return new Resource(f.getName(), f, null, !isFile);
+        }
+        try {
+            final String base = url.toExternalForm().endsWith("/") ? url.toExternalForm() : url.toExternalForm() + "/";
+            return new Resource(new URL(new URL(base), relativePath), isFile);
+        } catch (final MalformedURLException e) {
+            return null;
+        }
+    }
+
+    public Resource getRoot() {
+        Resource root = this;
+        Resource parent = root.getParent();
+        while (parent != null) {
+            root = parent;
+            parent = root.getParent();
+        }
+        return root;
+    }
+
+    public boolean isWithin(final Resource folder) {
+        return isUnder(folder);
+    }
+
+    public boolean isInside(final Resource folder) {
+        return isUnder(folder);
+    }
+
+    public boolean belongsTo(final Resource folder) {
+        return isUnder(folder);
+    }
+
+    public boolean isChildOf(final Resource folder) {
+        final Resource parent = getParent();
+        return parent != null && parent.equals(folder);
+    }
+
+    /**
+     * Answers whether this resource lies under the folder, at any depth.
+     */
+    public boolean isUnder(final Resource folder) {
+        if (folder == null) {
+            return false;
+        }
+        Resource r = getParent();
+        while (r != null) {
+            if (r.equals(folder)) {
+                return true;
+            }
+            r = r.getParent();
+        }
+        return false;
+    }
+
+    public boolean isSameAs(final Resource other) {
+        return equals(other);
+    }
+
+    public boolean matches(final String pattern) {
+        return pattern != null && java.util.regex.Pattern.compile(wildcardToRegex(pattern), java.util.regex.Pattern.CASE_INSENSITIVE)
+                .matcher(name).matches();
+    }
+
+    public boolean matches(final String[] patterns) {
+        return matchesAny(patterns);
+    }
+
+    public boolean matchesAny(final String[] patterns) {
+        for (final String p : patterns) {
+            if (matches(p)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    //
+    // Listing
+    //
+
+    public Resource[] listChildren() {
+        return listChildren((Predicate<Resource>) null);
+    }
+
+    /**
+     * Answers the children whose names match the wildcard pattern.
+     */
+    public Resource[] listChildren(final String pattern) {
+        return listChildren(r -> r.matches(pattern));
+    }
+
+    public Resource[] listChildren(final Predicate<Resource> filter) {
+        final List<Resource> result = new ArrayList<Resource>();
+        if (children != null) {
+            for (final Resource c : children) {
+                if (filter == null || filter.test(c)) {
+                    result.add(c);
+                }
+            }
+        } else if (file != null) {
+            final File[] files = file.listFiles();
+            if (files != null) {
+                for (final File f : files) {
+                    final Resource c = new Resource(f.getName(), f);
+                    if (filter == null || filter.test(c)) {
+                        result.add(c);
+                    }
+                }
+            }
+        }
+        return result.toArray(new Resource[result.size()]);
+    }
+
+    public Resource[] getChildren() {
+        return listChildren();
+    }
+
+    public Resource[] children() {
+        return listChildren();
+    }
+
+    //
+    // State
+    //
+
+    public boolean exists() {
+        if (file != null) {
+            return file.exists();
+        }
+        try {
+            final URLConnection c = url.openConnection();
+            c.setConnectTimeout(10000);
+            try (InputStream in = c.getInputStream()) {
+                return true;
+            }
+        } catch (final IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Answers whether the resource exists, waiting at most the given milliseconds for a remote answer.
+     */
+    public boolean exists(final long timeoutMillis) {
+        if (file != null) {
+            return file.exists();
+        }
+        try {
+            final URLConnection c = url.openConnection();
+            c.setConnectTimeout((int) Math.min(Integer.MAX_VALUE, timeoutMillis));
+            c.setReadTimeout((int) Math.min(Integer.MAX_VALUE, timeoutMillis));
+            try (InputStream in = c.getInputStream()) {
+                return true;
+            }
+        } catch (final IOException e) {
+            return false;
+        }
+    }
+
+    public boolean isMissing() {
+        return !exists();
+    }
+
+    public boolean isAvailable() {
+        return exists();
+    }
+
+    public boolean isUnavailable() {
+        return !exists();
+    }
+
+    public boolean isPresent() {
+        return exists();
+    }
+
+    public boolean isValid() {
+        return file != null || url != null;
+    }
+
+    public boolean isReadable() {
+        return file != null ? file.canRead() : exists();
+    }
+
+    public boolean isAccessible() {
+        return isReadable();
+    }
+
+    public boolean isWritable() {
+        if (file == null) {
+            return false;
+        }
+        if (file.exists()) {
+            return file.canWrite();
+        }
+        final File parent = file.getAbsoluteFile().getParentFile();
+        return parent != null && parent.canWrite();
+    }
+
+    public boolean isReadOnly() {
+        return !isWritable();
+    }
+
+    public boolean isExecutable() {
+        return file != null && file.canExecute();
+    }
+
+    public boolean isEmpty() {
+        return getLength() == 0;
+    }
+
+    public long getLength() {
+        if (file != null) {
+            return file.length();
+        }
+        try {
+            final URLConnection c = url.openConnection();
+            return c.getContentLengthLong();
+        } catch (final IOException e) {
+            return -1;
+        }
+    }
+
+    /**
+     * Answers the length in bytes; a remote length is asked for when the flag is set.
+     */
+    public long getLength(final boolean fetch) {
+        if (file == null && !fetch) {
+            return -1;
+        }
+        return getLength();
+    }
+
+    public long getSize() {
+        return getLength();
+    }
+
+    public long length() {
+        return getLength();
+    }
+
+    public long size() {
+        return getLength();
+    }
+
+    public long getLastModified() {
+        if (file != null) {
+            return file.lastModified();
+        }
+        try {
+            return url.openConnection().getLastModified();
+        } catch (final IOException e) {
+            return 0;
+        }
+    }
+
+    public long getLastModified(final boolean fetch) {
+        if (file == null && !fetch) {
+            return 0;
+        }
+        return getLastModified();
+    }
+
+    public long lastModified() {
+        return getLastModified();
+    }
+
+    public Long getModifiedTime() {
+        final long time = getLastModified();
+        return time == 0 ? null : Long.valueOf(time);
+    }
+
+    public void setModifiedTime(final long time) {
+        if (file != null) {
+            file.setLastModified(time);
+        }
+    }
+
+    public long getUsableSpace() {
+        return file == null ? 0 : file.getUsableSpace();
+    }
+
+    //
+    // Reading
+    //
+
+    public InputStream openStream() throws IOException {
+        if (file != null) {
+            return new FileInputStream(file);
+        }
+        return url.openStream();
+    }
+
+    public InputStream openStream(final TaskNode progress) throws IOException {
+        return openStream();
+    }
+
+    public InputStream openInputStream() throws IOException {
+        return openStream();
+    }
+
+    public InputStream openInputStream(final TaskNode progress) throws IOException {
+        return openStream();
+    }
+
+    public InputStream open() throws IOException {
+        return openStream();
+    }
+
+    public URLConnection openConnection() throws IOException {
+        return getUrl().openConnection();
+    }
+
+    public byte[] readBytes() throws IOException {
+        if (file != null) {
+            return Files.readAllBytes(file.toPath());
+        }
+        try (InputStream in = openStream()) {
+            final ByteArrayOutputStream out = new ByteArrayOutputStream();
+            final byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    public byte[] getBytes() throws IOException {
+        return readBytes();
+    }
+
+    public byte[] readAllBytes() throws IOException {
+        return readBytes();
+    }
+
+    public String readText() throws IOException {
+        return new String(readBytes(), StandardCharsets.UTF_8);
+    }
+
+    public String getContent() throws IOException {
+        return readText();
+    }
+
+    public String readContent() throws IOException {
+        return readText();
+    }
+
+    public Properties loadProperties() throws IOException {
+        final Properties properties = new Properties();
+        try (InputStream in = openStream()) {
+            properties.load(in);
+        }
+        return properties;
+    }
+
+    //
+    // Writing
+    //
+
+    public OutputStream openOutputStream() throws IOException {
+        if (file == null) {
+            throw new IOException("Cannot write to " + getPath());
+        }
+        final File parent = file.getAbsoluteFile().getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        return new FileOutputStream(file);
+    }
+
+    public OutputStream getOutputStream() throws IOException {
+        return openOutputStream();
+    }
+
+    public OutputStream openOutput() throws IOException {
+        return openOutputStream();
+    }
+
+    public OutputStream openWriteStream() throws IOException {
+        return openOutputStream();
+    }
+
+    public void write(final byte[] data) throws IOException {
+        try (OutputStream out = openOutputStream()) {
+            out.write(data);
+        }
+    }
+
+    public void write(final InputStream in) throws IOException {
+        try (OutputStream out = openOutputStream()) {
+            final byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        }
+    }
+
+    public void write(final String text) throws IOException {
+        write(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public void writeBytes(final byte[] data) throws IOException {
+        write(data);
+    }
+
+    public void setBytes(final byte[] data) throws IOException {
+        write(data);
+    }
+
+    public void append(final String text) throws IOException {
+        if (file == null) {
+            throw new IOException("Cannot write to " + getPath());
+        }
+        try (OutputStream out = new FileOutputStream(file, true)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    public void storeProperties(final Properties properties) throws IOException {
+        try (OutputStream out = openOutputStream()) {
+            properties.store(out, null);
+        }
+    }
+
+    /**
+     * Copies this resource to the target; a folder target takes a child of the given name, or of this name.
+     */
+    public Resource copyTo(final Resource target, final String newName, final boolean overwrite) throws IOException {
+        Resource dest = target;
+        if (target.isFolder()) {
+            dest = target.getChild(newName != null ? newName : name);
+        }
+        if (!overwrite && dest.exists()) {
+            return dest;
+        }
+        if (isFolder()) {
+            dest.mkdirs();
+            for (final Resource c : listChildren()) {
+                c.copyTo(dest, null, overwrite);
+            }
+            return dest;
+        }
+        if (file != null && dest.file != null) {
+            final File parent = dest.file.getAbsoluteFile().getParentFile();
+            if (parent != null) {
+                parent.mkdirs();
+            }
+            Files.copy(file.toPath(), dest.file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } else {
+            try (InputStream in = openStream()) {
+                dest.write(in);
+            }
+        }
+        return dest;
+    }
+
+    public boolean moveTo(final Resource target) throws IOException {
+        if (file != null && target.file != null) {
+            Files.move(file.toPath(), target.file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        }
+        copyTo(target, null, true);
+        return delete();
+    }
+
+    public boolean mkdirs() {
+        return file != null && (file.isDirectory() || file.mkdirs());
+    }
+
+    public boolean createDirectories() {
+        return mkdirs();
+    }
+
+    public boolean createFolders() {
+        return mkdirs();
+    }
+
+    public boolean create() throws IOException {
+        if (folder) {
+            return mkdirs();
+        }
+        return createFile();
+    }
+
+    public boolean createFile() throws IOException {
+        if (file == null) {
+            return false;
+        }
+        final File parent = file.getAbsoluteFile().getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        return file.createNewFile();
+    }
+
+    public boolean delete() {
+        return file != null && file.delete();
+    }
+
+    /**
+     * Deletes the resource, with the contents of a folder when recursive.
+     */
+    public boolean delete(final boolean recursive) {
+        if (recursive && isFolder()) {
+            for (final Resource c : listChildren()) {
+                c.delete(true);
+            }
+        }
+        return delete();
+    }
+
+    public boolean setReadOnly(final boolean readOnly) {
+        return file != null && file.setWritable(!readOnly);
+    }
+
+    //
+    // Life cycle
+    //
+
+    /** Releases what this resource holds open; a plain resource holds nothing. */
+    public void release() {
+    }
+
+    public void close() {
+        release();
+    }
+
+    public void dispose() {
+        release();
+    }
+
+    public void refresh() {
+    }
+
+    public String describe(final int maxLength) {
+        final String path = getPath();
+        if (path.length() <= maxLength) {
+            return path;
+        }
+        return "..." + path.substring(path.length() - Math.max(0, maxLength - 3));
+    }
+
+    public String summary(final int maxLength) {
+        return describe(maxLength);
+    }
+
+    /**
+     * Answers the text under which this resource is stored in a list of resources.
+     */
+    public String serialize() {
+        return getUri();
+    }
+
+    @Override
+    public int compareTo(final Resource other) {
+        return getPath().toLowerCase(Locale.ROOT).compareTo(other.getPath().toLowerCase(Locale.ROOT));
+    }
+
+    @Override
+    public boolean equals(final Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof Resource)) {
+            return false;
+        }
+        final Resource r = (Resource) other;
+        if (file != null && r.file != null) {
+            return file.getAbsoluteFile().equals(r.file.getAbsoluteFile());
+        }
+        return getUri().equals(r.getUri());
+    }
+
+    @Override
+    public int hashCode() {
+        return file != null ? file.getAbsoluteFile().hashCode() : getUri().hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return getPath();
+    }
+}

@@ -1,0 +1,320 @@
+package com.quarelia.util.res;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URI;
+import java.net.URL;
+import java.nio.file.Path;
+
+/**
+ * Makes {@link Resource}s from files, paths, URLs and their texts.
+ */
+public final class ResourceLoader2 {
+
+    private static int[] flags;
+
+    private ResourceLoader2() {
+    }
+
+    /**
+     * Answers the flags that the loops over stored resources test; none are set unless a caller sets them.
+     */
+    public static int[] getFlags() {
+        return flags;
+    }
+
+    //
+    // Conversion
+    //
+
+    /**
+     * Answers the resource that the object names: a resource, file, path, URL, URI or their text.
+     */
+    public static Resource load(final Object source) {
+        if (source == null) {
+            return null;
+        }
+        if (source instanceof Resource) {
+            return (Resource) source;
+        }
+        if (source instanceof File) {
+            return new Resource((File) source);
+        }
+        if (source instanceof Path) {
+            return new Resource(((Path) source).toFile());
+        }
+        if (source instanceof URL) {
+            return new Resource((URL) source);
+        }
+        if (source instanceof URI) {
+            try {
+                return new Resource(((URI) source).toURL());
+            } catch (final MalformedURLException | IllegalArgumentException e) {
+                return null;
+            }
+        }
+        final String text = source.toString();
+        if (isUrl(text)) {
+            try {
+                final URL url = new URL(text);
+                if ("file".equalsIgnoreCase(url.getProtocol())) {
+                    return new Resource(new File(url.toURI()));
+                }
+                return new Resource(url);
+            } catch (final Exception e) {
+                return new Resource(new File(text));
+            }
+        }
+        return new Resource(new File(text));
+    }
+
+    /**
+     * Answers the resource, or null where it must exist and does not.
+     */
+    public static Resource load(final Object source, final boolean checkExists) {
+        final Resource r = load(source);
+        if (checkExists && r != null && !r.exists()) {
+            return null;
+        }
+        return r;
+    }
+
+    /**
+     * Answers the resource at the path relative to the base.
+     */
+    public static Resource load(final Object base, final Object path) {
+        return resolve(base, path);
+    }
+
+    public static Resource load(final Object base, final Object path, final Object isFile) {
+        final Resource r = resolve(base, path);
+        if (r != null && Boolean.FALSE.equals(isFile)) {
+            return r.resolve("", false);
+        }
+        return r;
+    }
+
+    public static Resource open(final Object source) {
+        return load(source);
+    }
+
+    public static Resource open(final Object source, final boolean checkExists) {
+        return load(source, checkExists);
+    }
+
+    public static Resource loadFile(final File file) {
+        return fromFile(file);
+    }
+
+    public static Resource loadUrl(final URL url) {
+        return url == null ? null : new Resource(url);
+    }
+
+    /**
+     * Answers the root folder itself.
+     */
+    public static Resource loadFromRoot(final Object root) {
+        return load(root);
+    }
+
+    /**
+     * Answers the resource at the path below the root folder.
+     */
+    public static Resource loadFromRoot(final Object root, final String path) {
+        return resolve(root, path);
+    }
+
+    public static Resource getResource(final Object source) {
+        return load(source);
+    }
+
+    public static Resource loadResource(final Object source) {
+        return load(source);
+    }
+
+    public static Resource resolve(final Object source) {
+        return load(source);
+    }
+
+    /**
+     * Answers the resource at the path relative to the base; an absolute path stands by itself.
+     */
+    public static Resource resolve(final Object base, final Object path) {
+        if (path == null) {
+            return load(base);
+        }
+        final String text = path.toString();
+        if (base == null || isUrl(text) || new File(text).isAbsolute()) {
+            return load(path);
+        }
+        final Resource root = load(base);
+        return root == null ? null : root.resolve(text);
+    }
+
+    public static Resource resolve(final Object base, final Object path, final Object isFile) {
+        return load(base, path, isFile);
+    }
+
+    public static Resource find(final Object source) {
+        return load(source, true);
+    }
+
+    public static Resource find(final Object base, final String name) {
+        final Resource r = resolve(base, name);
+        return r != null && r.exists() ? r : null;
+    }
+
+    /**
+     * Answers the child of the folder with the name, compared with or without case, or null.
+     */
+    public static Resource find(final Resource folder, final String name, final boolean ignoreCase) {
+        if (folder == null || name == null) {
+            return null;
+        }
+        if (!ignoreCase) {
+            return find(folder, name);
+        }
+        for (final Resource child : folder.listChildren()) {
+            if (child.getName().equalsIgnoreCase(name)) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    public static Resource fromFile(final File file) {
+        return file == null ? null : new Resource(file);
+    }
+
+    public static Resource fromFile(final File file, final boolean isFile) {
+        return file == null ? null : new Resource(file, isFile);
+    }
+
+    public static Resource fromPath(final String path) {
+        return load(path);
+    }
+
+    public static Resource fromUrl(final Object url) {
+        return load(url);
+    }
+
+    public static Resource fromUrl(final Object url, final boolean checkExists) {
+        return load(url, checkExists);
+    }
+
+    public static Resource fromString(final String text) {
+        return load(text);
+    }
+
+    /**
+     * Answers the resource that {@link Resource#serialize()} wrote, or null where it must exist and does not.
+     */
+    public static Resource fromValue(final String value, final Boolean checkExists) {
+        return load(value, Boolean.TRUE.equals(checkExists));
+    }
+
+    public static Resource forFile(final File file) {
+        return fromFile(file);
+    }
+
+    public static Resource forFile(final File file, final boolean isFile) {
+        return fromFile(file, isFile);
+    }
+
+    public static Resource forURL(final URL url, final boolean isFile) {
+        return new Resource(url, isFile);
+    }
+
+    public static Resource forObject(final Object source, final boolean isFile) {
+        if (source instanceof File) {
+            return new Resource((File) source, isFile);
+        }
+        if (source instanceof URL) {
+            return new Resource((URL) source, isFile);
+        }
+        return load(source);
+    }
+
+    /**
+     * Answers the resource for a file that a folder listing gave.
+     */
+    public static Resource forListedFile(final File file, final boolean isFile, final boolean exists) {
+        return new Resource(file, isFile);
+    }
+
+    public static Resource resolveFile(final File file) {
+        return fromFile(file);
+    }
+
+    //
+    // Relative paths
+    //
+
+    /**
+     * Answers the path of the resource relative to the root folder, with '/' between its parts.
+     */
+    public static String relativePath(final Resource root, final Resource resource) {
+        if (root == null || resource == null) {
+            return null;
+        }
+        if (root.getFile() != null && resource.getFile() != null) {
+            final Path base = root.getFile().getAbsoluteFile().toPath();
+            final Path target = resource.getFile().getAbsoluteFile().toPath();
+            return base.relativize(target).toString().replace(File.separatorChar, '/');
+        }
+        final String base = root.getUri().endsWith("/") ? root.getUri() : root.getUri() + "/";
+        final String target = resource.getUri();
+        return target.startsWith(base) ? target.substring(base.length()) : target;
+    }
+
+    public static String getRelativePath(final Resource root, final Resource resource) {
+        return relativePath(root, resource);
+    }
+
+    public static String relativize(final Resource root, final Object resource) {
+        return relativePath(root, load(resource));
+    }
+
+    //
+    // Temporary files
+    //
+
+    /**
+     * Creates an empty temporary file with the extension, removed when the program ends.
+     */
+    public static Resource createTemp(final String extension) throws IOException {
+        return createTemp("tmp", extension);
+    }
+
+    public static Resource createTemp(final String prefix, final String extension) throws IOException {
+        String suffix = extension == null ? null : (extension.isEmpty() || extension.startsWith(".") ? extension : "." + extension);
+        String name = prefix == null || prefix.length() < 3 ? "tmp" + (prefix == null ? "" : prefix) : prefix;
+        final File file = File.createTempFile(name, suffix);
+        file.deleteOnExit();
+        return new Resource(file);
+    }
+
+    public static Resource createTempFile(final String extension) throws IOException {
+        return createTemp(extension);
+    }
+
+    //
+    // Private methods
+    //
+
+    private static boolean isUrl(final String text) {
+        final int colon = text.indexOf(':');
+        if (colon < 2) {
+            return false;
+        }
+        for (int i = 0; i < colon; i++) {
+            final char c = text.charAt(i);
+            if (!(Character.isLetterOrDigit(c) || c == '+' || c == '-' || c == '.')) {
+                return false;
+            }
+        }
+        return text.startsWith("//", colon + 1) || text.regionMatches(true, 0, "jar:", 0, 4)
+                || text.regionMatches(true, 0, "file:", 0, 5);
+    }
+}

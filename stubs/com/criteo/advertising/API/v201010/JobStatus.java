@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Criteo advertiser SOAP client v201010 (not served by any registry): a plain
+ * stand-in that lets the project's code run and calls nothing on the network.
+ */
+package com.criteo.advertising.API.v201010;
+
+public class JobStatus {
+
+    public static final JobStatus Pending = new JobStatus("Pending");
+    public static final JobStatus InProgress = new JobStatus("InProgress");
+    public static final JobStatus Completed = new JobStatus("Completed");
+    public static final JobStatus Failed = new JobStatus("Failed");
+
+    private final String value;
+
+    protected JobStatus(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return value;
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Criteo advertiser SOAP client v201010 (not served by any registry): a plain
+ * stand-in that lets the project's code run and calls nothing on the network.
+ */
+package com.criteo.advertising.API.v201010;
+
+public class ReportType {
+
+    public static final ReportType Campaign = new ReportType("Campaign");
+    public static final ReportType Category = new ReportType("Category");
+
+    private final String value;
+
+    protected ReportType(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return value;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the MediaMind (Eyeblaster) ad-server SOAP client (not served by any registry):
+ * a plain stand-in that lets the project's code run and calls nothing on the network.
+ */
+package com.eyeblaster.api.V1.DataContracts;
+
+public class CampaignIDFilter extends CampaignServiceFilter {
+
+    private final int campaignID;
+
+    public CampaignIDFilter(int campaignID) {
+        this.campaignID = campaignID;
+    }
+}

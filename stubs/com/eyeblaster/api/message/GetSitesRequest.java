@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the MediaMind (Eyeblaster) ad-server SOAP client (not served by any registry):
+ * a plain stand-in that lets the project's code run and calls nothing on the network.
+ */
+package com.eyeblaster.api.message;
+
+import com.eyeblaster.api.V1.DataContracts.GetSitesFilter;
+
+public class GetSitesRequest {
+
+    public GetSitesRequest(ListPaging paging, GetSitesFilter[] filters) {
+        this.paging = paging;
+        this.filters = filters;
+    }
+
+    private ListPaging paging;
+
+    private GetSitesFilter[] filters;
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the DFA Reporting API client (not served by the registry): a plain stand-in
+ * that lets the project's code run and calls nothing on the network.
+ */
+package com.google.api.services.dfareporting.model;
+
+import java.util.List;
+
+public class UserProfileList {
+
+    private List<UserProfile> items;
+
+    public List<UserProfile> getItems() {
+        return items;
+    }
+}

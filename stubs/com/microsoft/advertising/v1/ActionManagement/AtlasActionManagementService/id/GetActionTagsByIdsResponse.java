@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Atlas ad-server SOAP client (not served by any registry): a plain stand-in
+ * that lets the project's code run and calls nothing on the network.
+ */
+package com.microsoft.advertising.v1.ActionManagement.AtlasActionManagementService.id;
+
+import com.microsoft.advertising.v1.ActionManagement.AtlasActionManagementService.ml.ActionTag;
+
+public class GetActionTagsByIdsResponse {
+
+    private ActionTag[] actionTags;
+
+    public ActionTag[] getActionTags() {
+        return actionTags;
+    }
+}

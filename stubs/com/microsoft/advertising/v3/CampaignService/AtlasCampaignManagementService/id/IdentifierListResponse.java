@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Atlas ad-server SOAP client (not served by any registry): a plain stand-in
+ * that lets the project's code run and calls nothing on the network.
+ */
+package com.microsoft.advertising.v3.CampaignService.AtlasCampaignManagementService.id;
+
+import com.microsoft.advertising.v3.CampaignService.AtlasCampaignManagementService.ml.Identifier;
+
+public class IdentifierListResponse {
+
+    private Identifier[] identifiers;
+
+    public Identifier[] getIdentifiers() {
+        return identifiers;
+    }
+}

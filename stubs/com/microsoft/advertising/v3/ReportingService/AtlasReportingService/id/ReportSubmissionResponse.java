@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Atlas ad-server SOAP client (not served by any registry): a plain stand-in
+ * that lets the project's code run and calls nothing on the network.
+ */
+package com.microsoft.advertising.v3.ReportingService.AtlasReportingService.id;
+
+public class ReportSubmissionResponse {
+
+    private int reportId;
+
+    public int getReportId() {
+        return reportId;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the S&P market-data SDK SOAP client (not served by any registry): a plain stand-in
+ * that lets the project's code run and calls nothing on the network.
+ */
+package com.sandp.sdk.schema;
+
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+
+public interface GDSSDK extends Remote {
+
+    SDKScreenerServiceResponse SDKScreenerService(SDKScreenerServiceRequest request) throws RemoteException;
+}

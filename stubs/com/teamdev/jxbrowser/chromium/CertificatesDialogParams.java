@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the JxBrowser embedded Chromium browser (not served by any registry): a plain
+ * stand-in that lets the project's code run; it starts no browser engine, loads and renders nothing.
+ */
+package com.teamdev.jxbrowser.chromium;
+
+public class CertificatesDialogParams {
+
+    private String hostPortPair;
+
+    public String getHostPortPair() {
+        return hostPortPair;
+    }
+
+    public CertificatesDialogParams(String hostPortPair) {
+        this.hostPortPair = hostPortPair;
+    }
+}

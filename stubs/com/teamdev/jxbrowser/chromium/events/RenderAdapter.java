@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the JxBrowser embedded Chromium browser (not served by any registry): a plain
+ * stand-in that lets the project's code run; it starts no browser engine, loads and renders nothing.
+ */
+package com.teamdev.jxbrowser.chromium.events;
+
+public abstract class RenderAdapter {
+
+    public void onRenderCreated(RenderEvent event) {
+    }
+
+    public void onRenderGone(RenderEvent event) {
+    }
+}

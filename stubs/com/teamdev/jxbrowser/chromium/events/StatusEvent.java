@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the JxBrowser embedded Chromium browser (not served by any registry): a plain
+ * stand-in that lets the project's code run; it starts no browser engine, loads and renders nothing.
+ */
+package com.teamdev.jxbrowser.chromium.events;
+
+import com.teamdev.jxbrowser.chromium.Browser;
+import java.util.EventObject;
+
+public class StatusEvent extends EventObject {
+
+    private final Browser browser;
+    private final String text;
+
+    public StatusEvent(Browser browser, String text) {
+        super(browser);
+        this.browser = browser;
+        this.text = text;
+    }
+
+    public Browser getBrowser() {
+        return browser;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

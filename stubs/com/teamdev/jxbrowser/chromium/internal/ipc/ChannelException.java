@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the JxBrowser embedded Chromium browser (not served by any registry): a plain
+ * stand-in that lets the project's code run; it starts no browser engine, loads and renders nothing.
+ */
+package com.teamdev.jxbrowser.chromium.internal.ipc;
+
+public class ChannelException extends IPCException {
+
+    public ChannelException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
