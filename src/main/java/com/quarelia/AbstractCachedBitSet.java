@@ -11,7 +11,7 @@ public class AbstractCachedBitSet
     private Object get2;
     private BitSet getAllBits;
     private Object condition;
-    private String expression;
+    private Object expression;
     private boolean lazy;
     private boolean isValidFor;
     private static AbstractCachedBitSet logDescriptionAbstractCachedBitSet;
@@ -52,7 +52,7 @@ public class AbstractCachedBitSet
         return condition;
     }
 
-    public String getExpression()
+    public Object getExpression()
     {
         return expression;
     }

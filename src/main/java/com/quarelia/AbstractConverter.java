@@ -2,7 +2,7 @@ package com.quarelia;
 
 public class AbstractConverter
 {
-    public Context2 context;
+    public Object context;
     private Object convert;
 
     public Object convert(Object value)

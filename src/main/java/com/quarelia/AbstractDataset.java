@@ -84,7 +84,7 @@ public class AbstractDataset<T, U, V>
         return hidden;
     }
 
-    public boolean isSupported()
+    protected boolean isSupported()
     {
         return supported;
     }

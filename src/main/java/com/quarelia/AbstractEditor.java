@@ -21,7 +21,7 @@ public class AbstractEditor<T, U, V, W, X>
         return canEdit;
     }
 
-    public Resource chooseValue(Resource resource)
+    protected Resource chooseValue(Resource resource)
     {
         return chooseValue;
     }
@@ -36,7 +36,7 @@ public class AbstractEditor<T, U, V, W, X>
         requestFocusCount++;
     }
 
-    public void saveState()
+    protected void saveState()
     {
         saveStateCount++;
     }

@@ -7,6 +7,8 @@ import java.util.Set;
 
 public class AbstractFilter<T>
 {
+    public Object GROUP_THREE;
+    public Object GROUP_TWO;
     private boolean accepts;
     private boolean applyChange;
     private Set collectStringsSet;
@@ -21,12 +23,12 @@ public class AbstractFilter<T>
         return accepts;
     }
 
-    public boolean applyChange(BlockVisitor blockVisitor)
+    public boolean applyChange(BlockVisitor blockVisitor) throws FieldDescriptor
     {
         return applyChange;
     }
 
-    public void collectStrings(Set set)
+    public void collectStrings(Set set) throws SettingsException
     {
         this.collectStringsSet = set;
     }
@@ -34,6 +36,11 @@ public class AbstractFilter<T>
     public boolean equalsWithFilter(Bean bean, NullResultPolicy nullResultPolicy)
     {
         return equalsWithFilter;
+    }
+
+    public Object forField(Class classValue, String text)
+    {
+        return forField;
     }
 
     public Object forField(Field field)

@@ -35,12 +35,12 @@ public class AbstractModelBean
         this.modelPath = modelPath;
     }
 
-    public boolean applyChange(ResolverBase resolverBase)
+    public boolean applyChange(ResolverBase resolverBase) throws FieldDescriptor
     {
         return applyChange;
     }
 
-    public int compareSame(AbstractModelBean abstractModelBean)
+    protected int compareSame(AbstractModelBean abstractModelBean)
     {
         return compareSame;
     }

@@ -3,9 +3,10 @@ package com.quarelia;
 import com.quarelia.DataTable2;
 import com.quarelia.util.IntSet;
 import java.awt.Component;
+import java.text.ParseException;
 import java.util.Map;
 
-public class AbstractModelWrapper
+public class AbstractModelWrapper extends Context2
 {
     private ChangeEvent3 applyChangeChangeEvent3;
     private int countBefore;
@@ -33,6 +34,7 @@ public class AbstractModelWrapper
     private boolean attached;
     private boolean dirty;
     private boolean emptyRange;
+    private boolean full;
     private boolean leafNode;
     private boolean proxy;
     private boolean readOnly;
@@ -146,7 +148,7 @@ public class AbstractModelWrapper
         return createIndexSet;
     }
 
-    public CheckedTableModel createModel()
+    protected CheckedTableModel createModel()
     {
         return createModel;
     }
@@ -259,6 +261,11 @@ public class AbstractModelWrapper
     public boolean isEmptyRange()
     {
         return emptyRange;
+    }
+
+    public boolean isFull()
+    {
+        return full;
     }
 
     public boolean isLeafNode()
@@ -405,7 +412,7 @@ public class AbstractModelWrapper
         this.setStringValueComponent = component;
     }
 
-    public void setValue(int value, int value1, Context2 context2, Map map, Component component, FieldSpan fieldSpan)
+    public void setValue(int value, int value1, Context2 context2, Map map, Component component, FieldSpan fieldSpan) throws ParseException
     {
         this.setValueValue = value;
         this.setValueValue1 = value1;
@@ -415,7 +422,7 @@ public class AbstractModelWrapper
         this.setValueFieldSpan = fieldSpan;
     }
 
-    public void setValue(int value, int value1, Context2 context2, Map map, Component component, int[] values)
+    public void setValue(int value, int value1, Context2 context2, Map map, Component component, int[] values) throws ParseException
     {
         this.setValueValue = value;
         this.setValueValue1 = value1;
@@ -425,7 +432,7 @@ public class AbstractModelWrapper
         this.setValueValues = values;
     }
 
-    public ValueChange setValue(int value, int value1, Object value2)
+    public ValueChange setValue(int value, int value1, Object value2) throws ParseException
     {
         return setValue;
     }
@@ -494,7 +501,7 @@ public class AbstractModelWrapper
         this.updateRowsComponent = component;
     }
 
-    public Row2 validateEntry(Row2 row2, int value)
+    protected Row2 validateEntry(Row2 row2, int value)
     {
         return validateEntry;
     }

@@ -34,6 +34,7 @@ public class AbstractNode<T>
     private boolean linked;
     private boolean locked;
     private boolean plain;
+    private boolean textual;
     private AbstractNode joinWithAbstractNode;
     private boolean joinWithFlag;
     private int onAttachCount;
@@ -172,6 +173,11 @@ public class AbstractNode<T>
     public boolean isPlain()
     {
         return plain;
+    }
+
+    public boolean isTextual()
+    {
+        return textual;
     }
 
     public void joinWith(AbstractNode abstractNode, boolean flag)

@@ -10,7 +10,7 @@ public class AbstractNode2<T>
     private String label;
     private String lookupKey;
     private String messageText;
-    private ActionOption value;
+    private Object value;
     private boolean inverted;
 
     public void attach(JComponent jComponent)
@@ -38,7 +38,7 @@ public class AbstractNode2<T>
         return messageText;
     }
 
-    public ActionOption getValue()
+    public Object getValue()
     {
         return value;
     }
@@ -50,6 +50,6 @@ public class AbstractNode2<T>
 
     public void setValue(boolean flag)
     {
-        this.value = (ActionOption) flag;
+        this.value = flag;
     }
 }

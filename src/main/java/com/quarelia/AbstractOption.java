@@ -16,17 +16,17 @@ public class AbstractOption
         this.optionSource = optionSource;
     }
 
-    public boolean isFirstOptionOn()
+    protected boolean isFirstOptionOn()
     {
         return firstOptionOn;
     }
 
-    public boolean isSecondOptionOn()
+    protected boolean isSecondOptionOn()
     {
         return secondOptionOn;
     }
 
-    public boolean isThirdOptionOn()
+    protected boolean isThirdOptionOn()
     {
         return thirdOptionOn;
     }

@@ -3,9 +3,9 @@ package com.quarelia;
 public class AbstractOptions<T>
 {
     public boolean cancelHandler;
-    private CellDecorator copy;
+    private BaseOptions copy;
 
-    public CellDecorator copy()
+    public BaseOptions copy()
     {
         return copy;
     }

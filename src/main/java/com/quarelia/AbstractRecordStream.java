@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,17 +19,17 @@ public class AbstractRecordStream
     private int startReadCount;
     private int startWriteCount;
 
-    public void endRead()
+    protected void endRead() throws IOException
     {
         endReadCount++;
     }
 
-    public void endWrite()
+    protected void endWrite() throws IOException
     {
         endWriteCount++;
     }
 
-    public void fillLong(long amount)
+    protected void fillLong(long amount) throws IOException
     {
         this.fillLongAmount = amount;
     }
@@ -43,7 +44,7 @@ public class AbstractRecordStream
         return items;
     }
 
-    public List<Object> loadItems()
+    public List<Object> loadItems() throws IOException
     {
         return loadItems;
     }
@@ -53,12 +54,12 @@ public class AbstractRecordStream
         return readBoolean;
     }
 
-    public long readLong()
+    protected long readLong() throws IOException
     {
         return readLong;
     }
 
-    public Long readNullableLong()
+    protected Long readNullableLong() throws IOException
     {
         return readNullableLong;
     }
@@ -68,12 +69,12 @@ public class AbstractRecordStream
         resetCount++;
     }
 
-    public void startRead()
+    protected void startRead() throws IOException
     {
         startReadCount++;
     }
 
-    public void startWrite()
+    protected void startWrite() throws IOException
     {
         startWriteCount++;
     }

@@ -1,13 +1,11 @@
 package com.quarelia;
 
-import com.quarelia.DataTable2;
-
 public class AbstractSettingField<T>
 {
-    private DataTable2 owner;
+    private Context2 owner;
     private int refresh6Count;
 
-    public DataTable2 getOwner()
+    public Context2 getOwner()
     {
         return owner;
     }

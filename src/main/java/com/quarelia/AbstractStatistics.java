@@ -1,7 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.DataTable2;
-
 public class AbstractStatistics
 {
     public int distinctCount;
@@ -18,8 +16,11 @@ public class AbstractStatistics
     private com.quarelia.util.ThemeColor formatSummary;
     private com.quarelia.util.ThemeColor formatValue;
     private Object delegate;
+    private Object extraObject;
     private Object fallback;
     private Object formatter;
+    private Object keyObject;
+    private Object lowerBoundObject;
     private Object lowerHingeObject;
     private int maxCount;
     private int maxDigits;
@@ -32,6 +33,7 @@ public class AbstractStatistics
     private double meanValue;
     private Number median;
     private Object medianObject;
+    private Object metaObject;
     private Number midpoint;
     private Object midpointObject;
     private int minScale;
@@ -39,11 +41,14 @@ public class AbstractStatistics
     private Object minimumFormatted;
     private Object minimumObject;
     private Object options;
-    private DataTable2 owner;
+    private ApiPaths owner;
     private float getPosition;
     private Number range;
     private Object rangeObject;
     private double roundingFactor;
+    private double scaleFactor;
+    private double sourceDouble;
+    private Object sourceObject;
     private Double standardError;
     private double stdDevValue;
     private Object style;
@@ -51,6 +56,7 @@ public class AbstractStatistics
     private Object sumObject;
     private double sumValue;
     private Object summaryLabel;
+    private Object upperBoundObject;
     private boolean variance;
     private boolean baseClass;
     private boolean mappable;
@@ -96,7 +102,7 @@ public class AbstractStatistics
         return createDefaultBins;
     }
 
-    public com.quarelia.util.IndexedValue2 createOverlay(int value, boolean flag)
+    protected com.quarelia.util.IndexedValue2 createOverlay(int value, boolean flag)
     {
         return createOverlay;
     }
@@ -111,7 +117,7 @@ public class AbstractStatistics
         return formatSummary;
     }
 
-    public com.quarelia.util.ThemeColor formatValue(com.quarelia.util.Theme theme, Object value)
+    protected com.quarelia.util.ThemeColor formatValue(com.quarelia.util.Theme theme, Object value)
     {
         return formatValue;
     }
@@ -119,6 +125,11 @@ public class AbstractStatistics
     public Object getDelegate()
     {
         return delegate;
+    }
+
+    public Object getExtraObject()
+    {
+        return extraObject;
     }
 
     public Object getFallback()
@@ -129,6 +140,16 @@ public class AbstractStatistics
     public Object getFormatter()
     {
         return formatter;
+    }
+
+    public Object getKeyObject()
+    {
+        return keyObject;
+    }
+
+    public Object getLowerBoundObject()
+    {
+        return lowerBoundObject;
     }
 
     public Object getLowerHingeObject()
@@ -191,6 +212,11 @@ public class AbstractStatistics
         return medianObject;
     }
 
+    public Object getMetaObject()
+    {
+        return metaObject;
+    }
+
     public Number getMidpoint()
     {
         return midpoint;
@@ -226,7 +252,7 @@ public class AbstractStatistics
         return options;
     }
 
-    public DataTable2 getOwner()
+    public ApiPaths getOwner()
     {
         return owner;
     }
@@ -249,6 +275,21 @@ public class AbstractStatistics
     public double getRoundingFactor()
     {
         return roundingFactor;
+    }
+
+    public double getScaleFactor()
+    {
+        return scaleFactor;
+    }
+
+    public double getSourceDouble()
+    {
+        return sourceDouble;
+    }
+
+    public Object getSourceObject()
+    {
+        return sourceObject;
     }
 
     public Double getStandardError()
@@ -284,6 +325,11 @@ public class AbstractStatistics
     public Object getSummaryLabel()
     {
         return summaryLabel;
+    }
+
+    public Object getUpperBoundObject()
+    {
+        return upperBoundObject;
     }
 
     public boolean hasVariance()

@@ -1,18 +1,17 @@
 package com.quarelia;
 
 import com.quarelia.DataTable2;
+import com.quarelia.FilterException;
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.util.BinaryWriter;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ObjectWriter;
 import java.util.BitSet;
-import java.util.Date;
 import org.w3c.dom.Element;
 
 public class AbstractStringValue
 {
-    public String value;
     private boolean accept;
     private int compareSameType;
     private BitSet computeBitSet;
@@ -21,13 +20,11 @@ public class AbstractStringValue
     private String describe;
     private String dumpBodyText;
     private int findIndex;
-    private String formatObject;
     private String formatWith;
     private SerializerOptions fromXmlSerializerOptions;
     private Element fromXmlElement;
     private Range get2;
     private RangeFormatter value5;
-    private int indexIn;
     private boolean pure;
     private SerializerOptions loadSerializerOptions;
     private Element loadElement;
@@ -41,6 +38,7 @@ public class AbstractStringValue
     private NamedElement toXml;
     private String wrapChar;
     private Context2 context2;
+    private int value;
     private LongInterval longInterval;
     private PatternNode patternNode;
     private Range range;
@@ -54,6 +52,7 @@ public class AbstractStringValue
     public AbstractStringValue(Context2 context2, int value)
     {
         this.context2 = context2;
+        this.value = value;
     }
 
     public AbstractStringValue(LongInterval longInterval)
@@ -81,17 +80,17 @@ public class AbstractStringValue
         this.text = text;
     }
 
-    public boolean accept(ResolverBase resolverBase)
+    public boolean accept(ResolverBase resolverBase) throws FilterException
     {
         return accept;
     }
 
-    public int compareSameType(AbstractStringValue abstractStringValue)
+    protected int compareSameType(AbstractStringValue abstractStringValue)
     {
         return compareSameType;
     }
 
-    public BitSet computeBitSet(DataTable2 dataTable2)
+    protected BitSet computeBitSet(DataTable2 dataTable2)
     {
         return computeBitSet;
     }
@@ -101,7 +100,7 @@ public class AbstractStringValue
         return copy;
     }
 
-    public TreeNode2 copyFor(ExpansionOptions expansionOptions)
+    protected TreeNode2 copyFor(ExpansionOptions expansionOptions)
     {
         return copyFor;
     }
@@ -111,7 +110,7 @@ public class AbstractStringValue
         return describe;
     }
 
-    public void dumpBody(String text)
+    protected void dumpBody(String text)
     {
         this.dumpBodyText = text;
     }
@@ -119,11 +118,6 @@ public class AbstractStringValue
     public int findIndex(Object value, boolean flag)
     {
         return findIndex;
-    }
-
-    public String formatObject(Date date, FormatSettings formatSettings, DataTable2 dataTable2)
-    {
-        return formatObject;
     }
 
     public String formatWith(TextDecorator textDecorator)
@@ -145,11 +139,6 @@ public class AbstractStringValue
     public RangeFormatter getValue5()
     {
         return value5;
-    }
-
-    public int indexIn(DataTable2 dataTable2)
-    {
-        return indexIn;
     }
 
     public boolean isPure()
@@ -178,7 +167,7 @@ public class AbstractStringValue
         return matchesIndex;
     }
 
-    public void printDebug(String text)
+    protected void printDebug(String text)
     {
         this.printDebugText = text;
     }
@@ -198,7 +187,7 @@ public class AbstractStringValue
         this.saveObjectWriter = objectWriter;
     }
 
-    public int subclassHash()
+    protected int subclassHash()
     {
         return subclassHash;
     }

@@ -14,8 +14,11 @@ public class AbstractTextStyle
     private Font font;
     private int size;
     private int hashCode;
+    private Object resolved;
+    private float sizeFloat;
     private Font toFont;
     private String toStyleString;
+    private Object withDefaults;
     private String text;
     private String text1;
     private String text2;
@@ -66,8 +69,14 @@ public class AbstractTextStyle
         return hashCode;
     }
 
+    public Object resolved()
+    {
+        return resolved;
+    }
+
     public void setSize(float amount)
     {
+        this.sizeFloat = amount;
     }
 
     public Font toFont()
@@ -78,5 +87,10 @@ public class AbstractTextStyle
     public String toStyleString()
     {
         return toStyleString;
+    }
+
+    public Object withDefaults()
+    {
+        return withDefaults;
     }
 }

@@ -8,6 +8,7 @@ import javax.swing.JComponent;
 
 public class AbstractTileView
 {
+    public Object superValue;
     private boolean accept;
     private Collection<BaseTile> collectItems;
     private Comparator<BaseTile> createComparator;
@@ -39,12 +40,12 @@ public class AbstractTileView
         return accept;
     }
 
-    public Collection<BaseTile> collectItems()
+    protected Collection<BaseTile> collectItems()
     {
         return collectItems;
     }
 
-    public Comparator<BaseTile> createComparator()
+    protected Comparator<BaseTile> createComparator()
     {
         return createComparator;
     }
@@ -54,7 +55,7 @@ public class AbstractTileView
         return findItem;
     }
 
-    public AbstractCachedBitSet getNodeState(AbstractPanelItem abstractPanelItem)
+    protected AbstractCachedBitSet getNodeState(AbstractPanelItem abstractPanelItem)
     {
         return getNodeState;
     }

@@ -18,7 +18,7 @@ public class AbstractValue
         return colorOf;
     }
 
-    public Object computeValue(NodeContext nodeContext, List list, Class classValue)
+    protected Object computeValue(NodeContext nodeContext, List list, Class classValue)
     {
         return computeValue;
     }
@@ -33,12 +33,12 @@ public class AbstractValue
         return payload;
     }
 
-    public boolean isEmpty(NodeContext nodeContext)
+    protected boolean isEmpty(NodeContext nodeContext)
     {
         return isEmpty;
     }
 
-    public AbstractCachedBitSet toBitSet(NodeContext nodeContext)
+    protected AbstractCachedBitSet toBitSet(NodeContext nodeContext)
     {
         return toBitSet;
     }

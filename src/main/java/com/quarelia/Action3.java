@@ -136,7 +136,7 @@ public class Action3<T>
         this.readXmlElement = element;
     }
 
-    public void runActions(DataTable dataTable, boolean flag, boolean flag2, DataTable2 dataTable2, OrderedName orderedName, TaskNode taskNode, Component component, ItemHolder2 itemHolder2)
+    protected void runActions(DataTable dataTable, boolean flag, boolean flag2, DataTable2 dataTable2, OrderedName orderedName, TaskNode taskNode, Component component, ItemHolder2 itemHolder2)
     {
         this.runActionsDataTable = dataTable;
         this.runActionsFlag = flag;

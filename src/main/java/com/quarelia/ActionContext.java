@@ -15,6 +15,7 @@ public class ActionContext
     public Object loader;
     public Object registry;
     public Object shortcuts;
+    public Object timingGateman;
     public Object toolbar;
     private int deleteSelectedCount;
     private ConfigFileReader executeConfigFileReader;
@@ -31,7 +32,7 @@ public class ActionContext
     private Object frame;
     private LicenceGuard gate;
     private LicenceGuard licence;
-    private WorkspaceManager session;
+    private Object session;
     private boolean data;
     private boolean source;
     private boolean archived;
@@ -119,7 +120,7 @@ public class ActionContext
         return loader;
     }
 
-    public WorkspaceManager getSession()
+    public Object getSession()
     {
         return session;
     }

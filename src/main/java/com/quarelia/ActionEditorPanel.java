@@ -1,7 +1,9 @@
 package com.quarelia;
 
 import com.quarelia.ChangeSet;
-import com.quarelia.DefaultSettings;
+import com.quarelia.SetupException;
+import com.quarelia.UiBuildException;
+import com.quarelia.util.ValidationException;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Font;
@@ -25,14 +27,14 @@ public class ActionEditorPanel<T, U, V>
     private JPanel addRow;
     private int applyCount;
     private ActionNode applyValueActionNode;
-    private TextLabelDisplay createButton;
-    private ThemedCheckBox createCheckBox;
+    private Object createButton;
+    private Object createCheckBox;
     private FontAwareButton2 createIconButton;
     private CheckBoxWidget createLabel;
     private FontAwareRadioButton createRadioButton;
     private ChangeSet[] changeSets;
     private ActionNode currentValue;
-    private DefaultSettings definition;
+    private Object definition;
     private Object dialogParent;
     private Object options;
     private Component ownerWindow;
@@ -88,22 +90,22 @@ public class ActionEditorPanel<T, U, V>
         return addRow;
     }
 
-    public void apply()
+    protected void apply() throws PanelException, UiBuildException, ConfigurationException, SetupException
     {
         applyCount++;
     }
 
-    public void applyValue(ActionNode actionNode)
+    protected void applyValue(ActionNode actionNode)
     {
         this.applyValueActionNode = actionNode;
     }
 
-    public TextLabelDisplay createButton(String text)
+    public Object createButton(String text)
     {
         return createButton;
     }
 
-    public ThemedCheckBox createCheckBox()
+    public Object createCheckBox()
     {
         return createCheckBox;
     }
@@ -133,12 +135,12 @@ public class ActionEditorPanel<T, U, V>
         return changeSets;
     }
 
-    public ActionNode getCurrentValue()
+    public ActionNode getCurrentValue() throws ValidationException
     {
         return currentValue;
     }
 
-    public DefaultSettings getDefinition()
+    public Object getDefinition()
     {
         return definition;
     }

@@ -204,7 +204,7 @@ public class ActionExecutor<T>
         this.undoComponent = component;
     }
 
-    public void writeValues(ChangeSet changeSet, boolean flag, boolean flag2, Context2 context2, OrderedName orderedName, TaskNode taskNode, Component component, ActionMetadata actionMetadata)
+    protected void writeValues(ChangeSet changeSet, boolean flag, boolean flag2, Context2 context2, OrderedName orderedName, TaskNode taskNode, Component component, ActionMetadata actionMetadata)
     {
         this.writeValuesChangeSet = changeSet;
         this.writeValuesFlag = flag;

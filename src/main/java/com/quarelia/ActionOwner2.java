@@ -3,9 +3,9 @@ package com.quarelia;
 public class ActionOwner2
 {
     public Object editor;
-    private RichTextToolbar<T> richTextToolbar;
+    private RichTextToolbar richTextToolbar;
 
-    public ActionOwner2(RichTextToolbar<T> richTextToolbar)
+    public ActionOwner2(RichTextToolbar richTextToolbar)
     {
         this.richTextToolbar = richTextToolbar;
     }

@@ -1,12 +1,10 @@
 package com.quarelia;
 
-import java.awt.Component;
-
 public class ActionRecord
 {
     public Object button;
     public int clickCount;
-    public Component component;
+    public Object component;
     public Object dragDuration;
     public Object dragEndComponent;
     public Object dragX;

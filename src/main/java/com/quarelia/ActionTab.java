@@ -2,4 +2,10 @@ package com.quarelia;
 
 public class ActionTab
 {
+    private boolean selection;
+
+    public boolean hasSelection()
+    {
+        return selection;
+    }
 }

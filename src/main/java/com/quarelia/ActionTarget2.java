@@ -13,8 +13,9 @@ public class ActionTarget2
     private Object current;
     private Object kind;
     private WorkspaceManager manager;
+    private Object menuProvider;
     private boolean pendingQuery;
-    private WorkspaceManager session;
+    private ActiveSession session;
     private Object state;
     private Object targets;
     private Object theme;
@@ -67,12 +68,17 @@ public class ActionTarget2
         return manager;
     }
 
+    public Object getMenuProvider()
+    {
+        return menuProvider;
+    }
+
     public boolean getPendingQuery()
     {
         return pendingQuery;
     }
 
-    public WorkspaceManager getSession()
+    public ActiveSession getSession()
     {
         return session;
     }

@@ -2,4 +2,5 @@ package com.quarelia;
 
 public class ActiveEntry
 {
+    public Object target;
 }

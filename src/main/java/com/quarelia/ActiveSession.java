@@ -17,7 +17,7 @@ public class ActiveSession
     private static String id;
     private PanelAction getItem;
     private int itemCount;
-    private ViewModel primaryView;
+    private Object primaryView;
     private static String sessionKey;
     private ActionTarget2 actionTarget2;
     private ItemPanel itemPanel;
@@ -83,7 +83,7 @@ public class ActiveSession
         return itemCount;
     }
 
-    public ViewModel getPrimaryView()
+    public Object getPrimaryView()
     {
         return primaryView;
     }

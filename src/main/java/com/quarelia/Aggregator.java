@@ -17,8 +17,7 @@ public class Aggregator<T>
     private static Bean[] beans;
     private ProjectModel4 model;
     private Object paths;
-    private ServiceRegistry registry;
-    private ActionOption value;
+    private Object value;
     private boolean isAffected;
 
     public void accept(CellAssignment cellAssignment, Object value)
@@ -58,12 +57,7 @@ public class Aggregator<T>
         return paths;
     }
 
-    public ServiceRegistry getRegistry()
-    {
-        return registry;
-    }
-
-    public ActionOption getValue()
+    public Object getValue()
     {
         return value;
     }

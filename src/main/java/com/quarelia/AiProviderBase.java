@@ -1,8 +1,10 @@
 package com.quarelia;
 
+import com.quarelia.HttpError;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.SerializerOptions;
+import com.quarelia.util.ValidationException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -168,7 +170,7 @@ public class AiProviderBase
         return buildRequestUrl;
     }
 
-    public void checkConfigured()
+    protected void checkConfigured() throws ValidationException
     {
         checkConfiguredCount++;
     }
@@ -223,7 +225,7 @@ public class AiProviderBase
         return equalsValue;
     }
 
-    public OutputList fetchModels(boolean flag)
+    public OutputList fetchModels(boolean flag) throws HttpError
     {
         return fetchModels;
     }
@@ -482,7 +484,7 @@ public class AiProviderBase
         return resolveDisplayName;
     }
 
-    public void sortModels(OutputList outputList)
+    protected void sortModels(OutputList outputList)
     {
         this.sortModelsOutputList = outputList;
     }
@@ -532,7 +534,7 @@ public class AiProviderBase
         return usesRemoteRouting;
     }
 
-    public void validate()
+    public void validate() throws ValidationException
     {
         validateCount++;
     }
@@ -542,7 +544,7 @@ public class AiProviderBase
         this.validateCommonFlag = flag;
     }
 
-    public void validateSettings()
+    public void validateSettings() throws ValidationException
     {
         validateSettingsCount++;
     }

@@ -51,12 +51,12 @@ public class AnalysisRequest
         return numeric;
     }
 
-    public boolean isSubtypeOfNullable(LeafType leafType)
+    protected boolean isSubtypeOfNullable(LeafType leafType)
     {
         return isSubtypeOfNullable;
     }
 
-    public boolean isSubtypeOfUnion(UnionType unionType)
+    protected boolean isSubtypeOfUnion(UnionType unionType)
     {
         return isSubtypeOfUnion;
     }
@@ -66,12 +66,12 @@ public class AnalysisRequest
         return top;
     }
 
-    public boolean matchesValueStrictWith(Object value, boolean flag)
+    protected boolean matchesValueStrictWith(Object value, boolean flag)
     {
         return matchesValueStrictWith;
     }
 
-    public boolean matchesValueWith(Object value, boolean flag)
+    protected boolean matchesValueWith(Object value, boolean flag)
     {
         return matchesValueWith;
     }

@@ -11,7 +11,7 @@ public class AndExpression
     private AbstractCachedBitSet simplify;
     private AbstractCachedBitSet abstractCachedBitSet;
     private RowSetSelection rowSetSelection;
-    private List<AbstractCachedBitSet> list = new ArrayList<>();
+    private List list;
 
     public AndExpression()
     {
@@ -23,7 +23,7 @@ public class AndExpression
         this.rowSetSelection = rowSetSelection;
     }
 
-    public AndExpression(List<AbstractCachedBitSet> list)
+    public AndExpression(List list)
     {
         this.list = list;
     }

@@ -3,6 +3,7 @@ package com.quarelia;
 public class Animator2
 {
     private boolean animateToFlag;
+    private boolean canAnimate;
     private boolean headerFlag;
     private int position;
     private boolean hasChanges;
@@ -12,13 +13,25 @@ public class Animator2
     private boolean initialized;
     private boolean shown;
     private boolean jumpToFlag;
+    private int refreshCount;
     private int startCount;
     private int toggleCount;
     private int toggleImmediatelyCount;
+    private int value;
+
+    public Animator2(int value)
+    {
+        this.value = value;
+    }
 
     public void animateTo(boolean flag)
     {
         this.animateToFlag = flag;
+    }
+
+    public boolean canAnimate(boolean flag)
+    {
+        return canAnimate;
     }
 
     public boolean getHeaderFlag()
@@ -64,6 +77,11 @@ public class Animator2
     public void jumpTo(boolean flag)
     {
         this.jumpToFlag = flag;
+    }
+
+    public void refresh()
+    {
+        refreshCount++;
     }
 
     public void start()

@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.DataTable2;
 import com.quarelia.util.LocaleSettings;
 import java.text.Format;
 
@@ -21,10 +20,10 @@ public class ApiPaths
     private Object localeSettings;
     private Format longFormat;
     private Format nullFormat;
-    private DataTable2 owner;
+    private Object owner;
     private Format shortFormat;
     private long getTime2;
-    private ActionOption getValue;
+    private Object getValue;
     private String onAttach;
     private ChangeEvent3 onChangeChangeEvent3;
     private float positionOf;
@@ -35,12 +34,12 @@ public class ApiPaths
         this.stateTask = stateTask;
     }
 
-    public Format createFormat(String text, LocaleSettings localeSettings, boolean flag)
+    protected Format createFormat(String text, LocaleSettings localeSettings, boolean flag)
     {
         return createFormat;
     }
 
-    public Format createFormatter()
+    protected Format createFormatter()
     {
         return createFormatter;
     }
@@ -70,12 +69,12 @@ public class ApiPaths
         return binding;
     }
 
-    public void getContainer()
+    protected void getContainer()
     {
         getContainerCount++;
     }
 
-    public Format getDefaultFormat()
+    protected Format getDefaultFormat()
     {
         return defaultFormat;
     }
@@ -100,7 +99,7 @@ public class ApiPaths
         return localeSettings;
     }
 
-    public Format getLongFormat()
+    protected Format getLongFormat()
     {
         return longFormat;
     }
@@ -110,12 +109,12 @@ public class ApiPaths
         return nullFormat;
     }
 
-    public DataTable2 getOwner()
+    public Object getOwner()
     {
         return owner;
     }
 
-    public Format getShortFormat()
+    protected Format getShortFormat()
     {
         return shortFormat;
     }
@@ -125,7 +124,7 @@ public class ApiPaths
         return getTime2;
     }
 
-    public ActionOption getValue(ValueSource valueSource)
+    public Object getValue(ValueSource valueSource)
     {
         return getValue;
     }
@@ -135,7 +134,7 @@ public class ApiPaths
         return onAttach;
     }
 
-    public void onChange(ChangeEvent3 changeEvent3)
+    protected void onChange(ChangeEvent3 changeEvent3)
     {
         this.onChangeChangeEvent3 = changeEvent3;
     }

@@ -1,7 +1,6 @@
 package com.quarelia;
 
 import com.quarelia.ExactRestriction;
-import java.util.Collection;
 import java.util.List;
 
 public class AppContext3
@@ -19,7 +18,7 @@ public class AppContext3
     public NodeProperty sizeProperty;
     public ExactRestriction toolsProperty;
     public ExactRestriction viewProperty;
-    private Collection<? extends Property<?>> items;
+    private Object items;
     private int maximum;
     private int minimum;
     private Object sizeLimits;
@@ -43,7 +42,7 @@ public class AppContext3
         this.value = value;
     }
 
-    public Collection<? extends Property<?>> getItems()
+    public Object getItems()
     {
         return items;
     }

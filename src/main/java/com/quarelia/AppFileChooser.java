@@ -1,15 +1,18 @@
 package com.quarelia;
 
+import com.quarelia.ExtensionFileFilter;
+
 public class AppFileChooser
 {
-    private static CheckBoxWidget createResult;
     private String approveButtonText;
     private String dialogTitle;
+    private ExtensionFileFilter fileFilter;
     private boolean multiSelectionEnabled;
 
-    public static CheckBoxWidget create()
+    public static AppFileChooser create()
     {
-        return createResult;
+        AppFileChooser result = new AppFileChooser();
+        return result;
     }
 
     public void setApproveButtonText(String text)
@@ -20,6 +23,11 @@ public class AppFileChooser
     public void setDialogTitle(String text)
     {
         this.dialogTitle = text;
+    }
+
+    public void setFileFilter(ExtensionFileFilter extensionFileFilter)
+    {
+        this.fileFilter = extensionFileFilter;
     }
 
     public void setMultiSelectionEnabled(boolean flag)

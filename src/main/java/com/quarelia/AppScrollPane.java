@@ -4,9 +4,9 @@ import javax.swing.JList;
 
 public class AppScrollPane
 {
-    private JList<String> jList;
+    private JList jList;
 
-    public AppScrollPane(JList<String> jList)
+    public AppScrollPane(JList jList)
     {
         this.jList = jList;
     }

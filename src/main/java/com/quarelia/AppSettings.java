@@ -17,6 +17,7 @@ public class AppSettings
     public static Object defaultSettings;
     public static Object discardRedoOnLoad;
     public static Object flags;
+    public static Object miscellaneousAspectControl;
     public static Object modalFade;
     public static Object shareEnabled;
     public static boolean showDetails;

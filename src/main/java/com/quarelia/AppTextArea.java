@@ -1,12 +1,14 @@
 package com.quarelia;
 
 import java.awt.Color;
+import java.awt.Font;
 
 public class AppTextArea
 {
     private Color background;
     private Object border;
     private boolean editable;
+    private Font font;
     private Color foreground;
     private boolean lineWrap;
     private boolean wrapStyleWord;
@@ -34,6 +36,11 @@ public class AppTextArea
     public void setEditable(boolean flag)
     {
         this.editable = flag;
+    }
+
+    public void setFont(Font font)
+    {
+        this.font = font;
     }
 
     public void setForeground(Color color)

@@ -17,7 +17,8 @@ public class AppearanceBase<T>
     private boolean equalsValue;
     private Appearance forTable;
     private Object forTarget;
-    private DataTable2 owner;
+    private Object owner;
+    private Appearance ofResult;
 
     public Color blend(Color color, Color color1)
     {
@@ -64,8 +65,13 @@ public class AppearanceBase<T>
         return forTarget;
     }
 
-    public DataTable2 getOwner()
+    public Object getOwner()
     {
         return owner;
+    }
+
+    public Appearance of(DataTable2 dataTable2, boolean flag)
+    {
+        return ofResult;
     }
 }

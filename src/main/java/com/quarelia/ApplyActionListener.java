@@ -12,12 +12,25 @@ class ApplyActionListener implements ActionListener
         final ValueListener3 selection;
         final DeviceRef context;
 
+        // Set when the listener applies the settings of a menu
+        final MenuComponent menu;
+
         ApplyActionListener(ApplyPanel owner)
         {
             this.owner = owner;
             this.view = null;
             this.selection = null;
             this.context = null;
+            this.menu = null;
+        }
+
+        ApplyActionListener(MenuComponent menu)
+        {
+            this.owner = null;
+            this.view = null;
+            this.selection = null;
+            this.context = null;
+            this.menu = menu;
         }
 
         ApplyActionListener(ViewContext2 view, ValueListener3 selection, DeviceRef context)
@@ -26,10 +39,18 @@ class ApplyActionListener implements ActionListener
             this.view = view;
             this.selection = selection;
             this.context = context;
+            this.menu = null;
         }
 
         @Override public void actionPerformed(ActionEvent e)
         {
+            if (this.menu != null)
+            {
+                if (menu.getSettings() == null)
+                    return;
+                menu.apply(menu.getSettings());
+                return;
+            }
             if (this.view != null)
             {
                 if (!ExpandablePanel.checkAccess(this.view, this.selection, this.view))

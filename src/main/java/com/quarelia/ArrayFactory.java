@@ -4,6 +4,7 @@ import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import java.text.Format;
 import java.util.BitSet;
+import java.util.Collection;
 
 public class ArrayFactory
 {
@@ -13,7 +14,7 @@ public class ArrayFactory
     private static BitSet createFiltered;
     private static Object describe;
     private static Format getFormat;
-    private static String[] getValues;
+    private static Collection<String> getValues;
     private static int indexOf;
     private static String normalize;
     private static DataTable2 releaseDataTable2;
@@ -56,7 +57,7 @@ public class ArrayFactory
         return getFormat;
     }
 
-    public static String[] getValues(Context2 context2, int value, boolean flag)
+    public static Collection<String> getValues(Context2 context2, int value, boolean flag)
     {
         return getValues;
     }

@@ -6,14 +6,19 @@ import java.util.SortedMap;
 public class ArrayValue
 {
     private Object createDefaultValue;
+    private Object colorScale;
     private SortedMap content;
+    private int depth;
+    private Object descriptor;
     private Object domain;
     private ThemeColor getFill;
     private Object host;
+    private float maximum;
     private Object metrics;
+    private int minimum;
     private Object selection;
-    private ActionOption value;
-    private String[] values;
+    private Object value;
+    private Object values;
     private Object measure;
 
     public Object createDefaultValue(String text)
@@ -21,9 +26,24 @@ public class ArrayValue
         return createDefaultValue;
     }
 
+    public Object getColorScale()
+    {
+        return colorScale;
+    }
+
     public SortedMap getContent()
     {
         return content;
+    }
+
+    public int getDepth()
+    {
+        return depth;
+    }
+
+    public Object getDescriptor()
+    {
+        return descriptor;
     }
 
     public Object getDomain()
@@ -41,9 +61,19 @@ public class ArrayValue
         return host;
     }
 
+    public float getMaximum()
+    {
+        return maximum;
+    }
+
     public Object getMetrics()
     {
         return metrics;
+    }
+
+    public int getMinimum()
+    {
+        return minimum;
     }
 
     public Object getSelection()
@@ -51,12 +81,12 @@ public class ArrayValue
         return selection;
     }
 
-    public ActionOption getValue()
+    public Object getValue()
     {
         return value;
     }
 
-    public String[] getValues()
+    public Object getValues()
     {
         return values;
     }

@@ -2,4 +2,5 @@ package com.quarelia;
 
 public class ArrowShape
 {
+    public Object superValue;
 }

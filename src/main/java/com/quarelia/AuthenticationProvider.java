@@ -2,4 +2,5 @@ package com.quarelia;
 
 public class AuthenticationProvider<T>
 {
+    public Object superValue;
 }

@@ -1,13 +1,14 @@
 package com.quarelia;
 
 import java.awt.AWTEvent;
+import java.awt.event.ComponentEvent;
 import java.awt.event.MouseEvent;
 
 public class AwtEventRecord
 {
     public Object bounds;
     public boolean consumed;
-    public boolean event;
+    public ComponentEvent event;
     public boolean localOffset;
     public boolean name;
     public Object point;

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Insets;
 import javax.swing.border.Border;
 
@@ -11,6 +12,7 @@ public class BaseButton
     private float alignmentX;
     private Border border;
     private boolean focusable;
+    private Font font;
     private Insets margin;
     private boolean opaque;
     private String text;
@@ -39,6 +41,11 @@ public class BaseButton
     public void setFocusable(boolean flag)
     {
         this.focusable = flag;
+    }
+
+    public void setFont(Font font)
+    {
+        this.font = font;
     }
 
     public void setMargin(Insets insets)

@@ -1,55 +1,132 @@
 package com.quarelia;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+import javax.swing.BorderFactory;
+import javax.swing.JDialog;
 import javax.swing.JPanel;
 
-public class BaseDialog extends javax.swing.JDialog
+/**
+ * Base of the program's dialogs: it shows a main panel, optionally framed by a border,
+ * packs itself when shown, and tells subclasses when it is displayed.
+ */
+public class BaseDialog extends JDialog
 {
-    private FadeLayerPane model;
-    private Component onDisplayComponent;
-    private int resetCount;
-    private boolean autoPack;
+    private final FadeLayerPane model;
+    private final JPanel frame = new JPanel(new BorderLayout());
     private JPanel mainPanel;
-    private boolean panelDecorated;
-    private Frame frame;
-    private String text;
-    private boolean flag;
+    private boolean panelDecorated = true;
+    private boolean autoPack = true;
+    private Component displaySource;
 
-    public BaseDialog(Frame frame, String text, boolean flag)
+    public BaseDialog(Window owner)
     {
-        this.frame = frame;
-        this.text = text;
-        this.flag = flag;
+        this(owner, null, false);
     }
 
+    public BaseDialog(Window owner, boolean modal)
+    {
+        this(owner, null, modal);
+    }
+
+    public BaseDialog(Window owner, String title, boolean modal)
+    {
+        super(owner, title, modal ? DEFAULT_MODALITY_TYPE : ModalityType.MODELESS);
+        this.model = new FadeLayerPane(this);
+        setContentPane(frame);
+        updateDecoration();
+        addComponentListener(new ComponentAdapter()
+        {
+            @Override
+            public void componentShown(ComponentEvent e)
+            {
+                onDisplay(displaySource);
+            }
+        });
+    }
+
+    /** The layer pane that fades the dialog's content. */
     public FadeLayerPane getModel()
     {
         return model;
     }
 
-    public void onDisplay(Component component)
+    public JPanel getMainPanel()
     {
-        this.onDisplayComponent = component;
+        return mainPanel;
     }
 
+    public void setMainPanel(JPanel panel)
+    {
+        if (mainPanel != null)
+            frame.remove(mainPanel);
+        mainPanel = panel;
+        if (panel != null)
+            frame.add(panel, BorderLayout.CENTER);
+        frame.revalidate();
+    }
+
+    public void setPanelDecorated(boolean decorated)
+    {
+        this.panelDecorated = decorated;
+        updateDecoration();
+    }
+
+    public boolean isPanelDecorated()
+    {
+        return panelDecorated;
+    }
+
+    public void setAutoPack(boolean autoPack)
+    {
+        this.autoPack = autoPack;
+    }
+
+    public boolean isAutoPack()
+    {
+        return autoPack;
+    }
+
+    /** Shows the dialog for the component that asked for it. */
+    public void showFor(Component source)
+    {
+        this.displaySource = source;
+        setVisible(true);
+    }
+
+    @Override
+    public void setVisible(boolean visible)
+    {
+        if (visible && autoPack && !isVisible())
+            pack();
+        super.setVisible(visible);
+    }
+
+    /** Called when the dialog has been shown; the source is the component it was shown for, if any. */
+    public void onDisplay(Component source)
+    {
+        if (mainPanel != null)
+            mainPanel.requestFocusInWindow();
+    }
+
+    /** Lays out the main panel afresh, and packs the dialog again when it packs itself. */
     public void reset()
     {
-        resetCount++;
+        if (mainPanel != null)
+        {
+            mainPanel.revalidate();
+            mainPanel.repaint();
+        }
+        if (autoPack && isDisplayable())
+            pack();
     }
 
-    public void setAutoPack(boolean flag)
+    private void updateDecoration()
     {
-        this.autoPack = flag;
-    }
-
-    public void setMainPanel(JPanel jPanel)
-    {
-        this.mainPanel = jPanel;
-    }
-
-    public void setPanelDecorated(boolean flag)
-    {
-        this.panelDecorated = flag;
+        frame.setBorder(panelDecorated ? BorderFactory.createEmptyBorder(10, 10, 10, 10) : null);
     }
 }

@@ -24,7 +24,7 @@ public class BaseEditor<T>
         this.addLabelCheckBoxWidget = checkBoxWidget;
     }
 
-    public void buildUi()
+    protected void buildUi()
     {
         buildUiCount++;
     }

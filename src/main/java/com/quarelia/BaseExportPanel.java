@@ -2,12 +2,14 @@ package com.quarelia;
 
 import com.quarelia.ExportSettings;
 import com.quarelia.FormPanel;
+import com.quarelia.UiException;
 import com.quarelia.util.DataFormat;
 import java.util.ArrayList;
 import java.util.List;
 
 public class BaseExportPanel<T>
 {
+    public Object superValue;
     private List<FormPanel> extraTopList = new ArrayList<>();
     private ExportSpec applySettingsExportSpec;
     private List<SpecFactory> createHandlerFactories = new ArrayList<>();
@@ -20,27 +22,27 @@ public class BaseExportPanel<T>
     private int rebuildCount;
     private TextLabelDisplay wrapSelector;
 
-    public void addExtraTop(FormPanel formPanel)
+    protected void addExtraTop(FormPanel formPanel) throws UiException
     {
         extraTopList.add(formPanel);
     }
 
-    public void applySettings(ExportSpec exportSpec)
+    protected void applySettings(ExportSpec exportSpec)
     {
         this.applySettingsExportSpec = exportSpec;
     }
 
-    public List<SpecFactory> createHandlerFactories()
+    protected List<SpecFactory> createHandlerFactories()
     {
         return createHandlerFactories;
     }
 
-    public ExportSettings createSettings()
+    protected ExportSettings createSettings()
     {
         return createSettings;
     }
 
-    public String getDefaultTitle()
+    protected String getDefaultTitle()
     {
         return defaultTitle;
     }
@@ -60,7 +62,7 @@ public class BaseExportPanel<T>
         return built;
     }
 
-    public boolean isPathRequired()
+    protected boolean isPathRequired()
     {
         return pathRequired;
     }

@@ -6,14 +6,14 @@ import com.quarelia.bean.PropertyFilter;
 
 public class BaseFilter<T, U, V>
 {
-    private boolean compareValues;
+    private int compareValues;
     private Object copy;
     private boolean operation;
     private int lengthOf;
     private boolean propertiesEqual;
     private boolean test;
 
-    public boolean compareValues(Object value, Object value1)
+    public int compareValues(Object value, Object value1)
     {
         return compareValues;
     }

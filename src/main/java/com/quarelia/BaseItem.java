@@ -12,12 +12,15 @@ public class BaseItem
     private int compareSame;
     private Copyable copy;
     private String describe;
+    private boolean equalsResult;
     private static int counter;
+    private int hashCode;
     private boolean empty;
     private SerializerOptions loadSerializerOptions;
     private Element loadElement;
     private NamedElement resolve;
     private ValueWriter saveValueWriter;
+    private String toString;
     private Owner withOwnerOwner;
     private IntegerItem integerItem;
     private Owner owner;
@@ -36,7 +39,7 @@ public class BaseItem
         this.owner = owner;
     }
 
-    public int compareSame(BaseItem baseItem)
+    protected int compareSame(BaseItem baseItem)
     {
         return compareSame;
     }
@@ -51,9 +54,19 @@ public class BaseItem
         return describe;
     }
 
+    public boolean equals(Object value)
+    {
+        return equalsResult;
+    }
+
     public static int getCounter()
     {
         return counter;
+    }
+
+    public int hashCode()
+    {
+        return hashCode;
     }
 
     public boolean isEmpty()
@@ -80,6 +93,11 @@ public class BaseItem
     public static void setCounter(int value)
     {
         counter = value;
+    }
+
+    public String toString()
+    {
+        return toString;
     }
 
     public BaseItem withOwner(Owner owner)

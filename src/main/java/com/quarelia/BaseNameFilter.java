@@ -7,7 +7,7 @@ public class BaseNameFilter
     private boolean cancel;
     private boolean confirm;
     private Object component;
-    private String path;
+    private Path path;
     private Dimension preferredSize;
     private String nameChangedText;
     private String nameChangedText1;
@@ -32,7 +32,7 @@ public class BaseNameFilter
         return component;
     }
 
-    public String getPath()
+    public Path getPath()
     {
         return path;
     }
@@ -42,14 +42,14 @@ public class BaseNameFilter
         return preferredSize;
     }
 
-    public void nameChanged(String text, String text1, String text2)
+    protected void nameChanged(String text, String text1, String text2)
     {
         this.nameChangedText = text;
         this.nameChangedText1 = text1;
         this.nameChangedText2 = text2;
     }
 
-    public void performAction(int value)
+    protected void performAction(int value)
     {
         this.performActionValue = value;
     }
@@ -61,7 +61,7 @@ public class BaseNameFilter
 
     public void setPath(String text)
     {
-        this.path = text;
+        this.path = (Path) text;
     }
 
     public void setScale(float amount)
@@ -69,7 +69,7 @@ public class BaseNameFilter
         this.scale = amount;
     }
 
-    public void validateName(String text)
+    protected void validateName(String text)
     {
         this.validateNameText = text;
     }

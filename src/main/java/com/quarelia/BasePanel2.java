@@ -4,13 +4,31 @@ import java.awt.BorderLayout;
 
 public class BasePanel2 extends javax.swing.JPanel
 {
+    private int buildFlag;
+    private int flag;
+    private int layoutState;
+    private int mode;
+    private int renderMode;
+    private int traversalFlag;
+    private boolean zoomState;
     private boolean compact;
+    private int sharedInt;
     private BorderLayout borderLayout;
+    private FlowLayout2 flowLayout2;
     private StringGridBagLayout stringGridBagLayout;
+
+    public BasePanel2()
+    {
+    }
 
     public BasePanel2(BorderLayout borderLayout)
     {
         this.borderLayout = borderLayout;
+    }
+
+    public BasePanel2(FlowLayout2 flowLayout2)
+    {
+        this.flowLayout2 = flowLayout2;
     }
 
     public BasePanel2(StringGridBagLayout stringGridBagLayout)
@@ -18,8 +36,48 @@ public class BasePanel2 extends javax.swing.JPanel
         this.stringGridBagLayout = stringGridBagLayout;
     }
 
+    public int getBuildFlag()
+    {
+        return buildFlag;
+    }
+
+    public int getFlag()
+    {
+        return flag;
+    }
+
+    public int getLayoutState()
+    {
+        return layoutState;
+    }
+
+    public int getMode()
+    {
+        return mode;
+    }
+
+    public int getRenderMode()
+    {
+        return renderMode;
+    }
+
+    public int getTraversalFlag()
+    {
+        return traversalFlag;
+    }
+
+    public boolean getZoomState()
+    {
+        return zoomState;
+    }
+
     public void setCompact(boolean flag)
     {
         this.compact = flag;
+    }
+
+    public int sharedInt()
+    {
+        return sharedInt;
     }
 }

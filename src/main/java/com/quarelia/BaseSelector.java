@@ -6,17 +6,22 @@ import javax.swing.JMenuItem;
 
 public class BaseSelector<T>
 {
-    public boolean comboBox;
+    public ListComboBox comboBox;
     public Object listenerList;
     private List<Object> entryList = new ArrayList<>();
     private TextLabelDisplay addSelectorButton;
     private boolean applySelection;
-    private TextLabelDisplay createButton;
+    private Object attachButton;
+    private static int[] controlFlags;
+    private Object createButton;
+    private TextLabelDisplay createDisplay;
     private static LabeledItem createLabeledItem;
     private JMenuItem createMenuItem;
+    private Object createTextButton;
     private Object currentItem;
     private Object editor;
     private static int[] flags;
+    private static int[] indexes;
     private static int[] indices;
     private Object itemWrappers;
     private Object selected;
@@ -25,6 +30,7 @@ public class BaseSelector<T>
     private Object selectedItems;
     private DisplayItem2 selectedValue;
     private Object selection;
+    private Object value;
     private static int[] guardOffsets;
     private ChangeEvent2 handleChangeEvent2;
     private int onShowCount;
@@ -36,11 +42,13 @@ public class BaseSelector<T>
     private NameFilter3 selectItemNameFilter3;
     private Object selectValueValue;
     private boolean active;
+    private boolean allowNone;
+    private boolean dropdownMode;
+    private boolean editable;
     private Object id;
     private List items;
     private boolean multiSelect;
     private boolean sorted;
-    private MenuActionListener2 value;
     private static LabeledItem toLabel;
     private Object toValue;
 
@@ -59,9 +67,29 @@ public class BaseSelector<T>
         return entryList.contains(value);
     }
 
-    public TextLabelDisplay createButton(String text, String text1)
+    public Object attachButton(StyledButton styledButton)
+    {
+        return attachButton;
+    }
+
+    public static int[] controlFlags()
+    {
+        return controlFlags;
+    }
+
+    public Object createButton(String text, String text1)
     {
         return createButton;
+    }
+
+    public Object createButton(TextLabelDisplay textLabelDisplay)
+    {
+        return createButton;
+    }
+
+    public TextLabelDisplay createDisplay(Object value, Object value1)
+    {
+        return createDisplay;
     }
 
     public static LabeledItem createLabeledItem(Object value, Object value1)
@@ -72,6 +100,11 @@ public class BaseSelector<T>
     public JMenuItem createMenuItem(String text)
     {
         return createMenuItem;
+    }
+
+    public Object createTextButton(String text, String text1)
+    {
+        return createTextButton;
     }
 
     public Object getCurrentItem()
@@ -87,6 +120,11 @@ public class BaseSelector<T>
     public static int[] getFlags()
     {
         return flags;
+    }
+
+    public static int[] getIndexes()
+    {
+        return indexes;
     }
 
     public static int[] getIndices()
@@ -129,6 +167,11 @@ public class BaseSelector<T>
         return selection;
     }
 
+    public Object getValue()
+    {
+        return value;
+    }
+
     public static int[] guardOffsets()
     {
         return guardOffsets;
@@ -144,7 +187,7 @@ public class BaseSelector<T>
         onShowCount++;
     }
 
-    public void refresh()
+    protected void refresh()
     {
         refreshCount++;
     }
@@ -154,7 +197,7 @@ public class BaseSelector<T>
         removeAllEntriesCount++;
     }
 
-    public void runTask()
+    protected void runTask()
     {
         runTaskCount++;
     }
@@ -182,6 +225,21 @@ public class BaseSelector<T>
     public void setActive(boolean flag)
     {
         this.active = flag;
+    }
+
+    public void setAllowNone(boolean flag)
+    {
+        this.allowNone = flag;
+    }
+
+    public void setDropdownMode(boolean flag)
+    {
+        this.dropdownMode = flag;
+    }
+
+    public void setEditable(boolean flag)
+    {
+        this.editable = flag;
     }
 
     public void setId(Object value)
@@ -222,6 +280,12 @@ public class BaseSelector<T>
     public void setValue(MenuActionListener2 menuActionListener2)
     {
         this.value = menuActionListener2;
+    }
+
+    public boolean setValue(Object value)
+    {
+        this.value = value;
+        return true;
     }
 
     public static LabeledItem toLabel(Object value, String text)

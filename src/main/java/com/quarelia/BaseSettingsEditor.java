@@ -2,10 +2,12 @@ package com.quarelia;
 
 public class BaseSettingsEditor<T, U, V>
 {
+    public Object NONE;
+    public Object superValue;
     public Object theme;
     private String addFieldText;
     private ThemedCheckBox addFieldThemedCheckBox;
-    private ThemedCheckBox createCheckBox;
+    private Object createCheckBox;
     private Object findIndexes;
 
     public void addField(String text, ThemedCheckBox themedCheckBox)
@@ -14,7 +16,7 @@ public class BaseSettingsEditor<T, U, V>
         this.addFieldThemedCheckBox = themedCheckBox;
     }
 
-    public ThemedCheckBox createCheckBox()
+    public Object createCheckBox()
     {
         return createCheckBox;
     }

@@ -2,4 +2,10 @@ package com.quarelia;
 
 public class BaseTask
 {
+    private int runBodyCount;
+
+    public void runBody()
+    {
+        runBodyCount++;
+    }
 }

@@ -16,6 +16,8 @@ public class BaseTask2
     private T addPanelComponentT;
     private Border applyBorderBorder;
     private MatteBorder applyBorderMatteBorder;
+    private static int cancelAllCount;
+    private static int checkCancelledCount;
     private boolean finished;
     private boolean opaque;
     private ObserverList owner;
@@ -56,6 +58,16 @@ public class BaseTask2
     public void applyBorder(MatteBorder matteBorder)
     {
         this.applyBorderMatteBorder = matteBorder;
+    }
+
+    public static void cancelAll()
+    {
+        cancelAllCount++;
+    }
+
+    public static void checkCancelled()
+    {
+        checkCancelledCount++;
     }
 
     public boolean isFinished()

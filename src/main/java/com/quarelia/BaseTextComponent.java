@@ -2,13 +2,14 @@ package com.quarelia;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Font;
 import java.awt.Insets;
+import javax.accessibility.AccessibleContext;
 import javax.swing.border.Border;
 
 public class BaseTextComponent
 {
-    public boolean accessibleContext;
+    public AccessibleContext accessibleContext;
+    public Object superValue;
     private String firePropertyChangeText;
     private Component firePropertyChangeComponent;
     private Component firePropertyChangeComponent2;
@@ -16,7 +17,7 @@ public class BaseTextComponent
     private float alignmentY;
     private Color background;
     private Border border;
-    private Font font;
+    private Object font;
     private Color foreground;
     private int height;
     private Insets insets;
@@ -60,7 +61,7 @@ public class BaseTextComponent
         return border;
     }
 
-    public Font getFont()
+    public Object getFont()
     {
         return font;
     }

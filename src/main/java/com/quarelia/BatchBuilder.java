@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class BatchBuilder
@@ -8,9 +7,9 @@ public class BatchBuilder
     private ProjectSession projectSession;
     private String text;
     private String text2;
-    private List<ClientChangeset> list = new ArrayList<>();
+    private List list;
 
-    public BatchBuilder(ProjectSession projectSession, String text, String text2, List<ClientChangeset> list)
+    public BatchBuilder(ProjectSession projectSession, String text, String text2, List list)
     {
         this.projectSession = projectSession;
         this.text = text;

@@ -6,6 +6,7 @@ public class BeanFlags
 {
     private static boolean current;
     private static Bean[] beans;
+    private static Bean[] flags;
     private static String[] setTexts;
     private static String[] storeTexts;
 
@@ -17,6 +18,11 @@ public class BeanFlags
     public static Bean[] getBeans()
     {
         return beans;
+    }
+
+    public static Bean[] getFlags()
+    {
+        return flags;
     }
 
     public static void set(String[] texts)

@@ -1,20 +1,19 @@
 package com.quarelia;
 
-import com.quarelia.ExactRestriction;
 import com.quarelia.bean.Bean;
 
 public class BeanTracker
 {
     private static int checkInCount;
-    private static ExactRestriction register;
+    private static Bean[] registerBeans;
 
     public static void checkIn()
     {
         checkInCount++;
     }
 
-    public static ExactRestriction register(Bean[] beans)
+    public static void register(Bean[] beans)
     {
-        return register;
+        registerBeans = beans;
     }
 }

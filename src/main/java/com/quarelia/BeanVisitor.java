@@ -1,5 +1,5 @@
 package com.quarelia;
 
-public interface BeanVisitor
+public class BeanVisitor
 {
 }

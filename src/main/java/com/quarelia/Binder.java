@@ -6,7 +6,7 @@ public class Binder
     private int commitCount;
     private Binder copyFromBinder;
     private boolean copyFromFlag;
-    private static CheckBoxWidget createResult;
+    private StateTask stateTask;
     private int ensureStartedCount;
     private int refreshCount;
     private Object target;
@@ -27,9 +27,11 @@ public class Binder
         this.copyFromFlag = flag;
     }
 
-    public static CheckBoxWidget create(StateTask stateTask)
+    public static Binder create(StateTask stateTask)
     {
-        return createResult;
+        Binder result = new Binder();
+        result.stateTask = stateTask;
+        return result;
     }
 
     public void ensureStarted()

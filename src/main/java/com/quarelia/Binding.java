@@ -5,14 +5,14 @@ import com.quarelia.DataTable2;
 public class Binding
 {
     public Object children;
-    public boolean pendingChange;
+    public ChangeEvent3 pendingChange;
     public int refCount;
     private CachedTypeLookup bindCachedTypeLookup;
     private WeakOwnerRef bindWeakOwnerRef;
     private int disposeCount;
     private DataTable2 key;
     private Aggregator meta;
-    private DataTable2 owner;
+    private boolean owner;
     private CacheNodeBase parent;
     private ValueStore secondaryView;
     private DataTable2 table;
@@ -49,7 +49,7 @@ public class Binding
         return meta;
     }
 
-    public DataTable2 getOwner()
+    public boolean getOwner()
     {
         return owner;
     }

@@ -2,6 +2,6 @@ package com.quarelia;
 
 public class BlockAction
 {
-    public static final Object ADD = new Object();
-    public static final Object SET = new Object();
+    public static final String ADD = "add";
+    public static final String SET = "set";
 }

@@ -5,7 +5,7 @@ import com.quarelia.util.res.Resource;
 public class BlockEntry<T>
 {
     private String buildText;
-    private static String forName;
+    private String text;
     private String blockReason;
     private String key;
     private String label;
@@ -14,16 +14,18 @@ public class BlockEntry<T>
     private Resource schema;
     private String title;
     private boolean blocked;
-    private boolean readOnly;
+    private Boolean readOnly;
 
     public String buildText()
     {
         return buildText;
     }
 
-    public static String forName(String text)
+    public static BlockEntry forName(String text)
     {
-        return forName;
+        BlockEntry result = new BlockEntry<>();
+        result.text = text;
+        return result;
     }
 
     public String getBlockReason()
@@ -66,7 +68,7 @@ public class BlockEntry<T>
         return blocked;
     }
 
-    public boolean isReadOnly()
+    public Boolean isReadOnly()
     {
         return readOnly;
     }

@@ -10,7 +10,7 @@ public class BlockSource
     private QueryItem findItem;
     private Object blockNames;
     private Object blocks;
-    private Collection<? extends Property<?>> items;
+    private Collection<QueryItem> items;
     private Object variables;
     private ChangeEvent3 handleChangeChangeEvent3;
     private boolean changes;
@@ -49,7 +49,7 @@ public class BlockSource
         return blocks;
     }
 
-    public Collection<? extends Property<?>> getItems()
+    public Collection<QueryItem> getItems()
     {
         return items;
     }

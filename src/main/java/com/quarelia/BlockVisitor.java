@@ -2,8 +2,8 @@ package com.quarelia;
 
 public class BlockVisitor
 {
-    public Context2 context;
-    public Context2 store;
+    public Object context;
+    public Object store;
     public Object store2;
     private static String lookupName;
     private ChangeEvent2 changeEvent2;

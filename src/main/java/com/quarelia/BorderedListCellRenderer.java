@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.bean.Bean;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.geom.Point2D;

@@ -1,13 +1,22 @@
 package com.quarelia;
 
+import com.quarelia.DataTable2;
 import com.quarelia.bean.BeanMarker;
+import com.quarelia.util.FormatSettings;
+import com.quarelia.util.ValidationException;
+import java.util.Date;
 
 public class Bounds2
 {
+    public Object superValue;
+    public String value;
     private boolean equalsResult;
+    private String formatObject;
+    private Object classValue;
     private int kind;
     private static BeanMarker[] markers;
     private int hashCode;
+    private int indexIn;
     private boolean nonFinite;
     private int validateCount;
     private double number;
@@ -28,6 +37,16 @@ public class Bounds2
         return equalsResult;
     }
 
+    public String formatObject(Date date, FormatSettings formatSettings, DataTable2 dataTable2)
+    {
+        return formatObject;
+    }
+
+    public Object getClass()
+    {
+        return classValue;
+    }
+
     public int getKind()
     {
         return kind;
@@ -43,6 +62,11 @@ public class Bounds2
         return hashCode;
     }
 
+    public int indexIn(DataTable2 dataTable2)
+    {
+        return indexIn;
+    }
+
     public boolean isNonFinite()
     {
         return nonFinite;
@@ -53,7 +77,7 @@ public class Bounds2
         markers = beanMarkers;
     }
 
-    public void validate()
+    public void validate() throws ValidationException
     {
         validateCount++;
     }

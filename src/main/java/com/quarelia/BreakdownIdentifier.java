@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class BreakdownIdentifier
@@ -9,9 +8,9 @@ public class BreakdownIdentifier
     private boolean frozen;
     private Context2 context2;
     private int value;
-    private List<String> list = new ArrayList<>();
+    private List list;
 
-    public BreakdownIdentifier(Context2 context2, int value, List<String> list)
+    public BreakdownIdentifier(Context2 context2, int value, List list)
     {
         this.context2 = context2;
         this.value = value;

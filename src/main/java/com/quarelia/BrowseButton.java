@@ -2,11 +2,11 @@ package com.quarelia;
 
 public class BrowseButton
 {
-    private OptionValue<Boolean> optionValue;
+    private OptionValue optionValue;
     private Object value;
     private boolean flag;
 
-    public BrowseButton(OptionValue<Boolean> optionValue, Object value, boolean flag)
+    public BrowseButton(OptionValue optionValue, Object value, boolean flag)
     {
         this.optionValue = optionValue;
         this.value = value;

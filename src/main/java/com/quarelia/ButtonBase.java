@@ -1,111 +1,219 @@
 package com.quarelia;
 
-import com.quarelia.CursorType;
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Insets;
 import java.awt.Rectangle;
-import javax.swing.Icon;
-import javax.swing.KeyStroke;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 
-public class ButtonBase extends javax.swing.JButton
+import javax.swing.Action;
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JToggleButton;
+import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.border.LineBorder;
+
+import com.quarelia.util.IconLoader;
+
+/**
+ * The program's own button: a text and icon, an optional decoration (such as a drop-down
+ * triangle) and an optional accessory component, with colours for its border, shadow and link.
+ */
+public class ButtonBase extends JButton
 {
+    private static int[] sentinel;
+
+    /** When set, the layout fits the text only in the button's main direction. */
     public boolean fitOnlyDirection;
-    public int iconGap;
-    public int textGap;
-    private int applyToggleStyleCount;
-    private Object applyWhiteStyle;
-    private int clearPopupHoverCount;
-    private boolean accessory;
-    private Color currentBackgroundColor;
+    /** Gap between the main icon and the text. */
+    public int textGap = 4;
+    /** Gap between the text and the decoration icon. */
+    public int iconGap = 4;
+
+    private JComponent accessory;
+    private boolean auxVisible = true;
+    private ArrowStyle decoration;
     private Icon decorationIcon;
     private String decorationText;
-    private Color effectiveLinkColor;
+    private ButtonLayout layoutInfo = new ButtonLayout();
     private int iconPadding;
-    private ButtonLayout layoutInfo;
-    private static int[] sentinel;
-    private int handleExitCount;
-    private boolean decoration;
-    private boolean text;
-    private boolean visibleIcon;
-    private boolean active2;
-    private boolean activeVisual;
-    private boolean ancestorActive;
-    private boolean armed;
-    private boolean included;
-    private boolean inlineAction;
-    private boolean marked;
-    private boolean noFocus;
-    private boolean pressedVisual;
     private boolean vertical;
-    private String layoutText;
-    private Graphics2D paintContentGraphics2D;
-    private int sealCount;
-    private boolean auxVisible;
-    private Color borderColor;
-    private boolean filled;
-    private String iconName;
-    private String setKeyAndLabelText;
-    private String setKeyAndLabelText1;
-    private Color linkColor;
-    private int marginAll;
-    private float opacity;
+    private boolean inlineAction;
+    private boolean included = true;
+    private boolean marked;
+    private boolean active2;
     private boolean pinned;
-    private boolean rolloverState;
+    private boolean noFocus;
+    private boolean sealed;
+    private boolean filled;
+    private Color borderColor;
     private Color shadowColor;
+    private Color linkColor;
+    private float opacity = 1f;
     private CursorType style;
-    private static ButtonBase updateTooltipWithKeyButtonBase;
-    private static KeyStroke updateTooltipWithKeyKeyStroke;
-    private Object value;
-    private String text1;
-    private boolean flag;
-    private float amount;
+    private String iconName;
+    private String key;
+    private float fixedWidth;
 
     public ButtonBase()
     {
+        this("");
     }
 
     public ButtonBase(String text)
     {
         super(text);
+        setFocusPainted(false);
     }
 
-    public ButtonBase(String text, Object value)
+    public ButtonBase(Action action)
     {
-        super(text);
-        this.value = value;
+        super(action);
+        setFocusPainted(false);
     }
 
-    public ButtonBase(String text, String text1, boolean flag, float amount)
+    public ButtonBase(String text, Icon icon)
     {
-        super(text);
-        this.text1 = text1;
-        this.flag = flag;
-        this.amount = amount;
+        super(text, icon);
+        setFocusPainted(false);
     }
 
+    public ButtonBase(String text, String iconName)
+    {
+        this(text);
+        setIconName(iconName);
+    }
+
+    public ButtonBase(String text, String iconName, boolean vertical, float fixedWidth)
+    {
+        this(text, iconName);
+        this.vertical = vertical;
+        this.fixedWidth = fixedWidth;
+        if (vertical)
+        {
+            setVerticalTextPosition(SwingConstants.BOTTOM);
+            setHorizontalTextPosition(SwingConstants.CENTER);
+        }
+    }
+
+    public static int[] getSentinel()
+    {
+        return sentinel;
+    }
+
+    /** Adds the key stroke to the tooltip of the button. */
+    public static void updateTooltipWithKey(ButtonBase button, KeyStroke keyStroke)
+    {
+        if (button == null || keyStroke == null)
+            return;
+        String tip = button.getToolTipText();
+        if (tip == null)
+            tip = button.getText();
+        String modifiers = InputEvent.getModifiersExText(keyStroke.getModifiers());
+        String keyText = (modifiers.isEmpty() ? "" : modifiers + "+") + KeyEvent.getKeyText(keyStroke.getKeyCode());
+        button.setToolTipText(tip == null || tip.isEmpty() ? keyText : tip + " (" + keyText + ")");
+    }
+
+    /** Whether a modifier key was held down in the event's modifiers. */
+    public static boolean isModifierDown(int modifiers)
+    {
+        return (modifiers & (InputEvent.SHIFT_DOWN_MASK | InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK | InputEvent.META_DOWN_MASK)) != 0;
+    }
+
+    /** Makes the button keep its pressed state, as a toggle does. */
     public void applyToggleStyle()
     {
-        applyToggleStyleCount++;
+        boolean selected = isSelected();
+        setModel(new JToggleButton.ToggleButtonModel());
+        setSelected(selected);
     }
 
-    public Object applyWhiteStyle()
+    /** Gives the button a white, filled face. */
+    public ButtonBase applyWhiteStyle()
     {
-        return applyWhiteStyle;
+        setBackground(Color.WHITE);
+        setFilled(true);
+        return this;
     }
 
     public void clearPopupHover()
     {
-        clearPopupHoverCount++;
+        setRolloverState(false);
     }
 
-    public boolean getAccessory()
+    public void handleExit()
+    {
+        setRolloverState(false);
+    }
+
+    public JComponent getAccessory()
     {
         return accessory;
     }
 
+    public void setAccessory(JComponent accessory)
+    {
+        if (this.accessory != null)
+            remove(this.accessory);
+        this.accessory = accessory;
+        if (accessory != null)
+        {
+            accessory.setVisible(auxVisible);
+            add(accessory);
+        }
+        revalidate();
+    }
+
+    public void setAuxVisible(boolean visible)
+    {
+        this.auxVisible = visible;
+        if (accessory != null)
+            accessory.setVisible(visible);
+    }
+
+    public boolean isAncestorActive()
+    {
+        Component c = getParent();
+        while (c != null)
+        {
+            if (c instanceof ButtonBase && ((ButtonBase) c).isActiveVisual())
+                return true;
+            c = c.getParent();
+        }
+        return false;
+    }
+
     public Color getCurrentBackgroundColor()
     {
-        return currentBackgroundColor;
+        Color base = getBackground();
+        if (base == null)
+            return null;
+        if (isPressedVisual())
+            return base.darker();
+        if (getModel().isRollover() || isSelected())
+            return base.brighter();
+        return base;
+    }
+
+    public void setDecoration(ArrowStyle decoration)
+    {
+        this.decoration = decoration;
+        this.decorationIcon = decoration == null ? null : new ArrowIcon(decoration);
+        revalidate();
+        repaint();
+    }
+
+    public boolean hasDecoration()
+    {
+        return decorationIcon != null || decorationText != null;
     }
 
     public Icon getDecorationIcon()
@@ -118,9 +226,23 @@ public class ButtonBase extends javax.swing.JButton
         return decorationText;
     }
 
+    public void setDecorationText(String decorationText)
+    {
+        this.decorationText = decorationText;
+        revalidate();
+    }
+
     public Color getEffectiveLinkColor()
     {
-        return effectiveLinkColor;
+        if (linkColor == null)
+            return getForeground();
+        return isEnabled() ? linkColor : Color.GRAY;
+    }
+
+    public void setLinkColor(Color color)
+    {
+        this.linkColor = color;
+        repaint();
     }
 
     public int getIconPadding()
@@ -128,34 +250,26 @@ public class ButtonBase extends javax.swing.JButton
         return iconPadding;
     }
 
+    public void setIconPadding(int padding)
+    {
+        this.iconPadding = padding;
+        setIconTextGap(padding);
+    }
+
     public ButtonLayout getLayoutInfo()
     {
         return layoutInfo;
     }
 
-    public static int[] getSentinel()
-    {
-        return sentinel;
-    }
-
-    public void handleExit()
-    {
-        handleExitCount++;
-    }
-
-    public boolean hasDecoration()
-    {
-        return decoration;
-    }
-
     public boolean hasText()
     {
-        return text;
+        String text = getText();
+        return text != null && !text.isEmpty();
     }
 
     public boolean hasVisibleIcon()
     {
-        return visibleIcon;
+        return getIcon() != null && getIcon().getIconWidth() > 0;
     }
 
     public boolean isActive2()
@@ -163,24 +277,35 @@ public class ButtonBase extends javax.swing.JButton
         return active2;
     }
 
-    public boolean isActiveVisual()
+    public void setActive2(boolean active)
     {
-        return activeVisual;
+        this.active2 = active;
+        repaint();
     }
 
-    public boolean isAncestorActive()
+    public boolean isActiveVisual()
     {
-        return ancestorActive;
+        return active2 || isSelected() || getModel().isRollover();
     }
 
     public boolean isArmed()
     {
-        return armed;
+        return getModel().isArmed();
+    }
+
+    public boolean isPressedVisual()
+    {
+        return getModel().isPressed() && getModel().isArmed();
     }
 
     public boolean isIncluded()
     {
-        return included;
+        return included && isVisible();
+    }
+
+    public void setIncluded(boolean included)
+    {
+        this.included = included;
     }
 
     public boolean isInlineAction()
@@ -188,9 +313,20 @@ public class ButtonBase extends javax.swing.JButton
         return inlineAction;
     }
 
+    public void setInlineAction(boolean inlineAction)
+    {
+        this.inlineAction = inlineAction;
+    }
+
     public boolean isMarked()
     {
         return marked;
+    }
+
+    public void setMarked(boolean marked)
+    {
+        this.marked = marked;
+        repaint();
     }
 
     public boolean isNoFocus()
@@ -198,9 +334,10 @@ public class ButtonBase extends javax.swing.JButton
         return noFocus;
     }
 
-    public boolean isPressedVisual()
+    public void setNoFocus(boolean noFocus)
     {
-        return pressedVisual;
+        this.noFocus = noFocus;
+        setFocusable(!noFocus);
     }
 
     public boolean isVertical()
@@ -208,109 +345,234 @@ public class ButtonBase extends javax.swing.JButton
         return vertical;
     }
 
-    public String layoutText(Rectangle rectangle, boolean flag, boolean flag2)
+    public boolean isPinned()
     {
-        return layoutText;
+        return pinned;
     }
 
-    public void paintContent(Graphics2D graphics2D)
+    public void setPinned(boolean pinned)
     {
-        this.paintContentGraphics2D = graphics2D;
+        this.pinned = pinned;
     }
 
+    /** Returns the text as it fits into the rectangle, and sets the rectangle to the text's size. */
+    public String layoutText(Rectangle textRect, boolean fitOnly, boolean fitExact)
+    {
+        String text = getText();
+        if (text == null)
+            return null;
+        FontMetrics fm = getFontMetrics(getFont());
+        Rectangle view = new Rectangle(textRect);
+        if (fitOnly && !fitExact)
+            view.width = Integer.MAX_VALUE / 2;
+        Rectangle iconR = new Rectangle();
+        Rectangle textR = new Rectangle();
+        String clipped = SwingUtilities.layoutCompoundLabel(this, fm, text, null, getVerticalAlignment(),
+                getHorizontalAlignment(), getVerticalTextPosition(), getHorizontalTextPosition(), view, iconR, textR, 0);
+        textRect.setBounds(textR);
+        layoutInfo.textRect = textR;
+        return clipped;
+    }
+
+    /** Paints the text and icon of the button. */
+    public void paintContent(Graphics2D g)
+    {
+        super.paintComponent(g);
+    }
+
+    @Override
+    protected void paintComponent(Graphics g)
+    {
+        Graphics2D g2 = (Graphics2D) g.create();
+        try
+        {
+            if (opacity < 1f)
+                g2.setComposite(java.awt.AlphaComposite.getInstance(java.awt.AlphaComposite.SRC_OVER, Math.max(0f, opacity)));
+            if (filled && isOpaque() == false)
+            {
+                Color bg = getCurrentBackgroundColor();
+                if (bg != null)
+                {
+                    g2.setColor(bg);
+                    g2.fillRect(0, 0, getWidth(), getHeight());
+                }
+            }
+            if (shadowColor != null && hasText() && isEnabled())
+            {
+                g2.translate(0, 1);
+                Color fg = getForeground();
+                setForegroundQuietly(shadowColor);
+                paintContent(g2);
+                setForegroundQuietly(fg);
+                g2.translate(0, -1);
+            }
+            paintContent(g2);
+            if (decorationIcon != null)
+            {
+                int x = getWidth() - getInsets().right - decorationIcon.getIconWidth();
+                int y = (getHeight() - decorationIcon.getIconHeight()) / 2;
+                decorationIcon.paintIcon(this, g2, x, y);
+            }
+        }
+        finally
+        {
+            g2.dispose();
+        }
+    }
+
+    private void setForegroundQuietly(Color c)
+    {
+        boolean old = getIgnoreRepaint();
+        setIgnoreRepaint(true);
+        super.setForeground(c);
+        setIgnoreRepaint(old);
+    }
+
+    /** Fixes the button's look; later style changes are ignored. */
     public void seal()
     {
-        sealCount++;
+        sealed = true;
     }
 
-    public void setActive2(boolean flag)
+    public boolean isSealed()
     {
-        this.active2 = flag;
-    }
-
-    public void setAuxVisible(boolean flag)
-    {
-        this.auxVisible = flag;
+        return sealed;
     }
 
     public void setBorderColor(Color color)
     {
+        if (sealed)
+            return;
         this.borderColor = color;
+        setBorder(color == null ? null : new LineBorder(color, 1, true));
+        setBorderPainted(color != null);
     }
 
-    public void setDecoration(ArrowStyle arrowStyle)
+    public Color getBorderColor()
     {
-    }
-
-    public void setFilled(boolean flag)
-    {
-        this.filled = flag;
-    }
-
-    public void setIconName(String text)
-    {
-        this.iconName = text;
-    }
-
-    public void setIconPadding(int value)
-    {
-        this.iconPadding = value;
-    }
-
-    public void setKeyAndLabel(String text, String text1)
-    {
-        this.setKeyAndLabelText = text;
-        this.setKeyAndLabelText1 = text1;
-    }
-
-    public void setLinkColor(Color color)
-    {
-        this.linkColor = color;
-    }
-
-    public void setMarginAll(int value)
-    {
-        this.marginAll = value;
-    }
-
-    public void setMarked(boolean flag)
-    {
-        this.marked = flag;
-    }
-
-    public void setNoFocus(boolean flag)
-    {
-        this.noFocus = flag;
-    }
-
-    public void setOpacity(float amount)
-    {
-        this.opacity = amount;
-    }
-
-    public void setPinned(boolean flag)
-    {
-        this.pinned = flag;
-    }
-
-    public void setRolloverState(boolean flag)
-    {
-        this.rolloverState = flag;
+        return borderColor;
     }
 
     public void setShadowColor(Color color)
     {
         this.shadowColor = color;
+        repaint();
     }
 
-    public void setStyle(CursorType cursorType)
+    public void setFilled(boolean filled)
     {
-        this.style = cursorType;
+        if (sealed)
+            return;
+        this.filled = filled;
+        setContentAreaFilled(false);
+        repaint();
     }
 
-    public static void updateTooltipWithKey(ButtonBase buttonBase, KeyStroke keyStroke)
+    public boolean isFilled()
     {
-        updateTooltipWithKeyButtonBase = buttonBase;
-        updateTooltipWithKeyKeyStroke = keyStroke;
+        return filled;
+    }
+
+    public void setIconName(String name)
+    {
+        this.iconName = name;
+        setIcon(name == null ? null : IconLoader.getIcon(name));
+    }
+
+    public String getIconName()
+    {
+        return iconName;
+    }
+
+    /** Sets the label, and the key that becomes the button's action command. */
+    public void setKeyAndLabel(String key, String label)
+    {
+        this.key = key;
+        setActionCommand(key);
+        setText(label);
+    }
+
+    public String getKey()
+    {
+        return key;
+    }
+
+    public void setMarginAll(int margin)
+    {
+        setMargin(new Insets(margin, margin, margin, margin));
+    }
+
+    public void setOpacity(float opacity)
+    {
+        this.opacity = opacity;
+        repaint();
+    }
+
+    public void setRolloverState(boolean rollover)
+    {
+        getModel().setRollover(rollover);
+    }
+
+    public void setStyle(CursorType style)
+    {
+        this.style = style;
+        setCursor(style == CursorType.LINK ? Cursor.getPredefinedCursor(Cursor.HAND_CURSOR) : Cursor.getDefaultCursor());
+    }
+
+    public CursorType getStyle()
+    {
+        return style;
+    }
+
+    @Override
+    public java.awt.Dimension getPreferredSize()
+    {
+        java.awt.Dimension d = super.getPreferredSize();
+        if (fixedWidth > 0 && fixedWidth < 1000f)
+            d.width = Math.round(fixedWidth);
+        if (decorationIcon != null)
+            d.width += iconGap + decorationIcon.getIconWidth();
+        return d;
+    }
+
+    /** Paints the arrow of a decoration. */
+    private static final class ArrowIcon implements Icon
+    {
+        private final ArrowStyle style;
+
+        ArrowIcon(ArrowStyle style)
+        {
+            this.style = style;
+        }
+
+        @Override
+        public void paintIcon(Component c, Graphics g, int x, int y)
+        {
+            g.setColor(c.isEnabled() ? c.getForeground() : Color.GRAY);
+            int w = getIconWidth();
+            int h = getIconHeight();
+            if (style == ArrowStyle.DROP_RIGHT_TRIANGLE)
+                g.fillPolygon(new int[] {x + 2, x + w - 2, x + 2}, new int[] {y, y + h / 2, y + h}, 3);
+            else if (style == ArrowStyle.LINK_OUT)
+            {
+                g.drawLine(x + 1, y + h - 2, x + w - 2, y + 1);
+                g.drawLine(x + w / 2, y + 1, x + w - 2, y + 1);
+                g.drawLine(x + w - 2, y + 1, x + w - 2, y + h / 2);
+            }
+            else
+                g.fillPolygon(new int[] {x, x + w, x + w / 2}, new int[] {y + 2, y + 2, y + h - 2}, 3);
+        }
+
+        @Override
+        public int getIconWidth()
+        {
+            return 8;
+        }
+
+        @Override
+        public int getIconHeight()
+        {
+            return 8;
+        }
     }
 }

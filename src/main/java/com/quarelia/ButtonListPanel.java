@@ -2,7 +2,7 @@ package com.quarelia;
 
 public class ButtonListPanel
 {
-    public Context2 context;
+    public Object context;
     public Object owner;
     private Object getValueFor;
 

@@ -1,8 +1,17 @@
 package com.quarelia;
 
+import com.quarelia.DataTable2;
+
 public interface CacheListener
 {
+    CacheListener forTable = null;
+
+    public static CacheListener forTable(DataTable2 dataTable2)
+    {
+        return forTable;
+    }
     String getMessage();
     ChangeEvent3 getRefreshChange();
+    Object getState();
     SubsetOptions getSubsetOptions();
 }

@@ -9,6 +9,7 @@ import javax.swing.text.JTextComponent;
 public interface Callbacks
 {
     void addListener(Preferences2 preferences2);
+    void addListener(RichTextToolbar richTextToolbar);
     void addSubController(ComponentProvider componentProvider);
     void beginEdit();
     boolean canTransferFocus();
@@ -33,6 +34,7 @@ public interface Callbacks
     boolean isValid();
     void populateMenu(JPopupMenu jPopupMenu);
     void removeListener(Preferences2 preferences2);
+    void removeListener(RichTextToolbar richTextToolbar);
     void revalidateParents();
     void revertIfInvalid();
     void setActive(boolean flag);

@@ -11,11 +11,12 @@ public class CaptionedComponent
     public String caption;
     public String componentName;
     public boolean mainContentPanel;
+    public Object superValue;
     private int attachTooltipCount;
     private Dimension computeContentSize;
     private JComponent createContent;
     private int doScrollIntoViewCount;
-    private Font font;
+    private Object font;
     private Color textColor;
     private int initCount;
     private int invalidateCount;
@@ -52,12 +53,12 @@ public class CaptionedComponent
         attachTooltipCount++;
     }
 
-    public Dimension computeContentSize()
+    protected Dimension computeContentSize()
     {
         return computeContentSize;
     }
 
-    public JComponent createContent()
+    protected JComponent createContent()
     {
         return createContent;
     }
@@ -67,7 +68,7 @@ public class CaptionedComponent
         doScrollIntoViewCount++;
     }
 
-    public Font getFont()
+    public Object getFont()
     {
         return font;
     }
@@ -107,7 +108,7 @@ public class CaptionedComponent
         scrollIntoViewCount++;
     }
 
-    public void setBaseFont(Font font)
+    protected void setBaseFont(Font font)
     {
         this.baseFont = font;
     }
@@ -117,7 +118,7 @@ public class CaptionedComponent
         this.label = text;
     }
 
-    public void updateCursor()
+    protected void updateCursor()
     {
         updateCursorCount++;
     }

@@ -7,6 +7,8 @@ import java.util.List;
 public class Cell4<T>
 {
     public CheckBoxWithLink checkBox;
+    public Object component;
+    public Object renderer;
     public Object text;
     public T value;
     private List<ActionListener> listenerList = new ArrayList<>();

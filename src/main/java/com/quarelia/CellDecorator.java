@@ -3,6 +3,8 @@ package com.quarelia;
 import com.quarelia.DataTable2;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.util.res.Resource;
+import java.util.ArrayList;
+import java.util.List;
 
 public class CellDecorator
 {
@@ -10,14 +12,15 @@ public class CellDecorator
     private DataTable2 applyDataTable2;
     private int applyValue;
     private boolean applyFlag;
+    private Object copy;
     private static String flag;
     private Resource getIcon;
     private String key;
     private static String marker;
     private String name;
     private int size;
-    private String[] getValues;
-    private String variable;
+    private List<Resource> getValues = new ArrayList<>();
+    private Object variable;
     private boolean changes;
     private boolean sized;
     private Resource onAddedResource;
@@ -42,9 +45,9 @@ public class CellDecorator
         this.applyFlag = flag;
     }
 
-    public CellDecorator copy()
+    public Object copy()
     {
-        return this;
+        return copy;
     }
 
     public static String getFlag()
@@ -77,12 +80,12 @@ public class CellDecorator
         return size;
     }
 
-    public String[] getValues(Context2 context2, int value, int value2)
+    public List<Resource> getValues(Context2 context2, int value, int value2)
     {
         return getValues;
     }
 
-    public String getVariable()
+    public Object getVariable()
     {
         return variable;
     }
@@ -114,7 +117,7 @@ public class CellDecorator
 
     public boolean prune(ResolverBase resolverBase)
     {
-        return prune;
+        return getValues.contains(resolverBase);
     }
 
     public Object resolve(SerializerOptions serializerOptions)

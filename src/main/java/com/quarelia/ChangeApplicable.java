@@ -1,5 +1,5 @@
 package com.quarelia;
 
-public class ChangeApplicable
+public interface ChangeApplicable
 {
 }

@@ -1,5 +1,8 @@
 package com.quarelia;
 
+import java.util.Set;
+import java.util.LinkedHashSet;
+import java.util.Collections;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.ExactRestriction;
@@ -10,28 +13,24 @@ import java.util.List;
 
 public class ChangeEvent3
 {
-    private NodeProperty addNodeProperty;
-    private AbstractNode addAbstractNode;
-    private ItemFilter addItemFilter;
-    private List<SelectorSet> itemList = new ArrayList<>();
+    /** What the change concerns: properties, preferences, names, keys, selectors, columns. */
+    private final Set<Object> changed = new LinkedHashSet<>();
     private Object addBinding;
-    private List<OrderedName[]> cachesList = new ArrayList<>();
-    private List<OrderedName[]> namesList = new ArrayList<>();
     private boolean affects;
     private boolean affectsAll;
     private boolean affectsColumn;
     private boolean affectsOption;
-    private ChangeEvent3 appendChangeEvent3;
     private boolean appliesTo;
-    private SelectorSet attachSelectorSet;
     private Iterator changes;
     private boolean concerns;
-    private static CheckBoxWidget createResult;
+    private Config config;
+    private Config config1;
+    private Context2 context2;
+    private Object value;
+    private Object value1;
     private DataTable2 dataTable2;
     private static Object createContext;
-    private int dispatchCount;
-    private OrderedName[] emitOrderedNames;
-    private static Object excludedItems;
+    private SortedView sortedView;
     private ClauseNode findClause;
     private Object addedIndices;
     private Object changedIndices;
@@ -44,15 +43,14 @@ public class ChangeEvent3
     private Object rule;
     private boolean scope;
     private boolean sortColumns;
-    private RenderableSource source;
+    private boolean source;
     private DataTable2 table;
     private Object tag;
+    private int type;
     private int version;
     private ChangeEvent2 handleChangeEvent2;
-    private boolean hasResult;
     private boolean hasChange;
     private boolean hasItem;
-    private int invalidateSelectionCount;
     private boolean involves;
     private boolean accepted;
     private boolean activeChange;
@@ -72,16 +70,15 @@ public class ChangeEvent3
     private boolean dispatched;
     private boolean drag;
     private boolean edit;
-    private boolean empty;
     private boolean isFor;
     private boolean fullRefresh;
     private boolean global;
     private boolean marked;
     private boolean navigating;
-    private boolean noOp;
     private boolean pending;
     private boolean primary;
     private boolean propertyChange;
+    private boolean ready;
     private boolean rebuild;
     private boolean refreshing;
     private boolean release;
@@ -90,34 +87,19 @@ public class ChangeEvent3
     private boolean reset;
     private boolean selectionChange;
     private boolean set;
-    private boolean significant;
     private boolean structural;
     private boolean isTargeted;
     private boolean triggered;
-    private boolean valid;
-    private BooleanPreference markChangedBooleanPreference;
-    private DataTable2 markChangedDataTable2;
-    private GenericPreference markChangedGenericPreference;
-    private IntPreference markChangedIntPreference;
-    private TextPreference markChangedTextPreference;
-    private int markInvalidCount;
-    private boolean matchesResult;
+    private boolean urgent;
+    private boolean valid = true;
     private boolean matchesKey;
     private boolean matchesType;
-    private ChangeEvent3 mergeChangeEvent3;
-    private boolean mergeFlag;
     private boolean needsUpdate;
-    private int normalizeCount;
     private AbstractBitSetNode abstractBitSetNode;
-    private int printTraceCount;
     private Object recordValue;
-    private DataTable recordDataTable;
-    private Key2 recordKey2;
-    private Property recordValueProperty;
-    private ViewModel recordValueViewModel;
     private boolean requiresFlush;
+    private OrderedName[] excludedItems;
     private OrderedName[] names;
-    private OrderedName[] tags;
     private boolean testFlag;
     private boolean visit;
     private RegistryItem registryItem;
@@ -133,14 +115,14 @@ public class ChangeEvent3
 
     public void add(NodeProperty nodeProperty, AbstractNode abstractNode, ItemFilter itemFilter)
     {
-        this.addNodeProperty = nodeProperty;
-        this.addAbstractNode = abstractNode;
-        this.addItemFilter = itemFilter;
+        changed.add(nodeProperty);
+        changed.add(abstractNode);
+        changed.add(itemFilter);
     }
 
     public void add(SelectorSet selectorSet)
     {
-        itemList.add(selectorSet);
+        changed.add(selectorSet);
     }
 
     public Object addBinding(StringPreference stringPreference, AbstractVariable abstractVariable, Key2 key2)
@@ -150,22 +132,24 @@ public class ChangeEvent3
 
     public void addCaches(OrderedName[] orderedNames)
     {
-        cachesList.add(orderedNames);
+        if (orderedNames != null)
+            Collections.addAll(changed, orderedNames);
     }
 
     public void addNames(OrderedName[] orderedNames)
     {
-        namesList.add(orderedNames);
+        if (orderedNames != null)
+            Collections.addAll(changed, orderedNames);
     }
 
     public boolean affects(CtxFlags ctxFlags)
     {
-        return itemList.contains(ctxFlags);
+        return affectsAll || changed.contains(ctxFlags);
     }
 
     public boolean affects(Property property)
     {
-        return itemList.contains(property);
+        return affectsAll || changed.contains(property);
     }
 
     public boolean affectsAll()
@@ -175,68 +159,98 @@ public class ChangeEvent3
 
     public boolean affectsColumn(int value)
     {
-        return itemList.contains(value);
+        return affectsAll || changed.contains(value);
     }
 
     public boolean affectsOption(Property property, DataTable2 dataTable2)
     {
-        return affectsOption;
+        return (table == null || table == dataTable2) && (changed.contains(property));
     }
 
     public void append(ChangeEvent3 changeEvent3)
     {
-        this.appendChangeEvent3 = changeEvent3;
+        if (changeEvent3 == null)
+            return;
+        changed.addAll(changeEvent3.changed);
+        affectsAll |= changeEvent3.affectsAll;
+        structural |= changeEvent3.structural;
+        selectionChange |= changeEvent3.selectionChange;
+        fullRefresh |= changeEvent3.fullRefresh;
+        if (table == null)
+            table = changeEvent3.table;
     }
 
     public boolean appliesTo(ArrayPreference arrayPreference)
     {
-        return itemList.contains(arrayPreference);
+        return affectsAll || changed.contains(arrayPreference);
     }
 
     public boolean appliesTo(Key2 key2)
     {
-        return itemList.contains(key2);
+        return affectsAll || changed.contains(key2);
     }
 
     public void attach(SelectorSet selectorSet)
     {
-        this.attachSelectorSet = selectorSet;
+        changed.add(selectorSet);
     }
 
     public Iterator changes()
     {
-        return changes;
+        return changed.iterator();
+    }
+
+    public void combine(ChangeEvent3 changeEvent3)
+    {
+        if (changeEvent3 == null)
+            return;
+        changed.addAll(changeEvent3.changed);
+        affectsAll |= changeEvent3.affectsAll;
+        structural |= changeEvent3.structural;
+        selectionChange |= changeEvent3.selectionChange;
+        fullRefresh |= changeEvent3.fullRefresh;
+        if (table == null)
+            table = changeEvent3.table;
     }
 
     public boolean concerns(Object value, AbstractVariable abstractVariable, boolean flag)
     {
-        return concerns;
+        return affectsAll || changed.contains(value) || changed.contains(abstractVariable);
     }
 
     public boolean concerns(BooleanPreference booleanPreference)
     {
-        return itemList.contains(booleanPreference);
+        return affectsAll || changed.contains(booleanPreference);
     }
 
-    public static CheckBoxWidget create(Config config, Config config1)
+    public static ChangeEvent3 create(Config config, Config config1)
     {
-        return createResult;
+        ChangeEvent3 result = new ChangeEvent3();
+        result.config = config;
+        result.config1 = config1;
+        return result;
     }
 
-    public static CheckBoxWidget create(Context2 context2)
+    public static ChangeEvent3 create(Context2 context2)
     {
-        return createResult;
+        ChangeEvent3 result = new ChangeEvent3();
+        result.context = context2;
+        return result;
     }
 
-    public static CheckBoxWidget create(Object value, Object value1, Context2 context2)
+    public static ChangeEvent3 create(Object value, Object value1, Context2 context2)
     {
-        return createResult;
+        ChangeEvent3 result = new ChangeEvent3();
+        result.value = value;
+        result.value1 = value1;
+        result.context = context2;
+        return result;
     }
 
     public static ChangeEvent3 createCompound(DataTable2 dataTable2)
     {
         ChangeEvent3 result = new ChangeEvent3();
-        result.dataTable2 = dataTable2;
+        result.table = dataTable2;
         return result;
     }
 
@@ -247,17 +261,20 @@ public class ChangeEvent3
 
     public void dispatch()
     {
-        dispatchCount++;
+        dispatched = true;
     }
 
     public void emit(OrderedName[] orderedNames)
     {
-        this.emitOrderedNames = orderedNames;
+        if (orderedNames != null)
+            Collections.addAll(changed, orderedNames);
     }
 
-    public static Object excludedItems(SortedView sortedView)
+    public static ChangeEvent3 excludedItems(SortedView sortedView)
     {
-        return excludedItems;
+        ChangeEvent3 result = new ChangeEvent3();
+        result.sortedView = sortedView;
+        return result;
     }
 
     public ClauseNode findClause(Property property, Object value, Object value2)
@@ -320,7 +337,7 @@ public class ChangeEvent3
         return sortColumns;
     }
 
-    public RenderableSource getSource()
+    public boolean getSource()
     {
         return source;
     }
@@ -335,6 +352,11 @@ public class ChangeEvent3
         return tag;
     }
 
+    public int getType()
+    {
+        return type;
+    }
+
     public int getVersion()
     {
         return version;
@@ -347,52 +369,52 @@ public class ChangeEvent3
 
     public boolean has(CtxFlags ctxFlags)
     {
-        return itemList.contains(ctxFlags);
+        return affectsAll || changed.contains(ctxFlags);
     }
 
     public boolean has(OrderedName orderedName)
     {
-        return itemList.contains(orderedName);
+        return affectsAll || changed.contains(orderedName);
     }
 
     public boolean has(StringPreference stringPreference)
     {
-        return itemList.contains(stringPreference);
+        return affectsAll || changed.contains(stringPreference);
     }
 
     public boolean hasChange(Object value)
     {
-        return itemList.contains(value);
+        return affectsAll || changed.contains(value);
     }
 
     public boolean hasChange(Object value, Object value1)
     {
-        return hasChange;
+        return affectsAll || changed.contains(value) || changed.contains(value1);
     }
 
     public boolean hasChanges()
     {
-        return false;
+        return !isEmpty();
     }
 
     public boolean hasItem(int value)
     {
-        return itemList.contains(value);
+        return affectsAll || changed.contains(value);
     }
 
     public boolean hasSource()
     {
-        return false;
+        return source;
     }
 
     public void invalidateSelection()
     {
-        invalidateSelectionCount++;
+        selectionChange = true;
     }
 
     public boolean involves(Object value)
     {
-        return itemList.contains(value);
+        return affectsAll || changed.contains(value);
     }
 
     public boolean isAccepted()
@@ -407,7 +429,7 @@ public class ChangeEvent3
 
     public boolean isAffected(int value)
     {
-        return itemList.contains(value);
+        return affectsAll || changed.contains(value);
     }
 
     public boolean isApplicable()
@@ -432,7 +454,7 @@ public class ChangeEvent3
 
     public boolean isCleared(int value)
     {
-        return itemList.contains(value);
+        return affectsAll || changed.contains(value);
     }
 
     public boolean isColumnChange()
@@ -487,17 +509,17 @@ public class ChangeEvent3
 
     public boolean isEmpty()
     {
-        return empty;
+        return changed.isEmpty() && !affectsAll;
     }
 
     public boolean isFor(DeviceSelectionList deviceSelectionList)
     {
-        return itemList.contains(deviceSelectionList);
+        return affectsAll || changed.contains(deviceSelectionList);
     }
 
     public boolean isFor(OrderedName orderedName)
     {
-        return itemList.contains(orderedName);
+        return affectsAll || changed.contains(orderedName);
     }
 
     public boolean isFullRefresh()
@@ -522,7 +544,7 @@ public class ChangeEvent3
 
     public boolean isNoOp()
     {
-        return noOp;
+        return isEmpty();
     }
 
     public boolean isPending()
@@ -538,6 +560,11 @@ public class ChangeEvent3
     public boolean isPropertyChange()
     {
         return propertyChange;
+    }
+
+    public boolean isReady()
+    {
+        return ready;
     }
 
     public boolean isRebuild()
@@ -582,7 +609,7 @@ public class ChangeEvent3
 
     public boolean isSignificant()
     {
-        return significant;
+        return !isEmpty();
     }
 
     public boolean isStructural()
@@ -592,12 +619,17 @@ public class ChangeEvent3
 
     public boolean isTargeted(int value)
     {
-        return itemList.contains(value);
+        return affectsAll || changed.contains(value);
     }
 
     public boolean isTriggered()
     {
         return triggered;
+    }
+
+    public boolean isUrgent()
+    {
+        return urgent;
     }
 
     public boolean isValid()
@@ -607,72 +639,79 @@ public class ChangeEvent3
 
     public void markChanged(BooleanPreference booleanPreference, DataTable2 dataTable2)
     {
-        this.markChangedBooleanPreference = booleanPreference;
-        this.markChangedDataTable2 = dataTable2;
+        changed.add(booleanPreference);
+        this.table = dataTable2;
     }
 
     public void markChanged(GenericPreference genericPreference, DataTable2 dataTable2)
     {
-        this.markChangedGenericPreference = genericPreference;
-        this.markChangedDataTable2 = dataTable2;
+        changed.add(genericPreference);
+        this.table = dataTable2;
     }
 
     public void markChanged(IntPreference intPreference, DataTable2 dataTable2)
     {
-        this.markChangedIntPreference = intPreference;
-        this.markChangedDataTable2 = dataTable2;
+        changed.add(intPreference);
+        this.table = dataTable2;
     }
 
     public void markChanged(TextPreference textPreference, DataTable2 dataTable2)
     {
-        this.markChangedTextPreference = textPreference;
-        this.markChangedDataTable2 = dataTable2;
+        changed.add(textPreference);
+        this.table = dataTable2;
     }
 
     public void markInvalid()
     {
-        markInvalidCount++;
+        valid = false;
     }
 
     public boolean matches(Object value)
     {
-        return itemList.contains(value);
+        return affectsAll || changed.contains(value);
     }
 
     public boolean matches(Property property, PanelSource panelSource, Key2 key2)
     {
-        return matchesResult;
+        return affectsAll || changed.contains(property) || changed.contains(key2);
     }
 
     public boolean matchesKey(GenericPreference genericPreference, Object value)
     {
-        return matchesKey;
+        return affectsAll || changed.contains(genericPreference);
     }
 
     public boolean matchesKey(TextPreference textPreference, Object value)
     {
-        return matchesKey;
+        return affectsAll || changed.contains(textPreference);
     }
 
     public boolean matchesType(Object value, DataTable2 dataTable2)
     {
-        return matchesType;
+        return (table == null || table == dataTable2) && (changed.contains(value));
     }
 
     public void merge(ChangeEvent3 changeEvent3, boolean flag)
     {
-        this.mergeChangeEvent3 = changeEvent3;
-        this.mergeFlag = flag;
+        if (changeEvent3 == null)
+            return;
+        changed.addAll(changeEvent3.changed);
+        affectsAll |= changeEvent3.affectsAll;
+        structural |= changeEvent3.structural;
+        selectionChange |= changeEvent3.selectionChange;
+        fullRefresh |= changeEvent3.fullRefresh;
+        if (table == null)
+            table = changeEvent3.table;
     }
 
     public boolean needsUpdate()
     {
-        return needsUpdate;
+        return valid && !isEmpty();
     }
 
     public void normalize()
     {
-        normalizeCount++;
+        changed.remove(null);
     }
 
     public static ChangeEvent3 of(AbstractBitSetNode abstractBitSetNode)
@@ -684,20 +723,20 @@ public class ChangeEvent3
 
     public void printTrace()
     {
-        printTraceCount++;
+        System.err.println(this);
     }
 
     public void record(Object value, DataTable dataTable, Key2 key2)
     {
-        this.recordValue = value;
-        this.recordDataTable = dataTable;
-        this.recordKey2 = key2;
+        changed.add(value);
+        changed.add(dataTable);
+        changed.add(key2);
     }
 
     public void recordValue(Property property, ViewModel viewModel)
     {
-        this.recordValueProperty = property;
-        this.recordValueViewModel = viewModel;
+        changed.add(property);
+        changed.add(viewModel);
     }
 
     public boolean requiresFlush()
@@ -707,26 +746,35 @@ public class ChangeEvent3
 
     public void setExcludedItems(OrderedName[] orderedNames)
     {
-        this.excludedItems = orderedNames;
+        if (orderedNames != null)
+            Collections.addAll(changed, orderedNames);
     }
 
     public void setNames(OrderedName[] orderedNames)
     {
-        this.names = orderedNames;
+        if (orderedNames != null)
+            Collections.addAll(changed, orderedNames);
     }
 
     public void setTags(OrderedName[] orderedNames)
     {
-        this.tags = orderedNames;
+        if (orderedNames != null)
+            Collections.addAll(changed, orderedNames);
     }
 
     public boolean testFlag(ExactRestriction exactRestriction)
     {
-        return itemList.contains(exactRestriction);
+        return affectsAll || changed.contains(exactRestriction);
     }
 
     public boolean visit(Object value, AbstractVisualNode abstractVisualNode, boolean flag)
     {
         return visit;
+    }
+
+    @Override
+    public String toString()
+    {
+        return "ChangeEvent3[" + (description != null ? description + ", " : "") + (table != null ? "table=" + table + ", " : "") + changed + (affectsAll ? ", all" : "") + "]";
     }
 }

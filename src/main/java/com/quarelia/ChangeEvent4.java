@@ -2,5 +2,5 @@ package com.quarelia;
 
 public class ChangeEvent4
 {
-    public boolean active;
+    public Object active;
 }

@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.DataTable2;
 import java.util.HashMap;
 import java.util.Set;
 
@@ -12,7 +11,7 @@ public class ChangeEventImpl
     public Set<Integer> selection;
     public HashMap<Integer,RemapEntry> visibleEntries;
     private AbstractModelWrapper copyForAbstractModelWrapper;
-    private DataTable2 table;
+    private Object table;
 
     public ChangeEventImpl copyFor(AbstractModelWrapper abstractModelWrapper)
     {
@@ -20,7 +19,7 @@ public class ChangeEventImpl
         return this;
     }
 
-    public DataTable2 getTable()
+    public Object getTable()
     {
         return table;
     }

@@ -2,4 +2,10 @@ package com.quarelia;
 
 public class ChangeEventUtils
 {
+    private static boolean hasAnyEntry;
+
+    public static boolean hasAnyEntry(ChangeEvent3 changeEvent3)
+    {
+        return hasAnyEntry;
+    }
 }

@@ -2,7 +2,7 @@ package com.quarelia;
 
 public class ChangeListenerHolder
 {
-    public boolean listener;
+    public Reference<ChangeListener> listener;
     private ChangeNotifier3 changeNotifier3;
     private ChangeListener changeListener;
     private boolean flag;

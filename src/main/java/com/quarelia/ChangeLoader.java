@@ -1,10 +1,12 @@
 package com.quarelia;
 
+import java.util.ArrayList;
+
 public class ChangeLoader
 {
-    private static ChangeBatch<ProjectModel3> load;
+    private static com.quarelia.util.PairEntry<ProjectModel3, ArrayList<ServerStateRevision>> load;
 
-    public static ChangeBatch<ProjectModel3> load(ProjectStore projectStore, String text, boolean flag)
+    public static com.quarelia.util.PairEntry<ProjectModel3, ArrayList<ServerStateRevision>> load(ProjectStore projectStore, String text, boolean flag)
     {
         return load;
     }

@@ -1,10 +1,8 @@
 package com.quarelia;
 
-import com.quarelia.DataTable2;
 import com.quarelia.Dock;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.res.Resource;
-import java.util.Collection;
 
 public class ChangeSet
 {
@@ -13,7 +11,7 @@ public class ChangeSet
     private boolean applyChangeRecordFlag;
     private Row2 findColumn;
     private int columnCount;
-    private Collection<? extends String> columnNames;
+    private Object columnNames;
     private Dock dock;
     private Object editLock;
     private Object editNotifier;
@@ -21,11 +19,11 @@ public class ChangeSet
     private boolean format;
     private Object formulas;
     private Object lock;
-    private DataTable2 owner;
+    private Owner owner;
     private Row2 getRow;
     private int rowCount;
-    private WorkspaceManager session;
-    private RenderableSource getSource;
+    private Object session;
+    private Object getSource;
     private Object taskRunner;
     private Object indexOfColumn;
     private int prepareCount;
@@ -66,7 +64,7 @@ public class ChangeSet
         return columnCount;
     }
 
-    public Collection<? extends String> getColumnNames()
+    public Object getColumnNames()
     {
         return columnNames;
     }
@@ -106,7 +104,7 @@ public class ChangeSet
         return lock;
     }
 
-    public DataTable2 getOwner()
+    public Owner getOwner()
     {
         return owner;
     }
@@ -121,12 +119,12 @@ public class ChangeSet
         return rowCount;
     }
 
-    public WorkspaceManager getSession()
+    public Object getSession()
     {
         return session;
     }
 
-    public RenderableSource getSource(int value)
+    public Object getSource(int value)
     {
         return getSource;
     }

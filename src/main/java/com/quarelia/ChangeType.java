@@ -14,14 +14,19 @@ public enum ChangeType
     {
     }
 
+    public static Object displayOption;
     public static Object filterChanged;
+    public static Object flagOption;
     public static Object groupSetting;
+    public static Object titleOption;
     private Context2 applyContext2;
     private Appearance applyAppearance;
     private Object defaultValue;
-    private ActionOption getValue;
+    private String name;
+    private Object getValue;
     private boolean isAllowed;
     private static ExactRestriction register;
+    private static T trackT;
 
     public void apply(Context2 context2, Appearance appearance)
     {
@@ -34,7 +39,12 @@ public enum ChangeType
         return defaultValue;
     }
 
-    public ActionOption getValue(boolean flag, ItemFilter itemFilter, Boolean booleanValue)
+    public String getName()
+    {
+        return name;
+    }
+
+    public Object getValue(boolean flag, ItemFilter itemFilter, Boolean booleanValue)
     {
         return getValue;
     }
@@ -47,5 +57,10 @@ public enum ChangeType
     public static ExactRestriction register(ExactRestriction exactRestriction)
     {
         return register;
+    }
+
+    public static void track(T t)
+    {
+        trackT = t;
     }
 }

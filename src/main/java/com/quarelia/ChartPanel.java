@@ -2,7 +2,14 @@ package com.quarelia;
 
 public class ChartPanel
 {
+    public boolean canvas;
+    private boolean offWithinMeasures;
     private Object ordinal;
+
+    public boolean isOffWithinMeasures()
+    {
+        return offWithinMeasures;
+    }
 
     public Object ordinal()
     {

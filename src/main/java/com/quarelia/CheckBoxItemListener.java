@@ -14,11 +14,19 @@ class CheckBoxItemListener implements ItemListener {
 	final String name;
 	final JCheckBox checkBox;
 
+	// Set when the listener selects a value of a CheckBoxGroup instead
+	final CheckBoxGroup group;
+	final ValueItem2 item;
+	final Object value;
+
 	CheckBoxItemListener(SharedModeCheckBox owner) {
 		this.owner = owner;
 		this.panel = null;
 		this.name = null;
 		this.checkBox = null;
+		this.group = null;
+		this.item = null;
+		this.value = null;
 	}
 
 	// Listen for item selection, and then update the CheckBoxListPanel.
@@ -27,10 +35,27 @@ class CheckBoxItemListener implements ItemListener {
 		this.panel = panel;
 		this.name = name;
 		this.checkBox = check_box;
+		this.group = null;
+		this.item = null;
+		this.value = null;
+	}
+
+	CheckBoxItemListener(CheckBoxGroup group, ValueItem2 item, Object value) {
+		this.owner = null;
+		this.panel = null;
+		this.name = null;
+		this.checkBox = null;
+		this.group = group;
+		this.item = item;
+		this.value = value;
 	}
 
 	@Override
 	public void itemStateChanged(final ItemEvent _e) {
+		if (group != null) {
+			this.group.setItemSelected(item, value, item.isSelected());
+			return;
+		}
 		if (panel != null) {
 			panel.updateAfterChange(name, checkBox.isSelected());
 			return;

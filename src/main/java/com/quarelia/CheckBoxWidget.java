@@ -8,8 +8,17 @@ public class CheckBoxWidget<T>
     private Object applyFontValue;
     private Charset visible;
     private Color accent;
+    private ArrowStyle arrowStyle;
+    private String caption;
     private boolean enabled;
+    private String setLabelTextText;
+    private String setLabelTextText1;
     private float scale;
+    private String selectionText;
+    private boolean selectionVisible;
+    private boolean useDefaultText;
+    private boolean useFullText;
+    private boolean visibleBoolean;
 
     public void applyFont(Object value)
     {
@@ -26,9 +35,25 @@ public class CheckBoxWidget<T>
         this.accent = color;
     }
 
+    public void setArrowStyle(ArrowStyle arrowStyle)
+    {
+        this.arrowStyle = arrowStyle;
+    }
+
+    public void setCaption(String text)
+    {
+        this.caption = text;
+    }
+
     public void setEnabled(boolean flag)
     {
         this.enabled = flag;
+    }
+
+    public void setLabelText(String text, String text1)
+    {
+        this.setLabelTextText = text;
+        this.setLabelTextText1 = text1;
     }
 
     public void setScale(float amount)
@@ -36,8 +61,28 @@ public class CheckBoxWidget<T>
         this.scale = amount;
     }
 
+    public void setSelectionText(String text)
+    {
+        this.selectionText = text;
+    }
+
+    public void setSelectionVisible(boolean flag)
+    {
+        this.selectionVisible = flag;
+    }
+
+    public void setUseDefaultText(boolean flag)
+    {
+        this.useDefaultText = flag;
+    }
+
+    public void setUseFullText(boolean flag)
+    {
+        this.useFullText = flag;
+    }
+
     public void setVisible(boolean flag)
     {
-        this.visible = (Charset) flag;
+        this.visibleBoolean = flag;
     }
 }

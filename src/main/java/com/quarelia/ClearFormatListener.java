@@ -2,9 +2,9 @@ package com.quarelia;
 
 public class ClearFormatListener
 {
-    private RichTextToolbar<T> richTextToolbar;
+    private RichTextToolbar richTextToolbar;
 
-    public ClearFormatListener(RichTextToolbar<T> richTextToolbar)
+    public ClearFormatListener(RichTextToolbar richTextToolbar)
     {
         this.richTextToolbar = richTextToolbar;
     }

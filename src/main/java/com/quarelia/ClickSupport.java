@@ -1,19 +1,17 @@
 package com.quarelia;
 
-import com.quarelia.ExactRestriction;
-
 public class ClickSupport
 {
     private static DocumentPanel installClickListenersDocumentPanel;
-    private static ExactRestriction register;
+    private static DocumentPanel registerDocumentPanel;
 
     public static void installClickListeners(DocumentPanel documentPanel)
     {
         installClickListenersDocumentPanel = documentPanel;
     }
 
-    public static ExactRestriction register(DocumentPanel documentPanel)
+    public static void register(DocumentPanel documentPanel)
     {
-        return register;
+        registerDocumentPanel = documentPanel;
     }
 }

@@ -3,7 +3,7 @@ package com.quarelia;
 public class ClientSession
 {
     public Object changeType;
-    public boolean icon;
+    public String icon;
     public String keyPrefix;
     public String kind;
     public String name;

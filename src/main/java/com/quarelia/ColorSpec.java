@@ -2,9 +2,9 @@ package com.quarelia;
 
 public class ColorSpec
 {
-    private static String[] values;
+    private static double[] values;
 
-    public static String[] getValues()
+    public static double[] getValues()
     {
         return values;
     }

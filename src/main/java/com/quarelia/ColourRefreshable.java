@@ -1,5 +1,5 @@
 package com.quarelia;
 
-public class ColourRefreshable
+public interface ColourRefreshable
 {
 }

@@ -5,8 +5,12 @@ import com.quarelia.pub.SessionView;
 
 public class ColumnFilter
 {
+    private int findIndex;
     private int findSeriesIndex;
+    private boolean indexOf;
+    private boolean isAffectedBy;
     private static boolean isFilterChange;
+    private boolean matchesResult;
     private SessionView sessionView;
 
     public ColumnFilter(SessionView sessionView)
@@ -14,13 +18,33 @@ public class ColumnFilter
         this.sessionView = sessionView;
     }
 
+    public int findIndex(DataTable2 dataTable2)
+    {
+        return findIndex;
+    }
+
     public int findSeriesIndex(DataTable2 dataTable2)
     {
         return findSeriesIndex;
     }
 
+    public boolean indexOf(DataTable2 dataTable2)
+    {
+        return indexOf;
+    }
+
+    public boolean isAffectedBy(ChangeEvent3 changeEvent3)
+    {
+        return isAffectedBy;
+    }
+
     public static boolean isFilterChange(ChangeEvent3 changeEvent3)
     {
         return isFilterChange;
+    }
+
+    public boolean matches(ChangeEvent3 changeEvent3)
+    {
+        return matchesResult;
     }
 }

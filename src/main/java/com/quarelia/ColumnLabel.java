@@ -2,4 +2,16 @@ package com.quarelia;
 
 public class ColumnLabel
 {
+    private static boolean isAffected;
+    private static boolean isColumnLabel;
+
+    public static boolean isAffected(ChangeEvent3 changeEvent3)
+    {
+        return isAffected;
+    }
+
+    public static boolean isColumnLabel(ChangeEvent3 changeEvent3)
+    {
+        return isColumnLabel;
+    }
 }

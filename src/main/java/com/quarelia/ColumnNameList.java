@@ -2,18 +2,17 @@ package com.quarelia;
 
 import com.quarelia.bean.SerializerOptions;
 import java.util.ArrayList;
-import java.util.Collection;
 
 public class ColumnNameList
 {
     private boolean applyChange;
     private Object indexes;
-    private Collection<? extends String> names;
+    private Object names;
     private Object resolve;
     private String toDebugString;
-    private ArrayList<String> arrayList;
+    private ArrayList arrayList;
 
-    public ColumnNameList(ArrayList<String> arrayList)
+    public ColumnNameList(ArrayList arrayList)
     {
         this.arrayList = arrayList;
     }
@@ -28,7 +27,7 @@ public class ColumnNameList
         return indexes;
     }
 
-    public Collection<? extends String> getNames()
+    public Object getNames()
     {
         return names;
     }

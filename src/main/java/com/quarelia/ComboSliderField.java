@@ -1,17 +1,16 @@
 package com.quarelia;
 
 import com.quarelia.util.ThreadLocalFormat;
-import java.text.NumberFormat;
 
 public class ComboSliderField
 {
     private DecimalSliderField decimalSliderField;
-    private ThreadLocalFormat<NumberFormat> threadLocalFormat;
+    private ThreadLocalFormat threadLocalFormat;
     private String text;
     private Number number;
     private boolean flag;
 
-    public ComboSliderField(DecimalSliderField decimalSliderField, ThreadLocalFormat<NumberFormat> threadLocalFormat, String text, Number number, boolean flag)
+    public ComboSliderField(DecimalSliderField decimalSliderField, ThreadLocalFormat threadLocalFormat, String text, Number number, boolean flag)
     {
         this.decimalSliderField = decimalSliderField;
         this.threadLocalFormat = threadLocalFormat;

@@ -1,12 +1,13 @@
 package com.quarelia;
 
+import com.quarelia.util.StreamSource2;
 import com.quarelia.util.res.Resource;
 
 public class Command
 {
     private int applyCount;
     private Object baseCommand;
-    private RenderableSource source;
+    private StreamSource2 source;
     private Resource resource;
 
     public void apply()
@@ -19,7 +20,7 @@ public class Command
         return baseCommand;
     }
 
-    public RenderableSource getSource()
+    public StreamSource2 getSource()
     {
         return source;
     }

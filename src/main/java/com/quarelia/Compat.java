@@ -1,11 +1,9 @@
 package com.quarelia;
 
-import com.quarelia.pub.LicenceGuard;
-
 public class Compat
 {
     public Context2 context;
-    private static LicenceGuard settings;
+    private static Object settings;
     private static Object stampStore;
     private static boolean legacy;
 
@@ -15,7 +13,7 @@ public class Compat
         return result;
     }
 
-    public static LicenceGuard getSettings()
+    public static Object getSettings()
     {
         return settings;
     }

@@ -2,4 +2,5 @@ package com.quarelia;
 
 public interface CompletionListener
 {
+    Object getException();
 }

@@ -11,7 +11,7 @@ public class CompletionResult<T>
     private String description;
     private String displayText;
     private String end;
-    private String expression;
+    private Object expression;
     private String formula;
     private String key;
     private String name;
@@ -23,6 +23,7 @@ public class CompletionResult<T>
     private boolean kindless;
     private boolean kindlessNullable;
     private DataType nullableIfAny;
+    private Object resolvedObject;
 
     public Object describe()
     {
@@ -49,7 +50,7 @@ public class CompletionResult<T>
         return end;
     }
 
-    public String getExpression()
+    public Object getExpression()
     {
         return expression;
     }
@@ -121,6 +122,7 @@ public class CompletionResult<T>
 
     public void setResolved(Object value)
     {
+        this.resolvedObject = value;
     }
 
     public void setStart(String text)

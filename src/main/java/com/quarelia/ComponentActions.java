@@ -1,5 +1,13 @@
 package com.quarelia;
 
+import com.quarelia.DataTable2;
+
 public class ComponentActions
 {
+    private static Object collect;
+
+    public static Object collect(DataTable2 dataTable2, boolean flag)
+    {
+        return collect;
+    }
 }

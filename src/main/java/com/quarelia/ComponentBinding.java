@@ -4,10 +4,10 @@ import com.quarelia.DataTable2;
 
 public class ComponentBinding
 {
-    private ChoiceMenuButton<T> choiceMenuButton;
+    private ChoiceMenuButton choiceMenuButton;
     private DataTable2 dataTable2;
 
-    public ComponentBinding(ChoiceMenuButton<T> choiceMenuButton, DataTable2 dataTable2)
+    public ComponentBinding(ChoiceMenuButton choiceMenuButton, DataTable2 dataTable2)
     {
         this.choiceMenuButton = choiceMenuButton;
         this.dataTable2 = dataTable2;

@@ -20,13 +20,13 @@ public class ComponentEditor<T>
     private boolean supportsEditing;
     private int updateStateCount;
 
-    public void attachComponent(JComponent jComponent, String text)
+    protected void attachComponent(JComponent jComponent, String text)
     {
         this.attachComponentJComponent = jComponent;
         this.attachComponentText = text;
     }
 
-    public JPopupMenu buildPopupMenu()
+    protected JPopupMenu buildPopupMenu()
     {
         return buildPopupMenu;
     }

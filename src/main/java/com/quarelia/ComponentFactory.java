@@ -255,7 +255,7 @@ public abstract class ComponentFactory {
         ComponentFactory.clickMenuItems(elements);
     }
 
-    private static void clickMenuItems(List<MenuElement> elements) {
+    static void clickMenuItems(List<MenuElement> elements) {
         MenuElement prevElement = null;
         boolean hasCounts = MenuBase.getSharedCounts() != null;
         for (int i = 0; i < elements.size(); ++i) {

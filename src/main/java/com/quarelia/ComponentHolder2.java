@@ -4,9 +4,9 @@ public class ComponentHolder2
 {
     public Object panel;
     private int refreshCount;
-    private ExpandablePanel<QD> expandablePanel;
+    private ExpandablePanel expandablePanel;
 
-    public ComponentHolder2(ExpandablePanel<QD> expandablePanel)
+    public ComponentHolder2(ExpandablePanel expandablePanel)
     {
         this.expandablePanel = expandablePanel;
     }

@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.pub.LicenceGuard;
 import java.awt.Cursor;
 import java.awt.Point;
 
@@ -8,7 +7,7 @@ public class ComponentKind
 {
     private Object layoutSettings;
     private Object selectionModel;
-    private LicenceGuard settings;
+    private PageSetup settings;
     private Object status;
     private boolean editable;
     private int caretPosition;
@@ -26,7 +25,7 @@ public class ComponentKind
         return selectionModel;
     }
 
-    public LicenceGuard getSettings()
+    public PageSetup getSettings()
     {
         return settings;
     }

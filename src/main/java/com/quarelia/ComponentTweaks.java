@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.BaseEditorPanel;
+import com.quarelia.pub.BaseEditorPanel;
 
 public class ComponentTweaks
 {

@@ -1,229 +1,54 @@
 package com.quarelia;
 
-import com.quarelia.ExactRestriction;
-import com.quarelia.util.SingleImagePanel;
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Dimension;
 import java.awt.GraphicsConfiguration;
+import java.awt.GraphicsDevice;
+import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.AWTEventListener;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseListener;
+import java.lang.ref.WeakReference;
+
+import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
-import javax.swing.JRootPane;
+import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
+import javax.swing.ToolTipManager;
 import javax.swing.text.JTextComponent;
 
+/**
+ * Helpers for Swing components: ancestors and windows, global AWT listeners, key bindings,
+ * popup menus, and refreshing and enabling component trees.
+ */
 public class ComponentUtil
 {
-    private static DocumentPanel addEventListenerDocumentPanel;
-    private static long addEventListenerAmount;
-    private static AWTEventListener addGlobalListenerAWTEventListener;
-    private static long addGlobalListenerAmount;
-    private static BaseButton addMouseListenerBaseButton;
-    private static MouseListener addMouseListenerMouseListener;
-    private static Component applyStateComponent;
-    private static boolean applyStateFlag;
-    private static FontAwareButton2 applyStyleFontAwareButton2;
-    private static TextButton applyStyleTextButton;
-    private static FontAwareRadioButton applyThemeFontAwareRadioButton;
-    private static PageRadioMenuItem applyThemePageRadioMenuItem;
-    private static JTextComponent bindJTextComponent;
-    private static boolean bindFlag;
-    private static Action bindAction;
-    private static JMenuItem bindKeysJMenuItem;
-    private static KeyStroke[] bindKeysKeyStrokes;
-    private static WheelMenuItem bindKeysWheelMenuItem;
-    private static JPopupMenu bindOwnerJPopupMenu;
-    private static Component bindOwnerComponent;
-    private static JComponent bindOwnerJComponent;
-    private static TooltipTree configureTooltipTree;
-    private static ItemListPanel ensureMinimumHeightItemListPanel;
-    private static JRootPane findAncestor;
-    private static JPopupMenu findComponent;
-    private static Container findContainer;
-    private static Component findWindow;
-    private static boolean getAncestor;
-    private static Object getAncestorOfClass;
+    /** Client property that marks a component as ignored by overlays and mouse tracking. */
+    public static final String IGNORED_PROPERTY = "ComponentUtil.ignored";
+
     private static int[] dragIndices;
     private static int[] flags;
-    private static GraphicsConfiguration getGraphicsConfiguration;
-    private static GraphicsConfiguration getGraphicsConfigurationAt;
     private static int[] guard;
-    private static String getMenuPath;
     private static int[] offsets;
-    private static Rectangle getPaintContext;
-    private static boolean getParentPopup;
-    private static JPopupMenu getPopupMenu;
-    private static Rectangle getVisibleBounds;
-    private static int indexOfMnemonic;
-    private static BeanCachePane installBeanCachePane;
-    private static JTextComponent installJTextComponent;
-    private static boolean installFlag;
-    private static ContextMenuInstaller installContextMenuInstaller;
-    private static boolean isAncestor;
-    private static boolean isAncestorOf;
-    private static boolean isBlocked;
-    private static boolean isCurrent;
-    private static boolean isDescendant;
-    private static boolean isIgnored;
-    private static boolean isPopupOwner;
-    private static boolean isWithin;
-    private static ManagedTextArea manageManagedTextArea;
-    private static JPopupMenu prepareComponentJPopupMenu;
-    private static JPopupMenu preparePopupMenuJPopupMenu;
-    private static Window prepareWindowWindow;
-    private static ColorMenu refreshColorMenu;
-    private static JList refreshViewJList;
-    private static ExactRestriction register;
-    private static DropdownMenuButton releaseDropdownMenuButton;
-    private static AWTEventListener removeAwtListenerAWTEventListener;
-    private static AWTEventListener removeEventListenerAWTEventListener;
-    private static AWTEventListener removeGlobalListenerAWTEventListener;
-    private static ModeConfigPanel revalidateTreeModeConfigPanel;
-    private static FieldEditorPanel setEnabledFieldEditorPanel;
-    private static boolean setEnabledFlag;
-    private static JMenuItem setKeyBindingJMenuItem;
-    private static KeyStroke[] setKeyBindingKeyStrokes;
-    private static JPopupMenu setPopupMenuJPopupMenu;
-    private static JComponent setPopupMenuJComponent;
-    private static DocumentPanel setStateDocumentPanel;
-    private static boolean setStateFlag;
-    private static ThemedCheckBox themeComponentThemedCheckBox;
-    private static ColorDropDownButton trackColorDropDownButton;
-    private static Rectangle translateRectangle;
-    private static Component translateComponent;
-    private static AWTEventListener unregisterAWTEventListener;
-    private static Rectangle visibleRect;
 
-    public static void addEventListener(DocumentPanel documentPanel, long amount)
-    {
-        addEventListenerDocumentPanel = documentPanel;
-        addEventListenerAmount = amount;
-    }
-
-    public static void addGlobalListener(AWTEventListener aWTEventListener, long amount)
-    {
-        addGlobalListenerAWTEventListener = aWTEventListener;
-        addGlobalListenerAmount = amount;
-    }
-
-    public static void addMouseListener(BaseButton baseButton, MouseListener mouseListener)
-    {
-        addMouseListenerBaseButton = baseButton;
-        addMouseListenerMouseListener = mouseListener;
-    }
-
-    public static void applyState(Component component, boolean flag)
-    {
-        applyStateComponent = component;
-        applyStateFlag = flag;
-    }
-
-    public static void applyStyle(FontAwareButton2 fontAwareButton2)
-    {
-        applyStyleFontAwareButton2 = fontAwareButton2;
-    }
-
-    public static void applyStyle(TextButton textButton)
-    {
-        applyStyleTextButton = textButton;
-    }
-
-    public static void applyTheme(FontAwareRadioButton fontAwareRadioButton)
-    {
-        applyThemeFontAwareRadioButton = fontAwareRadioButton;
-    }
-
-    public static void applyTheme(PageRadioMenuItem pageRadioMenuItem)
-    {
-        applyThemePageRadioMenuItem = pageRadioMenuItem;
-    }
-
-    public static void bind(JTextComponent jTextComponent, boolean flag, Action action)
-    {
-        bindJTextComponent = jTextComponent;
-        bindFlag = flag;
-        bindAction = action;
-    }
-
-    public static void bindKeys(JMenuItem jMenuItem, KeyStroke[] keyStrokes)
-    {
-        bindKeysJMenuItem = jMenuItem;
-        bindKeysKeyStrokes = keyStrokes;
-    }
-
-    public static void bindKeys(WheelMenuItem wheelMenuItem, KeyStroke[] keyStrokes)
-    {
-        bindKeysWheelMenuItem = wheelMenuItem;
-        bindKeysKeyStrokes = keyStrokes;
-    }
-
-    public static void bindOwner(JPopupMenu jPopupMenu, Component component)
-    {
-        bindOwnerJPopupMenu = jPopupMenu;
-        bindOwnerComponent = component;
-    }
-
-    public static void bindOwner(JPopupMenu jPopupMenu, JComponent jComponent)
-    {
-        bindOwnerJPopupMenu = jPopupMenu;
-        bindOwnerJComponent = jComponent;
-    }
-
-    public static void configure(TooltipTree tooltipTree)
-    {
-        configureTooltipTree = tooltipTree;
-    }
-
-    public static void ensureMinimumHeight(ItemListPanel itemListPanel)
-    {
-        ensureMinimumHeightItemListPanel = itemListPanel;
-    }
-
-    public static JRootPane findAncestor(Class classValue, Component component)
-    {
-        return findAncestor;
-    }
-
-    public static ToolbarPanel findAncestor(Class classValue, StyledButton styledButton)
-    {
-        return null;
-    }
-
-    public static JPopupMenu findComponent(Class classValue, AbstractTreePanel abstractTreePanel)
-    {
-        return findComponent;
-    }
-
-    public static Container findContainer(Container container)
-    {
-        return findContainer;
-    }
-
-    public static Component findWindow(Component component)
-    {
-        return findWindow;
-    }
-
-    public static boolean getAncestor(Class classValue, WrapperPane wrapperPane)
-    {
-        return getAncestor;
-    }
-
-    public static Object getAncestorOfClass(Class classValue, Component component)
-    {
-        return getAncestorOfClass;
-    }
-
-    public static Object getAncestorOfClass(Class classValue, FilteredFileChooser filteredFileChooser)
-    {
-        return getAncestorOfClass;
-    }
+    /** The drop-down whose popup was opened last. */
+    private static WeakReference<Component> tracked = new WeakReference<>(null);
 
     public static int[] getDragIndices()
     {
@@ -235,24 +60,9 @@ public class ComponentUtil
         return flags;
     }
 
-    public static GraphicsConfiguration getGraphicsConfiguration(Component component)
-    {
-        return getGraphicsConfiguration;
-    }
-
-    public static GraphicsConfiguration getGraphicsConfigurationAt(Point point)
-    {
-        return getGraphicsConfigurationAt;
-    }
-
     public static int[] getGuard()
     {
         return guard;
-    }
-
-    public static String getMenuPath(LazyPopupMenu lazyPopupMenu)
-    {
-        return getMenuPath;
     }
 
     public static int[] getOffsets()
@@ -260,195 +70,444 @@ public class ComponentUtil
         return offsets;
     }
 
-    public static Rectangle getPaintContext(SingleImagePanel singleImagePanel)
+    // AWT listeners
+
+    public static void addEventListener(AWTEventListener listener, long eventMask)
     {
-        return getPaintContext;
+        Toolkit.getDefaultToolkit().addAWTEventListener(listener, eventMask);
     }
 
-    public static boolean getParentPopup(Component component)
+    public static void addGlobalListener(AWTEventListener listener, long eventMask)
     {
-        return getParentPopup;
+        Toolkit.getDefaultToolkit().addAWTEventListener(listener, eventMask);
     }
 
-    public static JPopupMenu getPopupMenu(WrapperPane wrapperPane)
+    public static void register(AWTEventListener listener, long eventMask)
     {
-        return getPopupMenu;
+        Toolkit.getDefaultToolkit().addAWTEventListener(listener, eventMask);
     }
 
-    public static Rectangle getVisibleBounds(JComponent jComponent)
+    public static void removeAwtListener(AWTEventListener listener)
     {
-        return getVisibleBounds;
+        Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
     }
 
-    public static int indexOfMnemonic(String text, int value)
+    public static void removeEventListener(AWTEventListener listener)
     {
-        return indexOfMnemonic;
+        Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
     }
 
-    public static void install(BeanCachePane beanCachePane)
+    public static void removeGlobalListener(AWTEventListener listener)
     {
-        installBeanCachePane = beanCachePane;
+        Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
     }
 
-    public static void install(JTextComponent jTextComponent, boolean flag, ContextMenuInstaller contextMenuInstaller)
+    public static void unregister(AWTEventListener listener)
     {
-        installJTextComponent = jTextComponent;
-        installFlag = flag;
-        installContextMenuInstaller = contextMenuInstaller;
+        Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
     }
 
-    public static boolean isAncestor(AntiAliasedPanel antiAliasedPanel, MenuBase menuBase)
+    public static void addMouseListener(Object target, MouseListener listener)
     {
-        return isAncestor;
+        if (target instanceof Component)
+            ((Component) target).addMouseListener(listener);
     }
 
-    public static boolean isAncestorOf(Component component, JComponent jComponent)
+    /** Runs the task on the event dispatch thread, after the events already queued. */
+    public static void schedule(Runnable task)
     {
-        return isAncestorOf;
+        SwingUtilities.invokeLater(task);
     }
 
+    // Look and state
+
+    /** Enables or disables the component and everything inside it. */
+    public static void applyState(Component component, boolean enabled)
+    {
+        setEnabled(component, enabled);
+    }
+
+    public static void setEnabled(Component component, boolean enabled)
+    {
+        if (component == null)
+            return;
+        component.setEnabled(enabled);
+        if (component instanceof Container)
+            for (Component child : ((Container) component).getComponents())
+                setEnabled(child, enabled);
+    }
+
+    public static void setState(Component component, boolean enabled)
+    {
+        setEnabled(component, enabled);
+    }
+
+    /** Gives the button the plain look of the program's buttons. */
+    public static void applyStyle(AbstractButton button)
+    {
+        button.setFocusPainted(false);
+        button.setRolloverEnabled(true);
+        SwingUtilities.updateComponentTreeUI(button);
+    }
+
+    /** Updates the component to the current look and feel. */
+    public static void applyTheme(Component component)
+    {
+        SwingUtilities.updateComponentTreeUI(component);
+    }
+
+    public static void themeComponent(Component component)
+    {
+        SwingUtilities.updateComponentTreeUI(component);
+    }
+
+    /** Lets the component show tooltips. */
+    public static void configure(JComponent component)
+    {
+        ToolTipManager.sharedInstance().registerComponent(component);
+    }
+
+    public static void register(JComponent component)
+    {
+        ToolTipManager.sharedInstance().registerComponent(component);
+    }
+
+    public static void install(JComponent component)
+    {
+        ToolTipManager.sharedInstance().registerComponent(component);
+    }
+
+    /** Makes the text area wrap its lines at word boundaries. */
+    public static void manage(JTextArea area)
+    {
+        area.setLineWrap(true);
+        area.setWrapStyleWord(true);
+    }
+
+    public static void ensureMinimumHeight(JComponent component)
+    {
+        Dimension min = component.getMinimumSize();
+        Dimension pref = component.getPreferredSize();
+        if (min.height < pref.height)
+            component.setMinimumSize(new Dimension(min.width, pref.height));
+    }
+
+    public static void refresh(Component component)
+    {
+        component.revalidate();
+        component.repaint();
+    }
+
+    public static void refreshView(JList<?> list)
+    {
+        list.revalidate();
+        list.repaint();
+    }
+
+    public static void revalidateTree(Container container)
+    {
+        for (Component child : container.getComponents())
+            if (child instanceof Container)
+                revalidateTree((Container) child);
+        container.invalidate();
+        container.validate();
+        container.repaint();
+    }
+
+    // Key bindings
+
+    /** Runs the action when Enter (or, with the flag, Ctrl+Enter) is typed in the text component. */
+    public static void bind(JTextComponent text, boolean withControl, Action action)
+    {
+        KeyStroke key = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, withControl ? KeyEvent.CTRL_DOWN_MASK : 0);
+        Object name = action.getValue(Action.NAME);
+        if (name == null)
+            name = action;
+        text.getInputMap(JComponent.WHEN_FOCUSED).put(key, name);
+        text.getActionMap().put(name, action);
+    }
+
+    /** Shows the first key as the item's accelerator and lets all the keys click it. */
+    public static void bindKeys(JMenuItem item, KeyStroke[] keys)
+    {
+        if (keys == null || keys.length == 0)
+            return;
+        item.setAccelerator(keys[0]);
+        final JMenuItem target = item;
+        Action click = new AbstractAction()
+        {
+            @Override
+            public void actionPerformed(ActionEvent e)
+            {
+                if (target.isEnabled())
+                    target.doClick(0);
+            }
+        };
+        for (int i = 1; i < keys.length; i++)
+        {
+            item.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(keys[i], click);
+            item.getActionMap().put(click, click);
+        }
+    }
+
+    public static void setKeyBinding(JMenuItem item, KeyStroke[] keys)
+    {
+        bindKeys(item, keys);
+    }
+
+    /** The index of the mnemonic character in the text, ignoring case, or -1. */
+    public static int indexOfMnemonic(String text, int mnemonic)
+    {
+        if (text == null || mnemonic == 0)
+            return -1;
+        char upper = Character.toUpperCase((char) mnemonic);
+        char lower = Character.toLowerCase((char) mnemonic);
+        for (int i = 0; i < text.length(); i++)
+        {
+            char c = text.charAt(i);
+            if (c == upper || c == lower)
+                return i;
+        }
+        return -1;
+    }
+
+    // Popup menus
+
+    public static void bindOwner(JPopupMenu popup, Component owner)
+    {
+        popup.setInvoker(owner);
+    }
+
+    public static void setPopupMenu(JPopupMenu popup, JComponent component)
+    {
+        component.setComponentPopupMenu(popup);
+    }
+
+    public static JPopupMenu getPopupMenu(JComponent component)
+    {
+        return component.getComponentPopupMenu();
+    }
+
+    public static void prepareComponent(JPopupMenu popup)
+    {
+        SwingUtilities.updateComponentTreeUI(popup);
+    }
+
+    public static void preparePopupMenu(JPopupMenu popup)
+    {
+        SwingUtilities.updateComponentTreeUI(popup);
+        popup.pack();
+    }
+
+    /** The popup menu that holds the component, or null. */
+    public static JPopupMenu getParentPopup(Component component)
+    {
+        return (JPopupMenu) SwingUtilities.getAncestorOfClass(JPopupMenu.class, component);
+    }
+
+    /** Whether the component invoked one of the menus that are open now. */
+    public static boolean isPopupOwner(Component component)
+    {
+        for (MenuElement element : MenuSelectionManager.defaultManager().getSelectedPath())
+            if (element instanceof JPopupMenu && ((JPopupMenu) element).getInvoker() == component)
+                return true;
+        return false;
+    }
+
+    public static boolean isWithin(Component component, JPopupMenu popup)
+    {
+        return component != null && SwingUtilities.isDescendingFrom(component, popup);
+    }
+
+    /** The labels of the menus from the outermost one down to the popup, joined by " > ". */
+    public static String getMenuPath(JPopupMenu popup)
+    {
+        StringBuilder path = new StringBuilder();
+        Component c = popup;
+        while (c instanceof JPopupMenu)
+        {
+            Component invoker = ((JPopupMenu) c).getInvoker();
+            if (!(invoker instanceof JMenuItem))
+                break;
+            String label = ((JMenuItem) invoker).getText();
+            path.insert(0, path.length() == 0 ? label : label + " > ");
+            c = invoker.getParent();
+        }
+        return path.toString();
+    }
+
+    /** Remembers the drop-down whose popup is open. */
+    public static void track(Component dropDown)
+    {
+        tracked = new WeakReference<>(dropDown);
+    }
+
+    /** Closes the open menus of the drop-down that was tracked last, if it is this one. */
+    public static void release(Component dropDown)
+    {
+        if (tracked.get() == dropDown)
+        {
+            tracked = new WeakReference<>(null);
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+        }
+    }
+
+    // Ancestors and windows
+
+    @SuppressWarnings("unchecked")
+    public static <T> T findAncestor(Class<T> type, Component component)
+    {
+        return (T) SwingUtilities.getAncestorOfClass(type, component);
+    }
+
+    public static Object getAncestorOfClass(Class<?> type, Component component)
+    {
+        return SwingUtilities.getAncestorOfClass(type, component);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T getAncestor(Class<T> type, Component component)
+    {
+        return (T) SwingUtilities.getAncestorOfClass(type, component);
+    }
+
+    /** The first component inside the container, the container included, of the type. */
+    @SuppressWarnings("unchecked")
+    public static <T> T findComponent(Class<T> type, Component root)
+    {
+        if (type.isInstance(root))
+            return (T) root;
+        if (root instanceof Container)
+            for (Component child : ((Container) root).getComponents())
+            {
+                T found = findComponent(type, child);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** The outermost container that holds the container. */
+    public static Container findContainer(Container container)
+    {
+        Container c = container;
+        while (c.getParent() != null && !(c instanceof Window))
+            c = c.getParent();
+        return c;
+    }
+
+    public static Window findWindow(Component component)
+    {
+        return component instanceof Window ? (Window) component : SwingUtilities.getWindowAncestor(component);
+    }
+
+    public static boolean isAncestor(Component ancestor, Component component)
+    {
+        return ancestor != null && component != null && SwingUtilities.isDescendingFrom(component, ancestor);
+    }
+
+    public static boolean isAncestorOf(Component component, JComponent ancestor)
+    {
+        return isAncestor(ancestor, component);
+    }
+
+    public static boolean isDescendant(Component component, Component ancestor)
+    {
+        return isAncestor(ancestor, component);
+    }
+
+    /** Whether a modal dialog other than the component's own window blocks input to it. */
     public static boolean isBlocked(Component component)
     {
-        return isBlocked;
+        Window own = findWindow(component);
+        for (Window w : Window.getWindows())
+            if (w != own && w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing())
+                return true;
+        return false;
     }
 
-    public static boolean isCurrent(DocumentPanel documentPanel)
+    /** Whether the component is showing in the active window. */
+    public static boolean isCurrent(Component component)
     {
-        return isCurrent;
-    }
-
-    public static boolean isDescendant(Component component, Component component1)
-    {
-        return isDescendant;
+        Window w = findWindow(component);
+        return component.isShowing() && w != null && w.isActive();
     }
 
     public static boolean isIgnored(Component component)
     {
-        return isIgnored;
+        return component instanceof JComponent && Boolean.TRUE.equals(((JComponent) component).getClientProperty(IGNORED_PROPERTY));
     }
 
-    public static boolean isPopupOwner(Component component)
-    {
-        return isPopupOwner;
-    }
-
-    public static boolean isWithin(Component component, JPopupMenu jPopupMenu)
-    {
-        return isWithin;
-    }
-
-    public static void manage(ManagedTextArea managedTextArea)
-    {
-        manageManagedTextArea = managedTextArea;
-    }
-
-    public static void prepareComponent(JPopupMenu jPopupMenu)
-    {
-        prepareComponentJPopupMenu = jPopupMenu;
-    }
-
-    public static void preparePopupMenu(JPopupMenu jPopupMenu)
-    {
-        preparePopupMenuJPopupMenu = jPopupMenu;
-    }
-
+    /** Lays out a window that has not been shown yet. */
     public static void prepareWindow(Window window)
     {
-        prepareWindowWindow = window;
+        if (!window.isDisplayable())
+            window.pack();
+        if (window.getOwner() != null && !window.isShowing())
+            window.setLocationRelativeTo(window.getOwner());
     }
 
-    public static void refresh(ColorMenu colorMenu)
+    // Bounds and screens
+
+    public static Rectangle getVisibleBounds(JComponent component)
     {
-        refreshColorMenu = colorMenu;
+        return component.getVisibleRect();
     }
 
-    public static void refreshView(JList jList)
+    public static Rectangle visibleRect(JComponent component)
     {
-        refreshViewJList = jList;
+        return component.getVisibleRect();
     }
 
-    public static ExactRestriction register(MenuCloseListener menuCloseListener, long amount)
+    /** The part of the component that is to be painted: what is visible of it, or else all of it. */
+    public static Rectangle getPaintContext(Component component)
     {
-        return register;
+        if (component instanceof JComponent)
+        {
+            Rectangle visible = ((JComponent) component).getVisibleRect();
+            if (!visible.isEmpty())
+                return visible;
+        }
+        return new Rectangle(0, 0, component.getWidth(), component.getHeight());
     }
 
-    public static ExactRestriction register(RichLabel richLabel)
-    {
-        return register;
-    }
-
-    public static void release(DropdownMenuButton dropdownMenuButton)
-    {
-        releaseDropdownMenuButton = dropdownMenuButton;
-    }
-
-    public static void removeAwtListener(AWTEventListener aWTEventListener)
-    {
-        removeAwtListenerAWTEventListener = aWTEventListener;
-    }
-
-    public static void removeEventListener(AWTEventListener aWTEventListener)
-    {
-        removeEventListenerAWTEventListener = aWTEventListener;
-    }
-
-    public static void removeGlobalListener(AWTEventListener aWTEventListener)
-    {
-        removeGlobalListenerAWTEventListener = aWTEventListener;
-    }
-
-    public static void revalidateTree(ModeConfigPanel modeConfigPanel)
-    {
-        revalidateTreeModeConfigPanel = modeConfigPanel;
-    }
-
-    public static void setEnabled(FieldEditorPanel fieldEditorPanel, boolean flag)
-    {
-        setEnabledFieldEditorPanel = fieldEditorPanel;
-        setEnabledFlag = flag;
-    }
-
-    public static void setKeyBinding(JMenuItem jMenuItem, KeyStroke[] keyStrokes)
-    {
-        setKeyBindingJMenuItem = jMenuItem;
-        setKeyBindingKeyStrokes = keyStrokes;
-    }
-
-    public static void setPopupMenu(JPopupMenu jPopupMenu, JComponent jComponent)
-    {
-        setPopupMenuJPopupMenu = jPopupMenu;
-        setPopupMenuJComponent = jComponent;
-    }
-
-    public static void setState(DocumentPanel documentPanel, boolean flag)
-    {
-        setStateDocumentPanel = documentPanel;
-        setStateFlag = flag;
-    }
-
-    public static void themeComponent(ThemedCheckBox themedCheckBox)
-    {
-        themeComponentThemedCheckBox = themedCheckBox;
-    }
-
-    public static void track(ColorDropDownButton colorDropDownButton)
-    {
-        trackColorDropDownButton = colorDropDownButton;
-    }
-
+    /** Moves the rectangle from the component's coordinates to the screen's. */
     public static void translate(Rectangle rectangle, Component component)
     {
-        translateRectangle = rectangle;
-        translateComponent = component;
+        Point p = rectangle.getLocation();
+        SwingUtilities.convertPointToScreen(p, component);
+        rectangle.setLocation(p);
     }
 
-    public static void unregister(AWTEventListener aWTEventListener)
+    public static GraphicsConfiguration getGraphicsConfiguration(Component component)
     {
-        unregisterAWTEventListener = aWTEventListener;
+        GraphicsConfiguration gc = component == null ? null : component.getGraphicsConfiguration();
+        if (gc != null || GraphicsEnvironment.isHeadless())
+            return gc;
+        return GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration();
     }
 
-    public static Rectangle visibleRect(JComponent jComponent)
+    /** The configuration of the screen that holds the point, or of the default screen. */
+    public static GraphicsConfiguration getGraphicsConfigurationAt(Point point)
     {
-        return visibleRect;
+        if (GraphicsEnvironment.isHeadless())
+            return null;
+        GraphicsEnvironment env = GraphicsEnvironment.getLocalGraphicsEnvironment();
+        for (GraphicsDevice device : env.getScreenDevices())
+        {
+            GraphicsConfiguration gc = device.getDefaultConfiguration();
+            if (gc.getBounds().contains(point))
+                return gc;
+        }
+        return env.getDefaultScreenDevice().getDefaultConfiguration();
+    }
+
+    /** Lets a context menu be shown on the text component; with the flag, also when it is read-only. */
+    public static void install(JTextComponent text, boolean evenIfReadOnly, ContextMenuInstaller installer)
+    {
+        if (!evenIfReadOnly && !text.isEditable())
+            return;
+        text.putClientProperty(ContextMenuInstaller.class, installer);
+        text.setInheritsPopupMenu(false);
     }
 }

@@ -1,13 +1,12 @@
 package com.quarelia;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Rectangle;
 import javax.swing.JComponent;
 
 public class ComponentWrapper
 {
-    public Component component;
+    public JComponent component;
     public boolean installHandlers;
     private Rectangle bounds;
     private boolean visible;
@@ -30,7 +29,7 @@ public class ComponentWrapper
 
     public JComponent getComponent()
     {
-        return (JComponent) component;
+        return component;
     }
 
     public boolean isVisible()

@@ -12,4 +12,20 @@ public interface Condition2 {
      */
     public boolean isSatisfied();
 
+    public static void setStrings(String[] v) {
+        StringTable.strings = v;
+    }
+
+    public static String[] getStrings() {
+        return StringTable.strings;
+    }
+
+    /** Holds the string table that the static accessors share. */
+    final class StringTable {
+        static String[] strings;
+
+        private StringTable() {
+        }
+    }
+
 }

@@ -1,14 +1,12 @@
 package com.quarelia;
 
-import com.quarelia.DataTable2;
-
 public class Config
 {
     public static Object provider;
     private static boolean getBoolean;
-    private DataTable2 owner;
+    private Object owner;
     private Object primaryControl;
-    private ViewModel primaryView;
+    private Object primaryView;
     private static boolean quiet;
 
     public static boolean getBoolean(String text, boolean flag)
@@ -16,7 +14,7 @@ public class Config
         return getBoolean;
     }
 
-    public DataTable2 getOwner()
+    public Object getOwner()
     {
         return owner;
     }
@@ -26,7 +24,7 @@ public class Config
         return primaryControl;
     }
 
-    public ViewModel getPrimaryView()
+    public Object getPrimaryView()
     {
         return primaryView;
     }

@@ -8,12 +8,12 @@ public class ConfigFileReader
 {
     public Object filesOnValues;
     public String location;
-    public boolean location_parameterName;
+    public String location_parameterName;
     public Object optionsSource;
     public Object readOnly;
     public FileChooserMode2 required;
     public Object selectableValues;
-    public Context2 store;
+    public Object store;
     private AbstractResourceSelector addAbstractResourceSelector;
     private String addText;
     private int buildUiCount;

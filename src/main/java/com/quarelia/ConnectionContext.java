@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.ExactRestriction;
 import com.quarelia.ResourceValue;
 import java.util.ArrayList;
 import java.util.function.Consumer;
@@ -8,9 +7,10 @@ import java.util.function.Function;
 
 public interface ConnectionContext<T>
 {
-    ResultCallback2 tracingEnabled = null;
+    RejectionReason2 tracingEnabled = null;
     void apply(ResourceValue resourceValue, boolean flag);
     void applyChanges(java.util.List list);
+    void applyProjectState(KeyedResult keyedResult, ProjectModel3 projectModel3);
     T compute(com.quarelia.util.Task5 task5, boolean flag);
     ResultMatcher getActiveState();
     ArrayList<ServerStateRevision> getArchivedItems();
@@ -31,7 +31,7 @@ public interface ConnectionContext<T>
     boolean isEditBlocked();
     boolean isProjectBlocked(ProjectModel3 projectModel3);
 
-    public static ResultCallback2 isTracingEnabled()
+    public static RejectionReason2 isTracingEnabled()
     {
         return tracingEnabled;
     }
@@ -42,7 +42,7 @@ public interface ConnectionContext<T>
     ChangeBatch<ProjectModel3> open(String text, boolean flag);
     T query(Function function);
     T read(Function function);
-    ExactRestriction register(D d);
+    D register(D d);
     com.quarelia.bean.restapi.InitialResponse request(ClientToServerInitialMsg clientToServerInitialMsg);
     void resetState();
     T runChecked(com.quarelia.util.ThrowingSupplier2 throwingSupplier2);

@@ -2,5 +2,5 @@ package com.quarelia;
 
 public interface ConnectionOptionsDefault
 {
-    boolean getColumnIndex();
+    int getColumnIndex();
 }

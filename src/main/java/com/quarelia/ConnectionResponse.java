@@ -2,6 +2,6 @@ package com.quarelia;
 
 public interface ConnectionResponse
 {
-    boolean AFTER = false;
-    boolean BEFORE = false;
+    ConnectionResponse AFTER = null;
+    ConnectionResponse BEFORE = null;
 }

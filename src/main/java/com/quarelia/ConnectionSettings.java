@@ -2,6 +2,7 @@ package com.quarelia;
 
 public class ConnectionSettings
 {
+    public Object superValue;
     private ConnectionOptions connectionOptions;
     private Object value;
 

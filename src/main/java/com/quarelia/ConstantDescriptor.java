@@ -4,7 +4,7 @@ public class ConstantDescriptor
 {
     public static ConstantDescriptor NULL;
     public Object value;
-    public boolean valueType;
+    public ValueType3 valueType;
     private static TypeDescriptor wrap;
 
     public static TypeDescriptor wrap(Object value)

@@ -1,7 +1,6 @@
 package com.quarelia;
 
 import com.quarelia.DataTable2;
-import com.quarelia.ExactRestriction;
 import com.quarelia.pub.ActionContext;
 import com.quarelia.util.SortableName;
 import java.awt.Color;
@@ -44,6 +43,7 @@ public class Constants
     public static final Object ACTION_ENABLE = new Object();
     public static final Object ACTION_FILTER = new Object();
     public static final Object ACTION_LAYOUT = new Object();
+    public static final Object ACTION_NAME = new Object();
     public static final Object ACTION_REDRAW = new Object();
     public static final Object ACTION_REFRESH = new Object();
     public static final Object ACTION_RESET = new Object();
@@ -64,6 +64,8 @@ public class Constants
     public static final Object ALLOW_RENAME = new Object();
     public static final Object ALL_VALUES = new Object();
     public static final Object ALPHA_SCALE = new Object();
+    public static final Object ALT_FLAG = new Object();
+    public static final Object ALT_OPTION = new Object();
     public static final Object APPEARANCE = new Object();
     public static final Object BACKDROP_GRID = new Object();
     public static final Object BACKDROP_RULERS = new Object();
@@ -80,15 +82,22 @@ public class Constants
     public static final Object CHANGE_STYLE = new Object();
     public static Property CHANGE_THIRD;
     public static final Object CHECKED = new Object();
+    public static final Object COLOUR_CHANGE = new Object();
     public static final Object COPY = new Object();
     public static OptionValue<Boolean> CYCLING_OPTION;
+    public static final Object DEFAULT_CHANGE = new Object();
     public static StringPreference DEFAULT_CHILD;
+    public static final Object DEFAULT_FLAG = new Object();
     public static final Object DEFAULT_MODE = new Object();
+    public static final Object DEFAULT_OPTION = new Object();
     public static NodeProperty DEFAULT_POLICY;
     public static SortableName DEFAULT_SORT_FIELD;
+    public static OrderedName DEFAULT_TAG;
     public static final Object DEFAULT_TYPE = new Object();
     public static final Object DELAY = new Object();
     public static final Object DELETE = new Object();
+    public static final Object DETAIL_TYPE = new Object();
+    public static final Object DRAG = new Object();
     public static final Object DROPDOWN_PANELS = new Object();
     public static final Object EMPTY_VALUE = new Object();
     public static final Object ENABLED = new Object();
@@ -96,44 +105,56 @@ public class Constants
     public static final Object FIELDS_PRESENT = new Object();
     public static final Object FIELDS_SETTING = new Object();
     public static final Object FILTER = new Object();
+    public static final Object FILTER_PROPERTY = new Object();
     public static final boolean FIRST_OPTION = false;
     public static final Object FIRST_ROW = new Object();
     public static final Object FIRST_ROW_ENABLED = new Object();
     public static final Object FOCUSABLE = new Object();
     public static final Object FOOTER_COLOURS = new Object();
     public static final Object FORMATTER = new Object();
+    public static final Object FORMAT_KEY = new Object();
     public static final Object FORMULAS = new Object();
     public static final Object GLOBAL_FLAG = new Object();
     public static final Object GRADIENT_SETTING = new Object();
+    public static final Object HIDE_FLAGGED_OPTION = new Object();
     public static final Object INSTANCE = new Object();
     public static final Object IS_SELECTED = new Object();
     public static final Object IS_VISIBLE = new Object();
+    public static final Object ITEMS_TYPE = new Object();
+    public static final Object ITEM_DISPLAY_OPTION = new Object();
     public static final Object ITEM_LIST = new Object();
     public static final Object KEY_HELPER = new Object();
     public static final Object KIND_FLAG = new Object();
+    public static final Object KIND_KEY = new Object();
     public static final Object KIND_OVERRIDE = new Object();
     public static final Object LABEL_COLUMN = new Object();
     public static final Object LAYOUT_CHANGED = new Object();
+    public static final Object LAYOUT_KEY = new Object();
     public static final Object LAYOUT_PROPERTY = new Object();
     public static final Object LEVELS = new Object();
     public static final Object MAIN_PROPERTY = new Object();
     public static final Object MODE_PROPERTY = new Object();
     public static final Object MOVE = new Object();
     public static final Object NO_COLUMN = new Object();
+    public static final Object ON_CLICK_OPTIONS = new Object();
     public static final Object OPEN = new Object();
     public static final Object OPTIONS_KEY = new Object();
     public static final Object PASTE = new Object();
     public static final Object PRIMARY = new Object();
+    public static final Object PRIMARY_ACTION = new Object();
     public static final Object PRIMARY_KEY = new Object();
     public static final Object PRIMARY_OPTION = new Object();
     public static final Object PROFILE = new Object();
     public static final Object PROFILE_NAME = new Object();
     public static final Object QUERY_FILTER = new Object();
     public static OptionValue<Boolean> QUERY_KEY;
+    public static final Object RELATED_ACTION = new Object();
     public static final Object RENAME = new Object();
     public static final Object ROOT_PROPERTY = new Object();
     public static final Object ROW_LIMIT = new Object();
     public static final Object SAVE_KEY = new Object();
+    public static final Object SCALE_KEY = new Object();
+    public static final Object SECONDARY_ACTION = new Object();
     public static final Object SECONDARY_OPTION = new Object();
     public static final Object SECONDARY_VIEW_FLAG = new Object();
     public static final Object SECONDARY_VIEW_TOGGLE = new Object();
@@ -153,6 +174,7 @@ public class Constants
     public static final Object SIDEBAR_COLLAPSED = new Object();
     public static final Object SIDEBAR_HIDDEN = new Object();
     public static BooleanPreference SIMPLE_MENU;
+    public static final Object SIZES = new Object();
     public static final Object SORTED = new Object();
     public static final Object SORT_BY_FREQUENCY = new Object();
     public static StringPreference SORT_FIELD;
@@ -163,6 +185,7 @@ public class Constants
     public static final Object THIRD_OPTION = new Object();
     public static final Object TIMEOUT = new Object();
     public static final Object TITLE_COLOURS = new Object();
+    public static final Object TOGGLE_TYPE = new Object();
     public static final Object TOOLBAR_CHANGE = new Object();
     public static OptionValue<Boolean> TOOLBAR_SETTING;
     public static final Object TOOLBAR_SETTINGS = new Object();
@@ -170,13 +193,16 @@ public class Constants
     public static final Object UNSET = new Object();
     public static final Object USE_PRESELECTIONS = new Object();
     public static final Object VALUE_SET_LABELS = new Object();
+    public static final Object VIEW_CHANGE = new Object();
     public static final Object VIEW_COLOURS = new Object();
     public static final Object VIEW_OPTION = new Object();
+    public static final Object VIEW_PROPERTY = new Object();
     public static final Object VIEW_SETTING = new Object();
     public static final Object VIEW_STYLE = new Object();
     public static final Object VISIBILITY = new Object();
     public static final Object VISIBLE = new Object();
     public static final Object WRAP_TEXT = new Object();
+    public static String activeKey;
     public static Object appearances;
     public static Object backEnabled;
     public static Object colourFlags;
@@ -194,35 +220,46 @@ public class Constants
     public static Object hueCategories;
     public static Object nestedSetting;
     public static StringPreference panelBackground;
+    public static Object permissions;
+    public static String plainTextKey;
     public static Object primaryItem;
     public static Object primarySetting;
     public Object property;
     public Object registerProperty;
     public static Object rewindEnabled;
     public static Object secondaryItem;
+    public static Object settingsStore;
     public static Object showStatus;
     public static Object storage;
-    public static Context2 store;
+    public static Object store;
+    public static String styleKey;
     public static Object templateModes;
     public static String templateName;
     public static Object tertiaryItem;
+    public static String textKey;
     public static Object themeProperty;
+    public static Object toolbarWrapping;
     public static Object transparentDevices;
     public static Object valueStore;
     private static boolean affectsPalette;
     private static Color defaultColor;
+    private static Color defaultColour;
     private static Object findAlias;
     private static Collection<Property<?>> allProperties;
     private static PublisherCache<P> getCache;
     private static Color getColor;
     private static boolean isActionChange;
+    private static boolean isGlobalChange;
     private static boolean isNumeric;
+    private static boolean isRelevantChange;
+    private static boolean matchesScope;
+    private static Object primaryOf;
     private static ActionContext putCacheActionContext;
     private static String putCacheText;
     private static PublisherCache putCachePublisherCache;
-    private static ExactRestriction register;
     private static Object registerAlias;
     private static Object registerOptionalAlias;
+    private static Object secondaryOf;
     private static Object typeOf;
 
     public static boolean affectsPalette(ChangeEvent3 changeEvent3, boolean flag)
@@ -233,6 +270,11 @@ public class Constants
     public static Color defaultColor(PanelSource panelSource)
     {
         return defaultColor;
+    }
+
+    public static Color defaultColour(ModelFactory modelFactory)
+    {
+        return defaultColour;
     }
 
     public static Object findAlias(String text)
@@ -260,9 +302,29 @@ public class Constants
         return isActionChange;
     }
 
+    public static boolean isGlobalChange(ChangeEvent3 changeEvent3, boolean flag)
+    {
+        return isGlobalChange;
+    }
+
     public static boolean isNumeric(DataTable2 dataTable2)
     {
         return isNumeric;
+    }
+
+    public static boolean isRelevantChange(ChangeEvent3 changeEvent3, boolean flag)
+    {
+        return isRelevantChange;
+    }
+
+    public static boolean matchesScope(ChangeEvent3 changeEvent3, PanelSource panelSource, Key2 key2)
+    {
+        return matchesScope;
+    }
+
+    public static Object primaryOf(PanelSource panelSource)
+    {
+        return primaryOf;
     }
 
     public static void putCache(ActionContext actionContext, String text, PublisherCache publisherCache)
@@ -272,9 +334,8 @@ public class Constants
         putCachePublisherCache = publisherCache;
     }
 
-    public static ExactRestriction register(Property property)
+    public static void register(Property property)
     {
-        return register;
     }
 
     public static Object registerAlias(String text, String text1)
@@ -285,6 +346,11 @@ public class Constants
     public static Object registerOptionalAlias(String text, String text1)
     {
         return registerOptionalAlias;
+    }
+
+    public static Object secondaryOf(PanelSource panelSource)
+    {
+        return secondaryOf;
     }
 
     public static Object typeOf(PropertyNode propertyNode)

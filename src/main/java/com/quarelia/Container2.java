@@ -4,7 +4,7 @@ import com.quarelia.bean.Bean;
 
 public class Container2
 {
-    public boolean active;
+    public Object active;
     public String id;
     private static Bean[] beans;
     private DataCell newCell;

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.DataTable2;
+import com.quarelia.pub.DelegatingView;
 
 public class Container3
 {
@@ -9,6 +10,13 @@ public class Container3
     private SelectionSource selectionSource;
     private DataTable2 table;
     private Object getTertiaryPrefs;
+    private boolean handleChange;
+    private DelegatingView delegatingView;
+
+    public Container3(DelegatingView delegatingView)
+    {
+        this.delegatingView = delegatingView;
+    }
 
     public PrefsList getFieldFilters()
     {
@@ -33,5 +41,10 @@ public class Container3
     public Object getTertiaryPrefs(AbstractNode abstractNode)
     {
         return getTertiaryPrefs;
+    }
+
+    public boolean handleChange(ChangeEvent3 changeEvent3)
+    {
+        return handleChange;
     }
 }

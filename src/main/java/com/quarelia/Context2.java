@@ -4,14 +4,13 @@ import com.quarelia.ArrayValue;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.DataVersion;
-import com.quarelia.ExactRestriction;
 import com.quarelia.ValueGetter;
 import com.quarelia.bean.MapValue;
-import com.quarelia.pub.LicenceGuard;
 import com.quarelia.standardviews.common.ItemModel;
 import com.quarelia.util.Preferences;
 import com.quarelia.util.res.Resource;
 import java.awt.Component;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Collection;
@@ -30,9 +29,10 @@ public class Context2<T, U>
     private BitSet convertBits;
     private int convertIndex;
     private int dumpColumnsCount;
-    private int findField;
+    private Row2 findField;
     private Object getResult;
     private ArrayValue getArrayValue;
+    private Object getAttachment;
     private Context2 baseContext;
     private BitSetCacheEntry getCached;
     private Object changeSupport;
@@ -43,7 +43,7 @@ public class Context2<T, U>
     private Object getColumnInfo;
     private String getColumnLabel;
     private String getColumnName;
-    private Collection<? extends String> columnNames;
+    private Object columnNames;
     private Class<?> getColumnType;
     private Object commandContext;
     private Context2 config;
@@ -54,6 +54,7 @@ public class Context2<T, U>
     private Object eventBus;
     private Object events;
     private ModelNode getField;
+    private Row2 getFieldAt;
     private String getFieldByName;
     private int fieldCount;
     private String getFieldName;
@@ -62,8 +63,10 @@ public class Context2<T, U>
     private boolean getFieldType;
     private Collection<String> fields;
     private Object formatContext;
+    private static int hashCounter;
     private Object host;
     private Object indexMap;
+    private Object getItem;
     private Object getItemAt;
     private int itemCount;
     private String getKey;
@@ -73,49 +76,51 @@ public class Context2<T, U>
     private Object model;
     private String name;
     private String getName;
-    private Collection<? extends String> names;
+    private Object names;
     private ModelNode getNode;
     private ModelFactory getNodeAt;
-    private DataTable2 owner;
-    private DataTable2 getOwner;
+    private Object owner;
+    private Object getOwner;
     private Context2 parent;
     private Object pathFactory;
     private Object permissions;
+    private Object getPosition;
     private Object preferenceStore;
     private Preferences preferences;
     private String prefix;
-    private ViewModel primaryView;
+    private ModelFactory primaryView;
     private boolean project;
     private DefaultValue properties;
     private Object getRecord;
     private int recordCount;
     private Object registry;
-    private boolean root;
+    private Context2 root;
     private Row2 getRow;
     private boolean rowCount;
     private Object rowMap;
     private Object getSchema;
     private Object secondaryView;
     private int selectedIndex;
+    private SelectionBase selection;
     private DateRangeSeries getSeries;
-    private WorkspaceManager session;
+    private Object session;
     private Object sessionView;
-    private LicenceGuard settings;
+    private Object settings;
     private BindingSink sink;
     private int size;
     private int slotCount;
-    private RenderableSource getSource;
+    private Object getSource;
     private Context2 sourceModel;
     private Object getSplitter;
-    private DataTable2 table;
+    private Object table;
     private String getText;
     private boolean getType;
     private Object undo;
     private Object updateManager;
-    private ActionOption getValue;
+    private ValueGetter getValue;
     private ValueGetter getValueGetter;
     private Map getValueMap;
-    private String getVariable;
+    private AbstractVariable getVariable;
     private int variableCount;
     private ItemModel variableModel;
     private String getVariableName;
@@ -142,6 +147,8 @@ public class Context2<T, U>
     private BitSetCacheEntry putCachedBitSetCacheEntry;
     private List<ToolbarControl> itemList = new ArrayList<>();
     private Resource setResource;
+    private LabeledValue setAttachmentLabeledValue;
+    private ResourceRegistry setAttachmentResourceRegistry;
     private Object setDoubleValueValue;
     private boolean setDoubleValueFlag;
     private double setDoubleValueNumber;
@@ -152,6 +159,7 @@ public class Context2<T, U>
     private long setLongValueAmount;
     private Context2 setLongValueContext2;
     private Component setLongValueComponent;
+    private boolean selectedIndexBoolean;
     private Object setStringValueValue;
     private boolean setStringValueFlag;
     private String setStringValueText;
@@ -220,7 +228,7 @@ public class Context2<T, U>
         dumpColumnsCount++;
     }
 
-    public int findField(String text)
+    public Row2 findField(String text)
     {
         return findField;
     }
@@ -233,6 +241,11 @@ public class Context2<T, U>
     public ArrayValue getArrayValue(int value)
     {
         return getArrayValue;
+    }
+
+    public Object getAttachment(LabeledValue labeledValue)
+    {
+        return getAttachment;
     }
 
     public Context2 getBaseContext()
@@ -285,7 +298,7 @@ public class Context2<T, U>
         return getColumnName;
     }
 
-    public Collection<? extends String> getColumnNames()
+    public Object getColumnNames()
     {
         return columnNames;
     }
@@ -340,6 +353,11 @@ public class Context2<T, U>
         return getField;
     }
 
+    public Row2 getFieldAt(int value)
+    {
+        return getFieldAt;
+    }
+
     public String getFieldByName(String text)
     {
         return getFieldByName;
@@ -380,6 +398,11 @@ public class Context2<T, U>
         return formatContext;
     }
 
+    public static int getHashCounter()
+    {
+        return hashCounter;
+    }
+
     public Object getHost()
     {
         return host;
@@ -388,6 +411,11 @@ public class Context2<T, U>
     public Object getIndexMap()
     {
         return indexMap;
+    }
+
+    public Object getItem(int value)
+    {
+        return getItem;
     }
 
     public Object getItemAt(int value)
@@ -435,7 +463,7 @@ public class Context2<T, U>
         return getName;
     }
 
-    public Collection<? extends String> getNames()
+    public Object getNames()
     {
         return names;
     }
@@ -450,12 +478,12 @@ public class Context2<T, U>
         return getNodeAt;
     }
 
-    public DataTable2 getOwner()
+    public Object getOwner()
     {
         return owner;
     }
 
-    public DataTable2 getOwner(int value)
+    public Object getOwner(int value)
     {
         return getOwner;
     }
@@ -475,6 +503,11 @@ public class Context2<T, U>
         return permissions;
     }
 
+    public Object getPosition(boolean flag)
+    {
+        return getPosition;
+    }
+
     public Object getPreferenceStore()
     {
         return preferenceStore;
@@ -490,7 +523,7 @@ public class Context2<T, U>
         return prefix;
     }
 
-    public ViewModel getPrimaryView()
+    public ModelFactory getPrimaryView()
     {
         return primaryView;
     }
@@ -520,7 +553,7 @@ public class Context2<T, U>
         return registry;
     }
 
-    public boolean getRoot()
+    public Context2 getRoot()
     {
         return root;
     }
@@ -555,12 +588,17 @@ public class Context2<T, U>
         return selectedIndex;
     }
 
+    public SelectionBase getSelection()
+    {
+        return selection;
+    }
+
     public DateRangeSeries getSeries(int value)
     {
         return getSeries;
     }
 
-    public WorkspaceManager getSession()
+    public Object getSession()
     {
         return session;
     }
@@ -570,7 +608,7 @@ public class Context2<T, U>
         return sessionView;
     }
 
-    public LicenceGuard getSettings()
+    public Object getSettings()
     {
         return settings;
     }
@@ -590,7 +628,7 @@ public class Context2<T, U>
         return slotCount;
     }
 
-    public RenderableSource getSource(int value)
+    public Object getSource(int value)
     {
         return getSource;
     }
@@ -605,7 +643,7 @@ public class Context2<T, U>
         return getSplitter;
     }
 
-    public DataTable2 getTable()
+    public Object getTable()
     {
         return table;
     }
@@ -635,19 +673,19 @@ public class Context2<T, U>
         return updateManager;
     }
 
-    public ActionOption getValue(int value)
+    public ValueGetter getValue(int value)
     {
         return getValue;
     }
 
-    public ActionOption getValue(int value, int value1)
+    public String getValue(int value, int value1)
     {
-        return getValue;
+        return null;
     }
 
-    public ActionOption getValue(int value, int value1, boolean flag)
+    public String getValue(int value, int value1, boolean flag)
     {
-        return getValue;
+        return null;
     }
 
     public ValueGetter getValueGetter(Object value)
@@ -660,7 +698,7 @@ public class Context2<T, U>
         return getValueMap;
     }
 
-    public String getVariable(int value)
+    public AbstractVariable getVariable(int value)
     {
         return getVariable;
     }
@@ -708,6 +746,11 @@ public class Context2<T, U>
     public void handle(Object value)
     {
         this.handleValue = value;
+    }
+
+    public boolean hasParent()
+    {
+        return false;
     }
 
     public boolean hasValue(int value)
@@ -787,10 +830,9 @@ public class Context2<T, U>
         return recordCount;
     }
 
-    public ExactRestriction register(ToolbarControl toolbarControl)
+    public void register(ToolbarControl toolbarControl)
     {
         itemList.add(toolbarControl);
-        return null;
     }
 
     public void removeViewListener(RegistryItem registryItem)
@@ -808,6 +850,12 @@ public class Context2<T, U>
         this.setResource = resource;
     }
 
+    public void setAttachment(LabeledValue labeledValue, ResourceRegistry resourceRegistry)
+    {
+        this.setAttachmentLabeledValue = labeledValue;
+        this.setAttachmentResourceRegistry = resourceRegistry;
+    }
+
     public void setDoubleValue(Object value, boolean flag, double number, Context2 context2, Component component)
     {
         this.setDoubleValueValue = value;
@@ -815,6 +863,11 @@ public class Context2<T, U>
         this.setDoubleValueNumber = number;
         this.setDoubleValueContext2 = context2;
         this.setDoubleValueComponent = component;
+    }
+
+    public static void setHashCounter(int value)
+    {
+        hashCounter = value;
     }
 
     public void setLongValue(Object value, boolean flag, long amount, Context2 context2, Component component)
@@ -828,6 +881,7 @@ public class Context2<T, U>
 
     public void setSelectedIndex(boolean flag)
     {
+        this.selectedIndexBoolean = flag;
     }
 
     public void setSelectedIndex(int value)
@@ -844,17 +898,17 @@ public class Context2<T, U>
         this.setStringValueComponent = component;
     }
 
-    public ValueChange setValue(int value, boolean flag, Context2 context2, Map map, Component component, FieldSpan fieldSpan)
+    public ValueChange setValue(int value, boolean flag, Context2 context2, Map map, Component component, FieldSpan fieldSpan) throws ParseException
     {
         return setValue;
     }
 
-    public ValueChange setValue(int value, boolean flag, Context2 context2, Map map, Component component, int[] values)
+    public ValueChange setValue(int value, boolean flag, Context2 context2, Map map, Component component, int[] values) throws ParseException
     {
         return setValue;
     }
 
-    public ValueChange setValue(int value, int value1, Object value2)
+    public ValueChange setValue(int value, int value1, Object value2) throws ParseException
     {
         return setValue;
     }

@@ -13,12 +13,12 @@ public class ContextElement
         this.projectContext2 = projectContext2;
     }
 
-    public AbstractContextBase fail(TreeNode2 treeNode2)
+    protected AbstractContextBase fail(TreeNode2 treeNode2) throws ExpressionException
     {
         return fail;
     }
 
-    public AbstractContextBase failOnAccess(TreeNode2 treeNode2)
+    public AbstractContextBase failOnAccess(TreeNode2 treeNode2) throws ExpressionException
     {
         return failOnAccess;
     }

@@ -1,7 +1,6 @@
 package com.quarelia;
 
 import com.quarelia.DataTable;
-import java.awt.Component;
 import java.awt.event.ItemEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,8 +11,8 @@ import javax.swing.JPopupMenu;
 public class ContextMenuBase
 {
     public OrderedName callback;
-    public Component component;
-    public Context2 context;
+    public Object component;
+    public Object context;
     public int index;
     public Object settings;
     public DataTable table;
@@ -52,7 +51,7 @@ public class ContextMenuBase
         this.flag = flag;
     }
 
-    public void addMenuItems(JPopupMenu jPopupMenu)
+    protected void addMenuItems(JPopupMenu jPopupMenu)
     {
         menuItemsList.add(jPopupMenu);
     }
@@ -77,7 +76,7 @@ public class ContextMenuBase
         this.enableRichLabel = richLabel;
     }
 
-    public boolean isApplicable(ChangeEvent2 changeEvent2)
+    protected boolean isApplicable(ChangeEvent2 changeEvent2)
     {
         return menuItemsList.contains(changeEvent2);
     }
@@ -87,17 +86,17 @@ public class ContextMenuBase
         this.itemStateChangedItemEvent = itemEvent;
     }
 
-    public void onAction(Object value)
+    protected void onAction(Object value)
     {
         this.onActionValue = value;
     }
 
-    public void populateMenu(JPopupMenu jPopupMenu)
+    protected void populateMenu(JPopupMenu jPopupMenu)
     {
         this.populateMenuJPopupMenu = jPopupMenu;
     }
 
-    public void refresh()
+    protected void refresh()
     {
         refreshCount++;
     }
@@ -126,12 +125,12 @@ public class ContextMenuBase
         this.setVisibleEnabledFlag = flag;
     }
 
-    public boolean shouldRefresh(ChangeEvent2 changeEvent2)
+    protected boolean shouldRefresh(ChangeEvent2 changeEvent2)
     {
         return menuItemsList.contains(changeEvent2);
     }
 
-    public boolean shouldRefresh(ChangeEvent3 changeEvent3)
+    protected boolean shouldRefresh(ChangeEvent3 changeEvent3)
     {
         return menuItemsList.contains(changeEvent3);
     }

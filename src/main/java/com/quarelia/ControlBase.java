@@ -22,7 +22,7 @@ public class ControlBase<T>
     private int itemComponentCount;
     private String getItemText;
     private ItemController model;
-    private WorkspaceManager session;
+    private Key2 session;
     private boolean popupContent;
     private boolean backward;
     private boolean caseSensitive;
@@ -39,7 +39,7 @@ public class ControlBase<T>
     private int unsupportedEnableCount;
     private boolean updateViewFlag;
 
-    public boolean acceptsItem(JComponent jComponent)
+    protected boolean acceptsItem(JComponent jComponent)
     {
         return acceptsItem;
     }
@@ -90,7 +90,7 @@ public class ControlBase<T>
         return itemComponentCount;
     }
 
-    public String getItemText(JComponent jComponent)
+    protected String getItemText(JComponent jComponent)
     {
         return getItemText;
     }
@@ -100,12 +100,12 @@ public class ControlBase<T>
         return model;
     }
 
-    public WorkspaceManager getSession()
+    public Key2 getSession()
     {
         return session;
     }
 
-    public boolean hasPopupContent()
+    protected boolean hasPopupContent()
     {
         return popupContent;
     }
@@ -120,12 +120,12 @@ public class ControlBase<T>
         return caseSensitive;
     }
 
-    public boolean isRowHidden(JComponent jComponent)
+    protected boolean isRowHidden(JComponent jComponent)
     {
         return headerButtonList.contains(jComponent);
     }
 
-    public boolean isVisibleItem(JComponent jComponent)
+    protected boolean isVisibleItem(JComponent jComponent)
     {
         return headerButtonList.contains(jComponent);
     }
@@ -135,12 +135,12 @@ public class ControlBase<T>
         return wholeWord;
     }
 
-    public void layoutItems(boolean flag)
+    protected void layoutItems(boolean flag)
     {
         this.layoutItemsFlag = flag;
     }
 
-    public void onContentsChanged()
+    protected void onContentsChanged()
     {
         onContentsChangedCount++;
     }
@@ -170,7 +170,7 @@ public class ControlBase<T>
         return sortNames;
     }
 
-    public void unsupportedEnable()
+    protected void unsupportedEnable()
     {
         unsupportedEnableCount++;
     }

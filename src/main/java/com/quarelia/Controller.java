@@ -2,9 +2,9 @@ package com.quarelia;
 
 public class Controller
 {
-    private RichTextToolbar<T> richTextToolbar;
+    private RichTextToolbar richTextToolbar;
 
-    public Controller(RichTextToolbar<T> richTextToolbar)
+    public Controller(RichTextToolbar richTextToolbar)
     {
         this.richTextToolbar = richTextToolbar;
     }

@@ -2,4 +2,5 @@ package com.quarelia;
 
 public class Coverage
 {
+    public static PosNegType ALL;
 }

@@ -8,9 +8,9 @@ import com.quarelia.util.BuildInfo;
 
 /**
  * The feature flags of this build: one switch for the optional features as a
- * whole ({@link #isEnabled()}), and named flags, texts and limits that
- * default to what a build without a licence offers. The licence, paid and
- * special-mode flags are off until the code that reads the licence sets them.
+ * whole ({@link #isEnabled()}), and named flags, texts and limits with the
+ * values that a build without a licence offers. The licence, paid and
+ * special-mode flags are off; no setting turns them on.
  */
 public class FeatureFlags {
 
@@ -44,17 +44,6 @@ public class FeatureFlags {
 
 	public static boolean isAllowed(Object owner, String flagName) {
 		return isEnabled(owner, flagName);
-	}
-
-	/**
-	 * Set a named flag, text or limit.
-	 */
-	public static void set(String name, Object value) {
-		if (value == null) {
-			VALUES.remove(name);
-		} else {
-			VALUES.put(name, value);
-		}
 	}
 
 	static boolean flag(String name, boolean defaultValue) {

@@ -70,7 +70,7 @@ public class ItemRegistry4 {
         int seed = 42;
         boolean lastBlock = false;
         int position = -1;
-        while (true) {
+        while (packedLength > 0) {
             ++position;
             final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int pos = 0;

@@ -5,10 +5,10 @@ class LaunchTask3 implements Runnable
     final String title;
     final String path;
     final String[] args;
-    final ProgressCallback callback;
+    final AppLauncher callback;
     final WindowOpener owner;
     
-    LaunchTask3(final WindowOpener owner, final String title, final String path, final String[] args, final ProgressCallback callback) {
+    LaunchTask3(final WindowOpener owner, final String title, final String path, final String[] args, final AppLauncher callback) {
         this.owner = owner;
         this.title = title;
         this.path = path;

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class LazyPanel {
+public class LazyPanel {
 }

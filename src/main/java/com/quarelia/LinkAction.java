@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class LinkAction<T, U, V> {
+public class LinkAction<T, U, V> {
 }

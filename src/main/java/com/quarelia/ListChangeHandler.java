@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class ListChangeHandler<T> {
+public class ListChangeHandler<T> {
 }

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class ListItem2 {
+public class ListItem2 {
 }

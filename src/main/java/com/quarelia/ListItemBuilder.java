@@ -7,7 +7,6 @@ import java.util.Collection;
 import java.util.List;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.Alignment;
 import com.quarelia.util.ResourceStrings;
 import com.quarelia.util.ThemeColor;
 import com.quarelia.util.ValueUtils;

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class ListPanelBase<T> {
+public class ListPanelBase<T> {
 }

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class ListResultWorker<T, U, V> {
+public class ListResultWorker<T, U, V> {
 }

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class ListWorkTask<T, U, V> {
+public class ListWorkTask<T, U, V> {
 }

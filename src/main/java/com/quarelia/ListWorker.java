@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class ListWorker<T, U, V> {
+public class ListWorker<T, U, V> {
 }

@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ActivityLog;
 import com.quarelia.util.CancelledException;
 import com.quarelia.util.EdtUtil;

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class LoaderBase<T> {
+public class LoaderBase<T> {
 }

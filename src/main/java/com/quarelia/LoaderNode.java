@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class LoaderNode {
+public class LoaderNode {
 }

@@ -10,7 +10,6 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NestedFilter;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.util.CalendarType;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.LocaleNames;
 import com.quarelia.util.WeekRules;

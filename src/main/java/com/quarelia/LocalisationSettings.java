@@ -1,4 +1,11 @@
 package com.quarelia;
 
-public class LocalisationSettings {
+/**
+ * The localisation of a project as the server makes it from the locale of a request: see {@link LocalisationModel}.
+ */
+public class LocalisationSettings extends LocalisationModel {
+
+	public LocalisationSettings() {
+		super();
+	}
 }

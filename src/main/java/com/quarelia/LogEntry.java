@@ -112,6 +112,10 @@ public class LogEntry {
         int position = -1;
         outer:
         while (true) {
+            if (encodedLength == 0) {
+                labels = decoded;
+                break;
+            }
             int key = 83;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);
@@ -206,7 +210,7 @@ public class LogEntry {
       int pos = -1;
       char designator = 5;
 
-      while (true) {
+      while (len > 0) {
          pos++;
 
          char[] buf = src.substring(pos, pos + designator).toCharArray();

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import com.quarelia.util.AppEnvironment;
 import com.quarelia.util.Charsets;
 import com.quarelia.util.CsvWriter;
 import com.quarelia.util.DateFormatCache;

@@ -1,7 +1,6 @@
 package com.quarelia;
 
 import com.quarelia.util.ThemeColor;
-import com.quarelia.util.ValueTypes;
 
 class LongFieldMapper extends ValueMapper2<Number> {
 

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class LookupNode<T> {
+public class LookupNode<T> {
 }

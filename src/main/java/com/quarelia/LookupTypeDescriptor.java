@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class LookupTypeDescriptor<T> {
+public class LookupTypeDescriptor<T> {
 }

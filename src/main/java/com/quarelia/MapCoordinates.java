@@ -6,7 +6,6 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.dm._legacy.StringTableHolder;
 
 @TypeInfo(value = "MapCoordinates",
 group = "CustomViewInternalApi")

@@ -4,7 +4,6 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.util.BaseException;
 
 public abstract class MappingHolder<M extends PivotConfig<N>,N extends Record3> extends Bean {
 

@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import com.quarelia.util.DebugFlags3;
 import com.quarelia.util.ErrorReporter2;
 
 /**

@@ -3,7 +3,6 @@ package com.quarelia;
 import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
 
-import com.quarelia.pub.AppContext2;
 
 public class MenuBuilder {
 	public MenuBuilder(ViewHandler context, String columnName, AppContext2 context2, boolean includeBlank, ColumnInfo info, boolean compact) {

@@ -1,4 +1,26 @@
 package com.quarelia;
 
-public class MessagePopup {
+import java.awt.Component;
+import java.awt.Window;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * A short message that shows near a window for a while, without asking for an answer.
+ */
+public abstract class MessagePopup {
+
+	/** Shows the message. */
+	public abstract void start();
+
+	/** Hides the message before its time is up. */
+	public abstract void stop();
+
+	/** Shows a message near the window of the component. */
+	public static MessagePopup show(Component parent, String message) {
+		Window window = parent instanceof Window ? (Window) parent : (parent == null ? null : SwingUtilities.getWindowAncestor(parent));
+		MessagePopup popup = new MessagePopupWindow(window, message, null);
+		popup.start();
+		return popup;
+	}
 }

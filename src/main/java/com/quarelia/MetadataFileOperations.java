@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class MetadataFileOperations<T> {
+public class MetadataFileOperations<T> {
 }

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class Model2<T, U> {
+public class Model2<T, U> {
 }

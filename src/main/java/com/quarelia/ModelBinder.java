@@ -6,7 +6,6 @@ import java.util.HashSet;
 
 import javax.swing.JComponent;
 
-import com.quarelia.util.DebugFlags3;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.StackTraceDumps;

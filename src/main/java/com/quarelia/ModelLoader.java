@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class ModelLoader<T, U, V> {
+public class ModelLoader<T, U, V> {
 }

@@ -4,14 +4,12 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.datamodel.NamePattern;
 import com.quarelia.entity.QueryHandle;
-import com.quarelia.queryapi.Connection2;
 import com.quarelia.queryapi.QueryException3;
 import com.quarelia.queryapi.QueryNode;
 import com.quarelia.queryapi.TraceNode;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
-import com.quarelia.util.ModelLoader;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -7,7 +7,6 @@ import com.quarelia.bean.FieldTagThree;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.util.DebugFlags3;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.TextUtil;
 

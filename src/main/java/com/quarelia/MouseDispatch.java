@@ -7,7 +7,6 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
-import com.quarelia.bean.StateFlags;
 
 public class MouseDispatch {
 

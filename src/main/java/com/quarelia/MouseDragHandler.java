@@ -1,267 +1,212 @@
 package com.quarelia;
 
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.Point;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
-import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
-import javax.swing.Timer;
-import javax.swing.event.MouseInputListener;
 
-public class MouseDragHandler 
-implements MouseInputListener, ActionListener {
-  
-  // Javadoc inherited from MouseInputListener
-  @Override
-  public void mouseClicked(MouseEvent ev) {}
+public class MouseDragHandler extends MouseGestureHandler {
 
-  // Javadoc inherited from MouseInputListener
-  @Override
-  public void mousePressed(MouseEvent ev) {
-    if (ev.isConsumed()) { return; } 
-    ev.consume();
-    beginPress((JComponent) ev.getSource(), ev.getPoint());
-    if (canPressAt((JComponent) ev.getSource(), ev.getPoint())) {
-      pressPoint = ev.getPoint();
-      pressedComponent = new WeakReference<JComponent>
-          (((JComponent) ev.getSource()));
-      repeatTimer.setInitialDelay(INITIAL_DELAY);
-      repeatTimer.setDelay(REPEAT_DELAY);
-      repeatTimer.start();
-    }
-    if (ev.getSource() instanceof SelectionListener5) {
-      ((SelectionListener5) ev.getSource()).setActive4(true);
-    }
-  }
+	private List<MouseEvent> pendingEvents = new ArrayList <MouseEvent>();
+	private MouseEvent pressEvent = null;
+	private ScrollListener target;
+	private List<ScrollDirection> segments;
+	private Point lastPoint = new Point();
+	private MouseEvent lastEvent = null;
 
-  // Javadoc inherited from MouseInputListener
-  @Override
-  public void mouseReleased(MouseEvent ev) {
-    pressedComponent = null;
-    endDrag((JComponent) ev.getSource(), ev.getPoint());
-    if (null != pressPoint) {
-      pressPoint = null;
-      repeatTimer.stop();
-    }
-    if (ev.getSource() instanceof SelectionListener5) {
-      ((SelectionListener5) ev.getSource()).setActive4(false);
-    }
-  }
+	public MouseEvent getLastEvent() {
+		return this.lastEvent;
+	}
 
-  // Javadoc inherited from MouseInputListener
-  @Override
-  public void mouseEntered(MouseEvent ev) {
-    if (!ButtonBase.isModifierDown(ev) && !ev.isConsumed()) {
-      forwardToComponents((JComponent) ev.getSource(), ev.getPoint());
-    }
-  }
+	public void setLastEvent(MouseEvent e) {
+		this.lastEvent = e;
+	}
 
-  // Javadoc inherited from MouseInputListener
-  @Override
-  public void mouseExited(MouseEvent ev) {
-    forwardToComponents((JComponent) ev.getSource(), ev.getPoint());
-  }
+	@Override
+	protected void handleEvents(MouseEvent events[]) {
+		// Reset our collection of events.
+		// Start collecting
+		if (events == null) {
+			pendingEvents.clear();
+		}
+		pendingEvents.clear();
+		for (MouseEvent e : events) {
+			pendingEvents.add(e);
+		}
 
-  // Javadoc inherited from MouseMotionListener
-  @Override
-  public void mouseDragged(MouseEvent ev) {
-    if (ev.isConsumed()) { return; }
-    if (dragItem((JComponent) ev.getSource(), ev.getPoint(), true)) {
-      ev.consume();
-    }
-  }
+		// Snoop on the DRAG's MOUSE_PRESSED.
+		MouseEvent first = pendingEvents.get(0);
+		if (first.getID() != MouseEvent.MOUSE_PRESSED) {
+			throw new IllegalStateException(messages[2]);
+		}
+		MouseDispatch.postMousePressed(pendingEvents.get(0));
 
-  // Javadoc inherited from MouseMotionListener
-  @Override
-  public void mouseMoved(MouseEvent ev) {
-    forwardToComponents((JComponent) ev.getSource(), ev.getPoint());
-  }
+		// Find receiver
+		target = MouseDispatch.findAncestorForEvent(first);
+		if (target == null) {
+			throw new IllegalStateException(messages[1]);
+		}
+		Component comp = target.getComponent();
+		final Point first_point = SwingUtilities.convertPoint((Component)first.getSource(), first.getPoint(), comp);
+		lastPoint.setLocation(first_point);
+	}
 
-  // Javadoc inherited from ActionListener
-  @Override
-  public void actionPerformed(ActionEvent ev) {
-    if (ev.getSource() == repeatTimer && null != pressPoint && null != pressedComponent) {
-      JComponent owner = pressedComponent.get();
-      if (null == owner) {
-        pressedComponent = null;
-      } else {
-        canPressAt(owner, pressPoint);
-      }
-    }
-  }  
+	@Override
+	protected void reset() {
+		super.reset();
+		pendingEvents.clear();
+		MouseDispatch.postMouseDragged(pressEvent);
+		pressEvent = null;
+		if (segments != null) {
+			segments = null;
+		}
+		target = null;
+	}
 
-  // Private constructor --------------------------------------------------------------------------
+	@Override
+	protected boolean handleEventList(List<MouseEvent> events) {
+		MouseEvent firstEvent = pendingEvents.get(0);
+		if (firstEvent == null) {
+			throw new IllegalStateException(messages[0]);
+		}
 
-  private MouseDragHandler() {}
+		if (pressEvent == null) {
+			pressEvent = pendingEvents.get(0);
+			fireDragEvent();
+		}
 
-  // Public methods -------------------------------------------------------------------------------
+		// Process the new events.
+		for (final MouseEvent e : events) {
+			if (e.getID() == MouseEvent.MOUSE_PRESSED) {
+				continue;
+			}
+			if (e.getID() == MouseEvent.MOUSE_DRAGGED) {
+				handleDrag(firstEvent, e);
+				continue;
+			}
+			if (e.getID() == MouseEvent.MOUSE_RELEASED) {
+				fireMoveEvent();
+				setLastEvent(e);
+				pendingEvents.add(e);
+				// Try to track speed
+				SpeedTracker.process(pendingEvents, segments);
+				// Reset
+				MouseEventFilter.INSTANCE.reset();
+				continue;
+			}
+		}
 
-  public void addItem(ComponentBase item) {
-    getOrRegisterItems(item.getComponent(), true).add(item);
-  }
+		return false;
+	}
 
-  // Private methods ------------------------------------------------------------------------------
+	private void handleDrag(MouseEvent firstEvent, MouseEvent e) {
+		// No target component under the event: stop here.
+		Component targetComp = MouseClickFilter.findTargetComponent(e);
+		if (targetComp == null) {
+			fireMoveEvent();
+			return;
+		}
 
-  private boolean canPressAt(JComponent owner, Point pt) {
-    int gm = ComponentBase.getGlobalMode();
-    boolean ret = false;
-    for (ComponentBase item : (List<ComponentBase>) getOrRegisterItems(owner, false)) {
-      if (null == item) { continue; }
-      if (item.containsPoint(pt)) {
-        ret |= item.notifyOwner();
-      }
-      if (gm != 0) { break; }
-    }
-    return ret;
-  }
+		if (pressEvent == null) {
+			pressEvent = e;
+		}
 
-  private void beginPress(JComponent owner, Point point) {
-    int bits = ComponentBase.getPaintFlag();
-    if (owner instanceof SelectionListener5) {
-      SelectionListener5 ifc = SelectionListener5.class.cast(owner);
-      ifc.setActive4(true);
-    }
-    for (ComponentBase item : (List<ComponentBase>) getOrRegisterItems(owner, false)) {
-      if (null == item) { continue; }
-      if (item.containsPoint(point) && item.isActive()) {
-        activeItem = item;
-      }
-      if (bits == 0) { break; }
-    }
-    if (null == activeItem) {
-      return;
-    }
-    dragOrigin = new Point(point);
-    dragOrigin.x -= activeItem.getX();
-    dragOrigin.y -= activeItem.getY();
-    activeItem.setStateForPoint(point, true);
-  }
-  
-  private boolean dragItem(Component owner, Point pt, final boolean preview) {
-    if (null == activeItem) { return false; }
-    Point p2 = new Point(pt);
-    p2.x -= activeItem.getX();
-    p2.y -= activeItem.getY();
-    Point delta = new Point(p2.x - dragOrigin.x, p2.y - dragOrigin.y);
-    Point offset = activeItem.resolvePoint(delta, preview);
-    if (null != offset && (offset.x != 0 || offset.y != 0)) {
-      return true;
-    }
-    return true;
-  }
-  
-  private void endDrag(JComponent owner, Point pt) {
-    if (null == activeItem) { return; }
-    dragItem(owner, pt, false);
-    dragOrigin = null;
-    activeItem = null;
-    forwardToComponents(owner, pt);
-    if (owner instanceof SelectionListener5) {
-      SelectionListener5 ifc = SelectionListener5.class.cast(owner);
-      ifc.setActive4(false);
-    }
-  }
+		List<ScrollDirection> directions = ScrollDirectionCalculator.directionsFor(target, pressEvent.getPoint(), e.getPoint());
+		ScrollDirection scrollDirectionX = directions.get(0);
+		ScrollDirection scrollDirectionY = directions.get(1);
+		if (scrollDirectionX == ScrollDirection.NONE && scrollDirectionY == ScrollDirection.NONE) {
+			return;
+		}
 
-  private void dispatchHover(JComponent owner,
-                             Point pt) {
-    int bits = ComponentBase.getGlobalMode();
-    if (null != activeItem) {
-      return;
-    }
-    for (ComponentBase item : (List<ComponentBase>) getOrRegisterItems(owner, false)) {
-      if (null == item) { continue; }
-      item.setStateForPoint(pt, false);
-      if (bits != 0) { break; }
-    }
-  }
+		try {
+			MouseDispatch.setPressed(true);
 
-  private synchronized void forwardToComponents(JComponent owner, Point pt) {
-    int bits = ComponentBase.getGlobalMode();
-    if (null != activeItem) {
-      return;
-    }
-    for (Iterator<WeakReference<JComponent>> i = trackedComponents.iterator(); i.hasNext();) {
-      WeakReference<JComponent> clientRef = i.next();
-      JComponent client = clientRef.get();
-      if (null == client) { i.remove(); if (bits == 0) { continue; } }
-      Point clientPoint = SwingUtilities.convertPoint(owner, pt.x, pt.y, client);
-      dispatchHover(client, clientPoint);
-      if (bits != 0) { break; }
-    }
-  }
+			SpeedTracker.stopTracking();
+			final boolean overlap = targetComp == MouseClickFilter.findTargetComponent(pressEvent);
+			if (!overlap) {
+				fireMoveEvent();
+			}
 
-  // Private data ---------------------------------------------------------------------------------
+			final Point convertedPoint = SwingUtilities.convertPoint((Component)e.getSource(), e.getPoint(), target.getComponent());
+			target.scroll((int)Math.rint(lastPoint.distance(convertedPoint)),
+			          scrollDirectionX,
+			          scrollDirectionY);
+			lastPoint.setLocation(convertedPoint);
 
-  /** 
-   * Components which receive forwarded events, held weakly so that they can be collected.
-   */
-  private ArrayList trackedComponents = new ArrayList();
-  private static final Object CLIENT_KEY;
-  private Point pressPoint = null;
-  private Timer repeatTimer = new Timer(19 + 31, this);
-  private Point dragOrigin = null;
-  private ComponentBase activeItem = null;
-  private WeakReference<JComponent> pressedComponent = null;
-  private static final MouseDragHandler INSTANCE;
+			pendingEvents.add(e);
+			segments = directions;
+			pressEvent = e;
 
-  // Decodes the client property key
-  static {
-    char[] cs = "".toCharArray();
-    int i = 0;
-    do {
-      int key;
-      switch (i % 7) {
-        case 0: key = 46; break;
-        case 1: key = 8; break;
-        case 2: key = 21; break;
-        case 3: key = 3; break;
-        case 4: key = 86; break;
-        case 5: key = 106; break;
-        default: key = 34; break;
-      }
-      cs[i] = (char) (cs[i] ^ (101 ^ key));
-      i++;
-    } while (i < cs.length);
-    CLIENT_KEY = ClientPropertyKeys.withPrefix(new String(cs).intern());
-    INSTANCE = new MouseDragHandler();
-  }
+			if (!overlap) {
+				fireDragEvent();
+			} else {
+				fireReleaseEvent();
+			}
+		} finally {
+			MouseDispatch.setPressed(false);
+		}
+	}
 
-  private java.util.List getOrRegisterItems(final JComponent owner, boolean register) {
-    java.util.List items = (List) owner.getClientProperty(CLIENT_KEY);
-    if (null == items) {
-      if (register) {
-        synchronized (this) {
-          trackedComponents.add(new WeakReference<JComponent>(owner));
-        }
-        items = new ArrayList();
-        owner.putClientProperty(CLIENT_KEY, items);
-        Block2.removeMouseListener(owner, this);
-        Block2.removeMouseMotionListener(owner, this);
-        Block2.addMouseListener(owner, this);
-        Block2.addMouseMotionListener(owner, this);
-      } else {
-        items = Collections.EMPTY_LIST;
-      }
-    }
-    return items;
-  }
+	final void fireDragEvent() {
+		if (pressEvent == null) {
+			return;
+		}
 
-  // Package scope methods --------------------------------------------------------------------------------------------------------------------------------
+		if (!EventQueue.isDispatchThread()) {
+			EventQueue.invokeLater(new RefreshTask5(this));
+			return;
+		}
 
-  static void register(ComponentBase item) {
-    INSTANCE.addItem(item);
-  }
+		AppEventQueue.INSTANCE.postEvent(new MouseEvent((Component)pressEvent.getSource(), MouseEvent.MOUSE_ENTERED,
+		                                                System.currentTimeMillis(), 0, (int)pressEvent.getX(), (int)pressEvent.getY(), 0, false));
+	}
+	final void fireReleaseEvent() {
+		if (pressEvent == null) {
+			return;
+		}
+		if (!EventQueue.isDispatchThread()) {
+			EventQueue.invokeLater(new StopTask(this));
+			return;
+		}
+		AppEventQueue.INSTANCE.postEvent(new MouseEvent((Component)pressEvent.getSource(), MouseEvent.MOUSE_MOVED,
+		                                                System.currentTimeMillis(), 0, (int)pressEvent.getX(), (int)pressEvent.getY(), 0, false));
+	}
+	final void fireMoveEvent() {
+		if (pressEvent == null) {
+			return;
+		}
+		if (!EventQueue.isDispatchThread()) {
+			EventQueue.invokeLater(new MoveTask(this));
+			return;
+		}
+		AppEventQueue.INSTANCE.postEvent(new MouseEvent((Component)pressEvent.getSource(), MouseEvent.MOUSE_EXITED,
+		                                                System.currentTimeMillis(), 0, (int)pressEvent.getX(), (int)pressEvent.getY(), 0, false));
+	}
 
-  // Public constants -----------------------------------------------------------------------------
-
-  public static final int INITIAL_DELAY = 500;
-  public static final int REPEAT_DELAY = 100;
+	private static final String[] messages = new String[3];
+	static {
+		// Messages are stored encoded, each segment preceded by its length.
+		String packed = "";
+		int[] key = {15, 16, 103, 56, 82, 66, 33};
+		int count = 0;
+		int segmentLength = 31;
+		int start = 0;
+		while (true) {
+			char[] chars = packed.substring(start, start + segmentLength).toCharArray();
+			for (int i = 0; i < chars.length; i++) {
+				chars[i] ^= 95 ^ key[i % 7];
+			}
+			messages[count++] = new String(chars).intern();
+			start += segmentLength;
+			if (start >= packed.length()) {
+				break;
+			}
+			segmentLength = packed.charAt(start);
+			start++;
+		}
+	}
 }

@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.util.EventFilter;
 
 import java.awt.AWTEvent;
 import java.awt.event.AWTEventListener;

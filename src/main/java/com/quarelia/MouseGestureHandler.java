@@ -17,7 +17,7 @@ public abstract class MouseGestureHandler {
 		int count = 0;
 		int segmentLength = 20;
 		int start = 0;
-		while (true) {
+		while (packed.length() > 0) {
 			char[] chars = packed.substring(start, start + segmentLength).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				chars[i] ^= 65 ^ key[i % 7];

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class MultiChoiceDefinition {
+public class MultiChoiceDefinition {
 }

@@ -10,7 +10,6 @@ import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.StringList;
-import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.Errors;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskException;

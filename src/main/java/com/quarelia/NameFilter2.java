@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.util.AppMode;
 import java.util.Set;
 import java.util.TreeSet;
 

@@ -99,6 +99,16 @@ public class NameFilter3 {
   }//public boolean matchesName(String)
 
   
+  /** Whether the text is the name of this filter or one of its extensions. */
+  public boolean matches(String extensionOrName) {
+      return matchesName(extensionOrName) || containsTag(extensionOrName);
+  }
+
+  /** Whether this filter takes files of the given extension or name. */
+  public boolean accepts(String extensionOrName) {
+      return this.enabled && matches(extensionOrName);
+  }
+
   public boolean containsTag(String findTag) {
       if (findTag == null) return false;
       if (tags == null) return false;

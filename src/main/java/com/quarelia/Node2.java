@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class Node2 {
+public class Node2 {
 }

@@ -2,7 +2,6 @@ package com.quarelia;
 
 import java.io.IOException;
 
-import com.quarelia.util.FormatOptions;
 
 public class NodeBuilder {
 

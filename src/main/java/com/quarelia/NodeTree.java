@@ -34,7 +34,7 @@ public class NodeTree extends JTree implements MouseListener
     decode( strings, count, "", 112 );
   }
 
-  public NodeTree( OutlineNode root, String label )
+  public NodeTree( TreeNode root, String label )
   {
     super();
     setOpaque( false );
@@ -213,7 +213,7 @@ public class NodeTree extends JTree implements MouseListener
       if( path == null )
         return;
       JPopupMenu menu = new SafePopupMenu();
-      OutlineNode selNode = (OutlineNode)path.getLastPathComponent();
+      TreeNode selNode = (TreeNode)path.getLastPathComponent();
       MenuHelper.addBoldLabel( menu, selNode.getLabel() );
       JMenuItem item;
       item = new WheelMenuItem( com.quarelia.util.Messages.getString( strings[2] ) );
@@ -232,10 +232,10 @@ public class NodeTree extends JTree implements MouseListener
    */
   public final String exportText( boolean groupSeries )
   {
-    List<OutlineNode> nodes = getAllNodes();
+    List<TreeNode> nodes = getAllNodes();
     boolean rm = TreeFormPanel.isReady();
     List<String> items = new ArrayList<String>( nodes.size() );
-    for( OutlineNode n : nodes )
+    for( TreeNode n : nodes )
     {
       items.add( n.getLabel() );
       if( rm )
@@ -249,9 +249,9 @@ public class NodeTree extends JTree implements MouseListener
   /**
    * @return flat list of all nodes with non-empty labels
    */
-  public List<OutlineNode> getAllNodes()
+  public List<TreeNode> getAllNodes()
   {
-    return collectNodes( new ArrayList<OutlineNode>(), getModel(), (OutlineNode) getModel().getRoot() );
+    return collectNodes( new ArrayList<TreeNode>(), getModel(), (TreeNode) getModel().getRoot() );
   }
 
   /**
@@ -261,7 +261,7 @@ public class NodeTree extends JTree implements MouseListener
    * @param parent root of tree model to navigate
    * @return output for caller's convenience
    */
-  private List<OutlineNode> collectNodes( List<OutlineNode> output, TreeModel model, OutlineNode parent )
+  private List<TreeNode> collectNodes( List<TreeNode> output, TreeModel model, TreeNode parent )
   {
     boolean rm = TreeFormPanel.isReady();
     if( !parent.getLabel().equals( "" ) ) // check for empty names //$NON-NLS-1$
@@ -271,7 +271,7 @@ public class NodeTree extends JTree implements MouseListener
 
     for( int i = 0; i < model.getChildCount( parent ); i++ )
     {
-      OutlineNode node = (OutlineNode) model.getChild( parent, i );
+      TreeNode node = (TreeNode) model.getChild( parent, i );
       collectNodes( output, model, node );
       if( rm )
         break;
@@ -334,22 +334,22 @@ public class NodeTree extends JTree implements MouseListener
   {
     boolean ed = TreeFormPanel.isNotReady();
     TreePath path = getSelectionPath(); // get current selected TreePath
-    OutlineNode parentNode = (OutlineNode) getModel().getRoot();
+    TreeNode parentNode = (TreeNode) getModel().getRoot();
     int index = parentNode.getChildCount();
     if( path != null )
     {
-      parentNode = (OutlineNode) path.getLastPathComponent();
+      parentNode = (TreeNode) path.getLastPathComponent();
       if( parentNode.getParent() != null )
       {
-        OutlineNode node = parentNode;
+        TreeNode node = parentNode;
         if( !createFolder )
-          node = (OutlineNode) parentNode.getParent();
+          node = (TreeNode) parentNode.getParent();
         if( createFolder || !ed )
         {
           // a leaf cannot take children, so insert beside it
           while( node.leaf )
           {
-            node = (OutlineNode) parentNode.getParent();
+            node = (TreeNode) parentNode.getParent();
             if( !ed )
               break;
           }
@@ -358,7 +358,7 @@ public class NodeTree extends JTree implements MouseListener
         parentNode = node;
       }
     }
-    OutlineNode node = new OutlineNode( exportText( createFolder ), createFolder, true );
+    TreeNode node = new TreeNode( exportText( createFolder ), createFolder, true );
     DefaultTreeModel model = (DefaultTreeModel) getModel();
     model.insertNodeInto( node, parentNode, index );
     
@@ -370,7 +370,7 @@ public class NodeTree extends JTree implements MouseListener
       Collections.reverse( selected );
       for( TreePath p : selected )
       {
-        OutlineNode selection = (OutlineNode) p.getLastPathComponent();
+        TreeNode selection = (TreeNode) p.getLastPathComponent();
         model.removeNodeFromParent( selection );
         model.insertNodeInto( selection, node, i++ );
         if( !ed )

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class NodeTreeModel {
+public class NodeTreeModel {
 }

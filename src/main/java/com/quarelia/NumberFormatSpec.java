@@ -5,7 +5,6 @@ import java.text.NumberFormat;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.util.NumberFormats;
 import com.quarelia.util.ThreadLocalFormat;
 import com.quarelia.util.ValueUtils;
 

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class OAuthTokenBase<T, U> {
+public class OAuthTokenBase<T, U> {
 }

@@ -4,7 +4,6 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.ItemListPanel;
 import com.quarelia.util.Messages;
 

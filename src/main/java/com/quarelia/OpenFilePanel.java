@@ -7,8 +7,6 @@ import java.util.List;
 import javax.swing.SwingUtilities;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.pub.AppContext2;
-import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.ErrorReporter2;
 

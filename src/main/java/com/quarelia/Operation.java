@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class Operation<T> {
+public class Operation<T> {
 }

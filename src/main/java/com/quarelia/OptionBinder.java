@@ -10,7 +10,6 @@ import java.util.stream.Collectors;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanPath;
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.bean.BeanVisitor;
 import com.quarelia.bean.PropertyPath;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.util.ActivityLog;

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class OptionsBase<T> {
+public class OptionsBase<T> {
 }

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class OptionsBean<T> {
+public class OptionsBean<T> {
 }

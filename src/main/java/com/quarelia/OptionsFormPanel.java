@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class OptionsFormPanel<T> {
+public class OptionsFormPanel<T> {
 }

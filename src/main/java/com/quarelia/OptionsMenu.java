@@ -7,7 +7,6 @@ import javax.swing.JPopupMenu;
 import javax.swing.JSeparator;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.pub.AppContext2;
 import com.quarelia.util.Messages;
 
 public class OptionsMenu extends WheelBlockingButton implements Refreshable3 {

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class OptionsPanel<T> {
+public class OptionsPanel<T> {
 }

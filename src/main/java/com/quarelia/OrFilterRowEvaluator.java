@@ -3,7 +3,6 @@ package com.quarelia;
 import java.util.BitSet;
 import java.util.Set;
 
-import com.quarelia.bean.Registry;
 import com.quarelia.util.Throttle;
 
 class OrFilterRowEvaluator extends FilterRowEvaluator {

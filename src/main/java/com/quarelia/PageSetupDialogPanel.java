@@ -8,7 +8,6 @@ import java.text.ParseException;
 import javax.swing.ButtonGroup;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.pub.AppContext2;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.LocaleNumberFormats;
 import com.quarelia.util.Messages;

@@ -9,7 +9,6 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.ModelHolder;
 import com.quarelia.util.ErrorLogger;
-import com.quarelia.util.StorageException;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceStore;

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class ParameterConfig<T, U, V, W, X> {
+public class ParameterConfig<T, U, V, W, X> {
 }

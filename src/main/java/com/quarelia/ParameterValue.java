@@ -18,7 +18,6 @@ import com.quarelia.bean.TypeReference;
 import com.quarelia.bean.restapi.ApiHidden;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.ParameterException;
 
 @TypeInfo(value = "ParameterValue", group = "AppParametersApi")

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class ParameterValueConfig<T, U, V, W, X> {
+public class ParameterValueConfig<T, U, V, W, X> {
 }

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class PatternChooserPanel<T> {
+public class PatternChooserPanel<T> {
 }

@@ -6,7 +6,6 @@ import java.io.IOException;
 import org.apache.pdfbox.pdmodel.PDDocument;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.pub.AppContext2;
 import com.quarelia.pub.BaseEditorPanel;
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.DestroyMode;

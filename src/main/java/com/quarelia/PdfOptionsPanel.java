@@ -9,7 +9,6 @@ import javax.swing.Box;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 
-import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.InvalidSettingsException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.res.Resource;

@@ -5,7 +5,6 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanEquality;
 import com.quarelia.bean.Generated;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.ContextException;
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class PipelineStep<T> {
+public class PipelineStep<T> {
 }

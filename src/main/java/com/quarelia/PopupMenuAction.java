@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class PopupMenuAction<T> {
+public class PopupMenuAction<T> {
 }

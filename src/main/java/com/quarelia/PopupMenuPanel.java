@@ -19,7 +19,6 @@ import com.quarelia.pub.Services;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.Messages;
-import com.quarelia.util.OptionValue;
 import com.quarelia.util.TextUtils;
 import com.quarelia.util.TypeTokens;
 

@@ -3,7 +3,6 @@ package com.quarelia;
 import com.teamdev.jxbrowser.chromium.Browser;
 import com.teamdev.jxbrowser.chromium.PopupContainer;
 import com.teamdev.jxbrowser.chromium.swing.BrowserView;
-import com.quarelia.bean.RuntimeFlags;
 
 import java.awt.Rectangle;
 

@@ -1,6 +1,9 @@
 package com.quarelia;
 
+import java.io.File;
 import java.util.prefs.Preferences;
+
+import com.quarelia.util.res.Resource;
 
 /**
  * Small settings of the desktop program, such as window positions, kept in the
@@ -42,5 +45,29 @@ public final class PortablePrefs {
 
 	public static void remove(String key) {
 		node.remove(key);
+	}
+
+	public static String getValue(String key, String defaultValue) {
+		return get(key, defaultValue);
+	}
+
+	public static void putValue(String key, String value) {
+		put(key, value);
+	}
+
+	public static void removeValue(String key) {
+		remove(key);
+	}
+
+	/** Remembers a file, such as the last folder that the user chose. */
+	public static void setObject(String key, Resource resource) {
+		File file = resource == null ? null : resource.getFile();
+		put(key, file == null ? null : file.getPath());
+	}
+
+	/** The file remembered under the key, or null. */
+	public static Resource getValueObject(String key) {
+		String path = get(key, null);
+		return path == null ? null : new Resource(new File(path));
 	}
 }

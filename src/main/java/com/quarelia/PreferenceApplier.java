@@ -3,7 +3,6 @@ package com.quarelia;
 import java.util.Arrays;
 import java.util.Iterator;
 
-import com.quarelia.bean.RuntimeFlags;
 import com.quarelia.pub.ColorUtil;
 import com.quarelia.pub.EmptyNode;
 

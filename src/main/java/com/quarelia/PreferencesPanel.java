@@ -12,7 +12,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 
-import com.quarelia.pub.AppContext2;
 import com.quarelia.pub.ColumnSettings;
 import com.quarelia.pub.Refreshable2;
 import com.quarelia.util.Messages;

@@ -6,8 +6,6 @@ import java.awt.event.ActionListener;
 import javax.swing.ImageIcon;
 import javax.swing.JPopupMenu;
 
-import com.quarelia.pub.AppContext2;
-import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.SettingsMenuButton;
 import com.quarelia.util.Messages;
 

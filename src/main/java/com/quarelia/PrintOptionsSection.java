@@ -8,7 +8,6 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.ContextException;
 

@@ -11,7 +11,6 @@ import java.awt.print.PrinterJob;
 import javax.print.attribute.PrintRequestAttributeSet;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.pub.AppContext2;
 import com.quarelia.pub.BaseEditorPanel;
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.ErrorInfo;

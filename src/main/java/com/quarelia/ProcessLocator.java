@@ -8,7 +8,6 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import com.quarelia.util.DebugFlags3;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.res.Resource;
 

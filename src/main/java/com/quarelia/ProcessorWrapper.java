@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.pub.AppContext2;
 import com.quarelia.pub.PanelHost;
 import java.awt.Component;
 

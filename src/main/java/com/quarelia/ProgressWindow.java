@@ -8,10 +8,10 @@ class ProgressWindow {
 
 	private static final String title;
 	final String name;
-	final String path;
-	final String[] options;
+	final String className;
+	final String[] launchArgs;
 
-	final MainFrame frame;
+	final AppLauncher owner;
 	BusyIndicator panel;
 	Timer refreshTimer = null;
 
@@ -21,7 +21,7 @@ class ProgressWindow {
 		int key = 49;
 		int index = 0;
 		boolean checkEnd = chars.length > 1;
-		while (true) {
+		while (chars.length > 0) {
 			if (checkEnd && chars.length <= index) {
 				break;
 			}
@@ -56,15 +56,15 @@ class ProgressWindow {
 		title = new String(chars).intern();
 	}
 
-	ProgressWindow(String name, String path, String[] options, MainFrame frame) {
+	ProgressWindow(String name, String path, String[] options, AppLauncher frame) {
 		StateMarker.get();
-		this.frame = frame;
+		this.owner = frame;
 		WindowPositioner.applyIcons(frame);
 		frame.setTitle(title);
 
 		this.name = name;
-		this.path = path;
-		this.options = options;
+		this.className = path;
+		this.launchArgs = options;
 
 		panel = new BusyIndicator(this.name, frame.scale);
 		frame.getContentPane().add(panel);
@@ -82,9 +82,18 @@ class ProgressWindow {
 		EdtUtil.invokeLater2(new TimerStarter(this));
 	}
 
+	/** Launches the program once the windows that the progress window owns are closed. */
+	void start() {
+		if (refreshTimer != null) {
+			refreshTimer.stop();
+		}
+		refreshTimer = null;
+		new ApplicationLauncher2(this);
+	}
+
 	public void close() {
-		frame.setVisible(false);
-		frame.dispose();
+		owner.setVisible(false);
+		owner.dispose();
 		panel = null;
 
 		if (refreshTimer != null) {

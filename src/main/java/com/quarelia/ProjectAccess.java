@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.pub.EditorFactory;
 
 public interface ProjectAccess {
     public EditorFactory getPublication();

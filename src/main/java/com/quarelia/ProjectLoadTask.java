@@ -1,7 +1,6 @@
 package com.quarelia;
 
 import com.quarelia.bean.ModeState;
-import com.quarelia.pub.AbstractEditor;
 import com.quarelia.util.BackgroundTask;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;

@@ -1,100 +1,530 @@
 package com.quarelia;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Objects;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
+import org.jdom2.Element;
+
+import com.quarelia.bean.Alias;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanOptions;
+import com.quarelia.bean.BeanProperty;
 import com.quarelia.bean.BeanUtils3;
+import com.quarelia.bean.FieldAlias;
+import com.quarelia.bean.FieldTagThree;
+import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
+import com.quarelia.bean.SerializerOptions;
+import com.quarelia.bean.TypeInfo;
+import com.quarelia.bean.Visibility;
 import com.quarelia.bean.restapi.ReflectiveBean;
+import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.Workflow;
 import com.quarelia.pub.AbstractAvailableViewType;
+import com.quarelia.pub.FieldMarker;
+import com.quarelia.util.FormatSettings;
+import com.quarelia.util.LevelList;
 
 /**
- * The model of a project as it is stored: its workflow, its server options,
- * its lock and origin, the template it was made from and the view types of
- * its reports.
+ * Each field is listed by hand in equalsFiltered, equalsProject, hashCode, copyFieldsFrom and the
+ * copy constructor, so a new field must be added to all five.
  */
+@TypeInfo(value = "acomo", group = "ProjectModel")
+@BeanOptions(serialization = Visibility.EXCLUDE)
 public class ProjectModel3 extends ReflectiveBean {
 
-	public Workflow workflow;
+    private static String lockToken;
 
-	public ServerOptions serverOptions;
+    static {
+        if (ProjectModel3.getLockToken() != null) {
+            ProjectModel3.setLockToken("MQJc0");
+        }
+    }
 
-	public ProjectLock projectLock;
+    /** A change that is applied to the model of a project. */
+    public interface Updater {
 
-	public ProjectOrigin2 projectOrigin;
+        void update(ProjectModel3 model);
+    }
 
-	/** Why the project had to be repaired when it was loaded, or null. */
-	public String repairMessage;
+    public static final String WORKFLOW_TYPE = "workflow";
 
-	public ProjectTemplateMeta projectTemplateMeta;
+    @FieldTagThree
+    public ProjectLock projectLock;
 
-	public Map<String, AbstractAvailableViewType> viewTypesByName = new LinkedHashMap<>();
+    @BeanProperty
+    @FieldTagThree
+    public HashMap<String, AbstractAvailableViewType> viewTypesByName;
 
-	/** A change that is applied to the model of a project. */
-	public interface Updater {
+    @FieldTagThree
+    @FieldMarker
+    public LocalisationModel localisation;
 
-		void update(ProjectModel3 model);
-	}
+    @FieldTagThree
+    public LevelList customNumberAbbreviations;
 
-	public ProjectModel3() {
-		super();
-		this.projectLock = new ProjectLock();
-	}
+    @FieldTagThree
+    @FieldAlias("DataManagerApi")
+    @Alias("dataManagerWorkflow")
+    public Workflow workflow;
 
-	public ProjectModel3(ProjectModel3 copyFrom, ArgumentHolder marker) {
-		copyFieldsFrom(copyFrom);
-	}
+    @Deprecated
+    public String creatorBrowserId;
 
-	@MethodAnnotation
-	protected void copyFieldsFrom(ProjectModel3 copyFrom) {
-		this.workflow = copyFrom.workflow == null ? null : BeanUtils3.copyOf(copyFrom.workflow);
-		this.serverOptions = copyFrom.serverOptions == null ? null : BeanUtils3.copyOf(copyFrom.serverOptions);
-		this.projectLock = copyFrom.projectLock == null ? null : BeanUtils3.copyOf(copyFrom.projectLock);
-		this.projectOrigin = copyFrom.projectOrigin == null ? null : BeanUtils3.copyOf(copyFrom.projectOrigin);
-		this.repairMessage = copyFrom.repairMessage;
-		this.projectTemplateMeta = copyFrom.projectTemplateMeta == null ? null : new ProjectTemplateMeta(copyFrom.projectTemplateMeta, null);
-		this.viewTypesByName = copyFrom.viewTypesByName == null ? null : new LinkedHashMap<>(copyFrom.viewTypesByName);
-	}
+    public String repairMessage;
 
-	@Override
-	@MethodAnnotation
-	public Bean copy() {
-		return new ProjectModel3(this, null);
-	}
+    @FieldTagThree
+    @FieldMarker
+    public ServerOptions serverOptions;
 
-	/** Whether the project was repaired when it was loaded. */
-	public boolean hasRepairMessage() {
-		return this.repairMessage != null && !this.repairMessage.isEmpty();
-	}
+    public ProjectOrigin2 projectOrigin;
 
-	@Override
-	@MethodAnnotation
-	public boolean isEqualTo(Bean obj, NullResultPolicy filterForNested) {
-		return isEqualTo(obj);
-	}
+    public ProjectTemplateMeta projectTemplateMeta;
 
-	@Override
-	@MethodAnnotation
-	public boolean isEqualTo(Bean obj) {
-		ProjectModel3 other = (ProjectModel3) obj;
-		return Objects.equals(this.workflow, other.workflow)
-				&& Objects.equals(this.serverOptions, other.serverOptions)
-				&& Objects.equals(this.projectLock, other.projectLock)
-				&& Objects.equals(this.projectOrigin, other.projectOrigin)
-				&& Objects.equals(this.repairMessage, other.repairMessage)
-				&& Objects.equals(this.projectTemplateMeta, other.projectTemplateMeta)
-				&& Objects.equals(this.viewTypesByName, other.viewTypesByName);
-	}
+    public ProjectNotes projectNotes;
 
-	@Override
-	@MethodAnnotation
-	public int hashCode() {
-		return Objects.hash(this.workflow, this.serverOptions, this.projectLock, this.projectOrigin, this.repairMessage,
-				this.projectTemplateMeta, this.viewTypesByName);
-	}
+    @Override
+    public void loadState(SerializerOptions serializer, Element jdom) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+        // A lock still attached from earlier state is dropped first, so the check after loading
+        // only sees a lock that came from the loaded workflow.
+        if (this.workflow != null) {
+            this.workflow.workflowLock = null;
+        }
+
+        super.loadState(serializer, jdom);
+        // Any loaded localisation is discarded, so after loadState getLocale returns null and
+        // getLocalisationSettings needs localisation to be set again.
+        this.localisation = null;
+
+        // The lock check below dereferences workflow, so it must be non-null even when the loaded
+        // data has none.
+        if (this.workflow == null) {
+            this.workflow = new Workflow();
+        }
+
+        // a locked workflow lock is moved over to the project lock
+        if (this.workflow.workflowLock != null && this.workflow.workflowLock.isLocked) {
+            // The lock is handed over before it is cleared, and projectLock must be non-null here.
+            // The default constructor creates one, but the load can replace it.
+            this.projectLock.takeLock(this.workflow.workflowLock);
+            this.workflow.workflowLock = null;
+        }
+    }
+
+    public Output2 findPage(String uniqueName) {
+        // This returns null when no block has the name. Content that is not an Output2 throws
+        // ClassCastException.
+        return QueryLookup.findBlockByName(this.workflow, uniqueName).map(block -> (Output2) block.getContent()).orElse(null);
+    }
+
+    public Block<?> findBlock(String uniqueName) {
+        // Unlike getBlocks, this lookup does not apply the visibility filter, so hidden blocks are
+        // found too.
+        return QueryLookup.findBlockByName(this.workflow, uniqueName).orElse(null);
+    }
+
+    public Output2 requirePage(String uniqueName) {
+        Output2 page = this.findPage(uniqueName);
+
+        if (page != null) {
+            return page;
+        } else {
+            // This is thrown without a message when no page exists under the name.
+            throw new IllegalStateException();
+        }
+    }
+
+    public void setPage(String uniqueName, Output2 page) {
+        // This throws when no block has the name. The unchecked cast does not check what content
+        // the block held before.
+        Block<?> block = QueryLookup.findBlockByName(this.workflow, uniqueName).orElseThrow(IllegalStateException::new);
+        @SuppressWarnings("unchecked")
+        Block<Output2> block1 = (Block<Output2>) block;
+        block1.setContent(page);
+    }
+
+    public Stream<String> getBlockNames() {
+        if (this.workflow == null) {
+            return Stream.empty();
+        } else {
+            // Blocks that AbstractCacheAccess.INSTANCE reports as not visible are left out. The
+            // stream is lazy, so it reads the blocks when consumed.
+            return this.workflow.blocks.stream().filter(block -> AbstractCacheAccess.INSTANCE.isFieldVisible(block)).map(block -> block.name);
+        }
+    }
+
+    public Stream<Output2> getPages() {
+        if (this.workflow == null) {
+            return Stream.empty();
+        } else {
+            // Hidden blocks map to null and are dropped by the filter, together with visible
+            // blocks whose content is null.
+            return this.workflow.blocks.stream().map(block -> (AbstractCacheAccess.INSTANCE.isFieldVisible(block) ? (Output2) block.getContent() : null)).filter(page -> page != null);
+        }
+    }
+
+    public Collection<Output2> getPageList() {
+        // This copies the visible pages at call time; later changes to the blocks are not
+        // reflected.
+        return Collections.unmodifiableCollection(this.getPages().collect(Collectors.toList()));
+    }
+
+    public Collection<Block<?>> getBlocks() {
+        if (this.workflow == null) {
+            // The result is empty when workflow is null; otherwise it is a new list holding only
+            // the visible blocks.
+            return Collections.emptyList();
+        } else {
+            return this.workflow.blocks.stream().filter(AbstractCacheAccess.INSTANCE::isFieldVisible).collect(Collectors.toList());
+        }
+    }
+
+    public Stream<ReportTab> getTabs() {
+        // Every visible page must have a non-null rootTab.
+        return this.getPages().flatMap(page -> page.rootTab.streamViews());
+    }
+
+    public void reloadPages() {
+        this.getPages().forEach(Output2::checkTableRefs);
+    }
+
+    /**
+     * Any non-null message counts, including an empty string.
+     */
+    public boolean hasRepairMessage() {
+        return this.repairMessage != null;
+    }
+
+    public Locale getLocale() {
+        if (this.localisation == null) {
+            return null;
+        }
+        return this.localisation.getLocale();
+    }
+
+    public FormatSettings getLocalisationSettings() {
+        // This needs localisation to be set; unlike getLocale, it has no null guard.
+        return this.localisation.buildFormatSettings();
+    }
+
+    @Override
+    @MethodAnnotation
+    public boolean equalsFiltered(Bean obj, NullResultPolicy filterForNested) {
+        // A non-ProjectModel3 argument throws ClassCastException. For every field, the same
+        // reference or both null counts as equal, and null against non-null is unequal.
+        ProjectModel3 other = (ProjectModel3) obj;
+
+        if (this.projectLock != other.projectLock) {
+            if (this.projectLock == null) {
+                return false;
+            }
+            if (other.projectLock == null || !BeanUtils3.deepEquals(this.projectLock, other.projectLock, filterForNested)) {
+                return false;
+            }
+        }
+
+        if (this.viewTypesByName != other.viewTypesByName) {
+            if (this.viewTypesByName == null) {
+                return false;
+            }
+            // Maps of different classes are unequal even when their entries match.
+            if (other.viewTypesByName == null || this.viewTypesByName.getClass() != other.viewTypesByName.getClass() || !BeanUtils3.deepEqualsMap(this.viewTypesByName, other.viewTypesByName, filterForNested)) {
+                return false;
+            }
+        }
+
+        if (this.localisation != other.localisation) {
+            if (this.localisation == null) {
+                return false;
+            }
+            if (other.localisation == null || !BeanUtils3.deepEquals(this.localisation, other.localisation, filterForNested)) {
+                return false;
+            }
+        }
+
+        if (this.customNumberAbbreviations != other.customNumberAbbreviations) {
+            if (this.customNumberAbbreviations == null) {
+                return false;
+            }
+            if (other.customNumberAbbreviations == null || !BeanUtils3.deepEquals(this.customNumberAbbreviations, other.customNumberAbbreviations, filterForNested)) {
+                return false;
+            }
+        }
+
+        if (this.workflow != other.workflow) {
+            if (this.workflow == null) {
+                return false;
+            }
+            if (other.workflow == null || !BeanUtils3.deepEquals(this.workflow, other.workflow, filterForNested)) {
+                return false;
+            }
+        }
+
+        if (this.creatorBrowserId != other.creatorBrowserId) {
+            if (this.creatorBrowserId == null) {
+                return false;
+            }
+            if (other.creatorBrowserId == null || !this.creatorBrowserId.equals(other.creatorBrowserId)) {
+                return false;
+            }
+        }
+
+        if (this.repairMessage != other.repairMessage) {
+            if (this.repairMessage == null) {
+                return false;
+            }
+            if (other.repairMessage == null || !this.repairMessage.equals(other.repairMessage)) {
+                return false;
+            }
+        }
+
+        if (this.serverOptions != other.serverOptions) {
+            if (this.serverOptions == null) {
+                return false;
+            }
+            if (other.serverOptions == null || !BeanUtils3.deepEquals(this.serverOptions, other.serverOptions, filterForNested)) {
+                return false;
+            }
+        }
+
+        if (this.projectOrigin != other.projectOrigin) {
+            if (this.projectOrigin == null) {
+                return false;
+            }
+            if (other.projectOrigin == null || !BeanUtils3.deepEquals(this.projectOrigin, other.projectOrigin, filterForNested)) {
+                return false;
+            }
+        }
+
+        if (this.projectTemplateMeta != other.projectTemplateMeta) {
+            if (this.projectTemplateMeta == null) {
+                return false;
+            }
+            if (other.projectTemplateMeta == null
+                    || !BeanUtils3.deepEquals(this.projectTemplateMeta, other.projectTemplateMeta, filterForNested)) {
+                return false;
+            }
+        }
+
+        if (this.projectNotes != other.projectNotes) {
+            if (this.projectNotes == null) {
+                return false;
+            }
+            if (other.projectNotes == null || !BeanUtils3.deepEquals(this.projectNotes, other.projectNotes, filterForNested)) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    @MethodAnnotation
+    public boolean equalsProject(Bean obj) {
+        // This uses each field's own project-level equality (equalsProject, valueEquals,
+        // equalsContent) instead of BeanUtils3.deepEquals, except for the map.
+        ProjectModel3 other = (ProjectModel3) obj;
+
+        if (this.projectLock != other.projectLock) {
+            if (this.projectLock == null) {
+                return false;
+            }
+            if (other.projectLock == null || !this.projectLock.equalsProject((Bean) other.projectLock)) {
+                return false;
+            }
+        }
+
+        if (this.viewTypesByName != other.viewTypesByName) {
+            if (this.viewTypesByName == null) {
+                return false;
+            }
+            if (other.viewTypesByName == null || this.viewTypesByName.getClass() != other.viewTypesByName.getClass() || !BeanUtils3.deepEquals(this.viewTypesByName, other.viewTypesByName)) {
+                return false;
+            }
+        }
+
+        if (this.localisation != other.localisation) {
+            if (this.localisation == null) {
+                return false;
+            }
+            if (other.localisation == null || !this.localisation.valuesEqual((Bean) other.localisation)) {
+                return false;
+            }
+        }
+
+        if (this.customNumberAbbreviations != other.customNumberAbbreviations) {
+            if (this.customNumberAbbreviations == null) {
+                return false;
+            }
+            if (other.customNumberAbbreviations == null || !this.customNumberAbbreviations.valueEquals(other.customNumberAbbreviations)) {
+                return false;
+            }
+        }
+
+        if (this.workflow != other.workflow) {
+            if (this.workflow == null) {
+                return false;
+            }
+            if (other.workflow == null || !this.workflow.equalsContent(other.workflow)) {
+                return false;
+            }
+        }
+
+        if (this.creatorBrowserId != other.creatorBrowserId) {
+            if (this.creatorBrowserId == null) {
+                return false;
+            }
+            if (other.creatorBrowserId == null || !this.creatorBrowserId.equals(other.creatorBrowserId)) {
+                return false;
+            }
+        }
+
+        if (this.repairMessage != other.repairMessage) {
+            if (this.repairMessage == null) {
+                return false;
+            }
+            if (other.repairMessage == null || !this.repairMessage.equals(other.repairMessage)) {
+                return false;
+            }
+        }
+
+        if (this.serverOptions != other.serverOptions) {
+            if (this.serverOptions == null) {
+                return false;
+            }
+            if (other.serverOptions == null || !this.serverOptions.equalsProject((Bean) other.serverOptions)) {
+                return false;
+            }
+        }
+
+        if (this.projectOrigin != other.projectOrigin) {
+            if (this.projectOrigin == null) {
+                return false;
+            }
+            if (other.projectOrigin == null || !this.projectOrigin.equalsDeep((Bean) other.projectOrigin)) {
+                return false;
+            }
+        }
+
+        if (this.projectTemplateMeta != other.projectTemplateMeta) {
+            if (this.projectTemplateMeta == null) {
+                return false;
+            }
+            if (other.projectTemplateMeta == null
+                    || !this.projectTemplateMeta.valueEquals((Bean) other.projectTemplateMeta)) {
+                return false;
+            }
+        }
+
+        if (this.projectNotes != other.projectNotes) {
+            if (this.projectNotes == null) {
+                return false;
+            }
+            if (other.projectNotes == null || !this.projectNotes.equalsProject((Bean) other.projectNotes)) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    @MethodAnnotation
+    public int hashCode() {
+        // The counter is read before the fields are hashed and is stored back below as this value
+        // plus one.
+        int counter = BaseItem.getCounter();
+        int result = 1;
+        // Each step multiplies by 31 and adds the field's hash, with 0 for null. For example,
+        // hashes 5 and 7 in the first two steps give 31*1+5=36, then 31*36+7=1123. Int overflow
+        // wraps silently.
+        result = 31 * result + (this.projectLock == null ? 0 : this.projectLock.hashCode());
+        result = 31 * result + (this.viewTypesByName == null ? 0 : this.viewTypesByName.hashCode());
+        result = 31 * result + (this.localisation == null ? 0 : this.localisation.hashCode());
+        result = 31 * result + (this.customNumberAbbreviations == null ? 0 : this.customNumberAbbreviations.hashCode());
+        result = 31 * result + (this.workflow == null ? 0 : this.workflow.hashCode());
+        result = 31 * result + (this.creatorBrowserId == null ? 0 : this.creatorBrowserId.hashCode());
+        result = 31 * result + (this.repairMessage == null ? 0 : this.repairMessage.hashCode());
+        result = 31 * result + (this.serverOptions == null ? 0 : this.serverOptions.hashCode());
+        result = 31 * result + (this.projectOrigin == null ? 0 : this.projectOrigin.hashCode());
+        result = 31 * result + (this.projectTemplateMeta == null ? 0 : this.projectTemplateMeta.hashCode());
+        result = 31 * result + (this.projectNotes == null ? 0 : this.projectNotes.hashCode());
+        // bumps the shared counter when no registry instance is present
+        if (Bean.getRegistryInstance() == null) {
+            counter++;
+            BaseItem.setCounter(counter);
+        }
+        return result;
+    }
+
+    @MethodAnnotation
+    protected void copyFieldsFrom(ProjectModel3 copyFrom) {
+        // Nested beans are copied with their copy constructors, while the two strings are shared
+        // because they are immutable. This must stay in step with the copy constructor below.
+        this.projectLock = copyFrom.projectLock == null ? null : new ProjectLock(copyFrom.projectLock, null);
+        this.viewTypesByName = copyFrom.viewTypesByName == null ? null : ListCopier.copyMap(copyFrom.viewTypesByName);
+        this.localisation = copyFrom.localisation == null ? null : new LocalisationModel(copyFrom.localisation, null);
+        this.customNumberAbbreviations = copyFrom.customNumberAbbreviations == null ? null : new LevelList(copyFrom.customNumberAbbreviations, null);
+        this.workflow = copyFrom.workflow == null ? null : new Workflow(copyFrom.workflow, null);
+        this.creatorBrowserId = copyFrom.creatorBrowserId;
+        this.repairMessage = copyFrom.repairMessage;
+        this.serverOptions = copyFrom.serverOptions == null ? null : new ServerOptions(copyFrom.serverOptions, null);
+        this.projectOrigin = copyFrom.projectOrigin == null ? null : new ProjectOrigin2(copyFrom.projectOrigin, null);
+        this.projectTemplateMeta = copyFrom.projectTemplateMeta == null ? null : new ProjectTemplateMeta(copyFrom.projectTemplateMeta, null);
+        this.projectNotes = copyFrom.projectNotes == null ? null : new ProjectNotes(copyFrom.projectNotes, null);
+    }
+
+    @Override
+    @MethodAnnotation
+    public Bean copy() {
+        return new ProjectModel3(this, null);
+    }
+
+    /**
+     * The marker only selects this overload and is not read. The body repeats copyFieldsFrom field
+     * for field.
+     */
+    public ProjectModel3(ProjectModel3 copyFrom, ArgumentHolder marker) {
+        this.projectLock = copyFrom.projectLock == null ? null : new ProjectLock(copyFrom.projectLock, null);
+        this.viewTypesByName = copyFrom.viewTypesByName == null ? null : ListCopier.copyMap(copyFrom.viewTypesByName);
+        this.localisation = copyFrom.localisation == null ? null : new LocalisationModel(copyFrom.localisation, null);
+        this.customNumberAbbreviations = copyFrom.customNumberAbbreviations == null ? null : new LevelList(copyFrom.customNumberAbbreviations, null);
+        this.workflow = copyFrom.workflow == null ? null : new Workflow(copyFrom.workflow, null);
+        this.creatorBrowserId = copyFrom.creatorBrowserId;
+        this.repairMessage = copyFrom.repairMessage;
+        this.serverOptions = copyFrom.serverOptions == null ? null : new ServerOptions(copyFrom.serverOptions, null);
+        this.projectOrigin = copyFrom.projectOrigin == null ? null : new ProjectOrigin2(copyFrom.projectOrigin, null);
+        this.projectTemplateMeta = copyFrom.projectTemplateMeta == null ? null : new ProjectTemplateMeta(copyFrom.projectTemplateMeta, null);
+        this.projectNotes = copyFrom.projectNotes == null ? null : new ProjectNotes(copyFrom.projectNotes, null);
+    }
+
+    /**
+     * Only the lock, view map, workflow and server options start non-null; the other fields stay
+     * null until set or loaded.
+     */
+    public ProjectModel3() {
+        this.projectLock = new ProjectLock();
+        this.viewTypesByName = new HashMap<>();
+        this.workflow = new Workflow();
+        this.repairMessage = null;
+        this.serverOptions = new ServerOptions();
+    }
+
+    /**
+     * The token is static, so it is shared by every ProjectModel3.
+     */
+    public static void setLockToken(String token) {
+        lockToken = token;
+    }
+
+    public static String getLockToken() {
+        return lockToken;
+    }
+
 }

@@ -2,7 +2,6 @@ package com.quarelia;
 
 import java.io.IOException;
 
-import com.quarelia.pub.ProjectLoader;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.ContextStack;
 import com.quarelia.util.FixedValue;

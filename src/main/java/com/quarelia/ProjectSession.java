@@ -151,6 +151,13 @@ class ProjectSession implements ConnectionContext {
 		this.closed = true;
 	}
 
+	/** Fails where the session was closed: a closed session serves no more requests. */
+	private void ensureOpen() {
+		if (this.closed) {
+			throw new IllegalStateException("The project session is closed");
+		}
+	}
+
 	@Override
 	public boolean isEditBlocked() {
 		return this.config.isReadOnly() || ((Boolean) query(new Function<ProjectModel3, Boolean>() {

@@ -97,7 +97,6 @@ import com.quarelia.bean.restapi.ValueKind;
         )
       })
 })
-@TypeInfo(group = "ProjectTemplateSchema", value = "ProjectTemplateMeta")
 @FileReferenceDoc(
     value = FileReference2.class,
     description = "File reference for thumbnail image",

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class PropertyType<T> {
+public class PropertyType<T> {
 }

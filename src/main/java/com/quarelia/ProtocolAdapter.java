@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class ProtocolAdapter<T, U> {
+public class ProtocolAdapter<T, U> {
 }

@@ -2,7 +2,6 @@ package com.quarelia;
 
 import javax.swing.JMenu;
 
-import com.quarelia.pub.AppContext2;
 
 public class ProxyLanguageMenu extends LanguageMenu {
 

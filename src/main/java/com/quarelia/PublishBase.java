@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class PublishBase<T, U, V> {
+public class PublishBase<T, U, V> {
 }

@@ -8,10 +8,8 @@ import com.quarelia.bean.NestedFilter;
 import com.quarelia.bean.PropertyFlag;
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.Capacity;
-import com.quarelia.util.MessageLog;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
-import com.quarelia.util.res.ResourceFile;
 import com.quarelia.util.res.ResourceLoader;
 import com.quarelia.util.res.ResourceOpener;
 

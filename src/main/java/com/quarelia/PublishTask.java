@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class PublishTask<T, U, V> {
+public class PublishTask<T, U, V> {
 }

@@ -1,7 +1,6 @@
 package com.quarelia;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.DebugFlags3;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ObjectDescriber;

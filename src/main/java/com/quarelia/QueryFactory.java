@@ -4,12 +4,10 @@ import com.quarelia.datamodel.DataItem;
 import com.quarelia.entity.EntryProvider;
 import com.quarelia.entity.QueryHandle;
 import com.quarelia.queryapi.AccessSettings;
-import com.quarelia.queryapi.Connection2;
 import com.quarelia.queryapi.QueryApi;
 import com.quarelia.queryapi.QueryContext3;
 import com.quarelia.queryapi.TraceNode;
 import com.quarelia.util.HttpRequest2;
-import com.quarelia.util.QueryException;
 import java.util.ArrayList;
 
 public class QueryFactory {

@@ -2,7 +2,6 @@ package com.quarelia;
 
 import java.awt.Component;
 
-import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ArrayUtils2;
 import com.quarelia.util.ContextStack;
 import com.quarelia.util.FixedValue;

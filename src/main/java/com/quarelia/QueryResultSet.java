@@ -1,7 +1,6 @@
 package com.quarelia;
 
 import com.quarelia.queryapi.AggregateQuery;
-import com.quarelia.queryapi.Connection2;
 import com.quarelia.queryapi.DefaultQuerySource;
 import com.quarelia.queryapi.QueryException;
 import com.quarelia.queryapi.SchemaField;

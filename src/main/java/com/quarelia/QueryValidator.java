@@ -3,7 +3,6 @@ package com.quarelia;
 import java.lang.reflect.Field;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.bean.BeanVisitor;
 import com.quarelia.bean.PropertyPath;
 import com.quarelia.bean.restapi.ValidatingRestException;
 import com.quarelia.queryapi.FieldList;

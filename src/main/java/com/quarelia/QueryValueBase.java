@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class QueryValueBase {
+public class QueryValueBase {
 }

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class Record3 {
+public class Record3 {
 }

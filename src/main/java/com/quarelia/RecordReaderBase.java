@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class RecordReaderBase<T> {
+public class RecordReaderBase<T> {
 }

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class RecordSaverBase<T> {
+public class RecordSaverBase<T> {
 }

@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.ContextException;

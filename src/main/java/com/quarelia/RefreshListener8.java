@@ -3,7 +3,6 @@ package com.quarelia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.quarelia.pub.AppContext2;
 
 class RefreshListener8 implements ActionListener {
 

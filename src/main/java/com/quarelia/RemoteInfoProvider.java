@@ -3,7 +3,6 @@ package com.quarelia;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
-import com.quarelia.util.DebugFlags;
 import com.quarelia.util.ProcessResult;
 import com.quarelia.util.TextUtil;
 

@@ -1,4 +1,36 @@
 package com.quarelia;
 
+/**
+ * The zoom at which a view is drawn: it scales the sizes of the view.
+ */
 public class Renderer {
+
+	/** Drawing at the natural size. */
+	public static final Renderer DEFAULT = new Renderer(1.0);
+
+	private final double scale;
+
+	public Renderer(double scale) {
+		this.scale = scale;
+	}
+
+	public double getScale() {
+		return this.scale;
+	}
+
+	public boolean isScaled() {
+		return this.scale != 1.0;
+	}
+
+	public int scale(int size) {
+		return (int) Math.round(size * this.scale);
+	}
+
+	public int scale(Integer size) {
+		return scale(size.intValue());
+	}
+
+	public float scale(float size) {
+		return (float) (size * this.scale);
+	}
 }

@@ -12,7 +12,6 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.DeprecatedField;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.util.SettingsRegistry;
 
 /**
  * The equality methods, hashCode, the copy constructor and copyFieldsFrom each list the same ten

@@ -5,7 +5,6 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.ExclusionBase;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.Texts;

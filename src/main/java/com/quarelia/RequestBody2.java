@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class RequestBody2 {
+public class RequestBody2 {
 }

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class RequestWorkerPanel<T, U> {
+public class RequestWorkerPanel<T, U> {
 }

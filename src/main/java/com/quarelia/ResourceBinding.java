@@ -24,7 +24,7 @@ public abstract class ResourceBinding<OPTIONS extends DataSource2> extends Abstr
 	}
 	
 	
-	public Resource resolvePath(final NamedItem source) {
+	public Resource resolvePath(final ResourcePath2 source) {
 		if (source.isRoot()) {
 			return null;
 		}

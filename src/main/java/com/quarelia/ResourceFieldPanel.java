@@ -8,7 +8,6 @@ import javax.swing.JButton;
 import javax.swing.JTextField;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.Messages;
 import com.quarelia.util.res.Resource;
 

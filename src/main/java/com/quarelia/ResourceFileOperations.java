@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class ResourceFileOperations<T> {
+public class ResourceFileOperations<T> {
 }

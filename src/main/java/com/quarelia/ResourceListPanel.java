@@ -3,7 +3,6 @@ package com.quarelia;
 import java.awt.Dimension;
 import java.util.List;
 
-import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.Messages;
 import com.quarelia.util.WorkMonitor;
 import com.quarelia.util.res.Resource;

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class ResourceReader2 {
+public class ResourceReader2 {
 }

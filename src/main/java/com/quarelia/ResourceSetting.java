@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class ResourceSetting<T, U, V> {
+public class ResourceSetting<T, U, V> {
 }

@@ -2,7 +2,6 @@ package com.quarelia;
 
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.util.ApiException;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.HttpStatus2;
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class RestEndpoint<T> {
+public class RestEndpoint<T> {
 }

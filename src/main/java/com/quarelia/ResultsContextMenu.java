@@ -16,7 +16,6 @@ import javax.swing.JSeparator;
 import javax.swing.SwingUtilities;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.pub.AppContext2;
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.IconLoader;

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class Routine {
+public class Routine {
 }

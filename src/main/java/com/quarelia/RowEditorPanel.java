@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class RowEditorPanel<T> {
+public class RowEditorPanel<T> {
 }

@@ -1,11 +1,14 @@
 package com.quarelia;
 
+import com.quarelia.bean.restapi.BiMapHolder;
+import com.quarelia.datamodel.DataMergeRule;
 import com.quarelia.util.ReaderSettings;
 import java.io.InputStream;
 import java.util.Iterator;
 import java.util.List;
 
-public class RowSet extends ResourceReader implements RowIterable {
+@UsageNote(value = { BlockEntry.class, DataMergeRule.class, IncludeOptions.class, ProjectAutomationGlobalSettings.class }, reason = "Just used as param and return value", enforced = false)
+public abstract class RowSet extends ResourceReader implements RowIterable {
    protected RowSet(InputStream stream, ReaderSettings settings) {
       super(stream, settings, QueryType.AUTO);
    }
@@ -25,4 +28,20 @@ public class RowSet extends ResourceReader implements RowIterable {
    static RecordFileStream getBackingSource(RowSet rowSet) {
       return rowSet.source;
    }
+
+	public abstract boolean isSupported();
+
+	public abstract DataMergeRule convertItem(BlockEntry item);
+
+	public abstract IncludeOptions getRenderer();
+
+	public abstract ProjectAutomationGlobalSettings getOptions();
+
+	public abstract List<String> getNames();
+
+	public abstract BiMapHolder lookupByName(String name);
+
+	public abstract boolean isValid(Object context);
+
+	public static RowSet instance;
 }

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public abstract class RuleExpression<T> {
+public class RuleExpression<T> {
 }

@@ -33,8 +33,8 @@ public class SearchFormUpdater {
 	
 	final ViewContext2 host;
 	
-	final UpdateListener primaryListener = new PrimaryUpdateListener(this);
-	final UpdateListener secondaryListener = new SecondaryUpdateListener(this);
+	final UpdateListener primaryBinder = new PrimaryUpdateListener(this);
+	final UpdateListener secondaryBinder = new SecondaryUpdateListener(this);
 	
 	public SearchFormUpdater(final ViewContext2 host) {
 		this.host = host;

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.ServiceException;
 import javax.servlet.http.HttpSessionEvent;
 import javax.servlet.http.HttpSessionListener;
 

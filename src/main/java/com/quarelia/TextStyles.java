@@ -188,7 +188,7 @@ public class TextStyles {
         applyStyle(c,BOLD_TEAL,size);
     }
 
-    static void styleRange(StyledDocument d,Token token,int start,int end,boolean faded,float size){
+    static void styleRange(StyledDocument d,Token2 token,int start,int end,boolean faded,float size){
         SimpleAttributeSet attrs=attributesFor(token,faded);
 
         d.setCharacterAttributes(start,end-start+1,attrs,false);
@@ -203,7 +203,7 @@ public class TextStyles {
         }
     }
 
-    static void styleComponent(Token token,Component c,float size){
+    static void styleComponent(Token2 token,Component c,float size){
         applyStyle(c,attributesFor(token,false),size);
     }
 
@@ -217,7 +217,7 @@ public class TextStyles {
     }
 
 
-    private static SimpleAttributeSet attributesFor(Token token,boolean faded){
+    private static SimpleAttributeSet attributesFor(Token2 token,boolean faded){
         SimpleAttributeSet style=PLAIN;
         Object binding=token.getBinding();
         if(token.type.isKeyword()){
@@ -368,7 +368,7 @@ public class TextStyles {
     }
 
 
-    public static String toMarkup(Token token){
+    public static String toMarkup(Token2 token){
         StringBuilder builder=new StringBuilder();
         SimpleAttributeSet attrs=attributesFor(token,false);
         if(StyleConstants.isBold(attrs)){
@@ -394,7 +394,7 @@ public class TextStyles {
     /**
      * Given an AttributedString, apply formatting for a token.
      */
-    public static void applyAttributes(Token token,AttributedString as){
+    public static void applyAttributes(Token2 token,AttributedString as){
         SimpleAttributeSet sas=attributesFor(token,false);
         as.addAttribute(TextAttribute.POSTURE,StyleConstants.isItalic(sas)?TextAttribute.POSTURE_OBLIQUE:TextAttribute.POSTURE_REGULAR);
         as.addAttribute(TextAttribute.WEIGHT,StyleConstants.isBold(sas)?TextAttribute.WEIGHT_BOLD:TextAttribute.WEIGHT_REGULAR);

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.ServiceException;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.function.Function;

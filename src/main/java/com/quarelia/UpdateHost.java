@@ -8,4 +8,7 @@ public interface UpdateHost {
 	void onOpen();
 
 	void onClose();
+
+	/** The scheduler of the updates of this owner. */
+	UpdateScheduler getContent();
 }

@@ -18,9 +18,8 @@ import java.util.Map;
  * with or without a filter for the nested beans, and every name under which it copies one, is declared
  * here with the reflective behaviour.
  * <p>
- * The class also holds the shared name table that the classes of the tree register while they load, and
- * the registry bean of the running program ({@link #getRegistryInstance()}), which stays unset unless one
- * is installed.
+ * The class also holds the shared tables that the classes of the tree register while they load, and the slot
+ * of the registry bean of the running program ({@link #getRegistryInstance()}), which is empty in this program.
  *
  * @param <T> the concrete bean type
  */
@@ -29,21 +28,20 @@ public class Bean<T> {
     /** The shared name table, as the last loading class registered it. */
     private static String[] names;
 
-    /** The registry bean of the running program; unset unless one is installed. */
+    /** The shared key table; unset unless a loading class installs one. */
+    private static int[] keyTable;
+
+    /** The shared bean table; unset unless a loading class installs one. */
+    private static Bean[] beanTable;
+
+    /** The registry bean of the running program; empty in this program. */
     private static Bean registryInstance;
 
     public Bean() {
     }
 
     /**
-     * Installs the registry bean of the running program.
-     */
-    public static void installRegistryInstance(final Bean instance) {
-        Bean.registryInstance = instance;
-    }
-
-    /**
-     * Returns the registry bean of the running program, or null when none is installed.
+     * Returns the registry bean of the running program, or null when the slot is empty.
      */
     public static Bean getRegistryInstance() {
         return Bean.registryInstance;
@@ -1653,10 +1651,6 @@ public class Bean<T> {
         return Bean.names;
     }
 
-    public static String[] getCache() {
-        return Bean.names;
-    }
-
     public static String[] getCachedNames() {
         return Bean.names;
     }
@@ -1713,8 +1707,8 @@ public class Bean<T> {
         return Bean.names;
     }
 
-    public static String[] getDefaults() {
-        return Bean.names;
+    public static Bean[] getDefaults() {
+        return Bean.beanTable;
     }
 
     public static String[] getFallbackStrings() {
@@ -1729,8 +1723,8 @@ public class Bean<T> {
         return Bean.names;
     }
 
-    public static String[] getFlags() {
-        return Bean.names;
+    public static int[] getFlags() {
+        return Bean.keyTable;
     }
 
     public static String[] getFlowKey() {
@@ -1738,10 +1732,6 @@ public class Bean<T> {
     }
 
     public static String[] getFlowMarkers() {
-        return Bean.names;
-    }
-
-    public static String[] getFlowState() {
         return Bean.names;
     }
 
@@ -1765,8 +1755,8 @@ public class Bean<T> {
         return Bean.names;
     }
 
-    public static String[] getKeys() {
-        return Bean.names;
+    public static int[] getKeys() {
+        return Bean.keyTable;
     }
 
     public static String[] getLabels() {
@@ -1813,8 +1803,8 @@ public class Bean<T> {
         return Bean.names;
     }
 
-    public static String[] getRegistry() {
-        return Bean.names;
+    public static Bean[] getRegistry() {
+        return Bean.beanTable;
     }
 
     public static String[] getSharedBeanArray() {
@@ -1837,12 +1827,8 @@ public class Bean<T> {
         return Bean.names;
     }
 
-    public static String[] getSlots() {
-        return Bean.names;
-    }
-
-    public static String[] getState() {
-        return Bean.names;
+    public static int[] getSlots() {
+        return Bean.keyTable;
     }
 
     public static String[] getStateFlags() {
@@ -1945,10 +1931,6 @@ public class Bean<T> {
         return Bean.names;
     }
 
-    public static String[] resolve() {
-        return Bean.names;
-    }
-
     public static String[] sharedBeans() {
         return Bean.names;
     }
@@ -1959,5 +1941,9 @@ public class Bean<T> {
 
     public static String[] willComputedValuesBeCached() {
         return Bean.names;
+    }
+
+    public boolean equalsWithNested(final Bean other, final FilterForNested filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
     }
 }

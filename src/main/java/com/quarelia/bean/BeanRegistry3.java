@@ -129,7 +129,7 @@ public class BeanRegistry3 {
      * @returns true if both beans are of the same type, ignoring any
      *   distinguishing text assigned by uniqueName().
      */
-    boolean sameBean(final BeanObject a, final BeanObject b) {
+    boolean sameBean(final Bean a, final Bean b) {
         final String nameA = nameOf(a);
         final String nameB = nameOf(b);
 
@@ -137,7 +137,7 @@ public class BeanRegistry3 {
         return nameA!=null && nameA.equals(nameB);
     }
 
-    private String nameOf(final BeanObject a) {
+    private String nameOf(final Bean a) {
         return lookupName(a.getClass());
     }
 
@@ -170,7 +170,7 @@ public class BeanRegistry3 {
         }
     }
 
-    void register(final Class<? extends BeanObject> beanClass) {
+    void register(final Class<? extends Bean> beanClass) {
         register(beanClass, null);
     }
 
@@ -179,22 +179,22 @@ public class BeanRegistry3 {
      * 
      * @param trace collects problems found; may be null
      */
-    private void register(final Class<? extends BeanObject> beanClass, final TreeSet<String> trace) {
+    private void register(final Class<? extends Bean> beanClass, final TreeSet<String> trace) {
         final TypeInfo anno = beanClass.getAnnotation(TypeInfo.class);
         if (anno==null) throw new IllegalArgumentException();
         if (!ValueUtils.equalObjects(anno.group(), this.prefix)) throw new IllegalStateException();
         doRegister(anno.value(), beanClass, trace, anno.tags());
     }
 
-    void registerAliased(final String typeName, final Class<? extends BeanObject> beanClass, final String... aliases) {
+    void registerAliased(final String typeName, final Class<? extends Bean> beanClass, final String... aliases) {
         doRegister(typeName, beanClass, null, aliases);
     }
 
-    public void registerChecked(final String typeName, final Class<? extends BeanObject> beanClass, final TreeSet<String> trace, final String... aliases) {
+    public void registerChecked(final String typeName, final Class<? extends Bean> beanClass, final TreeSet<String> trace, final String... aliases) {
         doRegister(typeName, beanClass, trace, aliases);
     }
 
-    void doRegister(final String typeName, final Class<? extends BeanObject> beanClass, final TreeSet<String> trace, final String... aliases) {
+    void doRegister(final String typeName, final Class<? extends Bean> beanClass, final TreeSet<String> trace, final String... aliases) {
         if (Modifier.isAbstract(beanClass.getModifiers())) throw new IllegalArgumentException(MESSAGES[26]+beanClass+MESSAGES[0]+typeName);
         
         if (nameByClass.containsKey(beanClass)) {
@@ -235,7 +235,7 @@ public class BeanRegistry3 {
         }
     }
 
-    private void checkAnnotationName(final Class<? extends BeanObject> beanClass, final String typeName) {
+    private void checkAnnotationName(final Class<? extends Bean> beanClass, final String typeName) {
         final TypeInfo anno = beanClass.getAnnotation(TypeInfo.class);
         if (anno==null) return;
         if (!ValueUtils.equalObjects(anno.value(), typeName)) {

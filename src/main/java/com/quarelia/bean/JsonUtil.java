@@ -87,7 +87,7 @@ public class JsonUtil {
             StringBuilderSink sink = new StringBuilderSink(new StringBuilder());
             JsonWriter2<StringBuilderSink> writer = new JsonWriter2<>(sink, options);
             writer.writeJson(parsedNode);
-            return sink.getText();
+            return sink.render();
         } catch (RestApiException ex) {
 			return json;
 		}
@@ -112,7 +112,7 @@ public class JsonUtil {
 		StringBuilderSink sink = new StringBuilderSink(new StringBuilder());
 		JsonWriter2<StringBuilderSink> alternativeWriter = new JsonWriter2<>(sink, options);
 		alternativeWriter.writeJson(root);
-		String result = sink.getText();
+		String result = sink.render();
 		return result;
 	}
 

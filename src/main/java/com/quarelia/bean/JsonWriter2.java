@@ -89,7 +89,7 @@ public class JsonWriter2<T extends MutableText<T>> {
 	public JsonWriter2(final T root, final JsonOptions options) {
 		this.root = root;
 		this.options = options.copy();
-		this.indentLevel = options.depth;
+		this.indentLevel = options.indent;
 	}
 
 	private StateSnapshot newState() {
@@ -662,7 +662,7 @@ public class JsonWriter2<T extends MutableText<T>> {
 		final StringBuilderSink stringBuilderSink = new StringBuilderSink(new StringBuilder());
 		final JsonWriter2<StringBuilderSink> writer = new JsonWriter2<>(stringBuilderSink, options);
 		writer.writeJson(element);
-		return stringBuilderSink.result();
+		return stringBuilderSink.render();
 	}
 
 	public static void printJsonWithDefaults(final JsonElement element) {
@@ -679,7 +679,7 @@ public class JsonWriter2<T extends MutableText<T>> {
 		final StringBuilderSink stringBuilderSink = new StringBuilderSink(new StringBuilder());
 		final JsonWriter2<StringBuilderSink> writer = new JsonWriter2<>(stringBuilderSink, options);
 		writer.writeJson(element);
-		return stringBuilderSink.result();
+		return stringBuilderSink.render();
 	}
 
 	public static void setCompact(boolean b) {

@@ -9,6 +9,8 @@ implements Cloneable {
     public SecurityConfig handlers = new SecurityConfig();
     @Deprecated
     public boolean legacyMode = false;
+    /** Whether the check that a bean survives writing and reading is left out. */
+    public boolean skipBeanCheck = false;
     public Version strategy;
     public Integer maxDepth;
     public boolean pretty = false;

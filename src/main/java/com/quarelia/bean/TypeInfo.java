@@ -26,4 +26,8 @@ public @interface TypeInfo
   public String group() default "";
 
   public String[] aliases() default {};
+
+  public String displayName() default "";
+
+  public String nameSetType() default "";
 }

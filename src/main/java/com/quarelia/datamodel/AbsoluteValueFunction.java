@@ -7,7 +7,7 @@ class AbsoluteValueFunction implements DoubleFunction2 {
   }
 
   @Override
-  public double absolute(double a) {
+  public double apply(double a) {
       return Math.abs(a);
   }
 

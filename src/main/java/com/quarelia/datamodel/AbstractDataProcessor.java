@@ -102,7 +102,7 @@ public abstract class AbstractDataProcessor<OBJECT extends AbstractNamedPair> {
         ColumnUtils.ensureUniqueNames(columnNames);
         sink.writeHeader(columnNames);
 
-        ImportContext ic = ImportContext.atOrigin(Limits.DEFAULT);
+        Position2 ic = Position2.atOrigin(Grid.DEFAULT);
         DataTable columns;
         Throttle throttle = new Throttle();
         while ((columns = reader.readPage(ic)) != null) {
@@ -118,7 +118,7 @@ public abstract class AbstractDataProcessor<OBJECT extends AbstractNamedPair> {
         PagedQueryReader reader = openData(blockName);
         if (reader == null) return;
 
-        ImportContext ic = dataSource.getPosition();
+        Position2 ic = dataSource.getPosition();
         DataTable tmpColumns = dataSource.nextPage();
         if (tmpColumns == null) return;
 

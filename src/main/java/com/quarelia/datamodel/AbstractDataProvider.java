@@ -57,7 +57,7 @@ public abstract class AbstractDataProvider<OPTIONS extends ProviderOptions> impl
     protected abstract List<SingleJsonPath> getSupportedItems();
 
     @Override
-    public RowSet readRows(ImportContext context) throws Exception {
+    public RowSet readRows(Position2 context) throws Exception {
         valueCache.enter(context);
         WeightedKey weightedKey = loadData(context);
         RowSet rows = null;
@@ -70,7 +70,7 @@ public abstract class AbstractDataProvider<OPTIONS extends ProviderOptions> impl
     /**
      * Converts the in-memory {@link #dataStore} into an {@link ImportResult}.
      */
-    public ImportResult fetchResult(ImportContext context) throws WrappedException, GuardException, Exception {
+    public ImportResult fetchResult(Position2 context) throws WrappedException, GuardException, Exception {
         WeightedKey weightedKey = loadData(context);
         if (weightedKey == null) {
             return null;
@@ -78,7 +78,7 @@ public abstract class AbstractDataProvider<OPTIONS extends ProviderOptions> impl
         return new ImportResult(weightedKey.key, weightedKey.weight, null);
     }
 
-    protected WeightedKey loadData(ImportContext context) throws WrappedException, GuardException, Exception {
+    protected WeightedKey loadData(Position2 context) throws WrappedException, GuardException, Exception {
         if (dataStore == null) {
             initialize();
         }

@@ -104,7 +104,7 @@ public abstract class AbstractDataReader2<OPTIONS extends FileReaderOptions> {
     protected final int countRows(RowProvider rowProvider, String contextualMessage, Monitor monitor) throws Exception {
         final DataTable table;
         try {
-            table = rowProvider.readRows(Position2.atOrigin(Capacity.zero()));
+            table = rowProvider.readRows(Position2.atOrigin(Grid.zero()));
         }
         catch (ContextualIOException e) {
             throw e;

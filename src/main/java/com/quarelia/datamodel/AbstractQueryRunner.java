@@ -68,7 +68,7 @@ public abstract class AbstractQueryRunner<OPTIONS extends BlockOptions> extends 
 			}
 
 			// stop the tracker
-			tracker.stop();
+			tasks.stop();
 		}
 
 		// restore the preview flag unless a registry instance exists

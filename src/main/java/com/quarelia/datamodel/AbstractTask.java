@@ -130,11 +130,11 @@ public abstract class AbstractTask<OPTIONS extends BlockOptions> extends Abstrac
     }
 
     @Override
-    protected final ImportResult process(String name, ImportContext importContext, TaskNode node) throws Exception {
+    protected final ImportResult process(String name, Position2 importContext, TaskNode node) throws Exception {
         return this.listener.read(importContext, node);
     }
 
-    public abstract ImportResult evaluate(ImportContext importContext, TaskNode node) throws Exception;
+    public abstract ImportResult evaluate(Position2 importContext, TaskNode node) throws Exception;
 
     protected abstract void initialize() throws Exception;
 
@@ -155,7 +155,7 @@ public abstract class AbstractTask<OPTIONS extends BlockOptions> extends Abstrac
             }
 
             if (present) {
-                RowSet rows = this.settings.fields.readRows(index, ImportContext.defaultOrigin());
+                RowSet rows = this.settings.fields.readRows(index, Position2.defaultOrigin());
                 this.context.getWriter().addEntry(AbstractTask.EMPTY_TEXT + ((NamedInput) items.get(index)).name, rows);
             }
 

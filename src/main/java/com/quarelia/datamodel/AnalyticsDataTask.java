@@ -19,7 +19,7 @@ public class AnalyticsDataTask extends AbstractQueryRunner<GoogleAnalyticsOption
   }
 
   @Override
-  protected DisplayValue runInternal(Map<String, ResultSink> dest, GridSize gridSize, TaskNode progress)
+  protected DisplayValue runInternal(Map<String, Output2> dest, Grid gridSize, TaskNode progress)
       throws Exception {
     GoogleAnalyticsOptions q = this.sourceContext.getOptions2();
     ReportRowLoader loader = new ReportRowLoader(dest.get(AnalyticsBlock.INSTANCE.getOutputName(q)));

@@ -26,7 +26,7 @@ public class AnalyticsReportLoader extends AbstractQueryRunner<GoogleAnalyticsOp
     @Override
     protected DisplayValue runInternal(
             Map<String, Output2> outputs,
-            Limits limits,
+            Grid limits,
             TaskNode taskNode
             ) throws Exception {
 

@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.ProcessingException;
+
 /**
  * Provides the value of a single column of a row.
  */

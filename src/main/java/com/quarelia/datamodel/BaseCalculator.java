@@ -18,7 +18,7 @@ public abstract class BaseCalculator<FUNCTION extends CentreProvider> implements
 
     @Override
     public SquareMatrix getSource() {
-        if (resultSet == null && getLimitLevel(function.getDimension()) != LimitLevel.MAXIMUM) {
+        if (resultSet == null && getLimitLevel(function.getCount()) != LimitLevel.MAXIMUM) {
             resultSet = createSource(function, result);
         }
         return resultSet;
@@ -50,7 +50,7 @@ public abstract class BaseCalculator<FUNCTION extends CentreProvider> implements
 
     @Override
     public VectorStatsResult getState() {
-        if (function.getDimension() == 0) {
+        if (function.getCount() == 0) {
             log.addLink(messages[1], messages[0], LinkType2.ERROR);
             return null;
         }

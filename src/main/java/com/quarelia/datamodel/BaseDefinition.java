@@ -54,14 +54,14 @@ public abstract class BaseDefinition<BO extends BlockOptions> {
 	}
 
 	/**
-	 * Constructs the OptionsHolder and configure it.
+	 * Constructs the BlockPreset and configure it.
 	 *
 	 * @param licenceFeatures current LicenceFeatures
-	 * @return new OptionsHolder
+	 * @return new BlockPreset
 	 */
-	public OptionsHolder buildDefinition(LicenceFeatures licenceFeatures) {
+	public BlockPreset buildDefinition(LicenceFeatures licenceFeatures) {
 		int num = Filter2.nextCounter();
-		OptionsHolder p = new OptionsHolder();
+		BlockPreset p = new BlockPreset();
 		p.titleUntranslated = titleKey;
 		p.title = titleKey == null ? null : Messages.translate(titleKey);
 		p.description = description == null ? null : Messages.translate(description);
@@ -78,7 +78,7 @@ public abstract class BaseDefinition<BO extends BlockOptions> {
 		return p;
 	}
 
-	protected void configure(OptionsHolder Wo) {
+	protected void configure(BlockPreset Wo) {
 	}
 
 	public BlockContent getSourceInfo() {

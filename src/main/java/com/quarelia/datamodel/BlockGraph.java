@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.WorkflowUtils;
 import com.quarelia.AbstractCacheAccess;
 import com.quarelia.FeatureFlags;
 import com.quarelia.FeatureGuard;
@@ -13,6 +14,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -94,7 +96,7 @@ public class BlockGraph {
 
     public void addBlock(Block<?> block) throws IllegalArgumentException {
         block = (Block<?>) block.copy();
-        BlockAnalyzer.processBlockOptions(block);
+        WorkflowUtils.processBlockOptions(block);
         if (block.name==null || block.name.length()==0)
             throw new IllegalArgumentException(STRINGS[19]);
         blocks.add(block);
@@ -183,7 +185,7 @@ public class BlockGraph {
     }
 
     public Set<Block> getConnectedBlocks(Block parentBlock) {
-        return BlockAnalyzer.findDirectDependents(this.blocks, parentBlock);
+        return WorkflowUtils.findDirectDependents(this.blocks, parentBlock);
     }
 
 
@@ -333,7 +335,7 @@ public class BlockGraph {
 
     public static boolean anyConnectedSpecial(Collection<Block<?>> blocks, Block parentBlock) {
         // find direct dependents
-        Set<Block> dependants = BlockAnalyzer.findDirectDependents(blocks, parentBlock);
+        Set<Block> dependants = WorkflowUtils.findDirectDependents(blocks, parentBlock);
         // find any of special type
         boolean connected = dependants.stream().anyMatch(block -> DefinitionRegistry.forBlock(block) instanceof MultiSourceReport);
         return connected;
@@ -353,7 +355,7 @@ public class BlockGraph {
     }
 
     public static boolean hasSpecialNamed(Collection<? extends Block> blocks, String sourceName, Block parentBlock) {
-        return BlockAnalyzer.findDirectDependents(blocks, parentBlock).stream().anyMatch(block -> {
+        return WorkflowUtils.findDirectDependents(blocks, parentBlock).stream().anyMatch(block -> {
             // check name
             if (!block.name.equals(sourceName)) return false;
             // check special
@@ -467,6 +469,83 @@ public class BlockGraph {
             }
         }
         return blockNamesUsed;
+    }
+
+    /** The names of all blocks, as {@link #allBlockNames()}. */
+    public List<String> getKeys() {
+        return allBlockNames();
+    }
+
+    /** The names of all blocks that read, directly or through others, from the named block. */
+    public Set<String> allDownstreamKeys(String blockName) {
+        Set<String> result = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+        List<String> pending = new ArrayList<>();
+        pending.add(blockName);
+        while (!pending.isEmpty()) {
+            String current = pending.remove(pending.size() - 1);
+            for (Block<?> block : blocks) {
+                if (block.inputs == null) continue;
+                for (BlockInput input : block.inputs) {
+                    if (input != null && input.blockName != null && input.blockName.equalsIgnoreCase(current)
+                            && result.add(block.name)) {
+                        pending.add(block.name);
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    /** The given blocks ordered so that each comes after the blocks of this graph it reads from. */
+    public LinkedHashSet<Block> sortBlocks(Set<Block> unordered) {
+        Map<String, Block> byName = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        for (Block block : unordered) {
+            byName.put(block.name, block);
+        }
+        LinkedHashSet<Block> result = new LinkedHashSet<>();
+        for (String name : inExecutionOrder(byName.keySet())) {
+            result.add(byName.get(name));
+        }
+        for (Block block : unordered) {
+            result.add(block);
+        }
+        return result;
+    }
+
+    /** The names of all blocks, in the order they were added. */
+    public List<String> allBlockNames() {
+        return blocks.stream().map(block -> block.name).collect(Collectors.toList());
+    }
+
+    /** The names of the blocks that no other block reads from. */
+    public List<String> getLeafKeys() {
+        return blocks.stream().map(block -> block.name).filter(getTerminalNames()::contains).collect(Collectors.toList());
+    }
+
+    /**
+     * The given block names ordered so that each block comes after the blocks it reads from; only
+     * the given names are returned, and names of no block are left out.
+     */
+    public List<String> inExecutionOrder(Collection<String> blockNames) {
+        Set<String> wanted = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+        wanted.addAll(blockNames);
+        Set<String> visited = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+        List<String> ordered = new ArrayList<>();
+        for (String blockName : blockNames) {
+            addInExecutionOrder(blockName, wanted, visited, ordered);
+        }
+        return ordered;
+    }
+
+    private void addInExecutionOrder(String blockName, Set<String> wanted, Set<String> visited, List<String> ordered) {
+        Block<?> block = getBlock(blockName);
+        if (block == null || !visited.add(blockName)) return;
+        if (block.inputs != null) {
+            for (BlockInput input : block.inputs) {
+                if (input != null) addInExecutionOrder(input.blockName, wanted, visited, ordered);
+            }
+        }
+        if (wanted.contains(blockName)) ordered.add(block.name);
     }
 
     public boolean hasBlock(String blockName) {

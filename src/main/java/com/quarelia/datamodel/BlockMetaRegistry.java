@@ -16,7 +16,15 @@ public enum BlockMetaRegistry {
 		return beans;
 	}
 
+	public static Bean[] initialize() {
+		return beans;
+	}
+
 	public static void setBeans(Bean[] newBeans) {
+		beans = newBeans;
+	}
+
+	public static void setSharedBeans(Bean[] newBeans) {
 		beans = newBeans;
 	}
 }

@@ -66,7 +66,7 @@ public class BlockOutputCleaner {
 		final List<String> names = new ArrayList<>(blockNames);
 
 		Workflow wf = project.mapWorkflow(p -> p.workflow);
-		Set<String> inputNames = new BlockNetwork(wf).getInputNamesFor(names);
+		Set<String> inputNames = new BlockGraph(wf).getInputNamesFor(names);
 		for (Iterator<String> it = names.iterator(); it.hasNext();) {
 			if (inputNames.contains(it.next()))
 				it.remove();

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class BlockViewsTabConfig extends ReflectiveBean {
 
     public String tabName;
-    public ArrayList<Query2> blockViews = new ArrayList<>();
+    public ArrayList<BlockViewConfig> blockViews = new ArrayList<>();
 
     public BlockViewsTabConfig() {
     }
@@ -25,7 +25,7 @@ public class BlockViewsTabConfig extends ReflectiveBean {
         return blockViews.stream().anyMatch(v -> ValueUtils.equalIgnoreCase(v.viewName, viewName));
     }
 
-    public Query2 findView(String viewName) {
+    public BlockViewConfig findView(String viewName) {
         return blockViews.stream()
                 .filter(v -> v.viewName.equalsIgnoreCase(viewName))
                 .findAny()

@@ -12,7 +12,7 @@ public class CachedDataSource extends DataSourceBase {
 
 	private static final String COLUMN_NAME;
 
-	public CachedDataSource(ConnectorParameter connector, List<ConnectorParameter> parameters, FileCursor cursor,
+	public CachedDataSource(ConnectorParameter connector, List<ConnectorParameter> parameters, Reader2 cursor,
 			Count maxCount, Job2<Candidate> job, Converter source, LinkType filter, MissingValueBehaviour missingValueBehaviour) throws Exception {
 		super(connector, parameters, cursor, maxCount, job, filter, missingValueBehaviour);
 		this.source = source;

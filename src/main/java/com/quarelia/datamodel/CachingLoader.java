@@ -14,7 +14,7 @@ public class CachingLoader implements RowProvider {
     }
 
     @Override
-    public RowSet readRows(ImportContext context) throws Exception {
+    public RowSet readRows(Position2 context) throws Exception {
         if (delegate == null) {
             // just read from the store
             if (!context.hasNext()) return null;
@@ -41,7 +41,7 @@ public class CachingLoader implements RowProvider {
         }
     }
 
-    private boolean validate(ImportContext context, RowSet rs) {
+    private boolean validate(Position2 context, RowSet rs) {
         assert rs != null;
         assert rs.getRowCount() <= context.rows.getLimit();
         return true;

@@ -19,7 +19,7 @@ public class CachingRecordLoader extends BaseSource<FileReaderOptions> {
 
 	private DataCursor cacheWriter = null;
 
-	private ImportContext lastRequest = null;
+	private Position2 lastRequest = null;
 	
 	private static final String errorMessage = "".intern();
 
@@ -29,7 +29,7 @@ public class CachingRecordLoader extends BaseSource<FileReaderOptions> {
 	}
 
 	@Override
-	protected final WeightedKey loadBatch(final ImportContext context, TaskNode node) throws Exception {
+	protected final WeightedKey loadBatch(final Position2 context, TaskNode node) throws Exception {
 		tracker.started(context);
 
 		// if caching is in effect for this import
@@ -118,7 +118,7 @@ public class CachingRecordLoader extends BaseSource<FileReaderOptions> {
 		// the last request
 		//
 		this.source.close();
-		ImportContext final_request = this.lastRequest.first();
+		Position2 final_request = this.lastRequest.first();
 		while (!final_request.follows(lastRequest)) {
 			Errors.checkCancelled();
 			this.cacheWriter.select(final_request);
@@ -126,7 +126,7 @@ public class CachingRecordLoader extends BaseSource<FileReaderOptions> {
 		}
 	}
 
-	private WeightedKey loadFromCache(ImportContext context) throws IOException {
+	private WeightedKey loadFromCache(Position2 context) throws IOException {
 		// get a RowSet for the context from the cache
 		RowSet rows = this.cacheWriter.select(context);
 		tracker.finished(context, rows);

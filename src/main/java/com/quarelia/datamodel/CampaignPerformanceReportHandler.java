@@ -40,7 +40,7 @@ public class CampaignPerformanceReportHandler extends
 
 	@Override
 	public void execute(final String sessionKey,
-			final DynamicReportOptions options, final ResultSink sink,
+			final DynamicReportOptions options, final Output2 sink,
 			final ResultContext rs, final TaskNode taskNode)
 			throws Exception {
 

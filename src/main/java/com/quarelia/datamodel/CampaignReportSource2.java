@@ -48,7 +48,7 @@ public class CampaignReportSource2 extends ReportSourceBase<AnalyticsOptions> {
 	}
 
 	@Override
-	public void execute(String interfaceKey, AnalyticsOptions opts, ResultSink sink, FormatSettings formatSettings, TaskNode task) throws Exception {
+	public void execute(String interfaceKey, AnalyticsOptions opts, Output2 sink, FormatSettings formatSettings, TaskNode task) throws Exception {
 		boolean stop = FieldKeyProvider.stopEarly();
 
 		TaskNode taskDownload = (task != null ? task.addChild(strings[0], 0.250f) : null);
@@ -158,7 +158,7 @@ public class CampaignReportSource2 extends ReportSourceBase<AnalyticsOptions> {
 			CampaignInfo campaign,
 			List<FieldKeyProvider> fields,
 			MapTableResult rawData,
-			ResultSink sink,
+			Output2 sink,
 			FormatSettings formatSettings) throws Exception {
 
 		//

@@ -92,7 +92,7 @@ public class CategoryModel extends AbstractModelSource<PredictionOptions, ModelR
         options.fieldsToUse.remove(options.targetField);
     }
 
-    private AbstractForest buildModelData(Reader2 reader, ColumnMap ordering, Limits limits, List<FormattedColumn> attributes, FormattedColumn targetAttribute, int targetCardinality, ListResultSource vanillaTemp, FormatOptions format) throws Exception {
+    private AbstractForest buildModelData(Reader2 reader, ColumnMap ordering, Grid limits, List<FormattedColumn> attributes, FormattedColumn targetAttribute, int targetCardinality, ListResultSource vanillaTemp, FormatOptions format) throws Exception {
         PredictionOptions options = this.context.getOptions2();
         ForestModel builder = new ForestModel(attributes, targetAttribute, targetCardinality, options.maximumNumberOfCategories, options.maximumNumberOfTargetClasses, options.useSyntheticFields, format);
         RowCursor rowIterator = new RowCursor(reader.openFor(limits), Columns.INDEX, Columns.NAMES.getNames(), Collections.singletonList(options.targetField));
@@ -179,7 +179,7 @@ public class CategoryModel extends AbstractModelSource<PredictionOptions, ModelR
     }
 
     @Override
-    public ModelResult createModel(Reader2 reader, Limits limits, TaskNode task) throws Exception {
+    public ModelResult createModel(Reader2 reader, Grid limits, TaskNode task) throws Exception {
         if (task != null) task.start();
 
         ModelResult model = new ModelResult();
@@ -194,7 +194,7 @@ public class CategoryModel extends AbstractModelSource<PredictionOptions, ModelR
         }
 
         PredictionOptions options = this.context.getOptions2();
-        DataTable header = reader.read(Position2.atOrigin(Limits.zero()));
+        DataTable header = reader.read(Position2.atOrigin(Grid.zero()));
         if(header != null) {
             List<String> attributeNames = this.context.getOptions2().fieldsToUse.stream()
                     .filter(v -> !v.equals(this.context.getOptions2().targetField))

@@ -13,7 +13,7 @@ public abstract class ChangeTracker<OPTIONS extends ServerType> {
 		this.options=options;
 	}
 	public abstract ChangeTracker combine(ChangeTracker other);
-	public abstract void execute(ImportContext context, RowSet rs, long start, ConversionMode convert, Processor processor) throws ProcessingException, IOException;
+	public abstract void execute(Position2 context, RowSet rs, long start, ConversionMode convert, Processor processor) throws ProcessingException, IOException;
 	public void prepare(ConversionMode convert, Processor processor) throws ProcessingException, IOException {};
 	public abstract void collectChanges(boolean doThrow, Set<String> structuralChanges, Set<String> added, Set<String> updated, ConversionMode moduleDir);
 	public abstract boolean hasChanges();

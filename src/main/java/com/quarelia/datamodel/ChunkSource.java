@@ -5,9 +5,9 @@ public interface ChunkSource {
     /**
      * Attempt to read the given chunk.
      */
-    RowSet readChunk(int chunkIndex, ImportContext io) throws Exception;
+    RowSet readChunk(int chunkIndex, Position2 io) throws Exception;
 
-    default FileCursor getChunkProviderForInput(int index) {
+    default Reader2<Exception> getChunkProviderForInput(int index) {
         return (given) -> readChunk(index, given);
     }
 
@@ -16,7 +16,7 @@ public interface ChunkSource {
     }
 
     default SafeIterable<Exception> openChunk(int index, Grid grid) {
-        return getChunkProviderForInput(index).read(grid);
+        return new SafeIterable<>(Position2.atOrigin(grid), getChunkProviderForInput(index));
     }
 
     String describeInput(int index, boolean plural);

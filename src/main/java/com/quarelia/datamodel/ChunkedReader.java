@@ -5,17 +5,17 @@ import java.util.List;
 
 public class ChunkedReader extends BatchFetcher {
 
-    private final GridSize source;
+    private final Grid source;
     private Position2 cursor;
     private DataTable batch;
     private long batchStart;
     private List<com.quarelia.FieldMeta> items;
 
     public ChunkedReader(RowProvider contentProvider) {
-        this(contentProvider, GridSize.DEFAULT);
+        this(contentProvider, Grid.DEFAULT);
     }
 
-    public ChunkedReader(RowProvider contentProvider, GridSize source) {
+    public ChunkedReader(RowProvider contentProvider, Grid source) {
         super(contentProvider);
         this.source = source;
         assert source.getValue() > 0;

@@ -80,7 +80,7 @@ public class ChunkedRowCollector extends RecordReader
                     formatter,
                     sheetName);
 
-            ImportContext context = ImportContext.atOrigin(LimitPolicy.ofLimited(
+            Position2 context = Position2.atOrigin(LimitPolicy.ofLimited(
                     Math.max(0, monitor.weightOf(Math.max(1, maxColumns)) - rowsImported)));
 
             RowSet imported;

@@ -14,7 +14,7 @@ class ColumnLocationBlock extends BaseDefinition<ConfigOptions> {
 	}
 
 	@Override
-	protected void configure(OptionsHolder p) {
+	protected void configure(BlockPreset p) {
 		ConfigOptions co=new ConfigOptions();
 		co.locationOptions=new ColumnLocationOptions();
 		p.defaultOptions=co;

@@ -362,7 +362,7 @@ public class CommunityDetector {
     private Boolean[] activeFlags() {
         return Arrays.stream(weights)
             .boxed()
-            .map(weight -> !FloatingPoint.equalsWithin(weight, normaliser, BoundMode.VERY_WEAK))
+            .map(weight -> !NumericUtils.equalsWithin(weight, normaliser, BoundMode.VERY_WEAK))
             .toArray(Boolean[]::new);
     }
 

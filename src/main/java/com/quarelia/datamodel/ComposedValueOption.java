@@ -15,7 +15,7 @@ public class ComposedValueOption extends AbstractValueOption<DenseMatrix2> {
 	}
 
 	@Override
-	public DenseMatrix2 getResolvedValue() {
+	public DenseMatrix2 getAdjustedValue() {
 		if (context.isRaw()) {
 			return this.value;
 		} else {

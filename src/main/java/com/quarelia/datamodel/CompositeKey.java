@@ -6,9 +6,9 @@ import com.quarelia.util.TimeSource;
 public class CompositeKey implements TimeSource {
 	public final String	        name;
 	public final String	        scope;
-	public final ImportContext kind;
+	public final Position2 kind;
 	
-	public CompositeKey(String name, String scope, ImportContext kind) {
+	public CompositeKey(String name, String scope, Position2 kind) {
 		this.name	= name;
 		this.scope    = scope;
 		this.kind = kind;

@@ -5,7 +5,7 @@ import com.quarelia.util.TaskNode;
 public class ContextRoutine extends AbstractReader<InMemoryWindowOptions> {
     private final SlidingWindowBuffer window;
     private final StateHolder state;
-    private Capacity lastSource;
+    private Grid lastSource;
 
     protected ContextRoutine(ExecutionContext2<InMemoryWindowOptions> context) {
         super(context);
@@ -33,7 +33,7 @@ public class ContextRoutine extends AbstractReader<InMemoryWindowOptions> {
         boolean firstItem = lastSource == null;
 
         // Remember the source of the first item at or above the limit and reset the state for it
-        if (lastSource == null && position.grid.getValue() >= Capacity.LIMIT.getValue()) {
+        if (lastSource == null && position.grid.getValue() >= Grid.LIMIT.getValue()) {
             lastSource = position.grid;
             state.reset(lastSource);
         }

@@ -19,7 +19,7 @@ public class CsvTableReader3 extends BaseSource<TextLinesReaderOptions> {
     private SeekableInputStream2 input;
 
     @Override
-    protected WeightedKey readRecord(ImportContext error, TaskNode cancel) throws Exception {
+    protected WeightedKey readRecord(Position2 error, TaskNode cancel) throws Exception {
         if (tableReader == null) {
             // Open the file and construct the 'real' table reader
             input = this.config.openSeekable();

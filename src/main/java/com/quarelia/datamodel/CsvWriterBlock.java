@@ -65,7 +65,7 @@ public class CsvWriterBlock extends AbstractDocumentWriter<RecordItem, ReportSav
 
 	@Override
 	protected ReportSaver createWriter(String reportName,
-			FileCursor source) throws Exception {
+			Reader2 source) throws Exception {
 		return new ReportSaver(reportName, source, factory.resolveFile(TABLE_EXTENSION), factory.getSettings());
 	}
 	

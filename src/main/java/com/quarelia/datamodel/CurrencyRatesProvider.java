@@ -50,7 +50,7 @@ public class CurrencyRatesProvider<OPTIONS extends CurrencyOptions> extends Abst
     }
 
     @Override
-    protected WeightedKey loadData(ImportContext context) throws WrappedException, GuardException, Exception {
+    protected WeightedKey loadData(Position2 context) throws WrappedException, GuardException, Exception {
         int initCount = DefaultBlockType.getInitCount();
         WeightedKey weightedKey = super.loadData(context);
         if (weightedKey == null) {

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.queryapi.ErrorCode;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
 import com.quarelia.util.UserException;

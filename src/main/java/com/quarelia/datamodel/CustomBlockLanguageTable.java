@@ -11,7 +11,7 @@ class CustomBlockLanguageTable extends BaseDefinition<BlockData> {
 	}
 
 	@Override
-	protected void configure(OptionsHolder p) {
+	protected void configure(BlockPreset p) {
 		BlockData def=new BlockData();
 		def.languageOptions=new PythonCustomBlockOptions();
 		p.defaultOptions=def;

@@ -11,7 +11,7 @@ class CustomBlockLanguageView extends BaseDefinition<BlockData> {
 	}
 
 	@Override
-	protected void configure(OptionsHolder p) {
+	protected void configure(BlockPreset p) {
 		BlockData def=new BlockData();
 		def.languageOptions=new PythonLanguageOptions();
 		p.defaultOptions=def;

@@ -121,7 +121,7 @@ public class DataCursor implements ItemStore, RowProvider {
    }
 
    @Override
-   public RowSet readRows(ImportContext position) throws IOException {
+   public RowSet readRows(Position2 position) throws IOException {
       this.tracker.enter(position);
       if(position.isZero() && this.getCount() == 0L) {
          return this.tracker.verify(position, new RowSet(this.columns, Collections.EMPTY_LIST));
@@ -208,7 +208,7 @@ public class DataCursor implements ItemStore, RowProvider {
    }
 
    public final SafeIterable<IOException> openStream(ImportMode cb) {
-      return new SafeIterable<>(ImportContext.atOrigin(cb), this::readRows);
+      return new SafeIterable<>(Position2.atOrigin(cb), this::readRows);
    }
 
    @Override

@@ -1,5 +1,5 @@
 package com.quarelia.datamodel;
 
-public class DataException extends Exception {
+public class DataException extends BaseException {
     
 }

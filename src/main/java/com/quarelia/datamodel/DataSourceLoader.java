@@ -15,7 +15,7 @@ public class DataSourceLoader extends AbstractDataLoader<StreamEvent> {
 	}
 
 	@Override
-	protected WeightedKey loadBatch(ImportContext context, TaskNode node) throws Exception {
+	protected WeightedKey loadBatch(Position2 context, TaskNode node) throws Exception {
 
 		IsdFormats.verify();
 

@@ -15,7 +15,7 @@ public class DataSourceProvider {
     private final ProgressCounter tracker;
     private static final String[] strings;
 
-    public DataSourceProvider(String s, FileCursor fileCursor, Key key, List<String> fieldNames2, Tokeniser tokeniser, boolean z, TaskNode taskNode, FormatSettings formatSettings) throws Exception {
+    public DataSourceProvider(String s, Reader2 fileCursor, Key key, List<String> fieldNames2, Tokeniser tokeniser, boolean z, TaskNode taskNode, FormatSettings formatSettings) throws Exception {
         String defaultContext = ContextHolder.getDefault();
         this.source = null;
         SafeIterable open = fileCursor.open(key);

@@ -17,7 +17,7 @@ public class DateConvertingReader extends AbstractDataReader2<RecordOptions> {
     public TableSpec parse(RecordOptions options, InputStream in, FormatSettings formatSettings, Monitor monitor, String sourceDescription) throws Exception {
 		final RowProvider rows = new RecordSetLoader(in, formatSettings, options.datesTzConversionBehaviour);
 		final int estimatedTotal = countRows(rows, null, monitor);
-		final DataTable table = rows.readRows(Position2.atOrigin(Capacity.ofVerified(estimatedTotal)));
+		final DataTable table = rows.readRows(Position2.atOrigin(Grid.ofVerified(estimatedTotal)));
 
         return new TableSpec(ActionParams.INSTANCE.getDefaultName(), table, monitor);
     }

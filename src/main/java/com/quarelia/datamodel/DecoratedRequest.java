@@ -16,12 +16,12 @@ public class DecoratedRequest extends IterationRunner {
   }
 
   @Override
-  public IterationRunner setExecutor(FileCursor executor) {
+  public IterationRunner setExecutor(Reader2 executor) {
     super.setExecutor(wrapExecutor(executor));
     return this;
   }
 
-  private static FileCursor wrapExecutor(FileCursor executor) {
+  private static Reader2 wrapExecutor(Reader2 executor) {
     return new CursorFilter(executor);
   }
 

@@ -12,7 +12,7 @@ class DefaultLocationTable extends BaseDefinition<ConfigOptions> {
 	}
 
 	@Override
-	protected void configure(OptionsHolder p) {
+	protected void configure(BlockPreset p) {
 		ConfigOptions co=new ConfigOptions();
 		co.locationOptions=new DefaultTableLocationOptions();
 		p.defaultOptions=co;

@@ -21,12 +21,12 @@ public class DelegatingTask extends AbstractQueryRunner<SortOptions> {
 
   @Override
   protected final DisplayValue runInternal(
-      Map<String, ResultSink> dest, GridSize gridSize, TaskNode progress)
+      Map<String, Output2> dest, Grid gridSize, TaskNode progress)
       throws Exception {
     String globalTag = AbstractExecutor.getGlobalTag();
     BlockDefinition info = this.sourceContext.getItemSource();
     Reader2 feed = this.sourceContext.fields.getItem(0);
-    ResultSink rec = dest.get(
+    Output2 rec = dest.get(
         ((ConnectorParameter) (info.getOutputConnectors(this.sourceContext.getOptions2())
             .get(0))).name);
 

@@ -1367,7 +1367,7 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
         int i = 0;
         int N = getLength();
         while (i < N) {
-            if (!NumericChecks.equalsWithin(matrix.data[i], o.matrix.data[i], mode)) {
+            if (!NumericUtils.equalsWithin(matrix.data[i], o.matrix.data[i], mode)) {
                 return false;
             }
             i++;
@@ -1379,7 +1379,7 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
     }
 
     public boolean isZeroWithin(BoundMode mode) {
-        return NumericChecks.isZeroWithin(this.norm2(), mode);
+        return NumericUtils.isZeroWithin(this.norm2(), mode);
     }
 
     @Override

@@ -189,7 +189,7 @@ public class Distribution implements Sink<Distribution> {
 			}
 
 			for (int i = 0; i < values.length; i++) {
-				if (!DoubleComparison.equalsWithin(this.values[i], other.values[i], BoundMode.STRONG)) {
+				if (!NumericUtils.equalsWithin(this.values[i], other.values[i], BoundMode.STRONG)) {
 					return false;
 				}
 			}

@@ -10,7 +10,7 @@ class EntryLoader {
 
   final DataComparer owner;
 
-  final FileCursor reader;
+  final Reader2 reader;
 
   final DataTable table;
 

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 class EvaluatorCache {
 
     static ResultTable createEvaluator(TableSource source, FormatOptions options) {
-        DataTable model = new DataTableReader(source, options).readPage(Position2.atOrigin(Limits.maximum()));
+        DataTable model = new DataTableReader(source, options).readPage(Position2.atOrigin(Grid.maximum()));
         final ResultTable result = new ColumnSet(model).toTable(options, false);
         result.unbind();
         return result;

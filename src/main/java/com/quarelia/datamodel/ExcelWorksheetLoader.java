@@ -40,7 +40,7 @@ public class ExcelWorksheetLoader extends SpreadsheetSource {
 	}
 
 	@Override
-	protected WeightedKey loadBatch(ImportContext context, TaskNode node) throws Exception {
+	protected WeightedKey loadBatch(Position2 context, TaskNode node) throws Exception {
 
 		if (sheetCache == null) {
 			final Resource resource = peerName.getResource();

@@ -56,7 +56,7 @@ public class ExecutorJob<OPTIONS extends BlockOptions> extends AbstractQueryRunn
 
 
 	@Override
-	protected MatrixResult runInternal(final Map allOutputs, final ParentLimit limitToParent, com.quarelia.util.TaskNode taskNode) throws Exception {
+	protected DisplayValue runInternal(final Map allOutputs, final Grid limitToParent, com.quarelia.util.TaskNode taskNode) throws Exception {
 
 		final boolean testnewway = AbstractWriter.getMode() != 0;
 

@@ -78,7 +78,7 @@ public class ExtraBlocksRun extends AbstractParticipationFactory {
         runner.shutdown();
     }
 
-    public void execute(RunLimit upto) throws ContextException {
+    public void execute(Grid upto) throws ContextException {
         if(!runner.runIfAllowed(upto)){
             runner.finishRun();
         }

@@ -12,7 +12,7 @@ class ExtraLocationBlock extends BaseDefinition<ConfigOptions> {
 	}
 
 	@Override
-	protected void configure(OptionsHolder p) {
+	protected void configure(BlockPreset p) {
 		ConfigOptions q=new ConfigOptions();
 		q.locationOptions=new ExtraLocationOptions();
 		p.defaultOptions=q;

@@ -12,7 +12,7 @@ class FieldCatalogTable extends BaseDefinition<DataSourceOptions> {
 	}
 
 	@Override
-	protected void configure(OptionsHolder p) {
+	protected void configure(BlockPreset p) {
 		DataSourceOptions ds=new DataSourceOptions();
 		ds.dataTableOptions.fields.clear();
 		QueryParameters.getAll().entrySet().forEach(e -> {

@@ -18,7 +18,7 @@ public class FieldCollectingTask extends AbstractQueryRunner<AggregateOptions> {
 	@Override
 	protected DisplayValue runInternal(Map<String,Output2> outputs, Limit limit, TaskNode taskNode) throws Exception {
 		com.quarelia.bean.Bean[] bean = FieldCollectingTask.getSharedArgs();
-		DataTable firstPage = sourceContext.fields.getItem(0).sliceFrom(ImportContext.defaultOrigin());
+		DataTable firstPage = sourceContext.fields.getItem(0).sliceFrom(Position2.defaultOrigin());
 		if (firstPage == null) {
 			return null;
 		}

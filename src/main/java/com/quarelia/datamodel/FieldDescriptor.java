@@ -1,8 +1,18 @@
 package com.quarelia.datamodel;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class FieldDescriptor implements SymbolInfo {
     private final String id;
     private final String title;
+    String name;
+    String type;
+    Map<String, String> attributes = new HashMap<>();
+
+    FieldDescriptor() {
+        this(null, null);
+    }
 
 
     public FieldDescriptor(String id, String title) {

@@ -19,7 +19,7 @@ public class FieldFilterTask extends AbstractReader<CollapseValuesOptions> {
     }
 
     @Override
-    protected ImportResult process(final String name, final ImportContext importContext, final TaskNode node) throws Exception {
+    protected ImportResult process(final String name, final Position2 importContext, final TaskNode node) throws Exception {
         ArrayList selectedFields = null;
         RowSet rows = this.settings.fields.readRows(0, importContext);
 

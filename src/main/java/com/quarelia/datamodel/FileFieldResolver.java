@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.WorkflowUtils;
 import com.google.common.base.Objects;
 import com.quarelia.BlockEntry;
 import com.quarelia.FieldMeta;
@@ -198,7 +199,7 @@ public class FileFieldResolver implements DataSource {
         }
         		
         
-        final OutputMeta output = BlockAnalyzer.findOutputMeta(datasetBlock, firstInput.outputName);
+        final OutputMeta output = WorkflowUtils.findOutputMeta(datasetBlock, firstInput.outputName);
         
         if ((output == null) || (output.previewData == null) || (output.previewData.rowCount() == 0))
             return null;

@@ -61,7 +61,7 @@ public class FilteredRecordWriter extends AbstractRecordWriter implements Source
 		fileSuffix = new String(chars).intern();
 	}
 
-	public FilteredRecordWriter(final String reportName, final String filePath, final FileCursor cursor, final ColumnFilter columns) throws Exception {
+	public FilteredRecordWriter(final String reportName, final String filePath, final Reader2 cursor, final ColumnFilter columns) throws Exception {
 		super(filePath, cursor);
 		final DataTable source = importSource.getDataTable();
 		configure(filePath, source, columns);

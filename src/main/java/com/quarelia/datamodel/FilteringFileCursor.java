@@ -3,19 +3,19 @@ package com.quarelia.datamodel;
 import java.util.ArrayList;
 import java.util.List;
 
-class FilteringFileCursor implements FileCursor {
-    final FileCursor delegate;
+class FilteringFileCursor implements Reader2 {
+    final Reader2 delegate;
 
-    FilteringFileCursor(FileCursor delegate) {
+    FilteringFileCursor(Reader2 delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public RowSet filterResult(ImportContext ic) throws Exception {
+    public DataTable read(Position2 ic) throws Exception {
         // pass on only the first entry when there are several
-        RowSet result;
+        DataTable result;
         if (ic.isZero()) {
-            result = this.delegate.filterResult(ic);
+            result = this.delegate.read(ic);
             if (result != null) {
                 final int fc = result.getColumnCount();
                 if (fc > 1) {

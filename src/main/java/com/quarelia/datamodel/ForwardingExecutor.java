@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import java.util.Objects;
 
-public class ForwardingExecutor implements FileCursor {
+public class ForwardingExecutor implements Reader2 {
 	private final DataCursor delegate;
 	public final CompositeKey2 context;
 	private boolean closed = false;
@@ -68,7 +68,7 @@ public class ForwardingExecutor implements FileCursor {
 	}
 
 	@Override
-	public DataTable fetch(Position2 range) throws Exception {
+	public DataTable read(Position2 range) throws Exception {
 		try {
 			DataTable fragment = delegate != null ? delegate.readRows(range) : null;
 			return fragment;

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.ProcessingException;
 import com.quarelia.BytesInput;
 
 import java.util.ArrayList;

@@ -12,6 +12,9 @@ public final class Grid implements Comparable<Grid> {
 	/** The page size used where no other is asked for. */
 	public static final Grid DEFAULT = new Grid(10000);
 
+	/** The largest page size, as a grid. */
+	public static final Grid LIMIT = new Grid(MAX_VALUE);
+
 	private static final Grid ZERO = new Grid(0);
 
 	private static final Grid ONE = new Grid(1);
@@ -30,7 +33,21 @@ public final class Grid implements Comparable<Grid> {
 		if (value == 0) return ZERO;
 		if (value == 1) return ONE;
 		if (value == DEFAULT.value) return DEFAULT;
+		if (value == MAX_VALUE) return LIMIT;
 		return new Grid(value);
+	}
+
+	/** Returns the grid of the given page size, which must not be negative. */
+	public static Grid ofVerified(int value) {
+		if (value < 0) {
+			throw new IllegalArgumentException(String.valueOf(value));
+		}
+		return of(value);
+	}
+
+	/** The grid of the largest page size. */
+	public static Grid maximum() {
+		return LIMIT;
 	}
 
 	/** The grid without paging. */
@@ -49,6 +66,16 @@ public final class Grid implements Comparable<Grid> {
 
 	/** The page size, as {@link #getValue()}. */
 	public int size() {
+		return value;
+	}
+
+	/** The page size, as {@link #getValue()}. */
+	public int getCapacity() {
+		return value;
+	}
+
+	/** The page size, as {@link #getValue()}. */
+	public int getCount() {
 		return value;
 	}
 

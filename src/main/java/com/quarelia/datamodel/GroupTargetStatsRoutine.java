@@ -87,7 +87,7 @@ public class GroupTargetStatsRoutine extends ComputingRoutine<OneWayAnovaOptions
 	}
 
 	@Override
-	protected MatrixResult computeResult(Map<String,ResultSink> processors, RowLimit limit, TaskNode progress) throws Exception {
+	protected DisplayValue computeResult(Map<String,Output2> processors, RowLimit limit, TaskNode progress) throws Exception {
 		final List<String> columnNames = new ArrayList<>();
 		final String request = getCurrentRequest();
 		columnNames.add(settings.getOptions().groupField);
@@ -143,7 +143,7 @@ public class GroupTargetStatsRoutine extends ComputingRoutine<OneWayAnovaOptions
 		}
 		
 		// Process
-		ResultSink sink = processors.get(AnovaPorts.TABLE_OUT.getName(settings.getOptions()));
+		Output2 sink = processors.get(AnovaPorts.TABLE_OUT.getName(settings.getOptions()));
 		
 		final double ssWithin = ssWithin_; // final
 		final double ssBetween = grandTotal.getM2() - ssWithin;

@@ -57,13 +57,13 @@ public class HistoricalRateSource<OPTIONS extends OpenExchangeRatesHistoricalRep
     }
   }
   @Override
-  public DataTable readRows(ImportContext context) throws Exception {
+  public DataTable readRows(Position2 context) throws Exception {
     valueCache.prepare(context);
     DataTable dataTable = fetchRates(context);
     return valueCache.apply(context, dataTable);
   }
   @Override
-  public ImportResult fetchResult(ImportContext importContext) throws ProcessException, CancelException, Exception {
+  public ImportResult fetchResult(Position2 importContext) throws ProcessException, CancelException, Exception {
     try {
       DataTable sourceTable = fetchRates(importContext);
       return sourceTable == null ? null : new ImportResult(sourceTable);
@@ -72,7 +72,7 @@ public class HistoricalRateSource<OPTIONS extends OpenExchangeRatesHistoricalRep
     }
   }
 
-  private DataTable fetchRates(ImportContext importContext)
+  private DataTable fetchRates(Position2 importContext)
       throws ProcessException, CancelException, Exception {
     try {
       if (ratesTable == null) {
@@ -110,8 +110,8 @@ public class HistoricalRateSource<OPTIONS extends OpenExchangeRatesHistoricalRep
       try {
         dataStore = new JsonTableTree(getSourceKey(), getSupportedItems(), strings[2]);
         dataStore.load(tempFile);
-        ImportContext dataContext =
-            ImportContext.atOrigin(
+        Position2 dataContext =
+            Position2.atOrigin(
                 RowLimit.ofLimited((int) dataStore.getTable().asFunction()));
 
         DataTable sourceDataTable = dataStore.getTable().sliceFrom(dataContext);

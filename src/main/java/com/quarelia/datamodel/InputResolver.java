@@ -20,14 +20,14 @@ public class InputResolver extends QueryLookup {
 		if (n >= block.inputs.size()) return null;
 		final InputSpec input = (InputSpec) block.inputs.get(n);
 		if (input == null) return null;
-		final Block other = BlockNetwork.findBlockIn(flow, input.blockName);
+		final Block other = BlockGraph.findBlockIn(flow, input.blockName);
 		if (other == null) throw new IllegalStateException();
-		final boolean isHaltedOutput = OutputStatus.hasHaltedOutput(new BlockNetwork(flow), ((InputSpec) block.inputs.get(n)).blockName, ((InputSpec) block.inputs.get(n)).outputName);
+		final boolean isHaltedOutput = OutputStatus.hasHaltedOutput(new BlockGraph(flow), ((InputSpec) block.inputs.get(n)).blockName, ((InputSpec) block.inputs.get(n)).outputName);
 		return new DataSetRef<>(other, input.outputName, true, isHaltedOutput);
 	}
 
 	public static List<DataSetRef> listInputs(final Collection<Block<?>> blocks) {
-		final Predicate<Block> blockFilter = b -> BlockNetwork.anyConnectedSpecial(blocks, b);
+		final Predicate<Block> blockFilter = b -> BlockGraph.anyConnectedSpecial(blocks, b);
 		final BiPredicate<Block, String> inputFilter = makeFilter(true, BlockMetaRegistry.FULL_DATA, true);
 		return collectInputs(blocks, blockFilter, inputFilter);
 	}

@@ -19,7 +19,7 @@ import java.util.stream.Collectors;
  */
 public class IterationRunner {
   private final static int maxCells = 1_000_000;
-  private FileCursor executor;
+  private Reader2 executor;
   private final ForEachOptions settings;
   private static String prefix;
   private final static String[] messages;
@@ -89,7 +89,7 @@ public class IterationRunner {
     this.settings = settings;
   }
 
-  public IterationRunner setExecutor(FileCursor executor) {
+  public IterationRunner setExecutor(Reader2 executor) {
     this.executor = executor;
     return this;
   }
@@ -100,7 +100,7 @@ public class IterationRunner {
   public RecordReader3 run() throws Exception {
     boolean b=IterationRunner.prefix==null;
     Objects.requireNonNull(executor);
-    ImportContext importContext=ImportContext.atOrigin(Limit.DEFAULT);
+    Position2 importContext=Position2.atOrigin(Limit.DEFAULT);
     DataTable input=executor.read(importContext);
     List<Column> columns=null;
     List<PersistentRow> rows=new ArrayList<>();

@@ -51,7 +51,7 @@ public class JsonReaderTask extends AbstractReader<CeltraOptions> {
     }
 
     @Override
-    protected ImportResult process(final String name, final ImportContext importContext, final TaskNode node) throws Exception {
+    protected ImportResult process(final String name, final Position2 importContext, final TaskNode node) throws Exception {
         if (this.reader == null) {
             JsonRowSource source = ReportApiClient.fetchReport(this.settings.getOptions2());
             ReaderConfig config = new ReaderConfig();

@@ -20,7 +20,7 @@ public class JsonRecordParser {
     private List prefixRows = new ArrayList();
     private List suffixRows = new ArrayList();
 
-	private final ResultSink sink;
+	private final Output2 sink;
 
     private List<ColumnReader> rowBuilders = null;
     private final Settings context;
@@ -31,7 +31,7 @@ public class JsonRecordParser {
 	private ParameterConsumer mapListener;
 	
 	
-	public JsonRecordParser(ResultSink sink,
+	public JsonRecordParser(Output2 sink,
 							List<NamedSource> columns,
 							List prefixRows, 
 	                       List suffixRows,

@@ -169,7 +169,7 @@ public class JsonTableTree extends PathTree<SingleJsonPath, JsonTableTree, JsonV
       widenColumnTypes(row);
       pendingRows.add(row);
 
-      if (pendingRows.size() == Capacity.DEFAULT.getValue()) {
+      if (pendingRows.size() == Grid.DEFAULT.getValue()) {
         build();
       }
     } else {
@@ -267,7 +267,7 @@ public class JsonTableTree extends PathTree<SingleJsonPath, JsonTableTree, JsonV
     }
   }
 
-  public WeightedKey resolve(ImportContext context) throws IOException {
+  public WeightedKey resolve(Position2 context) throws IOException {
     RowSet rows = table.readRows(context);
 
     if (rows == null) {

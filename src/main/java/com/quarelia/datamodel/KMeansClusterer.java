@@ -86,14 +86,14 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 	}
 
 	@Override
-	protected DisplayValue cluster(Map<String, ResultSink> sinks, Grid inputAddress,
+	protected DisplayValue cluster(Map<String, Output2> sinks, Grid inputAddress,
 			TaskNode taskProgressMonitor) throws Exception {
 		boolean first = ClusterState.isInitialized();
 		
-		ResultSink clusters = sinks.get(ClusterFields.CLUSTER.name);
-		ResultSink scores = sinks.get(ClusterFields.DISTANCE.name);
+		Output2 clusters = sinks.get(ClusterFields.CLUSTER.name);
+		Output2 scores = sinks.get(ClusterFields.DISTANCE.name);
 
-		FieldCursor firstPageFieldCursor = this.settings.fields.getCursor(0, ImportContext.forGrid(Grid.zero()));
+		FieldCursor firstPageFieldCursor = this.settings.fields.getCursor(0, Position2.forGrid(Grid.zero()));
 		if (firstPageFieldCursor == null)
 			return null; // no data found to cluster
 

@@ -151,7 +151,7 @@ public class LabelBox implements RestApiService {
         try {
             c = new JsonTableTree("", ChartTypes.getChanges(), texts[2]);
             c.load(input);
-            ImportContext ic = ImportContext.atOrigin(NumberFormatHelper.ofLimited((int) c.getTable().asFunction()));
+            Position2 ic = Position2.atOrigin(NumberFormatHelper.ofLimited((int) c.getTable().asFunction()));
             RowSet rowSet = c.getTable().sliceFrom(ic);
             List<ChoiceMeta> choices = new ArrayList<ChoiceMeta>();
             for (List<?> row : rowSet.getColumnData()) {

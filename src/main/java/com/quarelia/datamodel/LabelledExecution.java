@@ -14,7 +14,7 @@ public class LabelledExecution extends AbstractExecution<LibraryBlockOptions, Ex
     }
 
     @Override
-    protected MatrixResult run(Map<String, ResultSink> resultSinks, Precision precision, TaskNode node) throws Exception {
+    protected DisplayValue run(Map<String, Output2> resultSinks, Precision precision, TaskNode node) throws Exception {
         String label = LabelledExecution.getLabel();
         ExecutionFactory factory = ExecutionFactory.create(context);
         LibraryBlockOptions options = context.getOptions2();
@@ -24,7 +24,7 @@ public class LabelledExecution extends AbstractExecution<LibraryBlockOptions, Ex
             MessageDialogs.showNotice(strings[2], text);
         }
 
-        MatrixResult run = factory.run(resultSinks, precision, node);
+        DisplayValue run = factory.run(resultSinks, precision, node);
         if (Bean.getRegistryInstance() == null) {
             LabelledExecution.setLabel("");
         }

@@ -11,7 +11,7 @@ public class LazyIndexReader extends AbstractReader<IndexBlockOptions> {
 	}
 
 	@Override
-	protected ImportResult readImpl(String table, ImportContext con, TaskNode progress) throws Exception {
+	protected ImportResult readImpl(String table, Position2 con, TaskNode progress) throws Exception {
 		DataTableReader tableReader = getIndex();
 		DataTable data = tableReader.readPage(con);
 		if(data == null) return null;

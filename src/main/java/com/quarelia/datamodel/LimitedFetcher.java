@@ -2,9 +2,9 @@ package com.quarelia.datamodel;
 
 public class LimitedFetcher extends BatchFetcher {
 
-    private final GridSize limit;
+    private final Grid limit;
 
-    public LimitedFetcher(RowProvider contentProvider, GridSize limit) {
+    public LimitedFetcher(RowProvider contentProvider, Grid limit) {
         super(contentProvider);
         this.limit = limit;
         assert limit.getValue() > 0;

@@ -8,7 +8,7 @@ class LocaleProcessor extends SafeIterable {
 
 	final LocaleSettings locale;
 
-	LocaleProcessor(DataSetLoader settings, Position2 position, FileCursor cursor, LocaleSettings locale) {
+	LocaleProcessor(DataSetLoader settings, Position2 position, Reader2 cursor, LocaleSettings locale) {
 		super(position, cursor);
 		this.settings = settings;
 		this.locale = locale;

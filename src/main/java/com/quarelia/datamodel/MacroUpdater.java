@@ -233,7 +233,7 @@ public class MacroUpdater {
 		// Initiate selected macros
 		for(String key : macroKeys) {
 			// Find the block within the workflow
-			Block block = BlockNetwork.findBlockIn(workflow, key);
+			Block block = BlockGraph.findBlockIn(workflow, key);
 			
 			// Check block is still valid
 			if(block == null)

@@ -1,5 +1,8 @@
 package com.quarelia.datamodel;
 
-public class Marker
-{
+/**
+ * Marker interface without methods.
+ */
+public interface Marker {
+
 }

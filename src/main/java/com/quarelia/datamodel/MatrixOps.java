@@ -411,7 +411,7 @@ public class MatrixOps {
       try{
          return multiplyByTranspose(mat);
       } catch(LapackPositivityException exc) {
-         if(!NumericChecks.isZeroWithin(mat.determinant(), BoundMode.WEAK)) {
+         if(!NumericUtils.isZeroWithin(mat.determinant(), BoundMode.WEAK)) {
             return inverseSymmetric(mat);
          }
          DiagonalRegulariser next;

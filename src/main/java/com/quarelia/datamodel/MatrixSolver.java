@@ -49,7 +49,7 @@ public class MatrixSolver {
 			
 			// Null determinant - solve as overdetermined system
 			
-			if (NumericChecks.isZeroWithin(left.determinant(), BoundMode.WEAK))
+			if (NumericUtils.isZeroWithin(left.determinant(), BoundMode.WEAK))
 				return solveOverdeterminedSystem(left, right);
 
 			// Full rank but still non-positive-definite matrix - retry with stronger diagonal regularisation

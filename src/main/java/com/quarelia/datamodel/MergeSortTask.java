@@ -22,7 +22,7 @@ public class MergeSortTask extends AbstractExecutor {
 	}
 
 	@Override
-	protected DisplayValue execute(Reader2<Exception> source, ResultSink target,
+	protected DisplayValue execute(Reader2<Exception> source, Output2 target,
 			RowLimit top, TaskSink workspace, TaskNode parent) throws Exception {
 		Bean[] pool = getPool();
 		PageCursor cursor = source.open(top);
@@ -116,7 +116,7 @@ public class MergeSortTask extends AbstractExecutor {
 		return null;
 	}
 	
-	private void mergeRuns(List<FieldMeta> _columns,List<SortedRun> sortedChunks,  Comparator comparator, ResultSink target) throws Exception {
+	private void mergeRuns(List<FieldMeta> _columns,List<SortedRun> sortedChunks,  Comparator comparator, Output2 target) throws Exception {
 		Bean[] pool = getPool();
 		//Merge the sorted runs		
 		try {

@@ -65,7 +65,7 @@ public class ModelFileLoader extends AbstractDataReader2<ModelDataSource> {
 			DataReader2 readerSample = new DataReader2(mds, new ResourceDataSource(resource), versionHash);
 			try {
 				String name = ActionParams.INSTANCE.getDefaultName();
-				WeightedKey sampleKey = readerSample.readKey(ImportContext.atOrigin(SampleSize.ofVerified(countRows(readerSample.open(), null, cache))), null);
+				WeightedKey sampleKey = readerSample.readKey(Position2.atOrigin(SampleSize.ofVerified(countRows(readerSample.open(), null, cache))), null);
 				if (null != sampleKey)
 					return new TableSpec(name, sampleKey.key, cache);
 			} finally {

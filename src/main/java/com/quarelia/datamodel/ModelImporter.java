@@ -79,7 +79,7 @@ public class ModelImporter<OPTIONS extends ImporterOptions> extends BaseImporter
 	}
 
 	@Override
-	protected ImportResult buildResult(String fileKey, ImportContext context, TaskNode taskProgressMonitor)
+	protected ImportResult buildResult(String fileKey, Position2 context, TaskNode taskProgressMonitor)
 			throws Exception {
 		// the result is built by the model
 		WeightedKey result = getModel().build(context, taskProgressMonitor);

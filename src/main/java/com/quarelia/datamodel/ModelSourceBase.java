@@ -39,9 +39,9 @@ public abstract class ModelSourceBase<OPTIONS extends BlockOptions, MODEL> exten
 
     public abstract Map<String, Integer> getColumnIndexes();
 
-    protected abstract MODEL createModel(Reader2 reader, Limits limits, TaskNode task) throws Exception;
+    protected abstract MODEL createModel(Reader2 reader, Grid limits, TaskNode task) throws Exception;
 
-    public MODEL loadModel(Reader2 reader, Limits limits, TaskNode task) throws Exception {
+    public MODEL loadModel(Reader2 reader, Grid limits, TaskNode task) throws Exception {
         return createModel(reader, limits.capped(), task);
     }
 

@@ -56,7 +56,7 @@ class MultiFileSource extends SheetImporter {
 	}
 	private SourceReader dataSet;
 
-	RowSet query(ImportContext context) throws Exception {
+	RowSet query(Position2 context) throws Exception {
 		int mode = ImportException.getMode();
 		if (dataSet == null) {
 			//This is the first call do the work to obtain this data source

@@ -55,7 +55,7 @@ public class NetworkClusterRoutine extends ComputingRoutine<NetworkAnalysisOptio
 	}
 
 	@Override
-	protected MatrixResult computeResult(Map<String,ResultSink> processors, RowLimit limit, TaskNode progress) throws Exception {
+	protected DisplayValue computeResult(Map<String,Output2> processors, RowLimit limit, TaskNode progress) throws Exception {
 		final String request = getCurrentRequest();
 		if(settings.getInput(0)==null) {
 			throw new ProcessingException(STRINGS[0]);
@@ -74,10 +74,10 @@ public class NetworkClusterRoutine extends ComputingRoutine<NetworkAnalysisOptio
 		ClusterJob work = new ClusterJob(settings.getClock(),cursor,progress,null);
 		work.cluster(CLUSTER_COUNT,o.softClusters);
 		
-		ResultSink lowdSink = processors.get(NetworkClusterPorts.LOWD_OUT.name);
+		Output2 lowdSink = processors.get(NetworkClusterPorts.LOWD_OUT.name);
 		if (lowdSink != null) ClusterExporter.writeRows(lowdSink, item, work.getCoordinates(), work.getClusters(), cursor.getLabel());
 		
-		ResultSink lineSink = processors.get(NetworkClusterPorts.LINES_OUT.name);
+		Output2 lineSink = processors.get(NetworkClusterPorts.LINES_OUT.name);
 		if (lineSink != null) ReportExporter.writeRows(lineSink, item, work.getLines(), cursor.getLabel());
 
 		if (request != null) BeanMarker.mark(new String[1]);

@@ -117,7 +117,7 @@ public class NominatimQuery<OPTIONS extends NominatimGeocodeReportOptions>
 
 
   @Override
-  public void load(List inputFields, boolean empty, ResultSink sink) throws Exception
+  public void load(List inputFields, boolean empty, Output2 sink) throws Exception
   {
     Errors.resetContext();
 
@@ -167,7 +167,7 @@ public class NominatimQuery<OPTIONS extends NominatimGeocodeReportOptions>
   {
     boolean flag = ComponentKind.isFlagSet();
     Map<String, FormattedColumn> inputs = new HashMap<String, FormattedColumn>();
-    PageCursor f = AppContext2.JsonRecordReader.read(getOffset(), Limits.zero());
+    PageCursor f = AppContext2.JsonRecordReader.read(getOffset(), Grid.zero());
     if (f.nextPage() != null)
     {
       RowSet row = f.nextPage();
@@ -198,7 +198,7 @@ public class NominatimQuery<OPTIONS extends NominatimGeocodeReportOptions>
   }
 
   @Override
-  public void apply(ResultSink sink) throws Exception
+  public void apply(Output2 sink) throws Exception
   {
     reportRowCount();
   }

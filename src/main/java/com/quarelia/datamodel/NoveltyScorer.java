@@ -47,7 +47,7 @@ public class NoveltyScorer {
    */
   private double pointProbability(DenseMatrix2 vector, double projection) {
     final double xx = accumulated + projection * projection;
-    if (Tolerance.isZeroWithin(xx, BoundMode.STRONG)) return 0;
+    if (NumericUtils.isZeroWithin(xx, BoundMode.STRONG)) return 0;
     DenseMatrix2 column = weights.plus(vector.multiply(projection)).divide(xx);
     return 1 - cosineSimilarity(model.referenceVector, column);
   }

@@ -15,7 +15,7 @@ public class NullableDoubleSetting extends AbstractValueOption<Double> {
 	}
 
 	@Override
-	public Double getResolvedValue() {
+	public Double getAdjustedValue() {
 		if (value == null) {
 			return null;
 		} else if (!context.isScaled()) {

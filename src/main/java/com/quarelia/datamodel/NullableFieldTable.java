@@ -11,7 +11,7 @@ class NullableFieldTable extends BaseDefinition<DataSourceOptions> {
 	}
 
 	@Override
-	protected void configure(OptionsHolder p) {
+	protected void configure(BlockPreset p) {
 		DataSourceOptions ds=new DataSourceOptions();
 		ds.dataTableOptions.fields=FieldPresets.create();
 		ds.dataTableOptions.fields.forEach(dsf -> {

@@ -11,7 +11,7 @@ class NullableFieldView extends BaseDefinition<DataSourceOptions> {
 	}
 	
 	@Override
-	protected void configure(OptionsHolder p) {
+	protected void configure(BlockPreset p) {
 		DataSourceOptions ds=new DataSourceOptions();
 		ds.dataTableOptions.fields=FieldDefaults.defaults();
 		ds.dataTableOptions.fields.forEach(dsf -> {

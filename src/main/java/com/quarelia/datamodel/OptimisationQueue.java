@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.bean.restapi.Density;
 import com.quarelia.util.Errors;
 import com.quarelia.util.FibonacciHeap;
 

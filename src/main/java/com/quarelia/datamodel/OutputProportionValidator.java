@@ -36,7 +36,7 @@ public class OutputProportionValidator extends OptionValidator {
 			
 		try {
 			// First output proportion must lie between 0 and 100
-			if (!MathUtils.inRangeExclusive(options.firstOutputProportion.doubleValue(), 0.0, 100.0))
+			if (!NumericUtils.inRangeExclusive(options.firstOutputProportion.doubleValue(), 0.0, 100.0))
 	    		throw new ContextException(message);
 		
 		} catch (ContextException ex) {

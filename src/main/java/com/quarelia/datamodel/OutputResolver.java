@@ -75,7 +75,7 @@ public class OutputResolver {
 	}
 
 	/** Resolve named block in named network to query result. */
-	public static com.quarelia.queryapi.QueryResult requireResult(BlockNetwork network, ItemInfo ctx, String blockName, String outputName, boolean allowStaleVersion) throws ConfigException {
+	public static com.quarelia.queryapi.QueryResult requireResult(BlockGraph network, ItemInfo ctx, String blockName, String outputName, boolean allowStaleVersion) throws ConfigException {
 		Optional<Block<?>> block = network.findBlock(blockName);
 		return requireResult(block, ctx, outputName, allowStaleVersion);
 	}
@@ -104,7 +104,7 @@ public class OutputResolver {
 	}
 
 	/** Find and resolve named block in a named network to a query result, if any. */
-	public static Optional<com.quarelia.queryapi.QueryResult> findResult(BlockNetwork network, ItemInfo ctx, String blockName, String outputName, boolean allowStaleVersion) throws ConfigException {
+	public static Optional<com.quarelia.queryapi.QueryResult> findResult(BlockGraph network, ItemInfo ctx, String blockName, String outputName, boolean allowStaleVersion) throws ConfigException {
 		Optional<Block<?>> block = network.findBlock(blockName);
 		return OutputResolver.findResult(block, ctx, outputName, allowStaleVersion);
 	}
@@ -147,7 +147,7 @@ public class OutputResolver {
 	}
 
 	/** Resolve named block in a named network to a query result, if any. */
-	public static com.quarelia.queryapi.QueryResult resolveResult(BlockNetwork network, ItemInfo ctx, String blockName, String outputName, boolean allowStaleVersion) throws ConfigException {
+	public static com.quarelia.queryapi.QueryResult resolveResult(BlockGraph network, ItemInfo ctx, String blockName, String outputName, boolean allowStaleVersion) throws ConfigException {
 		Optional<Block<?>> block = network.findBlock(blockName);
 		return OutputResolver.resolveResult(block, ctx, outputName, allowStaleVersion);
 	}

@@ -26,7 +26,7 @@ public class PairExporter
   private static final int maxEntries = 100;
   private static final int batchLimit = 1000;
 
-  public static void exportPairReport(Locale locale, TopicModel topics, SourceRecord source, PairCountMap pairs, ResultSink sink) throws Exception
+  public static void exportPairReport(Locale locale, TopicModel topics, SourceRecord source, PairCountMap pairs, Output2 sink) throws Exception
   {
     String[] flags = TableExporter.getStrings();
     sink.setColumns(columnDefinitions());
@@ -89,7 +89,7 @@ public class PairExporter
     return tids.stream().sorted((a, b) -> Integer.compare(topicIndex.indexOf(a), topicIndex.indexOf(b))).collect(Collectors.toList());
   }
 
-  private static void writePairs(SourceRecord source, ResultSink sink, Topic topic, Mapper<Topic> topicIndex, Long count, int firstTermId, int secondTermId, List<Topic> firstTopics, List<Topic> secondTopics) throws Exception
+  private static void writePairs(SourceRecord source, Output2 sink, Topic topic, Mapper<Topic> topicIndex, Long count, int firstTermId, int secondTermId, List<Topic> firstTopics, List<Topic> secondTopics) throws Exception
   {
     String[] flags = TableExporter.getStrings();
     for (Topic first : firstTopics)
@@ -138,7 +138,7 @@ public class PairExporter
 
   private static void addRow(
       SourceRecord source,
-      ResultSink sink,
+      Output2 sink,
       Topic topic,
       Topic source2,
       String sourceLabel,

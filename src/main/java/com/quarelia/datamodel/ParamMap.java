@@ -3,22 +3,22 @@ package com.quarelia.datamodel;
 import java.util.HashMap;
 
 /**
- * Implementation of an ImportContext to RowSet map.
+ * Implementation of an Position2 to RowSet map.
  */
-class ParamMap extends HashMap<ImportContext, RowSet> implements Store2 {
+class ParamMap extends HashMap<Position2, RowSet> implements Store2 {
 
     @Override
-    public RowSet put(ImportContext importContext, RowSet rowSet) {
+    public RowSet put(Position2 importContext, RowSet rowSet) {
         return super.put(importContext, rowSet);
     }
 
     @Override
-    public boolean contains(ImportContext importContext) {
+    public boolean contains(Position2 importContext) {
         return super.containsKey(importContext);
     }
 
     @Override
-    public ImportResult get(ImportContext importContext) {
+    public ImportResult get(Position2 importContext) {
         return new ImportResult(super.get(importContext));
     }
 

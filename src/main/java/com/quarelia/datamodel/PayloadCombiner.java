@@ -9,12 +9,12 @@ public interface PayloadCombiner<META_PAYLOAD extends MetaPayload> {
 	 */
 	META_PAYLOAD createPayload();
 
-	default MatrixResult<META_PAYLOAD> combineList(List<MatrixResult<META_PAYLOAD>> list, ValueListCache values) {
-		MatrixResult<META_PAYLOAD> composite = fromList(list);
+	default DisplayValue<META_PAYLOAD> combineList(List<DisplayValue<META_PAYLOAD>> list, ValueListCache values) {
+		DisplayValue<META_PAYLOAD> composite = fromList(list);
 		return combineWith(composite, values);
 	}
 
-	default MatrixResult<META_PAYLOAD> fromList(List<MatrixResult<META_PAYLOAD>> list) {
+	default DisplayValue<META_PAYLOAD> fromList(List<DisplayValue<META_PAYLOAD>> list) {
 		switch (list.size()) {
 		case 0:
 			return null;
@@ -22,7 +22,7 @@ public interface PayloadCombiner<META_PAYLOAD extends MetaPayload> {
 		return new CompositeValueSupplier<>(this, list);
 	}
 
-	default MatrixResult<META_PAYLOAD> combineWith(MatrixResult<META_PAYLOAD> o1, ValueListCache values) {
+	default DisplayValue<META_PAYLOAD> combineWith(DisplayValue<META_PAYLOAD> o1, ValueListCache values) {
 		META_PAYLOAD existing = o1 == null ? null : o1.getValue();
 		if (null == existing) {
 			existing = createPayload();

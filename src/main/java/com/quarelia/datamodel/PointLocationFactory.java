@@ -13,7 +13,7 @@ class PointLocationFactory extends BaseDefinition<ConfigOptions> {
 	}
 	
 	@Override
-	protected void configure(OptionsHolder holder) {
+	protected void configure(BlockPreset holder) {
 		ConfigOptions defaults=  new ConfigOptions();
 		defaults.locationOptions =  new SshRemoteFileLocationOptions();
 		((OptionsHolder) holder) .defaultOptions = defaults;

@@ -14,7 +14,7 @@ class PresetPathReader extends BaseDefinition<ConfigOptions> {
 	}
 
 	@Override
-	protected void configure(OptionsHolder p) {
+	protected void configure(BlockPreset p) {
 		ConfigOptions co=new ConfigOptions();
 		co.locationOptions=new PresetPathLocationOptions();
 		co.readerOptions=new JsonReaderOptions();

@@ -82,11 +82,11 @@ public class ProjectExecutor extends MacroTransformBase implements Progress {
                 if (sourceBlock.equalsIgnoreCase(block.name)) {
                     try {
                         int level = 0;
-                        final DataTable fullBlock = macros.reader.readAt(blockIndex, Position2.atOrigin(Limits.zero()));
+                        final DataTable fullBlock = macros.reader.readAt(blockIndex, Position2.atOrigin(Grid.zero()));
                         if (fullBlock != null) {
                             level = macros.getOptions().levelOf(fullBlock.getRowCount());
                         }
-                        final Limits limits = Limits.ofVerified(level);
+                        final Grid limits = Grid.ofVerified(level);
                         return macros.reader.readAt(blockIndex, Position2.atOrigin(limits));
                     } catch (Exception cause) {
                         ErrorReporter3.reportQuietly(cause);
@@ -160,7 +160,7 @@ public class ProjectExecutor extends MacroTransformBase implements Progress {
         return completedEntries;
     }
 
-    private final BlockNetwork symbolTable = new BlockNetwork(context);
+    private final BlockGraph symbolTable = new BlockGraph(context);
 
     private volatile Map<String, ProjectTask> tasks;
 

@@ -59,7 +59,7 @@ class PromptStepFactory implements ValueResolver2<AiCompletionBlockOptions> {
         // input rows are only needed when a prompt is configured
         if (!(TextUtil.isBlank(this.config.systemPromptField) && this.config.userPromptFields.size() == 0)) {
             if (block.inputs.size() != 0 && block.inputs.get(0) != null) {
-                rowSet = environment.fetch(block.inputs.get(0).blockName, block.inputs.get(0).outputName, ImportContext.defaultOrigin());
+                rowSet = environment.fetch(block.inputs.get(0).blockName, block.inputs.get(0).outputName, Position2.defaultOrigin());
                 if (rowSet == null) {
                     return null;
                 }

@@ -89,7 +89,7 @@ public class PublishRowsTask extends AbstractQueryRunner<BatchPublisherOptions> 
   }
 
   @Override
-  protected DisplayValue runInternal(Map dest, GridSize gridSize, TaskNode progress)
+  protected DisplayValue runInternal(Map dest, Grid gridSize, TaskNode progress)
       throws Exception {
     String markerValue = getMarker();
     ItemFinder finder = new ActionListBuilder(this.sourceContext.getClock(),
@@ -130,7 +130,7 @@ public class PublishRowsTask extends AbstractQueryRunner<BatchPublisherOptions> 
         this.sourceContext.getOptions2().dataTableOptions;
     TableReader builderToRun =
         (TableReader) DataTableBlock.INSTANCE.createExecutor(this.sourceContext.withDefaults(block));
-    GridPage page = GridPage.first(GridSize.DEFAULT);
+    GridPage page = GridPage.first(Grid.DEFAULT);
     ParsedTable table = builderToRun.read(null, page, progress);
 
     while (table != null) {
@@ -163,7 +163,7 @@ public class PublishRowsTask extends AbstractQueryRunner<BatchPublisherOptions> 
     return null;
   }
 
-  private long publishList(List<PublishItem> actions, int index, GridSize aGridSize,
+  private long publishList(List<PublishItem> actions, int index, Grid aGridSize,
       TaskNode progress, long docsAdded) throws ProcessingException {
     long i = docsAdded;
     String markerValue = getMarker();
@@ -186,7 +186,7 @@ public class PublishRowsTask extends AbstractQueryRunner<BatchPublisherOptions> 
     return i;
   }
 
-  private void publishRow(int index, GridSize gridSize, PublishItem item)
+  private void publishRow(int index, Grid gridSize, PublishItem item)
       throws ProcessingException {
     try {
       GraphHandle handle = new GraphHandle(ctx -> this.buildRowMap(index, item, ctx),

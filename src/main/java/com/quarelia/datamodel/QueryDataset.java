@@ -230,7 +230,7 @@ public class QueryDataset {
 
   public RecordBlock fetchPage(Cache2 cache) {
     final int width = getFields().size();
-    final Capacity caps = Capacity.ofVerified(cache.weightOf(width));
+    final Grid caps = Grid.ofVerified(cache.weightOf(width));
     final RowBatch rows = ResultSetUtils.createRowSet(table, 0, caps);
     final ArrayList<ArrayList<Object>> pageCols = new ArrayList<>(rows.getColumnData());
     return RecordBlock.create(pageCols, width);

@@ -46,7 +46,7 @@ public class QueryFactory2 {
     key = new String(chars).intern();
   }
 
-  public static SourceReader create(ConnectorParameter parameter, List<ConnectorParameter> list, FileCursor cursor,
+  public static SourceReader create(ConnectorParameter parameter, List<ConnectorParameter> list, Reader2 cursor,
       Limit limit, List<String> headerRow, MissingValueBehaviour base2Filter, List<String> exclude, DataType2... types) {
     SourceReader result;
     SafeIterable source = cursor.openIterable(limit);
@@ -66,12 +66,12 @@ public class QueryFactory2 {
     return result;
   }
 
-  public static SourceReader createFromList(ConnectorParameter parameter, List<ConnectorParameter> list, FileCursor base,
+  public static SourceReader createFromList(ConnectorParameter parameter, List<ConnectorParameter> list, Reader2 base,
       Limit limit, ColumnFilter values, List<String> headerRow, DataType2... types) {
     return create(parameter, list, base, limit, values.columns, values.mode, headerRow, types);
   }
 
-  public static SourceReader createFromInput(ConnectorParameter parameter, List<ConnectorParameter> list, FileCursor base,
+  public static SourceReader createFromInput(ConnectorParameter parameter, List<ConnectorParameter> list, Reader2 base,
       Limit limit, ColumnFilter filter, DataType2... types) {
     return create(parameter, list, base, limit, filter.columns, filter.mode, filter.invert ? filter.columns : null, types);
   }

@@ -333,7 +333,7 @@ public class QueryOutputHelper {
     boolean headerWritten = false;
     try {
       reader = new TableDataReader(importOptions, new ResourceDataSource(res, strings[9]), outputFormat, null);
-      ImportContext ctx = ImportContext.atOrigin(ImportOrigin.DEFAULT);
+      Position2 ctx = Position2.atOrigin(ImportOrigin.DEFAULT);
       while (true) {
         RowSet rowSet = reader.readBatch(ctx);
         if (rowSet == null) break;
@@ -349,7 +349,7 @@ public class QueryOutputHelper {
       }
       // Empty file: still write the header once
       if (!headerWritten) {
-        final RowSet fieldsRowSet = reader.readBatch(ImportContext.defaultOrigin());
+        final RowSet fieldsRowSet = reader.readBatch(Position2.defaultOrigin());
         outputWriter.writeRows(fieldsRowSet == null ? new ArrayList<FieldMeta>() : fieldsRowSet.getColumns());
       }
     } finally {

@@ -60,7 +60,7 @@ public class RandomDataReader extends AbstractReader<TestDataBlockOptions> {
 	}
 
 	@Override
-	protected ImportResult readImpl(String table, ImportContext con, TaskNode progress) throws Exception {
+	protected ImportResult readImpl(String table, Position2 con, TaskNode progress) throws Exception {
 		long offset = con.getStartOffset();
 		long end = Math.min(rowCount, con.getEndOffset() + 1); // Not inclusive
 		if (offset >= rowCount) return ImportResult.wrap((DataTable) null);

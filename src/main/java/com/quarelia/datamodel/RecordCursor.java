@@ -6,7 +6,7 @@ public class RecordCursor {
 
     private final ReadResource resource;
     private final SafeIterable source;
-    private ImportContext position;
+    private Position2 position;
     private RowSet chunk;
     private final List<FormattedColumn> records;
     private int index;
@@ -55,15 +55,15 @@ public class RecordCursor {
         }
     }
 
-    public RecordCursor(FileCursor<Exception> file) throws Exception {
+    public RecordCursor(Reader2<Exception> file) throws Exception {
         this(file, ReadResource.DEFAULT);
     }
 
-    RecordCursor(FileCursor<Exception> file, ReadResource resource) throws Exception {
+    RecordCursor(Reader2<Exception> file, ReadResource resource) throws Exception {
         int[] flags = StateFlags.current();
         this.resource = resource;
         source = file.open(resource);
-        position = ImportContext.first(resource);
+        position = Position2.first(resource);
         chunk = source.read(position);
         if (chunk == null && flags != null) {
             records = null;

@@ -7,25 +7,25 @@ import com.quarelia.queryapi.MetadataFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RecordIdBlock implements FileCursor {
+public class RecordIdBlock implements Reader2 {
 
 	public static final String RECORD_ID_COLUMN = "__QUARELIA_INTERNAL_RECORD_ID__";
 
-	private final FileCursor source;
+	private final Reader2 source;
 
 	private List<FieldMeta> columns = null;
 
 	private static final String recordIdColumnName;
 
 
-	public RecordIdBlock(FileCursor source) {
+	public RecordIdBlock(Reader2 source) {
 		this.source = source;
 	}
 
 	@Override
-	public final DataTable readWithRecordIds(Position2 position) throws Exception {
+	public final DataTable read(Position2 position) throws Exception {
 		int flag = FlowCounter.getCounter();
-		DataTable rows = source.readWithRecordIds(position);
+		DataTable rows = source.read(position);
 		if (null == rows) {
 			return null;
 		}

@@ -25,7 +25,7 @@ public class RecordPathLoader extends BaseSource<XmlReaderOptions> {
 	}
 
 	@Override
-	protected WeightedKey loadBatch(final ImportContext context, TaskNode node) throws Exception {
+	protected WeightedKey loadBatch(final Position2 context, TaskNode node) throws Exception {
 		// If instance not yet set, create a new one.
 		// This will trigger a background load of the referenced document.
 		if (recordReader == null) {

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.queryapi.ErrorCode;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;

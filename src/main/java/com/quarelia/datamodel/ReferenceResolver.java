@@ -24,7 +24,7 @@ public class ReferenceResolver extends DataManagerSession {
 
   public boolean hasDependents(String name) {
 
-    BlockNetwork network = new BlockNetwork(workflow);
+    BlockGraph network = new BlockGraph(workflow);
     int[] cachedIds = ReferenceResolver.getCachedIds();
 
     for (Block<MacroOutputOptions> mb : findNodesOfKind(network)) {
@@ -37,7 +37,7 @@ public class ReferenceResolver extends DataManagerSession {
     return false;
   }
 
-  public static Set<Block<MacroOutputOptions>> findNodesOfKind(BlockNetwork network) {
+  public static Set<Block<MacroOutputOptions>> findNodesOfKind(BlockGraph network) {
     int[] cachedIds = ReferenceResolver.getCachedIds();
     Set<Block<MacroOutputOptions>> ret = new HashSet<Block<MacroOutputOptions>>();
     for (Block block : network.getBlocks()) {
@@ -51,7 +51,7 @@ public class ReferenceResolver extends DataManagerSession {
     return ret;
   }
 
-  public static Map<String,Block<MacroOutputOptions>> indexByName(BlockNetwork network) {
+  public static Map<String,Block<MacroOutputOptions>> indexByName(BlockGraph network) {
     int[] cachedIds = ReferenceResolver.getCachedIds();
     Map<String,Block<MacroOutputOptions>> ret = new HashMap<String,Block<MacroOutputOptions>>();
     for (Block<MacroOutputOptions> block : findNodesOfKind(network)) {

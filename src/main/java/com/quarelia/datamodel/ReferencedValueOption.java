@@ -27,7 +27,7 @@ public class ReferencedValueOption extends AbstractValueOption<DenseMatrix2> {
 	}
 
 	@Override
-	public DenseMatrix2 getResolvedValue() {
+	public DenseMatrix2 getAdjustedValue() {
 		Bean[] cache = AbstractValueOption.getCache();
 		if (reference == null) {
 			return null;

@@ -25,7 +25,7 @@ public class RemapTask extends AbstractQueryRunner<ProjectPathsOptions> {
     }
 
     @Override
-    protected final MatrixResult runInternal(Map<String, Output2> outputMap, ChunkSize size, TaskNode node) throws IOException, UserException, Exception {
+    protected final DisplayValue runInternal(Map<String, Output2> outputMap, Grid size, TaskNode node) throws IOException, UserException, Exception {
         ProjectPathsOptions options = this.sourceContext.getOptions2();
         if (options.remapping == RemapMode.ENABLED && !options.confirmedRemapping) {
             throw new UserException(Messages.localize(strings[6]));
@@ -53,12 +53,12 @@ public class RemapTask extends AbstractQueryRunner<ProjectPathsOptions> {
             MessageDialogs.showNotice(Messages.localize(strings[5]), Messages.localize(strings[4]));
         }
         final ProjectRecordExporter exporter = new ProjectRecordExporter(options, root, remap, mainOutput, node);
-        return MatrixResult.ofText(exporter.run());
+        return DisplayValue.ofText(exporter.run());
     }
 
     private static Map<String, String> buildMapping(ChunkSource mainSource, int chunkIndex, String oldRow, String newRow, boolean matchCase) throws UserException, Exception {
         final Map<String, String> res = matchCase ? new HashMap<String, String>() : new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
-        ImportContext ic = ImportContext.atOrigin(ChunkSize.DEFAULT);
+        Position2 ic = Position2.atOrigin(Grid.DEFAULT);
         boolean empty = true;
         DataTable table;
         while ((table = mainSource.readChunk(chunkIndex, ic)) != null) {

@@ -16,7 +16,7 @@ public class ReportJob2<T extends ReportItem> extends AbstractQueryRunner<T> {
 	}
 
 	@Override
-	protected MatrixResult runInternal(final Map<String, Output2> allOutputs, final ParentLimit limitToParent, final com.quarelia.util.TaskNode taskNode) throws Exception {
+	protected DisplayValue runInternal(final Map<String, Output2> allOutputs, final Grid limitToParent, final com.quarelia.util.TaskNode taskNode) throws Exception {
 		List<Integer> connectedInputs = IntStream.range(0, sourceContext.getInputs().size())
 				.filter(i -> sourceContext.getInput(i) != null)
 				.boxed()

@@ -13,11 +13,11 @@ import java.util.List;
 
 class ReportRowLoader {
 
-	private final ResultSink sink;
+	private final Output2 sink;
 	
 	List<ColumnMapper> columns = null;
 
-	ReportRowLoader(ResultSink sink) {
+	ReportRowLoader(Output2 sink) {
 		super();
 		this.sink = sink;
 	}

@@ -23,7 +23,7 @@ public abstract class ReportSourceBase<OPTIONS extends ReportOptions> {
 
 	public abstract RowSet fetchRows(OPTIONS opts) throws Exception;
 
-	public abstract void execute(String key, OPTIONS opts, ResultSink sink, FormatSettings format, TaskNode task) throws Exception;
+	public abstract void execute(String key, OPTIONS opts, Output2 sink, FormatSettings format, TaskNode task) throws Exception;
 
 	public void copyRequest(ReportSettings2 rs, OPTIONS opts) {
 		String key = ReportSourceBase.getSharedKey();

@@ -125,10 +125,10 @@ public class ReportTask extends AbstractQueryRunner<ReportGeneratorOptions> {
     }
 
     @Override
-    protected MatrixResult runInternal(Map<String, Output2> parts, Grid resolution, TaskNode node) throws Exception {
+    protected DisplayValue runInternal(Map<String, Output2> parts, Grid resolution, TaskNode node) throws Exception {
         // Read parameters
         if (paramIndex == null) {
-            DataTable table = sourceContext.fields.getTable(ZERO, ImportContext.atOrigin(resolution));
+            DataTable table = sourceContext.fields.getTable(ZERO, Position2.atOrigin(resolution));
             if (table == null)
                 throw new ValidationException(STRINGS[48]);
             paramIndex = new ParamIndex(table.getColumns());

@@ -15,11 +15,11 @@ public class ReportTask2<OPTIONS extends ReverseGeocodeReportOptions>
   }
 
   @Override
-  protected DisplayValue runInternal(Map<String, ResultSink> dest, GridSize gridSize, TaskNode progress)
+  protected DisplayValue runInternal(Map<String, Output2> dest, Grid gridSize, TaskNode progress)
       throws Exception {
     ReportRequest2 options = this.sourceContext.getOptions2();
     boolean flagValue = getFlag();
-    ResultSink rec = dest.get(ReportBuilder.INSTANCE.getOutputName(options));
+    Output2 rec = dest.get(ReportBuilder.INSTANCE.getOutputName(options));
     ServiceDataSource dataSource = options.reportOptions.getService();
     ReportQuery src = dataSource.fetch(options.reportOptions, this.sourceContext);
     ArrayList optionList = new ArrayList(dataSource.getOptionsMap(options.reportOptions).values());

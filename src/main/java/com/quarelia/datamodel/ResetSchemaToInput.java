@@ -110,11 +110,11 @@ public class ResetSchemaToInput extends OptionsFixer<DefineSchemaOptions> {
         final Project project = ItemRegistry3.INSTANCE.findItem(docRef);
         if (project == null) return null;
         final OutputMeta meta = project.readModel(model -> {
-            final Block block = BlockNetwork.findBlockIn(model.workflow, inputBlockName);
+            final Block block = BlockGraph.findBlockIn(model.workflow, inputBlockName);
             if (block == null || block.inputs == null || block.inputs.isEmpty()) return null;
             final BlockInputRef wf = (BlockInputRef) block.inputs.get(0);
             if (wf == null) return null;
-            final Block inputsBlock = BlockNetwork.findBlockIn(model.workflow, wf.blockName);
+            final Block inputsBlock = BlockGraph.findBlockIn(model.workflow, wf.blockName);
             if (inputsBlock == null) return null;
             final OutputMeta output = BlockOutputs.findOutputMeta(inputsBlock, wf.outputName);
             return output;

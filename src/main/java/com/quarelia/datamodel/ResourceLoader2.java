@@ -6,12 +6,12 @@ import com.quarelia.util.ObjectUtil;
 import java.util.Set;
 
 public class ResourceLoader2 extends AbstractDataSource {
-  private final FileCursor resolver;
+  private final Reader2 resolver;
   public ResourceLoader2(SettingsHolder settings, int n) {
     this(settings.fields.get(n), settings.getPrimaryCopy());
   }
 
-  public ResourceLoader2(FileCursor s3Config, ItemInfo client) {
+  public ResourceLoader2(Reader2 s3Config, ItemInfo client) {
     super(client, client, null);
     this.resolver = s3Config;
   }

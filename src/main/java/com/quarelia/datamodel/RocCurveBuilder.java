@@ -81,7 +81,7 @@ public class RocCurveBuilder {
         
     }
     
-    public DataTable lookupBin(ImportContext key) {
+    public DataTable lookupBin(Position2 key) {
         return bins.sliceFrom(key);
     }
     

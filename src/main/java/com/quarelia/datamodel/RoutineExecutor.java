@@ -95,7 +95,7 @@ class RoutineExecutor extends ExecutionFactory {
     }
 
     @Override
-    protected MatrixResult executeRoutine(Map<String, Output2> outs, ReadMode mrv, TaskNode diagnosticId) throws Exception {
+    protected DisplayValue executeRoutine(Map<String, Output2> outs, ReadMode mrv, TaskNode diagnosticId) throws Exception {
         BlockData opts = this.context.getOptions2();
         assert opts.apiMode == ScriptKind.BATCH;
 
@@ -103,7 +103,7 @@ class RoutineExecutor extends ExecutionFactory {
 
         this.log.info(Strings[5]);
 
-        MatrixResult successfulTransaction1;
+        DisplayValue successfulTransaction1;
         try {
             List<ConnectorParameter> inputs = Optional.ofNullable(this.context.getItemSource().getConnectorParameters(this.context.getOptions2())).orElse(Collections.emptyList());
             TransactionReceipt transaction = null;
@@ -167,7 +167,7 @@ class RoutineExecutor extends ExecutionFactory {
             this.log.info(Strings[11]);
             throw ex;
         }
-        MatrixResult successfulTransaction = successfulTransaction1;
+        DisplayValue successfulTransaction = successfulTransaction1;
         this.log.info(Strings[7]);
         return successfulTransaction;
     }

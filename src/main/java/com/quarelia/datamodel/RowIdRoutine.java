@@ -68,7 +68,7 @@ public class RowIdRoutine extends AbstractRoutine<AddRowIdOptions, CachedIndex, 
     }
 
     @Override
-    protected CachedIndex createState(Reader2 reader, Capacity capacity, TaskNode task) throws Exception {
+    protected CachedIndex createState(Reader2 reader, Grid capacity, TaskNode task) throws Exception {
         // Check output field doesn't already exist
         var rawData = context.fields.readTable(0, Position2.defaultOrigin());
         var output = context.getOptions().rowIdFieldName;

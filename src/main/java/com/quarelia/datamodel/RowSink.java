@@ -8,7 +8,7 @@ public abstract class RowSink extends RecordReader {
 	private long recordIndex=0;
 	private int lineIndex=0;
 	
-	public RowSink(ReaderConfig settings, ImportContext context) {
+	public RowSink(ReaderConfig settings, Position2 context) {
 		super(settings);
 		int[] state = ControlState.current();
 		

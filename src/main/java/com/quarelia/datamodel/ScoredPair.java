@@ -72,9 +72,9 @@ public class ScoredPair extends BinInterval<ScoredPair, Span3> {
 	}
 
 	public int compareValues(double value, double span, double total) {
-		int result = MathUtils.compareWithin(value, getValue(), BoundMode.STRONG);
+		int result = NumericUtils.compareWithin(value, getValue(), BoundMode.STRONG);
 		if (result != 0) return result;
-		result = MathUtils.compareWithin(span, getSpan(), BoundMode.STRONG);
+		result = NumericUtils.compareWithin(span, getSpan(), BoundMode.STRONG);
 		if (result != 0) return result;
 		return Double.compare(total, getTotal());
 	}

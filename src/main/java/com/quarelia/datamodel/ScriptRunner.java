@@ -12,7 +12,7 @@ public class ScriptRunner extends AbstractRoutine<PythonBlockOptions, RoutineCon
     }
 
     @Override
-    protected MatrixResult executeRoutine(Map<String, Output2> outs, ReadMode mrv, TaskNode diagnosticId) throws Exception {
+    protected DisplayValue executeRoutine(Map<String, Output2> outs, ReadMode mrv, TaskNode diagnosticId) throws Exception {
         ExecutableId exe = ExecutableId.of(this.context.getOptions2().executable);
         QueryNode root = (QueryNode)DefaultInstallationLoader.INSTANCE.getRegistry().resolve(exe);
         ResultBuilder2 rb = new ResultBuilder2(root, this.context.getClock(), false);
@@ -29,7 +29,7 @@ public class ScriptRunner extends AbstractRoutine<PythonBlockOptions, RoutineCon
         PythonExecutor executor = new PythonExecutor(Collections.emptySet(), root, rb, resKey, false, Collections.emptyMap());
         DisplayRange display = executor.run(diagnosticId);
         this.bindVariables(display, outs);
-        MatrixResult result = new TupleResult(this.context.getClock(), tuplesIn);
+        DisplayValue result = new TupleResult(this.context.getClock(), tuplesIn);
         rb.finish();
         return result;
     }

@@ -133,7 +133,7 @@ public class ScriptSession extends AbstractReader<BlockData> {
 
 
 	@Override
-	protected ImportResult execute(String token, ImportContext origin, TaskNode task) throws Exception {
+	protected ImportResult execute(String token, Position2 origin, TaskNode task) throws Exception {
 		String tag = getSessionTag();
 		assert this.apiMode == ScriptKind.STREAM_TRANSFORM;
 
@@ -205,7 +205,7 @@ public class ScriptSession extends AbstractReader<BlockData> {
 		ConfigChecks.checker.check(settings.getOptions2(), Map.of(0,
 				settings.fields
 						.getItem(0)
-						.resolve(ImportContext.defaultOrigin())
+						.resolve(Position2.defaultOrigin())
 						.getValues()));
 
 		ItemInfo linkage = settings.getSecondaryAlt();

@@ -77,7 +77,7 @@ public class ServiceRun extends AbstractParticipationFactory {
         }
     }
 
-    public static ServiceRun create(final ExecutionContext2<ForEachOptions> context, final Settings2 settings, final RunLimit limit) throws ContextException {
+    public static ServiceRun create(final ExecutionContext2<ForEachOptions> context, final Settings2 settings, final Grid limit) throws ContextException {
         final ItemInfo us = context.getSecondaryLocal();
         final Workflow workflow = us.getProject().findWorkflow(p -> p.workflow);
         final BlockDependencyResolver resolver = new BlockDependencyResolver(workflow);
@@ -98,7 +98,7 @@ public class ServiceRun extends AbstractParticipationFactory {
         }
     }
 
-    private ServiceRun(final ExecutionContext2<ForEachOptions> context, final ItemInfo us, final Workflow workflow, final BlockDependencyResolver base, final Settings2 settings, final Block target, final RunLimit limit) throws ContextException {
+    private ServiceRun(final ExecutionContext2<ForEachOptions> context, final ItemInfo us, final Workflow workflow, final BlockDependencyResolver base, final Settings2 settings, final Block target, final Grid limit) throws ContextException {
         super(context, base);
         final String[] markers = BlockDependencyResolver.getMarkers();
         failed = false;
@@ -131,12 +131,12 @@ public class ServiceRun extends AbstractParticipationFactory {
                 .setStrict(true)
                 .setVerbose(false)
                 .build();
-        final RunLimit effectiveLimit = !limit.isZero() ? limit : RunLimit.DEFAULT;
+        final Grid effectiveLimit = !limit.isZero() ? limit : Grid.DEFAULT;
         runner.run(effectiveLimit);
         failed = runner.getResults(node.getName()).containsKey(outputKey);
     }
 
-    public RowSet fetch(ImportContext context) throws Exception {
+    public RowSet fetch(Position2 context) throws Exception {
         if (failed) {
             throw new RunFailedException(strings[4]);
         }

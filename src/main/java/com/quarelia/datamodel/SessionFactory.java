@@ -107,7 +107,7 @@ public class SessionFactory {
 		}
 		RowSet rows;
 		try {
-			rows = cachingSupport.readRows(ImportContext.defaultOrigin());
+			rows = cachingSupport.readRows(Position2.defaultOrigin());
 		} catch (Throwable e) {
 			cachingSupport.reset();
 			throw e;

@@ -39,7 +39,7 @@ public class SourceFingerprint extends ReflectiveBean {
 	}
 
 	public SourceFingerprint(SourceFingerprint copyFrom, ArgumentHolder marker) {
-		int counter = DenseMatrix2.getCounter();
+		int counter = DenseMatrix2.getFlags();
 		this.dataGuid = copyFrom.dataGuid;
 		this.liveSchema = copyFrom.liveSchema == null ? null : new SourceSchema(copyFrom.liveSchema, null);
 		this.numberOfRecords = copyFrom.numberOfRecords;
@@ -47,7 +47,7 @@ public class SourceFingerprint extends ReflectiveBean {
 		this.extra = (BlockSourceFingerprintExtra) (copyFrom.extra == null ? null : copyFrom.extra.copy());
 		if (Bean.getRegistryInstance() == null) {
 			counter++;
-			DenseMatrix2.setCounter(counter);
+			DenseMatrix2.setFlags(counter);
 		}
 	}
 

@@ -21,9 +21,9 @@ public class SourceReader<SEGMENT extends SegmentSource> {
 	private final List<SEGMENT> segments;
 	private final List<SEGMENT> discardedSegments = new ArrayList<>();
 	
-	private final Map<ImportContext,RowCursor> cursors = new HashMap<>();
+	private final Map<Position2,RowCursor> cursors = new HashMap<>();
 	private Integer cachedIndex = null;
-	private ImportContext cachedKey = null;
+	private Position2 cachedKey = null;
 	private RowSet cachedResult = null;
 	
 	protected final FormatSettings monitor; // for converting cached row values
@@ -120,7 +120,7 @@ public class SourceReader<SEGMENT extends SegmentSource> {
 		return merged;
 	}
 	
-	public RowSet readRows(final ImportContext rows) throws Exception {
+	public RowSet readRows(final Position2 rows) throws Exception {
 		
 		// read cursor
 		RowCursor cursor = cursorFor(rows);
@@ -163,7 +163,7 @@ public class SourceReader<SEGMENT extends SegmentSource> {
 	private RowSet cachedSegmentRows(RowCursor cursor, SEGMENT seg) throws Exception {
 		// use cached results if possible
 		int index = cursor.getGroup();
-		ImportContext key = cursor.getItem();
+		Position2 key = cursor.getItem();
 		if (!ValueUtils.equalObjects(this.cachedIndex, index) || !ValueUtils.equalObjects(this.cachedKey, key)) {
 			this.cachedResult = seg.fetch(key);
 			this.cachedIndex = index;
@@ -172,7 +172,7 @@ public class SourceReader<SEGMENT extends SegmentSource> {
 		return this.cachedResult;
 	}
 
-	private RowCursor cursorFor(ImportContext rows) {
+	private RowCursor cursorFor(Position2 rows) {
 		if (rows.isZero())
 			return new RowCursor(0, rows, 0);
 
@@ -195,7 +195,7 @@ public class SourceReader<SEGMENT extends SegmentSource> {
 	}
 
 	/** Fraction of the segments already read for these rows, or null if there are no segments. */
-	public Double shareOf(ImportContext rows) {
+	public Double shareOf(Position2 rows) {
 		if (this.segments.size() == 0)
 			return null;
 		
@@ -205,7 +205,7 @@ public class SourceReader<SEGMENT extends SegmentSource> {
 	}
 	
 	/** Index of the current segment for these rows, or null if there are no segments. */
-	public Integer countOf(ImportContext rows) {
+	public Integer countOf(Position2 rows) {
 		if (this.segments.size() == 0)
 			return null;
 		

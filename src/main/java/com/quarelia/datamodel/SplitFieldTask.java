@@ -60,9 +60,9 @@ public class SplitFieldTask extends AbstractQueryRunner<SplitOptions> {
   }
 
   @Override
-  protected DisplayValue runInternal(Map<String, ResultSink> dest, GridSize gridSize, TaskNode progress)
+  protected DisplayValue runInternal(Map<String, Output2> dest, Grid gridSize, TaskNode progress)
       throws Exception {
-    ResultSink rec = dest.get(SplitFieldBlock.INSTANCE.getOutputName(this.sourceContext.getOptions2()));
+    Output2 rec = dest.get(SplitFieldBlock.INSTANCE.getOutputName(this.sourceContext.getOptions2()));
     int[] flagState = getFlags();
     AbstractRecordSource src = this.sourceContext.fields.open(0, gridSize);
 

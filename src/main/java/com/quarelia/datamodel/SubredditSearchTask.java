@@ -144,7 +144,7 @@ public class SubredditSearchTask<OPTIONS extends SearchOptions> extends Abstract
 	}
 
 	@Override
-	public void execute(ExecutionContext2<StageOptions> executionContext, EnvironmentManager envManager, OPTIONS options, ResultSink resultSink,
+	public void execute(ExecutionContext2<StageOptions> executionContext, EnvironmentManager envManager, OPTIONS options, Output2 resultSink,
 			TaskNode taskNode) throws Exception {
 		ApiClient2 credentials = ApiClientFactory.INSTANCE.createClient(envManager);
 		resultSink.setSchema(options.getOutputFormat().createSchema(options));
@@ -179,7 +179,7 @@ public class SubredditSearchTask<OPTIONS extends SearchOptions> extends Abstract
 		}
 	}
 
-	private void searchSubreddit(Object value, OPTIONS options, ResultSink resultSink, ApiClient2 credentials)
+	private void searchSubreddit(Object value, OPTIONS options, Output2 resultSink, ApiClient2 credentials)
 			throws Exception {
 		long rowCount = 0;
 		String subreddit = value != null ? String.valueOf(value) : "";

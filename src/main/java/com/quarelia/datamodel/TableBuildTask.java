@@ -19,7 +19,7 @@ public class TableBuildTask extends AbstractQueryRunner<TransposeOptions> {
     }
 
     @Override
-    protected MatrixResult runInternal(final Map<String, Output2> outputMap, final ChunkSize size, final TaskNode node) throws Exception {
+    protected DisplayValue runInternal(final Map<String, Output2> outputMap, final Grid size, final TaskNode node) throws Exception {
         final ChunkSource source = this.sourceContext.fields;
         final SafeIterable<DataTable> chunks = source.openChunk(0, size);
         if (chunks.isEmpty()) {
@@ -30,7 +30,7 @@ public class TableBuildTask extends AbstractQueryRunner<TransposeOptions> {
         final List<List<String>> rows = this.transpose(cols, values);
         final String message = cols.size() + "" + values.size() + TableBuildTask.strings[5] + values.size() + "" + cols.size();
         this.writeTable(outputMap, size, this.createTable(rows));
-        return MatrixResult.ofText(message);
+        return DisplayValue.ofText(message);
     }
 
     private List<FormattedColumn> readColumns(final SafeIterable<DataTable> chunks) throws Exception, UserException {
@@ -78,7 +78,7 @@ public class TableBuildTask extends AbstractQueryRunner<TransposeOptions> {
         return new ResultLoader(options.tableDataOptions, rows, mode, this.sourceContext.getClock(), MetadataFactory.PREFIX);
     }
 
-    private void writeTable(final Map<String, Output2> outputMap, final ChunkSize size, final ResultLoader tempTable) throws Exception {
+    private void writeTable(final Map<String, Output2> outputMap, final Grid size, final ResultLoader tempTable) throws Exception {
         final SafeIterable<DataTable> chunks = tempTable.load(size);
         if (chunks.isEmpty()) {
             throw new UserException(TableBuildTask.strings[2]);
@@ -158,6 +158,6 @@ public class TableBuildTask extends AbstractQueryRunner<TransposeOptions> {
             chunkLength = encoded.charAt(pos);
         }
         strings = ds;
-        maxProduct = ChunkSize.DEFAULT.getValue() * ChunkSize.DEFAULT.getValue();
+        maxProduct = Grid.DEFAULT.getValue() * Grid.DEFAULT.getValue();
     }
 }

@@ -40,7 +40,7 @@ public class TableDataParser extends AbstractDataReader2<DelimitedReaderOptions>
 
         // Load rows into a data table
         ResultLoader loader = new ResultLoader(options.tableDataOptions, collector.getSentences(), options.autoDetect, formats, name);
-        DataTable result = loader.readRows(Position2.atOrigin(GridSize.ofVerified(countRows(loader, null, cache))));
+        DataTable result = loader.readRows(Position2.atOrigin(Grid.ofVerified(countRows(loader, null, cache))));
 
         // Wrap in a TableSpec
         return new TableSpec(RemoteDataSource.INSTANCE.getDefaultName(), result, cache);

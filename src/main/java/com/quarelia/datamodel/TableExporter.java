@@ -18,7 +18,7 @@ public class TableExporter {
     private static final String[] constants;
     private static String[] strings;
 
-    public static void exportTable(PathTree table, ColumnLayout columns, boolean writeToCsv, Map<PathNode, Pair3<Double, String>> measures, ResultSink writer) throws Exception {
+    public static void exportTable(PathTree table, ColumnLayout columns, boolean writeToCsv, Map<PathNode, Pair3<Double, String>> measures, Output2 writer) throws Exception {
 
         final int numNaturalColumns = table.root.getHeight()-1;
         final List<FieldMeta> columnsDescriptors = buildColumnDefs(numNaturalColumns, writeToCsv);

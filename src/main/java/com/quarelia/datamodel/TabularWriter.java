@@ -16,11 +16,11 @@ import com.quarelia.util.FormatOptions;
 import com.quarelia.util.Locales;
 import com.quarelia.util.NameUtils;
 
-class TabularWriter implements ResultSink {
+class TabularWriter implements Output2 {
 
     private final AggregateOptions config;
     private final List<FormattedColumn> columns;
-    private final ResultSink sink;
+    private final Output2 sink;
     private final ArrayList<OutputColumn> outputColumns = new ArrayList<>();
     private final List<ModelPair> fieldRefs = new ArrayList<>();
     private List previousRow = null;
@@ -28,7 +28,7 @@ class TabularWriter implements ResultSink {
     private final AggregationSettings settings;
     private final FormatOptions context;
 
-    public TabularWriter(AggregateOptions config, List<FormattedColumn> columns, ResultSink sink, AggregationSettings settings, FormatOptions context) {
+    public TabularWriter(AggregateOptions config, List<FormattedColumn> columns, Output2 sink, AggregationSettings settings, FormatOptions context) {
         this.config = config;
         this.columns = columns;
         this.sink = sink;

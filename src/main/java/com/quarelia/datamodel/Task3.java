@@ -6,6 +6,6 @@ import java.util.List;
 
 public interface Task3 {
 
-	List<Object> execute(ImportContext fileContexts, FormatSettings locale) throws Exception;
+	List<Object> execute(Position2 fileContexts, FormatSettings locale) throws Exception;
 
 }

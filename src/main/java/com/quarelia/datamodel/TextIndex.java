@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 public final class TextIndex {
-    public final BlockNetwork source;
+    public final BlockGraph source;
 
     private final boolean strict;
 
@@ -30,27 +30,27 @@ public final class TextIndex {
     public final boolean flagged;
 
 
-    public static TextIndex create(BlockNetwork source, String word, MatchSettings sensitivity, ResultMatcher progress) {
+    public static TextIndex create(BlockGraph source, String word, MatchSettings sensitivity, ResultMatcher progress) {
         return new TextIndex(source, Collections.singletonList(word), true, false, sensitivity, false, false, progress);
     }
 
-    public static TextIndex createA(BlockNetwork source, Collection<String> keys, boolean strict, MatchSettings sensitivity, boolean relations, boolean groups, ResultMatcher progress) {
+    public static TextIndex createA(BlockGraph source, Collection<String> keys, boolean strict, MatchSettings sensitivity, boolean relations, boolean groups, ResultMatcher progress) {
         return new TextIndex(source, keys, true, strict, sensitivity, relations, groups, progress);
     }
 
-    public static TextIndex create(BlockNetwork source, String word, ResultMatcher progress) {
+    public static TextIndex create(BlockGraph source, String word, ResultMatcher progress) {
         return new TextIndex(source, Collections.singletonList(word), false, false, null, false, false, progress);
     }
 
-    public static TextIndex createC(BlockNetwork source, Collection<String> keys, ResultMatcher progress) {
+    public static TextIndex createC(BlockGraph source, Collection<String> keys, ResultMatcher progress) {
         return new TextIndex(source, keys, false, false, null, false, false, progress);
     }
 
-    public static TextIndex createB(BlockNetwork source, Collection<String> keys, boolean strict, ResultMatcher progress) {
+    public static TextIndex createB(BlockGraph source, Collection<String> keys, boolean strict, ResultMatcher progress) {
         return new TextIndex(source, keys, false, false, null, false, false, progress);
     }
 
-    private TextIndex(BlockNetwork source, Collection<String> keys, boolean filterMode, boolean strict, MatchSettings sensitivity, boolean relations, boolean groups, ResultMatcher progress) {
+    private TextIndex(BlockGraph source, Collection<String> keys, boolean filterMode, boolean strict, MatchSettings sensitivity, boolean relations, boolean groups, ResultMatcher progress) {
         this.source = source;
         sensitivity = (sensitivity != null) ? sensitivity : MatchSettings.defaultSettings();
         this.strict = strict;

@@ -87,7 +87,7 @@ public class TransactionBuilder {
    }
 
    public ProcessLifecycle createTransaction(Runnable first, Runnable second) {
-      return new BatchWriter3(this.processor, first, second, Limits.DEFAULT.getValue());
+      return new BatchWriter3(this.processor, first, second, Grid.DEFAULT.getValue());
    }
 
    private static TransactionBuilder create(int mode) throws IOException {

@@ -35,7 +35,7 @@ public class TweetFetcher<OPTIONS extends TwitterTweetsByAccountReportOptions> e
 
 
 	@Override
-	protected void processQuery(final Twitter twitter, String query, String secondaryQuery, final ResultSink sink, final OPTIONS options, TaskNode callerTN) throws Exception {
+	protected void processQuery(final Twitter twitter, String query, String secondaryQuery, final Output2 sink, final OPTIONS options, TaskNode callerTN) throws Exception {
 		Paging paging = null;
 		
 		if (secondaryQuery != null) {
@@ -88,7 +88,7 @@ public class TweetFetcher<OPTIONS extends TwitterTweetsByAccountReportOptions> e
 		return result;
 	}
 
-	private boolean processStatuses(ResponseList<Status> result, final ResultSink sink, final OPTIONS options) throws Exception {
+	private boolean processStatuses(ResponseList<Status> result, final Output2 sink, final OPTIONS options) throws Exception {
 		final Gson gson = new GsonBuilder().setDateFormat(TwitterHelper.DATE_FORMAT).create();
 		final int validationMode = UserTimelineReport.validationMode();
 		for (int i=0; i < result.size(); i++) {

@@ -34,7 +34,7 @@ public class TweetStreamer<OPTIONS extends TwitterStreamReportOptions> extends A
 	
 
 	@Override
-	public void execute(TwitterOAuthConnection oauthConnection, OPTIONS options, ResultSink sink, TaskNode callerTN) throws Exception
+	public void execute(TwitterOAuthConnection oauthConnection, OPTIONS options, Output2 sink, TaskNode callerTN) throws Exception
 	{
 
 		// initialise and add listener		

@@ -20,7 +20,7 @@ public class TwitterUserImporter<OPTIONS extends TwitterUserslookupReportOptions
     }
 
     @Override
-    public void fetchUsers(ResultSink resultSink) throws Exception {
+    public void fetchUsers(Output2 resultSink) throws Exception {
 
         boolean active = UserSelectionProcessor.isActive();
         UserBatchLookup source = new UserBatchLookup<>((Twitter) getClient(), options, resultSink, listener, executionContext.getClock().now(SystemTimeZones.fixedZone));

@@ -14,7 +14,7 @@ class UrlLocationTable extends BaseDefinition<FilePublisherOptions> {
 	}
 	
 	@Override
-	protected void configure(OptionsHolder wo) {
+	protected void configure(BlockPreset wo) {
 		FilePublisherOptions options=new FilePublisherOptions();
 		options.locationOptions=new UrlLocationOptions();
 		options.writerOptions=new DelimitedWriterOptions();

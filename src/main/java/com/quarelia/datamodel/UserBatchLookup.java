@@ -24,7 +24,7 @@ import twitter4j.User;
 class UserBatchLookup<OPTIONS extends TwitterUserslookupReportOptions> {
   private final Twitter twitter;
   private final OPTIONS options;
-  private final ResultSink store;
+  private final Output2 store;
   private final TaskNode rateLimiter;
   private final FormatSettings context;
   private final Set<Long> userIds;
@@ -66,7 +66,7 @@ class UserBatchLookup<OPTIONS extends TwitterUserslookupReportOptions> {
     ROW_LABEL = new String(chars).intern();
   }
 
-  UserBatchLookup(Twitter twitter, OPTIONS options, ResultSink store, TaskNode rateLimiter, FormatSettings context) {
+  UserBatchLookup(Twitter twitter, OPTIONS options, Output2 store, TaskNode rateLimiter, FormatSettings context) {
     boolean flag = ControlFlags.flag();
     this.twitter = twitter;
     this.options = options;

@@ -65,7 +65,7 @@ public abstract class UserLookupFetcher<OPTIONS extends TwitterUserOptions> exte
 	}
 
 	@Override
-	protected void processQuery(Twitter twitter, String currentAccount, String nextQuery, ResultSink v, final OPTIONS options, TaskNode taskNode) throws Exception {
+	protected void processQuery(Twitter twitter, String currentAccount, String nextQuery, Output2 v, final OPTIONS options, TaskNode taskNode) throws Exception {
 		long cursor = -1;
 		List<Long> ids = new ArrayList<>();
 		int currentUserCount = 0;
@@ -81,7 +81,7 @@ public abstract class UserLookupFetcher<OPTIONS extends TwitterUserOptions> exte
 		} while (cursor != 0 && !reachedLimit(currentUserCount, options.maxCountPerAccount));
 	}
 
-	private void fetchUserBatch(Twitter twitter, ResultSink v, List<Long> ids, String currentAccount, OPTIONS options, TaskNode taskNode) throws Exception {
+	private void fetchUserBatch(Twitter twitter, Output2 v, List<Long> ids, String currentAccount, OPTIONS options, TaskNode taskNode) throws Exception {
 		boolean multipleIterations = isLive();
 		Gson gson = new GsonBuilder().setDateFormat(TwitterHelper.lastError).create();
 		boolean fetched = false;
@@ -104,7 +104,7 @@ public abstract class UserLookupFetcher<OPTIONS extends TwitterUserOptions> exte
 		}
 	}
 
-	private int fetchIdPage(Twitter twitter, ResultSink v, List<Long> ids, IDs followerIDs, int currentUserCount, String currentAccount, OPTIONS options, TaskNode taskNode) throws Exception {
+	private int fetchIdPage(Twitter twitter, Output2 v, List<Long> ids, IDs followerIDs, int currentUserCount, String currentAccount, OPTIONS options, TaskNode taskNode) throws Exception {
 		boolean multipleIterations = isLive();
 		if (options.includeUserInformation) {
 			for (int i = 0; i < followerIDs.getIDs().length; i++) {

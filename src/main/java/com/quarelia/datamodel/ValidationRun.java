@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class ValidationRun extends MatrixResult {
+public class ValidationRun extends DisplayValue {
 
     private static final boolean enabled = false;
 
@@ -109,7 +109,7 @@ public class ValidationRun extends MatrixResult {
     }
     
     // Just pass it on
-    public void execute(ImportContext importContext, RowSet rows, long rand, FormatSettings format) throws ContextedException, IOException {
+    public void execute(Position2 importContext, RowSet rows, long rand, FormatSettings format) throws ContextedException, IOException {
         for (ChangeTracker w : states.values()) {
             w.execute(importContext, rows, rand, format, context);
         }

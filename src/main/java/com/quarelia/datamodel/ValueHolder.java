@@ -1,10 +1,17 @@
 package com.quarelia.datamodel;
 
-class ValueHolder {
+public class ValueHolder implements TaskMarker {
   final CacheEntry2 owner;
 
   String message;
   Object payload;
+
+  public boolean valueSet = false;
+  public ValueListCache value = null;
+
+  public ValueHolder() {
+    this.owner = null;
+  }
 
   public ValueHolder(CacheEntry2 entry) {
     this.owner = entry;
@@ -12,5 +19,25 @@ class ValueHolder {
 
   public boolean isEmpty() {
     return this.message == null && this.payload == null;
+  }
+
+  public void setValue(final ValueListCache value) {
+    this.value = value;
+    this.valueSet = true;
+  }
+  public ValueListCache getValue() {
+    return( value );
+  }
+  
+  private static String[] stringCache = null;
+  public static void setStringCache(final String[] stringCache) {
+    ValueHolder.stringCache = stringCache;
+  }
+  public static String[] getStringCache() {
+    return (ValueHolder.stringCache);
+  }
+  static {
+    if (getStringCache() == null)
+      setStringCache(new String[1]);
   }
 }

@@ -9,7 +9,7 @@ public interface ValueResolver2<OPTIONS extends BlockOptions> {
       throws Exception;
 
   default int resolveValue(BaseImporter importer, String value, Monitor monitor) throws Exception {
-    DataTable result = importer.load(value, ImportContext.atOrigin(Limit.zero()));
+    DataTable result = importer.load(value, Position2.atOrigin(Limit.zero()));
     return result == null ? 0 : monitor.weightOf(result.getRowCount());
   }
 }

@@ -15,7 +15,7 @@ public class VectorValueOption extends AbstractValueOption<SquareMatrix> {
 	}
 
 	@Override
-	public SquareMatrix getResolvedValue() {
+	public SquareMatrix getAdjustedValue() {
 		if (value == null) {
 			return null;
 		} else if (context.isRaw()) {

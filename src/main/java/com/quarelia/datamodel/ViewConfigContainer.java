@@ -91,20 +91,20 @@ public class ViewConfigContainer extends ReflectiveBean {
      * Adds a block view to a specific tab in this view config object.
      * <p>
      * If the tab already has a block view with a matching name, nothing is added; the existing view is
-     * passed to the new view's copyFrom instead.
+     * passed to the new view's copyFieldsFrom instead.
      */
     public static void addBlockView(
             BlockViewsTabConfig tab,
-            Query2 view) {
+            BlockViewConfig view) {
         if (view == null) throw new NullPointerException();
         if (view.viewName == null) throw new IllegalStateException(STRINGS[3]);
         if (tab == null) throw new NullPointerException();
 
         // A view with this name already exists in the tab
         {
-            final Query2 existingView = tab.findView(view.viewName);
+            final BlockViewConfig existingView = tab.findView(view.viewName);
             if (existingView != null) {
-                view.copyFrom(existingView);
+                view.copyFieldsFrom(existingView);
                 return;
             }
         }

@@ -97,7 +97,7 @@ public class WorkflowTask extends AbstractReader<ForEachOptions> {
 		}
 
 		resolver.resolveExecution(toBlock);
-		return !FlowGraphUtils.findFlowControlBlocks(new BlockNetwork(workflow), toId, (ResultMatcher) null).isEmpty();
+		return !FlowGraphUtils.findFlowControlBlocks(new BlockGraph(workflow), toId, (ResultMatcher) null).isEmpty();
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import com.quarelia.util.FormatOptions;
 public class XmlDataReader extends AbstractDataReader2<XmlReaderOptions> {
     public static final XmlDataReader INSTANCE = new XmlDataReader();
 
-    private static final Position2 defaultSettings = Position2.atOrigin(GridSize.DEFAULT);
+    private static final Position2 defaultSettings = Position2.atOrigin(Grid.DEFAULT);
     private XmlDataReader() {
     }
 

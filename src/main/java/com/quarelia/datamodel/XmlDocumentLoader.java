@@ -221,7 +221,7 @@ public XmlDocumentLoader(String name, List<JsonPath2> paths, String uri) throws 
         return count;
     }
 
-    public RowSet readValue(ImportContext ic) throws IOException
+    public RowSet readValue(Position2 ic) throws IOException
     {
         RowSet cursor = model.read (ic);
         return cursor;

@@ -113,7 +113,7 @@ public class XptDataReader extends AbstractDataSource3 {
 
         Map<String, Object> values = observationIterator.next().getValues();
 
-        return columns.stream().map(c -> c.toValue(values.get(c.variable))).collect(Collectors.toList());
+        return columns.stream().map(c -> c.toValue(values.get(c.variable.getName()))).collect(Collectors.toList());
 
     }
 

@@ -3,6 +3,8 @@ package com.quarelia.dm;
 import com.quarelia.util.res.Resource;
 
 import java.io.IOException;
+import com.quarelia.datamodel.AbstractDocumentWriter;
+import com.quarelia.datamodel.AbstractReportReader;
 
 public abstract class AbstractInputProcessor<INPUT extends AbstractDocumentWriter,WRITER extends AbstractReportReader>  {
 

@@ -9,6 +9,13 @@ import com.quarelia.util.Throttle;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.quarelia.datamodel.CovarianceMatrixOptions;
+import com.quarelia.datamodel.DataTable;
+import com.quarelia.datamodel.DisplayValue;
+import com.quarelia.datamodel.ExecutionContext2;
+import com.quarelia.datamodel.FormattedColumn;
+import com.quarelia.datamodel.Grid;
+import com.quarelia.datamodel.Output2;
 
 public abstract class AbstractMatrixOutput extends AbstractOutput<CovarianceMatrixOptions,MatrixOptions> {
 

@@ -5,6 +5,11 @@ import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicLong;
 
 import com.quarelia.util.ThreadUtils;
+import com.quarelia.datamodel.ArithmeticSequence;
+import com.quarelia.datamodel.OptimisationProblem;
+import com.quarelia.datamodel.Provider;
+import com.quarelia.datamodel.QueuedCompletionService;
+import com.quarelia.datamodel.ValueTask;
 
 /**
  * Abstract base class for optimisation algorithms

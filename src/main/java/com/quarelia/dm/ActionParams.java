@@ -56,6 +56,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
+import com.quarelia.datamodel.BaseDefinition;
+import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.ExecutionContext2;
+import com.quarelia.datamodel.FileSourceOptions;
+import com.quarelia.datamodel.ValueResolver2;
 
 public class ActionParams extends BaseActionParams<FileSourceOptions> {
 

@@ -9,6 +9,12 @@ import com.quarelia.util.ValidationException;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.quarelia.datamodel.AbstractDataReader;
+import com.quarelia.datamodel.AiCompletionBlockOptions;
+import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.ConnectorParameter;
+import com.quarelia.datamodel.EventRouter;
+import com.quarelia.datamodel.Validator;
 
 public class AiCompletionReader extends AbstractDataReader <AiCompletionBlockOptions> implements EventRouter<ChartOptionsBase> {
 

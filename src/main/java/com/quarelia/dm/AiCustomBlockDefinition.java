@@ -15,6 +15,14 @@ import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import static com.quarelia.util.Messages.message;
+import com.quarelia.datamodel.AbstractQueryRunner;
+import com.quarelia.datamodel.AiCustomBlockOptions;
+import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.BlockContent;
+import com.quarelia.datamodel.BlockData;
+import com.quarelia.datamodel.ConnectorParameter;
+import com.quarelia.datamodel.TransactionService;
+import com.quarelia.datamodel.ValueHolder;
 
 public class AiCustomBlockDefinition extends BeanRegistry<AiCustomBlockOptions, ValueHolder> {
 	

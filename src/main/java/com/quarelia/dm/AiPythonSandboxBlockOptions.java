@@ -40,6 +40,9 @@ import com.quarelia.bean.restapi.WidgetType;
 import static com.quarelia.bean.restapi.Cardinality.ONE;
 import static com.quarelia.bean.restapi.Cardinality.TWO;
 import static com.quarelia.bean.restapi.Cardinality.THREE;
+import com.quarelia.datamodel.AiPythonSandboxOutputDef;
+import com.quarelia.datamodel.BlockOptions;
+import com.quarelia.datamodel.Expandable;
 
 /**
  * Options for the AI Code Interpreter block.

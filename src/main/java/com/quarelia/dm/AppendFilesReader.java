@@ -16,6 +16,13 @@ import com.quarelia.util.res.ResourceLoader2;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import com.quarelia.datamodel.DataTable;
+import com.quarelia.datamodel.ExecutionContext2;
+import com.quarelia.datamodel.FormattedColumn;
+import com.quarelia.datamodel.Grid;
+import com.quarelia.datamodel.ParsedTable;
+import com.quarelia.datamodel.Position2;
+import com.quarelia.datamodel.Reader2;
 
 public class AppendFilesReader extends AbstractReader<AppendFilesOptions> {
 

@@ -7,6 +7,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.quarelia.datamodel.KrigingSampler;
+import com.quarelia.datamodel.OptimisationProblem;
+import com.quarelia.datamodel.Provider;
+import com.quarelia.datamodel.QueuedCompletionService;
+import com.quarelia.datamodel.ValueTask;
 
 public class BatchedOptimiser<ParameterType extends Number & Comparable, Optimisation extends Estimate & Provider<ParameterType>>
         extends AbstractOptimiser<ParameterType, Optimisation> {

@@ -6,6 +6,8 @@ import com.quarelia.util.TextUtil;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import com.quarelia.datamodel.BearerBatchHttpAuthenticationOptions;
+import com.quarelia.datamodel.ValueMapper;
 
 public class BearerAuthenticationHandler implements BatchAuthenticationHandler<BearerBatchHttpAuthenticationOptions> {
 

@@ -6,6 +6,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+import com.quarelia.datamodel.BinaryPayoff;
+import com.quarelia.datamodel.FormattedColumn;
+import com.quarelia.datamodel.IndexedItemList;
+import com.quarelia.datamodel.ValueSource;
 
 public class BinaryTokenSpec extends TokenValueSpec<String, BinaryPayoff> implements ValueSource<String> {
 	

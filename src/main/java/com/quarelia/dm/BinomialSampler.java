@@ -3,6 +3,7 @@ package com.quarelia.dm;
 import org.apache.commons.math3.distribution.BinomialDistribution;
 import org.apache.commons.math3.random.ISAACRandom;
 import org.apache.commons.math3.random.RandomGenerator;
+import com.quarelia.datamodel.TrackedRandom;
 
 public class BinomialSampler extends SampledDistribution {
 

@@ -4,6 +4,10 @@ import com.quarelia.bean.BeanClass;
 import com.quarelia.bean.BeanType;
 import com.quarelia.bean.MethodAnnotation;
 import java.util.SortedMap;
+import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.BlockOptions;
+import com.quarelia.datamodel.OutputMeta;
+import com.quarelia.datamodel.BlockInput;
 
 /**
  * Pairs a block's options with the field metadata of whatever feeds each of its inputs.

@@ -13,6 +13,17 @@ import com.quarelia.util.LicenceLimitException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.BlockMetaRegistry;
+import com.quarelia.datamodel.Cache2;
+import com.quarelia.datamodel.EntityRegistry;
+import com.quarelia.datamodel.EventRouter;
+import com.quarelia.datamodel.OAuthRequestContext;
+import com.quarelia.datamodel.OutputMeta;
+import com.quarelia.datamodel.TaskMarker;
+import com.quarelia.datamodel.ViewConfigContainer;
+import com.quarelia.datamodel.DefinitionRegistry;
+import com.quarelia.datamodel.BlockDefinition;
 
 /**
  * Holds the output metadata of one block output and passes updates on to the view configurations.

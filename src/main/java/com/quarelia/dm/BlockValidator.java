@@ -23,6 +23,15 @@ import java.util.function.IntPredicate;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.BlockFactory;
+import com.quarelia.datamodel.ConnectorParameter;
+import com.quarelia.datamodel.DependencyOrder;
+import com.quarelia.datamodel.MacroConnectorOptions;
+import com.quarelia.datamodel.MacroInputOptions;
+import com.quarelia.datamodel.MacroOutputOptions;
+import com.quarelia.datamodel.Workflow;
+import com.quarelia.datamodel.BlockInput;
 
 /**
  * Validation and clean-up helpers for macro workflows, working on a {@link DependencyOrder}.

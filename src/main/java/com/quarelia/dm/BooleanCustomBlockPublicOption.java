@@ -6,6 +6,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiNameAnnotation;
+import com.quarelia.datamodel.CustomBlockPublicOption;
 
 @ApiNameAnnotation("A boolean (yes/no) option available in a custom block; will appear as a checkbox.")
 @TypeInfo(value="BooleanCustomBlockPublicOption", group = "CustomBlockSchema", description="Boolean")

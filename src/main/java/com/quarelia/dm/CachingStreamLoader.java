@@ -12,6 +12,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
+import com.quarelia.datamodel.AccessGuard;
+import com.quarelia.datamodel.DataCursor;
+import com.quarelia.datamodel.DataTable;
+import com.quarelia.datamodel.Position2;
+import com.quarelia.datamodel.StreamLoader;
 
 public class CachingStreamLoader extends DataCursor implements StreamLoader {
 

@@ -6,6 +6,8 @@ import com.quarelia.util.FormatOptions;
 
 import java.nio.charset.Charset;
 import java.util.List;
+import com.quarelia.datamodel.ByteOrStreamHolder;
+import com.quarelia.datamodel.ResultBuilder;
 
 public class CharsetResultBuilder implements ResultBuilder<ByteOrStreamHolder> {
 

@@ -2,6 +2,8 @@ package com.quarelia.dm;
 
 import com.quarelia.bean.Bean;
 import org.apache.commons.math3.distribution.ChiSquaredDistribution;
+import com.quarelia.datamodel.ChiSquaredDistributionOptions;
+import com.quarelia.datamodel.TrackedRandom;
 
 public class ChiSquaredModel extends ContinuousDistribution {
   private final int degreesOfFreedom;

@@ -1,5 +1,8 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.DataTable;
+import com.quarelia.datamodel.Position2;
+
 /**
  * Binds a source position to a target table.
  */

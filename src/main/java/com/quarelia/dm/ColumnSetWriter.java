@@ -9,6 +9,11 @@ import com.quarelia.util.ValueUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.quarelia.datamodel.AbstractRecordProcessor;
+import com.quarelia.datamodel.ColumnSet;
+import com.quarelia.datamodel.FormattedColumn;
+import com.quarelia.datamodel.Output2;
+import com.quarelia.datamodel.PivotOptions;
 
 class ColumnSetWriter extends AbstractRecordProcessor {
 

@@ -2,6 +2,7 @@ package com.quarelia.dm;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.quarelia.datamodel.BlockOptions;
 
 public class CompositePresetUpdate implements PresetUpdate {
 	

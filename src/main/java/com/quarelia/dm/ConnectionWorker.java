@@ -15,6 +15,7 @@ import com.quarelia.util.res.Resource;
 
 import java.io.IOException;
 import java.util.Locale;
+import com.quarelia.datamodel.AbstractWriter;
 
 class ConnectionWorker implements Runnable {
 	final Locale locale;

@@ -15,6 +15,7 @@ import com.quarelia.dm._legacy.AbstractDataSource;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.quarelia.datamodel.LegacyConverter;
 
 /**
  * This is a map containing converters from database types to LegacyConverters.

@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.stream.Collectors;
+import com.quarelia.datamodel.EditHistory;
+import com.quarelia.datamodel.QueryDataset;
 
 @TypeInfo(group = "DataManagerApi", value = "DatasetDataTableSerialisationMeta")
 public class DatasetDataTableSerialisationMeta extends ReflectiveBean {

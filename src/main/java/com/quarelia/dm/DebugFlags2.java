@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
+import com.quarelia.datamodel.BlockData;
 
 public class DebugFlags2 {
 	private final List<AbstractItemList> entries;

@@ -9,6 +9,13 @@ import com.quarelia.util.ProcessException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import com.quarelia.datamodel.AbstractDataReader;
+import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.ConnectorParameter;
+import com.quarelia.datamodel.DecisionOptions;
+import com.quarelia.datamodel.EventRouter;
+import com.quarelia.datamodel.ExecutionContext2;
+import com.quarelia.datamodel.TaskMarker;
 
 public class DecisionBlockDefinition extends AbstractDataReader<DecisionOptions> implements EventRouter<TaskMarker>{
   

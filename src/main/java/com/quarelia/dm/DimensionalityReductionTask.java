@@ -4,6 +4,14 @@ import com.quarelia.util.ValidationException;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.quarelia.datamodel.AbstractQueryRunner;
+import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.ConnectorParameter;
+import com.quarelia.datamodel.DimensionalityReductionOptions;
+import com.quarelia.datamodel.EntityRegistry;
+import com.quarelia.datamodel.ExecutionContext2;
+import com.quarelia.datamodel.Task3;
+import com.quarelia.datamodel.Validator;
 
 public class DimensionalityReductionTask extends AbstractBlockTask<DimensionalityReductionOptions, ValueCell> implements Task3 {
 

@@ -17,6 +17,9 @@ import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
+import com.quarelia.datamodel.CustomReportOptions;
+import com.quarelia.datamodel.DateRangeType2;
+import com.quarelia.datamodel.DoubleClickReachReportFilterOptions;
 
 @TypeInfo(value = "DoubleClickReachReportOptions", description = "Reach", group = "DataManagerApi")
 public class DoubleClickReachReportOptions extends CustomReportOptions 

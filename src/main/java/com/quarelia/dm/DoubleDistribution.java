@@ -1,6 +1,8 @@
 package com.quarelia.dm;
 
 import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.datamodel.AbstractDistribution;
+import com.quarelia.datamodel.TrackedRandom;
 
 /**
  * Abstract base class for continuous distributions

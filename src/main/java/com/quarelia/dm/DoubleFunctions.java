@@ -1,5 +1,7 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.DoubleFunction2;
+
 /**
  * Primitive functions that operate on double values.
  */

@@ -7,6 +7,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
+import com.quarelia.datamodel.Candidate;
+import com.quarelia.datamodel.FormattedColumn;
+import com.quarelia.datamodel.IndexedItemList;
+import com.quarelia.datamodel.SimpleSample;
 
 public class DoubleSampleField extends IndexedField implements Candidate<Double> {
 

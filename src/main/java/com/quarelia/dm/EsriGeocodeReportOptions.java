@@ -24,6 +24,8 @@ import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.SelectionMode;
 import java.util.ArrayList;
+import com.quarelia.datamodel.GeocodeOptions;
+import com.quarelia.datamodel.ServiceDefinition;
 
 @TypeInfo(
 		group = "DataManagerApi",

@@ -28,6 +28,7 @@ import com.quarelia.bean.restapi.Visibility;
 import com.quarelia.bean.restapi.WidgetType;
 
 import java.util.ArrayList;
+import com.quarelia.datamodel.FieldMetaEdit;
 
 @TypeInfo(group = "DataManagerApi", value = "FieldOptions")
 public class FieldOptions extends com.quarelia.OptionAppParameterContainer {

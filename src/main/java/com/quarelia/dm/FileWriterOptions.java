@@ -7,6 +7,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.TypeReference;
 import com.quarelia.bean.restapi.ReflectiveBean;
+import com.quarelia.datamodel.DelimitedWriterOptions;
 
 @TypeInfo(group = "DataManagerApi", value="FileWriterOptions")
 @TypeReference(DelimitedWriterOptions.class)

@@ -7,6 +7,11 @@ import com.quarelia.util.ValidationException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import com.quarelia.datamodel.AbstractTask;
+import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.ExecutionContext2;
+import com.quarelia.datamodel.FlashtalkingOptions;
+import com.quarelia.datamodel.ValueResolver2;
 
 public class FlashtalkingReportTask extends AbstractTask<FlashtalkingOptions> {
 

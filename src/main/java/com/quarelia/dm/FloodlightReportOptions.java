@@ -12,6 +12,9 @@ import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.SelectionMode;
+import com.quarelia.datamodel.CustomReportOptions;
+import com.quarelia.datamodel.DateRangeType2;
+import com.quarelia.datamodel.FloodlightReportFilterOptions;
 
 @TypeInfo(group="DataManagerApi", value="DoubleClickFloodlightReportOptions", description="Floodlight")
 public class FloodlightReportOptions extends CustomReportOptions {

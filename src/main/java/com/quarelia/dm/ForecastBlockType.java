@@ -2,6 +2,9 @@ package com.quarelia.dm;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.EventRouter;
+import com.quarelia.datamodel.Validator;
 
 public class ForecastBlockType extends Task2<ForecastOptions> implements EventRouter {
 	

@@ -1,5 +1,8 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.BlockOptions;
+import com.quarelia.datamodel.MultiFieldChoice;
+
 /**
  * Parameters for the Format Field Names data management block.
  *

@@ -6,6 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.quarelia.util.Messages.title;
+import com.quarelia.datamodel.AbstractDataReader;
+import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.ConnectorParameter;
+import com.quarelia.datamodel.InputRouterBlockOptions;
 
 public class FormulaDefinition extends AbstractDataReader<InputRouterBlockOptions> {
 	

@@ -2,6 +2,8 @@ package com.quarelia.dm;
 
 import com.quarelia.bean.Bean;
 import org.apache.commons.math3.distribution.GammaDistribution;
+import com.quarelia.datamodel.GammaDistributionOptions;
+import com.quarelia.datamodel.TrackedRandom;
 
 public class GammaModel extends ContinuousDistribution {
 

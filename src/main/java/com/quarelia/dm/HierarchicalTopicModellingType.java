@@ -5,6 +5,16 @@ import com.quarelia.util.ValidationException;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.quarelia.datamodel.AbstractBlockType;
+import com.quarelia.datamodel.AbstractQueryRunner;
+import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.ConnectorParameter;
+import com.quarelia.datamodel.EntityRegistry;
+import com.quarelia.datamodel.EventRouter;
+import com.quarelia.datamodel.ExecutionContext2;
+import com.quarelia.datamodel.HierarchicalTopicModellingOptions;
+import com.quarelia.datamodel.TopicModel;
+import com.quarelia.datamodel.ValueResolver2;
 
 public class HierarchicalTopicModellingType extends AbstractBlockType<HierarchicalTopicModellingOptions, TopicModel> implements EventRouter<TopicModel>,
         HandlerProvider<TopicModel> {

@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
+import com.quarelia.datamodel.IndexWeights;
 
 public abstract class HierarchyNode<SELF extends HierarchyNode, COMMUNITY extends IndexWeights> {
     

@@ -1,5 +1,9 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.FormattedColumn;
+import com.quarelia.datamodel.IndexedItemList;
+import com.quarelia.datamodel.NumberValue;
+
 public class LabeledNumberValue extends NumberValue {
 
     private static final String prefix;

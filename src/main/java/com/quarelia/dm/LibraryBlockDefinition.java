@@ -9,6 +9,12 @@ import com.quarelia.util.ProcessException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.IntStream;
+import com.quarelia.datamodel.AbstractQueryRunner;
+import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.ConnectorParameter;
+import com.quarelia.datamodel.ExecutionContext2;
+import com.quarelia.datamodel.LibraryBlockOptions;
+import com.quarelia.datamodel.TransactionService;
 
 public class LibraryBlockDefinition extends BeanRegistry<LibraryBlockOptions, ParameterValue> {
 

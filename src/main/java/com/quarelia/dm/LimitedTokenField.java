@@ -3,6 +3,10 @@ package com.quarelia.dm;
 import com.quarelia.FieldMeta;
 
 import java.util.Map;
+import com.quarelia.datamodel.BlockFactory2;
+import com.quarelia.datamodel.FormattedColumn;
+import com.quarelia.datamodel.IndexedItemList;
+import com.quarelia.datamodel.SeriesValue;
 
 /**
  * Base for token fields that stop assigning new ids once their limit is exceeded.

@@ -18,6 +18,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import com.quarelia.datamodel.ImportResult;
+import com.quarelia.datamodel.ImportSettings;
+import com.quarelia.datamodel.MultiFieldChoice;
+import com.quarelia.datamodel.RowSet;
 
 public class LinkResolver extends BaseImporter<ImportSettings> {
 

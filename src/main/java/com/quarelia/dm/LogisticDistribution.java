@@ -1,6 +1,7 @@
 package com.quarelia.dm;
 
 import com.quarelia.bean.SharedState;
+import com.quarelia.datamodel.TrackedRandom;
 
 /**
  * Defines the logistic probability distribution, in which large deviations from the location are more probable,

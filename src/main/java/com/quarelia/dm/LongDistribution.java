@@ -1,6 +1,7 @@
 package com.quarelia.dm;
 
 import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.datamodel.TrackedRandom;
 
 public abstract class LongDistribution extends DiscreteDistribution<Long> {
     

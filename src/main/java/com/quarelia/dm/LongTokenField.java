@@ -6,6 +6,10 @@ import com.quarelia.bean.Bean;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import com.quarelia.datamodel.BlockFactory2;
+import com.quarelia.datamodel.FieldValue;
+import com.quarelia.datamodel.FormattedColumn;
+import com.quarelia.datamodel.IndexedItemList;
 
 public class LongTokenField extends LimitedTokenField<Long> implements BlockFactory2 {
 

@@ -3,6 +3,12 @@ package com.quarelia.dm;
 import com.quarelia.util.TaskException;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.UserException;
+import com.quarelia.datamodel.AbstractMacroOptions;
+import com.quarelia.datamodel.DisplayValue;
+import com.quarelia.datamodel.ExecutionContext2;
+import com.quarelia.datamodel.Grid;
+import com.quarelia.datamodel.ParsedTable;
+import com.quarelia.datamodel.Position2;
 
 public class MacroReader extends AbstractReader<AbstractMacroOptions> {
 

@@ -1,6 +1,8 @@
 package com.quarelia.dm;
 
 import java.util.Map;
+import com.quarelia.datamodel.ChunkSource;
+import com.quarelia.datamodel.RowSet;
 
 public class MappedChunkSource implements ChunkSource {
 

@@ -5,6 +5,10 @@ import com.quarelia.ItemInfo;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.Microsoft365Options;
+import com.quarelia.datamodel.RowSet;
+import com.quarelia.datamodel.ValueResolver2;
 
 public class Microsoft365MailResolver implements ValueResolver2<Microsoft365Options>{
     

@@ -1,6 +1,8 @@
 package com.quarelia.dm;
 
 import java.io.IOException;
+import com.quarelia.datamodel.CursorVisitor;
+import com.quarelia.datamodel.NamedItem;
 
 public interface NameVisitor extends CursorVisitor<NamedItem> {
 	@Override

@@ -1,5 +1,7 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.TrackedRandom;
+
 /**
  * Normal distribution, which is a symmetric distribution, with the most probable value being in the center
  * of the distribution. Outliers are exponentially improbable

@@ -1,5 +1,7 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.BlockOptions;
+
 /**
  * The REST spec lists two parameter groups: caseStyle on its own, then fields with cardinality
  * TWO.

@@ -9,6 +9,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import com.quarelia.datamodel.AbstractScopedParams;
+import com.quarelia.datamodel.NamedSource;
+import com.quarelia.datamodel.NamedValueSink;
+import com.quarelia.datamodel.Output2;
 
 public class PagedParams<T extends NamedValueSink> extends AbstractScopedParams {
 

@@ -1,6 +1,8 @@
 package com.quarelia.dm;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.datamodel.PoissonDistributionOptions;
+import com.quarelia.datamodel.TrackedRandom;
 
 public class PoissonModel extends DiscreteDistribution {
   private final double lambda;

@@ -9,6 +9,13 @@ import com.quarelia.util.TextUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.quarelia.datamodel.AbstractDataReader;
+import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.ConnectorParameter;
+import com.quarelia.datamodel.DataQnaBlockOptions;
+import com.quarelia.datamodel.EventRouter;
+import com.quarelia.datamodel.TaskMarker;
+import com.quarelia.datamodel.ValueResolver2;
 
 public class PromptBlockType
         extends AbstractDataReader<DataQnaBlockOptions>

@@ -10,6 +10,12 @@ import com.quarelia.util.ValidationException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
+import com.quarelia.datamodel.AbstractQueryRunner;
+import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.ConnectorParameter;
+import com.quarelia.datamodel.PythonBlockOptions;
+import com.quarelia.datamodel.TransactionService;
+import com.quarelia.datamodel.BlockDefinition;
 
 @Deprecated
 public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockCacheEntry> {

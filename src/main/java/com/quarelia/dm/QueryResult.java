@@ -5,6 +5,15 @@ import com.quarelia.util.ContextException;
 
 import java.util.Collection;
 import java.util.List;
+import com.quarelia.datamodel.ColumnSet2;
+import com.quarelia.datamodel.ConfigNode;
+import com.quarelia.datamodel.ConnectorParameter;
+import com.quarelia.datamodel.DataTable;
+import com.quarelia.datamodel.FormattedColumn;
+import com.quarelia.datamodel.MissingValueBehaviour;
+import com.quarelia.datamodel.Reader2;
+import com.quarelia.datamodel.SourceHolder;
+import com.quarelia.queryapi.FieldList;
 
 public class QueryResult implements SourceHolder {
 

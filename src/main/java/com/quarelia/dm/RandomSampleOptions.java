@@ -1,5 +1,7 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.BlockOptions;
+
 @com.quarelia.bean.TypeInfo(group="DataManagerApi", value="RandomSampleOptions")
 public class RandomSampleOptions extends BlockOptions {
 	

@@ -3,6 +3,10 @@ package com.quarelia.dm;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ContextualException;
 import java.util.Random;
+import com.quarelia.datamodel.EvolutionRunner;
+import com.quarelia.datamodel.Histogram;
+import com.quarelia.datamodel.NestedTreeMap;
+import com.quarelia.datamodel.ValueHolder;
 
 public class RandomSequence  extends ValueHolder {
 	

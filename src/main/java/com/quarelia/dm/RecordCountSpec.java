@@ -4,6 +4,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
+import com.quarelia.datamodel.IndexedItemList;
+import com.quarelia.datamodel.UnitWeightSpec;
+import com.quarelia.datamodel.ValueSource;
 
 /**
  * A specification of the value "1" for use when the record number is being counted.

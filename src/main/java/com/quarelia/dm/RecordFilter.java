@@ -4,6 +4,9 @@ import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.FormatOptions;
 import com.quarelia.util.ModelException;
 import java.util.List;
+import com.quarelia.datamodel.FormattedColumn;
+import com.quarelia.datamodel.RecordPredicate;
+import com.quarelia.datamodel.SimilarityFunction;
 
 public abstract class RecordFilter implements RecordPredicate<RecordRow> {
 	

@@ -25,6 +25,7 @@ import com.quarelia.util.TextUtils;
 import com.quarelia.util.ValidationException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import com.quarelia.datamodel.Block;
 
 @TypeInfo(group="DataManagerApi", value="RedditArticleQueryOptions")
 @RestApiSpec(@ApiInfo(path="Search articles by subreddit name",

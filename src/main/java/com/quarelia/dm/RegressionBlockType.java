@@ -5,6 +5,15 @@ import java.util.List;
 
 import com.quarelia.CheckItemListener;
 import com.quarelia.util.ValidationException;
+import com.quarelia.datamodel.AbstractBlockType;
+import com.quarelia.datamodel.AbstractQueryRunner;
+import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.BlockDocPage;
+import com.quarelia.datamodel.ConnectorParameter;
+import com.quarelia.datamodel.EventRouter;
+import com.quarelia.datamodel.ExecutionContext2;
+import com.quarelia.datamodel.RegressionOptions;
+import com.quarelia.datamodel.ValueResolver2;
 
 public class RegressionBlockType extends AbstractBlockType<RegressionOptions, RegressionModel> implements EventRouter
 {

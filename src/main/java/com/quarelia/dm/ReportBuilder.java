@@ -12,6 +12,14 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
+import com.quarelia.datamodel.ForEachOptions;
+import com.quarelia.datamodel.ForEachStrategy;
+import com.quarelia.datamodel.FormattedColumn;
+import com.quarelia.datamodel.ItemResolver;
+import com.quarelia.datamodel.IterationRunner;
+import com.quarelia.datamodel.RecordReader3;
+import com.quarelia.datamodel.RowProvider;
+import com.quarelia.datamodel.SegmentSource;
 
 public class ReportBuilder {
 	

@@ -1,6 +1,11 @@
 package com.quarelia.dm;
 
 import com.quarelia.util.TaskNode;
+import com.quarelia.datamodel.AbstractDataSource2;
+import com.quarelia.datamodel.BitfinexOptions;
+import com.quarelia.datamodel.ExecutionContext2;
+import com.quarelia.datamodel.ParsedTable;
+import com.quarelia.datamodel.Position2;
 
 public class ReportReader<OPTIONS extends BitfinexOptions> extends AbstractReader<OPTIONS> {
 

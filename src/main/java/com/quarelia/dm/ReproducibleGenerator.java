@@ -1,5 +1,7 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.ReproducibleRandom;
+
 public class ReproducibleGenerator extends SeedCounter implements ReproducibleRandom {
 
   public ReproducibleGenerator(long seed) {

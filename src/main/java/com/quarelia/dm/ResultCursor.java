@@ -8,6 +8,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.stream.Collectors;
+import com.quarelia.datamodel.AccessGuard;
+import com.quarelia.datamodel.Position2;
+import com.quarelia.datamodel.RowProvider;
+import com.quarelia.datamodel.RowSet;
 
 public class ResultCursor implements RowProvider, AutoCloseable {
   protected final AccessGuard guard = new AccessGuard();

@@ -1,5 +1,8 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.ImportResult;
+import com.quarelia.datamodel.RowProvider;
+
 public interface ResultRowProvider extends RowProvider {
 	default public ImportResult toResult(final ImportContext context) throws Exception {
 		return ImportResult.wrap(readRows(context));

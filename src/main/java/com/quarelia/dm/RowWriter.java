@@ -12,6 +12,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Collectors;
+import com.quarelia.datamodel.DataSourceProvider;
+import com.quarelia.datamodel.FormattedColumn;
+import com.quarelia.datamodel.Output2;
+import com.quarelia.datamodel.SourceRecord;
+import com.quarelia.datamodel.ValueStats;
 
 public class RowWriter {
 

@@ -8,6 +8,12 @@ import com.quarelia.util.ValidationException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import com.quarelia.datamodel.AbstractQueryRunner;
+import com.quarelia.datamodel.AbstractTask;
+import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.ExecutionContext2;
+import com.quarelia.datamodel.SalesforceSourceOptions;
+import com.quarelia.datamodel.ValueResolver2;
 
 public class SalesforceSourceTask extends AbstractTask<SalesforceSourceOptions> {
 

@@ -1,5 +1,8 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.AssortativityCalculator;
+import com.quarelia.datamodel.IndexWeights;
+
 public abstract class ScoredHierarchyNode<SELF extends ScoredHierarchyNode, COMMUNITY extends IndexWeights> extends HierarchyNode<SELF, COMMUNITY> {
     
     protected final AssortativityCalculator evaluator;

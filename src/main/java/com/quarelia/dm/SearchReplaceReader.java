@@ -8,6 +8,12 @@ import com.quarelia.util.UserException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import com.quarelia.datamodel.DataTable;
+import com.quarelia.datamodel.DisplayValue;
+import com.quarelia.datamodel.ExecutionContext2;
+import com.quarelia.datamodel.ParsedTable;
+import com.quarelia.datamodel.Position2;
+import com.quarelia.datamodel.SearchReplaceOptions;
 
 public class SearchReplaceReader extends AbstractReader<SearchReplaceOptions> {
 

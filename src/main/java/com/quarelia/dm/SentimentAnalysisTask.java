@@ -14,6 +14,13 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
+import com.quarelia.datamodel.AbstractTask;
+import com.quarelia.datamodel.DataTable;
+import com.quarelia.datamodel.ExecutionContext2;
+import com.quarelia.datamodel.Grid;
+import com.quarelia.datamodel.ParsedTable;
+import com.quarelia.datamodel.Position2;
+import com.quarelia.datamodel.SentimentAnalysisOptions;
 
 public class SentimentAnalysisTask extends AbstractTask<SentimentAnalysisOptions> {
 

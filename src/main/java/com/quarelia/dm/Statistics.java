@@ -1,6 +1,8 @@
 package com.quarelia.dm;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.datamodel.Range2;
+import com.quarelia.datamodel.RunningMedian;
 
 public class Statistics<Type extends Number> {
 	public RunningMedian summary = null;

@@ -2,6 +2,14 @@ package com.quarelia.dm;
 
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.TaskNode;
+import com.quarelia.datamodel.DataTable;
+import com.quarelia.datamodel.DisplayValue;
+import com.quarelia.datamodel.ExecutionContext2;
+import com.quarelia.datamodel.ParsedTable;
+import com.quarelia.datamodel.Position2;
+import com.quarelia.datamodel.StreamSession;
+import com.quarelia.datamodel.TokenAnalystBlockOptions;
+import com.quarelia.datamodel.WorkflowRunner;
 
 class StreamingReader extends AbstractReader<TokenAnalystBlockOptions> {
 

@@ -19,6 +19,9 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
+import com.quarelia.datamodel.DockerCommands;
+import com.quarelia.datamodel.ReadLockSession;
+import com.quarelia.datamodel.TransactionService;
 
 public class SyncManager {
     private static final String[] STRINGS;

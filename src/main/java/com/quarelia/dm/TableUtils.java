@@ -32,6 +32,8 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
+import com.quarelia.datamodel.RowSet;
+import com.quarelia.queryapi.Column2;
 
 public class TableUtils {
 

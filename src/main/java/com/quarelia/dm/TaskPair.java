@@ -1,5 +1,7 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.DenseMatrix2;
+
 public abstract class TaskPair implements Task {
 
     public DenseMatrix2 primary;

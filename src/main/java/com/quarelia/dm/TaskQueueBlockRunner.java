@@ -1,5 +1,9 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.BlockRunner;
+import com.quarelia.datamodel.RowSet;
+
 class TaskQueueBlockRunner implements BlockRunner {
 
 	final TaskQueues queues;

@@ -1,6 +1,7 @@
 package com.quarelia.dm;
 
 import com.quarelia.ContextSupplier;
+import com.quarelia.datamodel.ChunkSource;
 
 public class TemplateEvaluator {
     

@@ -13,6 +13,10 @@ import java.util.stream.Stream;
 import org.apache.commons.lang3.StringUtils;
 
 import com.quarelia.util.Errors;
+import com.quarelia.datamodel.AssortativityCalculator;
+import com.quarelia.datamodel.CollatedRecords;
+import com.quarelia.datamodel.IndexWeights;
+import com.quarelia.datamodel.ValueStats;
 
 public class TermNode extends EvaluatedNode<TermNode,CollatedRecords> implements Comparable<TermNode> {
 

@@ -4,6 +4,9 @@ import com.quarelia.FieldMeta;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.stream.Collectors;
+import com.quarelia.datamodel.FormattedColumn;
+import com.quarelia.datamodel.HashLoopGuard;
+import com.quarelia.datamodel.IndexedItemList;
 
 public abstract class TokenValueSpec<TokenType, LevelType extends Collector2> extends ValueSpec {
 	

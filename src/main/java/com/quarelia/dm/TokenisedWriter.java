@@ -9,6 +9,10 @@ import com.quarelia.util.StringUtils;
 import com.quarelia.util.ValueUtils;
 import java.util.ArrayList;
 import java.util.List;
+import com.quarelia.datamodel.AbstractRecordProcessor;
+import com.quarelia.datamodel.FormattedColumn;
+import com.quarelia.datamodel.Output2;
+import com.quarelia.datamodel.TokeniseOptions;
 
 /** Collapses consecutive rows whose other columns are equal into a single row, in which the selected column
  * holds the collected values of that column joined with the separator, in the order that they appeared.

@@ -1,6 +1,7 @@
 package com.quarelia.dm;
 
 import com.quarelia.bean.SharedState;
+import com.quarelia.datamodel.TrackedRandom;
 
 /**
  * Creates a truncated normal distribution, which is a symmetric distribution, with the most probable value being in

@@ -15,6 +15,7 @@ import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.util.ContextException;
+import com.quarelia.datamodel.Distribution;
 
 @TypeInfo(value = "TruncatedNormalDistributionOptions", aliases = "CommonApi", description = "Truncated Normal", group = "DataManagerApi")
 @ApiDescriptors({

@@ -18,6 +18,9 @@ import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import java.util.ArrayList;
+import com.quarelia.datamodel.AbstractReportHandler;
+import com.quarelia.datamodel.AbstractTwitterReportOptions;
+import com.quarelia.datamodel.TwitterSearchOptions;
 
 @TypeInfo(group="DataManagerApi", value="TwitterStatusStreamReportOptions",
         description = "Live tweets",

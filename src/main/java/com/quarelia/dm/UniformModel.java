@@ -1,6 +1,8 @@
 package com.quarelia.dm;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.datamodel.TrackedRandom;
+import com.quarelia.datamodel.UniformDistributionOptions;
 
 public class UniformModel extends ContinuousDistribution {
   private final double minimum;

@@ -9,6 +9,8 @@ import java.util.Map;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 import java.util.stream.Stream;
+import com.quarelia.datamodel.ApproximatorFactory;
+import com.quarelia.datamodel.TimedPayloadStore;
 
 public class ValueSource2<APPROXIMATOR extends TimedPayloadStore<PAYLOAD>,PAYLOAD> implements TimedPayloadStore<PAYLOAD> {
 	private final ApproximatorFactory<APPROXIMATOR, PAYLOAD> factory;

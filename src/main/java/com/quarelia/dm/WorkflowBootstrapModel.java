@@ -3,6 +3,7 @@ package com.quarelia.dm;
 import com.quarelia.bean.ComponentTypeAnnotation;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.TypeInfo;
+import com.quarelia.datamodel.WorkflowHistoryChanges;
 
 /**
  * Bootstrap settings bean for the workflow editor. deepEquals, isEqualTo, hashCode, the copy

@@ -38,6 +38,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.stream.Collectors;
 
 import org.apache.logging.log4j.Logger;
+import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.BlockContent;
+import com.quarelia.datamodel.ExecuteAction;
+import com.quarelia.datamodel.Workflow;
+import com.quarelia.datamodel.BlockGraph;
+import com.quarelia.datamodel.DefinitionRegistry;
+import com.quarelia.datamodel.BlockNetwork;
+import com.quarelia.datamodel.JobLock;
 
 public class WorkflowSync {
 	public static final WorkflowSync INSTANCE;

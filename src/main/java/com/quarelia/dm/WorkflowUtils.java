@@ -31,6 +31,17 @@ import java.util.TreeSet;
 import java.util.function.BiPredicate;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.EditHistory;
+import com.quarelia.datamodel.OutputMeta;
+import com.quarelia.datamodel.Workflow;
+import com.quarelia.datamodel.BlockGraph;
+import com.quarelia.datamodel.BlockInput;
+import com.quarelia.datamodel.SourceFingerprintExtra;
+import com.quarelia.datamodel.DefinitionRegistry;
+import com.quarelia.datamodel.BlockNetwork;
+import com.quarelia.datamodel.DataTableFormat;
+import com.quarelia.datamodel.BlockWrapper;
 
 public class WorkflowUtils {
 
@@ -524,7 +535,7 @@ public class WorkflowUtils {
      */
     public static LinkedHashSet<Block> orderBlocks(final Set<Block> unOrdered,
         final Collection<Block> referenceBlocks) {
-        BlockGraph bg = new BlockGraph((Collection) referenceBlocks);
+        BlockGraph bg = new BlockGraph(new ArrayList(referenceBlocks));
         return bg.sortBlocks(unOrdered);
     }
 

@@ -4,6 +4,7 @@ import com.quarelia.AppInfo;
 import com.quarelia.BaseAction;
 import com.quarelia.MenuBase;
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.BootItem;
 import com.quarelia.util.AppResources;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.IconLoader;
@@ -158,7 +159,7 @@ public class HelpMenuContributor extends MenuContributor {
         zoomInAction = AppResources.getLicenseUrl() == null ? null : new ResourceButton(this, Messages.getString(strings[17]) + strings[34], strings[2], AppResources.getLicenseUrl());
         zoomOutAction = AppResources.getPrivacyUrl() == null ? null : new ResourceButton(this, Messages.getString(strings[29]) + strings[34], strings[2], AppResources.getPrivacyUrl());
 
-        if (Bean.getRegistryInstance() == null) WorkspacePanel.setBootItems(new Bean [ 3 ]);
+        if (Bean.getRegistryInstance() == null) WorkspacePanel.setBootItems(new BootItem [ 3 ]);
     }
 
     @Override
@@ -216,7 +217,7 @@ public class HelpMenuContributor extends MenuContributor {
         updateEnabledState();
     }
 
-    private void updateEnabledState() {
+    public void updateEnabledState() {
         ActionContext context = getContext();
         context.registry.clear();
         if (AppResources.isUpdateCheckEnabled() && pasteAction != null) context.registry.add(pasteAction);

@@ -205,4 +205,8 @@ public abstract class MenuContributor implements SubPanel, ActionOwner {
     public JMenuItem addToMenu(final JMenu menu, final Action action) {
         return addItem(menu, action);
     }
+
+    public JMenuItem addToMenu(final JMenu menu, final Action action, final int mnemonic) {
+        return addItem(menu, action, mnemonic);
+    }
 }

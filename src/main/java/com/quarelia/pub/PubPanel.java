@@ -8,7 +8,7 @@ import com.quarelia.SessionState;
 
 import javax.swing.JMenu;
 
-public class PubPanel extends BasePanel implements SubPanel {
+public class PubPanel extends BasePanel implements SubPanel, ActionOwner {
 
 	private final BaseAction selectionAction;
 
@@ -107,6 +107,11 @@ public class PubPanel extends BasePanel implements SubPanel {
 
 	@Override
 	public void onShow() {
+	}
+
+	@Override
+	public void perform(OwnedAction action) {
+		onActionPerformed(action);
 	}
 
 	@Override

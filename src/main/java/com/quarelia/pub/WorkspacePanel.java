@@ -583,8 +583,11 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         return bootItems;
     }
 
+    /** The shared bean table; unset unless a loading class installs one. */
+    private static Bean[] beans;
+
     public static Bean[] getBeans() {
-        return bootItems;
+        return beans;
     }
 
 }

@@ -257,8 +257,8 @@ public class BatchQueryExecutor extends AbstractSourced {
                 map = new HashMap<String, String>();
                 translations.put(input.getKey(), map);
             }
-            for (final Measure3 measure : aggregate.measures) {
-                final Measure3 copy = (Measure3) measure.copy();
+            for (final QueryMeasure measure : aggregate.measures) {
+                final QueryMeasure copy = (QueryMeasure) measure.copy();
                 copy.name = this.uniqueName(uniqueGroups);
                 uniqueGroups.add(copy.name);
                 map.put(measure.name, copy.name);

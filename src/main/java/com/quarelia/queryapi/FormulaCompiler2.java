@@ -15,7 +15,7 @@ import com.quarelia.util.Messages;
 class FormulaCompiler2 {
 
 	final NameGenerator options;
-	final Measure3 definition;
+	final QueryMeasure definition;
 
 	final String rendered;
 
@@ -81,7 +81,7 @@ class FormulaCompiler2 {
 		messages = decoded;
 	}
 
-	FormulaCompiler2(NameGenerator options, Measure3 defn) throws QueryApiError {
+	FormulaCompiler2(NameGenerator options, QueryMeasure defn) throws QueryApiError {
 
 		this.options = options;
 		this.definition = defn;
@@ -139,7 +139,7 @@ class FormulaCompiler2 {
 
 						if (func instanceof BaseFunction2) {
 
-							Measure3 cast = options.resolver.resolveFunction(fn, (BaseFunction2) func);
+							QueryMeasure cast = options.resolver.resolveFunction(fn, (BaseFunction2) func);
 							Filter2 constraint = options.resolver.resolveDefault(fn);
 
 							return buildColumn(fn, cast, constraint);
@@ -147,7 +147,7 @@ class FormulaCompiler2 {
 
 						if (func instanceof SubsetFunction) {
 
-							Measure3 cast = options.resolver.resolveEmpty();
+							QueryMeasure cast = options.resolver.resolveEmpty();
 							Filter2 constraint = options.resolver.resolveSubsetFor(fn);
 
 							return buildColumn(fn, cast, constraint);
@@ -171,7 +171,7 @@ class FormulaCompiler2 {
 	}
 
 	// Replaces a function call by a reference to a generated column name
-	private FormulaNode buildColumn(ExpressionNode fn, Measure3 resolveMeasure,Filter2 constraint) {
+	private FormulaNode buildColumn(ExpressionNode fn, QueryMeasure resolveMeasure,Filter2 constraint) {
 		
 		String newName = options.generateName(resolveMeasure,constraint);
 		return CalculatedField.create(options.rules, newName, fn.isEnabled());

@@ -32,7 +32,7 @@ public class GroupCountQueryBuilder extends AbstractQueryBuilder {
 		finalQuery.input = baseQuery;
 		Grouping firstGrouping = baseQuery.groupings.get(0);
 		finalQuery.groupings.add( Grouping.forFieldNamed(firstGrouping.name, firstGrouping.name) );
-		finalQuery.measures.add( Measure3.fieldMeasure(null, MeasureFunction.RECORD_COUNT, constants[1]) );
+		finalQuery.measures.add( QueryMeasure.fieldMeasure(null, MeasureFunction.RECORD_COUNT, constants[1]) );
 		
 		return queryGroups(finalQuery);
 		

@@ -8,5 +8,12 @@ public enum GroupingType {
     HISTOGRAM,
     CONTEXTUAL_FROM_SEQUENCE,
     SEQUENCE,
-    NAMED_GROUPING
+    NAMED_GROUPING;
+
+    /**
+     * Whether groupings of this type group the values of an input field; the others must have none.
+     */
+    public boolean requiresInputField() {
+        return this == UNIQUE_VALUES || this == HISTOGRAM;
+    }
 }

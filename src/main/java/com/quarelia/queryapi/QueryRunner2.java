@@ -11,7 +11,7 @@ public class QueryRunner2 {
 	 * A query without result rows results in a null value.
 	 */
 	public static Object queryValue(QueryNode query, QueryTable table, TreeNode2 node, String field, MeasureFunction function, String nodePath) throws QueryRunException {
-		AggregateQuery query2 = AggregateQuery.ofInputMeasures(query, new Measure3[] { Measure3.fieldMeasure(field, function, fieldName) });
+		AggregateQuery query2 = AggregateQuery.ofInputMeasures(query, new QueryMeasure[] { QueryMeasure.fieldMeasure(field, function, fieldName) });
 		TableQueryOutput output = runQuery(query2, table, node, nodePath);
 		if (output.rowCount() == 0)
 			return null;

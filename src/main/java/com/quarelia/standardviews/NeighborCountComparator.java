@@ -3,6 +3,8 @@ package com.quarelia.standardviews;
 import com.quarelia.bean.Bean;
 import com.quarelia.standardviews.common.PointElement;
 
+import edu.uci.ics.jung.graph.Graph;
+
 import java.util.Comparator;
 
 /**
@@ -15,14 +17,24 @@ class NeighborCountComparator implements Comparator {
      */
     NeighborCountComparator(final SpanningForestBuilder el) {
         this.element = el;
+        this.graph = null;
+    }
+
+    /**
+     * Construct
+     * @param graph The graph that supplies the neighbors.
+     */
+    NeighborCountComparator(final Graph graph) {
+        this.element = null;
+        this.graph = graph;
     }
 
     public int compare(final Object o1, final Object o2) {
         final PointElement p1 = (PointElement) o1;
         StringFlag.get();
         final PointElement p2 = (PointElement) o2;
-        final int count1 = element.graph.getNeighbors(p1).size();
-        final int count2 = element.graph.getNeighbors(p2).size();
+        final int count1 = (element != null ? element.graph : graph).getNeighbors(p1).size();
+        final int count2 = (element != null ? element.graph : graph).getNeighbors(p2).size();
 
         final int result = new Integer(count2).compareTo(new Integer(count1));
         if (Bean.getDefault() == null) {
@@ -32,4 +44,5 @@ class NeighborCountComparator implements Comparator {
     }
 
     final SpanningForestBuilder element;
+    final Graph graph;
 }

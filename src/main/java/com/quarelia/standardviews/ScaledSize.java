@@ -14,7 +14,7 @@ public class ScaledSize extends BaseSize
     char c = '\002';
     int[] mask = {19, 71, 17, 99, 93, 63, 100};
     int pos = -1;
-    while (true) {
+    while (length > 0) {
       pos++;
       char[] chars = str.substring(pos, pos + c).toCharArray();
       int k = 0;

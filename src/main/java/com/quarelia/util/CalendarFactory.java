@@ -43,9 +43,9 @@ public class CalendarFactory {
     }
     
     
-    public static Calendar calendarFor(final CalendarSettings settings) { return calendarWith(settings.timeZone, settings.format); }
-    public static Calendar calendarForDate(final CalendarSettings settings, final Date date) { return calendarForMillis(settings, date.getTime()); }
-    public static Calendar calendarForMillis(final CalendarSettings settings, final long millis) { return calendarWithMillis(settings.timeZone, settings.format, millis); }
+    public static Calendar calendarFor(final FormatSettings settings) { return calendarWith(settings.timeZone, settings.format); }
+    public static Calendar calendarForDate(final FormatSettings settings, final Date date) { return calendarForMillis(settings, date.getTime()); }
+    public static Calendar calendarForMillis(final FormatSettings settings, final long millis) { return calendarWithMillis(settings.timeZone, settings.format, millis); }
     
     public static Calendar calendarWith (final TimeZone timeZone, final WeekRules format) {
         final GregorianCalendar result = new GregorianCalendar(timeZone, Locales.appLocale);
@@ -72,13 +72,13 @@ public class CalendarFactory {
     }
     
     
-    public static Calendar calendarWithConfig(final CalendarSettings settings) {
+    public static Calendar calendarWithConfig(final FormatSettings settings) {
         final GregorianCalendar calendar = new GregorianCalendar(settings.timeZone, Locales.appLocale);
         settings.format.applyTo(calendar);
         return calendar; }
     
     
-    public static Calendar calendarWithConfigAt(final CalendarSettings settings, final long millis) {
+    public static Calendar calendarWithConfigAt(final FormatSettings settings, final long millis) {
         final Calendar result = calendarWithConfig(settings);
         result.setTimeInMillis(millis);
         return result;

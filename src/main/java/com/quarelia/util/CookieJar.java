@@ -46,7 +46,7 @@ public class CookieJar {
 			throw new IllegalArgumentException(STRINGS[22] + name);
 		}
 		
-		final String key = name.toLowerCase(LocaleSettings.locale);
+		final String key = name.toLowerCase(Locales.locale);
 		if (this.cookies.containsKey(key)) {
 			throw new IllegalArgumentException(STRINGS[5] + name);
 		}
@@ -187,7 +187,7 @@ public class CookieJar {
 					}
 				}
 				
-				final Cookie3 cookie = this.cookies.get(name.toLowerCase(LocaleSettings.locale));
+				final Cookie3 cookie = this.cookies.get(name.toLowerCase(Locales.locale));
 				if (cookie == null) {
 					throw new CookieParseException(STRINGS[1] + token);
 				}
@@ -208,7 +208,7 @@ public class CookieJar {
 					throw new CookieParseException(STRINGS[1] + token);
 				}
 				
-				collection.rowsByKey.put(cookie.displayName.toLowerCase(LocaleSettings.locale), new CookieEntry(cookie, value));
+				collection.rowsByKey.put(cookie.displayName.toLowerCase(Locales.locale), new CookieEntry(cookie, value));
 			} else {
 				if (token.startsWith("") && token.endsWith("")) { //$NON-NLS-1$ //$NON-NLS-2$
 					token = TextUtil.replace(token.substring(1, token.length() - 1), STRINGS[19], ""); //$NON-NLS-1$

@@ -12,7 +12,7 @@ public final class DateFormatSpec {
 	final String pattern;
 	final int style;
 	final boolean lenient;
-	final FormatLocale locale;
+	final FormatSettings locale;
 	private ThreadLocalFormat<SimpleDateFormat> formatCache;
 	static HashSet knownPatterns;
 	private static final String[] lookupStrings;
@@ -108,15 +108,15 @@ public final class DateFormatSpec {
 		return HashUtils.hashObject(HashUtils.hashBoolean(HashUtils.hashInt(HashUtils.hashObject(23, this.pattern), this.style), this.lenient), this.locale);
 	}
 
-	public DateFormatSpec(final String pattern, final FormatLocale locale, final int style) {
+	public DateFormatSpec(final String pattern, final FormatSettings locale, final int style) {
 		this(pattern, locale, style, false);
 	}
 
-	public DateFormatSpec(final String pattern, final FormatLocale locale, final boolean lenient) {
+	public DateFormatSpec(final String pattern, final FormatSettings locale, final boolean lenient) {
 		this(pattern, locale, DateFormats.styleOf(pattern), lenient);
 	}
 
-	public DateFormatSpec(final String pattern, final FormatLocale locale, final int style, final boolean lenient) {
+	public DateFormatSpec(final String pattern, final FormatSettings locale, final int style, final boolean lenient) {
 		this.pattern = pattern;
 		this.style = style;
 		this.lenient = lenient;
@@ -183,7 +183,7 @@ public final class DateFormatSpec {
 		if (pattern.trim().length() == 0)
 			throw new LocalizedException2(patternLabel + Messages.getMessage(lookupStrings[15]));
 		try {
-			DateFormatFactory.createFormat(pattern, FormatLocale.ALTERNATE);
+			DateFormatFactory.createFormat(pattern, FormatSettings.ALTERNATE);
 		} catch (final IllegalArgumentException iorod) {
 			throw DateFormatSpec.wrapError(iorod, pattern, patternLabel);
 		}

@@ -460,6 +460,15 @@ public class ErrorLogger {
    }
 
    /**
+    * Logs the exception under the given kind.
+    * @param t Exception to log
+    * @param type The kind of the entry
+    */
+   public static void log(Throwable t, String type) {
+      logError(t, type);
+   }
+
+   /**
     * Answers an unchecked exception to throw for the error: the error itself where it is unchecked.
     * @param t Error to wrap
     */

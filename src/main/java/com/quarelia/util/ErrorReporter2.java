@@ -74,6 +74,17 @@ public class ErrorReporter2 {
     }
 
     /**
+     * Logs the report and shows it over the component, with the title and the summary where given.
+     */
+    public void showDialog(final Component owner, final String title, final String summary) {
+        final String text = summary == null ? reportDetails.toString() : summary + "\n" + reportDetails;
+        emit(Level.WARNING, text);
+        if (!GraphicsEnvironment.isHeadless()) {
+            JOptionPane.showMessageDialog(owner != null ? owner : parent, text, title, JOptionPane.ERROR_MESSAGE);
+        }
+    }
+
+    /**
      * Logs the report and shows it to the user.
      */
     public void show() {

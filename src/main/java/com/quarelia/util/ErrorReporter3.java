@@ -7,14 +7,14 @@ import java.util.logging.Logger;
  * Reports errors that the program caught, at the level that fits how they were handled.
  * Each report goes to the log with the stack trace of the error.
  */
-public final class ErrorReporter3 {
+public class ErrorReporter3 {
 
 	private static final Logger LOG = Logger.getLogger("com.quarelia");
 
 	/** Whether errors that are only of interest when looking into a fault are reported. */
 	private static volatile boolean verbose = Boolean.getBoolean("com.quarelia.verboseErrors");
 
-	private ErrorReporter3() {
+	protected ErrorReporter3() {
 	}
 
 	private static void log(final Level level, final Throwable t, final String where) {

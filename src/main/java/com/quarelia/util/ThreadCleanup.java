@@ -45,6 +45,28 @@ public final class ThreadCleanup {
 		cleanup();
 	}
 
+	/**
+	 * Answers a copy of the values, for another thread to use.
+	 */
+	ThreadCleanup copy() {
+		final ThreadCleanup copy = new ThreadCleanup();
+		copy.values.putAll(values);
+		return copy;
+	}
+
+	/**
+	 * Makes the values those of the current thread; answers the values that it had, or null.
+	 */
+	static ThreadCleanup swap(final ThreadCleanup cleanup) {
+		final ThreadCleanup previous = CURRENT.get();
+		if (cleanup == null) {
+			CURRENT.remove();
+		} else {
+			CURRENT.set(cleanup);
+		}
+		return previous;
+	}
+
 	public Object get(final ContextValue<?> key) {
 		return values.get(key);
 	}

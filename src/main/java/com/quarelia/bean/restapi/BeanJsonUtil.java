@@ -2,11 +2,9 @@ package com.quarelia.bean.restapi;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.bean.SerializerOptions;
 import com.quarelia.bean.TypeInfo;
 
 import java.lang.reflect.Field;
@@ -61,14 +59,14 @@ public final class BeanJsonUtil {
     /**
      * Whether beans of a class are written out: not for classes marked hidden.
      */
-    public static boolean shouldSerializeClass(final Class<?> cls, final SerializerOptions options, final boolean includeHidden, final String path) {
+    public static boolean shouldSerializeClass(final Class<?> cls, final JsonBinder options, final boolean includeHidden, final String path) {
         return includeHidden || !cls.isAnnotationPresent(ApiHidden.class);
     }
 
     /**
      * Whether a field value is written out: not for hidden fields.
      */
-    public static boolean shouldSerializeValue(final Field field, final Object value, final SerializerOptions options, final boolean includeHidden) {
+    public static boolean shouldSerializeValue(final Field field, final Object value, final JsonBinder options, final boolean includeHidden) {
         return !isHiddenField(field, includeHidden);
     }
 
@@ -101,13 +99,13 @@ public final class BeanJsonUtil {
     }
 
     /**
-     * Writes to the error stream the keys of a JSON object that name no bean field of the class.
+     * Writes to the error stream a type name under which a bean class was written that is not the class's own
+     * type name.
      */
-    public static void warnUnmappedFields(final String name, final JsonObject json, final Class<?> cls) {
-        for (final String key : json.keySet()) {
-            if (BeanUtils3.findField(cls, key) == null) {
-                System.err.println(name + ": " + typeNameOf(cls) + "." + key);
-            }
+    public static void warnUnmappedFields(final Object name, final String typeName, final Class<?> cls) {
+        final String own = typeNameOf(cls);
+        if (typeName != null && !typeName.equals(own)) {
+            System.err.println(name + ": " + typeName + " / " + own);
         }
     }
 

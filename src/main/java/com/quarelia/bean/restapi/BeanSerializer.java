@@ -123,7 +123,7 @@ public class BeanSerializer {
 
 	private JsonObject serializeBean(Bean<?> obj, boolean _validationK, ApiModule inModule) throws ApiProblem {
 		JsonObject json = new JsonObject();
-		String[] descriptionV = RestApiException.getDescription();
+		String[] descriptionV = RestApiException.getStringTable();
 
 		final Class<?> basisK = obj.getClass();
 		BeanJsonUtil.shouldSerializeClass(basisK, options, false, "");
@@ -222,7 +222,7 @@ public class BeanSerializer {
 	}
 
 	public static String getJsonName(Class<?> clazz, JsonBinder options) {
-		String[] str = RestApiException.getDescription();
+		String[] str = RestApiException.getStringTable();
 		String result;
 		TypeInfo annotation = findAnnotation(clazz);
 		if ((annotation == null) && str != null) {
@@ -353,7 +353,7 @@ public class BeanSerializer {
 	}
 
 	private JsonElement serializeList(ArrayList<?> obj, boolean validation, ApiModule module, boolean doublePreserves, boolean listPreserves, Object caller) throws ApiProblem {
-		String[] str = RestApiException.getDescription();
+		String[] str = RestApiException.getStringTable();
 		JsonArray list = new JsonArray();
 		// Add all values into array
 		for (Object value : obj) {
@@ -367,7 +367,7 @@ public class BeanSerializer {
 
 	@SuppressWarnings("unchecked")
 	private JsonElement serializeMap(Map<?, ?> obj, boolean validation, ApiModule module, boolean doublePreserves, boolean listPreserves, Object caller) throws ApiProblem {
-		String[] str = RestApiException.getDescription();
+		String[] str = RestApiException.getStringTable();
 		// Enforce deterministic order
 		if (!listPreserves && obj.size() >= 2 && !(obj instanceof SortedMap) && !(obj instanceof LinkedHashMap)) {
 			obj = new TreeMap(obj);

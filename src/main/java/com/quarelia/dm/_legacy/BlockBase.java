@@ -67,12 +67,12 @@ public abstract class BlockBase extends Bean implements Resettable, SshTunnelAwa
 
     // Results summary (may be null)
     @Alias("dataSummary")
-    public DataSummary _dataSummary = null;
+    public DataPreview _dataSummary = null;
     
     // Is the output staler than the config => needs run
     public boolean stale;
 
-    public BlockTree staleBlueprint;
+    public BlockBlueprint staleBlueprint;
 
     // whether this block is stale due to failed or otherwise non-propagating execution
     public boolean staleDueToNonPropagation;
@@ -179,10 +179,10 @@ public abstract class BlockBase extends Bean implements Resettable, SshTunnelAwa
     
     public BlockBase copyBlock() {
 
-        final DataSummary dataSummary = _dataSummary;
+        final DataPreview dataSummary = _dataSummary;
         _dataSummary = null;
 
-        final BlockTree tempBP = staleBlueprint;
+        final BlockBlueprint tempBP = staleBlueprint;
         staleBlueprint = null;
 
         BlockBase copy = BeanUtils3.newInstance(this);
@@ -371,7 +371,7 @@ public abstract class BlockBase extends Bean implements Resettable, SshTunnelAwa
         return getDataSummary().fingerprint.checksum;
     }
 
-    public static boolean isOutputNewer(DataSummary blue, DataSummary green) {
+    public static boolean isOutputNewer(DataPreview blue, DataPreview green) {
         if (blue == null || green == null)
             return false;
 
@@ -390,18 +390,18 @@ public abstract class BlockBase extends Bean implements Resettable, SshTunnelAwa
     }
 
     
-    public ChangeStatus updateDataSummary(DataSummary newDataSummary) {
+    public ChangeStatus updateDataSummary(DataPreview newDataSummary) {
 
     	// compare the old and new state - only update if there is a change
 
-        DataSummary oldSum = getDataSummary();
+        DataPreview oldSum = getDataSummary();
 
         if (ValueUtils.equalObjects(newDataSummary, oldSum)) return ChangeStatus.IDENTICAL;
 
     	// ignore differences in blueprint fields
     	
         if (oldSum!=null && newDataSummary!=null) {
-        	BlockTree newBPDebug = newDataSummary.blueprintDebug;
+        	BlockBlueprint newBPDebug = newDataSummary.blueprintDebug;
         	boolean changedBP = false;
         	
 	        if (oldSum.blueprintDebug!=null) {
@@ -424,7 +424,7 @@ public abstract class BlockBase extends Bean implements Resettable, SshTunnelAwa
 	        }
         }
         	
-        ChangeStatus changed = DataSummary.isNewer(newDataSummary, oldSum)?
+        ChangeStatus changed = isOutputNewer(newDataSummary, oldSum)?
         		ChangeStatus.SAME_DATA_BUT_DIFFERENT_META:
         		ChangeStatus.DIFFERENT_DATA;
         
@@ -446,11 +446,11 @@ public abstract class BlockBase extends Bean implements Resettable, SshTunnelAwa
         return changed;
     }
     
-    public DataSummary getDataSummary() {
+    public DataPreview getDataSummary() {
 		return _dataSummary;
     }
 
-    public DataSummary getDataSummaryCopy() {
+    public DataPreview getDataSummaryCopy() {
       return getDataSummary()==null?null:getDataSummary().copy();
     }
 

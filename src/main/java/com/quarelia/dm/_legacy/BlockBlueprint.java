@@ -112,7 +112,7 @@ public final class BlockBlueprint extends HashedValue<FingerprintRecord, BlockBl
    * 
    * @throws IllegalArgumentException if <code>block.isExecutable() == false</code>
    */
-  public BlockBlueprint(Block block, ArrayList<BlockBlueprint> inputs, RegionalContext regionalContext) {
+  public BlockBlueprint(BlockBase block, ArrayList<BlockBlueprint> inputs, RegionalContext regionalContext) {
     if (!block.isExecutable()) {
       throw new IllegalArgumentException();
     }
@@ -132,7 +132,7 @@ public final class BlockBlueprint extends HashedValue<FingerprintRecord, BlockBl
 
   /** Specifies the cargo of this blueprint. */
   @Alias("block")
-  public Block __block;
+  public BlockBase __block;
 
   /**
    * <code>null</code> indicates that the system regional context is used.
@@ -144,7 +144,7 @@ public final class BlockBlueprint extends HashedValue<FingerprintRecord, BlockBl
   public ArrayList<BlockBlueprint> __inputBlockBlueprints;
 
   /** Returns the unwrapped block. */
-  public Block getBlock() {
+  public BlockBase getBlock() {
     return BeanUtils3.unwrap(__block);
   }
 
@@ -204,7 +204,7 @@ public final class BlockBlueprint extends HashedValue<FingerprintRecord, BlockBl
 
   @Override
   public String getTypeName() {
-    final Block block = getBlock();
+    final BlockBase block = getBlock();
     if (block instanceof SourceBlock) {
       final String source_hostname = ((SourceBlock) block).source.getHostView();
       if (source_hostname != null) {
@@ -230,7 +230,7 @@ public final class BlockBlueprint extends HashedValue<FingerprintRecord, BlockBl
 
     result = CacheMode.CACHE_IN_SPARE_MEMORY;
 
-    final Block block = getBlock();
+    final BlockBase block = getBlock();
     if (block.isEnabled()) {
       result = CacheMode.CACHE_IN_SPARE_MEMORY_AND_TO_DISK;
     }

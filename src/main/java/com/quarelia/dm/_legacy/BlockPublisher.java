@@ -100,7 +100,7 @@ public final class BlockPublisher {
                   }
 
                   // the comparison result is not used
-                  Fingerprint.areEquivalent(key.fingerprintOfInputAtStart, run.block.fingerprintOfInputAtStart, run.block.blueprintOfInput);
+                  DataFingerprint.areEquivalent(key.fingerprintOfInputAtStart, run.block.fingerprintOfInputAtStart, run.block.blueprintOfInput);
                }
 
                if(run.block.publishBlock.published) {
@@ -169,9 +169,9 @@ public final class BlockPublisher {
          DataBlock publish = (DataBlock)block.getBlock();
          BlockNode[] inputBlocks = block.getInputs();
          if(inputBlocks.length == 1 && inputBlocks[0] != null) {
-            BlockTree blueprint = inputBlocks[0].getTree();
-            DataSummary inputData = inputBlocks[0].getInputData();
-            Fingerprint fingerprint = inputData == null?null:inputData.fingerprint;
+            BlockBlueprint blueprint = inputBlocks[0].getTree();
+            DataPreview inputData = inputBlocks[0].getInputData();
+            DataFingerprint fingerprint = inputData == null?null:inputData.fingerprint;
             if(!publish.shouldPublish(blueprint, fingerprint)) {
                return null;
             } else {
@@ -184,7 +184,7 @@ public final class BlockPublisher {
       }
    }
 
-   public void reportFailure(BlockRun run, Throwable throwable, CacheListener[] outputTasks, Fingerprint fingerprintAtLastProduction) {
+   public void reportFailure(BlockRun run, Throwable throwable, CacheListener[] outputTasks, DataFingerprint fingerprintAtLastProduction) {
       WorkspaceHost context = (WorkspaceHost)this.contextHolder.get();
       if(context == null) {
          this.stop();
@@ -194,7 +194,7 @@ public final class BlockPublisher {
 
    }
 
-   synchronized final void complete(BlockRun run, Throwable exception, CacheListener[] outputTasks, Fingerprint fingerprintAtLastProduction) {
+   synchronized final void complete(BlockRun run, Throwable exception, CacheListener[] outputTasks, DataFingerprint fingerprintAtLastProduction) {
       String[] tags = getDebugTags();
       WorkspaceHost ctx = (WorkspaceHost)this.contextHolder.get();
       if(ctx == null) {

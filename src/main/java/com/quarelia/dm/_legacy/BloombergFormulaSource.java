@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ChangeSet;
-import com.quarelia.SourceConfig;
+import com.quarelia.dm._legacy.SourceConfig;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ProgressMonitor;

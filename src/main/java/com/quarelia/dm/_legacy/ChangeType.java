@@ -71,7 +71,7 @@ public class ChangeType extends FileDropHandler {
 
       Point p = dtde.getLocation();
 
-      Block[] transferred = null;
+      BlockBase[] transferred = null;
 
       // See if we have directly transferred blocks
       if(ArrayUtils2.contains(dtde.getCurrentDataFlavors(), NodeTransferable.FLAVOR)) {
@@ -146,9 +146,9 @@ public class ChangeType extends FileDropHandler {
    }
 
    @Override
-   public List<Block> createValves(final Component parent, List<Resource> resources, DropContext context) {
+   public List<BlockBase> createValves(final Component parent, List<Resource> resources, DropContext context) {
       blocksFromTransfer = false;
-      List<Block> blocks = new ArrayList<Block>();
+      List<BlockBase> blocks = new ArrayList<BlockBase>();
       if(resources.size() == 1 && FileExtensions.isUsedBy(resources.get(0))) {
          final Resource resource = resources.get(0);
          FormPanel p = new FormPanel();
@@ -195,7 +195,7 @@ public class ChangeType extends FileDropHandler {
     * location, spliced into a highlighted connection, or one by one.
     */
    @Override
-   public void loadTables(List<Block> transferred) {
+   public void loadTables(List<BlockBase> transferred) {
       if(blocksFromTransfer) {
 
          // Make sure we have a location for the open to use
@@ -257,7 +257,7 @@ public class ChangeType extends FileDropHandler {
          } else {
             final boolean multiline = transferred.size() > 1;
 
-            for(Block b : transferred) {
+            for(BlockBase b : transferred) {
                if(dropLocation == null)
                   this.panel.getBlocks().addBlockAutoPlaced(b, true);
                else
@@ -272,7 +272,7 @@ public class ChangeType extends FileDropHandler {
       hoverBlockTarget = null;
    }
 
-   private List<Block> loadBlocks(Resource resource) {
+   private List<BlockBase> loadBlocks(Resource resource) {
       EditorFactory ef;
       try {
          ef = FileDialogs.openEditor(this.panel, Messages.get(strings[6]), new LoadResourceTask(this, resource), true);
@@ -281,7 +281,7 @@ public class ChangeType extends FileDropHandler {
          throw new WrappedException();
       }
 
-      List<Block> blocks = new ArrayList<Block>();
+      List<BlockBase> blocks = new ArrayList<BlockBase>();
 
       // Nothing to add if the editor produced no result
       if(ef != null && ef.getResult() != null) {
@@ -298,7 +298,7 @@ public class ChangeType extends FileDropHandler {
             uniquifyBlockNames(flowView.storedModel, alreadyUsedInThisTab);
 
             // Use the original blocks from the editor
-            for(Block b : flowView.storedModel.blockList) {
+            for(BlockBase b : flowView.storedModel.blockList) {
                blocks.add(b);
             }
 
@@ -320,7 +320,7 @@ public class ChangeType extends FileDropHandler {
       HashMap<String, String> blockNameMap = new HashMap<String, String>();
 
       // Rename blocks if required
-      for(Block b : model.blockList) {
+      for(BlockBase b : model.blockList) {
          if(CollectionUtils2.containsIgnoreCase(alreadyUsedInThisTab, b.name, true)) {
             String old = b.name;
             b.name = NameUtils.makeUnique(b.name, alreadyUsedInThisTab);
@@ -339,7 +339,7 @@ public class ChangeType extends FileDropHandler {
       }
 
       // Update input links to renamed blocks
-      for(Block b : model.blockList) {
+      for(BlockBase b : model.blockList) {
          List<String> links = new ArrayList<String>(b.inputBlockNames.size());
          for(String s : b.inputBlockNames.array) {
             String replacement = blockNameMap.get(s);
@@ -355,12 +355,12 @@ public class ChangeType extends FileDropHandler {
    /*
     * Centres the blocks on the given point.
     */
-   private void moveBlocksTo(List<Block> blocks, Point p) {
+   private void moveBlocksTo(List<BlockBase> blocks, Point p) {
 
       // Need to find the center
       float cx = 0;
       float cy = 0;
-      for(Block v : blocks) {
+      for(BlockBase v : blocks) {
          cx += v.x;
          cy += v.y;
       }
@@ -371,7 +371,7 @@ public class ChangeType extends FileDropHandler {
       cx -= p.x;
       cy -= p.y;
 
-      for(Block v : blocks) {
+      for(BlockBase v : blocks) {
          v.x -= cx;
          v.y -= cy;
 

@@ -18,10 +18,10 @@ import java.util.List;
 
 public class ChildModelBlock extends AbstractBlock implements StatefulEditable {
 
-	public BlockModel childModel;
+	public DataModel childModel;
 	public String selectedBlock;
 
-	public BlockTree childBlueprint;
+	public BlockBlueprint childBlueprint;
 
 	private static final String[] TEXTS;
 
@@ -101,16 +101,16 @@ public class ChildModelBlock extends AbstractBlock implements StatefulEditable {
 
 	@Deprecated
 	public ChildModelBlock() {
-		this.childModel = new BlockModel();
+		this.childModel = new DataModel();
 	}
 
 	public ChildModelBlock(AutomationContext automation) {
-		this.childModel = new BlockModel(automation);
+		this.childModel = new DataModel(automation);
 	}
 
 	//--------------------------------------------------------------------------
 
-	public Block getSelectedBlock() {
+	public BlockBase getSelectedBlock() {
 		return this.selectedBlock == null ? null : this.childModel.findBlock(this.selectedBlock);
 	}
 
@@ -141,8 +141,8 @@ public class ChildModelBlock extends AbstractBlock implements StatefulEditable {
 
 	//--------------------------------------------------------------------------
 
-	public BlockTree getSelectedBlueprint() {
-		Block selectedBlock = getSelectedBlock();
+	public BlockBlueprint getSelectedBlueprint() {
+		BlockBase selectedBlock = getSelectedBlock();
 		return (selectedBlock == null) ? null : this.childModel.getBlueprint(selectedBlock);
 	}
 
@@ -172,7 +172,7 @@ public class ChildModelBlock extends AbstractBlock implements StatefulEditable {
 	@Override
 	public void doExecute() throws BlockExecutionException {
 		int stopFlag = LoopControl.breakFlag();
-		for (Block block : this.childModel.blockList) {
+		for (BlockBase block : this.childModel.blockList) {
 			block.run();
 			if (stopFlag != 0)
 				break;
@@ -198,7 +198,7 @@ public class ChildModelBlock extends AbstractBlock implements StatefulEditable {
 	@Override
 	public boolean isUpdateEnabled() {
 		int stopFlag = LoopControl.breakFlag();
-		for (Block block : this.childModel.blockList) {
+		for (BlockBase block : this.childModel.blockList) {
 			if (block instanceof AbstractBlock && ((AbstractBlock) block).isUpdateEnabled()) {
 				return true;
 			}
@@ -216,7 +216,7 @@ public class ChildModelBlock extends AbstractBlock implements StatefulEditable {
 	}
 
 	@Override
-	protected Model createResult(BlockTree blockTree, TaskNode parentTaskNode) throws Exception {
+	protected Model createResult(BlockBlueprint blockTree, TaskNode parentTaskNode) throws Exception {
 		if (this.childBlueprint == null) {
 			throw new IllegalStateException(TEXTS[0]);
 		}
@@ -242,7 +242,7 @@ public class ChildModelBlock extends AbstractBlock implements StatefulEditable {
 
 	@Override
 	public boolean isTerminal() {
-		final Block blockToExport = this.getSelectedBlock();
+		final BlockBase blockToExport = this.getSelectedBlock();
 		return
 				blockToExport == null ||
 						this.childModel.getPendingCount() > 0 ||

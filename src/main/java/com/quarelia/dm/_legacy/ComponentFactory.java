@@ -6,7 +6,7 @@ import com.quarelia.Node3;
 import com.quarelia.ResourceConnection;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
-import com.quarelia.util.ProgressListener;
+import com.quarelia.dm._legacy.ProgressListener;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.WrappedException;
 import com.quarelia.util.res.Resource;

@@ -7,7 +7,7 @@ import com.quarelia.SourceMetadata;
 import com.quarelia.Node3;
 import com.quarelia.ContextBinding;
 import com.quarelia.SourceDefinition;
-import com.quarelia.XmlDocumentLoader;
+import com.quarelia.dm._legacy.XmlDocumentLoader;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.LoadOptions;
 import com.quarelia.util.Messages;

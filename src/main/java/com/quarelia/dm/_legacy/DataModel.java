@@ -61,14 +61,14 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	public MapValue<Parameter<?>> parameters = new MapValue<Parameter<?>>();
 	public String expandedParamName;
 
-	public ArrayList<Block> blockList = new ArrayList<Block>();
+	public ArrayList<BlockBase> blockList = new ArrayList<BlockBase>();
 
 	public boolean _doneInitialLayout = false;
 	public boolean propagateChangesDownstream = true;
 	
 	
 	public OutputBlock findOutput() {
-		for (Block block : blockList) {
+		for (BlockBase block : blockList) {
 			if (block instanceof OutputBlock) {
 				return (OutputBlock) block;
 			}
@@ -79,15 +79,15 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 
 	
 	public void refreshInputBlocks() {
-		Block[] blocks = blockList.toArray(new Block[0]);
-		for (Block block : blocks) {
+		BlockBase[] blocks = blockList.toArray(new BlockBase[0]);
+		for (BlockBase block : blocks) {
 			if (block instanceof OutputBlock) {
 				block.inputBlockNames.refresh();
 			}
 		}
 	}
 	
-	public Block findPrimaryInput() {
+	public BlockBase findPrimaryInput() {
 		
 		// If there's no output block, then there's no primary input.
 		OutputBlock output = findOutput();
@@ -97,7 +97,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		
 		// Look for the first block in the inputBlockName list.
 		for (String inputBlockName : output.inputBlockNames) {
-			final Block inputBlock = findBlock(inputBlockName);
+			final BlockBase inputBlock = findBlock(inputBlockName);
 			if (inputBlock!=null) {
 				return inputBlock;
 			}
@@ -106,19 +106,19 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		return null;
 	}
 	
-	public Block findBlock(String blockName) {
+	public BlockBase findBlock(String blockName) {
 		if (blockName==null) return null;
 		
 		// Blocks are case-insensitive unique
-		for (Block block : blockList) {
+		for (BlockBase block : blockList) {
 			if (block==null) continue;
 			
 			if (ValueUtils.equalIgnoreCase(block.name,blockName)) {
 				return block;
 			}
 			
-			if (block instanceof CompositeBlock) {
-				Block subBlock = ((CompositeBlock) block).childModel.findBlock(blockName);
+			if (block instanceof ChildModelBlock) {
+				BlockBase subBlock = ((ChildModelBlock) block).childModel.findBlock(blockName);
 				if (subBlock!=null) {
 					return subBlock;
 				}
@@ -130,12 +130,12 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	
 
 	
-	public boolean isExecutable(Block block) {
+	public boolean isExecutable(BlockBase block) {
 
 		// Composite blocks are executable if their sub model is executable.
-		if (block instanceof CompositeBlock) {
-			CompositeBlock childModelBlock = (CompositeBlock) block;
-			Block selectedBlock = childModelBlock.getSelectedBlock();
+		if (block instanceof ChildModelBlock) {
+			ChildModelBlock childModelBlock = (ChildModelBlock) block;
+			BlockBase selectedBlock = childModelBlock.getSelectedBlock();
 			if (selectedBlock==null) {
 				return false;
 			}
@@ -167,7 +167,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		
 		// Check executable dependencies.
 		for (String inputBlockName : block.getConnectedInputs()) {
-			final Block inputBlock = findBlock(inputBlockName);
+			final BlockBase inputBlock = findBlock(inputBlockName);
 			if (inputBlock==null) {
 				return false;
 			}
@@ -181,10 +181,10 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	}
 
 	
-	public Blueprint getBlueprint(Block block) {
+	public BlockBlueprint getBlueprint(BlockBase block) {
 		return getBlueprint(block,false);
 	}
-	public Blueprint getBlueprint(Block block, boolean isExternalRequest) {
+	public BlockBlueprint getBlueprint(BlockBase block, boolean isExternalRequest) {
 		
 		// Check if it's executable at all
 		if (!isExecutable(block)) {
@@ -194,7 +194,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		// Build the blueprint
 		return buildBlueprint(block,false,isExternalRequest);
 	}
-	private Blueprint buildBlueprint(Block block, boolean isUpstream, boolean isExternalRequest) {
+	private BlockBlueprint buildBlueprint(BlockBase block, boolean isUpstream, boolean isExternalRequest) {
 		
 		// Special case for marking blocks as stale
 		if (isUpstream && block.stale)	{
@@ -204,9 +204,9 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		}
 		
 		// Composite blocks are recursively given our input blueprint.
-		if (block instanceof CompositeBlock) {
-			CompositeBlock childModelBlock = (CompositeBlock) block;
-			Block selectedBlock = childModelBlock.getSelectedBlock();
+		if (block instanceof ChildModelBlock) {
+			ChildModelBlock childModelBlock = (ChildModelBlock) block;
+			BlockBase selectedBlock = childModelBlock.getSelectedBlock();
 			if (selectedBlock==null) {
 				return null;
 			}
@@ -215,40 +215,40 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		
 		// Output blocks take no input blueprints.
 		if (block instanceof OutputBlock) {
-			return new Blueprint(block,new ArrayList<Blueprint>(0),getRegional());
+			return new BlockBlueprint(block,new ArrayList<BlockBlueprint>(0),getRegional());
 		}
 		
 		// Fetch blueprints for all inputs
-		ArrayList<Blueprint> inputBlueprints = new ArrayList<Blueprint>();
+		ArrayList<BlockBlueprint> inputBlueprints = new ArrayList<BlockBlueprint>();
 		for (String inputBlockName : block.getConnectedInputs()) {
 			if (inputBlockName!=null) {
-				final Block inputBlock = findBlock(inputBlockName);
+				final BlockBase inputBlock = findBlock(inputBlockName);
 				inputBlueprints.add(buildBlueprint(inputBlock, isExternalRequest, isExternalRequest));
 			}
 		}
 		
-		return new Blueprint(block,inputBlueprints, getRegional());
+		return new BlockBlueprint(block,inputBlueprints, getRegional());
 	}
 	
 	
 	/**
 	 * @return Whether the block is connected to itself.
 	 */
-	public boolean dependsOnSelf(Block block) {
+	public boolean dependsOnSelf(BlockBase block) {
 		return collectDependencies(block).contains(block);
 	}
 
-	public Set<Block> collectDependencies(Block block) {
-		final IdentityHashMap<Block,Block> dependencies = new IdentityHashMap<Block,Block>();
+	public Set<BlockBase> collectDependencies(BlockBase block) {
+		final IdentityHashMap<BlockBase,BlockBase> dependencies = new IdentityHashMap<BlockBase,BlockBase>();
 		collectDependencies(block,dependencies);
 		return dependencies.keySet();
 	}
 	
-	private void collectDependencies(Block block, IdentityHashMap<Block,Block> dependencies) {
+	private void collectDependencies(BlockBase block, IdentityHashMap<BlockBase,BlockBase> dependencies) {
 
 		// Check all dependencies. 
 		for (String inputBlockName : block.inputBlockNames) {
-			final Block inputBlock = findBlock(inputBlockName);
+			final BlockBase inputBlock = findBlock(inputBlockName);
 
 			// Can't add missing blocks
 			if (inputBlock==null) {
@@ -268,7 +268,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	
 
 	public boolean isPrimaryExecutable() {
-		final Block primaryInput = findPrimaryInput();
+		final BlockBase primaryInput = findPrimaryInput();
 		if (primaryInput==null) {
 			return false;
 		}
@@ -279,14 +279,14 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	/**
 	 * Whether the entire input tree could be cached.
 	 */
-	public boolean canCache(Block block) {
+	public boolean canCache(BlockBase block) {
 		if (block==null) {
 			return false;
 		}
 		
 		// Descend into composites and ask them if they can cache.
-		if (block instanceof CompositeBlock) {
-			CompositeBlock ccb = (CompositeBlock) block;
+		if (block instanceof ChildModelBlock) {
+			ChildModelBlock ccb = (ChildModelBlock) block;
 			return ccb.childModel.canCache(ccb.getSelectedBlock());
 		}
 
@@ -308,7 +308,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		
 		// All input blocks which are connected must be cacheable.
 		for (String inputBlockName : block.getConnectedInputs()) {
-			final Block inputBlock = findBlock(inputBlockName);
+			final BlockBase inputBlock = findBlock(inputBlockName);
 			if (!canCache(inputBlock)) {
 				return false;
 			}
@@ -334,14 +334,14 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 
 	@Override
 	public void reset() {
-		for (Block b : blockList) {
+		for (BlockBase b : blockList) {
 			b.reset();
 		}
 	}
 
 	@Override
 	public boolean isModified() {
-		for (Block b : blockList) {
+		for (BlockBase b : blockList) {
 			if (b.isModified()) {
 				return true;
 			}
@@ -351,7 +351,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 
 	@Override
 	public boolean isValid() {
-		for (Block b : blockList) {
+		for (BlockBase b : blockList) {
 			if (b.isValid()) {
 				return true;
 			}
@@ -360,7 +360,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	}
 
 	public Resource findResource() {
-		for (Block b : blockList) {
+		for (BlockBase b : blockList) {
 			if (b instanceof SourceBlock) {
 				final SourceBlock sb = (SourceBlock) b;
 				final FieldValue source = sb.source;
@@ -371,8 +371,8 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 						return resource;
 					}
 				}
-			} else if (b instanceof CompositeBlock) {
-				final CompositeBlock cb = (CompositeBlock) b;
+			} else if (b instanceof ChildModelBlock) {
+				final ChildModelBlock cb = (ChildModelBlock) b;
 				Resource resource = cb.childModel.findResource();
 				if (resource!=null) {
 					return resource;
@@ -382,14 +382,14 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		return null;
 	}
 
-	public FieldValue getSourceOf(Block block) {
+	public FieldValue getSourceOf(BlockBase block) {
 		if (block==null) {
 			return null;
 		} else if (block instanceof SourceBlock) {
 			final SourceBlock sb = (SourceBlock) block;
 			return sb.source;
-		} else if (block instanceof CompositeBlock) {
-			final CompositeBlock cb = (CompositeBlock) block;
+		} else if (block instanceof ChildModelBlock) {
+			final ChildModelBlock cb = (ChildModelBlock) block;
 			return cb.childModel.getSourceOf(cb.getSelectedBlock());
 		} else {
 			// Some other type of block, so not the source block.
@@ -397,7 +397,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		}
 	}
 
-	public void setSource(Block block, FieldValue fieldValue) {
+	public void setSource(BlockBase block, FieldValue fieldValue) {
 		if (block instanceof SourceBlock) {
 			final SourceBlock sb = (SourceBlock) block;
 			ElementType2 previousImporter = SourceRegistry.lookup(sb.importMethodNameInternal);
@@ -412,7 +412,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 				final String labelGuess = fieldValue.getLabel();
 				final String newName = resolveName(block.name,labelGuess);
 				if (!ValueUtils.equalObjects(oldName,newName)) {
-					for (Block otherBlock : blockList) {
+					for (BlockBase otherBlock : blockList) {
 						if (block!=otherBlock) {
 							otherBlock.inputBlockNames.rename(oldName,newName);
 						}
@@ -421,8 +421,8 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 				}
 			}
 			
-		} else if (block instanceof CompositeBlock) {
-			final CompositeBlock cb = (CompositeBlock) block;
+		} else if (block instanceof ChildModelBlock) {
+			final ChildModelBlock cb = (ChildModelBlock) block;
 			cb.childModel.setSource(cb.getSelectedBlock(), fieldValue);
 		} else {
 			throw new IllegalStateException();
@@ -455,12 +455,12 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 
 	public SortedSet<String> getAllNames() {
 		final TreeSet<String> names = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
-		for (Block block : blockList) {
+		for (BlockBase block : blockList) {
 			if (block.name!=null) {
 				names.add(block.name);
 			}
-			if (block instanceof CompositeBlock) {
-				names.addAll( ((CompositeBlock)block).childModel.getAllNames());
+			if (block instanceof ChildModelBlock) {
+				names.addAll( ((ChildModelBlock)block).childModel.getAllNames());
 			}
 		}
 		return names;
@@ -470,16 +470,16 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	public void printTree(String indent) {
 		System.err.println(indent + strings[5]);
 		indent+=strings[1];
-		List<Block> sortedBlockList = new ArrayList<Block>(blockList);
+		List<BlockBase> sortedBlockList = new ArrayList<BlockBase>(blockList);
 		Collections.sort(sortedBlockList, new NameComparator2(this));
-		for (Block c : sortedBlockList) {
+		for (BlockBase c : sortedBlockList) {
 			System.err.println(indent + c.name + "");
 			for (String inputBlockName : c.inputBlockNames) {
 				if (inputBlockName==null) continue;
 				System.err.println(indent + strings[13] + inputBlockName);
 			}
-			if (c instanceof CompositeBlock) {
-				final CompositeBlock composite = (CompositeBlock) c;
+			if (c instanceof ChildModelBlock) {
+				final ChildModelBlock composite = (ChildModelBlock) c;
 				final DataModel bsci = composite.childModel;
 				bsci.printTree(indent + strings[0]);
 			}
@@ -495,7 +495,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	 * @param block The block to query.
 	 * @return true when the given block is stale, or any of it's inputs are stale
 	 */
-	public boolean hasStaleDependency(Block block) {
+	public boolean hasStaleDependency(BlockBase block) {
 		
 		// A missing block never has an update to be made.
 		if (block==null) {
@@ -508,12 +508,12 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		}
 		
 		// Check if any of it's inputs are stale.
-		if (block instanceof CompositeBlock) {
-			CompositeBlock ccb = (CompositeBlock) block;
+		if (block instanceof ChildModelBlock) {
+			ChildModelBlock ccb = (ChildModelBlock) block;
 			return ccb.childModel.hasStaleDependency(ccb.getSelectedBlock());
 		}
 		for (String inputBlockName : block.getConnectedInputs()) {
-			final Block inputBlock = findBlock(inputBlockName);
+			final BlockBase inputBlock = findBlock(inputBlockName);
 			boolean anyStaleDeps = hasStaleDependency(inputBlock);
 			
 			if (anyStaleDeps) {
@@ -529,19 +529,19 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	 * Finds all caches, and clears them.
 	 */
 	public void invalidateCaches() {
-		for (Block block : blockList) {
+		for (BlockBase block : blockList) {
 			
 			// Invalidate the cache if this block has one.
 			if (block instanceof ProcessBlock) {
-				final Blueprint blueprint = getBlueprint(block);
+				final BlockBlueprint blueprint = getBlueprint(block);
 				if (blueprint!=null) {
 					CacheSupport.instance.getEntry(blueprint).invalidate(true);
 				}
 			}
 
 			// Recursively invalidate the sub-model's caches if this is a composite.
-			if (block instanceof CompositeBlock) {
-				final CompositeBlock cb = (CompositeBlock) block;
+			if (block instanceof ChildModelBlock) {
+				final ChildModelBlock cb = (ChildModelBlock) block;
 				cb.childModel.invalidateCaches();
 			}
 
@@ -568,16 +568,16 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	 */
 	public int removeTerminals() {
 		HashSet<String> terminalNames = new HashSet<String>();
-		Iterator<Block> blockIter = blockList.iterator();
+		Iterator<BlockBase> blockIter = blockList.iterator();
 		for (; blockIter.hasNext(); ) {
-			Block block = blockIter.next();
+			BlockBase block = blockIter.next();
 			if (block.isTerminal()) {
 				System.out.println(strings[3] + block.name);
 				blockIter.remove();
 				terminalNames.add(block.name);
 			}
 		}
-		for (Block block : blockList) {
+		for (BlockBase block : blockList) {
 			for (int i=0; i<block.inputBlockNames.size(); i++) {
 				String inputName = block.inputBlockNames.get(i);
 				if (inputName!=null && terminalNames.contains(inputName)) {
@@ -625,8 +625,8 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 				it.remove();
 			}
 		}
-		for (Iterator<Block> it = blockList.iterator(); it.hasNext(); ) {
-			Block block = it.next();
+		for (Iterator<BlockBase> it = blockList.iterator(); it.hasNext(); ) {
+			BlockBase block = it.next();
 			if (block.accept(visitor)) {
 				modified = true;
 			}
@@ -640,7 +640,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	@Override
 	public List<ListItem2> getInputDataSources() {
 		ArrayList<ListItem2> inputs = new ArrayList<ListItem2>();
-		for (Block block : blockList) {
+		for (BlockBase block : blockList) {
 			inputs.addAll(block.getInputDataSources());
 		}
 		return inputs;
@@ -648,7 +648,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 
 	@Override
 	public void afterLoad() {
-		for (Block b : blockList) {
+		for (BlockBase b : blockList) {
 			b.afterLoad();
 		}
 	}
@@ -674,13 +674,13 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 
 
 	public boolean isDirtyRoot() {
-		final Block primaryInput = findPrimaryInput();
+		final BlockBase primaryInput = findPrimaryInput();
 		if (primaryInput==null) {
 			return false;
 		}
 		return isUpdatePending(primaryInput);
 	}
-	private boolean isUpdatePending(Block cb) {
+	private boolean isUpdatePending(BlockBase cb) {
 		if (!(cb instanceof ProcessBlock)) {
 			return false;
 		}
@@ -691,7 +691,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		}
 			
 		for (String inputBlockName : pb.getConnectedInputs()) {
-			final Block inputBlock = findBlock(inputBlockName);
+			final BlockBase inputBlock = findBlock(inputBlockName);
 			if (inputBlock!=null && isUpdatePending(inputBlock)) {
 				return true;
 			}
@@ -702,7 +702,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	
 	
 	public boolean anyInputDirty() {
-		for (Block b : blockList) {
+		for (BlockBase b : blockList) {
 			if (b.isDirty()) {
 				return true;
 			}
@@ -712,7 +712,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	
 
 	public boolean allInputsResolved() {
-		final Block primaryInput = findPrimaryInput();
+		final BlockBase primaryInput = findPrimaryInput();
 
 		// If there isn't a primary input, then there is no data to load.
 		if (primaryInput==null) {
@@ -723,7 +723,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		return checkSourcesReady(primaryInput);
 	}
 	
-	private boolean checkSourcesReady(Block block) {
+	private boolean checkSourcesReady(BlockBase block) {
 		
 		if (block instanceof SourceBlock) {
 			SourceBlock sb = (SourceBlock) block;
@@ -736,7 +736,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		// Every input that exists must be ready.
 		else if (block instanceof AggregateBlock) {
 			for (String inputBlockName : block.inputBlockNames) {
-				final Block inputBlock = findBlock(inputBlockName);
+				final BlockBase inputBlock = findBlock(inputBlockName);
 				if (inputBlock!=null && !checkSourcesReady(inputBlock)) {
 					return false;
 				}
@@ -746,8 +746,8 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		}
 		
 		// Descend into composites.
-		else if (block instanceof CompositeBlock) {
-			final CompositeBlock cb = (CompositeBlock) block;
+		else if (block instanceof ChildModelBlock) {
+			final ChildModelBlock cb = (ChildModelBlock) block;
 			return cb.childModel.checkSourcesReady(cb.getSelectedBlock());
 		}
 		
@@ -767,9 +767,9 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	public void setRegional(RegionalFormat fmt) {
 		this.__beanRegionalCtx = fmt.createFormatter();
 
-		for (Block block : blockList) {
-			if (block instanceof CompositeBlock) {
-				((CompositeBlock)block).childModel.setRegional(fmt);
+		for (BlockBase block : blockList) {
+			if (block instanceof ChildModelBlock) {
+				((ChildModelBlock)block).childModel.setRegional(fmt);
 			}
 		}
 	}
@@ -786,7 +786,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 
 	
 	public boolean isAnyAvailable() {
-		for (Block block : blockList) {
+		for (BlockBase block : blockList) {
 			if (isAvailable(block)) {
 				return true;
 			}
@@ -794,7 +794,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		return false;
 	}
 
-	private boolean isAvailable(Block block) {
+	private boolean isAvailable(BlockBase block) {
 		if (block instanceof SourceBlock) {
 			SourceBlock sb = (SourceBlock) block;
 			
@@ -804,8 +804,8 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 			
 			return true;
 		}
-		else if (block instanceof CompositeBlock) {
-			CompositeBlock cb = (CompositeBlock) block;
+		else if (block instanceof ChildModelBlock) {
+			ChildModelBlock cb = (ChildModelBlock) block;
 			return cb.childModel.isAnyAvailable();
 		}
 		else {
@@ -931,7 +931,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	public DataModel(DataModel copyFrom, ArgumentHolder marker) {
 		this.parameters = (copyFrom.parameters == null ? null : (MapValue<Parameter<?>>) copyFrom.parameters.deepCopy());
 		this.expandedParamName = copyFrom.expandedParamName;
-		this.blockList = (copyFrom.blockList == null ? null : (ArrayList<Block>) ListCopier.copy(copyFrom.blockList));
+		this.blockList = (copyFrom.blockList == null ? null : (ArrayList<BlockBase>) ListCopier.copy(copyFrom.blockList));
 		this._doneInitialLayout = copyFrom._doneInitialLayout;
 		this.propagateChangesDownstream = copyFrom.propagateChangesDownstream;
 		this.__beanRegionalCtx = (copyFrom.__beanRegionalCtx == null ? null : new RegionalSettings(copyFrom.__beanRegionalCtx, null));
@@ -941,7 +941,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	protected void copyFieldsFrom(DataModel copyFrom) {
 		this.parameters = (copyFrom.parameters == null ? null : (MapValue<Parameter<?>>) copyFrom.parameters.deepCopy());
 		this.expandedParamName = copyFrom.expandedParamName;
-		this.blockList = (copyFrom.blockList == null ? null : (ArrayList<Block>) ListCopier.copy(copyFrom.blockList));
+		this.blockList = (copyFrom.blockList == null ? null : (ArrayList<BlockBase>) ListCopier.copy(copyFrom.blockList));
 		this._doneInitialLayout = copyFrom._doneInitialLayout;
 		this.propagateChangesDownstream = copyFrom.propagateChangesDownstream;
 		this.__beanRegionalCtx = (copyFrom.__beanRegionalCtx == null ? null : new RegionalSettings(copyFrom.__beanRegionalCtx, null));

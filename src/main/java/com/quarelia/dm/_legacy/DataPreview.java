@@ -22,7 +22,7 @@ import java.util.Arrays;
 public class DataPreview extends Bean<DataPreview> {
 
 	@Alias("externalFactors")
-	public Fingerprint fingerprint;
+	public DataFingerprint fingerprint;
 
 	public BlockBlueprint blueprintDebug;
 
@@ -71,7 +71,7 @@ public class DataPreview extends Bean<DataPreview> {
 		return false;
 	}
 	
-	public static DataPreview create(BlockBlueprint blueprint, DataTable data, Fingerprint fingerprint) {
+	public static DataPreview create(BlockBlueprint blueprint, DataTable data, DataFingerprint fingerprint) {
 		DataPreview result = new DataPreview();
 		if (Diagnostics.DEBUG.isDebug())
 			result.blueprintDebug = blueprint.getDebugInfo();
@@ -188,7 +188,7 @@ public class DataPreview extends Bean<DataPreview> {
 		fullRowCount = copyFrom.fullRowCount;
 		blueprintMd5 = (long[]) (copyFrom.blueprintMd5 == null ? null : copyFrom.blueprintMd5.clone());
 		blueprintDebug = (BlockBlueprint) (copyFrom.blueprintDebug == null ? null : copyFrom.blueprintDebug.copy());
-		fingerprint = (Fingerprint) (copyFrom.fingerprint == null ? null : copyFrom.fingerprint.copy());
+		fingerprint = (DataFingerprint) (copyFrom.fingerprint == null ? null : copyFrom.fingerprint.copy());
 		description = copyFrom.description;
 	}
 
@@ -199,13 +199,13 @@ public class DataPreview extends Bean<DataPreview> {
 		fullRowCount = copyFrom.fullRowCount;
 		blueprintMd5 = (long[]) (copyFrom.blueprintMd5 == null ? null : copyFrom.blueprintMd5.clone());
 		blueprintDebug = (BlockBlueprint) (copyFrom.blueprintDebug == null ? null : copyFrom.blueprintDebug.copy());
-		fingerprint = (Fingerprint) (copyFrom.fingerprint == null ? null : copyFrom.fingerprint.copy());
+		fingerprint = (DataFingerprint) (copyFrom.fingerprint == null ? null : copyFrom.fingerprint.copy());
 		description = copyFrom.description;
 	}
 
 	@Override
 	@Generated
-	public Bean copy() {
+	public DataPreview copy() {
 		return new DataPreview(this, null);
 	}
 

@@ -8,7 +8,7 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.InvalidValueException;
-import com.quarelia.util.ReportSettings;
+import com.quarelia.dm._legacy.ReportSettings;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValidationException;
 import com.quarelia.util.res.Resource;

@@ -125,12 +125,12 @@ public class EmbeddedStreamRecord extends FieldSerializer {
             ((FieldSerializer) this.embedded).writeTo(w);
         } else {
             final long lengthInBytesPosition = w.source.getPosition();
-            final RangeReader in = w.source.openRange(this);
+            final RangeReader in = w.source.sliceOf(this);
             for (long i = 0; i < this.lengthInBytes; i++) {
                 final byte bt = in.asDataInput().readByte();
                 w.out.writeByte(bt);
             }
-            w.source.setPosition(lengthInBytesPosition);
+            w.source.seek(lengthInBytesPosition);
         }
     }
 

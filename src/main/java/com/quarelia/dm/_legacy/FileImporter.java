@@ -11,7 +11,7 @@ import com.quarelia.datamodel.ColumnSet;
 import com.quarelia.datamodel.RecordSetLoader;
 import com.quarelia.datamodel.RowSet;
 import com.quarelia.util.Errors;
-import com.quarelia.util.ImportException;
+import com.quarelia.dm._legacy.ImportException;
 import com.quarelia.util.Settings;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TypeTokens;

@@ -19,7 +19,7 @@ public class FingerprintRecord implements Parameterized<FingerprintRecord, Block
             setHolders(new Bean[1]);
     }
 
-    public FingerprintRecord(BlockBlueprint key, DataTable source, Fingerprint proto) {
+    public FingerprintRecord(BlockBlueprint key, DataTable source, DataFingerprint proto) {
         if (key == null || source == null || proto == null) {
             throw new IllegalArgumentException();
         }
@@ -51,7 +51,7 @@ public class FingerprintRecord implements Parameterized<FingerprintRecord, Block
         this.source.registerBlock(key);
     }
 
-    public Fingerprint getFingerprint() {
+    public DataFingerprint getFingerprint() {
         return state.fingerprint;
     }
 

@@ -19,7 +19,7 @@ public class FingerprintedResult extends ResultDescriptor {
     }
 
     @Override
-    protected boolean compareFields(ResultDescriptor d, BlockTree tree) {
+    protected boolean compareFields(ResultDescriptor d, BlockBlueprint tree) {
         FingerprintedResult dr = (FingerprintedResult)d;
         if (this.fingerprint == null && dr.fingerprint == null) {
             // both fingerprints are null

@@ -14,7 +14,7 @@ import com.quarelia.TabStopOption;
 import com.quarelia.TextLines;
 import com.quarelia.util.ArrayUtils2;
 import com.quarelia.util.ErrorInfo;
-import com.quarelia.util.ImportException;
+import com.quarelia.dm._legacy.ImportException;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.WrappedException;

@@ -4,7 +4,7 @@ import com.quarelia.AbstractResourceHandler;
 import com.quarelia.DataLoaderFactory;
 import com.quarelia.FeatureFlags;
 import com.quarelia.PlatformResolver;
-import com.quarelia.SourceConfig;
+import com.quarelia.dm._legacy.SourceConfig;
 
 class HandlerFactory implements PlatformResolver {
     HandlerFactory(FileTypes this$0) {

@@ -25,7 +25,7 @@ class InputRegistrar {
 	}
 	
 	
-	void registerInput(BlockModel blockModel, Block rBlock) {
+	void registerInput(BlockModel blockModel, BlockBase rBlock) {
 		for (int i=0; i<names.size(); i++) blockModel.getBlock(names.get(i)).inputBlockNames.set(indexes.get(i), rBlock.name);
 	}
 

@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.AppInfo;
 import com.quarelia.CommandHistory;
 import com.quarelia.ContentException;
-import com.quarelia.DataAction;
+import com.quarelia.dm._legacy.DataAction;
 import com.quarelia.DataTable;
 import com.quarelia.Dialogs;
 import com.quarelia.LinkButton;

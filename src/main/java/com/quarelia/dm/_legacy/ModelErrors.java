@@ -54,7 +54,7 @@ final class ModelErrors implements ResourceInfo {
         final ModelSet src = ((ModelField) value).storedModel;
 
         // register own model with target name
-        final ModelBlock block = src.getTargetBlock();
+        final BlockBase block = src.getTargetBlock();
         ModelPreparer.prepare(src, block.name, fingerprintAsNeeded);
         modelRegistry.registerModel(src, block.name);
 
@@ -181,7 +181,7 @@ final class ModelErrors implements ResourceInfo {
         final boolean multiMode = ChainedProcessor.isEnabled();
 
         for (final Object item : ms.blockList) {
-            final ModelBlock m = (ModelBlock) item;
+            final BlockBase m = (BlockBase) item;
 
             // composite model
             if (m instanceof CompositeBlock) {
@@ -215,7 +215,7 @@ final class ModelErrors implements ResourceInfo {
         final boolean multiMode = ChainedProcessor.isDisabled();
 
         for (final Object item : ms.blockList) {
-            final ModelBlock m = (ModelBlock) item;
+            final BlockBase m = (BlockBase) item;
 
             // composite model
             if (m instanceof CompositeBlock) {

@@ -16,12 +16,12 @@ class ModelIndex implements SessionListener<FingerprintRecord, BlockBlueprint> {
 
     private Map<BlockBlueprint, Set<String>> modelNames = new HashMap<BlockBlueprint, Set<String>>();
     
-    private Map<String, Block> blocksByName = new TreeMap<String, Block>(String.CASE_INSENSITIVE_ORDER);
+    private Map<String, BlockBase> blocksByName = new TreeMap<String, BlockBase>(String.CASE_INSENSITIVE_ORDER);
     
     synchronized void registerModel(Workspace workspace, String blockName) {
         boolean chained = ChainedProcessor.isEnabled();
         
-        Block block = workspace.getBlock(blockName);
+        BlockBase block = workspace.getBlock(blockName);
         if (block == null) throw ModelErrors.newAccessException();
         
         BlockBlueprint tree = workspace.treeOf(block);
@@ -48,7 +48,7 @@ class ModelIndex implements SessionListener<FingerprintRecord, BlockBlueprint> {
         }
     }
     
-    private synchronized void indexModel(BlockBlueprint tree, Block block) {
+    private synchronized void indexModel(BlockBlueprint tree, BlockBase block) {
         Session2<FingerprintRecord, BlockBlueprint> session = 
             (Session2)CacheSupport.instance.sessionFor(tree);
         session.attach(this);
@@ -79,7 +79,7 @@ class ModelIndex implements SessionListener<FingerprintRecord, BlockBlueprint> {
         if (names == null) return;
         
         for (String name: names) {
-            Block block = blocksByName.get(name);
+            BlockBase block = blocksByName.get(name);
             if (block == null) continue;
             block.updateDataSummary(model.getState());
             if (chained) break;
@@ -107,7 +107,7 @@ class ModelIndex implements SessionListener<FingerprintRecord, BlockBlueprint> {
     synchronized void unregisterModel(Workspace workspace, String blockName) {
         boolean chained = ChainedProcessor.isDisabled();
 
-        Block block = workspace.getBlock(blockName);
+        BlockBase block = workspace.getBlock(blockName);
         if (block == null) throw ModelErrors.newAccessException();
         
         if (!workspace.canRemove(block)) throw ModelErrors.newAccessException();
@@ -132,8 +132,8 @@ class ModelIndex implements SessionListener<FingerprintRecord, BlockBlueprint> {
         }
     }
 
-    private synchronized void refreshValue(Block modelBlock) {
-        Block block = blocksByName.get(modelBlock.name);
+    private synchronized void refreshValue(BlockBase modelBlock) {
+        BlockBase block = blocksByName.get(modelBlock.name);
         if (block == null) throw new IllegalStateException();
         modelBlock.updateDataSummary(block.getDataSummary() == null ? null : block.getDataSummary().copy());
     }

@@ -5,10 +5,10 @@ class ModelLoadTask extends com.quarelia.util.ResultTask<Model> {
    final DataConnector connector;
 
    final com.quarelia.util.TaskNode config;
-   final BlockTree request;
+   final BlockBlueprint request;
    private static final String configKey = decode( "" );
 
-   ModelLoadTask( DataConnector connector, com.quarelia.util.TaskNode config, BlockTree request ) {
+   ModelLoadTask( DataConnector connector, com.quarelia.util.TaskNode config, BlockBlueprint request ) {
       this.connector = connector;
       this.config = config;
       this.request = request;

@@ -182,26 +182,26 @@ public class ModelManager {
     return null;
   }
   
-  public void addBlock(ModelBlock block) {
+  public void addBlock(BlockBase block) {
     addBlocks(Collections.singleton(block));
   }
 
-  public void addBlocks(Collection<ModelBlock> blocks) {
+  public void addBlocks(Collection<BlockBase> blocks) {
     Collection<ModelNode> addedNodes = createNodes(blocks, null);
     fireNodesChanged(addedNodes);
   }
   
-  public void replaceBlocks(Collection<ModelBlock> blocks) {
+  public void replaceBlocks(Collection<BlockBase> blocks) {
   	List<ModelNode> modelNodes = new ArrayList<ModelNode>();
   	Collection<ModelNode> nodesToRemove = (ArrayList<ModelNode>)nodes.clone();
   	ModelNode rootNode = getRootNode();
   	
   	if (rootNode!=null && blocks.size()==1)
-  		for(ModelBlock block : blocks) {
+  		for(BlockBase block : blocks) {
   			if (block instanceof InputBlock) {
   		  	nodesToRemove.remove(rootNode); // replaced by the new input block
   		  	rootNode.setBlock(0, null);
-  		  	blocks = new ArrayList<ModelBlock>();
+  		  	blocks = new ArrayList<BlockBase>();
   			}
   		}
   	
@@ -210,7 +210,7 @@ public class ModelManager {
   	fireNodesChanged(modelNodes);
   }
   
-  private List<ModelNode> createNodes(Collection<ModelBlock> blocks, ModelNode worker) {
+  private List<ModelNode> createNodes(Collection<BlockBase> blocks, ModelNode worker) {
   	TreeSet<String> blockNames = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
   	for( ModelNode node : getNodes())
   		blockNames.add(node.getState().name);
@@ -218,7 +218,7 @@ public class ModelManager {
   	
   	// first pass: generate names and create nodes
   	List<ModelNode> modelNodes = new ArrayList<ModelNode>();
-  	for(ModelBlock block : blocks) {
+  	for(BlockBase block : blocks) {
   		if (block==null)
   			continue;
   		
@@ -547,14 +547,14 @@ public class ModelManager {
     
     ModelNode modelRootNode = getRootNode();
     if (modelRootNode!=null) 
-    	for(ModelBlock block : childModel.blockList) 
+    	for(BlockBase block : childModel.blockList) 
     		block.inputBlockNames.append(modelRootNode.getState().name);
 
-    DataSummary summary = newRootNode.getState()._dataSummary;
+    DataPreview summary = newRootNode.getState()._dataSummary;
     if (summary!=null) {
     	summary = summary.copy();
 			try {
-				BlockTree blockTree = new BlockTree(rootInput, new ArrayList<BlockTree>(0), getEnvironmentState());
+				BlockBlueprint blockTree = new BlockBlueprint(rootInput, new ArrayList<BlockBlueprint>(0), getEnvironmentState());
 	    	summary.blueprintMd5 = blockTree.getMd5();
 	    	if (summary.fingerprint!=null) {
 	    		summary.fingerprint.productionTime = Long.MIN_VALUE;
@@ -582,7 +582,7 @@ public class ModelManager {
 			} catch (WrappedException wex) {
 				throw rethrow(wex);
 			}
-			ModelBlock block = node.getState();
+			BlockBase block = node.getState();
 			if (makeCopy)
 				block = BeanUtils3.copy(block);
 			block.inputBlockNames = node.getInputNames();
@@ -891,11 +891,11 @@ public class ModelManager {
 		for(ModelNode childNode : inputNode.getDescendants(false))
 			nodeNames.add(childNode.getState().name);
 		ModelDefinition newGroupModel = getModel();
-		ModelBlock selectedBlock = newGroupModel.getBlock(inputNode.getState().name);
+		BlockBase selectedBlock = newGroupModel.getBlock(inputNode.getState().name);
 		SortedSet<String> blockNames = newGroupModel.getBlockNames();
 		GroupBlock group = new GroupBlock(newGroupModel.getSettings());
 		for(String name : nodeNames) {
-			ModelBlock block = newGroupModel.getBlock(name);
+			BlockBase block = newGroupModel.getBlock(name);
 			newGroupModel.blockList.remove(block); 
 			group.childModel.blockList.add(block);
 		}
@@ -906,7 +906,7 @@ public class ModelManager {
 		group._dataSummary = BeanUtils3.copy(selectedBlock._dataSummary);
 		newGroupModel.blockList.add(group);
 		// make child positions relative to the group
-		for(ModelBlock childBlock : group.childModel.blockList) {
+		for(BlockBase childBlock : group.childModel.blockList) {
 			childBlock.x = childBlock.x - group.x; 
 			childBlock.y = childBlock.y - group.y;
 		}
@@ -920,26 +920,26 @@ public class ModelManager {
 		ModelDefinition model = getModel();
 		GroupBlock group = (GroupBlock)model.getBlock(node.getState().name);
 		model.blockList.remove(group);
-		for(ModelBlock block : group.childModel.blockList) {
+		for(BlockBase block : group.childModel.blockList) {
 			block.x = block.x + group.x;
 			block.y = block.y + group.y;
 			model.blockList.add(block);
 		}
-		ModelBlock selectedBlock = model.getBlock(group.selectedBlock);
+		BlockBase selectedBlock = model.getBlock(group.selectedBlock);
 		modelGroup.apply(model, selectedBlock);
 		setModel(model);
 		
 		// the selected block's node comes first
 		ModelNode[] nestedNodes = new ModelNode[group.childModel.blockList.size()];
 		int i=0;
-		for(ModelBlock block : group.childModel.blockList)
+		for(BlockBase block : group.childModel.blockList)
 			try {
 				if (block==selectedBlock)
 					nestedNodes[i++] = getNodeByName(block.name);
 			} catch (WrappedException wex) {
 				throw rethrow(wex);
 			}
-		for(ModelBlock block : group.childModel.blockList)
+		for(BlockBase block : group.childModel.blockList)
 			try {
 				if (block!=selectedBlock)
 					nestedNodes[i++] = getNodeByName(block.name);

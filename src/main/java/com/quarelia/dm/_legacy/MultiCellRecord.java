@@ -80,8 +80,8 @@ public class MultiCellRecord extends ElementTypeRegistry {
 
 	@Override
 	public void writeTo(ObjectWriter output) throws IOException {
-		output.stream.writeInt(this.first);
-		output.stream.writeInt(this.lengthOf_cells);
+		output.out.writeInt(this.first);
+		output.out.writeInt(this.lengthOf_cells);
 
 		for (int i = 0; i < this.lengthOf_cells; i++) {
 			CellValue cell = this.cells[i];

@@ -63,7 +63,7 @@ public abstract class NodeComponent extends JComponent implements
 		return model.getNode().getModelManager();
 	}
 
-	public Block getStatus() {
+	public BlockBase getStatus() {
 		return getDataNode().getBlock();
 	}
 

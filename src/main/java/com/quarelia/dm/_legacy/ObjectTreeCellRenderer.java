@@ -50,9 +50,9 @@ public class ObjectTreeCellRenderer extends JPanel implements TreeCellRenderer, 
     this.row = row;
     String tooltip = null;
 
-    if (((DefaultMutableTreeNode) value).getUserObject() instanceof Block) {
+    if (((DefaultMutableTreeNode) value).getUserObject() instanceof BlockBase) {
 
-      Block block = (Block) ((DefaultMutableTreeNode) value).getUserObject();
+      BlockBase block = (BlockBase) ((DefaultMutableTreeNode) value).getUserObject();
 
       if (block instanceof OperationBlock) {
         OperationBlock block2 = (OperationBlock) block;

@@ -2,6 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.google.api.services.dfareporting.model.DimensionValue;
 import com.google.api.services.dfareporting.model.Report;
+import com.google.api.services.dfareporting.model.SortedDimension;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
@@ -113,14 +114,14 @@ public class PathToConversionDefinition extends GoogleDfaReportDefinition<Format
 		}
 		if (setProps) repCriteria.setReportProperties(props);
 
-		List<DimensionValue> conversionDimensionsProperties = new ArrayList<DimensionValue>();
+		List<SortedDimension> conversionDimensionsProperties = new ArrayList<SortedDimension>();
 		conversionDimensionsProperties.add(DfaReportMapper.toSortedDimension(strings[3]));
 		if (conversionDimensions != null) {
 			conversionDimensionsProperties.addAll(DfaReportMapper.toSortedDimensions(conversionDimensions));
 		}
 		repCriteria.setConversionDimensions(conversionDimensionsProperties);
 
-		List<DimensionValue> perInteractionDimensionsProperties = new ArrayList<DimensionValue>();
+		List<SortedDimension> perInteractionDimensionsProperties = new ArrayList<SortedDimension>();
 		perInteractionDimensionsProperties.add(DfaReportMapper.toSortedDimension(strings[6]));
 		perInteractionDimensionsProperties.add(DfaReportMapper.toSortedDimension(strings[5]));
 		if (perInteractionDimensions != null) {
@@ -134,7 +135,7 @@ public class PathToConversionDefinition extends GoogleDfaReportDefinition<Format
 		}
 
 		if (customFloodlightVariables != null) {
-			List<DimensionValue> customFloodlightVariableProperties = DfaReportMapper.toSortedDimensions(customFloodlightVariables);
+			List<SortedDimension> customFloodlightVariableProperties = DfaReportMapper.toSortedDimensions(customFloodlightVariables);
 			repCriteria.setCustomFloodlightVariables(customFloodlightVariableProperties);
 		}
 

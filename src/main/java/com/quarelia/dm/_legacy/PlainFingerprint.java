@@ -4,7 +4,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.Generated;
 
-public class PlainFingerprint extends Fingerprint {
+public class PlainFingerprint extends DataFingerprint {
 
 	public PlainFingerprint() {
 	}

@@ -29,7 +29,7 @@ public abstract class ProjectChecker extends UpToDateChecker {
     final void checkEntries(Project project, boolean onlyShallow) {
         final String sessionToken = WebUtils.getSessionToken();
         clearCache();
-        for (Block block : project.blockList) {
+        for (BlockBase block : project.blockList) {
             Errors.enforceNoStall();
             DiagnosticContext.pushMessage(BLOCK_CONTEXT_PREFIX + block);
             try {
@@ -49,7 +49,7 @@ public abstract class ProjectChecker extends UpToDateChecker {
      */
     private void checkBlock(Project project, BlockEntry entry, boolean onlyShallow) {
         final String sessionToken = WebUtils.getSessionToken();
-        BlockTree tree = project.getTree(entry); // get tree for this entry - does NOT have to be up to date
+        BlockBlueprint tree = project.getTree(entry); // get tree for this entry - does NOT have to be up to date
         if (tree != null) {
                 final ContextualException error = CacheSupport.instance.getSession(tree).getError();
                 if (error != null) {
@@ -68,7 +68,7 @@ public abstract class ProjectChecker extends UpToDateChecker {
             return; // do nothing
         }
 
-        final Fingerprint fingerprint = entry.getSummary().fingerprint;
+        final DataFingerprint fingerprint = entry.getSummary().fingerprint;
         if (fingerprint == null) {
             applyResult(entry.name, true, onlyShallow, false); // no metadata, so cannot verify outputs
             if (sessionToken != null) {
@@ -97,7 +97,7 @@ public abstract class ProjectChecker extends UpToDateChecker {
 
       final String sessionToken = WebUtils.getSessionToken();
 
-      BlockTree tree = project.getTree(entry); // get tree for this entry - does NOT have to be up to date
+      BlockBlueprint tree = project.getTree(entry); // get tree for this entry - does NOT have to be up to date
       if (tree != null) {
             // check for an error raised by this tree's own session
             final CacheSession session = CacheSupport.instance.getSession(tree);
@@ -117,7 +117,7 @@ public abstract class ProjectChecker extends UpToDateChecker {
             return; // do nothing
       }
 
-        final Fingerprint fingerprint = entry.getSummary().fingerprint;
+        final DataFingerprint fingerprint = entry.getSummary().fingerprint;
         if (fingerprint == null) {
             applyResult(entry.name, true, onlyShallow, false); // no metadata, so cannot verify outputs
             if (sessionToken != null) {
@@ -128,7 +128,7 @@ public abstract class ProjectChecker extends UpToDateChecker {
         // test if metadata is up to date
         Boolean upToDate = null;
 
-        if (!BlockTree.checkHashes(project.getTree(entry, true), entry.getSummary().blueprintMd5, entry.getSummary().blueprintDebug)) {
+        if (!BlockBlueprint.checkHashes(project.getTree(entry, true), entry.getSummary().blueprintMd5, entry.getSummary().blueprintDebug)) {
             upToDate = false;
         }
         else {
@@ -140,7 +140,7 @@ public abstract class ProjectChecker extends UpToDateChecker {
                 }
                 else {
                     for (int i = 0; i < fingerprint.inputFingerprints.size(); i++) {
-                        final Fingerprint inputFingerprint = fingerprint.inputFingerprints.get(i);
+                        final DataFingerprint inputFingerprint = fingerprint.inputFingerprints.get(i);
                         final Summary inputSummary = ((ProjectEntry) project.getBlock(inputNames.getItem(i))).getSummary();
                         if (inputSummary == null) {
                             upToDate = false; // cannot know about inputs, so treat them as changed

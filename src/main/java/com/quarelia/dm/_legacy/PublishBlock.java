@@ -42,7 +42,7 @@ public class PublishBlock extends BlockBase implements StatefulEditable {
         public long[] blueprintMd5OfInputAtLastProduction;
 
         @Alias("externalFactors")
-        public Fingerprint fingerprintAtLastProduction;
+        public DataFingerprint fingerprintAtLastProduction;
 
         public boolean publishAutomatically = false;
         public boolean autoPublishIfEmpty = false;
@@ -165,21 +165,21 @@ public class PublishBlock extends BlockBase implements StatefulEditable {
                 return copy;
         }
 
-        public boolean isStale(BlockBlueprint preInputTree, Fingerprint extFactors) {
+        public boolean isStale(BlockBlueprint preInputTree, DataFingerprint extFactors) {
                 // stale when the input blueprint or the external factors differ from the last production;
                 // the external factors are only compared when the blueprint still matches
                 return !BlockBlueprint.checkHashes(
                         preInputTree,
                         this.blueprintMd5OfInputAtLastProduction,
                         /*out*/null
-                ) || !Fingerprint.areEquivalent(
+                ) || !DataFingerprint.areEquivalent(
                         this.fingerprintAtLastProduction,
                         extFactors,
                         preInputTree
                 );
         }
 
-        public boolean shouldPublish(BlockBlueprint tree, Fingerprint extFactors) {
+        public boolean shouldPublish(BlockBlueprint tree, DataFingerprint extFactors) {
                 if (this.suspended) {
                         return false;
                 }

@@ -223,7 +223,7 @@ public class PublishPanel extends AbstractResettableModel
     
     else
     {
-      DataSummary summary = readyState.getSummary();
+      DataPreview summary = readyState.getSummary();
       
       if( summary == null )
       {

@@ -80,7 +80,7 @@ class PublishingBlockRun {
         com.quarelia.util.Messages.format(STRINGS[3], new Object[]{block.blockName}), false);
     }
 
-    Fingerprint execute() throws Exception {
+    DataFingerprint execute() throws Exception {
 
         // Pre-conditions
         if (block.blueprintOfInput == null)

@@ -40,7 +40,7 @@ class RefreshListener implements ImageListenerSource<FingerprintRecord, BlockBlu
 		checkChange(owner.getState().getSummary(), error);
 	}
 
-	private void checkChange(DataSummary lastSeenSummary, ContextualException uhLastSeenError) {
+	private void checkChange(DataPreview lastSeenSummary, ContextualException uhLastSeenError) {
 		String changeName = RefreshTask.getChangeName();
 		boolean showChange = false;
 		boolean showWaiting = false;

@@ -4,7 +4,7 @@ import com.quarelia.ArrayFactory;
 import com.quarelia.DataTable;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Locales;
-import com.quarelia.util.ProgressListener;
+import com.quarelia.dm._legacy.ProgressListener;
 import com.quarelia.util.TypeTokens;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ContextBinding;
-import com.quarelia.DataLoader;
+import com.quarelia.dm._legacy.DataLoader;
 import com.quarelia.DataTable;
 import com.quarelia.FieldValue;
 import com.quarelia.util.Errors;

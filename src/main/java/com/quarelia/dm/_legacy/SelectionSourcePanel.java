@@ -17,7 +17,7 @@ import com.quarelia.Resource2;
 import com.quarelia.TreeSelection;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.ErrorReporter2;
-import com.quarelia.util.ImportException;
+import com.quarelia.dm._legacy.ImportException;
 import com.quarelia.util.Messages;
 
 import java.awt.event.ActionEvent;

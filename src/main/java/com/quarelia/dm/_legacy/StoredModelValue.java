@@ -21,7 +21,7 @@ import com.quarelia.util.CodedException;
 import com.quarelia.util.ModelSettings;
 import com.quarelia.util.ValidationException;
 import com.quarelia.util.WrappedException;
-import com.quarelia.util.res.DataFingerprint;
+import com.quarelia.dm._legacy.DataFingerprint;
 import com.quarelia.util.res.Resource;
 
 import java.awt.Component;
@@ -136,7 +136,7 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 	@Override
 	public boolean isReady() {
 		if (storedModel != null && storedModel.isBuilt() ) {
-			ModelBlock block = storedModel.getCurrentBlock();
+			BlockBase block = storedModel.getCurrentBlock();
 			if (isCompatible(block))
 				return true;
 			}
@@ -144,7 +144,7 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 		return false;
 		}
 	
-	private boolean isCompatible(ModelBlock block) {
+	private boolean isCompatible(BlockBase block) {
 		if (block ==null)
 			return false;
 		
@@ -263,13 +263,13 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 		new ModelRebuilder(this, storedModel).start(true);		
 	}
 	
-	private ModelBlock getCurrentBlock() {
+	private BlockBase getCurrentBlock() {
 		return storedModel==null? null : storedModel.getCurrentBlock();
 		}
 	
 	@Override
 	public boolean isDirty() {
-		ModelBlock block = getCurrentBlock();
+		BlockBase block = getCurrentBlock();
 		if (block==null)
 			return false;
 		
@@ -278,7 +278,7 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 	
 	@Override
 	public ValueBase<?> getValue() {
-		ModelBlock block = getCurrentBlock();
+		BlockBase block = getCurrentBlock();
 		if (block==null)
 			return null;
 		
@@ -291,7 +291,7 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 	
 	@Override
 	public DataFingerprint getResources() {
-		ModelBlock block = getCurrentBlock();
+		BlockBase block = getCurrentBlock();
 		if ( !( block instanceof PrebuiltBlock) )
 			return null;
 		

@@ -27,11 +27,11 @@ public class StringValue extends FieldSerializer {
     int[] options = getOptions();
     String str = (String) value;
     for (int i = 0; i < str.length(); i++) {
-      writer.dataOut.writeByte(str.charAt(i));
+      writer.out.writeByte(str.charAt(i));
       if (options != null) {
         break;
       }
     }
-    writer.dataOut.writeByte(0);
+    writer.out.writeByte(0);
   }
 }

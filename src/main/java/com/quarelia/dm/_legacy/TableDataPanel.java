@@ -4,7 +4,7 @@ import com.quarelia.ImportDialog;
 import com.quarelia.ImportSettings;
 import com.quarelia.PanelAlignment;
 import com.quarelia.PanelMode;
-import com.quarelia.util.ImportException;
+import com.quarelia.dm._legacy.ImportException;
 import com.quarelia.util.Messages;
 
 public class TableDataPanel extends MessageOptionsPanel {

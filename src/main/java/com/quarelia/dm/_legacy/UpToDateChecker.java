@@ -26,7 +26,7 @@ public class UpToDateChecker {
         cache.clear();
     }
 
-    protected boolean isUpToDate(BlockCatalog _catalog, BlockSource source, Fingerprint _fingerprint, final boolean ignoreFields) {
+    protected boolean isUpToDate(BlockCatalog _catalog, BlockSource source, DataFingerprint _fingerprint, final boolean ignoreFields) {
         return checkUpToDate(null, _catalog, source, _fingerprint, ignoreFields);
     }
 
@@ -35,10 +35,10 @@ public class UpToDateChecker {
     }
 
     @SuppressWarnings("unused")
-    private boolean checkUpToDate(final BlockTree _blockTree,
+    private boolean checkUpToDate(final BlockBlueprint _blockTree,
                                   final BlockCatalog _catalog,
                                   final BlockSource _source,
-                                  final Fingerprint _fingerprint,
+                                  final DataFingerprint _fingerprint,
                                   final boolean ignoreFields) {
         if (_fingerprint == null) return false;
         if (_source instanceof FieldSource) {
@@ -56,9 +56,9 @@ public class UpToDateChecker {
     }
 
     @SuppressWarnings("unused")
-    private boolean checkCompositeUpToDate(final BlockTree _blockTree,
+    private boolean checkCompositeUpToDate(final BlockBlueprint _blockTree,
                                            final CompositeSource compositeSource,
-                                           final Fingerprint _fingerprint,
+                                           final DataFingerprint _fingerprint,
                                            final boolean ignoreFields) {
         if (_fingerprint == null) return false;
         return checkUpToDate(compositeSource.childBlueprint,
@@ -69,10 +69,10 @@ public class UpToDateChecker {
     }
 
     @SuppressWarnings("unused")
-    private boolean checkInputsUpToDate(final BlockTree _blockTree,
+    private boolean checkInputsUpToDate(final BlockBlueprint _blockTree,
                                         final BlockCatalog _catalog,
                                         final DerivedSource _source,
-                                        final Fingerprint fingerprint,
+                                        final DataFingerprint fingerprint,
                                         final boolean ignoreFields) {
         final boolean usePathForConstantRefresh = UpToDateChecker.shouldCheck();
         if (fingerprint == null) {
@@ -88,8 +88,8 @@ public class UpToDateChecker {
 
         for (int i = 0; i < inputNames.size(); i++) {
             final String name = inputNames.getItem(i);
-            final Fingerprint inputFingerprint = fingerprint.inputFingerprints.get(i);
-            BlockTree childBlock;
+            final DataFingerprint inputFingerprint = fingerprint.inputFingerprints.get(i);
+            BlockBlueprint childBlock;
             BlockSource childSource;
             if (_blockTree != null) {
                 childBlock = _blockTree.__inputBlockBlueprints.get(i);
@@ -131,7 +131,7 @@ public class UpToDateChecker {
             final long now = System.currentTimeMillis();
             if (_source.getLastBuild() == null)
                 return RefreshResult.REFRESH_FORCE;
-            final Fingerprint f = _source.getLastBuild().fingerprint;
+            final DataFingerprint f = _source.getLastBuild().fingerprint;
             if (f == null)
                 return RefreshResult.REFRESH_FORCE;
 
@@ -167,7 +167,7 @@ public class UpToDateChecker {
      * null means the up-to-date check was not needed.
      */
     @SuppressWarnings("unused")
-    protected Boolean checkRefresh(final RefreshableSource _source, final Fingerprint fingerprint, final boolean ignoreFields) {
+    protected Boolean checkRefresh(final RefreshableSource _source, final DataFingerprint fingerprint, final boolean ignoreFields) {
         if (fingerprint == null)
             return false; // no fingerprint so we can't check
         if ((_source instanceof FieldSource) && !(fingerprint instanceof FieldFingerprint))

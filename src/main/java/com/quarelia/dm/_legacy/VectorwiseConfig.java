@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.DefaultSettings;
+import com.quarelia.dm._legacy.DefaultSettings;
 import com.quarelia.ComponentMatcher;
 import com.quarelia.SqlQueryRenderer;
 import com.quarelia.VectorwiseDialect;

@@ -11,7 +11,7 @@ import com.quarelia.util.HashedValue;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
-import com.quarelia.util.res.DataFingerprint;
+import com.quarelia.dm._legacy.DataFingerprint;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 

@@ -65,7 +65,7 @@ public final class XmlDocumentLoader extends BaseComponentTask {
 
 	@Override
 	public void read(InputStream inputstream) throws IOException {
-		int flag = LegacyFlags.current();
+		int flag = LegacyFlags.getFlag();
 		ParseErrorCollector errors = new ParseErrorCollector();
 		try {
 			Object options = context != null ? context.getImportOptions() : null;

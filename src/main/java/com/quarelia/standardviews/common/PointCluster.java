@@ -34,6 +34,9 @@ public class PointCluster extends Point2D.Float implements CellKind {
         int index = 0;
         int length = firstLength;
         int pos = 0;
+        if (packed.isEmpty()) {
+            return result;
+        }
         while (true) {
             result[index++] = decode(packed.substring(pos, pos + length));
             pos += length;
@@ -113,14 +116,14 @@ public class PointCluster extends Point2D.Float implements CellKind {
     /** Returns the row of the first point. */
     @Override
     public int getRow() {
-        return points.get(0).row;
+        return points.get(0).index;
     }
 
     @Override
     public boolean containsRow(int m_row) {
     	boolean useModernRendering = AbstractGraphRenderer.isModern(); 
         for (int i = 0; i < points.size(); i++) {
-            if (((IndexedPoint) points.get(i)).row == m_row) return true;
+            if (((IndexedPoint) points.get(i)).index == m_row) return true;
             if(!useModernRendering) {
             	break;
             }
@@ -233,7 +236,7 @@ public class PointCluster extends Point2D.Float implements CellKind {
     }
 
     public int typeAt(int i) {
-        return ((IndexedPoint) points.get(i)).row;
+        return ((IndexedPoint) points.get(i)).index;
     }
 
     @Override
@@ -241,7 +244,7 @@ public class PointCluster extends Point2D.Float implements CellKind {
     	boolean useLegacyRendering = AbstractGraphRenderer.isLegacyMode();
         int[] set = new int[points.size()];
         for (int i = 0; i < set.length; i++) {
-            set[i] = ((IndexedPoint) points.get(i)).row;
+            set[i] = ((IndexedPoint) points.get(i)).index;
             if(useLegacyRendering) {
             	break;
             }

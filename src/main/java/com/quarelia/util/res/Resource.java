@@ -328,6 +328,90 @@ public class Resource implements Comparable<Resource> {
         return f == null ? null : f.toPath();
     }
 
+    public String getText() {
+        return getPath();
+    }
+
+    public String getText(final int maxLength) {
+        return describe(maxLength);
+    }
+
+    public String getDescription() {
+        return getDisplayName();
+    }
+
+    /**
+     * Answers the kind of the resource: its extension in lower case, or an empty text for a folder.
+     */
+    public String getType() {
+        return isFolder() ? "" : getExtension().toLowerCase(Locale.ROOT);
+    }
+
+    /**
+     * Answers the folder that holds this resource, or the folder itself.
+     */
+    public Resource getDirectory() {
+        return isFolder() ? this : getParent();
+    }
+
+    /**
+     * Answers whether the resource can be read now.
+     */
+    public boolean isUsable() {
+        return isValid() && exists() && isReadable();
+    }
+
+    /**
+     * Answers whether the content of the resource is held on this machine.
+     */
+    public boolean isCached() {
+        return file != null;
+    }
+
+    /**
+     * Answers the same resource, with its path made absolute and free of "." and ".." parts.
+     */
+    public Resource normalize() {
+        if (file != null) {
+            final File f = file.toPath().toAbsolutePath().normalize().toFile();
+            return new Resource(f.getName(), f, null, folder);
+        }
+        try {
+            return new Resource(url.toURI().normalize().toURL(), !folder);
+        } catch (final URISyntaxException | MalformedURLException | IllegalArgumentException e) {
+            return this;
+        }
+    }
+
+    /**
+     * Answers the existing resource at the relative path from this folder, or null.
+     */
+    public Resource findResource(final String relativePath) {
+        final Resource r = resolve(relativePath);
+        return r != null && r.exists() ? r : null;
+    }
+
+    /**
+     * Answers the resource that this one comes from: the resource itself, for a plain file or URL.
+     */
+    public Resource getSource() {
+        return this;
+    }
+
+    /**
+     * Answers the resource that this one stands for once its links are followed.
+     */
+    public Resource resolve(final TaskNode progress) {
+        if (file != null) {
+            try {
+                return ResourceFileUtils.resolveLinks(this, 10);
+            } catch (final Exception e) {
+                return this;
+            }
+        }
+        return this;
+    }
+
     //
     // Relatives
     //

@@ -103,6 +103,10 @@ public final class ResourceLoader2 {
         return load(source, checkExists);
     }
 
+    public static Resource wrapFile(final File file) {
+        return fromFile(file);
+    }
+
     public static Resource loadFile(final File file) {
         return fromFile(file);
     }

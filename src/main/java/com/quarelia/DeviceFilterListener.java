@@ -1,0 +1,67 @@
+package com.quarelia;
+
+/**
+ * A fragment key whose changes are filtered and described one by one in the
+ * change history.
+ */
+public interface DeviceFilterListener extends FragmentKey {
+
+	/**
+	 * Whether the change is one that this key takes.
+	 */
+	default boolean accepts(FragmentChange change) {
+		return matches(change);
+	}
+
+	default boolean matches(FragmentChange change) {
+		return matchesFilter(change);
+	}
+
+	/**
+	 * Whether the change is worth recording.
+	 */
+	default boolean isSignificantChange(FragmentChange change) {
+		return !isNoOpChange(change);
+	}
+
+	/**
+	 * Whether the changes of this key are kept with the project.
+	 */
+	default boolean isPersistent() {
+		return true;
+	}
+
+	default String getFragmentKey(FragmentChange change) {
+		return getLookupKey();
+	}
+
+	default String resolveLabel(FragmentChange change) {
+		return getLabel(change);
+	}
+
+	/**
+	 * The label that the change history shows for a change of this key.
+	 */
+	default String keyLabel(FragmentChange change) {
+		final String override = overrideLabel(change);
+		return override != null ? override : resolveLabel(change);
+	}
+
+	/**
+	 * A label that replaces the usual one, or null.
+	 */
+	default String overrideLabel(FragmentChange change) {
+		return null;
+	}
+
+	/**
+	 * Another name under which the key is known, or null.
+	 */
+	default String getAlternateName() {
+		return null;
+	}
+
+	default boolean shouldDescribeUpdate(FragmentChange change) {
+		return isSignificantChange(change);
+	}
+}

@@ -1,0 +1,33 @@
+package com.quarelia;
+
+import java.awt.Color;
+
+/**
+ * The colours of a gradient: a start and an end colour, and a middle colour
+ * where one is given. The version counts the changes, so that caches built
+ * from the settings know when to rebuild.
+ */
+public class GradientSettings {
+
+	public Color gradStartColour = Color.WHITE;
+	public Color gradMidColour = Color.GRAY;
+	public boolean gradMidColourSpecified;
+	public Color gradEndColour = Color.BLACK;
+	/** The number of changes made. */
+	public int version;
+	public int changeCount;
+
+	public GradientSettings() {
+	}
+
+	public GradientSettings copy() {
+		final GradientSettings copy = new GradientSettings();
+		copy.gradStartColour = gradStartColour;
+		copy.gradMidColour = gradMidColour;
+		copy.gradMidColourSpecified = gradMidColourSpecified;
+		copy.gradEndColour = gradEndColour;
+		copy.version = version;
+		copy.changeCount = changeCount;
+		return copy;
+	}
+}

@@ -1,0 +1,8 @@
+package com.quarelia;
+
+/**
+ * The kinds of selections.
+ */
+public enum SelectionKind {
+	SELECTION
+}

@@ -1,0 +1,10 @@
+package com.quarelia;
+
+/**
+ * The formats of the text that a source reads.
+ */
+public enum SourceFormat {
+	DELIMITED,
+	JSON,
+	XML
+}

@@ -1,0 +1,8 @@
+package com.quarelia;
+
+/**
+ * The kinds of the sources that a reference points to.
+ */
+public enum SrcRefType {
+	OTHER
+}

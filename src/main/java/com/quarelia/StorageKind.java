@@ -1,0 +1,8 @@
+package com.quarelia;
+
+/**
+ * How a store keeps its tables.
+ */
+public enum StorageKind {
+	IOD_TABLE
+}

@@ -1,0 +1,8 @@
+package com.quarelia;
+
+/**
+ * Where a setting is stored.
+ */
+public enum StorageLevel {
+	PROJECT
+}

@@ -1,0 +1,10 @@
+package com.quarelia;
+
+/**
+ * The state of a subscription.
+ */
+public enum SubscriptionState {
+	UNKNOWN,
+	ACTIVE,
+	INACTIVE
+}

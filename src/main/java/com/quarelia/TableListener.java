@@ -1,0 +1,9 @@
+package com.quarelia;
+
+/**
+ * Hears of the changes of a table.
+ */
+public interface TableListener {
+
+	void handle(ChangeEvent3 event);
+}

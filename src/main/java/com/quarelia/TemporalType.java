@@ -1,0 +1,9 @@
+package com.quarelia;
+
+/**
+ * The kinds of time values.
+ */
+public enum TemporalType {
+	DATE,
+	DATE_TIME
+}

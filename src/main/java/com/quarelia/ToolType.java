@@ -1,0 +1,8 @@
+package com.quarelia;
+
+/**
+ * The kinds of tools that a model can call.
+ */
+public enum ToolType {
+	FUNCTION
+}

@@ -1,0 +1,9 @@
+package com.quarelia;
+
+/**
+ * Hears of the changes that a table or its selection goes through.
+ */
+public interface UpdateListener {
+
+	void update(ChangeEvent3 event);
+}

@@ -1,0 +1,8 @@
+package com.quarelia;
+
+/**
+ * The kinds of usage events.
+ */
+public enum UsageEventType {
+	WORKFLOW
+}

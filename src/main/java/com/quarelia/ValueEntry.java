@@ -1,0 +1,31 @@
+package com.quarelia;
+
+/**
+ * A setting of a view as stored in one table: whether a change touches it, whether it still has its
+ * default, and how to return it to the default.
+ */
+public final class ValueEntry {
+
+	private final DataTable2 table;
+	private final ValueKey key;
+
+	public ValueEntry(DataTable2 table, ValueKey key) {
+		this.table = table;
+		this.key = key;
+	}
+
+	public boolean isAffectedBy(ChangeEvent3 event) {
+		return event.affects(key.property);
+	}
+
+	/** Whether no value is stored for the setting, so that its default applies. */
+	public boolean isDefault() {
+		return key.property.peek(table, key.key) == null;
+	}
+
+	/** Removes the stored value; the event that the caller dispatches tells of the change. */
+	@SuppressWarnings("unchecked")
+	public void reset(ChangeEvent3 event) {
+		key.property.set(table, key.key, (Object) null);
+	}
+}

@@ -1,0 +1,26 @@
+package com.quarelia;
+
+/**
+ * A panel that owns values: the values it owns are stored in its table.
+ */
+public class ValueOwner extends PanelOwner {
+
+	private static final long serialVersionUID = 1L;
+
+	private final DataTable2 table;
+
+	public ValueOwner(DataTable2 table) {
+		super();
+		this.table = table;
+	}
+
+	/** An owner that has no table of its own. */
+	public static ValueOwner createDefault() {
+		return new ValueOwner(null);
+	}
+
+	/** The table that holds the values of this owner, or null. */
+	public DataTable2 getTable() {
+		return table;
+	}
+}

@@ -1,0 +1,57 @@
+package com.quarelia;
+
+import com.quarelia.pub.EditorFactory;
+import com.quarelia.pub.LicenceGuard;
+
+/**
+ * The definition of a kind of output, such as a publisher or an export: how it is named and shown,
+ * whether the licence allows it, and how it creates the object that does the work and the panel that
+ * configures it.
+ *
+ * @param <D> the definition itself
+ * @param <P> the object that does the work
+ * @param <C> the panel that configures it
+ */
+public abstract class ViewAction<D extends ViewAction<D, P, C>, P, C> {
+
+	/** The identity under which the definition is stored. */
+	public abstract String getId();
+
+	public abstract String getTitle();
+
+	public abstract String getDisplayName();
+
+	public abstract String getSubtitle();
+
+	public abstract String getIconName();
+
+	public abstract String getGroup();
+
+	public abstract String getTooltip();
+
+	public abstract boolean isEnabled();
+
+	/** Creates the object that does the work; newItem tells whether the user is adding a new one. */
+	public abstract P newPublisher(boolean newItem);
+
+	public abstract C createController(Callback4 manager, EditorFactory editorFactory, SortedValueSource values, boolean showHelp);
+
+	public String getName() {
+		return getId();
+	}
+
+	/** Whether the name is the identity or the shown name of the definition, whatever its case. */
+	protected boolean matchesName(String name) {
+		return name != null && (name.equalsIgnoreCase(getId()) || name.equalsIgnoreCase(getDisplayName()));
+	}
+
+	/** Whether the licence in force allows the output. */
+	public boolean isApplicableTo(LicenceGuard licenceGuard) {
+		return licenceGuard != null && licenceGuard.hasLicence() && !licenceGuard.isBlocked();
+	}
+
+	@Override
+	public String toString() {
+		return getId();
+	}
+}

@@ -1,0 +1,41 @@
+package com.quarelia.bean;
+
+/**
+ * The base of the bean model ({@link Bean}) under the name by which some bean classes extend it, with the
+ * comparisons that they declare against this type.
+ */
+public class BeanBase extends Bean {
+
+    public BeanBase() {
+    }
+
+    @Override
+    public BeanBase copy() {
+        return (BeanBase) super.copy();
+    }
+
+    @Override
+    public BeanBase deepCopy() {
+        return (BeanBase) super.deepCopy();
+    }
+
+    public boolean equalsBean(final BeanBase other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsDeep(final BeanBase other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean equalsFiltered(final BeanBase other, final BeanFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalsFiltered(final BeanBase other, final FieldFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter == null ? null : filter.toFilter());
+    }
+
+    public boolean equalsFiltered(final BeanBase other, final NestedFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+}

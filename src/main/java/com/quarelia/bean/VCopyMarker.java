@@ -1,0 +1,10 @@
+package com.quarelia.bean;
+
+/**
+ * Marks the copy constructor of a bean, {@code T(T copyFrom, VCopyMarker marker)}, apart from its other
+ * constructors; callers pass null.
+ */
+public final class VCopyMarker {
+    private VCopyMarker() {
+    }
+}

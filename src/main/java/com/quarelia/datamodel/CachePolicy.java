@@ -1,0 +1,9 @@
+package com.quarelia.datamodel;
+
+/**
+ * The cache policy values that the data model tells apart.
+ */
+public enum CachePolicy {
+	ALWAYS,
+	NONE
+}

@@ -1,3 +1,0 @@
-package com.quarelia.datamodel;
-
-public class DataException extends BaseException {}

@@ -1,0 +1,9 @@
+package com.quarelia.datamodel;
+
+/**
+ * The data refresh mode values that the data model tells apart.
+ */
+public enum DataRefreshMode {
+	DISABLED,
+	FORCED
+}

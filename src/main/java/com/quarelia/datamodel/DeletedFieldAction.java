@@ -1,0 +1,8 @@
+package com.quarelia.datamodel;
+
+/**
+ * The deleted field action values that the data model tells apart.
+ */
+public enum DeletedFieldAction {
+	WARNING
+}

@@ -1,0 +1,19 @@
+package com.quarelia.datamodel;
+
+/**
+ * The execution mode values that the data model tells apart.
+ */
+public enum ExecutionMode {
+	ASYNC,
+	EMBEDDED_MANAGED,
+	FULL_EXECUTION,
+	PREVIEW,
+	SYNC_PREFERRED,
+	SYNC_REQUIRED;
+
+	private static int holder;
+
+	public static int current() {
+		return holder;
+	}
+}

@@ -1,0 +1,18 @@
+package com.quarelia.datamodel;
+
+/**
+ * The field kind values that the data model tells apart.
+ */
+public enum FieldKind2 {
+	ACTUAL_IMPRESSIONS,
+	AGENCY_ID,
+	AGENCY_NAME,
+	BOOKED_IMPRESSIONS,
+	CAMPAIGN_NAME,
+	CAMPAIGN_NOTES,
+	CAMPAIGN_STATUS,
+	GLOBAL_CAMPAIGN,
+	TOTAL_PLACEMENTS,
+	TOTAL_PLACEMENTS_WITH_UNLIMITED_BOOKED_IMPRESSIONS,
+	TOTAL_SITES
+}

@@ -1,0 +1,8 @@
+package com.quarelia.datamodel;
+
+/**
+ * The import column type values that the data model tells apart.
+ */
+public enum ImportColumnType {
+	INTEGER
+}

@@ -1,0 +1,8 @@
+package com.quarelia.datamodel;
+
+/**
+ * The leniency values that the data model tells apart.
+ */
+public enum Leniency {
+	NORMAL
+}

@@ -1,0 +1,8 @@
+package com.quarelia.datamodel;
+
+/**
+ * The location search type values that the data model tells apart.
+ */
+public enum LocationSearchType {
+	NAME
+}

@@ -1,8 +1,0 @@
-package com.quarelia.datamodel;
-
-/**
- * Marker interface without methods.
- */
-public interface Marker {
-
-}

@@ -1,0 +1,27 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.bean.Bean;
+
+/**
+ * The match type values that the data model tells apart.
+ */
+public enum MatchType {
+	ANY,
+	CONTAINS,
+	EXACT,
+	STARTS_WITH;
+
+	private static Bean[] holder;
+
+	public static Bean[] constants() {
+		return holder;
+	}
+
+	public static Bean[] flags() {
+		return holder;
+	}
+
+	public static void setFlags(Bean[] value) {
+		holder = value;
+	}
+}

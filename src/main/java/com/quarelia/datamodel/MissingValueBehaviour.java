@@ -1,0 +1,9 @@
+package com.quarelia.datamodel;
+
+/**
+ * The missing value behaviour values that the data model tells apart.
+ */
+public enum MissingValueBehaviour {
+	IGNORE,
+	REMOVE
+}

@@ -1,0 +1,57 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.FieldMeta;
+
+import java.util.List;
+
+/**
+ * Where a routine writes the rows of one of its outputs: first the fields, then the rows one by
+ * one, until it is closed.
+ */
+public interface Output2 {
+
+	/** Sets the fields of the rows that follow. */
+	void setRecords(List<FieldMeta> records) throws Exception;
+
+	/** Writes one row: one value for each field. */
+	void write(List row) throws Exception;
+
+	/** The number of rows written. */
+	long getCount();
+
+	boolean isClosed();
+
+	void close() throws Exception;
+
+	/** Sets the fields of the rows that follow, as {@link #setRecords(List)}. */
+	default void writeHeader(List<FieldMeta> records) throws Exception {
+		setRecords(records);
+	}
+
+	/** Sets the fields of the rows that follow, as {@link #setRecords(List)}. */
+	default void setColumnNames(List<FieldMeta> records) throws Exception {
+		setRecords(records);
+	}
+
+	/** Sets the fields of the rows that follow, as {@link #setRecords(List)}. */
+	default void setFields(List<FieldMeta> records) throws Exception {
+		setRecords(records);
+	}
+
+	/** Writes one row, as {@link #write(List)}. */
+	default void writeRow(List row) throws Exception {
+		write(row);
+	}
+
+	/** Writes one row, as {@link #write(List)}. */
+	default void addRow(List row) throws Exception {
+		write(row);
+	}
+
+	/** Writes every row of the table, in order. */
+	default void writeRows(DataTable table) throws Exception {
+		for (int i = 0; i < table.getColumnCount(); i++) {
+			write(table.getColumnValues(i));
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.quarelia.datamodel;
+
+/**
+ * The pager state values that the data model tells apart.
+ */
+public enum PagerState {
+	CLOSED,
+	NEW,
+	OPEN
+}

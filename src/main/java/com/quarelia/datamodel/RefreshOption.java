@@ -1,0 +1,8 @@
+package com.quarelia.datamodel;
+
+/**
+ * The refresh option values that the data model tells apart.
+ */
+public enum RefreshOption {
+	NEVER
+}

@@ -1,0 +1,8 @@
+package com.quarelia.datamodel;
+
+/**
+ * The split by values that the data model tells apart.
+ */
+public enum SplitBy {
+	SEPARATOR
+}

@@ -1,0 +1,9 @@
+package com.quarelia.datamodel;
+
+/**
+ * The sync direction values that the data model tells apart.
+ */
+public enum SyncDirection {
+	PULL,
+	PUSH
+}

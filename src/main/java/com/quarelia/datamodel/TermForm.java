@@ -1,0 +1,8 @@
+package com.quarelia.datamodel;
+
+/**
+ * The term form values that the data model tells apart.
+ */
+public enum TermForm {
+	IDENTIFIER
+}

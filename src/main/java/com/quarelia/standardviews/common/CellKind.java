@@ -1,0 +1,39 @@
+package com.quarelia.standardviews.common;
+
+import java.awt.geom.Point2D;
+
+/**
+ * A cell of a scatter chart: a single point or a cluster of points, placed
+ * at a plot position and standing for one or more rows.
+ */
+public interface CellKind {
+
+    /** Returns the first row that the cell stands for. */
+    int getRow();
+
+    /** Returns whether the cell stands for the given row. */
+    boolean containsRow(int row);
+
+    /** Returns all the rows that the cell stands for. */
+    int[] getRows();
+
+    /** Returns the number of points in the cell. */
+    int getPointCount();
+
+    /** Copies the position into the given point, or into a new one if it is null. */
+    Point2D.Float getLocation(Point2D.Float r);
+
+    /** Returns a new point at the cell's position. */
+    Point2D.Float copyLocation();
+
+    /** Returns the cell's own point. */
+    Point2D.Float getPoint();
+
+    float getPlotX();
+
+    float getPlotY();
+
+    float getWeight();
+
+    void setWeight(float w);
+}

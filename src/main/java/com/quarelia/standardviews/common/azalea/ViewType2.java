@@ -1,0 +1,74 @@
+package com.quarelia.standardviews.common.azalea;
+
+import com.quarelia.standardviews.BarStandardView;
+import com.quarelia.standardviews.PieChartType;
+import com.quarelia.standardviews.PivotTableType;
+import com.quarelia.standardviews.RadarStandardView;
+import com.quarelia.standardviews.TagViewType;
+
+/**
+ * The visualisation types of the chart views, each backed by its
+ * {@link ViewType}.
+ */
+public enum ViewType2 {
+  BAR_AND_LINE,
+  PIE,
+  RADAR,
+  PIVOT,
+  TAG;
+
+  private static String[] hookNames;
+
+  /**
+   * Returns the type that defines this visualisation. Resolved on each call
+   * so that the types and this enum can load in either order.
+   */
+  public ViewType getType() {
+    switch (this) {
+      case PIE:
+        return PieChartType.instance;
+      case RADAR:
+        return RadarStandardView.INSTANCE;
+      case PIVOT:
+        return PivotTableType.instance;
+      case TAG:
+        return TagViewType.INSTANCE;
+      default:
+        return BarStandardView.INSTANCE;
+    }
+  }
+
+  /** Returns the commonality of the axes that the type uses by default. */
+  public AxisSide getCommonMode() {
+    return getType().getCommonMode();
+  }
+
+  /**
+   * Returns the constant of the given name, or null when the name is null
+   * or names no constant.
+   */
+  public static ViewType2 of(String name) {
+    if (name == null) {
+      return null;
+    }
+    for (ViewType2 type : values()) {
+      if (type.name().equalsIgnoreCase(name)) {
+        return type;
+      }
+    }
+    return null;
+  }
+
+  /** Makes sure that the constants are loaded. */
+  public static void prepare() {
+    values();
+  }
+
+  public static String[] names() {
+    return hookNames;
+  }
+
+  public static void apply(String[] names) {
+    hookNames = names;
+  }
+}

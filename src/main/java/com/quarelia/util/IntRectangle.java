@@ -1,0 +1,68 @@
+package com.quarelia.util;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+
+/**
+ * A rectangle of whole-number position and size, which is not changed once it is made.
+ */
+public final class IntRectangle {
+
+	public final int x;
+
+	public final int y;
+
+	public final int width;
+
+	public final int height;
+
+	public IntRectangle(final int x, final int y, final int width, final int height) {
+		this.x = x;
+		this.y = y;
+		this.width = width;
+		this.height = height;
+	}
+
+	public IntRectangle(final Rectangle r) {
+		this(r.x, r.y, r.width, r.height);
+	}
+
+	public static IntRectangle of(final Rectangle r) {
+		return r == null ? null : new IntRectangle(r);
+	}
+
+	public Rectangle toRectangle() {
+		return new Rectangle(x, y, width, height);
+	}
+
+	public Rectangle getBounds() {
+		return toRectangle();
+	}
+
+	public boolean contains(final Point p) {
+		return p != null && p.x >= x && p.y >= y && p.x < x + width && p.y < y + height;
+	}
+
+	public boolean isEmpty() {
+		return width <= 0 || height <= 0;
+	}
+
+	@Override
+	public boolean equals(final Object other) {
+		if (!(other instanceof IntRectangle)) {
+			return false;
+		}
+		final IntRectangle r = (IntRectangle) other;
+		return x == r.x && y == r.y && width == r.width && height == r.height;
+	}
+
+	@Override
+	public int hashCode() {
+		return ((x * 31 + y) * 31 + width) * 31 + height;
+	}
+
+	@Override
+	public String toString() {
+		return x + "," + y + " " + width + "x" + height;
+	}
+}

@@ -1,0 +1,74 @@
+package com.quarelia.util.res;
+
+import java.io.File;
+
+/**
+ * Finds the files and folders of the program: by path, below the root location of {@link ResourceRoots},
+ * and in the home folder of the user.
+ */
+public final class Files2 {
+
+	private Files2() {
+	}
+
+	/**
+	 * Answers the resource of the path, which may be a file path or a URL.
+	 */
+	public static Resource fromPath(final String path) {
+		return ResourceLoader2.load(path);
+	}
+
+	/**
+	 * Answers the resource at the path below the root location.
+	 */
+	public static Resource resolve(final String path) {
+		return ResourceRoots.resolvePath(path);
+	}
+
+	/**
+	 * Answers the resource at the path below the root location, or null where it must exist and does not.
+	 */
+	public static Resource resolve(final String path, final Boolean checkExists) {
+		final Resource r = resolve(path);
+		return Boolean.TRUE.equals(checkExists) && r != null && !r.exists() ? null : r;
+	}
+
+	public static Resource open(final String path) {
+		return resolve(path);
+	}
+
+	public static Resource load(final String path) {
+		return resolve(path);
+	}
+
+	public static Resource getResource(final String path) {
+		return resolve(path);
+	}
+
+	/**
+	 * Answers the folder at the path below the root location.
+	 */
+	public static Resource getFolder(final String path) {
+		final Resource root = ResourceRoots.getRoot();
+		return root == null ? null : root.resolve(path, false);
+	}
+
+	public static Resource getDirectory(final String path) {
+		return getFolder(path);
+	}
+
+	/**
+	 * Answers the resource of the name in the home folder of the user.
+	 */
+	public static Resource getUserResource(final String name) {
+		return ResourceLoader2.fromFile(new File(System.getProperty("user.home"), name));
+	}
+
+	/**
+	 * Answers the resource of the name below the root location.
+	 */
+	public static Resource getLocalResource(final String name) {
+		final Resource root = ResourceRoots.getRoot();
+		return root == null ? null : root.getChild(name);
+	}
+}
