@@ -175,7 +175,7 @@ public class DecodingStreamReader extends Reader {
 		int dataLength = "".length();
 		char chunkLength = '\u0016';
 		int offset = -1;
-		while (true) {
+		while (dataLength > 0) {
 			offset++;
 			char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
 			int j = 0;
