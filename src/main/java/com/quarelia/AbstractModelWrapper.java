@@ -78,7 +78,7 @@ public class AbstractModelWrapper extends Context2
     private ValueChange setValue;
     private boolean sharesBindings;
     private int size;
-    private boolean toSourceColumn;
+    private int toSourceColumn;
     private Object toSourceRow;
     private TreeNode2 transform;
     private ChangeEvent3 translateChange;
@@ -447,7 +447,7 @@ public class AbstractModelWrapper extends Context2
         return size;
     }
 
-    public boolean toSourceColumn(int value)
+    public int toSourceColumn(int value)
     {
         return toSourceColumn;
     }

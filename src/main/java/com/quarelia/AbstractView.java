@@ -16,7 +16,7 @@ public class AbstractView
         this.applyToSetupContext = setupContext;
     }
 
-    public ViewFactory2 createBridge()
+    protected ViewFactory2 createBridge()
     {
         return createBridge;
     }

@@ -13,7 +13,7 @@ public class ActionTarget2
     private Object current;
     private Object kind;
     private WorkspaceManager manager;
-    private Object menuProvider;
+    private WorkspaceManager menuProvider;
     private boolean pendingQuery;
     private ActiveSession session;
     private Object state;
@@ -68,7 +68,7 @@ public class ActionTarget2
         return manager;
     }
 
-    public Object getMenuProvider()
+    public WorkspaceManager getMenuProvider()
     {
         return menuProvider;
     }

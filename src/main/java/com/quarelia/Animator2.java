@@ -29,7 +29,7 @@ public class Animator2
         this.animateToFlag = flag;
     }
 
-    public boolean canAnimate(boolean flag)
+    protected boolean canAnimate(boolean flag)
     {
         return canAnimate;
     }
@@ -79,7 +79,7 @@ public class Animator2
         this.jumpToFlag = flag;
     }
 
-    public void refresh()
+    protected void refresh()
     {
         refreshCount++;
     }

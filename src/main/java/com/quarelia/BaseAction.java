@@ -88,6 +88,13 @@ public class BaseAction<T, U, V> extends AbstractAction
         return kind;
     }
 
+    /** The key strokes that run the action: its accelerator, if it has one. */
+    public KeyStroke[] getKeyStrokes()
+    {
+        Object key = getValue(Action.ACCELERATOR_KEY);
+        return key instanceof KeyStroke ? new KeyStroke[] {(KeyStroke) key} : new KeyStroke[0];
+    }
+
     public boolean isDropDown()
     {
         return dropDown;

@@ -1,18 +1,24 @@
 package com.quarelia;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.Point;
 
 public class BasePanel2 extends javax.swing.JPanel
 {
     private int buildFlag;
+    private Dimension defaultSize;
     private int flag;
     private int layoutState;
     private int mode;
     private int renderMode;
+    private Point screenLocation;
+    private Dimension storedSize;
     private int traversalFlag;
     private boolean zoomState;
     private boolean compact;
     private int sharedInt;
+    private Dimension storeSizeDimension;
     private BorderLayout borderLayout;
     private FlowLayout2 flowLayout2;
     private StringGridBagLayout stringGridBagLayout;
@@ -41,6 +47,11 @@ public class BasePanel2 extends javax.swing.JPanel
         return buildFlag;
     }
 
+    public Dimension getDefaultSize()
+    {
+        return defaultSize;
+    }
+
     public int getFlag()
     {
         return flag;
@@ -61,6 +72,16 @@ public class BasePanel2 extends javax.swing.JPanel
         return renderMode;
     }
 
+    public Point getScreenLocation()
+    {
+        return screenLocation;
+    }
+
+    public Dimension getStoredSize()
+    {
+        return storedSize;
+    }
+
     public int getTraversalFlag()
     {
         return traversalFlag;
@@ -79,5 +100,10 @@ public class BasePanel2 extends javax.swing.JPanel
     public int sharedInt()
     {
         return sharedInt;
+    }
+
+    public void storeSize(Dimension dimension)
+    {
+        this.storeSizeDimension = dimension;
     }
 }

@@ -2,6 +2,7 @@ package com.quarelia;
 
 import java.util.ArrayList;
 import java.util.List;
+import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
 
 public class BaseSelector<T>
@@ -11,13 +12,13 @@ public class BaseSelector<T>
     private List<Object> entryList = new ArrayList<>();
     private TextLabelDisplay addSelectorButton;
     private boolean applySelection;
-    private Object attachButton;
+    private TriangleMenuButton attachButton;
     private static int[] controlFlags;
     private Object createButton;
     private TextLabelDisplay createDisplay;
     private static LabeledItem createLabeledItem;
     private JMenuItem createMenuItem;
-    private Object createTextButton;
+    private AbstractButton createTextButton;
     private Object currentItem;
     private Object editor;
     private static int[] flags;
@@ -67,7 +68,7 @@ public class BaseSelector<T>
         return entryList.contains(value);
     }
 
-    public Object attachButton(StyledButton styledButton)
+    public TriangleMenuButton attachButton(StyledButton styledButton)
     {
         return attachButton;
     }
@@ -102,7 +103,7 @@ public class BaseSelector<T>
         return createMenuItem;
     }
 
-    public Object createTextButton(String text, String text1)
+    public AbstractButton createTextButton(String text, String text1)
     {
         return createTextButton;
     }

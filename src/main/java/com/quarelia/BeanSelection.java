@@ -2,5 +2,5 @@ package com.quarelia;
 
 public class BeanSelection
 {
-    public static final Object ALL = new Object();
+    public static OptionModel ALL;
 }

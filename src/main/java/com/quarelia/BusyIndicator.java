@@ -135,7 +135,7 @@ final class BusyIndicator extends JComponent implements Runnable, Action2 {
 			size3 = size;
 			sized = sessionKey != null;
 		}
-		if (!sized && SplashSettings.isSplashAllowed()) {
+		if (!sized && AppLauncher.isSplashAllowed()) {
 			size1 = (int) (scale * 60);
 			size2 = (int) (scale * 60);
 			size3 = (int) (scale * 128);

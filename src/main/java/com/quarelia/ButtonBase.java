@@ -345,6 +345,15 @@ public class ButtonBase extends JButton
         return vertical;
     }
 
+    /** Lays the text out below the icon when vertical, beside it otherwise. */
+    public void setVertical(boolean vertical)
+    {
+        this.vertical = vertical;
+        setVerticalTextPosition(vertical ? SwingConstants.BOTTOM : SwingConstants.CENTER);
+        setHorizontalTextPosition(vertical ? SwingConstants.CENTER : SwingConstants.TRAILING);
+        revalidate();
+    }
+
     public boolean isPinned()
     {
         return pinned;

@@ -2,9 +2,16 @@ package com.quarelia;
 
 public class CacheKey
 {
+    public String fieldName;
+    private Object cacheKeyIn;
     private Identity identity;
     private String text;
     private String text2;
+
+    public Object cacheKeyIn(Context2 context2)
+    {
+        return cacheKeyIn;
+    }
 
     public static CacheKey of(Identity identity, String text, String text2)
     {

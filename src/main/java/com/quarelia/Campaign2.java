@@ -1,5 +1,9 @@
 package com.quarelia;
 
+import com.quarelia.SecondaryPart;
+
 public interface Campaign2
 {
+    SecondaryPart getLayoutSettings();
+    PageSetup getPageSetup();
 }

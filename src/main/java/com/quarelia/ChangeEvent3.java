@@ -772,6 +772,44 @@ public class ChangeEvent3
         return visit;
     }
 
+    /** Whether the event reports any change. */
+    public boolean isChanged()
+    {
+        return !isEmpty();
+    }
+
+    public static ChangeEvent3 ofTable(DataTable2 table)
+    {
+        ChangeEvent3 result = new ChangeEvent3();
+        result.table = table;
+        return result;
+    }
+
+    public void addSelectorSet(SelectorSet selectorSet)
+    {
+        changed.add(selectorSet);
+    }
+
+    public boolean refersTo(Property property)
+    {
+        return affectsAll || changed.contains(property);
+    }
+
+    public boolean accepts(Object value)
+    {
+        return affectsAll || changed.contains(value);
+    }
+
+    public boolean isOfType(Object type)
+    {
+        return changed.contains(type);
+    }
+
+    public boolean hasFlag(ExactRestriction flag)
+    {
+        return changed.contains(flag);
+    }
+
     @Override
     public String toString()
     {

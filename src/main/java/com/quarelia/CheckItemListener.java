@@ -1,8 +1,6 @@
 package com.quarelia;
 
-public interface CheckItemListener
+public enum CheckItemListener
 {
-    CheckItemListener LINUX = null;
-    CheckItemListener MAC = null;
-    CheckItemListener WINDOWS = null;
+    LINUX, MAC, WINDOWS
 }

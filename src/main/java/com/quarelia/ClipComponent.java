@@ -1,8 +1,10 @@
 package com.quarelia;
 
+import java.awt.Shape;
+
 public class ClipComponent
 {
-    public boolean clipShape;
+    public Shape clipShape;
     public boolean edge;
     private int size;
 

@@ -25,7 +25,7 @@ public class ColorChooserButton extends JPanel implements ItemSelectable
 
     public final ChangeEvents itemEvents = new ChangeEvents();
     private final List<ItemListener> itemListeners = new ArrayList<>();
-    private final Color defaultColor;
+    private Color defaultColor;
     Color selectedColor;
     private Color colorBeforeEdit;
     private int editDepth;
@@ -55,6 +55,30 @@ public class ColorChooserButton extends JPanel implements ItemSelectable
     public Color getDefaultColor()
     {
         return defaultColor;
+    }
+
+    public void setDefaultColor(Color defaultColor)
+    {
+        this.defaultColor = defaultColor;
+    }
+
+    /** Sets the colour and the default colour together, without telling the item listeners. */
+    public void setColors(Color color, Color defaultColor)
+    {
+        this.defaultColor = defaultColor;
+        setColor(color);
+    }
+
+    /** Whether the chosen colour is the default one. */
+    public boolean isSelectedDefault()
+    {
+        return Objects.equals(selectedColor, defaultColor);
+    }
+
+    /** A drop-down button that shows this chooser under the label. */
+    public ColorDropDownButton createSubMenu(String label)
+    {
+        return new ColorDropDownButton(this, label);
     }
 
     /** Sets the colour without telling the item listeners. */

@@ -510,4 +510,84 @@ public class ComponentUtil
         text.putClientProperty(ContextMenuInstaller.class, installer);
         text.setInheritsPopupMenu(false);
     }
+
+    /** Whether the component, or a component inside it, has the keyboard focus. */
+    public static boolean hasFocus(Component component)
+    {
+        Component focused = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+        return focused != null && component != null && SwingUtilities.isDescendingFrom(focused, component);
+    }
+
+    public static boolean hasFocus(Object owner)
+    {
+        return owner instanceof Component && hasFocus((Component) owner);
+    }
+
+    public static boolean isInside(Component target, Component component)
+    {
+        return isAncestor(component, target);
+    }
+
+    /** Whether the target lies in a window that the component's window owns. */
+    public static boolean isOwnedBy(Component target, Component component)
+    {
+        Window targetWindow = findWindow(target);
+        Window ownerWindow = findWindow(component);
+        for (Window w = targetWindow; w != null; w = w.getOwner())
+            if (w == ownerWindow)
+                return true;
+        return false;
+    }
+
+    public static boolean isInputBlocked(Component component)
+    {
+        return isBlocked(component);
+    }
+
+    public static void revalidate(JComponent component)
+    {
+        refresh(component);
+    }
+
+    public static void revalidateAll(Container container)
+    {
+        revalidateTree(container);
+    }
+
+    public static void setEnabledRecursive(Component component, boolean enabled)
+    {
+        setEnabled(component, enabled);
+    }
+
+    /** Moves the rectangle from the component's coordinates to the screen's. */
+    public static void convertToScreen(Rectangle rectangle, Component component)
+    {
+        translate(rectangle, component);
+    }
+
+    /** Moves the rectangle from the screen's coordinates to the component's. */
+    public static void convertFromScreen(Rectangle rectangle, Component component)
+    {
+        Point p = rectangle.getLocation();
+        SwingUtilities.convertPointFromScreen(p, component);
+        rectangle.setLocation(p);
+    }
+
+    /** Moves the rectangle, given in the screen's coordinates, so that it lies on the component's screen. */
+    public static void fitInside(Rectangle rectangle, Component component)
+    {
+        GraphicsConfiguration gc = getGraphicsConfiguration(component);
+        if (gc == null)
+            return;
+        Rectangle screen = gc.getBounds();
+        rectangle.x = Math.max(screen.x, Math.min(rectangle.x, screen.x + screen.width - rectangle.width));
+        rectangle.y = Math.max(screen.y, Math.min(rectangle.y, screen.y + screen.height - rectangle.height));
+    }
+
+    /** Lays out the popup for the surface that it is shown on. */
+    public static void prepareShow(JComponent popup, Component surface)
+    {
+        popup.setFont(surface.getFont());
+        revalidateTree(popup);
+    }
 }

@@ -43,7 +43,7 @@ public class Constants
     public static final Object ACTION_ENABLE = new Object();
     public static final Object ACTION_FILTER = new Object();
     public static final Object ACTION_LAYOUT = new Object();
-    public static final Object ACTION_NAME = new Object();
+    public static OrderedName ACTION_NAME;
     public static final Object ACTION_REDRAW = new Object();
     public static final Object ACTION_REFRESH = new Object();
     public static final Object ACTION_RESET = new Object();

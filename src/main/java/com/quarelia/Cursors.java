@@ -1,16 +1,18 @@
 package com.quarelia;
 
+import java.awt.Cursor;
+
 public class Cursors
 {
-    private static Object dragCursor;
-    private static Object moveCursor;
+    private static Cursor dragCursor;
+    private static Cursor moveCursor;
 
-    public static Object getDragCursor()
+    public static Cursor getDragCursor()
     {
         return dragCursor;
     }
 
-    public static Object moveCursor()
+    public static Cursor moveCursor()
     {
         return moveCursor;
     }

@@ -99,19 +99,19 @@ public class DateDiffFunction implements Function2 , DescribedFunction , Evaluat
 	@Override
 	public Class resolveReturnType(List args,ClassResolver resolver) throws ResolutionException {
 		{
-			final Item date1 = (Item)args.get(0);
+			final TreeNode2 date1 = (TreeNode2)args.get(0);
 			if (!ValueType.DATE.accepts(date1.getMespType())) { resolver.failWithNode(date1,Messages.getString(strings[27])); }
 		}
 		{
-			final Item date2 = (Item)args.get(1);
+			final TreeNode2 date2 = (TreeNode2)args.get(1);
 			if (!ValueType.DATE.accepts(date2.getMespType())) { resolver.failWithNode(date2,Messages.getString(strings[24])); }
 		}
 		if (args.size()>2) {
-			final Item unit = (Item)args.get(2);
+			final TreeNode2 unit = (TreeNode2)args.get(2);
 			if ((unit.getMespType()!=null && !ValueType.STRING.accepts(unit.getMespType()))) { resolver.failWithNode(unit,Messages.getString(strings[25])); }
 		}
 		if (args.size()>3) {
-			final Item fixedLength = (Item)args.get(3);
+			final TreeNode2 fixedLength = (TreeNode2)args.get(3);
 			if ((fixedLength.getMespType()!=null && !ValueType.BOOLEAN.matches(fixedLength.getMespType()))) { resolver.failWithNode(fixedLength,Messages.getString(strings[21])); }
 		}
 		return Double.class;

@@ -12,7 +12,7 @@ public class DateType implements Function2 {
 
     @Override
     public Class resolveClass(List items, ClassResolver classResolver) throws ResolutionException {
-        Item itemA = (Item) items.get(0);
+        TreeNode2 itemA = (TreeNode2) items.get(0);
         Class classA = itemA.getValueClass();
         if (ValueType.STRING.isCompatibleWith(classA)) {
             return Date.class;

@@ -272,6 +272,13 @@ public abstract class DebugFlags3 extends ClassAvailability {
 		return INSTANCE != null;
 	}
 
+	/**
+	 * Returns true where the debug features are on: a DebugFlags3 subclass has been loaded.
+	 */
+	public static boolean isEnabled() {
+		return isInitialized();
+	}
+
 
 	/**
 	 * Returns the Resource for the specified path, or null.

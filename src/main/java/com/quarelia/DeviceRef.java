@@ -104,6 +104,24 @@ public boolean isSequenced() {
 }
 
 /**
+* Returns the name under which this control is listed: the field name for
+* field controls, else the control type in brackets, followed by the variable
+* name and the sequence number where there are any.
+* {@link FieldFactory2#parse(String)} reads it back.
+*/
+public String toName() {
+  if (type == ControlType.FIELD)
+    return this.fieldOrVarName;
+  final StringBuilder sb = new StringBuilder();
+  sb.append('[').append(type.name()).append(']');
+  if (this.fieldOrVarName != null)
+    sb.append(this.fieldOrVarName);
+  if (this.seqNumber > 0)
+    sb.append('#').append(this.seqNumber);
+  return sb.toString();
+}
+
+/**
 * Returns the name of this control, using the field or variable name
 * for field and variable controls.
 */

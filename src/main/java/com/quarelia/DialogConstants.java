@@ -5,8 +5,14 @@ import java.awt.Component;
 import java.awt.GraphicsConfiguration;
 import java.awt.Window;
 
+import javax.swing.BoxLayout;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JEditorPane;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.UIManager;
+import javax.swing.event.HyperlinkListener;
 
 /**
  * The base of the program's own dialogs, and the colours, labels and standard
@@ -116,5 +122,35 @@ public abstract class DialogConstants extends JDialog {
 				: new java.awt.Rectangle(java.awt.GraphicsEnvironment.isHeadless() ? new java.awt.Dimension(1024, 768)
 						: java.awt.Toolkit.getDefaultToolkit().getScreenSize());
 		return new java.awt.Dimension(screen.width * 9 / 10, screen.height * 9 / 10);
+	}
+
+	/**
+	 * Shows a modal dialog with the question, the content below it and a
+	 * button for each action.
+	 *
+	 * @return the action whose button was pressed, or null when the dialog was
+	 *         closed without one
+	 */
+	public static BaseAction2 chooseActionsIn(Component parent, String title, String question, BaseAction2[] actions,
+			HyperlinkListener linkListener, JComponent content) {
+		JPanel body = new JPanel();
+		body.setLayout(new BoxLayout(body, BoxLayout.Y_AXIS));
+		body.setOpaque(false);
+		if (question != null && question.length() > 0) {
+			JEditorPane text = new JEditorPane(question.startsWith("<html") ? "text/html" : "text/plain", question);
+			text.setEditable(false);
+			text.setOpaque(false);
+			if (linkListener != null)
+				text.addHyperlinkListener(linkListener);
+			body.add(text);
+		}
+		if (content != null)
+			body.add(content);
+		Object[] labels = new Object[actions.length];
+		for (int i = 0; i < actions.length; i++)
+			labels[i] = String.valueOf(actions[i].label);
+		int chosen = JOptionPane.showOptionDialog(parent, body, title, JOptionPane.DEFAULT_OPTION,
+				JOptionPane.PLAIN_MESSAGE, null, labels, labels.length > 0 ? labels[0] : null);
+		return chosen < 0 || chosen >= actions.length ? null : actions[chosen];
 	}
 }

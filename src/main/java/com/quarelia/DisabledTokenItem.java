@@ -1,6 +1,6 @@
 package com.quarelia;
 
-class DisabledTokenItem extends TokenItem {
+class DisabledTokenItem extends FilterOperation {
 	DisabledTokenItem(AbstractToken dr, String text, boolean isUpload, Object nnn) {
 		super(dr, text, isUpload, nnn);
 	}

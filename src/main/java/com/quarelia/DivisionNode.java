@@ -2,12 +2,12 @@ package com.quarelia;
 
 public class DivisionNode extends AbstractBinaryExpression {
 
-	public DivisionNode(Item left, Token2 operator, Item right) {
+	public DivisionNode(TreeNode2 left, Token2 operator, TreeNode2 right) {
 		super(left, operator, right);
 	}
 
 	@Override
-	protected Item combine(Item left, Item right) {
+	protected TreeNode2 combine(TreeNode2 left, TreeNode2 right) {
 		return new DivisionNode(left, copyOperator(this.getOperator()), right);
 	}
 
@@ -32,7 +32,7 @@ public class DivisionNode extends AbstractBinaryExpression {
 	}
 
 	@Override
-	public Item self() {
+	public TreeNode2 self() {
 		return this;
 	}
 }

@@ -10,7 +10,7 @@ public final class DropdownMenuButton extends TriangleMenuButton {
    }
 
    DropdownMenuButton(WrapperPane handler, String text, String tooltip, ArrowStyle decoration) {
-      super(text, tooltip, decoration, FontFactory.getDefaultFont());
+      super(text, tooltip, decoration, FontManager.getDefaultFont());
       this.handler = handler;
       refreshLabel();
    }

@@ -59,7 +59,7 @@ implements MouseInputListener, ActionListener {
   // Javadoc inherited from MouseInputListener
   @Override
   public void mouseEntered(MouseEvent ev) {
-    if (!ButtonBase.isModifierDown(ev) && !ev.isConsumed()) {
+    if (!StyledButton.isModifierDown(ev) && !ev.isConsumed()) {
       forwardToComponents((JComponent) ev.getSource(), ev.getPoint());
     }
   }
@@ -243,10 +243,10 @@ implements MouseInputListener, ActionListener {
         }
         items = new ArrayList();
         owner.putClientProperty(CLIENT_KEY, items);
-        Block2.removeMouseListener(owner, this);
-        Block2.removeMouseMotionListener(owner, this);
-        Block2.addMouseListener(owner, this);
-        Block2.addMouseMotionListener(owner, this);
+        MouseDispatcher.removeMouseListener(owner, this);
+        MouseDispatcher.removeMouseMotionListener(owner, this);
+        MouseDispatcher.addMouseListener(owner, this);
+        MouseDispatcher.addMouseMotionListener(owner, this);
       } else {
         items = Collections.EMPTY_LIST;
       }

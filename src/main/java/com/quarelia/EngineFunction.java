@@ -74,7 +74,7 @@ public class EngineFunction extends ArgumentEvaluator2 implements FunctionInfo {
             }
         }
         if (expr.getArgumentCount() >= 2) {
-            final Item item = expr.getArgument(1);
+            final TreeNode2 item = expr.getArgument(1);
             if (!this.lenient) {
                 item.visit((ItemPredicate<Exception>) child -> {
                     if (child instanceof CalculatedField) {
@@ -96,7 +96,7 @@ public class EngineFunction extends ArgumentEvaluator2 implements FunctionInfo {
             }
         }
         if (expr.getArgumentCount() == 3) {
-            final Item item = expr.getArgument(2);
+            final TreeNode2 item = expr.getArgument(2);
             nameCheck: {
                 if (item.isConstant()) {
                     if (item.getConstantValue() instanceof String) {
@@ -137,7 +137,7 @@ public class EngineFunction extends ArgumentEvaluator2 implements FunctionInfo {
         if (expr.getArgumentCount() == 1) {
             return true;
         }
-        final Item argument = expr.getArgument(1);
+        final TreeNode2 argument = expr.getArgument(1);
         if (argument.isConstant()) {
             return false;
         }

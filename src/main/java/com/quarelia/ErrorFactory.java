@@ -18,7 +18,7 @@ public final class ErrorFactory {
     }
 
     public void setEnabled(final boolean enabled) {
-        String[] ss = ErrorRecord.getSourceText();
+        String[] ss = ContextualException.getSourceText();
         if (enabled == isEnabled()) {
             return;
         }
@@ -40,7 +40,7 @@ public final class ErrorFactory {
     }
 
     public ThrowableRecord reportThrowable(final String message,
-            final Throwable cause, final Item item,final ErrorCode2 code) {
+            final Throwable cause, final TreeNode2 item,final ErrorCode2 code) {
         if (this.throwableRecord == null) {
             return new ThrowableRecord(message, cause, item,code);
         } else {
@@ -60,12 +60,12 @@ public final class ErrorFactory {
     }
 
     public ThrowableRecord reportMessage(final String message,
-            final Item item) {
+            final TreeNode2 item) {
         return reportThrowable(message, null, item, null);
     }
 
     public ThrowableRecord reportMessageWithContext(final String message,
-        final Item item, final ErrorCode2 code) {
+        final TreeNode2 item, final ErrorCode2 code) {
         return reportThrowable(message, null, item,code);
     }
 
@@ -75,19 +75,19 @@ public final class ErrorFactory {
         return reportLazy(message, throwableSupplier, null);
     }
 
-    public static ErrorRecord createRecord(final Item item,
+    public static ContextualException createRecord(final TreeNode2 item,
             final String message, final Supplier<String> throwableSupplier,
-            final Throwable cause, final Class<? extends ErrorRecord> cls) {
-        String[] ss = ErrorRecord.getSourceText();
+            final Throwable cause, final Class<? extends ContextualException> cls) {
+        String[] ss = ContextualException.getSourceText();
         if (cls == ThrowableRecord.class) {
-            final ErrorRecord r = new ThrowableRecord(message, cause, item,null);
+            final ContextualException r = new ThrowableRecord(message, cause, item,null);
             if (ss != null) {
                 return r;
             }
             Bean.initialize(new String[3]);
         }
         if (cls == LazyRecord.class) {
-            final ErrorRecord r = new LazyRecord(message, throwableSupplier,
+            final ContextualException r = new LazyRecord(message, throwableSupplier,
                     cause);
             if (ss != null) {
                 return r;

@@ -116,7 +116,7 @@ public class EventStreamWriter<BEAN extends ReflectiveBean> implements BeanAcces
         }
     }
     
-    public synchronized void writeBean(final BEAN bean) throws ioException {
+    public synchronized void writeBean(final BEAN bean) throws WrappedIOException {
         this.checkNotSealed();
         this.lastBean = BeanUtils3.copy(bean);
         final String currentEncoding = getEncoding();
@@ -150,7 +150,7 @@ public class EventStreamWriter<BEAN extends ReflectiveBean> implements BeanAcces
         this.lastJson = cur;
     }
     
-    public synchronized void end() throws ioException {
+    public synchronized void end() throws WrappedIOException {
         if (this.lastJson == null && !this.forced) {
             throw new IllegalStateException();
         }
@@ -171,19 +171,19 @@ public class EventStreamWriter<BEAN extends ReflectiveBean> implements BeanAcces
         }
     }
     
-    public synchronized void sendStatus(final int code, final String message) throws ioException {
+    public synchronized void sendStatus(final int code, final String message) throws WrappedIOException {
         final ErrorResponse response = new ErrorResponse();
         response.code = code;
         response.message = message;
         this.sendResponse(response);
     }
     
-    public synchronized void sendResponse(final ErrorResponse response) throws ioException {
+    public synchronized void sendResponse(final ErrorResponse response) throws WrappedIOException {
         this.seal();
         this.writeEvent(STRINGS[0], this.serializer.toJsonWithFlag(response, false), true);
     }
     
-    public synchronized boolean trySendResponse(final ErrorResponse response) throws ioException {
+    public synchronized boolean trySendResponse(final ErrorResponse response) throws WrappedIOException {
         if (this.cancelHandler) {
             return false;
         }
@@ -198,23 +198,23 @@ public class EventStreamWriter<BEAN extends ReflectiveBean> implements BeanAcces
             }
             this.writeEvent(STRINGS[5], STRINGS[15], false);
         }
-        catch (final ioException ex) {
+        catch (final WrappedIOException ex) {
             return false;
         }
         return true;
     }
     
-    public synchronized void forceSend(final String eventType, final String data, final boolean closed) throws ioException {
+    public synchronized void forceSend(final String eventType, final String data, final boolean closed) throws WrappedIOException {
         this.forced = true;
         this.writeEvent(eventType, data, closed);
     }
     
-    private synchronized void sendJson(final String eventType, final JsonElement element) throws ioException {
+    private synchronized void sendJson(final String eventType, final JsonElement element) throws WrappedIOException {
         Objects.requireNonNull(element);
         this.writeEvent(eventType, JsonUtil.toCompactString(element), true);
     }
     
-    private synchronized void writeEvent(final String eventType, final String data, final boolean closed) throws ioException {
+    private synchronized void writeEvent(final String eventType, final String data, final boolean closed) throws WrappedIOException {
         Errors.enforceNoStall();
         if (this.listener != null) {
             this.listener.onEvent(eventType, data, closed);
@@ -240,12 +240,12 @@ public class EventStreamWriter<BEAN extends ReflectiveBean> implements BeanAcces
             this.writer.flush();
         }
         catch (final IOException ex) {
-            throw new ioException(ex);
+            throw new WrappedIOException(ex);
         }
     }
     
     @Override
-    public synchronized void setBean(final BEAN bean) throws ioException {
+    public synchronized void setBean(final BEAN bean) throws WrappedIOException {
         this.writeBean(bean);
     }
     

@@ -7,24 +7,24 @@ public class ExceptionSnapshot {
 	public final int line;
 	public final int column;
 	public final String context;
-	private final ReportableException exception;
+	private final ContextualException exception;
 	private final TreeNode2 info;
 	private final String message;
 	private final String fallbackDescription;
 	private final Supplier<String> messageSupplier;
 	private final Throwable cause;
-	private final Class<? extends ReportableException> exceptionClass;
+	private final Class<? extends ContextualException> exceptionClass;
 
-	public ExceptionSnapshot(int line, int column, ReportableException e, String context) {
+	public ExceptionSnapshot(int line, int column, ContextualException e, String context) {
 		this.context = context;
 		timestamp = System.currentTimeMillis();
 		this.line = line;
 		this.column = column;
 		if (e.isCauseEnabled()) {
-			info = e instanceof NodeException ? ((NodeException) e).getNode() : null;
+			info = e instanceof ThrowableRecord ? ((ThrowableRecord) e).getItem() : null;
 			message = e.getMessage();
 			fallbackDescription = e.appendContext(context);
-			messageSupplier = e instanceof DeferredMessageException ? ((DeferredMessageException) e).getMessageSupplier() : null;
+			messageSupplier = e instanceof LazyRecord ? ((LazyRecord) e).getMessageSupplier() : null;
 			cause = e.getCause();
 			exceptionClass = e.getClass();
 			exception = null;
@@ -39,7 +39,7 @@ public class ExceptionSnapshot {
 		}
 	}
 
-	public ReportableException toException() {
+	public ContextualException toException() {
 		if (exception != null)
 			return exception;
 		return ErrorFactory.createRecord(info, message, messageSupplier, cause, exceptionClass);

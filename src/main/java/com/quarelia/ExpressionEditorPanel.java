@@ -162,7 +162,7 @@ public class ExpressionEditorPanel extends FormPanel {
 			literalRadio.setSelected(true);
 		} else {
 			currentText = currentSelection.getExpression();
-			Item item;
+			TreeNode2 item;
 			try {
 				item = ExpressionParser.parseTemplate(session, currentText).getItem();
 			} catch (ExpressionException ex) {
@@ -521,7 +521,7 @@ public class ExpressionEditorPanel extends FormPanel {
 
 		// Check the argument value is valid.
 		if (completionResult.getResolved() != null) {
-			Item item = null;
+			TreeNode2 item = null;
 			try {
 				String text = completionResult.getFormula().trim();
 				if (text.startsWith(STRINGS[49])) {

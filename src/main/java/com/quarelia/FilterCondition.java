@@ -38,9 +38,9 @@ public class FilterCondition extends Bean implements Resettable {
 	public FilterCondition(FieldCondition descriptor) {
 		usesCustomFieldName = descriptor.usesInternalFieldName;
 		fieldName = descriptor.fieldName;
-		OperatorKind kind = OperatorKind.fromKey(descriptor.operation);
+		FilterOperation kind = FilterOperation.fromIdentifier(descriptor.operation);
 		operationNameInternal = kind.getName();
-		operator = kind.filterType.createFilter();
+		operator = kind.type.createHandler();
 		userValue = descriptor.valueObject;
 		userValue_parameterName = descriptor.value_parameterName;
 		if (operator instanceof TextSearchFilterBase) {
@@ -50,15 +50,15 @@ public class FilterCondition extends Bean implements Resettable {
 	
 	
 	/** looks up the operation by its internal name */
-	public OperatorKind getOperation() {
-		return OperatorKind.findByName(operationNameInternal);
+	public FilterOperation getOperation() {
+		return FilterOperation.findByName(operationNameInternal);
 	}
 
 	
 	/** the value to use for filtering: the operation's own value for standalone
 	 * operations, otherwise the one the user entered. */
 	public Object getValue() {
-		OperatorKind kind = getOperation();
+		FilterOperation kind = getOperation();
 		if (kind.standalone) {
 			return kind.payload;
 		} else {
@@ -85,9 +85,9 @@ public class FilterCondition extends Bean implements Resettable {
 		n.usesInternalFieldName = usesCustomFieldName;
 		n.fieldName = fieldName;
 		
-		OperatorKind opKind = getOperation();
+		FilterOperation opKind = getOperation();
 		if ( opKind != null )
-			n.operation = OperatorKind.keyOf( opKind );
+			n.operation = FilterOperation.keyOf( opKind );
 
 		n.valueObject = userValue;
 		n.value_parameterName = userValue_parameterName;

@@ -143,7 +143,7 @@ public final class FilterHeader extends JPanel implements ActionListener, Docume
         }
 
         dismissButton = new HeaderButton(null, strings[12], Messages.get( strings[17] ));
-        dismissButton.setFont(FontScaler.deriveFontScaled(9.0F));
+        dismissButton.setFont(FontManager.deriveFontScaled(9.0F));
         dismissButton.setMargin( new Insets(1,2,1,2) );
         dismissButton.setFocusPainted(false);
         dismissButton.setFocusable(false);
@@ -244,7 +244,7 @@ public final class FilterHeader extends JPanel implements ActionListener, Docume
     
     static public void styleButton(ButtonBase button)
     {
-        button.setFont(FontScaler.deriveFontScaled(9.0F));
+        button.setFont(FontManager.deriveFontScaled(9.0F));
         button.setMarginAll(Spacing.getScaledGap());
         button.setOpaque(false);
         button.setFocusable(false);

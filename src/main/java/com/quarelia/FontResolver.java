@@ -84,7 +84,7 @@ public class FontResolver {
 
 		
 		//resolve at the default size
-		TextFlowLayout defaultFont = fontSource.withFontSize(FontDefaults.getSize());
+		TextFlowLayout defaultFont = fontSource.withFontSize(FontManager.getFontSizeFloat());
 		
 		rtn = defaultFont.layoutText(text, aString, map);
 		if (rtn==null) return rtn;

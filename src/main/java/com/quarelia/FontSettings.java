@@ -47,7 +47,7 @@ public class FontSettings extends Bean {
 
 	public String getFontName() {
 		if (fontName == null)
-			return FontDefaults.getFontName();
+			return FontManager.getFontName();
 		return fontName;
 	}
 

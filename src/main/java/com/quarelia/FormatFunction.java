@@ -32,7 +32,7 @@ public class FormatFunction extends AbstractFormatFunction implements StringResu
   
   @Override
   public ValueType resolve(final ClassResolver context) throws EvalException {
-    final Item elements = context.getChild(0);
+    final TreeNode2 elements = context.getChild(0);
     final ValueType operand = elements.getConstraints();
     if (operand.isTypeOfVoid()) {
       return (ValueType)elements.failWith(com.quarelia.util.Messages.get(FormatFunction.messages[2]));
@@ -42,7 +42,7 @@ public class FormatFunction extends AbstractFormatFunction implements StringResu
     }
     final int nargs = context.getChildCount();
     if (nargs >= 2) {
-      final Item pattern = context.getChild(1);
+      final TreeNode2 pattern = context.getChild(1);
       final ValueType patternT = pattern.getConstraints();
       if (!patternT.isSetLike() && !patternT.isSubsetLike()) {
         return (ValueType)pattern.failWith(com.quarelia.util.Messages.get(FormatFunction.messages[6]));

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import java.text.DateFormatSymbols;
+
 /**
  * One token of a date format pattern: a run of the same pattern letter (such
  * as "yyyy"), or a run of literal text (separators and quoted text).
@@ -16,6 +18,8 @@ public class FormatToken {
 	public final boolean quoted;
 	/** Whether the token shows a part of the date, as a pattern letter does. */
 	public final boolean active;
+	public final boolean enabled;
+	public final boolean flagged;
 
 	public FormatToken(boolean letter) {
 		this.letter = letter;
@@ -23,6 +27,76 @@ public class FormatToken {
 		this.isPattern = letter;
 		this.quoted = !letter;
 		this.active = letter;
+		this.enabled = letter;
+		this.flagged = letter;
+	}
+
+	/**
+	 * The text of the token.
+	 */
+	public String asString() {
+		return text.toString();
+	}
+
+	/**
+	 * The number of characters in the token.
+	 */
+	public int getWidth() {
+		return text.length();
+	}
+
+	/**
+	 * The widest text that the token can show: the longest name for a named
+	 * field, else the number of digits.
+	 */
+	public int getMaxWidth() {
+		final int count = getCount();
+		if (!letter) {
+			return count;
+		}
+		final DateFormatSymbols symbols = DateFormatSymbols.getInstance();
+		switch (getChar()) {
+			case 'M':
+			case 'L':
+				if (count >= 4) {
+					return longest(symbols.getMonths());
+				}
+				if (count == 3) {
+					return longest(symbols.getShortMonths());
+				}
+				return 2;
+			case 'E':
+				return count >= 4 ? longest(symbols.getWeekdays()) : longest(symbols.getShortWeekdays());
+			case 'a':
+				return longest(symbols.getAmPmStrings());
+			case 'G':
+				return longest(symbols.getEras());
+			case 'y':
+			case 'Y':
+				return count == 2 ? 2 : Math.max(count, 4);
+			case 'D':
+			case 'S':
+				return Math.max(count, 3);
+			case 'd':
+			case 'H':
+			case 'h':
+			case 'k':
+			case 'K':
+			case 'm':
+			case 's':
+			case 'w':
+				return Math.max(count, 2);
+			default:
+				return count;
+		}
+	}
+
+	private static int longest(final String[] names) {
+		int max = 0;
+		for (final String name : names) {
+			max = Math.max(max, name.length());
+		}
+		return max;
 	}
 
 	public boolean isLetter() {

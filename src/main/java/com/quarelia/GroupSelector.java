@@ -96,7 +96,7 @@ public class GroupSelector extends BooleanOperator implements ConstraintOperator
 		String cached = RuntimeFlags.getCachedValue();
 		
 		Set<Constraint> constraintSet = new HashSet<Constraint>();
-		for (Item child : classResolver.getChildren()) {
+		for (TreeNode2 child : classResolver.getChildren()) {
 			Constraint constraint = child.getConstraints();
 			
 			//set a message on children whose constraint is not a type constraint
@@ -152,12 +152,12 @@ public class GroupSelector extends BooleanOperator implements ConstraintOperator
 
 
 	@Override
-	public Item pickRule(ClassResolver cr) {
+	public TreeNode2 pickRule(ClassResolver cr) {
 		String cached = RuntimeFlags.getCachedValue();
 		
 		//AND
 		if (isAnd) {
-			for (Item c : cr.getChildren()) {
+			for (TreeNode2 c : cr.getChildren()) {
 				if (c.isFalse()) return c;
 				if (cached == null) break;
 			}
@@ -165,7 +165,7 @@ public class GroupSelector extends BooleanOperator implements ConstraintOperator
 		}
 		
 		//both
-		for (Item c : cr.getChildren()) {
+		for (TreeNode2 c : cr.getChildren()) {
 			if (c.isTrue()) return c;
 			if (cached == null) break;
 		}

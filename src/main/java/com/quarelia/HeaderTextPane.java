@@ -56,7 +56,7 @@ class HeaderTextPane extends ScaledTextArea {
 	
 	@Override
 	public Font getScaledFont() {
-		Font font = FontDefaults.createFont();
+		Font font = FontManager.createFont();
 		float daFontSuitableForParTo = (float) (font.getSize() * 12.0 / 11.0);
 		font = font.deriveFont(daFontSuitableForParTo);
 		return font;

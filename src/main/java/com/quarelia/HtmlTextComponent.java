@@ -83,7 +83,7 @@ public class HtmlTextComponent extends FontAwareComponent implements RichTextVie
     }
 
     protected Font createDefaultFont() {
-        return FontDefaults.getDefaultFont();
+        return FontManager.getDefaultFont();
     }
 
     protected TextEditController createHelper(ParameterSpec spec) {

@@ -121,7 +121,7 @@ class ImageFadeTask extends BaseTask2 {
             String text = err != null ? err : this.panel.title;
             if (text != null) {
                 g.setColor(err == null ? Color.white : new Color(8912896));
-                g.setFont(FontFactory.deriveStyledFont(1, 1.0909091F));
+                g.setFont(FontManager.deriveStyledFont(1, 1.0909091F));
                 g.drawString(text, 2, this.panel.getHeight() - g.getFontMetrics().getDescent() - 2);
             }
 

@@ -17,19 +17,19 @@ import javax.swing.Timer;
 /**
  * Displays a {@link BufferedImage}, centred when the component is larger.
  *
- * After the first paint, the {@link SplashLauncher} callback is invoked
+ * After the first paint, the {@link AppLauncher} callback is invoked
  * on the event queue.
  */
 public final class ImagePanel extends JComponent implements Runnable, ActionListener {
 
-    ImagePanel( SplashLauncher callback, BufferedImage image ) {
+    ImagePanel( AppLauncher callback, BufferedImage image ) {
         this.callback = callback;
         this.image = image;
         setOpaque(true);
     }
 
 
-    private final SplashLauncher callback;
+    private final AppLauncher callback;
     private final BufferedImage image;
 
 
@@ -49,7 +49,7 @@ public final class ImagePanel extends JComponent implements Runnable, ActionList
             y = (getHeight() - image.getHeight()) / 2;
         }
 
-        if( !SplashLauncher.isSplashAllowed() ) {
+        if( !AppLauncher.isSplashAllowed() ) {
             g2d.setColor(Color.WHITE);
             g2d.fillRect(0, 0, getWidth(), getHeight());
         }

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.queryapi.Connection2;
+
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.datamodel.NamePattern;

@@ -34,7 +34,7 @@ public class NumericOption extends Descriptor {
 
     @Override
     public ValueType getDescriptor() {
-        return NumericType.INSTANCE;
+        return DoubleValueType.INSTANCE;
     }
 
     @Override
@@ -115,7 +115,7 @@ public class NumericOption extends Descriptor {
     @Override
     @com.quarelia.bean.MethodAnnotation
     public int hashCode() {
-        final com.quarelia.bean.Bean<?>[] beanDefinition = NumericType.getExtras();
+        final com.quarelia.bean.Bean<?>[] beanDefinition = DoubleValueType.getExtras();
         int result = super.hashCode();
         long l;
         l = Double.doubleToLongBits(minimumValue);

@@ -5,7 +5,7 @@ import com.quarelia.util.ContextException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
 
-public class NumericRangeEditor extends NamedItemEditor<NumericType, NumericOption, NumericRangeEditor>  {
+public class NumericRangeEditor extends NamedItemEditor<DoubleValueType, NumericOption, NumericRangeEditor>  {
 
 	private BorderedPanel3 minimumField, maximumField, defaultField;
 
@@ -15,8 +15,8 @@ public class NumericRangeEditor extends NamedItemEditor<NumericType, NumericOpti
 	}
 
 	@Override
-	public NumericType getDefinition() {
-		return NumericType.INSTANCE;
+	public DoubleValueType getDefinition() {
+		return DoubleValueType.INSTANCE;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public class NumericRangeEditor extends NamedItemEditor<NumericType, NumericOpti
 
 		minimumField = new BorderedPanel3(this, 10);
 		minimumField.setLocked(requireUniqueName);
-		NumericType.getBeans();
+		DoubleValueType.getCachedBeans();
 		addLabeled(Messages.getString(keys[2]) + "", minimumField);
 
 		maximumField = new BorderedPanel3(this, 10);
@@ -37,7 +37,7 @@ public class NumericRangeEditor extends NamedItemEditor<NumericType, NumericOpti
 		addLabeled(Messages.getString(keys[3]) + "", defaultField);
 
 		if (Bean.getTags() == null) {
-			NumericType.setBeans(new Bean[3]);
+			DoubleValueType.setCachedBeans(new Bean[3]);
 		}
 	}
 

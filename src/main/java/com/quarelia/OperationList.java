@@ -277,7 +277,7 @@ extends com.quarelia.bean.Bean implements Visitable, IndexCursorSource<TreeNode2
 
 	@Override public TreeNode2 getTrueValue()
 	{
-		return NodeKind.INSTANCE;
+		return NoSelection.INSTANCE;
 	}
 
 	@Override public TreeNode2 not(TreeNode2 filterA)

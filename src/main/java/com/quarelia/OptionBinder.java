@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.bean.BeanVisitor;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.TreeMap;

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.bean.Registry;
+
 import java.util.BitSet;
 import java.util.Set;
 

@@ -216,7 +216,7 @@ public class PopupTreeView extends AbstractTileView {
 			}
 		}
 		if (list == null) {
-			return com.quarelia.NodeKind.INSTANCE;
+			return NoSelection.INSTANCE;
 		}
 		return new CacheGroup(list);
 	}
@@ -224,7 +224,7 @@ public class PopupTreeView extends AbstractTileView {
 	@Override
 	public boolean accept(AbstractCachedBitSet query) {
 		boolean z = EditorPopupMenuPanel.isNotTestMode();
-		if ((query instanceof com.quarelia.NodeKind)) {
+		if ((query instanceof NoSelection)) {
 			setAllItems(false);
 			return true;
 		}

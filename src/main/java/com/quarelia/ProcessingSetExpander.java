@@ -15,13 +15,13 @@ class ProcessingSetExpander extends NodeExpander {
             if (!options.preserveStructureForDequery && node.isNullary()) {
                 throw ProcessingException.INVALID_NODE;
             }
-            if (options.preserveStructureForDequery && (node.equals(NodeKind.ALL_SELECTION))) {
+            if (options.preserveStructureForDequery && (node.equals(NoSelection.ALL_SELECTION))) {
                 throw ProcessingException.INVALID_NODE;
             }
             if (!options.preserveStructureForDequery && (node.isLazy())) {
             	continue;
             }
-            if (options.preserveStructureForDequery && (node.equals(NodeKind.INSTANCE)) && args == null) {
+            if (options.preserveStructureForDequery && (node.equals(NoSelection.INSTANCE)) && args == null) {
             	continue;
             }
             if ((node instanceof CacheGroup)) {
@@ -30,13 +30,13 @@ class ProcessingSetExpander extends NodeExpander {
                         if (!options.preserveStructureForDequery && (kid.isLazy())) {
                         	continue;
                         }
-                    	if (options.preserveStructureForDequery && (kid.equals(NodeKind.INSTANCE)) && args == null) {
+                    	if (options.preserveStructureForDequery && (kid.equals(NoSelection.INSTANCE)) && args == null) {
                     		continue;
                     	}
                         if (!options.preserveStructureForDequery && kid.isNullary()) {
                             throw ProcessingException.INVALID_NODE;
                         }
-                        if ((options.preserveStructureForDequery && (kid.equals(NodeKind.ALL_SELECTION)))) {
+                        if ((options.preserveStructureForDequery && (kid.equals(NoSelection.ALL_SELECTION)))) {
                             throw ProcessingException.INVALID_NODE;
                         }
                         nodesOut.add(kid);

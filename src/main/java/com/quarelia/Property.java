@@ -581,6 +581,21 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return getTableBoolean(table, NO_ARGS);
 	}
 
+	/** Whether the flag is set on the table. */
+	public final boolean isSet(DataTable2 table) {
+		return getBoolean(table, NO_ARGS);
+	}
+
+	public final void setFlag(DataTable2 table, boolean value) {
+		set(table, NO_ARGS, value);
+	}
+
+	/** Sets the flag on the table and records the change in the given event. */
+	@SuppressWarnings("unchecked")
+	public final ChangeEvent3 setFlag(DataTable2 table, boolean value, ChangeEvent3 event) {
+		return setScopedWith(table, (PanelSource) table, NO_ARGS, (T) Boolean.valueOf(value), event);
+	}
+
 	public final int getTableInt(DataTable2 table) {
 		return getTableInt(table, NO_ARGS);
 	}

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.util.res.ResourceFile;
+
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanComparison;
 import com.quarelia.bean.CopyMarker;

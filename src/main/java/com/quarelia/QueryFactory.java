@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.queryapi.Connection2;
+
 import com.quarelia.datamodel.DataItem;
 import com.quarelia.entity.EntryProvider;
 import com.quarelia.entity.QueryHandle;

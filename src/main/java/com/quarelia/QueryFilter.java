@@ -20,7 +20,7 @@ public class QueryFilter extends Bean<QueryFilter> implements TableMappingAccept
 	
 	public OperationList exclusions;
 	
-	public ArrayList<QuerySelection> querySelections;
+	public ArrayList<DeviceSelection> querySelections;
 	
 	public QueryFilter() {
 		exclusions = new OperationList();
@@ -36,10 +36,10 @@ public class QueryFilter extends Bean<QueryFilter> implements TableMappingAccept
 		if (exclusions.applyAll(tableMapping)) {
 			result = true;
 		}
-		Iterator<QuerySelection> i = querySelections.iterator();
+		Iterator<DeviceSelection> i = querySelections.iterator();
 		while (i.hasNext()) {
 			try {
-				if (i.next().accept(tableMapping)) {
+				if (i.next().renameField(tableMapping)) {
 					result = true;
 				}
 			} catch (FilterException ex) {
@@ -56,9 +56,9 @@ public class QueryFilter extends Bean<QueryFilter> implements TableMappingAccept
 	
 	public AbstractCachedBitSet getSelectionForDevice(DeviceRef deviceRef) {
 		List<AbstractCachedBitSet> inputs = new ArrayList();
-		Iterator<QuerySelection> i = querySelections.iterator();
+		Iterator<DeviceSelection> i = querySelections.iterator();
 		while (i.hasNext()) {
-			QuerySelection selection = i.next();
+			DeviceSelection selection = i.next();
 			if (deviceRef == null || deviceRef.equals(selection.deviceRef)) {
 				AbstractCachedBitSet selectionResult = selection.selection;
 				inputs.add(selectionResult);
@@ -69,9 +69,9 @@ public class QueryFilter extends Bean<QueryFilter> implements TableMappingAccept
 	
 	public AbstractCachedBitSet getSelectionExcludingDevice(DeviceRef deviceRef) {
 		List<AbstractCachedBitSet> inputs = new ArrayList();
-		Iterator<QuerySelection> i = querySelections.iterator();
+		Iterator<DeviceSelection> i = querySelections.iterator();
 		while (i.hasNext()) {
-			QuerySelection selection = i.next();
+			DeviceSelection selection = i.next();
 			if (deviceRef == null || !deviceRef.equals(selection.deviceRef)) {
 				AbstractCachedBitSet selectionResult = selection.selection;
 				inputs.add(selectionResult);
@@ -88,7 +88,7 @@ public class QueryFilter extends Bean<QueryFilter> implements TableMappingAccept
 	
 	public void commitQuerySelections() {
 		List<AbstractCachedBitSet> inputs = new ArrayList();
-		Iterator<QuerySelection> i = querySelections.iterator();
+		Iterator<DeviceSelection> i = querySelections.iterator();
 		while (i.hasNext()) {
 			inputs.add(i.next().selection);
 		}
@@ -153,9 +153,9 @@ public class QueryFilter extends Bean<QueryFilter> implements TableMappingAccept
 	}
 	
 	public boolean matchesAll(DataTable2 table) {
-		Iterator<QuerySelection> i = querySelections.iterator();
+		Iterator<DeviceSelection> i = querySelections.iterator();
 		while (i.hasNext()) {
-			QuerySelection selection = i.next();
+			DeviceSelection selection = i.next();
 			if (!selection.canExecute(table)) {
 				return false;
 			}
@@ -167,9 +167,9 @@ public class QueryFilter extends Bean<QueryFilter> implements TableMappingAccept
 	}
 
 	public void applyAll(DataTable2 table, boolean removeInvalidOperations) {
-		Iterator<QuerySelection> i = querySelections.iterator();
+		Iterator<DeviceSelection> i = querySelections.iterator();
 		while (i.hasNext()) {
-			QuerySelection selection = i.next();
+			DeviceSelection selection = i.next();
 			try {
 				selection.updateSelection(table, removeInvalidOperations);
 			} catch (FilterException ex) {

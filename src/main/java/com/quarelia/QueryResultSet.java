@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.queryapi.Connection2;
+
 import com.quarelia.queryapi.AggregateQuery;
 import com.quarelia.queryapi.DefaultQuerySource;
 import com.quarelia.queryapi.QueryException;

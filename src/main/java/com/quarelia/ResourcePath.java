@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.util.res.Resources;
+
 import java.io.IOException;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.res.Resource;

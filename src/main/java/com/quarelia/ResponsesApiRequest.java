@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.util.ApiException;
+
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.util.ErrorReporter2;

@@ -7,6 +7,8 @@ import com.quarelia.pub.SessionView;
 public abstract class SessionFilter extends FilterBase
 {      
 	private static boolean enabled = false;
+
+	SessionView host;
 	
 	static {
 		if (isEnabled()) setEnabled(true);		

@@ -2,6 +2,6 @@ package com.quarelia;
 
 public interface StringCallback {
 
-  public void apply(SplashScreen splash, String value);
+  public void apply(AppLauncher splash, String value);
 
 }

@@ -1,7 +1,7 @@
 package com.quarelia;
 
 public class StringStamp extends Stamp {
-    public String value;
+    public String text;
     private static final String[] strings;
 
     static {
@@ -55,19 +55,19 @@ public class StringStamp extends Stamp {
 
     @Override
     public boolean isUnset() {
-        return value == null;
+        return text == null;
     }
 
     @Override
     public boolean sameAs(Stamp stamp) {
-        String value2 = ((StringStamp) stamp).value;
-        return value == value2 || (value != null && value2 != null && value2.equalsIgnoreCase(value));
+        String value2 = ((StringStamp) stamp).text;
+        return text == value2 || (text != null && value2 != null && value2.equalsIgnoreCase(text));
     }
 
     @Override
     public String toString() {
         int i = this.index;
-        String v = this.value;
+        String v = this.text;
         return strings[0] + i + strings[1] + v + "";
     }
 }

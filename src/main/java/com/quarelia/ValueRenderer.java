@@ -11,14 +11,14 @@ public class ValueRenderer
 
     @Override
     protected AbstractCachedBitSet createValueNode(Stamp key) {
-        TextStamp wc = (TextStamp) key;
+        StringStamp wc = (StringStamp) key;
         WordMatcher matcher = new WordMatcher(wc.text);
         return (new PatternNode(getField(), matcher));
     }
 
     @Override
     protected Object valueOf(Stamp key) {
-        String text = ((TextStamp) key).text;
+        String text = ((StringStamp) key).text;
         return (text);
     }
 
@@ -34,7 +34,7 @@ public class ValueRenderer
 
     @Override
     protected Color colourOfValue(Stamp key) {
-        TextStamp wc = (TextStamp) key;
+        StringStamp wc = (StringStamp) key;
         return (ComponentFactory2.createView(getView(), wc.text).toColor());
     }
 }

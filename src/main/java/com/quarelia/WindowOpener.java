@@ -10,14 +10,14 @@ import com.quarelia.util.EdtUtil;
 import com.quarelia.util.Settings2;
 import com.quarelia.util.ThreadStateRegistry;
 
-public class WindowOpener implements ColumnMatch {
+public class WindowOpener implements StringCallback {
 
     public WindowOpener() {
         Settings2.initialize();
     }
 
     @Override
-    public void apply(final AppFrame appSpec, final String arg) {
+    public void apply(final AppLauncher appSpec, final String arg) {
         final String WINDOW_TITLE_STRING = SessionInfo.getSessionKey();
 
         final boolean silent = RuntimeEnv.getBooleanProperty(MESSAGES[3], false);

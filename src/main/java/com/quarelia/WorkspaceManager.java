@@ -615,6 +615,10 @@ public class WorkspaceManager implements Closable {
 
 	// String table
 
+	public static String[] getStringTable () {
+		return lookupStrings;
+	}
+
 	/**
 	 * Decodes the string table from its two encoded blocks. Each block is a
 	 * sequence of chunks, each chunk preceded by its length.

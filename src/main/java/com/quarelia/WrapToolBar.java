@@ -263,9 +263,9 @@ public class WrapToolBar extends JToolBar implements SizeMerger, Refreshable3
 				{ modified = true; }
 			}
 			
-			if ( comp instanceof StyledLabel )
+			if ( comp instanceof StyledComponent )
 			{
-				final StyledLabel label = ( StyledLabel ) comp;
+				final StyledComponent label = ( StyledComponent ) comp;
 				if ( item.setRatio( label.getFixedWidth() ) ) modified = true;
 				if ( item.setLevel( label.getAnchor() ) ) modified = true;
 			}
@@ -293,9 +293,9 @@ public class WrapToolBar extends JToolBar implements SizeMerger, Refreshable3
 			return addItem( button, button.getCornerSize(), button.getScale() );
 		}
 		
-		if ( component instanceof StyledLabel )
+		if ( component instanceof StyledComponent )
 		{
-			final StyledLabel label = ( StyledLabel ) component;
+			final StyledComponent label = ( StyledComponent ) component;
 			if ( label.hasFixedWidth() )
 			{ return addItem( label, label.getAnchor(), label.getFixedWidth() ); }
 		}

@@ -1,11 +1,17 @@
 package com.quarelia.bean;
 
 import com.quarelia.util.AppException;
+import com.quarelia.util.ObjectWriter;
 
+import org.jdom2.Element;
+
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +29,7 @@ import java.util.Map;
  *
  * @param <T> the concrete bean type
  */
-public class Bean<T> {
+public class Bean<T> implements BeanSerializer<T> {
 
     /** The shared name table, as the last loading class registered it. */
     private static String[] names;
@@ -125,7 +131,7 @@ public class Bean<T> {
     /**
      * Returns a text that names this bean's class and its field values.
      */
-    public String getDescription() {
+    protected String getDescription() {
         return getClass().getSimpleName() + toFieldMap();
     }
 
@@ -152,6 +158,228 @@ public class Bean<T> {
      */
     protected boolean isCompact() {
         return false;
+    }
+
+    // --- XML form: one child element a field, named by its alias or its name ---
+
+    /**
+     * Returns this bean as an element: a child a field that holds a value, with the text of a simple value, the
+     * element of a nested bean, or the items of an array or a collection.
+     */
+    @Override
+    public NamedElement resolve(final SerializerOptions options) {
+        final NamedElement element = new NamedElement(this, options);
+        for (final Field field : getBeanFields()) {
+            final Object value = getFieldValue(field);
+            if (value == null) {
+                continue;
+            }
+            if (value instanceof XmlFieldLoader) {
+                ((XmlFieldLoader) value).loadFromSource(this, field, options, element);
+                continue;
+            }
+            final Element child = new Element(BeanUtils3.defaultName(field));
+            if (value.getClass().isArray()) {
+                for (int i = 0; i < Array.getLength(value); i++) {
+                    child.addContent(toItemElement(Array.get(value, i), options));
+                }
+            } else if (value instanceof Collection) {
+                for (final Object item : (Collection<?>) value) {
+                    child.addContent(toItemElement(item, options));
+                }
+            } else if (value instanceof Map) {
+                for (final Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                    final Element pair = new Element(ENTRY_TAG);
+                    pair.addContent(toItemElement(entry.getKey(), options));
+                    pair.addContent(toItemElement(entry.getValue(), options));
+                    child.addContent(pair);
+                }
+            } else if (value instanceof BeanSerializer) {
+                child.addContent(((BeanSerializer<?>) value).resolve(options));
+            } else {
+                child.setText(toText(value));
+            }
+            element.addContent(child);
+        }
+        return element;
+    }
+
+    private static Element toItemElement(final Object item, final SerializerOptions options) {
+        if (item instanceof BeanSerializer) {
+            return ((BeanSerializer<?>) item).resolve(options);
+        }
+        final Element element = new Element(ITEM_TAG);
+        if (item != null) {
+            element.setText(toText(item));
+        }
+        return element;
+    }
+
+    private static String toText(final Object value) {
+        return value instanceof Enum ? ((Enum<?>) value).name() : String.valueOf(value);
+    }
+
+    /** The tag of an item of an array or a collection that is not a bean. */
+    private static final String ITEM_TAG = "item";
+
+    /** The tag of a key and its value in a map. */
+    private static final String ENTRY_TAG = "entry";
+
+    /**
+     * Sets this bean's fields from an element that {@link #resolve(SerializerOptions)} wrote.
+     */
+    @Override
+    public void load(final SerializerOptions options, final Element element)
+            throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+        loadFromElement(options, element);
+    }
+
+    public void loadFromElement(final SerializerOptions options, final Element element)
+            throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+        loadFromXml(options, element);
+    }
+
+    /**
+     * Sets each field that has a child in the element; a field whose value loads itself is handed the element.
+     */
+    public void loadFromXml(final SerializerOptions options, final Element element)
+            throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+        for (final Field field : getBeanFields()) {
+            final Object current = getFieldValue(field);
+            if (current instanceof XmlFieldLoader) {
+                ((XmlFieldLoader) current).loadFromXml(this, field, options, element, false);
+                continue;
+            }
+            final Element child = element.getChild(BeanUtils3.defaultName(field));
+            if (child == null) {
+                continue;
+            }
+            setFieldValue(field, readValue(field.getType(), field.getGenericType(), child, options));
+        }
+    }
+
+    private static Object readValue(final Class<?> type, final java.lang.reflect.Type genericType,
+            final Element child, final SerializerOptions options)
+            throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+        if (type.isArray()) {
+            final List<Element> items = child.getChildren();
+            final Object array = Array.newInstance(type.getComponentType(), items.size());
+            for (int i = 0; i < items.size(); i++) {
+                Array.set(array, i, readItem(type.getComponentType(), items.get(i), options));
+            }
+            return array;
+        }
+        if (Collection.class.isAssignableFrom(type)) {
+            Class<?> itemType = Object.class;
+            if (genericType instanceof java.lang.reflect.ParameterizedType) {
+                final java.lang.reflect.Type argument = ((java.lang.reflect.ParameterizedType) genericType).getActualTypeArguments()[0];
+                if (argument instanceof Class) {
+                    itemType = (Class<?>) argument;
+                }
+            }
+            final Collection<Object> collection = type.isInterface() || java.lang.reflect.Modifier.isAbstract(type.getModifiers())
+                    ? (java.util.Set.class.isAssignableFrom(type) ? new java.util.LinkedHashSet<Object>() : new ArrayList<Object>())
+                    : newCollection(type);
+            for (final Element item : child.getChildren()) {
+                collection.add(readItem(itemType, item, options));
+            }
+            return collection;
+        }
+        if (Map.class.isAssignableFrom(type)) {
+            final Map<Object, Object> map = type.isInterface() || java.lang.reflect.Modifier.isAbstract(type.getModifiers())
+                    ? new LinkedHashMap<Object, Object>() : newMap(type);
+            for (final Element pair : child.getChildren(ENTRY_TAG)) {
+                final List<Element> parts = pair.getChildren();
+                if (parts.size() == 2) {
+                    map.put(readItem(String.class, parts.get(0), options), readItem(Object.class, parts.get(1), options));
+                }
+            }
+            return map;
+        }
+        if (BeanSerializer.class.isAssignableFrom(type) || !child.getChildren().isEmpty()) {
+            return child.getChildren().isEmpty() ? null : BeanXml.readBean(options, child.getChildren().get(0));
+        }
+        return parseText(type, child.getText());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Collection<Object> newCollection(final Class<?> type) throws InstantiationException {
+        try {
+            return (Collection<Object>) type.getDeclaredConstructor().newInstance();
+        } catch (final ReflectiveOperationException e) {
+            throw new InstantiationException(type.getName());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<Object, Object> newMap(final Class<?> type) throws InstantiationException {
+        try {
+            return (Map<Object, Object>) type.getDeclaredConstructor().newInstance();
+        } catch (final ReflectiveOperationException e) {
+            throw new InstantiationException(type.getName());
+        }
+    }
+
+    private static Object readItem(final Class<?> type, final Element item, final SerializerOptions options)
+            throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+        if (ITEM_TAG.equals(item.getName()) && !BeanSerializer.class.isAssignableFrom(type)) {
+            return item.getText().isEmpty() && type != String.class ? null : parseText(type, item.getText());
+        }
+        return BeanXml.readBean(options, item);
+    }
+
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    private static Object parseText(final Class<?> type, final String text) {
+        if (type == String.class || type == Object.class || type == CharSequence.class) {
+            return text;
+        }
+        if (type == int.class || type == Integer.class) {
+            return Integer.valueOf(text.trim());
+        }
+        if (type == long.class || type == Long.class) {
+            return Long.valueOf(text.trim());
+        }
+        if (type == double.class || type == Double.class) {
+            return Double.valueOf(text.trim());
+        }
+        if (type == float.class || type == Float.class) {
+            return Float.valueOf(text.trim());
+        }
+        if (type == boolean.class || type == Boolean.class) {
+            return Boolean.valueOf(text.trim());
+        }
+        if (type == short.class || type == Short.class) {
+            return Short.valueOf(text.trim());
+        }
+        if (type == byte.class || type == Byte.class) {
+            return Byte.valueOf(text.trim());
+        }
+        if (type == char.class || type == Character.class) {
+            return text.isEmpty() ? Character.valueOf((char) 0) : Character.valueOf(text.charAt(0));
+        }
+        if (type.isEnum()) {
+            return Enum.valueOf((Class<Enum>) type, text.trim());
+        }
+        throw new IllegalArgumentException(type.getName() + ": " + text);
+    }
+
+    /**
+     * Writes this bean's field values, in field order.
+     */
+    @Override
+    public void save(final ObjectWriter writer) {
+        for (final Field field : getBeanFields()) {
+            writer.writeValue(getFieldValue(field));
+        }
+    }
+
+    /**
+     * Returns a copy of this bean.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public T get2() {
+        return (T) copy();
     }
 
     // --- copies ---
@@ -396,6 +624,10 @@ public class Bean<T> {
         return BeanUtils3.beanEquals(this, other, null);
     }
 
+    public boolean propertiesEqual(final Bean other, final PropertyFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
     public boolean sameAs(final Bean other) {
         return BeanUtils3.beanEquals(this, other, null);
     }
@@ -457,6 +689,10 @@ public class Bean<T> {
     }
 
     public boolean contentEqualsFiltered(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean contentEqualsFiltered(final Bean other, final PropertyFilter filter) {
         return BeanUtils3.beanEquals(this, other, filter);
     }
 
@@ -656,6 +892,10 @@ public class Bean<T> {
         return BeanUtils3.beanEquals(this, other, filter);
     }
 
+    public boolean filteredEquals(final Bean other, final PropertyFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
     public boolean hasEqualFields(final Bean other, final NullResultPolicy filter) {
         return BeanUtils3.beanEquals(this, other, filter);
     }
@@ -825,6 +1065,10 @@ public class Bean<T> {
     }
 
     public boolean valueEqualsFiltered(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean valueEqualsFiltered(final Bean other, final PropertyFilter filter) {
         return BeanUtils3.beanEquals(this, other, filter);
     }
 

@@ -36,7 +36,7 @@ public class BeanRegistry4 {
         int segmentLength = '!';
         int pos = -1;
         boolean lastPart = false;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             decoded[count++] = decode(packed.substring(pos, pos + segmentLength), lastPart ? 116 : 119);
             pos += segmentLength;

@@ -1,6 +1,6 @@
 package com.quarelia.bean;
 
-import com.quarelia.util.OutputTarget;
+import com.quarelia.util.ObjectWriter;
 
 import org.jdom2.Element;
 
@@ -9,6 +9,6 @@ public interface BeanSerializer<T> extends Provider<T> {
 	NamedElement resolve(SerializerOptions options);
 	
 	void load(SerializerOptions options, Element element) throws ClassNotFoundException, IllegalAccessException, InstantiationException;
-	void save(OutputTarget outputStream);
+	void save(ObjectWriter outputStream);
 
 }

@@ -526,6 +526,26 @@ public class BeanUtils3 {
     // --- names ---
 
     /**
+     * Returns the name of a field's element in a bean's XML form: its alias where it has one, else its name.
+     */
+    public static String defaultName(final Field field) {
+        final Alias alias = field.getAnnotation(Alias.class);
+        return alias != null ? alias.value() : field.getName();
+    }
+
+    /**
+     * Sets the text of the named child of an element, adding the child where it is missing.
+     */
+    public static void setElementValue(final org.jdom2.Element element, final String name, final String value) {
+        org.jdom2.Element child = element.getChild(name);
+        if (child == null) {
+            child = new org.jdom2.Element(name);
+            element.addContent(child);
+        }
+        child.setText(value);
+    }
+
+    /**
      * Returns the short name of a class.
      */
     public static String getTypeName(final Class clazz) {

@@ -26,7 +26,7 @@ public class ListCopier {
     /**
      * Fills the given clone of an array with copies of the source array's elements, and returns it.
      */
-    public static Object[] copy(final Object[] source, final Object[] clone) {
+    public static <E> E[] copy(final E[] source, final E[] clone) {
         for (int i = 0; i < source.length; i++) {
             clone[i] = BeanUtils3.copyValue(source[i]);
         }
@@ -95,5 +95,12 @@ public class ListCopier {
 
     public static Object[] deepCopy(final Object[] source, final Object[] clone) {
         return copy(source, clone);
+    }
+
+    /**
+     * Returns the text of the named child of an element, or null where it has none.
+     */
+    public static String findValue(final org.jdom2.Element element, final String name) {
+        return element == null ? null : element.getChildText(name);
     }
 }

@@ -22,7 +22,7 @@ public class NamedElement extends Element {
 		int key = 63;
 		boolean secondPart = false;
 		int pos = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;
@@ -50,7 +50,7 @@ public class NamedElement extends Element {
 		strings = decoded;
 	}
 
-	public NamedElement(Persistable bean, PersistContext context) {
+	public NamedElement(BeanSerializer bean, SerializerOptions context) {
 		try {
 			String name = BeanRegistry4.nameOf(bean);
 			if (name != null) {

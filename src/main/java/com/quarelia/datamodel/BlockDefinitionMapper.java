@@ -8,8 +8,8 @@ import java.util.stream.Collectors;
 public class BlockDefinitionMapper {
   public static final BlockDefinitionMapper INSTANCE = new BlockDefinitionMapper();
 
-  public BlockDefinition toBlockDefinition(BlockData block) {
-    BlockDefinition def = new BlockDefinition();
+  public CustomBlockManifest toBlockDefinition(BlockData block) {
+    CustomBlockManifest def = new CustomBlockManifest();
     copyCommonFields(def, block);
     copyOutputConnectors(def, block);
     copyLanguageSettings(def, block);
@@ -27,7 +27,7 @@ public class BlockDefinitionMapper {
     }
   }
 
-  private void copyCommonFields(BlockDefinition result, BlockData block) {
+  private void copyCommonFields(CustomBlockManifest result, BlockData block) {
     result.apiVersion = block.apiVersion;
     result.description = block.description;
     result.icon = block.icon;
@@ -52,7 +52,7 @@ public class BlockDefinitionMapper {
     result.subcategory = block.subcategory;
   }
 
-  private void copyLanguageSettings(BlockDefinition result, BlockData block) {
+  private void copyLanguageSettings(CustomBlockManifest result, BlockData block) {
     if (block.languageOptions instanceof PythonCustomBlockOptions) {
       PythonCustomBlockOptions options = (PythonCustomBlockOptions) block.languageOptions;
       result.language = ScriptLanguage.PYTHON;
@@ -71,7 +71,7 @@ public class BlockDefinitionMapper {
     }
   }
 
-  private void copyOutputConnectors(BlockDefinition result, BlockData block) {
+  private void copyOutputConnectors(CustomBlockManifest result, BlockData block) {
     result.blockOutputs = new ArrayList<>();
     if (block.outputConnectors != null)
       for (CustomOutputConnector outPort : block.outputConnectors)
@@ -100,7 +100,7 @@ public class BlockDefinitionMapper {
     return outputConnector;
   }
 
-  private void copyCustomOptions(BlockDefinition result, BlockData block) {
+  private void copyCustomOptions(CustomBlockManifest result, BlockData block) {
     result.options = new ArrayList<>();
     for (CustomOptionEntry meta : block.customOptions.metaItems) {
       result.options.add(convertOption(meta, block.customOptions.values));

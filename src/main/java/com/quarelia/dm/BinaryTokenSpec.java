@@ -9,7 +9,6 @@ import java.util.stream.Collectors;
 import com.quarelia.datamodel.BinaryPayoff;
 import com.quarelia.datamodel.FormattedColumn;
 import com.quarelia.datamodel.IndexedItemList;
-import com.quarelia.datamodel.ValueSource;
 
 public class BinaryTokenSpec extends TokenValueSpec<String, BinaryPayoff> implements ValueSource<String> {
 	

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import com.quarelia.datamodel.AbstractRecordProcessor;
-import com.quarelia.datamodel.ColumnSet;
 import com.quarelia.datamodel.FormattedColumn;
 import com.quarelia.datamodel.Output2;
 import com.quarelia.datamodel.PivotOptions;

@@ -9,7 +9,6 @@ import java.util.stream.Collectors;
 import com.quarelia.datamodel.FormattedColumn;
 import com.quarelia.datamodel.IndexedItemList;
 import com.quarelia.datamodel.NumericEqualsFilter;
-import com.quarelia.datamodel.ValueSource;
 
 public class EqualsTokenSpec extends TokenValueSpec<String, NumericEqualsFilter> implements ValueSource<String> {
 	

@@ -5,7 +5,6 @@ import com.quarelia.util.ValidationException;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.quarelia.datamodel.AbstractBlockType;
 import com.quarelia.datamodel.AbstractQueryRunner;
 import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.ConnectorParameter;

@@ -13,7 +13,6 @@ import com.quarelia.datamodel.FormattedColumn;
 import com.quarelia.datamodel.MissingValueBehaviour;
 import com.quarelia.datamodel.Reader2;
 import com.quarelia.datamodel.SourceHolder;
-import com.quarelia.queryapi.FieldList;
 
 public class QueryResult implements SourceHolder {
 

@@ -6,7 +6,6 @@ import java.util.Random;
 import com.quarelia.datamodel.EvolutionRunner;
 import com.quarelia.datamodel.Histogram;
 import com.quarelia.datamodel.NestedTreeMap;
-import com.quarelia.datamodel.ValueHolder;
 
 public class RandomSequence  extends ValueHolder {
 	

@@ -6,7 +6,6 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 import com.quarelia.datamodel.IndexedItemList;
 import com.quarelia.datamodel.UnitWeightSpec;
-import com.quarelia.datamodel.ValueSource;
 
 /**
  * A specification of the value "1" for use when the record number is being counted.

@@ -5,7 +5,6 @@ import java.util.List;
 
 import com.quarelia.CheckItemListener;
 import com.quarelia.util.ValidationException;
-import com.quarelia.datamodel.AbstractBlockType;
 import com.quarelia.datamodel.AbstractQueryRunner;
 import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.BlockDocPage;

@@ -7,6 +7,7 @@ import java.util.stream.Collectors;
 import com.quarelia.datamodel.FormattedColumn;
 import com.quarelia.datamodel.HashLoopGuard;
 import com.quarelia.datamodel.IndexedItemList;
+import com.quarelia.datamodel.Collector2;
 
 public abstract class TokenValueSpec<TokenType, LevelType extends Collector2> extends ValueSpec {
 	

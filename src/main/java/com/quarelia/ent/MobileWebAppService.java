@@ -17,7 +17,7 @@ import com.quarelia.ent.omniserver.ServiceHost;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerConfigContainer;
 import com.quarelia.util.BadPathException;
 import com.quarelia.util.Messages;
-import com.quarelia.util.ProjectRef;
+import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.RuntimeInfo;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.res.Resource;
@@ -399,7 +399,7 @@ public class MobileWebAppService extends ServiceBase<ServerSettings4> implements
         return host.getWebServer().getRoot(allowInstallation);
     }
 
-    public String resolveFilePath(ProjectRef currentProject, String requestPath) {
+    public String resolveFilePath(HttpRequest2 currentProject, String requestPath) {
         ResolvedResource r;
         try {
             r = new ResolvedResource(server, requestPath, ResolveMode.FILE_THAT_EXISTS,

@@ -6,7 +6,7 @@ import com.quarelia.datamodel.ByteOrStreamHolder;
 import com.quarelia.datamodel.ConvertingSource;
 import com.quarelia.datamodel.CsvTableReader;
 import com.quarelia.datamodel.DataSource3;
-import com.quarelia.datamodel.ErrorCode;
+import com.quarelia.queryapi.ErrorCode;
 import com.quarelia.datamodel.FailureFactory;
 import com.quarelia.datamodel.ParseMode;
 import com.quarelia.datamodel.ResultBuilder;

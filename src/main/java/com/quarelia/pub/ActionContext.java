@@ -1,5 +1,7 @@
 package com.quarelia.pub;
 
+import com.quarelia.Licence;
+
 import javax.swing.JFrame;
 
 /**
@@ -18,6 +20,9 @@ public class ActionContext extends JFrame {
     private BoundsTarget boundsTarget;
 
     private final LicenceGuard licenceGuard;
+
+    /** The licence of this window; it grants nothing unless a real licence was loaded into it. */
+    private final Licence licence = new Licence();
 
     public ActionContext() {
         this.tracker = new BoundsTracker(this);
@@ -55,6 +60,10 @@ public class ActionContext extends JFrame {
 
     public LicenceGuard getLicenceGuard() {
         return licenceGuard;
+    }
+
+    public Licence getLicence() {
+        return licence;
     }
 
     public void refreshMinorWindows() {

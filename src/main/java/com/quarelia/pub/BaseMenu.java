@@ -23,7 +23,7 @@ public abstract class BaseMenu extends StyledButton {
 
 	protected BaseMenu(AppContext2 context, String text, String keyForHelpText) {
 		super(text, keyForHelpText);
-		var componentsVisible = ShowOptionMenu.getBeans() != null;
+		var componentsVisible = ValueSourceHolder.getBeans() != null;
 
 		this.popup = new SafePopupMenu();
 		this.context = context;
@@ -65,7 +65,7 @@ public abstract class BaseMenu extends StyledButton {
 	protected abstract Component createItem(DvrType entry, String name);
 
 	protected void buildMenu() {
-		var componentsVisible = ShowOptionMenu.getBeans() != null;
+		var componentsVisible = ValueSourceHolder.getBeans() != null;
 		var refs = ServiceProvider.instance.getEntries(context.getProject());
 		var enabler = new EmptyNode(context.getProject());
 		for ( DvrType entry : DvrTypes.listTypes(false) ) {
@@ -111,7 +111,7 @@ public abstract class BaseMenu extends StyledButton {
 	}
 
 	protected void addItem(DvrType entry, Component component) {
-		var componentsVisible = ShowOptionMenu.getBeans() != null;
+		var componentsVisible = ValueSourceHolder.getBeans() != null;
 		if (entry.catalog.inFirstSubMenu()) {
 			if (firstSubMenu==null) {
 				return;

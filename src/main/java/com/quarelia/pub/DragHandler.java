@@ -37,7 +37,7 @@ class DragHandler extends MouseInputAdapter {
 
 	@Override
 	public void mouseDragged(MouseEvent me) {
-		Bean[] a = ShowOptionMenu.getHookTable();
+		Bean[] a = ValueSourceHolder.getHookTable();
 		if(!menu.versionsShown)return;
 		if (!dragging) {
 			// Start dragging if the mouse moves more than a given distance since pressing the mouse button

@@ -144,7 +144,7 @@ public abstract class FeatureGate extends TextLabelDisplay implements ItemListen
 	protected FeatureGate(DataTable2 dataTable) {
 		super(Messages.getString(STRINGS[32]), null, true, null);
 
-		Bean[] bb = ShowOptionMenu.getBeans();
+		Bean[] bb = ValueSourceHolder.getBeans();
 
 		allItem = createRadioItem(Messages.getString(STRINGS[20]), 0, false);
 
@@ -205,7 +205,7 @@ public abstract class FeatureGate extends TextLabelDisplay implements ItemListen
 	}
 
 	JRadioButtonMenuItem createRadioItem(String title, int universeSelectMode, boolean hasQuery) {
-		Bean[] bb = ShowOptionMenu.getBeans();
+		Bean[] bb = ValueSourceHolder.getBeans();
 		JRadioButtonMenuItem item = new PageRadioMenuItem(title);
 		if (universeSelectMode == 0) {
 			item.setForeground(Color.DARK_GRAY);
@@ -231,7 +231,7 @@ public abstract class FeatureGate extends TextLabelDisplay implements ItemListen
 	boolean updating = false;
 
 	final void refreshSelection() {
-		Bean[] bb = ShowOptionMenu.getBeans();
+		Bean[] bb = ValueSourceHolder.getBeans();
 		rebuildMenu();
 		try {
 			updating = true;
@@ -317,7 +317,7 @@ public abstract class FeatureGate extends TextLabelDisplay implements ItemListen
 	}
 
 	private static void resetMenuFonts(JPopupMenu popupMenu) {
-		Bean[] bb = ShowOptionMenu.getBeans();
+		Bean[] bb = ValueSourceHolder.getBeans();
 		for (int i = 0; i < popupMenu.getComponentCount(); i++) {
 			Component comp = popupMenu.getComponent(i);
 			if (comp instanceof JMenuItem) {
@@ -333,7 +333,7 @@ public abstract class FeatureGate extends TextLabelDisplay implements ItemListen
 
 	private void rebuildMenu() {
 		popupMenu.removeAll();
-		Bean[] bb = ShowOptionMenu.getBeans();
+		Bean[] bb = ValueSourceHolder.getBeans();
 
 		ComponentFactory.addLabel(popupMenu, Messages.getString(STRINGS[11])).setBorder(BorderFactory.createEmptyBorder(5, 0, 7, 0));
 
@@ -401,7 +401,7 @@ public abstract class FeatureGate extends TextLabelDisplay implements ItemListen
 
 	@Override
 	public void itemStateChanged(ItemEvent ev) {
-		Bean[] bb = ShowOptionMenu.getBeans();
+		Bean[] bb = ValueSourceHolder.getBeans();
 
 		if (updating) {
 			// Selection was set implicitly during refreshSelection()
@@ -464,7 +464,7 @@ public abstract class FeatureGate extends TextLabelDisplay implements ItemListen
 	protected abstract void applyBasket(BasketFilter basketFilter);
 
 	public void updateQueryLabel() {
-		Bean[] bb = ShowOptionMenu.getBeans();
+		Bean[] bb = ValueSourceHolder.getBeans();
 
 		SubsetOptions subsetOptions = getState();
 
@@ -545,7 +545,7 @@ public abstract class FeatureGate extends TextLabelDisplay implements ItemListen
 	}
 
 	private static String getCaption(int universeSelectMode, boolean hasQuery) {
-		Bean[] bb = ShowOptionMenu.getBeans();
+		Bean[] bb = ValueSourceHolder.getBeans();
 		
 		String description = null;
 

@@ -57,7 +57,7 @@ public class FileSecuritySettings extends Bean<FileSecuritySettings> {
 		
 		// decode other settings...
 		ActionSettings settings = context.getSettings();
-		result.ownerLocked = context.getLicence().isSecured();
+		result.ownerLocked = context.getLicenceGuard().isSecured();
 		result.serverPerms = new ServerPermissioningInfo(settings.getServerUrl(), settings.isShowWelcomePage());
 		if (settings.hasExpiry()) {
 			ExpiryWarning expiryConfig = new ExpiryWarning(context.getWindowInfo().owner);
@@ -121,7 +121,7 @@ public class FileSecuritySettings extends Bean<FileSecuritySettings> {
 		// prepare...
 		final boolean exportHasPriority = FileSubAction.isBothSources();
 		final ActionSettings settings = context.getSettings();
-		final LicenceGuard licence = context.getLicence();
+		final LicenceGuard licence = context.getLicenceGuard();
 
 		// initialise
 		settings.reset();
@@ -197,7 +197,7 @@ public class FileSecuritySettings extends Bean<FileSecuritySettings> {
 	
 
 	public static final FileSecuritySettings showEditor(Component owner, ActionContext context) {
-		return showEditorDialog(owner, context, null, FileSecuritySettings.fromSettings(context), context.getLicence());
+		return showEditorDialog(owner, context, null, FileSecuritySettings.fromSettings(context), context.getLicenceGuard());
 	}
 
 	public static final FileSecuritySettings showEditorDialog(Component owner, ActionContext context, Callback4 loginAction, FileSecuritySettings current, LicenceGuard licence) {

@@ -14,11 +14,11 @@ import javax.swing.JComponent;
 /** Also accepts events matching the menu's host */
 class KeyBindingHandler extends FileFilterBase {
 
-	KeyBindingHandler(ShowOptionMenu menu, Refreshable dialog, DataTable2 table, Key2 optionKeys, JComponent panel) {
+	KeyBindingHandler(ValueSourceHolder menu, Refreshable dialog, DataTable2 table, Key2 optionKeys, JComponent panel) {
 		super(dialog, table, optionKeys, panel);
 		this.menu=menu;
 	}
-	final ShowOptionMenu menu;
+	final ValueSourceHolder menu;
 	
 	@Override
 	public boolean accepts(ChangeEvent3 event) {

@@ -29,7 +29,7 @@ public class LicenceGuard {
     int key = 116;
     boolean secondBlock = false;
     setProducts(initialProducts);
-    while (true) {
+    if (length > 0) while (true) {
       start++;
       char[] c = texts.substring(start, start + bulk).toCharArray();
       for (int iteration = 0; iteration < c.length; iteration++) {
@@ -260,7 +260,7 @@ public class LicenceGuard {
     if (context == null) {
       return false;
     }
-    return isOverSize(context.getSize().getWidth(), context.getSize().getHeight());
+    return isOverSize(context.getSize().width, context.getSize().height);
   }
   
   public boolean isOverSize(int imageWidth, int imageHeight) {

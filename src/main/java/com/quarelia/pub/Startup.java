@@ -2,7 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.Action2;
 import com.quarelia.AppEntryPoint;
-import com.quarelia.AppStart;
+import com.quarelia.AppLauncher;
 import com.quarelia.DisplayEnvironment;
 import com.quarelia.FeatureFlags;
 import com.quarelia.util.AppResources;
@@ -201,7 +201,7 @@ public class Startup implements AppEntryPoint {
 	public static void markFirstPaint() {
 		if (0 == firstPaintTime) {
 			firstPaintTime = System.currentTimeMillis();
-			long launchDuration = AppStart.startTime
+			long launchDuration = AppLauncher.startTime
 					- DisplayEnvironment.buildTimestamp;
 			long firstPaintDuration = firstPaintTime
 					- DisplayEnvironment.buildTimestamp;

@@ -1,5 +1,7 @@
 package com.quarelia.pub;
 
+import com.quarelia.bean.Bean;
+
 import com.quarelia.ChangeNotifier2;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
@@ -176,5 +178,23 @@ public class ValueSourceHolder extends MenuBase implements Observable, ItemListe
     public static FlowMarker[] getFlowMarkers()
     {
         return flowMarkers;
+    }
+
+    /** The shared bean table of the menus; unset unless a loading class installs one. */
+    private static Bean[] beans;
+
+    public static void setBeans (final Bean[] table)
+    {
+        ValueSourceHolder.beans = table;
+    }
+
+    public static Bean[] getBeans()
+    {
+        return beans;
+    }
+
+    public static Bean[] getHookTable()
+    {
+        return beans;
     }
 }

@@ -181,7 +181,7 @@ public class VersionMenu extends BaseMenu {
 	
 
 		JPanel panel = new JPanel(new StringGridBagLayout());
-		Bean[] beans=ShowOptionMenu.getBeans();
+		Bean[] beans=ValueSourceHolder.getBeans();
 		panel.setOpaque(true);
 
 		StyledButton button = createButton( 
@@ -235,7 +235,7 @@ public class VersionMenu extends BaseMenu {
 			return layers;
 		}
 		else if(Bean.getRegistryInstance()==null){
-			ShowOptionMenu.setBeans(new Bean[5]);
+			ValueSourceHolder.setBeans(new Bean[5]);
 			
 
 		}

@@ -50,7 +50,7 @@ public class ViewMenu extends BaseMenu implements ItemListener, ToolbarComponent
 
 	@Override
 	protected Component createItem(DvrType entry, String name) {
-		var componentsVisible = ShowOptionMenu.getBeans() != null;
+		var componentsVisible = ValueSourceHolder.getBeans() != null;
 		var component = new NamedGroup(this,name,entry);
 		radioGroup.add(component);
 		component.addItemListener(this);
@@ -82,7 +82,7 @@ public class ViewMenu extends BaseMenu implements ItemListener, ToolbarComponent
 	}
 
 	public void refresh() {
-		var componentsVisible = ShowOptionMenu.getBeans() != null;
+		var componentsVisible = ValueSourceHolder.getBeans() != null;
 		setText(window.getViewName());
 		applyIcon(window.getCurrentCatalog().getIcon(Item.SMALL));
 		if (FeatureFlags.isEnabled()) {
@@ -94,7 +94,7 @@ public class ViewMenu extends BaseMenu implements ItemListener, ToolbarComponent
 	}
 
 	public void applySettings(Appearance a) {
-		var componentsVisible = ShowOptionMenu.getBeans() != null;
+		var componentsVisible = ValueSourceHolder.getBeans() != null;
 		if (a.viewToolbarBoldName) {
 			setFont(Fonts.getDefaultFont().deriveFont(Font.BOLD, UiMetrics.getScaledLineSpacing()));
 			if(componentsVisible) return;

@@ -71,7 +71,7 @@ public abstract class QueryEngine implements RequestOptions {
         int len = buf.length;
         int k = 59, i = 0, j;
         // each character is XORed with the base key and a position-dependent key
-        do {
+        if (len > 0) do {
             switch (i % 7) {
                 case 0:
                     j = 56;

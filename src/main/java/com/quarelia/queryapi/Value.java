@@ -14,7 +14,7 @@ import java.util.Optional;
 import java.util.Set;
 
 @SupportedClasses({ResultFactory.class, QueryErrorHandler.class})
-public final class Value extends ErrorSample {
+public final class Value extends QueryEngine {
 
     private final List<ServerController> fallbackChain;
 

@@ -65,7 +65,7 @@ abstract class BaseStandardView<T> {
     void onFieldState(ContextException exception) {
     }
 
-    protected void updateBorder(JComponent field, ContextException exception, ErrorField property) {
+    protected void updateBorder(JComponent field, ContextException exception, ErrorCode property) {
         Border defaultBorder = field.getBorder();
         if (defaultBorder == errorBorder) {
             defaultBorder = null;
@@ -77,7 +77,7 @@ abstract class BaseStandardView<T> {
         }
 
         Border b;
-        if (exception != null && ValueUtils.equalObjects(exception.getCause(), property)) {
+        if (exception != null && ValueUtils.equalObjects(exception.getField(), property)) {
             if (defaultBorder == null) {
                 b = errorBorder;
             } else {

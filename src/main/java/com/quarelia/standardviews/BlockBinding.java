@@ -26,7 +26,7 @@ public class BlockBinding implements com.quarelia.bean.Provider<BlockBinding> {
 	}
 	
 	public static BlockBinding forWorkflow(Project project, final String blockKey)
-			throws BindingException {
+			throws BlockLookupException {
 		return project.callWithModel((ProjectModel3 project2) -> {
 			final Block<?> found = BlockNetwork.findBlock(project2.workflow, blockKey);
 			final Block<?> block = Bindings.requireBlock(found, blockKey);
@@ -42,7 +42,7 @@ public class BlockBinding implements com.quarelia.bean.Provider<BlockBinding> {
 	 */
 	@Deprecated
 	public static BlockBinding forBlocks(BlockNetwork blocks, String blockKey)
-			throws BindingException {
+			throws BlockLookupException {
 		Block<?> found = blocks.getBlock(blockKey);
 		Block<?> block = Bindings.requireBlock(found, blockKey);
 		return new BlockBinding(block, blocks.hasSpecialConnection(found));

@@ -74,12 +74,12 @@ public class CrosstabViewSettings extends AbstractBreakdownRenderer {
 			int measureIndex = context.indexOf(EvaluatorRegistry.MEASURE.field.getString(forDefaultValue, forItem));
 			if(measureIndex < 0) {
 				// default
-				sharedView.measures.add( sharedView.attach(AzaleaSingleMeasureOptions.FACTORY.createDefault()) );
+				sharedView.measures.add( sharedView.attach(AzaleaSingleMeasureOptions.OPTIONS_TYPE.buildDefault()) );
 			} else {
 				// override
 				String functionName = EvaluatorRegistry.MEASURE.function.getString(forDefaultValue, forItem);
 
-				AzaleaSingleMeasureOptions measure = sharedView.attach(AzaleaSingleMeasureOptions.FACTORY.create(context, measureIndex, functionName));
+				AzaleaSingleMeasureOptions measure = sharedView.attach(AzaleaSingleMeasureOptions.OPTIONS_TYPE.buildFieldAt(context, measureIndex, functionName));
 				
 				int weightFieldIndex = context.indexOf(EvaluatorRegistry.MEASURE.weightField.getString(forDefaultValue, forItem));
 				if(weightFieldIndex > 0) {

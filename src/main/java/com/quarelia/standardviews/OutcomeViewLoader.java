@@ -149,7 +149,7 @@ public class OutcomeViewLoader {
             boolean verbose = binding.inBlockSet;
             out = new OutcomeViewLoader(session, source, item.outputName, true, verbose);
 
-        } catch (InvalidSourceException ex) {
+        } catch (BlockLookupException ex) {
             throw QueryException.ofText(lookupStrings[7]);
         }
 
@@ -183,19 +183,19 @@ public class OutcomeViewLoader {
         return result[0];
     }
 
-    public static Block findSource(BlockGraph graph, String sourceName) throws InvalidSourceException {
+    public static Block findSource(BlockGraph graph, String sourceName) throws BlockLookupException {
         Block source = graph.getBlock(sourceName);
         return validateSource(source, sourceName);
     }
 
-    public static Block validateSource(Block source, String sourceName) throws InvalidSourceException {
+    public static Block validateSource(Block source, String sourceName) throws BlockLookupException {
         if (source == null) {
-            throw new InvalidSourceException();
+            throw new BlockLookupException();
         }
 
         List outputs = DefinitionRegistry.definitionFor(source).outputsFor(source.getOptions());
         if (outputs == null || outputs.isEmpty()) {
-            throw new InvalidSourceException();
+            throw new BlockLookupException();
         }
 
         return source;

@@ -110,8 +110,8 @@ class OverlayColumnsPanel extends BaseStandardView<OverlayConfig> {
     @Override
     void onFieldState(ContextException exception) {
         super.onFieldState(exception);
-        updateBorder((JComponent) xComponent.getParent(), exception, ErrorField.ERROR_LONGITUDE_COLUMN);
-        updateBorder((JComponent) yComponent.getParent(), exception, ErrorField.ERROR_LATITUDE_COLUMN);
+        updateBorder((JComponent) xComponent.getParent(), exception, ErrorCode.ERROR_LONGITUDE_COLUMN);
+        updateBorder((JComponent) yComponent.getParent(), exception, ErrorCode.ERROR_LATITUDE_COLUMN);
     }
 
     // Splits a packed string (each later part prefixed by its length char) and decodes every part.

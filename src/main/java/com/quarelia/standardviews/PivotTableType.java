@@ -92,7 +92,7 @@ public class PivotTableType extends ViewType {
     // Runs only for a new view. The preset is applied first, so the colour-by resets after it
     // override whatever the preset set. Later adjustments keep user colour choices.
     if (before == null) {
-      PlotPreset.PIVOT_TABLE.apply(settings);    
+      PlotPreset.PIVOT_TABLE.applyTo(settings);    
       
       settings.userViewColourBy.colourByType = ColourByType.NONE;
       settings.paning.paneBg.colourByType = ColourByType.NONE;

@@ -61,7 +61,7 @@ public class RadarStandardView extends ViewType
 		child.measures.measures.clear();		
 		for (int a = 0; a < MEASURE_COUNT; a++)
 		{
-			AzaleaSingleMeasureOptions filter = AzaleaSingleMeasureOptions.OPTIONS_TYPE.createOptions(table, child, false,  true, SettingRegistry.CLASS_OPTION);
+			AzaleaSingleMeasureOptions filter = AzaleaSingleMeasureOptions.OPTIONS_TYPE.buildFiltered(table, child, false,  true, SettingRegistry.CLASS_OPTION);
 			child.measures.measures.add(child.toMeasure(filter));
 			if (key != null)
 				break;

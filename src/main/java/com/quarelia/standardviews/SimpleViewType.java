@@ -56,7 +56,7 @@ public class SimpleViewType extends ViewType {
 
 					sv.tileOptions.labelOptions = new BarViewMeasures();
 					sv.tileOptions.labelOptions.measures.add(
-							AzaleaSingleMeasureOptions.OPTIONS_TYPE.create(
+							AzaleaSingleMeasureOptions.OPTIONS_TYPE.buildFieldAt(
 									table, node.getIndex(), aggregationCode));
 
 				}

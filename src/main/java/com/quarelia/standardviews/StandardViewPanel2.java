@@ -36,6 +36,7 @@ import com.quarelia.util.TypeTokens;
 import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Composite;
+import java.awt.Paint;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;

@@ -292,7 +292,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
         final String measureField = TileSettings.measureField.read(data.getPrimaryView(), filter);
         // Null or the missing-value marker yields an empty single measure.
         if(measureField == null || ValueUtils.equalIgnoreCase(measureField, Constants.MissingValue.getValue())) {
-            sm.measures.setSingleMeasure(AzaleaSingleMeasureOptions.OPTIONS_TYPE.create());
+            sm.measures.setSingleMeasure(AzaleaSingleMeasureOptions.OPTIONS_TYPE.buildNode());
             if(tag != null) return;
         }
         
@@ -372,7 +372,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
         // Name precedence: a given colDesc is used, else null when strict, else the column's
         // default name.
         final String name = strict || colDesc != null ? colDesc : SettingRegistry.findOption(data, measureFieldIndex).getDefaultName();
-        AzaleaSingleMeasureOptions so = AzaleaSingleMeasureOptions.OPTIONS_TYPE.createFor(data, measureFieldIndex, name);
+        AzaleaSingleMeasureOptions so = AzaleaSingleMeasureOptions.OPTIONS_TYPE.buildFieldAt(data, measureFieldIndex, name);
         // The weight field is attached only when that column exists; otherwise it is silently
         // ignored.
         if (weightName != null && data.indexOfColumn(weightName) >= 0)

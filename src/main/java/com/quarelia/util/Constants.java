@@ -25,6 +25,8 @@ public final class Constants {
 	public static final String TYPE_ALT_F = "font/woff";
 	public static final String TYPE_ALT_S = "image/svg+xml";
 	public static final String PROTOCOL_ZIP = "application/zip";
+	public static final String TYPE_FORM = "application/x-www-form-urlencoded";
+	public static final String TYPE_MULTIPART = "multipart/form-data";
 
 	private static final Map<String, String> TYPES_BY_EXTENSION = new HashMap<String, String>();
 

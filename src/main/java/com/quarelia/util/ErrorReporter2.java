@@ -41,12 +41,28 @@ public class ErrorReporter2 {
 
     private final StringBuilder reportDetails = new StringBuilder();
 
+    private String title;
+
+    private Throwable cause;
+
+    private boolean silent;
+
     public ErrorReporter2() {
-        this(null);
+        this((Component) null);
     }
 
     public ErrorReporter2(final Component parent) {
         this.parent = parent;
+    }
+
+    public ErrorReporter2(final String title) {
+        this((Component) null);
+        this.title = title;
+    }
+
+    public ErrorReporter2(final String title, final Throwable cause) {
+        this(title);
+        this.cause = cause;
     }
 
     //
@@ -65,6 +81,67 @@ public class ErrorReporter2 {
     public ErrorReporter2 addDetail(final Object detail) {
         reportDetails.append(detail).append('\n');
         return this;
+    }
+
+    /** Adds a detail to the report; the first {@link Throwable} added is its cause. */
+    public ErrorReporter2 add(final Object detail) {
+        if (detail instanceof Throwable && cause == null) {
+            cause = (Throwable) detail;
+            return this;
+        }
+        reportDetails.append(detail).append('\n');
+        return this;
+    }
+
+    public ErrorReporter2 withDetail(final Object detail) {
+        return add(detail);
+    }
+
+    public ErrorReporter2 addNote(final Object note) {
+        return add(note);
+    }
+
+    public ErrorReporter2 withException(final Throwable t) {
+        return add(t);
+    }
+
+    public ErrorReporter2 withMessage(final String message, final Throwable t) {
+        add((Object) message);
+        return add(t);
+    }
+
+    public ErrorReporter2 addError(final String message, final Throwable t) {
+        return withMessage(message, t);
+    }
+
+    public ErrorReporter2 addException(final String message, final Throwable t) {
+        return withMessage(message, t);
+    }
+
+    /** When set, the report is logged but not shown. */
+    public ErrorReporter2 setSilent(final boolean silent) {
+        this.silent = silent;
+        return this;
+    }
+
+    /**
+     * Logs the report with its cause, and shows it to the user unless it is silent or reports are disabled.
+     */
+    public void report() {
+        final String text = title == null ? reportDetails.toString() : title + "\n" + reportDetails;
+        emit(Level.WARNING, text, cause);
+        if (!silent && !disabled && !GraphicsEnvironment.isHeadless()) {
+            final String shown = cause == null ? text : text + "\n" + cause;
+            JOptionPane.showMessageDialog(parent, shown, title, JOptionPane.ERROR_MESSAGE);
+        }
+    }
+
+    public void send() {
+        report();
+    }
+
+    public void flush() {
+        report();
     }
 
     public ErrorReporter2 setDetails(final Object text) {
@@ -357,6 +434,33 @@ public class ErrorReporter2 {
     /**
      * Registers a report under its location.
      */
+    public static void reportException(final Object t) {
+        emit(Level.WARNING, t);
+    }
+
+    /** Shows the entries reported so far over the component. */
+    public static void showDialog(final Component owner) {
+        final String text;
+        synchronized (logWriter) {
+            text = logWriter.toString();
+        }
+        if (GraphicsEnvironment.isHeadless()) {
+            System.err.println(text);
+            return;
+        }
+        final javax.swing.JTextArea area = new javax.swing.JTextArea(text, 20, 80);
+        area.setEditable(false);
+        JOptionPane.showMessageDialog(owner, new javax.swing.JScrollPane(area));
+    }
+
+    public static void reportLoadFailure(final Throwable t, final Object source) {
+        emit(Level.WARNING, source, t);
+    }
+
+    public static void reportMissingClass(final Object message, final Class<?> type) {
+        emit(Level.WARNING, message, type == null ? null : type.getName());
+    }
+
     public static void register(final Object location, final Object report) {
         registered.put(location, report);
     }

@@ -155,11 +155,11 @@ public class HttpRequest2 {
   }
 
   public boolean isFormEncoded() {
-    return this.body != null && this.charsetEquals(PathFilter.FORM);
+    return this.body != null && this.charsetEquals(Constants.TYPE_FORM);
   }
 
   public boolean isMultipartEncoded() {
-    return this.body != null && this.charsetEquals(PathFilter.MULTIPART);
+    return this.body != null && this.charsetEquals(Constants.TYPE_MULTIPART);
   }
 
   public boolean isTextBody() {
@@ -167,7 +167,7 @@ public class HttpRequest2 {
       return false;
     }
     final String name = this.getCharsetName();
-    return name != null && PathFilter.isText(name);
+    return name != null && Constants.isTextType(name);
   }
 
   public String getBodyText() {

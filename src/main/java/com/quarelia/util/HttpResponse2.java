@@ -51,9 +51,9 @@ import static com.quarelia.util.HttpDates.httpDate;
 import static com.quarelia.util.HttpStatus2.CODE_200_OK;
 import static com.quarelia.util.HttpStatus2.CODE_304_NOT_MODIFIED;
 import static com.quarelia.util.HttpStatus2.CODE_405_METHOD_NOT_ALLOWED;
-import static com.quarelia.util.StackTraces.trimmedFrames;
+import static com.quarelia.util.StackTraceDumps.trimmedFrames;
 import static com.quarelia.util.TextUtil.equalIgnoreCase;
-import static com.quarelia.util.Warnings.warn;
+import static com.quarelia.util.ErrorReporter2.warn;
 import static java.util.Collections.emptySet;
 import static java.util.Collections.singleton;
 import static java.util.Collections.singletonMap;
@@ -303,7 +303,7 @@ public class HttpResponse2 implements Cloneable
      */
     public HttpResponse2 withAttachmentName (final String attachmentName)
     {
-        final String encoded = TextEncoder.encode(attachmentName);
+        final String encoded = UrlUtil.encode(attachmentName);
 
         final String quoted = encoded.replace("",strings[44]);
 
@@ -398,7 +398,7 @@ public class HttpResponse2 implements Cloneable
 
         final String suffix =
         (value == null) ? BLANK :
-        strings[42]+Formatting.instance().ratioFormat().format(value);
+        strings[42]+SizeAndTimeFormatter.getCurrent().getRatioFormat().format(value);
 
         return withHeaderValue(NUMERIC_HEADER,num+suffix);
     }
@@ -666,6 +666,14 @@ public class HttpResponse2 implements Cloneable
     public static HttpResponse2 withStatus (final HttpStatus2 status, final String text)
     {
         return textWithFlag(status,text,false);
+    }
+
+    /**
+     * @return response that sends the browser to the location, with the given redirection status
+     */
+    public static HttpResponse2 withDisposition (final HttpStatus2 status, final String location)
+    {
+        return withStatus(status,location).withLocation(location);
     }
 
     /**
@@ -1149,7 +1157,7 @@ public class HttpResponse2 implements Cloneable
 
         for (int ndx=firstIndex; ndx<=lastIndex; ndx++)
         {
-            final String name = Formatting.instance().formatWithPattern(strings[12],1+ndx);
+            final String name = SizeAndTimeFormatter.getCurrent().formatWithPattern(strings[12],1+ndx);
             map.put(strings[4]+name, unmodifiableSet(singleton(trimmed[ndx].toString())));
         }
     }

@@ -14,6 +14,7 @@ public enum HttpStatus2 {
 	CODE_301_MOVED_PERMANENTLY(301, "Moved Permanently"),
 	CODE_302_FOUND(302, "Found"),
 	CODE_303_SEE_OTHER(303, "See Other"),
+	CODE_304_NOT_MODIFIED(304, "Not Modified"),
 	CODE_307_TEMPORARY_REDIRECT(307, "Temporary Redirect"),
 	CODE_400_BAD_REQUEST(400, "Bad Request"),
 	CODE_401_UNAUTHORIZED(401, "Unauthorized"),

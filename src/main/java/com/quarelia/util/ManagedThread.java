@@ -99,7 +99,7 @@ public class ManagedThread extends Thread implements Stoppable, GuardProvider {
     @Override
     public synchronized void start() {
         super.start();
-        AppState.notifyWaiters();
+        ThreadStateRegistry.notifyWaiters();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class ManagedThread extends Thread implements Stoppable, GuardProvider {
 
     void captureContext() {
         synchronized (this) {
-            this.context = ResourceTracker.current();
+            this.context = ResourceTracker.getCurrent();
         }
     }
 

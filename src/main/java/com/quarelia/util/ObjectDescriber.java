@@ -163,6 +163,23 @@ public final class ObjectDescriber {
 	}
 
 	/**
+	 * Appends the frames, leaving out those of the runtime itself where filtered.
+	 */
+	public static StringBuilder appendFilteredStack(final StackTraceElement[] frames, final StringBuilder sb, final boolean filter) {
+		for (final StackTraceElement frame : frames) {
+			if (filter && isNoiseFrame(frame.toString())) {
+				continue;
+			}
+			sb.append("\tat ").append(frame).append('\n');
+		}
+		return sb;
+	}
+
+	public static StringBuilder appendStackTrace(final Throwable t, final StringBuilder sb) {
+		return sb.append(stackTraceOf(t));
+	}
+
+	/**
 	 * Answers whether the stack frame is one of the runtime's own, which tells nothing of the program.
 	 */
 	public static boolean isNoiseFrame(final String frame) {

@@ -31,20 +31,20 @@ public class ProfileNode extends Bean<ProfileNode>
 		this.children = new ArrayList<>();
 	}
 
-	public ProfileNode(CallTreeNode callTree)
+	public ProfileNode(StackTrace callTree)
 	{
 		this(callTree, false);
 	}
 
-	public ProfileNode(CallTreeNode callTree, boolean optimize)
+	public ProfileNode(StackTrace callTree, boolean optimize)
 	{
 		this.children = new ArrayList<>();
 
-		String prefix = CallTreeNode.getPrefix();
+		String prefix = StackTrace.getPrefix();
 
 		this.name = callTree.getLabel();
 		this.ticks = callTree.getSampleCount();
-		for (CallTreeNode child: callTree.getSortedChildren()) {
+		for (StackTrace child: callTree.getSortedChildren()) {
 			if (optimize && child.getSampleCount() < 2) {
 				continue;
 			}

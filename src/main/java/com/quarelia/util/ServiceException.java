@@ -20,4 +20,13 @@ public class ServiceException extends HttpResponseException {
 	public ServiceException() {
 		super();
 	}
+
+	/** The exception itself where it is one already, else a service failure caused by it. */
+	public static ServiceException wrap(final Exception cause) {
+		if (cause instanceof ServiceException)
+			return (ServiceException) cause;
+		final ServiceException wrapped = new ServiceException(String.valueOf(cause));
+		wrapped.initCause(cause);
+		return wrapped;
+	}
 }

@@ -69,7 +69,7 @@ public class StackSampler {
     }
 
     private synchronized void sampleAll() {
-        String prefix = CallTreeNode.getPrefix();
+        String prefix = StackTrace.getPrefix();
 
         Iterator<Thread> threadIterator = threadStates.keySet().iterator();
         while (threadIterator.hasNext()) {
@@ -85,7 +85,7 @@ public class StackSampler {
 
             for (ThreadDump2 state : threadStates.get(thUnderInspection)) {
                 state.trace.setThreadLabel(thUnderInspection);
-                CallTreeNode root = state.trace;
+                StackTrace root = state.trace;
                 for (int i = stack.length - 1; i >= 0; --i) {
                     root = root.getOrAddChild(stack[i]);
                     if (prefix == null) {

@@ -226,12 +226,12 @@ public class StackTrace
 	
 	public long getTotalTime()
 	{
-		return sampleCount * ThreadRegistry.DEFAULT.intervalMs;
+		return sampleCount * StackSampler.DEFAULT.intervalMs;
 	}
 
 	public long getSelfTime()
 	{
-		return getSelfCount() * ThreadRegistry.DEFAULT.intervalMs;
+		return getSelfCount() * StackSampler.DEFAULT.intervalMs;
 	}
 	
 	private int getSelfCount()

@@ -645,24 +645,24 @@ public class StackTraceDumps
   
   public static String formatStack( ManagedThread3 managedThread )
   {
-    List<Listener3> mine = DiagnosticContext.currentEntries( managedThread );
+    List<Entry2> mine = DiagnosticContext.currentEntries( managedThread );
     return formatEntries( mine );
   }
   
   public static String threadStackString(Thread thread)
   {
-    List<Listener3> entries = DiagnosticContext.entriesOf(thread);
+    List<Entry2> entries = DiagnosticContext.entriesOf(thread);
     return formatEntries( entries );
   }
   
-  public static String formatEntries( List<Listener3> entries )
+  public static String formatEntries( List<Entry2> entries )
   {
     if( entries.size() == 0 )
       return null;
     StringBuilder out = new StringBuilder( strings[7] );
     for( int i = entries.size() - 1; i >= 0; i-- )
     {
-      Listener3 info = entries.get( i );
+      Entry2 info = entries.get( i );
       out.append( TextUtil.toDisplayString( info.describe() ) + "\n" );
     }
     return out.toString();
@@ -697,7 +697,7 @@ public class StackTraceDumps
   public static StackTraceElement[] parseStackTrace( String stackTrace )
   {
     ArrayList<StackTraceElement> list = new ArrayList<StackTraceElement>();
-    String[] lines = TextUtil.splitLines( stackTrace, true );
+    List<String> lines = TextUtil.splitLines( stackTrace, true );
     for( String line : lines )
     {
       line = line.trim();

@@ -106,11 +106,11 @@ public abstract class Task2 {
 			return;
 		}
 
-		TaskScheduler.enqueue( this, interrupt );
+		TaskQueue.enqueue( this, interrupt );
 	}
 
 	public final void registerTask() {
-		TaskScheduler.cancel( this );
+		TaskQueue.cancel( this );
 	}
 
 	public boolean addTo( java.util.List<Task2> dependencies ) {

@@ -19,4 +19,48 @@ public final class TextEscaper {
 	public static String escape(final String text) {
 		return escape(text, '"');
 	}
+
+	/**
+	 * Escapes backslashes, double quotes, line breaks, tabs and other control characters with a backslash,
+	 * and puts the text between double quotes where it is to be quoted.
+	 */
+	public static String escape(final String text, final boolean quoted) {
+		if (text == null) {
+			return null;
+		}
+		final StringBuilder out = new StringBuilder(text.length() + 2);
+		if (quoted) {
+			out.append('"');
+		}
+		for (int i = 0; i < text.length(); i++) {
+			final char c = text.charAt(i);
+			switch (c) {
+			case '\\':
+				out.append("\\\\");
+				break;
+			case '"':
+				out.append("\\\"");
+				break;
+			case '\n':
+				out.append("\\n");
+				break;
+			case '\r':
+				out.append("\\r");
+				break;
+			case '\t':
+				out.append("\\t");
+				break;
+			default:
+				if (c < ' ') {
+					out.append(String.format("\\u%04x", (int) c));
+				} else {
+					out.append(c);
+				}
+			}
+		}
+		if (quoted) {
+			out.append('"');
+		}
+		return out.toString();
+	}
 }

@@ -6,7 +6,7 @@ public class ThreadDump2
 	{
 		this.registry=registry;
 		this.thread=thread;
-		this.trace=new CallTreeNode(this.thread);
+		this.trace=new StackTrace(this.thread);
 	}
 
 	/**
@@ -37,7 +37,7 @@ public class ThreadDump2
 		}
 	}
 
-	public CallTreeNode getTrace()
+	public StackTrace getTrace()
 	{
 		if (this.thread.isAlive())
 		{
@@ -45,7 +45,7 @@ public class ThreadDump2
 			// copy the trace while holding the sampler's lock.
 			synchronized (this.registry)
 			{
-				return CallTreeNode.copyTree(this.trace);
+				return StackTrace.copyTree(this.trace);
 			}
 		}
 		else
@@ -97,7 +97,7 @@ public class ThreadDump2
 	{
 		try
 		{
-			CallTreeNode trace=getTrace();
+			StackTrace trace=getTrace();
 			return trace.toTreeString();
 		}
 		catch (Throwable e)
@@ -110,7 +110,7 @@ public class ThreadDump2
 	public void printTrace()
 	{
 		unregister();
-		CallTreeNode tree=getTrace();
+		StackTrace tree=getTrace();
 		if (tree.getSampleCount()<=1)
 			return;
 		StringBuilder sb=new StringBuilder();
@@ -125,7 +125,7 @@ public class ThreadDump2
 	/**
 	 * Trace collected for {@link #thread}.
 	 */
-	final CallTreeNode trace;
+	final StackTrace trace;
 
 	private static final int[] DECODE_KEYS={10,110,102,76,10,126,71};
 

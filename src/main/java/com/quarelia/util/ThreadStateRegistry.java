@@ -16,7 +16,7 @@ public class ThreadStateRegistry {
 
 	private static final String[] strings;
 
-	private final HashMap<Long, ConnectionPools> threadStates = new HashMap<Long, ConnectionPools>();
+	private final HashMap<Long, ThreadWatcher> threadStates = new HashMap<Long, ThreadWatcher>();
 	private volatile boolean paused = false;
 	private volatile int depth = 0;
 	private volatile boolean active = false;
@@ -148,13 +148,13 @@ public class ThreadStateRegistry {
 
 	private synchronized void notifyStates() {
 		notifyAll();
-		for (ConnectionPools pools : threadStates.values()) {
+		for (ThreadWatcher pools : threadStates.values()) {
 			pools.updateState();
 		}
 	}
 
-	public synchronized ConnectionPools getState(Thread t) {
-		ConnectionPools pools = threadStates.get(Long.valueOf(t.getId()));
+	public synchronized ThreadWatcher getState(Thread t) {
+		ThreadWatcher pools = threadStates.get(Long.valueOf(t.getId()));
 		if (pools == null) {
 			syncThreads();
 			pools = threadStates.get(Long.valueOf(t.getId()));
@@ -162,9 +162,9 @@ public class ThreadStateRegistry {
 		return pools;
 	}
 
-	public synchronized Map<ConnectionPools, StackTrace> collectReports() {
-		Map<ConnectionPools, StackTrace> reports = new HashMap<ConnectionPools, StackTrace>();
-		for (ConnectionPools state : threadStates.values()) {
+	public synchronized Map<ThreadWatcher, StackTrace> collectReports() {
+		Map<ThreadWatcher, StackTrace> reports = new HashMap<ThreadWatcher, StackTrace>();
+		for (ThreadWatcher state : threadStates.values()) {
 			if (state == null)
 				continue;
 			if (state.scope.stack.depth() == 0)
@@ -180,11 +180,11 @@ public class ThreadStateRegistry {
 		for (ThreadSnapshot2 threadInfo : group.getThreads()) {
 			runningThreadIds.add(threadInfo.threadId);
 		}
-		Iterator<Map.Entry<Long, ConnectionPools>> it = threadStates.entrySet().iterator();
+		Iterator<Map.Entry<Long, ThreadWatcher>> it = threadStates.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<Long, ConnectionPools> e = it.next();
+			Map.Entry<Long, ThreadWatcher> e = it.next();
 			Long id = e.getKey();
-			ConnectionPools cp = e.getValue();
+			ThreadWatcher cp = e.getValue();
 			if (!runningThreadIds.contains(id)) {
 				if (cp != null)
 					cp.dispose();
@@ -203,15 +203,15 @@ public class ThreadStateRegistry {
 		for (ThreadSnapshot2 threadInfo : group.getThreads()) {
 			Long id = threadInfo.threadId;
 			unmatchedThreads.remove(id);
-			ConnectionPools pools = threadStates.get(id);
+			ThreadWatcher pools = threadStates.get(id);
 			// create new if doesn't exist
 			if (pools == null) {
-				pools = new ConnectionPools(this, threadInfo);
+				pools = new ThreadWatcher(this, threadInfo);
 				threadStates.put(id, pools);
 			}
 		}
 		for (Long threadId : unmatchedThreads) {
-			ConnectionPools pools = threadStates.get(threadId);
+			ThreadWatcher pools = threadStates.get(threadId);
 			pools.dispose();
 			if (pools.scope.stack.depth() == 0) {
 				threadStates.remove(threadId);
@@ -221,7 +221,7 @@ public class ThreadStateRegistry {
 
 	final synchronized String buildReport() {
 		StringBuilder sb = new StringBuilder();
-		for (ConnectionPools state : threadStates.values()) {
+		for (ThreadWatcher state : threadStates.values()) {
 			if (state == null)
 				continue;
 			if (state.scope.stack.depth() == 0)
@@ -239,7 +239,7 @@ public class ThreadStateRegistry {
 		ProfileNode n = new ProfileNode();
 		n.name = strings[2];
 		n.appVersion = AppInfo.getVersion();
-		for (ConnectionPools state : threadStates.values()) {
+		for (ThreadWatcher state : threadStates.values()) {
 			if (state == null)
 				continue;
 			if (state.scope.stack.depth() == 0)

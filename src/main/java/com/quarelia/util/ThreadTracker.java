@@ -21,8 +21,8 @@ public class ThreadTracker {
 		Thread[] threads = ThreadUtil.getAllThreads();
 		String flag = RuntimeFlags.getFlag();
 		for (Thread t : threads) {
-			if (!threadStates.containsKey(t) && t.isAlive() && !ThreadUtil.getUniqueThreadName(t).startsWith(strings[1])) {
-				ThreadDump2 threadDumpRef = ThreadRegistry.DEFAULT.trackThread(t);
+			if (!threadStates.containsKey(t) && t.isAlive() && !ThreadUtil.getThreadName(t).startsWith(strings[1])) {
+				ThreadDump2 threadDumpRef = StackSampler.DEFAULT.trackThread(t);
 				threadStates.put(t, threadDumpRef);
 			}
 			if (flag == null) break;

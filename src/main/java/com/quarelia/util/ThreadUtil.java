@@ -192,7 +192,7 @@ public class ThreadUtil {
    * preserved until this call has completed. 
    */
   public static void waitUntil(final Object lock, final Checkable condition) {
-    final int breakFlag = ManagedThread.getBreakFlag();
+    final int breakFlag = ManagedThread.computeInitCode();
     synchronized(lock) {
       boolean interruptFlag = Thread.interrupted(); 
       while (!condition.isValid()) {
@@ -209,7 +209,7 @@ public class ThreadUtil {
   }
   
   public static void adjustPriority() {
-    final int returnFlag = ManagedThread.getReturnFlag();
+    final int returnFlag = ManagedThread.getInitState();
     if (EdtUtil.isSuppressed()) { 
       Thread.currentThread().setPriority(Thread.NORM_PRIORITY + 2);
       // without the return flag the normal priority below is applied as well
@@ -346,7 +346,7 @@ public class ThreadUtil {
   public static Thread[] getAllThreads() {
     final ThreadGroup root = getTopThreadGroup();
     final Thread[] proto = new Thread[root.activeCount() * 2 + 100];
-    return ArrayUtils.copyOf(proto, root.enumerate(proto));
+    return ArrayUtils2.copyOf(proto, root.enumerate(proto));
   }
 
   public static ExecutorService newFixedExecutor(final int threadCount, final String processName, final String groupName) {
@@ -468,7 +468,7 @@ public class ThreadUtil {
    */
   public static void runAll(final Collection<? extends Runnable> tasks, final int threadCount, final String processName) {
     final ExecutorService pool = newPoolExecutor(threadCount, processName, processName+strings[12]); 
-    final int breakFlag = ManagedThread.getBreakFlag();
+    final int breakFlag = ManagedThread.computeInitCode();
 
     final HashSet<Future> reps = new HashSet<Future>();
     for (Runnable task : tasks) {
@@ -517,12 +517,12 @@ public class ThreadUtil {
     final StartOnce o = AppContext.instance.getStartOnce();
     try {
       final ManagedThread3 thread = new ManagedThread3(r, name);
-      thread.launch();
+      thread.start();
       boolean interrupted = false;
       try {
         while (true) {
           try {
-            thread.waitFor();
+            thread.join();
             break;
           } catch (InterruptedException e) {
             if (propagateInterrupt) {
@@ -599,12 +599,12 @@ public class ThreadUtil {
     t.setName(name);
     if (t instanceof ManagedThread) return;
     if (!isManagedThread(t)) {
-      ErrorReporter.info(strings[8] + t.getClass() + strings[15] + t.getName());
+      ErrorReporter2.info(strings[8] + t.getClass() + strings[15] + t.getName());
     }
   }
   
   private static boolean isManagedThread(final Thread t) {
-    return EdtUtil.isUiThread(t) || t.getClass().getName().startsWith(strings[2]);
+    return EdtUtil.isEdtThread(t) || t.getClass().getName().startsWith(strings[2]);
   }
 
   /** Gets the given thread's name.
@@ -629,7 +629,7 @@ public class ThreadUtil {
 
   @Deprecated
   public static void freezeNames() {
-    final int breakFlag = ManagedThread.getBreakFlag();
+    final int breakFlag = ManagedThread.computeInitCode();
     if (namesFrozen) return;
     
     final Thread[] threads = getAllThreads();

@@ -11,13 +11,13 @@ public class ThreadWatcher {
 
 	private boolean active;
 
-	final com.quarelia.util.AppState owner;
+	final ThreadStateRegistry owner;
 
-	ThreadWatcher( final com.quarelia.util.AppState as, final ThreadSnapshot2 snap ) {
+	ThreadWatcher( final ThreadStateRegistry as, final ThreadSnapshot2 snap ) {
 		this.owner = as;
 		this.active = false;
 		this.thread = snap.getThread();
-		this.scope = ThreadRegistry.DEFAULT.newState( this.thread );
+		this.scope = StackSampler.DEFAULT.newState( this.thread );
 		this.setActive( snap.isEventThread() );
 	}
 

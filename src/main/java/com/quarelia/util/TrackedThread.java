@@ -64,7 +64,7 @@ public class TrackedThread extends ManagedThread3 {
 		}
 		Throwable th = null;
 		try {
-			if (ResourceTracker.current() == null) ResourceTracker.setCurrent(new ResourceTracker());
+			if (ResourceTracker.getCurrent() == null) ResourceTracker.setCurrent(new ResourceTracker());
 			if (isSuspendable()) if (tracking) EdtUtil.suppress();
 			runBody();
 		} catch (RuntimeException e) {

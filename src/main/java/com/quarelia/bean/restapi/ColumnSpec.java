@@ -42,7 +42,7 @@ public @interface ColumnSpec {
 
     boolean required() default false;
 
-    int order() default 0;
+    float order() default 0;
 
     String help() default "";
 

@@ -6,6 +6,8 @@ import com.quarelia.util.Locales;
 import com.quarelia.util.ObjectDescriber;
 import com.quarelia.util.TextUtils;
 
+import org.jdom2.Element;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,6 +23,10 @@ public abstract class ReflectiveBean extends Bean<ReflectiveBean> {
 
 	@Override
 	public final void displayName(final ReflectiveBean obj) {
+		copyFields(obj, true);
+	}
+
+	public final void copyFields(final ReflectiveBean obj) {
 		copyFields(obj, true);
 	}
 
@@ -69,6 +75,18 @@ public abstract class ReflectiveBean extends Bean<ReflectiveBean> {
 			throw new RuntimeException(STRINGS[6] + this.getClass(), e);
 		}
 		return obj;
+	}
+
+	@Override
+	public void loadFromXml(final SerializerOptions options, final Element element) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+		readFrom(options, element);
+	}
+
+	/**
+	 * Sets this bean's fields from its XML form; a subclass that adjusts the values after the read overrides this.
+	 */
+	public void readFrom(final SerializerOptions options, final Element element) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+		super.loadFromXml(options, element);
 	}
 
 	public void setStrictMode(final boolean strictMode) throws ValidatingRestException {
@@ -221,6 +239,7 @@ public abstract class ReflectiveBean extends Bean<ReflectiveBean> {
 		char chunkLength = 5;
 		setDebugEnabled(false);
 		int position = -1, key = 20;
+		if (packedLength > 0) {
 		String chunk = packed.substring(++position, position + chunkLength);
 		int mode = -1;
 		outer:
@@ -258,6 +277,7 @@ public abstract class ReflectiveBean extends Bean<ReflectiveBean> {
 			key = 14;
 			mode = 0;
 			chunk = packed.substring(++position, position + chunkLength);
+		}
 		}
 	}
 

@@ -28,7 +28,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
 
-public abstract class AbstractConfigPanel<T extends BlockModel>
+public abstract class AbstractConfigPanel<T extends BlockBase>
 extends LazyPanel
 implements ItemSupplier {
     protected final ConnectorNode context;
@@ -56,8 +56,8 @@ implements ItemSupplier {
         if (connectorNode.getBlockModel() instanceof ViewerModel) {
             return new ViewerPanel(connectorNode);
         }
-        if (connectorNode.getBlockModel() instanceof PublishModel) {
-            if (((PublishModel)connectorNode.getBlockModel()).publisher instanceof DelegatingExportTask) {
+        if (connectorNode.getBlockModel() instanceof PublishBlock) {
+            if (((PublishBlock)connectorNode.getBlockModel()).publisher instanceof DelegatingExportTask) {
                 return new PublisherConfigPanel(connectorNode);
             }
             return new PublishPanel(connectorNode);

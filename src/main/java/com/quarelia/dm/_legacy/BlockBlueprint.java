@@ -294,7 +294,7 @@ public final class BlockBlueprint extends HashedValue<FingerprintRecord, BlockBl
    * of the input <b>blocks</b> need to be rebuilt.
    */
   private boolean needsRebuild() {
-    final Bean[] beans = FingerprintRecord.getBeans();
+    final Bean[] beans = FingerprintRecord.getHolders();
 
     // I am modified, so I need rebuild
     if (this.__block != null && this.__block.isModified()) {
@@ -318,7 +318,7 @@ public final class BlockBlueprint extends HashedValue<FingerprintRecord, BlockBl
   }
 
   private void invalidate() {
-    final Bean[] beans = FingerprintRecord.getBeans();
+    final Bean[] beans = FingerprintRecord.getHolders();
 
     // Reset this block
     if (this.__block != null) {
@@ -349,6 +349,14 @@ public final class BlockBlueprint extends HashedValue<FingerprintRecord, BlockBl
     final BlockBlueprint copy = copy();
     copy.invalidate();
     return copy;
+  }
+
+  /**
+   * @return a copy of this blueprint, which a data summary keeps in debug mode so that a later hash
+   *         mismatch can be explained.
+   */
+  public BlockBlueprint getDebugInfo() {
+    return (BlockBlueprint) copy();
   }
 
   public RegionalContext getRegionalContext() {

@@ -316,7 +316,7 @@ public class ChangeType extends FileDropHandler {
    /*
     * Make sure we don't duplicate block names in the same tab.
     */
-   private HashMap<String, String> uniquifyBlockNames(BlockModel model, Set<String> alreadyUsedInThisTab) {
+   private HashMap<String, String> uniquifyBlockNames(DataModel model, Set<String> alreadyUsedInThisTab) {
       HashMap<String, String> blockNameMap = new HashMap<String, String>();
 
       // Rename blocks if required

@@ -181,12 +181,12 @@ class FilenameRenameTask extends BaseTagTask {
 		if (validatedGrammar==false) {
 			for (ColumnSpec column : (new AnimatedState(filenameTags, item.translatedFieldNames)).columns) {
 				// Find the column of this field
-				int f = table.indexOf(column.peerName);
+				int f = table.indexOf(column.definition);
 				if (f < 0) {
-					f = table.indexOf(column.fallbackName);
+					f = table.indexOf(column.label);
 				}
 				if (f < 0) {
-					Dialogs.showMessage((Component) owner, Messages.getString(messages[2]), Messages.getString(messages[4])+' '+column.peerName);
+					Dialogs.showMessage((Component) owner, Messages.getString(messages[2]), Messages.getString(messages[4])+' '+column.definition);
 					return false;
 				}
 				foundFilenameField = true;

@@ -11,7 +11,7 @@ public class FingerprintRecord implements Parameterized<FingerprintRecord, Block
 
     private final DataTable source;
     private final BlockBlueprint key;
-    private final FingerprintState state;
+    private final DataPreview state;
     private static Bean[] holders;
 
     static {
@@ -26,7 +26,7 @@ public class FingerprintRecord implements Parameterized<FingerprintRecord, Block
 
         this.source = source;
         this.key = key;
-        this.state = FingerprintState.create(key, source, proto);
+        this.state = DataPreview.create(key, source, proto);
 
         source.prepare();
 
@@ -40,10 +40,10 @@ public class FingerprintRecord implements Parameterized<FingerprintRecord, Block
 
         this.source = front.source;
         this.key = key;
-        this.state = FingerprintState.createFrom(key, front);
+        this.state = DataPreview.createFrom(key, front);
     }
 
-    FingerprintRecord(FingerprintState state, BlockBlueprint key, DataTable source) {
+    FingerprintRecord(DataPreview state, BlockBlueprint key, DataTable source) {
         this.source = source;
         this.key = key;
         this.state = state;
@@ -55,7 +55,7 @@ public class FingerprintRecord implements Parameterized<FingerprintRecord, Block
         return state.fingerprint;
     }
 
-    public FingerprintState getState() {
+    public DataPreview getState() {
         return state;
     }
 

@@ -61,7 +61,7 @@ public final class RecordStreamExporter
     RecordFrame p=new RecordFrame();
     p.type=ElementTypeRegistry.idFor(r.getClass());
     p.body=new EmbeddedStreamRecord(r);
-    p.lengthOf_body=r.computeSize((RecordContext)null);
+    p.lengthOf_body=r.readShort2((RangeReader)null);
     p.writeTo(archive);
   }
   

@@ -7,12 +7,25 @@ class RefreshListener implements ActionListener {
 
     final ConnectorNode[] items;
 
+    final ConnectorNode owner;
+
     RefreshListener(ConnectorNode[] items) {
         this.items = items;
+        this.owner = null;
+    }
+
+    RefreshListener(ConnectorNode parent) {
+        this.items = null;
+        this.owner = parent;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
+
+        if (this.owner != null) {
+            this.owner.source.reset();
+            return;
+        }
 
         String[] table = LegacyStrings.getTable();
         for (ConnectorNode node : this.items) {

@@ -6,14 +6,30 @@ class RefreshTask
 
     final NodeCanvas canvas;
 
+    final DataSourceEditor editor;
+
     RefreshTask(NodeCanvas nodecanvas)
     {
         canvas = nodecanvas;
+        editor = null;
+    }
+
+    RefreshTask(DataSourceEditor editor)
+    {
+        this.canvas = null;
+        this.editor = editor;
     }
 
     @Override
     public void run()
     {
-        canvas.zoomToFit();
+        if (canvas != null)
+        {
+            canvas.zoomToFit();
+        }
+        else
+        {
+            editor.controller.refresh();
+        }
     }
 }

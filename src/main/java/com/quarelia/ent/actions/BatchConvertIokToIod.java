@@ -8,7 +8,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.datamodel.DataReader2;
 import com.quarelia.datamodel.Position2;
-import com.quarelia.datamodel.PositionMode;
+import com.quarelia.datamodel.Grid;
 import com.quarelia.datamodel.RowSet;
 import com.quarelia.datamodel.RowWriter3;
 import com.quarelia.datamodel.SystemConfig2;
@@ -141,7 +141,7 @@ public class BatchConvertIokToIod extends Action {
 			// Copy data from input file to output file
 			//
 			RowSet rs = null;
-			Position2 pos = Position2.atOrigin(PositionMode.DEFAULT);
+			Position2 pos = Position2.atOrigin(Grid.DEFAULT);
 			while ((rs = inputReader.read(pos)) != null) {
 				
 				outputWriter.execute(rs);

@@ -1,5 +1,8 @@
 package com.quarelia.util.res;
 
+import com.quarelia.bean.BeanSerializer;
+import com.quarelia.bean.BeanXml;
+import com.quarelia.bean.SerializerOptions;
 import com.quarelia.util.TaskNode;
 
 import java.io.ByteArrayOutputStream;
@@ -9,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -22,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 /**
  * A file or folder that the application reads or writes: a local file, or a location given by a URL.
@@ -47,6 +52,14 @@ public class Resource implements Comparable<Resource> {
 
     /** The entry that a file system listing gave for this resource, if any. */
     public Object entry;
+
+    /** Whether the content is held once read. */
+    private volatile boolean persistent;
+
+    /** The content held, and the time of the change that it was read after. */
+    private volatile byte[] held;
+
+    private volatile long heldTime;
 
     public Resource(final String name, final File file) {
         this(name, file, null, file != null && file.isDirectory());
@@ -279,6 +292,11 @@ public class Resource implements Comparable<Resource> {
 
     public String getUriString() {
         return getUri();
+    }
+
+    /** The scheme of the address of the resource: that of its URL, or "file" for a file. */
+    public String getScheme() {
+        return url != null ? url.getProtocol() : "file";
     }
 
     public URL getUrl() {
@@ -792,7 +810,53 @@ public class Resource implements Comparable<Resource> {
         return getUrl().openConnection();
     }
 
+    /** Opens the content each time the supplier is asked; a failure to open is thrown unchecked. */
+    public Supplier<InputStream> openSupplier() {
+        return () -> {
+            try {
+                return openStream();
+            } catch (final IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        };
+    }
+
+    /** Where set, the content is held once read, until the resource changes. */
+    public void setPersistent(final boolean persistent) {
+        this.persistent = persistent;
+        if (!persistent) {
+            held = null;
+        }
+    }
+
+    /** Drops the held content where the resource has changed since it was read. */
+    public void prepare() {
+        if (held != null && getLastModified() != heldTime) {
+            held = null;
+        }
+    }
+
     public byte[] readBytes() throws IOException {
+        final byte[] kept = held;
+        if (kept != null) {
+            return kept.clone();
+        }
+        if (persistent) {
+            final long time = getLastModified();
+            final byte[] content = readContentBytes();
+            heldTime = time;
+            held = content;
+            return content.clone();
+        }
+        return readContentBytes();
+    }
+
+    /** Reads the content as a bean written in XML. */
+    public BeanSerializer readBean() throws IOException {
+        return BeanXml.readBeanStream(new SerializerOptions(), openStream());
+    }
+
+    private byte[] readContentBytes() throws IOException {
         if (file != null) {
             return Files.readAllBytes(file.toPath());
         }

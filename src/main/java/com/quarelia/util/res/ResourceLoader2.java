@@ -95,6 +95,19 @@ public final class ResourceLoader2 {
         return r;
     }
 
+    /** Answers the folder of the name inside the base folder. */
+    public static Resource getFolder(final Resource base, final String name) {
+        return load(base, name, Boolean.FALSE);
+    }
+
+    public static Resource fromUri(final String uri) {
+        return load(uri);
+    }
+
+    public static Resource locate(final String path) {
+        return load(path);
+    }
+
     public static Resource open(final Object source) {
         return load(source);
     }

@@ -62,7 +62,7 @@ public abstract class AbstractBreakdownView {
 		return this.context.getSpec();
 	}
 	
-	public void addBreakdownLevels( ArrayList<MeasureKey> measures ) {
+	public void addBreakdownLevels( ArrayList<AzaleaSingleMeasureOptions> measures ) {
 		int[] ints = getSharedInts();
 		
 		// Add headers
@@ -341,7 +341,7 @@ public abstract class AbstractBreakdownView {
 		return a.style.showOverlayLabel != b.style.showOverlayLabel;
 	}
 
-	protected boolean measureChanged( MeasureKey a, MeasureKey b ) {
+	protected boolean measureChanged( AzaleaSingleMeasureOptions a, AzaleaSingleMeasureOptions b ) {
 		if( ValueUtils.equalObjects( a, b ) ) {
 			return false;
 		}
@@ -358,7 +358,7 @@ public abstract class AbstractBreakdownView {
 		return false;
 	}
 
-	public void dumpLevels( ArrayList<MeasureKey> measures ) {
+	public void dumpLevels( ArrayList<AzaleaSingleMeasureOptions> measures ) {
 		int[] ints = getSharedInts();
 		System.err.println(decodedStrings[8]);
 		for( int i=0; i<levels.size(); i++ ) {
@@ -369,7 +369,7 @@ public abstract class AbstractBreakdownView {
 
 		System.err.println(decodedStrings[9]);
 		for( int i=0; i<measures.size(); i++ ) {
-			MeasureKey md = measures.get(i);
+			AzaleaSingleMeasureOptions md = measures.get(i);
 			System.err.println(decodedStrings[3]+ i +decodedStrings[2]+ md.describe(true) );
 			if (ints != null) break;
 		}
@@ -385,10 +385,10 @@ public abstract class AbstractBreakdownView {
 		}
 	}
 	
-	public MeasureKey getMeasure( Attribute2 a ) {
+	public AzaleaSingleMeasureOptions getMeasure( Attribute2 a ) {
 		int DEI = a.getSeriesIndex();
 		if( DEI >= 0 ) {
-			MeasureKey md = getLayout().measures.measures.get(DEI);
+			AzaleaSingleMeasureOptions md = getLayout().measures.measures.get(DEI);
 			return md;
 		} else {
 			return getLayout().measures.getDefaultMeasure();

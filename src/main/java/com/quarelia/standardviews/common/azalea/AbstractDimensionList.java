@@ -61,19 +61,19 @@ import java.util.Collections;
 			return item.field;
 		}
 
-		protected final GroupDefinition getCurrentGroup() {
+		protected final MultilevelBreakdownOptions getCurrentGroup() {
 			return getGroupFor(context.getConfig());
 		}
 
-		protected final void saveGroup(GroupDefinition group) {
+		protected final void saveGroup(MultilevelBreakdownOptions group) {
 			final ViewSettings viewSettings = context.getConfig().getSettings();
 			populateGroup(group, viewSettings);
 			context.applySettings(viewSettings);
 		}
 
-		protected abstract GroupDefinition getGroupFor(ViewSettings settings);
+		protected abstract MultilevelBreakdownOptions getGroupFor(ViewSettings settings);
 
-		protected abstract void populateGroup(GroupDefinition group, ViewSettings viewSettings);
+		protected abstract void populateGroup(MultilevelBreakdownOptions group, ViewSettings viewSettings);
 
 
 		
@@ -83,7 +83,7 @@ import java.util.Collections;
 		@Override
 		protected ArrayList<Breakdown> loadItems() {
 
-			final GroupDefinition group = getCurrentGroup().copy();
+			final MultilevelBreakdownOptions group = getCurrentGroup().copy();
 
 			Bean[] local = getBeanCache();
 
@@ -144,7 +144,7 @@ import java.util.Collections;
 			
 			Bean[] local = getBeanCache();
 
-			GroupDefinition group = getCurrentGroup().copy();
+			MultilevelBreakdownOptions group = getCurrentGroup().copy();
 			group.levels.clear();
 			for (Breakdown item : items) {
 				group.levels.add(item.copy());

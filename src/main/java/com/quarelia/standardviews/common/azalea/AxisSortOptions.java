@@ -47,7 +47,7 @@ public class AxisSortOptions extends SettingsBase<AxisSortOptions> {
 				items.getMeasures(), true, 0,
 				false, false);
 	}
-	public boolean coversLevels(GroupDefinition levels) {
+	public boolean coversLevels(MultilevelBreakdownOptions levels) {
         boolean result = true;
         final String[] strings = MeasureViewUtils.getCachedStrings();
 		if (this.address.breakdownOptions.length > levels.levels.size()) return false; // too specific!

@@ -40,11 +40,11 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
     }
 
     @Alias("azaleaMeasures")
-    public ArrayList<MeasureKey> measures = new ArrayList<MeasureKey>();
+    public ArrayList<AzaleaSingleMeasureOptions> measures = new ArrayList<AzaleaSingleMeasureOptions>();
 
-    public MeasureKey defaults;
+    public AzaleaSingleMeasureOptions defaults;
 
-    public MeasureKey globalDefaults = null;
+    public AzaleaSingleMeasureOptions globalDefaults = null;
 
     /**
      * Replaced with 'measures'; only read to convert older documents.
@@ -53,7 +53,7 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
     public ArrayList<BaseOptions> _LEGACY_measuresList = null;
 
     /**
-     * Replaced with MeasureKey._scale.
+     * Replaced with AzaleaSingleMeasureOptions._scale.
      */
     @Alias("measuresOnSameScale")
     public Boolean _LEGACY_measuresOnSameScale;
@@ -82,13 +82,13 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
 
         super.loadFromElement(serializerOptions, v);
 
-        // Convert legacy "measures" (a list of BaseOptions) into "azaleaMeasures" (of type ArrayList<MeasureKey>)
+        // Convert legacy "measures" (a list of BaseOptions) into "azaleaMeasures" (of type ArrayList<AzaleaSingleMeasureOptions>)
         if (measures == null && _LEGACY_measuresList != null) {
-            measures = new ArrayList<MeasureKey>();
+            measures = new ArrayList<AzaleaSingleMeasureOptions>();
             for (BaseOptions optionsElement : _LEGACY_measuresList) {
-                // MeasureKey entries are reused as they are. Any other BaseOptions is copied into
-                // a new MeasureKey.
-                MeasureKey azaleaOptions = asMeasure(optionsElement);
+                // AzaleaSingleMeasureOptions entries are reused as they are. Any other BaseOptions is copied into
+                // a new AzaleaSingleMeasureOptions.
+                AzaleaSingleMeasureOptions azaleaOptions = asMeasure(optionsElement);
                 measures.add(azaleaOptions);
                 if (!foundStrings) {
                     break;
@@ -97,10 +97,10 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
         }
         // Ensure not null
         if (measures == null) {
-            measures = new ArrayList<MeasureKey>();
+            measures = new ArrayList<AzaleaSingleMeasureOptions>();
         }
 
-        // Map old measuresOnSameScale onto new MeasureKey._scale
+        // Map old measuresOnSameScale onto new AzaleaSingleMeasureOptions._scale
         _LEGACY_measuresList = null;
         if (null == _LEGACY_measuresOnSameScale) {
             // Nothing to map
@@ -109,7 +109,7 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
         // true maps to IMPLICIT_COMMON and false to IMPLICIT_INDEPENDENT. Only measures without a
         // _scale are overwritten, so a scale stored in the new format wins.
         AxisSide commonScale = _LEGACY_measuresOnSameScale ? AxisSide.IMPLICIT_COMMON : AxisSide.IMPLICIT_INDEPENDENT;
-        for (MeasureKey m : measures) {
+        for (AzaleaSingleMeasureOptions m : measures) {
             if (null == m._scale) {
                 m._scale = commonScale;
             }
@@ -134,7 +134,7 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
         // Fill the legacy 'measures' list from the current measures
         _LEGACY_measuresList = new ArrayList<BaseOptions>();
         if (measures != null) {
-            for (MeasureKey m : measures) {
+            for (AzaleaSingleMeasureOptions m : measures) {
                 _LEGACY_measuresList.add(wrapMeasure(m));
                 if (!foundStrings) {
                     break;
@@ -165,13 +165,13 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
     /**
      * Convert an ambiguous class from {@link #_LEGACY_measuresList} to a member of {@link #measures}
      */
-    private MeasureKey asMeasure(BaseOptions optionsElement) {
-        if (optionsElement instanceof MeasureKey) {
-            return (MeasureKey) optionsElement;
+    private AzaleaSingleMeasureOptions asMeasure(BaseOptions optionsElement) {
+        if (optionsElement instanceof AzaleaSingleMeasureOptions) {
+            return (AzaleaSingleMeasureOptions) optionsElement;
         } else {
-            MeasureKey options = new MeasureKey();
+            AzaleaSingleMeasureOptions options = new AzaleaSingleMeasureOptions();
             // Cleared first so that, unless copyTo sets it, the converted measure carries no
-            // value-labels setting rather than the MeasureKey default.
+            // value-labels setting rather than the AzaleaSingleMeasureOptions default.
             options.showValueLabels = null;
             optionsElement.copyTo(options); // Copy the common bits
             return options;
@@ -181,7 +181,7 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
     /**
      * Convert a member of {@link #measures} to one to be put in {@link #_LEGACY_measuresList}
      */
-    private BaseOptions wrapMeasure(MeasureKey optionsElement) {
+    private BaseOptions wrapMeasure(AzaleaSingleMeasureOptions optionsElement) {
         // Only the BaseOptions part is carried over. The scale travels separately in the
         // measuresOnSameScale flag.
         BaseOptions options = new BaseOptions();
@@ -196,7 +196,7 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
     public AxisSide getCommonScale() {
         boolean foundStrings = MeasureViewUtils.getCachedStrings() != null;
         AxisSide commonScale = null;
-        for (MeasureKey m : measures) {
+        for (AzaleaSingleMeasureOptions m : measures) {
             if (commonScale == null) {
                 commonScale = m._scale;
                 if (foundStrings) {
@@ -220,7 +220,7 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
         // only once.
         Set<AxisSide> processed_set = new HashSet<AxisSide>();
         boolean foundStrings = MeasureViewUtils.getCachedStrings() != null;
-        for (MeasureKey p : measures) {
+        for (AzaleaSingleMeasureOptions p : measures) {
             AxisSide scale = viewOptions.resolveScale(p);
             if (processed_set.contains(scale)) {
                 continue;
@@ -298,8 +298,8 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
     public boolean applyChange(ResolverBase resolver) throws FilterException {
         boolean isDirty = false;
         boolean foundStrings = MeasureViewUtils.getCachedStrings() != null;
-        for (Iterator<MeasureKey> iterator = measures.iterator(); iterator.hasNext(); ) {
-            MeasureKey measure = iterator.next();
+        for (Iterator<AzaleaSingleMeasureOptions> iterator = measures.iterator(); iterator.hasNext(); ) {
+            AzaleaSingleMeasureOptions measure = iterator.next();
             try {
                 boolean isDirtyHere = measure.applyChange(resolver);
                 if (isDirtyHere) {
@@ -319,7 +319,7 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
     /**
      * Replaces the contents in place, keeping the same list instance.
      */
-    public void setSingleMeasure(MeasureKey measure) {
+    public void setSingleMeasure(AzaleaSingleMeasureOptions measure) {
         measures.clear();
         measures.add(measure);
     }
@@ -331,8 +331,8 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
     @Override
     public boolean visitNode(DataTable2 table, VisitContext context) {
         boolean foundStrings = MeasureViewUtils.getCachedStrings() != null;
-        for (Iterator<MeasureKey> iterator = measures.iterator(); iterator.hasNext(); ) {
-            MeasureKey measure = iterator.next();
+        for (Iterator<AzaleaSingleMeasureOptions> iterator = measures.iterator(); iterator.hasNext(); ) {
+            AzaleaSingleMeasureOptions measure = iterator.next();
             boolean keep = measure.visitNode(table, context);
             if (!keep) {
                 iterator.remove();
@@ -346,7 +346,7 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
         }
         // Ensure one measure - always!
         if (measures.isEmpty()) {
-            MeasureKey measureKey = MeasureKey.FACTORY.create();
+            AzaleaSingleMeasureOptions measureKey = AzaleaSingleMeasureOptions.OPTIONS_TYPE.buildNode();
 
             // Outside a ViewSettings context the new measure keeps only its factory defaults.
             if (context instanceof ViewSettings) {
@@ -372,7 +372,7 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
 
     public void collectReferences(DataTable2 table, Set hash) {
         boolean foundStrings = MeasureViewUtils.getCachedStrings() != null;
-        for (MeasureKey measure : measures) {
+        for (AzaleaSingleMeasureOptions measure : measures) {
             measure.collectReferences(table, hash);
             if (!foundStrings) {
                 break;
@@ -386,7 +386,7 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
     @Override
     public boolean accepts(ChangeEvent3 change) {
         boolean foundStrings = MeasureViewUtils.getCachedStrings() != null;
-        for (MeasureKey d : measures) {
+        for (AzaleaSingleMeasureOptions d : measures) {
             if (d.accepts(change)) {
                 return true;
             }
@@ -405,7 +405,7 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
     public String getCommonFunctionName() {
         boolean foundStrings = MeasureViewUtils.getCachedStrings() != null;
         String commonFunctionName = null; /// We use the "null" value to indicate that we haven't yet found a function name
-        for (MeasureKey measure : measures) {
+        for (AzaleaSingleMeasureOptions measure : measures) {
             if (measure.type != MeasureType.FIELD) {
                 continue;
             }
@@ -428,7 +428,7 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
     /**
      * Null unless there is exactly one measure.
      */
-    public MeasureKey getSingleMeasure() {
+    public AzaleaSingleMeasureOptions getSingleMeasure() {
         if ((measures != null) && (measures.size() == 1)) {
             return measures.get(0);
         }
@@ -463,7 +463,7 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
      */
     public boolean allShowValueLabels() {
         boolean foundStrings = MeasureViewUtils.getCachedStrings() != null;
-        for (MeasureKey measure : measures) {
+        for (AzaleaSingleMeasureOptions measure : measures) {
             if ((measure.showValueLabels == null) || !measure.showValueLabels) {
                 return false;
             }
@@ -479,7 +479,7 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
      */
     public boolean anyShowValueLabels() {
         boolean foundStrings = MeasureViewUtils.getCachedStrings() != null;
-        for (MeasureKey measure : measures) {
+        for (AzaleaSingleMeasureOptions measure : measures) {
             if ((measure.showValueLabels != null) && measure.showValueLabels) {
                 return true;
             }
@@ -492,7 +492,7 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
 
     public boolean allShowStackValueLabels() {
         boolean foundStrings = MeasureViewUtils.getCachedStrings() != null;
-        for (MeasureKey measure : measures) {
+        for (AzaleaSingleMeasureOptions measure : measures) {
             if ((measure.showStackValueLabels == null) || !measure.showStackValueLabels) {
                 return false;
             }
@@ -505,7 +505,7 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
 
     public boolean anyShowStackValueLabels() {
         boolean foundStrings = MeasureViewUtils.getCachedStrings() != null;
-        for (MeasureKey measure : measures) {
+        for (AzaleaSingleMeasureOptions measure : measures) {
             if ((measure.showStackValueLabels != null) && measure.showStackValueLabels) {
                 return true;
             }
@@ -520,9 +520,9 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
      * Computed once and cached. Later calls ignore their viewSettings argument and any change to
      * the view's defaults.
      */
-    public MeasureKey resolveGlobalDefaults(ViewSettings viewSettings) {
+    public AzaleaSingleMeasureOptions resolveGlobalDefaults(ViewSettings viewSettings) {
         if (this.globalDefaults == null) {
-            globalDefaults = viewSettings.applyMeasureDefaults(new MeasureKey());
+            globalDefaults = viewSettings.applyMeasureDefaults(new AzaleaSingleMeasureOptions());
         }
         return this.globalDefaults;
     }
@@ -532,7 +532,7 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
      */
     public boolean hasStatisticsFunctions() {
         boolean foundStrings = MeasureViewUtils.getCachedStrings() != null;
-        for (MeasureKey measure : measures) {
+        for (AzaleaSingleMeasureOptions measure : measures) {
             if ((measure.statisticsFunctionNames != null) && (measure.statisticsFunctionNames.length > 0)) {
                 return true;
             }

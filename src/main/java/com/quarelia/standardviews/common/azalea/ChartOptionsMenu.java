@@ -68,7 +68,7 @@ class ChartOptionsMenu extends AbstractLevelMenu {
 
     @Override
     protected void applySettings(Breakdown settings) {
-        GroupDefinition g = ((ListItem) item).list.getCurrentGroup().copy();
+        MultilevelBreakdownOptions g = ((ListItem) item).list.getCurrentGroup().copy();
 
         ((ListItem) item).displayName.setSettings(getSettingsResolver().resolve(getContext(), ((AbstractDimensionList) ((ListItem) item).list).measureIndex));
 

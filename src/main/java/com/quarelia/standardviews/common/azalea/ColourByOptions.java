@@ -486,7 +486,7 @@ public class ColourByOptions extends OptionsBase<ColourByOptions> {
   /**
    * Returns true if the last (innermost) breakdown level is of type MEASURES.
    */
-  private static boolean isMeasureBreakdown(GroupDefinition group) {
+  private static boolean isMeasureBreakdown(MultilevelBreakdownOptions group) {
     if (group.isLevelsEmpty()) {
       return false;
     }
@@ -497,7 +497,7 @@ public class ColourByOptions extends OptionsBase<ColourByOptions> {
   /**
    * Returns true if the last (innermost) breakdown level is by the given field.
    */
-  private static boolean isFieldBreakdown(GroupDefinition group, String field) {
+  private static boolean isFieldBreakdown(MultilevelBreakdownOptions group, String field) {
     if (group.isLevelsEmpty()) {
       return false;
     }

@@ -14,26 +14,26 @@ import javax.swing.JComponent;
 
 public abstract class ComponentRegistry {
 
-	private final Map<EditSection, List<ViewBase>> componentsBySection;
+	private final Map<PrefGroup, List<ViewBase>> componentsBySection;
 	private final AzaleaPane host;
 	private final EditEvent context;
 
 	public ComponentRegistry(AzaleaPane host, EditEvent context) {
 		this.host = host;
 		this.context = context;
-		this.componentsBySection = new LinkedHashMap<EditSection, List<ViewBase>>();
+		this.componentsBySection = new LinkedHashMap<PrefGroup, List<ViewBase>>();
 	}
 
 	/**
 	 * Initialise the components of every section in the registry
 	 */
 	public void initAll(EditEvent context) {
-		for (EditSection region : EditSection.values()) {
+		for (PrefGroup region : PrefGroup.values()) {
 			initSection(region);
 		}
 	}
 
-	private void initSection(EditSection section) {
+	private void initSection(PrefGroup section) {
 
 		List<ViewBase> components = new ArrayList<ViewBase>();
 		for (ViewBase component : getItems(section)) {
@@ -44,7 +44,7 @@ public abstract class ComponentRegistry {
 		componentsBySection.put(section, components);
 	}
 
-	protected abstract List<ViewBase> getItems(EditSection section);
+	protected abstract List<ViewBase> getItems(PrefGroup section);
 
 	public void collectComponents(List viewContainers, List settingContainers) {
 

@@ -15,7 +15,7 @@ class DelegatingRowSource extends ComponentRegistry {
 	}
 
 	@Override
-	public List<ViewBase> getItems(ColumnKey col) {
+	public List<ViewBase> getItems(PrefGroup col) {
 		return source.getPrefsForGroup(col);
 	}
 

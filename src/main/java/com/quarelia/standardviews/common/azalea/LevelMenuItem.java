@@ -78,7 +78,7 @@ class LevelMenuItem extends AbstractLevelMenu {
 	@Override
 	protected void applyLevel(Breakdown newLevel) {
 
-		GroupDefinition newGd = ((LabelItemList) item).listView.getCurrentGroup().copy();
+		MultilevelBreakdownOptions newGd = ((LabelItemList) item).listView.getCurrentGroup().copy();
 
 		((LabelItemList) item).entry.setLevel(getChart().createLevel(getContext(), ((AbstractDimensionList) ((LabelItemList) item).listView).measureIndex));
 		if (levelPicker != null) {

@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common.azalea;
 import java.util.Comparator;
 
 @SuppressWarnings("all")
-class MeasureComparator implements Comparator<MeasureKey>
+class MeasureComparator implements Comparator<AzaleaSingleMeasureOptions>
 {
    final MeasuresListView owner;
 
@@ -13,7 +13,7 @@ class MeasureComparator implements Comparator<MeasureKey>
    }
 
    @Override
-   public int compare(final MeasureKey first, final MeasureKey second)
+   public int compare(final AzaleaSingleMeasureOptions first, final AzaleaSingleMeasureOptions second)
    {
       if( first.isDefault() && !second.isDefault() )
          return 1;

@@ -4,9 +4,9 @@ import com.quarelia.util.TextUtil;
 import com.quarelia.FeatureFlags;
 import com.quarelia.MeasureType;
 
-public class MeasureHeader extends SectionHeader<MeasureHeader, MeasureKey, OverallValueGrid> {
+public class MeasureHeader extends SectionHeader<MeasureHeader, AzaleaSingleMeasureOptions, OverallValueGrid> {
 
-	public MeasureHeader(final ViewContext context, final MeasureKey measureKey, final OverallValueGrid grid, final int sectionNumber) {
+	public MeasureHeader(final ViewContext context, final AzaleaSingleMeasureOptions measureKey, final OverallValueGrid grid, final int sectionNumber) {
 		super(measureKey, grid, sectionNumber);
 
 		if (sectionNumber >= 0) {

@@ -23,7 +23,7 @@ class MeasureLabelTask extends AbstractPlotMenu
 
       final SharedView viewSettings = chart.getConfig().getFallback();
 
-      for( final MeasureKey value : viewSettings.measures.measures )
+      for( final AzaleaSingleMeasureOptions value : viewSettings.measures.measures )
       {
          value._scale = settings;
 
@@ -59,7 +59,7 @@ class MeasureLabelTask extends AbstractPlotMenu
 
       final boolean temp = splitFlag ? isSplitShown() : isValueShown();
 
-      for( final MeasureKey value : color.measures.measures )
+      for( final AzaleaSingleMeasureOptions value : color.measures.measures )
       {
          if( splitFlag )
          {

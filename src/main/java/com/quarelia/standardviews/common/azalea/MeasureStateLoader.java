@@ -64,10 +64,10 @@ public class MeasureStateLoader extends AzaleaTask {
 	@Override
 	protected void onFinished() {
 		if (measureStates!=null) {
-			Map<MeasureKey, Object> values = new HashMap<MeasureKey, Object>();
+			Map<AzaleaSingleMeasureOptions, Object> values = new HashMap<AzaleaSingleMeasureOptions, Object>();
 			for (int i=0; i<measureStates.length; i++) {
 				MeasureState state = measureStates[i];
-				values.put((MeasureKey)owner.getSpec().measures.measures.get(i), state.getValue());
+				values.put((AzaleaSingleMeasureOptions)owner.getSpec().measures.measures.get(i), state.getValue());
 				if (AzaleaTask.getSharedArray()!=null) break;
 			}
 			owner.host.valueStore.results.setValues(values);

@@ -96,13 +96,13 @@ public final class MeasuresListView extends AbstractCellView<MeasureListItem, Az
    {
       // dummy empty measure, may be used to fill blank measures:
       ArrayList<AzaleaSingleMeasureOptions> rv = new ArrayList<>();
-      rv.add( context.getSettings().prepareMeasure( AzaleaSingleMeasureOptions.OPTIONS_TYPE.createEmpty() ) );
-      rv.add( context.getSettings().prepareMeasure( AzaleaSingleMeasureOptions.OPTIONS_TYPE.createDefault() ) );
+      rv.add( context.getSettings().prepareMeasure( AzaleaSingleMeasureOptions.OPTIONS_TYPE.buildNode() ) );
+      rv.add( context.getSettings().prepareMeasure( AzaleaSingleMeasureOptions.OPTIONS_TYPE.buildDefault() ) );
 
       // other measures:
       for( int i = 0; i < context.getData().getFieldCount(); i++ )
       {
-         rv.add( context.getSettings().prepareMeasure( AzaleaSingleMeasureOptions.OPTIONS_TYPE.createForField( context.getData(), i, null ) ) );
+         rv.add( context.getSettings().prepareMeasure( AzaleaSingleMeasureOptions.OPTIONS_TYPE.buildFieldAt( context.getData(), i, null ) ) );
       }
 
       if( isSorted() )
@@ -403,7 +403,7 @@ public final class MeasuresListView extends AbstractCellView<MeasureListItem, Az
    @Override
    protected void closePopup()
    {
-      AzaleaSingleMeasureOptions measure = AzaleaSingleMeasureOptions.OPTIONS_TYPE.createNew();
+      AzaleaSingleMeasureOptions measure = AzaleaSingleMeasureOptions.OPTIONS_TYPE.buildNode();
       context.getSettings().prepareMeasure( measure );
       initMeasure( measure );
       addItems( new ArrayList<>( Collections.singleton( measure ) ) );

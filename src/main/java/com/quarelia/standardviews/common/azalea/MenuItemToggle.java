@@ -105,7 +105,7 @@ public abstract class MenuItemToggle implements ActionListener {
 
 	private Breakdown getBreakdownSplit(SharedView sharedView) {
 
-		GroupDefinition breakdownSplits = sharedView.breakdownSplits;
+		MultilevelBreakdownOptions breakdownSplits = sharedView.breakdownSplits;
 		if (breakdownSplits == null || breakdownSplits.isEmpty()) {
 			return null;
 		}

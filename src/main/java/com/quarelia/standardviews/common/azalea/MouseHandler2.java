@@ -101,12 +101,12 @@ public class MouseHandler2 extends AbstractBreakdownRenderer {
 
 			// If MEASURE is none set
 			// then setting measure to the default option
-			az.measures.add(az.newMeasure(MeasureKey.OPTIONS_TYPE.createDefault()));
+			az.measures.add(az.newMeasure(AzaleaSingleMeasureOptions.OPTIONS_TYPE.buildDefault()));
 			if (IS_PENDING) {
-				az.measures.add(az.newMeasure(MeasureKey.OPTIONS_TYPE.createFor(dataTable, msrCol, SettingRegistry.DEFAULT_OPTION.getDefault())));
+				az.measures.add(az.newMeasure(AzaleaSingleMeasureOptions.OPTIONS_TYPE.buildFieldAt(dataTable, msrCol, SettingRegistry.DEFAULT_OPTION.getDefault())));
 			}
 		} else {
-			az.measures.add(az.newMeasure(MeasureKey.OPTIONS_TYPE.createFor(dataTable, msrCol, SettingRegistry.DEFAULT_OPTION.getDefault())));
+			az.measures.add(az.newMeasure(AzaleaSingleMeasureOptions.OPTIONS_TYPE.buildFieldAt(dataTable, msrCol, SettingRegistry.DEFAULT_OPTION.getDefault())));
 		}
 
 		if (ChartProperties.SORT_SPLITS.hasValue(dv, dt)) {
@@ -176,7 +176,7 @@ public class MouseHandler2 extends AbstractBreakdownRenderer {
 				if (Constants.NEGATIVE_OPTION.getValue().equals(posNegTypeStr)) posNegType = PosNegType.NEGATIVE;
 			if (posNegType != null) {
 				for (Iterator it = az.measures.measures.iterator(); it.hasNext();) {
-					MeasureKey m = (MeasureKey) it.next();
+					AzaleaSingleMeasureOptions m = (AzaleaSingleMeasureOptions) it.next();
 					if (m.isField()) {
 						final Class messureClass = dataTable.getColumn(m.field.fieldName).getType().getJavaClass();
 						final boolean isMeasureNumberValue = (messureClass == TypeTokens.DOUBLE_TYPE || messureClass == TypeTokens.INTEGER_TYPE);
@@ -263,7 +263,7 @@ public class MouseHandler2 extends AbstractBreakdownRenderer {
 			ChartProperties.PANE_H_BREAKDOWN.setString(dt, dvr, null);
 		}
 		//
-		MeasureKey m = az.measures.measures.get(0);
+		AzaleaSingleMeasureOptions m = az.measures.measures.get(0);
 		if (m.isField()) {
 			ChartProperties.MEASURE.setString(dt, dvr, m.field.fieldName);
 

@@ -140,7 +140,7 @@ public class OverallValueControls extends BaseStandardView {
 	}
 
 
-	public void applyValueMap(Map<MeasureKey,String> map) {
+	public void applyValueMap(Map<AzaleaSingleMeasureOptions,String> map) {
 		if (valueGrid == null) {
 			return;
 		}

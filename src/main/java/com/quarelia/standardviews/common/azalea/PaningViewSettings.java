@@ -21,10 +21,10 @@ import java.util.Set;
 )
 public class PaningViewSettings extends ValueVisitor<PaningViewSettings>
 {
-	public GroupDefinition panedHorizontallyBreakdown;
-	public GroupDefinition panedVerticallyBreakdown;
-	public GroupDefinition tiledBreakdown;
-	public GroupDefinition layeredBreakdown;
+	public MultilevelBreakdownOptions panedHorizontallyBreakdown;
+	public MultilevelBreakdownOptions panedVerticallyBreakdown;
+	public MultilevelBreakdownOptions tiledBreakdown;
+	public MultilevelBreakdownOptions layeredBreakdown;
 	
 	public boolean normalisePanes = false;
 	public boolean normaliseLayers = false;
@@ -41,40 +41,40 @@ public class PaningViewSettings extends ValueVisitor<PaningViewSettings>
 
 		// A missing breakdown, or any breakdown when no cached strings are available, is replaced by a fresh one.
 		{
-			final GroupDefinition target = panedHorizontallyBreakdown;
-			if (null == target) panedHorizontallyBreakdown = GroupDefinition.create();
+			final MultilevelBreakdownOptions target = panedHorizontallyBreakdown;
+			if (null == target) panedHorizontallyBreakdown = MultilevelBreakdownOptions.create();
 			else
 			{
 				target.visitNode(context, visitor);
-				if (null == boundData) panedHorizontallyBreakdown = GroupDefinition.create();
+				if (null == boundData) panedHorizontallyBreakdown = MultilevelBreakdownOptions.create();
 			}
   	}
 		{
-			final GroupDefinition target = panedVerticallyBreakdown;
-			if (null == target) panedVerticallyBreakdown = GroupDefinition.create();
+			final MultilevelBreakdownOptions target = panedVerticallyBreakdown;
+			if (null == target) panedVerticallyBreakdown = MultilevelBreakdownOptions.create();
 			else
 			{
 				target.visitNode(context, visitor);
-				if (null == boundData) panedVerticallyBreakdown = GroupDefinition.create();
+				if (null == boundData) panedVerticallyBreakdown = MultilevelBreakdownOptions.create();
 			}
   	}
 
 		{
-			final GroupDefinition target = tiledBreakdown;
-			if (null == target) tiledBreakdown = GroupDefinition.create();
+			final MultilevelBreakdownOptions target = tiledBreakdown;
+			if (null == target) tiledBreakdown = MultilevelBreakdownOptions.create();
 			else 
 			{
 		  	  target.filterLevels(context, visitor, Integer.MAX_VALUE, false);
-				if (null == boundData) tiledBreakdown = GroupDefinition.create();
+				if (null == boundData) tiledBreakdown = MultilevelBreakdownOptions.create();
 			}
   	}
 		{
-			final GroupDefinition target = layeredBreakdown;
-			if (null == target) layeredBreakdown = GroupDefinition.create();
+			final MultilevelBreakdownOptions target = layeredBreakdown;
+			if (null == target) layeredBreakdown = MultilevelBreakdownOptions.create();
 			else 
 			{
 		  	  target.filterLevels(context, visitor, 1, false);
-				if (null == boundData) layeredBreakdown = GroupDefinition.create();
+				if (null == boundData) layeredBreakdown = MultilevelBreakdownOptions.create();
 			}
   	}
 
@@ -111,10 +111,10 @@ public class PaningViewSettings extends ValueVisitor<PaningViewSettings>
   public static PaningViewSettings create(ViewSettings source, Context2 context) 
 	{
 		final PaningViewSettings result = new PaningViewSettings();
-  	result.panedHorizontallyBreakdown = GroupDefinition.create();
-  	result.panedVerticallyBreakdown = GroupDefinition.create();
-  	result.tiledBreakdown = GroupDefinition.create();
-  	result.layeredBreakdown = GroupDefinition.create();
+  	result.panedHorizontallyBreakdown = MultilevelBreakdownOptions.create();
+  	result.panedVerticallyBreakdown = MultilevelBreakdownOptions.create();
+  	result.tiledBreakdown = MultilevelBreakdownOptions.create();
+  	result.layeredBreakdown = MultilevelBreakdownOptions.create();
 		result.visitNode(context, source);
 		return result;
 	}

@@ -96,7 +96,7 @@ public class PosNegFilterOptions extends AbstractMeasureMenu {
 	}
 
 	@Override
-	protected void readOptions(MeasureKey filterKey) {
+	protected void readOptions(AzaleaSingleMeasureOptions filterKey) {
 
 		boolean TEMP = Pane.getMarkers() != null;
 
@@ -142,7 +142,7 @@ public class PosNegFilterOptions extends AbstractMeasureMenu {
 	}
 
 	@Override
-	protected void populateMenu(JPopupMenu menu, MeasureKey key) {
+	protected void populateMenu(JPopupMenu menu, AzaleaSingleMeasureOptions key) {
 
 		if (key.supportsOptions()) {
 			menu.add(functionSelector = createFunctionSelector());
@@ -196,7 +196,7 @@ public class PosNegFilterOptions extends AbstractMeasureMenu {
 	}
 
 	@Override
-	protected void updateControls(MeasureKey key) {
+	protected void updateControls(AzaleaSingleMeasureOptions key) {
 
 		functionSelector.setSelection((Object) key.functionName);
 
@@ -228,7 +228,7 @@ public class PosNegFilterOptions extends AbstractMeasureMenu {
 			functionMenu.setVisible(false);
 		}
 
-		Class<?> valueClass = getContext().getField(((MeasureKey) getValue()).field.fieldName).getType().getValueClass();
+		Class<?> valueClass = getContext().getField(((AzaleaSingleMeasureOptions) getValue()).field.fieldName).getType().getValueClass();
 		boolean isQuantitative = (valueClass == TypeTokens.NUMBER_CLASS) || (valueClass == TypeTokens.INTEGER_CLASS);
 		optionPanel.setVisible(isQuantitative);
 		optionsHeader.setVisible(isQuantitative);
@@ -278,7 +278,7 @@ public class PosNegFilterOptions extends AbstractMeasureMenu {
 	}
 
 	@Override
-	protected void updateLabel(MeasureKey key) {
+	protected void updateLabel(AzaleaSingleMeasureOptions key) {
 
 		boolean show = key.supportsOptions();
 
@@ -300,15 +300,15 @@ public class PosNegFilterOptions extends AbstractMeasureMenu {
 
 		if (includeAll) {
 			options = SettingRegistry.collectOptionsFull(getContext(),
-					((MeasureKey) getValue()).field.resolve(getContext()), false, false, false, false);
+					((AzaleaSingleMeasureOptions) getValue()).field.resolve(getContext()), false, false, false, false);
 
 			if (isTemp) {
 				options = SettingRegistry.collectValid(getContext(),
-						((MeasureKey) getValue()).field.resolve(getContext()), false, false);
+						((AzaleaSingleMeasureOptions) getValue()).field.resolve(getContext()), false, false);
 			}
 		} else {
 			options = SettingRegistry.collectValid(getContext(),
-					((MeasureKey) getValue()).field.resolve(getContext()), false, false);
+					((AzaleaSingleMeasureOptions) getValue()).field.resolve(getContext()), false, false);
 		}
 
 		BaseSelector sb = new FunctionSelector(this, null, options, false);

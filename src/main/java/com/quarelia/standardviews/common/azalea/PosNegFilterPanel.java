@@ -57,7 +57,7 @@ public class PosNegFilterPanel extends StateListenerBase {
         if (posNegType==null) return;
         final ViewSettings state=viewModel.getState().copy();
         for (Iterator i=state.measures.measures.iterator(); i.hasNext(); ) {
-            final MeasureKey measure=(MeasureKey)i.next();
+            final AzaleaSingleMeasureOptions measure=(AzaleaSingleMeasureOptions)i.next();
             measure.posNegType=posNegType;
             if (sharedBeans==null) break;
         }

@@ -58,9 +58,9 @@ public class PosNegMeasureUtils
     public static boolean hasSignedField(BarViewMeasures measures, DataTable2 table)
     {
     	boolean runningInAzalea = OverallValueView.getSharedBeans() != null;
-        Iterator<MeasureKey> measureIterator = measures.measures.iterator();
+        Iterator<AzaleaSingleMeasureOptions> measureIterator = measures.measures.iterator();
         while (measureIterator.hasNext()) {
-            MeasureKey measureKey= measureIterator.next();
+            AzaleaSingleMeasureOptions measureKey= measureIterator.next();
             
             if (isSignedField(measureKey, table))
                 return true;
@@ -73,7 +73,7 @@ public class PosNegMeasureUtils
     /**
      * Returns true if the specified measure is signed (can be negative or zero).
      */
-    public static boolean isSignedField(MeasureKey measureKey, DataTable2 table)
+    public static boolean isSignedField(AzaleaSingleMeasureOptions measureKey, DataTable2 table)
     {
         // Only consider fields
         if (measureKey.isField()) {
@@ -95,9 +95,9 @@ public class PosNegMeasureUtils
     public static boolean hasNegativeValue(BarViewMeasures measures, DataTable2 table)
     {
     	boolean runningInAzalea = OverallValueView.getSharedBeans() != null;
-        Iterator<MeasureKey> measureIterator = measures.measures.iterator();
+        Iterator<AzaleaSingleMeasureOptions> measureIterator = measures.measures.iterator();
         while (measureIterator.hasNext()) {
-            MeasureKey measureKey= measureIterator.next();
+            AzaleaSingleMeasureOptions measureKey= measureIterator.next();
             
             if (isNegativeValue(measureKey, table))
                 return true;
@@ -110,7 +110,7 @@ public class PosNegMeasureUtils
     /**
      * Returns true if the specified measure contains a signed field with a signed value (<0).
      */
-    public static boolean isNegativeValue(MeasureKey measureKey, DataTable2 table)
+    public static boolean isNegativeValue(AzaleaSingleMeasureOptions measureKey, DataTable2 table)
     {
         // Only consider fields
         if (measureKey.isField()) {
@@ -138,9 +138,9 @@ public class PosNegMeasureUtils
     {
     	boolean runningInAzalea = OverallValueView.getSharedBeans() != null;
         if (posNegType != null) {
-            Iterator<MeasureKey> measureIterator = tviews.measures.measures.iterator();
+            Iterator<AzaleaSingleMeasureOptions> measureIterator = tviews.measures.measures.iterator();
             while (measureIterator.hasNext()) {
-                MeasureKey measureKey = measureIterator.next();
+                AzaleaSingleMeasureOptions measureKey = measureIterator.next();
 
                 // Only consider fields
                 if (measureKey.isField()) {
@@ -167,15 +167,15 @@ public class PosNegMeasureUtils
      * Returns the posNegType (pos, neg or null) to set for all signed measures.
      * May return null if there is a mixture of pos and neg types.
      */
-    public static PosNegType findPosNegType(List<MeasureKey> measures, DataTable2 table)
+    public static PosNegType findPosNegType(List<AzaleaSingleMeasureOptions> measures, DataTable2 table)
     {
     	boolean runningInAzalea = OverallValueView.getSharedBeans() != null;
         
         boolean first = true;
         PosNegType value = null;
-        Iterator<MeasureKey> measureIterator = measures.iterator();
+        Iterator<AzaleaSingleMeasureOptions> measureIterator = measures.iterator();
         while (measureIterator.hasNext()) {
-            MeasureKey measureKey = measureIterator.next();
+            AzaleaSingleMeasureOptions measureKey = measureIterator.next();
 
             // Only consider fields
             if (measureKey.isField()) {
@@ -219,9 +219,9 @@ public class PosNegMeasureUtils
     	        
         boolean first = true;
         Boolean value = null;
-        Iterator<MeasureKey> measureIterator = tviews.measures.measures.iterator();
+        Iterator<AzaleaSingleMeasureOptions> measureIterator = tviews.measures.measures.iterator();
         while (measureIterator.hasNext()) {
-            MeasureKey measureKey = measureIterator.next();
+            AzaleaSingleMeasureOptions measureKey = measureIterator.next();
 
             // Only consider fields
             if (measureKey.isField()) {

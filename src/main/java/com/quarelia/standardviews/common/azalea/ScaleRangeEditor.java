@@ -207,7 +207,7 @@ class ScaleRangeEditor {
         continue;
       }
       boolean visible = false;
-      for (MeasureKey measureKey : measures.measures) {
+      for (AzaleaSingleMeasureOptions measureKey : measures.measures) {
         if (axisSide == vs.axisFor(measureKey)) {
           visible = true;
           break;

@@ -20,7 +20,7 @@ class SortByMeasureMenuItem extends StyledButton implements Refreshable, ActionL
 		addActionListener( this );
 		setAuxVisible( false );
 		setIconName( strings[0] );
-		setSelected( MeasureKey.class.cast(owner.measure).sortByThisMeasure );
+		setSelected( AzaleaSingleMeasureOptions.class.cast(owner.measure).sortByThisMeasure );
 	}
 
 
@@ -36,8 +36,8 @@ class SortByMeasureMenuItem extends StyledButton implements Refreshable, ActionL
 		int [] markers = MeasureRow.getMarkers();
 		setSelected( !isSelected() );
 		final ViewSettings newSettings = currentSettings().copy();
-		MeasureKey.class.cast(owner.measure).sortByThisMeasure = isSelected();
-		for( MeasureKey mk : newSettings.measures.measures ) {
+		AzaleaSingleMeasureOptions.class.cast(owner.measure).sortByThisMeasure = isSelected();
+		for( AzaleaSingleMeasureOptions mk : newSettings.measures.measures ) {
 			mk.sortByThisMeasure = false;
 			if(markers!=null){
 			    break;

@@ -199,7 +199,7 @@ public class StandardViewSettings extends ControlBase<EditEvent> {
   /**
    * save, load and reset act only on fontPrefs.
    */
-  public void save(Map<MeasureKey, String> textMap) {
+  public void save(Map<AzaleaSingleMeasureOptions, String> textMap) {
     fontPrefs.applyValueMap(textMap);
   }
 

@@ -10,7 +10,7 @@ import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 import com.quarelia.util.ProjectSettings;
-import com.quarelia.util.ModelListener;
+import com.quarelia.util.TaskNode;
 import com.quarelia.util.UrlUtil;
 import com.quarelia.util.Messages;
 import com.quarelia.util.LocalizedException2;
@@ -163,7 +163,7 @@ public class ModelLoader {
 
         try {
 
-            ed.save((Resource2) new StreamAdapter(r), (SaveOptions) null, (ModelListener) null);
+            ed.save((Resource2) new StreamAdapter(r), (SaveOptions) null, (TaskNode) null);
 
         } finally {
             ed.dispose();

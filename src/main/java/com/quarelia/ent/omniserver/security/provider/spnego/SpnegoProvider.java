@@ -8,7 +8,7 @@ import com.quarelia.ent.omniserver.security.provider.SecurityProvider;
 import com.quarelia.ent.omniserver.security.provider.spnego.xml.SpnegoMechanism;
 import com.quarelia.ent.omniserver.security.provider.spnego.xml.SpnegoSettings;
 import com.quarelia.util.HttpResponse2;
-import com.quarelia.util.ProjectRef;
+import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.ServiceException;
 
 public class SpnegoProvider extends SecurityProvider<SpnegoSession> {
@@ -60,7 +60,7 @@ public class SpnegoProvider extends SecurityProvider<SpnegoSession> {
 	}
 
 	@Override
-	public HttpResponse2 respond(SecurityRequest authenticatedRequest, ProjectRef pf, boolean containsViewedCardVariables) {
+	public HttpResponse2 respond(SecurityRequest authenticatedRequest, HttpRequest2 pf, boolean containsViewedCardVariables) {
 		return new com.quarelia.ent.omniserver.security.provider.ProviderAuthorizer(provider).respond(authenticatedRequest, pf, containsViewedCardVariables);
 	}
 

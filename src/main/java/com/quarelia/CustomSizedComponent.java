@@ -1,0 +1,5 @@
+package com.quarelia;
+
+public class CustomSizedComponent
+{
+}

@@ -1,0 +1,24 @@
+package com.quarelia.standardviews;
+
+/**
+ * A setting of a view that is not valid, with the setting it concerns, if
+ * any, so that the editor can mark that field.
+ */
+public class ContextException extends Exception {
+
+    private final ErrorCode field;
+
+    public ContextException(String message) {
+        this(null, message);
+    }
+
+    public ContextException(ErrorCode field, String message) {
+        super(message);
+        this.field = field;
+    }
+
+    /** Returns the setting that is not valid, or null when the error concerns none. */
+    public ErrorCode getField() {
+        return field;
+    }
+}

@@ -1,0 +1,265 @@
+package com.quarelia.standardviews.common.azalea;
+
+import com.quarelia.BlockVisitor;
+import com.quarelia.Context2;
+import com.quarelia.ChangeEvent2;
+import com.quarelia.FieldSpec2;
+import com.quarelia.FieldType2;
+import com.quarelia.FilterException;
+import com.quarelia.DefaultSettings2;
+import com.quarelia.Refreshable2;
+import com.quarelia.Visitor;
+import com.quarelia.VisitableBase;
+import com.quarelia.bean.BeanCompare;
+import com.quarelia.bean.BeanGenerated;
+import com.quarelia.bean.BeanObject;
+import com.quarelia.bean.BeanType;
+import com.quarelia.bean.NestedFilter;
+import com.quarelia.util.ValueUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Set;
+
+@BeanType(value = "BarView2Options_multilevelBreakdown", displayName = "v3BarView2Options_multilevelBreakdown")
+public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdownOptions> implements Refreshable2 {
+
+	public static MultilevelBreakdownOptions create() {
+		return new MultilevelBreakdownOptions();
+	}
+
+	public ArrayList<FieldSpec2> levels = new ArrayList<FieldSpec2>();
+	public FieldSpec2 defaults = null;
+
+	@Override
+	public final boolean visitNode(Context2 cx, Visitor v){
+		return this.filterLevels(cx, v, Integer.MAX_VALUE, true);
+	}
+	/**
+	 * Drops each level whose visit returns false, then trims from the end until at most max levels
+	 * remain. Always returns true.
+	 */
+	public boolean filterLevels(Context2 cx, Visitor v, int max, boolean safeIfError) {
+		
+		for (Iterator<FieldSpec2> it = this.levels.iterator(); it.hasNext();) {
+			FieldSpec2 f = it.next();
+			boolean ok = f.visit(cx, v, safeIfError, DefaultSettings2.strategies);
+			if (!ok) it.remove();
+		}
+		
+		// Truncation runs after filtering, so max counts only the surviving levels.
+		while(this.levels.size() > max) {
+			this.levels.remove(this.levels.size()-1);
+		}
+		
+		return true;
+	}
+	
+	@Override
+	public void onNodeVisited(Context2 cx, Visitor v) {
+		for (FieldSpec2 fieldSpec2 : levels) {
+			fieldSpec2.onNodeVisited(cx, v);
+		}
+	}
+	
+	@Override
+	public boolean applyChange(BlockVisitor bv) throws FilterException {
+		boolean changed = false;
+		for (Iterator<FieldSpec2> it = levels.iterator(); it.hasNext();) {
+			FieldSpec2 f = it.next();
+			try {
+				if (f.applyChange(bv)) changed = true;
+			} catch (FilterException e) {
+				it.remove();
+				changed = true;
+			}
+		}
+		return changed;
+	}
+	
+	public void updateLevelsWithSet(Context2 cx, Set keepDisconnectedStrategies, Visitor v) {
+		for (FieldSpec2 f : levels) {
+			f.updateWithSet(cx, keepDisconnectedStrategies, v);
+		}
+	}
+
+	@Override
+	public boolean accepts(ChangeEvent2 event) {
+		for (FieldSpec2 fieldSpec2 : levels) {
+			if (fieldSpec2.accepts(event)) return true;
+		}
+		return false;
+	}
+
+	public boolean hasOpenLevel() {
+		for (int i = 0; i < levels.size(); i++) {
+			if  (levels.get(i).getFirstLevelFlag()) return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Returns the first index where the two level lists differ, or null if they match or other is
+	 * null. For an insertion on one side, the shorter side's spec is reported as null. For
+	 * example, with this=[A,C] and other=[A,B,C], index 1 gives (tier, 1, null, B) because this
+	 * [C] matches other [C] shifted by one.
+	 */
+	public AzaleaBreakdownLocation diffLevels(MultilevelBreakdownOptions other, int tier) {
+		if (other==null) return null;
+		int max = Math.max(this.levels.size(), other.levels.size());
+		for (int i=0; i< max; i++) {
+			FieldSpec2 fieldSpec = (i < this.levels.size()) ? this.levels.get(i) : null ;
+			FieldSpec2 otherFieldSpec = (i < other.levels.size()) ? other.levels.get(i) : null ;
+			if (!ValueUtils.equalObjects(fieldSpec, otherFieldSpec)) {
+				//if levels in one are just missing this element and the rest are equal, report only the other side's level
+				if ( ( (this.levels.size() == other.levels.size()-1) && (fieldSpec == null || this.levels.subList(i, this.levels.size()).equals(other.levels.subList(i+1, other.levels.size())) )))
+					fieldSpec = null;
+				if ( ( (other.levels.size() == this.levels.size()-1) && (otherFieldSpec == null || other.levels.subList(i, other.levels.size()).equals(this.levels.subList(i+1, this.levels.size())) ) ))
+					otherFieldSpec = null;								
+				return new AzaleaBreakdownLocation(tier, i, fieldSpec, otherFieldSpec);
+			}
+		}
+		return null;
+	}
+
+	public AzaleaBreakdownLocation findLevelByType(int tier, FieldType2 ft) {
+		for (int j=0; j<levels.size(); j++) {
+   		final FieldSpec2 f = levels.get(j);
+   		if (f.type == ft) {
+   			return new AzaleaBreakdownLocation(tier, j, f, null);
+   		}
+		}
+		return null;
+	}
+
+	/**
+	 * The index is clamped: past the end appends and negative prepends, so this always returns
+	 * true.
+	 */
+	public boolean insertLevel(FieldSpec2 fs, int insertAt) {
+		if (insertAt >= levels.size()) {
+			levels.add(fs);
+			return true;
+		}
+		if (insertAt < 0){
+			levels.add(0, fs);
+			return true;
+		}
+		levels.add(insertAt, fs);
+		return true;
+	}
+
+	public boolean removeMeasuresLevels(AzaleaBreakdownLocation measureLocation) {
+		boolean changed = false;
+		int i = 0;
+		// i advances on every element, including removed ones, so it matches the original
+		// positions that measureLocation.tierPosition refers to.
+		for (Iterator<FieldSpec2> it = this.levels.iterator(); it.hasNext();i++) {
+			FieldSpec2 f = it.next();
+			if (f.type == FieldType2.MEASURES) {
+				// With a null location every MEASURES level goes; otherwise only the one at the
+				// given original position stays.
+				if (measureLocation == null || i != measureLocation.tierPosition) {
+					changed = true;
+					it.remove();
+				}
+				
+			}
+		}
+		return changed;
+	}
+
+	
+	
+	public boolean isLevelsEmpty() {
+		return this.levels.isEmpty();
+	}
+
+	public boolean isEmptyOrMeasuresOnly() {
+		return this.levels.isEmpty() || (this.levels.size()==1 && this.levels.get(0).type == FieldType2.MEASURES);
+	}
+
+	
+	public boolean hasLevels() {
+		return !this.levels.isEmpty();
+	}
+
+	public FieldSpec2 getFirstLevel() {
+		return this.levels.isEmpty() ? null : this.levels.get(0);
+	}
+	
+	public FieldSpec2 getLastLevel() {
+		return this.levels.isEmpty() ? null : this.levels.get(this.levels.size()-1);
+	}
+
+	public FieldSpec2 getLevel(int i) {
+		if (i >= 0 && i < this.levels.size())
+			return this.levels.get(i);
+		// Integer.MAX_VALUE is accepted as shorthand for the last level, which is null when there
+		// are no levels.
+		if (i==Integer.MAX_VALUE)
+			return getLastLevel();
+		return null;
+	}
+
+	public boolean anyLevelFlagged() {
+		for (FieldSpec2 fs : levels) {
+			if (fs.hasFlag()) return true;
+		}
+		return false;
+	}
+
+	public boolean anyLevelEnabled() {
+	   for (FieldSpec2 fs : levels) {
+			if (fs.isEnabled()) return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void refresh() {
+		for (FieldSpec2 fs : levels) {
+			fs.refresh();
+		}
+		if (defaults != null) defaults.refresh();
+	}
+
+	@Override
+	@BeanGenerated
+	public boolean filteredEquals(BeanObject obj, NestedFilter filterForNested) {
+		MultilevelBreakdownOptions other = (MultilevelBreakdownOptions) obj;
+		// Lists of different concrete classes are unequal even when their elements match.
+		if (levels != other.levels && (levels == null || other.levels == null || levels.getClass() != other.levels.getClass()
+				|| !BeanCompare.equalListsFiltered(levels, other.levels, filterForNested))) {
+			return false;
+		}
+		if (defaults != other.defaults && (defaults == null || other.defaults == null
+				|| !BeanCompare.equalFiltered(defaults, other.defaults, filterForNested))) {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	@BeanGenerated
+	public boolean contentEquals(BeanObject obj) {
+		MultilevelBreakdownOptions other = (MultilevelBreakdownOptions) obj;
+		if (levels != other.levels && (levels == null || other.levels == null || levels.getClass() != other.levels.getClass()
+				|| !BeanCompare.equalLists(levels, other.levels))) {
+			return false;
+		}
+		if (defaults != other.defaults && (defaults == null || other.defaults == null || !defaults.contentEquals(other.defaults))) {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	@BeanGenerated
+	public int hashCode() {
+		// Null fields contribute 0. The result is the two field hashes combined with a multiplier
+		// of 31.
+		return (1 * 31 + (levels == null ? 0 : levels.hashCode())) * 31 + (defaults == null ? 0 : defaults.hashCode());
+	}
+
+}

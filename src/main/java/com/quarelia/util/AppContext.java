@@ -1,0 +1,29 @@
+package com.quarelia.util;
+
+import com.quarelia.FeatureFlags;
+import com.quarelia.UiEventHelper;
+
+/**
+ * The state of the running application that the feature and licence checks read.
+ */
+public class AppContext {
+
+	/** The limit on the threads that compute at once. */
+	public static final AppContext3 instance = AppContext3.instance;
+
+	/**
+	 * The licence that was loaded, or null where none was loaded. Only the code that loads and checks a licence
+	 * sets it.
+	 */
+	public static volatile LicenseHolder license;
+
+	/** Whether the program runs inside a host application. */
+	public static boolean isEmbedded() {
+		return UiEventHelper.isEmbedded();
+	}
+
+	/** Whether the program runs as the restricted edition. */
+	public static boolean isRestricted() {
+		return FeatureFlags.isRestricted();
+	}
+}
