@@ -1,16 +1,17 @@
 package com.quarelia;
 
+import com.quarelia.util.BuildInfo;
+
 public class AppInfo
 {
     private static String applicationName;
     private static String companyName;
-    private static Double defaultValue;
+    private static String defaultValue;
     private static String name;
     private static String primaryLicence;
     private static String productId;
     private static String secondaryLicence;
     private static String sessionKey;
-    private static Object version;
 
     public static String getApplicationName()
     {
@@ -22,7 +23,7 @@ public class AppInfo
         return companyName;
     }
 
-    public static Double getDefaultValue()
+    public static String getDefaultValue()
     {
         return defaultValue;
     }
@@ -52,8 +53,14 @@ public class AppInfo
         return sessionKey;
     }
 
-    public static Object getVersion()
+    public static void setName(String newName)
     {
-        return version;
+        name = newName;
+    }
+
+    /** The version of this build. */
+    public static String getVersion()
+    {
+        return BuildInfo.getVersion();
     }
 }

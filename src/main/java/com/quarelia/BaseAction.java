@@ -33,6 +33,7 @@ public class BaseAction<T, U, V> extends AbstractAction
     private boolean primaryColor;
     private boolean secondaryColor;
     private boolean tertiaryColor;
+    private KeyStroke[] keyStrokes;
 
     public BaseAction(String name)
     {
@@ -43,6 +44,20 @@ public class BaseAction<T, U, V> extends AbstractAction
     {
         super(name);
         putValue(Action.SHORT_DESCRIPTION, description);
+    }
+
+    public BaseAction(String name, String description, KeyStroke accelerator)
+    {
+        this(name, description);
+        if (accelerator != null)
+            putValue(Action.ACCELERATOR_KEY, accelerator);
+    }
+
+    /** An action run by any of the key strokes; the first is shown as its accelerator. */
+    public BaseAction(String name, String description, KeyStroke[] keyStrokes)
+    {
+        this(name, description, keyStrokes == null || keyStrokes.length == 0 ? null : keyStrokes[0]);
+        this.keyStrokes = keyStrokes;
     }
 
     public BaseAction(String name, Icon icon)
@@ -91,6 +106,8 @@ public class BaseAction<T, U, V> extends AbstractAction
     /** The key strokes that run the action: its accelerator, if it has one. */
     public KeyStroke[] getKeyStrokes()
     {
+        if (keyStrokes != null)
+            return keyStrokes;
         Object key = getValue(Action.ACCELERATOR_KEY);
         return key instanceof KeyStroke ? new KeyStroke[] {(KeyStroke) key} : new KeyStroke[0];
     }
@@ -143,6 +160,11 @@ public class BaseAction<T, U, V> extends AbstractAction
     public void setShortDescription(String text)
     {
         putValue(Action.SHORT_DESCRIPTION, text);
+    }
+
+    public void setLongDescription(String text)
+    {
+        putValue(Action.LONG_DESCRIPTION, text);
     }
 
     /** Sets the tooltip and returns the one it replaces. */

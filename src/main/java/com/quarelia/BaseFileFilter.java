@@ -2,27 +2,30 @@ package com.quarelia;
 
 import com.quarelia.bean.Bean;
 import java.io.File;
+import javax.swing.filechooser.FileFilter;
 
-public class BaseFileFilter
+/**
+ * Base of the file choosers' filters. It also holds the bean cache that the
+ * file chooser sets when the program runs without its registry bean.
+ */
+public abstract class BaseFileFilter extends FileFilter
 {
-    private boolean accept;
-    private String description;
-    private static Bean[] filters;
     private static Bean[] beanCache;
 
-    public boolean accept(File file)
-    {
-        return accept;
-    }
+    @Override
+    public abstract boolean accept(File file);
 
-    public String getDescription()
-    {
-        return description;
-    }
+    @Override
+    public abstract String getDescription();
 
     public static Bean[] getFilters()
     {
-        return filters;
+        return beanCache;
+    }
+
+    public static Bean[] getBeans()
+    {
+        return beanCache;
     }
 
     public static void setBeanCache(Bean[] beans)

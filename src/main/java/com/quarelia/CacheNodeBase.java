@@ -12,7 +12,6 @@ public class CacheNodeBase
     private boolean canHandle;
     private List<Handler> handlers = new ArrayList<>();
     private DataTable2 target;
-    private List<Handler> handlerList = new ArrayList<>();
 
     public void addMember(SessionView sessionView)
     {
@@ -41,7 +40,7 @@ public class CacheNodeBase
 
     public void removeHandler(Handler handler)
     {
-        handlerList.remove(handler);
+        handlers.remove(handler);
     }
 
     public void removeMember(SessionView sessionView)

@@ -51,7 +51,7 @@ public class CalculatedField extends AbstractNamedValue {
 		}
 	}
 
-	public CalculatedField(NameFilter n, String name, boolean enabled, Token signToken, Token nameToken) {
+	public CalculatedField(NameFilter n, String name, boolean enabled, Token2 signToken, Token2 nameToken) {
 		super(n, name, enabled, signToken, nameToken);
 	}
 
@@ -168,8 +168,8 @@ public class CalculatedField extends AbstractNamedValue {
 
 	public static CalculatedField create(NameFilter n, String name, boolean enabled) {
 		return new CalculatedField(n, name, enabled,
-				enabled ? new Token(FormulaFormatter.SIGN_TOKEN, "", -1) : null,
-				new Token(FormulaFormatter.NAME_TOKEN, FormulaFormatter.escapeName(name), -1));
+				enabled ? new Token2(FormulaFormatter.SIGN_TOKEN, "", -1) : null,
+				new Token2(FormulaFormatter.NAME_TOKEN, FormulaFormatter.escapeName(name), -1));
 	}
 
 }

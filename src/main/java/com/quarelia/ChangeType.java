@@ -2,6 +2,9 @@ package com.quarelia;
 
 import com.quarelia.ExactRestriction;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public enum ChangeType
 {
     DATA_CHANGED, SCHEMA_CHANGED, ENABLED, COMMAND_RESET, COUNT, ADDED, TOOLBAR_TOGGLE, HIDE_HIGHLIGHTED, VISIBLE, SIDEBAR_DIVIDER, SIDEBAR_WEIGHT, DEVICES_REORDERED, REVALIDATE, MODIFIED, CHANGED, FILL_STYLE, LINE_STYLE, REMOVE, ADD, UPDATE, SELECTION, FILTER, CONTEXT, SOURCE, VALUE, DISABLED, FORMULA, PERMISSION, CURRENT, STANDARD, PROFILE, COLUMN_OPTION, ROW_OPTION, COLOR_OPTION, LINK_OPTION, EDIT_OPTION, SELECTION_OPTION, DEFAULT_FIELD, EDITED, REMOVED, EXECUTED, APPEARANCE, ITEM_CHANGED, CHANGE_ALL, STRUCTURE, STYLE, BOUNDS, ORIENTATION, ACTIVE;
@@ -22,11 +25,10 @@ public enum ChangeType
     private Context2 applyContext2;
     private Appearance applyAppearance;
     private Object defaultValue;
-    private String name;
     private Object getValue;
     private boolean isAllowed;
-    private static ExactRestriction register;
-    private static T trackT;
+    /** Every setting registered so far, in the order of registration. */
+    private static final List<ExactRestriction> REGISTERED = new ArrayList<ExactRestriction>();
 
     public void apply(Context2 context2, Appearance appearance)
     {
@@ -41,7 +43,7 @@ public enum ChangeType
 
     public String getName()
     {
-        return name;
+        return name();
     }
 
     public Object getValue(boolean flag, ItemFilter itemFilter, Boolean booleanValue)
@@ -54,13 +56,23 @@ public enum ChangeType
         return isAllowed;
     }
 
-    public static ExactRestriction register(ExactRestriction exactRestriction)
+    /** Loads this class, so that its static settings exist before the beans are registered. */
+    public static void initialize()
     {
-        return register;
     }
 
-    public static void track(T t)
+    /** Records the setting among the registered ones and returns it. */
+    public static ExactRestriction register(ExactRestriction exactRestriction)
     {
-        trackT = t;
+        track(exactRestriction);
+        return exactRestriction;
+    }
+
+    public static void track(ExactRestriction exactRestriction)
+    {
+        synchronized (REGISTERED)
+        {
+            REGISTERED.add(exactRestriction);
+        }
     }
 }

@@ -1,29 +1,22 @@
 package com.quarelia;
 
-public class ChildWindow
+import java.awt.Frame;
+
+import javax.swing.JWindow;
+
+/**
+ * A window that shows one group of a host panel's components above the host,
+ * kept by the host under the group's id.
+ */
+public class ChildWindow extends JWindow
 {
-    private int disposeCount;
-    private Object bounds;
-    private boolean showing;
-    private int repaintCount;
+    final ComponentHostPanel host;
+    final int id;
 
-    public void dispose()
+    public ChildWindow(Frame owner, ComponentHostPanel host, int id)
     {
-        disposeCount++;
-    }
-
-    public Object getBounds()
-    {
-        return bounds;
-    }
-
-    public boolean isShowing()
-    {
-        return showing;
-    }
-
-    public void repaint()
-    {
-        repaintCount++;
+        super(owner);
+        this.host = host;
+        this.id = id;
     }
 }

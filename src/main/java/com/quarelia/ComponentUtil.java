@@ -360,9 +360,10 @@ public class ComponentUtil
         return (T) SwingUtilities.getAncestorOfClass(type, component);
     }
 
-    public static Object getAncestorOfClass(Class<?> type, Component component)
+    @SuppressWarnings("unchecked")
+    public static <T> T getAncestorOfClass(Class<T> type, Component component)
     {
-        return SwingUtilities.getAncestorOfClass(type, component);
+        return (T) SwingUtilities.getAncestorOfClass(type, component);
     }
 
     @SuppressWarnings("unchecked")

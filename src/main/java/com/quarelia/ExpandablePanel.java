@@ -48,7 +48,7 @@ public abstract class ExpandablePanel<QD extends ValueListener3> extends JCompon
     // TODO make private
 
     protected final JPanel contentPanel;
-    protected final StyledLabel titleField;;
+    protected final StyledComponent titleField;;
 
     boolean dirty = false;
 
@@ -113,7 +113,7 @@ public abstract class ExpandablePanel<QD extends ValueListener3> extends JCompon
         setLayout(new BorderLayout());
         setOpaque(false);
 
-        titleField = new StyledLabel();
+        titleField = new StyledComponent();
         titleField.getStyle().setStyleOption(true);
 
         titleField.setUpdateToolTipOnLayout(true);

@@ -301,8 +301,8 @@ public class FieldEditorPanel extends EditorPanel {
             // keep a picked choice that the new type also offers, unless it was the previous type's default
             if (choiceString != null && lastType != null) {
                 for (FormatOption anotherChoice : types) {
-                    if (com.quarelia.util.ValueUtils.equal(anotherChoice.getName(), choiceString)) {
-                        if (com.quarelia.util.ValueUtils.equal(ColumnSettings.defaultChoiceFor(lastType), choiceString)) {
+                    if (com.quarelia.util.ValueUtils.equalObjects(anotherChoice.getName(), choiceString)) {
+                        if (com.quarelia.util.ValueUtils.equalObjects(ColumnSettings.defaultChoiceFor(lastType), choiceString)) {
                             break;
                         }
 
@@ -359,7 +359,7 @@ public class FieldEditorPanel extends EditorPanel {
 
         // highlight autoCorrectCheck
 
-        if (com.quarelia.util.ValueUtils.equal(init.autoCorrectCase, updated.autoCorrectCase)) {
+        if (com.quarelia.util.ValueUtils.equalObjects(init.autoCorrectCase, updated.autoCorrectCase)) {
             autoCorrectCheck.setOpaque(false);
             if (suppressValidation != null) {
                 autoCorrectCheck.setOpaque(true);
@@ -399,7 +399,7 @@ public class FieldEditorPanel extends EditorPanel {
         final Class oldType = settings.sourceFile.getType();
         final Class newType = settings.getTypeSelector().getSelectedType();
 
-        if (com.quarelia.util.ValueUtils.equal(oldType, newType)) {
+        if (com.quarelia.util.ValueUtils.equalObjects(oldType, newType)) {
             return false;
         }
 

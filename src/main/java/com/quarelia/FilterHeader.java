@@ -47,14 +47,14 @@ public final class FilterHeader extends JPanel implements ActionListener, Docume
     private final static Color errorColor = Color.RED.darker();
 
     private final SearchOptions settings;
-    private StyledLabel titleLabel;
+    private StyledComponent titleLabel;
     private ButtonBase nextButton;
     private ButtonBase previousButton;
     private ButtonBase dismissButton;
     private ButtonBase filterToggleButton;
-    private StyledLabel promptLabel;
+    private StyledComponent promptLabel;
     JTextField searchField;
-    private StyledLabel countLabel;
+    private StyledComponent countLabel;
     private ButtonBase clearTextButton;
     private Component glue;
     private final JPanel itemsPanel = new JPanel(new FlowLayout2());
@@ -210,9 +210,9 @@ public final class FilterHeader extends JPanel implements ActionListener, Docume
     /**
      * Create a little non-opaque label for these headers.
      */
-    static public StyledLabel createLabel(String text, boolean forCount)
+    static public StyledComponent createLabel(String text, boolean forCount)
     {
-        StyledLabel label = new StyledLabel();
+        StyledComponent label = new StyledComponent();
         label.setStyleFlagX(true);
         label.setText(text);
         label.setFont(label.getFont().deriveFont(forCount ? Font.ITALIC : Font.PLAIN, 9.0F));

@@ -27,7 +27,7 @@ public class FormulaParser extends FormulaFormatter {
     * @return the parsed ExpressionNode.
     * @throws FormulaException if there is a problem.
     */
-   public ExpressionNode buildExpression(List/*<TokenWrapper>*/ tokenList) throws FormulaException {
+   public ExpressionNode buildExpression(List/*<Token2>*/ tokenList) throws FormulaException {
       ExpressionNode result = buildTree(tokenList);
       if (result == null) {
          throw new FormulaException(Messages.get(messages[26]), null);
@@ -40,7 +40,7 @@ public class FormulaParser extends FormulaFormatter {
 
    /** Builds the expression tree for a token list; returns null for an empty list.
     */
-   private ExpressionNode buildTree(List/*<TokenWrapper>*/ tl) throws FormulaException {
+   private ExpressionNode buildTree(List/*<Token2>*/ tl) throws FormulaException {
       ExpressionNode result = null;
 
       if (tl.isEmpty()) {
@@ -48,17 +48,17 @@ public class FormulaParser extends FormulaFormatter {
       }
 
       LinkedList/*<ExpressionNode>*/ operands_inOrder = new LinkedList();
-      LinkedList/*<TokenWrapper>*/ operators_inOrder = new LinkedList();
+      LinkedList/*<Token2>*/ operators_inOrder = new LinkedList();
       boolean items_expected = true;
       boolean has_prefix = false;
       boolean negate = false;
-      TokenWrapper negation_token = null;
+      Token2 negation_token = null;
 
-      List/*<TokenWrapper>*/ pre_args = new ArrayList(); // skipped tokens
-      List/*<TokenWrapper>*/ post_args = new ArrayList(); // skipped tokens after the current one
+      List/*<Token2>*/ pre_args = new ArrayList(); // skipped tokens
+      List/*<Token2>*/ post_args = new ArrayList(); // skipped tokens after the current one
 
       for (int i = 0; i < tl.size(); i++) {
-         TokenWrapper tokenWrapper = (TokenWrapper)tl.get(i);
+         Token2 tokenWrapper = (Token2)tl.get(i);
 
          if (tokenWrapper.type == WHITESPACE || tokenWrapper.type == SortsAlphaNumeric || tokenWrapper.type == COMMENT) {
             pre_args.add(tokenWrapper);
@@ -67,10 +67,10 @@ public class FormulaParser extends FormulaFormatter {
 
          // find the next token that is not skipped
          post_args.clear();
-         TokenWrapper nextToken = null;
+         Token2 nextToken = null;
          int nextIndex;
          for (nextIndex = i + 1; nextIndex < tl.size(); nextIndex++) {
-            TokenWrapper following = (TokenWrapper)tl.get(nextIndex);
+            Token2 following = (Token2)tl.get(nextIndex);
             if (following.type != WHITESPACE && following.type != SortsAlphaNumeric && following.type != COMMENT) {
                nextToken = following;
                break;
@@ -151,7 +151,7 @@ public class FormulaParser extends FormulaFormatter {
                int num_open_parens = 1;
                int k = nextIndex;
                int next_arg_content_begin = k + 1;
-               TokenWrapper closingParen = null;
+               Token2 closingParen = null;
                while (num_open_parens != 0) {
                   k++;
                   if (k >= tl.size()) {
@@ -159,10 +159,10 @@ public class FormulaParser extends FormulaFormatter {
                      if (function != null) {
                         msg = msg + "\n" + Messages.get(messages[24]) + messages[6] + function.getSyntax(false) + "\n" + function.getDescription(profiler.cached);
                      }
-                     throw new FormulaException(msg, nextToken, (TokenWrapper)tl.get(tl.size() - 1));
+                     throw new FormulaException(msg, nextToken, (Token2)tl.get(tl.size() - 1));
                   }
 
-                  TokenWrapper subTokenWrapper = (TokenWrapper)tl.get(k);
+                  Token2 subTokenWrapper = (Token2)tl.get(k);
                   if (subTokenWrapper.type == BEAN_OBJECT_CLASS_NAME) {
                      if (--num_open_parens == 0) {
                         closingParen = subTokenWrapper;
@@ -246,12 +246,12 @@ public class FormulaParser extends FormulaFormatter {
 
             if (tokenWrapper.type == BEAN_OBJECT_CLASS_NAME) {
                LinkedList/*<ExpressionNode>*/ subOperands_inOrder = new LinkedList();
-               LinkedList/*<TokenWrapper>*/ subOperators_inOrder = new LinkedList();
+               LinkedList/*<Token2>*/ subOperators_inOrder = new LinkedList();
 
                while (true) {
                   if(operators_inOrder.isEmpty() == true)
                      throw new FormulaException(Messages.get(messages[8]), tokenWrapper);
-                  TokenWrapper subTokenWrapper = (TokenWrapper) operators_inOrder.removeFirst();
+                  Token2 subTokenWrapper = (Token2) operators_inOrder.removeFirst();
                   if (subTokenWrapper.type == ValueType2) {
                      // Reduce everything back to the matching open parenthesis
                      // into one sub-expression and push it as a single operand.
@@ -282,7 +282,7 @@ public class FormulaParser extends FormulaFormatter {
 
       // sanity check
       if (operands_inOrder.size() != operators_inOrder.size() + 1) {
-         throw new FormulaException(Messages.get(messages[25]), (TokenWrapper)tl.get(0),(TokenWrapper)tl.get(tl.size()-1));
+         throw new FormulaException(Messages.get(messages[25]), (Token2)tl.get(0),(Token2)tl.get(tl.size()-1));
       }
 
       result = reduce(operands_inOrder, operators_inOrder);
@@ -290,20 +290,20 @@ public class FormulaParser extends FormulaFormatter {
       return result;
    }
 
-   private void pushOperand(LinkedList/*<ExpressionNode>*/ operands, ExpressionNode argument, List/*<TokenWrapper>*/ tl) throws FormulaException {
+   private void pushOperand(LinkedList/*<ExpressionNode>*/ operands, ExpressionNode argument, List/*<Token2>*/ tl) throws FormulaException {
       operands.addFirst(argument);
    }
 
    private static ExpressionNode reduce(LinkedList/*<ExpressionNode>*/ operands_inOrder,
-                                 LinkedList/*<TokenWrapper>*/ operators_inOrder) throws FormulaException {
+                                 LinkedList/*<Token2>*/ operators_inOrder) throws FormulaException {
       // Now reduce the operands and the operators in the correct order.
 
       LinkedList/*<ExpressionNode>*/ operands_byPrecedence = new LinkedList();
-      LinkedList/*<TokenWrapper>*/ operators_byPrecedence = new LinkedList();
+      LinkedList/*<Token2>*/ operators_byPrecedence = new LinkedList();
 
       // PRECEDENCE: Power.
       while (operators_inOrder.isEmpty() == false) {
-         TokenWrapper operatorWrapper = (TokenWrapper) operators_inOrder.removeLast();
+         Token2 operatorWrapper = (Token2) operators_inOrder.removeLast();
          ExpressionNode lhs = (ExpressionNode) operands_inOrder.removeLast();
          ExpressionNode rhs = (ExpressionNode) operands_inOrder.removeLast();
 
@@ -319,7 +319,7 @@ public class FormulaParser extends FormulaFormatter {
 
       // PRECEDENCE: Times or Divide.
       while (operators_byPrecedence.isEmpty() == false) {
-         TokenWrapper operatorWrapper = (TokenWrapper) operators_byPrecedence.removeLast();
+         Token2 operatorWrapper = (Token2) operators_byPrecedence.removeLast();
          ExpressionNode lhs = (ExpressionNode) operands_byPrecedence.removeLast();
          ExpressionNode rhs = (ExpressionNode) operands_byPrecedence.removeLast();
 
@@ -339,7 +339,7 @@ public class FormulaParser extends FormulaFormatter {
 
       // PRECEDENCE: Plus, Minus and comparisons.
       while (operators_inOrder.isEmpty() == false) {
-         TokenWrapper operatorWrapper = (TokenWrapper) operators_inOrder.removeLast();
+         Token2 operatorWrapper = (Token2) operators_inOrder.removeLast();
          ExpressionNode lhs = (ExpressionNode) operands_inOrder.removeLast();
          ExpressionNode rhs = (ExpressionNode) operands_inOrder.removeLast();
 
@@ -363,10 +363,10 @@ public class FormulaParser extends FormulaFormatter {
       return (ExpressionNode) operands_inOrder.removeFirst();
    }
 
-   private void attachOperands(List/*<TokenWrapper>*/ tl) {
+   private void attachOperands(List/*<Token2>*/ tl) {
       // attach the prefixes and suffixes
       for (int i = 0; i < tl.size(); i++) {
-         TokenWrapper tokenWrapper = (TokenWrapper)tl.get(i);
+         Token2 tokenWrapper = (Token2)tl.get(i);
          if (tokenWrapper.binding != null) {
             continue;
          }
@@ -376,7 +376,7 @@ public class FormulaParser extends FormulaFormatter {
          int right = i;
 
          for (int j = i + 1; j < tl.size(); j++) {
-            tokenWrapper = (TokenWrapper)tl.get(j);
+            tokenWrapper = (Token2)tl.get(j);
             if (tokenWrapper.binding != null) {
                break;
             }
@@ -384,14 +384,14 @@ public class FormulaParser extends FormulaFormatter {
             right = j;
          }
 
-         TokenWrapper left_wrapper = null;
-         TokenWrapper right_wrapper = null;
+         Token2 left_wrapper = null;
+         Token2 right_wrapper = null;
 
          if (left > 0) {
-            left_wrapper = (TokenWrapper)tl.get(left - 1);
+            left_wrapper = (Token2)tl.get(left - 1);
          }
          if (right < tl.size() - 1) {
-            right_wrapper = (TokenWrapper)tl.get(right + 1);
+            right_wrapper = (Token2)tl.get(right + 1);
          }
 
          ExpressionNode left_result = null;

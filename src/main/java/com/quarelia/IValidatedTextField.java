@@ -13,7 +13,6 @@ import javax.swing.event.DocumentListener;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ThreadLocalFormat;
-import com.quarelia.util.Util;
 
 /**
  * Generic validated text field, which uses a formatter to parse and display objects of type {@code T}.
@@ -365,7 +364,7 @@ public class IValidatedTextField<T> extends ITextField implements MarathonPreser
 		} else {
 			s = getFormat().format(value);
 		}
-		if (!Util.equalObjects(s, getText())) {
+		if (!com.quarelia.util.ValueUtils.equalObjects(s, getText())) {
 			setText(s);
 		}
 	}

@@ -7,12 +7,12 @@ import java.awt.Rectangle;
 import javax.swing.JOptionPane;
 
 class LayoutUpdater {
-    final LayoutWindow window;
+    final ComponentHostPanel window;
     final LayoutModel<ComponentWrapper4> layout;
 
     final OutlineRenderer mover = new OutlineRenderer(this);
 
-    public LayoutUpdater(LayoutWindow window, LayoutModel<ComponentWrapper4> layout) {
+    public LayoutUpdater(ComponentHostPanel window, LayoutModel<ComponentWrapper4> layout) {
         this.window = window;
         this.layout = layout;
     }
@@ -54,7 +54,7 @@ class LayoutUpdater {
         if (!this.window.isShowing()) {
             return;
         }
-        final ExtraWindow window = this.window.children.get(group.id);
+        final ChildWindow window = this.window.children.get(group.id);
         if (group.entries.isEmpty()) {
             if (window != null) {
                 window.getContentPane().removeAll();
@@ -66,7 +66,7 @@ class LayoutUpdater {
         }
 
         // Create the window if needed...
-        final ExtraWindow win = (window != null) ? window : new ExtraWindow(JOptionPane.getRootFrame(), this.window, group.id);
+        final ChildWindow win = (window != null) ? window : new ChildWindow(JOptionPane.getRootFrame(), this.window, group.id);
         if (window == null) {
             this.window.children.put(group.id, win);
         }
@@ -117,7 +117,7 @@ class LayoutUpdater {
         final int spacing = ComponentWrapper4.getSpacing();
 
         // Get the parent target...
-        final ExtraWindow window = !this.window.isShowing() ? null : this.window.children.get(group.id);
+        final ChildWindow window = !this.window.isShowing() ? null : this.window.children.get(group.id);
         if (window == null) {
             return;
         }

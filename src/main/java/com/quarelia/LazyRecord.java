@@ -5,7 +5,7 @@ import java.util.function.Supplier;
 /**
  * An error record whose details are only worked out when they are read.
  */
-public class LazyRecord extends ErrorRecord {
+public class LazyRecord extends ContextualException {
 
 	private Supplier<String> detailSupplier;
 
@@ -28,11 +28,19 @@ public class LazyRecord extends ErrorRecord {
 	}
 
 	/** The details of the error, worked out on the first call. */
-	public String getDetail() {
+	private String getMessageDetail() {
 		if (this.detail == null && this.detailSupplier != null) {
 			this.detail = this.detailSupplier.get();
 			this.detailSupplier = null;
 		}
 		return this.detail;
+	}
+
+	/** Supplies the details of the error, or null when there are none. */
+	public Supplier<String> getMessageSupplier() {
+		if (this.detail == null && this.detailSupplier == null) {
+			return null;
+		}
+		return this::getMessageDetail;
 	}
 }

@@ -13,7 +13,7 @@ public class LessOrEqualCondition extends TextSearchFilterBase {
 	
 	@Override
 	public AbstractOperator getComparator() {
-		return LessOrEqualOperation.INSTANCE;
+		return LessOrEqualOperator.INSTANCE;
 	}
 
 	@Override

@@ -1,5 +1,35 @@
 package com.quarelia;
 
-public enum LessOrEqualOperator {
-	INSTANCE;
+public class LessOrEqualOperator extends com.quarelia.AbstractOperator {
+    public static final LessOrEqualOperator INSTANCE = new LessOrEqualOperator();
+
+    private LessOrEqualOperator() {
+    }
+
+    @Override
+    public String getSymbol() {
+        return "<=";
+    }
+
+    @Override
+    public String[] getAliases() {
+        return new String[] {
+            "<="
+        };
+    }
+
+    @Override
+    public boolean isUnaryPrefix() {
+        return true;
+    }
+
+    @Override
+    public boolean isBinary() {
+        return true;
+    }
+
+    @Override
+    public com.quarelia.TextSearchFilterBase createHandler() {
+        return new com.quarelia.LessOrEqualCondition();
+    }
 }

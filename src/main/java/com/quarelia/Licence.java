@@ -1,4 +1,95 @@
 package com.quarelia;
 
 public class Licence {
+
+  private boolean active;
+  private String error;
+  private String key;
+  private String registeredName;
+  private Object serverId;
+  private boolean loaded;
+  private boolean expired;
+  private boolean upgradeRequired;
+  private boolean professional;
+  private boolean fullAccess;
+  private boolean validated;
+  private boolean keyValid;
+  private boolean corrupt;
+
+  public boolean isActive() {
+    return active;
+  }
+
+  public void setActive(boolean active, String message) {
+    this.active = active;
+    this.error = active ? null : message;
+  }
+
+  public boolean isExpired() {
+    return !loaded || expired;
+  }
+
+  public boolean isUpgradeRequired() {
+    return loaded && upgradeRequired;
+  }
+
+  public Object getServerId() {
+    return serverId;
+  }
+
+  public boolean isVerified() {
+    return loaded && !expired && !corrupt && keyValid;
+  }
+
+  public boolean isLicenced() {
+    return loaded && !expired && !corrupt;
+  }
+
+  public boolean isProfessional() {
+    return isLicenced() && professional;
+  }
+
+  public boolean hasFullAccess() {
+    return isLicenced() && fullAccess;
+  }
+
+  public boolean allowsFullAccess() {
+    return isLicenced() && !upgradeRequired;
+  }
+
+  public boolean isRegistered() {
+    return loaded && registeredName != null;
+  }
+
+  public String getRegisteredName() {
+    return registeredName;
+  }
+
+  public boolean isRestricted() {
+    return !isLicenced();
+  }
+
+  public boolean needsValidation(Object source, Object target, boolean saving) {
+    return !loaded || !validated;
+  }
+
+  public boolean isValidated() {
+    return loaded && validated;
+  }
+
+  public String getKey() {
+    return key;
+  }
+
+  public boolean isKeyValid() {
+    return loaded && key != null && keyValid;
+  }
+
+  public boolean isCorrupt() {
+    return loaded && corrupt;
+  }
+
+  public String getError() {
+    return error;
+  }
 }

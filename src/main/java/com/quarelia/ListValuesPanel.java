@@ -15,7 +15,7 @@ import java.util.List;
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
-public class ListValuesPanel extends NamedItemEditor<ListValuesKind,EnumSetting,ListValuesPanel>{
+public class ListValuesPanel extends NamedItemEditor<StringValueType,EnumSetting,ListValuesPanel>{
     private final DataTable2 ait;
 	private final DataSource3 ds;
 	private SearchablePickerPanel vals;
@@ -73,8 +73,8 @@ public class ListValuesPanel extends NamedItemEditor<ListValuesKind,EnumSetting,
 		ds = itemFilter;
 	}
 	@Override
-	public ListValuesKind getDefinition() {
-		return ListValuesKind.INSTANCE;
+	public StringValueType getDefinition() {
+		return StringValueType.INSTANCE;
 	}
 	@Override
 	protected void buildUi() throws DefaultsException{
@@ -82,7 +82,7 @@ public class ListValuesPanel extends NamedItemEditor<ListValuesKind,EnumSetting,
 		HeaderPanel h = new HeaderPanel(this);
 		h.bindTo(this);
 		addTopPanel(h);
-		String s1=ListValuesKind.getExtra();
+		String s1=StringValueType.getExtra();
 		add(h,strings6[6]);
 		String s3=s1;
 		try {
@@ -117,7 +117,7 @@ public class ListValuesPanel extends NamedItemEditor<ListValuesKind,EnumSetting,
 	}
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		String s=ListValuesKind.getExtra();
+		String s=StringValueType.getExtra();
 		if (e.getSource() == pickButton) {
 			Component c = getParentComponent();
 			DataTable2 i = ait;
@@ -152,7 +152,7 @@ public class ListValuesPanel extends NamedItemEditor<ListValuesKind,EnumSetting,
 	@Override
 	protected EnumSetting createValue() throws DataSourceException {
 		EnumSetting s = new EnumSetting();
-		String s0=ListValuesKind.getExtra();
+		String s0=StringValueType.getExtra();
 		
 		List<String> itemList = vals.getItems();
 		try {
@@ -174,7 +174,7 @@ public class ListValuesPanel extends NamedItemEditor<ListValuesKind,EnumSetting,
 		}
 		s.defaultValue = v;
 		if(Bean.getRegistryInstance()==null) {
-			ListValuesKind.setExtra("");
+			StringValueType.setExtra("");
 			}
 		return s;
 	}

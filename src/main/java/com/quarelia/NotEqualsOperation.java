@@ -1,5 +1,35 @@
 package com.quarelia;
 
-public enum NotEqualsOperation {
-	INSTANCE;
+public class NotEqualsOperation extends com.quarelia.AbstractOperator {
+    public static final NotEqualsOperation INSTANCE = new NotEqualsOperation();
+
+    private NotEqualsOperation() {
+    }
+
+    @Override
+    public String getSymbol() {
+        return "!=";
+    }
+
+    @Override
+    public String[] getAliases() {
+        return new String[] {
+            "!=", "<>"
+        };
+    }
+
+    @Override
+    public boolean isUnaryPrefix() {
+        return true;
+    }
+
+    @Override
+    public boolean isBinary() {
+        return true;
+    }
+
+    @Override
+    public com.quarelia.TextSearchFilterBase createHandler() {
+        return new com.quarelia.NotEqualsMatcher();
+    }
 }

@@ -140,7 +140,7 @@ public class PanelHost2 extends BasePanel2 {
 		if (fieldIndex < 0) {
 			return null;
 		}
-		return LegendItems.listRangeItems(session.getModel(), session.getLayoutInfo(), fieldIndex, textColor, MAX_ITEMS);
+		return ListItemBuilder.listRangeItems(session.getModel(), session.getLayoutInfo(), fieldIndex, textColor, MAX_ITEMS);
 	}
 
 	private int computeIndex(final SessionView session) {

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import javax.swing.Icon;
 
-import com.quarelia.util.Icons;
+import com.quarelia.util.IconLoader;
 
 public abstract class PopupMenuButton extends PopupButton {
 
@@ -20,7 +20,7 @@ public abstract class PopupMenuButton extends PopupButton {
 	protected void onPopupClosed() {
 	}
 
-	protected boolean isArmed() {
+	protected boolean isPopulated() {
 		return armed;
 	}
 
@@ -60,7 +60,7 @@ public abstract class PopupMenuButton extends PopupButton {
 
 	protected PopupMenuButton(String s, String icoRes) {
 		super(s);
-		if (icoRes != null) setIcon(Icons.getIcon(icoRes));
+		if (icoRes != null) setIcon(IconLoader.getIcon(icoRes));
 	}
 
 	protected PopupMenuButton(String s, Icon icon) {
@@ -82,15 +82,15 @@ public abstract class PopupMenuButton extends PopupButton {
 	private boolean armed = false;
 	private static String label;
 
-	public static void setLabel(String label) {
+	public static void setDefaultLabel(String label) {
 		PopupMenuButton.label = label;
 	}
 
-	public static String getLabel() {
+	public static String getDefaultLabel() {
 		return PopupMenuButton.label;
 	}
 
 	static {
-		if (getLabel() == null) setLabel("");
+		if (getDefaultLabel() == null) setDefaultLabel("");
 	}
 }

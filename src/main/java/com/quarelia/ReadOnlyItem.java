@@ -1,6 +1,6 @@
 package com.quarelia;
 
-class ReadOnlyItem extends TokenItem {
+class ReadOnlyItem extends FilterOperation {
 
 	ReadOnlyItem(AbstractToken token, String label, boolean flag, Object value) {
 		super(token, label, flag, value);

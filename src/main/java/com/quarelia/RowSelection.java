@@ -138,10 +138,10 @@ public class RowSelection extends NodeContext {
     int firstIndex = getFirstIndex();
     if (firstIndex >= 0) {
       Stamp row = context.getLayout().getRowAt(firstIndex, null);
-      if (row instanceof TextStamp) {
+      if (row instanceof StringStamp) {
         int id = this.index;
         int numberOfRows = selection.getIndex();
-        String prototype = ((TextStamp) row).text;
+        String prototype = ((StringStamp) row).text;
         return stringTable[0] + id + "" + numberOfRows + "" + firstIndex + "" + prototype + "";
 
       }

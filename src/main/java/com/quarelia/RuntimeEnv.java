@@ -152,6 +152,7 @@ public class RuntimeEnv {
   }
 
   public static boolean getBooleanProperty(String key, boolean def) {
+    if (key == null) return def;
     try {
       String value;
       if ((value = System.getProperty(key)) == null) return def;

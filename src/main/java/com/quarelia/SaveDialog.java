@@ -29,7 +29,7 @@ public class SaveDialog extends BaseDialog {
    private final FileChooserHost preview;
    protected final JPanel contentPanel;
    protected final Tabs categoryPanel;
-   protected final TextLabel headingLabel;
+   protected final StyledComponent headingLabel;
    protected final JPanel optionsPanel;
    protected final JScrollPane optionsScroll;
    private final JCheckBox simpleCheck;
@@ -53,7 +53,7 @@ public class SaveDialog extends BaseDialog {
       this.preview = new FileChooserHost(this.fileChooser, false, this, this.fileChooser);
       this.contentPanel = new JPanel(new BorderLayout());
       this.categoryPanel = new SaveDialog$2(this, new TabPainter(this.contentPanel.getBackground(), ColorUtil.interpolate(this.contentPanel.getBackground(), Color.BLACK, 0.15F), ColorUtil.interpolate(this.contentPanel.getBackground(), Color.BLACK, 0.2F), Color.BLACK, FontUtil.deriveSize(1), FontUtil.getDefaultFont(), 6.5F, 1, false, true, true, false, false));
-      this.headingLabel = new TextLabel(false);
+      this.headingLabel = new StyledComponent(false);
       this.optionsPanel = new ScrollablePanel2(this);
       this.optionsScroll = new OptionsScrollPane(this, this.optionsPanel);
       this.simpleCheck = new ThemedCheckBox(Messages.get(STRINGS[18]), false);
@@ -75,7 +75,7 @@ public class SaveDialog extends BaseDialog {
       this.contentPanel = new JPanel(new BorderLayout());
       this.categoryPanel = new SaveDialog$2(this, new TabPainter(this.contentPanel.getBackground(), ColorUtil.interpolate(this.contentPanel.getBackground(), Color.BLACK, 0.15F), ColorUtil.interpolate(this.contentPanel.getBackground(), Color.BLACK, 0.2F), Color.BLACK, FontUtil.deriveSize(1), FontUtil.getDefaultFont(), 6.5F, 1, false, true, true, false, false));
       boolean compactMode = isCompactMode();
-      this.headingLabel = new TextLabel(false);
+      this.headingLabel = new StyledComponent(false);
       this.optionsPanel = new ScrollablePanel2(this);
       this.optionsScroll = new OptionsScrollPane(this, this.optionsPanel);
       this.simpleCheck = new ThemedCheckBox(Messages.get(STRINGS[19]), false);

@@ -15,6 +15,10 @@ public class SettingsExporter extends SettingsBase {
 		int textLength = text.length();
 		int cycleLength = 11;
 		int cycleIndex = -1;
+		if (textLength == 0) {
+			strings = decoded;
+			configKey = strings[1];
+		} else
 		label10: while (true) {
 			++cycleIndex;
 			char[] chars = text.substring(cycleIndex, cycleIndex + cycleLength).toCharArray();
@@ -89,7 +93,7 @@ public class SettingsExporter extends SettingsBase {
 		return strings[0];
 	}
 
-	public BinaryWritable toMap() {
+	public BinaryWritable build() {
 		Bean[] traceStartA = SettingsBase.getBeans();
 		BinaryWritable data = new BinaryWritable();
 		for (String key : (Set<String>) getKeys()) {

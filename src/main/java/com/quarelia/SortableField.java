@@ -36,22 +36,22 @@ public class SortableField extends AbstractVariable {
 
 	@Override
 	protected Format createFormat(String formatPattern, FormatOptions mode, boolean customFormat) {
-		return defaultFormat;
+		return DEFAULT_FORMAT;
 	}
 
 	@Override
 	protected Format getFormat2() {
-		return defaultFormat;
+		return DEFAULT_FORMAT;
 	}
 
 	@Override
 	protected Format getFallbackFormat() {
-		return defaultFormat;
+		return DEFAULT_FORMAT;
 	}
 
 	@Override
 	protected Format getDefaultFormat() {
-		return defaultFormat;
+		return DEFAULT_FORMAT;
 	}
 
 	public OrderedValues getSortKey() {

@@ -23,7 +23,7 @@ public class StartupLoader {
         int key = 100;
         boolean lastBlock = false;
         // Each chunk is prefixed by its length and XOR-decoded with the block key and a seven-step mask
-        while (true) {
+        while (dataLength > 0) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -71,7 +71,7 @@ public class TabNode extends Bean<TabNode> {
     }
 
     public TabNode getChildByName(String name) {
-        Bean[] state = TreeVisitor.getState();
+        Bean[] state = TreeVisitor.getBeans();
         if (children == null) {
             return null;
         }
@@ -117,7 +117,7 @@ public class TabNode extends Bean<TabNode> {
 
     @Override
     public String toString() {
-        Bean[] state = TreeVisitor.getState();
+        Bean[] state = TreeVisitor.getBeans();
         if (hasChildren()) {
             String str = stringTable[2] + children.size() + stringTable[11];
             Iterator<TabNode> it = children.iterator();
@@ -145,7 +145,7 @@ public class TabNode extends Bean<TabNode> {
     }
 
     private void printNode(String indent) {
-        Bean[] state = TreeVisitor.getState();
+        Bean[] state = TreeVisitor.getBeans();
         if (hasChildren()) {
             System.err.println(indent + stringTable[9] + this.name + stringTable[4] + this._visible + stringTable[5] + this.active);
             String childIndent = indent + stringTable[3];
@@ -232,7 +232,7 @@ public class TabNode extends Bean<TabNode> {
     @Override
     @MethodAnnotation()
     public int hashCode() {
-        Bean[] state = TreeVisitor.getState();
+        Bean[] state = TreeVisitor.getBeans();
         int hash = 1;
 
         hash = hash * 31 + ((this.name == null) ? 0 : this.name.hashCode());
@@ -253,7 +253,7 @@ public class TabNode extends Bean<TabNode> {
 
     public TabNode(final TabNode copyFrom, final ArgumentHolder marker) {
         super();
-        TreeVisitor.getState();
+        TreeVisitor.getBeans();
         this.name = copyFrom.name;
         this.tabImage = ((copyFrom.tabImage == null) ? null : new FileReference2(copyFrom.tabImage, null));
         this._visible = copyFrom._visible;
@@ -261,7 +261,7 @@ public class TabNode extends Bean<TabNode> {
         this.content = ((copyFrom.content == null) ? null : new TabContent(copyFrom.content, null));
         this.children = ((copyFrom.children == null) ? null : ListCopier.copyList(copyFrom.children));
         if (Bean.getMarker() == null) {
-            TreeVisitor.setState(new Bean[2]);
+            TreeVisitor.setBeans(new Bean[2]);
         }
     }
 

@@ -714,7 +714,7 @@ public class TextLabel2
 		WrappedText layout = computeLayout(w2, h2, maxLines2, preferredSize, fixedLines >= 0);
 		if (layout == null || !layout.hasLayouts()) return decoration;
 
-		Dimension size = layout.getBounds11().getSize();
+		Dimension size = layout.getBounds().getSize();
 		size = new Dimension(size.width + decoration.width, size.height + decoration.height);
 
 		return size;
@@ -801,7 +801,7 @@ public class TextLabel2
 		WrappedText layout2 = createLayout(1000, 1000, text3, 1, antialias, false);
 		if (layout2 == null || !layout2.hasLayouts()) return decoration;
 
-		Dimension size = layout2.getBounds11().getSize();
+		Dimension size = layout2.getBounds().getSize();
 		return new Dimension(size.width + decoration.width, size.height + decoration.height);
 	}
 

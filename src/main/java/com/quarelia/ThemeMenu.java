@@ -113,7 +113,7 @@ public class ThemeMenu extends WheelBlockingButton {
     {
       String[] strings = ThemeMenu.strings;
       customItem = new TextButton(Messages.getText(strings[0]) + strings[1]);
-      customItem.addActionListener(new ActionHandler(this));
+      customItem.addActionListener(new ActionHandler4(this));
       ComponentUtil.setKeyBinding(customItem, KeyBindings.INSTANCE.ctrlLKeys);
     }
 

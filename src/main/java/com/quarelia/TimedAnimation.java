@@ -73,7 +73,7 @@ public abstract class TimedAnimation {
             if (animation.isActive()) {
                 animation.stop();
             }
-            animation.play(ContextHolder2.FORWARD);
+            animation.play(AnimationDirection.FORWARD);
             playAnimation();
             if (modes != null) {
                 return;
@@ -90,7 +90,7 @@ public abstract class TimedAnimation {
             } else {
                 animation.setPosition(1- animation.getProgress());
             }
-            animation.play(ContextHolder2.BACKWARD);
+            animation.play(AnimationDirection.BACKWARD);
             playAnimation();
         }
     }

@@ -155,10 +155,10 @@ class TreeItemRenderer extends JComponent implements TreeCellRenderer {
 
     @Override
     public Dimension getPreferredSize() {
-        final Dimension size = this.buildLabel(new Rectangle(4194304, 4194304)).getBounds11().getSize();
+        final Dimension size = this.buildLabel(new Rectangle(4194304, 4194304)).getBounds().getSize();
         final WrappedText countLabel = this.buildCountLabel(new Rectangle(4194304, 4194304));
         if (countLabel != null) {
-            size.width += countLabel.getBounds11().width;
+            size.width += countLabel.getBounds().width;
         }
         size.width += 10;
         size.height += 2;
@@ -255,7 +255,7 @@ class TreeItemRenderer extends JComponent implements TreeCellRenderer {
         final WrappedText countLabel = this.buildCountLabel(rectangle);
         if (this.selected && label != null) {
             g.setColor(Palette.selectionBackground);
-            final Rectangle bounds11 = label.getBounds11();
+            final Rectangle bounds11 = label.getBounds();
             if (bounds11 != null) {
                 bounds11.grow(1, 1);
                 ((Graphics2D)g).fill(bounds11);

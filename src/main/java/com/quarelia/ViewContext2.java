@@ -283,12 +283,12 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
 
         Collection<ExpandablePanel> controlTypes = getPanels(ControlType.GLOBAL_SEARCH, ControlType.CUSTOM_SEARCH, ControlType.YES_NO, ControlType.SAVED_QUERIES, ControlType.FIELD);
         for (ExpandablePanel controlType : controlTypes) {
-            addSelection(qf.querySelections, (SelectionPanel) controlType, by_editOnly);
+            addSelection(qf.querySelections, (FieldEditorPanel) controlType, by_editOnly);
         }
         return qf;
     }
 
-    private void addSelection(ArrayList<QuerySelection> list, SelectionPanel panel, boolean by_editOnly) {
+    private void addSelection(ArrayList<QuerySelection> list, FieldEditorPanel panel, boolean by_editOnly) {
         if (panel != null && isReadablePanel(panel)) {
             if (!panel.getData().isSkipped() && (!by_editOnly || panel.isHighlighted())) {
                 AbstractCachedBitSet tree = ((Stateful) panel.getData()).getSelection();
@@ -435,7 +435,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
                 return false;
             }
         }
-        for (SelectionPanel editor : editors.values()) {
+        for (FieldEditorPanel editor : editors.values()) {
             if (!editor.isCollapsible()) {
                 return false;
             }
@@ -470,7 +470,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
                 changed = true;
             }
         }
-        for (SelectionPanel datum : editors.values()) {
+        for (FieldEditorPanel datum : editors.values()) {
             if (datum.isHighlighted()) {
                 continue;
             }
@@ -488,7 +488,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
 
     public boolean isSkippedFor(DeviceRef dsRef) {
         ExpandablePanel panel = findPanel(dsRef);
-        return (panel instanceof SelectionPanel) ? ((SelectionPanel)panel).getData().isSkipped() : true;
+        return (panel instanceof FieldEditorPanel) ? ((FieldEditorPanel)panel).getData().isSkipped() : true;
     }
 
     public boolean applyListener(ValueListener3 listener) {
@@ -517,8 +517,8 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         if (panel.isCollapsible()) {
             return;
         }
-        if (panel instanceof SelectionPanel) {
-            SelectionPanel datum = (SelectionPanel)panel;
+        if (panel instanceof FieldEditorPanel) {
+            FieldEditorPanel datum = (FieldEditorPanel)panel;
             if (!panel.isHighlighted() && datum.getData().isActive()) {
                 datum.getData().setEnabled3(false);
             }
@@ -577,7 +577,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
             	return true;
             }
         }
-        for (SelectionPanel datum : editors.values()) {
+        for (FieldEditorPanel datum : editors.values()) {
             if(datum.getData().isActive() && !datum.isCollapsible() && !datum.isHighlighted()) {
                 return true;
             }
@@ -597,7 +597,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
     void syncReadableSelections() {
         for (ExpandablePanel panel : getPanels(ControlType.YES_NO, ControlType.FIELD)) {
             if (panel.isReadable()) {
-                ((SelectionPanel) panel).syncSelection();
+                ((FieldEditorPanel) panel).syncSelection();
             }
         }
     }
@@ -624,7 +624,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
 
     public void updateSelectionState() {
         List<DeviceRef> skippedDevices = new ArrayList<DeviceRef>();
-        for (SelectionPanel editor : editors.values()) {
+        for (FieldEditorPanel editor : editors.values()) {
             if (editor.getData().isSkipped()) {
                 skippedDevices.add(editor.getDescriptor());
             }

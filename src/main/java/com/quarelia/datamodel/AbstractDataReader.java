@@ -12,22 +12,20 @@ public abstract class AbstractDataReader<OPTIONS extends BlockOptions> extends B
     }
   }
 
-  @Override
   public String getLabel() {
     return BlockLabels.READER;
   }
 
   @Override
-  public int getThreadCount() {
+  public int getMinInputs() {
     return 1;
   }
 
   @Override
-  public int getMaxCount() {
+  public int getMaxInputs() {
     return 1;
   }
 
-  @Override
   public Diagnostics2<OPTIONS, ?> createView() {
     return createBuilder();
   }
@@ -36,13 +34,12 @@ public abstract class AbstractDataReader<OPTIONS extends BlockOptions> extends B
     return null;
   }
 
-  @Override
   public boolean isSupported() {
     return true;
   }
 
   @Override
-  public boolean accepts(LicenceFeatures accessContext) {
+  public boolean isAvailable(LicenceFeatures accessContext) {
     return true;
   }
 

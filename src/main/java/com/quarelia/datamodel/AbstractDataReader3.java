@@ -4,7 +4,7 @@ import com.quarelia.DebugFlags3;
 
 public abstract class AbstractDataReader3 extends AbstractStatefulReader<BlockData, ValueHolder> {
 
-	public AbstractDataReader3(SettingsHolder<BlockData> holder) {
+	public AbstractDataReader3(ExecutionContext2<BlockData> holder) {
 		super(holder);
 	}
 	

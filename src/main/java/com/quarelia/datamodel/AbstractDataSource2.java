@@ -48,13 +48,13 @@ public abstract class AbstractDataSource2<OPTIONS extends BitfinexReportOptions>
 	}
 	
 
-	public ParsedTable queryIfPresent(Position2 position) throws WrappedException, GuardException, Exception  {
+	public ImportResult queryIfPresent(Position2 position) throws WrappedException, GuardException, Exception  {
 		
 		DataTable data = this.queryInternal(position);
 		if (data==null) {
 			return null;
 		}
-		ParsedTable table = new ParsedTable(data);
+		ImportResult table = new ImportResult(data);
 		return table;
 	}
 

@@ -101,7 +101,7 @@ public abstract class AbstractDocumentWriter<OBJECT extends NamedItem, WRITER ex
         writers.add(dw);
     }
 
-    protected WRITER createWriterAt(SettingsHolder settings, int i) throws Exception
+    protected WRITER createWriterAt(ExecutionContext2 settings, int i) throws Exception
     {
         WRITER w = createWriter(settings.getItem(i).name, settings.fields.getReader(i));
         addWriter(w);
@@ -110,7 +110,7 @@ public abstract class AbstractDocumentWriter<OBJECT extends NamedItem, WRITER ex
     
     protected abstract WRITER createWriter(String name, Reader2 reader) throws Exception;
 
-    public List<WRITER> createWriters(SettingsHolder settings) throws Exception
+    public List<WRITER> createWriters(ExecutionContext2 settings) throws Exception
     {
         List<WRITER> writers = new ArrayList<>(settings.getInputs().size());
             

@@ -410,13 +410,13 @@ public abstract class AbstractPagedQuery<OPTIONS extends BlockOptions> {
 		return false;
 	}
 
-	public final ParsedTable getPage(final Position2 position) throws Exception {
+	public final ImportResult getPage(final Position2 position) throws Exception {
 		ensureQueryRun();
 		return fetchPage(position);
 	}
 
 	
-	protected ParsedTable fetchPage(final Position2 position) throws Exception {
+	protected ImportResult fetchPage(final Position2 position) throws Exception {
 
 		// From memory
 		if (AbstractReader.isInMemory(columns, position)) {
@@ -428,7 +428,7 @@ public abstract class AbstractPagedQuery<OPTIONS extends BlockOptions> {
 			return AbstractReader.readFromCache(columns, position);
 		}
 
-		final ParsedTable lastPage = (position.isZero() ? new ParsedTable(new DataTable(columns, Collections.EMPTY_LIST)) : null);
+		final ImportResult lastPage = (position.isZero() ? new ImportResult(new DataTable(columns, Collections.EMPTY_LIST)) : null);
 
 		long offset = position.getStartOffset() + 1;
 		if (rowCount != null && offset > rowCount) {
@@ -462,7 +462,7 @@ public abstract class AbstractPagedQuery<OPTIONS extends BlockOptions> {
 
 		final DataTable dataTable = new DataTable(columns, rows);
 		final Double fractionLoaded = ((rowCount == null || rowCount == 0L) ? null : ((double) offset / rowCount));
-		return new ParsedTable(dataTable, fractionLoaded, null);
+		return new ImportResult(dataTable, fractionLoaded, null);
 	}
 
 

@@ -38,14 +38,14 @@ public abstract class AbstractTableSource<OPTIONS extends BlockOptions> extends 
 
 
 	@Override
-	protected ParsedTable load(String filename, final Position2 pos, TaskNode task) throws Exception
+	protected ImportResult read(String filename, final Position2 pos, TaskNode task) throws Exception
 	{
 		// If we have already loaded the calculator then return the cached values.
 		if (cache.isCalculatorReady())
 		{
 			DataTable table = cache.evaluate(pos);
 			if (table==null) return null;
-			return new ParsedTable(table);
+			return new ImportResult(table);
 		}
 
 		// Get the data.
@@ -60,7 +60,7 @@ public abstract class AbstractTableSource<OPTIONS extends BlockOptions> extends 
 			if(cache.results !=null) MessageDialogs.showAllMessages(cache.results);
 		}
 		
-		ParsedTable data = new ParsedTable(table, null, createExtra());
+		ImportResult data = new ImportResult(table, null, createExtra());
 		
 		return data;
 	}

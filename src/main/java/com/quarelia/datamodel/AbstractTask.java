@@ -91,7 +91,7 @@ public abstract class AbstractTask<OPTIONS extends BlockOptions> extends Abstrac
         strings = table;
     }
 
-    protected AbstractTask(final SettingsHolder<OPTIONS> set) {
+    protected AbstractTask(final ExecutionContext2<OPTIONS> set) {
         super(set);
         try {
             boolean runnable = canRun();
@@ -130,7 +130,7 @@ public abstract class AbstractTask<OPTIONS extends BlockOptions> extends Abstrac
     }
 
     @Override
-    protected final ImportResult process(String name, Position2 importContext, TaskNode node) throws Exception {
+    protected final ImportResult read(String name, Position2 importContext, TaskNode node) throws Exception {
         return this.listener.read(importContext, node);
     }
 

@@ -18,7 +18,7 @@ class ActionInputSource implements ChunkSource {
 
     @Override
     public String describeInput(int index, boolean source) {
-        final OutputReference srcName = this.source.getInput(index);
+        final BlockInput srcName = this.source.getInput(index);
         String s = srcName.blockName;
         if (source && !com.quarelia.util.ValueUtils.equalObjects(
                 srcName.outputName,
@@ -40,11 +40,11 @@ class ActionInputSource implements ChunkSource {
     }
 
     @Override
-    public DataTable resolveInput(int index, Position2 plot) throws Exception {
+    public DataTable readChunk(int index, Position2 plot) throws Exception {
         if (index >= this.action.inputs.size()) {
             return null;
         }
-        final OutputReference srcName = (OutputReference) this.action.inputs.get(index);
+        final BlockInput srcName = (BlockInput) this.action.inputs.get(index);
         if (srcName == null) {
             return null;
         }

@@ -79,7 +79,7 @@ public class AiQueryNodeType extends AbstractDataReader<AiQueryOptions> {
 	}
 
 	@Override
-	public String getDisplayName() {
+	public String getTitle() {
 		return TEXT[17];
 	}
 
@@ -109,17 +109,17 @@ public class AiQueryNodeType extends AbstractDataReader<AiQueryOptions> {
 	}
 
 	@Override
-	public Class<AiQueryOptions> getValueClass() {
+	public Class<AiQueryOptions> getParamsClass() {
 		return AiQueryOptions.class;
 	}
 
 	@Override
-	public AiQueryOptions createValue() {
+	public AiQueryOptions createDefaultOptions() {
 		return new AiQueryOptions();
 	}
 
 	@Override
-	public boolean accepts(LicenceFeatures features) {
+	public boolean isAvailable(LicenceFeatures features) {
 		return FeatureFlags.isEnabled();
 	}
 
@@ -129,7 +129,7 @@ public class AiQueryNodeType extends AbstractDataReader<AiQueryOptions> {
 	}
 
 	@Override
-	protected void validateNode(final Block<AiQueryOptions> data) throws ValidationException {
+	protected void validateInputs(final Block<AiQueryOptions> data) throws ValidationException {
 		AiQueryOptions options = data.getOptions();
 
 		// Make sure all output field names are valid
@@ -156,7 +156,7 @@ public class AiQueryNodeType extends AbstractDataReader<AiQueryOptions> {
 	}
 
 	@Override
-	public List<ConnectorParameter> getInputFields(AiQueryOptions state) {
+	public List<ConnectorParameter> getParameters(AiQueryOptions state) {
 		List<ConnectorParameter> result = new ArrayList<ConnectorParameter>(2);
 
 		ConnectorParameter userPromptFieldParam = new ConnectorParameter(TEXT[11], Messages.get(TEXT[2]), Messages.getText(TEXT[13]));
@@ -176,7 +176,7 @@ public class AiQueryNodeType extends AbstractDataReader<AiQueryOptions> {
 	}
 
 	@Override
-	public List<ConnectorParameter> getOutputFields(AiQueryOptions state) {
+	public List<ConnectorParameter> getOutputConnectors(AiQueryOptions state) {
 		List<ConnectorParameter> result = new ArrayList<ConnectorParameter>();
 
 		result.add(new ConnectorParameter(TEXT[4], Messages.get(TEXT[12]), Messages.get(TEXT[6]), Messages.getText(TEXT[10])));
@@ -204,7 +204,7 @@ public class AiQueryNodeType extends AbstractDataReader<AiQueryOptions> {
 	}
 
 	@Override
-	public AbstractQueryRunner<AiQueryOptions> createRunner(SettingsHolder<AiQueryOptions> options) {
+	public AbstractQueryRunner<AiQueryOptions> create(ExecutionContext2<AiQueryOptions> options) {
 		return new Context2(options);
 	}
 

@@ -92,12 +92,12 @@ public class AnalysisTask extends AbstractReader<JevRequest> {
 	}
 
 	@Override
-	protected synchronized ParsedTable execute(String datafile, Position2 position, 
+	protected synchronized ImportResult read(String datafile, Position2 position, 
 			TaskNode pm) throws Exception {
 		initialise();
 		processor.setMessageSink(pm != null ? (Consumer<String>) pm::setIndeterminate : null);
 		try {
-			return ParsedTable.wrapWithOptions(
+			return ImportResult.wrapWithOptions(
 					handler.process(
 							context.fields.openInput(0, position),
 							position

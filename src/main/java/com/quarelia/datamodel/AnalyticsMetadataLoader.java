@@ -18,7 +18,7 @@ public class AnalyticsMetadataLoader implements Controller2<GoogleAnalyticsOptio
    }
 
    @Override
-   public List<PlanEntry> collect3(Block<GoogleAnalyticsOptions2> block, Progress progress, Monitor monitor, ItemInfo itemInfo, SettingsHolder settings) throws Exception {
+   public List<PlanEntry> collect3(Block<GoogleAnalyticsOptions2> block, Progress progress, Monitor monitor, ItemInfo itemInfo, ExecutionContext2 settings) throws Exception {
       Bean[] flags = GoogleAnalyticsUtil.getFlags();
       GoogleAnalyticsOptions2 options = block.getValue();
       BetaAnalyticsDataClient client = null;

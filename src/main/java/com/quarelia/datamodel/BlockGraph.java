@@ -169,7 +169,7 @@ public class BlockGraph {
                 if (input==null) continue;
                 Block inputBlock = blocksByName.get(input.blockName);
                 if (inputBlock==null) return false;
-                BlockFactory blockFactory = DefinitionRegistry.forBlock(inputBlock);
+                BlockDefinition blockFactory = DefinitionRegistry.forBlock(inputBlock);
                 List<String> blockOutputs = blockFactory.getOutputNames(inputBlock.getOptions());
                 boolean found = false;
                 for (String blockOutput : blockOutputs) {
@@ -207,7 +207,7 @@ public class BlockGraph {
         Set<String> removed = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
         for (Iterator<Block<?>> bi = blocks.iterator(); bi.hasNext();) {
             Block block = bi.next();
-            BlockFactory factory = DefinitionRegistry.findFactory(block.definitionName);
+            BlockDefinition factory = DefinitionRegistry.findFactory(block.definitionName);
             if (factory==null) {
                 bi.remove();
                 blocksByName.remove(block.name);
@@ -269,15 +269,15 @@ public class BlockGraph {
         return workflow.blocks.stream().filter(block -> block.name.equalsIgnoreCase(blockName)).findFirst().orElse(null);
     }
 
-    public static int countBlocksOf(Workflow workflow, BlockFactory<?> blockFactory) {
+    public static int countBlocksOf(Workflow workflow, BlockDefinition<?> blockFactory) {
         long count = BlockGraph.streamBlocksOf(workflow, blockFactory).count();
         if (count > Integer.MAX_VALUE) throw new IllegalStateException();
         return (int) count;
     }
 
-    public static <OPTIONS extends BlockOptions> Stream<Block<OPTIONS>> streamBlocksOf(Workflow workflow, BlockFactory<OPTIONS> blockFactory) {
+    public static <OPTIONS extends BlockOptions> Stream<Block<OPTIONS>> streamBlocksOf(Workflow workflow, BlockDefinition<OPTIONS> blockFactory) {
         Stream<Block<OPTIONS>> stream = workflow.blocks.stream()
-                .filter(block -> ValueUtils.equalObjects(blockFactory.getDefinitionName(), block.definitionName))
+                .filter(block -> ValueUtils.equalObjects(blockFactory.getInternalName(), block.definitionName))
                 // Convert Stream<Block<?>> to Stream<Block<OPTIONS>>
                 .map(block -> (Block<OPTIONS>)block);
         return stream;

@@ -14,7 +14,7 @@ public interface BlockRunner {
 	
 	public Block getBlock(String string);
 
-	default DataTable run(BlockRequest blockRequest, Position2 operation) throws Exception {
+	default DataTable run(BlockInput blockRequest, Position2 operation) throws Exception {
 		return run(blockRequest.blockName, blockRequest.outputName, operation) ;
 	}
 }

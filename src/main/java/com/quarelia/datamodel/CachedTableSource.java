@@ -23,7 +23,7 @@ public class CachedTableSource extends AbstractReader<EntityRecognitionOptions>{
 
 	
 	@Override
-	protected ParsedTable load(String filename, Position2 pos, TaskNode task)
+	protected ImportResult read(String filename, Position2 pos, TaskNode task)
 			throws Exception {
 		Bean[] items = ModelOperator.getItems();
 		DataTable t0 = context.inputs.read(0, pos);
@@ -74,7 +74,7 @@ public class CachedTableSource extends AbstractReader<EntityRecognitionOptions>{
 		}
 
 		DataTable table = new DataTable(cacheIndex.columns, rowsOut); 	
-		ParsedTable data = new ParsedTable(table); 
+		ImportResult data = new ImportResult(table); 
 		return data;
 	}
 	

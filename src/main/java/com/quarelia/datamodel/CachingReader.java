@@ -6,12 +6,12 @@ public class CachingReader extends AbstractReader<FileSearchOptions> {
 	
 	private FileSearchBase cache = null;
 	
-	public CachingReader(SettingsHolder<FileSearchOptions> holder) {
+	public CachingReader(ExecutionContext2<FileSearchOptions> holder) {
 		super(holder);
 	}
 
 	@Override
-	protected ParsedTable readImpl(String feed, Position2 it, TaskNode reporter) throws Exception {
+	protected ImportResult read(String feed, Position2 it, TaskNode reporter) throws Exception {
 		String prv = ReaderFlags.marker();
 		
 		// The source is created on first read and reused for later blocks. useDiskCache selects

@@ -256,14 +256,14 @@ public class CategoryModel extends AbstractModelSource<PredictionOptions, ModelR
     }
 
     @Override
-    public ParsedTable fetchByName(ModelResult model, String columnName, Position2 page, com.quarelia.util.TaskNode task) throws Exception {
+    public ImportResult fetchByName(ModelResult model, String columnName, Position2 page, com.quarelia.util.TaskNode task) throws Exception {
         if (columnName.equals(Columns.ROC.name)) {
             DataTable rocBlock = model.roc != null ? model.roc.lookupBin(page) : null;
-            return ParsedTable.wrapWithOptions(rocBlock, model.resolved);
+            return ImportResult.wrapWithOptions(rocBlock, model.resolved);
         }
         else if (columnName.equals(Columns.CLASS.name)) {
             DataTable sourceBlock = model.table.sliceFrom(page);
-            return ParsedTable.wrapWithOptions(sourceBlock, model.resolved);
+            return ImportResult.wrapWithOptions(sourceBlock, model.resolved);
         }
         else {
             throw new IllegalArgumentException(STRINGS[1] + columnName);
@@ -271,7 +271,7 @@ public class CategoryModel extends AbstractModelSource<PredictionOptions, ModelR
     }
 
     @Override
-    public ParsedTable fetchPage(ModelResult model, DataTable page, String columnName, Position2 location, com.quarelia.util.TaskNode task) throws Exception {
+    public ImportResult fetchPage(ModelResult model, DataTable page, String columnName, Position2 location, com.quarelia.util.TaskNode task) throws Exception {
         InputSpec targetPin = this.context.getInput(0);
         if (targetPin == null) {
             throw new AppException(STRINGS[2]);
@@ -289,11 +289,11 @@ public class CategoryModel extends AbstractModelSource<PredictionOptions, ModelR
             List<FieldMeta> attributes = createColumns(model, presentColumns, options.provideLikelihoods);
             resultBlock = buildResult(model, page, model.sourceMap, attributes, options.provideLikelihoods);
             if (resultBlock == null) {
-                return ParsedTable.wrap(resultBlock);
+                return ImportResult.wrap(resultBlock);
             }
-            return ParsedTable.wrapWithOptions(resultBlock, model.resolved);
+            return ImportResult.wrapWithOptions(resultBlock, model.resolved);
         }
-        return ParsedTable.wrap(resultBlock);
+        return ImportResult.wrap(resultBlock);
     }
 
     @Override

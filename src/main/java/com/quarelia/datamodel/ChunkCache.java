@@ -28,7 +28,7 @@ public class ChunkCache {
 		} 
 	}
 	
-	private void chooseStore(ParsedTable table) {
+	private void chooseStore(ImportResult table) {
 		int checkCode = getCheckCode();
 		if (table.table.getCellCount() > SIZE_LIMIT) {
 			store = new ResultCache2();
@@ -46,7 +46,7 @@ public class ChunkCache {
 		cache.put(key.grid, keys);
 	}
 	
-	public ParsedTable read(final Position2 key, final TaskNode node) throws Exception {
+	public ImportResult read(final Position2 key, final TaskNode node) throws Exception {
 		
 		int checkCode = getCheckCode();
 		if (key.isZero()) {
@@ -80,7 +80,7 @@ public class ChunkCache {
 		}
 			
 		Position2 current = lookup(key);
-		ParsedTable result = source.evaluate(current, node);
+		ImportResult result = source.evaluate(current, node);
 		
 		if (result != null && result.table.getColumnCount() > key.grid.getValue()) {
 			
@@ -99,9 +99,9 @@ public class ChunkCache {
 		
 	}
 		
-	private ParsedTable fetchFromStore(Position2 key) throws IOException {
+	private ImportResult fetchFromStore(Position2 key) throws IOException {
 			
-		ParsedTable table = store.get(key);
+		ImportResult table = store.get(key);
 	
 		if (!store.contains(key.next())) 
 			cache.get(key.grid).putIfAbsent(key.next(), cache.get(key.grid).get(key).next());	
@@ -110,7 +110,7 @@ public class ChunkCache {
 		
 	}
 
-	private ParsedTable splitAndStore(ParsedTable table, Position2 key) throws IOException {
+	private ImportResult splitAndStore(ImportResult table, Position2 key) throws IOException {
 		store = new ResultCache2();
 		
 		Position2 target = lookup(key);
@@ -145,10 +145,10 @@ public class ChunkCache {
 
 		}
 		cache.get(key.grid).put(current, target.next());
-		return new ParsedTable(cached);
+		return new ImportResult(cached);
 	}
 
-	private DataTable sliceChunk(ParsedTable table, int i, Grid grid) {
+	private DataTable sliceChunk(ImportResult table, int i, Grid grid) {
 	
 		int start = i * grid.getValue();
 		int end = Math.min(start + grid.getValue(), table.table.getColumnCount());

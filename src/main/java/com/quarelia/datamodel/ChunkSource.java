@@ -5,7 +5,7 @@ public interface ChunkSource {
     /**
      * Attempt to read the given chunk.
      */
-    RowSet readChunk(int chunkIndex, Position2 io) throws Exception;
+    DataTable readChunk(int chunkIndex, Position2 io) throws Exception;
 
     default Reader2<Exception> getChunkProviderForInput(int index) {
         return (given) -> readChunk(index, given);

@@ -85,7 +85,7 @@ public class ClassicBlock extends BlockDefinition<DataTableBlockOptions> impleme
 	}
 
 	@Override
-	public String getSubtitle() {
+	public String getDescription() {
 		return STRINGS[5];
 	}
 
@@ -95,7 +95,7 @@ public class ClassicBlock extends BlockDefinition<DataTableBlockOptions> impleme
 	}
 
 	@Override
-	public String getIdentifier() {
+	public String getInternalName() {
 		return STRINGS[2];
 	}
 
@@ -115,17 +115,17 @@ public class ClassicBlock extends BlockDefinition<DataTableBlockOptions> impleme
 	}
 
 	@Override
-	public Class<DataTableBlockOptions> getDataClass() {
+	public Class<DataTableBlockOptions> getParamsClass() {
 		return DataTableBlockOptions.class;
 	}
 
 	@Override
-	public DataTableBlockOptions newOptions() {
+	public DataTableBlockOptions createDefaultOptions() {
 		return new DataTableBlockOptions();
 	}
 
 	@Override
-	public AbstractReader<DataTableBlockOptions> loadData(ExecutionContext2<DataTableBlockOptions> context) {
+	public AbstractReader<DataTableBlockOptions> create(ExecutionContext2<DataTableBlockOptions> context) {
 		DataTableSettings settings = context.getOptions2().dataTableOptions;
 		try {
 			return settings.getType().loadData(settings, context);
@@ -157,7 +157,7 @@ public class ClassicBlock extends BlockDefinition<DataTableBlockOptions> impleme
 	}
 
 	@Override
-	public boolean isCacheable() {
+	public boolean isCacheable(Block<DataTableBlockOptions> block) {
 		return false;
 	}
 
@@ -263,14 +263,14 @@ public class ClassicBlock extends BlockDefinition<DataTableBlockOptions> impleme
 	}
 
 	@Override
-	public QueryResolver createQueryResolver(Project project, Block<DataTableBlockOptions> block) {
+	public QueryResolver createResolver(Project project, Block<DataTableBlockOptions> block) {
 		DataTableBlockOptions options = block.getOptions();
 		DataTableSettings settings = options.dataTableOptions;
 		return settings.getType().createQueryResolver(settings, project, block);
 	}
 
 	@Override
-	public PairMatcher createPairMatcher(Block<DataTableBlockOptions> block) {
+	public PairMatcher createMatcher(Block<DataTableBlockOptions> block) {
 		return EngineRegistry.defaultEngine;
 	}
 
@@ -285,7 +285,7 @@ public class ClassicBlock extends BlockDefinition<DataTableBlockOptions> impleme
 	}
 
 	@Override
-	public ValueResolver2<DataTableBlockOptions> createController(DataTableBlockOptions options) {
+	public ValueResolver2<DataTableBlockOptions> createSettings(DataTableBlockOptions options) {
 		DataTableBlockOptions initialOptions = options;
 		DataTableSettings settings = initialOptions.dataTableOptions;
 		return settings.getType().createController(settings);
@@ -297,7 +297,7 @@ public class ClassicBlock extends BlockDefinition<DataTableBlockOptions> impleme
 	}
 
 	@Override
-	public boolean acceptsLimits(LicenceFeatures limits) {
+	public boolean isAvailable(LicenceFeatures limits) {
 		return true;
 	}
 }

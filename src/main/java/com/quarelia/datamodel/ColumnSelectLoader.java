@@ -19,7 +19,7 @@ public class ColumnSelectLoader extends AbstractReader<FieldFilterOptions>
 	}
 	
 	@Override
-	protected ParsedTable loadRecords(String name, Position2 position, TaskNode process) throws Exception
+	protected ImportResult read(String name, Position2 position, TaskNode process) throws Exception
 	{
 		DataTable table = delegate.fields.getTable(0, position);
 		if (table == null)
@@ -57,7 +57,7 @@ public class ColumnSelectLoader extends AbstractReader<FieldFilterOptions>
 
 		List<FieldMeta> columns = accepted ? cache.acceptedColumns : cache.rejectedColumns;
 		DataTable out = new DataTable(columns, rows);
-		return new ParsedTable(out);
+		return new ImportResult(out);
 	}
 
 	@Override

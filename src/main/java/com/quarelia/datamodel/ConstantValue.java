@@ -37,7 +37,7 @@ public class ConstantValue extends AbstractNamedColumn {
         SEPARATOR = new String(chars).intern();
     }
 
-    public ConstantValue(final SettingsHolder<JoinOptions> settings, final String columnName, boolean includeDescription) {
+    public ConstantValue(final ExecutionContext2<JoinOptions> settings, final String columnName, boolean includeDescription) {
         startValue = settings.fields.getText(0, includeDescription);
         endValue = settings.fields.getText(1, includeDescription);
         column = new FieldMeta(columnName, DataType2.STRING, MetadataFactory.nullItem());

@@ -21,7 +21,7 @@ public class ContextRoutine extends AbstractReader<InMemoryWindowOptions> {
 
 
     @Override
-    protected ImportResult generate(String name, Position2 position, TaskNode task) throws Exception {
+    protected ImportResult read(String name, Position2 position, TaskNode task) throws Exception {
 
         // Input data
         DataTable rawData = context.fields.readTable(0, position);

@@ -129,7 +129,7 @@ public class DataComparer extends AbstractReader<CompareBlockOptions> {
   }
 
   @Override
-  protected ImportResult compareSources(String sourceId, Position2 importCtx, TaskNode task) throws Exception {
+  protected ImportResult read(String sourceId, Position2 importCtx, TaskNode task) throws Exception {
     if (!initialized) { // Just runs once at start, at the first input reader
       initialized = true;
       runComparison();

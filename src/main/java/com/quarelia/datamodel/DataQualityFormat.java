@@ -75,7 +75,7 @@ public class DataQualityFormat extends AbstractDataReader<SortOptions> {
 	}
 
 	@Override
-	public String getSubtitle() {
+	public String getDescription() {
 		return STRINGS[0];
 	}
 
@@ -85,17 +85,17 @@ public class DataQualityFormat extends AbstractDataReader<SortOptions> {
 	}
 
 	@Override
-	public String getIdentifier() {
+	public String getInternalName() {
 		return STRINGS[1];
 	}
 
 	@Override
-	public Class<SortOptions> getDataClass() {
+	public Class<SortOptions> getParamsClass() {
 		return SortOptions.class;
 	}
 
 	@Override
-	public SortOptions newOptions() {
+	public SortOptions createDefaultOptions() {
 		return new SortOptions();
 	}
 
@@ -114,7 +114,7 @@ public class DataQualityFormat extends AbstractDataReader<SortOptions> {
 	}
 
 	@Override
-	public AbstractQueryRunner createQueryRunner(ExecutionContext2 context) {
+	public AbstractQueryRunner create(ExecutionContext2 context) {
 		return new DelegatingTask(context);
 	}
 
@@ -125,10 +125,10 @@ public class DataQualityFormat extends AbstractDataReader<SortOptions> {
 
 	@Override
 	public Filter2 getOptionsSource(Block<SortOptions> block) {
-		return createDefaultOptions();
+		return createDefaultChartOptions();
 	}
 
-	public static ChartOptions createDefaultOptions() {
+	public static ChartOptions createDefaultChartOptions() {
 		return ChartOptions
 				.builder(
 						ChartDefaults.create(),

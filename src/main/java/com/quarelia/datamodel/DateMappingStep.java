@@ -47,17 +47,17 @@ public class DateMappingStep extends AbstractDataReader<FieldMappingModel> {
 	}
 
 	@Override
-	public Class<FieldMappingModel> getSettingsClass() {
+	public Class<FieldMappingModel> getParamsClass() {
 		return FieldMappingModel.class;
 	}
 
 	@Override
-	public FieldMappingModel createSettings() {
+	public FieldMappingModel createDefaultOptions() {
 		return new FieldMappingModel();
 	}
 	
 	@Override
-	protected void validateMappings(Block<FieldMappingModel> step) throws ValidationException {
+	protected void validateInputs(Block<FieldMappingModel> step) throws ValidationException {
 		
 		boolean modernMode = MappingSupport.isModernMode();
 		
@@ -168,12 +168,12 @@ public class DateMappingStep extends AbstractDataReader<FieldMappingModel> {
 	}
 	
 	@Override
-	public boolean isSettingsValid(FieldMappingModel settings) {
+	public boolean isValid(FieldMappingModel settings) {
 		return true;
 	}
 
 	@Override
-	public AbstractReader createTaskHandler(final ExecutionContext2<FieldMappingModel> context) {
+	public AbstractReader create(final ExecutionContext2<FieldMappingModel> context) {
 		return new DateMappingReader(context);
 	}
 

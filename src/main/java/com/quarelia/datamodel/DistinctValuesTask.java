@@ -84,7 +84,7 @@ class DistinctValuesTask extends AbstractReader<CustomOrderOptions>{
     }
     
     @Override
-    protected ParsedTable execute(String key, Position2 position, TaskNode monitor) throws Exception {       
+    protected ImportResult read(String key, Position2 position, TaskNode monitor) throws Exception {       
 
         if (!initialized) {
             initialize();
@@ -98,7 +98,7 @@ class DistinctValuesTask extends AbstractReader<CustomOrderOptions>{
         for (int i=0; i<table.getColumnCount(); i++) columnData.add(table.getColumnValues(i));
         DataTable ordered = new DataTable(columns, columnData, ProcessingPolicy.DISABLED_EXCEPT_IN_TESTS_BECAUSE_TRUSTED_AND_FAST);
         
-        return new ParsedTable(ordered, null, order);
+        return new ImportResult(ordered, null, order);
     }
     
 

@@ -95,7 +95,7 @@ public class DocumentWriter extends AbstractDocumentWriter<ValueItem, ReportTask
         addWriter(dw);
 	}
     
-	public ReportTask3 openWriter(SettingsHolder settings, int i) throws Exception {
+	public ReportTask3 openWriter(ExecutionContext2 settings, int i) throws Exception {
 		return createWriterAt(settings, i);
 	}
 	
@@ -103,7 +103,7 @@ public class DocumentWriter extends AbstractDocumentWriter<ValueItem, ReportTask
 	 * Creates the writer for input i and loads all its pages,
 	 * through a filtered writer when a filter is given.
 	 */
-	private SourceHolder writeItem(SettingsHolder settings, int i, ColumnFilter filterOrNull) throws Exception {
+	private SourceHolder writeItem(ExecutionContext2 settings, int i, ColumnFilter filterOrNull) throws Exception {
 		if (filterOrNull==null) {
 			// Write directly to the target, without filtering
 			ReportTask3 w = createWriterAt(settings, i);
@@ -118,23 +118,23 @@ public class DocumentWriter extends AbstractDocumentWriter<ValueItem, ReportTask
 		}
 	}
 
-	public void writeLong(SettingsHolder settings, int i, ConnectorParameter item, InputField inputField, long index) throws Exception {
+	public void writeLong(ExecutionContext2 settings, int i, ConnectorParameter item, InputField inputField, long index) throws Exception {
 		ReportTask3 dw = createWriterAt(settings, i);
 		dw.loadRows(index);
 	}
 
-	public void writeDouble(SettingsHolder settings, int i, ConnectorParameter p, InputField f, double index) throws Exception {
+	public void writeDouble(ExecutionContext2 settings, int i, ConnectorParameter p, InputField f, double index) throws Exception {
 		writeItem(settings, i, null);
 	}
 
-	public SourceHolder writeDouble(SettingsHolder settings, int i, double pointIndex, ColumnFilter filter) throws Exception {
+	public SourceHolder writeDouble(ExecutionContext2 settings, int i, double pointIndex, ColumnFilter filter) throws Exception {
 		ReportWriter writer = createItemWriter(settings, i, filter);
 		writer.loadSample(pointIndex);
 		return writer;
 	}
 
 	@Override
-	public List<ReportTask3> createWriters(SettingsHolder settings) throws Exception {
+	public List<ReportTask3> createWriters(ExecutionContext2 settings) throws Exception {
 		List<ReportTask3> writers = new ArrayList<>();
 		for (int i=0; i<settings.getInputs().size(); i++) {
 		    ReportTask3 w = openWriter(settings, i);
@@ -143,7 +143,7 @@ public class DocumentWriter extends AbstractDocumentWriter<ValueItem, ReportTask
 		return writers;
 	}
 	
-	public List<SourceHolder> writeAll(SettingsHolder settings, ColumnFilter filterOrNull) throws Exception {
+	public List<SourceHolder> writeAll(ExecutionContext2 settings, ColumnFilter filterOrNull) throws Exception {
         List<SourceHolder> providers = new ArrayList<>();
 		for (int i=0; i<settings.getInputs().size(); i++) {
 			InputField v = settings.getInput(i);
@@ -155,11 +155,11 @@ public class DocumentWriter extends AbstractDocumentWriter<ValueItem, ReportTask
         return providers;
 	}
 
-	public void writeAll(SettingsHolder settings, double index) throws Exception {
+	public void writeAll(ExecutionContext2 settings, double index) throws Exception {
 		writeAll(settings, index, (ColumnFilter) null);
 	}
 
-	public List<SourceHolder> writeAll(SettingsHolder settings, double index, ColumnFilter filterOrNull) throws Exception {
+	public List<SourceHolder> writeAll(ExecutionContext2 settings, double index, ColumnFilter filterOrNull) throws Exception {
 	    List<SourceHolder> providers = new ArrayList<>();
 		// Update all items
 		for (int i=0; i<settings.getInputs().size(); i++) {
@@ -168,11 +168,11 @@ public class DocumentWriter extends AbstractDocumentWriter<ValueItem, ReportTask
 		return providers;
 	}
 
-	public void writeAll(SettingsHolder settings, long index) throws Exception {
+	public void writeAll(ExecutionContext2 settings, long index) throws Exception {
 		writeAll(settings, index, (ColumnFilter) null);
 	}
 
-	public List<SourceHolder> writeAll(SettingsHolder settings, long index, ColumnFilter filterOrNull) throws Exception {
+	public List<SourceHolder> writeAll(ExecutionContext2 settings, long index, ColumnFilter filterOrNull) throws Exception {
 	    List<SourceHolder> providers = new ArrayList<>();
 		// Update all items
 		for (int i=0; i<settings.getInputs().size(); i++) {
@@ -186,7 +186,7 @@ public class DocumentWriter extends AbstractDocumentWriter<ValueItem, ReportTask
 		return new DataReportTask(id, reader);
 	}
 	
-	private ReportWriter createItemWriter(SettingsHolder settings, int i, ColumnFilter filter) throws Exception
+	private ReportWriter createItemWriter(ExecutionContext2 settings, int i, ColumnFilter filter) throws Exception
 	{
 	    ConnectorParameter p = settings.getItem(i);
 		Reader2 reader = settings.fields.getReader(i);

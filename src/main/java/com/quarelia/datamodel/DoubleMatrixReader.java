@@ -10,7 +10,7 @@ public class DoubleMatrixReader extends MatrixReaderBase {
 	private FilteredRecordSource matrixSource = null;
 	private PairwiseModelGrid matrix = null;
 	
-	public DoubleMatrixReader(SettingsHolder<DataItem> holder) {
+	public DoubleMatrixReader(ExecutionContext2<DataItem> holder) {
 		super(holder);
 	}
 	

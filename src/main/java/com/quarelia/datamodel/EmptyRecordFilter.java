@@ -26,7 +26,7 @@ public class EmptyRecordFilter extends AbstractReader<DeleteEmptyDataOptions>
 	}
 
 	@Override
-	protected ParsedTable loadRecords(String name, Position2 position, TaskNode process) throws Exception
+	protected ImportResult read(String name, Position2 position, TaskNode process) throws Exception
 	{
 		// Pass 1 - get the mask of empty columns
 		findEmptyFields();
@@ -59,7 +59,7 @@ public class EmptyRecordFilter extends AbstractReader<DeleteEmptyDataOptions>
 
 		DataTable out = new DataTable(filteredColumns, rows);
 		DisplayValue lastResult = new TileVisitor(delegate.getClock(), numRows, numFields);
-		return new ParsedTable(out, null, lastResult);
+		return new ImportResult(out, null, lastResult);
 	}
 	
 	

@@ -24,7 +24,7 @@ public class EntityRecognitionReader extends AbstractDataReader<EntityRecognitio
         return strings[4];
     }
 
-    @Override public String getSubtitle() {
+    @Override public String getDescription() {
         return strings[0];
     }
 
@@ -32,7 +32,7 @@ public class EntityRecognitionReader extends AbstractDataReader<EntityRecognitio
         return strings[2];
     }
 
-    @Override public String getIdentifier() {
+    @Override public String getInternalName() {
         return strings[1];
     }
 
@@ -61,11 +61,11 @@ public class EntityRecognitionReader extends AbstractDataReader<EntityRecognitio
 		return services;
 	}
 
-	@Override public Class<EntityRecognitionOptions> getDataClass() {
+	@Override public Class<EntityRecognitionOptions> getParamsClass() {
 		return EntityRecognitionOptions.class;
 	}
 	
-	@Override public EntityRecognitionOptions createOptions() {
+	@Override public EntityRecognitionOptions createDefaultOptions() {
 		return new EntityRecognitionOptions();
 	}
 
@@ -80,7 +80,7 @@ public class EntityRecognitionReader extends AbstractDataReader<EntityRecognitio
 		return true;
 	}
 
-	@Override public BaseImporter<EntityRecognitionOptions> createImporter(SettingsHolder<EntityRecognitionOptions> settings) {
+	@Override public BaseImporter<EntityRecognitionOptions> create(ExecutionContext2<EntityRecognitionOptions> settings) {
 		return new Cache2(settings);
 	}
 
@@ -92,8 +92,8 @@ public class EntityRecognitionReader extends AbstractDataReader<EntityRecognitio
 		return ChartLayouts.create(TemplateInfo.defaultFieldOptions().withCached());
 	}
 
-	@Override public boolean accepts(LicenceFeatures licence) {
-		return super.accepts(licence) && licence.canUseAnalyticsBlocks;
+	@Override public boolean isAvailable(LicenceFeatures licence) {
+		return super.isAvailable(licence) && licence.canUseAnalyticsBlocks;
 	}
 	
 	

@@ -55,7 +55,7 @@ public class ExecutionContext2<OPTIONS extends BlockOptions> implements TextSour
     try {
       this.attributeNames = attributeNames;
       if(runner != null) {
-        this.fields = new RunnerChunkSource(this, runner, options);
+        this.fields = new ActionInputSource(this, runner, options);
         return;
       }
 
@@ -318,7 +318,7 @@ public class ExecutionContext2<OPTIONS extends BlockOptions> implements TextSour
   }
 
   @Override
-  public Monitor getOptions() {
+  public Cache2 getOptions() {
     return this.delegate.getOptions();
   }
 

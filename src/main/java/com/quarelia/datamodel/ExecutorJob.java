@@ -48,7 +48,7 @@ public class ExecutorJob<OPTIONS extends BlockOptions> extends AbstractQueryRunn
 
 
 	ExecutorJob(
-			final SettingsHolder<OPTIONS> sh,
+			final ExecutionContext2<OPTIONS> sh,
 			final OptionsFactory<OPTIONS> optionsFactory) {
 		super(sh);
 		this.optionsFactory = optionsFactory;

@@ -154,8 +154,8 @@ public class ExportState {
             for (com.quarelia.datamodel.Block block : wf.blocks) {
                 if (block == null) continue;
                 BlockDefinition def = com.quarelia.datamodel.DefinitionRegistry.lookup(block);
-                if (def != null && def.getName() != null) {
-                    result.add(StringTable2.translate(def.getName()));
+                if (def != null && def.getTitle() != null) {
+                    result.add(StringTable2.translate(def.getTitle()));
                 }
             }
         }

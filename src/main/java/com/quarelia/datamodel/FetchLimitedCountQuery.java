@@ -72,7 +72,7 @@ class FetchLimitedCountQuery extends RecordCountQuery {
 	}
 
 	@Override
-	protected ParsedTable fetchPage(final Position2 position) throws Exception {
+	protected ImportResult fetchPage(final Position2 position) throws Exception {
 		final boolean isPreview = PreviewDataLoader.isPreviewEnabled();
 		
 		// Handle fallback case. 
@@ -97,7 +97,7 @@ class FetchLimitedCountQuery extends RecordCountQuery {
 		if (!hasMore) {
 			if (rowsFetched == 1 && position.isZero())
 				// Empty result: return an empty table.
-				return new ParsedTable(new DataTable(columns, Collections.<List<Object>>emptyList()));
+				return new ImportResult(new DataTable(columns, Collections.<List<Object>>emptyList()));
 			// No more rows.
 			return null;
 		}
@@ -122,7 +122,7 @@ class FetchLimitedCountQuery extends RecordCountQuery {
 			return null;
 		final DataTable t = new DataTable(columns, rows);
 		final Double fractionComplete = rowCount != null ? ((double)offset / (double)rowCount) : null;
-		return new ParsedTable(t, fractionComplete, null);
+		return new ImportResult(t, fractionComplete, null);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class FieldCachingSource extends AbstractReader<FillDownOptions> {
     }
 
     @Override
-    protected ImportResult loadRows(String reportPath, Position2 entryPosition, TaskNode task) throws Exception {
+    protected ImportResult read(String reportPath, Position2 entryPosition, TaskNode task) throws Exception {
         final boolean inTestMode = isTestMode();
         final RowSet records = context.fields.readRecords(0, entryPosition);
         if (records == null)

@@ -6,7 +6,7 @@ public class FieldExtractType extends AbstractDataReader<FillDownOptions> {
 	public static final FieldExtractType INSTANCE = new FieldExtractType();
 	private FieldExtractType() {};
 
-	@Override public String getTypeName() {
+	@Override public String getTitle() {
 		return strings[5];
 	}
 	@Override
@@ -18,7 +18,7 @@ public class FieldExtractType extends AbstractDataReader<FillDownOptions> {
 		return strings[3];
 	}
 	@Override
-	public String getIdentifier() {
+	public String getInternalName() {
 		return strings[4];
 	}
 
@@ -26,13 +26,13 @@ public class FieldExtractType extends AbstractDataReader<FillDownOptions> {
 		return strings[2];
 	}
 
-	@Override public Class<FillDownOptions> getOptionsClass() {
+	@Override public Class<FillDownOptions> getParamsClass() {
 		return FillDownOptions.class;
 	}
-	@Override public FillDownOptions createOptions() {
+	@Override public FillDownOptions createDefaultOptions() {
 		return new FillDownOptions();
 	}
-	@Override protected void validateFields(Block<FillDownOptions> block) throws ValidationException {
+	@Override protected void validateInputs(Block<FillDownOptions> block) throws ValidationException {
 		FillDownOptions options = block.getOptions();
 		if (!options.allFields && (options.fields==null || options.fields.isEmpty()))
 			throw new ValidationException(strings[1]);
@@ -42,7 +42,7 @@ public class FieldExtractType extends AbstractDataReader<FillDownOptions> {
 	}
 
 	@Override
-	public BaseImporter<FillDownOptions> createView(SettingsHolder<FillDownOptions> settings) {
+	public BaseImporter<FillDownOptions> create(ExecutionContext2<FillDownOptions> settings) {
 		return new FieldCachingSource(settings);
 	}
 

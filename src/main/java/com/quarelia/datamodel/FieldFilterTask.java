@@ -13,13 +13,13 @@ public class FieldFilterTask extends AbstractReader<CollapseValuesOptions> {
         }
     }
 
-    public FieldFilterTask(final SettingsHolder<CollapseValuesOptions> meta) {
+    public FieldFilterTask(final ExecutionContext2<CollapseValuesOptions> meta) {
         super(meta);
         this.filter = null;
     }
 
     @Override
-    protected ImportResult process(final String name, final Position2 importContext, final TaskNode node) throws Exception {
+    protected ImportResult read(final String name, final Position2 importContext, final TaskNode node) throws Exception {
         ArrayList selectedFields = null;
         RowSet rows = this.settings.fields.readRows(0, importContext);
 

@@ -7,7 +7,7 @@ public class FieldListType extends AbstractDataReader<FieldListOptions> {
 	public static final FieldListType INSTANCE = new FieldListType();
 	private FieldListType() {};
 
-	@Override public String getTypeName() {
+	@Override public String getTitle() {
 		return strings[0];
 	}
 	@Override
@@ -19,17 +19,17 @@ public class FieldListType extends AbstractDataReader<FieldListOptions> {
 		return strings[3];
 	}
 	@Override
-	public String getIdentifier() {
+	public String getInternalName() {
 		return strings[1];
 	}
 
-	@Override public Class<FieldListOptions> getOptionsClass() {
+	@Override public Class<FieldListOptions> getParamsClass() {
 		return FieldListOptions.class;
 	}
-	@Override public FieldListOptions createOptions() {
+	@Override public FieldListOptions createDefaultOptions() {
 		return new FieldListOptions();
 	}
-	@Override protected void validateFields(Block<FieldListOptions> block) throws ValidationException {
+	@Override protected void validateInputs(Block<FieldListOptions> block) throws ValidationException {
 		boolean f = FieldNamesConverter.getContextKey() != null;
 		if (!block.getOptions().allFields)
 			for (String field : block.getOptions().fields) {
@@ -42,7 +42,7 @@ public class FieldListType extends AbstractDataReader<FieldListOptions> {
 	}
 
 	@Override
-	public BaseImporter createView(SettingsHolder<FieldListOptions> settings) {
+	public BaseImporter create(ExecutionContext2<FieldListOptions> settings) {
 		return new FieldEncryptingSource(settings);
 	}
 	@Override protected AbstractOperationConverter<FieldListOptions,?> createBuilder() {

@@ -85,7 +85,7 @@ public class FieldMapper extends AbstractReader<DefineSchemaOptions> {
     protected void reset() {}
 
     @Override
-    protected ParsedTable mapRows(String resolvedFileName, Position2 position, TaskNode taskNode) throws Exception {
+    protected ImportResult read(String resolvedFileName, Position2 position, TaskNode taskNode) throws Exception {
     	String callerId = getContextId();
         DataTable rawTable = context.fields.getTable(0, position);
         if (rawTable == null) return null;
@@ -114,7 +114,7 @@ public class FieldMapper extends AbstractReader<DefineSchemaOptions> {
         }
 
         DataTable outputTable = new DataTable(cachedMapping.records, mappedRows, FixPolicy.DISABLED_EXCEPT_IN_TESTS_BECAUSE_TRUSTED_AND_FAST);
-        return new ParsedTable(outputTable, null, cachedMetadata);
+        return new ImportResult(outputTable, null, cachedMetadata);
     }
 
     private ExportData buildMappingFor(DataTable inputTable, Position2 rowPosition) throws ValidationException {

@@ -80,7 +80,7 @@ abstract class FileSearchBase {
         return this.options;
     }
     
-    abstract ParsedTable read(Position2 position) throws Exception;
+    abstract ImportResult read(Position2 position) throws Exception;
 
     abstract void dispose();
 

@@ -21,7 +21,7 @@ class FunctionalTableSource extends AbstractReader {
 	}
 
 	@Override
-	protected ParsedTable load(String filename, Position2 pos, TaskNode task) throws Exception {
+	protected ImportResult read(String filename, Position2 pos, TaskNode task) throws Exception {
 		
 		if(delegate==null)
 		{delegate = SessionFactory.open(flagOne, flagTwo, (Step) factory.apply(task), sourceOptions);} 
@@ -29,7 +29,7 @@ class FunctionalTableSource extends AbstractReader {
 		if (t0 == null) return null;
 
 		
-		return new ParsedTable(t0);
+		return new ImportResult(t0);
 	}
 	
 	@Override

@@ -82,7 +82,7 @@ public class GroupTargetStatsRoutine extends ComputingRoutine<OneWayAnovaOptions
 		}
 	}
 	
-	public GroupTargetStatsRoutine(SettingsHolder<OneWayAnovaOptions> options) {
+	public GroupTargetStatsRoutine(ExecutionContext2<OneWayAnovaOptions> options) {
 		super(options);
 	}
 

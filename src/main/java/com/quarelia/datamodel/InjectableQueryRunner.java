@@ -21,7 +21,7 @@ public class InjectableQueryRunner implements ResettableReader {
     private final Reader2 primarySource;
     private final Reader2 fallbackSource;
     private final IterationRunner connection;
-    private final SettingsHolder<ForEachOptions> settingsSupplier;
+    private final ExecutionContext2<ForEachOptions> settingsSupplier;
     private PricedSegmentFactory delegate = null;
     private final ItemResolver injectionSettings;
     private final ForEachStrategy fieldHolder;
@@ -32,7 +32,7 @@ public class InjectableQueryRunner implements ResettableReader {
             Reader2 fallbackSource,
             IterationRunner connection,
             ItemResolver injectionSettings,
-            SettingsHolder<ForEachOptions> settingsSupplier,
+            ExecutionContext2<ForEachOptions> settingsSupplier,
             boolean useInjection) {
 
         this.primarySource = primarySource;
@@ -40,7 +40,7 @@ public class InjectableQueryRunner implements ResettableReader {
         this.connection = connection;
         this.settingsSupplier = settingsSupplier;
         this.injectionSettings = injectionSettings;
-        fieldHolder = ForEachStrategy.forOptions(settingsSupplier.getOptions());
+        fieldHolder = ForEachStrategy.forOptions(settingsSupplier.getOptions2());
         this.useInjection = useInjection;
     }
 
@@ -56,7 +56,7 @@ public class InjectableQueryRunner implements ResettableReader {
     }
 
     @Override
-    public ParsedTable toResult(Position2 position) throws Exception {
+    public ImportResult toResult(Position2 position) throws Exception {
         ensureInitialized();
         try {
             if (delegate == null) {
@@ -66,7 +66,7 @@ public class InjectableQueryRunner implements ResettableReader {
                 }
 
                 ResetCallback rowHandle = new ResetCallback(this);
-                return new ParsedTable(rowWrapper, null, rowHandle);
+                return new ImportResult(rowWrapper, null, rowHandle);
             }
 
             return delegate.toResult(position);
@@ -124,7 +124,7 @@ public class InjectableQueryRunner implements ResettableReader {
             IterationSegmentSource segmentFactory = new IterationSegmentSource(
                     connection
                     , injectionSettings
-                    , settingsSupplier.getOptions()
+                    , settingsSupplier.getOptions2()
                     , fieldHolder
                     , useInjection);
 
@@ -157,7 +157,7 @@ public class InjectableQueryRunner implements ResettableReader {
 
     @SneakyThrows
     private void checkUsedInputFields(List<FieldMeta> input) throws ValidationException {
-        ForEachOptions injectionSettings = settingsSupplier.getOptions();
+        ForEachOptions injectionSettings = settingsSupplier.getOptions2();
         if (injectionSettings.useAllIterationInputFieldsForInjection) return;
 
         Set<String> invalid = findUnmatchedFields(
@@ -175,7 +175,7 @@ public class InjectableQueryRunner implements ResettableReader {
     @SneakyThrows
     private void checkIncludedInputFields(List<FieldMeta> input) throws ValidationException {
 
-        ForEachOptions injectionSettings = settingsSupplier.getOptions();
+        ForEachOptions injectionSettings = settingsSupplier.getOptions2();
         if (injectionSettings.includeAllIterationInputFieldsInOutput) return;
 
         Set<String> invalid = findUnmatchedFields(injectionSettings.iterationInputFieldsIncludedInOutput, input);

@@ -16,7 +16,7 @@ public class JoinFieldsType extends AbstractDataReader<JoinOptions> {
 	public static final JoinFieldsType INSTANCE = new JoinFieldsType();
 	private JoinFieldsType() {};
 
-	@Override public String getTypeName() {
+	@Override public String getTitle() {
 		return strings[11];
 	}
 	@Override
@@ -32,14 +32,14 @@ public class JoinFieldsType extends AbstractDataReader<JoinOptions> {
 		return Arrays.asList(TextUtil.format(strings[7]));
 	}
 	@Override
-	public String getIdentifier() {
+	public String getInternalName() {
 		return strings[0];
 	}
 
-	@Override public int getThreadCount() {
+	@Override public int getMinInputs() {
 		return MODE_RIGHT + 1;
 	}
-	@Override public int getMaxCount() {
+	@Override public int getMaxInputs() {
 		return MODE_RIGHT + 1;
 	}
 
@@ -50,13 +50,13 @@ public class JoinFieldsType extends AbstractDataReader<JoinOptions> {
 		steps.add(new ConnectorParameter(strings[6], "", strings[2], null));
 		return steps;
 	}
-	@Override public Class<JoinOptions> getOptionsClass() {
+	@Override public Class<JoinOptions> getParamsClass() {
 		return JoinOptions.class;
 	}
-	@Override public JoinOptions createOptions() {
+	@Override public JoinOptions createDefaultOptions() {
 		return new JoinOptions();
 	}
-	@Override protected void validateFields(Block<JoinOptions> block) throws ValidationException {
+	@Override protected void validateInputs(Block<JoinOptions> block) throws ValidationException {
 		int[] flags = ConnectionResponse.getFlags();
 		if (
 			block.getOptions().includeAllFieldsFromFirstInput ||
@@ -129,7 +129,7 @@ public class JoinFieldsType extends AbstractDataReader<JoinOptions> {
 	}
 
 	@Override
-	public Tracer createTracer(SettingsHolder settings) {
+	public Tracer create(ExecutionContext2 settings) {
 		return new JoinTracer(settings);
 	}
 	@Override protected AbstractOperationConverter<JoinOptions,?> createBuilder() {

@@ -45,13 +45,13 @@ public class JsonReaderTask extends AbstractReader<CeltraOptions> {
         loaderTag = new String(chars).intern();
     }
 
-    protected JsonReaderTask(final SettingsHolder<CeltraOptions> meta) {
+    protected JsonReaderTask(final ExecutionContext2<CeltraOptions> meta) {
         super(meta);
         this.reader = null;
     }
 
     @Override
-    protected ImportResult process(final String name, final Position2 importContext, final TaskNode node) throws Exception {
+    protected ImportResult read(final String name, final Position2 importContext, final TaskNode node) throws Exception {
         if (this.reader == null) {
             JsonRowSource source = ReportApiClient.fetchReport(this.settings.getOptions2());
             ReaderConfig config = new ReaderConfig();

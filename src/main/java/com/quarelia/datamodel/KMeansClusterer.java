@@ -81,7 +81,7 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 		return new String(chars).intern();
 	}
 
-	public KMeansClusterer(SettingsHolder<ClusteringOptions> settings) {
+	public KMeansClusterer(ExecutionContext2<ClusteringOptions> settings) {
 		super(settings);
 	}
 

@@ -6,12 +6,12 @@ import com.quarelia.util.TaskNode;
 public class LazyIndexReader extends AbstractReader<IndexBlockOptions> {
 	private DataTableReader index;
 
-	protected LazyIndexReader(SettingsHolder<IndexBlockOptions> options) {
+	protected LazyIndexReader(ExecutionContext2<IndexBlockOptions> options) {
 		super(options);
 	}
 
 	@Override
-	protected ImportResult readImpl(String table, Position2 con, TaskNode progress) throws Exception {
+	protected ImportResult read(String table, Position2 con, TaskNode progress) throws Exception {
 		DataTableReader tableReader = getIndex();
 		DataTable data = tableReader.readPage(con);
 		if(data == null) return null;

@@ -74,7 +74,7 @@ public class ModelImporter<OPTIONS extends ImporterOptions> extends BaseImporter
 		return new String(chars).intern();
 	}
 
-	public ModelImporter(SettingsHolder<OPTIONS> settings) {
+	public ModelImporter(ExecutionContext2<OPTIONS> settings) {
 		super(settings);
 	}
 

@@ -70,7 +70,7 @@ public class ModelSelector {
 		this.source = source;
 	}
 	
-	public boolean update(Position2 position, String sourceName, ParsedTable table) throws Exception {
+	public boolean update(Position2 position, String sourceName, ImportResult table) throws Exception {
 		if(done) return false;
 		if(table != null) {
 			if(source != null) {

@@ -17,7 +17,7 @@ public abstract class ModelSourceBase<OPTIONS extends BlockOptions, MODEL> exten
     }
 
     @Override
-    protected ParsedTable getModelFor(String path, Position2 page, com.quarelia.util.TaskNode task) throws Exception {
+    protected ImportResult read(String path, Position2 page, com.quarelia.util.TaskNode task) throws Exception {
         if (!loaded) {
             model = loadModel(context.fields.getItem(DEFAULT_INDEX), page.grid, task);
             loaded = true;
@@ -45,9 +45,9 @@ public abstract class ModelSourceBase<OPTIONS extends BlockOptions, MODEL> exten
         return createModel(reader, limits.capped(), task);
     }
 
-    public abstract ParsedTable fetchPage(MODEL model, DataTable page, String path, Position2 location, com.quarelia.util.TaskNode task) throws Exception;
+    public abstract ImportResult fetchPage(MODEL model, DataTable page, String path, Position2 location, com.quarelia.util.TaskNode task) throws Exception;
 
-    public abstract ParsedTable fetchByName(MODEL model, String path, Position2 page, com.quarelia.util.TaskNode task) throws Exception;
+    public abstract ImportResult fetchByName(MODEL model, String path, Position2 page, com.quarelia.util.TaskNode task) throws Exception;
 
     public static Map<String, Integer> singleMap(String key, int value) {
         Map<String, Integer> map = new HashMap<>();

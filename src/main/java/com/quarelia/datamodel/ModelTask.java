@@ -9,7 +9,7 @@ public class ModelTask extends AbstractReader<SparqlOptions> {
 	}
 	
 	@Override
-	protected ParsedTable createModel(String fileName, ImportSpec importer, com.quarelia.util.TaskNode task) throws Exception {
+	protected ImportResult createModel(String fileName, ImportSpec importer, com.quarelia.util.TaskNode task) throws Exception {
 		if (model == null) {
 			model = new JdbcQueryBlock(source);
 		}

@@ -82,22 +82,22 @@ private MultiSourceReport() {
 }
 
 @Override
-public String getDisplayName() {
+public String getTitle() {
 	return strings[16];
 }
 
 @Override
-public String getShortDescription() {
+public String getDescription() {
 	return strings[13];
 }
 
 @Override
-public String getGroupName() {
+public String getGroup() {
 	return strings[8];
 }
 
 @Override
-public String getFileName() {
+public String getInternalName() {
 	return strings[27];
 }
 
@@ -107,7 +107,7 @@ public Class<ReportOptions> getParamsClass() {
 }
 
 @Override
-public ReportOptions createParams() {
+public ReportOptions createDefaultOptions() {
 	return new ReportOptions();
 }
 
@@ -132,7 +132,7 @@ public boolean isMultiInput() {
 }
 
 @Override
-public List<ConnectorParameter> getParameterInfos(ReportOptions params) {
+public List<ConnectorParameter> getParameters(ReportOptions params) {
 
 	List<ConnectorParameter> list = new ArrayList<>(1);
 
@@ -200,7 +200,7 @@ public boolean isIgnored(ReportOptions args) {
 }
 
 @Override
-public AbstractQueryRunner<ReportOptions> createStream(SettingsHolder<ReportOptions> holder) {
+public AbstractQueryRunner<ReportOptions> create(ExecutionContext2<ReportOptions> holder) {
 	return new ReportJob2<>(holder);
 }
 
@@ -226,7 +226,7 @@ public static Dashboard2 createDashboard() {
 }
 
 @Override
-public List<HttpRequest2<ReportOptions>> getSettingsPages() {
+public List<BaseDefinition<?>> getVariants() {
 	return Arrays.asList( //
 			new ApiResultView(this, this, Messages.getText(strings[4]), Messages.getText(strings[1]))//
 			, new SectionOutputA(this, this, Messages.getText(strings[24]), Messages.getText(strings[20])) //

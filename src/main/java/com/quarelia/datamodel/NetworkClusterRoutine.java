@@ -50,7 +50,7 @@ public class NetworkClusterRoutine extends ComputingRoutine<NetworkAnalysisOptio
 		}
 	}
 
-	public NetworkClusterRoutine(SettingsHolder<NetworkAnalysisOptions> options) {
+	public NetworkClusterRoutine(ExecutionContext2<NetworkAnalysisOptions> options) {
 		super(options);
 	}
 

@@ -104,7 +104,7 @@ public class NominatimQuery<OPTIONS extends NominatimGeocodeReportOptions>
     }
   }
 
-  public NominatimQuery(OPTIONS options, SettingsHolder settings) throws Exception
+  public NominatimQuery(OPTIONS options, ExecutionContext2 settings) throws Exception
   {
     super(options, settings);
   }

@@ -14,7 +14,7 @@ class PagedRowsReader extends AbstractReader<ElasticsearchOptions> {
     }
 
     @Override
-    protected ParsedTable readImpl(String location, Position2 current, TaskNode caches) throws Exception {
+    protected ImportResult read(String location, Position2 current, TaskNode caches) throws Exception {
         if (cursor == null) {
             session = SearchSession.create(context.getOptions2());
             cursor = new RemoteDataPager(
@@ -42,7 +42,7 @@ class PagedRowsReader extends AbstractReader<ElasticsearchOptions> {
         if (total != null && total < end ) end = total;
         Errors.resetContext();
         final Double progress = total != null ? Errors.safeDivide(start, total) : null;
-        return new ParsedTable(
+        return new ImportResult(
                 new DataTable(columns, cursor.readRange(start, end), FixPolicy.ALWAYS_AND_FIX_SILENTLY),
                 progress, null);
     }

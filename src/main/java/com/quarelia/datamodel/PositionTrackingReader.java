@@ -40,7 +40,7 @@ public class PositionTrackingReader extends AbstractReader<OverlayView> {
 		return marker;
 	}
 	
-	protected PositionTrackingReader(SettingsHolder<OverlayView> holder) {
+	protected PositionTrackingReader(ExecutionContext2<OverlayView> holder) {
 		super(holder);
 		String currentMarker = getMarker();
 		
@@ -52,7 +52,7 @@ public class PositionTrackingReader extends AbstractReader<OverlayView> {
 	}
 
 	@Override
-	protected ParsedTable readImpl(String feed, Position2 it, TaskNode reporter) throws Exception {
+	protected ImportResult read(String feed, Position2 it, TaskNode reporter) throws Exception {
 		String currentMarker = getMarker();
 		
 		long rowFrom = it.getStartOffset();
@@ -93,7 +93,7 @@ public class PositionTrackingReader extends AbstractReader<OverlayView> {
 
 		DataTable dt = new DataTable(columns, data);
 		Double rowPercentage = (rowFrom - it.grid.getValue()) / (1D * holder.getOptions2().recordCount);
-		return new ParsedTable(dt, rowPercentage, null);
+		return new ImportResult(dt, rowPercentage, null);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class PreviewDataLoader extends AbstractReader<DatabaseSourceOptions> {
 
 	
 	@Override
-	protected final ParsedTable read(final String tablePath, final Position2 position, final TaskNode task) throws Exception {
+	protected final ImportResult read(final String tablePath, final Position2 position, final TaskNode task) throws Exception {
 
 		// positions other than the boundary are loaded directly; at the boundary only the zero position is ours
 		if (!position.isBoundary()) return loadPage(tablePath, position, task, null);
@@ -54,13 +54,13 @@ public class PreviewDataLoader extends AbstractReader<DatabaseSourceOptions> {
 		}
 
 		// load the first page
-		final ParsedTable firstPage = loadPage(tablePath, Position2.atOrigin(Grid.one()), task, limit);
+		final ImportResult firstPage = loadPage(tablePath, Position2.atOrigin(Grid.one()), task, limit);
 		if (firstPage == null) return null;
-		return ParsedTable.fromRecords(firstPage.table.getRecords());
+		return ImportResult.fromRecords(firstPage.table.getRecords());
 	}
 	
 	
-	private ParsedTable loadPage(final String tablePath, final Position2 position, final TaskNode task, final Integer initialBatchSize) throws Exception {
+	private ImportResult loadPage(final String tablePath, final Position2 position, final TaskNode task, final Integer initialBatchSize) throws Exception {
 		final boolean isPreview = isPreviewEnabled();
 		assert (position.grid.getValue() > 0);
 

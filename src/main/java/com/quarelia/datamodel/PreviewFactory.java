@@ -96,12 +96,12 @@ public class PreviewFactory extends AbstractDataReader<RecordFilterOptions> {
    }
 
    @Override
-   public String getDisplayName() {
+   public String getTitle() {
       return strings[7];
    }
 
    @Override
-   public String getKey() {
+   public String getInternalName() {
       return strings[0];
    }
 
@@ -124,12 +124,12 @@ public class PreviewFactory extends AbstractDataReader<RecordFilterOptions> {
    }
 
    @Override
-   public Class<RecordFilterOptions> getOptionsType() {
+   public Class<RecordFilterOptions> getParamsClass() {
       return RecordFilterOptions.class;
    }
 
    @Override
-   public RecordFilterOptions createOptions() {
+   public RecordFilterOptions createDefaultOptions() {
       return new RecordFilterOptions();
    }
 
@@ -142,7 +142,7 @@ public class PreviewFactory extends AbstractDataReader<RecordFilterOptions> {
       return !hasAiDecisionRule(options) ? super.getPreviewReader(options) : (block, session, owner, itemInfo, context) -> {
          boolean singlePass = FilterConverter2.isEnabled();
          List list = new ArrayList();
-         AbstractReader reader = this.createReader(context);
+         AbstractReader reader = this.create(context);
 
          try {
             Iterator<ConnectorParameter> iterator = this.getParameters(options).iterator();
@@ -174,7 +174,7 @@ public class PreviewFactory extends AbstractDataReader<RecordFilterOptions> {
    }
 
    @Override
-   public AbstractReader createReader(ExecutionContext2<RecordFilterOptions> context) {
+   public AbstractReader create(ExecutionContext2<RecordFilterOptions> context) {
       return new PreviewReader(context);
    }
 

@@ -9,7 +9,7 @@ public class PricedSegmentFactory extends SegmentSeriesBase<DataLoader> implemen
 	}
 
 	@Override
-	public ParsedTable toResult(QueryContext context) throws Exception {
+	public ImportResult toResult(QueryContext context) throws Exception {
 		// A null table from readRows gives a null result, not an empty table.
 		final DataTable mainTable = readRows(context);
 		if (mainTable == null)
@@ -18,7 +18,7 @@ public class PricedSegmentFactory extends SegmentSeriesBase<DataLoader> implemen
 		final Double share = shareOf(context);
 		// Without a share, the main table is returned wrapped, with no segment rows attached.
 		if (share == null)
-			return ParsedTable.wrap(mainTable);
+			return ImportResult.wrap(mainTable);
 
 		// fall back to the total segment count when the context gives none
 		Integer segmentIndex = countOf(context.next());
@@ -27,6 +27,6 @@ public class PricedSegmentFactory extends SegmentSeriesBase<DataLoader> implemen
 
 		SegmentRows rows = new SegmentRows(this, segmentIndex);
 		
-		return new ParsedTable(mainTable, share, rows);
+		return new ImportResult(mainTable, share, rows);
 	}
 }

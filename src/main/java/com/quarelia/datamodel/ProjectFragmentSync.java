@@ -426,7 +426,7 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
                 block.setContent(null);
             } else if (AbstractCacheAccess.instance.isFieldVisible(block)) {
                 if (block.getContent() == null) {
-                    BaseDefinition settingsPage = MultiSourceReport.INSTANCE.getSettingsPages().stream().filter(p -> ValueUtils.equalObjects(p.titleKey, block.preset)).findFirst().orElse(null);
+                    BaseDefinition settingsPage = MultiSourceReport.INSTANCE.getVariants().stream().filter(p -> ValueUtils.equalObjects(p.titleKey, block.preset)).findFirst().orElse(null);
                     if (settingsPage != null) {
                         block.setContent(settingsPage.getSourceInfo());
                     } else {

@@ -54,7 +54,7 @@ class PromptStepFactory implements ValueResolver2<AiCompletionBlockOptions> {
     }
 
     @Override
-    public List<PlanEntry> collect3(Block<AiCompletionBlockOptions> block, Progress environment, Monitor monitor, Environment2 environment2, SettingsHolder settings) throws Exception {
+    public List<PlanEntry> collect3(Block<AiCompletionBlockOptions> block, Progress environment, Monitor monitor, Environment2 environment2, ExecutionContext2 settings) throws Exception {
         RowSet rowSet = null;
         // input rows are only needed when a prompt is configured
         if (!(TextUtil.isBlank(this.config.systemPromptField) && this.config.userPromptFields.size() == 0)) {

@@ -131,7 +131,7 @@ public class PublishRowsTask extends AbstractQueryRunner<BatchPublisherOptions> 
     TableReader builderToRun =
         (TableReader) DataTableBlock.INSTANCE.createExecutor(this.sourceContext.withDefaults(block));
     GridPage page = GridPage.first(Grid.DEFAULT);
-    ParsedTable table = builderToRun.read(null, page, progress);
+    ImportResult table = builderToRun.read(null, page, progress);
 
     while (table != null) {
       try {

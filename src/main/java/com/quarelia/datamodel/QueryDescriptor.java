@@ -21,7 +21,7 @@ public class QueryDescriptor extends AbstractDataReader<AggregateOptions> {
         return strings[4];
     }
 
-    @Override public String getSubtitle() {
+    @Override public String getDescription() {
         return strings[3];
     }
 
@@ -29,15 +29,15 @@ public class QueryDescriptor extends AbstractDataReader<AggregateOptions> {
         return strings[5];
     }
 
-    @Override public String getIdentifier() {
+    @Override public String getInternalName() {
         return strings[8];
     }
 
-    @Override public Class<AggregateOptions> getDataClass() {
+    @Override public Class<AggregateOptions> getParamsClass() {
         return AggregateOptions.class;
     }
 
-    @Override public AggregateOptions createOptions() {
+    @Override public AggregateOptions createDefaultOptions() {
         return new AggregateOptions();
     }
 
@@ -84,7 +84,7 @@ public class QueryDescriptor extends AbstractDataReader<AggregateOptions> {
         return false;
     }
 
-    @Override public AbstractQueryRunner<AggregateOptions> createRunner(SettingsHolder settings) {
+    @Override public AbstractQueryRunner<AggregateOptions> create(ExecutionContext2 settings) {
         return new FieldCollectingTask(settings);
     }
 
@@ -93,7 +93,7 @@ public class QueryDescriptor extends AbstractDataReader<AggregateOptions> {
     }
 
     @Override public ChartLayout getLayout(Block<AggregateOptions> block) {
-        return DataQualityFormat.createDefaultOptions();
+        return DataQualityFormat.createDefaultChartOptions();
     }
 
     @Override public List<String> getNotes() {

@@ -30,7 +30,7 @@ public class QueryRunner implements ValueResolver2 {
             for (final ConnectorParameter param : params) {
                 // Query results
                 final Position2 position = Position2.atOrigin(Values.ofVerified(resolveValue(reader, param.name, cache)));
-                final ParsedTable results = reader.query(param.name, position, null);
+                final ImportResult results = reader.query(param.name, position, null);
                 result.add(new TableSpec(param.name, results != null ? results.table : null, cache));
             }
             return result;

@@ -155,7 +155,7 @@ public class QuerySource extends TrainedModelSource<AnomalyDetectionOptions, Ano
 
 	
 	@Override
-	public ParsedTable score(AnomalyScorer calculator, DataTable t1, String col, Position2 _ignore_pos, TaskNode task) throws Exception {
+	public ImportResult score(AnomalyScorer calculator, DataTable t1, String col, Position2 _ignore_pos, TaskNode task) throws Exception {
 		
 		if (t1 == null) return null;
 
@@ -172,13 +172,13 @@ public class QuerySource extends TrainedModelSource<AnomalyDetectionOptions, Ano
 		DataTable columns2 = row.withColumn(queryCache, scores);
 		
 		// We do not include: createExtra()
-		ParsedTable data = new ParsedTable(columns2);
+		ImportResult data = new ImportResult(columns2);
 		return data;
 	}
 	
 	
 	@Override
-	public ParsedTable evaluate(AnomalyScorer p0, String filename, Position2 p2, TaskNode task)
+	public ImportResult evaluate(AnomalyScorer p0, String filename, Position2 p2, TaskNode task)
 			throws Exception {
 		throw new IllegalStateException(strings[1]);
 	}

@@ -33,11 +33,11 @@ public class RandomDataReader extends AbstractReader<TestDataBlockOptions> {
 	private final double rowDeficiencyProportion;
 	private final double fieldDeficiencyProportion;
 
-	protected RandomDataReader(SettingsHolder<TestDataBlockOptions> options) {
+	protected RandomDataReader(ExecutionContext2<TestDataBlockOptions> options) {
 		super(options);
 		BeanMarker[] beans = getSharedBeans();
 
-		MonkeyTestDataOptions monkeyOptions = ((MonkeyTestDataOptions) options.getOptions().routineOptions);
+		MonkeyTestDataOptions monkeyOptions = ((MonkeyTestDataOptions) options.getOptions2().routineOptions);
 		long seed = monkeyOptions.seed;
 		List<com.quarelia.FieldMeta> metas = generateColumns(0, seed, monkeyOptions.fields);
 		missingValueProportion = (monkeyOptions.missingValues && beans != null) ? monkeyOptions.missingValueProportion : 0d;
@@ -60,7 +60,7 @@ public class RandomDataReader extends AbstractReader<TestDataBlockOptions> {
 	}
 
 	@Override
-	protected ImportResult readImpl(String table, Position2 con, TaskNode progress) throws Exception {
+	protected ImportResult read(String table, Position2 con, TaskNode progress) throws Exception {
 		long offset = con.getStartOffset();
 		long end = Math.min(rowCount, con.getEndOffset() + 1); // Not inclusive
 		if (offset >= rowCount) return ImportResult.wrap((DataTable) null);

@@ -62,7 +62,7 @@ public class RecordAligner extends AbstractReader<AlignmentOptions>
 	}
 	
 	@Override
-	protected ParsedTable loadRecords(String name, Position2 position, TaskNode process) throws Exception
+	protected ImportResult read(String name, Position2 position, TaskNode process) throws Exception
 	{
 		AlignmentOptions recordOptions = delegate.getOptions2();
 		DataTable table = delegate.fields.getTable(0, position);
@@ -71,7 +71,7 @@ public class RecordAligner extends AbstractReader<AlignmentOptions>
 			return null;
 		
 		DataTable aligned = alignColumns(table, recordOptions, clock);
-		return new ParsedTable(aligned);
+		return new ImportResult(aligned);
 	}
 	
 	private DataTable alignColumns(final DataTable table, final AlignmentOptions options, final FormatContext clock)

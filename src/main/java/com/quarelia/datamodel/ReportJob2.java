@@ -11,7 +11,7 @@ import java.util.stream.IntStream;
 
 public class ReportJob2<T extends ReportItem> extends AbstractQueryRunner<T> {
 
-	public ReportJob2(SettingsHolder<T> sh) {
+	public ReportJob2(ExecutionContext2<T> sh) {
 		super(sh);
 	}
 

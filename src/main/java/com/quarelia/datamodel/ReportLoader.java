@@ -19,7 +19,7 @@ public class ReportLoader extends AbstractReader<ReportOptions> {
     }
 
     @Override
-    protected ImportResult loadRows(String path, Position2 position, TaskNode task) throws Exception {
+    protected ImportResult read(String path, Position2 position, TaskNode task) throws Exception {
 
         ReportSession session = openSession(task);
 

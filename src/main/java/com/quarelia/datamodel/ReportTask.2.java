@@ -12,7 +12,7 @@ public class ReportTask<OPTIONS extends ReportOptions> extends AbstractReader<OP
 	}
 
 	@Override
-	protected ParsedTable execute(String key, Position2 position, TaskNode monitor) throws Exception {
+	protected ImportResult read(String key, Position2 position, TaskNode monitor) throws Exception {
 		return reporter.fetchResult(position);
 	}
 	

@@ -65,7 +65,7 @@ public class ReportTask extends AbstractQueryRunner<ReportGeneratorOptions> {
 
     private ParamIndex paramIndex;
 
-    public ReportTask(SettingsHolder<ReportGeneratorOptions> settings) {
+    public ReportTask(ExecutionContext2<ReportGeneratorOptions> settings) {
         super(settings);
     }
 

@@ -32,10 +32,10 @@ extends AbstractReader<FileSourceOptions>
         strings = decoded;
     }
 
-    public ResilientReader(final SettingsHolder context) {
+    public ResilientReader(final ExecutionContext2 context) {
         super(context);
-        if (this.context.getOptions().retryOnInputErrorOptions != null && this.context.getOptions().retryOnInputErrorOptions.retryOnIOError) {
-            this.retryHandler = new RetryHandler(this, this.context.getOptions().retryOnInputErrorOptions);
+        if (this.context.getOptions2().retryOnInputErrorOptions != null && this.context.getOptions2().retryOnInputErrorOptions.retryOnIOError) {
+            this.retryHandler = new RetryHandler(this, this.context.getOptions2().retryOnInputErrorOptions);
         }
         else {
             this.retryHandler = null;
@@ -43,7 +43,7 @@ extends AbstractReader<FileSourceOptions>
     }
     
     @Override
-    protected ParsedTable read(final String path, final Position2 properties, final TaskNode parent) throws Exception {
+    protected ImportResult read(final String path, final Position2 properties, final TaskNode parent) throws Exception {
         WeightedKey result;
         Directory2 opened = null;
         final TableReader reader = this.openReader();
@@ -85,16 +85,16 @@ extends AbstractReader<FileSourceOptions>
         if (result == null) {
             return null;
         }
-        return new ParsedTable(result.key, result.weight, null);
+        return new ImportResult(result.key, result.weight, null);
     }
     
     private Directory2 openSession() throws IOException, ContextException {
         if (this.session == null) {
-            if (this.context.getOptions().retryOnInputErrorOptions != null && this.context.getOptions().retryOnInputErrorOptions.allowChangeDuringExecution) {
+            if (this.context.getOptions2().retryOnInputErrorOptions != null && this.context.getOptions2().retryOnInputErrorOptions.allowChangeDuringExecution) {
                 this.session = SingletonCacheKey.INSTANCE;
             }
             else {
-                final FileLocationOptions2 location = this.context.getOptions().locationOptions;
+                final FileLocationOptions2 location = this.context.getOptions2().locationOptions;
                 this.session = location.getTarget().forItem(this.context.getItem()).open(location);
             }
             this.session.open();
@@ -104,14 +104,14 @@ extends AbstractReader<FileSourceOptions>
     
     private TableReader openReader() throws IOException, ContextException {
         if (this.reader == null) {
-            final FileLocationOptions2 locationOptions = this.context.getOptions().locationOptions;
+            final FileLocationOptions2 locationOptions = this.context.getOptions2().locationOptions;
             final FileLocationOptionsGroup target = locationOptions.getTarget();
             final ItemInfo item = this.context.getItem();
             if (target.isMissing(locationOptions, false)) {
                 throw new ContextException(ResilientReader.strings[0]);
             }
             final String path = target.resolvePath(locationOptions);
-            final FileReaderOptions readerOptions = this.context.getOptions().readerOptions;
+            final FileReaderOptions readerOptions = this.context.getOptions2().readerOptions;
             if (readerOptions == null) {
                 throw new ContextException(ResilientReader.strings[1]);
             }
@@ -123,7 +123,7 @@ extends AbstractReader<FileSourceOptions>
                 if (this.archive != null) {
                     this.archive.close();
                 }
-                this.archive = DataSetLoader2.loadData(locationOptions, this.context.getOptions().archiveOptions);
+                this.archive = DataSetLoader2.loadData(locationOptions, this.context.getOptions2().archiveOptions);
                 this.stream = new ResourceDataSource(this.archive, target.getEntryName(locationOptions));
             }
             this.reader = reader.createReader(readerOptions, this.stream, this.context.getProgressListener());

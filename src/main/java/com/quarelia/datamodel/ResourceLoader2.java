@@ -7,7 +7,7 @@ import java.util.Set;
 
 public class ResourceLoader2 extends AbstractDataSource {
   private final Reader2 resolver;
-  public ResourceLoader2(SettingsHolder settings, int n) {
+  public ResourceLoader2(ExecutionContext2 settings, int n) {
     this(settings.fields.get(n), settings.getPrimaryCopy());
   }
 

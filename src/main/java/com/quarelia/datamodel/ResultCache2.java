@@ -70,12 +70,12 @@ class ResultCache2 implements Store2 {
     }
 
     @Override
-    public ParsedTable get(final Position2 key) throws IOException {
+    public ImportResult get(final Position2 key) throws IOException {
         this.store.flush();
         final Position2 position = key.subtract(this.currentKey);
         final int mode = ChunkCache.getMode();
         final DataTable block = this.store.readRows(position);
-        final ParsedTable table = new ParsedTable(block);
+        final ImportResult table = new ImportResult(block);
         if (Bean.getMarkers() == null) {
             ChunkCache.setMode(mode + 1);
         }

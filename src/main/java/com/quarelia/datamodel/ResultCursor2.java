@@ -24,7 +24,7 @@ class ResultCursor2 {
 	/**
 	 * Probes to see if this is exactly (match) or definitely not (fail) the row we seek
 	 */
-	final boolean tryMatch (Position2 probePos, ParsedTable table) {
+	final boolean tryMatch (Position2 probePos, ImportResult table) {
 		String[] flags = CursorFlags.flags();
 		
 		if (!probePos.grid.equals(this.key)) {

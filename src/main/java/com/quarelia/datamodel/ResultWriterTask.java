@@ -19,7 +19,7 @@ class ResultWriterTask extends FileSearchBase {
 
   @SuppressWarnings("unused")
 	@Override
-  void initialize(Context context, SearchOptions opts, SettingsHolder options, TaskNode task) throws Exception {
+  void initialize(Context context, SearchOptions opts, ExecutionContext2 options, TaskNode task) throws Exception {
 	String sentinel = Sentinel.value();
     super.initialize(context, opts, options, task);
     TaskNode indexTask = task != null ? task.addChild(strings[0], 0.1f) : null;

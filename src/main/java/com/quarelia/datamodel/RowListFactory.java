@@ -20,7 +20,7 @@ public class RowListFactory implements ValueResolver2<AdwordsOptions> {
 			final Progress progress,
 			final Monitor monitor,
 			final ItemInfo info,
-			final SettingsHolder settingsHolder) throws Exception {
+			final ExecutionContext2 settingsHolder) throws Exception {
 		final AdwordsOptions options = recipe.getOptions();
 
 		// The session is authorised through the OAuth configuration taken from the settings

@@ -33,7 +33,7 @@ public class RowRepeatingReader extends AbstractReader<TestDataBlockOptions> {
     }
 
     @Override
-    protected ParsedTable readImpl(String location, Position2 current, TaskNode node) throws Exception {
+    protected ImportResult read(String location, Position2 current, TaskNode node) throws Exception {
         if (featureBuilder == null) {
             featureBuilder = createRowRepeater(Precision.DEFAULT);
             if (featureBuilder == null) throw new ContextException(messages[0]);
@@ -42,12 +42,12 @@ public class RowRepeatingReader extends AbstractReader<TestDataBlockOptions> {
         long start = current.getStart();
         long end = Math.min(rowCount, current.getEndOffset() + 1);
 
-        if (start >= rowCount) return ParsedTable.wrap((DataTable) null);
+        if (start >= rowCount) return ImportResult.wrap((DataTable) null);
 
         DataTable table = new DataTable(columns, LongStream.range(start, end)
                 .boxed().map(row -> featureBuilder.computeValues(row))
                 .collect(Collectors.toList()));
-        return new ParsedTable(table, Errors.safeDivide(end, rowCount), null);
+        return new ImportResult(table, Errors.safeDivide(end, rowCount), null);
     }
 
     private FeatureRowBuilder createRowRepeater(Precision precision) throws Exception, ContextException {

@@ -26,7 +26,7 @@ public class SamplingRoutine extends AbstractReader<SplitDataBlockOptions> {
     private final Listener3 output;
 
     @Override
-    protected ImportResult generate(String name, Position2 position, TaskNode task) throws Exception {
+    protected ImportResult read(String name, Position2 position, TaskNode task) throws Exception {
         // Input data
         DataTable rawData = rowSource.read(position);
         if (rawData == null) {

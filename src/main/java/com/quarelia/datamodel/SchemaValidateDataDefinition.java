@@ -11,12 +11,12 @@ public class SchemaValidateDataDefinition extends AbstractDataReader<BulkFieldOr
   }
 
   @Override
-  public AbstractReader<BulkFieldOrganiserOptions> createEditor(ExecutionContext2<BulkFieldOrganiserOptions> executor) {
+  public AbstractReader<BulkFieldOrganiserOptions> create(ExecutionContext2<BulkFieldOrganiserOptions> executor) {
     return new FieldListRoutine(executor);
   }
 
   @Override
-  public Class<BulkFieldOrganiserOptions> getValueClass() {
+  public Class<BulkFieldOrganiserOptions> getParamsClass() {
     return BulkFieldOrganiserOptions.class;
   }
 
@@ -81,7 +81,7 @@ public class SchemaValidateDataDefinition extends AbstractDataReader<BulkFieldOr
   }
 
   @Override
-  public String getDisplayName() {
+  public String getTitle() {
     return strings[0];
   }
 
@@ -91,7 +91,7 @@ public class SchemaValidateDataDefinition extends AbstractDataReader<BulkFieldOr
   }
 
   @Override
-  public String getKey2() {
+  public String getInternalName() {
     return strings[2];
   }
 
@@ -101,11 +101,11 @@ public class SchemaValidateDataDefinition extends AbstractDataReader<BulkFieldOr
   }
 
   @Override
-  protected void loadFields(Block<BulkFieldOrganiserOptions> block) throws ValidationException {
+  protected void validateInputs(Block<BulkFieldOrganiserOptions> block) throws ValidationException {
   }
 
   @Override
-  public BulkFieldOrganiserOptions createValue() {
+  public BulkFieldOrganiserOptions createDefaultOptions() {
     return new BulkFieldOrganiserOptions();
   }
 

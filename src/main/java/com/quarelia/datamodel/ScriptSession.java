@@ -133,7 +133,7 @@ public class ScriptSession extends AbstractReader<BlockData> {
 
 
 	@Override
-	protected ImportResult execute(String token, Position2 origin, TaskNode task) throws Exception {
+	protected ImportResult read(String token, Position2 origin, TaskNode task) throws Exception {
 		String tag = getSessionTag();
 		assert this.apiMode == ScriptKind.STREAM_TRANSFORM;
 

@@ -13,12 +13,12 @@ public class SequenceReader extends AbstractReader<SequenceDataOptions> {
 	
 	private Task3 generator;	
 
-	protected SequenceReader(SettingsHolder holder) {
+	protected SequenceReader(ExecutionContext2 holder) {
 		super(holder);
 	}
 
 	@Override
-	protected ParsedTable readImpl(String feed, Position2 it, TaskNode reporter) throws Exception {
+	protected ImportResult read(String feed, Position2 it, TaskNode reporter) throws Exception {
 
 		final boolean emulated = SequenceMapper.isInverted();
 		
@@ -55,7 +55,7 @@ public class SequenceReader extends AbstractReader<SequenceDataOptions> {
 			block = new DataTable(fields, columnData);
 		}
 		
-		return new ParsedTable(block, null, null);
+		return new ImportResult(block, null, null);
 	}
 	
 	@Override

@@ -12,10 +12,10 @@ class SourceTask extends AbstractReader {
     }
 
     @Override
-    protected ParsedTable execute(final String key, final Position2 position, final TaskNode monitor) throws Exception {
+    protected ImportResult read(final String key, final Position2 position, final TaskNode monitor) throws Exception {
         DataTable table  = settings.fields.readTable(0, position);
         if (table==null) return null;
-        return new ParsedTable(table);
+        return new ImportResult(table);
     }
 
 	@Override

@@ -27,7 +27,7 @@ public class SplitRecordLoader extends AbstractReader<SplitValuesOptions>
 	}
 
 	@Override
-	protected ParsedTable loadRecords(String name, Position2 position, TaskNode process) throws Exception
+	protected ImportResult read(String name, Position2 position, TaskNode process) throws Exception
 	{
 		if (resolver == null)
 		{
@@ -57,7 +57,7 @@ public class SplitRecordLoader extends AbstractReader<SplitValuesOptions>
 			return null;
 		
 		DataTable out = new DataTable(resolver.allColumns, rows);
-		return new ParsedTable(out);
+		return new ImportResult(out);
 	}
 
 	private List mapRow(List data)

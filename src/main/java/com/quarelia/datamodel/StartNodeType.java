@@ -77,7 +77,7 @@ public class StartNodeType extends AbstractDataReader<CompareBlockOptions> {
 	private StartNodeType() {}
 
 	@Override
-	public String getDisplayName() {
+	public String getTitle() {
 		return TEXT[9];
 	}
 	
@@ -102,7 +102,7 @@ public class StartNodeType extends AbstractDataReader<CompareBlockOptions> {
 	}
 	
 	@Override
-	public List<ConnectorParameter> getInputFields(CompareBlockOptions state) {
+	public List<ConnectorParameter> getParameters(CompareBlockOptions state) {
 		List<ConnectorParameter> result = new ArrayList<ConnectorParameter>(1);
 		ConnectorParameter keyFieldParam = new ConnectorParameter();
 		keyFieldParam.name = TEXT[0];
@@ -123,24 +123,24 @@ public class StartNodeType extends AbstractDataReader<CompareBlockOptions> {
 	
 	@Override
 	@Deprecated
-	public List<ConnectorParameter> getLegacyFields() {
+	public List<ConnectorParameter> getLegacyParameters() {
 		throw new IllegalStateException();
 	}
 	
 	@Override
 	@Deprecated
-	public int getThreadCount() {
+	public int getMinInputs() {
 		throw new IllegalStateException();
 	}
 	
 	@Override
 	@Deprecated
-	public int getMaxCount() {
+	public int getMaxInputs() {
 		throw new IllegalStateException();
 	}
 	
 	@Override
-	public List<ConnectorParameter> getOutputFields(CompareBlockOptions state) {
+	public List<ConnectorParameter> getOutputConnectors(CompareBlockOptions state) {
 		List<ConnectorParameter> result = new ArrayList<ConnectorParameter>();
 		ConnectorParameter keyFieldParam = new ConnectorParameter(TEXT[7], null, null, null);
 		keyFieldParam.title = Messages.get(TEXT[4]);
@@ -150,12 +150,12 @@ public class StartNodeType extends AbstractDataReader<CompareBlockOptions> {
 	}
 	
 	@Override
-	public BaseImporter createTask(SettingsHolder<CompareBlockOptions> options) {
+	public BaseImporter create(ExecutionContext2<CompareBlockOptions> options) {
 		return new DataComparer(options, false);
 	}
 	
 	@Override
-	protected void validateNode(Block<CompareBlockOptions> model) throws ValidationException {
+	protected void validateInputs(Block<CompareBlockOptions> model) throws ValidationException {
 	}
 	
 	@Override
@@ -164,12 +164,12 @@ public class StartNodeType extends AbstractDataReader<CompareBlockOptions> {
 	}
 	
 	@Override
-	public Class<CompareBlockOptions> getValueClass() {
+	public Class<CompareBlockOptions> getParamsClass() {
 		return CompareBlockOptions.class;
 	}
 	
 	@Override
-	public CompareBlockOptions createValue() {
+	public CompareBlockOptions createDefaultOptions() {
 		return new CompareBlockOptions();
 	}
 

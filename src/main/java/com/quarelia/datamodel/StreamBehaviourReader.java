@@ -25,13 +25,13 @@ public class StreamBehaviourReader extends AbstractReader<ValidateDataOptions> {
 	 * blockingMode is passed on to reportResults and is separate from the behaviour that
 	 * streamBehaviour() works out.
 	 */
-	protected StreamBehaviourReader(SettingsHolder<ValidateDataOptions> holder, boolean blockingMode) {
+	protected StreamBehaviourReader(ExecutionContext2<ValidateDataOptions> holder, boolean blockingMode) {
 		super(holder);
 		this.blockingMode = blockingMode;
 	}
 	
 	@Override
-	protected ParsedTable readImpl(String feed, Position2 iterator, TaskNode reporter) throws Exception {
+	protected ImportResult read(String feed, Position2 iterator, TaskNode reporter) throws Exception {
 
 		StateToken[] tokens = ValidationRun.stateTokens();
 		ValidationRun newCache = null;
@@ -45,7 +45,7 @@ public class StreamBehaviourReader extends AbstractReader<ValidateDataOptions> {
 			// A missing or empty block ends the feed.
 			if (dt == null || dt.getRowCount() == 0) return null;
 
-			return new ParsedTable(dt, null, null);
+			return new ImportResult(dt, null, null);
 		}
 
 		StreamBehaviour sb = streamBehaviour();
@@ -74,7 +74,7 @@ public class StreamBehaviourReader extends AbstractReader<ValidateDataOptions> {
 			newCache.reportResults(false, blockingMode, holder.getOptions2(), holder.getClock(), true);
 		}
 
-		return new ParsedTable(lastTable, null, newCache);
+		return new ImportResult(lastTable, null, newCache);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ class StreamListFactory implements ValueResolver2<TokenAnalystBlockOptions> {
    public static final StreamListFactory INSTANCE = new StreamListFactory();
 
    @Override
-   public List<TableSpec> collect3(Block<TokenAnalystBlockOptions> task, Progress progress, Cache2 cache, JobHolder flow, SettingsHolder workspace) throws Exception {
+   public List<TableSpec> collect3(Block<TokenAnalystBlockOptions> task, Progress progress, Cache2 cache, JobHolder flow, ExecutionContext2 workspace) throws Exception {
       TagHolder.getTag();
       TokenAnalystBlockOptions options = task.getOptions();
       OptionsBuilder optionsBuilder = options.streamOptions;

@@ -12,7 +12,7 @@ import java.util.List;
 
 class SummaryText extends SegmentSource {
 
-    static SegmentSource createReader(SourceOptions options, FileLocationOptions2 location, SettingsHolder settings) throws Exception {
+    static SegmentSource createReader(SourceOptions options, FileLocationOptions2 location, ExecutionContext2 settings) throws Exception {
         int[] int_options = OptionsHolder.getOptions();
         final Block block = ActionParams.INSTANCE.newBlock();
         block.options = createInputReader(options, location);

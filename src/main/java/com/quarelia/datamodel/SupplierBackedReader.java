@@ -14,7 +14,7 @@ public final class SupplierBackedReader<OPTIONS extends BlockOptions> extends Ab
 
 	private Supplier<AbstractReader<OPTIONS>> supplier;
 
-	public SupplierBackedReader(SettingsHolder holder, Supplier<AbstractReader<OPTIONS>> supplier) {
+	public SupplierBackedReader(ExecutionContext2 holder, Supplier<AbstractReader<OPTIONS>> supplier) {
 		super(holder);
 		this.supplier = supplier;
 	}
@@ -36,7 +36,7 @@ public final class SupplierBackedReader<OPTIONS extends BlockOptions> extends Ab
 			for (String feed : outputs.keySet()) {
 				
 				Position2 it = Position2.atOrigin(boundary);
-				ParsedTable block = reader.read(feed, it, reporter);
+				ImportResult block = reader.read(feed, it, reporter);
 					
 				Output2 out = null;
 				while (block != null) {

@@ -175,7 +175,7 @@ public class ThresholdRoutine extends SplitDataRoutine<SplitDataBlockOptions, Do
 	}
 
 	@Override
-	public ParsedTable applyFilter(DoubleBooleanPair filter, DataTable inputTable,
+	public ImportResult applyFilter(DoubleBooleanPair filter, DataTable inputTable,
                                    String field, Position2 position, TaskNode task) throws Exception {
 
         if (inputTable == null) {
@@ -187,7 +187,7 @@ public class ThresholdRoutine extends SplitDataRoutine<SplitDataBlockOptions, Do
 		FormattedColumn r = rows.get(0);
 
 		DataTable output = filterRows(filter, inputTable, r.columnIndex, field.equals(SplitOutputs.LEFT_NAME.name));
-		return new ParsedTable(output, null, null);
+		return new ImportResult(output, null, null);
 	}
 
 	/**
@@ -251,7 +251,7 @@ public class ThresholdRoutine extends SplitDataRoutine<SplitDataBlockOptions, Do
 	}
 
 	@Override
-	public ParsedTable rejectRoutine(DoubleBooleanPair filter, String direction, Position2 position, TaskNode task) throws Exception {
+	public ImportResult rejectRoutine(DoubleBooleanPair filter, String direction, Position2 position, TaskNode task) throws Exception {
 		throw new IllegalStateException(MESSAGE);
 	}
 

@@ -112,7 +112,7 @@ public class TimeoutHandle implements SessionSource {
         throw ExceptionBuilder.unsupported(STRINGS[0]).build();
     }
     
-    static TimeoutHandle create(final SettingsHolder<BlockData> settings) {
+    static TimeoutHandle create(final ExecutionContext2<BlockData> settings) {
         assert settings.getInputs().size() == 1;
 
         return new TimeoutHandle(timeoutMillis);

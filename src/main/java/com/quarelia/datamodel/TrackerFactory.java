@@ -8,7 +8,7 @@ class TrackerFactory extends BaseTrackerFactory {
 	}
 	
 	@Override
-	protected AbstractReader create(SettingsHolder settings) {
+	protected AbstractReader create(ExecutionContext2 settings) {
 		
 		return new StreamBehaviourReader(settings, true);
 	}

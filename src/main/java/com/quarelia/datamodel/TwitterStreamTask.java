@@ -75,7 +75,7 @@ public abstract class TwitterStreamTask<OPTIONS extends TwitterStreamOptions> ex
 		fieldNames = names;
 	}
 
-	protected TwitterStreamTask(OPTIONS options, SettingsHolder si) {
+	protected TwitterStreamTask(OPTIONS options, ExecutionContext2 si) {
 		super(options, si);
 	}
 

@@ -162,7 +162,7 @@ public class UpdateQueue {
 		            if (Thread.currentThread().isInterrupted())
 		            	return;
 		            ItemRegistry3.instance.ifPresent(entry, l -> l.useModel((ProjectModel3 model) -> {
-	                    WorkflowBlock block = BlockGraph.findBlockIn(model.workflow, name);
+	                    Block<?> block = BlockGraph.findBlockIn(model.workflow, name);
 	                    if (block == null) {
 	                        return;
 	                    }

@@ -60,7 +60,7 @@ public abstract class UserLookupFetcher<OPTIONS extends TwitterUserOptions> exte
 		lookupKey = new String(chars).intern();
 	}
 
-	public UserLookupFetcher(final OPTIONS options, final SettingsHolder si) {
+	public UserLookupFetcher(final OPTIONS options, final ExecutionContext2 si) {
 		super(options, si);
 	}
 

@@ -5,7 +5,7 @@ import com.quarelia.ItemInfo;
 import java.util.List;
 
 public interface ValueResolver2<OPTIONS extends BlockOptions> {
-  List<PlanEntry> collect3(Block<OPTIONS> block, Progress progress, Monitor monitor, ItemInfo info, SettingsHolder settings)
+  List<PlanEntry> collect3(Block<OPTIONS> block, Progress progress, Monitor monitor, ItemInfo info, ExecutionContext2 settings)
       throws Exception;
 
   default int resolveValue(BaseImporter importer, String value, Monitor monitor) throws Exception {

@@ -11,7 +11,7 @@ public class WorkflowHelper {
 	
 	static { if (getCache() == null) { setCache( new BeanRecord[5] ); } }
 
-	public static void pruneOauthConnectionIds(WorkflowBlock block, BlockDefinition definition, Workflow workflow) {
+	public static void pruneOauthConnectionIds(Block block, BlockDefinition definition, Workflow workflow) {
 		if (definition.getOAuthConnectorOptions( block.options ) == null) return;
 		OAuthConnectorOptions connector = definition.getOAuthConnectorOptions( block.options );
 		// Drop the IDs that are neither connected in the workflow nor known for the provider.

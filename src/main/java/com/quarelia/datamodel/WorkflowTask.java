@@ -101,7 +101,7 @@ public class WorkflowTask extends AbstractReader<ForEachOptions> {
 	}
 
 	@Override
-	protected ParsedTable execute(String key, Position2 position, TaskNode monitor) throws Exception {
+	protected ImportResult read(String key, Position2 position, TaskNode monitor) throws Exception {
 		init(position.grid);
 		try {
 			return runner.toResult(position);

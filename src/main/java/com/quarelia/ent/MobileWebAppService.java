@@ -8,7 +8,7 @@ import com.quarelia.ItemRegistry3;
 import com.quarelia.LoggingSetup;
 import com.quarelia.ProjectCache;
 import com.quarelia.RemoteWorkers;
-import com.quarelia.ServiceException;
+import com.quarelia.util.ServiceException;
 import com.quarelia.bean.ProductRegistry3;
 import com.quarelia.datamodel.JobLock;
 import com.quarelia.datamodel.Logging;

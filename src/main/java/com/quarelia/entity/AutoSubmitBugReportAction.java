@@ -49,7 +49,7 @@ public class AutoSubmitBugReportAction extends NamedActionBase<AutoSubmitBugRepo
 	}
 
 	@Override
-	public Class<AutoSubmitBugReport> getOptionsClass() {
+	public Class<AutoSubmitBugReport> getActionClass() {
 		return AutoSubmitBugReport.class;
 	}
 
@@ -64,19 +64,19 @@ public class AutoSubmitBugReportAction extends NamedActionBase<AutoSubmitBugRepo
 	}
 
 	@Override
-	public String getDisplayName() {
+	public String getTitle() {
 		return Messages.get(labels[0], new BeanRegistry[]{BeanRegistry.CONTEXT_CLIENT_APP_WELCOME});
 	}
 
 	@Override
-	protected void loadFrom(final AutoSubmitBugReport opt, final RefreshOwner refeshOwner) {
+	protected void readFromPersistedBean(final AutoSubmitBugReport opt, final RefreshOwner refeshOwner) {
 		name = opt.name;
 		email = opt.email;
 		description = opt.description;
 	}
 
 	@Override
-	protected void saveTo(final AutoSubmitBugReport opt, final RefreshOwner refreshOwner) {
+	protected void writeToPersistedBean(final AutoSubmitBugReport opt, final RefreshOwner refreshOwner) {
 		opt.name = name;
 		opt.email = email;
 		opt.description = description;

@@ -133,10 +133,10 @@ public class ChainActionBean extends ChainableActionBean<ChainAction> {
       options.privateKeyPath = new FileLocationOptions(action.authentication.privateKeyPath);
     }
 
-    action.actions.forEach(a -> actions.add(BeanHandlerRegistry.createHandler(a, persistedParent)));
+    action.actions.forEach(a -> actions.add(TransformOp.createHandler(a, persistedParent)));
 
     failureAction.action =
-        BeanHandlerRegistry.createHandler(action.failureAction, persistedParent);
+        TransformOp.createHandler(action.failureAction, persistedParent);
   }
 
   @Override

@@ -41,7 +41,7 @@ public class CleanupDataSubAction extends NamedActionBase<IOXFileDataCleanupActi
 
 	
 	@Override
-	public String getActionName() {
+	public String getTypeName() {
 		return strings[1];
 	}
 
@@ -53,13 +53,13 @@ public class CleanupDataSubAction extends NamedActionBase<IOXFileDataCleanupActi
 	
 
 	@Override
-	protected void readFrom(IOXFileDataCleanupAction action, RefreshOwner owner) {
+	protected void readFromPersistedBean(IOXFileDataCleanupAction action, RefreshOwner owner) {
 		this.eraseAllData = action.eraseAllData;
 	}
 
 	
 	@Override
-	protected void writeTo(IOXFileDataCleanupAction action, RefreshOwner owner) {
+	protected void writeToPersistedBean(IOXFileDataCleanupAction action, RefreshOwner owner) {
 		action.eraseAllData = this.eraseAllData;
 	}
 

@@ -115,7 +115,7 @@ public class CloseAllProjectsSchedulerAction extends NamedActionBase<CloseAllPro
 	}
 
 	@Override
-	public String getDisplayName() {
+	public String getTitle() {
 		return Messages.get(texts[1], new BeanRegistry[]{BeanRegistry.CONTEXT_CLIENT_APP_WELCOME});
 	}
 
@@ -130,12 +130,12 @@ public class CloseAllProjectsSchedulerAction extends NamedActionBase<CloseAllPro
 	}
 
 	@Override
-	protected void onBeforeCopy(CloseAllProjects action, RefreshOwner refreshOwner) {
+	protected void readFromPersistedBean(CloseAllProjects action, RefreshOwner refreshOwner) {
 		
 	}
 
 	@Override
-	protected void onAfterCopy(CloseAllProjects action, RefreshOwner refreshOwner) {
+	protected void writeToPersistedBean(CloseAllProjects action, RefreshOwner refreshOwner) {
 		
 	}
 

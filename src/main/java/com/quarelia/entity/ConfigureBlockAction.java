@@ -89,7 +89,7 @@ public class ConfigureBlockAction extends NamedActionBase<IOXFileActionReconfigu
 	}
 
 	@Override
-	public Class<IOXFileActionReconfigureBlockOptions> getOptionsClass() {
+	public Class<IOXFileActionReconfigureBlockOptions> getActionClass() {
 		return IOXFileActionReconfigureBlockOptions.class;
 	}
 
@@ -104,12 +104,12 @@ public class ConfigureBlockAction extends NamedActionBase<IOXFileActionReconfigu
 	}
 
 	@Override
-	public String getDisplayName() {
+	public String getTitle() {
 		return Messages.get(labels[1], new BeanRegistry[]{BeanRegistry.CONTEXT_CLIENT_APP_WELCOME});
 	}
 
 	@Override
-	protected void loadFrom(final IOXFileActionReconfigureBlockOptions opt, final RefreshOwner refeshOwner) {
+	protected void readFromPersistedBean(final IOXFileActionReconfigureBlockOptions opt, final RefreshOwner refeshOwner) {
 		blockName = opt.blockName;
 		blockDefinitionName = opt.blockDefinitionName;
 		expectedOptions = opt.expectedOptions;
@@ -118,7 +118,7 @@ public class ConfigureBlockAction extends NamedActionBase<IOXFileActionReconfigu
 	}
 
 	@Override
-	protected void saveTo(final IOXFileActionReconfigureBlockOptions opt, final RefreshOwner refreshOwner) {
+	protected void writeToPersistedBean(final IOXFileActionReconfigureBlockOptions opt, final RefreshOwner refreshOwner) {
 		opt.blockName = blockName;
 		opt.expectedOptions = BeanUtils3.copyOf(expectedOptions);
 		opt.newOptions = BeanUtils3.copyOf(newOptions);

@@ -89,7 +89,7 @@ public class ConvertFormulasSubAction extends NamedActionBase<ConvertFormulasToS
 	}
 
 	@Override
-	public String getName() {
+	public String getTypeName() {
 		return TEXTS[0];
 	}
 
@@ -99,12 +99,12 @@ public class ConvertFormulasSubAction extends NamedActionBase<ConvertFormulasToS
 	}
 
 	@Override
-	protected void copyFromValues(ConvertFormulasToStaticValues a, RefreshOwner ch) {
+	protected void readFromPersistedBean(ConvertFormulasToStaticValues a, RefreshOwner ch) {
 		eraseFormulas = a.eraseFormulas;
 	}
 
 	@Override
-	protected void copyToValues(ConvertFormulasToStaticValues a, RefreshOwner ch) {
+	protected void writeToPersistedBean(ConvertFormulasToStaticValues a, RefreshOwner ch) {
 		a.eraseFormulas = this.eraseFormulas;
 	}
 

@@ -105,12 +105,12 @@ public class DiagnosticsActionOptions extends NamedActionBase<DiagnosticsAction>
 	}
 	
 	@Override
-	public String getDisplayName() {
+	public String getTitle() {
 		return Messages.get(STRINGS[1], new MessageContext[] { MessageContext.CONTEXT_CLIENT_APP_WELCOME });
 	}
 
 	@Override
-	public String getTypeId() {
+	public String getTypeName() {
 		return STRINGS[0];
 	}
 	
@@ -120,7 +120,7 @@ public class DiagnosticsActionOptions extends NamedActionBase<DiagnosticsAction>
 	}
 	
 	@Override
-	protected void copyFromAction(DiagnosticsAction action, RefreshOwner ro) {
+	protected void readFromPersistedBean(DiagnosticsAction action, RefreshOwner ro) {
 		clearObjectCacheFirst   = action.clearObjectCacheFirst;
 		clearSoftReferencesFirst   = action.clearSoftReferencesFirst;
 		garbageCollectFirst = action.garbageCollectFirst;
@@ -128,7 +128,7 @@ public class DiagnosticsActionOptions extends NamedActionBase<DiagnosticsAction>
 	}
 
 	@Override
-	protected void copyToAction(DiagnosticsAction action, RefreshOwner ro) {
+	protected void writeToPersistedBean(DiagnosticsAction action, RefreshOwner ro) {
 		action.clearObjectCacheFirst  = clearObjectCacheFirst;
 		action.clearSoftReferencesFirst  = clearSoftReferencesFirst;
 		action.garbageCollectFirst = garbageCollectFirst;

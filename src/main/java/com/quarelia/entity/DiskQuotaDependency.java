@@ -105,6 +105,10 @@ public final class DiskQuotaDependency extends AbstractUri<DiskQuotaDependency> 
 			return Messages.getMessage(isFolderquotaExceeded ? strings[14] : strings[1]);
 		}
 	}
+	/** The name under which the item registry knows the project: the text of this reference. */
+	public String getName() {
+		return buildText();
+	}
 	@Override
 	protected String getPath() {
 		return path+(encodedData==null ? "" : new String(encodedData, Encodings.UTF8Alias));

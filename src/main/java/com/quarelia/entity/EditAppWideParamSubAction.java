@@ -122,7 +122,7 @@ public class EditAppWideParamSubAction extends NamedActionBase<EditAppWideParame
 	}
 
 	@Override
-	public Class<EditAppWideParameterAction> getOptionsClass() {
+	public Class<EditAppWideParameterAction> getActionClass() {
 		return EditAppWideParameterAction.class;
 	}
 
@@ -135,16 +135,16 @@ public class EditAppWideParamSubAction extends NamedActionBase<EditAppWideParame
 		return STRINGS[0];
 	}
 	@Override
-	public String getDisplayName() {
+	public String getTitle() {
 		return Messages.getPlainMessage(STRINGS[2]);
 	}
 
 	@Override
-	protected void loadFrom(EditAppWideParameterAction action, RefreshOwner owner) {
+	protected void readFromPersistedBean(EditAppWideParameterAction action, RefreshOwner owner) {
 		this.paramOverrides = BeanUtils3.copyList(action.paramOverrides);
 	}
 	@Override
-	protected void saveTo(EditAppWideParameterAction action, RefreshOwner owner) {
+	protected void writeToPersistedBean(EditAppWideParameterAction action, RefreshOwner owner) {
 		action.paramOverrides = BeanUtils3.copyList(paramOverrides);
 	}
 

@@ -1,7 +1,7 @@
 package com.quarelia.entity;
 
 import com.quarelia.ServerBookmarkType;
-import com.quarelia.ServiceException;
+import com.quarelia.util.ServiceException;
 
 /**
 

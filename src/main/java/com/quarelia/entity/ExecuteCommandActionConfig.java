@@ -47,7 +47,7 @@ public class ExecuteCommandActionConfig extends NamedActionBase<ExecuteCommandAc
   public boolean ignoreError;
 
   @Override
-  public String getName() {
+  public String getDescription() {
     return Localization.text(strings[2], new BeanRegistry[]{BeanRegistry.CONTEXT_CLIENT_APP_WELCOME});
   }
 
@@ -57,7 +57,7 @@ public class ExecuteCommandActionConfig extends NamedActionBase<ExecuteCommandAc
   }
 
   @Override
-  public String getLabel() {
+  public String getTypeName() {
         return strings[1];
   }
 
@@ -73,14 +73,14 @@ public class ExecuteCommandActionConfig extends NamedActionBase<ExecuteCommandAc
     }
 
   @Override
-  protected void copyFromAction(ExecuteCommandAction action, RefreshOwner ro) {
+  protected void readFromPersistedBean(ExecuteCommandAction action, RefreshOwner ro) {
     command = action.command;
     waitUntilTerminated = action.waitUntilTerminated;
     ignoreError = action.ignoreError;
     }
 
   @Override
-  protected void copyToAction(ExecuteCommandAction action, RefreshOwner ro) {
+  protected void writeToPersistedBean(ExecuteCommandAction action, RefreshOwner ro) {
     action.command = command;
     action.ignoreError = ignoreError;
     action.waitUntilTerminated = waitUntilTerminated;

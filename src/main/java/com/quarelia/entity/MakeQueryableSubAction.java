@@ -132,13 +132,13 @@ public class MakeQueryableSubAction extends NamedActionBase<IOXFileMakeDataQuery
   }
 
   @Override
-  public String getGroupName()
+  public String getTitle()
   {
     return Messages.translate(strings[1], new BeanRegistry[]{BeanRegistry.CONTEXT_CLIENT_APP_WELCOME});
   }
 
   @Override
-  public String getActionName()
+  public String getTypeName()
   {
     return strings[0];
   }
@@ -150,12 +150,12 @@ public class MakeQueryableSubAction extends NamedActionBase<IOXFileMakeDataQuery
   }
 
   @Override
-  protected void saveToAction(IOXFileMakeDataQueryableAction iom, RefreshOwner refreshOwner)
+  protected void writeToPersistedBean(IOXFileMakeDataQueryableAction iom, RefreshOwner refreshOwner)
   {
   }
   
   @Override
-  protected void loadFromAction(IOXFileMakeDataQueryableAction iom, RefreshOwner refreshOwner)
+  protected void readFromPersistedBean(IOXFileMakeDataQueryableAction iom, RefreshOwner refreshOwner)
   {
   }
 

@@ -4,7 +4,7 @@ import com.quarelia.Output2;
 import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.DefinitionRegistry;
 import com.quarelia.datamodel.ReportItem;
-import com.quarelia.datamodel.SectionDefinition;
+import com.quarelia.datamodel.MultiSourceReport;
 import com.quarelia.ReportStore;
 import com.quarelia.StreamAdapter;
 import com.quarelia.ModelDocument;
@@ -110,7 +110,7 @@ public class ModelLoader {
 
             final Optional<?> o = w.workflow.blocks.stream()
                     .filter(b -> {
-                        return SectionDefinition.INSTANCE.getDisplayName().equals(DefinitionRegistry.getDefinition(b).getDisplayName());
+                        return MultiSourceReport.INSTANCE.getDisplayName().equals(DefinitionRegistry.getDefinition(b).getDisplayName());
                     })
                     .findFirst();
 

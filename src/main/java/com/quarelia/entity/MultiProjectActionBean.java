@@ -217,12 +217,12 @@ public class MultiProjectActionBean extends SchedulerSubActionsFileAction<MultiP
     }
 
     @Override
-    public String getGroupName() {
+    public String getTitle() {
         return Messages.localize(STRINGS[1], new BeanRegistry[]{BeanRegistry.CONTEXT_CLIENT_APP_WELCOME});
     }
 
     @Override
-    public String getInternalName() {
+    public String getTypeName() {
         return STRINGS[0];
     }
 
@@ -244,7 +244,7 @@ public class MultiProjectActionBean extends SchedulerSubActionsFileAction<MultiP
         this.exampleProjLocation = (FileLocationOptions) copyExampleLocation(wrapped.exampleProject);
         wrapped.projectActions.forEach(subActionBean ->
         {
-            ChainableActionBean clientSub = BeanHandlerRegistry.createHandler(subActionBean, refreshOwner);
+            ChainableActionBean clientSub = TransformOp.createHandler(subActionBean, refreshOwner);
             subActions.add(clientSub);
         });
         if (Bean.getCurrent() == null) {
@@ -261,7 +261,7 @@ public class MultiProjectActionBean extends SchedulerSubActionsFileAction<MultiP
         p.searchMode = this.searchMode;
         p.includeSubFolders = this.includeSubFolders;
         p.exampleProject = copyLocation(this.exampleProjLocation);
-        subActions.forEach(c -> p.projectActions.add((IOXFileSubAction) c.createPersistedBean(refreshOwner)));
+        subActions.forEach(c -> p.projectActions.add((IOXFileSubAction) c.toAction(refreshOwner)));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.quarelia.entity;
 import com.quarelia.ent.actions.Action;
 import com.quarelia.ent.actions.ChainAction;
 import com.quarelia.ent.actions.files.FileSubAction;
+import com.quarelia.ent.actions.files.iox.IOXFileSubAction;
 import com.quarelia.ParameterDefinition;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.CopyMarker;
@@ -58,6 +59,8 @@ public abstract class NamedActionBase<PERSISTENT extends Bean> extends Chainable
 			this.actionName = persistent.toString();
 		} else if (persistent instanceof FileSubAction) {
 			this.actionName = persistent.toString();
+		} else if (persistent instanceof IOXFileSubAction) {
+			this.actionName = persistent.toString();
 		}
 		else{
             throw new UnsupportedOperationException();
@@ -78,6 +81,8 @@ public abstract class NamedActionBase<PERSISTENT extends Bean> extends Chainable
 			((Action) persistent).customTitle = this.actionName;
 		} else if (persistent instanceof com.quarelia.ent.actions.files.FileSubAction) {
 			((FileSubAction) persistent).actionName = this.actionName;
+		} else if (persistent instanceof IOXFileSubAction) {
+			((IOXFileSubAction) persistent).customTitle = this.actionName;
 		}
 		else{
             throw new UnsupportedOperationException();

@@ -179,7 +179,7 @@ public class ProjectFileAction extends SchedulerFileActionBase<IOXFileAction> {
 		this.logTimings = persistedBean.logTimings;
 
 		persistedBean.subActions.forEach(persistedSubAction -> {
-			final ChainableActionBean subAction = BeanHandlerRegistry.fromPersistedBean(persistedSubAction, server);
+			final ChainableActionBean subAction = TransformOp.createHandler(persistedSubAction, server);
 			this.subActions.add(subAction);
 		});
 	}
@@ -194,7 +194,7 @@ public class ProjectFileAction extends SchedulerFileActionBase<IOXFileAction> {
 		action.logTimings = this.logTimings;
 
 		subActions.forEach(subAction -> {
-			final IOXFileSubAction iokSubAction = (IOXFileSubAction) subAction.toPersistedBean(server);
+			final IOXFileSubAction iokSubAction = (IOXFileSubAction) subAction.toAction(server);
 			action.subActions.add(iokSubAction);
 		});
 	}

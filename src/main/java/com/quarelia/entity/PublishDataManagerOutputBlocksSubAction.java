@@ -180,7 +180,7 @@ public class PublishDataManagerOutputBlocksSubAction extends NamedActionBase<Pub
 	}
 
 	@Override
-	public Class<PublishDataManagerOutputBlocks> getBeanClass() {
+	public Class<PublishDataManagerOutputBlocks> getActionClass() {
 		return PublishDataManagerOutputBlocks.class;
 	}
 
@@ -191,7 +191,7 @@ public class PublishDataManagerOutputBlocksSubAction extends NamedActionBase<Pub
 	}
 
 	@Override
-	public String getActionName() {
+	public String getTypeName() {
 		return STRINGS[1];
 	}
 

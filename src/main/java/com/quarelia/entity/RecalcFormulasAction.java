@@ -65,14 +65,14 @@ public class RecalcFormulasAction extends NamedActionBase<RecalcFormulas> {
 	public Class<RecalcFormulas> getActionClass() {return RecalcFormulas.class;}
 	
 	@Override public String getDescription() {return Messages.getString(strings[2], new MessageContext[]{MessageContext.CONTEXT_CLIENT_APP_WELCOME});}
-	@Override public String getActionName() {return strings[1];}
-	@Override public String getDisplayName() {return Messages.getString(strings[0], new MessageContext[]{MessageContext.CONTEXT_CLIENT_APP_WELCOME});}
+	@Override public String getTypeName() {return strings[1];}
+	@Override public String getTitle() {return Messages.getString(strings[0], new MessageContext[]{MessageContext.CONTEXT_CLIENT_APP_WELCOME});}
 	
 	@Override
-	protected void loadFrom(RecalcFormulas action, RefreshOwner owner) {
+	protected void readFromPersistedBean(RecalcFormulas action, RefreshOwner owner) {
 	}
 	@Override
-	protected void saveTo(RecalcFormulas action, RefreshOwner owner) {
+	protected void writeToPersistedBean(RecalcFormulas action, RefreshOwner owner) {
 	}
 
 	public RecalcFormulasAction(RecalcFormulasAction copyFrom, CopyMarker marker) {

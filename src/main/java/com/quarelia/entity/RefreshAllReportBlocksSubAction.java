@@ -46,7 +46,7 @@ public class RefreshAllReportBlocksSubAction extends NamedActionBase<RefreshAllR
 	}
 
 	@Override
-	public String getActionName() {
+	public String getTypeName() {
 		return strings[0];
 	}
 
@@ -56,7 +56,7 @@ public class RefreshAllReportBlocksSubAction extends NamedActionBase<RefreshAllR
 	}
 
 	@Override
-	protected void readFrom(RefreshAllReportBlocks action, RefreshOwner owner) {
+	protected void readFromPersistedBean(RefreshAllReportBlocks action, RefreshOwner owner) {
 		this.reExecuteEverythingUpstream = action.reExecuteEverythingUpstream;
 		this.maxRetryForIsWorkflowBusy = action.maxRetryForIsWorkflowBusy;
 		this.executeBlocksOneByOne = action.executeBlocksOneByOne;
@@ -64,7 +64,7 @@ public class RefreshAllReportBlocksSubAction extends NamedActionBase<RefreshAllR
 	}
 
 	@Override
-	protected void writeTo(RefreshAllReportBlocks action, RefreshOwner owner) {
+	protected void writeToPersistedBean(RefreshAllReportBlocks action, RefreshOwner owner) {
 		action.reExecuteEverythingUpstream = this.reExecuteEverythingUpstream;
 		action.maxRetryForIsWorkflowBusy = this.maxRetryForIsWorkflowBusy;
 		action.executeBlocksOneByOne = this.executeBlocksOneByOne;

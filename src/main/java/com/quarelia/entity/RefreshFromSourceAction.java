@@ -78,17 +78,17 @@ public class RefreshFromSourceAction extends NamedActionBase<RefreshFromSource> 
 	public Class<RefreshFromSource> getActionClass() {return RefreshFromSource.class;}
 	
 	@Override public String getDescription() {return Messages.getString(strings[2], new MessageContext[]{MessageContext.CONTEXT_CLIENT_APP_WELCOME});}
-	@Override public String getActionName() {return strings[0];}
-	@Override public String getDisplayName() {return Messages.getString(strings[1], new MessageContext[]{MessageContext.CONTEXT_CLIENT_APP_WELCOME});}
+	@Override public String getTypeName() {return strings[0];}
+	@Override public String getTitle() {return Messages.getString(strings[1], new MessageContext[]{MessageContext.CONTEXT_CLIENT_APP_WELCOME});}
 	
 	@Override
-	protected void loadFrom(RefreshFromSource action, RefreshOwner owner) {
+	protected void readFromPersistedBean(RefreshFromSource action, RefreshOwner owner) {
 		this.clearCacheBefore = action.clearCacheBefore;
 		this.clearCacheAfter = action.clearCacheAfter;
 		this.failOnError = action.failOnError;
 	}
 	@Override
-	protected void saveTo(RefreshFromSource action, RefreshOwner owner) {
+	protected void writeToPersistedBean(RefreshFromSource action, RefreshOwner owner) {
 		action.clearCacheBefore = this.clearCacheBefore;
 		action.clearCacheAfter = this.clearCacheAfter;
 		action.failOnError = this.failOnError;

@@ -78,7 +78,7 @@ public class ResetAllReportStylesActionBean extends NamedActionBase<ResetAllRepo
      * Define the unique key for this action type
      */
     @Override
-    public String getTypeKey() {
+    public String getTypeName() {
         return STRINGS[2];
     }
 
@@ -93,12 +93,12 @@ public class ResetAllReportStylesActionBean extends NamedActionBase<ResetAllRepo
     }
 
     @Override
-    protected void loadFromAction(ResetAllReportStylesAction action, RefreshOwner owner) {
+    protected void readFromPersistedBean(ResetAllReportStylesAction action, RefreshOwner owner) {
 
     }
 
     @Override
-    protected void saveToAction(ResetAllReportStylesAction action, RefreshOwner owner) {
+    protected void writeToPersistedBean(ResetAllReportStylesAction action, RefreshOwner owner) {
 
     }
 

@@ -170,7 +170,7 @@ public class ResourceActionBean extends NamedActionBase<ResourceAction> {
     }
 
     @Override
-    public String getTypeKey() {
+    public String getTypeName() {
         return STRINGS[0];
     }
 
@@ -180,7 +180,7 @@ public class ResourceActionBean extends NamedActionBase<ResourceAction> {
     }
 
     @Override
-    protected void loadFromAction(ResourceAction action, RefreshOwner owner) {
+    protected void readFromPersistedBean(ResourceAction action, RefreshOwner owner) {
         sourceLocationOpts = toLocationOptions(action.source);
         destinationLocationOpts = toLocationOptions(action.destination);
         eraseFirst = action.eraseFirst;
@@ -193,7 +193,7 @@ public class ResourceActionBean extends NamedActionBase<ResourceAction> {
     }
 
     @Override
-    protected void saveToAction(ResourceAction action, RefreshOwner owner) {
+    protected void writeToPersistedBean(ResourceAction action, RefreshOwner owner) {
         action.source = toLocation(sourceLocationOpts);
         action.destination = toLocation(destinationLocationOpts);
         action.eraseFirst = eraseFirst;

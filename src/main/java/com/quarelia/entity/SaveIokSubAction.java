@@ -38,7 +38,7 @@ public class SaveIokSubAction extends NamedActionBase<SaveIok> {
     }
 
     @Override
-    public Class<SaveIok> getIokClass() {
+    public Class<SaveIok> getActionClass() {
         return SaveIok.class;
     }
 
@@ -48,7 +48,7 @@ public class SaveIokSubAction extends NamedActionBase<SaveIok> {
     }
 
     @Override
-    public String getKey() {
+    public String getTypeName() {
         return strings[1];
     }
 
@@ -62,12 +62,12 @@ public class SaveIokSubAction extends NamedActionBase<SaveIok> {
     public FileLocationOptions2 locationOptions;
 
     @Override
-    protected void loadFromIok(SaveIok iok, RefreshOwner refreshOwner) {
+    protected void readFromPersistedBean(SaveIok iok, RefreshOwner refreshOwner) {
         this.locationOptions = createLocationOptions(iok.location);
     }
 
     @Override
-    protected void saveToIok(SaveIok iok, RefreshOwner refreshOwner) {
+    protected void writeToPersistedBean(SaveIok iok, RefreshOwner refreshOwner) {
         iok.location = extractLocation(this.locationOptions);
         // Append the IOK file extension when missing
         if (iok.location != null && !iok.location.toLowerCase(Locales.INVARIANT).endsWith(FileExtensions.IOK.extension.toLowerCase(Locales.INVARIANT))) {

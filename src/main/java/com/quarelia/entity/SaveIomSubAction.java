@@ -158,13 +158,13 @@ public class SaveIomSubAction extends NamedActionBase<SaveIom>
   }
 
   @Override
-  public String getGroupName()
+  public String getTitle()
   {
     return Messages.translate(strings[1], new BeanRegistry[]{BeanRegistry.CONTEXT_CLIENT_APP_WELCOME});
   }
 
   @Override
-  public String getActionName()
+  public String getTypeName()
   {
     return strings[0];
   }
@@ -176,7 +176,7 @@ public class SaveIomSubAction extends NamedActionBase<SaveIom>
   }
 
   @Override
-  protected void saveToAction(SaveIom iom, RefreshOwner refreshOwner)
+  protected void writeToPersistedBean(SaveIom iom, RefreshOwner refreshOwner)
   {
     iom.location = toLocationPath(locationOptions);
     
@@ -185,7 +185,7 @@ public class SaveIomSubAction extends NamedActionBase<SaveIom>
   }
   
   @Override
-  protected void loadFromAction(SaveIom iom, RefreshOwner refreshOwner)
+  protected void readFromPersistedBean(SaveIom iom, RefreshOwner refreshOwner)
   {
     locationOptions = toLocationOptions(iom.location);
   }

@@ -132,24 +132,24 @@ public class SchedulerActionBatchConvertIokToIod extends NamedActionBase<BatchCo
 		return BatchConvertIokToIod.class;
 	}
 @Override
-public String getLabel() {
+public String getTitle() {
 	return Messages.translate(STRINGS[0],new BeanRegistry[]{BeanRegistry.CONTEXT_CLIENT_APP_WELCOME});	  
 }
 	@Override
-	public String getIdentifier() {
+	public String getTypeName() {
 		return STRINGS[2];
 	}
 @Override
-public String getHelpText() {
+public String getDescription() {
 	return  Messages.translate(STRINGS[1],new BeanRegistry[]{BeanRegistry.CONTEXT_CLIENT_APP_WELCOME});
 	}
 @Override
-protected void readFrom(BatchConvertIokToIod a,RefreshOwner owner) {
+protected void readFromPersistedBean(BatchConvertIokToIod a,RefreshOwner owner) {
 	iokFolderLocation=toLocationOptions(a.folderLocation);
 	iodWriteCompression=a.iodWriteCompression;
 }
 @Override
-protected void writeTo(BatchConvertIokToIod a,RefreshOwner owner) {
+protected void writeToPersistedBean(BatchConvertIokToIod a,RefreshOwner owner) {
 	 a.folderLocation=fromLocationOptions(iokFolderLocation);
 	 a.iodWriteCompression=iodWriteCompression;
 }

@@ -51,7 +51,7 @@ public class SchedulerAppModel extends ReflectiveBean {
 		reflectionSource.registerType(TaskRecurrences.class);
 		reflectionSource.registerType(TaskRecurrence.class);
 
-		BeanHandlerRegistry.forEachHandler(reflectionSource);
+		TransformOp.forEachHandler(reflectionSource);
 	}
 
 	@Override

@@ -86,24 +86,24 @@ public class SchedulerBatchUpgradeIokToIoxAction extends NamedActionBase<BatchUp
 	}
 
 	@Override
-	public Class<BatchUpgradeIokToIox> getBeanClass() { return BatchUpgradeIokToIox.class; }
+	public Class<BatchUpgradeIokToIox> getActionClass() { return BatchUpgradeIokToIox.class; }
 
 	@Override
 	public String getTitle() { return Localizer.localize(strings[1], new LocalizationContext[]{LocalizationContext.CONTEXT_CLIENT_APP_WELCOME}); }
 
 	@Override
-	public String getIconName() { return strings[2]; }
+	public String getTypeName() { return strings[2]; }
 
 	@Override
-	public String getName() { return Localizer.localize(strings[0], new LocalizationContext[]{LocalizationContext.CONTEXT_CLIENT_APP_WELCOME}); }
+	public String getDescription() { return Localizer.localize(strings[0], new LocalizationContext[]{LocalizationContext.CONTEXT_CLIENT_APP_WELCOME}); }
 
 	@Override
-	protected void loadFromBean(BatchUpgradeIokToIox bean, RefreshOwner c) {
+	protected void readFromPersistedBean(BatchUpgradeIokToIox bean, RefreshOwner c) {
 		iokFolderLocation =  toFileLocationOptions(bean.folderLocation);
 	}
 
 	@Override
-	protected void saveToBean(BatchUpgradeIokToIox bean, RefreshOwner c) {
+	protected void writeToPersistedBean(BatchUpgradeIokToIox bean, RefreshOwner c) {
 		bean.folderLocation = toLocation(iokFolderLocation);
 	}
 

@@ -112,17 +112,17 @@ public class SchedulerChainActionBean extends NamedActionBase<ChainAction> {
     }
 
     @Override
-    public Class<ChainAction> getBeanClass() {
+    public Class<ChainAction> getActionClass() {
         return ChainAction.class;
     }
 
     @Override
-    public String getDisplayName() {
+    public String getTitle() {
         return Messages.format(STRINGS[0], new BeanRegistry[]{BeanRegistry.CONTEXT_CLIENT_APP_WELCOME});
     }
 
     @Override
-    public String getCategory() {
+    public String getTypeName() {
         return STRINGS[1];
     }
 
@@ -159,7 +159,7 @@ public class SchedulerChainActionBean extends NamedActionBase<ChainAction> {
     }
 
     @Override
-    protected void writeToBean(final ChainAction t, final RefreshOwner context) {
+    protected void writeToPersistedBean(final ChainAction t, final RefreshOwner context) {
         t.logTimings = this.logTimings;
         t.timeOut = this.timeout;
         t.propagateFailure = this.chainActionOptions.propagateFailure;

@@ -136,17 +136,17 @@ public class SchedulerExecuteBlocksAction extends NamedActionBase<ExecuteBlocks>
 	public SchedulerExecuteBlocksAction() {}
 
 	@Override
-	public Class<ExecuteBlocks> getFileType() {
+	public Class<ExecuteBlocks> getActionClass() {
 		return ExecuteBlocks.class;
 	}
 
 	@Override
-	public String getDisplayName() {
+	public String getTitle() {
 		return Messages.getMessage(decodedStrings[0], BeanRegistry.CONTEXT_CLIENT_APP_WELCOME);
 	}
 
 	@Override
-	public String getActionKey() {
+	public String getTypeName() {
 		return decodedStrings[2];
 	}
 

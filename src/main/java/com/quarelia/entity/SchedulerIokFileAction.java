@@ -77,19 +77,19 @@ public class SchedulerIokFileAction extends SchedulerSubActionsFileAction<FileAc
 	}
 
 	@Override
-	public Class<FileAction> getActionType()
+	public Class<FileAction> getActionClass()
 	{
 		return FileAction.class;
 	}
 
 	@Override
-	public String getDisplayName()
+	public String getTitle()
 	{
 		return com.quarelia.util.Messages.getMessage( encodedStrings[ 0 ], new com.quarelia.util.BeanRegistry[] { com.quarelia.util.BeanRegistry.CONTEXT_CLIENT_APP_WELCOME } );
 	}
 
 	@Override
-	public String getIdentifier()
+	public String getTypeName()
 	{
 		return com.quarelia.entity.SchedulerIokFileAction.encodedStrings[ 2 ];
 	}
@@ -101,7 +101,7 @@ public class SchedulerIokFileAction extends SchedulerSubActionsFileAction<FileAc
 	}
 
 	@Override
-	protected void readFromAction( FileAction action, RefreshOwner refreshOwner )
+	protected void readFromPersistedBean( FileAction action, RefreshOwner refreshOwner )
 	{
 		this.locationOptions = toLocationOptions( action.source );
 
@@ -111,13 +111,13 @@ public class SchedulerIokFileAction extends SchedulerSubActionsFileAction<FileAc
 		// Read sub-actions from the action itself
 		action.subActions.forEach( subAction -> {
 			// Create a new ChainableActionBean for each sub-action found in the action
-			ChainableActionBean handler = BeanHandlerRegistry.createHandler( subAction, refreshOwner );
+			ChainableActionBean handler = TransformOp.createHandler( subAction, refreshOwner );
 			subActions.add( handler );
 		} );
 	}
 
 	@Override
-	protected void writeToAction( FileAction action, RefreshOwner refreshOwner )
+	protected void writeToPersistedBean( FileAction action, RefreshOwner refreshOwner )
 	{
 		action.source = toSource( this.locationOptions );
 

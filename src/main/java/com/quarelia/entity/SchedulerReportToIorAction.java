@@ -119,19 +119,19 @@ public class SchedulerReportToIorAction extends NamedActionBase<ReportToIor> {
 	}
 
 	@Override
-	public Class<ReportToIor> getBeanClass() { return ReportToIor.class; }
+	public Class<ReportToIor> getActionClass() { return ReportToIor.class; }
 
 	@Override
 	public String getTitle() { return Localizer.localize(strings[1], new LocalizationContext[]{LocalizationContext.CONTEXT_CLIENT_APP_WELCOME}); }
 
 	@Override
-	public String getIconName() { return strings[2]; }
+	public String getTypeName() { return strings[2]; }
 
 	@Override
-	public String getName() { return Localizer.localize(strings[0], new LocalizationContext[]{LocalizationContext.CONTEXT_CLIENT_APP_WELCOME}); }
+	public String getDescription() { return Localizer.localize(strings[0], new LocalizationContext[]{LocalizationContext.CONTEXT_CLIENT_APP_WELCOME}); }
 
 	@Override
-	protected void loadFromBean(ReportToIor bean, RefreshOwner c) {
+	protected void readFromPersistedBean(ReportToIor bean, RefreshOwner c) {
 		locationOptions = toOptions(bean.location);
 		outputFileName = bean.outputFileName;
 		reportId = bean.reportId;
@@ -141,7 +141,7 @@ public class SchedulerReportToIorAction extends NamedActionBase<ReportToIor> {
 	}
 	
 	@Override
-	protected void saveToBean(ReportToIor bean, RefreshOwner c) {
+	protected void writeToPersistedBean(ReportToIor bean, RefreshOwner c) {
 		bean.location = toLocation(locationOptions);
 		bean.reportId = reportId;
 		bean.password = password;

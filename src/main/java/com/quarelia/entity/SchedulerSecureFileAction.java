@@ -95,17 +95,17 @@ public class SchedulerSecureFileAction extends NamedActionBase<SecureFile> {
 	public SchedulerSecureFileAction() {}
 
 	@Override
-	public Class<SecureFile> getFileType() {
+	public Class<SecureFile> getActionClass() {
 		return SecureFile.class;
 	}
 
 	@Override
-	public String getDisplayName() {
+	public String getTitle() {
 		return Messages.getMessage(decodedStrings[1], BeanRegistry.CONTEXT_CLIENT_APP_WELCOME);
 	}
 
 	@Override
-	public String getActionKey() {
+	public String getTypeName() {
 		return decodedStrings[0];
 	}
 

@@ -180,7 +180,7 @@ public class SendEmailActionBean extends NamedActionBase<SendEmailAction> {
 	}
 	
 	@Override
-	public String getDisplayName() {
+	public String getTitle() {
 		return Messages.get(STRINGS[1], new MessageContext[] { MessageContext.CONTEXT_CLIENT_APP_WELCOME });
 	}
 
@@ -255,7 +255,7 @@ public class SendEmailActionBean extends NamedActionBase<SendEmailAction> {
 	}
 
 	@Override
-	protected void saveToAction(SendEmailAction x, RefreshOwner refreshOwner) {
+	protected void writeToPersistedBean(SendEmailAction x, RefreshOwner refreshOwner) {
 		x.useAdminMailServerSettings = useAdminMailServerSettings;
 		x.mailServerHost = mailServerHost;
 		x.mailServerPort = mailServerPort;

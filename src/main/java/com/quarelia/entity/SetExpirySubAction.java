@@ -44,12 +44,12 @@ public class SetExpirySubAction extends NamedActionBase<SetExpiry> {
   }
 
   @Override
-  public String getDescription() {
+  public String getTypeName() {
     return STRINGS[1];
   }
 
   @Override
-  public String getSummary() {
+  public String getDescription() {
     return Messages.getMessage(STRINGS[2], new MessageContext[]{MessageContext.CONTEXT_CLIENT_APP_WELCOME});
   }
 
@@ -120,7 +120,7 @@ public class SetExpirySubAction extends NamedActionBase<SetExpiry> {
   }
 
   @Override
-  protected void readFields(SetExpiry t, RefreshOwner refreshOwner) {
+  protected void readFromPersistedBean(SetExpiry t, RefreshOwner refreshOwner) {
     this.amount = t.amount;
     this.requireServerTime = t.requireServerTime;
     this.allowWithWarning = t.allowWithWarning;
@@ -130,7 +130,7 @@ public class SetExpirySubAction extends NamedActionBase<SetExpiry> {
   }
 
   @Override
-  protected void writeFields(SetExpiry t, RefreshOwner refreshOwner) {
+  protected void writeToPersistedBean(SetExpiry t, RefreshOwner refreshOwner) {
 
     t.amount = this.amount;
     t.requireServerTime = this.requireServerTime;

@@ -8,7 +8,7 @@ import com.quarelia.JavaVersionProbe;
 import com.quarelia.Licensing;
 import com.quarelia.LicenceRefreshStatus;
 import com.quarelia.ProjectInfo;
-import com.quarelia.ServiceException;
+import com.quarelia.util.ServiceException;
 import com.quarelia.SyncConfig;
 import com.quarelia.bean.Bean;
 import com.quarelia.ent.omniserver.ServerContext;

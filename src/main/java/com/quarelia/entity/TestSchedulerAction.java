@@ -115,7 +115,7 @@ public class TestSchedulerAction extends NamedActionBase<TestAction> {
 	}
 
 	@Override
-	public String getDisplayName() {
+	public String getTitle() {
 		return Messages.get(texts[2], new BeanRegistry[]{BeanRegistry.CONTEXT_CLIENT_APP_WELCOME});
 	}
 
@@ -130,12 +130,12 @@ public class TestSchedulerAction extends NamedActionBase<TestAction> {
 	}
 
 	@Override
-	protected void onBeforeCopy(TestAction action, RefreshOwner refreshOwner) {
+	protected void readFromPersistedBean(TestAction action, RefreshOwner refreshOwner) {
 		
 	}
 
 	@Override
-	protected void onAfterCopy(TestAction action, RefreshOwner refreshOwner) {
+	protected void writeToPersistedBean(TestAction action, RefreshOwner refreshOwner) {
 		
 	}
 

@@ -50,17 +50,17 @@ public final class TransformOp {
         final int[] state = getInitState();
     	Objects.requireNonNull(targetConfig);
         if (action instanceof UnsupportedSchedulerAction) {
-            targetConfig.addAvailableAction(AvailableSchedulerAction.create(action.getId(), action.getName(), action.getDescription(), action, false, areActionsDisabled, isDisabled));
+            targetConfig.addAvailableAction(AvailableSchedulerAction.create(action.getTitle(), action.getTypeName(), action.getDescription(), action, false, areActionsDisabled, isDisabled));
             if (state == null) return;
         }
         if (action instanceof ChainActionBean) {
-        	targetConfig.addAvailableAction(AvailableSchedulerAction.create(action.getId(), action.getName(), action.getDescription(), action, false, areActionsDisabled, isDisabled));
+        	targetConfig.addAvailableAction(AvailableSchedulerAction.create(action.getTitle(), action.getTypeName(), action.getDescription(), action, false, areActionsDisabled, isDisabled));
             if (state == null) return;
         }
         Objects.requireNonNull(action);
         final Class<? extends ChainableActionBean> copy = action.getClass();
-        handlers.put(action.getJobClass(), copy);
-        targetConfig.addAvailableAction(AvailableSchedulerAction.create(action.getId(), action.getName(), action.getDescription(), action, true, areActionsDisabled, isDisabled));
+        handlers.put(action.getActionClass(), copy);
+        targetConfig.addAvailableAction(AvailableSchedulerAction.create(action.getTitle(), action.getTypeName(), action.getDescription(), action, true, areActionsDisabled, isDisabled));
     }
     
     public static ChainableActionBean createHandler(final Bean jobBean, final RefreshOwner serv) {

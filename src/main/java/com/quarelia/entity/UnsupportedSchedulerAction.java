@@ -116,7 +116,7 @@ public class UnsupportedSchedulerAction extends NamedActionBase<Bean> {
 	}
 	
 	@Override
-	public String getDisplayName() {
+	public String getTitle() {
 		return Messages.get(texts[1], new BeanRegistry[]{BeanRegistry.CONTEXT_CLIENT_APP_WELCOME});
 	}
 
@@ -136,13 +136,13 @@ public class UnsupportedSchedulerAction extends NamedActionBase<Bean> {
 	}	
 		
 	@Override
-	protected void onBeforeCopy(Bean action, RefreshOwner refreshOwner) {
+	protected void readFromPersistedBean(Bean action, RefreshOwner refreshOwner) {
 	
 		// No action necessary
 	}	
 	
 	@Override
-	protected void onAfterCopy(Bean action, RefreshOwner refreshOwner) {
+	protected void writeToPersistedBean(Bean action, RefreshOwner refreshOwner) {
 
 		// No action necessary
 	}

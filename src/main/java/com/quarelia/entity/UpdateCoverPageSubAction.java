@@ -40,17 +40,17 @@ public class UpdateCoverPageSubAction extends NamedActionBase<UpdateCoverPage> {
 	}
 
 	@Override
-	public Class<UpdateCoverPage> getPageClass() {
+	public Class<UpdateCoverPage> getActionClass() {
 		return UpdateCoverPage.class;
 	}
 
 	@Override
-	public String getDisplayName() {
+	public String getTitle() {
 		return Messages.get(strings[2], new MessageContext[]{MessageContext.CONTEXT_CLIENT_APP_WELCOME});
 	}
 
 	@Override
-	public String getInternalName() {
+	public String getTypeName() {
 		return strings[0];
 	}
 
@@ -60,13 +60,13 @@ public class UpdateCoverPageSubAction extends NamedActionBase<UpdateCoverPage> {
 	}
 
 	@Override
-	protected void readFromPage(UpdateCoverPage page, RefreshOwner owner) {
+	protected void readFromPersistedBean(UpdateCoverPage page, RefreshOwner owner) {
 		this.replaceBodyText = page.replaceBodyText;
 		this.addTimeStamp = page.addTimeStamp;
 	}
 
 	@Override
-	protected void writeToPage(UpdateCoverPage page, RefreshOwner owner) {
+	protected void writeToPersistedBean(UpdateCoverPage page, RefreshOwner owner) {
 		page.replaceBodyText = this.replaceBodyText;
 		page.addTimeStamp = this.addTimeStamp;
 	}

@@ -111,7 +111,7 @@ public class WaitForFileOptions extends NamedActionBase<WaitForFile> {
   }
 
   @Override
-  public String getDisplayName() {
+  public String getTitle() {
     return Messages.get(strings[2], new BeanRegistry[]{BeanRegistry.CONTEXT_CLIENT_APP_WELCOME});
   }
 
@@ -126,7 +126,7 @@ public class WaitForFileOptions extends NamedActionBase<WaitForFile> {
   }
 
   @Override
-  protected void loadFrom(WaitForFile action, RefreshOwner refresher) {
+  protected void readFromPersistedBean(WaitForFile action, RefreshOwner refresher) {
     locationOptions = loadFromFile(action.file);
     timeToSleepInSecs = action.timeToSleepInSecs;
     caseSensitiveWildcardSearch = action.caseSenstiveWildcardMatch == null ? false : action.caseSenstiveWildcardMatch;
@@ -134,7 +134,7 @@ public class WaitForFileOptions extends NamedActionBase<WaitForFile> {
   }
 
   @Override
-  protected void saveTo(WaitForFile action, RefreshOwner refresher) {
+  protected void writeToPersistedBean(WaitForFile action, RefreshOwner refresher) {
     action.file = saveToFile(locationOptions);
     action.timeToSleepInSecs = timeToSleepInSecs;
     action.caseSenstiveWildcardMatch = caseSensitiveWildcardSearch;

@@ -5,7 +5,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.BlockInput;
 import com.quarelia.datamodel.DefinitionRegistry;
-import com.quarelia.datamodel.SectionDefinition;
+import com.quarelia.datamodel.MultiSourceReport;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.ResourceLoader2;
@@ -89,7 +89,7 @@ public class WorkflowTextBuilder implements ResourceLoader2 {
       Bean[] flags = ToggleHandler.getFlags();
       List<Block> sectionBlocks = source.getProjects().collectFromEach(project -> {
          return project.workflow.blocks.stream()
-               .filter(block -> DefinitionRegistry.getDefinition(block) instanceof SectionDefinition)
+               .filter(block -> DefinitionRegistry.getDefinition(block) instanceof MultiSourceReport)
                .collect(Collectors.toList());
       });
       StringBuilder builder = new StringBuilder(labels[27]);

@@ -77,7 +77,7 @@ public class WorkingCopyDetachActionBean extends NamedActionBase<WorkingCopyDeta
 	}
 	
 	@Override
-	public String getDisplayName() {
+	public String getTitle() {
 		return Messages.get(STRINGS[1], new MessageContext[] { MessageContext.CONTEXT_CLIENT_APP_WELCOME });
 	}
 
@@ -97,7 +97,7 @@ public class WorkingCopyDetachActionBean extends NamedActionBase<WorkingCopyDeta
 	}
 
 	@Override
-	protected void saveToAction(WorkingCopyDetachAction x, RefreshOwner refreshOwner) {
+	protected void writeToPersistedBean(WorkingCopyDetachAction x, RefreshOwner refreshOwner) {
 		
 	}
 

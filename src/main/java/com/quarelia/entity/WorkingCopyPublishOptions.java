@@ -99,7 +99,7 @@ public class WorkingCopyPublishOptions extends NamedActionBase<WorkingCopyPublis
   }
 
   @Override
-  public String getDisplayName() {
+  public String getTitle() {
     return Messages.get(strings[2], new BeanRegistry[]{BeanRegistry.CONTEXT_CLIENT_APP_WELCOME});
   }
 
@@ -114,14 +114,14 @@ public class WorkingCopyPublishOptions extends NamedActionBase<WorkingCopyPublis
   }
 
   @Override
-  protected void loadFrom(WorkingCopyPublishAction action, RefreshOwner refresher) {
+  protected void readFromPersistedBean(WorkingCopyPublishAction action, RefreshOwner refresher) {
     username = action.username;
     password = action.password;
     overrideChanges = action.overrideChanges;
   }
 
   @Override
-  protected void saveTo(WorkingCopyPublishAction action, RefreshOwner refresher) {
+  protected void writeToPersistedBean(WorkingCopyPublishAction action, RefreshOwner refresher) {
     action.username = username;
     action.password = password;
     action.overrideChanges = overrideChanges;

@@ -127,7 +127,7 @@ public class WorkingCopyPullOrUpdateSubAction extends NamedActionBase<WorkingCop
 	}
 
 	@Override
-	public Class<WorkingCopyPullOrUpdateAction> getOptionsClass() {
+	public Class<WorkingCopyPullOrUpdateAction> getActionClass() {
 		return WorkingCopyPullOrUpdateAction.class;
 	}
 
@@ -142,19 +142,19 @@ public class WorkingCopyPullOrUpdateSubAction extends NamedActionBase<WorkingCop
 	}
 	
 	@Override
-	public String getDisplayName() {
+	public String getTitle() {
 		return Messages.getMessage(STRINGS[0], new MessageContext[]{MessageContext.CONTEXT_CLIENT_APP_WELCOME});
 	}
 
 	@Override
-	protected void loadFrom(WorkingCopyPullOrUpdateAction action, RefreshOwner refreshOwner) {
+	protected void readFromPersistedBean(WorkingCopyPullOrUpdateAction action, RefreshOwner refreshOwner) {
 		this.username = action.username ;
 		this.password = action.password ;
 		this.overrideChanges = action.overrideChanges ;
 	}
 
 	@Override
-	protected void saveTo(WorkingCopyPullOrUpdateAction action, RefreshOwner refreshOwner) {
+	protected void writeToPersistedBean(WorkingCopyPullOrUpdateAction action, RefreshOwner refreshOwner) {
 		action.username = this.username ;
 		action.password = this.password ;
 		action.overrideChanges = this.overrideChanges ;

@@ -18,7 +18,7 @@ import com.quarelia.ItemUtils;
 import com.quarelia.LinkButton;
 import com.quarelia.SortableField;
 import com.quarelia.SourceRecord;
-import com.quarelia.StyledLabel;
+import com.quarelia.StyledComponent;
 import com.quarelia.ValueGetter;
 import com.quarelia.util.Alignment;
 import com.quarelia.util.ColorUtil;
@@ -258,7 +258,7 @@ public class GridCellRenderer implements TypeConstants, TableCellRenderer
     }
 
     public int computeRowHeight() {
-        final StyledLabel label = new StyledLabel();
+        final StyledComponent label = new StyledComponent();
         label.setFont( grid.getFont().deriveFont( Font.BOLD ) );
         label.setStyleOption( true );
         label.setStyleSize( grid.getHorizontalScale() > 0.0 ? 1f : 0f, grid.getVerticalScale() > 0.0 ? 1f : 0f );
@@ -413,8 +413,8 @@ public class GridCellRenderer implements TypeConstants, TableCellRenderer
         final boolean lastRender = key.showBackground;
         final boolean hasFocus = key.enabled;
         // Make sure we get resized in the case where we are asked to render before being shown.
-        if ((component instanceof StyledLabel) && grid.isShowing()) {
-            ((StyledLabel) component).setAvailableSize( grid.getVisibleRect().getSize() );
+        if ((component instanceof StyledComponent) && grid.isShowing()) {
+            ((StyledComponent) component).setAvailableSize( grid.getVisibleRect().getSize() );
         }
 
         final int dataIndex = grid.rowModel.fieldIndex( row );
@@ -488,9 +488,9 @@ public class GridCellRenderer implements TypeConstants, TableCellRenderer
                 final LinkButton linkup = (LinkButton) component;
                 linkup.setText( "" ); //$NON-NLS-1$
                 linkup.setTarget( null );
-            } else if (component instanceof StyledLabel) {
-                ((StyledLabel) component).setText( "" ); //$NON-NLS-1$
-                ((StyledLabel) component).setStyleVisible( false );
+            } else if (component instanceof StyledComponent) {
+                ((StyledComponent) component).setText( "" ); //$NON-NLS-1$
+                ((StyledComponent) component).setStyleVisible( false );
             } else if (component instanceof JTextComponent) {
                 ((JTextComponent) component).setText( "" ); //$NON-NLS-1$
                 ((JTextComponent) component).setFont( font );
@@ -535,8 +535,8 @@ public class GridCellRenderer implements TypeConstants, TableCellRenderer
                 } else if (component instanceof JTextComponent) {
                     ((JTextComponent) component).setText( displayText );
                     ((JTextComponent) component).setFont( font );
-                } else if (component instanceof StyledLabel) {
-                    final StyledLabel field = (StyledLabel) component;
+                } else if (component instanceof StyledComponent) {
+                    final StyledComponent field = (StyledComponent) component;
                     field.setText( displayText );
                     field.setStyleVisible( grid.isLinkEnabled() );
                     field.setFont( font );
@@ -763,14 +763,14 @@ public class GridCellRenderer implements TypeConstants, TableCellRenderer
 
         x = Math.max( 0f, Math.min( x * scaleHoriz + xOffset, 1f ) );
         y = Math.max( 0f, Math.min( y * scaleVert + yOffset, 1f ) );
-        if (component instanceof StyledLabel) {
-            ((StyledLabel) component).setInsets( cellInsets() );
+        if (component instanceof StyledComponent) {
+            ((StyledComponent) component).setInsets( cellInsets() );
         }
-        if (component instanceof StyledLabel) {
-            ((StyledLabel) component).setStyleColor( (themeColor == null) ? grid.getDefaultForeground() : Color.BLACK );
-            ((StyledLabel) component).getStyle().setFlag( true );
-            ((StyledLabel) component).setStyleSize( x, grid.isEmphasized() && viewColumn == grid.getColumnCount() - 1 ? 0f : y );
-            ((StyledLabel) component).repaintIfChanged( cellValue instanceof EditingValue && ((EditingValue) cellValue).value != null );
+        if (component instanceof StyledComponent) {
+            ((StyledComponent) component).setStyleColor( (themeColor == null) ? grid.getDefaultForeground() : Color.BLACK );
+            ((StyledComponent) component).getStyle().setFlag( true );
+            ((StyledComponent) component).setStyleSize( x, grid.isEmphasized() && viewColumn == grid.getColumnCount() - 1 ? 0f : y );
+            ((StyledComponent) component).repaintIfChanged( cellValue instanceof EditingValue && ((EditingValue) cellValue).value != null );
         }
 
         if (lastRender) {

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.DefaultStyleRenderer;
 import com.quarelia.IndexedCell;
 import com.quarelia.KindRegistry;
-import com.quarelia.StyledLabel;
+import com.quarelia.StyledComponent;
 import com.quarelia.TextLabel2;
 import com.quarelia.UiColors;
 import com.quarelia.util.ColorUtil;
@@ -26,7 +26,7 @@ import javax.swing.border.MatteBorder;
  * List cell renderer for the grouped table. Item rows are coloured from their flags; group rows
  * get tree lines and an expand marker.
  */
-public class GroupRowRenderer extends StyledLabel implements ListCellRenderer {
+public class GroupRowRenderer extends StyledComponent implements ListCellRenderer {
 
   private final ActionTarget table;
 

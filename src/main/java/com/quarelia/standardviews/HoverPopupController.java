@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.Animator;
 import com.quarelia.SkinPainter;
-import com.quarelia.StyledLabel;
+import com.quarelia.StyledComponent;
 import com.quarelia.UiTask;
 import com.quarelia.util.EdtUtil;
 
@@ -264,10 +264,10 @@ public class HoverPopupController
 
     // Obtain the size of the whole cell contents
     Dimension contentSize;
-    if (c instanceof StyledLabel)
+    if (c instanceof StyledComponent)
     {
-      ((StyledLabel)c).setStyleSize(0.0f, 0.0f);
-      contentSize = ((StyledLabel)c).computeSize(vizRect.width/2, vizRect.height);
+      ((StyledComponent)c).setStyleSize(0.0f, 0.0f);
+      contentSize = ((StyledComponent)c).computeSize(vizRect.width/2, vizRect.height);
       if (anyWrap)
         contentSize = c.getPreferredSize();
     }
@@ -345,9 +345,9 @@ public class HoverPopupController
     Component callouter = target.getRendererComponent(target.cellRenderer, col, row);
 
     Rectangle cellSize = target.cellRectAt(col, row, false);
-    boolean textMayWrap = callouter instanceof StyledLabel;
+    boolean textMayWrap = callouter instanceof StyledComponent;
 
-    if (textMayWrap) return !((StyledLabel)callouter).containsPoint(cellSize.width, cellSize.height);
+    if (textMayWrap) return !((StyledComponent)callouter).containsPoint(cellSize.width, cellSize.height);
 
     Dimension requiredSize = callouter.getPreferredSize();
     return requiredSize.width > cellSize.width || requiredSize.height > cellSize.height;

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.ColorStyle;
-import com.quarelia.StyledLabel;
+import com.quarelia.StyledComponent;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.Palette;
 
@@ -15,7 +15,7 @@ import javax.swing.JTable;
 import javax.swing.ListCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
-public class ItemCellRenderer extends StyledLabel implements TableCellRenderer, ListCellRenderer {
+public class ItemCellRenderer extends StyledComponent implements TableCellRenderer, ListCellRenderer {
   
   private static final Color highlightColor = ColorUtil.interpolate(ColorStyle.defaultColor, PivotView.defaultBackground, 0.6f);
   private static final Color selectionColor = ColorUtil.interpolate(ColorStyle.plainColor, PivotView.defaultBackground, 0.6f);

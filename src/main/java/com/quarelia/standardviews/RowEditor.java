@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.StyledLabel;
+import com.quarelia.StyledComponent;
 
 import java.awt.Dimension;
 
@@ -9,7 +9,7 @@ import javax.swing.JTable;
 
 class RowEditor extends RowEditorBase
 {
-  private final StyledLabel renderer=new StyledLabel();
+  private final StyledComponent renderer=new StyledComponent();
   final PivotView owner;
 
   RowEditor(final PivotView owner, final JTable table)

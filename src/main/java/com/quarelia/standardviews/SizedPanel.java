@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.StyledLabel;
+import com.quarelia.StyledComponent;
 
 import java.awt.Dimension;
 
@@ -8,7 +8,7 @@ import java.awt.Dimension;
  * Label whose size follows the content view's preferred size so the two line up; with no content
  * it keeps its own size.
  */
-class SizedPanel extends StyledLabel {
+class SizedPanel extends StyledComponent {
 
   SizedPanel (final AbstractGridView owner, String label, final SubChartView content, boolean matchContentHeight) {
     super(label);

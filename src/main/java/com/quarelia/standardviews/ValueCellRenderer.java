@@ -8,7 +8,7 @@ import com.quarelia.ChangeType;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.FilterFlags;
-import com.quarelia.StyledLabel;
+import com.quarelia.StyledComponent;
 import com.quarelia.util.Alignment;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.HtmlUtil;
@@ -167,16 +167,16 @@ public class ValueCellRenderer implements TypeTokens, TableCellRenderer
 			if (background == null)
 		    {
 			    component.setForeground(table.getForegroundColor());
-				((StyledLabel)component).getStyle().setStrong(true);
-				((StyledLabel)component).getStyle().setColor(table.getForegroundColor());
+				((StyledComponent)component).getStyle().setStrong(true);
+				((StyledComponent)component).getStyle().setColor(table.getForegroundColor());
 		    	String gs=ViewSpecs.groupedSpec.lookup(table.getColumnInfo().getDisplayFormat(index), table.getViewKey());
 
 		    	if (ViewSpecs.rightMarker.getKey().equals(gs)) {
-					((StyledLabel)component).getStyle().setIndex(7);
+					((StyledComponent)component).getStyle().setIndex(7);
 				} else if (ViewSpecs.centerMarker.getKey().equals(gs)) {
-					((StyledLabel)component).getStyle().setIndex(0);
+					((StyledComponent)component).getStyle().setIndex(0);
 				} else if (ViewSpecs.cornerMarker.getKey().equals(gs)) {
-					((StyledLabel)component).getStyle().setIndex(3);
+					((StyledComponent)component).getStyle().setIndex(3);
 				}
 				
 				component.setOpaque(false);

@@ -7,7 +7,7 @@ import com.quarelia.datamodel.BlockGraph;
 import com.quarelia.datamodel.BlockMeta;
 import com.quarelia.datamodel.BlockViewsTabConfig;
 import com.quarelia.datamodel.DefinitionRegistry;
-import com.quarelia.datamodel.Query2;
+import com.quarelia.datamodel.BlockViewConfig;
 import com.quarelia.datamodel.TableViewBuilder;
 import com.quarelia.datamodel.ViewConfigContainer;
 import com.quarelia.pub.AbstractAvailableViewType;
@@ -33,7 +33,7 @@ public class ViewHandle
 	final public BlockFactory dataContext;
 
 	public BlockMeta metaInfo;
-	public Query2 viewConfig;
+	public BlockViewConfig viewConfig;
 
 	public ViewState viewState;
 	public AbstractAvailableViewType viewType;

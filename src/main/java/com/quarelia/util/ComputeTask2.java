@@ -12,7 +12,7 @@ extends DaemonThread2
 {
     public ComputeTask2(String nameIn) {
         super(nameIn);
-        setPriorityLevel(5);
+        setPriority(5);
     }
 
     /**

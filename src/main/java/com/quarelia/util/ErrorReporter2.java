@@ -97,6 +97,10 @@ public class ErrorReporter2 {
         return add(detail);
     }
 
+    public ErrorReporter2 withContext(final Object context) {
+        return add(context);
+    }
+
     public ErrorReporter2 addNote(final Object note) {
         return add(note);
     }

@@ -42,7 +42,7 @@ public abstract class PbeCipherStreams extends StreamCodec2 {
         catch (Diagnostics2 e) {
             throw e;
         } catch (InterruptedException e) {
-            throw Errors.unwrap(e);
+            throw Errors.toUnchecked(e);
         }
         catch (Exception e) {
             if (e instanceof Diagnostics2) {
@@ -62,7 +62,7 @@ public abstract class PbeCipherStreams extends StreamCodec2 {
         catch (Diagnostics2 e) {
             throw e;
         } catch (InterruptedException e) {
-            throw Errors.unwrap(e);
+            throw Errors.toUnchecked(e);
         }
         catch (Exception e) {
             if (e instanceof CompletionListener) {

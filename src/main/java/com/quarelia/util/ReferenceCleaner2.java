@@ -20,7 +20,7 @@ extends ReferenceQueue
     private ReferenceCleaner2() {
         super();
         final ViewComponent thread = new ViewComponent(this, strings[1]);
-        thread.launch();
+        thread.start();
     }
 
     final void runCleanup() {

@@ -5,12 +5,12 @@ public class ResourceScope implements AutoCloseable {
     private final ResourceTracker scope;
     
     public ResourceScope(ResourceTracker scope) {
-        this.scope = ResourceTracker.retain(scope);
+        this.scope = ResourceTracker.setCurrent(scope);
     }
     
     @Override
     public void close()  {
-        ResourceTracker.retain(this.scope);    
+        ResourceTracker.setCurrent(this.scope);    
     }
     
 }

@@ -238,7 +238,7 @@ public class ThreadStateRegistry {
 	final synchronized String exportXml() {
 		ProfileNode n = new ProfileNode();
 		n.name = strings[2];
-		n.appVersion = AppInfo.getVersion();
+		n.appVersion = BuildInfo.getVersion();
 		for (ThreadWatcher state : threadStates.values()) {
 			if (state == null)
 				continue;

@@ -14,7 +14,7 @@ import com.quarelia.util.CacheMode;
 import com.quarelia.util.ContextualException;
 import com.quarelia.util.ElementFactory;
 import com.quarelia.util.HashedValue;
-import com.quarelia.util.RegionalContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.RegionalSettings;
 import com.quarelia.util.Relational;
 import com.quarelia.util.TaskNode;
@@ -112,14 +112,14 @@ public final class BlockBlueprint extends HashedValue<FingerprintRecord, BlockBl
    * 
    * @throws IllegalArgumentException if <code>block.isExecutable() == false</code>
    */
-  public BlockBlueprint(BlockBase block, ArrayList<BlockBlueprint> inputs, RegionalContext regionalContext) {
+  public BlockBlueprint(BlockBase block, ArrayList<BlockBlueprint> inputs, FormatSettings regionalContext) {
     if (!block.isExecutable()) {
       throw new IllegalArgumentException();
     }
 
     this.__block = block.copyBlock();
     this.__inputBlockBlueprints = (ArrayList<BlockBlueprint>) inputs.clone();
-    if (!regionalContext.equals(RegionalContext.system())) {
+    if (!regionalContext.equals(FormatSettings.system())) {
       this.__regionalCtx = regionalContext.createFormatter();
     }
     freeze(); // prevent further changes on this bean
@@ -359,8 +359,8 @@ public final class BlockBlueprint extends HashedValue<FingerprintRecord, BlockBl
     return (BlockBlueprint) copy();
   }
 
-  public RegionalContext getRegionalContext() {
-    return this.__regionalCtx == null ? RegionalContext.system() : this.__regionalCtx.resolve();
+  public FormatSettings getRegionalContext() {
+    return this.__regionalCtx == null ? FormatSettings.system() : this.__regionalCtx.resolve();
   }
 
   @MethodAnnotation

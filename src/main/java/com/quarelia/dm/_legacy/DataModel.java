@@ -27,7 +27,7 @@ import com.quarelia.util.CacheSupport;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
-import com.quarelia.util.RegionalFormat;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.RegionalSettings;
 import com.quarelia.util.TextUtils;
 import com.quarelia.util.UniqueNameGenerator2;
@@ -54,7 +54,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	public DataModel() {
 	}
 	
-	public DataModel(RegionalFormat regional) {
+	public DataModel(FormatSettings regional) {
 		setRegional(regional);
 	}
 	
@@ -302,7 +302,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		}
 		
 		// PublishingBlocks can't cache.
-		if (block instanceof PublishingBlock) {
+		if (block instanceof PublishBlock) {
 			return false;
 		}
 		
@@ -764,7 +764,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	@Alias("__xmlRegionalCtx")
 	public RegionalSettings __beanRegionalCtx;
 	
-	public void setRegional(RegionalFormat fmt) {
+	public void setRegional(FormatSettings fmt) {
 		this.__beanRegionalCtx = fmt.createFormatter();
 
 		for (BlockBase block : blockList) {
@@ -774,10 +774,10 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		}
 	}
 	
-	public RegionalFormat getRegional() {
+	public FormatSettings getRegional() {
 		if (this.__beanRegionalCtx==null) {
 			ErrorReporter2.report((Object) strings[12]);
-			return RegionalFormat.system();
+			return FormatSettings.system();
 		}
 
 		

@@ -13,7 +13,7 @@ import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.Generated;
 import com.quarelia.bean.Marker;
 import com.quarelia.bean.NestedFilter;
-import com.quarelia.util.FormatOptions;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.RowSelections;
 
 import java.util.Arrays;
@@ -42,14 +42,14 @@ public class DataPreview extends Bean<DataPreview> {
 	public DataPreview() {
 	}
 
-	public DataTable getPreviewRows(FormatOptions options) {
+	public DataTable getPreviewRows(FormatSettings options) {
 		if (this.xmlPreviewDataset == null) {
 			return null;
 		}
 		return this.xmlPreviewDataset.rows(options);
 	}
 
-	public DataTable getPreviewTable(FormatOptions options) {
+	public DataTable getPreviewTable(FormatSettings options) {
 		if (this.xmlPreviewDataset == null) {
 			return null;
 		}

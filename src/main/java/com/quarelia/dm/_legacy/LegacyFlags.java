@@ -3,51 +3,65 @@ package com.quarelia.dm._legacy;
 import java.util.Arrays;
 
 /**
- * Flags that switch the legacy readers and panels to their older behaviour. They are read once from
- * the system property {@code quarelia.legacyFlags} (numbers separated by commas); none is set by
- * default, and then the current behaviour is active.
+ * Flags that the legacy readers and panels read. They are none until {@link #setFlags(int[])} sets
+ * them, which the report plug-in does when no bean keys are loaded.
  */
 public final class LegacyFlags {
 
-	private static final int[] FLAGS = parse(System.getProperty("quarelia.legacyFlags"));
+	private static volatile int[] flags;
 
 	private LegacyFlags() {
 	}
 
-	private static int[] parse(String text) {
-		if (text == null || text.trim().isEmpty()) {
-			return null;
-		}
-		String[] parts = text.split(",");
-		int[] flags = new int[parts.length];
-		for (int i = 0; i < parts.length; i++) {
-			flags[i] = Integer.parseInt(parts[i].trim());
-		}
-		return flags;
+	/** Sets the flags; null clears them. */
+	public static void setFlags(int[] values) {
+		flags = values;
 	}
 
 	/** @return the flags that are set, or null when none is. */
 	public static int[] current() {
-		return FLAGS == null ? null : FLAGS.clone();
+		int[] set = flags;
+		return set == null ? null : set.clone();
 	}
 
-	/** @return whether any flag is set. */
+	/** @return whether the flags are set. */
 	public static boolean isSet() {
-		return FLAGS != null;
+		return flags != null;
 	}
 
-	/** @return whether the current behaviour is active, that is no flag is set. */
+	/** @return whether the flags are set. */
+	public static boolean isEnabled() {
+		return flags != null;
+	}
+
+	/** @return whether no flag is set, that is the current behaviour is active. */
 	public static boolean isActive() {
-		return FLAGS == null;
+		return flags == null;
 	}
 
-	/** @return the first flag that is set, or 0 when none is. */
+	/** @return the first flag, or 0 when none is set. */
 	public static int getFlag() {
-		return FLAGS == null ? 0 : FLAGS[0];
+		return flag(0);
 	}
 
-	/** @return the flags that are set as text, or null when none is. */
+	/** @return the first flag, or 0 when none is set. */
+	public static int primaryFlag() {
+		return flag(0);
+	}
+
+	/** @return the second flag, or 0 when it isn't set. */
+	public static int secondaryFlag() {
+		return flag(1);
+	}
+
+	private static int flag(int index) {
+		int[] set = flags;
+		return set == null || set.length <= index ? 0 : set[index];
+	}
+
+	/** @return the flags as text, or null when none is set. */
 	public static String value() {
-		return FLAGS == null ? null : Arrays.toString(FLAGS);
+		int[] set = flags;
+		return set == null ? null : Arrays.toString(set);
 	}
 }

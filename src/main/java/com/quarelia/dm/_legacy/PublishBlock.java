@@ -21,7 +21,7 @@ import com.quarelia.pub.ResourceHandle;
 import com.quarelia.util.AuthTokens;
 import com.quarelia.util.CacheListener;
 import com.quarelia.util.CodedException;
-import com.quarelia.util.ContextualException;
+import com.quarelia.util.ContextException;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
@@ -134,7 +134,7 @@ public class PublishBlock extends BlockBase implements StatefulEditable {
         }
 
         @Override
-        public void doExecute() throws ContextualException {
+        public void doExecute() throws ContextException {
                 if (this.publisher == null) throw new CodedException(lookupStrings[0]);
 
                 this.publisher.setEnabled(false);

@@ -15,17 +15,17 @@ import java.util.List;
 
 import javax.swing.Icon;
 
-public class PublishingBlockNode extends ItemNode<PublishingBlock> {
+public class PublishingBlockNode extends ItemNode<PublishBlock> {
 
   public PublishingBlockNode() {}
 
-  public PublishingBlockNode(final PublishingBlock theBlock) {
+  public PublishingBlockNode(final PublishBlock theBlock) {
     super();
-    this.block = (PublishingBlock) theBlock.copy();
+    this.block = (PublishBlock) theBlock.copy();
     this.updateDisplayName((ItemTree) null);
   }
 
-  public PublishingBlock block;
+  public PublishBlock block;
 
   @Override
   public String getKind() {
@@ -90,7 +90,7 @@ public class PublishingBlockNode extends ItemNode<PublishingBlock> {
   }
 
   @Override
-  public List<PublishingBlock> loadChildren(final ItemTree tree)
+  public List<PublishBlock> loadChildren(final ItemTree tree)
       throws com.quarelia.util.ContextualException {
     validate(tree.project.getDataSource(), this.block.publisher);
     return Collections.singletonList(this.block);
@@ -209,16 +209,16 @@ public class PublishingBlockNode extends ItemNode<PublishingBlock> {
       final PublishingBlockNode copyFrom, final com.quarelia.bean.ArgumentHolder marker) {
     super(copyFrom, null);
     this.block =
-        (PublishingBlock)
-            ((copyFrom.block == null) ? null : ((PublishingBlock) copyFrom.block.clone()));
+        (PublishBlock)
+            ((copyFrom.block == null) ? null : ((PublishBlock) copyFrom.block.clone()));
   }
 
   @com.quarelia.bean.BeanGenerated
   protected void copyStateFrom(final PublishingBlockNode copyFrom) {
     super.copyStateFrom(copyFrom);
     this.block =
-        (PublishingBlock)
-            ((copyFrom.block == null) ? null : ((PublishingBlock) copyFrom.block.clone()));
+        (PublishBlock)
+            ((copyFrom.block == null) ? null : ((PublishBlock) copyFrom.block.clone()));
   }
 
   @Override

@@ -6,7 +6,7 @@ import com.quarelia.ArrayFactory;
 
 class PublishingBlockRun {
 
-    final PublishingBlock block;
+    final BlockRecord block;
     final com.quarelia.util.TaskNode blockFolder;
 
     boolean finished = false, cancelled = false;
@@ -74,7 +74,7 @@ class PublishingBlockRun {
         STRINGS = decoded;
     }
 
-    PublishingBlockRun(PublishingBlock block) {
+    PublishingBlockRun(BlockRecord block) {
         this.block = block;
         this.blockFolder = com.quarelia.util.TaskNode.createRoot(
         com.quarelia.util.Messages.format(STRINGS[3], new Object[]{block.blockName}), false);

@@ -2,7 +2,7 @@ package com.quarelia.standardviews.common;
 
 import com.quarelia.pub.Catalog2;
 import com.quarelia.pub.ActionContext;
-import com.quarelia.queryapi.Measure3;
+import com.quarelia.queryapi.QueryMeasure;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 import com.quarelia.util.Version;
@@ -168,7 +168,7 @@ public class ChoroplethMapView extends ViewMigrator
     }
 
     // Tooltip
-    Measure3 label = getObjectOption(view, ViewOptionKeys.label);
+    QueryMeasure label = getObjectOption(view, ViewOptionKeys.label);
     if (label!=null) {
       TooltipItem labelItem = new TooltipItem();
       labelItem.binding = new FieldBinding();

@@ -1,10 +1,10 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.StyledLabel;
+import com.quarelia.StyledComponent;
 
 import java.awt.Dimension;
 
-class PreferredSizeCapper extends StyledLabel {
+class PreferredSizeCapper extends StyledComponent {
 
     final AbstractScrollableList panel;
 

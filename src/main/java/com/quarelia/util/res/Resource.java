@@ -883,6 +883,18 @@ public class Resource implements Comparable<Resource> {
         return new String(readBytes(), StandardCharsets.UTF_8);
     }
 
+    /** Reads the lines of the text, leaving out the blank ones where asked. */
+    public String[] readLines(final boolean skipBlank) throws IOException {
+        final List<String> lines = new ArrayList<String>();
+        for (final String line : readText().split("\r?\n|\r", -1)) {
+            if (skipBlank && line.trim().isEmpty()) {
+                continue;
+            }
+            lines.add(line);
+        }
+        return lines.toArray(new String[0]);
+    }
+
     public String getContent() throws IOException {
         return readText();
     }

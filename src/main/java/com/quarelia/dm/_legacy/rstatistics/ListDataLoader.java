@@ -4,7 +4,7 @@ import com.quarelia.ArrayFactory;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.ModelLoader;
-import com.quarelia.util.ModelListener;
+import com.quarelia.util.TaskNode;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class ListDataLoader extends ModelLoader
     }
 
     @Override
-    protected List compute(ModelListener monitor, String model)
+    protected List compute(TaskNode monitor, String model)
     throws Exception
     {
         return ArrayFactory.createList((DataTable2)this.connection, model);

@@ -5,7 +5,7 @@ import com.quarelia.ErrorLinkTask;
 import com.quarelia.ItemView;
 import com.quarelia.util.EmptyInputException;
 import com.quarelia.util.Messages;
-import com.quarelia.util.ModelListener;
+import com.quarelia.util.TaskNode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ class LoadDataTask extends ErrorLinkTask {
         load("");
     }
 
-    protected List loadItems(ModelListener monitor, String view) throws Exception {
+    protected List loadItems(TaskNode monitor, String view) throws Exception {
         ArrayList list = new ArrayList();
 
         List inputList  = ItemStore.fetchList(host.panel.dataSelector.getInputNames());
@@ -152,7 +152,7 @@ class LoadDataTask extends ErrorLinkTask {
     }
 
     @Override
-    protected Object compute(ModelListener monitor, Object view) throws Exception {
+    protected Object compute(TaskNode monitor, Object view) throws Exception {
         return loadItems(monitor, (String)view);
     }
 

@@ -5,7 +5,7 @@ import com.quarelia.SelectionHelper;
 import com.quarelia.util.ContextualException;
 import com.quarelia.util.FlagHolder;
 import com.quarelia.util.Messages;
-import com.quarelia.util.ModelListener;
+import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ class ResultLoader extends DelegatingWorker2<Resource, List<ItemEntry>, ItemEntr
   }
 
   @Override
-  protected List<ItemEntry> loadItems(ModelListener c, Resource r) throws Exception {
+  protected List<ItemEntry> loadItems(TaskNode c, Resource r) throws Exception {
 
     int[] fm = ItemPicker.getFlags();
 

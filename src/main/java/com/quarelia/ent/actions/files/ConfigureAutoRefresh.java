@@ -60,7 +60,7 @@ public class ConfigureAutoRefresh extends FileSubAction {
     
     /** Adds a new sub-action with preset settings to the given action. */
     @Override
-    public void copyFieldsFrom(FileAction action) {
+    public void addDefaultAction(FileAction action) {
     	final ConfigureAutoRefresh srcA = new ConfigureAutoRefresh();
     	srcA.actionName = "";
     	srcA.refreshOnOpenFile = ConfigureAutoRefresh.strings[3];

@@ -318,7 +318,7 @@ public class PublishDataManagerOutputBlocks extends FileSubAction
 	}
 
 	@Override
-	public void addTemplate( FileAction action )
+	public void addDefaultAction( FileAction action )
 	{
 		PublishDataManagerOutputBlocks blocks = new PublishDataManagerOutputBlocks();
 		blocks.actionName = "";

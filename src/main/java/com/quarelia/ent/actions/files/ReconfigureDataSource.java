@@ -82,7 +82,7 @@ public class ReconfigureDataSource extends FileSubAction {
 	}
 
 	@Override
-	public void addTo(FileAction a) {
+	public void addDefaultAction(FileAction a) {
 		ReconfigureDataSource x = new ReconfigureDataSource();
 		x.actionName = "";
 		x.clearHistory = false;

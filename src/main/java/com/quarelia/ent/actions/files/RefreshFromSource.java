@@ -169,7 +169,7 @@ public class RefreshFromSource extends FileSubAction {
 	}
 	
 	@Override
-	public void addDefaultSubAction(FileAction fileAction) {
+	public void addDefaultAction(FileAction fileAction) {
 		RefreshFromSource a=new RefreshFromSource();
 		a.actionName="";
 		a.clearCacheAfter=false;

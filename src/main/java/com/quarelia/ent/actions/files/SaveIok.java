@@ -82,7 +82,7 @@ public class SaveIok extends AbstractSaveOp {
 	}
 	
 	@Override
-	public void addDefaultSubAction(FileAction fileAction) throws IOException {
+	public void addDefaultAction(FileAction fileAction) throws IOException {
 		SaveIok a=new SaveIok();
 		a.actionName="";
 		a.location=ResourceLoader2.load(lookupStrings[4]).getResource().getLocation();

@@ -119,7 +119,7 @@ public class SecureFile extends FileSubAction implements ComponentEditor<SecureF
 	}
 
 	@Override
-	public void writeScript(final PrintWriter printWriter, final PrintWriter printWriter2, final EditorFactory editorFactory) throws Exception {
+	public void execute(final PrintWriter printWriter, final PrintWriter printWriter2, final EditorFactory editorFactory) throws Exception {
 		final LicenceGuard licenceGuard = editorFactory.getLicenceGuard();
 		if (licenceGuard.isOnline()) {
 			editorFactory.getSecurityOptions().refresh();
@@ -210,7 +210,7 @@ public class SecureFile extends FileSubAction implements ComponentEditor<SecureF
 	}
 
 	@Override
-	public void addDefaultTo(final FileAction action) {
+	public void addDefaultAction(final FileAction action) {
 		final SecureFile secureFile = new SecureFile();
 		secureFile.actionName = "";
 		secureFile.addPassword = SecureFile.strings[13];

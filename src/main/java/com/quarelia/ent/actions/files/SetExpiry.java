@@ -6,7 +6,7 @@ import com.quarelia.bean.BeanInfo;
 import com.quarelia.bean.BeanMarker;
 import com.quarelia.bean.EditorAccessory;
 import com.quarelia.ent.actions.FileAction;
-import com.quarelia.pub.ActionContext;
+import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ActionException;
 import com.quarelia.util.DateTimeUtil;
 import com.quarelia.util.Messages;
@@ -47,7 +47,7 @@ public class SetExpiry extends FileSubAction {
 	public String message = Messages.translate(strings[4]);
 
 	@Override
-	public void execute(PrintWriter output, PrintWriter err, ActionContext actionContext) throws Exception {
+	public void execute(PrintWriter output, PrintWriter err, EditorFactory actionContext) throws Exception {
 		// check that the source is still available
 		if (!actionContext.getSource().isAvailable()) {
 			throw new ActionException(strings[1]);

@@ -75,7 +75,7 @@ public class UnlinkFromSource extends FileSubAction {
   }
 
   @Override
-  public void addToAction(FileAction fileAction) {
+  public void addDefaultAction(FileAction fileAction) {
     final UnlinkFromSource x = new UnlinkFromSource();
     x.clearSourceInfoFromFieldTooltips = true;
     x.eraseAllBlocks = true;

@@ -11,7 +11,7 @@ import com.quarelia.bean.BeanMarker;
 import com.quarelia.ent.actions.FileAction;
 import com.quarelia.pub.EmptyNode;
 import com.quarelia.pub.ColorUtil;
-import com.quarelia.pub.ActionContext;
+import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.DocumentLink;
 import com.quarelia.util.ActionException;
 import com.quarelia.util.DateFormatCache;
@@ -49,7 +49,7 @@ public class UpdateCoverPage extends FileSubAction implements ComponentFilter {
 	}
 
 	@Override
-	public void execute(final PrintWriter out, final PrintWriter err, final ActionContext ctx) throws Exception {
+	public void execute(final PrintWriter out, final PrintWriter err, final EditorFactory ctx) throws Exception {
 
 		if (!ctx.getFile().hasLocalFile()) {
 			throw new ActionException(strings[2]);
@@ -84,7 +84,7 @@ public class UpdateCoverPage extends FileSubAction implements ComponentFilter {
 	}
 
 	@Override
-	public void createDefault(final FileAction fileAction) {
+	public void addDefaultAction(final FileAction fileAction) {
 		final UpdateCoverPage coverPage = new UpdateCoverPage();
 		coverPage.actionName = "";
 		coverPage.addTimeStamp = true;

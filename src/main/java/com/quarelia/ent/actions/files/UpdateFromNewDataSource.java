@@ -12,7 +12,7 @@ import com.quarelia.bean.EditorAccessory;
 import com.quarelia.bean.EditorField;
 import com.quarelia.dm._legacy.ImpexSettings;
 import com.quarelia.ent.actions.FileAction;
-import com.quarelia.pub.ActionContext;
+import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ActionException;
 import com.quarelia.util.MessageFormatter;
 
@@ -64,7 +64,7 @@ public class UpdateFromNewDataSource extends FileSubAction {
     }
 
     @Override
-    public void execute(PrintWriter console, PrintWriter errors, ActionContext context) throws Exception {
+    public void execute(PrintWriter console, PrintWriter errors, EditorFactory context) throws Exception {
         if (!context.getState().isReady()) {
             throw new ActionException(STRINGS[6]);
         }
@@ -80,7 +80,7 @@ public class UpdateFromNewDataSource extends FileSubAction {
     }
 
     @Override
-    public void addToAction(FileAction action) {
+    public void addDefaultAction(FileAction action) {
         UpdateFromNewDataSource event = new UpdateFromNewDataSource();
         event.actionName = "";
         event.applyHistory = true;

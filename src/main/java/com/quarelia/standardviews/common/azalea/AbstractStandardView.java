@@ -13,7 +13,7 @@ import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.DebugFlags3;
 import com.quarelia.util.IntSet;
 import com.quarelia.util.IntSets;
-import com.quarelia.util.UiThread;
+import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.ResultListener;
 import com.quarelia.AbstractBindingRegistry;
@@ -577,7 +577,7 @@ public abstract class AbstractStandardView extends DelegatingView implements Ses
 	    if (!isReady2()) {
             return;
         }
-        UiThread.invokeLater(new RefreshRunnable(this));
+        EdtUtil.invokeLater(new RefreshRunnable(this));
 	}
 	
     public void flushRender() {

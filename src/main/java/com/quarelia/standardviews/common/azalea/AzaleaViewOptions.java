@@ -119,7 +119,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
   /**
    * finds the location for given viewSetting.
    */
-  public AzaleaBreakdownLocation findBreakdownFor( ViewSettings settings ) {
+  public AzaleaBreakdownLocation findBreakdownFor( AzaleaViewOptions<?> settings ) {
     if( hasActiveBreakdownStacks() ) {
       AzaleaBreakdownLocation loc = breakdownStacks.diffLevels( settings.breakdownStacks, FlagCodes.extraValueD );
       if( loc != null )
@@ -928,7 +928,8 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
 
     static private String[] lookupStrings;
 
-	private static final String[] STRING_TABLE;
+	// the packed text of this table is absent here, so its entries stay unset
+	private static final String[] STRING_TABLE = new String[1];
 
 	public boolean hasPanedHorizontalBreakdown() {
 
@@ -1694,7 +1695,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
         if (!this.viewType.getKind().isClustered()) {
             return false;
         }
-        if (this.paning.tiledBreakdown.isActive()) {
+        if (this.paning.tiledBreakdown.hasLevels()) {
             return false;
         }
         if (!this.hasActiveBreakdownSplits()) {
@@ -1708,7 +1709,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
         }
         // The breakdown that blocks rotation depends on orientation: the horizontal one when
         // reversed, otherwise the vertical one.
-        boolean tr = this.paning.tiledBreakdown.isActive() ? true : (this.isReversedOrientation() ? this.paning.panedHorizontallyBreakdown.isActive() : this.paning.panedVerticallyBreakdown.isActive());
+        boolean tr = this.paning.tiledBreakdown.hasLevels() ? true : (this.isReversedOrientation() ? this.paning.panedHorizontallyBreakdown.hasLevels() : this.paning.panedVerticallyBreakdown.hasLevels());
         return !tr;
     }
 

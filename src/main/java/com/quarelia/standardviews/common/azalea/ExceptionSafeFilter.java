@@ -2,7 +2,7 @@ package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Task2;
-import com.quarelia.util.UiThread;
+import com.quarelia.util.EdtUtil;
 import com.quarelia.util.WrappedException;
 import com.quarelia.util.Filter3;
 
@@ -28,7 +28,7 @@ class ExceptionSafeFilter implements Filter3 {
         // Cancelled task
         if (task.isCancelled()) {
             // Run a recheck afterwards
-            UiThread.invokeLater(new UpdateTask(this));
+            EdtUtil.invokeLater(new UpdateTask(this));
             if (v == 0) {
                 return false;
             }

@@ -7,7 +7,7 @@ import com.quarelia.util.DebugFlags3;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.Messages;
 import com.quarelia.util.Palette;
-import com.quarelia.util.UiThread;
+import com.quarelia.util.EdtUtil;
 import com.quarelia.UiScale;
 import com.quarelia.StyledButton;
 import com.quarelia.TextLabelDisplay;
@@ -630,7 +630,7 @@ public class LayoutSettingsPanel extends TypedRenderer<BarView2Options, ExportOp
     float raw = (float)slider.getValue();
     float v = fromSliderValue(slider, raw, maxBipolar);
     if (raw != v && v == 0 && !slider.getValueIsAdjusting()) {
-      if(SwingUtilities.isEventDispatchThread()) UiThread.invokeLater2(new SliderResetTask(this, slider));
+      if(SwingUtilities.isEventDispatchThread()) EdtUtil.invokeLater2(new SliderResetTask(this, slider));
     }
     return v;
   }

@@ -14,7 +14,7 @@ import com.quarelia.OptionsPanelListener;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.TextUtils;
 import com.quarelia.util.Messages;
-import com.quarelia.util.UiThread;
+import com.quarelia.util.EdtUtil;
 import com.quarelia.util.IconLoader;
 
 import java.awt.Color;
@@ -161,7 +161,7 @@ class MeasureOverridesPanel extends AbstractMeasureMenu implements OptionsPanelL
   @Override
   public void onAttach() {
     super.onAttach();
-    UiThread.runLater(new ViewUpdater(this));
+    EdtUtil.invokeLater(new ViewUpdater(this));
   }
 
   private void updateVisibility() {

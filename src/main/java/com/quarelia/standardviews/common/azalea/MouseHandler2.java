@@ -110,7 +110,7 @@ public class MouseHandler2 extends AbstractBreakdownRenderer {
 		}
 
 		if (ChartProperties.SORT_SPLITS.hasValue(dv, dt)) {
-			if (az.paning.panedHorizontallyBreakdown.isActive() || az.paning.panedVerticallyBreakdown.isActive()) {
+			if (az.paning.panedHorizontallyBreakdown.hasLevels() || az.paning.panedVerticallyBreakdown.hasLevels()) {
 				az.sorting.applySort(true, true);
 				az.sorting.applySort(false, true);
 				if (IS_PENDING) {
@@ -288,7 +288,7 @@ public class MouseHandler2 extends AbstractBreakdownRenderer {
 		}
 		
         ChartProperties.NORMALISE_PANES.setBoolean(dt, dvr, az.isNormalisePanes());
-        if (az.paning.panedHorizontallyBreakdown.isActive() || az.paning.panedVerticallyBreakdown.isActive()) {
+        if (az.paning.panedHorizontallyBreakdown.hasLevels() || az.paning.panedVerticallyBreakdown.hasLevels()) {
             ChartProperties.SORT_SPLITS.setBoolean(dt, dvr, az.sorting.sortPaneH || az.sorting.sortPaneV);
             if (IS_PENDING) {
                 ChartProperties.SORT_SPLITS.setBoolean(dt, dvr, az.sorting.sortSplits);

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.util.UiThread;
+import com.quarelia.util.EdtUtil;
 
 class ViewUpdater implements Runnable {
 
@@ -12,6 +12,6 @@ class ViewUpdater implements Runnable {
 	
 	@Override
 	public void run() {			
-		UiThread.invokeLater2(new UpdateTask2(this));
+		EdtUtil.invokeLater2(new UpdateTask2(this));
 	}
 }

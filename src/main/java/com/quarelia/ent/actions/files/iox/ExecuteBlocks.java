@@ -163,7 +163,7 @@ public class ExecuteBlocks extends IOXFileSubAction {
 		// determine what to run
 		for(final String blockName: StringUtil.split(blockNames,true)){
 			// skip names that are not blocks of the workflow
-			if (graph.findBlock(blockName)==null){
+			if (graph.findBlock(blockName).isEmpty()){
 				String message = Messages.get(TEXTS[19]) + TEXTS[17] + blockName;
 				if(failOnError){throw new ActionException(message);}
 				else xeriScriptResult.println(message);
@@ -223,7 +223,7 @@ public class ExecuteBlocks extends IOXFileSubAction {
 
 
 	@Override
-	public void addDefaultTo(IOXFileAction act) {
+	public void addDefaultAction(IOXFileAction act) {
 		final ExecuteBlocks exbl = new ExecuteBlocks();
 		exbl.blockNames = TEXTS[3];
 		exbl.failOnError = true;

@@ -19,7 +19,7 @@ import com.quarelia.WorkflowParameter;
 import com.quarelia.ParameterRegistry;
 import com.quarelia.ParameterValue;
 import com.quarelia.ReportStore;
-import com.quarelia.ExecutionContext;
+import com.quarelia.ItemInfo;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class IOXFileActionEditParamAction extends IOXFileSubAction
   }
   
   @Override
-  public void writeBody(PrintWriter debugWriter, PrintWriter traceWriter, ExecutionContext context) throws Exception {
+  public void execute(PrintWriter debugWriter, PrintWriter traceWriter, ItemInfo context) throws Exception {
     try {
       if(customTitle!=null)debugWriter.println(strings[7]+customTitle+strings[0]);
     } catch (ActionException ex) {
@@ -100,7 +100,7 @@ public class IOXFileActionEditParamAction extends IOXFileSubAction
   }
   
   @Override
-  public void addToAction(IOXFileAction action) {
+  public void addDefaultAction(IOXFileAction action) {
     IOXFileActionEditParamAction editAction = new IOXFileActionEditParamAction();
     SchedulerEditParam override = new SchedulerEditParam();
     override.name = strings[5];
@@ -179,7 +179,7 @@ public class IOXFileActionEditParamAction extends IOXFileSubAction
   }
   
   @MethodAnnotation
-  protected void copyStateFrom(IOXFileActionEditParamAction objToCopy) {
+  protected void copyFieldsFrom(IOXFileActionEditParamAction objToCopy) {
     // Copy the superclass fields, then this class's fields
     try {
       super.copyFieldsFrom(objToCopy);

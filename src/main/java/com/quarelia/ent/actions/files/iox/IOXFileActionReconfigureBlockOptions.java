@@ -175,7 +175,7 @@ public class IOXFileActionReconfigureBlockOptions extends IOXFileSubAction {
     }
     
     @Override
-    public void addDefaultSubAction(IOXFileAction action) {
+    public void addDefaultAction(IOXFileAction action) {
         IOXFileActionReconfigureBlockOptions sub = new IOXFileActionReconfigureBlockOptions();
         sub.blockDefinitionName = messages[23];
         

@@ -42,7 +42,7 @@ public class PublishAllOutputBlocks
 
 	
 	@Override
-	public void run(PrintWriter out, PrintWriter err, ItemInfo itemInfo) throws Exception {
+	public void execute(PrintWriter out, PrintWriter err, ItemInfo itemInfo) throws Exception {
 		String s[] = ModelLoader.getSharedStrings();
 		if (customTitle != null) { out.println(sharedStrings[2] + customTitle + sharedStrings[7]); }
 	{out.println(Messages.get(sharedStrings[9]) + sharedStrings[5]);}
@@ -63,7 +63,7 @@ public class PublishAllOutputBlocks
 	
 			
 	@Override
-	public void addTo(IOXFileAction action) {
+	public void addDefaultAction(IOXFileAction action) {
 		PublishAllOutputBlocks subAction = new PublishAllOutputBlocks();
 		subAction.failOnError= true;
 		subAction.executeBlocksOneByOne = true;

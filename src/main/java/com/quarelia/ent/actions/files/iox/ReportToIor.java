@@ -226,7 +226,7 @@ public class ReportToIor extends IOXFileSubAction {
     }
 
     @Override
-    public void addSubAction(IOXFileAction parentIOXAction) {
+    public void addDefaultAction(IOXFileAction parentIOXAction) {
         ReportToIor reportToIor = new ReportToIor();
         reportToIor.reportId = strings[9];
         parentIOXAction.subActions.add(reportToIor);

@@ -40,7 +40,7 @@ public class WorkingCopyDetachAction extends IOXFileSubAction {
     }
 
     @Override
-    public void addToAction(IOXFileAction action) {
+    public void addDefaultAction(IOXFileAction action) {
         action.subActions.add(new WorkingCopyDetachAction());
     }
 
@@ -48,8 +48,8 @@ public class WorkingCopyDetachAction extends IOXFileSubAction {
         super(src, null);
     }
 
-    @MethodAnnotation protected void copyFrom(WorkingCopyDetachAction src) {
-        super.copyFrom(src);
+    @MethodAnnotation protected void copyFieldsFrom(WorkingCopyDetachAction src) {
+        super.copyFieldsFrom(src);
     }
 
     @MethodAnnotation @Override public Bean copy() {

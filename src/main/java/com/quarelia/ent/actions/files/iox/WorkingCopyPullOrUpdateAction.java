@@ -37,7 +37,7 @@ public class WorkingCopyPullOrUpdateAction extends IOXFileSubAction {
 
 
     @Override
-    public void addToAction(IOXFileAction action) {
+    public void addDefaultAction(IOXFileAction action) {
         action.subActions.add(new WorkingCopyPullOrUpdateAction());
     }
 
@@ -131,8 +131,8 @@ public class WorkingCopyPullOrUpdateAction extends IOXFileSubAction {
         this.overrideChanges = src.overrideChanges;
     }
 
-    @MethodAnnotation protected void copyFrom(WorkingCopyPullOrUpdateAction src) {
-        super.copyFrom(src);
+    @MethodAnnotation protected void copyFieldsFrom(WorkingCopyPullOrUpdateAction src) {
+        super.copyFieldsFrom(src);
         this.username        = src.username;
         this.password        = src.password;
         this.overrideChanges = src.overrideChanges;

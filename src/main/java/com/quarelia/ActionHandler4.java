@@ -3,11 +3,11 @@ package com.quarelia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionHandler implements ActionListener
+class ActionHandler4 implements ActionListener
 {
 	final ThemeMenu owner;
 
-	ActionHandler(final ThemeMenu owner)
+	ActionHandler4(final ThemeMenu owner)
 	{
 		this.owner=owner;
 	}

@@ -10,14 +10,14 @@ import com.quarelia.util.ProcessingException;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class ResultEndpoint<S extends ResultEndpoint<S>>
+public abstract class Parameter<S extends Parameter<S>>
     extends Bean<S>
 {
-    public ResultEndpoint() {}
+    public Parameter() {}
 
-    public abstract ValueType resolve(EvaluationContext context) throws ProcessingException;
+    public abstract ValueType getType(EvaluationContext context) throws ProcessingException;
 
-    public final List<Object> getResults(EvaluationContext context) throws ProcessingException {
+    public final List<Object> getValues(EvaluationContext context) throws ProcessingException {
         List<Object> results = computeResults( context );
         if (results==null)  return Collections.<Object>emptyList();
         return results;
@@ -33,19 +33,19 @@ public abstract class ResultEndpoint<S extends ResultEndpoint<S>>
         return false;
     }
 
-    public ResultEndpoint(ResultEndpoint source, CopyMarker marker) {
+    public Parameter(Parameter source, CopyMarker marker) {
         this.publishedPublicly = source.publishedPublicly;
     }
 
     @MethodAnnotation
-    protected void copyFrom(ResultEndpoint source) {
+    protected void copyFrom(Parameter source) {
         this.publishedPublicly = source.publishedPublicly;
     }
 
     @Override
     @MethodAnnotation
     public boolean matchesFiltered(Bean object, NullResultPolicy filterForNested) {
-        ResultEndpoint other = (ResultEndpoint)object;
+        Parameter other = (Parameter)object;
         if ( publishedPublicly != other.publishedPublicly )  return false;
         return true;
     }
@@ -53,7 +53,7 @@ public abstract class ResultEndpoint<S extends ResultEndpoint<S>>
     @Override
     @MethodAnnotation
     public boolean matches(Bean object) {
-        ResultEndpoint other = (ResultEndpoint)object;
+        Parameter other = (Parameter)object;
         if ( publishedPublicly != other.publishedPublicly )  return false;
         return true;
     }

@@ -1,0 +1,28 @@
+package com.quarelia;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The operator tokens that filters and formulas can name.
+ */
+public final class TokenRegistry {
+
+    private static final List<AbstractToken> TOKENS = Collections.unmodifiableList(Arrays.<AbstractToken>asList(
+            EqualsOperation.INSTANCE,
+            NotEqualsOperation.INSTANCE,
+            LessThanOperator.INSTANCE,
+            GreaterThanOperator.INSTANCE));
+
+    private TokenRegistry() {
+    }
+
+    public static List<AbstractToken> getTokens() {
+        return TOKENS;
+    }
+
+    public static List<AbstractToken> getAll() {
+        return TOKENS;
+    }
+}

@@ -1,0 +1,87 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.util.TaskNode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A routine that reads its outputs page by page: {@link #read(String, Position2, TaskNode)} gives
+ * the rows of one output at one position, until it gives null. The rows are written to the output,
+ * and the values shown beside the pages are folded together through
+ * {@link #merge(DisplayValue, DisplayValue)}.
+ *
+ * @param <OPTIONS> the options of the block that the reader runs
+ */
+public abstract class AbstractReader<OPTIONS extends BlockOptions> extends AbstractQueryRunner<OPTIONS> {
+
+	protected AbstractReader(ExecutionContext2 context) {
+		super(context);
+	}
+
+	/** Reads the page of the named output at the given position, or gives null past its last page. */
+	protected abstract ImportResult read(String feed, Position2 position, TaskNode reporter) throws Exception;
+
+	/** Folds the value shown beside a page into the values of the pages before it. */
+	public DisplayValue merge(DisplayValue previous, DisplayValue update) {
+		return update != null ? update : previous;
+	}
+
+	/** Frees what the reader holds once every output has been read. */
+	protected void release() {
+	}
+
+	/** Closes the sources that the reader has opened. */
+	protected void close() throws Exception {
+	}
+
+	@Override
+	protected DisplayValue runInternal(Map<String, Output2> outputs, Grid resolution, TaskNode task) throws Exception {
+		DisplayValue value = null;
+		try {
+			for (Map.Entry<String, Output2> entry : outputs.entrySet()) {
+				final Output2 output = entry.getValue();
+				boolean started = false;
+				Position2 position = Position2.atOrigin(resolution);
+				ImportResult page = read(entry.getKey(), position, task);
+				while (page != null) {
+					final DataTable table = page.table;
+					if (!started) {
+						output.setRecords(table.getColumns());
+						started = true;
+					}
+					writeRows(table, output);
+					if (page.options != null) {
+						value = value == null ? page.options : merge(value, page.options);
+					}
+					position = position.next();
+					page = read(entry.getKey(), position, task);
+				}
+				if (started) {
+					output.close();
+				}
+			}
+		} finally {
+			try {
+				close();
+			} finally {
+				release();
+			}
+		}
+		return value;
+	}
+
+	private static void writeRows(DataTable table, Output2 output) throws Exception {
+		final int columns = table.getColumnCount();
+		final int rows = table.getRowCount();
+		for (int row = 0; row < rows; row++) {
+			final List<Object> cells = new ArrayList<>(columns);
+			for (int column = 0; column < columns; column++) {
+				cells.add(table.getCell(row, column));
+			}
+			output.write(cells);
+		}
+	}
+
+}

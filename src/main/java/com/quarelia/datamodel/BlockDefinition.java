@@ -1,0 +1,296 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.AuthenticationProvider;
+import com.quarelia.LicenceFeatures;
+import com.quarelia.OAuthConnectorOptions;
+import com.quarelia.OAuthProvider;
+import com.quarelia.StringTable2;
+import com.quarelia.bean.restapi.RestApiService;
+import com.quarelia.util.Licensing;
+import com.quarelia.util.PrepareException;
+import com.quarelia.util.ValidationException;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The logic of one kind of block: its identity, its options, its input and output connectors and
+ * the reader that runs it. A {@link Block} names its definition, and {@link DefinitionRegistry}
+ * finds the definition again by that name.
+ *
+ * @param <OPTIONS> the options of the blocks that this definition runs
+ */
+public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
+
+	private boolean initialized;
+
+	/** The title key of the definition, translated by {@link #getDisplayName()}. */
+	public abstract String getTitle();
+
+	/** The stable name that blocks store in {@link Block#definitionName}. */
+	public abstract String getInternalName();
+
+	public abstract String getDescription();
+
+	public abstract String getCategory();
+
+	public String getGroup() {
+		return getCategory();
+	}
+
+	public String getDisplayName() {
+		return StringTable2.translate(getTitle());
+	}
+
+	public abstract Class<OPTIONS> getParamsClass();
+
+	public abstract OPTIONS createDefaultOptions();
+
+	/** Creates the reader that runs a block of this definition in the given context. */
+	public abstract AbstractQueryRunner<OPTIONS> create(ExecutionContext2<OPTIONS> context);
+
+	public Block<OPTIONS> createBlock() {
+		return createBlock(getDisplayName());
+	}
+
+	public Block<OPTIONS> createBlock(String name) {
+		final Block<OPTIONS> block = new Block<>(getInternalName(), name);
+		block.setOptions(createDefaultOptions());
+		return block;
+	}
+
+	public BlockContent createService() {
+		return null;
+	}
+
+	public ValueResolver2<OPTIONS> createSettings(OPTIONS options) {
+		return null;
+	}
+
+	/** The presets that are offered as blocks of their own on top of this definition. */
+	public List<? extends BaseDefinition<?>> getVariants() {
+		return Collections.emptyList();
+	}
+
+	public int getMinInputs() {
+		return 0;
+	}
+
+	public int getMaxInputs() {
+		return 1;
+	}
+
+	public boolean isMultiInput() {
+		return false;
+	}
+
+	/** The input connectors of a definition that only gives its input count. */
+	public List<ConnectorParameter> getLegacyParameters() {
+		final int count = getMaxInputs();
+		final List<ConnectorParameter> parameters = new ArrayList<>(count);
+		for (int i = 0; i < count; i++) {
+			final ConnectorParameter parameter = new ConnectorParameter();
+			parameter.name = String.valueOf(i);
+			parameter.optional = i >= getMinInputs();
+			parameters.add(parameter);
+		}
+		return parameters;
+	}
+
+	/** The input connectors of a block with the given options. */
+	public List<ConnectorParameter> getParameters(OPTIONS options) {
+		return getLegacyParameters();
+	}
+
+	public List<ConnectorParameter> getDeclaredParameters(OPTIONS options) {
+		return getParameters(options);
+	}
+
+	/** The output connectors of a block with the given options. */
+	public List<ConnectorParameter> getOutputConnectors(OPTIONS options) {
+		final ConnectorParameter output = new ConnectorParameter();
+		output.name = getInternalName();
+		return new ArrayList<>(Collections.singletonList(output));
+	}
+
+	/** The name of the single output of a block with the given options. */
+	public String keyFor(OPTIONS options) {
+		return getOutputConnectors(options).get(0).name;
+	}
+
+	/** The output connector of a block with the given options that has the given name, or null. */
+	public ConnectorParameter findParameter(OPTIONS options, String name) {
+		final List<ConnectorParameter> outputs = getOutputConnectors(options);
+		if (outputs != null) {
+			for (ConnectorParameter output : outputs) {
+				if (output.name != null && output.name.equals(name)) {
+					return output;
+				}
+			}
+		}
+		return null;
+	}
+
+	public List<String> getOutputNames(OPTIONS options) {
+		return namesOf(getOutputConnectors(options));
+	}
+
+	public List<String> getInputNames(OPTIONS options) {
+		return namesOf(getParameters(options));
+	}
+
+	private static List<String> namesOf(List<ConnectorParameter> parameters) {
+		final List<String> names = new ArrayList<>();
+		if (parameters != null) {
+			for (ConnectorParameter parameter : parameters) {
+				names.add(parameter.name);
+			}
+		}
+		return names;
+	}
+
+	public ArrayList<ConnectorParameter> getFilterOptions(OPTIONS options) {
+		return null;
+	}
+
+	/**
+	 * Matches the declared input connectors to the inputs that a block has: one parameter for each
+	 * input, the last variable-argument parameter standing for every input past the declared ones.
+	 */
+	public static List<ConnectorParameter> filterParameters(List<ConnectorParameter> parameters, List<BlockInput> inputs) {
+		final List<ConnectorParameter> result = new ArrayList<>();
+		if (parameters == null || parameters.isEmpty()) {
+			return result;
+		}
+		final ConnectorParameter last = parameters.get(parameters.size() - 1);
+		final boolean varArg = Boolean.TRUE.equals(last.isVarArg);
+		final int count = inputs == null ? 0 : inputs.size();
+		for (int i = 0; i < count; i++) {
+			if (i < parameters.size()) {
+				result.add(parameters.get(i));
+			} else if (varArg) {
+				result.add(last);
+			} else {
+				break;
+			}
+		}
+		return result;
+	}
+
+	public boolean isValid(OPTIONS options) {
+		return true;
+	}
+
+	public boolean isIgnored(OPTIONS options) {
+		return false;
+	}
+
+	protected void prepare(Block<OPTIONS> block) throws PrepareException {
+	}
+
+	protected void validateInputs(Block<OPTIONS> block) throws ValidationException {
+	}
+
+	public boolean isCacheable(Block<OPTIONS> block) {
+		return true;
+	}
+
+	public boolean isReusable(Block<OPTIONS> block) {
+		return true;
+	}
+
+	public boolean isStale(Block<OPTIONS> block) {
+		return false;
+	}
+
+	public boolean isReady(Block<OPTIONS> block) {
+		return true;
+	}
+
+	public boolean isDisabled(Block<OPTIONS> block) {
+		return false;
+	}
+
+	public boolean isRefreshable() {
+		return false;
+	}
+
+	public boolean isExportable() {
+		return false;
+	}
+
+	public boolean isHidden() {
+		return false;
+	}
+
+	public boolean isListed() {
+		return !isHidden();
+	}
+
+	public boolean isAdvanced() {
+		return false;
+	}
+
+	public boolean isAlwaysShown() {
+		return false;
+	}
+
+	public String getHelpKey() {
+		return getInternalName();
+	}
+
+	public boolean supportsEnvironment() {
+		return true;
+	}
+
+	public boolean supportsEnvironment2(LicenceFeatures features) {
+		return supportsEnvironment();
+	}
+
+	/** Whether the licence of this installation lets blocks of this definition be added. */
+	public boolean isAvailable() {
+		return isAvailable(Licensing.getFeatures());
+	}
+
+	protected boolean isAvailable(LicenceFeatures features) {
+		return true;
+	}
+
+	public List<OAuthProvider> getOAuthProviders() {
+		return null;
+	}
+
+	public OAuthConnectorOptions getOAuthConnectorOptions(OPTIONS options) {
+		return null;
+	}
+
+	public List<AuthenticationProvider> getProviders() {
+		return Collections.emptyList();
+	}
+
+	public List<RestApiService> getEntries() {
+		return Collections.emptyList();
+	}
+
+	/** Adds the option classes of this definition to the REST schema. */
+	public void registerIn(RestApiSchema schema) {
+		schema.enableFor(getParamsClass());
+	}
+
+	public void initialize() {
+		initialized = true;
+	}
+
+	public void finishInitialization() {
+		if (!initialized) {
+			initialize();
+		}
+	}
+
+	@Override
+	public String toString() {
+		return getInternalName();
+	}
+
+}

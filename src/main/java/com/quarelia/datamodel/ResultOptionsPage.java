@@ -1,0 +1,17 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.bean.restapi.ReflectiveBean;
+
+class ResultOptionsPage extends ReportSectionBase {
+	final MultiSourceReport owner;
+
+	ResultOptionsPage(MultiSourceReport owner, MultiSourceReport definition, String titleKey, String messageKey) {
+		super(definition, titleKey, messageKey);
+		this.owner = owner;
+	}
+
+	@Override
+	public Response2 createOutput(ReflectiveBean root) {
+		return MultiSourceReport.createDashboard();
+	}
+}

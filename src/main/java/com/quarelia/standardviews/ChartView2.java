@@ -1,0 +1,96 @@
+package com.quarelia.standardviews;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.util.List;
+
+import javax.swing.border.Border;
+
+/**
+ * The mode in which a {@link StandardViewPanel2} lays out, paints and hit-tests its items;
+ * {@link AbstractItemLayer} holds the common part of each mode.
+ */
+public interface ChartView2 {
+
+	public void setSelection(StandardViewPanel2 selection);
+
+	public StandardViewPanel2 getSelection();
+
+	public void layoutAt(Dimension viewSize, int layoutMode, ItemSelection range, boolean isLayoutOnResize);
+
+	public void prepareLayout(Dimension viewSize, int layoutMode, ItemSelection range);
+
+	public void setItems(Measure2 items[]);
+
+	public void paintTo(Graphics g);
+
+	public void paintOverlay(Graphics g);
+
+	public void paintBackground(Graphics g);
+
+	public boolean overlaps(Shape selectBounds, Shape viewBounds);
+
+	public boolean containsPoint(Point point);
+
+	public boolean isSelectable(Measure2 item);
+
+	public Measure2 getItemAtPoint(Point point);
+
+	public Rectangle getLabelBounds(Rectangle labelBounds, Object object);
+
+	public Object getItemAt(Rectangle r);
+
+	public Shape getClipShape();
+
+	public Shape getShape(boolean isTransformed);
+
+	public boolean supportsType(Class clazz);
+
+	public LabelRenderer getRenderer();
+
+	public boolean isInteractive();
+
+	public int countLabelsIn(Rectangle r);
+
+	public int countItemsIn(Rectangle r);
+
+	public int countSeriesIn(Rectangle r);
+
+	public int countPointsIn(Rectangle r);
+
+	public int getSeriesIndex(int x);
+
+	public boolean isAnimated();
+
+	public Border getBorder();
+
+	public boolean hasLegend();
+
+	public boolean isReady();
+
+	public ResourceView[] getAxes();
+
+	public Object getValueAt(int x, int y, double azimuth, WeightedValue fontSize);
+
+	public Object createImage(Dimension size, int x0, int x, double offset, WeightedValue value, ItemSelection selection, boolean visible, boolean hover, boolean dim, Color color);
+
+	public List filterItems(List list);
+
+	public Shape computeShape(Point p0, Point p1, Rectangle bounds);
+
+	public Rectangle getBoundsRect();
+
+	public Rectangle getBoundsAt(Point point);
+
+	public void update();
+
+	public boolean isEmpty();
+
+	public void setEnabled(boolean isEnabled);
+
+	public boolean hasData();
+}
