@@ -3,10 +3,10 @@ package com.quarelia;
 public class AdditionNode
 {
     private ExpressionNode expressionNode;
-    private TokenWrapper tokenWrapper;
+    private Token2 tokenWrapper;
     private ExpressionNode expressionNode2;
 
-    public AdditionNode(ExpressionNode expressionNode, TokenWrapper tokenWrapper, ExpressionNode expressionNode2)
+    public AdditionNode(ExpressionNode expressionNode, Token2 tokenWrapper, ExpressionNode expressionNode2)
     {
         this.expressionNode = expressionNode;
         this.tokenWrapper = tokenWrapper;

@@ -11,7 +11,7 @@ public class AppLog {
 		final int[] mask = { 12, 87, 96, 45, 35, 74, 96 };
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[index] = (char) (chars[index] ^ (79 ^ mask[index % 7]));
 		} while (++index < chars.length);
 		logger = LoggingSetup.getLogger(new String(chars).intern());

@@ -15,10 +15,10 @@ public class BeanInfo
     private Element loadFromXmlElement;
     private NameFilter2 nameFilter2;
     private Object value;
-    private TokenWrapper tokenWrapper;
-    private TokenWrapper tokenWrapper3;
+    private Token2 tokenWrapper;
+    private Token2 tokenWrapper3;
 
-    public BeanInfo(NameFilter2 nameFilter2, Object value, TokenWrapper tokenWrapper, TokenWrapper tokenWrapper3)
+    public BeanInfo(NameFilter2 nameFilter2, Object value, Token2 tokenWrapper, Token2 tokenWrapper3)
     {
         this.nameFilter2 = nameFilter2;
         this.value = value;

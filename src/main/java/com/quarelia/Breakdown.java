@@ -13,7 +13,7 @@ public class Breakdown
     public String allLabel;
     public Object context;
     public CacheKey field;
-    public Object fitToScreen;
+    public boolean fitToScreen;
     public boolean fixedIntervalSize;
     public boolean includeAll;
     public Object includeOther;
@@ -98,7 +98,7 @@ public class Breakdown
 
     public boolean isFitToScreen()
     {
-        return false;
+        return fitToScreen;
     }
 
     public boolean isHidden()

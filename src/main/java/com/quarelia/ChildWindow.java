@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.awt.Frame;
+import java.awt.Rectangle;
 
 import javax.swing.JWindow;
 
@@ -18,5 +19,12 @@ public class ChildWindow extends JWindow
         super(owner);
         this.host = host;
         this.id = id;
+    }
+
+    /** Sets this window's bounds to the given rectangle and lays it out again. */
+    public void fitTo(Rectangle bounds)
+    {
+        setBounds(bounds);
+        validate();
     }
 }

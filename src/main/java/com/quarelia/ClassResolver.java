@@ -7,17 +7,17 @@ public class ClassResolver
 {
     private List<ExpressionNode> argumentList = new ArrayList<>();
     private boolean childCount;
-    private TokenWrapper epilogue;
+    private Token2 epilogue;
     private NameFilter2 nameFilter2;
     private String text;
     private boolean flag;
-    private TokenWrapper tokenWrapper;
-    private TokenWrapper tokenWrapper4;
+    private Token2 tokenWrapper;
+    private Token2 tokenWrapper4;
     private Object value;
     private Object value6;
-    private TokenWrapper tokenWrapper5;
+    private Token2 tokenWrapper5;
 
-    public ClassResolver(NameFilter2 nameFilter2, String text, boolean flag, TokenWrapper tokenWrapper, TokenWrapper tokenWrapper4, Object value, Object value6)
+    public ClassResolver(NameFilter2 nameFilter2, String text, boolean flag, Token2 tokenWrapper, Token2 tokenWrapper4, Object value, Object value6)
     {
         this.nameFilter2 = nameFilter2;
         this.text = text;
@@ -28,7 +28,7 @@ public class ClassResolver
         this.value6 = value6;
     }
 
-    public ClassResolver(NameFilter2 nameFilter2, String text, boolean flag, TokenWrapper tokenWrapper, TokenWrapper tokenWrapper4, TokenWrapper tokenWrapper5, Object value)
+    public ClassResolver(NameFilter2 nameFilter2, String text, boolean flag, Token2 tokenWrapper, Token2 tokenWrapper4, Token2 tokenWrapper5, Object value)
     {
         this.nameFilter2 = nameFilter2;
         this.text = text;
@@ -49,7 +49,7 @@ public class ClassResolver
         return childCount;
     }
 
-    public void setEpilogue(TokenWrapper tokenWrapper)
+    public void setEpilogue(Token2 tokenWrapper)
     {
         this.epilogue = tokenWrapper;
     }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Random;
 
-public class ColourGenerator extends ResultType {
+public class ColourGenerator extends CachedGradient {
    protected final String prefix;
    protected final boolean useNamedColours;
    protected final boolean useGradient;

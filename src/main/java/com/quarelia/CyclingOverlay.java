@@ -179,10 +179,10 @@ class CyclingOverlay extends JComponent implements ViewRefresh {
         resetState();
         if (!layoutDone) {
             layoutDone = true;
-            result = computeShape(FontSource.getFontOfSize(40f), bounds);
+            result = computeShape(FontManager.getFontOfSize(40f), bounds);
             if (result != null) {
-                shape = result.getOutline2();
-                Rectangle rootBounds = result.getBounds11();
+                shape = result.getOutline();
+                Rectangle rootBounds = result.getBounds();
                 scale = 1;
                 if (rootBounds.width > 1 && rootBounds.height > 1) {
                     scale = Math.min(bounds.width / rootBounds.width, bounds.height / rootBounds.height);

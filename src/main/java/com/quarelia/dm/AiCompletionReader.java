@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.AccessContext;
 import com.quarelia.FeatureFlags;
 import com.quarelia.bean.restapi.RestApiService;
@@ -22,14 +23,14 @@ public class AiCompletionReader extends AbstractDataReader <AiCompletionBlockOpt
 
 	public static final AiCompletionReader INSTANCE = new AiCompletionReader ();
 
-	@Override public String getIdentifier() { return strings [27]; }
+	@Override public String getInternalName() { return strings [27]; }
 	@Override public String getGroup() { return strings [3]; }
 	@Override public String getCategory() { return strings [13]; }
 	@Override public String getDescription() { return strings [21]; }
 	@Override public String getHelpUrl() { return strings [39]; }
 
-	@Override public Class<AiCompletionBlockOptions> getOptionsType() { return AiCompletionBlockOptions.class; }
-	@Override public AiCompletionBlockOptions createOptions() { return new AiCompletionBlockOptions (); }
+	@Override public Class<AiCompletionBlockOptions> getParamsClass() { return AiCompletionBlockOptions.class; }
+	@Override public AiCompletionBlockOptions createDefaultOptions() { return new AiCompletionBlockOptions (); }
 
 	@Override public String getLabel() { return BlockLabels.AI_COMPLETION; }
 
@@ -113,7 +114,7 @@ public class AiCompletionReader extends AbstractDataReader <AiCompletionBlockOpt
 	}
 
 	@Override
-	public BaseImporter<AiCompletionBlockOptions> createImporter (final SettingsHolder<AiCompletionBlockOptions> settings) {
+	public BaseImporter<AiCompletionBlockOptions> createImporter (final ExecutionContext2<AiCompletionBlockOptions> settings) {
 		final AiCompletionBlockOptions opts = settings.getOptions2 ();
 		final boolean usePrompts = StringUtil.isEmpty (opts.systemPromptField) && (opts.userPromptFields.size () == 0);
 		return SessionFactory.createWith (usePrompts, opts.produceMultipleRows, eventListener -> new AiCompletionTask (settings, eventListener), settings);

@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.AccessContext;
 import com.quarelia.AiChatBlockContent;
 import com.quarelia.CheckItemListener;
@@ -213,7 +214,7 @@ public class AiCustomBlockDefinition extends BeanRegistry<AiCustomBlockOptions, 
 	}
 
 	@Override
-	public AbstractQueryRunner<AiCustomBlockOptions> createQueryRunner(SettingsHolder<AiCustomBlockOptions> settings) {
+	public AbstractQueryRunner<AiCustomBlockOptions> createQueryRunner(ExecutionContext2<AiCustomBlockOptions> settings) {
 		return new AiCustomQueryRunner(settings);
 	}
 

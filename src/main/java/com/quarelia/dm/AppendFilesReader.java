@@ -17,10 +17,11 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import com.quarelia.datamodel.DataTable;
+import com.quarelia.datamodel.AbstractReader;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.datamodel.FormattedColumn;
 import com.quarelia.datamodel.Grid;
-import com.quarelia.datamodel.ParsedTable;
+import com.quarelia.datamodel.ImportResult;
 import com.quarelia.datamodel.Position2;
 import com.quarelia.datamodel.Reader2;
 
@@ -33,7 +34,7 @@ public class AppendFilesReader extends AbstractReader<AppendFilesOptions> {
   private SegmentSeriesBase<DataLoader> reader = null;
 
   @Override
-  protected ParsedTable readSource(String tag, Position2 start, com.quarelia.util.TaskNode taskNode) throws Exception {
+  protected ImportResult read(String tag, Position2 start, com.quarelia.util.TaskNode taskNode) throws Exception {
     if (reader==null) {
       AppendFilesOptions options_ = context.getOptions2();
       List<FileLocationOptions2> locations = collectLocations(options_,context,0);
@@ -49,7 +50,7 @@ public class AppendFilesReader extends AbstractReader<AppendFilesOptions> {
     }
     
     DataTable table = reader.readRows(start);  // May return null
-    return table==null ? null : new ParsedTable(table);
+    return table==null ? null : new ImportResult(table);
   }
 
   static List<FileLocationOptions2> collectLocations(AppendFilesOptions options_,ExecutionContext2 context,int x) throws Exception {
@@ -138,7 +139,7 @@ public class AppendFilesReader extends AbstractReader<AppendFilesOptions> {
     return locations;
   }
 
-  @Override protected void closeReader() {
+  @Override protected void release() {
     if (reader!=null) reader.reset();
   }
 

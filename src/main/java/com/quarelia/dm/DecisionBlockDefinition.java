@@ -14,6 +14,7 @@ import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.ConnectorParameter;
 import com.quarelia.datamodel.DecisionOptions;
 import com.quarelia.datamodel.EventRouter;
+import com.quarelia.datamodel.AbstractReader;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.datamodel.TaskMarker;
 
@@ -146,7 +147,7 @@ public class DecisionBlockDefinition extends AbstractDataReader<DecisionOptions>
   }
 
   @Override
-  public String getName() {
+  public String getInternalName() {
     return STRINGS[2];
   }
 
@@ -171,12 +172,12 @@ public class DecisionBlockDefinition extends AbstractDataReader<DecisionOptions>
   }
 
   @Override
-  public String getCategoryId() {
+  public String getCategory() {
     return Categories.DATA;
   }
 
   @Override
-  public Class<DecisionOptions> getDataClass() {
+  public Class<DecisionOptions> getParamsClass() {
     return DecisionOptions.class;
   }
 
@@ -186,7 +187,7 @@ public class DecisionBlockDefinition extends AbstractDataReader<DecisionOptions>
   }
   
   @Override
-  public DecisionOptions newData() {
+  public DecisionOptions createDefaultOptions() {
     return new DecisionOptions();
   }
 
@@ -226,7 +227,7 @@ public class DecisionBlockDefinition extends AbstractDataReader<DecisionOptions>
   }
   
   @Override
-  public AbstractReader<DecisionOptions> createReader(ExecutionContext2<DecisionOptions> context) {
+  public AbstractReader<DecisionOptions> create(ExecutionContext2<DecisionOptions> context) {
     return new AnalysisTask(context);
   }
 

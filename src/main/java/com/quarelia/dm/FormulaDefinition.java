@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.util.UserException;
 
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class FormulaDefinition extends AbstractDataReader<InputRouterBlockOption
 	}
 	
 	@Override
-	public String getDisplayName() {
+	public String getTitle() {
 		return strings[9];
 	}
 	
@@ -113,12 +114,12 @@ public class FormulaDefinition extends AbstractDataReader<InputRouterBlockOption
 	}
 	
 	@Override
-	public Class<InputRouterBlockOptions> getOptionsType() {
+	public Class<InputRouterBlockOptions> getParamsClass() {
 		return InputRouterBlockOptions.class;
 	}
 
 	@Override
-	public InputRouterBlockOptions createOptions () {
+	public InputRouterBlockOptions createDefaultOptions () {
 		return new InputRouterBlockOptions();
 	}
 
@@ -168,7 +169,7 @@ public class FormulaDefinition extends AbstractDataReader<InputRouterBlockOption
 	}
 	
 	@Override
-	public BaseImporter createReader(SettingsHolder<InputRouterBlockOptions> settings) {
+	public BaseImporter createReader(ExecutionContext2<InputRouterBlockOptions> settings) {
 		return new FormulaReader(settings, false);
 	}
 

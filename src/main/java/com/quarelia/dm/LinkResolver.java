@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType;
 import com.quarelia.queryapi.FieldDescription;
@@ -36,7 +37,7 @@ public class LinkResolver extends BaseImporter<ImportSettings> {
     private ColumnStats stats
             = null;
 
-    public LinkResolver(SettingsHolder<ImportSettings> holder) {
+    public LinkResolver(ExecutionContext2<ImportSettings> holder) {
         super(holder);
     }
 

@@ -5,9 +5,10 @@ import com.quarelia.util.TaskNode;
 import com.quarelia.util.UserException;
 import com.quarelia.datamodel.AbstractMacroOptions;
 import com.quarelia.datamodel.DisplayValue;
+import com.quarelia.datamodel.AbstractReader;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.datamodel.Grid;
-import com.quarelia.datamodel.ParsedTable;
+import com.quarelia.datamodel.ImportResult;
 import com.quarelia.datamodel.Position2;
 
 public class MacroReader extends AbstractReader<AbstractMacroOptions> {
@@ -51,7 +52,7 @@ public class MacroReader extends AbstractReader<AbstractMacroOptions> {
     }
 
     @Override
-    protected ParsedTable fetch(String location, Position2 position, TaskNode task) throws Exception {
+    protected ImportResult read(String location, Position2 position, TaskNode task) throws Exception {
         this.ensureLoaded(position.grid, task);
         this.delegate.taskHolder.setTask(task);
         try {

@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.ItemInfo;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class Microsoft365MailResolver implements ValueResolver2<Microsoft365Opti
 	private Microsoft365MailResolver() { }
 	
 	@Override
-	public List<PlanEntry> collect3(Block<Microsoft365Options> block, Progress progress, Monitor monitor, ItemInfo parentItem, SettingsHolder sch) throws Exception {
+	public List<PlanEntry> collect3(Block<Microsoft365Options> block, Progress progress, Monitor monitor, ItemInfo parentItem, ExecutionContext2 sch) throws Exception {
 	    List<Attribute> resultSetAttrs = new ArrayList<Attribute>();
 	    for (MailField field : block.getOptions().mailOptions.fields) {
 	        if (field==null) continue;

@@ -1,5 +1,7 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.AbstractReader;
+import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.LicenceFeatures;
 import com.quarelia.FeatureFlags;
 import com.quarelia.bean.restapi.RestApiService;
@@ -49,12 +51,12 @@ public class PromptBlockType
     }
 
     @Override
-    public Class<DataQnaBlockOptions> getSettingsClass() {
+    public Class<DataQnaBlockOptions> getParamsClass() {
         return DataQnaBlockOptions.class;
     }
 
     @Override
-    public DataQnaBlockOptions createSettings() {
+    public DataQnaBlockOptions createDefaultOptions() {
         return new DataQnaBlockOptions();
     }
 
@@ -132,7 +134,7 @@ public class PromptBlockType
     }
 
     @Override
-    public AbstractReader<DataQnaBlockOptions> createExecutor(SettingsHolder<DataQnaBlockOptions> settings) {
+    public AbstractReader<DataQnaBlockOptions> create(ExecutionContext2<DataQnaBlockOptions> settings) {
         return SessionFactory.create(
                 TextUtil.hasText(settings.getOptions2().promptField),
                 listener -> new PromptBlockExecutor(settings, listener),

@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.CheckItemListener;
 import com.quarelia.LicenceFeatures;
 import com.quarelia.bean.restapi.Dependency;
@@ -317,7 +318,7 @@ public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockC
     }
 
     @Override
-    public AbstractQueryRunner<PythonBlockOptions> createRunner(SettingsHolder<PythonBlockOptions> settingsHolder) throws ValidationException {
+    public AbstractQueryRunner<PythonBlockOptions> createRunner(ExecutionContext2<PythonBlockOptions> settingsHolder) throws ValidationException {
         TransactionService.getInstance().ensureStarted();
         TransactionService.getInstance().ensureReady();
         return new ScriptRunner(settingsHolder);

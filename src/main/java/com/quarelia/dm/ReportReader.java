@@ -3,8 +3,9 @@ package com.quarelia.dm;
 import com.quarelia.util.TaskNode;
 import com.quarelia.datamodel.AbstractDataSource2;
 import com.quarelia.datamodel.BitfinexOptions;
+import com.quarelia.datamodel.AbstractReader;
 import com.quarelia.datamodel.ExecutionContext2;
-import com.quarelia.datamodel.ParsedTable;
+import com.quarelia.datamodel.ImportResult;
 import com.quarelia.datamodel.Position2;
 
 public class ReportReader<OPTIONS extends BitfinexOptions> extends AbstractReader<OPTIONS> {
@@ -18,7 +19,7 @@ public class ReportReader<OPTIONS extends BitfinexOptions> extends AbstractReade
     }
 
     @Override
-    protected ParsedTable fetch(String source, Position2 startPosition, TaskNode errorReport) throws Exception {
+    protected ImportResult read(String source, Position2 startPosition, TaskNode errorReport) throws Exception {
         return this.processor.queryIfPresent(startPosition);
     }
 

@@ -10,8 +10,9 @@ import java.util.Arrays;
 import java.util.Iterator;
 import com.quarelia.datamodel.DataTable;
 import com.quarelia.datamodel.DisplayValue;
+import com.quarelia.datamodel.AbstractReader;
 import com.quarelia.datamodel.ExecutionContext2;
-import com.quarelia.datamodel.ParsedTable;
+import com.quarelia.datamodel.ImportResult;
 import com.quarelia.datamodel.Position2;
 import com.quarelia.datamodel.SearchReplaceOptions;
 
@@ -34,7 +35,7 @@ public class SearchReplaceReader extends AbstractReader<SearchReplaceOptions> {
     }
 
     @Override
-    protected ParsedTable fetch(String source, Position2 startPosition, TaskNode errorReport) throws Exception {
+    protected ImportResult read(String source, Position2 startPosition, TaskNode errorReport) throws Exception {
         // shared guard state; when it is absent the loops below stop after one pass
         int[] flags = FlowGuard.get();
         DataTable dt = this.appContext.inputs.readPage(0, startPosition);
@@ -79,7 +80,7 @@ public class SearchReplaceReader extends AbstractReader<SearchReplaceOptions> {
 
         // Compute summary
         SearchSummary summary = new SearchSummary(this.appContext.getClock(), rowCount, totalMatches);
-        return new ParsedTable(resultTable, null, summary);
+        return new ImportResult(resultTable, null, summary);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.quarelia.datamodel.AbstractTask;
 import com.quarelia.datamodel.DataTable;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.datamodel.Grid;
-import com.quarelia.datamodel.ParsedTable;
+import com.quarelia.datamodel.ImportResult;
 import com.quarelia.datamodel.Position2;
 import com.quarelia.datamodel.SentimentAnalysisOptions;
 
@@ -155,7 +155,7 @@ public class SentimentAnalysisTask extends AbstractTask<SentimentAnalysisOptions
     }
 
     @Override
-    public ParsedTable evaluate(Position2 pos, TaskNode errorReport) throws Exception {
+    public ImportResult evaluate(Position2 pos, TaskNode errorReport) throws Exception {
         final String pid = FlowToken.get();
         final DataTable dt = this.appContext.inputs.readPage(0, pos);
         final DataTable inputTable = dt;
@@ -177,7 +177,7 @@ public class SentimentAnalysisTask extends AbstractTask<SentimentAnalysisOptions
             table = TableOps.joinColumns(dt, result);
         }
 
-        return new ParsedTable(table);
+        return new ImportResult(table);
     }
 
     /** Decodes the packed chunks into {@code out} from index {@code next}; returns the next free index. */

@@ -4,8 +4,9 @@ import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.TaskNode;
 import com.quarelia.datamodel.DataTable;
 import com.quarelia.datamodel.DisplayValue;
+import com.quarelia.datamodel.AbstractReader;
 import com.quarelia.datamodel.ExecutionContext2;
-import com.quarelia.datamodel.ParsedTable;
+import com.quarelia.datamodel.ImportResult;
 import com.quarelia.datamodel.Position2;
 import com.quarelia.datamodel.StreamSession;
 import com.quarelia.datamodel.TokenAnalystBlockOptions;
@@ -22,7 +23,7 @@ class StreamingReader extends AbstractReader<TokenAnalystBlockOptions> {
     }
 
     @Override
-    protected ParsedTable fetch(String location, Position2 position, TaskNode task) throws Exception {
+    protected ImportResult read(String location, Position2 position, TaskNode task) throws Exception {
         if (!initialized) {
             TokenAnalystBlockOptions options = (TokenAnalystBlockOptions) appContext.getOptions().copy();
             this.streamer = new StreamSession<>(options.streamOptions, appContext);
@@ -35,7 +36,7 @@ class StreamingReader extends AbstractReader<TokenAnalystBlockOptions> {
             streamer.disconnect(true);
             return null;
         }
-        ParsedTable pt = new ParsedTable(requestedTable, streamer.getProgress(), streamer.createHandler());
+        ImportResult pt = new ImportResult(requestedTable, streamer.getProgress(), streamer.createHandler());
         return pt;
     }
 

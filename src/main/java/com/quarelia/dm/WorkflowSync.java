@@ -43,8 +43,8 @@ import com.quarelia.datamodel.BlockContent;
 import com.quarelia.datamodel.ExecuteAction;
 import com.quarelia.datamodel.Workflow;
 import com.quarelia.datamodel.BlockGraph;
+import com.quarelia.datamodel.MultiSourceReport;
 import com.quarelia.datamodel.DefinitionRegistry;
-import com.quarelia.datamodel.BlockNetwork;
 import com.quarelia.datamodel.JobLock;
 
 public class WorkflowSync {
@@ -92,7 +92,7 @@ public class WorkflowSync {
 		if (!(workflowChanged || blocksModified) || userInfo != null) {
 			if (newWorkflow.jobMeta.state == JobState.IDLE && oldWorkflow.jobMeta.state == JobState.RUNNING
 					&& oldWorkflow.jobMeta.type == JobType.FULL
-					&& !WorkflowDiff.getBlocksToRebuild(oldWorkflow, new BlockNetwork(newWorkflow)).isEmpty()) {
+					&& !WorkflowDiff.getBlocksToRebuild(oldWorkflow, new BlockGraph(newWorkflow)).isEmpty()) {
 				try {
 					WorkflowValidator.validateWorkflow(item.getProject());
 				} catch (BlockExecutionException ex) {
@@ -256,7 +256,7 @@ public class WorkflowSync {
 			created.removeAll(oldWorkflow.blocks);
 			// Only language or section blocks were added and no processing blocks exist
 			if (deleted.isEmpty() && created.stream().allMatch(block -> DefinitionRegistry
-					.getBlockType(block).equals(LanguageSetting.INSTANCE) || DefinitionRegistry.getBlockType(block).equals(SectionDefinition.INSTANCE))
+					.getBlockType(block).equals(LanguageSetting.INSTANCE) || DefinitionRegistry.getBlockType(block).equals(MultiSourceReport.INSTANCE))
 					&& newWorkflow.blocks.stream().noneMatch(BlockKind.INSTANCE.predicate.or(BlockFilter.INSTANCE.predicate))) {
 				return false;
 			}
@@ -303,7 +303,7 @@ public class WorkflowSync {
 		return modelChanged;
 	}
 
-	public static boolean blocksChanged(BlockEntry entry, BlockNetwork oldNetwork, BlockNetwork newNetwork) {
+	public static boolean blocksChanged(BlockEntry entry, BlockGraph oldNetwork, BlockGraph newNetwork) {
 		Workflow oldModel = new Workflow();
 		oldModel.blocks.addAll(oldNetwork.getBlocks());
 		Workflow newModel = new Workflow();

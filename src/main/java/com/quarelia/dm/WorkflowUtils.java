@@ -39,7 +39,6 @@ import com.quarelia.datamodel.BlockGraph;
 import com.quarelia.datamodel.BlockInput;
 import com.quarelia.datamodel.SourceFingerprintExtra;
 import com.quarelia.datamodel.DefinitionRegistry;
-import com.quarelia.datamodel.BlockNetwork;
 import com.quarelia.datamodel.DataTableFormat;
 import com.quarelia.datamodel.BlockWrapper;
 
@@ -327,7 +326,7 @@ public class WorkflowUtils {
      * @return matching blocks downstream of block
      */
     public static HashSet<Block> findDependents(final Workflow workflow, Block block, Predicate<Block> predicate) {
-        BlockNetwork blockNetwork = new BlockNetwork(workflow);
+        BlockGraph blockNetwork = new BlockGraph(workflow);
         return findTransitiveDependents(blockNetwork, block, predicate);
     }
 
@@ -338,7 +337,7 @@ public class WorkflowUtils {
      * @param predicate function to determine if a block matches criteria
      * @return matching blocks downstream of block
      */
-    public static HashSet<Block> findTransitiveDependents(BlockNetwork blockNetwork, Block block, Predicate<Block> predicate) {
+    public static HashSet<Block> findTransitiveDependents(BlockGraph blockNetwork, Block block, Predicate<Block> predicate) {
         HashSet<Block> dependents = findDirectDependents(blockNetwork.getBlocks(), block).stream().filter(predicate).collect(Collectors.toCollection(HashSet::new));
         Set<Block> parents = dependents;
 
@@ -415,7 +414,7 @@ public class WorkflowUtils {
      * @param blockNetwork  blocks containing meta data from server
      * @return list of block to be updated
      */
-    public static LinkedHashSet<Block> getBlocksToRebuild(final Workflow workflow, BlockNetwork blockNetwork) {
+    public static LinkedHashSet<Block> getBlocksToRebuild(final Workflow workflow, BlockGraph blockNetwork) {
 
         SortedMap<String, Block> blockToUpdate = getBlockMap(workflow);
 
@@ -548,7 +547,7 @@ public class WorkflowUtils {
                 .orElse(null);
     }
 
-    public static List<Block> topologicalSort(LinkedHashSet<Block> blocks, BlockNetwork model) {
+    public static List<Block> topologicalSort(LinkedHashSet<Block> blocks, BlockGraph model) {
         // Calculate the number of incoming edges for each block, only counting blocks which are in the list 'blocks',
         LinkedHashMap<Block, Integer> incomingEdges = countIncomingEdges(blocks, model);
 
@@ -582,7 +581,7 @@ public class WorkflowUtils {
         return L;
     }
 
-    private static LinkedHashMap<Block, Integer> countIncomingEdges(LinkedHashSet<Block> blocks, BlockNetwork model) {
+    private static LinkedHashMap<Block, Integer> countIncomingEdges(LinkedHashSet<Block> blocks, BlockGraph model) {
         // Map from Block -> number-of-incoming-edges
         LinkedHashMap<Block, Integer> incomingEdges = new LinkedHashMap<>();
 

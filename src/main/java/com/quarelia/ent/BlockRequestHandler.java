@@ -3,7 +3,7 @@ package com.quarelia.ent;
 import com.quarelia.entity.AbstractRequestHandler;
 import com.quarelia.datamodel.ConfigException;
 import com.quarelia.entity.FolderPermissions2;
-import com.quarelia.datamodel.BlockNetwork;
+import com.quarelia.datamodel.BlockGraph;
 import com.quarelia.datamodel.LoadableView;
 import com.quarelia.ItemInfo;
 import com.quarelia.queryapi.QueryContext3;
@@ -23,7 +23,7 @@ import com.quarelia.util.UrlUtil;
 
 public class BlockRequestHandler extends AbstractRequestHandler {
 	public static final String EMPTY = "";
-	private final BlockNetwork projectContext;
+	private final BlockGraph projectContext;
 	private final boolean projectLocked;
 	private static final String[] strings;
 

@@ -9,7 +9,7 @@ import com.quarelia.TableChartType;
 import com.quarelia.ViewApiManifest;
 import com.quarelia.ViewConfigModel;
 import com.quarelia.datamodel.Block;
-import com.quarelia.datamodel.BlockFactory;
+import com.quarelia.datamodel.BlockDefinition;
 import com.quarelia.datamodel.ClassicBlock;
 import com.quarelia.datamodel.DataTableBlockOptions;
 import com.quarelia.datamodel.DefinitionRegistry;
@@ -294,7 +294,7 @@ public class ViewOptionsUpgrader {
                 final Block<?> inputBlock = (Block<?>) workflow.get(b.blockName);
                 if (inputBlock == null) return false;
 
-                final BlockFactory factory2 = DefinitionRegistry.getFactory(inputBlock);
+                final BlockDefinition<?> factory2 = DefinitionRegistry.getDefinition(inputBlock);
                 if (factory2 == ClassicBlock.INSTANCE) {
                     // A data table is editable if its options say so
                     final DataTableBlockOptions options = (DataTableBlockOptions) inputBlock.getOptions();

@@ -1,7 +1,7 @@
 package com.quarelia.entity;
 
 import com.quarelia.datamodel.Block;
-import com.quarelia.datamodel.BlockNetwork;
+import com.quarelia.datamodel.BlockGraph;
 import com.quarelia.datamodel.DefinitionRegistry;
 import com.quarelia.datamodel.IndexedRef;
 import com.quarelia.datamodel.InputEntry;
@@ -86,7 +86,7 @@ class HeadlessSupport {
                 if (ref._LEGACY_blockName != null) {
 
                     // for unlinked workflow refs
-                    Block originalBlock = BlockNetwork.findBlockIn(wf, ref._LEGACY_blockName);
+                    Block originalBlock = BlockGraph.findBlockIn(wf, ref._LEGACY_blockName);
                     String outputName = null;
 
                     if (originalBlock != null) {

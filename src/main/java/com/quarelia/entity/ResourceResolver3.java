@@ -27,7 +27,7 @@ public class ResourceResolver3 {
 		int count = decodeStrings("", '\u001c', 17, decoded, 0);
 		decodeStrings("", '\u0011', 61, decoded, count);
 		strings = decoded;
-		debug = FeatureGuard.isEnabled(strings[1], false);
+		debug = RuntimeEnv.getBooleanProperty(strings[1], false);
 	}
 	
 	

@@ -1,7 +1,7 @@
 package com.quarelia.entity;
 
 import com.quarelia.util.ApiException2;
-import com.quarelia.util.CallTreeNode;
+import com.quarelia.util.StackTrace;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
@@ -119,7 +119,7 @@ public class ThreadDumpHandler extends BaseHandler {
             throw new ApiException2(HttpResponse2.textWithFlag(HttpStatusCode.CODE_503_SERVICE_UNAVAILABLE, strings[22], false));
         }
 
-        Map<ThreadWatcher, CallTreeNode> callTree;
+        Map<ThreadWatcher, StackTrace> callTree;
         long startTime;
         try {
 
@@ -202,9 +202,9 @@ public class ThreadDumpHandler extends BaseHandler {
         );
     }
 
-    private void appendThreads(boolean isPlainText, StringBuilder s, Map<ThreadWatcher, CallTreeNode> callTree) {
+    private void appendThreads(boolean isPlainText, StringBuilder s, Map<ThreadWatcher, StackTrace> callTree) {
         for (ThreadWatcher threadWatcher : callTree.keySet()) {
-            CallTreeNode root = callTree.get(threadWatcher);
+            StackTrace root = callTree.get(threadWatcher);
 
             String threadDesc = strings[28] + threadWatcher.thread.getId();
 
@@ -213,7 +213,7 @@ public class ThreadDumpHandler extends BaseHandler {
         }
     }
 
-    private boolean appendThreadEntry(CallTreeNode n, String threadIndex, StringBuilder s, final boolean isPlainText, boolean unfilteredSiblingsOnPath, boolean activeSiblingsOnPath, boolean filteredSibling) {
+    private boolean appendThreadEntry(StackTrace n, String threadIndex, StringBuilder s, final boolean isPlainText, boolean unfilteredSiblingsOnPath, boolean activeSiblingsOnPath, boolean filteredSibling) {
 
         if (isPlainText) {
             s.append(strings[46]);
@@ -294,7 +294,7 @@ public class ThreadDumpHandler extends BaseHandler {
 
         int childThreadIndex = 0;
         boolean anyIncludedInSiblingSummary = false;
-        for (CallTreeNode child : n.getSortedChildren()) {
+        for (StackTrace child : n.getSortedChildren()) {
             if (appendThreadEntry(child, threadIndex + "" + childThreadIndex, s, isPlainText, unfilteredSiblingsOnPath, activeSiblingsOnPath, anyIncludedInSiblingSummary)) {
                 anyIncludedInSiblingSummary = true;
             }

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.datamodel.Block;
-import com.quarelia.datamodel.BlockNetwork;
+import com.quarelia.datamodel.BlockGraph;
 import com.quarelia.Project;
 import com.quarelia.ProjectModel3;
 
@@ -28,20 +28,20 @@ public class BlockBinding implements com.quarelia.bean.Provider<BlockBinding> {
 	public static BlockBinding forWorkflow(Project project, final String blockKey)
 			throws BlockLookupException {
 		return project.callWithModel((ProjectModel3 project2) -> {
-			final Block<?> found = BlockNetwork.findBlock(project2.workflow, blockKey);
+			final Block<?> found = BlockGraph.findBlockIn(project2.workflow, blockKey);
 			final Block<?> block = Bindings.requireBlock(found, blockKey);
-			final boolean inBlockSet = BlockNetwork.isInBlockSet(project2.workflow.blocks, found);
+			final boolean inBlockSet = BlockGraph.anyConnectedSpecial(project2.workflow.blocks, found);
 			return new BlockBinding(block, inBlockSet);
 		});
 	}
 
 	/**
-	 * @param blocks a BlockNetwork for looking up the given block
+	 * @param blocks a BlockGraph for looking up the given block
 	 * @param blockKey the key of the required block
 	 * @return a new BlockBinding instance
 	 */
 	@Deprecated
-	public static BlockBinding forBlocks(BlockNetwork blocks, String blockKey)
+	public static BlockBinding forBlocks(BlockGraph blocks, String blockKey)
 			throws BlockLookupException {
 		Block<?> found = blocks.getBlock(blockKey);
 		Block<?> block = Bindings.requireBlock(found, blockKey);

@@ -21,7 +21,7 @@ public class BinaryCodec {
         int packedLength = packed.length();
         char chunkLength = '\u001c';
         int index = -1;
-        while (true) {
+        while (packedLength > 0) {
             index++;
             char[] chars = packed.substring(index, index + chunkLength).toCharArray();
             int pos = 0;

@@ -15,7 +15,7 @@ import com.quarelia.util.HtmlUtil;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
-import com.quarelia.util.LicenseHolder;
+import com.quarelia.util.AppContext;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ResourceLoader2;
 import com.quarelia.util.ThreadUtil;
@@ -171,7 +171,7 @@ public class OmniWebApp implements Service, ResourceLoader2 {
             return HttpResponse2.htmlText(s);
         } else if (r.path.equals(strings[7])) {
             ActivationStatus status = ActivationManager.INSTANCE.getStatus();
-            if (LicenseHolder.license == null) {
+            if (AppContext.license == null) {
                 return HttpResponse2.htmlText(strings[14]);
             } else if (status.status == ActivationStatus2.ACTIVATED_ALREADY) {
                 // Wait up to 30 seconds for the server context to be running

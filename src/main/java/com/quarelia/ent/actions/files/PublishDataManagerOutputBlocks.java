@@ -8,10 +8,10 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.StringList;
 import com.quarelia.bean.TypeLabel;
-import com.quarelia.dm._legacy.BlockTree;
+import com.quarelia.dm._legacy.BlockBlueprint;
 import com.quarelia.dm._legacy.OutputBlock;
 import com.quarelia.dm._legacy.DataManager;
-import com.quarelia.dm._legacy.Block;
+import com.quarelia.dm._legacy.BlockBase;
 import com.quarelia.dm._legacy.Model;
 import com.quarelia.ent.actions.FileAction;
 import com.quarelia.pub.EditorFactory;
@@ -154,13 +154,13 @@ public class PublishDataManagerOutputBlocks extends FileSubAction
 		dm.storedModel.copyWith( f.getContext() );
 
 		// get all the named blocks or all the blocks
-		ArrayList<Block> outputBlocks = dm.storedModel.blockList;
+		ArrayList<BlockBase> outputBlocks = dm.storedModel.blockList;
 		if( !(blockNames == null || blockNames.trim().length() <= 0) )
 		{
-			outputBlocks = new ArrayList<Block>();
+			outputBlocks = new ArrayList<BlockBase>();
 			for( String bn : ListParser.split( blockNames, true ) )
 			{
-				Block b = dm.storedModel.findBlock( bn );
+				BlockBase b = dm.storedModel.findBlock( bn );
 				if( b instanceof OutputBlock )
 					outputBlocks.add( b );
 				else
@@ -174,7 +174,7 @@ public class PublishDataManagerOutputBlocks extends FileSubAction
 			}
 		}
 
-		for( Block b : outputBlocks )
+		for( BlockBase b : outputBlocks )
 		{
 			if( !(b instanceof OutputBlock) )
 				continue;
@@ -201,7 +201,7 @@ public class PublishDataManagerOutputBlocks extends FileSubAction
 			}
 
 			String inputName = inputBlocks.getItem( 0 );
-			Block inputBlock = dm.storedModel.findBlock( inputName );
+			BlockBase inputBlock = dm.storedModel.findBlock( inputName );
 			if( inputBlock == null )
 			{
 				String msg = Messages.format( STRINGS[13], new Object[] { b.name } ) + STRINGS[27] + Messages.get( STRINGS[14] );
@@ -212,7 +212,7 @@ public class PublishDataManagerOutputBlocks extends FileSubAction
 				continue;
 			}
 
-			BlockTree inputBlockCache = dm.storedModel.getCache( inputBlock );
+			BlockBlueprint inputBlockCache = dm.storedModel.getCache( inputBlock );
 			if( inputBlockCache == null )
 			{
 				String msg = Messages.format( STRINGS[13], new Object[] { b.name } ) + STRINGS[27] + Messages.get( STRINGS[18] );

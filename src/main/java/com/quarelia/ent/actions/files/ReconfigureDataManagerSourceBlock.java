@@ -7,7 +7,7 @@ import com.quarelia.bean.FieldBinding;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeLabel;
-import com.quarelia.dm._legacy.Block;
+import com.quarelia.dm._legacy.BlockBase;
 import com.quarelia.dm._legacy.DataManager;
 import com.quarelia.dm._legacy.LegacyReportDocument;
 import com.quarelia.dm._legacy.SourceBlock;
@@ -83,7 +83,7 @@ public class ReconfigureDataManagerSourceBlock extends FileSubAction {
 		
 		// Find the requested Block in the DataModel...
 		DataManager inputDm = (DataManager) inputEntity;
-		Block block = inputDm.storedModel.getBlock(blockName);
+		BlockBase block = inputDm.storedModel.getBlock(blockName);
 		if (block==null)
 			throw new LocalizedException2(Messages.translate(lookupStrings[10]) + lookupStrings[9] + blockName);
 		if (!(block instanceof SourceBlock)) {

@@ -8,8 +8,8 @@ import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
-import com.quarelia.dm._legacy.Block;
-import com.quarelia.dm._legacy.BlockModel;
+import com.quarelia.dm._legacy.BlockBase;
+import com.quarelia.dm._legacy.DataModel;
 import com.quarelia.dm._legacy.MultiInputBlock;
 import com.quarelia.dm._legacy.SelectBlock;
 import com.quarelia.dm._legacy.SourceBlock;
@@ -75,7 +75,7 @@ public class Sources extends Bean<Sources> {
         }
     }
 
-    private static void addSourcesFromModel(BlockModel model, Block block, ArrayList<Source> sourcesSoFar) {
+    private static void addSourcesFromModel(DataModel model, BlockBase block, ArrayList<Source> sourcesSoFar) {
         if (block == null) {
             return;
         }

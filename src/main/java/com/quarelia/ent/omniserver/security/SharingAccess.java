@@ -1,7 +1,7 @@
 package com.quarelia.ent.omniserver.security;
 
 import com.quarelia.datamodel.Block;
-import com.quarelia.datamodel.BlockNetwork;
+import com.quarelia.datamodel.BlockGraph;
 import com.quarelia.datamodel.DefinitionRegistry;
 import com.quarelia.datamodel.MultiSourceReport;
 import com.quarelia.ent.omniserver.ServerPages;
@@ -167,7 +167,7 @@ public class SharingAccess {
 
 	public static ServerPolicy loadSharedReport(final ClientContext user, final ItemInfo source, final String targetBlockName) throws HttpStatusException {
 		return source.getProject().read((ThrowingFunction<ReportStore, ServerPolicy, Exception>) store -> {
-			final Block targetBlock = BlockNetwork.findBlockIn(store.workflow, targetBlockName);
+			final Block targetBlock = BlockGraph.findBlockIn(store.workflow, targetBlockName);
 
 			if (targetBlock != null && DefinitionRegistry.definitionOf(targetBlock) instanceof MultiSourceReport) {
 				// is MultiSourceReport

@@ -9,7 +9,7 @@ import com.quarelia.TaskRemovedEvent;
 import com.quarelia.UnresolvedActionException;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.datamodel.AutomationSettings;
-import com.quarelia.datamodel.BlockNetwork;
+import com.quarelia.datamodel.BlockGraph;
 import com.quarelia.entity.DiskQuotaDependency;
 import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.util.res.Resource;
@@ -60,7 +60,7 @@ public class ProjectAutomationNotifier {
 			}
 
 			AutomationSettings schedulerSettings = schedule1; 
-			SchedulerVersion.instance.schedule(rootTaskLoc, schedulerSettings, new BlockNetwork(newModel.workflow).getBlocks());
+			SchedulerVersion.instance.schedule(rootTaskLoc, schedulerSettings, new BlockGraph(newModel.workflow).getBlocks());
 		}
 	}
 	

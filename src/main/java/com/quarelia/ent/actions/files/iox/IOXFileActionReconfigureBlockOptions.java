@@ -13,7 +13,7 @@ import com.quarelia.bean.SerializerOptions;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.BlockDefinition;
-import com.quarelia.datamodel.BlockNetwork;
+import com.quarelia.datamodel.BlockGraph;
 import com.quarelia.datamodel.BlockOptions;
 import com.quarelia.datamodel.DefinitionRegistry;
 import com.quarelia.datamodel.FilterRule;
@@ -76,7 +76,7 @@ public class IOXFileActionReconfigureBlockOptions extends IOXFileSubAction {
             preRun.put(messages[24], ValueUtils.copyBean(this));
 	        project.runWith((ThrowingConsumer<ProjectModel3, Exception>) model -> {
 	                
-	                Block block = BlockNetwork.findBlockIn(model.workflow, blockName);
+	                Block block = BlockGraph.findBlockIn(model.workflow, blockName);
 	                if (block == null) {
 	                	throw new LocalizedException2(messages[33] + blockName + messages[26]);
 	                } else {

@@ -7,7 +7,7 @@ import com.quarelia.bean.FieldAnnotation;
 import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.dm._legacy.BlockModel;
+import com.quarelia.dm._legacy.BlockBase;
 import com.quarelia.entity.Trace;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public abstract class Block <X extends Block<?>> extends Bean<X> {
         // Default constructor
     }
 
-    public Block(final BlockModel m) {
+    public Block(final BlockBase m) {
         blockName = m.name;
         
         final List<String> inputNames = m.getInputBlockNameList();

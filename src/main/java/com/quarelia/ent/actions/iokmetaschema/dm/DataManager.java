@@ -9,7 +9,7 @@ import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
-import com.quarelia.dm._legacy.BlockModel;
+import com.quarelia.dm._legacy.BlockBase;
 import com.quarelia.dm._legacy.DataModel;
 import com.quarelia.dm._legacy.GroupModel;
 import com.quarelia.dm._legacy.ModelOption;
@@ -61,7 +61,7 @@ public class DataManager extends Bean<DataManager> {
     
     private static void addBlocks(DataModel model, ArrayList<Block> blocks) {
         final String loopTag = Trace.getTag();
-        for (final BlockModel mb : model.blockList) {
+        for (final BlockBase mb : model.blockList) {
             addBlockEntry(model, mb, blocks);
             if (loopTag == null) {
             } else {
@@ -70,7 +70,7 @@ public class DataManager extends Bean<DataManager> {
         }
     }
 
-    private static void addBlockEntry(DataModel model, BlockModel mb, ArrayList<Block> blocks) {
+    private static void addBlockEntry(DataModel model, BlockBase mb, ArrayList<Block> blocks) {
         if(mb == null) {
             return;
         }
