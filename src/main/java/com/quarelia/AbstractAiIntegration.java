@@ -20,7 +20,7 @@ import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.SelectionMode;
 import com.quarelia.bean.restapi.Visibility;
 import com.quarelia.util.Messages;
-import com.quarelia.util.SettingsRegistry;
+import com.quarelia.SettingsRegistry;
 import com.quarelia.util.ValidationException;
 import org.jdom2.Element;
 

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import java.io.IOException;
 
 import com.quarelia.bean.Bean;
@@ -9,7 +10,6 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.StatefulEditable;
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.BaseException;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
 
@@ -32,7 +32,7 @@ public abstract class AbstractEditable<
 		return null;
 	}
 
-	public abstract void export(TaskNode task, Resource profile, FormatOptions formatOptions, Resource... targets) throws Exception;
+	public abstract void export(TaskNode task, Resource profile, FormatSettings formatOptions, Resource... targets) throws Exception;
 	
 	public
 	Resource getSourceResource() {

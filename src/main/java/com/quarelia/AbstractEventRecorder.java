@@ -373,14 +373,14 @@ public abstract class AbstractEventRecorder implements InteractionHandler, Chang
         if (me.getID() != MouseEvent.MOUSE_MOVED)
             return;
 
-        if (ae.target == null) 
+        if (ae.component == null) 
             return;
-        if (ae.targetName == null) {
-            onChanged(strings[4] + ae.target, false);
+        if (ae.name == null) {
+            onChanged(strings[4] + ae.component, false);
             return;
         }
 
-        ActionRecord record = createRecord(ae.target, ae.targetName, null, ae.getCreationTime());
+        ActionRecord record = createRecord(ae.component, ae.name, null, ae.getCreationTime());
         if (record == null)
             return;
         record.modifiers = FlagCodec.toFlagString(((InputEvent) ae.event).getModifiers());

@@ -1,12 +1,12 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.filechooser.FileSystemView;
 
 import com.quarelia.util.ContextException;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.Messages;
 import com.quarelia.util.Strings;
 import com.quarelia.util.Texts;
@@ -186,8 +186,8 @@ public abstract class AbstractFileSelector<
    }
 
 
-   public LocaleSettings getSession() {
-      if (project == null) return LocaleSettings.systemCurrent();
+   public FormatSettings getSession() {
+      if (project == null) return FormatSettings.systemCurrent();
       return project.getLocaleSettings();
    }
 

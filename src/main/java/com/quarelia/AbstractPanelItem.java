@@ -218,7 +218,7 @@ public abstract class AbstractPanelItem extends BaseTile implements ValueListene
 		TreeNode2 itemResult = this.view.getItemResult(this);
 
 		if (itemResult == null) {
-			itemResult = NodeKind.ALL_SELECTION;
+			itemResult = NoSelection.ALL_SELECTION;
 		}
 
 		return new CacheGroup(selected, itemResult);

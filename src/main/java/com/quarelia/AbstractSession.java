@@ -1,8 +1,8 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.DefaultKeyValueMap;
 import com.quarelia.util.KeyValueMap;
-import com.quarelia.util.LocaleSettings;
 
 public abstract class AbstractSession {
 
@@ -12,7 +12,7 @@ public abstract class AbstractSession {
 		this.context = context;
 	}
 	
-	public abstract LocaleSettings getContext();
+	public abstract FormatSettings getContext();
 	
 	final KeyValueMap<Object, Object> attributes = new DefaultKeyValueMap<Object, Object>();
 	

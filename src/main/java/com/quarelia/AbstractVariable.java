@@ -1,7 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ColorPalette;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.LongCompare;
 import com.quarelia.util.ObjectDescriber;
 import com.quarelia.util.ErrorReporter2;
@@ -36,9 +36,9 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
 
 
 
-    private volatile LocaleSettings locale = null;
-    public final LocaleSettings getLocale (){
-        LocaleSettings loc = locale;
+    private volatile FormatSettings locale = null;
+    public final FormatSettings getLocale (){
+        FormatSettings loc = locale;
         if(loc == null){
             loc = getFormatContext ().getLocaleSettings();
             locale = loc;  // to avoid races, make sure you assign only fully built locale objects
@@ -97,14 +97,14 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
 
 
 
-    public final Format getFormatFor(LocaleSettings loc, boolean forceFallback) {
+    public final Format getFormatFor(FormatSettings loc, boolean forceFallback) {
         return createFormat(getPattern(), loc, forceFallback);
     }
 
 
     protected abstract String getDefaultPattern ();
 
-    protected abstract Format createFormat (final String pattern, LocaleSettings loc, boolean forceFallback);
+    protected abstract Format createFormat (final String pattern, FormatSettings loc, boolean forceFallback);
 
 
 

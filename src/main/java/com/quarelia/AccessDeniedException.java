@@ -1,5 +1,8 @@
 package com.quarelia;
 
-public class AccessDeniedException
+/**
+ * Thrown where the user may not open a project.
+ */
+public class AccessDeniedException extends RuntimeException
 {
 }

@@ -12,6 +12,6 @@ class ActionDispatcher4 implements ActionListener {
 	}
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		source.controller.invoke(target.command);
+		source.controller.invoke(target.action);
 	}
 }

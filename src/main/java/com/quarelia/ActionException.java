@@ -1,11 +1,23 @@
 package com.quarelia;
 
-public class ActionException extends RuntimeException
+/**
+ * Thrown where an action can not be done: a {@link com.quarelia.util.ActionException} under the name that
+ * some callers use.
+ */
+public class ActionException extends com.quarelia.util.ActionException
 {
-    private static Object wrap;
-
-    public static Object wrap(IllegalStateException illegalStateException)
+    public ActionException(Throwable cause)
     {
-        return wrap;
+        super(cause);
+    }
+
+    /**
+     * The exception to throw for a failure of an action: the failure itself where it is one already.
+     */
+    public static ActionException wrap(Throwable throwable)
+    {
+        if (throwable instanceof ActionException)
+            return (ActionException) throwable;
+        return new ActionException(throwable);
     }
 }

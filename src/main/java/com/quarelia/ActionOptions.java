@@ -15,7 +15,7 @@ import com.quarelia.util.NameUtil;
 import com.quarelia.util.ProcessingException;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TextUtil;
-import com.quarelia.util.Translations;
+import com.quarelia.util.Messages;
 
 public class ActionOptions extends TableOperation<ActionOptions> {
 
@@ -98,7 +98,7 @@ public class ActionOptions extends TableOperation<ActionOptions> {
 
     @Override
     public String describe() {
-        return Translations.translate(STRING_TABLE[1]);
+        return Messages.translate(STRING_TABLE[1]);
     }
 
     @Override

@@ -1,43 +1,50 @@
 package com.quarelia;
 
+import java.util.Date;
+
+/**
+ * One recorded user action: its type, the component that it acts on and where, and its details.
+ * A detail that does not apply to the action is null.
+ */
 public class ActionRecord
 {
-    public Object button;
-    public int clickCount;
-    public Object component;
-    public Object dragDuration;
-    public Object dragEndComponent;
-    public Object dragX;
-    public Object dragY;
-    public Object locationWithinComponent;
-    public Object modifiers;
-    public Object offset;
+    public ActionType2 type;
+    public Date time;
+    /** Milliseconds since the action before. */
+    public int offset;
+    public String component;
     public String propertyName;
-    public boolean resizeHeight;
-    public boolean resizeWidth;
-    public Object time;
-    public boolean type;
-    public boolean value;
-    private int x;
-    private int y;
+    public String value;
+    public String modifiers;
+    public Integer button;
+    public Integer clickCount;
+    public Object locationWithinComponent;
+    public String dragEndComponent;
+    public Integer dragX;
+    public Integer dragY;
+    public Integer dragDuration;
+    public Integer resizeWidth;
+    public Integer resizeHeight;
+    public int mouseX;
+    public int mouseY;
 
     public int getX()
     {
-        return x;
+        return mouseX;
     }
 
     public int getY()
     {
-        return y;
+        return mouseY;
     }
 
     public void setX(int value)
     {
-        this.x = value;
+        this.mouseX = value;
     }
 
     public void setY(int value)
     {
-        this.y = value;
+        this.mouseY = value;
     }
 }

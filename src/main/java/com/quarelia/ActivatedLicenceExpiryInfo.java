@@ -1,12 +1,12 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.ExclusionBase;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.util.DateFormatCache;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.Messages;
 
 @TypeInfo("activatedLicenceExpiryInfo")
@@ -32,7 +32,7 @@ public class ActivatedLicenceExpiryInfo extends Bean<ActivatedLicenceExpiryInfo>
 			return;
 		}
 		
-		expiryDatePersistentSummary = DateFormatCache.forKey(FormatOptions.systemCurrent()).getShortDateTimeFormat().format(expiryDateWhenCreated);			
+		expiryDatePersistentSummary = DateFormatCache.forKey(FormatSettings.systemCurrent()).getShortDateTimeFormat().format(expiryDateWhenCreated);			
 		
 		// System has expired.
 		final long timeElapsed = expiryDateWhenCreated-timeCreated;

@@ -85,7 +85,7 @@ public class AggregateField extends AbstractEmptyBean
 	@MethodAnnotation
 	protected void copyFieldsFrom(AggregateField copyFrom)
 	{
-		super.copyFieldsFrom(copyFrom);
+		super.assignFrom(copyFrom);
 		this.field = copyFrom.field;
 		this.function = copyFrom.function;
 		this.alias = copyFrom.alias;

@@ -15,7 +15,7 @@ import com.quarelia.bean.restapi.StatusBean;
 
 /**
  * Holds a headline, up to six badges, at least one block and an optional limitations footnote, as
- * declared by the ItemLimit annotations.
+ * declared by the ListBounds annotations.
  */
 public class Answer
 extends StatusBean
@@ -31,7 +31,7 @@ extends StatusBean
      * The item limits are annotation metadata only. Nothing in this class checks the list sizes.
      */
     @FieldMarkerF
-    @ItemLimit(maxItems=6)
+    @ListBounds(maxItems=6)
     @ApiNameAnnotation("Small chips that help users quickly understand scope, method, assumptions, or limitations. These are explanatory and may summarize the approach at a high level.")
     public ArrayList<Badge> explanatory_badges;
 
@@ -41,7 +41,7 @@ extends StatusBean
      */
     @FieldTag
     @FieldMarkerF
-    @ItemLimit(minItems=1)
+    @ListBounds(minItems=1)
     @ApiNameAnnotation("Ordered list of content blocks that, together, form the detailed answer. " +
     		"Blocks may be narrative `markdown`, or data-driven interactive blocks such as `bar`, `kpi_first`, `kpi_aggregate`, `table` linked to a `dataset_id`, with configurations referencing fields that must exist in the dataset's schema. " +
     		"Use `kpi_first` to read field values directly from one row of a dataset — either the top-ranked row of a multi-row dataset (with or without an explicit sort), or the single summary row of a dataset that has already been reduced upstream by an `aggregate` query; in the latter case `value_fields` names the alias columns produced by that aggregation. " +

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.LocaleSettings;
+import com.quarelia.util.FormatSettings;
 import java.text.Format;
 
 public class ApiPaths
@@ -34,7 +34,7 @@ public class ApiPaths
         this.stateTask = stateTask;
     }
 
-    protected Format createFormat(String text, LocaleSettings localeSettings, boolean flag)
+    protected Format createFormat(String text, FormatSettings localeSettings, boolean flag)
     {
         return createFormat;
     }

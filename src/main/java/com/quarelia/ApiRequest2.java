@@ -207,7 +207,7 @@ public abstract class ApiRequest2 {
         try {
             schema = JsonSchemaGenerator2.generate(responseClass, sc);
         }
-        catch (ApiException e) {
+        catch (CyclicDependencyException e) {
             throw new ExceptionFactory(true).wrap(strings[3], e);
         }
         if (responseCustomizer != null)

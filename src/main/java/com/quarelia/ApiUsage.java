@@ -6,5 +6,5 @@ import java.lang.annotation.RetentionPolicy;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ApiUsage
 {
-    String value() default "";
+    String[] value() default {};
 }

@@ -1,11 +1,12 @@
 package com.quarelia;
 
-public class AppMenuItem
+/**
+ * A menu item with a text: a {@link TextButton} under the name that some callers use.
+ */
+public class AppMenuItem extends TextButton
 {
-    private String text;
-
     public AppMenuItem(String text)
     {
-        this.text = text;
+        super(text);
     }
 }

@@ -1,13 +1,15 @@
 package com.quarelia;
 
 import javax.swing.JList;
+import javax.swing.JScrollPane;
 
-public class AppScrollPane
+/**
+ * A scroll pane that shows a list.
+ */
+public class AppScrollPane extends JScrollPane
 {
-    private JList jList;
-
     public AppScrollPane(JList jList)
     {
-        this.jList = jList;
+        super(jList);
     }
 }

@@ -1,11 +1,23 @@
 package com.quarelia;
 
-public class ApplyButtonListener
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Applies the edits of an {@link EditorContext} when its apply button is pressed.
+ */
+public class ApplyButtonListener implements ActionListener
 {
-    private EditorContext editorContext;
+    private final EditorContext editorContext;
 
     public ApplyButtonListener(EditorContext editorContext)
     {
         this.editorContext = editorContext;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event)
+    {
+        editorContext.apply();
     }
 }

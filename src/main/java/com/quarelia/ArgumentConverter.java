@@ -1,7 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.DateFormats;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.NumberFormats;
@@ -76,7 +76,7 @@ public class ArgumentConverter {
         STRINGS = decoded;
     }
     
-    public static String formatArgument(List<Object> args, String paramName, FormatOptions fo)
+    public static String formatArgument(List<Object> args, String paramName, FormatSettings fo)
     {
         Object obj = singleArgument(args, paramName);
         String str = formatObject(obj, paramName, fo);
@@ -96,7 +96,7 @@ public class ArgumentConverter {
         return args.get(0);
     }
 
-    private static String formatObject(Object obj, String paramName, FormatOptions fo)
+    private static String formatObject(Object obj, String paramName, FormatSettings fo)
     {
         if (obj == null)
             return null;

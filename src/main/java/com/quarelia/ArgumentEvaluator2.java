@@ -88,7 +88,7 @@ public class ArgumentEvaluator2 extends ArrayFunction {
          }
          if (!node.matches(evaluator.getContext(cds).getSource())) {
             ErrorReporter2.report(strings[1], node);
-            node = NodeKind.ALL_SELECTION;
+            node = NoSelection.ALL_SELECTION;
             if (buffers != null) {
                node.setIndexed(true);
                node = evaluator.getContext(cds).getCache().intern(node);

@@ -1,12 +1,12 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import java.awt.Component;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.FormatContext;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TypeTokens;
 
@@ -19,7 +19,7 @@ public class ArrayValueFactory implements DataLoaderFactory {
 
     @Override
     public DataSetResult create(final FieldValue value, final TaskNode tasks, final Component component,
-            final FormatContext format) throws Exception {
+            final FormatSettings format) throws Exception {
         final Bean[] beanCaches = Globals.getBeanCaches();
         final DelimitedListParameter p = (DelimitedListParameter)value;
         // Removes duplicates while keeping the original order.

@@ -2,18 +2,19 @@ package com.quarelia;
 
 import java.awt.Component;
 
-public class AssertEvent
+/**
+ * An assertion on a property of a component, as the event recorder queues it: the name of the property
+ * and the value that it should have.
+ */
+public class AssertEvent extends ComponentInfo
 {
-    private MouseEventBuffer mouseEventBuffer;
-    private Component component;
-    private String text;
-    private String text3;
+    public final String propertyName;
+    public final String value;
 
-    public AssertEvent(MouseEventBuffer mouseEventBuffer, Component component, String text, String text3)
+    public AssertEvent(MouseEventBuffer mouseEventBuffer, Component component, String propertyName, String value)
     {
-        this.mouseEventBuffer = mouseEventBuffer;
-        this.component = component;
-        this.text = text;
-        this.text3 = text3;
+        super(mouseEventBuffer, component);
+        this.propertyName = propertyName;
+        this.value = value;
     }
 }

@@ -1,5 +1,8 @@
 package com.quarelia;
 
-public class AuthenticationException
+/**
+ * Thrown where a user can't be signed in to a channel.
+ */
+public class AuthenticationException extends RuntimeException
 {
 }

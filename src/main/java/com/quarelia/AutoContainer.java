@@ -68,7 +68,7 @@ public AutoContainer(final AutoContainer src, final ArgumentHolder holder) {
 
 @MethodAnnotation
 protected void copyFieldsFrom(final AutoContainer src) {
-	super.copyFieldsFrom(src);
+	super.assignFrom(src);
 	
 	this.type = src.type;
 	

@@ -1,42 +1,53 @@
 package com.quarelia;
 
 import java.awt.AWTEvent;
-import java.awt.event.ComponentEvent;
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
-public class AwtEventRecord
+/**
+ * An AWT event on a component, as the event recorder queues it.
+ */
+public class AwtEventRecord extends ComponentInfo
 {
-    public Object bounds;
-    public boolean consumed;
-    public ComponentEvent event;
-    public boolean localOffset;
-    public boolean name;
-    public Object point;
-    public boolean released;
-    public Object startPoint;
-    public boolean target;
-    public boolean targetName;
-    private long creationTime;
-    private MouseEventBuffer mouseEventBuffer;
-    private AWTEvent aWTEvent;
-    private MouseEvent mouseEvent;
-    private boolean flag;
+    public final AWTEvent event;
+    /** Where a mouse event happened on its component; null for other events. */
+    public final Point point;
+    /** Where a mouse event happened on the screen; null for other events. */
+    public final Point startPoint;
+    /** Whether the event was recorded while no mouse button was held down. */
+    public final boolean released;
+    public final boolean consumed;
+    public Object localOffset;
+    /** Set on the event queue where the component lies in a window that the positioner has flagged. */
+    public volatile boolean windowFlag;
 
     public AwtEventRecord(MouseEventBuffer mouseEventBuffer, AWTEvent aWTEvent)
     {
-        this.mouseEventBuffer = mouseEventBuffer;
-        this.aWTEvent = aWTEvent;
+        this(mouseEventBuffer, aWTEvent, false);
     }
 
     public AwtEventRecord(MouseEventBuffer mouseEventBuffer, MouseEvent mouseEvent, boolean flag)
     {
-        this.mouseEventBuffer = mouseEventBuffer;
-        this.mouseEvent = mouseEvent;
-        this.flag = flag;
+        this(mouseEventBuffer, (AWTEvent) mouseEvent, flag);
     }
 
-    public long getCreationTime()
+    private AwtEventRecord(MouseEventBuffer mouseEventBuffer, AWTEvent event, boolean released)
     {
-        return creationTime;
+        super(mouseEventBuffer, (Component) event.getSource());
+        this.event = event;
+        this.released = released;
+        this.consumed = event instanceof InputEvent && ((InputEvent) event).isConsumed();
+        if (event instanceof MouseEvent)
+        {
+            this.point = ((MouseEvent) event).getPoint();
+            this.startPoint = ((MouseEvent) event).getLocationOnScreen();
+        }
+        else
+        {
+            this.point = null;
+            this.startPoint = null;
+        }
     }
 }

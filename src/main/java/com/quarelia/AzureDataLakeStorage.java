@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.azure.storage.file.datalake.DataLakeServiceClient;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.StorageException;
+import com.quarelia.StorageException;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -2,16 +2,16 @@ package com.quarelia;
 
 import com.azure.storage.file.datalake.DataLakeServiceClient;
 import com.quarelia.util.BackgroundTask;
-import com.quarelia.util.StorageException;
+import com.quarelia.StorageException;
 
 import java.io.IOException;
 
 class AzureFileExistsCheck extends BackgroundTask<Boolean, IOException> {
 	
-	final AzureLocation connection;
-	final AzureStorageProvider owner;
+	final Gen2StorageFileLocationOptions connection;
+	final AzureDataLakeStorage owner;
 	
-	AzureFileExistsCheck(AzureStorageProvider owner, final String name, final AzureLocation connection) {
+	AzureFileExistsCheck(AzureDataLakeStorage owner, final String name, final Gen2StorageFileLocationOptions connection) {
 		super(name);
 		this.owner = owner;
 		this.connection = connection;
@@ -25,9 +25,9 @@ class AzureFileExistsCheck extends BackgroundTask<Boolean, IOException> {
 	@Override
 	protected Boolean execute3() throws IOException {
 		try {
-			DataLakeServiceClient client = AzureFiles.createClient(connection.connectionOptions.accountName, connection.connectionOptions.accountKey);
-			NamedItem fsc = new NamedItem(connection.path);
-			return AzureFiles.exists(client, connection.fileSystem, fsc);
+			DataLakeServiceClient client = FileSystemClient.createClient(connection.connectionOptions.accountName, connection.connectionOptions.accountKey);
+			ResourcePath2 fsc = new ResourcePath2(connection.path);
+			return FileSystemClient.exists(client, connection.fileSystem, fsc);
 		} catch (StorageException e) {
 			return false;
 		}

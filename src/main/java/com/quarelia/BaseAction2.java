@@ -2,25 +2,18 @@ package com.quarelia;
 
 import java.awt.Color;
 
-public class BaseAction2
+/**
+ * A button of a dialog under the name that part of its callers use; it is an {@link ActionBase}.
+ */
+public class BaseAction2 extends ActionBase
 {
-    public Object label;
-    private BaseAction2 baseAction2;
-    private String text;
-    private Color color;
-    private boolean flag;
-    private boolean flag3;
-
-    public BaseAction2(BaseAction2 baseAction2)
+    public BaseAction2(ActionBase baseAction2)
     {
-        this.baseAction2 = baseAction2;
+        super(baseAction2);
     }
 
     public BaseAction2(String text, Color color, boolean flag, boolean flag3)
     {
-        this.text = text;
-        this.color = color;
-        this.flag = flag;
-        this.flag3 = flag3;
+        super(text, color, flag, flag3);
     }
 }

@@ -1,11 +1,13 @@
 package com.quarelia;
 
-public class BaseException
+/**
+ * Thrown where an upload fails: a {@link com.quarelia.datamodel.BaseException} under the name that its
+ * callers use.
+ */
+public class BaseException extends com.quarelia.datamodel.BaseException
 {
-    private String text;
-
     public BaseException(String text)
     {
-        this.text = text;
+        super(text);
     }
 }

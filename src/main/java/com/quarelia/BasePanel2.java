@@ -19,9 +19,6 @@ public class BasePanel2 extends javax.swing.JPanel
     private boolean compact;
     private int sharedInt;
     private Dimension storeSizeDimension;
-    private BorderLayout borderLayout;
-    private FlowLayout2 flowLayout2;
-    private StringGridBagLayout stringGridBagLayout;
 
     public BasePanel2()
     {
@@ -29,17 +26,17 @@ public class BasePanel2 extends javax.swing.JPanel
 
     public BasePanel2(BorderLayout borderLayout)
     {
-        this.borderLayout = borderLayout;
+        super(borderLayout);
     }
 
     public BasePanel2(FlowLayout2 flowLayout2)
     {
-        this.flowLayout2 = flowLayout2;
+        super(flowLayout2);
     }
 
     public BasePanel2(StringGridBagLayout stringGridBagLayout)
     {
-        this.stringGridBagLayout = stringGridBagLayout;
+        super(stringGridBagLayout);
     }
 
     public int getBuildFlag()

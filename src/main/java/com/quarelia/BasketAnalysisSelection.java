@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import java.util.BitSet;
 
 import org.jdom2.Element;
@@ -11,7 +12,6 @@ import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.util.Cancellation;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.Messages;
 import com.quarelia.util.StreamWriter;
 import com.quarelia.util.ValueUtils;
@@ -77,7 +77,7 @@ public class BasketAnalysisSelection extends SingleChildNode {
 	}
 
 	@Override
-	protected String describeWith(DataTable2 table, boolean ToL, LocaleSettings locale) {
+	protected String describeWith(DataTable2 table, boolean ToL, FormatSettings locale) {
 		StringBuilder sb = new StringBuilder();
 		sb.append(Messages.message(labels[7]));
 		sb.append(labels[1]);

@@ -1,5 +1,12 @@
 package com.quarelia;
 
-public class BeanStoreException
+/**
+ * Thrown where a stored bean can't be found or read.
+ */
+public class BeanStoreException extends RuntimeException
 {
+    public BeanStoreException(String message)
+    {
+        super(message);
+    }
 }

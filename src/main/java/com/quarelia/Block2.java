@@ -256,7 +256,7 @@ public Block2(final Block2 copyFrom,final@SuppressWarnings(value={"unused"}) Arg
 protected void copyFieldsFrom(final Block2 copyFrom) {
   // Every field is overwritten, including being set to null where the source is null, so none of
   // the previous state survives. This must list the same fields as the copy constructor.
-  super.copyFieldsFrom(copyFrom);
+  super.assignFrom(copyFrom);
   this.name = copyFrom.name;
   this.type = copyFrom.type;
   this.configureTool = copyFrom.configureTool;

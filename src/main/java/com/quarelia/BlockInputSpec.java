@@ -85,7 +85,7 @@ public class BlockInputSpec extends AbstractEmptyBean
 	@MethodAnnotation
 	protected void copyFieldsFrom(BlockInputSpec copyFrom)
 	{
-		super.copyFieldsFrom(copyFrom);
+		super.assignFrom(copyFrom);
 		this.targetInput = copyFrom.targetInput;
 		this.sources = (copyFrom.sources == null) ? null : com.quarelia.bean.ListCopier.copyList(copyFrom.sources) ;
 	}

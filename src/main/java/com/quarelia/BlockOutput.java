@@ -160,7 +160,7 @@ public class BlockOutput extends AbstractEmptyBean {
 	 */
 	@MethodAnnotation
 	protected void copyFieldsFrom(BlockOutput copyFrom) {
-		super.copyFieldsFrom(copyFrom);
+		super.assignFrom(copyFrom);
 		note = copyFrom.note;
 		outputName = copyFrom.outputName;
 		// Lists go through ListCopier exactly as in the copy constructor. Keep the two in step.

@@ -73,7 +73,7 @@ public BlockOutputMeta(final BlockOutputMeta copyFrom,final@SuppressWarnings(val
 @MethodAnnotation
 protected void copyFieldsFrom(final BlockOutputMeta copyFrom) {
   // This replaces outputs outright, including with null, after the base fields are copied.
-  super.copyFieldsFrom(copyFrom);
+  super.assignFrom(copyFrom);
   this.outputs = copyFrom.outputs==null ? null : ListCopier.copy(copyFrom.outputs);
 }
 

@@ -67,7 +67,7 @@ public BlockResult(final BlockResult copyFrom,final@SuppressWarnings(value={"unu
  */
 @MethodAnnotation
 protected void copyFieldsFrom(final BlockResult copyFrom) {
-  super.copyFieldsFrom(copyFrom);
+  super.assignFrom(copyFrom);
   this.result = copyFrom.result;
 }
 

@@ -272,7 +272,7 @@ public class BlockType3  extends AbstractEmptyBean {
 	protected void copyFrom(BlockType3 copyFrom) {
 		// Overwrites every field, copying nulls from the source too; nothing already in this
 		// instance is merged or kept.
-		super.copyFrom(copyFrom);
+		super.assignFrom(copyFrom);
 		type = copyFrom.type;
 		configureTool = copyFrom.configureTool;
 		title = copyFrom.title;

@@ -5,7 +5,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
-import com.quarelia.util.Translations;
+import com.quarelia.util.Messages;
 
 @TypeInfo("boolModeItem")
 public class BoolModeItem extends ValueItem<Boolean> {
@@ -36,11 +36,11 @@ public class BoolModeItem extends ValueItem<Boolean> {
             return null;
         }
         if (value == null) {
-            return Translations.translate(labels[3]);
+            return Messages.translate(labels[3]);
         } else if (value) {
-            return Translations.translate(labels[0]);
+            return Messages.translate(labels[0]);
         } else {
-            return Translations.translate(labels[6]);
+            return Messages.translate(labels[6]);
         }
     }
 

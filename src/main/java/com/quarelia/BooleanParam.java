@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
@@ -10,7 +11,6 @@ import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.util.AppException;
-import com.quarelia.util.FormatOptions;
 
 import java.lang.reflect.Field;
 
@@ -125,7 +125,7 @@ public class BooleanParam extends ParameterValue<Boolean> {
    }
 
    @Override
-   public void setValueFromString(String str, FormatOptions fmt) throws AppException {
+   public void setValueFromString(String str, FormatSettings fmt) throws AppException {
       if (str == null) {
          value = null;
       } else {
@@ -134,12 +134,12 @@ public class BooleanParam extends ParameterValue<Boolean> {
    }
 
    @Override
-   public String formatValue(FormatOptions fmt) {
+   public String formatValue(FormatSettings fmt) {
       return ((value == null) ? false : value) ? STRINGS[0] : STRINGS[1];
    }
 
    @Override
-   public void setValueFromObject(Object obj, FormatOptions fmt) throws AppException {
+   public void setValueFromObject(Object obj, FormatSettings fmt) throws AppException {
       Bean[] beans = BeanContext.beans();
       if (obj instanceof String) {
          setValueFromString((String) obj, fmt);

@@ -1,12 +1,12 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.util.CollectionUtils2;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.IntSet;
 import com.quarelia.util.IntSets;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.StopWatch;
@@ -382,7 +382,7 @@ public abstract class BreakdownResults {
 		}
 		if (!hasError) {
 			final AbstractVariable var = this.context.getVariable(columnIndex);
-			final LocaleSettings locale = var.getLocale();
+			final FormatSettings locale = var.getLocale();
 			final ValueConverter converter = ValueConverter.createNamed(this.valueClasses[column],
 					SizeAndTimeFormatter.forLocale(locale.locale), DateFormatCache.forKey(locale), locale,
 					var.getPattern(), errorContext.options.strictMode);

@@ -9,7 +9,7 @@ import com.teamdev.jxbrowser.chromium.PromptDialogParams;
 import com.teamdev.jxbrowser.chromium.UnloadDialogParams;
 import com.teamdev.jxbrowser.chromium.swing.DefaultDialogHandler;
 
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.res.Resource;

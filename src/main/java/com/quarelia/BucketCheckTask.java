@@ -25,15 +25,15 @@ class BucketCheckTask extends com.quarelia.util
 		S3Client client = null;
 	    try
 	    {
-	        client = S3Util.createS3Client(options.connectionOptions.getCredentials(), options.connectionOptions.getRegion());
+	        client = S3Utils.createS3Client(options.connectionOptions.getCredentials(), options.connectionOptions.getRegion());
 	
-	        final NamedItem objectKey = new NamedItem(options.path);
-	        final boolean fileExists = S3Util.objectExists(client, options.bucket, objectKey);
+	        final ResourcePath2 objectKey = new ResourcePath2(options.path);
+	        final boolean fileExists = S3Utils.objectExists(client, options.bucket, objectKey);
 	        return fileExists;
 	    }
 	    finally
 	    {
-	        S3Util.closeClient(client);
+	        S3Utils.closeClient(client);
 	    }
 	}
 

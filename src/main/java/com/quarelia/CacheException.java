@@ -1,5 +1,8 @@
 package com.quarelia;
 
-public class CacheException
+/**
+ * Thrown where a cached file can't be written or read.
+ */
+public class CacheException extends RuntimeException
 {
 }

@@ -124,7 +124,7 @@ public class Calculation extends AbstractEmptyBean
 	@MethodAnnotation
 	protected void copyFieldsFrom(Calculation copyFrom)
 	{
-		super.copyFieldsFrom(copyFrom);
+		super.assignFrom(copyFrom);
 		calc_id = copyFrom.calc_id;
 		title = copyFrom.title;
 		intent = copyFrom.intent;

@@ -101,7 +101,7 @@ public class CalculationResult extends AbstractEmptyBean
 	@MethodAnnotation
 	protected void copyFieldsFrom(CalculationResult copyFrom)
 	{
-		super.copyFieldsFrom(copyFrom);
+		super.assignFrom(copyFrom);
 		this.calc_id = copyFrom.calc_id;
 		this.calculation = copyFrom.calculation;
 		this.result = (copyFrom.result == null) ? null : com.quarelia.bean.ListCopier.copyValue(Object.class,copyFrom.result) ;

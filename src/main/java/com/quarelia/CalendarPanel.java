@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import java.awt.Color;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -8,7 +9,6 @@ import java.util.Calendar;
 import java.util.Date;
 
 import com.quarelia.util.CalendarFactory;
-import com.quarelia.util.LocaleFormat;
 import com.quarelia.util.SystemTimeZones;
 
 public class CalendarPanel extends BasePanel {
@@ -26,7 +26,7 @@ public class CalendarPanel extends BasePanel {
 	protected void buildUi() throws PanelBuildException {
 		setLayout(new GridLayout(7, 7));
 
-		LocaleFormat fmt = LocaleFormat.forSystemLocale(SystemTimeZones.systemZone);
+		FormatSettings fmt = FormatSettings.forSystemLocale(SystemTimeZones.systemZone);
 
 		// a non-null flag cuts the loops below short
 		final String flag = FlagHolder.getFlag();

@@ -1,5 +1,8 @@
 package com.quarelia;
 
-public class CallbackException
+/**
+ * Thrown by a callback that hands on the results of a running request.
+ */
+public class CallbackException extends Exception
 {
 }

@@ -95,7 +95,7 @@ public class CaseExpression extends AbstractEmptyBean
 	@MethodAnnotation
 	protected void copyFieldsFrom(CaseExpression copyFrom)
 	{
-		super.copyFieldsFrom(copyFrom);
+		super.assignFrom(copyFrom);
 		case_ = copyFrom.case_ == null ? null : ListCopier.copyList(copyFrom.case_);
 		else_ = copyFrom.else_ == null ? null : ListCopier.copyValue(Object.class, copyFrom.else_);
 	}

@@ -6,7 +6,7 @@ import com.quarelia.bean.BeanUtils3;
 import java.util.List;
 import java.util.stream.Collectors;
 import com.quarelia.bean.BeanUtils;
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ValueUtils;
 

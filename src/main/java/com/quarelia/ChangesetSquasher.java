@@ -1,7 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.ErrorReporter2;
 
 import java.util.ArrayList;

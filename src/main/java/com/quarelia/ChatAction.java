@@ -34,7 +34,7 @@ public abstract class ChatAction extends ReflectiveBean
 	public boolean userOriginated = true;
 
 	@FieldTagThree
-	public ArrayList<ChatVisibility> visibility;
+	public ArrayList<ExecutionSide> visibility;
 
 	public ChatAction()
 	{
@@ -55,17 +55,17 @@ public abstract class ChatAction extends ReflectiveBean
 		return transactionId;
 	}
 
-	public List<ChatVisibility> getVisibility()
+	public List<ExecutionSide> getVisibility()
 	{
 		return visibility;
 	}
 
-	public void setVisibility(Collection<ChatVisibility> val)
+	public void setVisibility(Collection<ExecutionSide> val)
 	{
 		visibility = new ArrayList<>(val);
 	}
 
-	public Set<ChatVisibility> getVisibilitySet()
+	public Set<ExecutionSide> getVisibilitySet()
 	{
 		return new HashSet<>(getVisibility());
 	}
@@ -76,9 +76,9 @@ public abstract class ChatAction extends ReflectiveBean
 		setVisibility(userOriginated ? getClientVisibility() : getCoreVisibility());
 	}
 
-	public abstract List<ChatVisibility> getCoreVisibility();
+	public abstract List<ExecutionSide> getCoreVisibility();
 
-	public abstract List<ChatVisibility> getClientVisibility();
+	public abstract List<ExecutionSide> getClientVisibility();
 
 	@Override
 	@MethodAnnotation

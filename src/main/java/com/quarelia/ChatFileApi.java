@@ -26,7 +26,7 @@ import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ResponseException;
-import com.quarelia.util.SettingsRegistry;
+import com.quarelia.SettingsRegistry;
 import com.quarelia.util.StatusException;
 import com.quarelia.util.TextUtil;
 import com.quarelia.util.UncheckedInterruptedException;

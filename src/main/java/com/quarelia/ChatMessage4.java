@@ -321,7 +321,7 @@ public class ChatMessage4 extends AbstractEmptyBean implements ContentFormatter 
   
   @MethodAnnotation
   protected void copyFrom(final ChatMessage4 chatMessage4) {
-    super.copyFrom(chatMessage4);
+    super.assignFrom(chatMessage4);
     Object content;
     if (chatMessage4.content == null) {
       content = null;

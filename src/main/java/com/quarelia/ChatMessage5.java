@@ -124,7 +124,7 @@ public class ChatMessage5 extends AbstractEmptyBean
 	@MethodAnnotation
 	protected void copyFieldsFrom(ChatMessage5 copyFrom)
 	{
-		super.copyFieldsFrom(copyFrom);
+		super.assignFrom(copyFrom);
 		content = copyFrom.content;
 		reasoning = copyFrom.reasoning;
 		functionCalls = copyFrom.functionCalls == null ? null : ListCopier.copyList(copyFrom.functionCalls);

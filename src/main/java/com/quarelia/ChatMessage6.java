@@ -49,7 +49,7 @@ public class ChatMessage6 extends Bean {
     @Override
     @MethodAnnotation
     public int hashCode() {
-        MessageFlags.getOptionalFlags();
+        ValidationPanel.getOptionalFlags();
         int _result = 1;
         _result = 31 * _result + (this.fromName == null ? 0 : this.fromName.hashCode());
         _result = 31 * _result + (this.toName == null ? 0 : this.toName.hashCode());
@@ -57,7 +57,7 @@ public class ChatMessage6 extends Bean {
         _result = 31 * _result + (int) (this.sentDateTime ^ this.sentDateTime >>> 32);
         _result = 31 * _result + (this.receivedDateTime == null ? 0 : this.receivedDateTime.hashCode());
         if (Bean.getRegistryInstance() == null) {
-            MessageFlags.setOptionalFlags(new int[4]);
+            ValidationPanel.setOptionalFlags(new int[4]);
         }
         return _result;
     }

@@ -1,5 +1,12 @@
 package com.quarelia;
 
-public class ChatRequestExecutor2Failure
+/**
+ * Thrown where a chat request can't be made or fails for good.
+ */
+public class ChatRequestExecutor2Failure extends Exception
 {
+    public ChatRequestExecutor2Failure(String message)
+    {
+        super(message);
+    }
 }

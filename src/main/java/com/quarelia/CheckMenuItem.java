@@ -1,18 +1,22 @@
 package com.quarelia;
 
-public class CheckMenuItem
+/**
+ * A menu item with a check box: a {@link StyledCheckBoxMenuItem} under the name that some callers use.
+ */
+public class CheckMenuItem extends StyledCheckBoxMenuItem
 {
-    private String text;
-    private boolean flag;
+    public CheckMenuItem()
+    {
+        super();
+    }
 
     public CheckMenuItem(String text)
     {
-        this.text = text;
+        super(text);
     }
 
     public CheckMenuItem(String text, boolean flag)
     {
-        this.text = text;
-        this.flag = flag;
+        super(text, flag);
     }
 }

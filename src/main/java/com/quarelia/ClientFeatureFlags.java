@@ -8,7 +8,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.util.SettingValue;
-import com.quarelia.util.SettingsRegistry;
+import com.quarelia.SettingsRegistry;
 
 import java.lang.reflect.Field;
 

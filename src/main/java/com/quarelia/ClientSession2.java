@@ -1,7 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.bean.restapi.RestApiException;
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.ObjectDescriber;
 import com.quarelia.util.ResourceScope2;

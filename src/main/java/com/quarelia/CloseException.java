@@ -12,6 +12,7 @@ public class CloseException extends RuntimeException
 
     public CloseException(String text, int value)
     {
+        super(text);
         this.text = text;
         this.value = value;
     }

@@ -6,7 +6,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.util.ColorUtil;
-import com.quarelia.util.Translations;
+import com.quarelia.util.Messages;
 import java.awt.Color;
 
 @TypeInfo("colourModeItem")
@@ -35,7 +35,7 @@ public class ColourModeItem extends ValueItem<Color> {
     @Override
     public String formatItemValue(Context2 context, Color value) {
         if (value == null) {
-            return Translations.translate(nullText);
+            return Messages.translate(nullText);
         } else {
             return ColorUtil.toHex(value);
         }

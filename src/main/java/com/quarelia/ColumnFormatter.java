@@ -1,7 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.FormatContext;
 
 import java.text.Format;
 
@@ -15,7 +15,7 @@ public class ColumnFormatter extends AbstractFormattedStringType {
         int[] flags = FlagStore.getFlags();
         Row2 column = resolver.context.resolveNode(resolver).getConstraints().lookup(pattern);
         Format format = column.getInput().getBinding();
-        FormatContext cxt = column.getInput().getFormatContext();
+        FormatSettings cxt = column.getInput().getFormatContext();
         String result = formatValue(resolver, value, format, cxt);
         if (Bean.getRegistryInstance() == null)
             FlagStore.setFlags(new int[2]);

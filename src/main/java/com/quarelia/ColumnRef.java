@@ -63,7 +63,7 @@ public class ColumnRef extends AbstractEmptyBean
 	@MethodAnnotation
 	protected void copyFieldsFrom(ColumnRef copyFrom)
 	{
-		super.copyFieldsFrom(copyFrom);
+		super.assignFrom(copyFrom);
 		this.field = copyFrom.field;
 	}
 

@@ -88,7 +88,7 @@ public class ComparisonFilter extends AbstractEmptyBean
 	@MethodAnnotation
 	protected void copyFieldsFrom(ComparisonFilter copyFrom)
 	{
-		super.copyFieldsFrom(copyFrom);
+		super.assignFrom(copyFrom);
 		this.field = copyFrom.field;
 		this.operator = copyFrom.operator;
 		this.value = (copyFrom.value == null) ? null : com.quarelia.bean.ListCopier.copyValue(Object.class,copyFrom.value) ;

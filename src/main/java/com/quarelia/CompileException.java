@@ -8,6 +8,7 @@ public class CompileException extends RuntimeException
 
     public CompileException(String text, Exception exception, TreeNode2 treeNode2)
     {
+        super(text, exception);
         this.text = text;
         this.exception = exception;
         this.treeNode2 = treeNode2;
@@ -15,6 +16,7 @@ public class CompileException extends RuntimeException
 
     public CompileException(String text, TreeNode2 treeNode2)
     {
+        super(text);
         this.text = text;
         this.treeNode2 = treeNode2;
     }

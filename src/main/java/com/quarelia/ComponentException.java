@@ -1,5 +1,8 @@
 package com.quarelia;
 
-public class ComponentException
+/**
+ * Thrown where a settings panel can't build its components.
+ */
+public class ComponentException extends RuntimeException
 {
 }

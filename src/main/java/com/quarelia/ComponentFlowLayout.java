@@ -39,7 +39,7 @@ class ComponentFlowLayout extends MouseAdapter {
     availableSize.height -= insets.top;
     availableSize.height -= insets.bottom;
     int count = 0;
-    for (LayoutItem item : container.getSortedItems()) {
+    for (BaseTile item : container.getSortedItems()) {
       if (item.isExpandable()) continue;
       ++count;
     }
@@ -54,7 +54,7 @@ class ComponentFlowLayout extends MouseAdapter {
     }
 
     int g = 0;
-    for (LayoutItem item : container.getSortedItems()) {
+    for (BaseTile item : container.getSortedItems()) {
       if (item.isExpandable()) continue;
       components[g] = item.createComponent();
       labels[g] = item.row;
@@ -297,7 +297,7 @@ class ComponentFlowLayout extends MouseAdapter {
     }
 
     // Blank out all Expandable components/labels
-    for (LayoutItem item : container.getSortedItems()) {
+    for (BaseTile item : container.getSortedItems()) {
       if (item.isExpandable()) {
         item.createComponent().setBounds(0, 0, 0, 0);
         item.row.setBounds(0, 0, 0, 0);

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -12,7 +13,6 @@ import com.quarelia.bean.BeanXml;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.util.ArrayPool;
 import com.quarelia.util.ContextualIOException;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.Version;
@@ -85,7 +85,7 @@ public class CompressedBlobCodec {
 	/**
 	 * Read view from a stream. 
 	 */
-	public static TableView read(ArrayPool buf, FormatOptions fo, TaskNode task) throws IOException {
+	public static TableView read(ArrayPool buf, FormatSettings fo, TaskNode task) throws IOException {
 		InputStream is = buf.openStream(task);
 		DataInputStream dis = new DataInputStream(is);
 		

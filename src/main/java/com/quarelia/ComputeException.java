@@ -1,5 +1,8 @@
 package com.quarelia;
 
-public class ComputeException
+/**
+ * Thrown where an operation can't compute its result.
+ */
+public class ComputeException extends RuntimeException
 {
 }

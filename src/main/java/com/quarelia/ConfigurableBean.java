@@ -1,11 +1,11 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.Generated;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.TaskNode;
 import java.util.Collections;
 
@@ -18,7 +18,7 @@ public abstract class ConfigurableBean<T extends ConfigurableBean<T>> extends Be
       return null;
    }
 
-   protected ValueResolver createJob(TaskNode node, DataSourceRef dataSource, LocaleSettings localeSettings) {
+   protected ValueResolver createJob(TaskNode node, DataSourceRef dataSource, FormatSettings localeSettings) {
       return new ValueResolver<>(this, node, Collections.singletonList(dataSource), localeSettings);
    }
 

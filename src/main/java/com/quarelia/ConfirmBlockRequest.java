@@ -83,7 +83,7 @@ public class ConfirmBlockRequest extends AbstractEmptyBean {
 
     @GeneratedCode
     protected void copyFieldsFrom(ConfirmBlockRequest copyFrom) {
-        super.copyFieldsFrom(copyFrom);
+        super.assignFrom(copyFrom);
         block = copyFrom.block;
         option = copyFrom.option;
     }

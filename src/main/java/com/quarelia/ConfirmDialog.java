@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
@@ -85,6 +86,17 @@ public abstract class ConfirmDialog extends TreeFormPanel {
 		dialog.setVisible( false );
 		dialog.dispose();
 		dialog = null;
+	}
+
+	/**
+	 * Asks a yes/no question; true where the user answered yes.
+	 */
+	public static boolean confirm(Component parent, String title, String message, String yes, String no) {
+		return ConfirmDialogs.confirm(parent, title, message, yes, no);
+	}
+
+	public static boolean ask(Component parent, String title, String message, String yes, String no) {
+		return ConfirmDialogs.confirm(parent, title, message, yes, no);
 	}
 
 	static List getItems(ConfirmDialog owner) {

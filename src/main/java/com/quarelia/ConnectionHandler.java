@@ -50,7 +50,7 @@ public class ConnectionHandler extends AbstractConnectionHandler<ConnectionSetti
 		}
 	}
 
-	public String nameOf(NamedItem item) {
+	public String nameOf(ResourcePath2 item) {
 		return item.toPathString();
 	}
 	

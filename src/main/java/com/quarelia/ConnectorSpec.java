@@ -120,7 +120,7 @@ public class ConnectorSpec extends AbstractEmptyBean {
 
 	@MethodAnnotation
 	protected void copyFieldsFrom(ConnectorSpec copyFrom) {
-		super.copyFieldsFrom(copyFrom);
+		super.assignFrom(copyFrom);
 		name = copyFrom.name;
 		title = copyFrom.title;
 		description = copyFrom.description;

@@ -1,5 +1,8 @@
 package com.quarelia;
 
-public class ContentException
+/**
+ * Thrown where a panel can't show the content that it is given.
+ */
+public class ContentException extends RuntimeException
 {
 }

@@ -2,7 +2,6 @@ package com.quarelia;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
-import com.quarelia.util.Translations;
 import com.quarelia.util.ValueUtils;
 
 public class ContextualException extends com.quarelia.util.ServiceException
@@ -116,7 +115,7 @@ public class ContextualException extends com.quarelia.util.ServiceException
 			String text = Messages.sanitize(content.substring(i_start, i_end));
 			if (text.trim().length() > 0) {
 				myExcerpt = text;
-				excerpt += Translations.translate(messages[0])+myExcerpt;
+				excerpt += Messages.translate(messages[0])+myExcerpt;
 			}
 		}
 
@@ -131,7 +130,7 @@ public class ContextualException extends com.quarelia.util.ServiceException
 			if (context_end<content.length())
 				scriptExcerpt = scriptExcerpt+"";
 			if (!ValueUtils.equalObjects(scriptExcerpt, myExcerpt))
-				excerpt += Translations.translate(messages[1])+scriptExcerpt;
+				excerpt += Messages.translate(messages[1])+scriptExcerpt;
 		}
 
 		return excerpt;

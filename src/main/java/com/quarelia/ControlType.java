@@ -5,30 +5,30 @@ public enum ControlType
     FIELD, TABS, GLOBAL_SEARCH, CUSTOM_SEARCH, EXCLUSIONS, SAVED_QUERIES, YES_NO, VARIABLE;
 
     private DeviceSettings2 checkSettingsTypeDeviceSettings2;
-    private ReportContext2 checkSettingsTypeReportContext2;
+    private ReportContext checkSettingsTypeReportContext2;
     private DeviceRef checkSettingsTypeDeviceRef;
     private boolean checkSettingsTypeFlag;
     private DeviceSettings2 createDefaultSettings;
     private Boolean evaluateCondition;
     private String displayName;
     private DeviceSettings2 initSettingsDeviceSettings2;
-    private ReportContext2 initSettingsReportContext2;
+    private ReportContext initSettingsReportContext2;
     private DeviceRef initSettingsDeviceRef;
 
-    public void checkSettingsType(DeviceSettings2 deviceSettings2, ReportContext2 reportContext2, DeviceRef deviceRef, boolean flag)
+    public void checkSettingsType(DeviceSettings2 deviceSettings2, ReportContext reportContext, DeviceRef deviceRef, boolean flag)
     {
         this.checkSettingsTypeDeviceSettings2 = deviceSettings2;
-        this.checkSettingsTypeReportContext2 = reportContext2;
+        this.checkSettingsTypeReportContext2 = reportContext;
         this.checkSettingsTypeDeviceRef = deviceRef;
         this.checkSettingsTypeFlag = flag;
     }
 
-    public DeviceSettings2 createDefaultSettings(ReportContext2 reportContext2)
+    public DeviceSettings2 createDefaultSettings(ReportContext reportContext)
     {
         return createDefaultSettings;
     }
 
-    public Boolean evaluateCondition(CellStrategy cellStrategy, ReportContext2 reportContext2, boolean flag, DeviceRef deviceRef)
+    public Boolean evaluateCondition(CellStrategy cellStrategy, ReportContext reportContext, boolean flag, DeviceRef deviceRef)
     {
         return evaluateCondition;
     }
@@ -38,10 +38,10 @@ public enum ControlType
         return displayName;
     }
 
-    public void initSettings(DeviceSettings2 deviceSettings2, ReportContext2 reportContext2, DeviceRef deviceRef)
+    public void initSettings(DeviceSettings2 deviceSettings2, ReportContext reportContext, DeviceRef deviceRef)
     {
         this.initSettingsDeviceSettings2 = deviceSettings2;
-        this.initSettingsReportContext2 = reportContext2;
+        this.initSettingsReportContext2 = reportContext;
         this.initSettingsDeviceRef = deviceRef;
     }
 }

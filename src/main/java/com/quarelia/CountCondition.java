@@ -7,7 +7,7 @@ import java.util.stream.Stream;
 final class CountCondition
 {
 	private final TimedCache cache;
-	final String name;
+	final String label;
 	private final Integer limit;
 	final boolean accepting;
 
@@ -81,7 +81,7 @@ final class CountCondition
 
 	CountCondition(final TimedCache cache, final String name, final Integer limit, final boolean accepting) {
 		this.cache = cache;
-		this.name = name;
+		this.label = name;
 		this.limit = limit;
 		this.accepting = accepting;
 	}
@@ -119,19 +119,19 @@ final class CountCondition
 
 	String limitText() {
 		if (this.isUnbounded()) {
-			return this.name + strings[7];
+			return this.label + strings[7];
 		}
-		return this.name + "" + this.limit + "";
+		return this.label + "" + this.limit + "";
 	}
 
 	String summary() {
 		final Serializable o = (this.limit == null) ? strings[10] : this.limit;
-		return this.name + strings[8] + this.count() + strings[4] + o + "";
+		return this.label + strings[8] + this.count() + strings[4] + o + "";
 	}
 
 	String describeKey() {
 		final Serializable o = (this.limit == null) ? strings[9] : this.limit;
-		return strings[5] + com.quarelia.util.TextEscaper.escape(this.name) + strings[13] + this.count() + strings[6] + o + "";
+		return strings[5] + com.quarelia.util.TextEscaper.escape(this.label) + strings[13] + this.count() + strings[6] + o + "";
 	}
 
 	String toReport() {

@@ -133,7 +133,7 @@ public class CreateOrUpdateBlockRequest extends AbstractEmptyBean {
 	protected void copyFieldsFrom(final CreateOrUpdateBlockRequest copyFrom) {
 		// Every field is overwritten, including with null, so a null in copyFrom clears the value
 		// here rather than keeping it.
-		super.copyFieldsFrom(copyFrom);
+		super.assignFrom(copyFrom);
 		this.block = copyFrom.block;
 		this.name = copyFrom.name;
 		this.x = copyFrom.x;

@@ -1,11 +1,20 @@
 package com.quarelia;
 
-public class CycleUpdateTask
+/**
+ * Updates the cycle of a {@link CyclingController} after a change has been processed.
+ */
+public class CycleUpdateTask implements Runnable
 {
-    private CyclingController cyclingController;
+    private final CyclingController cyclingController;
 
     public CycleUpdateTask(CyclingController cyclingController)
     {
         this.cyclingController = cyclingController;
+    }
+
+    @Override
+    public void run()
+    {
+        cyclingController.updateCycle();
     }
 }

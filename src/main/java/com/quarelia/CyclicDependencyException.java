@@ -1,11 +1,12 @@
 package com.quarelia;
 
-public class CyclicDependencyException
+/**
+ * Thrown where a bean type depends on itself through its fields, so that no schema can be written for it.
+ */
+public class CyclicDependencyException extends Exception
 {
-    private String text;
-
     public CyclicDependencyException(String text)
     {
-        this.text = text;
+        super(text);
     }
 }

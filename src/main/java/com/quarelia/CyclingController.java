@@ -71,7 +71,7 @@ public class CyclingController
 
   public void onFocusGained()
   {
-    panel.clearComponent();
+    panel.updateComponentStates();
 
     if (!registerable.isAvailable())
       updateCycle();
@@ -190,7 +190,7 @@ public class CyclingController
     if (ProjectRegistry.isViewChange(change))
       needsFill = true;
     if (needsFill)
-      panel.clearComponent();
+      panel.updateComponentStates();
     if ((!needsFill) && (needsRecache))
       panel.refreshSliderValues();
     if ((!needsFill) && (needsRefresh))
@@ -241,7 +241,7 @@ public class CyclingController
 
   void repaintPanel()
   {
-    this.panel.clearComponent();
+    this.panel.updateComponentStates();
   }
 
   void handleEvent(AWTEvent ev)
@@ -518,7 +518,7 @@ public class CyclingController
       this.panel.stopListening();
     }
 
-    this.panel.clearComponent();
+    this.panel.updateComponentStates();
   }
 
   public void startCycle()
@@ -596,7 +596,7 @@ public class CyclingController
       if (selectionModel.isAvailable())
         selectionModel.resetIfChanged();
     }
-    this.panel.rebuildSliders();
+    this.panel.resetSliders();
   }
 
   void incrementSuppress()

@@ -1,11 +1,24 @@
 package com.quarelia;
 
-public class CyclingPanelHoverListener
+import java.awt.AWTEvent;
+import java.awt.event.AWTEventListener;
+
+/**
+ * Hands the key and mouse events of the application to the controller of a {@link CyclingPanel}, which
+ * pauses the cycle while the user works.
+ */
+public class CyclingPanelHoverListener implements AWTEventListener
 {
-    private CyclingPanel cyclingPanel;
+    private final CyclingPanel cyclingPanel;
 
     public CyclingPanelHoverListener(CyclingPanel cyclingPanel)
     {
         this.cyclingPanel = cyclingPanel;
+    }
+
+    @Override
+    public void eventDispatched(AWTEvent event)
+    {
+        cyclingPanel.model.handleEvent(event);
     }
 }

@@ -4,6 +4,8 @@ import com.quarelia.bean.Bean;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import com.quarelia.queryapi.MeasureFunction;
+
 @Deprecated
 class DashboardPromptBuilder {
   private static final String[] STRINGS;
@@ -190,7 +192,7 @@ class DashboardPromptBuilder {
       prompt += STRINGS[57];
 
     prompt += STRINGS[29]
-                  + Stream.of(ItemKind2.values()).map(t -> DashboardChatSession.enumToString(t)).collect(Collectors.joining(STRINGS[27]))
+                  + Stream.of(MeasureFunction.values()).map(t -> DashboardChatSession.enumToString(t)).collect(Collectors.joining(STRINGS[27]))
                   + STRINGS[54];
     if (context.integration.applyStyles)
       prompt += STRINGS[53];

@@ -16,6 +16,7 @@ import com.quarelia.bean.restapi.StatusBean;
 import com.quarelia.bean.restapi.ApiNameAnnotation;
 import com.quarelia.bean.restapi.FieldAlias;
 import com.quarelia.bean.restapi.RestFieldOptions;
+import com.quarelia.queryapi.MeasureFunction;
 
 /**
  * Holds the options for every chart kind in one bean. The FieldRule annotations mark which fields
@@ -61,7 +62,7 @@ public class DashboardWidget extends StatusBean {
 		@FieldRule(chart={"line", "pie"}, required=false, description="Must return a numeric value. If null, defaults to 'sum' for numeric fields, 'count_non_null' for date fields."),
 		@FieldRule(chart="kpi", required=false, description="If null, defaults to 'sum' for numeric fields, 'average' for date fields.")
 	})
-	public ItemKind2 measureFunction;
+	public MeasureFunction measureFunction;
 
 	@ApiNameAnnotation("The multiple measures (all numeric), if this is a multi-measure chart. For a single-measure chart, always use null.")
 	@FieldRule(chart="bar", required=false)

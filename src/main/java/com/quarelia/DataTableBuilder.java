@@ -1,10 +1,10 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.CaseInsensitiveString;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.Errors;
 import com.quarelia.util.IndexedValue;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.LongArrayList;
 import com.quarelia.util.Messages;
 import com.quarelia.util.MessageDialogs;
@@ -34,7 +34,7 @@ public class DataTableBuilder {
     private LinkedHashMap<CaseInsensitiveString, Class> columnTypes = new LinkedHashMap<CaseInsensitiveString, Class>();
     private HashMap<CaseInsensitiveString, String> columnUnits = new LinkedHashMap<CaseInsensitiveString, String>();
     private int rowCount = 0;
-    private final LocaleSettings context;
+    private final FormatSettings context;
 
     // Messages are kept encoded and decoded when the class is loaded
     private static final String[] MESSAGES;
@@ -90,12 +90,12 @@ public class DataTableBuilder {
         }
     }
     
-    public DataTableBuilder(MultiSourceTransform options,LocaleSettings context) {
+    public DataTableBuilder(MultiSourceTransform options,FormatSettings context) {
         this.options = options;
         this.context = context;
     }
     
-    public DataTableBuilder(boolean createSourceField, LocaleSettings context) {
+    public DataTableBuilder(boolean createSourceField, FormatSettings context) {
         this.options = new MultiSourceTransform();
         this.options.createSourceField = createSourceField;
         this.context = context;

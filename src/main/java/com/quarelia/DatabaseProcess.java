@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.ApplicationException;
+import com.quarelia.ApplicationException;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ShutdownHooks;
 import com.quarelia.util.ThreadUtil;

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import java.text.DateFormat;
 import java.text.DateFormatSymbols;
 import java.text.Format;
@@ -16,7 +17,6 @@ import com.quarelia.util.CalendarFactory;
 import com.quarelia.util.DateFormatSpec;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorReporter3;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.Locales;
 import com.quarelia.util.ThreadLocalFormat;
 import com.quarelia.util.Throttle;
@@ -89,13 +89,13 @@ public class DateFormatProvider extends ApiPaths {
     return DateFormatWrapper.create(getBinding(), getStyle(), getLocaleSettings());
   }
 
-  public static DateFormat createDateFormat(String pattern, int style, LocaleSettings locale, boolean lenient) {
+  public static DateFormat createDateFormat(String pattern, int style, FormatSettings locale, boolean lenient) {
     final DateFormat format = new DateFormatSpec(pattern, locale, style, lenient).getFormat();
     return format;
   }
 
   @Override
-  protected Format createFormat(String pattern, LocaleSettings locale, boolean lenient) {
+  protected Format createFormat(String pattern, FormatSettings locale, boolean lenient) {
     return createDateFormat(pattern, getStyle(), locale, lenient);
   }
 
@@ -352,7 +352,7 @@ public class DateFormatProvider extends ApiPaths {
   }
 
   @Deprecated
-  private static String expandPattern(String pattern2, LocaleSettings locale) {
+  private static String expandPattern(String pattern2, FormatSettings locale) {
     final StringBuilder result = new StringBuilder();
     final StringBuilder p = new StringBuilder(pattern2);
     quoteLiterals(result, p, locale);
@@ -361,7 +361,7 @@ public class DateFormatProvider extends ApiPaths {
   }
 
   @Deprecated
-  private static void quoteLiterals(StringBuilder result, StringBuilder p, LocaleSettings locale) {
+  private static void quoteLiterals(StringBuilder result, StringBuilder p, FormatSettings locale) {
     boolean inQuotedLiteral = false;
     char lastChar = 0;
     for (int i = 0; i < p.length(); i++) {
@@ -395,7 +395,7 @@ public class DateFormatProvider extends ApiPaths {
    * Collects the characters that text in the given date pattern may contain for the given locale.
    */
   @Deprecated
-  public static String expandLocale(String pattern, LocaleSettings locale) {
+  public static String expandLocale(String pattern, FormatSettings locale) {
     final StringBuilder result = new StringBuilder();
     final StringBuilder p = new StringBuilder(pattern);
     quoteLiterals(result, p, locale);
@@ -459,26 +459,26 @@ public class DateFormatProvider extends ApiPaths {
     return result.toString();
   }
 
-  private static void appendAll(StringBuilder result, String[][] ss, LocaleSettings locale) {
+  private static void appendAll(StringBuilder result, String[][] ss, FormatSettings locale) {
     for (int i = 0; ss != null && i < ss.length; i++) {
       appendAll(result, ss[i], locale);
     }
   }
 
-  private static void appendAll(StringBuilder result, String[] ss, LocaleSettings locale) {
+  private static void appendAll(StringBuilder result, String[] ss, FormatSettings locale) {
     for (int j = 0; ss != null && j < ss.length; j++) {
       appendCaseVariants(result, ss[j], locale);
     }
   }
 
-  private static void appendCaseVariants(StringBuilder result, String s, LocaleSettings locale) {
+  private static void appendCaseVariants(StringBuilder result, String s, FormatSettings locale) {
     final String upperCase = s.toUpperCase(Locales.locale);
     appendUnique(result, upperCase, locale);
     final String lowerCase = s.toLowerCase(Locales.locale);
     appendUnique(result, lowerCase, locale);
   }
 
-  private static void appendUnique(StringBuilder result, String s, LocaleSettings locale) {
+  private static void appendUnique(StringBuilder result, String s, FormatSettings locale) {
     for (int k = 0; s != null && k < s.length(); k++) {
       final String ss = s.substring(k, k + 1);
       if (result.indexOf(ss) < 0) {
@@ -513,7 +513,7 @@ public class DateFormatProvider extends ApiPaths {
    *          Controls the calendar used for the check.
    * @return 1 if all the given timestamps are at exactly midnight, otherwise 0.
    */
-  public static int allAtMidnight(final long[] values, LocaleSettings locale) {
+  public static int allAtMidnight(final long[] values, FormatSettings locale) {
     /*
      * a set of Longs which contains all values that have already been checked
      */

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import java.lang.reflect.Field;
 import java.util.Date;
 
@@ -15,7 +16,6 @@ import com.quarelia.bean.restapi.RequirementLevel;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.ValidatingRestException;
 import com.quarelia.util.DateFormatCache;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.ParameterException;
 
 @TypeInfo(value = "DateParamValue", group = "AppParametersApi",
@@ -55,7 +55,7 @@ public class DateParamValue extends ParameterValue<Date> {
     }
 
     @Override
-    public void setValueFromString(String text, FormatOptions formatOptions) throws ParameterException {
+    public void setValueFromString(String text, FormatSettings formatOptions) throws ParameterException {
         if (text == null) {
             this.value = null;
             return;
@@ -69,12 +69,12 @@ public class DateParamValue extends ParameterValue<Date> {
     }
 
     @Override
-    public String formatValue(FormatOptions formatOptions) {
+    public String formatValue(FormatSettings formatOptions) {
         return DateFormatCache.forKey(formatOptions).getShortDateTimeFormat().format(value);
     }
 
     @Override
-    public void setValueFromObject(Object value, FormatOptions formatOptions) throws ParameterException {
+    public void setValueFromObject(Object value, FormatSettings formatOptions) throws ParameterException {
         final Bean[] flags = BeanArrayHolder.get();
         if (value instanceof String) {
             setValueFromString((String)value, formatOptions);

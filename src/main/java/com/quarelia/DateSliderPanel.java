@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -11,7 +12,6 @@ import javax.swing.JPanel;
 
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.DateFormatSpec;
-import com.quarelia.util.FormatOptions;
 
 public class DateSliderPanel extends SettingPanel {
 
@@ -27,7 +27,7 @@ public class DateSliderPanel extends SettingPanel {
 	private TextLabel minimumLabel;
 	private TextLabel maximumLabel;
 
-	private final FormatOptions locale;
+	private final FormatSettings locale;
 
 	public DateSliderPanel(DataTable table, DateSetting setting, OptionSource group) {
 		super(table, setting, group);

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import java.awt.Component;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -9,7 +10,6 @@ import com.quarelia.bean.Decoration;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.DatePatterns;
 import com.quarelia.util.Errors;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
@@ -89,9 +89,9 @@ public class DateTimeColumn extends Action3<DateTimeColumn>{
 		
 	}
 	
-	private FormatOptions buildFormat(DataTable2 dt){
+	private FormatSettings buildFormat(DataTable2 dt){
 		
-		FormatOptions format = dt.getFormatOptions().withAll(
+		FormatSettings format = dt.getFormatOptions().withAll(
 				_customLocaleOrOriginalDataLocale,
 				_customTimeZoneID,
 				_customCalendarWeekStart);

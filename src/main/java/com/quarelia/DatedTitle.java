@@ -1,9 +1,9 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import java.util.Date;
 
 import com.quarelia.util.DateFormatCache;
-import com.quarelia.util.FormatOptions;
 
 public class DatedTitle {
 
@@ -20,7 +20,7 @@ public class DatedTitle {
     public String formatTitle() {
         String text = title;
         if (timestamp != null) {
-            final String dateText = DateFormatCache.forKey(FormatOptions.systemCurrent()).getIsoFormat().format(new Date(timestamp.longValue()));
+            final String dateText = DateFormatCache.forKey(FormatSettings.systemCurrent()).getIsoFormat().format(new Date(timestamp.longValue()));
             text = text + DatedTitle.dateSeparator + dateText + ")";
         }
         return text;

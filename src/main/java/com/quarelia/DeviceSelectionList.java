@@ -104,7 +104,7 @@ public class DeviceSelectionList extends FilterableTable<DeviceRef> {
 		FilterRowPanel panel = new FilterRowPanel(this, item, node);
 
 	    if ( item.type == ControlType.VARIABLE)
-        	TextStyles.applyBoldTeal( panel.label, FontSettings.getFontSizeFloat());
+        	TextStyles.applyBoldTeal( panel.label, FontManager.getFontSizeFloat());
 
         return panel;
 	}

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import java.awt.Component;
 
-class DockDividerPanel extends HoverTracker {
+class DockDividerPanel extends OverlayController {
 
 	final IDockDivider divider;
 

@@ -22,11 +22,11 @@ class DoubleRangeSlider
 {
   private final RangeSliderPanel factory;
 
-  private DrawState leftHandle; // Lower-bound slider handle
-  private DrawState rightHandle; // Upper-bound slider handle
-  private DrawState rangeBar; // Ranging bar between thumbs
-  private DrawState leftFill; // Filler to the left of the lower-handle
-  private DrawState rightFill; // Filler to the right of the upper-handle
+  private ComponentBase leftHandle; // Lower-bound slider handle
+  private ComponentBase rightHandle; // Upper-bound slider handle
+  private ComponentBase rangeBar; // Ranging bar between thumbs
+  private ComponentBase leftFill; // Filler to the left of the lower-handle
+  private ComponentBase rightFill; // Filler to the right of the upper-handle
   
   protected boolean labelVisible; // True to show labels; false for tool-tip value
   
@@ -807,7 +807,7 @@ class DoubleRangeSlider
      Paints a slider part, with a gradient for the bar and fillers when a listener is present,
      and an overlay marking the flagged range on the bar.
    **/
-  boolean paintPart(Graphics graphics, DrawState part)
+  boolean paintPart(Graphics graphics, ComponentBase part)
   {
     Rectangle contentRectangle = factory.getContentBounds();
 
@@ -862,7 +862,7 @@ class DoubleRangeSlider
   }
 
   // Paints the part one pixel column at a time, colored by the value at that column
-  private void paintGradient(Graphics graphics, DrawState part, Rectangle contentRectangle, int offset)
+  private void paintGradient(Graphics graphics, ComponentBase part, Rectangle contentRectangle, int offset)
   {
     Shape clip = graphics.getClip();
     int column = part.getX();
@@ -930,7 +930,7 @@ class DoubleRangeSlider
      @return the applied offset, or NULL if the part cannot be dragged
    **/
   @Override
-  public Point dragPart(DrawState part, Point offset, boolean adjusting)
+  public Point dragPart(ComponentBase part, Point offset, boolean adjusting)
   {
     Point delta = new Point(offset);
     int lowerPixel = lowerPos.getValue();
@@ -1035,7 +1035,7 @@ class DoubleRangeSlider
   }
 
   @Override
-  public boolean onPress(DrawState part)
+  public boolean onPress(ComponentBase part)
   {
     return false;
   }

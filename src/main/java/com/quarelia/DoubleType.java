@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.LocaleSettings;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Messages;
 
 public class DoubleType extends ValueType<DoubleType, DoubleChoice, DoubleListEditor> {
@@ -35,7 +35,7 @@ public class DoubleType extends ValueType<DoubleType, DoubleChoice, DoubleListEd
 
 	@Override
 	public DoubleListEditor createEditor(Callback4 callback, DoubleChoice value,
-			boolean okCancel, boolean readOnly, LocaleSettings localeSettings,
+			boolean okCancel, boolean readOnly, FormatSettings localeSettings,
 			DataTable2 table, DataSource3 linked) {
 		return new DoubleListEditor(callback, value, okCancel, readOnly);
 	}

@@ -103,14 +103,14 @@ public class DriveFileSource implements FileSource<GoogleDriveFileLocationOption
 		
         DriveService drive = DriveApi.createService(connectionContext, options.oauthOptions);
 
-		NamedItem path = new NamedItem();
+		ResourcePath2 path = new ResourcePath2();
         
         return listPath(drive, options.getRootId(), path, includePatterns, excludePatterns, allowFolders);
     }
 
     @Override
     public FileBean listFilesAt(Environment2 env, ResultMatcher rm, GoogleDriveFileLocationOptions options,
-            final NamedItem pathHelper, List<String> includePatterns, List<String> excludePatterns, boolean allowFolders, boolean allowFiles) throws IOException, ContextException {                    
+            final ResourcePath2 pathHelper, List<String> includePatterns, List<String> excludePatterns, boolean allowFolders, boolean allowFiles) throws IOException, ContextException {                    
     	ConnectionContext connectionContext = env.getProject();
 		
         DriveService drive = DriveApi.createService(connectionContext, options.oauthOptions);
@@ -119,7 +119,7 @@ public class DriveFileSource implements FileSource<GoogleDriveFileLocationOption
     }
 
     @Override
-    public String getDriveName(ResultMatcher rm, GoogleDriveFileLocationOptions options, Environment2 env, final NamedItem pathHelper) {
+    public String getDriveName(ResultMatcher rm, GoogleDriveFileLocationOptions options, Environment2 env, final ResourcePath2 pathHelper) {
         try {
             final String driveId = options.getRootId();
             if (driveId == null)
@@ -146,7 +146,7 @@ public class DriveFileSource implements FileSource<GoogleDriveFileLocationOption
     
     public FileBean listPath(DriveService drive,
             String rootId,
-            final NamedItem pathHelper,
+            final ResourcePath2 pathHelper,
             List<String> includePatterns,
             List<String> excludePatterns,
             boolean allowFolders) throws IOException, ContextException {        
@@ -154,7 +154,7 @@ public class DriveFileSource implements FileSource<GoogleDriveFileLocationOption
         
     	// If path is a folder, then list the contents of that folder.
         // Else list the contents of the parent folder.
-        final NamedItem pathHelperToListContentsOf;
+        final ResourcePath2 pathHelperToListContentsOf;
         if (pathHelper.isFolder != null && pathHelper.isFolder) {
             // Marked as a folder.
             pathHelperToListContentsOf = pathHelper;

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.dropbox.core.DbxException;
 import com.dropbox.core.v2.DbxClientV2;
-import com.quarelia.util.SettingsException;
+import com.quarelia.SettingsException;
 
 import java.io.IOException;
 import java.io.OutputStream;

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.dropbox.core.DbxException;
 import com.dropbox.core.v2.DbxClientV2;
-import com.quarelia.util.LoadException;
+import com.quarelia.LoadException;
 
 import java.io.IOException;
 

@@ -3,7 +3,7 @@ package com.quarelia;
 import com.dropbox.core.DbxException;
 import com.dropbox.core.v2.DbxClientV2;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.StorageException;
+import com.quarelia.StorageException;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ public class EnumSetting extends ListOption {
 	
 	@Override
 	public ValueType getDescriptor(){
-		return EnumValueType.INSTANCE;
+		return StringValueType.INSTANCE;
 	}
 	
 	@Override
@@ -53,7 +53,7 @@ public class EnumSetting extends ListOption {
 	}
 	
 	public boolean isValid(final String s){
-		final String marker = EnumValueType.currentMarker();
+		final String marker = StringValueType.getExtra();
 		int i = 0;
 		while (i < vals.length) {
 			if (vals[i].equalsIgnoreCase(s)) return true;
@@ -65,7 +65,7 @@ public class EnumSetting extends ListOption {
 	
 	@Override
 	public void setFromString(final String s){
-		final String marker = EnumValueType.currentMarker();
+		final String marker = StringValueType.getExtra();
 		int i = 0;
 		while (i < vals.length) {
 			if (s.equalsIgnoreCase(""+vals[i])){
@@ -85,7 +85,7 @@ public class EnumSetting extends ListOption {
 	
 	@Override
 	public int getIndex() {
-		final String marker = EnumValueType.currentMarker();
+		final String marker = StringValueType.getExtra();
 		int i = 0;
 		while (i < vals.length) {
 			if (currentValue.equalsIgnoreCase(vals[i])) return i;

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -7,7 +8,6 @@ import java.util.Iterator;
 import java.util.Map;
 
 import com.quarelia.util.Abbreviator;
-import com.quarelia.util.FormatContext;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.DebugFlags2;
 import com.quarelia.util.Messages;
@@ -90,7 +90,7 @@ public class ErrorSummary
 		}
 	}
 
-	public void putDated(final String value, final DebugFlags2 df, final Date nativeDate, final FormatContext fc)
+	public void putDated(final String value, final DebugFlags2 df, final Date nativeDate, final FormatSettings fc)
 	{
 		final boolean lenient = ValueParser.isLenient();
 

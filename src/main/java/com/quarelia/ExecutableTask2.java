@@ -1,11 +1,11 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.queryapi.QueryContext;
 import com.quarelia.queryapi.QueryException3;
 import com.quarelia.queryapi.TraceNode;
-import com.quarelia.util.LocaleFormat;
 import com.quarelia.util.ThrowingConsumer;
 import com.quarelia.util.WrappedException;
 
@@ -29,7 +29,7 @@ public abstract class ExecutableTask2<INTEGRATION extends AbstractAiIntegration,
    * @param restParams the REST parameters used when describing failures
    */
   public ExecutableTask2(String id, String name, Class<PARAMS> paramsClass, QueryContext queryContext, TraceNode queryExecutor,
-    LocaleFormat utilities, JsonBinder restParams)
+    FormatSettings utilities, JsonBinder restParams)
   {
     super(id, name, paramsClass);
     this.queryContext = queryContext;
@@ -75,7 +75,7 @@ public abstract class ExecutableTask2<INTEGRATION extends AbstractAiIntegration,
 
   protected final QueryContext queryContext;
   protected final TraceNode queryExecutor;
-  protected final LocaleFormat utilities;
+  protected final FormatSettings utilities;
   protected final JsonBinder restParams;
   
   private static boolean initialized;

@@ -41,7 +41,7 @@ public abstract class ExpandablePanel<QD extends ValueListener3> extends JCompon
 
     private float alpha = 1.0f;
 
-    private final HoverTracker dataListener = new TitleListener2(this, this);
+    private final OverlayController dataListener = new TitleListener2(this, this);
 
     boolean compact = false;
 

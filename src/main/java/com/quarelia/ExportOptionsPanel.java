@@ -201,7 +201,7 @@ public class ExportOptionsPanel extends FormPanel  {
         if (this.allowCustomSize && !this.isPreview) {
             this.noticeText = this.createTextPane(com.quarelia.util.Localization.get(strings[10]), com.quarelia.util.TextStyles.NOTICE);
         }
-        this.densityChooser = this.createSelector(PixelDensityType.values());
+        this.densityChooser = this.createSelector(PixelDensity.values());
         this.addLabelledRow(com.quarelia.util.Localization.get(strings[20]) + "", this.createSizeRow(this.densityChooser), true);
         (this.tabChooser = new ExportOptionCheckList(this, false)).setItemsFromListAndSelect(Arrays.asList(ExportOptionsPanel.optionKeys));
         final FormCell allCell = this.tabChooser.getAllCheckBox();
@@ -316,7 +316,7 @@ public class ExportOptionsPanel extends FormPanel  {
             exports.screenshotWidth = screenshotSize.width;
             exports.screenshotHeight = screenshotSize.height;
         }
-        exports.pixelDensityType = (PixelDensityType)this.densityChooser.getSelectedValue();
+        exports.pixelDensityType = (PixelDensity)this.densityChooser.getSelectedValue();
         setHiddenTabs(this.tabChooser.getSelectedItems(), exports);
         return exports;
     }

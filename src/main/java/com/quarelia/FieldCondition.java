@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import java.util.Collections;
 import java.util.List;
 
@@ -15,7 +16,6 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.SerializerOptions;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.SortableName;
 import com.quarelia.util.TypeTokens;
 import com.quarelia.util.ValueFormatter;
@@ -207,7 +207,7 @@ public class FieldCondition extends Bean implements Resettable {
 	public NamedElement writeToXml(SerializerOptions options) {
 
 		// store the value as text in the legacy attribute
-		_LEGACY_value = ValueFormatter.format6(BeanUtils3.unwrapValue(valueObject), LocaleSettings.systemLocaleAlt());
+		_LEGACY_value = ValueFormatter.format6(BeanUtils3.unwrapValue(valueObject), FormatSettings.systemLocaleAlt());
 
 		// this operator is written in its stored form
 		if (ValueUtils.equalObjects(operation, OP_LESS_THAN.getText())) {

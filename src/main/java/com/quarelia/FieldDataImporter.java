@@ -14,7 +14,7 @@ import com.quarelia.util.NameUtils;
 import com.quarelia.util.TaskControl;
 import com.quarelia.util.TaskException;
 import com.quarelia.util.TaskNode;
-import com.quarelia.util.Translations;
+import com.quarelia.util.Messages;
 import com.quarelia.util.TypeTokens;
 
 /**
@@ -173,7 +173,7 @@ public class FieldDataImporter extends ActionExecutor<FieldDataImporter> {
 				// need to create a new field:
 				// generate a new name not in use
 				final String destNameNonConflicting = NameUtils.makeUnique(
-									destNameBase+STRINGS[0]+Translations.get(STRINGS[1])+"",
+									destNameBase+STRINGS[0]+Messages.get(STRINGS[1])+"",
 									(Collection<String>) table.getFieldNames());
 				table.insertField(
 									destIndex+1,
@@ -208,7 +208,7 @@ public class FieldDataImporter extends ActionExecutor<FieldDataImporter> {
 
 	@Override
 	public String getDisplayName() {
-		return Translations.get(STRINGS[3]);
+		return Messages.get(STRINGS[3]);
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ import com.quarelia.pub.LicenceGuard;
 import com.quarelia.util.AppResources;
 import com.quarelia.util.ArrayUtils2;
 import com.quarelia.util.Constants;
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.Edition;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.IconLoader;

@@ -15,8 +15,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.filechooser.FileFilter;
 
-import com.quarelia.util.ApplicationException;
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.ApplicationException;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.Environment;
 import com.quarelia.util.ErrorReporter2;
@@ -264,7 +264,7 @@ public abstract class FileLocator {
 		String text = instructions + STRINGS[18] + Messages.get(STRINGS[16]) + STRINGS[20]
 				+ version + STRINGS[5] + TextUtils.shorten(title, 20) + STRINGS[15];
 		final JPanel bar = new JPanel(new FlowLayout2());
-		bar.add(Dialogs.createLabel(text, FontSettings.getBaseSize(), UiScale.scaleDimension(150)), STRINGS[3]);
+		bar.add(Dialogs.createLabel(text, FontManager.getBaseSize(), UiScale.scaleDimension(150)), STRINGS[3]);
 
 		fileChooser.setAccessory(bar);
 

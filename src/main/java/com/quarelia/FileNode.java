@@ -5,7 +5,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.util.ApplicationException;
+import com.quarelia.ApplicationException;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValidationException;
 import java.util.ArrayList;

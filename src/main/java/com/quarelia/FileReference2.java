@@ -15,12 +15,12 @@ import com.quarelia.bean.Required;
 @ExposureSetting(exposure = ExposureMode.EXCLUDE)
 public class FileReference2 extends ReflectiveBean {
 	
-	@Required public ExceptionLogger type;
+	@Required public FileSourceType type;
 	public String location;
 	
 	public FileReference2() {
 		super();
-		type = ExceptionLogger.URL;
+		type = FileSourceType.URL;
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class FileReference2 extends ReflectiveBean {
 	@Override
 	@GeneratedCode
 	public int hashCode() {
-		Bean[] beans = ExceptionLogger.getSharedBeans();
+		Bean[] beans = FileSourceType.getSharedBeans();
 		int i = (1 * 31 + (type == null ? 0 : type.ordinal())) * 31 + (location == null ? 0 : location.hashCode());
 		if (beans != null) {
 			Bean.setSharedNames(new String[5]);
@@ -65,11 +65,11 @@ public class FileReference2 extends ReflectiveBean {
 	// Deep copy; the marker only selects this constructor.
 	public FileReference2(FileReference2 copyFrom, CopyMarker marker) {
 		super();
-		ExceptionLogger.getSharedBeans();
+		FileSourceType.getSharedBeans();
 		type = copyFrom.type;
 		location = copyFrom.location;
 		if (Bean.getSharedState() == null) {
-			ExceptionLogger.setSharedBeans(new Bean[3]);
+			FileSourceType.setSharedBeans(new Bean[3]);
 		}
 	}
 

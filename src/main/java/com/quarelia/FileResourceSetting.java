@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import java.io.IOException;
 
 import com.quarelia.bean.ArgumentHolder;
@@ -8,7 +9,6 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.LocaleFormat;
 import com.quarelia.util.StateException;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
@@ -45,7 +45,7 @@ public abstract class FileResourceSetting<
 	}
 
 	@Override
-	public final void export(TaskNode context, Resource scope, LocaleFormat format, Resource ... files) throws Exception
+	public final void export(TaskNode context, Resource scope, FormatSettings format, Resource ... files) throws Exception
 	{
 		// re-target to new location
 

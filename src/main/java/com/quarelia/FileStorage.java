@@ -3,7 +3,7 @@ package com.quarelia;
 import java.io.IOException;
 import java.util.List;
 
-import com.quarelia.util.StorageException;
+import com.quarelia.StorageException;
 
 public abstract class FileStorage<OPTIONS extends FileLocationOptions2> extends FileStorageBase<OPTIONS> {
 	public abstract boolean isDirectory3(OPTIONS options) throws IOException, StorageException;

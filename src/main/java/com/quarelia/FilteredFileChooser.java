@@ -110,11 +110,11 @@ public class FilteredFileChooser extends FileChooser3 implements
 		{
 			approveButton = new FontAwareButton2(
 					STRINGS[0]
-							+ FontSettings.getFontName()
+							+ FontManager.getFontName()
 							+ STRINGS[11]
 							+ Messages.getString(STRINGS[12])
 							+ STRINGS[1]);
-			final DialogCloseActionListener closeListener = new DialogCloseActionListener(
+			final DialogCloseListener5 closeListener = new DialogCloseListener5(
 					this);
 			
 			approveButton.addActionListener(closeListener);

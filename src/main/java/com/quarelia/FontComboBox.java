@@ -41,7 +41,7 @@ public class FontComboBox extends JComboBox implements FontHolder {
 
     @Override
     public void refreshFont(){
-        Font font = getFontSettings().getCurrentFont();
+        Font font = getFontSettings().getFont3();
         if (ValueUtils.equalObjects(font, this.getFont())){
             return;
         }

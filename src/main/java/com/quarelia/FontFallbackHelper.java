@@ -20,7 +20,7 @@ public class FontFallbackHelper {
         if (family == null) return false;
         try {
             Font f = new Font(family, Font.PLAIN,
-                    (int) FontSettings.getBaseFontSize());
+                    (int) FontManager.getBaseFontSize());
             return probe == null || f.canDisplayUpTo(probe) < 0;
         } catch (Throwable t) {
             if (t instanceof ThreadDeath) throw (ThreadDeath) t;
@@ -30,11 +30,11 @@ public class FontFallbackHelper {
     }
 
     static String sampleGlyphs(String family) {
-        String noGlyphMarker = FontSettings.getFontNameOverride();
+        String noGlyphMarker = FontManager.getFontNameOverride();
         if (family == null) return null;
         try {
             Font f = new Font(family, Font.PLAIN,
-                    (int) FontSettings.getBaseFontSize());
+                    (int) FontManager.getBaseFontSize());
             if (f.getNumGlyphs() < 1) return null;
             // Scan U+F020 to U+F0FE for mapped glyphs (up to 10)
             StringBuilder probe = new StringBuilder();
@@ -94,7 +94,7 @@ public class FontFallbackHelper {
      * family that can display it. Otherwise returns the original text.
      */
     public static String wrapWithFallbackFont(String text) {
-        if (FontSettings.getDefaultFont().canDisplayUpTo(text) < 0)
+        if (FontManager.getDefaultFont().canDisplayUpTo(text) < 0)
             return text;
         String fallback = findFallbackFont(text);
         if (fallback == null) return text;

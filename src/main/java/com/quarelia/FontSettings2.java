@@ -57,7 +57,7 @@ public class FontSettings2 {
 		return (getFontStyle() & Font.BOLD) > 0;
 	}
 
-	void setBold(boolean bold) {
+	public void setBold(boolean bold) {
 		if (isBold() == bold) return;
 		if (bold) {
 			setFontStyle(getFontStyle() + Font.BOLD);

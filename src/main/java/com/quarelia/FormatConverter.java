@@ -1,8 +1,8 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ExceptionReporter;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.Messages;
 
 import java.text.DateFormat;
@@ -21,7 +21,7 @@ class FormatConverter extends BaseConverter {
      * @param formatter  the format used to format and re-parse the converted value.
      * @param parameters provides a set of parameters to use while converting.
      */
-    FormatConverter(LocaleSettings parameters, ErrorReporter3 ctx,
+    FormatConverter(FormatSettings parameters, ErrorReporter3 ctx,
                     com.quarelia.util.DateFormatCache dateFormatCache, DateFormat formatter) {
         super(parameters, ctx, dateFormatCache);
         assert formatter != null;

@@ -1,8 +1,8 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.CalendarFactory;
 import com.quarelia.util.DateFormatCache;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.Messages;
 import com.quarelia.util.PlaceholderTemplate;
 import com.quarelia.util.TimeInterval;
@@ -26,13 +26,13 @@ public class FuzzyDateFormat extends Format {
     private Format secondaryFormat;
     private SimpleDateFormat timeFormat;
     final Format fallbackFormat;
-    final FormatOptions context;
+    final FormatSettings context;
     private final Calendar calendar;
     final PlaceholderTemplate rangeJoiner;
     private static final String cacheKey;
 
     @UsesApi("java.text.SimpleDateFormat.setCalendar(java.util.Calendar)")
-    public FuzzyDateFormat(final String pattern, final int monthDateHint, final TimeInterval settings, final boolean showTimeSuggestion, final boolean useShortYear, final boolean allowSecondary, final FormatOptions context) {
+    public FuzzyDateFormat(final String pattern, final int monthDateHint, final TimeInterval settings, final boolean showTimeSuggestion, final boolean useShortYear, final boolean allowSecondary, final FormatSettings context) {
         super();
         this.rangeJoiner = new PlaceholderTemplate(Messages.getMessage(FuzzyDateFormat.cacheKey), 2);
         this.tokens = Collections.unmodifiableList((List<? extends FormatToken>)TokenSupport.tokenize(pattern));

@@ -27,7 +27,7 @@ public class GoogleDriveFileSource extends AbstractFileSource<GoogleDriveFileLoc
 	@Override
 	public boolean exists(GoogleDriveFileLocationOptions itemLocation) throws IOException {
 		// Locate the item on the remote filesystem
-		NamedItem pathComponents = new NamedItem(itemLocation.filePath, null);
+		ResourcePath2 pathComponents = new ResourcePath2(itemLocation.filePath, null);
 		String driveName = itemLocation.getRootId();
 		File file = DriveApi.findFile(getDriveService(itemLocation.oauthOptions), driveName, pathComponents, true);
 		if (file == null) {
@@ -48,7 +48,7 @@ public class GoogleDriveFileSource extends AbstractFileSource<GoogleDriveFileLoc
 
 	@Override
 	public Long getModifiedTime(GoogleDriveFileLocationOptions itemLocation) throws IOException {
-		NamedItem driveRelativeItem = DrivePathResolver.INSTANCE.getItemPath(itemLocation);
+		ResourcePath2 driveRelativeItem = DrivePathResolver.INSTANCE.getItemPath(itemLocation);
 		String driveName = itemLocation.getRootId();
 		File file = DriveApi.findFile(getDriveService(itemLocation.oauthOptions), driveName, driveRelativeItem, true);
 		DateTime timestamp = file.getModifiedTime();
@@ -63,7 +63,7 @@ public class GoogleDriveFileSource extends AbstractFileSource<GoogleDriveFileLoc
 		String driveRootId = itemLocation.getRootId();
 		boolean flag = DriveApi.getFlag();
 		DriveFileSource listRequest = DriveFileSource.INSTANCE;
-		NamedItem sourcePath = DrivePathResolver.INSTANCE.getItemPath(itemLocation);
+		ResourcePath2 sourcePath = DrivePathResolver.INSTANCE.getItemPath(itemLocation);
 
 		// Read contents of the remote directory
 		FileBean result = listRequest.listPath(getDriveService(itemLocation.oauthOptions), driveRootId, sourcePath, null, null, false);
@@ -85,14 +85,14 @@ public class GoogleDriveFileSource extends AbstractFileSource<GoogleDriveFileLoc
 	public DataSource2 openInputStream(GoogleDriveFileLocationOptions itemLocation) throws IOException {
 		// Locate the item on the remote filesystem
 		String driveName = itemLocation.getRootId();
-		NamedItem folderRelativeItem = DrivePathResolver.INSTANCE.getItemPath(itemLocation);
+		ResourcePath2 folderRelativeItem = DrivePathResolver.INSTANCE.getItemPath(itemLocation);
 		return new GoogleDriveSource(getDriveService(itemLocation.oauthOptions), driveName, folderRelativeItem);
 	}
 
 	@Override
 	public ResourceCopier openOutputStream(GoogleDriveFileLocationOptions itemLocation, boolean createNonExistantItem, String newName, boolean overwriteExisting) throws IOException, com.quarelia.util.ServiceException {
 		String driveRootId = itemLocation.getRootId();
-		NamedItem targetPath = DrivePathResolver.INSTANCE.getItemPath(itemLocation);
+		ResourcePath2 targetPath = DrivePathResolver.INSTANCE.getItemPath(itemLocation);
 		if (createNonExistantItem) {
 			targetPath = targetPath.renameTo(newName, overwriteExisting);
 		}
@@ -102,7 +102,7 @@ public class GoogleDriveFileSource extends AbstractFileSource<GoogleDriveFileLoc
 	@Override
 	public Directory2 getLines(GoogleDriveFileLocationOptions itemLocation) throws IOException {
 		String driveRootId = itemLocation.getRootId();
-		NamedItem driveRelativeItem = DrivePathResolver.INSTANCE.getItemPath(itemLocation);
+		ResourcePath2 driveRelativeItem = DrivePathResolver.INSTANCE.getItemPath(itemLocation);
 		return new DriveFileVersionLoader(getDriveService(itemLocation.oauthOptions), driveRootId, driveRelativeItem);
 	}
 

@@ -19,7 +19,7 @@ class ItemCheckBox extends ThemedCheckBox {
 			if (labeled.value instanceof DisplayItem) {
 				String inPlaceEditing = ((DisplayItem) labeled.value).getFontName();
 				if (inPlaceEditing != null) {
-					getFontSettings().setCustomFont(true);
+					getFontSettings().setUseDefaultFont(true);
 					setFont(new Font(inPlaceEditing, getFont().getStyle(), getFont().getSize()));
 				}
 			}
@@ -35,7 +35,7 @@ class ItemCheckBox extends ThemedCheckBox {
 			setToolTipText(displayItem.getTooltip());
 			String cloneWorker = displayItem.getFontName();
 			if (cloneWorker != null) {
-				getFontSettings().setCustomFont(true);
+				getFontSettings().setUseDefaultFont(true);
 				setFont(new Font(cloneWorker, getFont().getStyle(), getFont().getSize()));
 			}
 		}

@@ -183,7 +183,7 @@ public abstract class ItemPanel5 extends ItemPanel4 implements PointResolver, St
             itemToUse.addComponents(r);
             first = false;
         }
-        r.applyTo(this);
+        r.replay(this);
         if (!someItemIsAlwaysEditable && editableItem != null) {
             // No item is always-editable, and there is at least one item in the list,
             // so make the first item editable
@@ -226,12 +226,12 @@ public abstract class ItemPanel5 extends ItemPanel4 implements PointResolver, St
     protected abstract Collection<BaseTile> collectItems();
 
     @Override
-    public Point resolvePoint(DrawState state, Point p, boolean suggestedSelectable) {
+    public Point resolvePoint(ComponentBase state, Point p, boolean suggestedSelectable) {
         return null;
     }
 
     @Override
-    public boolean accepts(DrawState state) {
+    public boolean accepts(ComponentBase state) {
         return false;
     }
 

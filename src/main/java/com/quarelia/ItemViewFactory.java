@@ -131,7 +131,7 @@ public class ItemViewFactory {
 		}
 
 		if (fontName != null) {
-			itemComponent.getFontSettings().setEnabledFlag(true);
+			itemComponent.getFontSettings().setUseDefaultFont(true);
 			itemComponent.setFont(new Font(fontName, itemComponent.getFont().getStyle(), itemComponent.getFont().getSize()));
 		} else {
 			if (style >= 0) {

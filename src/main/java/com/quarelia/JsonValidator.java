@@ -5,7 +5,7 @@ import java.awt.Color;
 import com.google.gson.JsonElement;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.JsonBinder;
-import com.quarelia.util.SettingsRegistry;
+import com.quarelia.SettingsRegistry;
 import com.quarelia.util.TextPadding;
 import com.quarelia.util.TextStyle;
 

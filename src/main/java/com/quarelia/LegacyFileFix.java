@@ -1,10 +1,10 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.BeanUtils2;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.pub.EditorFlags;
 import com.quarelia.util.LevelsUtil;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.ValueUtils;
 
 import java.util.ArrayList;
@@ -316,7 +316,7 @@ final class LegacyFileFix extends AccessPolicy {
      * Converts the parameters of legacy file upload actions in the project template
      * into single or multiple file parameter values.
      */
-    private void fixProjectTemplate(ReportStore model, LocaleSettings localeSettings) {
+    private void fixProjectTemplate(ReportStore model, FormatSettings localeSettings) {
         // Ignore if no project template available
         if (model.projectTemplateMeta == null) {
             return;

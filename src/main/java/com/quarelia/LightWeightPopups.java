@@ -130,7 +130,7 @@ public class LightWeightPopups
      * set lightweight popups.
      * @param menu MenuElement whose popups should be affected
      */
-    @Reference(value = { "javax.swing.JPopupMenu.setLightWeightPopupEnabled(boolean)" }) 
+    @ApiUsage(value = { "javax.swing.JPopupMenu.setLightWeightPopupEnabled(boolean)" }) 
     public static void applyToMenu(MenuElement menu)
     {
         int[] flags = StateFlags.current();

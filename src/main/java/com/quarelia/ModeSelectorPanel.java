@@ -177,7 +177,7 @@ public class ModeSelectorPanel implements ActionListener {
     setMode(modeFromName(name), persist, true);
   }
 
-  public void setMode(SortableName mode, boolean persist, boolean focus) {
+  public void setMode(FilterModes mode, boolean persist, boolean focus) {
     if (mode == null) {
       return;
     }
@@ -208,7 +208,7 @@ public class ModeSelectorPanel implements ActionListener {
     setToggleState(loadToggle(), false, false);
   }
 
-  private static SortableName modeFromName(String name) {
+  private static FilterModes modeFromName(String name) {
     if (name.equals(FilterModes.NO.getText())) {
       return FilterModes.NO;
     }
@@ -221,7 +221,7 @@ public class ModeSelectorPanel implements ActionListener {
     return FilterModes.YES;
   }
 
-  public SortableName getMode() {
+  public FilterModes getMode() {
     if (primaryButton.isSelected()) {
       return FilterModes.NO;
     }
@@ -317,7 +317,7 @@ public class ModeSelectorPanel implements ActionListener {
     }
   }
 
-  private void persistMode(SortableName mode) {
+  private void persistMode(FilterModes mode) {
     SettingKey key = ItemRegistry4.ITEM_L.ITEM_F;
     host.resolver.setValue(host.model, key, mode.getText());
   }
@@ -327,7 +327,7 @@ public class ModeSelectorPanel implements ActionListener {
     host.resolver.setValue(host.model, key, on);
   }
 
-  private SortableName loadMode() {
+  private FilterModes loadMode() {
     return ModeSelectorPanel.modeFromName(host.resolver.getString(host.model, ItemRegistry4.ITEM_L.ITEM_F));
   }
 

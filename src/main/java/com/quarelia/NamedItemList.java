@@ -1,12 +1,12 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.util.LocaleFormat;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TextUtil;
 import java.util.ArrayList;
@@ -286,12 +286,12 @@ implements BlockVisitable {
         return this.list.size();
     }
 
-    public String getUniqueName(QueryFilter filter, LocaleFormat formatter, DataTable2 df) {
+    public String getUniqueName(QueryFilter filter, FormatSettings formatter, DataTable2 df) {
         String newName = this.findFreeName(filter, formatter, df);
         return TextUtil.truncate(newName, 60);
     }
 
-    private String findFreeName(QueryFilter filter, LocaleFormat formatter, DataTable2 df) {
+    private String findFreeName(QueryFilter filter, FormatSettings formatter, DataTable2 df) {
         String[] flags = FlowFlags.get();
         TreeNode2 selectionTree = filter.getSelection().getCondition().toTree();
         TextDecorator decorator = new TextDecorator(formatter, df, true, false, 30);

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -10,13 +11,12 @@ import com.quarelia.util.DateList;
 import com.quarelia.util.DoubleVector;
 import com.quarelia.util.Errors;
 import com.quarelia.util.IndexedValue;
-import com.quarelia.util.LocaleFormat;
 import com.quarelia.util.LongArrayList;
 
 public class ParameterBinder<T extends RequestContext> implements ParameterSource<T> {
 
 	private DataTable query;
-	private final LocaleFormat connection;
+	private final FormatSettings connection;
 
 	private String[] columnNames;
 	private Object[] values;
@@ -116,7 +116,7 @@ public class ParameterBinder<T extends RequestContext> implements ParameterSourc
 		}
 	}
 
-	public ParameterBinder(LocaleFormat localeFormat) {
+	public ParameterBinder(FormatSettings localeFormat) {
 		this.connection = localeFormat;
 	}
 

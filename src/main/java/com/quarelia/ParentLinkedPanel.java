@@ -1,12 +1,12 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.pub.FileSecurityPanel;
-import com.quarelia.util.LocaleFormat;
 
 class ParentLinkedPanel extends FileSecurityPanel {
     final ViewOptionsPanel parent;
 
-    ParentLinkedPanel(final ViewOptionsPanel parent, final Callback4 callback, final LocaleFormat localeformat) {
+    ParentLinkedPanel(final ViewOptionsPanel parent, final Callback4 callback, final FormatSettings localeformat) {
         super(callback, localeformat);
         this.parent = parent;
     }

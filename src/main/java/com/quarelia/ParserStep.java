@@ -10,7 +10,7 @@ import com.quarelia.bean.BeanUtil;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.util.ProcessingException;
 import com.quarelia.util.TaskNode;
-import com.quarelia.util.Translations;
+import com.quarelia.util.Messages;
 
 public class ParserStep extends TableOperation<ParserStep> {
 
@@ -46,7 +46,7 @@ public class ParserStep extends TableOperation<ParserStep> {
 
 	@Override
 	public String describe() {
-		return Translations.translate(ParserStep.LABEL);
+		return Messages.translate(ParserStep.LABEL);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.LocaleSettings;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ThreadLocalValue;
 
 public class ProjectContext2 extends AbstractSession {
@@ -10,7 +10,7 @@ public class ProjectContext2 extends AbstractSession {
 	public final ResultCallback callback;
 	public final boolean strict;
 	
-	private final LocaleSettings locale;
+	private final FormatSettings locale;
 	
 
 	private CalculationCache calcCache = null;
@@ -47,13 +47,13 @@ public class ProjectContext2 extends AbstractSession {
 		this.locale = createSettings();
 	}
 	
-	private LocaleSettings createSettings() {
-		if (dataContext == null) return LocaleSettings.systemCurrent();
+	private FormatSettings createSettings() {
+		if (dataContext == null) return FormatSettings.systemCurrent();
 		else return dataContext.getLocaleSettings();
 	}
 
 	@Override
-	public LocaleSettings getContext() {
+	public FormatSettings getContext() {
 		return locale;
 	}
 	

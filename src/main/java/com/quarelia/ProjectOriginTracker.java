@@ -74,7 +74,7 @@ public class ProjectOriginTracker {
 
 	private int computeProjectHash(ProjectModel3 model, boolean copy) {
 		ProjectModel3 source = copy ? (ProjectModel3) model.copy() : model;
-		ObjectRepository.instance.dispatch( (Bean) source );
+		ObjectRepository.current.dispatch( (Bean) source );
 		return source.hashCode();
 	}
 

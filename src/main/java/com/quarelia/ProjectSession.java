@@ -406,7 +406,7 @@ class ProjectSession implements ConnectionContext {
 	}
 
 	private void applyProjectState(KeyedResult state, ProjectModel3 project) {
-		com.quarelia.bean.Transport transport = ObjectRepository.instance.getTransport();
+		com.quarelia.bean.Transport transport = ObjectRepository.current.getTransport();
 		ProjectModel3 snapshot = (ProjectModel3) state.getRootNode();
 		String[] text = strings;
 		com.quarelia.bean.BeanUtils3.copyWithExclusions(project, snapshot, text[16], text[3], text[0], transport);
@@ -417,7 +417,7 @@ class ProjectSession implements ConnectionContext {
 		if (this.reverting.get()) {
 			return Boolean.valueOf(false);
 		}
-		com.quarelia.bean.FieldFilter filter = ObjectRepository.instance;
+		com.quarelia.bean.FieldFilter filter = ObjectRepository.DEFAULT;
 		return Boolean.valueOf(this.projectStore.checkEquals(this.savedState.getCurrentNode(), filter.getTransport()));
 	}
 
@@ -454,12 +454,12 @@ class ProjectSession implements ConnectionContext {
 			}
 			if (event.isChanged()) {
 				if ((com.quarelia.util.DebugFlags3.isEnabled() || com.quarelia.util.ValidationFlags.isEnabled()) && isAccessBlocked()
-						&& !com.quarelia.bean.BeanUtils3.sameValues(event.getBefore(), event.getAfter(), ObjectRepository.instance.getTransport())) {
+						&& !com.quarelia.bean.BeanUtils3.sameValues(event.getBefore(), event.getAfter(), ObjectRepository.current.getTransport())) {
 					PrintStream err = System.err;
 					String[] text = strings;
 					err.println(text[32]);
 					Thread.dumpStack();
-					com.quarelia.bean.BeanUtils3.logDifference(event.getBefore(), event.getAfter(), text[9], text[31], ObjectRepository.instance.getTransport());
+					com.quarelia.bean.BeanUtils3.logDifference(event.getBefore(), event.getAfter(), text[9], text[31], ObjectRepository.current.getTransport());
 					if (!AccessPolicy.legacyFlag) {
 						com.quarelia.util.ErrorReporter2.report((Object) text[22]);
 					}

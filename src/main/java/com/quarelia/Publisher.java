@@ -1,4 +1,10 @@
 package com.quarelia;
 
-public class Publisher {
+/**
+ * What the program that starts this one hands to {@link StartupLoader#load(Publisher)}: its
+ * properties, looked up by name.
+ */
+public interface Publisher {
+
+	Object getProperty(String name);
 }

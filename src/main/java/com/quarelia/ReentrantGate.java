@@ -12,7 +12,7 @@ public class ReentrantGate {
     private static final SingleInstanceLock lock;
     private static int depth;
     static private final long instanceId = (long)(Math.random() * (double)(Long.MAX_VALUE));
-    public static final AlphabetCodec defaultKey;
+    public static final AlphabetCodec ENCRYPTION_KEY;
     private static final String[] strings;
     private static boolean debugEnabled;
     
@@ -26,7 +26,7 @@ public class ReentrantGate {
         int key = 9;
         boolean lastPart = false;
         int pos = -1;
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             table[count++] = decodeChunk(packed.substring(pos, pos + chunkLength), key);
             pos += chunkLength;
@@ -46,7 +46,7 @@ public class ReentrantGate {
         }
         strings = table;
         debugEnabled = RuntimeEnv.getBooleanProperty(strings[10], false);
-        defaultKey = CipherUtils.plainCodec;
+        ENCRYPTION_KEY = CipherUtils.plainCodec;
         depth = 0;
         lock = new SingleInstanceLock(new byte[] {});
     }

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.util.Messages;
 
-public class RegisterableOption extends TileVisitor {
+public class RegisterableOption extends AbstractSelectionModel {
 
     private static final String title;
 

@@ -105,7 +105,7 @@ public abstract class RequestMetrics<CREQ extends ApiRequest2> extends ErrorFact
             timing.totalCost = usage.cost;
         }
 
-        timing.finish();
+        timing.computeDerivedMetrics();
 
         if (mode.isSingleShot()) {
 
@@ -210,7 +210,7 @@ public abstract class RequestMetrics<CREQ extends ApiRequest2> extends ErrorFact
     public void markEnded() {
         timing.functionsStartedTimestamp = timing.endTimestamp;
         timing.endTimestamp = System.currentTimeMillis();
-        timing.finish();
+        timing.computeDerivedMetrics();
     }
 
     /**

@@ -253,7 +253,7 @@ public class ResourceLoader5 {
 		int key = 48;
 		boolean firstPart = true;
 		int pos = -1;
-		while (true)
+		while (dataLength > 0)
 		{
 			pos++;
 			char[] chars = data.substring( pos, pos + chunkLength ).toCharArray();

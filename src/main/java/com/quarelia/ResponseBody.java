@@ -19,7 +19,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 @BeanOptions(deserialization= Visibility.EXCLUDE, serialization = Visibility.EXCLUDE, exposure = Visibility.EXCLUDE, naming = Visibility.INCLUDE)
-public class ResponseBody extends SharedIntArrayBase {
+public class ResponseBody extends RequestBody2 {
     public Boolean background;
     public Double completed_at;
     @RestFieldFlags

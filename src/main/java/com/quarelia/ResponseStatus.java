@@ -1,4 +1,13 @@
 package com.quarelia;
 
-public class ResponseStatus {
+/**
+ * The state of a response, or of an item in one, as a model service reports it.
+ */
+public enum ResponseStatus {
+	QUEUED,
+	IN_PROGRESS,
+	COMPLETED,
+	INCOMPLETE,
+	FAILED,
+	CANCELLED;
 }

@@ -10,7 +10,7 @@ import software.amazon.awssdk.services.s3.S3Client;
 public class S3InputStream extends com.quarelia.util.SeekableInputStream2 {
 
 	private final S3FileLocationOptions source;
-	private final NamedItem key;
+	private final ResourcePath2 key;
 	private final S3Client client;
 	private final long length;
 	private long offset, bytesRead;
@@ -51,7 +51,7 @@ public class S3InputStream extends com.quarelia.util.SeekableInputStream2 {
 	public S3InputStream(S3FileLocationOptions source) throws com.quarelia.util.ServiceException, IOException {
 		this.source = source; // To be read-only for the lifetime of this object.
 
-		key = new NamedItem(this.source.path);
+		key = new ResourcePath2(this.source.path);
 
 		client = S3Utils.createS3Client(source.connectionOptions.getCredentials(), source.connectionOptions.getRegion());
 

@@ -89,16 +89,16 @@ public class S3Utils {
 		return client.getBucketLocation(GetBucketLocationRequest.builder().bucket(bucketName).build()).locationConstraintAsString();
 	}
 
-	public static FileBean listFolder(S3Client client, String spaceName, NamedItem folderName, List<String> includePatterns, List<String> excludePatterns, boolean foldersOnly) {
+	public static FileBean listFolder(S3Client client, String spaceName, ResourcePath2 folderName, List<String> includePatterns, List<String> excludePatterns, boolean foldersOnly) {
 		String[] tokens = getTokens();
 		if (folderName == null) {
-			folderName = new NamedItem();
+			folderName = new ResourcePath2();
 		}
-		NamedItem itemToExplore = null;
+		ResourcePath2 itemToExplore = null;
 		if (folderName.isFolder != null && folderName.isFolder) {
 			itemToExplore = folderName;
 		} else if (folderName.getDisplayName() == null) {
-			NamedItem itemMaybeFolder = new NamedItem(folderName.components, true);
+			ResourcePath2 itemMaybeFolder = new ResourcePath2(folderName.components, true);
 			if (objectExists(client, spaceName, itemMaybeFolder)) {
 				itemToExplore = itemMaybeFolder;
 			}
@@ -137,7 +137,7 @@ public class S3Utils {
 		List<CommonPrefix> commonPrefixes = response.commonPrefixes();
 		for (CommonPrefix commonPrefix : commonPrefixes) {
 			String dirPrefix = commonPrefix.prefix();
-			NamedItem dir = new NamedItem(dirPrefix);
+			ResourcePath2 dir = new ResourcePath2(dirPrefix);
 			FileBean child = new FileBean();
 			child.isFolder = true;
 			child.exists = true;
@@ -166,7 +166,7 @@ public class S3Utils {
 			if (key == null && tokens != null || key.equals(folderPrefix) && tokens != null) {
 				continue;
 			}
-			NamedItem item = new NamedItem(key);
+			ResourcePath2 item = new ResourcePath2(key);
 			String simpleName = item.getDisplayName();
 			if (includes != null && (simpleName == null || !includes.contains(simpleName))) {
 				continue;
@@ -193,7 +193,7 @@ public class S3Utils {
 		}
 	}
 
-	public static boolean objectExists(S3Client client, String spaceName, NamedItem object) {
+	public static boolean objectExists(S3Client client, String spaceName, ResourcePath2 object) {
 		try {
 			getObjectMetadata(client, spaceName, object);
 			return true;
@@ -202,13 +202,13 @@ public class S3Utils {
 		}
 	}
 
-	public static HeadObjectResponse getObjectMetadata(S3Client client, String spaceName, NamedItem object) throws NoSuchKeyException, AwsServiceException, SdkClientException, S3Exception {
+	public static HeadObjectResponse getObjectMetadata(S3Client client, String spaceName, ResourcePath2 object) throws NoSuchKeyException, AwsServiceException, SdkClientException, S3Exception {
 		String key = toKey(object);
 		HeadObjectResponse metadata = client.headObject(HeadObjectRequest.builder().bucket(spaceName).key(key).build());
 		return metadata;
 	}
 
-	public static String toKey(NamedItem object) {
+	public static String toKey(ResourcePath2 object) {
 		String key = null;
 		if (!object.isRoot()) {
 			key = object.toPathString();
@@ -232,7 +232,7 @@ public class S3Utils {
 		return fileName;
 	}
 
-	public static ResponseInputStream getObjectStream(S3Client client, String spaceName, NamedItem object, Long startByte) {
+	public static ResponseInputStream getObjectStream(S3Client client, String spaceName, ResourcePath2 object, Long startByte) {
 		GetObjectRequest.Builder builder = GetObjectRequest.builder();
 		String key = toKey(object);
 		builder.bucket(spaceName).key(key);
@@ -255,18 +255,18 @@ public class S3Utils {
 		}
 	}
 
-	public static void uploadObject(S3Client client, String spaceName, NamedItem object, ByteBuffer data) {
+	public static void uploadObject(S3Client client, String spaceName, ResourcePath2 object, ByteBuffer data) {
 		String key = toKey(object);
 		client.putObject(PutObjectRequest.builder().bucket(spaceName).key(key).build(), RequestBody.fromByteBuffer(data));
 	}
 
-	public static String startMultipartUpload(S3Client client, String spaceName, NamedItem object) {
+	public static String startMultipartUpload(S3Client client, String spaceName, ResourcePath2 object) {
 		String key = toKey(object);
 		CreateMultipartUploadResponse response = client.createMultipartUpload(CreateMultipartUploadRequest.builder().bucket(spaceName).key(key).build());
 		return response.uploadId();
 	}
 
-	public static CompletedPart uploadPart(S3Client client, String spaceName, NamedItem object, String uploadId, int partNumber1based, ByteBuffer data) {
+	public static CompletedPart uploadPart(S3Client client, String spaceName, ResourcePath2 object, String uploadId, int partNumber1based, ByteBuffer data) {
 		String key = toKey(object);
 		UploadPartResponse uploadPartResponse = client.uploadPart(UploadPartRequest.builder()
 			.bucket(spaceName)
@@ -279,7 +279,7 @@ public class S3Utils {
 		return result;
 	}
 
-	public static void completeMultipartUpload(S3Client client, String spaceName, NamedItem object, List<CompletedPart> parts, String uploadId) {
+	public static void completeMultipartUpload(S3Client client, String spaceName, ResourcePath2 object, List<CompletedPart> parts, String uploadId) {
 		String key = toKey(object);
 		CompletedMultipartUpload mpu = CompletedMultipartUpload.builder().parts(parts).build();
 		client.completeMultipartUpload(CompleteMultipartUploadRequest.builder()
@@ -290,12 +290,12 @@ public class S3Utils {
 			.build());
 	}
 
-	public static void abortMultipartUpload(S3Client client, String spaceName, NamedItem object, String uploadId) {
+	public static void abortMultipartUpload(S3Client client, String spaceName, ResourcePath2 object, String uploadId) {
 		String key = toKey(object);
 		client.abortMultipartUpload(AbortMultipartUploadRequest.builder().bucket(spaceName).key(key).uploadId(uploadId).build());
 	}
 
-	public static void deleteObject(S3Client client, String spaceName, NamedItem object) {
+	public static void deleteObject(S3Client client, String spaceName, ResourcePath2 object) {
 		String key = toKey(object);
 		client.deleteObject(DeleteObjectRequest.builder().bucket(spaceName).key(key).build());
 	}

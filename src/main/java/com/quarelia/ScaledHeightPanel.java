@@ -9,9 +9,9 @@ import javax.swing.JComponent;
  * Applies the scale factor to the height of the panel.
  */
 class ScaledHeightPanel extends JComponent {
-	final ScrollingPanelOwner owner;
+	final ExpandablePanel owner;
 
-	ScaledHeightPanel(ScrollingPanelOwner owner) {
+	ScaledHeightPanel(ExpandablePanel owner) {
 		super();
 		this.owner = owner;
 	}

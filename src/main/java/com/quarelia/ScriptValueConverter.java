@@ -3,7 +3,7 @@ package com.quarelia;
 import java.util.Date;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TypeTokens;

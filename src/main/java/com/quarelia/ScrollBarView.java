@@ -47,7 +47,7 @@ public class ScrollBarView extends CheckSliderBase implements Stateful, Adjustab
 		TreeNode2 field = null;
 		if (isSelectable()) {
 			// Slider is in its default state, so the selection is ignored
-			return NodeKind.INSTANCE;
+			return NoSelection.INSTANCE;
 		}
 		if (isUncheckedOnly()) {
 			return null;

@@ -6,9 +6,9 @@ import javax.swing.JScrollPane;
 
 class ScrollPaneTransition extends AnimatedToggle {
 
-    final ScrollingPanelOwner owner;
+    final ExpandablePanel owner;
 
-    ScrollPaneTransition(ScrollingPanelOwner owner, int showDurationMillis) {
+    ScrollPaneTransition(ExpandablePanel owner, int showDurationMillis) {
         super(showDurationMillis);
 
         this.owner = owner;
@@ -16,7 +16,7 @@ class ScrollPaneTransition extends AnimatedToggle {
 
     @Override
     protected void applyPosition(float position) {
-        int[] icons = ScrollingPanelOwner.getGuard();
+        int[] icons = ExpandablePanel.getGuard();
         if (owner.context.updateGuard.isActive()) {
             return;
         }

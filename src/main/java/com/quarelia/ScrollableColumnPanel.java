@@ -61,7 +61,7 @@ public class ScrollableColumnPanel extends JPanel implements Scrollable {
 	@Override
 	protected void paintChildren(Graphics g) {
 		super.paintChildren(g);
-		host.paintDropIndicator(g);
+		host.paintDropFeedback(g);
 	}
 	
 	@Override

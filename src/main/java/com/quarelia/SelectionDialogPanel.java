@@ -82,7 +82,7 @@ public class SelectionDialogPanel extends FormPanel {
 	}
 
 	final SelectionResult getResult() throws com.quarelia.util.ValidationException {
-		StreamSource2 mime = editor.getValue();
+		Resource2 mime = editor.getValue();
 		boolean valueAsFile = false;
 		if (ProductRegistry.containsIgnoreCase(mime.getLocalizedLabel()) == false) {
 			valueAsFile = checkBox.isSelected();

@@ -24,7 +24,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.Visibility;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.util.DateFormats;
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.StackTraceDumps;
 
 @CopyMethod("_createDeepCopy")

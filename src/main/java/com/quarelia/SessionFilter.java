@@ -4,7 +4,7 @@ import java.util.BitSet;
 
 import com.quarelia.pub.SessionView;
 
-public abstract class SessionFilter extends FilterBase
+public abstract class SessionFilter extends SelectionFilterBase
 {      
 	private static boolean enabled = false;
 

@@ -85,6 +85,7 @@ public final class Settings3 {
 	public static final Flag infoDialogOption = new Flag("infoDialogOption", true);
 	public static final Flag resetPrompt = new Flag("resetPrompt", true);
 	public static final Flag CONFIRM_OPTION = new Flag("CONFIRM_OPTION", true);
+	public static final Flag setting = new Flag("setting", true);
 
 	public static final IntValue progressTimerDelay = new IntValue("progressTimerDelay", 500);
 	public static final IntValue recentLimit = new IntValue("recentLimit", 10);
@@ -141,8 +142,13 @@ public final class Settings3 {
 		private volatile boolean on;
 
 		Flag(String name, boolean defaultValue) {
+			this(name, defaultValue, true);
+		}
+
+		/** A switch that a system property may set only where {@code fromProperty} is true. */
+		Flag(String name, boolean defaultValue, boolean fromProperty) {
 			this.name = name;
-			String value = property(name);
+			String value = fromProperty ? property(name) : null;
 			this.on = value == null ? defaultValue : Boolean.parseBoolean(value);
 		}
 
@@ -156,20 +162,14 @@ public final class Settings3 {
 		public boolean isSet() { return on; }
 		public boolean isSelected() { return on; }
 		public boolean isStrict() { return on; }
-		public String getName() { return name; }
 		public String describe() { return name + "=" + on; }
-
-		@Override
-		public String toString() { return describe(); }
 	}
 
 	/** A whole number setting. */
 	public static final class IntValue {
-		private final String name;
-		private volatile int value;
+		private final int value;
 
 		IntValue(String name, int defaultValue) {
-			this.name = name;
 			int v = defaultValue;
 			String text = property(name);
 			if (text != null) {
@@ -184,35 +184,23 @@ public final class Settings3 {
 
 		public int getInt() { return value; }
 		public int getValue() { return value; }
-		public void setValue(int value) { this.value = value; }
-		public int getStoredValue() { return value; }
 		public int getMaxItems() { return value; }
 		public int getDefaultHeight() { return value; }
 		public int getFetchSize() { return value; }
 		public int getTimeoutSeconds() { return value; }
-		public String getName() { return name; }
-
-		@Override
-		public String toString() { return name + "=" + value; }
 	}
 
 	/** A text setting. */
 	public static final class TextValue {
-		private final String name;
 		private volatile String value;
 
 		TextValue(String name, String defaultValue) {
-			this.name = name;
 			String text = property(name);
 			this.value = text == null ? defaultValue : text;
 		}
 
 		public String getValue() { return value; }
 		public void setValue(String value) { this.value = value; }
-		public String getName() { return name; }
-
-		@Override
-		public String toString() { return name + "=" + value; }
 	}
 
 	/** The switches that describe how the program was started and may run. */
@@ -244,8 +232,8 @@ public final class Settings3 {
 		State(String prefix) {
 			enabled = new Flag(prefix + ".enabled", true);
 			active = new Flag(prefix + ".active", true);
-			locked = new Flag(prefix + ".locked", false);
-			lockEnforced = new Flag(prefix + ".lockEnforced", false);
+			locked = new Flag(prefix + ".locked", false, false);
+			lockEnforced = new Flag(prefix + ".lockEnforced", false, false);
 			persistent = new Flag(prefix + ".persistent", true);
 			autoStart = new Flag(prefix + ".autoStart", false);
 			portConfirmed = new Flag(prefix + ".portConfirmed", false);
@@ -255,14 +243,14 @@ public final class Settings3 {
 			flagSet = new Flag(prefix + ".flagSet", false);
 			diagnostics = new Flag(prefix + ".diagnostics", false);
 			autoCorrectCase = new Flag(prefix + ".autoCorrectCase", true);
-			restricted = new Flag(prefix + ".restricted", false);
+			restricted = new Flag(prefix + ".restricted", false, false);
 			poi = new Flag(prefix + ".poi", true);
 			localExecution = new Flag(prefix + ".localExecution", true);
 			internalTypes = new Flag(prefix + ".internalTypes", false);
 			head = new Flag(prefix + ".head", false);
 			rebind = new Flag(prefix + ".rebind", true);
 			alternateStyle = new Flag(prefix + ".alternateStyle", false);
-			activation = new Flag(prefix + ".activation", true);
+			activation = new Flag(prefix + ".activation", true, false);
 			welcome = new Flag(prefix + ".welcome", true);
 			delaySeconds = new IntValue(prefix + ".delaySeconds", 0);
 		}
@@ -274,7 +262,6 @@ public final class Settings3 {
 		public boolean isPersistent() { return persistent.get(); }
 		public boolean isAutoStart() { return autoStart.get(); }
 		public void setPortConfirmed(boolean confirmed) { portConfirmed.set(confirmed); }
-		public boolean isPortConfirmed() { return portConfirmed.get(); }
 		public boolean isAdvancedMode() { return advancedMode.get(); }
 		public boolean isVerbose() { return verbose.get(); }
 		public boolean isGcAllowed() { return gcAllowed.get(); }

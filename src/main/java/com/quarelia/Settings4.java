@@ -1,9 +1,9 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.pub.ActionContext;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ContextError;
-import com.quarelia.util.LocaleFormat;
 import com.quarelia.util.res.DataFingerprint;
 
 public interface Settings4 extends SettingsBase {
@@ -28,5 +28,5 @@ public interface Settings4 extends SettingsBase {
 
     abstract void load(EditorFactory f) throws ContextError;
 
-    public void apply(LocaleFormat fmt);
+    public void apply(FormatSettings fmt);
 }

@@ -35,14 +35,14 @@ public class SettingsHelper {
 
     }
 
-    public static DeviceSettings2 getSettings(DeviceRef itemRef, ReportContext2 rc) {
+    public static DeviceSettings2 getSettings(DeviceRef itemRef, ReportContext rc) {
         boolean nullIfMissing = false;
         DeviceSettings2 settings = loadSettings(itemRef, rc, nullIfMissing);
         return settings;
 
     }
 
-    public static DeviceSettings2 loadSettings(DeviceRef itemRef, ReportContext2 rc, boolean nullIfMissing) {
+    public static DeviceSettings2 loadSettings(DeviceRef itemRef, ReportContext rc, boolean nullIfMissing) {
         // Get default settings for this type of control
         DeviceSettings2 defaultSettings = itemRef.type.createDefaultSettings(rc);
         // Try to get device specific settings
@@ -153,13 +153,13 @@ public class SettingsHelper {
         return settings.copy();
     }
 
-    public static void applySettings(DeviceRef itemRef, ReportContext2 rc, DeviceSettings2 settings, boolean sendUpdatesToClient,
+    public static void applySettings(DeviceRef itemRef, ReportContext rc, DeviceSettings2 settings, boolean sendUpdatesToClient,
                                      OrderedName eventToInhibit, boolean warnIfTypeMismatches) {
         SettingsHelper.applySettingsWithFlags(itemRef, rc, settings, sendUpdatesToClient, eventToInhibit, warnIfTypeMismatches, false);
 
     }
 
-    public static void applySettingsWithFlags(DeviceRef itemRef, ReportContext2 rc, DeviceSettings2 item, boolean sendUpdatesToClient,
+    public static void applySettingsWithFlags(DeviceRef itemRef, ReportContext rc, DeviceSettings2 item, boolean sendUpdatesToClient,
                                               OrderedName eventToInhibit, boolean warnIfTypeMismatches, boolean isDuringImport) {
         if (warnIfTypeMismatches) {
             itemRef.type.checkSettingsType(item, rc, itemRef, isDuringImport);
@@ -195,28 +195,28 @@ public class SettingsHelper {
 // Checkbox settings (one bit of a device's settings)
 
     public static Boolean getBooleanSetting(ViewContext2 vc, DeviceRef itemId) {
-        ReportContext2 b = vc.reportContext;
+        ReportContext b = vc.reportContext;
         Boolean result = getBooleanSettingOrDefault(itemId, b);
         return result;
     }
 
-    public static Boolean getBooleanSettingOrDefault(DeviceRef itemId, ReportContext2 rc) {
+    public static Boolean getBooleanSettingOrDefault(DeviceRef itemId, ReportContext rc) {
         return SettingsHelper.getBooleanSettingCached(rc, itemId, false);
     }
 
-    public static Boolean getBooleanSettingCached(ReportContext2 rc, DeviceRef itemRef, boolean useCache) {
+    public static Boolean getBooleanSettingCached(ReportContext rc, DeviceRef itemRef, boolean useCache) {
         boolean justLog = false;
 
         Boolean result = getBooleanSettingWithFlag(rc, itemRef, useCache, justLog);
         return result;
     }
 
-    public static Boolean getBooleanSettingWithFlag(ReportContext2 rc, DeviceRef itemRef, boolean useCacheOnly, boolean justLog) {
+    public static Boolean getBooleanSettingWithFlag(ReportContext rc, DeviceRef itemRef, boolean useCacheOnly, boolean justLog) {
         Boolean result = resolveBooleanSetting(rc, itemRef, useCacheOnly, rc.tab.getEntries(), rc.tab, justLog);
         return result;
     }
 
-    public static Boolean resolveBooleanSetting(ReportContext2 rc, DeviceRef itemRef, boolean useCacheOnly,
+    public static Boolean resolveBooleanSetting(ReportContext rc, DeviceRef itemRef, boolean useCacheOnly,
                                                 ArrayPreference<DeviceVisibilityMap> allTabSettings, CellStrategy onCondition, boolean justLog) {
         DefaultValue host = rc.host;
         Key2 defaultValue = rc.viewKey;
@@ -264,7 +264,7 @@ public class SettingsHelper {
         setBooleanSettingWithCallback(vc.reportContext, itemId, enabled, justLog, c);
     }
 
-    public static void setBooleanSettingWithCallback(ReportContext2 rc, DeviceRef itemRef, Boolean newValue, boolean justLog, OrderedName callback) {
+    public static void setBooleanSettingWithCallback(ReportContext rc, DeviceRef itemRef, Boolean newValue, boolean justLog, OrderedName callback) {
         boolean justStorage = false;
 
         boolean forceStore = false;
@@ -274,14 +274,14 @@ public class SettingsHelper {
 
     }
 
-    public static void setBooleanSettingWithFlag(ReportContext2 rc, DeviceRef itemRef, Boolean newValue, boolean justLog, OrderedName callback, boolean forceStore) {
+    public static void setBooleanSettingWithFlag(ReportContext rc, DeviceRef itemRef, Boolean newValue, boolean justLog, OrderedName callback, boolean forceStore) {
         boolean justStorage = false;
 
         boolean b = false;
         SettingsHelper.storeBooleanSetting(rc, itemRef, newValue, justLog, callback, justStorage, forceStore, b);
     }
 
-    public static void storeBooleanSetting(ReportContext2 rc, DeviceRef itemRef, Boolean newValue, boolean justLog, OrderedName callback, boolean justStorage, boolean forceStore, boolean isDuringImport) {
+    public static void storeBooleanSetting(ReportContext rc, DeviceRef itemRef, Boolean newValue, boolean justLog, OrderedName callback, boolean justStorage, boolean forceStore, boolean isDuringImport) {
         // Nothing to do when the setting is already on
         if (!justStorage && newValue && !forceStore) {
             if (getBooleanSettingOrDefault(itemRef, rc)) {
@@ -316,7 +316,7 @@ public class SettingsHelper {
 //////////////////////////////////////////////////////
 // Attributes for an individual device
 
-    public static void setSortByFreq(DeviceRef itemRef, ReportContext2 rc, Boolean sortByFreq, OrderedName callback) {
+    public static void setSortByFreq(DeviceRef itemRef, ReportContext rc, Boolean sortByFreq, OrderedName callback) {
 
 
         DeviceSettings2 settings = SettingsHelper.getSettings(itemRef, rc);
@@ -329,13 +329,13 @@ public class SettingsHelper {
         SettingsHelper.applySettings(itemRef, rc, settings, sendToClient, callback, b);
     }
 
-    public static boolean isSortByFreq(DeviceRef itemRef, ReportContext2 rc) {
+    public static boolean isSortByFreq(DeviceRef itemRef, ReportContext rc) {
         DeviceSettings2 settings = SettingsHelper.getSettings(itemRef, rc);
         // Return required information
         return settings.sortByFreq;
     }
 
-    public static void setShowExcluded(DeviceRef itemRef, ReportContext2 rc, Boolean showExcluded, OrderedName callback) {
+    public static void setShowExcluded(DeviceRef itemRef, ReportContext rc, Boolean showExcluded, OrderedName callback) {
 
 
         DeviceSettings2 settings = SettingsHelper.getSettings(itemRef, rc);
@@ -348,7 +348,7 @@ public class SettingsHelper {
         SettingsHelper.applySettings(itemRef, rc, settings, sendToClient, callback, b);
     }
 
-    public static boolean isShowExcluded(DeviceRef itemRef, ReportContext2 rc) {
+    public static boolean isShowExcluded(DeviceRef itemRef, ReportContext rc) {
         if (Constants.INSTANCE.getBoolean(rc.host, rc.deviceKey, Constants.INSTANCE.getDefaultValue())) {
             return true;
         }
@@ -357,7 +357,7 @@ public class SettingsHelper {
         return settings.showExcluded;
     }
 
-    public static void setShowKeyboard(DeviceRef itemRef, ReportContext2 rc, Boolean showKeyboard, OrderedName callback) {
+    public static void setShowKeyboard(DeviceRef itemRef, ReportContext rc, Boolean showKeyboard, OrderedName callback) {
 
 
         DeviceSettings2 settings = SettingsHelper.getSettings(itemRef, rc);
@@ -370,13 +370,13 @@ public class SettingsHelper {
         SettingsHelper.applySettings(itemRef, rc, settings, sendToClient, callback, b);
     }
 
-    public static boolean isShowKeyboard(DeviceRef itemRef, ReportContext2 rc) {
+    public static boolean isShowKeyboard(DeviceRef itemRef, ReportContext rc) {
         DeviceSettings2 settings = SettingsHelper.getSettings(itemRef, rc);
         // Return required information
         return settings.showKeyboard;
     }
 
-    public static void setShowTextTools(DeviceRef itemRef, ReportContext2 rc, Boolean showTextTools, OrderedName callback) {
+    public static void setShowTextTools(DeviceRef itemRef, ReportContext rc, Boolean showTextTools, OrderedName callback) {
 
 
         DeviceSettings2 settings = SettingsHelper.getSettings(itemRef, rc);
@@ -389,13 +389,13 @@ public class SettingsHelper {
         SettingsHelper.applySettings(itemRef, rc, settings, sendToClient, callback, b);
     }
 
-    public static boolean isShowTextTools(DeviceRef itemRef, ReportContext2 rc) {
+    public static boolean isShowTextTools(DeviceRef itemRef, ReportContext rc) {
         DeviceSettings2 settings = SettingsHelper.getSettings(itemRef, rc);
         // Return required information
         return settings.showTextTools;
     }
 
-    public static void setSearchType(DeviceRef itemRef, ReportContext2 rc, String searchType) {
+    public static void setSearchType(DeviceRef itemRef, ReportContext rc, String searchType) {
 
 
         DeviceSettings2 settings = SettingsHelper.getSettings(itemRef, rc);
@@ -410,13 +410,13 @@ public class SettingsHelper {
         SettingsHelper.applySettings(itemRef, rc, settings, sendToClient, b, warnIfTypeMismatches);
     }
 
-    public static String getSearchType(DeviceRef itemRef, ReportContext2 rc) {
+    public static String getSearchType(DeviceRef itemRef, ReportContext rc) {
         DeviceSettings2 settings = SettingsHelper.getSettings(itemRef, rc);
         // Return required information
         return settings.searchType;
     }
 
-    public static void setSearchTypeAllRequired(DeviceRef itemRef, ReportContext2 rc, Boolean searchTypeAllRequired) {
+    public static void setSearchTypeAllRequired(DeviceRef itemRef, ReportContext rc, Boolean searchTypeAllRequired) {
 
 
         DeviceSettings2 settings = SettingsHelper.getSettings(itemRef, rc);
@@ -431,13 +431,13 @@ public class SettingsHelper {
         SettingsHelper.applySettings(itemRef, rc, settings, sendToClient, b, warnIfTypeMismatches);
     }
 
-    public static boolean isSearchTypeAllRequired(DeviceRef itemRef, ReportContext2 rc) {
+    public static boolean isSearchTypeAllRequired(DeviceRef itemRef, ReportContext rc) {
         DeviceSettings2 settings = SettingsHelper.getSettings(itemRef, rc);
         // Return required information
         return settings.searchTypeAllRequired;
     }
 
-    public static void setExpanded(DeviceRef itemRef, ReportContext2 rc, Boolean isExpanded, OrderedName callback) {
+    public static void setExpanded(DeviceRef itemRef, ReportContext rc, Boolean isExpanded, OrderedName callback) {
 
 
         DeviceSettings2 settings = SettingsHelper.getSettings(itemRef, rc);
@@ -450,13 +450,13 @@ public class SettingsHelper {
         SettingsHelper.applySettings(itemRef, rc, settings, sendToClient, callback, b);
     }
 
-    public static boolean isExpanded(DeviceRef itemRef, ReportContext2 rc) {
+    public static boolean isExpanded(DeviceRef itemRef, ReportContext rc) {
         DeviceSettings2 settings = SettingsHelper.getSettings(itemRef, rc);
         // Return required information
         return settings.isExpanded;
     }
 
-    public static void setCustomTitleText(DeviceRef itemRef, ReportContext2 rc, String customTitleText) {
+    public static void setCustomTitleText(DeviceRef itemRef, ReportContext rc, String customTitleText) {
         if (itemRef.type == ControlType.VARIABLE
                 || itemRef.type == ControlType.FIELD) {
             throw new UnsupportedOperationException(STRINGS[2] + itemRef);
@@ -474,7 +474,7 @@ public class SettingsHelper {
         SettingsHelper.applySettings(itemRef, rc, settings, sendToClient, b, warnIfTypeMismatches);
     }
 
-    public static String getCustomTitleText(DeviceRef itemRef, ReportContext2 rc) {
+    public static String getCustomTitleText(DeviceRef itemRef, ReportContext rc) {
         DeviceSettings2 settings = SettingsHelper.getSettings(itemRef, rc);
         // Return required information (falling back to the display name)
         final String customName = settings.customTitleText;
@@ -482,7 +482,7 @@ public class SettingsHelper {
     }
 
 
-    public static void setFrozen(DeviceRef itemRef, ReportContext2 rc,
+    public static void setFrozen(DeviceRef itemRef, ReportContext rc,
                                  Boolean isFrozen, OrderedName callback) {
         if (itemRef.type == ControlType.TABS) return;
 
@@ -498,7 +498,7 @@ public class SettingsHelper {
     }
 
 
-    public static boolean isFrozen(DeviceRef itemRef, ReportContext2 rc) {
+    public static boolean isFrozen(DeviceRef itemRef, ReportContext rc) {
         if (itemRef.type == ControlType.TABS) return false;
 
         DeviceSettings2 settings = SettingsHelper.getSettings(itemRef, rc);
@@ -506,7 +506,7 @@ public class SettingsHelper {
         return settings.isFrozen;
     }
 
-    public static void setShowTitlebar(DeviceRef itemRef, ReportContext2 rc,
+    public static void setShowTitlebar(DeviceRef itemRef, ReportContext rc,
                                        Boolean showTitlebar, OrderedName callback) {
 
 
@@ -522,7 +522,7 @@ public class SettingsHelper {
     }
 
 
-    public static boolean isShowTitlebar(DeviceRef itemRef, ReportContext2 rc) {
+    public static boolean isShowTitlebar(DeviceRef itemRef, ReportContext rc) {
         DeviceSettings2 settings = SettingsHelper.getSettings(itemRef, rc);
 
         // Return required information
@@ -530,7 +530,7 @@ public class SettingsHelper {
         return result;
     }
 
-    public static void setAdditionalVisibleItems(DeviceRef itemRef, ReportContext2 rc, List<AdditionalVisibleItemState> additionalVisibleItems, boolean sendToClient) {
+    public static void setAdditionalVisibleItems(DeviceRef itemRef, ReportContext rc, List<AdditionalVisibleItemState> additionalVisibleItems, boolean sendToClient) {
 
 
         DeviceSettings2 settings = SettingsHelper.getSettings(itemRef, rc);
@@ -550,7 +550,7 @@ public class SettingsHelper {
         SettingsHelper.applySettings(itemRef, rc, settings, sendToClient, b, warnIfTypeMismatches);
     }
 
-    public static List<AdditionalVisibleItemState> getAdditionalVisibleItems(DeviceRef itemRef, ReportContext2 rc) {
+    public static List<AdditionalVisibleItemState> getAdditionalVisibleItems(DeviceRef itemRef, ReportContext rc) {
         DeviceSettings2 settings = SettingsHelper.getSettings(itemRef, rc);
         // Return required information
         return settings.additionalVisibleItemsSet;
@@ -559,7 +559,7 @@ public class SettingsHelper {
     public static boolean mergeVisibleItems(List<AdditionalVisibleItemState> currentItems,
                                             DataTable2 visibleCols,
                                             List<String> hiddenCols,
-                                            ReportContext2 rc,
+                                            ReportContext rc,
                                             boolean warnAboutExcludedVisibleCols) {
         boolean hasChanged = false;
         List<String> toRemove = new ArrayList();

@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.function.Function;
 
-import com.quarelia.util.DebugFlags3;
-import com.quarelia.util.LoadException;
+import com.quarelia.DebugFlags3;
+import com.quarelia.LoadException;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
 import com.quarelia.util.Task;
@@ -161,8 +161,8 @@ abstract class SetupLoader<SETUP, CHUNK> {
 	 * @return null if the resource is not found and not required
 	 * @throws IOException
 	 */
-	final SETUP load(final StreamSource2 group, final Task task) throws IOException, LoadException {
-		final StreamSource2 lp2 = group.getParent();
+	final SETUP load(final Resource2 group, final Task task) throws IOException, LoadException {
+		final Resource2 lp2 = group.getParent();
 		final String localizedName = group.getLocalizedName();
 		if (localizedName == null)
 			throw new IOException(strings[0]);

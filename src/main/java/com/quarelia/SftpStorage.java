@@ -7,7 +7,7 @@ import java.util.List;
 import org.apache.commons.lang.StringUtils;
 
 import com.quarelia.util.LocalizedException2;
-import com.quarelia.util.StorageException;
+import com.quarelia.StorageException;
 
 public class SftpStorage extends FileStorage {
 	private static final String[] messages;

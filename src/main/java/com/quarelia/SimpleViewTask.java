@@ -1,10 +1,10 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.Generated;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.LocaleSettings;
 
 public class SimpleViewTask extends AbstractDatasetView<DatasetType, SimpleViewTask, DatasetContext> {
    @Override
@@ -26,7 +26,7 @@ public class SimpleViewTask extends AbstractDatasetView<DatasetType, SimpleViewT
    }
 
    @Override
-   protected DataTable createResult(ValueResolver job, boolean tracked, LocaleSettings localeSettings) {
+   protected DataTable createResult(ValueResolver job, boolean tracked, FormatSettings localeSettings) {
       return ArrayFactory.create(localeSettings);
    }
 

@@ -266,7 +266,7 @@ public abstract class SingleChildNode extends TreeNode2 implements DataItemColle
     @Override
     protected TreeNode2 transform(ExpansionOptions options)
     {
-        return (child == null) ? NodeKind.INSTANCE : child.expand(options);
+        return (child == null) ? NoSelection.INSTANCE : child.expand(options);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import java.text.Format;
 import java.util.ArrayList;
 import java.util.Comparator;
 
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.IntArraySorter;
 import com.quarelia.util.LongCompare;
 import com.quarelia.util.Theme;
@@ -35,7 +35,7 @@ public class SortableField extends AbstractVariable {
 	}
 
 	@Override
-	protected Format createFormat(String formatPattern, FormatOptions mode, boolean customFormat) {
+	protected Format createFormat(String formatPattern, FormatSettings mode, boolean customFormat) {
 		return DEFAULT_FORMAT;
 	}
 

@@ -1,10 +1,10 @@
 package com.quarelia;
 
 public class SourceEntry {
-	public final StreamSource2 source;
+	public final Resource2 source;
 	public final boolean enabled;
 
-	SourceEntry(StreamSource2 source, boolean enabled) {
+	SourceEntry(Resource2 source, boolean enabled) {
 		this.source = source;
 		this.enabled = enabled;
 	}

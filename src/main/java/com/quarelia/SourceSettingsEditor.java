@@ -2,7 +2,7 @@ package com.quarelia;
 
 import java.util.List;
 
-import com.quarelia.util.Translations;
+import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
 
 public class SourceSettingsEditor extends BaseEditorPanel2<SourceSettings> {
@@ -77,7 +77,7 @@ public class SourceSettingsEditor extends BaseEditorPanel2<SourceSettings> {
     protected void buildUi() throws BuildException {
 
         // Title
-        setTitle(Translations.translate(strings[2]));
+        setTitle(Messages.translate(strings[2]));
 
         this.listPanel = new ChangeNotifyingEditor(this, this, this.taskRunner, this.editorRegistry, this.valueSource, false, (List) ProductRegistry.listInstalled());
         this.listPanel.addChangeListener(this);

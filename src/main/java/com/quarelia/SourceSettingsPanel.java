@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 import com.quarelia.util.CompareUtil;
 import com.quarelia.util.InvalidInputException;
 import com.quarelia.util.Palette;
-import com.quarelia.util.Translations;
+import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
 
 public class SourceSettingsPanel extends SettingsFormPanel {
@@ -49,10 +49,10 @@ public class SourceSettingsPanel extends SettingsFormPanel {
         passwordField.getSource().getListeners().add(new ChangeForwarder3(this), false);
         passwordField.setColumns(0);
         passwordField.setIdleTimeout(DEFAULT_IO_IDLE_TIMEOUT);
-        addField(Translations.translate(lookupStrings[1]) + "", passwordField);
+        addField(Messages.translate(lookupStrings[1]) + "", passwordField);
 
         {
-            addDescription(Translations.translate(lookupStrings[11]));
+            addDescription(Messages.translate(lookupStrings[11]));
 
             if (!showOptions) {
                 return;
@@ -62,26 +62,26 @@ public class SourceSettingsPanel extends SettingsFormPanel {
                 listPanel = new SelectionListPanel(this);
                 listPanel.setIdleTimeout(DEFAULT_IO_IDLE_TIMEOUT);
 
-                actionButton = new TextButton(this, Translations.translate(lookupStrings[7]));
+                actionButton = new TextButton(this, Messages.translate(lookupStrings[7]));
                 actionButton.addActionListener(this);
                 actionButton.setIdleTimeout(DEFAULT_IO_IDLE_TIMEOUT);
 
                 // the main panel inside the options
                 final JPanel panel = createListRow(listPanel, actionButton, true);
-                addField(Translations.translate(lookupStrings[3]) + "", panel);
+                addField(Messages.translate(lookupStrings[3]) + "", panel);
 
-                hintPanel = createHint(Translations.translate(lookupStrings[2]), Palette.HINT);
+                hintPanel = createHint(Messages.translate(lookupStrings[2]), Palette.HINT);
             }
         }
 
         {
             // the panel used to display and select the recalc behaviour
-            addHeading(Translations.translate(lookupStrings[4]));
+            addHeading(Messages.translate(lookupStrings[4]));
 
             final String[] labels = new String[]{RECALC_NO, RECALC_DEFAULT, RECALC_YES};
             recalcSelector = createSelector(labels);
             final TextLabelDisplay innerPanel = wrapSelector(recalcSelector);
-            addField(Translations.translate(lookupStrings[10]) + "", innerPanel);
+            addField(Messages.translate(lookupStrings[10]) + "", innerPanel);
         }
 
         {
@@ -89,7 +89,7 @@ public class SourceSettingsPanel extends SettingsFormPanel {
             final String[] labels = new String[]{REFRESH_NO, REFRESH_DEFAULT, REFRESH_YES};
             refreshSelector = createSelector(labels);
             final TextLabelDisplay innerPanel = wrapSelector(refreshSelector);
-            addField(Translations.translate(lookupStrings[14]) + "", innerPanel);
+            addField(Messages.translate(lookupStrings[14]) + "", innerPanel);
         }
 
     }
@@ -301,12 +301,12 @@ public class SourceSettingsPanel extends SettingsFormPanel {
             lastBlock = true;
         }
         lookupStrings = decoded;
-        RECALC_NO = Translations.translate(lookupStrings[8]);
-        RECALC_DEFAULT = Translations.translate(lookupStrings[0]);
-        RECALC_YES = Translations.translate(lookupStrings[5]);
-        REFRESH_NO = Translations.translate(lookupStrings[13]);
-        REFRESH_DEFAULT = Translations.translate(lookupStrings[6]);
-        REFRESH_YES = Translations.translate(lookupStrings[9]);
+        RECALC_NO = Messages.translate(lookupStrings[8]);
+        RECALC_DEFAULT = Messages.translate(lookupStrings[0]);
+        RECALC_YES = Messages.translate(lookupStrings[5]);
+        REFRESH_NO = Messages.translate(lookupStrings[13]);
+        REFRESH_DEFAULT = Messages.translate(lookupStrings[6]);
+        REFRESH_YES = Messages.translate(lookupStrings[9]);
     }
 
 }

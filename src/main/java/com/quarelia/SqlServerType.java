@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.queryapi.AbstractDialect;
 import com.quarelia.queryapi.SqlDialect;
-import com.quarelia.util.SettingsException;
+import com.quarelia.SettingsException;
 import com.quarelia.util.WrappedException;
 
 import java.io.IOException;

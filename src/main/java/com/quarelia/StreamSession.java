@@ -19,7 +19,7 @@ public abstract class StreamSession {
     private boolean enabled;
     private boolean keepOpen;
     private final boolean readOnly;
-    private StreamSource2 source;
+    private Resource2 source;
     private OutputStream output;
     private Resource stream;
     private LockedFile holder;
@@ -119,7 +119,7 @@ public abstract class StreamSession {
         this.readOnly = readOnly;
     }
 
-    public void openWithRetry(final StreamSource2 stream) throws Exception {
+    public void openWithRetry(final Resource2 stream) throws Exception {
         while (true) {
             try {
                 this.openSource(stream);
@@ -147,7 +147,7 @@ public abstract class StreamSession {
         this.openWithRetry(new StreamAdapter(file));
     }
 
-    public void openSource(final StreamSource2 source) throws Exception {
+    public void openSource(final Resource2 source) throws Exception {
         if (source.isComposite() && source.getMetadata().isAvailable()) {
             this.bindStream(source.getMetadata());
         } else {
@@ -174,7 +174,7 @@ public abstract class StreamSession {
         this.open();
     }
 
-    public void finish(final StreamSource2 source) throws Exception {
+    public void finish(final Resource2 source) throws Exception {
         this.source = source;
         boolean completed = false;
         try {
@@ -218,7 +218,7 @@ public abstract class StreamSession {
 
     protected abstract void open() throws Exception;
 
-    public final StreamSource2 getSource() {
+    public final Resource2 getSource() {
         return this.source;
     }
 

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.LocaleSettings;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Messages;
 
 public class StringType extends ValueType<StringType, StringOption, StringEditor2> {
@@ -34,7 +34,7 @@ public class StringType extends ValueType<StringType, StringOption, StringEditor
 
 	@Override
 	public StringEditor2 createEditor(Callback4 callback, StringOption value,
-			boolean okCancel, boolean readOnly, LocaleSettings localeSettings,
+			boolean okCancel, boolean readOnly, FormatSettings localeSettings,
 			DataTable2 table, DataSource3 linked) {
 		return new StringEditor2(callback, value, okCancel, readOnly);
 	}

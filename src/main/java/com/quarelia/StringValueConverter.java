@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import java.text.Format;
 import java.util.Arrays;
 import java.util.Collection;
@@ -11,7 +12,6 @@ import java.util.TreeSet;
 
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.IntSet;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ResourceStrings;
 import com.quarelia.util.SizeAndTimeFormatter;
@@ -115,7 +115,7 @@ public class StringValueConverter extends AbstractAttribute {
     }
 
     @Override
-    public Object computeValue(Class<?> type, Object data, IntSet selection, String colName, String varName, LocaleSettings locale) {
+    public Object computeValue(Class<?> type, Object data, IntSet selection, String colName, String varName, FormatSettings locale) {
         return buildValue(type, data, selection, varName, colName, null, false, locale);
     }
 
@@ -242,7 +242,7 @@ public class StringValueConverter extends AbstractAttribute {
         catch (IllegalArgumentException ex) {throw unwrap(ex);}
     }
 
-    private Object buildValue(Class<?> columnType, Object data, IntSet guidelines, String exceptionTextBefore, String exceptionTextAfter, Format formatter, boolean aggregateValues, LocaleSettings varLocale) {
+    private Object buildValue(Class<?> columnType, Object data, IntSet guidelines, String exceptionTextBefore, String exceptionTextAfter, Format formatter, boolean aggregateValues, FormatSettings varLocale) {
         String[] cachedStrings = getCachedStrings();
         TreeSet<Object> aggregatedValues = sortedValues(columnType, data, guidelines, exceptionTextBefore, false, null);
         try {

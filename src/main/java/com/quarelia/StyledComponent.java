@@ -152,6 +152,11 @@ public class StyledComponent extends StyleBase implements Accessible, SizeMerger
 	label.setMaxSize(maxSize);
     }
 
+    /** Lays the text out in the given space, before this component has a size of its own. */
+    public void setAvailableSize(Dimension size) {
+	label.setSize(size.width, size.height);
+    }
+
     public void setPreferTextSize(boolean preferTextSize) {
 	label.setPreferTextSize(preferTextSize);
     }

@@ -30,7 +30,7 @@ public class TabNode extends Bean<TabNode> {
 
     public boolean active = false;
 
-    public TabContent content = null;
+    public TabConfig content = null;
 
     @FieldMarkerF
     public ArrayList<TabNode> children = null;
@@ -87,8 +87,8 @@ public class TabNode extends Bean<TabNode> {
         return null;
     }
 
-    public List<TabContent> collectContents() {
-        final List<TabContent> contents = new ArrayList<TabContent>();
+    public List<TabConfig> collectContents() {
+        final List<TabConfig> contents = new ArrayList<TabConfig>();
 
         TreeVisitor.traverse(this, new ContentCollectingVisitor(this, contents));
 
@@ -103,12 +103,12 @@ public class TabNode extends Bean<TabNode> {
         return descendants;
     }
 
-    public Stream<TabContent> contentStream() {
+    public Stream<TabConfig> contentStream() {
         return getDescendants().stream().filter((node) -> node.content != null).map((node) -> node.content);
     }
 
-    public Stream<ContentView> itemStream() {
-        return contentStream().flatMap(TabContent::streamViews);
+    public Stream<ViewConfiguration> itemStream() {
+        return contentStream().flatMap(TabConfig::streamViews);
     }
 
     public boolean hasChildren() {
@@ -258,7 +258,7 @@ public class TabNode extends Bean<TabNode> {
         this.tabImage = ((copyFrom.tabImage == null) ? null : new FileReference2(copyFrom.tabImage, null));
         this._visible = copyFrom._visible;
         this.active = copyFrom.active;
-        this.content = ((copyFrom.content == null) ? null : new TabContent(copyFrom.content, null));
+        this.content = ((copyFrom.content == null) ? null : new TabConfig(copyFrom.content, null));
         this.children = ((copyFrom.children == null) ? null : ListCopier.copyList(copyFrom.children));
         if (Bean.getMarker() == null) {
             TreeVisitor.setBeans(new Bean[2]);
@@ -271,7 +271,7 @@ public class TabNode extends Bean<TabNode> {
         this.tabImage = ((copyFrom.tabImage == null) ? null : new FileReference2(copyFrom.tabImage, null));
         this._visible = copyFrom._visible;
         this.active = copyFrom.active;
-        this.content = ((copyFrom.content == null) ? null : new TabContent(copyFrom.content, null));
+        this.content = ((copyFrom.content == null) ? null : new TabConfig(copyFrom.content, null));
         this.children = ((copyFrom.children == null) ? null : ListCopier.copyList(copyFrom.children));
     }
 

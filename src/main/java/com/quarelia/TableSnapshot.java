@@ -1,10 +1,10 @@
 package com.quarelia;
 
-import com.quarelia.util.FormatContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.IntSet;
 
 public class TableSnapshot {
-    public final FormatContext formatContext;
+    public final FormatSettings formatContext;
     public final IntSet selection;
     public final int rowCount;
     public final int columnCount;

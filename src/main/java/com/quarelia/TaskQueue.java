@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.ArrayUtils2;
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.ErrorDialog;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;

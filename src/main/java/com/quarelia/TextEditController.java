@@ -95,7 +95,7 @@ public class TextEditController implements Callbacks {
     }
 
     protected List<JComponent> getFocusableComponents() {
-        List<JComponent> list = host.getComponents();
+        List<JComponent> list = host.getComponentList();
         for (ComponentProvider component : subControllers) {
             list.addAll(component.getComponents());
         }
@@ -320,7 +320,7 @@ public class TextEditController implements Callbacks {
     protected void enterEditMode() {
         uninstallListeners();
 
-        host.setEditable(isValid());
+        host.setEditMode(isValid());
         textComponent = host.getTextComponent();
         textComponent.setEditable(true);
         textComponent.setFocusable(true);

@@ -9,7 +9,7 @@ import javax.swing.text.JTextComponent;
  * An editor of text in the user interface: its text component, the components that make it up
  * and its commands.
  */
-public interface TextEditorView {
+public interface TextEditorView extends TextEditorHost {
 
 	JTextComponent getTextComponent();
 

@@ -77,7 +77,7 @@ public class TextFlowLayout
 	public TextFlowLayout(Rectangle bounds, Point2D origin, boolean horizontal, int maxLines, boolean flagO, boolean wrap, Font font,
 			boolean skipLayout, boolean paint)
 	{
-		this(bounds, origin, horizontal, maxLines, flagO, wrap, true, RenderContexts.createHints(true, !horizontal), font, skipLayout, paint, false);
+		this(bounds, origin, horizontal, maxLines, flagO, wrap, true, RenderHints2.create(true, !horizontal), font, skipLayout, paint, false);
 	}
 
 	public TextFlowLayout(Rectangle bounds, Point2D origin, boolean horizontal, int maxLines, boolean flagO, boolean wrap,

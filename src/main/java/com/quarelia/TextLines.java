@@ -14,12 +14,12 @@ import com.quarelia.util.TaskNode;
 
 public class TextLines
 {
-   public static String[] loadLines( Component base, StreamSource2 streamSource, Charset charset ) throws Exception
+   public static String[] loadLines( Component base, Resource2 streamSource, Charset charset ) throws Exception
    {
       return FileDialogs.runTask( base, Messages.get( TextLines.resourceKey ), new LinesLoadTask( streamSource, charset ) );
    }
 
-   public static String[] loadLines( TaskNode task, StreamSource2 streamSource, Charset charset ) throws Exception
+   public static String[] loadLines( TaskNode task, Resource2 streamSource, Charset charset ) throws Exception
    {
       final InputStream stream = streamSource.openStream( task );
       try

@@ -15,7 +15,7 @@ import com.quarelia.util.Palette;
 import com.quarelia.util.StringUtils;
 import com.quarelia.util.ValueUtils;
 
-public class TextProcessingPanel extends SectionPanel {
+public class TextProcessingPanel extends FormPanel {
 
 	private final Record2 settings;
 	private ThemedCheckBox tokenisedCheck;
@@ -23,7 +23,7 @@ public class TextProcessingPanel extends SectionPanel {
 	private BorderedPanel3 textField;
 	private JPanel gradedPanel;
 	private ThemedCheckBox gradedCheck;
-	private SectionPanel orderPanel;
+	private FormPanel orderPanel;
 
 	private ThemedCheckBox changeOrderCheck;
 	FileChooser formatButton;
@@ -111,7 +111,7 @@ public class TextProcessingPanel extends SectionPanel {
 		addRow(Messages.getString(STRINGS[2]) + "", changeOrderCheck);
 
 		// the components that are revealed if change order is ticked
-		orderPanel = new SectionPanel(this);
+		orderPanel = new FormPanel(this);
 		orderPanel.attachTo(this);
 		orderPanel.bindTo(this);
 		add(orderPanel, STRINGS[8]);

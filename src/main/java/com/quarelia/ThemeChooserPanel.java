@@ -17,7 +17,7 @@ import com.quarelia.bean.BeanXml;
 import com.quarelia.pub.ActionContext;
 import com.quarelia.pub.BeanSerializer;
 import com.quarelia.util.AppResources;
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.res.Resource;
@@ -27,9 +27,9 @@ class ThemeChooserPanel extends JPanel {
 	static private final String[] decryptTable;
 	
 	final JComboBox themeCombo = new JComboBox();
-	private final FontAwareButton2 editButton = new SimpleFontAwareButton(Messages.get(decryptTable[0]));
-	private final FontAwareButton2 duplicateButton = new SimpleFontAwareButton(Messages.get(decryptTable[6]));
-	private final FontAwareButton2 removeButton = new SimpleFontAwareButton(Messages.get(decryptTable[2]));
+	private final FontAwareButton2 editButton = new FontAwareButton2(Messages.get(decryptTable[0]));
+	private final FontAwareButton2 duplicateButton = new FontAwareButton2(Messages.get(decryptTable[6]));
+	private final FontAwareButton2 removeButton = new FontAwareButton2(Messages.get(decryptTable[2]));
 	private ViewStyle theme = null;
 	private final ItemListener selectionListener;
 	private final BasePanel callback;

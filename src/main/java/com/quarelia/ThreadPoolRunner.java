@@ -11,7 +11,7 @@ import java.util.function.Supplier;
 import org.apache.logging.log4j.Logger;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.DiagnosticContext;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.GlobalRunner;

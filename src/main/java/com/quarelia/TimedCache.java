@@ -116,7 +116,7 @@ public abstract class TimedCache {
             CacheBuilder.newBuilder()
                 .expireAfterAccess(expireAfterAccess)
                 .softValues() // allow values to be garbage collected under memory pressure
-                .removalListener(new CacheRemovalListener(this))
+                .removalListener(new CacheRemovalListener3(this))
                 .build();
         if (verbose) new CleanupThread(this, ThreadUtil.getRootGroup(), strings[26]).start();
 

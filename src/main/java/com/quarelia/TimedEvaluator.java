@@ -1,10 +1,10 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import java.util.BitSet;
 import java.util.concurrent.atomic.AtomicLong;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.ProgressiveLoader;
 import com.quarelia.util.TaskNode;
@@ -15,7 +15,7 @@ public abstract class TimedEvaluator extends ProgressiveLoader {
     protected final ErrorContext errorContext;
     protected final boolean checked;
     private final TaskNode node;
-    protected final LocaleSettings settings;
+    protected final FormatSettings settings;
     protected final int size;
     private final BitSet bits;
     private final ProjectContext2 ctx;

@@ -14,7 +14,7 @@ import org.apache.logging.log4j.Logger;
 
 import com.quarelia.util.ExceptionUtil;
 import com.quarelia.util.ManagedThread;
-import com.quarelia.util.RuntimeEnv;
+import com.quarelia.RuntimeEnv;
 import com.quarelia.util.ThreadUtil;
 
 /**

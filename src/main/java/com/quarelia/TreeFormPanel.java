@@ -92,7 +92,7 @@ public abstract class TreeFormPanel extends BasePanel2 implements SelectionObser
         wrapped.add(hint);
         for (JComponent component : extraComponents()) { wrapped.add(component); if (readyState) break; }
 
-        SectionPanel sectionPanel = new SectionPanel();
+        FormPanel sectionPanel = new FormPanel();
         sectionPanel.setGap(0);
         sectionPanel.addSection(Messages.getMessage(strings[0]) + "", wrapped);
         sectionPanel.finish();

@@ -21,7 +21,7 @@ public class TreeModelConverter {
     }
 
     private static void appendChildren(final ClassNode enumeratedData, final TreeNode lookupRoot) {
-        final boolean treeFormPanelIsReady = ReadyState.isReady();
+        final boolean treeFormPanelIsReady = TreeFormPanel.isReady();
         final Iterator iterator = enumeratedData.children.iterator();
         while (iterator.hasNext()) {
             final ClassNode childNode = (ClassNode) iterator.next();
@@ -45,7 +45,7 @@ public class TreeModelConverter {
     }
 
     private static ClassNode convertNode(ClassNode parent, final TreeModel lookupTable, final TreeNode lookupNode, final SelectionObserver selectedClasses) {
-        final boolean b = ReadyState.isNotReady();
+        final boolean b = TreeFormPanel.isNotReady();
         convert: {
             if (parent == null) {
                 parent = ClassNode.createGroup(null, "", true);

@@ -55,7 +55,7 @@ public class TreeNode extends DefaultMutableTreeNode implements Transferable, Se
     }
 
     public boolean canAdopt(final TreeNode node) {
-        final boolean ready = ReadyState.isReady();
+        final boolean ready = TreeFormPanel.isReady();
         if (this.leaf) {
             return false;
         }
@@ -80,7 +80,7 @@ public class TreeNode extends DefaultMutableTreeNode implements Transferable, Se
     @Override
     public Object clone() {
         final TreeNode clone = copyNode();
-        final boolean b = ReadyState.isNotReady();
+        final boolean b = TreeFormPanel.isNotReady();
         int i = 0;
         while (i < getChildCount()) {
             clone.add((MutableTreeNode)((TreeNode)getChildAt(i)).clone());
@@ -101,7 +101,7 @@ public class TreeNode extends DefaultMutableTreeNode implements Transferable, Se
 
     @Override
     public boolean equals(final Object o) {
-        final boolean b = ReadyState.isNotReady();
+        final boolean b = TreeFormPanel.isNotReady();
         if (o == null) {
             return false;
         }
@@ -167,7 +167,7 @@ public class TreeNode extends DefaultMutableTreeNode implements Transferable, Se
     }
 
     public int indexOfChild(final TreeNode child) {
-        final boolean childrenHasNext = ReadyState.isReady();
+        final boolean childrenHasNext = TreeFormPanel.isReady();
         if (child == null) {
             throw new NullPointerException();
         }
@@ -184,7 +184,7 @@ public class TreeNode extends DefaultMutableTreeNode implements Transferable, Se
 
     @Override
     public boolean isDataFlavorSupported(final DataFlavor flavor) {
-        boolean b = ReadyState.isNotReady();
+        boolean b = TreeFormPanel.isNotReady();
         final DataFlavor[] transferDataFlavors = this.getTransferDataFlavors();
         int i = 0;
         while (i < transferDataFlavors.length) {

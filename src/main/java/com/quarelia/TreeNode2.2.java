@@ -1,10 +1,10 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanSerializer;
 import com.quarelia.bean.Matcher2;
 import com.quarelia.util.ErrorReporter2;
-import com.quarelia.util.FormatContext;
 import com.quarelia.util.IntSet;
 import com.quarelia.util.IntSets;
 import com.quarelia.util.MessageDialogs;
@@ -31,7 +31,7 @@ public abstract class TreeNode2 implements BeanSerializer, TypeTokens, Comparabl
                 return describe(TextDecorator.createDefault());
         }
 
-        protected String describeWith(Context2 context, boolean verbose, FormatContext formatContext) {
+        protected String describeWith(Context2 context, boolean verbose, FormatSettings formatContext) {
                 TextDecorator od = new TextDecorator(formatContext, context);
                 od.enabled = true;
                 od.forceWrap = false;
@@ -45,12 +45,12 @@ public abstract class TreeNode2 implements BeanSerializer, TypeTokens, Comparabl
         }
 
         public final String describe(Context2 context) {
-                FormatContext formatContext = context == null ? FormatContext.current() : context.getFormatContext();
+                FormatSettings formatContext = context == null ? FormatSettings.current() : context.getFormatContext();
                 return describeWith(context, false, formatContext);
         }
 
         public final String describeVerbose(Context2 context) {
-                FormatContext formatContext = context == null ? FormatContext.current() : context.getFormatContext();
+                FormatSettings formatContext = context == null ? FormatSettings.current() : context.getFormatContext();
 
                 if (context == null)
                         ErrorReporter2.report((Object) messages[5]);

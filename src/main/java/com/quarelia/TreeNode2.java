@@ -260,19 +260,19 @@ public abstract class TreeNode2 {
         final Bean[] guard = getLoopGuard();
         final Iterator<Token2> iterator = suffixes.iterator();
         while (iterator.hasNext()) {
-            if (iterator.next().type == TokenType.MARKER) {
+            if (iterator.next().type == FormulaFormatter.MARKER) {
                 if (addNull) return;
                 iterator.remove();
                 if (!iterator.hasNext()) return;
-                if (iterator.next().type == TokenType.WHITESPACE) iterator.remove();
+                if (iterator.next().type == FormulaFormatter.WHITESPACE) iterator.remove();
                 return;
             }
             if (guard == null) break;
         }
         if (!addNull) return;
-        suffixes.add(0, new Token2(TokenType.MARKER, "", -1));
+        suffixes.add(0, new Token2(FormulaFormatter.MARKER, "", -1));
         if (suffixes.size() == 1)
-            suffixes.add(new Token2(TokenType.WHITESPACE, " ", -1));
+            suffixes.add(new Token2(FormulaFormatter.WHITESPACE, " ", -1));
     }
 
     protected abstract TreeNode2 newInstance(final List<TreeNode2> children);
@@ -464,10 +464,10 @@ public abstract class TreeNode2 {
         final StringBuilder textBuilder = new StringBuilder();
         boolean inside = false;
         for (final Token2 token : getAllTokens()) {
-            if (token.type == TokenType.WHITESPACE) continue;
-            if (token.type == TokenType.MARKER) continue;
-            if (token.type == TokenType.COMMENT) continue;
-            if (((token.type == TokenType.NEWLINE) && (guard != null))) continue;
+            if (token.type == FormulaFormatter.WHITESPACE) continue;
+            if (token.type == FormulaFormatter.MARKER) continue;
+            if (token.type == FormulaFormatter.COMMENT) continue;
+            if (((token.type == FormulaFormatter.NEWLINE) && (guard != null))) continue;
             // a run of tokens owned by children is left out
             if (token.getBinding() != this) {
                 if (inside) continue;

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +16,6 @@ import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.LocaleFormat;
 import com.quarelia.util.Messages;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.TaskNode;
@@ -237,7 +237,7 @@ public class ValidationStep
 	}
 	
 	@Override
-	protected ChangeSet runAction(ActionParams params, boolean stop, LocaleFormat locf) throws ContextException, TaskException {
+	protected ChangeSet runAction(ActionParams params, boolean stop, FormatSettings locf) throws ContextException, TaskException {
 		String[] strings = AbstractButtonBar.getStrings();
 		TaskHandler[] handlers = getHandlers();
 		

@@ -1,8 +1,8 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.pub.SessionView;
 import com.quarelia.util.IntSet;
-import com.quarelia.util.LocaleSettings;
 
 public interface ValueProvider4
 	{
@@ -16,7 +16,7 @@ public interface ValueProvider4
 	
 	Object computeValue(Context2 context, int kindIndex, int row, IntSet index);
 	
-	Object invoke(Class theId, Object property, Class theLibraryArguments, Object theRow, IntSet theDescription, String defaultText, LocaleSettings libraryArguments);
+	Object invoke(Class theId, Object property, Class theLibraryArguments, Object theRow, IntSet theDescription, String defaultText, FormatSettings libraryArguments);
 	
 	boolean isSupported(Context2 context, int row);
 	

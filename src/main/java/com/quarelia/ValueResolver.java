@@ -1,12 +1,12 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.util.Collections;
 import java.util.List;
 
 import com.quarelia.util.FileDialogs;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 
@@ -17,13 +17,13 @@ public class ValueResolver<T extends ConfigurableBean> {
    private final TaskNode[] resolvedArgs;
    private TaskNode targetValue;
    public ActionExecSettings cache;
-   public final FormatOptions options;
+   public final FormatSettings options;
 
-   public ValueResolver(T targetNode, TaskNode context, DataSource3 param, FormatOptions options) {
+   public ValueResolver(T targetNode, TaskNode context, DataSource3 param, FormatSettings options) {
       this(targetNode, context, (param != null) ? Collections.singletonList(param) : null, options);
    }
 
-   public ValueResolver(T targetNode, TaskNode context, List<DataSource3> params, FormatOptions options) {
+   public ValueResolver(T targetNode, TaskNode context, List<DataSource3> params, FormatSettings options) {
       this.target = targetNode;
       // param can be null if unused
       if (params == null) {
@@ -87,7 +87,7 @@ public class ValueResolver<T extends ConfigurableBean> {
       return params;
    }
 
-   public static final DataTable[] resolveForComponent(Component parent, final List<DataSource3> sources, final FormatOptions options) throws ResolveException {
+   public static final DataTable[] resolveForComponent(Component parent, final List<DataSource3> sources, final FormatSettings options) throws ResolveException {
       if (EventQueue.isDispatchThread()) {
 
          return FileDialogs.runModal(parent, Messages.get(strings[1]), new ResolveCallable(sources, options), false);
@@ -97,7 +97,7 @@ public class ValueResolver<T extends ConfigurableBean> {
       }
    }
 
-   public static final DataTable[] resolveFromList(final List<DataSource3> sources, TaskNode node, FormatOptions options) throws ResolveException {
+   public static final DataTable[] resolveFromList(final List<DataSource3> sources, TaskNode node, FormatSettings options) throws ResolveException {
       final ValueResolver resolver = new ValueResolver(null, node, sources, options);
       resolver.prepare();
       return resolver.resolveAll();

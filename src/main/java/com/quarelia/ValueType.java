@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
@@ -8,7 +9,6 @@ import com.quarelia.bean.Bean;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Formats;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValueUtils;
@@ -31,7 +31,7 @@ public abstract class ValueType<D extends ValueType<D, V, C>, V extends QueryIte
 	public abstract V createValue();
 
 	protected abstract C createEditor(Callback4 callback, V value,
-			boolean okCancel, boolean readOnly, LocaleSettings localeSettings,
+			boolean okCancel, boolean readOnly, FormatSettings localeSettings,
 			DataTable2 table, DataSource3 linked);
 
 	public V editValue(Component comp, DataTable2 table, DataSource3 source, V value, boolean readOnly) {

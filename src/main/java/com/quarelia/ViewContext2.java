@@ -288,11 +288,11 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         return qf;
     }
 
-    private void addSelection(ArrayList<QuerySelection> list, FieldEditorPanel panel, boolean by_editOnly) {
+    private void addSelection(ArrayList<DeviceSelection> list, FieldEditorPanel panel, boolean by_editOnly) {
         if (panel != null && isReadablePanel(panel)) {
             if (!panel.getData().isSkipped() && (!by_editOnly || panel.isHighlighted())) {
                 AbstractCachedBitSet tree = ((Stateful) panel.getData()).getSelection();
-                list.add(new QuerySelection(panel.getDescriptor(), false, tree));
+                list.add(new DeviceSelection(panel.getDescriptor(), false, tree));
             }
         }
     }

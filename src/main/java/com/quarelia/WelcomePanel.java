@@ -1,11 +1,11 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.pub.ActionContext;
 import com.quarelia.pub.WelcomeScreen;
 import com.quarelia.util.AppResources;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.Licensing;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.Messages;
 
 import java.awt.Color;
@@ -157,7 +157,7 @@ class WelcomePanel extends JPanel
 	
 	private static String formatDate(final Date date)
 	{
-		return DateFormatCache.forKey(LocaleSettings.systemCurrent()).getDateFormat().format(date);
+		return DateFormatCache.forKey(FormatSettings.systemCurrent()).getDateFormat().format(date);
 	}
 	
 	private static final String[] strings;

@@ -8,7 +8,7 @@ import com.quarelia.pub.LicenceGuard;
 import com.quarelia.pub.PluginTheme;
 import com.quarelia.pub.SessionView;
 import com.quarelia.pub.WorkspacePanel;
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TextUtils;

@@ -185,7 +185,7 @@ public class WrapperPane extends ScrollPolicyPane implements SearchOptions {
     setBorder(BorderFactory.createEmptyBorder());
     setViewportView(panel);
 
-    initLayout();
+    scheduleLayout(true);
   }
 
   protected ScrollableColumnPanel createPanel() {
@@ -989,7 +989,7 @@ public class WrapperPane extends ScrollPolicyPane implements SearchOptions {
 
   @Override
   public void setExpanded(boolean expand) {
-    if (isVerticalBarAllowed())
+    if (isVerticalScrollEnabled())
     {
       if (!Settings3.ItemKeys.isEnabled() && ScrollBarOverlay.isEligibleForOverlay(this))
       {
@@ -1001,7 +1001,7 @@ public class WrapperPane extends ScrollPolicyPane implements SearchOptions {
       }
     }
 
-    if (!isHorizontalBarAllowed())
+    if (!isHorizontalScrollEnabled())
     {
       return;
     }

@@ -3,7 +3,7 @@ package com.quarelia;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quarelia.bean.BeanFlags;
-import com.quarelia.util.LoadException;
+import com.quarelia.LoadException;
 import com.quarelia.util.Locales;
 import com.quarelia.util.MissingEntryException;
 import com.quarelia.util.Triple;

@@ -2,9 +2,12 @@ package com.quarelia.bean;
 
 import com.quarelia.util.AppException;
 import com.quarelia.util.ObjectWriter;
+import com.quarelia.util.res.Resource;
 
 import org.jdom2.Element;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -236,6 +239,36 @@ public class Bean<T> implements BeanSerializer<T> {
 
     public void loadFromElement(final SerializerOptions options, final Element element)
             throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+        deserialize(options, element);
+    }
+
+    /*
+     * The steps of a read that a bean class overrides under their several names: each hands on to the next, and
+     * loadFromXml reads the fields.
+     */
+
+    public void deserialize(final SerializerOptions options, final Element element)
+            throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+        loadFrom(options, element);
+    }
+
+    public void loadFrom(final SerializerOptions options, final Element element)
+            throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+        readXml(options, element);
+    }
+
+    public void readXml(final SerializerOptions options, final Element element)
+            throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+        fromXml(options, element);
+    }
+
+    public void fromXml(final SerializerOptions options, final Element element)
+            throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+        readFromXml(options, element);
+    }
+
+    public void readFromXml(final SerializerOptions options, final Element element)
+            throws ClassNotFoundException, IllegalAccessException, InstantiationException {
         loadFromXml(options, element);
     }
 
@@ -374,6 +407,17 @@ public class Bean<T> implements BeanSerializer<T> {
     }
 
     /**
+     * Writes this bean as formatted XML into a resource, as the session logs keep it.
+     */
+    public void writeTo(final Resource target) {
+        try {
+            target.write(BeanXml.beanToBytesFormatted(new SerializerOptions(), this, true, true));
+        } catch (final IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
      * Returns a copy of this bean.
      */
     @Override
@@ -397,6 +441,31 @@ public class Bean<T> implements BeanSerializer<T> {
     public T copyInto(final T target) {
         BeanUtils3.copyFields(this, target);
         return target;
+    }
+
+    /*
+     * The root of the copy chain: each bean class copies the fields it declares and hands on to its superclass under
+     * one of these names; here the fields of classes that hand on under another name are copied.
+     */
+
+    protected void copyFieldsFrom(final Bean from) {
+        BeanUtils3.copyFields(from, this);
+    }
+
+    protected void copyValuesFrom(final Bean from) {
+        BeanUtils3.copyFields(from, this);
+    }
+
+    public void assignFrom(final Bean from) {
+        BeanUtils3.copyFields(from, this);
+    }
+
+    protected void copyFrom(final Bean from) {
+        BeanUtils3.copyFields(from, this);
+    }
+
+    protected void copyFields(final Bean from) {
+        BeanUtils3.copyFields(from, this);
     }
 
     /**

@@ -15,4 +15,30 @@ public @interface BeanOptions {
     public Visibility naming() default Visibility.INHERIT_OR_DEFAULT;
 
     public Visibility exposure() default Visibility.INHERIT_OR_DEFAULT;
+
+    public Visibility displayName() default Visibility.INHERIT_OR_DEFAULT;
+
+    public Visibility nullValues() default Visibility.INHERIT_OR_DEFAULT;
+
+    public Visibility emptyValues() default Visibility.INHERIT_OR_DEFAULT;
+
+    public Visibility nested() default Visibility.INHERIT_OR_DEFAULT;
+
+    public Visibility namingRead() default Visibility.INHERIT_OR_DEFAULT;
+
+    public Visibility namingWrite() default Visibility.INHERIT_OR_DEFAULT;
+
+    public Visibility inherited() default Visibility.INHERIT_OR_DEFAULT;
+
+    public Visibility visibility() default Visibility.INHERIT_OR_DEFAULT;
+
+    public Visibility defaults() default Visibility.INHERIT_OR_DEFAULT;
+
+    public Visibility defaultValues() default Visibility.INHERIT_OR_DEFAULT;
+
+    public Visibility fields() default Visibility.INHERIT_OR_DEFAULT;
+
+    public Visibility properties() default Visibility.INHERIT_OR_DEFAULT;
+
+    public Visibility documentation() default Visibility.INHERIT_OR_DEFAULT;
 }

@@ -22,7 +22,7 @@ public class BeanRegistry {
 			int key=22;
 			boolean lastBlock=false;
 			int t=-1;
-			while(true) {
+			while(len>0) {
 				t++;
 				final String element = note.substring(t, t+size);
 				final char[] c=element.toCharArray();

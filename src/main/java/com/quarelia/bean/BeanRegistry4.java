@@ -152,7 +152,7 @@ public class BeanRegistry4 {
 
     @SuppressWarnings("deprecation")
     public static BeanRegistry3 findBean(String beanName) {
-        AlmostAnnotationReader.registerAll();
+        BeanRegistry.registerAll();
         if (beanName == null) beanName = "";
         return beansByName.get(beanName);
     }
@@ -178,18 +178,18 @@ public class BeanRegistry4 {
     // -------------------------------------------------------------------------
 
     public static String nameOf(BeanSerializer beanSerializer) {
-        AlmostAnnotationReader.registerAll();
+        BeanRegistry.registerAll();
         return describeClass(beanSerializer.getClass());
     }
 
     public static String describeClass(Class<?> cls) {
-        AlmostAnnotationReader.registerAll();
+        BeanRegistry.registerAll();
         BeanRegistry3 bean = beanOf(cls);
         return bean.lookupName(cls);
     }
 
     public static String formatClass(Class<?> cls) {
-        AlmostAnnotationReader.registerAll();
+        BeanRegistry.registerAll();
         BeanRegistry3 bean = beanOf(cls);
         return bean.prefixedName(cls);
     }
@@ -200,7 +200,7 @@ public class BeanRegistry4 {
     }
 
     public static boolean sameBeanValues(BeanSerializer object, BeanSerializer comparand) {
-        AlmostAnnotationReader.registerAll();
+        BeanRegistry.registerAll();
         if (object == null || comparand == null) return false;
         BeanRegistry3 a = beanOf(object.getClass());
         BeanRegistry3 b = beanOf(comparand.getClass());
@@ -213,7 +213,7 @@ public class BeanRegistry4 {
     // -------------------------------------------------------------------------
 
     public static List<Class> findClasses(SerializerOptions options, String name) {
-        AlmostAnnotationReader.registerAll();
+        BeanRegistry.registerAll();
         if (name == null) {
             ErrorReporter2.warn((Object) BeanRegistry4.strings[3]);
             return null;
@@ -222,7 +222,7 @@ public class BeanRegistry4 {
     }
 
     public static List<Class> findClassesIn(String beanName, String name) {
-        AlmostAnnotationReader.registerAll();
+        BeanRegistry.registerAll();
         if (name == null) {
             ErrorReporter2.warn((Object) BeanRegistry4.strings[5]);
             return null;
@@ -338,7 +338,7 @@ public class BeanRegistry4 {
     }
 
     public static void collectInto(TreeSet<String> collisionMemory) {
-        AlmostAnnotationReader.registerAll();
+        BeanRegistry.registerAll();
         int full = ProcessingPolicy.getMode();
         for (BeanRegistry3 bean : beansByName.values()) {
             bean.resolveAll(collisionMemory);

@@ -15,6 +15,13 @@ public final class BeanSupport extends BeanUtils3 {
     private BeanSupport() {
     }
 
+    /**
+     * Sets an attribute of the element that a bean is written to.
+     */
+    public static void setAttribute(final org.jdom2.Element element, final String name, final String value) {
+        element.setAttribute(name, value);
+    }
+
     public static Bean[] getBeans() {
         return beans;
     }

@@ -569,6 +569,35 @@ public class BeanUtils3 {
     }
 
     /**
+     * Whether a field holds a secret whose value is masked when it is written: it is marked {@link Secret},
+     * {@link SecretField} or {@link SensitiveField}.
+     */
+    public static boolean isMaskedField(final Field field) {
+        return field.isAnnotationPresent(Secret.class) || field.isAnnotationPresent(SecretField.class)
+                || field.isAnnotationPresent(SensitiveField.class);
+    }
+
+    /**
+     * Returns the namespace under which the API module of a bean class is registered: the group of its
+     * {@link TypeInfo}, or null where it names none.
+     */
+    public static String registryKeyOf(final Class<?> beanClass) {
+        final TypeInfo info = beanClass.getAnnotation(TypeInfo.class);
+        if (info == null || info.group().isEmpty()) {
+            return null;
+        }
+        return info.group();
+    }
+
+    /**
+     * Returns the namespace of the service that serves a bean class, or an empty text where it names none.
+     */
+    public static String serviceNameOf(final Class<?> beanClass) {
+        final String key = registryKeyOf(beanClass);
+        return key == null ? "" : key;
+    }
+
+    /**
      * Returns the name of an enum constant, or null for null.
      */
     public static String nameOf(final Enum value) {

@@ -1,13 +1,13 @@
 package com.quarelia.bean;
 
-import com.sun.org.apache.xml.internal.serialize.OutputFormat;
-import com.sun.org.apache.xml.internal.serialize.XMLSerializer;
+import org.apache.xml.serialize.OutputFormat;
+import org.apache.xml.serialize.XMLSerializer;
 import com.quarelia.ByteArrayResource;
 import com.quarelia.ByteOutputBuffer;
 import com.quarelia.Resource2;
 import com.quarelia.util.ArrayPool;
 import com.quarelia.util.Charsets;
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorReporter3;

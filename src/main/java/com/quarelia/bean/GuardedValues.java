@@ -1,6 +1,6 @@
 package com.quarelia.bean;
 
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.ErrorReporter2;
 
 import java.util.function.Function;

@@ -629,7 +629,7 @@ public class JsonWriter2<T extends MutableText<T>> {
 
 	public static String formatJsonIndent(final JsonElement element, final int depth) {
 		final JsonOptions options = JsonOptions.defaults();
-		options.depth = depth;
+		options.indent = depth;
 		final StyledText text = new StyledText();
 		final JsonWriter2<StyledText> writer = new JsonWriter2<>(text, options);
 		writer.writeJson(element);
@@ -658,7 +658,7 @@ public class JsonWriter2<T extends MutableText<T>> {
 
 	public static String formatJsonStyledIndent(final JsonElement element, final int depth) {
 		final JsonOptions options = JsonOptions.defaults();
-		options.depth = depth;
+		options.indent = depth;
 		final StringBuilderSink stringBuilderSink = new StringBuilderSink(new StringBuilder());
 		final JsonWriter2<StringBuilderSink> writer = new JsonWriter2<>(stringBuilderSink, options);
 		writer.writeJson(element);
@@ -675,7 +675,7 @@ public class JsonWriter2<T extends MutableText<T>> {
 
 	public static String formatJsonWithWidth(final JsonElement element, final int depth) {
 		final JsonOptions options = JsonOptions.withExcludeEmpty();
-		options.depth = depth;
+		options.indent = depth;
 		final StringBuilderSink stringBuilderSink = new StringBuilderSink(new StringBuilder());
 		final JsonWriter2<StringBuilderSink> writer = new JsonWriter2<>(stringBuilderSink, options);
 		writer.writeJson(element);

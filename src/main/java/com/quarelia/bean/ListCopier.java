@@ -103,4 +103,11 @@ public class ListCopier {
     public static String findValue(final org.jdom2.Element element, final String name) {
         return element == null ? null : element.getChildText(name);
     }
+
+    /**
+     * Returns the value of the named attribute of an element, or null where it has none.
+     */
+    public static String readAttribute(final org.jdom2.Element element, final String name) {
+        return element == null ? null : element.getAttributeValue(name);
+    }
 }

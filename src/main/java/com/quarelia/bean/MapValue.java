@@ -70,13 +70,13 @@ public class MapValue<XV extends BeanSerializer> extends HashMap<String, XV> imp
 	}
 
 	/**
-	 * Equal to any Map whose entries match, as decided by BeanUtils3.equalMaps().
+	 * Equal to any Map whose entries match, as decided by BeanUtils3.equalsMaps().
 	 */
 	
 	@Override
     public boolean equals(Object _other) {
 	    if (!(_other instanceof Map<?,?>)) return false;
-	    return BeanUtils3.equalMaps(this, (Map<?,?>)_other);
+	    return BeanUtils3.equalsMaps(this, (Map<?,?>)_other);
     }
 
 	@Override

@@ -17,7 +17,7 @@ import com.quarelia.RowLayout;
 import com.quarelia.bean.ToolButton;
 import com.quarelia.UserSettings;
 import com.quarelia.ValueLabel;
-import com.quarelia.util.AppLog;
+import com.quarelia.AppLog;
 import com.quarelia.util.ErrorDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TextFormats;

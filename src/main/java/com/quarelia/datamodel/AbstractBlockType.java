@@ -1,9 +1,9 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.LocaleSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public abstract class AbstractBlockType<OPTIONS extends BaseOptions> implements 
 		Validators.INSTANCE.check(block);
 	}
 
-	abstract public AbstractDataProvider<?> createView(final OPTIONS options, final TaskQueue tasks, final LocaleSettings locale);
+	abstract public AbstractDataProvider<?> createView(final OPTIONS options, final TaskQueue tasks, final FormatSettings locale);
 
 	abstract public List<NamedSource> getSupportedTypes(OPTIONS options);
 

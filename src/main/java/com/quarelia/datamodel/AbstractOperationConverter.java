@@ -1,9 +1,9 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.AbstractDatasetView;
 import com.quarelia.AbstractTreeSpec;
 import com.quarelia.ParamRegistry;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.SessionContext;
 import com.quarelia.bean.Bean;
@@ -23,7 +23,7 @@ public abstract class AbstractOperationConverter<OPTIONS extends BlockOptions, O
 	public abstract boolean isOperationType(final AbstractDatasetView op);
 
 	@Override
-	protected final Block<OPTIONS> createBlock(final LegacyOperation block, final FormatOptions format, final ParamRegistry registry) {
+	protected final Block<OPTIONS> createBlock(final LegacyOperation block, final FormatSettings format, final ParamRegistry registry) {
 		final int status = getFlag();
 		final AbstractDatasetView op = block.operation;
 
@@ -46,10 +46,10 @@ public abstract class AbstractOperationConverter<OPTIONS extends BlockOptions, O
 		return block2;
 	}
 
-	public abstract OPTIONS createOptionsNode(final OPERATION op, final FormatOptions format, final Logger2 messages); 
+	public abstract OPTIONS createOptionsNode(final OPERATION op, final FormatSettings format, final Logger2 messages); 
 
 	@Override
-	protected final LegacyOperation createLegacyBlock(final Block<OPTIONS> block, final FormatOptions format) {
+	protected final LegacyOperation createLegacyBlock(final Block<OPTIONS> block, final FormatSettings format) {
 		int status = getStatusCode();
 		LegacyOperation bean = new LegacyOperation();
 		final AbstractDatasetView op = createOperation(block.getOptions(), format);
@@ -62,7 +62,7 @@ public abstract class AbstractOperationConverter<OPTIONS extends BlockOptions, O
 		return bean;
 	}
 
-	public abstract OPERATION createOperation(final OPTIONS options, final FormatOptions format); 
+	public abstract OPERATION createOperation(final OPTIONS options, final FormatSettings format); 
 
 	
 	public abstract AbstractTreeSpec getOperationType();

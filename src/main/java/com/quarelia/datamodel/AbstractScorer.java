@@ -1,8 +1,8 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.ContextualException;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.ValueFormatter;
 
 abstract class AbstractScorer extends AbstractRule {
@@ -10,7 +10,7 @@ abstract class AbstractScorer extends AbstractRule {
     private final FilterType<FilterOptions> filterType;
     private final BaseFilter filter;
 
-    AbstractScorer(FilterOptions spec, DataType2 dataType, FormatOptions context) throws ContextualException {
+    AbstractScorer(FilterOptions spec, DataType2 dataType, FormatSettings context) throws ContextualException {
         this.spec       = spec;
         this.filterType = spec.getFilterType();
         this.filter     = this.filterType.create(spec, dataType, context);
@@ -28,7 +28,7 @@ abstract class AbstractScorer extends AbstractRule {
     }
 
     @Override
-    public String formatValue(RecordRow record, FormatOptions context) {
+    public String formatValue(RecordRow record, FormatSettings context) {
         Object value = toValue(record);
         return (value == null) ? null : ValueFormatter.format7(value, false, context);
     }

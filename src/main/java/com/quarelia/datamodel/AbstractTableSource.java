@@ -1,9 +1,9 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.DataException;
 import com.quarelia.util.Errors;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.TaskNode;
 
@@ -77,7 +77,7 @@ public abstract class AbstractTableSource<OPTIONS extends BlockOptions> extends 
 		return table;		
 	}
 
-	public static DataTable join(DataTable t0, List<ColumnValueResolver> converters, FormatOptions options) throws DataException
+	public static DataTable join(DataTable t0, List<ColumnValueResolver> converters, FormatSettings options) throws DataException
 	{
 		List<List<Object>> rowsOut = new ArrayList<List<Object>>(t0.getColumnCount());
 		

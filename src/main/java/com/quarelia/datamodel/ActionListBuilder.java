@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.AccountInfo;
 import com.quarelia.ActionDefinition;
 import com.quarelia.ChangeSet;
@@ -12,7 +13,6 @@ import com.quarelia.dm._legacy.ActionSheetReader;
 import com.quarelia.dm._legacy.SmtpSettings;
 import com.quarelia.util.Environment;
 import com.quarelia.util.Errors;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.res.Resource;
 
 import java.util.ArrayList;
@@ -20,14 +20,14 @@ import java.util.List;
 
 class ActionListBuilder implements ItemFinder
 {
-public ActionListBuilder( LocaleSettings settings, Resource resources, ResultMatcher actionFactory )
+public ActionListBuilder( FormatSettings settings, Resource resources, ResultMatcher actionFactory )
 {
   this.settings = settings;
   this.resources = resources;
   this.actionFactory = actionFactory;
 }
 
-private final LocaleSettings settings;
+private final FormatSettings settings;
 private final Resource resources;
 private final ResultMatcher actionFactory;
 

@@ -1,8 +1,8 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.ResultTable;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.FormatOptions;
 
 public class BatchCollector {
   
@@ -15,7 +15,7 @@ public class BatchCollector {
    * @return the collected table, or null if the pager had no pages
    * @throws Exception
    */
-  public static ResultTable collect(PageReader pager, FormatOptions formatOptions, int cellProgressThreshold, Runnable listener) throws Exception {
+  public static ResultTable collect(PageReader pager, FormatSettings formatOptions, int cellProgressThreshold, Runnable listener) throws Exception {
     Bean[] flags = FlagStore.getFlags();
     ColumnSet collector = null;
     while (pager.nextPage() != null) {

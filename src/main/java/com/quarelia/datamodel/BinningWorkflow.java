@@ -8,7 +8,7 @@ import com.quarelia.util.HttpMethod2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.RestException;
-import com.quarelia.util.SettingsRegistry;
+import com.quarelia.SettingsRegistry;
 
 public class BinningWorkflow extends RestEndpoint<ChatRequest, MessageWrapper> {
 

@@ -1,12 +1,12 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.BlockSource;
 import com.quarelia.bean.Bean;
 import com.quarelia.dm._legacy.LegacyBlock;
 import com.quarelia.dm._legacy.LegacyGroupBlock;
 import com.quarelia.dm._legacy.LegacyWorkflow;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.NameUtils;
@@ -40,7 +40,7 @@ public class BlockConverter2 {
 	 * @throws ContextException if two converted blocks have the same name
 	 *
 	 */
-	static public Workflow convert (final LegacyWorkflow legacyWorkflow, final BlockSource table, final FormatOptions formatOptions) throws ContextException {
+	static public Workflow convert (final LegacyWorkflow legacyWorkflow, final BlockSource table, final FormatSettings formatOptions) throws ContextException {
 		final int[] flags = FlagState.get();
 
 		// Display a notice if the table is not empty
@@ -195,9 +195,9 @@ public class BlockConverter2 {
 		return inputList;
 	}
 
-	static public LegacyWorkflow toLegacy (final Workflow workflow, final FormatOptions formatOptions) {
+	static public LegacyWorkflow toLegacy (final Workflow workflow, final FormatSettings formatOptions) {
 		final int[] flags = FlagState.get();
-		final LegacyWorkflow legacyWorkflow = new LegacyWorkflow(FormatOptions.DEFAULT);
+		final LegacyWorkflow legacyWorkflow = new LegacyWorkflow(FormatSettings.DEFAULT);
 
 		final Map<String,LegacyBlock> legacyBlockMap = new TreeMap<String,LegacyBlock>(String.CASE_INSENSITIVE_ORDER);
 		for (final Block block : workflow.blocks) {

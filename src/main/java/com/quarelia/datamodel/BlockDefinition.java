@@ -257,6 +257,41 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return true;
 	}
 
+	/** Rebuilds the options of the block that are generated from its other settings. */
+	public void regenerateOptions(Block<OPTIONS> block) {
+	}
+
+	/** The names of the blocks that a block with the given options reads from. */
+	public List<String> getInputBlocks(OPTIONS options) {
+		return getInputNames(options);
+	}
+
+	/** Whether a block whose configuration failed can be rebuilt into a working one. */
+	public boolean canRecoverFromError(Block<OPTIONS> block) {
+		return false;
+	}
+
+	/** Whether a change to the block is passed on to the blocks connected to its outputs. */
+	public boolean propagatesDownstream(Block<OPTIONS> block) {
+		return true;
+	}
+
+	/** Whether the options ask for the block to be kept even when nothing is connected to it. */
+	public boolean isSupported(OPTIONS options) {
+		return false;
+	}
+
+	/** The name of the file that the block stands for, or null. */
+	public String getDefaultName(Block<OPTIONS> block) {
+		return null;
+	}
+
+	/** The part of the given options that holds the block's OAuth connections, or null. */
+	@SuppressWarnings("unchecked")
+	public OAuthConnectorOptions resolveOptions(BlockOptions options) {
+		return getOAuthConnectorOptions((OPTIONS) options);
+	}
+
 	public List<OAuthProvider> getOAuthProviders() {
 		return null;
 	}

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.bean.restapi.ValidatingRestException;
@@ -9,7 +10,6 @@ import com.quarelia.queryapi.EditBlock;
 import com.quarelia.queryapi.FieldList;
 import com.quarelia.queryapi.FieldType2;
 import com.quarelia.queryapi.QueryException3;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.Messages;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ import java.util.Optional;
 
 	@Override
 	public void applyValues(CellEditsByRow cellEdits, DataTable changeSet, FieldList fields,
-			FieldList config, FormatOptions options) throws QueryException3
+			FieldList config, FormatSettings options) throws QueryException3
 	{
 		int flag = QueryTransformer.getFlag();
 		DataTable2 filteredTable = QueryEngine.INSTANCE.apply(changeSet, fields, cellEdits.query);

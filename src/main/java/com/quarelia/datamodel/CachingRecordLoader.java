@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.DataSource2;
 import com.quarelia.FieldMeta;
 import com.quarelia.util.Errors;
-import com.quarelia.util.LoadException;
+import com.quarelia.LoadException;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TimeSettings;
 

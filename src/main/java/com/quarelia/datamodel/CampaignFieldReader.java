@@ -1,8 +1,8 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.eyeblaster.api.V1.DataContracts.CampaignInfo;
 import com.eyeblaster.api.V1.DataContracts.CampaignStatus;
-import com.quarelia.util.FormatOptions;
 
 import java.util.List;
 import java.util.Map;
@@ -24,7 +24,7 @@ class CampaignFieldReader implements ValueSource {
 	private static final String errorPrefix = decodeErrorPrefix();
 
     @Override
-    public Object getValue(List<Map<String, String>> varStore, int dataSourceIndex, FormatOptions formatOptions) throws Exception {
+    public Object getValue(List<Map<String, String>> varStore, int dataSourceIndex, FormatSettings formatOptions) throws Exception {
 
         if (this.field == FieldKind2.AGENCY_ID) {
             return String.valueOf(campaign.getAgencyID());

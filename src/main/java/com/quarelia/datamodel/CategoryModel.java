@@ -1,10 +1,10 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.MetadataFactory;
 import com.quarelia.util.AppException;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.NameUtils;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.Throttle;
@@ -92,7 +92,7 @@ public class CategoryModel extends AbstractModelSource<PredictionOptions, ModelR
         options.fieldsToUse.remove(options.targetField);
     }
 
-    private AbstractForest buildModelData(Reader2 reader, ColumnMap ordering, Grid limits, List<FormattedColumn> attributes, FormattedColumn targetAttribute, int targetCardinality, ListResultSource vanillaTemp, FormatOptions format) throws Exception {
+    private AbstractForest buildModelData(Reader2 reader, ColumnMap ordering, Grid limits, List<FormattedColumn> attributes, FormattedColumn targetAttribute, int targetCardinality, ListResultSource vanillaTemp, FormatSettings format) throws Exception {
         PredictionOptions options = this.context.getOptions2();
         ForestModel builder = new ForestModel(attributes, targetAttribute, targetCardinality, options.maximumNumberOfCategories, options.maximumNumberOfTargetClasses, options.useSyntheticFields, format);
         RowCursor rowIterator = new RowCursor(reader.openFor(limits), Columns.INDEX, Columns.NAMES.getNames(), Collections.singletonList(options.targetField));

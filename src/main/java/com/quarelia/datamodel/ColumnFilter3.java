@@ -1,9 +1,9 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.ArgumentSink;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.FormatOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public class ColumnFilter3 {
         if (computeState() == 0) setState(0x48);
     }
 
-    ColumnFilter3(List<FormattedColumn> m, FieldChoiceRules rules, FormatOptions format) throws ContextException {
+    ColumnFilter3(List<FormattedColumn> m, FieldChoiceRules rules, FormatSettings format) throws ContextException {
         int currentState = getState();
         final RulePredicate matcher = new RulePredicate(rules, format);
         for (FormattedColumn col : m) {

@@ -1,9 +1,9 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.Charsets;
-import com.quarelia.util.LocaleFormat;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ProcessException;
 import com.quarelia.util.TextUtils;
@@ -19,10 +19,10 @@ class ColumnLoader
     private final FileReaderOptions factory;
     private final String columnName;
     private final RangeValue xTopology;
-    private final LocaleFormat progress;
+    private final FormatSettings progress;
     private final boolean normalizeMetadata;
 
-    ColumnLoader(RecordCursor2 r,String columnName, FileReaderOptions factory,RangeValue s,LocaleFormat progress, boolean normalizeMetadata)
+    ColumnLoader(RecordCursor2 r,String columnName, FileReaderOptions factory,RangeValue s,FormatSettings progress, boolean normalizeMetadata)
     {
         this.reader = Objects.requireNonNull(r);
         this.factory = Objects.requireNonNull(factory);

@@ -1,10 +1,10 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.MetadataFactory;
 import com.quarelia.util.Errors;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.OperationException;
 import com.quarelia.util.TextUtil;
 
@@ -38,7 +38,7 @@ class ColumnMapping {
         MESSAGES = decoded;
     }
 
-    static ColumnMapping inferColumns(SplitValuesOptions options, int columnIndex, ChunkSource chunkSource, FormatOptions formatting) throws Exception {
+    static ColumnMapping inferColumns(SplitValuesOptions options, int columnIndex, ChunkSource chunkSource, FormatSettings formatting) throws Exception {
         FormattedColumn column = null;
         List<FormattedColumn> columns = null;
         List<FormattedColumn> collectors = new ArrayList<>();

@@ -1,9 +1,9 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.MetadataFactory;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.OperationException;
 import com.quarelia.util.TextUtil;
 
@@ -80,7 +80,7 @@ public class ColumnProjector {
         outputColumns.add(labelsCol);
     }
 
-    public DataTable project(DataTable inputTable, FormatOptions formatting) {
+    public DataTable project(DataTable inputTable, FormatSettings formatting) {
         List<List> content = new ArrayList<>();
         for(int r=0; r<inputTable.getColumnCount(); r++) {
             List<Object> inputRow = inputTable.getColumnValues(r);
@@ -92,7 +92,7 @@ public class ColumnProjector {
         return outputTable;
     }
 
-    private List projectRow(List<Object> inputRow, FormatOptions formatting) {
+    private List projectRow(List<Object> inputRow, FormatSettings formatting) {
         List<Object> outputRow = new ArrayList<>();
 
         // Copy the source columns.

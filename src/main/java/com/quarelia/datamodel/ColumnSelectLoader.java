@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.FieldMeta;
-import com.quarelia.util.FormatContext;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValueUtils;
 
@@ -28,7 +28,7 @@ public class ColumnSelectLoader extends AbstractReader<FieldFilterOptions>
 		if (cache == null)
 		{
 			FieldFilterOptions recordOptions = delegate.getOptions2();
-			FormatContext clock = delegate.getClock();
+			FormatSettings clock = delegate.getClock();
 			ColumnProcessor matcher = recordOptions.createFilter();
 			cache = new ColumnFilter3(table.getRows(), matcher, clock);
 		}

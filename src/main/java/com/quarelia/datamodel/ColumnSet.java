@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.BindingHelper;
 import com.quarelia.CaseInsensitiveName;
 import com.quarelia.DataTable;
@@ -12,7 +13,6 @@ import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.ConnectionSettings2;
 import com.quarelia.util.DoubleVector;
 import com.quarelia.util.IndexedValue;
-import com.quarelia.util.LocaleFormat;
 import com.quarelia.util.LongArrayList;
 
 import java.util.List;
@@ -62,12 +62,12 @@ public class ColumnSet {
         return rowCount;
     }
 
-    public DataTable toTable(LocaleFormat format) {
+    public DataTable toTable(FormatSettings format) {
         return toTable(format, true);
     }
 
 
-    public DataTable toTable(LocaleFormat format, boolean softLimit) {
+    public DataTable toTable(FormatSettings format, boolean softLimit) {
         final DefaultValue defaults= DefaultValue.create();
         final Object[] result= new Object[columnBuffers.length];
         for (int i= 0; i < columnBuffers.length; i++) {

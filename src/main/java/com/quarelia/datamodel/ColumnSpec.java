@@ -5,7 +5,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.FieldExtMeta;
 import com.quarelia.queryapi.MetadataFactory;
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;

@@ -1,11 +1,11 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
 
-import com.quarelia.util.FormatOptions;
 
 /**
  * Value reader that takes a trimmed string value from a row and parses it
@@ -27,7 +27,7 @@ public class ColumnValueReader implements ValueReader
 	}
 
 	@Override
-	public final Object readValue(List<Map<String, String>> rows, int rowIndex, FormatOptions options)
+	public final Object readValue(List<Map<String, String>> rows, int rowIndex, FormatSettings options)
 	{
 		String value = StringUtils.trimToNull(rows.get(rowIndex).get(keyAccessor.getName()));
 		if (value == null)
@@ -37,7 +37,7 @@ public class ColumnValueReader implements ValueReader
 		return convert(value, options);
 	}
 
-	protected Object convert(String value, FormatOptions options)
+	protected Object convert(String value, FormatSettings options)
 	{
 		if (this.converter == null)
 		{

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -17,7 +18,6 @@ import com.quarelia.queryapi.MetadataFactory;
 import com.quarelia.util.ContextualException;
 import com.quarelia.util.DateFormatSpec;
 import com.quarelia.util.DebugFlags2;
-import com.quarelia.util.FormatContext;
 import com.quarelia.util.LocaleNames;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.ValueUtils;
@@ -204,7 +204,7 @@ public class ColumnValueResolver {
         }
     }
 
-    Object getValue(List row, Function<Locale, NumberFormatters> numberFormattersSupplier, FormatContext formatContext) throws ContextualException {
+    Object getValue(List row, Function<Locale, NumberFormatters> numberFormattersSupplier, FormatSettings formatContext) throws ContextualException {
         if (options != null && options.locale != null) {
             Locale locale = LocaleNames.findLocale(options.locale);
             if (locale != null) {

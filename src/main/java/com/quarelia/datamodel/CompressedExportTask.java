@@ -1,10 +1,10 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.ClosableResource;
 import com.quarelia.ResourceCopier;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ErrorContextException;
-import com.quarelia.util.LocaleSettings;
 import lombok.SneakyThrows;
 
 import java.io.IOException;
@@ -18,7 +18,7 @@ public class CompressedExportTask extends AbstractOptionsTask<RDataWriterOptions
   private final ClosableResource output;
   private ColumnCollector collector;
 
-  protected CompressedExportTask( RDataWriterOptions options, ResourceCopier output, LocaleSettings settings ) throws IOException, ErrorContextException
+  protected CompressedExportTask( RDataWriterOptions options, ResourceCopier output, FormatSettings settings ) throws IOException, ErrorContextException
   {
     super( options, settings );
     this.output = new ClosableResource( Objects.requireNonNull( output ), true );

@@ -1,9 +1,9 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.FormatOptions;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -52,7 +52,7 @@ public class ContainsFilter extends BaseFilter<ContainsFilterOptions> {
     message = new String(chars).intern();
   }
 
-  public ContainsFilter(final ContainsFilterOptions options, final DataType2 dataType, final FormatOptions formatOptions) throws ContextException {
+  public ContainsFilter(final ContainsFilterOptions options, final DataType2 dataType, final FormatSettings formatOptions) throws ContextException {
     super(options, dataType, formatOptions);
     final int flag = stateFlag();
     {

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.ContainsCondition;
 import com.quarelia.FilterCondition;
 import com.quarelia.ConditionRegistry;
@@ -14,7 +15,6 @@ import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.queryapi.Filter2;
 import com.quarelia.queryapi.FilterOperator;
 import com.quarelia.queryapi.QueryFieldType;
-import com.quarelia.util.FormatOptions;
 
 @TypeInfo(group = "DataManagerApi",
 		value = "ContainsDbFilterOptions",
@@ -33,7 +33,7 @@ public class ContainsFilterOptions extends AbstractDbFilterOptions {
 	@Override
 	public Filter2 createCondition(String field,
 								   QueryFieldType type,
-								   FormatOptions jsFormatOptions) throws DataException3 {
+								   FormatSettings jsFormatOptions) throws DataException3 {
 
 		return new Filter2(field, FilterOperator.CONTAINS, value);
 	}

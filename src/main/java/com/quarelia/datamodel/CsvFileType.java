@@ -1,8 +1,8 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DataSource2;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.FormatContext;
 import com.quarelia.util.ValueUtils;
 
 import java.nio.charset.Charset;
@@ -115,7 +115,7 @@ public class CsvFileType extends DataFormat<DelimitedReaderOptions> {
   }
 
   @Override
-  public RowReader createReader(DelimitedReaderOptions options, DataSource2 dataSource, FormatContext context) {
+  public RowReader createReader(DelimitedReaderOptions options, DataSource2 dataSource, FormatSettings context) {
     return new TableDataReader(
         options,
         dataSource,

@@ -8,7 +8,7 @@ import com.quarelia.queryapi.MetadataFactory;
 import com.quarelia.util.ActivityLog;
 import com.quarelia.util.CacheListener;
 import com.quarelia.util.Charsets;
-import com.quarelia.util.LoadException;
+import com.quarelia.LoadException;
 import com.quarelia.util.Locales;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.NameUtils;

@@ -1,9 +1,9 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.BinaryStream;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.CsvEscape;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.SizeAndTimeFormatter;
 
 import java.io.IOException;
@@ -24,8 +24,8 @@ public class CsvWriter {
     private final BinaryStream writer;
     private boolean headerWritten = false;
     private List<FormattedColumn> columns;
-    private final FormatOptions formatOptions;
-    private final DecimalFormat numberFormat = createFormat(SizeAndTimeFormatter.forLocale(FormatOptions.DEFAULT.locale), 326);
+    private final FormatSettings formatOptions;
+    private final DecimalFormat numberFormat = createFormat(SizeAndTimeFormatter.forLocale(FormatSettings.DEFAULT.locale), 326);
     
     private static final String[] strings;
     // Decodes the string table
@@ -82,7 +82,7 @@ public class CsvWriter {
         return formatter.getCachedFormat(strings[2] + fmt);
     }
 
-    public CsvWriter(com.quarelia.util.res.Resource sink, FormatOptions formatOptions) throws IOException {
+    public CsvWriter(com.quarelia.util.res.Resource sink, FormatSettings formatOptions) throws IOException {
         this.sink = sink;
         this.writer = BinaryStream.create();
         writer.writeResource(sink);

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.util.LocaleSettings;
+import com.quarelia.util.FormatSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public final class CubicCurveNode extends CurveNode
     }
 
     @Override
-    public List<String> formatValues(LocaleSettings locale)
+    public List<String> formatValues(FormatSettings locale)
     {
         List<String> points = new ArrayList<String>();
         points.add(this.formatPoint(this.getPoints().get(0), locale));

@@ -1,9 +1,9 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.DateFormats;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.SizeAndTimeFormatter;
 
 import java.text.DateFormat;
@@ -323,8 +323,8 @@ public abstract class CurveNode
         return description;
     }
     public abstract String getName();
-    public abstract List<String> formatValues(LocaleSettings locale);
-    protected String formatPoint(WeightedLong point, LocaleSettings locale) {
+    public abstract List<String> formatValues(FormatSettings locale);
+    protected String formatPoint(WeightedLong point, FormatSettings locale) {
         SizeAndTimeFormatter numberFormatter = SizeAndTimeFormatter.forLocale(locale.locale);
         DateFormat timeFormatter = DateFormats.dateTimeFormat2(locale);
 

@@ -1,12 +1,12 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DataFormatOptions;
 import com.quarelia.bean.BeanUtils;
 import com.quarelia.bean.restapi.BeanDiff;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.bean.restapi.FieldDifference;
 import com.quarelia.util.DateFormatCache;
-import com.quarelia.util.FormatContext;
 import com.quarelia.util.MathUtil;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.MessageException;
@@ -44,7 +44,7 @@ public class DataComparer extends AbstractReader<CompareBlockOptions> {
   private static final int MAX_LOGGED_ERRORS = 10;
 
   private final boolean verbose; // Set to show a notice when the comparison completes
-  private final FormatContext formatter; // Used to format values for mismatch warnings
+  private final FormatSettings formatter; // Used to format values for mismatch warnings
   private final CompareBlockOptions settings;
 
   // Set once when the comparison runs the first time.

@@ -8,7 +8,7 @@ import com.quarelia.FileLocationOptions2;
 import com.quarelia.NameFilter3;
 import com.quarelia.dm._legacy.LegacyNames;
 import com.quarelia.dm._legacy.ResourceLoader;
-import com.quarelia.util.LoadException;
+import com.quarelia.LoadException;
 import com.quarelia.util.res.Resource;
 
 import java.io.IOException;

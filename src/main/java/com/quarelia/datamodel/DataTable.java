@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.google.common.collect.ImmutableList;
 import com.quarelia.FieldMeta;
 import com.quarelia.LogEntry;
@@ -9,7 +10,6 @@ import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorReporter3;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.ObjectSizer;
 import com.quarelia.util.Platform;
 import com.quarelia.util.TimeSource;
@@ -248,7 +248,7 @@ public class DataTable implements TimeSource {
         return columnData.get(columnIndex).get(rowIndex);
     }
 
-    public String formatCell(final int rowIndex, final int columnIndex, boolean isInput, FormatOptions options) {
+    public String formatCell(final int rowIndex, final int columnIndex, boolean isInput, FormatSettings options) {
         return rows.get(rowIndex).formatValue(getCell(rowIndex, columnIndex), isInput, options);
     }
     

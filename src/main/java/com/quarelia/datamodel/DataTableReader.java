@@ -1,12 +1,12 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.queryapi.MetadataFactory;
-import com.quarelia.util.FormatOptions;
 
 class DataTableReader {
 	
@@ -15,7 +15,7 @@ class DataTableReader {
 	private final ArrayList<FieldValueParser> columnReaders = new ArrayList<>();
 	private int maxRows = 0;
 	
-	DataTableReader(DataTableConfig source, FormatOptions format) {
+	DataTableReader(DataTableConfig source, FormatSettings format) {
 		int[] flags = TableFlags.flags();
 		this.source = source;
 		

@@ -1,8 +1,8 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.LocaleSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class DefaultBlockType<OPTIONS extends DefaultOptions> extends AbstractBl
 	public static final DefaultBlockType<?> INSTANCE = new DefaultBlockType<>();
 
 	@Override
-	public AbstractDataProvider<?> createView(OPTIONS options, TaskQueue tasks,LocaleSettings locale) {
+	public AbstractDataProvider<?> createView(OPTIONS options, TaskQueue tasks,FormatSettings locale) {
 		return new CurrencyRatesProvider<OPTIONS>(options, tasks, locale);
 	}
 

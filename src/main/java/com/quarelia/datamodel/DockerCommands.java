@@ -13,7 +13,7 @@ import com.quarelia.util.Hasher;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ProcessResult;
-import com.quarelia.util.SettingsException;
+import com.quarelia.SettingsException;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.Texts;
 import com.quarelia.util.ThreadUtil;

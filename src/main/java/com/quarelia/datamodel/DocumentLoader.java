@@ -1,12 +1,12 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.ConfigFileReader;
 import com.quarelia.DataTable;
 import com.quarelia.bean.Bean;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ContextStack;
 import com.quarelia.util.FixedValue;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.res.Resource;
 
 class DocumentLoader extends CachedDocumentSource {
@@ -14,7 +14,7 @@ class DocumentLoader extends CachedDocumentSource {
 	private final Resource resource;
 	private final DocumentOptions options;
 
-	private final FormatOptions formats;
+	private final FormatSettings formats;
 
 	/**
 	 * Creates a locator working with a single document.
@@ -22,7 +22,7 @@ class DocumentLoader extends CachedDocumentSource {
 	 * @param doc             The resource to read.
 	 * @param options         Options to apply when loading the document.
 	 */
-	DocumentLoader(CacheStore fileSource, Resource doc, DocumentOptions options, FormatOptions formatting, String referenceDoc) {
+	DocumentLoader(CacheStore fileSource, Resource doc, DocumentOptions options, FormatSettings formatting, String referenceDoc) {
 		super(fileSource, referenceDoc);
 		this.resource = doc;
 		this.options = options;

@@ -1,10 +1,10 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import java.io.InputStream;
 
 import com.quarelia.ResourceDataSource;
 import com.quarelia.util.DataException;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ReadException;
 import com.quarelia.util.res.Resource;
@@ -16,7 +16,7 @@ public class ExcelDataReader<OPTIONS extends AbstractExcelReaderOptions> extends
     private ExcelDataReader() {}
     
     @Override
-    public TableSpec parse(OPTIONS options, InputStream stream, FormatOptions formats, Cache2 cache, String name) throws Exception {
+    public TableSpec parse(OPTIONS options, InputStream stream, FormatSettings formats, Cache2 cache, String name) throws Exception {
         ChunkedRowCollector collector = new ChunkedRowCollector(options, cache, formats, name);
         ResetListener.resetFromStream(stream, options.password, collector);
         DataTable result = collector.buildResult();
@@ -25,7 +25,7 @@ public class ExcelDataReader<OPTIONS extends AbstractExcelReaderOptions> extends
     }
 
     @Override
-    public TableSpec read(OPTIONS options, Resource resource, FormatOptions formats, Cache2 cache) throws Exception {
+    public TableSpec read(OPTIONS options, Resource resource, FormatSettings formats, Cache2 cache) throws Exception {
         ChunkedRowCollector collector = new ChunkedRowCollector(options, cache, formats, ResourceDataSource.resolveHost(resource));
 
         if (resource.isMissing()) {

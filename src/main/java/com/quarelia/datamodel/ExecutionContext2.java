@@ -111,6 +111,10 @@ public class ExecutionContext2<OPTIONS extends BlockOptions> implements TextSour
     return new com.quarelia.resman.BlockingResourceKey(this.secondaryEnv.getEnvironment().getResourceScope(), this.getName());
   }
 
+  public final com.quarelia.resman.ResourceKey getResourceKey() {
+    return this.getResourceManager();
+  }
+
   public com.quarelia.util.res.Resource getResourceRoot() {
     return this.getDataRoot();
   }

@@ -1,11 +1,11 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.ClosableResource;
 import com.quarelia.ResourceCopier;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ErrorContext;
 import com.quarelia.util.ErrorContextException;
-import com.quarelia.util.LocaleSettings;
 
 import java.io.IOException;
 import java.util.List;
@@ -20,7 +20,7 @@ public class ExportTask extends AbstractOptionsTask<ParquetWriterOptions>
   private final ClosableResource output;
   private ParquetFileWriter writer = null;
 
-  protected ExportTask( ParquetWriterOptions options, ResourceCopier output, LocaleSettings settings ) throws IOException, ErrorContextException
+  protected ExportTask( ParquetWriterOptions options, ResourceCopier output, FormatSettings settings ) throws IOException, ErrorContextException
   {
     super( options, settings );
     int state = Progress.getValue();

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.FieldMarkerF;
 import com.quarelia.bean.FieldTagThree;
 import com.quarelia.bean.TypeInfo;
@@ -19,7 +20,6 @@ import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.WidgetType;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.FormatContext;
 
 import java.util.ArrayList;
 import java.util.function.Predicate;
@@ -72,7 +72,7 @@ public class FieldChoiceRules extends ReflectiveBean
     }
 
     // Each call builds a new RulePredicate bound to the given context.
-    public Predicate<FormattedColumn> toPredicate(final FormatContext context) throws ContextException
+    public Predicate<FormattedColumn> toPredicate(final FormatSettings context) throws ContextException
     {
         return new RulePredicate(this, context);
     }

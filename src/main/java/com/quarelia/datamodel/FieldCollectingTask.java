@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.TaskNode;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class FieldCollectingTask extends AbstractQueryRunner<AggregateOptions> {
 		}
 		List<FormattedColumn> cols = firstPage.getRows();
 
-		FormatOptions clock = sourceContext.getClock();
+		FormatSettings clock = sourceContext.getClock();
 
 		// Set up the aggregator
 		List<String> keyFields = new ArrayList<>();

@@ -1,10 +1,10 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.FieldMeta;
 import com.quarelia.ValueChecks;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.DateParser;
-import com.quarelia.util.FormatContext;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.TextUtils;
 
@@ -16,12 +16,12 @@ import java.util.Set;
 public class FieldValueParser {
 	
 	private final FieldMeta column;
-	private final FormatContext context;
+	private final FormatSettings context;
 	private final Set<String> reportedNames=new HashSet<>(); // prevent duplicate reports of the same issue
 	private final Set<String> invalidNames=new HashSet<>(); // Prevent frequent reports of the same issue.
 	private DateParser dateFormat;
 	
-	public FieldValueParser(FieldMeta column, FormatContext context) {
+	public FieldValueParser(FieldMeta column, FormatSettings context) {
 		int counter=FlowState.getValue();
 		this.column=column;
 		this.context=context;
@@ -98,7 +98,7 @@ public class FieldValueParser {
 
 	/** Reports a value that could not be read as the given type. */
 	public static void reportValueError(final String columnName, 	final DataType2 type, final Object strValue, 
-			final String details, FormatContext context) {
+			final String details, FormatSettings context) {
 		
 		if (!(strValue instanceof String) || !ValueChecks.isNullOrEmptyValue((String)strValue, true)) { // do not report null or empty values
 			final String typeTitle=type.title;

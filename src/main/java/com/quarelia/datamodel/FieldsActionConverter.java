@@ -1,11 +1,11 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.AbstractDatasetView;
 import com.quarelia.AbstractTreeSpec;
 import com.quarelia.BeanRegistry2;
 import com.quarelia.FieldDataImporter;
 import com.quarelia.FieldNamesOption;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.MessageDialogs;
 
 public class FieldsActionConverter extends BeanConverter<FieldsAction, FieldNamesOption, FieldDataImporter> {
@@ -41,7 +41,7 @@ public class FieldsActionConverter extends BeanConverter<FieldsAction, FieldName
 	}
 
 	@Override
-	public FieldsAction toFieldsOptions(final FieldDataImporter action, final FormatOptions format, final Logger2 messages) {
+	public FieldsAction toFieldsOptions(final FieldDataImporter action, final FormatSettings format, final Logger2 messages) {
 		final String value = getValue();
 		final FieldsAction x = new FieldsAction();
 
@@ -59,7 +59,7 @@ public class FieldsActionConverter extends BeanConverter<FieldsAction, FieldName
 	}
 
 	@Override
-	public FieldNamesOption createOperation(final FieldsAction x, final FormatOptions format) {
+	public FieldNamesOption createOperation(final FieldsAction x, final FormatSettings format) {
 		final String value = getValue();
 		final FieldNamesOption action = new FieldNamesOption();
 

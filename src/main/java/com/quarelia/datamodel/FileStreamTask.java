@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.util.LocaleFormat;
+import com.quarelia.util.FormatSettings;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -11,7 +11,7 @@ class FileStreamTask extends ResultLoader
 	final Owner owner;
 	final FileInputStream stream;
 	
-	FileStreamTask(final Owner owner, final ReaderConfig config, final PositionResolver positionResolver, final AutoDetectMode autoDetectMode, final LocaleFormat localeFormat, final List excludedLineNumbers, final boolean importIntoAnalytics, final String resourceName, final FileInputStream stream) {
+	FileStreamTask(final Owner owner, final ReaderConfig config, final PositionResolver positionResolver, final AutoDetectMode autoDetectMode, final FormatSettings localeFormat, final List excludedLineNumbers, final boolean importIntoAnalytics, final String resourceName, final FileInputStream stream) {
 		super(config, positionResolver, autoDetectMode, localeFormat, excludedLineNumbers, importIntoAnalytics, resourceName);
 		this.owner = owner;
 		this.stream = stream;

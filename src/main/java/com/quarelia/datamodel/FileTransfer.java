@@ -1,9 +1,9 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.BlockEntry;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ContextualIOException;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.res.Resource;
 
 import java.io.IOException;
@@ -43,11 +43,11 @@ public class FileTransfer {
 		}
 	}
 
-	public QueryDataset read(InputStream in, FormatOptions formatOptions) throws IOException {
+	public QueryDataset read(InputStream in, FormatSettings formatOptions) throws IOException {
 		return serializer.read(in, formatOptions);
 	}
 	
-	public QueryDataset load(BlockEntry node, String filename, FormatOptions formatOptions) throws IOException {
+	public QueryDataset load(BlockEntry node, String filename, FormatSettings formatOptions) throws IOException {
 		Resource file = getFile(node, filename);
 		if ( ! file.exists() )  return null;
 		try (InputStream in = file.openInputStream()) {

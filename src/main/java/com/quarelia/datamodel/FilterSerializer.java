@@ -1,10 +1,10 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.FormatOptions;
 
 /**
  * Singleton {@link QueryExecutor} for {@link MatchQueryCondition}s.
@@ -71,12 +71,12 @@ class FilterSerializer implements QueryExecutor<MatchQueryCondition> {
      * Writes the value of this {@code condition} to the specified {@code record}.
      */
     @Override
-    public void write(MatchQueryCondition condition, Record2 record, FormatOptions options) throws ContextException {
+    public void write(MatchQueryCondition condition, Record2 record, FormatSettings options) throws ContextException {
         record.writeValue(options, condition.value, condition);
     }
 
     @Override
-    public JsonNode toJson(MatchQueryCondition condition, String fieldName, Record2 record, FormatOptions options, ObjectMapper mapper) {
+    public JsonNode toJson(MatchQueryCondition condition, String fieldName, Record2 record, FormatSettings options, ObjectMapper mapper) {
         ObjectNode operatorNode = mapper.createObjectNode();
         operatorNode.set(strings[2], record.toJsonValue(options, condition.value, mapper, condition));
         operatorNode.put(strings[0], condition.operator.code);

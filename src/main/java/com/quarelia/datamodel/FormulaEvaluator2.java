@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.google.gson.JsonObject;
 import com.quarelia.AggregateStats;
 import com.quarelia.BlockSource;
@@ -14,7 +15,6 @@ import com.quarelia.NestedTree;
 import com.quarelia.PlatformSettings;
 import com.quarelia.RowScope;
 import com.quarelia.util.CacheListener;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
@@ -64,7 +64,7 @@ public class FormulaEvaluator2 {
 		return calculator != null;
 	}
 
-	public DataTable evaluateWithData(Position2 position, DataTable data, FormatOptions format) throws Exception {
+	public DataTable evaluateWithData(Position2 position, DataTable data, FormatSettings format) throws Exception {
 		long rowOffset = tracker.addTotal(position, data);
 
 		if (!initialized) {
@@ -127,7 +127,7 @@ public class FormulaEvaluator2 {
 		return data;
 	}
 
-	private BlockSource buildGraph(DataTable data, FormatOptions formats) throws Exception {
+	private BlockSource buildGraph(DataTable data, FormatSettings formats) throws Exception {
 		boolean evaluated = false;
 		FormulaTable table = null;
 		BlockSource task = null;
@@ -213,7 +213,7 @@ public class FormulaEvaluator2 {
 		return expression.findFirstValue();
 	}
 
-	private DataTable resolveResults(BlockSource source, Position2 position, FormatOptions format, DataTable data) throws Exception {
+	private DataTable resolveResults(BlockSource source, Position2 position, FormatSettings format, DataTable data) throws Exception {
 		DataTable output;
 		if (!hasFormula) {
 			source.table = ResultSetUtils.fromRows(data, format);

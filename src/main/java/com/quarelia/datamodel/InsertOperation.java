@@ -1,12 +1,12 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DataTable;
 import com.quarelia.LicenceFeatures;
 import com.quarelia.queryapi.QueryException3;
 import com.quarelia.queryapi.QueryMetadata;
 import com.quarelia.queryapi.RowEditsAdd;
-import com.quarelia.util.FormatOptions;
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.Licensing;
 
 @Deprecated
@@ -22,7 +22,7 @@ class InsertOperation implements OperationHandler<RowEditsAdd> {
 	}
 	
 	@Override
-	public void performInsert(RowEditsAdd operation, DataTable mutate, QueryMetadata fields, QueryMetadata oldMetaData, FormatOptions options) throws QueryException3 {
+	public void performInsert(RowEditsAdd operation, DataTable mutate, QueryMetadata fields, QueryMetadata oldMetaData, FormatSettings options) throws QueryException3 {
 		
 		// Resolve the target position
 		IndexMapping mapping = IndexMapping.fromQuery(mutate, operation.query);

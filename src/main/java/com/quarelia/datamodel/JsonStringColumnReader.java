@@ -1,17 +1,17 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import java.util.Map;
 
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.FieldExtMeta;
-import com.quarelia.util.LocaleSettings;
 import org.apache.parquet.example.data.simple.SimpleGroup;
 import org.apache.parquet.schema.LogicalTypeAnnotation.JsonLogicalTypeAnnotation;
 import org.apache.parquet.schema.PrimitiveType;
 
 class JsonStringColumnReader extends ParquetColumnReader<JsonLogicalTypeAnnotation, String> {
 
-	JsonStringColumnReader(LocaleSettings locale,
+	JsonStringColumnReader(FormatSettings locale,
 			String colName, PrimitiveType colType, JsonLogicalTypeAnnotation colAnno,
 			String origColName,
 			Map<String, FieldExtMeta> savedFields) {

@@ -1,9 +1,9 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DatePeriod;
 import com.quarelia.ParamRegistry;
 import com.quarelia.Registry;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.SystemTimeZones;
 import com.quarelia.dm._legacy.CampaignSummary;
 import com.quarelia.dm._legacy.LegacyImport;
@@ -34,7 +34,7 @@ public class LegacyImportConverter extends Diagnostics2<CeltraOptions, LegacyImp
 	}
 
 	@Override
-	protected Block<CeltraOptions> createBlock(final LegacyImport block, final FormatOptions format, final ParamRegistry registry) {
+	protected Block<CeltraOptions> createBlock(final LegacyImport block, final FormatSettings format, final ParamRegistry registry) {
 
 		final Block<CeltraOptions> block2 = DateRangeDefinition.INSTANCE.newBlock();
 		block2.setOptions(toReportRequest((ReportDefinition2) block.source));
@@ -42,7 +42,7 @@ public class LegacyImportConverter extends Diagnostics2<CeltraOptions, LegacyImp
 	}
 
 	@Override
-	protected LegacyImport createLegacyBlock(final Block<CeltraOptions> block, final FormatOptions format) {
+	protected LegacyImport createLegacyBlock(final Block<CeltraOptions> block, final FormatSettings format) {
 		// Builds a legacy import from the block's options.
 
 		final LegacyImport importx = new LegacyImport();

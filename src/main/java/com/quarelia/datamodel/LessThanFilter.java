@@ -1,14 +1,14 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.ValueUtils;
 
 public class LessThanFilter extends BaseFilter<LessThanFilterOptions> {
   private final Object limit;
-  public LessThanFilter(LessThanFilterOptions options, DataType2 dataType, FormatOptions formatOptions) throws ContextException
+  public LessThanFilter(LessThanFilterOptions options, DataType2 dataType, FormatSettings formatOptions) throws ContextException
    {
     super(options, dataType, formatOptions);
     final String[] pool = StringPool.get();this.limit = ValueConverter.parseValue(options.value, dataType,

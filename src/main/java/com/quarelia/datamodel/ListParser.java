@@ -1,11 +1,11 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import java.io.InputStream;
 import java.util.List;
 
 import com.quarelia.ResourceDataSource;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.res.Resource;
 
 public class ListParser extends AbstractDataReader2<ParquetReaderOptions> {
@@ -14,7 +14,7 @@ public class ListParser extends AbstractDataReader2<ParquetReaderOptions> {
     private ListParser() {}
     
     @Override
-    public TableSpec parse(ParquetReaderOptions options, InputStream stream, FormatOptions formats, Cache2 cache, String name) throws Exception {
+    public TableSpec parse(ParquetReaderOptions options, InputStream stream, FormatSettings formats, Cache2 cache, String name) throws Exception {
         // Reading from a stream is not supported; only resources are read
         return null;
     }
@@ -22,7 +22,7 @@ public class ListParser extends AbstractDataReader2<ParquetReaderOptions> {
     @Override
     public TableSpec read(ParquetReaderOptions settings,
             Resource resource,
-            FormatOptions formats, Cache2 cache) throws Exception {
+            FormatSettings formats, Cache2 cache) throws Exception {
         Bean[] beans = BeanHolder.getBeans();
         ResourceDataSource ds = new ResourceDataSource(resource);
         ParquetRecordSource source = new ParquetRecordSource(formats, ds);

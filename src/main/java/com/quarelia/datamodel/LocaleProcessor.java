@@ -1,14 +1,14 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.util.LocaleSettings;
+import com.quarelia.util.FormatSettings;
 
 class LocaleProcessor extends SafeIterable {
 
 	final DataSetLoader settings;
 
-	final LocaleSettings locale;
+	final FormatSettings locale;
 
-	LocaleProcessor(DataSetLoader settings, Position2 position, Reader2 cursor, LocaleSettings locale) {
+	LocaleProcessor(DataSetLoader settings, Position2 position, Reader2 cursor, FormatSettings locale) {
 		super(position, cursor);
 		this.settings = settings;
 		this.locale = locale;

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.FieldMeta;
 import com.quarelia.FileLocationOptions;
 import com.quarelia.ResourceDataSource;
@@ -7,7 +8,6 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.MetadataFactory;
 import com.quarelia.util.Charsets;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceSettings;
 
@@ -19,7 +19,7 @@ class LocalizedDataLoader extends SegmentSource {
 
     final ResourceSettings settings;
 
-    public LocalizedDataLoader(final String sheetName, final ResourceSettings settings, final AbstractExcelReaderOptions readerOptions, final Locale locale, final FormatOptions formatOptions, final String sourceName) {
+    public LocalizedDataLoader(final String sheetName, final ResourceSettings settings, final AbstractExcelReaderOptions readerOptions, final Locale locale, final FormatSettings formatOptions, final String sourceName) {
         super(createSource(settings.getLocation(), readerOptions, locale, formatOptions, sourceName), createFilters(sheetName, readerOptions, sourceName));
 
         String[] synonyms = ExcelWorksheetLoader.getSharedStrings();
@@ -31,7 +31,7 @@ class LocalizedDataLoader extends SegmentSource {
         }
     }
 
-    private static RowProvider createSource(final Resource location, final AbstractExcelReaderOptions o, Locale sourceLocale, final FormatOptions f, final String sourceName) {
+    private static RowProvider createSource(final Resource location, final AbstractExcelReaderOptions o, Locale sourceLocale, final FormatSettings f, final String sourceName) {
         final Block block = RemoteDataSource.INSTANCE.newBlock();
 
         final FileSourceOptions block_optmeta = new FileSourceOptions();

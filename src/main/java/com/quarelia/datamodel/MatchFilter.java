@@ -1,9 +1,9 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TextSearch;
 import com.quarelia.util.ValueUtils;
@@ -68,7 +68,7 @@ public class MatchFilter extends BaseFilter<EqualsFilterOptions> {
     }
   }
 
-  public MatchFilter(final EqualsFilterOptions options, final DataType2 dataType, final FormatOptions formatOptions)
+  public MatchFilter(final EqualsFilterOptions options, final DataType2 dataType, final FormatSettings formatOptions)
       throws ContextException {
     super(options, dataType, formatOptions);
     final String savedCollation = getCollation();

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.FieldValueConverter;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
@@ -20,7 +21,6 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.FormatOptions;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class MultiFieldChoice extends ReflectiveBean implements XmlFieldLoader, 
         }
     }
 
-    public ArrayList<String> resolveFields(List<FormattedColumn> columns, boolean requireCompleteness, FormatOptions options) throws ContextException {
+    public ArrayList<String> resolveFields(List<FormattedColumn> columns, boolean requireCompleteness, FormatSettings options) throws ContextException {
         ArrayList<String> resolved;
         if (getAllFields()) {
             resolved = new ArrayList<>();

@@ -1,8 +1,8 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.FormatSymbols;
 import com.quarelia.NumericFormats;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.SizeAndTimeFormatter;
 
 import java.text.DecimalFormat;
@@ -13,7 +13,7 @@ public class NumberFormatters {
   final DecimalFormat integerFormat;
   final DecimalFormat decimalFormat;
 
-  public NumberFormatters(FormatOptions options) {
+  public NumberFormatters(FormatSettings options) {
     this.helper = new FormatSymbols();
     this.formatHelper = SizeAndTimeFormatter.forLocale(options.locale);
     this.integerFormat = NumericFormats.getDecimalFormat(options.locale);

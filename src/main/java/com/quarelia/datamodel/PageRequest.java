@@ -1,12 +1,12 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.quarelia.util.AppException;
 import com.quarelia.util.ErrorReporter3;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.Messages;
 
 import java.io.IOException;
@@ -27,7 +27,7 @@ import org.apache.http.HttpEntity;
  */
 public class PageRequest implements WeakEntry {
 
-	private final FormatOptions options;
+	private final FormatSettings options;
 	private final ObjectMapper mapper;
 	private final boolean strict;
 	private final String fieldName;
@@ -38,7 +38,7 @@ public class PageRequest implements WeakEntry {
 	 *            null means use default field name
 	 */
 	public PageRequest(final String recordMode, final String contentFieldName,
-			final boolean strict, final FormatOptions options, final ObjectMapper mapper, final SingleShotAction singleShot) {
+			final boolean strict, final FormatSettings options, final ObjectMapper mapper, final SingleShotAction singleShot) {
 		this.fieldName = contentFieldName==null
 				? lookupStrings[3]
 				: contentFieldName

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -21,7 +22,6 @@ import com.quarelia.SourceDefinition;
 import com.quarelia.bean.RuntimeFlags;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.ErrorReporter3;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.SourceException;
 
 public class ParquetRecordSource extends AbstractDataSource3 {
@@ -35,7 +35,7 @@ public class ParquetRecordSource extends AbstractDataSource3 {
 	private long rowsInGroup;
 	private long rowInGroup;
 	
-	public ParquetRecordSource(FormatOptions the_format, SourceDefinition the_dataSource) {
+	public ParquetRecordSource(FormatSettings the_format, SourceDefinition the_dataSource) {
 		super(the_format, the_dataSource);
 	}
 
@@ -75,7 +75,7 @@ public class ParquetRecordSource extends AbstractDataSource3 {
 	
 		
 	private static List<ParquetColumnReader> buildColumns(
-			FormatOptions the_format,
+			FormatSettings the_format,
 			ParquetFileReader reader,
 			String scaffoldKey
 			) throws SourceException {

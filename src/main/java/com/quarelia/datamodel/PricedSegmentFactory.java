@@ -1,10 +1,10 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.util.FormatOptions;
+import com.quarelia.util.FormatSettings;
 
 public class PricedSegmentFactory extends SegmentSeriesBase<DataLoader> implements TableProvider {
 
-	public PricedSegmentFactory(ReportSource reportSource, FormatOptions formatOptions, Bounds bounds) throws Exception {
+	public PricedSegmentFactory(ReportSource reportSource, FormatSettings formatOptions, Bounds bounds) throws Exception {
 		super(reportSource.buildReports(), formatOptions, bounds);
 	}
 

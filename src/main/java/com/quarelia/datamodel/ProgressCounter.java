@@ -1,11 +1,11 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.util.FormatOptions;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 
 public class ProgressCounter {
   private final TaskNode progressDialog;
-  private final FormatOptions context;
+  private final FormatSettings context;
   private boolean started = false;
   private boolean finished = false;
   private final String singularLabel;
@@ -13,7 +13,7 @@ public class ProgressCounter {
   private final String suffix;
   private long count;
 
-  public ProgressCounter(TaskNode progressDialog, FormatOptions formatContext, String singularLabel, String pluralLabel, String suffix) {
+  public ProgressCounter(TaskNode progressDialog, FormatSettings formatContext, String singularLabel, String pluralLabel, String suffix) {
     this.progressDialog = progressDialog;
     this.context = formatContext;
     this.singularLabel = singularLabel;

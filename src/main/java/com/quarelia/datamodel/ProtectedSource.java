@@ -1,8 +1,8 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DataSource2;
 import com.quarelia.util.Errors;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
 
@@ -63,7 +63,7 @@ public class ProtectedSource extends SpreadsheetSource {
 		}
 	}
 
-	public ProtectedSource(AbstractExcelReaderOptions options, DataSource2 dataSource, LocaleSettings settings)
+	public ProtectedSource(AbstractExcelReaderOptions options, DataSource2 dataSource, FormatSettings settings)
 			throws IOException {
 		super(options, dataSource, settings);
 	}

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.pff.PSTActivity;
 import com.pff.PSTAppointment;
 import com.pff.PSTContact;
@@ -20,7 +21,6 @@ import com.quarelia.dm._legacy.PstField;
 import com.quarelia.queryapi.MetadataFactory;
 import com.quarelia.util.ArrayUtils2;
 import com.quarelia.util.Locales;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.MessageException;
 import com.quarelia.util.StringUtils;
 import com.quarelia.util.TaskNode;
@@ -107,7 +107,7 @@ public class PstSource extends BaseSource<PstReaderOptions> {
 		}
 	}
 
-	public PstSource(PstReaderOptions options, DataSource2 dataSource, LocaleSettings settings) {
+	public PstSource(PstReaderOptions options, DataSource2 dataSource, FormatSettings settings) {
 		super(options, dataSource, settings);
 	}
 
@@ -160,7 +160,7 @@ public class PstSource extends BaseSource<PstReaderOptions> {
 	}
 
 	public void walkFolders(final PSTFolder folder, final PstReaderOptions options, final List<PstField> fields,
-			final RecordFileStream writer, final LocaleSettings settings, final TaskNode node)
+			final RecordFileStream writer, final FormatSettings settings, final TaskNode node)
 			throws PSTException, IOException {
 		final String cachedName = ReportSourceFactory.getCachedName();
 		Vector<PSTFolder> subFolders = null;

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.ComponentIcon;
 import com.quarelia.ContextSupplier;
 import com.quarelia.IdentifierSequence;
@@ -34,7 +35,6 @@ import com.quarelia.util.ActivityLog;
 import com.quarelia.util.ActivityScopes;
 import com.quarelia.util.AppEnvironment;
 import com.quarelia.util.AppException;
-import com.quarelia.util.FormatContext;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValueUtils;
 
@@ -47,16 +47,16 @@ public class QueryDataSource2 extends AbstractWorkflowModel<DatabaseSourceOption
 	private final Block<DatabaseSourceOptions> queryRef;
 	private final Block<?> sourceDefinition;
 	private final QueryBinding connection;
-	private final FormatContext context5;
+	private final FormatSettings context5;
 	private final String[] identifiers;
 	private final ParamTemplate sqlInfo;
 	private final String customSql;
 
-	QueryDataSource2(final Project project, final FormatContext context5, final Block<DatabaseSourceOptions> queryRef, final String label) {
+	QueryDataSource2(final Project project, final FormatSettings context5, final Block<DatabaseSourceOptions> queryRef, final String label) {
 		this(project, context5, queryRef, label, queryRef);
 	}
 
-	QueryDataSource2(final Project project, final FormatContext context5, final Block<DatabaseSourceOptions> queryRef, final String label, final Block<?> sourceDefinition) {
+	QueryDataSource2(final Project project, final FormatSettings context5, final Block<DatabaseSourceOptions> queryRef, final String label, final Block<?> sourceDefinition) {
 		super(Objects.requireNonNull(project), new DataSetRef(sourceDefinition, label, false));
 		this.sourceDefinition = Objects.requireNonNull(sourceDefinition);
 		this.context5 = context5;

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.ColumnOption;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
@@ -13,7 +14,6 @@ import com.quarelia.queryapi.FieldExtMeta;
 import com.quarelia.queryapi.FieldList;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.Compare;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.MessageDialogs;
 
 import java.util.ArrayList;
@@ -244,26 +244,26 @@ public class QueryDataset {
     return res;
   }
 
-  static QueryDataset create(final String dataGuid1, final List<FieldMeta> fieldMetas, final List data, final FormatOptions formattingOptions, final String label) {
+  static QueryDataset create(final String dataGuid1, final List<FieldMeta> fieldMetas, final List data, final FormatSettings formattingOptions, final String label) {
     final DataTable table1 = ResultSetUtils.createTable(fieldMetas, data, formattingOptions);
     table1.seal();
     return new QueryDataset(table1, FieldList.copyOf(fieldMetas, true), dataGuid1, new EditHistory(), label);
   }
 
-  static QueryDataset createWithOptions(final String dataGuid1, final List<FieldMeta> fieldMetas, final List data, final EditHistory options1, final FormatOptions formattingOptions, String label) {
+  static QueryDataset createWithOptions(final String dataGuid1, final List<FieldMeta> fieldMetas, final List data, final EditHistory options1, final FormatSettings formattingOptions, String label) {
     final DataTable table2 = ResultSetUtils.createTable(fieldMetas, data, formattingOptions);
     table2.seal();
     return new QueryDataset(table2, FieldList.copyOf(fieldMetas, true), dataGuid1, options1, label);
   }
 
-  public static QueryDataset fromQueryFields(final List<FormattedColumn> queryFields1, final FormatOptions formattingOptions) {
+  public static QueryDataset fromQueryFields(final List<FormattedColumn> queryFields1, final FormatSettings formattingOptions) {
     final List<FieldMeta> fields2 = queryFields1.stream().map(column2 -> FieldMeta.fromQueryItem(column2)).collect(Collectors.toList());
     final DataTable table4 = ResultSetUtils.createTable(fields2, Collections.emptyList(), formattingOptions);
     table4.seal();
     return new QueryDataset(table4, FieldList.create(queryFields1, true), Scratch.defaultPrefix(), new EditHistory(), null);
   }
 
-  static QueryDataset withRows(final QueryDataset dataset, final String dataGuid1, final List<FieldMeta> fieldMetas, final List newRows, final FormatOptions formattingOptions, final String label) throws CodedException {
+  static QueryDataset withRows(final QueryDataset dataset, final String dataGuid1, final List<FieldMeta> fieldMetas, final List newRows, final FormatSettings formattingOptions, final String label) throws CodedException {
     final List<FieldMeta> oldFields = (List<FieldMeta>) dataset.getFields();
     requireSameFields(fieldMetas, oldFields);
 
@@ -279,7 +279,7 @@ public class QueryDataset {
 
   static QueryDataset filterByColumn(
     final QueryDataset dataset, final String dataGuid1,
-    final String selectedColumn, final List<FieldMeta> fieldMetas, final List<List> newRows, final FormatOptions formattingOptions, final String label
+    final String selectedColumn, final List<FieldMeta> fieldMetas, final List<List> newRows, final FormatSettings formattingOptions, final String label
   ) throws CodedException {
     final int[] queue = Scratch.scratchArray();
     final List<FieldMeta> oldFields = (List<FieldMeta>) dataset.getFields();
@@ -365,7 +365,7 @@ public class QueryDataset {
 
   static QueryDataset filterRowsByKey(
     final QueryDataset dataset, final String dataGuid1,
-    final List<String> keyColumns, final List<FieldMeta> fieldMetas, final List<List> newRows, final FormatOptions formattingOptions, final String label
+    final List<String> keyColumns, final List<FieldMeta> fieldMetas, final List<List> newRows, final FormatSettings formattingOptions, final String label
   ) throws CodedException {
     final int[] queue = Scratch.scratchArray();
     final List<FieldMeta> oldFields = (List<FieldMeta>) dataset.getFields();

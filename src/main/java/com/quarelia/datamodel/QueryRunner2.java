@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.BlockEntry;
 import com.quarelia.Project;
 import com.quarelia.queryapi.Connection2;
@@ -9,7 +10,6 @@ import com.quarelia.queryapi.QueryContext3;
 import com.quarelia.queryapi.QueryException3;
 import com.quarelia.queryapi.RowFilter;
 import com.quarelia.queryapi.SourceNode;
-import com.quarelia.util.LocaleFormat;
 import com.quarelia.util.ValueUtils;
 
 import java.util.Objects;
@@ -17,7 +17,7 @@ import java.util.Optional;
 
 public class QueryRunner2 extends AbstractWorkflowModel<WorkflowItem> {
 
-    QueryRunner2(Project project, LocaleFormat executor, Block<WorkflowItem> source, String caption) {
+    QueryRunner2(Project project, FormatSettings executor, Block<WorkflowItem> source, String caption) {
         super(Objects.requireNonNull(project), source, caption);
         this.executor = executor;
         this.source = Objects.requireNonNull(source);
@@ -66,6 +66,6 @@ public class QueryRunner2 extends AbstractWorkflowModel<WorkflowItem> {
     }
 
     private final Block<WorkflowItem> source;
-    private final LocaleFormat executor;
+    private final FormatSettings executor;
     private final BlockEntry connector;
 }

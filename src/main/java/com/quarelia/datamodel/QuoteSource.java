@@ -1,9 +1,9 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Diagnostics;
 import com.quarelia.util.Errors;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.GuardException;
 import com.quarelia.util.ThreadUtil;
 import com.quarelia.util.WrappedException;
@@ -43,7 +43,7 @@ public class QuoteSource<OPTIONS extends BitfinexTickerReportOptions> extends Ab
         }
     }
 
-    public QuoteSource(OPTIONS config, TaskQueue taskRunner, FormatOptions format) {
+    public QuoteSource(OPTIONS config, TaskQueue taskRunner, FormatSettings format) {
         super(config, taskRunner);
     }
 

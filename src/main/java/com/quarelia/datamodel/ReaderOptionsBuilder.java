@@ -7,7 +7,7 @@ import javax.xml.stream.XMLStreamException;
 import com.quarelia.FileLocationOptions2;
 import com.quarelia.RetryOnIOErrorOptions;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.ApplicationException;
+import com.quarelia.ApplicationException;
 import com.quarelia.util.Messages;
 
 public class ReaderOptionsBuilder {

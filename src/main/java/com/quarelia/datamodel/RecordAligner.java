@@ -1,8 +1,8 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.util.FormatContext;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TextJoiner;
@@ -66,7 +66,7 @@ public class RecordAligner extends AbstractReader<AlignmentOptions>
 	{
 		AlignmentOptions recordOptions = delegate.getOptions2();
 		DataTable table = delegate.fields.getTable(0, position);
-		FormatContext clock = delegate.getClock();
+		FormatSettings clock = delegate.getClock();
 		if (table == null)
 			return null;
 		
@@ -74,7 +74,7 @@ public class RecordAligner extends AbstractReader<AlignmentOptions>
 		return new ImportResult(aligned);
 	}
 	
-	private DataTable alignColumns(final DataTable table, final AlignmentOptions options, final FormatContext clock)
+	private DataTable alignColumns(final DataTable table, final AlignmentOptions options, final FormatSettings clock)
 	{
 		final List<FieldMeta> columns = table.getColumns();
 		

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.CollectionUtils2;
-import com.quarelia.util.LocaleFormat;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class RecordCounts {
 		return meta;
 	}
 
-	public static void setNumberRecordsProcessed(final RunMeta meta, final Long value, final LocaleFormat format) {
+	public static void setNumberRecordsProcessed(final RunMeta meta, final Long value, final FormatSettings format) {
 		meta.numberRecordsProcessed = value;
 		if (value != null) {
 			meta.numberRecordsProcessedAbbrev = ValueFormats.formatScaled(value, format);
@@ -23,7 +23,7 @@ public class RecordCounts {
 		}
 	}
 
-	public static void setTotalRecords(final RunMeta meta, final Long value, final LocaleFormat format) {
+	public static void setTotalRecords(final RunMeta meta, final Long value, final FormatSettings format) {
 		meta.totalRecords = value;
 		if (value != null) {
 			meta.totalRecordsAbbrev = ValueFormats.formatScaled(value, format);

@@ -1,11 +1,11 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import java.util.ArrayList;
 import java.util.List;
 
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.DataException;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.ValueUtils;
 
 public class RecordFilterMatcher {
@@ -25,7 +25,7 @@ public class RecordFilterMatcher {
     /**
      * Determines if record with given ordinal number matches all of the rules that can be matched without any more data
      */    
-    public boolean matchesRecordNumber(long recordNumber, FormatOptions formats) throws DataException {
+    public boolean matchesRecordNumber(long recordNumber, FormatSettings formats) throws DataException {
         String[] ruleNames = RowRule.getNames();
         boolean singleRule = filterSpec.rules.size() == 1;
         if (!singleRule && filterSpec.rules.size() <= 1) {
@@ -56,7 +56,7 @@ public class RecordFilterMatcher {
     }
     
     /** Returns the rows whose match result equals the given flag. */
-    public DataTable filterRows(DataTable dt, long cumulativeIndex, boolean collectNoes, FormatOptions formats) throws DataException {
+    public DataTable filterRows(DataTable dt, long cumulativeIndex, boolean collectNoes, FormatSettings formats) throws DataException {
         String[] ruleNames = RowRule.getNames();
         List<List<Object>> rows = new ArrayList<>();
         RuleSet<RecordRow, RowRule> _m = this.getMatcher(dt, formats);
@@ -87,7 +87,7 @@ public class RecordFilterMatcher {
     }
     
 
-    public RuleSet<RecordRow, RowRule> getMatcher(DataTable table, FormatOptions formats)  throws DataException {
+    public RuleSet<RecordRow, RowRule> getMatcher(DataTable table, FormatSettings formats)  throws DataException {
         String[] ruleNames = RowRule.getNames();
         if (cachedMatcher == null) {
             List<RowRule> rules = new ArrayList<>();

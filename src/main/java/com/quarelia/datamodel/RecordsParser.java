@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.queryapi.ErrorCode;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -10,7 +11,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Errors;
-import com.quarelia.util.FormatOptions;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,13 +24,13 @@ public class RecordsParser extends HttpResponseParser {
 	private final ObjectMapper mapper;
 	private final SingleShotAction handler;
 
-	RecordsParser(ObjectMapper mapper, FormatOptions context, SingleShotAction handler) {
+	RecordsParser(ObjectMapper mapper, FormatSettings context, SingleShotAction handler) {
 		this.mapper = mapper;
 		this.context = context;
 		this.handler = handler;
 	}
 
-	private final FormatOptions context;
+	private final FormatSettings context;
 	
 	@Override
 	public PageResult parse(HttpEntity entity, List<Record2> fields) throws ContextException {
@@ -82,7 +82,7 @@ public class RecordsParser extends HttpResponseParser {
 		}
 	}
 
-	private List<? extends List<Object>> parseRecords(JsonNode obj, List<Record2> fields, FormatOptions context, JsonHandler<ArrayNode> onArrayInRecord, JsonHandler<ArrayNode> onArrayInField, JsonHandler<Void> onMissingValue, JsonHandler<Void> onMissingField) throws ContextException {
+	private List<? extends List<Object>> parseRecords(JsonNode obj, List<Record2> fields, FormatSettings context, JsonHandler<ArrayNode> onArrayInRecord, JsonHandler<ArrayNode> onArrayInField, JsonHandler<Void> onMissingValue, JsonHandler<Void> onMissingField) throws ContextException {
 		
 		final ArrayNode records = (ArrayNode)obj.get(strings[11]).get(strings[3]);
 		
@@ -125,7 +125,7 @@ public class RecordsParser extends HttpResponseParser {
 		return result;
 	}
 
-	private Object parseField(FormatOptions context, JsonNode recordJson, Record2 field, JsonHandler<ArrayNode> onArrayInField, JsonHandler<Void> onMissingField) {
+	private Object parseField(FormatSettings context, JsonNode recordJson, Record2 field, JsonHandler<ArrayNode> onArrayInField, JsonHandler<Void> onMissingField) {
 		
 		JsonNode obj = recordJson;
 		
@@ -195,13 +195,13 @@ public class RecordsParser extends HttpResponseParser {
 		return node.toString();
 	}
 
-	private Object noValue(JsonNode recordJson, Record2 field, List<String> path, Void data, FormatOptions context) {
+	private Object noValue(JsonNode recordJson, Record2 field, List<String> path, Void data, FormatSettings context) {
 		
 		return null;
 	}
 
 	
-	private Object parseArray (JsonNode recordJson, Record2 field, List<String> path, ArrayNode arrayJson, FormatOptions context) {
+	private Object parseArray (JsonNode recordJson, Record2 field, List<String> path, ArrayNode arrayJson, FormatSettings context) {
 		
 		final boolean fullPath1 = path.equals(field.getPath());
 		

@@ -1,12 +1,12 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.ChangeSet;
 import com.quarelia.Executable;
 import com.quarelia.ResourceCopier;
 import com.quarelia.dm._legacy.LegacyPublishOptions;
 import com.quarelia.dm._legacy.LegacyPublisher;
 import com.quarelia.util.ErrorContextException;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.res.Resource;
 
 import java.io.IOException;
@@ -16,7 +16,7 @@ import java.io.IOException;
  */
 public class ReplaceWorkbookExporter<OPTIONS> extends AbstractOAuthRunner<PublishOptions>
 {
-  public ReplaceWorkbookExporter( PublishOptions options, ResourceCopier output, LocaleSettings settings ) throws IOException, ErrorContextException
+  public ReplaceWorkbookExporter( PublishOptions options, ResourceCopier output, FormatSettings settings ) throws IOException, ErrorContextException
   {
     super( options, output, settings, isReplaceWorkbook( options ) );
   }

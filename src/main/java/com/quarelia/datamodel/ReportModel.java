@@ -1,8 +1,8 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.FormatContext;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -13,7 +13,7 @@ public class ReportModel  implements ResultProvider2<FittedModel>, DoubleTransfo
 	private final WeightedItem model;
 	private final ModeSwitchingModel builder;
 	private FittedModel cachedResult=null;
-	public ReportModel(VariantKind type, boolean adjustWeight, boolean ascending, boolean tempered, int capacity, FormatContext variables) {
+	public ReportModel(VariantKind type, boolean adjustWeight, boolean ascending, boolean tempered, int capacity, FormatSettings variables) {
 		this.model=new WeightedItem(type, 4.0, adjustWeight, ascending, tempered, capacity);
 		this.builder=new ModeSwitchingModel(this.model);
 	}
@@ -62,7 +62,7 @@ public class ReportModel  implements ResultProvider2<FittedModel>, DoubleTransfo
 	}
 
 	@Override
-	public DataTable open(int sequenceNumber, FormatContext variables) {
+	public DataTable open(int sequenceNumber, FormatSettings variables) {
 		NodeList nodes=this.getResult().source;
 		int weight=WeightedItem.getCounter();
 		nodes.sort(new Comparator<CurveNode>() {

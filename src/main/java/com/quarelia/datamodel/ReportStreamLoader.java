@@ -1,11 +1,11 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.ConfigFileReader;
 import com.quarelia.DataTable;
 import com.quarelia.DataTableReader;
 import com.quarelia.Resource2;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
 
@@ -18,9 +18,9 @@ import java.io.InputStream;
 public class ReportStreamLoader extends CachedDocumentSource {
 
     private final Resource resource;
-    private final FormatOptions options;
+    private final FormatSettings options;
 
-    public ReportStreamLoader(final DocumentProvider provider, final Resource csvFile, final FormatOptions fileFormat, final String name) {
+    public ReportStreamLoader(final DocumentProvider provider, final Resource csvFile, final FormatSettings fileFormat, final String name) {
         super(provider, name);
         final String string = IsdFormats.getGuardKey();
         this.resource = csvFile;

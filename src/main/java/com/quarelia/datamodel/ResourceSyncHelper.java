@@ -6,7 +6,7 @@ import com.quarelia.PortablePrefs;
 import com.quarelia.ResourceHub;
 import com.quarelia.bean.Bean;
 import com.quarelia.queryapi.QueryRuntime;
-import com.quarelia.util.ApplicationException;
+import com.quarelia.ApplicationException;
 import com.quarelia.util.DiagnosticLog;
 import com.quarelia.util.InstanceInfo;
 import com.quarelia.util.Version;

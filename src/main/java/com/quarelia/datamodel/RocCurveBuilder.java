@@ -1,9 +1,9 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.MetadataFactory;
-import com.quarelia.util.FormatOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class RocCurveBuilder {
     private final Locale locale;
     private final double baseRate;
     
-    public RocCurveBuilder(DataTable data, int firstIndex, int labelIndex, List weights, FormatOptions options) {
+    public RocCurveBuilder(DataTable data, int firstIndex, int labelIndex, List weights, FormatSettings options) {
 
         this.segments = new ArrayList<>();
         this.labelIndex = labelIndex;

@@ -1,9 +1,9 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.CalendarFactory;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.FormatContext;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -21,7 +21,7 @@ public class SampleBuilder {
     private final UniqueRandomList<EncodedColumn> entries;
     private final RowStore source;
     private final RunningStats scorer;
-    private final FormatContext context;
+    private final FormatSettings context;
     final HashIndex<List<Calendar>> calendars;
     private static final String[] STRINGS;
 
@@ -86,7 +86,7 @@ public class SampleBuilder {
         STRINGS = decoded;
     }
 
-    public SampleBuilder(List<FormattedColumn> inputs, RowStore source, int valueIds, boolean deterministic, boolean partitioned, FormatContext context) {
+    public SampleBuilder(List<FormattedColumn> inputs, RowStore source, int valueIds, boolean deterministic, boolean partitioned, FormatSettings context) {
         this.config = InformationGain.INSTANCE;
         this.scorer = new RunningStats();
         this.calendars = new HashIndex<>();

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.FieldValueConverter;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
@@ -19,7 +20,6 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.util.DataException;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValueUtils;
 
@@ -46,7 +46,7 @@ public class SingleFieldChoiceFilter extends ReflectiveBean implements XmlFieldL
     public SingleFieldChoiceFilter() {
     }
 
-    public String resolveValue(List<FormattedColumn> candidates, boolean required, FormatOptions formatting) throws DataException {
+    public String resolveValue(List<FormattedColumn> candidates, boolean required, FormatSettings formatting) throws DataException {
         if (name != null && !name.isEmpty()) {
             final String candidate = candidates.stream()
                     .map(FormattedColumn::getName)

@@ -1,12 +1,12 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DataSource2;
 import com.quarelia.FeatureFlags;
 import com.quarelia.NameFilter3;
 import com.quarelia.ProductRegistry;
 import com.quarelia.Settings3;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.FormatContext;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class SpreadsheetFileType extends DataFormat<SpreadsheetOptions> {
   }
 
   @Override
-  public RowReader createReader(SpreadsheetOptions options, DataSource2 dataSource, FormatContext context) throws IOException {
+  public RowReader createReader(SpreadsheetOptions options, DataSource2 dataSource, FormatSettings context) throws IOException {
     return new DataReader2(
         options,
         dataSource,

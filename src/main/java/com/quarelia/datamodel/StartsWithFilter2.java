@@ -1,9 +1,9 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.FormatOptions;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -64,7 +64,7 @@ public class StartsWithFilter2 extends BaseFilter<StartsWithFilter> {
   /** Pattern used instead of the prefix when the search mode provides one. */
   public Pattern pattern;
   public String  prefix;
-  public StartsWithFilter2(final StartsWithFilter options, final DataType2 dataType, final FormatOptions formatOptions) throws ContextException {
+  public StartsWithFilter2(final StartsWithFilter options, final DataType2 dataType, final FormatSettings formatOptions) throws ContextException {
     super(options, dataType, formatOptions);
     final int flag = ControlFlags.current();
     {

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.ByteSource;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.JsonUtil;
@@ -8,7 +9,6 @@ import com.quarelia.util.DateTimeUtil;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.Errors;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.IdGenerator;
 import com.quarelia.util.SystemTimeZones;
 import com.quarelia.util.TaskNode;
@@ -124,7 +124,7 @@ public class StreamSession<OPTIONS extends ServiceOptions> implements StreamLoad
         streamName = strings[10];
     }
     
-    private void sendPayload(String payload, Output2 output, FormatOptions parsingOptions) {
+    private void sendPayload(String payload, Output2 output, FormatSettings parsingOptions) {
         List removedCols = Collections.EMPTY_LIST;
         List droppedCols = Collections.EMPTY_LIST;
         List outputCols = options.createOptions().outputColumns(options);

@@ -1,11 +1,11 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 
 import com.quarelia.util.CharsetDetector;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.MarkableInputStream;
 
 public class TableDataParser extends AbstractDataReader2<DelimitedReaderOptions> {
@@ -14,7 +14,7 @@ public class TableDataParser extends AbstractDataReader2<DelimitedReaderOptions>
     }
 
     @Override
-    public TableSpec parse(DelimitedReaderOptions options, InputStream stream, FormatOptions formats, Cache2 cache, String name) throws Exception {
+    public TableSpec parse(DelimitedReaderOptions options, InputStream stream, FormatSettings formats, Cache2 cache, String name) throws Exception {
         // Create a collector queue. This will receive the text parsed from the file.
         SentenceCollector collector = new SentenceCollector(options.tableDataOptions, cache);
         

@@ -1,9 +1,9 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Charsets;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.ErrorReporter3;
-import com.quarelia.util.LocaleFormat;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 import java.io.IOException;
@@ -64,7 +64,7 @@ class TableLoader {
 
    }
 
-   public void readInto(ReportSession session, LocaleFormat format) throws IOException, ContextException {
+   public void readInto(ReportSession session, FormatSettings format) throws IOException, ContextException {
       boolean proceed = PeriodSummary.isDisabled();
       String csvText = ApiClient.getText(this.session, this.cacheKey);
       Resource resource = ResourceLoader2.load(csvText);

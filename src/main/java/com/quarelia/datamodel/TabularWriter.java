@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -12,7 +13,6 @@ import java.util.TreeSet;
 
 import com.quarelia.ColumnMeta;
 import com.quarelia.util.EqualityUtils;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.Locales;
 import com.quarelia.util.NameUtils;
 
@@ -26,9 +26,9 @@ class TabularWriter implements Output2 {
     private List previousRow = null;
     private ColumnWriter rowBuffer = null;
     private final AggregationSettings settings;
-    private final FormatOptions context;
+    private final FormatSettings context;
 
-    public TabularWriter(AggregateOptions config, List<FormattedColumn> columns, Output2 sink, AggregationSettings settings, FormatOptions context) {
+    public TabularWriter(AggregateOptions config, List<FormattedColumn> columns, Output2 sink, AggregationSettings settings, FormatSettings context) {
         this.config = config;
         this.columns = columns;
         this.sink = sink;

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.util.ApplicationException;
+import com.quarelia.ApplicationException;
 import com.quarelia.util.Messages;
 
 public class TaggedException extends ApplicationException {

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.ResettableTask;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 
 import java.util.ArrayList;
 

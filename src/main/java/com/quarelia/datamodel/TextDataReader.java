@@ -1,10 +1,10 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.FormatOptions;
 
 public class TextDataReader extends AbstractDataReader2<TextReaderOptions> {
     public static final TextDataReader INSTANCE = new TextDataReader();
@@ -12,7 +12,7 @@ public class TextDataReader extends AbstractDataReader2<TextReaderOptions> {
     private TextDataReader() {}
 
     @Override
-    public TableSpec parse(TextReaderOptions options, InputStream stream, FormatOptions formats, Cache2 cache, String name) throws Exception {
+    public TableSpec parse(TextReaderOptions options, InputStream stream, FormatSettings formats, Cache2 cache, String name) throws Exception {
         int[] values = IntArrayHolder.getValues();
         // Read the input stream
         Charset charset = Charset.forName(options.encoding);

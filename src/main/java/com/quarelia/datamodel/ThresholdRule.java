@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ContextualException;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.Messages;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -14,7 +14,7 @@ final class ThresholdRule extends AbstractRule {
     private final String model;
     private final String question;
     private final double threshold;
-    private final FormatOptions context;
+    private final FormatSettings context;
     private final SimilarityFunction scorer;
     private static final String[] messages;
 
@@ -41,7 +41,7 @@ final class ThresholdRule extends AbstractRule {
         messages = decoded;
     }
 
-    ThresholdRule(RuleSpec spec, List<FormattedColumn> table, FormatOptions context, SimilarityFunction scorer) throws ContextualException {
+    ThresholdRule(RuleSpec spec, List<FormattedColumn> table, FormatSettings context, SimilarityFunction scorer) throws ContextualException {
         spec.validate();
         if (scorer == null) {
             throw new ContextualException(Messages.getMessage(messages[1]));
@@ -81,7 +81,7 @@ final class ThresholdRule extends AbstractRule {
     }
 
     @Override
-    public String formatValue(RecordRow row, FormatOptions context) {
+    public String formatValue(RecordRow row, FormatSettings context) {
         return null;
     }
 

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.util.FormatOptions;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Strings;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
  * RecordSource that collects text segments as captions.
  */
 public class TokenListBuilder implements RecordSource {
-    public TokenListBuilder(FormatOptions options) {
+    public TokenListBuilder(FormatSettings options) {
         this.source = options;
     }
 
@@ -48,9 +48,9 @@ public class TokenListBuilder implements RecordSource {
 
     private NamedValue2 current;
 
-    private final FormatOptions source;
+    private final FormatSettings source;
     @Override
-    public FormatOptions getSource() {
+    public FormatSettings getSource() {
         return source;
     }
 

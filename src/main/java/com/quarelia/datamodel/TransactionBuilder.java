@@ -1,12 +1,12 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.FileOutputSink;
 import com.quarelia.ResourceDataSource;
 import com.quarelia.bean.Bean;
 import com.quarelia.queryapi.MetadataFactory;
 import com.quarelia.util.AppException;
 import com.quarelia.util.ErrorReporter3;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
@@ -94,8 +94,8 @@ public class TransactionBuilder {
       Descriptor descriptor = new Descriptor();
       Resource resource = ResourceLoader2.load(path);
       FileOutputSink sink = new FileOutputSink(resource, false);
-      RowWriter3 writer = new RowWriter3<>(descriptor, sink, LocaleSettings.DEFAULT);
-      LazyDelegateHolder holder = new LazyDelegateHolder(new ReaderSettings(), new ResourceDataSource(resource, MetadataFactory.PREFIX), LocaleSettings.DEFAULT);
+      RowWriter3 writer = new RowWriter3<>(descriptor, sink, FormatSettings.DEFAULT);
+      LazyDelegateHolder holder = new LazyDelegateHolder(new ReaderSettings(), new ResourceDataSource(resource, MetadataFactory.PREFIX), FormatSettings.DEFAULT);
       return new TransactionBuilder(resource, writer, holder, mode);
    }
 

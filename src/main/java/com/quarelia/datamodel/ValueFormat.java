@@ -1,8 +1,8 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DataFormatOptions;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.ThreadLocalFormat;
 
 import java.text.Format;
@@ -15,9 +15,9 @@ class ValueFormat extends ThreadLocalFormat {
 
 	final DataFormatOptions context;
 
-	final LocaleSettings locale;
+	final FormatSettings locale;
 
-	ValueFormat(DataType2 config, String pattern, DataFormatOptions context, LocaleSettings locale) {
+	ValueFormat(DataType2 config, String pattern, DataFormatOptions context, FormatSettings locale) {
 		this.config = config;
 		this.pattern = pattern;
 		this.context = context;

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DataFormatOptions;
 import com.quarelia.DateMode;
 import com.quarelia.FormatSymbols;
@@ -9,7 +10,6 @@ import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.DateFormatSpec;
 import com.quarelia.util.DatePatterns;
 import com.quarelia.util.DebugFlags2;
-import com.quarelia.util.FormatContext;
 import com.quarelia.util.LevelList;
 import com.quarelia.util.LevelScale;
 import com.quarelia.util.NumberFormats;
@@ -30,17 +30,17 @@ public class ValueFormats {
   private static final int DEFAULT_LENGTH = 7;
 
 
-  public static ThreadLocalFormat createValueHandler(DataType2 dataType, DataFormatOptions options, FormatContext context) {
+  public static ThreadLocalFormat createValueHandler(DataType2 dataType, DataFormatOptions options, FormatSettings context) {
     final String pattern = getPattern(dataType, options);
     return new ValueFormat(dataType, pattern, options, context);
   }
 
 
-  public static Format createFormat(DataType2 dataType, String pattern, DataFormatOptions options, FormatContext context) {
+  public static Format createFormat(DataType2 dataType, String pattern, DataFormatOptions options, FormatSettings context) {
     return createFormatWithOptions(dataType, pattern, options, context, DEFAULT_LENGTH, 20, false);
   }
 
-  public static Format createFormatWithOptions(DataType2 dataType, String pattern, DataFormatOptions options, FormatContext context, int maxNumberLength, int maxDateLength, boolean forcePattern) {
+  public static Format createFormatWithOptions(DataType2 dataType, String pattern, DataFormatOptions options, FormatSettings context, int maxNumberLength, int maxDateLength, boolean forcePattern) {
     Format format = null;
 
     if (dataType == DataType2.LONG) {
@@ -113,7 +113,7 @@ public class ValueFormats {
   }
 
 
-  public static Object parseValue(DataType2 dataType, Object value, Format format, FormatContext context) {
+  public static Object parseValue(DataType2 dataType, Object value, Format format, FormatSettings context) {
 
     try {
 
@@ -184,11 +184,11 @@ public class ValueFormats {
   }
 
 
-  public static String formatScaled(long value, FormatContext context) {
+  public static String formatScaled(long value, FormatSettings context) {
     return magnitudeFormatter.format(value);
   }
 
-  public static String formatLong(long value, FormatContext context) {
+  public static String formatLong(long value, FormatSettings context) {
     return SizeAndTimeFormatter.forLocale(context.locale).formatInteger(value);
   }
 

@@ -1,11 +1,11 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.bean.restapi.RestFieldOptions;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.DatePatterns;
-import com.quarelia.util.FormatContext;
 import com.quarelia.util.Locales;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.TextUtils;
@@ -140,7 +140,7 @@ public class ValueFormatter
 		Object value,
 		DataType2 dataType,
 		boolean caseSensitive,
-		FormatContext formatCtx
+		FormatSettings formatCtx
 	)
 	throws ContextException
 	{

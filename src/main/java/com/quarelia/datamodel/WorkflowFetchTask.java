@@ -8,7 +8,7 @@ import com.quarelia.RunContext;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.util.HttpMethod2;
 import com.quarelia.util.HttpResponse2;
-import com.quarelia.util.SettingsRegistry;
+import com.quarelia.SettingsRegistry;
 import com.quarelia.util.WrappedException;
 
 public class WorkflowFetchTask extends RestEndpoint<AiChatModelInfoRequest,AiModelInfo> {

@@ -1,8 +1,8 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import java.io.InputStream;
 
-import com.quarelia.util.FormatOptions;
 
 public class XmlDataReader extends AbstractDataReader2<XmlReaderOptions> {
     public static final XmlDataReader INSTANCE = new XmlDataReader();
@@ -12,7 +12,7 @@ public class XmlDataReader extends AbstractDataReader2<XmlReaderOptions> {
     }
 
     @Override
-    public TableSpec parse(XmlReaderOptions options, InputStream stream, FormatOptions formats, Cache2 cache, String name) throws Exception {
+    public TableSpec parse(XmlReaderOptions options, InputStream stream, FormatSettings formats, Cache2 cache, String name) throws Exception {
         // Step 1 - load the XML document
         XmlDocumentLoader loader = new XmlDocumentLoader(options.recordPath, options.fieldsToCapture, name);
         try {

@@ -1,9 +1,9 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DataSource2;
 import com.quarelia.FieldMeta;
 import com.quarelia.FileAccessor;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.LocalizedException2;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class XptDataReader extends AbstractDataSource3 {
 		return currentKey;
 	}
 
-    public XptDataReader(XptReaderOptions config, DataSource2 descriptor, FormatOptions format) {
+    public XptDataReader(XptReaderOptions config, DataSource2 descriptor, FormatSettings format) {
         super(format, descriptor);
         this.config = config;
     }

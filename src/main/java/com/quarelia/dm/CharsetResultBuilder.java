@@ -1,8 +1,8 @@
 package com.quarelia.dm;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.RequestContext;
 import com.quarelia.queryapi.ValueFormatter;
-import com.quarelia.util.FormatOptions;
 
 import java.nio.charset.Charset;
 import java.util.List;
@@ -12,9 +12,9 @@ import com.quarelia.datamodel.ResultBuilder;
 public class CharsetResultBuilder implements ResultBuilder<ByteOrStreamHolder> {
 
 	private final Charset charset;
-	private final FormatOptions formatOptions;
+	private final FormatSettings formatOptions;
 
-	public CharsetResultBuilder(Charset charset, FormatOptions formatOptions) {
+	public CharsetResultBuilder(Charset charset, FormatSettings formatOptions) {
 		this.charset = charset;
 		this.formatOptions = formatOptions;
 	}

@@ -1,7 +1,7 @@
 package com.quarelia.dm;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.ModelException;
 import java.util.List;
 import com.quarelia.datamodel.FormattedColumn;
@@ -12,13 +12,13 @@ public abstract class RecordFilter implements RecordPredicate<RecordRow> {
 	
 	public abstract String getKey();
 	public abstract String getDescription();
-	public abstract String formatValue(RecordRow x, FormatOptions formatOptions);
+	public abstract String formatValue(RecordRow x, FormatSettings formatOptions);
 	
-	public static RecordFilter create(FilterSettings fs, List<FormattedColumn> fields, FormatOptions formatOptions) throws ModelException {
+	public static RecordFilter create(FilterSettings fs, List<FormattedColumn> fields, FormatSettings formatOptions) throws ModelException {
 		return createWithContext(fs, fields, formatOptions, null);
 	}
 	
-	public static RecordFilter createWithContext(FilterSettings fs, List<FormattedColumn> fields, FormatOptions formatOptions, SimilarityFunction t) throws ModelException {
+	public static RecordFilter createWithContext(FilterSettings fs, List<FormattedColumn> fields, FormatSettings formatOptions, SimilarityFunction t) throws ModelException {
 		
 		if (fs.filterType == FilterType3.AI_DECISION) {
 			return new ThresholdRule(fs.aiDecision, fields, formatOptions, t);

@@ -9,8 +9,8 @@ import com.quarelia.Project;
 import com.quarelia.ReportGenerator;
 import com.quarelia.ReportUserPermissions;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.HttpStatusCode;
-import com.quarelia.util.RequestException;
+import com.quarelia.util.HttpStatus2;
+import com.quarelia.RequestException;
 
 public class ActionLauncher {
     private final static String messagePrefix;
@@ -38,7 +38,7 @@ public class ActionLauncher {
                     return dataQnAProcessor;
                 }
             default:
-                throw new RequestException(HttpStatusCode.CODE_400_BAD_REQUEST,messagePrefix + chatType,false);
+                throw new RequestException(HttpStatus2.CODE_400_BAD_REQUEST,messagePrefix + chatType,false);
         }
     }
 

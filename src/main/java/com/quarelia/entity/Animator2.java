@@ -25,7 +25,7 @@ public class Animator2 extends AdminCategoryItem<Animator2> {
 	@Override
 	public void readFromContext(RefreshOwner refresh) {
 		model.isLicencedToUseScheduler = FeatureGuard.canUseFullScheduler();
-		model.config.load(refresh.schedulerConfig, refresh);
+		model.config.readFromPersistence(refresh.schedulerConfig, refresh);
 		final int[] flags = QueryMeasure.getFlags();
 		for (final SchedulerMapping x : SchedulerMapping.values()) {
 			x.addTo(model.mappings);
@@ -38,7 +38,7 @@ public class Animator2 extends AdminCategoryItem<Animator2> {
 
 	@Override
 	public void writeToContext(RefreshOwner refresh) {
-		final SchedulerConfig c2 = model.config.toSchedulerConfig(refresh);
+		final SchedulerConfig c2 = model.config.load(refresh);
 		refresh.schedulerConfig.update(c2);
 	}
 

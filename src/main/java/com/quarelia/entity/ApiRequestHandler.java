@@ -5,9 +5,9 @@ import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.ent.omniserver.security.SecurityContext;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
-import com.quarelia.util.HttpStatusCode;
+import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
-import com.quarelia.util.RequestException;
+import com.quarelia.RequestException;
 
 public class ApiRequestHandler extends AbstractRequestHandler {
     private static int[] tokens;
@@ -54,7 +54,7 @@ public class ApiRequestHandler extends AbstractRequestHandler {
     public static HttpResponse2 processRequest(HttpRequest2 incoming, SecurityContext securityContext) throws RequestException {
         final int[] currentTokens = getTokens();
         if (!incoming.isPost()) {
-            throw new RequestException(HttpStatusCode.CODE_400_BAD_REQUEST, Messages.get(strings[1]));
+            throw new RequestException(HttpStatus2.CODE_400_BAD_REQUEST, Messages.get(strings[1]));
         }
 
         String endpoint = incoming.queryParams.get("");

@@ -1,7 +1,7 @@
 package com.quarelia.entity;
 
 import com.quarelia.ApiRequestHandler;
-import com.quarelia.util.SettingsRegistry;
+import com.quarelia.SettingsRegistry;
 
 import java.io.IOException;
 

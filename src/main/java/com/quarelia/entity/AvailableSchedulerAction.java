@@ -1,6 +1,6 @@
 package com.quarelia.entity;
 
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 
 import java.util.Objects;
 

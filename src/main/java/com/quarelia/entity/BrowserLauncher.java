@@ -44,6 +44,10 @@ public class BrowserLauncher
    private static int decodeBlock(final String block, char length, final int key, final String[] out, int index)
    {
       int pos = -1;
+      if (block.isEmpty())
+      {
+         return index;
+      }
       while (true)
       {
          pos++;
@@ -131,7 +135,7 @@ public class BrowserLauncher
       }
    }
 
-   private void openWithDesktop(final String unescapedUrl)
+   void openWithDesktop(final String unescapedUrl)
    {
       DialogHelper.browse2(ResourceLoader2.find(unescapedUrl), true);
    }

@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.ChoicesDeviceConfig;
 import com.quarelia.ChoicesDeviceState;
 import com.quarelia.ChoicesDeviceUiOptions;
@@ -10,7 +11,6 @@ import com.quarelia.queryapi.Filter2;
 import com.quarelia.queryapi.FilterOperator;
 import com.quarelia.queryapi.FilterType;
 import com.quarelia.queryapi.SchemaFieldsQueryOutput;
-import com.quarelia.util.LocaleSettings;
 
 final class ChoiceFilterBuilder extends FilterBuilder<ChoicesDeviceUiOptions, ChoicesDeviceConfig, ChoicesDeviceState, QueryDevice> {
 
@@ -21,7 +21,7 @@ final class ChoiceFilterBuilder extends FilterBuilder<ChoicesDeviceUiOptions, Ch
 	}
 
 	@Override
-	protected Filter2 buildFilter(DeviceReference deviceReference, ChoicesDeviceConfig type, ChoicesDeviceState state, SchemaFieldsQueryOutput schema, LocaleSettings locale) {
+	protected Filter2 buildFilter(DeviceReference deviceReference, ChoicesDeviceConfig type, ChoicesDeviceState state, SchemaFieldsQueryOutput schema, FormatSettings locale) {
 		if (deviceReference.fields == null || deviceReference.fields.size() != 1) {
 			throw new IllegalStateException();
 		}

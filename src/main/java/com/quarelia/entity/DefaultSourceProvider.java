@@ -15,8 +15,13 @@ public class DefaultSourceProvider extends PrefixedDocument {
 
 
 
+    /** The path under which the server serves these resources, which their URLs begin with. */
+    public String getBaseUrl() {
+        return getRelativePath();
+    }
+
     @Override
-    protected HttpResponse2 handle(HttpRequest2 request) {
+    protected HttpResponse2 buildResponse(HttpRequest2 request) {
         return ResourceResponder.handleRequest(request);
     }
 
@@ -25,7 +30,7 @@ public class DefaultSourceProvider extends PrefixedDocument {
         int[] key = {90, 72, 112, 4, 14, 47, 6};
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             chars[i] = (char) (chars[i] ^ (25 ^ key[i % 7]));
             i++;
         } while (i < chars.length);

@@ -4,7 +4,7 @@ import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerConfigContainer;
 import com.quarelia.util.BooleanSetting;
 import com.quarelia.util.Messages;
-import com.quarelia.util.SettingsRegistry;
+import com.quarelia.SettingsRegistry;
 
 import java.util.function.Supplier;
 

@@ -25,7 +25,8 @@ public final class Endpoint extends AbstractEndpoint {
         int packedLength = "".length();
         char chunkLength = '\u009d';
         int offset = -1;
-        while (true) {
+        if (packedLength == 0) strings = decoded;
+        else while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -40,7 +40,7 @@ public final class ExportHandler extends PrefixedDocument {
 	}
 
 	@Override
-	protected HttpResponse2 handle(HttpRequest2 request) {
+	protected HttpResponse2 buildResponse(HttpRequest2 request) {
 		try {
 			if (request.path.equals(strings[2])) {
 				if (request.isPost()) {

@@ -10,7 +10,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.util.FeatureSetting;
 import com.quarelia.util.Messages;
-import com.quarelia.util.SettingsRegistry;
+import com.quarelia.SettingsRegistry;
 
 @TypeInfo(
    value = "FeatureFlagRuntimeOpt",

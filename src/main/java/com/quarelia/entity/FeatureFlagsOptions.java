@@ -13,7 +13,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.util.LocalizedException;
 import com.quarelia.util.LocalizedException2;
-import com.quarelia.util.SettingsRegistry;
+import com.quarelia.SettingsRegistry;
 
 @TypeInfo(value="FeatureFlagsItemOptions",group="WelcomeApp")
 public class FeatureFlagsOptions extends AdminCategoryItem<FeatureFlagsOptions> {

@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DeviceConfig;
 import com.quarelia.DeviceReference;
 import com.quarelia.DeviceRefType;
@@ -9,7 +10,6 @@ import com.quarelia.queryapi.Filter2;
 import com.quarelia.queryapi.FilterOperator;
 import com.quarelia.queryapi.FilterType;
 import com.quarelia.queryapi.SchemaFieldsQueryOutput;
-import com.quarelia.util.LocaleSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ abstract class FilterBuilder<UI extends DeviceUiOptions, CONFIG extends DeviceCo
 		this.choices = choices;
 	}
 
-	protected abstract Filter2 buildFilter(DeviceReference deviceReference, CONFIG type, STATE state, SchemaFieldsQueryOutput schema, LocaleSettings locale);
+	protected abstract Filter2 buildFilter(DeviceReference deviceReference, CONFIG type, STATE state, SchemaFieldsQueryOutput schema, FormatSettings locale);
 
 	final Filter2 orFilter() {
 		return new Filter2(FilterType.OR);

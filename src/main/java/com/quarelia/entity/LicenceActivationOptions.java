@@ -49,7 +49,7 @@ public class LicenceActivationOptions extends AdminCategoryItem<LicenceActivatio
 	public boolean runningAsWindowsService;
 
 	/** Outcome of the last refresh attempt. */
-	public LicenceText lastRefreshOutcome;
+	public LicenceRefreshOutcome lastRefreshOutcome;
 	/** Formatted expiry from the last refresh, or null. */
 	public String lastRefreshNewExpiry;
 	public Boolean canSimulateRefresh;
@@ -63,7 +63,7 @@ public class LicenceActivationOptions extends AdminCategoryItem<LicenceActivatio
     @Override
 	public void readFromContext(RefreshOwner refreshOwner) {
         // import from ActivationManager, FeatureFlags and LicenceAutoRefresh
-		String licenceText = LicenceText.getMarker();
+		String licenceText = LicenceRefreshOutcome.getMarker();
 		this.status = ActivationManager.instance.getStatus();
 
 		// re-import the status unless an activation is in progress or in flight
@@ -133,7 +133,7 @@ public class LicenceActivationOptions extends AdminCategoryItem<LicenceActivatio
 		this.canSimulateRefresh = LicenceAutoRefresh.canSimulateRefresh();
 
 		if (Bean.getMarker() == null) {
-			LicenceText.setMarker("");
+			LicenceRefreshOutcome.setMarker("");
 		}
 	}
 
@@ -260,7 +260,7 @@ public class LicenceActivationOptions extends AdminCategoryItem<LicenceActivatio
     @MethodAnnotation
     @Override
     public int hashCode() {
-        String licenceText = LicenceText.getMarker();
+        String licenceText = LicenceRefreshOutcome.getMarker();
         int result = super.hashCode();
         result = result * 31 + (status==null?0:status.hashCode());
         result = result * 31 + (forCommericalUse?1231:1237);

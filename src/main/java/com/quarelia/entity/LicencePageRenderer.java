@@ -4,12 +4,12 @@ import com.quarelia.bean.Bean;
 import com.quarelia.ent.bootstrapapp.MessageResources;
 import com.quarelia.util.AppProperties;
 import com.quarelia.util.HtmlUtil;
-import com.quarelia.util.HttpStatusCode;
+import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.RequestToken;
 import com.quarelia.util.ServerConfig;
 import com.quarelia.util.ServiceRegistry;
-import com.quarelia.util.WebRequest;
-import com.quarelia.util.WebResponse;
+import com.quarelia.util.HttpRequest2;
+import com.quarelia.util.HttpResponse2;
 
 /**
  * Builds the HTML body content for the licence pages.
@@ -17,6 +17,9 @@ import com.quarelia.util.WebResponse;
 public class LicencePageRenderer {
 
 	public static String blank;
+
+	/** The path of the licence page of the bootstrap app. */
+	public static final String PAGE_PATH = "/licence";
 	private static final String[] STRINGS;
 
 	static {
@@ -30,7 +33,7 @@ public class LicencePageRenderer {
 		int seed = 86;
 		boolean lastPart = false;
 		// Each part holds length-prefixed chunks, each masked with the part's seed.
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			for (int j = 0; j < chars.length; j++) {
@@ -89,13 +92,13 @@ public class LicencePageRenderer {
 	 * @return response with HTML body content, or a 503 response if the
 	 *   service is unavailable
 	 */
-	public static WebResponse respond(WebRequest req) {
+	public static HttpResponse2 respond(HttpRequest2 req) {
 		// Service not available: answer with 503.
 		if (ServiceRegistry.licensingService == null) {
-			return WebResponse.textWithFlag(HttpStatusCode.CODE_503_SERVICE_UNAVAILABLE, STRINGS[24], false);
+			return HttpResponse2.textWithFlag(HttpStatus2.CODE_503_SERVICE_UNAVAILABLE, STRINGS[24], false);
 		}
 		String body = chooseMessage(req);
-		return WebResponse.plainTextOk(body);
+		return HttpResponse2.plainTextOk(body);
 	}
 
 
@@ -153,7 +156,7 @@ public class LicencePageRenderer {
 	/**
 	 * Picks the page to render from the request and the current activation status.
 	 */
-	private static String chooseMessage(WebRequest req) {
+	private static String chooseMessage(HttpRequest2 req) {
 
 		ActivationStatus activationStatus = ActivationManager.instance.getStatus();
 

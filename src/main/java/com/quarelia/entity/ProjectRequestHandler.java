@@ -7,7 +7,7 @@ import com.quarelia.ResourceHub;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.ent.omniserver.security.provider.oidc.ClaimsFormatter;
 import com.quarelia.util.CodedException;
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;

@@ -7,7 +7,7 @@ import com.quarelia.util.HttpException;
 import com.quarelia.util.HttpStatus;
 import com.quarelia.util.Messages;
 import com.quarelia.util.PathSplit;
-import com.quarelia.util.RequestException;
+import com.quarelia.RequestException;
 import com.quarelia.util.Response;
 import com.quarelia.util.Strings;
 import com.quarelia.util.UrlPaths;

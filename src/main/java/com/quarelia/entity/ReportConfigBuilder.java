@@ -22,7 +22,7 @@ import com.quarelia.util.AccessContextProvider;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.Messages;
-import com.quarelia.util.SettingsRegistry;
+import com.quarelia.SettingsRegistry;
 import com.quarelia.util.SystemInfo2;
 import com.quarelia.util.Tags;
 import com.quarelia.util.res.Resource;

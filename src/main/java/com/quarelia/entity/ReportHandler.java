@@ -18,7 +18,7 @@ import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.HttpException;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
-import com.quarelia.util.SettingsRegistry;
+import com.quarelia.SettingsRegistry;
 import com.quarelia.util.Tags;
 
 import java.util.ArrayList;

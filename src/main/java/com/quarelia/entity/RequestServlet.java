@@ -227,7 +227,7 @@ public class RequestServlet extends HttpServlet {
         }
         try {
           response.reset();
-          response.sendError(HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR.code, HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR.reasonPhrase()+STRINGS[15]+e.toString()+STRINGS[0]);
+          response.sendError(HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR.code, HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR.reason+STRINGS[15]+e.toString()+STRINGS[0]);
         }
         catch (Exception p) {
           ErrorReporter3.report(p);

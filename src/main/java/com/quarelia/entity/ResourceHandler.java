@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.Launcher;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.datamodel.ByteOrStreamHolder;
@@ -23,7 +24,6 @@ import com.quarelia.util.ContextException;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorReporter3;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
@@ -383,7 +383,7 @@ public class ResourceHandler {
         checkParams(STRINGS[41], ParamKey.ITEM_ID);
 
         String id = ParamKey.ITEM_ID.get(request);
-        FormatOptions formatOptions = TextUtils.formatOptions(context.report.getLocaleSettings());
+        FormatSettings formatOptions = TextUtils.formatOptions(context.report.getLocaleSettings());
         ResultBuilder rowWriter = TransactionService.getInstance().getTransactionResult(id)
                 .builder(encoding, formatOptions);
                 
@@ -408,7 +408,7 @@ public class ResourceHandler {
         checkParams(STRINGS[0], ParamKey.ITEM_ID);
 
         String id = ParamKey.ITEM_ID.get(request);
-        FormatOptions formatOptions = TextUtils.formatOptions(context.report.getLocaleSettings());
+        FormatSettings formatOptions = TextUtils.formatOptions(context.report.getLocaleSettings());
         ResultBuilder rowWriter = TransactionService.getInstance().getTransactionResult(id)
                 .builder(encoding, formatOptions);
                 
@@ -434,7 +434,7 @@ public class ResourceHandler {
         checkParams(STRINGS[50], ParamKey.ITEM_ID);
 
         String id = ParamKey.ITEM_ID.get(request);
-        FormatOptions formatOptions = TextUtils.formatOptions(context.report.getLocaleSettings());
+        FormatSettings formatOptions = TextUtils.formatOptions(context.report.getLocaleSettings());
 
         DataSource3 stream = TransactionService.getInstance().readStreamTransform(id, idx);
         ResultBuilder rowWriter = TransactionService.getInstance().getTransactionResult(id)

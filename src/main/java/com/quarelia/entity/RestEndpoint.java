@@ -2,7 +2,7 @@ package com.quarelia.entity;
 
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.util.HttpRequest2;
-import com.quarelia.util.RequestException;
+import com.quarelia.RequestException;
 
 public class RestEndpoint<T extends ReflectiveBean> {
 

@@ -114,7 +114,7 @@ public class ServerEndpoints
     {
         char[] chars = "".toCharArray();
         int pos = 0;
-        do
+        if ( chars.length > 0 ) do
         {
             int mask;
             switch ( pos % 7 )

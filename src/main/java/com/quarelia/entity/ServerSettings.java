@@ -1,6 +1,7 @@
 package com.quarelia.entity;
 
 import com.google.common.collect.ImmutableList;
+import com.quarelia.FeatureGuard;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.ent.omniserver.ServerConfig;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerGlobalConfig;
@@ -9,7 +10,7 @@ import com.quarelia.util.res.Resource;
 
 public class ServerSettings extends AbstractDataSource<ServerSettings> {
 
-	public ServerSettings(ConfigBuilder config, DataSourceContext context, ServerConfig server) {
+	public ServerSettings(SettingsBuilder config, ServerContextBuilder context, ServerConfig server) {
 		super(context);
 		this.globalConfig = BeanUtils3.copy(config.globalConfig);
 		this.schedulerConfig = BeanUtils3.copy(config.schedulerConfig);
@@ -79,7 +80,7 @@ public class ServerSettings extends AbstractDataSource<ServerSettings> {
 		}
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (index % 7) {
 				case 0:
@@ -108,6 +109,11 @@ public class ServerSettings extends AbstractDataSource<ServerSettings> {
 			index++;
 		} while (index < chars.length);
 		SERVER_SETTINGS_LABEL = new String(chars).intern();
+	}
+
+	/** Whether the server reports its requests in full: in debug mode. */
+	public static boolean isVerbose() {
+		return FeatureGuard.readDebugFlag();
 	}
 
 	public static void setMode(int mode) {

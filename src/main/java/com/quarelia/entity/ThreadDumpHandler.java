@@ -5,7 +5,7 @@ import com.quarelia.util.StackTrace;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
-import com.quarelia.util.HttpStatusCode;
+import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SamplerSettings;
 import com.quarelia.util.SizeAndTimeFormatter;
@@ -116,7 +116,7 @@ public class ThreadDumpHandler extends BaseHandler {
                 : Integer.parseInt(samplingTimeStr);
 
         if (!lock.tryLock()) {
-            throw new ApiException2(HttpResponse2.textWithFlag(HttpStatusCode.CODE_503_SERVICE_UNAVAILABLE, strings[22], false));
+            throw new ApiException2(HttpResponse2.textWithFlag(HttpStatus2.CODE_503_SERVICE_UNAVAILABLE, strings[22], false));
         }
 
         Map<ThreadWatcher, StackTrace> callTree;

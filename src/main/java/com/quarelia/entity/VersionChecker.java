@@ -177,7 +177,7 @@ public class VersionChecker {
 		int seed = 18;
 		boolean lastBlock = false;
 		int start = -1;
-		while (true) {
+		if (length > 0) while (true) {
 			start++;
 			char[] chars = encodedStrings.substring(start, start+chunkLength).toCharArray();
 			int index = 0;

@@ -17,7 +17,7 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.util.LocaleNumberFormats;
-import com.quarelia.util.SettingsRegistry;
+import com.quarelia.SettingsRegistry;
 
 @TypeInfo(value="WebServerTrackingCategoryItemOptions", group="WelcomeApp")
 @RestApiSpec({

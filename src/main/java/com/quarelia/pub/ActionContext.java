@@ -13,6 +13,15 @@ public class ActionContext extends JFrame {
     /** The main panel: the menus and the session. */
     public final MainPanel mainPanel;
 
+    /** The shortcuts of the window's actions, which the menus bind and the window and its dialogs install. */
+    public final KeyBindings2 keyBindings;
+
+    /** The start page shown while no session is open, with the file menu's main actions and recent files. */
+    public final MenuBuilder toolbar;
+
+    /** A mark that the program's loops test to stop early; none is set. */
+    private static String marker;
+
     /** Keeps the frame's bounds in its normal state. */
     final BoundsTracker tracker;
 
@@ -27,6 +36,8 @@ public class ActionContext extends JFrame {
     public ActionContext() {
         this.tracker = new BoundsTracker(this);
         this.licenceGuard = new LicenceGuard(this);
+        this.keyBindings = new KeyBindings2(this);
+        this.toolbar = new MenuBuilder(this);
         this.mainPanel = new MainPanel(this);
         setContentPane(this.mainPanel);
         addWindowListener(new StartupWindowListener(this));
@@ -85,5 +96,9 @@ public class ActionContext extends JFrame {
 
     public void setBoundsTarget(final BoundsTarget boundsTarget) {
         this.boundsTarget = boundsTarget;
+    }
+
+    public static String getMarker() {
+        return marker;
     }
 }

@@ -75,7 +75,7 @@ public class ActionController {
     }
 
     public void runCallback() {
-        String token = ActionContext.getStateToken();
+        String token = ActionContext.getMarker();
         if (this.callback == null) {
             this.host.defaultHandler.execute();
             if (token == null) {
@@ -86,7 +86,7 @@ public class ActionController {
     }
 
     public void offerChoices() {
-        String token = ActionContext.getStateToken();
+        String token = ActionContext.getMarker();
         EditorFactory e = this.host.getEditorFactory();
         LicenceGuard lg = this.host.getLicenceGuard();
         boolean licensed = e != null && lg.isActive(); 

@@ -1,5 +1,6 @@
 package com.quarelia.pub;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.BasePanel;
 import com.quarelia.FontTextField;
 import com.quarelia.ImageSheetWriter;
@@ -8,7 +9,6 @@ import com.quarelia.ListComboBox;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.CalendarType;
 import com.quarelia.util.LocaleNumberFormats;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
 import com.quarelia.util.Palette;
@@ -176,7 +176,7 @@ class CalendarSettingsPanel extends BasePanel {
 		addSpacing(5);
 		addLabeledField(Messages.localize(strings[28]) + "", timeZoneSelector);
 		addSpacing(1);
-		addNote(Messages.localize(strings[2]) + "\n" + Messages.format(strings[0], new Object[]{LocaleSettings.system().getZoneName()}));
+		addNote(Messages.localize(strings[2]) + "\n" + Messages.format(strings[0], new Object[]{FormatSettings.system().getZoneName()}));
 		addSpacing(3);
 		addLabeledField(Messages.localize(strings[26]) + "", calendarCombo);
 		addSpacing(1);

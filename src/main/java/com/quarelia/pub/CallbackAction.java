@@ -1,6 +1,5 @@
 package com.quarelia.pub;
 
-import com.quarelia.BaseAction;
 import com.quarelia.ElementType2;
 import com.quarelia.ReportWriter;
 
@@ -8,7 +7,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-class CallbackAction extends BaseAction {
+class CallbackAction extends CommandAction {
 
    final ElementType2 callback;
    final FileMenu owner;

@@ -26,6 +26,10 @@ public abstract class CommandAction extends BaseAction {
         super(name);
     }
 
+    protected CommandAction(final String name, final Icon icon) {
+        super(name, icon);
+    }
+
     protected CommandAction(final String name, final Icon icon, final KeyStroke accelerator, final int mnemonic) {
         super(name, icon, accelerator, mnemonic);
         this.accelerators = accelerator == null ? null : new KeyStroke[] { accelerator };

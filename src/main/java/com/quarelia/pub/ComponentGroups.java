@@ -1,7 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.StyledButton;
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;
 

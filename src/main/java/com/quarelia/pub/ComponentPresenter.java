@@ -31,7 +31,7 @@ public class ComponentPresenter {
 
 	
 	public static boolean tryShowAncestor(Component c, Resource res) {
-		final String token = ActionContext.getToken();
+		final String token = ActionContext.getMarker();
 		ConfigFileReader showCfr = new ConfigFileReader(res);
 		if (!ShowRules.canShow(showCfr)) return false;
 		

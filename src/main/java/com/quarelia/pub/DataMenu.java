@@ -20,10 +20,10 @@ public class DataMenu extends MenuController {
 
         menu = panel.createMenu(Messages.get(lookupStrings[16]), 68);
 
-        primaryAction = new OwnedAction(this, Messages.get(lookupStrings[5]), lookupStrings[7], Shortcuts.INSTANCE.f5Key);
+        primaryAction = new OwnedAction(this, Messages.get(lookupStrings[5]), lookupStrings[7], KeyBindings.INSTANCE.f5Key);
         primaryAction.putValue(lookupStrings[15], Messages.get(lookupStrings[3]));
 
-        secondaryAction = new OwnedAction(this, Messages.get(lookupStrings[9]), lookupStrings[11], Shortcuts.INSTANCE.ctrlF5Keys);
+        secondaryAction = new OwnedAction(this, Messages.get(lookupStrings[9]), lookupStrings[11], KeyBindings.INSTANCE.ctrlF5Keys);
 
         tertiaryAction = new OwnedAction(this, Messages.get(lookupStrings[1]) + lookupStrings[2], lookupStrings[20]);
     }
@@ -45,8 +45,8 @@ public class DataMenu extends MenuController {
     @Override
     public void installListeners() {
         if (FeatureFlags.isInteractive() && FeatureFlags.isUserInterfaceEnabled() && FeatureFlags.areShortcutsEnabled()) {
-            getContext().keyBindings.bind(Shortcuts.INSTANCE.ctrlF5Keys, secondaryAction);
-            getContext().keyBindings.bind(Shortcuts.INSTANCE.f5Key, primaryAction);
+            getContext().keyBindings.bind(KeyBindings.INSTANCE.ctrlF5Keys, secondaryAction);
+            getContext().keyBindings.bind(KeyBindings.INSTANCE.f5Key, primaryAction);
         }
     }
 
@@ -148,7 +148,7 @@ public class DataMenu extends MenuController {
         int pos = -1;
         int seed = 70;
         boolean lastBlock = false;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             char[] charArray = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -42,7 +42,7 @@ class DeferredTask implements Runnable {
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             chars[index] = (char) (chars[index] ^ (45 ^ mask(index)));
             index++;
         } while (index < chars.length);

@@ -1,8 +1,8 @@
 package com.quarelia.pub;
 
+import com.quarelia.AppLauncher;
 import com.quarelia.DisplayEnvironment;
 import com.quarelia.FeatureFlags;
-import com.quarelia.MainWindow;
 import com.quarelia.SeeAlso;
 import com.quarelia.util.Charsets;
 import com.quarelia.util.ErrorReport2;
@@ -95,7 +95,7 @@ public class ExitLogger {
           FeatureFlags.getVersion() + " " + SystemInfo2.getOsName();
 
       // Compute elapsed times
-      double totalDuration = (MainWindow.startTime - DisplayEnvironment.buildTimestamp) / 1000d; // second
+      double totalDuration = (AppLauncher.startTime - DisplayEnvironment.buildTimestamp) / 1000d; // second
       double firstPaint = (Startup.firstPaintTime - DisplayEnvironment.buildTimestamp) / 1000d; // second
       double windowReady = (Startup.windowReadyTime - DisplayEnvironment.buildTimestamp) / 1000d; // second
       double windowReadyDelta = windowReady - firstPaint;
@@ -172,7 +172,7 @@ public class ExitLogger {
     int key = 101;
     boolean lastBlock = false;
 
-    while (true) {
+    if (len > 0) while (true) {
       i++;
       char[] table = xyz.substring(i, i + c).toCharArray();
       int e = table.length;

@@ -475,7 +475,7 @@ public class FeatureOptions extends TraceState {
 		int key = 125;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true) {
+		if (length > 0) while (true) {
 			pos++;
 			decoded[count++] = decodeChunk(data.substring(pos, pos + chunkLength), key);
 			pos += chunkLength;
@@ -494,6 +494,7 @@ public class FeatureOptions extends TraceState {
 			pos = -1;
 			lastPart = true;
 		}
+		return decoded;
 	}
 
 	private static String decodeChunk(String chunk, int key) {

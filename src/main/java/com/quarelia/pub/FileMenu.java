@@ -220,7 +220,7 @@ public class FileMenu extends MenuContributor {
    public void buildMenu() {
       final ActionContext context = getContext();
       
-      context.toolbar.reset();
+      context.toolbar.refresh();
       
       addOpenItem();
            
@@ -265,7 +265,7 @@ public class FileMenu extends MenuContributor {
    private void addOpenItem() {
       if (FeatureFlags.isOpenEnabled()) {
          addItem(fileMenu,openAction, KeyEvent.VK_N );
-         getContext().toolbar.addAction(openAction,true);
+         getContext().toolbar.setActionEnabled(openAction,true);
       }
    }
 
@@ -273,7 +273,7 @@ public class FileMenu extends MenuContributor {
       final Bean[] bootItems = WorkspacePanel.getBootItems();
       if (FeatureFlags.isSaveEnabled()) {
          addItem(fileMenu, saveAction, KeyEvent.VK_O  );
-         getContext().toolbar.addAction(saveAction,true);
+         getContext().toolbar.setActionEnabled(saveAction,true);
       
          final MenuBase saveMenu = new MenuBase(Messages.get(lookupStrings[37]));
          saveMenu.setIcon(IconLoader.load(lookupStrings[42]));
@@ -303,7 +303,7 @@ public class FileMenu extends MenuContributor {
          boolean isOpen   = (action != null && action.isOpenAction());
          boolean isSave   = (action != null && action.isSaveAction());
          if (!isOpen && isSave)
-            getContext().toolbar.addAction(action,false);
+            getContext().toolbar.setActionEnabled(action,false);
          addItem(fileMenu, action);
          if (bootItems != null)
             break;
@@ -366,7 +366,7 @@ public class FileMenu extends MenuContributor {
       action.setForeground(menuItem.getForeground());
       menuItem.setAction(action);
       
-      if (!element.isRestricted() && getContext().toolbar.getToolBar() != null)
+      if (!element.isRestricted() && getContext().toolbar.getWelcomeScreen() != null)
          nodesPopup.add(menuItem);
       nodesMenu.add(createItem((Action) action));
 
@@ -506,7 +506,7 @@ public class FileMenu extends MenuContributor {
       if (infos.size() > 0)
          fileMenu.addSeparator();
       
-      getContext().toolbar.setRecentFiles(infos);
+      getContext().toolbar.populateRecentMenu(infos);
    }
 
    public JMenuItem createHistoryItem(Resource info, int index) {
@@ -765,7 +765,7 @@ public class FileMenu extends MenuContributor {
       int position = -1;
       int key = 69;
       boolean secondPass = false;
-      while (true) {
+      if (encodedLength > 0) while (true) {
          position++;
          char[] chars = encoded.substring(position, position + partLength).toCharArray();
          int length = chars.length;

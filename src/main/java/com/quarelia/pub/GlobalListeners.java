@@ -8,7 +8,7 @@ public class GlobalListeners {
 	private static CopyOnWriteArrayList<EditorFactoryListener> listeners = new CopyOnWriteArrayList<EditorFactoryListener>();
 	public static void removeListener(EditorFactoryListener obj) { listeners.remove(obj); }
 	public static void notifySecond(EditorFactory factory) {
-		String stop = ActionContext.getStopMarker();
+		String stop = ActionContext.getMarker();
 		for (Iterator<EditorFactoryListener> it = listeners.iterator(); it.hasNext(); ) {
 			EditorFactoryListener l = it.next();
 			if (l != null) l.onSecond(factory); 
@@ -16,7 +16,7 @@ public class GlobalListeners {
 		}
 	}
 	public static void notifyFirst(EditorFactory factory) {
-		String stop = ActionContext.getStopMarker();
+		String stop = ActionContext.getMarker();
 		for (Iterator<EditorFactoryListener> it = listeners.iterator(); it.hasNext(); ) {
 			EditorFactoryListener l = it.next();
 			if (l != null) l.onFirst(factory); 
@@ -24,7 +24,7 @@ public class GlobalListeners {
 		}
 	}
 	public static void notifyThird(EditorFactory factory) {
-		String stop = ActionContext.getStopMarker();
+		String stop = ActionContext.getMarker();
 		for (Iterator<EditorFactoryListener> it = listeners.iterator(); it.hasNext(); ) {
 			EditorFactoryListener l = it.next();
 			if (l != null) l.onThird(factory); 
@@ -32,7 +32,7 @@ public class GlobalListeners {
 		}
 	}
 	public static boolean allAccept(EditorFactory factory) {
-		String stop = ActionContext.getStopMarker();
+		String stop = ActionContext.getMarker();
 		for (Iterator<EditorFactoryListener> it = listeners.iterator(); it.hasNext(); ) {
 			EditorFactoryListener l = it.next();
 			if (l != null && !l.accepts(factory)) return false;

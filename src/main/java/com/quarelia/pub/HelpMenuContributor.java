@@ -64,7 +64,7 @@ public class HelpMenuContributor extends MenuContributor {
         int pos = -1, chunk = 19, seed = 89;
         boolean lastTable = false;
 
-        while (true) {
+        if (sourceLength > 0) while (true) {
             pos++;
             char[] chars = source.substring(pos, pos + chunk).toCharArray();
             int index = 0;
@@ -235,7 +235,7 @@ public class HelpMenuContributor extends MenuContributor {
 
     @Override
     public void registerShortcuts() {
-        getContext().shortcuts.bind(KeyBindings.INSTANCE.refreshKey, refreshAction);
+        getContext().keyBindings.bind(KeyBindings.INSTANCE.refreshKey, refreshAction);
     }
 
     @Override

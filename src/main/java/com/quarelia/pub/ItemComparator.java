@@ -31,7 +31,9 @@ class ItemComparator implements Comparator<BaseAction> {
 		int packedLength = packed.length();
 		char chunkLength = '\u001c';
 		int offset = -1;
-		while (true) {
+		if (packedLength == 0) {
+			names = decoded;
+		} else while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.util.CallTreeNode;
+import com.quarelia.util.StackTrace;
 import com.quarelia.util.ThreadSnapshot2;
 import com.quarelia.util.ThreadStateRegistry;
 import com.quarelia.util.ThreadWatcher;
@@ -110,11 +110,11 @@ public class ItemTree extends JTree {
 	}
 
 	/**
-	 * Recursively build tree nodes to model a CallTreeNode.
+	 * Recursively build tree nodes to model a StackTrace.
 	 */
-	private DefaultMutableTreeNode buildNode(CallTreeNode stn) {
+	private DefaultMutableTreeNode buildNode(StackTrace stn) {
 		DefaultMutableTreeNode node = new DefaultMutableTreeNode(stn);
-		for (CallTreeNode ch : stn.getSortedChildren()) {
+		for (StackTrace ch : stn.getSortedChildren()) {
 			if (ch.getSampleCount() < 2) {
 				continue;
 			}
@@ -153,8 +153,8 @@ public class ItemTree extends JTree {
 	}
 
 	private boolean sameNode(DefaultMutableTreeNode node, Object o) {
-		CallTreeNode stn = (CallTreeNode) node.getUserObject();
-		CallTreeNode stn2 = (CallTreeNode) ((DefaultMutableTreeNode) o).getUserObject();
+		StackTrace stn = (StackTrace) node.getUserObject();
+		StackTrace stn2 = (StackTrace) ((DefaultMutableTreeNode) o).getUserObject();
 		if (stn == stn2) {
 			return true;
 		} else if ((stn == null) || (stn2 == null)) {

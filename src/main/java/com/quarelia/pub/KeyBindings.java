@@ -208,7 +208,7 @@ public class KeyBindings {
         char segmentLength = '\u0015';
         setStrings(null);
         int offset = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             offset++;
             char chars[] = packed.substring(offset, offset + segmentLength).toCharArray();
             int pos = 0;

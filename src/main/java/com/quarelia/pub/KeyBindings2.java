@@ -25,7 +25,7 @@ public class KeyBindings2 {
   public KeyBindings2(ActionContext ac) {
   }
 
-  public void bindAll(KeyStroke[] keyStrokes, Action actionListener) {
+  public void bind(KeyStroke[] keyStrokes, Action actionListener) {
 	  String key = ActionContext.getMarker();
     for (KeyStroke keyStroke : keyStrokes) {
       bind(keyStroke, actionListener);

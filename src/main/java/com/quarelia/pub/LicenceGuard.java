@@ -6,7 +6,7 @@ import com.quarelia.ProductRegistry;
 import com.quarelia.Settings3;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
-import com.quarelia.util.RuntimeEnv;
+import com.quarelia.RuntimeEnv;
 import com.quarelia.util.ValueUtils;
 
 public class LicenceGuard {

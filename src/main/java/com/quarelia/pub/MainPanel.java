@@ -17,7 +17,6 @@ import com.quarelia.util.FileDialogs;
 import com.quarelia.util.MemoryMonitor;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
-import com.quarelia.util.Task5;
 
 import java.awt.Paint;
 import java.awt.Rectangle;
@@ -111,7 +110,7 @@ public class MainPanel extends PanelOwner {
         break;
       }
     }
-    frame.deferredNotifier.notifyOwner(frame);
+    frame.keyBindings.install(frame);
   }
 
   public JMenuItem getMenuItem() {
@@ -238,7 +237,7 @@ public class MainPanel extends PanelOwner {
     }
     if (FileDialogs.isAvailable()) {
 
-      EdtUtil.invokeLater((Task5)new CloseTargetAltTask(this));
+      EdtUtil.invokeLater(new CloseTargetAltTask(this));
       if (beans != null) {
         FileDialogs.show(frame, Messages.get(strings[2]), new CloseTargetTask(this));
       }
@@ -305,7 +304,7 @@ public class MainPanel extends PanelOwner {
 
   public void closeWithOptions(boolean wait, boolean clearCaches, boolean async) {
 
-    EdtUtil.invokeLater((Task5)new CloseWindowTask2(this, clearCaches, async, wait));
+    EdtUtil.invokeLater(new CloseWindowTask2(this, clearCaches, async, wait));
 
     if (async) {
       return;
@@ -347,7 +346,7 @@ public class MainPanel extends PanelOwner {
   public void attachDocument() {
     Bean[] beans = WorkspacePanel.getBeans();
     if (getSession() == null) {
-      addComponent(frame.defaultsHelper.getDefault());
+      addComponent(frame.toolbar.getComponent());
       if (beans == null) {
         return;
       }
@@ -414,7 +413,7 @@ public class MainPanel extends PanelOwner {
     int position = -1;
     int key = 0x34;
     boolean lastPart = false;
-    while (true) {
+    if (dataLength > 0) while (true) {
       position++;
       char[] chars = data.substring(position, position + chunkLength).toCharArray();
       int index = 0;

@@ -43,7 +43,7 @@ public class MenuBuilder {
 		int offset = -1;
 		int key = 10;
 		boolean lastPart = false;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;
@@ -93,7 +93,7 @@ public class MenuBuilder {
 	}
 
 	public MenuBuilder(final ActionContext frame) {
-		final String splitCode = ActionContext.getSplitCode();
+		final String splitCode = ActionContext.getMarker();
 		this.frame = frame;
 		if (Settings3.general.isWelcomeEnabled()) {
 			this.welcomeScreen = new WelcomeScreen(frame);
@@ -168,7 +168,7 @@ public class MenuBuilder {
 	}
 
 	public void populateRecentMenu(final ArrayList recent) {
-		final String splitCode = ActionContext.getSplitCode();
+		final String splitCode = ActionContext.getMarker();
 		if (this.welcomeScreen == null) {
 			return;
 		}
@@ -261,7 +261,7 @@ public class MenuBuilder {
 	}
 
 	private void addRecentItem(final int i, final Resource info) {
-		final String splitCode = ActionContext.getSplitCode();
+		final String splitCode = ActionContext.getMarker();
 		final ViewKind kind = ViewKind.findByInfo(info);
 		String text;
 		if (kind != null) {

@@ -52,6 +52,7 @@ public abstract class MenuContributor implements SubPanel, ActionOwner {
             initialised = true;
             registerActions();
             registerShortcuts();
+            registerListeners();
             installListeners();
         }
     }
@@ -85,7 +86,7 @@ public abstract class MenuContributor implements SubPanel, ActionOwner {
     public void applySettings(final ToolbarSettings state) {
         final JMenu menu = getMenu();
         if (menu != null) {
-            menu.setVisible(state == null || (shouldShowFileMenu(state) && isMenuVisible(state)
+            menu.setVisible(state == null || (canHandle(state) && shouldShowFileMenu(state) && isMenuVisible(state)
                     && showsDataMenu(state) && isStyleVisible(state)));
         }
     }
@@ -94,6 +95,7 @@ public abstract class MenuContributor implements SubPanel, ActionOwner {
     public void onSessionChanged(final WorkspacePanel session) {
         onSelectionChanged(session);
         setWorkspace(session);
+        configureActions(session);
         onEvent(session);
     }
 
@@ -126,6 +128,9 @@ public abstract class MenuContributor implements SubPanel, ActionOwner {
     public void registerShortcuts() {
     }
 
+    public void registerListeners() {
+    }
+
     public void installListeners() {
     }
 
@@ -144,7 +149,17 @@ public abstract class MenuContributor implements SubPanel, ActionOwner {
     public void onEvent(final WorkspacePanel session) {
     }
 
+    public void configureActions(final WorkspacePanel session) {
+    }
+
+    public void onShow() {
+    }
+
     public void onDetach() {
+    }
+
+    protected boolean canHandle(final ToolbarSettings settings) {
+        return true;
     }
 
     protected boolean shouldShowFileMenu(final ToolbarSettings settings) {

@@ -8,7 +8,7 @@ import com.quarelia.SessionState;
 
 import javax.swing.JMenu;
 
-public class PubPanel extends BasePanel implements SubPanel, ActionOwner {
+public class PubPanel extends MenuContributor {
 
 	private final BaseAction selectionAction;
 
@@ -40,6 +40,9 @@ public class PubPanel extends BasePanel implements SubPanel, ActionOwner {
 		final int[] mask = { 98, 85, 61, 67, 52, 91, 21 };
 		int length = firstLength;
 		int pos = 0;
+		if (data.length() == 0) {
+			return count;
+		}
 		while (true) {
 			char[] chars = data.substring(pos, pos + length).toCharArray();
 			for (int j = 0; j < chars.length; j++) {
@@ -55,8 +58,8 @@ public class PubPanel extends BasePanel implements SubPanel, ActionOwner {
 		}
 	}
 
-	public PubPanel(PubApp pubApp) {
-		super(pubApp);
+	public PubPanel(MainPanel mainPanel) {
+		super(mainPanel);
 
 		this.selectionAction = new OwnedAction(this, Messages.get(strings[1]),
 				KeyBindings.INSTANCE.ctrlZKeys);
@@ -84,20 +87,20 @@ public class PubPanel extends BasePanel implements SubPanel, ActionOwner {
 
 	@Override
 	public void registerListeners() {
-		getApp().keyMap.bind(KeyBindings.INSTANCE.altLeftKey, pageAction);
-		getApp().keyMap.bind(KeyBindings.INSTANCE.altRightKey, zoomAction);
-		getApp().keyMap.bind(KeyBindings.INSTANCE.ctrlKKeys, printAction);
-		getApp().keyMap.bind(KeyBindings.INSTANCE.ctrlMKeys, activeAction);
-		getApp().keyMap.bind(KeyBindings.INSTANCE.ctrlZKeys, selectionAction);
-		getApp().keyMap.bind(KeyBindings.INSTANCE.redoKeys, viewAction);
+		getContext().keyBindings.bind(KeyBindings.INSTANCE.altLeftKey, pageAction);
+		getContext().keyBindings.bind(KeyBindings.INSTANCE.altRightKey, zoomAction);
+		getContext().keyBindings.bind(KeyBindings.INSTANCE.ctrlKKeys, printAction);
+		getContext().keyBindings.bind(KeyBindings.INSTANCE.ctrlMKeys, activeAction);
+		getContext().keyBindings.bind(KeyBindings.INSTANCE.ctrlZKeys, selectionAction);
+		getContext().keyBindings.bind(KeyBindings.INSTANCE.redoKeys, viewAction);
 	}
 
 	@Override
 	public void configureActions(WorkspacePanel workspace) {
-		WorkspacePanel workspace2 = getApp().getWorkspace();
+		WorkspacePanel workspace2 = getContext().getWorkspace();
 
-		workspace2.bindKey(KeyBindings.INSTANCE.rightKey, exportAction, rootComponent.getRootPane());
-		workspace2.bindKey(KeyBindings.INSTANCE.leftKey, closeAction, rootComponent.getRootPane());
+		workspace2.bindKey(KeyBindings.INSTANCE.rightKey, exportAction, mainPanel.getRootPane());
+		workspace2.bindKey(KeyBindings.INSTANCE.leftKey, closeAction, mainPanel.getRootPane());
 	}
 
 	@Override
@@ -116,8 +119,8 @@ public class PubPanel extends BasePanel implements SubPanel, ActionOwner {
 
 	@Override
 	protected void onActionPerformed(OwnedAction source) {
-		Bean[] run = WorkspacePanel.getBeanCache();
-		WorkspacePanel workspace = getApp().getWorkspace();
+		Bean[] run = WorkspacePanel.getBeans();
+		WorkspacePanel workspace = getContext().getWorkspace();
 
 		if (source == selectionAction) {
 			if (workspace == null)
@@ -164,7 +167,7 @@ public class PubPanel extends BasePanel implements SubPanel, ActionOwner {
 			ViewHandler ssc = ViewHandler.of(((AppContext2) workspace
 					.getContentView()).getDocument());
 			if (ssc.canAdvance())
-				ssc.advance(rootComponent);
+				ssc.advance(mainPanel);
 			if (run == null)
 				return;
 		} else if (source == closeAction) {
@@ -175,7 +178,7 @@ public class PubPanel extends BasePanel implements SubPanel, ActionOwner {
 
 			ViewHandler ssc = ViewHandler.of(((AppContext2) workspace.getContentView()).getDocument());
 			if (ssc.canGoBack())
-				ssc.goBack(rootComponent);
+				ssc.goBack(mainPanel);
 		}
 	}
 }

@@ -176,7 +176,7 @@ class ScrollableDialogContent extends OwnerPanel implements Scrollable {
     dialogContent.setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
 
     if (parent instanceof ActionContext) {
-      ((ActionContext)parent).deferredNotifier.notifyOwner(dialogContent);
+      ((ActionContext)parent).keyBindings.install(dialogContent);
     }
 
     attachDialog(dialogContent);

@@ -133,6 +133,13 @@ public class Startup implements AppEntryPoint {
 		return this.descriptor;
 	}
 
+	/**
+	 * Registers a hook that each session runs once it has started.
+	 */
+	public static void addStartupHook(Callback5 hook) {
+		WorkspacePanel.addStartupHook(hook);
+	}
+
 	public static boolean isResourceAvailable() {
 		return findUrl() != null;
 	}
@@ -224,7 +231,7 @@ public class Startup implements AppEntryPoint {
 					strings[5],
 					"" + duration); 
 			
-			FieldApproach.run();			
+			ExitLogger.run();
 
 			FrameTracker.register(frame);
 		}

@@ -242,6 +242,9 @@ public class StartupWindowListener extends WindowAdapter
         .length();
     char chunkLength = '\u0005';
     int position = -1;
+    if ( dataLength == 0 )
+      strings = decoded;
+    else
     outer:
     while ( true )
     {

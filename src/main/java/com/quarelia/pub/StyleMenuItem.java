@@ -47,8 +47,8 @@ public class StyleMenuItem extends MenuSection {
 		final char[] chars = "".toCharArray();
 		final int length = chars.length;
 		int index = 0;
-		// strings of up to one character are decoded once before the length check
-		boolean decodeNext = length <= 1;
+		// a string of one character is decoded once before the length check; an empty one is not decoded
+		boolean decodeNext = length == 1;
 		String decoded;
 		while (true) {
 			if (decodeNext) {

@@ -1,5 +1,6 @@
 package com.quarelia.pub;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.ActivatedLicenceExpiryInfo;
 import com.quarelia.AppSettings;
 import com.quarelia.AppInfo;
@@ -15,7 +16,6 @@ import com.quarelia.UiScaling;
 import com.quarelia.WindowPositioner;
 import com.quarelia.util.AppResources;
 import com.quarelia.util.DateFormatCache;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.Messages;
 import com.quarelia.util.RuntimeInfo;
 import com.quarelia.util.SizeAndTimeFormatter;
@@ -143,7 +143,7 @@ extends DelayedRepaintPanel {
 
     Date d = RuntimeInfo.getExecutableTimestamp();
     if (d != null) {
-      exeTimestamp = DateFormatCache.forLocale(LocaleSettings.getLocale()).getDateTimeFormat().format(d);
+      exeTimestamp = DateFormatCache.forLocale(FormatSettings.getLocale()).getDateTimeFormat().format(d);
     }
 
     String javaArch = RuntimeInfo.getJavaArch();

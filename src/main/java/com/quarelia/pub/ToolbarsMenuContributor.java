@@ -10,10 +10,10 @@ public class ToolbarsMenuContributor extends MenuContributor {
 	
 	private static final String toolbarsMenuTitle;
 	static {
-		// XOR-masked title; at least one character is always processed.
+		// XOR-masked title; an empty one is left as it is.
 		char[] data = "".toCharArray();
 		int i = 0;
-		do {
+		if (data.length > 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0:

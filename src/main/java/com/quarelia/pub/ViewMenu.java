@@ -120,6 +120,9 @@ public class ViewMenu extends BaseMenu implements ItemListener, ToolbarComponent
 	private static int decode(String packed, int firstLength, int seed, String[] out, int index) {
 		int length = firstLength;
 		int position = -1;
+		if (packed.length() == 0) {
+			return index;
+		}
 		while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + length).toCharArray();

@@ -6,7 +6,7 @@ import com.quarelia.StyledButton;
 import com.quarelia.UiEventHelper;
 import com.quarelia.WrapToolBar;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.ErrorReporter2;
 
 import java.awt.Component;

@@ -46,6 +46,9 @@ public class WelcomePanel extends JComponent
     int dataLength = "".length();
     char chunkLength = '\u0015';
     int position = -1;
+    if ( dataLength == 0 )
+      strings = decoded;
+    else
     outer:
     while ( true )
     {

@@ -13,9 +13,11 @@ import com.quarelia.BaseAction;
 import com.quarelia.ChangeSet;
 import com.quarelia.CollaborationHub;
 import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.Dock;
 import com.quarelia.EnvironmentState;
 import com.quarelia.EventBus;
+import com.quarelia.Licence;
 import com.quarelia.ModelListener;
 import com.quarelia.OwnerRegistry;
 import com.quarelia.PopupDismisser;
@@ -95,7 +97,7 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         int pos = -1;
         int key = 126;
         boolean lastPart = false;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;
@@ -171,7 +173,7 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
 
         state.setWorkspace(this);
         ResourceCache.register(session.cache, session.getDocument());
-        ViewHandler.install(getSessionEditor().getDocument(), true);
+        ViewHandler.install(getSession().getDocument(), true);
 
         session.getDocument().addModelListener(viewListener);
 
@@ -184,7 +186,7 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
             Pub.contexts.setKnown(cx, true);
 
             if (getLeftGap() == 0) {
-                TableRegistry log = getSessionEditor().getWorkbench().getTableRegistry();
+                TableRegistry log = getSession().getWorkbench().getTableRegistry();
                 int order = 0;
                 for (DataTable2 rec : DataTable2.all()) {
                     log.add(rec, 1, order++, DataTable2.describe(rec.getType(), cx.getBaseView()));
@@ -199,7 +201,7 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         ErrorReporter2.setProperty(strings[0], session.getOrigin().getName());
         ErrorReporter2.setProperty(strings[3], session.getLocation());
 
-        window = getSessionEditor().getWindow();
+        window = getSession().getWindow();
 
         loadContent(vgg1);
     }
@@ -219,7 +221,7 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
             }
         }
 
-        getSessionEditor().setComponent((Component) this);
+        getSession().setComponent((Component) this);
         getProject().workspaces.add(this);
 
         CollaborationHub collab = getState().getCollaborationHub();
@@ -231,7 +233,7 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
             contentView.start();
         }
 
-        SuspendGuard.attach(getSessionEditor());
+        SuspendGuard.attach(getSession());
 
     }
 
@@ -297,7 +299,7 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         return owner.context;
     }
 
-    public EditorFactory getSessionEditor() {
+    public EditorFactory getSession() {
         return session;
     }
 
@@ -310,7 +312,7 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
     }
 
     public Licence getLicence() {
-        return getSessionEditor().getLicence();
+        return getSession().getLicence();
     }
 
     public void dispatch(ViewEvent evt) {
@@ -436,11 +438,11 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
     }
 
     public String getTitle() {
-        return getSessionEditor() == null ? null : getSessionEditor().getTitle();
+        return getSession() == null ? null : getSession().getTitle();
     }
 
     public String getDescription() {
-        return getSessionEditor() == null ? null : getSessionEditor().getDescription();
+        return getSession() == null ? null : getSession().getDescription();
     }
 
     public int getLeftGap() {
@@ -556,7 +558,7 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
     }
 
     public boolean isClosable() {
-        EditorFactory items = getSessionEditor();
+        EditorFactory items = getSession();
         if (items.isReadOnly())
             return true;
         SuspendGuard.check(items);

@@ -51,9 +51,9 @@ public abstract class AbstractBucketSet<T extends TableQuery2> implements ValueG
         int cellIndex = 0;
         for (Column2 field : target) {
             TypedValue cell;
-            if (field.hasGrouping()) {
+            if (field.hasHistogramType()) {
                 // Grouped fields get a cell matching their grouping type
-                cell = createCellFor(field, field.getGrouping(), cellIndex);
+                cell = createCellFor(field, field.getHistogramSpec(), cellIndex);
                 if (flag != 0) {
                     cell = createCell(field, cellIndex);
                 }

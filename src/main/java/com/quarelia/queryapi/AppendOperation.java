@@ -87,7 +87,7 @@ public class AppendOperation extends IndexedMultiInputOperation {
     @Override
     public void populateInputs(List<FieldList> inputFieldLists) throws ValidatingRestException {
         // a non-null marker makes each loop stop after its first pass
-        String stopMarker = ResultFieldMerger.getStopMarker();
+        String stopMarker = ResultFieldMerger.getContextKey();
         this.checkFieldMappings(inputFieldLists);
         List<String> unifiedFields = distinctFieldNames(inputFieldLists);
         for(String fieldName : unifiedFields) {
@@ -96,7 +96,7 @@ public class AppendOperation extends IndexedMultiInputOperation {
             for(FieldList inputFields : inputFieldLists) {
                 Column2 field = inputFields.find(fieldName);
                 if (field != null) {
-                    Grouping grp = field.hasGrouping() ? field.getGrouping() : null;
+                    Grouping grp = field.hasHistogramType() ? field.getHistogramSpec() : null;
                     if (first) {
                         grouping = grp;
                         first = false;
@@ -146,7 +146,7 @@ public class AppendOperation extends IndexedMultiInputOperation {
     }
 
     private void requireNoUnresolvedFields(List<FieldList> inputFieldLists) {
-        String stopMarker = ResultFieldMerger.getStopMarker();
+        String stopMarker = ResultFieldMerger.getContextKey();
         for(FieldList fl : inputFieldLists) {
             if (!fl.selectedFields().isEmpty()) {
                 this.onValidationFailure();
@@ -161,7 +161,7 @@ public class AppendOperation extends IndexedMultiInputOperation {
     }
 
     private void checkFieldsPresent(List<String> toCheck, List<String> fieldNames, String descFrom, String descTo) {
-        String stopMarker = ResultFieldMerger.getStopMarker();
+        String stopMarker = ResultFieldMerger.getContextKey();
         for(String keyField : toCheck) {
             boolean found = false;
 
@@ -192,7 +192,7 @@ public class AppendOperation extends IndexedMultiInputOperation {
     }
 
     private void checkFieldMappings(List<FieldList> inputFieldLists) throws ValidatingRestException {
-        String stopMarker = ResultFieldMerger.getStopMarker();
+        String stopMarker = ResultFieldMerger.getContextKey();
         for(FieldList fields : inputFieldLists) {
             for(int i = 0; i < fields.size(); ++i) {
                 String fieldName = fields.get(i).getName();
@@ -218,7 +218,7 @@ public class AppendOperation extends IndexedMultiInputOperation {
     }
 
     private Set<FieldType2> collectFieldTypes(String fieldName, List<FieldList> inputFieldLists) {
-        String stopMarker = ResultFieldMerger.getStopMarker();
+        String stopMarker = ResultFieldMerger.getContextKey();
         Set<FieldType2> types = EnumSet.noneOf(FieldType2.class);
 
         for(FieldList fields : inputFieldLists) {
@@ -245,7 +245,7 @@ public class AppendOperation extends IndexedMultiInputOperation {
 
     public static List<String> distinctFieldNames(List<FieldList> fieldListList) {
         Set<String> set = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
-        String stopMarker = ResultFieldMerger.getStopMarker();
+        String stopMarker = ResultFieldMerger.getContextKey();
         List<String> list = new ArrayList<>();
 
         for(FieldList fieldList : fieldListList) {
@@ -358,7 +358,7 @@ public class AppendOperation extends IndexedMultiInputOperation {
     @Override
     @MethodAnnotation
     public int hashCode() {
-        ResultFieldMerger.getStopMarker();
+        ResultFieldMerger.getContextKey();
         int hashCode = super.hashCode() * 31 + (this.sourceFieldName != null?this.sourceFieldName.hashCode():0);
         hashCode = hashCode * 31 + (this._numericSourceFieldName != null?this._numericSourceFieldName.hashCode():0);
         hashCode = hashCode * 31 + (this._overrideKeys != null?this._overrideKeys.hashCode():0);

@@ -18,7 +18,7 @@ class AxisIteratorFactory implements RuntimeFlags<Axis> {
     }
 
     @Override
-    public FieldWalker<Axis> createIterator() throws ValidatingRestException {
+    public FieldWalker<Axis> getFieldWalker() throws ValidatingRestException {
         return new GroupingDateValidator(this, axis);
     }
 

@@ -104,7 +104,7 @@ public class AxisSortDirective extends QueryApiBean {
     return new String(chars).intern();
   }
 
-  public void validateAgainst(GridAxisInput axis) throws ValidatingRestException {
+  public void validateAgainst(Axis axis) throws ValidatingRestException {
     int mode = QueryFlags.mode();
 
     if (headerCoords.size() > axis.groupings.size()) {

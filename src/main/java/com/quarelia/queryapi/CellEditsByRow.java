@@ -10,7 +10,7 @@ import com.quarelia.bean.FieldTagThree;
 import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.bean.RuntimeFlags;
+import com.quarelia.bean.BeanOptions;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.Visibility;
 import com.quarelia.bean.restapi.ApiMarker;
@@ -21,7 +21,7 @@ import com.quarelia.bean.restapi.ValidatingRestException;
  * Edits to cell values in a sequence of rows, identified by a raw query result row index.
  */
 
-@RuntimeFlags(exposure=Visibility.EXCLUDE)
+@BeanOptions(exposure=Visibility.EXCLUDE)
 @TypeInfo(value="CellEditsByRow", group="QueryApi")
 @ApiMarker
 @ApiNameAnnotation(value="Edits to cell values in a sequence of rows, identified by a raw (possibly filtered) query result row index.")

@@ -1,6 +1,6 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.util.FormatContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.ByteSink;
 
 import java.text.Format;
@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class CellFormatter {
     
-    private final FormatContext context;
+    private final FormatSettings context;
     private final ValueFormatter formatter;
     private final String cellQueryName;
     private final QueryResult queryResult;
@@ -18,7 +18,7 @@ public class CellFormatter {
     private Format format;
     private SequenceInfo sequenceInfo = null;
 
-    CellFormatter(FormatContext context, ValueFormatter formatter, String cellQueryName, Query query, QueryResult queryResult) {
+    CellFormatter(FormatSettings context, ValueFormatter formatter, String cellQueryName, Query query, QueryResult queryResult) {
         this.context = context;
         this.formatter = formatter;
         this.cellQueryName = cellQueryName;

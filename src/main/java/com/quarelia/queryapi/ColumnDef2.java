@@ -1,6 +1,6 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.bean.BaseBean;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanOptions;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.CopyByConstructorMarker;
@@ -90,7 +90,7 @@ public class ColumnDef2 extends SourceNode {
 
     @Override
     @MethodInfo
-    public boolean equalsFiltered(BaseBean obj, FieldFilter filterForNested) {
+    public boolean equalsFiltered(Bean obj, FieldFilter filterForNested) {
         if (!super.equalsFiltered(obj, filterForNested)) {
             return false;
         }
@@ -104,7 +104,7 @@ public class ColumnDef2 extends SourceNode {
 
     @Override
     @MethodInfo
-    public boolean equalsBean(BaseBean obj) {
+    public boolean equalsBean(Bean obj) {
         if (!super.equalsBean(obj)) {
             return false;
         }
@@ -128,7 +128,7 @@ public class ColumnDef2 extends SourceNode {
 
     @Override
     @MethodInfo
-    public BaseBean deepCopy() {
+    public Bean deepCopy() {
         return new ColumnDef2(this, null);
     }
 }

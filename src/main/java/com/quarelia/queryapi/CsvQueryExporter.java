@@ -1,10 +1,10 @@
 package com.quarelia.queryapi;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.ByteBuilder;
 import com.quarelia.RuntimeEnv;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.util.Constants;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
@@ -27,7 +27,7 @@ public class CsvQueryExporter {
      */
     private final long timeoutMillis = RuntimeEnv.getLong(CsvQueryExporter.STRINGS[2], 30000000L);
 
-    private final FormatOptions settings;
+    private final FormatSettings settings;
     private final Connection2 queryRunner;
     private final GridQueryInput query;
     private final TraceNode context;
@@ -123,7 +123,7 @@ public class CsvQueryExporter {
         }
     }
 
-    public CsvQueryExporter(Connection2 queryRunner, GridQueryInput query, Charset charset, FormatOptions settings, TraceNode context) {
+    public CsvQueryExporter(Connection2 queryRunner, GridQueryInput query, Charset charset, FormatSettings settings, TraceNode context) {
         this.queryRunner = queryRunner;
         this.query = query;
         this.settings = settings;
@@ -191,8 +191,8 @@ public class CsvQueryExporter {
         final boolean quiet = ValueFormatter.isQuiet();
         ByteBuilder buf = csvFormat.createBuffer();
 
-        GridAxisInput axis1 = query.axes.size() > 0 ? query.axes.get(0) : null;
-        GridAxisInput axis2 = query.axes.size() == 2 ? query.axes.get(1) : null;
+        Axis axis1 = query.axes.size() > 0 ? query.axes.get(0) : null;
+        Axis axis2 = query.axes.size() == 2 ? query.axes.get(1) : null;
         GridAxisOutput out1 = result.axes.size() > 0 ? result.axes.get(0) : null;
         GridAxisOutput out2 = result.axes.size() == 2 ? result.axes.get(1) : null;
         int count1 = countHeaderColumns(out1);
@@ -328,7 +328,7 @@ public class CsvQueryExporter {
         return axisOutput == null ? null : axisOutput.headers;
     }
 
-    private List<String> getHeaderTitles(GridAxisInput in, GridAxisOutput out) {
+    private List<String> getHeaderTitles(Axis in, GridAxisOutput out) {
         if(null == in || null == in.groupings) {
             return null;
         }
@@ -363,11 +363,11 @@ public class CsvQueryExporter {
         return grouping.inputField != null ? grouping.inputField : "";
     }
 
-    private String getExportHeader(GridAxisInput axisInput) {
+    private String getExportHeader(Axis axisInput) {
         return axisInput == null || axisInput.differences == null ? null : axisInput.differences.exportHeader;
     }
 
-    private String getExportTotalHeader(GridAxisInput axisInput) {
+    private String getExportTotalHeader(Axis axisInput) {
         return axisInput == null ? null : axisInput.exportTotalHeader;
     }
 

@@ -2,9 +2,9 @@ package com.quarelia.queryapi;
 
 import com.quarelia.DatePatternTokens;
 import com.quarelia.FormatToken;
-import com.quarelia.bean.BeanObject;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanProperty;
-import com.quarelia.bean.BeanType;
+import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMember;
 import com.quarelia.bean.NestedFilter;
@@ -13,11 +13,10 @@ import com.quarelia.bean.restapi.ApiConstructors;
 import com.quarelia.bean.restapi.ApiDescription;
 import com.quarelia.bean.restapi.ApiParam;
 import com.quarelia.bean.restapi.ApiSignature;
-import com.quarelia.bean.restapi.EditorField;
-import com.quarelia.bean.restapi.EditorType;
-import com.quarelia.bean.restapi.FieldRequirement;
+import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ParamCardinality;
-import com.quarelia.bean.restapi.RequirementLevel;
+import com.quarelia.bean.restapi.Requirement;
+import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.util.CompareUtil;
 
 import java.util.Arrays;
@@ -29,21 +28,21 @@ import java.util.Set;
 
 @ApiConstructors(@ApiConstructor(@ApiSignature(params = @ApiParam(value = "pattern", cardinality = ParamCardinality.TWO))))
 @ApiDescription("Describes how date values should be formatted")
-@BeanType(group = "QueryApi", value = "DateFieldFormattingOptions")
+@TypeInfo(group = "QueryApi", value = "DateFieldFormattingOptions")
 @QueryApiOptions
 public class DateFieldFormattingOptions extends FieldFormattingOptions {
 
     public static final String EMPTY = "";
 
-    @EditorField(
-            type = EditorType.CHOICE,
+    @ColumnSpec(
+            type = com.quarelia.bean.restapi.FieldType2.CHOICE,
             name = "dateFormats",
             multiple = true,
             hint = "See [help](https://help.example/articles/date-formats)",
             label = "Date pattern",
             description = "Date format used to display the date. Leave blank to use default "
                     + "For example, \"yyyy-MM-dd HH:mm:ss\". See [help](https://help.example/articles/date-formats)",
-                    requirement = @FieldRequirement(requirement = RequirementLevel.OPTIONAL)
+                    requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL)
             )
     @BeanProperty
     @ApiDescription("Specifies the pattern on how the date value should be formatted. e.g, yyyy-MM-dd'T'HH:mm:ss")
@@ -198,7 +197,7 @@ public class DateFieldFormattingOptions extends FieldFormattingOptions {
 
     @Override
     @GeneratedMember
-    public boolean equalsWithNested(BeanObject obj, NestedFilter filterForNested) {
+    public boolean equalsWithNested(Bean obj, NestedFilter filterForNested) {
         DateFieldFormattingOptions other = (DateFieldFormattingOptions) obj;
         if (this.pattern != other.pattern) {
             if (this.pattern == null) return false;
@@ -210,7 +209,7 @@ public class DateFieldFormattingOptions extends FieldFormattingOptions {
 
     @Override
     @GeneratedMember
-    public boolean equalsValue(BeanObject obj) {
+    public boolean equalsValue(Bean obj) {
         DateFieldFormattingOptions other = (DateFieldFormattingOptions) obj;
         if (this.pattern != other.pattern) {
             if (this.pattern == null) return false;
@@ -242,7 +241,7 @@ public class DateFieldFormattingOptions extends FieldFormattingOptions {
 
     @Override
     @GeneratedMember
-    public BeanObject copy() {
+    public Bean copy() {
         return new DateFieldFormattingOptions(this, null);
     }
 

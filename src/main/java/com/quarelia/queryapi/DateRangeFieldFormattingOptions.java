@@ -3,7 +3,7 @@ package com.quarelia.queryapi;
 import com.quarelia.RequestContext;
 import com.quarelia.DataFormatOptions;
 import com.quarelia.SupportedClasses;
-import com.quarelia.bean.BeanObject;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMember;
 import com.quarelia.bean.NestedFilter;
@@ -54,7 +54,7 @@ public class DateRangeFieldFormattingOptions extends FieldFormattingOptions {
 
 	@Override
 	@GeneratedMember
-	public boolean equalsFiltered(BeanObject obj, NestedFilter filterForNested) {
+	public boolean equalsFiltered(Bean obj, NestedFilter filterForNested) {
 		DateRangeFieldFormattingOptions other = (DateRangeFieldFormattingOptions) obj;
 		if (datePattern != other.datePattern
 				&& (datePattern == null || other.datePattern == null || !datePattern.equals(other.datePattern))) {
@@ -71,7 +71,7 @@ public class DateRangeFieldFormattingOptions extends FieldFormattingOptions {
 
 	@Override
 	@GeneratedMember
-	public boolean deepEquals(BeanObject obj) {
+	public boolean deepEquals(Bean obj) {
 		DateRangeFieldFormattingOptions other = (DateRangeFieldFormattingOptions) obj;
 		if (datePattern != other.datePattern
 				&& (datePattern == null || other.datePattern == null || !datePattern.equals(other.datePattern))) {
@@ -110,7 +110,7 @@ public class DateRangeFieldFormattingOptions extends FieldFormattingOptions {
 
 	@Override
 	@GeneratedMember
-	public BeanObject deepCopy() {
+	public Bean deepCopy() {
 		return new DateRangeFieldFormattingOptions(this, null);
 	}
 	

@@ -1,7 +1,7 @@
 package com.quarelia.queryapi;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.DateFormatSpec;
-import com.quarelia.util.FormatContext;
 import com.quarelia.util.Messages;
 
 import java.text.FieldPosition;
@@ -16,7 +16,7 @@ import java.util.Objects;
 
 public class DateRangeFormat extends Format {
 
-    private final FormatContext context;
+    private final FormatSettings context;
     private final DateRangeFieldFormattingOptions options;
     private static final String[] strings;
 
@@ -134,7 +134,7 @@ public class DateRangeFormat extends Format {
         }
     }
 
-    public DateRangeFormat(final FormatContext context, final DateRangeFieldFormattingOptions options) {
+    public DateRangeFormat(final FormatSettings context, final DateRangeFieldFormattingOptions options) {
         this.context = Objects.requireNonNull(context);
         this.options = Objects.requireNonNull(options);
     }

@@ -1,6 +1,6 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.bean.BaseBean;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.CopyByConstructorMarker;
 import com.quarelia.bean.FieldFilter;
@@ -73,7 +73,7 @@ public class FieldExtMeta extends QueryApiBean {
 
     @Override
     @MethodInfo
-    public boolean equalsFiltered(BaseBean obj, FieldFilter filterForNested) {
+    public boolean equalsFiltered(Bean obj, FieldFilter filterForNested) {
         FieldExtMeta other = (FieldExtMeta) obj;
         if (displayName != other.displayName
                 && (displayName == null || other.displayName == null || !displayName.equals(other.displayName))) {
@@ -94,7 +94,7 @@ public class FieldExtMeta extends QueryApiBean {
 
     @Override
     @MethodInfo
-    public boolean equalsBean(BaseBean obj) {
+    public boolean equalsBean(Bean obj) {
         FieldExtMeta other = (FieldExtMeta) obj;
         if (displayName != other.displayName
                 && (displayName == null || other.displayName == null || !displayName.equals(other.displayName))) {
@@ -140,7 +140,7 @@ public class FieldExtMeta extends QueryApiBean {
 
     @Override
     @MethodInfo
-    public BaseBean deepCopy() {
+    public Bean deepCopy() {
         return new FieldExtMeta(this, null);
     }
 }

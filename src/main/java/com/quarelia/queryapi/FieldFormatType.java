@@ -1,9 +1,9 @@
 package com.quarelia.queryapi;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.AbstractFormattedStringType;
 import com.quarelia.ExpressionNode;
 import com.quarelia.FormattingException;
-import com.quarelia.util.FormatOptions;
 
 public class FieldFormatType extends AbstractFormattedStringType {
 
@@ -11,7 +11,7 @@ public class FieldFormatType extends AbstractFormattedStringType {
     protected String applyPattern(final ExpressionNode node, final Object input, final String pattern) throws FormattingException {
         final QueryTable source = (QueryTable) node.table;
         final FieldList t = source.getTypeSource();
-        final FormatOptions options = source.getFormatOptions();
+        final FormatSettings options = source.getFormatOptions();
         // build the format from the field that the pattern names
         return formatValue(node, input, FormatFactory.createFormat(t.get(source.getFieldList().indexOf(pattern)), options, false), options);
     }

@@ -1,11 +1,14 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.bean.restapi.ValidatingRestException;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.EnumSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The type of a field in a query: a scalar type, or a range of a scalar type; {@link #UNSPECIFIED} only for the
@@ -65,6 +68,48 @@ public enum FieldType2 {
         return javaClasses;
     }
 
+    public boolean isNumeric() {
+        return getBaseType() == NUMBER;
+    }
+
+    /** Whether fields of this type are flagged as ranges, the results of histogram groupings. */
+    public boolean isFlagged() {
+        return isRange();
+    }
+
+    /** The filter operators that compare a field of this type with a value. */
+    public Set<FilterOperator> allowedOperators() {
+        switch (this) {
+            case TEXT:
+                return EnumSet.allOf(FilterOperator.class);
+            case NUMBER:
+            case DATE:
+                return EnumSet.of(FilterOperator.EQUALS, FilterOperator.NOT_EQUALS, FilterOperator.GREATER_THAN,
+                        FilterOperator.GREATER_THAN_OR_EQUAL, FilterOperator.LESS_THAN, FilterOperator.LESS_THAN_OR_EQUAL,
+                        FilterOperator.IN);
+            case RANGE_NUMBER:
+            case RANGE_DATE:
+                return EnumSet.of(FilterOperator.EQUALS, FilterOperator.NOT_EQUALS, FilterOperator.IN);
+            default:
+                return EnumSet.noneOf(FilterOperator.class);
+        }
+    }
+
+    /** The groupings that take a field of this type as their input: histograms only for numbers and dates. */
+    public Set<GroupingType> allowedGroupingTypes() {
+        if (this == UNSPECIFIED) {
+            return EnumSet.noneOf(GroupingType.class);
+        }
+        if (this == NUMBER || this == DATE) {
+            return EnumSet.of(GroupingType.UNIQUE_VALUES, GroupingType.HISTOGRAM);
+        }
+        return EnumSet.of(GroupingType.UNIQUE_VALUES);
+    }
+
+    public String getLabel() {
+        return getDisplayName();
+    }
+
     public String getDisplayName() {
         final String name = name().toLowerCase().replace('_', ' ');
         return Character.toUpperCase(name.charAt(0)) + name.substring(1);
@@ -103,6 +148,19 @@ public enum FieldType2 {
                 return value;
         }
         throw new IllegalArgumentException(value.getClass().getSimpleName() + " -> " + type);
+    }
+
+    /**
+     * Converts a value as {@link #convert(Object, FieldType2)} does; a value that cannot stand for the type fails
+     * the request, with the given description of where it was found.
+     */
+    public static Object convertValue(final Object value, final FieldType2 type, final String description)
+            throws ValidatingRestException {
+        try {
+            return convert(value, type);
+        } catch (final IllegalArgumentException e) {
+            throw new ValidatingRestException(description + value, e);
+        }
     }
 
     /**

@@ -5,18 +5,18 @@ import java.util.List;
 public class FilterUtil {
 
     /**
-     * Determines whether the passed {@link Filter} can match no records.
+     * Determines whether the passed {@link Filter2} can match no records.
      * <p>
      * Not exhaustive; recognises some common structures.
      */
-    public static boolean isEmpty4(final Filter f) {
+    public static boolean isEmpty4(final Filter2 f) {
         if (isEmptyOr (f)) {
             return true;
         }
         else if (f.type == FilterType.FIELD_VALUE && f.operator == FilterOperator.IN && ((List<?>)f.value).isEmpty()) {
             return true;
         }
-        else if (f.type == FilterType.NOT && FilterUtils.isTriviallyTrue(Filters.getSingleFilter(f))) {
+        else if (f.type == FilterType.NOT && FilterUtils2.isTriviallyTrue(FilterUtils.getSingleFilter(f))) {
             return true;
         }
         else if (f.type == FilterType.AND && f.filters.stream().anyMatch(child -> isEmpty4(child))) {
@@ -28,8 +28,13 @@ public class FilterUtil {
         return false;
     }
 
+    /** True for a filter that holds child filters: AND, OR and NOT. */
+    public static boolean isNested(final Filter2 f) {
+        return f.type == FilterType.AND || f.type == FilterType.OR || f.type == FilterType.NOT;
+    }
+
     /** True for an OR filter without child filters, which matches nothing. */
-    public static boolean isEmptyOr(final Filter f) {
+    public static boolean isEmptyOr(final Filter2 f) {
         return f.type == FilterType.OR && f.filters.isEmpty();
     }
 }

@@ -2,7 +2,7 @@ package com.quarelia.queryapi;
 
 import com.quarelia.bean.BeanCopier;
 import com.quarelia.bean.BeanEquality;
-import com.quarelia.bean.BeanObject;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanOptions;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMember;
@@ -32,7 +32,7 @@ public class FormulaEvaluationErrorDetails extends QueryApiErrorDetails {
 
 	@Override
 	@GeneratedMember
-	public boolean equalsFiltered(BeanObject obj, NestedFilter filterForNested) {
+	public boolean equalsFiltered(Bean obj, NestedFilter filterForNested) {
 		FormulaEvaluationErrorDetails other = (FormulaEvaluationErrorDetails) obj;
 		if (formulas != other.formulas && (formulas == null || other.formulas == null
 				|| formulas.getClass() != other.formulas.getClass()
@@ -44,7 +44,7 @@ public class FormulaEvaluationErrorDetails extends QueryApiErrorDetails {
 
 	@Override
 	@GeneratedMember
-	public boolean deepEquals(BeanObject obj) {
+	public boolean deepEquals(Bean obj) {
 		FormulaEvaluationErrorDetails other = (FormulaEvaluationErrorDetails) obj;
 		if (formulas != other.formulas && (formulas == null || other.formulas == null
 				|| formulas.getClass() != other.formulas.getClass() || !BeanEquality.collectionsEqual(formulas, other.formulas))) {
@@ -72,7 +72,7 @@ public class FormulaEvaluationErrorDetails extends QueryApiErrorDetails {
 
 	@Override
 	@GeneratedMember
-	public BeanObject deepCopy() {
+	public Bean deepCopy() {
 		return new FormulaEvaluationErrorDetails(this, null);
 	}
 

@@ -22,7 +22,7 @@ public class GridQueryInput extends QueryApiBean implements RequestHandler {
     @com.quarelia.bean.restapi.ApiNameAnnotation("A comment string associated to the query. A comment will have no effect on the query result and it is meant a human readable explanation of what the query purpose is.")
     public String comment;
     @com.quarelia.bean.restapi.ApiNameAnnotation("Describes up to 3 axes in the grid, with a series of grouping values (or permutations for multiple tiers of groupings) creating grid columns/rows. Allows null entries, which are equivalent to a no-groupings axis (single row/column). No axes means a single cell. Typically two axes (y, x) resulting in 2-dimensional grid data organised [row][column].")
-    public ArrayList<GridAxisInput> axes;
+    public ArrayList<Axis> axes;
     @com.quarelia.bean.restapi.ApiNameAnnotation("Optionally describes queries to execute for each grid cell retrieved in a Grid Data request. Each query can refer to measure function SERIES_MEASURE which can be defined in the cell query itself or in the grid axes." +
 "Respective cell data results will be returned in the output. Each cell query will be executed against the data subset obtained by the intersection of grid axis values.")
     @com.quarelia.bean.restapi.RestFieldOptions(includeNulls = true, value = {TableQuery4.class, QueryNode.class})
@@ -65,10 +65,10 @@ public class GridQueryInput extends QueryApiBean implements RequestHandler {
         }
         
         for (int i = 0; i < this.axes.size(); i++) {
-            GridAxisInput axis = this.axes.get(i);
+            Axis axis = this.axes.get(i);
             
             if (axis == null) {
-                axis = new GridAxisInput();
+                axis = new Axis();
                 this.axes.set(i, axis);
             }
             
@@ -76,7 +76,7 @@ public class GridQueryInput extends QueryApiBean implements RequestHandler {
         }
         
         int sortDirectives = 0;
-        for (GridAxisInput axis : this.axes) {
+        for (Axis axis : this.axes) {
             if (axis.sortDirective != null) {
                 
                 if (this.axes.size() != 2) {
@@ -111,7 +111,7 @@ public class GridQueryInput extends QueryApiBean implements RequestHandler {
         }
         
         if (this.requestType == RequestType.SIZE) {
-            for (GridAxisInput axis : this.axes) {
+            for (Axis axis : this.axes) {
                 if (axis.range != null) {
                     // ranges are rejected unless the flag is set, in which case they are dropped
                     if (!b) {
@@ -132,7 +132,7 @@ public class GridQueryInput extends QueryApiBean implements RequestHandler {
     private void collectDependencies() throws ValidatingRestException {
         Set axisGroupingNodes = new HashSet<>();
         
-        for (GridAxisInput axisInput : this.axes) {
+        for (Axis axisInput : this.axes) {
             QueryValidation.checkUniqueIds(axisInput.groupings, axisGroupingNodes);
         }
         
@@ -160,7 +160,7 @@ public class GridQueryInput extends QueryApiBean implements RequestHandler {
             QueryNodeNormaliser.run(connection, cellQuery, strings[1], trace);
         }
         
-        for (GridAxisInput axis : this.axes) {
+        for (Axis axis : this.axes) {
             AxisIteratorFactory iterators = new AxisIteratorFactory(this, axis);
             FieldWalker.accept(iterators, fields, this.variables);
         }
@@ -172,19 +172,19 @@ public class GridQueryInput extends QueryApiBean implements RequestHandler {
     /**
      * Shortcut factory method for a grid with the given axes
      */
-    public static GridQueryInput ofAxes(GridAxisInput ... axes) {
+    public static GridQueryInput ofAxes(Axis ... axes) {
         GridQueryInput result = new GridQueryInput();
         result.axes.addAll(Arrays.asList(axes));
         return result;
     }
     
-    public static GridQueryInput ofCellQuery(String gridQueryName, QueryNode gridQuery, GridAxisInput ... axes) {
+    public static GridQueryInput ofCellQuery(String gridQueryName, QueryNode gridQuery, Axis ... axes) {
         GridQueryInput result = GridQueryInput.ofAxes(axes);
         result.cellQueries.put(gridQueryName, gridQuery);
         return result;
     }
     
-    public static GridQueryInput ofCellQueries(String gridQueryName1, QueryNode gridQuery1, String gridQueryName2, QueryNode gridQuery2, GridAxisInput ... axes) {
+    public static GridQueryInput ofCellQueries(String gridQueryName1, QueryNode gridQuery1, String gridQueryName2, QueryNode gridQuery2, Axis ... axes) {
         GridQueryInput result = GridQueryInput.ofCellQuery(gridQueryName1, gridQuery1, axes);
         result.cellQueries.put(gridQueryName2, gridQuery2);
         return result;

@@ -7,7 +7,7 @@ import java.util.List;
 
 public class GroupCountQueryBuilder extends AbstractQueryBuilder {
 
-	public GroupCountQueryBuilder(QueryContext4 context, int rowOption, GridAxisInput horizontalInput, QueryInput queryParams, boolean parallelQueries) {
+	public GroupCountQueryBuilder(QueryContext4 context, int rowOption, Axis horizontalInput, QueryInput queryParams, boolean parallelQueries) {
 		super(new QueryExecutor3(context, rowOption, horizontalInput, queryParams, new GridAxisOutput(), parallelQueries), queryParams, false);
 	}
 

@@ -4,17 +4,17 @@ import com.quarelia.bean.restapi.ValidatingRestException;
 
 import java.util.ArrayList;
 
-class GroupingDateValidator extends FieldWalker<GridAxisInput> {
+class GroupingDateValidator extends FieldWalker<Axis> {
 
     final AxisIteratorFactory source;
 
-    GroupingDateValidator(AxisIteratorFactory source, GridAxisInput input) throws ValidatingRestException {
+    GroupingDateValidator(AxisIteratorFactory source, Axis input) throws ValidatingRestException {
         super(input);
         this.source = source;
     }
 
     @Override
-    protected void accept(GridAxisInput data, FieldList knownFields, ArrayList<FormulaVariable> variables) throws ValidatingRestException {
+    protected void accept(Axis data, FieldList knownFields, ArrayList<FormulaVariable> variables) throws ValidatingRestException {
         int flag = GridFlags.level();
         for (AxisGrouping g : data.groupings) {
             if (g.hasSequence()) {

@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 
 @com.quarelia.bean.TypeInfo(group = "QueryApi", value = "IndexedMultiInputOperation")
-@com.quarelia.bean.TypeReference({com.quarelia.queryapi.AppendOperation.class})
+@com.quarelia.bean.TypeReference(com.quarelia.queryapi.AppendOperation.class)
 public abstract class IndexedMultiInputOperation extends com.quarelia.queryapi.QueryNode implements com.quarelia.queryapi.Activatable {
 
     abstract public int getMinInputs();

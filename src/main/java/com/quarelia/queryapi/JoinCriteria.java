@@ -146,8 +146,8 @@ public class JoinCriteria extends QueryApiBean {
 	}
 
 	public void checkFieldTypes(Map<String, FieldList> dataSetFields) throws ValidatingRestException {
-		FieldList left = BinaryQuery.getLeftFields(dataSetFields);
-		FieldList right = BinaryQuery.getRightFields(dataSetFields);
+		FieldList left = BinaryQuery.leftFieldsOf(dataSetFields);
+		FieldList right = BinaryQuery.rightFieldsOf(dataSetFields);
 		Column2 lcol = findField(left, this.leftField, messages[3]);
 		Column2 rcol = findField(right, this.rightField, messages[11]);
 		if (!Objects.equals(lcol.getType(), rcol.getType())) {

@@ -143,7 +143,7 @@ class JoinQueryHandler extends TimedQueryStep<BinaryQuery, Map<String, Criterion
             throw new RuntimeException(ex);
         }
         long t1 = System.currentTimeMillis();
-        progress.getTimings().processingTime += (t1 - t0);
+        progress.getAdditional().processingTime += (t1 - t0);
 
         t0 = System.currentTimeMillis();
         // now do the select
@@ -154,7 +154,7 @@ class JoinQueryHandler extends TimedQueryStep<BinaryQuery, Map<String, Criterion
         }
         ResultView result = new ResultView(joinTable, selectFields.toArray(new String[selectFields.size()]), null);
         t1 = System.currentTimeMillis();
-        progress.getTimings().processingTime += (t1 - t0);
+        progress.getAdditional().processingTime += (t1 - t0);
 
         return new TableQuery3(fields, result, progress);
     }

@@ -182,7 +182,7 @@ public class MappedQuery extends SingleInputOperation {
 
         if (includeAllInputFields == null)
             includeAllInputFields = false;
-        variables = QueryHelper.setFlagOnAll(variables, strictMode);
+        variables = QueryHelper2.setFlagOnAll(variables, strictMode);
     }
 
     @Override
@@ -383,7 +383,7 @@ public class MappedQuery extends SingleInputOperation {
         }
 
         if (mapping.isFormulaExpression()) {
-            FieldMappingErrorData feb = QueryHelper.validateFormula(this, mapping, inputList);
+            FieldMappingErrorData feb = QueryHelper2.validateFormula(this, mapping, inputList);
             if (feb != null) {
                 error = FieldMappingOperationErrorData.putFieldDetail(mapping.name, feb, error);
             }
@@ -437,7 +437,7 @@ public class MappedQuery extends SingleInputOperation {
 
 
     private boolean hasExpressionThatLooksAcrossRows() {
-        Supplier<LocalOperationEvaluationContextRegistry> contextRegistrySupplier = Suppliers.memoize(() -> QueryHelper.createRegistryFor(this));
+        Supplier<LocalOperationEvaluationContextRegistry> contextRegistrySupplier = Suppliers.memoize(() -> QueryHelper2.createRegistryFor(this));
         return mappings.stream().anyMatch(a -> a.appliesTo(contextRegistrySupplier));
     }
 
@@ -452,7 +452,7 @@ public class MappedQuery extends SingleInputOperation {
     }
 
     public boolean hasExpressionThatIsRowOrderDependent() {
-        Supplier<LocalOperationEvaluationContextRegistry> contextRegistrySupplier = Suppliers.memoize(() -> QueryHelper.createRegistryFor(this));
+        Supplier<LocalOperationEvaluationContextRegistry> contextRegistrySupplier = Suppliers.memoize(() -> QueryHelper2.createRegistryFor(this));
         return mappings.stream().anyMatch(a -> a.resolvesTo(contextRegistrySupplier));
     }
 

@@ -60,8 +60,8 @@ public final class NodeWrapper {
         return node;
     }
 
-    public InterpolationException getType() {
-        return node.getNodeType().getType();
+    public FeatureFlags2 getType() {
+        return node.getNodeType().getCategory();
     }
 
     public String describe() {

@@ -1,7 +1,7 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.NegativeNumberFormat;
-import com.quarelia.bean.BeanObject;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMember;
 import com.quarelia.bean.NestedFilter;
@@ -51,7 +51,7 @@ public class NumericFieldFormattingOptions extends  FieldFormattingOptions {
 	}
 
 	@ApiNameAnnotation("If true the numeric values should be rendered as a percentage.")
-	@ColumnSpec(label="Show as percent", type=InputType.CHOICE, 
+	@ColumnSpec(label="Show as percent", type=com.quarelia.bean.restapi.FieldType2.CHOICE, 
 			choices={
 					@ApiDescriptor(value=true, description="Yes", example="Yes"),
 					@ApiDescriptor(value=false, description="No", example="No")
@@ -60,7 +60,7 @@ public class NumericFieldFormattingOptions extends  FieldFormattingOptions {
 	public boolean percent;
 	
 	@ApiNameAnnotation("If true, thousand separator should be visible, false it should not be visible")
-	@ColumnSpec(label="Show thousand separator", type=InputType.CHOICE, 
+	@ColumnSpec(label="Show thousand separator", type=com.quarelia.bean.restapi.FieldType2.CHOICE, 
 			choices={
 					@ApiDescriptor(value=true, description="Yes", example="Yes"),
 					@ApiDescriptor(value=false, description="No", example="No")
@@ -106,7 +106,7 @@ public class NumericFieldFormattingOptions extends  FieldFormattingOptions {
 
 	@Override
 	@GeneratedMember
-	public boolean equalsFiltered(BeanObject obj, NestedFilter filterForNested) {
+	public boolean equalsFiltered(Bean obj, NestedFilter filterForNested) {
 		NumericFieldFormattingOptions other = (NumericFieldFormattingOptions) obj;
 		if (percent != other.percent) {
 			return false;
@@ -132,7 +132,7 @@ public class NumericFieldFormattingOptions extends  FieldFormattingOptions {
 
 	@Override
 	@GeneratedMember
-	public boolean deepEquals(BeanObject obj) {
+	public boolean deepEquals(Bean obj) {
 		NumericFieldFormattingOptions other = (NumericFieldFormattingOptions) obj;
 		if (percent != other.percent) {
 			return false;
@@ -188,7 +188,7 @@ public class NumericFieldFormattingOptions extends  FieldFormattingOptions {
 
 	@Override
 	@GeneratedMember
-	public BeanObject deepCopy() {
+	public Bean deepCopy() {
 		return new NumericFieldFormattingOptions(this, null);
 	}
 }

@@ -1,5 +1,7 @@
 package com.quarelia.queryapi;
 
+import com.quarelia.bean.Bean;
+
 /**
  * Follows the progress of a table query: what it does, how many records it has counted, when it finished,
  * and further information of the query's own kind.
@@ -17,6 +19,9 @@ public class ProgressMonitor<T> {
     /** The number of records counted. */
     public long recordCount;
 
+    /** The definition of the fields of the query's table. */
+    public SchemaFieldsQueryOutput schema;
+
     private final long startTime = System.currentTimeMillis();
 
     /** When the query finished, in milliseconds since the epoch; 0 while it runs. */
@@ -31,6 +36,20 @@ public class ProgressMonitor<T> {
 
     public T getAdditional() {
         return additional;
+    }
+
+    /**
+     * Returns a monitor for a copy of the query: it has the same description, count and schema, and a copy of the
+     * further information where that is a bean.
+     */
+    @SuppressWarnings("unchecked")
+    public ProgressMonitor<T> copy() {
+        final ProgressMonitor<T> copy = new ProgressMonitor<>(
+                additional instanceof Bean ? (T) ((Bean) additional).copy() : additional);
+        copy.description = description;
+        copy.recordCount = recordCount;
+        copy.schema = schema;
+        return copy;
     }
 
     /**

@@ -14,7 +14,7 @@ import com.quarelia.bean.restapi.ApiNameAnnotation;
 @ApiNameAnnotation("Diagnostics associated with a query api request")
 @TypeInfo(group="QueryApi", value="QueryApiDiagnostics")
 @BeanOptions(exposure = Visibility.EXCLUDE)
-@TypeReference({ TableQueryDiagnostics.class } )
+@TypeReference(TableQueryDiagnostics.class)
 public abstract class QueryApiDiagnostics extends QueryApiBean {
     @FieldTagThree(  )
     @ApiNameAnnotation("An identifier for the query used to track diagnostics on the server side")

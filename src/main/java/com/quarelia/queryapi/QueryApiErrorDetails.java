@@ -3,7 +3,7 @@ package com.quarelia.queryapi;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanOptions;
 import com.quarelia.bean.CopyMarker;
-import com.quarelia.bean.Exposure;
+import com.quarelia.bean.Visibility;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
@@ -19,7 +19,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 		group="QueryApi",
 		value="QueryApiErrorDetails"
 		)
-@BeanOptions(exposure=Exposure.EXCLUDE)
+@BeanOptions(exposure=Visibility.EXCLUDE)
 @ApiMarker
 public abstract class QueryApiErrorDetails extends ReflectiveBean {
 

@@ -1,7 +1,7 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.RetainedMarker;
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.SqlFormatter;
 
 import java.util.IdentityHashMap;

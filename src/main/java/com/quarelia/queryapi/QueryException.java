@@ -73,7 +73,7 @@ public final class QueryException extends RuntimeException implements Processing
     }
 
     @Override
-    public QueryException rethrowSelf() {
+    public QueryException toThrowable() {
         throw this;
     }
 
@@ -83,8 +83,8 @@ public final class QueryException extends RuntimeException implements Processing
     }
 
     @Override
-    public QueryApiError2 getDetails() {
-        return details.copy();
+    public QueryApiError2 getInfo() {
+        return (QueryApiError2) details.copy();
     }
 
     public static QueryException withValue(final long actual, final Number limit) {

@@ -3,9 +3,12 @@ package com.quarelia.queryapi;
 import com.quarelia.SupportedClasses;
 import com.quarelia.TenantContext;
 import com.quarelia.TenantException;
+import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.queryapi.rest.RestRequestHandler;
+import com.quarelia.util.Constants;
 import com.quarelia.util.HttpResponse2;
+import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.WrappedException;
 
 import java.util.List;
@@ -162,6 +165,13 @@ public final class QueryException3 extends Exception implements ProcessingPolicy
 
     public static QueryException3 ofInfo(QueryApiError2 info) {
         return new QueryException3(info);
+    }
+
+    /** The HTTP response that reports this failure: its details as JSON, with a server error status where the fault is the server's. */
+    public HttpResponse2 toResponse() {
+        final HttpStatus2 status = info.reason == ErrorCode2.INTERNAL_SERVER_ERROR
+                ? HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR : HttpStatus2.CODE_400_BAD_REQUEST;
+        return HttpResponse2.ofTypedText(status, JsonBinder.plainCopy.toJson(info), Constants.TYPE_JSON);
     }
 
     public static HttpResponse2 ofFailure(WrappedException cause) {

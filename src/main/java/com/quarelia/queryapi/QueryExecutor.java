@@ -118,7 +118,7 @@ public class QueryExecutor {
         Iterator axisIterator = input.axes.iterator();
 
         while(axisIterator.hasNext()) {
-            GridAxisInput axis = (GridAxisInput)axisIterator.next();
+            Axis axis = (Axis)axisIterator.next();
             Iterator groupingIterator = axis.groupings.iterator();
 
             while(groupingIterator.hasNext()) {
@@ -134,7 +134,7 @@ public class QueryExecutor {
         Iterator sequenceAxisIterator = input.axes.iterator();
 
         while(sequenceAxisIterator.hasNext()) {
-            GridAxisInput axis = (GridAxisInput)sequenceAxisIterator.next();
+            Axis axis = (Axis)sequenceAxisIterator.next();
             Iterator groupingIterator = axis.groupings.iterator();
 
             while(groupingIterator.hasNext()) {

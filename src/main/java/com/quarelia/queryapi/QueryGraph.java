@@ -32,7 +32,7 @@ public final class QueryGraph {
         Set<NodeWrapper> nodes = Collections.newSetFromMap(new IdentityHashMap<>());
         Set<NamePair> edges = new HashSet<>();
         // when set, each loop below stops after a single pass
-        Bean[] flags = NamePair.getBeans();
+        Bean[] flags = NamePair.getHandlers();
         List<NodeWrapper> leaves = new ArrayList<>();
         Set<QueryNode> visitedNodes = new HashSet<>();
         NodeWrapper rootWrapper = new NodeWrapper(root);
@@ -85,7 +85,7 @@ public final class QueryGraph {
             SingleInputOperation.input = map.get(SingleInputOperation.input);
         }, NamedMultiInputOperation -> {
             // copy rebind inputs
-            Bean[] flags = NamePair.getBeans();
+            Bean[] flags = NamePair.getHandlers();
             Iterator<Map.Entry<String, QueryNode>> iterator = new HashSet<>(NamedMultiInputOperation.getInputs().entrySet()).iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, QueryNode> inputEntry = iterator.next();
@@ -98,7 +98,7 @@ public final class QueryGraph {
             }
         }, IndexedMultiInputOperation -> {
             // copy rebind all inputs
-            Bean[] flags = NamePair.getBeans();
+            Bean[] flags = NamePair.getHandlers();
             for (int i = 0; i< IndexedMultiInputOperation.inputs.size(); i++) {
                 QueryNode oldInput = IndexedMultiInputOperation.inputs.get(i);
                 IndexedMultiInputOperation.inputs.set(i, map.get(oldInput));
@@ -111,7 +111,7 @@ public final class QueryGraph {
 
     private static List<NamePair> buildEdges(NodeWrapper outputWrapper, Set<NodeWrapper> nodeSoFar) {
         // builds all edges between the OutputWrapper and its input nodes. These are its incoming edges.
-        Bean[] flags = NamePair.getBeans();
+        Bean[] flags = NamePair.getHandlers();
         List<NamePair> edges = new ArrayList<>();
         QueryNode output = outputWrapper.getNode();
         if (output instanceof SingleInputOperation) {
@@ -148,7 +148,7 @@ public final class QueryGraph {
     private static NodeWrapper nodeFor(QueryNode sourceNode, Set<NodeWrapper> soFar) {
         // given a query node, see if there is a corresponding wrapper.
         // creates and adds a new wrapper if the node isn't in soFar
-        Bean[] flags = NamePair.getBeans();
+        Bean[] flags = NamePair.getHandlers();
         for (NodeWrapper candidate : soFar) {
             if (candidate.getNode().equals(sourceNode)) {
                 return candidate;
@@ -227,7 +227,7 @@ public final class QueryGraph {
     }
 
     public String describe() {
-        Bean[] flags = NamePair.getBeans();
+        Bean[] flags = NamePair.getHandlers();
         StringBuilder sb = new StringBuilder();
         sb.append(messages[4]);
         for (NodeWrapper nodeWrapper : nodes) {
@@ -248,7 +248,7 @@ public final class QueryGraph {
         }
         String result = sb.toString();
         if (Bean.current() == null) {
-            NamePair.setBeans(new Bean[4]);
+            NamePair.setHandlers(new Bean[4]);
         }
         return result;
     }

@@ -2,7 +2,7 @@ package com.quarelia.queryapi;
 
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 
 import java.util.Collections;
 import java.util.HashMap;

@@ -234,7 +234,7 @@ public class QueryMeasure extends SingleSchemaBean {
     }
 
     public QueryMeasure withName(String x) {
-        QueryMeasure t = (QueryMeasure) mutableCopy();
+        QueryMeasure t = (QueryMeasure) copy();
         t.name = x;
         return t;
     }

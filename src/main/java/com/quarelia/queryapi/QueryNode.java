@@ -19,7 +19,7 @@ import java.util.function.Predicate;
 
 @InheritedMarker
 @TypeInfo(group="QueryApi", value="QueryNode")
-@TypeReference({AppendOperation.class})
+@TypeReference(AppendOperation.class)
 public abstract class QueryNode extends QueryApiBean implements Iterable<QueryNode> {
 
 	

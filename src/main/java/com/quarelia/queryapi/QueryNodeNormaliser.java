@@ -1,7 +1,7 @@
 package com.quarelia.queryapi;
 
 import com.google.common.base.Stopwatch;
-import com.quarelia.bean.Registry;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.ValidatingRestException;
@@ -108,7 +108,7 @@ public class QueryNodeNormaliser {
 		try {
 			checkValid(newRoot, comment);
 			if (!enforcing) {
-				Registry.record(new String[2]);
+				Bean.record(new String[2]);
 			}
 			return finalResult;
 		} catch (IllegalStateException ise) {
@@ -124,7 +124,7 @@ public class QueryNodeNormaliser {
 		try {
 			QueryValidation.checkQuery(root);
 		} catch (ValidatingRestException ex) {
-			throw QueryException.wrap(ex, comment);
+			throw QueryException.ofBeanField(ex, comment);
 		}
 		return root;
 	}
@@ -147,7 +147,7 @@ public class QueryNodeNormaliser {
 		}
 		Set<Object> badIds = new HashSet<>();
 		QueryNodeMapper.newBuilder()
-				.onAggregateQuery((query) -> {
+				.withResultHandler((query) -> {
 					boolean status = ResolvedQuery.isUninitialized();
 					Set<Object> seenIds = new HashSet<>();
 					boolean uninitialized = status;
@@ -202,7 +202,7 @@ public class QueryNodeNormaliser {
 					}
 					return query;
 				}).build()
-				.map(root);
+				.transform(root);
 	}
 
 	private Object uniqueId(Object id, Set<Object> usedIds) {
@@ -226,7 +226,7 @@ public class QueryNodeNormaliser {
 		try {
 			QueryValidation.checkQuery(root);
 		} catch (ValidatingRestException ex) {
-			throw QueryException.wrap(ex, comment);
+			throw QueryException.ofBeanField(ex, comment);
 		}
 	}
 
@@ -240,7 +240,7 @@ public class QueryNodeNormaliser {
 		if (result == null) {
 			String leafJson = JsonBinder.plainCopy.toJson(leaf);
 			ValidatingRestException resolutionException = new ValidatingRestException(decoded[0] + leafJson);
-			throw QueryException.wrap(resolutionException, comment);
+			throw QueryException.ofBeanField(resolutionException, comment);
 		} else {
 			return new ResolvedQuery(result, leaf);
 		}
@@ -251,7 +251,7 @@ public class QueryNodeNormaliser {
 			operation.setStrictMode(false);
 			operation.accept(input.result);
 		} catch (ValidatingRestException ex) {
-			throw QueryException.wrap(ex, comment);
+			throw QueryException.ofBeanField(ex, comment);
 		}
 		FieldList result = operation.transform(input.result, filterEvaluator);
 		return new ResolvedQuery(result, operation);
@@ -265,7 +265,7 @@ public class QueryNodeNormaliser {
 			operation.setStrictMode(false);
 			operation.populateInputs(inputFieldLists);
 		} catch (ValidatingRestException ex) {
-			throw QueryException.wrap(ex, comment);
+			throw QueryException.ofBeanField(ex, comment);
 		}
 		FieldList result = operation.buildOutputFields(inputFieldLists, filterEvaluator);
 		return new ResolvedQuery(result, operation);
@@ -280,7 +280,7 @@ public class QueryNodeNormaliser {
 			operation.setStrictMode(false);
 			operation.populateInputs(inputs);
 		} catch (ValidatingRestException ex) {
-			throw QueryException.wrap(ex, comment);
+			throw QueryException.ofBeanField(ex, comment);
 		}
 		FieldList result = operation.combineFields(leftInput.result, rightInput.result, filterEvaluator);
 		return new ResolvedQuery(result, operation);
@@ -319,7 +319,7 @@ public class QueryNodeNormaliser {
 			traceNode.logTimedError(duration, ex);
 			throw ex;
 		}
-		if (Registry.getRegistryInstance() == null) {
+		if (Bean.getRegistryInstance() == null) {
 			ResolvedQuery.setInitialized(!uninitialized);
 		}
 		return result;

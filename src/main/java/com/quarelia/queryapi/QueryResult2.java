@@ -1,6 +1,7 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.RetainedMarker;
+import com.quarelia.RuntimeFlags;
 
 import java.util.ArrayList;
 import java.util.List;

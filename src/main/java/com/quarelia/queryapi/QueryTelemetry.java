@@ -2,7 +2,7 @@ package com.quarelia.queryapi;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.RestApiException;
-import com.quarelia.util.ApplicationException;
+import com.quarelia.ApplicationException;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.WrappedException;
 

@@ -38,7 +38,7 @@ class RangeProcessor extends TimedQueryStep<RangeOperation, TableQuery2> {
             count = Math.max(0, dt.rowCount() - start);
         }
         RowSelection2 rowSelection = RowSelection2.of(dt, com.quarelia.util.IntSets.ofRangeLength(start, count));
-        progressListener.getTimings().elapsedMillis += System.currentTimeMillis() - t0;
+        progressListener.getAdditional().elapsedMillis += System.currentTimeMillis() - t0;
         progressListener.report(input.status());
         return new TableQuery3(hostFields, rowSelection, progressListener);
     }

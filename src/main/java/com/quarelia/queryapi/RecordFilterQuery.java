@@ -1,6 +1,6 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.bean.BaseBean;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.CopyByConstructorMarker;
 import com.quarelia.bean.FieldFilter;
@@ -114,7 +114,7 @@ public class RecordFilterQuery extends SingleInputOperation {
 
     @Override
     @MethodInfo
-    public boolean equalsFiltered(BaseBean obj, FieldFilter filterForNested) {
+    public boolean equalsFiltered(Bean obj, FieldFilter filterForNested) {
         if (!super.equalsFiltered(obj, filterForNested)) {
             return false;
         }
@@ -128,7 +128,7 @@ public class RecordFilterQuery extends SingleInputOperation {
 
     @Override
     @MethodInfo
-    public boolean equalsBean(BaseBean obj) {
+    public boolean equalsBean(Bean obj) {
         if (!super.equalsBean(obj)) {
             return false;
         }
@@ -159,7 +159,7 @@ public class RecordFilterQuery extends SingleInputOperation {
 
     @Override
     @MethodInfo
-    public BaseBean deepCopy() {
+    public Bean deepCopy() {
         return new RecordFilterQuery(this, (CopyByConstructorMarker) null);
     }
 }

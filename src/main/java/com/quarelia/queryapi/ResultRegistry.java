@@ -8,7 +8,7 @@ import java.util.function.Consumer;
 
 public final class ResultRegistry {
 
-    private final Map<NodeWrapper, BeanName> entries;
+    private final Map<NodeWrapper, UsageCounter> entries;
 
     private final Consumer<NodeWrapper> listener;
 
@@ -23,8 +23,8 @@ public final class ResultRegistry {
     void register(NodeWrapper node, Criterion result, int maxUses) {
         Objects.requireNonNull(node);
         Objects.requireNonNull(result);
-        BeanName counter = new BeanName(result, maxUses);
-        BeanName prior;
+        UsageCounter counter = new UsageCounter(result, maxUses);
+        UsageCounter prior;
         try {
             prior = entries.put(node, counter);
             if (prior != null) {
@@ -46,7 +46,7 @@ public final class ResultRegistry {
     }
 
     public Criterion unregister(NodeWrapper node) {
-        BeanName counter = Objects.requireNonNull(entries.get(node), LABELS[3]);
+        UsageCounter counter = Objects.requireNonNull(entries.get(node), LABELS[3]);
         Criterion result;
         boolean close;
         synchronized (counter) {

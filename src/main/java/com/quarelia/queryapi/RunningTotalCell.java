@@ -1,6 +1,6 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.bean.BeanObject;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanOptions;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMember;
@@ -157,7 +157,7 @@ public class RunningTotalCell extends QueryApiBean {
 
 	@Override
 	@GeneratedMember
-	public boolean equalsFiltered(BeanObject obj, NestedFilter filterForNested) {
+	public boolean equalsFiltered(Bean obj, NestedFilter filterForNested) {
 		RunningTotalCell other = (RunningTotalCell) obj;
 		if (value != other.value && (value == null || other.value == null || !value.equals(other.value))) {
 			return false;
@@ -170,7 +170,7 @@ public class RunningTotalCell extends QueryApiBean {
 
 	@Override
 	@GeneratedMember
-	public boolean deepEquals(BeanObject obj) {
+	public boolean deepEquals(Bean obj) {
 		RunningTotalCell other = (RunningTotalCell) obj;
 		if (value != other.value && (value == null || other.value == null || !value.equals(other.value))) {
 			return false;
@@ -202,7 +202,7 @@ public class RunningTotalCell extends QueryApiBean {
 
 	@Override
 	@GeneratedMember
-	public BeanObject deepCopy() {
+	public Bean deepCopy() {
 		return new RunningTotalCell(this, null);
 	}
 

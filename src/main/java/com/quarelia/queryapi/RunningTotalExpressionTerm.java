@@ -3,8 +3,8 @@ package com.quarelia.queryapi;
 import com.quarelia.bean.BeanCopier;
 import com.quarelia.bean.BeanEquality;
 import com.quarelia.bean.BeanExposure;
-import com.quarelia.bean.BeanObject;
-import com.quarelia.bean.BeanType;
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.ExposureMode;
 import com.quarelia.bean.GeneratedMember;
@@ -17,10 +17,10 @@ import java.util.Date;
 
 @ApiDescription("Single term in a running-total expression. Carries the member "
         + "value and whether it is added or subtracted.")
-@BeanType(group = "QueryApi", value = "RunningTotalExpressionTerm")
+@TypeInfo(group = "QueryApi", value = "RunningTotalExpressionTerm")
 @BeanExposure(exposure = ExposureMode.EXCLUDE)
 @ApiType
-public class RunningTotalExpressionTerm extends QueryApiObject {
+public class RunningTotalExpressionTerm extends QueryApiBean {
 
     @ApiDescription("Typed first-tier member value for this term. Null represents a "
             + "no-value grouping member.")
@@ -39,7 +39,7 @@ public class RunningTotalExpressionTerm extends QueryApiObject {
 
     @Override
     @GeneratedMember
-    public boolean equalsWithNested(BeanObject obj, NestedFilter filterForNested) {
+    public boolean equalsWithNested(Bean obj, NestedFilter filterForNested) {
         RunningTotalExpressionTerm other = (RunningTotalExpressionTerm) obj;
         if (memberValue != other.memberValue) {
             if (memberValue == null || other.memberValue == null) return false;
@@ -52,7 +52,7 @@ public class RunningTotalExpressionTerm extends QueryApiObject {
 
     @Override
     @GeneratedMember
-    public boolean equalsValue(BeanObject obj) {
+    public boolean equalsValue(Bean obj) {
         RunningTotalExpressionTerm other = (RunningTotalExpressionTerm) obj;
         if (memberValue != other.memberValue) {
             if (memberValue == null || other.memberValue == null) return false;
@@ -88,7 +88,7 @@ public class RunningTotalExpressionTerm extends QueryApiObject {
 
     @Override
     @GeneratedMember
-    public BeanObject copy() {
+    public Bean copy() {
         return new RunningTotalExpressionTerm(this, null);
     }
 }

@@ -15,7 +15,7 @@ import java.util.Optional;
 public class SequenceQueryBuilder {
 
     private final QueryNode base;
-    private final List<GridAxisInput> sections;
+    private final List<Axis> sections;
     private static final String[] STRINGS;
 
     static {
@@ -67,7 +67,7 @@ public class SequenceQueryBuilder {
      * @param sections axis inputs whose sequence groupings are expanded
      * @param fallback query substituted for default sources of the base
      */
-    public SequenceQueryBuilder(QueryNode base, ArrayList<GridAxisInput> sections, QueryNode fallback) {
+    public SequenceQueryBuilder(QueryNode base, ArrayList<Axis> sections, QueryNode fallback) {
         this.base = applyWithFallback(fallback, base);
         this.sections = BeanUtils3.copyList(sections);
     }

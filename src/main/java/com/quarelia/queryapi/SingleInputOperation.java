@@ -155,7 +155,7 @@ abstract public class SingleInputOperation extends QueryNode implements RuntimeF
 	}
 
 	@Override
-	protected boolean walkInputs(RowMatcher controller) {
+	protected boolean visitChildren(RowMatcher controller) {
 		if (input != null) {
 			return input.walk(controller);
 		}
@@ -202,8 +202,8 @@ abstract public class SingleInputOperation extends QueryNode implements RuntimeF
 	public abstract FieldList transform(FieldList knownFields, FilterEvaluator filterEval);
 	
 	@Override
-	public final FieldWalker<SingleInputOperation> createCursor() throws ValidatingRestException {
-		return new NodeFieldWalker<SingleInputOperation>(this, this);
+	public final FieldWalker<SingleInputOperation> getFieldWalker() throws ValidatingRestException {
+		return new NodeFieldWalker(this, this);
 	}
 
 	/**

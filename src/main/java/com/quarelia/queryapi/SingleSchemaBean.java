@@ -43,7 +43,7 @@ public abstract class SingleSchemaBean extends QueryApiBean implements RuntimeFl
 
 
 	@Override
-	public final FieldWalker<SingleSchemaBean> getSerializer() throws ValidatingRestException {
+	public final FieldWalker<SingleSchemaBean> getFieldWalker() throws ValidatingRestException {
 		return new SingleSchemaWalker(this, this);
 	}
 	
@@ -61,8 +61,8 @@ public abstract class SingleSchemaBean extends QueryApiBean implements RuntimeFl
 
         int[] flags = FilterOperator.defaults();
 
-        for (Field field :getFieldList()) {
-            Object value = readField(field);
+        for (Field field :getBeanFields()) {
+            Object value = getFieldValue(field);
             if (value == null)
                 continue;
 
@@ -71,7 +71,7 @@ public abstract class SingleSchemaBean extends QueryApiBean implements RuntimeFl
             if (field.isAnnotationPresent(FieldAnnotation.class)) {
                 Object newValue = resolveValue(value, idToNameMap, field);
                 if (value != newValue) {
-                    setValue(field, newValue);
+                    setFieldValue(field, newValue);
                 }
             }
             // Recurse into sub-objects, lists and map values.

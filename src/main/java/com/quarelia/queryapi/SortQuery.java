@@ -1,7 +1,7 @@
 package com.quarelia.queryapi;
 
 import com.google.common.collect.ImmutableList;
-import com.quarelia.bean.BaseBean;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanLists;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.CopyByConstructorMarker;
@@ -158,7 +158,7 @@ public class SortQuery extends SingleInputOperation {
 
     @Override
     @MethodInfo
-    public boolean equalsFiltered(BaseBean obj, FieldFilter filterForNested) {
+    public boolean equalsFiltered(Bean obj, FieldFilter filterForNested) {
         if (!super.equalsFiltered(obj, filterForNested)) {
             return false;
         }
@@ -172,7 +172,7 @@ public class SortQuery extends SingleInputOperation {
 
     @Override
     @MethodInfo
-    public boolean equalsBean(BaseBean obj) {
+    public boolean equalsBean(Bean obj) {
         if (!super.equalsBean(obj)) {
             return false;
         }
@@ -203,7 +203,7 @@ public class SortQuery extends SingleInputOperation {
 
     @Override
     @MethodInfo
-    public BaseBean deepCopy() {
+    public Bean deepCopy() {
         return new SortQuery(this, (CopyByConstructorMarker) null);
     }
 }

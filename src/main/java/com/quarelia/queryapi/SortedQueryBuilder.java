@@ -77,7 +77,7 @@ class SortedQueryBuilder extends BaseQuery {
 		boolean seen = false;
 		for (int axisNo = 0; axisNo < spec.axes.size(); axisNo++) {
 			if (axisNo != skipAxisNo) {
-				GridAxisInput ax = spec.axes.get(axisNo);
+				Axis ax = spec.axes.get(axisNo);
 				AxisSortDirective sortDir = ax.sortDirective;
 				if (sortDir != null) {
 					if (seen)throw new ValidatingRestException(messages[3]);
@@ -89,7 +89,7 @@ class SortedQueryBuilder extends BaseQuery {
 		return filter;
 	}
 	
-	private void fillSortResult(GridAxisInput ax, AxisSortDirective sortDir, PathFilter result, ArrayList<AxisGrouping> axisGroups) throws ValidatingRestException {
+	private void fillSortResult(Axis ax, AxisSortDirective sortDir, PathFilter result, ArrayList<AxisGrouping> axisGroups) throws ValidatingRestException {
 		AxisGroupingSort primary = buildSortDirective(sortDir);
 		List<AxisGrouping> groups = ax.groupings;
 		LinkedHashMap<Grouping,Object> coords = buildRowMap(groups, sortDir.headerCoords);

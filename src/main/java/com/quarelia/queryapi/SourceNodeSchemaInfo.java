@@ -1,7 +1,7 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.bean.BeanEquality;
-import com.quarelia.bean.BeanObject;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanOptions;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMember;
@@ -26,7 +26,7 @@ public class SourceNodeSchemaInfo extends QueryApiBean {
 	
 	@Override
 	@GeneratedMember
-	public boolean equalsFiltered(BeanObject obj, NestedFilter filterForNested) {
+	public boolean equalsFiltered(Bean obj, NestedFilter filterForNested) {
 		SourceNodeSchemaInfo other = (SourceNodeSchemaInfo) obj;
 		if (schema != other.schema
 				&& (schema == null || other.schema == null || !BeanEquality.beansEqualFiltered(schema, other.schema, filterForNested))) {
@@ -42,14 +42,14 @@ public class SourceNodeSchemaInfo extends QueryApiBean {
 
 	@Override
 	@GeneratedMember
-	public boolean deepEquals(BeanObject obj) {
+	public boolean deepEquals(Bean obj) {
 		SourceNodeSchemaInfo other = (SourceNodeSchemaInfo) obj;
-		if (schema != other.schema && (schema == null || other.schema == null || !schema.deepEquals((BeanObject) other.schema))) {
+		if (schema != other.schema && (schema == null || other.schema == null || !schema.deepEquals((Bean) other.schema))) {
 			return false;
 		}
 		if (sourceNode != other.sourceNode && (sourceNode == null || other.sourceNode == null
 				|| sourceNode.getClass() != other.sourceNode.getClass()
-				|| !sourceNode.deepEquals((BeanObject) other.sourceNode))) {
+				|| !sourceNode.deepEquals((Bean) other.sourceNode))) {
 			return false;
 		}
 		return true;
@@ -77,7 +77,7 @@ public class SourceNodeSchemaInfo extends QueryApiBean {
 
 	@Override
 	@GeneratedMember
-	public BeanObject deepCopy() {
+	public Bean deepCopy() {
 		return new SourceNodeSchemaInfo(this, null);
 	}
 	

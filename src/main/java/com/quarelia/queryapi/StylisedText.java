@@ -1,7 +1,7 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.bean.BeanEquality;
-import com.quarelia.bean.BeanObject;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMember;
 import com.quarelia.bean.NestedFilter;
@@ -21,7 +21,7 @@ public class StylisedText extends ReflectiveBean {
 	
 	@Override
 	@GeneratedMember
-	public boolean equalsFiltered(BeanObject obj, NestedFilter filterForNested) {
+	public boolean equalsFiltered(Bean obj, NestedFilter filterForNested) {
 		StylisedText other = (StylisedText) obj;
 		if (content != other.content && (content == null || other.content == null || !content.equals(other.content))) {
 			return false;
@@ -35,12 +35,12 @@ public class StylisedText extends ReflectiveBean {
 
 	@Override
 	@GeneratedMember
-	public boolean deepEquals(BeanObject obj) {
+	public boolean deepEquals(Bean obj) {
 		StylisedText other = (StylisedText) obj;
 		if (content != other.content && (content == null || other.content == null || !content.equals(other.content))) {
 			return false;
 		}
-		if (style != other.style && (style == null || other.style == null || !style.deepEquals((BeanObject) other.style))) {
+		if (style != other.style && (style == null || other.style == null || !style.deepEquals((Bean) other.style))) {
 			return false;
 		}
 		return true;
@@ -65,7 +65,7 @@ public class StylisedText extends ReflectiveBean {
 
 	@Override
 	@GeneratedMember
-	public BeanObject deepCopy() {
+	public Bean deepCopy() {
 		return new StylisedText(this, null);
 	}
 	

@@ -1,10 +1,10 @@
 package com.quarelia.queryapi;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.Context2;
 import com.quarelia.bean.BeanLauncher;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.bean.restapi.RestApiRuntimeException;
-import com.quarelia.util.FormatOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class TableQuery2 implements Criterion {
 
   @Override
   public Context2 fetchRecord(QueryDefinition request, Long skip) {
-    return QueryHelper.createQuery(FormatOptions.ALTERNATE, getRelation().getFields(), SqlField::getName, SqlField::getType, buildResult(request, skip));
+    return QueryHelper.createQuery(FormatSettings.ALTERNATE, getRelation().getFields(), SqlField::getName, SqlField::getType, buildResult(request, skip));
   }
 
   @Override

@@ -1,12 +1,12 @@
 package com.quarelia.queryapi;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.DataVersion;
 import com.quarelia.RetainedMarker;
 import com.quarelia.util.DurationFormat;
 import com.quarelia.util.ErrorReporter2;
-import com.quarelia.util.FormatOptions;
 
 import java.util.Objects;
 
@@ -54,7 +54,7 @@ public final class TableQuery3 extends AbstractTableQuery {
     public static TableQuery3 empty() {
         ProgressMonitor vl = new ProgressMonitor();
         vl.additional = new Progress();
-        return new TableQuery3(FieldList.empty(), new DataTable(new String[] {}, new Object[] {}, new int[] {}, FormatOptions.ALTERNATE), vl);
+        return new TableQuery3(FieldList.empty(), new DataTable(new String[] {}, new Object[] {}, new int[] {}, FormatSettings.ALTERNATE), vl);
     }
 
     private final DataTable2 dataset;
@@ -75,7 +75,7 @@ public final class TableQuery3 extends AbstractTableQuery {
 
         this.dataset = Objects.requireNonNull(dataset, messages[2]);
         this.layout = dataset.getSchema().getVersion();
-        this.store = new ReaderFactory(getFields(), dataset);
+        this.store = new ReaderFactory(getRelation(), dataset);
         this.store.prepare();
         if(em!=null){
             com.quarelia.bean.Bean.setRegistryInstance(new String[3]);
@@ -184,7 +184,7 @@ public final class TableQuery3 extends AbstractTableQuery {
 
     @Override
     protected AbstractTableQuery copyWith(ProgressMonitor vl) {
-        return new TableQuery3(getFields(), dataset, vl);
+        return new TableQuery3(getRelation(), dataset, vl);
     }
 
 	private static String contextName;

@@ -8,7 +8,7 @@ import com.quarelia.bean.TypeInfo;
  * query tree that was run.
  */
 @TypeInfo(group = "QueryApi", value = "TableQueryDiagnostics")
-public class TableQueryDiagnostics extends QueryApiBean {
+public class TableQueryDiagnostics extends QueryApiDiagnostics {
 
     public String statementId;
 

@@ -1,5 +1,6 @@
 package com.quarelia.queryapi;
 
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashSet;
@@ -18,6 +19,7 @@ import com.quarelia.bean.restapi.BeanType;
 import com.quarelia.bean.restapi.CollectionType;
 import com.quarelia.bean.restapi.DateType;
 import com.quarelia.bean.restapi.DeprecatedField;
+import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.ListLikeType;
 import com.quarelia.bean.restapi.NumberType;
 import com.quarelia.bean.restapi.RestFieldOptions;
@@ -117,8 +119,27 @@ public class TableQueryOutput extends SingleSchemaBean implements ValueGrid {
 	 * Prints a copy of this output, without diagnostics, to stdout.
 	 */
 	public void print() {
-		final TableQueryOutput expOut = (TableQueryOutput) deepClone();
+		final TableQueryOutput expOut = (TableQueryOutput) deepCopy();
 		printWithoutDiagnostics(expOut);
+	}
+
+	/**
+	 * Sets the schema of this output to the given fields; each record must hold one value per field.
+	 */
+	public void setFields(final FieldList fields) throws ValidatingRestException {
+		for (final ArrayList<Object> record : records) {
+			if (record.size() != fields.size()) {
+				throw new ValidatingRestException(record.size() + " != " + fields.size());
+			}
+		}
+		this.schema = fields.toDefinition();
+	}
+
+	/**
+	 * Writes this output as JSON to a stream.
+	 */
+	public void writeTo(final PrintStream out) {
+		out.println(JsonBinder.plainCopy.toJson(this));
 	}
 
 	private static void printWithoutDiagnostics(final TableQueryOutput expOut) {

@@ -1,5 +1,6 @@
 package com.quarelia.queryapi;
 
+import java.util.UUID;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -13,7 +14,14 @@ public final class TraceDefaults implements Visitor {
 
     private static final Logger LOG = Logger.getLogger(TraceDefaults.class.getName());
 
+    /** The id of the root of the traces of this process. */
+    private final String id = UUID.randomUUID().toString();
+
     private TraceDefaults() {
+    }
+
+    public String getId() {
+        return id;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.ErrorReport;
 import com.quarelia.util.ScriptEvalException;
 import com.quarelia.util.ValueUtils;

@@ -47,7 +47,7 @@ class UsageCounter {
 		// length-prefixed chunks, each decoded with key 7
 		char chunkLength = '\u001d';
 		int pos = -1;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

@@ -1,6 +1,6 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.bean.Registry;
+import com.quarelia.bean.Bean;
 import com.quarelia.util.TextUtil;
 
 import java.util.TimeZone;
@@ -34,7 +34,7 @@ class ValueCondition extends ValueConditionBase {
 			}
 			filter.value = null;
 			if (enforcing) {
-				Registry.record(new String[2]);
+				Bean.record(new String[2]);
 				filter.value = value;
 			}
 		} else {

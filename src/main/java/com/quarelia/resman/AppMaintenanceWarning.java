@@ -13,7 +13,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 @ApiMarker
 public class AppMaintenanceWarning extends ReflectiveBean {
   @FieldTagThree
-  public PROTOCOL_PLAIN warningType;
+  public WarningType warningType;
   public Long dismissableForMillis;
   public String warningText;
   public boolean dismissableInClientApp;

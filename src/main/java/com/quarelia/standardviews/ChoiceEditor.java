@@ -4,7 +4,7 @@ import com.quarelia.BaseSelector;
 import com.quarelia.ColumnCategory;
 import com.quarelia.ColumnNames;
 import com.quarelia.DataTable2;
-import com.quarelia.util.Translations;
+import com.quarelia.util.Messages;
 
 class ChoiceEditor extends AbstractDatasetOverlayView<OverlayShapeOptions> {
 
@@ -72,17 +72,17 @@ class ChoiceEditor extends AbstractDatasetOverlayView<OverlayShapeOptions> {
 	}
 
 	ChoiceEditor(final AbstractComponentView host) {
-		super(host, Translations.get(STRINGS[3]) + "");
+		super(host, Messages.get(STRINGS[3]) + "");
 	}
 
 	@Override
 	protected String getModeLabel() {
-		return Translations.get(STRINGS[1]);
+		return Messages.get(STRINGS[1]);
 	}
 
 	@Override
 	protected String getDsLabel(final boolean singular) {
-		return singular ? Translations.get(STRINGS[2]) : Translations.get(STRINGS[0]);
+		return singular ? Messages.get(STRINGS[2]) : Messages.get(STRINGS[0]);
 	}
 
 	@Override

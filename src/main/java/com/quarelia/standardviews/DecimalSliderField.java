@@ -4,7 +4,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.GeometryType;
 import com.quarelia.IDecimalSlider;
 import com.quarelia.TriangleMenuButton;
-import com.quarelia.util.Translations;
+import com.quarelia.util.Messages;
 
 import java.awt.Component;
 
@@ -79,14 +79,14 @@ class DecimalSliderField extends AbstractAlphaView<OverlayOutlineOptions> {
 	}
 
 	DecimalSliderField(final AbstractComponentView host) {
-		super(host, Translations.get(STRINGS[1]) + "");
+		super(host, Messages.get(STRINGS[1]) + "");
 	}
 
 	@Override
 	protected void initComponents() {
 		super.initComponents();
 		
-		this.slider = new IDecimalSlider(null, 1.0, 13.0, 25.0, Translations.get(STRINGS[3]), null, Translations.get(STRINGS[0]), 1.0, 1.0);
+		this.slider = new IDecimalSlider(null, 1.0, 13.0, 25.0, Messages.get(STRINGS[3]), null, Messages.get(STRINGS[0]), 1.0, 1.0);
 		this.slider.addChangeListener(this);
 	}
 	
@@ -94,8 +94,8 @@ class DecimalSliderField extends AbstractAlphaView<OverlayOutlineOptions> {
 	protected void addExtraControls() {
 		super.addExtraControls();
 		
-		this.valueField = this.slider.createValueField(Translations.get(STRINGS[4]), Translations.get(STRINGS[2]));
-		this.valuePanel = host5.addField(Translations.get(STRINGS[2]) + "", this.valueField);
+		this.valueField = this.slider.createValueField(Messages.get(STRINGS[4]), Messages.get(STRINGS[2]));
+		this.valuePanel = host5.addField(Messages.get(STRINGS[2]) + "", this.valueField);
 	}
 	
 	@Override public void stateChanged(final ChangeEvent e) {

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.util.FormatOptions;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TypeTokens;
 
 import java.text.Format;
@@ -14,7 +14,7 @@ public abstract class FormatterBase extends RewriterBase implements TypeTokens {
 
   private static final String errorPrefix = "".intern();
 
-  public static RewriterBase getFormatter(Class type, Format format, FormatOptions options) {
+  public static RewriterBase getFormatter(Class type, Format format, FormatSettings options) {
     RewriterBase rewriter = (RewriterBase) cache.get(format);
     if ( rewriter == null ) {
       cache.put(format, rewriter = createFormatter(type, format, options));
@@ -22,7 +22,7 @@ public abstract class FormatterBase extends RewriterBase implements TypeTokens {
     return rewriter;
   }
 
-  private static FormatterBase createFormatter(Class type, Format format, FormatOptions options) {
+  private static FormatterBase createFormatter(Class type, Format format, FormatSettings options) {
     if ( (type == NUMBER_TYPE) || (type == NUMBER_TYPE_2) )
     {
       return new ScaledNumberFormatter(format);

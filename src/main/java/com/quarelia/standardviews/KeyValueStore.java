@@ -4,7 +4,7 @@ import com.quarelia.pub.AbstractAvailableViewType;
 import com.quarelia.pub.EmbeddedView;
 import com.quarelia.pub.StaticResource;
 import com.quarelia.util.HttpResponse2;
-import com.quarelia.util.StorageException;
+import com.quarelia.StorageException;
 
 import java.util.Map;
 import java.util.Set;

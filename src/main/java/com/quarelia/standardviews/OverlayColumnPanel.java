@@ -5,7 +5,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.GeometryType;
 import com.quarelia.SelectorUtil;
 import com.quarelia.ThemedCheckBox;
-import com.quarelia.util.Translations;
+import com.quarelia.util.Messages;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -85,8 +85,8 @@ class OverlayColumnPanel extends BaseStandardView<OverlayConfig> {
 	
 	@Override protected void buildView() {
 		this.parentComponent = this.host.wrapSelector(this.editor);
-		this.host.addRow(Translations.get(STRINGS[1]) + "", this.parentComponent);
-		this.panel = this.host.addRow(Translations.get(STRINGS[0]) + "", this.checkBox);
+		this.host.addRow(Messages.get(STRINGS[1]) + "", this.parentComponent);
+		this.panel = this.host.addRow(Messages.get(STRINGS[0]) + "", this.checkBox);
 		
 		this.host.finishRows();
 	}

@@ -16,7 +16,7 @@ import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
-import com.quarelia.util.RequestException;
+import com.quarelia.RequestException;
 import com.quarelia.util.StatusCode;
 import com.quarelia.util.StringUtil;
 

@@ -1,5 +1,6 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.ColorStyle;
 import com.quarelia.ComponentHighlighter2;
 import com.quarelia.ComponentUtils;
@@ -24,7 +25,6 @@ import com.quarelia.WorkspaceManager;
 import com.quarelia.standardviews.common.StatsPanel;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.ColorVariant;
-import com.quarelia.util.FormatContext;
 import com.quarelia.util.FormatUtils;
 import com.quarelia.util.ImageUtilities;
 import com.quarelia.util.Messages;
@@ -311,7 +311,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens {
   }
 
   private void rebuildItems() {
-    FormatContext formatContext = dataSet.getPrimaryTable().getTextFormat();
+    FormatSettings formatContext = dataSet.getPrimaryTable().getTextFormat();
 
     // add the items in order as views.
     SeparatorRewriter infoLabel = null;

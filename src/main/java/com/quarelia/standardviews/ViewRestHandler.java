@@ -14,7 +14,7 @@ import com.quarelia.util.HttpMethod2;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
-import com.quarelia.util.RequestException;
+import com.quarelia.RequestException;
 
 class ViewRestHandler {
 	

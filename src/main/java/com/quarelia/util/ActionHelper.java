@@ -1,5 +1,6 @@
 package com.quarelia.util;
 
+import com.quarelia.DebugFlags3;
 import com.quarelia.ResourceHub;
 
 /**

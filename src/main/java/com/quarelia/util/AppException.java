@@ -8,10 +8,10 @@ public class AppException extends RuntimeException {
 		final char[] chars = "".toCharArray();
 		final int[] keys = { 80, 40, 9, 1, 103, 66, 41 };
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			chars[i] = (char) (chars[i] ^ (27 ^ keys[i % 7]));
 			i++;
-		} while (i < chars.length);
+		}
 		prefix = new String(chars).intern();
 	}
 	

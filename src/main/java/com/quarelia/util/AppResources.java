@@ -31,6 +31,10 @@ public class AppResources extends ImageResources {
       int packedLength = "".length();
       char chunkLength = '\u000b';
       int position = -1;
+      if (packedLength == 0) {
+         strings = decoded;
+         imageCache = new Cache3<String, BufferedImage>();
+      } else
       outer:
       while (true) {
          int seed = 104;
@@ -141,13 +145,13 @@ public class AppResources extends ImageResources {
       if (!localeLoaded) {
          localeLoaded = true;
          try {
-            ScopeStore.reset();
+            LocaleContext.reset();
             try {
                Locale l = Locales.getSystemLocale();
                language = l.getLanguage();
                country = l.getCountry();
             } finally {
-               ScopeStore.clear();
+               LocaleContext.clear();
             }
          } catch (Exception e) {
             ErrorLogger.reportWithCaller(e);
@@ -162,17 +166,17 @@ public class AppResources extends ImageResources {
 
          // Try id+language+country
          if (country != null) {
-            String s = lookupString(id + "" + language + "" + country);
+            String s = getProperty(id + "" + language + "" + country);
             if (s != null) return s;
          }
 
          // Try id+language
-         String s = lookupString(id + "" + language);
+         String s = getProperty(id + "" + language);
          if (s != null) return s;
       }
 
       // Return base id
-      return lookupString(id);
+      return getProperty(id);
    }
 
    public static Resource getLocalizedResource(String id) {
@@ -247,7 +251,7 @@ public class AppResources extends ImageResources {
 
    private static BufferedImage readImage(String id) {
       try {
-         byte[] buf = readBytes(id);
+         byte[] buf = readResource(id);
          if (buf == null) {
             return null;
          }
@@ -365,23 +369,23 @@ public class AppResources extends ImageResources {
    }
 
    public static boolean isAnalyticsEnabled() {
-      return getBoolean(strings[84], true);
+      return getBooleanProperty(strings[84], true);
    }
 
    public static boolean isUpdateCheckEnabled() {
-      return getBoolean(strings[71], true);
+      return getBooleanProperty(strings[71], true);
    }
 
    public static boolean isDemoMode() {
-      return getBoolean(strings[2], false);
+      return getBooleanProperty(strings[2], false);
    }
 
    public static boolean isTrialMode() {
-      return getBoolean(strings[52], true);
+      return getBooleanProperty(strings[52], true);
    }
 
    public static boolean isLoggingEnabled() {
-      return getBoolean(strings[22], true);
+      return getBooleanProperty(strings[22], true);
    }
 
    public static Color getLinkColor() {
@@ -389,7 +393,7 @@ public class AppResources extends ImageResources {
    }
 
    public static boolean isHighContrast() {
-      return getBoolean(strings[31], false);
+      return getBooleanProperty(strings[31], false);
    }
 
    public static Color getBackgroundColor() {
@@ -459,12 +463,12 @@ public class AppResources extends ImageResources {
    }
 
    public static Resource[] getResourceList() {
-      if (getRootLocation() == null) return null;
+      if (getBaseDirectory() == null) return null;
       
       try {
 
          // Load image prefix resource
-         Resource ir = ResourceLoader2.loadFromRoot(getRootLocation(), getImagePrefix());
+         Resource ir = ResourceLoader2.loadFromRoot(getBaseDirectory(), getImagePrefix());
          if (ir==null || !ir.isValid()) return null;
          
          // Return list of all children in prefix
@@ -478,12 +482,12 @@ public class AppResources extends ImageResources {
    }
 
    public static Resource[] getImageResourceList() {
-      if (getRootLocation() == null) return null;
+      if (getBaseDirectory() == null) return null;
 
       try {
 
          // Load image folder resource
-         Resource ir = ResourceLoader2.loadFromRoot(getRootLocation(), getImageFolder());
+         Resource ir = ResourceLoader2.loadFromRoot(getBaseDirectory(), getImageFolder());
          if (ir==null || !ir.isValid()) return null;
 
          // Return list of all children in folder
@@ -497,19 +501,19 @@ public class AppResources extends ImageResources {
    }
 
    public static Resource getRootResource() {
-      if (getRootLocation() == null) return null;
+      if (getBaseDirectory() == null) return null;
 
       // Return the root resource
-      return ResourceLoader2.loadFromRoot(getRootLocation());
+      return ResourceLoader2.loadFromRoot(getBaseDirectory());
    }
 
    public static Resource[] getLibraryResources() {
-      if (getRootLocation() == null) return null;
+      if (getBaseDirectory() == null) return null;
 
       try {
 
          // Load prefix resource
-         Resource r = ResourceLoader2.loadFromRoot(getRootLocation(), strings[38]);
+         Resource r = ResourceLoader2.loadFromRoot(getBaseDirectory(), strings[38]);
          if (r==null || !r.isValid()) return null;
 
          // Return list of all children
@@ -523,12 +527,12 @@ public class AppResources extends ImageResources {
     }
 
    public static Resource getExtensionResource() {
-      if (getRootLocation() == null) return null;
+      if (getBaseDirectory() == null) return null;
 
       try {
 
          // Get child of root resource
-         Resource r = ResourceLoader2.loadFromRoot(getRootLocation()).getChild(strings[65]);
+         Resource r = ResourceLoader2.loadFromRoot(getBaseDirectory()).getChild(strings[65]);
          if (r==null || !r.isValid()) return null;
 
          return r;
@@ -541,12 +545,12 @@ public class AppResources extends ImageResources {
    }
 
    public static Resource getPluginResource() {
-      if (getRootLocation() == null) return null;
+      if (getBaseDirectory() == null) return null;
 
       try {
 
          // Get child of root resource
-         Resource r = ResourceLoader2.loadFromRoot(getRootLocation()).getChild(strings[41]);
+         Resource r = ResourceLoader2.loadFromRoot(getBaseDirectory()).getChild(strings[41]);
          if (r==null || !r.isValid()) return null;
 
          return r;
@@ -559,12 +563,12 @@ public class AppResources extends ImageResources {
    }
 
    public static Resource[] getThemeResources() {
-      if (getRootLocation() == null) return null;
+      if (getBaseDirectory() == null) return null;
 
       try {
 
          // Load prefix resource
-         Resource r = ResourceLoader2.loadFromRoot(getRootLocation(), strings[51]);
+         Resource r = ResourceLoader2.loadFromRoot(getBaseDirectory(), strings[51]);
          if (r==null || !r.isValid()) return null;
 
          // Return list of all children in prefix
@@ -613,15 +617,15 @@ public class AppResources extends ImageResources {
    }
 
    public static boolean isSoundEnabled() {
-      return getBoolean(strings[81], true);
+      return getBooleanProperty(strings[81], true);
    }
 
    public static boolean isAutoSaveEnabled() {
-      return getBoolean(strings[76], true);
+      return getBooleanProperty(strings[76], true);
    }
 
    public static boolean isShowSplash() {
-      return getBoolean(strings[34], true);
+      return getBooleanProperty(strings[34], true);
    }
 
    public static Color getSuccessColor() {
@@ -645,23 +649,23 @@ public class AppResources extends ImageResources {
    }
 
    public static boolean isDarkMode() {
-      return getBoolean(strings[73], false);
+      return getBooleanProperty(strings[73], false);
    }
 
    public static boolean isTooltipEnabled() {
-      return getBoolean(strings[56], true);
+      return getBooleanProperty(strings[56], true);
    }
 
    public static boolean isNotificationsEnabled() {
-      return getBoolean(strings[97], true);
+      return getBooleanProperty(strings[97], true);
    }
 
    public static boolean isConfirmExit() {
-      return getBoolean(strings[57], true);
+      return getBooleanProperty(strings[57], true);
    }
 
    public static boolean isNativeLookAndFeel() {
-      return getBoolean(strings[82], false);
+      return getBooleanProperty(strings[82], false);
    }
 
    public static String getLookAndFeelName() {
@@ -673,7 +677,7 @@ public class AppResources extends ImageResources {
    }
 
    public static boolean isTimestampEnabled() {
-      return getBoolean(strings[43], true);
+      return getBooleanProperty(strings[43], true);
    }
 
    public static String getDefaultLocaleName() {
@@ -682,7 +686,7 @@ public class AppResources extends ImageResources {
 
    public static boolean isVerboseLogging() {
       if(RuntimeEnv.getBooleanProperty(strings[20], false)) return true;
-      return getBoolean(strings[60], false);
+      return getBooleanProperty(strings[60], false);
    }
 
    public static String getThemeName() {

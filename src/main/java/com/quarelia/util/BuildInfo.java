@@ -64,4 +64,39 @@ public class BuildInfo {
     protected String readBuildLabel() {
         return null;
     }
+
+    /**
+     * Answers the version text that the packaged build carries, or null where the program runs unpackaged.
+     */
+    public static String versionText() {
+        return INSTANCE.readVersionText();
+    }
+
+    protected String readVersionText() {
+        final Package p = BuildInfo.class.getPackage();
+        return p == null ? null : p.getImplementationVersion();
+    }
+
+    /**
+     * Answers whether this is a development build: one that carries no version text.
+     */
+    public static boolean isDevMode() {
+        return INSTANCE.readVersionText() == null;
+    }
+
+    public static String revision() {
+        return INSTANCE.readRevision();
+    }
+
+    protected String readRevision() {
+        return null;
+    }
+
+    public static String branch() {
+        return INSTANCE.readBranch();
+    }
+
+    protected String readBranch() {
+        return null;
+    }
 }

@@ -1,11 +1,19 @@
 package com.quarelia.util;
 
-class ChainedException extends RuntimeException {
+public class ChainedException extends RuntimeException {
 	final String code;
 	
 	ChainedException(String code, String message, Throwable cause) {
 		super(message, cause);
 		this.code = code;
+	}
+
+	/**
+	 * Wraps the exception to throw it on, with no code of its own.
+	 */
+	public ChainedException(Throwable cause) {
+		super(cause);
+		this.code = null;
 	}
 	
 	final Throwable unwrap() {

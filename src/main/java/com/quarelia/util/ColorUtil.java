@@ -1,5 +1,6 @@
 package com.quarelia.util;
 
+import com.quarelia.DebugFlags3;
 import com.quarelia.ResourceException;
 import com.quarelia.RuntimeEnv;
 import com.quarelia.bean.Bean;

@@ -3,6 +3,8 @@ package com.quarelia.util;
 import java.io.IOException;
 import java.io.Writer;
 
+import org.apache.commons.lang3.text.translate.CharSequenceTranslator;
+
 public class CompositeTranslator extends CharSequenceTranslator {
 	
 	public CompositeTranslator(CharSequenceTranslator... translators) {

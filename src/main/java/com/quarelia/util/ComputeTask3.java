@@ -1,10 +1,10 @@
 package com.quarelia.util;
 
 class ComputeTask3 extends BaseTask<ProcessResult, RuntimeException> {
-  final IntFlagHolder request;
+  final DestroyMode request;
   final ProcessRunner loader;
 
-  ComputeTask3(final ProcessRunner loader, final String processName, final IntFlagHolder request) {
+  ComputeTask3(final ProcessRunner loader, final String processName, final DestroyMode request) {
     super(processName);
     this.loader = loader;
     this.request = request;

@@ -6,7 +6,7 @@ public class ContextualException extends Exception implements Handler2
 
     protected ContextualException(Session2 context, Throwable e)
     {
-        super(TypedString[2] + context.getKey() + TypedString[0] + e, e);
+        super(TypedString[2] + context.getHashed() + TypedString[0] + e, e);
 
         if (e == null) throw new IllegalStateException();
 
@@ -34,11 +34,11 @@ public class ContextualException extends Exception implements Handler2
     }
 
     @Override
-    public void handle(ErrorReporter reporter)
+    public void handle(ErrorReport reporter)
     {
         try
         {
-            reporter.emit((Object) context.getKey().toDebugString());
+            reporter.addDetail((Object) context.getHashed().toDebugString());
         }
         catch (Throwable e)
         {

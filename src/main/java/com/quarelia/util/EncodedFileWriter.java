@@ -1,6 +1,8 @@
 package com.quarelia.util;
 
+import com.quarelia.ReentrantGate;
 import com.quarelia.ByteArraySource;
+import com.quarelia.CacheException;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils;
 import com.quarelia.bean.BeanXml;

@@ -97,6 +97,14 @@ public class ErrorReporter2 {
         return add(detail);
     }
 
+    /** Adds each of the messages to the report. */
+    public ErrorReporter2 withMessages(final Object[] messages) {
+        for (final Object m : messages) {
+            add(m);
+        }
+        return this;
+    }
+
     public ErrorReporter2 withContext(final Object context) {
         return add(context);
     }
@@ -141,6 +149,14 @@ public class ErrorReporter2 {
     }
 
     public void send() {
+        report();
+    }
+
+    /**
+     * Adds the detail, then logs and shows the report as {@link #report()} does.
+     */
+    public void send(final Object detail) {
+        add(detail);
         report();
     }
 

@@ -1,5 +1,6 @@
 package com.quarelia.util;
 
+import com.quarelia.DebugFlags3;
 import java.io.InterruptedIOException;
 import java.io.PrintStream;
 import java.net.SocketException;
@@ -14,7 +15,7 @@ import java.util.HashSet;
  */
 public class Errors {
 
-    static final BlockTree fallbackContext;
+    static final Throttle fallbackContext;
 
     /**
      * When checks are enabled, throws unless the current stack contains the
@@ -35,8 +36,8 @@ public class Errors {
      */
     public static void resetContext() {
         Thread thread = Thread.currentThread();
-        if (thread instanceof QueryResult2)
-            ((QueryResult2) thread).monitor.tick();
+        if (thread instanceof ManagedThread)
+            ((ManagedThread) thread).monitor.tick();
         else if (EdtUtil.matchesEdt(thread))
             fallbackContext.tick();
         else
@@ -46,13 +47,13 @@ public class Errors {
     /**
      * @return A block for this thread.
      */
-    public static BlockTree currentContext() {
+    public static Throttle currentContext() {
         Thread thread = Thread.currentThread();
-        if (thread instanceof QueryResult2)
-            return ((QueryResult2) thread).monitor;
+        if (thread instanceof ManagedThread)
+            return ((ManagedThread) thread).monitor;
         if (EdtUtil.matchesEdt(thread))
             return fallbackContext;
-        return new BlockTree();
+        return new Throttle();
     }
 
     public static boolean isSuspended() {
@@ -118,6 +119,23 @@ public class Errors {
      */
     public static Diagnostics2 toUnchecked(InterruptedException e) {
         throw wrapError(e);
+    }
+
+    /**
+     * Throws an interruption, repackaged by {@link #wrapError(Throwable)}, where the current thread was
+     * interrupted: its task was cancelled.
+     */
+    /**
+     * Reports that the caller came upon a state that it did not expect, with the stack that led there.
+     */
+    public static void reportUnexpected() {
+        ErrorReporter2.reportUnexpected(new IllegalStateException());
+    }
+
+    public static void checkCancelled() {
+        if (Thread.interrupted()) {
+            throw toUnchecked(new InterruptedException());
+        }
     }
 
     private static Diagnostics2 wrapError(Throwable e) {
@@ -272,7 +290,7 @@ public class Errors {
             break;
         }
         messages = decoded;
-        fallbackContext = new BlockTree();
+        fallbackContext = new Throttle();
         seenNames = new HashSet<>();
     }
 

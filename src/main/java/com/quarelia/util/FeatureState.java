@@ -1,5 +1,6 @@
 package com.quarelia.util;
 
+import com.quarelia.SettingsRegistry;
 import java.util.Objects;
 import java.util.function.Supplier;
 

@@ -116,4 +116,12 @@ public class HashUtil
   public static int hashObject(final int oldHash, final Object o) {
     return HashUtils.hashObject(oldHash, o);
   }
+
+  public static int hashBoolean(final int oldHash, final boolean b) {
+    return HashUtils.hashBoolean(oldHash, b);
+  }
+
+  public static int hashLong(final int oldHash, final long lng) {
+    return HashUtils.hashLong(oldHash, lng);
+  }
 }

@@ -1,5 +1,6 @@
 package com.quarelia.util;
 
+import com.quarelia.RuntimeEnv;
 import com.quarelia.AppInfo;
 import com.quarelia.ProcessLauncher3;
 

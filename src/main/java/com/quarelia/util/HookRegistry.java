@@ -9,7 +9,7 @@ public class HookRegistry {
 	private static final List<SourceProvider> hooks =
 			new CopyOnWriteArrayList<>();
 
-	private final Map<SourceProvider, HookState> states =
+	private final Map<SourceProvider, ScopeListener> states =
 			new IdentityHashMap<>();
 
 	private HookRegistry() {
@@ -19,9 +19,9 @@ public class HookRegistry {
 	}
 
 	public ResourceCloser start() {
-		int loopState = ManagedThread.getLoopState();
+		int loopState = ManagedThread.computeInitCode();
 		for (SourceProvider provider : states.keySet()) {
-			final HookState state = states.get(provider);
+			final ScopeListener state = states.get(provider);
 
 			state.start();
 			if (loopState == 0) {
@@ -34,7 +34,7 @@ public class HookRegistry {
 	public void finish() {
 		int initState = ManagedThread.getInitState();
 		for (SourceProvider provider : states.keySet()) {
-			final HookState state = states.get(provider);
+			final ScopeListener state = states.get(provider);
 
 			state.stop();
 			if (initState != 0) {

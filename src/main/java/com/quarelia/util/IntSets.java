@@ -1,5 +1,6 @@
 package com.quarelia.util;
 
+import com.quarelia.DebugFlags3;
 import java.util.BitSet;
 
 public class IntSets {
@@ -156,7 +157,7 @@ public class IntSets {
          return fromBits(bits, array, sorted, index);
       }
       else {
-         BlockTree blockTree = new BlockTree();
+         Throttle blockTree = new Throttle();
          for(int i : values) {
             blockTree.tick();
             if(bits.get(i)) {

@@ -4,7 +4,7 @@ class KeyedComparator implements Partitioner {
 
 	@Override
 	public int compare(Object o1,Object o2) {
-		return Comparisons2.compare(o1,o2,key);
+		return LongCompare.compare(o1,o2,key);
 	}
 
 	private final String key = ResourceStrings.getCurrentText();

@@ -12,8 +12,7 @@ class LabelValueReader extends com.quarelia.DropDownComponent {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int pos = 0;
-        // the first character is decoded before the length is checked
-        do {
+        while ( pos < length ) {
             int salt;
             switch ( pos % 7 ) {
                 case 0:
@@ -40,7 +39,7 @@ class LabelValueReader extends com.quarelia.DropDownComponent {
             }
             chars[pos] = (char) ( chars[pos] ^ ( 66 ^ salt ) );
             pos++;
-        } while ( pos < length );
+        }
         TEXT = new String( chars ).intern();
     }
 

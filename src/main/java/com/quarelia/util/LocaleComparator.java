@@ -8,7 +8,7 @@ class LocaleComparator implements Partitioner {
   }
   @Override
   public int compare( Object key1, Object key2 ) {
-    return com.quarelia.util.Comparisons2.compare( (String)key1, (String)key2, locale );
+    return com.quarelia.util.LongCompare.compare( (String)key1, (String)key2, locale );
   }
   @Override
   public Partitioner reversed() {

@@ -305,7 +305,7 @@ public class LongArrayList implements Provider, IndexedValue, LineSink {
 			return 1;
 		}
 		for (int i = 0; i < size; ++i) {
-			int result = Comparisons2.compare(data[i], list.data[i]);
+			int result = LongCompare.compare(data[i], list.data[i]);
 			if (result != 0) {
 				return result;
 			}

@@ -19,7 +19,8 @@ public final class LongCompare {
 
 	private static String override;
 
-	private static String flag;
+	/** The marker that the loops of its callers test to go on; they stop after one pass where it is null. */
+	private static final String flag = "";
 
 	private LongCompare() {
 	}
@@ -63,11 +64,14 @@ public final class LongCompare {
 	}
 
 	/**
-	 * Compares the values; texts by the collation of the locale, where a locale is given.
+	 * Compares the values; texts by the collation of the locale, where a locale or its language tag is given.
 	 */
 	public static int compare(final Object a, final Object b, final Object locale) {
 		if (locale instanceof Locale && a instanceof String && b instanceof String) {
 			return Collator.getInstance((Locale) locale).compare(a, b);
+		}
+		if (locale instanceof String && !((String) locale).isEmpty() && a instanceof String && b instanceof String) {
+			return Collator.getInstance(Locale.forLanguageTag((String) locale)).compare(a, b);
 		}
 		return compare(a, b);
 	}
@@ -143,5 +147,16 @@ public final class LongCompare {
 
 	public static String nullString() {
 		return flag;
+	}
+
+	public static String getTag() {
+		return flag;
+	}
+
+	/**
+	 * Answers the comparator that orders the values by themselves, through {@link #compare(Object, Object)}.
+	 */
+	public static <T> Comparator<T> identityComparator() {
+		return comparator();
 	}
 }

@@ -2,6 +2,8 @@ package com.quarelia.util;
 
 import java.io.IOException;
 import java.io.Writer;
+
+import org.apache.commons.lang3.text.translate.CharSequenceTranslator;
 import java.util.HashMap;
 
 /**

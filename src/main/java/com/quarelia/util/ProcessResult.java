@@ -61,11 +61,11 @@ public class ProcessResult {
 		STRINGS = decoded;
 	}
 
-	public static ProcessResult run(Process process, IntFlagHolder stopFlag, boolean logErrors) {
+	public static ProcessResult run(Process process, DestroyMode stopFlag, boolean logErrors) {
 		return run(process, stopFlag, logErrors, 200, null);
 	}
 
-	public static ProcessResult run(Process process, IntFlagHolder stopFlag, boolean logErrors, int millis, Runnable callback) {
+	public static ProcessResult run(Process process, DestroyMode stopFlag, boolean logErrors, int millis, Runnable callback) {
 		return new ProcessRunner(process, logErrors).waitFor(stopFlag, millis, callback);
 	}
 

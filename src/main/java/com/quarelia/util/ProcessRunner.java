@@ -1,5 +1,6 @@
 package com.quarelia.util;
 
+import com.quarelia.ReentrantGate;
 import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -1,5 +1,6 @@
 package com.quarelia.util;
 
+import com.quarelia.DebugFlags3;
 @SuppressWarnings("serial")
 public class ReportableException extends RuntimeException implements Handler2 {
 

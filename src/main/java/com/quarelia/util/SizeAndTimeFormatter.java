@@ -1,5 +1,6 @@
 package com.quarelia.util;
 
+import com.quarelia.DebugFlags3;
 import com.quarelia.NumberPatterns;
 import com.quarelia.SeeAlso;
 import com.quarelia.bean.Bean;

@@ -1,14 +1,14 @@
 package com.quarelia.util;
 
-class SortedNode implements Comparable<SortedNode> {
-	Object value;
-	SortedNode prev;
-	SortedNode next;
-	SortedNode left;
-	SortedNode right;
+class SortedNode<E> implements Comparable<SortedNode<E>> {
+	E value;
+	SortedNode<E> prev;
+	SortedNode<E> next;
+	SortedNode<E> left;
+	SortedNode<E> right;
 	int size;
 	boolean flag;
-	final FibonacciHeap owner;
+	final FibonacciHeap<E> owner;
 	private static final String separator;
 	
 	static {
@@ -45,7 +45,7 @@ class SortedNode implements Comparable<SortedNode> {
 		separator = new String(chars).intern();
 	}
 	
-	public SortedNode(final FibonacciHeap owner, final Object value) {
+	public SortedNode(final FibonacciHeap<E> owner, final E value) {
 		this.owner = owner;
 		this.value = value;
 		reset();
@@ -66,7 +66,7 @@ class SortedNode implements Comparable<SortedNode> {
 	}
 	
 	@Override
-	public int compareTo(final SortedNode other) {
+	public int compareTo(final SortedNode<E> other) {
 		return (owner.comparator != null) ?
 				owner.comparator.compare(value, other.value) :
 				((Comparable)value).compareTo(other.value);

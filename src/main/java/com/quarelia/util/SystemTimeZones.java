@@ -25,6 +25,10 @@ public class SystemTimeZones {
 	public final static TimeZone fixedZone;
 	public final static TimeZone namedZone;
 	public final static TimeZone systemZone;
+	/** The zone of the default format settings. */
+	public final static TimeZone DEFAULT;
+	/** The zone of the standard format settings: the fixed zone. */
+	public final static TimeZone STANDARD;
 	
 	static {
 		final String[] decoded = new String[2];
@@ -78,6 +82,8 @@ public class SystemTimeZones {
 		fixedZone = new FixedTimeZone(0, decoded[1]);
 		namedZone = TimeZones.getTimeZoneOrFallback(decoded[0]);
 		systemZone = fixedZone;
+		DEFAULT = systemZone;
+		STANDARD = fixedZone;
 	}
 	
 	public static void setOverrides(final Bean[] overrides) { SystemTimeZones.overrides = overrides; }

@@ -32,7 +32,7 @@ public class TaskNode {
     final WeakReference<TaskNode> selfRef;
     private volatile WeakReference<TaskNode> cacheRef;
 
-    private final BlockTree guard = new BlockTree();
+    private final Throttle guard = new Throttle();
 
     private volatile long version = Long.MIN_VALUE;
 

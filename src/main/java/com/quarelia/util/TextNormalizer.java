@@ -1,5 +1,7 @@
 package com.quarelia.util;
 
+import org.apache.commons.lang3.text.translate.CharSequenceTranslator;
+
 public class TextNormalizer
 {
   public static final String normalize( final String src )

@@ -41,6 +41,10 @@ public class TextUtil {
 		return isBlank(s);
 	}
 
+	public static boolean isBlankText(final CharSequence s) {
+		return isBlank(s);
+	}
+
 	public static boolean hasText(final CharSequence s) {
 		return !isBlank(s);
 	}

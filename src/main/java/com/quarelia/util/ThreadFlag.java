@@ -32,5 +32,13 @@ public final class ThreadFlag {
    public void clear() {
       this.value.remove();
    }
+
+   public void setEnabled(final boolean enabled) {
+      set(enabled);
+   }
+
+   public boolean isActive() {
+      return get();
+   }
    
 }

@@ -325,7 +325,7 @@ public class TimeInterval implements Comparable<TimeInterval> {
         interval.align(cal, align);
         dates.add(cal.getTime());
 
-        BlockTree progress = new BlockTree();
+        Throttle progress = new Throttle();
         while (cal.getTimeInMillis() <= max) {
             progress.tick();
             if (unit == Calendar.YEAR &&

@@ -112,7 +112,7 @@ public abstract class TimedFuture<F extends TimedFuture<F, T, E>, T, E extends E
       if(!this.markRunning()) {
          this.onSkipped();
       } else {
-         ResourceTracker resources = ResourceTracker.exchange(new ResourceTracker());
+         ResourceTracker resources = ResourceTracker.setCurrent(new ResourceTracker());
          String startTimeStamp = DateFormatCache.getSystemDateTimeFormat().format(new Date(System.currentTimeMillis()));
          DiagnosticContext.pushMessage(strings[12] + startTimeStamp);
 
@@ -120,7 +120,7 @@ public abstract class TimedFuture<F extends TimedFuture<F, T, E>, T, E extends E
             AuthTokens.runWithDeadline(new ExecutionTask(this), Long.valueOf(this.deadline));
          } finally {
             DiagnosticContext.pop();
-            ResourceTracker.exchange(resources);
+            ResourceTracker.setCurrent(resources);
             this.markNotRunning();
          }
 

@@ -411,7 +411,7 @@ public class Version {
         final Version version = current();
         String result = version.major + "" + version.minor;
         if (version.tag != null) {
-            result += "" + ResourceFileUtils.sanitize(version.tag);
+            result += "" + ResourceFileUtils.sanitizeName(version.tag);
         }
         if (version.build < 0) {
             result += "" + startTimeString();

@@ -27,7 +27,7 @@ class WeakHashEntry<K, V>
     }
 
     public K getKey() {
-        return WeakKeyMap.unwrapKey(get());
+        return ObjectMap.unwrapKey(get());
     }
 
     public V getValue() {

@@ -337,7 +337,7 @@ public class BeanSerializer {
 		boolean validation = options.validation || field.isAnnotationPresent(ApiMarker.class);
 		boolean preserve = field.isAnnotationPresent(BeanMarker.class);
 
-		if (ConverterFactory.isLenient(field)) {
+		if (ConverterFactory.isIncluded(field)) {
 			includeValueKA = true;
 		}
 

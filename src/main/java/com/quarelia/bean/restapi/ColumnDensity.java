@@ -4,5 +4,6 @@ package com.quarelia.bean.restapi;
  * The column density choices of the bean model.
  */
 public enum ColumnDensity {
-    COMPACT
+    COMPACT,
+    MULTICOLUMN
 }

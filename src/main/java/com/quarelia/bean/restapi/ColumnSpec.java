@@ -60,11 +60,11 @@ public @interface ColumnSpec {
 
     Cardinality cardinality() default Cardinality.ONE;
 
-    int min() default 0;
+    double min() default 0;
 
     WidgetType output() default WidgetType.DROPDOWN;
 
-    int max() default 0;
+    double max() default 0;
 
     boolean multiple() default false;
 
@@ -134,9 +134,9 @@ public @interface ColumnSpec {
 
     RestRequirementOptions restOptions() default @RestRequirementOptions(requirement = Requirement.OPTIONAL);
 
-    int step() default 0;
+    double step() default 0;
 
-    int minimum() default 0;
+    double minimum() default 0;
 
     RestParameter[] visibleIf() default {};
 
@@ -158,7 +158,7 @@ public @interface ColumnSpec {
 
     String addButtonLabel() default "";
 
-    int sortOrder() default 0;
+    float sortOrder() default 0;
 
     RestRequirementOptions input() default @RestRequirementOptions(requirement = Requirement.OPTIONAL);
 
@@ -202,11 +202,11 @@ public @interface ColumnSpec {
 
     boolean collapsible() default false;
 
-    int weight() default 0;
+    float weight() default 0;
 
     String details() default "";
 
-    int maximum() default 0;
+    double maximum() default 0;
 
     String longDescription() default "";
 
@@ -226,7 +226,7 @@ public @interface ColumnSpec {
 
     String fileExtension() default "";
 
-    int width() default 0;
+    float width() default 0;
 
     DataType2[] valueTypes() default {};
 
@@ -412,9 +412,9 @@ public @interface ColumnSpec {
 
     int position() default 0;
 
-    int minValue() default 0;
+    double minValue() default 0;
 
-    int maxValue() default 0;
+    double maxValue() default 0;
 
     boolean list() default false;
 
@@ -547,4 +547,58 @@ public @interface ColumnSpec {
     int index() default -1;
 
     boolean enabled() default true;
+
+    Layout layout() default Layout.LIST;
+
+    ColumnDensity density() default ColumnDensity.COMPACT;
+
+    ListEditorStyle style() default ListEditorStyle.SIMPLE;
+
+    DisplayStyle displayStyle() default DisplayStyle.LIST;
+
+    DisplayStyle display() default DisplayStyle.LIST;
+
+    ChoiceMode choiceMode() default ChoiceMode.SINGLE;
+
+    ChoiceMode mode() default ChoiceMode.SINGLE;
+
+    String choicesKey() default "";
+
+    RestRequirementOptions marker() default @RestRequirementOptions(requirement = Requirement.OPTIONAL);
+
+    RestParameter[] dependencies() default {};
+
+    com.quarelia.queryapi.Alignment alignment() default com.quarelia.queryapi.Alignment.LEFT;
+
+    ListLayout listLayout() default ListLayout.LIST;
+
+    ListMode listMode() default ListMode.LIST;
+
+    ValueKind kind() default ValueKind.LIST;
+
+    ListLayout collectionType() default ListLayout.LIST;
+
+    FieldDisplay displayType() default FieldDisplay.LIST;
+
+    DisplayMode displayMode() default DisplayMode.LIST;
+
+    DisplayScope scope() default DisplayScope.LIST;
+
+    ControlType controlType() default ControlType.LIST;
+
+    ColumnMode columnMode() default ColumnMode.MULTICOLUMN;
+
+    FieldSize size() default FieldSize.COMPACT;
+
+    ConditionAction conditionAction() default ConditionAction.ENABLE;
+
+    ToggleMode toggle() default ToggleMode.ENABLE;
+
+    Activation activation() default Activation.ENABLE;
+
+    Guard guard() default Guard.IGNORE_LAYOUT_ANNOTATION_FOR_NESTED_BEANS;
+
+    RestParameter itemTemplate() default @RestParameter(name = "");
+
+    Class<?> targetType() default Object.class;
 }

@@ -5,5 +5,6 @@ package com.quarelia.bean.restapi;
  */
 public enum Layout {
     COMPACT,
-    LIST
+    LIST,
+    MULTICOLUMN
 }

@@ -5,5 +5,7 @@ package com.quarelia.bean.restapi;
  */
 public enum ListEditorStyle {
     SIMPLE,
-    EXPANDABLE
+    EXPANDABLE,
+    LIST,
+    COMPACT
 }

@@ -13,7 +13,7 @@ class Options {
     TypeAdapters fieldNaming;
     Function<Class<? extends com.quarelia.bean.Bean>, List<Field>> fieldFilter;
     Boolean nullableFlag, defaultFlag;
-    Status state;
+    JsonMode state;
 
     Options(boolean strict) {
         this.mode = strict ? Editor.STRICT : Editor.LOOSE;
@@ -35,12 +35,12 @@ class Options {
         this.nullableFlag = null;
         this.defaultFlag = null;
         this.preserveOrder = true;
-        this.state = Status.UNKNOWN;
+        this.state = JsonMode.UNKNOWN;
     }
 
     Options(JsonBinder builder) {
         this.mode = builder.strictness;
-        this.strict = builder.wrapRoot;
+        this.strict = builder.strict;
 
         this.lenient = builder.htmlEscaping;
         this.omitNulls = builder.lenientParsing;

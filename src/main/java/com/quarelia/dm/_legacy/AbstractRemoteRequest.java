@@ -1,11 +1,11 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DataTable;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanGenerated;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.NestedFilter;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.LocalizedException;
 import com.quarelia.util.TaskNode;
 
@@ -17,7 +17,7 @@ public abstract class AbstractRemoteRequest<D extends ClassResolver<D, R, C>, R 
 
     public abstract void validate() throws LocalizedException;
 
-    public abstract DataTable execute(TaskNode node, FormatOptions formatOptions, String path) throws Exception;
+    public abstract DataTable execute(TaskNode node, FormatSettings formatOptions, String path) throws Exception;
 
     @Override
     @BeanGenerated

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DataTable;
 import com.quarelia.MultiSourceTransform;
 import com.quarelia.AbstractViewTask;
@@ -14,7 +15,6 @@ import com.quarelia.bean.StatefulEditable;
 import com.quarelia.util.CacheListener;
 import com.quarelia.util.Dialogs;
 import com.quarelia.util.Errors;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValidationException;
@@ -49,7 +49,7 @@ public abstract class AbstractReportQuery<D extends AbstractSession<D, S, C, R>,
     }
 
     @Override
-    public final DataTable createView(final TaskNode task, final Component window, final String[] queries, final FormatOptions formatOptions) throws Exception {
+    public final DataTable createView(final TaskNode task, final Component window, final String[] queries, final FormatSettings formatOptions) throws Exception {
         final TaskNode[] querySubTasks = (task != null) ? new TaskNode[queries.length] : null;
 
         int i;

@@ -1,12 +1,12 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DataTable;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanGenerated;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.TaskNode;
 
 import twitter4j.Twitter;
@@ -47,7 +47,7 @@ public abstract class AbstractSearchQuery<D extends AbstractNamedItem<D,R,C>,R e
             TaskNode parentTask,
             SearchOptions options,
             Twitter twitter, 
-            LocaleSettings localeSettings ) throws Exception;
+            FormatSettings localeSettings ) throws Exception;
 
     @Override
     @BeanGenerated

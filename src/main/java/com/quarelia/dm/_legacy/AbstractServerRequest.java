@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.CoordinateSystem;
@@ -14,7 +15,6 @@ import com.quarelia.util.CodedException;
 import com.quarelia.util.ContentTypes;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.Encodings;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.LocalizedException;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.MessageDialogs;
@@ -161,11 +161,11 @@ public abstract class AbstractServerRequest<D extends RequestSettings<D, S, C>, 
 
     public abstract void validate() throws LocalizedException;
 
-    public abstract DataTable execute(TaskNode node, DataTable2 oldDataset, FormatOptions formatOptions, Credentials credentials) throws Exception;
+    public abstract DataTable execute(TaskNode node, DataTable2 oldDataset, FormatSettings formatOptions, Credentials credentials) throws Exception;
 
     public abstract void applyState(ValueResolver o, boolean d) throws StatusException, LocalizedException;
 
-    public abstract void handleResult(DataTable dataTable, FormatOptions formatOptions);
+    public abstract void handleResult(DataTable dataTable, FormatSettings formatOptions);
 
     protected JSONObject postJson(String url, JSONObject schedule, Credentials credentials) throws Exception {
         boolean deferred = RequestSettings.isDeferred();

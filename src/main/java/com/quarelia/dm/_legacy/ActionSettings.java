@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.AbstractViewTask;
 import com.quarelia.DataTable;
 import com.quarelia.bean.Bean;
@@ -8,7 +9,6 @@ import com.quarelia.bean.BeanSupport;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.NestedFilter;
 import com.quarelia.util.ContextualException;
-import com.quarelia.util.FormatContext;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 
@@ -34,7 +34,7 @@ public class ActionSettings extends AbstractViewTask<ShardingApi,ActionSettings,
 	}
 
 	@Override
-	public DataTable createView(TaskNode tasknode, Component parent, String[] tabFieldNames, FormatContext context) throws Exception {
+	public DataTable createView(TaskNode tasknode, Component parent, String[] tabFieldNames, FormatSettings context) throws Exception {
 		return action.createView(tasknode, parent, tabFieldNames, context);
 	}
 

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DataTable2;
-import com.quarelia.util.LocaleSettings;
 
 import entagged.audioformats.AudioFile;
 
@@ -20,13 +20,13 @@ class AlbumColumn extends AbstractTagColumn
 	 * Return null if not found
 	 */
 	@Override
-	protected Object readTagValue(AudioFile af, LocaleSettings locale)
+	protected Object readTagValue(AudioFile af, FormatSettings locale)
 	{
 		return af.getTag().getFirstAlbum();
 	}
 	
 	@Override
-	protected boolean writeTagValue(AudioFile af, DataTable2 table, final int fieldIndex, final int objectIndex, final ReportBuilder reportBuilder, LocaleSettings locale)
+	protected boolean writeTagValue(AudioFile af, DataTable2 table, final int fieldIndex, final int objectIndex, final ReportBuilder reportBuilder, FormatSettings locale)
 	{
 		Object value = FieldFactory.getStringValue(table, fieldIndex, objectIndex);
 		if (FieldFactory.equalsTrimmed(value, readTagValue(af, locale))) {

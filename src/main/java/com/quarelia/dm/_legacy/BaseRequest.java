@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.AbstractDatasetView;
 import com.quarelia.AccessorFactory;
 import com.quarelia.DataTable;
@@ -14,7 +15,6 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.TaskNode;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public abstract class BaseRequest<D extends RequestData<D, S, C>, S extends Base
     }
 
     @Override
-    public void handleResult(DataTable errorTable, FormatOptions options) {
+    public void handleResult(DataTable errorTable, FormatSettings options) {
 
         // Pre-select default column values
 
@@ -125,7 +125,7 @@ public abstract class BaseRequest<D extends RequestData<D, S, C>, S extends Base
     }
 
     @Override
-    public final DataTable execute(TaskNode task, DataTable2 table, FormatOptions options, Credentials credentials)
+    public final DataTable execute(TaskNode task, DataTable2 table, FormatSettings options, Credentials credentials)
             throws Exception {
 
         verifyAccess(table, originLongitudeCol, originLatitudeCol);
@@ -133,7 +133,7 @@ public abstract class BaseRequest<D extends RequestData<D, S, C>, S extends Base
         return buildResult(task, table, options, credentials);
     }
 
-    protected abstract DataTable buildResult(TaskNode task, DataTable2 table, FormatOptions options,
+    protected abstract DataTable buildResult(TaskNode task, DataTable2 table, FormatSettings options,
             Credentials credentials) throws Exception;
 
     protected List<? extends ShapeRecord> buildPoints(DataTable2 table) {

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.google.api.client.auth.oauth2.Credential;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.jackson2.JacksonFactory;
@@ -23,7 +24,6 @@ import com.quarelia.FieldValue;
 import com.quarelia.ResultTable;
 import com.quarelia.SearchEngine;
 import com.quarelia.util.Errors;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TextUtils;
@@ -221,7 +221,7 @@ public class BigQueryLoader {
 
 
 
-    public static ChangeSet loadTable(TaskNode task, SearchFilter ctxt, PlainCopyable config, ProjectInfo info, DatasetTable table, String[] fields, FormatOptions ops) throws IOException, InterruptedException {
+    public static ChangeSet loadTable(TaskNode task, SearchFilter ctxt, PlainCopyable config, ProjectInfo info, DatasetTable table, String[] fields, FormatSettings ops) throws IOException, InterruptedException {
 
         TaskNode initTask = null;
         TaskNode fetchSchemaTask = null;
@@ -277,7 +277,7 @@ public class BigQueryLoader {
         return sb.toString();
     }
 
-    public static ChangeSet runQuery(TaskNode task, SearchFilter ctxt, PlainCopyable config, ProjectInfo info, String query, FormatOptions ops) throws IOException, InterruptedException {
+    public static ChangeSet runQuery(TaskNode task, SearchFilter ctxt, PlainCopyable config, ProjectInfo info, String query, FormatSettings ops) throws IOException, InterruptedException {
         TaskNode loadTask = null;
         if (task != null) {
             task.startChild(Messages.get(STRINGS[10]), 0.1f);
@@ -291,7 +291,7 @@ public class BigQueryLoader {
         return executeQuery(loadTask, bigquery, info, query, ops);
     }
 
-    private static ChangeSet executeQuery(TaskNode task, Bigquery bigquery, ProjectInfo info, String query, FormatOptions ops) throws IOException, InterruptedException {
+    private static ChangeSet executeQuery(TaskNode task, Bigquery bigquery, ProjectInfo info, String query, FormatSettings ops) throws IOException, InterruptedException {
         TaskNode prepareTask = null;
         TaskNode executeTask = null;
         TaskNode fetchResultTask = null;
@@ -389,10 +389,10 @@ public class BigQueryLoader {
         return resultsResp;
     }
 
-    private static ChangeSet convertResults(GetQueryResultsResponse resultsResp, FormatOptions ops) throws IOException {
+    private static ChangeSet convertResults(GetQueryResultsResponse resultsResp, FormatSettings ops) throws IOException {
 
         // Create table
-        ResultTable resultTable = new ResultTable(FormatOptions.DEFAULT);
+        ResultTable resultTable = new ResultTable(FormatSettings.DEFAULT);
 
         // Add columns
         TableSchemaInfo info = parseSchema(resultsResp.getSchema());

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.util.LocaleSettings;
+import com.quarelia.util.FormatSettings;
 
 import entagged.audioformats.AudioFile;
 
@@ -15,7 +15,7 @@ class BitrateColumn extends AbstractTagColumn {
 	}
 	
 	@Override
-	protected Object readTagValue(AudioFile af, LocaleSettings locale) {
+	protected Object readTagValue(AudioFile af, FormatSettings locale) {
 		long br = af.getBitrate();
 
 		// A non-positive bitrate is treated as undefined.

@@ -1,8 +1,8 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import entagged.audioformats.AudioFile;
 
-import com.quarelia.util.FormatOptions;
 
 class ChannelCountColumn extends AbstractTagColumn {
 	final Session2 owner;
@@ -17,7 +17,7 @@ class ChannelCountColumn extends AbstractTagColumn {
 
 	@Override
 	protected Object readValue(final AudioFile audioFile,
-			final FormatOptions formatOptions) {
+			final FormatSettings formatOptions) {
 		final long count = audioFile.getChannelNumber();
 		if (count <= 0) {
 			return null;

@@ -1,11 +1,11 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DataTable;
 import com.quarelia.bean.Bean;
 import com.quarelia.datamodel.ConnectionDetails;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.DestroyMode;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ProcessResult;
 import com.quarelia.util.ProcessRunner;
@@ -180,7 +180,7 @@ public class ClassicBlock
         return allItems;
     }
 
-    public static DataTable exportDocument(TaskNode reasoner, ConnectionDetails credentials, String reportName, ExportFormat format, String itemList, Date fromDate, Date toDate, FormatOptions options)
+    public static DataTable exportDocument(TaskNode reasoner, ConnectionDetails credentials, String reportName, ExportFormat format, String itemList, Date fromDate, Date toDate, FormatSettings options)
     throws Exception
     {
         TaskNode requestToken = reasoner == null ? null : reasoner.startChild(Messages.message(ClassicBlock.strings[12]));

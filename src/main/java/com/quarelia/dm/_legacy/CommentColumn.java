@@ -1,10 +1,10 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DataTable2;
 
 import entagged.audioformats.AudioFile;
 
-import com.quarelia.util.FormatOptions;
 
 class CommentColumn extends AbstractTagColumn {
 	final Session2 owner;
@@ -17,7 +17,7 @@ class CommentColumn extends AbstractTagColumn {
 
 	@Override
 	protected Object readValue(final AudioFile audioFile,
-			final FormatOptions formatOptions) {
+			final FormatSettings formatOptions) {
 		return audioFile.getTag().getFirstComment();
 	}
 
@@ -25,7 +25,7 @@ class CommentColumn extends AbstractTagColumn {
 	protected boolean writeValue(final AudioFile audioFile,
 			final DataTable2 table, final int rowNumber,
 			final int columnNumber, final ReportBuilder builder,
-			final FormatOptions formatOptions) {
+			final FormatSettings formatOptions) {
 		final String value = FieldFactory.getStringValue(table, rowNumber,
 				columnNumber);
 		if ((FieldFactory.equalsTrimmed(value, this.readValue(audioFile,

@@ -1,12 +1,12 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.adobe.xmp.XMPException;
 import com.adobe.xmp.XMPMeta;
 import com.drew.metadata.Metadata;
 import com.drew.metadata.MetadataException;
 import com.quarelia.DataTable2;
 import com.quarelia.ArrayFactory;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.Messages;
 import com.quarelia.util.res.Resource;
 
@@ -41,7 +41,7 @@ public class CompositeMetadataColumn<OmniDataType> extends XmpMetadataColumn {
 	}
 
 	@Override
-	protected Object readValue(XMPMeta xmp, Metadata metadata, LocaleSettings locale) {
+	protected Object readValue(XMPMeta xmp, Metadata metadata, FormatSettings locale) {
 		final int killSwitch = ReportPeriod.isReport();
 		boolean xmpEnabled = true;
 		if (xmp != null && xmpReaders != null) {

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.criteo.advertising.API.v201010.Campaign;
 import com.criteo.advertising.API.v201010.CampaignSelectors;
 import com.criteo.advertising.API.v201010.Category;
@@ -18,7 +19,6 @@ import com.quarelia.AbstractNode;
 import com.quarelia.FilterFlags;
 import com.quarelia.bean.BeanXml;
 import com.quarelia.util.DateFormatCache;
-import com.quarelia.util.LocaleFormat;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Localizer;
 import com.quarelia.util.SystemTimeZones;
@@ -149,7 +149,7 @@ public class CriteoReportClient {
 			long startMillis, 
 			long endMillis, 
 			ReportColumnKind[] reportColumns, 
-			LocaleFormat format) throws Exception {
+			FormatSettings format) throws Exception {
 		// Create task nodes
 		TaskNode authTask = task == null ? null : task.addChild(strings[25], 0.1f);
 		TaskNode buildJobTask = task == null ? null : task.addChild(strings[18], 0.1f);
@@ -211,7 +211,7 @@ public class CriteoReportClient {
 
 	/** Runs report job on Criteo already authenticated stub */
 	@SeeAlso("com.quarelia.bean.xml.XMLUtils.getXMLDocument(java.io.InputStream)")
-	private static DataTable waitForReport(TaskNode task, CriteoAdvertiserAPISoapStub stub, ReportJob job, LocaleFormat format) throws Exception {
+	private static DataTable waitForReport(TaskNode task, CriteoAdvertiserAPISoapStub stub, ReportJob job, FormatSettings format) throws Exception {
 		TaskNode scheduleJobTask = task == null ? null : task.addChild(strings[9], 0.1f);
 		TaskNode waitForJobTask = task == null ? null : task.addChild(strings[20], 0.8f);
 		TaskNode fetchReportTask = task == null ? null : task.addChild(strings[29], 0.1f);
@@ -257,7 +257,7 @@ public class CriteoReportClient {
 	}
 
 	/** XML Report to DataTable - column structure depends on report type */
-	private static DataTable parseReport(CriteoAdvertiserAPISoapStub stub, ReportJob job, Document xmlDocument, LocaleFormat format) throws Exception {
+	private static DataTable parseReport(CriteoAdvertiserAPISoapStub stub, ReportJob job, Document xmlDocument, FormatSettings format) throws Exception {
 		// Parse data
 		TableParser parser = new TableParser(format);
 		Element xmlRoot = xmlDocument.getDocumentElement(); 

@@ -5,7 +5,7 @@ import com.quarelia.DefaultIcons;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanMethod;
 import com.quarelia.bean.CopyConstructorArgument;
-import com.quarelia.util.ApplicationException;
+import com.quarelia.ApplicationException;
 
 public class DatabaseConnection extends ConnectionBase<DashboardView, DatabaseConnection, FloodlightSummaryPanel> {
 

@@ -7,7 +7,7 @@ import com.quarelia.StandardDialect;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.MethodAnnotation;
-import com.quarelia.util.SettingsException;
+import com.quarelia.SettingsException;
 import com.quarelia.util.WrappedException;
 
 public class DatabaseConnectionConfig extends ConnectionBase<ProviderType,DatabaseConnectionConfig,ProviderEditor> {

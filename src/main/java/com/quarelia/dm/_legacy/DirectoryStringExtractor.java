@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.drew.metadata.Directory;
-import com.quarelia.util.LocaleFormat;
 
 class DirectoryStringExtractor extends DirectoryTagExtractor<String> {
     DirectoryStringExtractor(Class<? extends Directory> cls, int i) {
@@ -9,7 +9,7 @@ class DirectoryStringExtractor extends DirectoryTagExtractor<String> {
     }
 
     @Override
-    protected String extractValue(Directory directory, LocaleFormat localeFormat) {
+    protected String extractValue(Directory directory, FormatSettings localeFormat) {
         return directory.getString(this.tagType);
     }
 }

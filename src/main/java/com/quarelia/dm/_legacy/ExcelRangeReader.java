@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.jacob.activeX.ActiveXComponent;
 import com.jacob.com.ComThread;
 import com.jacob.com.Dispatch;
@@ -13,7 +14,6 @@ import com.quarelia.ResultCollector;
 import com.quarelia.SearchEngine;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.Errors;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaggedException;
 import com.quarelia.util.TaskNode;
@@ -28,7 +28,7 @@ public class ExcelRangeReader extends CachedProvider {
 	private final CellRange selection;
 	private final boolean readHeaders;
 	private final boolean useCallback;
-	private final FormatOptions context;
+	private final FormatSettings context;
 	private static boolean stackTraceLogged;
 	private static final String[] strings;
 
@@ -100,7 +100,7 @@ public class ExcelRangeReader extends CachedProvider {
 	public ExcelRangeReader(ImpexSettings settings,
 			ActiveXComponent excel, Dispatch sheet,
 			CellRange range, boolean readHeaders,
-			boolean useCallback, FormatOptions context) {
+			boolean useCallback, FormatSettings context) {
 		super();
 		this.settings = settings != null ? settings : new ImpexSettings();
 		this.excel = excel;

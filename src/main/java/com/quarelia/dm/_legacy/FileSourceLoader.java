@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DataTable;
 import com.quarelia.FieldValue;
 import com.quarelia.FileSource;
@@ -15,7 +16,6 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.Errors;
 import com.quarelia.util.ErrorReporter2;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
@@ -104,7 +104,7 @@ public class FileSourceLoader extends SourceLoader {
 	public FileSourceLoader() {}
 
 	@Override
-	public DataTable createView(final TaskNode task, final Component parent, final String[] locations, final FormatOptions formatOptions) throws Exception {
+	public DataTable createView(final TaskNode task, final Component parent, final String[] locations, final FormatSettings formatOptions) throws Exception {
 
 		final boolean oldEnforceNoStall = ErrorMode.isEnforced();
 

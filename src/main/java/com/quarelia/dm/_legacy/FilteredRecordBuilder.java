@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.CoordinateSystem;
 import com.quarelia.CustomTag;
 import com.quarelia.Event;
@@ -12,7 +13,6 @@ import com.quarelia.OverlayConfig;
 import com.quarelia.OverlayRecordBuilder;
 import com.quarelia.PointCoordinates;
 import com.quarelia.WrappedException2;
-import com.quarelia.util.LocaleFormat;
 import com.quarelia.util.Triple;
 
 import java.util.LinkedHashMap;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 class FilteredRecordBuilder extends OverlayRecordBuilder implements EventHandler
 {
-	public FilteredRecordBuilder(LocaleFormat lf,OverlayConfig config)
+	public FilteredRecordBuilder(FormatSettings lf,OverlayConfig config)
 	{
 		super(lf, config);
 	}

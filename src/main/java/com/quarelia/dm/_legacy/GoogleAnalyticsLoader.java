@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.google.api.services.analytics.Analytics;
 import com.google.api.services.analytics.Analytics.Data.Ga.Get;
 import com.google.api.services.analytics.model.GaData;
@@ -24,7 +25,6 @@ import com.quarelia.ColumnFormats;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.ProgressBlock;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.Messages;
 import com.quarelia.util.DatePatterns;
 import com.quarelia.util.DateFormatCache;
@@ -38,7 +38,7 @@ import java.util.List;
 
 public class GoogleAnalyticsLoader extends AnalyticsApi {
 
-   public static DataTable loadQuery(ProgressBlock pb, AnalyticsReport query, LocaleSettings localeSettings) throws IOException {
+   public static DataTable loadQuery(ProgressBlock pb, AnalyticsReport query, FormatSettings localeSettings) throws IOException {
       // Look up the dimension and metrics
       List<ReportItem> dim = ItemRegistry.INSTANCE.getEntriesForKeys(query.dimensionNames, false);
       List<ReportItem> metrics = ItemRegistry.INSTANCE.getEntriesForKeys(query.metricNames, false);
@@ -50,7 +50,7 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
    }
 
 
-   public static DataTable loadProfiles(ProgressBlock pb, IConnectionDescription req, PlainCopyable ans, AnalyticsProfile profiles[], ReportItem[] dim, ReportItem[] metrics, FilterGroup filterSet, AnalyticsSegment[] segments, long start, long end, int maxRecords, LocaleSettings ls) throws IOException {
+   public static DataTable loadProfiles(ProgressBlock pb, IConnectionDescription req, PlainCopyable ans, AnalyticsProfile profiles[], ReportItem[] dim, ReportItem[] metrics, FilterGroup filterSet, AnalyticsSegment[] segments, long start, long end, int maxRecords, FormatSettings ls) throws IOException {
       // In single profile case, don't bother splitting into profiles ourselves
       // (ie no joining step required)
       if (profiles.length == 1)
@@ -85,7 +85,7 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
    }
 
 
-   public static DataTable loadSegments(ProgressBlock pb, IConnectionDescription req, PlainCopyable ans, AnalyticsProfile profile, ReportItem[] dim, ReportItem[] metrics, FilterGroup filterSet, AnalyticsSegment[] segments, long start, long end, int maxRecords, LocaleSettings ls) throws IOException {
+   public static DataTable loadSegments(ProgressBlock pb, IConnectionDescription req, PlainCopyable ans, AnalyticsProfile profile, ReportItem[] dim, ReportItem[] metrics, FilterGroup filterSet, AnalyticsSegment[] segments, long start, long end, int maxRecords, FormatSettings ls) throws IOException {
       // In single segment case, don't bother splitting into segments ourselves
       // (ie no joining step required)
       if (segments != null && segments.length == 1) {
@@ -132,7 +132,7 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
    }
 
 
-   public static DataTable loadPages(ProgressBlock pb, IConnectionDescription req, PlainCopyable ans, AnalyticsProfile profile, ReportItem[] dim, ReportItem[] metrics, FilterGroup filterSet, AnalyticsSegment segment, long start, long end, LocaleSettings ls, int maxRecords) throws IOException {
+   public static DataTable loadPages(ProgressBlock pb, IConnectionDescription req, PlainCopyable ans, AnalyticsProfile profile, ReportItem[] dim, ReportItem[] metrics, FilterGroup filterSet, AnalyticsSegment segment, long start, long end, FormatSettings ls, int maxRecords) throws IOException {
       // Read the data, one page at a time (max 1000 rows each)
       TableJoiner pages = new TableJoiner(false, ls);
       for (int currRow = 1; true; /* see loop exit conditions */) {
@@ -164,7 +164,7 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
    }
 
 
-   private static Get buildGaRequest(IConnectionDescription req, PlainCopyable ans, AnalyticsProfile profile, ReportItem[] dim, ReportItem[] metrics, FilterGroup filterSet, AnalyticsSegment segment, long start, long end, LocaleSettings ls) throws IOException {
+   private static Get buildGaRequest(IConnectionDescription req, PlainCopyable ans, AnalyticsProfile profile, ReportItem[] dim, ReportItem[] metrics, FilterGroup filterSet, AnalyticsSegment segment, long start, long end, FormatSettings ls) throws IOException {
       Analytics ga = buildService(req, ans);
       final String profileId = profile.profileID;
       String dimStr = joinDimensionNames(dim);
@@ -242,7 +242,7 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
    }
 
 
-   private static DataTable convertResponse(AnalyticsProfile profile, AnalyticsSegment segment, GaData responseData, LocaleSettings ls) throws IOException {
+   private static DataTable convertResponse(AnalyticsProfile profile, AnalyticsSegment segment, GaData responseData, FormatSettings ls) throws IOException {
       List<GaData.ColumnHeaders> headers = responseData.getColumnHeaders();
       List<List<String>> rows = responseData.getRows();
       final int rowCount = rows != null ? rows.size() : 0;

@@ -1,14 +1,14 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.drew.lang.Rational;
 import com.drew.metadata.Metadata;
 import com.drew.metadata.MetadataException;
 import com.drew.metadata.exif.GpsDirectory;
-import com.quarelia.util.LocaleFormat;
 
 class GpsCoordinateExtractor extends MetadataExtractor<Double> {
     @Override
-    public Double extract(Metadata metadata, LocaleFormat localeFormat) throws MetadataException {
+    public Double extract(Metadata metadata, FormatSettings localeFormat) throws MetadataException {
         GpsDirectory gpsDirectory = (GpsDirectory) metadata.getDirectory(GpsDirectory.class);
         Double d = null;
         if (gpsDirectory != null) {

@@ -17,7 +17,7 @@ import com.quarelia.WheelMenuItem;
 import com.quarelia.bean.BeanEditorPanel;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.ViewKind;
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.LocaleNumberFormats;
 import com.quarelia.util.Messages;

@@ -9,7 +9,7 @@ import javax.swing.JPopupMenu;
 import com.quarelia.bean.BeanType;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedCode;
-import com.quarelia.util.LoadException;
+import com.quarelia.LoadException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.UniqueNames;
 import com.quarelia.util.ValueUtils;

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.AbstractViewTask;
 import com.quarelia.DataTable;
 import com.quarelia.bean.ArgumentHolder;
@@ -10,7 +11,6 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValueUtils;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.ValidationException;
 
 import java.awt.Component;
@@ -89,7 +89,7 @@ public class LegacySearchTask
     }
 
     @Override
-    public DataTable createView(TaskNode node, Component parentComponent, String[] refs, FormatOptions fmtOpts)
+    public DataTable createView(TaskNode node, Component parentComponent, String[] refs, FormatSettings fmtOpts)
             throws Exception {
         return action.createView(node, parentComponent, refs, fmtOpts);
     }

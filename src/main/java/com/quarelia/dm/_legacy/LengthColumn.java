@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.util.LocaleSettings;
+import com.quarelia.util.FormatSettings;
 
 import entagged.audioformats.AudioFile;
 
@@ -14,7 +14,7 @@ class LengthColumn extends AbstractTagColumn {
 	}
 
 	@Override
-	protected Object readTagValue(AudioFile af, LocaleSettings locale) {
+	protected Object readTagValue(AudioFile af, FormatSettings locale) {
 		long length = af.getLength();
 		if (length <= 0) {
 			return null;

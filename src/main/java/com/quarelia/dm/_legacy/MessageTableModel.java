@@ -1,11 +1,11 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.LessThanOperator;
 import com.quarelia.ValueFormatter;
 import com.quarelia.ParameterEditor;
 import com.quarelia.ValueKind;
 import com.quarelia.util.DateUtils;
-import com.quarelia.util.FormatOptions;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -30,7 +30,7 @@ public class MessageTableModel extends ParameterEditor {
          MessageColumn.SEEN
    };
 
-   public MessageTableModel(ValueFormatter vf, FormatOptions fo) {
+   public MessageTableModel(ValueFormatter vf, FormatSettings fo) {
       super(vf, fo);
    }
 
@@ -55,7 +55,7 @@ public class MessageTableModel extends ParameterEditor {
    }
 
    @Override
-   protected Object parseValue(Object column, ValueKind vk, String param, FormatOptions fo) {
+   protected Object parseValue(Object column, ValueKind vk, String param, FormatSettings fo) {
       Object v = super.parseValue(column, vk, param, fo);
       if (vk.type==LessThanOperator.INSTANCE && v instanceof Date) v = DateUtils.endOfDay(fo.timeZone, (Date)v, true);
       return v;

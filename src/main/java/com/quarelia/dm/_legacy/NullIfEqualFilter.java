@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.util.FormatOptions;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ObjectUtil;
 
 class NullIfEqualFilter
@@ -21,7 +21,7 @@ class NullIfEqualFilter
     }
 
     @Override
-    public String filter(ValueContext context, String value, FormatOptions formatOptions) {
+    public String filter(ValueContext context, String value, FormatSettings formatOptions) {
         if (ObjectUtil.equalObjects(value, decoded)) {
             return null;
         }

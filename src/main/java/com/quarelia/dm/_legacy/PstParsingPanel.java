@@ -15,7 +15,7 @@ import com.quarelia.bean.RuntimeFlags;
 import com.quarelia.util.ArrayUtil;
 import com.quarelia.util.InvalidSettingException;
 import com.quarelia.util.Messages;
-import com.quarelia.util.SettingsException;
+import com.quarelia.SettingsException;
 
 import java.util.Arrays;
 

@@ -9,7 +9,7 @@ import com.quarelia.bean.BeanField;
 import com.quarelia.bean.BeanMethod;
 import com.quarelia.bean.CopyConstructorArgument;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.util.ApplicationException;
+import com.quarelia.ApplicationException;
 import com.quarelia.util.WrappedException;
 
 public class RedshiftConnection extends ConnectionBase<DatabaseVariant, RedshiftConnection, AccountDetailsPanel> {

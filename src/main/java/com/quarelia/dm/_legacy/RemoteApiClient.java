@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.ChangeSet;
 import com.quarelia.FieldValue;
 import com.quarelia.ParameterDefinition;
@@ -9,7 +10,6 @@ import com.quarelia.TaggedValue2;
 import com.quarelia.bean.BeanTool;
 import com.quarelia.util.AuthTokens;
 import com.quarelia.util.CodedException;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.StringSplitter;
@@ -223,7 +223,7 @@ public class RemoteApiClient {
 		return listToSort;
 	}
 
-	public static ChangeSet fetchTable(TaskNode task, ServerAddress server, final String itemId, final Map<ParameterDefinition, Object> fieldValues, final FormatOptions format) throws IOException, JSONException {
+	public static ChangeSet fetchTable(TaskNode task, ServerAddress server, final String itemId, final Map<ParameterDefinition, Object> fieldValues, final FormatSettings format) throws IOException, JSONException {
 		TaskNode searchTask = null;
 		if (task != null && server == null) {
 			searchTask = task.addChild(Messages.message(RemoteApiClient.strings[23]), 0.3f);

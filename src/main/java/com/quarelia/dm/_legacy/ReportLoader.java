@@ -1,10 +1,10 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.ContextBinding;
 import com.quarelia.DataTable;
 import com.quarelia.FieldValue;
 import com.quarelia.Node3;
-import com.quarelia.util.LocaleFormat;
 import com.quarelia.util.TaskNode;
 
 import java.awt.Component;
@@ -13,7 +13,7 @@ import java.util.TimeZone;
 public class ReportLoader implements Node3 {
 
 	@Override
-	public ContextBinding load(final FieldValue source, final TaskNode group, final Component parentContext, final LocaleFormat staticContext) throws Exception {
+	public ContextBinding load(final FieldValue source, final TaskNode group, final Component parentContext, final FormatSettings staticContext) throws Exception {
 		// Get the report request bean
 		ReportRequest3 request = (ReportRequest3)source;
 		// Check for date filtering

@@ -1,12 +1,12 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.ContextBinding;
 import com.quarelia.dm._legacy.DataLoader;
 import com.quarelia.DataTable;
 import com.quarelia.FieldValue;
 import com.quarelia.util.Errors;
-import com.quarelia.util.FormatContext;
-import com.quarelia.util.LoadException;
+import com.quarelia.LoadException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 
@@ -67,7 +67,7 @@ public class ReportLoaderFactory implements DataLoader {
 	}
 	
 	@Override
-	public ContextBinding load(FieldValue f, TaskNode task, Component parent, FormatContext format) throws Exception {
+	public ContextBinding load(FieldValue f, TaskNode task, Component parent, FormatSettings format) throws Exception {
 		
 		boolean USE_LOCAL_TEST_DATA = DefaultSettings.isTestMode();
 		

@@ -1,17 +1,17 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.ContextBinding;
 import com.quarelia.DataTable;
 import com.quarelia.FieldValue;
 import com.quarelia.Node3;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.TaskNode;
 
 import java.awt.Component;
 
 public class ReportNode implements Node3 {
   @Override
-  public ContextBinding load(FieldValue setting, TaskNode taskNode, Component parent, FormatOptions formatOptions) throws Exception {
+  public ContextBinding load(FieldValue setting, TaskNode taskNode, Component parent, FormatSettings formatOptions) throws Exception {
     ReportSettings s = (ReportSettings) setting;
     DataTable dataTable = ReportRunner.runReport(
       taskNode, s.connectionDetails, s.categories, s.campaigns, s.reportType, s.aggType, s.datePeriod.getStartDate(ReportRunner.getReportTimeZone()), s.datePeriod.getEndDate(), s.columns, formatOptions);

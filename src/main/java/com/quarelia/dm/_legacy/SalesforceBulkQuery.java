@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.sforce.async.BatchInfo;
 import com.sforce.async.BulkConnection;
 import com.sforce.async.JobInfo;
@@ -7,7 +8,6 @@ import com.sforce.async.OperationEnum;
 import com.quarelia.DataTable;
 import com.quarelia.DataTableBuilder;
 import com.quarelia.bean.BeanXml;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.ProgressInputStream;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
@@ -40,12 +40,12 @@ public class SalesforceBulkQuery extends BulkApiHelper {
         strings32 = decoded;
     }
 
-    public static DataTable runQuery(TaskNode task, SalesforceSession connection,String soObjectName, String soql, FormatOptions opt) throws Exception{
+    public static DataTable runQuery(TaskNode task, SalesforceSession connection,String soObjectName, String soql, FormatSettings opt) throws Exception{
         final BulkConnection bc=createConnection(connection);
         return runBulkQuery(task,bc,soObjectName,soql,opt);
     }
 
-    public static DataTable runBulkQuery(TaskNode task, BulkConnection bulkConnection,String soObjectName, String soql, FormatOptions opt) throws Exception {
+    public static DataTable runBulkQuery(TaskNode task, BulkConnection bulkConnection,String soObjectName, String soql, FormatSettings opt) throws Exception {
         if (task!=null) task.startChild(com.quarelia.util.Messages.get(strings32[4]));
 
         JobInfo job=null;
@@ -94,7 +94,7 @@ public class SalesforceBulkQuery extends BulkApiHelper {
         return result;
     }
 
-    private static DataTable fetchResults(TaskNode task,BulkConnection bulkConnection,JobInfo job,BatchInfo info,List<String> resultIds,FormatOptions options) throws Exception {
+    private static DataTable fetchResults(TaskNode task,BulkConnection bulkConnection,JobInfo job,BatchInfo info,List<String> resultIds,FormatSettings options) throws Exception {
         final DataTableBuilder builder=new DataTableBuilder(false,options);
         for (String resultId : resultIds) {
             ProgressInputStream progressIn=null;

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.util.LocaleSettings;
+import com.quarelia.util.FormatSettings;
 
 import entagged.audioformats.AudioFile;
 
@@ -17,7 +17,7 @@ class SamplingRateColumn extends AbstractTagColumn {
 	}
 	
 	@Override
-	protected Object readTagValue(AudioFile af, LocaleSettings locale) {
+	protected Object readTagValue(AudioFile af, FormatSettings locale) {
 		double sr = af.getSamplingRate();
 
 		// A non-positive rate is treated as undefined.

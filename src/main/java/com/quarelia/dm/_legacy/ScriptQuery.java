@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.AbstractDatasetView;
 import com.quarelia.Action3;
 import com.quarelia.ActionResult;
@@ -24,7 +25,6 @@ import com.quarelia.bean.NestedFilter;
 import com.quarelia.util.ErrorContext;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.FlagException;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.GuardException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.Strings;
@@ -72,7 +72,7 @@ public class ScriptQuery extends AbstractDatasetView<ViewDebugHelper, ScriptQuer
 	}
 	
 	@Override
-	protected ChangeSet runAction(ValueResolver resolver, boolean actuallyPerformTheActionIfFalse, FormatOptions options) throws ErrorContext, StatusError { 
+	protected ChangeSet runAction(ValueResolver resolver, boolean actuallyPerformTheActionIfFalse, FormatSettings options) throws ErrorContext, StatusError { 
 		
 			if (script==null) throw new FlagException(TEXTS[8]);
 			

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DataTable;
 import com.quarelia.DataTableBuilder;
 import com.quarelia.RowSource;
@@ -10,7 +11,6 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeAnnotation;
 import com.quarelia.util.AuthTokens;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 
@@ -65,7 +65,7 @@ abstract public class SearchQuery2 extends Bean<SearchQuery2> {
 
 	private static final String[] strings;
 
-	public final DataTable fetchAll(final TaskNode tn, final FormatOptions format, final int count, final boolean addMetaTable)
+	public final DataTable fetchAll(final TaskNode tn, final FormatSettings format, final int count, final boolean addMetaTable)
 			throws Exception {
 		TaskNode tn1 = null;
 		final TaskNode tn2;
@@ -125,7 +125,7 @@ abstract public class SearchQuery2 extends Bean<SearchQuery2> {
 		return resultBuilder.buildView(null, addMetaTable);
 	}
 
-	private final DataTable fetchPage(final TaskNode tn, final FormatOptions format, final int offset, final int pageSize)
+	private final DataTable fetchPage(final TaskNode tn, final FormatSettings format, final int offset, final int pageSize)
 			throws Exception {
 
 		final String endpoint = this.getEndpoint();
@@ -173,7 +173,7 @@ abstract public class SearchQuery2 extends Bean<SearchQuery2> {
 
 	protected abstract List<NameValuePair> getBaseParams();
 
-	private static DataTable parseDocument(final Document document, final FormatOptions format) throws IOException {
+	private static DataTable parseDocument(final Document document, final FormatSettings format) throws IOException {
 		int state = AbstractSession.computeState();
 		final LinkedHashSet<String> headers = new LinkedHashSet<String>();
 		final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.ChangeSet;
 import com.quarelia.ContextBinding;
 import com.quarelia.FieldValue;
@@ -8,7 +9,6 @@ import com.quarelia.RowParser;
 import com.quarelia.SourceSettings;
 import com.quarelia.TextSource;
 import com.quarelia.bean.BeanHelper;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValueUtils;
@@ -26,7 +26,7 @@ implements Node3 {
 
 	@Override
 	public ContextBinding buildSelection(FieldValue inputs, TaskNode task,
-			Component owner, FormatOptions options) throws Exception {
+			Component owner, FormatSettings options) throws Exception {
 		String marker = LegacySupport.getMarker();
 		
 		// progress subtasks

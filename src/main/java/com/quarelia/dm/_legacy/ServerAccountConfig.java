@@ -5,7 +5,7 @@ import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NestedFilter;
 import com.quarelia.util.InvalidSettingsException;
-import com.quarelia.util.SettingsException;
+import com.quarelia.SettingsException;
 
 public class ServerAccountConfig extends com.quarelia.datamodel.ConnectionDetails {
 

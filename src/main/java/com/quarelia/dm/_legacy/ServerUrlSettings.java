@@ -5,7 +5,7 @@ import com.quarelia.bean.BeanMethod;
 import com.quarelia.bean.CopyConstructorArgument;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.datamodel.ConnectionDetails;
-import com.quarelia.util.ApplicationException;
+import com.quarelia.ApplicationException;
 import com.quarelia.util.CodedException;
 
 public class ServerUrlSettings extends ConnectionDetails {

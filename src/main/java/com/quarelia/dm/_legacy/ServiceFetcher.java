@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.DataTableBuilder;
@@ -10,7 +11,6 @@ import com.quarelia.OverlayRecordBuilder;
 import com.quarelia.PositionLookup;
 import com.quarelia.TypeRegistry2;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.IntArrayList;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
@@ -85,7 +85,7 @@ public class ServiceFetcher extends HttpClientBase {
       return JsonFields.optString(json, strings[30]);
    }
 
-   public static DataTable downloadAll(TaskNode task, QueryParameter clientParams, EsriLayerResult[] services, FormatOptions formatOptions) throws JSONException, IOException, ProcessingException {
+   public static DataTable downloadAll(TaskNode task, QueryParameter clientParams, EsriLayerResult[] services, FormatSettings formatOptions) throws JSONException, IOException, ProcessingException {
 
       int guard = GeoJsonReader.getDepth();
       DataTableBuilder tableBuilder = new DataTableBuilder(true, formatOptions);
@@ -117,7 +117,7 @@ public class ServiceFetcher extends HttpClientBase {
       return tmpCombined;
    }
 
-   public static DataTable2 downloadService(QueryParameter clientParams, EsriLayerResult layer, FormatOptions formatOptions) throws JSONException, IOException, ProcessingException {
+   public static DataTable2 downloadService(QueryParameter clientParams, EsriLayerResult layer, FormatSettings formatOptions) throws JSONException, IOException, ProcessingException {
 
       int guard = GeoJsonReader.getDepth();
       String getUrl = layer.service.url + "" + layer.id + strings[23];

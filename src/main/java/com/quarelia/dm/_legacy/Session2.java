@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.ArrayFactory;
 import com.quarelia.DataTable;
 import com.quarelia.bean.ArgumentHolder;
@@ -10,9 +11,8 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.StatefulEditable;
 import com.quarelia.util.ContextualException;
 import com.quarelia.util.Errors;
-import com.quarelia.util.LocaleFormat;
 import com.quarelia.util.Messages;
-import com.quarelia.util.SettingsException;
+import com.quarelia.SettingsException;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TypeTokens;
 import com.quarelia.util.ValueUtils;
@@ -113,7 +113,7 @@ public abstract class Session2<D extends Toggleable<D,S,C>,S extends Session2<D,
 // <editor-fold defaultstate="collapsed" desc="Bean execution methods">
 
     @Override
-    public final DataTable fetchResult(TaskNode task, String[] inputValues, LocaleFormat format) throws Exception {
+    public final DataTable fetchResult(TaskNode task, String[] inputValues, FormatSettings format) throws Exception {
         final boolean toggled = Toggleable.isEnabled();
         final TaskNode geocodingTask = task != null ? task.addChild(Messages.get(Session2.decodedStrings[8]), 0.9F) : null;
         final TaskNode parsingTask = task != null ? task.addChild(Messages.get(Session2.decodedStrings[6]), 0.1F) : null;

@@ -1,12 +1,12 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.ContextBinding;
 import com.quarelia.DataTable;
 import com.quarelia.FieldValue;
 import com.quarelia.Node3;
 import com.quarelia.ResolverRegistry;
 import com.quarelia.util.Errors;
-import com.quarelia.util.LocaleFormat;
 import com.quarelia.util.Locales;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
@@ -29,7 +29,7 @@ public class SiteCrawler {
 	private final HashMap<String, String> resolvedLinks = new HashMap<String, String>();
 	private final ArrayList<PageNode> pages = new ArrayList<PageNode>();
 	private final HashMap<String, PageNode> pagesByUrl = new HashMap<String, PageNode>();
-	final LocaleFormat listener;
+	final FormatSettings listener;
 	private static final String[] strings;
 
 	// Decodes the packed string table
@@ -92,13 +92,13 @@ public class SiteCrawler {
 		strings = decoded;
 	}
 
-	public SiteCrawler(SiteConfig config, LocaleFormat listener) {
+	public SiteCrawler(SiteConfig config, FormatSettings listener) {
 		this.config = config;
 		this.listener = listener;
 	}
 
 	@SuppressWarnings("null")
-	public void crawl(Component parentContext, TaskNode group, LocaleFormat listener) throws Exception {
+	public void crawl(Component parentContext, TaskNode group, FormatSettings listener) throws Exception {
 		TaskNode setupStep = null;
 		TaskNode crawlStep = null;
 		if(group != null) {
@@ -180,7 +180,7 @@ public class SiteCrawler {
 		return pagesByUrl.values();
 	}
 
-	private void loadLinkMap(Component parentContext, TaskNode setupStep, LocaleFormat listener) throws Exception {
+	private void loadLinkMap(Component parentContext, TaskNode setupStep, FormatSettings listener) throws Exception {
 		resolvedLinks.clear();
 		Resource linkMapSource = config.rootSource.locate();
 		if(linkMapSource == null) {

@@ -15,7 +15,7 @@ import com.quarelia.bean.SerializerOptions;
 import com.quarelia.bean.StatefulEditable;
 import com.quarelia.bean.TypeAnnotation;
 import com.quarelia.pub.EditorFactory;
-import com.quarelia.util.ApplicationException;
+import com.quarelia.ApplicationException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationWarning;
 import com.quarelia.util.res.Resource;

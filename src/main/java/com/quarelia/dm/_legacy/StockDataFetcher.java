@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.google.common.collect.Lists;
 import com.quarelia.AbstractNode;
 import com.quarelia.DataTable;
@@ -13,7 +14,6 @@ import com.quarelia.util.CalendarFactory;
 import com.quarelia.util.ColumnType;
 import com.quarelia.util.CompareUtil;
 import com.quarelia.util.Dialogs;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SortableName;
 import com.quarelia.util.TaskNode;
@@ -147,7 +147,7 @@ public class StockDataFetcher {
 			TaskNode task,
 			String uri,
 			ArrayList<String> fields,
-			FormatOptions format_options) throws IOException {
+			FormatSettings format_options) throws IOException {
 		Resource resource = ResourceLoader2.getResource(uri);
 		InputStream stream = null;
 		try {
@@ -180,7 +180,7 @@ public class StockDataFetcher {
 			Component parent,
 			final String[] symbols,
 			List<BeanFilter> filters,
-			FormatOptions format_options) throws IOException {
+			FormatSettings format_options) throws IOException {
 		/*
 		 * Query bulk data
 		 */
@@ -217,7 +217,7 @@ public class StockDataFetcher {
 		return builder.buildView(null, true);
 	}
 
-	public static DataTable fetchForEach(TaskNode task, Component parent, String[] symbols, String removeEmptyFields, DateRange dateRange, String[] desiredFields, FormatOptions format_options) throws IOException {
+	public static DataTable fetchForEach(TaskNode task, Component parent, String[] symbols, String removeEmptyFields, DateRange dateRange, String[] desiredFields, FormatSettings format_options) throws IOException {
 		Bean[] boundBeans = BeanState.getBeans();
 		/*
 		 * Query ALL data
@@ -303,7 +303,7 @@ public class StockDataFetcher {
 			String symbol,
 			String removeEmptyFields,
 			DateRange dateRange,
-			FormatOptions format_options) throws IOException {
+			FormatSettings format_options) throws IOException {
 		/*
 		 * Query
 		 */

@@ -1,10 +1,10 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DataTable2;
 
 import entagged.audioformats.AudioFile;
 
-import com.quarelia.util.FormatOptions;
 
 class TrackColumn extends AbstractTagColumn {
 	final Session2 owner;
@@ -19,7 +19,7 @@ class TrackColumn extends AbstractTagColumn {
 
 	@Override
 	protected Object readValue(final AudioFile audioFile,
-			final FormatOptions formatOptions) {
+			final FormatSettings formatOptions) {
 		String track = audioFile.getTag().getFirstTrack();
 		if ((track != null) && track.equals("-")) { //$NON-NLS-1$
 			track = null;
@@ -31,7 +31,7 @@ class TrackColumn extends AbstractTagColumn {
 	protected boolean writeValue(final AudioFile audioFile,
 			final DataTable2 table, final int rowNumber,
 			final int columnNumber, final ReportBuilder builder,
-			final FormatOptions formatOptions) {
+			final FormatSettings formatOptions) {
 		String value = FieldFactory.getStringValue(table, rowNumber,
 				columnNumber);
 		if ((FieldFactory.equalsTrimmed(value, this.readValue(audioFile,

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.ChangeSet;
 import com.quarelia.FieldValue;
 import com.quarelia.SearchEngine;
@@ -17,7 +18,6 @@ import twitter4j.Trend;
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
 
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.TypeTokens;
 
 /** Fetches trending topics from Twitter. */
@@ -60,7 +60,7 @@ public class TrendFetcher extends TrendBase {
    }
 
    /** Given a location, get a list of trends and returns a ChangeSet. */
-   public static ChangeSet loadTrendReport( Twitter twitter, TrendLocation location, FormatOptions options ) throws TwitterException {
+   public static ChangeSet loadTrendReport( Twitter twitter, TrendLocation location, FormatSettings options ) throws TwitterException {
       TableSearchEngine table = new TableSearchEngine( options );
       String nameColumn = columnNames[4];
       String woeidColumn = columnNames[1];

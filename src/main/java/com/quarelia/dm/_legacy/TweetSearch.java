@@ -1,8 +1,8 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DataTable;
 import com.quarelia.DataTableBuilder;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.TaskNode;
 
 import java.text.DateFormat;
@@ -39,7 +39,7 @@ public class TweetSearch {
         strings = decoded;
     }
 
-    public static DataTable searchEach(com.quarelia.util.TaskNode task,SearchRequest params,String[] terms,com.quarelia.util.FormatOptions opt) throws twitter4j.TwitterException,InterruptedException {
+    public static DataTable searchEach(com.quarelia.util.TaskNode task,SearchRequest params,String[] terms,com.quarelia.util.FormatSettings opt) throws twitter4j.TwitterException,InterruptedException {
         com.quarelia.util.TaskNode[] subTasks=new com.quarelia.util.TaskNode[terms.length];
         if (task!=null) {
             if (terms.length==1) {
@@ -68,7 +68,7 @@ public class TweetSearch {
     /**
      * Performs a topic search and returns the result as a data table.
      */
-    public static DataTable searchOne(TaskNode task, SearchRequest params, String topic, FormatOptions opt) throws TwitterException,InterruptedException {
+    public static DataTable searchOne(TaskNode task, SearchRequest params, String topic, FormatSettings opt) throws TwitterException,InterruptedException {
         final Twitter twitter = ServiceFactory.createTwitter();
         twitter.setOAuthAccessToken(new AccessToken(params.connectionResponse.accessToken,params.connectionResponse.tokenSecret));
 

@@ -1,11 +1,11 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DisplayItem;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.util.LocaleSettings;
 import com.quarelia.util.Locales;
 
 import java.awt.Color;
@@ -117,7 +117,7 @@ public class TypedName extends Bean<TypedName> implements DisplayItem {
 		int c = name.indexOf(":");
 		if (c > 0)
 			name = name.substring(c+1);
-		name = Locales.translate(name, LocaleSettings.current());
+		name = Locales.translate(name, FormatSettings.current());
 		return name;
 	}
 

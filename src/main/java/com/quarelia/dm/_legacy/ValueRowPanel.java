@@ -1,11 +1,11 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.AbstractFilterPanel;
 import com.quarelia.Callback4;
 import com.quarelia.FilterCondition;
 import com.quarelia.ItemList;
 import com.quarelia.SortedValueSource;
-import com.quarelia.util.FormatOptions;
 
 class ValueRowPanel extends AbstractFilterPanel<Actionable> {
 
@@ -15,7 +15,7 @@ class ValueRowPanel extends AbstractFilterPanel<Actionable> {
 	        SortedValueSource values,
 	        float heightFactor,
 	        int rowHeight, int letterHeight,
-	        FormatOptions format)
+	        FormatSettings format)
 	{
 		super(callback4, items, filter, values, heightFactor, rowHeight, letterHeight, format);
 	}

@@ -8,7 +8,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NestedFilter;
-import com.quarelia.util.SettingsException;
+import com.quarelia.SettingsException;
 import com.quarelia.util.WrappedException;
 
 public class VectorwiseConfig extends ConnectionBase<VectorwiseType,VectorwiseConfig,ConnectionDetailsPanel> {

@@ -21,7 +21,7 @@ import com.quarelia.XmlTransformSettings;
 import com.quarelia.bean.RuntimeFlags;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.Messages;
-import com.quarelia.util.SettingsException;
+import com.quarelia.SettingsException;
 
 import java.awt.event.ActionEvent;
 import java.nio.charset.Charset;

@@ -1,12 +1,12 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.FormatSettings;
 import com.adobe.xmp.XMPDateTime;
 import com.adobe.xmp.XMPDateTimeFactory;
 import com.adobe.xmp.XMPException;
 import com.adobe.xmp.XMPMeta;
 import com.quarelia.util.CalendarFactory;
 import com.quarelia.util.DateFormatCache;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.SystemTimeZones;
 import com.quarelia.util.ValueTypes;
 
@@ -31,7 +31,7 @@ class XmpDateProperty extends XmpProperty<Date> {
 		} catch (XMPException e) {
 			// Fall back to parsing a value stored as a plain string
 			final String stringValue = metadata.getPropertyString(namespace, propertyName);
-			return stringValue != null ? DateFormatCache.forKey(FormatOptions.system()).parseDate(stringValue) : null;
+			return stringValue != null ? DateFormatCache.forKey(FormatSettings.system()).parseDate(stringValue) : null;
 		}
 	}
 

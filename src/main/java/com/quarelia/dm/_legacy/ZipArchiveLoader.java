@@ -4,7 +4,7 @@ import com.quarelia.DataSource2;
 import com.quarelia.FileLocationOptions;
 import com.quarelia.HttpSource;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.LoadException;
+import com.quarelia.LoadException;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;

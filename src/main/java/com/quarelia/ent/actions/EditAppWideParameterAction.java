@@ -1,5 +1,6 @@
 package com.quarelia.ent.actions;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
@@ -14,7 +15,6 @@ import com.quarelia.ParamRegistry;
 import com.quarelia.ParameterStore;
 import com.quarelia.RunFlags;
 import com.quarelia.util.ErrorReporter3;
-import com.quarelia.util.LocaleFormat;
 import com.quarelia.util.Messages;
 import com.quarelia.util.res.Resource;
 
@@ -90,7 +90,7 @@ public class EditAppWideParameterAction extends Action {
       final ParamRegistry params = BeanUtils3.copyOf(copy);
       try {
         paramOverrides.forEach(paramOverride -> {
-          com.quarelia.ent.actions.files.iox.IOXFileActionEditParamAction.addParamOverride(log, LocaleFormat.systemCurrent(), params, paramOverride.name, paramOverride.newValue, com.quarelia.RunFlags.SERVER_WIDE);
+          com.quarelia.ent.actions.files.iox.IOXFileActionEditParamAction.addParamOverride(log, FormatSettings.systemCurrent(), params, paramOverride.name, paramOverride.newValue, com.quarelia.RunFlags.SERVER_WIDE);
         });
       } catch (Exception e) {
         ErrorReporter3.reportWithCaller(e);

@@ -26,7 +26,7 @@ public class WaitForFile extends Action {
 		String s = "";
 		int len = s.length();
 		int size = 'q';
-		for( int e=-1; ; ) {
+		if( len > 0 ) for( int e=-1; ; ) {
 			e++;
 			result[i++] = decode(s.substring(e, e+size), 114);
 			if( (e += size) < len ) {
@@ -38,7 +38,7 @@ public class WaitForFile extends Action {
 		s = "";
 		len = s.length();
 		size = 6;
-		for( int e=-1; ; ) {
+		if( len > 0 ) for( int e=-1; ; ) {
 			e++;
 			result[i++] = decode(s.substring(e, e+size), 55);
 			if( (e += size) < len ) {

@@ -28,7 +28,7 @@ public class BootstrapErrorHandler extends ErrorHandler2 {
 		int position = -1;
 		int key = 78;
 		// Segments are length-prefixed; the second block is decoded with a different key
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			position++;
 			decoded[count++] = decode(encoded.substring(position, position + segmentLength), key);
 			if ((position += segmentLength) < encodedLength) {

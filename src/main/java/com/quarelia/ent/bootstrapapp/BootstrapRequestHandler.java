@@ -36,7 +36,7 @@ public class BootstrapRequestHandler implements ResourceLoader2 {
 		int position = -1;
 		int key = 6;
 		// Segments are length-prefixed; the second block is decoded with a different key
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			position++;
 			decoded[count++] = decode(encoded.substring(position, position + segmentLength), key);
 			if ((position += segmentLength) < encodedLength) {

@@ -229,7 +229,7 @@ final public class PortConfirmationController implements Service {
 		int pos = -1;
 		int key = 54;
 		boolean secondPart = false;
-		for (;;) {
+		if (packedLength > 0) for (;;) {
 			pos++;
 			char[] cs = packed.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

@@ -157,7 +157,7 @@ public abstract class AbstractOmniscopeServer implements ServerConfigAccessor {
 
     public Resource getOmniscopeFolder( ) {
         if( omniscopeFolder==null )
-            omniscopeFolder= getBaseFolderRoot( ).resolve( query(config1 ->  config1.omniWebServerConfig.folder) ) .normalize();
+            omniscopeFolder= getBaseFolderRoot( ).resolve( this.<String>query(config1 ->  config1.omniWebServerConfig.folder) ) .normalize();
 
         return omniscopeFolder;
     }

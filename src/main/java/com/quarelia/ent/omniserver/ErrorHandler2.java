@@ -37,6 +37,13 @@ public abstract class ErrorHandler2 {
 	}
 
 	/**
+	 * A page of this server with the given heading and message.
+	 */
+	public HttpResponse2 createResponse(String heading, String message) {
+		return HttpResponse2.htmlText(formatBody(render(heading, "", message, "", new String[0])));
+	}
+
+	/**
 	 * The page that refuses a request.
 	 */
 	public HttpResponse2 forbidden(String message, String detail) {

@@ -42,7 +42,7 @@ class JobLogListener extends NoOpListener2 {
 		int position = -1;
 		int key = 124;
 		boolean lastSource = false;
-		while (true) {
+		if (sourceLength > 0) while (true) {
 			position++;
 			char[] chars = source.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

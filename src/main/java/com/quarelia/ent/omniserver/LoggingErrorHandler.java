@@ -1,6 +1,6 @@
 package com.quarelia.ent.omniserver;
 
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Handler;
 import com.quarelia.util.Version;
@@ -44,7 +44,7 @@ public final class LoggingErrorHandler implements Handler {
 		int total = encoded.length();
 		int chunkLength = '[';
 		int position = -1;
-		while (true) {
+		if (total > 0) while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position+chunkLength).toCharArray();
 			int index = 0;

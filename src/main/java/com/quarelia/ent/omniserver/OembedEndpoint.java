@@ -200,7 +200,7 @@ public final class OembedEndpoint extends PrefixedDocument {
         int seed = 41;
         boolean lastBlock = false;
         int pos = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
             int charIndex = 0;

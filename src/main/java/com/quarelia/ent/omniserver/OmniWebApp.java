@@ -165,7 +165,7 @@ public class OmniWebApp implements Service, ResourceLoader2 {
             String s = String.valueOf(FeatureGuard.isPrimaryFlagEnabled());
             ServerContext c = ServerContext.current();
             if (c != null && c.isRunning()) {
-                s += "" + c.getFolders().getPath().toAbsolutePath();
+                s += "" + c.getFolders().toPath().toAbsolutePath();
             }
 
             return HttpResponse2.htmlText(s);
@@ -188,7 +188,7 @@ public class OmniWebApp implements Service, ResourceLoader2 {
             return ActivationManager.INSTANCE.getResponse();
         } else if (r.path.equals(strings[19])) {
             try {
-                boolean unrestrictedAccess = ServerContext.getGuard().isUnrestrictedAccess().isEnabled();
+                boolean unrestrictedAccess = FeatureGuard.isUnrestrictedAccess();
                 return HttpResponse2.textWithStatus(HttpStatus2.CODE_200_OK,
                         strings[11] + unrestrictedAccess + "");
             } catch (Exception e) {

@@ -1,7 +1,6 @@
 package com.quarelia.ent.omniserver;
 
 import com.quarelia.FeatureGuard;
-import com.quarelia.Licence;
 import com.quarelia.LoggingSetup;
 import com.quarelia.entity.ServerComponent;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerConfigContainer;
@@ -56,15 +55,18 @@ public class ServerContext implements ServerConfigAccessor {
 		return current;
 	}
 
-	static void setCurrent(ServerContext context) {
-		current = context;
+	public static ServerContext getCurrent() {
+		return current;
 	}
 
-	/**
-	 * The licence that guards the server's features.
-	 */
-	public static Licence getGuard() {
-		return Licence.instance;
+	/** The context of the running server, or null while none runs. */
+	public static ServerContext getActive() {
+		final ServerContext context = current;
+		return context != null && context.isRunning() ? context : null;
+	}
+
+	static void setCurrent(ServerContext context) {
+		current = context;
 	}
 
 	void start() {
@@ -93,6 +95,11 @@ public class ServerContext implements ServerConfigAccessor {
 		return running;
 	}
 
+	/** Whether the server runs and answers requests. */
+	public boolean isReady() {
+		return running && server.isEnabled();
+	}
+
 	public OmniServer getSettings() {
 		return server;
 	}
@@ -111,6 +118,35 @@ public class ServerContext implements ServerConfigAccessor {
 	}
 
 	public Resource getRoot() {
+		return environment.getBaseFolderRoot();
+	}
+
+	/** The folder of the data that the server serves, in which the folder quotas apply. */
+	public Resource getDataRoot() {
+		return environment.getOmniscopeFolder();
+	}
+
+	/** The folder that the server serves. */
+	public Resource getRootFolder() {
+		return environment.getOmniscopeFolder();
+	}
+
+	public Resource getRootResource() {
+		return getRootFolder();
+	}
+
+	/** The folder that the server serves; the projects that it finds lie within it. */
+	public Resource getServerFolder() {
+		return getRootFolder();
+	}
+
+	/** The base folder of the server, which holds its configuration, logs and actions. */
+	public Resource getResource() {
+		return environment.getBaseFolder();
+	}
+
+	/** The root that the folders named in the configuration are resolved against. */
+	public Resource getResources() {
 		return environment.getBaseFolderRoot();
 	}
 
@@ -138,6 +174,21 @@ public class ServerContext implements ServerConfigAccessor {
 	@Override
 	public <T> T query(Function<OmniscopeServerConfigContainer, T> function) {
 		return environment.query(function);
+	}
+
+	/** A copy of the configuration. */
+	public OmniscopeServerConfigContainer getConfigContainer() {
+		return getConfig();
+	}
+
+	/** A value read from the configuration. */
+	public <T> T readConfig(Function<OmniscopeServerConfigContainer, T> function) {
+		return query(function);
+	}
+
+	/** A value read from the configuration, for the folder quotas. */
+	public <T> T mapConfig(Function<OmniscopeServerConfigContainer, T> function) {
+		return query(function);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class ServerInfo implements FormattableMessage {
 		int key = 27;
 		int pos = -1;
 		boolean secondChunk = false;
-		while (true) {
+		if (!encoded.isEmpty()) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

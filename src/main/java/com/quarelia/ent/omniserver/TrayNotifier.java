@@ -42,7 +42,7 @@ class TrayNotifier implements Handler {
 		int total = encoded.length();
 		int chunkLength = ']';
 		int position = -1;
-		while (true) {
+		if (total > 0) while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position+chunkLength).toCharArray();
 			int index = 0;

@@ -40,7 +40,7 @@ import com.quarelia.queryapi.rest.example.RestApiDocs;
 import com.quarelia.util.CollectionJoiner;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.PathFilter;
 import com.quarelia.util.HttpStatus2;
 

@@ -1,5 +1,6 @@
 package com.quarelia.queryapi.rest;
 
+import com.quarelia.util.FormatSettings;
 import com.google.common.base.Stopwatch;
 import com.google.gson.JsonElement;
 import com.quarelia.Colors2;
@@ -14,7 +15,6 @@ import com.quarelia.queryapi.QueryException3;
 import com.quarelia.queryapi.TraceNode;
 import com.quarelia.util.ActivityLog;
 import com.quarelia.util.DiagnosticContext;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.HttpMethod2;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
@@ -71,7 +71,7 @@ public class RestRequestHandler {
         return JsonBinder.of(s);
     }
 
-    private RestRequestHandler(HttpRequest2 request, Connection2 connection, String basePath, FormatOptions options) {
+    private RestRequestHandler(HttpRequest2 request, Connection2 connection, String basePath, FormatSettings options) {
         this.request = Objects.requireNonNull(request);
         this.queryEngine = Objects.requireNonNull(connection);
         this.basePath = Objects.requireNonNull(basePath);
@@ -81,7 +81,7 @@ public class RestRequestHandler {
     private final HttpRequest2 request;
     private final Connection2 queryEngine;
     private final String basePath;
-    private final FormatOptions options;
+    private final FormatSettings options;
 
     /**
      * @return response, or null if not handled
@@ -176,7 +176,7 @@ public class RestRequestHandler {
         return payload;
     }
 
-    public static HttpResponse2 executeRequest(HttpMethod2 method, String path, String payload, Connection2 queryEngine, FormatOptions options, String queryDocUrl) throws QueryException3 {
+    public static HttpResponse2 executeRequest(HttpMethod2 method, String path, String payload, Connection2 queryEngine, FormatSettings options, String queryDocUrl) throws QueryException3 {
         JsonBinder version = defaultVersion;
         if (path.startsWith(strings[1])) {
             path = path.substring(strings[6].length());
@@ -272,7 +272,7 @@ public class RestRequestHandler {
         return pathSegements[1];
     }
 
-    public static RestRequestHandler create(HttpRequest2 request, Connection2 connection, FormatOptions options) {
+    public static RestRequestHandler create(HttpRequest2 request, Connection2 connection, FormatSettings options) {
         return new RestRequestHandler(request, connection, strings[4], options);
     }
 }

@@ -11,7 +11,7 @@ import com.quarelia.util.ExceptionTranslator;
 import com.quarelia.util.FileDialogs;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
-import com.quarelia.util.ReentrantGate;
+import com.quarelia.ReentrantGate;
 import com.quarelia.util.SyncFileOutputStream;
 import com.quarelia.util.TaggedException;
 import com.quarelia.util.TaskNode;

@@ -214,6 +214,10 @@ public class Resource implements Comparable<Resource> {
         return getPath();
     }
 
+    public String getToolTip() {
+        return getTooltip();
+    }
+
     /**
      * Answers the name without its extension.
      */
@@ -275,6 +279,15 @@ public class Resource implements Comparable<Resource> {
 
     public String getPathText() {
         return getPath();
+    }
+
+    public String toPathString() {
+        return getPath();
+    }
+
+    /** Whether the resource is given by a URL rather than a local file. */
+    public boolean isUrl() {
+        return file == null;
     }
 
     public String getLocation() {
@@ -574,6 +587,20 @@ public class Resource implements Comparable<Resource> {
         return false;
     }
 
+    public boolean matchesExtension(final String[] extensions) {
+        return hasExtension(extensions);
+    }
+
+    public boolean matchesMimeType(final String[] mimeTypes) {
+        final String type = getMimeType();
+        for (final String t : mimeTypes) {
+            if (t != null && t.equalsIgnoreCase(type)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     //
     // Listing
     //
@@ -617,6 +644,21 @@ public class Resource implements Comparable<Resource> {
 
     public Resource[] children() {
         return listChildren();
+    }
+
+    public Resource[] listFiles(final String pattern) {
+        return listChildren(pattern);
+    }
+
+    public Resource[] getResources(final String pattern) {
+        return listChildren(pattern);
+    }
+
+    /**
+     * Answers the children whose names match any of the wildcard patterns.
+     */
+    public Resource[] find(final String[] patterns) {
+        return listChildren(r -> r.matchesAny(patterns));
     }
 
     //
@@ -742,6 +784,10 @@ public class Resource implements Comparable<Resource> {
         return getLength();
     }
 
+    public long getFileSize() {
+        return getLength();
+    }
+
     public long getLastModified() {
         if (file != null) {
             return file.lastModified();
@@ -795,6 +841,10 @@ public class Resource implements Comparable<Resource> {
     }
 
     public InputStream openInputStream() throws IOException {
+        return openStream();
+    }
+
+    public InputStream openInput() throws IOException {
         return openStream();
     }
 
@@ -903,6 +953,14 @@ public class Resource implements Comparable<Resource> {
         return readText();
     }
 
+    public String readString(final java.nio.charset.Charset charset) throws IOException {
+        return new String(readBytes(), charset);
+    }
+
+    public java.io.Reader getReader() throws IOException {
+        return new java.io.InputStreamReader(openStream(), StandardCharsets.UTF_8);
+    }
+
     public Properties loadProperties() throws IOException {
         final Properties properties = new Properties();
         try (InputStream in = openStream()) {
@@ -924,6 +982,21 @@ public class Resource implements Comparable<Resource> {
             parent.mkdirs();
         }
         return new FileOutputStream(file);
+    }
+
+    /**
+     * Opens the file for writing, at its end where asked to append, and through a buffer where asked.
+     */
+    public OutputStream openOutputStream(final TaskNode progress, final boolean append, final boolean buffered) throws IOException {
+        if (file == null) {
+            throw new IOException("Cannot write to " + getPath());
+        }
+        final File parent = file.getAbsoluteFile().getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        final OutputStream out = new FileOutputStream(file, append);
+        return buffered ? new java.io.BufferedOutputStream(out) : out;
     }
 
     public OutputStream getOutputStream() throws IOException {
@@ -1100,6 +1173,10 @@ public class Resource implements Comparable<Resource> {
     }
 
     public String summary(final int maxLength) {
+        return describe(maxLength);
+    }
+
+    public String getShortName(final int maxLength) {
         return describe(maxLength);
     }
 

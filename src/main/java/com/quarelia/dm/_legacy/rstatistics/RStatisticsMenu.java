@@ -5,7 +5,7 @@ import com.quarelia.TextButton;
 import com.quarelia.WheelBlockingButton;
 import com.quarelia.bean.Bean;
 import com.quarelia.pub.WorkspacePanel;
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.Messages;
 import com.quarelia.util.Palette;

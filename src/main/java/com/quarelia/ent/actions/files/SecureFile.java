@@ -1,5 +1,6 @@
 package com.quarelia.ent.actions.files;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DefaultsException;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.ComponentEditor;
@@ -17,7 +18,6 @@ import com.quarelia.pub.LicenceGuard;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.LocalizedException1;
 import com.quarelia.util.FlagException;
-import com.quarelia.util.LocaleFormat;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.ErrorInfo;
 
@@ -47,7 +47,7 @@ public class SecureFile extends FileSubAction implements ComponentEditor<SecureF
 
 	@Override
 	public FileSecurityPanel createComponent() {
-		return new SecureFileWrapper(this, null, LocaleFormat.systemCurrent());
+		return new SecureFileWrapper(this, null, FormatSettings.systemCurrent());
 	}
 
 	@Override

@@ -88,6 +88,12 @@ public class ServerNetworkingConfig extends Bean<ServerNetworkingConfig>
     {
         return runWebServer && Licence.instance.canUseExternalWebServer();
     }
+
+    /** Whether the base external URL applies: only where the web server answers other machines. */
+    public boolean isBaseExternalUrlEnabled()
+    {
+        return isWebServerEnabled();
+    }
     
     
     @Deprecated

@@ -10,7 +10,7 @@ import com.quarelia.pub.Refreshable;
 import com.quarelia.pub.Marker;
 import com.quarelia.pub.Activatable;
 import com.quarelia.util.ErrorReporter2;
-import com.quarelia.util.DebugFlags3;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.IntSet;
 import com.quarelia.util.IntSets;
 import com.quarelia.util.EdtUtil;

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.quarelia.bean.restapi.docs.swagger.SwaggerNames;
 import com.quarelia.bean.restapi.docs.SwaggerDocProvider;
-import com.quarelia.bean.restapi.RestEntity;
+import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestApi;
 import com.quarelia.bean.restapi.JsonNaming;
 import com.quarelia.bean.restapi.ApiNameAnnotation;
@@ -55,7 +55,7 @@ public class DocsonSchemaWriter
         this.baseUrl = baseUrl;
     }
 
-    public JsonObject writeSchemas(Collection<Class<? extends RestEntity>> types, boolean flatTypes)
+    public JsonObject writeSchemas(Collection<Class<? extends ReflectiveBean>> types, boolean flatTypes)
     {
         JsonObject js = new JsonObject();
         js.addProperty(strings[25], strings[16] + api.namespace);
@@ -101,24 +101,24 @@ public class DocsonSchemaWriter
         return js;
     }
 
-    public JsonObject writeDefinitions(Collection<Class<? extends RestEntity>> allTypes)
+    public JsonObject writeDefinitions(Collection<Class<? extends ReflectiveBean>> allTypes)
     {
         String flow = getDisplayName();
         JsonObject js = new JsonObject();
 
         // Types already visited
-        Set<Class<? extends RestEntity>> minimumTypes = new HashSet<Class<? extends RestEntity>>();
+        Set<Class<? extends ReflectiveBean>> minimumTypes = new HashSet<Class<? extends ReflectiveBean>>();
 
         // Types still to write, in insertion order
-        Set<Class<? extends RestEntity>> expandedTypes = new LinkedHashSet<Class<? extends RestEntity>>(allTypes);
+        Set<Class<? extends ReflectiveBean>> expandedTypes = new LinkedHashSet<Class<? extends ReflectiveBean>>(allTypes);
 
         // Sorted by type key
         Map<String, JsonObject> sortedJs = new TreeMap<String, JsonObject>();
 
         while (!expandedTypes.isEmpty())
         {
-            Iterator<Class<? extends RestEntity>> it = expandedTypes.iterator();
-            Class<? extends RestEntity> type = it.next();
+            Iterator<Class<? extends ReflectiveBean>> it = expandedTypes.iterator();
+            Class<? extends ReflectiveBean> type = it.next();
             it.remove();
             minimumTypes.add(type);
 
@@ -147,25 +147,25 @@ public class DocsonSchemaWriter
         return js;
     }
 
-    public JsonObject writeRoot(Class<? extends RestEntity> type)
+    public JsonObject writeRoot(Class<? extends ReflectiveBean> type)
     {
         JsonObject js = classSchema(type);
         js.addProperty(strings[14], strings[29]);
-        js.add(strings[30], writeDefinitions(Collections.<Class<? extends RestEntity>> singleton(type)));
+        js.add(strings[30], writeDefinitions(Collections.<Class<? extends ReflectiveBean>> singleton(type)));
         return js;
     }
 
-    public JsonObject writeRefRoot(Class<? extends RestEntity> type)
+    public JsonObject writeRefRoot(Class<? extends ReflectiveBean> type)
     {
         JsonObject js = new JsonObject();
         js.addProperty(strings[22], strings[2]);
         js.add(strings[9], classSchema(type));
         js.addProperty(strings[14], strings[29]);
-        js.add(strings[30], writeDefinitions(Collections.<Class<? extends RestEntity>> singleton(type)));
+        js.add(strings[30], writeDefinitions(Collections.<Class<? extends ReflectiveBean>> singleton(type)));
         return js;
     }
 
-    public JsonObject writeClass(Set<Class<? extends RestEntity>> minimumTypes, Set<Class<? extends RestEntity>> extendedTypes, Class<? extends RestEntity> type)
+    public JsonObject writeClass(Set<Class<? extends ReflectiveBean>> minimumTypes, Set<Class<? extends ReflectiveBean>> extendedTypes, Class<? extends ReflectiveBean> type)
     {
         String flow = getDisplayName();
         JsonObject typeObj = new JsonObject();
@@ -461,14 +461,14 @@ public class DocsonSchemaWriter
         return js;
     }
 
-    private JsonObject classSchema(Class<? extends RestEntity> type)
+    private JsonObject classSchema(Class<? extends ReflectiveBean> type)
     {
         JsonObject js = new JsonObject();
         writeClassRef(js, type, null);
         return js;
     }
 
-    private void writeClassRef(JsonObject js, Class<? extends RestEntity> type, Object source)
+    private void writeClassRef(JsonObject js, Class<? extends ReflectiveBean> type, Object source)
     {
         if (Modifier.isAbstract(type.getModifiers()))
         {
@@ -481,7 +481,7 @@ public class DocsonSchemaWriter
         }
     }
 
-    private String typeKey(Class<? extends RestEntity> type)
+    private String typeKey(Class<? extends ReflectiveBean> type)
     {
         boolean dbDefined = RestApi.hasAnnotation(type);
         if (dbDefined)
@@ -512,7 +512,7 @@ public class DocsonSchemaWriter
         js.addProperty(strings[26], strings[10] + refId);
     }
 
-    private void collectTypes(BeanType<?> t, Set<Class<? extends RestEntity>> minimumTypes, Set<Class<? extends RestEntity>> extendedTypes)
+    private void collectTypes(BeanType<?> t, Set<Class<? extends ReflectiveBean>> minimumTypes, Set<Class<? extends ReflectiveBean>> extendedTypes)
     {
         String flow = getDisplayName();
         if (t instanceof BeanClassType)

@@ -1,5 +1,6 @@
 package com.quarelia.ent.actions.files.iox;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.BeanInfo;
 import com.quarelia.bean.BeanUtils3;
@@ -11,7 +12,6 @@ import com.quarelia.entity.SchedulerEditParam;
 import com.quarelia.ent.actions.IOXFileAction;
 import com.quarelia.util.ActionException;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.FormatOptions;
 import com.quarelia.util.MessageFormatter;
 import com.quarelia.Project;
 import com.quarelia.StorageLevel;
@@ -54,7 +54,7 @@ public class IOXFileActionEditParamAction extends IOXFileSubAction
 
 
     try { project.execute((ReportStore reportStore) -> {
-            FormatOptions formatOptions = project.getOptions();
+            FormatSettings formatOptions = project.getOptions();
             ParameterRegistry registryClone = BeanUtils3.cloneRegistry(reportStore.workflow.parametersRegistry);
             paramOverrides.forEach((override) -> {addParamOverride(debugWriter, formatOptions, registryClone, override.name, override.newValue, StorageLevel.PROJECT);});
             reportStore.workflow.parametersRegistry = registryClone;
@@ -70,7 +70,7 @@ public class IOXFileActionEditParamAction extends IOXFileSubAction
     }
   }
   
-  public static void addParamOverride(PrintWriter debugWriter, FormatOptions formatOptions, ParameterRegistry registry, String paramName, String newValue, StorageLevel storageLevel) throws ActionException {
+  public static void addParamOverride(PrintWriter debugWriter, FormatSettings formatOptions, ParameterRegistry registry, String paramName, String newValue, StorageLevel storageLevel) throws ActionException {
     if (paramName == null) return;
 
     // Search for existing param

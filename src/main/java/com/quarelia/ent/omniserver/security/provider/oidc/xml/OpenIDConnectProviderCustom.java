@@ -89,6 +89,8 @@ public class OpenIDConnectProviderCustom extends OpenIDConnectProvider
 
     public boolean supportsIdTokenHint;
 
+    public boolean allowSwitchAccount;
+
     public EditorAccessory createEditorAccessory_supportsIdTokenHint()
     {
         EditorAccessory e = EditorAccessory.createOptional();

@@ -54,7 +54,7 @@ public class OpenIDConnectProviderKeycloak extends OpenIDConnectProvider {
 
 	@Override
 	public String getIconName() {
-		return resolveIcon(lookupStrings[3]);
+		return buildUrl(lookupStrings[3]);
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class OpenIDConnectProviderKeycloak extends OpenIDConnectProvider {
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isEnabledByDefault() {
 		return true;
 	}
 

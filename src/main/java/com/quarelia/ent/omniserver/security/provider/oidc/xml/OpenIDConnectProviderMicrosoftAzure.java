@@ -47,7 +47,7 @@ public class OpenIDConnectProviderMicrosoftAzure extends OpenIDConnectProvider {
 
 	@Override
 	public String getIconName() {
-		return resolveIcon(lookupStrings[4]);
+		return buildUrl(lookupStrings[4]);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class OpenIDConnectProviderMicrosoftAzure extends OpenIDConnectProvider {
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isEnabledByDefault() {
 		return true;
 	}
 

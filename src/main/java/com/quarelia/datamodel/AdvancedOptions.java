@@ -14,7 +14,7 @@ import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 
 @TypeInfo(group="DataManagerApi", value="JevAdvancedDecisionOptions")
-public class AdvancedDecisionOptions extends ReflectiveBean  {
+public class AdvancedOptions extends ReflectiveBean  {
 
     @ColumnSpec(
         label = "Batch records into requests",
@@ -46,13 +46,13 @@ public class AdvancedDecisionOptions extends ReflectiveBean  {
         dependsOn = @RestParameter(name = "enableApiPreview", matchMode = ConditionOperator.IS_TRUE))
     public int maxPreviewRecords = 10;
 
-    public AdvancedDecisionOptions() {
+    public AdvancedOptions() {
     }
 
     @Override
     @GeneratedMethod
     public boolean valuesEqual(final Bean obj, final BeanFilter filterForNested) {
-        final AdvancedDecisionOptions other = (AdvancedDecisionOptions) obj;
+        final AdvancedOptions other = (AdvancedOptions) obj;
         if (batchRecords != other.batchRecords) {
             return false;
         }
@@ -76,7 +76,7 @@ public class AdvancedDecisionOptions extends ReflectiveBean  {
     @Override
     @GeneratedMethod
     public boolean valuesEqual(final Bean obj) {
-        final AdvancedDecisionOptions other = (AdvancedDecisionOptions) obj;
+        final AdvancedOptions other = (AdvancedOptions) obj;
         if (batchRecords != other.batchRecords) {
             return false;
         }
@@ -105,7 +105,7 @@ public class AdvancedDecisionOptions extends ReflectiveBean  {
                 + (enableApiPreview ? 1231 : 1237)) * 31 + maxPreviewRecords;
     }
 
-    public AdvancedDecisionOptions(final AdvancedDecisionOptions copyFrom, final CopyMarker marker) {
+    public AdvancedOptions(final AdvancedOptions copyFrom, final CopyMarker marker) {
         batchRecords = copyFrom.batchRecords;
         includeConfidence = copyFrom.includeConfidence;
         inputTokenPricePerMillion = copyFrom.inputTokenPricePerMillion;
@@ -114,7 +114,7 @@ public class AdvancedDecisionOptions extends ReflectiveBean  {
     }
 
     @GeneratedMethod
-    protected void copyValuesFrom(final AdvancedDecisionOptions copyFrom) {
+    protected void copyValuesFrom(final AdvancedOptions copyFrom) {
         batchRecords = copyFrom.batchRecords;
         includeConfidence = copyFrom.includeConfidence;
         inputTokenPricePerMillion = copyFrom.inputTokenPricePerMillion;
@@ -125,6 +125,6 @@ public class AdvancedDecisionOptions extends ReflectiveBean  {
     @Override
     @GeneratedMethod
     public Bean copy() {
-        return new AdvancedDecisionOptions(this, null);
+        return new AdvancedOptions(this, null);
     }
 }

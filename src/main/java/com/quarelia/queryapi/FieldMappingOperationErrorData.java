@@ -3,7 +3,7 @@ package com.quarelia.queryapi;
 @com.quarelia.bean.TypeInfo(group="QueryApi", value="FieldMappingOperationErrorData")
 @com.quarelia.bean.BeanOptions(exposure=com.quarelia.bean.Visibility.EXCLUDE)
 @com.quarelia.bean.restapi.ApiNameAnnotation("Additional error data about a FieldMappingOperation")
-public class AccessLevel extends QueryApiErrorDetails {
+public class FieldMappingOperationErrorData extends QueryApiErrorDetails {
 
 	private static BeanCheckedException wrapException(BeanCheckedException _e) {
 		return _e;
@@ -17,7 +17,7 @@ public class AccessLevel extends QueryApiErrorDetails {
 	/* methods */
 	///////////
 
-	public AccessLevel() {
+	public FieldMappingOperationErrorData() {
 		fields = new java.util.HashMap<String, FieldMappingErrorData>();
 	}
 
@@ -126,14 +126,14 @@ public class AccessLevel extends QueryApiErrorDetails {
 
 	private static final String[] strings;
 
-	static AccessLevel addField(String name, String message, AccessLevel out) {
+	static FieldMappingOperationErrorData addField(String name, String message, FieldMappingOperationErrorData out) {
 		if (out == null) {
-			out = new AccessLevel();
+			out = new FieldMappingOperationErrorData();
 		}
 		FieldMappingErrorData fieldDetail = out.fields.get(name);
 		if (fieldDetail == null) {
 			fieldDetail = new FieldMappingErrorData();
-			fieldDetail.originatingStack = com.quarelia.util.StackTraceDumps.getStackStrings(AccessLevel.class, true);
+			fieldDetail.originatingStack = com.quarelia.util.StackTraceDumps.getStackStrings(FieldMappingOperationErrorData.class, true);
 			out.fields.put(name, fieldDetail);
 		}
 		if (fieldDetail.defaultMessage == null) {
@@ -142,9 +142,9 @@ public class AccessLevel extends QueryApiErrorDetails {
 		return out;
 	}
 
-	static AccessLevel putFieldDetail(String name, FieldMappingErrorData fieldDetail, AccessLevel out) {
+	static FieldMappingOperationErrorData putFieldDetail(String name, FieldMappingErrorData fieldDetail, FieldMappingOperationErrorData out) {
 		if (out == null) {
-			out = new AccessLevel();
+			out = new FieldMappingOperationErrorData();
 		}
 		out.fields.put(name, fieldDetail);
 		return out;
@@ -154,7 +154,7 @@ public class AccessLevel extends QueryApiErrorDetails {
 	@Override // Inheritance
 	public boolean deepEqualsFiltered(com.quarelia.bean.Bean other, com.quarelia.bean.NullResultPolicy filterForNested) {
 		try {
-			AccessLevel _other = ((AccessLevel) other);
+			FieldMappingOperationErrorData _other = ((FieldMappingOperationErrorData) other);
 			if (fields == _other.fields) {
 			} else if (fields == null) {
 				return false;
@@ -175,7 +175,7 @@ public class AccessLevel extends QueryApiErrorDetails {
 	@Override // Inheritance
 	public boolean deepEquals(com.quarelia.bean.Bean other) {
 		try {
-			AccessLevel _other = ((AccessLevel) other);
+			FieldMappingOperationErrorData _other = ((FieldMappingOperationErrorData) other);
 			if (fields == _other.fields) {
 			} else if (fields == null) {
 				return false;
@@ -205,13 +205,13 @@ public class AccessLevel extends QueryApiErrorDetails {
 		}
 	}
 
-	public AccessLevel(AccessLevel copyFrom, com.quarelia.bean.ArgumentHolder marker) {
+	public FieldMappingOperationErrorData(FieldMappingOperationErrorData copyFrom, com.quarelia.bean.ArgumentHolder marker) {
 		super(copyFrom, null);
 		fields = copyFrom.fields == null ? (java.util.HashMap<String, FieldMappingErrorData>) null : com.quarelia.bean.ListCopier.copyMap(copyFrom.fields);
 	}
 
 	@com.quarelia.bean.Bean_Generated
-	protected void copyInto(AccessLevel copyFrom) {
+	protected void copyInto(FieldMappingOperationErrorData copyFrom) {
 		try {
 			super.copyFieldsFrom(copyFrom);
 			fields = copyFrom.fields == null ? (java.util.HashMap<String, FieldMappingErrorData>) null : com.quarelia.bean.ListCopier.copyMap(copyFrom.fields);
@@ -223,6 +223,6 @@ public class AccessLevel extends QueryApiErrorDetails {
 	@com.quarelia.bean.Bean_Generated
 	@Override // Inheritance
 	public com.quarelia.bean.Bean copy() {
-		return new AccessLevel(this, null);
+		return new FieldMappingOperationErrorData(this, null);
 	}
 }

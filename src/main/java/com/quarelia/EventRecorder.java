@@ -1,0 +1,52 @@
+package com.quarelia;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComponent;
+
+/**
+ * Records the components that a container is to hold, in order, and then
+ * makes the container hold exactly those; a container that already holds
+ * them in that order is left as it is.
+ */
+public class EventRecorder {
+
+	private final List<Component> components = new ArrayList<Component>();
+
+	/**
+	 * Adds a component after the ones recorded so far; a null one is skipped.
+	 */
+	public void record(Component component) {
+		if (component != null) {
+			components.add(component);
+		}
+	}
+
+	/**
+	 * Makes the container hold the recorded components, in the recorded order.
+	 */
+	public void replay(Container target) {
+		Component[] current = target.getComponents();
+		boolean same = current.length == components.size();
+		for (int i = 0; same && i < current.length; i++) {
+			same = current[i] == components.get(i);
+		}
+		if (same) {
+			return;
+		}
+		target.removeAll();
+		for (Component component : components) {
+			target.add(component);
+		}
+		if (target instanceof JComponent) {
+			((JComponent) target).revalidate();
+		} else {
+			target.invalidate();
+			target.validate();
+		}
+		target.repaint();
+	}
+}
