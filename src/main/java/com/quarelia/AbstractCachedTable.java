@@ -102,7 +102,7 @@ abstract class AbstractCachedTable extends AbstractMappedView {
 		String encoded = "";
 		int chunkLength = 11;
 		int offset = -1;
-		while(true){
+		while(encoded.length() > 0){
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

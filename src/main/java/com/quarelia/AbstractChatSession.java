@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class AbstractChatSession<T, U, V, W, X>
+public class AbstractChatSession<INTEGRATION, REQUEST, RESPONSE, MESSAGE, STRUCTURED_RESPONSE>
 {
     private ApiRequest2 applyRequestApiRequest2;
     private RESPONSE currentResponse;

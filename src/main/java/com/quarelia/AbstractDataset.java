@@ -2,90 +2,48 @@ package com.quarelia;
 
 import java.util.List;
 
-public class AbstractDataset<T, U, V>
+/**
+ * Definition of a kind of dataset: its name and texts, how many inputs it takes, and how its model
+ * {@code O} and its editing view {@code C} are created.
+ */
+public abstract class AbstractDataset<D extends AbstractDataset<D, O, C>, O, C>
 {
-    private O createDefaultView;
-    private ActionNode createModel;
-    private FilterPanel2 createView;
-    private String description;
-    private String getIconPath;
-    private String getKey;
-    private int maxCount;
-    private int maxOptionCount;
-    private int minCount;
-    private boolean minOptionCount;
-    private String name;
-    private String getTooltip;
-    private boolean hidden;
-    private boolean supported;
-
     public O createDefaultView(boolean flag)
     {
-        return createDefaultView;
+        return createModel(flag);
     }
 
-    public ActionNode createModel(boolean flag)
-    {
-        return createModel;
-    }
+    public abstract O createModel(boolean flag);
 
-    public FilterPanel2 createView(Owner2 owner2, EditorFactory editorFactory, List list, ValueFormatter valueFormatter, boolean flag)
-    {
-        return createView;
-    }
+    public abstract C createView(Owner2 owner2, EditorFactory editorFactory, List<LoadableSpec> list, ValueFormatter valueFormatter, boolean flag);
 
-    public String getDescription()
-    {
-        return description;
-    }
+    public abstract String getDescription();
 
-    public String getIconPath(ActionNode actionNode)
-    {
-        return getIconPath;
-    }
+    public abstract String getIconPath(O dataset);
 
-    public String getKey(ActionNode actionNode)
-    {
-        return getKey;
-    }
+    public abstract String getKey(O dataset);
 
-    public int getMaxCount()
-    {
-        return maxCount;
-    }
+    public abstract int getMaxCount();
 
+    /** The most options a binding of this kind may hold; no limit unless a kind sets one. */
     public int getMaxOptionCount()
     {
-        return maxOptionCount;
+        return Integer.MAX_VALUE;
     }
 
-    public int getMinCount()
+    public abstract int getMinCount();
+
+    /** The fewest options a binding of this kind must hold. */
+    public int getMinOptionCount()
     {
-        return minCount;
+        return 0;
     }
 
-    public boolean getMinOptionCount()
-    {
-        return minOptionCount;
-    }
+    public abstract String getName();
 
-    public String getName()
-    {
-        return name;
-    }
+    public abstract String getTooltip(O dataset);
 
-    public String getTooltip(ActionNode actionNode)
-    {
-        return getTooltip;
-    }
+    public abstract boolean isHidden();
 
-    public boolean isHidden()
-    {
-        return hidden;
-    }
-
-    protected boolean isSupported()
-    {
-        return supported;
-    }
+    protected abstract boolean isSupported();
 }

@@ -396,7 +396,7 @@ public abstract class AbstractEventRecorder implements InteractionHandler, Chang
     }
 
     private void setMouseButton(MouseEvent me, ActionRecord record) {
-        boolean tracing = ComponentInfo.isTracing();
+        boolean tracing = ComponentInfo.isDebugMode();
         if (SwingUtilities.isLeftMouseButton(me)) {
             record.button = 1;
             if (!tracing)
@@ -674,7 +674,7 @@ public abstract class AbstractEventRecorder implements InteractionHandler, Chang
     }
 
     private boolean isButtonHeld(MouseEvent event) {
-        final boolean tracing = ComponentInfo.isTracing();
+        final boolean tracing = ComponentInfo.isDebugMode();
         int modifiers = event.getModifiersEx();
         int[] masks;
         if (FeatureFlags2.isSandboxed()) {

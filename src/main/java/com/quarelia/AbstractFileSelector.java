@@ -8,7 +8,7 @@ import javax.swing.filechooser.FileSystemView;
 
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Messages;
-import com.quarelia.util.Strings;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.Texts;
 import com.quarelia.util.WrappedException;
 import com.quarelia.util.res.Resource;
@@ -164,7 +164,7 @@ public abstract class AbstractFileSelector<
             if (extension == null && child.isFolder()) {
                names.add(child.getName());
             }
-            if (extension != null && Strings.equalIgnoreCase(child.getExtension(), extension)) {
+            if (extension != null && TextUtil.equalIgnoreCase(child.getExtension(), extension)) {
                names.add(child.getName());
             }
          }

@@ -256,7 +256,7 @@ public abstract class AbstractFunction implements BooleanFunction<ScriptObject>,
    public final Class resolveSignature(List args, ExpressionNode node) throws EvalException {
       Class[] classes = new Class[args.size()];
       for (int k = 0; k < args.size(); ++k)
-         classes[k] = ((Item) args.get(k)).getMespType();
+         classes[k] = ((TreeNode2) args.get(k)).getMespType();
       try {
          return commonClass(classes);
       } catch (ContextException e) {
@@ -415,7 +415,7 @@ public abstract class AbstractFunction implements BooleanFunction<ScriptObject>,
          return null;
       if (ValueType.DATE.accepts(arg.getClass()))
          return (Date) arg;
-      node.failWithValues(args, k, Messages.format(messages[0], new Object[] { Item.stringify(arg)}));
+      node.failWithValues(args, k, Messages.format(messages[0], new Object[] { TreeNode2.stringify(arg)}));
       return null;
    }
 
@@ -453,7 +453,7 @@ public abstract class AbstractFunction implements BooleanFunction<ScriptObject>,
          return null;
       if (ValueType.STRING.accepts(arg.getClass()))
          return arg.toString();
-      node.failWithValues(args, k, Messages.format(messages[4], new Object[] { Item.stringify(arg)}));
+      node.failWithValues(args, k, Messages.format(messages[4], new Object[] { TreeNode2.stringify(arg)}));
       return null;
    }
 }

@@ -1,7 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.bean.NamedElement;
-import com.quarelia.bean.XmlOptions;
+import com.quarelia.bean.SerializerOptions;
 import com.quarelia.util.KeyWriter;
 import org.w3c.dom.Element;
 
@@ -12,7 +12,7 @@ public class AbstractModelBean
     private Provider copy;
     private String describe;
     private boolean empty;
-    private XmlOptions loadXmlOptions;
+    private SerializerOptions loadXmlOptions;
     private Element loadElement;
     private NamedElement resolve;
     private KeyWriter saveKeyWriter;
@@ -60,13 +60,13 @@ public class AbstractModelBean
         return empty;
     }
 
-    public void load(XmlOptions xmlOptions, Element element)
+    public void load(SerializerOptions xmlOptions, Element element)
     {
         this.loadXmlOptions = xmlOptions;
         this.loadElement = element;
     }
 
-    public NamedElement resolve(XmlOptions xmlOptions)
+    public NamedElement resolve(SerializerOptions xmlOptions)
     {
         return resolve;
     }

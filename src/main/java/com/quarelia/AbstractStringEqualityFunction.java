@@ -8,14 +8,14 @@ public abstract class AbstractStringEqualityFunction implements ValueFunction<Bo
 
     @Override
     public Class checkArgumentTypes(List argNodes, ExpressionNode node) throws ResolutionException {
-        Item leftNode = (Item) argNodes.get(0);
+        TreeNode2 leftNode = (TreeNode2) argNodes.get(0);
         Class leftType = leftNode.getMespType();
         if (leftType == null || ValueType.STRING.accepts(leftType))
             ;
         else
             node.failWithNode(leftNode, Messages.format(STRINGS[5], new Object[]{
                     getIdentifier()}));
-        Item rightNode = (Item) argNodes.get(1);
+        TreeNode2 rightNode = (TreeNode2) argNodes.get(1);
         Class rightType = rightNode.getMespType();
         if (rightType == null || ValueType.STRING.accepts(rightType))
             ;

@@ -23,7 +23,7 @@ public class AiCall extends AbstractEmptyBean {
 	@RestFieldFlags
 	public String requestJson;
 
-	@RestFieldOptions({ChatCompletionRequest.class, InputRequestBody.class})
+	@RestFieldOptions({ChatCompletionRequest2.class, InputRequestBody.class})
 	public RequestBody2 request;
 
 	public String exception;

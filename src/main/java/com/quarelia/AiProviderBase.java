@@ -23,7 +23,6 @@ public class AiProviderBase
     private ChatCompletionRequest2 configureRequestChatCompletionRequest2;
     private Integer connectTimeoutSeconds;
     private Object copy;
-    private Object createSchemaConfig;
     private String defaultLabel;
     private Integer endToEndTimeoutSeconds;
     private boolean equalsBean;
@@ -195,9 +194,10 @@ public class AiProviderBase
         return copy;
     }
 
-    public Object createSchemaConfig()
+    /** Fresh options for the schema of a structured response; each provider starts from the defaults. */
+    public JsonSchemaOptions createSchemaConfig()
     {
-        return createSchemaConfig;
+        return new JsonSchemaOptions();
     }
 
     public String defaultLabel(AiIntegrationType aiIntegrationType)

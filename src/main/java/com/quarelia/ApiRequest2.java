@@ -32,7 +32,7 @@ public abstract class ApiRequest2 {
     
     // Shared collaborators are installed once.
     protected com.quarelia.bean.restapi.JsonBinder apiClient;
-    protected Consumer<SchemaConfig> requestCustomizer;
+    protected Consumer<JsonSchemaOptions> requestCustomizer;
     protected Consumer<JsonSchema> responseCustomizer;
     protected Class<? extends com.quarelia.bean.Bean> responseClass;
     protected boolean ready = false;
@@ -142,7 +142,7 @@ public abstract class ApiRequest2 {
     public abstract int countRole(MessageRole2 role);
     
     public void configure(com.quarelia.bean.restapi.JsonBinder client,
-                          Consumer<SchemaConfig> reqCustomizer,
+                          Consumer<JsonSchemaOptions> reqCustomizer,
                           Consumer<JsonSchema> respCustomizer) throws ProcessingException {
         assert (!hasClient());
         assert (client != null);
@@ -192,8 +192,8 @@ public abstract class ApiRequest2 {
      */
     protected JsonSchema createSchema(Class<? extends com.quarelia.bean.Bean> responseClass, boolean includeSampleValues) throws ProcessingException {
         com.quarelia.bean.Bean[] configs = ProviderDefinition.getConfigs();
-        SchemaConfig sc = (includeSampleValues)
-                                ? (configs == null ? request.settings.createSchemaConfig() : SchemaConfig.createStrict())
+        JsonSchemaOptions sc = (includeSampleValues)
+                                ? (configs == null ? request.settings.createSchemaConfig() : JsonSchemaOptions.createStrict())
                                 : request.settings.createSchemaConfig();
         
         // Attach the client's field provider, then apply the optional customizer.

@@ -8,13 +8,13 @@ import com.quarelia.bean.BeanOptions;
 import com.quarelia.bean.ComponentTypeAnnotation;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMember;
-import com.quarelia.bean.InclusionMode;
+import com.quarelia.bean.Visibility;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.util.Locales;
 
 @ComponentTypeAnnotation
 @TypeInfo(group = "CommonApi", value = "ProjectListAppMetaTagDescriptor")
-@BeanOptions(naming = InclusionMode.INCLUDE, serialization = InclusionMode.EXCLUDE)
+@BeanOptions(naming = Visibility.INCLUDE, serialization = Visibility.EXCLUDE)
 public class AppMetaTagDescriptor extends AbstractMetaTagAppDescriptor<ProjectMetaTagDescriptor> {
 
     public AppMetaTagDescriptor() {

@@ -20,7 +20,7 @@ import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.DeprecatedField;
-import com.quarelia.bean.restapi.FieldKind;
+import com.quarelia.bean.restapi.ValueKind;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.Guard;
 import com.quarelia.bean.restapi.ReflectiveBean;
@@ -113,7 +113,7 @@ public class AppParameter
     @RestFieldOptions({ DefaultParameterValue.class, ListParameterValue.class, BooleanParam.class, MultiParameterValue.class, ExpressionParameterValue.class, FileListParameterValue.class, FileParameterValue.class })
     @ColumnSpec(
             label = "Type",
-            kind = FieldKind.LIST,
+            kind = ValueKind.LIST,
             requirement = @RestRequirementOptions(requirement = Requirement.MANDATORY)
     )
     public ParameterValue value;

@@ -180,7 +180,7 @@ public class ArgumentSpec<T> {
      * - null due to optional or nullable argument not given
      * - a ResolutionException
      */
-    Class resolveClass(Function2<?> function, List<Item> functionArgs, ClassResolver thisScope) throws ResolutionException  {
+    Class resolveClass(Function2<?> function, List<TreeNode2> functionArgs, ClassResolver thisScope) throws ResolutionException  {
 
         // Not given?
         if (index >= functionArgs.size()) {

@@ -153,7 +153,7 @@ public class AzureOpenAiProviderSettings extends AiProviderBase {
     public void loadFrom(SerializerOptions op, Element e) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
         super.loadFrom(op, e);
         
-        if (name == null && !op.skipDefaults)
+        if (name == null && !op.flagG)
             name = STRINGS[10];
     }
     

@@ -7,7 +7,7 @@ public class BaseNameFilter
     private boolean cancel;
     private boolean confirm;
     private Object component;
-    private Path path;
+    private String path;
     private Dimension preferredSize;
     private String nameChangedText;
     private String nameChangedText1;
@@ -32,7 +32,7 @@ public class BaseNameFilter
         return component;
     }
 
-    public Path getPath()
+    public String getPath()
     {
         return path;
     }
@@ -61,7 +61,7 @@ public class BaseNameFilter
 
     public void setPath(String text)
     {
-        this.path = (Path) text;
+        this.path = text;
     }
 
     public void setScale(float amount)

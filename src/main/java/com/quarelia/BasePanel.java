@@ -551,11 +551,11 @@ public abstract class BasePanel extends JPanel implements ItemListener, ChangeLi
         final JPanel wrap = this.wrapInFlowPanel(this.toolbarBgNormalColour);
         e.add(wrap);
         this.components.add(wrap);
-        this.toolbarBgSelectedColour = this.createColourChooser(Messages.getMessage(strings[57]), appearance.qdAppearance.getToolbarBgSelectedColour());
+        this.toolbarBgSelectedColour = this.createColourChooser(Messages.getMessage(strings[57]), appearance.qdAppearance.getToolbarBgActiveColour());
         final JPanel wrap2 = this.wrapInFlowPanel(this.toolbarBgSelectedColour);
         this.components.add(wrap2);
         e.add(wrap2);
-        this.toolbarBgHoverColour = this.createColourChooser(Messages.getMessage(strings[49]), appearance.qdAppearance.getToolbarBgHoverColour());
+        this.toolbarBgHoverColour = this.createColourChooser(Messages.getMessage(strings[49]), appearance.qdAppearance.getToolbarBgFrozenColour());
         final JPanel wrap3 = this.wrapInFlowPanel(this.toolbarBgHoverColour);
         this.components.add(wrap3);
         e.add(wrap3);
@@ -585,7 +585,7 @@ public abstract class BasePanel extends JPanel implements ItemListener, ChangeLi
         e = new JPanel(new FlowLayout(0, 15, 5));
         e.setOpaque(false);
         e.add(this.devicesContentLabel);
-        this.titleTextColour = this.createColourChooser(Messages.getMessage(strings[63]), appearance.qdAppearance.getTitleTextColour());
+        this.titleTextColour = this.createColourChooser(Messages.getMessage(strings[63]), appearance.qdAppearance.defaultTitleColour());
         final JPanel wrap5 = this.wrapInFlowPanel(this.titleTextColour);
         e.add(wrap5);
         this.components.add(wrap5);
@@ -614,7 +614,7 @@ public abstract class BasePanel extends JPanel implements ItemListener, ChangeLi
         (this.titleBold = new ThemedCheckBox(Messages.getMessage(strings[7]))).setOpaque(false);
         this.components.add(this.titleBold);
         e.add(this.titleBold);
-        e.add(this.titleSize = new IDecimalSlider(Messages.getMessage(strings[62]), 4.0, 20.0, 36.0, null, null, null, appearance.qdAppearance.getTitleFont(false).getSize()));
+        e.add(this.titleSize = new IDecimalSlider(Messages.getMessage(strings[62]), 4.0, 20.0, 36.0, null, null, null, appearance.qdAppearance.resolveTitleFont(false).getSize()));
         panel.add(e);
         e = new JPanel(new FlowLayout(0, 15, 5));
         e.setOpaque(false);
@@ -646,13 +646,13 @@ public abstract class BasePanel extends JPanel implements ItemListener, ChangeLi
         this.components.add(this.headerBold);
         e.add(this.headerBold);
         this.components.add(this.headerBold);
-        this.headerColour = this.createColourChooser(Messages.getMessage(strings[38]), appearance.qdAppearance.getHeaderFont(false).getColour());
+        this.headerColour = this.createColourChooser(Messages.getMessage(strings[38]), appearance.qdAppearance.resolveContentFont(false).getColour());
         e.add(this.headerColour);
         panel.add(e);
         e = new JPanel(new FlowLayout(0, 15, 5));
         e.setOpaque(false);
         e.add(this.headerSizeLabel);
-        e.add(this.headerTransparency = new IDecimalSlider(Messages.getMessage(strings[39]), FontManager.getMinFontSize(), FontManager.getDefaultFontSize(), FontManager.getMaxFontSize(), null, null, null, FontManager.clampFloatSize(appearance.qdAppearance.getHeaderFont(false).getSize(), FontManager.getMaxFontSize())));
+        e.add(this.headerTransparency = new IDecimalSlider(Messages.getMessage(strings[39]), FontManager.getMinFontSize(), FontManager.getDefaultFontSize(), FontManager.getMaxFontSize(), null, null, null, FontManager.clampFloatSize(appearance.qdAppearance.resolveContentFont(false).getSize(), FontManager.getMaxFontSize())));
         panel.add(e);
         if (this.showDeviceSpacing()) {
             e = new JPanel(new FlowLayout(0, 15, 5));
@@ -844,11 +844,11 @@ public abstract class BasePanel extends JPanel implements ItemListener, ChangeLi
             this.toolbarSeparatorBorder.setSelected(appearance.qdAppearance.toolbarSeparatorBorder);
             this.toolbarBorderColour.setColorQuietly(appearance.qdAppearance.toolbarBorderColour);
             this.toolbarBgNormalColour.setColorQuietly(appearance.qdAppearance.toolbarBgNormalColour);
-            this.toolbarBgSelectedColour.setColorQuietly(appearance.qdAppearance.getToolbarBgSelectedColour());
-            this.toolbarBgHoverColour.setColorQuietly(appearance.qdAppearance.getToolbarBgHoverColour());
+            this.toolbarBgSelectedColour.setColorQuietly(appearance.qdAppearance.getToolbarBgActiveColour());
+            this.toolbarBgHoverColour.setColorQuietly(appearance.qdAppearance.getToolbarBgFrozenColour());
             this.toolbarGradient.setSelected(appearance.qdAppearance.toolbarGradient);
-            this.titleBold.setSelected(appearance.qdAppearance.getTitleFont(false).isBold());
-            this.titleTextColour.setColorQuietly(appearance.qdAppearance.getTitleTextColour());
+            this.titleBold.setSelected(appearance.qdAppearance.resolveTitleFont(false).isBold());
+            this.titleTextColour.setColorQuietly(appearance.qdAppearance.defaultTitleColour());
             this.titleTextActiveColour.setColorQuietly(appearance.qdAppearance.getTitleTextActiveColour());
             this.titleTextFrozenColour.setColorQuietly(appearance.qdAppearance.getTitleTextFrozenColour());
             this.titleIndent.setFloatValue((double) appearance.qdAppearance.titleIndent);
@@ -857,9 +857,9 @@ public abstract class BasePanel extends JPanel implements ItemListener, ChangeLi
             this.contentGradient.setSelected(appearance.qdAppearance.contentGradient);
             this.contentBorder.setSelected(appearance.qdAppearance.contentBorder);
             this.contentBorderColour.setColorQuietly(appearance.qdAppearance.contentBorderColour);
-            this.headerBold.setSelected(appearance.qdAppearance.getHeaderFont(false).isBold());
-            this.headerColour.setColorQuietly(appearance.qdAppearance.getHeaderFont(false).getColour());
-            this.headerTransparency.setFloatValue(appearance.qdAppearance.getHeaderFont(false).getSize());
+            this.headerBold.setSelected(appearance.qdAppearance.resolveContentFont(false).isBold());
+            this.headerColour.setColorQuietly(appearance.qdAppearance.resolveContentFont(false).getColour());
+            this.headerTransparency.setFloatValue(appearance.qdAppearance.resolveContentFont(false).getSize());
             if (this.showDeviceSpacing()) {
                 this.deviceSpacing.setFloatValue((double) appearance.deviceSpacing);
                 this.deviceInterSpacing.setFloatValue((double) appearance.deviceInterSpacing);
@@ -1189,13 +1189,13 @@ public abstract class BasePanel extends JPanel implements ItemListener, ChangeLi
         }
         if (this.showDevicesSection()) {
             appearance.qdAppearance.devicesTransparency = (float)this.devicesTransparency.getDoubleValue();
-            appearance.qdAppearance.getHeaderFont(true).setSize((float)this.headerTransparency.getDoubleValue());
+            appearance.qdAppearance.resolveContentFont(true).setSize((float)this.headerTransparency.getDoubleValue());
             if (this.showDeviceSpacing()) {
                 appearance.deviceSpacing = (int)Math.round(this.deviceSpacing.getDoubleValue());
                 appearance.deviceInterSpacing = (int)Math.round(this.deviceInterSpacing.getDoubleValue());
                 appearance.deviceShadows = this.deviceShadows.isSelected();
             }
-            appearance.qdAppearance.getTitleFont(true).setSize((float)this.titleSize.getDoubleValue());
+            appearance.qdAppearance.resolveTitleFont(true).setSize((float)this.titleSize.getDoubleValue());
             appearance.qdAppearance.titleIndent = (int)Math.round(this.titleIndent.getDoubleValue());
             appearance.qdAppearance.titleMargin = (int)Math.round(this.titleMargin.getDoubleValue());
             appearance.qdAppearance.toolbarBorder = this.toolbarBorder.isSelected();
@@ -1203,16 +1203,16 @@ public abstract class BasePanel extends JPanel implements ItemListener, ChangeLi
             appearance.qdAppearance.contentBorder = this.contentBorder.isSelected();
             appearance.qdAppearance.toolbarGradient = this.toolbarGradient.isSelected();
             appearance.qdAppearance.contentGradient = this.contentGradient.isSelected();
-            appearance.qdAppearance.getTitleFont(true).setBold(this.titleBold.isSelected());
-            appearance.qdAppearance.getHeaderFont(true).setBold(this.headerBold.isSelected());
+            appearance.qdAppearance.resolveTitleFont(true).setBold(this.titleBold.isSelected());
+            appearance.qdAppearance.resolveContentFont(true).setBold(this.headerBold.isSelected());
             appearance.qdAppearance.toolbarBgNormalColour = this.toolbarBgNormalColour.getColor();
-            appearance.qdAppearance.setToolbarBgSelectedColour(this.toolbarBgSelectedColour.getColor());
+            appearance.qdAppearance.setToolbarBgActiveColour(this.toolbarBgSelectedColour.getColor());
             appearance.qdAppearance.toolbarBorderColour = this.toolbarBorderColour.getColor();
             appearance.qdAppearance.contentBorderColour = this.contentBorderColour.getColor();
             appearance.qdAppearance.contentBgColour = this.contentBgColour.getColor();
-            appearance.qdAppearance.setToolbarBgHoverColour(this.toolbarBgHoverColour.getColor());
-            appearance.qdAppearance.getHeaderFont(true).setColour(this.headerColour.getColor());
-            appearance.qdAppearance.getTitleFont(true).setColour(this.titleTextColour.getColor());
+            appearance.qdAppearance.setToolbarBgFrozenColour(this.toolbarBgHoverColour.getColor());
+            appearance.qdAppearance.resolveContentFont(true).setColour(this.headerColour.getColor());
+            appearance.qdAppearance.resolveTitleFont(true).setColour(this.titleTextColour.getColor());
             appearance.qdAppearance.titleTextActiveColour = this.titleTextActiveColour.getColor();
             appearance.qdAppearance.titleTextFrozenColour = this.titleTextFrozenColour.getColor();
         }

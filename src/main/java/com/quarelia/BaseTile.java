@@ -109,8 +109,8 @@ public abstract class BaseTile {
 	}
 
 	public void addComponents(EventRecorder buffer) {
-		buffer.add(createComponent());
-		buffer.add(row);
+		buffer.record(createComponent());
+		buffer.record(row);
 	}
 
 	protected boolean isActive4() {

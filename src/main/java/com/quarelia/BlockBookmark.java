@@ -7,7 +7,6 @@ import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.bean.SerializationMode;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.RestFieldOptions;
 import com.quarelia.datamodel.BlockContent;
@@ -19,7 +18,7 @@ import com.quarelia.datamodel.DataOptions;
  * fills.
  */
 @TypeInfo(value="BlockBookmark", group="BookmarkApi")
-@BeanOptions(serialization=SerializationMode.EXCLUDE)
+@BeanOptions(serialization=com.quarelia.bean.Visibility.EXCLUDE)
 @ClientMeta(value=AbstractCacheAccess.class, enabled=false, description="Used to populate the client meta.")
 public class BlockBookmark extends NamedItem<BlockBookmarkMeta>
 {

@@ -4,8 +4,8 @@ import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.GeneratedMember;
-import com.quarelia.bean.BeanSettings;
-import com.quarelia.bean.Inclusion;
+import com.quarelia.bean.BeanOptions;
+import com.quarelia.bean.Visibility;
 import com.quarelia.bean.ListProperty;
 import com.quarelia.bean.BeanEquality;
 import com.quarelia.bean.BeanCopy;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * A named group of blocks.
  */
-@BeanSettings(naming=Inclusion.INCLUDE,deserialization=Inclusion.EXCLUDE,serialization=Inclusion.EXCLUDE) public class BlockGroup extends RestBean {
+@BeanOptions(naming=Visibility.INCLUDE,deserialization=Visibility.EXCLUDE,serialization=Visibility.EXCLUDE) public class BlockGroup extends RestBean {
 	/** The group's unique name. */
 	@Description("The group's unique name.") public String name;
 	/** Optional notes describing the group. Null if none. */

@@ -13,7 +13,7 @@ import com.quarelia.util.TaskNode;
  * TypeReference.
  */
 @TypeInfo(group = "BookmarkApi",value = "BookmarkRequest")
-@TypeReference({BlockAddOrReplaceBookmarkRequest.class})
+@TypeReference(BlockAddOrReplaceBookmarkRequest.class)
 public abstract class BookmarkRequest extends ReflectiveBean {
 
     @DeprecatedField

@@ -3,7 +3,7 @@ package com.quarelia;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.BeanOptions;
 import com.quarelia.bean.MethodAnnotation;
-import com.quarelia.bean.SerializationMode;
+import com.quarelia.bean.Visibility;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * BeanOptions.
  */
 @TypeInfo(group = "BookmarkApi",value = "Bookmarks")
-@BeanOptions(serialization = SerializationMode.EXCLUDE)
+@BeanOptions(serialization = Visibility.EXCLUDE)
 public class Bookmarks extends ReflectiveBean {
 
     public ArrayList<BlockBookmark> blocks;

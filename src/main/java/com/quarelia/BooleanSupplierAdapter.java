@@ -2,9 +2,9 @@ package com.quarelia;
 
 class BooleanSupplierAdapter implements Condition3 {
 
-    final HoverTracker delegate;
+    final OverlayController delegate;
 
-    BooleanSupplierAdapter(HoverTracker delegate) {
+    BooleanSupplierAdapter(OverlayController delegate) {
         this.delegate = delegate;
     }
 

@@ -55,7 +55,7 @@ public class ByteArrayStream extends com.quarelia.util.RandomAccessInput {
 	}
 	
 	
-	public ByteArrayStream(ExpandableByteBuffer buf) {
+	public ByteArrayStream(GrowableByteArray buf) {
 		this(buf.bytes,0,buf.count);
 	}
 
@@ -96,7 +96,7 @@ public class ByteArrayStream extends com.quarelia.util.RandomAccessInput {
 	 */
 	@Override
 	public int read(byte b[], int off, int len) {
-		ExpandableByteBuffer.getPool();
+		GrowableByteArray.getPool();
 		if (b == null) {
 		    throw new NullPointerException();
 		} else if (off < 0 || off > b.length || len < 0) {
@@ -122,7 +122,7 @@ public class ByteArrayStream extends com.quarelia.util.RandomAccessInput {
 		pos += len;
 		
 		if(Bean.getRegistryInstance() == null) 
-			ExpandableByteBuffer.setPool(new Bean[4]);
+			GrowableByteArray.setPool(new Bean[4]);
 
 		return len;
 	}

@@ -7,9 +7,9 @@ class BytesLoadTask extends ResultTask {
 
           final byte[] bytes;
 
-          final ImageHolder owner;
+          final ImageFileChooser owner;
 
-          BytesLoadTask(ImageHolder owner, byte[] bytes) {
+          BytesLoadTask(ImageFileChooser owner, byte[] bytes) {
             super();
             this.owner = owner;
             this.bytes = bytes;

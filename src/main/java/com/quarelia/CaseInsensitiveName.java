@@ -4,7 +4,7 @@ import org.jdom2.Element;
 
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.Provider;
-import com.quarelia.bean.XmlOptions;
+import com.quarelia.bean.SerializerOptions;
 import com.quarelia.bean.XmlText;
 import com.quarelia.util.HashUtils;
 import com.quarelia.util.KeyWriter;
@@ -159,7 +159,7 @@ public final class CaseInsensitiveName extends AbstractModelBean implements Mode
    }
 
    @Override
-   public NamedElement resolve(XmlOptions options) {
+   public NamedElement resolve(SerializerOptions options) {
 
       NamedElement el = new NamedElement(this, options);
       el.setAttribute(lookupStrings[2], XmlText.encode(name));
@@ -178,7 +178,7 @@ public final class CaseInsensitiveName extends AbstractModelBean implements Mode
     *                                when loading part of this object
     */
    @Override
-   public void load(XmlOptions options, Element el)
+   public void load(SerializerOptions options, Element el)
          throws ClassNotFoundException, IllegalAccessException, InstantiationException {
 
       name = XmlText.decode(el.getAttribute(lookupStrings[0]).getValue());

@@ -1,7 +1,7 @@
 package com.quarelia;
 
 @com.quarelia.bean.BeanOptions(deserialization = com.quarelia.bean.Visibility.EXCLUDE, serialization = com.quarelia.bean.Visibility.EXCLUDE, exposure = com.quarelia.bean.Visibility.EXCLUDE, naming = com.quarelia.bean.Visibility.INCLUDE)
-public class ChatCompletion extends SharedIntArrayBase {
+public class ChatCompletion extends RequestBody2 {
     
     public java.lang.String id;
     

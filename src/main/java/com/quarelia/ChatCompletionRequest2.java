@@ -21,7 +21,7 @@ import com.quarelia.bean.restapi.RestFieldOptions;
  * comparisons will silently disagree about that field.
  */
 @BeanOptions(exposure = Visibility.EXCLUDE, naming = Visibility.INCLUDE, serialization = Visibility.EXCLUDE, deserialization = Visibility.EXCLUDE)
-public class ChatCompletionRequest2 extends SharedIntArrayBase implements ContentFormatter {
+public class ChatCompletionRequest2 extends RequestBody2 implements ContentFormatter {
 
    /**
     * The constructor starts this as an empty list. Every add method appends to it and throws

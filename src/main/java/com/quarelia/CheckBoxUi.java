@@ -20,7 +20,7 @@ import com.quarelia.util.ThemeColor;
 
 public class CheckBoxUi extends BasicCheckBoxUI implements ChangeListener, PointResolver {
 
-	private final DrawState drawState;
+	private final ComponentBase drawState;
 	
 	private Dimension preferredSize = new Dimension();
 	
@@ -48,7 +48,7 @@ public class CheckBoxUi extends BasicCheckBoxUI implements ChangeListener, Point
 
 	CheckBoxUi(ICheckBox view) {
 		this.checkBox = view;
-		drawState = new DrawState(this, view, view.getIconSize(), view.getIconSize());
+		drawState = new ComponentBase(this, view, view.getIconSize(), view.getIconSize());
 		drawState.setActive(true);
 		updateLayout();
 		drawState.addListener(this);
@@ -131,12 +131,12 @@ public class CheckBoxUi extends BasicCheckBoxUI implements ChangeListener, Point
 	}
 
 	@Override
-	public Point resolvePoint(DrawState drawState, Point point, boolean drag) {
+	public Point resolvePoint(ComponentBase drawState, Point point, boolean drag) {
 		return null;
 	}
 
 	@Override
-	public boolean accepts(DrawState drawState) {
+	public boolean accepts(ComponentBase drawState) {
 		return true;
 	}
 

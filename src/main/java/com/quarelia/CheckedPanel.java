@@ -430,7 +430,7 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
    }
 
    @Override
-   protected void paintItem(Graphics g, DrawState drawState) {
+   protected void paintItem(Graphics g, ComponentBase drawState) {
       this.sliderModel.paintSection(g, drawState);
    }
 

@@ -5,17 +5,17 @@ import java.util.stream.Collectors;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.GeneratedCode;
-import com.quarelia.bean.InclusionMode;
+import com.quarelia.bean.Visibility;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.SchemaType;
-import com.quarelia.bean.SerializationOptions;
+import com.quarelia.bean.BeanOptions;
 
 /**
  * One changeset from a client batch, carrying that batch's client and server UUIDs so it can be
  * handled apart from the batch. Equality and hash add both UUIDs to the superclass fields.
  */
 @SchemaType(group = "SyncApi", value = "ClientChangeset")
-@SerializationOptions(serialization = InclusionMode.EXCLUDE)
+@BeanOptions(serialization = Visibility.EXCLUDE)
 public class ClientChangeset extends ChangesetInStem {
 
     public String clientUUID;

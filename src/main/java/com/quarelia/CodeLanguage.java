@@ -13,6 +13,6 @@ public class CodeLanguage
 
     public static void setBeans(Bean[] beans)
     {
-        beans = beans;
+        CodeLanguage.beans = beans;
     }
 }

@@ -523,8 +523,8 @@ public class ComponentBase implements Positionable
         int n3 = 8;
         int n = -1;
         
-        // Length-prefixed segments, each XOR-decoded with a seven-value key
-        while (true)
+        // Length-prefixed segments, each XOR-decoded with a seven-value key; an empty table is skipped
+        while (n2 > 0)
         {
             n++;
             char[] chars = string.substring(n, n + n3).toCharArray();

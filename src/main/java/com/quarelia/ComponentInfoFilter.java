@@ -1,11 +1,9 @@
 package com.quarelia;
 
-public class ComponentInfoFilter
+/**
+ * Picks the queued events that the event recorder looks for.
+ */
+public interface ComponentInfoFilter
 {
-    private boolean matchesResult;
-
-    public boolean matches(ComponentInfo componentInfo)
-    {
-        return matchesResult;
-    }
+    boolean matches(ComponentInfo componentInfo);
 }

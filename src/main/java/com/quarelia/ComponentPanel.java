@@ -3,9 +3,9 @@ package com.quarelia;
 import java.awt.Component;
 
 @SuppressWarnings("serial")
-class ComponentPanel extends ShowingTracker {
+public class ComponentPanel extends ShowingTracker {
 
-    ComponentPanel(Component container) {
+    public ComponentPanel(Component container) {
         super(container);
     }
 

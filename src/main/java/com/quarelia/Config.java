@@ -1,9 +1,8 @@
 package com.quarelia;
 
-public class Config
+public class Config implements PropertySource
 {
     public static Object provider;
-    private static boolean getBoolean;
     private Object owner;
     private Object primaryControl;
     private Object primaryView;
@@ -11,7 +10,7 @@ public class Config
 
     public static boolean getBoolean(String text, boolean flag)
     {
-        return getBoolean;
+        return RuntimeEnv.getBooleanProperty(text, flag);
     }
 
     public Object getOwner()

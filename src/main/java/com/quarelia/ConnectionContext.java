@@ -5,13 +5,15 @@ import java.util.ArrayList;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
-public interface ConnectionContext<T>
+/**
+ * A client's session on a project: reads and updates the project state, runs its jobs and holds its
+ * services.
+ */
+public interface ConnectionContext
 {
-    RejectionReason2 tracingEnabled = null;
-    void apply(ResourceValue resourceValue, boolean flag);
-    void applyChanges(java.util.List list);
-    void applyProjectState(KeyedResult keyedResult, ProjectModel3 projectModel3);
-    T compute(com.quarelia.util.Task5 task5, boolean flag);
+    void apply(ResourceValue action, boolean wait);
+    void applyChanges(java.util.List<ClientChangeset> changesets);
+    <T, E extends Exception> T compute(com.quarelia.util.Task5<T, E> task, boolean wait) throws E;
     ResultMatcher getActiveState();
     ArrayList<ServerStateRevision> getArchivedItems();
     com.quarelia.util.PairEntry<ProjectModel3, ArrayList<ServerStateRevision>> getChangeMap();
@@ -23,30 +25,33 @@ public interface ConnectionContext<T>
     BlockEntry getProjectConfig();
     long getRevision();
     ChangesetApplier<ProjectModel3> getRevisions();
-    D getService(Class classValue);
+    <D extends SessionService> D getService(Class<D> key);
     Long getStartTime();
     String getStatusText();
     boolean isAccessBlocked();
     boolean isClosed();
     boolean isEditBlocked();
-    boolean isProjectBlocked(ProjectModel3 projectModel3);
+    boolean isProjectBlocked(ProjectModel3 project);
 
-    public static RejectionReason2 isTracingEnabled()
+    /**
+     * Whether the project stores keep snapshots of their changes for tracing: so in the server's debug mode.
+     */
+    public static boolean isTracingEnabled()
     {
-        return tracingEnabled;
+        return AppContext2.debugMode;
     }
     Boolean isUnchanged();
     boolean isWriteBlocked();
-    void loadProject(String text);
-    void log(String text);
-    ChangeBatch<ProjectModel3> open(String text, boolean flag);
-    T query(Function function);
-    T read(Function function);
-    D register(D d);
-    com.quarelia.bean.restapi.InitialResponse request(ClientToServerInitialMsg clientToServerInitialMsg);
+    void loadProject(String filePath) throws com.quarelia.util.ValidationError;
+    void log(String message);
+    ChangeBatch<ProjectModel3> open(String path, boolean createNew) throws com.quarelia.util.ValidationError;
+    <T> T query(Function<ProjectModel3, T> function);
+    <T> T read(Function<ProjectModel3, T> function);
+    <D extends SessionService> D register(D service);
+    com.quarelia.bean.restapi.InitialResponse request(ClientToServerInitialMsg msg);
     void resetState();
-    T runChecked(com.quarelia.util.ThrowingSupplier2 throwingSupplier2);
-    RejectionReason2 subscribe(Consumer consumer);
-    void update(StateHandler stateHandler);
-    void withProject(Consumer consumer);
+    <T, E extends Exception> T runChecked(com.quarelia.util.ThrowingSupplier2<T, E> supplier) throws E;
+    RejectionReason2 subscribe(Consumer<ProjectModel3> listener);
+    void update(StateHandler<ProjectModel3> mutator);
+    void withProject(Consumer<ProjectModel3> consumer);
 }

@@ -5,6 +5,9 @@ import com.quarelia.pub.ActionContext;
 import com.quarelia.util.SortableName;
 import java.awt.Color;
 import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class Constants
 {
@@ -246,7 +249,7 @@ public class Constants
     private static Color defaultColour;
     private static Object findAlias;
     private static Collection<Property<?>> allProperties;
-    private static PublisherCache<P> getCache;
+    private static final Map<ActionContext, Map<String, PublisherCache<?>>> caches = new WeakHashMap<>();
     private static Color getColor;
     private static boolean isActionChange;
     private static boolean isGlobalChange;
@@ -254,9 +257,6 @@ public class Constants
     private static boolean isRelevantChange;
     private static boolean matchesScope;
     private static Object primaryOf;
-    private static ActionContext putCacheActionContext;
-    private static String putCacheText;
-    private static PublisherCache putCachePublisherCache;
     private static Object registerAlias;
     private static Object registerOptionalAlias;
     private static Object secondaryOf;
@@ -287,9 +287,13 @@ public class Constants
         return allProperties;
     }
 
-    public static PublisherCache<P> getCache(ActionContext actionContext, String text)
+    @SuppressWarnings("unchecked")
+    public static <P> PublisherCache<P> getCache(ActionContext actionContext, String text)
     {
-        return getCache;
+        synchronized (caches) {
+            Map<String, PublisherCache<?>> byName = caches.get(actionContext);
+            return byName == null ? null : (PublisherCache<P>) byName.get(text);
+        }
     }
 
     public static Color getColor(PanelSource panelSource)
@@ -329,9 +333,9 @@ public class Constants
 
     public static void putCache(ActionContext actionContext, String text, PublisherCache publisherCache)
     {
-        putCacheActionContext = actionContext;
-        putCacheText = text;
-        putCachePublisherCache = publisherCache;
+        synchronized (caches) {
+            caches.computeIfAbsent(actionContext, k -> new HashMap<>()).put(text, publisherCache);
+        }
     }
 
     public static void register(Property property)

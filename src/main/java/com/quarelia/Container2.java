@@ -21,6 +21,6 @@ public class Container2
 
     public static void setBeans(Bean[] beans)
     {
-        beans = beans;
+        Container2.beans = beans;
     }
 }

@@ -12,7 +12,7 @@ class ControlFieldAlias extends FieldAlias {
 	final ControlModel owner;
 	final SettingsSink listener;
 	
-	ControlFieldAlias(ControlModel owner, ScalableIcon icon, SettingsSink listener) {
+	ControlFieldAlias(ControlModel owner, ScalableImageIcon icon, SettingsSink listener) {
 		super(icon);
 		
 		this.owner = owner;

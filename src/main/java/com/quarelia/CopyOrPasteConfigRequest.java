@@ -14,7 +14,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
  * hashing follow the same rule.
  */
 @TypeInfo(value = "CopyOrPasteConfigRequest", group = "CopyPasteApi")
-@TypeReference({CopyPasteConfigurationRequest.class})
+@TypeReference(CopyPasteConfigurationRequest.class)
 public abstract class CopyOrPasteConfigRequest extends ReflectiveBean {
 
 	@FieldTagThree

@@ -1,61 +1,60 @@
 package com.quarelia;
 
 import java.awt.AWTError;
+import java.io.File;
 
+import com.quarelia.util.DiagnosticLog;
+
+/**
+ * Base of the diagnostic log: tells whether diagnostics are on and writes crash dumps to the error stream.
+ */
 public class CrashReporter
 {
-    private boolean attachmentsEnabled;
-    private String dumpText;
-    private String location;
-    private boolean debugEnabled;
-    private boolean enabled;
-    private boolean supported;
-    private boolean verbose;
-    private boolean verboseOn;
-    private AWTError logErrorAWTError;
-
-    public boolean attachmentsEnabled()
+    public static boolean attachmentsEnabled()
     {
-        return attachmentsEnabled;
+        return isEnabled() && DiagnosticLog.verbose;
     }
 
-    public void dump(String text)
+    public static void dump(String text)
     {
-        this.dumpText = text;
+        System.err.println(text);
+        Thread.dumpStack();
     }
 
-    public String getLocation()
+    public static String getLocation()
     {
-        return location;
+        return System.getProperty("user.home") + File.separator;
     }
 
-    public boolean isDebugEnabled()
+    public static boolean isDebugEnabled()
     {
-        return debugEnabled;
+        return isEnabled() && DiagnosticLog.verbose;
     }
 
-    public boolean isEnabled()
+    public static boolean isEnabled()
     {
-        return enabled;
+        return !DiagnosticLog.disabled;
     }
 
-    public boolean isSupported()
+    public static boolean isSupported()
     {
-        return supported;
+        return isEnabled();
     }
 
-    public boolean isVerbose()
+    public static boolean isVerbose()
     {
-        return verbose;
+        return DiagnosticLog.verbose;
     }
 
-    public boolean isVerboseOn()
+    public static boolean isVerboseOn()
     {
-        return verboseOn;
+        return isEnabled() && DiagnosticLog.verbose;
     }
 
-    public void logError(AWTError aWTError)
+    public static void logError(AWTError aWTError)
     {
-        this.logErrorAWTError = aWTError;
+        if (isEnabled()) {
+            aWTError.printStackTrace();
+        }
     }
 }

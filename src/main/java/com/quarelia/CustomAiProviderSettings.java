@@ -196,7 +196,7 @@ public class CustomAiProviderSettings extends AiProviderBase {
     @Override
     public void loadFromXml(SerializerOptions options, Element xml) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
         super.loadFromXml(options, xml);
-        if (name == null && !options.partial) {
+        if (name == null && !options.flagG) {
             name = STRINGS[7];
         }
     }

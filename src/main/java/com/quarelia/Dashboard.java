@@ -19,7 +19,7 @@ import com.quarelia.bean.restapi.StatusBean;
  * type is Object, so nothing at compile time limits entries to the classes named in
  * RestFieldOptions.
  */
-@BeanOptions(Compat=Visibility.INCLUDE, ServerController=Visibility.INCLUDE, displayName=Visibility.INCLUDE)
+@BeanOptions(serialization=Visibility.INCLUDE, deserialization=Visibility.INCLUDE, displayName=Visibility.INCLUDE)
 @ApiNameAnnotation("Describes a dashboard configuration for visualizing a dataset")
 public
 class Dashboard

@@ -4,7 +4,7 @@ package com.quarelia;
 public class DataViewSingletonTypeRef extends Container2
 {
   private final String displayName;
-  public final ElementRef singletonRef = new ElementRef(0, this);
+  public final DataCell singletonRef = new DataCell(0, this);
 
   public DataViewSingletonTypeRef(String typeName, String displayName)
   {
@@ -17,7 +17,7 @@ public class DataViewSingletonTypeRef extends Container2
     return true;
   }
 
-  @Override public ElementRef getElement(int index)
+  @Override public DataCell getElement(int index)
   {
     if (index != 0)
       throw new IllegalStateException();

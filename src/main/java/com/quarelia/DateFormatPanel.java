@@ -132,7 +132,7 @@ class DateFormatPanel extends OptionsPanel {
 		}
 	}
 
-	private final Record2 m;
+	private final NameEditor m;
 	private final FieldEditorPanel owner;
 
 	DateFormatPanel(final FieldEditorPanel owner) {

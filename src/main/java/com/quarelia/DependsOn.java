@@ -13,4 +13,7 @@ import java.lang.annotation.Target;
 public @interface DependsOn {
 
 	Class<?>[] value();
+
+	/** Whether the classes are set up for the annotated class, rather than by it. */
+	boolean managed() default true;
 }

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanCompare;
-import com.quarelia.bean.BeanType;
+import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.ClientBean;
 import com.quarelia.bean.CollectionField;
 import com.quarelia.bean.CopyMarker;
@@ -22,7 +22,7 @@ import java.util.HashMap;
  * allQueries carry Persist, but every field takes part in equality, hashing and copying.
  */
 @ClientBean
-@BeanType(group = "ProjectModel", aliases = "Devices", value = "DevicesViewContext")
+@TypeInfo(group = "ProjectModel", aliases = "Devices", value = "DevicesViewContext")
 public class DevicesViewContext extends ReflectiveBean {
 
 	public @Persist DeviceVariables variables;

@@ -63,4 +63,85 @@ public interface DisplayItem {
 	default Color getBackgroundColor() {
 		return null;
 	}
+
+	/**
+	 * A shorter form of the label, for narrow places.
+	 */
+	default String getShortName() {
+		return getLabel();
+	}
+
+	/**
+	 * Further names of the item, shown after the label, or none.
+	 */
+	default String[] getNames() {
+		return new String[0];
+	}
+
+	/**
+	 * A text shown in a second column beside the label, or null.
+	 */
+	default String getSecondaryText() {
+		return null;
+	}
+
+	/**
+	 * A line shown under the label, or null.
+	 */
+	default String getSubtitle() {
+		return null;
+	}
+
+	/**
+	 * The caption that stands above the item's group, or null.
+	 */
+	default String getCaption() {
+		return null;
+	}
+
+	/**
+	 * The name of the item in its own language, or null.
+	 */
+	default String getNativeName() {
+		return null;
+	}
+
+	/**
+	 * The group under which the item is listed, or null.
+	 */
+	default String getGroup() {
+		return null;
+	}
+
+	/**
+	 * The name of a font that can show the label, or null for the list's own.
+	 */
+	default String getFontName() {
+		return null;
+	}
+
+	/**
+	 * The colour of the label, or null for the list's own.
+	 */
+	default Color getForeground() {
+		return getColor();
+	}
+
+	/**
+	 * The background colour of the item, or null for the list's own.
+	 */
+	default Color getBackground() {
+		return getBackgroundColor();
+	}
+
+	/**
+	 * The place of the item when sorted; -1 when it has none and sorts by its label.
+	 */
+	default int getPriority() {
+		return -1;
+	}
+
+	default int getSortOrder() {
+		return getPriority();
+	}
 }

@@ -122,7 +122,7 @@ public class DoubleChoice extends ListOption
   }
 
   @Override
-  public String[] getValueStrings()
+  public String[] getValues()
   {
     String[] result = new String[vals.length];
     boolean bool = DoubleType.isAllowNull();
@@ -152,7 +152,7 @@ public class DoubleChoice extends ListOption
   }
 
   @Override
-  public int indexOfCurrent()
+  public int getIndex()
   {
     boolean bool = DoubleType.isAllowNull();
     boolean bool2 = bool;

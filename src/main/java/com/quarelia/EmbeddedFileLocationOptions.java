@@ -12,7 +12,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.DependsOn;
-import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.RestApiEndpoint;
 import com.quarelia.bean.restapi.RestApiGuard;
 import com.quarelia.bean.restapi.RestApiInfo;
@@ -49,7 +49,7 @@ public class EmbeddedFileLocationOptions
 
     @ColumnSpec(title = "Embedded file",
             requirement = @RestRequirementOptions(example = "Select a valid path"),
-            fieldType = FieldType.EMBEDDED_FILE,
+            fieldType = FieldType2.EMBEDDED_FILE,
             editor = "EMBEDDED_FILE_BROWSER",
             dependsOn = @DependsOn("."))
     public String embeddedFilePath;

@@ -18,11 +18,11 @@ class ExpandStepOne extends SetSnapshotProcessor {
 			// are rejected at this step
 			if (!shell.preserveStructureForDequery && expander.isLazy()) {
 				throw ErrorResult.INSTANCE;
-			} else if (shell.preserveStructureForDequery && expander.equals(NodeKind.INSTANCE)) {
+			} else if (shell.preserveStructureForDequery && expander.equals(NoSelection.INSTANCE)) {
 				throw ErrorResult.INSTANCE;
 			} else if (!shell.preserveStructureForDequery && expander.isNullary()) {
 				continue;
-			} else if (shell.preserveStructureForDequery && expander.equals(NodeKind.ALL_SELECTION) && !disabled) {
+			} else if (shell.preserveStructureForDequery && expander.equals(NoSelection.ALL_SELECTION) && !disabled) {
 				continue;
 			}
 
@@ -34,11 +34,11 @@ class ExpandStepOne extends SetSnapshotProcessor {
 				for (AbstractCachedBitSet combinant : filter.getChildren()) {
 					if (!shell.preserveStructureForDequery && combinant.isLazy()) {
 						throw ErrorResult.INSTANCE;
-					} else if (shell.preserveStructureForDequery && combinant.equals(NodeKind.INSTANCE)) {
+					} else if (shell.preserveStructureForDequery && combinant.equals(NoSelection.INSTANCE)) {
 						throw ErrorResult.INSTANCE;
 					} else if (!shell.preserveStructureForDequery && combinant.isNullary()) {
 						continue;
-					} else if (shell.preserveStructureForDequery && combinant.equals(NodeKind.ALL_SELECTION) && !disabled) {
+					} else if (shell.preserveStructureForDequery && combinant.equals(NoSelection.ALL_SELECTION) && !disabled) {
 						continue;
 					}
 

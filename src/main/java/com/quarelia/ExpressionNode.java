@@ -188,31 +188,31 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 	public void addPreArgs(List list)
 	{
 		preArgs.addAll(list);
-		for(Object elt : list) ((Token2)elt).setOwner(this);
+		for(Object elt : list) ((Token2)elt).setBinding(this);
 	}
 
 	public void addPostArgs(List list)
 	{
 		postArgs.addAll(list);
-		for(Object elt : list) ((Token2)elt).setOwner(this);
+		for(Object elt : list) ((Token2)elt).setBinding(this);
 	}
 
 	public void addExtraArgs(List list)
 	{
 		extraArgs.addAll(list);
-		for(Object elt : list) ((Token2)elt).setOwner(this);
+		for(Object elt : list) ((Token2)elt).setBinding(this);
 	}
 
 	public void setPrologue(Token2 prologue)
 	{
 		this.prologue = prologue;
-		if(this.prologue!=null) this.prologue.setOwner(this);
+		if(this.prologue!=null) this.prologue.setBinding(this);
 	}
 
 	public void setEpilogue(Token2 epilogue)
 	{
 		this.epilogue = epilogue;
-		if(this.epilogue!=null) this.epilogue.setOwner(this);
+		if(this.epilogue!=null) this.epilogue.setBinding(this);
 	}
 
 	public Token2 getPrologue()
@@ -643,7 +643,7 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 	{
 		if(name==null) throw new IllegalArgumentException(strings[16]);
 		this.name = name;
-		setNameToken(new Token2(FormulaFormatter.FUNCTION_NAME, this.name, right.position));
+		setNameToken(new Token2(FormulaFormatter.FUNCTION_NAME, this.name, right.offset));
 	}
 
 	@Override public String describe()

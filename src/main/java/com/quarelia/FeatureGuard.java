@@ -127,6 +127,14 @@ public class FeatureGuard
 		return true;
 	}
 
+	/**
+	 * Whether the licensed features are active: only with a loaded licence that gives access.
+	 */
+	public static boolean isActive()
+	{
+		return hasLicensedAccess();
+	}
+
 	public static boolean readDebugFlag()
 	{
 		String propertyKey = messages[6];

@@ -7,14 +7,14 @@ import com.quarelia.util.res.DataFingerprint;
 class FetchResultTask extends ResultTask2<Boolean> {
 
 	final SourceHolder source;
-	final StreamSource2[] targets;
+	final Resource2[] targets;
 	final boolean[] flags;
 	final String[] names;
 	final DataFingerprint[] values;
 
 	FetchResultTask(
 			final SourceHolder source,
-			final StreamSource2[] targets,
+			final Resource2[] targets,
 			final boolean[] flags,
 			final String[] names,
 			final DataFingerprint[] values

@@ -13,7 +13,7 @@ import com.quarelia.util.TypeTokens;
 
 public class FieldEditorPanel extends EditorPanel {
 
-    protected final Record2 settings;
+    protected final NameEditor settings;
 
     protected final Project context;
 
@@ -58,7 +58,7 @@ public class FieldEditorPanel extends EditorPanel {
     // type for which the choice list was last filled
     private Class lastType = null;
 
-    FieldEditorPanel(Record2 settings) {
+    FieldEditorPanel(NameEditor settings) {
         this.settings = settings;
         this.context = settings.project;
 

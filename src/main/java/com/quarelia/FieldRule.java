@@ -15,8 +15,8 @@ import java.lang.annotation.Target;
 @Repeatable(FieldRules.class)
 public @interface FieldRule {
 
-	/** The kind of chart that the rule applies to. */
-	String chart();
+	/** The kinds of chart that the rule applies to. */
+	String[] chart();
 
 	boolean required() default false;
 

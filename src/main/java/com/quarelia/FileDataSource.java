@@ -136,7 +136,7 @@ public class FileDataSource extends ResourceDataSource implements StatefulEditab
         missingFieldPrefix = Messages.lookup(encodedStrings[10]);
     }
     
-    public FileDataSource(StreamSource2 contentSource) {
+    public FileDataSource(Resource2 contentSource) {
         super(contentSource);
         missingFieldPrefix = Messages.lookup(encodedStrings[3]);
     }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class FileNode<D extends DisplayItem2<D,L,C>,L extends FileNode<D,L,C>,C extends AbstractListEditor<D,L,C>> extends StreamSource2<D,L,C> {
+public abstract class FileNode<D extends DisplayItem2<D,L,C>,L extends FileNode<D,L,C>,C extends AbstractListEditor<D,L,C>> extends Resource2<D,L,C> {
 
 	public FilePath path;
 	

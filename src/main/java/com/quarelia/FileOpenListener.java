@@ -21,7 +21,7 @@ class FileOpenListener implements OpenFilesHandler {
         if (com.quarelia.entity.VersionChecker.launchIfValid(path, false)) {
             return;
         }
-        com.quarelia.entity.ClassicLauncher.pendingToken = path;
+        com.quarelia.entity.OmniscopeClassicLauncher.pendingToken = path;
         com.quarelia.ent.omniserver.ServerContext server = com.quarelia.ent.omniserver.ServerContext.getInstance();
         if (server != null && server.isReady()) {
             server.open(Optional.of(path));

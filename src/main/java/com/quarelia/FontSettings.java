@@ -34,8 +34,8 @@ public class FontSettings extends Bean {
 		bs.setFontName(getFontName());
 		bs.setFontStyle(fontStyle);
 		bs.setFontSize(fontSize);
-		bs.setForeground(foreground);
-		bs.setBackground(background);
+		bs.setColor(foreground);
+		bs.setBackgroundColor(background);
 	}
 
 	public Font toFont() {
@@ -53,11 +53,11 @@ public class FontSettings extends Bean {
 
 	public Session2 describe(TextStyleBinding bs) {
 		Collection<PreferenceBinding> pbs=new ArrayList<PreferenceBinding>();
-		pbs.add(new PreferenceBinding<>(bs.model.getContext(), bs.state, bs.context, bs.keys.fontName, getFontName()));
-		pbs.add(new PreferenceBinding<>(bs.model.getContext(), bs.state, bs.context, bs.keys.fontStyle, fontStyle));
-		pbs.add(new PreferenceBinding<>(bs.model.getContext(), bs.state, bs.context, bs.keys.fontSize, (double) fontSize));
-		pbs.add(new PreferenceBinding<>(bs.model.getContext(), bs.state, bs.context, bs.keys.foreground, foreground));
-		pbs.add(new PreferenceBinding<>(bs.model.getContext(), bs.state, bs.context, bs.keys.background, background));
+		pbs.add(new PreferenceBinding<>(bs.model.getContext(), bs.state, bs.context, bs.settings.fontNameProperty, getFontName()));
+		pbs.add(new PreferenceBinding<>(bs.model.getContext(), bs.state, bs.context, bs.settings.fontStyleProperty, fontStyle));
+		pbs.add(new PreferenceBinding<>(bs.model.getContext(), bs.state, bs.context, bs.settings.fontSizeProperty, (double) fontSize));
+		pbs.add(new PreferenceBinding<>(bs.model.getContext(), bs.state, bs.context, bs.settings.colorProperty, foreground));
+		pbs.add(new PreferenceBinding<>(bs.model.getContext(), bs.state, bs.context, bs.settings.backgroundColorProperty, background));
 		return new CompositeTask(bs.model.getContext(), pbs);
 	}
 
@@ -66,8 +66,8 @@ public class FontSettings extends Bean {
 		fs.fontName = bs.getFontName();
 		fs.fontStyle = bs.getFontStyle();
 		fs.fontSize = bs.getFontSize();
-		fs.foreground = bs.getForeground();
-		fs.background = bs.getBackground();
+		fs.foreground = bs.getColor();
+		fs.background = bs.getBackgroundColor();
 		return fs;
 	}
 
@@ -75,8 +75,8 @@ public class FontSettings extends Bean {
 		bs.setFontName(fs.fontName);
 		bs.setFontStyle(fs.fontStyle);
 		bs.setFontSize(fs.fontSize);
-		bs.setForeground(fs.foreground);
-		bs.setBackground(fs.background);
+		bs.setColor(fs.foreground);
+		bs.setBackgroundColor(fs.background);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * Thrown when a form can't be built from its settings.
  */
-public class FormBuildException extends Exception {
+public class FormBuildException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 

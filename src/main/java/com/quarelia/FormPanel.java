@@ -11,6 +11,7 @@ import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
+import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -22,11 +23,14 @@ import javax.swing.event.ChangeListener;
  * A panel that lays out a form: one row after another, each row a label on
  * the left and a field on the right, or one component across the whole width.
  */
-public class FormPanel extends JPanel {
+public class FormPanel extends JPanel implements DelayedSource {
 
 	private static final long serialVersionUID = 1L;
 
 	private static final int GAP = 4;
+
+	/** The space between the rows and between a label and its field. */
+	private int gap = GAP;
 
 	/** The column and row at which the next component goes. */
 	public int x;
@@ -40,6 +44,19 @@ public class FormPanel extends JPanel {
 	private Object listener;
 	private final List<ChangeListener> changeListeners = new ArrayList<ChangeListener>();
 	private Component filler;
+	private boolean built;
+
+	/**
+	 * Hand this to the fields of the form: a change of any of them updates
+	 * what the form shows and tells the form's own listeners.
+	 */
+	protected final ChangeListener changeListener = new ChangeListener() {
+		@Override
+		public void stateChanged(ChangeEvent e) {
+			updateVisibility();
+			fireChanged();
+		}
+	};
 
 	public FormPanel() {
 		this(null);
@@ -113,6 +130,74 @@ public class FormPanel extends JPanel {
 		this.listener = listener;
 	}
 
+	/**
+	 * Make this form a part of {@code owner}: a form is then the parent form.
+	 */
+	public void attachTo(Object owner) {
+		setOwner(owner);
+		if (owner instanceof FormPanel) {
+			setParentForm((FormPanel) owner);
+		}
+	}
+
+	/**
+	 * Let the changes of this form reach {@code form}: its fields then count
+	 * as fields of that form.
+	 */
+	public void bindTo(Object form) {
+		if (form instanceof FormPanel) {
+			addChangeListener(((FormPanel) form).changeListener);
+		}
+	}
+
+	public void setGap(int gap) {
+		this.gap = gap;
+	}
+
+	// --- building
+
+	/**
+	 * Create the components of the form. Runs once, when the form is first
+	 * added to a shown window, after the subclass has been constructed.
+	 */
+	protected void buildComponents() throws BuildException {
+	}
+
+	/**
+	 * Show and hide the rows that depend on the values of the form. Runs after
+	 * building and after each change of a field.
+	 */
+	protected void updateVisibility() {
+	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		if (!built) {
+			built = true;
+			buildComponents();
+			updateVisibility();
+		}
+	}
+
+	// --- delayed fields
+
+	/**
+	 * A field of the form commits its text: the form takes it as a change.
+	 */
+	@Override
+	public void commitChanges() {
+		changeListener.stateChanged(new ChangeEvent(this));
+	}
+
+	/**
+	 * The fields commit only while the form is enabled.
+	 */
+	@Override
+	public boolean isCommitAllowed() {
+		return isEnabled();
+	}
+
 	// --- change listeners
 
 	public void addChangeListener(ChangeListener l) {
@@ -143,7 +228,7 @@ public class FormPanel extends JPanel {
 		c.weightx = weightx;
 		c.anchor = GridBagConstraints.WEST;
 		c.fill = weightx > 0 ? GridBagConstraints.HORIZONTAL : GridBagConstraints.NONE;
-		c.insets = new Insets(GAP / 2, column == 0 ? 0 : GAP, GAP / 2, 0);
+		c.insets = new Insets(gap / 2, column == 0 ? 0 : gap, gap / 2, 0);
 		return c;
 	}
 
@@ -160,7 +245,7 @@ public class FormPanel extends JPanel {
 	 */
 	public JPanel addRow(Object label, Component field) {
 		removeFiller();
-		final JPanel row = new JPanel(new BorderLayout(GAP * 2, 0));
+		final JPanel row = new JPanel(new BorderLayout(gap * 2, 0));
 		row.setOpaque(false);
 		final Component labelComponent = label instanceof Component ? (Component) label
 				: label == null ? null : createLabel(label.toString());
@@ -213,6 +298,13 @@ public class FormPanel extends JPanel {
 		return new JLabel(text);
 	}
 
+	public ThemedCheckBox createCheckBox(String text) {
+		final ThemedCheckBox b = new ThemedCheckBox(text);
+		b.setOpaque(false);
+		b.addActionListener(e -> changeListener.stateChanged(new ChangeEvent(b)));
+		return b;
+	}
+
 	public JRadioButton createRadioButton(String text) {
 		final JRadioButton b = new JRadioButton(text);
 		b.setOpaque(false);
@@ -245,9 +337,40 @@ public class FormPanel extends JPanel {
 	public JLabel addSectionTitle(String text) {
 		final JLabel label = createLabel(text);
 		label.setFont(label.getFont().deriveFont(Font.BOLD));
-		label.setBorder(BorderFactory.createEmptyBorder(GAP * 2, 0, 0, 0));
+		label.setBorder(BorderFactory.createEmptyBorder(gap * 2, 0, 0, 0));
 		addRow(label);
 		return label;
+	}
+
+	/**
+	 * Add a row that holds a header text. Returns the row; hiding it hides
+	 * the header.
+	 */
+	public JPanel addHeader(String text) {
+		final JLabel label = createLabel(text);
+		label.setFont(label.getFont().deriveFont(Font.BOLD));
+		return addRow(label);
+	}
+
+	/**
+	 * Add a section: a titled panel across the whole width, to which the
+	 * caller adds the components of the section, one under the other.
+	 */
+	public JPanel createSection(String title) {
+		final JPanel section = new JPanel();
+		section.setLayout(new BoxLayout(section, BoxLayout.Y_AXIS));
+		section.setOpaque(false);
+		section.setBorder(BorderFactory.createTitledBorder(title));
+		addRow(section);
+		return section;
+	}
+
+	/**
+	 * Add a section with its title above {@code content}.
+	 */
+	public JPanel addSection(String title, Component content) {
+		addSectionTitle(title);
+		return addRow(content);
 	}
 
 	public JLabel addHeading(String text) {
@@ -267,7 +390,7 @@ public class FormPanel extends JPanel {
 	}
 
 	public void addSpacing() {
-		addRow(Box.createVerticalStrut(GAP * 2));
+		addRow(Box.createVerticalStrut(gap * 2));
 	}
 
 	public void addEmptyRow(int height) {

@@ -88,7 +88,7 @@ class FormulaPanel extends EditorPage {
         }
         background: {
             if (missing) {
-                this.formulaField.setBackground(Record2.highlightColor);
+                this.formulaField.setBackground(NameEditor.highlightColor);
                 if (currentName == null) {
                     break background;
                 }
@@ -159,7 +159,7 @@ class FormulaPanel extends EditorPage {
         if (changeSet == null) {
             return false;
         }
-        final Record2 settings = this.owner.settings;
+        final NameEditor settings = this.owner.settings;
         final ColumnSpec spec = settings.getColumnSpec();
         final String title = Messages.get(FormulaPanel.strings[4]);
         final int index = changeSet.indexOf(settings.getColumnName());

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class GradientEllipseRenderer extends SettingMenuBuilder<GradientSettings, GradientPreset> {
+public class GradientEllipseRenderer extends SettingMenuBuilder<GradientSettings, NamedGradientSetting> {
     private static final String[] labels;
 
     public GradientEllipseRenderer(AppContext2 appContext) {
@@ -30,7 +30,7 @@ public class GradientEllipseRenderer extends SettingMenuBuilder<GradientSettings
     }
 
     @Override
-    protected Collection<GradientPreset> getItems() {
+    protected Collection<NamedGradientSetting> getItems() {
         return AbstractHueFactory.DEFAULT.getPresets(appContext.getPreferences());
     }
 

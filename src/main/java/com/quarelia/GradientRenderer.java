@@ -48,7 +48,7 @@ class GradientRenderer
         int rank = (readOnly.index - (baseOffset()));
         int start = settings.delegate.startIndex(rank);
         if (start < 0) {
-            return NodeKind.ALL_SELECTION;
+            return NoSelection.ALL_SELECTION;
         }
         int end = settings.delegate.endIndex(rank);
         Stamp left = getValueIndex().valueAt(start, null);

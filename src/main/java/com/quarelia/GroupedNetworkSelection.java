@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanCompare;
-import com.quarelia.bean.BeanType;
+import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.CollectionField;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMember;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Selection bean for the grouped network view, holding the selected nodes as a list.
  */
-@BeanType(group = "CustomGroupedNetworkView", value = "GroupedNetworkSelection")
+@TypeInfo(group = "CustomGroupedNetworkView", value = "GroupedNetworkSelection")
 public class GroupedNetworkSelection extends ViewSelectionMetaBase {
 
 	public @Persist @CollectionField ArrayList<NodeSelection> nodes;

@@ -196,7 +196,7 @@ public class HtmlTextComponent extends FontAwareComponent implements RichTextVie
     }
 
     @Override
-    public void setEditingEnabled(boolean value) {
+    public void setEditMode(boolean value) {
 
     }
 

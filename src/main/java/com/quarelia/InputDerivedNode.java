@@ -8,7 +8,7 @@ import com.quarelia.bean.TypeInfo;
 /**
  * Derived node keyed only by its input index. Equality and hash never consult DerivedNode fields.
  */
-@TypeInfo(group = "ProjectModel", name = "InputDerivedNode")
+@TypeInfo(group = "ProjectModel", value = "InputDerivedNode")
 public class InputDerivedNode extends DerivedNode {
 
     @com.quarelia.bean.FieldTagThree

@@ -88,7 +88,7 @@ public final class ItemList3 implements BeanSerializer<ItemList3>, com.quarelia.
       final String flag = CellDecorator.getFlag();
       clear();
       for( final Element e : xml.getChildren() ) {
-         add( (CellDecorator) BeanXml.read( context, e ) );
+         add( (CellDecorator) BeanXml.readBean( context, e ) );
          if( flag != null )
             break;
       }

@@ -174,7 +174,7 @@ public class ItemSet extends Operation2 {
             }
 
             property = iterator.next();
-        } while (property instanceof NodeValueProperty);
+        } while (property instanceof NodeProperty);
 
         return true;
     }
@@ -189,7 +189,7 @@ public class ItemSet extends Operation2 {
             }
 
             property = iterator.next();
-        } while (!(property instanceof NodeValueProperty));
+        } while (!(property instanceof NodeProperty));
 
         return true;
     }
@@ -219,7 +219,7 @@ public class ItemSet extends Operation2 {
             }
 
             property = iterator.next();
-        } while (!((property instanceof NodeValueProperty) && ((NodeValueProperty<?>) property).hasChild(key)));
+        } while (!((property instanceof NodeProperty) && ((NodeProperty<?>) property).hasChild(key)));
 
         return true;
     }

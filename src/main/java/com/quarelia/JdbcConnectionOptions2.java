@@ -60,7 +60,7 @@ public class JdbcConnectionOptions2 extends DatabaseVendorConnectionOptions {
     // Only HttpSource and UrlLocationOptions are listed as concrete DataSource2 types for the
     // driver location.
     @RestFieldOptions({HttpSource.class, UrlLocationOptions.class})
-    @ColumnSpec(displayName = "Location", fileExtension = "jar", layout = Guard.IGNORE_LAYOUT_ANNOTATION_FOR_NESTED_BEANS, description = "The location of the JDBC driver file for your chosen vendor. This will have the '.jar' file extension. Some drivers have multiple JAR files; gather these in a folder and specify the folder here.")
+    @ColumnSpec(displayName = "Location", fileExtension = "jar", guard = Guard.IGNORE_LAYOUT_ANNOTATION_FOR_NESTED_BEANS, description = "The location of the JDBC driver file for your chosen vendor. This will have the '.jar' file extension. Some drivers have multiple JAR files; gather these in a folder and specify the folder here.")
     public DataSource2 driverJarLocationOptions;
 
     @ColumnSpec(displayName = "Driver class", description = "The Java class inside the JDBC driver file that manages the database connection. This should be listed in the documentation for your driver. For example, the Oracle driver class is 'oracle.jdbc.OracleDriver'.")

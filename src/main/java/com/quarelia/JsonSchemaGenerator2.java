@@ -222,7 +222,7 @@ public class JsonSchemaGenerator2 {
                     .replace(STRINGS[25], STRINGS[38])
                     .replace(STRINGS[10], STRINGS[40]);
             if (sourceField != null) {
-                String name = BeanJsonUtil.jsonNameOf(sourceField);
+                String name = BeanJsonUtil.jsonKeyFor(sourceField, null);
                 child.description = child.description.replace(STRINGS[32] + name + STRINGS[21], STRINGS[7]);
             }
         });
@@ -321,7 +321,7 @@ public class JsonSchemaGenerator2 {
                     converter = options.fieldFilter.filterFieldType(field, converter);
 
                 // apiName
-                String apiName = BeanJsonUtil.jsonNameOf(field);
+                String apiName = BeanJsonUtil.jsonKeyFor(field, null);
 
                 List<Alias> enumAnnotations = getEnumAnnotations(field);
                 if (!enumAnnotations.isEmpty()) {
@@ -704,7 +704,7 @@ public class JsonSchemaGenerator2 {
             }
 
             for (Field field: fields) {
-                String apiName = BeanJsonUtil.jsonNameOf(field);
+                String apiName = BeanJsonUtil.jsonKeyFor(field, null);
 
                 List<Alias> enumAnnotations = getEnumAnnotations(field);
                 if (enumAnnotations.isEmpty())
@@ -736,7 +736,7 @@ public class JsonSchemaGenerator2 {
             }
 
             {
-                String apiName = BeanJsonUtil.jsonNameOf(enumField);
+                String apiName = BeanJsonUtil.jsonKeyFor(enumField, null);
                 if (options.trimValues)
                     changeSchema.properties.put(apiName, JsonSchema.constant(enumName, options.includeNested));
                 else {

@@ -2,6 +2,9 @@ package com.quarelia;
 
 public class Licence {
 
+  /** The licence of this program: nothing is loaded into it until a licence has been read and checked. */
+  public static final Licence instance = new Licence();
+
   private boolean active;
   private String error;
   private String key;
@@ -91,5 +94,15 @@ public class Licence {
 
   public String getError() {
     return error;
+  }
+
+  /** Whether the licence lets the web server answer other machines. Refuses while no licence is loaded. */
+  public boolean canUseExternalWebServer() {
+    return isProfessional();
+  }
+
+  /** Whether the licence lets the server run the web app. Refuses while no licence is loaded. */
+  public boolean canUseWebApp() {
+    return isLicenced();
   }
 }

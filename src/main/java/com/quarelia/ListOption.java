@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * A string list option; subclasses choose how items are stored and returned.
  */
-public abstract class ListOption extends Descriptor {
+public abstract class ListOption extends QueryItem {
 
     public ListOption() {
     }
@@ -12,9 +12,9 @@ public abstract class ListOption extends Descriptor {
         super(name);
     }
 
-    public abstract String[] getItems();
+    public abstract void setFromString(String s);
 
-    public abstract void addItem(String value);
+    public abstract String[] getValues();
 
-    public abstract int getItemCount();
+    public abstract int getIndex();
 }

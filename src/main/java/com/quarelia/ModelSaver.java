@@ -9,7 +9,7 @@ import com.quarelia.util.res.Resource;
 
 public class ModelSaver {
 	static boolean saveModel(boolean resumeFlag, TaskQueue taskQueue, ModelRepository modelRepo, ActivityLog activityLog) throws Exception {
-		StreamSource2[] seriesInfo = new StreamSource2[1];
+		Resource2[] seriesInfo = new Resource2[1];
 		boolean[] appendFlag = new boolean[1];
 		String[] tableLabel = new String[1];
 		DataFingerprint[] sourceFingerprint = new DataFingerprint[1];

@@ -5,7 +5,7 @@ import com.quarelia.util.InvalidValueException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
 
-public abstract class NamedItemEditor<D extends ValueType<D, V, C>, V extends Descriptor, C extends NamedItemEditor<D, V, C>> extends EditorPanel {
+public abstract class NamedItemEditor<D extends ValueType<D, V, C>, V extends QueryItem, C extends NamedItemEditor<D, V, C>> extends EditorPanel {
     private final V original;
     protected final boolean hasNameField;
     private final boolean validateOnSave;

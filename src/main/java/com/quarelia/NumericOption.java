@@ -6,7 +6,7 @@ import com.quarelia.bean.Alias;
  * A double option whose setValue keeps the value within [minimumValue, maximumValue]. The defaults
  * give a range of 0..100 with a value of 0.
  */
-public class NumericOption extends Descriptor {
+public class NumericOption extends QueryItem {
 
     public double minimumValue = 0;
     public double maximumValue = 100;

@@ -17,7 +17,7 @@ import com.quarelia.bean.BindableField;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.FieldTagOne;
 import com.quarelia.bean.GeneratedMember;
-import com.quarelia.bean.InclusionMode;
+import com.quarelia.bean.Visibility;
 import com.quarelia.bean.NestedFilter;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
@@ -45,7 +45,7 @@ import com.quarelia.util.UrlUtil;
         @RestApiTypeDoc(params = @RestMethodOptions("requestParams")),
 }))
 @TypeInfo(group = "DataManagerApi", value = "OAuth2HttpRequestAuthenticationOptions", description = "OAuth2 (client flow)", label = "OAuth 2.0 Client Credentials Flow (server-to-server) authentication allows secure, automated communication between servers without user interaction")
-@BeanOptions(serialization = InclusionMode.INCLUDE, documentation = InclusionMode.INCLUDE)
+@BeanOptions(serialization = Visibility.INCLUDE, documentation = Visibility.INCLUDE)
 public class OAuth2HttpRequestAuthenticationOptions extends HttpRequestProcessorOptions {
 
     @RestFieldOptions(type = FieldType2.TEXT, label = "Token endpoint URL", description = "It is the URL where the OAuth token request is sent to obtain access token.")

@@ -10,7 +10,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.Visibility;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.bean.restapi.ValueMode;
+import com.quarelia.bean.restapi.ChoiceMode;
 
 @TypeInfo(group = "DataManagerApi", value = "OAuthConnection")
 @BeanOptions(serialization = Visibility.INCLUDE, deserialization = Visibility.INCLUDE, naming = Visibility.EXCLUDE)
@@ -35,7 +35,7 @@ public class OAuthConnection extends ReflectiveBean {
 	@ColumnSpec(persistent = true)
 	public Long lastDateUsed;
 
-	@ColumnSpec(label = "Choose where to save this connection", description = "Scope in which the connection will be used.", mode = ValueMode.LIST)
+	@ColumnSpec(label = "Choose where to save this connection", description = "Scope in which the connection will be used.", mode = ChoiceMode.LIST)
 	public ConnectionType connectionType = ConnectionType.FILE;
 
 	private static final String KEY_SEPARATOR;

@@ -16,10 +16,10 @@ public abstract class Operator<T extends AbstractBinaryExpression> {
 
     protected final void checkOperands(ExprType s, ExprType s2) throws ResolutionException {
         if (s.isTop()) {
-            owner.getLeftOperand().failWith(Messages.get(stringTable[1]) + owner.getOperator().symbol.trim());
+            owner.getLeftOperand().failWith(Messages.get(stringTable[1]) + owner.getOperator().text.trim());
         }
         if (s2.isTop()) {
-            owner.getRightOperand().failWith(Messages.get(stringTable[0]) + owner.getOperator().symbol.trim());
+            owner.getRightOperand().failWith(Messages.get(stringTable[0]) + owner.getOperator().text.trim());
         }
     }
     private static String[] sharedStrings;

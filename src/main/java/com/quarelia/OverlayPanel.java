@@ -24,7 +24,7 @@ public class OverlayPanel extends JPanel implements ViewHost {
   }
   
   ToolbarComponent content;
-  private HoverTracker controller;
+  private OverlayController controller;
   boolean hidden = false;
   private float alpha = 0.f;
 

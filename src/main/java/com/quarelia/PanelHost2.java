@@ -232,8 +232,8 @@ public class PanelHost2 extends BasePanel2 {
         return true;
     }
 
-	private static ScalableIcon createIcon(final boolean left) {
-		final ScalableIcon icon = IconLoader.getScalableIcon(left ? strings[1] : strings[7]);
+	private static ScalableImageIcon createIcon(final boolean left) {
+		final ScalableImageIcon icon = IconLoader.getScalableIcon(left ? strings[1] : strings[7]);
 		final int maxWidth = getIconSize();
 		final int iconWidth = icon.getIconHeight();
 		if (iconWidth > maxWidth) {

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanCompare;
-import com.quarelia.bean.BeanType;
+import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.CollectionField;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMember;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Series-view selection held as a list of SelectionState items, which starts empty.
  */
-@BeanType(group = "CustomSeriesView", value = "PersistentSelection")
+@TypeInfo(group = "CustomSeriesView", value = "PersistentSelection")
 public class PersistentSelection extends ViewSelectionMetaBase {
 
 	public @Persist @CollectionField ArrayList<SelectionState> items;

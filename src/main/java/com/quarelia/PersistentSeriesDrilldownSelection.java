@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanCompare;
-import com.quarelia.bean.BeanType;
+import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMember;
 import com.quarelia.bean.NestedFilter;
@@ -11,7 +11,7 @@ import com.quarelia.bean.NestedFilter;
  * Selection bean for the series view, holding a drilldown state and a nested chart selection.
  * Either field may be null, and every method below treats null as a value of its own.
  */
-@BeanType(group = "CustomSeriesView", value = "PersistentSeriesDrilldownSelection")
+@TypeInfo(group = "CustomSeriesView", value = "PersistentSeriesDrilldownSelection")
 public class PersistentSeriesDrilldownSelection extends ViewSelectionMetaBase {
 
 	public DrilldownState drilldownState;

@@ -57,7 +57,7 @@ public abstract class PopupMenuBase extends JMenu implements FontHolder {
 
   @Override
   public void refreshFont() {
-    Font menuFont = getFontSettings().getMenuFont();
+    Font menuFont = getFontSettings().getFont3();
     if (ValueUtils.equalObjects(menuFont, getFont())) {
       return;
     }

@@ -204,8 +204,8 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
 
   private DataCell createCell(Container2 key)
   {
-    if (key instanceof SingletonKey)
-      return ((SingletonKey) key).singletonRef;
+    if (key instanceof DataViewSingletonTypeRef)
+      return ((DataViewSingletonTypeRef) key).singletonRef;
     IndexedEntry ie = createNode();
     DataCell cell = ie.get(key);
     putCell(cell);
@@ -223,7 +223,7 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
 
   public DataCell getCellAtNode(Container2 ds, NodeHandle h)
   {
-    if (ds instanceof SingletonKey) throw new IllegalArgumentException(STRINGS[6] + ds);
+    if (ds instanceof DataViewSingletonTypeRef) throw new IllegalArgumentException(STRINGS[6] + ds);
     IndexedEntry ie = nodeOf(h);
     DataCell cell = ie.get(ds);
     return cell;
@@ -231,7 +231,7 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
 
   public DataCell getCellById(Container2 ds, int id)
   {
-    if (ds instanceof SingletonKey) throw new IllegalArgumentException(STRINGS[8] + ds);
+    if (ds instanceof DataViewSingletonTypeRef) throw new IllegalArgumentException(STRINGS[8] + ds);
     IndexedEntry ie = getOrCreateNode(id);
     DataCell dv = ie.get(ds);
     return dv;
@@ -344,7 +344,7 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
 
   public DataCell getOrAddCell(Container2 ds)
   {
-    if (ds instanceof SingletonKey) return ((SingletonKey) ds).singletonRef; // singleton keys carry their own cell
+    if (ds instanceof DataViewSingletonTypeRef) return ((DataViewSingletonTypeRef) ds).singletonRef; // singleton keys carry their own cell
     DataCell dv = this.cells.get(ds);
     if (dv!=null) return dv;
     dv = createCell(ds);
@@ -353,7 +353,7 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
 
   public DataCell findCell(Container2 ds)
   {
-    if (ds instanceof SingletonKey) return ((SingletonKey) ds).singletonRef; // singleton keys carry their own cell
+    if (ds instanceof DataViewSingletonTypeRef) return ((DataViewSingletonTypeRef) ds).singletonRef; // singleton keys carry their own cell
     return this.cells.get(ds);
   }
 
@@ -521,7 +521,7 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
   public void loadRegisteredConstants()
   {
     for (Object constant : ItemRegistry4.getItems()) {
-      getOrAddCell((SingletonKey) constant);
+      getOrAddCell((DataViewSingletonTypeRef) constant);
     }
   }
 

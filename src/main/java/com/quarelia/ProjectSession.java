@@ -406,7 +406,7 @@ class ProjectSession implements ConnectionContext {
 	}
 
 	private void applyProjectState(KeyedResult state, ProjectModel3 project) {
-		com.quarelia.bean.Transport transport = ObjectRepository.current.getTransport();
+		com.quarelia.bean.ExclusionBase transport = ObjectRepository.current.getTransport();
 		ProjectModel3 snapshot = (ProjectModel3) state.getRootNode();
 		String[] text = strings;
 		com.quarelia.bean.BeanUtils3.copyWithExclusions(project, snapshot, text[16], text[3], text[0], transport);

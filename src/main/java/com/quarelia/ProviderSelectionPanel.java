@@ -107,7 +107,7 @@ public class ProviderSelectionPanel extends BaseEditor {
 
    }
 
-   public void loadValue( StreamSource2 value) {
+   public void loadValue( Resource2 value) {
       // synchronize the combox with the presented panel
       DisplayItem2 selectedValue;
       if (value == null) {
@@ -121,14 +121,14 @@ public class ProviderSelectionPanel extends BaseEditor {
       switchProvider(selectedValue, value);
    }
 
-   void switchProvider( DisplayItem2 value, StreamSource2 model) {
+   void switchProvider( DisplayItem2 value, Resource2 model) {
 
       SelectorHelper.select( selector, value, false);
 
       rebuildPanel(model);
    }
 
-   private void rebuildPanel(StreamSource2 model) {
+   private void rebuildPanel(Resource2 model) {
       contentPanel.removeAll();
 
       DisplayItem2 selectedValue = (DisplayItem2)selector.getSelectedValue();
@@ -153,7 +153,7 @@ public class ProviderSelectionPanel extends BaseEditor {
       return currentPanel.createEntry(testConnection);
    }
 
-   public StreamSource2 getValue() throws ContextException  {
+   public Resource2 getValue() throws ContextException  {
       if (currentPanel == null) throw new StateException(STRINGS[0]);
       return currentPanel.loadModel();
    }

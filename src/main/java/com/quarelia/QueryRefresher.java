@@ -85,7 +85,7 @@ public class QueryRefresher
   
   private static void refreshContent(TabNode tab, DataTableSynchronizer sync, Dashboard2 dashboard)
   {
-    TabContent content = tab.content;
+    TabConfig content = tab.content;
     if (content == null) {
       return;
     }
@@ -98,7 +98,7 @@ public class QueryRefresher
     applyDevicesView(dashboard, content, sync.syncedTables);
   }
   
-  private static void bindContentQueries(TabNode tab, DataTableSynchronizer sync, TabContent content)
+  private static void bindContentQueries(TabNode tab, DataTableSynchronizer sync, TabConfig content)
   {
     int flag = AbstractCacheAccess.getFlag();
     List<ViewConfiguration> allViews = (List)content.streamViews().collect(Collectors.toList());
@@ -115,7 +115,7 @@ public class QueryRefresher
     }
   }
   
-  private static void refreshDataSource(String tabName, TabContent content, Dashboard2 dashboard, ViewConfiguration view, DataTableSynchronizer sync)
+  private static void refreshDataSource(String tabName, TabConfig content, Dashboard2 dashboard, ViewConfiguration view, DataTableSynchronizer sync)
   {
     if (view == null) {
       return;
@@ -136,7 +136,7 @@ public class QueryRefresher
     }
   }
   
-  private static void pruneQueries(TabContent content, TableData table, ArrayList<InvertibleQueryRef> subset)
+  private static void pruneQueries(TabConfig content, TableData table, ArrayList<InvertibleQueryRef> subset)
   {
     int origSize = subset.size();
     subset.removeIf(q -> {
@@ -151,7 +151,7 @@ public class QueryRefresher
     }
   }
   
-  private static void updateSelectionReason(String tabName, TabContent content, ViewConfiguration view, Map<DataTableRef, TableData> syncedTables, DataTableRef dataTableRef)
+  private static void updateSelectionReason(String tabName, TabConfig content, ViewConfiguration view, Map<DataTableRef, TableData> syncedTables, DataTableRef dataTableRef)
   {
     if ((view.selection == null) || (view.selection.filter == null)) {
       return;
@@ -163,7 +163,7 @@ public class QueryRefresher
     view.selection.invalidReason = DeviceValidator.checkStateReason(view.selection.filter, table.getSchemaDefinition());
   }
   
-  private static void applyDevicesView(Dashboard2 dashboard, TabContent content, Map<DataTableRef, TableData> syncedTables)
+  private static void applyDevicesView(Dashboard2 dashboard, TabConfig content, Map<DataTableRef, TableData> syncedTables)
   {
     content.streamViews().forEach(view -> {
       if ((view instanceof DevicesViewConfiguration))
@@ -210,7 +210,7 @@ public class QueryRefresher
         break;
       }
     }
-    for (TabContent content : tab.getContents())
+    for (TabConfig content : tab.getContents())
     {
       content.bindQueryData(fieldsByTable);
       for (TabVariableConfig tabVar : content.variables)
@@ -252,7 +252,7 @@ public class QueryRefresher
     }
   }
   
-  private static void clearMissingContentTable(TabNode node, DataTableSynchronizer sync, TabContent content)
+  private static void clearMissingContentTable(TabNode node, DataTableSynchronizer sync, TabConfig content)
   {
     if (content.defaultDataTableRef == null) {
       return;

@@ -12,7 +12,7 @@ public class ReentrantGate {
     private static final SingleInstanceLock lock;
     private static int depth;
     static private final long instanceId = (long)(Math.random() * (double)(Long.MAX_VALUE));
-    public static final AlphabetCodec ENCRYPTION_KEY;
+    public static final AlphabetCodec defaultKey;
     private static final String[] strings;
     private static boolean debugEnabled;
     
@@ -46,11 +46,13 @@ public class ReentrantGate {
         }
         strings = table;
         debugEnabled = RuntimeEnv.getBooleanProperty(strings[10], false);
-        ENCRYPTION_KEY = CipherUtils.plainCodec;
+        defaultKey = CipherUtils.plainCodec;
         depth = 0;
         lock = new SingleInstanceLock(new byte[] {});
     }
     
+    private boolean entered = false;
+
     public ReentrantGate() {
     }
     
@@ -90,54 +92,89 @@ public class ReentrantGate {
         if (ReentrantGate.debugEnabled) {
             return task.call();
         }
-        LogWriter.writeLogLine(strings[12], null, null, true);
+        RuntimeLog.writeLogLine(strings[12], null, null, true);
         if (DumpSwitch.isDumpEnabled()) {
             System.err.println(strings[20]);
             Thread.dumpStack();
             return null;
         }
         final long callerDepth = ReentrantGate.instanceId;
-        LogWriter.writeLogLine(null, null, strings[25] + callerDepth, true);
+        RuntimeLog.writeLogLine(null, null, strings[25] + callerDepth, true);
         String callerStack = StackTraceDumps.callerStack();
-        LogWriter.writeLogLine(null, null, strings[1] + ReentrantGate.depth + strings[28] + callerDepth + strings[22] + callerStack, true);
+        RuntimeLog.writeLogLine(null, null, strings[1] + ReentrantGate.depth + strings[28] + callerDepth + strings[22] + callerStack, true);
         synchronized (ReentrantGate.lock) {
             if (ReentrantGate.depth == 0) {
-                LogWriter.writeLogLine(null, null, strings[8] + callerDepth, true);
+                RuntimeLog.writeLogLine(null, null, strings[8] + callerDepth, true);
                 pollUntilTrue(ReentrantGate.lock);
-                LogWriter.writeLogLine(null, null, strings[14] + callerDepth, true);
+                RuntimeLog.writeLogLine(null, null, strings[14] + callerDepth, true);
             }
             ++ReentrantGate.depth;
-            LogWriter.writeLogLine(null, null, strings[0]+ReentrantGate.depth+strings[22]+callerDepth, true);
+            RuntimeLog.writeLogLine(null, null, strings[0]+ReentrantGate.depth+strings[22]+callerDepth, true);
         }
         T result;
         try {
-            LogWriter.writeLogLine(null, null, strings[3]+ReentrantGate.depth+strings[22]+callerDepth, true);
+            RuntimeLog.writeLogLine(null, null, strings[3]+ReentrantGate.depth+strings[22]+callerDepth, true);
             result = task.call();
         }
         catch (Throwable e) {
             synchronized (ReentrantGate.lock) {
-                LogWriter.writeLogLine(null, null, strings[23]+ReentrantGate.depth+strings[22]+callerDepth, true);
+                RuntimeLog.writeLogLine(null, null, strings[23]+ReentrantGate.depth+strings[22]+callerDepth, true);
                 --ReentrantGate.depth;
                 if (ReentrantGate.depth == 0) {
-                    LogWriter.writeLogLine(null, null, strings[26]+callerDepth, true);
+                    RuntimeLog.writeLogLine(null, null, strings[26]+callerDepth, true);
                     ReentrantGate.lock.stop();
-                    LogWriter.writeLogLine(null, null, strings[9]+callerDepth, true);
+                    RuntimeLog.writeLogLine(null, null, strings[9]+callerDepth, true);
                 }
             }
             throw e;
         }
         synchronized (ReentrantGate.lock) {
-            LogWriter.writeLogLine(null, null, strings[6]+ReentrantGate.depth+strings[22]+callerDepth, true);
+            RuntimeLog.writeLogLine(null, null, strings[6]+ReentrantGate.depth+strings[22]+callerDepth, true);
             --ReentrantGate.depth;
             if (ReentrantGate.depth == 0) {
-                LogWriter.writeLogLine(null, null, strings[17]+callerDepth, true);
+                RuntimeLog.writeLogLine(null, null, strings[17]+callerDepth, true);
                 ReentrantGate.lock.stop();
-                LogWriter.writeLogLine(null, null, strings[15]+callerDepth, true);
+                RuntimeLog.writeLogLine(null, null, strings[15]+callerDepth, true);
             }
         }
         return result;
     }
     
+    /**
+     * Enters the gate as {@link #runGuarded} does before its task, for a caller that leaves it
+     * later with {@link #release()} on the gate returned.
+     */
+    public static ReentrantGate acquire() {
+        final ReentrantGate gate = new ReentrantGate();
+        if (ReentrantGate.debugEnabled) {
+            return gate;
+        }
+        synchronized (ReentrantGate.lock) {
+            if (ReentrantGate.depth == 0) {
+                pollUntilTrue(ReentrantGate.lock);
+            }
+            ++ReentrantGate.depth;
+        }
+        gate.entered = true;
+        return gate;
+    }
+
+    /**
+     * Leaves the gate that {@link #acquire()} entered; the lock is given up when the last caller leaves.
+     */
+    public void release() {
+        if (!this.entered) {
+            return;
+        }
+        this.entered = false;
+        synchronized (ReentrantGate.lock) {
+            --ReentrantGate.depth;
+            if (ReentrantGate.depth == 0) {
+                ReentrantGate.lock.stop();
+            }
+        }
+    }
+
     public static void runLocked(final Runnable runnable) {
         runGuarded(new RunnableTask2(runnable));
     }
@@ -155,19 +192,19 @@ public class ReentrantGate {
     
     private static Boolean pollUntilTrue(final SingleInstanceLock lock) {
         final long callerDepth = ReentrantGate.instanceId;
-        LogWriter.writeLogLine(null, null, strings[18]+ReentrantGate.depth+strings[22]+callerDepth, true);
+        RuntimeLog.writeLogLine(null, null, strings[18]+ReentrantGate.depth+strings[22]+callerDepth, true);
         Boolean started = null;
         for (int count = AppConfig.settings.count(), pos = 0; pos < count; ++pos) {
-            LogWriter.writeLogLine(null, null, strings[11]+ReentrantGate.depth+strings[22]+ReentrantGate.instanceId+strings[24]+pos, true);
+            RuntimeLog.writeLogLine(null, null, strings[11]+ReentrantGate.depth+strings[22]+ReentrantGate.instanceId+strings[24]+pos, true);
             started = lock.start();
             if (started == null) {
                 System.err.println(strings[7]);
-                LogWriter.writeLogLine(null, null, strings[13]+ReentrantGate.depth+strings[22]+ReentrantGate.instanceId+strings[19], true);
+                RuntimeLog.writeLogLine(null, null, strings[13]+ReentrantGate.depth+strings[22]+ReentrantGate.instanceId+strings[19], true);
                 break;
             }
             if (!started) {
                 final int delay = randomDelay();
-                LogWriter.writeLogLine(null, null, strings[21]+ReentrantGate.depth+strings[22]+ReentrantGate.instanceId+strings[2]+delay+"", true);
+                RuntimeLog.writeLogLine(null, null, strings[21]+ReentrantGate.depth+strings[22]+ReentrantGate.instanceId+strings[2]+delay+"", true);
                 try {
                     Thread.sleep(delay);
                 }
@@ -175,13 +212,13 @@ public class ReentrantGate {
                 }
                 continue;
             }
-            LogWriter.writeLogLine(null, null, strings[21]+ReentrantGate.depth+strings[22]+ReentrantGate.instanceId+strings[27]+pos+strings[16], true);
+            RuntimeLog.writeLogLine(null, null, strings[21]+ReentrantGate.depth+strings[22]+ReentrantGate.instanceId+strings[27]+pos+strings[16], true);
             break;
         }
             if (started == null || started) {
                 return started;
             }
-            LogWriter.writeLogLine(null, null, strings[5]+ReentrantGate.instanceId, true);
+            RuntimeLog.writeLogLine(null, null, strings[5]+ReentrantGate.instanceId, true);
             throw new CodedException(strings[4]);
     }
     

@@ -17,7 +17,7 @@ class RegexMatchFinder extends AbstractLookup
 		int dataLength = data.length();
 		int chunkLength = 11;
 		int position = -1;
-		while (true)
+		while (dataLength > 0)
 		{
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();

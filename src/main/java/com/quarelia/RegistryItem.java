@@ -1255,7 +1255,7 @@ public class RegistryItem extends ComponentBase implements DocumentListener,
     private void applyFonts(PanelTheme theme) {
         Font cf = theme.resolveContentFont(false).getFont();
         Font cf2 = cf.deriveFont(
-                UiScale.scale(cf.getSize2D() / 11.0F));
+                UiScale.scaleFloat(cf.getSize2D() / 11.0F));
         countLabel.setFont(cf2);
         textField.setFont(cf2);
         editorComponent.setFont(cf2);

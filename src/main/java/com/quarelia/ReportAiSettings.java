@@ -10,7 +10,7 @@ import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
-import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
@@ -53,7 +53,7 @@ public class ReportAiSettings extends AbstractAiIntegration {
   // Like most settings here, this is conditioned on both specify and _enabled being true.
   @FieldTagThree
   @ColumnSpec(
-    type = FieldType.BOOLEAN,
+    type = FieldType2.BOOLEAN,
     label = "Show context usage",
     description = "Shows a context-window usage indicator (e.g. \"53%\") in the chat panel beside the model picker. " +
                   "Disable to hide it from end users (e.g. in published reports) where it is meaningless noise.",
@@ -125,7 +125,7 @@ public class ReportAiSettings extends AbstractAiIntegration {
 
   @FieldTagThree
   @ColumnSpec(
-      type = FieldType.BOOLEAN,
+      type = FieldType2.BOOLEAN,
       label = "Enable cost per message option",
       description = "Allows the user to control whether to show the cost per message option. See \"Show message cost\" option.",
       parameters = {

@@ -11,7 +11,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
  * Base report element holding position and size as doubles. Equality and hash cover only these
  * four fields.
  */
-@TypeInfo(name = {"ReportElement"}, group = {"ProjectModel"})
+@TypeInfo(group = "ProjectModel", value = "ReportElement")
 public class ReportElement extends ReflectiveBean {
     public double x;
     public double y;

@@ -215,7 +215,7 @@ public class ReportFragmentHandler extends AbstractValueHandler<Dashboard2> {
 			if (targetTab.content==null) {
 				targetTab.content = tab.content.copy();
 			} else {
-				tab.content.copyFieldsFrom(targetTab.content, FieldFilter.excludingField(TabContent.class, STRINGS[2]));
+				tab.content.copyFieldsFrom(targetTab.content, FieldFilter.excludingField(TabConfig.class, STRINGS[2]));
 			}
 			targetTab.content.views = new HashMap<>(targetTab.content.views);
 		}
@@ -244,7 +244,7 @@ public class ReportFragmentHandler extends AbstractValueHandler<Dashboard2> {
 
 	private void applyView(Dashboard2 model, ReportViewFragmentKey key, ReportViewFragmentValue value) {
 		TabNode tab = findOrCreateTab(key.tabKey, model.rootTab);
-		if (tab.content==null) {tab.content = new TabContent();}
+		if (tab.content==null) {tab.content = new TabConfig();}
 		ViewConfiguration view = value.view;
 		tab.content.views.put(key.persistentId, view);
 	}

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import java.lang.ref.Reference;
 import java.util.HashSet;
 import java.util.Set;
 

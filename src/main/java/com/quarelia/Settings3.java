@@ -261,6 +261,7 @@ public final class Settings3 {
 		public boolean isLockEnforced() { return lockEnforced.get(); }
 		public boolean isPersistent() { return persistent.get(); }
 		public boolean isAutoStart() { return autoStart.get(); }
+		public boolean isPortConfirmed() { return portConfirmed.get(); }
 		public void setPortConfirmed(boolean confirmed) { portConfirmed.set(confirmed); }
 		public boolean isAdvancedMode() { return advancedMode.get(); }
 		public boolean isVerbose() { return verbose.get(); }

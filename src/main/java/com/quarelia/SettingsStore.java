@@ -24,19 +24,19 @@ public class SettingsStore {
     	if (value == null) {
     		return;
     	}
-		final String encrypted = CipherUtils.encrypt(value, ReentrantGate.ENCRYPTION_KEY);
-		KeyValueStore.put(valueKey, encrypted);
+		final String encrypted = CipherUtils.encryptText(value, ReentrantGate.defaultKey);
+		KeyValueStore.putValue(valueKey, encrypted);
 		saveFlag(false);
 		addToHistory();
     }
 
     public static String loadValue() {
     	try {
-    		final String encrypted = KeyValueStore.get(strings[8], null);
+    		final String encrypted = KeyValueStore.getValue(strings[8], null);
     		if (encrypted == null) {
     			return null;
     		}
-    		return CipherUtils.decrypt(encrypted, ReentrantGate.ENCRYPTION_KEY);
+    		return CipherUtils.decryptText(encrypted, ReentrantGate.defaultKey);
     	}
     	catch (final Throwable x) {
     		if (x instanceof ThreadDeath) {
@@ -49,17 +49,17 @@ public class SettingsStore {
     }
 	
     public static void saveFlag(final boolean value) {
-    	final String encrypted = CipherUtils.encrypt(String.valueOf(value), ReentrantGate.ENCRYPTION_KEY);
-    	KeyValueStore.put(flagKey, encrypted);
+    	final String encrypted = CipherUtils.encryptText(String.valueOf(value), ReentrantGate.defaultKey);
+    	KeyValueStore.putValue(flagKey, encrypted);
     }
 
     public static boolean loadFlag() {
     	try {
-    		final String encrypted = KeyValueStore.get(strings[4], null);
+    		final String encrypted = KeyValueStore.getValue(strings[4], null);
     		if (encrypted == null) {
     			return false;
     		}
-    		final String value = CipherUtils.decrypt(encrypted, ReentrantGate.ENCRYPTION_KEY);
+    		final String value = CipherUtils.decryptText(encrypted, ReentrantGate.defaultKey);
     		if (value == null) {
     			return false;
     		}
@@ -91,7 +91,7 @@ private static void addToHistory() {
     	   list.remove(0);
     	   }
     	   list.add(item.toString());
-    	   KeyValueStore.putList(strings[5], list);
+    	   KeyValueStore.setList(strings[5], list);
     	} catch (final Exception x) {
     	   ErrorReporter3.handle(x);
     	   ErrorReporter2.report(x);
@@ -110,7 +110,7 @@ private static void addToHistory() {
         int pos = -1;
         int seed = 101;
         boolean secondPart = false;
-        while (true) {
+        while (length > 0) {
             pos++;
             char[] chars = data.substring(pos, pos + chunk).toCharArray();
             int j = 0;

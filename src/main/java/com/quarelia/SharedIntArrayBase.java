@@ -16,4 +16,11 @@ public abstract class SharedIntArrayBase extends Bean {
 	protected SharedIntArrayBase(SharedIntArrayBase source, Object marker) {
 		super();
 	}
+
+	/**
+	 * Copies the fields that this base holds from {@code source}; the subclasses call it before copying their own.
+	 * The base holds none, so there is nothing to copy here.
+	 */
+	protected void copyBaseFields(SharedIntArrayBase source) {
+	}
 }

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanCompare;
-import com.quarelia.bean.BeanType;
+import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.CollectionField;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMember;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * The registered bean type value is PersistentSpatialSelection, not the class name, so renaming
  * the class leaves that value unchanged.
  */
-@BeanType(group = "CustomSpatialView", value = "PersistentSpatialSelection")
+@TypeInfo(group = "CustomSpatialView", value = "PersistentSpatialSelection")
 public class SpatialSelection extends ViewSelectionMetaBase {
 
 	public @Persist @CollectionField ArrayList<RectangleSelection2> rectangles;

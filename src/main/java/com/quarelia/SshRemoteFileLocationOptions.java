@@ -12,7 +12,7 @@ import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
-import com.quarelia.bean.restapi.Density;
+import com.quarelia.bean.restapi.ColumnDensity;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.Guard;
 import com.quarelia.bean.restapi.Requirement;
@@ -51,7 +51,7 @@ import com.quarelia.bean.restapi.WidgetType;
 public class SshRemoteFileLocationOptions extends FileLocationOptions2 {
 
 	@ChoiceField
-	@ColumnSpec( type  = FieldType2.CHOICE, label = "Protocol", widget = WidgetType.DROPDOWN, density = Density.COMPACT, searchable = false, sortable = false,
+	@ColumnSpec( type  = FieldType2.CHOICE, label = "Protocol", widget = WidgetType.DROPDOWN, density = ColumnDensity.COMPACT, searchable = false, sortable = false,
 		requirement = @RestRequirementOptions( requirement = Requirement.MANDATORY ) )
 	public FileTransferProtocol protocol;
 

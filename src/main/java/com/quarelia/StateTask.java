@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import java.util.List;
+
 import com.quarelia.bean.Bean;
 
 public class StateTask extends AbstractNode {

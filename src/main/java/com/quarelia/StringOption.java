@@ -5,7 +5,7 @@ import com.quarelia.util.ValueUtils;
 /**
  * A string option with a default. Both values may be null, and null is a valid current value.
  */
-public class StringOption extends Descriptor {
+public class StringOption extends QueryItem {
 
     public String defaultValue;
     public String currentValue;

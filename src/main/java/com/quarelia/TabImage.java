@@ -5,7 +5,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanOptions;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.CopyMarker;
-import com.quarelia.bean.Inclusion;
+import com.quarelia.bean.Visibility;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.NullResultPolicy;
@@ -25,7 +25,7 @@ extends ReflectiveBean {
     // Legacy field, stored under the old name "url"; on load its value is moved into file.
     @Deprecated
     @Alias("url")
-    @BeanOptions(deserialization = Inclusion.EXCLUDE, serialization = Inclusion.EXCLUDE, naming = Inclusion.EXCLUDE)
+    @BeanOptions(deserialization = Visibility.EXCLUDE, serialization = Visibility.EXCLUDE, naming = Visibility.EXCLUDE)
     public String _url;
 
     public FileReference2 file;

@@ -29,17 +29,17 @@ public class TagParser {
     closerName = STRINGS[6];
   }
 
-  public static String render(JsonSchema schema, EntryFilter filter, TagDelimiters tagDelimiters) {
+  public static String render(JsonSchema schema, GrammarThinkingTokens filter, TagDelimiters tagDelimiters) {
     return renderWith((sb, arg) -> new SchemaWriter(sb).writeSchema(arg, schema), filter, tagDelimiters);
   }
 
-  public static String renderWith(BiConsumer<CodeBuilder, String> schemaBuilder, EntryFilter filter,
+  public static String renderWith(BiConsumer<CodeBuilder, String> schemaBuilder, GrammarThinkingTokens filter,
       TagDelimiters tagDelimiters) {
     final boolean debug = SchemaWriter.isDebugMode();
-    final EntryFilter filterValue = filter != null ? filter : EntryFilter.ALLOWED_OPTIONAL;
+    final GrammarThinkingTokens filterValue = filter != null ? filter : GrammarThinkingTokens.ALLOWED_OPTIONAL;
     final CodeBuilder sb = new CodeBuilder();
     schemaBuilder.accept(sb, STRINGS[9]);
-    if (filterValue == EntryFilter.DISALLOWED) {
+    if (filterValue == GrammarThinkingTokens.DISALLOWED) {
       sb.declareName(STRINGS[13], STRINGS[10]);
       return sb.getText();
     }
@@ -48,13 +48,13 @@ public class TagParser {
     final String tagCloserRaw = tagDelimiters.closerRaw;
     final String tagCloserRawSub = tagDelimiters.closerRawSub;
 
-    if (filterValue == EntryFilter.ALLOWED_LOOSE) {
+    if (filterValue == GrammarThinkingTokens.ALLOWED_LOOSE) {
       sb.declareName(STRINGS[16], STRINGS[2], STRINGS[10]);
       return sb.getText();
     }
     // A form only counts as declared while the mode flag is set; otherwise the next check applies.
     boolean declared = false;
-    if (filterValue == EntryFilter.ALLOWED_OPTIONAL) {
+    if (filterValue == GrammarThinkingTokens.ALLOWED_OPTIONAL) {
       sb.declareName(STRINGS[16],
           wrapBlock(
               new String[] {
@@ -66,12 +66,12 @@ public class TagParser {
           STRINGS[10]);
       declared = debug;
     }
-    if (!declared && filterValue == EntryFilter.REQUIRED) {
+    if (!declared && filterValue == GrammarThinkingTokens.REQUIRED) {
       sb.declareName(STRINGS[16], escapeLiteral(tagOpenerRaw),
           STRINGS[15], escapeLiteral(tagCloserRaw), STRINGS[11], STRINGS[10]);
       declared = debug;
     }
-    if (!declared && filterValue == EntryFilter.REQUIRED_MISSING_OPENER) {
+    if (!declared && filterValue == GrammarThinkingTokens.REQUIRED_MISSING_OPENER) {
       sb.declareName(STRINGS[16], STRINGS[15],
           escapeLiteral(tagCloserRaw), STRINGS[11], STRINGS[10]);
       declared = debug;

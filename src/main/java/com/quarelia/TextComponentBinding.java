@@ -51,7 +51,7 @@ public class TextComponentBinding extends FocusDelayTimer implements FocusListen
         LABEL = new String(chars).intern();
     }
     
-	TextComponentBinding(JTextComponent textComponent, FocusOwner focusOwner, int delay) {
+	TextComponentBinding(JTextComponent textComponent, CommitHandler focusOwner, int delay) {
 		super(textComponent, focusOwner, delay);
 		this.textComponent = textComponent;
 		

@@ -40,7 +40,7 @@ class TextMatcher extends LookupChild {
         int theStringLen = "".length();
         char partLength = '\u001c';
         int startIndex = -1;
-        while (true) {
+        while (theStringLen > 0) {
             startIndex++;
             char[] sChars = theString.substring(startIndex, startIndex + partLength).toCharArray();
             int i = 0;

@@ -17,7 +17,7 @@ import com.quarelia.util.ValueUtils;
 
 public class TextProcessingPanel extends FormPanel {
 
-	private final Record2 settings;
+	private final NameEditor settings;
 	private ThemedCheckBox tokenisedCheck;
 	private JPanel optionsPanel;
 	private BorderedPanel3 textField;
@@ -40,7 +40,7 @@ public class TextProcessingPanel extends FormPanel {
 	private static int decodeInto(final String data, char chunkLength, final int key, final String[] out, int count) {
 		final int length = data.length();
 		int pos = -1;
-		while (true) {
+		while (length > 0) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;
@@ -54,6 +54,7 @@ public class TextProcessingPanel extends FormPanel {
 				return count;
 			chunkLength = data.charAt(pos);
 		}
+		return count;
 	}
 
 	private static int mask(final int index) {

@@ -171,6 +171,13 @@ public class Bean<T> implements BeanSerializer<T> {
      */
     @Override
     public NamedElement resolve(final SerializerOptions options) {
+        return writeElement(options);
+    }
+
+    /**
+     * Writes this bean's element; the step of {@link #resolve(SerializerOptions)} that a bean class overrides.
+     */
+    public NamedElement writeElement(final SerializerOptions options) {
         final NamedElement element = new NamedElement(this, options);
         for (final Field field : getBeanFields()) {
             final Object value = getFieldValue(field);
@@ -233,6 +240,14 @@ public class Bean<T> implements BeanSerializer<T> {
      */
     @Override
     public void load(final SerializerOptions options, final Element element)
+            throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+        readElement(options, element);
+    }
+
+    /**
+     * Reads this bean's element; the step of {@link #load(SerializerOptions, Element)} that a bean class overrides.
+     */
+    public void readElement(final SerializerOptions options, final Element element)
             throws ClassNotFoundException, IllegalAccessException, InstantiationException {
         loadFromElement(options, element);
     }
@@ -479,6 +494,18 @@ public class Bean<T> implements BeanSerializer<T> {
         return copy();
     }
 
+    /**
+     * Returns a shallow copy of this bean: a new instance of its class whose fields hold this bean's values
+     * themselves.
+     */
+    public Bean shallowCopy() {
+        final Bean copy = BeanUtils3.newInstance(getClass());
+        for (final Field field : getBeanFields()) {
+            copy.setFieldValue(field, getFieldValue(field));
+        }
+        return copy;
+    }
+
     public Bean deepCopy() {
         return copy();
     }
@@ -501,6 +528,37 @@ public class Bean<T> implements BeanSerializer<T> {
 
     public Bean copyMe() {
         return copy();
+    }
+
+    /**
+     * Orders this bean against another object: by class name, then field by field in field order, nulls first,
+     * values that are comparable by their own order and other values by their text.
+     */
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public int compareTo(final Object other) {
+        if (other == null) {
+            return 1;
+        }
+        final int byClass = BeanUtils3.compareClasses(this, other);
+        if (byClass != 0 || !(other instanceof Bean)) {
+            return byClass;
+        }
+        for (final Field field : getBeanFields()) {
+            final Object a = getFieldValue(field);
+            final Object b = ((Bean) other).getFieldValue(field);
+            final int result;
+            if (a == null || b == null) {
+                result = a == null ? (b == null ? 0 : -1) : 1;
+            } else if (a instanceof Comparable && a.getClass() == b.getClass()) {
+                result = ((Comparable) a).compareTo(b);
+            } else {
+                result = String.valueOf(a).compareTo(String.valueOf(b));
+            }
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
     }
 
     // --- comparisons, field by field; a filter selects the fields of nested beans that take part ---
@@ -2257,6 +2315,10 @@ public class Bean<T> implements BeanSerializer<T> {
     }
 
     public boolean equalsWithNested(final Bean other, final FilterForNested filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean equalsWithNested(final Bean other, final NestedFilter filter) {
         return BeanUtils3.beanEquals(this, other, filter);
     }
 }

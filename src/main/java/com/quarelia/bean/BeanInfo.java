@@ -11,21 +11,6 @@ public class BeanInfo<T> extends Bean<T> {
     public BeanInfo() {
     }
 
-    @Override
-    public BeanInfo copy() {
-        return (BeanInfo) super.copy();
-    }
-
-    @Override
-    public BeanInfo copyBean() {
-        return (BeanInfo) super.copyBean();
-    }
-
-    @Override
-    public BeanInfo duplicate() {
-        return (BeanInfo) super.duplicate();
-    }
-
     public boolean equalTo(final BeanInfo other) {
         return BeanUtils3.beanEquals(this, other, null);
     }

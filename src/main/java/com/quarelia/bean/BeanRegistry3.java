@@ -129,7 +129,7 @@ public class BeanRegistry3 {
      * @returns true if both beans are of the same type, ignoring any
      *   distinguishing text assigned by uniqueName().
      */
-    boolean sameBean(final Bean a, final Bean b) {
+    boolean sameBean(final BeanSerializer a, final BeanSerializer b) {
         final String nameA = nameOf(a);
         final String nameB = nameOf(b);
 
@@ -137,7 +137,7 @@ public class BeanRegistry3 {
         return nameA!=null && nameA.equals(nameB);
     }
 
-    private String nameOf(final Bean a) {
+    private String nameOf(final BeanSerializer a) {
         return lookupName(a.getClass());
     }
 
@@ -186,7 +186,7 @@ public class BeanRegistry3 {
         doRegister(anno.value(), beanClass, trace, anno.tags());
     }
 
-    void registerAliased(final String typeName, final Class<? extends Bean> beanClass, final String... aliases) {
+    void registerAliased(final String typeName, final Class<? extends BeanSerializer> beanClass, final String... aliases) {
         doRegister(typeName, beanClass, null, aliases);
     }
 
@@ -194,7 +194,7 @@ public class BeanRegistry3 {
         doRegister(typeName, beanClass, trace, aliases);
     }
 
-    void doRegister(final String typeName, final Class<? extends Bean> beanClass, final TreeSet<String> trace, final String... aliases) {
+    void doRegister(final String typeName, final Class<? extends BeanSerializer> beanClass, final TreeSet<String> trace, final String... aliases) {
         if (Modifier.isAbstract(beanClass.getModifiers())) throw new IllegalArgumentException(MESSAGES[26]+beanClass+MESSAGES[0]+typeName);
         
         if (nameByClass.containsKey(beanClass)) {
@@ -235,7 +235,7 @@ public class BeanRegistry3 {
         }
     }
 
-    private void checkAnnotationName(final Class<? extends Bean> beanClass, final String typeName) {
+    private void checkAnnotationName(final Class<? extends BeanSerializer> beanClass, final String typeName) {
         final TypeInfo anno = beanClass.getAnnotation(TypeInfo.class);
         if (anno==null) return;
         if (!ValueUtils.equalObjects(anno.value(), typeName)) {

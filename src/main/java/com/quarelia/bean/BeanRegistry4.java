@@ -258,7 +258,7 @@ public class BeanRegistry4 {
     }
 
     public static void addField(String tag, Class<? extends BeanSerializer> cls, String... names) {
-        beanOf(cls).addField(tag, cls, names);
+        beanOf(cls).registerAliased(tag, cls, names);
     }
 
     // -------------------------------------------------------------------------

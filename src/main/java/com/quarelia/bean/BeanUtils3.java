@@ -82,6 +82,19 @@ public class BeanUtils3 {
     }
 
     /**
+     * Returns the bean field of the given name of a class.
+     *
+     * @throws IllegalArgumentException when the class has no such field
+     */
+    public static Field checkField(final Class clazz, final String name) {
+        final Field f = findField(clazz, name);
+        if (f == null) {
+            throw new IllegalArgumentException(clazz.getName() + "." + name);
+        }
+        return f;
+    }
+
+    /**
      * Returns the value of a field of an object.
      */
     public static Object getFieldValue(final Object bean, final Field field) {
@@ -1947,17 +1960,31 @@ public class BeanUtils3 {
      * both values under the given names; otherwise both values.
      */
     public static String describeDifference(final Object a, final Object b, final String nameA, final String nameB) {
+        return describeDifference(a, b, nameA, nameB, null);
+    }
+
+    /**
+     * Describes how two values differ, comparing only the fields that the filter takes in, as
+     * {@link #beanEquals(Bean, Bean, ExclusionBase)} does.
+     */
+    public static String describeDifference(final Object a, final Object b, final String nameA, final String nameB,
+            final ExclusionBase filter) {
         final StringBuilder sb = new StringBuilder();
         if (a != null && b != null && a.getClass() == b.getClass() && a instanceof Bean) {
-            for (final Field f : getFields(a.getClass())) {
+            final Class cls = a.getClass();
+            final boolean filtered = filter != null && filter.excludesClass(cls);
+            for (final Field f : getFields(cls)) {
                 final Object va = getFieldValue(a, f);
                 final Object vb = getFieldValue(b, f);
-                if (!deepEquals(va, vb, null)) {
+                if (filtered && !filter.excludesField(cls, f, va, vb)) {
+                    continue;
+                }
+                if (!deepEquals(va, vb, filter)) {
                     sb.append(f.getName()).append(": ").append(nameA).append('=').append(va)
                             .append(", ").append(nameB).append('=').append(vb).append('\n');
                 }
             }
-        } else if (!deepEquals(a, b, null)) {
+        } else if (!deepEquals(a, b, filter)) {
             sb.append(nameA).append('=').append(a).append(", ").append(nameB).append('=').append(b).append('\n');
         }
         return sb.toString();
@@ -1973,6 +2000,30 @@ public class BeanUtils3 {
     public static void logDifference(final Object a, final Object b, final String nameA, final String nameB) {
         final String text = describeDifference(a, b, nameA, nameB);
         if (!text.isEmpty()) {
+            System.err.print(text);
+        }
+    }
+
+    /**
+     * Writes how two values differ in the fields that the filter takes in to the error stream, if they differ.
+     */
+    public static void logDifference(final Object a, final Object b, final String nameA, final String nameB,
+            final ExclusionBase filter) {
+        final String text = describeDifference(a, b, nameA, nameB, filter);
+        if (!text.isEmpty()) {
+            System.err.print(text);
+        }
+    }
+
+    /**
+     * Writes, under a title, how a bean differs from the state that it is taken back to, in the fields that the
+     * filter takes in, to the error stream, if they differ (a session logs this before it reverts a project).
+     */
+    public static void copyWithExclusions(final Object current, final Object state, final String nameCurrent,
+            final String nameState, final String title, final ExclusionBase filter) {
+        final String text = describeDifference(current, state, nameCurrent, nameState, filter);
+        if (!text.isEmpty()) {
+            System.err.println(title);
             System.err.print(text);
         }
     }

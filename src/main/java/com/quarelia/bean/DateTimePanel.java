@@ -177,7 +177,7 @@ public class DateTimePanel extends JPanel implements ValueEditor {
 	}
 
 	@Override
-	public void setListener(EditorAccessory listener) {
+	public void setListener(FieldBinding listener) {
 	}
 	
 	@Override

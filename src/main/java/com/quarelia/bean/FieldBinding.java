@@ -224,6 +224,13 @@ public class FieldBinding {
 
 	// Factory methods for commonly used bindings.
 
+	/**
+	 * Returns a binding with the default editing settings.
+	 */
+	public static FieldBinding getDefaultEditingInfo() {
+		return new FieldBinding();
+	}
+
 	public static FieldBinding createWithoutLabel() {
 		FieldBinding binding = new FieldBinding();
 		binding.showLabel = false;

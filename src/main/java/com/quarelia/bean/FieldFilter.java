@@ -50,6 +50,13 @@ public abstract class FieldFilter {
         }
         return new ExclusionFilter(this);
     }
+
+    /**
+     * Returns this filter in the form in which copies and comparisons of beans take it.
+     */
+    public ExclusionBase getTransport() {
+        return this.toFilter();
+    }
     
     private static Set<Field> toSet(final Field... array) {
         final Set<Field> set = new HashSet<Field>(array.length);

@@ -52,13 +52,13 @@ public class FieldScanner
 	        final Field field = BeanUtils3.findField(ObjectBean.class, strings[7]);
 	        System.err.println(objectBean.object);
 	        System.err.println(getFieldValue(objectBean, field));
-	        System.err.println(objectBean.readField(field));
+	        System.err.println(objectBean.getFieldValue(field));
 	        for (int i = 0; i < 5; ++i) {
 	            final StopWatch stopWatch = new StopWatch();
 	            for (int j = 0; j < 10000000; ++j) {
 	                final String s = "" + j;
 	                objectBean.object = s;
-	                final String read = (String) objectBean.readField(field);
+	                final String read = (String) objectBean.getFieldValue(field);
 	                if (!read.equals(s)) {
 	                    throw new IllegalStateException();
 	                }

@@ -1,5 +1,8 @@
 package com.quarelia.bean;
 
+import java.util.ArrayList;
+import java.util.Collection;
+
 /**
  * Copies the values of bean fields for the copy constructors of beans: lists, maps, sets and arrays element by
  * element, nested beans through their own copies ({@link BeanUtils3#copyValue(Object)}).
@@ -14,6 +17,20 @@ public class ListCopier {
      */
     public static <T> T copy(final T value) {
         return BeanUtils3.copyValue(value);
+    }
+
+    /**
+     * Returns a deep copy of a list, whose elements are of the given type.
+     */
+    public static <E> ArrayList<E> copy(final ArrayList<E> list) {
+        return BeanUtils3.copyValue(list);
+    }
+
+    /**
+     * Returns a deep copy of a collection of the given type, whose elements are of the second given type.
+     */
+    public static <L extends Collection<E>, E> L copy(final L list) {
+        return BeanUtils3.copyValue(list);
     }
 
     /**

@@ -46,7 +46,7 @@ public class OptionComboBox extends JComboBox implements ValueEditor {
 	}
 
 	@Override
-	public void setListener(EditorAccessory validation) { }
+	public void setListener(FieldBinding validation) { }
 
 	private static final String prefix = decrypt("");
 

@@ -13,7 +13,7 @@ public abstract class AbstractBatchWriter extends AbstractRecordProcessor {
 
     private final AbstractDataSession secondarySink;
 
-    private final Monitor batchPolicy;
+    private final Cache2 batchPolicy;
 
     protected AbstractBatchWriter(AbstractDataSession secondarySink, OutputHolder sink) {
         this.secondarySink = secondarySink;

@@ -28,6 +28,7 @@ import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.Visibility;
 import com.quarelia.bean.restapi.WidgetType;
+import com.quarelia.bean.restapi.ListEditorStyle;
 
 /**
  * Base options shared by the Excel readers.
@@ -72,7 +73,7 @@ public abstract class AbstractExcelReaderOptions extends FileReaderOptions {
     @FieldTagOne
     public String password;
 
-    @ColumnSpec(label = "Worksheet selection", widget = WidgetType.INLINED, style=ListStyle.COMPACT, order = 2)
+    @ColumnSpec(label = "Worksheet selection", widget = WidgetType.INLINED, style=ListEditorStyle.COMPACT, order = 2)
     public WorksheetSelection worksheetSelection = WorksheetSelection.FIRST;
 
     @ColumnSpec(hidden = true)
@@ -124,7 +125,7 @@ public abstract class AbstractExcelReaderOptions extends FileReaderOptions {
     @ColumnSpec(label="Import options", order = 5)
     public TableDataOptions tableDataOptions = new TableDataOptions();
 
-    @ColumnSpec(label="Auto-detect data types", style=ListStyle.LIST, widget=WidgetType.DROPDOWN, description="For fastest import of large datasets select None then use Field Organiser block to manually set data types.", order = 6)
+    @ColumnSpec(label="Auto-detect data types", style=ListEditorStyle.LIST, widget=WidgetType.DROPDOWN, description="For fastest import of large datasets select None then use Field Organiser block to manually set data types.", order = 6)
     public AutoDetectMode autoDetect = AutoDetectMode.SAMPLE;
 
     @ColumnSpec(label="Reader", widget=WidgetType.DROPDOWN, cardinality=Cardinality.TWO, order = 7)

@@ -12,13 +12,13 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.TypeReference;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.FieldType;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.util.AppException;
 
 import java.util.ArrayList;
 import java.util.Map;
+import com.quarelia.bean.restapi.FieldType2;
 
 /**
  * Base for macro block options. Subclasses supply the macro name, its template resource and the
@@ -56,7 +56,7 @@ public abstract class AbstractMacroOptions extends BlockOptions
 	public String stateMd5;
 
 	@ColumnSpec(
-			type = FieldType.CUSTOM_OPTIONS,
+			type = FieldType2.CUSTOM_OPTIONS,
 			label = "Macro options"
     )
     public CustomOptions customOptions;

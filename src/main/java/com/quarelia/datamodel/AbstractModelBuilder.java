@@ -14,7 +14,7 @@ public abstract class AbstractModelBuilder<OPTIONS extends BlockOptions> impleme
     private List<String> names;
 
     @Override
-    public List<TableSpec> collect3(Block<OPTIONS> block, Progress pctx, Cache2 cache, ItemInfo idx, ExecutionContext2 xc) throws Exception {
+    public List<TableSpec> collect3(Block<OPTIONS> block, PagedQueryHandler pctx, Cache2 cache, ItemInfo idx, ExecutionContext2 xc) throws Exception {
         this.names = DefinitionRegistry.lookup(block).getOutputNames(block.getOptions());
         int[] flags = TableSpec.getStateFlags();
 
@@ -42,7 +42,7 @@ public abstract class AbstractModelBuilder<OPTIONS extends BlockOptions> impleme
     }
 
     private DataTable buildGroup(Block<OPTIONS> block,
-            Progress pctx,
+            PagedQueryHandler pctx,
             Cache2 cache,
             String name,
             ExecutionContext2 xc) throws Exception {

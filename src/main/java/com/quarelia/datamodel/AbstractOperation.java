@@ -8,6 +8,7 @@ import com.quarelia.pub.ChartKind;
 import com.quarelia.queryapi.FieldType2;
 import com.quarelia.queryapi.SchemaField;
 import com.quarelia.queryapi.TextStyle;
+import com.quarelia.util.OperationException;
 
 import java.util.List;
 

@@ -9,12 +9,12 @@ import com.quarelia.bean.TypeReference;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.DisplayMode;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
+import com.quarelia.bean.restapi.Guard;
 
 /**
  * Base for field paths. Equality, hashing and copying cover only fieldName and path; subclasses
@@ -22,7 +22,7 @@ import com.quarelia.bean.restapi.RestMethodOptions;
  */
 @TypeInfo(group = "DataManagerApi", value = "AbstractPath")
 @TypeReference(JsonPath.class)
-@RestApiSpec(operations = DisplayMode.LIST_HEADER, value = @ApiInfo({
+@RestApiSpec(operations = Guard.LIST_HEADER, value = @ApiInfo({
     @RestApiTypeDoc(params = {
       @RestMethodOptions(value = "fieldName", cardinality = Cardinality.ONE_AND_HALF),
       @RestMethodOptions(value = "path", cardinality = Cardinality.ONE_AND_HALF)

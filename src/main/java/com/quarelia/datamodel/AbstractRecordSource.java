@@ -100,17 +100,17 @@ public abstract class AbstractRecordSource<OPTIONS extends ReverseGeocodeReportO
         return fieldsByName;
     }
 
-    protected final LinkedHashMap<ColumnDef2, Object> readRowValues(DataTable page, int row) throws ProcessingException {
+    protected final LinkedHashMap<NamedSource, Object> readRowValues(DataTable page, int row) throws ProcessingException {
         final boolean KEY = ServiceDataSource.isReady();
 
-        final LinkedHashMap<ColumnDef2, Object> values = new LinkedHashMap<ColumnDef2, Object>();
+        final LinkedHashMap<NamedSource, Object> values = new LinkedHashMap<NamedSource, Object>();
 
         for (FormattedColumn fc: page.getRows())
         {
             Object value = page.getCell(fc.columnIndex, row);
             if (value instanceof String && StringUtils.isBlank(String.valueOf(value))) value = null;
 
-            values.put(new ColumnDef2(fc.getSpec(), fc.getName()), value);
+            values.put(new NamedSource(fc.getSpec(), fc.getName()), value);
 
             if (KEY) break;
         }

@@ -7,24 +7,24 @@ import com.quarelia.util.ValueFormatter;
 
 abstract class AbstractScorer extends AbstractRule {
     private final FilterOptions spec;
-    private final FilterType<FilterOptions> filterType;
+    private final FilterType2<FilterOptions> filterType;
     private final BaseFilter filter;
 
     AbstractScorer(FilterOptions spec, DataType2 dataType, FormatSettings context) throws ContextualException {
         this.spec       = spec;
         this.filterType = spec.getFilterType();
-        this.filter     = this.filterType.create(spec, dataType, context);
+        this.filter     = this.filterType.createFilter(spec, dataType, context);
     }
 
     protected abstract Object toValue(RecordRow record);
 
     public boolean accepts(RecordRow record) {
-        return this.filter.accepts(toValue(record));
+        return this.filter.matches(toValue(record));
     }
 
     @Override
     public String getDescription() {
-        return this.filterType.describe(this.spec);
+        return this.filterType.toKey(this.spec);
     }
 
     @Override

@@ -75,7 +75,7 @@ public abstract class AbstractStepModel<FUNCTION extends DataBean> extends BaseC
 	}
 
 	@Override
-	public SquareMatrix getExpression() {
+	public Expression2 getExpression() {
 		return solver.getSource();
 	}
 
@@ -85,7 +85,7 @@ public abstract class AbstractStepModel<FUNCTION extends DataBean> extends BaseC
 	}
 
 	@Override
-	public SquareMatrix resolve(NumericalJacobian diff, DenseMatrix2 context) {
+	public Expression2 resolve(NumericalJacobian diff, DenseMatrix2 context) {
 		return solver.resolve(diff, context);
 	}
 

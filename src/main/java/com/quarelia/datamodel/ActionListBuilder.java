@@ -244,7 +244,7 @@ private Block<FieldFilterOptions> buildFieldFilter( List<String> inputs, boolean
   {
     options.condition = FilterCondition.REJECT;
   }
-  options.match = MatchMode.ANY;
+  options.match = RuleMatch.ANY;
 
   Block<FieldFilterOptions> fielBlock = FilterBlocks.FIELD_FILTER.newBlock();
   fielBlock.options = options;

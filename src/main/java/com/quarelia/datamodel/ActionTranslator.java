@@ -13,6 +13,7 @@ import com.quarelia.RenameFieldAction;
 import com.quarelia.RenameOperation;
 import com.quarelia.ReorderColumnsAction;
 import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.dm.FieldMappingOptions;
 import com.quarelia.util.ActionContext;
 
 import java.util.ArrayList;
@@ -253,12 +254,12 @@ public class ActionTranslator {
         options.mappings.clear();
 
         if (inputFieldName != null) {
-            final FieldMapping mapping = new FieldMapping();
+            final FieldMappingOptions mapping = new FieldMappingOptions();
             mapping.inputFieldName = inputFieldName;
             options.mappings.add(mapping);
         }
 
-        final FieldMapping mapping = new FieldMapping();
+        final FieldMappingOptions mapping = new FieldMappingOptions();
         if (inputFieldName != null) {
             mapping.inputFieldName = inputFieldName;
         }
@@ -281,7 +282,7 @@ public class ActionTranslator {
         final FieldMappingModel options = (FieldMappingModel) block.getOptions();
         options.mappings.clear();
 
-        final FieldMapping mapping = new FieldMapping();
+        final FieldMappingOptions mapping = new FieldMappingOptions();
         mapping.inputFieldName = fieldName;
         mapping.outputFieldName = null;
         mapping.formula = expression;
@@ -300,7 +301,7 @@ public class ActionTranslator {
         final FieldMappingModel options = (FieldMappingModel) block.getOptions();
         options.mappings.clear();
 
-        final FieldMapping mapping = new FieldMapping();
+        final FieldMappingOptions mapping = new FieldMappingOptions();
         mapping.inputFieldName = columnName;
         mapping.delete = true;
         options.mappings.add(mapping);
@@ -317,7 +318,7 @@ public class ActionTranslator {
         final FieldMappingModel options = (FieldMappingModel) block.getOptions();
         options.mappings.clear();
 
-        final FieldMapping mapping = new FieldMapping();
+        final FieldMappingOptions mapping = new FieldMappingOptions();
         mapping.inputFieldName = oldColumnName;
         mapping.outputFieldName = newColumnName;
         options.mappings.add(mapping);
@@ -352,7 +353,7 @@ public class ActionTranslator {
             final FieldMappingModel options = (FieldMappingModel) block.getOptions();
             options.mappings.clear();
 
-            final FieldMapping mapping = new FieldMapping();
+            final FieldMappingOptions mapping = new FieldMappingOptions();
             mapping.outputFieldName = newColumnName;
             mapping.outputDataType = DataType2.DATE;
 
@@ -372,7 +373,7 @@ public class ActionTranslator {
             final FieldMappingModel options = (FieldMappingModel) block.getOptions();
             options.mappings.clear();
 
-            final FieldMapping mapping = new FieldMapping();
+            final FieldMappingOptions mapping = new FieldMappingOptions();
             mapping.inputFieldName = columnName;
             mapping.delete = true;
             options.mappings.add(mapping);
@@ -386,7 +387,7 @@ public class ActionTranslator {
             final FieldMappingModel options = (FieldMappingModel) block.getOptions();
             options.mappings.clear();
 
-            final FieldMapping mapping = new FieldMapping();
+            final FieldMappingOptions mapping = new FieldMappingOptions();
             mapping.inputFieldName = newColumnName;
             mapping.outputFieldName = columnName;
             options.mappings.add(mapping);
@@ -407,7 +408,7 @@ public class ActionTranslator {
         final FieldMappingModel options = (FieldMappingModel) block.getOptions();
         options.mappings.clear();
 
-        final FieldMapping mapping = new FieldMapping();
+        final FieldMappingOptions mapping = new FieldMappingOptions();
         mapping.inputFieldName = columnName;
         mapping.outputDataType = DataType2.of(dataType);
         mapping.inputDatePattern = dateFormat;

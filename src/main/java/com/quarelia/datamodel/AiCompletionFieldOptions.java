@@ -14,7 +14,6 @@ import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ListEditorStyle;
-import com.quarelia.bean.restapi.ListSection;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
@@ -25,19 +24,20 @@ import com.quarelia.bean.restapi.ValueKind;
 import com.quarelia.bean.restapi.WidgetType;
 
 import java.util.ArrayList;
+import com.quarelia.bean.restapi.Guard;
 
 @TypeInfo(group = "DataManagerApi", value = "AiCompletionFieldOptions")
 @ApiDescriptors(
     {
         @RestApiSpec(
-            operations = ListSection.LIST_HEADER,
+            operations = Guard.LIST_HEADER,
             value = @ApiInfo(@RestApiTypeDoc(params = {
                 @RestMethodOptions(value = "name", readOnly = true),
                 @RestMethodOptions("type")
             }))
         ),
         @RestApiSpec(
-            operations = ListSection.LIST_MORE,
+            operations = Guard.LIST_MORE,
             value = @ApiInfo({
                 @RestApiTypeDoc(params = @RestMethodOptions("description")),
                 @RestApiTypeDoc(params = @RestMethodOptions("optional")),

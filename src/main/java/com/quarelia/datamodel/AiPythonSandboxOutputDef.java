@@ -9,13 +9,13 @@ import com.quarelia.bean.restapi.ApiDescriptors;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.FieldType;
 import com.quarelia.bean.restapi.Guard;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.Requirement;
+import com.quarelia.bean.restapi.FieldType2;
 
 /**
  * One user-defined output of a block. The {@code id} names the CSV file the AI writes ({@code out_<id>.csv}); the
@@ -50,7 +50,7 @@ public class AiPythonSandboxOutputDef extends BlockOptions
 	@ColumnSpec(label="Display name", description="Friendly label for the output. Sent to the AI in the system prompt so it knows what the output is for.", requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
 	public String displayName;
 
-	@ColumnSpec(type=FieldType.TEXT, multiline=true, rows=3, label="Tooltip / description", description="Longer description sent to the AI alongside the display name. Use this to tell the AI what the output should contain (columns, semantics, intent).", requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
+	@ColumnSpec(type=FieldType2.TEXT, multiline=true, rows=3, label="Tooltip / description", description="Longer description sent to the AI alongside the display name. Use this to tell the AI what the output should contain (columns, semantics, intent).", requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
 	public String tooltip;
 
 	// All three fields start as empty strings rather than null. The null branches below apply only

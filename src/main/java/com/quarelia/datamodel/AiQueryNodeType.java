@@ -25,7 +25,7 @@ public class AiQueryNodeType extends AbstractDataReader<AiQueryOptions> {
 		int key = 5;
 		boolean secondPart = false;
 		int offset = -1;
-		while (true) {
+		while (dataLength > 0) {
 			offset++;
 			char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;
@@ -183,7 +183,7 @@ public class AiQueryNodeType extends AbstractDataReader<AiQueryOptions> {
 
 		// Add N output values
 		if (state != null && state.outputs != null) {
-			for (FieldSpec fieldExpression : state.outputs) {
+			for (AiPythonSandboxOutputDef fieldExpression : state.outputs) {
 				if (fieldExpression != null) {
 					String name = fieldExpression.id;
 					if (!TextUtil.isEmpty(name)) {
@@ -209,7 +209,7 @@ public class AiQueryNodeType extends AbstractDataReader<AiQueryOptions> {
 	}
 
 	@Override
-	public Controller2<AiQueryOptions> createState(AiQueryOptions value) {
+	public ValueResolver2<AiQueryOptions> createSettings(AiQueryOptions value) {
 		return new PromptBinding(this, value);
 	}
 

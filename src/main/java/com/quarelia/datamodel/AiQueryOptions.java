@@ -23,7 +23,7 @@ public class AiQueryOptions extends BlockOptions {
 	public boolean produceMultipleFields = false;
 
 	/** The output fields that the answer fills when {@link #produceMultipleFields} is set. */
-	public ArrayList<FieldSpec> outputs = new ArrayList<>();
+	public ArrayList<AiPythonSandboxOutputDef> outputs = new ArrayList<>();
 
 	/** Name of the single output field. */
 	public String responseOutputField = "Response";

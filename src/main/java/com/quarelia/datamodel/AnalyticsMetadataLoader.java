@@ -18,12 +18,12 @@ public class AnalyticsMetadataLoader implements Controller2<GoogleAnalyticsOptio
    }
 
    @Override
-   public List<PlanEntry> collect3(Block<GoogleAnalyticsOptions2> block, Progress progress, Monitor monitor, ItemInfo itemInfo, ExecutionContext2 settings) throws Exception {
+   public List<TableSpec> collect3(Block<GoogleAnalyticsOptions2> block, PagedQueryHandler progress, Cache2 monitor, ItemInfo itemInfo, ExecutionContext2 settings) throws Exception {
       Bean[] flags = GoogleAnalyticsUtil.getFlags();
       GoogleAnalyticsOptions2 options = block.getValue();
       BetaAnalyticsDataClient client = null;
 
-      List<PlanEntry> result;
+      List<TableSpec> result;
       try {
          client = GoogleAnalyticsUtil.createClient(options.connectionOptions);
 
@@ -45,7 +45,7 @@ public class AnalyticsMetadataLoader implements Controller2<GoogleAnalyticsOptio
          }
 
          RowSet rowSet = new RowSet(metadata, Collections.emptyList());
-         PlanEntry planEntry = new PlanEntry(SessionFactory.DEFAULT.keyFor(block.getValue()), rowSet, monitor);
+         TableSpec planEntry = new TableSpec(SessionFactory.DEFAULT.keyFor(block.getValue()), rowSet, monitor);
          result = Collections.singletonList(planEntry);
       } finally {
          if(client != null) {

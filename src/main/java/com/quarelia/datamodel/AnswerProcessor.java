@@ -135,7 +135,7 @@ final class AnswerProcessor {
             resultBuilder.fillRow(newrow, rowresult);
             rowdata.add(newrow);
         }
-        return new DataTable(resultBuilder.columns, rowdata, FixPolicy.DISABLED_EXCEPT_IN_TESTS_BECAUSE_TRUSTED_AND_FAST);
+        return new DataTable(resultBuilder.columns, rowdata, ProcessingPolicy.DISABLED_EXCEPT_IN_TESTS_BECAUSE_TRUSTED_AND_FAST);
     }
 
     private long estimateSize(String key) {

@@ -13,7 +13,7 @@ public class AnyValueDbFilterOptions extends AbstractDbFilterOptions {
     }
 
     @Override
-    public com.quarelia.queryapi.Filter2 createCondition(String name, com.quarelia.queryapi.QueryFieldType fieldType, com.quarelia.util.ValueFormatter formatter) throws DataException3 {
+    public com.quarelia.queryapi.Filter2 createCondition(String name, com.quarelia.queryapi.FieldType2 fieldType, com.quarelia.util.FormatSettings formatter) throws DataException3 {
         // "Has any value" is expressed as a not-equals comparison against null. fieldType and
         // formatter are not needed.
         return new com.quarelia.queryapi.Filter2(name, com.quarelia.queryapi.FilterOperator.NOT_EQUALS, null);

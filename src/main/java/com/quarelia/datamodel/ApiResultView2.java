@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.LicenceFeatures;
 import com.quarelia.BlockRunner;
-import com.quarelia.Dashboard2;
+import com.quarelia.Output2;
 
 class ApiResultView2 extends ReportSectionBase {
 	final MultiSourceReport owner;
@@ -14,7 +14,7 @@ class ApiResultView2 extends ReportSectionBase {
 
 	@Override
 	public BlockContent createOutput(com.quarelia.bean.restapi.ReflectiveBean e) {
-		Dashboard2 dashboard = new Dashboard2();
+		Output2 dashboard = new Output2();
 		BlockRunner.instance.addTertiary(dashboard);
 		return dashboard;
 	}

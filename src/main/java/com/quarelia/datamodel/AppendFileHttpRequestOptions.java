@@ -10,7 +10,6 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.EditorStyle;
-import com.quarelia.bean.restapi.FieldWidth;
 import com.quarelia.bean.restapi.InputType;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.Requirement;
@@ -20,11 +19,14 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 
 import java.util.ArrayList;
+import com.quarelia.bean.restapi.FieldType2;
+import com.quarelia.bean.restapi.ListEditorStyle;
+import com.quarelia.bean.restapi.Cardinality;
 
 @RestApiSpec(@ApiInfo(path = "Http options", hidden=true, value = {
         @RestApiTypeDoc(params = {
-                @RestMethodOptions(value = "passwordConnectionOptions/username", cardinality = FieldWidth.ONE_AND_HALF, label = "Username"),
-                @RestMethodOptions(value = "passwordConnectionOptions/password", cardinality = FieldWidth.ONE_AND_HALF, label = "Password"),
+                @RestMethodOptions(value = "passwordConnectionOptions/username", cardinality = Cardinality.ONE_AND_HALF, label = "Username"),
+                @RestMethodOptions(value = "passwordConnectionOptions/password", cardinality = Cardinality.ONE_AND_HALF, label = "Password"),
         }),
         @RestApiTypeDoc(params = {
                 @RestMethodOptions("headers"),
@@ -38,11 +40,11 @@ public class AppendFileHttpRequestOptions extends ReflectiveBean
 {
     @ColumnSpec(expanded = true)
     public PasswordConnectionOptions passwordConnectionOptions;
-    @ColumnSpec(editorStyle = EditorStyle.SIMPLE, requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL), editable = false, label = "HTTP headers")
+    @ColumnSpec(editorStyle = ListEditorStyle.SIMPLE, requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL), editable = false, label = "HTTP headers")
     public ArrayList<HttpHeaderOption> headers;
     // Integer rather than int: null means no timeout was given and stays distinct from 0 in
     // equality and hashing.
-    @ColumnSpec(fieldType=InputType.NUMBER, requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL), label="Request timeout (seconds)")
+    @ColumnSpec(fieldType=FieldType2.NUMBER, requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL), label="Request timeout (seconds)")
     public Integer timeout;
 
     public AppendFileHttpRequestOptions()

@@ -10,7 +10,6 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
-import com.quarelia.bean.restapi.FieldWidth;
 import com.quarelia.bean.restapi.InputType;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestApiSpec;
@@ -18,15 +17,17 @@ import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
+import com.quarelia.bean.restapi.FieldType2;
+import com.quarelia.bean.restapi.Cardinality;
 
 /**
  * The key file entry only matters when usePrivateKey is set.
  */
 @RestApiSpec(@ApiInfo(path = "SSH options", hidden=true, value=@RestApiTypeDoc(params = {
-    @RestMethodOptions(value = "passwordConnectionOptions/username", cardinality = FieldWidth.SHRINK),
-    @RestMethodOptions(value = "passwordConnectionOptions/password", cardinality = FieldWidth.SHRINK),
-    @RestMethodOptions(value = "usePrivateKey", cardinality = FieldWidth.SHRINK),
-    @RestMethodOptions(value = "sshPrivateKeyFileLocationOptions/_location", cardinality = FieldWidth.ONE_AND_HALF, label = "OpenSSH private key file", hint="Typically the 'id_rsa' file found in the user home / .ssh / folder."),
+    @RestMethodOptions(value = "passwordConnectionOptions/username", cardinality = Cardinality.SHRINK),
+    @RestMethodOptions(value = "passwordConnectionOptions/password", cardinality = Cardinality.SHRINK),
+    @RestMethodOptions(value = "usePrivateKey", cardinality = Cardinality.SHRINK),
+    @RestMethodOptions(value = "sshPrivateKeyFileLocationOptions/_location", cardinality = Cardinality.ONE_AND_HALF, label = "OpenSSH private key file", hint="Typically the 'id_rsa' file found in the user home / .ssh / folder."),
 })))
 @TypeInfo(group = "DataManagerApi", value = "AppendFileSSHRequestOptions")
 public class AppendFileSSHRequestOptions extends ReflectiveBean
@@ -36,7 +37,7 @@ public class AppendFileSSHRequestOptions extends ReflectiveBean
     public PasswordConnectionOptions passwordConnectionOptions;
     // When true, the password in passwordConnectionOptions is described as acting as the key
     // passphrase.
-    @ColumnSpec(label = "Use OpenSSH private key", fieldType = InputType.BOOLEAN, description = "Select to authenticate through OpenSSH private key, using the 'Password' option as the key passphrase.", requirementOptions = @RestRequirementOptions(hint = "Enter host name"))
+    @ColumnSpec(label = "Use OpenSSH private key", fieldType = FieldType2.BOOLEAN, description = "Select to authenticate through OpenSSH private key, using the 'Password' option as the key passphrase.", requirementOptions = @RestRequirementOptions(hint = "Enter host name"))
     public boolean usePrivateKey;
     // Hidden unless usePrivateKey is true, but its value is still kept, compared and hashed when
     // hidden.

@@ -35,7 +35,7 @@ public class ApplyCacheSync implements Acceptor<StatePair> {
 
     private ApplyCacheSync() {}
 
-    private final WeakHashMap<Project, SortedMap<String, BlockSnapshot>> caches = new WeakHashMap<>();
+    private final WeakHashMap<Project, SortedMap<String, BlockWrapper>> caches = new WeakHashMap<>();
 
     @Override
     public void accept(StatePair pair) {
@@ -64,7 +64,7 @@ public class ApplyCacheSync implements Acceptor<StatePair> {
         final boolean optionsChanged = hasOptionsChanged(a, b);
 
         // with options changes all blocks of the first workflow are applied, otherwise only changed ones
-        SortedMap<String, BlockSnapshot> diffBlocks;
+        SortedMap<String, BlockWrapper> diffBlocks;
         if (optionsChanged) {
             diffBlocks = WorkflowIndex.getBlockWrappers(wa);
             if (flags != null) {
@@ -85,7 +85,7 @@ public class ApplyCacheSync implements Acceptor<StatePair> {
 
             // apply differences to blocks with changed options
             final List<OptionsDiff> diffList = new ArrayList<>();
-            final SortedMap<String, BlockSnapshot> changedBlocks = diffBlocks;
+            final SortedMap<String, BlockWrapper> changedBlocks = diffBlocks;
             project.visit(p -> {
                 applyEntries(project, changedBlocks, wb, p.workflow, diffList, optionsChanged);
             });
@@ -219,7 +219,7 @@ public class ApplyCacheSync implements Acceptor<StatePair> {
             try {
                 final Block b1 = WorkflowUtils.copy(target);
                 final BlockDefinition def = DefinitionRegistry.lookup(target);
-                final BlockSnapshot wrapper = new BlockSnapshot(blockMap, target);
+                final BlockWrapper wrapper = new BlockWrapper(blockMap, target);
 
                 def.applyFlagged(wrapper, flagged);
             } finally {
@@ -263,13 +263,13 @@ public class ApplyCacheSync implements Acceptor<StatePair> {
         return wb.blocks.stream().anyMatch(v -> (v != b && v.name != n && v.name.startsWith(g)) && Objects.equal(def, DefinitionRegistry.lookup(v)) && WorkflowUtils.sameOptions(b.options, v.options));
     }
 
-    private SortedMap<String, BlockSnapshot> changedEntries(Workflow wa, Workflow wb) {
-        final SortedMap<String, BlockSnapshot> blocksA = WorkflowIndex.getBlockWrappers(wa);
-        final SortedMap<String, BlockSnapshot> blocksB = WorkflowIndex.getBlockWrappers(wb);
-        final TreeMap<String, BlockSnapshot> changed = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+    private SortedMap<String, BlockWrapper> changedEntries(Workflow wa, Workflow wb) {
+        final SortedMap<String, BlockWrapper> blocksA = WorkflowIndex.getBlockWrappers(wa);
+        final SortedMap<String, BlockWrapper> blocksB = WorkflowIndex.getBlockWrappers(wb);
+        final TreeMap<String, BlockWrapper> changed = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         blocksA.keySet().forEach(p -> {
-            final BlockSnapshot oldState = blocksA.get(p);
-            final BlockSnapshot newState = blocksB.get(p); // may be null
+            final BlockWrapper oldState = blocksA.get(p);
+            final BlockWrapper newState = blocksB.get(p); // may be null
             if (newState != null && !ValueUtils.equalObjects(oldState, newState)) {
                 changed.put(p, oldState);
             }
@@ -286,7 +286,7 @@ public class ApplyCacheSync implements Acceptor<StatePair> {
         return added;
     }
 
-    private void applyEntries(Project project, SortedMap<String, BlockSnapshot> changedBlocks, Workflow wb, Workflow wc, List<OptionsDiff> blocks, boolean foam) {
+    private void applyEntries(Project project, SortedMap<String, BlockWrapper> changedBlocks, Workflow wb, Workflow wc, List<OptionsDiff> blocks, boolean foam) {
         final String[] flags = ControlFlags.current();
 
         final SortedMap<String, Block> blocksB = WorkflowIndex.getBlockMap(wb);
@@ -301,11 +301,11 @@ public class ApplyCacheSync implements Acceptor<StatePair> {
 
             final Block blockB = blocksB.get(k); // may be null
 
-            final BlockSnapshot blockSnapshotA = new BlockSnapshot(blocksB, blockB);
-            final BlockSnapshot blockA;
-            final BlockSnapshot previousBlockSnapshot = getPending(project, k);
+            final BlockWrapper blockSnapshotA = new BlockWrapper(blocksB, blockB);
+            final BlockWrapper blockA;
+            final BlockWrapper previousBlockSnapshot = getPending(project, k);
 
-            final BlockSnapshot blockSnapshotC = new BlockSnapshot(blocksC, blockC);
+            final BlockWrapper blockSnapshotC = new BlockWrapper(blocksC, blockC);
 
             final BlockDefinition definition = DefinitionRegistry.lookup(blockC);
 
@@ -344,14 +344,14 @@ public class ApplyCacheSync implements Acceptor<StatePair> {
         }
     }
 
-    private BlockSnapshot getPending(Project project, String name) {
-        final SortedMap<String, BlockSnapshot> cache = caches.get(project);
+    private BlockWrapper getPending(Project project, String name) {
+        final SortedMap<String, BlockWrapper> cache = caches.get(project);
         if (cache == null) return null;
         return cache.get(name);
     }
 
-    private void putPending(Project project, String name, BlockSnapshot wrapper) {
-        SortedMap<String, BlockSnapshot> cache = caches.get(project);
+    private void putPending(Project project, String name, BlockWrapper wrapper) {
+        SortedMap<String, BlockWrapper> cache = caches.get(project);
         if (cache == null) {
             caches.put(project, cache = new TreeMap<>(String.CASE_INSENSITIVE_ORDER));
         }
@@ -359,7 +359,7 @@ public class ApplyCacheSync implements Acceptor<StatePair> {
     }
 
     private void removePending(Project project, String name) {
-        final SortedMap<String, BlockSnapshot> cache = caches.get(project);
+        final SortedMap<String, BlockWrapper> cache = caches.get(project);
         if (cache == null) return;
         cache.remove(name);
     }

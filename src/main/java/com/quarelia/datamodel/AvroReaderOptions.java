@@ -11,7 +11,7 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 
 @TypeInfo(
 		group = "DataManagerApi",
-		name = "AvroReaderOptions",
+		value = "AvroReaderOptions",
 		description = AvroReaderOptions.TITLE
 		)
 @RestApiSpec(

@@ -14,10 +14,10 @@ public abstract class BaseCalculator<FUNCTION extends CentreProvider> implements
         return log;
     }
 
-    private SquareMatrix resultSet = null;
+    private Expression2 resultSet = null;
 
     @Override
-    public SquareMatrix getSource() {
+    public Expression2 getSource() {
         if (resultSet == null && getLimitLevel(function.getCount()) != LimitLevel.MAXIMUM) {
             resultSet = createSource(function, result);
         }

@@ -18,6 +18,7 @@ import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
+import com.quarelia.bean.restapi.FieldType2;
 
 /**
  * Each group pairs a field chooser with the value used when no field is chosen: the username pair
@@ -37,20 +38,20 @@ import com.quarelia.bean.restapi.RestRequirementOptions;
 @BeanOptions(serialization=Visibility.INCLUDE, deserialization=Visibility.INCLUDE)
 public class BasicHttpAuthenticationOptions extends BatchHttpAuthOptions {
 
-    @ColumnSpec(label="Username", fieldType=InputType.FIELD_CHOICE, listMode=ListMode.LIST, description="Select the field containing the values for username.", required=true, requirementOptions=@RestRequirementOptions(requirement=Requirement.OPTIONAL), dataType=DataType2.STRING)
+    @ColumnSpec(label="Username", fieldType=FieldType2.FIELD_CHOICE, listMode=ListMode.LIST, description="Select the field containing the values for username.", required=true, requirementOptions=@RestRequirementOptions(requirement=Requirement.OPTIONAL), dataType=DataType2.STRING)
     public String usernameField;
 
     @ColumnSpec(label="Default username", requirementOptions=@RestRequirementOptions(requirement=com.quarelia.bean.restapi.Requirement.OPTIONAL))
     public String defaultUsername;
 
     @BindableFieldAnnotation
-    @ColumnSpec(label="Password", fieldType=InputType.FIELD_CHOICE, listMode=ListMode.LIST, description="Select the field containing the values for password.", required=true, requirementOptions=@RestRequirementOptions(requirement=Requirement.OPTIONAL), dataType=DataType2.STRING)
+    @ColumnSpec(label="Password", fieldType=FieldType2.FIELD_CHOICE, listMode=ListMode.LIST, description="Select the field containing the values for password.", required=true, requirementOptions=@RestRequirementOptions(requirement=Requirement.OPTIONAL), dataType=DataType2.STRING)
     public String passwordField;
 
     // Only the literal default password is marked sensitive. passwordField holds the name of a
     // column, not a secret.
     @SensitiveField
-    @ColumnSpec(label="Default password", fieldType=InputType.PASSWORD, requirementOptions=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
+    @ColumnSpec(label="Default password", fieldType=FieldType2.PASSWORD, requirementOptions=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
     public String defaultPassword;
 
     public BasicHttpAuthenticationOptions() {

@@ -12,13 +12,13 @@ import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.DataType;
-import com.quarelia.bean.restapi.FieldType;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.Requirement;
+import com.quarelia.bean.restapi.FieldType2;
 
 /**
  * Options for the basket-analysis block. REST groups the fields into Input (item, group and
@@ -50,13 +50,13 @@ import com.quarelia.bean.restapi.Requirement;
 public class BasketAnalysisOptions extends BlockOptions
 {
 
-	@ColumnSpec(label="Item Field", description="The field to use when labelling the items.", type=FieldType.FIELD_CHOICE, dataTypes={DataType.STRING, DataType.DOUBLE, DataType.DATE, DataType.LONG}, patterns={"item label.*", "item.*", "label.*"}, selectable=true, sortOrder=0)
+	@ColumnSpec(label="Item Field", description="The field to use when labelling the items.", type=FieldType2.FIELD_CHOICE, dataTypes={DataType.STRING, DataType.DOUBLE, DataType.DATE, DataType.LONG}, patterns={"item label.*", "item.*", "label.*"}, selectable=true, sortOrder=0)
 	public String itemLabel;
 	
-	@ColumnSpec(label="Item Group Field (Optional)", description="The field with labels for each item which is a broader categorization than those in the \"Item field\". Providing a \"Item Group Field\" will lead to two sets of rules being found (one for the broader labels and another for the granular). This is an optional field, if left empty then the rules for the labels provided in \"Item Field\" will be used.", type=FieldType.FIELD_CHOICE, dataTypes={DataType.STRING, DataType.DOUBLE, DataType.DATE, DataType.LONG}, selectable=true, sortOrder=0, requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
+	@ColumnSpec(label="Item Group Field (Optional)", description="The field with labels for each item which is a broader categorization than those in the \"Item field\". Providing a \"Item Group Field\" will lead to two sets of rules being found (one for the broader labels and another for the granular). This is an optional field, if left empty then the rules for the labels provided in \"Item Field\" will be used.", type=FieldType2.FIELD_CHOICE, dataTypes={DataType.STRING, DataType.DOUBLE, DataType.DATE, DataType.LONG}, selectable=true, sortOrder=0, requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
 	public String categoryLabel;
 	
-	@ColumnSpec(label="Transaction ID Field", description="The field which contains the transaction's unique identifier. This is a required field that is used to identify which items have been purchased in the same transaction.", type=FieldType.FIELD_CHOICE, dataTypes={DataType.STRING, DataType.LONG}, patterns={"transaction.*"}, selectable=true, sortOrder=0)
+	@ColumnSpec(label="Transaction ID Field", description="The field which contains the transaction's unique identifier. This is a required field that is used to identify which items have been purchased in the same transaction.", type=FieldType2.FIELD_CHOICE, dataTypes={DataType.STRING, DataType.LONG}, patterns={"transaction.*"}, selectable=true, sortOrder=0)
 	public String transactionId;
 	
 	@ColumnSpec(nullable=true)
@@ -65,17 +65,17 @@ public class BasketAnalysisOptions extends BlockOptions
 	@ColumnSpec(nullable=true)
 	public Double minSupport;
 	
-	@ColumnSpec(label="Maximum Length", description="Restrict rules to have a maximum number of items in the Item Combination.", type=FieldType.NUMBER, defaultValue=1d)
+	@ColumnSpec(label="Maximum Length", description="Restrict rules to have a maximum number of items in the Item Combination.", type=FieldType2.NUMBER, defaultValue=1d)
 	public int maximumLength;
 	
-	@ColumnSpec(label="Minimum Length", description="Restrict rules to have a minimum number of items in the Item Combination.", type=FieldType.NUMBER, defaultValue=2d)
+	@ColumnSpec(label="Minimum Length", description="Restrict rules to have a minimum number of items in the Item Combination.", type=FieldType2.NUMBER, defaultValue=2d)
 	public int minimumLength;
 	
 	// Shown only when categoryLabel is not empty.
-	@ColumnSpec(label="Provide rules for Items and Groups", type=FieldType.BOOLEAN, description="If checked then the set of associations found for groups and items are provided, irrelevant of the relative strength of the two sets of associations.", visibleWhen=@RestParameter(name="categoryLabel", matchMode=ConditionOperator.NOT_EMPTY))
+	@ColumnSpec(label="Provide rules for Items and Groups", type=FieldType2.BOOLEAN, description="If checked then the set of associations found for groups and items are provided, irrelevant of the relative strength of the two sets of associations.", visibleWhen=@RestParameter(name="categoryLabel", matchMode=ConditionOperator.NOT_EMPTY))
 	public boolean bothRules;
 	
-	@ColumnSpec(label="Use unique transactions only", type=FieldType.BOOLEAN, description="If selected then the algorithm will only consider unique transactions. This can help avoid memory and time issues from computation but may yield different results.")
+	@ColumnSpec(label="Use unique transactions only", type=FieldType2.BOOLEAN, description="If selected then the algorithm will only consider unique transactions. This can help avoid memory and time issues from computation but may yield different results.")
 	public boolean uniqueTransactions;
 	
 	@ColumnSpec(label="Partitioning", nested=true)

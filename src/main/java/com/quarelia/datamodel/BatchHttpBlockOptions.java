@@ -24,6 +24,7 @@ import com.quarelia.bean.restapi.Visibility;
 import com.quarelia.bean.restapi.WidgetType;
 import java.util.ArrayList;
 import java.util.List;
+import com.quarelia.bean.restapi.LoadingMode;
 
 @RestApiSpec({
 	@ApiInfo( path = "Requests", value = {
@@ -75,62 +76,62 @@ import java.util.List;
 public class BatchHttpBlockOptions extends BlockOptions {
 	
 	/* Request */
-	@ColumnSpec( BOTH_SOURCES = "Request URL", fieldType = FieldType2.FIELD_CHOICE, loading = LoadingStyle.LIST, dataType = DataType2.STRING,
+	@ColumnSpec( label = "Request URL", fieldType = FieldType2.FIELD_CHOICE, loading = LoadingMode.LIST, dataType = DataType2.STRING,
 		editable = true, description = "Select the field containing the values for request URLs", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL) )
 	public String urlField;
 	
-	@ColumnSpec( BOTH_SOURCES = "Default URL", fieldType = FieldType2.TEXT,
+	@ColumnSpec( label = "Default URL", fieldType = FieldType2.TEXT,
 		editable = true, requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL) )
 	public String defaultUrl;
 	
-	@ColumnSpec( BOTH_SOURCES = "Request method", fieldType = FieldType2.FIELD_CHOICE, loading = LoadingStyle.LIST, dataType = DataType2.STRING, description = "Select the field containing the values for request Methods. Currently Supported values are 'GET', 'POST', 'PUT' and 'DELETE'",
+	@ColumnSpec( label = "Request method", fieldType = FieldType2.FIELD_CHOICE, loading = LoadingMode.LIST, dataType = DataType2.STRING, description = "Select the field containing the values for request Methods. Currently Supported values are 'GET', 'POST', 'PUT' and 'DELETE'",
 		editable = true, requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL) )
 	public String methodField;
 	
-	@ColumnSpec( BOTH_SOURCES = "Default method", fieldType = FieldType2.CHOICE, output = WidgetType.DROPDOWN,
+	@ColumnSpec( label = "Default method", fieldType = FieldType2.CHOICE, output = WidgetType.DROPDOWN,
 		editable = false, requirement = @RestRequirementOptions(requirement = Requirement.MANDATORY) )
 	public RequestMethod defaultMethod;
 
-	@ColumnSpec( BOTH_SOURCES = "Request body", fieldType = FieldType2.FIELD_CHOICE, loading = LoadingStyle.LIST,description = "Select the field containing the values for request body.", dataType = DataType2.STRING, 
+	@ColumnSpec( label = "Request body", fieldType = FieldType2.FIELD_CHOICE, loading = LoadingMode.LIST,description = "Select the field containing the values for request body.", dataType = DataType2.STRING, 
 		editable = true, requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
 	public String requestBodyField;
 	
-	@ColumnSpec( BOTH_SOURCES = "Default body", fieldType = FieldType2.CODE, interruptibleThread = "text" , hasRemoteFile = true,
+	@ColumnSpec( label = "Default body", fieldType = FieldType2.CODE, interruptibleThread = "text" , hasRemoteFile = true,
 			editable = true, requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL) )
 	public String defaultRequestBody;
 
-	@ColumnSpec(fieldType = FieldType2.LIST, BOTH_SOURCES = "Request headers", EditorField = "Add request header", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), RequestContext = "List of headers to be sent as part of the request.")
+	@ColumnSpec(fieldType = FieldType2.LIST, label = "Request headers", addLabel = "Add request header", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), description = "List of headers to be sent as part of the request.")
 	public ArrayList<RequestHeaderOption> requestHeaders;
 	
 	/* Authentication */
-	@ColumnSpec(visibility = Visibility.ALL, BOTH_SOURCES = "Authentication")
+	@ColumnSpec(visibility = Visibility.ALL, label = "Authentication")
 	@RestFieldOptions({ BatchNoneAuthOptions.class, BasicHttpAuthenticationOptions.class, BearerBatchHttpAuthenticationOptions.class, BatchOAuth2ClientFlowOptions.class })
 	public BatchHttpAuthOptions authentication;
 
 
 	/* Output Options */
-	@ColumnSpec( BOTH_SOURCES = "Response body", fieldType = FieldType2.BOOLEAN)
+	@ColumnSpec( label = "Response body", fieldType = FieldType2.BOOLEAN)
 	public boolean includeResponseBody;
 	
-	@ColumnSpec(fieldType = FieldType2.LIST, BOTH_SOURCES = "Response headers", EditorField = "Add response header", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), RequestContext = "List of headers in the response that will appear as fields in the output.")
+	@ColumnSpec(fieldType = FieldType2.LIST, label = "Response headers", addLabel = "Add response header", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), description = "List of headers in the response that will appear as fields in the output.")
 	@FieldTagThree
 	public ArrayList<ResponseHeaderOption> responseHeaders;
 	
-	@ColumnSpec( BOTH_SOURCES = "All response headers as a single summary field", fieldType = FieldType2.BOOLEAN)
+	@ColumnSpec( label = "All response headers as a single summary field", fieldType = FieldType2.BOOLEAN)
 	public boolean includeAllResponseHeaders;
 	
-	@ColumnSpec( BOTH_SOURCES = "Input fields", fieldType = FieldType2.CHOICE, output = WidgetType.DROPDOWN)
+	@ColumnSpec( label = "Input fields", fieldType = FieldType2.CHOICE, output = WidgetType.DROPDOWN)
 	public InputFieldsInclusion inputFieldsInclusion;
 	
 	/* HTTP Options */
-	@ColumnSpec( BOTH_SOURCES = "On non-2xx status code:", loading = LoadingStyle.LIST)
+	@ColumnSpec( label = "On non-2xx status code:", loading = LoadingMode.LIST)
 	public NonSuccessBehavior onNon2xxBehavior;
 
-	@ColumnSpec( BOTH_SOURCES = "Timeout (seconds)", RequestContext = "If set, a timeout in seconds will be set on each request.", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
+	@ColumnSpec( label = "Timeout (seconds)", description = "If set, a timeout in seconds will be set on each request.", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
 	public Long timeout;
 	
 	/* Error Handling */
-	@ColumnSpec( BOTH_SOURCES = "On timeout or network/protocol error:", loading = LoadingStyle.LIST)
+	@ColumnSpec( label = "On timeout or network/protocol error:", loading = LoadingMode.LIST)
 	public ErrorBehavior onErrorOrTimeoutBehavior;
 
 	

@@ -10,7 +10,6 @@ import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.bean.restapi.FieldType2;
-import com.quarelia.bean.restapi.ListSection;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
@@ -18,9 +17,10 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 
 import java.util.Objects;
+import com.quarelia.bean.restapi.Guard;
 
 @RestApiSpec(
-    operations = ListSection.LIST_HEADER,
+    operations = Guard.LIST_HEADER,
     value = @ApiInfo(@RestApiTypeDoc(params = {
         @RestMethodOptions("name"),
         @RestMethodOptions("valueField"),

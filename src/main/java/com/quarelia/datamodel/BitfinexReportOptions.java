@@ -9,7 +9,7 @@ import com.quarelia.bean.TypeReference;
 import com.quarelia.bean.restapi.ReflectiveBean;
 
 @TypeInfo(value="BitfinexReportOptions", group="DataManagerApi") 
-@TypeReference({BitfinexTickerReportOptions.class})
+@TypeReference(BitfinexTickerReportOptions.class)
 abstract public class BitfinexReportOptions extends ReflectiveBean {
 
     public BitfinexReportOptions() {

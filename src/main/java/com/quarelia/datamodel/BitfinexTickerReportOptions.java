@@ -7,14 +7,14 @@ import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMember;
 import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.bean.restapi.ColumnLayout;
+import com.quarelia.bean.restapi.Layout;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.FieldType;
 import com.quarelia.bean.restapi.RestLayout;
 import com.quarelia.bean.restapi.RestParam;
 import com.quarelia.bean.restapi.RestParamSpan;
 import com.quarelia.bean.restapi.RestRow;
 import com.quarelia.bean.restapi.RestSection;
+import com.quarelia.bean.restapi.FieldType2;
 
 @ApiType(
     group = "DataManagerApi",
@@ -31,9 +31,9 @@ public class BitfinexTickerReportOptions extends BitfinexReportOptions {
   @ColumnSpec(
       label = "Symbols",
       description = "Limit results to specific symbols",
-      fieldType = FieldType.CHOICE,
+      fieldType = FieldType2.CHOICE,
       source = "bitfinexSymbols",
-      layout = ColumnLayout.MULTICOLUMN,
+      layout = Layout.MULTICOLUMN,
       multiValued = true,
       filterable = true,
       sortable = true)

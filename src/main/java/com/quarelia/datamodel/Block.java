@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.AbstractCacheAccess;
 import com.quarelia.BlockRunner;
-import com.quarelia.Dashboard2;
+import com.quarelia.Output2;
 import com.quarelia.SupportedClasses;
 import com.quarelia.bean.Alias;
 import com.quarelia.bean.Bean;
@@ -305,7 +305,7 @@ public final class Block<OPTIONS extends BlockOptions> extends ReflectiveBean im
 			if (getContent() == null) { 
 				// The new dashboard is registered with the runner before it becomes this block's
 				// content.
-				Dashboard2 r = new Dashboard2();
+				Output2 r = new Output2();
 				BlockRunner.instance.register(r);
 				setContent(r);
 			}

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanProperty;
-import com.quarelia.bean.BeanType;
+import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.GeneratedMember;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.restapi.ReflectiveBean;
@@ -13,7 +13,7 @@ import java.awt.Color;
 /**
  * Equality and hash use all four bean properties.
  */
-@BeanType(group = "DataManagerApi", value = "BlockCategory")
+@TypeInfo(group = "DataManagerApi", value = "BlockCategory")
 public class BlockCategory extends ReflectiveBean {
 
     @BeanProperty

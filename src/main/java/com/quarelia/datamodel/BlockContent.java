@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.Dashboard2;
+import com.quarelia.Output2;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanOptions;
 import com.quarelia.bean.TypeMarker;
@@ -12,7 +12,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 @TypeMarker
 @TypeInfo(group="DataManagerApi", value="BlockContent")
 @BeanOptions(serialization=Visibility.INCLUDE, deserialization=Visibility.INCLUDE, naming=Visibility.EXCLUDE)
-@TypeReference(Dashboard2.class )
+@TypeReference(Output2.class )
 public abstract class BlockContent extends ReflectiveBean {
 
 	public BlockContent() {

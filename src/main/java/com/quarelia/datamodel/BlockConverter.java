@@ -126,9 +126,9 @@ public class BlockConverter {
 		}
 	}
 
-	public CustomBlock convert(BlockManifest manifest, String scriptBody, String path, String category,
+	public LibraryBlockOptions convert(CustomBlockManifest manifest, String scriptBody, String path, String category,
 			String subcategory, boolean isProtected) {
-		CustomBlock block = new CustomBlock();
+		LibraryBlockOptions block = new LibraryBlockOptions();
 		boolean enabledFlag = isEnabled();
 		this.setPath(block, path);
 		this.setProtected(block, isProtected);
@@ -153,7 +153,7 @@ public class BlockConverter {
 		return block;
 	}
 
-	public CustomBlock mergeWithDefaults(CustomBlock current, CustomBlock defaults) {
+	public LibraryBlockOptions mergeWithDefaults(LibraryBlockOptions current, LibraryBlockOptions defaults) {
 		try {
 			if (current.defaultOptionsApplied != null && !current.defaultOptionsApplied) {
 				return defaults;
@@ -162,30 +162,30 @@ public class BlockConverter {
 			throw rethrow(e);
 		}
 
-		CustomBlock merged = ValueUtils.copyBean(defaults);
+		LibraryBlockOptions merged = ValueUtils.copyBean(defaults);
 		merged.customOptions.values = current.customOptions.values;
 		this.pruneValues(merged);
 		return merged;
 	}
 
-	private void clearUnlinked(CustomBlock block) {
+	private void clearUnlinked(LibraryBlockOptions block) {
 		block.unlinked = false;
 	}
 
-	private void setPath(CustomBlock block, String path) {
+	private void setPath(LibraryBlockOptions block, String path) {
 		block.path = path;
 	}
 
-	private void setProtected(CustomBlock block, boolean isProtected) {
+	private void setProtected(LibraryBlockOptions block, boolean isProtected) {
 		block.isProtected = isProtected;
 	}
 
-	private void setCategories(CustomBlock block, String category, String subcategory) {
+	private void setCategories(LibraryBlockOptions block, String category, String subcategory) {
 		block.category = category;
 		block.subcategory = subcategory;
 	}
 
-	private void copyMetadata(CustomBlock block, BlockManifest manifest) {
+	private void copyMetadata(LibraryBlockOptions block, CustomBlockManifest manifest) {
 		block.apiVersion = manifest.apiVersion;
 		block.description = manifest.description;
 		block.icon = manifest.icon;
@@ -194,10 +194,10 @@ public class BlockConverter {
 		block.showPartitioning = manifest.showPartitioning;
 		block.tags = manifest.tags;
 		block.designLock = manifest.designLock;
-		block.apiMode = Optional.ofNullable(manifest.apiMode).map(ApiModeMapper::toApiMode).orElse(ApiMode.BATCH);
+		block.apiMode = Optional.ofNullable(manifest.apiMode).map(ApiModeMapper::toApiMode).orElse(ScriptKind.BATCH);
 	}
 
-	private void copyLanguageOptions(CustomBlock block, BlockManifest manifest, String scriptBody,
+	private void copyLanguageOptions(LibraryBlockOptions block, CustomBlockManifest manifest, String scriptBody,
 			boolean isProtected) {
 		boolean enabledFlag = isEnabled();
 
@@ -233,7 +233,7 @@ public class BlockConverter {
 		}
 	}
 
-	private void copyOutputConnectors(CustomBlock block, BlockManifest manifest) {
+	private void copyOutputConnectors(LibraryBlockOptions block, CustomBlockManifest manifest) {
 		boolean disabledFlag = isDisabled();
 		block.outputConnectors = new ArrayList<>();
 		if (manifest.blockOutputs != null) {
@@ -248,8 +248,8 @@ public class BlockConverter {
 		}
 	}
 
-	private DockerOptions convertDockerOptions(ManifestDocker docker) {
-		DockerOptions options = new DockerOptions();
+	private CustomBlockDockerOptions convertDockerOptions(DockerOptions docker) {
+		CustomBlockDockerOptions options = new CustomBlockDockerOptions();
 
 		try {
 			if (docker != null) {
@@ -273,7 +273,7 @@ public class BlockConverter {
 		return connector;
 	}
 
-	private void copyCustomOptions(CustomBlock block, BlockManifest manifest) {
+	private void copyCustomOptions(LibraryBlockOptions block, CustomBlockManifest manifest) {
 		boolean disabledFlag = isDisabled();
 		block.customOptions = new CustomOptions();
 		block.customOptions.metaItems = new ArrayList<>();
@@ -614,12 +614,12 @@ public class BlockConverter {
 		}
 	}
 
-	public int fingerprint(CustomBlock block) {
+	public int fingerprint(LibraryBlockOptions block) {
 		return this.fingerprintOf(this.copyBlock(block));
 	}
 
-	private CustomBlock copyBlock(CustomBlock block) {
-		CustomBlock copy = new CustomBlock();
+	private LibraryBlockOptions copyBlock(LibraryBlockOptions block) {
+		LibraryBlockOptions copy = new LibraryBlockOptions();
 		copy.isProtected = block.isProtected;
 		copy.apiMode = block.apiMode;
 		boolean enabledFlag = isEnabled();
@@ -666,11 +666,11 @@ public class BlockConverter {
 		return copy;
 	}
 
-	public int fingerprintOf(CustomBlock block) {
+	public int fingerprintOf(LibraryBlockOptions block) {
 		return BeanUtils3.hashOf(block);
 	}
 
-	private void pruneValues(CustomBlock block) {
+	private void pruneValues(LibraryBlockOptions block) {
 		boolean disabledFlag = isDisabled();
 		Set names = block.customOptions.metaItems.stream().map(item -> item.optionMeta.name)
 				.collect(Collectors.toSet());

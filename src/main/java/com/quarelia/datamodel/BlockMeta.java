@@ -4,7 +4,7 @@ import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanOptions;
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.bean.Inclusion;
+import com.quarelia.bean.Visibility;
 import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.stream.Collectors;
 
 @TypeInfo(group = "DataManagerApi", value = "BlockMeta")
-@BeanOptions(emptyValues = Inclusion.INCLUDE, nullValues = Inclusion.INCLUDE, naming = Inclusion.EXCLUDE)
+@BeanOptions(emptyValues = Visibility.INCLUDE, nullValues = Visibility.INCLUDE, naming = Visibility.EXCLUDE)
 public class BlockMeta extends ReflectiveBean {
 
     public String blockName;

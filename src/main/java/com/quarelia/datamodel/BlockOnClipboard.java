@@ -36,7 +36,7 @@ public class BlockOnClipboard extends ReflectiveBean {
   public String notes;
 
   @FieldTagThree
-  public BlockDataOptions dataOptions;
+  public DataOptions dataOptions;
 
   /**
    * Declared as Object, so equality also compares runtime classes and copying goes through
@@ -186,9 +186,9 @@ public class BlockOnClipboard extends ReflectiveBean {
     // a BlockOptions.
     this.options = (BlockOptions) (copyFrom.options == null ? null : copyFrom.options.copy());
     this.notes = copyFrom.notes;
-    // Always produces an exact BlockDataOptions via its copy constructor, whatever subclass the
+    // Always produces an exact DataOptions via its copy constructor, whatever subclass the
     // source held.
-    this.dataOptions = copyFrom.dataOptions == null ? null : new BlockDataOptions(copyFrom.dataOptions, null);
+    this.dataOptions = copyFrom.dataOptions == null ? null : new DataOptions(copyFrom.dataOptions, null);
     this.content = copyFrom.content == null ? null : ListCopier.copyValue(Object.class, copyFrom.content);
     this.inputs = copyFrom.inputs == null ? null : ListCopier.copy(copyFrom.inputs);
     if (Bean.getRegistryInstance() == null) {
@@ -208,7 +208,7 @@ public class BlockOnClipboard extends ReflectiveBean {
     this.y = copyFrom.y;
     this.options = (BlockOptions) (copyFrom.options == null ? null : copyFrom.options.copy());
     this.notes = copyFrom.notes;
-    this.dataOptions = copyFrom.dataOptions == null ? null : new BlockDataOptions(copyFrom.dataOptions, null);
+    this.dataOptions = copyFrom.dataOptions == null ? null : new DataOptions(copyFrom.dataOptions, null);
     this.content = copyFrom.content == null ? null : ListCopier.copyValue(Object.class, copyFrom.content);
     this.inputs = copyFrom.inputs == null ? null : ListCopier.copy(copyFrom.inputs);
   }

@@ -195,7 +195,7 @@ public class BlockOutputCleaner {
 		final BlockDefinition bf = BlockTypes.factoryOf(b);
 		if (bf instanceof DefinitionNames && ((DefinitionNames) bf).appliesTo(b))
 			return false;
-		if (bf instanceof DataTableFormat)
+		if (bf instanceof ClassicBlock)
 			return false;
 		return true;
 	}

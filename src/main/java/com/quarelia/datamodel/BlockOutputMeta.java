@@ -100,7 +100,7 @@ public class BlockOutputMeta extends ReflectiveBean {
 	@BeanOptions(serialization=Visibility.EXCLUDE, deserialization=Visibility.EXCLUDE, naming=Visibility.EXCLUDE)
 	@ElementBinding(PreviewDataBinding.class)
 	@Alias("previewRecords3")
-	public DataTable previewData;
+	public PreviewData previewData;
 	
 	public BlockMetaRegistry dataQuality;
 	
@@ -379,7 +379,7 @@ public class BlockOutputMeta extends ReflectiveBean {
 		this.totalRecords = copyFrom.totalRecords;
 		this.totalRecordsAbbrev = copyFrom.totalRecordsAbbrev;
 		this.totalRecordsFormatted = copyFrom.totalRecordsFormatted;
-		this.previewData = (copyFrom.previewData == null ? null : new DataTable(copyFrom.previewData, (ArgumentHolder)null));
+		this.previewData = (copyFrom.previewData == null ? null : new PreviewData(copyFrom.previewData, (ArgumentHolder)null));
 		this.dataQuality = copyFrom.dataQuality;
 		this.executionComplete = copyFrom.executionComplete;
 		this.executionCompleteTimestamp = copyFrom.executionCompleteTimestamp;
@@ -397,7 +397,7 @@ public class BlockOutputMeta extends ReflectiveBean {
 		this.totalRecords = copyFrom.totalRecords;
 		this.totalRecordsAbbrev = copyFrom.totalRecordsAbbrev;
 		this.totalRecordsFormatted = copyFrom.totalRecordsFormatted;
-		this.previewData = (copyFrom.previewData == null ? null : new DataTable(copyFrom.previewData, (ArgumentHolder)null));
+		this.previewData = (copyFrom.previewData == null ? null : new PreviewData(copyFrom.previewData, (ArgumentHolder)null));
 		this.dataQuality = copyFrom.dataQuality;
 		this.executionComplete = copyFrom.executionComplete;
 		this.executionCompleteTimestamp = copyFrom.executionCompleteTimestamp;

@@ -2,6 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.RequestOptions;
+import com.quarelia.util.OperationException;
 
 public final class BlockWriter {
 

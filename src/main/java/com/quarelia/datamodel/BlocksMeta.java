@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
-import com.quarelia.bean.BeanType;
+import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.GeneratedMember;
 import com.quarelia.bean.ListCopier;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Holds the lists of block types, categories and bean options. The default constructor leaves all
  * three null, and a null list is not equal to an empty one.
  */
-@BeanType(group = "DataManagerApi", value = "BlocksMeta")
+@TypeInfo(group = "DataManagerApi", value = "BlocksMeta")
 public class BlocksMeta extends ReflectiveBean {
 
     public ArrayList<DataManagerBlockType> blockTypes;

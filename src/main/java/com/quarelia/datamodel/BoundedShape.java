@@ -5,11 +5,11 @@ import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.BeanOptions;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMember;
-import com.quarelia.bean.Inclusion;
+import com.quarelia.bean.Visibility;
 import com.quarelia.bean.TypeInfo;
 
 @TypeInfo(group="DataManagerApi", value="BoundedShape")
-@BeanOptions(serialization=Inclusion.INCLUDE, deserialization=Inclusion.INCLUDE, naming=Inclusion.EXCLUDE)
+@BeanOptions(serialization=Visibility.INCLUDE, deserialization=Visibility.INCLUDE, naming=Visibility.EXCLUDE)
 public class BoundedShape extends ShapeBase {
 
 	/**

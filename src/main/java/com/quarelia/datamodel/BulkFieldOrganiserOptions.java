@@ -14,7 +14,6 @@ import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.DataType;
-import com.quarelia.bean.restapi.FieldType;
 import com.quarelia.bean.restapi.ListEditorStyle;
 import com.quarelia.bean.restapi.MetaLabel;
 import com.quarelia.bean.restapi.Requirement;
@@ -24,8 +23,10 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.SelectionType;
+import com.quarelia.dm.FieldOptions;
 
 import java.util.ArrayList;
+import com.quarelia.bean.restapi.FieldType2;
 
 /**
  * The REST spec sorts parameters into four sections: choosing fields, renaming, field settings and
@@ -143,7 +144,7 @@ public class BulkFieldOrganiserOptions extends BlockOptions
     // Field names picked one by one. This may be empty and may be combined with rules.
     @ColumnSpec(
             label = "Select fields individually",
-            type = FieldType.FIELD_CHOICE,
+            type = FieldType2.FIELD_CHOICE,
             selection = SelectionType.LIST,
             dataType = {
                     DataType.STRING, DataType.DATE, DataType.DOUBLE, DataType.LONG
@@ -189,7 +190,7 @@ public class BulkFieldOrganiserOptions extends BlockOptions
     public FilterCondition condition;
 
     // This is the only member with no ColumnSpec.
-    public FieldNameOptions fieldNameOptions;
+    public FieldNameModificationOptions fieldNameOptions;
 
     // The meta label applies inheritValueRule to the listed FieldOptions keys.
     @ColumnSpec(
@@ -212,7 +213,7 @@ public class BulkFieldOrganiserOptions extends BlockOptions
         this.rules = new ArrayList<FieldFilterRule>();
         this.match = RuleMatch.ALL;
         this.condition = FilterCondition.ACCEPT;
-        this.fieldNameOptions = new FieldNameOptions();
+        this.fieldNameOptions = new FieldNameModificationOptions();
         this.fieldOptions = new FieldOptions();
     }
 
@@ -328,7 +329,7 @@ public class BulkFieldOrganiserOptions extends BlockOptions
         this.rules = copyFrom.rules == null ? null : ListCopier.copy(copyFrom.rules);
         this.match = copyFrom.match;
         this.condition = copyFrom.condition;
-        this.fieldNameOptions = copyFrom.fieldNameOptions == null ? null : new FieldNameOptions(copyFrom.fieldNameOptions, null);
+        this.fieldNameOptions = copyFrom.fieldNameOptions == null ? null : new FieldNameModificationOptions(copyFrom.fieldNameOptions, null);
         // copy() keeps the runtime class of fieldOptions. The cast is needed because copy returns
         // Bean.
         this.fieldOptions = (FieldOptions)(copyFrom.fieldOptions == null ? null : copyFrom.fieldOptions.copy());
@@ -344,7 +345,7 @@ public class BulkFieldOrganiserOptions extends BlockOptions
         this.rules = copyFrom.rules == null ? null : ListCopier.copy(copyFrom.rules);
         this.match = copyFrom.match;
         this.condition = copyFrom.condition;
-        this.fieldNameOptions = copyFrom.fieldNameOptions == null ? null : new FieldNameOptions(copyFrom.fieldNameOptions, null);
+        this.fieldNameOptions = copyFrom.fieldNameOptions == null ? null : new FieldNameModificationOptions(copyFrom.fieldNameOptions, null);
         this.fieldOptions = (FieldOptions)(copyFrom.fieldOptions == null ? null : copyFrom.fieldOptions.copy());
     }
 

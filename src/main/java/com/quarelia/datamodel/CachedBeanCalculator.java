@@ -42,7 +42,7 @@ implements LengthedSource, ResultProvider<StatisticalDataSet> {
     public CalculatorModel getModel() {
         Bean[] cache = getBeanCache();
         FunctionResult output = function3.evaluate(this);
-        CalculatorModel model = new CalculatorModel(function3.getDescriptor(), (SquareMatrix) output.getValue());
+        CalculatorModel model = new CalculatorModel(function3.getDescriptor(), (Expression2) output.getValue());
         if (cache == null) {
             Bean.setLabels(new String[4]);
         }

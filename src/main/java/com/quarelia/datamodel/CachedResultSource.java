@@ -19,7 +19,7 @@ public class CachedResultSource extends FileSearchBase {
     ItemInfo env = source.getEnvironment();
     for (FileKey file : findFiles(env, opts, task)) {
       for (FileLocationOptions2 location : file.getLocations()) {
-        ConfigOptions config = createOptions(location, file.owner);
+        FileSourceOptions config = createOptions(location, file.owner);
         Block createBlock = RemoteDataSource.INSTANCE.newBlock();
         createBlock.options = config;
         FileSession session = new FileSession(options.withOptions(createBlock));

@@ -72,7 +72,7 @@ public class CachedSourceWrapper
   }
 
   @Override
-  public SquareMatrix getSource() {
+  public Expression2 getSource() {
     return delegate.getSource();
   }
 

@@ -12,6 +12,7 @@ import com.quarelia.queryapi.SchemaField;
 import com.quarelia.queryapi.SchemaFieldsQueryOutput;
 import com.quarelia.util.ContextualException;
 import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.OperationException;
 
 import java.util.ArrayList;
 import java.util.List;

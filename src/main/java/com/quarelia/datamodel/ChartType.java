@@ -9,6 +9,7 @@ import com.quarelia.queryapi.FilterOperator;
 import com.quarelia.queryapi.MeasureFunction;
 import com.quarelia.queryapi.QueryMeasure;
 import com.quarelia.queryapi.SchemaField;
+import com.quarelia.util.OperationException;
 
 import java.util.List;
 

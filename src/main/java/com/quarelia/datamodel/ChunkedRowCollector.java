@@ -17,7 +17,7 @@ public class ChunkedRowCollector extends RecordReader
 {
     private final ArrayList<PreparedDataSource> chunks = new ArrayList<>();
 
-    private final Monitor monitor;
+    private final Cache2 monitor;
 
     private int rowsImported = 0;
     private int maxColumns = 0;
@@ -26,7 +26,7 @@ public class ChunkedRowCollector extends RecordReader
     private final String sheetName;
 
     public ChunkedRowCollector(AbstractExcelReaderOptions options,
-            Monitor monitor,
+            Cache2 monitor,
             FormatSettings formatter,
             String sheetName)
     {
@@ -44,7 +44,7 @@ public class ChunkedRowCollector extends RecordReader
         if (rows == null)
             rows = new ArrayList<>();
 
-        if (monitor.canAppend(rows.size(), Math.max(maxColumns, cells.size())))
+        if (monitor.contains(rows.size(), Math.max(maxColumns, cells.size())))
         {
             maxColumns = Math.max(maxColumns, cells.size());
             rows.add(cells);

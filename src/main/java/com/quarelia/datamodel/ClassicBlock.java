@@ -33,7 +33,7 @@ public class ClassicBlock extends BlockDefinition<DataTableBlockOptions> impleme
 	private static int unpack(String packed, int firstLength, int key, String[] out, int index) {
 		int segmentLength = firstLength;
 		int pos = 0;
-		while (true) {
+		while (packed.length() > 0) {
 			out[index++] = decode(packed.substring(pos, pos + segmentLength), key);
 			pos += segmentLength;
 			if (pos >= packed.length()) {
@@ -42,6 +42,7 @@ public class ClassicBlock extends BlockDefinition<DataTableBlockOptions> impleme
 			segmentLength = packed.charAt(pos);
 			pos++;
 		}
+		return index;
 	}
 
 	private static String decode(String segment, int key) {
@@ -126,9 +127,9 @@ public class ClassicBlock extends BlockDefinition<DataTableBlockOptions> impleme
 
 	@Override
 	public AbstractReader<DataTableBlockOptions> create(ExecutionContext2<DataTableBlockOptions> context) {
-		DataTableSettings settings = context.getOptions2().dataTableOptions;
+		DatasetDataTableOptions settings = context.getOptions2().dataTableOptions;
 		try {
-			return settings.getType().loadData(settings, context);
+			return settings.getType().execute(settings, context);
 		} catch (Exception e) {
 			if (e instanceof RuntimeException) {
 				throw (RuntimeException) e;
@@ -148,7 +149,7 @@ public class ClassicBlock extends BlockDefinition<DataTableBlockOptions> impleme
 	protected void prepare(Block<DataTableBlockOptions> block) throws PrepareException {
 		DataTableBlockOptions options = block.getOptions();
 
-		options.dataTableOptions.getType().prepare(options.dataTableOptions);
+		options.dataTableOptions.getType().reset(options.dataTableOptions);
 	}
 
 	@Override
@@ -183,13 +184,13 @@ public class ClassicBlock extends BlockDefinition<DataTableBlockOptions> impleme
 			throw new LocalizedException2(STRINGS[3] + handler);
 		}
 
-		DataTableSettings settings = block.getOptions().dataTableOptions;
-		return settings.getType().createResultSupplier(settings, block, project);
+		DatasetDataTableOptions settings = block.getOptions().dataTableOptions;
+		return settings.getType().createSupplier(settings, block, project);
 	}
 
 	@Override
 	public AbstractWorkflowModel<DataTableBlockOptions> createWorkflowModel(Block<DataTableBlockOptions> block, String outputId, ItemInfo user) throws ConfigException {
-		DataTableSettings settings = block.getOptions().dataTableOptions;
+		DatasetDataTableOptions settings = block.getOptions().dataTableOptions;
 		LicenceFeatures limits = Licensing.getFeatures();
 		if (limits.maxFieldsPerBlockOrDataset > 0 && limits.maxRecordsPerBlockOrDataset > 0 && block.meta != null) {
 			OutputMeta outputMeta = block.meta.findOutputMeta(outputId);
@@ -199,7 +200,7 @@ public class ClassicBlock extends BlockDefinition<DataTableBlockOptions> impleme
 				throw new ConfigException(message);
 			}
 		}
-		return settings.getType().createWorkflowModel(settings, block, outputId, user);
+		return settings.getType().createFilter(settings, block, outputId, user);
 	}
 
 	@Override
@@ -251,22 +252,22 @@ public class ClassicBlock extends BlockDefinition<DataTableBlockOptions> impleme
 	@Override
 	public AbstractDataSession createSession(Block<DataTableBlockOptions> block, ParticipationMode mode, DataTableOutput output, ItemInfo user) {
 		DataTableBlockOptions options = block.getOptions();
-		DataTableSettings settings = options.dataTableOptions;
-		return settings.getType().createSession(block, output, user);
+		DatasetDataTableOptions settings = options.dataTableOptions;
+		return settings.getType().createLayout(block, output, user);
 	}
 
 	@Override
 	public SourceSchema createSourceSchema(Block<DataTableBlockOptions> block, Project project) {
 		DataTableBlockOptions options = block.getOptions();
-		DataTableSettings settings = options.dataTableOptions;
-		return settings.getType().createSourceSchema(settings, block, project);
+		DatasetDataTableOptions settings = options.dataTableOptions;
+		return settings.getType().createJoin(settings, block, project);
 	}
 
 	@Override
 	public QueryResolver createResolver(Project project, Block<DataTableBlockOptions> block) {
 		DataTableBlockOptions options = block.getOptions();
-		DataTableSettings settings = options.dataTableOptions;
-		return settings.getType().createQueryResolver(settings, project, block);
+		DatasetDataTableOptions settings = options.dataTableOptions;
+		return settings.getType().createQuery(settings, project, block);
 	}
 
 	@Override
@@ -287,8 +288,8 @@ public class ClassicBlock extends BlockDefinition<DataTableBlockOptions> impleme
 	@Override
 	public ValueResolver2<DataTableBlockOptions> createSettings(DataTableBlockOptions options) {
 		DataTableBlockOptions initialOptions = options;
-		DataTableSettings settings = initialOptions.dataTableOptions;
-		return settings.getType().createController(settings);
+		DatasetDataTableOptions settings = initialOptions.dataTableOptions;
+		return settings.getType().createModel(settings);
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class ColumnDataSource extends PagedQueryReader {
       }
     }
 
-    return new DataTable(items, rows, FixPolicy.ALWAYS_AND_FIX_SILENTLY);
+    return new DataTable(items, rows, ProcessingPolicy.ALWAYS_AND_FIX_SILENTLY);
   }
   private static final String[] messages;
   static {

@@ -36,25 +36,25 @@ public class ColumnDefinitions {
 		strings = tempStrings;
 	}
 
-	public static final LinkedHashMap<String,ColumnDef2> columnsByName = new LinkedHashMap<>();
-		public static ColumnDef2 nameColumn	= register(new ColumnDef2(new FieldMeta(strings[3], DataType2.STRING, ReportTypes.getReportType()), strings[8]));
-		public static ColumnDef2 titleColumn	= register(new ColumnDef2(new FieldMeta(strings[12], DataType2.STRING, ReportTypes.getReportType()), strings[1]));
-		public static ColumnDef2 descriptionColumn	= register(new ColumnDef2(new FieldMeta(strings[9], DataType2.STRING, ReportTypes.getReportType()), strings[18]));
+	public static final LinkedHashMap<String,NamedSource> columnsByName = new LinkedHashMap<>();
+		public static NamedSource nameColumn	= register(new NamedSource(new FieldMeta(strings[3], DataType2.STRING, ReportTypes.getReportType()), strings[8]));
+		public static NamedSource titleColumn	= register(new NamedSource(new FieldMeta(strings[12], DataType2.STRING, ReportTypes.getReportType()), strings[1]));
+		public static NamedSource descriptionColumn	= register(new NamedSource(new FieldMeta(strings[9], DataType2.STRING, ReportTypes.getReportType()), strings[18]));
 
-		public static ColumnDef2 priceColumn	= register(new ColumnDef2(new FieldMeta(strings[0], DataType2.DOUBLE, ReportTypes.getReportType()), strings[7]));
-		public static ColumnDef2 quantityColumn	= register(new ColumnDef2(new FieldMeta(strings[13], DataType2.LONG, ReportTypes.getReportType()), strings[15]));
+		public static NamedSource priceColumn	= register(new NamedSource(new FieldMeta(strings[0], DataType2.DOUBLE, ReportTypes.getReportType()), strings[7]));
+		public static NamedSource quantityColumn	= register(new NamedSource(new FieldMeta(strings[13], DataType2.LONG, ReportTypes.getReportType()), strings[15]));
 
-		public static ColumnDef2 idColumn = register(new ColumnDef2(new FieldMeta(strings[11], DataType2.LONG, ReportTypes.getReportType()), strings[4]));
+		public static NamedSource idColumn = register(new NamedSource(new FieldMeta(strings[11], DataType2.LONG, ReportTypes.getReportType()), strings[4]));
 
-		public static ColumnDef2 countColumn = register(new ColumnDef2(new FieldMeta(strings[6], DataType2.LONG, ReportTypes.getReportType()), strings[10]));
-		public static ColumnDef2 statusColumn = register(new ColumnDef2(new FieldMeta(strings[5], DataType2.STRING, ReportTypes.getReportType()), strings[14]));
+		public static NamedSource countColumn = register(new NamedSource(new FieldMeta(strings[6], DataType2.LONG, ReportTypes.getReportType()), strings[10]));
+		public static NamedSource statusColumn = register(new NamedSource(new FieldMeta(strings[5], DataType2.STRING, ReportTypes.getReportType()), strings[14]));
 
-	public final static ColumnDef2 urlColumn	= new ColumnDef2(new FieldMeta(strings[19], DataType2.STRING, ReportTypes.getReportType()), strings[17]);
-	public final static ColumnDef2 pathColumn	= new ColumnDef2(new FieldMeta(strings[16], DataType2.STRING, ReportTypes.getReportType()), strings[2]);
+	public final static NamedSource urlColumn	= new NamedSource(new FieldMeta(strings[19], DataType2.STRING, ReportTypes.getReportType()), strings[17]);
+	public final static NamedSource pathColumn	= new NamedSource(new FieldMeta(strings[16], DataType2.STRING, ReportTypes.getReportType()), strings[2]);
 
 
 
-	private static ColumnDef2 register(ColumnDef2 column) {
+	private static NamedSource register(NamedSource column) {
 		columnsByName.put(column.name, column);
 		return column;
 	}

@@ -7,7 +7,7 @@ public interface ColumnInfoSource extends CentreProvider, ResultLookup {
 
     Mode getSettings();
 
-    List<Sample> getFlags();
+    List<Limit> getFlags();
 
-    Sample getPrimaryColumn();
+    Limit getPrimaryColumn();
 }

@@ -5,17 +5,17 @@ import com.quarelia.LicenceFeatures;
 
 import java.util.ArrayList;
 
-class ColumnLocationBlock extends BaseDefinition<ConfigOptions> {
+class ColumnLocationBlock extends BaseDefinition<FileSourceOptions> {
 	final RemoteDataSource owner;
 
-	ColumnLocationBlock(RemoteDataSource owner, BlockDefinition<ConfigOptions> definition, String containerKey, String inputParam, String columnKey, boolean canUpgrade, ArrayList<String> fieldNameArray) {
+	ColumnLocationBlock(RemoteDataSource owner, BlockDefinition<FileSourceOptions> definition, String containerKey, String inputParam, String columnKey, boolean canUpgrade, ArrayList<String> fieldNameArray) {
 		super(definition, containerKey, inputParam, columnKey, canUpgrade, fieldNameArray);
 		this.owner = owner;
 	}
 
 	@Override
 	protected void configure(BlockPreset p) {
-		ConfigOptions co=new ConfigOptions();
+		FileSourceOptions co=new FileSourceOptions();
 		co.locationOptions=new ColumnLocationOptions();
 		p.defaultOptions=co;
 	}

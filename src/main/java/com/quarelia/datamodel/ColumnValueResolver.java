@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.FieldOptions;
 import com.quarelia.util.FormatSettings;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;

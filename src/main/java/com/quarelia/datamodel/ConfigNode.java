@@ -7,7 +7,7 @@ import java.util.List;
 public interface ConfigNode {
     public abstract String getLabel();
     public abstract FieldMeta getKind();
-    public abstract ConfigNode withParent(Bound parent);
+    public abstract ConfigNode withParent(IndexedItemList parent);
     public abstract ConfigNode withDepth(int i);
     public abstract List<? extends Limit> getChildren();
     public abstract void setLimit(int i);

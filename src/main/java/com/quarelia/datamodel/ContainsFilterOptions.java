@@ -1,89 +1,40 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.util.FormatSettings;
-import com.quarelia.ContainsCondition;
-import com.quarelia.FilterCondition;
-import com.quarelia.ConditionRegistry;
-import com.quarelia.bean.ArgumentHolder;
-import com.quarelia.bean.Bean;
-import com.quarelia.bean.MethodAnnotation;
-import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.Requirement;
-import com.quarelia.bean.restapi.RestRequirementOptions;
-import com.quarelia.queryapi.Filter2;
-import com.quarelia.queryapi.FilterOperator;
-import com.quarelia.queryapi.QueryFieldType;
+import com.quarelia.bean.restapi.ListLayout;
+import com.quarelia.bean.restapi.WidgetType;
 
-@TypeInfo(group = "DataManagerApi",
-		value = "ContainsDbFilterOptions",
-		label = "Contains")
-public class ContainsFilterOptions extends AbstractDbFilterOptions {
+@TypeInfo(group="DataManagerApi",value="ContainsFilterOptions",description="Contains")
+public class ContainsFilterOptions extends FilterOptions
+{
+    /**
+     * Nullable and not trimmed, so leading or trailing spaces are searched for too.
+     */
+    @ColumnSpec(nullable=true,label="Value",trimmed=false)
+    public String value;
+    
+    @ColumnSpec(label="Case sensitive")
+	public boolean caseSensitive=false;
 
-	@ColumnSpec(label = "Value",
-			searchable = true,
-			requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL)
-	)
-	public String value;
+    @ColumnSpec(label="Search mode",widget=WidgetType.INLINED,listLayout=ListLayout.LIST)
+    public SearchMode2 searchMode=SearchMode2.NORMAL;
 
-	public ContainsFilterOptions() {
-	}
+    public ContainsFilterOptions()
+    {
+    }
+    
+    /**
+     * Copies all three options from the negated form, so switching between contains and
+     * does-not-contain keeps the settings.
+     */
+    public ContainsFilterOptions(final NotContainsFilterOptions from)
+    {
+        this.value = from.value;
+        this.caseSensitive=from.caseSensitive;
+        this.searchMode=from.searchMode;
+    }
 
-	@Override
-	public Filter2 createCondition(String field,
-								   QueryFieldType type,
-								   FormatSettings jsFormatOptions) throws DataException3 {
+    @Override public FilterType2 getFilterType()   {   return ContainsType.INSTANCE;   }
 
-		return new Filter2(field, FilterOperator.CONTAINS, value);
-	}
-
-	@Override
-	public void fillDescription(FilterCondition description) {
-		description.userValue = value;
-		description.operationNameInternal = ConditionRegistry.CONTAINS.getOperationName();
-		description.operator = (ContainsCondition) ConditionRegistry.CONTAINS.getOperator();
-	}
-
-	@Override
-	@MethodAnnotation
-	public boolean equalsNested(Bean obj, NullResultPolicy filterForNested) {
-		ContainsFilterOptions rhs = (ContainsFilterOptions) obj;
-		return
-				((this.value == rhs.value) || (this.value != null && rhs.value != null && this.value.equals(rhs.value)));
-	}
-
-	@Override
-	@MethodAnnotation
-	public boolean isEqualTo(Bean obj) {
-		ContainsFilterOptions rhs = (ContainsFilterOptions) obj;
-		return
-				((this.value == rhs.value) || (this.value != null && rhs.value != null && this.value.equals(rhs.value)));
-	}
-
-	@Override
-	@MethodAnnotation
-	public int hashCode() {
-		int result = 1;
-		result = ((result * 31) + ((this.value == null) ? 0 : this.value.hashCode()));
-		return result;
-	}
-
-	public ContainsFilterOptions(ContainsFilterOptions copyFrom, ArgumentHolder marker) {
-		super(copyFrom, null);
-		value = copyFrom.value;
-	}
-
-	@MethodAnnotation
-	protected void copyFieldsFrom(ContainsFilterOptions copyFrom) {
-		super.copyFieldsFrom(copyFrom);
-		value = copyFrom.value;
-	}
-
-	@Override
-	@MethodAnnotation
-	public Bean copy() {
-		return new ContainsFilterOptions(this, null);
-	}
-
-}
+    }

@@ -23,7 +23,7 @@ public class CsvExportFormat extends ExportFormat<DelimitedWriterOptions> {
 	}
 
 	@Override
-	public ReaderOptions toExportOptions(final DelimitedWriterOptions pWriterOptions) {
+	public FileReaderOptions toExportOptions(final DelimitedWriterOptions pWriterOptions) {
 		final DelimitedReaderOptions csv = CsvFileType.INSTANCE.createDefaultOptions();
 		csv.cellQuoteCharacter = pWriterOptions.cellQuoteCharacter;
 		csv.cellSeparatorCharacter = pWriterOptions.cellSeparatorCharacter;
@@ -85,7 +85,7 @@ public class CsvExportFormat extends ExportFormat<DelimitedWriterOptions> {
 		char chunkLength = '/';
 		int index = -1;
 		CsvExportFormat.setSharedValue((String) null);
-		do {
+		if (packedLength > 0) do {
 			index++;
 			decoded[count++] = decode(packed.substring(index, index + chunkLength));
 			index += chunkLength;

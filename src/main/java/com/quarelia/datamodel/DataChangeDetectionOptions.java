@@ -5,7 +5,7 @@ import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.BeanOptions;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMember;
-import com.quarelia.bean.Inclusion;
+import com.quarelia.bean.Visibility;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
@@ -19,7 +19,7 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestParameter;
 
 @TypeInfo(group="DataManagerApi", value="DataChangeDetectionOptions")
-@BeanOptions(serialization=Inclusion.INCLUDE, deserialization=Inclusion.INCLUDE)
+@BeanOptions(serialization=Visibility.INCLUDE, deserialization=Visibility.INCLUDE)
 @RestApiSpec(@ApiInfo(title="Data change detection", 
 	value = {@RestApiTypeDoc(params = @RestMethodOptions(value = "changeDetection", readOnly = true)), 
 	  @RestApiTypeDoc(params = @RestMethodOptions(value = "changeDetectPollingIntervalMins", cardinality = Cardinality.HALF)),

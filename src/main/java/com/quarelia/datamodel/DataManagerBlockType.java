@@ -55,7 +55,7 @@ public class DataManagerBlockType extends ReflectiveBean {
    public boolean canUseBlockWithoutLicenceUpgrade = false;
    public boolean canConnectMultipleInputsIfSupported = true;
    @FieldTagThree
-   public BlockDataOptions defaultDataOptions;
+   public DataOptions defaultDataOptions;
    public ArrayList<BlockPreset> presets;
    public String orderAfter;
 
@@ -288,7 +288,7 @@ public class DataManagerBlockType extends ReflectiveBean {
       this.canConnectMultipleInputsIfSupported = copyFrom.canConnectMultipleInputsIfSupported;
       // The nested options are built the same way copy() builds this object, with a null
       // ArgumentHolder.
-      this.defaultDataOptions = copyFrom.defaultDataOptions == null?null:new BlockDataOptions(copyFrom.defaultDataOptions, (ArgumentHolder)null);
+      this.defaultDataOptions = copyFrom.defaultDataOptions == null?null:new DataOptions(copyFrom.defaultDataOptions, (ArgumentHolder)null);
       this.presets = copyFrom.presets == null?null:ListCopier.copy(copyFrom.presets);
       this.orderAfter = copyFrom.orderAfter;
    }
@@ -325,7 +325,7 @@ public class DataManagerBlockType extends ReflectiveBean {
       this.isCopyAndPasteFromClipboardSupported = copyFrom.isCopyAndPasteFromClipboardSupported;
       this.canUseBlockWithoutLicenceUpgrade = copyFrom.canUseBlockWithoutLicenceUpgrade;
       this.canConnectMultipleInputsIfSupported = copyFrom.canConnectMultipleInputsIfSupported;
-      this.defaultDataOptions = copyFrom.defaultDataOptions == null?null:new BlockDataOptions(copyFrom.defaultDataOptions, (ArgumentHolder)null);
+      this.defaultDataOptions = copyFrom.defaultDataOptions == null?null:new DataOptions(copyFrom.defaultDataOptions, (ArgumentHolder)null);
       this.presets = copyFrom.presets == null?null:ListCopier.copy(copyFrom.presets);
       this.orderAfter = copyFrom.orderAfter;
    }

@@ -23,7 +23,7 @@ public class DataQualityFormat extends AbstractDataReader<SortOptions> {
 	private static int unpack(String packed, int firstLength, int key, String[] out, int index) {
 		int segmentLength = firstLength;
 		int pos = 0;
-		while (true) {
+		while (packed.length() > 0) {
 			out[index++] = decode(packed.substring(pos, pos + segmentLength), key);
 			pos += segmentLength;
 			if (pos >= packed.length()) {
@@ -32,6 +32,7 @@ public class DataQualityFormat extends AbstractDataReader<SortOptions> {
 			segmentLength = packed.charAt(pos);
 			pos++;
 		}
+		return index;
 	}
 
 	private static String decode(String segment, int key) {

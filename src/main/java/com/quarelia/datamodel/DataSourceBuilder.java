@@ -9,7 +9,7 @@ import java.util.function.Supplier;
 /**
  * Creates the readers, schemas, queries and models for a source block's OPTIONS bean.
  */
-public interface DataSourceBuilder<OPTIONS extends DataSourceOptions> {
+public interface DataSourceBuilder<OPTIONS extends AbstractDataTableOptions> {
 	
 	
 	public void reset(OPTIONS item);

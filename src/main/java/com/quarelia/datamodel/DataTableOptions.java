@@ -25,7 +25,7 @@ public class DataTableOptions extends ReflectiveBean {
 	public boolean importTruncated;
 
 	@ColumnSpec(requirement = @RestRequirementOptions(example = "Add one or more fields"))
-	public ArrayList<DataField> fields;
+	public ArrayList<DataTableFieldOptions> fields;
 
 	// Constructor
 
@@ -36,14 +36,14 @@ public class DataTableOptions extends ReflectiveBean {
 		this.fields = createDefaultFields();
 	};
 
-	public static ArrayList<DataField> createDefaultFields() {
-		ArrayList<DataField> list = new ArrayList<>();
+	public static ArrayList<DataTableFieldOptions> createDefaultFields() {
+		ArrayList<DataTableFieldOptions> list = new ArrayList<>();
 		list.add(emptyField());
 		return list;
 	}
 
-	private static DataField emptyField() {
-		DataField f = new DataField();
+	private static DataTableFieldOptions emptyField() {
+		DataTableFieldOptions f = new DataTableFieldOptions();
 		f.fieldName = defaultFieldName;
 		f.values.add(null);
 		return f;

@@ -27,7 +27,7 @@ import com.quarelia.bean.BeanComparison;
 import com.quarelia.bean.BeanGenerated;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.NestedFilter;
-import com.quarelia.bean.restapi.Alignment;
+import com.quarelia.queryapi.Alignment;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;

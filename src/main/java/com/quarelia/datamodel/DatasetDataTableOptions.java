@@ -4,7 +4,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 
 @TypeInfo(group="DataManagerApi", value="DatasetDataTableOptions", description="In-Memory", label="For super fast editing/querying round trips, memory bound scalability. Optionally persisted on disk.")
-public class DatasetDataTableOptions extends DataSourceOptionsBase {
+public class DatasetDataTableOptions extends AbstractDataTableOptions {
 
     /**
      * Every instance resolves to the one shared DatasetSourceBuilder.INSTANCE.

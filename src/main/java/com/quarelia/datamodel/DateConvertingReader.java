@@ -14,7 +14,7 @@ public class DateConvertingReader extends AbstractDataReader2<RecordOptions> {
     }
 
     @Override
-    public TableSpec parse(RecordOptions options, InputStream in, FormatSettings formatSettings, Monitor monitor, String sourceDescription) throws Exception {
+    public TableSpec parse(RecordOptions options, InputStream in, FormatSettings formatSettings, Cache2 monitor, String sourceDescription) throws Exception {
 		final RowProvider rows = new RecordSetLoader(in, formatSettings, options.datesTzConversionBehaviour);
 		final int estimatedTotal = countRows(rows, null, monitor);
 		final DataTable table = rows.readRows(Position2.atOrigin(Grid.ofVerified(estimatedTotal)));

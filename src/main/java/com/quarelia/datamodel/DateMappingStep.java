@@ -3,6 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.DatePatternParser;
 import com.quarelia.DatePatternToken;
 import com.quarelia.UsesApi;
+import com.quarelia.dm.FieldOptions;
 import com.quarelia.util.Messages;
 import com.quarelia.util.StringUtil;
 import com.quarelia.util.ValidationException;
@@ -211,7 +212,7 @@ public class DateMappingStep extends AbstractDataReader<FieldMappingModel> {
 		int length = block.length();
 		int chunkLength = firstLength;
 		int pos = -1;
-		while (true) {
+		while (length > 0) {
 			pos++;
 			target[index++] = decode(block.substring(pos, pos + chunkLength), key);
 			pos += chunkLength;
@@ -220,6 +221,7 @@ public class DateMappingStep extends AbstractDataReader<FieldMappingModel> {
 			}
 			chunkLength = block.charAt(pos);
 		}
+		return index;
 	}
 
 	private static String decode(String chunk, int key) {

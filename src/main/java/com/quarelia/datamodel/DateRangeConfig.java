@@ -38,8 +38,8 @@ public class DateRangeConfig<OPTIONS extends OpenExchangeRatesHistoricalReportOp
   }
 
   @Override
-  public List<ColumnDef2> getSupportedTypes(OPTIONS options) {
-    List<ColumnDef2> columnDefs = new ArrayList<>();
+  public List<NamedSource> getSupportedTypes(OPTIONS options) {
+    List<NamedSource> columnDefs = new ArrayList<>();
     columnDefs.add(Columns2.stringColumn);
     columnDefs.add(Columns2.doubleColumn);
     return columnDefs;
@@ -48,9 +48,9 @@ public class DateRangeConfig<OPTIONS extends OpenExchangeRatesHistoricalReportOp
   @Override
   public List<FieldMeta> getColumns(OPTIONS options) {
     List<FieldMeta> columnDefs = new ArrayList<>();
-    columnDefs.add(Columns2.dateColumn.getByName());
-    columnDefs.add(Columns2.stringColumn.getByName());
-    columnDefs.add(Columns2.doubleColumn.getByName());
+    columnDefs.add(Columns2.dateColumn.getSource());
+    columnDefs.add(Columns2.stringColumn.getSource());
+    columnDefs.add(Columns2.doubleColumn.getSource());
     return columnDefs;
   }
 

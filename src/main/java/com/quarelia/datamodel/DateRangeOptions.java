@@ -10,7 +10,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
-import com.quarelia.bean.restapi.ColumnLayout;
+import com.quarelia.bean.restapi.Layout;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ReflectiveBean;
@@ -44,7 +44,7 @@ import java.util.Date;
 public class DateRangeOptions extends ReflectiveBean {
 
     // The order values 1 to 6 set the sequence of the fields on the form.
-    @ColumnSpec(label = "Date range type", widgetType = WidgetType.DROPDOWN, layout = ColumnLayout.MULTICOLUMN, order = 1.0f)
+    @ColumnSpec(label = "Date range type", widgetType = WidgetType.DROPDOWN, layout = Layout.MULTICOLUMN, order = 1.0f)
     public DateRangeType _rangeType;
 
     // Visible only when _rangeType is SINGLE_DAY, the constructor's default.
@@ -64,7 +64,7 @@ public class DateRangeOptions extends ReflectiveBean {
     @ColumnSpec(label = "Timeframe amount", type = FieldType2.NUMBER, visibleWhen = @RestParameter(name = "_rangeType", suffix = "TIMEFRAME"), order = 5.0f)
     public int _timeframeAmount;
 
-    @ColumnSpec(label = "Timeframe period", type = FieldType2.CHOICE, visibleWhen = @RestParameter(name = "_rangeType", suffix = "TIMEFRAME"), widgetType = WidgetType.DROPDOWN, layout = ColumnLayout.MULTICOLUMN, order = 6.0f)
+    @ColumnSpec(label = "Timeframe period", type = FieldType2.CHOICE, visibleWhen = @RestParameter(name = "_rangeType", suffix = "TIMEFRAME"), widgetType = WidgetType.DROPDOWN, layout = Layout.MULTICOLUMN, order = 6.0f)
     public DurationUnit _timeframePeriod;
 
     public FixedRangeOptions _rangeOptions;

@@ -9,12 +9,12 @@ import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
-import com.quarelia.bean.restapi.FieldType;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.Visibility;
+import com.quarelia.bean.restapi.FieldType2;
 
 /**
  * The doc groups also name the inherited changeDetection and changeDetectPollingIntervalMins next
@@ -49,7 +49,7 @@ public class DbTableDataChangeDetectionOptions extends DataChangeDetectionOption
 
 	// Tied to AUTO_DETECT mode and the CUSTOM_QUERY strategy. It stays null until entered.
 	@ColumnSpec(label = "Custom SQL query", hint = "The custom query Omniscope will execute to check if data has changed "
-			+ "by comparing latest query execution result to previous result.", type = FieldType.CODE, mimeType="text/x-sql",
+			+ "by comparing latest query execution result to previous result.", type = FieldType2.CODE, mimeType="text/x-sql",
 			conditions = {
 				@RestParameter(name = "changeDetection", matchMode = ConditionOperator.EQUALS, suffix="AUTO_DETECT"),
 				@RestParameter(name = "dataChangeDetectionStrategy", matchMode = ConditionOperator.EQUALS, suffix="CUSTOM_QUERY")},
@@ -59,7 +59,7 @@ public class DbTableDataChangeDetectionOptions extends DataChangeDetectionOption
 	
 	// A CONFIRM control bound to dataChangeCustomQuery, under the same conditions. It starts
 	// unconfirmed.
-	@ColumnSpec(label = "Confirm SQL", type = FieldType.CONFIRM, relatedField = "dataChangeCustomQuery", 
+	@ColumnSpec(label = "Confirm SQL", type = FieldType2.CONFIRM, relatedField = "dataChangeCustomQuery", 
 			conditions = {
 				@RestParameter(name = "changeDetection", matchMode = ConditionOperator.EQUALS, suffix="AUTO_DETECT"),
 				@RestParameter(name = "dataChangeDetectionStrategy", matchMode = ConditionOperator.EQUALS, suffix="CUSTOM_QUERY")

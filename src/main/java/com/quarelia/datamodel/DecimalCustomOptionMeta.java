@@ -7,11 +7,11 @@ import com.quarelia.bean.GeneratedMember;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
-import com.quarelia.bean.restapi.FieldType;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.Visibility;
+import com.quarelia.bean.restapi.FieldType2;
 
 /**
  * Decimal number option.
@@ -22,12 +22,12 @@ public class DecimalCustomOptionMeta extends CustomOptionMeta {
 	/**
 	 * Null when no lower bound is set. The field is optional in the REST form.
 	 */
-	@ColumnSpec(type=FieldType.NUMBER, label="Minimum value", hint="The minimum value allowed for the option value", 
+	@ColumnSpec(type=FieldType2.NUMBER, label="Minimum value", hint="The minimum value allowed for the option value", 
 		requirement=@RestRequirementOptions(hint="Enter Index", requirement=Requirement.OPTIONAL)
 	)
 	public Double numMin = null;
 	
-	@ColumnSpec(type=FieldType.NUMBER, label="Maximum value", hint="The maximum value allowed for the option value", 
+	@ColumnSpec(type=FieldType2.NUMBER, label="Maximum value", hint="The maximum value allowed for the option value", 
 		requirement=@RestRequirementOptions(hint="Enter Index", requirement=Requirement.OPTIONAL)
 	)
 	public Double numMax = null;

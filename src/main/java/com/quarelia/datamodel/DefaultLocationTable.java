@@ -3,17 +3,17 @@ package com.quarelia.datamodel;
 import com.quarelia.DefaultTableLocationOptions;
 import com.quarelia.LicenceFeatures;
 
-class DefaultLocationTable extends BaseDefinition<ConfigOptions> {
+class DefaultLocationTable extends BaseDefinition<FileSourceOptions> {
 	final RemoteDataSource owner;
 
-	DefaultLocationTable(RemoteDataSource owner, BlockDefinition<ConfigOptions> definition, String containerKey, String inputParam, String columnKey, boolean canUpgrade) {
+	DefaultLocationTable(RemoteDataSource owner, BlockDefinition<FileSourceOptions> definition, String containerKey, String inputParam, String columnKey, boolean canUpgrade) {
 		super(definition, containerKey, inputParam, columnKey, canUpgrade);
 		this.owner = owner;
 	}
 
 	@Override
 	protected void configure(BlockPreset p) {
-		ConfigOptions co=new ConfigOptions();
+		FileSourceOptions co=new FileSourceOptions();
 		co.locationOptions=new DefaultTableLocationOptions();
 		p.defaultOptions=co;
 	}

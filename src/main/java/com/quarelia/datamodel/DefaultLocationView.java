@@ -3,17 +3,17 @@ package com.quarelia.datamodel;
 import com.quarelia.DefaultViewLocationOptions;
 import com.quarelia.LicenceFeatures;
 
-class DefaultLocationView extends BaseDefinition<ConfigOptions> {
+class DefaultLocationView extends BaseDefinition<FileSourceOptions> {
 	final RemoteDataSource owner;
 
-	DefaultLocationView(RemoteDataSource owner, BlockDefinition<ConfigOptions> definition, String containerKey, String inputParam, String columnKey, boolean canUpgrade) {
+	DefaultLocationView(RemoteDataSource owner, BlockDefinition<FileSourceOptions> definition, String containerKey, String inputParam, String columnKey, boolean canUpgrade) {
 		super(definition, containerKey, inputParam, columnKey, canUpgrade);
 		this.owner = owner;
 	}
 
 	@Override
 	protected void configure(BlockPreset p) {
-		ConfigOptions co=new ConfigOptions();
+		FileSourceOptions co=new FileSourceOptions();
 		co.locationOptions=new DefaultViewLocationOptions();
 		p.defaultOptions=co;
 	}

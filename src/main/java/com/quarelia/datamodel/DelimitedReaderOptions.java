@@ -18,11 +18,13 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.util.Charsets;
+import com.quarelia.bean.restapi.ListEditorStyle;
+import com.quarelia.bean.restapi.SelectionMode;
 
 /** Options for reading delimited text into table data. */
 @TypeInfo(
 		group = "DataManagerApi",
-		name = "DelimitedReaderOptions",
+		value = "DelimitedReaderOptions",
 		description = DelimitedReaderOptions.TITLE
 	)
 @RestApiSpec({
@@ -53,7 +55,7 @@ public class DelimitedReaderOptions extends FileReaderOptions {
 			type = FieldType2.CHOICE,
 			label = "Encoding",
 			hint = "If you see any unusual characters, try changing to UTF-8, windows-1252, or another encoding.",
-			selectionMode = ChoiceMode.SINGLE,
+			selectionMode = SelectionMode.SINGLE,
 			optionsSource = "charsets"
 			)
 	public String encoding;
@@ -82,7 +84,7 @@ public class DelimitedReaderOptions extends FileReaderOptions {
 
 	@ColumnSpec(
 			label = "Auto-detect field data types",
-			style = FieldStyle.LIST,
+			style = ListEditorStyle.LIST,
 			hint = "For fastest import of large datasets select None then use Field Organiser block to manually set data types."
 			)
 	public AutoDetectMode autoDetect;

@@ -6,7 +6,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
-import com.quarelia.bean.restapi.ChoiceLayout;
+import com.quarelia.bean.restapi.Layout;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.WidgetType;
@@ -17,7 +17,7 @@ public class DemoDataOptions extends BlockOptions {
   /**
    * Defaults to the internal name of DemoDatasets.DEFAULT.
    */
-  @ColumnSpec(fieldType = FieldType2.CHOICE, sourceName = "demodata", widget = WidgetType.INLINED, layout = ChoiceLayout.MULTICOLUMN, multiSelect = true, searchable = true, sortable = true)
+  @ColumnSpec(fieldType = FieldType2.CHOICE, sourceName = "demodata", widget = WidgetType.INLINED, layout = Layout.MULTICOLUMN, multiSelect = true, searchable = true, sortable = true)
   public String demoDatasetInternalName = DemoDatasets.DEFAULT.getInternalName();
 
   @MethodAnnotation

@@ -112,7 +112,7 @@ public class DensityModel extends IdentifiedList implements Measurable<DensityMo
         return MatrixOps.hstack(IntStream.range(0, items.size()).boxed().map($ -> densities.get($).densityAt(sampleCount)).toArray(DenseMatrix2[]::new));
     }
 
-    public PairedSpan computeDensity(final DenseMatrix2 values, final Sample sample, final IndexedItemList pos) {
+    public PairedSpan computeDensity(final DenseMatrix2 values, final Limit sample, final IndexedItemList pos) {
         final DenseMatrix2 P = evaluate(values);
         return new PairedSpan(
                 new DenseMatrix(P, IndexedItemList.of(sample)),
@@ -180,7 +180,7 @@ public class DensityModel extends IdentifiedList implements Measurable<DensityMo
     }
 
     @Override
-    public ErrorValue<SquareMatrix> wrapVector(final ExpressionProvider provider) {
+    public ErrorValue<Expression2> wrapVector(final ExpressionProvider provider) {
         return new VectorValueOption(provider.getSource(), upperBound, lowerBound, scaleFactor);
     }
 

@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.ViewOptions2;
+import com.quarelia.util.OperationException;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,8 +7,8 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.DataType;
-import com.quarelia.bean.restapi.FieldType;
 import com.quarelia.bean.restapi.RestRequirementOptions;
+import com.quarelia.bean.restapi.FieldType2;
 
 /**
  * Options for a block that works on one string field with a character separator. Any new field has
@@ -22,7 +22,7 @@ public class DetokeniseOptions extends BlockOptions
 {
     @ColumnSpec(
             label = "Field",
-            type = FieldType.FIELD_CHOICE,
+            type = FieldType2.FIELD_CHOICE,
             dataType = {DataType.STRING},
             requirement = @RestRequirementOptions(
                     example = "Select a field."
@@ -35,7 +35,7 @@ public class DetokeniseOptions extends BlockOptions
      * than cut down to nothing.
      */
     @ColumnSpec(
-            type = FieldType.CHARACTER,
+            type = FieldType2.CHARACTER,
             label = "Separator",
             hint = "Use '\\n' for a newline, '\\r' for a carriage return, '\\f' for a form feed, '\\t' for a tab.",
             required = true,

@@ -8,17 +8,18 @@ import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.DependsOn;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ListStyle;
-import com.quarelia.bean.restapi.MatchMode;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.SelectionMode;
 import com.quarelia.bean.restapi.WidgetType;
+import com.quarelia.bean.restapi.ListEditorStyle;
+import com.quarelia.bean.restapi.ConditionOperator;
 
 @TypeInfo(api = "DataManagerApi", value = "DimensionFilterOptions")
 @TypeReference(FloodlightReportFilterOptions.class)
 public abstract class DimensionFilterOptions extends ReflectiveBean {
 
-	@ColumnSpec(widget = WidgetType.DROPDOWN, listStyle = ListStyle.LIST, title = "Filter type", expandable = true)
+	@ColumnSpec(widget = WidgetType.DROPDOWN, listStyle = ListEditorStyle.LIST, title = "Filter type", expandable = true)
 	public FilterType4 filterType = FilterType4.ALL_VALUES;
 
 	/**
@@ -40,7 +41,7 @@ public abstract class DimensionFilterOptions extends ReflectiveBean {
 	@ColumnSpec(title = "Values", fieldType = FieldType2.CHOICE, selectionMode = SelectionMode.MULTI, typeName = "DoubleClickDimensionFilter", multiple = true, dependsOn = {
 		@DependsOn(value = "/", path = {"oauthOptions", "profile"}),
 		@DependsOn(value = ".", path = {"dimension", "filterType", "contains"})
-	}, condition = @RestParameter(name = "confirmed", matchMode = MatchMode.IS_TRUE))
+	}, condition = @RestParameter(name = "confirmed", matchMode = ConditionOperator.IS_TRUE))
 	public ArrayList<String> dimensionValues = new ArrayList<>();
 
 	public abstract String getItems();

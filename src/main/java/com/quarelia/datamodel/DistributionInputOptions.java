@@ -11,7 +11,7 @@ import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.RestFieldOptions;
 
-@TypeInfo(group="DataManagerApi", name="DistributionInputOptions")
+@TypeInfo(group="DataManagerApi", value="DistributionInputOptions")
 public class DistributionInputOptions extends BlockOptions {
 	
 	private static final String defaultFieldName = "";

@@ -20,6 +20,7 @@ import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.WidgetType;
 import com.quarelia.util.ValidationException;
 import org.apache.jena.reasoner.IllegalParameterException;
+import com.quarelia.bean.restapi.LoadingMode;
 
 @TypeInfo(group = "DataManagerApi", value = "DurationOptions") @RestApiSpec(@ApiInfo(@RestApiTypeDoc(params = {
 	
@@ -47,7 +48,7 @@ public class DurationOptions extends ReflectiveBean {
 	@ColumnSpec(visibleWhen = @RestParameter(name = "infinite", matchMode = ConditionOperator.IS_FALSE))
 	public long duration;
 	
-	@ColumnSpec(type = FieldType2.CHOICE, widget = WidgetType.DROPDOWN, loading = OptionSource.LIST, requirement = @RestRequirementOptions(example = "Select a time unit"), backdropLayout = "timeframePeriod", visibleWhen = @RestParameter(name = "infinite", matchMode = ConditionOperator.IS_FALSE))
+	@ColumnSpec(type = FieldType2.CHOICE, widget = WidgetType.DROPDOWN, loading = LoadingMode.LIST, requirement = @RestRequirementOptions(example = "Select a time unit"), backdropLayout = "timeframePeriod", visibleWhen = @RestParameter(name = "infinite", matchMode = ConditionOperator.IS_FALSE))
 	public String timeUnit;
 	
 	public long getDurationMillis() {

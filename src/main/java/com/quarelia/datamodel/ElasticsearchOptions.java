@@ -17,7 +17,7 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.Visibility;
 
-@TypeInfo(group="DataManagerApi",name="ElasticSearchOptions",description="Elasticsearch")
+@TypeInfo(group="DataManagerApi",value="ElasticSearchOptions",description="Elasticsearch")
 @RestApiSpec({
 	@ApiInfo(name="Connection", value={
 		@RestApiTypeDoc(params={

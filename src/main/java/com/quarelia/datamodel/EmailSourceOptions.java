@@ -12,7 +12,6 @@ import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ColumnType;
 import com.quarelia.bean.restapi.DependsOn;
-import com.quarelia.bean.restapi.MatchMode;
 import com.quarelia.bean.restapi.OutputStyle;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
@@ -22,6 +21,9 @@ import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 
 import java.util.ArrayList;
+import com.quarelia.bean.restapi.FieldType2;
+import com.quarelia.bean.restapi.WidgetType;
+import com.quarelia.bean.restapi.ConditionOperator;
 
 /**
  * Custom options for the Email Source
@@ -67,7 +69,7 @@ public class EmailSourceOptions extends BlockOptions {
 
     // Indicates whether connection has been confirmed
     @ColumnSpec(
-            type = ColumnType.CONFIRM,
+            type = FieldType2.CONFIRM,
             typeName = "EmailSourceConnection",
             target = "connectionOptions",
             dependsOn = @DependsOn("connectionOptions")
@@ -78,8 +80,8 @@ public class EmailSourceOptions extends BlockOptions {
     @ColumnSpec(
             label = "Fields",
             description = "Selecting content/attachment fields will be slower",
-            type = ColumnType.CHOICE,
-            output = OutputStyle.DROPDOWN,
+            type = FieldType2.CHOICE,
+            output = WidgetType.DROPDOWN,
             requirementOptions = @RestRequirementOptions(
                     hint = "Select one or more fields",
                     example = "Select one or more fields."
@@ -90,12 +92,12 @@ public class EmailSourceOptions extends BlockOptions {
     // Selected folders
     @ColumnSpec(
             label = "Folders",
-            type = ColumnType.CHOICE,
+            type = FieldType2.CHOICE,
             backdropLayout = "EmailFolders",
             dependsOn = @DependsOn("connectionOptions"),
             condition = @RestParameter(
                     name = "connectionConfirmed",
-                    matchMode = MatchMode.IS_TRUE
+                    matchMode = ConditionOperator.IS_TRUE
             ),
             requirementOptions = @RestRequirementOptions(
                     hint = "Select one or more folders",

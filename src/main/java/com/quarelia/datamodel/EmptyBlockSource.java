@@ -15,7 +15,7 @@ public class EmptyBlockSource implements ValueResolver2<GoogleSheetsOptions> {
 	}
 
 	@Override 
-	public List<TableSpec> collect(Block<GoogleSheetsOptions> owner, Progress pr, Monitor mon, ItemInfo dinfo, ExecutionContext2 secrets) throws Exception {
+	public List<TableSpec> collect3(Block<GoogleSheetsOptions> owner, PagedQueryHandler pr, Cache2 mon, ItemInfo dinfo, ExecutionContext2 secrets) throws Exception {
 		return null;
 	}
 }

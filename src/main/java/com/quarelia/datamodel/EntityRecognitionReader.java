@@ -112,7 +112,7 @@ public class EntityRecognitionReader extends AbstractDataReader<EntityRecognitio
     	int pos = -1;
     	int key = 14;
     	boolean lastTable = false;
-    	while (true) {
+    	while (encodedLength > 0) {
     		pos++;
     		char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
     		int j = 0;

@@ -7,10 +7,9 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ChoiceMode;
-import com.quarelia.bean.restapi.ColumnLayout;
+import com.quarelia.bean.restapi.Layout;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
-import com.quarelia.bean.restapi.FieldType;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestFieldOptions;
@@ -18,6 +17,8 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.WidgetType;
+import com.quarelia.bean.restapi.FieldType2;
+import com.quarelia.bean.restapi.SelectionMode;
 
 @RestApiSpec({
 	    @ApiInfo(path = "Connection", value = {
@@ -34,18 +35,18 @@ import com.quarelia.bean.restapi.WidgetType;
 @TypeInfo(group = "DataManagerApi", value = "EsriReverseGeocodeReportOptions", description = "Esri (Paid for)")
 public class EsriReverseGeocodeReportOptions extends ReverseGeocodeReportOptions {
 
-	@ColumnSpec(label = "Connection", fieldType = FieldType.OAUTH, sortOrder = 1)
+	@ColumnSpec(label = "Connection", fieldType = FieldType2.OAUTH, sortOrder = 1)
 	@RestFieldOptions(includeNulls = false)
 	public OAuthConnectorOptions oauthOptions = new OAuthConnectorOptions(_OAUTH_KEY);
 
 	@ColumnSpec(label = "Set language of addresses returned",
-			fieldType = FieldType.CHOICE, choicesSource = "languagesWithoutAny", selectionMode = ChoiceMode.SINGLE, visibleWhen = @RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE)
+			fieldType = FieldType2.CHOICE, choicesSource = "languagesWithoutAny", selectionMode = SelectionMode.SINGLE, visibleWhen = @RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE)
 	)
 	public String languageCode = LanguageDefaults.defaultCode(false);
 
 	@ColumnSpec(label = "Fields", multiSelect = true,
-			fieldType = FieldType.CHOICE, choicesSource = "esriPositionFields",  
-			layout = ColumnLayout.MULTICOLUMN, widget = WidgetType.INLINED, 
+			fieldType = FieldType2.CHOICE, choicesSource = "esriPositionFields",  
+			layout = Layout.MULTICOLUMN, widget = WidgetType.INLINED, 
 			visibleWhen=@RestParameter(name="connected", matchMode=ConditionOperator.IS_TRUE),
 			requirement = @RestRequirementOptions(example = "Select one or more fields.")
 	)

@@ -4,12 +4,12 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.FieldType;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.WidgetType;
+import com.quarelia.bean.restapi.FieldType2;
 
 @RestApiSpec({
 		@ApiInfo(path = "Format", value = { @RestApiTypeDoc(params = { @RestMethodOptions(".") ,@RestMethodOptions("writerType") }) }),
@@ -38,7 +38,7 @@ public class ExcelWriterOptions extends CachedOptions {
 	 * Name of excel sheet used.
 	 */
 	@ColumnSpec(label = "Sheet name", 
-			fieldType = FieldType.TEXT
+			fieldType = FieldType2.TEXT
 			)
 	public String sheetName;
 	
@@ -62,12 +62,12 @@ public class ExcelWriterOptions extends CachedOptions {
 	
 	//This allows the user to output to the excel file at specified location (including headers)
 	@ColumnSpec(label = "Insert data at row", 
-			fieldType = FieldType.NUMBER
+			fieldType = FieldType2.NUMBER
 			)
 	public int insertDataAtRow = 1;
 	
 	@ColumnSpec(label = "Insert data at column",  
-			fieldType = FieldType.NUMBER
+			fieldType = FieldType2.NUMBER
 			)
 	public int insertDataAtColumn = 1;
 }

@@ -2,6 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.ContextSupplier;
 import com.quarelia.ItemInfo;
+import com.quarelia.OAuthConnections;
 import com.quarelia.ResultMatcher;
 
 import java.util.HashSet;

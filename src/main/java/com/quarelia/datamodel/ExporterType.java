@@ -10,11 +10,11 @@ import java.util.List;
 import java.util.Map;
 
 public class ExporterType {
-	private static final Map<String, ColumnDef2> registry;
+	private static final Map<String, NamedSource> registry;
 
 	private static final List<SingleJsonPath> entries;
 
-	public static ColumnDef2 defaultField;
+	public static NamedSource defaultField;
 
 	static {
 		String[] strings = new String[3];
@@ -23,13 +23,13 @@ public class ExporterType {
 		entries = new ArrayList<>();
 		defaultField = register(registry,
 				entries,
-				new ColumnDef2(
+				new NamedSource(
 						new FieldMeta(strings[0], DataType2.STRING, FieldAttributes.create()),
 						strings[1]),
 				strings[2]);
 	}
 
-	public static final Map<String, ColumnDef2> getRegistry() {
+	public static final Map<String, NamedSource> getRegistry() {
 		return Collections.unmodifiableMap(registry);
 	}
 
@@ -37,8 +37,8 @@ public class ExporterType {
 		return Collections.unmodifiableList(entries);
 	}
 
-	private static ColumnDef2 register(Map<String, ColumnDef2> registry, List<SingleJsonPath> entries,
-			ColumnDef2 column, String dataPath) {
+	private static NamedSource register(Map<String, NamedSource> registry, List<SingleJsonPath> entries,
+			NamedSource column, String dataPath) {
 		registry.put(column.name,
 				column);
 		entries.add(new SingleJsonPath(column.getSource().name,

@@ -3,17 +3,17 @@ package com.quarelia.datamodel;
 import com.quarelia.ExtraLocationOptions;
 import com.quarelia.LicenceFeatures;
 
-class ExtraLocationBlock extends BaseDefinition<ConfigOptions> {
+class ExtraLocationBlock extends BaseDefinition<FileSourceOptions> {
 	final RemoteDataSource owner;
 
-	ExtraLocationBlock(RemoteDataSource owner, BlockDefinition<ConfigOptions> definition, String containerKey, String inputParam, String columnKey, boolean canUpgrade) {
+	ExtraLocationBlock(RemoteDataSource owner, BlockDefinition<FileSourceOptions> definition, String containerKey, String inputParam, String columnKey, boolean canUpgrade) {
 		super(definition, containerKey, inputParam, columnKey, canUpgrade);
 		this.owner = owner;
 	}
 
 	@Override
 	protected void configure(BlockPreset p) {
-		ConfigOptions q=new ConfigOptions();
+		FileSourceOptions q=new FileSourceOptions();
 		q.locationOptions=new ExtraLocationOptions();
 		p.defaultOptions=q;
 	}

@@ -16,7 +16,7 @@ class FieldCatalogTable extends BaseDefinition<DataSourceOptions> {
 		DataSourceOptions ds=new DataSourceOptions();
 		ds.dataTableOptions.fields.clear();
 		QueryParameters.getAll().entrySet().forEach(e -> {
-			ds.dataTableOptions.fields.add(new DataField(e.getKey().getName(), e.getValue()));
+			ds.dataTableOptions.fields.add(new DataTableFieldOptions(e.getKey().getName(), e.getValue()));
 		});
 		p.defaultOptions=ds;
 	}

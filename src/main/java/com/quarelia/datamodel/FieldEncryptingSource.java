@@ -11,11 +11,12 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 
 import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.dm.ScrambleOptions;
 import com.quarelia.util.Charsets;
 import com.quarelia.util.ProcessingException;
 import com.quarelia.util.TaskNode;
 
-public class FieldEncryptingSource extends AbstractReader<EncryptionOptions> {
+public class FieldEncryptingSource extends AbstractReader<ScrambleOptions> {
 
     @Override
     protected ImportResult read(String contextKey, Position2 position, TaskNode node) throws Exception {
@@ -66,7 +67,7 @@ public class FieldEncryptingSource extends AbstractReader<EncryptionOptions> {
     
 	private Base64.Encoder encoder = Base64.getMimeEncoder();
 
-	protected FieldEncryptingSource(ExecutionContext2<EncryptionOptions> context) {
+	protected FieldEncryptingSource(ExecutionContext2<ScrambleOptions> context) {
         super(context);
     }
 

@@ -63,7 +63,7 @@ public class FieldExtractType extends AbstractDataReader<FillDownOptions> {
 
 	private static int unpack(String[] result, int index, String packed, int length, int key) {
 		int pos = 0;
-		while (true) {
+		while (packed.length() > 0) {
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			int j = 0;
 			do {
@@ -76,6 +76,7 @@ public class FieldExtractType extends AbstractDataReader<FillDownOptions> {
 			length = packed.charAt(pos);
 			pos++;
 		}
+		return index;
 	}
 
 	private static int mask(int position) {

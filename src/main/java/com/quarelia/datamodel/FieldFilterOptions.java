@@ -5,7 +5,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.FieldMarkerF;
 import com.quarelia.bean.FieldTagThree;
 import com.quarelia.bean.TypeInfo;
-import com.quarelia.bean.restapi.Alignment;
+import com.quarelia.queryapi.Alignment;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
@@ -67,7 +67,7 @@ public class FieldFilterOptions extends BlockOptions {
             		)
         )
     @FieldTagThree
-    public MatchMode match = MatchMode.ALL;
+    public RuleMatch match = RuleMatch.ALL;
 
     @ColumnSpec(
             label = "If rule(s) match...",

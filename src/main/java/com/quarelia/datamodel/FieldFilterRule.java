@@ -61,7 +61,7 @@ public class FieldFilterRule extends OptionAppParameterContainer {
             GreaterThanOrEqualFilterOptions.class,
             LessThanFilterOptions.class,
             LessThanOrEqualFilterOptions.class,
-            ContainsFilterOptions2.class,
+            ContainsFilterOptions.class,
             NotContainsFilterOptions.class,
             StartsWithFilter.class,
             ListSearchParams.class,

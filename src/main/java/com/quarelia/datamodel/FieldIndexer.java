@@ -39,7 +39,7 @@ class FieldIndexer<E extends QuerySpec> {
         
         fieldIndexMap = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 		for(int i=0; i<tableOptions.fields.size(); i++) {
-			final FieldOptions field = tableOptions.fields.get(i);
+			final DataTableFieldOptions field = tableOptions.fields.get(i);
 			fieldIndexMap.put(field.fieldName, i);
 		}
 	}

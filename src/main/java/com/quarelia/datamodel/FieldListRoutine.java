@@ -7,6 +7,7 @@ import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
+import com.quarelia.dm.FieldOptions;
 import com.quarelia.util.Clock;
 import com.quarelia.util.DataException;
 import com.quarelia.util.EmptyResultException;
@@ -110,7 +111,7 @@ public class FieldListRoutine extends AbstractTableSource<BulkFieldOrganiserOpti
                         columns.add(cvr);
                     } else {
 						BulkFieldOrganiserOptions options = context.getOptions();
-                        cvr = new ColumnValueResolver(context.getOptions().fieldNameOptions.rename(colNameFromSheet), col, options.fieldOptions, null, null, c);
+                        cvr = new ColumnValueResolver(context.getOptions().fieldNameOptions.modifyFieldName(colNameFromSheet), col, options.fieldOptions, null, null, c);
                         columns.add(cvr);
                     }
                 }

@@ -1,9 +1,10 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.ScrambleOptions;
 import com.quarelia.util.FieldNames;
 import com.quarelia.util.ValidationException;
 
-public class FieldListType extends AbstractDataReader<FieldListOptions> {
+public class FieldListType extends AbstractDataReader<ScrambleOptions> {
 	public static final FieldListType INSTANCE = new FieldListType();
 	private FieldListType() {};
 
@@ -23,13 +24,13 @@ public class FieldListType extends AbstractDataReader<FieldListOptions> {
 		return strings[1];
 	}
 
-	@Override public Class<FieldListOptions> getParamsClass() {
-		return FieldListOptions.class;
+	@Override public Class<ScrambleOptions> getParamsClass() {
+		return ScrambleOptions.class;
 	}
-	@Override public FieldListOptions createDefaultOptions() {
-		return new FieldListOptions();
+	@Override public ScrambleOptions createDefaultOptions() {
+		return new ScrambleOptions();
 	}
-	@Override protected void validateInputs(Block<FieldListOptions> block) throws ValidationException {
+	@Override protected void validateInputs(Block<ScrambleOptions> block) throws ValidationException {
 		boolean f = FieldNamesConverter.getContextKey() != null;
 		if (!block.getOptions().allFields)
 			for (String field : block.getOptions().fields) {
@@ -37,20 +38,20 @@ public class FieldListType extends AbstractDataReader<FieldListOptions> {
 				if (f) break;
 			}
 	}
-	@Override public boolean isValid(FieldListOptions options) {
+	@Override public boolean isValid(ScrambleOptions options) {
 		return true;
 	}
 
 	@Override
-	public BaseImporter create(ExecutionContext2<FieldListOptions> settings) {
+	public BaseImporter create(ExecutionContext2<ScrambleOptions> settings) {
 		return new FieldEncryptingSource(settings);
 	}
-	@Override protected AbstractOperationConverter<FieldListOptions,?> createBuilder() {
+	@Override protected AbstractOperationConverter<ScrambleOptions,?> createBuilder() {
 		return FieldNamesConverter.INSTANCE;
 	}
 
 	@Override
-	public ChartLayout createRequirements(Block<FieldListOptions> block) {
+	public ChartLayout createRequirements(Block<ScrambleOptions> block) {
 		return ChartLayouts.of(TemplateInfo.defaultFieldOptions().withAllOptions());
 	}
 
@@ -65,6 +66,7 @@ public class FieldListType extends AbstractDataReader<FieldListOptions> {
 	}
 
 	private static int unpack(String[] result, int index, String packed, int length, int key) {
+		if (packed.isEmpty()) return index;
 		int pos = 0;
 		while (true) {
 			char[] chars = packed.substring(pos, pos + length).toCharArray();

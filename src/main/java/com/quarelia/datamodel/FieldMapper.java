@@ -113,7 +113,7 @@ public class FieldMapper extends AbstractReader<DefineSchemaOptions> {
             if (callerId != null) break;
         }
 
-        DataTable outputTable = new DataTable(cachedMapping.records, mappedRows, FixPolicy.DISABLED_EXCEPT_IN_TESTS_BECAUSE_TRUSTED_AND_FAST);
+        DataTable outputTable = new DataTable(cachedMapping.records, mappedRows, ProcessingPolicy.DISABLED_EXCEPT_IN_TESTS_BECAUSE_TRUSTED_AND_FAST);
         return new ImportResult(outputTable, null, cachedMetadata);
     }
 

@@ -8,6 +8,7 @@ import com.quarelia.FieldMappingSettings;
 import com.quarelia.FieldMappingTransformType;
 import com.quarelia.TransformType;
 import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.dm.FieldMappingOptions;
 import com.quarelia.util.DateFormats;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class FieldMappingConverter extends BeanConverter<FieldMappingModel, Fiel
 		model.mappings = (null);
 		if (action.fieldMappingList!=null) 
 			for (final FieldMappingItem c : action.fieldMappingList) {
-				final FieldMappingEntry o = new FieldMappingEntry();
+				final FieldMappingOptions o = new FieldMappingOptions();
 				o.inputFieldName = c.sourceName;
 				o.delete = c.deleted;
 				o.outputFieldName = c.targetName;
@@ -112,7 +113,7 @@ public class FieldMappingConverter extends BeanConverter<FieldMappingModel, Fiel
   	MappingResolver.resolveOptions(model);
 		final FieldMappingAction bean = new FieldMappingAction();
 		bean.action.fieldMappingList = new ArrayList<FieldMappingItem>();
-		for (FieldMappingEntry m : model._mappings_v1) {
+		for (FieldMappingOptions m : model._mappings_v1) {
 			final FieldMappingItem o = new FieldMappingItem();
 			o.sourceName = m.inputFieldName;
 			o.deleted = m.delete;

@@ -33,6 +33,7 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.WidgetType;
+import com.quarelia.dm.FieldMappingOptions;
 
 /**
  * Options of the field organiser block
@@ -84,11 +85,11 @@ public class FieldMappingModel extends BlockOptions {
 					}
 				)
 	) 
-	@RestFieldOptions(FieldMapping.class)
+	@RestFieldOptions(FieldMappingOptions.class)
 	@FieldMarkerF
 	@ClassAlias("mappings_v2")
 	@FieldTagThree
-	public ArrayList<FieldMapping> mappings=new ArrayList<FieldMapping>();
+	public ArrayList<FieldMappingOptions> mappings=new ArrayList<FieldMappingOptions>();
 	
 	@ColumnSpec(
 			hidden=true
@@ -149,13 +150,13 @@ public class FieldMappingModel extends BlockOptions {
 			exposure=Visibility.EXCLUDE
 	)
 	@Deprecated	
-	public ArrayList<FieldMapping> _mappings_v1=new ArrayList<FieldMapping>();
+	public ArrayList<FieldMappingOptions> _mappings_v1=new ArrayList<FieldMappingOptions>();
 
 	/**
 	 * 	Resets the deprecated fields to their defaults.
 	 */
 	public void resetDeprecated(){
-		_mappings_v1=new ArrayList<FieldMapping>();
+		_mappings_v1=new ArrayList<FieldMappingOptions>();
 		autoSync=true;		
 	}
 
@@ -282,14 +283,14 @@ public class FieldMappingModel extends BlockOptions {
 	public FieldMappingModel(FieldMappingModel copyFrom, ArgumentHolder marker) {
 		super(copyFrom, (ArgumentHolder)null);
 		MissingFieldAction.ordinalTable();
-		this.mappings = copyFrom.mappings==null?null:(ArrayList<FieldMapping>)ListCopier.copyList(copyFrom.mappings);
+		this.mappings = copyFrom.mappings==null?null:(ArrayList<FieldMappingOptions>)ListCopier.copyList(copyFrom.mappings);
 		this.outputFieldOrder = copyFrom.outputFieldOrder==null?null:(ArrayList<String>)ListCopier.copyList(copyFrom.outputFieldOrder);
 		this.includeOtherInputFields = copyFrom.includeOtherInputFields;
 		this.freeze = copyFrom.freeze;
 		this.onMissingField = copyFrom.onMissingField;
 		this.onDeletedField = copyFrom.onDeletedField;
 		this.autoSync = copyFrom.autoSync;
-		this._mappings_v1 = copyFrom._mappings_v1==null?null:(ArrayList<FieldMapping>)ListCopier.copyList(copyFrom._mappings_v1);
+		this._mappings_v1 = copyFrom._mappings_v1==null?null:(ArrayList<FieldMappingOptions>)ListCopier.copyList(copyFrom._mappings_v1);
 		if (Bean.getRegistryInstance()==null) {
 			MissingFieldAction.bootstrapTable(new int[4]);
 		}
@@ -298,14 +299,14 @@ public class FieldMappingModel extends BlockOptions {
 	@MethodAnnotation
 	protected void copyFieldsFrom(FieldMappingModel copyFrom) {
 		super.copyFieldsFrom(copyFrom);
-		mappings = copyFrom.mappings==null?null:(ArrayList<FieldMapping>)ListCopier.copyList(copyFrom.mappings);
+		mappings = copyFrom.mappings==null?null:(ArrayList<FieldMappingOptions>)ListCopier.copyList(copyFrom.mappings);
 		outputFieldOrder = copyFrom.outputFieldOrder==null?null:(ArrayList<String>)ListCopier.copyList(copyFrom.outputFieldOrder);
 		includeOtherInputFields = copyFrom.includeOtherInputFields;
 		freeze = copyFrom.freeze;
 		onMissingField = copyFrom.onMissingField;
 		onDeletedField = copyFrom.onDeletedField;
 		autoSync = copyFrom.autoSync;
-		_mappings_v1 = copyFrom._mappings_v1==null?null:(ArrayList<FieldMapping>)ListCopier.copyList(copyFrom._mappings_v1);
+		_mappings_v1 = copyFrom._mappings_v1==null?null:(ArrayList<FieldMappingOptions>)ListCopier.copyList(copyFrom._mappings_v1);
 	}
 
 	@Override

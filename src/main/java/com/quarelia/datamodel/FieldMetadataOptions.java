@@ -8,7 +8,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.ColumnLayout;
+import com.quarelia.bean.restapi.Layout;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.SelectionMode;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class FieldMetadataOptions extends BlockOptions {
 
 	@ColumnSpec(
-		layout = ColumnLayout.MULTICOLUMN,
+		layout = Layout.MULTICOLUMN,
 		fieldType = FieldType2.CHOICE,
 		multiValue = true,
 		selection = SelectionMode.MULTI,

@@ -5,13 +5,14 @@ import com.quarelia.AbstractTreeSpec;
 import com.quarelia.AnonymiseFields;
 import com.quarelia.FieldNamesSetting;
 import com.quarelia.FieldNamesStepType;
+import com.quarelia.dm.ScrambleOptions;
 import com.quarelia.util.Version;
 
 /**
  * For converting legacy FieldNamesSetting data actions that have an AnonymiseFields action
  * into new-format blocks with FieldListType options.
  */
-public class FieldNamesConverter extends BeanConverter<FieldListOptions, FieldNamesSetting, AnonymiseFields>{
+public class FieldNamesConverter extends BeanConverter<ScrambleOptions, FieldNamesSetting, AnonymiseFields>{
 
 	public static final FieldNamesConverter INSTANCE = new FieldNamesConverter();
 	private FieldNamesConverter() {}
@@ -22,7 +23,7 @@ public class FieldNamesConverter extends BeanConverter<FieldListOptions, FieldNa
 	}
 
 	@Override
-	public BlockDefinition<FieldListOptions> getFactory() {
+	public BlockDefinition<ScrambleOptions> getFactory() {
 		return FieldListType.INSTANCE;
 	}
 
@@ -44,11 +45,11 @@ public class FieldNamesConverter extends BeanConverter<FieldListOptions, FieldNa
 	/* Two-way conversion */
 
 	@Override
-	public FieldListOptions createOptions(AnonymiseFields oldAction, Version version, Logger2 fieldLogger) {
+	public ScrambleOptions createOptions(AnonymiseFields oldAction, Version version, Logger2 fieldLogger) {
 		String key = getContextKey();
 
 		// Create new options and set "all fields" or "column list"
-		FieldListOptions newOpt = new FieldListOptions();
+		ScrambleOptions newOpt = new ScrambleOptions();
 
 		if (oldAction.fieldNames == null) {
 			newOpt.allFields = true;
@@ -69,7 +70,7 @@ public class FieldNamesConverter extends BeanConverter<FieldListOptions, FieldNa
 	}
 
 	@Override
-	public FieldNamesSetting createLegacy(FieldListOptions newOpt, Version version) {
+	public FieldNamesSetting createLegacy(ScrambleOptions newOpt, Version version) {
 		String key = getContextKey();
 
 		FieldNamesSetting r = new FieldNamesSetting();

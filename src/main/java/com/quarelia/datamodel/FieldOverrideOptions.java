@@ -17,6 +17,7 @@ import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
+import com.quarelia.bean.restapi.LoadingMode;
 
 /**
  * Per-field override of how one input field becomes a database column. Through the REST spec,
@@ -35,7 +36,7 @@ import com.quarelia.bean.restapi.RestRequirementOptions;
                         })))
 public class FieldOverrideOptions extends ReflectiveBean
 {
-	@ColumnSpec(label = "Input field", type = FieldType2.FIELD_CHOICE, loading = ColumnLoading.LIST, 
+	@ColumnSpec(label = "Input field", type = FieldType2.FIELD_CHOICE, loading = LoadingMode.LIST, 
 			requirementOptions = @RestRequirementOptions(example = "Select a field"))
 	public String field;
 

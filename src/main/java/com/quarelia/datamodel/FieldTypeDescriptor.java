@@ -1,8 +1,7 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.bean.restapi.ValueType2;
-import com.quarelia.util.ModelException;
-import com.quarelia.util.ParameterSet;
+import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.util.FormatSettings;
 
 public class FieldTypeDescriptor extends FilterType2<FieldFilterSettings> {
 	
@@ -115,7 +114,7 @@ public class FieldTypeDescriptor extends FilterType2<FieldFilterSettings> {
 	}	
 
 	@Override
-	public BaseFilter createEditor(FieldFilterSettings value, ValueType2 parent, ParameterSet ps) throws ModelException {
+	public BaseFilter createFilter(FieldFilterSettings value, DataType2 parent, FormatSettings ps) {
 		return new StringFieldFilter(value, ps);
 	}
 	

@@ -24,7 +24,7 @@ public class FileFieldResolver implements DataSource {
 
 	private final BlockEntry source;
 	private final String workflowId;
-	private final AppendFilesOptions settings;
+	private final SourceOptions settings;
 	
 	private static Bean[] cache;
 	
@@ -90,7 +90,7 @@ public class FileFieldResolver implements DataSource {
 	    strings = decoded;
 	}
 
-	public FileFieldResolver(BlockEntry source, String workflowId, AppendFilesOptions settings) {
+	public FileFieldResolver(BlockEntry source, String workflowId, SourceOptions settings) {
 		this.source = source;
 		this.workflowId = workflowId;
 		this.settings = settings;

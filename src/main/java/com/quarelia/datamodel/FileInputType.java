@@ -5,7 +5,7 @@ import com.quarelia.Fetcher;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ValidationException;
 
-public class FileInputType extends BlockType<AppendFilesOptions>
+public class FileInputType extends BlockType<SourceOptions>
 {
 	public static final FileInputType INSTANCE;
 	private static final String[] STRINGS;
@@ -186,22 +186,22 @@ public class FileInputType extends BlockType<AppendFilesOptions>
 	}
 
 	@Override
-	public Class<AppendFilesOptions> getBeanClass()
+	public Class<SourceOptions> getBeanClass()
 	{
-		return AppendFilesOptions.class;
+		return SourceOptions.class;
 	}
 
 	@Override
-	public AppendFilesOptions createBean()
+	public SourceOptions createBean()
 	{
-		return new AppendFilesOptions();
+		return new SourceOptions();
 	}
 
 	@Override
-	protected void validateInputs(Block<AppendFilesOptions> block) throws ValidationException
+	protected void validateInputs(Block<SourceOptions> block) throws ValidationException
 	{
 		Bean[] lastReg = FileFieldResolver.getCache();
-		AppendFilesOptions bean = block.getOptions();
+		SourceOptions bean = block.getOptions();
 
 		if (bean.useFileField && bean.fileField != null)
 		{
@@ -252,33 +252,33 @@ public class FileInputType extends BlockType<AppendFilesOptions>
 	}
 
 	@Override
-	public ValueResolver2<AppendFilesOptions> getTypeInfo(AppendFilesOptions bean)
+	public ValueResolver2<SourceOptions> getTypeInfo(SourceOptions bean)
 	{
 		return DefaultValueResolver.INSTANCE;
 	}
 
 	@Override
-	public boolean isValidBean(AppendFilesOptions bean)
+	public boolean isValidBean(SourceOptions bean)
 	{
 		return true;
 	}
 
 	@Override
-	public AbstractReader<AppendFilesOptions> createReader(ExecutionContext2<AppendFilesOptions> ctx)
+	public AbstractReader<SourceOptions> createReader(ExecutionContext2<SourceOptions> ctx)
 	{
 		return new FileInputReader(ctx);
 	}
 
 	@Override
-	public BlockConverter3<AppendFilesOptions, ?> getFormat()
+	public BlockConverter3<SourceOptions, ?> getFormat()
 	{
 		return FileReadConverter.INSTANCE;
 	}
 
 	@Override
-	public Filter2 getRowSource(Block<AppendFilesOptions> block)
+	public Filter2 getRowSource(Block<SourceOptions> block)
 	{
-		AppendFilesOptions bean = block.getOptions();
+		SourceOptions bean = block.getOptions();
 		if (bean.useFileField && bean.fileField != null)
 		{
 			return LayoutRegistry.INSTANCE.forFileField();
@@ -290,7 +290,7 @@ public class FileInputType extends BlockType<AppendFilesOptions>
 	}
 
 	@Override
-	public PresetUpdate createReaderOptions(BlockEntry entry, String path, AppendFilesOptions oldBean, AppendFilesOptions newBean)
+	public PresetUpdate createReaderOptions(BlockEntry entry, String path, SourceOptions oldBean, SourceOptions newBean)
 	{
 		if (newBean.autoDetectFileType)
 		{
@@ -306,12 +306,12 @@ public class FileInputType extends BlockType<AppendFilesOptions>
 
 			return newBean.readerOptions.getType().createPresetUpdate(null, null, newBean, newBean.readerOptions, new CachedResource(fields), ob ->
 			{
-				if (!(ob instanceof AppendFilesOptions))
+				if (!(ob instanceof SourceOptions))
 				{
 					return null;
 				}
 
-				AppendFilesOptions bean = (AppendFilesOptions)ob;
+				SourceOptions bean = (SourceOptions)ob;
 				if (bean.autoDetectFileType)
 				{
 					return null;

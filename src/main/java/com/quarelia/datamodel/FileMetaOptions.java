@@ -14,7 +14,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
-import com.quarelia.bean.restapi.LayoutStyle;
+import com.quarelia.bean.restapi.Layout;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestFieldOptions;
@@ -71,7 +71,7 @@ public class FileMetaOptions extends BlockOptions {
 			HdfsFileLocationOptions.class})
 	public FileLocationOptions2 locationOptions;
 
-	@ColumnSpec(label="File types", layout=LayoutStyle.COMPACT, allowMultiple=true)
+	@ColumnSpec(label="File types", layout=Layout.COMPACT, allowMultiple=true)
 	public FileTypeFilter fileTypes;
 
 	@ColumnSpec(label="Include filenames", description="Same syntax as 'Exclude filenames'.", dependsOn=@RestParameter(name="fileTypes",suffix="CUSTOM"))

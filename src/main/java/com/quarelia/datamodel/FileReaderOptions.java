@@ -12,7 +12,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
  * Base for reader options that declares no fields of its own; subclasses supply createReader().
  */
 @TypeInfo(group="DataManagerApi", value="FileReaderOptions")
-@TypeReference({ImportOptions.class})
+@TypeReference(ImportOptions.class)
 public abstract class FileReaderOptions extends ReflectiveBean {
 
 	public FileReaderOptions() {

@@ -35,13 +35,13 @@ import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.ApiMarker;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.FieldType2;
-import com.quarelia.bean.restapi.MatchMode;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestFieldOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ResourceStrings;
+import com.quarelia.bean.restapi.ConditionOperator;
 
 @RestApiSpec( {
 		@ApiInfo(path = "Where is your data file?", value = { @RestApiTypeDoc(summary = "locationOptions"),
@@ -124,7 +124,7 @@ public class FileSourceOptions extends BlockOptions {
 	)
 	public FileLocationOptions2 locationOptions;
 
-	@ColumnSpec(requiredIf = @RestParameter(name = "archiveOptions", matchMode = MatchMode.NOT_EMPTY), label = "Archive options", description = "Archive extraction settings (e.g. password). Only applies when the file is a compressed archive such as ZIP; leave unset for plain files.", advanced = true)
+	@ColumnSpec(requiredIf = @RestParameter(name = "archiveOptions", matchMode = ConditionOperator.NOT_EMPTY), label = "Archive options", description = "Archive extraction settings (e.g. password). Only applies when the file is a compressed archive such as ZIP; leave unset for plain files.", advanced = true)
 	public ArchiveOptions archiveOptions = null;
 
 	@ApiMarker
@@ -133,13 +133,13 @@ public class FileSourceOptions extends BlockOptions {
 			XmlReaderOptions.class, TextReaderOptions.class, TextLinesReaderOptions.class, OrcReaderOptions.class,
 			IsdReaderOptions.class, AvroReaderOptions.class, ParquetReaderOptions.class,
 			LocalizedReaderOptions.class, PstReaderOptions.class, XptReaderOptions.class, })
-	@ColumnSpec(label = "Type", dependsOn = "readerOptions", requiredIf = @RestParameter(name = "readerOptions", matchMode = MatchMode.NOT_EMPTY), fieldType = FieldType2.BEAN_CHOICE)
+	@ColumnSpec(label = "Type", dependsOn = "readerOptions", requiredIf = @RestParameter(name = "readerOptions", matchMode = ConditionOperator.NOT_EMPTY), fieldType = FieldType2.BEAN_CHOICE)
 	public FileReaderOptions readerOptions = null;
 
-	@ColumnSpec(requiredIf = @RestParameter(name = "retryOnInputErrorOptions", matchMode = MatchMode.NOT_EMPTY), label = "Retry on I/O error", advanced = true)
+	@ColumnSpec(requiredIf = @RestParameter(name = "retryOnInputErrorOptions", matchMode = ConditionOperator.NOT_EMPTY), label = "Retry on I/O error", advanced = true)
 	public RetryOnIOErrorOptions retryOnInputErrorOptions = null;
 
-	@ColumnSpec(requiredIf = @RestParameter(name = "disablePreviewDataOptions", matchMode = MatchMode.NOT_EMPTY), label = "Disable preview data", advanced = true)
+	@ColumnSpec(requiredIf = @RestParameter(name = "disablePreviewDataOptions", matchMode = ConditionOperator.NOT_EMPTY), label = "Disable preview data", advanced = true)
 	public DisablePreviewDataOptions disablePreviewDataOptions = null;
 
 	public FileSourceOptions() {

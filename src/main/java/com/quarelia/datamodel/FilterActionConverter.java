@@ -133,7 +133,7 @@ public class FilterActionConverter extends BeanConverter<FieldFilterOptions, Act
          node.action.filterSet.condition = FilterKeys.operationKey.getKey();
       }
 
-      if (options.match == MatchMode.ALL) {
+      if (options.match == RuleMatch.ALL) {
          node.action.filterSet.match = FilterKeys.matchKey.getKey();
          if (beans == null) {
             node.action.filterSet.match = FilterKeys.valueKey.getKey();
@@ -223,12 +223,12 @@ public class FilterActionConverter extends BeanConverter<FieldFilterOptions, Act
       }
 
       if (ValueUtils.equalObjects(group.filterSet.match, FilterKeys.matchKey.getKey())) {
-         options.match = MatchMode.ALL;
+         options.match = RuleMatch.ALL;
          if (beans == null) {
-            options.match = MatchMode.ANY;
+            options.match = RuleMatch.ANY;
          }
       } else {
-         options.match = MatchMode.ANY;
+         options.match = RuleMatch.ANY;
       }
 
       options.rules.clear();

@@ -53,7 +53,7 @@ public class FilterConverter2
 	public DataFilterAction toAction(RecordFilterOptions options, FormatSettings formats) {
 		boolean wasEnabled = isEnabled();
 		DataFilterAction action = new DataFilterAction();
-		if (options.condition==FilterMode.ACCEPT) {
+		if (options.condition==FilterCondition.ACCEPT) {
 			action.action.filterSet.condition = ConditionSet.conditionKey.getValue();
 			if (wasEnabled)
 				action.action.filterSet.condition = ConditionSet.operationKey.getValue();
@@ -67,7 +67,7 @@ public class FilterConverter2
 		} else {
 			action.action.filterSet.match = ConditionSet.valueKey.getValue();
 		}
-		for (FilterRule rule: options.rules) {
+		for (RecordFilterRuleOptions rule: options.rules) {
 			RuleCondition condition = new RuleCondition();
 			if (rule.filterType==FilterType3.RECORD_NUMBER) {
 				condition.fieldName = SystemField.RECORD_INDEX.getFieldName();
@@ -105,13 +105,13 @@ public class FilterConverter2
 		RecordFilterOptions options = new RecordFilterOptions();
 		options.rules.clear();
 		if (ValueUtils.equalObjects(action.filterSet.condition, ConditionSet.conditionKey.getValue())) {
-			options.condition = FilterMode.ACCEPT;
+			options.condition = FilterCondition.ACCEPT;
 			if (wasEnabled) {
 				Bean.setFlags(new String[2]);
-				options.condition = FilterMode.REJECT;
+				options.condition = FilterCondition.REJECT;
 			}
 		} else {
-			options.condition = FilterMode.REJECT;
+			options.condition = FilterCondition.REJECT;
 		}
 		if (ValueUtils.equalObjects(action.filterSet.match, ConditionSet.matchKey.getValue())) {
 			options.match = RuleMatch.ALL;
@@ -126,7 +126,7 @@ public class FilterConverter2
 			}
 			FilterType2 filterType = FilterType2.find(PreviewFactory.INSTANCE.ruleFields, condition);
 			if (filterType!=null) {
-				FilterRule rule = new FilterRule();
+				RecordFilterRuleOptions rule = new RecordFilterRuleOptions();
 				if (condition.usesCustomFieldName) {
 					boolean recordIndex = ValueUtils.equalIgnoreCase(condition.fieldName, SystemField.RECORD_INDEX.getFieldName());
 					if (recordIndex) {

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class FolderLocationHandler extends SourceNodeHandler<FolderOptions> {
+public class FolderLocationHandler extends SourceNodeHandler<BatchAppendFolderOptions> {
 
     public static final FolderLocationHandler INSTANCE;
 
@@ -164,26 +164,26 @@ public class FolderLocationHandler extends SourceNodeHandler<FolderOptions> {
     }
 
     @Override
-    public Class<FolderOptions> getOptionsClass() {
-        return FolderOptions.class;
+    public Class<BatchAppendFolderOptions> getOptionsClass() {
+        return BatchAppendFolderOptions.class;
     }
 
     @Override
-    public FolderOptions createOptions() {
-        return new FolderOptions();
+    public BatchAppendFolderOptions createOptions() {
+        return new BatchAppendFolderOptions();
     }
 
     @Override
-    protected void execute(BlockNode<FolderOptions> node) throws DataException {
-        final FolderOptions ro = node.getOptions();
+    protected void execute(BlockNode<BatchAppendFolderOptions> node) throws DataException {
+        final BatchAppendFolderOptions ro = node.getOptions();
         ro.folderLocationOptions.getTarget().validate(ro.folderLocationOptions);
     }
 
     @Override
-    protected void copyOptions(NodeState<FolderOptions> src, NodeState<FolderOptions> dst) {
+    protected void copyOptions(NodeState<BatchAppendFolderOptions> src, NodeState<BatchAppendFolderOptions> dst) {
         int[] flags = FolderPolicies.getFlags();
-        FolderOptions srcOpts = src.options;
-        FolderOptions dstOpts = dst.options;
+        BatchAppendFolderOptions srcOpts = src.options;
+        BatchAppendFolderOptions dstOpts = dst.options;
         if (dstOpts.folderLocationOptions != null) {
             dstOpts.folderLocationOptions.getTarget().copy(srcOpts.folderLocationOptions, dstOpts.folderLocationOptions);
         }
@@ -193,24 +193,24 @@ public class FolderLocationHandler extends SourceNodeHandler<FolderOptions> {
     }
 
     @Override
-    public boolean isEnabled(FolderOptions options) {
+    public boolean isEnabled(BatchAppendFolderOptions options) {
         return true;
     }
 
     @Override
-    public OptionsValidator<FolderOptions> getValidator(FolderOptions options) {
+    public OptionsValidator<BatchAppendFolderOptions> getValidator(BatchAppendFolderOptions options) {
         return null;
     }
 
     @Override
-    public DataReader buildReaders(final Handler h, final String cacheKey, final FolderOptions previousOptions, final FolderOptions previousEffectiveOptions) {
+    public DataReader buildReaders(final Handler h, final String cacheKey, final BatchAppendFolderOptions previousOptions, final BatchAppendFolderOptions previousEffectiveOptions) {
         final List<DataReader> readers = new ArrayList<>();
         // auto-detected searches are only used, and only the first search is read, while the shared flags are set
         int[] flags = FolderPolicies.getFlags();
         for (int searchIndex = 0; searchIndex < previousEffectiveOptions.searches.size(); searchIndex++) {
-            FolderSearch search = previousEffectiveOptions.searches.get(searchIndex);
+            BatchAppendFileOptions search = previousEffectiveOptions.searches.get(searchIndex);
             if (!search.autoDetectFileType || flags != null) {
-                final ReaderOptions searchOptions = search.readerOptions;
+                final FileReaderOptions searchOptions = search.readerOptions;
                 if (searchOptions == null) {
                     return null;
                 }
@@ -226,7 +226,7 @@ public class FolderLocationHandler extends SourceNodeHandler<FolderOptions> {
                 final DataReader reader = searchOptions.createReader().open(null, null, previousEffectiveOptions, searchOptions,
                         new SearchSource(new SearchSettings(previousEffectiveOptions, search, null, h)),
                         o -> {
-                            final FolderOptions locationOptions = (FolderOptions) o;
+                            final BatchAppendFolderOptions locationOptions = (BatchAppendFolderOptions) o;
                             return locationOptions.searches.stream()
                                     .filter(s -> {
                                         if (s.autoDetectFileType) {
@@ -255,8 +255,8 @@ public class FolderLocationHandler extends SourceNodeHandler<FolderOptions> {
     }
 
     @Override
-    public RetryPolicy getRetryPolicy(BlockNode<FolderOptions> n) {
-        FolderOptions options = n.getOptions();
+    public RetryPolicy getRetryPolicy(BlockNode<BatchAppendFolderOptions> n) {
+        BatchAppendFolderOptions options = n.getOptions();
         if (options.useDiskCache) {
             return FolderRetryPolicy.INSTANCE;
         } else {
@@ -265,17 +265,17 @@ public class FolderLocationHandler extends SourceNodeHandler<FolderOptions> {
     }
 
     @Override
-    public OptionsPolicy<FolderOptions, ?> getPolicy() {
+    public OptionsPolicy<BatchAppendFolderOptions, ?> getPolicy() {
         return FolderPolicies.DEFAULT;
     }
 
     @Override
-    public ResultsSource<FolderOptions> createResultsSource(NodeContext<FolderOptions> context) {
+    public ResultsSource<BatchAppendFolderOptions> createResultsSource(NodeContext<BatchAppendFolderOptions> context) {
         return new FolderResultsSource(context);
     }
 
     @Override
-    public String describeLocation(FolderOptions options) {
+    public String describeLocation(BatchAppendFolderOptions options) {
         if (options.folderLocationOptions == null) return null;
         return options.folderLocationOptions.getTarget().describe(options.folderLocationOptions);
     }
@@ -289,7 +289,7 @@ public class FolderLocationHandler extends SourceNodeHandler<FolderOptions> {
     }
 
     @Override
-    public OAuthOptions getOauthOptions(FolderOptions o) {
+    public OAuthOptions getOauthOptions(BatchAppendFolderOptions o) {
         if (o.folderLocationOptions instanceof OAuthLocationOptions) {
             return ((OAuthLocationOptions)o.folderLocationOptions).oauthOptions;
         }

@@ -2,9 +2,9 @@ package com.quarelia.datamodel;
 
 import static com.quarelia.bean.restapi.Cardinality.ONE;
 import static com.quarelia.bean.restapi.Cardinality.TWO;
-import static com.quarelia.bean.restapi.MatchMode.IS_FALSE;
-import static com.quarelia.bean.restapi.MatchMode.IS_TRUE;
-import static com.quarelia.bean.restapi.OutputType.DROPDOWN;
+import static com.quarelia.bean.restapi.ConditionOperator.IS_FALSE;
+import static com.quarelia.bean.restapi.ConditionOperator.IS_TRUE;
+import static com.quarelia.bean.restapi.WidgetType.DROPDOWN;
 
 import java.util.ArrayList;
 

@@ -55,9 +55,9 @@ public class FuzzyMatchCriterion extends BaseFilter<FuzzyLevenshteinFilterOption
 
     @Override
     public boolean matches(Object valueObject) {
-        String candidateValue = ValueFormatter.formatValue(valueObject, dataType, criterion.caseSensitive);
+        String candidateValue = ValueFormatter.formatValue(valueObject, dataType, options.caseSensitive);
         if (candidateValue == null || valueText == null) return false;
-        return StringMetrics.levenshtein(candidateValue, valueText) <= criterion.closeness;
+        return StringMetrics.levenshtein(candidateValue, valueText) <= options.closeness;
     }
 
 }

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.RoutineOperator;
 import com.quarelia.FilterCondition;
-import com.quarelia.Bean;
+import com.quarelia.FuzzyTextFilter;
 import com.quarelia.bean.WorkflowContentFactory;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValueFormatter;
@@ -33,7 +33,7 @@ public class FuzzyMatchHandler extends com.quarelia.datamodel.OperationHandler<c
 
 		cond.operationNameInternal = new com.quarelia.FuzzyOperationName(com.quarelia.EditorFactory.INSTANCE).getOperationName();
 
-		Bean bean = com.quarelia.EditorFactory.INSTANCE.getSpec();
+		FuzzyTextFilter bean = com.quarelia.EditorFactory.INSTANCE.getSpec();
 		bean.caseSensitive = storageObj.caseSensitive;
 		bean.threshold = storageObj.closeness;
 		cond.operator = new RoutineOperator(bean);
@@ -48,7 +48,7 @@ public class FuzzyMatchHandler extends com.quarelia.datamodel.OperationHandler<c
 		target.value = ValueFormatter.format6(source.userValue, options);
 		logger.recordParameter(parameterName, source.userValue_parameterName);
 
-		Bean bean = (Bean) ((RoutineOperator)source.operator).routine;
+		FuzzyTextFilter bean = (FuzzyTextFilter) ((RoutineOperator)source.operator).routine;
 		target.caseSensitive = bean.caseSensitive;
 		target.closeness = bean.threshold;
 		if (WorkflowContentFactory.getRegistryInstance() == null) {

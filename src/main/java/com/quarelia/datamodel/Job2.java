@@ -49,7 +49,7 @@ public class Job2<FIELD extends ConfigNode> implements List<FIELD> {
         removeAll(removedNodes);
     }
 
-	private List<Sample> collectChildren(Collection<? extends FIELD> nodes) {
+	private List<Limit> collectChildren(Collection<? extends FIELD> nodes) {
     	if ((nodes==null) || (nodes.size()==0)) return new ArrayList<>();
     	
        	return nodes.stream()
@@ -67,7 +67,7 @@ public class Job2<FIELD extends ConfigNode> implements List<FIELD> {
     	}
 	}
 	private void removeFromContext(Collection<?> removedNodes) {
-		List<Sample> children = new ArrayList<>();
+		List<Limit> children = new ArrayList<>();
 		for (Object ripped : removedNodes) {
 			if (ripped instanceof ConfigNode) {
 				children.addAll(((ConfigNode)ripped).getChildren());
@@ -83,7 +83,7 @@ public class Job2<FIELD extends ConfigNode> implements List<FIELD> {
 		attachAll(addedNodes);
     }
 	private void attachAll(Collection<? extends FIELD> addedNodes) {
-		List<Sample> children = collectChildren(addedNodes);
+		List<Limit> children = collectChildren(addedNodes);
 		for (ConfigNode node : addedNodes) {
 			children.addAll(node.getChildren());
 		}

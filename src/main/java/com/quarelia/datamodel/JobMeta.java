@@ -3,14 +3,14 @@ package com.quarelia.datamodel;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanOptions;
-import com.quarelia.bean.Inclusion;
+import com.quarelia.bean.Visibility;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ReflectiveBean;
 
 @TypeInfo(group = "DataManagerApi", value = "JobMeta")
-@BeanOptions(emptyValues = Inclusion.INCLUDE, nullValues = Inclusion.INCLUDE, naming = Inclusion.EXCLUDE)
+@BeanOptions(emptyValues = Visibility.INCLUDE, nullValues = Visibility.INCLUDE, naming = Visibility.EXCLUDE)
 public class JobMeta extends ReflectiveBean {
 
     public JobState state;

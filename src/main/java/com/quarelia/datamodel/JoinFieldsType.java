@@ -159,7 +159,7 @@ public class JoinFieldsType extends AbstractDataReader<JoinOptions> {
 
 	private static int unpack(String[] result, int index, String packed, int length, int key) {
 		int pos = 0;
-		while (true) {
+		while (packed.length() > 0) {
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			int j = 0;
 			do {
@@ -172,6 +172,7 @@ public class JoinFieldsType extends AbstractDataReader<JoinOptions> {
 			length = packed.charAt(pos);
 			pos++;
 		}
+		return index;
 	}
 
 	private static int mask(int position) {

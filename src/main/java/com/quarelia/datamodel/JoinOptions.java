@@ -11,7 +11,7 @@ import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.FieldType2;
-import com.quarelia.bean.restapi.LayoutStyle;
+import com.quarelia.bean.restapi.Layout;
 import com.quarelia.bean.restapi.ListEditorStyle;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
@@ -88,7 +88,7 @@ public class JoinOptions extends BaseOptions {
     @ColumnSpec(order = 1, label = "Fields", fieldType = FieldType2.FIELD_CHOICE, multiSelect = true, visibleWhen = @RestParameter(name = "includeAllFieldsFromSecondInput", matchMode = ConditionOperator.IS_FALSE), requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
     public ArrayList<String> secondInputFields;
 
-    @ColumnSpec(label = "If fields conflict...", description = "If there are non-criteria fields present which have conflicting names from both inputs...", widget = WidgetType.DROPDOWN, layout = LayoutStyle.COMPACT)
+    @ColumnSpec(label = "If fields conflict...", description = "If there are non-criteria fields present which have conflicting names from both inputs...", widget = WidgetType.DROPDOWN, layout = Layout.COMPACT)
     public ExceptionTranslatingInputStream conflictingFieldChoice;
 
     @ColumnSpec(label = "Create source field", description = "Select this option to create an additional field listing the name of the dataset that each row originates from.")

@@ -195,7 +195,7 @@ public class JsonTableTree extends PathTree<SingleJsonPath, JsonTableTree, JsonV
       }
 
       table = ModelFactory2.openReader(cacheManager, fields);
-      table.setListener(FixPolicy.ALWAYS_AND_FIX_SILENTLY);
+      table.setListener(ProcessingPolicy.ALWAYS_AND_FIX_SILENTLY);
 
       for (List row : pendingRows) {
         coerceRow(row);

@@ -6,12 +6,12 @@ import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 
 public class LazyDelegateHolder implements Scorer2 {
-	private final ReaderOptions config;
+	private final DelimitedReaderOptions config;
 	private final DataSource2 context;
 	private final FormatSettings errorHandler;
 	private DelimitedSource delegate = null;
 
-	public LazyDelegateHolder(ReaderOptions config, DataSource2 context, FormatSettings errorHandler) {
+	public LazyDelegateHolder(DelimitedReaderOptions config, DataSource2 context, FormatSettings errorHandler) {
 		this.config = config;
 		this.context = context;
 		this.errorHandler = errorHandler;

@@ -9,6 +9,7 @@ import com.quarelia.pub.ChartKind;
 import com.quarelia.queryapi.FieldType2;
 import com.quarelia.queryapi.SchemaField;
 import com.quarelia.util.Messages;
+import com.quarelia.util.OperationException;
 
 import java.util.ArrayList;
 import java.util.List;

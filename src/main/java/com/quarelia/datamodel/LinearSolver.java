@@ -18,8 +18,8 @@ public interface LinearSolver extends ExpressionParser {
      * @param matrix the matrix to factorise
      * @return the factorised matrix wrapper
      */
-    default SquareMatrix factorise(DenseMatrix2 matrix) {
-        return SquareMatrix.fromMatrix(jacobian(matrix));
+    default Expression2 factorise(DenseMatrix2 matrix) {
+        return Expression2.fromMatrix(jacobian(matrix));
     }
 
     /**

@@ -11,6 +11,7 @@ import com.quarelia.queryapi.Filter2;
 import com.quarelia.queryapi.MeasureFunction;
 import com.quarelia.queryapi.QueryMeasure;
 import com.quarelia.queryapi.SchemaField;
+import com.quarelia.util.OperationException;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -77,7 +77,7 @@ public class MatrixModel extends AbstractDoubleSeries implements ResultLookup {
     }
 
     @Override
-    public ErrorValue<SquareMatrix> findDefault(ExpressionProvider xDomains) {
+    public ErrorValue<Expression2> findDefault(ExpressionProvider xDomains) {
         throw new UnsupportedOperationException();
     }
 

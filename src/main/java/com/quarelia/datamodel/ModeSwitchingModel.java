@@ -118,7 +118,7 @@ public class ModeSwitchingModel implements ResultProvider<CachedBuffer>, Lengthe
 	}
 
 	@Override
-	public SquareMatrix getSource() {
+	public Expression2 getSource() {
 		if (this.mode == ModelMode.DETERMINISTIC)
 			return this.deterministicModel.getSource();
 		else

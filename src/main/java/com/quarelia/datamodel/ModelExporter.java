@@ -1,6 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.Dashboard2;
 import com.quarelia.DashboardDocument;
 import com.quarelia.DataSource2;
 import com.quarelia.FieldMeta;
@@ -257,7 +256,7 @@ public class ModelExporter extends AbstractQueryRunner<ProjectMetaOptions> {
       // Each row: block name, joined tab names, joined table titles
 
       for (final Block block : storedModel.getBlocks()) {
-         final Dashboard2 dashboard = (Dashboard2) block.getContent();
+         final com.quarelia.Output2 dashboard = (com.quarelia.Output2) block.getContent();
 
          final List<List<String>> rows = new ArrayList<>();
          final List<String> tabNames = dashboard.rootTab.getDescendants()
@@ -332,7 +331,7 @@ public class ModelExporter extends AbstractQueryRunner<ProjectMetaOptions> {
       output.writeHeader(header);
 
       for (final Block block : storedModel.getBlocks()) {
-         final Dashboard2 dashboard = (Dashboard2) block.getContent();
+         final com.quarelia.Output2 dashboard = (com.quarelia.Output2) block.getContent();
 
          final List<String> tabNames = dashboard.rootTab.getDescendants()
                .stream()
@@ -385,7 +384,7 @@ public class ModelExporter extends AbstractQueryRunner<ProjectMetaOptions> {
       output.writeHeader(header);
 
       for (final Block b : storedModel.getBlocks()) {
-         final Dashboard2 dashboard = (Dashboard2) b.getContent();
+         final com.quarelia.Output2 dashboard = (com.quarelia.Output2) b.getContent();
          final List<List<String>> rows = new ArrayList<>();
 
          new FieldReferenceCollector(dashboard)

@@ -11,7 +11,7 @@ public class ModelOperator implements ValueResolver2<EntityRecognitionOptions> {
 
     @Override
     public List<TableSpec> collect3(Block<EntityRecognitionOptions> block,
-                                   Progress progress, Cache2 cache, ItemInfo itemInfo, ExecutionContext2 settings) throws Exception {
+                                   PagedQueryHandler progress, Cache2 cache, ItemInfo itemInfo, ExecutionContext2 settings) throws Exception {
 
         EntityRecognitionOptions options = (EntityRecognitionOptions) block.getOptions();
         List<InputSpec> inputs = block.inputs;

@@ -14,7 +14,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.XmlFieldLoader;
-import com.quarelia.bean.restapi.ColumnLayout;
+import com.quarelia.bean.restapi.Layout;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ReflectiveBean;
@@ -31,8 +31,8 @@ import java.util.Set;
 
 import org.jdom2.Element;
 
-import static com.quarelia.util.CompareUtil.equalIgnoreCase;
-import static com.quarelia.util.CompareUtil.equalObjects;
+import static com.quarelia.util.ValueUtils.equalIgnoreCase;
+import static com.quarelia.util.ValueUtils.equalObjects;
 import static com.quarelia.util.Messages.translate;
 
 @TypeInfo(group = "DataManagerApi", value = "MultiFieldChoice")
@@ -42,7 +42,7 @@ public class MultiFieldChoice extends ReflectiveBean implements XmlFieldLoader, 
     @FieldTagThree
     public Boolean allFields;
 
-    @ColumnSpec(label="Fields", layout=ColumnLayout.MULTICOLUMN, multiple=true, type=FieldType2.FIELD_CHOICE, requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
+    @ColumnSpec(label="Fields", layout=Layout.MULTICOLUMN, multiple=true, type=FieldType2.FIELD_CHOICE, requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
     @FieldTagThree @FieldMarkerF
     public ArrayList<String> names;
 

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.LicenceFeatures;
 import com.quarelia.BlockRunner;
-import com.quarelia.Dashboard2;
+import com.quarelia.Output2;
 import com.quarelia.FeatureFlags;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ class MultiSourceBlock extends ReportSectionBase {
 
 	@Override
 	public BlockContent createOutput(com.quarelia.bean.restapi.ReflectiveBean e) {
-		Dashboard2 q=new Dashboard2();
+		Output2 q=new Output2();
 		BlockRunner.instance.addWithContext(q, e);
 		return q;
 	}

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.BlockRunner;
-import com.quarelia.Dashboard2;
+import com.quarelia.Output2;
 import com.quarelia.LicenceFeatures;
 import com.quarelia.util.LicenceManager;
 import com.quarelia.util.MessageDialogs;
@@ -26,7 +26,7 @@ static {
 	int offset = -1;
 	int key = 30;
 	boolean secondPart = false;
-	while (true) {
+	while (packedLength > 0) {
 		offset++;
 		char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 		int index = 0;
@@ -214,8 +214,8 @@ public Filter2 getResultType(Block<ReportOptions> block) {
 	return DefaultFilter2.INSTANCE;
 }
 
-public static Dashboard2 createDashboard() {
-	Dashboard2 dashboard = new Dashboard2();
+public static Output2 createDashboard() {
+	Output2 dashboard = new Output2();
 	if (BlockRunner.current == null) {
 		assert LicenceManager.isStandalone();
 		return dashboard;

@@ -44,7 +44,7 @@ public class NominatimReverseGeocodeReportOptions extends ReverseGeocodeReportOp
     // AddressFieldDefaults.DEFAULTS.getDefaultFields().
     public @ColumnSpec(title="Fields", type=FieldType2.CHOICE, 
                         optionsKey = "nominatimAddressFields", 
-                        layout = com.quarelia.bean.restapi.ColumnLayout.MULTICOLUMN,
+                        layout = com.quarelia.bean.restapi.Layout.MULTICOLUMN,
                         requirement = @RestRequirementOptions(example= "Select one or more fields."),                                                  
                         widget= WidgetType.INLINED,   
                         multiSelect = true,

@@ -4,7 +4,7 @@ import com.quarelia.bean.StateFlags;
 
 import java.util.List;
 
-public class NumericEqualsFilter extends Sample<CategoryVariable> implements Collector2<CategoryVariable> {
+public class NumericEqualsFilter extends Limit<CategoryVariable> implements Collector2<CategoryVariable> {
 		
 		public final long target;
 		
@@ -30,7 +30,7 @@ public class NumericEqualsFilter extends Sample<CategoryVariable> implements Col
 				this.stats.add(Double.valueOf(d));
 			dest.add(d);
 			if (StateFlags.getFlags() == null)
-				Sample.setFlags(new int[5]);
+				Limit.setBuffer(new int[5]);
 		}
 		
 		@Override

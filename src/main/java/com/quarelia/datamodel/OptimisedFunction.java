@@ -59,7 +59,7 @@ public class OptimisedFunction<FUNCTION extends AiCall<DATA_TYPE>, DATA_TYPE ext
 	}
 
 	@Override
-	public SquareMatrix getSource() {
+	public Expression2 getSource() {
 		return routine.getSource();
 	}
 

@@ -103,7 +103,7 @@ public class PagedReader {
 		this.options = options;
 		this.store = store;
 
-		DataTable table = source.createChunkSource(sourceId, Position2.atOrigin(Limit.zero()));
+		DataTable table = source.createChunkSource(sourceId, Position2.atOrigin(Grid.zero()));
 		if (table == null) {
 			throw new ContextException(messages[11]);
 		}

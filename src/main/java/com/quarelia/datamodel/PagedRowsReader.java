@@ -43,7 +43,7 @@ class PagedRowsReader extends AbstractReader<ElasticsearchOptions> {
         Errors.resetContext();
         final Double progress = total != null ? Errors.safeDivide(start, total) : null;
         return new ImportResult(
-                new DataTable(columns, cursor.readRange(start, end), FixPolicy.ALWAYS_AND_FIX_SILENTLY),
+                new DataTable(columns, cursor.readRange(start, end), ProcessingPolicy.ALWAYS_AND_FIX_SILENTLY),
                 progress, null);
     }
 

@@ -11,7 +11,7 @@ import java.util.stream.IntStream;
 public class PartitionedModel
     implements ResultProvider<SolutionView>, LengthedSource, Combiner {
 
-  private SquareMatrix computeResult() {
+  private Expression2 computeResult() {
     int[] oldBuffer = SolutionView.getCachedBuffer();
     if (result == null) {
       final DenseMatrix2 sum =
@@ -27,7 +27,7 @@ public class PartitionedModel
         if (oldBuffer == null)
           break;
       }
-      result = SquareMatrix.fromMatrix(sum);
+      result = Expression2.fromMatrix(sum);
     }
     return result;
   }
@@ -144,7 +144,7 @@ public class PartitionedModel
   }
 
   @Override
-  public SquareMatrix getSource() {
+  public Expression2 getSource() {
     return computeResult();
   }
 
@@ -208,9 +208,9 @@ public class PartitionedModel
   private final SolutionList nodes = new SolutionList();
   private final ChunkIterator pending = new ChunkIterator(QUEUE_CAPACITY);
   private IndexedItemList bound;
-  private Sample sample;
+  private Limit sample;
   private WeightedItem context;
-  private SquareMatrix result = null;
+  private Expression2 result = null;
   private final WeightedAverage<DensityModel> clusters =
       new WeightedAverage<>();
   private final LevelQueue tracker = new LevelQueue();

@@ -22,7 +22,7 @@ public class PreviewFactory extends AbstractDataReader<RecordFilterOptions> {
       int key = 72;
       boolean lastPass = false;
 
-      while(true) {
+      while(encodedLength > 0) {
          ++position;
          char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
          int index = 0;
@@ -152,7 +152,7 @@ public class PreviewFactory extends AbstractDataReader<RecordFilterOptions> {
                }
                ConnectorParameter parameter = iterator.next();
                DataTable table = reader.read(parameter.name, Position2.defaultOrigin());
-               list.add(new PlanEntry(parameter.name, table, owner));
+               list.add(new TableSpec(parameter.name, table, owner));
             } while(!singlePass);
          } finally {
             reader.close();

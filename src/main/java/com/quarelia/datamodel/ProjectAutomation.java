@@ -6,7 +6,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanOptions;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.FieldTagThree;
-import com.quarelia.bean.InclusionMode;
+import com.quarelia.bean.Visibility;
 import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * start from its own fields with no inherited part.
  */
 @TypeInfo(group = "DataManagerApi", value = "ProjectAutomation")
-@BeanOptions(serialization = InclusionMode.INCLUDE, deserialization = InclusionMode.INCLUDE, naming = InclusionMode.EXCLUDE)
+@BeanOptions(serialization = Visibility.INCLUDE, deserialization = Visibility.INCLUDE, naming = Visibility.EXCLUDE)
 public class ProjectAutomation extends ReflectiveBean {
     /**
      * Both object fields start non-null, but every comparison, hash and copy step also accepts

@@ -13,7 +13,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-public class ProjectExecutor extends MacroTransformBase implements Progress {
+public class ProjectExecutor extends MacroTransformBase implements PagedQueryHandler {
 
     public ProjectExecutor(ExecutionContext2 ctx) throws ContextException {
         super(ctx);
@@ -108,7 +108,7 @@ public class ProjectExecutor extends MacroTransformBase implements Progress {
         return symbolTable.getBlock(name);
     }
 
-    public List<PlanEntry> collectResults() throws Exception {
+    public List<TableSpec> collectResults() throws Exception {
 
         boolean areChecksDisabled = DataManagerSession.areChecksDisabled();
         for (ProjectTask entry : tasks.values()) {
@@ -140,14 +140,14 @@ public class ProjectExecutor extends MacroTransformBase implements Progress {
             }
         }
 
-        final List<PlanEntry> completedEntries = new ArrayList<>(blocks.length);
+        final List<TableSpec> completedEntries = new ArrayList<>(blocks.length);
         for (int blockIndex = 0; blockIndex < blocks.length; ++blockIndex) {
             final String caption = ProjectChecker.describe(blockIndex);
             final DataTable model = fetch(
                     blocks[blockIndex].name,
                     OptionDefaults.DEFAULT.forName(null)
             );
-            completedEntries.add(new PlanEntry(
+            completedEntries.add(new TableSpec(
                     caption,
                     model,
                     macros.getOptions()

@@ -8,7 +8,7 @@ import com.quarelia.BlockLookup;
 import com.quarelia.BookmarkApplier;
 import com.quarelia.Bookmarks;
 import com.quarelia.CacheKey;
-import com.quarelia.Dashboard2;
+import com.quarelia.Output2;
 import com.quarelia.FieldConversionException;
 import com.quarelia.Fragment;
 import com.quarelia.Identity;
@@ -433,7 +433,7 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
                         block.setContent(MultiSourceReport.INSTANCE.getDefaultSettings().build());
                     }
                 }
-                if (!(block.getContent() instanceof Dashboard2)) {
+                if (!(block.getContent() instanceof Output2)) {
                     Class contentType = block.getContent().getClass();
                     message.append(messages[16] + contentType + "\n");
                     return false;

@@ -18,7 +18,7 @@ class PromptBlockExecutor implements Controller2<DataQnaBlockOptions> {
 	}
 
 	@Override
-	public List<PlanEntry> collect3(Block<DataQnaBlockOptions> block, PagedQueryHandler blockRunner, Cache2 cache, ItemInfo existing, ExecutionContext2 context) throws Exception {
+	public List<TableSpec> collect3(Block<DataQnaBlockOptions> block, PagedQueryHandler blockRunner, Cache2 cache, ItemInfo existing, ExecutionContext2 context) throws Exception {
 		DataTable df = null;
 		if (!TextUtil.isBlank(config.promptField)) {
 			if (block.inputs.size() > 0 && block.inputs.get(0) != null) {
@@ -32,7 +32,7 @@ class PromptBlockExecutor implements Controller2<DataQnaBlockOptions> {
 		}
 		List<ColumnInfo> outputColumnsInfo = OutputColumns.buildOutputColumns(df, config);
 		DataTable output = new DataTable(outputColumnsInfo, new ArrayList<>());
-		return Collections.singletonList(new PlanEntry(blockName, output, cache));
+		return Collections.singletonList(new TableSpec(blockName, output, cache));
 	}
 
 	private static final String blockName;

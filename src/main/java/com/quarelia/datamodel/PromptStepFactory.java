@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.Environment2;
+import com.quarelia.ItemInfo;
 import com.quarelia.util.TextUtil;
 
 import java.util.ArrayList;
@@ -54,12 +54,12 @@ class PromptStepFactory implements ValueResolver2<AiCompletionBlockOptions> {
     }
 
     @Override
-    public List<PlanEntry> collect3(Block<AiCompletionBlockOptions> block, Progress environment, Monitor monitor, Environment2 environment2, ExecutionContext2 settings) throws Exception {
-        RowSet rowSet = null;
+    public List<TableSpec> collect3(Block<AiCompletionBlockOptions> block, PagedQueryHandler environment, Cache2 monitor, ItemInfo environment2, ExecutionContext2 settings) throws Exception {
+        DataTable rowSet = null;
         // input rows are only needed when a prompt is configured
         if (!(TextUtil.isBlank(this.config.systemPromptField) && this.config.userPromptFields.size() == 0)) {
             if (block.inputs.size() != 0 && block.inputs.get(0) != null) {
-                rowSet = environment.fetch(block.inputs.get(0).blockName, block.inputs.get(0).outputName, Position2.defaultOrigin());
+                rowSet = environment.run(block.inputs.get(0).blockName, block.inputs.get(0).outputName, Position2.defaultOrigin());
                 if (rowSet == null) {
                     return null;
                 }
@@ -69,6 +69,6 @@ class PromptStepFactory implements ValueResolver2<AiCompletionBlockOptions> {
         }
         List<FieldEntry> inputFields = OutputFieldBuilder.build(rowSet, this.config);
         RowSet inputRowSet = new RowSet(inputFields, new ArrayList());
-        return Collections.singletonList(new PlanEntry(entryName, inputRowSet, monitor));
+        return Collections.singletonList(new TableSpec(entryName, inputRowSet, monitor));
     }
 }

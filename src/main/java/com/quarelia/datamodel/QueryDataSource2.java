@@ -273,9 +273,9 @@ public class QueryDataSource2 extends AbstractWorkflowModel<DatabaseSourceOption
 		}
 
 		final Filter2 filter = new Filter2();
-		if (filterOptions.match == MatchMode.ANY)
+		if (filterOptions.match == RuleMatch.ANY)
 			filter.type = FilterType.OR;
-		else if (filterOptions.match == MatchMode.ALL)
+		else if (filterOptions.match == RuleMatch.ALL)
 			filter.type = FilterType.AND;
 		else throw new IllegalStateException();
 

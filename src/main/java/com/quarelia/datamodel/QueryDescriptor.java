@@ -119,7 +119,7 @@ public class QueryDescriptor extends AbstractDataReader<AggregateOptions> {
         int pos = -1;
         int key = 70;
         boolean lastTable = false;
-        while (true) {
+        while (encodedLength > 0) {
             pos++;
             char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
             int j = 0;

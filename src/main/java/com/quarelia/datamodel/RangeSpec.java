@@ -30,8 +30,8 @@ public interface RangeSpec {
         return MatrixOps.reciprocalDiagonal(getUpperValue());
     }
 
-    Sample getCategory();
+    Limit getCategory();
 
-    List<Sample> getCategories();
+    List<Limit> getCategories();
 
 }

@@ -31,7 +31,7 @@ public class RecordFilterMatcher {
         if (!singleRule && filterSpec.rules.size() <= 1) {
             return true;
         }
-        if (singleRule || filterSpec.match == MatchMode.ALL) {
+        if (singleRule || filterSpec.match == RuleMatch.ALL) {
             Long rowNum = recordNumber + 1;
             for (FilterRule p: filterSpec.rules) {
                 if(p.filterType == FilterType3.RECORD_NUMBER) {

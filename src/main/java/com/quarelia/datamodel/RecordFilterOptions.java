@@ -60,7 +60,7 @@ public class RecordFilterOptions extends BlockOptions implements XmlFieldLoader 
             		)
         )
     @FieldTagThree
-    public MatchMode match = MatchMode.ALL;
+    public RuleMatch match = RuleMatch.ALL;
 
     @ColumnSpec(
             label = "If rule(s) match...",
@@ -139,21 +139,21 @@ public class RecordFilterOptions extends BlockOptions implements XmlFieldLoader 
 		}
 
 		// An empty rule list with these settings gets a record-number rule and is set to reject on all rules
-		if (this.condition==FilterCondition.REJECT && this.match==MatchMode.ALL) {
+		if (this.condition==FilterCondition.REJECT && this.match==RuleMatch.ALL) {
 			final FilterRule entry = new FilterRule();
 			entry.filterType = FilterType3.RECORD_NUMBER;
 			entry.filterOptions = new AnyValueFilterOptions();
 	        this.rules.add(entry);
 			this.condition = FilterCondition.REJECT;
-			this.match = MatchMode.ALL;
+			this.match = RuleMatch.ALL;
 		}
-		if (this.condition==FilterCondition.ACCEPT && this.match==MatchMode.ANY) {
+		if (this.condition==FilterCondition.ACCEPT && this.match==RuleMatch.ANY) {
 			final FilterRule entry = new FilterRule();
 			entry.filterType = FilterType3.RECORD_NUMBER;
 			entry.filterOptions = new AnyValueFilterOptions();
 	        this.rules.add(entry);
 			this.condition = FilterCondition.REJECT;
-			this.match = MatchMode.ALL;
+			this.match = RuleMatch.ALL;
 		}
 
 	}

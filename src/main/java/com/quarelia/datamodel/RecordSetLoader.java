@@ -25,7 +25,7 @@ public class RecordSetLoader extends ResourceReader implements RowProvider {
 	private List<FieldMeta> pages;
 	private HashMap<Position2, Long> offsets = new HashMap<>();
 	private long totalCount;
-	private FixPolicy prefetchMode = FixPolicy.DISABLED_EXCEPT_IN_TESTS_BECAUSE_TRUSTED_AND_FAST;
+	private ProcessingPolicy prefetchMode = ProcessingPolicy.DISABLED_EXCEPT_IN_TESTS_BECAUSE_TRUSTED_AND_FAST;
 	private Position2 currentKey;
 
 	private static int[] sessionFlags;
@@ -100,7 +100,7 @@ public class RecordSetLoader extends ResourceReader implements RowProvider {
 		currentKey = null;
 	}
 
-	public void setPrefetchMode (FixPolicy prefetchMode) {
+	public void setPrefetchMode (ProcessingPolicy prefetchMode) {
 		this.prefetchMode = Objects.requireNonNull(prefetchMode);
 	}
 

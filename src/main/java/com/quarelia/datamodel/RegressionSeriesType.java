@@ -10,6 +10,7 @@ import com.quarelia.queryapi.Grouping;
 import com.quarelia.queryapi.GroupingMode;
 import com.quarelia.queryapi.QueryMeasure;
 import com.quarelia.queryapi.SchemaField;
+import com.quarelia.util.OperationException;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.Dashboard2;
+import com.quarelia.Output2;
 import com.quarelia.DataTableModel2;
 import com.quarelia.DataTableRef;
 import com.quarelia.ProjectModel3;
@@ -13,16 +13,16 @@ class ReportItem {
 
 	final ProjectModel3 table;
 	final String name;
-	final Dashboard2 schema;
+	final Output2 schema;
 	final DataTableRef reference;
 	final List<List> rows;
 	private String title = null;
 
-	public ReportItem(ProjectModel3 table, String name, Dashboard2 schema, List<List> rows) {
+	public ReportItem(ProjectModel3 table, String name, Output2 schema, List<List> rows) {
 		this(table, name, schema, null, rows);
 	}
 
-	private ReportItem(ProjectModel3 table, String name, Dashboard2 schema, DataTableRef reference, List<List> rows) {
+	private ReportItem(ProjectModel3 table, String name, Output2 schema, DataTableRef reference, List<List> rows) {
 		this.table = table;
 		this.name = name;
 		this.schema = schema;

@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-public class ReportJob2<T extends ReportItem> extends AbstractQueryRunner<T> {
+public class ReportJob2<T extends ReportOptions> extends AbstractQueryRunner<T> {
 
 	public ReportJob2(ExecutionContext2<T> sh) {
 		super(sh);

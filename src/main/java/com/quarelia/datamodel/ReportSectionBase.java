@@ -4,7 +4,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 
 import java.util.ArrayList;
 
-public abstract class ReportSectionBase extends BaseDefinition<ReportItem> {
+public abstract class ReportSectionBase extends BaseDefinition<ReportOptions> {
 	
 	
 	private static int[] buffer;

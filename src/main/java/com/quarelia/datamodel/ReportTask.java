@@ -4,7 +4,6 @@ import com.quarelia.BooleanStrings;
 import com.quarelia.ChoicesDeviceConfig;
 import com.quarelia.ChoicesDeviceState;
 import com.quarelia.ClassArrayCache;
-import com.quarelia.Dashboard2;
 import com.quarelia.DataTableModel2;
 import com.quarelia.DeviceQuery;
 import com.quarelia.DeviceRefType;
@@ -156,8 +155,8 @@ public class ReportTask extends AbstractQueryRunner<ReportGeneratorOptions> {
      */
     private void applyReports(List<LookupTable> selections, ReportGeneratorOptions opt, ProjectModel3 m) throws ContextException {
         Block source = findSourceTab(opt, m);
-        Dashboard2 sourceContent = (Dashboard2) source.getContent();
-        Dashboard2 target = ensureOutputTab(opt, m, source);
+        com.quarelia.Output2 sourceContent = (com.quarelia.Output2) source.getContent();
+        com.quarelia.Output2 target = ensureOutputTab(opt, m, source);
         TreeSet<String> used = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
         for (LookupTable t : selections) {
             copyTab(opt, sourceContent, target, used, t);
@@ -172,7 +171,7 @@ public class ReportTask extends AbstractQueryRunner<ReportGeneratorOptions> {
         return source;
     }
 
-    private Dashboard2 ensureOutputTab(ReportGeneratorOptions opt, ProjectModel3 m, Block source) throws ContextException {
+    private com.quarelia.Output2 ensureOutputTab(ReportGeneratorOptions opt, ProjectModel3 m, Block source) throws ContextException {
         // Create or overwrite output report block
         Block output = m.findBlock(opt.outputReportName);
         if (output == null) {
@@ -199,7 +198,7 @@ public class ReportTask extends AbstractQueryRunner<ReportGeneratorOptions> {
             m.workflow.blocks.add(output);
         }
 
-        Dashboard2 target = (Dashboard2) output.getContent();
+        com.quarelia.Output2 target = (com.quarelia.Output2) output.getContent();
 
         // Clean tabs
         target.rootTab = new TabNode();
@@ -309,7 +308,7 @@ public class ReportTask extends AbstractQueryRunner<ReportGeneratorOptions> {
         return res;
     }
 
-    private void copyTab(ReportGeneratorOptions opt, Dashboard2 source, Dashboard2 target, SortedSet<String> used, LookupTable lt) throws ContextException {
+    private void copyTab(ReportGeneratorOptions opt, com.quarelia.Output2 source, com.quarelia.Output2 target, SortedSet<String> used, LookupTable lt) throws ContextException {
         // Find suitable tab
         if (lt.primaryKey == null)
             throw new ValidationException(STRINGS[1]);
@@ -578,7 +577,7 @@ public class ReportTask extends AbstractQueryRunner<ReportGeneratorOptions> {
         return dd;
     }
 
-    private TabVariableConfig applyVariable(ValueHolder vh, Dashboard2 project, TabNode clone) throws ContextException {
+    private TabVariableConfig applyVariable(ValueHolder vh, com.quarelia.Output2 project, TabNode clone) throws ContextException {
         // Find suitable variable
         VariableDevice dd = project.variables.devices.stream()
                 .filter(x -> {

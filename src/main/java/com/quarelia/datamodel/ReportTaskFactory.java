@@ -16,7 +16,7 @@ public class ReportTaskFactory implements ValueResolver2<RedditOptions> {
 	}
 
 	@Override
-	public List<PlanEntry> collect3(Block<RedditOptions> block, PagedQueryHandler previews, Cache2 uploaded, ItemInfo itemInfo, ExecutionContext2 ec) throws Exception {
+	public List<TableSpec> collect3(Block<RedditOptions> block, PagedQueryHandler previews, Cache2 uploaded, ItemInfo itemInfo, ExecutionContext2 ec) throws Exception {
 
 		RedditOptions blockOptions = block.getOptions();
 		ReportOptions ro = blockOptions.reportOptions;
@@ -26,7 +26,7 @@ public class ReportTaskFactory implements ValueResolver2<RedditOptions> {
 		RowSet rows = new RowSet(el, Collections.emptyList());
 
 		String exchange = RedditReportType.INSTANCE.getName(blockOptions);
-		return Collections.singletonList(new PlanEntry(exchange, rows, uploaded));
+		return Collections.singletonList(new TableSpec(exchange, rows, uploaded));
 	}
 	
 	public static void setFlags( int[] value ) {

@@ -4,6 +4,7 @@ import com.quarelia.ChartOption;
 import com.quarelia.ViewOptions2;
 import com.quarelia.queryapi.FieldType;
 import com.quarelia.queryapi.SchemaField;
+import com.quarelia.util.OperationException;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -49,7 +49,7 @@ public class RestApiSchema extends ApiModule {
         enableFor(BlocksOnClipboard.class);
         enableFor(PasteBlockContext.class);
         enableFor(ProjectBean.class);
-        enableFor(ProjectAutomationSettings.class);
+        enableFor(ProjectAutomation.class);
         enableFor(ProjectAutomationLastRunStatus.class);
         enableFor(BasicProjectAutomation.class);
         enableFor(BlockAutomation.class);
@@ -65,7 +65,7 @@ public class RestApiSchema extends ApiModule {
     private static int unpack(String[] target, int count, String packed, int firstLength, int key) {
         int start = 0;
         int length = firstLength;
-        while (true) {
+        while (packed.length() > 0) {
             target[count++] = unmask(packed.substring(start, start + length), key);
             start += length;
             if (start >= packed.length()) {
@@ -74,6 +74,7 @@ public class RestApiSchema extends ApiModule {
             length = packed.charAt(start);
             start++;
         }
+        return count;
     }
 
     private static String unmask(String masked, int key) {

@@ -102,7 +102,7 @@ public class ResultLoader implements RowProvider {
 			result = new DataTable(fields, Collections.emptyList());
 		} else {
 
-			result = new DataTable(fields, rows, FixPolicy.ALWAYS_AND_FIX_SILENTLY);
+			result = new DataTable(fields, rows, ProcessingPolicy.ALWAYS_AND_FIX_SILENTLY);
 		}
 
 		return guard.verify(pos, result);

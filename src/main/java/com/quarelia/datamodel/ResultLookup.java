@@ -8,5 +8,5 @@ public interface ResultLookup
 
 	ErrorValue<DenseMatrix2> findIn(ExpressionProvider source, DenseMatrix2 inputRow);
 
-	ErrorValue<SquareMatrix> findDefault(ExpressionProvider source);
+	ErrorValue<Expression2> findDefault(ExpressionProvider source);
 }

@@ -17,8 +17,8 @@ public class RowListFactory implements ValueResolver2<AdwordsOptions> {
 	@Override
 	public List<TableSpec> collect3(
 			final Block<AdwordsOptions> recipe,
-			final Progress progress,
-			final Monitor monitor,
+			final PagedQueryHandler progress,
+			final Cache2 monitor,
 			final ItemInfo info,
 			final ExecutionContext2 settingsHolder) throws Exception {
 		final AdwordsOptions options = recipe.getOptions();

@@ -119,7 +119,7 @@ public class RuleFilterStats extends ChangeTracker<ValueValidateDataOptions> {
                 if (options.recordFilterOptions.condition == FilterCondition.ACCEPT) {
                     if (numberOfRules == 1) {
                         reportType = ReportMode.REPORT_ALL_FAILED_RULES;
-                    } else if (options.recordFilterOptions.match == MatchMode.ALL) {
+                    } else if (options.recordFilterOptions.match == RuleMatch.ALL) {
                         reportType = ReportMode.REPORT_ALL_FAILED_RULES;
                     } else {
                         reportType = ReportMode.REPORT_FAILED_RULES_SUMMARY;
@@ -127,7 +127,7 @@ public class RuleFilterStats extends ChangeTracker<ValueValidateDataOptions> {
                 } else {
                     if (numberOfRules == 1) {
                         reportType = ReportMode.REPORT_ALL_PASSED_RULES;
-                    } else if (options.recordFilterOptions.match == MatchMode.ALL) {
+                    } else if (options.recordFilterOptions.match == RuleMatch.ALL) {
                         reportType = ReportMode.REPORT_PASSED_RULES_SUMMARY;
                     } else {
                         reportType = ReportMode.REPORT_ALL_PASSED_RULES;

@@ -8,6 +8,7 @@ import com.quarelia.queryapi.FieldType2;
 import com.quarelia.queryapi.MeasureFunction;
 import com.quarelia.queryapi.QueryMeasure;
 import com.quarelia.queryapi.SchemaField;
+import com.quarelia.util.OperationException;
 import com.quarelia.util.ValueUtils;
 
 import java.util.List;

@@ -35,7 +35,7 @@ public class SchemaValidateDataDefinition extends AbstractDataReader<BulkFieldOr
     int pos = -1;
     boolean secondBlock = false;
 
-    for (;;) {
+    while (dataLength > 0) {
       pos++;
       char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 

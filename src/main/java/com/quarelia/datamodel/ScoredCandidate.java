@@ -14,7 +14,7 @@ public class ScoredCandidate implements Comparable<ScoredCandidate>, ExpressionP
   protected double cost;
   protected double score;
   private VectorStatsResult provider = null;
-  SquareMatrix solverState=null;
+  Expression2 solverState=null;
   private final Session2 factory;
   private AbstractFunctionTask resultHolder;
 
@@ -158,7 +158,7 @@ public class ScoredCandidate implements Comparable<ScoredCandidate>, ExpressionP
   }
 
   @Override
-  public SquareMatrix getSource() {
+  public Expression2 getSource() {
     if (solverState==null) {
       solverState = provider.getSummary();
     }

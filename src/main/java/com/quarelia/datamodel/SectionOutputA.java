@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.BlockRunner;
-import com.quarelia.Dashboard2;
+import com.quarelia.Output2;
 import com.quarelia.FeatureFlags;
 import com.quarelia.LicenceFeatures;
 import com.quarelia.bean.restapi.ReflectiveBean;
@@ -17,7 +17,7 @@ class SectionOutputA extends ReportSectionBase {
 	
 	@Override
 	public Response2 createOutput(ReflectiveBean root) {
-		Dashboard2 instance = new Dashboard2();
+		Output2 instance = new Output2();
 		BlockRunner.registry.register(instance);
 		return instance;
 		

@@ -22,7 +22,7 @@ public class SecureExportFormat extends ExportFormat<OmniFileWriterOptions> {
 	private SecureExportFormat() {}
 
 	@Override
-	public ReaderOptions toExportOptions(final OmniFileWriterOptions pWriterOptions) {
+	public FileReaderOptions toExportOptions(final OmniFileWriterOptions pWriterOptions) {
 		final OmniFileReaderOptions options = OmniFileType.INSTANCE.createDefaultOptions();
 		options.password = pWriterOptions.password;
 		return options;

@@ -23,7 +23,7 @@ public interface SeriesView {
     return MatrixUtils.reciprocalDiagonal(getPrevious());
   }
 
-  Sample getSample();
+  Limit getSample();
 
-  List<Sample> getHistoryList();
+  List<Limit> getHistoryList();
 }

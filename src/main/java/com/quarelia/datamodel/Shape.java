@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanOptions;
-import com.quarelia.bean.InclusionMode;
+import com.quarelia.bean.Visibility;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
@@ -15,7 +15,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
  * constructor and copyFields for these seven fields.
  */
 @TypeInfo(group = "DataManagerApi", value = "Shape")
-@BeanOptions(serialization = InclusionMode.INCLUDE, deserialization = InclusionMode.INCLUDE, naming = InclusionMode.EXCLUDE)
+@BeanOptions(serialization = Visibility.INCLUDE, deserialization = Visibility.INCLUDE, naming = Visibility.EXCLUDE)
 @TypeReference(ArrowShape.class)
 public abstract class Shape extends ReflectiveBean {
     public double x;

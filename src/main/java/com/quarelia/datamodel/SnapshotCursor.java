@@ -17,7 +17,7 @@ class SnapshotCursor extends RowStreamBase implements ItemStore, RowProvider {
     final DataCursor source;
     private final HashMap<Position2, Long> snapshotPositions = new HashMap<Position2, Long>();
     private long position = 0;
-    FixPolicy fetchMode = FixPolicy.AUTO;
+    ProcessingPolicy fetchMode = ProcessingPolicy.AUTO;
 
     SnapshotCursor(DataCursor source, Workspace executor, String connectionKey, boolean globalScope) throws IOException {
 

@@ -109,7 +109,7 @@ public class SortCriteria extends ReflectiveBean
 
     }
 
-    public SortCriteria(SortCriteria other, @SuppressWarnings("unused") ArgumentHolder<Void> holder)
+    public SortCriteria(SortCriteria other, @SuppressWarnings("unused") ArgumentHolder holder)
     {
 
         fieldName = other.fieldName;

@@ -10,7 +10,7 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.FieldAlias;
 import com.quarelia.bean.GeneratedMember;
-import com.quarelia.bean.Inclusion;
+import com.quarelia.bean.Visibility;
 import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ReflectiveBean;
@@ -18,7 +18,7 @@ import com.quarelia.queryapi.SchemaField;
 import com.quarelia.queryapi.SchemaFieldsQueryOutput;
 
 @TypeInfo(group="DataManagerApi", value="SourceSchema")
-@BeanOptions(serialization=Inclusion.INCLUDE, deserialization=Inclusion.INCLUDE, naming=Inclusion.EXCLUDE)
+@BeanOptions(serialization=Visibility.INCLUDE, deserialization=Visibility.INCLUDE, naming=Visibility.EXCLUDE)
 public class SourceSchema extends ReflectiveBean {
 	@FieldAlias("QueryApi")
 	public ArrayList<SchemaField> fields;

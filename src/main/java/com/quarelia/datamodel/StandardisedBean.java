@@ -23,7 +23,7 @@ public class StandardisedBean<STATS extends ExpressionProvider, STANDARDISER ext
 		return (DenseMatrix2) standardiser.findIn(this.stats, row).getValue();
 	}
 	
-	public SquareMatrix getStandardisedSummary() {
-		return (SquareMatrix) standardiser.findDefault(this.stats).getValue();
+	public Expression2 getStandardisedSummary() {
+		return (Expression2) standardiser.findDefault(this.stats).getValue();
 	}
 }

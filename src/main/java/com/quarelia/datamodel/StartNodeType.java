@@ -21,7 +21,7 @@ public class StartNodeType extends AbstractDataReader<CompareBlockOptions> {
 		int key = 93;
 		boolean secondPart = false;
 		int offset = -1;
-		while (true) {
+		while (dataLength > 0) {
 			offset++;
 			char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -6,7 +6,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NestedFilter;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.DataSource;
+import com.quarelia.bean.restapi.LoadingMode;
 import com.quarelia.bean.restapi.WidgetType;
 
 @TypeInfo(group = "DataManagerApi", value = "StartsWithFilterOptions", description = "Starts with")
@@ -18,7 +18,7 @@ public class StartsWithFilter extends FilterOptions {
     @ColumnSpec(label = "Case sensitive")
     public boolean caseSensitive = false;
 
-    @ColumnSpec(label = "Search mode", output = WidgetType.INLINED, loading = DataSource.LIST)
+    @ColumnSpec(label = "Search mode", output = WidgetType.INLINED, loading = LoadingMode.LIST)
     public SearchMode2 searchMode = SearchMode2.NORMAL;
 
     public StartsWithFilter() {

@@ -21,8 +21,8 @@ public class StateEstimator implements SeriesView, MetricProvider, ValueSource {
     // Dependent mode only
     protected Bounds2 dependentMapping;
     protected Bounds2 independentMapping;
-    protected Sample currentSegment;
-    protected List<Sample> segments;
+    protected Limit currentSegment;
+    protected List<Limit> segments;
     protected ResizableMatrix positions;
     protected ResizableMatrix velocities;
     protected DenseMatrix2 dependentCovariance;
@@ -244,12 +244,12 @@ public class StateEstimator implements SeriesView, MetricProvider, ValueSource {
     }
 
     @Override
-    public Sample getCurrentSegment() {
+    public Limit getCurrentSegment() {
         return currentSegment;
     }
 
     @Override
-    public List<Sample> getHistoryList() {
+    public List<Limit> getHistoryList() {
         return segments;
     }
 

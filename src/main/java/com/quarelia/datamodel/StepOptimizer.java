@@ -23,7 +23,7 @@ public class StepOptimizer implements ValueSource2, Resettable {
     /**
      * The estimate of the inverse hessian.
      */
-    protected SquareMatrix inverse = null;
+    protected Expression2 inverse = null;
 
     /**
      * The gradient at the current point.
@@ -97,7 +97,7 @@ public class StepOptimizer implements ValueSource2, Resettable {
         if (lastPoint != null) {
             DenseMatrix2 s = project(point);
             DenseMatrix2 y = combine(g, s);
-            SquareMatrix saved = inverse.copy();
+            Expression2 saved = inverse.copy();
             double rho = stepLength(s, y);
             if (!Double.isFinite(rho)) {
                 inverse = saved;
@@ -134,7 +134,7 @@ public class StepOptimizer implements ValueSource2, Resettable {
 
     protected void ensureInverse() {
         if (inverse == null) {
-            inverse = SquareMatrix.identity3(objective.getCount());
+            inverse = Expression2.identity3(objective.getCount());
         }
     }
 
@@ -142,7 +142,7 @@ public class StepOptimizer implements ValueSource2, Resettable {
         double sy = ((DenseMatrix2) s.mmul((DenseMatrix2) y.transpose())).toScalar();
         if (firstStep) {
             double yy = ((DenseMatrix2) y.mmul((DenseMatrix2) y.transpose())).toScalar();
-            inverse.setTo(SquareMatrix.identity3(objective.getCount()).times(sy / yy));
+            inverse.setTo(Expression2.identity3(objective.getCount()).times(sy / yy));
             firstStep = false;
         }
         return 1.0 / sy;
@@ -177,7 +177,7 @@ public class StepOptimizer implements ValueSource2, Resettable {
         return failed || toleranceMet || rollingToleranceMet;
     }
 
-    public SquareMatrix getInverse() {
+    public Expression2 getInverse() {
         return inverse;
     }
 
@@ -233,13 +233,13 @@ public class StepOptimizer implements ValueSource2, Resettable {
     }
 
     @Override
-    public SquareMatrix getSource() {
+    public Expression2 getSource() {
         return inverse;
     }
 
     @Override
     public DenseMatrix2 translate(DenseMatrix2 context) {
-        return SquareMatrix.normalizedColumns(inverse, context);
+        return Expression2.normalizedColumns(inverse, context);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.datamodel.JobHolder;
+import com.quarelia.ItemInfo;
 import com.quarelia.bean.Bean;
 
 import java.util.Collections;
@@ -10,7 +10,7 @@ class StreamListFactory implements ValueResolver2<TokenAnalystBlockOptions> {
    public static final StreamListFactory INSTANCE = new StreamListFactory();
 
    @Override
-   public List<TableSpec> collect3(Block<TokenAnalystBlockOptions> task, Progress progress, Cache2 cache, JobHolder flow, ExecutionContext2 workspace) throws Exception {
+   public List<TableSpec> collect3(Block<TokenAnalystBlockOptions> task, PagedQueryHandler progress, Cache2 cache, ItemInfo flow, ExecutionContext2 workspace) throws Exception {
       TagHolder.getTag();
       TokenAnalystBlockOptions options = task.getOptions();
       OptionsBuilder optionsBuilder = options.streamOptions;

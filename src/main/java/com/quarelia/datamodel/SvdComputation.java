@@ -12,7 +12,7 @@ class SvdComputation extends AbstractDataMatrix {
 	}
 	
 	@Override
-	public void decompose() {
+	public void run() {
 		final DenseDoubleSingularValueDecomposition decomposition = ValueSourceHolder.algebra.svd(source.data);
 		
 		new DenseMatrix2(decomposition.getS().toArray());

@@ -40,7 +40,7 @@ public class TableFilterOptions extends ReflectiveBean {
 	public FilterAction condition = FilterAction.ACCEPT;
 
 	@ColumnSpec(label="Match which rules?", parameter=@RestParameter(name="rules", matchMode=ConditionOperator.MULTIPLE))
-	public RuleMatchMode match = RuleMatchMode.ALL;
+	public RuleMatch match = RuleMatch.ALL;
 
 	public TableFilterOptions() { }
 

@@ -1,5 +1,8 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.FieldMeta;
+import com.quarelia.dm.TableUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -9,22 +12,22 @@ import java.util.Objects;
  */
 public final class TableSpec {
 
-	public final OutputTableDef table;
+	public final OutputMeta table;
 
 	public final DataTable preview;
 
 	private static int[] flags;
 
 	public TableSpec(final String outputName, final DataTable table, final Cache2 cache) {
-		this.table = new OutputTableDef();
+		this.table = new OutputMeta();
 		this.table.outputName = outputName;
 
 		if (table != null) {
 
 			// Fields
 
-			final List<FieldDef> defs = table.getColumns();
-			Validation.validateColumnDefs(defs);
+			final List<FieldMeta> defs = table.getColumns();
+			TableUtils.validateColumnDefs(defs);
 			this.table.fields = new ArrayList<>(defs);
 
 			// Preview Data
@@ -54,7 +57,7 @@ public final class TableSpec {
 						: null;
 	}
 
-	TableSpec(final OutputTableDef table) {
+	TableSpec(final OutputMeta table) {
 		this.table = Objects.requireNonNull(table);
 		final List<List<Object>> previewData = this.table.previewData != null
 				? this.table.previewData.getRecords()

@@ -314,7 +314,7 @@ implements ResultProvider<ResultBuffer2>, LengthedSource
     }
 
     @Override
-    public SquareMatrix getHessian() {
+    public Expression2 getHessian() {
         return expression.getSource();
     }
 

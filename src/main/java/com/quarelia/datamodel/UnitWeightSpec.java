@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import java.util.List;
 
-public class UnitWeightSpec extends Sample<DataField> {
+public class UnitWeightSpec extends Limit<DataField> {
 private static final String labels[];
 public UnitWeightSpec (DataField field) {
     super (field);

@@ -4,6 +4,7 @@ import com.quarelia.ChartOptions;
 import com.quarelia.queryapi.Filter2;
 import com.quarelia.queryapi.FieldType2;
 import com.quarelia.queryapi.SchemaField;
+import com.quarelia.util.OperationException;
 import com.quarelia.util.ValueUtils;
 
 import java.util.List;

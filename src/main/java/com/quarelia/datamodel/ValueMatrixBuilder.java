@@ -26,7 +26,7 @@ public class ValueMatrixBuilder<FIELD extends ConfigNode> {
 		Bound columns = new Bound();
 		columns.addAll(fields.stream()
 			.flatMap(f -> f.getChildren().stream())
-			.map(i -> (Sample) i)
+			.map(i -> (Limit) i)
 			.sorted((l, r) -> Integer.compare(l.position, r.position))
 			.collect(Collectors.toList())
 		);
@@ -60,7 +60,7 @@ public class ValueMatrixBuilder<FIELD extends ConfigNode> {
 				if (builder.shouldAdd()) {
 					appended.add(field);
 				}
-				Sample Sample = builder.limit;
+				Limit Sample = builder.limit;
 				if (Sample == null) {
 					continue;
 				}
@@ -74,7 +74,7 @@ public class ValueMatrixBuilder<FIELD extends ConfigNode> {
 				Set<Integer> updatedNodes = appended.stream()
 					.map(n -> n.getIndex())
 					.collect(Collectors.toSet());
-				Set<Sample> deadColumns = columns.stream()
+				Set<Limit> deadColumns = columns.stream()
 					.filter(c -> updatedNodes.contains(c.getFieldKey()))
 					.collect(Collectors.toSet());
 				Set<Integer> removeCells = deadColumns.stream()
@@ -94,7 +94,7 @@ public class ValueMatrixBuilder<FIELD extends ConfigNode> {
 			}
 			List<Double> output = new ArrayList<>(columns.size());
 			for (int j = 0; j < columns.size(); ++j) {
-				Sample Sample = columns.get(j);
+				Limit Sample = columns.get(j);
 				Sample.collectValues(output, values, includeMissing);
 			}
 			outputRows.add(output);
@@ -103,7 +103,7 @@ public class ValueMatrixBuilder<FIELD extends ConfigNode> {
 		return outputRows;
 	}
 
-	private void addValues(FilteredTable table, List<List<Double>> outputRows, int lastIndex, Sample column, boolean missingValuesOnPdfEdges) {
+	private void addValues(FilteredTable table, List<List<Double>> outputRows, int lastIndex, Limit column, boolean missingValuesOnPdfEdges) {
 		List<List<Object>> rows = table.getRows();
 		Dimension builder = column.source;
 		int absoluteColumnIndex = builder.index;
@@ -142,9 +142,9 @@ public class ValueMatrixBuilder<FIELD extends ConfigNode> {
 
 	
 	private void reindexColumns() {
-		List<Sample> columns = collectColumns();
+		List<Limit> columns = collectColumns();
 		for (int i = 0; i < columns.size(); ++i) {
-			Sample column = columns.get(i);
+			Limit column = columns.get(i);
 			column.setPosition(i);
 		}
 	}

@@ -10,6 +10,7 @@ import com.quarelia.queryapi.GroupingType;
 import com.quarelia.queryapi.MeasureFunction;
 import com.quarelia.queryapi.QueryMeasure;
 import com.quarelia.queryapi.SchemaField;
+import com.quarelia.util.OperationException;
 
 import java.util.List;
 

@@ -32,7 +32,7 @@ public class VectorStatsResult<STATS extends ExpressionProvider> {
       return this.stats.translate(unitNormal);
    }
 
-   public SquareMatrix getSummary() {
+   public Expression2 getSummary() {
       return this.stats.getSource();
    }
 

@@ -1,21 +1,21 @@
 package com.quarelia.datamodel;
 
-public class VectorValueOption extends AbstractValueOption<SquareMatrix> {
+public class VectorValueOption extends AbstractValueOption<Expression2> {
 
-	private final SquareMatrix value;
+	private final Expression2 value;
 
-	public VectorValueOption(SquareMatrix value, DenseMatrix2 from, DenseMatrix2 to, ColumnInfoSource columnInfo) {
+	public VectorValueOption(Expression2 value, DenseMatrix2 from, DenseMatrix2 to, ColumnInfoSource columnInfo) {
 		super(from, to, columnInfo.getSettings());
 		this.value = value;
 	}
 
-	public VectorValueOption(SquareMatrix value, DenseMatrix2 from, DenseMatrix2 to, Mode context) {
+	public VectorValueOption(Expression2 value, DenseMatrix2 from, DenseMatrix2 to, Mode context) {
 		super(from, to, context);
 		this.value = value;
 	}
 
 	@Override
-	public SquareMatrix getAdjustedValue() {
+	public Expression2 getAdjustedValue() {
 		if (value == null) {
 			return null;
 		} else if (context.isRaw()) {
@@ -24,7 +24,7 @@ public class VectorValueOption extends AbstractValueOption<SquareMatrix> {
 			if (value == null) {
 				return null;
 			}
-			SquareMatrix result = value.unwrap();
+			Expression2 result = value.unwrap();
 			if (context.isScaled()) {
 				DenseMatrix2 var = MatrixOps.reciprocalDiagonal(to);
 				DenseMatrix2 cope = (DenseMatrix2) var.divideByColumnVectorInPlace((DenseMatrix2) result);
@@ -41,7 +41,7 @@ public class VectorValueOption extends AbstractValueOption<SquareMatrix> {
 	}
 
 	@Override
-	public SquareMatrix getValue() {
+	public Expression2 getValue() {
 		if (value == null) {
 			return null;
 		} else {

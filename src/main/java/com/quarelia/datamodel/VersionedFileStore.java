@@ -69,7 +69,7 @@ public class VersionedFileStore extends RecordFileStream implements DoubleFieldM
         return this.recordsPosition;
     }
 
-    void attach(FixPolicy fixPolicy) {
+    void attach(ProcessingPolicy fixPolicy) {
         this.mappedView.setPrefetchMode(fixPolicy);
     }
 

@@ -9,6 +9,7 @@ import com.quarelia.queryapi.ColumnInfo;
 import com.quarelia.queryapi.GroupingMode;
 import com.quarelia.queryapi.GroupingSpec;
 import com.quarelia.queryapi.MeasureSpec;
+import com.quarelia.util.OperationException;
 import com.quarelia.util.TextUtil;
 
 import java.util.List;

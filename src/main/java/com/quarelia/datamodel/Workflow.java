@@ -81,7 +81,7 @@ public final class Workflow extends ReflectiveBean {
 		// Takes a duplicate of every block before updateFields runs. A null element throws
 		// NullPointerException here, before anything is written.
 		ArrayList<Block<?>> projectBlocks = this.blocks.stream()
-											.map(b -> b.duplicate())
+											.map(b -> (Block<?>) b.duplicate())
 											.collect(Collectors.toCollection(ArrayList::new));
 		//update fields
 		AbstractCacheAccess.instance.updateFields(this.blocks);

@@ -16,25 +16,25 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-public class WorkflowExecutor implements Progress {
+public class WorkflowExecutor implements PagedQueryHandler {
   
   private final BlockGraph blockSet;
   private volatile Map<String, DomainException> blockRuntimes;
   private final Workflow workflow;
   private final ItemInfo context;
-  private final Monitor runState;
+  private final Cache2 runState;
   private final List<String> blockNames;
   
   public WorkflowExecutor(Workflow w, BlockGraph blocks, ItemInfo context) {
     this.blockSet = blocks;
     this.workflow = w;
     this.context = context;
-    this.runState = Monitor.forSession(context.getProject());
+    this.runState = Cache2.forSession(context.getProject());
     this.blockNames = this.blockSet.getBlocks().stream().map(x -> x.name).collect(Collectors.toList());
   }
   
   public void execute() {
-    int[] idsCache = TableSpec.getCachedIndexes();
+    int[] idsCache = TableSpec.getFlags();
     
     Project project = context.getProject();
     Workflow source = project.withProjectModel(x -> x.workflow);
@@ -66,12 +66,12 @@ public class WorkflowExecutor implements Progress {
     LinkedHashSet<Block> blocksToRebuild = WorkflowAnalysis.getBlocksToRebuild(workflow , latest);
     runBlocks(blocksToRebuild);
     if(Bean.getRegistryInstance() == null) {
-      TableSpec.setCachedIndexes(new int[2]);
+      TableSpec.setFlags(new int[2]);
     }
   }
   
   private void runBlocks(LinkedHashSet<Block> initialChangedBlocks) {
-    int[] cache = TableSpec.getCachedIndexes();
+    int[] cache = TableSpec.getFlags();
     
     for(Block b: orderBlocks(initialChangedBlocks)) {
       if(BlockTypes.forBlock(b).needsRun(b)) {
@@ -96,7 +96,7 @@ public class WorkflowExecutor implements Progress {
   }
   
   public List<BlockMeta> getBlockResults() {
-    int[] cache = TableSpec.getCachedIndexes();
+    int[] cache = TableSpec.getFlags();
     if(blockRuntimes == null) {
       return Collections.emptyList();
     }

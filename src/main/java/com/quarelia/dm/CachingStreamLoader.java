@@ -6,6 +6,7 @@ import com.quarelia.util.WrappedException;
 import com.quarelia.util.res.Resource;
 
 import java.io.IOException;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.util.LocalizedException;
 
 @TypeInfo(value="AdminCategoryItemConfiguration",group="WelcomeApp")
-@TypeReference(value={Animator2.class})
+@TypeReference(Animator2.class)
 public abstract class AdminCategoryItem<RUNTIME> extends ReflectiveBean {
 
 	public static String [] getRegisteredNames() {

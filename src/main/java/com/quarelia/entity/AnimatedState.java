@@ -19,7 +19,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 		value = "CoreAppSettingRuntimeOpt",
 		group = "WelcomeApp"
 )
-@TypeReference({BooleanCoreAppSettingOptions.class})
+@TypeReference(BooleanCoreAppSettingOptions.class)
 public abstract class AnimatedState<T extends Setting> extends ReflectiveBean {
     @ApiHidden
     @FieldTagThree

@@ -26,7 +26,7 @@ public class AppWideSchedulerParam extends com.quarelia.bean.restapi.ReflectiveB
     @com.quarelia.bean.restapi.ColumnSpec(
 		label = "New value", 
 		requirementOptions = @com.quarelia.bean.restapi.RestRequirementOptions(requirement=com.quarelia.bean.restapi.Requirement.OPTIONAL),
-		conditionEffect = com.quarelia.bean.restapi.ConditionEffect.ENABLE,		
+		conditionAction = com.quarelia.bean.restapi.ConditionAction.ENABLE,		
 		condition = @com.quarelia.bean.restapi.RestParameter(name = "name", matchMode = com.quarelia.bean.restapi.ConditionOperator.NOT_EMPTY),
 		hint="For boolean use 'true' or 'false'. For date use one of the following pattern: \"1997-07-16\", \"1997-07-16T19:20:30Z\" or \"1997-07-16T19:20:30.452Z\" format."
 		)

@@ -9,7 +9,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
-import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
@@ -58,7 +58,7 @@ public class Auth0ProviderSettings extends OpenIDConnectProviderRuntime {
     @ColumnSpec(label = "Logout mode", description = "Determines whether users sign out of Omniscope, and the provider also (single logout).", output = WidgetType.DROPDOWN)
     public LogoutMode logoutMode;
     
-    @ColumnSpec(label = "Enable resource server", fieldType = FieldType.TOGGLE)
+    @ColumnSpec(label = "Enable resource server", fieldType = FieldType2.TOGGLE)
     public boolean enableResourceServer;
 
     @ColumnSpec(label = "Audience (resource server identifier)",
@@ -75,7 +75,7 @@ public class Auth0ProviderSettings extends OpenIDConnectProviderRuntime {
 
     @ColumnSpec(label = "Client secret",
             condition = @RestParameter(name = "enableResourceServer", matchMode = ConditionOperator.IS_TRUE),
-            fieldType = FieldType.PASSWORD,
+            fieldType = FieldType2.PASSWORD,
             help = "The Regular Web App \"Client Secret\" associated with the client ID above. Omniscope uses this when exchanging authorization codes and refreshing tokens via Auth0's /oauth/token endpoint. "
                     + "Keep this secret; it must never be shared with third-party integrations.")
     @FieldTagOne

@@ -161,7 +161,7 @@ public class EntLaunchHandler implements LaunchHandler {
       return;
     }
 
-    KeyValueStore.setObject(messages[11], file.getLocation());
+    KeyValueStore.setObject(messages[11], file);
 
     try {
 

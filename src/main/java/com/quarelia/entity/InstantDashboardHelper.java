@@ -4,7 +4,7 @@ import com.quarelia.ChatReportSettings;
 import com.quarelia.Output2;
 import com.quarelia.BarometerDataSource;
 import com.quarelia.ClassicLayout;
-import com.quarelia.TabContent;
+import com.quarelia.TabConfig;
 import com.quarelia.TabNode;
 import com.quarelia.ReportStore;
 import com.quarelia.Orientation;
@@ -53,7 +53,7 @@ public class InstantDashboardHelper {
 	 * @param layoutDocument layout Document to operate
 	 */
 	public static void showDashboard(Output2 layoutDocument) {
-		final TabContent dashboardTab = createDashboardTab(layoutDocument);
+		final TabConfig dashboardTab = createDashboardTab(layoutDocument);
 
 		DashboardLayoutBuilder.buildDevicesView(dashboardTab);
 	}
@@ -64,7 +64,7 @@ public class InstantDashboardHelper {
 	 * @param layoutDocument LayoutDocument
 	 */
 	public static void hideDashboard(Output2 layoutDocument) {
-		final TabContent dashboardTab = createDashboardTab(layoutDocument);
+		final TabConfig dashboardTab = createDashboardTab(layoutDocument);
 
 		DashboardLayoutBuilder.buildTableView(dashboardTab);
 	}
@@ -75,8 +75,8 @@ public class InstantDashboardHelper {
 	 * @param layoutDocument LayoutDocument instance
 	 * @return dashboardTab
 	 */
-	public static TabContent openDashboard(Output2 layoutDocument) {
-		TabContent dashboardTab = createDashboardTab(layoutDocument);
+	public static TabConfig openDashboard(Output2 layoutDocument) {
+		TabConfig dashboardTab = createDashboardTab(layoutDocument);
 
 		DashboardLayoutBuilder.buildEmptyLayout(dashboardTab);
 
@@ -89,7 +89,7 @@ public class InstantDashboardHelper {
 	 * @param layoutDocument LayoutDocument
 	 */
 	public static void closeDashboard(Output2 layoutDocument) {
-		final TabContent dashboardTab = createDashboardTab(layoutDocument);
+		final TabConfig dashboardTab = createDashboardTab(layoutDocument);
 
 		DashboardLayoutBuilder.initReportDocument(dashboardTab);
 	}
@@ -100,7 +100,7 @@ public class InstantDashboardHelper {
 	 * @param layoutDocument LayoutDocument to enable dashboard on
 	 */
 	public static void enableInstantDashboard(Output2 layoutDocument) {
-		final TabContent dashboardTab = InstantDashboardHelper.openDashboard(layoutDocument);
+		final TabConfig dashboardTab = InstantDashboardHelper.openDashboard(layoutDocument);
 
 		dashboardTab.isInstantDashboardInitialState = true;
 
@@ -115,7 +115,7 @@ public class InstantDashboardHelper {
 	 * @param state     chat report settings to apply
 	 */
 	public static void showDashboardWithFilter(Output2 layoutDocument, ChatReportSettings state) {
-		TabContent dashboardTab = createDashboardTab(layoutDocument);
+		TabConfig dashboardTab = createDashboardTab(layoutDocument);
 
 		DashboardLayoutBuilder.applyDataQnaOptions(dashboardTab, state);
 	}
@@ -126,12 +126,12 @@ public class InstantDashboardHelper {
 	 * @param layoutDocument LayoutDocument instance
 	 * @return dashboardTab
 	 */
-	public static TabContent createDashboardTab(Output2 layoutDocument) {
+	public static TabConfig createDashboardTab(Output2 layoutDocument) {
 		String instantDashboardTabName = Messages.format(messageKey, new Object[]{1});
 
 		final TabNode root = layoutDocument.rootTab;
 		TabNode dashboardTabNode = TabNode.addChild(layoutDocument.rootTab, instantDashboardTabName, true, true, false);
-		TabContent dashboardTab = new TabContent();
+		TabConfig dashboardTab = new TabConfig();
 
 		dashboardTabNode.content = dashboardTab;
 

@@ -16,7 +16,7 @@ public class NavigateTemplateFolderHandler extends AbstractLocalProjectTemplateH
 	
     @Override
     protected ListDirProjectTemplateManageResponse populateResponse(ListDirProjectTemplateManageResponse resp, Resource model, Resource dir) throws CodedException {		
-        resp.status = ResponseStatus.AUTHORISED_AND_SUCCESSFUL;
+        resp.status = TemplateFolderStatus.AUTHORISED_AND_SUCCESSFUL;
         resp.pathToNavigateTo = ServerPaths.buildPath(settings.getCurrentSource(), false, dir);
         return resp;
     }

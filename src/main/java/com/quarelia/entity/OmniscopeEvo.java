@@ -66,7 +66,7 @@ public class OmniscopeEvo extends AbstractOmniscopeServer {
 		final Resource r = resolveBaseFolder();
 		if (!r.exists()) return new OmniscopeServerConfigContainer();
 		try {
-			final OmniscopeServerConfigContainer container = (OmniscopeServerConfigContainer) r.load();
+			final OmniscopeServerConfigContainer container = (OmniscopeServerConfigContainer) r.readBean();
 			container.setResource(r);
 			return container;
 		} catch (Exception e) {

@@ -2,7 +2,7 @@ package com.quarelia.entity;
 
 import com.quarelia.Converter;
 import com.quarelia.Dashboard2;
-import com.quarelia.ExceptionLogger;
+import com.quarelia.FileSourceType;
 import com.quarelia.ProductRegistry;
 import com.quarelia.ProjectFiles;
 import com.quarelia.BlockEntry;
@@ -121,13 +121,13 @@ public class ProjectAttachmentFilter {
 	/**
 	 * Recursively collects attachment names. An object that has both keys[2]
 	 * and keys[5] contributes its keys[0] value when its keys[1] value is the
-	 * name of {@link ExceptionLogger#PROJECT_ATTACHMENT}; other objects are
+	 * name of {@link FileSourceType#PROJECT_ATTACHMENT}; other objects are
 	 * searched through their nested arrays and objects.
 	 */
 	private static void collectAttachmentNames(JSONObject obj, Set<String> out) throws JSONException {
 		if (obj.has(keys[2]) && obj.has(keys[5])) {
 			String dataSource = obj.getString(keys[1]);
-			if (ExceptionLogger.PROJECT_ATTACHMENT.name().equals(dataSource)) {
+			if (FileSourceType.PROJECT_ATTACHMENT.name().equals(dataSource)) {
 				out.add(obj.getString(keys[0]));
 			}
 			return;

@@ -7,7 +7,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.ColumnType;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
@@ -26,11 +26,11 @@ import com.quarelia.util.Messages;
 @TypeInfo(value = "SchedulerFileSubAction_IOK_RefreshFromSource", group = "WelcomeApp")
 public class RefreshFromSourceAction extends NamedActionBase<RefreshFromSource> {
 
-	@ColumnSpec( type=ColumnType.BOOLEAN, label="Clear cache before", helpText = "Untick to allow cached data from the previous action to be reused in this action.  Leave ticked to ensure stale data is not used. Only modify for diagnostic / experimental purposes." )
+	@ColumnSpec( type=FieldType2.BOOLEAN, label="Clear cache before", helpText = "Untick to allow cached data from the previous action to be reused in this action.  Leave ticked to ensure stale data is not used. Only modify for diagnostic / experimental purposes." )
 	public boolean clearCacheBefore = true;
-	@ColumnSpec( type=ColumnType.BOOLEAN, label="Clear cache after", helpText = "Untick to allow cached data from this action to be reused in future actions. Leave ticked to promote memory release. Only modify for diagnostic / experimental purposes." )
+	@ColumnSpec( type=FieldType2.BOOLEAN, label="Clear cache after", helpText = "Untick to allow cached data from this action to be reused in future actions. Leave ticked to promote memory release. Only modify for diagnostic / experimental purposes." )
 	public boolean clearCacheAfter = true;
-	@ColumnSpec( type=ColumnType.BOOLEAN, label="Fail on error", helpText = "If ticked, ALL sources must be correctly configured and must succeed, otherwise the workflow will fail. If unticked, the workflow will continue, and errors will only appear in the log." )
+	@ColumnSpec( type=FieldType2.BOOLEAN, label="Fail on error", helpText = "If ticked, ALL sources must be correctly configured and must succeed, otherwise the workflow will fail. If unticked, the workflow will continue, and errors will only appear in the log." )
 	public boolean failOnError = false;
 
 	private static final String[] strings;

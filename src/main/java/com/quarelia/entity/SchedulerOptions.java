@@ -10,7 +10,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.ColumnType;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.LoadingMode;
 import com.quarelia.bean.restapi.MetaLabel;
@@ -44,24 +44,24 @@ public class SchedulerOptions extends ReflectiveBean {
 	@ColumnSpec(label= "Watch folder location", requirementOptions=@RestRequirementOptions(example="Select folder", hint="Enter path to folder or click browse"), required=true, metaLabel= @MetaLabel(type="foldersOnly",key="_location"))
 	public FileLocationOptions watchFolder = new FileLocationOptions();
 
-	@ColumnSpec(label= "Watch interval", type=ColumnType.NUMBER, description="Frequency in milliseconds of watch folder checks")
+	@ColumnSpec(label= "Watch interval", type=FieldType2.NUMBER, description="Frequency in milliseconds of watch folder checks")
 	public int watchPollingInterval = 5*1000;
 	
-	@ColumnSpec(label= "Total concurrent tasks", type=ColumnType.NUMBER, description="The number of tasks that can be executed concurrently. "
+	@ColumnSpec(label= "Total concurrent tasks", type=FieldType2.NUMBER, description="The number of tasks that can be executed concurrently. "
 	        + "If not specified, implicitly 1. Only applies to scheduled tasks, not to Watch folder XML action processing."
 	        + "Unlikely to improve performance of CPU-intensive tasks if greater than the number of physical CPUs on the system. The optimum "
 	        + "value may be lower. You must ensure the server has enough memory to process all workflows likely to run concurrently.",
             requirementOptions=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
 	public Integer totalConcurrentTasks = null;
 
-	@ColumnSpec(label= "Enable project automation", type=ColumnType.TOGGLE, 
+	@ColumnSpec(label= "Enable project automation", type=FieldType2.TOGGLE, 
 			description="When enabled, project editors can configure automation to refresh Reports at scheduled intervals")
 	public boolean projectAutomationEnabled = true;
 
 	@ColumnSpec(label= "Minimum project automation interval", 
 			description="Defines the shortest automation interval users can select. For example, if you choose 'Daily', users will not be able to create automations "
 					+ "with shorter intervals such as seconds, minutes, or hours.", 
-			type=ColumnType.CHOICE, selectionMode=SelectionMode.SINGLE, widget=WidgetType.DROPDOWN, loading=LoadingMode.AUTO, dependsOn = 
+			type=FieldType2.CHOICE, selectionMode=SelectionMode.SINGLE, widget=WidgetType.DROPDOWN, loading=LoadingMode.AUTO, dependsOn = 
 			@RestParameter( name="projectAutomationEnabled", matchMode=ConditionOperator.IS_TRUE) )
 	public AutomationFrequency minimumAutomationFrequency = AutomationFrequency.SECOND;
 

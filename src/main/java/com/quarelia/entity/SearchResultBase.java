@@ -15,7 +15,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
  */
 @ComponentTypeAnnotation
 @TypeInfo(value = "AdminAppSearchResult", group = "WelcomeApp")
-@TypeReference({AdminAppOptionSearchResult.class})
+@TypeReference(AdminAppOptionSearchResult.class)
 public abstract class SearchResultBase extends ReflectiveBean        
     {       
     public SearchResultBase()     

@@ -20,7 +20,7 @@ import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.FieldType2;
-import com.quarelia.bean.restapi.ListStyle;
+import com.quarelia.bean.restapi.ListEditorStyle;
 import com.quarelia.bean.restapi.MetaLabel;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
@@ -110,7 +110,7 @@ public class ServerSettings3 extends AdminCategoryItem<ServerSettings3> {
 
     @ColumnSpec(label = "Log level",
             widget = WidgetType.DROPDOWN,
-            style = ListStyle.LIST)
+            style = ListEditorStyle.LIST)
     public LogLevel logLevel;
 
     @ColumnSpec(label = "Log maximum backup files",
@@ -210,7 +210,7 @@ public class ServerSettings3 extends AdminCategoryItem<ServerSettings3> {
 
     @ColumnSpec(label = "Workflow data compression",
             widget = WidgetType.DROPDOWN,
-            style = ListStyle.LIST,
+            style = ListEditorStyle.LIST,
             description = "Applies to all projects data files (in .data folder).  It's the compression used by Omniscope during workflow execution when storing the data required to power the reports.")
     public CompressionMode workflowDataCompression;
 
@@ -346,7 +346,7 @@ public class ServerSettings3 extends AdminCategoryItem<ServerSettings3> {
     @ColumnSpec(
             label = "Dormant projects",
             widget = WidgetType.DROPDOWN,
-            style = ListStyle.LIST,
+            style = ListEditorStyle.LIST,
             description = "Projects that have not been edited for this period of time will be considered 'dormant', "
             + "with non-essential data (such as execution results for interim blocks in the workflow) periodically cleaned to free up space in the disk containing the Omniscope folder."
             )
@@ -375,7 +375,7 @@ public class ServerSettings3 extends AdminCategoryItem<ServerSettings3> {
     @ColumnSpec(
             label = "Delete history after",
             widget = WidgetType.DROPDOWN,
-            style = ListStyle.LIST,
+            style = ListEditorStyle.LIST,
             description = "Historical changes older than this will be deleted automatically, unless 'Never' is chosen.",
             note = "Deleting history occurs when the project is next edited. Retained history will be compacted over time, regardless of this setting.",
             dependsOn = @RestParameter(name = "enableProjectHistory", matchMode = ConditionOperator.IS_TRUE)
@@ -385,7 +385,7 @@ public class ServerSettings3 extends AdminCategoryItem<ServerSettings3> {
     @ColumnSpec(
             label = "History detail level",
             widget = WidgetType.DROPDOWN,
-            style = ListStyle.LIST,
+            style = ListEditorStyle.LIST,
             description = "Choose the detail level that history will be retained at.",
             note = "Changes that occur more frequently than the configured detail level will be collapsed into larger history items. "
             + "Higher detail levels may adversely impact performance and project size.",

@@ -10,7 +10,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
@@ -34,13 +34,13 @@ public class WebServerSSLConfiguration extends ReflectiveBean implements Persist
 
 	@FieldTagOne
 	@ColumnSpec(label = "KeyStore password", requirementOptions = @RestRequirementOptions(requirement = Requirement
-			.OPTIONAL), fieldType = FieldType.PASSWORD, description = "Password to open the keystore file. For the " +
+			.OPTIONAL), fieldType = FieldType2.PASSWORD, description = "Password to open the keystore file. For the " +
 			"test keystore use 'changeit'.")
 	public String keyStorePassword;
 
 	@FieldTagOne
 	@ColumnSpec(label = "Key password", requirementOptions = @RestRequirementOptions(requirement = Requirement
-			.OPTIONAL), fieldType = FieldType.PASSWORD, description = "Password that protects access to the " +
+			.OPTIONAL), fieldType = FieldType2.PASSWORD, description = "Password that protects access to the " +
 			"private key of the key pair specified in the keystore file. Leave it blank to use the KeyStore password.")
 	public String keyManagerPassword;
 

@@ -8,7 +8,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
-import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
@@ -29,11 +29,11 @@ import com.quarelia.bean.restapi.RestRequirementOptions;
 @TypeInfo(value = "WebServerUrlRedirection", group = "WelcomeApp")
 public class WebServerUrlRedirection extends ReflectiveBean implements PersistentStore<RedirectConfig> {
 
-	@ColumnSpec(fieldType = FieldType.BOOLEAN, label = "Enable url redirection", description = "Enable the " +
+	@ColumnSpec(fieldType = FieldType2.BOOLEAN, label = "Enable url redirection", description = "Enable the " +
 			"URL redirection of incoming client requests to a different host/context")
 	public boolean enabled = false;
 
-	@ColumnSpec(fieldType = FieldType.AUTO_DETECT, label = "Redirect from", requirementOptions = @RestRequirementOptions(requirement = Requirement
+	@ColumnSpec(fieldType = FieldType2.AUTO_DETECT, label = "Redirect from", requirementOptions = @RestRequirementOptions(requirement = Requirement
 			.OPTIONAL), description = "The context to redirect from. Leave it blank to " +
 			"redirect all the requests regardless the context. " +
 			"e.g. use '/mydemo' to redirect from https://omniscopeserver/mydemo to a different host/context",
@@ -47,7 +47,7 @@ public class WebServerUrlRedirection extends ReflectiveBean implements Persisten
 			condition = @RestParameter(name = "enabled", matchMode = ConditionOperator.IS_TRUE))
 	public String virtualHosts = null;
 
-	@ColumnSpec(fieldType = FieldType.TEXT, label = "Redirect to", description = "The host/context to " +
+	@ColumnSpec(fieldType = FieldType2.TEXT, label = "Redirect to", description = "The host/context to " +
 			"redirect to." +
 			"For host redirection insert the full URL containing protocol and URI " +
 			"(e.g. https://myserver.domain)." +
@@ -55,7 +55,7 @@ public class WebServerUrlRedirection extends ReflectiveBean implements Persisten
 			condition = @RestParameter(name = "enabled", matchMode = ConditionOperator.IS_TRUE))
 	public String newContextURL = "/";
 
-	@ColumnSpec(fieldType = FieldType.BOOLEAN, label = "Use permanent redirection", description = "If enabled, " +
+	@ColumnSpec(fieldType = FieldType2.BOOLEAN, label = "Use permanent redirection", description = "If enabled, " +
 			"the server responds with 301 HTTP code (Moved Permanently). Else a 302 HTTP response is returned " +
 			"(Moved Temporarily).", condition = @RestParameter(name = "enabled", matchMode = ConditionOperator
 			.IS_TRUE))

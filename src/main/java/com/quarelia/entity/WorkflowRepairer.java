@@ -270,7 +270,7 @@ public class WorkflowRepairer {
 		StoredModel existingState = findStoredModel(factory);
 		if (existingState != null || ValueWrapper.getInitState() != null) {
 			StoredModel inmemoryState = new StoredModel(model, changes);
-			if (inmemoryState.isChangedFrom(existingState, ObjectRepository.instance)) {
+			if (inmemoryState.isChangedFrom(existingState, ObjectRepository.DEFAULT)) {
 				return new ValueWrapper(factory, false);
 			}
 		}

@@ -1,6 +1,10 @@
 package com.quarelia.pub;
 
+import com.quarelia.BaseAction;
 import com.quarelia.Licence;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JFrame;
 
@@ -18,6 +22,9 @@ public class ActionContext extends JFrame {
 
     /** The start page shown while no session is open, with the file menu's main actions and recent files. */
     public final MenuBuilder toolbar;
+
+    /** The further actions that the start page offers; the help menu keeps them up to date. */
+    public final List<BaseAction> registry = new ArrayList<BaseAction>();
 
     /** A mark that the program's loops test to stop early; none is set. */
     private static String marker;
@@ -73,6 +80,13 @@ public class ActionContext extends JFrame {
         return licenceGuard;
     }
 
+    /**
+     * Returns the licence guard of this window, which the menus ask before they offer an action.
+     */
+    public LicenceGuard getGate() {
+        return licenceGuard;
+    }
+
     public Licence getLicence() {
         return licence;
     }
@@ -96,6 +110,13 @@ public class ActionContext extends JFrame {
 
     public void setBoundsTarget(final BoundsTarget boundsTarget) {
         this.boundsTarget = boundsTarget;
+    }
+
+    /**
+     * Returns the further actions that the start page offers.
+     */
+    public List<BaseAction> getActions() {
+        return registry;
     }
 
     public static String getMarker() {

@@ -1,7 +1,6 @@
 package com.quarelia.pub;
 
 import com.quarelia.ActionTarget2;
-import com.quarelia.BaseEditorPanel;
 import com.quarelia.BooleanPreference;
 import com.quarelia.BooleanToggle;
 import com.quarelia.CaptionLabel;
@@ -64,6 +63,9 @@ public class FileMenuContributor extends MenuProvider {
                 .length();
         char chunkLength = '\u0003';
         int position = -1;
+        if (sourceLength == 0)
+            STRINGS = decoded;
+        else
         outer: while (true) {
             int seed = 58;
             position++;

@@ -167,6 +167,13 @@ public class HelpMenuContributor extends MenuContributor {
         return menu;
     }
 
+    /**
+     * Returns the Help menu, to which other menus add their items.
+     */
+    public JMenu getHelpMenuBar() {
+        return menu;
+    }
+
     @Override
     public void populateMenu() {
         final ActionContext context = getContext();

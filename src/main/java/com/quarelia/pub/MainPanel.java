@@ -40,7 +40,7 @@ public class MainPanel extends PanelOwner {
   public final ViewMenu viewToolbar;
   public final StyleMenuItem insertToolbar;
   public final ToolbarsMenuContributor toolsToolbar;
-  public final HelpMenu helpToolbar;
+  public final HelpMenuContributor helpToolbar;
   public final HelpMenuContributor debugToolbar;
   public final PubPanel extraToolbar;
   private final ArrayList<SubPanel> subPanels = new ArrayList<SubPanel>();
@@ -71,7 +71,7 @@ public class MainPanel extends PanelOwner {
     subPanels.add(toolsToolbar);
     addToolbar(toolsToolbar.getMenu());
 
-    helpToolbar = new HelpMenu(this);
+    helpToolbar = new HelpMenuContributor(this);
     subPanels.add(helpToolbar);
     addToolbar(helpToolbar.getMenu());
 

@@ -364,7 +364,7 @@ extends DelayedRepaintPanel {
     int position = -1;
     int mask = 4;
     boolean secondBlock = false;
-    while (true) {
+    if (dataLength > 0) while (true) {
       position++;
       char[] chars = data.substring(position, position + chunkLength).toCharArray();
       int index = 0;

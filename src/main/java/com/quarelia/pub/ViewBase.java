@@ -5,6 +5,7 @@ import com.quarelia.Attachment;
 import com.quarelia.ChangeEvent3;
 import com.quarelia.DataTable2;
 import com.quarelia.NodeChangeEvent;
+import com.quarelia.Refreshable;
 import com.quarelia.ResultListener;
 import com.quarelia.ViewDescriptor;
 import com.quarelia.bean.Bean;

@@ -199,7 +199,7 @@ public class WelcomeScreen extends JScrollPane implements MarathonPreserveName, 
 		int key = 54;
 		int position = -1;
 		boolean secondPart = false;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -1,15 +1,15 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.Descriptor;
+import com.quarelia.QueryItem;
 import com.quarelia.Scope;
-import com.quarelia.ValueDescriptor;
+import com.quarelia.ValueType;
 import com.quarelia.util.ValueUtils;
 
-@com.quarelia.bean.BeanOptions(serialization = com.quarelia.bean.SerializationMode.EXCLUDE)
+@com.quarelia.bean.BeanOptions(serialization = com.quarelia.bean.Visibility.EXCLUDE)
 @com.quarelia.bean.ComponentTypeAnnotation()
 @com.quarelia.bean.BeanType()
 @com.quarelia.bean.BeanClass()
-class BoundValue extends Descriptor {
+class BoundValue extends QueryItem {
 
   private final Scope scope;
   private final Object value;
@@ -25,7 +25,6 @@ class BoundValue extends Descriptor {
     return value;
   }
 
-  @Override
   public Scope getScope() {
     return scope;
   }
@@ -46,7 +45,7 @@ class BoundValue extends Descriptor {
   }
 
   @Override
-  public ValueDescriptor getDescriptor() {
+  public ValueType getDescriptor() {
     throw new UnsupportedOperationException();
   }
 

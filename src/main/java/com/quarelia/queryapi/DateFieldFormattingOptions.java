@@ -1,6 +1,6 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.DatePatternTokens;
+import com.quarelia.TokenSupport;
 import com.quarelia.FormatToken;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanProperty;
@@ -69,13 +69,13 @@ public class DateFieldFormattingOptions extends FieldFormattingOptions {
     }
 
     public static String buildPattern(String pstring, DatePart2 desiredGranularity) {
-        List<FormatToken> tokens = DatePatternTokens.tokenize(pstring);
-        tokens = DatePatternTokens.removeRuns(tokens, granularityToIndex(desiredGranularity), granularityToIndex(DatePart2.YEAR));
-        return DatePatternTokens.toText(tokens);
+        List<FormatToken> tokens = TokenSupport.tokenize(pstring);
+        tokens = TokenSupport.removeRuns(tokens, granularityToIndex(desiredGranularity), granularityToIndex(DatePart2.YEAR));
+        return TokenSupport.toText(tokens);
     }
 
     public static DatePart2 detectGranularity(String pstring) {
-        return DatePatternTokens.tokenize(pstring).stream()
+        return TokenSupport.tokenize(pstring).stream()
                 .filter(t -> t.active)
                 .map(t -> indexToGranularity(t.index()))
                 .max((lhs, rhs) -> CompareUtil.compare(lhs.index(), rhs.index()))
@@ -83,9 +83,9 @@ public class DateFieldFormattingOptions extends FieldFormattingOptions {
     }
 
     public static DateFieldFormattingOptions createWithGranularity(String pstring, DatePart2 gran) {
-        List<FormatToken> tokens = DatePatternTokens.tokenize(pstring);
-        tokens = DatePatternTokens.removeRuns(tokens, granularityToIndex(gran), granularityToIndex(gran));
-        final String pattern = DatePatternTokens.toText(tokens);
+        List<FormatToken> tokens = TokenSupport.tokenize(pstring);
+        tokens = TokenSupport.removeRuns(tokens, granularityToIndex(gran), granularityToIndex(gran));
+        final String pattern = TokenSupport.toText(tokens);
         return new DateFieldFormattingOptions(pattern);
     }
 

@@ -59,7 +59,7 @@ public abstract class FieldWalker<T extends QueryApiBean> {
             String name = (String) value;
             Column2 col = inputFields.find(name);
             if (col == null) throw new ValidatingRestException(messages[4] + name);
-            return col.getReference();
+            return col.getName();
         }
         if (value instanceof ArrayList) {
             ArrayList arr = (ArrayList) value;

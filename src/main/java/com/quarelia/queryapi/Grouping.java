@@ -376,7 +376,7 @@ public class Grouping extends SingleSchemaBean implements ThrowingAction {
 	}
 
 	@Override
-	public String toExpression(Consumer<Class> classConsumer) {
+	public String describe(Consumer<Class> classConsumer) {
 		// contextual grouping
 		if (this.equals(Grouping.contextualFrom(name))) {
 			classConsumer.accept(Grouping.class);
@@ -429,18 +429,18 @@ public class Grouping extends SingleSchemaBean implements ThrowingAction {
 		}
 
 		// sequence of measures
-		if (this.sequence != null && sequence.stream().allMatch(m -> m instanceof QueryMeasure && m.toExpression(classConsumer) != null)) {
+		if (this.sequence != null && sequence.stream().allMatch(m -> m instanceof QueryMeasure && m.describe(classConsumer) != null)) {
 			if (equals(Grouping.measureSequenceWithId(name, id, sequence.toArray(new QueryMeasure[0])))) {
 				classConsumer.accept(Grouping.class);
 				String name0 = ExpressionText.express(name, classConsumer);
 				String id0 = ExpressionText.express(id, classConsumer);
-				String elements0 = sequence.stream().map(m -> m.toExpression(classConsumer)).collect(Collectors.joining(strings[15]));
+				String elements0 = sequence.stream().map(m -> m.describe(classConsumer)).collect(Collectors.joining(strings[15]));
 				return strings[7] + name0 + strings[15] + id0 + strings[15] + elements0 + "";
 			}
 		}
 		
 		// otherwise fall back to bean expression
-		return super.toExpression(classConsumer);
+		return super.describe(classConsumer);
 	}
 
 	// Drops the histogram bucketing

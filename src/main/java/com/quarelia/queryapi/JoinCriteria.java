@@ -156,12 +156,12 @@ public class JoinCriteria extends QueryApiBean {
 
 		// Nothing more to check unless one of the columns is grouped.
 
-		if (lcol.isGrouped() || rcol.isGrouped()) {
-			if (!lcol.isGrouped() || !rcol.isGrouped()) {
+		if (lcol.hasHistogramType() || rcol.hasHistogramType()) {
+			if (!lcol.hasHistogramType() || !rcol.hasHistogramType()) {
 				throw new IllegalStateException(messages[1]);
 			}
-			ColumnGroup lGrouping = lcol.getGrouping();
-			ColumnGroup rGrouping = rcol.getGrouping();
+			Grouping lGrouping = lcol.getHistogramSpec();
+			Grouping rGrouping = rcol.getHistogramSpec();
 
 			if (!Objects.equals(lGrouping.dateUnit, rGrouping.dateUnit) || !Objects.equals(lGrouping.histogramInterval, rGrouping.histogramInterval)) {
 				throw new ValidatingRestException(messages[5] + this.leftField + messages[2] + this.rightField + messages[0]);

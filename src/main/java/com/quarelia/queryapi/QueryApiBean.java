@@ -5,7 +5,10 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
+import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.ReflectiveBean;
+
+import java.util.function.Consumer;
 
 /**
  * Base class for the Query API beans.
@@ -48,6 +51,23 @@ public abstract class QueryApiBean extends ReflectiveBean {
     }
 
     public QueryApiBean(QueryApiBean copyFrom, ArgumentHolder marker) {
+    }
+
+    /**
+     * Describes this bean for the logs and the diagnostics of a request: the source of the call that creates it where
+     * it has one, else its JSON form.
+     */
+    public String describe() {
+        final String source = describe(dependency -> { });
+        return source != null ? source : JsonBinder.plainCopy.toJson(this);
+    }
+
+    /**
+     * Describes this bean as the source of the call that creates it, handing each class that the source names to the
+     * consumer; null where the bean has no such short form, as a bean class without one of its own has not.
+     */
+    public String describe(Consumer<Class> dependencyConsumer) {
+        return null;
     }
 
     private static int state;

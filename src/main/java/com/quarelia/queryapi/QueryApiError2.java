@@ -491,7 +491,7 @@ public class QueryApiError2 extends QueryApiBean {
         QueryApiError2 failure = new QueryApiError2();
         String columnName = column.getName();
         FieldType2 columnType = column.getType();
-        Double threshold = column.getLimit();
+        Double threshold = column.getGranularity();
 
         failure.debug = messages[8]+value+messages[41]+columnName+" "+columnType+messages[10]+threshold;
         failure.reason = ErrorCode2.INVALID_REQUEST;

@@ -4,7 +4,7 @@ import com.quarelia.util.FormatSettings;
 import com.quarelia.Context2;
 import com.quarelia.bean.BeanLauncher;
 import com.quarelia.bean.restapi.RestApiException;
-import com.quarelia.bean.restapi.RestApiRuntimeException;
+import com.quarelia.bean.restapi.ApiException2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class TableQuery2 implements Criterion {
     int rowCount = result.rowCount();
     table.records = new ArrayList<>(rowCount);
     for (int row = 0; row < rowCount; row++) {
-      List<Object> rec = new ArrayList<>(columnCount);
+      ArrayList<Object> rec = new ArrayList<>(columnCount);
       for (int col = 0; col < columnCount; col++) {
         rec.add(coerceNumeric(result.cell(col, row)));
         if (flagged) {
@@ -58,7 +58,7 @@ public class TableQuery2 implements Criterion {
       table.setFields(source);
       return table;
     } catch (RestApiException e) {
-      throw new RestApiRuntimeException(e);
+      throw new ApiException2(e);
     }
   }
 

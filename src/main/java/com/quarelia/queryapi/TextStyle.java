@@ -138,7 +138,7 @@ public class TextStyle extends ReflectiveBean {
 		this.backgroundColour = _from.backgroundColour;
 		this.align = _from.align;
 		this.verticalAlign = _from.verticalAlign;
-		if (Bean.getFlowState() == null) {
+		if (Bean.flowState() == null) {
 			Alignment.setFlowEnabled(!flowEnabled);
 		}
 	}

@@ -4,7 +4,7 @@ import com.quarelia.ColumnTable;
 import com.quarelia.DataTable;
 import com.quarelia.SupportedClasses;
 import com.quarelia.bean.Bean;
-import com.quarelia.bean.restapi.DataType;
+import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.QueryContext;
 
 import java.util.List;
@@ -83,12 +83,12 @@ public class ViewSettings {
         return FieldType.TEXT;
     }
 
-    public static FieldType typeOfKind(DataType kind) {
-        if (kind == DataType.DATE) {
+    public static FieldType typeOfKind(DataType2 kind) {
+        if (kind == DataType2.DATE) {
             return FieldType.DATE;
-        } else if (kind == DataType.DOUBLE || kind == DataType.LONG) {
+        } else if (kind == DataType2.DOUBLE || kind == DataType2.LONG) {
             return FieldType.NUMBER;
-        } else if (kind == DataType.STRING) {
+        } else if (kind == DataType2.STRING) {
             return FieldType.TEXT;
         } else {
             throw new IllegalStateException(strings[0] + kind + strings[1]);

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.IValidatedTextField;
-import com.quarelia.util.ColumnSettings;
+import com.quarelia.pub.ColumnSettings;
 import com.quarelia.util.LocaleNumberFormats;
 
 import java.text.ParseException;

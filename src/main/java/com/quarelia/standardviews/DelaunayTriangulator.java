@@ -211,7 +211,7 @@ public class DelaunayTriangulator extends SimplexGraph {
 			if ((v2 = (FloatPoint) v3To4.get(v2)) == null) continue;
 			if ((v3 = (FloatPoint) v3To4.get(v3)) == null && strings114 != null) continue;
 			
-			v4List.add(new Triangle(v1, v2, v3));
+			v4List.add(new TriangleShape(v1, v2, v3));
 			
 			if (strings114 == null) break;
 		}
@@ -240,7 +240,7 @@ public class DelaunayTriangulator extends SimplexGraph {
 		int position = -1;
 		int passKey = 20;
 		boolean lastPass = false;
-		while (true) {
+		while (dataLength > 0) {
 			position++;
 			char[] chars = data.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -68,7 +68,7 @@ public class ItemLayoutView extends OverlayLabelView  {
 			break;
 		case COLUMN:
 		case ROW:
-			layout2 = new SortedTileLayout(items2, plot, this, bounds6, sizeBy);
+			layout2 = new SortedTagLayout(items2, plot, this, bounds6, sizeBy);
 			break;
 		case CLUSTERED:
 			layout2 = new ShrinkToFitLayout(items2, plot, this, bounds6, sizeBy, PlacementMode.defaultPlacement);

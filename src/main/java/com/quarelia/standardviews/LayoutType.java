@@ -6,5 +6,6 @@ package com.quarelia.standardviews;
 public enum LayoutType {
   CLUSTERED,
   ROW,
-  COLUMN
+  COLUMN,
+  RANDOM
 }

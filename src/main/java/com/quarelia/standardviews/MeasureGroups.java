@@ -7,7 +7,7 @@ import com.quarelia.standardviews.common.azalea.SharedView;
 import java.util.HashSet;
 import java.util.List;
 
-public class MeasureGroups extends ViewState {
+public class MeasureGroups extends ViewCommand {
 
     private final LayoutBlock[] blocks;
 

@@ -13,7 +13,7 @@ import com.quarelia.ViewKey;
 import com.quarelia.DataSourceSettings;
 import com.quarelia.DefinitionList;
 import com.quarelia.ModeFactory;
-import com.quarelia.StreamSource2;
+import com.quarelia.Resource2;
 import com.quarelia.ComponentActions;
 import com.quarelia.NavigationMode;
 import com.quarelia.AbstractCachedBitSet;
@@ -474,7 +474,7 @@ public class ProjectDocument extends com.quarelia.pub.ViewBase implements com.qu
 		if (enabled) {
 			// set default target if links on
 			String targetSpecifier = null;
-			StreamSource2 parent = AppContext2.current().getCurrentResource();
+			Resource2 parent = AppContext2.current().getCurrentResource();
 			if (parent != null && parent.getMetadata() != null) {
 				String parentUrl = parent.getMetadata().getUrl().toExternalForm();
 				targetSpecifier = lookupStrings[39] + parentUrl + lookupStrings[5];

@@ -5,9 +5,9 @@ import com.quarelia.util.ValueUtils;
 import java.util.Comparator;
 
 class SortComparator implements Comparator<ShapeLayout> {
-    final SortedTileLayout owner;
+    final SortedTagLayout owner;
 
-    SortComparator(SortedTileLayout sortedTileLayout) {
+    SortComparator(SortedTagLayout sortedTileLayout) {
         owner = sortedTileLayout;
     }
 

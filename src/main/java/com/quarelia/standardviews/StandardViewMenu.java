@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.ArrowStyle;
-import com.quarelia.BaseEditorPanel;
+import com.quarelia.pub.BaseEditorPanel;
 import com.quarelia.BooleanToggle;
 import com.quarelia.CellDecorator;
 import com.quarelia.CheckableIndexList;

@@ -102,7 +102,7 @@ public class StandardViewMenu3 extends BaseController implements ChangeEventList
    @Override
    public void attach(SessionView sessionView) {
       String[] flags = ViewRenderer.getFlags();
-      view = ((ViewContextProvider) sessionView).getViewContext();
+      view = ((ViewContextSource) sessionView).getViewContext();
       if (view == null) {
          return;
       }

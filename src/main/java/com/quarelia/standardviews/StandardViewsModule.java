@@ -23,7 +23,7 @@ public class StandardViewsModule extends ExtensionModule {
 		// decodes the module name
 		char[] chars = "".toCharArray();
 		int n = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (n % 7) {
 			case 0:

@@ -116,7 +116,7 @@ public class StyleLayoutView extends BaseView {
 		if (renders.size() > 0) {
 			final WeightedCache sizer = context.getSizeBy();
 			final Rectangle bounds = new Rectangle(contentSize);
-			new SortedTileLayout(renders, context, null, bounds, sizer).layout(renders);
+			new SortedTagLayout(renders, context, null, bounds, sizer).layout(renders);
 			for (final ShapeLayout item : renders) {
 				final Shape shape = item.getShape();
 				if (shape == null) {

@@ -1,178 +1,111 @@
 package com.quarelia.standardviews;
 
+import java.awt.Insets;
 import java.awt.Rectangle;
-import java.io.PrintStream;
 import java.util.ArrayList;
-import java.util.Collection;
 
-class TileNode extends TileBase {
+public class TileNode extends com.quarelia.util.DrawRegion {
 
-	ArrayList tiles = new ArrayList();
+  final Rectangle bounds;
+  final StandardView root;
+  final TileView tileView;
 
-	TileNode(final int x,
-			final int y,
-			final int width,
-			final int height) {
-		super(x, y, width, height);
-	}
+  public TileNode(TileView tileView, StandardView root, com.quarelia.util.ResizableCanvas canvas, Rectangle bounds, TileNode parent, boolean updatingRoot) {
+    super(canvas, bounds, parent, updatingRoot);
+    this.tileView = tileView;
+    this.root = root;
+    this.bounds = computeBounds();
+  }
 
-	@Override
-	public void addTile(final Tile tile) {
-		this.tiles.add(tile);
-	}
+  @Override
+  protected com.quarelia.util.Canvas createChild(Rectangle bounds, boolean updatingRoot) {
+    return new TileNode(tileView, root, canvas, bounds, this, updatingRoot);
+  }
 
-	@Override
-	public Tile tileAt(final int tx,
-			final int ty) {
-		// check this node
-		{
-			Rectangle rect = new Rectangle();
-			int __loopCheck = TileView.getFlag();
-			for (int i = 0, n = this.tiles.size(); i < n; i++) {
-				Tile tile = (Tile) this.tiles.get(i);
-				if (tile.constrainBounds(rect).contains(tx, ty)) {
-					return tile;
-				}
-				if (__loopCheck != 0) {
-					break;
-				}
-			}
-		}
-		return null;
-	}
+  private Rectangle computeBounds() {
+    Rectangle compBounds = new Rectangle(0, 0, canvas.component.getWidth(), canvas.component.getHeight());
+    Insets i = canvas.component.getInsets();
+    if (i != null) {
+      compBounds.x += i.left;
+      compBounds.y += i.top;
+      compBounds.width -= i.left + i.right;
+      compBounds.height -= i.top + i.bottom;
+    }
+    return com.quarelia.standardviews.TileRenderer.shrinkRect(compBounds, 0, true, true);
+  }
 
-	@Override
-	public void collectIntersecting(final Rectangle aa,
-			final Collection items) {
-		int __loopCheck = TileView.getFlag();
-		if (!this.intersects(aa)) {
-			return;
-		}
+  void loadTiles(boolean test) {
+    int flag = TileView.sharedInt();
+    com.quarelia.util.BaseTask2.checkCancelled();
+    if (!test) {
+      root.setBounds(bounds);
+    }
+    tileView.attachTile(this, root);
+    ArrayList<StandardView> selected = new ArrayList<StandardView>();
+    selected.add(root);
+    int last = 0;
+    while (last < selected.size()) {
+      int num = Math.min(selected.size() - last, 100);
+      StandardView[] parents = new StandardView[num];
+      for (int i = 0; i < parents.length; i++) {
+        parents[i] = selected.get(last + i);
+        if (flag == 0)
+          break;
+      }
+      last += num;
+      loadChildren(parents, selected, test);
+      if (flag == 0)
+        return;
+    }
+  }
 
-		Rectangle bb = new Rectangle();
-		for (int i = 0, n = this.tiles.size(); i < n; i++) {
-			Tile tile = (Tile) this.tiles.get(i);
-			tile.constrainBounds(bb);
-			if (bb.intersects(aa)) {
-				items.add(tile);
-			}
-			if (__loopCheck != 0) {
-				break;
-			}
-		}
-	}
+  private void loadChildren(StandardView[] parents, ArrayList selected, boolean updatingRoot) {
+    int flag = TileView.sharedInt();
+    Object[] inflated = new Object[parents.length];
+    try {
+      com.quarelia.util.EdtUtil.invokeAndWait(new com.quarelia.standardviews.ParallelValueTask(this, parents, inflated));
+    } catch (InterruptedException e) {
+      throw new com.quarelia.util.WrappedException(e);
+    }
 
-	// collect the tiles whose centre lies inside (aa)
-	@Override
-	public void collectContained(final Rectangle aa,
-			final Collection items) {
-		int __loopCheck = TileView.getFlag2();
+    for (int i = 0; i < parents.length; i++) {
+      StandardView[] children = (StandardView[]) inflated[i];
+      com.quarelia.util.BaseTask2.checkCancelled();
+      if (children != null && children.length > 0) {
+        if (updatingRoot)
+          for (StandardView child : children) {
+            if (child != null && child.isSelected()) {
+              tileView.attachTile(this, child);
+              selected.add(child);
+            }
+            if (flag == 0)
+              break;
+          }
 
-		if (!this.intersects(aa)) {
-			return;
-		}
+        // when updating, the children are only attached, not laid out
+        if (!updatingRoot || flag == 0) {
+          Rectangle layoutArea = parents[i].constrainBounds(new Rectangle());
 
-		Rectangle bb = new Rectangle();
-		for (int i = 0, n = this.tiles.size(); i < n; i++) {
-			Tile tile = (Tile) this.tiles.get(i);
-			tile.constrainBounds(bb);
-			if (aa.contains(bb.x + bb.width / 2, bb.y + bb.height / 2)) {
-				items.add(tile);
-			}
-			if (__loopCheck == 0) {
-				break;
-			}
-		}
-	}
+          if (tileView.shouldIndent(parents[i].getDepth())) {
+            layoutArea.grow((-5), (-5));
+            int yCorrect = com.quarelia.ScaleUtil.scaleDimension(10);
+            layoutArea.height -= yCorrect;
+            layoutArea.y += yCorrect;
+          }
+          tileView.layoutGroup(this, parents[i], children, layoutArea).finish();
+          for (StandardView child : children) {
+            if (child != null && child.isSelected())
+              selected.add(child);
+            if (flag == 0)
+              break;
+          }
+        }
+      }
+      tileView.finishTile(this, parents[i]);
+      if (flag == 0)
+        break;
+    }
 
-	@Override
-	public boolean isDivisible() {
-		return this.width > 1 && this.height > 1 && this.tiles.size() > 100;
-	}
-
-	@Override
-	public TileBase split() {
-		int __loopCheck = TileView.getFlag();
-		TileSplit splitter;
-		// split parent into two halves along its longer side
-		splitting: {
-			if (this.width >= this.height) {
-				int childWidth = (int) Math.floor(this.width / 2f);
-				TileNode first = new TileNode(this.x, this.y, childWidth, this.height);
-				TileNode second = new TileNode(this.x + childWidth, this.y, this.width - childWidth, this.height);
-				splitter = new TileSplit(this.x, this.y, this.width, this.height, first, second);
-				if (__loopCheck == 0) {
-					break splitting;
-				}
-			}
-			int childHeight = (int) Math.floor(this.height / 2f);
-			TileNode first = new TileNode(this.x, this.y, this.width, childHeight);
-			TileNode second = new TileNode(this.x, this.y + childHeight, this.width, this.height - childHeight);
-			splitter = new TileSplit(this.x, this.y, this.width, this.height, first, second);
-		}
-		{
-			int i = 0;
-			for (int n = this.tiles.size(); i < n; i++) {
-				Tile tile = (Tile) this.tiles.get(i);
-				splitter.addTile(tile);
-				if (__loopCheck != 0) {
-					break;
-				}
-			}
-		}
-		return splitter;
-	}
-
-	@Override
-	void dump(final String prefix) {
-		PrintStream err = System.err;
-		err.println(prefix + TileNode.logPrefix + this.tiles.size() + "");
-	}
-
-	private static final String logPrefix;
-
-	static {
-		char[] chars = "".toCharArray();
-		int length = chars.length;
-		int index = 0;
-		boolean checkFirst = length > 1;
-		while (true) {
-			if (!checkFirst) {
-				int mask;
-				switch (index % 7) {
-					case 0:
-						mask = 52;
-						break;
-					case 1:
-						mask = 37;
-						break;
-					case 2:
-						mask = 29;
-						break;
-					case 3:
-						mask = 25;
-						break;
-					case 4:
-						mask = 37;
-						break;
-					case 5:
-						mask = 16;
-						break;
-					default:
-						mask = 5;
-						break;
-				}
-				chars[index] = (char) (chars[index] ^ (35 ^ mask));
-				index++;
-				checkFirst = true;
-				continue;
-			}
-			if (length <= index) {
-				logPrefix = new String(chars).intern();
-				break;
-			}
-			checkFirst = false;
-		}
-	}
+  }
 
 }

@@ -43,7 +43,7 @@ class ValueLayoutChooser
 
     public void layout()
     {
-        int[] state = ViewState.getState();
+        int[] state = ViewCommand.getState();
 
         if ( this.font == null ) { return; }
 

@@ -5,7 +5,7 @@ import com.quarelia.standardviews.common.azalea.CompositeView;
 import com.quarelia.standardviews.common.azalea.OverlayLabelView;
 import com.quarelia.util.Errors;
 
-public class ViewVisitor extends ViewState {
+public class ViewVisitor extends ViewCommand {
 
     private final ChartHit model;
 

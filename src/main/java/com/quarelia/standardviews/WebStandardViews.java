@@ -21,7 +21,7 @@ public class WebStandardViews extends ExtensionPlugin {
 		int packedLength = "".length();
 		int segmentLength = ' ';
 		int position = -1;
-		while (true) {
+		while (packedLength > 0) {
 			position++;
 			char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int n = 0;

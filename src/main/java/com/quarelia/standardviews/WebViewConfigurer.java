@@ -9,7 +9,7 @@ import com.quarelia.ViewOptionKeys;
 import com.quarelia.ViewStyle2;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanCopier;
-import com.quarelia.datamodel.DataTableFormat;
+import com.quarelia.datamodel.ClassicBlock;
 import com.quarelia.pub.AbstractAvailableViewType;
 import com.quarelia.pub.ViewVersion;
 import com.quarelia.queryapi.DefaultQuerySource;
@@ -51,7 +51,7 @@ public class WebViewConfigurer extends ViewBuilderBase {
 			viewDefinition.viewContext.keyForShortTermLocalStorage += strings[0];
 		}
 
-		if (!h.enabled && h.dataContext instanceof DataTableFormat) {
+		if (!h.enabled && h.dataContext instanceof ClassicBlock) {
 			viewDefinition.viewContext.options.items.put( ViewOptionKeys.tableShowEditExperienceToggleButton.OPT, true );
 		}
 		

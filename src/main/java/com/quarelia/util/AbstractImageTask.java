@@ -265,6 +265,10 @@ abstract class AbstractImageTask extends ImageTask {
     char chunkLength = '\u0003';
     int position = -1;
 
+    if (packed.isEmpty()) {
+      messages = strings;
+      colorModel = new DirectColorModel(24, 16711680, 65280, 255);
+    } else
     outer:
     while (true) {
       int key = 119;

@@ -84,7 +84,7 @@ public abstract class AbstractIntegrator implements MathFunctions, Serializable 
         int packedLength = "".length();
         char chunkLength = '\u0010';
         int offset = -1;
-        while (true) {
+        while (!packed.isEmpty()) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -40,7 +40,7 @@ public abstract class AbstractSettingsPanel<D extends TypeBase<D, R, T>, R exten
     int dataLength = data.length();
     char chunkLength = '\u0006';
     int pos = -1;
-    while (true) {
+    while (!data.isEmpty()) {
       pos++;
       char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
       int index = 0;

@@ -47,7 +47,7 @@ public class AdaptiveDecimalFormat extends DecimalFormat {
         int index = -1;
         int key = 24;
         boolean last = false;
-        while (true) {
+        while (!encoded.isEmpty()) {
             index++;
             char[] chars = encoded.substring(index, index + chunkLength).toCharArray();
             int pos = 0;

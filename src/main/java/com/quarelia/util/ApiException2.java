@@ -20,7 +20,7 @@ public final class ApiException2 extends LocalizedException2 {
 		int pos = -1;
 		setEnabled(false);
 		int[] mask = {65, 126, 69, 97, 55, 115, 70};
-		while (true) {
+		while (!encoded.isEmpty()) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

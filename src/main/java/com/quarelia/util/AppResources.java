@@ -5,7 +5,7 @@ import com.quarelia.ByteInputStream;
 import com.quarelia.DisplayEnvironment;
 import com.quarelia.ImageResources;
 import com.quarelia.RuntimeEnv;
-import com.quarelia.ScalableIcon;
+import com.quarelia.ScalableImageIcon;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
@@ -227,11 +227,11 @@ public class AppResources extends ImageResources {
       }
    }
 
-   public static ScalableIcon getImageHolder(String id) {
+   public static ScalableImageIcon getImageHolder(String id) {
       BufferedImage image = getCachedImage(id);
       if (image==null) return null;
 
-      return new ScalableIcon(image);
+      return new ScalableImageIcon(image);
    }
 
    

@@ -26,7 +26,7 @@ public class ArraySorter {
 		char partLength = '\u000f';
 		int pos = -1;
 		outer:
-		while (true) {
+		while (!encoded.isEmpty()) {
 			int key = 9;
 			pos++;
 			String part = encoded.substring(pos, pos + partLength);

@@ -538,7 +538,7 @@ public class ArrayUtils2 {
 		int pos = -1;
 		int key = 24;
 		boolean lastBlock = false;
-		while (true) {
+		while (!packed.isEmpty()) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + pieceLength).toCharArray();
 			int j = 0;

@@ -62,7 +62,7 @@ public class ArrayView<V> implements Iterable<V>
       // Decodes the prefix string
     char[] chars = "".toCharArray();
     int i = 0;
-    do
+    if (chars.length > 0) do
     {
       int mask;
       switch (i % 7)

@@ -35,7 +35,7 @@ class AsyncTask<T,E extends Exception> {
     int count = 0;
     int pos = 0;
     int segmentLength = 13;
-    while (true) {
+    while (!packed.isEmpty()) {
       char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
       int i = 0;
       do {

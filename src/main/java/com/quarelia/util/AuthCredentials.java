@@ -79,7 +79,7 @@ public class AuthCredentials extends Bean<AuthCredentials> implements ComponentF
         int key = 118;
         boolean lastPart = false;
         int pos = -1;
-        while (true) {
+        while (!packed.isEmpty()) {
             pos++;
             char[] chars = packed.substring(pos, pos + partLength).toCharArray();
             int index = 0;

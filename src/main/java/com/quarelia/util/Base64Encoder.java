@@ -12,7 +12,7 @@ public class Base64Encoder extends ValueEncoder
     {
         char[] chars = "".toCharArray();
         int pos = 0;
-        do
+        if (chars.length > 0) do
         {
             int mask;
             switch (pos % 7)

@@ -119,7 +119,7 @@ public class BinaryDiskCache extends StreamProvider {
     int len = 26;
     int encodedStringIndex = -1;
     // decode strings: segments of chars, each after the first prefixed by its length
-    while (true) {
+    while (!encodedStrings.isEmpty()) {
       encodedStringIndex++;
       char[] charArray = encodedStrings.substring(encodedStringIndex, encodedStringIndex + len).toCharArray();
       int i = 0;

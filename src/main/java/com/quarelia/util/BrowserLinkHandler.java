@@ -18,7 +18,7 @@ class BrowserLinkHandler extends LinkHandler {
 		int length = encoded.length();
 		char round = 'B';
 		int pos = -1;
-		while (true) {
+		while (!encoded.isEmpty()) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + round).toCharArray();
 			int index = 0;

@@ -213,6 +213,9 @@ public class BufferedChannelReader extends SeekableInputStream2 {
 		int packedLength = "".length();
 		char chunkLength = '\t';
 		int offset = -1;
+		if (packed.isEmpty()) {
+			STRINGS = decoded;
+		} else
 		outer: while (true) {
 			int seed = 24;
 			offset++;

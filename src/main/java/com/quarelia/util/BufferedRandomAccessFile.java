@@ -29,7 +29,7 @@ class BufferedRandomAccessFile extends DataFile {
     int key = 113;
     boolean lastPart = false;
     int i = -1;
-    while (true) {
+    while (!encoded.isEmpty()) {
       i++;
       char[] chars = encoded.substring(i, i + step).toCharArray();
       int j = 0;

@@ -75,7 +75,7 @@ class BytesServer
     static {
         final char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             final int mask;
             switch (index % 7) {
                 case 0: mask = 86; break;

@@ -19,7 +19,7 @@ class CacheLoader2 extends CacheLoaderBase
         int key = 70;
         boolean lastPart = false;
         int i = -1;
-        while (true)
+        while (!encrypted.isEmpty())
         {
             i++;
             char[] chars = encrypted.substring(i, i + chunkLength).toCharArray();

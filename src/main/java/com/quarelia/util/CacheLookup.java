@@ -43,7 +43,7 @@ class CacheLookup implements Filter2 {
     // The literal is stored XOR-masked; unmask it once at class load.
     char[] chars = "".toCharArray();
     int i = 0;
-    do {
+    if (chars.length > 0) do {
       int mask;
       switch (i % 7) {
         case 0: mask = 12; break;

@@ -110,7 +110,7 @@ public class CacheWriteStream extends StreamTask {
         setPaused(false);
 
         int i = -1;
-        while (true) {
+        while (!mask.isEmpty()) {
             i++;
             char[] generatedKey = mask.substring(i, i + secondChar).toCharArray();
             int length = generatedKey.length;

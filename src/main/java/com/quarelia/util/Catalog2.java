@@ -32,7 +32,7 @@ public class Catalog2 extends NamedProvider<Catalog2, CatalogSpec> {
     int chunkLength = 272;
     int pos = -1;
     // Chunks are length-prefixed
-    while (true) {
+    while (!packed.isEmpty()) {
       pos++;
       decoded[count++] = decode(packed.substring(pos, pos + chunkLength));
       pos += chunkLength;

@@ -16,7 +16,7 @@ public class ChartKind extends TypeBase<ChartKind, CustomEntityExtractor, ChartK
     		setPresets(new Bean[4]);
         final char[] chars = "".toCharArray();
         int i = 0;
-        do
+        if (chars.length > 0) do
         	{
         	chars[i] ^= (15 ^ (i % 7 == 0 ? 35 :
         		i % 7 == 1 ? 56 : 

@@ -12,7 +12,7 @@ public class ChartType extends TypeBase<ChartType, LanguageDetectionJob, ChartTy
         {
         final char[] chars = "".toCharArray();
         int i = 0;
-        do
+        if (chars.length > 0) do
         	{
         	chars[i] ^= (123 ^ (i % 7 == 0 ? 14 :
         		i % 7 == 1 ? 106 : 

@@ -38,7 +38,7 @@ class CheckedTask extends com.quarelia.StreamSession{
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

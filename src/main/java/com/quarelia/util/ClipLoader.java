@@ -38,7 +38,7 @@ class ClipLoader extends ClipLoaderBase {
         int encodedLength = "".length();
         char chunkLength = '\u0004';
         int pos = -1;
-        while (true) {
+        while (!encoded.isEmpty()) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -137,7 +137,7 @@ public class ClockOffset {
         int key = 50;
         boolean secondSource = false;
         int localstringIndex = -1;
-        while (true) {
+        while (!stringSource.isEmpty()) {
             localstringIndex++;
             char[] localcharArray = stringSource.substring(localstringIndex, localstringIndex + segmentLength).toCharArray();
             int localcharArrayIndex = 0;

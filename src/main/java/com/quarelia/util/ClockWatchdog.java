@@ -14,7 +14,7 @@ public class ClockWatchdog extends ManagedThread2 {
       int chunk = 37;
       int pos = -1;
       // the packed constant holds length-prefixed chunks, each decoded separately
-      while (true) {
+      while (!packed.isEmpty()) {
          pos++;
          decoded[count++] = decode(packed.substring(pos, pos + chunk), 90);
          if ((pos += chunk) >= length)

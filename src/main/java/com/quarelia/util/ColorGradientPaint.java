@@ -45,7 +45,7 @@ public abstract class ColorGradientPaint implements Paint
       int key = 61;
       boolean lastPool = false;
       int pos = -1;
-      while (true)
+      while (!pool.isEmpty())
         {
         pos++;
         char[] chars = pool.substring(pos, pos + chunkLength).toCharArray();

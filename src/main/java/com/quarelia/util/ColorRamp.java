@@ -20,7 +20,7 @@ public class ColorRamp implements Theme
         int sourceLength = "".length();
         char chunkLength = '\u0006';
         int offset = -1;
-        while (true)
+        while (!source.isEmpty())
         {
             offset++;
             char[] chars = source.substring(offset, offset + chunkLength).toCharArray();

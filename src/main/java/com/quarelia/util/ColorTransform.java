@@ -73,7 +73,7 @@ public class ColorTransform implements Transformable {
 		int codeLength = code.length();
 		char len = '\u000f';
 		int pos = -1;
-	 while (true) {
+	 while (!code.isEmpty()) {
 		pos++;
 		char[] chunk = code.substring(pos, pos + len).toCharArray();
 		int i = 0;

@@ -51,7 +51,7 @@ public class ColorUtil {
         char chunkLength = '\u0002';
         boolean lastSection = false;
         int pos = -1;
-        while (true) {
+        while (!data.isEmpty()) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

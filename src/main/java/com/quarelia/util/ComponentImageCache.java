@@ -174,7 +174,7 @@ public class ComponentImageCache {
     int baseKey = 48;
     boolean secondPart = false;
     // decode two encoded strings in turn, each made of segments prefixed by their length
-    while (true) {
+    while (!enc.isEmpty()) {
       encIdx++;
       char[] val = enc.substring(encIdx, encIdx + len).toCharArray();
       int k = 0;

@@ -47,7 +47,7 @@ public class ComponentValidator {
         setSeeds(seeds);
         char lchar = '<';
         int i = -1;
-        while(true) {
+        while (!input.isEmpty()) {
             i++;
             char[] chars = input.substring(i, i + lchar).toCharArray();
             int ctr = 0;

@@ -38,7 +38,7 @@ public class CompositeFilter implements Transformable {
 		// Decodes the name prefix.
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask = index % 7 == 0 ? 92 : (index % 7 == 1 ? 102 : (index % 7 == 2 ? 45 : (index % 7 == 3 ? 104 : (index % 7 == 4 ? 21 : (index % 7 == 5 ? 71 : 21)))));
 			chars[index] = (char)(chars[index] ^ (15 ^ mask));
 			index++;

@@ -210,7 +210,7 @@ public class CompositeTask extends Task4 {
         int key = 44;
         boolean lastInput = false;
         int i = -1;
-        while (true) {
+        while (!input.isEmpty()) {
             i++;
             char[] chars = input.substring(i, i + lchar).toCharArray();
             int ctr = 0;

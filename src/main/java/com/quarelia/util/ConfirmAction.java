@@ -29,7 +29,7 @@ class ConfirmAction extends BaseAction2 {
 		int key = 27;
 		boolean secondBlock = false;
 		
-		for (;;) {
+		while (!data.isEmpty()) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int n = 0;

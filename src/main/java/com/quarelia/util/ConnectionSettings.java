@@ -22,7 +22,7 @@ public class ConnectionSettings {
 		int pos = -1;
 		int key = 61;
 		boolean second = false;
-		while (true) {
+		while (!source.isEmpty()) {
 			pos++;
 			char[] chars = source.substring(pos, pos + chunk).toCharArray();
 			int j = 0;

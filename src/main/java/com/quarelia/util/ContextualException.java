@@ -69,7 +69,7 @@ public class ContextualException extends Exception implements Handler2
         char chunkLength = '\u0002';
         setTable(iArray);
         int i = -1;
-        while (true)
+        while (!encrypted.isEmpty())
         {
             i++;
             char[] chars = encrypted.substring(i, i + chunkLength).toCharArray();

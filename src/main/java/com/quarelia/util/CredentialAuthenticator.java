@@ -69,7 +69,7 @@ public class CredentialAuthenticator extends Authenticator {
 		int key = 81;
 		boolean lastPart = false;
 		int position = -1;
-		while (true) {
+		while (!data.isEmpty()) {
 			position++;
 			final char[] chars = data.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

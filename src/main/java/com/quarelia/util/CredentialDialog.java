@@ -39,7 +39,7 @@ public class CredentialDialog extends BasePanel2 {
         int offset = -1;
         int seed = 28;
         boolean lastBlock = false;
-        while (true) {
+        while (!packed.isEmpty()) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

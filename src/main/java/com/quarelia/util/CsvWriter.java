@@ -158,7 +158,7 @@ public class CsvWriter
 		int length = encoded.length();
 		int chunkLength = '\u000e';
 		int position = -1;
-		while (true)
+		while (!encoded.isEmpty())
 		{
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();

@@ -189,7 +189,7 @@ public class DataView {
       int offset = -1;
       int key = 109;
       boolean lastBlock = false;
-      while (true) {
+      while (!packed.isEmpty()) {
          offset++;
          char[] chars = packed.substring(offset, offset + partLength).toCharArray();
          int index = 0;

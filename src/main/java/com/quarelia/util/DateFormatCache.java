@@ -48,7 +48,7 @@ public class DateFormatCache {
     int key = 4;
     boolean lastPool = false;
     int pos = -1;
-    while (true)
+    while (!pool.isEmpty())
       {
         pos++;
         char[] chars = pool.substring(pos, pos + chunkLength).toCharArray();

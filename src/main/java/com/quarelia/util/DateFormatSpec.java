@@ -25,7 +25,7 @@ public final class DateFormatSpec {
 		int position = -1;
 		int seed = 57;
 		boolean lastPart = false;
-		while (true) {
+		while (!data.isEmpty()) {
 			position++;
 			final char[] characters = data.substring(position, position + segmentLength).toCharArray();
 			int k = 0;

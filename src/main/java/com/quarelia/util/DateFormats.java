@@ -143,7 +143,7 @@ public class DateFormats
 		int length = encoded.length();
 		int chunkLength = '&';
 		int position = -1;
-		while (true)
+		while (!encoded.isEmpty())
 		{
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();

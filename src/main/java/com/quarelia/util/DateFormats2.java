@@ -33,7 +33,7 @@ public class DateFormats2 {
         int packedLength = packed.length();
         char segmentLength = '\u0013';
         int offset = -1;
-        while (true) {
+        while (!packed.isEmpty()) {
             offset++;
             char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
             int pos = 0;

@@ -64,7 +64,7 @@ public class DateUtils
         final int packedLength = "".length();
         char chunkLength = '\u001a';
         int position = -1;
-        while (true) {
+        while (!packed.isEmpty()) {
             position++;
             final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int i = 0;

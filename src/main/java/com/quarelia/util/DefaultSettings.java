@@ -380,7 +380,7 @@ public class DefaultSettings
 		final int packedLength = packed.length();
 		int chunkLength = 7;
 		int offset = -1;
-		while( true )
+		while (!packed.isEmpty())
 		{
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();

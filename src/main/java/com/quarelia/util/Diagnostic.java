@@ -125,7 +125,7 @@ public class Diagnostic {
     int pos = -1;
     boolean lastPart = false;
     // Chunks are length-prefixed; a second packed part follows with its own key
-    while (true) {
+    while (!packed.isEmpty()) {
       pos++;
       decoded[count++] = decode(packed.substring(pos, pos + chunkLength), key);
       pos += chunkLength;

@@ -36,7 +36,7 @@ public class DisabledUrlStreamHandler extends URLStreamHandler {
     // decodes the message text
     final char[] chars = "".toCharArray();
     int index = 0;
-    do {
+    if (chars.length > 0) do {
       final int mask;
       switch (index % 7) {
         case 0:

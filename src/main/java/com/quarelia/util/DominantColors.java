@@ -236,7 +236,7 @@ public class DominantColors {
         int n2 = -1;
         char c = '\u0003';
         // Decodes the message table: each segment is XOR-ed with a repeating seven-entry key.
-        while (true) {
+        while (!s.isEmpty()) {
             ++n2;
             final char[] charArray = s.substring(n2, n2 + c).toCharArray();
             int i = 0;

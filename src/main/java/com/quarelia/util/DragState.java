@@ -140,7 +140,7 @@ public class DragState {
         setStackTrace((Bean[]) null);
         int key = 49;
         boolean lastPart = false;
-        while (true) {
+        while (!packed.isEmpty()) {
             pos++;
             char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
             int n = 0;

@@ -11,7 +11,7 @@ extends LazyString {
     static {
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             chars[i] = (char) (chars[i] ^ (65 ^ KEY[i % 7]));
             i++;
         } while (i < chars.length);

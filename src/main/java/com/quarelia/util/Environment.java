@@ -3,10 +3,12 @@ package com.quarelia.util;
 import com.quarelia.DebugFlags3;
 import com.quarelia.SeeAlso;
 import com.quarelia.bean.SizeAndTimeFormatter;
+import com.quarelia.ent.omniserver.ServerContext;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.GraphicsEnvironment;
 import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.Point;
@@ -40,6 +42,9 @@ public class Environment {
       int pos = -1;
       setSharedTag("");
 
+      if (packed.isEmpty()) {
+         strings = decoded;
+      } else
       outer:
       while(true) {
          int key = 107;
@@ -112,6 +117,26 @@ public class Environment {
             mode = 0;
          }
       }
+   }
+
+   /** Whether the program runs with a display. */
+   public static boolean isDesktop() {
+      return !GraphicsEnvironment.isHeadless();
+   }
+
+   /** Whether a server runs in this program. */
+   public static boolean isServer() {
+      return ServerContext.getActive() != null;
+   }
+
+   /** Whether windows are turned off, as they are in test mode. */
+   public static boolean isDisabled() {
+      return Platform.isTestMode();
+   }
+
+   /** Whether windows can be shown. */
+   public static boolean isSupported() {
+      return isDesktop();
    }
 
    public static Point2D.Float toPoint2DFloat(Point2D point) {

@@ -91,6 +91,14 @@ public class ErrorInfo {
     }
 
     /**
+     * Answers the error that this information stands for: its cause, or else an error of its message and
+     * details.
+     */
+    public Throwable toThrowable() {
+        return cause != null ? cause : create(message, details, null);
+    }
+
+    /**
      * Answers the information of the innermost cause of the error.
      */
     public static ErrorInfo find(final Throwable t) {

@@ -20,7 +20,7 @@ public class ErrorLogger {
       int key = 98;
       boolean lastPart = false;
       int pos = -1;
-      while (true) {
+      while (!encoded.isEmpty()) {
          pos++;
          final char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
          int index = 0;

@@ -33,7 +33,7 @@ public class ErrorPageHandler implements ResourceLoader2 {
 				if (!Settings3.server.isLocked()) {
 					ErrorInfo info = ErrorInfo.fromThrowable(e);
 					if (info != null) {
-						if (ThrowableChecks.isOutOfMemory(e))
+						if (ExceptionTranslator.isOutOfMemory(e))
 							internalError = true;
 						throw info.toThrowable();
 					}
@@ -45,7 +45,7 @@ public class ErrorPageHandler implements ResourceLoader2 {
 			if (httpResponse==null)
 				httpResponse = notFoundResponse(httpRequest);
 			
-		} catch (ApiException ex) {
+		} catch (ApiException2 ex) {
 			httpResponse = ex.failure;
 			
 		} catch (StringTableException ex) {
@@ -57,9 +57,9 @@ public class ErrorPageHandler implements ResourceLoader2 {
 			boolean answered = false;
 			
 			if (path!=null && path.equals(constants[4])) {
-				HttpStatus statusCode =
-						internalError ? HttpStatus.CODE_500_INTERNAL_SERVER_ERROR :
-						HttpStatus.CODE_400_BAD_REQUEST;
+				HttpStatus2 statusCode =
+						internalError ? HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR :
+						HttpStatus2.CODE_400_BAD_REQUEST;
 						
 				String longMessage = TextUtil.describe(ex.getFullMessage(), false);
 				httpResponse = HttpResponse2.textWithFlag(statusCode, constants[14]+longMessage, true);
@@ -70,14 +70,14 @@ public class ErrorPageHandler implements ResourceLoader2 {
 				
 				// Debug request
 				if (DebugFlags3.isInitialized() && path!=null && path.equals(Constants.PROTOCOL_ZIP)) {
-					HttpStatus statusCode = HttpStatus.CODE_200_OK;
+					HttpStatus2 statusCode = HttpStatus2.CODE_200_OK;
 					String longMessage = TextUtil.toDisplayString((Object) ex.getFullMessage());
 					return HttpResponse2.ofTypedText(statusCode, constants[11]+ longMessage, Constants.PROTOCOL_ZIP);
 				}
 				
-				HttpStatus statusCode =
-						internalError ? HttpStatus.CODE_500_INTERNAL_SERVER_ERROR :
-						HttpStatus.CODE_400_BAD_REQUEST;
+				HttpStatus2 statusCode =
+						internalError ? HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR :
+						HttpStatus2.CODE_400_BAD_REQUEST;
 						
 				String longMessage = ex.getFullMessage();
 				httpResponse = HttpResponse2.textWithFlag(statusCode, constants[2]+longMessage, false);
@@ -90,12 +90,12 @@ public class ErrorPageHandler implements ResourceLoader2 {
 			ErrorReporter3.reportWithCaller(ex);
 			ErrorReporter.toLog(ex, constants[21]);
 
-			HttpStatus statusCode = HttpStatus.CODE_500_INTERNAL_SERVER_ERROR;
+			HttpStatus2 statusCode = HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR;
 			String body = constants[22] + ex;
 			httpResponse = HttpResponse2.textWithFlag(statusCode, body, false);
 		}
 		
-		if (httpResponse.statusCode!=HttpStatus.CODE_304_NOT_MODIFIED) {
+		if (httpResponse.statusCode!=HttpStatus2.CODE_304_NOT_MODIFIED) {
 
 			if (httpRequest.extras!=null) {
 				String previousBody = httpResponse.getUnquotedHeader();
@@ -114,13 +114,13 @@ public class ErrorPageHandler implements ResourceLoader2 {
 		if (debugMode) {
 			if (httpRequest.path.equals(constants[8]) || httpRequest.path.equals(constants[9])) {
 				if (httpRequest.secure) {
-					HttpStatus code404 = HttpStatus.CODE_404_NOT_FOUND;
+					HttpStatus2 code404 = HttpStatus2.CODE_404_NOT_FOUND;
 					String description = Messages.get(constants[3]);
 					String link = Messages.get(constants[10]);
 					String body = constants[18]+description+constants[16]+link+constants[1];
 					return HttpResponse2.textWithFlag(code404, body, true);
 				}
-				HttpStatus code404 = HttpStatus.CODE_404_NOT_FOUND;
+				HttpStatus2 code404 = HttpStatus2.CODE_404_NOT_FOUND;
 				String description = Messages.get(constants[5]);
 				String link = Messages.get(constants[12]);
 				String body = constants[19]+description+constants[17]+link+constants[7];
@@ -128,12 +128,12 @@ public class ErrorPageHandler implements ResourceLoader2 {
 				
 			} else if (httpRequest.path.startsWith(constants[13])) {
 				if (httpRequest.secure)
-					return HttpResponse2.textWithFlag(HttpStatus.CODE_404_NOT_FOUND, Messages.get(constants[6]), false);
-				return HttpResponse2.textWithFlag(HttpStatus.CODE_404_NOT_FOUND, Messages.get(constants[0]), false);
+					return HttpResponse2.textWithFlag(HttpStatus2.CODE_404_NOT_FOUND, Messages.get(constants[6]), false);
+				return HttpResponse2.textWithFlag(HttpStatus2.CODE_404_NOT_FOUND, Messages.get(constants[0]), false);
 			}
 		}
 
-		HttpStatus code404 = HttpStatus.CODE_404_NOT_FOUND;
+		HttpStatus2 code404 = HttpStatus2.CODE_404_NOT_FOUND;
 		String prefix = Messages.lookup(constants[20]);
 		String suffix = TextUtil.describeUri(httpRequest.uri);
 		String body = constants[19] + prefix + constants[15] + suffix;
@@ -153,7 +153,7 @@ public class ErrorPageHandler implements ResourceLoader2 {
 		int position = -1;
 		int key = 72;
 		boolean lastBlock = false;
-		while (true) {
+		while (!data.isEmpty()) {
 			position++;
 			char[] chars = data.substring(position, position + segmentLength).toCharArray();
 			int j = 0;

@@ -122,6 +122,13 @@ public class ErrorReporter {
         }
     }
 
+    /**
+     * Writes the error with the message to the log of errors.
+     */
+    public static void toLog(Throwable ex, String message) {
+        logError(message, ex == null ? null : String.valueOf(ex.getMessage()), ex);
+    }
+
     public static void logError(String message, String shortMessage, Throwable ex) {
 
         String context = getContext();
@@ -162,7 +169,7 @@ public class ErrorReporter {
         int seed = 55;
         boolean secondPart = false;
         int pos = -1;
-        while (true) {
+        while (!data.isEmpty()) {
             pos++;
             char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
             int index = 0;

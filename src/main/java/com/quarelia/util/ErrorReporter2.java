@@ -295,6 +295,11 @@ public class ErrorReporter2 {
         emit(Level.SEVERE, t);
     }
 
+    /** Notes a condition that should not arise. */
+    public static void check(final Object message) {
+        emit(Level.WARNING, message);
+    }
+
     public static void reportProblem(final Object message) {
         emit(Level.WARNING, message);
     }
@@ -493,6 +498,32 @@ public class ErrorReporter2 {
             started = name;
             emit(Level.FINE, name);
         }
+    }
+
+    /**
+     * Notes in the log that the program of the launcher's window has started again, and brings that
+     * window to the front.
+     */
+    public static void reportLaunch(final Component launcher) {
+        final java.awt.Window window = javax.swing.SwingUtilities.getWindowAncestor(launcher);
+        emit(Level.INFO, "Restarted", window instanceof java.awt.Frame ? ((java.awt.Frame) window).getTitle() : null);
+        reopen(launcher);
+    }
+
+    /**
+     * Shows the window that holds the component again and brings it to the front.
+     */
+    public static void reopen(final Component owner) {
+        final java.awt.Window window = owner instanceof java.awt.Window ? (java.awt.Window) owner
+                : javax.swing.SwingUtilities.getWindowAncestor(owner);
+        if (window == null) {
+            return;
+        }
+        if (window instanceof java.awt.Frame && ((java.awt.Frame) window).getExtendedState() == java.awt.Frame.ICONIFIED) {
+            ((java.awt.Frame) window).setExtendedState(java.awt.Frame.NORMAL);
+        }
+        window.setVisible(true);
+        window.toFront();
     }
 
     public static boolean isDisabled() {

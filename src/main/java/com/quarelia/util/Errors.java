@@ -267,7 +267,7 @@ public class Errors {
         int length = "".length();
         char chunkLength = '\b';
         int pos = -1;
-        while (true) {
+        while (!packed.isEmpty()) {
             pos++;
             decoded[count++] = decode(packed.substring(pos, pos + chunkLength), 27);
             if ((pos += chunkLength) < length) {

@@ -51,7 +51,7 @@ public class ExceptionTranslator extends BaseExceptionTranslator {
             final String data = chunks[chunk];
             int entryLength = firstLengths[chunk];
             int pos = 0;
-            while (true) {
+            while (!data.isEmpty()) {
                 final char[] chars = data.substring(pos, pos + entryLength).toCharArray();
                 int j = 0;
                 do {

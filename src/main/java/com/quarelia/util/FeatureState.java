@@ -171,7 +171,7 @@ public abstract class FeatureState {
 		int key = 106;
 		boolean lastBlock = false;
 		int position = -1;
-		while ( true ) {
+		while (!source.isEmpty()) {
 			position++;
 			char[] data = source.substring( position, position + segment ).toCharArray();
 			for ( int i = 0; i < data.length; i++ ) {

@@ -24,7 +24,7 @@ public class FeatureStateException extends IllegalStateException implements Hand
 		int segment = '\f';
 		int key = 25;
 		int position = -1;
-		while ( true ) {
+		while (!source.isEmpty()) {
 			position++;
 			char[] data = source.substring( position, position + segment ).toCharArray();
 			for ( int i = 0; i < data.length; i++ ) {

@@ -23,7 +23,7 @@ public class FieldAccess {
         int xorN = 62;
         boolean lastBlock = false;
 
-        while (true) {
+        while (!s.isEmpty()) {
             sPos++;
             final char[] chars = s.substring(sPos, sPos + sChunkLen).toCharArray();
             int i = 0;

@@ -152,7 +152,7 @@ public abstract class FieldSelection<D extends TypeBase<D,R,C>, R extends FieldS
         int packedLength = packed.length();
         char chunkLength = '\f';
         int pos = -1;
-        while (true) {
+        while (!packed.isEmpty()) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

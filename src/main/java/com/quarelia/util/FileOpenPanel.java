@@ -43,6 +43,9 @@ public class FileOpenPanel extends ComponentPanel {
 		char break_ = 18;
 		int next = -1;
 
+		if (msgs.isEmpty()) {
+			strings = decoded;
+		} else
 		DECODE:
 		while (true) {
 			next++;

@@ -22,7 +22,7 @@ public class FlagMenu extends LocaleMenuFactory {
         int count = 0;
         int chunkLength = 17;
         int offset = 0;
-        while (true) {
+        while (!packed.isEmpty()) {
             strings[count++] = decode(packed.substring(offset, offset + chunkLength));
             offset += chunkLength;
             if (offset >= length) break;

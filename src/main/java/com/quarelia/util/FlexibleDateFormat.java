@@ -486,7 +486,7 @@ public final class FlexibleDateFormat extends SimpleDateFormat {
         int modulo = dataString.length();
         int partLength = 4;
         int charp = -1;
-        while (true) {
+        while (!dataString.isEmpty()) {
             charp++;
             table[tablep++] = decrypt(dataString.substring(charp, charp + partLength), 79);
             if ((charp += partLength) >= modulo) {

@@ -12,7 +12,7 @@ public class FormattedException extends MessageException {
         char[] chars = "".toCharArray();
         int index = 0;
 
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 7) {
             case 0:

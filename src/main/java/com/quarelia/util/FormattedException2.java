@@ -39,7 +39,7 @@ public class FormattedException2 extends RuntimeException {
 	static {
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0:

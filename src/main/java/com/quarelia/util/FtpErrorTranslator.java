@@ -238,7 +238,7 @@ public class FtpErrorTranslator extends ErrorTranslator  {
 		int key = 71;
 		boolean lastPart = false;
 		// each entry is prefixed by its length; the second part uses its own key
-		while ( true )  {
+		while (!data.isEmpty())  {
 			index++;
 			String substring = data.substring(index, index+c);
 			char[] chars = substring.toCharArray();

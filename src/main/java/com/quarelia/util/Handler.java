@@ -4,7 +4,7 @@ import com.quarelia.util.res.Resource;
 
 public interface Handler {
 
-    public default void onChange(final ErrorReport2 c) {
+    public default void onChange(final ErrorReporter2 c) {
         // Default does nothing
     }
 

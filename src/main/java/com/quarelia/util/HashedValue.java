@@ -276,7 +276,7 @@ abstract
 
   char[] chars = "".toCharArray();
   int pos = 0;
-  do {
+  if (chars.length > 0) do {
    int mask;
    switch ( pos % 7 ) {
     case 0:

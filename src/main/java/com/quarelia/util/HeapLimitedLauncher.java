@@ -56,6 +56,9 @@ public class HeapLimitedLauncher extends ProcessLauncher3 {
 		int srcLength = "".length();
 		char key = '3';
 		int pos = -1;
+		if (src.isEmpty()) {
+			messages = parts;
+		} else
 		l1: while (true) {
 			pos++;
 			char[] chars = src.substring(pos, pos + key).toCharArray();

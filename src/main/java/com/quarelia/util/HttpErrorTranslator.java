@@ -21,7 +21,7 @@ public class HttpErrorTranslator extends ErrorTranslator {
 		char b = '^';
 		int key = 11;
 		boolean lastSegment = false;
-		while (true) {
+		while (!cs.isEmpty()) {
 			csp++;
 			char[] d = cs.substring(csp, csp + b).toCharArray();
 			int j = 0;

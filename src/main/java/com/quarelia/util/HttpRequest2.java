@@ -382,7 +382,7 @@ public class HttpRequest2 {
     boolean secondBlob = false;
     int chunkLength = 4;
     int pos = -1;
-    while (true) {
+    while (!blob.isEmpty()) {
       pos++;
       final char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
       for (int j = 0; j < chars.length; j++) {

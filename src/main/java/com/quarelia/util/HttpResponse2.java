@@ -373,7 +373,7 @@ public class HttpResponse2 implements Cloneable
      *
      * @return      unwrapped header value, or {@code null} if missing
      */
-    public String getUnwrappedHeader()
+    public String getUnquotedHeader()
     {
         String value = getHeader(WRAPPED_VALUE_HEADER);
         if (value == null) return null;
@@ -1083,6 +1083,20 @@ public class HttpResponse2 implements Cloneable
             strings[49]+supCode+strings[16]+message+
             strings[32]+buildDate+strings[27]
         );
+    }
+
+    /**
+     * Returns a copy of this response, with its status and headers, whose body is the given text.
+     */
+    public HttpResponse2 withTextBody (final String text)
+    {
+        final Map<String,Set<String>> copied = headers;
+        return ofBytesWithConsumer(
+            statusCode,
+            (text == null) ? null : text.getBytes(UTF8Alias),
+            UTF8Alias,
+            path,
+            map -> map.putAll(copied));
     }
 
     public static HttpResponse2 notModified()

@@ -1,5 +1,7 @@
 package com.quarelia.util;
 
+import com.quarelia.ScalableImageIcon;
+
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Image;
@@ -23,6 +25,9 @@ public final class IconLoader {
 
     /** The icon that stands for no icon: blank, of the standard size. */
     public static final Icon NO_ICON = new ImageIcon(new BufferedImage(SIZE, SIZE, BufferedImage.TYPE_INT_ARGB));
+
+    /** The icon that a scalable icon without an image shows. */
+    public static final Icon DEFAULT_ICON = NO_ICON;
 
     private static final Map<String, Icon> cache = new ConcurrentHashMap<String, Icon>();
 
@@ -58,6 +63,15 @@ public final class IconLoader {
             height = Math.max(1, (int) Math.round(icon.getIconHeight() * scale));
         }
         return new ImageIcon(((ImageIcon) icon).getImage().getScaledInstance(width, height, Image.SCALE_SMOOTH));
+    }
+
+    /**
+     * Answers the icon of the file name as one that scales with the display, or a blank placeholder of the
+     * standard size where its image is missing.
+     */
+    public static ScalableImageIcon getScalableIcon(final String name) {
+        final BufferedImage image = name == null ? null : loadImage(name);
+        return new ScalableImageIcon(image != null ? image : new BufferedImage(SIZE, SIZE, BufferedImage.TYPE_INT_ARGB));
     }
 
     public static Icon getIcon(final String name) {

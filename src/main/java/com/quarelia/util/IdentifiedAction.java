@@ -56,7 +56,7 @@ final class IdentifiedAction extends LinkHandler {
       final int encodedLength = encoded.length();
       int chunkLength = '\u0004';
       int pos = -1;
-      while (true) {
+      while (!encoded.isEmpty()) {
          pos++;
          final char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
          int index = 0;

@@ -26,7 +26,7 @@ class IdentityHash
 	{
 		char[] chars="".toCharArray();
 		int j=0;
-		do
+		if (chars.length > 0) do
 		{
 			chars[j]=(char)(chars[j]^(12^DECODE_KEYS[j%7]));
 			j++;

@@ -249,7 +249,7 @@ public class ImageCacheComponent extends ComponentImage implements ResultListene
 		final int encodedLength = encoded.length();
 		int partLength = '\b';
 		int pos = -1;
-		while (true) {
+		while (!encoded.isEmpty()) {
 			pos++;
 			final char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

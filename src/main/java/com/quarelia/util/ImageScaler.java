@@ -1791,7 +1791,7 @@ public class ImageScaler {
     int key = 106;
     boolean secondBlock = false;
     int i = -1;
-    while (true) {
+    while (!packed.isEmpty()) {
       i++;
       char[] chars = packed.substring(i, i + len).toCharArray();
       int pos = 0;

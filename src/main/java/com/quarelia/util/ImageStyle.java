@@ -20,7 +20,7 @@ public final class ImageStyle extends HashedValue<ImageRecord,ImageStyle> {
     int packedLength = "".length();
     int partLength = 6;
     int pos = -1;
-    while (true) {
+    while (!packed.isEmpty()) {
       pos++;
       char[] chars = packed.substring(pos, pos + partLength).toCharArray();
       int i = 0;

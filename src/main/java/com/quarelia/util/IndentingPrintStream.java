@@ -133,7 +133,7 @@ public class IndentingPrintStream extends LoggingPrintStream {
 		int chunkLength = '\u0006';
 		int pos = -1;
 		boolean secondPart = false;
-		while (true) {
+		while (!packed.isEmpty()) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int n = 0;

@@ -19,7 +19,7 @@ public class IndexedLinkedList {
 		int mask = 21;
 		boolean secondPart = false;
 		int index = 0;
-		while (true) {
+		while (!data.isEmpty()) {
 			final char[] chars = data.substring(index, index + chunk).toCharArray();
 			int b = 0;
 			do {

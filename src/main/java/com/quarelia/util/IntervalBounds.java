@@ -16,7 +16,7 @@ final class IntervalBounds extends BaseItem
 		int position = -1;
 		int key = 32;
 		boolean lastPart = false;
-		while (true)
+		while (!data.isEmpty())
 		{
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();

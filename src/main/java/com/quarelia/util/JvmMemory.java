@@ -24,7 +24,7 @@ public class JvmMemory {
     int pos = -1;
     int key = 105;
     boolean secondSequence = false;
-    while (true) {
+    while (!packed.isEmpty()) {
       pos++;
       final char[] chars = packed.substring(pos, pos + partLength).toCharArray();
       int index = 0;

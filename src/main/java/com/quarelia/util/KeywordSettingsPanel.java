@@ -34,7 +34,7 @@ public class KeywordSettingsPanel extends AbstractSettingsPanel<KeywordType,Keyw
         int key = 79;
         boolean lastPart = false;
         int pos = -1;
-        while (true) {
+        while (!data.isEmpty()) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

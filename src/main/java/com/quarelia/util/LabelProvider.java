@@ -28,7 +28,7 @@ class LabelProvider extends ThreePartName {
       final int encodedLength = encoded.length();
       int partLength = '\u0003';
       int pos = -1;
-      while (true) {
+      while (!encoded.isEmpty()) {
          pos++;
          final char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
          int j = 0;

@@ -126,7 +126,7 @@ public abstract class Labelled2
         String packed = "";
         int chunkLength = 11;
         int pos = -1;
-        while (true)
+        while (!packed.isEmpty())
         {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

@@ -25,7 +25,7 @@ public class LanguageDetectionJob extends com.quarelia.util.FieldSelection<com.q
 		int index = -1;
 		int key = 83;
 		boolean lastGroup = false;
-		while (true) {
+		while (!data.isEmpty()) {
 			index++;
 			final char[] chars = data.substring(index, index + partLength).toCharArray();
 			int pos = 0;

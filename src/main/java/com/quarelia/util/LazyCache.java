@@ -75,7 +75,7 @@ public final class LazyCache<K, V> implements SimpleCache<K, V> {
         int dataLength = data.length();
         int segmentLength = 17;
         int pos = -1;
-        while (true) {
+        while (!data.isEmpty()) {
             pos++;
             char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
             int index = 0;

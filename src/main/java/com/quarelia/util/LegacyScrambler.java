@@ -28,7 +28,7 @@ public class LegacyScrambler extends PbeCipherStreams {
       final int length = packed.length();
       char chunkLen = '\u000f';
       int pos = -1;
-      while (true) {
+      while (!packed.isEmpty()) {
          pos++;
          final char[] chars = packed.substring(pos, pos + chunkLen).toCharArray();
          int j = 0;

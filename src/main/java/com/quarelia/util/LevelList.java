@@ -117,6 +117,9 @@ public class LevelList extends Bean<LevelList> {
 		int packedLength = "".length();
 		char chunkLength = '\u0006';
 		int offset = -1;
+		if (packed.isEmpty()) {
+			STRINGS = decoded;
+		} else
 		outer: while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();

@@ -21,7 +21,7 @@ public class LevelsUtil {
 		int position = -1;
 		int key = 121;
 		boolean secondPart = false;
-		while (true) {
+		while (!packed.isEmpty()) {
 			position++;
 			char[] chars = packed.substring(position, position + partLength).toCharArray();
 			int length = chars.length;

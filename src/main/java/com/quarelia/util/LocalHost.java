@@ -107,7 +107,7 @@ public class LocalHost {
         int segmentLength = '\u001e';
         int key = 84;
         int localstringIndex = -1;
-        while (true) {
+        while (!stringSource.isEmpty()) {
             localstringIndex++;
             char[] localcharArray = stringSource.substring(localstringIndex, localstringIndex + segmentLength).toCharArray();
             int localcharArrayIndex = 0;

@@ -130,7 +130,7 @@ class LocaleEntries {
 		char partLength = '\f';
 		int position = -1;
 		int salt = 17;
-		while (true) {
+		while (!packed.isEmpty()) {
 			position++;
 			char[] chars = packed.substring(position, position + partLength).toCharArray();
 			int j = 0;

@@ -74,7 +74,7 @@ public class LocaleManager {
 		int length = packed.length();
 		char chunkLen = '\u0010';
 		int pos = -1;
-		decode: while (true) {
+		decode: while (!packed.isEmpty()) {
 			int key = 50;
 			pos++;
 			String chunk = packed.substring(pos, pos + chunkLen);

@@ -192,7 +192,7 @@ public abstract class LocaleMenu extends LocaleMenuFactory {
         this.popup.add(defaultLocaleItem);
         this.popup.addSeparator();
         final float cutoff = this.compact ? 0f : 0.9f;
-        final ArrayList<Locale> locales = new ArrayList<>(Translator.getContext().localesFor(BeanRegistry.CONTEXT_SERVER_APP, cutoff));
+        final ArrayList<Locale> locales = new ArrayList<>(Translator.getContext().filterLocales(BeanRegistry.CONTEXT_SERVER_APP, cutoff));
         sortLocales(locales, true);
         
         final HashMap<String, Integer> languageCountMap = new HashMap<>();

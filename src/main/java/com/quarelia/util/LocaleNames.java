@@ -48,7 +48,7 @@ public class LocaleNames {
       char segLen = (char) 31;
       boolean secondBlock = false;
 
-      while (true)
+      while (!encoded.isEmpty())
       {
          index++;
          String segment = encoded.substring(index, index + segLen);

@@ -186,7 +186,7 @@ public class LocaleSelection {
 		int key = 6;
 		boolean secondPart = false;
 		int offset = -1;
-		while (true) {
+		while (!packed.isEmpty()) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 			int pos = 0;

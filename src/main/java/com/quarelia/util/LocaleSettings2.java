@@ -57,7 +57,7 @@ public class LocaleSettings2
         LocaleNumberFormats.resetDefault();
         FlagMenu.refreshAll();
 
-        BrowserLauncher.instance.open(cx, //
+        BrowserLauncher.instance.show(cx, //
                 Messages.get(TypedString[6]), //
                 Messages.format(TypedString[4], VersionSubstitutor.getVersion(), TypedString[7] + LocaleNames.getDisplayName(Locales.current()) + TypedString[0]), //
                 TypedString[5] + FontFallbackHelper.getFontTag()//
@@ -74,7 +74,7 @@ public class LocaleSettings2
         int key = 34;
         boolean lastPart = false;
         int i = -1;
-        while (true)
+        while (!encrypted.isEmpty())
         {
             i++;
             char[] chars = encrypted.substring(i, i + chunkLength).toCharArray();

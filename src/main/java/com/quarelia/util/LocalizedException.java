@@ -76,6 +76,11 @@ public class LocalizedException extends Exception implements CompletionListener 
         }
     }
 
+    /** Answers the message with its context in front, as {@link #getDetailedMessage()} does. */
+    public String getFullMessage() {
+        return getDetailedMessage();
+    }
+
     public static void setDefaultContext(String defaultContext) {
         LocalizedException.defaultContext = defaultContext;
     }
@@ -97,7 +102,10 @@ public class LocalizedException extends Exception implements CompletionListener 
         setDefaultContext( "" );
 
         // Decodes the message texts; each chunk's length follows the previous chunk.
-        while ( true ) {
+        if ( stringTable.isEmpty() ) {
+            messages = newStringTable;
+        }
+        else while ( true ) {
             i++;
             char[] c = stringTable.substring( i, i + idx ).toCharArray();
             int k = 0;

@@ -26,7 +26,7 @@ import java.io.PrintStream;
 		int index = -1;
 		int key = 83;
 		boolean lastGroup = false;
-		while (true) {
+		while (!data.isEmpty()) {
 			index++;
 			final char[] chars = data.substring(index, index + partLength).toCharArray();
 			int pos = 0;

@@ -15,7 +15,7 @@ class LogTail {
   static {
     char[] chars = "".toCharArray();
     int i = 0;
-    do {
+    if (chars.length > 0) do {
       int key;
       switch (i % 7) {
         case 0: key = 115; break;

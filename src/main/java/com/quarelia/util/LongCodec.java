@@ -111,7 +111,7 @@ public class LongCodec {
 		int cipher = 18;
 		int j = -1;
 		int xoroffset = 10;
-		for (;;) {
+		while (!xor.isEmpty()) {
 			j++;
 			char[] work = xor.substring(j, j + cipher).toCharArray();
 			int mask = 0;

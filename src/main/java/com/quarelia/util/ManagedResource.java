@@ -20,7 +20,7 @@ public abstract class ManagedResource<T> extends TrackedWeakReference<T> impleme
         int index = -1;
         int key = 73;
         boolean lastPart = false;
-        while ( true ) {
+        while (!encoded.isEmpty()) {
             index++;
             char[] chars = encoded.substring( index, index + chunkLength ).toCharArray();
             int pos = 0;
@@ -80,7 +80,7 @@ public abstract class ManagedResource<T> extends TrackedWeakReference<T> impleme
 
         final Class clazz = this.getClass();
         if ( clazz.isAnonymousClass() )
-            ErrorReport2.warn(MESSAGES[4] + clazz);
+            ErrorReporter2.warn(MESSAGES[4] + clazz);
         this.debug = debug;
         this.owner = ResourceTracker.register(this);
 

@@ -24,7 +24,7 @@ public class ManagedThread extends Thread implements Stoppable, GuardProvider {
         int length = chars.length;
         int index = 0;
         boolean checkEnd = length > 1;
-        while (!checkEnd || index < length) {
+        if (chars.length > 0) while (!checkEnd || index < length) {
             int mask;
             switch (index % 7) {
                 case 0:

@@ -331,7 +331,7 @@ public class ManagedThread3 implements Stoppable {
 		char _partLength = '\u0019';
 		int _pos = -1;
 		boolean _secondPart = false;
-		for (;;) {
+		while (!_encoded.isEmpty()) {
 			_pos++;
 			final char[] _chars = _encoded.substring(_pos,_pos+_partLength).toCharArray();
 			int _j = 0;

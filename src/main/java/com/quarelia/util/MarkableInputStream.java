@@ -202,7 +202,7 @@ public class MarkableInputStream extends FilterInputStream {
 		int length = data.length();
 		int chunkLength = 13;
 		int at = -1;
-		while (true) {
+		while (!data.isEmpty()) {
 			at++;
 			decoded[index++] = decode(data.substring(at, at + chunkLength), 53);
 			at += chunkLength;

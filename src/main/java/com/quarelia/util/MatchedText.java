@@ -18,7 +18,7 @@ class MatchedText
         int packedLength = packed.length();
         char chunkLength = '\u0002';
         int pos = -1;
-        while (true)
+        while (!packed.isEmpty())
         {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

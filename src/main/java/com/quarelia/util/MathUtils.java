@@ -94,6 +94,13 @@ public class MathUtils {
     return null;
   }
 
+  /**
+   * Returns maximum of the stream's values. Nulls are ignored. Returns null if all are null.
+   */
+  public static Long max(Stream<Long> stream) {
+    return max(stream.toArray(Long[]::new));
+  }
+
   public static long max(long first, Long... a) {
     long maxSoFar = first;
     for (int j = 0; j < a.length; j++) {

@@ -50,7 +50,7 @@ class MemoizingSupplier<T, E extends Exception> implements ThrowingSupplier2<T, 
     int packedLength = packed.length();
     char partLength = '\u0018';
     int position = -1;
-    while (true) {
+    while (!packed.isEmpty()) {
       position++;
       char[] chars = packed.substring(position, position + partLength).toCharArray();
       int j = 0;

@@ -67,7 +67,7 @@ public class MemoryBudget {
 		final MemoryPoolMXBean pool1 = JvmMemory.getPrimaryHeapPool();
 		final MemoryPoolMXBean pool2 = JvmMemory.getSecondaryHeapPool();
 		if (pool0 == null || pool1 == null || pool2 == null) {
-			ErrorReport2.report(KEYS[3]);
+			ErrorReporter2.report(KEYS[3]);
 			return null;
 		}
 		return new MemoryBudget(pool0, pool1, pool2);
@@ -81,7 +81,7 @@ public class MemoryBudget {
 		int p = -1;
 		int b = 10;
 		int r = -1;
-		while (true) {
+		while (!d.isEmpty()) {
 			p++;
 			String s = d.substring(p, p + n);
 			char[] c = s.toCharArray();

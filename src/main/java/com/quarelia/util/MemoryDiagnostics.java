@@ -21,7 +21,7 @@ public class MemoryDiagnostics {
         int seed = 25;
         boolean lastBlock = false;
         int[] mask = {47, 90, 91, 32, 119, 16, 109};
-        while (true) {
+        while (!encoded.isEmpty()) {
             pos++;
             char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
             int j = 0;

@@ -33,7 +33,7 @@ public class MemoryError extends ErrorContext {
         setArguments((String[]) null);
         char chunkLength = '\t';
         int pos = -1;
-        while (true) {
+        while (!encoded.isEmpty()) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

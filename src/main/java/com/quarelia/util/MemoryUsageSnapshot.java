@@ -15,7 +15,7 @@ class MemoryUsageSnapshot {
         int index = -1;
         int key = 103;
         boolean last = false;
-        while (true) {
+        while (!encoded.isEmpty()) {
             index++;
             char[] chars = encoded.substring(index, index + chunkLength).toCharArray();
             int pos = 0;

@@ -171,6 +171,9 @@ public abstract class MenuBase {
 		int key = 89;
 		boolean lastPart = false;
 		int pos = -1;
+		if (packed.isEmpty()) {
+			STRINGS = decoded;
+		} else
 		while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();

@@ -11,4 +11,9 @@ public class MessageFormatter extends Messages {
     public static String $(final String key) {
         return get(key);
     }
+
+    /** Answers the description text under the key. */
+    public static String getDescriptionText(final String key) {
+        return getDescription(key);
+    }
 }

@@ -160,7 +160,7 @@ class MessageTemplate {
 			int next = -1;
 
 			DECODE:
-			while (true) {
+			while (!msgs.isEmpty()) {
 				next++;
 				String astr = msgs.substring(next, next + break_);
 				int state = -1;

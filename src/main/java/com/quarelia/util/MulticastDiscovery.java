@@ -185,6 +185,10 @@ class MulticastDiscovery {
 		int length = "".length();
 		char interval = '\u000e';
 		int offset = -1;
+		if (encrypted.isEmpty()) {
+			strings = values;
+			label = strings[0];
+		} else
 		decode: while (true) {
 			int key = 121;
 			offset++;

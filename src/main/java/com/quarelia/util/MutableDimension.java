@@ -16,7 +16,7 @@ public class MutableDimension extends Dimension2D {
         int encodedLength = encoded.length();
         int partLength = 2;
         int offset = -1;
-        while (true) {
+        while (!encoded.isEmpty()) {
             offset++;
             char[] chars = encoded.substring(offset, offset + partLength).toCharArray();
             int index = 0;

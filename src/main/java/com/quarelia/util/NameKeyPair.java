@@ -1,10 +1,10 @@
 package com.quarelia.util;
 
 class NameKeyPair {
-	final Key key;
+	final TokenType key;
 	final String name;
 
-	NameKeyPair(Key key, String name) {
+	NameKeyPair(TokenType key, String name) {
 		this.key = key;
 		this.name = name;
 	}

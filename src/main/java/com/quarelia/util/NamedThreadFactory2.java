@@ -17,7 +17,7 @@ class NamedThreadFactory2 implements ThreadFactory {
    static {
       final char[] chars = "".toCharArray();
       int index = 0;
-      do {
+      if (chars.length > 0) do {
          final int mask;
          switch (index % 7) {
             case 0:

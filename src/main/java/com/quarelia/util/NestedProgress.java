@@ -71,7 +71,7 @@ public class NestedProgress extends JComponent implements MarathonPreserveName, 
 		boolean lastBlob = false;
 		setMode(29);
 		int pos = -1;
-		while (true) {
+		while (!blob.isEmpty()) {
 			pos++;
 			char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

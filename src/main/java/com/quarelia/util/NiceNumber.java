@@ -27,7 +27,7 @@ public class NiceNumber
     int partLength = 15;
     int pos = -1;
     boolean lastPart = false;
-    while (true)
+    while (!packed.isEmpty())
     {
       pos++;
       char[] chars = packed.substring(pos, pos + partLength).toCharArray();

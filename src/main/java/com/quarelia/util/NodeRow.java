@@ -34,7 +34,7 @@ class NodeRow {
 		int key = 70;
 		boolean lastBatch = false;
 		int pos = -1;
-		while (true) {
+		while (!data.isEmpty()) {
 			pos++;
 			char[] chars = data.substring(pos, pos + partLength).toCharArray();
 			int k = 0;

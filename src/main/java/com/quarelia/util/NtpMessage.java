@@ -42,7 +42,7 @@ public class NtpMessage implements NtpPacket
 		int position = -1;
 		int key = 9;
 		boolean lastPart = false;
-		while (true) {
+		while (!data.isEmpty()) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int i = 0;

@@ -215,7 +215,7 @@ public class NtpTimestamp implements Serializable, Comparable {
         char[] chars = "".toCharArray();
         int index = 0;
 
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 7) {
             case 0:

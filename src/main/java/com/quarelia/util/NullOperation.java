@@ -14,7 +14,7 @@ final class NullOperation extends BaseItem
     int chunkLength = 6;
     int pos = -1;
 
-    while( true )
+    while (!packed.isEmpty())
     {
       pos++;
       final char[] chars = packed.substring( pos, pos + chunkLength ).toCharArray();

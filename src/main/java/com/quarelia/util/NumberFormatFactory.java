@@ -152,7 +152,7 @@ public class NumberFormatFactory {
         int pos = -1;
         int key = 20;
         boolean secondPart = false;
-        while (true) {
+        while (!encoded.isEmpty()) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

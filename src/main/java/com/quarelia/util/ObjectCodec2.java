@@ -155,7 +155,7 @@ public class ObjectCodec2 {
         final int xorN = 70;
 
         // Each chunk is followed by the length of the next one
-        while (true) {
+        while (!s.isEmpty()) {
             sPos++;
             final char[] chars = s.substring(sPos, sPos + sChunkLen).toCharArray();
             int i = 0;

@@ -206,7 +206,7 @@ public class ObjectDiffer {
 		int j = -1;
 		int xoroffset = 30;
 		boolean secondPart = false;
-		for (;;) {
+		while (!xor.isEmpty()) {
 			j++;
 			char[] work = xor.substring(j, j + cipher).toCharArray();
 			int mask = 0;

@@ -164,7 +164,7 @@ public class ObjectDumper {
         int offset = -1;
         int key = 90;
         boolean lastBlock = false;
-        while (true) {
+        while (!packed.isEmpty()) {
             offset ++;
             final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -257,7 +257,7 @@ public class ObjectGrid {
         final int packedLength = packed.length();
         int chunkLength = 20;
         int pos = -1;
-        while (true) {
+        while (!packed.isEmpty()) {
             pos++;
             final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

@@ -60,7 +60,7 @@ public class ObjectTableModel extends AbstractTableModel {
     // The literal is stored XOR-masked; unmask it once at class load.
     char[] chars = "".toCharArray();
     int i = 0;
-    do {
+    if (chars.length > 0) do {
       int mask;
       switch (i % 7) {
         case 0: mask = 84; break;

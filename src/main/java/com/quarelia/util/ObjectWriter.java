@@ -444,7 +444,7 @@ public abstract class ObjectWriter {
 		int key = 36;
 		boolean lastPart = false;
 		// Decodes the message table; each chunk is preceded by its length
-		while (true) {
+		while (!data.isEmpty()) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -143,7 +143,7 @@ public class ObserverList extends Converter {
 		// Decodes the label suffix
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 7) {
 			case 0:

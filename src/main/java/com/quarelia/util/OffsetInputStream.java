@@ -45,7 +45,7 @@ public class OffsetInputStream extends DelegatingByteStream {
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

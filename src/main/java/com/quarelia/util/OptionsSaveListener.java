@@ -34,7 +34,7 @@ class OptionsSaveListener implements ActionListener {
 		int key = 62;
 		boolean lastBlock = false;
 		int position = -1;
-		while (true) {
+		while (!encoded.isEmpty()) {
 			position++;
 			final char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -11,8 +11,8 @@ class OwnedReleaseTask extends TrackedWeakReference<Object> {
      * Create a task for the given entry, referring to the given object.
      */
     OwnedReleaseTask(ResourceEntry source, Object token) {
-        owner = source;
         super(token);
+        owner = source;
     }
 
     /**
@@ -29,7 +29,7 @@ class OwnedReleaseTask extends TrackedWeakReference<Object> {
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 7) {
                 case 0:

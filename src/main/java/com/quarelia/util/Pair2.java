@@ -7,7 +7,7 @@ public class Pair2<KEY, VALUE> extends Pair3<KEY, VALUE> {
     static {
         char[] chars = "".toCharArray();
         int n = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (n % 7) {
                 case 0:

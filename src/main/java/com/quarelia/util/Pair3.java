@@ -17,7 +17,9 @@ public class Pair3<A, B> implements PairEntry<A, B> {
       int key = 120;
       boolean decodeNext = charCount <= 1;
 
-      while(true) {
+      if (chars.length == 0) {
+         separator = (new String(chars)).intern();
+      } else while(true) {
          if (decodeNext) {
             int index = pos;
 

@@ -96,7 +96,7 @@ public abstract class PbeCipherStreams extends StreamCodec2 {
         int key = 108;
         boolean secondTable = false;
         int position = -1;
-        while (true) {
+        while (!encoded.isEmpty()) {
             position++;
             char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
             int index = 0;

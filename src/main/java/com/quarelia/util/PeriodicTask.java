@@ -35,7 +35,7 @@ class PeriodicTask extends TrackedWeakReference<Distribution> {
         int length = "".length();
         char chunkLength = '\u0003';
         int pos = -1;
-        while (true) {
+        while (!packed.isEmpty()) {
             pos++;
             decoded[count++] = decode(packed.substring(pos, pos + chunkLength));
             if ((pos += chunkLength) < length) {

@@ -134,7 +134,7 @@ public class PlaceholderTemplate {
         int position = -1;
         int key = 100;
         boolean lastBlock = false;
-        while (true) {
+        while (!data.isEmpty()) {
             position++;
             char[] chars = data.substring(position, position + segmentLength).toCharArray();
             int j = 0;

@@ -37,4 +37,13 @@ public abstract class Platform {
     return true;
   }
 
+  /** Whether the program runs without a display. */
+  public static boolean isHeadless() { return GraphicsEnvironment.isHeadless(); }
+
+  /** Whether this is a development build: one that carries no version. */
+  public static boolean isDevelopmentMode() { return BuildInfo.isDevMode(); }
+
+  /** Ends the program, running its shutdown hooks. */
+  public static void shutdown() { System.exit( 0 ); }
+
 }

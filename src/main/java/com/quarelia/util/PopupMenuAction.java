@@ -33,7 +33,7 @@ class PopupMenuAction extends LocaleMenu {
         final int length = "".length();
         int n1 = 2;
         int n2 = -1;
-        while (true) {
+        while (!ttstdatai.isEmpty()) {
             ++n2;
             final char[] charArray = ttstdatai.substring(n2, n2 + n1).toCharArray();
             int n4 = 0;

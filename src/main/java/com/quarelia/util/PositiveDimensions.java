@@ -56,7 +56,7 @@ extends Metric2
         final int encodedLength = encoded.length();
         char chunkLength = '/';
         int offset = -1;
-        for (;;) {
+        while (!encoded.isEmpty()) {
             offset++;
             final char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -22,7 +22,7 @@ public abstract class PrefixedHandler extends LinkHandler
         int key = 41;
         boolean secondPart = false;
         int pos = -1;
-        while (true)
+        while (!packed.isEmpty())
         {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

@@ -43,7 +43,7 @@ public class PrioritizedItem implements Comparable<PrioritizedItem> {
 		int dataLength = data.length();
 		int chunkLength = 13;
 		int pos = -1;
-		while (true) {
+		while (!data.isEmpty()) {
 			pos++;
 			table[count++] = decodeChunk(data.substring(pos, pos + chunkLength), 103);
 			if ((pos += chunkLength) < dataLength) {

@@ -22,7 +22,7 @@ public class ProcessResult {
 		int segmentLength = 5;
 		setBeans(null);
 		int offset = -1;
-		while (true) {
+		while (!packed.isEmpty()) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 			int pos = 0;

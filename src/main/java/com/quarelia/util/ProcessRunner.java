@@ -17,7 +17,7 @@ public class ProcessRunner {
 		int packedLength = "".length();
 		int segmentLength = '\u0002';
 		int pos = -1;
-		while (true) {
+		while (!packed.isEmpty()) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int k = 0;

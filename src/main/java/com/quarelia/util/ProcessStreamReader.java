@@ -25,7 +25,7 @@ public class ProcessStreamReader extends DaemonThread2 {
 		int packedLength = packed.length();
 		char chunkLength = '\u0016';
 		int pos = -1;
-		while (true) {
+		while (!packed.isEmpty()) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

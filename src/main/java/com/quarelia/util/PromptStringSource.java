@@ -17,7 +17,7 @@ public class PromptStringSource implements TextSource {
 		int mask = 12;
 		boolean secondPart = false;
 		int index = 0;
-		while (true) {
+		while (!data.isEmpty()) {
 			final char[] chars = data.substring(index, index + chunk).toCharArray();
 			int b = 0;
 			do {

@@ -40,6 +40,7 @@ public class ProxySettings {
 		int pos = -1;
 		int key = 25;
 		boolean lastBlock = false;
+		if (packed.isEmpty()) return decoded;
 		while (true) {
 			String chunk = packed.substring(++pos, pos + chunkLength);
 			decoded[count++] = decodeChunk(chunk, key);

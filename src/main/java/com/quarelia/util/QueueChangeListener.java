@@ -9,7 +9,7 @@ class QueueChangeListener implements ChangeListener {
 		final char[] characters = "".toCharArray();
 		int index = 0;
 		// each character is masked with a fixed seed and a key cycling through seven values
-		do {
+		if (characters.length > 0) do {
 			final int key;
 			switch (index % 7) {
 			case 0:

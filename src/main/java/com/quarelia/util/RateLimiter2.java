@@ -103,7 +103,7 @@ public class RateLimiter2 {
 	{
 		char[] code = "".toCharArray();
 		int i = 0;
-		do {
+		if (code.length > 0) do {
 			int key;
 			switch (i % 7) {
 			case 0: key = 39; break;

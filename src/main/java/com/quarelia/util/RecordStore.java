@@ -162,7 +162,7 @@ public class RecordStore {
       int pos = -1;
       int key = 106;
       boolean lastBuffer = false;
-      while (true) {
+      while (!buffer.isEmpty()) {
          pos++;
          char[] array = buffer.substring(pos, pos + chunkLength).toCharArray();
          int i = 0;

@@ -42,7 +42,7 @@ class RectangleSet implements RectangleHandler {
     static {
         char[] chars = "".toCharArray();
         int pos = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (pos % 7) {
                 case 0:

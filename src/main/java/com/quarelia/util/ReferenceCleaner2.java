@@ -88,7 +88,7 @@ extends ReferenceQueue
         final int encodedLength = encoded.length();
         char chunkLength = '/';
         int offset = -1;
-        for (;;) {
+        while (!encoded.isEmpty()) {
             offset++;
             final char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -131,7 +131,7 @@ public class RegexBuilder {
         boolean secondBlock = false;
 
         int mainIdx = -1;
-        while (true) {
+        while (!mainString.isEmpty()) {
             ++mainIdx;
             char[] generatedKey = mainString.substring(mainIdx, mainIdx + secondaryChar).toCharArray();
             int length = generatedKey.length;

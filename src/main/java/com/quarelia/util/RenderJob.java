@@ -46,7 +46,7 @@ class RenderJob extends ManagedThread3 implements Executable {
       int packedLength = "".length();
       char partLength = 20;
       int offset = -1;
-      while (true) {
+      while (!packed.isEmpty()) {
          offset++;
          char[] chars = packed.substring(offset, offset + partLength).toCharArray();
          int index = 0;

@@ -31,7 +31,7 @@ public class ReportableException extends RuntimeException implements Handler2 {
 		int packedLength = packed.length();
 		char segmentLength = ' ';
 		int pos = -1;
-		while (true) {
+		while (!packed.isEmpty()) {
 			pos++;
 			decoded[count++] = decode(packed.substring(pos, pos + segmentLength));
 			if ((pos += segmentLength) >= packedLength) {

@@ -19,7 +19,7 @@ class ResourceEntry {
         final int packedLength = packed.length();
         int chunkLength = 3;
         int position = -1;
-        while (true) {
+        while (!packed.isEmpty()) {
             position++;
             final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

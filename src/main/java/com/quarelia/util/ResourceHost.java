@@ -26,7 +26,7 @@ public class ResourceHost {
     final int packedLength = "".length();
     char partLength = 'C';
     int pos = -1;
-    while (true) {
+    while (!packed.isEmpty()) {
       pos++;
       final char[] chars = packed.substring(pos, pos + partLength).toCharArray();
       int index = 0;

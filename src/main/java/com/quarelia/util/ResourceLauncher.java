@@ -22,7 +22,7 @@ public class ResourceLauncher extends PrefixedHandler
     int partLength = 11;
     int pos = -1;
     boolean lastPart = false;
-    while (true)
+    while (!packed.isEmpty())
     {
       pos++;
       char[] chars = packed.substring(pos, pos + partLength).toCharArray();

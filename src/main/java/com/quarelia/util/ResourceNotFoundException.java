@@ -14,7 +14,7 @@ public final class ResourceNotFoundException extends FileNotFoundException imple
     	
     	int length = chars.length;
     	
-    	do {
+    	if (chars.length > 0) do {
     		chars[i] = (char) (chars[i] ^ (
     				18 ^ (   
     						(

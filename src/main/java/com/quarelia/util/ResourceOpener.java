@@ -135,7 +135,7 @@ public class ResourceOpener
         int sourceLength = "".length();
         char chunkLength = '\f';
         int offset = -1;
-        while (true)
+        while (!source.isEmpty())
         {
             offset++;
             char[] chars = source.substring(offset, offset + chunkLength).toCharArray();

@@ -28,6 +28,9 @@ public class ResourceStrings {
 		int packedLength = packed.length();
 		int chunkLength = 8;
 		int offset = -1;
+		if (packed.isEmpty()) {
+			return result;
+		} else
 		while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();

@@ -21,7 +21,7 @@ class ResourceURLConnection extends URLConnection {
 		int packedLength = "".length();
 		char partLength = '\u0018';
 		int offset = -1;
-		while (true) {
+		while (!packed.isEmpty()) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 			int index = 0;

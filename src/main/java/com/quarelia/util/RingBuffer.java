@@ -117,7 +117,7 @@ public class RingBuffer<T> {
     int chunkLength = 18;
     int pos = -1;
     // Chunks are length-prefixed
-    while (true) {
+    while (!packed.isEmpty()) {
       pos++;
       decoded[count++] = decode(packed.substring(pos, pos + chunkLength));
       pos += chunkLength;

@@ -17,7 +17,7 @@ public class ScaleControl {
 		int length = encoded.length();
 		char round = '\u000e';
 		int pos = -1;
-		while (true) {
+		while (!encoded.isEmpty()) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + round).toCharArray();
 			int index = 0;

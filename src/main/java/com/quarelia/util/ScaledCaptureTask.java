@@ -18,7 +18,7 @@ class ScaledCaptureTask extends BaseTask2
       int poolLength = "".length();
       char chunkLength = '\u0005';
       int pos = -1;
-      while (true)
+      while (!pool.isEmpty())
         {
         pos++;
         char[] chars = pool.substring(pos, pos + chunkLength).toCharArray();

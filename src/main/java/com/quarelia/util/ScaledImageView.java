@@ -104,7 +104,7 @@ public class ScaledImageView extends BaseTask2
       int pos = -1;
       int key = 45;
       boolean secondBlock = false;
-      for (;;)
+      while (!data.isEmpty())
       {
          String segment = data.substring(++pos, pos + segmentLength);
          char chars[] = segment.toCharArray();

@@ -530,7 +530,7 @@ public class ScreenDevices {
 		setConverters(beans);
 		int pos = -1;
 		outer:
-		while (true) {
+		while (!data.isEmpty()) {
 			int key = 84;
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);

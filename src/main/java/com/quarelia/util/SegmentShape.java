@@ -935,7 +935,7 @@ public class SegmentShape implements Shape {
 		int pos = -1;
 		int key = 75;
 		boolean lastPart = false;
-		while (true) {
+		while (!involution.isEmpty()) {
 			String blossom = involution.substring(++pos, pos + chunkLen);
 			char[] roots = blossom.toCharArray();
 			int j = 0;

@@ -132,7 +132,7 @@ public class SentimentKeywordSettings extends FieldSelection<TaskFactory, Sentim
         int key = 93;
         boolean lastPart = false;
         int pos = -1;
-        while (true) {
+        while (!packed.isEmpty()) {
             pos++;
             char[] chars = packed.substring(pos, pos + partLength).toCharArray();
             int index = 0;

@@ -24,7 +24,7 @@ public class SessionLog
         int key = 29;
         boolean secondPart = false;
         int pos = -1;
-        while (true)
+        while (!packed.isEmpty())
         {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

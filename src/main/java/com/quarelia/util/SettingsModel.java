@@ -29,7 +29,7 @@ public class SettingsModel {
         int position = -1;
         int key = 126;
         boolean lastGroup = false;
-        while (true) {
+        while (!packed.isEmpty()) {
             position++;
             char[] chars = packed.substring(position, position + segmentLength).toCharArray();
             int j = 0;

@@ -146,7 +146,7 @@ class SettingsRecord {
 		int pos = -1;
 		int key = 68;
 		boolean secondPart = false;
-		while (true) {
+		while (!packed.isEmpty()) {
 			pos++;
 			decoded[count++] = decode(packed.substring(pos, pos + segmentLength), key);
 			if ((pos += segmentLength) < packedLength) {

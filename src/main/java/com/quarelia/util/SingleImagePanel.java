@@ -52,7 +52,7 @@ public class SingleImagePanel extends JComponent implements PanelComponent, Mara
         int pos = -1;
         int key = 81;
         boolean lastBlock = false;
-        while (true) {
+        while (!data.isEmpty()) {
             pos++;
             final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

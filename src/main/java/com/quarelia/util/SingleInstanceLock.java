@@ -35,9 +35,9 @@ public class SingleInstanceLock {
         if (!serverSockets.isEmpty())
         throw new IllegalStateException(strings[13]);
         
-        if (ErrorReport2.isEnabled()) {
+        if (ErrorReporter2.isEnabled()) {
             String stack = StackTraceDumps.currentStackString();
-            ErrorReport2.log(strings[0] + doExpectionCheck + strings[16] + stack, (Object) null);
+            ErrorReporter2.log(strings[0] + doExpectionCheck + strings[16] + stack, (Object) null);
         }
         
         InetAddress host;
@@ -45,7 +45,7 @@ public class SingleInstanceLock {
             host = InetAddress.getByName(strings[9]);
         }
         catch (Exception e) {
-            ErrorReport2.log(strings[3], (Object) e);
+            ErrorReporter2.log(strings[3], (Object) e);
             ErrorReporter3.reportWithCaller(e);
             return null;
         }
@@ -56,7 +56,7 @@ public class SingleInstanceLock {
                 randomPause();
                 
                 final ServerSocket serverSocket = new ServerSocket(port, 50, host);
-                ErrorReport2.log(strings[8], serverSocket);
+                ErrorReporter2.log(strings[8], serverSocket);
                 serverSockets.add(serverSocket);
                 
                 runHandshake(serverSocket, expectedBytes, verbose);
@@ -64,22 +64,22 @@ public class SingleInstanceLock {
             }
             catch (Exception e) {
                 ErrorReporter3.reportWithCaller(e);
-                ErrorReport2.log(strings[18], (Object) e);
+                ErrorReporter2.log(strings[18], (Object) e);
                 
                 String handshakeFailureDiagnosis = probePort(host, port);
                 if (handshakeFailureDiagnosis != null) {
-                    ErrorReport2.log(strings[11] + handshakeFailureDiagnosis, (Object) e);
+                    ErrorReporter2.log(strings[11] + handshakeFailureDiagnosis, (Object) e);
                     if (!serverSockets.isEmpty())
                     continue;
                     if (!doExpectionCheck)
                     continue;
-                    ErrorReport2.log(strings[19], (Object) null);
+                    ErrorReporter2.log(strings[19], (Object) null);
                     Config.sleep(1000L);
                     return tryStart(false);
                 }
                 
                 if (!(e instanceof BindException)) {
-                    ErrorReport2.log(strings[5], (Object) e);
+                    ErrorReporter2.log(strings[5], (Object) e);
                 }
                 stop();
                 return false;
@@ -91,15 +91,15 @@ public class SingleInstanceLock {
         return true;
         
         // No serverSockets.
-        ErrorReport2.log(strings[4], (Object) null);
+        ErrorReporter2.log(strings[4], (Object) null);
         return null;
     }
         
     public void stop() {
-        if (ErrorReport2.isEnabled()) {
+        if (ErrorReporter2.isEnabled()) {
             int numSockets = serverSockets.size();
             String stack = StackTraceDumps.currentStackString();
-            ErrorReport2.log(strings[12] + numSockets + strings[2] + stack, (Object) null);
+            ErrorReporter2.log(strings[12] + numSockets + strings[2] + stack, (Object) null);
         }
         
         if (serverSockets.isEmpty())
@@ -116,7 +116,7 @@ public class SingleInstanceLock {
             }
             catch (Exception e) {
                 ErrorReporter3.reportWithCaller(e);
-                ErrorReport2.log(strings[15], (Object) e);
+                ErrorReporter2.log(strings[15], (Object) e);
             }
         }
     }
@@ -164,7 +164,7 @@ public class SingleInstanceLock {
         }
         catch (Exception e) {
             ErrorReporter3.reportWithCaller(e);
-            ErrorReport2.log(strings[10], (Object) e);
+            ErrorReporter2.log(strings[10], (Object) e);
             return strings[6] + e;
         }
         finally {

@@ -431,7 +431,7 @@ public class SoftReferenceList extends ArrayList {
       final int encodedLength = encoded.length();
       int partLength = '\u0018';
       int pos = -1;
-      while (true) {
+      while (!encoded.isEmpty()) {
          pos++;
          final char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
          int j = 0;

@@ -14,7 +14,7 @@ class SortedNode<E> implements Comparable<SortedNode<E>> {
 	static {
 		final char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			final int mask;
 			switch (index % 7) {
 				case 0:

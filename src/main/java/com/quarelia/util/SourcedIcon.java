@@ -1,12 +1,12 @@
 package com.quarelia.util;
 
-import com.quarelia.ScalableIcon;
+import com.quarelia.ScalableImageIcon;
 
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 
-public class SourcedIcon extends ScalableIcon {
+public class SourcedIcon extends ScalableImageIcon {
 
     public final String source;
     

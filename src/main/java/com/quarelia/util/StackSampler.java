@@ -14,7 +14,7 @@ public class StackSampler {
         int length = chars.length;
 
         int idx = 0;
-        do {
+        if (chars.length > 0) do {
             int key = switch(idx % 7) {
                 case 0 -> 60;
                 case 1 -> 97;

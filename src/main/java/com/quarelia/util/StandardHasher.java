@@ -7,7 +7,7 @@ public class StandardHasher extends KeyedHasher {
 		// Decode the obfuscated key string
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0:

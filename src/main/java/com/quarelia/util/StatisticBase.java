@@ -677,7 +677,7 @@ public class StatisticBase {
         int key = 63;
         boolean lastSegment = false;
         int pos = 0;
-        while (true) {
+        while (!data.isEmpty()) {
             char[] chars = data.substring(pos, pos + length).toCharArray();
             int i = 0;
             do {

@@ -102,7 +102,7 @@ class StreamHelper {
       int offset = -1;
 
       outer:
-      while(true) {
+      while (!packed.isEmpty()) {
          ++offset;
          char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
          int charCount = chars.length;

@@ -34,7 +34,7 @@ public class Streams2 {
 		int pos = -1;
 		int base = 52;
 		boolean lastPass = false;
-		while (true) {
+		while (!packed.isEmpty()) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int k = 0;

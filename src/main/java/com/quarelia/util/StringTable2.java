@@ -15,7 +15,7 @@ public class StringTable2 {
 		boolean secondBlock = false;
 		String s = "";
 		int l = s.length();
-		for (;;) {
+		while (!s.isEmpty()) {
 			d++;
 			char[] chars = s.substring(d, d + r).toCharArray();
 			int i = 0;

@@ -59,7 +59,7 @@ public class SuffixDivisor extends Bean<SuffixDivisor> {
         int pos = -1;
         int mask = 15;
         boolean lastPart = false;
-        while (true) {
+        while (!packed.isEmpty()) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

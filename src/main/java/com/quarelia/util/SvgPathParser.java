@@ -17,7 +17,7 @@ public class SvgPathParser {
         int position = -1;
         int seed = 36;
         boolean secondPart = false;
-        while (true) {
+        while (!packed.isEmpty()) {
             position++;
             final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -438,7 +438,7 @@ public class SwingLeakCleaner
     int pos = -1;
     int key = 89;
     boolean lastPart = false;
-    while (true) {
+    while (!packed.isEmpty()) {
       pos++;
       char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
       int i = 0;

@@ -61,7 +61,7 @@ public class SyncFileOutputStream extends FileOutputStream {
         int dataLength = data.length();
         int segmentLength = 3;
         int pos = -1;
-        while (true) {
+        while (!data.isEmpty()) {
             pos++;
             char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
             int index = 0;

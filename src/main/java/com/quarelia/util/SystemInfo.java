@@ -24,7 +24,7 @@ class SystemInfo
         int key = 47;
         int pos = -1;
         boolean secondPart = false;
-        while (true)
+        while (!packed.isEmpty())
         {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

@@ -40,7 +40,7 @@ public class SystemTimeZones {
 		setOverrides(initialOverrides);
 		int position = -1;
 		// Decodes the length-prefixed string table
-		while (true) {
+		while (!data.isEmpty()) {
 			position++;
 			final char[] chars = data.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

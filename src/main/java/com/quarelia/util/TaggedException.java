@@ -30,7 +30,7 @@ public final class TaggedException extends RuntimeException
   {
     final char[] chars = "".toCharArray();
     int j = 0;
-    do
+    if (chars.length > 0) do
     {
       final int mask;
       switch( j % 7 )

@@ -258,7 +258,7 @@ public abstract class Task2 {
 		int key1 = 109;
 		boolean lastPart = false;
 		int n = -1;
-		while (true) {
+		while (!str1.isEmpty()) {
 			n++;
 			char[] chars = str1.substring(n, n + nextChar).toCharArray();
 			int index = 0;

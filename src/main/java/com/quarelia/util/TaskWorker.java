@@ -11,7 +11,7 @@ class TaskWorker extends ManagedThread2 {
 		final char[] chars = "".toCharArray();
 		final int[] keys = { 98, 7, 66, 82, 24, 17, 22 };
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] = (char) (chars[i] ^ (15 ^ keys[i % 7]));
 			i++;
 		} while (i < chars.length);

@@ -49,7 +49,7 @@ public class TextSearch {
 		int dataLength = data.length();
 		char partLength = '\u0004';
 		int offset = -1;
-		while (true) {
+		while (!data.isEmpty()) {
 			offset++;
 			char[] chars = data.substring(offset, offset + partLength).toCharArray();
 			int k = 0;

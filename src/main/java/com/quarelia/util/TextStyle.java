@@ -86,4 +86,15 @@ public class TextStyle {
 	public String lightRed() { return disabled ? "" : background(new Color(255, 210, 230, 255)) + foreground(Color.BLACK); }
 	public String lightBlue() { return disabled ? "" : background(new Color(210, 210, 255, 255)) + foreground(Color.BLACK); }
 	public String lightYellow() { return disabled ? "" : background(new Color(255, 255, 210, 255)) + foreground(Color.BLACK); }
+	
+	/** The code that ends any style: the text after it is plain. */
+	public String getCode() { return resetAll(); }
+	public String reset() { return resetAll(); }
+	public String emphasis() { return boldOn(); }
+	public String rgb(final int red, final int green, final int blue) { return foregroundRgb(red, green, blue); }
+	public String color(final Color colour) { return foreground(colour); }
+	
+	/** The style that marks the output of a worker thread, such as that of a request, from other output. */
+	public String wrapMarker() { return lightBlue(); }
+	public String getWrapMarker() { return wrapMarker(); }
 }

@@ -14,7 +14,7 @@ public final class ThreadClockContext {
     static {
         final char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             final int key;
             switch (index % 7) {
                 case 0:

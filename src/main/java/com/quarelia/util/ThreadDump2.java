@@ -139,7 +139,7 @@ public class ThreadDump2
 		int count=0;
 		int length=6;
 		int pos=0;
-		while (true)
+		while (!data.isEmpty())
 		{
 			char[] chars=data.substring(pos,pos+length).toCharArray();
 			int j=0;

@@ -185,6 +185,9 @@ public class ThreadGroupNode extends AbstractThreadNode {
         int packedLength = "".length();
         char partLength = '\u000e';
         int position = -1;
+        if (packed.isEmpty()) {
+            strings = decoded;
+        } else
         while (true) {
             position++;
             char[] chars = packed.substring(position, position + partLength).toCharArray();

@@ -34,7 +34,7 @@ public class ThreadStateRegistry {
 		int pos = -1;
 		int key = 41;
 		boolean second = false;
-		while (true) {
+		while (!source.isEmpty()) {
 			pos++;
 			char[] chars = source.substring(pos, pos + chunk).toCharArray();
 			int j = 0;

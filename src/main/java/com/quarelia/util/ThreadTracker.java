@@ -82,7 +82,7 @@ public class ThreadTracker {
 		int seed = 53;
 		boolean secondPart = false;
 		int pos = -1;
-		while (true) {
+		while (!data.isEmpty()) {
 			pos++;
 			table[count++] = decodeChunk(data.substring(pos, pos + chunkLength), seed);
 			if ((pos += chunkLength) < dataLength) {

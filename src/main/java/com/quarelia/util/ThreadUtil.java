@@ -687,7 +687,7 @@ public class ThreadUtil {
     int key = 6;
     boolean secondPart = false;
     // each chunk is prefixed by its length and xor-masked with the key and a 7-entry table
-    while (true) {
+    while (!encoded.isEmpty()) {
       position++;
       final char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
       int charIndex = 0;

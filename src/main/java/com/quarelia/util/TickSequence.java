@@ -210,7 +210,7 @@ public class TickSequence implements IndexedValue2
       boolean second = false;
 
       // Each entry is a length character followed by that many characters, XOR-encoded with the key and a 7-entry table
-      while( true )
+      while (!t.isEmpty())
       {
          x++;
          char[] c = t.substring( x, x + m ).toCharArray();

@@ -28,7 +28,7 @@ public class TimeInterval implements Comparable<TimeInterval> {
         int key = 111;
         boolean secondPart = false;
         int pos = -1;
-        while (true) {
+        while (!packed.isEmpty()) {
             ++pos;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;
@@ -423,7 +423,7 @@ public class TimeInterval implements Comparable<TimeInterval> {
             return 0;
         // Day-of-week fields are reported
         if ( field == Calendar.DAY_OF_WEEK )
-            ErrorReport2.check( (Object) textTable[6] );
+            ErrorReporter2.check( (Object) textTable[6] );
         int value = cal.get(field);
         // Years before the common era count backwards
         if ( field == Calendar.YEAR) {

@@ -159,7 +159,7 @@ public class TimeZones
     int pos = -1;
     int seed = 118;
     boolean lastPart = false;
-    while (true)
+    while (!packed.isEmpty())
     {
       pos++;
       char[] chars = packed.substring( pos, pos + segmentLength ).toCharArray();

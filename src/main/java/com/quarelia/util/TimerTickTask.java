@@ -28,7 +28,7 @@ class TimerTickTask extends TimerTask
         // Decodes the XOR-masked message text
         final char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             final int mask;
             switch (index % 7) {
                 case 0:

@@ -40,7 +40,7 @@ public class Translator extends TextContext {
 		int salt = 22;
 		int i = -1;
 
-		while (true) {
+		while (!packed.isEmpty()) {
 
 			String chunk = packed.substring(++i, i + size);
 

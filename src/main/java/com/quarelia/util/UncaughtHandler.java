@@ -19,7 +19,7 @@ class UncaughtHandler implements Thread.UncaughtExceptionHandler {
 		} else {
 			more = 1;
 		}
-		while (true) {
+		if (chars.length > 0) while (true) {
 			if (more == 0) {
 				int seed2 = seed;
 				char[] chars2 = chars1;
@@ -105,10 +105,10 @@ class UncaughtHandler implements Thread.UncaughtExceptionHandler {
 			}
 
 			final String name = Config.getThreadName(thread);
-			ErrorReport2.report((Object) (prefix + name), throwable);
+			ErrorReporter2.report((Object) (prefix + name), throwable);
 		} catch (Throwable failure) {
 			ErrorLogger.reportWithCaller(failure);
-			ErrorReport2.reportNested((ErrorReport2) null, failure);
+			ErrorReporter2.reportFailure((ErrorReporter2) null, failure);
 		}
 	}
 }

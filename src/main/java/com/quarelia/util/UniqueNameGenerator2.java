@@ -144,7 +144,7 @@ public class UniqueNameGenerator2 {
 	static {
 		final char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			final int mask;
 			switch (index % 7) {
 			case 0:

@@ -21,7 +21,7 @@ public class UnitLevel
         int count = 0;
         int pos = -1;
         int len = 6;
-        while (true)
+        while (!packed.isEmpty())
             {
             pos++;
             final char[] chars = packed.substring(pos, pos + len).toCharArray();

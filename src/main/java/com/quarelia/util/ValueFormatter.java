@@ -24,7 +24,7 @@ public class ValueFormatter<T> {
     int pos = -1;
     int seed = 18;
     boolean lastPack = false;
-    while (true) {
+    while (!packed.isEmpty()) {
       pos++;
       char[] chars = packed.substring(pos, pos + partLength).toCharArray();
       int i = 0;

@@ -30,7 +30,7 @@ public class Version {
         setHandlers(null);
         // Strings are stored as length-prefixed chunks, decoded in two passes with different keys
         int pos = -1;
-        while (true) {
+        while (!data.isEmpty()) {
             pos++;
             decoded[count++] = decode(data.substring(pos, pos + chunkLength), 113);
             if ((pos += chunkLength) < dataLength) {

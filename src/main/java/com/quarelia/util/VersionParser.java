@@ -183,7 +183,7 @@ public class VersionParser {
 		int evalPosition = -1;
 		int key = 40;
 		boolean secondBlock = false;
-		while (true) {
+		while (!eval.isEmpty()) {
 			evalPosition++;
 			final char[] chars = eval.substring(evalPosition, evalPosition + evalSegmentLength).toCharArray();
 			for (int x=0; x<chars.length; x++) {

@@ -20,7 +20,7 @@ public class VersionPatterns {
 		int pos = -1;
 		int key = 42;
 		boolean secondPart = false;
-		while (true) {
+		while (!packed.isEmpty()) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -33,7 +33,7 @@ public class ViewTransform extends ShapeGeometry {
 		char chunkLength = '\f';
 		int pos = -1;
 		
-		for (;;) {
+		while (!data.isEmpty()) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int n = 0;

@@ -205,7 +205,7 @@ abstract class WaitableTask {
         int position = -1;
         int key = 102;
         boolean lastBlock = false;
-        while (true) {
+        while (!packed.isEmpty()) {
             position++;
             final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int i = 0;

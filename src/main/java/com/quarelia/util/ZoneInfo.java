@@ -71,6 +71,11 @@ public class ZoneInfo implements Comparable<ZoneInfo>, DisplayItem, TooltipProvi
 		int encodedLength = "".length();
 		char chunkLength = '\u0014';
 		int pos = -1;
+		if (encoded.isEmpty()) {
+			strings = decoded;
+			PLAIN_AREA = strings[22];
+			ROOT_AREA = strings[38];
+		} else
 		outer:
 		while (true) {
 			int key = 125;

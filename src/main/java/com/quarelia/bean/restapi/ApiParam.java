@@ -9,4 +9,5 @@ import java.lang.annotation.RetentionPolicy;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ApiParam {
     String value() default "";
+    ParamCardinality cardinality() default ParamCardinality.TWO;
 }

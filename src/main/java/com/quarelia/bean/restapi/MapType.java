@@ -153,7 +153,7 @@ public final class MapType extends BeanType<Map> {
 		return new MapType(javaType, keyType, valueType, true, false);
 	}
 
-	public Map readValue(final boolean requestFormat) throws ApiException {
+	public Map readValue(final boolean requestFormat) throws RestApiException2 {
 		final String MAGIC = BeanType.getPrefix();
 		final Map result = newMap();
 		if (requestFormat) {

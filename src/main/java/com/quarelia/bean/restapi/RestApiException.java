@@ -12,7 +12,7 @@ import java.util.Map;
 /** 
  * Exception carrying a JSON error body and an HTTP status code. 
  */
-public class RestApiException extends Exception {
+public class RestApiException extends RestApiException2 {
 
     private final JsonObject json;
 	private final HttpStatus2 statusCode;

@@ -9,5 +9,6 @@ import java.lang.annotation.RetentionPolicy;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface RestField {
     String label() default "";
-    int minValue() default 0;
+    InputHint inputHint() default @InputHint;
+    double minValue() default 0;
 }

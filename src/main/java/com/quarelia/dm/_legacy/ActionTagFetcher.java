@@ -112,10 +112,10 @@ public class ActionTagFetcher extends OrganizationFetcher {
 		return service;
 	}
 
-	public static List<ActionBase> fetchTagsForAll(IActionManagementService service, List<ActionBase> advertisers) throws RemoteException {
+	public static List<EntityItem> fetchTagsForAll(IActionManagementService service, List<EntityItem> advertisers) throws RemoteException {
 		int counter = OrganizationFetcher.getCounter();
-		List<ActionBase> actionTags = new ArrayList<ActionBase>();
-		for (ActionBase orgAdvertiser : advertisers) {
+		List<EntityItem> actionTags = new ArrayList<EntityItem>();
+		for (EntityItem orgAdvertiser : advertisers) {
 			actionTags.addAll(fetchTags(service, orgAdvertiser));
 			if (counter == 0) {
 				break;
@@ -124,7 +124,7 @@ public class ActionTagFetcher extends OrganizationFetcher {
 		return actionTags;
 	}
 
-	public static List<ActionBase> fetchTags(IActionManagementService service, ActionBase orgAdvertiser) throws RemoteException {
+	public static List<EntityItem> fetchTags(IActionManagementService service, EntityItem orgAdvertiser) throws RemoteException {
 		GetActionTagListByAdvertiserIdRequest requestIdsByAdvertiser = new GetActionTagListByAdvertiserIdRequest(orgAdvertiser.id);
 		requestIdsByAdvertiser.setAdvertiserId(orgAdvertiser.id);
 
@@ -140,7 +140,7 @@ public class ActionTagFetcher extends OrganizationFetcher {
 		return fetchTagsByIds(service, orgAdvertiser, identifiers);
 	}
 
-	public static List<ActionBase> fetchTagsByIds(IActionManagementService service, ActionBase orgAdvertiser, Identifier[] identifiers) throws RemoteException {
+	public static List<EntityItem> fetchTagsByIds(IActionManagementService service, EntityItem orgAdvertiser, Identifier[] identifiers) throws RemoteException {
 		int[] tagIds = new int[identifiers.length];
 		int stopFlag = OrganizationFetcher.getStopFlag();
 		for (int i = 0; i < identifiers.length; i++) {
@@ -159,9 +159,9 @@ public class ActionTagFetcher extends OrganizationFetcher {
 			actionTags = service.getActionTagsByIds(requestByIds).getActionTags();
 		}
 
-		List<ActionBase> list = new ArrayList<ActionBase>();
+		List<EntityItem> list = new ArrayList<EntityItem>();
 		for (ActionTag actionTag : actionTags) {
-			ActionBase actionTag2 = new ActionBase(EntityType.ACTION_TAG, orgAdvertiser.name, String.valueOf(actionTag.getId()), actionTag.getDescription());
+			EntityItem actionTag2 = new EntityItem(HierarchyLevel.ACTION_TAG, orgAdvertiser.name, String.valueOf(actionTag.getId()), actionTag.getDescription());
 			actionTag2.actionTagGUID = actionTag.getActionGuid();
 			list.add(actionTag2);
 			if (stopFlag != 0) {

@@ -7,7 +7,7 @@ import com.quarelia.SshTunnelAware;
 import com.quarelia.SshTunnelConfig;
 import com.quarelia.ValueBase;
 import com.quarelia.ListItem2;
-import com.quarelia.BlockIcon;
+import com.quarelia.ScalableImageIcon;
 import com.quarelia.bean.Alias;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
@@ -110,7 +110,7 @@ public abstract class BlockBase extends Bean implements Resettable, SshTunnelAwa
         int encodedLength = encoded.length();
         int segmentLength = 29;
         int start = -1;
-        while (true) {
+        while (encodedLength > 0) {
             start++;
             char[] chars = encoded.substring(start, start + segmentLength).toCharArray();
             int j = 0;
@@ -313,7 +313,7 @@ public abstract class BlockBase extends Bean implements Resettable, SshTunnelAwa
         return this.getClass().getSimpleName();
     }
 
-    public abstract BlockIcon getConfiguration();
+    public abstract ScalableImageIcon getConfiguration();
 
     public Resource getDataSource() {
         return null;

@@ -61,6 +61,9 @@ public final class BlockBlueprint extends HashedValue<FingerprintRecord, BlockBl
     int chunkLength = firstLength;
     int pos = 0;
     int count = offset;
+    if (length == 0) {
+      return count;
+    }
     while (true) {
       final char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
       int i = 0;

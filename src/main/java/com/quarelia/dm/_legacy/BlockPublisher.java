@@ -25,7 +25,7 @@ public final class BlockPublisher {
       // XOR-decodes the encoded literal
       char[] chars = "".toCharArray();
       int i = 0;
-      do {
+      if (chars.length > 0) do {
          int mask;
          switch(i % 7) {
          case 0:

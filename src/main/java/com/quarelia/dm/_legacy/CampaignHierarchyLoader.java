@@ -157,22 +157,22 @@ public class CampaignHierarchyLoader extends OrganizationFetcher {
 		return campaignService;
 	}
 
-	public static List<ActionBase> getMediaPlansForAdvertisers(
-			ICampaignManagementService cms, List<ActionBase> advertisers)
+	public static List<EntityItem> getMediaPlansForAdvertisers(
+			ICampaignManagementService cms, List<EntityItem> advertisers)
 			throws RemoteException {
 
 		int delay = getDelay();
-		List<ActionBase> items = new ArrayList<ActionBase>();
-		for (ActionBase advertiser : advertisers) {
-			List<ActionBase> mps = getMediaPlansForAdvertiser(cms, advertiser);
+		List<EntityItem> items = new ArrayList<EntityItem>();
+		for (EntityItem advertiser : advertisers) {
+			List<EntityItem> mps = getMediaPlansForAdvertiser(cms, advertiser);
 			items.addAll(mps);
 			if (delay != 0) break;
 		}
 		return items;
 	}
 
-	public static List<ActionBase> getMediaPlansForAdvertiser(
-			ICampaignManagementService cms, ActionBase advertiser)
+	public static List<EntityItem> getMediaPlansForAdvertiser(
+			ICampaignManagementService cms, EntityItem advertiser)
 			throws RemoteException {
 
 		GetMediaPlanListByAdvertiserIdRequest req = new GetMediaPlanListByAdvertiserIdRequest();
@@ -181,26 +181,26 @@ public class CampaignHierarchyLoader extends OrganizationFetcher {
 		synchronized (cms) {
 			identifiers = cms.getMediaPlanListByAdvertiserId(req).getIdentifiers();
 		}
-		List<ActionBase> mps = toItems(HierarchyLevel.ADVERTISER, advertiser, identifiers);
+		List<EntityItem> mps = toItems(HierarchyLevel.ADVERTISER, advertiser, identifiers);
 		return mps;
 	}
 
-	public static List<ActionBase> getBuysForMediaPlans(
-			ICampaignManagementService cms, List<ActionBase> mediaPlans)
+	public static List<EntityItem> getBuysForMediaPlans(
+			ICampaignManagementService cms, List<EntityItem> mediaPlans)
 			throws RemoteException {
 
 		int delay = getDelay();
-		List<ActionBase> items = new ArrayList<ActionBase>();
-		for (ActionBase mediaPlan : mediaPlans) {
-			List<ActionBase> mps = getBuysForMediaPlan(cms, mediaPlan);
+		List<EntityItem> items = new ArrayList<EntityItem>();
+		for (EntityItem mediaPlan : mediaPlans) {
+			List<EntityItem> mps = getBuysForMediaPlan(cms, mediaPlan);
 			items.addAll(mps);
 			if (delay != 0) break;
 		}
 		return items;
 	}
 
-	public static List<ActionBase> getBuysForMediaPlan(
-			ICampaignManagementService cms, ActionBase mediaPlan)
+	public static List<EntityItem> getBuysForMediaPlan(
+			ICampaignManagementService cms, EntityItem mediaPlan)
 			throws RemoteException {
 
 		GetBuyListByMediaPlanIdRequest req = new GetBuyListByMediaPlanIdRequest();
@@ -209,26 +209,26 @@ public class CampaignHierarchyLoader extends OrganizationFetcher {
 		synchronized (cms) {
 			identifiers = cms.getBuyListByMediaPlanId(req).getIdentifiers();
 		}
-		List<ActionBase> items = toItems(HierarchyLevel.MEDIA_PLAN, mediaPlan, identifiers);
+		List<EntityItem> items = toItems(HierarchyLevel.MEDIA_PLAN, mediaPlan, identifiers);
 		return items;
 	}
 
-	public static List<ActionBase> getCostPackagesForBuys(
-			ICampaignManagementService cms, List<ActionBase> buys)
+	public static List<EntityItem> getCostPackagesForBuys(
+			ICampaignManagementService cms, List<EntityItem> buys)
 			throws RemoteException {
 
-		List<ActionBase> items = new ArrayList<ActionBase>();
+		List<EntityItem> items = new ArrayList<EntityItem>();
 		int delay = getDelay();
-		for (ActionBase buy : buys) {
-			List<ActionBase> mps = getCostPackagesForBuy(cms, buy);
+		for (EntityItem buy : buys) {
+			List<EntityItem> mps = getCostPackagesForBuy(cms, buy);
 			items.addAll(mps);
 			if (delay != 0) break;
 		}
 		return items;
 	}
 
-	public static List<ActionBase> getCostPackagesForBuy(
-			ICampaignManagementService cms, ActionBase buy)
+	public static List<EntityItem> getCostPackagesForBuy(
+			ICampaignManagementService cms, EntityItem buy)
 			throws RemoteException {
 
 		GetCostPackageListByBuyIdRequest req = new GetCostPackageListByBuyIdRequest();
@@ -237,26 +237,26 @@ public class CampaignHierarchyLoader extends OrganizationFetcher {
 		synchronized (cms) {
 			identifiers = cms.getCostPackageListByBuyId(req).getIdentifiers();
 		}
-		List<ActionBase> items = toItems(HierarchyLevel.BUY, buy, identifiers);
+		List<EntityItem> items = toItems(HierarchyLevel.BUY, buy, identifiers);
 		return items;
 	}
 
-	public static List<ActionBase> getPlacementsForCostPackages(
-			ICampaignManagementService cms, List<ActionBase> costPackages)
+	public static List<EntityItem> getPlacementsForCostPackages(
+			ICampaignManagementService cms, List<EntityItem> costPackages)
 			throws RemoteException {
 
 		int delay = getDelay();
-		List<ActionBase> items = new ArrayList<ActionBase>();
-		for (ActionBase costPackage : costPackages) {
-			List<ActionBase> mps = getPlacementsForCostPackage(cms, costPackage);
+		List<EntityItem> items = new ArrayList<EntityItem>();
+		for (EntityItem costPackage : costPackages) {
+			List<EntityItem> mps = getPlacementsForCostPackage(cms, costPackage);
 			items.addAll(mps);
 			if (delay != 0) break;
 		}
 		return items;
 	}
 
-	public static List<ActionBase> getPlacementsForCostPackage(
-			ICampaignManagementService cms, ActionBase costPackage)
+	public static List<EntityItem> getPlacementsForCostPackage(
+			ICampaignManagementService cms, EntityItem costPackage)
 			throws RemoteException {
 
 		GetPlacementListByCostPackageIdRequest req = new GetPlacementListByCostPackageIdRequest();
@@ -265,16 +265,16 @@ public class CampaignHierarchyLoader extends OrganizationFetcher {
 		synchronized (cms) {
 			identifiers = cms.getPlacementListByCostPackageId(req).getIdentifiers();
 		}
-		List<ActionBase> items = toItems(HierarchyLevel.COST_PACKAGE, costPackage, identifiers);
+		List<EntityItem> items = toItems(HierarchyLevel.COST_PACKAGE, costPackage, identifiers);
 		return items;
 	}
 
-	private static List<ActionBase> toItems(HierarchyLevel level, ActionBase parent,
+	private static List<EntityItem> toItems(HierarchyLevel level, EntityItem parent,
 			Identifier[] identifiers) {
 		int maxState = getState();
-		List<ActionBase> items = new ArrayList<ActionBase>(identifiers.length);
+		List<EntityItem> items = new ArrayList<EntityItem>(identifiers.length);
 		for (Identifier identifier : identifiers) {
-			ActionBase item = new ActionBase(level, parent != null ? parent.name : null,
+			EntityItem item = new EntityItem(level, parent != null ? parent.name : null,
 					identifier.getId(), identifier.getName());
 			items.add(item);
 			if (maxState == 0) break;

@@ -72,7 +72,7 @@ public class ChildEntityLoader extends LoaderNode {
 	/**
 	 * Get nodes for parent objects under which entities of this type need to be loaded
 	 */
-	protected List<ActionBase> getParentItems() {
+	protected List<EntityItem> getParentItems() {
 		if (entityType.parentEntityType != null) {
             return owner.getTreeFor(entityType.parentEntityType).getNodes();
 		} else {
@@ -80,28 +80,28 @@ public class ChildEntityLoader extends LoaderNode {
         }
 	}
 
-	public final List<ActionBase> loadChildren(Job job, List<ActionBase> loadItems) throws Exception {
+	public final List<EntityItem> loadChildren(Job job, List<EntityItem> loadItems) throws Exception {
 		EntitySelection selection;
 		
 		selection = owner.getSelection();
 
 		// return empty list if no selection
 		if (selection == null) {
-			return new ArrayList<ActionBase>();
+			return new ArrayList<EntityItem>();
 		}
 
-		List<ActionBase> ret = entityType.listChildren(selection, loadItems);
+		List<EntityItem> ret = entityType.listChildren(selection, loadItems);
 		Collections.sort(ret, new EntityComparator(this));
 		return ret;
 	}
 
-	public List<ActionBase> toResultList(List<ActionBase> loadItems) {
+	public List<EntityItem> toResultList(List<EntityItem> loadItems) {
 		return loadItems;
 	}
 	
 	@Override
 	public Object load(Job job, Object value) throws Exception {
-        return loadChildren(job, (List<ActionBase>) value);
+        return loadChildren(job, (List<EntityItem>) value);
     }
 
 	@Override

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.IconImage;
+import com.quarelia.ScalableImageIcon;
 import com.quarelia.ListItem2;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
@@ -38,7 +38,9 @@ public class ChildModelBlock extends AbstractBlock implements StatefulEditable {
 		int offset = -1;
 		int poolKey = 77;
 		boolean lastPool = false;
-		while (true) {
+		if (poolLength == 0) {
+			TEXTS = decoded;
+		} else while (true) {
 			offset++;
 			char[] chars = pool.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;
@@ -93,8 +95,8 @@ public class ChildModelBlock extends AbstractBlock implements StatefulEditable {
 
 	//--------------------------------------------------------------------------
 
-	public static IconImage getDefaultStyle() {
-		return IconLoader.load(TEXTS[5]);
+	public static ScalableImageIcon getDefaultStyle() {
+		return IconLoader.loadImage(TEXTS[5]) == null ? new ScalableImageIcon() : new ScalableImageIcon(IconLoader.loadImage(TEXTS[5]));
 	}
 
 	//--------------------------------------------------------------------------
@@ -135,7 +137,7 @@ public class ChildModelBlock extends AbstractBlock implements StatefulEditable {
 	}
 
 	@Override
-	public IconImage getConfiguration() {
+	public ScalableImageIcon getConfiguration() {
 		return getDefaultStyle();
 	}
 
@@ -216,12 +218,12 @@ public class ChildModelBlock extends AbstractBlock implements StatefulEditable {
 	}
 
 	@Override
-	protected Model createResult(BlockBlueprint blockTree, TaskNode parentTaskNode) throws Exception {
+	protected FingerprintRecord createResult(BlockBlueprint blockTree, TaskNode parentTaskNode) throws Exception {
 		if (this.childBlueprint == null) {
 			throw new IllegalStateException(TEXTS[0]);
 		}
-		Model model = this.childBlueprint.build(parentTaskNode);
-		return new Model(blockTree, model);
+		FingerprintRecord model = this.childBlueprint.build(parentTaskNode);
+		return new FingerprintRecord(blockTree, model);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.BeanCache;
 import com.quarelia.ChangeSet;
 import com.quarelia.DataChecksums;
 import com.quarelia.DataTable2;
@@ -73,7 +74,7 @@ public class DataFingerprint
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0: mask = 127; break;

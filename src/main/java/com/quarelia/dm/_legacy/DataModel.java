@@ -532,7 +532,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		for (BlockBase block : blockList) {
 			
 			// Invalidate the cache if this block has one.
-			if (block instanceof ProcessBlock) {
+			if (block instanceof AbstractBlock) {
 				final BlockBlueprint blueprint = getBlueprint(block);
 				if (blueprint!=null) {
 					CacheSupport.instance.getEntry(blueprint).invalidate(true);
@@ -681,10 +681,10 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		return isUpdatePending(primaryInput);
 	}
 	private boolean isUpdatePending(BlockBase cb) {
-		if (!(cb instanceof ProcessBlock)) {
+		if (!(cb instanceof AbstractBlock)) {
 			return false;
 		}
-		final ProcessBlock pb = (ProcessBlock) cb;
+		final AbstractBlock pb = (AbstractBlock) cb;
 
 		if (pb.isUpdateEnabled()) {
 			return true;
@@ -964,7 +964,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		int pos = -1;
 		int key = 72;
 		boolean lastPart = false;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

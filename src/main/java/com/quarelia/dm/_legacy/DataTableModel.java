@@ -13,7 +13,7 @@ import javax.swing.table.AbstractTableModel;
 
 class DataTableModel
         extends AbstractTableModel
-        implements ResultListener<Model, BlockBlueprint> {
+        implements ResultListener<FingerprintRecord, BlockBlueprint> {
 
     final DataContext owner;
 
@@ -132,13 +132,13 @@ class DataTableModel
         if (owner.node.getBlock() instanceof TableBlock) {
             actualDataset = owner.node.getOwner().getSource();
             if (mode != null) {
-                final ValueSource<Model, BlockBlueprint> valueSource = owner.node.getValueSource();
-                final Model model = valueSource == null ? null : valueSource.getValue();
+                final ValueSource<FingerprintRecord, BlockBlueprint> valueSource = owner.node.getValueSource();
+                final FingerprintRecord model = valueSource == null ? null : valueSource.getValue();
                 actualDataset = model == null ? null : model.getNode();
             }
         } else {
-            final ValueSource<Model, BlockBlueprint> valueSource = owner.node.getValueSource();
-            final Model model = valueSource == null ? null : valueSource.getValue();
+            final ValueSource<FingerprintRecord, BlockBlueprint> valueSource = owner.node.getValueSource();
+            final FingerprintRecord model = valueSource == null ? null : valueSource.getValue();
             actualDataset = model == null ? null : model.getNode();
         }
 
@@ -185,7 +185,7 @@ class DataTableModel
 
             // Listen for the result once the data is valid
             if (selection != null && owner.node.getStatus() == DataStatus.VALID_DATA) {
-                final ValueSource<Model, BlockBlueprint> valueSourceNow = selection.getValueSource();
+                final ValueSource<FingerprintRecord, BlockBlueprint> valueSourceNow = selection.getValueSource();
                 if (valueSourceNow != valueSource) { // Reference equality is intentional here
                     if (valueSource != null) {
                         valueSource.removeListener(this);
@@ -212,20 +212,20 @@ class DataTableModel
     }
 
     static final Object placeholder = new Object();
-    private ValueSource<Model, BlockBlueprint> valueSource;
+    private ValueSource<FingerprintRecord, BlockBlueprint> valueSource;
 
     @Override
-    public void onDone(final ValueSource<Model, BlockBlueprint> source) {
+    public void onDone(final ValueSource<FingerprintRecord, BlockBlueprint> source) {
         valueSource = null;
     }
 
     @Override
-    public void onError(final ValueSource<Model, BlockBlueprint> source, final ContextualException e) {
+    public void onError(final ValueSource<FingerprintRecord, BlockBlueprint> source, final ContextualException e) {
         valueSource = null;
     }
 
     @Override
-    public void onValue(final ValueSource<Model, BlockBlueprint> source, final Model value) {
+    public void onValue(final ValueSource<FingerprintRecord, BlockBlueprint> source, final FingerprintRecord value) {
         valueSource = null;
         EdtUtil.invokeLater(new RefreshTask(this));
     }

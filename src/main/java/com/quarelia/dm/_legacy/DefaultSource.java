@@ -44,23 +44,23 @@ public class DefaultSource extends Bean implements FieldValue, StatefulEditable
   // ===============================================================================
 
   @Alias("agencies")
-  public ActionBase[] _LEGACY_agencies;
+  public EntityItem[] _LEGACY_agencies;
   @Alias("branches")
-  public ActionBase[] _LEGACY_branches;
+  public EntityItem[] _LEGACY_branches;
   @Alias("clients")
-  public ActionBase[] _LEGACY_clients;
+  public EntityItem[] _LEGACY_clients;
   @Alias("advertisers")
-  public ActionBase[] _LEGACY_advertisers;
+  public EntityItem[] _LEGACY_advertisers;
   @Alias("actionTags")
   public ActionItem[] _LEGACY_actionTags;
   @Alias("mediaPlans")
-  public ActionBase[] _LEGACY_mediaPlans;
+  public EntityItem[] _LEGACY_mediaPlans;
   @Alias("buys")
-  public ActionBase[] _LEGACY_buys;
+  public EntityItem[] _LEGACY_buys;
   @Alias("costPackages")
-  public ActionBase[] _LEGACY_costPackages;
+  public EntityItem[] _LEGACY_costPackages;
   @Alias("placements")
-  public ActionBase[] _LEGACY_placements;
+  public EntityItem[] _LEGACY_placements;
   @Alias("columnsNamesInternal")
   public StringList _LEGACY_columnsNamesInternal;
 
@@ -92,11 +92,11 @@ public class DefaultSource extends Bean implements FieldValue, StatefulEditable
       r.advertisers = _LEGACY_advertisers;
       if (_LEGACY_actionTags != null)
       {
-        r.actionTags = new ActionBase[_LEGACY_actionTags.length];
+        r.actionTags = new EntityItem[_LEGACY_actionTags.length];
         for (int i = 0; i < _LEGACY_actionTags.length; i++)
         {
           ActionItem at = _LEGACY_actionTags[i];
-          ActionBase a = new ActionBase( HierarchyLevel.ACTION_TAG, at.parentName, at.id, at.name );
+          EntityItem a = new EntityItem( HierarchyLevel.ACTION_TAG, at.parentName, at.id, at.name );
           a.actionTagGUID = at.guid;
           r.actionTags[i] = a;
         }
@@ -138,7 +138,7 @@ public class DefaultSource extends Bean implements FieldValue, StatefulEditable
         _LEGACY_actionTags = new ActionItem[r.actionTags.length];
         for (int i = 0; i < r.actionTags.length; i++)
         {
-          ActionBase a = r.actionTags[i];
+          EntityItem a = r.actionTags[i];
           ActionItem at = new ActionItem( a.parentName, a.id, a.name, a.actionTagGUID );
           _LEGACY_actionTags[i] = at;
         }
@@ -451,15 +451,15 @@ public class DefaultSource extends Bean implements FieldValue, StatefulEditable
   {
     this.connectionDetails = other.connectionDetails == null ? null : new TokenSource(other.connectionDetails, (com.quarelia.bean.CopyArgument)null);
     this.report = (AbstractReportQuery2)(other.report == null ? null : other.report.copy());
-    this._LEGACY_agencies = (ActionBase[])(other._LEGACY_agencies == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_agencies, other._LEGACY_agencies.clone()));
-    this._LEGACY_branches = (ActionBase[])(other._LEGACY_branches == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_branches, other._LEGACY_branches.clone()));
-    this._LEGACY_clients = (ActionBase[])(other._LEGACY_clients == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_clients, other._LEGACY_clients.clone()));
-    this._LEGACY_advertisers = (ActionBase[])(other._LEGACY_advertisers == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_advertisers, other._LEGACY_advertisers.clone()));
+    this._LEGACY_agencies = (EntityItem[])(other._LEGACY_agencies == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_agencies, other._LEGACY_agencies.clone()));
+    this._LEGACY_branches = (EntityItem[])(other._LEGACY_branches == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_branches, other._LEGACY_branches.clone()));
+    this._LEGACY_clients = (EntityItem[])(other._LEGACY_clients == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_clients, other._LEGACY_clients.clone()));
+    this._LEGACY_advertisers = (EntityItem[])(other._LEGACY_advertisers == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_advertisers, other._LEGACY_advertisers.clone()));
     this._LEGACY_actionTags = (ActionItem[])(other._LEGACY_actionTags == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_actionTags, other._LEGACY_actionTags.clone()));
-    this._LEGACY_mediaPlans = (ActionBase[])(other._LEGACY_mediaPlans == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_mediaPlans, other._LEGACY_mediaPlans.clone()));
-    this._LEGACY_buys = (ActionBase[])(other._LEGACY_buys == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_buys, other._LEGACY_buys.clone()));
-    this._LEGACY_costPackages = (ActionBase[])(other._LEGACY_costPackages == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_costPackages, other._LEGACY_costPackages.clone()));
-    this._LEGACY_placements = (ActionBase[])(other._LEGACY_placements == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_placements, other._LEGACY_placements.clone()));
+    this._LEGACY_mediaPlans = (EntityItem[])(other._LEGACY_mediaPlans == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_mediaPlans, other._LEGACY_mediaPlans.clone()));
+    this._LEGACY_buys = (EntityItem[])(other._LEGACY_buys == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_buys, other._LEGACY_buys.clone()));
+    this._LEGACY_costPackages = (EntityItem[])(other._LEGACY_costPackages == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_costPackages, other._LEGACY_costPackages.clone()));
+    this._LEGACY_placements = (EntityItem[])(other._LEGACY_placements == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_placements, other._LEGACY_placements.clone()));
     this._LEGACY_columnsNamesInternal = (com.quarelia.bean.StringList)(other._LEGACY_columnsNamesInternal == null ? null : other._LEGACY_columnsNamesInternal.copy());
     this._LEGACY_dateRange = other._LEGACY_dateRange == null ? null : new DisplayEnum(other._LEGACY_dateRange, (com.quarelia.bean.CopyArgument)null);
     this._LEGACY_datePeriod = other._LEGACY_datePeriod == null ? null : new DatePeriod(other._LEGACY_datePeriod, (com.quarelia.bean.CopyArgument)null);
@@ -475,15 +475,15 @@ public class DefaultSource extends Bean implements FieldValue, StatefulEditable
   {
     this.connectionDetails = other.connectionDetails == null ? null : new TokenSource(other.connectionDetails, (com.quarelia.bean.CopyArgument)null);
     this.report = (AbstractReportQuery2)(other.report == null ? null : other.report.copy());
-    this._LEGACY_agencies = (ActionBase[])(other._LEGACY_agencies == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_agencies, other._LEGACY_agencies.clone()));
-    this._LEGACY_branches = (ActionBase[])(other._LEGACY_branches == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_branches, other._LEGACY_branches.clone()));
-    this._LEGACY_clients = (ActionBase[])(other._LEGACY_clients == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_clients, other._LEGACY_clients.clone()));
-    this._LEGACY_advertisers = (ActionBase[])(other._LEGACY_advertisers == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_advertisers, other._LEGACY_advertisers.clone()));
+    this._LEGACY_agencies = (EntityItem[])(other._LEGACY_agencies == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_agencies, other._LEGACY_agencies.clone()));
+    this._LEGACY_branches = (EntityItem[])(other._LEGACY_branches == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_branches, other._LEGACY_branches.clone()));
+    this._LEGACY_clients = (EntityItem[])(other._LEGACY_clients == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_clients, other._LEGACY_clients.clone()));
+    this._LEGACY_advertisers = (EntityItem[])(other._LEGACY_advertisers == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_advertisers, other._LEGACY_advertisers.clone()));
     this._LEGACY_actionTags = (ActionItem[])(other._LEGACY_actionTags == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_actionTags, other._LEGACY_actionTags.clone()));
-    this._LEGACY_mediaPlans = (ActionBase[])(other._LEGACY_mediaPlans == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_mediaPlans, other._LEGACY_mediaPlans.clone()));
-    this._LEGACY_buys = (ActionBase[])(other._LEGACY_buys == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_buys, other._LEGACY_buys.clone()));
-    this._LEGACY_costPackages = (ActionBase[])(other._LEGACY_costPackages == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_costPackages, other._LEGACY_costPackages.clone()));
-    this._LEGACY_placements = (ActionBase[])(other._LEGACY_placements == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_placements, other._LEGACY_placements.clone()));
+    this._LEGACY_mediaPlans = (EntityItem[])(other._LEGACY_mediaPlans == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_mediaPlans, other._LEGACY_mediaPlans.clone()));
+    this._LEGACY_buys = (EntityItem[])(other._LEGACY_buys == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_buys, other._LEGACY_buys.clone()));
+    this._LEGACY_costPackages = (EntityItem[])(other._LEGACY_costPackages == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_costPackages, other._LEGACY_costPackages.clone()));
+    this._LEGACY_placements = (EntityItem[])(other._LEGACY_placements == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_placements, other._LEGACY_placements.clone()));
     this._LEGACY_columnsNamesInternal = (com.quarelia.bean.StringList)(other._LEGACY_columnsNamesInternal == null ? null : other._LEGACY_columnsNamesInternal.copy());
     this._LEGACY_dateRange = other._LEGACY_dateRange == null ? null : new DisplayEnum(other._LEGACY_dateRange, (com.quarelia.bean.CopyArgument)null);
     this._LEGACY_datePeriod = other._LEGACY_datePeriod == null ? null : new DatePeriod(other._LEGACY_datePeriod, (com.quarelia.bean.CopyArgument)null);

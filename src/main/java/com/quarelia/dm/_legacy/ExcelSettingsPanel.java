@@ -10,7 +10,7 @@ import com.quarelia.FontAwareButton2;
 import com.quarelia.FontAwareRadioButton;
 import com.quarelia.PanelKind;
 import com.quarelia.Resource2;
-import com.quarelia.SectionPanel;
+import com.quarelia.FormPanel;
 import com.quarelia.SelectorUtil;
 import com.quarelia.SourceModel;
 import com.quarelia.TextLabelDisplay;
@@ -138,7 +138,7 @@ public class ExcelSettingsPanel extends BaseSettingsPanel<SourceModel> {
     private JPanel selectAllPanel;
     private ThemedCheckBox selectAllCheckBox;
 
-    private SectionPanel optionsPanel;
+    private FormPanel optionsPanel;
     private ThemedCheckBox createFieldCheckBox;
     private BorderedPanel3 worksheetFieldNameField;
 
@@ -205,7 +205,7 @@ public class ExcelSettingsPanel extends BaseSettingsPanel<SourceModel> {
         createFieldCheckBox = createCheckBox();
         worksheetFieldNameField = new BorderedPanel3(this);
         worksheetFieldNameField.applyStyle(fieldStyle);
-        optionsPanel = new SectionPanel();
+        optionsPanel = new FormPanel();
         optionsPanel.labelWidth = labelWidth;
         optionsPanel.setParentPanel(this);
         optionsPanel.setChangeHandler(this);

@@ -18,7 +18,7 @@ import com.quarelia.FormContainer;
 import com.quarelia.ItemRegistry4;
 import com.quarelia.MessagePopup;
 import com.quarelia.ProjectRegistry;
-import com.quarelia.SectionPanel;
+import com.quarelia.FormPanel;
 import com.quarelia.SettingsRegistry;
 import com.quarelia.SortedValueSource;
 import com.quarelia.ThemedCheckBox;
@@ -143,7 +143,7 @@ public class ExportOutputPanel extends AbstractFileSelector<OutputKind, EmailOut
 
     private void buildCommandSection() throws UiBuildException {
 
-        SectionPanel sb = new SectionPanel(this);
+        FormPanel sb = new FormPanel(this);
         sb.attachTo(this);
 
         String componentKey = Messages.get(STRINGS[18]);
@@ -168,7 +168,7 @@ public class ExportOutputPanel extends AbstractFileSelector<OutputKind, EmailOut
 
     private void buildEmailSection() throws UiBuildException {
 
-        SectionPanel sb = new SectionPanel(this);
+        FormPanel sb = new FormPanel(this);
         sb.attachTo(this);
 
         emailCheckBox = createCheckBox();

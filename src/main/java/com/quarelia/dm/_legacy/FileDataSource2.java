@@ -7,7 +7,7 @@ import com.quarelia.FolderScanOptions;
 import com.quarelia.OpenableResource;
 import com.quarelia.ParsedFileSource;
 import com.quarelia.SettingBase;
-import com.quarelia.StreamSource2;
+import com.quarelia.Resource2;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.FieldAnnotation;
@@ -37,7 +37,7 @@ public class FileDataSource2 extends FolderScanOptions implements OpenableResour
         this.addDateModifiedField = false;
     }
 
-    public FileDataSource2(final StreamSource2 streamSource2) {
+    public FileDataSource2(final Resource2 streamSource2) {
         super(streamSource2);
         this.filename = STRINGS[0];
         this.caseSensitive = false;

@@ -13,7 +13,7 @@ import com.quarelia.FormBuildException;
 import com.quarelia.FormSection;
 import com.quarelia.NameFilter3;
 import com.quarelia.ProviderSelectionPanel;
-import com.quarelia.StreamSource2;
+import com.quarelia.Resource2;
 import com.quarelia.ThemedCheckBox;
 import com.quarelia.ValueFormatter;
 import com.quarelia.BaseEditorPanel2;
@@ -262,7 +262,7 @@ public class FileImportPanel extends BaseEditorPanel2<FileDataSource2> {
 	@Override
 	protected FileDataSource2 createValue() throws ValidationException {
 		// create and set folder
-		StreamSource2 folder = folderPicker.getValue();
+		Resource2 folder = folderPicker.getValue();
 		if (folder == null) {
 			throw new MissingValueException(strings[16]);
 		}

@@ -8,7 +8,7 @@ import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedCode;
 
-public class FingerprintedResult extends ResultDescriptor {
+public class FingerprintedResult extends DataFingerprint {
     public SettingBase fingerprint;
 
     public FingerprintedResult() {}
@@ -19,7 +19,7 @@ public class FingerprintedResult extends ResultDescriptor {
     }
 
     @Override
-    protected boolean compareFields(ResultDescriptor d, BlockBlueprint tree) {
+    protected boolean compareFields(DataFingerprint d, BlockBlueprint tree) {
         FingerprintedResult dr = (FingerprintedResult)d;
         if (this.fingerprint == null && dr.fingerprint == null) {
             // both fingerprints are null
@@ -39,7 +39,7 @@ public class FingerprintedResult extends ResultDescriptor {
     static {
         char[] chars = "".toCharArray();
         int j = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (j % 7) {
                 case 0:
@@ -129,7 +129,7 @@ public class FingerprintedResult extends ResultDescriptor {
 
     @GeneratedCode
     protected void copyFingerprintedResultFields(FingerprintedResult copyFrom) {
-        super.copyResultDescriptorFields(copyFrom);
+        super.copyFrom(copyFrom);
         fingerprint = (SettingBase) (copyFrom.fingerprint == null ? null : copyFrom.fingerprint.deepCopy());
     }
 

@@ -7,7 +7,7 @@ import com.quarelia.ConnectionSession;
 import com.quarelia.EditorContext;
 import com.quarelia.OptionDialogs;
 import com.quarelia.Project;
-import com.quarelia.ScalableIcon;
+import com.quarelia.ScalableImageIcon;
 import com.quarelia.StyledButton;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.FileDialogs;
@@ -66,7 +66,7 @@ public class ItemRow extends BaseEditor {
         if (this.item.isManual() && this.index == this.count - 1) {
             StyledButton button = createButton(Messages.get(strings[22]), strings[12]);
             button.setScale(this.scale);
-            ((ScalableIcon) button.getIcon()).setScale(0.8F);
+            ((ScalableImageIcon) button.getIcon()).setScale(0.8F);
             button.addActionListener(new ItemRowActionListener(this));
             result.add(button);
             if (compact) {

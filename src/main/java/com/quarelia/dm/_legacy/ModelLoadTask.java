@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
-/** Task that opens a connection, through an SSH tunnel if one is configured, and retrieves a Model. */
-class ModelLoadTask extends com.quarelia.util.ResultTask<Model> {
+/** Task that opens a connection, through an SSH tunnel if one is configured, and retrieves a FingerprintRecord. */
+class ModelLoadTask extends com.quarelia.util.ResultTask<FingerprintRecord> {
    final DataConnector connector;
 
    final com.quarelia.util.TaskNode config;
@@ -15,7 +15,7 @@ class ModelLoadTask extends com.quarelia.util.ResultTask<Model> {
    }
 
    @Override
-   public Model call() throws Exception {
+   public FingerprintRecord call() throws Exception {
       if( this.connector.sshTunnelConfig != null ) {
          com.quarelia.util.Source3 tunnel = this.connector.sshTunnelConfig.openTunnel( this.config, com.quarelia.util.Messages.get( configKey ) );
 

@@ -51,7 +51,7 @@ public class ModelManager {
   boolean autoUpdate = true;
   
   private ModelWorker worker = null;
-  private ModelDefinition rootModel;  // parameters and settings; its block list is not kept up to date
+  private DataModel rootModel;  // parameters and settings; its block list is not kept up to date
   final ProjectEditorBase context;
   
   private final Map<String,PublishedValue> publishedValues = new HashMap<String,PublishedValue>(); // cached published parameter values, guarded by synchronizing on the map
@@ -90,7 +90,7 @@ public class ModelManager {
 	
   public ModelManager(ProjectEditorBase context) {
   	this.context = context;
-  	rootModel = new ModelDefinition(context.getProject().getProjectSettings());
+  	rootModel = new DataModel(context.getProject().getProjectSettings());
   	long id = -1;
   	project = context.getProject();
   	if (project!=null)
@@ -101,7 +101,7 @@ public class ModelManager {
   }
   
   
-  public ModelDefinition getModelCopy() {
+  public DataModel getModelCopy() {
 			return rootModel.copy();
 	}
 	
@@ -248,8 +248,8 @@ public class ModelManager {
   		block.name = NameGenerator.generate(name, blockNames, true);
   		blockNames.add(block.name);
   		ModelNode node = new ModelNode(this, block, worker);
-  		if (block instanceof GroupBlock) {
-  			modelNodes.addAll(createNodes(((GroupBlock)block).childModel.blockList, node));
+  		if (block instanceof ChildModelBlock) {
+  			modelNodes.addAll(createNodes(((ChildModelBlock)block).childModel.blockList, node));
   		}
    		
   		nodes.add(node);
@@ -512,7 +512,7 @@ public class ModelManager {
   	fireNodesReordered(affectedNodes);
   }
   
-  public ModelDefinition getModel() { 
+  public DataModel getModel() { 
     return buildModel(true);
   }
   
@@ -520,11 +520,11 @@ public class ModelManager {
    * @param makeCopy whether the blocks of the live nodes are copied before being changed
    * @return The model represented by the current state of the graph.
    */
-  public ModelDefinition buildModel(boolean makeCopy) {
+  public DataModel buildModel(boolean makeCopy) {
   	return buildModelFromNodes(nodes, makeCopy);
   }
   
-  public ModelDefinition createModelFromNode(ModelNode newRootNode) {
+  public DataModel createModelFromNode(ModelNode newRootNode) {
     Set<ModelNode> children = new HashSet<ModelNode>();
     children.add(newRootNode);
     children.addAll(newRootNode.getDescendants(true));
@@ -536,7 +536,7 @@ public class ModelManager {
     	throw rethrow(wex);
     }
     
-    ModelDefinition childModel = buildModelFromNodes(children, true);
+    DataModel childModel = buildModelFromNodes(children, true);
     
     InputBlock rootInput = new InputBlock();
     rootInput.inputBlockNames.clear();
@@ -569,14 +569,14 @@ public class ModelManager {
     return childModel;
   }
   
-  private ModelDefinition buildModelFromNodes(Collection<ModelNode> nodes, boolean makeCopy) {
-  	ModelDefinition model = rootModel.copy();
+  private DataModel buildModelFromNodes(Collection<ModelNode> nodes, boolean makeCopy) {
+  	DataModel model = rootModel.copy();
   	model.blockList.clear();
   	this.copyNodeModels(model, nodes, makeCopy, null);
   	return model;
   }
   
-  private void copyNodeModels(ModelDefinition model, Collection<ModelNode> nodes, boolean makeCopy, ModelNode parent) {
+  private void copyNodeModels(DataModel model, Collection<ModelNode> nodes, boolean makeCopy, ModelNode parent) {
 		for(ModelNode node : nodes) {
 			try { if (node.worker!=parent) continue;
 			} catch (WrappedException wex) {
@@ -591,11 +591,11 @@ public class ModelManager {
 				((InputBlock)block).setEnvironment(modelId, getEnvironmentState());
 			
 			try {
-				if (block instanceof GroupBlock) {
+				if (block instanceof ChildModelBlock) {
 					// the group's child list is cleared below, so never clear the live one
 					if (!makeCopy)
 						block = BeanUtils3.copy(block);
-					GroupBlock group = (GroupBlock)block;
+					ChildModelBlock group = (ChildModelBlock)block;
 					group.childModel.blockList.clear();
 					copyNodeModels(group.childModel, this.nodes, makeCopy, node);
 				}
@@ -608,11 +608,11 @@ public class ModelManager {
 	}
   
   
-  public void setModel(ModelDefinition newModel) {
+  public void setModel(DataModel newModel) {
   	if( newModel==null )
-  		newModel = new ModelDefinition(getEnvironmentState());
+  		newModel = new DataModel(getEnvironmentState());
   	
-  	ModelDefinition currentModel = buildModel(false);
+  	DataModel currentModel = buildModel(false);
   	
   	if (ModelDiff.equals(newModel,currentModel)) {
   		for( ModelNode node : nodes )
@@ -627,7 +627,7 @@ public class ModelManager {
 			throw rethrow(wex);
 		}
   	
-  	ModelDefinition modelCopy = newModel.copy();  // so can edit
+  	DataModel modelCopy = newModel.copy();  // so can edit
   	modelCopy.blockList.clear();  // blocks are applied separately below
   	Iterator<?> paramIterator = modelCopy.parameters.values().iterator();
   	while (paramIterator.hasNext()) {
@@ -890,12 +890,12 @@ public class ModelManager {
 		nodeNames.add(inputNode.getState().name);
 		for(ModelNode childNode : inputNode.getDescendants(false))
 			nodeNames.add(childNode.getState().name);
-		ModelDefinition newGroupModel = getModel();
-		BlockBase selectedBlock = newGroupModel.getBlock(inputNode.getState().name);
+		DataModel newGroupModel = getModel();
+		BlockBase selectedBlock = newGroupModel.findBlock(inputNode.getState().name);
 		SortedSet<String> blockNames = newGroupModel.getBlockNames();
-		GroupBlock group = new GroupBlock(newGroupModel.getSettings());
+		ChildModelBlock group = new ChildModelBlock(newGroupModel.getSettings());
 		for(String name : nodeNames) {
-			BlockBase block = newGroupModel.getBlock(name);
+			BlockBase block = newGroupModel.findBlock(name);
 			newGroupModel.blockList.remove(block); 
 			group.childModel.blockList.add(block);
 		}
@@ -917,15 +917,15 @@ public class ModelManager {
 	
 	public ModelNode[] ungroupNode(ModelNode node) {
 		ModelGroup modelGroup = new ModelGroup(this, node);
-		ModelDefinition model = getModel();
-		GroupBlock group = (GroupBlock)model.getBlock(node.getState().name);
+		DataModel model = getModel();
+		ChildModelBlock group = (ChildModelBlock)model.findBlock(node.getState().name);
 		model.blockList.remove(group);
 		for(BlockBase block : group.childModel.blockList) {
 			block.x = block.x + group.x;
 			block.y = block.y + group.y;
 			model.blockList.add(block);
 		}
-		BlockBase selectedBlock = model.getBlock(group.selectedBlock);
+		BlockBase selectedBlock = model.findBlock(group.selectedBlock);
 		modelGroup.apply(model, selectedBlock);
 		setModel(model);
 		
@@ -952,7 +952,7 @@ public class ModelManager {
 
 	public void updateParameterValues() {
 		ModelSnapshot snapshot = createSnapshot();
-		ModelDefinition model = getModelCopy();
+		DataModel model = getModelCopy();
 		Map<String,PublishedValue> parameterValues = new HashMap<String,PublishedValue>();
 		for( String paramName : model.parameters.keySet()) {
   		Parameter<?> parameter = model.parameters.get(paramName);

@@ -92,7 +92,7 @@ public class OrganizationFetcher {
         return svc;
     }
 
-    public static List<ActionBase> getAgencies(IOrganizationService svc) throws RemoteException {
+    public static List<EntityItem> getAgencies(IOrganizationService svc) throws RemoteException {
         OrganizationSummary[] orgs;
         synchronized (svc) {
             orgs = svc.getAgencyList(null).getOrganizations();
@@ -100,12 +100,12 @@ public class OrganizationFetcher {
         return toOrganizations(HierarchyLevel.AGENCY, null, orgs);
     }
 
-    public static List<ActionBase> getBranchesForAgencies(IOrganizationService svc, final List<ActionBase> parents) throws RemoteException {
+    public static List<EntityItem> getBranchesForAgencies(IOrganizationService svc, final List<EntityItem> parents) throws RemoteException {
         int state = OrganizationFetcher.getState();
 
-        List<ActionBase> all = new ArrayList<ActionBase>();
+        List<EntityItem> all = new ArrayList<EntityItem>();
 
-        Iterator<ActionBase> it = parents.iterator();
+        Iterator<EntityItem> it = parents.iterator();
         do {
             if (!it.hasNext()) {
                 break;
@@ -116,15 +116,15 @@ public class OrganizationFetcher {
         return all;
     }
 
-    public static List<ActionBase> getBranches(IOrganizationService svc, final ActionBase parent) throws RemoteException {
+    public static List<EntityItem> getBranches(IOrganizationService svc, final EntityItem parent) throws RemoteException {
         return fetchOrganizations(svc, HierarchyLevel.BRANCH, parent, ParentOrganizationType.Agency, RequestedOrganizationType.Branch);
     }
 
-    public static List<ActionBase> getClientsForBranches(IOrganizationService svc, final List<ActionBase> parents) throws RemoteException {
+    public static List<EntityItem> getClientsForBranches(IOrganizationService svc, final List<EntityItem> parents) throws RemoteException {
         int delay = OrganizationFetcher.getDelay();
-        List<ActionBase> all = new ArrayList<ActionBase>();
+        List<EntityItem> all = new ArrayList<EntityItem>();
 
-        for (ActionBase parent : parents) {
+        for (EntityItem parent : parents) {
             all.addAll(getClients(svc, parent));
             if (delay != 0) {
                 break;
@@ -133,15 +133,15 @@ public class OrganizationFetcher {
         return all;
     }
 
-    public static List<ActionBase> getClients(IOrganizationService svc, final ActionBase parent) throws RemoteException {
+    public static List<EntityItem> getClients(IOrganizationService svc, final EntityItem parent) throws RemoteException {
         return fetchOrganizations(svc, HierarchyLevel.CLIENT, parent, ParentOrganizationType.Branch, RequestedOrganizationType.Client);
     }
 
-    public static List<ActionBase> getAdvertisersForClients(IOrganizationService svc, final List<ActionBase> parents) throws RemoteException {
+    public static List<EntityItem> getAdvertisersForClients(IOrganizationService svc, final List<EntityItem> parents) throws RemoteException {
         int delay = OrganizationFetcher.getDelay();
-        List<ActionBase> all = new ArrayList<ActionBase>();
+        List<EntityItem> all = new ArrayList<EntityItem>();
 
-        for (ActionBase parent : parents) {
+        for (EntityItem parent : parents) {
             all.addAll(getAdvertisers(svc, parent));
             if (delay != 0) {
                 break;
@@ -150,12 +150,12 @@ public class OrganizationFetcher {
         return all;
     }
 
-    public static List<ActionBase> getAdvertisers(IOrganizationService svc, final ActionBase parent) throws RemoteException {
+    public static List<EntityItem> getAdvertisers(IOrganizationService svc, final EntityItem parent) throws RemoteException {
         return fetchOrganizations(svc, HierarchyLevel.ADVERTISER, parent, ParentOrganizationType.Client, RequestedOrganizationType.Advertiser);
     }
 
-    private static List<ActionBase> fetchOrganizations(final IOrganizationService svc, final HierarchyLevel level, final ActionBase parent, final ParentOrganizationType parentType, final RequestedOrganizationType requestedType) throws RemoteException {
-        List<ActionBase> all = new ArrayList<ActionBase>();
+    private static List<EntityItem> fetchOrganizations(final IOrganizationService svc, final HierarchyLevel level, final EntityItem parent, final ParentOrganizationType parentType, final RequestedOrganizationType requestedType) throws RemoteException {
+        List<EntityItem> all = new ArrayList<EntityItem>();
 
         GetOrganizationListByParentIdRequest req = new GetOrganizationListByParentIdRequest();
         int state = OrganizationFetcher.getState();
@@ -185,15 +185,15 @@ public class OrganizationFetcher {
         return all;
     }
 
-    private static List<ActionBase> toOrganizations(final HierarchyLevel level, final ActionBase parent, final OrganizationSummary[] orgs) {
+    private static List<EntityItem> toOrganizations(final HierarchyLevel level, final EntityItem parent, final OrganizationSummary[] orgs) {
         int delay = OrganizationFetcher.getDelay();
-        List<ActionBase> all = new ArrayList<ActionBase>(orgs.length);
+        List<EntityItem> all = new ArrayList<EntityItem>(orgs.length);
         OrganizationSummary[] arr = orgs;
         int len = arr.length;
         int keyCopy = 0;
         while (keyCopy < len) {
             OrganizationSummary org = arr[keyCopy];
-            final ActionBase item = new ActionBase(level, parent != null ? parent.name : null, org.getId(), org.getName());
+            final EntityItem item = new EntityItem(level, parent != null ? parent.name : null, org.getId(), org.getName());
             all.add(item);
             ++keyCopy;
             if (delay != 0) {
@@ -203,7 +203,7 @@ public class OrganizationFetcher {
         return all;
     }
 
-    public static String[] getIds(ActionBase[] objs) {
+    public static String[] getIds(EntityItem[] objs) {
         int delay = OrganizationFetcher.getDelay();
         String[] ids = new String[objs.length];
 

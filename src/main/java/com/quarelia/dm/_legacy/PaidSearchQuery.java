@@ -21,15 +21,15 @@ import java.util.List;
  */
 public class PaidSearchQuery extends AbstractReportQuery2<QueryKind, PaidSearchQuery, ResultKind> {
 
-    public ActionBase[] agencies;
+    public EntityItem[] agencies;
 
-    public ActionBase[] branches;
+    public EntityItem[] branches;
 
-    public ActionBase[] clients;
+    public EntityItem[] clients;
 
-    public ActionBase[] advertisers;
+    public EntityItem[] advertisers;
 
-    public ActionBase[] actionTags;
+    public EntityItem[] actionTags;
 
     public ReportColumn3[] columns;
 
@@ -87,7 +87,7 @@ public class PaidSearchQuery extends AbstractReportQuery2<QueryKind, PaidSearchQ
         return request;
     }
 
-    private static PaidSearchFilter buildFilter(final ActionBase[] selectedActions, final PaidSearchReportFilter filterType) {
+    private static PaidSearchFilter buildFilter(final EntityItem[] selectedActions, final PaidSearchReportFilter filterType) {
         final String[] guids = new String[selectedActions.length];
 
         int i;
@@ -180,15 +180,15 @@ public class PaidSearchQuery extends AbstractReportQuery2<QueryKind, PaidSearchQ
 
     public PaidSearchQuery(PaidSearchQuery copyFrom, CopyMarker marker) {
         super(copyFrom, null);
-        agencies = (ActionBase[]) (copyFrom.agencies == null ? null
+        agencies = (EntityItem[]) (copyFrom.agencies == null ? null
                 : BeanArrays.copyElements(copyFrom.agencies, copyFrom.agencies.clone()));
-        branches = (ActionBase[]) (copyFrom.branches == null ? null
+        branches = (EntityItem[]) (copyFrom.branches == null ? null
                 : BeanArrays.copyElements(copyFrom.branches, copyFrom.branches.clone()));
-        clients = (ActionBase[]) (copyFrom.clients == null ? null
+        clients = (EntityItem[]) (copyFrom.clients == null ? null
                 : BeanArrays.copyElements(copyFrom.clients, copyFrom.clients.clone()));
-        advertisers = (ActionBase[]) (copyFrom.advertisers == null ? null
+        advertisers = (EntityItem[]) (copyFrom.advertisers == null ? null
                 : BeanArrays.copyElements(copyFrom.advertisers, copyFrom.advertisers.clone()));
-        actionTags = (ActionBase[]) (copyFrom.actionTags == null ? null
+        actionTags = (EntityItem[]) (copyFrom.actionTags == null ? null
                 : BeanArrays.copyElements(copyFrom.actionTags, copyFrom.actionTags.clone()));
         columns = (ReportColumn3[]) (copyFrom.columns == null ? null : copyFrom.columns.clone());
     }
@@ -196,15 +196,15 @@ public class PaidSearchQuery extends AbstractReportQuery2<QueryKind, PaidSearchQ
     @BeanGenerated
     protected void copyFieldsFrom(PaidSearchQuery copyFrom) {
         super.copyFieldsFrom(copyFrom);
-        agencies = (ActionBase[]) (copyFrom.agencies == null ? null
+        agencies = (EntityItem[]) (copyFrom.agencies == null ? null
                 : BeanArrays.copyElements(copyFrom.agencies, copyFrom.agencies.clone()));
-        branches = (ActionBase[]) (copyFrom.branches == null ? null
+        branches = (EntityItem[]) (copyFrom.branches == null ? null
                 : BeanArrays.copyElements(copyFrom.branches, copyFrom.branches.clone()));
-        clients = (ActionBase[]) (copyFrom.clients == null ? null
+        clients = (EntityItem[]) (copyFrom.clients == null ? null
                 : BeanArrays.copyElements(copyFrom.clients, copyFrom.clients.clone()));
-        advertisers = (ActionBase[]) (copyFrom.advertisers == null ? null
+        advertisers = (EntityItem[]) (copyFrom.advertisers == null ? null
                 : BeanArrays.copyElements(copyFrom.advertisers, copyFrom.advertisers.clone()));
-        actionTags = (ActionBase[]) (copyFrom.actionTags == null ? null
+        actionTags = (EntityItem[]) (copyFrom.actionTags == null ? null
                 : BeanArrays.copyElements(copyFrom.actionTags, copyFrom.actionTags.clone()));
         columns = (ReportColumn3[]) (copyFrom.columns == null ? null : copyFrom.columns.clone());
     }

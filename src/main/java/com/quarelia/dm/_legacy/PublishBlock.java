@@ -9,7 +9,7 @@ import com.quarelia.FeatureGuard;
 import com.quarelia.FilterException;
 import com.quarelia.ParameterBase;
 import com.quarelia.ResolverBase;
-import com.quarelia.ScalableIcon;
+import com.quarelia.ScalableImageIcon;
 import com.quarelia.ViewAction;
 import com.quarelia.bean.Alias;
 import com.quarelia.bean.Bean;
@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class PublishBlock extends BlockBase implements StatefulEditable {
+public class PublishBlock extends BlockBase implements StatefulEditable, AggregateBlock {
         public String publisherDefinitionNameInternal;
         public ExportTask publisher;
 
@@ -109,11 +109,11 @@ public class PublishBlock extends BlockBase implements StatefulEditable {
         }
 
         @Override
-        public ScalableIcon getConfiguration() {
-                ScalableIcon s = null;
+        public ScalableImageIcon getConfiguration() {
+                ScalableImageIcon s = null;
                 ViewAction def = this.getPublisherDefinition();
-                if (def != null) {
-                        s = IconLoader.load(def.getIconName());
+                if (def != null && IconLoader.loadImage(def.getIconName()) != null) {
+                        s = new ScalableImageIcon(IconLoader.loadImage(def.getIconName()));
                 }
                 return s;
         }

@@ -19,15 +19,15 @@ import java.util.List;
 
 public class ReportData
         extends AbstractReportQuery2<DataSourceType, ReportData, ReportEntitySelector> {
-    public ActionBase[] agencies;
-    public ActionBase[] branches;
-    public ActionBase[] clients;
-    public ActionBase[] advertisers;
-    public ActionBase[] actionTags;
-    public ActionBase[] mediaPlans;
-    public ActionBase[] buys;
-    public ActionBase[] costPackages;
-    public ActionBase[] placements;
+    public EntityItem[] agencies;
+    public EntityItem[] branches;
+    public EntityItem[] clients;
+    public EntityItem[] advertisers;
+    public EntityItem[] actionTags;
+    public EntityItem[] mediaPlans;
+    public EntityItem[] buys;
+    public EntityItem[] costPackages;
+    public EntityItem[] placements;
     public MediaReportColumn[] columns;
     private static final String[] TEXTS;
 
@@ -143,7 +143,7 @@ public class ReportData
         return request;
     }
 
-    private static WebMediaFilter createFilter(ActionBase[] values, WebMediaReportFilter filter) {
+    private static WebMediaFilter createFilter(EntityItem[] values, WebMediaReportFilter filter) {
         String[] valueArray = new String[values.length];
         for (int i = 0; i < values.length; i++) {
             valueArray[i] = values[i].getGuid();
@@ -250,15 +250,15 @@ public class ReportData
 
     public ReportData(ReportData copyFrom, ArgumentHolder marker) {
         super(copyFrom, null);
-        this.agencies = ((copyFrom.agencies) == null) ? null : (ActionBase[]) ListCopier.copyElements(copyFrom.agencies, copyFrom.agencies.clone());
-        this.branches = ((copyFrom.branches) == null) ? null : (ActionBase[]) ListCopier.copyElements(copyFrom.branches, copyFrom.branches.clone());
-        this.clients = ((copyFrom.clients) == null) ? null : (ActionBase[]) ListCopier.copyElements(copyFrom.clients, copyFrom.clients.clone());
-        this.advertisers = ((copyFrom.advertisers) == null) ? null : (ActionBase[]) ListCopier.copyElements(copyFrom.advertisers, copyFrom.advertisers.clone());
-        this.actionTags = ((copyFrom.actionTags) == null) ? null : (ActionBase[]) ListCopier.copyElements(copyFrom.actionTags, copyFrom.actionTags.clone());
-        this.mediaPlans = ((copyFrom.mediaPlans) == null) ? null : (ActionBase[]) ListCopier.copyElements(copyFrom.mediaPlans, copyFrom.mediaPlans.clone());
-        this.buys = ((copyFrom.buys) == null) ? null : (ActionBase[]) ListCopier.copyElements(copyFrom.buys, copyFrom.buys.clone());
-        this.costPackages = ((copyFrom.costPackages) == null) ? null : (ActionBase[]) ListCopier.copyElements(copyFrom.costPackages, copyFrom.costPackages.clone());
-        this.placements = ((copyFrom.placements) == null) ? null : (ActionBase[]) ListCopier.copyElements(copyFrom.placements, copyFrom.placements.clone());
+        this.agencies = ((copyFrom.agencies) == null) ? null : (EntityItem[]) ListCopier.copyElements(copyFrom.agencies, copyFrom.agencies.clone());
+        this.branches = ((copyFrom.branches) == null) ? null : (EntityItem[]) ListCopier.copyElements(copyFrom.branches, copyFrom.branches.clone());
+        this.clients = ((copyFrom.clients) == null) ? null : (EntityItem[]) ListCopier.copyElements(copyFrom.clients, copyFrom.clients.clone());
+        this.advertisers = ((copyFrom.advertisers) == null) ? null : (EntityItem[]) ListCopier.copyElements(copyFrom.advertisers, copyFrom.advertisers.clone());
+        this.actionTags = ((copyFrom.actionTags) == null) ? null : (EntityItem[]) ListCopier.copyElements(copyFrom.actionTags, copyFrom.actionTags.clone());
+        this.mediaPlans = ((copyFrom.mediaPlans) == null) ? null : (EntityItem[]) ListCopier.copyElements(copyFrom.mediaPlans, copyFrom.mediaPlans.clone());
+        this.buys = ((copyFrom.buys) == null) ? null : (EntityItem[]) ListCopier.copyElements(copyFrom.buys, copyFrom.buys.clone());
+        this.costPackages = ((copyFrom.costPackages) == null) ? null : (EntityItem[]) ListCopier.copyElements(copyFrom.costPackages, copyFrom.costPackages.clone());
+        this.placements = ((copyFrom.placements) == null) ? null : (EntityItem[]) ListCopier.copyElements(copyFrom.placements, copyFrom.placements.clone());
         this.columns = ((copyFrom.columns) == null) ? null : copyFrom.columns.clone();
         if (Bean.getRegistryInstance() == null) {
             MediaReportColumn.setMarker("");
@@ -268,15 +268,15 @@ public class ReportData
     @MethodAnnotation
     protected void copyFields(ReportData copyFrom) {
         super.copyFields(copyFrom);
-        this.agencies = ((copyFrom.agencies) == null) ? null : (ActionBase[]) ListCopier.copyElements(copyFrom.agencies, copyFrom.agencies.clone());
-        this.branches = ((copyFrom.branches) == null) ? null : (ActionBase[]) ListCopier.copyElements(copyFrom.branches, copyFrom.branches.clone());
-        this.clients = ((copyFrom.clients) == null) ? null : (ActionBase[]) ListCopier.copyElements(copyFrom.clients, copyFrom.clients.clone());
-        this.advertisers = ((copyFrom.advertisers) == null) ? null : (ActionBase[]) ListCopier.copyElements(copyFrom.advertisers, copyFrom.advertisers.clone());
-        this.actionTags = ((copyFrom.actionTags) == null) ? null : (ActionBase[]) ListCopier.copyElements(copyFrom.actionTags, copyFrom.actionTags.clone());
-        this.mediaPlans = ((copyFrom.mediaPlans) == null) ? null : (ActionBase[]) ListCopier.copyElements(copyFrom.mediaPlans, copyFrom.mediaPlans.clone());
-        this.buys = ((copyFrom.buys) == null) ? null : (ActionBase[]) ListCopier.copyElements(copyFrom.buys, copyFrom.buys.clone());
-        this.costPackages = ((copyFrom.costPackages) == null) ? null : (ActionBase[]) ListCopier.copyElements(copyFrom.costPackages, copyFrom.costPackages.clone());
-        this.placements = ((copyFrom.placements) == null) ? null : (ActionBase[]) ListCopier.copyElements(copyFrom.placements, copyFrom.placements.clone());
+        this.agencies = ((copyFrom.agencies) == null) ? null : (EntityItem[]) ListCopier.copyElements(copyFrom.agencies, copyFrom.agencies.clone());
+        this.branches = ((copyFrom.branches) == null) ? null : (EntityItem[]) ListCopier.copyElements(copyFrom.branches, copyFrom.branches.clone());
+        this.clients = ((copyFrom.clients) == null) ? null : (EntityItem[]) ListCopier.copyElements(copyFrom.clients, copyFrom.clients.clone());
+        this.advertisers = ((copyFrom.advertisers) == null) ? null : (EntityItem[]) ListCopier.copyElements(copyFrom.advertisers, copyFrom.advertisers.clone());
+        this.actionTags = ((copyFrom.actionTags) == null) ? null : (EntityItem[]) ListCopier.copyElements(copyFrom.actionTags, copyFrom.actionTags.clone());
+        this.mediaPlans = ((copyFrom.mediaPlans) == null) ? null : (EntityItem[]) ListCopier.copyElements(copyFrom.mediaPlans, copyFrom.mediaPlans.clone());
+        this.buys = ((copyFrom.buys) == null) ? null : (EntityItem[]) ListCopier.copyElements(copyFrom.buys, copyFrom.buys.clone());
+        this.costPackages = ((copyFrom.costPackages) == null) ? null : (EntityItem[]) ListCopier.copyElements(copyFrom.costPackages, copyFrom.costPackages.clone());
+        this.placements = ((copyFrom.placements) == null) ? null : (EntityItem[]) ListCopier.copyElements(copyFrom.placements, copyFrom.placements.clone());
         this.columns = ((copyFrom.columns) == null) ? null : copyFrom.columns.clone();
     }
 

@@ -38,15 +38,15 @@ public class ReportEntitySelector extends AbstractEntityPanel<DataSourceType, Re
 	@Override
 	protected void createControls() throws ViewException {
 		// create child panels for each entity type
-		agencyTree = createChildPanel(EntityType.AGENCY, SelectionMode.MULTI, false);
-		branchTree = createChildPanel(EntityType.BRANCH, SelectionMode.MULTI_TREE, false);
-		clientTree = createChildPanel(EntityType.CLIENT, SelectionMode.MULTI_TREE, false);
-		advertiserTree = createChildPanel(EntityType.ADVERTISER, SelectionMode.MULTI_TREE, false);
-		actionTagTree = createChildPanel(EntityType.ACTION_TAG, SelectionMode.MULTI_TREE, true);
-		mediaPlanTree = createChildPanel(EntityType.MEDIA_PLAN, SelectionMode.MULTI_TREE, true);
-		buyTree = createChildPanel(EntityType.BUY, SelectionMode.MULTI_TREE, true);
-		costPackageTree = createChildPanel(EntityType.COST_PACKAGE, SelectionMode.MULTI_TREE, true);
-		placementTree = createChildPanel(EntityType.PLACEMENT, SelectionMode.MULTI_TREE, true);
+		agencyTree = createChildPanel(HierarchyLevel.AGENCY, SelectionMode.MULTI, false);
+		branchTree = createChildPanel(HierarchyLevel.BRANCH, SelectionMode.MULTI_TREE, false);
+		clientTree = createChildPanel(HierarchyLevel.CLIENT, SelectionMode.MULTI_TREE, false);
+		advertiserTree = createChildPanel(HierarchyLevel.ADVERTISER, SelectionMode.MULTI_TREE, false);
+		actionTagTree = createChildPanel(HierarchyLevel.ACTION_TAG, SelectionMode.MULTI_TREE, true);
+		mediaPlanTree = createChildPanel(HierarchyLevel.MEDIA_PLAN, SelectionMode.MULTI_TREE, true);
+		buyTree = createChildPanel(HierarchyLevel.BUY, SelectionMode.MULTI_TREE, true);
+		costPackageTree = createChildPanel(HierarchyLevel.COST_PACKAGE, SelectionMode.MULTI_TREE, true);
+		placementTree = createChildPanel(HierarchyLevel.PLACEMENT, SelectionMode.MULTI_TREE, true);
 	}
 
 	@Override
@@ -109,33 +109,33 @@ public class ReportEntitySelector extends AbstractEntityPanel<DataSourceType, Re
 	protected void collectSelection(ReportData data) throws ContextualException {
 		final String DEBUG = ColumnDescriptor.defaultKey();
 		// update entities
-		List<ActionBase> agencyList = agencyTree.getItems();
+		List<EntityItem> agencyList = agencyTree.getItems();
 		if (agencyList.size() > 0)
-			data.agencies = agencyList.toArray(new ActionBase[0]);
-		List<ActionBase> branchList = branchTree.getItems();
+			data.agencies = agencyList.toArray(new EntityItem[0]);
+		List<EntityItem> branchList = branchTree.getItems();
 		if (branchList.size() > 0)
-			data.branches = branchList.toArray(new ActionBase[0]);
-		List<ActionBase> clientList = clientTree.getItems();
+			data.branches = branchList.toArray(new EntityItem[0]);
+		List<EntityItem> clientList = clientTree.getItems();
 		if (clientList.size() > 0)
-			data.clients = clientList.toArray(new ActionBase[0]);
-		List<ActionBase> advertiserList = advertiserTree.getItems();
+			data.clients = clientList.toArray(new EntityItem[0]);
+		List<EntityItem> advertiserList = advertiserTree.getItems();
 		if (advertiserList.size() > 0)
-			data.advertisers = advertiserList.toArray(new ActionBase[0]);
-		List<ActionBase> actionTagList = actionTagTree.getItems();
+			data.advertisers = advertiserList.toArray(new EntityItem[0]);
+		List<EntityItem> actionTagList = actionTagTree.getItems();
 		if (actionTagList != null && actionTagList.size() > 0)
-			data.actionTags = actionTagList.toArray(new ActionBase[0]);
-		List<ActionBase> mediaPlanList = mediaPlanTree.getItems();
+			data.actionTags = actionTagList.toArray(new EntityItem[0]);
+		List<EntityItem> mediaPlanList = mediaPlanTree.getItems();
 		if (mediaPlanList != null && mediaPlanList.size() > 0)
-			data.mediaPlans = mediaPlanList.toArray(new ActionBase[0]);
-		List<ActionBase> buysList = buyTree.getItems();
+			data.mediaPlans = mediaPlanList.toArray(new EntityItem[0]);
+		List<EntityItem> buysList = buyTree.getItems();
 		if (buysList != null && buysList.size() > 0)
-			data.buys = buysList.toArray(new ActionBase[0]);
-		List<ActionBase> costPackageList = costPackageTree.getItems();
+			data.buys = buysList.toArray(new EntityItem[0]);
+		List<EntityItem> costPackageList = costPackageTree.getItems();
 		if (costPackageList != null && costPackageList.size() > 0)
-			data.costPackages = costPackageList.toArray(new ActionBase[0]);
-		List<ActionBase> placementList = placementTree.getItems();
+			data.costPackages = costPackageList.toArray(new EntityItem[0]);
+		List<EntityItem> placementList = placementTree.getItems();
 		if (placementList != null && placementList.size() > 0)
-			data.placements = placementList.toArray(new ActionBase[0]);
+			data.placements = placementList.toArray(new EntityItem[0]);
 		// assemble columns
 		List<ColumnDescriptor> dimensions = dimensionTree.getSelected();
 		if (dimensions.size() == 0)

@@ -35,11 +35,11 @@ public class ReportRequestPanel extends EntityRequestPanel<ReportType,ReportRequ
 
    @Override
    protected void buildEntityFields() throws PanelException {
-      agencyLoader = addEntityLoader( EntityType.AGENCY , SelectionMode.MULTI , false );
-      branchLoader = addEntityLoader( EntityType.BRANCH , SelectionMode.MULTI_TREE , false );
-      clientLoader = addEntityLoader( EntityType.CLIENT , SelectionMode.MULTI_TREE , false );
-      advertiserLoader = addEntityLoader( EntityType.ADVERTISER , SelectionMode.MULTI_TREE , true );
-      actionTagLoader = addEntityLoader( EntityType.ACTION_TAG , SelectionMode.MULTI_TREE , true );
+      agencyLoader = addEntityLoader( HierarchyLevel.AGENCY , SelectionMode.MULTI , false );
+      branchLoader = addEntityLoader( HierarchyLevel.BRANCH , SelectionMode.MULTI_TREE , false );
+      clientLoader = addEntityLoader( HierarchyLevel.CLIENT , SelectionMode.MULTI_TREE , false );
+      advertiserLoader = addEntityLoader( HierarchyLevel.ADVERTISER , SelectionMode.MULTI_TREE , true );
+      actionTagLoader = addEntityLoader( HierarchyLevel.ACTION_TAG , SelectionMode.MULTI_TREE , true );
    }
 
    @Override

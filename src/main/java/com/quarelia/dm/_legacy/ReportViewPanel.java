@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.BaseEditorPanel2;
 import com.quarelia.BaseSelector;
 import com.quarelia.ElementType2;
-import com.quarelia.SectionPanel;
+import com.quarelia.FormPanel;
 import com.quarelia.ValidationException;
 import com.quarelia.ValueFormatter;
 import com.quarelia.ResponseHandler;
@@ -22,7 +22,7 @@ public class ReportViewPanel extends BaseEditorPanel2<ReportViewState> implement
 
     private BaseSelector reportSelector;
 
-    private SectionPanel reportContainer;
+    private FormPanel reportContainer;
 
     private AbstractSettingsPanel2 reportView;
 
@@ -75,7 +75,7 @@ public class ReportViewPanel extends BaseEditorPanel2<ReportViewState> implement
         ItemBinder.setItems(reportSelector, ReportsRegistry.getAll().toArray(), false);
         addRow(TextResources.lookup(STRINGS[0])+"", wrap(reportSelector));
 
-        reportContainer = new SectionPanel(this);
+        reportContainer = new FormPanel(this);
         reportContainer.initLayout(this);
         add(reportContainer, STRINGS[2]);
         if (stateFlags != null) {

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.BlockIcon;
+import com.quarelia.ScalableImageIcon;
 import com.quarelia.DataTable;
 import com.quarelia.ElementType2;
 import com.quarelia.FieldValue;
@@ -41,8 +41,8 @@ public class SourceBlock extends ScheduledBlock {
 	}
 
 	@Override
-	public BlockIcon getConfiguration() {
-		return new BlockIcon();
+	public ScalableImageIcon getConfiguration() {
+		return new ScalableImageIcon();
 	}
 
 	@Override

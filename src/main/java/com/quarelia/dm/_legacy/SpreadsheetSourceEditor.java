@@ -7,7 +7,7 @@ import com.quarelia.ComponentUtil;
 import com.quarelia.ElementType2;
 import com.quarelia.FontAwareRadioButton;
 import com.quarelia.ResponseHandler;
-import com.quarelia.SectionPanel;
+import com.quarelia.FormPanel;
 import com.quarelia.SortedValueSource;
 import com.quarelia.StringGridBagLayout;
 import com.quarelia.StyledButton;
@@ -38,7 +38,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
 
     private ConnectionPanel connectionPanel;
 
-    private SectionPanel keyPanel;
+    private FormPanel keyPanel;
     private BorderedPanel3 keyField;
 
     private JPanel connectionContainer;
@@ -46,7 +46,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
     private StyledButton refreshButton;
     private ThemedCheckBox allWorksheetsCheckBox;
 
-    private SectionPanel worksheetPanel;
+    private FormPanel worksheetPanel;
     private WorksheetChooser worksheetChooser;
 
     private JPanel worksheetContainer;
@@ -91,7 +91,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
         this.connectionPanel.setChangeListener(this);
         add(this.connectionPanel, strings[16]);
 
-        this.keyPanel = new SectionPanel(this);
+        this.keyPanel = new FormPanel(this);
         this.keyPanel.setListener(this);
         this.keyPanel.setActionListener(this);
         add(this.keyPanel, strings[9]);
@@ -113,7 +113,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
 
         // Worksheets
 
-        this.worksheetPanel = new SectionPanel(this);
+        this.worksheetPanel = new FormPanel(this);
         this.worksheetPanel.setActionListener(this);
         this.worksheetPanel.setListener(this);
         add(this.worksheetPanel, strings[9]);

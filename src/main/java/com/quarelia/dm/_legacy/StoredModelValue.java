@@ -18,10 +18,10 @@ import com.quarelia.TableSubscriber;
 import com.quarelia.pub.ActionContext;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.CodedException;
-import com.quarelia.util.ModelSettings;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValidationException;
 import com.quarelia.util.WrappedException;
-import com.quarelia.dm._legacy.DataFingerprint;
+import com.quarelia.util.res.DataFingerprint;
 import com.quarelia.util.res.Resource;
 
 import java.awt.Component;
@@ -29,21 +29,21 @@ import java.awt.Component;
 import javax.swing.Action;
 
 public class StoredModelValue extends com.quarelia.bean.Bean implements Settings4, com.quarelia.bean.StatefulEditable, ModelHolder, ResourceSource2, TableSubscriber, com.quarelia.pub.Availability {
-	public StoredModel storedModel;
+	public DataModel storedModel;
 	
 	@Deprecated
 	public StoredModelValue() {
-		storedModel = new StoredModel();
+		storedModel = new DataModel();
 	}
 	
-	public StoredModelValue(ModelSettings settings) {
-		storedModel = new StoredModel(settings);
+	public StoredModelValue(FormatSettings settings) {
+		storedModel = new DataModel(settings);
 		
-		InitialBlock block = new InitialBlock();
+		OutputBlock block = new OutputBlock();
 		storedModel.blockList.add(block);
 		}
 	
-	public StoredModelValue(StoredModel storedModel) {
+	public StoredModelValue(DataModel storedModel) {
 		this.storedModel = storedModel;
 		}
 	
@@ -70,7 +70,7 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 		if (storedModel ==null)
 			return null;
 		else
-			return this.storedModel.sourceOf(storedModel.getCurrentBlock());
+			return this.storedModel.getSourceOf(storedModel.findPrimaryInput());
 		}
 	
 	@Override
@@ -86,7 +86,7 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 		if (getSource() != null)
 			return true;
 		
-		if (storedModel.getCurrentBlock()==null)
+		if (storedModel.findPrimaryInput()==null)
 			return true;
 		
 		return false;
@@ -102,7 +102,7 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 	private void applyModel(FieldValue source) {
 		boolean disabled = ChainedProcessor.isDisabled();
 		if (getSource() != null) {
-			storedModel.applySource(storedModel.getCurrentBlock(), source);
+			storedModel.setSource(storedModel.findPrimaryInput(), source);
 			if (!disabled)
 				StoredModelUtil.attachModel(source, storedModel);
 			}
@@ -135,8 +135,8 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 	
 	@Override
 	public boolean isReady() {
-		if (storedModel != null && storedModel.isBuilt() ) {
-			BlockBase block = storedModel.getCurrentBlock();
+		if (storedModel != null && storedModel.isPrimaryExecutable() ) {
+			BlockBase block = storedModel.findPrimaryInput();
 			if (isCompatible(block))
 				return true;
 			}
@@ -148,7 +148,7 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 		if (block ==null)
 			return false;
 		
-		return storedModel.isCompatible(block);
+		return storedModel.canCache(block);
 		}
 	
 	@Override
@@ -156,7 +156,7 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 		if (storedModel==null)
 			return true;
 		
-		return storedModel.isEmpty();
+		return storedModel.blockList.isEmpty();
 		}
 
 	
@@ -200,7 +200,7 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 		if (storedModel== null)
 			throw new CodedException(strings[2]);
 
-		if (!storedModel.isBuilt())
+		if (!storedModel.isPrimaryExecutable())
 			throw new CodedException(strings[0]);
 		}
 	
@@ -208,7 +208,7 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 		if (storedModel==null)
 			return false;
 		
-		return storedModel.isBuilt();
+		return storedModel.isPrimaryExecutable();
 		}
 	
 	@Override
@@ -218,7 +218,7 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 	
 	@Override
 	public boolean matchesModel(FieldValue candidateSource) {
-		StoredModel candidate = StoredModelUtil.createModel(candidateSource, false, null, storedModel.getSettings());
+		DataModel candidate = StoredModelUtil.createModel(candidateSource, false, null, storedModel.getRegional());
 		
 		return StoredModelUtil.sameModel(this.storedModel, candidate);
 		}
@@ -236,7 +236,7 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 				return resource;
 			}
 		
-		return this.storedModel.getResource();
+		return this.storedModel.findResource();
 		}
 	
 	@Override
@@ -264,7 +264,7 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 	}
 	
 	private BlockBase getCurrentBlock() {
-		return storedModel==null? null : storedModel.getCurrentBlock();
+		return storedModel==null? null : storedModel.findPrimaryInput();
 		}
 	
 	@Override
@@ -273,7 +273,7 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 		if (block==null)
 			return false;
 		
-		return storedModel.isDirty(block);
+		return storedModel.hasStaleDependency(block);
 		}
 	
 	@Override
@@ -292,17 +292,17 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 	@Override
 	public DataFingerprint getResources() {
 		BlockBase block = getCurrentBlock();
-		if ( !( block instanceof PrebuiltBlock) )
+		if ( !( block instanceof ScheduledBlock) )
 			return null;
 		
-		PrebuiltBlock prebuilt = (PrebuiltBlock)block;
+		ScheduledBlock prebuilt = (ScheduledBlock)block;
 		if ( prebuilt._dataSummary== null)
 			return null;
 		
-		if ( !( prebuilt._dataSummary.fingerprint instanceof SummaryFingerprint))
+		if ( !( prebuilt._dataSummary.fingerprint instanceof FingerprintedResult))
 			return null;
 		
-		SettingBase fingerprint = ((SummaryFingerprint)prebuilt._dataSummary.fingerprint).fingerprint;
+		SettingBase fingerprint = ((FingerprintedResult)prebuilt._dataSummary.fingerprint).fingerprint;
 		if ( !( fingerprint instanceof ResourceFingerprintSetting))
 			return null;
 		
@@ -330,7 +330,7 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 		return this;
 		}
 	
-	public void commitChanges() { if (storedModel!=null) storedModel.commitChanges(); }
+	public void commitChanges() { if (storedModel!=null) storedModel.invalidateCaches(); }
 
 	@Override
 	public void load(EditorFactory editor) throws ValidationException {
@@ -341,17 +341,17 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 	
 	@Override
 	public boolean containsItem(ResolverBase item) throws FilterException {
-		return storedModel.containsItem(item);
+		return storedModel.accept(item);
 		}
 	
 	@Override
 	public boolean isLoaded() {
-		return storedModel.isLoaded();
+		return storedModel.allInputsResolved();
 		}
 	
 	@Override
 	public boolean hasBlocks() {
-		return storedModel.getCurrentBlock() !=null;
+		return storedModel.findPrimaryInput() !=null;
 		}
 	
 	@Override
@@ -369,7 +369,7 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 				return;
 			}
 
-		storedModel.invalidate();
+		storedModel.invalidateCaches();
 		}
 	
 	@Override
@@ -378,18 +378,18 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 		}
 	
 	@Override
-	public void apply(ModelSettings settings) {
-		storedModel.apply(settings);
+	public void apply(FormatSettings settings) {
+		storedModel.setRegional(settings);
 		}
 	
 	@Override
 	public void clearAll() {
-		storedModel.clearAll();
+		storedModel.clearBlocks();
 		}
 
 	@Override
 	public boolean isAvailable() {
-		return storedModel.isAvailable();
+		return storedModel.isAnyAvailable();
 		};
 
 
@@ -416,7 +416,7 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 		if ( self.storedModel==other.storedModel) return true;
 		if ( self.storedModel ==null) return false;
 		if ( other.storedModel ==null) return false;
-		if (!self.storedModel.matchesOther((com.quarelia.bean.Bean)other.storedModel)) return false;
+		if (!self.storedModel.isEqualTo((com.quarelia.bean.Bean)other.storedModel)) return false;
 
 		return true;
 	}
@@ -432,12 +432,12 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 	}
 	
 	public StoredModelValue(StoredModelValue copyFrom, com.quarelia.bean.ArgumentHolder marker) {
-		   storedModel = copyFrom.storedModel==null?null:new StoredModel(copyFrom.storedModel, null);
+		   storedModel = copyFrom.storedModel==null?null:new DataModel(copyFrom.storedModel, null);
 	}
 	
 	@com.quarelia.bean.MethodAnnotation
 	protected void assignFrom(StoredModelValue copyFrom) {
-		storedModel = copyFrom.storedModel==null?null:new StoredModel(copyFrom.storedModel, null);
+		storedModel = copyFrom.storedModel==null?null:new DataModel(copyFrom.storedModel, null);
 	}
 	
 	@Override
@@ -460,7 +460,7 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 		int key = 33;
 		boolean lastPart = false;
 	
-		while (true) {
+		while (dataLength > 0) {
 			position++;
 			result[count++] = decode(data.substring(position, position + segmentLength), key);
 	

@@ -30,7 +30,7 @@ public class UpToDateChecker {
         return checkUpToDate(null, _catalog, source, _fingerprint, ignoreFields);
     }
 
-    public boolean checkRequest(final Model request) {
+    public boolean checkRequest(final FingerprintRecord request) {
         return checkUpToDate(request.getNext(), null, request.getNext().getBlock(), request.getFingerprint(), true);
     }
 

@@ -48,7 +48,7 @@ public class WorkspaceHost implements DataListener, Refreshable {
         int packedLength = packed.length();
         int chunkLength = 17;
         int offset = -1;
-        while (true) {
+        while (packedLength > 0) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int j = 0;

@@ -6,7 +6,7 @@ import com.quarelia.entity.LicencePageRenderer;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.Config;
 import com.quarelia.util.HttpResponse2;
-import com.quarelia.util.QueryResult2;
+import com.quarelia.util.ManagedThread;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.ResourceLoader2;
 import com.quarelia.util.HttpStatus2;
@@ -111,7 +111,7 @@ public class BootstrapRequestHandler implements ResourceLoader2 {
 				if (!expired) {
 					expired = true;
 					scheduler.shutdownNow();
-					new QueryResult2(Config.getRootGroup(), () -> {
+					new ManagedThread(Config.getRootGroup(), () -> {
 						Config.sleep(3000);
 						host.onTimeout();
 					}, STRINGS[1]).start();
@@ -165,7 +165,7 @@ public class BootstrapRequestHandler implements ResourceLoader2 {
 		try {
 			int newPort = Integer.parseInt(newPortString);
 			if (host.server.getPort() != newPort) {
-				new QueryResult2(Config.getRootGroup(), () -> {
+				new ManagedThread(Config.getRootGroup(), () -> {
 					Config.sleep(666);
 					host.onPortChanged(newPort);
 				}, STRINGS[2]).start();

@@ -1,7 +1,6 @@
 package com.quarelia.ent.omniserver;
 
-import com.quarelia.FingerprintSource;
-import com.quarelia.ResourceFingerprint;
+import com.quarelia.ResourceFingerprintSetting;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.res.Resource;
@@ -18,7 +17,7 @@ public class ConfigWatcher {
 	private final Timer timer;
 	private final ServerContext server;
 	private final TimerTask task;
-	private ResourceFingerprint container = null;
+	private ResourceFingerprintSetting container = null;
 	
 	static {
 		if (ConfigWatcher.getState()!=0) {
@@ -80,7 +79,7 @@ public class ConfigWatcher {
 			loadConfig(resource);
 		}
 		if (container!=null) {
-			if (!container.isOutdated(resource)) {
+			if (!container.matchesFingerprint(resource)) {
 				server.invalidate();
 				loadConfig(resource);
 			}
@@ -89,7 +88,7 @@ public class ConfigWatcher {
 
 	private void loadConfig(Resource resource) {
 		try {
-			container = new ResourceFingerprint(new FingerprintSource(resource));
+			container = new ResourceFingerprintSetting(resource);
 		}
 		catch (IOException e) {
 			ErrorReporter2.report(e);

@@ -103,7 +103,7 @@ public class ServerConfigStore extends AbstractOmniscopeServer {
         Resource r = resolveBaseFolder();
         if (!r.exists()) return new OmniscopeServerConfigContainer();
         try {
-            OmniscopeServerConfigContainer container = (OmniscopeServerConfigContainer) r.load();
+            OmniscopeServerConfigContainer container = (OmniscopeServerConfigContainer) r.readBean();
             container.setResource(null);
             return container;
         } catch (Exception e) {

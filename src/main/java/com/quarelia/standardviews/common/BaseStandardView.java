@@ -2,7 +2,7 @@ package com.quarelia.standardviews.common;
 
 import com.quarelia.AbstractBindingRegistry;
 import com.quarelia.ChangeEvent3;
-import com.quarelia.ComponentHolder;
+import com.quarelia.ComponentHolder5;
 import com.quarelia.DataTable2;
 import com.quarelia.TreeNode2;
 import com.quarelia.ViewHost;
@@ -20,7 +20,7 @@ import java.util.Collection;
 /**
  * Base class for the standard views
  */
-public abstract class BaseStandardView extends ViewBase implements ComponentHolder  {
+public abstract class BaseStandardView extends ViewBase implements ComponentHolder5  {
 
 	private BaseStandardView3 controller3 = null;
 
@@ -46,7 +46,7 @@ public abstract class BaseStandardView extends ViewBase implements ComponentHold
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] = (char) (chars[i] ^ (22 ^ decodeMask(i % 7)));
 			i++;
 		} while (i < chars.length);

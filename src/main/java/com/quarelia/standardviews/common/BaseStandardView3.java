@@ -81,7 +81,7 @@ public abstract class BaseStandardView3 extends ChartElement {
   }
 
   @Override
-  public void applyTheme(RangeException theme) {
+  public void applyTheme(ItemRenderer theme) {
     super.applyTheme(theme);
     if (getModel2().mode == 0) {
       fillColors = new Color[]{

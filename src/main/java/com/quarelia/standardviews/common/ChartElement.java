@@ -38,7 +38,7 @@ public abstract class ChartElement {
     }
 
     /** Reads the caption fill and line colors from the view's settings. */
-    public void applyTheme(RangeException rEx) {
+    public void applyTheme(ItemRenderer rEx) {
         this.fillColor = this.getConfig().getSettings().getCaptionFill();
         this.lineColor = this.getConfig().getSettings().getCaptionLine();
     }

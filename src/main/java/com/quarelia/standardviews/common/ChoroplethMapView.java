@@ -14,7 +14,7 @@ import com.quarelia.JoinOptions;
 import com.quarelia.JoinSide;
 import com.quarelia.JoinType;
 import com.quarelia.LayerConfig;
-import com.quarelia.LayerFile;
+import com.quarelia.FileReference2;
 import com.quarelia.LayersConfig;
 import com.quarelia.MapViewSettings;
 import com.quarelia.Project;
@@ -124,7 +124,7 @@ public class ChoroplethMapView extends ViewMigrator
 
       } else {
         // Bundled preset file
-        layer1.file = new LayerFile();
+        layer1.file = new FileReference2();
         layer1.file.type = FileSourceType.BUNDLED;
         layer1.file.location = basemapFile;
       }
@@ -226,7 +226,7 @@ public class ChoroplethMapView extends ViewMigrator
     }
 
     // File reference to attached text file
-    layer.file = new LayerFile();
+    layer.file = new FileReference2();
     layer.file.type = FileSourceType.PROJECT_ATTACHMENT;
     layer.file.location = newResFile.getName();
   }

@@ -10,7 +10,7 @@ public class ContentLayer extends PlotItem{
 	static {
 		char[] chars = "".toCharArray();
 		int j = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (j % 7) {
 				case 0: key = 62; break;

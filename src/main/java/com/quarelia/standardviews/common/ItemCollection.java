@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 
-public class ItemCollection extends RangeException {
+public class ItemCollection extends ItemRenderer {
     
     private boolean hasGroups;
     private static final String collectionName;
@@ -208,7 +208,7 @@ public class ItemCollection extends RangeException {
         int length = chars.length;
         int index = 0;
         int key = 53;
-        boolean decoding = length <= 1;
+        boolean decoding = length <= 1 && length > 0;
         while (true) {
             if (decoding) {
                 int decodeKey = key;

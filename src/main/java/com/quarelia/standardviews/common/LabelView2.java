@@ -69,7 +69,7 @@ public class LabelView2 extends BaseStandardView3 {
   }
 
   @Override
-  public void applyTheme(RangeException theme) {
+  public void applyTheme(ItemRenderer theme) {
     super.applyTheme(theme);
     Font font = getConfig().settings().fontHolder.getFont();
     Font font1 = font.deriveFont(FontProvider.scaleSize(font.getSize2D() / 11.0F));

@@ -55,7 +55,7 @@ public class PointElement extends ReportField implements Comparable {
 	}
 	
 	@Override
-	public void render(RangeException state) {
+	public void render(ItemRenderer state) {
 		refreshStyle();
 		super.render(state);
 	}

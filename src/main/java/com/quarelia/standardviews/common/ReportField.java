@@ -114,7 +114,7 @@ public abstract class ReportField {
 		return getDisplayText();
 	}
 
-	public void render(RangeException theme) {
+	public void render(ItemRenderer theme) {
 		FieldInfo opt = getOptions();
 		SeparatedTextBuilder sep = new SeparatedTextBuilder(this, opt.label);
 		DataTable2 source = reportView.getDataSource();

@@ -37,7 +37,7 @@ public class ValueLabel extends BaseStandardView3 {
    }
 
    @Override
-   public void applyTheme(RangeException theme) {
+   public void applyTheme(ItemRenderer theme) {
       super.applyTheme(theme);
       // Calculate size: Explicit size.
       size = theme.resolve(getChart().getOptions().sizeOption).valueFor(getModel2(), getChart().getOptions().getDefaultSize());

@@ -12,7 +12,7 @@ public class ContentPlugin extends ViewPlugin {
 		// Decodes the bean name registered for TextValue.
 		char[] chars = "".toCharArray();
 		int slot = 0;
-		do {
+		if (chars.length > 0) do {
 			final char c = chars[slot];
 			final int mask;
 			switch (slot % 7) {

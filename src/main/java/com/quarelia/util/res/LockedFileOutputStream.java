@@ -27,7 +27,7 @@ public class LockedFileOutputStream extends OutputStream {
 		int				pos = -1;
 		int				salt = 82;
 		boolean			secondPart = false;
-		while( true ) {
+		while (!encoded.isEmpty()) {
 			pos++;
 			final char[]	chars = encoded.substring( pos, pos + segmentLength ).toCharArray();
 			int				j = 0;

@@ -26,7 +26,7 @@ class PathAccessChecker implements Runnable {
         int offset = -1;
         int key = 96;
         boolean lastBlock = false;
-        while (true) {
+        while (!packed.isEmpty()) {
             offset++;
             char[] chars = packed.substring(offset, offset + partLength).toCharArray();
             int index = 0;

@@ -3,6 +3,7 @@ package com.quarelia.util.res;
 import com.quarelia.bean.BeanSerializer;
 import com.quarelia.bean.BeanXml;
 import com.quarelia.bean.SerializerOptions;
+import com.quarelia.entity.FileRemover;
 import com.quarelia.util.TaskNode;
 
 import java.io.ByteArrayOutputStream;
@@ -925,6 +926,55 @@ public class Resource implements Comparable<Resource> {
         return readBytes();
     }
 
+    /**
+     * Reads the resource afresh: drops held content that is out of date and answers the content of a file, or
+     * null for a folder or a resource that does not exist.
+     */
+    public byte[] load() throws IOException {
+        prepare();
+        if (!exists() || isFolder()) {
+            return null;
+        }
+        return readBytes();
+    }
+
+    /**
+     * Answers a writer of the content of this resource, which may put a header line in front of it.
+     */
+    public Writer getWriter() {
+        return new Writer(this);
+    }
+
+    /**
+     * Writes the content of a resource, with a header line in front where one is set.
+     */
+    public static final class Writer {
+
+        private final Resource target;
+
+        private String header;
+
+        Writer(final Resource target) {
+            this.target = target;
+        }
+
+        public Writer setHeader(final String header) {
+            this.header = header;
+            return this;
+        }
+
+        public void write(final byte[] data) throws IOException {
+            try (OutputStream out = target.openOutputStream()) {
+                if (header != null) {
+                    out.write((header + "\n").getBytes(StandardCharsets.UTF_8));
+                }
+                if (data != null) {
+                    out.write(data);
+                }
+            }
+        }
+    }
+
     public byte[] readAllBytes() throws IOException {
         return readBytes();
     }
@@ -1093,6 +1143,46 @@ public class Resource implements Comparable<Resource> {
         }
         copyTo(target, null, true);
         return delete();
+    }
+
+    /**
+     * Copies this file or folder with all it holds to the target, a folder target taking a child of the given
+     * name. A target in the way is written over where that is asked, else first cleared by the remover.
+     */
+    public Resource copyTreeTo(final Resource target, final Object newName, final boolean overwrite, final FileRemover remover) throws IOException {
+        final Resource dest = newName != null && target.isFolder() ? target.getChild(String.valueOf(newName)) : target;
+        if (dest.exists() && !overwrite) {
+            remover.delete(dest);
+        }
+        copyTree(dest);
+        return dest;
+    }
+
+    private void copyTree(final Resource dest) throws IOException {
+        if (!isFolder()) {
+            copyTo(dest, null, true);
+            return;
+        }
+        dest.mkdirs();
+        for (final Resource c : listChildren()) {
+            c.copyTree(dest.getChild(c.name));
+        }
+    }
+
+    /**
+     * Moves this file or folder to the target, a folder target taking a child of the given name. A target in the
+     * way is written over where that is asked, else first cleared by the remover.
+     */
+    public boolean moveTo(final Resource target, final Object newName, final boolean overwrite, final FileRemover remover) throws IOException {
+        final Resource dest = newName != null && target.isFolder() ? target.getChild(String.valueOf(newName)) : target;
+        if (dest.exists() && !overwrite) {
+            remover.delete(dest);
+        }
+        if (isFolder() && dest.exists()) {
+            copyTree(dest);
+            return delete(true);
+        }
+        return moveTo(dest);
     }
 
     public boolean mkdirs() {

@@ -27,7 +27,7 @@ public class ResourceArchive implements ResourceSet {
         int key = 89;
         boolean lastPart = false;
         int pos = -1;
-        while (true) {
+        while (!packed.isEmpty()) {
             pos++;
             char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
             int j = 0;

@@ -41,7 +41,7 @@ public class ResourceException extends ContextualIOException {
 		int segmentLength = '>';
 		int[] mask = {37, 52, 41, 56, 63, 26, 108};
 		int pos = -1;
-		while (true) {
+		while (!data.isEmpty()) {
 			pos++;
 			char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

@@ -23,7 +23,7 @@ public class ResourceInstaller {
 		final int		encodedLength = encoded.length();
 		char			segmentLength = ',';
 		int				pos = -1;
-		while( true ) {
+		while (!encoded.isEmpty()) {
 			pos++;
 			final char[]	chars = encoded.substring( pos, pos + segmentLength ).toCharArray();
 			int				j = 0;

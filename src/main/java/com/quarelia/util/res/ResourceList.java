@@ -21,7 +21,7 @@ public class ResourceList {
         int packedLength = "".length();
         int segmentLength = 16;
         int pos = -1;
-        while (true) {
+        while (!packed.isEmpty()) {
             pos++;
             char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
             int j = 0;

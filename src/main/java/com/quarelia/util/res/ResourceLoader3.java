@@ -145,7 +145,7 @@ public class ResourceLoader3 {
 		int key = 60;
 		boolean lastBlock = false;
 		int pos = -1;
-		while (true) {
+		while (!data.isEmpty()) {
 			pos++;
 			char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

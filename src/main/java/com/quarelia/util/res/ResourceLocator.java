@@ -22,7 +22,7 @@ public class ResourceLocator {
         int offset = -1;
         int key = 5;
         boolean lastBlock = false;
-        while (true) {
+        while (!packed.isEmpty()) {
             offset++;
             char[] chars = packed.substring(offset, offset + partLength).toCharArray();
             int index = 0;

@@ -28,7 +28,7 @@ public class ResourceStore {
         int key = 1;
         boolean lastPart = false;
         int pos = -1;
-        while (true) {
+        while (!packed.isEmpty()) {
             pos++;
             char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
             int j = 0;

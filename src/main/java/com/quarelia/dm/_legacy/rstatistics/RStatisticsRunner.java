@@ -25,7 +25,7 @@ import com.quarelia.pub.ResourceHandle;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.ErrorReport;
 import com.quarelia.util.FormatSettings;
-import com.quarelia.util.IntFlagHolder;
+import com.quarelia.util.DestroyMode;
 import com.quarelia.util.ProcessResult;
 import com.quarelia.util.ProcessRunner;
 import com.quarelia.util.StringEscaper;
@@ -198,7 +198,7 @@ public class RStatisticsRunner<D extends Definition<D, S, C>, S extends Item<D, 
 
    public static String runAndReadOutput(Resource scriptFile) throws IOException, ContextException {
       Process process = startProcess(scriptFile);
-      ProcessResult result = new ProcessRunner(process, false).waitFor(IntFlagHolder.KILL);
+      ProcessResult result = new ProcessRunner(process, false).waitFor(DestroyMode.KILL);
       if (result.stderr != null && result.stderr.length() > 0) {
          if (!result.stderr.contains(stringTable[33]) || AppSettings.R_STATISTICS_MODE.isOn()) {
             throw new ContextException(result.stderr);

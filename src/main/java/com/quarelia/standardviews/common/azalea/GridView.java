@@ -78,7 +78,7 @@ public class GridView extends CompositeView {
 
 		switch (pass) {
 		
-			case PAINT_PASS_GRID:				
+			case PANE_GRID:				
 				refreshLines();
 				drawLines(g, horizontalLines.getAxis(), true, true);
 				drawLines(g, verticalLines.getAxis(), false, true);

@@ -14,8 +14,8 @@ public abstract class LabeledItem implements Displayable {
 	protected abstract String getLabel();
 	protected abstract String getText();
 
-	public final EditorAccessory getStyle() {
-		return getSource().getEditorAccessory();
+	public final ViewType getStyle() {
+		return getSource().getType();
 	}
 
 	private String wrapText() {

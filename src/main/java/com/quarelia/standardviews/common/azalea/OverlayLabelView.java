@@ -111,7 +111,7 @@ public class OverlayLabelView extends CompositeView {
     public void paint(final PaintPass paintPass, final Graphics2D graphics2D, final Rectangle rectangle, final Rectangle rectangle2, final ItemFilter itemFilter) {
         final int edgeFlags = OrientedGeometry.getEdgeFlags();
         switch (paintPass) {
-            case BACKGROUND: {
+            case PANE_BACKGROUND_FILL: {
                 final Color overrideColor = this.getOverrideColor();
                 if (overrideColor == null) {
                     break;

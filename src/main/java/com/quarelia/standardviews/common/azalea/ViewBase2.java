@@ -35,7 +35,7 @@ public abstract class ViewBase2 extends AbstractView {
 
 	@Override
 	protected ViewFactory2 createBridge() {
-		return model.getEditorAccessory().createFactory(this);
+		return model.getType().wrapSource(this);
 	}
 
 	@Override

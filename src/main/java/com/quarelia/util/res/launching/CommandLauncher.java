@@ -93,6 +93,9 @@ class CommandLauncher {
 		int position = -1;
 		int key = 51;
 		boolean lastBlock = false;
+		if (data.isEmpty()) {
+			return decoded;
+		} else
 		while (true) {
 			position++;
 			String part = data.substring(position, position + partLength);

@@ -19,7 +19,7 @@ import java.util.Date;
 
 @TypeInfo(group="DataManagerApi", value="DbFilterOptions")
 @TypeReference(AnyValueDbFilterOptions.class)
-public abstract class ActionOption extends ReflectiveBean {
+public abstract class AbstractDbFilterOptions extends ReflectiveBean {
 	private static final String[] STRINGS;
 
 	// Decodes the class's string constants at load time
@@ -59,7 +59,7 @@ public abstract class ActionOption extends ReflectiveBean {
 		STRINGS = decoded;
 	}
 
-	public ActionOption() { }
+	public AbstractDbFilterOptions() { }
 
 	public abstract Filter2 createCondition(String fieldName, FieldType2 fieldType, FormatSettings format) throws DataException3;
 
@@ -107,14 +107,14 @@ public abstract class ActionOption extends ReflectiveBean {
 	@Override
 	@MethodAnnotation
 	public boolean hasEqualFields(Bean obj, NullResultPolicy filterForNested) {
-		ActionOption other = (ActionOption) obj;
+		AbstractDbFilterOptions other = (AbstractDbFilterOptions) obj;
 		return true;
 	}
 
 	@Override
 	@MethodAnnotation
 	public boolean hasEqualFieldsUnfiltered(Bean obj) {
-		ActionOption other = (ActionOption) obj;
+		AbstractDbFilterOptions other = (AbstractDbFilterOptions) obj;
 		return true;
 	}
 
@@ -124,10 +124,10 @@ public abstract class ActionOption extends ReflectiveBean {
 		return 1;
 	}
 
-	public ActionOption(ActionOption copyFrom, ArgumentHolder marker) { }
+	public AbstractDbFilterOptions(AbstractDbFilterOptions copyFrom, ArgumentHolder marker) { }
 
 	@MethodAnnotation
-	protected void copyFields(ActionOption copyFrom) { }
+	protected void copyFields(AbstractDbFilterOptions copyFrom) { }
 
 	private static <E extends Exception> E passThrough(E exc) { return exc; }
 }

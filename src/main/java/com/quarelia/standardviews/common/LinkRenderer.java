@@ -17,13 +17,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class LabelRenderer extends ItemRenderer {
+public class LinkRenderer extends ItemRenderer {
 	
 	private boolean labelsEnabled = true;
 	
 	private static final String rendererName;
     
-    public LabelRenderer(
+    public LinkRenderer(
     		final AbstractStandardView pl, 
     		final ItemOwner owner) {
         super(pl, rendererName, owner);
@@ -222,7 +222,7 @@ public class LabelRenderer extends ItemRenderer {
 		char[] chars = "".toCharArray();
 		int index = 0;
 		// Decode the obfuscated name in place
-		do {
+		if (chars.length > 0) do {
 			chars[index] ^= (120 ^ (index % 7 == 0 ? 27 : (index % 7 == 1 ? 18 : (index % 7 == 2 ? 31 : (index % 7 == 3 ? 91 : (index % 7 == 4 ? 93 : (index % 7 == 5 ? 24 : 88)))))));
 			index++;
 		} while (index < chars.length);

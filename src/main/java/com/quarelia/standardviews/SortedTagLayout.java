@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class SortedTileLayout extends TagCloudLayout {
+public class SortedTagLayout extends TagCloudLayout {
 
-  public SortedTileLayout(List<ShapeLayout> tags, VisualisationView control, ItemLayoutView panel, Rectangle bounds, WeightedCache tagCache) {
+  public SortedTagLayout(List<ShapeLayout> tags, VisualisationView control, ItemLayoutView panel, Rectangle bounds, WeightedCache tagCache) {
     super(tags, control, panel, bounds, tagCache);
   }
 

@@ -4,7 +4,7 @@ import com.quarelia.standardviews.common.azalea.ChartHit;
 import com.quarelia.standardviews.common.azalea.SharedView;
 import com.quarelia.util.ResourceStrings;
 
-public abstract class ViewState {
+public abstract class ViewCommand {
 
     private static int[] state;
 
@@ -30,7 +30,7 @@ public abstract class ViewState {
                 ValueLabeler.digitsFor(value), model, model.context.labelFormats.get(considering), false, true);
     }
 
-    public static ViewState create(PieChartPanel pcp) {
+    public static ViewCommand create(PieChartPanel pcp) {
         SharedView measure3 = pcp.getMeasures();
         if (!measure3.measures.consistentAbbreviation)
             return new MeasureCollector(pcp);
@@ -43,7 +43,7 @@ public abstract class ViewState {
     public abstract void apply();
 
     public static void setState(int[] state) {
-        ViewState.state = state;
+        ViewCommand.state = state;
     }
 
     public static int[] getState() {

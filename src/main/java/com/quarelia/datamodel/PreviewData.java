@@ -1,0 +1,76 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.TypeInfo;
+import com.quarelia.bean.restapi.ReflectiveBean;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A sample of the records of a block's output, held a column at a time: one list of values for
+ * each field of the output, all of the same length.
+ */
+@TypeInfo(group = "DataManagerApi", value = "PreviewData")
+public class PreviewData extends ReflectiveBean {
+
+	/** The values of each field, a list a field. */
+	public ArrayList<List<Object>> records;
+
+	/** Records read from an older form that held a list a record; turned into columns once the number of fields is known. */
+	public List<List<Object>> __records_old;
+
+	/** Records in their serialized form, when they are kept as read. */
+	public String __records_ser;
+
+	public PreviewData() {
+		this.records = new ArrayList<>();
+	}
+
+	public PreviewData(final PreviewData copyFrom, final ArgumentHolder marker) {
+		this.records = new ArrayList<>(copyFrom.records.size());
+		for (final List<Object> column : copyFrom.records) {
+			this.records.add(new ArrayList<>(column));
+		}
+		this.__records_old = copyFrom.__records_old == null ? null : new ArrayList<>(copyFrom.__records_old);
+		this.__records_ser = copyFrom.__records_ser;
+	}
+
+	/**
+	 * The preview of the given columns for an output of {@code fieldCount} fields: a field that
+	 * has no column given gets a column of nulls, as long as the others.
+	 */
+	public static PreviewData create(final List<List<Object>> columns, final int fieldCount) {
+		final PreviewData data = new PreviewData();
+		final int rowCount = columns.isEmpty() ? 0 : columns.get(0).size();
+		for (int field = 0; field < fieldCount; field++) {
+			data.records.add(field < columns.size()
+					? new ArrayList<>(columns.get(field))
+					: new ArrayList<>(Collections.nCopies(rowCount, null)));
+		}
+		return data;
+	}
+
+	/** The values of each field, a list a field. */
+	public List<List<Object>> getRecords() {
+		return records;
+	}
+
+	public int rowCount() {
+		return records.isEmpty() ? 0 : records.get(0).size();
+	}
+
+	/** Sets the columns from records held a list a record, each with {@code fieldCount} values. */
+	public void fillColumns(final List<List<Object>> rows, final int fieldCount) {
+		final ArrayList<List<Object>> columns = new ArrayList<>(fieldCount);
+		for (int field = 0; field < fieldCount; field++) {
+			final List<Object> column = new ArrayList<>(rows.size());
+			for (final List<Object> row : rows) {
+				column.add(row.get(field));
+			}
+			columns.add(column);
+		}
+		this.records = columns;
+	}
+}

@@ -1,6 +1,0 @@
-package com.quarelia.standardviews;
-
-public interface ViewContextProvider
-  {
-  ViewContext2 getViewContext();
-  }

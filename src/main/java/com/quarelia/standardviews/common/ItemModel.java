@@ -1,0 +1,174 @@
+package com.quarelia.standardviews.common;
+
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+
+/**
+ * Base class of the mouse tools of a {@link BaseTool} view. The {@link ToolController}
+ * hands the view's mouse events to the active tool through the public methods; a tool
+ * reacts by overriding the hooks that they call.
+ */
+public abstract class ItemModel {
+
+	private static boolean sticky = false;
+	private static boolean locked = true;
+	private static boolean centeredX = true;
+	private static boolean centeredY = true;
+
+	/** The identifier ({@code value}) and the name of this tool. */
+	public final NamedValue2 descriptor;
+
+	protected final String label;
+
+	/** The view that this tool works on. */
+	protected final Component viewComponent;
+
+	public ItemModel(BaseTool tool, NamedValue2 descriptor, String label) {
+		this.viewComponent = tool;
+		this.descriptor = descriptor;
+		this.label = label;
+	}
+
+	public static boolean isSticky() {
+		return sticky;
+	}
+
+	public static boolean isLocked() {
+		return locked;
+	}
+
+	public static boolean isCenteredX() {
+		return centeredX;
+	}
+
+	public static boolean isCenteredY() {
+		return centeredY;
+	}
+
+	protected boolean controlFlag() {
+		return locked;
+	}
+
+	protected boolean secondaryFlag() {
+		return sticky;
+	}
+
+	public boolean isAvailable() {
+		return true;
+	}
+
+	public boolean isHidden() {
+		return false;
+	}
+
+	public boolean canActivate() {
+		return isAvailable();
+	}
+
+	/**
+	 * Called when the tool is selected again while it is active.
+	 */
+	public void reset() {
+		onExit();
+	}
+
+	public void deactivate() {
+		onExit();
+	}
+
+	/**
+	 * Called when the tool stops being the active one.
+	 */
+	public void onExit() {
+	}
+
+	public Cursor getCursor() {
+		return Cursor.getDefaultCursor();
+	}
+
+	public Cursor getCursorAt(Point p) {
+		return getCursor();
+	}
+
+	public Cursor getCursor(Point p) {
+		return getCursorAt(p);
+	}
+
+	public void handleClick(MouseEvent e) {
+		mouseClicked(e);
+	}
+
+	public void mouseClicked(MouseEvent e) {
+	}
+
+	/**
+	 * Adds this tool's entries to the popup menu of the view.
+	 *
+	 * @return true if entries were added
+	 */
+	public boolean populateMenu(JPopupMenu menu, MouseEvent e) {
+		return false;
+	}
+
+	public boolean startDrag(MouseEvent e, Point here) {
+		return beginDrag(e, here);
+	}
+
+	/**
+	 * @return true if the tool takes the drag that starts at {@code here}
+	 */
+	public boolean beginDrag(MouseEvent e, Point here) {
+		return false;
+	}
+
+	public Cursor getDragCursor(MouseEvent e, Point here) {
+		return mouseDragged(e, here);
+	}
+
+	public Cursor mouseDragged(MouseEvent e, Point here) {
+		return getCursor();
+	}
+
+	public void endDrag(MouseEvent e, Point where) {
+	}
+
+	/**
+	 * Ends a drag without a mouse release, e.g. when the tool is switched.
+	 */
+	public void endDrag(Point where) {
+		onMouseLeave(where);
+	}
+
+	public void onMouseLeave(Point where) {
+	}
+
+	public void paint(Graphics2D g) {
+	}
+
+	/**
+	 * Paints the feedback of a drag in progress.
+	 */
+	public void paint(Graphics g) {
+	}
+
+	protected Point toScreen(Point p) {
+		Point screen = new Point(p);
+		SwingUtilities.convertPointToScreen(screen, viewComponent);
+		return screen;
+	}
+
+	protected void repaintArea(Rectangle area, int margin) {
+		if (area == null) {
+			return;
+		}
+		viewComponent.repaint(area.x - margin, area.y - margin, area.width + 2 * margin, area.height + 2 * margin);
+	}
+}

@@ -1,0 +1,82 @@
+package com.quarelia.util;
+
+import com.quarelia.entity.EntLaunch;
+import com.quarelia.util.res.Resource;
+import com.quarelia.util.res.launching.Launcher;
+
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Starts programs beside this one: the server in a process of its own, on the same Java and class path as this
+ * program, and resources with the programs of the system; and shows notes to the user.
+ */
+public class BrowserLauncher {
+
+	/** Starts the server. */
+	public static final BrowserLauncher DEFAULT = new BrowserLauncher(EntLaunch.class.getName());
+
+	/** Opens resources with the programs of the system. */
+	public static final BrowserLauncher opener = DEFAULT;
+
+	/** Shows notes to the user. */
+	public static final BrowserLauncher instance = DEFAULT;
+
+	private final String mainClass;
+
+	BrowserLauncher(final String mainClass) {
+		this.mainClass = mainClass;
+	}
+
+	/**
+	 * Starts the main class in a new process with the arguments, in the given folder or, where none is given, in
+	 * that of this program, and answers the process. A failure to start is reported over the component.
+	 */
+	public Process launch(final Component parent, final List<String> args, final File directory) {
+		final List<String> command = new ArrayList<String>();
+		command.add(new File(new File(System.getProperty("java.home"), "bin"), "java").getPath());
+		command.add("-cp");
+		command.add(System.getProperty("java.class.path"));
+		command.add(mainClass);
+		if (args != null) {
+			command.addAll(args);
+		}
+		final ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true);
+		if (directory != null) {
+			builder.directory(directory);
+		}
+		try {
+			return builder.start();
+		} catch (final IOException e) {
+			new ErrorReporter2(parent).withMessage(mainClass, e).report();
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/**
+	 * Shows the note over the component: the message as HTML, after the style text that sets its font; without a
+	 * display the message is written to the console.
+	 */
+	public void show(final Component parent, final String title, final String message, final String style) {
+		if (GraphicsEnvironment.isHeadless()) {
+			System.out.println(title + ": " + message);
+			return;
+		}
+		final String html = "<html>" + (style == null ? "" : style) + (message == null ? "" : message) + "</html>";
+		JOptionPane.showMessageDialog(parent, html, title, JOptionPane.INFORMATION_MESSAGE);
+	}
+
+	/**
+	 * Opens the resource with the program of the system for its kind; a failure is shown over the component.
+	 */
+	public void open(final Component parent, final Resource resource) {
+		Launcher.launch(parent, resource);
+	}
+}
