@@ -192,17 +192,17 @@ public abstract class AbstractAiIntegration extends ReflectiveBean {
 		return provider.supports(this.getIntegrationType());
 	}
 
-	public final RunResult run(AiProviderBase provider, String input, AiModelProfile profile) {
+	public final CompatibilityLevel run(AiProviderBase provider, String input, AiModelProfile profile) {
 		if (!this.isCompatibleWith(provider)) {
-			return RunResult.INCOMPATIBLE;
+			return CompatibilityLevel.INCOMPATIBLE;
 		}
 		if (!this.getExecutor().isCompatibleWith(provider)) {
-			return RunResult.INCOMPATIBLE;
+			return CompatibilityLevel.INCOMPATIBLE;
 		}
 		return runInternal(provider, input, profile);
 	}
 
-	protected abstract RunResult runInternal(AiProviderBase provider, String input, AiModelProfile profile);
+	protected abstract CompatibilityLevel runInternal(AiProviderBase provider, String input, AiModelProfile profile);
 
 	protected abstract DatasetScope getExecutor();
 

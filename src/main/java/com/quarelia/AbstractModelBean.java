@@ -1,88 +1,61 @@
 package com.quarelia;
 
 import com.quarelia.bean.NamedElement;
+import com.quarelia.bean.Provider;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.util.KeyWriter;
-import org.w3c.dom.Element;
+import org.jdom2.Element;
 
-public class AbstractModelBean
+/**
+ * Base of a value that refers into the object model: it keeps the path to the root of the model
+ * that it belongs to, and each kind says how it is copied, compared, saved, loaded and renamed.
+ */
+public abstract class AbstractModelBean
 {
-    private boolean applyChange;
-    private int compareSame;
-    private Provider copy;
-    private String describe;
-    private boolean empty;
-    private SerializerOptions loadXmlOptions;
-    private Element loadElement;
-    private NamedElement resolve;
-    private KeyWriter saveKeyWriter;
-    private CaseInsensitiveName toDirect;
-    private CaseInsensitiveName withOwner;
-    private CaseInsensitiveName caseInsensitiveName;
-    private ModelPath modelPath;
+    private ModelPath pathToRoot;
 
     public AbstractModelBean()
     {
     }
 
-    public AbstractModelBean(CaseInsensitiveName caseInsensitiveName)
+    public AbstractModelBean(AbstractModelBean source)
     {
-        this.caseInsensitiveName = caseInsensitiveName;
+        this.pathToRoot = source.pathToRoot;
     }
 
-    public AbstractModelBean(ModelPath modelPath)
+    public AbstractModelBean(ModelPath pathToRoot)
     {
-        this.modelPath = modelPath;
+        this.pathToRoot = pathToRoot;
     }
 
-    public boolean applyChange(ResolverBase resolverBase) throws FieldDescriptor
+    public ModelPath getPathToRoot()
     {
-        return applyChange;
+        return pathToRoot;
     }
 
-    protected int compareSame(AbstractModelBean abstractModelBean)
+    public void setPathToRoot(ModelPath pathToRoot)
     {
-        return compareSame;
+        this.pathToRoot = pathToRoot;
     }
 
-    public Provider copy()
-    {
-        return copy;
-    }
+    public abstract boolean applyChange(ResolverBase resolver) throws FieldDescriptor;
 
-    public String describe()
-    {
-        return describe;
-    }
+    protected abstract int compareSame(AbstractModelBean that);
 
-    public boolean isEmpty()
-    {
-        return empty;
-    }
+    public abstract Provider copy();
 
-    public void load(SerializerOptions xmlOptions, Element element)
-    {
-        this.loadXmlOptions = xmlOptions;
-        this.loadElement = element;
-    }
+    public abstract String describe();
 
-    public NamedElement resolve(SerializerOptions xmlOptions)
-    {
-        return resolve;
-    }
+    public abstract boolean isEmpty();
 
-    public void save(KeyWriter keyWriter)
-    {
-        this.saveKeyWriter = keyWriter;
-    }
+    public abstract void load(SerializerOptions options, Element el)
+            throws ClassNotFoundException, IllegalAccessException, InstantiationException;
 
-    public CaseInsensitiveName toDirect()
-    {
-        return toDirect;
-    }
+    public abstract NamedElement resolve(SerializerOptions options);
 
-    public CaseInsensitiveName withOwner(/*required*/ModelPath /*required*/ModelPath)
-    {
-        return withOwner;
-    }
+    public abstract void save(KeyWriter out);
+
+    public abstract CaseInsensitiveName toDirect();
+
+    public abstract CaseInsensitiveName withOwner(ModelPath pathToRoot);
 }

@@ -379,7 +379,7 @@ public class AiModelProfile
 		AiModelProfile profile = new AiModelProfile();
 		for (Field field : profile.getFields()) {
 			if (isBooleanField(field)) {
-				profile.setValue(field, Boolean.FALSE);
+				profile.setFieldValue(field, Boolean.FALSE);
 			}
 		}
 		return profile;
@@ -389,7 +389,7 @@ public class AiModelProfile
 	// Asserts that no Boolean field has been left unset.
 	public void validateFlags() {
 		for (Field field : getFields()) {
-			if (isBooleanField(field) && normalizeValue(field) == null) {
+			if (isBooleanField(field) && getFieldValue(field) == null) {
 				assert false : strings[0] + field;
 			}
 		}

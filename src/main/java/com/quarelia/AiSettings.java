@@ -82,12 +82,12 @@ public class AiSettings extends AbstractAiIntegration {
   
   
   @Override
-  protected Compatibility runInternal(AiProviderBase provider, String resolveModel, AiModelProfile profile) {
+  protected CompatibilityLevel runInternal(AiProviderBase provider, String resolveModel, AiModelProfile profile) {
     // null value means unknown
 
     Bean[] list = ModelCheckRegistry.getChecks();
 
-    Compatibility incompatible = Compatibility.INCOMPATIBLE;
+    CompatibilityLevel incompatible = CompatibilityLevel.INCOMPATIBLE;
     boolean unknown = false;
 
     // Only OpenAI and Azure OpenAI providers qualify. Any other provider is rejected before the
@@ -136,9 +136,9 @@ public class AiSettings extends AbstractAiIntegration {
     // Any capability left unset turns the result into UNKNOWN, even when every known one passed.
     // FULL needs all four to be explicitly true.
     if(unknown) {
-      return Compatibility.UNKNOWN;
+      return CompatibilityLevel.UNKNOWN;
     }
-    return Compatibility.FULL;
+    return CompatibilityLevel.FULL;
   }
   
   @Override

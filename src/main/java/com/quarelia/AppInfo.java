@@ -58,6 +58,12 @@ public class AppInfo
         name = newName;
     }
 
+    /** Describes this build by the version text that the packaged build carries. */
+    public static String getDescription()
+    {
+        return BuildInfo.versionText();
+    }
+
     /** The version of this build. */
     public static String getVersion()
     {

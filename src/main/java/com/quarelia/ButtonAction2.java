@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 
 class ButtonAction2 extends AbstractAction {
 
-    final NavigationKeyBindings owner;
+    final ActionHost owner;
 
-    ButtonAction2(NavigationKeyBindings owner, String text) {
+    ButtonAction2(ActionHost owner, String text) {
         super(text);
         this.owner = owner;
     }

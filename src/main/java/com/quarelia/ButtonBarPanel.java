@@ -193,7 +193,7 @@ public abstract class ButtonBarPanel extends CollapsiblePanel {
 	
 	protected Color getThemeColor(boolean isActive) {
 		if (isActive) {
-			return ColorUtil.darken(accentColor, Color.BLACK, 0.10f);
+			return ColorUtil.interpolate(accentColor, Color.BLACK, 0.10f);
 		} else {
 			return accentColor;
 		}

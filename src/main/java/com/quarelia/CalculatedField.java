@@ -64,7 +64,7 @@ public class CalculatedField extends AbstractNamedValue {
 
 	@Override
 	protected TreeNode2 newInstance(List<TreeNode2> newChildren) {
-		CalculatedField cf = new CalculatedField(nameFilter, name, enabled, copyToken(signToken), copyToken(nameToken));
+		CalculatedField cf = new CalculatedField(nameFilter, name, enabled, copyToken(left), copyToken(right));
 		cf.binding2 = binding2;
 		return cf;
 	}

@@ -180,9 +180,9 @@ public class ChangeEvent3
             table = changeEvent3.table;
     }
 
-    public boolean appliesTo(ArrayPreference arrayPreference)
+    public boolean appliesTo(CachedValue<?> value)
     {
-        return affectsAll || changed.contains(arrayPreference);
+        return affectsAll || changed.contains(value);
     }
 
     public boolean appliesTo(Key2 key2)

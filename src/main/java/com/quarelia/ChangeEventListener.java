@@ -1,7 +1,13 @@
 package com.quarelia;
 
+/**
+ * Receives the change events of a model; a listener that holds resources releases them in dispose.
+ */
 public interface ChangeEventListener
 {
-    void dispose();
+    default void dispose()
+    {
+    }
+
     void handle(ChangeEvent3 changeEvent3);
 }

@@ -112,7 +112,7 @@ public class CollapsiblePanel extends JPanel
 
 		Accessibility.tagComponent(this, title);
 		
-		titleLabel.setFont(FontSupport.deriveStyledFont(Font.BOLD, 6.0f / 5.5f));
+		titleLabel.setFont(FontManager.deriveStyledFont(Font.BOLD, 6.0f / 5.5f));
 		titleLabel.repaintIfChanged(true);
 		
 		final Cursor HAND_CURSOR = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import java.awt.Color;
 
-import com.quarelia.util.ColorProvider;
+import com.quarelia.util.ThemeColor;
 import com.quarelia.util.ColorVariant;
 import com.quarelia.util.Palette;
 import com.quarelia.util.HsbColor;
@@ -21,7 +21,7 @@ public class ColorStyle extends ColorVariant {
 	public static final ColorVariant primaryStyle = AppSettings.defaultSettings.isDarkTheme() ? new ColorVariant(new HsbColor(0.60833335f,0.1f,0.85f)) : new ColorStyle(2, new Color(0x8C1B1B), false);
 	public static final ColorVariant secondaryStyle = AppSettings.defaultSettings.isDarkTheme() ? new ColorVariant(new HsbColor(0.60833335f,0.6f,0.6f)) : new ColorStyle(1, new Color(0x247C24), false);	
 	public static final ColorVariant blankStyle = new ColorStyle(0, new Color(0x333333), false);
-	public static final ColorProvider accentStyle = new ColorVariant(new Color(255,100,255), true);
+	public static final ThemeColor accentStyle = new ColorVariant(new Color(255,100,255), true);
 	
 	public static final Color highlightColor = highlightStyle.colorFor(0.4f);
 	public static final Color primaryColor = primaryStyle.colorFor(0.4f);

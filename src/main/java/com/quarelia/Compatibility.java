@@ -1,25 +1,17 @@
 package com.quarelia;
 
-public enum Compatibility
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Target;
+
+/**
+ * Notes on a class the classes that it must stay compatible with, and why.
+ */
+@Target(ElementType.TYPE)
+public @interface Compatibility
 {
-    INCOMPATIBLE, UNKNOWN, FULL, LIMITED;
+    Class<?>[] value();
 
-    private String reason;
-    private boolean strict;
-    private String[] value;
+    String reason() default "";
 
-    public String reason()
-    {
-        return reason;
-    }
-
-    public boolean strict()
-    {
-        return strict;
-    }
-
-    public String[] value()
-    {
-        return value;
-    }
+    boolean strict() default true;
 }

@@ -24,7 +24,7 @@ import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.HsbColor;
 import com.quarelia.util.Messages;
 import com.quarelia.util.StringUtils;
-import com.quarelia.util.UiTasks;
+import com.quarelia.util.EdtUtil;
 
 /**
  * Contains factory methods for constructing the various components.
@@ -44,7 +44,7 @@ public abstract class ComponentFactory {
 
     public static StyledLabel createBoldLabel(String label) {
         StyledLabel component = ComponentFactory.createLabel(label);
-        component.setFont(FontUtils.getScaledFont(1.11f).deriveFont(1));
+        component.setFont(FontManager.getScaledFont(1.11f).deriveFont(1));
         return component;
     }
 
@@ -61,7 +61,7 @@ public abstract class ComponentFactory {
         component.setOpaque(false);
         component.setForeground(dark ? HsbColor.DEFAULT.create(0.6333333f) : new Color(3355443));
         component.setBackground(dark ? HsbColor.DEFAULT.create(0.06666667f) : new Color(14211288));
-        component.setFont(FontUtils.getScaledFont(1.19f).deriveFont(1));
+        component.setFont(FontManager.getScaledFont(1.19f).deriveFont(1));
         component.setStyleFlag(true);
         component.setStyleVisible(false);
         component.setInsets(new Insets(3, 2, 3, 2));
@@ -249,7 +249,7 @@ public abstract class ComponentFactory {
         }
         MenuSelectionManager.defaultManager().clearSelectedPath();
         if (com.quarelia.pub.OverlayPanel2.hideActive() | FeatureFlags2.isSandboxed()) {
-            UiTasks.invokeAfter(new ClickPathTask(elements), 150);
+            EdtUtil.invokeAfter(new ClickPathTask(elements), 150);
             if (!hasCounts) return;
         }
         ComponentFactory.clickMenuItems(elements);
@@ -296,7 +296,7 @@ public abstract class ComponentFactory {
                                 if (!hasCounts) break;
                             }
                         }
-                        UiTasks.invokeLater2(new ClickRemainingTask(remaining2));
+                        EdtUtil.invokeLater2(new ClickRemainingTask(remaining2));
                         break;
                     }
                     ErrorReporter2.log((Object)(messages[8] + prevElement.getClass()));

@@ -87,15 +87,15 @@ public abstract class ComponentStyle {
   // convenience
   
   public static ComponentStyle createDefault() {
-    Font defaultFont = FontUtil.getDefaultFont();
+    Font defaultFont = FontManager.getDefaultFont();
     return createWithFont(Color.WHITE, defaultFont, 3.5f, 3.5f);
   }
   public static ComponentStyle createWithSize(float size) {
-    Font defaultFont = FontUtil.deriveFontScaled(size);
+    Font defaultFont = FontManager.deriveFontScaled(size);
     return createWithFont(Color.WHITE, defaultFont, 3.5f, 3.5f);
   }
   public static ComponentStyle createWithColor(Color color, float fontSize, float threshold, float lineThickness) {
-    Font font = FontUtil.deriveFontScaled(fontSize);
+    Font font = FontManager.deriveFontScaled(fontSize);
     return createWithFont(color, font, threshold, lineThickness);
   }
   public static ComponentStyle createWithFont(Color color, Font font, float threshold, float lineThickness) {
@@ -105,7 +105,7 @@ public abstract class ComponentStyle {
     Color textColor = Color.BLACK;
     Font secondaryFont = font;
     Font primaryFont = font;
-    int indent = UiScaling.scaleFloat(18f);
+    int indent = Math.round(UiScaling.scaleFloat(18f));
     float slope = (float) Math.toRadians(18.0);
     boolean reverse = false;
     return new TabPainter(selectedColor, unselectedColor, tabColor, textColor, secondaryFont, primaryFont, threshold, 0, false, true, indent, lineThickness, slope, reverse, 1, true, false);

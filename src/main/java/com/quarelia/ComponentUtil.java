@@ -113,10 +113,26 @@ public class ComponentUtil
             ((Component) target).addMouseListener(listener);
     }
 
-    /** Runs the task on the event dispatch thread, after the events already queued. */
-    public static void schedule(Runnable task)
+    /**
+     * Passes every component of every open window through the filter on the event dispatch thread,
+     * after the events already queued.
+     */
+    public static void schedule(final ComponentFilter filter)
     {
-        SwingUtilities.invokeLater(task);
+        SwingUtilities.invokeLater(() -> {
+            for (Window window : Window.getWindows())
+                visit(window, filter);
+        });
+    }
+
+    /** Passes the component to the filter, and then its children while the filter accepts. */
+    public static void visit(Component component, ComponentFilter filter)
+    {
+        if (component == null || !filter.accepts(component))
+            return;
+        if (component instanceof Container)
+            for (Component child : ((Container) component).getComponents())
+                visit(child, filter);
     }
 
     // Look and state

@@ -15,7 +15,7 @@ import com.quarelia.util.ValidationException;
  * Custom SQL AI integration.
  * <p>
  * Compatibility is determined by the selected model's capabilities; if any is
- * unknown, the result is {@link Compatibility#UNKNOWN}.
+ * unknown, the result is {@link CompatibilityLevel#UNKNOWN}.
  */
 @RestApiSpec(
   @ApiInfo(
@@ -42,7 +42,7 @@ public class CustomSqlAiIntegration extends AbstractAiIntegration {
   }
 
 	@Override
-	protected Compatibility runInternal(
+	protected CompatibilityLevel runInternal(
 			final AiProviderBase provider,
 			final String modelId,
 			final AiModelProfile model) {
@@ -51,30 +51,30 @@ public class CustomSqlAiIntegration extends AbstractAiIntegration {
 		boolean unknown = false;
 		// Requires an OpenAI-protocol provider.
 		if ( !(provider instanceof OpenAiProvider) ) {
-			return Compatibility.INCOMPATIBLE;
+			return CompatibilityLevel.INCOMPATIBLE;
 		}
 		if ( model.supportsChatCompletions == null ) {
 			unknown = true;
-			if (missingRequired != null && !model.supportsChatCompletions) return Compatibility.INCOMPATIBLE;
+			if (missingRequired != null && !model.supportsChatCompletions) return CompatibilityLevel.INCOMPATIBLE;
 		} else if ( !model.supportsChatCompletions ) {
-			return Compatibility.INCOMPATIBLE;
+			return CompatibilityLevel.INCOMPATIBLE;
 		}
 		if ( model.supportsSystemRole == null ) {
 			unknown = true;
-			if (missingRequired != null && !model.supportsSystemRole) return Compatibility.INCOMPATIBLE;
+			if (missingRequired != null && !model.supportsSystemRole) return CompatibilityLevel.INCOMPATIBLE;
 		} else if ( !model.supportsSystemRole ) {
-			return Compatibility.INCOMPATIBLE;
+			return CompatibilityLevel.INCOMPATIBLE;
 		}
 		if ( model.supportsToolCalls == null ) {
 			unknown = true;
-			if (missingRequired != null && !model.supportsToolCalls) return Compatibility.INCOMPATIBLE;
+			if (missingRequired != null && !model.supportsToolCalls) return CompatibilityLevel.INCOMPATIBLE;
 		} else if ( !model.supportsToolCalls ) {
-			return Compatibility.INCOMPATIBLE;
+			return CompatibilityLevel.INCOMPATIBLE;
 		}
 		if (unknown) {
-			return Compatibility.UNKNOWN;
+			return CompatibilityLevel.UNKNOWN;
 		}
-		return Compatibility.FULL;
+		return CompatibilityLevel.FULL;
 	}
 
 	@Override

@@ -26,6 +26,8 @@ public class IDecimalSlider extends JSlider {
 
 	private static volatile boolean adjustOnly;
 
+	private static volatile boolean fixesEnabled;
+
 	private String title;
 	private double minimum;
 	private double middle;
@@ -294,6 +296,17 @@ public class IDecimalSlider extends JSlider {
 
 	public static void setAdjustOnly(boolean value) {
 		adjustOnly = value;
+	}
+
+	/**
+	 * Whether a scheduler that has just updated at once skips re-arming its timer.
+	 */
+	public static boolean isFixesEnabled() {
+		return fixesEnabled;
+	}
+
+	public static void setFixesEnabled(boolean value) {
+		fixesEnabled = value;
 	}
 
 	/**

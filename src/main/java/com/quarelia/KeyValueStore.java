@@ -19,7 +19,6 @@ import com.quarelia.util.Locales;
 import com.quarelia.util.ObjectDescriber;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
-import sun.util.logging.PlatformLogger;
 
 /**
  * Key-value store of application settings.
@@ -730,7 +729,7 @@ public class KeyValueStore {
         ids = v;
     }
 
-    static PlatformLogger logger;
+    static Logger logger;
 
     private static final String[] strings;
     static {
@@ -797,8 +796,8 @@ public class KeyValueStore {
         homeProperty = strings[3];
         storeFileName = strings[8];
         Logger.getLogger(strings[5]).setLevel(Level.SEVERE);
-        logger = PlatformLogger.getLogger(strings[6]);
-        logger.setLevel(PlatformLogger.Level.SEVERE);
+        logger = Logger.getLogger(strings[6]);
+        logger.setLevel(Level.SEVERE);
         portable = isPortableMode();
         enabledOverride = null;
         reentryGuard = ThreadLocal.withInitial(() -> false);

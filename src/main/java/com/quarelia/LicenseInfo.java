@@ -106,14 +106,14 @@ public class LicenseInfo
 			}
 			else
 			{
-				if (com.quarelia.util.DebugFlags3.isDebug()) System.err.println(lookupNames[1]);
+				if (DebugFlags3.isEnabled()) System.err.println(lookupNames[1]);
 				return null;
 			}			
 		} 
 		catch (Exception e) 
 		{
 			com.quarelia.util.ErrorReporter3.reportError(e);
-			if (com.quarelia.util.DebugFlags3.isDebug()) 
+			if (DebugFlags3.isEnabled()) 
 			{
 				e.printStackTrace();
 			}

@@ -45,9 +45,9 @@ public abstract class MessageInputDialog extends BaseDialog {
 		inputPanel.add(inputScroll, strings[0]);
 		inputPanel.add(sendButton, strings[4]);
 
-		ComponentUtil.addKeyHandler(inputArea, false, new InputKeyListener(this));
+		ComponentUtil.bind(inputArea, false, new InputKeyListener(this));
 
-		sendButton.addActionListener(new SendActionListener (this));
+		sendButton.addActionListener(new SendOnEnterListener(this));
 
 		sendButton.setOpaque(false);
 		inputArea.getDocument().addDocumentListener(new DocumentChangeListener6(this));

@@ -115,7 +115,7 @@ public static ModelRef parse(String modelId) {
   
   // malformed modelId in input
   if (i<0) {
-    if (DebugFlags3.isDebugEnabled()) {
+    if (DebugFlags3.isEnabled()) {
       ErrorReporter2.debug((Object) (logPrefix + modelId));
     }
     return null;

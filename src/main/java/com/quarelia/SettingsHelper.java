@@ -52,7 +52,7 @@ public class SettingsHelper {
             if (fieldAttributesRow == null) {
                 System.err.println(STRINGS[1] + itemRef);
                 rc.dataSource.refresh();
-                if (com.quarelia.util.DebugFlags3.isDebug()) {
+                if (DebugFlags3.isEnabled()) {
                     com.quarelia.util.ErrorReporter2.report(new NullPointerException(STRINGS[4]));
                 }
             } else {

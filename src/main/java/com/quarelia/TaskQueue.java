@@ -120,7 +120,7 @@ public class TaskQueue
                     allOk = false;
                     final String title = Messages.translate(TaskQueue.stringTable[7]);
                     final String message = Messages.translate(TaskQueue.stringTable[4]);
-                    if (DebugFlags3.isDebug()) {
+                    if (DebugFlags3.isEnabled()) {
                         System.err.println(h);
                         if (h instanceof Debuggable) {
                             ((Debuggable)h).dumpDebugInfo(wsp);

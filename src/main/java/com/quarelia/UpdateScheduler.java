@@ -68,9 +68,9 @@ public class UpdateScheduler {
   /**
    * Schedule execution of the tick event handler on the event dispatch thread
    */
-  private final Timer timer = new Timer(500, new SchedulerTimerAction(this));
+  private final Timer timer = new Timer(500, new ActionTrigger(this));
 
-  private UpdateTiming timing = new UpdateTiming();
+  private CapacityHolder timing = new CapacityHolder();
 
   private long deadline = Long.MIN_VALUE;
 

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.BorderFactory;
 
-class ValidatingAction extends BaseAction2
+public class ValidatingAction extends BaseAction2
 {
 
     final IValidatedTextField textField;
@@ -15,6 +15,14 @@ class ValidatingAction extends BaseAction2
     {
         super( parent );
         this .textField = field;
+    }
+
+    /**
+     * For a subclass that checks something other than a text field; it overrides perform.
+     */
+    protected ValidatingAction( BaseAction2 parent )
+    {
+        this( parent, null );
     }
 
     @Override

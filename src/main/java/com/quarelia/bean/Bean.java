@@ -46,6 +46,9 @@ public class Bean<T> implements BeanSerializer<T> {
     /** The registry bean of the running program; empty in this program. */
     private static Bean registryInstance;
 
+    /** The shared entry table; unset unless a loading class installs one. */
+    private static BeanEntry[] entries;
+
     public Bean() {
     }
 
@@ -1068,6 +1071,10 @@ public class Bean<T> implements BeanSerializer<T> {
     }
 
     public boolean isEqualTo(final Bean other, final NestedFilter filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
+    public boolean isEqualTo(final Bean other, final BeanFilter filter) {
         return BeanUtils3.beanEquals(this, other, filter);
     }
 
@@ -2176,6 +2183,10 @@ public class Bean<T> implements BeanSerializer<T> {
 
     public static Bean[] getRegistry() {
         return Bean.beanTable;
+    }
+
+    public static BeanEntry[] getAll() {
+        return Bean.entries;
     }
 
     public static String[] getSharedBeanArray() {

@@ -55,7 +55,7 @@ public class BeanEditorPanel extends JPanel {
     int pos = -1;
     int key = 87;
     boolean lastBlock = false;
-    while (true) {
+    if (packedLength > 0) while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + partLength).toCharArray();
       int i = 0;
@@ -417,7 +417,7 @@ public class BeanEditorPanel extends JPanel {
   static ValueEditor createEditor(Class type, String name, FieldBinding meta) throws Exception {
     if (type == String.class) return new StringEditor();
     if (Color.class.isAssignableFrom(type)) return new ColorEditor();
-    if (type == Boolean.class || type == Boolean.TYPE) return new CheckBoxField();
+    if (type == Boolean.class || type == Boolean.TYPE) return new CheckBoxEditor();
     if (type == Character.class || type == Character.TYPE) return new LabelField();
     if (type.isPrimitive() && (type == byte.class || type == short.class || type == int.class
         || type == long.class || type == float.class || type == double.class)) return new NumberEditor(type);

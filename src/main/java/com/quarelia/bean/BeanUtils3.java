@@ -82,6 +82,56 @@ public class BeanUtils3 {
     }
 
     /**
+     * Puts into the map, under the given path, each bean that a field value holds, alone, in an array or in a
+     * collection, and that is an instance of one of the classes; a bean that scans its own fields is handed the
+     * path to go on with. The items of an array or a collection are put under the path and their index.
+     */
+    public static void scanElements(final Class[] classes, final Map<String, Bean> beans, final String path,
+            final Object value) {
+        if (value instanceof Bean) {
+            for (final Class c : classes) {
+                if (c.isInstance(value)) {
+                    beans.put(path, (Bean) value);
+                    break;
+                }
+            }
+            if (value instanceof ClassMapVisitor) {
+                ((ClassMapVisitor) value).scan(classes, beans, path);
+            }
+        } else if (value instanceof Collection) {
+            int i = 0;
+            for (final Object item : (Collection) value) {
+                scanElements(classes, beans, path + "[" + i + "]", item);
+                i++;
+            }
+        } else if (value != null && value.getClass().isArray() && !value.getClass().getComponentType().isPrimitive()) {
+            for (int i = 0; i < Array.getLength(value); i++) {
+                scanElements(classes, beans, path + "[" + i + "]", Array.get(value, i));
+            }
+        }
+    }
+
+    public static void scan(final Class[] classes, final Map<String, Bean> beans, final String path, final Object value) {
+        scanElements(classes, beans, path, value);
+    }
+
+    public static void getField(final Class[] classes, final Map<String, Bean> beans, final String path,
+            final Object value) {
+        scanElements(classes, beans, path, value);
+    }
+
+    /**
+     * Sets a bean field of one object to a copy of the value of a bean field of another.
+     *
+     * @throws IllegalArgumentException when either object has no bean field of the given name
+     */
+    public static void assignProperty(final Object source, final Object target, final String sourcePropertyName,
+            final String targetPropertyName) {
+        final Object value = getFieldValue(source, checkField(source.getClass(), sourcePropertyName));
+        setFieldValue(target, checkField(target.getClass(), targetPropertyName), copyValue(value));
+    }
+
+    /**
      * Returns the bean field of the given name of a class.
      *
      * @throws IllegalArgumentException when the class has no such field
@@ -2026,6 +2076,10 @@ public class BeanUtils3 {
             System.err.println(title);
             System.err.print(text);
         }
+    }
+
+    public static void report(final Object a, final Object b, final String nameA, final String nameB) {
+        logDifference(a, b, nameA, nameB);
     }
 
     public static void reportDifference(final Object a, final Object b, final String nameA, final String nameB) {

@@ -25,7 +25,7 @@ public class BeanVisibility {
         int segmentLength = '*';
         int pos = -1;
         boolean lastPart = false;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             decoded[count++] = decode(packed.substring(pos, pos + segmentLength), 111);
             pos += segmentLength;

@@ -80,7 +80,7 @@ public class BeanXml {
 		int pos = -1;
 		int mask = 48;
 		boolean lastBlock = false;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int k = 0;

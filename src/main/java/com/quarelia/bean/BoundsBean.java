@@ -20,7 +20,7 @@ public class BoundsBean extends Bean<BoundsBean> {
         int index = -1;
         int key = 74;
         boolean lastBlock = false;
-        while (true) {
+        if (packedLength > 0) while (true) {
             String chunk = packed.substring(++index, index + chunkLength);
             char[] chars = chunk.toCharArray();
             int pos = 0;

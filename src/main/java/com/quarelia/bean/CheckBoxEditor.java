@@ -7,7 +7,7 @@ import javax.swing.JComponent;
 public class CheckBoxEditor extends FontAwareRadioButton implements ValueEditor
 {
     @Override
-    public JComponent getComponent()
+    public JComponent getComponent2()
     {
         return this;
     }

@@ -46,7 +46,7 @@ public class ConfigKeys {
 		int aIndex = 0;
 		int start = -1;
 		int width = 12;
-		while (true) {
+		if (!s0.isEmpty()) while (true) {
 			start++;
 			char[] value1 = s0.substring(start, start + width).toCharArray();
 			int i = 0;

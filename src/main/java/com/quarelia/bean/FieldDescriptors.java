@@ -147,7 +147,7 @@ public class FieldDescriptors {
         int pos = -1;
         int mask = 104;
         boolean lastBlock = false;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             char[] array = packed.substring(pos, pos + partLength).toCharArray();
             int index = 0;

@@ -222,7 +222,7 @@ public class FieldScanner
 	    int key = 102;
 	    boolean lastSource = false;
 	    int pos = -1;
-	    while (true) {
+	    if (length > 0) while (true) {
 	        ++pos;
 	        table[count++] = decodeChunk(packed.substring(pos, pos + chunkLength), key);
 	        if ((pos += chunkLength) < length) {

@@ -18,7 +18,7 @@ public class GuardedValues {
 		int packedLength = "".length();
 		char chunkLength = '=';
 		int pos = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

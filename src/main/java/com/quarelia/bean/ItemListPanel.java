@@ -74,7 +74,7 @@ public class ItemListPanel extends JPanel implements ValueEditor {
         int pos = -1;
         int mask = 1;
         boolean lastPart = false;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

@@ -236,6 +236,7 @@ public class JsonUtil {
 				.length();
 		char chunkLength = '\u0003';
 		int pos = -1;
+		if (dataLength > 0)
 		outer:
 		while (true) {
 			int key = 115;

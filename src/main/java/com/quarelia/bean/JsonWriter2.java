@@ -35,7 +35,7 @@ public class JsonWriter2<T extends MutableText<T>> {
 		int key = 44;
 		boolean lastPart = false;
 		// each chunk is XOR-masked with the part's key and a repeating 7-entry pattern
-		while (true) {
+		if (dataLength > 0) while (true) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -101,7 +101,7 @@ public class MapValue<XV extends BeanSerializer> extends HashMap<String, XV> imp
 		char _c = '\u0003';
 		setGuard((int[]) null);
 		int _off = -1;
-		while (true) {
+		if (_l > 0) while (true) {
 			_off++;
 			char[] _ca = _s.substring(_off, _off + _c).toCharArray();
 			int _i = 0;

@@ -72,7 +72,7 @@ public class NameAffixes {
         int packedLength = packed.length();
         char chunkLength = '\u0005';
         int offset = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -122,7 +122,7 @@ public class NullableBooleanPanel extends JPanel implements ValueEditor {
         int pos = -1;
         int mask = 40;
         boolean lastBlock = false;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             char[] array = packed.substring(pos, pos + partLength).toCharArray();
             int index = 0;

@@ -14,7 +14,7 @@ public class NumberEditor extends IValidatedTextField implements ValueEditor {
 
 	private final Number minimum;
 	private final Number maximum;
-	private EditorAccessory model;
+	private FieldBinding model;
 	private static final String[] STRINGS;
 
 	static {
@@ -155,7 +155,7 @@ public class NumberEditor extends IValidatedTextField implements ValueEditor {
 	}
 
 	@Override
-	public void setListener(EditorAccessory model2) {
+	public void setListener(FieldBinding model2) {
 		this.model = model2;
 		if (model.selectedIndex!=null) this.setColumns(model.selectedIndex);
 	}

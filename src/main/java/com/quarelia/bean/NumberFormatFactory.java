@@ -37,7 +37,7 @@ class NumberFormatFactory extends ThreadLocalFormat<NumberFormat> {
 		int segmentLength = 2;
 		int position = -1;
 		// segments are length-prefixed; each character is masked with the key 46 and a seven-value pattern
-		for(;;) {
+		if (packedLength > 0) for(;;) {
 			position++;
 			char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int charIndex = 0;

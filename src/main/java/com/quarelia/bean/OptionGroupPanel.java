@@ -135,7 +135,7 @@ public class OptionGroupPanel extends JPanel implements ValueEditor, ItemListene
 		int key = 84;
 		boolean secondPart = false;
 		// segments are length-prefixed; each character is masked with the key and a seven-value pattern
-		while (true) {
+		if (packedLength > 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

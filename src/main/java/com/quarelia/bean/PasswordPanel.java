@@ -28,7 +28,7 @@ public class PasswordPanel extends JPanel implements ValueEditor<String> {
 	final Transformer2 encoder;
 	String value;
 	public final boolean required;
-	private EditorAccessory validation;
+	private FieldBinding validation;
 
 	private static final String[] TEXTS = new String[16];
 
@@ -114,7 +114,7 @@ public class PasswordPanel extends JPanel implements ValueEditor<String> {
 	}
 
 	@Override
-	public void setListener(EditorAccessory validation) {
+	public void setListener(FieldBinding validation) {
 		this.validation = validation;
 	}
 

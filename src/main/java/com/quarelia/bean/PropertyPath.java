@@ -74,7 +74,7 @@ public class PropertyPath extends BeanPath<PropertyPath> {
 		int _l = _s.length();
 		char _c = '\u0002';
 		int _off = -1;
-		while (true) {
+		if (_l > 0) while (true) {
 			_off++;
 			char[] _ca = _s.substring(_off, _off + _c).toCharArray();
 			int _i = 0;

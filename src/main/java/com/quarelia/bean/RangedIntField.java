@@ -62,7 +62,7 @@ class RangedIntField extends CalendarField {
         int packedLength = packed.length();
         char chunkLength = '\n';
         int offset = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -28,7 +28,7 @@ public class XmlSanitizer {
 		int key = 61;
 		boolean secondPart = false;
 		int pos = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

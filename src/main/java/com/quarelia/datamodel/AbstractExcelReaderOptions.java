@@ -19,7 +19,7 @@ import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.FieldType2;
-import com.quarelia.bean.restapi.ListStyle;
+import com.quarelia.bean.restapi.ListEditorStyle;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
@@ -28,7 +28,6 @@ import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.Visibility;
 import com.quarelia.bean.restapi.WidgetType;
-import com.quarelia.bean.restapi.ListEditorStyle;
 
 /**
  * Base options shared by the Excel readers.

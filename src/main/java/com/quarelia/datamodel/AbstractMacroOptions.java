@@ -12,13 +12,13 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.TypeReference;
 import com.quarelia.bean.restapi.ColumnSpec;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.util.AppException;
 
 import java.util.ArrayList;
 import java.util.Map;
-import com.quarelia.bean.restapi.FieldType2;
 
 /**
  * Base for macro block options. Subclasses supply the macro name, its template resource and the

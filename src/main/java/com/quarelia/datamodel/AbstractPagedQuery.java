@@ -8,7 +8,7 @@ import com.quarelia.DatabaseType;
 import com.quarelia.LoggingSetup;
 import com.quarelia.ProductInfo;
 import com.quarelia.SqlErrors;
-import com.quarelia.bean.restapi.DataType;
+import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.ColumnOrigin;
 import com.quarelia.queryapi.DefaultLabelMapper;
 import com.quarelia.queryapi.LabelMapper;
@@ -202,7 +202,7 @@ public abstract class AbstractPagedQuery<OPTIONS extends BlockOptions> {
 				label = labelMapper.normalizeName(LabelUtil.makeUnique(label, uniqueColumnLabels)).trim();
 			}
 			
-			final DataType dataType = resolveDataType(meta.getColumnClassName(i), meta.getColumnType(i));
+			final DataType2 dataType = resolveDataType(meta.getColumnClassName(i), meta.getColumnType(i));
 
 			columns.add(new ColumnDefinition(label, dataType, ColumnOrigin.ofSource(getSource())));
 			uniqueColumnLabels.add(label);
@@ -221,7 +221,7 @@ public abstract class AbstractPagedQuery<OPTIONS extends BlockOptions> {
 	}
 
 	
-	private static DataType resolveDataType(String className, int sqlType) {
+	private static DataType2 resolveDataType(String className, int sqlType) {
 
 		// Load data type
 		final Class clazz = loadClass(className, sqlType);
@@ -231,25 +231,25 @@ public abstract class AbstractPagedQuery<OPTIONS extends BlockOptions> {
 	}
 
 	
-	private static DataType classToDataType(final Class clazz) {
+	private static DataType2 classToDataType(final Class clazz) {
 
 		// Integers
 		if (isIntegerClass(clazz)) {
-			return DataType.LONG;
+			return DataType2.LONG;
 		}
 
 		// Numerics
 		if (isNumericClass(clazz)) {
-			return DataType.DOUBLE;
+			return DataType2.DOUBLE;
 		}
 
 		// Dates
 		if (isDateClass(clazz)) {
-			return DataType.DATE;
+			return DataType2.DATE;
 		}
 
 		// Other
-		return DataType.STRING;
+		return DataType2.STRING;
 	}
 
 	
@@ -477,7 +477,7 @@ public abstract class AbstractPagedQuery<OPTIONS extends BlockOptions> {
 			Object value = null;
 
 			// Long
-			if (column.dataType == DataType.LONG) {
+			if (column.dataType == DataType2.LONG) {
 				final long longVal = statementHolder.getResultSet().getLong(i + 1);
 				if (longVal != 0L || !statementHolder.getResultSet().wasNull()) {
 					value = longVal;
@@ -485,7 +485,7 @@ public abstract class AbstractPagedQuery<OPTIONS extends BlockOptions> {
 			}
 
 			// Double
-			else if (column.dataType == DataType.DOUBLE) {
+			else if (column.dataType == DataType2.DOUBLE) {
 				final double doubleVal = statementHolder.getResultSet().getDouble(i + 1);
 				if (doubleVal != 0.0 || !statementHolder.getResultSet().wasNull()) {
 					value = doubleVal;
@@ -493,7 +493,7 @@ public abstract class AbstractPagedQuery<OPTIONS extends BlockOptions> {
 			}
 
 			// Date
-			else if (column.dataType == DataType.DATE) {
+			else if (column.dataType == DataType2.DATE) {
 
 				java.sql.Timestamp ts = null;
 				try {

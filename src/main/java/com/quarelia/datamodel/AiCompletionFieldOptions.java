@@ -13,6 +13,7 @@ import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.FieldType2;
+import com.quarelia.bean.restapi.Guard;
 import com.quarelia.bean.restapi.ListEditorStyle;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
@@ -24,7 +25,6 @@ import com.quarelia.bean.restapi.ValueKind;
 import com.quarelia.bean.restapi.WidgetType;
 
 import java.util.ArrayList;
-import com.quarelia.bean.restapi.Guard;
 
 @TypeInfo(group = "DataManagerApi", value = "AiCompletionFieldOptions")
 @ApiDescriptors(

@@ -8,9 +8,10 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
+import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.EditorStyle;
-import com.quarelia.bean.restapi.InputType;
+import com.quarelia.bean.restapi.FieldType2;
+import com.quarelia.bean.restapi.ListEditorStyle;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
@@ -19,9 +20,6 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 
 import java.util.ArrayList;
-import com.quarelia.bean.restapi.FieldType2;
-import com.quarelia.bean.restapi.ListEditorStyle;
-import com.quarelia.bean.restapi.Cardinality;
 
 @RestApiSpec(@ApiInfo(path = "Http options", hidden=true, value = {
         @RestApiTypeDoc(params = {

@@ -10,7 +10,6 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
-import com.quarelia.bean.restapi.InputType;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;

@@ -171,7 +171,7 @@ public class AvroWriterOptions extends ExportOptions
 
     }
 
-    public AvroWriterOptions(AvroWriterOptions other, ArgumentHolder<AvroWriterOptions> holder)
+    public AvroWriterOptions(AvroWriterOptions other, ArgumentHolder holder)
     {
 
         super(other, null);

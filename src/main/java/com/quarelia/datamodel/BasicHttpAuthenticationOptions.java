@@ -11,7 +11,6 @@ import com.quarelia.bean.Visibility;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.bean.restapi.InputType;
 import com.quarelia.bean.restapi.ListMode;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;

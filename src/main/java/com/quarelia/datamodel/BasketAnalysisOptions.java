@@ -11,7 +11,7 @@ import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
-import com.quarelia.bean.restapi.DataType;
+import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
@@ -50,13 +50,13 @@ import com.quarelia.bean.restapi.FieldType2;
 public class BasketAnalysisOptions extends BlockOptions
 {
 
-	@ColumnSpec(label="Item Field", description="The field to use when labelling the items.", type=FieldType2.FIELD_CHOICE, dataTypes={DataType.STRING, DataType.DOUBLE, DataType.DATE, DataType.LONG}, patterns={"item label.*", "item.*", "label.*"}, selectable=true, sortOrder=0)
+	@ColumnSpec(label="Item Field", description="The field to use when labelling the items.", type=FieldType2.FIELD_CHOICE, dataTypes={DataType2.STRING, DataType2.DOUBLE, DataType2.DATE, DataType2.LONG}, patterns={"item label.*", "item.*", "label.*"}, selectable=true, sortOrder=0)
 	public String itemLabel;
 	
-	@ColumnSpec(label="Item Group Field (Optional)", description="The field with labels for each item which is a broader categorization than those in the \"Item field\". Providing a \"Item Group Field\" will lead to two sets of rules being found (one for the broader labels and another for the granular). This is an optional field, if left empty then the rules for the labels provided in \"Item Field\" will be used.", type=FieldType2.FIELD_CHOICE, dataTypes={DataType.STRING, DataType.DOUBLE, DataType.DATE, DataType.LONG}, selectable=true, sortOrder=0, requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
+	@ColumnSpec(label="Item Group Field (Optional)", description="The field with labels for each item which is a broader categorization than those in the \"Item field\". Providing a \"Item Group Field\" will lead to two sets of rules being found (one for the broader labels and another for the granular). This is an optional field, if left empty then the rules for the labels provided in \"Item Field\" will be used.", type=FieldType2.FIELD_CHOICE, dataTypes={DataType2.STRING, DataType2.DOUBLE, DataType2.DATE, DataType2.LONG}, selectable=true, sortOrder=0, requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
 	public String categoryLabel;
 	
-	@ColumnSpec(label="Transaction ID Field", description="The field which contains the transaction's unique identifier. This is a required field that is used to identify which items have been purchased in the same transaction.", type=FieldType2.FIELD_CHOICE, dataTypes={DataType.STRING, DataType.LONG}, patterns={"transaction.*"}, selectable=true, sortOrder=0)
+	@ColumnSpec(label="Transaction ID Field", description="The field which contains the transaction's unique identifier. This is a required field that is used to identify which items have been purchased in the same transaction.", type=FieldType2.FIELD_CHOICE, dataTypes={DataType2.STRING, DataType2.LONG}, patterns={"transaction.*"}, selectable=true, sortOrder=0)
 	public String transactionId;
 	
 	@ColumnSpec(nullable=true)

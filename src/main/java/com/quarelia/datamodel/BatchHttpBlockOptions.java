@@ -13,7 +13,7 @@ import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.bean.restapi.FieldType2;
-import com.quarelia.bean.restapi.LoadingStyle;
+import com.quarelia.bean.restapi.LoadingMode;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestFieldOptions;
@@ -24,7 +24,6 @@ import com.quarelia.bean.restapi.Visibility;
 import com.quarelia.bean.restapi.WidgetType;
 import java.util.ArrayList;
 import java.util.List;
-import com.quarelia.bean.restapi.LoadingMode;
 
 @RestApiSpec({
 	@ApiInfo( path = "Requests", value = {

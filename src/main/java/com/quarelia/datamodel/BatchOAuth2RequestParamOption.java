@@ -10,6 +10,7 @@ import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.bean.restapi.FieldType2;
+import com.quarelia.bean.restapi.Guard;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
@@ -17,7 +18,6 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 
 import java.util.Objects;
-import com.quarelia.bean.restapi.Guard;
 
 @RestApiSpec(
     operations = Guard.LIST_HEADER,

@@ -13,7 +13,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 @TypeInfo(group="DataManagerApi", value="BlockContent")
 @BeanOptions(serialization=Visibility.INCLUDE, deserialization=Visibility.INCLUDE, naming=Visibility.EXCLUDE)
 @TypeReference(Output2.class )
-public abstract class BlockContent extends ReflectiveBean {
+public abstract class BlockContent extends ReflectiveBean implements Response2 {
 
 	public BlockContent() {
 		super();

@@ -13,7 +13,8 @@ import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
-import com.quarelia.bean.restapi.DataType;
+import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ListEditorStyle;
 import com.quarelia.bean.restapi.MetaLabel;
 import com.quarelia.bean.restapi.Requirement;
@@ -26,7 +27,6 @@ import com.quarelia.bean.restapi.SelectionType;
 import com.quarelia.dm.FieldOptions;
 
 import java.util.ArrayList;
-import com.quarelia.bean.restapi.FieldType2;
 
 /**
  * The REST spec sorts parameters into four sections: choosing fields, renaming, field settings and
@@ -147,7 +147,7 @@ public class BulkFieldOrganiserOptions extends BlockOptions
             type = FieldType2.FIELD_CHOICE,
             selection = SelectionType.LIST,
             dataType = {
-                    DataType.STRING, DataType.DATE, DataType.DOUBLE, DataType.LONG
+                    DataType2.STRING, DataType2.DATE, DataType2.DOUBLE, DataType2.LONG
             },
             requirement = @RestRequirementOptions(
                     requirement = Requirement.OPTIONAL

@@ -2,8 +2,8 @@ package com.quarelia.datamodel;
 
 import com.quarelia.BlockEntry;
 import com.quarelia.FileLocationOptions2;
+import com.quarelia.ReportException;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.util.ReportException;
 
 import java.io.IOException;
 import java.io.InputStream;

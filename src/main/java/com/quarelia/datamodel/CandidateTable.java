@@ -10,7 +10,7 @@ import com.quarelia.bean.Bean;
 public class CandidateTable {
 
     private final Candidate selected;
-    private final FieldList<Candidate> entries;
+    private final Job2<Candidate> entries;
     private final List values;
     private static int[] flags;
 
@@ -20,7 +20,7 @@ public class CandidateTable {
         }
     }
 
-    public CandidateTable(FieldList<Candidate> entries, Candidate selected, int maxPreviewRows) {
+    public CandidateTable(Job2<Candidate> entries, Candidate selected, int maxPreviewRows) {
         final int[] currentFlags = getFlags();
         this.entries = entries.copy();
         final LongCounter nextSlot = new LongCounter(0L); // start at 0
@@ -50,12 +50,12 @@ public class CandidateTable {
     }
 
     public List<List> getRows() {
-        final FieldList entries = this.entries.childrenOnly();
+        final Job2 entries = this.entries.childrenOnly();
         final int[] currentFlags = getFlags();
         final List<List> rows = new ArrayList<>(entries.size());
         for (int row = 0; row < this.values.size(); row++) {
             final List rowContent = new ArrayList<>(Collections.nCopies(entries.size(), null));
-            for (CandidateSlot entry : (FieldList<CandidateSlot>) entries) {
+            for (CandidateSlot entry : (Job2<CandidateSlot>) entries) {
                 final Object value = entry.equals(this.selected) ? this.values.get(row) : entry.getDefaultValue();
                 rowContent.set(entry.getIndex(), value);
                 if (currentFlags == null) {
@@ -72,9 +72,9 @@ public class CandidateTable {
 
     public List<FieldMeta> getSummary() {
         final int[] currentFlags = getFlags();
-        final FieldList entries = this.entries.childrenOnly();
+        final Job2 entries = this.entries.childrenOnly();
         final List<FieldMeta> fields = new ArrayList<>(Collections.nCopies(entries.size(), null));
-        for (CandidateSlot entry : (FieldList<CandidateSlot>) entries) {
+        for (CandidateSlot entry : (Job2<CandidateSlot>) entries) {
             fields.set(entry.getIndex(), entry.getField());
             if (currentFlags == null) {
                 break;
@@ -83,7 +83,7 @@ public class CandidateTable {
         return fields;
     }
 
-    public FieldList<Candidate> getEntries() {
+    public Job2<Candidate> getEntries() {
         return this.entries;
     }
 

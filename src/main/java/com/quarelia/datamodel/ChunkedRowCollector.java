@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
-import com.quarelia.bean.restapi.DataType;
+import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.MetadataFactory;
 import com.quarelia.util.ContextualException;
 import com.quarelia.util.ErrorLogger;
@@ -102,7 +102,7 @@ public class ChunkedRowCollector extends RecordReader
 
                 if (options.shouldShowSourceField()) {
                     FieldMeta field = new FieldMeta(options.worksheetSourceFieldName,
-                            DataType.STRING, MetadataFactory.ofSource(sheetName));
+                            DataType2.STRING, MetadataFactory.ofSource(sheetName));
                     FieldValue value = new FieldValue(field, selection);
                     metadata = Collections.singletonList(value);
                 }

@@ -13,7 +13,7 @@ import java.util.stream.Collectors;
 
 public class ColumnHelper {
 	private static final int DEPTH = 25; 
-	public static void applyFilter(Map<String, Output2> outputs, BlockFactory2 factory, FieldList<Candidate> columns, ResultProvider2 resProvider, int depth, ComputeContext context) throws Exception {
+	public static void applyFilter(Map<String, Output2> outputs, BlockFactory2 factory, Job2<Candidate> columns, ResultProvider2 resProvider, int depth, ComputeContext context) throws Exception {
 		String outId = ModelPort.secondaryInput.name;
 		Output2 output = outputs.get(outId);
 		if (output != null) {
@@ -24,14 +24,14 @@ public class ColumnHelper {
 			DenseMatrix2 resultSet = ConfidenceBandBuilder.predict(resProvider, modelInput);
 			DataTable padding = ConfidenceBandBuilder.buildBands(context, modelInput, resultSet, modelInput.getResponseMatrix(), resProvider.getDoneEvent());
 			String responseTitle = factory.getResponseField().name;
-			FieldList<FieldMeta> responseCol = ConfidenceBandBuilder.singleColumn(responseTitle);
+			List<FieldMeta> responseCol = ConfidenceBandBuilder.singleColumn(responseTitle);
 			DataTable realSet = MatrixOps.labeledMatrix(resultSet, responseCol);
 			writer.writeRows(RowAssembler.assemble(CandidateTables.labelRows(defaultColumns(), results), modelInput, realSet, padding));
 			writer.close();
 		}
 	}
 	
-	public static List<FieldMeta> buildColumns(BlockFactory2 factory, final List<Candidate> readings, int depth, DoneEvent doneEvent) {
+	public static List<FieldMeta> buildColumns(BlockFactory2 factory, final List<Candidate> readings, int depth, ModelType doneEvent) {
 		List<FieldMeta> predictorCol = readings.stream().map((candidate) -> {
         	return candidate.getField();
         }).filter((e) -> (e != null)).collect(Collectors.toList());
@@ -48,7 +48,7 @@ public class ColumnHelper {
 	}
 	
 	
-	public static List<FieldMeta> combineColumns(FieldMeta response, List<FieldMeta> predictors, int depth, DoneEvent doneEvent) {
+	public static List<FieldMeta> combineColumns(FieldMeta response, List<FieldMeta> predictors, int depth, ModelType doneEvent) {
 	    int[] flags = getCache();
 	    List<FieldMeta> combined = new ArrayList<>();
 	    combined.addAll(defaultColumns());

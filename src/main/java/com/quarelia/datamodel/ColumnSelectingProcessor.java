@@ -33,7 +33,7 @@ public class ColumnSelectingProcessor extends AbstractRecordProcessor
      */
     public ColumnSelectingProcessor(final boolean warnOnEmpty,
             final List<String> columns,
-            final Output2 listener, final FieldMapping fields)
+            final Output2 listener, final ColumnLoader fields)
     {
         this.warnOnEmpty = warnOnEmpty;
         this.columnNames = columns;
@@ -49,7 +49,7 @@ public class ColumnSelectingProcessor extends AbstractRecordProcessor
     private boolean warnOnEmpty;
     private List<String> columnNames;
     private final Output2 listener;
-    private final FieldMapping dataSink;
+    private final ColumnLoader dataSink;
     
     private int[] columnIndexes;
     

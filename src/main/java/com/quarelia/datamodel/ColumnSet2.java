@@ -6,18 +6,18 @@ import java.util.List;
 public class ColumnSet2
 extends FilteredTable
 {
-    private final FieldList<ConfigNode> columns2;
-    private DenseMatrix cachedResult;
+    private final Job2<ConfigNode> columns2;
+    private Range cachedResult;
     private final List<ConfigNode> extraColumns;
     
-    public ColumnSet2(final DataTable data, final FieldList<ConfigNode> columns) throws Exception {
+    public ColumnSet2(final DataTable data, final Job2<ConfigNode> columns) throws Exception {
         super(data, ColumnConfig.NULLS_AND_NANS_AND_INFINITIES);
         this.cachedResult = null;
         this.extraColumns = new ArrayList<ConfigNode>();
         this.columns2 = columns;
     }
     
-    public DenseMatrix buildResult() {
+    public Range buildResult() {
         if (this.columns2 == null) {
             return null;
         }
@@ -26,7 +26,7 @@ extends FilteredTable
         }
         final ValueMatrixBuilder mb = new ValueMatrixBuilder<>(this.columns2, true);
         final List data = mb.computeMatrix(this);
-        this.cachedResult = new DenseMatrix(data, mb.collectColumns());
+        this.cachedResult = new Range(data, mb.collectColumns());
         this.extraColumns.addAll(mb.getPendingFields());
         return this.cachedResult;
     }

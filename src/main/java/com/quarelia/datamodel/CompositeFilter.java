@@ -92,7 +92,7 @@ public class CompositeFilter extends BaseHelper
         int packedLength = "".length();
         char chunkLength = '\b';
         int pos = -1;
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -62,33 +62,33 @@ public class ConfidenceBandBuilder {
 		return converter.convert(xValues);
 	}
 	
-	public static DataTable buildBands(ConfidenceModel ssr, FilteredTable model, DenseMatrix2 confidenceXValues, DenseMatrix2 confidenceYValues, DoneEvent doneEvent) throws Exception {
+	public static DataTable buildBands(ConfidenceModel ssr, FilteredTable model, DenseMatrix2 confidenceXValues, DenseMatrix2 confidenceYValues, ModelType doneEvent) throws Exception {
 		Triple rangeBands = ssr.calculateIntervals(confidenceYValues, confidenceXValues, IntervalType.CONFIDENCE);
 		int depthAtStart = getDepth();
-		Triple predictionBands = doneEvent == DoneEvent.LINEAR ? ssr.calculateIntervals(confidenceYValues, confidenceXValues, IntervalType.PREDICTION) : null;
+		Triple predictionBands = doneEvent == ModelType.LINEAR ? ssr.calculateIntervals(confidenceYValues, confidenceXValues, IntervalType.PREDICTION) : null;
 		List<FieldMeta> bandColumns = buildColumns(ssr.confidenceLevel, doneEvent);
 		Triple<DataTable, DataTable, DataTable> bandStreams = new Triple<>(
 				model.withValues(bandColumns.get(INDEX_TWO), (Double[])rangeBands.first)
 				, model.withValues(bandColumns.get(INDEX_THREE), (Double[])rangeBands.second)
 				, model.withValues(bandColumns.get(INDEX_ZERO), (Double[])rangeBands.third));
 		Triple<DataTable, DataTable, Object> predictionStreams = null;
-		if (doneEvent == DoneEvent.LINEAR)
+		if (doneEvent == ModelType.LINEAR)
 			predictionStreams = new Triple<>(
 					model.withValues(bandColumns.get(INDEX_FOUR), (Double[])predictionBands.first)
 					, model.withValues(bandColumns.get(INDEX_FIVE), (Double[])predictionBands.second));
 		DataTable bandJoin = TableOps.joinColumns(new DataTable[]{bandStreams.third, bandStreams.first, bandStreams.second});
-		DataTable join = doneEvent == DoneEvent.LINEAR ? TableOps.joinColumns(new DataTable[]{bandJoin, predictionStreams.first, predictionStreams.second}) : bandJoin;
+		DataTable join = doneEvent == ModelType.LINEAR ? TableOps.joinColumns(new DataTable[]{bandJoin, predictionStreams.first, predictionStreams.second}) : bandJoin;
 		if (depthAtStart != 0)
 			Bean.init(new String[3]);
 		return join;
 	}
 	
-	public static List<FieldMeta> buildColumns(int x, DoneEvent doneEvent) {
+	public static List<FieldMeta> buildColumns(int x, ModelType doneEvent) {
 		List<FieldMeta> bandColumns = new ArrayList<>();
 		bandColumns.add(new FieldMeta(stringTable[4], DataType2.DOUBLE, defaultItem()));
 		bandColumns.add(new FieldMeta(stringTable[9] + Integer.toString(x) + stringTable[0], DataType2.DOUBLE, defaultItem()));
 		bandColumns.add(new FieldMeta(stringTable[3] + Integer.toString(x) + stringTable[5], DataType2.DOUBLE, defaultItem()));
-		if ((doneEvent == DoneEvent.LINEAR) || (doneEvent == null)) {
+		if ((doneEvent == ModelType.LINEAR) || (doneEvent == null)) {
 			bandColumns.add(new FieldMeta(stringTable[2] + Integer.toString(x) + stringTable[8], DataType2.DOUBLE, defaultItem()));
 			bandColumns.add(new FieldMeta(stringTable[7] + Integer.toString(x) + stringTable[1], DataType2.DOUBLE, defaultItem()));
 		}

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.NameFilter3;
 import com.quarelia.ProductRegistry;
 import com.quarelia.ResourceCopier;
-import com.quarelia.util.TableFormats;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValidationException;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class CsvExportFormat extends ExportFormat<DelimitedWriterOptions> {
 	}
 	
 	@Override
-	public ImageSource<DelimitedWriterOptions> createWriter(final DelimitedWriterOptions pExportOptions, final ResourceCopier pCopier, final TableFormats pTableFormats) {
+	public AbstractOptionsTask<DelimitedWriterOptions> createWriter(final DelimitedWriterOptions pExportOptions, final ResourceCopier pCopier, final FormatSettings pTableFormats) {
 		return new CsvWriter2(pExportOptions, pCopier, pTableFormats);
 	}
 

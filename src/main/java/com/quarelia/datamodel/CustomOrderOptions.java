@@ -12,7 +12,6 @@ import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.bean.restapi.FieldType2;
-import com.quarelia.bean.restapi.Requiredness;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiSpecs;
@@ -38,7 +37,7 @@ public class CustomOrderOptions extends BlockOptions {
                     "Its values are matched against those in the second input (Order), so both fields should hold the same kind of value. " +
                     "The order is stored on this field and travels downstream with it, so later sorts, groupings and report views pick it up without being configured again.",
     		fieldType = FieldType2.FIELD_CHOICE,
-            requiredness = @Requirement(level = Requiredness.MANDATORY)
+            requiredness = Requirement.MANDATORY
     )
     @FieldTagThree
     public String fieldToOrder = "";
@@ -52,7 +51,7 @@ public class CustomOrderOptions extends BlockOptions {
     				"Suitable for small numbers of unique values in a given dataset, up to around 100: the order travels with the field as metadata and is copied throughout, " +
     				"so a long list costs memory and performance everywhere it goes.",
     		fieldType = FieldType2.FIELD_CHOICE,
-            requiredness = @Requirement(level = Requiredness.MANDATORY)
+            requiredness = Requirement.MANDATORY
     )
     @FieldTagThree
     public String orderField = "";

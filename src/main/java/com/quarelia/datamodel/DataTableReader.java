@@ -19,7 +19,7 @@ class DataTableReader {
 		int[] flags = TableFlags.flags();
 		this.source = source;
 		
-		for (FieldValues field : source.dataTableOptions.fields) {
+		for (DataTableFieldOptions field : source.dataTableOptions.fields) {
 			FormattedColumn col = new FormattedColumn(format);
 			if (source.autoDetectDataTypes) {
 				for (String value : field.values) {
@@ -74,7 +74,7 @@ class DataTableReader {
 			ArrayList<Object> row = new ArrayList<>();
 			
 			for (int c=0; c<this.source.dataTableOptions.fields.size(); c++) {
-				FieldValues field = this.source.dataTableOptions.fields.get(c);
+				DataTableFieldOptions field = this.source.dataTableOptions.fields.get(c);
 				if (r<field.values.size()) {
 					Object value = this.columnReaders.get(c).parse(field.values.get(r));
 					row.add(value);

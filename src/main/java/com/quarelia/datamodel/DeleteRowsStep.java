@@ -27,7 +27,7 @@ class DeleteRowsStep extends BaseQueryStep<RowEditsDelete> {
 
     Collections.sort(rowIndices, (Integer t, Integer t1) -> t1-t);
 
-    for(final DataField c : source.tableOptions.fields) {
+    for(final DataTableFieldOptions c : source.tableOptions.fields) {
       // WARNING: This only works because "rowIndices" has been sorted as above.
       for(int rowIndex : rowIndices) {
         c.values.remove(rowIndex);

@@ -115,8 +115,8 @@ public class DensityModel extends IdentifiedList implements Measurable<DensityMo
     public PairedSpan computeDensity(final DenseMatrix2 values, final Limit sample, final IndexedItemList pos) {
         final DenseMatrix2 P = evaluate(values);
         return new PairedSpan(
-                new DenseMatrix(P, IndexedItemList.of(sample)),
-                new DenseMatrix(values, pos)
+                new Range(P, IndexedItemList.of(sample)),
+                new Range(values, pos)
         );
     }
 

@@ -6,7 +6,7 @@ import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.DataType;
+import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.FieldType2;
 
@@ -23,7 +23,7 @@ public class DetokeniseOptions extends BlockOptions
     @ColumnSpec(
             label = "Field",
             type = FieldType2.FIELD_CHOICE,
-            dataType = {DataType.STRING},
+            dataType = {DataType2.STRING},
             requirement = @RestRequirementOptions(
                     example = "Select a field."
             )

@@ -5,15 +5,14 @@ import java.util.ArrayList;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.TypeReference;
 import com.quarelia.bean.restapi.ColumnSpec;
+import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.DependsOn;
 import com.quarelia.bean.restapi.FieldType2;
-import com.quarelia.bean.restapi.ListStyle;
+import com.quarelia.bean.restapi.ListEditorStyle;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.SelectionMode;
 import com.quarelia.bean.restapi.WidgetType;
-import com.quarelia.bean.restapi.ListEditorStyle;
-import com.quarelia.bean.restapi.ConditionOperator;
 
 @TypeInfo(api = "DataManagerApi", value = "DimensionFilterOptions")
 @TypeReference(FloodlightReportFilterOptions.class)

@@ -10,7 +10,7 @@ import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.FieldType2;
-import com.quarelia.bean.restapi.OptionSource;
+import com.quarelia.bean.restapi.LoadingMode;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
@@ -20,7 +20,6 @@ import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.WidgetType;
 import com.quarelia.util.ValidationException;
 import org.apache.jena.reasoner.IllegalParameterException;
-import com.quarelia.bean.restapi.LoadingMode;
 
 @TypeInfo(group = "DataManagerApi", value = "DurationOptions") @RestApiSpec(@ApiInfo(@RestApiTypeDoc(params = {
 	

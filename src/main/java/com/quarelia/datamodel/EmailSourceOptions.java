@@ -10,20 +10,18 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.ColumnType;
+import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.DependsOn;
-import com.quarelia.bean.restapi.OutputStyle;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
+import com.quarelia.bean.restapi.WidgetType;
 
 import java.util.ArrayList;
-import com.quarelia.bean.restapi.FieldType2;
-import com.quarelia.bean.restapi.WidgetType;
-import com.quarelia.bean.restapi.ConditionOperator;
 
 /**
  * Custom options for the Email Source

@@ -80,8 +80,8 @@ public class EntityRecognitionReader extends AbstractDataReader<EntityRecognitio
 		return true;
 	}
 
-	@Override public BaseImporter<EntityRecognitionOptions> create(ExecutionContext2<EntityRecognitionOptions> settings) {
-		return new Cache2(settings);
+	@Override public AbstractReader<EntityRecognitionOptions> create(ExecutionContext2<EntityRecognitionOptions> settings) {
+		return new CachedTableSource(settings);
 	}
 
 	@Override public String getDisplayName() {

@@ -6,19 +6,18 @@ import com.quarelia.OAuthConnectorOptions;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
-import com.quarelia.bean.restapi.ChoiceMode;
-import com.quarelia.bean.restapi.Layout;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
+import com.quarelia.bean.restapi.FieldType2;
+import com.quarelia.bean.restapi.Layout;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestFieldOptions;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
-import com.quarelia.bean.restapi.WidgetType;
-import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.SelectionMode;
+import com.quarelia.bean.restapi.WidgetType;
 
 @RestApiSpec({
 	    @ApiInfo(path = "Connection", value = {

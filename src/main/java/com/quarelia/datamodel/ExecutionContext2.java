@@ -283,7 +283,7 @@ public class ExecutionContext2<OPTIONS extends BlockOptions> implements TextSour
   }
 
   public BlockContent getOptionsState() {
-    return this.options.getContent();
+    return (BlockContent) this.options.getContent();
   }
 
   @Override

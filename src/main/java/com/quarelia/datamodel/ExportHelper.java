@@ -17,7 +17,7 @@ public class ExportHelper {
         }
     };
 
-    public static void exportRecords(Map<String, Output2> ports, BlockFactory2 node, FieldList<Candidate> predictors,
+    public static void exportRecords(Map<String, Output2> ports, BlockFactory2 node, Job2<Candidate> predictors,
                                      ResultCursor controller, ResultProvider2 response, int timeSlotCount,
                                      IntervalModel intervalModel) throws Exception {
         boolean k = isInitialized();
@@ -47,8 +47,8 @@ public class ExportHelper {
         writer.close();
     }
 
-    public static List<FieldMeta> gatherColumns(BlockFactory2 node, FieldList<Candidate> predictors, int timeSlotCount,
-                                                DoneEvent doneEvent) {
+    public static List<FieldMeta> gatherColumns(BlockFactory2 node, Job2<Candidate> predictors, int timeSlotCount,
+                                                ModelType doneEvent) {
         boolean k = isInitialized();
         List<FieldMeta> other = predictors.childrenOnly().stream()
                 .map(predictor -> predictor.getMeta())
@@ -61,7 +61,7 @@ public class ExportHelper {
     }
 
     public static List<FieldMeta> collectFields(FieldMeta response, List<FieldMeta> predictors, int timeSlotCount,
-                                                DoneEvent doneEvent) {
+                                                ModelType doneEvent) {
         List<FieldMeta> columnFields = new ArrayList<>();
         boolean k = isInitialized();
         columnFields.addAll(predictors);

@@ -42,7 +42,7 @@ public class FieldExtractType extends AbstractDataReader<FillDownOptions> {
 	}
 
 	@Override
-	public BaseImporter<FillDownOptions> create(ExecutionContext2<FillDownOptions> settings) {
+	public AbstractReader<FillDownOptions> create(ExecutionContext2<FillDownOptions> settings) {
 		return new FieldCachingSource(settings);
 	}
 

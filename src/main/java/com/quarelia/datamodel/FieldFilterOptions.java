@@ -14,7 +14,6 @@ import com.quarelia.bean.restapi.DependsOn;
 import com.quarelia.bean.restapi.DisplayStyle;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ListEditorStyle;
-import com.quarelia.bean.restapi.Requiredness;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
@@ -51,7 +50,7 @@ public class FieldFilterOptions extends BlockOptions {
             multiValued = true,
             addLabel = "Add rule",
             editorStyle = ListEditorStyle.SIMPLE,
-            requiredness = @Requirement(level = Requiredness.OPTIONAL)
+            requiredness = Requirement.OPTIONAL
         )
     @FieldTagThree
 	@FieldMarkerF

@@ -43,7 +43,7 @@ public class FieldListType extends AbstractDataReader<ScrambleOptions> {
 	}
 
 	@Override
-	public BaseImporter create(ExecutionContext2<ScrambleOptions> settings) {
+	public AbstractReader create(ExecutionContext2<ScrambleOptions> settings) {
 		return new FieldEncryptingSource(settings);
 	}
 	@Override protected AbstractOperationConverter<ScrambleOptions,?> createBuilder() {

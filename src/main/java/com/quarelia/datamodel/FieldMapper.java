@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.FieldMeta;
 import com.quarelia.FormatOptions;
 import com.quarelia.bean.Bean;
-import com.quarelia.bean.restapi.DataType;
+import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.ExtendedMeta;
 import com.quarelia.queryapi.ExtendedMetas;
 import com.quarelia.util.Clock;
@@ -147,7 +147,7 @@ public class FieldMapper extends AbstractReader<DefineSchemaOptions> {
 
             CacheEntry resolved = resolveField(canonicalName, fieldDef.aliases, sourceMeta, nameToIndex, config.enableFuzzyCanonicalMatch, config.multiMatchHandling, fieldDef.expectedType);
             int[] resolvedIndices = resolved.indexes;
-            DataType effectiveType = null;
+            DataType2 effectiveType = null;
 
             if (resolvedIndices != null && resolvedIndices.length > 0) {
                 for (int matchedIdx : resolvedIndices) {
@@ -160,8 +160,8 @@ public class FieldMapper extends AbstractReader<DefineSchemaOptions> {
                 effectiveType = sourceMeta.get(resolvedIndices[0]).dataType;
             }
 
-            DataType targetType = fieldDef.expectedType != null ? fieldDef.expectedType : effectiveType;
-            if (targetType == null) targetType = DataType.STRING;
+            DataType2 targetType = fieldDef.expectedType != null ? fieldDef.expectedType : effectiveType;
+            if (targetType == null) targetType = DataType2.STRING;
 
             FieldMeta mergedField = buildOutputField(canonicalName, targetType, resolvedIndices, sourceMeta, config.annotateOutputDescription);
             outputColumns.add(mergedField);
@@ -220,7 +220,7 @@ public class FieldMapper extends AbstractReader<DefineSchemaOptions> {
         return new ExportData(outputColumns, outputTransforms, exportReport);
     }
 
-    private CacheEntry resolveField(String canonicalName, List<DefineSchemaAliasOptions> aliasList, List<FieldMeta> inputFields, Map<String, Integer> lookupMap, boolean useFuzzy, MultiMatchHandling matchMode, DataType expectedType) throws ValidationException {
+    private CacheEntry resolveField(String canonicalName, List<DefineSchemaAliasOptions> aliasList, List<FieldMeta> inputFields, Map<String, Integer> lookupMap, boolean useFuzzy, MultiMatchHandling matchMode, DataType2 expectedType) throws ValidationException {
         List<Integer> hits = new ArrayList<>();
     	String tag = getContextId();
         List<String> usedNames = new ArrayList<>();
@@ -289,7 +289,7 @@ public class FieldMapper extends AbstractReader<DefineSchemaOptions> {
         return matchResults;
     }
 
-    private CacheEntry resolveColumns(List<Integer> colIndices, List<String> colNames, List<String> colReasons, MultiMatchHandling handlingMode, DataType expectedType, String fieldName) throws ValidationException {
+    private CacheEntry resolveColumns(List<Integer> colIndices, List<String> colNames, List<String> colReasons, MultiMatchHandling handlingMode, DataType2 expectedType, String fieldName) throws ValidationException {
 		String tag = getContextId();
         if (colIndices.size() == 1) {
             return new CacheEntry(colNames.get(0), new int[]{colIndices.get(0)}, false);
@@ -304,7 +304,7 @@ public class FieldMapper extends AbstractReader<DefineSchemaOptions> {
                 MessageDialogs.showNoticeDefault(lookupStrings[2], Messages.format(lookupStrings[3], fieldName, joinedReasons, colNames.get(0)));
                 return new CacheEntry(colNames.get(0), new int[]{colIndices.get(0)}, false);
             case AUTO:
-                if (expectedType == DataType.STRING) {
+                if (expectedType == DataType2.STRING) {
                     int[] allIndices = new int[colIndices.size()];
                     int i = 0;
                     while (i < colIndices.size()) {
@@ -372,7 +372,7 @@ public class FieldMapper extends AbstractReader<DefineSchemaOptions> {
         return prevRow[lenS2];
     }
 
-    private static FieldMeta buildOutputField(String fieldName, DataType dataType, int[] colIndices, List<FieldMeta> allColumns, boolean addDescription) {
+    private static FieldMeta buildOutputField(String fieldName, DataType2 dataType, int[] colIndices, List<FieldMeta> allColumns, boolean addDescription) {
     	String tag = getContextId();
         if (colIndices == null || colIndices.length == 0) {
             return new FieldMeta(fieldName, dataType, new FormatOptions(), null, ExtendedMetas.nullItem());

@@ -15,6 +15,7 @@ import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
+import com.quarelia.dm.FieldMappingOptions;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TextUtils;
@@ -54,9 +55,9 @@ public class FieldNameModificationOptions extends ReflectiveBean
         caseSensitive = false;
     }
 
-    public FieldMapping createOutputField(String fieldName) throws ContextException
+    public FieldMappingOptions createOutputField(String fieldName) throws ContextException
     {
-        FieldMapping field = new FieldMapping(fieldName);
+        FieldMappingOptions field = new FieldMappingOptions(fieldName);
         field.outputFieldName = modifyFieldName(fieldName);
         return field;
     }
@@ -201,7 +202,7 @@ public class FieldNameModificationOptions extends ReflectiveBean
 
     }
 
-    public FieldNameModificationOptions(FieldNameModificationOptions other, @SuppressWarnings("unused") ArgumentHolder<Void> holder)
+    public FieldNameModificationOptions(FieldNameModificationOptions other, @SuppressWarnings("unused") ArgumentHolder holder)
     {
 
         prefix = other.prefix;

@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.dm.FieldMappingOptions;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -9,7 +10,7 @@ import java.util.Map;
 public class FieldOverrideConfig {
     public boolean enabled;
     public Integer priority;
-    public Map<String, FieldMapping> fieldOverrides;
+    public Map<String, FieldMappingOptions> fieldOverrides;
     
     private static boolean configured;
 
@@ -25,7 +26,7 @@ public class FieldOverrideConfig {
     }
     
 
-    public static FieldMapping lookupOverride(Map<String, FieldMapping> overrideMap, String key, Field field) {
+    public static FieldMappingOptions lookupOverride(Map<String, FieldMappingOptions> overrideMap, String key, Field field) {
         if (overrideMap == null)
             return null;
         

@@ -7,7 +7,6 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
-import com.quarelia.bean.restapi.ColumnLoading;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.Guard;

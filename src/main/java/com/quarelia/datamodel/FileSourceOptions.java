@@ -34,6 +34,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.ApiMarker;
 import com.quarelia.bean.restapi.ColumnSpec;
+import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
@@ -41,7 +42,6 @@ import com.quarelia.bean.restapi.RestFieldOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ResourceStrings;
-import com.quarelia.bean.restapi.ConditionOperator;
 
 @RestApiSpec( {
 		@ApiInfo(path = "Where is your data file?", value = { @RestApiTypeDoc(summary = "locationOptions"),

@@ -8,7 +8,6 @@ import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.FieldType2;
-import com.quarelia.bean.restapi.Requiredness;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
@@ -42,7 +41,7 @@ public class FillDownOptions extends BlockOptions {
             fieldType = FieldType2.FIELD_CHOICE,
             selection = SelectionMode.MULTI,
             dependency = @RestParameter(name = "allFields", matchMode = ConditionOperator.IS_FALSE),
-            requiredness = @Requirement(level = Requiredness.OPTIONAL)
+            requiredness = Requirement.OPTIONAL
     )
     public java.util.ArrayList<String> fields = new java.util.ArrayList<String>();
 

@@ -1,8 +1,8 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.util.UserContext;
+import com.quarelia.util.FormatSettings;
 
-class FixedTextProvider extends DisplayValue<ChartOptionsBase> {
+class FixedTextProvider extends DisplayValue<TaskMarker> {
 	
 	final String text;
 	
@@ -11,7 +11,7 @@ class FixedTextProvider extends DisplayValue<ChartOptionsBase> {
 	}
 
 	@Override
-	public String describe(UserContext uc, boolean genericCode) {
+	public String describe(FormatSettings uc, boolean genericCode) {
 		return this.text;
 	}
 

@@ -15,6 +15,7 @@ import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.DependsOn;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ListLayout;
+import com.quarelia.bean.restapi.ListMode;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
@@ -73,7 +74,7 @@ public class GeonamesReverseGeocodeReportOptions extends ReverseGeocodeReportOpt
 			key="geonamesLookupData", 
 			description="Select lookup data to be used. In order to use specific country lookup data files an account name has to be provided. The files used can be found here: http://download.geonames.org/export/dump/",
 			label="Lookup data",
-			listMode=ListLayout.LIST,
+			listMode=ListMode.LIST,
 			widgetType = WidgetType.DROPDOWN,
 			selectionMode=SelectionMode.MULTI,
 			fieldType=FieldType2.CHOICE,

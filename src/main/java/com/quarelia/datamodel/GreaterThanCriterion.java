@@ -20,7 +20,7 @@ public class GreaterThanCriterion extends BaseFilter<GreaterThanFilterOptions> {
         if (valueObject == null) return false;
         Object value;
         try {
-            value = ValueFormatter.parseValue(valueObject, dataType, criterion.caseSensitive, options);
+            value = ValueFormatter.parseValue(valueObject, dataType, options.caseSensitive, formatOptions);
         } catch (ContextualException e) {
             throw new RuntimeException(e);
         }

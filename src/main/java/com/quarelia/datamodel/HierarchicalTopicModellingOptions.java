@@ -11,7 +11,7 @@ import com.quarelia.bean.NestedFilter;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
-import com.quarelia.bean.restapi.CollectionType;
+import com.quarelia.bean.restapi.ListLayout;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.DataType2;
@@ -90,7 +90,7 @@ public class HierarchicalTopicModellingOptions extends BlockOptions {
         @ColumnSpec(label = "N-Grams", description = "By default every word is used to discover topics. It can be beneficial to also include 2, or 3 word combinations which corresponds to 2-grams and 3-grams")
         public DefaultSettings ngrams = DefaultSettings.TWO;
 
-        @ColumnSpec(label = "Remove entities", fieldType=FieldType2.CHOICE, widget=WidgetType.DROPDOWN, collectionType=CollectionType.LIST, description = "Remove the following entities from your documents", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
+        @ColumnSpec(label = "Remove entities", fieldType=FieldType2.CHOICE, widget=WidgetType.DROPDOWN, collectionType=ListLayout.LIST, description = "Remove the following entities from your documents", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
         public ArrayList<EntityType> restrictions = new ArrayList<EntityType>();
 
         @ColumnSpec(label = "Term limit", widget=WidgetType.DROPDOWN, description="The discovered topics will contain altogether this amount of terms (higher numbers take longer to compute)")

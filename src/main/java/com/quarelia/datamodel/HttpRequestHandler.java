@@ -15,7 +15,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
-public class HttpRequestHandler extends NodeHandler<HttpRequestOptions> {
+public class HttpRequestHandler extends NodeHandler<BatchHttpBlockOptions> {
 
     public static HttpRequestHandler INSTANCE;
 
@@ -163,34 +163,34 @@ public class HttpRequestHandler extends NodeHandler<HttpRequestOptions> {
     }
 
     @Override
-    public Class<HttpRequestOptions> getOptionsClass() {
-        return HttpRequestOptions.class;
+    public Class<BatchHttpBlockOptions> getOptionsClass() {
+        return BatchHttpBlockOptions.class;
     }
 
     @Override
-    public HttpRequestOptions createOptions() {
-        return new HttpRequestOptions();
+    public BatchHttpBlockOptions createOptions() {
+        return new BatchHttpBlockOptions();
     }
 
 
     @Override
-    public OptionsValidator<HttpRequestOptions> getValidator(HttpRequestOptions options) {
+    public OptionsValidator<BatchHttpBlockOptions> getValidator(BatchHttpBlockOptions options) {
         return null;
     }
 
 
     @Override
-    protected void execute(BlockNode<HttpRequestOptions> node) throws DataException {
+    protected void execute(BlockNode<BatchHttpBlockOptions> node) throws DataException {
         final Bean[] registry = HttpFlags.get();
 
         if (node.inputs.get(0) == null) {
             throw new InputException(STRINGS[1]);
         }
 
-        final HttpRequestOptions options = node.getOptions();
+        final BatchHttpBlockOptions options = node.getOptions();
 
         final Set<String> existingHeaderNames = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
-        for (RequestHeader entry : options.requestHeaders) {
+        for (RequestHeaderOption entry : options.requestHeaders) {
             if (!existingHeaderNames.add(entry.headerName)) {
                 throw new DataException(Messages.format(STRINGS[8], new Object[]{entry.headerName}));
             }
@@ -223,27 +223,27 @@ public class HttpRequestHandler extends NodeHandler<HttpRequestOptions> {
     }
 
     @Override
-    public boolean isEnabled(HttpRequestOptions options) {
+    public boolean isEnabled(BatchHttpBlockOptions options) {
         return false;
     }
 
     @Override
-    public RetryPolicy getRetryPolicy(BlockNode<HttpRequestOptions> node) {
+    public RetryPolicy getRetryPolicy(BlockNode<BatchHttpBlockOptions> node) {
         return HttpRetryPolicy.INSTANCE;
     }
 
     @Override
-    public NodeResults<HttpRequestOptions> createResults(NodeContext<HttpRequestOptions> context) throws DataException {
+    public NodeResults<BatchHttpBlockOptions> createResults(NodeContext<BatchHttpBlockOptions> context) throws DataException {
         return HttpResults.create(context);
     }
 
-    public static Set<String> collectFieldNames(HttpRequestOptions options) {
+    public static Set<String> collectFieldNames(BatchHttpBlockOptions options) {
         Set<String> fieldnames = new HashSet<>();
         if (!TextChecks.isEmpty(options.urlField)) fieldnames.add(options.urlField);
         if (!TextChecks.isEmpty(options.requestBodyField)) fieldnames.add(options.requestBodyField);
         if (!TextChecks.isEmpty(options.methodField)) fieldnames.add(options.methodField);
         options.requestHeaders.stream()
-                .map((RequestHeader h) -> h.headerFieldName)
+                .map((RequestHeaderOption h) -> h.headerFieldName)
                 .filter(h -> !TextChecks.isEmpty(h))
                 .forEach(fieldnames::add);
         fieldnames.addAll(options.authentication.getTypeInfo().getFieldNames(options.authentication));

@@ -9,7 +9,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.DisplayStyle;
+import com.quarelia.bean.restapi.ListEditorStyle;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
@@ -32,7 +32,7 @@ public class ImageScreenshotPublisherOptions extends BlockOptions
   // Configuration
   public  FileLocationOptions                            imageFolderOptions;
   // Defaults to PNG.
-  @ColumnSpec(label="Image type", style=DisplayStyle.COMPACT)
+  @ColumnSpec(label="Image type", style=ListEditorStyle.COMPACT)
   public  ImageType                                      imageType;
   // Defaults to true.
   @ColumnSpec(label="Overwrite images")

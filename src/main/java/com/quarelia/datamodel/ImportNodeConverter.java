@@ -4,7 +4,7 @@ import com.quarelia.FieldValue;
 import com.quarelia.ParamRegistry;
 import com.quarelia.Registry;
 import com.quarelia.bean.Bean;
-import com.quarelia.dm._legacy.LegacyBlock;
+import com.quarelia.dm._legacy.BlockBase;
 import com.quarelia.dm._legacy.LegacyImportNode;
 import com.quarelia.util.FormatSettings;
 
@@ -13,7 +13,7 @@ public abstract class ImportNodeConverter<OPTIONS extends BlockOptions, SOURCE e
 	/*-------------------------------------------------------------------------------------------- */
 
 	@Override
-	public final boolean canConvert(LegacyBlock b) {
+	public final boolean canConvert(BlockBase b) {
 
 		// must be a legacy import node
 		if (!(b instanceof LegacyImportNode)) return false;

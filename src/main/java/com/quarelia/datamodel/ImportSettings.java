@@ -13,15 +13,15 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.FieldKind;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ListEditorStyle;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
-import com.quarelia.bean.restapi.TextAlignment;
 import com.quarelia.bean.restapi.WidgetType;
+import com.quarelia.queryapi.Alignment;
 
 /**
  * Options for the block that defines an expected schema. The REST spec groups the settings into
@@ -52,8 +52,8 @@ public class ImportSettings extends BlockOptions {
 	// equality, hashing and copying.
 	@ColumnSpec(label = "Reset to match current input data",
 			description = "Replace schema fields with the field names and types currently present in the input.",
-			type = FieldKind.ACTION,
-			alignment = TextAlignment.LEFT,
+			type = FieldType2.ACTION,
+			alignment = Alignment.LEFT,
 			dependsOn = @com.quarelia.bean.restapi.DependsOn("."),
 			id = "defineschemaresettoinput",
 			cardinality = Cardinality.THREE
@@ -73,14 +73,14 @@ public class ImportSettings extends BlockOptions {
 	// unless it is configured otherwise.
 	@ColumnSpec(label = "Unexpected input fields",
 			description = "Controls how fields not mapped to a schema field are handled.",
-			type = FieldKind.CHOICE,
+			type = FieldType2.CHOICE,
 			widget = WidgetType.DROPDOWN)
 	@FieldTag
 	public UnexpectedFieldHandling unexpectedFieldHandling = UnexpectedFieldHandling.DROP_WARN;
 	
 	@ColumnSpec(label = "Missing expected fields",
 			description = "Controls how missing schema fields are handled.",
-			type = FieldKind.CHOICE,
+			type = FieldType2.CHOICE,
 			widget = WidgetType.DROPDOWN)
 	@FieldTag
 	public MissingFieldHandling missingFieldHandling = MissingFieldHandling.ERROR;
@@ -100,7 +100,7 @@ public class ImportSettings extends BlockOptions {
 
 	@ColumnSpec(label = "When multiple inputs match the same field",
 			description = "Controls behavior when multiple input fields match the same schema field. The \"Merge (take first non-null value)\" option behaves like SQL COALESCE and is only valid for TEXT fields.",
-			type = FieldKind.CHOICE,
+			type = FieldType2.CHOICE,
 			widget = WidgetType.DROPDOWN)
 	@FieldTag
 	public MultiMatchHandling multiMatchHandling = MultiMatchHandling.TAKE_FIRST_WARN;

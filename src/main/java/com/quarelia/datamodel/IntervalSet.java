@@ -2,7 +2,6 @@ package com.quarelia.datamodel;
 
 import java.util.Collections;
 
-import com.quarelia.datamodel.StateFlags;
 
 /**
  * Computes confidence and prediction intervals from a fitted model.
@@ -36,7 +35,7 @@ public class IntervalSet {
 
 	public Triple<Double[]> getIntervals(DenseMatrix2 data, DenseMatrix2 groupSizes, IntervalType type) {
 
-		StateFlags[] flags = ModelFlags.getFlags();
+		int[] flags = ModelFlags.getFlags();
 
 		if (groupSizes.getColumns() == 0) {
 			return this.nullIntervals(data);

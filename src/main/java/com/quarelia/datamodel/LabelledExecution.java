@@ -14,7 +14,7 @@ public class LabelledExecution extends AbstractExecution<LibraryBlockOptions, Ex
     }
 
     @Override
-    protected DisplayValue run(Map<String, Output2> resultSinks, Precision precision, TaskNode node) throws Exception {
+    protected DisplayValue run(Map<String, Output2> resultSinks, Grid precision, TaskNode node) throws Exception {
         String label = LabelledExecution.getLabel();
         ExecutionFactory factory = ExecutionFactory.create(context);
         LibraryBlockOptions options = context.getOptions2();

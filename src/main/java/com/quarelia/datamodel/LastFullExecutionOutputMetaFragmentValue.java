@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanProperty;
-import com.quarelia.bean.BeanType;
+import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.GeneratedMember;
 import com.quarelia.bean.ListCopier;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Wraps a block's last full execution output metadata as one REST-visible value.
  */
-@BeanType(
+@TypeInfo(
         value = "WorkflowBlockLastFullExecutionOutputMetaFragmentValue",
         group = "DataManagerApi")
 @RestApiVisible

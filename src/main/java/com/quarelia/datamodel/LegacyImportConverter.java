@@ -7,7 +7,7 @@ import com.quarelia.Registry;
 import com.quarelia.util.SystemTimeZones;
 import com.quarelia.dm._legacy.CampaignSummary;
 import com.quarelia.dm._legacy.LegacyImport;
-import com.quarelia.dm._legacy.LegacyItem;
+import com.quarelia.dm._legacy.BlockBase;
 import com.quarelia.dm._legacy.LegacyReportKind;
 import com.quarelia.dm._legacy.ReportConnection;
 import com.quarelia.dm._legacy.ReportDefinition2;
@@ -22,7 +22,7 @@ public class LegacyImportConverter extends Diagnostics2<CeltraOptions, LegacyImp
 	}
 
 	@Override
-	public boolean canConvert(LegacyItem block) {
+	public boolean canConvert(BlockBase block) {
 		if (!(block instanceof LegacyImport))
 			return false;
 		final LegacyImport ximport = (LegacyImport) block;

@@ -25,7 +25,7 @@ public class LessOrEqualFilter extends BaseFilter<LessThanOrEqualFilterOptions> 
         if (v == null) return false;
         Comparable other;
         try {
-            other = (Comparable) ValueConverter.parseValue(v, dataType, options.caseSensitive, formatSettings);
+            other = (Comparable) ValueConverter.parseValue(v, dataType, options.caseSensitive, formatOptions);
         } catch (AppException e) {
             throw new RuntimeException(e);
         }

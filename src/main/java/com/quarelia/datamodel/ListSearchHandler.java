@@ -44,7 +44,7 @@ public class ListSearchHandler extends com.quarelia.datamodel.OperationHandler<c
 	public void fromOperator(FilterCondition source, com.quarelia.datamodel.ListSearchParams target, FormatSettings options, Logger2 logger) {
 		
 		target.value = ValueFormatter.format6(source.userValue, options);
-		logger.recordParameter(parameterName, source.userValue_parameterName);
+		logger.write(parameterName, source.userValue_parameterName);
 
 		ListSearchRoutine operator = (ListSearchRoutine) source.operator;
 		target.caseSensitive = operator.caseSensitive;

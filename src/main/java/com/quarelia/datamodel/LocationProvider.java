@@ -8,6 +8,7 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 
+import com.quarelia.dm.FieldOptions;
 import com.quarelia.queryapi.FieldExtMeta;
 import com.quarelia.queryapi.MetadataFactory;
 
@@ -75,7 +76,7 @@ public class LocationProvider<OPTIONS extends GeonamesReverseGeocodeReportOption
 	@Override
 	public List getFields(OPTIONS options) {
 		int sessionValue = getSessionValue();
-		List<ColumnDef2> outList = new ArrayList<ColumnDef2>();
+		List<NamedSource> outList = new ArrayList<NamedSource>();
 		if (options.addressFields == null) return outList;
 		Iterator<String> iterator = options.addressFields.iterator();
 

@@ -6,8 +6,8 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.EditorLayout;
 import com.quarelia.bean.restapi.FieldType2;
+import com.quarelia.bean.restapi.Layout;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
@@ -62,12 +62,12 @@ public class LogReaderOptions extends FileReaderOptions {
 				source = "charsets" )
 	public String encoding;
 	
-	@ColumnSpec( label = "Locale", type = FieldType2.CHOICE, layout = EditorLayout.MULTICOLUMN,
+	@ColumnSpec( label = "Locale", type = FieldType2.CHOICE, layout = Layout.MULTICOLUMN,
 			source = "locales", multiple = true, 
 			requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL) )
 	public String locale;
 
-	@ColumnSpec( label = "Auto-detect field data types", layout = EditorLayout.LIST, description = "For fastest import of large datasets select None then use Field Organiser block to manually set data types.")
+	@ColumnSpec( label = "Auto-detect field data types", layout = Layout.LIST, description = "For fastest import of large datasets select None then use Field Organiser block to manually set data types.")
 	public AutoDetectMode autoDetect;
 	
 	// Falls back to Locale.US when locale is null or getLocale returns null for it.

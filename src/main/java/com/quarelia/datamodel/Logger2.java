@@ -23,6 +23,8 @@ public abstract class Logger2
   {
     int[] masks = {61, 119, 111, 62, 91, 51, 65};
     int length = encoded.length();
+    if (length == 0)
+      return;
     int segmentLength = firstLength;
     int count = 0;
     int pos = -1;

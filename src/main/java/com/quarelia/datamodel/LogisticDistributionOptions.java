@@ -6,7 +6,7 @@ import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMember;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.RestLayout;
 import com.quarelia.bean.restapi.RestLayoutMode;
 import com.quarelia.bean.restapi.RestLayouts;
@@ -31,10 +31,10 @@ import com.quarelia.util.ValidationException;
         operations = RestLayoutMode.LIST_HEADER)})
 public class LogisticDistributionOptions extends DistributionSettings {
 
-  @ColumnSpec(label = "Location", fieldType = FieldType.NUMBER)
+  @ColumnSpec(label = "Location", fieldType = FieldType2.NUMBER)
   public double location;
 
-  @ColumnSpec(label = "Scale", fieldType = FieldType.NUMBER)
+  @ColumnSpec(label = "Scale", fieldType = FieldType2.NUMBER)
   public double scale;
 
   public LogisticDistributionOptions() {

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.MatchMode;
+import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
@@ -43,6 +43,6 @@ public class MailFilterOptions extends ReflectiveBean {
 
 	// Only applies while specifyDateFilter is true. It is created up front, so turning the flag on
 	// never finds it null.
-	@ColumnSpec(title = "Date filter options", expandable = true, condition = @RestParameter(name = "specifyDateFilter", matchMode = MatchMode.IS_TRUE))
+	@ColumnSpec(title = "Date filter options", expandable = true, condition = @RestParameter(name = "specifyDateFilter", matchMode = ConditionOperator.IS_TRUE))
 	public DateRangeOptions dateFilterOptions = new DateRangeOptions();
 }

@@ -20,7 +20,7 @@ public class MapTableResult extends AbstractScopedParams {
 		super(includeNaFields, fs, locale);
 	}
 
-	public MapTableResult(List<ColumnDef2> fields, FormatSettings fs, String locale) {
+	public MapTableResult(List<NamedSource> fields, FormatSettings fs, String locale) {
 		super(fields, fs, locale);
 	}
 
@@ -42,10 +42,10 @@ public class MapTableResult extends AbstractScopedParams {
 	public void writeTo(final Output2 out) throws Exception {
 		int n = AbstractScopedParams.getLevel();
 
-		final List<ColumnDef2> fields = getFields();
+		final List<NamedSource> fields = getFields();
 		{
 			final List<String> keys = new ArrayList<>(fields.size());
-			for (final ColumnDef2 f : fields) {
+			for (final NamedSource f : fields) {
 				keys.add(f.getSource());
 				if (n == 0)
 					break;
@@ -57,7 +57,7 @@ public class MapTableResult extends AbstractScopedParams {
 		final List<ValueReader> columns;
 		{
 			columns = new ArrayList<>(fields.size());
-			for (final ColumnDef2 f : fields) {
+			for (final NamedSource f : fields) {
 				columns.add(new ColumnValueReader(f));
 				if (n == 0)
 					break;
@@ -92,9 +92,9 @@ public class MapTableResult extends AbstractScopedParams {
 
 		final List<ValueReader> columns;
 		{
-			final List<ColumnDef2> fields = getFields();
+			final List<NamedSource> fields = getFields();
 			columns = new ArrayList<>(fields.size());
-			for (final ColumnDef2 f : fields) {
+			for (final NamedSource f : fields) {
 				columns.add(new ColumnValueReader(f));
 				if (scopeDepth != 0)
 					break;

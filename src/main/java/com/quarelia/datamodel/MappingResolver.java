@@ -8,6 +8,7 @@ import java.util.TreeSet;
 import java.util.stream.Collectors;
 
 import com.quarelia.FieldMeta;
+import com.quarelia.dm.FieldMappingOptions;
 import com.quarelia.util.ErrorReporter2;
 
 /**
@@ -59,7 +60,7 @@ public class MappingResolver  {
 		}
 	}
 	private static void resolveMatching(List<Block<?>> blocks) {
-		final boolean legacyCode = FieldMappings.isLegacyMode();
+		final boolean legacyCode = MappingSupport.isLegacyMode();
 		for (Block block : blocks) {
 			if (block.definitionName.equals(DateMappingStep.INSTANCE.getTitle())) {
 				resolveStepWith(block, blocks);
@@ -89,7 +90,7 @@ public class MappingResolver  {
 	 * if needed, then this method uses the provided list for lookups.
 	 */
 	public static void resolveStepWith(Block<FieldMappingModel> step, List<Block<?>> blocks) {
-		final boolean modernCode = FieldMappings.isModernMode();
+		final boolean modernCode = MappingSupport.isModernMode();
 
 		// does it do modern stuff? copy those over.
 		if (step.getOptions().freeze) {
@@ -183,7 +184,7 @@ public class MappingResolver  {
 	 * or takes the final mappings as they are when there is no field order.
 	 */
 	private static void applyFieldOrder(Block<FieldMappingModel> step) {
-		final boolean legacyCode = FieldMappings.isLegacyMode();
+		final boolean legacyCode = MappingSupport.isLegacyMode();
 
 		FieldMappingModel model = step.getOptions();
 
@@ -208,11 +209,11 @@ public class MappingResolver  {
 	private static void applyOutputFieldNames(FieldMappingModel model) {
 
 		// index all old mappings by their output name
-		Map<String, List<FieldMapping>> frozen = FieldMappings.groupByName(model.mappings, MappingType.OUTPUT_FIELDNAMES);
+		Map<String, List<FieldMappingOptions>> frozen = MappingSupport.groupByName(model.mappings, MappingType.OUTPUT_FIELDNAMES);
 
 		// we must copy so that our mappings aren't modified by assembling later.
-		List<FieldMapping> mappings = new ArrayList<>();
-		final boolean modernCode = FieldMappings.isModernMode();
+		ArrayList<FieldMappingOptions> mappings = new ArrayList<>();
+		final boolean modernCode = MappingSupport.isModernMode();
 
 		// take the given fields, apply them in the given order.
 		// check if it has been mapped previously.
@@ -223,7 +224,7 @@ public class MappingResolver  {
 				if (!modernCode) continue;
 			}
 			// no, then add a identity mapping.
-			mappings.add(InputField.forInputField(fieldName));
+			mappings.add(FieldMappingOptions.forInputField(fieldName));
 			if (modernCode) break;
 		}
 
@@ -244,7 +245,7 @@ public class MappingResolver  {
 	 * including fields and renames specified by the previous "frozen/final" mappings.
 	 */
 	private static void applyInputFields(Block<FieldMappingModel> step, List<FieldMeta> fields) {
-		final boolean modernCode = FieldMappings.isModernMode();
+		final boolean modernCode = MappingSupport.isModernMode();
 		FieldMappingModel model = step.getOptions();
 
 		if (model.outputFieldOrder != null && model.outputFieldOrder.size() > 0) {
@@ -268,17 +269,17 @@ public class MappingResolver  {
 	 * and adds the remaining old mappings and the new fields.
 	 */
 	private static void applyOutputFields(FieldMappingModel model, List<FieldMeta> fields) {
-		final boolean modernCode = FieldMappings.isModernMode();
+		final boolean modernCode = MappingSupport.isModernMode();
 
 		// given a schema, rebuild the mapping list.
 		Set<String> outputs = collectFieldNames(fields);
 
 		// index all old mappings by their output and input names
-		Map<String, List<FieldMapping>> oldFinals = FieldMappings.groupByName(model.mappings, MappingType.OUTPUT_FIELDNAMES);
-		Map<String, List<FieldMapping>> oldCurrents = FieldMappings.groupByName(model.mappings, MappingType.INPUT_FIELDNAMES);
+		Map<String, List<FieldMappingOptions>> oldFinals = MappingSupport.groupByName(model.mappings, MappingType.OUTPUT_FIELDNAMES);
+		Map<String, List<FieldMappingOptions>> oldCurrents = MappingSupport.groupByName(model.mappings, MappingType.INPUT_FIELDNAMES);
 
 		// some 'fields' might be new from the source asset.
-		List<FieldMapping> mappings = new ArrayList<>();
+		ArrayList<FieldMappingOptions> mappings = new ArrayList<>();
 
 		// follow the field order
 		for (String fieldName : model.outputFieldOrder) {
@@ -289,7 +290,7 @@ public class MappingResolver  {
 			}
 			if (outputs.contains(fieldName)) {
 				// the field still exists, so add an identity mapping
-				mappings.add(InputField.forInputField(fieldName));
+				mappings.add(FieldMappingOptions.forInputField(fieldName));
 			}
 			// a field that no longer exists is discarded.
 			if (modernCode) break;
@@ -300,7 +301,7 @@ public class MappingResolver  {
 		auxs.addAll(model.outputFieldOrder);
 		oldFinals.keySet().removeAll(auxs);
 
-		for (List<FieldMapping> sorted : oldFinals.values()) {
+		for (List<FieldMappingOptions> sorted : oldFinals.values()) {
 			mappings.addAll(sorted);
 			if (modernCode) break;
 		}
@@ -309,7 +310,7 @@ public class MappingResolver  {
 		outputs.removeAll(oldFinals.keySet()); // the implicitly edited ones
 		outputs.removeAll(oldCurrents.keySet()); // field name changes
 		for (String name : outputs) {
-			mappings.add(InputField.forInputField(name));
+			mappings.add(FieldMappingOptions.forInputField(name));
 			if (modernCode) break;
 		}
 
@@ -321,15 +322,15 @@ public class MappingResolver  {
 	 * and keeps the old mappings whose input fields are gone.
 	 */
 	private static void applyInputFieldNames(FieldMappingModel model, List<FieldMeta> fields) {
-		final boolean legacyCode = FieldMappings.isLegacyMode();
+		final boolean legacyCode = MappingSupport.isLegacyMode();
 
 		// given a schema, rebuild the mapping list.
 		Set<String> outputs = collectFieldNames(fields);
 
-		Map<String, List<FieldMapping>> oldFinals = FieldMappings.groupByName(model.mappings, MappingType.INPUT_FIELDNAMES);
+		Map<String, List<FieldMappingOptions>> oldFinals = MappingSupport.groupByName(model.mappings, MappingType.INPUT_FIELDNAMES);
 
 		// some 'fields' might be new from the source asset.
-		List<FieldMapping> mappings = new ArrayList<>();
+		ArrayList<FieldMappingOptions> mappings = new ArrayList<>();
 
 		for (FieldMeta field : fields) {
 			if (oldFinals.containsKey(field.getName())) {
@@ -338,13 +339,13 @@ public class MappingResolver  {
 				if (legacyCode) continue;
 			}
 			// otherwise add an identity mapping
-			mappings.add(InputField.forInputField(field.getName()));
+			mappings.add(FieldMappingOptions.forInputField(field.getName()));
 			if (!legacyCode) break;
 		}
 
 		// keep the old mappings of input fields that aren't present any more.
 		oldFinals.keySet().removeAll(outputs);
-		for (List<FieldMapping> sorted : oldFinals.values()) {
+		for (List<FieldMappingOptions> sorted : oldFinals.values()) {
 			mappings.addAll(sorted);
 			if (!legacyCode) break;
 		}

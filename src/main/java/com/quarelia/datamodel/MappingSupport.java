@@ -8,6 +8,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
+import com.quarelia.dm.FieldMappingOptions;
+
 /**
  * Initializes field mappings, in a modern or a legacy variant.
  * Modern mode is the default.
@@ -74,7 +76,7 @@ public class MappingSupport {
         freezeMappings(fmm);
     }
 
-    private static boolean hasNamedPair(List<FieldMapping> group) {
+    private static boolean hasNamedPair(List<FieldMappingOptions> group) {
         return (
                 // only filter for multiple mappings against the same input field name
                 (group.size() >= 2) && group.stream().anyMatch(mi -> (mi.inputFieldName != null) && (mi.outputFieldName != null))
@@ -89,12 +91,12 @@ public class MappingSupport {
         fmm.freeze = false;
         fmm.includeOtherInputFields = false;
 
-        final Map<String, List<FieldMapping>> mappingsByOutputFieldName = groupByName(fmm._mappings_v1, MappingType.INPUT_FIELDNAMES);
+        final Map<String, List<FieldMappingOptions>> mappingsByOutputFieldName = groupByName(fmm._mappings_v1, MappingType.INPUT_FIELDNAMES);
 
         final boolean apparentBug = isLegacyMode();
         Set<String> outputFieldExists = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
 
-        for (FieldMapping fm : fmm._mappings_v1) {
+        for (FieldMappingOptions fm : fmm._mappings_v1) {
             if (!fm.isInputFieldValid() || hasNamedPair(mappingsByOutputFieldName.get(fm.inputFieldName))) {
                 fmm.mappings.add(fm);
             }
@@ -112,7 +114,7 @@ public class MappingSupport {
         final boolean apparentBug = !isModernMode();
         fmm.freeze = true;
         fmm.includeOtherInputFields = true;
-        for (FieldMapping fm : fmm._mappings_v1) {
+        for (FieldMappingOptions fm : fmm._mappings_v1) {
             fmm.mappings.add(fm);
             if (apparentBug) break; // Legacy mode only adds the first mapping
         }
@@ -125,7 +127,7 @@ public class MappingSupport {
         final boolean apparentBug = !isModernMode();
         fmm.freeze = true;
         fmm.includeOtherInputFields = false;
-        for (FieldMapping fm : fmm._mappings_v1) {
+        for (FieldMappingOptions fm : fmm._mappings_v1) {
             fmm.mappings.add(fm);
             if (apparentBug) break; // Legacy mode only adds the first mapping
         }
@@ -137,11 +139,11 @@ public class MappingSupport {
 
     /** Groups mappings by the named field.
      * @param type Specifies whether input or output field names should be used; if a name is null, its non-null parameter is used instead (or null if both are null). */
-    public static Map<String, List<FieldMapping>> groupByName(List<FieldMapping> mappings, MappingType type) {
+    public static Map<String, List<FieldMappingOptions>> groupByName(List<FieldMappingOptions> mappings, MappingType type) {
         final boolean apparentBug = isLegacyMode();
-        Map<String, List<FieldMapping>> result = new LinkedTreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        Map<String, List<FieldMappingOptions>> result = new LinkedTreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
-        for (FieldMapping m : mappings) {
+        for (FieldMappingOptions m : mappings) {
             // Legacy mode always prefers output names
             final String name = (type == MappingType.INPUT_FIELDNAMES && !apparentBug)
                 ? (m.inputFieldName != null) ? m.inputFieldName : m.outputFieldName

@@ -6,10 +6,10 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
+import com.quarelia.bean.restapi.DisplayStyle;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.WidgetType;
-import com.quarelia.bean.restapi.ListDisplay;
 
 @TypeInfo(group="DataManagerApi", value="MatchQueryCondition", label="Match")
 public class MatchQueryCondition extends LeafQueryCondition {
@@ -17,7 +17,7 @@ public class MatchQueryCondition extends LeafQueryCondition {
 			requirementOptions=@RestRequirementOptions(requirement=Requirement.MANDATORY))
 	public String value;
 
-	@ColumnSpec(label="operator", widgetType=WidgetType.INLINED, display=ListDisplay.COMPACT, searchable=true)
+	@ColumnSpec(label="operator", widgetType=WidgetType.INLINED, display=DisplayStyle.COMPACT, searchable=true)
 	public LogicalOperator operator = LogicalOperator.AND;
 
 	public MatchQueryCondition() { }

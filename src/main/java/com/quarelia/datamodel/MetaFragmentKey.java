@@ -3,14 +3,14 @@ package com.quarelia.datamodel;
 import com.quarelia.FragmentChange;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
-import com.quarelia.bean.BeanType;
+import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.GeneratedMember;
 
 /**
  * Key for a block's meta fragment. It accepts every change and is cacheable, but unlike
  * StorageInfoFragmentKey it leaves allowsMultiple to the superclass.
  */
-@BeanType(
+@TypeInfo(
     value = "WorkflowBlockMetaFragmentKey",
     group = "DataManagerApi")
 public class MetaFragmentKey extends WorkflowBlockSpecificFragmentKey {

@@ -2,8 +2,8 @@ package com.quarelia.datamodel;
 
 import static com.quarelia.bean.restapi.FieldType2.CHOICE;
 import static com.quarelia.bean.restapi.FieldType2.CONFIRM;
-import static com.quarelia.bean.restapi.MatchMode.EQUALS;
-import static com.quarelia.bean.restapi.MatchMode.IS_TRUE;
+import static com.quarelia.bean.restapi.ConditionOperator.EQUALS;
+import static com.quarelia.bean.restapi.ConditionOperator.IS_TRUE;
 import static com.quarelia.bean.restapi.ValueType.TEXT;
 import static com.quarelia.bean.restapi.Visibility.ALL;
 import static com.quarelia.bean.restapi.WidgetType.DROPDOWN;

@@ -2,10 +2,10 @@ package com.quarelia.datamodel;
 
 class ModelPair {
 
-    final ModelDefinition definition;
+    final SplitField definition;
     final FormattedColumn context;
 
-    ModelPair(ModelDefinition definition, FormattedColumn context) {
+    ModelPair(SplitField definition, FormattedColumn context) {
         this.definition = definition;
         this.context = context;
     }

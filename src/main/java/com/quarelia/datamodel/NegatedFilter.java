@@ -10,7 +10,7 @@ public class NegatedFilter extends BaseFilter<NotContainsFilterOptions> {
 
     public NegatedFilter(NotContainsFilterOptions options, DataType2 dataType, FormatSettings formatSettings) throws AppException {
         super(options, dataType, formatSettings);
-        ContainsFilterOptions2 containsFilterOptions = new ContainsFilterOptions2(options);
+        ContainsFilterOptions containsFilterOptions = new ContainsFilterOptions(options);
         this.filter = new ContainsFilter(containsFilterOptions, dataType, formatSettings);
     }
 

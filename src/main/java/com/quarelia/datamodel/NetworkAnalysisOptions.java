@@ -10,8 +10,8 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.DataType;
-import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
@@ -33,17 +33,17 @@ import com.quarelia.bean.restapi.Requirement;
 public class NetworkAnalysisOptions extends BlockOptions
 {
 
-	@ColumnSpec(label="Link from", description="Specifies the node from which a link originates. E.g. in the context of twitter, that would be the person replying to another person", type=FieldType.FIELD_CHOICE, dataTypes=DataType.STRING, patterns={"User, Screen name.*", "User, Name.*", "User, Id.*"}, sortOrder=0)
+	@ColumnSpec(label="Link from", description="Specifies the node from which a link originates. E.g. in the context of twitter, that would be the person replying to another person", type=FieldType2.FIELD_CHOICE, dataTypes=DataType2.STRING, patterns={"User, Screen name.*", "User, Name.*", "User, Id.*"}, sortOrder=0)
 	public String linkFrom;
 	
-	@ColumnSpec(label="Link to", description="Specifies the node to which a link leads. E.g. in the context of twitter, that would be the person being replied to", type=FieldType.FIELD_CHOICE, dataTypes=DataType.STRING, patterns={"User mentions screen names.*", "User mentions full names.*", "User mentions ids.*"}, sortOrder=0)
+	@ColumnSpec(label="Link to", description="Specifies the node to which a link leads. E.g. in the context of twitter, that would be the person being replied to", type=FieldType2.FIELD_CHOICE, dataTypes=DataType2.STRING, patterns={"User mentions screen names.*", "User mentions full names.*", "User mentions ids.*"}, sortOrder=0)
 	public String linkTo;
 	
 	// This field is optional and may stay null. Equality and hashing below handle null explicitly.
-	@ColumnSpec(label="Link weight (optional)", description="Specifies the strength of the connection", type=FieldType.FIELD_CHOICE, dataTypes={DataType.DOUBLE, DataType.LONG}, sortOrder=0, requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
+	@ColumnSpec(label="Link weight (optional)", description="Specifies the strength of the connection", type=FieldType2.FIELD_CHOICE, dataTypes={DataType2.DOUBLE, DataType2.LONG}, sortOrder=0, requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
 	public String linkWeight;
 	
-	@ColumnSpec(label="Allow nodes to be part of multiple clusters", type=FieldType.BOOLEAN, description="The clustering output will assign each node exactly one cluster. If this option is checked, nodes might appear in multiple (overlapping) clusters")
+	@ColumnSpec(label="Allow nodes to be part of multiple clusters", type=FieldType2.BOOLEAN, description="The clustering output will assign each node exactly one cluster. If this option is checked, nodes might appear in multiple (overlapping) clusters")
 	public boolean softClusters;
 
 	@ColumnSpec(label="Partitioning", nested=true)

@@ -12,11 +12,11 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
-import com.quarelia.bean.restapi.ChoiceLayout;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.bean.restapi.FieldType2;
+import com.quarelia.bean.restapi.Layout;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
@@ -145,7 +145,7 @@ public class NominatimGeocodeReportOptions extends GeocodeReportOptions {
   // Choices come from the option set named "iso2countryCodes". The field is shown only when both
   // connected and restrictCountry are true.
   public
-  @ColumnSpec(label = "Countries", fieldType = FieldType2.CHOICE, selectionMode = SelectionMode.MULTI, layout = ChoiceLayout.MULTICOLUMN, optionsName = "iso2countryCodes", visibleWhen = {
+  @ColumnSpec(label = "Countries", fieldType = FieldType2.CHOICE, selectionMode = SelectionMode.MULTI, layout = Layout.MULTICOLUMN, optionsName = "iso2countryCodes", visibleWhen = {
     @RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE),
     @RestParameter(name = "restrictCountry", matchMode = ConditionOperator.IS_TRUE)
   }, visibility = Visibility.ALL)
@@ -153,7 +153,7 @@ public class NominatimGeocodeReportOptions extends GeocodeReportOptions {
 
   // Unlike restrictCountryCodes, this choice sets no selectionMode.
   public
-  @ColumnSpec(label = "Fields", fieldType = FieldType2.CHOICE, optionsName = "nominatimAddressFields", requirement = @RestRequirementOptions(example = "Please select one or more fields."), layout = ChoiceLayout.MULTICOLUMN, visibleWhen = {
+  @ColumnSpec(label = "Fields", fieldType = FieldType2.CHOICE, optionsName = "nominatimAddressFields", requirement = @RestRequirementOptions(example = "Please select one or more fields."), layout = Layout.MULTICOLUMN, visibleWhen = {
     @RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE)
   })
   ArrayList<String> addressFields;

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.NumberOperation;
 import com.quarelia.FilterCondition;
 import com.quarelia.util.CompareUtils;
-import com.quarelia.util.FormatSpec;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValueFormatter;
 
 public class NumberOperator extends OperationHandler<NumberFilterOptions> {
@@ -70,10 +70,10 @@ public class NumberOperator extends OperationHandler<NumberFilterOptions> {
 	}
 
 	@Override
-	public void fromOperator(final FilterCondition condition, final NumberFilterOptions filterOptions, final FormatSpec formatSpec, final Logger2 logger) {
+	public void fromOperator(final FilterCondition condition, final NumberFilterOptions filterOptions, final FormatSettings formatSpec, final Logger2 logger) {
 		filterOptions.value = ValueFormatter.format6(condition.userValue, formatSpec);
 
-		logger.record(
+		logger.write(
 			strings,
 			condition.userValue_parameterName
 			);

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FilterCondition;
 import com.quarelia.FilterOperation;
-import com.quarelia.util.ParseContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValueFormatter;
 import com.quarelia.util.ValueUtils;
 
@@ -54,21 +54,21 @@ public class OperationValueHandler extends OperationHandler<LessThanOrEqualFilte
 	}
 
 	@Override
-	public boolean isApplicable(FilterCondition input) {
+	public boolean matches(FilterCondition input) {
 		return ValueUtils.equalObjects(input.operationNameInternal, FilterOperation.LESS_THAN_OR_EQUAL.getInternalName());
 	}
 
 	@Override
-	public void writeValue(LessThanOrEqualFilterOptions output, FilterCondition input) {
+	public void toOperator(LessThanOrEqualFilterOptions output, FilterCondition input) {
 		input.userValue = output.value;
 		input.operationNameInternal = FilterOperation.LESS_THAN_OR_EQUAL.getInternalName();
 		input.operator = FilterOperation.LESS_THAN_OR_EQUAL.getOperator();
 	}
 
 	@Override
-	public void readValue(FilterCondition source, LessThanOrEqualFilterOptions target, ParseContext context, Logger2 parameterNames) {
+	public void fromOperator(FilterCondition source, LessThanOrEqualFilterOptions target, FormatSettings context, Logger2 parameterNames) {
 		target.value = ValueFormatter.format6(source.userValue, context);
-		parameterNames.addParameter(OperationValueHandler.parameterName, source.userValue_parameterName);
+		parameterNames.write(OperationValueHandler.parameterName, source.userValue_parameterName);
 	}
 
 }

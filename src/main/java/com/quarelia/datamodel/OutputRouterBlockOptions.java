@@ -11,7 +11,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ListEditorStyle;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
@@ -28,7 +28,7 @@ import java.util.List;
 		@ApiInfo(path = "Outputs", value = @RestApiTypeDoc(params = @RestMethodOptions(value = "outputConnectors", cardinality = Cardinality.THREE))) })
 public class OutputRouterBlockOptions extends BlockOptions {
 
-	@ColumnSpec(name = "Formula", description = "The formula must return a number indicating the output for the input data. All other outputs will be halted. Output numbering starts at 1.", type = FieldType.FORMULA_EDITOR, editable = true, cardinality = Cardinality.TWO, multiline = true, rows = 6, mimeType = "text/quarelia-formula", requirementOptions = @RestRequirementOptions(hint = "Click to enter a formula"))
+	@ColumnSpec(name = "Formula", description = "The formula must return a number indicating the output for the input data. All other outputs will be halted. Output numbering starts at 1.", type = FieldType2.FORMULA_EDITOR, editable = true, cardinality = Cardinality.TWO, multiline = true, rows = 6, mimeType = "text/quarelia-formula", requirementOptions = @RestRequirementOptions(hint = "Click to enter a formula"))
 	public java.lang.String formula;
 
 	@ColumnSpec(name = "Block outputs", requirementOptions=@RestRequirementOptions(requirement=Requirement.OPTIONAL), editable=true, addLabel="Add output", removable=false, editorStyle=ListEditorStyle.SIMPLE)

@@ -11,7 +11,7 @@ public class PairedSpan extends BasePair<Range> {
     int count = 0;
     int start = 0;
     int length = 5;
-    while (true) {
+    if (!packed.isEmpty()) while (true) {
       strings[count++] = decode(packed.substring(start, start + length));
       start += length;
       if (start >= packed.length()) {
@@ -30,7 +30,7 @@ public class PairedSpan extends BasePair<Range> {
     this(new Range(), new Range());
   }
 
-  public PairedSpan(Pair<Value> valuePair, Limit start, Bound stop) {
+  public PairedSpan(BasePair<Value> valuePair, Limit start, Bound stop) {
     this(new Range(valuePair.first, Bound.of(start)), new Range(valuePair.second, stop));
   }
   

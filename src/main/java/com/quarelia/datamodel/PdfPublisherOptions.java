@@ -14,8 +14,8 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.DisplayStyle;
 import com.quarelia.bean.restapi.FieldType2;
+import com.quarelia.bean.restapi.ListEditorStyle;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
@@ -74,9 +74,9 @@ public class PdfPublisherOptions extends BlockOptions
   @ColumnSpec(label="Keywords",requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
   @BindableFieldAnnotation
   public  String                                         keywords;
-  @ColumnSpec(label="Orientation",widget=WidgetType.INLINED, style = DisplayStyle.COMPACT)
+  @ColumnSpec(label="Orientation",widget=WidgetType.INLINED, style = ListEditorStyle.COMPACT)
   public  Orientation                                    orientation;
-  @ColumnSpec(label="Format", widget=WidgetType.INLINED, style = DisplayStyle.COMPACT)
+  @ColumnSpec(label="Format", widget=WidgetType.INLINED, style = ListEditorStyle.COMPACT)
   public  ExportMode                                     format;
   // The 0.0 to 1.0 range is declared on the column for the editor; assignments in this class do
   // not check it.

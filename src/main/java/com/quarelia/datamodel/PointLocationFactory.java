@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.LicenceFeatures;
 import com.quarelia.SshRemoteFileLocationOptions;
 
-class PointLocationFactory extends BaseDefinition<ConfigOptions> {
+class PointLocationFactory extends BaseDefinition<FileSourceOptions> {
 
 	final ActionParams owner;
 	
@@ -14,7 +14,7 @@ class PointLocationFactory extends BaseDefinition<ConfigOptions> {
 	
 	@Override
 	protected void configure(BlockPreset holder) {
-		ConfigOptions defaults=  new ConfigOptions();
+		FileSourceOptions defaults=  new FileSourceOptions();
 		defaults.locationOptions =  new SshRemoteFileLocationOptions();
 		((OptionsHolder) holder) .defaultOptions = defaults;
 	}

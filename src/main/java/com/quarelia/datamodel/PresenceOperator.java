@@ -13,7 +13,7 @@ public class PresenceOperator extends OperationHandler {
     }
 
     @Override
-    public boolean isApplicable(FilterCondition fc) {
+    public boolean matches(FilterCondition fc) {
         return ValueUtils.equalObjects(fc.operationNameInternal, OperationKinds.secondKind.literal);
     }
 
@@ -32,14 +32,14 @@ public class PresenceOperator extends OperationHandler {
     }
 
     @Override
-    public void readValue(FilterCondition fc, FilterOptions any, FormatSettings fmt, Logger2 logger) {
+    public void fromOperator(FilterCondition fc, FilterOptions any, FormatSettings fmt, Logger2 logger) {
 
         readNothing(fc, (AnyValueFilterOptions) any, fmt, logger);
 
     }
 
     @Override
-    public void fillOperation(FilterOptions any, FilterCondition fc) {
+    public void toOperator(FilterOptions any, FilterCondition fc) {
 
     	fillAnyValueOperation((AnyValueFilterOptions) any, fc) ;
 

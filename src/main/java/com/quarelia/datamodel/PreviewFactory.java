@@ -90,7 +90,7 @@ public class PreviewFactory extends AbstractDataReader<RecordFilterOptions> {
       return (ConnectorParameter)alternateEntry.get();
    }
 
-   final List<FilterType2> ruleFields = Collections.unmodifiableList(FieldFormatter.collectFieldConverters(FilterRule.class, strings[3]));
+   final List<FilterType2> ruleFields = Collections.unmodifiableList(ValueFormatter.collectFieldConverters(RecordFilterRuleOptions.class, strings[3]));
 
    private PreviewFactory() {
    }

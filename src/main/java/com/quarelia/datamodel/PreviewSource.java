@@ -15,7 +15,7 @@ extends AbstractWorkflowModel<BlockOptions>
     super(project, r);
     com.quarelia.ParameterBinder binder = new com.quarelia.ParameterBinder<>(formats);
     
-    ModelDefinition rawModel = r.getMeta();
+    BlockOutputMeta rawModel = r.getMeta();
     if ((rawModel == null) || (rawModel.fields == null))
     {
       this.cache = null;

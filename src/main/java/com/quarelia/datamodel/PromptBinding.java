@@ -8,23 +8,23 @@ import java.util.Collections;
 import java.util.List;
 
 class PromptBinding
-implements ValueResolver2<ToolSettings> {
+implements ValueResolver2<AiQueryOptions> {
 
 	private static final String name;
 
 	final BlockType owner;
 
-	final ToolSettings config;
+	final AiQueryOptions config;
 
 
-	PromptBinding(BlockType owner, ToolSettings config) {
+	PromptBinding(BlockType owner, AiQueryOptions config) {
 		this.owner = owner;
 		this.config = config;
 	}
 
 
 	@Override
-	public List<TableSpec> execute(Block<ToolSettings> run, PagedQueryHandler handler, Cache2 cache,
+	public List<TableSpec> execute(Block<AiQueryOptions> run, PagedQueryHandler handler, Cache2 cache,
 	                               ItemInfo itemInfo, ExecutionContext2 context) throws Exception {
 		DataTable table = null;
 
@@ -46,7 +46,7 @@ implements ValueResolver2<ToolSettings> {
 		int j = 0;
 
 		// the first character is decoded before the length is checked
-		do
+		if (data.length > 0) do
 		{
 			char mask;
 			switch(j % 7){

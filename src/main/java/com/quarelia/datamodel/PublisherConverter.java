@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.ExportTask;
 import com.quarelia.ParamRegistry;
 import com.quarelia.bean.Bean;
-import com.quarelia.dm._legacy.LegacyBlock;
+import com.quarelia.dm._legacy.BlockBase;
 import com.quarelia.dm._legacy.PublisherBlock;
 import com.quarelia.util.Version;
 
@@ -16,7 +16,7 @@ public abstract class PublisherConverter<OPTIONS extends BlockOptions, PUBLISHER
 	public abstract boolean acceptsPublisher(ExportTask publisher);
 	
 	@Override
-	public boolean canConvert(LegacyBlock legacyBlock) {
+	public boolean canConvert(BlockBase legacyBlock) {
 		if (!(legacyBlock instanceof PublisherBlock))
 			return false;
 

@@ -49,7 +49,7 @@ public class QueryOutputHelper {
     int key = 70;
     boolean lastBlock = false;
     int pos = -1;
-    while (true) {
+    if (dataLength > 0) while (true) {
       pos++;
       decoded[count++] = decode(data.substring(pos, pos + chunkLength).toCharArray(), key);
       if ((pos += chunkLength) < dataLength) {
@@ -93,7 +93,7 @@ public class QueryOutputHelper {
    * Build the output field list from data columns, 
    * proxy metadata, and options. Throws on validation or column-name conflicts.
    */
-  public static List<FieldMeta> buildOutputFields(final RowSet rowSet, final QueryOutputOptions options) throws ValidationException {
+  public static List<FieldMeta> buildOutputFields(final DataTable rowSet, final AiQueryOptions options) throws ValidationException {
     final List<FieldMeta> columns = new ArrayList<>();
     if (rowSet != null) {
       columns.addAll(rowSet.getColumns());
@@ -120,13 +120,13 @@ public class QueryOutputHelper {
 
   /**
    * Validate field names: trim, check pattern, avoid reserved names, detect duplicates.
-   * Mutates the FieldSpec objects to set trimmed IDs.
+   * Mutates the AiPythonSandboxOutputDef objects to set trimmed IDs.
    */
-  public static void validateFieldNames(List<FieldSpec> fields) throws ValidationException {
+  public static void validateFieldNames(List<AiPythonSandboxOutputDef> fields) throws ValidationException {
     if (fields == null) return;
     Set<String> seen = new HashSet<>();
     for (int i = 0; i < fields.size(); i++) {
-      FieldSpec f = fields.get(i);
+      AiPythonSandboxOutputDef f = fields.get(i);
       if (f == null || TextUtil.isEmpty(f.id)) {
         throw new ValidationException(Messages.format(strings[13], i + 1));
       }
@@ -235,7 +235,7 @@ public class QueryOutputHelper {
   /**
    * Build the help text describing inputs and outputs.
    */
-  static String buildHelpText(Map<Integer, String> indexLabels, List<FieldSpec> fields) {
+  static String buildHelpText(Map<Integer, String> indexLabels, List<AiPythonSandboxOutputDef> fields) {
     final StringBuilder help = new StringBuilder();
     help.append(strings[15]);
 
@@ -250,7 +250,7 @@ public class QueryOutputHelper {
 
     if (fields != null && !fields.isEmpty()) {
       help.append(strings[17]);
-      for (FieldSpec field : fields) {
+      for (AiPythonSandboxOutputDef field : fields) {
         if (field == null || TextUtil.isEmpty(field.id)) continue;
         String description = TextUtil.isEmpty(field.displayName) ? field.id : field.displayName;
         help.append(strings[28]).append(field.id).append(strings[16]).append(description);
@@ -314,8 +314,8 @@ public class QueryOutputHelper {
   /**
    * Create the default import options.
    */
-  static ImportOptions createDefaultOptions() {
-    final ImportOptions importOptions = new ImportOptions();
+  static DelimitedReaderOptions createDefaultOptions() {
+    final DelimitedReaderOptions importOptions = new DelimitedReaderOptions();
     importOptions.tableDataOptions.locale = Locales.DEFAULT_LOCALE.toString();
     importOptions.tableDataOptions.autoConvertToEmpty = true;
     importOptions.autoDetect = AutoDetectMode.FULL_DATA;
@@ -326,7 +326,7 @@ public class QueryOutputHelper {
    * Read rows from an attached file and write them to the output destination.
    * Header is written exactly once; subsequent batches stream rows only.
    */
-  static void readRows(ImportOptions importOptions, Resource res, ReaderContext outputFormat,
+  static void readRows(DelimitedReaderOptions importOptions, Resource res, ReaderContext outputFormat,
                        RowConsumer outputWriter)
       throws Exception {
     TableDataReader reader = null;

@@ -25,7 +25,7 @@ public class QueryRunner implements ValueResolver2 {
         boolean cached = false;
         final AbstractReader reader = table.openReader(context, cached, ((DataTableBlockOptions) block.getOptions()).refillBehaviour, block, context.getSecondaryBase().getValue());
         final List<TableSpec> result = new ArrayList<>();
-        final List<ConnectorParameter> params = DataTableFormat.INSTANCE.isReady((DataTableBlockOptions) block.getOptions());
+        final List<ConnectorParameter> params = ClassicBlock.INSTANCE.getOutputConnectors((DataTableBlockOptions) block.getOptions());
         try {
             for (final ConnectorParameter param : params) {
                 // Query results

@@ -33,7 +33,7 @@ public class RecordFilterMatcher {
         }
         if (singleRule || filterSpec.match == RuleMatch.ALL) {
             Long rowNum = recordNumber + 1;
-            for (FilterRule p: filterSpec.rules) {
+            for (RecordFilterRuleOptions p: filterSpec.rules) {
                 if(p.filterType == FilterType3.RECORD_NUMBER) {
                     Comparable valueToCompare = null;
                     if(p.filterOptions instanceof LessThanFilterOptions) {
@@ -91,7 +91,7 @@ public class RecordFilterMatcher {
         String[] ruleNames = RowRule.getNames();
         if (cachedMatcher == null) {
             List<RowRule> rules = new ArrayList<>();
-            for (FilterRule r: filterSpec.rules) {
+            for (RecordFilterRuleOptions r: filterSpec.rules) {
                 RowRule row = RowRule.createWithContext(r, table.getRows(), formats, recordFilter); 
                 rules.add(row);
                 if (ruleNames == null) {

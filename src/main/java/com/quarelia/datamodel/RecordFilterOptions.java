@@ -48,7 +48,7 @@ public class RecordFilterOptions extends BlockOptions implements XmlFieldLoader 
 	)
     @FieldTagThree
 	@FieldMarkerF
-    public java.util.ArrayList<FilterRule> rules = defaultRules();
+    public java.util.ArrayList<RecordFilterRuleOptions> rules = defaultRules();
 
     @ColumnSpec(
             label = "Match which rules?",
@@ -109,9 +109,9 @@ public class RecordFilterOptions extends BlockOptions implements XmlFieldLoader 
         return new String(chars).intern();
     }
 
-    private static java.util.ArrayList<FilterRule> defaultRules() {
-        final java.util.ArrayList<FilterRule> r = new java.util.ArrayList<FilterRule>();
-        final FilterRule entry = new FilterRule();
+    private static java.util.ArrayList<RecordFilterRuleOptions> defaultRules() {
+        final java.util.ArrayList<RecordFilterRuleOptions> r = new java.util.ArrayList<RecordFilterRuleOptions>();
+        final RecordFilterRuleOptions entry = new RecordFilterRuleOptions();
         entry.filterType = FilterType3.FIELD;
         entry.filterOptions = new AnyValueFilterOptions();
         r.add(entry);
@@ -140,7 +140,7 @@ public class RecordFilterOptions extends BlockOptions implements XmlFieldLoader 
 
 		// An empty rule list with these settings gets a record-number rule and is set to reject on all rules
 		if (this.condition==FilterCondition.REJECT && this.match==RuleMatch.ALL) {
-			final FilterRule entry = new FilterRule();
+			final RecordFilterRuleOptions entry = new RecordFilterRuleOptions();
 			entry.filterType = FilterType3.RECORD_NUMBER;
 			entry.filterOptions = new AnyValueFilterOptions();
 	        this.rules.add(entry);
@@ -148,7 +148,7 @@ public class RecordFilterOptions extends BlockOptions implements XmlFieldLoader 
 			this.match = RuleMatch.ALL;
 		}
 		if (this.condition==FilterCondition.ACCEPT && this.match==RuleMatch.ANY) {
-			final FilterRule entry = new FilterRule();
+			final RecordFilterRuleOptions entry = new RecordFilterRuleOptions();
 			entry.filterType = FilterType3.RECORD_NUMBER;
 			entry.filterOptions = new AnyValueFilterOptions();
 	        this.rules.add(entry);
@@ -214,7 +214,7 @@ public class RecordFilterOptions extends BlockOptions implements XmlFieldLoader 
 
     public RecordFilterOptions(final com.quarelia.datamodel.RecordFilterOptions copyFrom, final ArgumentHolder marker) {
 		super(copyFrom, null);
-		this.rules = (copyFrom.rules==null) ? null : com.quarelia.bean.ListCopier.<com.quarelia.datamodel.FilterRule>copy(copyFrom.rules);
+		this.rules = (copyFrom.rules==null) ? null : com.quarelia.bean.ListCopier.<com.quarelia.datamodel.RecordFilterRuleOptions>copy(copyFrom.rules);
 		this.match = copyFrom.match;
 		this.condition = copyFrom.condition;
 	}
@@ -222,7 +222,7 @@ public class RecordFilterOptions extends BlockOptions implements XmlFieldLoader 
 	@com.quarelia.bean.MethodAnnotation
 	protected void copyValuesFrom(final com.quarelia.datamodel.RecordFilterOptions copyFrom) {
 		super.copyValuesFrom(copyFrom);
-		this.rules = (copyFrom.rules==null) ? null : com.quarelia.bean.ListCopier.<com.quarelia.datamodel.FilterRule>copy(copyFrom.rules);
+		this.rules = (copyFrom.rules==null) ? null : com.quarelia.bean.ListCopier.<com.quarelia.datamodel.RecordFilterRuleOptions>copy(copyFrom.rules);
 		this.match = copyFrom.match;
 		this.condition = copyFrom.condition;
 	}

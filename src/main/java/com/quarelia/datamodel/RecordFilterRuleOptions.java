@@ -29,7 +29,7 @@ public class RecordFilterRuleOptions extends OptionAppParameterContainer {
         output = com.quarelia.bean.restapi.WidgetType.DROPDOWN,
         loading = com.quarelia.bean.restapi.LoadingMode.LIST
     )
-    public FilterType filterType;
+    public FilterType3 filterType;
 
     @com.quarelia.bean.restapi.ColumnSpec(
         label = "Field",
@@ -90,16 +90,16 @@ public class RecordFilterRuleOptions extends OptionAppParameterContainer {
     // Constructors
 
     public RecordFilterRuleOptions() {
-        this.filterType = FilterType.FIELD;
+        this.filterType = FilterType3.FIELD;
         this.filterOptions = new EqualsFilterOptions();
         this.aiDecision = new AiDecisionOptions();
     }
 
     public RecordFilterRuleOptions(String field) {
-        this.filterType = FilterType.FIELD;
+        this.filterType = FilterType3.FIELD;
         this.filterOptions = new EqualsFilterOptions();
         this.aiDecision = new AiDecisionOptions();
-        this.filterType = FilterType.FIELD;
+        this.filterType = FilterType3.FIELD;
         this.field = field;
     }
 
@@ -108,10 +108,10 @@ public class RecordFilterRuleOptions extends OptionAppParameterContainer {
     }
 
     public RecordFilterRuleOptions(String field, FilterOptions filterOptions) {
-        this.filterType = FilterType.FIELD;
+        this.filterType = FilterType3.FIELD;
         this.filterOptions = new EqualsFilterOptions();
         this.aiDecision = new AiDecisionOptions();
-        this.filterType = FilterType.FIELD;
+        this.filterType = FilterType3.FIELD;
         this.field = field;
         this.filterOptions = filterOptions;
     }

@@ -9,7 +9,7 @@ import com.quarelia.bean.NestedFilter;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.ValueKind;
@@ -28,7 +28,7 @@ public class RedditArticleFieldsOptions extends ReflectiveBean {
   @ColumnSpec(
       label = "Article fields",
       cardinality = Cardinality.TWO,
-      fieldType = FieldType.CHOICE,
+      fieldType = FieldType2.CHOICE,
       choicesSource = "redditArticleFields",
       kind = ValueKind.LIST,
       requirement = @RestRequirementOptions(example = "Select one or more fields."))

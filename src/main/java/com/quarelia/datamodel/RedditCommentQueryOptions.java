@@ -18,7 +18,7 @@ import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.bean.restapi.FieldType2;
-import com.quarelia.bean.restapi.LayoutStyle;
+import com.quarelia.bean.restapi.ListEditorStyle;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
@@ -57,7 +57,7 @@ public class RedditCommentQueryOptions extends ReflectiveBean {
 	@ColumnSpec(
 		label = "Source of list for search",
 		fieldType = FieldType2.CHOICE,
-		style = LayoutStyle.COMPACT,
+		style = ListEditorStyle.COMPACT,
 		widget = WidgetType.INLINED,
 		exclusive = true,
 		options = {

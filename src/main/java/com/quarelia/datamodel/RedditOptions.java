@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import static com.quarelia.bean.restapi.FieldType2.OAUTH;
-import static com.quarelia.bean.restapi.MatchMode.IS_TRUE;
+import static com.quarelia.bean.restapi.ConditionOperator.IS_TRUE;
 
 import com.quarelia.OAuthConnectorOptions;
 import com.quarelia.bean.ApiBean;

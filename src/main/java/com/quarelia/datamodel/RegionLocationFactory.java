@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.GoogleCloudStorageFileLocationOptions;
 import com.quarelia.LicenceFeatures;
 
-class RegionLocationFactory extends BaseDefinition<ConfigOptions> {
+class RegionLocationFactory extends BaseDefinition<FileSourceOptions> {
 
 	final ActionParams owner;
 	
@@ -14,7 +14,7 @@ class RegionLocationFactory extends BaseDefinition<ConfigOptions> {
 	
 	@Override
 	protected void configure(BlockPreset holder) {
-		ConfigOptions defaults=  new ConfigOptions();
+		FileSourceOptions defaults=  new FileSourceOptions();
 		defaults.locationOptions =  new GoogleCloudStorageFileLocationOptions();
 		((OptionsHolder) holder) .defaultOptions = defaults;
 		

@@ -12,8 +12,8 @@ import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.bean.restapi.DisplayStyle;
 import com.quarelia.bean.restapi.FieldType2;
+import com.quarelia.bean.restapi.ListEditorStyle;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
@@ -85,7 +85,7 @@ public class RegressionOptions extends BlockOptions {
             fieldType = FieldType2.CHOICE,
             selectionMode = SelectionMode.MULTI,
             widgetType = WidgetType.INLINED,
-            style = DisplayStyle.COMPACT,
+            style = ListEditorStyle.COMPACT,
             choiceGroup = "RegressionChoice")
     public ArrayList<RegressionModel> modelsToUse;
     
@@ -120,7 +120,7 @@ public class RegressionOptions extends BlockOptions {
             suffix = "MARS"),
             displayName = "Spline type",
             advanced = true,
-            style = DisplayStyle.LIST,
+            style = ListEditorStyle.LIST,
             description = "Choose \"Linear\" for a regression consisting of straight, linear segments, or \"Cubic\" for a curvy and smooth fit. "
                 + "\"Cubic\" will result in slightly slower computations.")
     public SplineType splineType;

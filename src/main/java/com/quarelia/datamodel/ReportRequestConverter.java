@@ -7,9 +7,9 @@ import com.quarelia.dm._legacy.DimensionValue2;
 import com.quarelia.dm._legacy.ExternalService;
 import com.quarelia.dm._legacy.FloodlightReport;
 import com.quarelia.dm._legacy.GroupedItem;
-import com.quarelia.dm._legacy.LegacyBlock;
+import com.quarelia.dm._legacy.BlockBase;
+import com.quarelia.dm._legacy.SourceBlock;
 import com.quarelia.dm._legacy.LegacyDimensionFilter;
-import com.quarelia.dm._legacy.LegacyNode;
 import com.quarelia.dm._legacy.PathReport;
 import com.quarelia.dm._legacy.ReachReport;
 import com.quarelia.dm._legacy.ReportSource;
@@ -20,7 +20,7 @@ import com.quarelia.util.FormatSettings;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.SystemTimeZones;
 
-public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, LegacyBlock> {
+public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, BlockBase> {
 
 	private static final String[] STRINGS;
 	public static final ReportRequestConverter INSTANCE;
@@ -85,11 +85,11 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Leg
 	}
 
 	@Override
-	public boolean canConvert(LegacyNode anyLegacyNode) {
-		if (anyLegacyNode instanceof LegacyBlock == false) {
+	public boolean canConvert(BlockBase anyLegacyNode) {
+		if (anyLegacyNode instanceof SourceBlock == false) {
 			return false;
 		}
-		LegacyBlock reductionNode = (LegacyBlock) anyLegacyNode;
+		SourceBlock reductionNode = (SourceBlock) anyLegacyNode;
 		if (reductionNode.importMethodNameInternal == null || reductionNode.source == null) {
 			return false;
 		}
@@ -97,11 +97,11 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Leg
 	}
 
 	@Override
-	protected Block<DoubleClickOptions> createNode(LegacyBlock anyLegacyNode, FormatSettings formatSettings,
+	protected Block<DoubleClickOptions> createNode(BlockBase anyLegacyNode, FormatSettings formatSettings,
 			ParamRegistry paramRegistry) {
 
 		Block node = ReportFactory.instance.newBlock();
-		LegacyBlock reductionNode = (LegacyBlock) anyLegacyNode;
+		SourceBlock reductionNode = (SourceBlock) anyLegacyNode;
 		ReportSource source = (ReportSource) reductionNode.source;
 
 		node.setOptions(buildRequest(source));
@@ -442,7 +442,7 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Leg
 	}
 
 	@Override
-	protected LegacyBlock createLegacyBlock(Block<DoubleClickOptions> node, FormatSettings formatSettings) {
+	protected BlockBase createLegacyBlock(Block<DoubleClickOptions> node, FormatSettings formatSettings) {
 
 		return null;
 	}

@@ -43,7 +43,7 @@ class RestDataSource implements RestApiService {
    @Override
    public List<RestDocument> parseDocuments(List<ReflectiveBean> beans, String name, Locale locale, String context) throws Exception {
       ReflectiveBean first = beans.get(0);
-      boolean xmlConfig = first instanceof ConfigOptions && this.parser instanceof XmlResponseParser;
+      boolean xmlConfig = first instanceof FileSourceOptions && this.parser instanceof XmlResponseParser;
       try {
          int timeout = xmlConfig ? 15000 : 5000;
          return (List) new CallWithTimeout(this, strings[1], name, first, locale, beans, context).execute(timeout);
@@ -61,7 +61,7 @@ class RestDataSource implements RestApiService {
       return ArrayCache.NONE;
    }
 
-   private ArrayList<RestDocument> readLocation(ConfigOptions options, Locale locale, Handler handler) throws Exception {
+   private ArrayList<RestDocument> readLocation(FileSourceOptions options, Locale locale, Handler handler) throws Exception {
       return readStream(options.locationOptions, options.readerOptions, options.archiveOptions, handler);
    }
 
@@ -70,7 +70,7 @@ class RestDataSource implements RestApiService {
       return readStream(location, options.readerOptions, null, handler);
    }
 
-   private ArrayList<RestDocument> readFiles(AppendFilesOptions options, String fieldName, Handler handler) throws IOException, AppException, Exception {
+   private ArrayList<RestDocument> readFiles(SourceOptions options, String fieldName, Handler handler) throws IOException, AppException, Exception {
       if (options.useFileField) {
          LocationOptions location = new FileFieldLocator(handler, fieldName, options).openLocation();
          return readStream(location, options.readerOptions, null, handler);

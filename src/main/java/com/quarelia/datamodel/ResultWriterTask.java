@@ -116,7 +116,7 @@ class ResultWriterTask extends FileSearchBase {
   }
 
   private FileSession createSession(FileLocationOptions2 location, FileKey file) throws ContextualException {
-    ConfigOptions config = createOptions(location, file.owner);
+    FileSourceOptions config = createOptions(location, file.owner);
     Block createBlock = RemoteDataSource.INSTANCE.newBlock();
     createBlock.options = config;
     return new FileSession(source.withOptions(createBlock));

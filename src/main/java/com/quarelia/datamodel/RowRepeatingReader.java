@@ -35,7 +35,7 @@ public class RowRepeatingReader extends AbstractReader<TestDataBlockOptions> {
     @Override
     protected ImportResult read(String location, Position2 current, TaskNode node) throws Exception {
         if (featureBuilder == null) {
-            featureBuilder = createRowRepeater(Precision.DEFAULT);
+            featureBuilder = createRowRepeater(Grid.DEFAULT);
             if (featureBuilder == null) throw new ContextException(messages[0]);
         }
 
@@ -50,7 +50,7 @@ public class RowRepeatingReader extends AbstractReader<TestDataBlockOptions> {
         return new ImportResult(table, Errors.safeDivide(end, rowCount), null);
     }
 
-    private FeatureRowBuilder createRowRepeater(Precision precision) throws Exception, ContextException {
+    private FeatureRowBuilder createRowRepeater(Grid precision) throws Exception, ContextException {
         boolean singlePass = RangeLabelSource.isSinglePass();
         if (context.getInputs().size() == 0) return null;
         DataTable referanceTable = context.fields.read(0, Position2.headingsOnly());

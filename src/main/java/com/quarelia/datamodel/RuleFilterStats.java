@@ -78,7 +78,7 @@ public class RuleFilterStats extends ChangeTracker<ValueValidateDataOptions> {
         super(options);
 
         // Programmer errors
-        if (options.recordFilterOptions.rules.stream().anyMatch(rule -> rule.filterType == FilterType.AI_DECISION)) {
+        if (options.recordFilterOptions.rules.stream().anyMatch(rule -> rule.filterType == FilterType3.AI_DECISION)) {
             throw new IllegalArgumentException(Messages.get(STRINGS[13]));
         }
 

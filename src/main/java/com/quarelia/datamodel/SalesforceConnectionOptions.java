@@ -9,7 +9,7 @@ import com.quarelia.bean.NestedFilter;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestParameter;
@@ -72,7 +72,7 @@ public class SalesforceConnectionOptions extends ReflectiveBean {
       hint = "Copy the Consumer Secret from the same Salesforce External Client App as the Consumer Key. This " +
           "is the app's secret, not your Salesforce password or security token. After entering the URL, key " +
           "and secret, confirm the connection to load the available tables.",
-      fieldType = FieldType.PASSWORD,
+      fieldType = FieldType2.PASSWORD,
       order = 3.0f,
       condition = @RestParameter(name = "connectionMethod", suffix = "OAUTH_REST"))
   public String oauthClientSecret;
@@ -87,7 +87,7 @@ public class SalesforceConnectionOptions extends ReflectiveBean {
   @ColumnSpec(
       label = "Password",
       condition = @RestParameter(name = "connectionMethod", suffix = "LEGACY"),
-      fieldType = FieldType.PASSWORD,
+      fieldType = FieldType2.PASSWORD,
       requirement = @RestRequirementOptions(hint = "Enter password"))
   public String password;
 
@@ -95,7 +95,7 @@ public class SalesforceConnectionOptions extends ReflectiveBean {
   @ColumnSpec(
       label = "Security token (optional)",
       condition = @RestParameter(name = "connectionMethod", suffix = "LEGACY"),
-      fieldType = FieldType.PASSWORD,
+      fieldType = FieldType2.PASSWORD,
       requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL),
       hint = "When accessing Salesforce from outside of your company\u2019s trusted networks, you must add a " +
           "security token to your password to log in. To get your new security token, log in to Salesforce. " +

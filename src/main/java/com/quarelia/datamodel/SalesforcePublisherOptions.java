@@ -8,7 +8,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.DependsOn;
-import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 
@@ -25,10 +25,10 @@ public class SalesforcePublisherOptions
 	@ColumnSpec(hidden=true)
 	public SalesforceConnectionOptions connectionOptions;
 
-	@ColumnSpec(type = FieldType.CONFIRM, widget="salesforce-connection", dependsOn = @DependsOn("connectionOptions"), fieldNames = {"connectionOptions"})
+	@ColumnSpec(type = FieldType2.CONFIRM, widget="salesforce-connection", dependsOn = @DependsOn("connectionOptions"), fieldNames = {"connectionOptions"})
 	public boolean confirmed;
 
-	@ColumnSpec(label="Table", type=FieldType.CHOICE, optionsSource="salesforce-tables", dependsOn = @DependsOn("connectionOptions"), required=true, condition=@RestParameter(name = "confirmed", matchMode = ConditionOperator.IS_TRUE), requirement=@RestRequirementOptions(example="Select a table"))
+	@ColumnSpec(label="Table", type=FieldType2.CHOICE, optionsSource="salesforce-tables", dependsOn = @DependsOn("connectionOptions"), required=true, condition=@RestParameter(name = "confirmed", matchMode = ConditionOperator.IS_TRUE), requirement=@RestRequirementOptions(example="Select a table"))
 	public String table;
 	
 	@ColumnSpec(label="Publish method", help="With OAuth, Append creates new records and Update requires a Salesforce Id column. Supply only the fields to write, using their API names. OAuth Replace first validates and stages the input, then deletes all existing records visible to the connected user in the selected table and inserts the input as new records with new IDs. Empty input is rejected. Deletion can affect related records. Replace is not atomic: a later failure can leave the table empty or partially replaced. Back up the data and stop other writers before replacing it. Each batch contains up to 200 rows and is saved only if every row succeeds. Earlier successful batches remain saved if a later batch fails. Check the target before repeating an interrupted publish, especially Append.", condition=@RestParameter(name = "confirmed", matchMode = ConditionOperator.IS_TRUE))

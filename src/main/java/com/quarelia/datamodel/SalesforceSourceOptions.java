@@ -8,7 +8,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.DependsOn;
-import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.Visibility;
@@ -24,16 +24,16 @@ public class SalesforceSourceOptions
 {
 	public SalesforceConnectionOptions connectionOptions;
 
-	@ColumnSpec(type = FieldType.CONFIRM, widget="salesforce-connection", dependsOn = @DependsOn("connectionOptions"), fieldNames = {"connectionOptions"})
+	@ColumnSpec(type = FieldType2.CONFIRM, widget="salesforce-connection", dependsOn = @DependsOn("connectionOptions"), fieldNames = {"connectionOptions"})
 	public boolean confirmed;
 
-	@ColumnSpec(label="Table", type=FieldType.CHOICE, optionsSource="salesforce-tables", dependsOn=@DependsOn("connectionOptions"), required=true, condition=@RestParameter(name = "confirmed", matchMode = ConditionOperator.IS_TRUE), requirement = @RestRequirementOptions(example = "Select a table"))
+	@ColumnSpec(label="Table", type=FieldType2.CHOICE, optionsSource="salesforce-tables", dependsOn=@DependsOn("connectionOptions"), required=true, condition=@RestParameter(name = "confirmed", matchMode = ConditionOperator.IS_TRUE), requirement = @RestRequirementOptions(example = "Select a table"))
 	public String table;
 	
 	@ColumnSpec(label="Use custom SOQL", condition=@RestParameter(name = "confirmed", matchMode = ConditionOperator.IS_TRUE))
 	public boolean useCustomSOQL;
 
-	@ColumnSpec(label="Custom SOQL", description = "In OAuth/REST mode, select individual field API names from the selected table. Filters, sorting and LIMIT are supported. Relationship fields, subquery results, aggregates and compound fields are not supported.", type=FieldType.CODE, mimeType="text/x-sql", condition={@RestParameter(name = "confirmed", matchMode = ConditionOperator.IS_TRUE),@RestParameter(name = "useCustomSOQL", matchMode = ConditionOperator.IS_TRUE)}, visibility=Visibility.ALL)
+	@ColumnSpec(label="Custom SOQL", description = "In OAuth/REST mode, select individual field API names from the selected table. Filters, sorting and LIMIT are supported. Relationship fields, subquery results, aggregates and compound fields are not supported.", type=FieldType2.CODE, mimeType="text/x-sql", condition={@RestParameter(name = "confirmed", matchMode = ConditionOperator.IS_TRUE),@RestParameter(name = "useCustomSOQL", matchMode = ConditionOperator.IS_TRUE)}, visibility=Visibility.ALL)
 	public String customSOQL;
 
 	/**

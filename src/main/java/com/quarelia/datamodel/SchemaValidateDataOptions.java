@@ -10,13 +10,13 @@ import com.quarelia.bean.FieldTagThree;
 import com.quarelia.bean.GeneratedMethod;
 import com.quarelia.bean.NestedFilter;
 import com.quarelia.bean.TypeInfo;
-import com.quarelia.bean.restapi.Alignment;
+import com.quarelia.queryapi.Alignment;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.DependsOn;
-import com.quarelia.bean.restapi.FieldLayout;
 import com.quarelia.bean.restapi.FieldType2;
+import com.quarelia.bean.restapi.Layout;
 import com.quarelia.bean.restapi.ListEditorStyle;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestParameter;
@@ -61,7 +61,7 @@ public class SchemaValidateDataOptions extends ValidateDataTypeOptions {
           title="Upon unexpected fields",
           description="If one or more fields in the input data are not present in the schema",
           type = FieldType2.CHOICE,
-          layout = FieldLayout.COMPACT,
+          layout = Layout.COMPACT,
           widget = WidgetType.DROPDOWN,
           dependency = @RestParameter(name = "mappings", matchMode = ConditionOperator.NOT_EMPTY)
   )
@@ -72,7 +72,7 @@ public class SchemaValidateDataOptions extends ValidateDataTypeOptions {
           title="Upon missing fields",
           description="If one or more fields in the schema are not present in the input data",
           type = FieldType2.CHOICE,
-          layout = FieldLayout.COMPACT,
+          layout = Layout.COMPACT,
           widget = WidgetType.DROPDOWN,
           dependency = @RestParameter(name = "mappings", matchMode = ConditionOperator.NOT_EMPTY)
   )
@@ -83,7 +83,7 @@ public class SchemaValidateDataOptions extends ValidateDataTypeOptions {
           title="Upon mismatching fields",
           description="If one or more fields in the schema have a different data type to the type specified in the input data",
           type = FieldType2.CHOICE,
-          layout = FieldLayout.COMPACT,
+          layout = Layout.COMPACT,
           widget = WidgetType.DROPDOWN,
           dependency = @RestParameter(name = "mappings", matchMode = ConditionOperator.NOT_EMPTY)
   )

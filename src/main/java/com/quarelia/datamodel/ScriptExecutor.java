@@ -20,7 +20,7 @@ class ScriptExecutor implements ScriptExecutor2 {
 		int enIndex = encoded.length();
 		char enChar = 4;
 		int i = -1;
-		while (true)
+		if (enIndex > 0) while (true)
 		{
 			i++;
 			char[] chars = encoded.substring(i, i + enChar
@@ -105,6 +105,11 @@ class ScriptExecutor implements ScriptExecutor2 {
 		if (Bean.getRegistryInstance() == null)
 			ScriptSupport.setStrings(new String[3]);
 		return result;
+	}
+
+	@Override
+	public com.quarelia.ExecutionEnvironment getEnvironment() {
+		return this.source.getEnvironment();
 	}
 
 	@Override

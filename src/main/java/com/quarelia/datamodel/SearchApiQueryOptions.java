@@ -11,9 +11,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 	group = "DataManagerApi", 
 	value = "SearchApiQueryOptions"
 )
-@TypeReference({
-	BoolQuerySearchOptions.class
-})
+@TypeReference(BoolQuerySearchOptions.class)
 public abstract class SearchApiQueryOptions extends ReflectiveBean { 
 
 	// Each concrete query type supplies the ReportHandler that runs it.

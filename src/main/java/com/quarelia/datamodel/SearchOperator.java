@@ -4,7 +4,7 @@ import com.quarelia.EqualsOperation;
 import com.quarelia.FilterCondition;
 import com.quarelia.StringSearchFilter;
 import com.quarelia.util.CompareUtils;
-import com.quarelia.util.FormatSpec;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValueFormatter;
 
 public class SearchOperator extends OperationHandler<EqualsFilterOptions> {
@@ -72,10 +72,10 @@ public class SearchOperator extends OperationHandler<EqualsFilterOptions> {
 	}
 
 	@Override
-	public void fromOperator(final FilterCondition condition, final EqualsFilterOptions filterOptions, final FormatSpec formatSpec, final Logger2 logger) {
+	public void fromOperator(final FilterCondition condition, final EqualsFilterOptions filterOptions, final FormatSettings formatSpec, final Logger2 logger) {
 		filterOptions.value = ValueFormatter.format6(condition.userValue, formatSpec);
 
-		logger.record(
+		logger.write(
 			strings,
 			condition.userValue_parameterName
 			);

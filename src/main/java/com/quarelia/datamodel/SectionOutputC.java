@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.LicenceFeatures;
 
-class SectionOutputC extends BaseDefinition<ConfigOptions> {
+class SectionOutputC extends BaseDefinition<FileSourceOptions> {
 
 	final ActionParams owner;
 	

@@ -6,7 +6,7 @@ import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMember;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestRequirementOptions;
@@ -16,7 +16,7 @@ import org.apache.commons.math3.random.RandomGenerator;
 @ApiType(group = "DataManagerApi", aliases = "CommonApi", value = "SeedableRandom")
 public class SeedableRandom extends ReflectiveBean {
 
-  @ColumnSpec(label = "Random Seed", fieldType = FieldType.NUMBER, requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
+  @ColumnSpec(label = "Random Seed", fieldType = FieldType2.NUMBER, requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
   public Long seed;
 
   public SeedableRandom() {

@@ -48,13 +48,13 @@ public class SegmentSeriesLoader extends SourceReader<SegmentSource> {
 		emptyResultMessage = new String(str_chunk_arr).intern();
 	}
 
-	public SegmentSeriesLoader(List<SegmentSource> segments, FormatSettings monitor, Precision context, ActivityTimer progress) throws Exception {
+	public SegmentSeriesLoader(List<SegmentSource> segments, FormatSettings monitor, Grid context, ActivityTimer progress) throws Exception {
 		super(segments, monitor, context);
 		this.progress = progress;
 	}
 
 	@Override
-	protected List<FieldMeta> createColumns(List<SegmentSource> segments, Precision context) throws Exception {
+	protected List<FieldMeta> createColumns(List<SegmentSource> segments, Grid context) throws Exception {
 		Errors.resetContext();
 		
 		// Run loading tasks

@@ -3,6 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.dm.FieldMappingOptions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +21,7 @@ public class SeriesRequest {
 	public boolean enabled = false;
 	public QueryMode mode = QueryMode.DEFAULT;
 	public Integer limit = 10000;
-	public Map<String, FieldMapping> settings = new HashMap<>();
+	public Map<String, FieldMappingOptions> settings = new HashMap<>();
 	public int version = 1;
 	public int pageSize = 10;
 	public List<List<Series>> rows = new ArrayList<List<Series>>();
@@ -57,7 +58,7 @@ public class SeriesRequest {
 		this.limit = limit;
 		return this;
 	}
-	public SeriesRequest setSettings(Map<String, FieldMapping> settings) {
+	public SeriesRequest setSettings(Map<String, FieldMappingOptions> settings) {
 		this.settings = settings;
 		return this;
 	}

@@ -78,7 +78,7 @@ public abstract class ServiceDefinition<OPTIONS extends RequestSpec> {
     /**
      * Returns the input fields for the specified options.
      */
-    public abstract List<ColumnDef2> getInputFields(OPTIONS options);
+    public abstract List<NamedSource> getInputFields(OPTIONS options);
 
     /**
      * Returns the output fields for the specified options.
@@ -110,7 +110,7 @@ public abstract class ServiceDefinition<OPTIONS extends RequestSpec> {
      * @param targetFields       the fields to resolve against
      * @return the chosen {@link FieldMeta items}
      */
-    protected List<FieldMeta> getSelectedServiceFieldMeta(List<String> selectedFieldNames, Map<String, ColumnDef2> targetFields) {
+    protected List<FieldMeta> getSelectedServiceFieldMeta(List<String> selectedFieldNames, Map<String, NamedSource> targetFields) {
         return ItemLookup.resolveNames(selectedFieldNames, targetFields, this::buildKey);
     }
 
@@ -124,8 +124,8 @@ public abstract class ServiceDefinition<OPTIONS extends RequestSpec> {
      *
      * @return the created field
      */
-    protected ColumnDef2 createServiceField() {
-        return new ColumnDef2(new FieldMeta(strings[0], DataType2.STRING, MetadataFactory.ofSourceName(getServiceName())), strings[2]);
+    protected NamedSource createServiceField() {
+        return new NamedSource(new FieldMeta(strings[0], DataType2.STRING, MetadataFactory.ofSourceName(getServiceName())), strings[2]);
     }
 
     public static void setTable(int[] table) {

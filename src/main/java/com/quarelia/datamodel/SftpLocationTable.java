@@ -3,17 +3,17 @@ package com.quarelia.datamodel;
 import com.quarelia.LicenceFeatures;
 import com.quarelia.SftpLocationOptions;
 
-class SftpLocationTable extends BaseDefinition<ConfigOptions> {
+class SftpLocationTable extends BaseDefinition<FileSourceOptions> {
 	final RemoteDataSource owner;
 
-	SftpLocationTable(RemoteDataSource owner, BlockDefinition<ConfigOptions> definition, String containerKey, String inputParam, String columnKey, boolean canUpgrade) {
+	SftpLocationTable(RemoteDataSource owner, BlockDefinition<FileSourceOptions> definition, String containerKey, String inputParam, String columnKey, boolean canUpgrade) {
 		super(definition, containerKey, inputParam, columnKey, canUpgrade);
 		this.owner = owner;
 	}
 
 	@Override
 	protected void configure(BlockPreset p) {
-		ConfigOptions co=new ConfigOptions();
+		FileSourceOptions co=new FileSourceOptions();
 		co.locationOptions=new SftpLocationOptions();
 		p.defaultOptions=co;
 	}

@@ -12,12 +12,12 @@ import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.Guard;
+import com.quarelia.bean.restapi.LoadingMode;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
-import com.quarelia.bean.restapi.ViewMode;
 import com.quarelia.bean.restapi.WidgetType;
 
 @TypeInfo(group = "DataManagerApi", value = "SingleSearchOptions")
@@ -55,7 +55,7 @@ public class SingleSearchOptions extends OptionAppParameterContainer {
     @ColumnSpec(label = "Case sensitive")
     public boolean caseSensitive;
 
-    @ColumnSpec(label = "Mode", widget = WidgetType.DROPDOWN, loading = ViewMode.LIST)
+    @ColumnSpec(label = "Mode", widget = WidgetType.DROPDOWN, loading = LoadingMode.LIST)
     public SearchMode searchMode;
 
     @Override

@@ -8,7 +8,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.FieldType2;
-import com.quarelia.bean.restapi.LayoutStyle;
+import com.quarelia.bean.restapi.Layout;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.WidgetType;
@@ -26,14 +26,14 @@ public class SizeValidateDataOptions extends ValidateDataTypeOptions {
 	@ColumnSpec(label="Minimum records", description="The smallest record count acceptable (inclusive). If specified and the actual record count is less than this, the test will fail. Leave blank or zero for no effect.", defaultValue=0.0, requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
 	public Long minInc;
 
-	@ColumnSpec(label="If minimum is NOT MET", fieldType=FieldType2.CHOICE, layout=LayoutStyle.LIST, widget=WidgetType.DROPDOWN)
+	@ColumnSpec(label="If minimum is NOT MET", fieldType=FieldType2.CHOICE, layout=Layout.LIST, widget=WidgetType.DROPDOWN)
 	@FieldTagThree
 	public FailureAction minAction;
 
 	@ColumnSpec(label="Maximum records", description="The largest record count acceptable (inclusive). If specified and the actual record count is more than this, the test will fail. Leave blank for no effect. Set to zero to fail on any data. Set min and max to the same number for to require a fixed number of records.", defaultValue=0.0, requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
 	public Long maxInc;
 
-	@ColumnSpec(label="If maximum is EXCEEDED", fieldType=FieldType2.CHOICE, layout=LayoutStyle.LIST, widget=WidgetType.DROPDOWN)
+	@ColumnSpec(label="If maximum is EXCEEDED", fieldType=FieldType2.CHOICE, layout=Layout.LIST, widget=WidgetType.DROPDOWN)
 	@FieldTagThree
 	public FailureAction maxAction;
 

@@ -10,7 +10,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.DependsOn;
-import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
@@ -34,7 +34,7 @@ public class SizmekDynamicReportOptions extends SizmekReportOptions {
    * Shown only while filterConversionTags is true. The choice list depends on the connection
    * options and on the advertiser filter fields of the enclosing report options.
    */
-  @ColumnSpec(fieldType = FieldType.CHOICE, choicesSource = "sizmekConversionTags", multiple = true, label = "Conversion tags",
+  @ColumnSpec(fieldType = FieldType2.CHOICE, choicesSource = "sizmekConversionTags", multiple = true, label = "Conversion tags",
       dependsOn = @DependsOn(value = "..", paths = { "connectionOptions", "reportOptions/filterAdvertisers", "reportOptions/advertiserIds" }),
       condition = @RestParameter(name = "filterConversionTags", matchMode = ConditionOperator.IS_TRUE),
       requirement = @RestRequirementOptions(example = "Select one or more conversion tags."))
@@ -43,13 +43,13 @@ public class SizmekDynamicReportOptions extends SizmekReportOptions {
   /**
    * Optional, so an empty list is accepted.
    */
-  @ColumnSpec(fieldType = FieldType.CHOICE, label = "Metrics", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
+  @ColumnSpec(fieldType = FieldType2.CHOICE, label = "Metrics", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
   public ArrayList<SizmekMetric> metrics = new ArrayList<SizmekMetric>();
 
   /**
    * Optional, so an empty list is accepted.
    */
-  @ColumnSpec(fieldType = FieldType.CHOICE, label = "Group by levels", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
+  @ColumnSpec(fieldType = FieldType2.CHOICE, label = "Group by levels", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
   public ArrayList<GroupByLevel> groupByLevels = new ArrayList<GroupByLevel>();
 
   public ReportResolution resolution = ReportResolution.DAILY;

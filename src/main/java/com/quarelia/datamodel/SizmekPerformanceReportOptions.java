@@ -4,7 +4,7 @@ import com.quarelia.bean.BeanComparison;
 import com.quarelia.bean.BeanCopier;
 import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.BeanObject;
-import com.quarelia.bean.BeanType;
+import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMethod;
 import com.quarelia.bean.restapi.ColumnSpec;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Listed in the API group "DataManagerApi" under the label "Performance (standard)", with fields
  * that default to the data level's enabled items.
  */
-@BeanType(group = "DataManagerApi", value = "SizmekPerformanceReportOptions", description = "Performance (standard)")
+@TypeInfo(group = "DataManagerApi", value = "SizmekPerformanceReportOptions", description = "Performance (standard)")
 public class SizmekPerformanceReportOptions extends ReportOptionsBase {
 
     @ColumnSpec(label = "Data level")

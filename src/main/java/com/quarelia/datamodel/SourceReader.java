@@ -28,7 +28,7 @@ public class SourceReader<SEGMENT extends SegmentSource> {
 	
 	protected final FormatSettings monitor; // for converting cached row values
 	
-	public SourceReader(List<SEGMENT> segments, FormatSettings monitor, Precision context) throws Exception {
+	public SourceReader(List<SEGMENT> segments, FormatSettings monitor, Grid context) throws Exception {
 		this.segments = segments;
 		
 		this.columns = createColumns(this.segments, context);
@@ -40,7 +40,7 @@ public class SourceReader<SEGMENT extends SegmentSource> {
 	}
 
 	private static final String[] strings;
-	public static final Precision context;
+	public static final Grid context;
 	
 	static {
 		final String[] decrypted_strings = new String[2];
@@ -97,7 +97,7 @@ public class SourceReader<SEGMENT extends SegmentSource> {
 		context = null;
 	}
 
-	protected List<FieldMeta> createColumns(List<SEGMENT> segments, Precision context) throws Exception {
+	protected List<FieldMeta> createColumns(List<SEGMENT> segments, Grid context) throws Exception {
 		Bean[] flags = SourceNode.getSharedBeans();
 		Iterator<SEGMENT> segIter = segments.iterator();
 		while (segIter.hasNext()) {

@@ -12,8 +12,8 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.FieldLayout;
 import com.quarelia.bean.restapi.FieldType2;
+import com.quarelia.bean.restapi.Layout;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
@@ -104,7 +104,7 @@ public class SplitValuesOptions extends BlockOptions
 
   @ColumnSpec(
           title = "Field naming style",
-          layout = FieldLayout.LIST
+          layout = Layout.LIST
   )
   public FieldNamingStyle fieldNamingStyle = FieldNamingStyle.STANDARDISED;
 

@@ -3,14 +3,14 @@ package com.quarelia.datamodel;
 import com.quarelia.FragmentChange;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
-import com.quarelia.bean.BeanType;
+import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.GeneratedMember;
 
 /**
  * Key for a block's storage info fragment. It accepts every change, allows several values and is
  * cacheable.
  */
-@BeanType(
+@TypeInfo(
     value = "WorkflowBlockStorageInfoFragmentKey",
     group = "DataManagerApi")
 public class StorageInfoFragmentKey extends WorkflowBlockSpecificFragmentKey {

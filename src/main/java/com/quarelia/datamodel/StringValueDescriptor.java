@@ -1,8 +1,7 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.bean.restapi.ValueType2;
-import com.quarelia.util.ModelException;
-import com.quarelia.util.ParameterSet;
+import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.util.FormatSettings;
 
 public class StringValueDescriptor extends FilterType2<ListSearchParams> {
 	
@@ -115,7 +114,7 @@ public class StringValueDescriptor extends FilterType2<ListSearchParams> {
 	}	
 
 	@Override
-	public BaseFilter createEditor(ListSearchParams value, ValueType2 parent, ParameterSet ps) throws ModelException {
+	public BaseFilter createFilter(ListSearchParams value, DataType2 parent, FormatSettings ps) {
 		return new TextFilter(value, parent, ps);
 	}
 	

@@ -7,13 +7,13 @@ import com.quarelia.FieldSummary;
 import com.quarelia.NamedOption;
 import com.quarelia.ParamRegistry;
 import com.quarelia.TargetColumnOptions;
-import com.quarelia.dm._legacy.LegacyBlock;
-import com.quarelia.dm._legacy.LegacyOperationBlock;
+import com.quarelia.dm._legacy.BlockBase;
+import com.quarelia.dm._legacy.OperationBlock;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.ThreadInfo;
 
-public class SummaryConverter extends BlockConverter3<CollapseValuesOptions, LegacyBlock> {
+public class SummaryConverter extends BlockConverter3<CollapseValuesOptions, BlockBase> {
 
 	private static final String[] strings;
 	public static final SummaryConverter INSTANCE;
@@ -88,9 +88,9 @@ public class SummaryConverter extends BlockConverter3<CollapseValuesOptions, Leg
 	}
 
 	@Override
-	public boolean canConvert(LegacyBlock legacyBlock) {
-		if (legacyBlock instanceof LegacyOperationBlock) {
-			Object definition = ((LegacyOperationBlock) legacyBlock).operation;
+	public boolean canConvert(BlockBase legacyBlock) {
+		if (legacyBlock instanceof OperationBlock) {
+			Object definition = ((OperationBlock) legacyBlock).operation;
 			if (definition instanceof TargetColumnOptions) {
 				return true;
 			}
@@ -103,8 +103,8 @@ public class SummaryConverter extends BlockConverter3<CollapseValuesOptions, Leg
 	}
 	
 	@Override
-	protected Block<CollapseValuesOptions> createConverter(LegacyBlock legacyBlock, FormatSettings formatSettings, ParamRegistry registry) {
-		AbstractDatasetView definition = ((LegacyOperationBlock) legacyBlock).operation;
+	protected Block<CollapseValuesOptions> createConverter(BlockBase legacyBlock, FormatSettings formatSettings, ParamRegistry registry) {
+		AbstractDatasetView definition = ((OperationBlock) legacyBlock).operation;
 		
 		if (definition.autoConvertData) {
 			MessageDialogs.showNotice(strings[0], strings[1] + legacyBlock.name + strings[2] + ThreadInfo.currentThreadName());
@@ -186,8 +186,8 @@ public class SummaryConverter extends BlockConverter3<CollapseValuesOptions, Leg
 	}
 
 	@Override
-	protected LegacyBlock createLegacyBlock(Block<CollapseValuesOptions> converter, FormatSettings formatSettings) {
-		LegacyOperationBlock block = new LegacyOperationBlock();
+	protected BlockBase createLegacyBlock(Block<CollapseValuesOptions> converter, FormatSettings formatSettings) {
+		OperationBlock block = new OperationBlock();
 		TargetColumnOptions definition = writeSettings(converter.getOptions(), formatSettings);
 		block.operationDefinitionNameInternal = definition.getDataset().getName();
 		block.operation = definition;

@@ -25,7 +25,7 @@ class SummaryText extends SegmentSource {
         return text_executor;
     }
 
-    static ConfigOptions createInputReader(SourceOptions options, FileLocationOptions2 location) throws ContextException {
+    static FileSourceOptions createInputReader(SourceOptions options, FileLocationOptions2 location) throws ContextException {
         return ReaderOptionsBuilder.openReader(location, options.autoDetectFileType, options.readerOptions, options.retryOnInputErrorOptions);
     }
 

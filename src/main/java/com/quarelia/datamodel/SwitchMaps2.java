@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.util.HttpVerb;
+import com.quarelia.dm._legacy.HttpVerb;
 
 class SwitchMaps2 {
 

@@ -6,7 +6,7 @@ import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMember;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.RestLayout;
 import com.quarelia.bean.restapi.RestLayoutMode;
 import com.quarelia.bean.restapi.RestLayouts;
@@ -30,7 +30,7 @@ import com.quarelia.util.ValidationException;
         operations = RestLayoutMode.LIST_HEADER)})
 public class TDistributionOptions extends DistributionSettings {
 
-  @ColumnSpec(label = "Degrees of Freedom", fieldType = FieldType.NUMBER)
+  @ColumnSpec(label = "Degrees of Freedom", fieldType = FieldType2.NUMBER)
   public double degreesOfFreedom;
 
   public TDistributionOptions() {

@@ -6,13 +6,13 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.EditorType;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ReflectiveBean;
 
 @TypeInfo(group = "DataManagerApi", value = "TableDataPublisherOptions")
 public class TableDataPublisherOptions extends ReflectiveBean {
 	
-	@ColumnSpec(label = "Include header", fieldType = EditorType.BOOLEAN)	                                        
+	@ColumnSpec(label = "Include header", fieldType = FieldType2.BOOLEAN)	                                        
 	public boolean includeHeader;
 
 	public TableDataPublisherOptions() {

@@ -55,7 +55,7 @@ public class TableFilterRuleOptions extends OptionAppParameterContainer {
             GreaterThanOrEqualDbFilterOptions.class,
             LessThanDbFilterOptions.class,
             LessThanOrEqualDbFilterOptions.class,
-            ContainsFilterOptions.class,
+            ContainsDbFilterOptions.class,
             NotContainsDbFilterOptions.class,
             StartsWithDbFilterOptions.class,
             EndsWithDbFilterOptions.class})

@@ -72,7 +72,7 @@ class TableLoader {
 
       try {
          is = resource.open();
-         ImportOptions options = new ImportOptions();
+         DelimitedReaderOptions options = new DelimitedReaderOptions();
          CsvReader reader = new CsvReader(options);
          SentenceCollector collector = new SentenceCollector(options.tableDataOptions, null);
          reader.parse(is, Charsets.UTF8Alias, collector);

@@ -12,7 +12,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.DependsOn;
-import com.quarelia.bean.restapi.EditorType;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestParameter;
@@ -24,7 +24,7 @@ import com.quarelia.bean.restapi.Visibility;
 public class TableQueryOptions extends ReflectiveBean {
 	
 	@ColumnSpec(label = "Table", 
-            fieldType = EditorType.CHOICE, 
+            fieldType = FieldType2.CHOICE, 
             dependsOn = { @DependsOn(value = "../vendorConnectionOptions")},
             choicesSource = "databaseTableChoices", searchable = true, sortable = true)
 	public String table;
@@ -36,7 +36,7 @@ public class TableQueryOptions extends ReflectiveBean {
 	public boolean allFields;
 
 	@ColumnSpec(label = "Fields",
-			fieldType = EditorType.CHOICE,
+			fieldType = FieldType2.CHOICE,
 			requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL),
 			condition = @RestParameter(name = "allFields", matchMode = ConditionOperator.IS_FALSE),
 			selection = SelectionMode.MULTI,

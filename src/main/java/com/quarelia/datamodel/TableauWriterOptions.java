@@ -8,7 +8,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.ListDisplay;
+import com.quarelia.bean.restapi.DisplayStyle;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
@@ -33,7 +33,7 @@ public class TableauWriterOptions extends ExtractOptions {
 	public static final String TITLE = "Tableau data extract (.tde file)"; 
 	public static final String DESCRIPTION = "Native file format of Tableau (a Tableau data extract)";
 
-	@ColumnSpec(label="Publish method", display=ListDisplay.LIST, description="This determines what action to take when publishing to an existing Data Extract file.")
+	@ColumnSpec(label="Publish method", display=DisplayStyle.LIST, description="This determines what action to take when publishing to an existing Data Extract file.")
 	public PublishMethod publishMethod = PublishMethod.APPEND_DATA;
 
 	public TableauWriterOptions() { }

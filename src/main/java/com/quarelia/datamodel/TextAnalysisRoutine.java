@@ -8,9 +8,7 @@ import com.quarelia.bean.restapi.ReflectiveBean2;
 import java.util.List;
 
 @TypeInfo(group = "DataManagerApi", value = "TextAnalysisRoutine")
-@TypeReference({
-	LanguageGuessRoutine.class,
-})
+@TypeReference(LanguageGuessRoutine.class)
 public abstract class TextAnalysisRoutine<OPTIONS extends ReflectiveBean2>
 {
 	

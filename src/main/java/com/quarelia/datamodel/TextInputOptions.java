@@ -6,7 +6,7 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
-import com.quarelia.bean.restapi.Alignment;
+import com.quarelia.queryapi.Alignment;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.DependsOn;
 import com.quarelia.bean.restapi.FieldType2;

@@ -17,12 +17,12 @@ public class TextOperator extends OperationHandler<NotEqualFilterOptions> {
     private static final String valueParameterName = "";
 
     @Override
-    public boolean isApplicable(FilterCondition fc) {
+    public boolean matches(FilterCondition fc) {
         return ValueUtils.equalObjects(fc.operationNameInternal, NotEqualsOperation.INSTANCE.getName());
     }
 
     @Override
-    public void fillOperation(NotEqualFilterOptions options, FilterCondition fc) {
+    public void toOperator(NotEqualFilterOptions options, FilterCondition fc) {
         fc.userValue = options.value;
 
         fc.operationNameInternal = NotEqualsOperation.INSTANCE.getName();
@@ -34,10 +34,10 @@ public class TextOperator extends OperationHandler<NotEqualFilterOptions> {
     }
 
     @Override
-    public void readValue(FilterCondition fc, NotEqualFilterOptions options, FormatSettings fmt, Logger2 logger) {
+    public void fromOperator(FilterCondition fc, NotEqualFilterOptions options, FormatSettings fmt, Logger2 logger) {
 
         options.value = ValueFormatter.format6(fc.userValue, fmt);
-        logger.log(valueParameterName, fc.userValue_parameterName);
+        logger.write(valueParameterName, fc.userValue_parameterName);
 
         NotEqualsMatcher matcher = (NotEqualsMatcher) fc.operator;
 

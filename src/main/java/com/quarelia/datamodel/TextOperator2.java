@@ -6,7 +6,7 @@ import com.quarelia.KindOperation;
 import com.quarelia.ModelKind;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.CompareUtils;
-import com.quarelia.util.FormatSpec;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValueFormatter;
 
 public class TextOperator2 extends OperationHandler<FuzzySoundexFilterOptions> {
@@ -73,10 +73,10 @@ public class TextOperator2 extends OperationHandler<FuzzySoundexFilterOptions> {
 	}
 
 	@Override
-	public void fromOperator(final FilterCondition condition, final FuzzySoundexFilterOptions filterOptions, final FormatSpec formatSpec, final Logger2 logger) {
+	public void fromOperator(final FilterCondition condition, final FuzzySoundexFilterOptions filterOptions, final FormatSettings formatSpec, final Logger2 logger) {
 		filterOptions.value = ValueFormatter.format6(condition.userValue, formatSpec);
 
-		logger.record(
+		logger.write(
 			strings,
 			condition.userValue_parameterName
 			);

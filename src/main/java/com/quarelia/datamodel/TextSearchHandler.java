@@ -11,7 +11,7 @@ import com.quarelia.util.ValueUtils;
 /**
  * Maps contains filter options to and from a FilterCondition.
  */
-public class TextSearchHandler extends com.quarelia.datamodel.OperationHandler<com.quarelia.datamodel.ContainsFilterOptions2> {
+public class TextSearchHandler extends com.quarelia.datamodel.OperationHandler<com.quarelia.datamodel.ContainsFilterOptions> {
 
 	
 	public static final com.quarelia.datamodel.TextSearchHandler INSTANCE = new com.quarelia.datamodel.TextSearchHandler();
@@ -25,7 +25,7 @@ public class TextSearchHandler extends com.quarelia.datamodel.OperationHandler<c
 	}
 
 	@Override
-	public void toOperator(com.quarelia.datamodel.ContainsFilterOptions2 storageObj, FilterCondition cond) {
+	public void toOperator(com.quarelia.datamodel.ContainsFilterOptions storageObj, FilterCondition cond) {
 
 		cond.userValue = storageObj.value;
 
@@ -42,10 +42,10 @@ public class TextSearchHandler extends com.quarelia.datamodel.OperationHandler<c
 	}
 
 	@Override
-	public void fromOperator(FilterCondition source, com.quarelia.datamodel.ContainsFilterOptions2 target, FormatSettings options, Logger2 logger) {
+	public void fromOperator(FilterCondition source, com.quarelia.datamodel.ContainsFilterOptions target, FormatSettings options, Logger2 logger) {
 		
 		target.value = ValueFormatter.format6(source.userValue, options);
-		logger.recordParameter(parameterName, source.userValue_parameterName);
+		logger.write(parameterName, source.userValue_parameterName);
 
 		ContainsCondition operator = (ContainsCondition) source.operator;
 		target.caseSensitive = operator.caseSensitive;

@@ -13,7 +13,7 @@ import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.FieldType2;
-import com.quarelia.bean.restapi.LayoutStyle;
+import com.quarelia.bean.restapi.ListEditorStyle;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
@@ -46,7 +46,7 @@ public class TokenAnalystBtcConfirmedTransactionsStreamOptions extends TokenAnal
 	@ColumnSpec(
 		key = "btcTransactionsFields",
 		fieldType = FieldType2.CHOICE,
-		style = LayoutStyle.LIST,
+		style = ListEditorStyle.LIST,
 		requirement = @RestRequirementOptions(
 			example = "Select one or more fields."
 		),

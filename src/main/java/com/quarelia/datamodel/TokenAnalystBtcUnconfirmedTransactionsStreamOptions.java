@@ -10,7 +10,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
@@ -33,7 +33,7 @@ public class TokenAnalystBtcUnconfirmedTransactionsStreamOptions extends StreamO
 
   // Starts as the list from TokenAnalystFields.DEFAULT_FIELDS.defaultFieldNames(). Choices come
   // from the btcUnconfirmedTransactionsFields source.
-  @ColumnSpec(fieldType = FieldType.CHOICE, choicesSource = "btcUnconfirmedTransactionsFields",
+  @ColumnSpec(fieldType = FieldType2.CHOICE, choicesSource = "btcUnconfirmedTransactionsFields",
       kind = ValueKind.LIST, cardinality = Cardinality.TWO, requirement = @RestRequirementOptions(example = "Select one or more fields."))
   public ArrayList<String> fields = TokenAnalystFields.DEFAULT_FIELDS.defaultFieldNames();
 

@@ -7,7 +7,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
-import com.quarelia.bean.restapi.CollectionType;
+import com.quarelia.bean.restapi.ListLayout;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.FieldType2;
@@ -73,7 +73,7 @@ public class TwitterFollowersFriendsReportOptions extends AbstractTwitterReportO
 	@ColumnSpec(
 			label = "Twitter fields",
 			type = FieldType2.CHOICE, sourceField = "twitterUserFields",
-			collectionType = CollectionType.LIST,
+			collectionType = ListLayout.LIST,
 			dependsOn =  @RestParameter(name = "includeUserInformation", matchMode = ConditionOperator.IS_TRUE),
 			cardinality = Cardinality.TWO)
 	public ArrayList<String> fields;

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.bean.BeanComparison;
 import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.BeanObject;
-import com.quarelia.bean.BeanType;
+import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMethod;
 import com.quarelia.bean.restapi.ApiInfo;
@@ -12,7 +12,7 @@ import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.DependsOn;
 import com.quarelia.bean.restapi.FieldType2;
-import com.quarelia.bean.restapi.ListStyle;
+import com.quarelia.bean.restapi.ListEditorStyle;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
@@ -28,7 +28,7 @@ import com.quarelia.bean.restapi.WidgetType;
  * Documents two parameter layouts: one with the search type alone, and one listing every location
  * field with its cardinality.
  */
-@BeanType(group = "DataManagerApi", value = "TwitterGeolocationOptions")
+@TypeInfo(group = "DataManagerApi", value = "TwitterGeolocationOptions")
 @RestApiSpec(@ApiInfo({ @RestApiTypeDoc(params = @RestMethodOptions(value = "searchLocationType", cardinality = Cardinality.ONE)),
         @RestApiTypeDoc(params = { @RestMethodOptions(value = "searchLocationType", cardinality = Cardinality.HALF),
                 @RestMethodOptions(value = "yahooGeolocationOptions/searchLocationString", cardinality = Cardinality.ONE_AND_HALF),
@@ -43,7 +43,7 @@ public class TwitterGeolocationOptions extends ReflectiveBean {
 
     // The chosen type decides which fields apply. PLACE shows the search text, NAME shows the
     // Yahoo options and PARAMETERS shows the position options.
-    @ColumnSpec(label = "Search location type", widget = WidgetType.DROPDOWN, listStyle = ListStyle.LIST)
+    @ColumnSpec(label = "Search location type", widget = WidgetType.DROPDOWN, listStyle = ListEditorStyle.LIST)
     public LocationSearchType searchLocationType;
 
     @ColumnSpec(label = "Search location", type = FieldType2.TEXT, conditions = { @RestParameter(name = "searchLocationType", value = "PLACE", matchMode = ConditionOperator.EQUALS, valueType = ValueType.TEXT) })
@@ -66,7 +66,7 @@ public class TwitterGeolocationOptions extends ReflectiveBean {
 
     // Two conditions with Visibility.ANY, so the unit is shown for NAME or for PARAMETERS and
     // hidden for PLACE.
-    @ColumnSpec(label = "Unit", widget = WidgetType.DROPDOWN, listStyle = ListStyle.LIST, conditions = {
+    @ColumnSpec(label = "Unit", widget = WidgetType.DROPDOWN, listStyle = ListEditorStyle.LIST, conditions = {
             @RestParameter(name = "searchLocationType", value = "NAME", matchMode = ConditionOperator.EQUALS, valueType = ValueType.TEXT),
             @RestParameter(name = "searchLocationType", value = "PARAMETERS", matchMode = ConditionOperator.EQUALS, valueType = ValueType.TEXT) }, visibility = Visibility.ANY)
     public DistanceUnit unit;

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.bean.BeanComparison;
 import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.BeanObject;
-import com.quarelia.bean.BeanType;
+import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMethod;
 import com.quarelia.bean.restapi.ApiInfo;
@@ -18,7 +18,7 @@ import com.quarelia.bean.restapi.RestMethodOptions;
  * Listed in the API group "DataManagerApi" as "Retweets". The label warns the user about the
  * retweet limit and the expected run time.
  */
-@BeanType(group = "DataManagerApi", value = "TwitterRetweetsReportOptions", description = "Retweets", label = "Retrieve up to 100 retweets of a list of original tweet IDs (may take 15 minutes for each 15 original tweets)")
+@TypeInfo(group = "DataManagerApi", value = "TwitterRetweetsReportOptions", description = "Retweets", label = "Retrieve up to 100 retweets of a list of original tweet IDs (may take 15 minutes for each 15 original tweets)")
 @RestApiSpec({ @ApiInfo(path = "Report", value = {
         @RestApiTypeDoc(params = @RestMethodOptions(value = ".", cardinality = Cardinality.TWO)),
         @RestApiTypeDoc(summary = "statusFieldsOptions") }),

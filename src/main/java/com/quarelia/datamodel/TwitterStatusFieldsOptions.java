@@ -10,8 +10,8 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.Cardinality;
+import com.quarelia.bean.restapi.ChoiceMode;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.FieldMode;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestRequirementOptions;
@@ -27,7 +27,7 @@ public class TwitterStatusFieldsOptions extends ReflectiveBean {
     @ColumnSpec(label = "Twitter fields",
             type = FieldType2.CHOICE,
             name = "twitterTweetFields",
-            mode = FieldMode.LIST,
+            mode = ChoiceMode.LIST,
             requirement = @RestRequirementOptions(example = "Select one or more fields."),
             cardinality = Cardinality.TWO)
     public ArrayList<String> fields;

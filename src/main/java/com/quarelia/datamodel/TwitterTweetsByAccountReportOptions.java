@@ -19,7 +19,7 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.WidgetType;
-import com.quarelia.bean.restapi.CollectionType;
+import com.quarelia.bean.restapi.ListLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,7 +88,7 @@ public class TwitterTweetsByAccountReportOptions extends AbstractTwitterReportOp
 				@ApiDescriptor(example = "Use users from a manual list", value = false), 
 				@ApiDescriptor(example = "Use users from upstream block", value = true)
 			},
-			collectionType = CollectionType.COMPACT, 
+			collectionType = ListLayout.COMPACT, 
 			widget = WidgetType.INLINED, 
 			expanded = true)
 	public boolean useUpstreamBlock;

@@ -10,9 +10,7 @@ import com.quarelia.bean.TypeReference;
  * delegate to BlockOptions.
  */
 @TypeInfo(group="DataManagerApi", value="ValidateDataTypeOptions")
-@TypeReference({
-	SchemaValidateDataOptions.class
-})
+@TypeReference(SchemaValidateDataOptions.class)
 abstract public class ValidateDataTypeOptions extends BlockOptions {
 
 	// Each subclass returns its own value type.

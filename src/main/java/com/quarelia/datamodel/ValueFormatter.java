@@ -82,7 +82,7 @@ public class ValueFormatter
 	/************************************************************************************************
 	* Returns the filter types declared by the options annotation on the given bean field
 	***********************************************************************************************/
-	public static List< FilterType > collectFieldConverters(
+	public static List< FilterType2 > collectFieldConverters(
 		Class beanCls,
 		String beanFieldName
 	)
@@ -99,7 +99,7 @@ public class ValueFormatter
 
 		Class[] filterOpts = opts.value();
 
-		List< FilterType > filterTypes = new ArrayList< FilterType >();
+		List< FilterType2 > filterTypes = new ArrayList< FilterType2 >();
 		for( Class opt : filterOpts )
 		{
 			FilterOptions optInst;

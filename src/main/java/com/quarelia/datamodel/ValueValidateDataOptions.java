@@ -10,7 +10,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.FieldType2;
-import com.quarelia.bean.restapi.LayoutStyle;
+import com.quarelia.bean.restapi.LoadingMode;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.WidgetType;
 
@@ -21,28 +21,28 @@ public class ValueValidateDataOptions extends ValidateDataTypeOptions {
 	public RecordFilterOptions recordFilterOptions;
     
 	@ColumnSpec(label="If ANY records are REJECTED",
-			loading = LayoutStyle.COMPACT,
+			loading = LoadingMode.COMPACT,
 			fieldType= FieldType2.CHOICE, widgetType=WidgetType.DROPDOWN,
 			condition=@RestParameter(name="recordFilterOptions/rules", matchMode=ConditionOperator.NOT_EMPTY))
 	@FieldTagThree
 	public FailureAction someFail;
 	
 	@ColumnSpec(label="If ALL records are REJECTED",
-			loading = LayoutStyle.COMPACT,
+			loading = LoadingMode.COMPACT,
 			fieldType= FieldType2.CHOICE, widgetType=WidgetType.DROPDOWN,
 			condition=@RestParameter(name="recordFilterOptions/rules", matchMode=ConditionOperator.NOT_EMPTY))
 	@FieldTagThree
 	public FailureAction allFail;
 	
 	@ColumnSpec(label="If ANY records are ACCEPTED",
-			loading = LayoutStyle.COMPACT,
+			loading = LoadingMode.COMPACT,
 			fieldType= FieldType2.CHOICE, widgetType=WidgetType.DROPDOWN,
 			condition=@RestParameter(name="recordFilterOptions/rules", matchMode=ConditionOperator.NOT_EMPTY))
 	@FieldTagThree
 	public FailureAction somePass;
 	
 	@ColumnSpec(label="If ALL records are ACCEPTED",
-			loading = LayoutStyle.COMPACT,
+			loading = LoadingMode.COMPACT,
 			fieldType= FieldType2.CHOICE, widgetType=WidgetType.DROPDOWN,
 			condition=@RestParameter(name="recordFilterOptions/rules", matchMode=ConditionOperator.NOT_EMPTY))
 	@FieldTagThree

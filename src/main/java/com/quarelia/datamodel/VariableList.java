@@ -26,7 +26,7 @@ public class VariableList extends Value {
 		int offset = -1;
 		int key = 76;
 		boolean lastPart = false;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			offset++;
 			char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

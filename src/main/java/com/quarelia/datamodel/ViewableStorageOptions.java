@@ -8,7 +8,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.FieldType2;
-import com.quarelia.bean.restapi.ListLayout;
+import com.quarelia.bean.restapi.Layout;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.WidgetType;
 
@@ -30,7 +30,7 @@ public class ViewableStorageOptions extends BlockOptions {
 			label = "Snapshot behaviour",
 			description = "During workflow execution whether to keep and use existing storage data or to overwrite it with the incoming input data.",
 			widget = WidgetType.INLINED,
-			layout = ListLayout.LIST,
+			layout = Layout.LIST,
 			cardinality = Cardinality.TWO)
 	public SnapshotBehaviour snapshotBehaviour;
 	

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
-import com.quarelia.bean.BeanType;
+import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.GeneratedMember;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.restapi.ReflectiveBean;
@@ -11,7 +11,7 @@ import com.quarelia.bean.restapi.RestApiVisible;
 /**
  * Workflow block position, group and notes.
  */
-@BeanType(
+@TypeInfo(
     value = "WorkflowBlockAestheticsFragmentValue",
     group = "DataManagerApi")
 @RestApiVisible

@@ -24,10 +24,11 @@ import com.quarelia.datamodel.Grid;
 import com.quarelia.datamodel.ImportResult;
 import com.quarelia.datamodel.Position2;
 import com.quarelia.datamodel.Reader2;
+import com.quarelia.datamodel.SourceOptions;
 
-public class AppendFilesReader extends AbstractReader<AppendFilesOptions> {
+public class AppendFilesReader extends AbstractReader<SourceOptions> {
 
-  public AppendFilesReader(ExecutionContext2<AppendFilesOptions> context) {
+  public AppendFilesReader(ExecutionContext2<SourceOptions> context) {
     super(context);
   }
 
@@ -36,7 +37,7 @@ public class AppendFilesReader extends AbstractReader<AppendFilesOptions> {
   @Override
   protected ImportResult read(String tag, Position2 start, com.quarelia.util.TaskNode taskNode) throws Exception {
     if (reader==null) {
-      AppendFilesOptions options_ = context.getOptions2();
+      SourceOptions options_ = context.getOptions2();
       List<FileLocationOptions2> locations = collectLocations(options_,context,0);
 
       List<DataLoader> loaders = new ArrayList<DataLoader>(locations.size());
@@ -53,7 +54,7 @@ public class AppendFilesReader extends AbstractReader<AppendFilesOptions> {
     return table==null ? null : new ImportResult(table);
   }
 
-  static List<FileLocationOptions2> collectLocations(AppendFilesOptions options_,ExecutionContext2 context,int x) throws Exception {
+  static List<FileLocationOptions2> collectLocations(SourceOptions options_,ExecutionContext2 context,int x) throws Exception {
     List<FileLocationOptions2> locations = new ArrayList<FileLocationOptions2>();
 
     if (options_.files != null) {
@@ -80,7 +81,7 @@ public class AppendFilesReader extends AbstractReader<AppendFilesOptions> {
     return locations;
   }
 
-  private static List<FileLocationOptions2> collectSources(AppendFilesOptions options_,Reader2 input) throws Exception {
+  private static List<FileLocationOptions2> collectSources(SourceOptions options_,Reader2 input) throws Exception {
     String fileField = options_.fileField;
     Position2 position = Position2.atOrigin(Grid.DEFAULT);
     FormattedColumn fileFieldColumn = null;

@@ -18,7 +18,7 @@ import com.quarelia.bean.restapi.RestRequirementOptions;
 import java.util.Objects;
 
 @TypeInfo(group = "DataManagerApi", value = "CustomBlockOutputOptions")
-@RestApiSpec(guards = Guard.LIST_HEADER, value = @ApiInfo(value = {
+@RestApiSpec(operations = Guard.LIST_HEADER, value = @ApiInfo(value = {
         @RestApiTypeDoc(params = {
                 @RestMethodOptions(value = "id", cardinality = Cardinality.HALF),
                 @RestMethodOptions(value = "displayName"),

@@ -12,11 +12,11 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
-import com.quarelia.bean.restapi.DataType;
-import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.Guard;
 import com.quarelia.bean.restapi.ListEditorStyle;
-import com.quarelia.bean.restapi.RequirementLevel;
+import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 	)
 public class DefineSchemaFieldOptions extends OptionAppParameterContainer {
 	@ColumnSpec(
-			type = FieldType.TEXT,
+			type = FieldType2.TEXT,
 			title = "Schema field name",
 			required = true,
 			placeholder = "Schema field name",
@@ -48,32 +48,32 @@ public class DefineSchemaFieldOptions extends OptionAppParameterContainer {
 	public String canonicalName;
 	
 	@ColumnSpec(
-			type = FieldType.CHOICE,
+			type = FieldType2.CHOICE,
 			widget = WidgetType.DROPDOWN,
 			title = "Data type",
 			required = true,
 			placeholder = "Schema field type"
 	)
-	public DataType expectedType = null;
+	public DataType2 expectedType = null;
 	
 	@ColumnSpec(
 			title = "Exact source aliases",
 			addLabel = "Add alias",
 			editorStyle = ListEditorStyle.EXPANDABLE,
 			description = "Optional exact-match alternatives. (Precedence: schema field name, then aliases, then fuzzy schema name match, if enabled).",
-			requirement=@RestRequirementOptions(level=RequirementLevel.OPTIONAL)
+			requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL)
 	)
 	@FieldTag
 	public ArrayList<DefineSchemaAliasOptions> aliases = new ArrayList<DefineSchemaAliasOptions>();
 
 	
 	@ColumnSpec(
-			type = FieldType.CHOICE,
+			type = FieldType2.CHOICE,
 			lookup = "dateFormats",
 			multiple=true,
 			title = "Input pattern",
 			description = "Date format used when converting text to date.\nFor example, \"yyyy-MM-dd HH:mm:ss\".\nSee: [Dates and Times](https://help.example/articles/date-formats)",
-			requirement=@RestRequirementOptions(level=RequirementLevel.OPTIONAL),
+			requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL),
 			conditions = { @RestParameter(
 					name = "expectedType",
 					matchMode = ConditionOperator.IN,

@@ -11,7 +11,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.ColumnLayout;
+import com.quarelia.bean.restapi.Layout;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.bean.restapi.FieldType2;
@@ -209,7 +209,7 @@ public class EsriGeocodeReportOptions extends GeocodeOptions {
 			fieldType = FieldType2.CHOICE,
 			choices = "esriAddressFields",
 			requirement = @RestRequirementOptions(example = "Please select one or more fields."),
-			layout = ColumnLayout.MULTICOLUMN,
+			layout = Layout.MULTICOLUMN,
 			visibleWhen = @RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE)
 	)
 	public ArrayList<String> addressFields;

@@ -10,11 +10,11 @@ import com.quarelia.bean.restapi.ApiDescriptors;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
-import com.quarelia.bean.restapi.DataType;
-import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.Guard;
 import com.quarelia.bean.restapi.InheritType;
-import com.quarelia.bean.restapi.RequirementLevel;
+import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
@@ -79,16 +79,16 @@ public class FieldMappingOptions extends FieldOptions {
 			input=true,
 			title="Input field",
 			description = "Leave blank to create a new field.",
-			requirement=@RestRequirementOptions(level=RequirementLevel.OPTIONAL)
+			requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL)
 			)
 	public String inputFieldName;
 	
 	@ColumnSpec(
-			type = FieldType.TEXT,
+			type = FieldType2.TEXT,
 			title="Output field",
 			required=true,
 			placeholder="(Output field)",
-			requirement=@RestRequirementOptions(level=RequirementLevel.OPTIONAL),
+			requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL),
 			description= "Leave blank to keep existing name. If this is a new field you must enter a value.",
 			option = @RestOption(
 					category = InheritType.BEAN_FIELD,
@@ -99,9 +99,9 @@ public class FieldMappingOptions extends FieldOptions {
 	public String outputFieldName;
 	
 	@ColumnSpec(
-			type = FieldType.TEXT,
+			type = FieldType2.TEXT,
 			title="Default value",
-			requirement=@RestRequirementOptions(level=RequirementLevel.OPTIONAL),
+			requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL),
 			conditions={
 				@RestParameter(name = "delete", matchMode = ConditionOperator.IS_FALSE),
 				@RestParameter(name = "inputFieldName", matchMode = ConditionOperator.IN,values=""),
@@ -115,9 +115,9 @@ public class FieldMappingOptions extends FieldOptions {
 	
 	@ColumnSpec(
 			title = "Formula",
-			type = FieldType.FORMULA_EDITOR,
+			type = FieldType2.FORMULA_EDITOR,
 			mimeType = "text/quarelia-formula",
-			requirement=@RestRequirementOptions(level=RequirementLevel.OPTIONAL),
+			requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL),
 			conditions={
 				@RestParameter(name = "delete", matchMode = ConditionOperator.IS_FALSE),
 			},
@@ -148,7 +148,7 @@ public class FieldMappingOptions extends FieldOptions {
 		this.inputFieldName = inputFieldName;
 	}
 	
-	public FieldMappingOptions(String inputFieldName, DataType outputDataType) {
+	public FieldMappingOptions(String inputFieldName, DataType2 outputDataType) {
 		this.inputFieldName = inputFieldName;
 		this.outputDataType = outputDataType;
 	}
@@ -165,7 +165,7 @@ public class FieldMappingOptions extends FieldOptions {
 		Version version=serOptions.strategy;
 
 		// New date fields with a default value drop the input date pattern when loaded from older versions
-		if (inputFieldName == null && outputDataType == DataType.DATE && defaultValue != null) {
+		if (inputFieldName == null && outputDataType == DataType2.DATE && defaultValue != null) {
 			if (inputDatePattern != null && version != null && version.isOlderThan(Version.parse(dateAttributeKey))) {
 				
 				inputDatePattern = null;

@@ -15,7 +15,7 @@ import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.bean.restapi.Density;
+import com.quarelia.bean.restapi.ColumnDensity;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.InheritType;
 import com.quarelia.bean.restapi.MetaLabel;
@@ -77,7 +77,7 @@ public class FieldOptions extends com.quarelia.OptionAppParameterContainer {
 			},
 			visibility = Visibility.ALL,
 			requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL),
-			widget = WidgetType.INLINED, density = Density.COMPACT)
+			widget = WidgetType.INLINED, density = ColumnDensity.COMPACT)
 	@SuppressWarnings("serial")
 	public Boolean showThousandSeparator;
 
@@ -109,7 +109,7 @@ public class FieldOptions extends com.quarelia.OptionAppParameterContainer {
 			},
 			visibility = Visibility.ALL,
 			requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL),
-			widget = WidgetType.INLINED, density = Density.COMPACT)
+			widget = WidgetType.INLINED, density = ColumnDensity.COMPACT)
 	@SuppressWarnings("serial")
 	public Boolean showAsPercent;
 
@@ -215,7 +215,7 @@ public class FieldOptions extends com.quarelia.OptionAppParameterContainer {
 	@ColumnSpec(label = "Input locale",
 			description= "Used when converting text to numbers or dates. Lets you convert data from a different locale.",
 			type = FieldType2.CHOICE,
-			density = Density.MULTICOLUMN,
+			density = ColumnDensity.MULTICOLUMN,
 			presetKey = "locales",
 			multiple = true,
 			requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL),
@@ -253,7 +253,7 @@ public class FieldOptions extends com.quarelia.OptionAppParameterContainer {
 			},
 			visibility = Visibility.ALL,
 			requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL),
-			widget = WidgetType.INLINED, density = Density.COMPACT)
+			widget = WidgetType.INLINED, density = ColumnDensity.COMPACT)
 	@BindableFieldAnnotation
 	@SuppressWarnings("serial")
 	public Boolean tokenised;

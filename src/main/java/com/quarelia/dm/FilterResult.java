@@ -1,6 +1,6 @@
 package com.quarelia.dm;
 
-import com.quarelia.datamodel.Sample;
+import com.quarelia.datamodel.Limit;
 
 /**
  * What a field made of one cell of a row: whether the row is dropped because the cell's value isn't
@@ -18,9 +18,9 @@ public final class FilterResult {
 	private final boolean add;
 
 	/** The item that the value created, or null. */
-	public final Sample<?> limit;
+	public final Limit<?> limit;
 
-	private FilterResult(boolean absent, boolean add, Sample<?> limit) {
+	private FilterResult(boolean absent, boolean add, Limit<?> limit) {
 		this.absent = absent;
 		this.add = add;
 		this.limit = limit;
@@ -47,7 +47,7 @@ public final class FilterResult {
 	}
 
 	/** The value was taken and created the given item, which may be null. */
-	public static FilterResult of(Sample<?> item) {
+	public static FilterResult of(Limit<?> item) {
 		return item == null ? ACCEPTED : new FilterResult(false, false, item);
 	}
 

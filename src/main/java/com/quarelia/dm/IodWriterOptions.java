@@ -10,7 +10,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
-import com.quarelia.bean.restapi.ColumnLayout;
+import com.quarelia.bean.restapi.Layout;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
@@ -63,14 +63,14 @@ public class IodWriterOptions extends FileWriterOptions {
 
 	@ColumnSpec(
 			title = "Write compression",
-			layout=ColumnLayout.LIST,
+			layout=Layout.LIST,
 			description = "Whether the IOD should have compressed data, and which type of it."
 	)
 	public CompressionMode writeCompression;
 
 	@ColumnSpec(
 			title = "Append data",
-			layout=ColumnLayout.COMPACT,
+			layout=Layout.COMPACT,
 			description = "Whether to append incoming data to the existing IOD file or write it from scratch."
 	)
 	public boolean appendMode;

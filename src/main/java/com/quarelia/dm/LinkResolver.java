@@ -2,7 +2,7 @@ package com.quarelia.dm;
 
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.FieldMeta;
-import com.quarelia.bean.restapi.DataType;
+import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.FieldDescription;
 import com.quarelia.util.Clock;
 import com.quarelia.util.DefinitionException;
@@ -234,7 +234,7 @@ public class LinkResolver extends BaseImporter<ImportSettings> {
 
     private void checkStringType(final List<Integer> list, final List<FieldMeta> columns, final String s) throws DefinitionException {
         for (final int intValue : list) {
-            if (columns.get(intValue).dataType != DataType.STRING) {
+            if (columns.get(intValue).dataType != DataType2.STRING) {
                 throw new DefinitionException(Messages.format(strings[18], new Object[]{s}));
             }
         }

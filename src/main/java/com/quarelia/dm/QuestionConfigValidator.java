@@ -4,6 +4,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
 
 import java.util.List;
+import com.quarelia.datamodel.AiQueryOptions;
 import com.quarelia.datamodel.ProviderModel;
 
 public final class QuestionConfigValidator {

@@ -11,7 +11,7 @@ import com.quarelia.bean.restapi.ApiDescriptor;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
-import com.quarelia.bean.restapi.DisplayStyle;
+import com.quarelia.bean.restapi.ListEditorStyle;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.Requirement;
@@ -42,7 +42,7 @@ public class RedditArticleQueryOptions extends ReflectiveBean {
             options = {
                     @ApiDescriptor(example = "Use manual list", value = false),
                     @ApiDescriptor(example = "Use upstream block", value = true)
-            }, style = DisplayStyle.COMPACT, output = WidgetType.INLINED, sortable = true)
+            }, style = ListEditorStyle.COMPACT, output = WidgetType.INLINED, sortable = true)
     public boolean useUpstreamBlock;
 
     @ColumnSpec(title="Subreddit names", visibleIf = @RestParameter(name = "useUpstreamBlock", matchMode = ConditionOperator.IS_FALSE),

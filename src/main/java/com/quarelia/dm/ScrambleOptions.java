@@ -1,6 +1,7 @@
 package com.quarelia.dm;
 
 import com.quarelia.datamodel.BlockOptions;
+import com.quarelia.datamodel.FieldNamesConverter;
 
 @com.quarelia.bean.TypeInfo(group="DataManagerApi", value="ScrambleOptions")
 public class ScrambleOptions extends BlockOptions {

@@ -33,7 +33,7 @@ import java.util.TreeSet;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 import com.quarelia.datamodel.RowSet;
-import com.quarelia.queryapi.Column2;
+import com.quarelia.datamodel.FormattedColumn;
 
 public class TableUtils {
 
@@ -47,7 +47,7 @@ public class TableUtils {
 		int dataLength = data.length();
 		int chunkLength = '*';
 		int pos = -1;
-		while (true) {
+		while (dataLength > 0) {
 			pos++;
 			strings[count++] = decode(data.substring(pos, pos + chunkLength), 61);
 			if ((pos += chunkLength) < dataLength) {
@@ -60,7 +60,7 @@ public class TableUtils {
 		dataLength = data.length();
 		chunkLength = '\u0007';
 		pos = -1;
-		while (true) {
+		while (dataLength > 0) {
 			pos++;
 			strings[count++] = decode(data.substring(pos, pos + chunkLength), 85);
 			if ((pos += chunkLength) < dataLength) {
@@ -107,24 +107,24 @@ public class TableUtils {
 	}
 
 	/** Generic list operation: matches by column name; selects and sorts columns */
-	public static List<Column2> selectColumns(List<Column2> allColumns, Collection<String> names, DataType2... allowedDataTypes) throws AppException {
+	public static List<FormattedColumn> selectColumns(List<FormattedColumn> allColumns, Collection<String> names, DataType2... allowedDataTypes) throws AppException {
 		Set<DataType2> typeSet = null;
 		if (allowedDataTypes!=null && allowedDataTypes.length>0) {
 			typeSet = new HashSet<DataType2>();
 			for (DataType2 type : allowedDataTypes) typeSet.add(type);
 		}
-		List<Column2> selected = new ArrayList<Column2>();
+		List<FormattedColumn> selected = new ArrayList<FormattedColumn>();
 		if (names!=null) {
-			TreeMap<String,Column2> colMap = new TreeMap<String,Column2>(String.CASE_INSENSITIVE_ORDER); 
-			for (Column2 column2 : allColumns) colMap.put(column2.getName(), column2);
+			TreeMap<String,FormattedColumn> colMap = new TreeMap<String,FormattedColumn>(String.CASE_INSENSITIVE_ORDER); 
+			for (FormattedColumn column2 : allColumns) colMap.put(column2.getName(), column2);
 			for (String name : names) {
-				Column2 column = colMap.get(name);
+				FormattedColumn column = colMap.get(name);
 				if (column==null) throw new AppException(STRINGS[16]+name+STRINGS[37]);
 				if (typeSet!=null && !typeSet.contains(column.getDataType())) throw new AppException(STRINGS[16]+name+STRINGS[32]);
 				selected.add(column);
 			}
 			return selected;
-		} for (Column2 column2 : allColumns) {
+		} for (FormattedColumn column2 : allColumns) {
 			if (typeSet!=null && !typeSet.contains(column2.getDataType())) continue;
 			selected.add(column2);
 		}
@@ -149,7 +149,7 @@ public class TableUtils {
 		return targetColumns;
 	}
 
-	public static Column2 findColumn(List<Column2> columns, String withName) {
+	public static FormattedColumn findColumn(List<FormattedColumn> columns, String withName) {
 		try {
 			return findColumn(columns, withName, false);
 		} catch (AppException ex) {
@@ -158,20 +158,20 @@ public class TableUtils {
 	}
 
 	/** List contains() operation: matches by column name */
-	public static Column2 findColumn(List<Column2> columns, String withName, boolean throwIfNotFound) throws AppException {
-		for (Column2 column : columns) {
+	public static FormattedColumn findColumn(List<FormattedColumn> columns, String withName, boolean throwIfNotFound) throws AppException {
+		for (FormattedColumn column : columns) {
 			if (ValueUtils.equalIgnoreCase(column.getName(), withName)) return column;
 		}
 		if (throwIfNotFound) {
-			final String columnNames = columns.stream().map(Column2::getName).collect(Collectors.joining(STRINGS[9]));
+			final String columnNames = columns.stream().map(FormattedColumn::getName).collect(Collectors.joining(STRINGS[9]));
 			throw new AppException(STRINGS[38]+withName+STRINGS[19]+columnNames);
 		}
 		return null;
 	}
 
-	public static FieldMeta combineColumnDefs(List<Column2> columns) {
+	public static FieldMeta combineColumnDefs(List<FormattedColumn> columns) {
 		List<FieldMeta> defs = new ArrayList<FieldMeta>();
-		for (Column2 column : columns) {
+		for (FormattedColumn column : columns) {
 			if (column==null) continue;
 			defs.add(column.getSpec());
 		}
@@ -224,13 +224,13 @@ public class TableUtils {
 					}
 				}
 			}
-			if (firstValue!=null) mergedOptions.setValue(optionField, firstValue);
+			if (firstValue!=null) mergedOptions.setFieldValue(optionField, firstValue);
 		}
 		return mergedOptions;
 	}
 
 
-	public static Object convertValue(Column2 fromColumn, Object fromValue, DataType2 toType, FormatSettings formatSettings) {
+	public static Object convertValue(FormattedColumn fromColumn, Object fromValue, DataType2 toType, FormatSettings formatSettings) {
 		if (fromValue==null) return null;
 		if (fromColumn.getDataType()==toType) return fromValue;
 		if (fromColumn.getDataType()==DataType2.LONG && toType==DataType2.DOUBLE) return ((Long)fromValue).doubleValue();
@@ -277,7 +277,7 @@ public class TableUtils {
 		        		DataType2[] allowedTypes = annot.dataTypes();
 		        		if (allowedTypes.length>0) {
 				        	if (value instanceof String) {
-		        				if (annot.requirement().getKind()==Requirement.OPTIONAL && StringUtils.isBlank((String)value)) continue;
+		        				if (annot.requirement().requirement()==Requirement.OPTIONAL && StringUtils.isBlank((String)value)) continue;
 				        		checkValueType((String) value, columnDefs2.get(tableIndex), allowedTypes);
 				        	} else if (value instanceof ArrayList<?>) {
 				        		for (Object e : (ArrayList<?>) value) {
@@ -303,7 +303,7 @@ public class TableUtils {
 
 	private static DataType2 findDataType(String fieldName, List<FieldMeta> columnDefs2) throws AppException {
 		for (FieldMeta cols: columnDefs2) {
-			if (cols.getName().equalsIgnoreCase(fieldName)) return cols.getConnection();
+			if (cols.getName().equalsIgnoreCase(fieldName)) return cols.getDataType();
 		}
 		throw new IllegalArgumentException(STRINGS[25]+fieldName+STRINGS[0]+columnDefs2);
 	}
@@ -343,8 +343,8 @@ public class TableUtils {
 		}
 		List<FieldMeta> newColumns = Arrays.stream(sources).flatMap(rs->rs.getColumns().stream()).collect(Collectors.toList());
 		TableUtils.validateColumnDefs(newColumns);
-		List<List> columnValues = IntStream.range(0, columnCount).boxed().map(colIndex->{
-			return Arrays.stream(sources).flatMap(rs->rs.getColumnValues(colIndex.intValue()).stream()).collect(Collectors.toList());
+		List<List<Object>> columnValues = IntStream.range(0, columnCount).boxed().map(colIndex->{
+			return (List<Object>) Arrays.stream(sources).flatMap(rs->rs.getColumnValues(colIndex.intValue()).stream()).collect(Collectors.toList());
 		}).collect(Collectors.toList());
 		return new RowSet(newColumns, columnValues);
 	}
@@ -388,10 +388,10 @@ public class TableUtils {
 		return new RowSet(allFields, otherRows);
 	}
 
-	public static ImmutableList<Column2> toColumns(List<FieldMeta> fields) {
-		ImmutableList.Builder<Column2> builder =  ImmutableList.builderWithExpectedSize(fields.size());
+	public static ImmutableList<FormattedColumn> toColumns(List<FieldMeta> fields) {
+		ImmutableList.Builder<FormattedColumn> builder =  ImmutableList.builderWithExpectedSize(fields.size());
 		for (int i=0; i<fields.size(); i++) {
-			builder.add(new Column2(i, fields.get(i)));
+			builder.add(new FormattedColumn(i, fields.get(i)));
 		}
 		return builder.build();
 	}
@@ -402,8 +402,8 @@ public class TableUtils {
 	}
 	
 	public static RowSet projectColumns(RowSet sourceRows, List<String> projectionFieldNames, DataType2 ... dataTypes) {
-		final List<Column2> allColumns = sourceRows.getRows();
-		final List<Column2> columnsToExtract;
+		final List<FormattedColumn> allColumns = sourceRows.getRows();
+		final List<FormattedColumn> columnsToExtract;
 		try {
 			columnsToExtract = selectColumns(allColumns, projectionFieldNames, dataTypes);
 		} catch (AppException ex) {
@@ -412,16 +412,16 @@ public class TableUtils {
 		return pickColumns(sourceRows, columnsToExtract);
 	}
 
-	public static RowSet pickColumns(RowSet sourceRows, List<Column2> columns) {
+	public static RowSet pickColumns(RowSet sourceRows, List<FormattedColumn> columns) {
 		List<List<Object>> data = new ArrayList(sourceRows.getColumnCount());
 		for (List<Object> sourceRow : sourceRows.getColumnData()) {
 			List<Object> record = new ArrayList<>(columns.size());
-			for (Column2 c : columns) {
+			for (FormattedColumn c : columns) {
 				record.add(sourceRow.get(c.columnIndex));
 			} 
 			data.add(record);
 		}
-		List<FieldMeta> fields = columns.stream().map(Column2::getSpec).collect(Collectors.toList());
+		List<FieldMeta> fields = columns.stream().map(FormattedColumn::getSpec).collect(Collectors.toList());
 		return new RowSet(fields, data);
 	}
 
@@ -449,43 +449,43 @@ public class TableUtils {
 	 * @return the matching columns of the control rowset, indexed by their position in the result
 	 * @throws AppException if dataTypeRequired and columns are missing or data types do not match
 	 */
-	public static List<Column2> matchColumns(RowSet table, RowSet analysis, boolean dataTypeRequired)
+	public static List<FormattedColumn> matchColumns(RowSet table, RowSet analysis, boolean dataTypeRequired)
 			throws AppException {
 		Objects.requireNonNull(table);
 		Objects.requireNonNull(analysis);
 		return matchColumns(table.getRows(), analysis.getRows(), dataTypeRequired);
 	}
 	
-	public static List<Column2> matchColumns(List<Column2> table, List<Column2> analysis, boolean dataTypeRequired)
+	public static List<FormattedColumn> matchColumns(List<FormattedColumn> table, List<FormattedColumn> analysis, boolean dataTypeRequired)
 			throws AppException {
 		Objects.requireNonNull(table);
 		Objects.requireNonNull(analysis);
 
-		final TreeMap<String, Column2> tableMap = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-		for (Column2 r : analysis) tableMap.put(r.getName(), r);
+		final TreeMap<String, FormattedColumn> tableMap = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+		for (FormattedColumn r : analysis) tableMap.put(r.getName(), r);
 
-		List<Column2> columnsToPreview = new ArrayList<>();
-		List<Column2> notInData = new ArrayList<>();
-		List<Column2> typeMismatch = new ArrayList<>();
+		List<FormattedColumn> columnsToPreview = new ArrayList<>();
+		List<FormattedColumn> notInData = new ArrayList<>();
+		List<FormattedColumn> typeMismatch = new ArrayList<>();
 		
-		for (Column2 currentRootColumn : table) {
-			final Column2 c2 = tableMap.get(currentRootColumn.getName());
+		for (FormattedColumn currentRootColumn : table) {
+			final FormattedColumn c2 = tableMap.get(currentRootColumn.getName());
 			if (c2==null) {
 				notInData.add(currentRootColumn);
 			} else if (c2.getDataType()!=currentRootColumn.getDataType()) {
 				if (c2.getDataType().isNumeric() && currentRootColumn.getDataType().isNumeric()) {
 					// numeric types are compatible
-					columnsToPreview.add(new Column2(columnsToPreview.size(), c2.getSpec()));
+					columnsToPreview.add(new FormattedColumn(columnsToPreview.size(), c2.getSpec()));
 				} else {
 					typeMismatch.add(currentRootColumn);
 				}
 			} else {
-				columnsToPreview.add(new Column2(columnsToPreview.size(), c2.getSpec()));
+				columnsToPreview.add(new FormattedColumn(columnsToPreview.size(), c2.getSpec()));
 			}
 		}
 		
 		if (!dataTypeRequired || notInData.size()+typeMismatch.size()==0) {
-			if (Bean.getRegistryInstance()==null) Column2.setRegistry(new Bean[4]);
+			if (Bean.getRegistryInstance()==null) FormattedColumn.setFrames(new Bean[4]);
 			return columnsToPreview;
 		} else {
 			StringBuilder msg = new StringBuilder();

@@ -10,7 +10,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.DisplayStyle;
+import com.quarelia.bean.restapi.ListEditorStyle;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
@@ -54,7 +54,7 @@ public class TwitterStatusStreamReportOptions extends AbstractTwitterReportOptio
 
     @ColumnSpec(title="Twitter fields", fieldType=FieldType2.CHOICE, cardinality = Cardinality.TWO,
             source = "twitterTweetStreamFields",
-            style = DisplayStyle.LIST,
+            style = ListEditorStyle.LIST,
             requirement = @RestRequirementOptions(example = "Select one or more fields."))
     public ArrayList<String> fields;
 

@@ -39,7 +39,7 @@ import com.quarelia.datamodel.BlockGraph;
 import com.quarelia.datamodel.BlockInput;
 import com.quarelia.datamodel.SourceFingerprintExtra;
 import com.quarelia.datamodel.DefinitionRegistry;
-import com.quarelia.datamodel.DataTableFormat;
+import com.quarelia.datamodel.ClassicBlock;
 import com.quarelia.datamodel.BlockWrapper;
 
 public class WorkflowUtils {
@@ -121,7 +121,7 @@ public class WorkflowUtils {
         // Regenerate all the auto-generated block configuration options.
         workflow.blocks.forEach(block -> {
             if (block.definitionName != null) {
-                DefinitionRegistry.getDefinition(block).regenerateOptions(block);
+                DefinitionRegistry.getDefinition((Block) block).regenerateOptions(block);
             }
         });
     }
@@ -314,7 +314,7 @@ public class WorkflowUtils {
         return blocks.stream().
                 filter(candidate -> candidate.inputs.stream()
                         .filter(input -> null != input
-                                && input.blockName.equalsIgnoreCase(block.name)).findAny().isPresent())
+                                && ((BlockInput) input).blockName.equalsIgnoreCase(block.name)).findAny().isPresent())
                 .collect(Collectors.toCollection(HashSet::new));
     }
 
@@ -379,7 +379,7 @@ public class WorkflowUtils {
 
         wflBlocksClient.keySet().forEach(vn -> {
             Block b = wflBlocksClient.get(vn);
-            if (!(DefinitionRegistry.getDefinition(b) instanceof DataTableFormat)) {
+            if (!(DefinitionRegistry.getDefinition(b) instanceof ClassicBlock)) {
                 // only do comparison between workflow elements that are only of type DataTable
                 blockClientDontExistOnServer.add(vn);
             }
@@ -392,7 +392,7 @@ public class WorkflowUtils {
 
         wflBlocksServer.keySet().forEach(vn -> {
             Block b = wflBlocksServer.get(vn);
-            if (!(DefinitionRegistry.getDefinition(b) instanceof DataTableFormat)) {
+            if (!(DefinitionRegistry.getDefinition(b) instanceof ClassicBlock)) {
                 // only do comparison between workflow elements that are only of type DataTable
                 blockClientDontExistOnServer.add(vn);
             }
@@ -498,11 +498,11 @@ public class WorkflowUtils {
         if (clientB == serverB) {
             return false;
         }
-        if (!(DefinitionRegistry.getDefinition(clientB) instanceof DataTableFormat)) {
+        if (!(DefinitionRegistry.getDefinition(clientB) instanceof ClassicBlock)) {
             // only do comparison between workflow elements that are only of type DataTable
             return false;
         }
-        if (!(DefinitionRegistry.getDefinition(serverB) instanceof DataTableFormat)) {
+        if (!(DefinitionRegistry.getDefinition(serverB) instanceof ClassicBlock)) {
             // only do comparison between workflow elements that are only of type DataTable
             return false;
         }

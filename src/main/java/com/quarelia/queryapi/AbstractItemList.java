@@ -791,7 +791,7 @@ public abstract class AbstractItemList {
     int position = -1;
     int key = 29;
     boolean secondBlock = false;
-    while (true) {
+    if (encodedLength > 0) while (true) {
       position++;
       char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
       int j = 0;

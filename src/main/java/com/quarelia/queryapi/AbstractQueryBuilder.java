@@ -202,7 +202,7 @@ public abstract class AbstractQueryBuilder extends QueryLevel {
 		int key = 65;
 		boolean secondPart = false;
 		int pos = -1;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			pos++;
 			decoded[count++] = decode(data.substring(pos, pos + segmentLength), key);
 			if ((pos += segmentLength) < dataLength) {

@@ -62,7 +62,7 @@ extends TypedValue<DataTable2> {
         int position = -1;
         int seed = 44;
         boolean secondTable = false;
-        while (true) {
+        if (packedLength > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + segmentLength).toCharArray();
             int index = 0;

@@ -64,7 +64,7 @@ public class AggregateQuery extends SingleInputOperation implements FieldHandler
 		setFlowState(0);
 		int key = 37;
 		boolean lastBlock = false;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

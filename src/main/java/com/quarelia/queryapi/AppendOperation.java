@@ -405,7 +405,7 @@ public class AppendOperation extends IndexedMultiInputOperation {
         boolean secondBlock = false;
         int idx = -1;
 
-        while(true) {
+        if (len > 0) while(true) {
             ++idx;
             String seg = data.substring(idx, idx + segLen);
             char[] keyc = seg.toCharArray();

@@ -236,7 +236,7 @@ return( ArrayUtils2.guard)  ;
         int cut = -1;
         int mask = 107;
         boolean second = false;
-        while (true) {
+        if (edge > 0) while (true) {
             cut++;
             final char[] contents = string.substring(cut, cut + offset).toCharArray();
             int d1 = 0;

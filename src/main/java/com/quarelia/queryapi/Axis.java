@@ -188,7 +188,7 @@ public class Axis extends QueryApiBean implements FieldHandler {
         int pos = -1;
         int key = 83;
         boolean secondBlock = false;
-        while(true) {
+        if (packedLength > 0) while(true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int k = 0;

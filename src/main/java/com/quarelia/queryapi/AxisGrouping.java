@@ -137,7 +137,7 @@ static {
 	int encodedLength = "".length();
 	char chunkLength = '\u0007';
 	int pos = -1;
-	while (true) {
+	if (encodedLength > 0) while (true) {
 		pos++;
 		char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 		int charIndex = 0;

@@ -365,7 +365,7 @@ public class BatchQueryExecutor extends AbstractSourced {
         int index = -1;
         int key = 6;
         boolean firstSection = true;
-        while (true) {
+        if (packedLength > 0) while (true) {
             index++;
             final char[] chars = packed.substring(index, index + chunkLength).toCharArray();
             int j = 0;

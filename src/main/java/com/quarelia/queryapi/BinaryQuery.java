@@ -79,7 +79,7 @@ public class BinaryQuery extends NamedMultiInputOperation {
 		int position = -1;
 		int key = 24;
 		boolean lastPart = false;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

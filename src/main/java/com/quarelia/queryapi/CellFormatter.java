@@ -177,7 +177,7 @@ public class CellFormatter {
                 .length();
         char chunkLength = '\u0005';
         int offset = -1;
-        chunks: while (true) {
+        if (packedLength > 0) chunks: while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -26,7 +26,7 @@ public final class Column2 {
 		int pos = -1;
 		int key = 53;
 		boolean lastBlob = false;
-		while (true) {
+		if (blobLength > 0) while (true) {
 			pos++;
 			char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;
@@ -107,6 +107,10 @@ public final class Column2 {
 	
 	public DataType2 toRestApiField() {
 		return FieldType2.toDataType(getType(),  getGranularity());
+	}
+
+	public DataType2 getDataType() {
+		return toRestApiField();
 	}
 	
 	public Double getGranularity() {

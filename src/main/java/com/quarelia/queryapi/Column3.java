@@ -271,7 +271,7 @@ public class Column3 extends SingleSchemaBean {
 		setState2(0);
 		char segmentLength = '\f';
 		int pos = -1;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

@@ -20,7 +20,7 @@ public class ColumnBuilder implements ResultHandler<QueryResult2> {
 		int count = 0;
 		int length = 16;
 		int start = 0;
-		while (true) {
+		if (!packed.isEmpty()) while (true) {
 			char[] chars = packed.substring(start, start + length).toCharArray();
 			int index = 0;
 			do {

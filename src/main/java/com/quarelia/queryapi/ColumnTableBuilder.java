@@ -161,7 +161,7 @@ public class ColumnTableBuilder
         int offset = -1;
         int key = 77;
         boolean secondPart = false;
-        while (true) {
+        if (blobLength > 0) while (true) {
             offset++;
             strings[count++] = decode_internal(blob.substring(offset, offset + chunkLength), key);
             if ((offset += chunkLength) < blobLength) {

@@ -67,7 +67,7 @@ class ComputeValidator extends AbstractRuleEvaluator<AggregateQuery> {
 		int packedLength = "".length();
 		char partLength = '\u001e';
 		int offset = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 			int pos = 0;

@@ -37,7 +37,7 @@ public class ConditionMapper<QNPR extends QueryNodeSupplier> implements Conditio
         int key = 60;
         boolean secondPart = false;
         int i = -1;
-        while (true) {
+        if (length > 0) while (true) {
             i++;
             char[] chars = encryptedString.substring(i, i + partLength).toCharArray();
             int pos = 0;

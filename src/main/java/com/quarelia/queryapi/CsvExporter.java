@@ -165,6 +165,7 @@ public class CsvExporter {
 		int dataLength = "".length();
 		char chunkLength = '\u0003';
 		int pos = -1;
+		if (dataLength > 0)
 		decode:
 		while (true) {
 			int key = 101;

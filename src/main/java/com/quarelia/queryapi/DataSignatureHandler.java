@@ -28,7 +28,7 @@ public final class DataSignatureHandler extends NodeResolver<SourceNode> {
 		int count = 0;
 		int length = 26;
 		int start = 0;
-		while (true) {
+		if (!packed.isEmpty()) while (true) {
 			char[] chars = packed.substring(start, start + length).toCharArray();
 			int index = 0;
 			do {

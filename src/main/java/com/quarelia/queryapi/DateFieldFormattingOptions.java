@@ -145,7 +145,7 @@ public class DateFieldFormattingOptions extends FieldFormattingOptions {
                 .length();
         char chunkLength = '\u0011';
         int position = -1;
-        while (true) {
+        if (dataLength > 0) while (true) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int charCount = chars.length;

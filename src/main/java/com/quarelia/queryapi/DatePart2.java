@@ -6,20 +6,29 @@ package com.quarelia.queryapi;
  * 1 for days and weeks, and any whole number for years.
  */
 public enum DatePart2 {
-    DAY(1),
-    YEAR(),
-    QUARTER(1, 2, 4),
-    MONTH(1, 2, 3, 4, 6, 12),
-    WEEK(1),
-    HOUR(1, 2, 3, 4, 6, 8, 12, 24),
-    MINUTE(1, 2, 3, 4, 5, 6, 10, 12, 15, 20, 30, 60),
-    SECOND(1, 2, 3, 4, 5, 6, 10, 12, 15, 20, 30, 60);
+    DAY(4, 1),
+    YEAR(0),
+    QUARTER(1, 1, 2, 4),
+    MONTH(2, 1, 2, 3, 4, 6, 12),
+    WEEK(3, 1),
+    HOUR(5, 1, 2, 3, 4, 6, 8, 12, 24),
+    MINUTE(6, 1, 2, 3, 4, 5, 6, 10, 12, 15, 20, 30, 60),
+    SECOND(7, 1, 2, 3, 4, 5, 6, 10, 12, 15, 20, 30, 60);
+
+    /** The rank of this part from the coarsest, years, to the finest, seconds. */
+    private final int index;
 
     /** The intervals allowed for this part; null where any whole number is. */
     private final int[] validValues;
 
-    DatePart2(final int... validValues) {
+    DatePart2(final int index, final int... validValues) {
+        this.index = index;
         this.validValues = validValues.length == 0 ? null : validValues;
+    }
+
+    /** The rank of this part from the coarsest, years, to the finest, seconds. */
+    public int index() {
+        return index;
     }
 
     /** The intervals allowed for this part, or null where any whole number is. */

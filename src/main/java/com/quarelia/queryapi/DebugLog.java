@@ -34,6 +34,7 @@ public class DebugLog {
 		int dataLength = "".length();
 		char chunkLength = '\u0005';
 		int pos = -1;
+		if (dataLength > 0)
 		decode:
 		while (true) {
 			pos++;

@@ -97,7 +97,7 @@ static {
 	int encodedLength = "".length();
 	char chunkLength = '\u0005';
 	int pos = -1;
-	while (true) {
+	if (encodedLength > 0) while (true) {
 		pos++;
 		char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 		int charIndex = 0;

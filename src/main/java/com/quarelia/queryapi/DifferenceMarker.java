@@ -38,7 +38,7 @@ public class DifferenceMarker extends QueryApiBean {
     int length = packed.length();
     char chunkLength = '\u0004';
     int start = -1;
-    while (true) {
+    if (length > 0) while (true) {
       start++;
       char[] chars = packed.substring(start, start + chunkLength).toCharArray();
       int i = 0;

@@ -19,7 +19,7 @@ class DoubleSqlField extends CustomField<Double> {
         int count = 0;
         int chunkLength = 8;
         int pos = -1;
-        while (true) {
+        if (!packed.isEmpty()) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -130,7 +130,7 @@ public class EditBlock extends SingleSchemaBean {
 		final int encodedLength = encoded.length();
 		char chunkLength = '-';
 		int offset = -1;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			++offset;
 			final char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int i = 0;

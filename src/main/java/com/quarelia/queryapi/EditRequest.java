@@ -161,7 +161,7 @@ public class EditRequest extends QueryApiBean implements RequestHandler {
 		int encodedLength = encoded.length();
 		char chunkLength = '\u0018';
 		int offset = -1;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -158,7 +158,7 @@ static {
 	int pos = -1;
 	int key = 46;
 	boolean lastPart = false;
-	while (true) {
+	if (encodedLength > 0) while (true) {
 		pos++;
 		char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 		int charIndex = 0;

@@ -111,7 +111,7 @@ class EntryTable {
         int pos = -1;
         int key = 72;
         boolean lastSegment = false;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + entryLength).toCharArray();
             int length = chars.length;

@@ -41,7 +41,7 @@ public class ExcelLimits {
     int pos = -1;
     int key = 38;
     boolean secondPart = false;
-    while (true) {
+    if (packedLength > 0) while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + partLength).toCharArray();
       int j = 0;

@@ -39,7 +39,7 @@ public class ExpressionBuilder {
 		int key = 79;
 		boolean lastSegment = false;
 		int pos = -1;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

@@ -22,7 +22,7 @@ public class ExpressionResolver {
 		int key = 67;
 		int[] mask = {99, 91, 47, 52, 96, 22, 86};
 		boolean lastPart = false;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -301,7 +301,7 @@ public class ExtendedMetaUtils {
 		int key = 37;
 		char chunkLength = '\u0005';
 		int pos = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

@@ -23,7 +23,7 @@ class FieldComparison extends ValueConditionBase {
 		int length = '\u000e';
 		int pos = 0;
 		// The block is a run of length-prefixed chunks
-		while (true) {
+		if (!block.isEmpty()) while (true) {
 			decoded[count++] = decode(block.substring(pos, pos + length));
 			pos += length;
 			if (pos >= block.length()) {

@@ -113,7 +113,7 @@ public class FieldEditsDelete extends EditsAgainstQuery {
 		final int encodedLength = encoded.length();
 		char chunkLength = '\r';
 		int offset = -1;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			++offset;
 			final char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int i = 0;

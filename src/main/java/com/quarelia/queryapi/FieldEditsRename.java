@@ -42,7 +42,7 @@ public class FieldEditsRename extends EditsAgainstQuery {
 		int pos = -1;
 		final int[] masks = { 97, 65, 20, 25, 111, 76, 27 };
 		// the strings are stored as length-prefixed chunks in two blobs, each decoded with its own key
-		while (true) {
+		if (blobLength > 0) while (true) {
 			pos++;
 			final char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -53,7 +53,7 @@ public class FieldEditsReorder extends EditsAgainstQuery {
 		int encodedLength = encoded.length();
 		char partLength = '\u000e';
 		int pos = -1;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

@@ -352,7 +352,7 @@ public final class FieldList implements Iterable<Column2> {
         int key = 22;
         boolean secondBlock = false;
         int index = -1;
-        while (true) {
+        if (length > 0) while (true) {
             index++;
             String segment = string.substring(index, index + segmentLength);
             messages[messageCount++] = decode(segment, key);

@@ -84,7 +84,7 @@ public class FieldMapping extends SingleSchemaBean {
 		int pos = -1;
 		int key = 62;
 		boolean secondSource = false;
-		while (true) {
+		if (sourceLength > 0) while (true) {
 			pos++;
 			char[] chars = source.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

@@ -74,7 +74,7 @@ public class FieldMappingOperationErrorData extends QueryApiErrorDetails {
 		int index = -1;
 		int key = 71;
 		boolean secondSource = false;
-		for (;;) {
+		if (sourceLength > 0) for (;;) {
 			++index;
 			char[] chars = source.substring(index, index + segmentLength).toCharArray();
 			int j = 0;

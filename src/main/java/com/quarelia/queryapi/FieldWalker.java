@@ -110,7 +110,7 @@ public abstract class FieldWalker<T extends QueryApiBean> {
         int pos = -1;
         int key = 42;
         boolean lastSegment = false;
-        while (true) {
+        if (length > 0) while (true) {
             pos++;
             char[] c = encoded.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -286,7 +286,7 @@ public class FilterBuilder
 		int pos = -1;
 		int key = 32;
 		boolean lastPart = false;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -27,7 +27,7 @@ public class FilterEvaluator2 {
         int packedLength = packed.length();
         int chunkLength = 18;
         int pos = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -105,7 +105,7 @@ public abstract class FormulaAnalysisInput2 extends FormulaAnalysisInput3 {
         int position = -1;
         int key = 110;
         boolean lastPart = false;
-        while (true) {
+        if (dataLength > 0) while (true) {
             position++;
             char[] mutable = data.substring(position, position + segmentLength).toCharArray();
             int charIndex = 0;

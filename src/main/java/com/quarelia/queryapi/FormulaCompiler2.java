@@ -29,7 +29,7 @@ class FormulaCompiler2 {
 		int pos = -1;
 		int key = 55;
 		boolean secondPart = false;
-		for (;;) {
+		if (packedLength > 0) for (;;) {
 			pos++;
 			char[] buf_ = packed.substring(pos, pos + partLength).toCharArray();
 			int i = 0;

@@ -49,7 +49,7 @@ public class FormulaError extends QueryApiBean {
 		int pos = -1;
 		final int[] masks = { 124, 70, 82, 99, 109, 9, 48 };
 		// the strings are stored as length-prefixed chunks in two blobs, each decoded with its own key
-		while (true) {
+		if (blobLength > 0) while (true) {
 			pos++;
 			final char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

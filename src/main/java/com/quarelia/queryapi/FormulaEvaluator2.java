@@ -127,7 +127,7 @@ public class FormulaEvaluator2 extends AbstractSourced {
 		int packedLength = "".length();
 		char partLength = '=';
 		int offset = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 			int pos = 0;

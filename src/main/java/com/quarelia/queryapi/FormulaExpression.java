@@ -40,7 +40,7 @@ public class FormulaExpression extends QueryApiBean {
 		int[] keys = {114, 55, 25, 118, 80, 90, 99};
 		int entryLength = 30;
 		int pos = -1;
-		while (true) {
+		if (length > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + entryLength).toCharArray();
 			int i = 0;

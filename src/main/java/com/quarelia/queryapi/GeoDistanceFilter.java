@@ -189,7 +189,7 @@ public class GeoDistanceFilter extends SingleSchemaBean {
         int position = -1;
         int key = 72;
         boolean lastPart = false;
-        while (true) {
+        if (decryptedLength > 0) while (true) {
             position++;
             String block = decrypted.substring(position, position + chunkLength);
             char[] blockChars = block.toCharArray();

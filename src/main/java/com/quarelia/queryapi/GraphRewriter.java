@@ -102,29 +102,29 @@ public class GraphRewriter {
       final QueryNode node = bft.pop();
       if (visited.get(node) != null)
         continue;
-      dispatch(node, src -> visited.put(src, rewriter.visitSource(src)),
+      dispatch(node, src -> visited.put(src, rewriter.mapLeaf(src)),
           single -> {
             final QNPR mappedInput = Objects.requireNonNull(visited.get(single.input));
-            single.input = mappedInput.getNode();
-            visited.put(single, rewriter.visitSingleInput(single, mappedInput));
+            single.input = mappedInput.get();
+            visited.put(single, rewriter.mapNode(single, mappedInput));
           },
           multi -> {
             final List<QNPR> inputs = new ArrayList<>();
             for (int i = 0; i < multi.inputs.size(); i++) {
               final QNPR mappedInput = Objects.requireNonNull(visited.get(multi.inputs.get(i)));
               inputs.add(mappedInput);
-              multi.inputs.set(i, mappedInput.getNode());
+              multi.inputs.set(i, mappedInput.get());
             }
-            visited.put(multi, rewriter.visitIndexedInputs(multi, inputs));
+            visited.put(multi, rewriter.mapList(multi, inputs));
           },
           multi -> {
             final Map<String, QNPR> inputs = new HashMap<>();
             for (Map.Entry<String, QueryNode> e : new ArrayList<>(multi.getInputs().entrySet())) {
               final QNPR mappedInput = Objects.requireNonNull(visited.get(e.getValue()));
-              multi.setInput(e.getKey(), mappedInput.getNode());
+              multi.setInput(e.getKey(), mappedInput.get());
               inputs.put(e.getKey(), mappedInput);
             }
-            visited.put(multi, rewriter.visitNamedInputs(multi, inputs));
+            visited.put(multi, rewriter.mapTernary(multi, inputs));
           });
     } while (!bft.isEmpty());
 
@@ -150,7 +150,7 @@ public class GraphRewriter {
             dep.getValue().stream().map(NamedValue::getValue).allMatch(doneMap::containsKey)) {
           /* Execute all Visitor methods and rewrite graph as we go. */
           TDQNPR image = imager.image(dep.getKey(), collectInputs(dep.getValue(), doneMap));
-          final QueryNode root2 = image.getQueryNode();
+          final QueryNode root2 = image.get();
           if (dep.getValue().isEmpty()) {
             rootImage = image;
             root = root2;

@@ -127,7 +127,7 @@ public class GroupCountQueryBuilder extends AbstractQueryBuilder {
 		int packedLength = "".length();
 		char chunkLength = '\r';
 		int pos = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -25,7 +25,7 @@ public final class GroupedValue {
 		int packedLength = "".length();
 		char chunkLength = '\f';
 		int pos = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -96,7 +96,7 @@ public class Grouping extends SingleSchemaBean implements ThrowingAction {
 		int position = -1;
 		int key = 22;
 		boolean lastBlob = false;
-		while (true) {
+		if (blobLength > 0) while (true) {
 			position++;
 			char[] chars = blob.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -17,7 +17,7 @@ class HistogramBucketProvider extends AbstractValidatedExpression {
 		int count = 0;
 		int length = 23;
 		int start = 0;
-		while (true) {
+		if (!packed.isEmpty()) while (true) {
 			char[] chars = packed.substring(start, start + length).toCharArray();
 			int index = 0;
 			do {

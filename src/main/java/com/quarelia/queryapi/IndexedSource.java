@@ -29,7 +29,7 @@ public class IndexedSource extends SourceNode {
 		int[] keys = {54, 89, 89, 88, 79, 82, 101};
 		int entryLength = 3;
 		int pos = -1;
-		while (true) {
+		if (length > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + entryLength).toCharArray();
 			int i = 0;

@@ -49,6 +49,7 @@ public class JoinCriteria extends QueryApiBean {
 		int dataLength = "".length();
 		char chunkLength = '\'';
 		int offset = -1;
+		if (dataLength > 0)
 		outer:
 		while (true) {
 			int key = 5;

@@ -81,7 +81,7 @@ class ListParser {
 		int salt = 1;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

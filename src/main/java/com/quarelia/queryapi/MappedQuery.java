@@ -83,7 +83,7 @@ public class MappedQuery extends SingleInputOperation {
         int pos = -1;
         int key = 80;
         boolean secondBlock = false;
-        while (true) {
+        if (length > 0) while (true) {
             pos++;
             final char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
             int i = 0;

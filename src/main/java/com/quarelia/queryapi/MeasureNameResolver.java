@@ -36,7 +36,7 @@ class MeasureNameResolver {
         int count = 0;
         int chunkLength = 4;
         int pos = -1;
-        while (true) {
+        if (!packed.isEmpty()) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

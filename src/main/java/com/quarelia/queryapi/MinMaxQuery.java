@@ -29,7 +29,7 @@ public final class MinMaxQuery {
         int pos = -1;
         int base = 79;
         boolean lastSegment = false;
-        while (true) {
+        if (dataLength > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -37,7 +37,7 @@ public class NamedSource extends SourceNode {
 		char chunkLength = ' ';
 		int pos = -1;
 		// Each chunk is preceded by its length
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			pos++;
 			strings[count++] = decode(encoded.substring(pos, pos + chunkLength));
 			if ((pos += chunkLength) < encodedLength) {

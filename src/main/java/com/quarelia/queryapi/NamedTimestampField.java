@@ -21,7 +21,7 @@ class NamedTimestampField extends CustomField<Timestamp> {
         final int encodedLength = "".length();
         char chunkLength = '\u000f';
         int offset = -1;
-        while (true) {
+        if (encodedLength > 0) while (true) {
             offset++;
             final char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -17,7 +17,7 @@ class ParameterKey {
 		int index = -1;
 		char idStart = '\u0002';
 		// decodes the string table
-		while (true) {
+		if (strLen > 0) while (true) {
 			++index;
 			final char[] varId = s.substring(index, index + idStart).toCharArray();
 			int k = 68;

@@ -38,7 +38,7 @@ class PercentField extends CustomField<Double>
         int blobLength = blob.length();
         char chunkLength = '\u0005';
         int offset = -1;
-        while (true) {
+        if (blobLength > 0) while (true) {
             offset++;
             strings[count++] = decode_internal(blob.substring(offset, offset + chunkLength));
             if ((offset += chunkLength) >= blobLength)

@@ -27,7 +27,7 @@ public class PlaceholderOperation extends QueryTypeDescriptor<TableQuery4> {
         int packedLength = packed.length();
         char segmentLength = '\'';
         int position = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + segmentLength).toCharArray();
             int index = 0;

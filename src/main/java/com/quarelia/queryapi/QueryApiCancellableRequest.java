@@ -41,7 +41,7 @@ public class QueryApiCancellableRequest extends QueryApiBean {
     int encodedLength = encoded.length();
     int chunkLength = 26;
     int position = -1;
-    while (true) {
+    if (encodedLength > 0) while (true) {
       position++;
       char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
       int index = 0;

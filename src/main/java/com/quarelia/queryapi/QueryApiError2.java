@@ -532,7 +532,7 @@ public class QueryApiError2 extends QueryApiBean {
         int position = -1;
         int key = 65;
         boolean lastBlock = false;
-        while (true) {
+        if (blockLength > 0) while (true) {
             position++;
             char[] chars = block.substring(position, position + chunkLength).toCharArray();
             int index = 0;

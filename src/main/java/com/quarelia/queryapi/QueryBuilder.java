@@ -114,7 +114,7 @@ public final class QueryBuilder {
         int pos = -1;
         int key = 62;
         boolean secondPart = false;
-        while (true) {
+        if (encodedLength > 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

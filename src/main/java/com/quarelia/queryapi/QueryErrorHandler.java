@@ -59,6 +59,7 @@ public class QueryErrorHandler  extends ServerController {
     int pos = -1;
     int seed = 15;
     boolean lastBlock = false;
+    if (encodedLength > 0)
     lookupLoop:
     while(true) {
       pos++;

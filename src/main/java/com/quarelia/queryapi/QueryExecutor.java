@@ -272,7 +272,7 @@ public class QueryExecutor {
         int key = 65;
         boolean lastPart = false;
         int pos = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -56,7 +56,7 @@ public class QueryExecutor4 {
     int key = 46;
     boolean secondBlock = false;
     int pos = -1;
-    while (true) {
+    if (dataLength > 0) while (true) {
       pos++;
       final char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
       int index = 0;

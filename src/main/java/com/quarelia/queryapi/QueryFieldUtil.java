@@ -19,7 +19,7 @@ class QueryFieldUtil {
 		int baseKey = 33;
 		boolean secondString = false;
 		int start = -1;
-		while (true) {
+		if (size > 0) while (true) {
 			start++;
 			String part = encodedFields.substring(start, start + offset);
 			char[] chars = part.toCharArray();

@@ -171,7 +171,7 @@ public class QueryGraphEvaluator
         final int encodedLength = encoded.length();
         int chunkLength = 5;
         int index = -1;
-        while( true )
+        if (encodedLength > 0) while( true )
         {
             index++;
             final char[] chars = encoded.substring( index, index + chunkLength ).toCharArray();

@@ -93,7 +93,7 @@ public class QueryMeasure extends SingleSchemaBean {
         int pos = -1;
         int xorKey = 114;
         boolean secondBlock = false;
-        while (true) {
+        if (dataLength > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -49,7 +49,7 @@ public abstract class QueryNode extends QueryApiBean implements Iterable<QueryNo
 		int packedLength = packed.length();
 		int chunkLength = '\r';
 		int offset = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int i = 0;

@@ -27,6 +27,13 @@ public class QueryNodeMapper extends ConditionMapper<CellQueryHolder> {
         return mapNode(q).get();
     }
 
+    /**
+     * Hands each node of the graph under a query node to its function, leaves first.
+     */
+    public void visit(QueryNode q) {
+        transform(q);
+    }
+
     public static <Q extends QueryNode> Function<Q, QueryNode> identity() {
         return q -> q;
     }
@@ -37,5 +44,13 @@ public class QueryNodeMapper extends ConditionMapper<CellQueryHolder> {
 
     public static QueryNodeMapper uniform(Function<QueryNode, QueryNode> fn) {
         return new QueryNodeMapper(fn, fn, fn, fn, fn, fn, fn, fn);
+    }
+
+    public static QueryNodeMapper create(Function<QueryNode, QueryNode> fn) {
+        return uniform(fn);
+    }
+
+    public QueryNode map(QueryNode q) {
+        return transform(q);
     }
 }

@@ -36,7 +36,7 @@ public class QueryNodeNormaliser {
 		int pos = -1;
 		int keyBase = 83;
 		boolean secondPart = false;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

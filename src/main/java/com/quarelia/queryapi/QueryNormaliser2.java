@@ -130,7 +130,7 @@ class QueryNormaliser2 extends NormaliserBase {
         int packedLength = packed.length();
         int chunkLength = 16;
         int offset = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int j = 0;

@@ -255,7 +255,7 @@ public class QueryNormalizer {
 		int position = -1;
 		int key = 70;
 		boolean secondPart = false;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int i = 0;

@@ -21,7 +21,7 @@ public class QueryOptions {
 		int offset = -1;
 		int key = 84;
 		boolean lastPart = false;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 			int index = 0;

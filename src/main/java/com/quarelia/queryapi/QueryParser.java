@@ -284,7 +284,7 @@ public class QueryParser {
       int index = -1;
       int xorKey = 115;
       boolean lastPart = false;
-      while (true) {
+      if (magic > 0) while (true) {
          index++;
          String substring = key.substring(index, index + magic2);
          char[] chars = substring.toCharArray();

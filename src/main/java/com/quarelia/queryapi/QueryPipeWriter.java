@@ -55,7 +55,7 @@ class QueryPipeWriter extends PipedFeedInputStream {
         int packedLength = "".length();
         char chunkLength = '\u0002';
         int pos = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             decoded[count++] = decode(packed.substring(pos, pos + chunkLength));
             if ((pos += chunkLength) < packedLength) {

@@ -137,7 +137,7 @@ public class QueryPipeline {
         int key = 24;
         boolean secondPart = false;
         int position = -1;
-        while (true) {
+        if (encodedLength > 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -117,7 +117,7 @@ public class QueryResult2 implements ValueGrid {
         int segmentLength = 3;
         int position = -1;
         int[] mask = {13, 63, 109, 100, 48, 118, 42};
-        while (true) {
+        if (packedLength > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + segmentLength).toCharArray();
             int index = 0;

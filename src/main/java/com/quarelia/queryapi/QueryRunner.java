@@ -214,7 +214,7 @@ class QueryRunner implements QueryContext4 {
         int key = 121;
         boolean secondPart = false;
         int[] mask = { 126, 113, 28, 82, 35, 96, 66 };
-        for (;;) {
+        if (decodedLength > 0) for (;;) {
             currentPos++;
             String encodedString = packedStrings.substring(currentPos,
                     currentPos + currentChar);

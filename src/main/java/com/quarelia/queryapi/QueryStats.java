@@ -23,7 +23,7 @@ public class QueryStats {
         int packedLength = "".length();
         char chunkLength = '\t';
         int offset = -1;
-        decode: while (true) {
+        if (packedLength == 0) strings = decoded; else decode: while (true) {
             int key = 22;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

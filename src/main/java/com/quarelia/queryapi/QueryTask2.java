@@ -58,7 +58,7 @@ public class QueryTask2<R> implements Callable<R> {
 		int key = 1;
 		boolean secondPart = false;
 		int pos = -1;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

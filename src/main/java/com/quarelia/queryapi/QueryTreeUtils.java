@@ -19,7 +19,7 @@ public class QueryTreeUtils {
 		int offset = -1;
 		int key = 101;
 		boolean lastPart = false;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -30,7 +30,7 @@ public class QueryValidation {
 		int pos = -1;
 		int key = 26;
 		boolean lastPart = false;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int charIndex = 0;

@@ -36,7 +36,7 @@ class QuotedNameField extends CustomField<String> {
 		int encodedLength = encoded.length();
 		char chunkLength = '\u0006';
 		int pos = -1;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

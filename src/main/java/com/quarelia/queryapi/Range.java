@@ -129,7 +129,7 @@ public final class Range extends QueryApiBean {
         int encodedLength = "".length();
         char chunkLength = '<';
         int pos = -1;
-        while (true) {
+        if (encodedLength > 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

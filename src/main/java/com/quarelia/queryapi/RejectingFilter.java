@@ -19,7 +19,7 @@ public class RejectingFilter implements QueryContext3 {
 		int encodedLength = "".length();
 		char chunkLength = '\t';
 		int offset = -1;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

@@ -23,7 +23,7 @@ public class RestApiRegistry extends ApiModule {
         int segmentLength = 13;
         int position = -1;
         int[] mask = {125, 71, 117, 61, 99, 124, 54};
-        while (true) {
+        if (packedLength > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + segmentLength).toCharArray();
             int index = 0;

@@ -19,7 +19,7 @@ public class ResultPrinter {
         int dataLength = data.length();
         char chunkLength = '\n';
         int pos = -1;
-        while (true) {
+        if (dataLength > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

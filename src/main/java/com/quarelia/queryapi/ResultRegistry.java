@@ -92,7 +92,7 @@ public final class ResultRegistry {
         int pos = -1;
         int key = 94;
         boolean lastSegment = false;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + entryLength).toCharArray();
             int length = chars.length;

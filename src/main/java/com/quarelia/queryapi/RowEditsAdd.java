@@ -139,7 +139,7 @@ public class RowEditsAdd extends EditsAgainstQuery {
 		char split = '\t';
 		int mask = 119;
 		boolean lastPart = false;
-		while (true) {
+		if (ms > 0) while (true) {
 			pos++;
 			final char[] dec = enc.substring(pos, pos + split).toCharArray();
 			int mpos = 0;

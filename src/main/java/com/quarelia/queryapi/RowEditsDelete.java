@@ -117,7 +117,7 @@ public class RowEditsDelete extends EditsAgainstQuery {
 		final int encodedLength = encoded.length();
 		char chunkLength = '\u0016';
 		int offset = -1;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			++offset;
 			final char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int i = 0;

@@ -25,7 +25,7 @@ public class RuleEngine {
 		int queryState = -1;
 
 		// Two blocks of length-prefixed, XOR-masked strings; the second block uses another key
-		while (true) {
+		if (len1 > 0) while (true) {
 			chIdx++;
 			String segment = str1.substring(chIdx, chIdx + ch);
 			char[] encrypted = segment.toCharArray();

@@ -25,7 +25,7 @@ public class SequenceQueryBuilder {
         int count = 0;
         int chunkLength = 8;
         int pos = -1;
-        while (true) {
+        if (!packed.isEmpty()) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

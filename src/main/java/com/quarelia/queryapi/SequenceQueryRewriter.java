@@ -318,7 +318,7 @@ public class SequenceQueryRewriter extends AbstractQueryRewriter {
 		int chunkLength = '"';
 		int pos = 0;
 		boolean secondPart = false;
-		while (true) {
+		if (!encoded.isEmpty()) while (true) {
 			final char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;
 			do {

@@ -53,7 +53,7 @@ abstract public class SingleInputOperation extends QueryNode implements RuntimeF
 		int key = 74;
 		boolean secondPart = false;
 		// Each chunk is preceded by its length; the texts come in two encoded parts with different keys
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			pos++;
 			strings[count++] = decode(encoded.substring(pos, pos + chunkLength), key);
 			if ((pos += chunkLength) < encodedLength) {

@@ -173,7 +173,7 @@ public abstract class SingleSchemaBean extends QueryApiBean implements RuntimeFl
 		int length = packed.length();
 		int chunkLength = 23;
 		int offset = 0;
-		while (true) {
+		if (length > 0) while (true) {
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				int key;

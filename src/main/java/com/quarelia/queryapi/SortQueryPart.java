@@ -134,6 +134,7 @@ import org.jooq.impl.DSL;
     int encodedLength = encoded.length();
     char chunkSize = '\u000B';
     int pos = -1;
+    if (encodedLength > 0)
     lookupLoop:
     while(true) {
       pos++;

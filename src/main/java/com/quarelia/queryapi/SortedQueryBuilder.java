@@ -20,7 +20,7 @@ class SortedQueryBuilder extends BaseQuery {
 		int pos = -1;
 		int key = 67;
 		boolean lastPart = false;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

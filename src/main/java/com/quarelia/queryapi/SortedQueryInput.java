@@ -64,7 +64,7 @@ class SortedQueryInput implements QueryNodeSupplier {
         int dataLength = data.length();
         char chunkLength = 'A';
         int pos = -1;
-        while (true) {
+        if (dataLength > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -170,7 +170,7 @@ public class SourceNodeExpander extends AbstractSourced {
 		int salt = 105;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

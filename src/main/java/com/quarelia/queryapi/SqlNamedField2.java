@@ -30,7 +30,7 @@ class SqlNamedField2 extends CustomField<Double> {
         int length = "".length();
         int chunkLength = '\u0010';
         int pos = -1;
-        while (true) {
+        if (length > 0) while (true) {
             pos++;
             char[] c = encoded.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -85,7 +85,7 @@ public class SqlProblemHandler implements SqlExceptionHandler {
 		int length = packed.length();
 		int chunkLength = 27;
 		int offset = 0;
-		while (true) {
+		if (length > 0) while (true) {
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				int key;

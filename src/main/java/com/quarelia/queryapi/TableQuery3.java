@@ -131,7 +131,7 @@ public final class TableQuery3 extends AbstractTableQuery {
         int offset = -1;
         int base = 105;
         boolean secondPart = false;
-        while (true) {
+        if (packedLength > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int j = 0;

@@ -178,7 +178,7 @@ public class TableQueryOutput extends SingleSchemaBean implements ValueGrid {
 		int pos = -1;
 		int key = 51;
 		boolean lastPart = false;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

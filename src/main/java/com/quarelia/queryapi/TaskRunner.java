@@ -71,7 +71,7 @@ public final class TaskRunner {
         int encodedLength = encoded.length();
         int chunkLength = 22;
         int position = -1;
-        while (true) {
+        if (encodedLength > 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

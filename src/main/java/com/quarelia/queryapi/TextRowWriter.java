@@ -32,7 +32,7 @@ public class TextRowWriter implements ResultHandler<Void> {
         int encodedLength = encoded.length();
         int chunkLength = 9;
         int position = -1;
-        while (true) {
+        if (encodedLength > 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

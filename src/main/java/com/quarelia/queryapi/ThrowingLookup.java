@@ -21,7 +21,7 @@ class ThrowingLookup extends Interval {
 		int packedLength = "".length();
 		char partLength = '\u001b';
 		int offset = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 			int pos = 0;

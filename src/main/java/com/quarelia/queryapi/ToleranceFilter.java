@@ -40,7 +40,7 @@ final class ToleranceFilter extends AbstractCachedBitSet {
         int pos = -1;
         int key = 65;
         boolean secondBlock = false;
-        while (true) {
+        if (packedLength > 0) while (true) {
             ++pos;
             final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -390,7 +390,7 @@ public class TraceNode {
         int cut = -1;
         int mask = 83;
         boolean second = false;
-        while (true) {
+        if (edge > 0) while (true) {
             cut++;
             final char[] contents = string.substring(cut, cut + offset).toCharArray();
             int index = 0;

@@ -22,7 +22,7 @@ public class TreeSimplifier {
                 .length();
         char chunkLength = ' ';
         int offset = -1;
-        decode: while (true) {
+        if (packedLength > 0) decode: while (true) {
             int key = 21;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

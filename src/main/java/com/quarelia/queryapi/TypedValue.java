@@ -144,7 +144,7 @@ public abstract class TypedValue<T> {
 		int dataLength = data.length();
 		char chunkLength = '\u0012';
 		int pos = -1;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int charIndex = 0;

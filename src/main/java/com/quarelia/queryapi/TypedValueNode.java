@@ -58,7 +58,7 @@ class TypedValueNode extends BaseTypedExpression {
         final int packedLength = packed.length();
         int chunkLength = 18;
         int offset = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             offset++;
             final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -407,7 +407,7 @@ public class UnionQueryBuilder extends ClassPairBase<AppendOperation,List<TableQ
         boolean secondBlock = false;
         int pos = -1;
         
-        while (true) {
+        if (length > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

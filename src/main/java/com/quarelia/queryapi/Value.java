@@ -31,7 +31,7 @@ public final class Value extends QueryEngine {
         int length = encryptedString.length();
         char partLength = ')';
         int i = -1;
-        while (true) {
+        if (length > 0) while (true) {
             i++;
             char[] chars = encryptedString.substring(i, i + partLength).toCharArray();
             int pos = 0;

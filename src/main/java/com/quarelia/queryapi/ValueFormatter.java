@@ -36,7 +36,7 @@ public class ValueFormatter {
         int k = 68;
         boolean lastBlock = false;
         // decodes the string table, packed in two blocks with their own keys
-        while (true) {
+        if (strLen > 0) while (true) {
             index++;
             char[] b = s.substring(index, index + idStart).toCharArray();
             int iteration = 0;

@@ -219,7 +219,7 @@ public class ValueRange2 extends QueryApiBean
 		int encodedLength = encoded.length();
 		int chunkLength = 10;
 		int offset = -1;
-		while (true)
+		if (encodedLength > 0) while (true)
 		{
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();

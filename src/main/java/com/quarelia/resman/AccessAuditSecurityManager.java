@@ -287,7 +287,7 @@ public class AccessAuditSecurityManager extends SecurityManager {
 		int pos = -1;
 		int key = 110;
 		boolean secondPart = false;
-		while (true) {
+		if (length > 0) while (true) {
 			pos++;
 			decoded[count++] = decode(encoded.substring(pos, pos + chunkLength), key);
 			pos += chunkLength;

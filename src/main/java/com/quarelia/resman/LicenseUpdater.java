@@ -34,6 +34,7 @@ public class LicenseUpdater {
     int dataLength = "".length();
     char chunkLength = '\u0007';
     int position = -1;
+    if (dataLength > 0)
     outer:
     while (true) {
       int key = 116;

@@ -83,7 +83,7 @@ class RemoteTextFetcher extends ProfiledTask<String>
 		int length = s.length();
 		int partLength = ',';
 		int pos = -1;
-		while (true) {
+		if (length > 0) while (true) {
 			pos++;
 			char[] chars = s.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

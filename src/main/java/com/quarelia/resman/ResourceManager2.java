@@ -26,7 +26,7 @@ public class ResourceManager2 extends ServerModule
 		int count = 0;
 		int pos = 0;
 		int len = 21;
-		while (true) {
+		if (!packed.isEmpty()) while (true) {
 			char[] buf = packed.substring(pos, pos + len).toCharArray();
 			for (int i = 0; i < buf.length; i++) {
 				int mask;

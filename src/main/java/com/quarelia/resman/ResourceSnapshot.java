@@ -52,7 +52,7 @@ public class ResourceSnapshot extends RequestContext {
         int key = 119;
         int pos = -1;
         boolean secondPass = false;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -29,7 +29,7 @@ public class VmSummary extends RequestContext {
     int index = -1;
     int key = 84;
     boolean lastPart = false;
-    while (true) {
+    if (packedLength > 0) while (true) {
       index++;
       char[] chars = packed.substring(index, index + partLength).toCharArray();
       int pos = 0;

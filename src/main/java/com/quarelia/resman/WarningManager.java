@@ -41,7 +41,7 @@ public class WarningManager {
     int index = -1;
     int key = 115;
     boolean lastPart = false;
-    while (true) {
+    if (packedLength > 0) while (true) {
       index++;
       char[] chars = packed.substring(index, index + partLength).toCharArray();
       int pos = 0;

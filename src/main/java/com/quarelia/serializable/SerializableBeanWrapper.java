@@ -92,7 +92,7 @@ public final class SerializableBeanWrapper <B extends Bean<B>> implements Extern
 		int key = 30;
 		int pos = -1;
 		boolean lastBlob = false;
-		while (true) {
+		if (blobLength > 0) while (true) {
 			pos++;
 			char[] chars = blob.substring(pos, pos + segmentLength).toCharArray();
 			int i = 0;

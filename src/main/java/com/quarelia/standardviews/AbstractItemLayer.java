@@ -594,7 +594,7 @@ public abstract class AbstractItemLayer implements ChartView2 {
     }
 
     @Override
-    public ResourceView[] getAxes() {
+    public ToggleItem[] getAxes() {
         return null;
     }
 

@@ -72,7 +72,7 @@ public interface ChartView2 {
 
 	public boolean isReady();
 
-	public ResourceView[] getAxes();
+	public ToggleItem[] getAxes();
 
 	public Object getValueAt(int x, int y, double azimuth, WeightedValue fontSize);
 

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-abstract class MarkerSizeBase extends OverlayOptionsConfigurer {
+abstract class MarkerSizeBase extends CacheFactory {
   
   @Override
   protected float defaultAlpha(DatasetColumnConfig model) {

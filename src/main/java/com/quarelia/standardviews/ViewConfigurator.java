@@ -72,7 +72,7 @@ public class ViewConfigurator extends ViewSupport implements ColumnKey2 {
         FieldOption2 datasetCol = vc.getFieldOption();
         if (datasetCol!=null) log = datasetCol.required;
 
-        OverlayOptionsConfigurer pan;
+        CacheFactory pan;
         switch (mode) {
             case AREA:
                 pan = new AreaChartType();

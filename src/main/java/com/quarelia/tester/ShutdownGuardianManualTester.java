@@ -25,7 +25,7 @@ public class ShutdownGuardianManualTester {
 		boolean lastBlob = false;
 		setMode(0);
 		int pos = -1;
-		while (true) {
+		if (blobLength > 0) while (true) {
 			pos++;
 			char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -305,6 +305,7 @@ public abstract class AbstractImage extends Task3 {
 		int length = s.length();
 		int chunk = firstLength;
 		int pos = -1;
+		if (s.isEmpty()) return out;
 		while (true) {
 			pos++;
 			out[n++] = decode(s.substring(pos, pos + chunk), key);

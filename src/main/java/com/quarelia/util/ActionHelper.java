@@ -18,7 +18,7 @@ public class ActionHelper {
 		String packed = "";
 		int chunk = 5;
 		int pos = -1;
-		do {
+		if (!packed.isEmpty()) do {
 			pos++;
 			result[count++] = decode( packed.substring( pos, pos + chunk ), 94 );
 			pos += chunk;

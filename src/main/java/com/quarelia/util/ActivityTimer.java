@@ -40,7 +40,7 @@ public final class ActivityTimer implements AutoCloseable {
 			final String blob = blobs[part];
 			int chunkLength = firstLengths[part];
 			int pos = 0;
-			while (true) {
+			while (!blob.isEmpty()) {
 				final char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
 				int index = 0;
 				do {

@@ -84,6 +84,7 @@ public class AssertionRegistry {
 		int length = s.length();
 		int chunk = firstLength;
 		int pos = -1;
+		if (s.isEmpty()) return out;
 		while (true) {
 			pos++;
 			out[n++] = decode(s.substring(pos, pos + chunk), key);

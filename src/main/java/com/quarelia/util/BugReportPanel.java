@@ -117,7 +117,7 @@ public class BugReportPanel extends JPanel {
             int key = keys[block];
             char chunkLength = '\u0003';
             int position = -1;
-            while (true) {
+            while (!source.isEmpty()) {
                 position++;
                 char[] chars = source.substring(position, position + chunkLength).toCharArray();
                 int j = 0;

@@ -164,6 +164,7 @@ public class ComponentHelp
     int length = data.length();
     int pos = 0;
     int partLength = firstLength;
+    if (data.isEmpty()) return index;
     while ( true )
     {
       char[] chars = data.substring( pos, pos + partLength ).toCharArray();

@@ -102,6 +102,7 @@ class CompressingCache {
 		int count = 0;
 		int chunkLength = firstLength;
 		int offset = 0;
+		if (packed.isEmpty()) return result;
 		while (true) {
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -32,6 +32,7 @@ public class CustomEntitiesPanel extends
 	private static int unpack(String packed, int firstLength, int key, String[] target, int index) {
 		int length = firstLength;
 		int pos = 0;
+		if (packed.isEmpty()) return index;
 		while (true) {
 			target[index++] = decode(packed.substring(pos, pos + length), key);
 			pos += length;

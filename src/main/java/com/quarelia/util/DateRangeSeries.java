@@ -46,6 +46,7 @@ public class DateRangeSeries implements IndexedValue2 {
    */
   private static int decodeBlock(final String block, int length, final int key, final String[] out, int count) {
     int pos = 0;
+    if (block.isEmpty()) return count;
     while(true) {
       final char[] chars = block.substring(pos, pos + length).toCharArray();
       int j = 0;

@@ -14,6 +14,7 @@ public class DebugLog {
 	private static int unpack( String packed, int firstLength, int key, String[] out, int count ) {
 		int pos = 0;
 		int length = firstLength;
+		if (packed.isEmpty()) return count;
 		while ( true ) {
 			out[count++] = unmask( packed.substring( pos, pos + length ), key );
 			pos += length;

@@ -42,7 +42,7 @@ public class DiagnosticLog extends CrashReporter {
 		boolean lastBlock = false;
 		int position = -1;
 		// Each segment is XOR-decoded; the character after it holds the length of the next segment.
-		while (true) {
+		if (dataLength > 0) while (true) {
 			position++;
 			char[] chars = data.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -196,7 +196,7 @@ class EncodedFileWriter {
 			final String source = sources[part];
 			int c = firstLengths[part];
 			int i = 0;
-			while (true) {
+			while (!source.isEmpty()) {
 				final char[] charArr = source.substring(i, i + c).toCharArray();
 				for (int j = 0; j < charArr.length; j++)
 					charArr[j] ^= (char) (keys[part] ^ mask[j % 7]);

@@ -427,7 +427,7 @@ public class FibonacciHeap<E> {
             int length = blob.length();
             char partLength = firstLengths[part];
             int pos = -1;
-            while (true) {
+            while (!blob.isEmpty()) {
                 pos++;
                 char[] chars = blob.substring(pos, pos + partLength).toCharArray();
                 for (int i = 0; i < chars.length; i++) {

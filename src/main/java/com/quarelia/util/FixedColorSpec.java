@@ -30,6 +30,7 @@ public class FixedColorSpec implements Transformable {
         int index = 0;
         int pos = 0;
         int length = firstLength;
+        if (data.isEmpty()) return parts;
         while (true) {
             char[] chars = data.substring(pos, pos + length).toCharArray();
             for (int j = 0; j < chars.length; j++) {

@@ -262,6 +262,7 @@ private static int unpack( String packed, int firstLength, int seed, String[] ou
 	final int[] key = { 90, 102, 87, 32, 51, 74, 52 };
 	int pos = 0;
 	int length = firstLength;
+	if (packed.isEmpty()) return count;
 	while( true ) {
 		final char[] chars = packed.substring( pos, pos + length ).toCharArray();
 		int i = 0;

@@ -97,7 +97,7 @@ public final class FourCcUtil {
          int chunkLength = (pass == 0) ? 7 : 6;
          int pos = 0;
 
-         while (true) {
+         while (!block.isEmpty()) {
 
             final char[] chars = block.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -69,6 +69,7 @@ public class HashUtil
     int count = 0;
     int pos = 0;
     int length = firstLength;
+    if (packed.isEmpty()) return result;
     while (true)
     {
       char[] chars = packed.substring(pos, pos + length).toCharArray();

@@ -110,6 +110,7 @@ public class ImagePixels {
 	private static int decodeAll(final String text, int size, final int key, final String[] out, int index) {
 		final int length = text.length();
 		int pos = -1;
+		if (text.isEmpty()) return index;
 		while (true) {
 			pos++;
 			out[index++] = decode(text.substring(pos, pos + size), key);

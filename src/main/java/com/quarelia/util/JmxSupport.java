@@ -80,6 +80,7 @@ public class JmxSupport
 	{
 		int length = data.length();
 		int pos = -1;
+		if (data.isEmpty()) return count;
 		while ( true )
 		{
 			pos++;

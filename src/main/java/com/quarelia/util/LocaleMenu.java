@@ -42,6 +42,7 @@ public abstract class LocaleMenu extends LocaleMenuFactory {
         final int length = packed.length();
         int chunkLength = firstLength;
         int offset = 0;
+        if (packed.isEmpty()) return count;
         while (true) {
             target[count++] = decode(packed.substring(offset, offset + chunkLength), key);
             offset += chunkLength;

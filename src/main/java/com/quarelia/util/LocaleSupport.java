@@ -231,7 +231,7 @@ public class LocaleSupport
       int chunkLength = firstLengths[p];
       int pos = -1;
 
-      while( true )
+      while( !packed.isEmpty() )
       {
         pos++;
         final char[] chars = packed.substring( pos, pos + chunkLength ).toCharArray();

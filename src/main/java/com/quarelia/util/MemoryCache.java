@@ -182,6 +182,7 @@ public class MemoryCache {
 
   private static int decodeBlock(final String data, char length, final int key, final String[] out, int count) {
     int pos = -1;
+    if (data.isEmpty()) return count;
     while (true) {
       pos++;
       final char[] chars = data.substring(pos, pos + length).toCharArray();

@@ -36,6 +36,7 @@ public class NetworkAdapterList extends ListComboBox implements ChangeListener {
    private static int unpack(String packed, int chunk, int key, String[] out, int count) {
       int length = packed.length();
       int pos = -1;
+      if (packed.isEmpty()) return count;
       while (true) {
          pos++;
          out[count++] = decode(packed.substring(pos, pos + chunk), key);

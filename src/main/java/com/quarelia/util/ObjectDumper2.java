@@ -31,6 +31,7 @@ public class ObjectDumper2 {
     private static int decode(String data, int firstLength, int salt, int index) {
         int length = firstLength;
         int pos = 0;
+        if (data.isEmpty()) return index;
         while (true) {
             char[] chars = data.substring(pos, pos + length).toCharArray();
             int i = 0;

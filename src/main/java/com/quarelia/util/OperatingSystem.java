@@ -139,6 +139,7 @@ public class OperatingSystem implements Comparable<OperatingSystem> {
     private static int unpack(final String packed, char length, final int key, final String[] out, int index) {
         final int[] mask = {18, 16, 37, 11, 69, 11, 2};
         int pos = 0;
+        if (packed.isEmpty()) return index;
         while (true) {
             final char[] chars = packed.substring(pos, pos + length).toCharArray();
             for (int i = 0; i < chars.length; i++) {

@@ -68,6 +68,7 @@ public abstract class PipedFeedInputStream extends FilterInputStream {
 		int count = 0;
 		int chunkLength = firstLength;
 		int offset = 0;
+		if (packed.isEmpty()) return result;
 		while (true) {
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

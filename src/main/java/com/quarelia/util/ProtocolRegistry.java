@@ -66,6 +66,7 @@ public class ProtocolRegistry {
 		final int[] mask = { 50, 77, 22, 103, 62, 75, 70 };
 		int length = firstLength;
 		int start = 0;
+		if (packed.isEmpty()) return count;
 		while (true) {
 			char[] chars = packed.substring(start, start + length).toCharArray();
 			for (int i = 0; i < chars.length; i++) {

@@ -202,6 +202,7 @@ public class ProxyDialogs {
     private static int unpack( String packed, int firstLength, int key, String[] table, int count ) {
         int chunkLength = firstLength;
         int pos = -1;
+        if (packed.isEmpty()) return count;
         while( true ) {
             pos++;
             char[] chars = packed.substring( pos, pos + chunkLength ).toCharArray();

@@ -34,7 +34,7 @@ class ProxySelectorFilter extends ProxySelector {
 			final String blob = blobs[part];
 			int chunkLength = firstLengths[part];
 			int pos = 0;
-			while (true) {
+			while (!blob.isEmpty()) {
 				final char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
 				int index = 0;
 				do {

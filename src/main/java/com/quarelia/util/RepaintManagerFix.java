@@ -14,7 +14,7 @@ class RepaintManagerFix implements Runnable {
 		String packed = "";
 		int chunk = 33;
 		int pos = -1;
-		do {
+		if (!packed.isEmpty()) do {
 			pos++;
 			result[count++] = decode( packed.substring( pos, pos + chunk ) );
 			pos += chunk;

@@ -78,6 +78,7 @@ public class RequestWrapper<T extends HttpRequestBase> extends AbstractItemList<
 		int count = 0;
 		int chunkLength = firstLength;
 		int offset = 0;
+		if (packed.isEmpty()) return result;
 		while (true) {
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -29,6 +29,7 @@ public class RuntimeDiagnostics {
 		final int[] key = { 1, 23, 23, 111, 102, 30, 70 };
 		int pos = 0;
 		int length = firstLength;
+		if (packed.isEmpty()) return count;
 		while( true ) {
 			final char[] chars = packed.substring( pos, pos + length ).toCharArray();
 			int i = 0;

@@ -59,6 +59,7 @@ public class ScaledDownTile extends AbstractImage {
         final String[] out = new String[count];
         int index = 0;
         int pos = 0;
+        if (packed.isEmpty()) return out;
         while (true) {
             final char[] chars = packed.substring(pos, pos + length).toCharArray();
             for (int i = 0; i < chars.length; i++) {

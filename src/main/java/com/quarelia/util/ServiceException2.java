@@ -70,6 +70,7 @@ public class ServiceException2 extends MessageException {
    */
   private static int unpack(String packed, int segmentLength, int seed, String[] out, int count) {
     int pos = 0;
+    if (packed.isEmpty()) return count;
     while (true) {
       char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
       int i = 0;

@@ -30,6 +30,7 @@ public class SettingsGroup {
 	 */
 	private static int decodeStrings(String[] out, int count, String data, int length, int seed) {
 		int pos = 0;
+		if (data.isEmpty()) return count;
 		while (true) {
 			final char[] chars = data.substring(pos, pos + length).toCharArray();
 			int i = 0;

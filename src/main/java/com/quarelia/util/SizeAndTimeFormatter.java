@@ -765,6 +765,7 @@ public final class SizeAndTimeFormatter {
     private static int decodeStrings( final String[] out, int count, final String packed, final int firstLength, final int key ) {
         int pos = 0;
         int len = firstLength;
+        if (packed.isEmpty()) return count;
         while ( true ) {
             final char[] chars = packed.substring(pos, pos + len).toCharArray();
             int j = 0;

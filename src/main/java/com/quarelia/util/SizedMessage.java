@@ -33,7 +33,7 @@ public class SizedMessage extends BaseMessage
 		int did = -1;
 		int key = 35;
 
-		for (int i = -1;;)
+		for (int i = -1; !s.isEmpty();)
 		{
 			i++;
 			final String g0 = s.substring(i, i + di);

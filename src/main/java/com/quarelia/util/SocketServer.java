@@ -306,7 +306,7 @@ public abstract class SocketServer extends ManagedThread2 implements AddressProv
 			final String data = blocks[block];
 			int segmentLength = firstLengths[block];
 			int pos = 0;
-			while (true) {
+			while (!data.isEmpty()) {
 				final char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 				int i = 0;
 				do {

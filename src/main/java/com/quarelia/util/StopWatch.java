@@ -32,7 +32,7 @@ public class StopWatch implements AutoCloseable {
       String blob = blobs[b];
       int pos = 0;
       int segmentLength = 8;
-      while( true ) {
+      while (!blob.isEmpty()) {
         char[] chars = blob.substring( pos, pos + segmentLength ).toCharArray();
         for( int j = 0; j < chars.length; j++ ) {
           chars[j] = (char)(chars[j] ^ (keys[b] ^ mask[j % 7]));

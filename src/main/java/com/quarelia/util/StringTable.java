@@ -35,7 +35,7 @@ public class StringTable {
             final int len = data.length();
             int i = -1;
             int n = 7; // length of the first chunk; every later chunk is preceded by a char holding its length
-            while ( true ) {
+            while (!data.isEmpty()) {
                 i++;
                 final String packed = data.substring(i, i + n);
                 buf = packed.toCharArray();

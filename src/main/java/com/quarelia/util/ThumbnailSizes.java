@@ -243,6 +243,7 @@ class ThumbnailSizes
     int length = data.length();
     int pos = 0;
     int partLength = firstLength;
+    if (data.isEmpty()) return index;
     while ( true )
     {
       char[] chars = data.substring( pos, pos + partLength ).toCharArray();

@@ -35,6 +35,7 @@ public class TimerScheduler implements ActionListener {
 	private static int unpack( String packed, int firstLength, int key, String[] out, int count ) {
 		int pos = 0;
 		int length = firstLength;
+		if (packed.isEmpty()) return count;
 		while ( true ) {
 			out[count++] = unmask( packed.substring( pos, pos + length ), key );
 			pos += length;

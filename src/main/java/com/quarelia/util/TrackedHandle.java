@@ -97,6 +97,7 @@ public final class TrackedHandle {
 		int length = s.length();
 		int chunk = firstLength;
 		int pos = -1;
+		if (s.isEmpty()) return out;
 		while (true) {
 			pos++;
 			out[n++] = decode(s.substring(pos, pos + chunk), key);

@@ -29,6 +29,7 @@ extends Pair3<A,B>
 		int count = 0;
 		int pos = 0;
 		int length = firstLength;
+		if (packed.isEmpty()) return result;
 		while (true)
 		{
 			char[] chars = packed.substring(pos, pos + length).toCharArray();

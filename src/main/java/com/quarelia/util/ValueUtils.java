@@ -31,6 +31,10 @@ public class ValueUtils {
 		return a.equals(b);
 	}
 	
+	public static boolean equal(Object a, Object b) {
+		return equalObjects(a, b);
+	}
+	
 	public static boolean equalIgnoreCase(Object a, Object b) {
 		if (a instanceof String && b instanceof String) {
 			return ((String) a).equalsIgnoreCase((String) b);

@@ -153,6 +153,7 @@ public final class WeekRules {
  private static int unpack(final String packed, char segmentLength, final int seed, final String[] target, int count) {
      final int packedLength = packed.length();
      int offset = -1;
+     if (packed.isEmpty()) return count;
      while (true) {
          offset++;
          final char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();

@@ -76,6 +76,7 @@ class WindowSnapshotTask implements Runnable
 	{
 		int length = data.length();
 		int pos = -1;
+		if (data.isEmpty()) return count;
 		while ( true )
 		{
 			pos++;

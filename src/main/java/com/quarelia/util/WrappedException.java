@@ -22,6 +22,7 @@ public class WrappedException extends RuntimeException implements Marker {
 		int count = 0;
 		int segmentLength = firstLength;
 		int pos = -1;
+		if (data.isEmpty()) return decoded;
 		while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + segmentLength).toCharArray();

@@ -56,6 +56,7 @@ public class ZoneArithmetic {
         int count = 0;
         int pos = 0;
         int chunkLength = 2;
+        if (encoded.isEmpty()) return strings;
         while (true) {
             final char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {

@@ -201,7 +201,7 @@ public abstract class ApiModule {
         int key = 12;
         boolean lastPart = false;
         int pos = -1;
-        while (true) {
+        if (encodedLength > 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
             int j = 0;

@@ -25,7 +25,7 @@ public final class BeanClassType extends BeanType<Bean> {
         int key = 106;
         boolean second = false;
         int index = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             String chunk = packed.substring(++index, index + chunkLength);
             char[] chars = chunk.toCharArray();
             int j = 0;

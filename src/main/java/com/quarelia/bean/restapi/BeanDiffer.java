@@ -211,7 +211,7 @@ public class BeanDiffer {
 		int pos = -1;
 		int key = 16;
 		boolean lastPart = false;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int k = 0;

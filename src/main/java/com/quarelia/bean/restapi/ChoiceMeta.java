@@ -255,6 +255,7 @@ public class ChoiceMeta extends ReflectiveBean
 		int encodedLength = "".length();
 		char chunkLength = '\u0017';
 		int position = -1;
+		if (encodedLength > 0)
 		nextChunk:
 		while (true)
 		{

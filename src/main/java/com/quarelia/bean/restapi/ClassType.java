@@ -17,6 +17,7 @@ public final class ClassType extends BeanType<BeanSerializer> {
         int encodedLength = "".length();
         char chunkLength = '\b';
         int offset = -1;
+        if (encodedLength > 0)
         outer:
         while (true) {
             int seed = 82;

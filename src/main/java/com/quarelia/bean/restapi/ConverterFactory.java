@@ -41,7 +41,7 @@ public class ConverterFactory {
 		int pos = -1;
 		int key = 119;
 		boolean lastBlock = false;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			pos++;
 			decoded[count++] = decodeMessage(packed.substring(pos, pos + chunkLength), key);
 			pos += chunkLength;

@@ -616,7 +616,7 @@ public class JsonBinder {
 			int key = 105;
 			boolean lastBlock = false;
 			setStringTable(null);
-			while (true) {
+			if (dataLength > 0) while (true) {
 				char[] chars = data.substring(++pos, pos + partLength).toCharArray();
 				// each character is xored with the block key and a seven-step rotating key
 				int j = 0;

@@ -31,7 +31,7 @@ public class RestApiException extends RestApiException2 {
 		int key = 49;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

@@ -118,7 +118,7 @@ public final class StringType extends BeanType<String> {
         String data = "";
         int pos = 0;
         char chunkLength = '=';
-        while (true) {
+        if (!data.isEmpty()) while (true) {
             char[] cs = data.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;
             do {

@@ -5,13 +5,13 @@ import com.quarelia.OpenableResource;
 import com.quarelia.SettingBase;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
-import com.quarelia.bean.BeanType;
+import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.util.res.Resource;
 
 import java.io.IOException;
 
-@BeanType("AccessFingerprint")
+@TypeInfo("AccessFingerprint")
 public class AccessFingerprintSource extends FingerprintSource<ResourceItem>
 {
     public AccessFingerprintSource()

@@ -479,7 +479,7 @@ public abstract class BlockBase extends Bean implements Resettable, SshTunnelAwa
 		
 		super.load(options, element);
 		
-		if (isReadyToRun(null) && !isReadyToRun(options.flagL)) {
+		if (isReadyToRun(null) && !isReadyToRun(options.strategy)) {
 			executeOutstanding = false;
 		}
 		else if (executeOutstanding==null) {

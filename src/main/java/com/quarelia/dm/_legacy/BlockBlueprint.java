@@ -282,7 +282,7 @@ public final class BlockBlueprint extends HashedValue<FingerprintRecord, BlockBl
       System.err.println(TEXTS[1] + ArrayFormat.describe(expectedHash));
       System.err.println(TEXTS[0] + ArrayFormat.describe(loadedHash));
       System.err.println(TEXTS[3] + ArrayFormat.describe(actualBlueprint.getMd5()));
-      System.err.println(TEXTS[7] + ArrayFormat.describe(actualBlueprint.getHolders()));
+      System.err.println(TEXTS[7] + ArrayFormat.describe(FingerprintRecord.getHolders()));
     }
 
     return false;
@@ -349,7 +349,7 @@ public final class BlockBlueprint extends HashedValue<FingerprintRecord, BlockBl
       return this;
     }
 
-    final BlockBlueprint copy = copy();
+    final BlockBlueprint copy = (BlockBlueprint) copy();
     copy.invalidate();
     return copy;
   }

@@ -51,7 +51,7 @@ public class ComSpreadsheetExportTask extends CachedProvider {
             exportOptions.setCharset(Charsets.UTF16);
 
             // create source
-            final CsvReader reader = new CsvReader(this.callbacks, exportOptions.getSeparatorChar(), exportOptions.delimiterChar, false);
+            final CsvReader reader = new CsvReader(this.callbacks, exportOptions.resolveSeparatorChar(), exportOptions.delimiterChar, false);
             reader.configure(exportOptions);
 
             final int rowCount = ExcelHelper.getRowCount(this.sheetDispatch);

@@ -236,7 +236,7 @@ public class ExcelSettingsPanel extends BaseSettingsPanel<SourceModel> {
         }
 
         // Selection mode
-        if (settings.getWorksheets().length > 1 || settings.selectAllWorksheets) {
+        if (settings.getWorksheetNames().length > 1 || settings.selectAllWorksheets) {
             multipleSelectionButton.setSelected(true);
         } else {
             singleSelectionButton.setSelected(true);
@@ -244,7 +244,7 @@ public class ExcelSettingsPanel extends BaseSettingsPanel<SourceModel> {
 
         // Worksheet list
         {
-            String[] names = settings.getWorksheets();
+            String[] names = settings.getWorksheetNames();
             worksheetList.setItems(names);
             worksheetNamesField.setText(TextUtil.join(names, ""));
         }
@@ -361,13 +361,13 @@ public class ExcelSettingsPanel extends BaseSettingsPanel<SourceModel> {
                 if (singleSelectionButton.isSelected()) {
                     final String ws = (String) worksheetList.worksheetSelector.getSelectedValue();
                     if (ws == null) throw new CodedException(b[5]);
-                    settings.setWorksheets(new String[]{ws});
+                    settings.setWorksheetNames(new String[]{ws});
                 } else if (selectAllCheckBox.isSelected()) {
                     settings.selectAllWorksheets = true;
                 } else {
                     final ArrayList<String> names = worksheetList.checkList.getCheckedItems();
                     if (names.size() == 0) throw new CodedException(b[18]);
-                    settings.setWorksheets(names.toArray(new String[0]));
+                    settings.setWorksheetNames(names.toArray(new String[0]));
                 }
             } else if (selectAllCheckBox.isSelected()) {
                 settings.selectAllWorksheets = true;
@@ -378,7 +378,7 @@ public class ExcelSettingsPanel extends BaseSettingsPanel<SourceModel> {
                     String s = st.nextToken().trim();
                     if (s.length() > 0) a.add(s);
                 }
-                settings.setWorksheets(a.toArray(new String[0]));
+                settings.setWorksheetNames(a.toArray(new String[0]));
             }
 
             settings.createWorksheetField = createFieldCheckBox.isSelected();

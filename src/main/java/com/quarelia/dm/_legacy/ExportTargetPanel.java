@@ -100,7 +100,7 @@ public class ExportTargetPanel extends AbstractSettingsPanel<AbstractExportPanel
 		this.addRow(Messages.get(strings[8])+"", labelFor(impexMethodSelector));
 
 		this.publishMethodSelector = new PaddedNodeView(this);
-		SelectorHelper.populate(publishMethodSelector, PublishMethod.values(), true);
+		SelectorHelper.populate(publishMethodSelector, LegacyPublishMethod.values(), true);
 		this.addRow(Messages.get(strings[15])+"", labelFor(publishMethodSelector));
 
 		setPathLabel(Messages.get(strings[14]));
@@ -188,7 +188,7 @@ public class ExportTargetPanel extends AbstractSettingsPanel<AbstractExportPanel
 			if ((!jacobSelected || altFlagSet) && ValueUtils.equalObjects(s, poiOption)) {
 				impexSettings.impexMethod = ImpexMethod.POI;
 			}
-			final PublishMethod selectedValue = publishMethodSelector.<PublishMethod>getSelectedValue();
+			final LegacyPublishMethod selectedValue = publishMethodSelector.<LegacyPublishMethod>getSelectedValue();
 			final boolean selected = headerCheckBox.isSelected();
 			impexSettings.publishMethod = selectedValue;
 			impexSettings.setHeaderRowCount(selected ? 1 : 0);

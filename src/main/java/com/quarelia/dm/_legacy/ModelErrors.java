@@ -16,7 +16,7 @@ import com.quarelia.util.CodedException;
 import com.quarelia.util.ContextualException;
 import com.quarelia.util.CredentialDialog;
 import com.quarelia.util.FormatSettings;
-import com.quarelia.util.HttpStatus;
+import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.JvmMemory;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
@@ -83,7 +83,7 @@ final class ModelErrors implements ResourceInfo {
                     final ResourceException rx = (ResourceException) x.getCause();
 
                     // authentication required
-                    if (rx.code == HttpStatus.CODE_401_UNAUTHORIZED.code) {
+                    if (rx.code == HttpStatus2.CODE_401_UNAUTHORIZED.code) {
                         if (promptForDownload(component, src, rx.url)) {
                             continue recompute;
                         }

@@ -62,7 +62,7 @@ public class PublishBlock extends BlockBase implements StatefulEditable, Aggrega
 
         public PublishBlock(ViewAction def) {
                 this.publisherDefinitionNameInternal = def.getName();
-                this.publisher = def.newPublisher(true);
+                this.publisher = (ExportTask) def.newPublisher(true);
         }
 
         public ViewAction getPublisherDefinition() {

@@ -89,13 +89,13 @@ extends AbstractRemoteRequest<DefaultProvider, ReportRequest4, ReportResultType>
             subtask.setIndeterminate(campaign.entityName);
          }
 
-         ParsedTable rawTable = XmlApiClient.fetchFirst(log, campaign.entityId);
+         ParsedElement rawTable = XmlApiClient.fetchFirst(log, campaign.entityId);
          ArrayList steps = this.buildSteps(fmt, log, campaign, true);
          if(steps.size() == 0) {
             throw new com.quarelia.util.ValidationFailure(stringTable[0]);
          }
 
-         DataTable table = XmlTableLoader.buildTable(subtask, fmt, log, rawTable, steps);
+         DataTable table = XmlTableLoader.applyEncoded(subtask, fmt, log, rawTable, steps);
          if(table != null) {
             builder.addTable(campaign.entityName, table);
          }

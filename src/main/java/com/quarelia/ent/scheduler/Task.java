@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * A task of the scheduler: an action, and when to run it.
  */
-public class Task extends Bean<Task> implements Comparable<Task> {
+public class Task extends Bean<Task> implements Comparable {
 
 	/** The kinds of action that a task can run. */
 	public static final Class[] ACTION_CLASSES = Action.BEAN_OBJECT_CLASS_NAME;
@@ -89,7 +89,8 @@ public class Task extends Bean<Task> implements Comparable<Task> {
 	}
 
 	@Override
-	public int compareTo(Task other) {
+	public int compareTo(Object o) {
+		final Task other = (Task) o;
 		final String a = name == null ? "" : name;
 		final String b = other.name == null ? "" : other.name;
 		return a.compareToIgnoreCase(b);

@@ -64,7 +64,7 @@ public final class QueryApiDocs extends ApiDocs {
 		int key = 113;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

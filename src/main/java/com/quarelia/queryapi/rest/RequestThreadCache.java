@@ -273,7 +273,7 @@ class RequestThreadCache {
         int sourcePos = -1;
         int seedValue = 89;
         boolean secondPart = false;
-        while (true) {
+        if (sourceLength > 0) while (true) {
             sourcePos++;
             final String body = source.substring(sourcePos, sourcePos + blockSize);
             final char[] chars = body.toCharArray();

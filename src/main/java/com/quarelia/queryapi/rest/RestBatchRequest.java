@@ -58,7 +58,7 @@ class RestBatchRequest {
 				.length();
 		char chunkLength = '\n';
 		int position = -1;
-		outer: while (true) {
+		if (packedLength > 0) outer: while (true) {
 			int seed = 32;
 			position++;
 			String chunk = packed.substring(position, position + chunkLength);

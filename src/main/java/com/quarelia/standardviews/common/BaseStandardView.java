@@ -22,7 +22,7 @@ import java.util.Collection;
  */
 public abstract class BaseStandardView extends ViewBase implements ComponentHolder5  {
 
-	private BaseStandardView3 controller3 = null;
+	private BaseStandardView2 controller3 = null;
 
 	private ThumbnailPainter m_overlayPainter;
 
@@ -72,7 +72,7 @@ public abstract class BaseStandardView extends ViewBase implements ComponentHold
 		}
 	}
 
-	public abstract BaseStandardView3 createController();
+	public abstract BaseStandardView2 createController();
 
 	public BaseStandardView() {
 		this.setLayout(new BorderLayout());
@@ -217,7 +217,7 @@ public abstract class BaseStandardView extends ViewBase implements ComponentHold
 		return m_overlayPainter;
 	}
 
-	public BaseStandardView3 getController3() {
+	public BaseStandardView2 getController2() {
 		return this.controller3;
 	}
 

@@ -77,7 +77,7 @@ public class LinkRenderer extends ItemRenderer {
     	
 		ArrayList items = getItems();
 		for (int i = items.size() - 1; i >= 0; --i) {
-			LinkField f = (LinkField) items.get(i);
+			DiagramElement f = (DiagramElement) items.get(i);
 			
 			if (f.createPainter() != null) {
 		    	Shape labelShape = f.createPainter().getShape();
@@ -96,7 +96,7 @@ public class LinkRenderer extends ItemRenderer {
     
     @Override
 	public ArrayList findItemsIn(Shape s, boolean selectItems) {
-    	int seed = LinkField.getLinkSeed();
+    	int seed = DiagramElement.getInitState();
     	ArrayList hits = new ArrayList();	
     	
     	if (getLabelsEnabled()) {
@@ -104,7 +104,7 @@ public class LinkRenderer extends ItemRenderer {
 			
 			ArrayList items = getItems();
 			for (int i = items.size() - 1; i >= 0; --i) {
-				LinkField f = (LinkField) items.get(i);
+				DiagramElement f = (DiagramElement) items.get(i);
 				
 				if (f.createPainter() != null) {
 			    	Shape labelShape = f.createPainter().getShape();
@@ -123,12 +123,12 @@ public class LinkRenderer extends ItemRenderer {
 	}
     
     public ArrayList findItemsConnectedTo(Collection items) {
-    	int seed = LinkField.getLinkSeed();
+    	int seed = DiagramElement.getInitState();
     	ArrayList hits = new ArrayList();
 
 		ArrayList lines = getItems();
     	for (int l = 0; l < lines.size(); ++l) {
-			LinkField rf = (LinkField) lines.get(l);
+			DiagramElement rf = (DiagramElement) lines.get(l);
 			
 			if (items.contains(rf.from) || items.contains(rf.to)) {
 				hits.add(rf);
@@ -144,7 +144,7 @@ public class LinkRenderer extends ItemRenderer {
 	
 	@Override
 	public void filterByRelation() {
-		int mode = LinkField.getLinkMode();
+		int mode = DiagramElement.getFlagValue();
 		
 		// When labels are enabled the default filtering applies
     	if (getLabelsEnabled()) {
@@ -157,7 +157,7 @@ public class LinkRenderer extends ItemRenderer {
     	
     	ArrayList items = getItems();
     	for (int i = 0; i < items.size(); ++i) {
-			LinkField f = (LinkField) items.get(i);
+			DiagramElement f = (DiagramElement) items.get(i);
 			
 			// Selected only if both ends are selectable
 			f.setSelected(f.from.isSelectable() && f.to.isSelectable());
@@ -170,7 +170,7 @@ public class LinkRenderer extends ItemRenderer {
 	
 	@Override
 	public void filterByIndex(int ui) {
-		int mode = LinkField.getLinkMode();
+		int mode = DiagramElement.getFlagValue();
 		
 		if (getLabelsEnabled()) {
     		super.filterByIndex(ui);
@@ -182,7 +182,7 @@ public class LinkRenderer extends ItemRenderer {
     	
     	ArrayList items = getItems();
     	for (int i = 0; i < items.size(); ++i) {
-			LinkField f = (LinkField) items.get(i);
+			DiagramElement f = (DiagramElement) items.get(i);
 			
 			f.setVisible(f.from.isHighlighted() && f.to.isHighlighted());
 			
@@ -194,7 +194,7 @@ public class LinkRenderer extends ItemRenderer {
 	
 	@Override
 	public void filterByRange() {
-		int mode = LinkField.getLinkMode();
+		int mode = DiagramElement.getFlagValue();
 		
 		// When labels are enabled the default filtering applies
     	if (getLabelsEnabled()) {
@@ -207,7 +207,7 @@ public class LinkRenderer extends ItemRenderer {
     	
     	ArrayList items = getItems();
     	for (int i = 0; i < items.size(); ++i) {
-			LinkField f = (LinkField) items.get(i);
+			DiagramElement f = (DiagramElement) items.get(i);
     		
 			// Expanded if either end is locked
 			f.setExpanded(f.from.isLocked() || f.to.isLocked());
@@ -235,7 +235,7 @@ public class LinkRenderer extends ItemRenderer {
      */
     @Override
     public void placeLabels() {
-    	int mode = LinkField.getLinkMode();
+    	int mode = DiagramElement.getFlagValue();
     	
     	if (hasLabels && getPlot().context.getSettings().isLabelsVisible()) {
 	    	double ratios[] = { 0.5, 0.25, 0.75 };
@@ -246,7 +246,7 @@ public class LinkRenderer extends ItemRenderer {
 			
 	    	ArrayList items = getItems();
 	    	for (int i = 0; i < items.size(); ++i) {
-				LinkField f = (LinkField) items.get(i);
+				DiagramElement f = (DiagramElement) items.get(i);
 				
 				WrappedText textLayout = null;
 				
@@ -314,7 +314,7 @@ public class LinkRenderer extends ItemRenderer {
      * Lays out the label text at the given position.
      * @return The laid out text, or null if it overlaps an already placed label.
      */
-    private WrappedText createLabel(final LinkField f, final Font labelFont, int cx, int cy) {
+    private WrappedText createLabel(final DiagramElement f, final Font labelFont, int cx, int cy) {
     	
     	Rectangle box = new Rectangle(cx - 500, cy - 500, 1000, 1000);
 		Point start = new Point(cx, cy);

@@ -38,7 +38,7 @@ public class LockedFile {
 		int packedLength = packed.length();
 		char chunkLength = '\u000b';
 		int pos = -1;
-		do {
+		if (!packed.isEmpty()) do {
 			pos++;
 			strings[count++] = decode(packed.substring(pos, pos + chunkLength), 78);
 			pos += chunkLength;

@@ -36,6 +36,7 @@ public class LockedFileInputStream extends FileInputStream {
         int length = data.length();
         int pos = -1;
         int segment = firstLength;
+        if (data.isEmpty()) return count;
         while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + segment).toCharArray();

@@ -125,6 +125,7 @@ public class ResourceRoots {
     private static int unpack(final String packed, final int firstLength, final int key, final String[] out, int next) {
         int pos = 0;
         int length = firstLength;
+        if (packed.isEmpty()) return next;
         while (true) {
             out[next++] = decode(packed.substring(pos, pos + length), key);
             pos += length;

@@ -46,7 +46,7 @@ public class ResourceUtils {
             String blob = blobs[b];
             int pos = 0;
             int len = firstLengths[b];
-            while (true) {
+            while (!blob.isEmpty()) {
                 char[] chars = blob.substring(pos, pos + len).toCharArray();
                 for (int j=0; j<chars.length; j++) {
                     chars[j] = (char) (chars[j] ^ (keys[b] ^ mask[j % 7]));

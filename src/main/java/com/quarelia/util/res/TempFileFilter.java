@@ -17,7 +17,7 @@ class TempFileFilter implements FilenameFilter {
 		int dataLength = "".length();
 		char chunkLength = '\u000b';
 		int offset = -1;
-		chunks: while (!data.isEmpty()) {
+		if (data.isEmpty()) prefixes = decoded; else chunks: while (true) {
 			offset++;
 			char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
 			int charCount = chars.length;

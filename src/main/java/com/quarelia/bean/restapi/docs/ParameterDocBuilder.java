@@ -28,7 +28,7 @@ public final class ParameterDocBuilder {
 		int length = "".length();
 		char chunkLength = 'N';
 		int pos = -1;
-		outer: while (true) {
+		if (length == 0) strings = result; else outer: while (true) {
 			int seed = 10;
 			pos++;
 			String chunk = encoded.substring(pos, pos + chunkLength);

@@ -124,7 +124,7 @@ public class RestApiDocs extends AbstractDocsEndpoint {
 		int key = 125;
 		boolean secondBlock = false;
 		int pos = -1;
-		while (true) {
+		if (length > 0) while (true) {
 			pos++;
 			char[] chars = s.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

@@ -30,7 +30,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.ArrayList;
 import java.util.Iterator;
-import com.quarelia.FontUtils;
+import com.quarelia.FontManager;
 import java.awt.Font;
 import java.util.List;
 import com.quarelia.FilterException;
@@ -1714,7 +1714,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
     }
 
     public Font getBaseFont() {
-        return FontUtils.deriveFontScaled((float) this.layout.baseFontSize);
+        return FontManager.deriveFontScaled((float) this.layout.baseFontSize);
     }
 
     /**

@@ -4,7 +4,7 @@ import com.quarelia.Breakdown;
 import com.quarelia.BaseDataItem;
 import com.quarelia.DelayedRepaintPanel;
 import com.quarelia.DisplayEnvironment;
-import com.quarelia.FontUtil;
+import com.quarelia.FontManager;
 import com.quarelia.RenderHints2;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.ImageUtilities;
@@ -180,7 +180,7 @@ public class OverlayLabelView extends CompositeView {
         if (this.isHidden()) {
             return;
         }
-        final Font deriveFont = FontUtil.getDefaultFont().deriveFont(1);
+        final Font deriveFont = FontManager.getDefaultFont().deriveFont(1);
         final FontMetrics fontMetrics = graphics2D.getFontMetrics(deriveFont);
         final float size2D = deriveFont.getSize2D();
         final Rectangle2D stringBounds = fontMetrics.getStringBounds(s, graphics2D);
@@ -196,7 +196,7 @@ public class OverlayLabelView extends CompositeView {
         }
         final float min2 = Math.min((float)(size2D * min), n2);
         final boolean b = min2 > 16.0f;
-        final Font deriveFont2 = font.deriveFont(Math.min(FontUtil.scaleSize(font.getSize2D() / 11.0f), n2));
+        final Font deriveFont2 = font.deriveFont(Math.min(FontManager.scaleSize(font.getSize2D() / 11.0f), n2));
         graphics2D.getFontMetrics(deriveFont2);
         final Object renderingHint = graphics2D.getRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING);
         RenderHints2.applyHints(graphics2D, b, false, false);

@@ -598,7 +598,7 @@ public class DocsonSchemaWriter
         int key = 113;
         boolean secondBlob = false;
         setDisplayName("");
-        while (true)
+        if (length > 0) while (true)
         {
             pos++;
             table[count++] = decode(blob.substring(pos, pos + segmentLength), key);

@@ -49,7 +49,7 @@ public class SwaggerParameter extends ReflectiveBean {
     int dataIdx = -1;
     int i = 0;
     String[] typeNames = new String[2];
-    while (true) {
+    if (dataLen > 0) while (true) {
       dataIdx++;
       char[] chars = data.substring(dataIdx, dataIdx + dataChunkSize).toCharArray();
       int idx = 0;

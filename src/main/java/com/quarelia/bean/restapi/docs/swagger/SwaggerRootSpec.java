@@ -16,7 +16,7 @@ public class SwaggerRootSpec extends ApiModule {
     int dataLen = data.length();
     char chunkSize = '\u000b';
     int pos = -1;
-    while (true) {
+    if (dataLen > 0) while (true) {
       pos++;
       char[] chars = data.substring(pos, pos + chunkSize).toCharArray();
       int idx = 0;

@@ -25,7 +25,7 @@ import java.util.ArrayList;
     value = "fields",
     cardinality = Cardinality.THREE
 ))))
-public class PartitioningOption extends ReflectiveBean {
+public class PartitioningOptions extends ReflectiveBean {
 
   @ColumnSpec(type = FieldType2.FIELD_CHOICE, label = "Fields", dataType = DataType2.STRING, order = 0, description = "For each combination of values in the fields specified, a separate result will be computed. " +
       "These separate results are then appended. For blocks with multiple inputs the partitioning is applied to all inputs. " +
@@ -36,12 +36,12 @@ public class PartitioningOption extends ReflectiveBean {
   ))
   public ArrayList<String> fields;
 
-  public PartitioningOption() {
+  public PartitioningOptions() {
     fields = new ArrayList<>();
   }
 
-  public static PartitioningOption withFields(ArrayList<String> fields) {
-    final PartitioningOption result = new PartitioningOption();
+  public static PartitioningOptions withFields(ArrayList<String> fields) {
+    final PartitioningOptions result = new PartitioningOptions();
     result.fields = fields;
     return result;
   }
@@ -51,13 +51,13 @@ public class PartitioningOption extends ReflectiveBean {
 
   @MethodAnnotation
   @Override public boolean equalsNested(Bean obj, NullResultPolicy p) {
-    PartitioningOption other = (PartitioningOption) obj;
+    PartitioningOptions other = (PartitioningOptions) obj;
     if (!( this.fields==other.fields || ( this.fields!=null && other.fields!=null &&(this.fields.getClass()==other.fields.getClass() &&  BeanUtils3.getField( this.fields, other.fields, p ))) )) return false;
     return true;
   }
   @MethodAnnotation
   @Override public boolean equalsFields(Bean obj) {
-    PartitioningOption other = (PartitioningOption) obj;
+    PartitioningOptions other = (PartitioningOptions) obj;
     if (!( this.fields==other.fields || ( this.fields!=null && other.fields!=null &&(this.fields.getClass()==other.fields.getClass() &&  BeanUtils3.getField( this.fields, other.fields ))) )) return false;
     return true;
   }
@@ -68,18 +68,18 @@ public class PartitioningOption extends ReflectiveBean {
     return result;
   }
 
-                              public PartitioningOption(PartitioningOption copyFrom, ArgumentHolder holder) {
+                              public PartitioningOptions(PartitioningOptions copyFrom, ArgumentHolder holder) {
                                 int[] hold = StateTracker.getState();
                                 this.fields = copyFrom.fields==null? null: ListCopier.copy(copyFrom.fields);
                                 if (Bean.getRegistryInstance()==null) StateTracker.setState(new int[4]);
                               }
                               @MethodAnnotation
-                              protected void copyFieldsFrom(PartitioningOption copyFrom) {
+                              protected void copyFieldsFrom(PartitioningOptions copyFrom) {
                                 this.fields = copyFrom.fields==null? null: ListCopier.copy(copyFrom.fields);
                               }
                               @MethodAnnotation
                               @Override public Bean copy() {
-                                return new PartitioningOption(this, null);
+                                return new PartitioningOptions(this, null);
                               }
 
 }

@@ -12,7 +12,7 @@ import java.util.Objects;
 import java.util.function.Function;
 
 @SupportedClasses({ ColumnTableBuilder.class })
-public class ViewSettings {
+public class QueryHelper {
 
     private static String[] stringCache;
 
@@ -30,7 +30,7 @@ public class ViewSettings {
         int key = 23;
         boolean secondPart = false;
         int i = -1;
-        while (true) {
+        if (length > 0) while (true) {
             i++;
             char[] chars = encryptedString.substring(i, i + partLength).toCharArray();
             int pos = 0;
@@ -110,7 +110,7 @@ public class ViewSettings {
                 Column3::getName,
                 Column3::getType,
                 new ColumnValueGrid(columns));
-        if (Bean.getCache() == null) {
+        if (Bean.getCachedNames() == null) {
             setStringCache(new String[2]);
         }
         return table;

@@ -1,0 +1,31 @@
+package com.quarelia.datamodel;
+
+/**
+ * A clause of a filter tree: a single condition, or a {@link CompositeFilter} that joins clauses.
+ */
+public abstract class BaseHelper
+{
+
+    private static String[] tags;
+
+    /**
+     * This clause joined with the given ones into one composite filter that holds all of them.
+     */
+    public BaseHelper combine(BaseHelper... filters)
+    {
+        final BaseHelper[] clauses = new BaseHelper[filters.length + 1];
+        clauses[0] = this;
+        System.arraycopy(filters, 0, clauses, 1, filters.length);
+        return CompositeFilter.allOf(clauses);
+    }
+
+    public static void setTags(String[] tags)
+    {
+        BaseHelper.tags = tags;
+    }
+
+    public static String[] getTags()
+    {
+        return tags;
+    }
+}
