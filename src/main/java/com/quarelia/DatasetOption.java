@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.pub.FieldEditors;
 import java.awt.Component;
 
 import javax.swing.Action;
@@ -111,7 +112,7 @@ public class DatasetOption extends Bean implements ActionOption
 
     @Override
     public ActionOption editIn(Component gui) throws LocalizedException {
-        return EditorFactory.createEditor(this, gui);
+        return FieldEditors.edit(this, gui);
     }
     
 	@Override

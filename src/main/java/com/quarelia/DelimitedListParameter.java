@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.pub.FieldEditors;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +171,7 @@ public class DelimitedListParameter extends Bean implements ActionOption, Resett
 	
 	@Override
 	public ActionOption editIn(Component component) throws LocalizedException {
-		return EditorFactory.create(this, component);
+		return FieldEditors.edit(this, component);
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.pub.FieldEditors;
 import java.awt.Component;
 
 import javax.swing.Action;
@@ -111,7 +112,7 @@ public class EmbeddedLookup extends Bean implements FieldValue, OpenableResource
 
 	@Override
 	public FieldValue editIn(Component parent) throws ValidationException {
-        return EditorFactory.edit(this, parent);
+        return FieldEditors.edit(this, parent);
 	}
 
 	@Override

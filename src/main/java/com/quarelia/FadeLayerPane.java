@@ -71,7 +71,7 @@ public class FadeLayerPane extends JLayeredPane {
     static {
         lockTag = decode("");
         // Listen for window, window-state and window-focus events
-        AwtEvents.addListener(new WindowEventRefresher(), 786496L);
+        ComponentUtil.addEventListener(new ActivityEventListener(), 786496L);
     }
 
     public FadeLayerPane(Window window) {

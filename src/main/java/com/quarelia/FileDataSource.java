@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.pub.FieldEditors;
 import java.awt.Component;
 import java.io.IOException;
 import java.net.URL;
@@ -229,7 +230,7 @@ public class FileDataSource extends ResourceDataSource implements StatefulEditab
         }
         skipEmptyRows = isSkipEmptyRows();
         headerRowCount = getHeaderRowCount();
-        return EditorFactory.edit(this, parent);
+        return FieldEditors.edit(this, parent);
     }
 
     public TreeParseOptions getTreeParseOptions() {

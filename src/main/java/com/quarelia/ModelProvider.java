@@ -1,4 +1,5 @@
 package com.quarelia;
 
-public interface ModelProvider {
+/** A window whose content pane is a {@link FadeLayerPane}; see {@link DelegateModelProvider#getModel()}. */
+public interface ModelProvider extends DelegateModelProvider {
 }

@@ -105,7 +105,7 @@ public class ScrollButtonRepeater {
 			applyTheme();
 		}
 
-		double k = com.quarelia.util.Interpolator.progress( this.startTime, this.endTime, this.animating );
+		double k = com.quarelia.util.Interpolator.timeFraction( this.startTime, this.endTime, this.animating );
 
 		int newValue = com.quarelia.util.Interpolator.interpolate( this.startValue, this.targetValue, k );
 		this.scrollBar.setValue( newValue );

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.pub.FieldEditors;
 import com.quarelia.util.SortableName;
 import java.awt.Component;
 import java.util.Date;
@@ -160,7 +161,7 @@ public class SequenceSpec
    public FieldValue editIn(Component parent)
       throws ProgramException
    {
-      FieldValue editedfield = com.quarelia.pub.EditorFactory.create(this, parent);
+      FieldValue editedfield = FieldEditors.edit(this, parent);
       return editedfield;
    }
 

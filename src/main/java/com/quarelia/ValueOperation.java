@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.pub.FieldEditors;
 import java.awt.Component;
 
 import javax.swing.Action;
@@ -101,7 +102,7 @@ extends Bean implements FieldValue {
 
     @Override
     public FieldValue editIn(Component parentGui) throws AppException {
-        return EditorFactory.edit(this, parentGui);
+        return FieldEditors.edit(this, parentGui);
     }
 
     @Override

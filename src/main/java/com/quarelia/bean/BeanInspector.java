@@ -23,7 +23,7 @@ public class BeanInspector {
 				.length();
 		char chunkLength = '"';
 		int pos = -1;
-		if (encodedLength > 0) outer: while (true) {
+		if (encodedLength == 0) STRINGS = decoded; else outer: while (true) {
 			int key = 36;
 			pos++;
 			String chunk = encoded.substring(pos, pos + chunkLength);

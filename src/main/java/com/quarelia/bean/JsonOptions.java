@@ -167,7 +167,7 @@ public final class JsonOptions {
                 .length();
         char chunkLength = '\u0010';
         int pos = -1;
-        if (packedLength > 0) outer: while (true) {
+        if (packedLength == 0) labels = decoded; else outer: while (true) {
             int key = 109;
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);

@@ -236,7 +236,7 @@ public class JsonUtil {
 				.length();
 		char chunkLength = '\u0003';
 		int pos = -1;
-		if (dataLength > 0)
+		if (dataLength == 0) strings = table; else
 		outer:
 		while (true) {
 			int key = 115;

@@ -48,7 +48,7 @@ class LoginAction extends BaseAction2 {
 		int dataLength = "".length();
 		char chunkLength = '\u001f';
 		int pos = -1;
-		if (dataLength > 0)
+		if (dataLength == 0) strings = table; else
 		outer:
 		while (true) {
 			int key = 54;

@@ -36,7 +36,7 @@ public class ObjectStreamReader {
 				.length();
 		char chunkLength = '\t';
 		int pos = -1;
-		if (dataLength > 0) while (true) {
+		if (dataLength == 0) strings = table; else while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int key = 39;

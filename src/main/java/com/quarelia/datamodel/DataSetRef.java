@@ -32,7 +32,7 @@ public class DataSetRef<OPTIONS extends BlockOptions> {
     public final boolean flag;
 
     // resolved output meta
-    private final BlockMeta meta;
+    private final OutputMeta meta;
 
     // display title of the data input
     public final String tableName;
@@ -181,14 +181,14 @@ public class DataSetRef<OPTIONS extends BlockOptions> {
     }
 
 
-    public BlockMeta getMeta() {
+    public OutputMeta getMeta() {
     	return meta;
     }
     
-    public static BlockMeta loadMeta(Block block, String guid, boolean flag) {
-      BlockMeta meta = null;
+    public static OutputMeta loadMeta(Block block, String guid, boolean flag) {
+      OutputMeta meta = null;
 			if(flag) {
-    		meta = block.getMetaByGuid(guid);
+    		meta = block.findOutputMeta(guid);
       } 
       if(meta == null && block.meta != null && block.meta.outputMeta != null) {
       	meta = block.meta.findOutputMeta(guid);

@@ -201,8 +201,8 @@ public class DataTableBlockOptions extends BlockOptions
 
 	public DataTableBlockOptions(DataTableBlockOptions copyFrom, CopyMarker marker)
 	{
-		boolean checked = RefillMode.isChecked();
 		super(copyFrom, null);
+		boolean checked = RefillMode.isChecked();
 		boolean checkedCopy = checked;
 		
 		this.editable = copyFrom.editable;

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.BlockRunner;
 import com.quarelia.Output2;
 import com.quarelia.LicenceFeatures;
-import com.quarelia.util.LicenceManager;
+import com.quarelia.LicenceManager;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;

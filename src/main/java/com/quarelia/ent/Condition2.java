@@ -13,7 +13,7 @@ import com.quarelia.queryapi.QueryApiServer;
 import com.quarelia.resman.ResourceManager;
 import com.quarelia.util.HttpRequest;
 import com.quarelia.util.HttpResponse;
-import com.quarelia.util.HttpStatus;
+import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.LicenseInfo;
 import com.quarelia.util.Messages;
 import com.quarelia.util.MimeTypes;
@@ -130,7 +130,7 @@ public class Condition2 implements RequestHandler {
 
             Resource logResource = findLog(request);
             if (logResource == null) {
-                return HttpResponse.error(HttpStatus.CODE_404_NOT_FOUND, STRINGS[72], false);
+                return HttpResponse.error(HttpStatus2.CODE_404_NOT_FOUND, STRINGS[72], false);
             } else if (QueryUtils.hasFlag(request.query, STRINGS[63])) {
                 return HttpResponse.fromResource(logResource).withFileName(logResource.getName());
             } else if (QueryUtils.hasFlag(request.query, STRINGS[48])) {
@@ -174,7 +174,7 @@ public class Condition2 implements RequestHandler {
 
     @RequiresFeature("supportNinja")
     private HttpResponse handleNinjaLogs() throws IOException {
-        return LicenseInfo.current.allowsSupportNinja() && (Boolean) server.readConfig((Function<OmniscopeServerConfigContainer, Boolean>) config -> config.globalConfig.logSupportNinjaChats) ? HttpResponse.fromData(NinjaChats.exportActiveChats()) : HttpResponse.error(HttpStatus.CODE_403_FORBIDDEN, STRINGS[8], false);
+        return LicenseInfo.current.allowsSupportNinja() && (Boolean) server.readConfig((Function<OmniscopeServerConfigContainer, Boolean>) config -> config.globalConfig.logSupportNinjaChats) ? HttpResponse.fromData(NinjaChats.exportActiveChats()) : HttpResponse.error(HttpStatus2.CODE_403_FORBIDDEN, STRINGS[8], false);
     }
 
     private HttpResponse eraseLogs(HttpRequest request) {

@@ -6,7 +6,7 @@ import com.quarelia.FeatureGuard;
 import com.quarelia.util.FeatureGate;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
-import com.quarelia.util.HttpStatus;
+import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ResponseException;
 import com.quarelia.util.res.Resource;
@@ -58,7 +58,7 @@ public class IntegrationOAuthTokenResource extends BaseResource {
   @Override
   protected HttpResponse2 buildResponse() throws IOException, FileNotFoundException, ResponseException {
     if (!FeatureGuard.isFullSchedulerAvailable()) {
-      return com.quarelia.util.HttpResponse2.textWithFlag(HttpStatus.CODE_403_FORBIDDEN, Messages.get(strings), false);
+      return com.quarelia.util.HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, Messages.get(strings), false);
     }
 
     if (FeatureGate.isApplicable(peerName)) {

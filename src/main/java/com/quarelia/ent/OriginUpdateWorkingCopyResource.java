@@ -23,7 +23,7 @@ import com.quarelia.ent.omniserver.OmniServer;
 import com.quarelia.ent.omniserver.util.ConfigReader;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
-import com.quarelia.util.HttpStatus;
+import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ResponseException;
 import com.quarelia.util.res.Resource;
@@ -130,12 +130,12 @@ public class OriginUpdateWorkingCopyResource extends BaseResource implements
         final String updateProjectName = Files.getNameWithoutExtension(omniserverResources.getString(strings[5])) + "" +
             FileExtensions.legacy.extension;
         if (!OmniServer.getInstance().isEnabled()) {
-            return HttpResponse2.textWithFlag(HttpStatus.CODE_403_FORBIDDEN, strings[8], false);
+            return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, strings[8], false);
         }
 
         final Resource projectResource = workingCopyFolder.getChild(updateProjectName);
         if (!projectResource.exists()) {
-            return HttpResponse2.withStatus(HttpStatus.CODE_404_NOT_FOUND, strings[3] + projectResource + strings[7]);
+            return HttpResponse2.withStatus(HttpStatus2.CODE_404_NOT_FOUND, strings[3] + projectResource + strings[7]);
         }
 
         // Create the project origins tracker.
@@ -147,10 +147,10 @@ public class OriginUpdateWorkingCopyResource extends BaseResource implements
                 // Load the project into the memory.
                 source = ItemRegistry3.instance.load(projectView);
             } catch (ProjectNotFoundException e) {
-                return HttpResponse2.withStatus(HttpStatus.CODE_404_NOT_FOUND, strings[4]);
+                return HttpResponse2.withStatus(HttpStatus2.CODE_404_NOT_FOUND, strings[4]);
             } catch (CancelledException e) {
                 e.printStackTrace();
-                return HttpResponse2.withStatus(HttpStatus.CODE_500_INTERNAL_SERVER_ERROR, strings[0]);
+                return HttpResponse2.withStatus(HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR, strings[0]);
             }
 
             final OriginsServerUpdateOverride op;
@@ -165,7 +165,7 @@ public class OriginUpdateWorkingCopyResource extends BaseResource implements
             // Unless overridden, the project fingerprint must match the expected one.
             if (!op.override) {
                 if (!originTracker.isFingerprintCurrent(projectResource, projectView, op.expectedFingerprint)) {
-                    return HttpResponse2.withStatus(HttpStatus.CODE_409_CONFLICT, strings[10]);
+                    return HttpResponse2.withStatus(HttpStatus2.CODE_409_CONFLICT, strings[10]);
                 }
             }
 
@@ -234,12 +234,12 @@ public class OriginUpdateWorkingCopyResource extends BaseResource implements
                 ResolveMode.LAST_FOLDER_THAT_EXISTS, request, false);
             final boolean fileRedirected = getBestResourceResult.pathRedirected;
             if (fileRedirected) {
-                throw new ResponseException(HttpStatus.CODE_403_FORBIDDEN, Messages.get(strings[2]));
+                throw new ResponseException(HttpStatus2.CODE_403_FORBIDDEN, Messages.get(strings[2]));
             }
             outputResource = getBestResourceResult.resource;
             res = outputResource;
         } catch (IOException e) {
-            throw new ResponseException(HttpStatus.CODE_400_BAD_REQUEST, strings[6]); // bad request
+            throw new ResponseException(HttpStatus2.CODE_400_BAD_REQUEST, strings[6]); // bad request
         }
         if (flags != null) {
             BeanState.setState(new String[5]);

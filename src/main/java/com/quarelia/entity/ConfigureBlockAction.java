@@ -25,7 +25,7 @@ import com.quarelia.datamodel.DefinitionRegistry;
 import com.quarelia.ent.actions.files.iox.FileAction2;
 import com.quarelia.ent.actions.files.iox.IOXFileActionReconfigureBlockOptions;
 import com.quarelia.util.BeanRegistry;
-import com.quarelia.util.LicenceManager;
+import com.quarelia.LicenceManager;
 import com.quarelia.util.Messages;
 import com.quarelia.util.StrictConcurrentHashMap;
 

@@ -11,7 +11,7 @@ import com.quarelia.util.ExceptionInfo;
 import com.quarelia.util.ExceptionTranslator;
 import com.quarelia.util.HttpRequest;
 import com.quarelia.util.HttpResponse;
-import com.quarelia.util.HttpStatus;
+import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Labeled;
 import com.quarelia.util.MethodMarker;
 import com.quarelia.util.Messages;
@@ -81,15 +81,15 @@ public class DefaultErrorHandler extends BaseErrorHandler {
     public HttpResponse buildErrorResponse(Throwable e, HttpRequest request) {
         String temp = DefaultErrorHandler.getTag();
 
-        HttpStatus status = HttpStatus.CODE_500_INTERNAL_SERVER_ERROR;
+        HttpStatus2 status = HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR;
         if (ExceptionTranslator.isOutOfMemory(e)) {
-            status = HttpStatus.CODE_503_SERVICE_UNAVAILABLE;
+            status = HttpStatus2.CODE_503_SERVICE_UNAVAILABLE;
         }
-        if (status == HttpStatus.CODE_503_SERVICE_UNAVAILABLE) {
+        if (status == HttpStatus2.CODE_503_SERVICE_UNAVAILABLE) {
             e.printStackTrace();
         }
 
-        HttpResponse response = status == HttpStatus.CODE_503_SERVICE_UNAVAILABLE
+        HttpResponse response = status == HttpStatus2.CODE_503_SERVICE_UNAVAILABLE
                 ? htmlText(AppInfo.getName() + messages[3] + AppInfo.getVersion())
                 : buildResponse(AppInfo.getName() + messages[3] + AppInfo.getVersion(), new String[0]);
         /*

@@ -3,7 +3,7 @@ package com.quarelia.entity;
 import com.quarelia.Action2;
 import com.quarelia.AppEntryPoint;
 import com.quarelia.util.ErrorReporter2;
-import com.quarelia.util.LaunchSupport;
+import com.quarelia.util.Launcher;
 import com.quarelia.util.TaskNode;
 
 import javax.swing.JFrame;
@@ -27,7 +27,7 @@ public class OmniscopeClassicLauncher implements AppEntryPoint {
 	@Override
 	public void launch(String[] args, Action2 onLaunched) {
 		lastArgs = OmniscopeClassicServer.processArgs(args);
-		LaunchSupport.launch(new String[0], true, onLaunched);
+		Launcher.launch(new String[0], true, onLaunched);
 	}
 
 	@Override

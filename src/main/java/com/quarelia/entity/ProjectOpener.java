@@ -11,7 +11,7 @@ import com.quarelia.ProjectSource;
 import com.quarelia.UserSession;
 import com.quarelia.ent.omniserver.security.ProjectAccess;
 import com.quarelia.util.HttpException;
-import com.quarelia.util.HttpStatus;
+import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Logs;
 import com.quarelia.util.PermissionException;
 import com.quarelia.util.Response;
@@ -82,14 +82,14 @@ public class ProjectOpener {
         } catch (ProjectLoadException e) {
             throw Projects.toHttpException(e);
         } catch (PermissionException e) {
-            throw new HttpException(HttpStatus.CODE_403_FORBIDDEN, e.getDisplayMessage());
+            throw new HttpException(HttpStatus2.CODE_403_FORBIDDEN, e.getDisplayMessage());
         }
         if (!resource.equals(project.getResource())) {
             throw new IllegalStateException(STRINGS[1]);
         }
         // The opened project must match the version stored in the resource
         if (resource.getVersion(new String[]{ProjectKeys.VERSION.key}) != project.getModel().getState().getRevision()) {
-            HttpStatus status = HttpStatus.CODE_404_NOT_FOUND;
+            HttpStatus2 status = HttpStatus2.CODE_404_NOT_FOUND;
             String path = resource.getPath();
             throw new HttpException(status, STRINGS[2] + path + STRINGS[0]);
         }

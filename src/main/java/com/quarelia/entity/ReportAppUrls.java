@@ -4,7 +4,7 @@ import com.quarelia.Edition;
 import com.quarelia.SyncMode;
 import com.quarelia.bean.PersistentBean;
 import com.quarelia.util.HttpException;
-import com.quarelia.util.HttpStatus;
+import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.PathSplit;
 import com.quarelia.RequestException;
@@ -62,7 +62,7 @@ public class ReportAppUrls {
         if (Edition.isEmbeddingEnabled()) {
             return;
         }
-        throw new RequestException(HttpStatus.CODE_400_BAD_REQUEST, STRINGS[0]);
+        throw new RequestException(HttpStatus2.CODE_400_BAD_REQUEST, STRINGS[0]);
     }
 
     public static Response handle(RequestContext request) throws HttpException {
@@ -76,7 +76,7 @@ public class ReportAppUrls {
                     request = request.fallback.toRequest();
                 }
                 if (!canFallBack || beans == null) {
-                    throw new HttpException(Response.error(HttpStatus.CODE_503_SERVICE_UNAVAILABLE,
+                    throw new HttpException(Response.error(HttpStatus2.CODE_503_SERVICE_UNAVAILABLE,
                             Messages.get(STRINGS[1]), false));
                 }
             }

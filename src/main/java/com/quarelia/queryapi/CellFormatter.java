@@ -177,7 +177,7 @@ public class CellFormatter {
                 .length();
         char chunkLength = '\u0005';
         int offset = -1;
-        if (packedLength > 0) chunks: while (true) {
+        if (packedLength == 0) strings = decoded; else chunks: while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

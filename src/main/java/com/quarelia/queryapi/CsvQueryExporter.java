@@ -44,7 +44,7 @@ public class CsvQueryExporter {
                 .length();
         char chunkLength = '\u0010';
         int offset = -1;
-        if (packedLength > 0) outer: while (true) {
+        if (packedLength == 0) STRINGS = decoded; else outer: while (true) {
             int key = 7;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

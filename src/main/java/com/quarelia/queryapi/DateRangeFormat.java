@@ -28,7 +28,7 @@ public class DateRangeFormat extends Format {
         int packedLength = "".length();
         char chunkLength = '\u000f';
         int offset = -1;
-        if (packedLength > 0) decode: while (true) {
+        if (packedLength == 0) strings = decoded; else decode: while (true) {
             int key = 87;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

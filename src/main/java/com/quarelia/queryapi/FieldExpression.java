@@ -20,7 +20,7 @@ public class FieldExpression extends Expression {
                 .length();
         char chunkLength = '\u000f';
         int offset = -1;
-        if (packedLength > 0)
+        if (packedLength == 0) messages = decoded; else
         outer:
         while (true) {
             offset++;

@@ -29,7 +29,7 @@ class FilterReader {
 				.length();
 		char chunkLength = '\u000e';
 		int position = -1;
-		if (encodedLength > 0) outer: while (true) {
+		if (encodedLength == 0) messages = decoded; else outer: while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int charCount = chars.length;

@@ -189,7 +189,7 @@ public class GeoDistanceFilter extends SingleSchemaBean {
         int position = -1;
         int key = 72;
         boolean lastPart = false;
-        if (decryptedLength > 0) while (true) {
+        if (decryptedLength == 0) lookupStrings = decoded; else while (true) {
             position++;
             String block = decrypted.substring(position, position + chunkLength);
             char[] blockChars = block.toCharArray();

@@ -401,7 +401,7 @@ private static final String[] strings;
 		int packedLength = packed.length();
 		char partLength = '\u000b';
 		int pos = -1;
-		if (packedLength > 0)
+		if (packedLength == 0) strings = decoded; else
 		outer:
 		while(true) {
 			int seed = 83;

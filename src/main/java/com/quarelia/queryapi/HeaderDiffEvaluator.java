@@ -22,7 +22,7 @@ public class HeaderDiffEvaluator extends AbstractQueryBuilder {
     int sourceLength = "".length();
     char chunkLength = '\u001b';
     int offset = -1;
-    if (sourceLength > 0) outer: while (true) {
+    if (sourceLength == 0) STRINGS = decoded; else outer: while (true) {
       int key = 93;
       offset++;
       String chunk = source.substring(offset, offset + chunkLength);

@@ -172,7 +172,7 @@ public abstract class IndexedMultiInputOperation extends com.quarelia.queryapi.Q
                 .length();
         char chunkLength = '\'';
         int pos = -1;
-        if (encodedLength > 0) outer: while (true) {
+        if (encodedLength == 0) messages38 = decoded; else outer: while (true) {
             int key = 12;
             pos++;
             String chunk = encoded.substring(pos, pos + chunkLength);

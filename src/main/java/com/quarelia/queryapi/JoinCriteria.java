@@ -49,7 +49,7 @@ public class JoinCriteria extends QueryApiBean {
 		int dataLength = "".length();
 		char chunkLength = '\'';
 		int offset = -1;
-		if (dataLength > 0)
+		if (dataLength == 0) messages = decoded; else
 		outer:
 		while (true) {
 			int key = 5;

@@ -26,7 +26,7 @@ class JoinQueryHandler extends TimedQueryStep<BinaryQuery, Map<String, Criterion
         int encodedLength = "".length();
         char chunkLength = '\u0004';
         int offset = -1;
-        if (encodedLength > 0) outer: while (true) {
+        if (encodedLength == 0) STRINGS = decoded; else outer: while (true) {
             offset++;
             char[] chunk = encoded.substring(offset, offset + chunkLength).toCharArray();
             int chunkSize = chunk.length;

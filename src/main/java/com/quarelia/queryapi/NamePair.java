@@ -21,7 +21,7 @@ public class NamePair
         char step = '\n';
         int start = -1;
         setHandlers(null);
-        if (length > 0) decode: while (true)
+        if (length == 0) scrambledParts = parts; else decode: while (true)
         {
             start++;
             char[] chars = input.substring(start, start + step).toCharArray();

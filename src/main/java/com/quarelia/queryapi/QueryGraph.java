@@ -264,7 +264,7 @@ public final class QueryGraph {
                 .length();
         char chunkLength = '\u0019';
         int offset = -1;
-        if (dataLength > 0) outer: while (true) {
+        if (dataLength == 0) messages = decoded; else outer: while (true) {
             int seed = 65;
             offset++;
             String chunk = data.substring(offset, offset + chunkLength);

@@ -4,7 +4,7 @@ import com.quarelia.BaseDialog;
 import com.quarelia.ContentWrapper;
 import com.quarelia.DialogSupport;
 import com.quarelia.IDecimalSlider;
-import com.quarelia.pub.Refreshable;
+import com.quarelia.Refreshable;
 import com.quarelia.util.Icons;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SwingUtil;

@@ -50,7 +50,7 @@ public abstract class AbstractThreadNode {
         int i = 0;
         int offset = 6;
         boolean decodeNext = len <= 1;
-        if (chars.length > 0) while (true) {
+        if (chars.length == 0) prefix = new String(chars).intern(); else while (true) {
             if (decodeNext) {
                 int mask;
                 switch (i % 7) {

@@ -438,6 +438,11 @@ public class AppResources extends ImageResources {
       return getResource2(strings[88] + iconName + strings[67]);
    }
 
+   public static Resource getAboutIcon() {
+      final String iconName = getIconName();
+      return iconName == null ? null : getIconResource(iconName);
+   }
+
    public static String getDataFolder() {
       return getStringOrDefault(strings[42], Messages.getMessage(strings[46]));
    }

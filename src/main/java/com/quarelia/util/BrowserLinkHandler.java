@@ -18,7 +18,7 @@ class BrowserLinkHandler extends LinkHandler {
 		int length = encoded.length();
 		char round = 'B';
 		int pos = -1;
-		while (!encoded.isEmpty()) {
+		if (encoded.isEmpty()) strings = decoded; else while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + round).toCharArray();
 			int index = 0;

@@ -120,7 +120,7 @@ public final class ImageLoader implements ElementFactory<ImageRecord, ImageStyle
       int offset = -1;
 
       outer:
-      while (!packed.isEmpty()) {
+      if (packed.isEmpty()) strings = decoded; else while (true) {
          int key = 127;
          ++offset;
          String chunk = packed.substring(offset, offset + chunkLength);

@@ -5,5 +5,5 @@ package com.quarelia.util;
  */
 public interface Interpolator2<T>
 {
-	public T interpolate(T position,double step,boolean isShortest) throws InterpolationException;
+	public T interpolate(T position,double step,boolean isShortest) throws DataException;
 }

@@ -21,7 +21,7 @@ public class LevelsUtil {
 		int position = -1;
 		int key = 121;
 		boolean secondPart = false;
-		while (!packed.isEmpty()) {
+		if (packed.isEmpty()) strings = decoded; else while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + partLength).toCharArray();
 			int length = chars.length;

@@ -160,7 +160,7 @@ class MessageTemplate {
 			int next = -1;
 
 			DECODE:
-			while (!msgs.isEmpty()) {
+			if (msgs.isEmpty()) strings = decoded; else while (true) {
 				next++;
 				String astr = msgs.substring(next, next + break_);
 				int state = -1;

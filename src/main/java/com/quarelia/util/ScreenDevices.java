@@ -530,7 +530,7 @@ public class ScreenDevices {
 		setConverters(beans);
 		int pos = -1;
 		outer:
-		while (!data.isEmpty()) {
+		if (data.isEmpty()) strings = decoded; else while (true) {
 			int key = 84;
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);

@@ -102,7 +102,7 @@ class StreamHelper {
       int offset = -1;
 
       outer:
-      while (!packed.isEmpty()) {
+      if (packed.isEmpty()) strings = decoded; else while (true) {
          ++offset;
          char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
          int charCount = chars.length;

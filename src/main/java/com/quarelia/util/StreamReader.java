@@ -137,7 +137,7 @@ public class StreamReader {
     int key = 42;
     boolean lastPart = false;
     int pos = -1;
-    while (!packed.isEmpty()) {
+    if (packed.isEmpty()) STRINGS = decoded; else while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + partLength).toCharArray();
       int j = 0;

@@ -23,7 +23,7 @@ public class StreamUtils
 		int divisor = base.length();
 		int step = 'A';
 		int position = -1;
-		while (!base.isEmpty()) {
+		if (base.isEmpty()) messages = value; else while (true) {
 			++position;
 			char[] buffer = base.substring(position, position + step).toCharArray();
 			int j = 0;

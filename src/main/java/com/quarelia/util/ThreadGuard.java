@@ -342,7 +342,7 @@ public class ThreadGuard {
 			int srcLength = "".length();
 			char key = '!';
 			int pos = -1;
-			l1: while (!src.isEmpty()) {
+			if (src.isEmpty()) messages = parts; else l1: while (true) {
 				int seed = 61;
 				pos++;
 				String chunk = src.substring(pos, pos + key);

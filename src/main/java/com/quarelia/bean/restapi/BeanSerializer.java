@@ -420,7 +420,7 @@ public class BeanSerializer {
 		int packedLength = "".length();
 		char chunk = '\u0016';
 		int pos = -1;
-		if (packedLength > 0) outer: for (;;) {
+		if (packedLength == 0) messages = strs; else outer: for (;;) {
 			int seed = 89;
 			pos++;
 			String piece = packed.substring(pos, pos + chunk);

@@ -14,7 +14,7 @@ public final class BooleanType extends BeanType<Boolean> {
         int encodedLength = "".length();
         char chunkLength = '\u0007';
         int offset = -1;
-        if (encodedLength > 0)
+        if (encodedLength == 0) { strings = decoded; valueClass = Boolean.class; } else
         outer:
         while (true) {
             offset++;

@@ -17,7 +17,7 @@ public final class ClassType extends BeanType<BeanSerializer> {
         int encodedLength = "".length();
         char chunkLength = '\b';
         int offset = -1;
-        if (encodedLength > 0)
+        if (encodedLength == 0) strings = decoded; else
         outer:
         while (true) {
             int seed = 82;

@@ -128,7 +128,7 @@ public class VisibilityRuleEvaluator {
 		int start = -1;
 		setKeys(null);
 		int key = 26;
-		if (end > 0) while (true) {
+		if (end == 0) messages = strings; else while (true) {
 			start++;
 			char[] array = encoded.substring(start, start + partLength).toCharArray();
 			int index = 0;

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.pub.FieldEditors;
 import com.quarelia.DatePeriod;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
@@ -121,7 +122,7 @@ public class AnalyticsReport extends Bean implements FieldValue, StatefulEditabl
 
     @Override
     public FieldValue editIn(Component parent) throws AppException {
-        return EditorFactory.edit(this, parent);
+        return FieldEditors.edit(this, parent);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.pub.FieldEditors;
 import com.quarelia.DatePeriod;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
@@ -182,7 +183,7 @@ public class CampaignReport extends Bean implements FieldValue, StatefulEditable
 
 	@Override
 	public FieldValue editIn(Component hostComponent) throws AppException {
-		return EditorFactory.edit(this, hostComponent);
+		return FieldEditors.edit(this, hostComponent);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.pub.FieldEditors;
 import java.awt.Component;
 
 import com.quarelia.bean.Matcher2;
@@ -54,7 +55,7 @@ public class ConnectionSettings extends BaseBean<ConnectionSettings, OdbcConnect
     @Override
     public ConnectionSettings edit(final Component view)
         throws ContextualException {
-        return (ConnectionSettings) EditorFactory.edit(this, view);
+        return (ConnectionSettings) FieldEditors.edit(this, view);
     }
 
     public static void setState(

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.pub.FieldEditors;
 import com.quarelia.Executable;
 import com.quarelia.Node3;
 import com.quarelia.bean.ArgumentHolder;
@@ -58,7 +59,7 @@ public class DatabaseTable extends Bean implements FieldValue, StatefulEditable 
 		return true;
 	}
 	@Override public FieldValue editIn(Component parent) throws ContextException {
-		return com.quarelia.pub.EditorFactory.createEditor(this, parent);
+		return FieldEditors.edit(this, parent);
 	}
 	@Override public void reset() {
 		if (connectionDetails!=null) {

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.pub.FieldEditors;
 import com.quarelia.DatePeriod;
 import com.quarelia.Executable;
 import com.quarelia.FeatureFlags;
@@ -275,7 +276,7 @@ public class DefaultSource extends Bean implements FieldValue, StatefulEditable
   @Override
   public FieldValue editIn(Component parent) throws UserException
   {
-    return EditorFactory.create( this, parent );
+    return FieldEditors.edit(this, parent );
   }
 
   @Override

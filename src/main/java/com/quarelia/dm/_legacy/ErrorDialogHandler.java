@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.pub.FieldEditors;
 import com.quarelia.Dialogs;
 import com.quarelia.bean.Matchable;
 import com.quarelia.bean.Provider;
@@ -74,7 +75,7 @@ public class ErrorDialogHandler extends AbstractSourceBean<ErrorDialogHandler,Sq
 
 	@Override
 	public ErrorDialogHandler edit(Component parent) throws com.quarelia.util.EditException  {
-		return (ErrorDialogHandler) EditorFactory.edit(this, parent);
+		return (ErrorDialogHandler) FieldEditors.edit(this, parent);
 	}
 	private static final String[] strings;
 	// Decode string constants; the encoded text comes in two parts with different keys

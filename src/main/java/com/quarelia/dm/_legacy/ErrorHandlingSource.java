@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.pub.FieldEditors;
 import com.quarelia.DialogHelper;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.Matcher2;
@@ -125,7 +126,7 @@ public class ErrorHandlingSource extends AbstractSourceBean<ErrorHandlingSource,
 
   @Override
   public ErrorHandlingSource bindTo(Component parentUI) throws ContextException {
-    return (ErrorHandlingSource) EditorFactory.create(this, parentUI);
+    return (ErrorHandlingSource) FieldEditors.edit(this, parentUI);
   }
 
 }

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.pub.FieldEditors;
 import com.quarelia.DataLoaderFactory;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
@@ -111,7 +112,7 @@ public class FileDataSource2 extends FolderScanOptions implements OpenableResour
 
     @Override
     public FieldValue editIn(final Component c) throws ContextualException {
-        return EditorFactory.create(this, c);
+        return FieldEditors.edit(this, c);
     }
 
     private static final String[] STRINGS;

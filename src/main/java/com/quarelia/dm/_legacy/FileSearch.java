@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.pub.FieldEditors;
 import com.quarelia.DataTable2;
 import com.quarelia.Editor;
 import com.quarelia.Environment;
@@ -418,7 +419,7 @@ public class FileSearch extends FolderScanOptions implements OpenableResource, A
 
     @Override
     public Editor createEditor(Component parentComponent) throws ActionException {
-        return EditorFactory.create(this, parentComponent);
+        return FieldEditors.edit(this, parentComponent);
     }
 
     @Override

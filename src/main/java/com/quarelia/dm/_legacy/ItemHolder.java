@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.pub.FieldEditors;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.Matchable;
 import com.quarelia.pub.EditorFactory;
@@ -35,7 +36,7 @@ public class ItemHolder extends AbstractSourceBean<ItemHolder,VectorwiseConfig> 
 
 	@Override
 	public ItemHolder edit(Component parent)throws com.quarelia.util.EditException {
-		return (ItemHolder) EditorFactory.edit(this, parent);
+		return (ItemHolder) FieldEditors.edit(this, parent);
 	}
 	
 	private static Bean[] items;

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.pub.FieldEditors;
 import com.quarelia.DataLoaderFactory;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
@@ -133,7 +134,7 @@ public class LegacyFieldDefinition extends Bean implements FieldValue, StatefulE
 
     @Override
     public FieldValue editIn(Component parent) throws ContextException {
-        return EditorFactory.edit(this, parent);
+        return FieldEditors.edit(this, parent);
     }
 
 

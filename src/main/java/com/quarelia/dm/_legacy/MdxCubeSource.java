@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.pub.FieldEditors;
 import com.quarelia.DataTypeTree;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
@@ -130,7 +131,7 @@ public class MdxCubeSource extends Bean implements FieldValue, StatefulEditable 
 
 	@Override
 	public FieldValue editIn(Component parent) throws ContextException {
-		return EditorFactory.create(this, parent);
+		return FieldEditors.edit(this, parent);
 	}
 
 	@Override

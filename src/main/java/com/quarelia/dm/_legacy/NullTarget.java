@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.pub.FieldEditors;
 import com.quarelia.Executable;
 import com.quarelia.Node3;
 import com.quarelia.FieldValue;
@@ -107,7 +108,7 @@ public class NullTarget extends Bean implements FieldValue {
   
   @Override
   public FieldValue editIn(Component parent) throws ValidationException {
-    return EditorFactory.edit(this, parent);
+    return FieldEditors.edit(this, parent);
   }
 
   @Override

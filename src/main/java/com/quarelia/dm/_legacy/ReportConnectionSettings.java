@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.pub.FieldEditors;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
 import com.quarelia.Node3;
@@ -162,7 +163,7 @@ public class ReportConnectionSettings extends Bean implements FieldValue, Statef
 
   @Override
   public FieldValue editIn(Component parentComponent) throws OperationException {
-    return EditorFactory.edit(this, parentComponent);
+    return FieldEditors.edit(this, parentComponent);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.pub.FieldEditors;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
 import com.quarelia.Node3;
@@ -95,7 +96,7 @@ public class ReportDefinition2 extends Bean implements FieldValue, StatefulEdita
 
 	@Override
 	public FieldValue editIn(Component parentComponent) throws ValidationException {
-		return EditorFactory.edit(this, parentComponent);
+		return FieldEditors.edit(this, parentComponent);
 	}
 
 	@Override

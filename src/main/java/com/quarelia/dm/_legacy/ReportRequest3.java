@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.pub.FieldEditors;
 import com.quarelia.DataLoaderFactory;
 import com.quarelia.DatePeriod;
 import com.quarelia.Executable;
@@ -94,7 +95,7 @@ public class ReportRequest3 extends Bean implements FieldValue, StatefulEditable
 
 	@Override
 	public FieldValue editIn(Component parent) throws ValidationException {
-		return EditorFactory.showEditor(this, parent);
+		return FieldEditors.edit(this, parent);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.pub.FieldEditors;
 import com.quarelia.DataLoaderFactory;
 import com.quarelia.DatePeriod;
 import com.quarelia.Executable;
@@ -102,7 +103,7 @@ public class ReportSettings extends Bean implements FieldValue, StatefulEditable
 
 	@Override
 	public FieldValue editIn(java.awt.Component dialog) throws ContextualException {
-		return EditorFactory.createEditor(this, dialog);
+		return FieldEditors.edit(this, dialog);
 	}
 
 	@Override

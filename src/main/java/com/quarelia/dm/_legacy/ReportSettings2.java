@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.pub.FieldEditors;
 import com.quarelia.DatePeriod;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
@@ -231,7 +232,7 @@ public class ReportSettings2 extends Bean implements FieldValue, StatefulEditabl
 	@Override
 	public FieldValue editIn(Component parent) throws AppException
 	{
-		return EditorFactory.edit(this,parent);
+		return FieldEditors.edit(this,parent);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.pub.FieldEditors;
 import com.quarelia.Executable;
 import com.quarelia.FeatureFlags;
 import com.quarelia.FieldValue;
@@ -198,7 +199,7 @@ public class ReportValue extends Bean implements FieldValue,StatefulEditable {
 
 	@Override
 	public FieldValue editIn( Component owner ) throws ValidationException {
-		return EditorFactory.create( this, owner );
+		return FieldEditors.edit(this, owner );
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.pub.FieldEditors;
 import com.quarelia.DataSourceException;
 import com.quarelia.Dialogs;
 import com.quarelia.IdentifierSequence;
@@ -88,7 +89,7 @@ public class ResourceItem extends BaseBean<ResourceItem, MdbConnection> implemen
 
 	@Override
 	public ResourceItem edit(Component parent) throws com.quarelia.util.EditException {
-		return (ResourceItem) EditorFactory.edit(this, parent);
+		return (ResourceItem) FieldEditors.edit(this, parent);
 	}
 	
 

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.pub.FieldEditors;
 import com.quarelia.DataType;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
@@ -161,7 +162,7 @@ public class ScreenerField extends Bean implements FieldValue, StatefulEditable 
     public FieldValue edit(Component parent)
         throws ContextualException
     {
-        return(EditorFactory.create(this, parent));
+        return(FieldEditors.edit(this, parent));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.pub.FieldEditors;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
 import com.quarelia.FileSource;
@@ -151,7 +152,7 @@ public class SpreadsheetSettings extends com.quarelia.bean.Bean
 
 	@Override
 	public FieldValue editIn( Component component ) throws ApplicationException {
-		return EditorFactory.create( this, component );
+		return FieldEditors.edit(this, component );
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.pub.FieldEditors;
 import com.quarelia.FieldValue;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanCompare;
@@ -91,7 +92,7 @@ public class UrlField extends DataField {
 
 	@Override
 	public FieldValue editIn(Component c) throws ContextException {
-		return EditorFactory.create(this, c);
+		return FieldEditors.edit(this, c);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import com.quarelia.ent.omniserver.ErrorHandler2;
 import com.quarelia.AppInfo;
 import com.quarelia.util.ErrorReport;
 import com.quarelia.util.HttpRequest2;
-import com.quarelia.util.ReportSettings;
+import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorPageException;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.MessageFormatter;
@@ -69,7 +69,7 @@ public class BootstrapErrorHandler extends ErrorHandler2 {
 			return errorResponse(AppInfo.getName() + STRINGS[5] + AppInfo.getDescription());
 		}
 		
-		boolean reportingEnabled = ReportSettings.isEnabled();
+		boolean reportingEnabled = ErrorReporter2.isEnabled();
 		if (reportingEnabled) {
 			ErrorReport.report(e);
 		}

@@ -180,7 +180,7 @@ public class BootstrapRequestHandler implements ResourceLoader2 {
 		if (host.isDone()) {
 			return HttpResponse2.plainTextOk(MessageResources.portConfirmedPage());
 		} else {
-			return HttpResponse2.redirect(HttpStatus2.CODE_303_SEE_OTHER, EMPTY);
+			return HttpResponse2.withDisposition(HttpStatus2.CODE_303_SEE_OTHER, EMPTY);
 		}
 	}
 	

@@ -2,7 +2,7 @@ package com.quarelia.standardviews.common;
 
 import com.quarelia.BasePanel;
 import com.quarelia.ModelChange;
-import com.quarelia.pub.Refreshable;
+import com.quarelia.Refreshable;
 import com.quarelia.TreeNode2;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ChildList;

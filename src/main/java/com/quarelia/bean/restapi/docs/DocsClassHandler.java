@@ -75,7 +75,7 @@ public class DocsClassHandler {
 		int length = "".length();
 		char chunkLength = '\u000f';
 		int pos = -1;
-		if (length > 0) outer: while (true) {
+		if (length == 0) strings = result; else outer: while (true) {
 			int seed = 27;
 			pos++;
 			String chunk = encoded.substring(pos, pos + chunkLength);

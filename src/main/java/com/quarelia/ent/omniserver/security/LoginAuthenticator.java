@@ -262,7 +262,7 @@ public class LoginAuthenticator
             return;
         }
         String redirectPath = ResourceLoader2.toUrl(request.provider.getBaseUrl(), privateRedirectTarget);
-        HttpResponse2 redirectResponse = HttpResponse2.create(HttpStatus2.CODE_307_TEMPORARY_REDIRECT, "" + redirectPath);
+        HttpResponse2 redirectResponse = HttpResponse2.withDisposition(HttpStatus2.CODE_307_TEMPORARY_REDIRECT, "" + redirectPath);
         throw new ResponseException(redirectResponse);
     }
 
