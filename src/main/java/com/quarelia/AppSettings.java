@@ -11,14 +11,14 @@ public class AppSettings
     public static final Object FILE_LOCKING = new Object();
     public static Object alwaysShowScrollBar;
     public static Object cacheCheck;
-    public static Object current;
+    public static Settings3.State current = Settings3.current;
     public static Object debug;
     public static Object debugMode;
     public static Object defaultSettings;
     public static Object discardRedoOnLoad;
     public static Object flags;
     public static Object miscellaneousAspectControl;
-    public static Object modalFade;
+    public static Settings3.Flag modalFade = new Settings3.Flag("modalFade", true);
     public static Object shareEnabled;
     public static boolean showDetails;
     public static boolean showFallbackDetails;

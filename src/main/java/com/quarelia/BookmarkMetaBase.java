@@ -2,4 +2,6 @@ package com.quarelia;
 
 public class BookmarkMetaBase
 {
+    public String name;
+    public String description;
 }

@@ -38,7 +38,7 @@ class Button1MouseGestureHandler extends MouseGestureHandler {
         }
         events.clear();
         events.addAll(new_events);
-        if (Bean.getValues() == null) ControlType.setFlag(!cache);
+        if (Bean.guardValues() == null) ControlType.setFlag(!cache);
         return true;
     }
 

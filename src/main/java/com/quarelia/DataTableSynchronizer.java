@@ -36,7 +36,7 @@ class DataTableSynchronizer {
     private static final String[] STRINGS = decodeStrings();
 
     // IN
-    final Dashboard2 dataSource;
+    final Output2 dataSource;
     final SortedMap<Integer, ReportInputMetadata> inputMetadataByIndex;
     final SortedMap<DataTableRef, DataTableModel2> originalTables;
     final Workflow dataManager;
@@ -46,7 +46,7 @@ class DataTableSynchronizer {
     final Set<Integer> newInputIndexes = new TreeSet<>();
     final Map<DataTableRef, DataTableModel2> syncedTables = new TreeMap<>();
 
-    DataTableSynchronizer(Dashboard2 dataSource,
+    DataTableSynchronizer(Output2 dataSource,
                           SortedMap<Integer, ReportInputMetadata> inputMetadataByIndex,
                           Workflow dataManager,
                           ObjectFilter listener) {

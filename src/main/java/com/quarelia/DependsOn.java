@@ -16,4 +16,7 @@ public @interface DependsOn {
 
 	/** Whether the classes are set up for the annotated class, rather than by it. */
 	boolean managed() default true;
+
+	/** Whether the annotated class needs the classes, rather than only using them when they are there. */
+	boolean required() default true;
 }

@@ -17,7 +17,7 @@ import com.quarelia.util.Locales;
 
 public class ItemSelector extends BaseSelector implements ItemSelectable {
 
-	private final NavigationKeyBindings navigator = new PopupMenuNavigator(this);
+	private final ActionHost navigator = new PopupMenuNavigator(this);
 
 	public ItemSelector() {
 		this(new Object[0], null);
@@ -38,7 +38,7 @@ public class ItemSelector extends BaseSelector implements ItemSelectable {
 
 		JTextField field = getEditor().getEditorComponent();
 		navigator.installNavigationKeys(field);
-		navigator.installKeyBinding(field, labels[1]);
+		navigator.bindKey(field, labels[1]);
 	}
 
 	protected void registerComponent(JComponent view) {

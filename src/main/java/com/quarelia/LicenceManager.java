@@ -219,7 +219,7 @@ public class LicenceManager {
 		int pos = -1;
 		int key = 121;
 		boolean lastBlock = false;
-		while (true) {
+		if (blockLength > 0) while (true) {
 			pos++;
 			final char[] chars = block.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;
@@ -292,5 +292,36 @@ public class LicenceManager {
 	}
     
     public static LicenceManager instance;
+
+	/** The features of the licence in use; with no licence loaded, the free edition's with every capability off. */
+	public static LicenceFeatures getLicence() {
+		if (instance == null || instance.isFreeEdition(null)) {
+			final LicenceFeatures free = new LicenceFeatures();
+			free.canUseDesktopApp = false;
+			free.canUseWebApp = false;
+			return free;
+		}
+		return instance.getLicenceInfo();
+	}
+
+	public static LicenceFeatures getCurrentFeatures() {
+		return getLicence();
+	}
+
+	public static String getLicenceSummary() {
+		return Licence.instance.isLicenced() ? Licence.instance.getRegisteredName() : Licence.instance.getError();
+	}
+
+	/** A licence that allows no external web server runs the program on its own, without a server. */
+	public static boolean isStandalone() {
+		return !getLicence().canUseExternalWebServer;
+	}
+
+	/** Refuses when no licence is loaded. */
+	public static void checkLicence() {
+		if (instance == null || instance.isFreeEdition(null)) {
+			throw new com.quarelia.util.LicenceLimitException(Licence.instance.getError());
+		}
+	}
 
 }

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import java.util.List;
 
-public class ListSelectionNavigator extends NavigationKeyBindings {
+public class ListSelectionNavigator extends ActionHost {
   private final ItemChooser selectionModel;
   private final NodeTree2 listModel;
   

@@ -27,7 +27,7 @@ public class LoadException3 extends ReportableException {
         super.printDetailed(stream);
         stream.println(project);
         if (details != null) stream.println(details);
-        if (Bean.getValues() == null) setLastMessage("");
+        if (Bean.guardValues() == null) setLastMessage("");
     }
 
     private final InputSettingsBase project;

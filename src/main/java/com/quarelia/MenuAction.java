@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 
 class MenuAction extends AbstractAction {
 
-    final /* package */ NavigationKeyBindings target;
+    final /* package */ ActionHost target;
 
-    /* package */ MenuAction(final NavigationKeyBindings target, final String text) {
+    /* package */ MenuAction(final ActionHost target, final String text) {
         super(text);
         this.target = target;
     }

@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 
 class OwnerAction extends AbstractAction {
 
-	final ScrollablePane owner;
+	final ActionHost owner;
 	
-	OwnerAction(ScrollablePane owner, String changeDataCommandName) {
+	OwnerAction(ActionHost owner, String changeDataCommandName) {
 		super(changeDataCommandName);
 		this.owner = owner;
 	}

@@ -5,7 +5,7 @@ import java.util.List;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
-class PopupMenuNavigator extends NavigationKeyBindings
+class PopupMenuNavigator extends ActionHost
 {
   final ItemSelector menu;
   

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public class Project {
+public class Project extends ProjectModel {
 }

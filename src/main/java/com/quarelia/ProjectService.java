@@ -377,8 +377,8 @@ public class ProjectService {
 			while (iterator2.hasNext()) {
 				final FragmentChange fragmentChange = iterator2.next();
 				if (fragmentChange.type == ChangeType.UPDATE && fragmentChange.isBidi() && fragmentChange.key instanceof ReportKey) {
-					final Dashboard2 ro = (Dashboard2)fragmentChange.oldValue;
-					final Dashboard2 rn = (Dashboard2)fragmentChange.newValue;
+					final Output2 ro = (Output2)fragmentChange.oldValue;
+					final Output2 rn = (Output2)fragmentChange.newValue;
 					if (!ro.sharingSettings.equals(rn.sharingSettings)) {
 						return true;
 					}

@@ -13,7 +13,7 @@ import com.quarelia.util.Capacity;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
 import com.quarelia.util.res.ResourceLoader;
-import com.quarelia.util.res.ResourceOpener;
+import com.quarelia.util.res.ResourceUtils;
 
 public class PublishTarget extends PublishBase<ItemKind3, PublishTarget, PublishOptionsPanel> {
 
@@ -51,7 +51,7 @@ public class PublishTarget extends PublishBase<ItemKind3, PublishTarget, Publish
 		try {
 			zip.pack(msg, uploadOptions);
 			if (openTargetAfterPublishing)
-				ResourceOpener.open(null, ResourceLoader.load(uploadOptions.buildLink()));
+				ResourceUtils.openResource(null, ResourceLoader.load(uploadOptions.buildLink()));
 		} catch (Exception e) {
 			throw asPublishException(e);
 		}

@@ -70,7 +70,7 @@ public class QueryLookup {
 		}
 	}
 
-	public static TableData findTableByRef(Dashboard2 db, DataTableRef ref) {
+	public static TableData findTableByRef(Output2 db, DataTableRef ref) {
 		return findTableInCollection(db.tables, ref);
 	}
 
@@ -103,7 +103,7 @@ public class QueryLookup {
 		return w.blocks
 				.stream()
 				.filter( b -> {
-					if ( !(b.getContent() instanceof Dashboard2) ) {
+					if ( !(b.getContent() instanceof Output2) ) {
 						return false;
 					}
 					if ( !ValueUtils.equalIgnoreCase(b.name, blockName) ) {

@@ -33,7 +33,7 @@ public class QueryRefresher
   private static void refreshViews(final ReportStore store, final ObjectFilter pathFilter)
   {
     store.getBlockNames().forEach(blockName -> {
-      Dashboard2 dashboard = store.requirePage(blockName);
+      Output2 dashboard = store.requirePage(blockName);
       Block block = store.findBlock(blockName);
       refreshTab(store.workflow, blockName, block, dashboard, pathFilter);
     });
@@ -41,7 +41,7 @@ public class QueryRefresher
   
   private static final boolean DEBUG = false;
   
-  private static void refreshTab(Workflow workflow, String blockName, Block<?> block, Dashboard2 dashboard, ObjectFilter pathFilter)
+  private static void refreshTab(Workflow workflow, String blockName, Block<?> block, Output2 dashboard, ObjectFilter pathFilter)
   {
     Errors.resetContext();
     
@@ -72,7 +72,7 @@ public class QueryRefresher
     dashboard.checkTableRefs();
   }
   
-  private static void bindQueries(Dashboard2 dashboard, DataTableSynchronizer sync)
+  private static void bindQueries(Output2 dashboard, DataTableSynchronizer sync)
   {
     List<ViewConfiguration> allViews = (List)dashboard.rootTab.itemStream().collect(Collectors.toList());
     
@@ -83,7 +83,7 @@ public class QueryRefresher
     });
   }
   
-  private static void refreshContent(TabNode tab, DataTableSynchronizer sync, Dashboard2 dashboard)
+  private static void refreshContent(TabNode tab, DataTableSynchronizer sync, Output2 dashboard)
   {
     TabConfig content = tab.content;
     if (content == null) {
@@ -115,7 +115,7 @@ public class QueryRefresher
     }
   }
   
-  private static void refreshDataSource(String tabName, TabConfig content, Dashboard2 dashboard, ViewConfiguration view, DataTableSynchronizer sync)
+  private static void refreshDataSource(String tabName, TabConfig content, Output2 dashboard, ViewConfiguration view, DataTableSynchronizer sync)
   {
     if (view == null) {
       return;
@@ -163,7 +163,7 @@ public class QueryRefresher
     view.selection.invalidReason = DeviceValidator.checkStateReason(view.selection.filter, table.getSchemaDefinition());
   }
   
-  private static void applyDevicesView(Dashboard2 dashboard, TabConfig content, Map<DataTableRef, TableData> syncedTables)
+  private static void applyDevicesView(Output2 dashboard, TabConfig content, Map<DataTableRef, TableData> syncedTables)
   {
     content.streamViews().forEach(view -> {
       if ((view instanceof DevicesViewConfiguration))
@@ -242,7 +242,7 @@ public class QueryRefresher
     }
   }
   
-  private static void clearMissingDefaultTable(Dashboard2 dashboard, DataTableSynchronizer sync)
+  private static void clearMissingDefaultTable(Output2 dashboard, DataTableSynchronizer sync)
   {
     if (dashboard.defaultDataTableRef == null) {
       return;

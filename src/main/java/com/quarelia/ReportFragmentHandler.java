@@ -14,7 +14,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-public class ReportFragmentHandler extends AbstractValueHandler<Dashboard2> {
+public class ReportFragmentHandler extends AbstractValueHandler<Output2> {
 
 	private final String reportId;
 	
@@ -96,7 +96,7 @@ public class ReportFragmentHandler extends AbstractValueHandler<Dashboard2> {
 
 	
 	@Override
-	protected void collectKeys(Dashboard2 model, LinkedHashSet<Object> keys) {
+	protected void collectKeys(Output2 model, LinkedHashSet<Object> keys) {
 		addChecked(keys, getReport());
 		collectTabKeys(null, model.rootTab, keys);
 	}
@@ -127,7 +127,7 @@ public class ReportFragmentHandler extends AbstractValueHandler<Dashboard2> {
 
 	
 	@Override
-	public Fragment getFragment(Dashboard2 model, Object key) {
+	public Fragment getFragment(Output2 model, Object key) {
 		if (key instanceof ReportKey) {
 			model = copyModel(model);
 			return new Fragment((FragmentKey)key, model);
@@ -151,14 +151,14 @@ public class ReportFragmentHandler extends AbstractValueHandler<Dashboard2> {
 	}
 	
 	
-	private Dashboard2 copyModel(Dashboard2 model) {
-		model = (Dashboard2) model.copy();
+	private Output2 copyModel(Output2 model) {
+		model = (Output2) model.copy();
 		model.rootTab = new TabNode();
 		return model;
 	}
 
 	
-	private ReportTabFragmentValue getTabNode(Dashboard2 model, ReportTab tabKey) {
+	private ReportTabFragmentValue getTabNode(Output2 model, ReportTab tabKey) {
 		TabNode tabNode =
 				findTab(tabKey, model.rootTab);
 		if (tabNode==null) {return null;}
@@ -166,7 +166,7 @@ public class ReportFragmentHandler extends AbstractValueHandler<Dashboard2> {
 	}
 
 	
-	private ReportViewFragmentValue getView(Dashboard2 model, ReportViewFragmentKey viewKey) {
+	private ReportViewFragmentValue getView(Output2 model, ReportViewFragmentKey viewKey) {
 		TabNode tab = findTab(viewKey.tabKey, model.rootTab);
 		if (tab==null) {return null;}
 		if (tab.content==null) {return null;}
@@ -178,10 +178,10 @@ public class ReportFragmentHandler extends AbstractValueHandler<Dashboard2> {
 
 	
 	@Override
-	public void applyFragment(Dashboard2 model, Fragment frag) {
+	public void applyFragment(Output2 model, Fragment frag) {
 		Object key = frag.key;
 		if (key instanceof ReportKey) {
-			Dashboard2 m = (Dashboard2) frag.value;
+			Output2 m = (Output2) frag.value;
 			copyModelInto(model, m);
 		} else if (key instanceof ReportTab) {
 			ReportTab tabKey = (ReportTab) key;
@@ -197,13 +197,13 @@ public class ReportFragmentHandler extends AbstractValueHandler<Dashboard2> {
 	}
 
 	
-	private void copyModelInto(Dashboard2 target, Dashboard2 source) {
+	private void copyModelInto(Output2 target, Output2 source) {
 		if (target.getClass()!=source.getClass()) {throw new IllegalStateException();}
-		source.copyFieldsFrom(target, FieldFilter.excludingField(Dashboard2.class, STRINGS[0]));
+		source.copyFieldsFrom(target, FieldFilter.excludingField(Output2.class, STRINGS[0]));
 	}
 
 
-	private void applyTabNode(Dashboard2 model, ReportTab tabKey, ReportTabFragmentValue value) {
+	private void applyTabNode(Output2 model, ReportTab tabKey, ReportTabFragmentValue value) {
 		TabNode tab = value.tabNode;
 		TabNode targetTab = findOrCreateTab(tabKey, model.rootTab);
 		
@@ -242,7 +242,7 @@ public class ReportFragmentHandler extends AbstractValueHandler<Dashboard2> {
 	}
 
 
-	private void applyView(Dashboard2 model, ReportViewFragmentKey key, ReportViewFragmentValue value) {
+	private void applyView(Output2 model, ReportViewFragmentKey key, ReportViewFragmentValue value) {
 		TabNode tab = findOrCreateTab(key.tabKey, model.rootTab);
 		if (tab.content==null) {tab.content = new TabConfig();}
 		ViewConfiguration view = value.view;
@@ -251,7 +251,7 @@ public class ReportFragmentHandler extends AbstractValueHandler<Dashboard2> {
 	
 	
 	@Override
-	public void removeFragment(Dashboard2 model, Object key) {
+	public void removeFragment(Output2 model, Object key) {
 		if (key instanceof ReportKey) {
 			throw new UnsupportedOperationException(STRINGS[8]+key);
 		} else if (key instanceof ReportTab) {
@@ -267,7 +267,7 @@ public class ReportFragmentHandler extends AbstractValueHandler<Dashboard2> {
 	}
 	
 	
-	private void removeTab(Dashboard2 model, ReportTab tabKey) {
+	private void removeTab(Output2 model, ReportTab tabKey) {
 		if (tabKey.parentTab==null) {throw new IllegalStateException(STRINGS[4]);}
 		TabNode tab =
 				findTab(tabKey.parentTab, model.rootTab);
@@ -277,7 +277,7 @@ public class ReportFragmentHandler extends AbstractValueHandler<Dashboard2> {
 	}
 	
 	
-	private void removeView(Dashboard2 model, ReportViewFragmentKey key) {
+	private void removeView(Output2 model, ReportViewFragmentKey key) {
 		TabNode tab = findTab(key.tabKey, model.rootTab);
 		if (tab==null) {return;}
 		if (tab.content==null) {return;}
@@ -296,14 +296,14 @@ public class ReportFragmentHandler extends AbstractValueHandler<Dashboard2> {
 	
 	
 	@Override
-	public void verify(Dashboard2 model, FragmentChange change) throws RestApiException {
+	public void verify(Output2 model, FragmentChange change) throws RestApiException {
 		noop();
 	}
 
 	public static void noop() {}
 	
 	@Override
-	public boolean validate(Dashboard2 model, StringBuilder errors, ObjectFilter filter) {
+	public boolean validate(Output2 model, StringBuilder errors, ObjectFilter filter) {
 		sortQueries(model);
 		
 		String r = new ReportValidator().validate(model.rootTab);
@@ -340,7 +340,7 @@ public class ReportFragmentHandler extends AbstractValueHandler<Dashboard2> {
 	}
 
 	
-	private boolean resolveTables(Dashboard2 model, StringBuilder errors) {
+	private boolean resolveTables(Output2 model, StringBuilder errors) {
 		try {
 			QueryRefresher.applyRestConfig(model.tables, model.variables, model.rootTab);
 			return true;
@@ -354,7 +354,7 @@ public class ReportFragmentHandler extends AbstractValueHandler<Dashboard2> {
 
 	
 	@Override
-	public void normalize(Dashboard2 model) {
+	public void normalize(Output2 model) {
 		sortQueries(model);
 	}
 	
@@ -362,7 +362,7 @@ public class ReportFragmentHandler extends AbstractValueHandler<Dashboard2> {
 	/**
 	 * Checks the model's table references and sorts the queries of every tab content by table.
 	 */
-	public static void sortQueries(Dashboard2 model) {
+	public static void sortQueries(Output2 model) {
 		model.checkTableRefs();
 		
 		model.rootTab.contentStream().forEach(t -> t.queries.sort((x,y) -> x.table.compareTo(y.table)));

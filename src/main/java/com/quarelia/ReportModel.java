@@ -164,8 +164,8 @@ public class ReportModel extends ReflectiveBean {
 	 * The settings object comes from the overridable createSettings and is then filled from this
 	 * model.
 	 */
-	public Dashboard2 captureSettings() {
-		Dashboard2 settings = this.createSettings();
+	public Output2 captureSettings() {
+		Output2 settings = this.createSettings();
 		this.loadSettings(settings);
 		return settings;
 	}
@@ -178,7 +178,7 @@ public class ReportModel extends ReflectiveBean {
 		return (ServerOptions) this.serverOptions.copy(); 
 	}
 	
-	public void applySettings(Dashboard2 settings) {
+	public void applySettings(Output2 settings) {
 		ProjectSerializer.serialize(settings, this);
 	}
 	
@@ -207,7 +207,7 @@ public class ReportModel extends ReflectiveBean {
 		this.serverOptions = (ServerOptions) serverOptions.copy(); 
 	}
 	
-	public void loadSettings(Dashboard2 settings) {
+	public void loadSettings(Output2 settings) {
 		ProjectSerializer.deserialize(this, settings);
 	}
 	
@@ -215,8 +215,8 @@ public class ReportModel extends ReflectiveBean {
 		ProjectSerializer.deserialize(this, state);
 	}
 	
-	protected Dashboard2 createSettings() {
-		return new Dashboard2();
+	protected Output2 createSettings() {
+		return new Output2();
 	}
 	
 	/**
@@ -246,7 +246,7 @@ public class ReportModel extends ReflectiveBean {
 	 */
 	public static ReportModel loadReport(ReportStore store, String reportId) {
 		ProjectModel2 state = ProjectModel2.load(store);
-		Dashboard2 settings = store.requirePage(reportId);
+		Output2 settings = store.requirePage(reportId);
 		return ReportModel.create(state, settings, reportId, store.serverOptions);
 	}
 	
@@ -256,7 +256,7 @@ public class ReportModel extends ReflectiveBean {
 	 * written by both state and settings ends with the settings' value, and whatever either wrote
 	 * to serverOptions is replaced by a copy of the argument.
 	 */
-	public static ReportModel create(ProjectModel2 state, Dashboard2 settings, String reportId, ServerOptions serverOptions) {
+	public static ReportModel create(ProjectModel2 state, Output2 settings, String reportId, ServerOptions serverOptions) {
 		ReportModel model;
 		model = settings.createViewSettings();
 		model.reportId = reportId;

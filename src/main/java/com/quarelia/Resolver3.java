@@ -1,4 +1,8 @@
 package com.quarelia;
 
-public class Resolver3 {
+/** Finds the OAuth connection that a provider has under a given name, for a block that runs with it. */
+@FunctionalInterface
+public interface Resolver3 {
+
+	OAuthConnection resolve(String providerId, String configName) throws Exception;
 }

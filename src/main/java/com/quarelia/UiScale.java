@@ -79,7 +79,7 @@ public class UiScale {
   /** Repaint everything with new scale */
   public static void refreshAllUi() {
     initialized = false; // Reset initialization flag
-    FontSupport.reset();
+    FontManager.reset();
     UiThemeSetup.applyTheme();
     final Frame[] frames = Frame.getFrames();
     for (final Frame f : frames) {
@@ -255,7 +255,7 @@ public class UiScale {
   }
 
   public static float getScaledLineSpacing() {
-    return FontSupport.scaleSize(isSmall() || isMedium() ? 0.82f : 1.09f);
+    return FontManager.scaleSize(isSmall() || isMedium() ? 0.82f : 1.09f);
   }
 
   public static int getScaledGap() {

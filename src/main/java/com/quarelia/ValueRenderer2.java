@@ -153,7 +153,7 @@ final class ValueRenderer2 extends
 
                     panel.currentValue = ValueConverter.create(
                             valueDataType,
-                            com.quarelia.util.NumberFormats.forLocale(panel.settings.locale),
+                            com.quarelia.util.SizeAndTimeFormatter.forLocale(panel.settings.locale),
                             com.quarelia.util.DateFormats.forSettings(panel.settings),
                             panel.settings, df,
                             new ConversionContext()).convert(panel.currentValue);

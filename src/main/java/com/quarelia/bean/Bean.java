@@ -2261,10 +2261,6 @@ public class Bean<T> implements BeanSerializer<T> {
         return Bean.names;
     }
 
-    public static String[] getValues() {
-        return Bean.names;
-    }
-
     public static String[] guardState() {
         return Bean.names;
     }

@@ -593,7 +593,7 @@ public class BeanUtils3 {
      */
     public static String defaultName(final Field field) {
         final Alias alias = field.getAnnotation(Alias.class);
-        return alias != null ? alias.value() : field.getName();
+        return alias != null && alias.value().length > 0 ? alias.value()[0] : field.getName();
     }
 
     /**

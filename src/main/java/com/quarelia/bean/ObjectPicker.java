@@ -516,7 +516,7 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 	 * Lets the user create a bean of one of the given classes and edit it.
 	 * Returns null if the user cancels.
 	 */
-	public static Bean createBean (Component parent, Class[] classes, String name, String description) throws Exception {
+	public static Bean chooseValue (Component parent, Class[] classes, String name, String description) throws Exception {
 		Bean created = new ObjectPicker(false, false, classes).chooseAndCreateBean(parent, Messages.format(STRINGS[17], new Object[]{name}), name);
 		if (created == null) {
 			return null;

@@ -30,4 +30,12 @@ public @interface TypeInfo
   public String displayName() default "";
 
   public String nameSetType() default "";
+  public String api() default "";
+  public String icon() default "";
+  public String params() default "";
+  public String namespace() default "";
+  public String apiGroup() default "";
+  public String v3Name() default "";
+  public String title() default "";
+  public String category() default "";
 }

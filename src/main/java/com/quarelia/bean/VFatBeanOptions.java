@@ -7,4 +7,10 @@ import java.lang.annotation.RetentionPolicy;
  * Marks a bean element for the bean model and its REST and JSON views.
  */
 @Retention(RetentionPolicy.RUNTIME)
-public @interface VFatBeanOptions {}
+public @interface VFatBeanOptions {
+
+    VJsonInclude serialization() default VJsonInclude.INCLUDE;
+
+    VJsonInclude deserialization() default VJsonInclude.INCLUDE;
+
+}

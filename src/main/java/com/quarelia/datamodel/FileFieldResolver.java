@@ -215,7 +215,7 @@ public class FileFieldResolver implements DataSource {
 		
 		final int index = output.fields.indexOf(field.get());
 
-		for (List<?> row: output.previewData.rows()) {
+		for (List<?> row: output.previewData.getRows()) {
 		    if (row.get(index) != null)
 		        return String.valueOf(row.get(index));
 			

@@ -13,7 +13,7 @@ import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.util.ErrorAdvice;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
-import com.quarelia.util.NumberFormats;
+import com.quarelia.NumberFormats;
 import com.quarelia.util.StringUtil;
 import com.quarelia.util.UrlUtil;
 import com.quarelia.util.UserException;

@@ -1,9 +1,9 @@
 package com.quarelia.datamodel;
 
-public class LongMatrixPair extends BoundedMatrixProduct<DenseMatrix> {
+public class LongMatrixPair extends BoundedMatrixProduct<Range> {
 
 	public LongMatrixPair(Mode mode, long maxLength) {
-		super(new DenseMatrix(), new DenseMatrix(), mode, maxLength);
+		super(new Range(), new Range(), mode, maxLength);
 		
 		if (getStringTable() != null) {
 			com.quarelia.bean.Bean.setStrings(new String[3]);

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-public class LongRange extends AbstractNode implements Candidate<Long> {
+public class LongRange extends AbstractConfigNode implements Candidate<Long> {
 
     protected final FieldValue holder;
     protected final ValueCollector<Long> range;

@@ -160,9 +160,9 @@ public class MatrixOps {
    public static Range combine(Range... ranges) {
       int offset = Quantity.getOffset();
       DenseMatrix2 m = hstack((DenseMatrix2[]) ranges);
-      Bound b = new Bound();
+      IndexedItemList b = new IndexedItemList();
       for(Range range : ranges) {
-         b.of(range.getBounds());
+         b.appendAll(range.getVariables());
          if(offset!=0) break;
       }
       return new Range(m,b);

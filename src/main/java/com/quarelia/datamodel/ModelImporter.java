@@ -15,7 +15,7 @@ import java.io.IOException;
  * 
  * @param <OPTIONS> the options type
  */
-public class ModelImporter<OPTIONS extends ImporterOptions> extends BaseImporter<OPTIONS> {
+public class ModelImporter<OPTIONS extends ImporterOptions> extends AbstractReader<OPTIONS> {
 	protected TrainedModel model = null; // loaded on first use
 
 	private static final String[] STRINGS;
@@ -28,7 +28,7 @@ public class ModelImporter<OPTIONS extends ImporterOptions> extends BaseImporter
 		int dataLength = "".length();
 		char chunkLength = ' ';
 		int position = -1;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			position++;
 			decoded[count++] = decode(data.substring(position, position + chunkLength));
 			if ((position += chunkLength) < dataLength) {
@@ -79,7 +79,7 @@ public class ModelImporter<OPTIONS extends ImporterOptions> extends BaseImporter
 	}
 
 	@Override
-	protected ImportResult buildResult(String fileKey, Position2 context, TaskNode taskProgressMonitor)
+	protected ImportResult read(String fileKey, Position2 context, TaskNode taskProgressMonitor)
 			throws Exception {
 		// the result is built by the model
 		WeightedKey result = getModel().build(context, taskProgressMonitor);
@@ -93,7 +93,7 @@ public class ModelImporter<OPTIONS extends ImporterOptions> extends BaseImporter
 	private TrainedModel getModel() throws IOException, ProcessingException {
 		Bean[] nOpts = NamedOptionsMapper.getBeanPool();
 		if (model == null) {
-			DataInfo info = ((DataRegistry)settings.getItemSource()).lookup(settings.getOptions2());
+			DataInfo info = ((DataRegistry)sourceContext.getItemSource()).lookup(sourceContext.getOptions2());
 			if (info == null)
 				throw new IOException(STRINGS[0]);
 			Resource modelResource = info.info;
@@ -108,13 +108,13 @@ public class ModelImporter<OPTIONS extends ImporterOptions> extends BaseImporter
 			}
 
 			model = modelFormat.read(modelFormat.defaultOptions(), new ResourceDataSource(modelResource, info.code),
-					settings.getClock());
+					sourceContext.getClock());
 		}
 		return model;
 	}
 	
 	@Override
-	public void dispose() {
+	public void release() {
 		if (model != null) {
 			model.close();
 		}

@@ -5,23 +5,23 @@ import java.util.List;
 
 public class ModelInput extends FilteredTable {
 
-    private DenseMatrix predictorMatrix = null;
-    private DenseMatrix responseMatrix = null;
+    private Range predictorMatrix = null;
+    private Range responseMatrix = null;
     private final boolean keepNulls;
-    private final FieldList<BlockFactory2> predictorSources;
-    private final FieldList<Candidate> responseSources;
+    private final Job2<BlockFactory2> predictorSources;
+    private final Job2<Candidate> responseSources;
     public final LinkType linkType;
     private final List<Candidate<?>> extraColumns = new ArrayList<>();
 
-    public ModelInput(DataTable table, LinkType linkType, BlockFactory2 predictorSource, FieldList<Candidate> responseSources) throws Exception {
+    public ModelInput(DataTable table, LinkType linkType, BlockFactory2 predictorSource, Job2<Candidate> responseSources) throws Exception {
         this(table, linkType, predictorSource, responseSources, true);
     }
 
-    public ModelInput(DataTable table, LinkType linkType, BlockFactory2 predictorSource, FieldList<Candidate> responseSources, boolean keepNulls) throws Exception {
-        this(table, linkType, predictorSource != null ? FieldList.of(predictorSource) : null, responseSources, keepNulls);
+    public ModelInput(DataTable table, LinkType linkType, BlockFactory2 predictorSource, Job2<Candidate> responseSources, boolean keepNulls) throws Exception {
+        this(table, linkType, predictorSource != null ? Job2.of(predictorSource) : null, responseSources, keepNulls);
     }
 
-    private ModelInput(DataTable table, LinkType linkType, FieldList<BlockFactory2> predictorSources, FieldList<Candidate> responseSources, boolean keepNulls) throws Exception {
+    private ModelInput(DataTable table, LinkType linkType, Job2<BlockFactory2> predictorSources, Job2<Candidate> responseSources, boolean keepNulls) throws Exception {
         super(table, ColumnConfig.NULLS_AND_NANS_AND_INFINITIES);
         this.responseSources = responseSources;
         this.predictorSources = predictorSources;
@@ -29,25 +29,25 @@ public class ModelInput extends FilteredTable {
         this.linkType = linkType;
     }
 
-    public DenseMatrix getPredictorMatrix() {
+    public Range getPredictorMatrix() {
         if (predictorSources == null)
             return null;
         if (predictorMatrix != null)
             return predictorMatrix;
         ValueMatrixBuilder builder = new ValueMatrixBuilder<>(predictorSources, keepNulls);
         List matrix = builder.computeMatrix(this);
-        predictorMatrix = new DenseMatrix(matrix, builder.collectColumns());
+        predictorMatrix = new Range(matrix, builder.collectColumns());
         return predictorMatrix;
     }
 
-    public DenseMatrix getResponseMatrix() {
+    public Range getResponseMatrix() {
         if (responseSources == null)
             return null;
         if (responseMatrix != null)
             return responseMatrix;
         ValueMatrixBuilder builder = new ValueMatrixBuilder<>(responseSources, keepNulls);
         List matrix = builder.computeMatrix(this);
-        responseMatrix = new DenseMatrix(matrix, builder.collectColumns());
+        responseMatrix = new Range(matrix, builder.collectColumns());
         extraColumns.addAll(builder.getPendingFields());
         return responseMatrix;
     }
@@ -58,7 +58,7 @@ public class ModelInput extends FilteredTable {
         return predictorSources.get(0);
     }
 
-    public FieldList<Candidate> getResponseSources() {
+    public Job2<Candidate> getResponseSources() {
         return responseSources;
     }
 

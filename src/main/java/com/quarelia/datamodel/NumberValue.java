@@ -5,7 +5,7 @@ import com.quarelia.FieldMeta;
 import java.util.Collections;
 import java.util.List;
 
-public class NumberValue extends AbstractNode implements BlockFactory2 {
+public class NumberValue extends AbstractConfigNode implements BlockFactory2 {
 
     protected final ValueCollector<Number> values = new ValueCollector<>(false, true, true);
     protected SimpleSample summary;

@@ -30,8 +30,8 @@ public class PairedSpan extends BasePair<Range> {
     this(new Range(), new Range());
   }
 
-  public PairedSpan(BasePair<Value> valuePair, Limit start, Bound stop) {
-    this(new Range(valuePair.first, Bound.of(start)), new Range(valuePair.second, stop));
+  public PairedSpan(BasePair<Value> valuePair, Limit start, IndexedItemList stop) {
+    this(new Range(valuePair.first, IndexedItemList.of(start)), new Range(valuePair.second, stop));
   }
   
   public PairedSpan(BasePair<Range> rangePair) {
@@ -65,8 +65,8 @@ public class PairedSpan extends BasePair<Range> {
    * Return a subinterval of the Span
    */
   public PairedSpan subrange(int loInclusive, int hiExclusive) {
-    Range firstRange = new Range((ValueBlock) this.first.slice(loInclusive, hiExclusive), this.first.getBound());
-    Range secondRange = new Range((ValueBlock) this.second.slice(loInclusive, hiExclusive), this.second.getBound());
+    Range firstRange = new Range((ValueBlock) this.first.slice(loInclusive, hiExclusive), this.first.getVariables());
+    Range secondRange = new Range((ValueBlock) this.second.slice(loInclusive, hiExclusive), this.second.getVariables());
     return new PairedSpan(firstRange, secondRange);
   }
 
@@ -80,8 +80,8 @@ public class PairedSpan extends BasePair<Range> {
       return null;
     }
 
-    Range firstRange = new Range(0, terms[0].first.getRows(), terms[0].first.getBound());
-    Range secondRange = new Range(0, terms[0].second.getRows(), terms[0].second.getBound());
+    Range firstRange = new Range(0, terms[0].first.getRows(), terms[0].first.getVariables());
+    Range secondRange = new Range(0, terms[0].second.getRows(), terms[0].second.getVariables());
     PairedSpan result = new PairedSpan(firstRange, secondRange);
 
     for (int i = 0; i < terms.length; i++) {

@@ -104,8 +104,8 @@ public class PartitionedModel
     final Chunk data = pending.accept(span);
     final Level level = levelFor(data.status);
     if (data.isFull() && span != null) {
-      bound = span.left.getBound();
-      sample = span.right.getBounds().get(0);
+      bound = span.left.getVariables();
+      sample = span.right.getVariables().get(0);
       counter.addAndGet(span.length());
     }
     if (data.isFull())

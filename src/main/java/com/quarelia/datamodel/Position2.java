@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 public final
-class Position2 implements com.quarelia.util.SizeAware, Comparable<Position2> {
+class Position2 implements com.quarelia.util.TimeSource, Comparable<Position2> {
 
 	public final Grid grid;
 	private final long index;

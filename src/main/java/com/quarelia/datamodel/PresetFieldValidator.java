@@ -80,7 +80,7 @@ public class PresetFieldValidator extends DataFormat<XmlReaderOptions> {
     if (fields.size() != fieldNames.size()) {
       throw new ContextException(messages[4]);
     }
-    if (Bean.getValues() == null) {
+    if (Bean.guardValues() == null) {
       setState(new int[1]);
     }
   }

@@ -61,6 +61,20 @@ public class PreviewData extends ReflectiveBean {
 		return records.isEmpty() ? 0 : records.get(0).size();
 	}
 
+	/** The values of each record, a list a record. */
+	public List<List<Object>> getRows() {
+		final int rowCount = rowCount();
+		final List<List<Object>> rows = new ArrayList<>(rowCount);
+		for (int row = 0; row < rowCount; row++) {
+			final List<Object> values = new ArrayList<>(records.size());
+			for (final List<Object> column : records) {
+				values.add(column.get(row));
+			}
+			rows.add(values);
+		}
+		return rows;
+	}
+
 	/** Sets the columns from records held a list a record, each with {@code fieldCount} values. */
 	public void fillColumns(final List<List<Object>> rows, final int fieldCount) {
 		final ArrayList<List<Object>> columns = new ArrayList<>(fieldCount);

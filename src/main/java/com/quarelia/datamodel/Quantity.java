@@ -48,6 +48,22 @@ public abstract class Quantity<SELF extends Quantity<SELF, COMPLEMENT>, COMPLEME
     public SELF min(Number other) {
         return this.unwrap().minImpl(other);
     }
+
+    public SELF plus(SELF other) {
+        return this.add(other);
+    }
+
+    public SELF minus(SELF other) {
+        return this.subtract(other);
+    }
+
+    public SELF times(SELF other) {
+        return this.multiply(other);
+    }
+
+    public SELF over(SELF other) {
+        return this.divide(other);
+    }
     
 
     /* ----------------------------------------------------------

@@ -13,18 +13,18 @@ public class Range extends VariableList {
 	}
 	
 	public Range() {
-		this(new DenseMatrix2(0, 0), new Bound());
+		this(new DenseMatrix2(0, 0), new IndexedItemList());
 	}
 	
-	public Range(int textSize, int histogramHeight, Bound axis) {
+	public Range(int textSize, int histogramHeight, IndexedItemList axis) {
 		super(new DenseMatrix2(textSize, histogramHeight), axis);
 	}
 	
-	public Range(DenseMatrix2 errorSample2d, Bound axis) {
+	public Range(DenseMatrix2 errorSample2d, IndexedItemList axis) {
 		super(errorSample2d, axis);
 	}
 	
-	public Range(List<List<Double>> values, Bound axis) {
+	public Range(List<List<Double>> values, IndexedItemList axis) {
 		super(values, axis);
 	}
 

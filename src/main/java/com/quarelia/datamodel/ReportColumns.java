@@ -90,13 +90,13 @@ class ReportColumns {
 
     static List<FormattedColumn> loadFields(final EntityRecognitionOptions options,
                                             final List<FormattedColumn> allFields
-    ) throws com.quarelia.util.ReportException {
+    ) throws com.quarelia.ReportException {
         // Gather relevant fields:
 
         final List<FormattedColumn> fields = ColumnUtils.sameColumns(allFields, options.fields);
 
         for (final FormattedColumn column : fields)
-            if (column.getDataType() != DataType2.STRING) {String name = column.getName(); throw new com.quarelia.util.ReportException(strings[1] + name + strings[0]);}
+            if (column.getDataType() != DataType2.STRING) {String name = column.getName(); throw new com.quarelia.ReportException(strings[1] + name + strings[0]);}
 
         // Sort the gathered fields.
         Collections.sort(fields, new DescendingCountComparator());
@@ -106,7 +106,7 @@ class ReportColumns {
     static List<com.quarelia.FieldMeta> buildColumns(final EntityRecognitionOptions options,
                                                     final List<FormattedColumn> sortedFields,
                                                     final List<FormattedColumn> allFields
-    ) throws com.quarelia.util.ReportException {
+    ) throws com.quarelia.ReportException {
 
         final ApacheOpenNlpEntityFinderOptions finderOptions = options.finderOptions;
 

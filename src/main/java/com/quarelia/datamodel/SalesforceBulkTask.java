@@ -7,7 +7,7 @@ import com.quarelia.dm._legacy.BulkApiHelper;
 import com.quarelia.dm._legacy.SalesforceBulkQuery;
 import com.quarelia.dm._legacy.SalesforceHelper;
 import com.quarelia.dm._legacy.SalesforceSession;
-import com.quarelia.util.ReportException;
+import com.quarelia.ReportException;
 import com.quarelia.util.TaskNode;
 
 import java.util.Map;

@@ -2,12 +2,12 @@ package com.quarelia.datamodel;
 
 import com.quarelia.bean.Bean;
 
-public class ScaledProduct extends BoundedMatrixProduct<DenseMatrix> implements Scalable {
+public class ScaledProduct extends BoundedMatrixProduct<Range> implements Scalable {
     protected double scale = 1.0d;
     private static String[] stringTable;
 
     public ScaledProduct(PairedSpan pairedSpan, long j) {
-        super((DenseMatrix) pairedSpan.first, (DenseMatrix) pairedSpan.second, Mode.NONE, j);
+        super((Range) pairedSpan.first, (Range) pairedSpan.second, Mode.NONE, j);
         this.scale = 1.0d;
         if (Bean.getRegistryInstance() == null) {
             setStringTable(new String[4]);
@@ -15,7 +15,7 @@ public class ScaledProduct extends BoundedMatrixProduct<DenseMatrix> implements 
     }
 
     public ScaledProduct(long j) {
-        super(new DenseMatrix(), new DenseMatrix(), Mode.NONE, j);
+        super(new Range(), new Range(), Mode.NONE, j);
         this.scale = 1.0d;
     }
 

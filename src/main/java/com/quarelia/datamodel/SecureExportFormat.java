@@ -4,7 +4,7 @@ import com.quarelia.NameFilter3;
 import com.quarelia.ProductRegistry;
 import com.quarelia.ResourceCopier;
 import com.quarelia.util.DateFormatCache;
-import com.quarelia.util.TableFormats;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValidationException;
 
 import java.io.IOException;
@@ -92,7 +92,7 @@ public class SecureExportFormat extends ExportFormat<OmniFileWriterOptions> {
 				throw new ValidationException(strings[5]);
 			}
 
-			final SimpleDateFormat format = DateFormatCache.forKey(TableFormats.DEFAULT).getFormat(strings[4]);
+			final SimpleDateFormat format = DateFormatCache.forKey(FormatSettings.DEFAULT).getFormat(strings[4]);
 			try {
 				format.parse(pOptions.expiryDateTime);
 			} catch (ParseException e) {
@@ -111,7 +111,7 @@ public class SecureExportFormat extends ExportFormat<OmniFileWriterOptions> {
 	}
 
 	@Override
-	public ImageSource<OmniFileWriterOptions> createWriter(final OmniFileWriterOptions pExportOptions, final ResourceCopier pCopier, final TableFormats pTableFormats) throws IOException, ValidationException {
+	public AbstractOptionsTask<OmniFileWriterOptions> createWriter(final OmniFileWriterOptions pExportOptions, final ResourceCopier pCopier, final FormatSettings pTableFormats) throws IOException, ValidationException {
 		return new ReportExporter2(pExportOptions, pCopier, pTableFormats);
 	}
 

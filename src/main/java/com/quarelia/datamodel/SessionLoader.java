@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.ResourceFile;
-import com.quarelia.util.DependencySet;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.res.Resource;
 
 import java.io.InputStream;
@@ -14,7 +14,7 @@ public class SessionLoader extends AbstractDataReader2<XptReaderOptions> {
     }
 
     @Override
-    public TableSpec read(XptReaderOptions options, Resource resource, DependencySet dependency, Cache2 monitor) throws Exception {
+    public TableSpec read(XptReaderOptions options, Resource resource, FormatSettings dependency, Cache2 monitor) throws Exception {
         ResourceFile file = new ResourceFile(resource);
 
         XptDataReader reader = new XptDataReader(options, file, dependency);
@@ -32,7 +32,7 @@ public class SessionLoader extends AbstractDataReader2<XptReaderOptions> {
     }
 
     @Override
-    public TableSpec parse(XptReaderOptions options, InputStream stream, DependencySet dependency, Cache2 monitor, String encodingOverride) throws Exception {
+    public TableSpec parse(XptReaderOptions options, InputStream stream, FormatSettings dependency, Cache2 monitor, String encodingOverride) throws Exception {
         return null;
     }
 }

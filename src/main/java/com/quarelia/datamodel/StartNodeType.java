@@ -150,7 +150,7 @@ public class StartNodeType extends AbstractDataReader<CompareBlockOptions> {
 	}
 	
 	@Override
-	public BaseImporter create(ExecutionContext2<CompareBlockOptions> options) {
+	public AbstractReader<CompareBlockOptions> create(ExecutionContext2<CompareBlockOptions> options) {
 		return new DataComparer(options, false);
 	}
 	

@@ -94,7 +94,7 @@ public class StateEstimator implements SeriesView, MetricProvider, ValueSource {
     }
 
     @Override
-    public Chunk consume(Span<DenseMatrix> input) {
+    public Chunk consume(Span<Range> input) {
         return applyUpdate(new PairedSpan(input));
     }
 
@@ -106,8 +106,8 @@ public class StateEstimator implements SeriesView, MetricProvider, ValueSource {
         final int rowsAfter = spans.newMatrix.getRows();
         final int rowsBefore = positions.getRows();
         final int sizeDelta = rowsAfter - rowsBefore;
-        final DenseMatrix newMatrix = spans.newMatrix;
-        final DenseMatrix oldMatrix = spans.oldMatrix;
+        final Range newMatrix = spans.newMatrix;
+        final Range oldMatrix = spans.oldMatrix;
         final int[] removedCols = segments == null
                 ? new int[0]
                 : VariableList.findChanged(newMatrix.getVariables(), segments);
@@ -192,7 +192,7 @@ public class StateEstimator implements SeriesView, MetricProvider, ValueSource {
         return new Chunk(rowSelection);
     }
 
-    private Pair3<DenseMatrix2, DenseMatrix2> buildSystem(RunningCovariance sourceMapping, DenseMatrix source) {
+    private Pair3<DenseMatrix2, DenseMatrix2> buildSystem(RunningCovariance sourceMapping, Range source) {
         DenseMatrix2 scaledMatrix = sourceMapping.scaledMatrix(1);
         sourceMapping.setInput(source);
         final DenseMatrix2 sourceReadiness = sourceMapping.scaledMatrix(1);

@@ -7,7 +7,7 @@ public interface TypedSource {
 
   SourceDescriptor getSource();
 
-  default DoneEvent getType() {
+  default ModelType getType() {
     return getSource().type;
   }
 }

@@ -11,7 +11,7 @@ import com.quarelia.util.FormatSettings;
 public class ValidationFailure extends ValueBase {
   public ValidationFailure(FormatSettings settings, ResultProvider2 result, List<SourceHolder> path) {
     this(settings, result.getMetadata(), result.getLinks(), path);
-    if (Bean.getValues() == null) {
+    if (Bean.guardValues() == null) {
       setState(new int[1]);
     }
   }

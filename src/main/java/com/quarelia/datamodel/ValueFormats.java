@@ -12,8 +12,8 @@ import com.quarelia.util.DatePatterns;
 import com.quarelia.util.DebugFlags2;
 import com.quarelia.util.LevelList;
 import com.quarelia.util.LevelScale;
-import com.quarelia.util.NumberFormats;
-import com.quarelia.util.ScaleLevel;
+import com.quarelia.NumberFormats;
+import com.quarelia.util.SuffixDivisor;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.ThreadLocalFormat;
 import com.quarelia.util.ValueFormatter;
@@ -230,8 +230,8 @@ public class ValueFormats {
     final String secondLevel = new String(chars).intern();
 
     final LevelList levelList = new LevelList();
-    levelList.levels.add(new ScaleLevel("", 1E06));
-    levelList.levels.add(new ScaleLevel(secondLevel, 1E09));
+    levelList.levels.add(new SuffixDivisor("", 1E06));
+    levelList.levels.add(new SuffixDivisor(secondLevel, 1E09));
     magnitudeFormatter = levelList.buildLevels();
   }
 

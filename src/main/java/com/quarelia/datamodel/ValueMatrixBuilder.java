@@ -9,11 +9,11 @@ import java.util.stream.Collectors;
 
 public class ValueMatrixBuilder<FIELD extends ConfigNode> {
 
-	protected final FieldList<FIELD> fields;
+	protected final Job2<FIELD> fields;
 	protected final boolean includeMissing;
 	protected final List<ConfigNode> pendingFields = new ArrayList<>();
 
-	public ValueMatrixBuilder(FieldList<FIELD> index, boolean includeMissing) {
+	public ValueMatrixBuilder(Job2<FIELD> index, boolean includeMissing) {
 		if (index == null) {
 			throw new IllegalArgumentException(message);
 		}
@@ -21,9 +21,9 @@ public class ValueMatrixBuilder<FIELD extends ConfigNode> {
 		this.includeMissing = includeMissing;
 	}
 
-	public Bound collectColumns() {
+	public IndexedItemList collectColumns() {
 		// Propagate field tree into columns table
-		Bound columns = new Bound();
+		IndexedItemList columns = new IndexedItemList();
 		columns.addAll(fields.stream()
 			.flatMap(f -> f.getChildren().stream())
 			.map(i -> (Limit) i)
@@ -39,7 +39,7 @@ public class ValueMatrixBuilder<FIELD extends ConfigNode> {
 		List<List<Double>> outputRows = new ArrayList<>(rows.size());
 		
 		// Produce a matrix on the fly, adding new columns to the table when necessary
-		Bound columns = collectColumns();
+		IndexedItemList columns = collectColumns();
 		for (int i = 0; i < rows.size(); ++i) {
 			if (!table.isSelected(i)) {
 				continue;

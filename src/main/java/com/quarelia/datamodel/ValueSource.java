@@ -1,5 +1,5 @@
 package com.quarelia.datamodel;
 
 public interface ValueSource
-extends MatrixProvider<DenseMatrix> {
+extends MatrixProvider<Range> {
 }

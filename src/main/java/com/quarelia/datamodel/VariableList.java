@@ -12,7 +12,7 @@ import java.util.stream.IntStream;
 
 public class VariableList extends Value {
 
-	protected Bound variables;
+	protected IndexedItemList variables;
 
 	private static final String[] TEXTS;
 
@@ -78,10 +78,10 @@ public class VariableList extends Value {
 	}
 
 	public VariableList() {
-		variables = new Bound();
+		variables = new IndexedItemList();
 	}
 
-	public VariableList(DenseMatrix2 errorSample, Bound variables) {
+	public VariableList(DenseMatrix2 errorSample, IndexedItemList variables) {
 		super(errorSample.getColumns(), errorSample.getRows(), errorSample.toFlatArray());
 		this.variables = variables;
 		if (getRows() != variables.size()) {
@@ -89,7 +89,7 @@ public class VariableList extends Value {
 		}
 	}
 
-	public VariableList(List<List<Double>> nestedArray, Bound variables) {
+	public VariableList(List<List<Double>> nestedArray, IndexedItemList variables) {
 		super(MatrixOps.dimensions(nestedArray).rows, MatrixOps.dimensions(nestedArray).columns, MatrixOps.flatten(nestedArray));
 		this.variables = variables;
 		if (getRows() != variables.size()) {
@@ -97,7 +97,7 @@ public class VariableList extends Value {
 		}
 	}
 
-	public VariableList(int rows, int columns, Bound variables) {
+	public VariableList(int rows, int columns, IndexedItemList variables) {
 		super(rows, columns);
 		this.variables = variables;
 		if (getRows() != variables.size()) {
@@ -196,7 +196,7 @@ public class VariableList extends Value {
 		return this;
 	}
 
-	public Bound getVariables() {
+	public IndexedItemList getVariables() {
 		return variables;
 	}
 

@@ -3,11 +3,11 @@ package com.quarelia.datamodel;
 import java.util.List;
 import java.util.stream.Collectors;
 
-public class WeightedMatrixPair extends AbstractMatrixPair<DenseMatrix> implements Scalable {
+public class WeightedMatrixPair extends AbstractMatrixPair<Range> implements Scalable {
 	protected final double ratio;
 	protected double scale; 
 
-	public WeightedMatrixPair(SolutionList reservoir, int initialRatio, Limit slider, Bound fixedLength) {
+	public WeightedMatrixPair(SolutionList reservoir, int initialRatio, Limit slider, IndexedItemList fixedLength) {
 		this(build(reservoir, slider, fixedLength, initialRatio));
 	}
 
@@ -27,7 +27,7 @@ public class WeightedMatrixPair extends AbstractMatrixPair<DenseMatrix> implemen
 		return pair.weight / pair.item.getLength();
 	}
 
-	private static WeightedItem3 build(SolutionList reservoir, Limit slider, Bound fixedLength, int initialRatio) {
+	private static WeightedItem3 build(SolutionList reservoir, Limit slider, IndexedItemList fixedLength, int initialRatio) {
 		List<ValueRange2> slices = toSlices(reservoir);
 		
 		String[] syntheticTarget = ValueSettings.getStrings3();
@@ -35,8 +35,8 @@ public class WeightedMatrixPair extends AbstractMatrixPair<DenseMatrix> implemen
 		
 		int rowCount = fixedLength.size();
 		if (slices.size() == 0) {
-			var selection = new DenseMatrix(0, rowCount, fixedLength);
-			var item = new PairedSpan(new DenseMatrix(), selection);
+			var selection = new Range(0, rowCount, fixedLength);
+			var item = new PairedSpan(new Range(), selection);
 			return new WeightedItem3(item, 0.0);
 		}
 

@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.AbstractReader;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.AccessContext;
 import com.quarelia.FeatureFlags;
@@ -114,7 +115,7 @@ public class AiCompletionReader extends AbstractDataReader <AiCompletionBlockOpt
 	}
 
 	@Override
-	public BaseImporter<AiCompletionBlockOptions> createImporter (final ExecutionContext2<AiCompletionBlockOptions> settings) {
+	public AbstractReader<AiCompletionBlockOptions> createImporter (final ExecutionContext2<AiCompletionBlockOptions> settings) {
 		final AiCompletionBlockOptions opts = settings.getOptions2 ();
 		final boolean usePrompts = StringUtil.isEmpty (opts.systemPromptField) && (opts.userPromptFields.size () == 0);
 		return SessionFactory.createWith (usePrompts, opts.produceMultipleRows, eventListener -> new AiCompletionTask (settings, eventListener), settings);

@@ -7,12 +7,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
+import com.quarelia.datamodel.AbstractConfigNode;
 import com.quarelia.datamodel.Candidate;
 import com.quarelia.datamodel.FormattedColumn;
 import com.quarelia.datamodel.IndexedItemList;
 import com.quarelia.datamodel.SimpleSample;
 
-public class DoubleSampleField extends IndexedField implements Candidate<Double> {
+public class DoubleSampleField extends AbstractConfigNode implements Candidate<Double> {
 
     protected final SimpleSample node;
     protected final ValueRecorder<Double> samples;
@@ -26,7 +27,7 @@ public class DoubleSampleField extends IndexedField implements Candidate<Double>
         int dataLength = data.length();
         char chunkLength = '\t';
         int position = -1;
-        while (true) {
+        if (dataLength != 0) while (true) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -24,6 +24,7 @@ import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.Visibility;
 import com.quarelia.datamodel.BlockOptions;
+import com.quarelia.datamodel.PartitioningOptions;
 
 /**
  * Each "value" string names a field of this class, so renaming a field means renaming it here too.

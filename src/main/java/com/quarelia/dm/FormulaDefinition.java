@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.AbstractReader;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.util.UserException;
 
@@ -169,7 +170,7 @@ public class FormulaDefinition extends AbstractDataReader<InputRouterBlockOption
 	}
 	
 	@Override
-	public BaseImporter createReader(ExecutionContext2<InputRouterBlockOptions> settings) {
+	public AbstractReader createReader(ExecutionContext2<InputRouterBlockOptions> settings) {
 		return new FormulaReader(settings, false);
 	}
 

@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.AbstractReader;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
@@ -24,7 +25,7 @@ import com.quarelia.datamodel.ImportSettings;
 import com.quarelia.datamodel.MultiFieldChoice;
 import com.quarelia.datamodel.RowSet;
 
-public class LinkResolver extends BaseImporter<ImportSettings> {
+public class LinkResolver extends AbstractReader<ImportSettings> {
 
     private static final int DEFAULT_INDEX
             = 0;

@@ -8,7 +8,7 @@ import com.quarelia.BlockRunner;
 import com.quarelia.CancelledException;
 import com.quarelia.ChartOption;
 import com.quarelia.ChatReportSettings;
-import com.quarelia.Dashboard2;
+import com.quarelia.Output2;
 import com.quarelia.DataSourceType;
 import com.quarelia.DeviceQuery;
 import com.quarelia.DeviceRefType;
@@ -85,7 +85,7 @@ public class AppState extends BlockRunner {
     
     if (!FeatureFlags.isAllowed(editorFactory, featureFlagName)) {
       model.getBlockNames().forEach(blockName -> {
-        Dashboard2 blockAppState = model.requirePage(blockName);
+        Output2 blockAppState = model.requirePage(blockName);
         if (blockAppState.sharingSettings.visibility != ShareVisibility.PUBLIC) {
           blockAppState.sharingSettings.publicSetting.permissions.canAccessReport = false;
         }
@@ -97,7 +97,7 @@ public class AppState extends BlockRunner {
     String featureFlagName = strings[3];
     if (!FeatureFlags.isAllowed(editorFactory, featureFlagName)) {
       model.getBlockNames().forEach(blockName -> {
-        Dashboard2 blockAppState = model.requirePage(blockName);
+        Output2 blockAppState = model.requirePage(blockName);
         blockAppState.sharingSettings.viewersContinueWhereTheyLeftoff = false;
       });
     }
@@ -126,7 +126,7 @@ public class AppState extends BlockRunner {
   }
 
   private void fixDeviceViews(EditorFactory editorFactory, ProjectModel3 model, String blockName) {
-    Dashboard2 blockAppState = model.requirePage(blockName);
+    Output2 blockAppState = model.requirePage(blockName);
 
     Predicate<ViewConfiguration> filterForSupportedDeviceViews = (view) -> {
       if (view instanceof ViewConfigModel) {
@@ -193,7 +193,7 @@ public class AppState extends BlockRunner {
     propagateFrozenState(blockAppState);
   }
 
-  private static void propagateFrozenState(Dashboard2 blockAppState) {
+  private static void propagateFrozenState(Output2 blockAppState) {
     blockAppState.rootTab.getTabs().forEach(tab -> {
       tab.views.values().stream()
               .filter(view -> {
@@ -256,42 +256,42 @@ public class AppState extends BlockRunner {
   }
 
   @Override
-  public void openDashboard(Dashboard2 dash) {
+  public void openDashboard(Output2 dash) {
     InstantDashboardHelper.openDashboard(dash);
   }
 
   @Override
-  public void showDashboard(Dashboard2 dash) {
+  public void showDashboard(Output2 dash) {
     InstantDashboardHelper.showDashboard(dash);
   }
 
   @Override
-  public void finishDashboard(Dashboard2 dash) {
+  public void finishDashboard(Output2 dash) {
     InstantDashboardHelper.finishDashboard(dash);
   }
 
   @Override
-  public void closeDashboard(Dashboard2 dash) {
+  public void closeDashboard(Output2 dash) {
     InstantDashboardHelper.closeDashboard(dash);
   }
 
   @Override
-  public Dashboard2 loadFallbackStyle() {
+  public Output2 loadFallbackStyle() {
     return ModelLoader.loadFallbackStyle();
   }
 
   @Override
-  public Dashboard2 loadDefaultStyle() {
+  public Output2 loadDefaultStyle() {
     return ModelLoader.loadDefaultStyle();
   }
 
   @Override
-  public void enableInstantDashboard(Dashboard2 dash) {
+  public void enableInstantDashboard(Output2 dash) {
     InstantDashboardHelper.enableInstantDashboard(dash);
   }
 
   @Override
-  public void showDashboardWithFilter(Dashboard2 dash, ReflectiveBean filter) {
+  public void showDashboardWithFilter(Output2 dash, ReflectiveBean filter) {
     ChatReportSettings settings = filter instanceof ChatReportSettings ? (ChatReportSettings) filter : null;
     InstantDashboardHelper.showDashboardWithFilter(dash, settings);
   }

@@ -22,7 +22,7 @@ public class ActionLauncher {
                         project,
                         reportUserPermissions,ModelRef.NIL, AiModelOptions.UNSET);
                 if (cached == null) {
-                    if (Bean.getValues() == null) {
+                    if (Bean.guardValues() == null) {
                         setCache(new String[1]);
                     }
                     return reportGeneratorProcessor;
@@ -32,7 +32,7 @@ public class ActionLauncher {
                         project,
                         reportUserPermissions, ModelRef.NIL, AiModelOptions.UNSET);
                 if (cached == null) {
-                    if (Bean.getValues() == null) {
+                    if (Bean.guardValues() == null) {
                         setCache(new String[1]);
                     }
                     return dataQnAProcessor;

@@ -5,7 +5,7 @@ import com.quarelia.DisplayEnvironment;
 import com.quarelia.FeatureFlags;
 import com.quarelia.SeeAlso;
 import com.quarelia.util.Charsets;
-import com.quarelia.util.ErrorReport2;
+import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.LocalHost;
 import com.quarelia.util.Locales;
 import com.quarelia.util.ReportFields;
@@ -33,7 +33,7 @@ public class ExitLogger {
     try {
       writeExitReport();
     } catch (Exception ex) {
-      ErrorReport2.logError(strings[17], ex);
+      ErrorReporter2.logError(strings[17], ex);
     }
   }
 

@@ -8,7 +8,7 @@ import com.quarelia.bean.BootItem;
 import com.quarelia.util.AppResources;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.IconLoader;
-import com.quarelia.util.MenuUtils;
+import com.quarelia.MenuUtils;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TempFileCache;
 

@@ -17,7 +17,7 @@ import com.quarelia.util.Cancellation;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ErrorInfo;
-import com.quarelia.util.ErrorReport2;
+import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.FileDialogs;
 import com.quarelia.LoadException;
 import com.quarelia.util.MessageDialogs;
@@ -208,7 +208,7 @@ public class RecentFilesMenu extends MenuBase implements ChangeListener2, Action
         FileDialogs.runTask(host, Messages.getMessage(strings[9]), new ImportTask(this));
 
       } catch (Exception ex) {
-        ErrorReport2.logError(ex);
+        ErrorReporter2.logError(ex);
 
       } finally {
         sink.resume();

@@ -69,7 +69,7 @@ public class SqlProblemHandler implements SqlExceptionHandler {
 					mapping.getFormulaExpression().formula, query, fields).root;
 
 			return root.find(predicate) != null;
-		} catch (FormulaException | FormulaParseException | ValidatingRestException e) {
+		} catch (FormulaException | ValidatingRestException e) {
 			ErrorReporter2.report(e, strings[2]);
 			return false;
 		}

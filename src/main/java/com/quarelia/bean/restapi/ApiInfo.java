@@ -24,4 +24,10 @@ public @interface ApiInfo {
 	public boolean readOnly() default false;
 	
 	public String path() default "";
+
+	public String description() default "";
+
+	public boolean primary() default false;
+
+	public boolean expanded() default false;
 }

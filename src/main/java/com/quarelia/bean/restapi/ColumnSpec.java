@@ -94,7 +94,7 @@ public @interface ColumnSpec {
 
     WidgetType widgetType() default WidgetType.DROPDOWN;
 
-    int defaultValue() default 0;
+    double defaultValue() default 0;
 
     boolean searchable() default false;
 

@@ -6,16 +6,27 @@ import java.util.Date;
  * The type of the values of a data field, with the Java class that holds them.
  */
 public enum DataType2 {
-    STRING(String.class),
-    DOUBLE(Double.class),
-    LONG(Long.class),
-    DATE(Date.class);
+    STRING(String.class, "Text"),
+    DOUBLE(Double.class, "Decimal"),
+    LONG(Long.class, "Integer"),
+    DATE(Date.class, "Date");
 
     /** The class of the values of this type. */
     public final Class<?> valueClass;
 
-    DataType2(final Class<?> valueClass) {
+    /** The name of this type shown to the user. */
+    public final String title;
+
+    DataType2(final Class<?> valueClass, final String title) {
         this.valueClass = valueClass;
+        this.title = title;
+    }
+
+    /**
+     * Returns whether the values of this type are numbers.
+     */
+    public boolean isNumeric() {
+        return this == LONG || this == DOUBLE;
     }
 
     /**

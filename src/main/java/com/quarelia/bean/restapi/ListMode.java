@@ -4,5 +4,6 @@ package com.quarelia.bean.restapi;
  * The list mode choices of the bean model.
  */
 public enum ListMode {
-    LIST
+    LIST,
+    MULTICOLUMN
 }

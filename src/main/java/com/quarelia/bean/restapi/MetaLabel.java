@@ -30,4 +30,10 @@ public @interface MetaLabel {
 	String text() default "";
 
 	String target() default "";
+	String[] values() default {};
+	String type() default "";
+	String rule() default "";
+	String[] keys() default {};
+	String[] items() default {};
+	String option() default "";
 }

@@ -20,4 +20,5 @@ public @interface RestApiTypeDoc {
 	RestMethodOptions[] p() default {};
 	RestMethodOptions[] options() default {};
 	String[] paths() default {};
+	RestMethodOptions[] fields() default {};
 }

@@ -16,4 +16,9 @@ public @interface RestColumnSpec {
     String defaultValue() default "";
     boolean expandable() default false;
     boolean hasRemoteFile() default false;
+    FieldType2 type() default FieldType2.TEXT;
+    RestApiDescriptor[] options() default {};
+    RestParameter[] visibleWhen() default {};
+    WidgetType widget() default WidgetType.DROPDOWN;
+    ListLayout layout() default ListLayout.LIST;
 }

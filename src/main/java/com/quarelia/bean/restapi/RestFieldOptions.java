@@ -12,6 +12,7 @@ public @interface RestFieldOptions {
 	public Class[] value() default {};
 
 	public String[] tags() default {};
+	public RestRequirementOptions constraints() default @RestRequirementOptions;
 	
 	public boolean includeNulls() default true;
 

@@ -26,7 +26,7 @@ public @interface RestParameter {
     /**
      * The value type of the Bean field, which defaults to TEXT.
      */
-    public BEAN_OBJECT_CLASS_NAME valueType() default BEAN_OBJECT_CLASS_NAME.TEXT;
+    public ValueType valueType() default ValueType.TEXT;
 
     /**
      * A suffix appended to the parameter name.

@@ -101,10 +101,10 @@ public class VisibilityRuleEvaluator {
 
 		// Get the value to compare the column value to.
 		Object ruleValue = null;
-		if (rule.valueType() == BEAN_OBJECT_CLASS_NAME.TEXT) {
+		if (rule.valueType() == ValueType.TEXT) {
 			ruleValue = rule.suffix();
 			columnVal = columnVal != null ? columnVal.toString() : null;
-		} else if (rule.valueType() == BEAN_OBJECT_CLASS_NAME.NUMBER) {
+		} else if (rule.valueType() == ValueType.NUMBER) {
 			ruleValue = rule.weight();
 		} else {
 			throw new IllegalStateException(messages[2]);

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.FingerprintSource;
+import com.quarelia.FingerprintSetting;
 import com.quarelia.OpenableResource;
 import com.quarelia.SettingBase;
 import com.quarelia.bean.ArgumentHolder;
@@ -12,7 +12,7 @@ import com.quarelia.util.res.Resource;
 import java.io.IOException;
 
 @TypeInfo("AccessFingerprint")
-public class AccessFingerprintSource extends FingerprintSource<ResourceItem>
+public class AccessFingerprintSource extends FingerprintSetting<ResourceItem>
 {
     public AccessFingerprintSource()
     {
@@ -37,7 +37,7 @@ public class AccessFingerprintSource extends FingerprintSource<ResourceItem>
     @Override
     public Boolean compareFingerprint( final ResourceItem resourceItem )
     {
-        return this.fingerprintMatches( resourceItem.resolveResource() );
+        return this.matchesFingerprint( resourceItem.resolveResource() );
     }
 
     @Override
@@ -49,7 +49,7 @@ public class AccessFingerprintSource extends FingerprintSource<ResourceItem>
     @Override
     protected boolean sameState( final SettingBase<?> settingBase )
     {
-        return this.isSameFingerprint( ((AccessFingerprintSource) settingBase).resFingerprint);
+        return this.fingerprintEquals( ((AccessFingerprintSource) settingBase).resFingerprint);
     }
 
     public AccessFingerprintSource( final AccessFingerprintSource copyFrom, final ArgumentHolder marker )

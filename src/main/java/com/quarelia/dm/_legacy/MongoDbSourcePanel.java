@@ -137,7 +137,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 		hideCollectionPanel();
 	}
 
-	private void updateVisibility() {
+	protected void updateVisibility() {
 		boolean suppressed = this.collectionsSource==null;
 		ImagePanelBase wrapper = controller.body().findWrapper(customQueryEditor);
 		if (wrapper!=null) {

@@ -1,7 +1,7 @@
 package com.quarelia.ent.actions.files;
 
 import com.quarelia.SelectorBase;
-import com.quarelia.bean.EditorAccessory;
+import com.quarelia.bean.FieldBinding;
 import com.quarelia.bean.ValueEditor;
 import com.quarelia.dm._legacy.DataSourceValue;
 import com.quarelia.dm._legacy.ValueEditorPanel3;
@@ -34,7 +34,7 @@ public class DataSourceSelector extends SelectorBase implements ValueEditor {
     }
 
     @Override
-    public void setListener(EditorAccessory value) {
+    public void setListener(FieldBinding value) {
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.quarelia.bean.StringList;
 import com.quarelia.bean.TypeLabel;
 import com.quarelia.dm._legacy.BlockBlueprint;
 import com.quarelia.dm._legacy.OutputBlock;
-import com.quarelia.dm._legacy.DataManager;
+import com.quarelia.dm._legacy.StoredModelValue;
 import com.quarelia.dm._legacy.BlockBase;
-import com.quarelia.dm._legacy.Model;
+import com.quarelia.dm._legacy.FingerprintRecord;
 import com.quarelia.ent.actions.FileAction;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.ResourceHandle;
@@ -118,8 +118,8 @@ public class PublishDataManagerOutputBlocks extends FileSubAction
 			throw new LocalizedException2( STRINGS[11] );
 
 		// if requested...
-		if( clearCacheBefore && f.getModelSource() instanceof DataManager )
-			((DataManager)f.getModelSource()).commitChanges();
+		if( clearCacheBefore && f.getModelSource() instanceof StoredModelValue )
+			((StoredModelValue)f.getModelSource()).commitChanges();
 
 		// blocks names blank?
 		if( blockNames == null || blockNames.trim().length() <= 0 )
@@ -128,10 +128,10 @@ public class PublishDataManagerOutputBlocks extends FileSubAction
 			out.println( Messages.get( STRINGS[0] ) + STRINGS[3] );
 
 		int p = 0;
-		if( !(f.getModelSource() instanceof DataManager) )
+		if( !(f.getModelSource() instanceof StoredModelValue) )
 			throw new LocalizedException2( STRINGS[16] );
 		else
-			p = publishBlocks( out, err, f, (DataManager)f.getModelSource() );
+			p = publishBlocks( out, err, f, (StoredModelValue)f.getModelSource() );
 
 		// no published, and paramater blank?
 		if( p == 0 )
@@ -143,11 +143,11 @@ public class PublishDataManagerOutputBlocks extends FileSubAction
 			out.println( Messages.format( STRINGS[31], new Object[] { Integer.valueOf( p ) } ) );
 
 		// if requested...
-		if( clearCacheAfter && f.getModelSource() instanceof DataManager )
-			((DataManager)f.getModelSource()).commitChanges();
+		if( clearCacheAfter && f.getModelSource() instanceof StoredModelValue )
+			((StoredModelValue)f.getModelSource()).commitChanges();
 	}
 
-	private int publishBlocks( PrintWriter out, PrintWriter err, EditorFactory f, DataManager dm ) throws ActionFailedException
+	private int publishBlocks( PrintWriter out, PrintWriter err, EditorFactory f, StoredModelValue dm ) throws ActionFailedException
 	{
 		int count = 0;
 
@@ -212,7 +212,7 @@ public class PublishDataManagerOutputBlocks extends FileSubAction
 				continue;
 			}
 
-			BlockBlueprint inputBlockCache = dm.storedModel.getCache( inputBlock );
+			BlockBlueprint inputBlockCache = dm.storedModel.getBlueprint( inputBlock );
 			if( inputBlockCache == null )
 			{
 				String msg = Messages.format( STRINGS[13], new Object[] { b.name } ) + STRINGS[27] + Messages.get( STRINGS[18] );
@@ -225,7 +225,7 @@ public class PublishDataManagerOutputBlocks extends FileSubAction
 
 			try
 			{
-				Model m = inputBlockCache.createModel( (TaskNode)null );
+				FingerprintRecord m = inputBlockCache.resolve( (TaskNode)null );
 				ResourceHandle rh = new ResourceHandle( f );
 				((OutputBlock)b).publish( m.getNode(), null, rh );
 				count++;

@@ -8,7 +8,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeLabel;
 import com.quarelia.dm._legacy.BlockBase;
-import com.quarelia.dm._legacy.DataManager;
+import com.quarelia.dm._legacy.StoredModelValue;
 import com.quarelia.dm._legacy.LegacyReportDocument;
 import com.quarelia.dm._legacy.SourceBlock;
 import com.quarelia.ent.actions.FileAction;
@@ -76,14 +76,14 @@ public class ReconfigureDataManagerSourceBlock extends FileSubAction {
 		FieldValue 			inputEntity 			= factory.getInputEntity();
 		
 		// Find the DataModel being used as input...
-		if (!(inputEntity instanceof DataManager)) {
+		if (!(inputEntity instanceof StoredModelValue)) {
 			err.println(lookupStrings[1]);
 			return;
 		}
 		
 		// Find the requested Block in the DataModel...
-		DataManager inputDm = (DataManager) inputEntity;
-		BlockBase block = inputDm.storedModel.getBlock(blockName);
+		StoredModelValue inputDm = (StoredModelValue) inputEntity;
+		BlockBase block = inputDm.storedModel.findBlock(blockName);
 		if (block==null)
 			throw new LocalizedException2(Messages.translate(lookupStrings[10]) + lookupStrings[9] + blockName);
 		if (!(block instanceof SourceBlock)) {

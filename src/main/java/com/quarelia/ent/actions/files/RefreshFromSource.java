@@ -6,7 +6,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.FieldBinding;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.dm._legacy.DataValue;
+import com.quarelia.dm._legacy.StoredModelValue;
 import com.quarelia.ent.actions.FileAction;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.LocalizedException;
@@ -118,8 +118,8 @@ public class RefreshFromSource extends FileSubAction {
 		
 		// clear the cache before refreshing if required
 		if (clearCacheBefore) {
-			if (factory.getOption() instanceof DataValue) {
-				((DataValue)factory.getOption()).commitChanges();
+			if (factory.getOption() instanceof StoredModelValue) {
+				((StoredModelValue)factory.getOption()).commitChanges();
 			}
 		}
 		
@@ -162,8 +162,8 @@ public class RefreshFromSource extends FileSubAction {
 		
 		// after refreshing, clear the cache again if required
 		if (clearCacheAfter) {
-			if (factory.getOption() instanceof DataValue) {
-				((DataValue)factory.getOption()).commitChanges();
+			if (factory.getOption() instanceof StoredModelValue) {
+				((StoredModelValue)factory.getOption()).commitChanges();
 			}
 		}
 	}

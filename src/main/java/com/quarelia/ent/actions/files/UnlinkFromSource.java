@@ -5,7 +5,7 @@ import com.quarelia.bean.FieldBinding;
 import com.quarelia.bean.StringList;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.dm._legacy.LegacyDataModel;
+import com.quarelia.dm._legacy.StoredModelValue;
 import com.quarelia.ent.actions.FileAction;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.LocalizedException2;
@@ -57,8 +57,8 @@ public class UnlinkFromSource extends FileSubAction {
 
     // If required, report the stored blocks
     if (this.eraseAllBlocks) {
-      if (data instanceof LegacyDataModel) {
-        final int blockCount = ((LegacyDataModel) data).storedModel.getBlockCount();
+      if (data instanceof StoredModelValue) {
+        final int blockCount = ((StoredModelValue) data).storedModel.blockList.size();
         out.println(messages[4] + blockCount + messages[8]);
       } else {
         out.println(messages[5]);

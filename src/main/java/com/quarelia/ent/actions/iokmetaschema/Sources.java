@@ -10,8 +10,8 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.dm._legacy.BlockBase;
 import com.quarelia.dm._legacy.DataModel;
-import com.quarelia.dm._legacy.MultiInputBlock;
-import com.quarelia.dm._legacy.SelectBlock;
+import com.quarelia.dm._legacy.AggregateBlock;
+import com.quarelia.dm._legacy.ChildModelBlock;
 import com.quarelia.dm._legacy.SourceBlock;
 import com.quarelia.dm._legacy.StoredModelValue;
 import com.quarelia.ent.actions.iokmetaschema.dm.Source;
@@ -68,7 +68,7 @@ public class Sources extends Bean<Sources> {
         if (value instanceof StoredModelValue) {
             // Recurse
             StoredModelValue model = (StoredModelValue) value;
-            addSourcesFromModel(model.storedModel, model.storedModel.getOutputBlock(), sourcesSoFar);
+            addSourcesFromModel(model.storedModel, model.storedModel.findOutput(), sourcesSoFar);
         } else {
             // Base case - this is a FieldValue that supplies data.
             sourcesSoFar.add(new Source(value, groupName));
@@ -82,14 +82,14 @@ public class Sources extends Bean<Sources> {
         if (block instanceof SourceBlock) {
             SourceBlock node = (SourceBlock) block;
             addSources(node.source, sourcesSoFar, block.name);
-        } else if (block instanceof SelectBlock) {
+        } else if (block instanceof ChildModelBlock) {
             // Recurse
-            SelectBlock selection = (SelectBlock) block;
+            ChildModelBlock selection = (ChildModelBlock) block;
             addSourcesFromModel(selection.childModel, selection.getSelectedBlock(), sourcesSoFar);
-        } else if (block instanceof MultiInputBlock) {
+        } else if (block instanceof AggregateBlock) {
             // Visit all connected upstream blocks
             for (String upstreamName : block.getConnectedInputs()) {
-                addSourcesFromModel(model, model.getBlock(upstreamName), sourcesSoFar);
+                addSourcesFromModel(model, model.findBlock(upstreamName), sourcesSoFar);
             }
         } else {
             Class clz = block.getClass();

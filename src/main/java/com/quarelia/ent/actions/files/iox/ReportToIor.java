@@ -16,7 +16,7 @@ import com.quarelia.util.res.ResourceLoader2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.Project;
-import com.quarelia.Dashboard2;
+import com.quarelia.Output2;
 import com.quarelia.ReportStore;
 import com.quarelia.ArchiveExporter;
 import com.quarelia.ProductRegistry;
@@ -204,7 +204,7 @@ public class ReportToIor extends IOXFileSubAction {
         DiskQuotaDependency diskQuotaDependency = new DiskQuotaDependency(temporaryFile);
 
         String reportId = this.reportId;
-        Dashboard2 topLevelPage = reportStore.findPage(reportId);
+        Output2 topLevelPage = reportStore.findPage(reportId);
         if (topLevelPage == null) {
             throw new LocalizedException2(Messages.format(strings[20],
                     reportId, chartResource.getPath()));

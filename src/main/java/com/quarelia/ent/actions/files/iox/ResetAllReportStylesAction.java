@@ -5,7 +5,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.ent.actions.IOXFileAction;
-import com.quarelia.Dashboard2;
+import com.quarelia.Output2;
 import com.quarelia.ItemInfo;
 import com.quarelia.Project;
 import com.quarelia.ProjectModel3;
@@ -109,7 +109,7 @@ public class ResetAllReportStylesAction extends IOXFileSubAction {
                     pm.getBlocks().forEach(b -> {
                         String blockFullName = b.name;
                          out.println(STRINGS[4]+blockFullName);
-                        ((Dashboard2)b.getContent()).currentReportStyle = null;
+                        ((Output2)b.getContent()).currentReportStyle = null;
                         }
                     );
                     }

@@ -4,7 +4,7 @@ import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.TypeInfo;
-import com.quarelia.dm._legacy.OmniscopeDataModel;
+import com.quarelia.dm._legacy.OutputBlock;
 
 @TypeInfo(group = "iokmeta", value = "currentOmniscopeData")
 public class CurrentOmniscopeData extends Block<CurrentOmniscopeData> {
@@ -13,7 +13,7 @@ public class CurrentOmniscopeData extends Block<CurrentOmniscopeData> {
         // Default constructor
     }
 
-    public CurrentOmniscopeData(final OmniscopeDataModel m) {
+    public CurrentOmniscopeData(final OutputBlock m) {
         super(m);
     }
 

@@ -11,12 +11,12 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.dm._legacy.BlockBase;
 import com.quarelia.dm._legacy.DataModel;
-import com.quarelia.dm._legacy.GroupModel;
-import com.quarelia.dm._legacy.ModelOption;
-import com.quarelia.dm._legacy.OmniscopeDataModel;
-import com.quarelia.dm._legacy.OperationModel;
-import com.quarelia.dm._legacy.OutputModel;
-import com.quarelia.dm._legacy.SourceModel;
+import com.quarelia.dm._legacy.ChildModelBlock;
+import com.quarelia.dm._legacy.StoredModelValue;
+import com.quarelia.dm._legacy.OutputBlock;
+import com.quarelia.dm._legacy.OperationBlock;
+import com.quarelia.dm._legacy.PublishBlock;
+import com.quarelia.dm._legacy.SourceBlock;
 import com.quarelia.entity.Trace;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ErrorReporter2;
@@ -52,8 +52,8 @@ public class DataManager extends Bean<DataManager> {
     private static void addBlock(FieldValue sourceOrOption, ArrayList<Block> blocks) {
         if(sourceOrOption == null)
             return;
-        if(sourceOrOption instanceof ModelOption) {
-            addBlocks(((ModelOption) sourceOrOption).storedModel, blocks);
+        if(sourceOrOption instanceof StoredModelValue) {
+            addBlocks(((StoredModelValue) sourceOrOption).storedModel, blocks);
         } else {
             blocks.add(new Source(sourceOrOption, null));
         }
@@ -74,16 +74,16 @@ public class DataManager extends Bean<DataManager> {
         if(mb == null) {
             return;
         }
-        if(mb instanceof SourceModel) {
-            blocks.add(new Source((SourceModel) mb));
-        } else if(mb instanceof OperationModel) {
-            blocks.add(new Operation((OperationModel) mb));
-        } else if(mb instanceof OutputModel) {
-            blocks.add(new Output((OutputModel) mb));
-        } else if(mb instanceof GroupModel) {
-            blocks.add(new Group((GroupModel) mb));
-        } else if(mb instanceof OmniscopeDataModel) {
-            blocks.add(new CurrentOmniscopeData((OmniscopeDataModel) mb));
+        if(mb instanceof SourceBlock) {
+            blocks.add(new Source((SourceBlock) mb));
+        } else if(mb instanceof OperationBlock) {
+            blocks.add(new Operation((OperationBlock) mb));
+        } else if(mb instanceof PublishBlock) {
+            blocks.add(new Output((PublishBlock) mb));
+        } else if(mb instanceof ChildModelBlock) {
+            blocks.add(new Group((ChildModelBlock) mb));
+        } else if(mb instanceof OutputBlock) {
+            blocks.add(new CurrentOmniscopeData((OutputBlock) mb));
         } else {
             ErrorReporter2.report(unsupportedBlockPrefix + mb.getClass());
         }

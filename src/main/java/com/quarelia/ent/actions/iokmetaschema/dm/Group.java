@@ -8,7 +8,7 @@ import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
-import com.quarelia.dm._legacy.GroupModel;
+import com.quarelia.dm._legacy.ChildModelBlock;
 
 @TypeInfo(group = "iokmeta", value = "group")
 public class Group extends Block<Group> {
@@ -23,7 +23,7 @@ public class Group extends Block<Group> {
         // Default constructor
     }
 
-    public Group(final GroupModel gm) {
+    public Group(final ChildModelBlock gm) {
         super(gm);
         this.selectedBlockName = gm.selectedBlock;
         this.childBlocks = DataManager.toBlocks(gm.childModel);

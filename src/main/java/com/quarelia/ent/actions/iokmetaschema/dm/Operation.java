@@ -5,7 +5,7 @@ import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.TypeInfo;
-import com.quarelia.dm._legacy.OperationModel;
+import com.quarelia.dm._legacy.OperationBlock;
 
 @TypeInfo(group = "iokmeta", value = "operation")
 public class Operation extends Block<Operation> {
@@ -14,10 +14,10 @@ public class Operation extends Block<Operation> {
         // Default constructor
     }
 
-    public Operation(final OperationModel m) {
+    public Operation(final OperationBlock m) {
         super(m);
         if (m.operation != null) {
-            final AbstractTreeSpec ts = m.operation.getTreeSpec();
+            final AbstractTreeSpec ts = m.operation.getDataset();
             if (ts != null) {
                 this.type = ts.getTypeName();
             }

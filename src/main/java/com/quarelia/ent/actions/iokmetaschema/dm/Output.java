@@ -7,7 +7,7 @@ import com.quarelia.bean.FieldAnnotation;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
-import com.quarelia.dm._legacy.OutputModel;
+import com.quarelia.dm._legacy.PublishBlock;
 
 @TypeInfo(group = "iokmeta", value = "output")
 public class Output extends Block<Output> {
@@ -19,7 +19,7 @@ public class Output extends Block<Output> {
         // Default constructor
     }
 
-    public Output(final OutputModel m) {
+    public Output(final PublishBlock m) {
         super(m);
         if (m.publisher != null) {
             final ViewAction va = m.publisher.getViewAction();

@@ -10,7 +10,7 @@ import com.quarelia.bean.FieldAnnotation;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
-import com.quarelia.dm._legacy.SourceModel;
+import com.quarelia.dm._legacy.SourceBlock;
 
 import java.util.HashMap;
 
@@ -27,7 +27,7 @@ public class Source extends Block<Source> {
         // Default constructor
     }
 
-    public Source(final SourceModel sm) {
+    public Source(final SourceBlock sm) {
         super(sm);
         loadFrom(sm.source);
     }
