@@ -4,7 +4,7 @@ import com.quarelia.util.FormatSettings;
 import com.quarelia.util.DateFormats;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
-import com.quarelia.util.NumberFormats;
+import com.quarelia.util.SizeAndTimeFormatter;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -102,10 +102,10 @@ public class ArgumentConverter {
             return null;
 
         if (obj instanceof Double)
-            return NumberFormats.getCurrent().getNumberFormat().format(obj);
+            return SizeAndTimeFormatter.getCurrent().getNumberFormat().format(obj);
 
         if (obj instanceof Long)
-            return NumberFormats.getCurrent().getIntegerFormat().format(obj);
+            return SizeAndTimeFormatter.getCurrent().getIntegerFormat().format(obj);
 
         if (obj instanceof Date)
             return DateFormats.forKey(fo).getShortDateTimeFormat().format((Date) obj);
@@ -133,7 +133,7 @@ public class ArgumentConverter {
             if (dValue != value)
             {
                 throw newParseError(
-                        Messages.getMessage(STRINGS[7]) + STRINGS[2] + NumberFormats.getCurrent().formatObject((Number) obj),
+                        Messages.getMessage(STRINGS[7]) + STRINGS[2] + SizeAndTimeFormatter.getCurrent().formatObject((Number) obj),
                         paramName);
             }
 
@@ -148,7 +148,7 @@ public class ArgumentConverter {
         {
             try
             {
-                value = NumberFormats.getCurrent().parseLong((String) obj);
+                value = SizeAndTimeFormatter.getCurrent().parseLong((String) obj);
             }
             catch (ParseException e)
             {
@@ -169,7 +169,7 @@ public class ArgumentConverter {
         }
 
         if (value <= 0 || value >= 65536)
-            throw newParseError(Messages.getMessage(STRINGS[0]) + STRINGS[2] + NumberFormats.getCurrent().formatInteger(value),
+            throw newParseError(Messages.getMessage(STRINGS[0]) + STRINGS[2] + SizeAndTimeFormatter.getCurrent().formatInteger(value),
                                  paramName);
 
         return (int) value;

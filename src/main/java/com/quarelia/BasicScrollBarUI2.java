@@ -21,11 +21,12 @@ import javax.swing.Timer;
 import javax.swing.UIManager;
 import javax.swing.plaf.ActionMapUIResource;
 import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.ScrollBarUI;
 import javax.swing.plaf.basic.BasicArrowButton;
 
 import com.quarelia.bean.Bean;
 
-public class BasicScrollBarUI2 extends ScrollBarUIBase implements LayoutManager, SwingConstants {
+public class BasicScrollBarUI2 extends ScrollBarUI implements LayoutManager, SwingConstants {
    protected Dimension minimumThumbSize;
    protected Dimension maximumThumbSize;
    protected Color thumbHighlight;

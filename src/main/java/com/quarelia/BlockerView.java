@@ -1,11 +1,12 @@
 package com.quarelia;
 
+import java.awt.Graphics;
 import java.awt.event.MouseAdapter;
 import javax.swing.JComponent;
 
 /**
- * The view that a {@link FadeLayerPane} lays over its window while the fade is shown; it takes the
- * mouse events so that they do not reach the components below.
+ * The view that a {@link FadeLayerPane} lays over its window while the fade is shown; it paints the
+ * shade and takes the mouse events so that they do not reach the components below.
  */
 public class BlockerView extends JComponent
 {
@@ -18,5 +19,11 @@ public class BlockerView extends JComponent
         addMouseListener(consumer);
         addMouseMotionListener(consumer);
         addMouseWheelListener(consumer);
+    }
+
+    @Override
+    protected void paintComponent(Graphics g)
+    {
+        fadeLayerPane.paintShade(g);
     }
 }

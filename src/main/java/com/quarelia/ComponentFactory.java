@@ -57,7 +57,7 @@ public abstract class ComponentFactory {
     }
 
     private static StyledLabel buildLabel(String label, boolean dark) {
-        StyledLabel component = new DefaultStyledLabel(label);
+        StyledLabel component = new StyledLabel(label);
         component.setOpaque(false);
         component.setForeground(dark ? HsbColor.DEFAULT.create(0.6333333f) : new Color(3355443));
         component.setBackground(dark ? HsbColor.DEFAULT.create(0.06666667f) : new Color(14211288));

@@ -279,7 +279,7 @@ public class FadeLayerPane extends JLayeredPane {
         return show;
     }
 
-    private void paintShade(final Graphics g) {
+    void paintShade(final Graphics g) {
         final Graphics2D g2 = (Graphics2D) g;
         final Color fill = Color.BLACK;
         final float opacity = 0.20f * fadeProgress;

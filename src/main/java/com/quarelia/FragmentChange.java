@@ -99,7 +99,7 @@ public class FragmentChange extends ReflectiveBean implements ThrowingAction {
 
     @Override
     public String toString() {
-        final int flags = AbstractValueHandler.getFlags();
+        final int flags = AbstractValueHandler.getDepth();
         final String label;
         if (type == ChangeType.ADD && flags == 0) label = labels[3]; else if (type == ChangeType.REMOVE && flags == 0) label = labels[1]; else label = labels[2];
         return labels[0] + label + " " + key.toString();

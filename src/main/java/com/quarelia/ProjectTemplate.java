@@ -35,7 +35,7 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.SelectionMode;
-import com.quarelia.bean.restapi.ValueKind;
+import com.quarelia.bean.restapi.ValueType;
 
 /**
  * Each string in these params names a field of this class, so renaming a field needs the matching
@@ -245,7 +245,7 @@ public class ProjectTemplate extends OptionAppParameterContainer {
           @RestParameter(
               name = "outputType",
               matchMode = ConditionOperator.EQUALS,
-              valueType = ValueKind.TEXT,
+              valueType = ValueType.TEXT,
               suffix = "PROJECT"),
       requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
   @BeanOptions(exposure = Visibility.EXCLUDE)
@@ -267,7 +267,7 @@ public class ProjectTemplate extends OptionAppParameterContainer {
           @RestParameter(
               name = "outputType",
               matchMode = ConditionOperator.EQUALS,
-              valueType = ValueKind.TEXT,
+              valueType = ValueType.TEXT,
               suffix = "PROJECT"),
       requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
   public ArrayList<String> pinBlocks;
@@ -286,7 +286,7 @@ public class ProjectTemplate extends OptionAppParameterContainer {
           @RestParameter(
               name = "outputType",
               matchMode = ConditionOperator.EQUALS,
-              valueType = ValueKind.TEXT,
+              valueType = ValueType.TEXT,
               suffix = "IOR"))
   @BeanOptions(exposure = Visibility.EXCLUDE)
   public String iorReportId;
@@ -303,7 +303,7 @@ public class ProjectTemplate extends OptionAppParameterContainer {
           @RestParameter(
               name = "outputType",
               matchMode = ConditionOperator.EQUALS,
-              valueType = ValueKind.TEXT,
+              valueType = ValueType.TEXT,
               suffix = "IOR"))
   @BeanOptions(exposure = Visibility.EXCLUDE)
   public String iorPassword;
@@ -316,7 +316,7 @@ public class ProjectTemplate extends OptionAppParameterContainer {
           @RestParameter(
               name = "outputType",
               matchMode = ConditionOperator.EQUALS,
-              valueType = ValueKind.TEXT,
+              valueType = ValueType.TEXT,
               suffix = "IOR"))
   @BeanOptions(exposure = Visibility.EXCLUDE)
   public boolean iorAllowExportData;
@@ -329,7 +329,7 @@ public class ProjectTemplate extends OptionAppParameterContainer {
           @RestParameter(
               name = "outputType",
               matchMode = ConditionOperator.EQUALS,
-              valueType = ValueKind.TEXT,
+              valueType = ValueType.TEXT,
               suffix = "IOR"))
   @BeanOptions(exposure = Visibility.EXCLUDE)
   public boolean iorBundledResources;
@@ -342,7 +342,7 @@ public class ProjectTemplate extends OptionAppParameterContainer {
           @RestParameter(
               name = "outputType",
               matchMode = ConditionOperator.EQUALS,
-              valueType = ValueKind.TEXT,
+              valueType = ValueType.TEXT,
               suffix = "IOR"))
   @BeanOptions(exposure = Visibility.EXCLUDE)
   public boolean iorKeepProject;
@@ -363,7 +363,7 @@ public class ProjectTemplate extends OptionAppParameterContainer {
           @RestParameter(
               name = "outputType",
               matchMode = ConditionOperator.EQUALS,
-              valueType = ValueKind.TEXT,
+              valueType = ValueType.TEXT,
               suffix = "PROJECT"))
   @BeanOptions(exposure = Visibility.EXCLUDE)
   public boolean reportEditingByDefault;

@@ -12,6 +12,7 @@ import javax.swing.JComponent;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeListener;
+import javax.swing.plaf.ScrollBarUI;
 
 public class ValueSlider extends JComponent
 	implements RangeControl, Accessible
@@ -139,9 +140,9 @@ public class ValueSlider extends JComponent
 	 * @return the UI object that renders this component
 	 */
 	@Override
-	public ScrollBarUIBase getUI ()
+	public ScrollBarUI getUI ()
 	{
-		return (ScrollBarUIBase)ui;
+		return (ScrollBarUI)ui;
 	}
 
 	/**

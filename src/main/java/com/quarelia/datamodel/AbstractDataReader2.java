@@ -79,7 +79,7 @@ public abstract class AbstractDataReader2<OPTIONS extends FileReaderOptions> {
         this.isBinary = isBinary;
     }
 
-    public TableSpec read(OPTIONS options, Resource resource, FormatSettings formatSettings, Monitor monitor) throws Exception {
+    public TableSpec read(OPTIONS options, Resource resource, FormatSettings formatSettings, Cache2 monitor) throws Exception {
         InputStream in = null;
         try {
             in = openStream(resource, in, 5000, isBinary);
@@ -99,9 +99,9 @@ public abstract class AbstractDataReader2<OPTIONS extends FileReaderOptions> {
         }
     }
 
-    public abstract TableSpec parse(OPTIONS options, InputStream in, FormatSettings formatSettings, Monitor monitor, String sourceDescription) throws Exception;
+    public abstract TableSpec parse(OPTIONS options, InputStream in, FormatSettings formatSettings, Cache2 monitor, String sourceDescription) throws Exception;
 
-    protected final int countRows(RowProvider rowProvider, String contextualMessage, Monitor monitor) throws Exception {
+    protected final int countRows(RowProvider rowProvider, String contextualMessage, Cache2 monitor) throws Exception {
         final DataTable table;
         try {
             table = rowProvider.readRows(Position2.atOrigin(Grid.zero()));

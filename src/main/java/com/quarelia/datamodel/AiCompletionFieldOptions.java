@@ -21,7 +21,7 @@ import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
-import com.quarelia.bean.restapi.ValueKind;
+import com.quarelia.bean.restapi.ValueType;
 import com.quarelia.bean.restapi.WidgetType;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class AiCompletionFieldOptions extends OptionAppParameterContainer {
         listStyle = ListEditorStyle.EXPANDABLE,
         addLabel = "Add allowed value",
         requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL),
-        itemTemplate = @RestParameter(name = "type", valueType = ValueKind.TEXT, matchMode = ConditionOperator.EQUALS, suffix = "TEXT"),
+        itemTemplate = @RestParameter(name = "type", valueType = ValueType.TEXT, matchMode = ConditionOperator.EQUALS, suffix = "TEXT"),
         hint = "Optional. When set, the AI is constrained to return one of these exact strings (case-sensitive). Leave empty to let the AI return any value."
     )
     public ArrayList<AiCompletionFieldAllowedValue> allowedValues = new ArrayList<AiCompletionFieldAllowedValue>();

@@ -8,7 +8,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.RestApiDescriptor;
 import com.quarelia.bean.restapi.RestColumnSpec;
-import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ListLayout;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.ConditionOperator;
@@ -34,7 +34,7 @@ public class BatchPublisherOptions extends BlockOptions {
 	 * false selects the manual list and true selects the upstream feed. The option is required and
 	 * shown as an inlined list.
 	 */
-	@RestColumnSpec(label = "Batch output configuration", type = FieldType.CHOICE, options = {
+	@RestColumnSpec(label = "Batch output configuration", type = FieldType2.CHOICE, options = {
 			@RestApiDescriptor(example = "Use configuration from a manual list", name = "Use a table below to enter the batch configuration. See the instructions tab for help with the necessary fields and values.", value = false),
 			@RestApiDescriptor(example = "Use configuration from upstream block", name = "Use an input feed of data to provide the batch configuration. This can be generated using an upstream workflow, for example to auto-generate an action for every user in a database. To get started, use 'Batch Output config example' in the Add Block menu.", value = true), }, layout = ListLayout.LIST, widget = WidgetType.INLINED, required = true)
 	public boolean useUpstreamBlock;
@@ -43,7 +43,7 @@ public class BatchPublisherOptions extends BlockOptions {
 	 * Only shown while useUpstreamBlock is false, but it is still compared, hashed and copied when
 	 * hidden.
 	 */
-	@RestColumnSpec(type = FieldType.DATA_TABLE, required = true, expandable = true, hasRemoteFile = true, label = "Datatable options", multiSelect = true, visibleWhen = @RestParameter(name = "useUpstreamBlock", matchMode = ConditionOperator.IS_FALSE))
+	@RestColumnSpec(type = FieldType2.DATA_TABLE, required = true, expandable = true, hasRemoteFile = true, label = "Datatable options", multiSelect = true, visibleWhen = @RestParameter(name = "useUpstreamBlock", matchMode = ConditionOperator.IS_FALSE))
 	public DataTableOptions dataTableOptions;
 
 	@MethodAnnotation

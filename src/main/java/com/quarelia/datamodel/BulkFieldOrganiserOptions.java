@@ -23,7 +23,7 @@ import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
-import com.quarelia.bean.restapi.SelectionType;
+import com.quarelia.bean.restapi.ListMode;
 import com.quarelia.dm.FieldOptions;
 
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class BulkFieldOrganiserOptions extends BlockOptions
     @ColumnSpec(
             label = "Select fields individually",
             type = FieldType2.FIELD_CHOICE,
-            selection = SelectionType.LIST,
+            listMode = ListMode.LIST,
             dataType = {
                     DataType2.STRING, DataType2.DATE, DataType2.DOUBLE, DataType2.LONG
             },

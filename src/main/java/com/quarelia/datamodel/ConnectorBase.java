@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import java.util.ArrayList;
 
 import com.quarelia.ColumnDefinition;
-import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.MetadataFactory;
 import com.quarelia.queryapi.QueryMetadata;
 import com.quarelia.util.MessageContext;
@@ -118,15 +118,15 @@ public abstract class ConnectorBase<OPTIONS extends ValidateDataTypeOptions, STA
 			lastPart = true;
 		}
 
-		primaryStringColumn = new ColumnDefinition(strings[5], FieldType.STRING,
+		primaryStringColumn = new ColumnDefinition(strings[5], DataType2.STRING,
 				toQueryField(Messages.get(strings[3], new MessageContext[] { MessageContext.CONTEXT_CLIENT_APP_WORKFLOW })));
-		secondaryStringColumn = new ColumnDefinition(strings[0], FieldType.STRING,
+		secondaryStringColumn = new ColumnDefinition(strings[0], DataType2.STRING,
 				toQueryField(Messages.get(strings[1], new MessageContext[] { MessageContext.CONTEXT_CLIENT_APP_WORKFLOW })));
-		tertiaryStringColumn = new ColumnDefinition(strings[6], FieldType.STRING,
+		tertiaryStringColumn = new ColumnDefinition(strings[6], DataType2.STRING,
 				toQueryField(Messages.get(strings[4], new MessageContext[] { MessageContext.CONTEXT_CLIENT_APP_WORKFLOW })));
-		longColumn = new ColumnDefinition(strings[7], FieldType.LONG,
+		longColumn = new ColumnDefinition(strings[7], DataType2.LONG,
 				toQueryField(Messages.get(strings[2], new MessageContext[] { MessageContext.CONTEXT_CLIENT_APP_WORKFLOW })));
-		quaternaryStringColumn = new ColumnDefinition(strings[9], FieldType.STRING,
+		quaternaryStringColumn = new ColumnDefinition(strings[9], DataType2.STRING,
 				toQueryField(Messages.get(strings[8], new MessageContext[] { MessageContext.CONTEXT_CLIENT_APP_WORKFLOW })));
 	}
 

@@ -44,7 +44,7 @@ import java.util.function.BiFunction;
 @TypeInfo(group="DataManagerApi", value = "CustomOptions")
 public class CustomOptions extends ReflectiveBean implements ApiModel {
 @ApiHidden
-@RestFieldOptions(tags = {String.class, Double.class, Boolean.class, ArrayList.class})
+@RestFieldOptions(value = {String.class, Double.class, Boolean.class, ArrayList.class})
 public HashMap<String, Object> values;
 
 @ColumnSpec(label="Custom options", addable=true, addLabel="Add Option", addButtonText="Add Option", deleteAllText="Delete all", listStyle=ListEditorStyle.SIMPLE, sortable=false, requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL), groupBy="optionMeta/groupTitle")

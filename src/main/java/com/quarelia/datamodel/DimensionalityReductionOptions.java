@@ -13,7 +13,7 @@ import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
-import com.quarelia.bean.restapi.ValueType2;
+import com.quarelia.bean.restapi.ValueType;
 import com.quarelia.bean.restapi.WidgetType;
 
 /**
@@ -52,11 +52,11 @@ public class DimensionalityReductionOptions extends BlockOptions {
 
     // Only shown when fieldApproach equals FIXEDNUMBER. It is boxed, so unlike preserve it can
     // hold null.
-    @ColumnSpec(dependsOn = @RestParameter(name = "fieldApproach", valueType = ValueType2.TEXT, matchMode = ConditionOperator.EQUALS, suffix = "FIXEDNUMBER"), fieldType = FieldType2.NUMBER, label = "Fixed Number", requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
+    @ColumnSpec(dependsOn = @RestParameter(name = "fieldApproach", valueType = ValueType.TEXT, matchMode = ConditionOperator.EQUALS, suffix = "FIXEDNUMBER"), fieldType = FieldType2.NUMBER, label = "Fixed Number", requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
     public Integer outputDimensions;
 
     // A percentage between 0 and 100, shown only when fieldApproach equals PERCENTAGE.
-    @ColumnSpec(dependsOn = @RestParameter(name = "fieldApproach", valueType = ValueType2.TEXT, matchMode = ConditionOperator.EQUALS, suffix = "PERCENTAGE"), fieldType = FieldType2.NUMBER, label = "Amount of Variability to Preserve", requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL), minimum = 0.0, maximum = 100.0)
+    @ColumnSpec(dependsOn = @RestParameter(name = "fieldApproach", valueType = ValueType.TEXT, matchMode = ConditionOperator.EQUALS, suffix = "PERCENTAGE"), fieldType = FieldType2.NUMBER, label = "Amount of Variability to Preserve", requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL), minimum = 0.0, maximum = 100.0)
     public double preserve;
 
     @ColumnSpec(fieldType = FieldType2.BOOLEAN, label = "Use a grouping field", description = "If a grouping is provided the block will use LDA (Linear Discriminant Analysis), otherwise it will use PCA (Principal Component Analysis).")

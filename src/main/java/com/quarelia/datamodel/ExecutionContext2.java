@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.ContextSupplier;
 import com.quarelia.ItemInfo;
-import com.quarelia.OAuthConnections;
+import com.quarelia.dm.WorkflowUtils;
 import com.quarelia.ResultMatcher;
 
 import java.util.HashSet;
@@ -103,7 +103,7 @@ public class ExecutionContext2<OPTIONS extends BlockOptions> implements TextSour
   public final com.quarelia.Resolver3 getOAuthConfigLookup() {
     return (providerId, configName) -> {
       return this.secondaryEnv.getEnvironment().applyToProject((project) -> {
-        return OAuthConnections.getOauthConnection(project.workflow, providerId, configName);
+        return WorkflowUtils.getOauthConnection(project.workflow, providerId, configName);
       });
     };
   }

@@ -5,7 +5,7 @@ import java.util.BitSet;
 import java.util.List;
 
 import com.quarelia.FieldSpec;
-import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.NameUtils;
 import com.quarelia.util.ProcessingException;
 import com.quarelia.util.TaskControl;
@@ -60,7 +60,7 @@ public class ExpandedFieldSource extends AbstractReader<TextAnalysisOptions> {
             TextAnalysisOptions opts = context.getOptions2();
             BitSet fieldBits = new BitSet();
             List<String> names = new ArrayList<>();
-            List<FormattedColumn> matchedFields = ColumnMatcher.findColumns(fields, opts.fields, new FieldType[]{FieldType.STRING});
+            List<FormattedColumn> matchedFields = ColumnMatcher.findColumns(fields, opts.fields, new DataType2[]{DataType2.STRING});
             for (FormattedColumn item : matchedFields) {
                 fieldBits.set(item.columnIndex);
                 names.add(item.getName());

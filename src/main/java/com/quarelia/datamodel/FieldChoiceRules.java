@@ -8,7 +8,7 @@ import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
-import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.bean.restapi.ListEditorStyle;
 import com.quarelia.bean.restapi.ListLayout;
 import com.quarelia.bean.restapi.ReflectiveBean;
@@ -103,12 +103,12 @@ public class FieldChoiceRules extends ReflectiveBean
 
         FieldFilterRule rule1=new FieldFilterRule();
         rule1.filterType= FilterType.FIELD_TYPE;
-        rule1.fieldTypeFilterOptions.fieldType= FieldType.DOUBLE;
+        rule1.fieldTypeFilterOptions.fieldType= DataType2.DOUBLE;
         result.rules.add(rule1);
         
         FieldFilterRule rule2=new FieldFilterRule();
         rule2.filterType= FilterType.FIELD_TYPE;
-        rule2.fieldTypeFilterOptions.fieldType= FieldType.LONG;
+        rule2.fieldTypeFilterOptions.fieldType= DataType2.LONG;
         result.rules.add(rule2);
         
         // Needed because the default ALL would require a field to be both DOUBLE and LONG.

@@ -10,7 +10,7 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 
-import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.dm.ScrambleOptions;
 import com.quarelia.util.Charsets;
 import com.quarelia.util.ProcessingException;
@@ -45,7 +45,7 @@ public class FieldEncryptingSource extends AbstractReader<ScrambleOptions> {
 	private List<FormattedColumn> getEncryptedColumns(DataTable table) throws ProcessingException {
         if (cachedFields == null) {
             Collection<String> colnames = context.getOptions2().allFields ? null : context.getOptions2().fields;
-            cachedFields = table.findColumn(colnames, new FieldType[]{FieldType.STRING});
+            cachedFields = table.findColumn(colnames, new DataType2[]{DataType2.STRING});
         }
         return cachedFields;
     }

@@ -6,7 +6,6 @@ import com.quarelia.ActionKind;
 import com.quarelia.ConditionSet;
 import com.quarelia.DataFilterAction;
 import com.quarelia.FilterRuleSet;
-import com.quarelia.RuleCondition;
 import com.quarelia.SystemField;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Diagnostics;
@@ -68,7 +67,7 @@ public class FilterConverter2
 			action.action.filterSet.match = ConditionSet.valueKey.getValue();
 		}
 		for (RecordFilterRuleOptions rule: options.rules) {
-			RuleCondition condition = new RuleCondition();
+			com.quarelia.FilterCondition condition = new com.quarelia.FilterCondition();
 			if (rule.filterType==FilterType3.RECORD_NUMBER) {
 				condition.fieldName = SystemField.RECORD_INDEX.getFieldName();
 				condition.usesCustomFieldName = true;
@@ -80,7 +79,7 @@ public class FilterConverter2
 			FilterType2 filterType = rule.filterOptions.getFilterType();
 			OperationHandler handler = filterType.getHandler();
 			if (handler!=null) {
-				handler.apply(rule.filterOptions, condition);
+				handler.toOperator(rule.filterOptions, condition);
 				if (action.action.filterSet._ruleList==null)
 					action.action.filterSet._ruleList = new ArrayList<>();
 				action.action.filterSet._ruleList.add(condition);
@@ -120,7 +119,7 @@ public class FilterConverter2
 		} else {
 			options.match = RuleMatch.ANY;
 		}
-		for (RuleCondition condition: action.filterSet.getRules()) {
+		for (com.quarelia.FilterCondition condition: action.filterSet.getRules()) {
 			if (condition.operator==null && !wasEnabled) {
 				continue;
 			}
@@ -148,7 +147,7 @@ public class FilterConverter2
 				}
 				rule.filterOptions = filterType.createOptions();
 				OptionNameMapper m = errorLogger.createFormatter();
-				filterType.getHandler().apply(condition, rule.filterOptions, formats, m.mapName(strings[0]));
+				filterType.getHandler().fromOperator(condition, rule.filterOptions, formats, m.mapName(strings[0]));
 				m.applyTo(rule);
 				options.rules.add(rule);
 			}

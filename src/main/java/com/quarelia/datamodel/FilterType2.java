@@ -39,9 +39,9 @@ public abstract class FilterType2<T extends FilterOptions> {
 	}
 
 	/** The kind among the given ones whose rules use the operator of the given condition, or null. */
-	public static FilterType2 find(List<FilterType2> types, RuleCondition condition) {
+	public static FilterType2 find(List<FilterType2> types, com.quarelia.FilterCondition condition) {
 		for (FilterType2 type : types) {
-			if (type.getKeyPrefix() != null && type.getKeyPrefix().equals(condition.operator)) {
+			if (type.getHandler() != null && type.getHandler().matches(condition)) {
 				return type;
 			}
 		}

@@ -89,7 +89,7 @@ public class GeonamesReverseGeocodeReportOptions extends ReverseGeocodeReportOpt
 	public boolean majorPlacesOnly;
 	
 	@ColumnSpec(
-			listMode=ListLayout.MULTICOLUMN,
+			listMode=ListMode.MULTICOLUMN,
 			expanded=true,
 			widgetType=WidgetType.INLINED,
 			fieldType = FieldType2.CHOICE,

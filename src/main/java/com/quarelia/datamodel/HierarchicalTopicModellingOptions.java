@@ -22,7 +22,7 @@ import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
-import com.quarelia.bean.restapi.ValueKind;
+import com.quarelia.bean.restapi.ValueType;
 import com.quarelia.bean.restapi.WidgetType;
 
 @TypeInfo(group = "DataManagerApi", value = "HierarchicalTopicModellingOptions")
@@ -78,7 +78,7 @@ public class HierarchicalTopicModellingOptions extends BlockOptions {
         @ColumnSpec(fieldType=FieldType2.NUMBER, label = "Minimum word length", description = "Specify here the minimum length of characters which will be taken from your documents and used for topic modelling. This eliminates words like \"and\" or \"to\" which are too general to help in clustering documents.",requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
         public int minTermLength = 4;
 
-        @ColumnSpec(label = "Preseeded Topics", description = "Add predefined topics", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), visibleWhen=@RestParameter(name="termTopicAssociationMode", matchMode=ConditionOperator.EQUALS, valueType=ValueKind.TEXT, suffix="MULTIPLE"))
+        @ColumnSpec(label = "Preseeded Topics", description = "Add predefined topics", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), visibleWhen=@RestParameter(name="termTopicAssociationMode", matchMode=ConditionOperator.EQUALS, valueType=ValueType.TEXT, suffix="MULTIPLE"))
         public ArrayList<String> preseededTopics = new ArrayList<String>();
 
         @ColumnSpec(fieldType = FieldType2.BOOLEAN, label = "Include uncategorised documents", description = "If a document does not match with any discovered topic (e.g. if it is an outlier) then it is removed from the \"Categorised Documents\" output. If checked, these documents will be included, but no categorisation is made")
@@ -100,14 +100,14 @@ public class HierarchicalTopicModellingOptions extends BlockOptions {
         public int minTermCount = 10;
         
         @ColumnSpec(fieldType=FieldType2.NUMBER, label = "Custom term limit", description = "Set the number of terms to use",requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL),
-        		visibleWhen=@RestParameter(name="termLimit", matchMode=ConditionOperator.EQUALS, valueType=ValueKind.TEXT, suffix="CUSTOM"))
+        		visibleWhen=@RestParameter(name="termLimit", matchMode=ConditionOperator.EQUALS, valueType=ValueType.TEXT, suffix="CUSTOM"))
         public Integer customTermLimit = null;
 
         @ColumnSpec(label = "Specificity", widget=WidgetType.INLINED, description="Specificity defines if you are more interested in broad or specific topics. \"Auto\" selects a specificity with best balance for you. \"Custom\" lets you define it yourself.")
         public SpecificityType specificityType = SpecificityType.AUTO;
         
         @ColumnSpec(fieldType=FieldType2.NUMBER, label = "Custom specificity", description = "Set to a value between 0 and 1, whereas a value of 0 creates few, broad topics and a value of 1 creates many, specific topics",
-        		visibleWhen=@RestParameter(name="specificityType", matchMode=ConditionOperator.EQUALS, valueType=ValueKind.TEXT, suffix="CUSTOM"))
+        		visibleWhen=@RestParameter(name="specificityType", matchMode=ConditionOperator.EQUALS, valueType=ValueType.TEXT, suffix="CUSTOM"))
         public Double topicSpecificity = 0.8;
 
         public HierarchicalTopicModellingOptions() {

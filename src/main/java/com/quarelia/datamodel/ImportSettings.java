@@ -64,7 +64,7 @@ public class ImportSettings extends BlockOptions {
 	// treats null as its own state, distinct from an empty list.
 	@ColumnSpec(label = "Schema fields", addLabel = "Add schema field", 
 			editorStyle = ListEditorStyle.EXPANDABLE,
-			requirement = @RestRequirementOptions(hint=Requirement.OPTIONAL)
+			requirement = @RestRequirementOptions(requirement=Requirement.OPTIONAL)
 	)
 	@FieldTag
 	public ArrayList<SchemaField> fields = new ArrayList<SchemaField>();

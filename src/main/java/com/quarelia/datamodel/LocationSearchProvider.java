@@ -13,7 +13,7 @@ import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.util.ErrorAdvice;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
-import com.quarelia.NumberFormats;
+import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.StringUtil;
 import com.quarelia.util.UrlUtil;
 import com.quarelia.util.UserException;
@@ -144,7 +144,7 @@ public class LocationSearchProvider<OPTIONS extends YahooGeocodeOptions> extends
 
                         final JsonArray point = obj.get(sb[17]).getAsJsonArray();
 
-                        final DecimalFormat coordFormat = NumberFormats.forLocale(Locales.STANDARD).getOneDecimalFormat();
+                        final DecimalFormat coordFormat = SizeAndTimeFormatter.forLocale(Locales.STANDARD).getOneDecimalFormat();
 
                         final String code = StringUtil.format(coordFormat, point.get(1).getAsDouble())+""+StringUtil.format(coordFormat, point.get(0).getAsDouble());
 

@@ -7,7 +7,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.RestColumnSpec;
-import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ListLayout;
 import com.quarelia.bean.restapi.WidgetType;
 
@@ -28,7 +28,7 @@ public class LookupDataOptions extends BlockOptions {
 	/**
 	 * A required choice filled from the "lookupdata" key.
 	 */
-	@RestColumnSpec(type = FieldType.CHOICE, key = "lookupdata", widget = WidgetType.INLINED, layout = ListLayout.MULTICOLUMN, multiSelect = true, required = true)
+	@RestColumnSpec(type = FieldType2.CHOICE, key = "lookupdata", widget = WidgetType.INLINED, layout = ListLayout.MULTICOLUMN, multiSelect = true, required = true)
 	public String lookupDatasetInternalName;
 
 	@MethodAnnotation

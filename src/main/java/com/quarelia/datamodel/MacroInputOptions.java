@@ -30,7 +30,7 @@ public class MacroInputOptions extends MacroConnectorOptions
 			allowEmpty = true,
 			label = "Optional <hidden>",
 			description = "If ticked, this input is optional. The Macro block can execute with the respective input disconnected.",
-			requirement = @com.quarelia.bean.restapi.RestRequirementOptions(hint = OPTIONAL)
+			requirement = @com.quarelia.bean.restapi.RestRequirementOptions(requirement = OPTIONAL)
 	)
 	public Boolean optional = null;
 

@@ -72,7 +72,7 @@ public class PivotOptions extends BlockOptions
 	// treat null as a separate value.
 	@ColumnSpec(label = "Value field name prefix",
 			description="If desired, insert a prefix for all values when generating value field names, so they can be distinguished downstream.",
-			requirement = @RestRequirementOptions(hint = Requirement.OPTIONAL),
+			requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL),
 			nullable = false
 	)
 	public String valueFieldNamePrefix = null;

@@ -8,7 +8,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.RestColumnSpec;
-import com.quarelia.bean.restapi.FieldType;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
@@ -30,7 +30,7 @@ public class PrintPublisherOptions extends BlockOptions {
 		this.screenshotOptions = new ScreenshotOptions();
 	}
 
-	@RestColumnSpec(label = "Printer", type = FieldType.CHOICE, key = "printer")
+	@RestColumnSpec(label = "Printer", type = FieldType2.CHOICE, key = "printer")
 	public String printerName;
 
 	public ScreenshotOptions screenshotOptions;

@@ -9,7 +9,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.Visibility;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.bean.restapi.Widget;
+import com.quarelia.bean.restapi.WidgetType;
 
 @TypeInfo(group = "DataManagerApi", value = "QueryModeOptions")
 @BeanOptions(
@@ -24,7 +24,7 @@ public class QueryModeOptions extends ReflectiveBean {
 	 */
 	@ColumnSpec(
 		label = "Query mode",
-		widget = Widget.LIST,
+		widget = WidgetType.LIST,
 		description = "What block data to query, live or execution data."
 	)
 	public QueryMode2 queryMode;

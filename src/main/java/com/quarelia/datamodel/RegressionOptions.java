@@ -19,7 +19,7 @@ import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.SelectionMode;
-import com.quarelia.bean.restapi.ValueKind;
+import com.quarelia.bean.restapi.ValueType;
 import com.quarelia.bean.restapi.WidgetType;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class RegressionOptions extends BlockOptions {
     // sees a different subset of options.
     @ColumnSpec(
             condition = @RestParameter(name = "regressionType",
-            valueType = ValueKind.TEXT,
+            valueType = ValueType.TEXT,
             matchMode = ConditionOperator.NOT_EQUALS,
             suffix = "MARS"),
             displayName = "Models to use",
@@ -103,7 +103,7 @@ public class RegressionOptions extends BlockOptions {
     public boolean robustEstimation;
     
     @ColumnSpec(condition = @RestParameter(name = "regressionType",
-            valueType = ValueKind.TEXT,
+            valueType = ValueType.TEXT,
             matchMode = ConditionOperator.NOT_EQUALS,
             suffix = "MARS"),
             fieldType = FieldType2.BOOLEAN,
@@ -115,7 +115,7 @@ public class RegressionOptions extends BlockOptions {
     // still kept, compared and copied.
     @ColumnSpec(
             condition = @RestParameter(name = "regressionType",
-            valueType = ValueKind.TEXT,
+            valueType = ValueType.TEXT,
             matchMode = ConditionOperator.EQUALS,
             suffix = "MARS"),
             displayName = "Spline type",
@@ -126,7 +126,7 @@ public class RegressionOptions extends BlockOptions {
     public SplineType splineType;
     
     @ColumnSpec(condition = @RestParameter(name = "regressionType",
-            valueType = ValueKind.TEXT,
+            valueType = ValueType.TEXT,
             matchMode = ConditionOperator.EQUALS,
             suffix = "MARS"),
             advanced = true,

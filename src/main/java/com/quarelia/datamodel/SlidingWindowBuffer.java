@@ -11,7 +11,7 @@ import com.quarelia.queryapi.QueryResultBuilder;
 import com.quarelia.util.DebugLog;
 import com.quarelia.util.ExceptionUtil;
 import com.quarelia.util.ExecutorFactory;
-import com.quarelia.util.NumberFormats;
+import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.ProcessingException;
 import com.quarelia.util.SessionSettings;
 
@@ -252,7 +252,7 @@ class SlidingWindowBuffer {
     synchronized String describe() {
         int maxRows = windowConfig.getOptions().windowSize;
         int curRows = (int) Math.min(totalRows, maxRows);
-        String formattedCurRows = NumberFormats.forLocale(session.locale).formatInteger(curRows);
+        String formattedCurRows = SizeAndTimeFormatter.forLocale(session.locale).formatInteger(curRows);
 
         if (totalRows <= maxRows) {
             return formattedCurRows + strings[5];

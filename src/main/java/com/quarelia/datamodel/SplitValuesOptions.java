@@ -20,7 +20,7 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.SelectionMode;
-import com.quarelia.bean.restapi.ValueKind;
+import com.quarelia.bean.restapi.ValueType;
 
 @TypeInfo(group = "DataManagerApi", value = "SplitValuesOptions")
 @RestApiSpec({
@@ -59,7 +59,7 @@ public class SplitValuesOptions extends BlockOptions
   @ColumnSpec(
           title = "Separator",
           description = "Use \"\\n\" for a newline, \"\\r\" for a carriage return, \"\\f\" for a form feed, \"\\t\" for a tab.",
-          dependency = @RestParameter(name = "splitBy", valueType = ValueKind.TEXT, suffix = "SEPARATOR"),
+          dependency = @RestParameter(name = "splitBy", valueType = ValueType.TEXT, suffix = "SEPARATOR"),
           multiline = true,
           required = false,
           requirement = @RestRequirementOptions(example = "Enter a separator.", hint = "Enter a separator.")
@@ -68,13 +68,13 @@ public class SplitValuesOptions extends BlockOptions
 
   @ColumnSpec(
           title = "Expand empty values",
-          dependency = @RestParameter(name = "splitBy", valueType = ValueKind.TEXT, suffix = "SEPARATOR")
+          dependency = @RestParameter(name = "splitBy", valueType = ValueType.TEXT, suffix = "SEPARATOR")
   )
   public boolean splitEmptyValues;
 
   @ColumnSpec(
           title = "Breakpoints",
-          dependency = @RestParameter(name = "splitBy", valueType = ValueKind.TEXT, suffix = "FIXED_WIDTH"),
+          dependency = @RestParameter(name = "splitBy", valueType = ValueType.TEXT, suffix = "FIXED_WIDTH"),
           requirement = @RestRequirementOptions(example = "Add one or more breakpoints.")
   )
   public ArrayList<Double> fixedWidthBreakpoints = new ArrayList<Double>();

@@ -12,7 +12,7 @@ import com.quarelia.util.DatePatterns;
 import com.quarelia.util.DebugFlags2;
 import com.quarelia.util.LevelList;
 import com.quarelia.util.LevelScale;
-import com.quarelia.NumberFormats;
+import com.quarelia.util.NumberFormatFactory;
 import com.quarelia.util.SuffixDivisor;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.ThreadLocalFormat;
@@ -44,7 +44,7 @@ public class ValueFormats {
     Format format = null;
 
     if (dataType == DataType2.LONG) {
-      format = NumberFormats.createFormatWithSymbols(
+      format = NumberFormatFactory.createFormatWithSymbols(
           pattern,
           maxNumberLength,
           0,
@@ -53,7 +53,7 @@ public class ValueFormats {
 
     } else if (dataType == DataType2.DOUBLE) {
       final int decimals = (options.noDecimalPlaces != null) ? options.noDecimalPlaces : -1;
-      format = NumberFormats.createConfiguredFormat(
+      format = NumberFormatFactory.createConfiguredFormat(
           pattern,
           maxNumberLength,
           maxDateLength,
@@ -74,7 +74,7 @@ public class ValueFormats {
     String pattern = null;
 
     if (dataType == DataType2.LONG) {
-      pattern = NumberFormats.decimalPattern(
+      pattern = NumberFormatFactory.decimalPattern(
           (options.numberPrefix != null) ? options.numberPrefix : "",
           (options.numberSuffix != null) ? options.numberSuffix : "",
           0,
@@ -88,7 +88,7 @@ public class ValueFormats {
       final String numberPrefix = (options.numberPrefix != null) ? options.numberPrefix : "";
       final String numberSuffix = (options.numberSuffix != null) ? options.numberSuffix : "";
       final int decimalPlaces = (options.noDecimalPlaces != null) ? options.noDecimalPlaces : -1;
-      pattern = NumberFormats.decimalPattern(
+      pattern = NumberFormatFactory.decimalPattern(
           numberPrefix,
           numberSuffix,
           20,

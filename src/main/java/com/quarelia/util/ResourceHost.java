@@ -69,7 +69,7 @@ public class ResourceHost {
   }
 
   public static com.quarelia.util.res.Resource getBundle() {
-    return com.quarelia.util.res.ResourceLoader.load(texts[0]);
+    return com.quarelia.util.res.ResourceLoader2.load(texts[0]);
   }
 
   public static boolean isValidTable(DataTable2 t) {

@@ -392,6 +392,14 @@ public final class SizeAndTimeFormatter {
     }
     private DecimalFormat compoundFormat;
 
+    public DecimalFormat getScientificFormat() {
+        if ( scientificFormat == null ) {
+            scientificFormat = new ScientificDecimalFormat(this, getFormatSymbols());
+        }
+        return scientificFormat;
+    }
+    private DecimalFormat scientificFormat;
+
 
     public DecimalFormat getCustomFormat() {
         if ( customFormat == null ) {
