@@ -3,7 +3,7 @@ package com.quarelia.ent;
 import com.quarelia.ChartOption;
 import com.quarelia.DataTableRef;
 import com.quarelia.QueryRef;
-import com.quarelia.ViewConfigModel_placeholder;
+import com.quarelia.PlaceholderViewConfiguration;
 import com.quarelia.ViewConfiguration;
 import com.quarelia.ViewDataSource;
 import com.quarelia.bean.DebugTrace;
@@ -24,7 +24,7 @@ public class ContentViewFactory {
             String contentDescription,
             String viewHeading,
             Map<String, AbstractAvailableViewType> availableViewTypes) {
-        ViewConfigModel_placeholder vConf = new ViewConfigModel_placeholder();
+        PlaceholderViewConfiguration vConf = new PlaceholderViewConfiguration();
 
         String defPresetId = ViewPresetType.CONTENT.id;
         vConf.defaultPresetId = defPresetId;
