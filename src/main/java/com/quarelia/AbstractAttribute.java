@@ -261,7 +261,7 @@ public abstract class AbstractAttribute {
 
     public abstract boolean isAggregable();
 
-    public boolean isSuppressed(DataTable2 model, int column, ChangeEvent3 e) {
+    public boolean isSuppressed(DataTable2 model, int column, ChangeEvent2 e) {
         return false;
     }
 
@@ -335,6 +335,10 @@ public abstract class AbstractAttribute {
     }
 
     public static String getContextName() {
+        return contextName;
+    }
+
+    public static String getStopMarker() {
         return contextName;
     }
 }

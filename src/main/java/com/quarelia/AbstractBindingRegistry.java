@@ -20,17 +20,17 @@ public abstract class AbstractBindingRegistry implements TypeTokens {
 	
 	public abstract boolean isActive();
 	
-	protected abstract CacheNodeBase findEntry(Context2 context);
-	protected abstract CacheNodeBase getEntry(Context2 context);
+	protected abstract CacheNodeBase findEntry(DataTable2 context);
+	protected abstract CacheNodeBase getEntry(DataTable2 context);
 	
 	protected boolean isAllowed() {
 		return true;
 	}
 
-	protected final void attachAll(LinkedHashMap<Context2,ChangeEvent2> changed) {
+	protected final void attachAll(LinkedHashMap<DataTable2,ChangeEvent2> changed) {
 		if(debug)
 			System.err.println(messages[0]);
-		for(Context2 context : changed.keySet()) {
+		for(DataTable2 context : changed.keySet()) {
 			ChangeEvent2 event = changed.get(context);
 			CacheNodeBase entry = this.findEntry(context);
 			if(entry==null)
@@ -62,7 +62,7 @@ public abstract class AbstractBindingRegistry implements TypeTokens {
 		}
 	}
 
-	public final void register(Context2 context,SessionView view) {
+	public final void register(DataTable2 context,SessionView view) {
 		CacheNodeBase entry = this.getEntry(context);
 		this.unregister(view);
 		entry.members.add(view);
@@ -83,12 +83,12 @@ public abstract class AbstractBindingRegistry implements TypeTokens {
 		return this.registrations.get(view);
 	}
 	
-	public final List<SessionView> getRegistered(Context2 context) {
+	public final List<SessionView> getRegistered(DataTable2 context) {
 		CacheNodeBase cv = this.getEntry(context);
 		return cv.members;
 	}
 	
-	public final List<Handler> getItems(Context2 context) {
+	public final List<Handler> getItems(DataTable2 context) {
 		CacheNodeBase entry = this.getEntry(context);
 		return entry.getHandlers();
 	}

@@ -122,13 +122,13 @@ public abstract class AbstractBitSetNode extends AbstractCachedTable {
 
 	public void fireChange(OrderedName perpetrator) {
 		updateBits();
-		ChangeEvent3 event = ChangeEvent3.of(this);
+		ChangeEvent2 event = ChangeEvent2.of(this);
 		event.setExcludedItems(new OrderedName[] { perpetrator });
 		getEventQueue().submit(event);
 	}
 
 	@Override
-	public ChangeEvent3 process(ChangeEvent3 event) {
+	public ChangeEvent2 process(ChangeEvent2 event) {
 
 		final HashSet countNodesWantingIndices = SelectionCopier.getVisibleIndices(this, event);
 
@@ -148,7 +148,7 @@ public abstract class AbstractBitSetNode extends AbstractCachedTable {
 			}
 		}
 
-		final ChangeEvent3 reply = SelectionCopier.copyState(this, event, false,
+		final ChangeEvent2 reply = SelectionCopier.copyState(this, event, false,
 				size() < getDelegate().size(), countNodesWantingIndices);
 		
 		if (invalidate) {

@@ -27,7 +27,7 @@ public class AbstractCachedBitSet
         return accept;
     }
 
-    public int countMatches(Context2 context2)
+    public int countMatches(DataTable2 context2)
     {
         return countMatches;
     }
@@ -42,7 +42,7 @@ public class AbstractCachedBitSet
         return get2;
     }
 
-    public BitSet getAllBits(Context2 context2)
+    public BitSet getAllBits(DataTable2 context2)
     {
         return getAllBits;
     }

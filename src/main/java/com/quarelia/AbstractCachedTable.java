@@ -83,7 +83,7 @@ abstract class AbstractCachedTable extends AbstractMappedView {
 	}
 
 	@Override
-	protected void reset(ChangeEvent3 e) {
+	protected void reset(ChangeEvent2 e) {
 		invalidateValues();
 		super.reset(e);
 	}

@@ -13,7 +13,7 @@ import java.util.List;
 public abstract class AbstractColouredValue extends AbstractValue {
 	
 
-	protected AbstractColouredValue(Context2 context,
+	protected AbstractColouredValue(DataTable2 context,
 			int abstractValueIndex, ValueIndex valueIndex) {
 		super(context, abstractValueIndex, valueIndex);
 	}

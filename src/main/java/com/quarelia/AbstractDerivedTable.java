@@ -29,7 +29,7 @@ public abstract class AbstractDerivedTable extends AbstractMappedView {
 	public abstract void prepare();
 	
 	@Override
-	public ChangeEvent3 filter(ChangeEvent3 event) {
+	public ChangeEvent2 filter(ChangeEvent2 event) {
 		try {
 			if (event.isStructural()) {
 				prepare();

@@ -58,7 +58,7 @@ public class AbstractFilter<T>
         return isEqualTo;
     }
 
-    public boolean visitNode(Context2 context2, DataRow dataRow)
+    public boolean visitNode(DataTable2 context2, DataRow dataRow)
     {
         return visitNode;
     }

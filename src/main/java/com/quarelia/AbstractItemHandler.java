@@ -3,7 +3,7 @@ package com.quarelia;
 public abstract class AbstractItemHandler extends HandlerBase {
 	
 	@Override
-	public ClauseNode resolveItem(final ChangeEvent3 dbItem, final Property p, final PanelSource primarySource, final Key2 name) {
+	public ClauseNode resolveItem(final ChangeEvent2 dbItem, final Property p, final PanelSource primarySource, final Key2 name) {
 		final PanelSource resolvedItem = createItemFor(primarySource, name);
 		final ClauseNode r = dbItem.findClause(FilterFlags.ITEM_MATCH, resolvedItem, null);
 		if (r != null) return r;

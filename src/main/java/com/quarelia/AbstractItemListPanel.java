@@ -14,7 +14,7 @@ import com.quarelia.bean.StringList;
 
 public abstract class AbstractItemListPanel extends OptionBase implements Observable, Filter2 {
 
-    private final Context2 context;
+    private final DataTable2 context;
     private final ModelFactory bindingKey;
     private final Property store;
     private final ItemFilter scope;
@@ -84,7 +84,7 @@ public abstract class AbstractItemListPanel extends OptionBase implements Observ
         updateLayout();
     }
 
-    public AbstractItemListPanel(final Context2 context, final ModelFactory bindingKey, final Property store, final ItemFilter session, final boolean multiValued, final String popupStyleClass, final boolean initialRefresh) {
+    public AbstractItemListPanel(final DataTable2 context, final ModelFactory bindingKey, final Property store, final ItemFilter session, final boolean multiValued, final String popupStyleClass, final boolean initialRefresh) {
         super(false);
         this.context = context;
         this.bindingKey = bindingKey;
@@ -230,7 +230,7 @@ public abstract class AbstractItemListPanel extends OptionBase implements Observ
     }
 
     @Override
-    public Context2 getContext() {
+    public DataTable2 getContext() {
         return context;
     }
 
@@ -245,7 +245,7 @@ public abstract class AbstractItemListPanel extends OptionBase implements Observ
     }
 
     @Override
-    public boolean accepts(final ChangeEvent3 event) {
+    public boolean accepts(final ChangeEvent2 event) {
         return popupHelper != null && popupHelper.acceptsEvent(event);
     }
 }

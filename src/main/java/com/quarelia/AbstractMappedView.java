@@ -84,15 +84,15 @@ abstract class AbstractMappedView extends AbstractModelWrapper {
         }
     }
 
-    protected AbstractMappedView(Context2 wrapped) {
+    protected AbstractMappedView(DataTable2 wrapped) {
         super(wrapped);
     }
     
-    protected AbstractMappedView(Context2 wrapped, boolean synchronous) {
+    protected AbstractMappedView(DataTable2 wrapped, boolean synchronous) {
         super(wrapped, synchronous);
     }
 
-    protected AbstractMappedView(Context2 wrapped, BindingSink sink) {
+    protected AbstractMappedView(DataTable2 wrapped, BindingSink sink) {
         super(wrapped, sink);
     }
 
@@ -101,14 +101,14 @@ abstract class AbstractMappedView extends AbstractModelWrapper {
         SourceIndexMapper    colGetters = new SourceIndexMapper(this);
         FieldIndexAdapter    colSetters = new FieldIndexAdapter(this);
         PairedDataView       breakdown  = new PairedDataView(colGetters, colSetters);
-        Context2             origin     = getWrapped();
+        DataTable2             origin     = getWrapped();
         PointPair            mapping    = new PointPair(new SecondaryIndexMapping(this), new PrimaryIndexMapping(this));
         return new CheckedTableModel(origin, this, breakdown, mapping);
     }
     
     
     protected final boolean checkChainEnabled() {
-        for (Context2 branch=this; branch instanceof AbstractModelWrapper; branch=((AbstractModelWrapper)branch).getWrapped()) {
+        for (DataTable2 branch=this; branch instanceof AbstractModelWrapper; branch=((AbstractModelWrapper)branch).getWrapped()) {
             if (!((AbstractModelWrapper)branch).isAttached()) return true;
             if (!((AbstractModelWrapper)branch).isFull()) return false;
         }
@@ -132,7 +132,7 @@ abstract class AbstractMappedView extends AbstractModelWrapper {
 
 
     @Override
-    public void setValue(int targetRowIndex, int targetColumnIndex, Context2 context2, Map env, Component errorPopup, FieldSpan span) {
+    public void setValue(int targetRowIndex, int targetColumnIndex, DataTable2 context2, Map env, Component errorPopup, FieldSpan span) {
         if (targetColumnIndex>=getRowCount()) {
             getWrapped().setValue(targetRowIndex, getWrapped().getRowCount(), context2, env, errorPopup, span);
             return;
@@ -141,7 +141,7 @@ abstract class AbstractMappedView extends AbstractModelWrapper {
     }
 
     @Override
-    public void setValue(int targetRowIndex, int targetColumnIndex, Context2 context2, Map env, Component errorPopup, int[] selectedRows) {
+    public void setValue(int targetRowIndex, int targetColumnIndex, DataTable2 context2, Map env, Component errorPopup, int[] selectedRows) {
         selectedRows = mapIndices(selectedRows);
         if (targetColumnIndex>=getRowCount()) {
             getWrapped().setValue(targetRowIndex, getWrapped().getRowCount(), context2, env, errorPopup, selectedRows);
@@ -151,7 +151,7 @@ abstract class AbstractMappedView extends AbstractModelWrapper {
     }
 
     @Override
-    public final void updateRows(int[] targetRowIndices, Context2 context2, Component errorPopup) {
+    public final void updateRows(int[] targetRowIndices, DataTable2 context2, Component errorPopup) {
         targetRowIndices = mapIndices(targetRowIndices);
         getWrapped().updateRows(targetRowIndices, context2, errorPopup);
     }
@@ -212,17 +212,17 @@ abstract class AbstractMappedView extends AbstractModelWrapper {
     }
     
     @Override
-    public final void setLongValue(int row, int column, long value, Context2 context2, Component errorPopup) {
+    public final void setLongValue(int row, int column, long value, DataTable2 context2, Component errorPopup) {
         getWrapped().setLongValue(toSourceRow(row), toSourceColumn(column), value, context2, errorPopup);
     }
 
     @Override
-    public final void setDoubleValue(int row, int column, double value, Context2 context2, Component errorPopup) {
+    public final void setDoubleValue(int row, int column, double value, DataTable2 context2, Component errorPopup) {
         getWrapped().setDoubleValue(toSourceRow(row), toSourceColumn(column), value, context2, errorPopup);
     }
 
     @Override
-    public final void setStringValue(int row, int column, String value, Context2 context2, Component errorPopup) {
+    public final void setStringValue(int row, int column, String value, DataTable2 context2, Component errorPopup) {
         getWrapped().setStringValue(toSourceRow(row), toSourceColumn(column), value, context2, errorPopup);
     }
     
@@ -234,18 +234,18 @@ abstract class AbstractMappedView extends AbstractModelWrapper {
         }
         row = mapRow(row);
         column = mapColumn(column);
-        Context2 srcModel = getSourceModel();
+        DataTable2 srcModel = getSourceModel();
         return srcModel.setValue(row, column, data);
     }
 
 
     @Override
-    public Context2 getSourceModel() {
+    public DataTable2 getSourceModel() {
         return getWrapped().getSourceModel();
     }
 
     @Override
-    public Context2 resolveTarget() {
+    public DataTable2 resolveTarget() {
         if (isUnchanged()) return getWrapped();
         return this;
     }

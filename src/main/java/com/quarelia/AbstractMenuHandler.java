@@ -57,7 +57,7 @@ public abstract class AbstractMenuHandler implements ActionListener, ItemListene
 	/**
 	 * Calls refresh() only if shouldRefresh() returns true for the given event.
 	 */
-	final void refreshIfNeeded(ChangeEvent3 e) {
+	final void refreshIfNeeded(ChangeEvent2 e) {
 		if (shouldRefresh(e)) {
 			refresh();
 		}
@@ -83,7 +83,7 @@ public abstract class AbstractMenuHandler implements ActionListener, ItemListene
 	/**
 	 * If returns false, refresh() will not be called.
 	 */
-	protected abstract boolean shouldRefresh(ChangeEvent3 e);
+	protected abstract boolean shouldRefresh(ChangeEvent2 e);
 	
 	/**
 	 * Called with the source of each action event this handler receives.

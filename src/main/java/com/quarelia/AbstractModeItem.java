@@ -21,12 +21,12 @@ public abstract class AbstractModeItem extends Bean<AbstractModeItem> {
     /**
      * @return Display text for this item.
      */
-    public abstract String formatValue(Context2 context);
+    public abstract String formatValue(DataTable2 context);
 
     /**
-     * @return Display text; by default the same as {@link #formatValue(Context2)}
+     * @return Display text; by default the same as {@link #formatValue(DataTable2)}
      */
-    public String getDisplayText(Context2 context) {
+    public String getDisplayText(DataTable2 context) {
         return formatValue(context);
     }
 
@@ -34,7 +34,7 @@ public abstract class AbstractModeItem extends Bean<AbstractModeItem> {
         return PropertyRegistry.get(internalName, true);
     }
 
-    public Session2 resolve(Context2 context) {
+    public Session2 resolve(DataTable2 context) {
         Property p = findLookup();
         if (p == null) {
             return null;

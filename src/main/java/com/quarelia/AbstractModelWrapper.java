@@ -6,30 +6,19 @@ import java.awt.Component;
 import java.text.ParseException;
 import java.util.Map;
 
-public class AbstractModelWrapper extends Context2
+public class AbstractModelWrapper extends DataTable2
 {
-    private ChangeEvent3 applyChangeChangeEvent3;
+    private ChangeEvent2 applyChangeChangeEvent3;
     private int countBefore;
     private IntSet createIndexSet;
     private CheckedTableModel createModel;
     private String describe;
     private int fourthIndex;
-    private Binding binding;
-    private Class getColumnClass;
-    private String getColumnLabel;
-    private String getColumnName;
-    private Context2 context;
-    private DataTable2 delegate;
     private int index;
-    private int itemCount;
     private int level;
     private String getNameAt;
-    private DataTable2 parentTable;
-    private int rowCount;
     private int selectedIndex;
-    private Context2 sourceModel;
     private String getStringAt;
-    private Context2 wrapped;
     private boolean children;
     private boolean attached;
     private boolean dirty;
@@ -46,42 +35,35 @@ public class AbstractModelWrapper extends Context2
     private int mapIndex;
     private int mapIndexInverse;
     private int mapLast;
-    private int mapRow;
-    private Context2 resolveTarget;
+    private DataTable2 resolveTarget;
     private int secondIndex;
     private int setDoubleValueValue;
     private int setDoubleValueValue1;
     private double setDoubleValueNumber;
-    private Context2 setDoubleValueContext2;
+    private DataTable2 setDoubleValueContext2;
     private Component setDoubleValueComponent;
-    private DataTable2 setDoubleValueDataTable2;
     private String label;
     private int setLongValueValue;
     private int setLongValueValue1;
     private long setLongValueAmount;
-    private Context2 setLongValueContext2;
+    private DataTable2 setLongValueContext2;
     private Component setLongValueComponent;
-    private DataTable2 setLongValueDataTable2;
     private int setStringValueValue;
     private int setStringValueValue1;
     private String setStringValueText;
-    private Context2 setStringValueContext2;
+    private DataTable2 setStringValueContext2;
     private Component setStringValueComponent;
-    private DataTable2 setStringValueDataTable2;
     private int setValueValue;
     private int setValueValue1;
-    private Context2 setValueContext2;
+    private DataTable2 setValueContext2;
     private Map setValueMap;
     private Component setValueComponent;
     private FieldSpan setValueFieldSpan;
     private int[] setValueValues;
     private ValueChange setValue;
     private boolean sharesBindings;
-    private int size;
-    private int toSourceColumn;
-    private Object toSourceRow;
     private TreeNode2 transform;
-    private ChangeEvent3 translateChange;
+    private ChangeEvent2 translateChange;
     private int updateCellValue;
     private int updateCellValue1;
     private DataTable2 updateCellDataTable2;
@@ -95,45 +77,51 @@ public class AbstractModelWrapper extends Context2
     private Component updateCellsComponent;
     private int[] updateCellsValues;
     private int[] updateRowsValues;
-    private Context2 updateRowsContext2;
+    private DataTable2 updateRowsContext2;
     private Component updateRowsComponent;
-    private DataTable2 updateRowsDataTable2;
     private Row2 validateEntry;
-    private Context2 context2;
+    private DataTable2 context2;
     private BindingSink bindingSink;
     private boolean flag;
-    private DataTable2 dataTable2;
 
-    public AbstractModelWrapper(Context2 context2)
+    public AbstractModelWrapper(DataTable2 context2)
     {
         this.context2 = context2;
     }
 
-    public AbstractModelWrapper(Context2 context2, BindingSink bindingSink)
+    public AbstractModelWrapper(DataTable2 context2, BindingSink bindingSink)
     {
         this.context2 = context2;
         this.bindingSink = bindingSink;
     }
 
-    public AbstractModelWrapper(Context2 context2, boolean flag)
+    public AbstractModelWrapper(DataTable2 context2, boolean flag)
     {
         this.context2 = context2;
         this.flag = flag;
     }
 
-    public AbstractModelWrapper(DataTable2 dataTable2, BindingSink bindingSink)
+    public DataTable2 getSourceTable()
     {
-        this.dataTable2 = dataTable2;
-        this.bindingSink = bindingSink;
+        return context2;
     }
 
-    public AbstractModelWrapper(DataTable2 dataTable2, boolean flag)
+    public int getColumnCount()
     {
-        this.dataTable2 = dataTable2;
-        this.flag = flag;
+        return context2.getColumnCount();
     }
 
-    public void applyChange(ChangeEvent3 changeEvent3)
+    public Class<?> getColumnType(int value)
+    {
+        return context2.getColumnType(toSourceColumn(value));
+    }
+
+    public Object getValue(int value, int value1)
+    {
+        return context2.getValue(toSourceColumn(value), toSourceRow(value1));
+    }
+
+    public void applyChange(ChangeEvent2 changeEvent3)
     {
         this.applyChangeChangeEvent3 = changeEvent3;
     }
@@ -163,34 +151,29 @@ public class AbstractModelWrapper extends Context2
         return fourthIndex;
     }
 
-    public Binding getBinding()
-    {
-        return binding;
-    }
-
     public Class getColumnClass(int value)
     {
-        return getColumnClass;
+        return context2.getColumnType(toSourceColumn(value));
     }
 
     public String getColumnLabel(int value)
     {
-        return getColumnLabel;
+        return context2.getColumnLabel(toSourceColumn(value));
     }
 
     public String getColumnName(int value)
     {
-        return getColumnName;
+        return context2.getColumnName(toSourceColumn(value));
     }
 
-    public Context2 getContext()
+    public DataTable2 getContext()
     {
-        return context;
+        return context2;
     }
 
     public DataTable2 getDelegate()
     {
-        return delegate;
+        return context2;
     }
 
     public int getIndex()
@@ -200,7 +183,7 @@ public class AbstractModelWrapper extends Context2
 
     public int getItemCount()
     {
-        return itemCount;
+        return getRowCount();
     }
 
     public int getLevel()
@@ -215,12 +198,12 @@ public class AbstractModelWrapper extends Context2
 
     public DataTable2 getParentTable()
     {
-        return parentTable;
+        return context2;
     }
 
     public int getRowCount()
     {
-        return rowCount;
+        return context2.getRowCount();
     }
 
     public int getSelectedIndex()
@@ -228,9 +211,9 @@ public class AbstractModelWrapper extends Context2
         return selectedIndex;
     }
 
-    public Context2 getSourceModel()
+    public DataTable2 getSourceModel()
     {
-        return sourceModel;
+        return context2;
     }
 
     public String getStringAt(int value)
@@ -238,9 +221,9 @@ public class AbstractModelWrapper extends Context2
         return getStringAt;
     }
 
-    public Context2 getWrapped()
+    public DataTable2 getWrapped()
     {
-        return wrapped;
+        return context2;
     }
 
     public boolean hasChildren()
@@ -330,10 +313,10 @@ public class AbstractModelWrapper extends Context2
 
     public int mapRow(int value)
     {
-        return mapRow;
+        return toSourceRow(value);
     }
 
-    public Context2 resolveTarget()
+    public DataTable2 resolveTarget()
     {
         return resolveTarget;
     }
@@ -343,21 +326,12 @@ public class AbstractModelWrapper extends Context2
         return secondIndex;
     }
 
-    public void setDoubleValue(int value, int value1, double number, Context2 context2, Component component)
+    public void setDoubleValue(int value, int value1, double number, DataTable2 context2, Component component)
     {
         this.setDoubleValueValue = value;
         this.setDoubleValueValue1 = value1;
         this.setDoubleValueNumber = number;
         this.setDoubleValueContext2 = context2;
-        this.setDoubleValueComponent = component;
-    }
-
-    public void setDoubleValue(int value, int value1, double number, DataTable2 dataTable2, Component component)
-    {
-        this.setDoubleValueValue = value;
-        this.setDoubleValueValue1 = value1;
-        this.setDoubleValueNumber = number;
-        this.setDoubleValueDataTable2 = dataTable2;
         this.setDoubleValueComponent = component;
     }
 
@@ -371,7 +345,7 @@ public class AbstractModelWrapper extends Context2
         this.label = text;
     }
 
-    public void setLongValue(int value, int value1, long amount, Context2 context2, Component component)
+    public void setLongValue(int value, int value1, long amount, DataTable2 context2, Component component)
     {
         this.setLongValueValue = value;
         this.setLongValueValue1 = value1;
@@ -380,21 +354,12 @@ public class AbstractModelWrapper extends Context2
         this.setLongValueComponent = component;
     }
 
-    public void setLongValue(int value, int value1, long amount, DataTable2 dataTable2, Component component)
-    {
-        this.setLongValueValue = value;
-        this.setLongValueValue1 = value1;
-        this.setLongValueAmount = amount;
-        this.setLongValueDataTable2 = dataTable2;
-        this.setLongValueComponent = component;
-    }
-
     public void setSelectedIndex(int value)
     {
         this.selectedIndex = value;
     }
 
-    public void setStringValue(int value, int value1, String text, Context2 context2, Component component)
+    public void setStringValue(int value, int value1, String text, DataTable2 context2, Component component)
     {
         this.setStringValueValue = value;
         this.setStringValueValue1 = value1;
@@ -403,16 +368,7 @@ public class AbstractModelWrapper extends Context2
         this.setStringValueComponent = component;
     }
 
-    public void setStringValue(int value, int value1, String text, DataTable2 dataTable2, Component component)
-    {
-        this.setStringValueValue = value;
-        this.setStringValueValue1 = value1;
-        this.setStringValueText = text;
-        this.setStringValueDataTable2 = dataTable2;
-        this.setStringValueComponent = component;
-    }
-
-    public void setValue(int value, int value1, Context2 context2, Map map, Component component, FieldSpan fieldSpan) throws ParseException
+    public void setValue(int value, int value1, DataTable2 context2, Map map, Component component, FieldSpan fieldSpan) throws ParseException
     {
         this.setValueValue = value;
         this.setValueValue1 = value1;
@@ -422,7 +378,7 @@ public class AbstractModelWrapper extends Context2
         this.setValueFieldSpan = fieldSpan;
     }
 
-    public void setValue(int value, int value1, Context2 context2, Map map, Component component, int[] values) throws ParseException
+    public void setValue(int value, int value1, DataTable2 context2, Map map, Component component, int[] values) throws ParseException
     {
         this.setValueValue = value;
         this.setValueValue1 = value1;
@@ -444,17 +400,17 @@ public class AbstractModelWrapper extends Context2
 
     public int size()
     {
-        return size;
+        return getRowCount();
     }
 
     public int toSourceColumn(int value)
     {
-        return toSourceColumn;
+        return value;
     }
 
-    public Object toSourceRow(int value)
+    public int toSourceRow(int value)
     {
-        return toSourceRow;
+        return value;
     }
 
     public TreeNode2 transform(TreeNode2 treeNode2)
@@ -462,7 +418,7 @@ public class AbstractModelWrapper extends Context2
         return transform;
     }
 
-    public ChangeEvent3 translateChange(ChangeEvent3 changeEvent3)
+    public ChangeEvent2 translateChange(ChangeEvent2 changeEvent3)
     {
         return translateChange;
     }
@@ -487,17 +443,10 @@ public class AbstractModelWrapper extends Context2
         this.updateCellsValues = values;
     }
 
-    public void updateRows(int[] values, Context2 context2, Component component)
+    public void updateRows(int[] values, DataTable2 context2, Component component)
     {
         this.updateRowsValues = values;
         this.updateRowsContext2 = context2;
-        this.updateRowsComponent = component;
-    }
-
-    public void updateRows(int[] values, DataTable2 dataTable2, Component component)
-    {
-        this.updateRowsValues = values;
-        this.updateRowsDataTable2 = dataTable2;
         this.updateRowsComponent = component;
     }
 

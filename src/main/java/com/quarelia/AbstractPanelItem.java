@@ -18,7 +18,7 @@ public abstract class AbstractPanelItem extends BaseTile implements ValueListene
 
 	private final static Cursor handCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
 
-	public final Context2 context;
+	public final DataTable2 context;
 	public final TriStateBox box;
 
 	protected final ListPanel2 view;
@@ -28,7 +28,7 @@ public abstract class AbstractPanelItem extends BaseTile implements ValueListene
 	private HighlightRange includedSet = HighlightRange.ofOne();
 	private HighlightRange excludedSet = HighlightRange.ofOne();
 
-	public AbstractPanelItem(final Context2 context, final String name, final ListPanel2 view) {
+	public AbstractPanelItem(final DataTable2 context, final String name, final ListPanel2 view) {
 		super(name, view);
 
 		this.context = context;
@@ -244,7 +244,7 @@ public abstract class AbstractPanelItem extends BaseTile implements ValueListene
 
 	@Override
 	public final void refresh() {
-		final Context2 ctx = this.view.context.getModel().getRoot().context;
+		final DataTable2 ctx = this.view.context.getModel().getRoot().context;
 		final int prevHeight = this.getRowSpan();
 
 		final boolean popupEnabled = PopupSupport.isPopupEnabled();

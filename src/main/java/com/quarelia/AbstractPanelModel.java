@@ -4,7 +4,7 @@ import com.quarelia.util.SortableName;
 
 public abstract class AbstractPanelModel extends Expression2
 {
-    public AbstractPanelModel(final LabeledItem2 context, final ItemOptions name, final String style, final Context2 context2) {
+    public AbstractPanelModel(final LabeledItem2 context, final ItemOptions name, final String style, final DataTable2 context2) {
         super(context, name, style, context2);
     }
     
@@ -12,5 +12,5 @@ public abstract class AbstractPanelModel extends Expression2
         super(name);
     }
     
-    public abstract Context2 getModel();
+    public abstract DataTable2 getModel();
 }

@@ -11,7 +11,7 @@ public abstract class AbstractRangeProcessor extends ParallelTask {
 
 	public static final int        CHUNK_SIZE = 10000;
 	private final TreeNode2 taskSource;
-	protected final Context2 context;
+	protected final DataTable2 context;
 	protected final int       columnCount;
 	private final int              maxThreads;
 	protected int[]                rangeStarts, rangeEnds;
@@ -25,7 +25,7 @@ private static String[] sharedArgs;
 		}
 	}
 
-	protected AbstractRangeProcessor (Context2 context, final TreeNode2 taskSource,
+	protected AbstractRangeProcessor (DataTable2 context, final TreeNode2 taskSource,
 			final int chunkSize) {
 		this.context = context;
 		final int count = context.getColumnCount();

@@ -113,12 +113,12 @@ public abstract class AbstractResourceHandler implements Executable {
 
 
 
-    protected abstract void handleCommand(Command command, Context2 context, TaskNode parentTask, StreamSession session, ResourceHandle target) throws Exception;
+    protected abstract void handleCommand(Command command, DataTable2 context, TaskNode parentTask, StreamSession session, ResourceHandle target) throws Exception;
 
 
 
     @Override
-    public final void execute(ActionOption action, Context2 context2, TaskNode taskNode, ResourceHandle owner) throws Exception {
+    public final void execute(ActionOption action, DataTable2 context2, TaskNode taskNode, ResourceHandle owner) throws Exception {
         
         // resolve and check action type
         if (action instanceof Command) {
@@ -130,7 +130,7 @@ public abstract class AbstractResourceHandler implements Executable {
     }
     
     
-    public final void executeResource(Resource resource, Context2 context2, TaskNode parentTask) throws Exception {
+    public final void executeResource(Resource resource, DataTable2 context2, TaskNode parentTask) throws Exception {
 
         // resolve the location URI
         ActionOption action = ResolverRegistry.resolveLocation(resource, context2.getName());
@@ -144,7 +144,7 @@ public abstract class AbstractResourceHandler implements Executable {
     
     
     
-    public final void executeCommand(Command command, Context2 context2, TaskNode parentTask, ResourceHandle owner) throws Exception {
+    public final void executeCommand(Command command, DataTable2 context2, TaskNode parentTask, ResourceHandle owner) throws Exception {
         
         // resolve the source
         final StreamSource2 source = command.getSource();
@@ -205,7 +205,7 @@ public abstract class AbstractResourceHandler implements Executable {
     /*
      * Resolves and performs the action associated with new resource.
      */
-    private void runWithResource(Resource tableResource, Command command, Context2 context2, TaskNode parentTask, ResourceHandle owner) throws Exception {
+    private void runWithResource(Resource tableResource, Command command, DataTable2 context2, TaskNode parentTask, ResourceHandle owner) throws Exception {
 
         // Execute the run command with the resolved intermediate resource
         new CommandRun(this, canHandle(command), true, true, command, context2, parentTask, owner).open(tableResource);

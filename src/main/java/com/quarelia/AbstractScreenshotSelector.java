@@ -252,7 +252,7 @@ public abstract class AbstractScreenshotSelector<D extends LinkAction<D, P, C>, 
     protected abstract P createTemplate() throws ValueException;
 
     @Override
-    public void onEvent(ChangeEvent3 event) {
+    public void onEvent(ChangeEvent2 event) {
         if (event.matches(ProjectRegistry.PROJECT_CHANGED)) {
             // Refresh tabs
             updateScreenshots();

@@ -14,7 +14,7 @@ public abstract class AbstractSelectionModel {
         // decodes the stored message text
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:
@@ -61,7 +61,7 @@ public abstract class AbstractSelectionModel {
         this.host = host;
     }
 
-    public abstract void processChange(ChangeEvent3 e);
+    public abstract void processChange(ChangeEvent2 e);
     public abstract String getItemText();
     public abstract boolean isAvailable();
 
@@ -87,18 +87,18 @@ public abstract class AbstractSelectionModel {
     public abstract BooleanCheckBox2 getLastControl();
     public abstract BooleanCheckBox2 getCurrentControl();
 
-    public abstract boolean matchesNext(ChangeEvent3 event);
-    public abstract boolean matchesActivate(ChangeEvent3 e);
-    public abstract boolean matchesFirst(ChangeEvent3 event);
-    public abstract boolean matchesLast(ChangeEvent3 event);
-    public abstract boolean matchesClear(ChangeEvent3 event);
-    public abstract boolean matchesSelect(ChangeEvent3 event);
-    public abstract boolean matchesToggle(ChangeEvent3 event);
-    protected abstract boolean matchesCancel(ChangeEvent3 event);
+    public abstract boolean matchesNext(ChangeEvent2 event);
+    public abstract boolean matchesActivate(ChangeEvent2 e);
+    public abstract boolean matchesFirst(ChangeEvent2 event);
+    public abstract boolean matchesLast(ChangeEvent2 event);
+    public abstract boolean matchesClear(ChangeEvent2 event);
+    public abstract boolean matchesSelect(ChangeEvent2 event);
+    public abstract boolean matchesToggle(ChangeEvent2 event);
+    protected abstract boolean matchesCancel(ChangeEvent2 event);
 
 
 
-    public void handleEvent(ChangeEvent3 event) {
+    public void handleEvent(ChangeEvent2 event) {
         final int state = CyclingController.getState();
 
         if (matchesCancel(event)) {

@@ -2,10 +2,10 @@ package com.quarelia;
 
 public class AbstractSettingField<T>
 {
-    private Context2 owner;
+    private DataTable2 owner;
     private int refresh6Count;
 
-    public Context2 getOwner()
+    public DataTable2 getOwner()
     {
         return owner;
     }

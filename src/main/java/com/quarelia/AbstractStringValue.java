@@ -37,7 +37,7 @@ public class AbstractStringValue
     private int subclassHash;
     private NamedElement toXml;
     private String wrapChar;
-    private Context2 context2;
+    private DataTable2 context2;
     private int value;
     private LongInterval longInterval;
     private PatternNode patternNode;
@@ -49,7 +49,7 @@ public class AbstractStringValue
     {
     }
 
-    public AbstractStringValue(Context2 context2, int value)
+    public AbstractStringValue(DataTable2 context2, int value)
     {
         this.context2 = context2;
         this.value = value;
@@ -157,12 +157,7 @@ public class AbstractStringValue
         return matchesResult;
     }
 
-    public boolean matchesIndex(Context2 context2, int value, int value2)
-    {
-        return matchesIndex;
-    }
-
-    public boolean matchesIndex(DataTable2 dataTable2, int value, int value2)
+    public boolean matchesIndex(DataTable2 context2, int value, int value2)
     {
         return matchesIndex;
     }

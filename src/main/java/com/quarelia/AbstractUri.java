@@ -91,4 +91,16 @@ public abstract class AbstractUri<T extends Uri> implements Uri<T> {
 	public static int[] getFlags() {
 		return flags;
 	}
+
+	public static int[] getDigestKey() {
+		return flags;
+	}
+
+	public static void setDigestKey(int[] flags) {
+		AbstractUri.flags = flags;
+	}
+
+	public static int[] snapshot() {
+		return flags;
+	}
 }

@@ -67,7 +67,7 @@ public abstract class AbstractValueModel<IV extends ValueItem,Y> extends Propert
 	}
 
     @Override
-	final public PreferenceTarget createModel (Context2 book, IV item) {
+	final public PreferenceTarget createModel (DataTable2 book, IV item) {
         return binding == null ?
             new PreferenceBinding2<>(book, accessor, item.getValue()):
             new PreferenceBinding<>(
@@ -79,7 +79,7 @@ public abstract class AbstractValueModel<IV extends ValueItem,Y> extends Propert
 	}
 
     @Override
-    final public IV createValue(Context2 book) {
+    final public IV createValue(DataTable2 book) {
         return convert(binding == null ? accessor.getBoolean(book) : accessor.getFor(book, binding.singletonRef));
     }
 

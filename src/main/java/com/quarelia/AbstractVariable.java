@@ -158,7 +158,7 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
     }
 
 
-    public static boolean needsRefresh (final ChangeEvent3 e){
+    public static boolean needsRefresh (final ChangeEvent2 e){
         if(!e.isPropertyChange()) return false;
 
         if(SchemaLoader.isReload(e)) return true;
@@ -231,7 +231,7 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
 
 
 
-    public void onChange(final ChangeEvent3 e) {
+    public void onChange(final ChangeEvent2 e) {
         cachedFlag = null;
 
         if(Constants.affectsPalette(e, true) || e.affects(VariablePrefs.COLOR)) {
@@ -252,7 +252,7 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
         }
     }
 
-    protected void onReset(final ChangeEvent3 e){
+    protected void onReset(final ChangeEvent2 e){
         cachedDisplayName = null;
         clearCaches();
         palette = null;
@@ -502,7 +502,7 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
         setFlag(key, val, null);
     }
 
-    public void setFlag(final Key2 key, final boolean val, final ChangeEvent3 c) {
+    public void setFlag(final Key2 key, final boolean val, final ChangeEvent2 c) {
         AccessRules.deviceGroup.setState(this, key, val? AccessRules.SHOWN : AccessRules.HIDDEN);
 
         if(c != null) c.addBinding(AccessRules.deviceGroup, this, key);

@@ -95,7 +95,7 @@ public class AccessRules {
 		return false;
 	}
 	
-	public static boolean appliesTo(final ChangeEvent3 event) {
+	public static boolean appliesTo(final ChangeEvent2 event) {
 		return event.concerns(secondaryFlag);
 	}
 
@@ -126,7 +126,7 @@ public class AccessRules {
 			for (final Iterator<ItemFilter> i=primaryFlag.filters(); i.hasNext(); ) {
 				final ItemFilter f = i.next();
 				PreferenceAccessor.store(proj,primaryFlag,f,value);
-				proj.getEventQueue().post(ChangeEvent3.create(proj, primaryFlag, f));
+				proj.getEventQueue().post(ChangeEvent2.create(proj, primaryFlag, f));
 				if (!debug) {
 					break;
 				}
@@ -145,7 +145,7 @@ public class AccessRules {
 		hideFlag.setFlag(series, true);
 	}
 	
-	public static void applyValue(final DataTable2 proj, final int columnIndex, final ChangeEvent3 event, final String v) {
+	public static void applyValue(final DataTable2 proj, final int columnIndex, final ChangeEvent2 event, final String v) {
 		NodeProperty prop = AccessRules.deviceGroup;
 		NodeProperty colProp = AccessRules.detailsColumn;
 		final ProjectModel4 ir = proj.getView().getModel();

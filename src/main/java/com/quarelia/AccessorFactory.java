@@ -4,17 +4,17 @@ import com.quarelia.util.TypeTokens;
 
 public class AccessorFactory {
 
-  public static ValueMapper2 createAccessor(Context2 s, int i) {
+  public static ValueMapper2 createAccessor(DataTable2 s, int i) {
     return createAccessor(s, i, null);
   }
 
-  public static ValueMapper2 createAccessor(Context2 s, int i, AbstractNode3 model) {
+  public static ValueMapper2 createAccessor(DataTable2 s, int i, AbstractNode3 model) {
     final ValueMapper2 r = buildAccessor(s, i, model);
     r.load();
     return r;
   }
 
-  private static ValueMapper2 buildAccessor(Context2 s, int i, AbstractNode3 model) {
+  private static ValueMapper2 buildAccessor(DataTable2 s, int i, AbstractNode3 model) {
 
     final Class<?> type = s.getColumnType(i);
 
@@ -40,17 +40,17 @@ public class AccessorFactory {
     return new ValueAxisBase(s, i);
   }
 
-  public static ValueMapper2 createFloatAccessor(Context2 s, int i) {
+  public static ValueMapper2 createFloatAccessor(DataTable2 s, int i) {
     return createFloatAccessor(s, i, null);
   }
 
-  public static ValueMapper2 createFloatAccessor(Context2 s, int i, AbstractNode3 model) {
+  public static ValueMapper2 createFloatAccessor(DataTable2 s, int i, AbstractNode3 model) {
     final ValueMapper2 r = buildFloatAccessor(s, i, model);
     r.load();
     return r;
   }
 
-  private static ValueMapper2 buildFloatAccessor(Context2 s, int i, AbstractNode3 model) {
+  private static ValueMapper2 buildFloatAccessor(DataTable2 s, int i, AbstractNode3 model) {
 
     final Class<?> type = s.getColumnType(i);
 

@@ -25,7 +25,7 @@ public class ActionExecutor<T>
     private Object executeValue5;
     private Object executeValue6;
     private ActionMetadata executeActionMetadata;
-    private Context2 executeContext2;
+    private DataTable2 executeContext2;
     private OrderedName executeOrderedName;
     private TaskNode executeTaskNode;
     private Component executeComponent;
@@ -56,7 +56,7 @@ public class ActionExecutor<T>
     private ChangeSet writeValuesChangeSet;
     private boolean writeValuesFlag;
     private boolean writeValuesFlag2;
-    private Context2 writeValuesContext2;
+    private DataTable2 writeValuesContext2;
     private OrderedName writeValuesOrderedName;
     private TaskNode writeValuesTaskNode;
     private Component writeValuesComponent;
@@ -84,7 +84,7 @@ public class ActionExecutor<T>
         this.executeActionMetadata = actionMetadata;
     }
 
-    public void execute(ChangeSet changeSet, boolean flag, boolean flag2, Context2 context2, OrderedName orderedName, TaskNode taskNode, Component component, ActionMetadata actionMetadata)
+    public void execute(ChangeSet changeSet, boolean flag, boolean flag2, DataTable2 context2, OrderedName orderedName, TaskNode taskNode, Component component, ActionMetadata actionMetadata)
     {
         this.executeChangeSet = changeSet;
         this.executeFlag = flag;
@@ -204,7 +204,7 @@ public class ActionExecutor<T>
         this.undoComponent = component;
     }
 
-    protected void writeValues(ChangeSet changeSet, boolean flag, boolean flag2, Context2 context2, OrderedName orderedName, TaskNode taskNode, Component component, ActionMetadata actionMetadata)
+    protected void writeValues(ChangeSet changeSet, boolean flag, boolean flag2, DataTable2 context2, OrderedName orderedName, TaskNode taskNode, Component component, ActionMetadata actionMetadata)
     {
         this.writeValuesChangeSet = changeSet;
         this.writeValuesFlag = flag;

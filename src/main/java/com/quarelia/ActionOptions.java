@@ -32,7 +32,7 @@ public class ActionOptions extends TableOperation<ActionOptions> {
     }
 
     @Override
-    protected Context2 buildResult(final Context2 context, final boolean quick, final boolean async, final TaskNode task, final Component parent, final ActionMetadata metadata) {
+    protected DataTable2 buildResult(final DataTable2 context, final boolean quick, final boolean async, final TaskNode task, final Component parent, final ActionMetadata metadata) {
 
         if ((this.field == null) || (this.separator == null) || (this.separator.length() == 0)) {
             return ArrayFactory.unchanged(context);

@@ -93,7 +93,7 @@ class ActionPlugin implements ActionHandler, Closable {
     }
 
     @Override
-    public void setValue(Context2 value) {
+    public void setValue(DataTable2 value) {
     }
 
     @Override
@@ -114,7 +114,7 @@ class ActionPlugin implements ActionHandler, Closable {
     }
 
     @Override
-    public void applyValue(Context2 value) {
+    public void applyValue(DataTable2 value) {
         this.teardown();
     }
 

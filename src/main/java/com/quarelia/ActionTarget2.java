@@ -22,7 +22,7 @@ public class ActionTarget2
     private AbstractCachedBitSet tree;
     private Object view;
     private Object workspace;
-    private ChangeEvent3 handleChangeChangeEvent3;
+    private ChangeEvent2 handleChangeChangeEvent3;
     private boolean active;
     private boolean interactive;
     private boolean refreshFlag;
@@ -113,7 +113,7 @@ public class ActionTarget2
         return workspace;
     }
 
-    public void handleChange(ChangeEvent3 changeEvent3)
+    public void handleChange(ChangeEvent2 changeEvent3)
     {
         this.handleChangeChangeEvent3 = changeEvent3;
     }

@@ -78,7 +78,7 @@ public class ActionToggleButton extends FontAwareButton2 implements com.quarelia
     }
   }
 
-  public boolean matchesContext(ChangeEvent3 evt)
+  public boolean matchesContext(ChangeEvent2 evt)
   {
     final DataTable2 context=evt.getTable();
     final Key2 itemF=ItemRegistry4.ITEM_L.ITEM_F;

@@ -100,7 +100,7 @@ public class AddFieldEdit extends TableEdit<AddFieldEdit> {
     }
 
     @Override
-    protected void renameField(DataTable table, boolean doAction, boolean doWarnings, Context2 context2, OrderedName orderedName, Progress task, Component refComp, ActionMetadata actionMeta) {
+    protected void renameField(DataTable table, boolean doAction, boolean doWarnings, DataTable2 context2, OrderedName orderedName, Progress task, Component refComp, ActionMetadata actionMeta) {
         // Verify that target name is indeed new.
         if (table.indexOf(newName) >= 0) {
             throw new EditException(Messages.format(strings[6], new Object[]{newName}));

@@ -62,7 +62,7 @@ public class Aggregator<T>
         return value;
     }
 
-    public boolean isAffected(ChangeEvent3 changeEvent3, Object value)
+    public boolean isAffected(ChangeEvent2 changeEvent3, Object value)
     {
         return isAffected;
     }

@@ -16,12 +16,12 @@ import com.quarelia.util.ValueUtils;
 public class AliasedItemList extends AbstractItemSelector implements Observable, Filter2 {
 
 	/**
-	 * The {@link Context2} that owns the variable names.
+	 * The {@link DataTable2} that owns the variable names.
 	 */
-	protected final Context2 store;
+	protected final DataTable2 store;
 
 	/**
-	 * The {@link Key2} of the session on the {@link Context2} to search for columns.
+	 * The {@link Key2} of the session on the {@link DataTable2} to search for columns.
 	 */
 	protected final Key2 location;
 
@@ -40,7 +40,7 @@ public class AliasedItemList extends AbstractItemSelector implements Observable,
 	/**
 	 * Construct and populate a new list at a given location.
 	 */
-	public AliasedItemList(final Context2 store, final Key2 location, final NodeProperty<ColumnNameList> persistence, final String code, final String name,
+	public AliasedItemList(final DataTable2 store, final Key2 location, final NodeProperty<ColumnNameList> persistence, final String code, final String name,
 			final boolean editable, final String description, final String width, final String iconFilter, final TypeFilter typeFilter,
 			List<SortableName> aliases,
 			List presetNames, final int height, final boolean refreshNow) {
@@ -71,7 +71,7 @@ public class AliasedItemList extends AbstractItemSelector implements Observable,
 	}
 
 	@Override
-	public boolean accepts(final ChangeEvent3 event) {
+	public boolean accepts(final ChangeEvent2 event) {
 		// The name list cares about inserts / deletes that apply;
 		if ((this.provider != null) && this.provider.accepts(event)) {
 			return true;
@@ -270,12 +270,12 @@ public class AliasedItemList extends AbstractItemSelector implements Observable,
 		this.menus.fireChange(src, null, this.location, this);
 	}
 
-	public boolean matchesContext(final Context2 c, final Key2 k) {
+	public boolean matchesContext(final DataTable2 c, final Key2 k) {
 		return (c != null) && (c == this.store) && ValueUtils.equalObjects(k, this.location);
 	}
 
 	@Override
-	public Context2 getContext() {
+	public DataTable2 getContext() {
 		return this.store;
 	}
 

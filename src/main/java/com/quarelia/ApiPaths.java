@@ -25,7 +25,7 @@ public class ApiPaths
     private long getTime2;
     private Object getValue;
     private String onAttach;
-    private ChangeEvent3 onChangeChangeEvent3;
+    private ChangeEvent2 onChangeChangeEvent3;
     private float positionOf;
     private StateTask stateTask;
 
@@ -134,7 +134,7 @@ public class ApiPaths
         return onAttach;
     }
 
-    protected void onChange(ChangeEvent3 changeEvent3)
+    protected void onChange(ChangeEvent2 changeEvent3)
     {
         this.onChangeChangeEvent3 = changeEvent3;
     }

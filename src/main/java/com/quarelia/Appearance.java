@@ -384,7 +384,7 @@ public class Appearance extends AppearanceBase<Appearance>
      * @param ctx Visualiser's context, to check for a background
      * @return true if the visualiser has a background set, false otherwise
      */
-    public boolean isTransparentFor(Context2 ctx)
+    public boolean isTransparentFor(DataTable2 ctx)
     {
     	// Checks the background preference under the VIEW key, not under the visualiser's own key,
     	// so the answer is the same for every visualiser sharing ctx.
@@ -397,7 +397,7 @@ public class Appearance extends AppearanceBase<Appearance>
      * @param key The panel key
      * @return true if the panel has a background set, false otherwise
      */
-    private boolean hasBackground(Context2 ctx, Key2 key)
+    private boolean hasBackground(DataTable2 ctx, Key2 key)
     {
     	StringPreference prefs = Constants.panelBackground;
 
@@ -419,7 +419,7 @@ public class Appearance extends AppearanceBase<Appearance>
      * @param comp The view component that is being drawn
      * @return The paint for the given component
      */
-    public Paint getPaint(Context2 ctx, Key2 key, Component comp)
+    public Paint getPaint(DataTable2 ctx, Key2 key, Component comp)
     {
     	// Has its own background?
     	if (hasBackground(ctx, key))
@@ -566,7 +566,7 @@ public class Appearance extends AppearanceBase<Appearance>
 		return appearance.viewToolbarTransparency;
 	}
 
-    public static Appearance getAppearanceFor(Context2 ctx, boolean doCreate)
+    public static Appearance getAppearanceFor(DataTable2 ctx, boolean doCreate)
     {
         // A null context gives null even when doCreate is true.
         if (ctx == null) return null;

@@ -5,11 +5,11 @@ import com.quarelia.util.NamedDefault;
 public abstract class ArgsBase extends NamedDefault {
    private static String[] overrideArgs;
 
-   public boolean accepts(ChangeEvent3 event) {
+   public boolean accepts(ChangeEvent2 event) {
       return true;
    }
 
-   public boolean acceptsChange(ChangeEvent3 chg) {
+   public boolean acceptsChange(ChangeEvent2 chg) {
       return true;
    }
 

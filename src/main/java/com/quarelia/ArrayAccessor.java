@@ -2,10 +2,10 @@ package com.quarelia;
 
 public interface ArrayAccessor {
 
-	Object[] getValues(Context2 context);
+	Object[] getValues(DataTable2 context);
 
-	int size(Context2 context);
+	int size(DataTable2 context);
 
-	void apply(ChangeSet values, Context2 context);
+	void apply(ChangeSet values, DataTable2 context);
 
 }

@@ -2,7 +2,7 @@ package com.quarelia;
 
 class ArrayEmptier implements ArrayAccessor {
   @Override
-  public Object[] emptyArrays(Context2 context) {
+  public Object[] emptyArrays(DataTable2 context) {
     Object[] arrays = context.getArrays();
     boolean bl = ArrayFactory.isEnabled();
     for (int i = 0; i < arrays.length; i++) {
@@ -28,11 +28,11 @@ class ArrayEmptier implements ArrayAccessor {
   }
 
   @Override
-  public int zeroCount(Context2 context) {
+  public int zeroCount(DataTable2 context) {
     return 0;
   }
 
   @Override
-  public void handle(ChangeSet changeSet, Context2 context) {
+  public void handle(ChangeSet changeSet, DataTable2 context) {
   }
 }

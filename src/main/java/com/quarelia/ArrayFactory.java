@@ -19,7 +19,7 @@ public class ArrayFactory
     private static String normalize;
     private static DataTable2 releaseDataTable2;
     private static String substringAt;
-    private static Context2 unchanged;
+    private static DataTable2 unchanged;
     private static DataTable2 updateDataTable2;
 
     public static void checkType(Class classValue)
@@ -37,7 +37,7 @@ public class ArrayFactory
         return createCopy;
     }
 
-    public static BitSet createFiltered(ChangeEvent3 changeEvent3, BitSet bitSet, boolean flag)
+    public static BitSet createFiltered(ChangeEvent2 changeEvent3, BitSet bitSet, boolean flag)
     {
         return createFiltered;
     }
@@ -47,7 +47,7 @@ public class ArrayFactory
         return describe;
     }
 
-    public static String describe(Context2 context2)
+    public static String describe(DataTable2 context2)
     {
         return null;
     }
@@ -57,7 +57,7 @@ public class ArrayFactory
         return getFormat;
     }
 
-    public static Collection<String> getValues(Context2 context2, int value, boolean flag)
+    public static Collection<String> getValues(DataTable2 context2, int value, boolean flag)
     {
         return getValues;
     }
@@ -77,12 +77,12 @@ public class ArrayFactory
         releaseDataTable2 = dataTable2;
     }
 
-    public static String substringAt(Context2 context2, int value, int value2, boolean flag)
+    public static String substringAt(DataTable2 context2, int value, int value2, boolean flag)
     {
         return substringAt;
     }
 
-    public static Context2 unchanged(Context2 context2)
+    public static DataTable2 unchanged(DataTable2 context2)
     {
         return unchanged;
     }

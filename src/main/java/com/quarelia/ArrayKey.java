@@ -35,7 +35,7 @@ public class ArrayKey {
         return hash;
     }
     
-    public BaseIndex createHandler(Context2 ctx) {
+    public BaseIndex createHandler(DataTable2 ctx) {
         boolean active = BaseIndex.isActive();
         boolean onlyEquals = true;
         for (int i = 0; i < items.length; i++) {

@@ -65,7 +65,7 @@ public class ArrayValueReader extends AbstractAttribute {
 	}
 	
 	@Override
-	public Object readValue(Context2 state, int attIndex, boolean ignoreActiveState) {
+	public Object readValue(DataTable2 state, int attIndex, boolean ignoreActiveState) {
 		if(state.rowCount() == 0) return null;
 		if(!singleIndex) {
 			return readValueOf(state, attIndex);
@@ -131,17 +131,17 @@ public class ArrayValueReader extends AbstractAttribute {
 	}
 	
 	@Override
-	public Object getAggregateValue(Context2 state, int attIndex) {
+	public Object getAggregateValue(DataTable2 state, int attIndex) {
 		return SettingRegistry.MAPPED_OPTION.evaluate(state, attIndex);
 	}
 	
 	@Override
-	public Object getRawValue(Context2 state, int attIndex) {
+	public Object getRawValue(DataTable2 state, int attIndex) {
 		return SettingRegistry.SELECT_OPTION.evaluate(state, attIndex);
 	}
 	
 	@Override
-	public ThreadLocalFormat getFormatter(Context2 state, int attIndex) {
+	public ThreadLocalFormat getFormatter(DataTable2 state, int attIndex) {
 		return state.getColumn(attIndex).getFormat();
 	}
 	

@@ -25,7 +25,7 @@ public class AzaleaHoverPlotOptions extends OptionsBean<AzaleaHoverPlotOptions> 
     public String customTitle;
 
     @Override
-    public boolean visitNode(final Context2 context, final NodeVisitor visitor) {
+    public boolean visitNode(final DataTable2 context, final NodeVisitor visitor) {
         valueField = this.resolveField(context, valueField, FieldFilter.GROUP_THREE, Collections.singletonList(ChangeType.DEFAULT_FIELD.getName()));
         splitField = this.resolveField(context, splitField, FieldFilter.GROUP_TWO, null);
 
@@ -47,7 +47,7 @@ public class AzaleaHoverPlotOptions extends OptionsBean<AzaleaHoverPlotOptions> 
         return splitField != null && valueField != null;
     }
 
-    private String resolveField(Context2 context, String field, FieldFilter group, List<String> preValidated) {
+    private String resolveField(DataTable2 context, String field, FieldFilter group, List<String> preValidated) {
         String exitLabel = HoverPlotType.getMarker();
 
         if (preValidated != null) {
@@ -68,7 +68,7 @@ public class AzaleaHoverPlotOptions extends OptionsBean<AzaleaHoverPlotOptions> 
         return this.findMatchingField(context, group);
     }
 
-    private String findMatchingField(Context2 context, FieldFilter group) {
+    private String findMatchingField(DataTable2 context, FieldFilter group) {
         String exitLabel = HoverPlotType.getMarker();
 
         for (int i = 0; i < context.getFieldCount(); ++i) {

@@ -11,7 +11,7 @@ class BackgroundColourExpression extends Expression<Color>
     }
     
     @Override
-	public boolean dependsOn(ChangeEvent3 change)
+	public boolean dependsOn(ChangeEvent2 change)
     {
         return super.dependsOn(change) || change.affects(Constants.appearances, change.getSource(), null);
     }

@@ -347,7 +347,7 @@ public class BaseOptions<T extends BaseOptions<T>> extends AbstractOptions<T> im
 	}
 
 	@Override
-	public boolean accepts(ChangeEvent3 e) {
+	public boolean accepts(ChangeEvent2 e) {
 		if (type==MeasureType.FIELD) {
 			if (field.accepts(e)) return true;
 

@@ -184,7 +184,7 @@ public class BasketAnalysisSelection extends SingleChildNode {
 	}
 
 	@Override
-	public boolean visit(ChangeEvent3 event) {
+	public boolean visit(ChangeEvent2 event) {
 		if (super.visit(event))
 			return true;
 		if (basket == null)

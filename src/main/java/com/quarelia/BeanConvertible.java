@@ -8,6 +8,6 @@ public interface BeanConvertible
     com.quarelia.bean.NamedElement createBean(com.quarelia.bean.SerializerOptions serializerOptions);
     void readElement(com.quarelia.bean.SerializerOptions serializerOptions, Element element);
     boolean readFrom(ResolverBase resolverBase);
-    String[] splitValues(Context2 context2, int value, boolean flag);
+    String[] splitValues(DataTable2 context2, int value, boolean flag);
     void writeTo(com.quarelia.util.ValueWriter valueWriter);
 }

@@ -1,42 +1,71 @@
 package com.quarelia;
 
 import com.quarelia.DataTable2;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
-public class Binding
+/**
+ * The node of a table in the tree of a {@link BindingSink}: the root table at
+ * the top, the views of a table below it.
+ */
+public class Binding extends CacheNodeBase
 {
-    public Object children;
-    public ChangeEvent3 pendingChange;
+    public final List<WeakReference<Binding>> children = new ArrayList<WeakReference<Binding>>();
+    public ChangeEvent2 pendingChange;
     public int refCount;
-    private CachedTypeLookup bindCachedTypeLookup;
-    private WeakOwnerRef bindWeakOwnerRef;
-    private int disposeCount;
-    private DataTable2 key;
+    private final Map<CachedTypeLookup, WeakOwnerRef> lookups = new WeakHashMap<CachedTypeLookup, WeakOwnerRef>();
     private Aggregator meta;
-    private boolean owner;
-    private CacheNodeBase parent;
     private ValueStore secondaryView;
-    private DataTable2 table;
-    private WeakOwnerRef resolve;
-    private BindingSink bindingSink;
-    private DataTable2 dataTable2;
-    private Binding binding;
+    private final BindingSink owner;
+    private final DataTable2 key;
+    private final Binding parent;
 
     public Binding(BindingSink bindingSink, DataTable2 dataTable2, Binding binding)
     {
-        this.bindingSink = bindingSink;
-        this.dataTable2 = dataTable2;
-        this.binding = binding;
+        this.owner = bindingSink;
+        this.key = dataTable2;
+        this.parent = binding;
+        if (dataTable2 != null)
+            dataTable2.setBinding(this);
+        if (binding != null)
+        {
+            binding.children.add(new WeakReference<Binding>(this));
+            binding.refCount++;
+        }
     }
 
     public void bind(CachedTypeLookup cachedTypeLookup, WeakOwnerRef weakOwnerRef)
     {
-        this.bindCachedTypeLookup = cachedTypeLookup;
-        this.bindWeakOwnerRef = weakOwnerRef;
+        lookups.put(cachedTypeLookup, weakOwnerRef);
     }
 
     public void dispose()
     {
-        disposeCount++;
+        for (WeakReference<Binding> ref : new ArrayList<WeakReference<Binding>>(children))
+        {
+            Binding child = ref.get();
+            if (child != null)
+                child.dispose();
+        }
+        children.clear();
+        lookups.clear();
+        pendingChange = null;
+        if (parent != null)
+        {
+            for (java.util.Iterator<WeakReference<Binding>> i = parent.children.iterator(); i.hasNext();)
+            {
+                if (i.next().get() == this)
+                {
+                    i.remove();
+                    parent.refCount--;
+                }
+            }
+        }
+        if (key != null && key.getBinding() == this)
+            key.setBinding(null);
     }
 
     public DataTable2 getKey()
@@ -49,14 +78,26 @@ public class Binding
         return meta;
     }
 
-    public boolean getOwner()
+    public BindingSink getOwner()
     {
         return owner;
     }
 
-    public CacheNodeBase getParent()
+    public Binding getParent()
     {
         return parent;
+    }
+
+    @Override
+    public CacheNodeBase parent()
+    {
+        return parent;
+    }
+
+    @Override
+    public DataTable2 getTarget()
+    {
+        return key;
     }
 
     public ValueStore getSecondaryView()
@@ -66,11 +107,11 @@ public class Binding
 
     public DataTable2 getTable()
     {
-        return table;
+        return key;
     }
 
     public WeakOwnerRef resolve(CachedTypeLookup cachedTypeLookup)
     {
-        return resolve;
+        return lookups.get(cachedTypeLookup);
     }
 }

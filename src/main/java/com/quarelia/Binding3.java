@@ -55,7 +55,7 @@ public class Binding3 extends ModeItemOwner<ValueRef> {
 	}
 
 	@Override
-	public boolean accepts(final ChangeEvent3 change) {
+	public boolean accepts(final ChangeEvent2 change) {
 		return change.affects(Constants.MODE_SETTING);
 	}
 

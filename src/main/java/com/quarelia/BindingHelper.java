@@ -286,8 +286,8 @@ public class BindingHelper {
         Binding result = factory.getPrimaryView();
         if (result != null)
             return result;
-        if (factory instanceof Context2)
-            ((Context2)factory).ensureBound();
+        if (factory instanceof DataTable2)
+            ((DataTable2)factory).ensureBound();
         throw new NullPointerException(messages[3] + factory.getClass());
     }
     private static int depth = 7;

@@ -230,7 +230,7 @@ public class BindingSink extends AbstractBindingRegistry implements Validatable
     return parentNode.refCount;
   }
 
-  public void submit(final ChangeEvent3 ce)
+  public void submit(final ChangeEvent2 ce)
   {
     if (debug)
       System.err.println(strings[29] + ce);
@@ -261,7 +261,7 @@ public class BindingSink extends AbstractBindingRegistry implements Validatable
     return busyToken != null;
   }
 
-  protected void execute(final ChangeEvent3 ce)
+  protected void execute(final ChangeEvent2 ce)
   {
     // ESCAPE from recursion
     if (isActive())
@@ -314,7 +314,7 @@ public class BindingSink extends AbstractBindingRegistry implements Validatable
       r.run();
   }
 
-  protected void process(ChangeEvent3 tce)
+  protected void process(ChangeEvent2 tce)
   {
     if (!SwingUtilities.isEventDispatchThread())
     {
@@ -349,7 +349,7 @@ public class BindingSink extends AbstractBindingRegistry implements Validatable
 
     // -----------------------------------------------------------------------------------------
     tce.normalize();
-    entryMap = new LinkedHashMap<DataTable2, ChangeEvent3>();
+    entryMap = new LinkedHashMap<DataTable2, ChangeEvent2>();
 
     if (debug)
       System.err.println(strings[26]);
@@ -363,9 +363,9 @@ public class BindingSink extends AbstractBindingRegistry implements Validatable
     return;
   }
 
-  protected LinkedHashMap<DataTable2, ChangeEvent3> entryMap = null;
+  protected LinkedHashMap<DataTable2, ChangeEvent2> entryMap = null;
 
-  private void propagateEntry(final ChangeEvent3 tce, final LinkedHashMap<DataTable2, ChangeEvent3> map)
+  private void propagateEntry(final ChangeEvent2 tce, final LinkedHashMap<DataTable2, ChangeEvent2> map)
   {
     boolean isInSelection = false;
 
@@ -378,13 +378,13 @@ public class BindingSink extends AbstractBindingRegistry implements Validatable
     propagateDown(tce, map, strings[27], isInSelection);
   }
 
-  private void propagateDown(ChangeEvent3 tce, final LinkedHashMap<DataTable2, ChangeEvent3> map, final String token, final boolean isInSelection)
+  private void propagateDown(ChangeEvent2 tce, final LinkedHashMap<DataTable2, ChangeEvent2> map, final String token, final boolean isInSelection)
   {
     final DataTable2 des = tce.getTable();
     final Binding cn = (Binding) getEntry(des);
 
     // If there's already a change combine, otherwise just add the new change
-    final ChangeEvent3 oldChange = map.get(des);
+    final ChangeEvent2 oldChange = map.get(des);
     if (oldChange != null)
     {
       oldChange.merge(tce, false);
@@ -438,7 +438,7 @@ public class BindingSink extends AbstractBindingRegistry implements Validatable
             // Only subsets of the changed universe, or any subset for a change set.
             if (so.hasUniverseAndFilters() && (so.universe == des.getUniverse() || des instanceof ChangeSet))
             {
-              final ChangeEvent3 bce = hasOptions.getRefreshChange();
+              final ChangeEvent2 bce = hasOptions.getRefreshChange();
 
               if (!bce.isEmpty())
               {
@@ -454,18 +454,18 @@ public class BindingSink extends AbstractBindingRegistry implements Validatable
     }
   }
 
-  private void propagateTo(final ChangeEvent3 tce, final LinkedHashMap<DataTable2, ChangeEvent3> map, final String x, final AbstractModelWrapper des)
+  private void propagateTo(final ChangeEvent2 tce, final LinkedHashMap<DataTable2, ChangeEvent2> map, final String x, final AbstractModelWrapper des)
   {
     if (des == null)
       return;
 
-    ChangeEvent3 toProcess = des.translateChange(tce);
+    ChangeEvent2 toProcess = des.translateChange(tce);
 
     // If there's already a pending change combine, otherwise just add tce
     final Binding cn = des.getBinding();
     if (cn != null && cn.pendingChange != null)
     {
-      final ChangeEvent3 previous = cn.pendingChange;
+      final ChangeEvent2 previous = cn.pendingChange;
       cn.pendingChange = null;
 
       if (toProcess != null)
@@ -596,7 +596,7 @@ public class BindingSink extends AbstractBindingRegistry implements Validatable
     }
   }
 
-  protected void enqueueEntry(ChangeEvent3 ce)
+  protected void enqueueEntry(ChangeEvent2 ce)
   {
     if (commitToken == null)
     {
@@ -654,7 +654,7 @@ public class BindingSink extends AbstractBindingRegistry implements Validatable
   {
     if (node.pendingChange != null)
     {
-      ChangeEvent3 tmp;
+      ChangeEvent2 tmp;
       synchronized (this)
       {
         tmp = node.pendingChange;
@@ -677,7 +677,7 @@ public class BindingSink extends AbstractBindingRegistry implements Validatable
     }
   }
 
-  public ChangeEvent3 getRootEntry()
+  public ChangeEvent2 getRootEntry()
   {
     return rootNode.pendingChange;
   }

@@ -12,7 +12,7 @@ import java.util.BitSet;
 class BitSetCache {
 
     private final TreeNode2 owner;
-    private Context2 cachedNode;
+    private DataTable2 cachedNode;
     private transient volatile SoftRefCache<BitSet> cacheRef = null;
     private transient DataVersion snapshot = null;
 
@@ -44,8 +44,8 @@ class BitSetCache {
     /**
      * @return the bit at index i of the node, taken from the cache when it is valid
      */
-    synchronized boolean isBitSet(Context2 node, int i) {
-        Context2 root = node.getRoot();
+    synchronized boolean isBitSet(DataTable2 node, int i) {
+        DataTable2 root = node.getRoot();
         int rootIndex = root.convertIndex(node, i);  // root-relative framing
 
         BitSet bits = getCache();
@@ -58,7 +58,7 @@ class BitSetCache {
         return owner.testBitImpl(node, i);
     }
 
-    private boolean isCacheValid(Context2 current) {
+    private boolean isCacheValid(DataTable2 current) {
 
         BitSet cache = getCache();
         if (cache == null) return false;
@@ -81,8 +81,8 @@ class BitSetCache {
         return true;
     }
 
-    synchronized void storeBits(Context2 node, BitSet bits, boolean copy) {
-        Context2 root = node.getRoot();
+    synchronized void storeBits(DataTable2 node, BitSet bits, boolean copy) {
+        DataTable2 root = node.getRoot();
 
         // Only interested in caching at root
         if (node instanceof LeafContext) {
@@ -120,7 +120,7 @@ class BitSetCache {
         return getCache() != null;
     }
 
-    private boolean isValidFor(Context2 current) {
+    private boolean isValidFor(DataTable2 current) {
 
         // is there a cache?
         if (!hasCache()) {
@@ -135,7 +135,7 @@ class BitSetCache {
         return true;
     }
 
-    private void setCacheFor(Context2 current, BitSet bits) {
+    private void setCacheFor(DataTable2 current, BitSet bits) {
         this.cachedNode = current;
         this.setCache(bits);
         this.snapshot = current.getVersions().snapshot();
@@ -189,8 +189,8 @@ class BitSetCache {
     /**
      * @param copy whether the returned bits are a copy
      */
-    synchronized BitSet getBits(Context2 node, boolean copy) {
-        Context2 root = node.getRoot();
+    synchronized BitSet getBits(DataTable2 node, boolean copy) {
+        DataTable2 root = node.getRoot();
         if (root == node) {
             return computeBits(root, copy);
         }
@@ -212,7 +212,7 @@ class BitSetCache {
     }
 
     private BitSet getLeafBitsUnchecked(LeafContext leaf) {
-        Context2 root = leaf.getRoot();
+        DataTable2 root = leaf.getRoot();
         if (!leaf.isTranslatable()) {
             throw new IllegalArgumentException();
         }
@@ -245,7 +245,7 @@ class BitSetCache {
         }
     }
 
-    private BitSet computeBits(Context2 current, boolean copy) {
+    private BitSet computeBits(DataTable2 current, boolean copy) {
 
         // optimistically use the cache
         BitSet bits = getCache();

@@ -7,9 +7,9 @@ import com.quarelia.util.ObjectDumper;
 
 public class BitSetRowIndex extends AbstractBitSetNode {
 	private boolean built = false;
-	public BitSetRowIndex(Context2 context){super(context);}
-	public BitSetRowIndex(Context2 context, boolean negated){super(context, negated);}
-	protected BitSetRowIndex(Context2 context, BitSet bits, boolean negated, boolean ignored){super(context, bits, negated, ignored);}
+	public BitSetRowIndex(DataTable2 context){super(context);}
+	public BitSetRowIndex(DataTable2 context, boolean negated){super(context, negated);}
+	protected BitSetRowIndex(DataTable2 context, BitSet bits, boolean negated, boolean ignored){super(context, bits, negated, ignored);}
 
 	private void ensureBuilt() {
 		if (!built) {

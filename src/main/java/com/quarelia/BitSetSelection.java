@@ -95,7 +95,7 @@ public abstract class BitSetSelection extends SelectionBase {
 
 	abstract boolean applyBitsWith(	final BitSet newValues,	final boolean rename, final OrderedName newName);
 
-	void applyFilter(final ChangeEvent3 rowRemap, final boolean inverted) {
+	void applyFilter(final ChangeEvent2 rowRemap, final boolean inverted) {
 		final BitSet bs = ArrayFactory.createFiltered(rowRemap, getBits(), inverted);
 		applyBitsWith(bs, false, null);
 	}

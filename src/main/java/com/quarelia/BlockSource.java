@@ -12,7 +12,7 @@ public class BlockSource
     private Object blocks;
     private Collection<QueryItem> items;
     private Object variables;
-    private ChangeEvent3 handleChangeChangeEvent3;
+    private ChangeEvent2 handleChangeChangeEvent3;
     private boolean changes;
     private boolean hasPanelAt;
     private boolean empty;
@@ -59,7 +59,7 @@ public class BlockSource
         return variables;
     }
 
-    public void handleChange(ChangeEvent3 changeEvent3)
+    public void handleChange(ChangeEvent2 changeEvent3)
     {
         this.handleChangeChangeEvent3 = changeEvent3;
     }

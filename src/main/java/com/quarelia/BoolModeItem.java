@@ -31,7 +31,7 @@ public class BoolModeItem extends ValueItem<Boolean> {
     }
 
     @Override
-    public String formatItemValue(Context2 context, Boolean value) {
+    public String formatItemValue(DataTable2 context, Boolean value) {
         if (isDummy) {     // dummy items have no text
             return null;
         }
@@ -45,7 +45,7 @@ public class BoolModeItem extends ValueItem<Boolean> {
     }
 
     @Override
-    public String getDisplayText(Context2 context) {
+    public String getDisplayText(DataTable2 context) {
         boolean isUnPushable = ((FlowFlags.getFlags() != null));
         String text = formatValue(context);
         if (value != null && text != null) {

@@ -6,10 +6,10 @@ import java.awt.event.ItemListener;
 public class BooleanCheckBox extends ThemedCheckBox implements Observable, PredicateFilter, ItemListener {
 
     private final Property<ValueItem<Boolean>> model;
-    private final Context2 key;
+    private final DataTable2 key;
     private final ChangeNotifier2 listeners = new ChangeNotifier2();
 
-    public BooleanCheckBox(Property<ValueItem<Boolean>> model, Context2 key, String text, String icon) {
+    public BooleanCheckBox(Property<ValueItem<Boolean>> model, DataTable2 key, String text, String icon) {
         super(text);
         this.setOpaque(false);
         this.model = model;
@@ -44,7 +44,7 @@ public class BooleanCheckBox extends ThemedCheckBox implements Observable, Predi
     }
 
     @Override
-    public boolean accepts(ChangeEvent3 id) {
+    public boolean accepts(ChangeEvent2 id) {
         return this.model.matches(id);
     }
 }

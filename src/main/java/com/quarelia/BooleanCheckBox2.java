@@ -7,7 +7,7 @@ import com.quarelia.pub.SessionView;
 public class BooleanCheckBox2 extends ThemedCheckBox implements Observable {
 
 	private final OptionValue<Boolean> option;
-	private final Context2 context;
+	private final DataTable2 context;
 	private final ItemFilter filter;
 	private final Boolean defaultValue;
 	private final Boolean selectedValue;
@@ -22,11 +22,11 @@ public class BooleanCheckBox2 extends ThemedCheckBox implements Observable {
 		this(option, view.getModel(), view.getLayoutInfo(), value, name, true);
 	}
 
-	public BooleanCheckBox2(OptionValue option, Context2 source, Boolean value, String name) {
+	public BooleanCheckBox2(OptionValue option, DataTable2 source, Boolean value, String name) {
 		this(option, source, null, value, name, true);
 	}
 
-	private BooleanCheckBox2(OptionValue option, Context2 context, ItemFilter filter, Boolean value, String name, boolean autoSetBounds) {
+	private BooleanCheckBox2(OptionValue option, DataTable2 context, ItemFilter filter, Boolean value, String name, boolean autoSetBounds) {
 		super(name);
 		this.itemListener = new ItemChangeListener(this);
 		this.listeners = new ChangeNotifier2();

@@ -59,7 +59,7 @@ public class BooleanEditor extends ModeItemOwner<ValueItem<Boolean>>
     }
 
     @Override
-    public boolean matchesContext( ChangeEvent3 event )
+    public boolean matchesContext( ChangeEvent2 event )
     {
         if( BaseMatcher .matches( event, this .primaryProvider,
                 event .getModel() .getActiveTable() ) )

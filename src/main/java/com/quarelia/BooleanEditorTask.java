@@ -13,7 +13,7 @@ class BooleanEditorTask extends CompositeTask {
 	final BaseMatcher matcher;
 	final BooleanEditor editor;
 
-	BooleanEditorTask(final BooleanEditor editor, final Context2 context, final Collection sessions, final BaseMatcher matcher) {
+	BooleanEditorTask(final BooleanEditor editor, final DataTable2 context, final Collection sessions, final BaseMatcher matcher) {
 		super(context, sessions);
 		this.editor = editor;
 		this.matcher = matcher;

@@ -21,7 +21,7 @@ class BooleanOptionHandler extends AbstractValueHandler2<String> {
     }
 
     @Override
-    public ClauseNode resolve(ChangeEvent3 e, Property prop, PanelSource source, Key2 key) {
+    public ClauseNode resolve(ChangeEvent2 e, Property prop, PanelSource source, Key2 key) {
         ClauseNode hiddenOption = e.findClause(SettingsRegistry.hiddenOption, null, null);
         if (hiddenOption != null) return hiddenOption;
         ClauseNode visibleOption = e.findClause(SettingsRegistry.visibleOption, null, null);

@@ -12,7 +12,7 @@ class BooleanSetting2 extends HandlerBase<Boolean> {
 	}
 
 	@Override
-	public void addRequirements(ChangeEvent3 src, SelectorSet req) {
+	public void addRequirements(ChangeEvent2 src, SelectorSet req) {
 		super.addRequirements(src, req);
 		src.addSelectors(req.copyWithSource(ViewSettings.visibleProperty));
 	}

@@ -31,23 +31,23 @@ public class BooleanToggle extends AbstractSettingField<Boolean> {
 		return new BooleanToggle( value, sessionView, (ModelFactory) null, value.getDefaultValue( (ModelFactory) sessionView.getModel(), (ItemFilter) sessionView.getLayoutInfo() ), caption, description, true );
 	}
 
-	public static BooleanToggle create(final OptionValue<Boolean> value, final ItemFilter resolve, final Context2 owner, final String caption, final String description) {
+	public static BooleanToggle create(final OptionValue<Boolean> value, final ItemFilter resolve, final DataTable2 owner, final String caption, final String description) {
 		return new BooleanToggle( value, resolve, owner, owner, value.getDefaultValue( (ModelFactory) owner, resolve ), caption, description, true );
 	}
 
-	public static BooleanToggle create(final OptionValue<Boolean> value, final ItemFilter resolve, final Context2 owner, boolean defaultValue, final String caption, final String description) {
+	public static BooleanToggle create(final OptionValue<Boolean> value, final ItemFilter resolve, final DataTable2 owner, boolean defaultValue, final String caption, final String description) {
 		return new BooleanToggle( value, resolve, owner, owner, defaultValue, caption, description, true );
 	}
 
-	public static BooleanToggle create(final OptionValue<Boolean> value, final ItemFilter resolve, final Context2 owner, boolean defaultValue, final String caption, final String description, boolean showMenu) {
+	public static BooleanToggle create(final OptionValue<Boolean> value, final ItemFilter resolve, final DataTable2 owner, boolean defaultValue, final String caption, final String description, boolean showMenu) {
 		return new BooleanToggle( value, resolve, owner, owner, defaultValue, caption, description, showMenu );
 	}
 
-	public static BooleanToggle create(final OptionValue<Boolean> value, final Context2 owner, final Boolean defaultValueOverride, final String caption, final String description) {
+	public static BooleanToggle create(final OptionValue<Boolean> value, final DataTable2 owner, final Boolean defaultValueOverride, final String caption, final String description) {
 		return new BooleanToggle( value, (ItemFilter) null, owner, owner, (Boolean) defaultValueOverride, caption, description, true );
 	}
 
-	public static BooleanToggle create(final OptionValue<Boolean> value, final Context2 owner, final String caption, final String description) {
+	public static BooleanToggle create(final OptionValue<Boolean> value, final DataTable2 owner, final String caption, final String description) {
 		return new BooleanToggle( value, (ItemFilter) null, owner, owner, (Boolean) null, caption, description, true );
 	}
 
@@ -55,11 +55,11 @@ public class BooleanToggle extends AbstractSettingField<Boolean> {
 		return new BooleanToggle( value, sessionView, accessor, defaultValue, caption, description, true );
 	}
 
-	public static BooleanToggle create(final OptionValue<Boolean> value, final Context2 owner, final int node, final ItemFilter resolve, Boolean defaultValueOverride, final String caption, final String description) {
+	public static BooleanToggle create(final OptionValue<Boolean> value, final DataTable2 owner, final int node, final ItemFilter resolve, Boolean defaultValueOverride, final String caption, final String description) {
 		return create( value, owner, node, resolve, defaultValueOverride, caption, description, true );
 	}
 
-	public static BooleanToggle create(final OptionValue<Boolean> value, final Context2 owner, final int node, final ItemFilter resolve, Boolean defaultValueOverride, final String caption, final String description, boolean showMenu) {
+	public static BooleanToggle create(final OptionValue<Boolean> value, final DataTable2 owner, final int node, final ItemFilter resolve, Boolean defaultValueOverride, final String caption, final String description, boolean showMenu) {
 		return new BooleanToggle( value, resolve, owner.getChild( node ), owner, defaultValueOverride, caption, description, showMenu );
 	}
 
@@ -78,11 +78,11 @@ public class BooleanToggle extends AbstractSettingField<Boolean> {
 		registerIfNeeded();
 	}
 
-	public BooleanToggle(OptionValue<Boolean> value, ItemFilter resolve, ModelFactory model, Context2 owner, final Boolean defaultValueOverride, final String caption, final String description, boolean showMenu) {
+	public BooleanToggle(OptionValue<Boolean> value, ItemFilter resolve, ModelFactory model, DataTable2 owner, final Boolean defaultValueOverride, final String caption, final String description, boolean showMenu) {
 		this(value, resolve, model, owner, defaultValueOverride, caption, description, showMenu, true);
 	}
 
-	public BooleanToggle(OptionValue<Boolean> value, ItemFilter resolve, ModelFactory model, Context2 owner, final Boolean defaultValueOverride, final String caption, final String description, boolean showMenu, boolean alignPopupToRight) {
+	public BooleanToggle(OptionValue<Boolean> value, ItemFilter resolve, ModelFactory model, DataTable2 owner, final Boolean defaultValueOverride, final String caption, final String description, boolean showMenu, boolean alignPopupToRight) {
 		super( value, resolve, model, owner, caption, description, showMenu, false );
 		setOverrideValue( defaultValueOverride );
 		refresh6();
@@ -126,7 +126,7 @@ public class BooleanToggle extends AbstractSettingField<Boolean> {
 
 	@Override
 	protected void onMouseToggle(final boolean toggle, MouseEvent event) {
-		final Context2 context = getOwner();
+		final DataTable2 context = getOwner();
 
 		try {
 			context.getLock().acquire();

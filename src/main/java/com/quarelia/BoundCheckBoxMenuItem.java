@@ -71,10 +71,10 @@ public class BoundCheckBoxMenuItem<IV extends AbstractModeItem> extends StyledCh
 	/**
 	 * Called by notifier when notifications are received.
 	 * 
-	 * @see Filter2#accepts(ChangeEvent3)
+	 * @see Filter2#accepts(ChangeEvent2)
 	 */
 	@Override
-	public boolean accepts(ChangeEvent3 event) {
+	public boolean accepts(ChangeEvent2 event) {
 		return options.accepts(event);
 	}
 

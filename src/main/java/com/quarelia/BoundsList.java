@@ -42,7 +42,7 @@ public class BoundsList extends NodeCatalog {
 		errorMessage = new String(chars).intern();
 	}
 	
-	public BoundsList(Context2 context, int colIndex, DateRangeSeries data) {
+	public BoundsList(DataTable2 context, int colIndex, DateRangeSeries data) {
 		super(context, colIndex);
 		RangeSpec range = context.getRangeSpec(colIndex);
 		if (!range.isValid()) throw new IllegalStateException(errorMessage);

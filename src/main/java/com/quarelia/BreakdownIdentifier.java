@@ -10,10 +10,10 @@ public class BreakdownIdentifier
 {
     private List keys;
     private boolean frozen;
-    private Context2 context2;
+    private DataTable2 context2;
     private int value;
 
-    public BreakdownIdentifier(Context2 context2, int value, List list)
+    public BreakdownIdentifier(DataTable2 context2, int value, List list)
     {
         this.context2 = context2;
         this.value = value;

@@ -25,8 +25,8 @@ import java.util.List;
 public abstract class BreakdownResults {
 	protected final BreakdownSpec definition;
 	protected final AbstractFilterTable fieldNames;
-	protected final Context2 context;
-	protected final Context2 baseSource;
+	protected final DataTable2 context;
+	protected final DataTable2 baseSource;
 	protected final int sourceSize;
 	protected final int baseSize;
 	protected final int fieldCount;
@@ -104,7 +104,7 @@ public abstract class BreakdownResults {
 		STRINGS = strings;
 	}
 
-	protected BreakdownResults(final Context2 context, final BreakdownSpec definition,
+	protected BreakdownResults(final DataTable2 context, final BreakdownSpec definition,
 			final AbstractFilterTable fieldNames, final StopWatch clock) {
 		super();
 		this.loadingFields = new HashSet<Integer>();
@@ -165,7 +165,7 @@ public abstract class BreakdownResults {
 		}
 	}
 
-	protected BreakdownResults(final Context2 context, final BreakdownSpec definition,
+	protected BreakdownResults(final DataTable2 context, final BreakdownSpec definition,
 			final AbstractFilterTable fieldNames, final BreakdownResults tmpl) {
 		super();
 		this.loadingFields = new HashSet<Integer>();
@@ -192,7 +192,7 @@ public abstract class BreakdownResults {
 		this.rowCount = tmpl.rowCount;
 	}
 
-	public abstract BreakdownResults createInstance(final Context2 p0, final AbstractFilterTable p1,
+	public abstract BreakdownResults createInstance(final DataTable2 p0, final AbstractFilterTable p1,
 			final BreakdownSpec p2);
 
 	protected abstract Class fieldClass(final int p0, final int p1);

@@ -93,7 +93,7 @@ public class BreakdownSpec extends VisitableBase<BreakdownSpec> {
 	 * @param dataFields Data fields to build the spec from
 	 * @return New BreakdownSpec
 	 */
-	public static BreakdownSpec fromView(final Context2 dataFields) {
+	public static BreakdownSpec fromView(final DataTable2 dataFields) {
 		BreakdownSpec spec = new BreakdownSpec();
 
 		for (int i=0 ; i<dataFields.size() ; i++) {
@@ -109,7 +109,7 @@ public class BreakdownSpec extends VisitableBase<BreakdownSpec> {
 	}
 	
 	@Override
-	public boolean visitNode(final Context2 fields, final NodeVisitor visitor) {
+	public boolean visitNode(final DataTable2 fields, final NodeVisitor visitor) {
 		if (breakdowns == null) {
 			breakdowns = new FieldFilterSet();
 		}
@@ -174,7 +174,7 @@ public class BreakdownSpec extends VisitableBase<BreakdownSpec> {
 	// Guaranteed to keep result fields in the same order as source data fields.
 	// If fieldName does not exist, is added at the appropriate position.
 	// If fieldName does exist, is replaced or deleted, depending on whether rule is null or non-null.
-	public void setResultField(String fieldName, FunctionRule rule, Context2 data) {
+	public void setResultField(String fieldName, FunctionRule rule, DataTable2 data) {
 
 		// Take copy of old result fields, keyed by name
 		Map<String,FunctionRule> fieldNamesToRules = new HashMap<String,FunctionRule>();

@@ -13,7 +13,7 @@ public class BrushView extends ItemView {
   private final BitSet filteredBits, selectedBits, brushBits;
   final int selectionFlag;
 
-  public BrushView(final PositionInfo position, final FieldSpec2 fieldSpec, final Context2 context, final RenderContext rc) {
+  public BrushView(final PositionInfo position, final FieldSpec2 fieldSpec, final DataTable2 context, final RenderContext rc) {
     super(position, fieldSpec, context, -1, rc);
 
     // The selectionFlag is the flag used for the brushed item: 1 when brushing filtered items,
@@ -36,7 +36,7 @@ public class BrushView extends ItemView {
 
       // Get the mode.
       final WorkspaceManager wsm = context.getWorkspace();
-      final Context2 ctx = context.getParent();
+      final DataTable2 ctx = context.getParent();
       this.mode = (context.getIndex() >= 0) ? (context.getIndex()) : 0;
       // Filtered bits come from the main module, selected bits from the render module.
       if (brushingType == null) {
@@ -132,7 +132,7 @@ public class BrushView extends ItemView {
   }
 
   @Override
-  public ItemCell createCell(final Context2 context, final int index) {
+  public ItemCell createCell(final DataTable2 context, final int index) {
     return new BrushCell(context, this);
   }
 }

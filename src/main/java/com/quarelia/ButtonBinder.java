@@ -21,11 +21,11 @@ public class ButtonBinder implements Observable, Filter2 {
         new ComponentPopupMenu2(this, button);
     }
 
-    public static ButtonBinder create(Observable request, String itemText, String text, Context2 context, PanelSource panelSource, Property desc, Key2 key, Object value, int mode) {
+    public static ButtonBinder create(Observable request, String itemText, String text, DataTable2 context, PanelSource panelSource, Property desc, Key2 key, Object value, int mode) {
         return create(request, itemText, itemText, false, text, context, panelSource, desc, key, value, mode);
     }
 
-    public static ButtonBinder create(Observable request, String itemText, String buttonText, boolean breakTextIntoTwoLines, String toolTip, Context2 context, PanelSource panelSource, Property desc, Key2 key, Object value, int mode) {
+    public static ButtonBinder create(Observable request, String itemText, String buttonText, boolean breakTextIntoTwoLines, String toolTip, DataTable2 context, PanelSource panelSource, Property desc, Key2 key, Object value, int mode) {
         panelSource = (panelSource == null) ? context : panelSource;
         ValueField button = new ValueField(itemText, buttonText, breakTextIntoTwoLines, toolTip, context, panelSource, desc, key, value, mode);
         button.setValueWithMode(desc.getKey(), null);
@@ -43,7 +43,7 @@ public class ButtonBinder implements Observable, Filter2 {
     }
 
     @Override
-    public boolean accepts(ChangeEvent3 e) {
+    public boolean accepts(ChangeEvent2 e) {
         return delegate instanceof Filter2 ? ((Filter2)delegate).accepts(e) : false;
     }
 

@@ -57,7 +57,7 @@ public class CacheGroup extends NodeContainer
     }
 
     @Override
-    public boolean matchesAt(Context2 context, int index, Set<TreeNode2> candidates)
+    public boolean matchesAt(DataTable2 context, int index, Set<TreeNode2> candidates)
     {
         Object z = TreeNode2.getProviders();
         if (candidates != null)
@@ -86,7 +86,7 @@ public class CacheGroup extends NodeContainer
     }
 
     @Override
-    public void intersectFilters(Context2 context)
+    public void intersectFilters(DataTable2 context)
     {
         context = context.getBaseContext();
 
@@ -112,7 +112,7 @@ public class CacheGroup extends NodeContainer
     }
 
     @Override
-    protected BitSet candidateBits(Context2 context, Set<TreeNode2> candidates)
+    protected BitSet candidateBits(DataTable2 context, Set<TreeNode2> candidates)
     {
         BitSet resultBits = null;
         Object z = TreeNode2.getProviders();
@@ -147,7 +147,7 @@ public class CacheGroup extends NodeContainer
     }
 
     @Override
-    protected BitSet allBits(Context2 context2)
+    protected BitSet allBits(DataTable2 context2)
     {
         BitSet set = new BitSet(context2.getRowCount());
         set.set(0, context2.getRowCount());
@@ -185,7 +185,7 @@ public class CacheGroup extends NodeContainer
 
 
     @Override
-    protected BitSet filterBits(Context2 context, Set candidates, BitSet searchSet)
+    protected BitSet filterBits(DataTable2 context, Set candidates, BitSet searchSet)
     {
         Object z = TreeNode2.getProviders();
 

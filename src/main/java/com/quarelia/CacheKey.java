@@ -8,7 +8,7 @@ public class CacheKey
     private String text;
     private String text2;
 
-    public Object cacheKeyIn(Context2 context2)
+    public Object cacheKeyIn(DataTable2 context2)
     {
         return cacheKeyIn;
     }

@@ -11,7 +11,7 @@ public interface CacheListener
         return forTable;
     }
     String getMessage();
-    ChangeEvent3 getRefreshChange();
+    ChangeEvent2 getRefreshChange();
     Object getState();
     SubsetOptions getSubsetOptions();
 }

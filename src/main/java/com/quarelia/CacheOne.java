@@ -376,7 +376,7 @@ public class CacheOne extends LeafNode
 	}
 
 	@Override
-	public boolean accepts( ChangeEvent3 event )
+	public boolean accepts( ChangeEvent2 event )
 	{
 		return event.isDataChange();
 	}

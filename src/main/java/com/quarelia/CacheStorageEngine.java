@@ -128,9 +128,9 @@ public class CacheStorageEngine extends RecordSaverBase<RecordSaver> {
 		String filePath = STRINGS[14];
 		Long fileSize = null;
 		String fileDetails = "";
-		Context2 data;
+		DataTable2 data;
 		if (storageMode == CacheStorageMode.MEMORY) {
-			Context2 memoryEntry = memoryCache.getIfPresent(request.getKey());
+			DataTable2 memoryEntry = memoryCache.getIfPresent(request.getKey());
 			if (memoryEntry == null) return null;
 			if (memoryEntry.getRowCount()==0 && memoryEntry.getColumnCount()==1 && memoryEntry.getColumn(0).getName().equals(STRINGS[5])) return null;
 			data = memoryEntry;
@@ -165,7 +165,7 @@ public class CacheStorageEngine extends RecordSaverBase<RecordSaver> {
 	@Override
 	public Boolean isCached(CacheRequest request) {
 		if (storageMode == CacheStorageMode.MEMORY) {
-			Context2 memoryEntry = memoryCache.getIfPresent(request.getKey());
+			DataTable2 memoryEntry = memoryCache.getIfPresent(request.getKey());
 			if (memoryEntry == null) return false;
 			return !(memoryEntry.getRowCount()==0 && memoryEntry.getColumnCount()==1 && memoryEntry.getColumn(0).getName().equals(STRINGS[2]));
 		} else if (storageMode == CacheStorageMode.MEMORY_AND_DISK) {
@@ -184,7 +184,7 @@ public class CacheStorageEngine extends RecordSaverBase<RecordSaver> {
 	}
 
 	// Recognises the empty single-column table that openStore writes before real data arrives
-	private boolean isPlaceholder(Context2 data) {
+	private boolean isPlaceholder(DataTable2 data) {
 		if (data.getRowCount()==0 && data.getColumnCount()==1 && data.getColumn(0).getName().equals(STRINGS[2])) return true;
 		return false;
 	}	
@@ -255,7 +255,7 @@ public class CacheStorageEngine extends RecordSaverBase<RecordSaver> {
 	public Criterion openQuery(CacheRequest request, SourceNode source) throws QueryException {		
 		ProgressMonitor progress = new ProgressMonitor<>();
 		progress.additional = new Progress();
-		Context2 memoryEntry;	
+		DataTable2 memoryEntry;	
 		if (storageMode == CacheStorageMode.MEMORY) {
 			memoryEntry = getMemoryEntry(request);
 		} else if (storageMode == CacheStorageMode.MEMORY_AND_DISK) {
@@ -336,7 +336,7 @@ public class CacheStorageEngine extends RecordSaverBase<RecordSaver> {
 	private void writeToDisk(CacheRequest request) throws IOException {
 		try {
 			EditorFactory tempWriter = getDiskEntry(request.getKey()).open(true).editor;
-			EditorFactory finalWriter = tempWriter.withData((Context2) getMemoryEntry(request));
+			EditorFactory finalWriter = tempWriter.withData((DataTable2) getMemoryEntry(request));
 			finalWriter.write(tempWriter.getSink(), (WriteListener) null, (TaskMonitor) null);
 			finalWriter.commit();
 		}

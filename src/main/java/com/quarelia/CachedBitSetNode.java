@@ -62,7 +62,7 @@ abstract class CachedBitSetNode extends BitSetSelection
    *  Checks the cached bit set if the version is the same as current, 
    *  otherwise updates the bit set and the version in the cache. */
   @Override
-  public BitSet selectFrom(Context2 rowCache)
+  public BitSet selectFrom(DataTable2 rowCache)
   {
     if (!cacheEnabled)
     {
@@ -85,7 +85,7 @@ abstract class CachedBitSetNode extends BitSetSelection
     return state.flags;
   }
 
-  private BitSet computeBits(Context2 rowCache)
+  private BitSet computeBits(DataTable2 rowCache)
   {
     if (model.getRowCount()==0 || rowCache.getRowCount()==0) 
     {
@@ -94,7 +94,7 @@ abstract class CachedBitSetNode extends BitSetSelection
 
     if (rowCache instanceof AbstractModelWrapper) {
       // Chain up to the concrete model
-      Context2 inner = ((AbstractModelWrapper)rowCache).getWrapped();
+      DataTable2 inner = ((AbstractModelWrapper)rowCache).getWrapped();
       return rowCache.convertBits(inner, selectFrom(inner));
     } else {
       return super.selectFrom(rowCache);

@@ -105,14 +105,14 @@ public class CachedKey {
 		return false;
 	}
 
-	int indexIn(Context2 target, boolean allowMissing) {
+	int indexIn(DataTable2 target, boolean allowMissing) {
 		int index = target.indexOf(key);
 		if (allowMissing || index != -1)
 			return index;
 		throw new RuntimeException(messages[3] + key);
 	}
 
-	protected synchronized void acquire(Context2 target) {
+	protected synchronized void acquire(DataTable2 target) {
 		if (lockCount == 0) {
 			if (cached != null)
 				com.quarelia.util.ErrorReporter2
@@ -141,7 +141,7 @@ public class CachedKey {
 
 	private static boolean warned = false;
 
-	synchronized ValueMapper2 getValue(Context2 target, boolean isAmbiguous) {
+	synchronized ValueMapper2 getValue(DataTable2 target, boolean isAmbiguous) {
 		if (cached != null)
 			return cached;
 		if (!isAmbiguous || warned)
@@ -151,7 +151,7 @@ public class CachedKey {
 		return createValue(target);
 	}
 
-	private ValueMapper2 createValue(Context2 target) {
+	private ValueMapper2 createValue(DataTable2 target) {
 		return AccessorFactory.createAccessor(target,
 				indexIn(target, false), context);
 	}
@@ -168,7 +168,7 @@ public class CachedKey {
 	}
 
 	public BitSet selectRange(double lowValue, double highValue,
-			double positionErrorBar, Context2 ctx) {
+			double positionErrorBar, DataTable2 ctx) {
 		int[] temp = IntPool.acquireArray();
 		BitSet result = null;
 		double threshold = 0.5d * positionErrorBar;

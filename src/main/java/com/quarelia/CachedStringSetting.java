@@ -20,7 +20,7 @@ class CachedStringSetting extends HandlerBase<String> {
 	}
 
 	@Override
-	public void addRequirements(ChangeEvent3 src, SelectorSet req) {
+	public void addRequirements(ChangeEvent2 src, SelectorSet req) {
 		super.addRequirements(src, req);
 		src.addSelectors(req.copyWithSource(ColumnFilter.versionProperty));
 	}
@@ -35,7 +35,7 @@ class CachedStringSetting extends HandlerBase<String> {
 	}
 
 	@Override
-	public ClauseNode resolveItem(ChangeEvent3 changes, Property<String> propertyKey, PanelSource source, Key2 key) {
+	public ClauseNode resolveItem(ChangeEvent2 changes, Property<String> propertyKey, PanelSource source, Key2 key) {
 		ClauseNode item = changes.findItem(ColumnLabel.labelKey, source, null);
 		return (item != null) ? item : super.resolveItem(changes, propertyKey, source, key);
 	}

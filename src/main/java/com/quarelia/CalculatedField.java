@@ -84,6 +84,10 @@ public class CalculatedField extends AbstractNamedValue {
 		return binding2.store;
 	}
 
+	public String getFieldName() {
+		return getName();
+	}
+
 	@Deprecated
 	public Class getMespType2() {
 		return getSource().mespType;

@@ -13,20 +13,20 @@ import com.quarelia.util.WrappedException;
  */
 public final class CalculationCache {
 
-	private final CacheMap<TreeNode2,Context2> values;
-	private final WeakReference<Context2> valueRef;
+	private final CacheMap<TreeNode2,DataTable2> values;
+	private final WeakReference<DataTable2> valueRef;
 	private final boolean caching;
 
-	private Context2 getReferent() {
-		Context2 value = valueRef.get();
+	private DataTable2 getReferent() {
+		DataTable2 value = valueRef.get();
 		if (value == null) {
 			throw new WrappedException();
 		}
 		return value;
 	}
 
-	public Context2 get(TreeNode2 node) {
-		Context2 result;
+	public DataTable2 get(TreeNode2 node) {
+		DataTable2 result;
 
 		if (caching) {
 			synchronized (this) {
@@ -54,26 +54,26 @@ public final class CalculationCache {
 		return result;
 	}
 
-	private void put(TreeNode2 node, Context2 result) {
+	private void put(TreeNode2 node, DataTable2 result) {
 		if (result != null) {
 			values.put2(node, result);
 		}
 	}
 
-	static CalculationCache createPlain(Context2 context) {
-		return new CalculationCache(context, false, new DefaultCacheMap<TreeNode2,Context2>());
+	static CalculationCache createPlain(DataTable2 context) {
+		return new CalculationCache(context, false, new DefaultCacheMap<TreeNode2,DataTable2>());
 	}
 
-	static CalculationCache createSynchronized(Context2 context) {
-		return new CalculationCache(context, true, new DefaultCacheMap<TreeNode2,Context2>());
+	static CalculationCache createSynchronized(DataTable2 context) {
+		return new CalculationCache(context, true, new DefaultCacheMap<TreeNode2,DataTable2>());
 	}
 
-	static CalculationCache createAltMap(Context2 context) {
-		return new CalculationCache(context, false, new AlternateCacheMap<TreeNode2,Context2>());
+	static CalculationCache createAltMap(DataTable2 context) {
+		return new CalculationCache(context, false, new AlternateCacheMap<TreeNode2,DataTable2>());
 	}
 
-	private CalculationCache(Context2 context, boolean caching, CacheMap<TreeNode2,Context2> values) {
-		this.valueRef = new WeakReference<Context2>(context);
+	private CalculationCache(DataTable2 context, boolean caching, CacheMap<TreeNode2,DataTable2> values) {
+		this.valueRef = new WeakReference<DataTable2>(context);
 		this.caching = caching;
 		this.values = values;
 	}

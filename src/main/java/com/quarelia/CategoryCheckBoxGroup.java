@@ -137,7 +137,7 @@ public abstract class CategoryCheckBoxGroup extends AbstractItemSelector<Integer
 	}
 
 	@Override
-	public boolean accepts(final ChangeEvent3 c) {
+	public boolean accepts(final ChangeEvent2 c) {
 		if ((provider != null) && provider.accepts(c)) return true;
 		if (c.isSilent()) return true;
 		if ((category != null) && c.matches(category, false)) return false;

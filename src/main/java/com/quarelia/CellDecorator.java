@@ -55,7 +55,7 @@ public class CellDecorator
         return flag;
     }
 
-    public Resource getIcon(Context2 context2)
+    public Resource getIcon(DataTable2 context2)
     {
         return getIcon;
     }
@@ -80,7 +80,7 @@ public class CellDecorator
         return size;
     }
 
-    public List<Resource> getValues(Context2 context2, int value, int value2)
+    public List<Resource> getValues(DataTable2 context2, int value, int value2)
     {
         return getValues;
     }

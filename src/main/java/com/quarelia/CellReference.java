@@ -8,7 +8,7 @@ public class CellReference {
 
     Integer index;
 
-    Context2 table;
+    DataTable2 table;
 
     protected CellReference() {
     }

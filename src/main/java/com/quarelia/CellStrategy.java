@@ -30,7 +30,7 @@ public abstract class CellStrategy
         return key.toString();
     }
 
-    static boolean clearFieldFlag( ChangeEvent3 event, ViewContext2 context, int index )
+    static boolean clearFieldFlag( ChangeEvent2 event, ViewContext2 context, int index )
     {
         boolean cleared = false;
         int[] guard = ExpandablePanel .getGuard();
@@ -80,7 +80,7 @@ public abstract class CellStrategy
 
     public abstract PanelKind getView();
 
-    public abstract boolean hasFlag( ChangeEvent3 event, ViewContext2 context,
+    public abstract boolean hasFlag( ChangeEvent2 event, ViewContext2 context,
             int index );
 
 }

@@ -72,14 +72,14 @@ public class CellValueDescriber {
 	/**
 	 * Get a value.
 	 */
-	public static String getValue(Context2 container, int columnIndex) {
+	public static String getValue(DataTable2 container, int columnIndex) {
 		return PropertyValues.getString(container.getProperty(columnIndex), FilterFlags.LocaleTags, "");
 	}
 
 	/**
 	 * Set a value.
 	 */
-	public static void setValue(Context2 container, int columnIndex, String value) {
+	public static void setValue(DataTable2 container, int columnIndex, String value) {
 		PropertyValues.setObject(container.getProperty(columnIndex), FilterFlags.LocaleTags, value);
 		container.getOwner().fireChanged(container, FilterFlags.LocaleTags, columnIndex);
 	}
@@ -87,7 +87,7 @@ public class CellValueDescriber {
 	/**
 	 * Can a value be shown for this cell?
 	 */
-	public static boolean canShowValue(ChangeEvent2 resolver, Context2 container, int columnIndex) {
+	public static boolean canShowValue(ChangeEvent2 resolver, DataTable2 container, int columnIndex) {
 		if (hasValue(resolver, container, columnIndex)) {
 			return true;
 		}
@@ -100,14 +100,14 @@ public class CellValueDescriber {
 	/**
 	 * Does a value exist for this cell?
 	 */
-	public static boolean hasValue(ChangeEvent2 resolver, Context2 container, int columnIndex) {
+	public static boolean hasValue(ChangeEvent2 resolver, DataTable2 container, int columnIndex) {
 		return resolver.permits(FilterFlags.LocaleTags, container.getProperty(columnIndex), null);
 	}
 
 	/**
 	 * Describe a property.
 	 */
-	public static String describeCell(Context2 rowContainer, int columnIndex, boolean tooltip) {
+	public static String describeCell(DataTable2 rowContainer, int columnIndex, boolean tooltip) {
 		Row2 node = rowContainer.getNode(columnIndex);
 		return describeNode(node, tooltip);
 	}
@@ -415,7 +415,7 @@ public class CellValueDescriber {
 	 * Generate summary of unique values for a column.
 	 */
 	private static String describeUniqueValues(Row2 node) {
-		Context2 sfa = node.getContainer();
+		DataTable2 sfa = node.getContainer();
 		int typeId = node.getIndex();
 		if (sfa.getColumnType(typeId) != com.quarelia.util.TypeTokens.TEXT) {
 			return null;

@@ -84,7 +84,7 @@ public class ChangeEvent2 extends EventObject {
 
 	//---------------------------------
 	
-	private ChangeEvent2(Context2 ctx) {
+	private ChangeEvent2(DataTable2 ctx) {
 		super(ctx);
 		
 		this.flags = 0;
@@ -104,7 +104,7 @@ public class ChangeEvent2 extends EventObject {
 		this.scopeContext = ev.scopeContext;
 	}
 	
-	public static ChangeEvent2 create(Context2 ctx, int slotIndex, int type, Context2 scopeContext) {
+	public static ChangeEvent2 create(DataTable2 ctx, int slotIndex, int type, DataTable2 scopeContext) {
 		ChangeEvent2 ev = new ChangeEvent2(ctx);
 		ev.setRange(slotIndex, type);
 		ev.setScopeContext(scopeContext);
@@ -112,14 +112,14 @@ public class ChangeEvent2 extends EventObject {
 	}
 	
 	/** Creates an event without a scope context */
-	public static ChangeEvent2 createDefault(Context2 ctx) {
-		return ChangeEvent2.create(ctx, (Context2)null);
+	public static ChangeEvent2 createDefault(DataTable2 ctx) {
+		return ChangeEvent2.create(ctx, (DataTable2)null);
 	}
 	
 	/**
 	 * Creates an event with the given scope context.
 	 */
-	public static ChangeEvent2 create(Context2 ctx, Context2 defaultNominal) {
+	public static ChangeEvent2 create(DataTable2 ctx, DataTable2 defaultNominal) {
 		ChangeEvent2 ev = new ChangeEvent2(ctx);
 		ev.setScopeContext(defaultNominal);
 		return ev;
@@ -130,21 +130,21 @@ public class ChangeEvent2 extends EventObject {
 		 && (tags == null || tags.isEmpty());
 	}
 	
-	public static ChangeEvent2 create(Context2 ctx, int slotIndex, int valueIndex, int valueCount, Context2 scopeContext) {
+	public static ChangeEvent2 create(DataTable2 ctx, int slotIndex, int valueIndex, int valueCount, DataTable2 scopeContext) {
 		ChangeEvent2 ev = new ChangeEvent2(ctx);
 		ev.addRange(slotIndex, valueIndex, valueCount);
 		ev.setScopeContext(scopeContext);
 		return ev;
 	}
 
-	public static ChangeEvent2 create(Context2 ctx, int slotIndex, Context2 scopeContext) {
+	public static ChangeEvent2 create(DataTable2 ctx, int slotIndex, DataTable2 scopeContext) {
 		ChangeEvent2 ev = new ChangeEvent2(ctx);
 		ev.addIndex(slotIndex);
 		ev.setScopeContext(scopeContext);
 		return ev;
 	}
 
-	public static ChangeEvent2 create(Context2 ctx, int firstSlot, int valueIndex, int slotCount, int valueCount) {
+	public static ChangeEvent2 create(DataTable2 ctx, int firstSlot, int valueIndex, int slotCount, int valueCount) {
 		final int code = ChangeEvent2.computeCode();
 		ChangeEvent2 ev = new ChangeEvent2(ctx);
 		for (int ix = firstSlot; ix < firstSlot+slotCount; ix++) {
@@ -154,43 +154,43 @@ public class ChangeEvent2 extends EventObject {
 		return ev;
 	}
 
-	public static ChangeEvent2 createAll(Context2 ctx) {
+	public static ChangeEvent2 createAll(DataTable2 ctx) {
 		ChangeEvent2 ev = new ChangeEvent2(ctx);
 		ev.markAll();
 		return ev;
 	}
 
-	public static ChangeEvent2 createSpecial(Context2 ctx) {
+	public static ChangeEvent2 createSpecial(DataTable2 ctx) {
 		ChangeEvent2 ev = new ChangeEvent2(ctx);
 		ev.markSpecial();
 		return ev;
 	}
 
-	public static ChangeEvent2 createReset(Context2 ctx) {
+	public static ChangeEvent2 createReset(DataTable2 ctx) {
 		ChangeEvent2 ev = new ChangeEvent2(ctx);
 		ev.reset();
 		return ev;
 	}
 
-	public static ChangeEvent2 createMulti(Context2 ctx, int index) {
+	public static ChangeEvent2 createMulti(DataTable2 ctx, int index) {
 		ChangeEvent2 ev = new ChangeEvent2(ctx);
 		ev.setMulti(index);
 		return ev;
 	}
 
-	public static ChangeEvent2 createSingle(Context2 ctx, int index) {
+	public static ChangeEvent2 createSingle(DataTable2 ctx, int index) {
 		ChangeEvent2 ev = new ChangeEvent2(ctx);
 		ev.setSingle(index);
 		return ev;
 	}
 
-	public static ChangeEvent2 createCleared(Context2 ctx) {
+	public static ChangeEvent2 createCleared(DataTable2 ctx) {
 		ChangeEvent2 ev = new ChangeEvent2(ctx);
 		ev.clearSets();
 		return ev;
 	}
 	
-	public static ChangeEvent2 createWithSets(Context2 ctx) {
+	public static ChangeEvent2 createWithSets(DataTable2 ctx) {
 		ChangeEvent2 ev = new ChangeEvent2(ctx);
         ev.addFlagB();
         ev.negatives = new HashSet<Integer>();
@@ -198,7 +198,7 @@ public class ChangeEvent2 extends EventObject {
         return ev;
 	}
 	
-	public static ChangeEvent2 create(Context2 ctx, SelectorSet selector) {
+	public static ChangeEvent2 create(DataTable2 ctx, SelectorSet selector) {
 		ChangeEvent2 ev = new ChangeEvent2(ctx);
 		ev.lock();
 		if (selector != null) {
@@ -207,7 +207,7 @@ public class ChangeEvent2 extends EventObject {
 		return ev;
 	}
 	
-	public static ChangeEvent2 create(Context2 ctx, MatcherSet systemSettings) {
+	public static ChangeEvent2 create(DataTable2 ctx, MatcherSet systemSettings) {
 		ChangeEvent2 ev = new ChangeEvent2(ctx);
 		ev.lock();
 		if (systemSettings != null) {
@@ -216,15 +216,15 @@ public class ChangeEvent2 extends EventObject {
 		return ev;
 	}
 	
-	public static ChangeEvent2 create(Context2 ctx, ExactRestriction value, ItemFilter filter) {
+	public static ChangeEvent2 create(DataTable2 ctx, ExactRestriction value, ItemFilter filter) {
 		return ChangeEvent2.create(ctx, new SelectorSet(value, ctx, filter));
 	}
 	
-	public static ChangeEvent2 create(Context2 ctx, OptionValue option, ModelFactory modelFactory) {
+	public static ChangeEvent2 create(DataTable2 ctx, OptionValue option, ModelFactory modelFactory) {
 		return ChangeEvent2.create(ctx, new SelectorSet(option, modelFactory, null));
 	}
 	
-	public static ChangeEvent2 create(Context2 ctx, OptionValue option, ModelFactory contextNode, ItemFilter filter) {
+	public static ChangeEvent2 create(DataTable2 ctx, OptionValue option, ModelFactory contextNode, ItemFilter filter) {
 		return ChangeEvent2.create(ctx, new SelectorSet(option, contextNode, filter));
 	}
 	
@@ -383,12 +383,12 @@ public class ChangeEvent2 extends EventObject {
 
 	//----------------------------------
 	
-	public boolean isSetAt(ExactRestriction option, Context2 nodeSource, int coordinate, ItemFilter coordinates) {
+	public boolean isSetAt(ExactRestriction option, DataTable2 nodeSource, int coordinate, ItemFilter coordinates) {
 		ModelFactory modelFactory = (ModelFactory) nodeSource.getNodeAt(coordinate);
 		return isSet(option, modelFactory, coordinates);
 	}
 
-	public boolean isSetAt(OptionValue option, Context2 nodeSource, int coordinate) {
+	public boolean isSetAt(OptionValue option, DataTable2 nodeSource, int coordinate) {
 		return isSet(option, nodeSource.getNodeAt(coordinate));
 	}
 
@@ -654,13 +654,13 @@ public class ChangeEvent2 extends EventObject {
 
 	//-----------------------------------
 
-	private Context2 scopeContext;
+	private DataTable2 scopeContext;
 
-	public Context2 getScopeContext() {
+	public DataTable2 getScopeContext() {
 		return this.scopeContext;
 	}
 	
-	public void setScopeContext(Context2 scopeContext) {
+	public void setScopeContext(DataTable2 scopeContext) {
 		if (this.scopeContext != scopeContext) {
 			this.scopeContext = scopeContext;
 			this.markModified();
@@ -1089,8 +1089,8 @@ public class ChangeEvent2 extends EventObject {
 		return bs;
 	}
 	
-	public Context2 getContext() {
-		return (Context2) getSource();
+	public DataTable2 getContext() {
+		return (DataTable2) getSource();
 	}
 	
 	public boolean isFlagE() {
@@ -1240,7 +1240,7 @@ public class ChangeEvent2 extends EventObject {
 			throw new IllegalArgumentException(strings[31]);
 		}
 		
-		Context2 ctx = getContext();
+		DataTable2 ctx = getContext();
 		
 		if (hasFlagB() && newEvent.hasFlagB()) {
 			clearSets();
@@ -1339,7 +1339,7 @@ public class ChangeEvent2 extends EventObject {
 		}
 
 		AbstractModelWrapper wrapper = (AbstractModelWrapper)getContext();
-		Context2 target = wrapper.getContext();
+		DataTable2 target = wrapper.getContext();
 		
 		ChangeEvent2 newEvent = new ChangeEvent2(target);
 		
@@ -1815,6 +1815,228 @@ public class ChangeEvent2 extends EventObject {
 	
 	//---------------
 	
+	//-----------------------------------
+	// what else the change concerns: properties, preferences, keys, selectors
+
+	private Set<Object> subjects = null;
+
+	public void add(NodeProperty property, Object node, ItemFilter filter) {
+		addSubjects(property, node, filter);
+	}
+
+	public void add(SelectorSet selector) {
+		addSelector(selector);
+	}
+
+	public void recordValue(Property property, ViewModel model) {
+		addSubjects(property, model);
+	}
+
+	private void addSubjects(Object... items) {
+		if (subjects == null) {
+			subjects = new HashSet<Object>();
+		}
+		for (Object item : items) {
+			if (item != null && subjects.add(item)) {
+				markModified();
+			}
+		}
+	}
+
+	public boolean concerns(Object subject) {
+		if (allItems) {
+			return true;
+		}
+		if (subject instanceof OrderedName && hasTag((OrderedName) subject)) {
+			return true;
+		}
+		return subjects != null && subjects.contains(subject);
+	}
+
+	public boolean concerns(Object subject, AbstractVariable variable, boolean includeLegacy) {
+		return concerns(subject) || concerns(variable);
+	}
+
+	public boolean has(Object subject) {
+		return concerns(subject);
+	}
+
+	public boolean affects(Object subject) {
+		return concerns(subject);
+	}
+
+	public boolean appliesTo(Object subject) {
+		return concerns(subject);
+	}
+
+	public boolean involves(Object subject) {
+		return concerns(subject);
+	}
+
+	public boolean hasChange(Object subject) {
+		return concerns(subject);
+	}
+
+	public boolean matches(Object subject) {
+		return concerns(subject);
+	}
+
+	public boolean isFor(Object subject) {
+		return concerns(subject);
+	}
+
+	public boolean testFlag(ExactRestriction restriction) {
+		return concerns(restriction);
+	}
+
+	public boolean matchesKey(Object key, Object value) {
+		return concerns(key);
+	}
+
+	public boolean matchesType(Object subject, DataTable2 table) {
+		return getContext() == table && concerns(subject);
+	}
+
+	public boolean affectsAll() {
+		return allItems;
+	}
+
+	public void setTags(OrderedName[] names) {
+		addTags(names);
+	}
+
+	public void setNames(OrderedName[] names) {
+		addTags(names);
+	}
+
+	public void setExcludedItems(OrderedName[] names) {
+		addTags(names);
+	}
+
+	public void addCaches(OrderedName[] names) {
+		addTags(names);
+	}
+
+	public void emit(OrderedName[] names) {
+		addTags(names);
+	}
+
+	public void merge(ChangeEvent2 other, boolean fillTagSet) {
+		if (other == null || other == this) {
+			return;
+		}
+		mergeFrom(other, fillTagSet);
+		if (other.subjects != null) {
+			addSubjects(other.subjects.toArray());
+		}
+	}
+
+	public void combine(ChangeEvent2 other) {
+		merge(other, true);
+	}
+
+	public void append(ChangeEvent2 other) {
+		merge(other, true);
+	}
+
+	public DataTable2 getTable() {
+		return getContext();
+	}
+
+	public int getVersion() {
+		return getModCount();
+	}
+
+	public boolean isChanged() {
+		return hasChanges();
+	}
+
+	public boolean hasChanges() {
+		return !isEmpty() || (subjects != null && !subjects.isEmpty());
+	}
+
+	public void markChanged(Object preference, DataTable2 table) {
+		addSubjects(preference);
+	}
+
+	public void addNames(OrderedName[] names) {
+		addTags(names);
+	}
+
+	public boolean isStructural() {
+		return isAllItems();
+	}
+
+	public boolean isFullRefresh() {
+		return isAllItems();
+	}
+
+	public boolean isDataChange() {
+		return hasFlagA();
+	}
+
+	public boolean isDataChanged() {
+		return hasFlagA();
+	}
+
+	public boolean isSelectionChange() {
+		return hasFlagB();
+	}
+
+	public void invalidateSelection() {
+		clearSets();
+	}
+
+	public boolean isReset() {
+		return hasFlagC();
+	}
+
+	public boolean isMarked() {
+		return hasFlagE();
+	}
+
+	public boolean hasItem(int index) {
+		return coversIndex(index);
+	}
+
+	public boolean isAffected(int index) {
+		return coversIndex(index);
+	}
+
+	public boolean isTargeted(int index) {
+		return coversIndex(index);
+	}
+
+	public void dispatch() {
+		register();
+	}
+
+	public void printTrace() {
+		print(System.err);
+	}
+
+	public String getDescription() {
+		return describeDetailed();
+	}
+
+	public static ChangeEvent2 of(AbstractBitSetNode node) {
+		return createDefault(node);
+	}
+
+	public static ChangeEvent2 create(DataTable2 table) {
+		return createDefault(table);
+	}
+
+	public static ChangeEvent2 createCompound(DataTable2 table) {
+		return createDefault(table);
+	}
+
+	public static ChangeEvent2 excludedItems(SortedView view) {
+		ChangeEvent2 ev = createDefault(view);
+		ev.markAll();
+		return ev;
+	}
+
 	public void copyMatcher() {
 		if (matcher != null) {
 			matcher = matcher.copyComposite();
@@ -1889,7 +2111,7 @@ public class ChangeEvent2 extends EventObject {
 		ChangeEvent2.setGlobalFlag(76);
 		int key = 78;
 		boolean secondBlock = false;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

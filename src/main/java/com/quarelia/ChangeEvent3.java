@@ -25,7 +25,7 @@ public class ChangeEvent3
     private boolean concerns;
     private Config config;
     private Config config1;
-    private Context2 context2;
+    private DataTable2 context2;
     private Object value;
     private Object value1;
     private DataTable2 dataTable2;
@@ -34,7 +34,7 @@ public class ChangeEvent3
     private ClauseNode findClause;
     private Object addedIndices;
     private Object changedIndices;
-    private Context2 context;
+    private DataTable2 context;
     private String description;
     private int kind;
     private Object model;
@@ -231,14 +231,14 @@ public class ChangeEvent3
         return result;
     }
 
-    public static ChangeEvent3 create(Context2 context2)
+    public static ChangeEvent3 create(DataTable2 context2)
     {
         ChangeEvent3 result = new ChangeEvent3();
         result.context = context2;
         return result;
     }
 
-    public static ChangeEvent3 create(Object value, Object value1, Context2 context2)
+    public static ChangeEvent3 create(Object value, Object value1, DataTable2 context2)
     {
         ChangeEvent3 result = new ChangeEvent3();
         result.value = value;
@@ -292,7 +292,7 @@ public class ChangeEvent3
         return changedIndices;
     }
 
-    public Context2 getContext()
+    public DataTable2 getContext()
     {
         return context;
     }

@@ -3,5 +3,5 @@ package com.quarelia;
 import java.util.EventListener;
 
 public interface ChangeEvent3Listener extends EventListener {
-   void handle(ChangeEvent3 oe);
+   void handle(ChangeEvent2 oe);
 }

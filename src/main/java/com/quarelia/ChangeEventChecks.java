@@ -4,7 +4,7 @@ public class ChangeEventChecks
 {
     private static boolean hasVisibleEntry;
 
-    public static boolean hasVisibleEntry(ChangeEvent3 changeEvent3)
+    public static boolean hasVisibleEntry(ChangeEvent2 changeEvent3)
     {
         return hasVisibleEntry;
     }

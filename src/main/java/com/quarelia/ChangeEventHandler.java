@@ -2,5 +2,5 @@ package com.quarelia;
 
 public interface ChangeEventHandler
 {
-    void handle(ChangeEvent3 changeEvent3);
+    void handle(ChangeEvent2 changeEvent3);
 }

@@ -9,5 +9,5 @@ public interface ChangeEventListener
     {
     }
 
-    void handle(ChangeEvent3 changeEvent3);
+    void handle(ChangeEvent2 changeEvent3);
 }

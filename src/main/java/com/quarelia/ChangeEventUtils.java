@@ -4,7 +4,7 @@ public class ChangeEventUtils
 {
     private static boolean hasAnyEntry;
 
-    public static boolean hasAnyEntry(ChangeEvent3 changeEvent3)
+    public static boolean hasAnyEntry(ChangeEvent2 changeEvent3)
     {
         return hasAnyEntry;
     }

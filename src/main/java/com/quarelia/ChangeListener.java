@@ -5,5 +5,5 @@ package com.quarelia;
  */
 public interface ChangeListener
 {
-    void handle(ChangeEvent3 event);
+    void handle(ChangeEvent2 event);
 }

@@ -12,7 +12,7 @@ class ChangeListener4 implements ChangeListener3
 
 
   @Override
-  public void handle(ChangeEvent3 ev)
+  public void handle(ChangeEvent2 ev)
   {
     if (ev.isSignificant())
       this.owner.updateButtons();

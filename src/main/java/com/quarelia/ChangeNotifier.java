@@ -37,19 +37,19 @@ public class ChangeNotifier  {
 	}
 	
 	/**
-	 * If the ChangeEvent3 represents an external change, inform all the listeners.
+	 * If the ChangeEvent2 represents an external change, inform all the listeners.
 	 * All of the listeners will be immediately refreshed.
 	 */
-	public void notifyIfChanged(ChangeEvent3 change) {
+	public void notifyIfChanged(ChangeEvent2 change) {
 		if (change.isChanged()) {
 			notifyListeners();
 		}
 	}
 	
 	/**
-	 * Check if the ChangeEvent3 applies to any of the listeners.
+	 * Check if the ChangeEvent2 applies to any of the listeners.
 	 */
-	public boolean acceptedBy(ChangeEvent3 change) {
+	public boolean acceptedBy(ChangeEvent2 change) {
 		String current = getKey();
 		if (change.isChanged()) {
 			for (CachedValue<?> listener : listeners) {

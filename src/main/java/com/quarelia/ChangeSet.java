@@ -4,14 +4,12 @@ import com.quarelia.Dock;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.res.Resource;
 
-public class ChangeSet
+public class ChangeSet extends DataTable
 {
     public Object changes;
     public Object workspaces;
     private boolean applyChangeRecordFlag;
     private Row2 findColumn;
-    private int columnCount;
-    private Object columnNames;
     private Dock dock;
     private Object editLock;
     private Object editNotifier;
@@ -21,32 +19,25 @@ public class ChangeSet
     private Object lock;
     private Owner owner;
     private Row2 getRow;
-    private int rowCount;
     private Object session;
     private Object getSource;
     private Object taskRunner;
-    private Object indexOfColumn;
     private int prepareCount;
     private int prepareEditCount;
-    private int releaseCount;
     private Object removeColumnValue;
     private Object removeColumnValue1;
     private Resource log;
-    private String[] texts;
-    private Class[] classList;
-    private Object[] values;
-    private int value;
-    private boolean flag;
     private FormatSettings formatSettings;
 
     public ChangeSet(String[] texts, Class[] classList, Object[] values, int value, boolean flag, FormatSettings formatSettings)
     {
-        this.texts = texts;
-        this.classList = classList;
-        this.values = values;
-        this.value = value;
-        this.flag = flag;
+        super(texts, classList, values, value, null, flag, formatSettings);
         this.formatSettings = formatSettings;
+    }
+
+    public ChangeSet(String[] names, Class[] types, Object[] columns, int rowCount, DefaultValue schema, Object settings)
+    {
+        super(names, types, columns, rowCount, schema, settings);
     }
 
     public void applyChangeRecord(boolean flag)
@@ -57,16 +48,6 @@ public class ChangeSet
     public Row2 findColumn(String text)
     {
         return findColumn;
-    }
-
-    public int getColumnCount()
-    {
-        return columnCount;
-    }
-
-    public Object getColumnNames()
-    {
-        return columnNames;
     }
 
     public Dock getDock()
@@ -114,11 +95,6 @@ public class ChangeSet
         return getRow;
     }
 
-    public int getRowCount()
-    {
-        return rowCount;
-    }
-
     public Object getSession()
     {
         return session;
@@ -134,11 +110,6 @@ public class ChangeSet
         return taskRunner;
     }
 
-    public Object indexOfColumn(String text)
-    {
-        return indexOfColumn;
-    }
-
     public void prepare()
     {
         prepareCount++;
@@ -147,11 +118,6 @@ public class ChangeSet
     public void prepareEdit()
     {
         prepareEditCount++;
-    }
-
-    public void release()
-    {
-        releaseCount++;
     }
 
     public void removeColumn(Object value, Object value1)

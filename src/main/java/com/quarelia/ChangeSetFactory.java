@@ -8,22 +8,22 @@ public final class ChangeSetFactory {
 	}
 
 	// Convenience factory methods.
-	public static ChangeSet readOnlyTrue(Context2 context) {
+	public static ChangeSet readOnlyTrue(DataTable2 context) {
 
 		return builder().setForceSync(false).setUseDefaultMode(true).createSession(context);
 	}
 
-	public static ChangeSet readOnlyFalse(Context2 context) {
+	public static ChangeSet readOnlyFalse(DataTable2 context) {
 
 		return builder().setForceSync(false).setUseDefaultMode(false).createSession(context);
 	}
 
-	public static ChangeSet cachedTrue(Context2 context) {
+	public static ChangeSet cachedTrue(DataTable2 context) {
 
 		return builder().setForceSync(true).setUseDefaultMode(true).createSession(context);
 	}
 
-	public static ChangeSet cachedFalse(Context2 context) {
+	public static ChangeSet cachedFalse(DataTable2 context) {
 
 		return builder().setForceSync(true).setUseDefaultMode(false).createSession(context);
 	}

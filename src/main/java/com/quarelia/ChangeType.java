@@ -22,7 +22,7 @@ public enum ChangeType
     public static Object flagOption;
     public static Object groupSetting;
     public static Object titleOption;
-    private Context2 applyContext2;
+    private DataTable2 applyContext2;
     private Appearance applyAppearance;
     private Object defaultValue;
     private Object getValue;
@@ -30,7 +30,7 @@ public enum ChangeType
     /** Every setting registered so far, in the order of registration. */
     private static final List<ExactRestriction> REGISTERED = new ArrayList<ExactRestriction>();
 
-    public void apply(Context2 context2, Appearance appearance)
+    public void apply(DataTable2 context2, Appearance appearance)
     {
         this.applyContext2 = context2;
         this.applyAppearance = appearance;

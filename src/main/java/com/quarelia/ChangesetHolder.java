@@ -14,7 +14,7 @@ public final class ChangesetHolder extends Item {
   }
 
   @Override
-  protected Context2 evaluate(final AbstractContextBase context) throws EvaluationException {
+  protected DataTable2 evaluate(final AbstractContextBase context) throws EvaluationException {
     this.changeset = this.changeset.val();
 
     if (this.changeset.isLazy()) {

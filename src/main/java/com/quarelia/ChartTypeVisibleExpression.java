@@ -13,7 +13,7 @@ class ChartTypeVisibleExpression extends Expression<Boolean>
     }
     
     @Override
-	public boolean dependsOn(ChangeEvent3 change)
+	public boolean dependsOn(ChangeEvent2 change)
     {
         return super.dependsOn(change) || change.affects(Constants.appearances, change.getSource(), null);
     }

@@ -264,7 +264,7 @@ public abstract class CheckBoxGroup<VT> extends OptionBase implements Filter2, O
 	}
 
 	@Override
-	public boolean accepts(final ChangeEvent3 ev) {
+	public boolean accepts(final ChangeEvent2 ev) {
 		if ((helper != null) && helper.accepts(ev)) return true;
 		if (ev.isSilent()) return true;
 		return false;

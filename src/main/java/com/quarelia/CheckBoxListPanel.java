@@ -58,7 +58,7 @@ public class CheckBoxListPanel extends ControlBase {
     private void rebuildCheckBoxes() {
         int[] flags = ControlFlags.current();
         if (controller!=null) {
-            controller.setChange((ChangeEvent3)null);
+            controller.setChange((ChangeEvent2)null);
         }
         
         clearItems();

@@ -52,7 +52,7 @@ public class CheckableIndexList extends CategoryCheckBoxGroup {
     }
 
     @Override
-    public boolean accepts(ChangeEvent3 ta) {
+    public boolean accepts(ChangeEvent2 ta) {
         if (super.accepts(ta)) return true;
 
         if (ta.isReset()) return true; // reset

@@ -339,7 +339,7 @@ public class CheckableOptionGroup<T> extends OptionBase implements ListUpdateLis
    }
 
    @Override
-   public Context2 getContext() {
+   public DataTable2 getContext() {
       return null;
    }
 

@@ -61,7 +61,7 @@ public abstract class ChoiceMenuButton<T extends DataStore> extends MenuBase imp
    }
 
    @Override
-   public void handle(ChangeEvent3 event) {
+   public void handle(ChangeEvent2 event) {
       if (event.isPending()) {
          if (event.matches(this.source.context.target) || this.accepts(event)) {
             this.rebuildMenu();
@@ -69,7 +69,7 @@ public abstract class ChoiceMenuButton<T extends DataStore> extends MenuBase imp
       }
    }
 
-   protected abstract boolean accepts(ChangeEvent3 event);
+   protected abstract boolean accepts(ChangeEvent2 event);
 
    public final void addItem(JMenuItem item) {
       this.extraItems.add(item);

@@ -82,7 +82,7 @@ public class ChoicePanel extends SettingPanel {
 	}
 
 	@Override
-	public boolean onChange(ChangeEvent3 event) {
+	public boolean onChange(ChangeEvent2 event) {
 		QueryItem setting = getSetting();
 		if (setting == null)
 			return true;

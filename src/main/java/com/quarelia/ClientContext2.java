@@ -8,7 +8,7 @@ public class ClientContext2 extends BlockVisitor {
 	public final StateLatch session;
     public final Set<String> seenKeys = new HashSet<>();
 	
-	public ClientContext2(Context2 delegate, StateLatch session) {
+	public ClientContext2(DataTable2 delegate, StateLatch session) {
 		super(ChangeEvent2.of(delegate, delegate));
 		this.session = session;
 	}

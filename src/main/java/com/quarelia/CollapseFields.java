@@ -60,7 +60,7 @@ public class CollapseFields extends ActionExecutor<CollapseFields> {
     }
     
     @Override
-    protected void execute(ChangeSet result, boolean doTest, boolean doTransient, Context2 c, OrderedName newName, TaskNode parentTask, Component mainWindow, ActionMetadata amd) {
+    protected void execute(ChangeSet result, boolean doTest, boolean doTransient, DataTable2 c, OrderedName newName, TaskNode parentTask, Component mainWindow, ActionMetadata amd) {
         
         final boolean debugMode = AppContext6.isDebugMode();
         try {

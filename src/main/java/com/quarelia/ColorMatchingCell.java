@@ -8,7 +8,7 @@ class ColorMatchingCell extends ColorBinding
    final boolean clearIfMatching;
    final Color referenceColor;
 
-   ColorMatchingCell(final Context2 context, final Property property, final PanelSource source, final Key2 key, final Color c, final boolean clearIfMatching, final Color referenceColor)
+   ColorMatchingCell(final DataTable2 context, final Property property, final PanelSource source, final Key2 key, final Color c, final boolean clearIfMatching, final Color referenceColor)
    {
       // assigned before the super constructor, which may already call onColorChanged
       this.clearIfMatching = clearIfMatching;

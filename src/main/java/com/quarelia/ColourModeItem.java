@@ -33,7 +33,7 @@ public class ColourModeItem extends ValueItem<Color> {
     }
 
     @Override
-    public String formatItemValue(Context2 context, Color value) {
+    public String formatItemValue(DataTable2 context, Color value) {
         if (value == null) {
             return Messages.translate(nullText);
         } else {
@@ -42,7 +42,7 @@ public class ColourModeItem extends ValueItem<Color> {
     }
 
     @Override
-    public String getDisplayText(Context2 context) {
+    public String getDisplayText(DataTable2 context) {
         String text = formatValue(context);
         if (value != null && text != null) {
             text = ColorUtil.toHex(value);

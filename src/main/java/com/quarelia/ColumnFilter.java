@@ -33,17 +33,17 @@ public class ColumnFilter
         return indexOf;
     }
 
-    public boolean isAffectedBy(ChangeEvent3 changeEvent3)
+    public boolean isAffectedBy(ChangeEvent2 changeEvent3)
     {
         return isAffectedBy;
     }
 
-    public static boolean isFilterChange(ChangeEvent3 changeEvent3)
+    public static boolean isFilterChange(ChangeEvent2 changeEvent3)
     {
         return isFilterChange;
     }
 
-    public boolean matches(ChangeEvent3 changeEvent3)
+    public boolean matches(ChangeEvent2 changeEvent3)
     {
         return matchesResult;
     }

@@ -6,13 +6,13 @@ import java.text.Format;
 import java.util.Map;
 
 /**A ColumnIndex implementation that caches the the index for a given name. 
- * Reduces the number of calls to {@link Context2#getColumnIndex(String)}
+ * Reduces the number of calls to {@link DataTable2#getColumnIndex(String)}
  */
 class ColumnIndexCache implements ColumnIndex {
-	final Context2 source;
+	final DataTable2 source;
 	private final Map<String, Integer> indexCache;
 
-	ColumnIndexCache(Context2 source) {
+	ColumnIndexCache(DataTable2 source) {
 		this.source = source;
 		indexCache = new StrictConcurrentHashMap<>();
 	}

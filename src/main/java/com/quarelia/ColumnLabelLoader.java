@@ -4,11 +4,11 @@ import com.quarelia.util.ResourceStrings;
 import com.quarelia.util.TokenReader;
 
 class ColumnLabelLoader extends ConnectionDetails2 {
-	ColumnLabelLoader(final Context2 dataSource, final int column) {
+	ColumnLabelLoader(final DataTable2 dataSource, final int column) {
 		super(dataSource, column);
 	}
 
-	ColumnLabelLoader(final Context2 dataSource, final int column, final StringIndex cache) {
+	ColumnLabelLoader(final DataTable2 dataSource, final int column, final StringIndex cache) {
 		super(dataSource, column, cache);
 	}
 
@@ -31,7 +31,7 @@ class ColumnLabelLoader extends ConnectionDetails2 {
 	}
 
 	@Override
-	public float readValue(final Context2 dataSource, final int column) {
+	public float readValue(final DataTable2 dataSource, final int column) {
 		// read label
 		String label = this.labels[column];
 

@@ -7,13 +7,13 @@ class ColumnLoader implements Runnable
 
     final DataVersion[] dataVersions;
 
-    final ChangeEvent3[] contexts;
+    final ChangeEvent2[] contexts;
 
     final LoadRequest request;
 
     final ColumnPanel panel;
 
-    ColumnLoader( ColumnPanel panel, DataVersion[] dataVersions, ChangeEvent3[] contexts,
+    ColumnLoader( ColumnPanel panel, DataVersion[] dataVersions, ChangeEvent2[] contexts,
             LoadRequest request )
     {
         this .panel = panel;

@@ -6,7 +6,7 @@ import java.util.List;
 import javax.swing.JMenuItem;
 
 class ColumnMenu extends LazyPopupMenu {
-    final Context2 sheet;
+    final DataTable2 sheet;
     final Component parent;
     final Listener2 selector;
 
@@ -24,7 +24,7 @@ class ColumnMenu extends LazyPopupMenu {
 		labelFormat = new String(data).intern();
 	}
 
-    ColumnMenu(String title, Context2 sheet, Component parent, Listener2 selector) {
+    ColumnMenu(String title, DataTable2 sheet, Component parent, Listener2 selector) {
         super(title);
         this.sheet = sheet;
         this.parent = parent;

@@ -66,7 +66,7 @@ public final class ColumnOrderAction extends ActionExecutor<ColumnOrderAction> {
 	}
 
 	@Override
-	protected void applyColumnOrder(ChangeSet changeset, boolean needB, boolean needCL, Context2 ctx, OrderedName order,
+	protected void applyColumnOrder(ChangeSet changeset, boolean needB, boolean needCL, DataTable2 ctx, OrderedName order,
 			ModelListener progressListener, Component source, ActionMetadata actionMeta) {
 
 		String[] dsTitles = ActionMetadata.getItems();

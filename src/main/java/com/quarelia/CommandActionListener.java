@@ -17,7 +17,7 @@ class CommandActionListener implements ActionListener {
 	public void actionPerformed(ActionEvent ev) {
 		TreeNode2 nd = SqlDialogSupport.getTreeView(owner.owner.view).getSelectedNode();
 		AppContext2 ac = owner.owner.view.appContext;
-		Context2 dc = owner.owner.view.getContext();
+		DataTable2 dc = owner.owner.view.getContext();
 		SqlDialogSupport.showSqlDialog(ac, dc, nd, Messages.getText(strings[0]), Messages.getText(strings[1]));
 	}
 

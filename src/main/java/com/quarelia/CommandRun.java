@@ -12,11 +12,11 @@ public class CommandRun
     private boolean flag2;
     private boolean flag3;
     private Command command;
-    private Context2 context2;
+    private DataTable2 context2;
     private TaskNode taskNode;
     private ResourceHandle resourceHandle;
 
-    public CommandRun(AbstractResourceHandler abstractResourceHandler, boolean flag, boolean flag2, boolean flag3, Command command, Context2 context2, TaskNode taskNode, ResourceHandle resourceHandle)
+    public CommandRun(AbstractResourceHandler abstractResourceHandler, boolean flag, boolean flag2, boolean flag3, Command command, DataTable2 context2, TaskNode taskNode, ResourceHandle resourceHandle)
     {
         this.abstractResourceHandler = abstractResourceHandler;
         this.flag = flag;

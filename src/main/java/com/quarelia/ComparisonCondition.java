@@ -19,7 +19,7 @@ class ComparisonCondition extends ToolbarControl {
     }
 
     @Override
-    protected boolean matchesEvent(ChangeEvent3 event) {
+    protected boolean matchesEvent(ChangeEvent2 event) {
         return event.affectsValue(condition, target, key);
     }
 }

@@ -2,7 +2,7 @@ package com.quarelia;
 
 public class Compat
 {
-    public Context2 context;
+    public DataTable2 context;
     private static Object settings;
     private static Object stampStore;
     private static boolean legacy;

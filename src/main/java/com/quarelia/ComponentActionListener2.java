@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
 class ComponentActionListener2 implements ActionListener {
 
    final Component   component;
-   final Context2 model;
+   final DataTable2 model;
    final Listener2   callback;
 
-   ComponentActionListener2( final Component component, final Context2 model, final Listener2 callback ) {
+   ComponentActionListener2( final Component component, final DataTable2 model, final Listener2 callback ) {
       super();
       this.component = component;
       this.model = model;

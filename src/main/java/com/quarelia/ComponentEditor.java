@@ -14,7 +14,7 @@ public class ComponentEditor<T>
     private JMenuItem createComponentItem;
     private JMenuItem createDeviceItem;
     private int preferredHeight;
-    private ChangeEvent3 handleUpdateChangeEvent3;
+    private ChangeEvent2 handleUpdateChangeEvent3;
     private int rebuildCount;
     private boolean active;
     private boolean supportsEditing;
@@ -31,7 +31,7 @@ public class ComponentEditor<T>
         return buildPopupMenu;
     }
 
-    public boolean commitValue(ChangeEvent3 changeEvent3, boolean flag, boolean flag2)
+    public boolean commitValue(ChangeEvent2 changeEvent3, boolean flag, boolean flag2)
     {
         return commitValue;
     }
@@ -51,7 +51,7 @@ public class ComponentEditor<T>
         return preferredHeight;
     }
 
-    public void handleUpdate(ChangeEvent3 changeEvent3)
+    public void handleUpdate(ChangeEvent2 changeEvent3)
     {
         this.handleUpdateChangeEvent3 = changeEvent3;
     }

@@ -34,7 +34,7 @@ public abstract class ComponentFade implements ChangeListener, ChangeHandler {
 	protected abstract float computeAlpha(Appearance appearance);
 
 	@Override
-	public void handle(ChangeEvent3 ce) {
+	public void handle(ChangeEvent2 ce) {
 		if (!shouldRefresh(ce)) return;
 		updateState();
 	}
@@ -103,7 +103,7 @@ public abstract class ComponentFade implements ChangeListener, ChangeHandler {
 		this.animator.animateTo(hit);
 	}
 
-	protected boolean shouldRefresh(ChangeEvent3 ce) {
+	protected boolean shouldRefresh(ChangeEvent2 ce) {
 		return ce.affects(Constants.APPEARANCE);
 	}
 	

@@ -123,7 +123,7 @@ public class ComponentValueEditor {
 		}
 	}
 
-	public static boolean editValue(Component parentComponent, BlockSource source, Context2 linkUp, int position, int formatCode) {
+	public static boolean editValue(Component parentComponent, BlockSource source, DataTable2 linkUp, int position, int formatCode) {
 		int columnIndex = source.table.findColumn(linkUp, position);
 		if (columnIndex < 0) {
 			throw new UnsupportedOperationException(lookupStrings[4]);

@@ -6,12 +6,12 @@ public class CompositeTask implements Session2 {
 
 	//// Final instances: ////////////////////////////////////////////////////
 
-	private final Context2 owner;
+	private final DataTable2 owner;
 	private final Collection<Session2> children;
 
 	//// Instance constructors: //////////////////////////////////////////////
 
-	public CompositeTask(final Context2 owner, final Collection<Session2> children) {
+	public CompositeTask(final DataTable2 owner, final Collection<Session2> children) {
 		this.owner = owner == null ? null : owner.getRoot();
 		this.children = children;
 	}

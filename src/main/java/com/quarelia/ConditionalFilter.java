@@ -23,7 +23,7 @@ class ConditionalFilter extends CompositeTask {
 	}
 
 	@Override
-	public boolean accepts(ChangeEvent3 event) {
+	public boolean accepts(ChangeEvent2 event) {
 		return super.accepts(event) || event.involves(ColumnSettings.formatKey) || event.involves(ColumnSettings.labelKey) || event.involves(ColumnSettings.sortOptionsKey);
 	}
 }

@@ -95,7 +95,7 @@ public class ConfirmableMenuItem extends ContextMenuBase {
 	}
 
 	@Override
-	protected boolean shouldRefresh(ChangeEvent3 e) {
+	protected boolean shouldRefresh(ChangeEvent2 e) {
 		return false;
 	}
 

@@ -11,15 +11,15 @@ import com.quarelia.util.TypeTokens;
  * column's label table, or indexes in a {@link StringIndex} when the field uses one.
  */
 class ConnectionDetails2 extends ValueMapper2<String> {
-	ConnectionDetails2(final Context2 dataSource, final int column) {
+	ConnectionDetails2(final DataTable2 dataSource, final int column) {
 		this(dataSource, column, new StringIndex(), true);
 	}
 
-	ConnectionDetails2(final Context2 dataSource, final int column, final StringIndex formulaCache) {
+	ConnectionDetails2(final DataTable2 dataSource, final int column, final StringIndex formulaCache) {
 		this(dataSource, column, formulaCache, false);
 	}
 
-	private ConnectionDetails2(final Context2 dataSource, final int column,
+	private ConnectionDetails2(final DataTable2 dataSource, final int column,
 							  final StringIndex formulaCache, final boolean owner) {
 		super(dataSource, column);
 		this.cache = formulaCache;
@@ -84,7 +84,7 @@ class ConnectionDetails2 extends ValueMapper2<String> {
 	}
 
 	@Override
-	public float readValue(final Context2 dataSource, final int column) {
+	public float readValue(final DataTable2 dataSource, final int column) {
 		// read label
 		String label = dataSource.getString(this.column, column);
 
@@ -108,14 +108,14 @@ class ConnectionDetails2 extends ValueMapper2<String> {
 	}
 
 	@Override
-	public ArrayValue createRecord(final Context2 dataSource, final int column,
+	public ArrayValue createRecord(final DataTable2 dataSource, final int column,
 								   final float coordinate) {
 		if (!dataSource.hasParent()) {
 			return null;
 		}
 
 		// get new array value
-		final Context2 parentDataSource = dataSource.getParent();
+		final DataTable2 parentDataSource = dataSource.getParent();
 		final String name = dataSource.getColumnName(this.column);
 		return new StringArrayValue(name, parentDataSource.getParentRow(dataSource, column),
 				new String[] { this.labelAt(coordinate) });

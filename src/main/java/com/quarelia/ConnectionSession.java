@@ -330,7 +330,7 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
         editorFactory.getEditTimes().setLastTransientEdit(act.previousLastTransientEdit);
     }
 
-    public boolean executeEdit(ChangeSet changeSet, final ActionExecutor<?> act, Context2 context, OrderedName targetPathname,TaskNode task, boolean revalidate, ActionMetadata context3, Component parentComponent)
+    public boolean executeEdit(ChangeSet changeSet, final ActionExecutor<?> act, DataTable2 context, OrderedName targetPathname,TaskNode task, boolean revalidate, ActionMetadata context3, Component parentComponent)
     {
         try
         {
@@ -361,7 +361,7 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
         return true;
     }
 
-    public void executeWithContext(ChangeSet changeSet, EditorFactory editorFactory, ActionExecutor<?> act, Context2 context, OrderedName targetPathname, TaskNode task, boolean revalidate, boolean canBeInterrupted, ActionMetadata context3, Component parentComponent) throws TaskAbortedException
+    public void executeWithContext(ChangeSet changeSet, EditorFactory editorFactory, ActionExecutor<?> act, DataTable2 context, OrderedName targetPathname, TaskNode task, boolean revalidate, boolean canBeInterrupted, ActionMetadata context3, Component parentComponent) throws TaskAbortedException
     {
         if (context == null) context = changeSet;
         if (task != null) task.start();

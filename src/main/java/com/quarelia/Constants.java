@@ -262,7 +262,7 @@ public class Constants
     private static Object secondaryOf;
     private static Object typeOf;
 
-    public static boolean affectsPalette(ChangeEvent3 changeEvent3, boolean flag)
+    public static boolean affectsPalette(ChangeEvent2 changeEvent3, boolean flag)
     {
         return affectsPalette;
     }
@@ -306,7 +306,7 @@ public class Constants
         return isActionChange;
     }
 
-    public static boolean isGlobalChange(ChangeEvent3 changeEvent3, boolean flag)
+    public static boolean isGlobalChange(ChangeEvent2 changeEvent3, boolean flag)
     {
         return isGlobalChange;
     }
@@ -316,12 +316,12 @@ public class Constants
         return isNumeric;
     }
 
-    public static boolean isRelevantChange(ChangeEvent3 changeEvent3, boolean flag)
+    public static boolean isRelevantChange(ChangeEvent2 changeEvent3, boolean flag)
     {
         return isRelevantChange;
     }
 
-    public static boolean matchesScope(ChangeEvent3 changeEvent3, PanelSource panelSource, Key2 key2)
+    public static boolean matchesScope(ChangeEvent2 changeEvent3, PanelSource panelSource, Key2 key2)
     {
         return matchesScope;
     }

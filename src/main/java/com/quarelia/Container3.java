@@ -43,7 +43,7 @@ public class Container3
         return getTertiaryPrefs;
     }
 
-    public boolean handleChange(ChangeEvent3 changeEvent3)
+    public boolean handleChange(ChangeEvent2 changeEvent3)
     {
         return handleChange;
     }

@@ -37,7 +37,7 @@ class ContentPanel extends ScaledTextArea {
 
   @Override
   public Color getTitleColour() {
-    Context2 context = getContext();
+    DataTable2 context = getContext();
     return (context != null) ? Appearance.getAppearanceFor(context, true).viewTitlesTextColour : getForeground();
   }
 
@@ -50,7 +50,7 @@ class ContentPanel extends ScaledTextArea {
   @Override
   public void setContent(String text, boolean adjustSizing) {
 
-    Context2 context = getContext();
+    DataTable2 context = getContext();
     if (context != null) {
       final ChangeEvent2 event = ChangeEvent2.create(context);
       ViewKeys.applyText(context, text, event, host.source.overwrite);

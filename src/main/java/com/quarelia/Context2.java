@@ -33,7 +33,7 @@ public class Context2<T, U>
     private Object getResult;
     private ArrayValue getArrayValue;
     private Object getAttachment;
-    private Context2 baseContext;
+    private DataTable2 baseContext;
     private BitSetCacheEntry getCached;
     private Object changeSupport;
     private ModelFactory getChild;
@@ -46,7 +46,7 @@ public class Context2<T, U>
     private Object columnNames;
     private Class<?> getColumnType;
     private Object commandContext;
-    private Context2 config;
+    private DataTable2 config;
     private int count;
     private Object getData;
     private Object defaultScope;
@@ -81,7 +81,7 @@ public class Context2<T, U>
     private ModelFactory getNodeAt;
     private Object owner;
     private Object getOwner;
-    private Context2 parent;
+    private DataTable2 parent;
     private Object pathFactory;
     private Object permissions;
     private Object getPosition;
@@ -94,7 +94,7 @@ public class Context2<T, U>
     private Object getRecord;
     private int recordCount;
     private Object registry;
-    private Context2 root;
+    private DataTable2 root;
     private Row2 getRow;
     private boolean rowCount;
     private Object rowMap;
@@ -110,7 +110,7 @@ public class Context2<T, U>
     private int size;
     private int slotCount;
     private Object getSource;
-    private Context2 sourceModel;
+    private DataTable2 sourceModel;
     private Object getSplitter;
     private Object table;
     private String getText;
@@ -248,7 +248,7 @@ public class Context2<T, U>
         return getAttachment;
     }
 
-    public Context2 getBaseContext()
+    public DataTable2 getBaseContext()
     {
         return baseContext;
     }
@@ -313,7 +313,7 @@ public class Context2<T, U>
         return commandContext;
     }
 
-    public Context2 getConfig()
+    public DataTable2 getConfig()
     {
         return config;
     }
@@ -378,15 +378,7 @@ public class Context2<T, U>
         return fieldNameList;
     }
 
-    public String[] getFieldNames()
-    {
-        return fieldNames;
-    }
 
-    public boolean getFieldType(int value)
-    {
-        return viewListenerList.contains(value);
-    }
 
     public Collection<String> getFields()
     {
@@ -488,7 +480,7 @@ public class Context2<T, U>
         return getOwner;
     }
 
-    public Context2 getParent()
+    public DataTable2 getParent()
     {
         return parent;
     }
@@ -553,7 +545,7 @@ public class Context2<T, U>
         return registry;
     }
 
-    public Context2 getRoot()
+    public DataTable2 getRoot()
     {
         return root;
     }
@@ -563,10 +555,6 @@ public class Context2<T, U>
         return getRow;
     }
 
-    public boolean getRowCount()
-    {
-        return rowCount;
-    }
 
     public Object getRowMap()
     {
@@ -633,7 +621,7 @@ public class Context2<T, U>
         return getSource;
     }
 
-    public Context2 getSourceModel()
+    public DataTable2 getSourceModel()
     {
         return sourceModel;
     }
@@ -658,10 +646,6 @@ public class Context2<T, U>
         return getText;
     }
 
-    public boolean getType(int value)
-    {
-        return viewListenerList.contains(value);
-    }
 
     public Object getUndo()
     {
@@ -678,10 +662,6 @@ public class Context2<T, U>
         return getValue;
     }
 
-    public String getValue(int value, int value1)
-    {
-        return null;
-    }
 
     public String getValue(int value, int value1, boolean flag)
     {
@@ -723,10 +703,6 @@ public class Context2<T, U>
         return variableNames;
     }
 
-    public DataVersion getVersion()
-    {
-        return version;
-    }
 
     public Object getVersions()
     {

@@ -16,7 +16,7 @@ public class ContextMenu2 extends MenuBase {
 	private static final String[] labels = decodeLabels();
 
 	// context menu + filter
-	public ContextMenu2(Component source, Context2 context) {
+	public ContextMenu2(Component source, DataTable2 context) {
 		super(Messages.get(labels[1]));
 		
 		setIcon(IconLoader.getIcon(labels[2]));
@@ -27,7 +27,7 @@ public class ContextMenu2 extends MenuBase {
 		addItems(source, context);
 	}
 
-	private void addFilterItem(Component source, Context2 context) {
+	private void addFilterItem(Component source, DataTable2 context) {
 		FilterableTable filter = new FilterableTable(context,
 				null, null, null, FilterFlags.STANDARD,
 				null, true,
@@ -35,7 +35,7 @@ public class ContextMenu2 extends MenuBase {
 		add(filter.createMenuItem(Messages.get(labels[6])));
 	}
 	
-	private void addItems(Component source, Context2 context) {
+	private void addItems(Component source, DataTable2 context) {
 		String marker = CellDecorator.marker();
 		ItemList3 containers = ItemUtils.findCacheFor(context, null, false);
 		EditorFactory editorFactory = context.getHost().getEditorFactory();

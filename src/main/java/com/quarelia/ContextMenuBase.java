@@ -129,9 +129,4 @@ public class ContextMenuBase
     {
         return menuItemsList.contains(changeEvent2);
     }
-
-    protected boolean shouldRefresh(ChangeEvent3 changeEvent3)
-    {
-        return menuItemsList.contains(changeEvent3);
-    }
 }

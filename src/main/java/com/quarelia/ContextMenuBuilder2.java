@@ -10,7 +10,7 @@ import javax.swing.JPopupMenu;
 import com.quarelia.util.Messages;
 
 // Builds the context menu entries of a text style binding and refreshes them when its properties change.
-public class ContextMenuBuilder2 implements ChangeEvent3 {
+public class ContextMenuBuilder2 implements ChangeEventHandler {
 
 	public final TextStyleBinding host;
 	private ViewMenu viewMenu = null;
@@ -110,7 +110,7 @@ public class ContextMenuBuilder2 implements ChangeEvent3 {
 			// Read the stored value and keep it within the maximum
 			int min = host.settings.getMinimum();
 			int max = host.settings.getMaximum();
-			Context2 context = host.model.getContext();
+			DataTable2 context = host.model.getContext();
 			NodeProperty prop = host.settings.sizeProperty;
 			double def = ((Number) host.settings.sizeProperty.getDefaultValue()).doubleValue();
 			double size = PreferenceAccessor.getDouble(context.getPreferenceStore(), prop, host.context, def);

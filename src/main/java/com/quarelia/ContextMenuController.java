@@ -17,7 +17,7 @@ import com.quarelia.util.Messages;
 class ContextMenuController implements Refreshable2 {
 
 	final AppContext2 host;
-	final Context2 context;
+	final DataTable2 context;
 	final Key2 session;
 
 	private final JMenu menu = new MenuBase(Messages.getString(strings[2]));

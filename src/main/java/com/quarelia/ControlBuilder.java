@@ -9,7 +9,7 @@ interface ControlBuilder {
 
 	abstract void bindField(RegistryItem settings, ChoicePanel2 panel);
 
-	abstract JComponent createControl(RegistryItem settings, Context2 context, ControlUpdater updater);
+	abstract JComponent createControl(RegistryItem settings, DataTable2 context, ControlUpdater updater);
 
 	abstract JComponent wrapTextField(JTextComponent field);
 

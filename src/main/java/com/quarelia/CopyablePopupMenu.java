@@ -18,7 +18,7 @@ public class CopyablePopupMenu extends ChoiceMenuButton<ResourceFetcher> impleme
 	public final JMenuItem menuItem;
 	protected final boolean needsImage;
 	
-	public CopyablePopupMenu(Context2 context, ResourceFetcher source, Component anchor, String key, String label, boolean needsImage, boolean isEnabled) {
+	public CopyablePopupMenu(DataTable2 context, ResourceFetcher source, Component anchor, String key, String label, boolean needsImage, boolean isEnabled) {
 		super(context, source, anchor, key, label, isEnabled);
 		this.needsImage = needsImage;
 		menuItem = new TextButton(Messages.format(messageKey, new Object[] { source.displayName }));
@@ -70,7 +70,7 @@ public class CopyablePopupMenu extends ChoiceMenuButton<ResourceFetcher> impleme
 	protected void setKey(String key) {}
 
     @Override
-    protected boolean accepts(ChangeEvent3 ce) {
+    protected boolean accepts(ChangeEvent2 ce) {
         return false;
 	}
 	

@@ -21,7 +21,7 @@ public final class CountAggregator extends AbstractAttribute {
   }
 
   @Override
-  public Object readValue(Context2 c, int i, boolean p) {
+  public Object readValue(DataTable2 c, int i, boolean p) {
     if (nulls) {
       return new Long(c.getNode(i).nullCount());
     } else {
@@ -105,12 +105,12 @@ public final class CountAggregator extends AbstractAttribute {
   }
 
   @Override
-  public Object getAggregateValue(Context2 ctx, int argid) {
+  public Object getAggregateValue(DataTable2 ctx, int argid) {
     return new Long(0L);
   }
 
   @Override
-  public Object getRawValue(Context2 ctx, int argid) {
+  public Object getRawValue(DataTable2 ctx, int argid) {
     return getValue(ctx, argid);
   }
 
@@ -125,7 +125,7 @@ public final class CountAggregator extends AbstractAttribute {
   }
 
   @Override
-  public NumberFormatSpec getDetails(Context2 ctx, int argid) {
+  public NumberFormatSpec getDetails(DataTable2 ctx, int argid) {
     return new NumberFormatSpec();
   }
 
@@ -152,7 +152,7 @@ public final class CountAggregator extends AbstractAttribute {
   private final boolean nulls;
 
   @Override
-  public ThreadLocalFormat getFormatter(Context2 ctx, int argid) {
+  public ThreadLocalFormat getFormatter(DataTable2 ctx, int argid) {
     return LocaleNumberFormats.getDefault().integerFormat;
   }
 

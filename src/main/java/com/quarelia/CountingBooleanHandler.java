@@ -3,7 +3,7 @@ package com.quarelia;
 class CountingBooleanHandler extends HandlerBase<Boolean> {
 	
 	@Override
-	public void addRequirements(final ChangeEvent3 request, final SelectorSet selectors) {
+	public void addRequirements(final ChangeEvent2 request, final SelectorSet selectors) {
 		super.addRequirements(request, selectors);
 		request.addRequirement(selectors.selectorFor(ChangeType.FILL_STYLE));
 		request.addRequirement(selectors.selectorFor(ChangeType.LINE_STYLE));

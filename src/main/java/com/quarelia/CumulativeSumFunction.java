@@ -97,7 +97,7 @@ public class CumulativeSumFunction implements BooleanFunction, ItemFilter, Funct
     }
 
     @Override
-    public boolean accepts(final ChangeEvent3 event) {
+    public boolean accepts(final ChangeEvent2 event) {
         return event.isRelevant();
     }
 

@@ -59,7 +59,7 @@ public class CyclingController
     refreshBinder = new ModelBinder(ltCyclingGroup, project.getRenderModule().module, true);
   }
 
-  public void enqueue(ChangeEvent3 change)
+  public void enqueue(ChangeEvent2 change)
   {
     nodeController.refreshIfNeeded(change);
   }
@@ -128,7 +128,7 @@ public class CyclingController
       this.focusTracker.setDelay(first.getDelay(), true);
   }
 
-  private void process(ChangeEvent3 change)
+  private void process(ChangeEvent2 change)
   {
     boolean ensureSlotsFiltered1 = CyclingController.getLimit() == 0;
     boolean needsFill = false;
@@ -557,7 +557,7 @@ public class CyclingController
 
   void applyTheme()
   {
-    ChangeEvent3 change = ChangeEvent3.create(this.config, this.config);
+    ChangeEvent2 change = ChangeEvent2.create(this.config, this.config);
     boolean stopEarly = CyclingController.getState() != 0;
     for (int i = this.cycleables.length - 1; i >= 0; i--)
     {
@@ -572,7 +572,7 @@ public class CyclingController
       this.config.getOwner().submitChange(change);
   }
 
-  void notifyOption(Property key, ViewModel store, ChangeEvent3 event)
+  void notifyOption(Property key, ViewModel store, ChangeEvent2 event)
   {
     boolean ensureSlotsFiltered8 = CyclingController.getLimit() != 0;
     if ((key instanceof NodeProperty))

@@ -5,7 +5,7 @@ import javax.swing.JComponent;
 class CyclingPanelTransparency extends ComponentFade {
 	final CyclingPanel panel;
 	
-	CyclingPanelTransparency(final CyclingPanel inPanel, final JComponent inComponent, final Context2 inContext) {
+	CyclingPanelTransparency(final CyclingPanel inPanel, final JComponent inComponent, final DataTable2 inContext) {
 		panel = inPanel;
 		super(inComponent, inContext);
 	}

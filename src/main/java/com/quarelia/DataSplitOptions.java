@@ -97,7 +97,7 @@ public class DataSplitOptions extends ActionExecutor<DataSplitOptions> {
     return false;
     }
 
-  @Override protected void writeValues(final ChangeSet changeSet, boolean doWriteColumns, boolean doWritePerm, Context2 context, OrderedName userID, TaskNode parentNode, Component parent, ActionMetadata x) {
+  @Override protected void writeValues(final ChangeSet changeSet, boolean doWriteColumns, boolean doWritePerm, DataTable2 context, OrderedName userID, TaskNode parentNode, Component parent, ActionMetadata x) {
     if (field == null)
       return;
 

@@ -169,28 +169,28 @@ public abstract class DataStore<DATA_TYPE> {
 		fire(key);
 	}
 
-	protected ChangeEvent3 createEvent() {
-		return ChangeEvent3.create(store.getProject().getRoot(), context.changeType, store.getProject());
+	protected ChangeEvent2 createEvent() {
+		return ChangeEvent2.create(store.getProject().getRoot(), context.changeType, store.getProject());
 	}
 
 	private void fire(String key) {
-		final ChangeEvent3 event = createEvent();
+		final ChangeEvent2 event = createEvent();
 		onEvent(event);
 		visit(store.getFilters(), key, event);
 		store.getProject().getChangeQueue().post(event);
 	}
 
-	protected void onEvent(ChangeEvent3 event) {
+	protected void onEvent(ChangeEvent2 event) {
 		// do nothing by default
 	}
 
-	private void visit(AggregatorTree filters, String key, ChangeEvent3 event) {
+	private void visit(AggregatorTree filters, String key, ChangeEvent2 event) {
 		for (Aggregator<?> item : filters.getAggregators()) {
 			visitItem(item, key, event);
 		}
 	}
 
-	private void visitItem(Aggregator<?> item, String key, ChangeEvent3 event) {
+	private void visitItem(Aggregator<?> item, String key, ChangeEvent2 event) {
 		for (SelectorPath path : item.getPaths()) {
 			if (path.key.getType() != context.optionType) {
 				continue;

@@ -13,7 +13,7 @@ import com.quarelia.util.TypeTokens;
  * type, and each cell is read by column and row index. {@link DataTable} holds
  * the data; the views of a table extend this class.
  */
-public abstract class DataTable2 {
+public abstract class DataTable2 extends Context2 {
 
 	private static final List<DataTable2> OPEN_TABLES = new CopyOnWriteArrayList<DataTable2>();
 
@@ -321,6 +321,22 @@ public abstract class DataTable2 {
 
 	protected List<Object> getListeners() {
 		return listeners;
+	}
+
+	// --- the node of this table in the tree of its binding sink
+
+	private Binding binding;
+
+	public Binding getBinding() {
+		return binding;
+	}
+
+	void setBinding(Binding binding) {
+		this.binding = binding;
+	}
+
+	public BindingSink getBindingSink() {
+		return binding == null ? null : binding.getOwner();
 	}
 
 	// --- life time

@@ -101,7 +101,7 @@ public class DataTableBuilder {
         this.context = context;
     }
     
-    public void addSource(String name, Context2 source) {
+    public void addSource(String name, DataTable2 source) {
         MethodSignature signature = new MethodSignature(name, source);
 
         Set<CaseInsensitiveString> fieldNames = options.fieldList == null ? null : toKeySet(options.fieldList.getFieldNames());

@@ -74,7 +74,7 @@ public class DataTableModel extends AbstractTableModel implements DataChangeList
 	}
 
 	@Override
-	public void handle(ChangeEvent3 event) 
+	public void handle(ChangeEvent2 event) 
 		{
 		if (event.isDataChanged())
 			fireTableDataChanged();

@@ -51,7 +51,7 @@ public class DataTableView extends FontAwareTable
 
 	protected final TableCellTextRenderer cellRenderer;
 
-	public DataTableView(Context2 itemset, float fontSize, Color gridColor)
+	public DataTableView(DataTable2 itemset, float fontSize, Color gridColor)
 	{
 		this.setBackground(Color.white);
 		String[] strings = ParentPanel.getStrings();
@@ -78,7 +78,7 @@ public class DataTableView extends FontAwareTable
 		}
 	}
 
-	protected DataTableModel createModel(Context2 itemset) {
+	protected DataTableModel createModel(DataTable2 itemset) {
 		return new DataTableModel(itemset);
 	}
 

@@ -105,7 +105,7 @@ public class DatasetVersion extends Bean<DatasetVersion> {
 	@MethodAnnotation
 	@Override
 	public int hashCode() {
-		{ int hashCounter = Context2.getHashCounter();
+		{ int hashCounter = DataTable2.getHashCounter();
 	final int prime = 31;
 	int result = 1;
 		// Each long is folded to an int by XORing its high and low halves. For example,
@@ -128,7 +128,7 @@ public class DatasetVersion extends Bean<DatasetVersion> {
 	// returns null; otherwise it is left untouched.
 	if (Bean.willComputedValuesBeCached() == null) {
 	hashCounter++;
-	Context2.setHashCounter(hashCounter);
+	DataTable2.setHashCounter(hashCounter);
 	}
 	return result;
 	}

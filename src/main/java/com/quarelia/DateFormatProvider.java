@@ -75,7 +75,7 @@ public class DateFormatProvider extends ApiPaths {
    * Drops the cached formats after handling the change.
    */
   @Override
-  protected void onChange(ChangeEvent3 evt) {
+  protected void onChange(ChangeEvent2 evt) {
     super.onChange(evt);
     cache.clear();
   }

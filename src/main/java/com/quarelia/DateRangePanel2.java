@@ -30,20 +30,20 @@ import com.quarelia.util.TimeZones;
 import com.quarelia.util.ValidationException;
 
 /**
- * Allows selection of a {@link DateRange} and a TimeZone.
+ * Allows selection of a {@link DateSelection} and a TimeZone.
  * 
  * The TimeZone selector is optional and may be controlled by setTimeZone().
  */
 public class DateRangePanel2 extends FormPanel {
 	private final String label;
 	
-	/** The default TimeZone to view and edit DateRanges in, if the DateRange does not have one configured */
+	/** The default TimeZone to view and edit DateRanges in, if the DateSelection does not have one configured */
 	final TimeZone defaultZone;
 	
 	/** The TimeZone for displaying which can be set via {@link #setTimeZone(TimeZone, boolean)} */
 	private TimeZone zone;
 	
-	private DateRange limits;
+	private DateSelection limits;
 	
 	private JPanel intervalPanel;
 	
@@ -191,7 +191,7 @@ public class DateRangePanel2 extends FormPanel {
 		if(fixedLabel != null) fixedLabel.setText(fixedText);
 	}
 
-	public void setLimits(DateRange limits) {
+	public void setLimits(DateSelection limits) {
 		this.limits = limits;
 	}
 	
@@ -287,7 +287,7 @@ public class DateRangePanel2 extends FormPanel {
 		repeatAmountField.setColumns(3);
 		repeatAmountField.setBean(bean);
 		
-		this.repeatUnitBox = createUnitSelector(new SortableName[]{DateRange.UNIT_DAYS, DateRange.UNIT_WEEKS, DateRange.UNIT_MONTHS, DateRange.UNIT_YEARS});
+		this.repeatUnitBox = createUnitSelector(new SortableName[]{DateSelection.dayUnit, DateSelection.weekUnit, DateSelection.monthUnit, DateSelection.yearUnit});
 		final SelectorComponent unitWidget = createUnitWidget(repeatUnitBox);
 		repeatRow.add(repeatRadio);
 		repeatRow.add(repeatAmountField);
@@ -317,12 +317,12 @@ public class DateRangePanel2 extends FormPanel {
 		this.rangeStartField.setDate(init.getTime());
 
 		this.repeatAmountField.setText(String.valueOf(1));
-		this.repeatUnitBox.setSelectedValue(DateRange.UNIT_MONTHS);
+		this.repeatUnitBox.setSelectedValue(DateSelection.monthUnit);
 
 		refresh();
 	}
 
-	public void setSelection(DateRange selection) {
+	public void setSelection(DateSelection selection) {
 		//sets the selection to force the UI to match the provided selection
 		final int currentState = getState();
 		if(selection != null) {
@@ -337,21 +337,21 @@ public class DateRangePanel2 extends FormPanel {
 				}
 			}
 
-			final Date startDate = new Date(selection.getStart(zone));
-			final Date endDate = new Date(selection.getEnd());
+			final Date startDate = new Date(selection.getStartTime(zone));
+			final Date endDate = new Date(selection.getEndTime());
 
-			if(selection.selectionType == DateRange.SINGLE_DATE) {
+			if(selection.selectionType == DateSelection.dayType) {
 				this.singleDateRadio.setSelected(true);
 				this.singleDateField.setDate(startDate);
 
 				//range selection
-			} else if(selection.selectionType == DateRange.DATE_RANGE) {
+			} else if(selection.selectionType == DateSelection.rangeType) {
 				this.rangeRadio.setSelected(true);
 				this.rangeStartField.setDate(startDate);
 				this.rangeEndField.setDate(endDate);
 
 				//repeat selection
-			} else if(selection.selectionType == DateRange.TIMEFRAME) {
+			} else if(selection.selectionType == DateSelection.relativeType) {
 				this.repeatRadio.setSelected(true);
 				this.repeatAmountField.setText(String.valueOf(selection.timeframeUnitAmount));
 				this.repeatUnitBox.setSelectedValue((Object) selection.timeframeUnit);
@@ -378,8 +378,8 @@ public class DateRangePanel2 extends FormPanel {
 		refresh();
 	}
 
-	private boolean usesTimeZone(DateRange selection) {
-		return timeZoneChooser != null && (selection.selectionType == DateRange.DATE_RANGE || selection.selectionType == DateRange.SINGLE_DATE);
+	private boolean usesTimeZone(DateSelection selection) {
+		return timeZoneChooser != null && (selection.selectionType == DateSelection.rangeType || selection.selectionType == DateSelection.dayType);
 	}
 
 	@Override
@@ -410,13 +410,13 @@ public class DateRangePanel2 extends FormPanel {
 		repeatRadio.setEnabled(true);
 	}
 
-	public DateRange getSelection() throws ValidationException {
+	public DateSelection getSelection() throws ValidationException {
 		final int flag = activeFlag();
 		if(showDefaultOption && defaultRadio.isSelected()) {
 			return null;
 		}
 
-		DateRange selection;
+		DateSelection selection;
 
 		if(mode == EditMode.EDITABLE) {
 			TimeZone selectionZone;
@@ -429,12 +429,12 @@ public class DateRangePanel2 extends FormPanel {
 				selectionZone = defaultZone;
 			}
 
-			selection = DateRange.forZone(selectionZone);
+			selection = DateSelection.forTimeZone(selectionZone);
 			if(flag == 0) {
-				selection = DateRange.withoutZone();
+				selection = DateSelection.empty();
 			}
 		} else {
-			selection = DateRange.withoutZone();
+			selection = DateSelection.empty();
 		}
 
 		if(singleDateRadio.isSelected()) {
@@ -444,7 +444,7 @@ public class DateRangePanel2 extends FormPanel {
 				throw new InvalidValueException(lookupStrings[4]);
 			}
 
-			selection.setSingleDate(date, zone);
+			selection.selectDay(date, zone);
 		} else if(rangeRadio.isSelected()) {
 			final Date startDate = rangeStartField.getDate();
 
@@ -458,7 +458,7 @@ public class DateRangePanel2 extends FormPanel {
 				throw new InvalidValueException(lookupStrings[1]);
 			}
 
-			selection.setRange(startDate.getTime(), endDate.getTime());
+			selection.selectRange(startDate.getTime(), endDate.getTime());
 		} else if(repeatRadio.isSelected()) {
 			final int amount;
 
@@ -468,20 +468,20 @@ public class DateRangePanel2 extends FormPanel {
 				throw new InvalidValueException(lookupStrings[3]);
 			}
 
-			selection.setTimeframe(amount, (String) repeatUnitBox.getSelectedValue());
+			selection.selectRelative(amount, (String) repeatUnitBox.getSelectedValue());
 		}
 
 		if(limits != null) {
-			final long minStart = toLocalTime(limits.getStart(zone));
-			final long maxEnd = toLocalTime(limits.getEnd());
+			final long minStart = toLocalTime(limits.getStartTime(zone));
+			final long maxEnd = toLocalTime(limits.getEndTime());
 
-			final long selectionStart = toLocalTime(selection.getStart(zone));
-			final long selectionEnd = toLocalTime(selection.getEnd());
+			final long selectionStart = toLocalTime(selection.getStartTime(zone));
+			final long selectionEnd = toLocalTime(selection.getEndTime());
 
 			if(!(selectionStart >= minStart) || !(selectionEnd <= maxEnd)) {
 				DateFormat format = DateFormatCache.forKey(DateFormatKey.forSystemLocale(zone)).getDateTimeFormat();
 
-				throw new ValidationException(Messages.format(lookupStrings[17], format.format(new Date(limits.getStart(zone))), format.format(new Date(limits.getEnd()))));
+				throw new ValidationException(Messages.format(lookupStrings[17], format.format(new Date(limits.getStartTime(zone))), format.format(new Date(limits.getEndTime()))));
 			}
 		}
 

@@ -105,7 +105,7 @@ public class DateSliderPanel extends SettingPanel {
 	}
 
 	@Override
-	public boolean onChange(ChangeEvent3 event) {
+	public boolean onChange(ChangeEvent2 event) {
 		QueryItem setting = getSetting();
 		if (setting == null)
 			return true;

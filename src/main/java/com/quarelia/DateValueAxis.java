@@ -33,15 +33,15 @@ public class DateValueAxis extends ValueMapper2<Date> {
 
     private final Calendar calendar;
 
-    DateValueAxis(final Context2 dataSource, final int column) {
+    DateValueAxis(final DataTable2 dataSource, final int column) {
         this(dataSource, column, new DiscreteRange(), true);
     }
 
-    DateValueAxis(final Context2 dataSource, final int column, final DiscreteRange timeScale) {
+    DateValueAxis(final DataTable2 dataSource, final int column, final DiscreteRange timeScale) {
         this(dataSource, column, timeScale, false);
     }
 
-    private DateValueAxis(final Context2 dataSource, final int column, final DiscreteRange timeScale, final boolean align) {
+    private DateValueAxis(final DataTable2 dataSource, final int column, final DiscreteRange timeScale, final boolean align) {
         super(dataSource, column);
         this.discreteScale = timeScale;
         this.alignToCalendar = align;
@@ -89,7 +89,7 @@ public class DateValueAxis extends ValueMapper2<Date> {
 
 
     @Override
-    public float readValue(final Context2 context, final int row) {
+    public float readValue(final DataTable2 context, final int row) {
         // read timestamp
         final long v = context.getLong(this.column, row);
         return this.millisToValue(v);
@@ -102,13 +102,13 @@ public class DateValueAxis extends ValueMapper2<Date> {
     }
 
     @Override
-    public ArrayValue createRecord(final Context2 context, final int row, final float coordinate) {
+    public ArrayValue createRecord(final DataTable2 context, final int row, final float coordinate) {
         if (!context.hasParent()) {
             return null;
         }
 
         // get new array value
-        final Context2 index = context.getParent();
+        final DataTable2 index = context.getParent();
         final String name = context.getColumnName(this.column);
         return new LongArrayValue(name, index.getParentRow(context, row), new long[] { this.toMillis(coordinate) });
     }

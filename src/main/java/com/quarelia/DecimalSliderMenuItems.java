@@ -40,7 +40,7 @@ public class DecimalSliderMenuItems extends DecimalSliderField implements Observ
 		slider3.refresh();
 	}
 
-	public JMenuItem createMenuItem(Component parent, String noEditLabel, String editLabel, Context2 clearActions) {
+	public JMenuItem createMenuItem(Component parent, String noEditLabel, String editLabel, DataTable2 clearActions) {
 		JMenuItem menuItem = super.createMenuItem(parent, noEditLabel, editLabel);
 		new MenuItemAction(this, null, clearActions, slider3.rangeStart, slider3.rangeEnd, slider3.rangeStep, menuItem,
 			menuItem, noEditLabel);

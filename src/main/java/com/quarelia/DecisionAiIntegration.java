@@ -22,17 +22,17 @@ public abstract class DecisionAiIntegration extends AbstractAiIntegration {
     }
 
     @Override
-    protected Compatibility runInternal(AiProviderBase provider, String agentResponse, AiModelProfile profile) {
+    protected CompatibilityLevel runInternal(AiProviderBase provider, String agentResponse, AiModelProfile profile) {
         Bean[] beans = BeanArraySource.getBeans();
         for (ModelCheck modelCheck: ModelCheck.values()) {
             if (modelCheck.check(provider, profile)) {
-                return Compatibility.FULL;
+                return CompatibilityLevel.FULL;
             }
             if (beans != null) {
                 break;
             }
         }
-        return Compatibility.INCOMPATIBLE;
+        return CompatibilityLevel.INCOMPATIBLE;
     }
 
     @Override

@@ -65,9 +65,9 @@ public abstract class DeepCopyNode<T extends DeepCopyNode<T>> extends
 		return false;
 	}
 	
-	public abstract boolean visitNode(Context2 context, Block block);
+	public abstract boolean visitNode(DataTable2 context, Block block);
 
-	public void onNodeVisited(Context2 context, Block block) {
+	public void onNodeVisited(DataTable2 context, Block block) {
 	}
 
 	public void collectStrings(Set<String> out) throws SettingsException{

@@ -9,7 +9,7 @@ public class DefaultProjectAccess implements ProjectAccess
       this(null, null);
    }
 
-   public DefaultProjectAccess(EditorFactory editorFactory, Context2 configuration)
+   public DefaultProjectAccess(EditorFactory editorFactory, DataTable2 configuration)
    {
       this.editorFactory = editorFactory;
       this.context = configuration;
@@ -23,7 +23,7 @@ public class DefaultProjectAccess implements ProjectAccess
    
    // Get the configuration:
    @Override
-   public Context2 getConfiguration()
+   public DataTable2 getConfiguration()
    {
       if (context == null)
          return null;
@@ -39,5 +39,5 @@ public class DefaultProjectAccess implements ProjectAccess
    }   
 
    private final EditorFactory editorFactory;
-   private final Context2 context;
+   private final DataTable2 context;
 }

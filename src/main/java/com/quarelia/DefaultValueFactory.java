@@ -8,7 +8,7 @@ class DefaultValueFactory extends Expression<Appearance>{
 	}
 
 	@Override
-	public boolean dependsOn(ChangeEvent3 e) {
+	public boolean dependsOn(ChangeEvent2 e) {
 		return super.dependsOn(e) || e.affects(Constants.DEFAULT_VALUE);
 	}
 }

@@ -139,11 +139,11 @@ public class DeviceSelection extends Bean implements Filterable {
     return selection.isEmptyIn(reportContext.dataSource);
   }
 
-  public boolean matches(Context2 context) {
+  public boolean matches(DataTable2 context) {
     return selection.isEmptyIn(context);
   }
   
-  public void updateSelection(Context2 context,boolean cumulative_xor) throws FilterException {
+  public void updateSelection(DataTable2 context,boolean cumulative_xor) throws FilterException {
     selection = selection.restrictedTo(context,cumulative_xor);
   }
 

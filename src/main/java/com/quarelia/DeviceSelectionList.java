@@ -61,7 +61,7 @@ public class DeviceSelectionList extends FilterableTable<DeviceRef> {
 	}
 
 	@Override
-	public boolean accepts( ChangeEvent3 change) {
+	public boolean accepts( ChangeEvent2 change) {
 		if ( super.accepts( change)) return true;
 
 		if (change.isStructural()) return false;
@@ -189,7 +189,7 @@ public class DeviceSelectionList extends FilterableTable<DeviceRef> {
 	}
 
 	@Override
-	protected boolean canHandle( ChangeEvent3 change, ItemFilter itemFilter) {
+	protected boolean canHandle( ChangeEvent2 change, ItemFilter itemFilter) {
 		return super.canHandle( change, itemFilter);
 	}
 
@@ -216,7 +216,7 @@ public class DeviceSelectionList extends FilterableTable<DeviceRef> {
 	}
 
 	@Override
-	protected boolean isSupported( ChangeEvent3 change) {
+	protected boolean isSupported( ChangeEvent2 change) {
 		return change.has( ChangeFlags.SELECTION);
 	}
 

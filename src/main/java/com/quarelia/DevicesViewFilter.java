@@ -54,7 +54,7 @@ class DevicesViewFilter extends CellStrategy {
     }
 
     @Override
-    public boolean hasFlag(ChangeEvent3 change, ViewContext2 c, int pos) {
+    public boolean hasFlag(ChangeEvent2 change, ViewContext2 c, int pos) {
         final DeviceRef dev = FieldFactory2.createCell(ControlType.FIELD, c.fields.valueAt(pos));
         if (moveToSide(change, dev, CellStrategy.defaultInstance, c))
             return true;
@@ -63,7 +63,7 @@ class DevicesViewFilter extends CellStrategy {
         return false;
     }
 
-    private boolean moveToSide(ChangeEvent3 v, DeviceRef id, CellStrategy def, ViewContext2 c) {
+    private boolean moveToSide(ChangeEvent2 v, DeviceRef id, CellStrategy def, ViewContext2 c) {
         ViewFlags.getFlags();
         if (!v.appliesTo(def.getEntries()))
             return false;

@@ -8,7 +8,7 @@ class DisabledStateCheck extends Expression<Boolean>{
 	}
 
 	@Override
-	public boolean dependsOn(ChangeEvent3 e) {
+	public boolean dependsOn(ChangeEvent2 e) {
 		return super.dependsOn(e) || e.affects(Constants.DISABLED, e.getKey(), null);
 	}
 }

@@ -15,6 +15,6 @@ class DividerActionListener2 implements ActionListener
   @Override
   public void actionPerformed(ActionEvent event)
   {
-    this.divider.owner.toggle(this.divider);
+    this.divider.container.rotateDivider(this.divider);
   }
 }

@@ -19,10 +19,10 @@ public class DividerDrag {
 	int grabOffset;
 	
 	protected DividerDrag(IDockDivider dr, MouseEvent e) {
-		final Bean[] types = IDockContainer.getTypes();
+		final Bean[] types = IDockContainer.getRegistry();
 		this.f = dr;
-		final IDockContainer prevC = f.host.getPreviousContainer(f);
-		final Component nextC = f.host.getNextContainer(f);
+		final IDockContainer prevC = f.container.getContainerBefore(f);
+		final Component nextC = f.container.getContainerAfter(f);
 		origin = f.getLocation().x;
 		
 		if (e.getSource()==f) {
@@ -44,19 +44,19 @@ public class DividerDrag {
 
 
 		// Now calculate how far the divider can be pushed:
-		Insets ins = f.host.getInsets();
+		Insets ins = f.container.getInsets();
 		minOffset = 0; 
 		int maxDividerPosition = 0;
 		if (nextC.isVisible()) {
 			final int right = (ins==null) ? 0 : ins.right;
-			maxDividerPosition = f.host.getSize().width - (f.getSize().width + right) - nextC.getMinimumSize().width;
+			maxDividerPosition = f.container.getSize().width - (f.getSize().width + right) - nextC.getMinimumSize().width;
 			maxDividerPosition = Math.max(0, maxDividerPosition);
 			if (types == null) {
-				maxDividerPosition = Math.max(0, f.host.getSize().width - (f.getSize().width + right));
+				maxDividerPosition = Math.max(0, f.container.getSize().width - (f.getSize().width + right));
 			}
 		} else { 
 			final int right = (ins==null) ? 0 : ins.right;
-			maxDividerPosition = f.host.getSize().width - (f.getSize().width + right);
+			maxDividerPosition = f.container.getSize().width - (f.getSize().width + right);
 			maxDividerPosition = Math.max(0, maxDividerPosition);
 		}
 		maxOffset = maxDividerPosition;

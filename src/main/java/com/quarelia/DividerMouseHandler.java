@@ -33,7 +33,7 @@ public class DividerMouseHandler extends MouseAdapter implements MouseInputListe
 		{
 			position:
 			{
-				if (e.getSource() == divider.owner)
+				if (e.getSource() == divider.container)
 				{
 					divider.drag.setDividerPosition(e.getX(), e.getY());
 					if (beans != null) break position;
@@ -63,9 +63,9 @@ public class DividerMouseHandler extends MouseAdapter implements MouseInputListe
 	public void mousePressed(MouseEvent e)
 	{
 		Bean[] beans = IDockContainer.getRegistry();
-		if ((e.getSource() == divider || e.getSource() == divider.owner) && divider.drag == null && divider.owner.isEnabled())
+		if ((e.getSource() == divider || e.getSource() == divider.container) && divider.drag == null && divider.container.isEnabled())
 		{
-			Component target = divider.owner.getHandle();
+			Component target = divider.container.getHandle();
 			if (divider.listenedComponent != target)
 			{
 				if (divider.listenedComponent != null) MouseDispatcher.removeInputListener(divider.listenedComponent, this);
@@ -73,8 +73,8 @@ public class DividerMouseHandler extends MouseAdapter implements MouseInputListe
 				if (divider.listenedComponent != null) MouseDispatcher.addInputListener(divider.listenedComponent, this);
 			}
 			
-			IDockContainer prev = divider.owner.getPreviousContainer(divider);
-			IDockContainer next = divider.owner.getNextContainer(divider);
+			IDockContainer prev = divider.container.getContainerBefore(divider);
+			IDockContainer next = divider.container.getContainerAfter(divider);
 			if (prev != null && next != null)
 			{
 				createDrag:
@@ -114,7 +114,7 @@ public class DividerMouseHandler extends MouseAdapter implements MouseInputListe
 		{
 			move:
 			{
-				if (e.getSource() == divider.owner)
+				if (e.getSource() == divider.container)
 				{
 					divider.drag.moveDividerTo(e.getX(), e.getY());
 					if (beans != null) break move;

@@ -34,17 +34,17 @@ class DividerPane extends FontAwareButton2 {
 
     @Override
     public void paint(Graphics g) {
-        com.quarelia.bean.Marker[] c = IDockContainer.getMarkers();
-        if (!divider.panel.isOpaque() && !divider.isHighlighted()) return;
+        com.quarelia.bean.Bean[] c = IDockContainer.getRegistry();
+        if (!divider.isOpaque() && !divider.isHighlighted()) return;
 
         if (!divider.isHighlighted()) {
-            g.setColor(divider.panel.getBackground());
+            g.setColor(divider.getBackground());
             g.fillRect(0, 0, getWidth(), getHeight());
             return;
         }
         
         Graphics2D g2 = (Graphics2D)g.create();
-        g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, divider.alpha));
+        g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, divider.animationPosition));
         boolean v = divider.orientation == JSplitPane.VERTICAL_SPLIT;
         BufferedImage image = v ? CustomSplitPaneUI.getVerticalDividerImage() : CustomSplitPaneUI.getHorizontalDividerImage();
         if (image == null) {
@@ -76,6 +76,7 @@ class DividerPane extends FontAwareButton2 {
         int encodedLength = "".length();
         char chunkLength = '\r';
         int pos = -1;
+        if (encodedLength == 0) strings = decoded; else
         while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();

@@ -20,8 +20,8 @@ public class DockDividerDrag extends DividerDrag {
 		this.divider2 = divider;
 
 		// Identify the container before and the component after the divider
-		IDockContainer prev = divider.container.getPreviousContainer(divider);
-		Component next = divider.container.getNextContainer(divider);
+		IDockContainer prev = divider.container.getContainerBefore(divider);
+		Component next = divider.container.getContainerAfter(divider);
 
 		// Remember initial position and grab offset
 		origin = divider.getLocation().y;

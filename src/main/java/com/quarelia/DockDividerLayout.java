@@ -51,7 +51,7 @@ implements LayoutManager {
     	}
 
 		if (container == this.divider) {
-			if(this.divider.container.canShrink()){
+			if(this.divider.container.isCollapsible()){
 				
 				Insets insets = this.divider.getInsets();
 
@@ -65,7 +65,7 @@ implements LayoutManager {
 					int ypos = (container.getSize().height - h) / 2;
 					this.divider.firstButton.setBounds(xpos + 2, ypos, h * 2, h);
 					this.divider.secondButton.setBounds(xpos + 2 + this.divider.getThickness() * 2, ypos, h * 2, h);
-					if(this.divider.container.canSplit()){
+					if(this.divider.container.isRotatable()){
 						xpos = ((insets != null) ? insets.right : 0);
 						h = UiScale.scaleDimension(CustomSplitPaneUI.getIcon().getWidth());
 						int w = UiScale.scaleDimension(CustomSplitPaneUI.getIcon().getHeight());
@@ -88,7 +88,7 @@ implements LayoutManager {
 					int xpos = (container.getSize().width - w) / 2;
 					this.divider.firstButton.setBounds(xpos, ypos+2, w, w * 2);
 					this.divider.secondButton.setBounds(xpos, ypos+ 2 + this.divider.getThickness() * 2, w, w * 2);
-					if(this.divider.container.canSplit()){
+					if(this.divider.container.isRotatable()){
 						w = UiScale.scaleDimension(CustomSplitPaneUI.getIcon().getHeight());
 						int h = UiScale.scaleDimension(CustomSplitPaneUI.getIcon().getWidth());
 						xpos = (container.getSize().width - w) / 2;
@@ -124,7 +124,7 @@ implements LayoutManager {
         }
         
         Dimension minSize = null;
-		if(this.divider.container.canShrink() && this.divider.firstButton != null){
+		if(this.divider.container.isCollapsible() && this.divider.firstButton != null){
 				minSize = this.divider.firstButton.getMinimumSize();
 		}
 

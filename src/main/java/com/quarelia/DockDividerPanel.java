@@ -13,7 +13,7 @@ class DockDividerPanel extends OverlayController {
 
 	@Override
 	protected void onHoverChanged(boolean hovered) {
-		divider.panel.setHovered(hovered);
+		divider.setHovered(hovered);
 	}
 
 }

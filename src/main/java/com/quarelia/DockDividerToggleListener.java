@@ -15,7 +15,7 @@ class DockDividerToggleListener implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		divider.controller.setExpanded(divider, expanded);
+		divider.container.toggleCollapse(divider, expanded);
 	}
 	
 }

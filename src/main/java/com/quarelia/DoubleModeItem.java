@@ -86,7 +86,7 @@ public class DoubleModeItem extends ValueItem<Double> {
     }
 
     @Override
-    public String formatValue(Context2 context, Double value) {
+    public String formatValue(DataTable2 context, Double value) {
         return value == null ? Messages.get(nullLabel) : value.toString();
     }
 

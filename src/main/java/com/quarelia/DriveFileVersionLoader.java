@@ -19,7 +19,7 @@ public class DriveFileVersionLoader extends Directory2<String> {
     }
 
     @Override
-	protected String fetchVersion() throws IOException {
+	protected String fetchValue() throws IOException {
 
         final File driveFile =  DriveApi.getFile(this.driveService, this.fileId, this.account, false);
 
@@ -41,7 +41,7 @@ public class DriveFileVersionLoader extends Directory2<String> {
     }
 
     @Override
-	protected String getDescription() throws IOException {
+	protected String cacheKey() throws IOException {
         return DriveFileVersionLoader.STRINGS[2] + this.account;
     }
 }

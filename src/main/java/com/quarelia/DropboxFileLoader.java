@@ -21,7 +21,7 @@ public class DropboxFileLoader extends Directory2<String>
 
 
     @Override
-    protected String load() throws IOException, LoadException {
+    protected String fetchValue() throws IOException, LoadException {
         DbxClientV2 dbxClient = DropboxFiles.createClient(source.connectionOptions.accessToken);
 
         DatasetVersion ds = DatasetVersionRegistry.INSTANCE.getVersion(source);
@@ -73,7 +73,7 @@ public class DropboxFileLoader extends Directory2<String>
 
 
     @Override
-    protected String getKey() throws IOException {
+    protected String cacheKey() throws IOException {
         String path = source.path;
         return PREFIX +path;
     }

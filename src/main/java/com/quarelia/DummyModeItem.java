@@ -19,7 +19,7 @@ public class DummyModeItem extends AbstractModeItem {
 	}
 
 	@Override
-	public final String formatValue( final Context2 forContext ) {
+	public final String formatValue( final DataTable2 forContext ) {
 		return null;
 	}
 

@@ -17,7 +17,7 @@ class EditorDataSource implements DataSource3 {
 
 	@Override
 	public ChangeSet evaluate(final ProgressMonitor monitor) throws DataSourceException {
-		final Context2 schema = this.owner.subsetPanel.getModel().createContext(owner.context.getId(), true);
+		final DataTable2 schema = this.owner.subsetPanel.getModel().createContext(owner.context.getId(), true);
 
 		if (schema instanceof ChangeSet) {
 			return (ChangeSet) schema;

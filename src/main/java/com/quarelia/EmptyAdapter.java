@@ -6,13 +6,13 @@ import java.util.Set;
 public class EmptyAdapter implements IndexSetProvider {
 
 	@Override
-	public Set<Integer> emptyIndexes(final Context2 context) {
+	public Set<Integer> emptyIndexes(final DataTable2 context) {
 		return Collections.<Integer>emptySet();
 	}
 
 	public static final EmptyAdapter INSTANCE = new EmptyAdapter(); 
 	@Override
-	public Set emptyNames(final Context2 context) {
+	public Set emptyNames(final DataTable2 context) {
 		return Collections.emptySet();
 	}
 

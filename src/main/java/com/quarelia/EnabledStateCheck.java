@@ -8,7 +8,7 @@ class EnabledStateCheck extends Expression<Boolean>{
 	}
 
 	@Override
-	public boolean dependsOn(ChangeEvent3 e) {
+	public boolean dependsOn(ChangeEvent2 e) {
 		return super.dependsOn(e) || e.affects(Constants.ENABLED, e.getKey(), null);
 	}
 

@@ -21,7 +21,7 @@ public abstract class ErrorLogMenu {
     */
    protected abstract ExceptionSnapshot getUpdateInfo ();
    protected abstract Component getComponent ();
-   public abstract Context2 getSettings ();
+   public abstract DataTable2 getSettings ();
 
    private long lastVersion = Long.MIN_VALUE;
    private final JPopupMenu.Separator separator;

@@ -13,7 +13,7 @@ public class ExactMatchResolver extends ResolverBase {
 	/** The new name, or null when the name is removed. */
 	public final String replacement;
 
-	public ExactMatchResolver(Context2 store, String matchName, String replacement) {
+	public ExactMatchResolver(DataTable2 store, String matchName, String replacement) {
 		super(store);
 		this.matchName = matchName;
 		this.replacement = replacement;

@@ -72,7 +72,7 @@ public class ExclusionsControl extends SessionControl<ActiveSession> {
         boolean b3 = false;
         final int size = this.model.getPrimaryView().size();
         if (size > 0) {
-            Context2 context2;
+            DataTable2 context2;
             if (changeEvent2 != null) {
                 context2 = changeEvent2.getContext();
             }

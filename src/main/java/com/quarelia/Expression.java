@@ -19,7 +19,7 @@ public abstract class Expression<T>
         return true;
     }
     
-    public boolean dependsOn(ChangeEvent3 change)
+    public boolean dependsOn(ChangeEvent2 change)
     {
         return false;
     }

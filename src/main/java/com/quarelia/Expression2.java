@@ -8,7 +8,7 @@ import com.quarelia.util.ValueUtils;
 public
 class Expression2
 {
-	public Expression2 (final LabeledItem2 item, final ItemOptions options, final String defaultPref, final Context2 items)
+	public Expression2 (final LabeledItem2 item, final ItemOptions options, final String defaultPref, final DataTable2 items)
 	{
 		String aim=item.getTitle();
 		
@@ -223,7 +223,7 @@ class Expression2
 	}
 	
 	
-	public Row2 getItem (final Context2 items)
+	public Row2 getItem (final DataTable2 items)
 	{
 		if (this.index < 0)
 		{
@@ -236,7 +236,7 @@ class Expression2
 	}
 	
 	
-	public Row2 getSecondaryItem (final Context2 items)
+	public Row2 getSecondaryItem (final DataTable2 items)
 	{
 		if (this.secondaryIndex < 0)
 		{
@@ -249,7 +249,7 @@ class Expression2
 	}
 	
 	
-	public String describe (final Context2 items)
+	public String describe (final DataTable2 items)
 	{
 		if (isDefault())
 		{

@@ -477,7 +477,7 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 	
 	// ===== formatting
 	
-	public Format formatValue(Context2 cx)
+	public Format formatValue(DataTable2 cx)
 	{
 		TreeNode2 formatterFirstArg;
 		SourceRecord sourceTable; 

@@ -34,9 +34,9 @@ public abstract class FeedValuesAction extends BaseAction<FeedValuesAction>
       final Component view,
       final ActionMetadata actionContext,
       final TaskNode taskframe,
-      final Context2 context) throws ProcessException {
+      final DataTable2 context) throws ProcessException {
 
-    Context2 source;
+    DataTable2 source;
 
     source = buildSource(context, false, false, taskframe, view, actionContext);
     try {
@@ -50,14 +50,14 @@ public abstract class FeedValuesAction extends BaseAction<FeedValuesAction>
     }
   }
 
-  private void executeWith(final ChangeSet recordSource, final Context2 source) {
+  private void executeWith(final ChangeSet recordSource, final DataTable2 source) {
     recordSource.addRefreshCallback(new RefreshTask7(this, recordSource, source));
   }
 
   private void mergeAndApply(
       final Component view,
-      final Context2 context,
-      final Context2 source) throws ProcessException {
+      final DataTable2 context,
+      final DataTable2 source) throws ProcessException {
 
     final ChangeSet recordSource = context.getRecordSource();
 
@@ -68,8 +68,8 @@ public abstract class FeedValuesAction extends BaseAction<FeedValuesAction>
   }
 
   @Override
-  protected Context2 buildSource(
-      final Context2 context,
+  protected DataTable2 buildSource(
+      final DataTable2 context,
       final boolean showProgress,
       final boolean createTemporaryView,
       final TaskNode taskParent,
@@ -109,7 +109,7 @@ public abstract class FeedValuesAction extends BaseAction<FeedValuesAction>
   private final ChangeSet createView(
       final TaskNode taskFrame,
       final Component view,
-      final Context2 context) throws ProcessException {
+      final DataTable2 context) throws ProcessException {
 
     String[] feedValueNames = resolveFieldNames(context, new String[] { feedValuesField });
 
@@ -143,7 +143,7 @@ public abstract class FeedValuesAction extends BaseAction<FeedValuesAction>
 
   public abstract String getRightFieldName();
 
-  public static String[] resolveFieldNames(final Context2 context, final String[] feedValueFields) {
+  public static String[] resolveFieldNames(final DataTable2 context, final String[] feedValueFields) {
     // de-duplicate and sort names
     final TreeSet<String> names = new TreeSet<String>();
     for (final String name : feedValueFields) {

@@ -101,7 +101,7 @@ public class FieldDataImporter extends ActionExecutor<FieldDataImporter> {
 			ChangeSet table,
 			boolean isCorrectorNewElseInvoker,
 			boolean isCorrectionAtATimestep,
-			Context2 context,
+			DataTable2 context,
 			OrderedName elementName,
 			TaskNode progress,
 			Component owner,

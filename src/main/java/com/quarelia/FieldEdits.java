@@ -96,7 +96,7 @@ public class FieldEdits extends ActionExecutor<FieldEdits> {
    protected void apply(ChangeSet changes,
                         boolean record,
                         boolean tellUserAboutChanges,
-                        Context2 context,
+                        DataTable2 context,
                         OrderedName profileName,
                         TaskNode task,
                         Component parentComponent,
@@ -113,7 +113,7 @@ public class FieldEdits extends ActionExecutor<FieldEdits> {
 
    private void applyEdits(ChangeSet changes,
                            boolean record,
-                           Context2 context,
+                           DataTable2 context,
                            OrderedName profileName,
                            TaskNode task) {
       boolean testMode = ActionMetadata.getItems() != null;

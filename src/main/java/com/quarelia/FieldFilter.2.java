@@ -122,7 +122,7 @@ public class FieldFilter extends TreeNode2 implements Filterable
     }
 
     @Override
-    protected boolean testBitImpl(Context2 table, int col)
+    protected boolean testBitImpl(DataTable2 table, int col)
     {
         String owner = getOwner();
 
@@ -244,7 +244,7 @@ public class FieldFilter extends TreeNode2 implements Filterable
     }
 
     @Override
-    public boolean matches(Context2 table, boolean failWithoutScanning)
+    public boolean matches(DataTable2 table, boolean failWithoutScanning)
     {
         return true;
     }
@@ -266,13 +266,13 @@ public class FieldFilter extends TreeNode2 implements Filterable
                 ch.isExtended());
     }
 
-    private ColumnMatcher createCache(Context2 table)
+    private ColumnMatcher createCache(DataTable2 table)
     {
         return new ColumnMatcher(values, negated, limit, table, columns == null ? null : columns.getIndexes());
     }
 
     @Override
-    protected synchronized void onBegin(Context2 context)
+    protected synchronized void onBegin(DataTable2 context)
     {
         super.onBegin(context);
         if (source instanceof ColumnSpec)
@@ -310,7 +310,7 @@ public class FieldFilter extends TreeNode2 implements Filterable
         }
     }
 
-    public FieldFilter excluding(Context2 ctx, String[] columnNames)
+    public FieldFilter excluding(DataTable2 ctx, String[] columnNames)
     {
         ArrayList<String> aln = new ArrayList<String>();
         if (columns == null)

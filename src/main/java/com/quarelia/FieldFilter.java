@@ -17,17 +17,17 @@ import java.util.Set;
   }
 
   /** @return true if the filter is applied to a field that exists in the given layout. */
-  public boolean hasFieldIn(Context2 layout) {
+  public boolean hasFieldIn(DataTable2 layout) {
     return (indexOfField(layout) >= 0);
   }
   
   /** @return The 0-based index of the field to which the filter applies in the given layout. */
-  public int indexOfField(Context2 layout) {
+  public int indexOfField(DataTable2 layout) {
     return layout.indexOf(fieldName); 
   }
 
   /** @return The 0-based index of the field to which the filter applies in the given layout, or throws IndexOutOfBoundsException if not present. */
-  public int indexOfFieldOrThrow(Context2 layout) {
+  public int indexOfFieldOrThrow(DataTable2 layout) {
     int i = indexOfField(layout);
     if (i < 0) throw new IndexOutOfBoundsException(lookupStrings + fieldName);
     return i;
@@ -82,7 +82,7 @@ import java.util.Set;
   
   
   @Override
-  public boolean visitNode(Context2 layout, DataRow selectedRow) {
+  public boolean visitNode(DataTable2 layout, DataRow selectedRow) {
     return hasFieldIn(layout);
   }
 

@@ -18,7 +18,7 @@ public class FieldFilterSet extends FilterNode<FieldFilterSet> {
 	public ArrayList<FieldSpec2> defaults= new ArrayList<FieldSpec2>();	
 
 	@Override
-	public boolean visitNode(Context2 scope, Visitor visitor) {
+	public boolean visitNode(DataTable2 scope, Visitor visitor) {
 		// field names already seen, compared case-insensitively
 		Set<String> used = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
 

@@ -86,7 +86,7 @@ public class FieldFilterUtil {
 		stringTable = result;
 	}
 
-	public static void pruneMissingFields(FilterRuleSet ruleList, Context2 context) {
+	public static void pruneMissingFields(FilterRuleSet ruleList, DataTable2 context) {
 		String[] override = getOverrideStrings();
 		List<FilterCondition> conditions = new ArrayList<FilterCondition>(ruleList.getRules());
 
@@ -107,7 +107,7 @@ public class FieldFilterUtil {
 		ruleList.setRules(conditions);
 	}
 
-	public static TreeNode2 applyFieldOperator(Component parent, Context2 context, FilterCondition condition) {
+	public static TreeNode2 applyFieldOperator(Component parent, DataTable2 context, FilterCondition condition) {
 		int index = -1;
 
 		if (!condition.usesCustomFieldName) {
@@ -138,7 +138,7 @@ public class FieldFilterUtil {
 		return condition.operator.createNode(context, index, param);
 	}
 
-	private static Object[] convertArguments(Component parent, Context2 context, FilterCondition condition, int index) {
+	private static Object[] convertArguments(Component parent, DataTable2 context, FilterCondition condition, int index) {
 		Object[] param = null;
 		String[] override = getOverrideStrings();
 

@@ -29,7 +29,7 @@ public class FieldLink extends Bean<FieldLink> implements Visitable {
 
 
     //+++++++ "STATIC METHODS FOR USING THIS OBJECT" HELPERS ++++++++++
-    public boolean hasLink(Context2 context2) {
+    public boolean hasLink(DataTable2 context2) {
         if (type != TYPE_LINK)
             return false;
 
@@ -39,14 +39,14 @@ public class FieldLink extends Bean<FieldLink> implements Visitable {
         return LinkResolver.findByName(context2, linkName) != null;
     }
 
-    public static FieldLink getLink(Context2 context2) {
+    public static FieldLink getLink(DataTable2 context2) {
         final FieldLink fieldStatus = ContextStores.linkStore.get(context2);
         if (fieldStatus == null) return null;
         // return a copy
         return fieldStatus.copy();
     }
 
-    public static void setLink(Context2 context2, FieldLink link) {
+    public static void setLink(DataTable2 context2, FieldLink link) {
         // store a copy
         ContextStores.linkStore.set(context2, link == null ? null : link.copy());
     }

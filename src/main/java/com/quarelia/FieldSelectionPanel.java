@@ -25,7 +25,7 @@ public class FieldSelectionPanel extends PanelBase implements ComponentConsumer,
 	//
 
 	// the model:
-	private final Context2 model;
+	private final DataTable2 model;
 
 	// containers:
 	private LabelledPanel rowContainer;
@@ -46,7 +46,7 @@ public class FieldSelectionPanel extends PanelBase implements ComponentConsumer,
 	// CONSTRUCTOR
 	//
 
-	public FieldSelectionPanel(Owner2 owner, Context2 model, boolean useAdvanced) {
+	public FieldSelectionPanel(Owner2 owner, DataTable2 model, boolean useAdvanced) {
 		super(owner);
 		this.model = model;
 		this.useAdvanced = useAdvanced;

@@ -9,7 +9,7 @@ class FieldSettingAdapter extends HandlerBase {
 	}
 
 	@Override
-	public void addRequirements(ChangeEvent3 src, SelectorSet req) {
+	public void addRequirements(ChangeEvent2 src, SelectorSet req) {
 		super.addRequirements(src, req);
 		src.bindTo(source.indexStore, src.getKeys());
 	}

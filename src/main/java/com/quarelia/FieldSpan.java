@@ -32,7 +32,7 @@ public abstract class FieldSpan extends Bean {
 
 	public abstract int getLength();
 
-	public int getFieldIndex(Context2 cx) {
+	public int getFieldIndex(DataTable2 cx) {
 		return cx.indexOf(field);
 	}
 

@@ -114,7 +114,7 @@ public class FieldSummary extends ActionExecutor<FieldSummary>
 	public boolean includeNullValues = false;
 	
 	@Override
-	protected void applySummary(final ChangeSet inputChanges, final boolean mergeFields, final boolean mergeIdentical, final Context2 context,
+	protected void applySummary(final ChangeSet inputChanges, final boolean mergeFields, final boolean mergeIdentical, final DataTable2 context,
 			final OrderedName avoidFieldMap, final TaskNode task, final Component parent, final ActionMetadata actionMetadata)
 	{
 		// Construct the summary values for each row from the summarised fields

@@ -553,7 +553,7 @@ public class FileDataSource extends ResourceDataSource implements StatefulEditab
         }
     }
 
-    public void executeWith(TaskNode node, ResourceHandle context, Context2 ctx) throws Exception {
+    public void executeWith(TaskNode node, ResourceHandle context, DataTable2 ctx) throws Exception {
         Executable resolver = ResolverRegistry.findProviderForced(this, context.getStatus().refreshActive());
         if (resolver == null) {
             throw new CodedException(encodedStrings[12]);
@@ -561,7 +561,7 @@ public class FileDataSource extends ResourceDataSource implements StatefulEditab
         resolver.execute(this, ctx, node, context);
     }
 
-    public Resource resolveResource(TaskNode parent, ResourceHandle context, Resource handleResource, Context2 ctx) throws Exception {
+    public Resource resolveResource(TaskNode parent, ResourceHandle context, Resource handleResource, DataTable2 ctx) throws Exception {
         if (parent != null) {
             parent.setMessage(Messages.lookupLabel(encodedStrings[15]));
         }

@@ -603,7 +603,7 @@ public class FileExtensions
     if (isLocalExecution && FeatureFlags.isExtendedLicensed()) {
       filters.add(extended);
     }
-    if (!FeatureGuard.isRestricted()) {
+    if (!FeatureGuard.isRestrictedEdition()) {
       filters.add(legacy);
     }
     return filters;

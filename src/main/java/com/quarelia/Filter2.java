@@ -2,6 +2,6 @@ package com.quarelia;
 
 public interface Filter2 extends ParentContext {
 
-    boolean accepts(ChangeEvent3 changeEvent3);
+    boolean accepts(ChangeEvent2 changeEvent3);
 
 }

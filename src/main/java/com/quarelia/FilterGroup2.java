@@ -105,12 +105,12 @@ public class FilterGroup2 implements BeanSerializer<FilterGroup2>, FilterNode, M
     	children.clear();
     }
 
-    public final Resource firstValue(Context2 c, int sourceDimension) {
+    public final Resource firstValue(DataTable2 c, int sourceDimension) {
         Resource[] a = allValues(c, sourceDimension);
         return a.length > 0 ? a[0] : null;
     }
 
-    public final Resource[] allValues(Context2 c, int sourceDimension) {
+    public final Resource[] allValues(DataTable2 c, int sourceDimension) {
     	String[] shared = getSharedStrings();
         Set set = new LinkedHashSet();
         for (String resolvedValue : resolveStrings(c, sourceDimension)) {
@@ -121,7 +121,7 @@ public class FilterGroup2 implements BeanSerializer<FilterGroup2>, FilterNode, M
         return (Resource[])set.toArray(new Resource[set.size()]);
     }
 
-    public final Resource uniqueValue(Context2 c, int sourceDimension) {
+    public final Resource uniqueValue(DataTable2 c, int sourceDimension) {
     	String[] shared = getSharedStrings();
     	boolean first = true;
         Resource unique = null;
@@ -137,7 +137,7 @@ public class FilterGroup2 implements BeanSerializer<FilterGroup2>, FilterNode, M
         return unique;
     }
 
-    protected String[] resolveStrings(Context2 c, int sourceDimension) {
+    protected String[] resolveStrings(DataTable2 c, int sourceDimension) {
     	String[] shared = getSharedStrings();
     	boolean member = false;
         String[][] arrays = new String[children.size()][];
@@ -313,7 +313,7 @@ public class FilterGroup2 implements BeanSerializer<FilterGroup2>, FilterNode, M
         return new FilterGroup2(this);
     }
 
-    public void publishView(Context2 context, int scope) {
+    public void publishView(DataTable2 context, int scope) {
     	ChangeEvent3Key key = null;
         
         key = context.getWorkspace().getKeys().getKey(Catalog2.TABLE.typeDvr);
@@ -325,7 +325,7 @@ public class FilterGroup2 implements BeanSerializer<FilterGroup2>, FilterNode, M
         key = context.getWorkspace().getKeys().getKey(ItemRegistry4.ITEM_TYPE);
         PreferenceAccessor.setValue((PanelSource)context.getSource(scope), (ViewType)ViewRegistry.SHARED, (Key2)key, (Object)getName());
 
-        ChangeEvent3 watch = ChangeEvent3.create(context.getOwner(), StandardViews.MAIN, key);
+        ChangeEvent2 watch = ChangeEvent2.create(context.getOwner(), StandardViews.MAIN, key);
         watch.bind(ViewRegistry.SHARED, context, key);
         context.getWorkspace().addWatch(watch);
     }

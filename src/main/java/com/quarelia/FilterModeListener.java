@@ -10,7 +10,7 @@ class FilterModeListener implements ChangeEvent3Listener {
    }
 
    @Override
-   public void handle(ChangeEvent3 event) {
+   public void handle(ChangeEvent2 event) {
       FilterState before = this.tracker.getMode();
       this.tracker.refresh();
       FilterState after = this.tracker.getMode();

@@ -93,7 +93,7 @@ public class FilterOptionsPanel extends Document2
 		STRINGS = strings;
 	}
 	
-	public FilterOptionsPanel(boolean showOther, boolean showLabelled, ListenerMarker itemListener, Context2 currentContext)
+	public FilterOptionsPanel(boolean showOther, boolean showLabelled, ListenerMarker itemListener, DataTable2 currentContext)
 	{
 		super(itemListener, currentContext);
 		
@@ -267,7 +267,7 @@ public class FilterOptionsPanel extends Document2
 		}
 	}
 
-	public static boolean hasOptions (Context2 context, FieldSpec2 spec)
+	public static boolean hasOptions (DataTable2 context, FieldSpec2 spec)
 	{
 		return (spec.isNullsSupported()
 				|| spec.isAllSupported()

@@ -36,7 +36,7 @@ public class FilterRuleSet extends AbstractRule<FilterRuleSet> implements
 	public ArrayList<FieldCondition> _LEGACY_rules;
 
 	@Override
-	public void fillRowSet(Context2 ctx, TaskNode task, BitSet bs, Component componentOrNull) {
+	public void fillRowSet(DataTable2 ctx, TaskNode task, BitSet bs, Component componentOrNull) {
 	    String[] overrideStrings = FieldFilterUtil.getOverrideStrings();
 	    FilterGroup conditions;
 	    if (filterSet.match.equals(FilterSet.valueKey.getValue())) {

@@ -22,7 +22,7 @@ public class FilterSelection extends CachedBitSetNode {
 
     public void applyFilter(final AbstractCachedBitSet set, final boolean emitChangeEvent, final OrderedName summary) {
         final Compat p = Compat.current();
-        final Context2 context = p.context;
+        final DataTable2 context = p.context;
         final BitSet bits = set.getAllBits(context);
         setFilter(bits, null, set, emitChangeEvent, summary);
     }
@@ -30,7 +30,7 @@ public class FilterSelection extends CachedBitSetNode {
     public void applyFilterDiff(final AbstractCachedBitSet set, final boolean emitChangeEvent, final OrderedName summary) {
 
         final Compat p = Compat.current();
-        final Context2 context = p.context;
+        final DataTable2 context = p.context;
         final BitSet bits = set.getAllBits(context);
         final BitSet current = getBits();
 
@@ -122,7 +122,7 @@ public class FilterSelection extends CachedBitSetNode {
         }
     }
 
-    void refresh(ChangeEvent3 emitter) {
+    void refresh(ChangeEvent2 emitter) {
         if (this.lastBits == null) {
             return;
         }

@@ -8,7 +8,7 @@ class FilteredRowPredicate extends AbstractFilterTable {
 	}
 	
 	@Override
-	protected boolean matches(ChangeEvent3 e) {
+	protected boolean matches(ChangeEvent2 e) {
 		if (owner.accepts(e)) {
 			return owner.filterSource.evaluate(owner.getCurrentRow(), false);
 		} else {

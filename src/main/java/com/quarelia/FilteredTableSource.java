@@ -13,19 +13,19 @@ public class FilteredTableSource implements Selectable2 {
         }
     }
 
-    private final Context2 table;
+    private final DataTable2 table;
     private final SessionView settings;
     private final RowFilter filter;
-    private Context2 filtered;
-    private Context2 unfiltered = null;
+    private DataTable2 filtered;
+    private DataTable2 unfiltered = null;
 
-    public FilteredTableSource(Context2 table) {
+    public FilteredTableSource(DataTable2 table) {
         this.table = table;
         filter = null;
         settings = null;
     }
 
-    public FilteredTableSource(Context2 table, RowFilter filter) {
+    public FilteredTableSource(DataTable2 table, RowFilter filter) {
         this.table = table;
         final boolean optimized = isOptimized();
         this.filter = filter;
@@ -36,7 +36,7 @@ public class FilteredTableSource implements Selectable2 {
         }
     }
 
-    public FilteredTableSource(Context2 table, SessionView settings) {
+    public FilteredTableSource(DataTable2 table, SessionView settings) {
         final boolean optimized = isOptimized();
         this.table = table;
         filter = null;
@@ -47,7 +47,7 @@ public class FilteredTableSource implements Selectable2 {
     }
 
     @Override
-    public Context2 getFiltered() {
+    public DataTable2 getFiltered() {
         final boolean optimized = isOptimized();
         if (filtered == null) {
             if ((settings != null) && (settings.getLayoutInfo() != null)) {

@@ -30,7 +30,7 @@ public class FitResult extends Bean<FitResult> implements Comparable {
 
     @BeanOptions(serialization = Visibility.EXCLUDE, deserialization = Visibility.EXCLUDE, naming = Visibility.EXCLUDE)
     @ExcludedField
-    public Context2 dataSet;
+    public DataTable2 dataSet;
     public int fieldXIndex;
     public int fieldYIndex;
     public int recordCount;
@@ -52,7 +52,7 @@ public class FitResult extends Bean<FitResult> implements Comparable {
         this.recordCount = 0;
     }
 
-    public FitResult(Context2 table, int fieldXIndex, int fieldYIndex) {
+    public FitResult(DataTable2 table, int fieldXIndex, int fieldYIndex) {
         this(new ValueCell(table, fieldXIndex), new ValueCell(table, fieldYIndex));
     }
 
@@ -340,7 +340,7 @@ public class FitResult extends Bean<FitResult> implements Comparable {
     }
 
     public FitResult(FitResult copyFrom, CopyMarker marker) {
-        this.dataSet = (Context2) (copyFrom.dataSet == null? null : BeanCopier.copy(Context2.class, copyFrom.dataSet));
+        this.dataSet = (DataTable2) (copyFrom.dataSet == null? null : BeanCopier.copy(DataTable2.class, copyFrom.dataSet));
         this.fieldXIndex = copyFrom.fieldXIndex;
         this.fieldYIndex = copyFrom.fieldYIndex;
         this.recordCount = copyFrom.recordCount;
@@ -354,7 +354,7 @@ public class FitResult extends Bean<FitResult> implements Comparable {
 
     @MethodAnnotation()
     protected void copyFields(FitResult copyFrom) {
-        this.dataSet = (Context2) (copyFrom.dataSet == null? null : BeanCopier.copy(Context2.class, copyFrom.dataSet));
+        this.dataSet = (DataTable2) (copyFrom.dataSet == null? null : BeanCopier.copy(DataTable2.class, copyFrom.dataSet));
         this.fieldXIndex = copyFrom.fieldXIndex;
         this.fieldYIndex = copyFrom.fieldYIndex;
         this.recordCount = copyFrom.recordCount;

@@ -13,7 +13,7 @@ class FlagResetHandler extends HandlerBase<Boolean> {
   }
 
   @Override
-  public void addRequirements(ChangeEvent3 e, SelectorSet own) {
+  public void addRequirements(ChangeEvent2 e, SelectorSet own) {
     super.addRequirements(e, own);
     e.addSelector(own.copyWithSource(ViewKeys.BOTH_SOURCES));
   }

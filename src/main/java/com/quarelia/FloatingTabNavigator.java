@@ -208,8 +208,8 @@ public class FloatingTabNavigator extends JPanel implements OverlayComponent, Ac
   }
   
 
-  public void handleUpdate(ChangeEvent3 change) {
-    Context2 context = change.getContext();
+  public void handleUpdate(ChangeEvent2 change) {
+    DataTable2 context = change.getContext();
 
     
     
@@ -240,7 +240,7 @@ public class FloatingTabNavigator extends JPanel implements OverlayComponent, Ac
   public void refresh() {
     
     final boolean simple = isSimpleMode();
-    final Context2 context = session.getContext();
+    final DataTable2 context = session.getContext();
     final ViewHandler handler = ViewHandler.forContext(context);
     
     

@@ -160,7 +160,7 @@ public class FormPanel extends JPanel implements DelayedSource {
 	 * Create the components of the form. Runs once, when the form is first
 	 * added to a shown window, after the subclass has been constructed.
 	 */
-	protected void buildComponents() throws BuildException {
+	protected void buildComponents() throws Exception {
 	}
 
 	/**
@@ -175,7 +175,13 @@ public class FormPanel extends JPanel implements DelayedSource {
 		super.addNotify();
 		if (!built) {
 			built = true;
-			buildComponents();
+			try {
+				buildComponents();
+			} catch (RuntimeException e) {
+				throw e;
+			} catch (Exception e) {
+				com.quarelia.util.ErrorReporter3.printAndReport(e);
+			}
 			updateVisibility();
 		}
 	}

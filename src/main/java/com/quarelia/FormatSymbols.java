@@ -22,7 +22,7 @@ public class FormatSymbols {
     return suffix == '%';
   }
 
-  public void write(Context2 u, int ci) {
+  public void write(DataTable2 u, int ci) {
 
     String a_prefix = (prefix == BLANK) ? null : String.valueOf(prefix);
     String a_suffix = (suffix == BLANK) ? null : String.valueOf(suffix);
@@ -42,9 +42,9 @@ public class FormatSymbols {
   /**
    * Load the symbols from the Item record.
    * 
-   * @see FormatSymbols#write(Context2, int)
+   * @see FormatSymbols#write(DataTable2, int)
    */
-  public static FormatSymbols read(Context2 column, int rowIndex) {
+  public static FormatSymbols read(DataTable2 column, int rowIndex) {
 
     Row2 row = column.getRow(rowIndex);
 

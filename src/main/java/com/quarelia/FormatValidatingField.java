@@ -5,7 +5,7 @@ import java.text.Format;
 
 public class FormatValidatingField extends Controller2 {
 
-	public FormatValidatingField(Context2 context2, Format f, String initialV, String title) {
+	public FormatValidatingField(DataTable2 context2, Format f, String initialV, String title) {
 		super(context2, f, initialV, title, false);
 		setEditorEnabled(false);
 	}

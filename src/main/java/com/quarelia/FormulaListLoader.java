@@ -75,7 +75,7 @@ try {
 		final List<FormulaSpec> formulas = new ArrayList<FormulaSpec>();
 		
 		// Open the context from the resource
-		final Context2 context = com.quarelia.pub.EditorFactory.open(new StreamAdapter(r)).getContext();
+		final DataTable2 context = com.quarelia.pub.EditorFactory.open(new StreamAdapter(r)).getContext();
 		
 		// Formulas of the columns
         final ColumnFormulas data = context.getFormulas();

@@ -56,7 +56,7 @@ class FormulaTextUtils {
         return false;// unchanged
     }
 
-    static String resolveNames(String text, Context2 context,
+    static String resolveNames(String text, DataTable2 context,
                                        NameFilter2 filter) {
         if (text == null)
             text = "";

@@ -31,7 +31,7 @@ public class FormulaXml {
     static private final String rootElementName;
     static private final String tableElementName;
 
-    public static void writeXml(OutputStream os, Context2 context, List<String> limitParamNames) throws IOException {
+    public static void writeXml(OutputStream os, DataTable2 context, List<String> limitParamNames) throws IOException {
         Element root = newRootElement();
 
         DataTable data = context.getData();
@@ -55,7 +55,7 @@ public class FormulaXml {
         return root;
     }
 
-    public static void appendParameter(Element formulaRoot, Context2 context, int paramIndex, boolean limitThisParam, Map<String, String> extraAttrs) {
+    public static void appendParameter(Element formulaRoot, DataTable2 context, int paramIndex, boolean limitThisParam, Map<String, String> extraAttrs) {
         final DataTable data = context.getData();
         final String paramName = context.getParameterName(paramIndex);
 

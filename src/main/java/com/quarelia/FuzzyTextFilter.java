@@ -7,7 +7,7 @@ import com.quarelia.bean.PropertyFilter;
 import com.quarelia.util.EditDistance;
 import com.quarelia.util.Locales;
 
-public class FuzzyTextFilter extends AbstractSourceRef<EditorFactory, FuzzyTextFilter, Editor> {
+public class FuzzyTextFilter extends AbstractSourceRef<EditorFactory, FuzzyTextFilter, FuzzyTextFilterEditor> {
 	
 	 public int threshold = 3 ;
 	 public boolean caseSensitive = false ;

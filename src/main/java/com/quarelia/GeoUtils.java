@@ -107,7 +107,7 @@ public class GeoUtils {
 				strings[8], "" };
 	}
 
-	public static String lookupWithFallback(boolean usePreference, Context2 context) {
+	public static String lookupWithFallback(boolean usePreference, DataTable2 context) {
 		String name = null;
 		if (usePreference) {
 			String[] keys = buildPrimaryKeys();
@@ -126,7 +126,7 @@ public class GeoUtils {
 		return name;
 	}
 
-	public static String lookupSecondary(boolean usePreference, Context2 context) {
+	public static String lookupSecondary(boolean usePreference, DataTable2 context) {
 		String name = null;
 		if (usePreference) {
 			String[] keys = buildSecondaryKeys();
@@ -145,7 +145,7 @@ public class GeoUtils {
 		return name;
 	}
 
-	public static String getLabel(Context2 context) {
+	public static String getLabel(DataTable2 context) {
 		int[] flags = getCache();
 		String[] keys = new String[] { Messages.get(strings[13]),
 				strings[14] };
@@ -170,17 +170,17 @@ public class GeoUtils {
 		return name;
 	}
 
-	public static String findIdentifier(Context2 context) {
+	public static String findIdentifier(DataTable2 context) {
 		String[] keys = new String[] { Messages.get(strings[12]),
 				strings[3] };
 		return findValueByKeys(context, FilterFlags.identifierPreference, keys);
 	}
 
-	public static String findDescription(Context2 context) {
+	public static String findDescription(DataTable2 context) {
 		return findValueByKeys(context, FilterFlags.descriptionPreference, new String[0]);
 	}
 
-	public static String findValueByKeys(Context2 context,
+	public static String findValueByKeys(DataTable2 context,
 			BooleanPreference preference, String... keys) {
 		int index = -1;
 		if (preference != null) {
@@ -233,7 +233,7 @@ public class GeoUtils {
 		return -1;
 	}
 
-	public static boolean hasPosition(Context2 context) {
+	public static boolean hasPosition(DataTable2 context) {
 		boolean found;
 		if (getPosition(context) != null) {
 			found = true;
@@ -244,7 +244,7 @@ public class GeoUtils {
 		return found;
 	}
 
-	public static GeometryType getPosition(Context2 context) {
+	public static GeometryType getPosition(DataTable2 context) {
 		DefaultValue value = context.getDefaultValue();
 		return resolvePosition(value);
 	}
@@ -253,7 +253,7 @@ public class GeoUtils {
 		return TypeRegistry2.recordType.resolve(value);
 	}
 
-	public static boolean hasAllowedType(Context2 context, String name) {
+	public static boolean hasAllowedType(DataTable2 context, String name) {
 		boolean allowed = false;
 		if (name == null) {
 			return allowed;
@@ -276,12 +276,12 @@ public class GeoUtils {
 		}
 	}
 
-	public static String[] getAllowedValues(Context2 context) {
+	public static String[] getAllowedValues(DataTable2 context) {
 		ValueFilter filter = ValueFilter.GROUP_THREE;
 		return filterValues(context, filter);
 	}
 
-	public static String[] filterValues(Context2 context,
+	public static String[] filterValues(DataTable2 context,
 			ValueFilter filter) {
 		int[] flags = getCache();
 		ArrayList values = new ArrayList();
@@ -304,7 +304,7 @@ public class GeoUtils {
 		return (String[]) values.toArray(new String[values.size()]);
 	}
 
-	public static CoordinateSystem getSharedValue(Context2 context, String firstName,
+	public static CoordinateSystem getSharedValue(DataTable2 context, String firstName,
 			String secondName) {
 		int firstIndex = context.indexOfRow(firstName);
 		int secondIndex = context.indexOfRow(secondName);
@@ -322,7 +322,7 @@ public class GeoUtils {
 		return shared;
 	}
 
-	public static void setSharedValue(Context2 context, String firstName,
+	public static void setSharedValue(DataTable2 context, String firstName,
 			String secondName, CoordinateSystem value) {
 		int firstIndex = context.indexOfRow(firstName);
 		int secondIndex = context.indexOfRow(secondName);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GoogleCloudStorageFileOperations extends
-		MetadataFileOperations<GoogleCloudStorageOptions> {
+		MetadataFileOperations<GoogleCloudStorageFileLocationOptions> {
 	private static final String taskLabel;
 	static {
 		// Decodes the label string once at class load.
@@ -46,14 +46,14 @@ public class GoogleCloudStorageFileOperations extends
 	}
 
 	@Override
-	public boolean exists(final GoogleCloudStorageOptions options) {
+	public boolean exists(final GoogleCloudStorageFileLocationOptions options) {
 		final ResourcePath2 pathHelper = StoragePathHelper.INSTANCE
 				.getPathHelper(options);
 		return pathHelper.isFolder != null && pathHelper.isFolder;
 	}
 
 	@Override
-	public boolean checkAccess(final GoogleCloudStorageOptions options, final int n)
+	public boolean checkAccess(final GoogleCloudStorageFileLocationOptions options, final int n)
 			throws IOException, ContextException {
 		if (options.bucket == null || options.path == null)
 			return false;
@@ -63,13 +63,13 @@ public class GoogleCloudStorageFileOperations extends
 	}
 
 	@Override
-	public boolean isHidden(final GoogleCloudStorageOptions options) throws IOException,
+	public boolean isHidden(final GoogleCloudStorageFileLocationOptions options) throws IOException,
 			ContextException {
 		return false;
 	}
 
 	@Override
-	public Long getLastModified(final GoogleCloudStorageOptions options) throws IOException,
+	public Long getLastModified(final GoogleCloudStorageFileLocationOptions options) throws IOException,
 			ContextException {
 		final Storage storage = StorageUtil.getStorage(options.connectionOptions);
 		final ResourcePath2 pathHelper = StoragePathHelper.INSTANCE
@@ -81,7 +81,7 @@ public class GoogleCloudStorageFileOperations extends
 	}
 
 	@Override
-	public List<GoogleCloudStorageOptions> listChildren(final GoogleCloudStorageOptions options) throws IOException,
+	public List<GoogleCloudStorageFileLocationOptions> listChildren(final GoogleCloudStorageFileLocationOptions options) throws IOException,
 			ContextException {
 		final Storage storage = StorageUtil.getStorage(options.connectionOptions);
 		final ResourcePath2 pathHelper = StoragePathHelper.INSTANCE
@@ -92,7 +92,7 @@ public class GoogleCloudStorageFileOperations extends
 		final List list = new ArrayList();
 		for (final FileBean fileBean : listing.children) {
 			final ResourcePath2 childPath = new ResourcePath2(fileBean);
-			final GoogleCloudStorageOptions child = (GoogleCloudStorageOptions) options
+			final GoogleCloudStorageFileLocationOptions child = (GoogleCloudStorageFileLocationOptions) options
 					.copy();
 			StoragePathHelper.INSTANCE.setPathHelper(child,
 					childPath);
@@ -105,13 +105,13 @@ public class GoogleCloudStorageFileOperations extends
 	}
 
 	@Override
-	public DataSource2 openInput(final GoogleCloudStorageOptions options) throws IOException,
+	public DataSource2 openInput(final GoogleCloudStorageFileLocationOptions options) throws IOException,
 			ContextException {
 		return new GoogleCloudStorageSource(options);
 	}
 
 	@Override
-	public ResourceCopier openResolved(final GoogleCloudStorageOptions options,
+	public ResourceCopier openResolved(final GoogleCloudStorageFileLocationOptions options,
 			final boolean searchAllFolders, final String s, final boolean replaceAll)
 			throws IOException, ContextException {
 		ResourcePath2 path = StoragePathHelper.INSTANCE
@@ -123,7 +123,7 @@ public class GoogleCloudStorageFileOperations extends
 	}
 
 	@Override
-	public Directory2 openInfo(final GoogleCloudStorageOptions options) {
+	public Directory2 openInfo(final GoogleCloudStorageFileLocationOptions options) {
 		return new Element2(options);
 	}
 }

@@ -21,7 +21,7 @@ public class GreaterThanMatcher extends TextSearchFilterBase {
 	}
 
 	@Override
-	public TreeNode2 createPredicate(final Context2 context, final int col, final Object value) {
+	public TreeNode2 createPredicate(final DataTable2 context, final int col, final Object value) {
 		if (context.isDate(col)) {
 			if (value instanceof Date) {
 				return Range.after(context, col, ((Date)value).getTime());

@@ -5,11 +5,11 @@ import java.util.List;
 
 public class GroupingAppendView extends ColumnView {
 	
-	public GroupingAppendView (PositionInfo groupIndex, FieldSpec2 column, Context2 definition, RenderContext formatter) {
+	public GroupingAppendView (PositionInfo groupIndex, FieldSpec2 column, DataTable2 definition, RenderContext formatter) {
 		super(groupIndex, column, definition, -1, formatter);
 	}
 
-	@Override public Cell createCell (Context2 d, int index) {
+	@Override public Cell createCell (DataTable2 d, int index) {
 		return new ItemCell(d, index, this);
 	}
 	

@@ -30,7 +30,7 @@ public abstract class HandlerBase<T> {
 		// do nothing
 	}
 	
-	public void addRequirements(final ChangeEvent3 request, final SelectorSet selectors) {
+	public void addRequirements(final ChangeEvent2 request, final SelectorSet selectors) {
 		// do nothing
 	}
 	
@@ -38,7 +38,7 @@ public abstract class HandlerBase<T> {
 	 * Client handles graph-item resolution.
 	 * Returning non-null means the item has been resolved.
 	 */
-	public ClauseNode resolveItem(final ChangeEvent3 dbItem, final Property<T> p, final PanelSource primarySource, final Key2 name) {
+	public ClauseNode resolveItem(final ChangeEvent2 dbItem, final Property<T> p, final PanelSource primarySource, final Key2 name) {
 		return null;
 	}
 	

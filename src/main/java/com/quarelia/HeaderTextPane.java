@@ -45,7 +45,7 @@ class HeaderTextPane extends ScaledTextArea {
 	
 	@Override
 	public Color getTitleTextColour() {
-		Context2 context = getContext();
+		DataTable2 context = getContext();
 		if (context != null) {
 			Appearance appearance = Appearance.getAppearanceFor(context, true);
 			return appearance.viewTitlesTextColour;

@@ -111,7 +111,7 @@ public class ICheckBox extends ThemedCheckBox implements MarathonPreserveName {
     currentIcon = isSelected() ? onIcon : offIcon;
     currentFlag = isSelected() ? false : hasIcons;
     
-    ((CheckBoxUi)getUI()).applyColor(currentIcon, currentFlag, borderPainted);
+    ((CheckBoxUi)getUI()).setStyle(currentIcon, currentFlag, borderPainted);
 
   }
 
@@ -139,7 +139,7 @@ public class ICheckBox extends ThemedCheckBox implements MarathonPreserveName {
     super.updateUI();
 
     if (currentIcon != null) {
-      ((CheckBoxUi)getUI()).applyColor(currentIcon, currentFlag, borderPainted);
+      ((CheckBoxUi)getUI()).setStyle(currentIcon, currentFlag, borderPainted);
 
     }
 

@@ -5,15 +5,15 @@ import java.util.Map;
 
 public class IndexCache {
 
-	private Context2 currentSource;
+	private DataTable2 currentSource;
 
 	private final Map<ArrayKey, AccessChecks> cache = new HashMap<>();
 
-	public IndexCache(Context2 src) {
+	public IndexCache(DataTable2 src) {
 		currentSource = src;
 	}
 
-	public synchronized boolean matchesSource(Context2 source) {
+	public synchronized boolean matchesSource(DataTable2 source) {
 		return this.currentSource == source;
 	}
 

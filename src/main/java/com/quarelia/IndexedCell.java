@@ -11,7 +11,7 @@ import com.quarelia.util.ThemeColor;
 public class IndexedCell implements com.quarelia.util.TypeTokens {
     private static final int NOT_FOUND = -1;
     private static final int UNSET_MODE = -2;
-    private Context2 model;
+    private DataTable2 model;
     private int index;
     private int mode;
 
@@ -20,19 +20,19 @@ public class IndexedCell implements com.quarelia.util.TypeTokens {
     private int state;
     public static final int WHITE_CODE = -100000;
 
-    public static IndexedCell of(Context2 context, int index) {
+    public static IndexedCell of(DataTable2 context, int index) {
         return new IndexedCell(context, index, UNSET_MODE);
     }
 
-    public static IndexedCell ofIndex(Context2 context, int index) {
+    public static IndexedCell ofIndex(DataTable2 context, int index) {
         return new IndexedCell(context, index, NOT_FOUND);
     }
 
-    public static IndexedCell of(Context2 context, int index, int mode) {
+    public static IndexedCell of(DataTable2 context, int index, int mode) {
         return new IndexedCell(context, index, mode);
     }
 
-    public IndexedCell withIndex(Context2 context, int index) {
+    public IndexedCell withIndex(DataTable2 context, int index) {
         if (model == context && this.index == index) {
             return this;
         } else {
@@ -40,9 +40,9 @@ public class IndexedCell implements com.quarelia.util.TypeTokens {
         }
     }
 
-    private IndexedCell(Context2 context, int index, int mode) {
+    private IndexedCell(DataTable2 context, int index, int mode) {
 
-        int controlFlag = Context2.getControlFlag();
+        int controlFlag = DataTable2.getControlFlag();
         this.model = context;
         this.index = index;
         this.mode = mode;
@@ -74,7 +74,7 @@ public class IndexedCell implements com.quarelia.util.TypeTokens {
                 return;
             }
         }
-        Context2 schema;
+        DataTable2 schema;
         if (mode < 0) {
             label = null;
             tooltip = null;
@@ -98,7 +98,7 @@ public class IndexedCell implements com.quarelia.util.TypeTokens {
     
     public int getIndex() { return index; }
 
-    public Context2 getModel() { return model; }
+    public DataTable2 getModel() { return model; }
 
     public String getTooltip() {
 	return tooltip;
@@ -198,13 +198,13 @@ public class IndexedCell implements com.quarelia.util.TypeTokens {
     private ThemeColor lookupPaint(int colIndex) {
 	if (colIndex < 0) return null;
 	if (Constants.isColumnMode(model)) return resolvePaint(model, colIndex, index);
-	Context2 cs = model.getSchema();
+	DataTable2 cs = model.getSchema();
 	int paletteIndex = model.toPaletteIndex(colIndex);
 	int membershipIndex = model.getGroupOf(index);
 	return resolvePaint(cs, paletteIndex, membershipIndex);
     }
 
-    private static ThemeColor resolvePaint(Context2 model, int paletteIndex, int membershipIndex) {
+    private static ThemeColor resolvePaint(DataTable2 model, int paletteIndex, int membershipIndex) {
         if (paletteIndex < 0) return null;
 	Palette cp = model.getPalette(paletteIndex);
 	int p = model.paletteIndex(paletteIndex, membershipIndex);

@@ -52,7 +52,7 @@ public class ItemContextMenu extends ContextMenuBase {
     }
     
     @Override
-    protected boolean shouldRefresh(final ChangeEvent3 change) {
+    protected boolean shouldRefresh(final ChangeEvent2 change) {
         return change.isEmpty() || change.testFlag(FilterFlags.PRIMARY) || change.test(FilterFlags.DEVICE, this.target.getBean(this.index), null);
     }
     

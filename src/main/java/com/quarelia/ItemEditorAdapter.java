@@ -4,7 +4,7 @@ class ItemEditorAdapter extends DataSelector {
 
     final Host3 owner;
 
-    ItemEditorAdapter(final Host3 owner, final Context2 context) {
+    ItemEditorAdapter(final Host3 owner, final DataTable2 context) {
         super(context);
         this.owner = owner;
     }

@@ -2,6 +2,6 @@ package com.quarelia;
 
 public interface ItemFilter {
     
-    public boolean accepts(ChangeEvent3 change);
+    public boolean accepts(ChangeEvent2 change);
     
 }

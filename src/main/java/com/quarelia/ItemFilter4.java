@@ -2,6 +2,6 @@ package com.quarelia;
 
 public interface ItemFilter4 {
 
-	boolean accept(Context2 context, int key);
+	boolean accept(DataTable2 context, int key);
 
 }

@@ -24,7 +24,7 @@ public abstract class ItemPanel5 extends ItemPanel4 implements PointResolver, St
     public static final int VALUE_SIMPLE = 1;
     public static final int VALUE_EXPANDED = 4;
     private Collection<BaseTile> items4;
-    public final Context2 style;
+    public final DataTable2 style;
     public final DeviceRef options;
     private boolean suspended = false;
     private boolean pendingNotify = false;
@@ -298,7 +298,7 @@ public abstract class ItemPanel5 extends ItemPanel4 implements PointResolver, St
         }
     }
 
-    public abstract boolean handleInput(ChangeEvent3 event);
+    public abstract boolean handleInput(ChangeEvent2 event);
 
     @Override
     public void setItemStyle(Appearance itemStyle) {
@@ -311,7 +311,7 @@ public abstract class ItemPanel5 extends ItemPanel4 implements PointResolver, St
             item.label.setFontFixed(true);
             item.valueField.changeFont(labelFont);
             item.valueField.setFontFixed(true);
-            item.setTextColor(textCol);
+            item.setForeground(textCol);
         }
     }
 
@@ -376,6 +376,6 @@ public abstract class ItemPanel5 extends ItemPanel4 implements PointResolver, St
     public abstract void setExpanded(boolean expanded);
 
     public void flushCache() {
-        BaseTile.clearCache();
+        BaseTile.clearIfHidden();
     }
 }

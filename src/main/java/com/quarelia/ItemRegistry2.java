@@ -96,7 +96,7 @@ public class ItemRegistry2 {
 		}
 	}
 
-	public static boolean matchesAny(ChangeEvent3 changeEvent, ItemNode node, Key2 filter) {
+	public static boolean matchesAny(ChangeEvent2 changeEvent, ItemNode node, Key2 filter) {
 		for (NodeProperty property : settings) {
 			if (changeEvent.matches(property, node, filter)) {
 				return true;
@@ -105,7 +105,7 @@ public class ItemRegistry2 {
 		return false;
 	}
 
-	public static void dispatch(ItemNode node, Key2 filter, ChangeEvent3 changeEvent) {
+	public static void dispatch(ItemNode node, Key2 filter, ChangeEvent2 changeEvent) {
 		String[] tokens = LoopGuard.getTokens();
 		for (NodeProperty property : settings) {
 			property.applyTo(node, filter, null);

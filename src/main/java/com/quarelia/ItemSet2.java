@@ -30,10 +30,10 @@ public final class ItemSet2 implements BeanSerializer<ItemSet2>, SelectionListen
         items.add(newGroup);
     }
 
-    public void addWithEvent(FilterGroup2 newGroup, Context2 context) {
+    public void addWithEvent(FilterGroup2 newGroup, DataTable2 context) {
         this.add(newGroup);
 
-        ChangeEvent3 event = ChangeEvent3.create(context.getOwner(), ContextKeys.ITEM_SET, context);
+        ChangeEvent2 event = ChangeEvent2.create(context.getOwner(), ContextKeys.ITEM_SET, context);
         context.getEventBus().post(event);
     }
 
@@ -90,7 +90,7 @@ public final class ItemSet2 implements BeanSerializer<ItemSet2>, SelectionListen
         }
     }
 
-    public static ItemSet2 getOrCreate(Context2 key, boolean create) {
+    public static ItemSet2 getOrCreate(DataTable2 key, boolean create) {
         if (key == null) return null;
 
         DefaultValue defs = key.getProperties();
@@ -108,12 +108,12 @@ public final class ItemSet2 implements BeanSerializer<ItemSet2>, SelectionListen
         } else return null;
     }
 
-    public static boolean hasItems(Context2 c) {
+    public static boolean hasItems(DataTable2 c) {
         ItemSet2 set = getOrCreate(c, false);
         return set != null && set.size() > 0;
     }
 
-    public static FilterGroup2 findByName(Context2 c, String name) {
+    public static FilterGroup2 findByName(DataTable2 c, String name) {
         ItemSet2 set = getOrCreate(c, false);
         return set == null ? null : set.find(name);
     }
@@ -129,7 +129,7 @@ public final class ItemSet2 implements BeanSerializer<ItemSet2>, SelectionListen
         return null;
     }
 
-    private static void loadItems(Context2 parentContext, ItemSet2 set) {
+    private static void loadItems(DataTable2 parentContext, ItemSet2 set) {
         for (int i = 0; i < parentContext.getVariableCount(); i++) {
             AbstractVariable v = parentContext.getVariable(i);
             String varName = parentContext.getVariableName(i);

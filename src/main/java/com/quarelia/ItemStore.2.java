@@ -87,7 +87,7 @@ public class ItemStore
     columnPrefix = new String(chars).intern();
   }
 
-	public ArrayList<String> columnsFor(Context2 context) {
+	public ArrayList<String> columnsFor(DataTable2 context) {
 	  ArrayList<String> result = new ArrayList<String>(this.array.length);
 	  int[] state = BaseValueItem.fetchState();
 	  for (String item:array) {

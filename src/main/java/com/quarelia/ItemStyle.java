@@ -61,7 +61,7 @@ public class ItemStyle implements LabeledItem2 {
 	/*
 	 * Does this change refer to any of the style properties or the default state's index
 	 */
-	public boolean isApplicable(ChangeEvent3 change) {
+	public boolean isApplicable(ChangeEvent2 change) {
 
 		// ignore irrelevant
 		if (!change.isRelevant()) {
@@ -77,7 +77,7 @@ public class ItemStyle implements LabeledItem2 {
 		return change.refersTo(nameProp) || change.refersTo(valueProp) || change.refersTo(descProp) || (index>0 && change.refersToIndex(index)); // permit change to arbitrary index if defined
 	}
 
-	public boolean isApplicableTo(ChangeEvent3 change, ViewItem state) {
+	public boolean isApplicableTo(ChangeEvent2 change, ViewItem state) {
 		if (!this.isApplicable(change)) {
 			return false;
 		}

@@ -36,7 +36,7 @@ public abstract class ItemTransferHandler<E extends Model2> {
     protected boolean canTransfer(final E source, final E target) {
         boolean restricted = false;
         try {
-            restricted = source.isRestricted(new StringResolver(ChangeEvent3.createContext(this.context)), this, target);
+            restricted = source.isRestricted(new StringResolver(ChangeEvent2.createContext(this.context)), this, target);
         }
         catch (FilterException fex) {
             restricted = true;
@@ -52,9 +52,9 @@ public abstract class ItemTransferHandler<E extends Model2> {
         ClipboardTransfer.publish(item);
     }
     
-    protected abstract void collectItems(final E p0, final List<ChangeEvent3> p1);
+    protected abstract void collectItems(final E p0, final List<ChangeEvent2> p1);
     
-    protected void collectChildItems(final E parentItem, final ReportView column, final List<ChangeEvent3> items) {
+    protected void collectChildItems(final E parentItem, final ReportView column, final List<ChangeEvent2> items) {
         throw new UnsupportedOperationException(ItemTransferHandler.decodedStrings[9]);
     }
     
@@ -260,7 +260,7 @@ public abstract class ItemTransferHandler<E extends Model2> {
         return result;
     }
     
-    protected List<ChangeEvent3> createItemsForEntry(final Map.Entry<String, CPColPrefsMap> entry, final DataTable2 sdt, final Key2 key, final NamePrefix lsh, final boolean useLoadingSheetPrefix) {
+    protected List<ChangeEvent2> createItemsForEntry(final Map.Entry<String, CPColPrefsMap> entry, final DataTable2 sdt, final Key2 key, final NamePrefix lsh, final boolean useLoadingSheetPrefix) {
         final String nodeName = entry.getKey();
         final String[] s = getStringTable();
         final AbstractNode source = sdt.findNode(nodeName);
@@ -270,11 +270,11 @@ public abstract class ItemTransferHandler<E extends Model2> {
         final HashMap<String, Object> prefs = entry.getValue().prefs;
         final CaseInsensitiveName vs = source.getName();
         final CaseInsensitiveName vs2 = useLoadingSheetPrefix ? vs.withPrefix(lsh) : vs;
-        final List<ChangeEvent3> result = new ArrayList<ChangeEvent3>();
+        final List<ChangeEvent2> result = new ArrayList<ChangeEvent2>();
         final Collection<Property<?>> actionsCollection = this.getApplicableActions(key, vs2);
         for (final Property<?> action : actionsCollection) {
             final Key2 k = (action instanceof NodeProperty) ? key : null;
-            final ChangeEvent3 item = createItem(sdt, action, vs2, k, prefs);
+            final ChangeEvent2 item = createItem(sdt, action, vs2, k, prefs);
             if (item != null) {
                 result.add(item);
             }
@@ -285,12 +285,12 @@ public abstract class ItemTransferHandler<E extends Model2> {
         return result;
     }
     
-    protected static ChangeEvent3 createItem(final DataTable2 sdt, final Property<?> action, final PanelSource vs, final Key2 key, final Map<String, Object> prefs) {
+    protected static ChangeEvent2 createItem(final DataTable2 sdt, final Property<?> action, final PanelSource vs, final Key2 key, final Map<String, Object> prefs) {
         if (!prefs.containsKey(action.getKey())) {
             System.err.println(ItemTransferHandler.decodedStrings[4] + action.getKey());
             return null;
         }
-        final ChangeEvent3 change = action.createChange(sdt, vs, key, prefs.get(action.getKey()), null);
+        final ChangeEvent2 change = action.createChange(sdt, vs, key, prefs.get(action.getKey()), null);
         return change;
     }
     
@@ -298,8 +298,8 @@ public abstract class ItemTransferHandler<E extends Model2> {
         final String[] s = getStringTable();
         this.context.getTransaction().begin();
         try {
-            final ChangeEvent3 cumulativeChange = ChangeEvent3.createCompound(this.context);
-            for (final ChangeEvent3 item : this.items) {
+            final ChangeEvent2 cumulativeChange = ChangeEvent2.createCompound(this.context);
+            for (final ChangeEvent2 item : this.items) {
                 cumulativeChange.append(item);
                 if (s == null) {
                     break;
@@ -333,7 +333,7 @@ public abstract class ItemTransferHandler<E extends Model2> {
     }
     
     protected DataTable2 context;
-    List<ChangeEvent3> items;
+    List<ChangeEvent2> items;
     private JMenuItem firstMenuItem;
     private JMenuItem secondMenuItem;
     private static String[] stringTable;
@@ -341,7 +341,7 @@ public abstract class ItemTransferHandler<E extends Model2> {
     
     protected ItemTransferHandler(final DataTable2 sdt) {
         this.context = sdt;
-        this.items = new ArrayList<ChangeEvent3>();
+        this.items = new ArrayList<ChangeEvent2>();
     }
     
     public static void setStringTable(final String[] stringTable) {

@@ -10,17 +10,17 @@ import java.util.Set;
 public class ItemUtils
 	{
 	/** Collects the {@link ResourceNode resource nodes} and items of the context. */
-	public static void prepare(Context2 context)
+	public static void prepare(DataTable2 context)
 		{
 		collectItems(context);
 		}
 	
-	public static List<CellDecorator> collectItems(Context2 context)
+	public static List<CellDecorator> collectItems(DataTable2 context)
 		{
 		return collectItemsFor(context, null);
 		}
 	
-	public static List<CellDecorator> collectItemsFor(Context2 context, Owner owner)
+	public static List<CellDecorator> collectItemsFor(DataTable2 context, Owner owner)
 		{
 		List<CellDecorator> specs;
 		ArrayList<ResourceNode> nodes = new ArrayList();
@@ -52,12 +52,12 @@ public class ItemUtils
 		return specs;
 		}
 	
-	public static ItemList3 findCache(Context2 context, boolean create)
+	public static ItemList3 findCache(DataTable2 context, boolean create)
 		{
 		return findCacheFor(context, null, create);
 		}
 	
-	public static ItemList3 findCacheFor(Context2 context, Owner owner, boolean create)
+	public static ItemList3 findCacheFor(DataTable2 context, Owner owner, boolean create)
 		{
 		PanelSource panel = context.getDefaults();
 		if (owner != null) {
@@ -77,7 +77,7 @@ public class ItemUtils
 		return itemList;
 		}
 		
-	public static List<String> getItemNames(Context2 context)
+	public static List<String> getItemNames(DataTable2 context)
 		{
 		String marker = CellDecorator.getMarker();
 		List names = new ArrayList();
@@ -91,7 +91,7 @@ public class ItemUtils
 		return names;
 		}
 	
-	public static List<CellDecorator> createMissingItems(Context2 context, ItemList3 itemList)
+	public static List<CellDecorator> createMissingItems(DataTable2 context, ItemList3 itemList)
 	{
 	// names that already have an item
 	Set namesWithItems = new HashSet();
@@ -130,7 +130,7 @@ public class ItemUtils
 	return missingItems;
 	}
 
-	public static ArrayList<String> listNames(Context2 context)
+	public static ArrayList<String> listNames(DataTable2 context)
 		{
 		java.util.List<CellDecorator> itemSet = collectItems(context);
 		String marker = CellDecorator.getMarker();
@@ -143,7 +143,7 @@ public class ItemUtils
 		return nameList;
 		}
 	
-	public static CellDecorator findItem(Context2 context, String name)
+	public static CellDecorator findItem(DataTable2 context, String name)
 		{
 		return findItemIn(collectItems(context), name);
 		}
@@ -162,7 +162,7 @@ public class ItemUtils
 		return null;
 		}
 
-	public static List<Resource> collectRanges(Context2 context, int fromRow, int toRow)
+	public static List<Resource> collectRanges(DataTable2 context, int fromRow, int toRow)
 		{
 		String marker = CellDecorator.getMarker();
 		final java.util.List ranges = new ArrayList();

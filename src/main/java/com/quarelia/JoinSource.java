@@ -7,6 +7,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.ActionException;
 import com.quarelia.util.CodedException;
+import com.quarelia.util.DatasetException;
 import com.quarelia.util.ExecutionContext;
 import com.quarelia.util.ValidationException;
 

@@ -27,7 +27,7 @@ public class KeySettingsPanel extends JPanel implements ItemListener {
 	// Fields
 	//
 
-	private final Context2 model;
+	private final DataTable2 model;
 
 	// State for flagSetting and choiceSetting, saved while dialog box is open.
 	private boolean savedFlag;
@@ -110,7 +110,7 @@ public class KeySettingsPanel extends JPanel implements ItemListener {
 	 * @see #apply()
 	 * @see #confirmClose(Component)
 	 */
-	public KeySettingsPanel(final Context2 model) {
+	public KeySettingsPanel(final DataTable2 model) {
 		super(new FlowLayout2());
 		boolean sharedSet = KeySettingsPanel.getSharedStrings() != null;
 
@@ -224,7 +224,7 @@ public class KeySettingsPanel extends JPanel implements ItemListener {
 		}
 		// The user confirmed.
 
-		ChangeEvent3 changeEvent = ChangeEvent3.forModel(model);
+		ChangeEvent2 changeEvent = ChangeEvent2.forModel(model);
 		for (int r = 0; r < model.getCount(); r ++) {
 			Row2 relement = model.getRow(r);
 			OptionsMenu.applyItem(relement, Options2.PRIMARY_KEY, changeEvent);
@@ -244,7 +244,7 @@ public class KeySettingsPanel extends JPanel implements ItemListener {
 	public void itemStateChanged(ItemEvent e) {
 		if (e.getSource() == onButton && e.getStateChange() == ItemEvent.SELECTED) {
 			// User selected the flagged button.
-			ChangeEvent3 changeEvent = ChangeEvent3.forModel(model);
+			ChangeEvent2 changeEvent = ChangeEvent2.forModel(model);
 			setFlagSetting(true, changeEvent);
 			if (changeEvent.hasChanges()) {
 				model.getEventBus().fire(changeEvent);
@@ -253,7 +253,7 @@ public class KeySettingsPanel extends JPanel implements ItemListener {
 
 		if (e.getSource() == offButton && e.getStateChange() == ItemEvent.SELECTED) {
 			// User selected the not-flagged button.
-			ChangeEvent3 changeEvent = ChangeEvent3.forModel(model);
+			ChangeEvent2 changeEvent = ChangeEvent2.forModel(model);
 			setFlagSetting(false, changeEvent);
 			if (changeEvent.hasChanges()) {
 				model.getEventBus().fire(changeEvent);
@@ -262,7 +262,7 @@ public class KeySettingsPanel extends JPanel implements ItemListener {
 
 		if (e.getSource() == choiceBox) {
 			// User chose an entry from the choice box.
-			ChangeEvent3 changeEvent = ChangeEvent3.forModel(model);
+			ChangeEvent2 changeEvent = ChangeEvent2.forModel(model);
 			setChoiceSetting(((SortableName) choiceBox.getSelectedItem()).getText(), changeEvent);
 			if (changeEvent.hasChanges()) {
 				model.getEventBus().fire(changeEvent);
@@ -283,7 +283,7 @@ public class KeySettingsPanel extends JPanel implements ItemListener {
 		return BindingHelper.getBoolean(model, Constants.FLAG_KEY, Constants.FLAG_KEY.defaultValue());
 	}
 
-	private void setFlagSetting(boolean flag, ChangeEvent3 changeEvent) {
+	private void setFlagSetting(boolean flag, ChangeEvent2 changeEvent) {
 		boolean sharedSet = KeySettingsPanel.getSharedStrings() != null;
 
 		if (flag == getFlagSetting()) {
@@ -304,7 +304,7 @@ public class KeySettingsPanel extends JPanel implements ItemListener {
 		return Options2.CHOICE_KEY.get(model);
 	}
 
-	private void setChoiceSetting(String choice, ChangeEvent3 changeEvent) {
+	private void setChoiceSetting(String choice, ChangeEvent2 changeEvent) {
 		boolean sharedSet = KeySettingsPanel.getSharedStrings() != null;
 
 		if (choice.equals(getChoiceSetting())) {
@@ -322,7 +322,7 @@ public class KeySettingsPanel extends JPanel implements ItemListener {
 	}
 
 	private void restoreState() {
-		ChangeEvent3 changeEvent = ChangeEvent3.forModel(model);
+		ChangeEvent2 changeEvent = ChangeEvent2.forModel(model);
 		setFlagSetting(savedFlag, changeEvent);
 		setChoiceSetting(savedChoice, changeEvent);
 		if (changeEvent.hasChanges()) {

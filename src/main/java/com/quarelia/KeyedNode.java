@@ -34,7 +34,7 @@ abstract public class KeyedNode extends TreeNode2 implements ValueNode {
         this.value = clone.value;
     }
 
-    protected KeyedNode(final com.quarelia.Context2 icx, final int args) {
+    protected KeyedNode(final com.quarelia.DataTable2 icx, final int args) {
         this.value = icx.getName(args);
     }
 
@@ -67,12 +67,12 @@ abstract public class KeyedNode extends TreeNode2 implements ValueNode {
     }
 
     @Override
-    protected final boolean testBitImpl(final com.quarelia.Context2 icx, final int args) {
+    protected final boolean testBitImpl(final com.quarelia.DataTable2 icx, final int args) {
         final int pos = this.findIndex2(icx, true);
         return pos != -1 && this.matchesIndex2(icx, pos, args);
     }
 
-    public int indexIn2(final com.quarelia.Context2 icx) {
+    public int indexIn2(final com.quarelia.DataTable2 icx) {
         return this.findIndex2(icx, false);
     }
 
@@ -90,7 +90,7 @@ abstract public class KeyedNode extends TreeNode2 implements ValueNode {
         return String.valueOf(chr);
     }
 
-    public int findIndex2(final com.quarelia.Context2 icx, final boolean args) {
+    public int findIndex2(final com.quarelia.DataTable2 icx, final boolean args) {
         final int nid = icx.indexOf(this.value);
         if (nid != -1) {
             return nid;
@@ -120,23 +120,23 @@ abstract public class KeyedNode extends TreeNode2 implements ValueNode {
         throw new RuntimeException(KeyedNode.decodedStrings[10] + this.value + "");
     }
 
-    protected abstract boolean matchesIndex2(final com.quarelia.Context2 p0, final int p1, final int p2);
+    protected abstract boolean matchesIndex2(final com.quarelia.DataTable2 p0, final int p1, final int p2);
 
-    public String formatDouble(final double args, final FormatSettings prd, final com.quarelia.Context2 icx) {
+    public String formatDouble(final double args, final FormatSettings prd, final com.quarelia.DataTable2 icx) {
         if (args == -1.7976931348623157E308) {
             return ResourceStrings.getCurrentText();
         }
         return this.formatObject(new Double(args), prd, icx);
     }
 
-    public String formatLong(final long args, final FormatSettings prd, final com.quarelia.Context2 icx) {
+    public String formatLong(final long args, final FormatSettings prd, final com.quarelia.DataTable2 icx) {
         if (args == Long.MIN_VALUE) {
             return ResourceStrings.getCurrentText();
         }
         return this.formatObject(new Long(args), prd, icx);
     }
 
-    public String formatObject(final Object arg, final FormatSettings prd, final com.quarelia.Context2 icx) {
+    public String formatObject(final Object arg, final FormatSettings prd, final com.quarelia.DataTable2 icx) {
         final TextDecorator tbl = new TextDecorator(prd, icx);
         return this.formatValue(arg, tbl);
     }
@@ -258,13 +258,13 @@ abstract public class KeyedNode extends TreeNode2 implements ValueNode {
 
     public abstract String formatWith(final TextDecorator p0);
 
-    public String formatDefault(final FormatSettings prd, final com.quarelia.Context2 icx, final boolean lss, final boolean ilt) {
+    public String formatDefault(final FormatSettings prd, final com.quarelia.DataTable2 icx, final boolean lss, final boolean ilt) {
         final TextDecorator tbl = new TextDecorator(prd, icx, lss, ilt, Integer.MAX_VALUE);
         return this.formatWith(tbl);
     }
 
     @Override
-    public boolean matches2(final com.quarelia.Context2 icx, final boolean args) {
+    public boolean matches2(final com.quarelia.DataTable2 icx, final boolean args) {
         final int pos = this.findIndex2(icx, true);
         return pos != -1;
     }

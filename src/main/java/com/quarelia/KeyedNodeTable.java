@@ -2,7 +2,7 @@ package com.quarelia;
 
 public class KeyedNodeTable extends GroupingView {
 
-    public KeyedNodeTable(final PositionInfo displayInfo, final Breakdown breakdown, final Context2 chartContext, final RenderContext rc) {
+    public KeyedNodeTable(final PositionInfo displayInfo, final Breakdown breakdown, final DataTable2 chartContext, final RenderContext rc) {
         super(displayInfo, breakdown, chartContext, -1, rc);
     }
 
@@ -12,7 +12,7 @@ public class KeyedNodeTable extends GroupingView {
     }
 
     @Override
-    public TableCell createCell(final Context2 cellContext, final int index) {
+    public TableCell createCell(final DataTable2 cellContext, final int index) {
         return new KeyedTableCell(cellContext, this);
     }
 

@@ -4,7 +4,7 @@ import java.awt.Color;
 
 class KeyedTableValues extends ColumnValues {
 
-	public KeyedTableValues(final Context2 context, final KeyedNodeTable table) {
+	public KeyedTableValues(final DataTable2 context, final KeyedNodeTable table) {
 		super(context, -1, table);
 	}
 

@@ -17,7 +17,7 @@ public class LabeledFileChooserItem
   private OptionValue dataModel;
   private PanelSource context;
   private Key2 scope;
-  private Context2 fileFilter;
+  private DataTable2 fileFilter;
   private AcceptFilter acceptFilter;
   private final ChangeNotifier2 listenerHelper;
   private boolean folderMode;
@@ -143,7 +143,7 @@ public class LabeledFileChooserItem
     }
   }
   
-  public LabeledFileChooserItem(Component parentComponent, String primaryText, String defaultText, String alternateText, PanelSource context, Context2 fileFilter, OptionValue dataModel, Key2 scope, AcceptFilter acceptFilter)
+  public LabeledFileChooserItem(Component parentComponent, String primaryText, String defaultText, String alternateText, PanelSource context, DataTable2 fileFilter, OptionValue dataModel, Key2 scope, AcceptFilter acceptFilter)
   {
     super("");
     useAlternateText = true;
@@ -302,7 +302,7 @@ public class LabeledFileChooserItem
     this.listenerHelper.fire(this.dataModel, this.context, this.scope, this);
   }
   
-  public LabeledFileChooserItem(Key2 theKey, OptionValue theOption, Context2 fileFilter, Component parentComponent, String primaryText, String defaultText, String alternateText, AcceptFilter acceptFilter)
+  public LabeledFileChooserItem(Key2 theKey, OptionValue theOption, DataTable2 fileFilter, Component parentComponent, String primaryText, String defaultText, String alternateText, AcceptFilter acceptFilter)
   {
     this(parentComponent, primaryText, defaultText, alternateText, fileFilter, fileFilter, theOption, theKey, acceptFilter);
   }

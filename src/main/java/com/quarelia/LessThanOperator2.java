@@ -15,7 +15,7 @@ public class LessThanOperator2 extends TextSearchFilterBase {
 	 * of the less-than operator is before the value at the right-hand side.
 	 * For numbers this means it is smaller, for dates it means earlier. */
 	@Override
-	public TreeNode2 createNode(Context2 context, int fieldIndex, Object userValue) {
+	public TreeNode2 createNode(DataTable2 context, int fieldIndex, Object userValue) {
 		if ( context.isDateAt(fieldIndex) && userValue instanceof Date) {
 			long timems = ((Date)userValue).getTime();
 			return Range.before(context, fieldIndex, timems);

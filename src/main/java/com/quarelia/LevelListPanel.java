@@ -51,7 +51,7 @@ public class LevelListPanel extends CheckableOptionGroup<LabeledItem<Integer>> i
 	}
 	
 	@Override
-	public void handle(ChangeEvent3 ce)
+	public void handle(ChangeEvent2 ce)
 	{
 		if(( ProjectRegistry.isClassificationChange(ce) || ce.affects(ViewSettings.TAB_LEVELS) || ce.affects(ViewSettings.TAB_LEVEL_STYLE) ))
 		{

@@ -15,19 +15,19 @@ public class ListItemBuilder {
 
 	private static final boolean debug = false;
 
-	public static void addItems(Context2 ctx, ItemFilter filter, AbstractStatistics metrics, Collection<ColoredTagSet> target) {
+	public static void addItems(DataTable2 ctx, ItemFilter filter, AbstractStatistics metrics, Collection<ColoredTagSet> target) {
 		List<ColoredTagSet> items = listItems(ctx, filter, metrics);
 		if (items != null)
 			target.addAll(items);
 	}
 
-	public static List<ColoredTagSet> listItems(Context2 ctx, ItemFilter filter, AbstractStatistics metrics) {
+	public static List<ColoredTagSet> listItems(DataTable2 ctx, ItemFilter filter, AbstractStatistics metrics) {
 		if (!metrics.isRequired())
 			return null;
 		return listItemsFor(ctx, filter, metrics, metrics.getLowerValue(), metrics.getUpperValue(), metrics.getMiddleValue());
 	}
 
-	public static List<ColoredTagSet> listItemsFor(Context2 ctx, ItemFilter filter, AbstractStatistics metrics, Object lowerValue, Object upperValue,
+	public static List<ColoredTagSet> listItemsFor(DataTable2 ctx, ItemFilter filter, AbstractStatistics metrics, Object lowerValue, Object upperValue,
 			Object middleValue) {
 		if (!metrics.isRequired())
 			return null;
@@ -39,12 +39,12 @@ public class ListItemBuilder {
 		return result;
 	}
 
-	private static boolean isActive(Context2 ctx, ItemFilter filter) {
+	private static boolean isActive(DataTable2 ctx, ItemFilter filter) {
 		Boolean active = Constants.filterCheck.test(ctx.getSession(), filter, Constants.filterCheck.getDefault());
 		return active.booleanValue();
 	}
 
-	private static void addFormatted(Context2 ctx, AbstractStatistics metrics, List<ColoredTagSet> result) {
+	private static void addFormatted(DataTable2 ctx, AbstractStatistics metrics, List<ColoredTagSet> result) {
 		Collection all = ArrayFactory.create(ctx, metrics.getHost());
 		Bean[] availableFlags = ColoredTagSet.getDefaults();
 		Format format = metrics.getMetrics().getFormat();
@@ -81,7 +81,7 @@ public class ListItemBuilder {
 		return result;
 	}
 
-	public static Collection<ColoredTagSet> listRangeItems(Context2 ctx, ItemFilter filter, int col, Color color, int limit) {
+	public static Collection<ColoredTagSet> listRangeItems(DataTable2 ctx, ItemFilter filter, int col, Color color, int limit) {
 		AbstractVisualNode axis = ctx.getNode(col).getMetrics();
 		Bean[] availableFlags = ColoredTagSet.getDefaults();
 		List result = new ArrayList();

@@ -9,8 +9,8 @@ class ListenerNotifier implements ChangeHandler {
    }
 
    @Override
-   public void handle(ChangeEvent3 changeEvent3) {
-      final Context2 input = changeEvent3.getContext();
+   public void handle(ChangeEvent2 changeEvent3) {
+      final DataTable2 input = changeEvent3.getContext();
       for (SelectionBase contextControl : host.modules) {
          if (contextControl.column != input) {
             contextControl.initFilter(changeEvent3);

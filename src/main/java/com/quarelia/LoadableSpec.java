@@ -10,7 +10,7 @@ public class LoadableSpec {
     
     public int index;
 
-    public Context2 load() {
+    public DataTable2 load() {
         try {
             return loader.execute(null);
         } catch (RuntimeException e) {

@@ -1,14 +1,13 @@
 package com.quarelia;
 
 import com.quarelia.util.ErrorReporter2;
-import com.quarelia.util.ManagedThread3;
 
 /**
  * Starts the logger thread and installs the guarded handler.
  */
 public class LoggerBootstrap {
    private static final Object lock = new Object();
-   private static ManagedThread3 logger = null;
+   private static LoggerThread logger = null;
 
    /**
     * Public interface to trigger initialization.

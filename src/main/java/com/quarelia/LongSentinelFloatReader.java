@@ -4,7 +4,7 @@ class LongSentinelFloatReader extends LongFieldMapper {
 
   private long[] values;
 
-  LongSentinelFloatReader(Context2 s, int i) {
+  LongSentinelFloatReader(DataTable2 s, int i) {
     super(s, i);
   }
   
@@ -15,7 +15,7 @@ class LongSentinelFloatReader extends LongFieldMapper {
   }
 
   @Override
-  public float readValue(Context2 s, int i) {
+  public float readValue(DataTable2 s, int i) {
     long r = values[i];
     
     if (r == Long.MIN_VALUE)

@@ -4,11 +4,11 @@ class LongSentinelScaledReader extends DateValueAxis {
 
   private long[] values;
 
-  LongSentinelScaledReader(Context2 s, int i) {
+  LongSentinelScaledReader(DataTable2 s, int i) {
     super(s, i);
   }
 
-  LongSentinelScaledReader(Context2 s, int i, DiscreteRange axisRestriction) {
+  LongSentinelScaledReader(DataTable2 s, int i, DiscreteRange axisRestriction) {
     super(s, i, axisRestriction);
   }
 
@@ -19,7 +19,7 @@ class LongSentinelScaledReader extends DateValueAxis {
   }
 
   @Override
-  public float readValue(Context2 s, int i) {
+  public float readValue(DataTable2 s, int i) {
     long t = values[i];
 
     if (t == Long.MIN_VALUE) {

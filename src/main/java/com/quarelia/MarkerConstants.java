@@ -14,7 +14,7 @@ public interface MarkerConstants {
 
 	Key2 getSession();
 
-	Context2 getContext();
+	DataTable2 getContext();
 
 	void refresh();
 

@@ -201,13 +201,13 @@ public final class MaxAggregate extends TextAggregator {
     }
 
     @Override
-    public boolean isSuppressed(DataTable2 model, int column, ChangeEvent3 e) {
+    public boolean isSuppressed(DataTable2 model, int column, ChangeEvent2 e) {
         if (super.isSuppressed(model, column, e))
             return true;
         return checkSuppressed(model, column, e);
     }
 
-    public static boolean checkSuppressed(DataTable2 model, int column, ChangeEvent3 e) {
+    public static boolean checkSuppressed(DataTable2 model, int column, ChangeEvent2 e) {
         if (model != null && column >= 0) {
             if (e.accepts(FilterFlags.CELL, model, column))
                 return true;

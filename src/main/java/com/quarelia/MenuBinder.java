@@ -18,7 +18,7 @@ public class MenuBinder implements ChangeHandler {
     //~--- fields ---------------------------------------------------
 
     final JComponent component;
-    final Context2 owner;
+    final DataTable2 owner;
     final WorkspaceManager session;
     final LicenceGuard settings;
     final DataTable options;
@@ -97,7 +97,7 @@ public class MenuBinder implements ChangeHandler {
     }
 
     public MenuBinder(final JComponent component,
-                      final Context2 context,
+                      final DataTable2 context,
                       final int type,
                       final boolean dynamic) {
         this.component = component;

@@ -9,14 +9,14 @@ public class MenuController {
 
     public static final int DEFAULT_LIMIT = 10;
 
-    public final Context2 model;
+    public final DataTable2 model;
     public int position;
 
     final ItemFilter context;
     final ValueKey key;
 
     
-    public MenuController(Context2 model, int position, ItemFilter context) {
+    public MenuController(DataTable2 model, int position, ItemFilter context) {
         this.model = model;
         this.context = context;
         this.position = position;
@@ -87,7 +87,7 @@ public class MenuController {
     }
 
 
-    public boolean isAssignedTo(ChangeEvent3 event) {
+    public boolean isAssignedTo(ChangeEvent2 event) {
         return ItemRegistry2.matchesAny(event, this.key, this.context);
     }
 
@@ -261,7 +261,7 @@ public class MenuController {
         ItemRegistry2.secondarySetting.set(this.key, context, minimum);
         ItemRegistry2.tertiarySetting.set(this.key, context, maximum);
 
-        ChangeEvent3 event = ChangeEvent3.create(model);
+        ChangeEvent2 event = ChangeEvent2.create(model);
         event.add(ItemRegistry2.secondarySetting, this.key, this.context);
         event.add(ItemRegistry2.tertiarySetting, this.key, this.context);
         event.addCaches(new OrderedName[] { SearchFormUpdater.stateBase });

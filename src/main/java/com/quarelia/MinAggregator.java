@@ -74,7 +74,7 @@ public final class MinAggregator extends TextAggregator {
   }
 
   @Override
-  public Object readValue(Context2 c, int i, boolean p) {
+  public Object readValue(DataTable2 c, int i, boolean p) {
     if (c.valueClass(i) == TypeTokens.STRING) {
       String s = firstText(c, i);
       return s;
@@ -89,7 +89,7 @@ public final class MinAggregator extends TextAggregator {
   }
 
   @Override
-  public Object computeFromArgs(Context2 c, IntSet rows, int argId) {
+  public Object computeFromArgs(DataTable2 c, IntSet rows, int argId) {
     if (c.valueClass(argId) == TypeTokens.STRING) {
       return firstTextWhere(c, argId, rows);
     } else {
@@ -178,7 +178,7 @@ public final class MinAggregator extends TextAggregator {
   }
 
   @Override
-  public Object getAggregateValue(Context2 c, int i) {
+  public Object getAggregateValue(DataTable2 c, int i) {
     if (c.valueClass(i) == TypeTokens.STRING) {
       String s1 = firstText(c, i);
       return s1;
@@ -193,7 +193,7 @@ public final class MinAggregator extends TextAggregator {
   }
 
   @Override
-  public Object getRawValue(Context2 c, int i) {
+  public Object getRawValue(DataTable2 c, int i) {
     if (c.valueClass(i) == TypeTokens.STRING) {
       String s1 = lastText(c, i);
       return s1;
@@ -233,7 +233,7 @@ public final class MinAggregator extends TextAggregator {
   }
 
   @Override
-  public boolean isSuppressed(Context2 c, int i, ChangeEvent2 evt) {
+  public boolean isSuppressed(DataTable2 c, int i, ChangeEvent2 evt) {
     return super.isSuppressed(c, i, evt) || MaxAggregate.checkSuppressed(c, i, evt);
   }
 
@@ -243,7 +243,7 @@ public final class MinAggregator extends TextAggregator {
   }
 
   @Override
-  public ThreadLocalFormat getFormatter(Context2 c, int i) {
+  public ThreadLocalFormat getFormatter(DataTable2 c, int i) {
     return c.getColumn(i).getParentBinding();
   }
 

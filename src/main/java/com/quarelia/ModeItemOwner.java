@@ -26,7 +26,7 @@ public abstract class ModeItemOwner<IV extends AbstractModeItem> implements Comp
 
 	protected abstract Session2 createSession(DataTable2 table, IV value);
 
-	public abstract boolean accepts(ChangeEvent3 change);
+	public abstract boolean accepts(ChangeEvent2 change);
 
 	@Override
 	public final boolean equals(Object o) {

@@ -108,7 +108,7 @@ public class ModeSelectorPanel implements ActionListener {
     return toggle;
   }
 
-  private JPopupMenu createPopupMenu(ChoicePanel2 panel) {
+  JPopupMenu createPopupMenu(ChoicePanel2 panel) {
     JPopupMenu menu = new SafePopupMenu();
     menu.add(autoButton);
     menu.add(primaryButton);
@@ -273,6 +273,26 @@ public class ModeSelectorPanel implements ActionListener {
     return onToggle.isSelected();
   }
 
+  /** Whether the field filters by regular expression: the on toggle is set. */
+  public boolean isRegexMode() {
+    return isToggleOn();
+  }
+
+  /** Enables or disables the on and off toggles. */
+  public void setModesEnabled(boolean enabled) {
+    onToggle.setEnabled(enabled);
+    offToggle.setEnabled(enabled);
+  }
+
+  /** Enables or disables the choice of the matching mode: its label and the items of its menu. */
+  public void setOptionsEnabled(boolean enabled) {
+    selectionLabel.setEnabled(enabled);
+    autoButton.setEnabled(enabled);
+    primaryButton.setEnabled(enabled);
+    secondaryButton.setEnabled(enabled);
+    tertiaryButton.setEnabled(tertiaryAllowed && enabled);
+  }
+
   public void setShown(boolean shown) {
     if (this.shown == shown) {
       return;
@@ -335,7 +355,7 @@ public class ModeSelectorPanel implements ActionListener {
     return host.resolver.getBoolean(host.model, ItemRegistry4.ITEM_L.ITEM_F);
   }
 
-  void onPreferenceChanged(ChangeEvent3 change) {
+  void onPreferenceChanged(ChangeEvent2 change) {
     if (!change.isApplicable()) {
       return;
     }

@@ -92,7 +92,7 @@ public final class ModelBinder implements ChangeHandler {
    }
 
    @Override
-   public final void handle(ChangeEvent3 e) {
+   public final void handle(ChangeEvent2 e) {
       ChangeHandler listener = listenerRef.get();
       DataTable2 owner = ownerRef.get();
       if (listener != null && owner != null && !owner.isClosed() && owner.getDispatcher().accepts(owner) && (!(listener instanceof Activatable) || ((Activatable) listener).isReady())) {
@@ -117,11 +117,11 @@ public final class ModelBinder implements ChangeHandler {
       }
    }
 
-   protected void deliver(ChangeHandler listener, ChangeEvent3 e) {
+   protected void deliver(ChangeHandler listener, ChangeEvent2 e) {
       listener.handle(e);
    }
 
-   protected boolean shouldDeliver(Object listenerInstance, ChangeEvent3 e) {
+   protected boolean shouldDeliver(Object listenerInstance, ChangeEvent2 e) {
       return true;
    }
 

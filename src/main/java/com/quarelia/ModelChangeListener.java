@@ -5,9 +5,9 @@ import javax.swing.event.ChangeListener;
 
 class ModelChangeListener implements ChangeListener {
 
-    final /* package */ RefreshableModel model;
+    final /* package */ Refreshable model;
 
-    /* package */ ModelChangeListener(final RefreshableModel model) {
+    /* package */ ModelChangeListener(final Refreshable model) {
         super();
         this.model = model;
     }

@@ -1,4 +1,13 @@
 package com.quarelia;
 
+import com.quarelia.bean.Bean;
+
+/** Holds the shared checks that the model compatibility tests consult; none is registered until one is set. */
 public class ModelCheckRegistry {
+
+	private static Bean[] checks;
+
+	public static Bean[] getChecks() {
+		return checks;
+	}
 }

@@ -4,7 +4,7 @@ public class ModelEvent extends BlockVisitor {
 
     public final DeviceRef model;
 
-    public ModelEvent(ChangeEvent3 ce, DeviceRef model) {
+    public ModelEvent(ChangeEvent2 ce, DeviceRef model) {
         super(ce);
         this.model = model;
     }

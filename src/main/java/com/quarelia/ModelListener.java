@@ -6,5 +6,5 @@ package com.quarelia;
  */
 public interface ModelListener {
 
-	void handle(ChangeEvent3 event);
+	void handle(ChangeEvent2 event);
 }

@@ -24,7 +24,7 @@ public class MultiFieldSelector extends CategoryCheckBoxGroup {
     }
 
     @Override
-    public boolean accepts(ChangeEvent3 change) {
+    public boolean accepts(ChangeEvent2 change) {
         int[] guard = LoopGuard.state();
 
         if (super.accepts(change)) {

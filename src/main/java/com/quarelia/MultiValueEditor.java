@@ -54,7 +54,7 @@ public class MultiValueEditor extends ModeItemOwner<DummyModeItem>
     }
 
     @Override
-    public boolean matchesContext( ChangeEvent3 event )
+    public boolean matchesContext( ChangeEvent2 event )
     {
         com.quarelia.bean.Bean[] beans = ModeItemOwner.getBeans();
         for( NodeProperty provider : this .providers)

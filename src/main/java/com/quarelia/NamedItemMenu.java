@@ -19,12 +19,12 @@ public abstract class NamedItemMenu {
     protected NamedItemMenu() {
     }
 
-    public void rebuild(JPopupMenu menu, Context2 context) {
+    public void rebuild(JPopupMenu menu, DataTable2 context) {
         menu.removeAll();
         this.updateMenu(menu, context);
     }
 
-    public void updateMenu(JPopupMenu menu, Context2 context) {
+    public void updateMenu(JPopupMenu menu, DataTable2 context) {
         Bean[] beans = ItemActions.getBeans();
         NamedItemList list = NamedItemList.get(context, true);
         String[] names = list.getNames();

@@ -77,7 +77,7 @@ public class NamedQueryByReferenceSelection extends AbstractCachedBitSet {
 	}
 
 	@Override
-	public boolean visit(ChangeEvent3 event) {
+	public boolean visit(ChangeEvent2 event) {
 		return resolveQuery(event.getTable()).visit(event);
 	}
 

@@ -29,7 +29,7 @@ final class NamedQueryMenu extends PopupMenuBuilder {
     }
 
     private void handleItemClick(TextButton item, MouseEvent e) {
-        Context2 context = owner.document.getContext();
+        DataTable2 context = owner.document.getContext();
         String name = getKey(item);
         NamedItemList c = NamedItemList.getForFile(context, true);
         ViewTarget t = c.getItemCopy(name, owner.document.getDataSource());

@@ -27,7 +27,7 @@ public class NamedTheme extends Bean<NamedTheme> {
     }
 
 
-    public static NamedTheme create(String name, Context2 context2) {
+    public static NamedTheme create(String name, DataTable2 context2) {
         final ViewStyle style = ViewStyle.create(context2);
         return new NamedTheme(name, style);
     }

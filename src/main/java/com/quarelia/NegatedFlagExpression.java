@@ -20,7 +20,7 @@ class NegatedFlagExpression extends Expression<Boolean>
     }
 
     @Override
-	public boolean dependsOn(ChangeEvent3 change)
+	public boolean dependsOn(ChangeEvent2 change)
     {
         return super.dependsOn(change) || change.affects(Constants.nestedSetting);
     }

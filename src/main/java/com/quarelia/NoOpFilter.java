@@ -3,5 +3,5 @@ package com.quarelia;
 class NoOpFilter extends SessionFilter
 {
 	@Override
-	public void onEvent(ChangeEvent3 event) { }
+	public void onEvent(ChangeEvent2 event) { }
 }

@@ -43,7 +43,7 @@ public final class NoSelection extends TreeNode2  {
 	}
 
 	@Override
-	protected boolean testBitImpl(Context2 context2, int rowId) {
+	protected boolean testBitImpl(DataTable2 context2, int rowId) {
 		return true;
 	}
 
@@ -136,12 +136,12 @@ public final class NoSelection extends TreeNode2  {
 	}
 
 	@Override
-	public boolean matches(Context2 context2, boolean deep) {
+	public boolean matches(DataTable2 context2, boolean deep) {
 		return true;
 	}
 
 	@Override
-	protected BitSet computeBitSet(Context2 context2) {
+	protected BitSet computeBitSet(DataTable2 context2) {
 		final int size = context2.size();
 		final BitSet result = new BitSet(size);
 		result.set(0, size);
@@ -169,7 +169,7 @@ public final class NoSelection extends TreeNode2  {
 	}
 
 	@Override
-	public IntSet toBitSetView(Context2 context2) {
+	public IntSet toBitSetView(DataTable2 context2) {
 		return IntSets.ofSize(context2.size());
 	}
 }

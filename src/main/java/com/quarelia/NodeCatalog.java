@@ -2,11 +2,11 @@ package com.quarelia;
 
 public abstract class NodeCatalog {
 
-    protected final Context2 owner;
+    protected final DataTable2 owner;
 
     protected final int kind;
 
-    protected NodeCatalog(final Context2 owner, final int kind) {
+    protected NodeCatalog(final DataTable2 owner, final int kind) {
         this.owner = owner;
         this.kind = kind;
     }

@@ -27,7 +27,7 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 	}
 
 	@Override
-	public void registerActions(ChangeEvent3 ce) {
+	public void registerActions(ChangeEvent2 ce) {
 		this.host.registerSetting(Constants.OPEN, this.host.source.getSettings(), ce);
 		this.host.registerSetting(Constants.MOVE, this.host.source.getSettings(), ce);
 		this.host.registerSetting(Constants.DELETE, this.host.source.getSettings(), ce);
@@ -150,16 +150,16 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 	}
 	
 	@Override
-	public boolean canEdit(ChangeEvent3 ce) {
+	public boolean canEdit(ChangeEvent2 ce) {
 		return ce.affects(Constants.DELAY, this.host.source, this.host.key);		
 	}
 	
 	@Override
-	public boolean canAcceptDrop(ChangeEvent3 ce) {
+	public boolean canAcceptDrop(ChangeEvent2 ce) {
 		return NodeController.canTransfer(ce);
 	}
 
-	public static boolean canTransfer(ChangeEvent3 ce) {
+	public static boolean canTransfer(ChangeEvent2 ce) {
 		if (isPasteAllowed(ce)) {
 			return true;
 		}
@@ -171,7 +171,7 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 		return true;
 	}
 
-	public static boolean isPasteAllowed(ChangeEvent3 ce) {
+	public static boolean isPasteAllowed(ChangeEvent2 ce) {
 		if (ce.affects(Constants.PASTE, ce.getSource(), ItemRegistry4.INSTANCE.key)) {
 			return true;
 		}
@@ -200,7 +200,7 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 	}
 	
 	@Override
-	protected boolean canCopy(ChangeEvent3 ce) {
+	protected boolean canCopy(ChangeEvent2 ce) {
 		if (this.selection != null && ce.affectsNode(this.selection.root)) {
 			return true;
 		}
@@ -219,7 +219,7 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 		return false;
 	}
 
-	public void refreshIfNeeded(ChangeEvent3 ce) {
+	public void refreshIfNeeded(ChangeEvent2 ce) {
 		if (this.selection != null && ce.affectsNode(this.selection.root)) {
 			this.resetState();
 			return;
@@ -239,7 +239,7 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 	}
 
 	@Override
-	public void handleEvent(ChangeEvent3 ce) {
+	public void handleEvent(ChangeEvent2 ce) {
 		
 		super.handleEvent(ce);
 		
@@ -404,27 +404,27 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
     }
 
     @Override
-	public boolean canPaste(ChangeEvent3 ce) {
+	public boolean canPaste(ChangeEvent2 ce) {
     	return this.canAcceptDrop(ce) || ce.affects(Constants.COPY, this.host.source, this.host.key);
     }
 
     @Override
-	public boolean canMoveTo(ChangeEvent3 ce) {
+	public boolean canMoveTo(ChangeEvent2 ce) {
     	return this.canAcceptDrop(ce) || ce.affects(Constants.RENAME, this.host.source, this.host.key);
     }
 
     @Override
-	public boolean canRun(ChangeEvent3 ce) {
+	public boolean canRun(ChangeEvent2 ce) {
     	return ce.affects(Constants.MOVE, this.host.source, this.host.key);    	
     }
 
     @Override
-	public boolean canView(ChangeEvent3 ce) {
+	public boolean canView(ChangeEvent2 ce) {
     	return ce.affects(Constants.OPEN, this.host.source, this.host.key);
     }
 
     @Override
-    public boolean canAddTo(ChangeEvent3 ce) {
+    public boolean canAddTo(ChangeEvent2 ce) {
     	return ce.affects(Constants.DELETE, this.host.source, this.host.key);    	
     }
 

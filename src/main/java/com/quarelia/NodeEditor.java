@@ -186,7 +186,7 @@ public class NodeEditor extends ComponentEditor<Stateful> {
   }
 
   @Override
-  public boolean commitValue(ChangeEvent3 cue, boolean isForward, boolean isBatchCommit) {
+  public boolean commitValue(ChangeEvent2 cue, boolean isForward, boolean isBatchCommit) {
     if (CellValueDescriber.canShowValue(cue, this.viewContext.data, this.getIndex())) {
       this.updateToolTip();
     }
@@ -231,7 +231,7 @@ public class NodeEditor extends ComponentEditor<Stateful> {
 
 
   @Override
-  public void handleUpdate(ChangeEvent3 update) {
+  public void handleUpdate(ChangeEvent2 update) {
     if (ColumnFilter.isFilterChange(update)
         || update.has(Constants.LAYOUT_CHANGED)
         || update.has(Flags2.FORMAT_CHANGED)

@@ -9,7 +9,7 @@ class NodeFlagExpression extends Expression<Boolean>
     }
     
     @Override
-	public boolean dependsOn(ChangeEvent3 change)
+	public boolean dependsOn(ChangeEvent2 change)
     {
         return super.dependsOn(change) || change.affects(Constants.paneFlag, change.getSource(), null);
     }

@@ -30,7 +30,7 @@ public class NodeLookup {
     /**
      * Asks for confirmation and then clears the page that the option resolves to.
      */
-    public static void applyPage(Component component, OptionValue<?> option, Context2 context) {
+    public static void applyPage(Component component, OptionValue<?> option, DataTable2 context) {
         Node2 node = NodeLookup.wrapPage(option);
         if (node == null) {
             return;
@@ -84,7 +84,7 @@ public class NodeLookup {
     /**
      * Asks for confirmation and then clears the preferences of the given command.
      */
-    public static void applyCommand(Component component, ToolbarCommand toolbarCommand, Context2 context) {
+    public static void applyCommand(Component component, ToolbarCommand toolbarCommand, DataTable2 context) {
         if (toolbarCommand == null)
             return;
         String message = Messages.getString(NodeLookup.strings[11]);
@@ -96,7 +96,7 @@ public class NodeLookup {
         NodeLookup.clearCommandPreferences(toolbarCommand, context);
     }
 
-    public static void clearCommandPreferences(ToolbarCommand toolbarCommand, Context2 context) {
+    public static void clearCommandPreferences(ToolbarCommand toolbarCommand, DataTable2 context) {
         final String token = NodeLookup.getToken();
         toolbarCommand.getTarget(context).clear();
         final String cmdName = toolbarCommand.internalName;
@@ -123,7 +123,7 @@ public class NodeLookup {
     /**
      * Asks for confirmation and then clears the given preference target.
      */
-    public static void applyItem(final Component dialogParent, PreferenceTarget target, String itemLabel, final Context2 context) {
+    public static void applyItem(final Component dialogParent, PreferenceTarget target, String itemLabel, final DataTable2 context) {
         if (target == null)
             return;
         String message = Messages.getString(NodeLookup.strings[0]);
@@ -135,7 +135,7 @@ public class NodeLookup {
         NodeLookup.clearItem(target, context);
     }
 
-    public static void clearItem(PreferenceTarget preferenceTarget, Context2 context) {
+    public static void clearItem(PreferenceTarget preferenceTarget, DataTable2 context) {
         preferenceTarget.clear();
         final ViewHandler viewHandler = ViewHandler.forContext(context);
         viewHandler.rebuild();

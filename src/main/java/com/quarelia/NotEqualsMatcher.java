@@ -30,12 +30,12 @@ public class NotEqualsMatcher extends TextSearchFilterBase {
 	}
 
 	@Override
-	public TreeNode2 createPredicate(Context2 context, int i, Object value) {
+	public TreeNode2 createPredicate(DataTable2 context, int i, Object value) {
 		return new NotFilter(createMatcher().createPredicate(context, i, value));
 	}
 
 	@Override
-	public TreeNode2 createValuePredicate(Context2 context, int i, Object value) {
+	public TreeNode2 createValuePredicate(DataTable2 context, int i, Object value) {
 		if (value instanceof Date || value instanceof Number || value instanceof String || null == value)
 			return new NotFilter(new KeyedList(context, i, value));
 		return null;

@@ -89,7 +89,7 @@ public class NotFilter extends SingleChildNode {
     }
 
     @Override
-    protected boolean testBitImpl(final Context2 context, final int index) {
+    protected boolean testBitImpl(final DataTable2 context, final int index) {
         return !super.testBitImpl(context, index);
     }
 
@@ -106,7 +106,7 @@ public class NotFilter extends SingleChildNode {
     //	Computations
 
     @Override
-    protected BitSet computeBitSet(final Context2 context) {
+    protected BitSet computeBitSet(final DataTable2 context) {
         if (child == null) return new BitSet(0);
         BitSet result = child.getAllBits(context);
         result.flip(0, context.recordCount());

@@ -33,7 +33,7 @@ extends NodeVisitorBase<NumberFormatSpec> {
         return NumberFormats.createFormat(plainPattern, 7, this.maxDecimalPlacesUnderlying, this.fixedDecimalPlaces);
     }
 
-    public static NumberFormatSpec load(Context2 object, int nChild) {
+    public static NumberFormatSpec load(DataTable2 object, int nChild) {
         if (!object.hasValue(nChild)) {
             throw new IllegalArgumentException();
         }
@@ -89,7 +89,7 @@ extends NodeVisitorBase<NumberFormatSpec> {
     }
 
     @Override
-    public boolean visitNode(Context2 context2, VisitState visitState) {
+    public boolean visitNode(DataTable2 context2, VisitState visitState) {
         return true;
     }
 

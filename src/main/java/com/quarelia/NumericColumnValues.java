@@ -12,7 +12,7 @@ public class NumericColumnValues extends ColumnValues {
 	final NumericColumn source;
 	private static final String[] strings;
 	
-	public NumericColumnValues(Context2 context, final int type, final NumericColumn source) {
+	public NumericColumnValues(DataTable2 context, final int type, final NumericColumn source) {
 		super(context, type, source);
 		this.source = source;
 	}

@@ -146,7 +146,7 @@ public class OpenFilePanel extends BasePanel2 {
 
     private void processFiles(Component parent, List<ColumnRule> fnSel, ProjectRegistry registry) {
         final String SI = FlowToken.current();
-        StringResolver instantiator = new StringResolver(ChangeEvent3.createFor(registry.scope));
+        StringResolver instantiator = new StringResolver(ChangeEvent2.createFor(registry.scope));
         boolean success = false;
         boolean failedPasswordCheck = false;
         try {

@@ -109,7 +109,7 @@ extends com.quarelia.bean.Bean implements Visitable, IndexCursorSource<TreeNode2
 		operations.addAll(other.operations);
 	}
 
-	public ArrayList executeAll(Context2 context, boolean undoOnError)
+	public ArrayList executeAll(DataTable2 context, boolean undoOnError)
 	{
 		ArrayList<Operation> failedOperations = new ArrayList<Operation>();
 		for (Iterator<Operation> i = operations.iterator(); i.hasNext(); )
@@ -285,7 +285,7 @@ extends com.quarelia.bean.Bean implements Visitable, IndexCursorSource<TreeNode2
 		return new NotFilter(filterA);
 	}
 
-	public boolean canExecuteAll(Context2 context)
+	public boolean canExecuteAll(DataTable2 context)
 	{
 		String sessionId = ActiveSession.getId();
 		for (Operation operation : operations)
@@ -296,7 +296,7 @@ extends com.quarelia.bean.Bean implements Visitable, IndexCursorSource<TreeNode2
 		return true;
 	}
 
-	public void executeAllVoid(Context2 context, boolean stopIfError)
+	public void executeAllVoid(DataTable2 context, boolean stopIfError)
 	{
 		executeAll(context, stopIfError);
 	}

@@ -340,7 +340,7 @@ public class OptionCheckList extends ItemPanel5 implements ValueChangeListener, 
 	}
 	
     @Override
-    public boolean handleInput(final ChangeEvent3 _event) {
+    public boolean handleInput(final ChangeEvent2 _event) {
             if ((_event == null) || !_event.isValid()) {
                     return false;
             }

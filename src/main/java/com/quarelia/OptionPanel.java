@@ -67,7 +67,7 @@ public class OptionPanel extends TextLabelDisplay implements Filter2 {
   }
 
   @Override
-  public boolean accepts(final ChangeEvent3 event) {
+  public boolean accepts(final ChangeEvent2 event) {
     if (context != null && event.involves(context.getLayoutInfo())) {
       return false;
     }

@@ -186,7 +186,7 @@ public abstract class OptionToggle<T> extends SharedModeCheckBox implements Obse
 	 * @return <code>true</code> if the given event is relevant to this option.
 	 */
 	@Override
-	public boolean accepts (ChangeEvent3 event) {
+	public boolean accepts (ChangeEvent2 event) {
 		return accessor.accepts(event);
 	}
 

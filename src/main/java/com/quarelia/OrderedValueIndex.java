@@ -3,7 +3,7 @@ package com.quarelia;
 public class OrderedValueIndex extends GroupingView {
 
     public OrderedValueIndex(PositionInfo positionInfo,
-                             FieldSpec2 spec, Context2 context,
+                             FieldSpec2 spec, DataTable2 context,
                              int valueRep, RenderContext renderContext) {
 
         super(positionInfo, spec, context, valueRep, renderContext);
@@ -15,7 +15,7 @@ public class OrderedValueIndex extends GroupingView {
     }
 
     @Override
-    public CellRenderer createCell(Context2 context, int valueRep) {
+    public CellRenderer createCell(DataTable2 context, int valueRep) {
         return new TypedValueRenderer(context, valueRep, this);
     }
 }

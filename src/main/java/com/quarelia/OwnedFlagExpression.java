@@ -16,7 +16,7 @@ class OwnedFlagExpression extends Expression<Boolean>
     }
 
     @Override
-	public boolean dependsOn(ChangeEvent3 change)
+	public boolean dependsOn(ChangeEvent2 change)
     {
         return super.dependsOn(change) || change.affects(Constants.primarySetting);
     }

@@ -285,7 +285,7 @@ public class PageSetupDialogPanel extends DialogPanel
     {
         final EnabledAction2 okAction = new EnabledAction2( DialogConstants.OK );
 
-        final Context2 context = appContext.getContext();
+        final DataTable2 context = appContext.getContext();
 
         PageSetup pageSetup = ViewSettings.instance.getPageSetup( context );
         if( pageSetup == null )

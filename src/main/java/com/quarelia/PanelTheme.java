@@ -119,7 +119,7 @@ public class PanelTheme extends AppearanceBase {
 	/**
 	 * Applies the event through the appearance of its own model.
 	 */
-	public static void applyTo(ChangeEvent3 se) {
+	public static void applyTo(ChangeEvent2 se) {
 		se.getModel().getAppearance().apply(se);
 	}
 	

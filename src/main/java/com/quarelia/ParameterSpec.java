@@ -11,6 +11,12 @@ public class ParameterSpec {
 	public Boolean overridden = null;
 	public boolean loaded = false;
 	public boolean dirty = false;
+	/** Whether editing starts with the whole text selected; null leaves it to the kind of text field. */
+	public Boolean selectAllOnEdit = null;
+	/** Whether editing that does not select the text starts with the caret after it. */
+	public boolean caretAtEnd = false;
+	/** Whether the edited text is trimmed before it is taken. */
+	public boolean trimText = false;
 	
 	public ParameterSpec(String nameArg, String labelArg, boolean readOnlyArg, boolean multilineArg, boolean secretArg, String defaultValueArg, boolean hiddenArg) {
 		name = nameArg;

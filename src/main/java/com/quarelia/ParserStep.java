@@ -26,7 +26,7 @@ public class ParserStep extends TableOperation<ParserStep> {
 	}
 
 	@Override
-	protected Context2 buildResult(final Context2 context, final boolean useCache, final boolean isCurrent, final TaskNode taskListener, final Component parent, final ActionMetadata actionMetadata) throws ProcessingException {
+	protected DataTable2 buildResult(final DataTable2 context, final boolean useCache, final boolean isCurrent, final TaskNode taskListener, final Component parent, final ActionMetadata actionMetadata) throws ProcessingException {
 
 		final TableParser parser = new TableParser(context.getSession());
 		parser.setConfig(this.parserConfig);
@@ -39,7 +39,7 @@ public class ParserStep extends TableOperation<ParserStep> {
 			parser.addColumn(columnParams);
 		}
 
-		final Context2 output = parser.search(null, parent);
+		final DataTable2 output = parser.search(null, parent);
 
 		return output;
 	}

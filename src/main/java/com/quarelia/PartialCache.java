@@ -88,9 +88,9 @@ public class PartialCache extends NodeContainer {
 	}
 
 	@Override
-	public void markBits (Context2 context) {
+	public void markBits (DataTable2 context) {
 		boolean terminateAfterFirst = (TreeNode2.getProviders() != null);
-		Context2 inner = context.createChild();
+		DataTable2 inner = context.createChild();
 		BitSet outer = null;
 		for (TreeNode2 child : children()) {
 			if (outer == null) {
@@ -107,7 +107,7 @@ public class PartialCache extends NodeContainer {
 	}
 
 	@Override
-	protected BitSet unionBits (Context2 context, Set<TreeNode2> children) {
+	protected BitSet unionBits (DataTable2 context, Set<TreeNode2> children) {
 		boolean terminateAfterFirst = (TreeNode2.getProviders() != null);
 		BitSet outer = null;
 		if (children != null) {
@@ -135,7 +135,7 @@ public class PartialCache extends NodeContainer {
 	}
 
 	@Override
-	protected BitSet emptyBits (Context2 context) {
+	protected BitSet emptyBits (DataTable2 context) {
 		return new BitSet (0);
 	}
 
@@ -161,7 +161,7 @@ public class PartialCache extends NodeContainer {
 	}
 
 	@Override
-	public boolean matchesAny (Context2 context, int index, Set<TreeNode2> matches) {
+	public boolean matchesAny (DataTable2 context, int index, Set<TreeNode2> matches) {
 		boolean terminateAfterFirst = (TreeNode2.getProviders() != null);
 		if (matches != null) {
 			for (TreeNode2 child : matches) {
@@ -173,7 +173,7 @@ public class PartialCache extends NodeContainer {
 	}
 
 	@Override
-	protected BitSet evaluate (Context2 context, Set selection, BitSet results) {
+	protected BitSet evaluate (DataTable2 context, Set selection, BitSet results) {
 		if (childCount() == 0) return results;
 		if (childCount() == 1) {
 			BitSet bits = firstChild().computeBitSet(context);

@@ -9,7 +9,7 @@ import java.util.BitSet;
 class PathIndexMapper {
 
     @SuppressWarnings("null")
-    static BitSet mapBitSet(Context2 from, Context2 to, BitSet input) {
+    static BitSet mapBitSet(DataTable2 from, DataTable2 to, BitSet input) {
 
         int toSize = to.size();
 
@@ -134,7 +134,7 @@ class PathIndexMapper {
     private static final IntMapper EMPTY;
     
     @SuppressWarnings("null")
-    static int mapIndex(Context2 from, Context2 to, int index) {
+    static int mapIndex(DataTable2 from, DataTable2 to, int index) {
 
         int returnValue = -1;
         
@@ -168,7 +168,7 @@ class PathIndexMapper {
                 }
                 
                 // Check if this wrapper's mapping goes to our target
-                Context2 mappingTarget = wrapper.getParent();
+                DataTable2 mappingTarget = wrapper.getParent();
                 if( mappingTarget==from ) {
                     return wrappedIndex;
                 }
@@ -192,7 +192,7 @@ class PathIndexMapper {
         
     }
     
-    private static IntMapper findMapping(Context2 from, Context2 to) {
+    private static IntMapper findMapping(DataTable2 from, DataTable2 to) {
         
         if( from==to ) {
             return IDENTITY;

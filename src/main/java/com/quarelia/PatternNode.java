@@ -25,7 +25,7 @@ public class PatternNode extends AbstractStringValue implements RangeFormatterHo
       this.value5 = value5;
    }
 
-   public PatternNode(Context2 contextOnDate, int phaseBack, RangeFormatter value5) {
+   public PatternNode(DataTable2 contextOnDate, int phaseBack, RangeFormatter value5) {
       super(contextOnDate, phaseBack);
       this.value5 = value5;
    }
@@ -71,7 +71,7 @@ public class PatternNode extends AbstractStringValue implements RangeFormatterHo
    }
 
    @Override
-   public boolean matchesIndex(Context2 contextOnDate, int start, int end) {
+   public boolean matchesIndex(DataTable2 contextOnDate, int start, int end) {
       String text = contextOnDate.textBetween(start, end, false);
       if(this.value5 != null && this.value5.matches(text)) {
          return true;

@@ -37,7 +37,7 @@ public class PivotTransform extends Transform<PivotTransform> {
     }
     
     @Override
-    protected Context2 buildPivotTable(final Context2 context, boolean addDefinition, boolean convertValues, TaskNode task, 
+    protected DataTable2 buildPivotTable(final DataTable2 context, boolean addDefinition, boolean convertValues, TaskNode task, 
     		Component comp, ActionMetadata actionMetadata) {
     	String[] handles = MultiMap.handles();
     
@@ -464,7 +464,7 @@ public class PivotTransform extends Transform<PivotTransform> {
     	return textTable;
 	}
 
-	private DefaultValue buildPivotIndex(Context2 context) {
+	private DefaultValue buildPivotIndex(DataTable2 context) {
 		String[] handles = MultiMap.handles();
 		DefaultValue primaryView = context.getView();
 		DefaultValue secondaryView = cloneAndSort(primaryView);

@@ -73,7 +73,7 @@ final class PopupMenuActions extends PopupMenuBuilder implements ActionListener 
 		QueryManager.runQuery(owner.document,lookupAction);
 	}
 
-	@Override public void rebuild(JPopupMenu menu, Context2 context) {
+	@Override public void rebuild(JPopupMenu menu, DataTable2 context) {
 		super.rebuild(menu,context);
 		menu.addSeparator();
 		menu.add(primaryMenuItem);

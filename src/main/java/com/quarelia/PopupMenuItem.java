@@ -6,7 +6,7 @@ import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 
 class PopupMenuItem extends DataSelector {
-   PopupMenuItem(final SettingsPopupHandler popup, final Key2 toolbar, final Context2 caption, final Object popupMenu, final Object view, final List cm, final DataColumn text, final String shortcut, final int button, final boolean focusOwner) {
+   PopupMenuItem(final SettingsPopupHandler popup, final Key2 toolbar, final DataTable2 caption, final Object popupMenu, final Object view, final List cm, final DataColumn text, final String shortcut, final int button, final boolean focusOwner) {
       super(toolbar, caption, popupMenu, view, cm, text, shortcut, button, focusOwner);
       this.popup = popup;
    }

@@ -66,7 +66,7 @@ public class PopupMenuItem2
 	//////////////////////////////////////////////////////////////////////
 	
 	@Override
-	public boolean accepts(ChangeEvent3 ce)
+	public boolean accepts(ChangeEvent2 ce)
 	{
 		return
 			super.accepts(ce) ||

@@ -512,11 +512,11 @@ public class PopupMenuPanel extends ContextMenuBase {
 
 	//	 ---------------------------------------- STATIC -------------------------------------------
 	
-	public static boolean canEdit(Context2 context, int index) {
+	public static boolean canEdit(DataTable2 context, int index) {
 		return AccessRules.hasNoValue(context, index) && canWriteAll(context, index, AccessRules.hideFlag);
 	}
 	
-	public static void applyChange(Component component, Context2 context, int index, boolean enable, boolean confirmIsNeeded) {
+	public static void applyChange(Component component, DataTable2 context, int index, boolean enable, boolean confirmIsNeeded) {
 		
 		final FlagPreference key = AccessRules.hideFlag;
 		int[] guard = AbstractMenuHandler.getState();
@@ -571,7 +571,7 @@ public class PopupMenuPanel extends ContextMenuBase {
 			context.getModel().publish(event);
 	}
 
-	public static void applyValue(Context2 context, int index, ItemFilter factory) {
+	public static void applyValue(DataTable2 context, int index, ItemFilter factory) {
 		
 		int[] guard = AbstractMenuHandler.getState();
 		final ExactRestriction key = AccessRules.hideFlag;
@@ -636,7 +636,7 @@ public class PopupMenuPanel extends ContextMenuBase {
 		context.getModel().publish(event);
 	}
 	
-	private static void applyToNode(Context2 context, int index, ExactRestriction key, final BindingStore store, String value) {
+	private static void applyToNode(DataTable2 context, int index, ExactRestriction key, final BindingStore store, String value) {
 		
 		final ProjectModel4 model = store.getModel();
 		
@@ -684,7 +684,7 @@ public class PopupMenuPanel extends ContextMenuBase {
 		}
 	}
 	
-	private static boolean canWriteAll(Context2 context, int index, ExactRestriction key) {
+	private static boolean canWriteAll(DataTable2 context, int index, ExactRestriction key) {
 		
 		int[] guard = AbstractMenuHandler.getState();
 		ProjectRegistry registry = ProjectRegistry.forContext(context);
@@ -726,7 +726,7 @@ public class PopupMenuPanel extends ContextMenuBase {
 		return true;
 	}
 	
-	private static boolean canWriteTo(Context2 context, int index, ExactRestriction key, final BindingStore binding) {
+	private static boolean canWriteTo(DataTable2 context, int index, ExactRestriction key, final BindingStore binding) {
 		
 		ExactRestriction tag = AccessRules.detailsColumn;
 		final ProjectModel4 model = binding.getModel();

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.io.File;
+import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
 import com.quarelia.util.res.Resource;
@@ -14,6 +15,16 @@ public final class PortablePrefs {
 	private static final Preferences node = Preferences.userNodeForPackage(PortablePrefs.class);
 
 	private PortablePrefs() {
+	}
+
+	/** Whether the preference store can be read here; it cannot where the platform refuses access to it. */
+	public static boolean isAvailable() {
+		try {
+			node.keys();
+			return true;
+		} catch (BackingStoreException | SecurityException e) {
+			return false;
+		}
 	}
 
 	public static int getInt(String key, int defaultValue) {

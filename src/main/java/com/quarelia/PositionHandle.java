@@ -5,20 +5,20 @@ import com.quarelia.util.Handled;
 
 class PositionHandle extends WrapperKey implements Handled {
 
-	final Context2 context;
+	final DataTable2 context;
 
 	final PositionInfo position;
 
 	final int index;
 
-	PositionHandle(final PositionInfo position, final Breakdown breakdown, final Context2 context, final int index) {
+	PositionHandle(final PositionInfo position, final Breakdown breakdown, final DataTable2 context, final int index) {
 		super(breakdown);
 		this.context = context;
 		this.index = index;
 		this.position = position;
 	}
 
-	private PositionHandle(final PositionInfo position, final Holder holder, final Context2 context, final int index) {
+	private PositionHandle(final PositionInfo position, final Holder holder, final DataTable2 context, final int index) {
 		super(holder.getPayload().getInner(), false);
 		this.context = context;
 		this.index = index;

@@ -4,11 +4,11 @@ public class PredicateRowIndex
 extends AbstractDerivedTable 
 {
 	private final ItemFilter4 filter;
-	public PredicateRowIndex(Context2 context, ItemFilter4 filter) {
+	public PredicateRowIndex(DataTable2 context, ItemFilter4 filter) {
 		this(context, filter, context.getSink());
 	}
 	
-	public PredicateRowIndex(Context2 context, ItemFilter4 filter, BindingSink parent) {
+	public PredicateRowIndex(DataTable2 context, ItemFilter4 filter, BindingSink parent) {
 		super(context, parent);
 		this.filter = filter;
 		prepare();

@@ -11,7 +11,7 @@ import com.quarelia.pub.EmptyNode;
  * set to the expected value, all other options to the opposite value.
  */
 public class PreferenceApplier implements PreferenceTarget {
-	private final Context2 session;
+	private final DataTable2 session;
 	private final PreferenceSet preferenceSet;
 	private final ItemFilter[] keys;
 	private final boolean expectedValue;
@@ -29,7 +29,7 @@ public class PreferenceApplier implements PreferenceTarget {
 	 * @param expectedValue
 	 *            The value to force.
 	 */
-	public PreferenceApplier(Context2 session, final ItemFilter[] keys, boolean expectedValue) {
+	public PreferenceApplier(DataTable2 session, final ItemFilter[] keys, boolean expectedValue) {
 		int mode = getMode();
 		this.session = session==null?null:session.getRoot();
 		this.preferenceSet = new EmptyNode( session.getModelSource() );

@@ -10,7 +10,7 @@ import com.quarelia.util.ValueUtils;
  */
 public class PreferenceBinding<T> implements PreferenceTarget {
 
-	protected final Context2 context;
+	protected final DataTable2 context;
 	protected final ExactRestriction<T> accessor;
 	protected final ModelPath path;
 	protected final ItemFilter key;
@@ -69,7 +69,7 @@ public class PreferenceBinding<T> implements PreferenceTarget {
 	 * @param accessor preference accessor
 	 * @param value preference value
 	 */
-	public PreferenceBinding(Context2 context, ItemFilter key, ExactRestriction<T> accessor, T value) {
+	public PreferenceBinding(DataTable2 context, ItemFilter key, ExactRestriction<T> accessor, T value) {
 		this(context, context, key, accessor, value);
 	}
 
@@ -80,7 +80,7 @@ public class PreferenceBinding<T> implements PreferenceTarget {
 	 * @param accessor preference accessor
 	 * @param value preference value
 	 */
-	public PreferenceBinding(Context2 context, ModelFactory factory, ItemFilter key, ExactRestriction<T> accessor, T value) {
+	public PreferenceBinding(DataTable2 context, ModelFactory factory, ItemFilter key, ExactRestriction<T> accessor, T value) {
 		final Bean[] flags = BeanFlags.getBeans();
 
 		this.context = context==null ? null : context.getRoot();
@@ -135,7 +135,7 @@ public class PreferenceBinding<T> implements PreferenceTarget {
 		writeValueTo(accessor, path, key, value, preferences, false);
 	}
 
-	public static <T> void writeValue(Context2 context, ExactRestriction<T> accessor, ModelPath path, ItemFilter key, T value, boolean force) {
+	public static <T> void writeValue(DataTable2 context, ExactRestriction<T> accessor, ModelPath path, ItemFilter key, T value, boolean force) {
 		final Bean[] flags = BeanFlags.getBeans();
 		final T current = accessor.peekOrDefault(path, key);
 		if (ValueUtils.equalObjects(current, value)) return;  // ok

@@ -51,12 +51,12 @@ public class PreferenceBinding2<T> implements PreferenceTarget {
     return new String(chars).intern();
   }
 
-  protected final Context2 node;
+  protected final DataTable2 node;
   protected final OptionValue<T> accessor;
   protected final ValueNode key;
   protected final T value;
 
-  public PreferenceBinding2(Context2 node, OptionValue<T> accessor, T value) {
+  public PreferenceBinding2(DataTable2 node, OptionValue<T> accessor, T value) {
     this(node, node, accessor, value);
   }
 
@@ -73,7 +73,7 @@ public class PreferenceBinding2<T> implements PreferenceTarget {
 
   }
 
-  public PreferenceBinding2(Context2 node, PropertyNode key, OptionValue<T> accessor, T value) {
+  public PreferenceBinding2(DataTable2 node, PropertyNode key, OptionValue<T> accessor, T value) {
     this.node = node == null ? null : node.getRoot();
     this.key = key.getPrimaryView();
     this.accessor = accessor;
@@ -102,7 +102,7 @@ public class PreferenceBinding2<T> implements PreferenceTarget {
   }
 
   @SuppressWarnings("unchecked")
-  static <T> void writeValue(Context2 node, OptionValue<T> accessor, ValueNode key, T value) {
+  static <T> void writeValue(DataTable2 node, OptionValue<T> accessor, ValueNode key, T value) {
     Object current = accessor.read(key);
     if (ValueUtils.equalObjects(current, value)) return;
     Object def = accessor.readDefault(key);

@@ -88,7 +88,7 @@ public abstract class PreferenceCheckBox extends StyledCheckBoxMenuItem implemen
 	}
 
 	@Override
-	public void handle(ChangeEvent3 e) {
+	public void handle(ChangeEvent2 e) {
 		if (e.affects(Constants.FIRST_OPTION)
 				|| e.affects(Constants.SECOND_OPTION)
 				|| e.affects(Constants.THIRD_OPTION)

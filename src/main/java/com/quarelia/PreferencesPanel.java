@@ -117,7 +117,7 @@ public class PreferencesPanel extends BasePanel implements Refreshable2, ChangeH
 	}
 
 	@Override
-	public void handle(ChangeEvent3 event) {
+	public void handle(ChangeEvent2 event) {
 		if(event.has(Constants.FIRST_ROW_ENABLED) && event.has(ProjectRegistry.FLAG)
 				|| event.has(Constants.CHANGED) || ChangeEventChecks.hasVisibleEntry(event) )
 			refreshSection();
@@ -165,7 +165,7 @@ public class PreferencesPanel extends BasePanel implements Refreshable2, ChangeH
 	
 	final void setFirstRowValues() {
 
-		ChangeEvent3 event = ChangeEvent3.create(session);
+		ChangeEvent2 event = ChangeEvent2.create(session);
 
 		for(SettingsEntry sett: ColumnSettings.getAllColumns(session.getColumns()) ) {
 		    PreferenceAccessor.setValue(session.getPanelSource(), Constants.FIRST_ROW, sett, null);
@@ -177,7 +177,7 @@ public class PreferencesPanel extends BasePanel implements Refreshable2, ChangeH
 
 	final void setSecondRowValues() {
 
-		ChangeEvent3 event = ChangeEvent3.create(session);
+		ChangeEvent2 event = ChangeEvent2.create(session);
 
 		for(SettingsEntry sett: ColumnSettings.getAllColumns(session.getColumns()) ) {
 			PreferenceAccessor.setValue(session.getPanelSource(), Constants.SECOND_ROW, sett, null);
@@ -224,7 +224,7 @@ public class PreferencesPanel extends BasePanel implements Refreshable2, ChangeH
 
 			if(source == viewTitlesTextColour ||
 					source == viewToolbarTextColour) {
-				ChangeEvent3 event = ChangeEvent3.create(session);
+				ChangeEvent2 event = ChangeEvent2.create(session);
 				ViewStyle.applyDefaults(event, session);
 				session.getModel().fire(event);
 			}

@@ -110,19 +110,19 @@ public class PreferencesTransferHandler extends ItemTransferHandler<AggregatePre
     }
 
     @Override
-    protected void collectItems(AggregatePrefsConfig items, List<ChangeEvent3> output) {
+    protected void collectItems(AggregatePrefsConfig items, List<ChangeEvent2> output) {
         DataTable2 table = source.getTable().getBaseTable();
         SelectionSource selectionSource = source.getSelectionSource();
         DataTable2 targetTable = source.getTable();
 
-        ChangeEvent3 tableChange = buildChange(table, TypeConstants.genericType, targetTable, selectionSource, items.prefsMap);
+        ChangeEvent2 tableChange = buildChange(table, TypeConstants.genericType, targetTable, selectionSource, items.prefsMap);
         if (tableChange != null) {
             output.add(tableChange);
         }
 
         Set<Map.Entry<String, CPColPrefsMap>> mapEntries = items.columnsPrefsMap.entrySet();
         for (Map.Entry<String, CPColPrefsMap> mapEntry : mapEntries) {
-            List<ChangeEvent3> changes = buildColumnChanges(mapEntry, table, selectionSource, null, false);
+            List<ChangeEvent2> changes = buildColumnChanges(mapEntry, table, selectionSource, null, false);
             if (changes != null) {
                 output.addAll(changes);
             }

@@ -38,12 +38,12 @@ public class PrintServiceSetting extends Bean<PrintServiceSetting>
 	{
 	}
 	
-	public static PrintServiceSetting load(Context2 cx)
+	public static PrintServiceSetting load(DataTable2 cx)
 	{
 		return ChangeType.instance.read(cx, new PrintServiceSetting());
 	}
 	
-	public static void save(Context2 cx, PrintServiceSetting pss)
+	public static void save(DataTable2 cx, PrintServiceSetting pss)
 	{
 		ChangeType.instance.write(cx, pss);
 	}

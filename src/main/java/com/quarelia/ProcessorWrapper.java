@@ -23,7 +23,7 @@ public class ProcessorWrapper extends PanelHost {
     }
 
     @Override
-    public boolean handleEvent(ChangeEvent3 ev) {
+    public boolean handleEvent(ChangeEvent2 ev) {
         if (helper != null) {
             return helper.applyIfMatches(ev);
         } else {

@@ -111,7 +111,7 @@ public static void reloadProject(
 		
 		ViewSettings.applyDefaults(appCtx2.getSession());
 		appCtx2.prepare();
-		ChangeEvent3 changes=ChangeEvent3.create(projectRegistry.model);
+		ChangeEvent2 changes=ChangeEvent2.create(projectRegistry.model);
 		
 		applyLayout(changes, projectRegistry);
 		com.quarelia.pub.ColumnSettings.rebuildColumns(null, projectRegistry.model, changes);
@@ -163,7 +163,7 @@ public static void loadFromDescriptor(
 		
 		projectRegistry.model.getSecondaryView().setRule(ReportView.DEFAULT_RULE);
 		
-		projectRegistry.model.getView().apply(ChangeEvent3.createWith(projectRegistry.model, new SelectorSet(Operation2.SET, Scope2.ALL, Truth.FALSE)));
+		projectRegistry.model.getView().apply(ChangeEvent2.createWith(projectRegistry.model, new SelectorSet(Operation2.SET, Scope2.ALL, Truth.FALSE)));
 		
 		project.apply(projectRegistry.model, true, true);
 		
@@ -201,7 +201,7 @@ public static void resetProject(
 		
 		ViewSettings.applyDefaults(appCtx2.getSession());
 		appCtx2.prepare();
-		ChangeEvent3 changes=ChangeEvent3.create(projectRegistry.model);
+		ChangeEvent2 changes=ChangeEvent2.create(projectRegistry.model);
 		
 		ViewSettings.setTypeValue(appCtx2.getSession(), typeKey, changes);
 		ViewSettings.setNameValue(appCtx2.getSession(), projectKey, changes, null);
@@ -250,7 +250,7 @@ public static void loadProject(
 		
 		ViewSettings.applyDefaults(appCtx2.getSession());
 		appCtx2.prepare();
-		ChangeEvent3 changes=ChangeEvent3.create(projectRegistry.model);
+		ChangeEvent2 changes=ChangeEvent2.create(projectRegistry.model);
 		
 		ViewSettings.setStringValue(appCtx2.getSession(), nameKey, changes);
 		
@@ -299,7 +299,7 @@ public static void openWindow(
 	try {
 		
 		ViewSettings.applyDefaults(appCtx2.getSession());
-		ChangeEvent3 changes=ChangeEvent3.create(projectRegistry.model);
+		ChangeEvent2 changes=ChangeEvent2.create(projectRegistry.model);
 		
 		applyLayout(changes, projectRegistry);
 		
@@ -389,11 +389,11 @@ static {
 	typeKey = com.quarelia.util.StringTable.lookup(decoded[1]);
 }
 
-private static void applyLayout(ChangeEvent3 changes,ProjectRegistry project){
+private static void applyLayout(ChangeEvent2 changes,ProjectRegistry project){
 	applyDefaultSettings(changes, project.model.getRegistry());
 }
 	
-public static void applyDefaultSettings(ChangeEvent3 changes, DefaultValue registry){
+public static void applyDefaultSettings(ChangeEvent2 changes, DefaultValue registry){
 	
 	RegistryOverrides.setBooleanOverride(registry,Constants.LEFT_MARGIN,ItemRegistry4.ITEM_L.key,true);
 	if (changes!=null){

@@ -109,11 +109,11 @@ public class ProjectRegistry {
 		shared.add(sharedObject);
 	}
 
-	public static boolean isProjectChange(ChangeEvent3 event) {
+	public static boolean isProjectChange(ChangeEvent2 event) {
 		return event != null && (event.has(PROJECT_CHANGED) || event.has(PRIMARY_KEY) || event.has(SECONDARY_KEY));
 	}
 
-	public static boolean isProjectEvent(ChangeEvent3 event) {
+	public static boolean isProjectEvent(ChangeEvent2 event) {
 		return isProjectChange(event);
 	}
 

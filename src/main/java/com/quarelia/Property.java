@@ -11,7 +11,7 @@ import java.util.Map;
 public class Property<T> extends ValueHolder3<T> implements Comparable<Property<?>>{
 
 	private final String name;
-	private final String key;
+	public final String key;
 	private final String label;
 	private boolean labelSet = false;
 
@@ -201,7 +201,7 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		this.setBinding(value == null ? (Expression<T>) null : value instanceof Expression ? (Expression<T>) value : new ConstantValue<T>(value));
 	}
 
-	public final boolean dependsOn(ChangeEvent3 cause) {
+	public final boolean dependsOn(ChangeEvent2 cause) {
 		return (this.getBinding() != null && this.getBinding().dependsOn(cause));
 	}
 
@@ -377,10 +377,10 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 	}
 
 	@Override
-	protected final ChangeEvent3 createChangeEvent(DataTable2 table, PanelSource context, Key2 options, ChangeEvent3 listener) {
+	protected final ChangeEvent2 createChangeEvent(DataTable2 table, PanelSource context, Key2 options, ChangeEvent2 listener) {
 		// Create the change event if none was supplied
 		if (listener == null) {
-			listener = ChangeEvent3.create(table.getModel());
+			listener = ChangeEvent2.create(table.getModel());
 		}
 
 		// Attach a selector for this option to the event
@@ -505,43 +505,43 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return setIfChangedDouble(context, NO_ARGS, value);
 	}
 
-	public final ChangeEvent3 bindValue(DataTable2 table, PanelSource context, T expression) {
+	public final ChangeEvent2 bindValue(DataTable2 table, PanelSource context, T expression) {
 		return bindValue(table, context, NO_ARGS, expression);
 	}
 
-	public final ChangeEvent3 bindBoolean(DataTable2 table, PanelSource context, boolean expression) {
+	public final ChangeEvent2 bindBoolean(DataTable2 table, PanelSource context, boolean expression) {
 		return bindBoolean(table, context, NO_ARGS, expression);
 	}
 
-	public final ChangeEvent3 bindInt(DataTable2 table, PanelSource context, int expression) {
+	public final ChangeEvent2 bindInt(DataTable2 table, PanelSource context, int expression) {
 		return bindInt(table, context, NO_ARGS, expression);
 	}
 
-	public final ChangeEvent3 bindLong(DataTable2 table, PanelSource context, long expression) {
+	public final ChangeEvent2 bindLong(DataTable2 table, PanelSource context, long expression) {
 		return bindLong(table, context, NO_ARGS, expression);
 	}
 
-	public final ChangeEvent3 bindDouble(DataTable2 table, PanelSource context, double expression) {
+	public final ChangeEvent2 bindDouble(DataTable2 table, PanelSource context, double expression) {
 		return bindDouble(table, context, NO_ARGS, expression);
 	}
 
-	public final ChangeEvent3 bindValue(DataTable2 table, PanelSource context, T expression, ChangeEvent3 tag) {
+	public final ChangeEvent2 bindValue(DataTable2 table, PanelSource context, T expression, ChangeEvent2 tag) {
 		return bindValue(table, context, NO_ARGS, expression, tag);
 	}
 
-	public final ChangeEvent3 bindBoolean(DataTable2 table, PanelSource context, boolean expression, ChangeEvent3 tag) {
+	public final ChangeEvent2 bindBoolean(DataTable2 table, PanelSource context, boolean expression, ChangeEvent2 tag) {
 		return bindBoolean(table, context, NO_ARGS, expression, tag);
 	}
 
-	public final ChangeEvent3 bindInt(DataTable2 table, PanelSource context, int expression, ChangeEvent3 tag) {
+	public final ChangeEvent2 bindInt(DataTable2 table, PanelSource context, int expression, ChangeEvent2 tag) {
 		return bindInt(table, context, NO_ARGS, expression, tag);
 	}
 
-	public final ChangeEvent3 bindLong(DataTable2 table, PanelSource context, long expression, ChangeEvent3 tag) {
+	public final ChangeEvent2 bindLong(DataTable2 table, PanelSource context, long expression, ChangeEvent2 tag) {
 		return bindLong(table, context, NO_ARGS, expression, tag);
 	}
 
-	public final ChangeEvent3 bindDouble(DataTable2 table, PanelSource context, double expression, ChangeEvent3 tag) {
+	public final ChangeEvent2 bindDouble(DataTable2 table, PanelSource context, double expression, ChangeEvent2 tag) {
 		return bindDouble(table, context, NO_ARGS, expression, tag);
 	}
 
@@ -592,7 +592,7 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 
 	/** Sets the flag on the table and records the change in the given event. */
 	@SuppressWarnings("unchecked")
-	public final ChangeEvent3 setFlag(DataTable2 table, boolean value, ChangeEvent3 event) {
+	public final ChangeEvent2 setFlag(DataTable2 table, boolean value, ChangeEvent2 event) {
 		return setScopedWith(table, (PanelSource) table, NO_ARGS, (T) Boolean.valueOf(value), event);
 	}
 
@@ -672,43 +672,43 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return setTableDoubleIfChanged(table, NO_ARGS, value);
 	}
 
-	public final ChangeEvent3 bindTable(DataTable2 table, T expression) {
+	public final ChangeEvent2 bindTable(DataTable2 table, T expression) {
 		return bindTable(table, NO_ARGS, expression);
 	}
 
-	public final ChangeEvent3 bindTableBoolean(DataTable2 table, boolean expression) {
+	public final ChangeEvent2 bindTableBoolean(DataTable2 table, boolean expression) {
 		return bindTableBoolean(table, NO_ARGS, expression);
 	}
 
-	public final ChangeEvent3 bindTableInt(DataTable2 table, int expression) {
+	public final ChangeEvent2 bindTableInt(DataTable2 table, int expression) {
 		return bindTableInt(table, NO_ARGS, expression);
 	}
 
-	public final ChangeEvent3 bindTableLong(DataTable2 table, long expression) {
+	public final ChangeEvent2 bindTableLong(DataTable2 table, long expression) {
 		return bindTableLong(table, NO_ARGS, expression);
 	}
 
-	public final ChangeEvent3 bindTableDouble(DataTable2 table, double expression) {
+	public final ChangeEvent2 bindTableDouble(DataTable2 table, double expression) {
 		return bindTableDouble(table, NO_ARGS, expression);
 	}
 
-	public final ChangeEvent3 bindTable(DataTable2 table, T expression, ChangeEvent3 tag) {
+	public final ChangeEvent2 bindTable(DataTable2 table, T expression, ChangeEvent2 tag) {
 		return bindTable(table, NO_ARGS, expression, tag);
 	}
 
-	public final ChangeEvent3 bindTableBoolean(DataTable2 table, boolean expression, ChangeEvent3 tag) {
+	public final ChangeEvent2 bindTableBoolean(DataTable2 table, boolean expression, ChangeEvent2 tag) {
 		return bindTableBoolean(table, NO_ARGS, expression, tag);
 	}
 
-	public final ChangeEvent3 bindTableInt(DataTable2 table, int expression, ChangeEvent3 tag) {
+	public final ChangeEvent2 bindTableInt(DataTable2 table, int expression, ChangeEvent2 tag) {
 		return bindTableInt(table, NO_ARGS, expression, tag);
 	}
 
-	public final ChangeEvent3 bindTableLong(DataTable2 table, long expression, ChangeEvent3 tag) {
+	public final ChangeEvent2 bindTableLong(DataTable2 table, long expression, ChangeEvent2 tag) {
 		return bindTableLong(table, NO_ARGS, expression, tag);
 	}
 
-	public final ChangeEvent3 bindTableDouble(DataTable2 table, double expression, ChangeEvent3 tag) {
+	public final ChangeEvent2 bindTableDouble(DataTable2 table, double expression, ChangeEvent2 tag) {
 		return bindTableDouble(table, NO_ARGS, expression, tag);
 	}
 
@@ -864,43 +864,43 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return setIfChangedDouble(table.contextAt(row), NO_ARGS, value);
 	}
 
-	public final ChangeEvent3 bindValueAt(DataTable2 table, int row, T expression) {
+	public final ChangeEvent2 bindValueAt(DataTable2 table, int row, T expression) {
 		return bindValue(table, table.contextAt(row), NO_ARGS, expression);
 	}
 
-	public final ChangeEvent3 bindBooleanAt(DataTable2 table, int row, boolean expression) {
+	public final ChangeEvent2 bindBooleanAt(DataTable2 table, int row, boolean expression) {
 		return bindBoolean(table, table.contextAt(row), NO_ARGS, expression);
 	}
 
-	public final ChangeEvent3 bindIntAt(DataTable2 table, int row, int expression) {
+	public final ChangeEvent2 bindIntAt(DataTable2 table, int row, int expression) {
 		return bindInt(table, table.contextAt(row), NO_ARGS, expression);
 	}
 
-	public final ChangeEvent3 bindLongAt(DataTable2 table, int row, long expression) {
+	public final ChangeEvent2 bindLongAt(DataTable2 table, int row, long expression) {
 		return bindLong(table, table.contextAt(row), NO_ARGS, expression);
 	}
 
-	public final ChangeEvent3 bindDoubleAt(DataTable2 table, int row, double expression) {
+	public final ChangeEvent2 bindDoubleAt(DataTable2 table, int row, double expression) {
 		return bindDouble(table, table.contextAt(row), NO_ARGS, expression);
 	}
 
-	public final ChangeEvent3 bindValueAt(DataTable2 table, int row, T expression, ChangeEvent3 tag) {
+	public final ChangeEvent2 bindValueAt(DataTable2 table, int row, T expression, ChangeEvent2 tag) {
 		return bindValue(table, table.contextAt(row), NO_ARGS, expression, tag);
 	}
 
-	public final ChangeEvent3 bindBooleanAt(DataTable2 table, int row, boolean expression, ChangeEvent3 tag) {
+	public final ChangeEvent2 bindBooleanAt(DataTable2 table, int row, boolean expression, ChangeEvent2 tag) {
 		return bindBoolean(table, table.contextAt(row), NO_ARGS, expression, tag);
 	}
 
-	public final ChangeEvent3 bindIntAt(DataTable2 table, int row, int expression, ChangeEvent3 tag) {
+	public final ChangeEvent2 bindIntAt(DataTable2 table, int row, int expression, ChangeEvent2 tag) {
 		return bindInt(table, table.contextAt(row), NO_ARGS, expression, tag);
 	}
 
-	public final ChangeEvent3 bindLongAt(DataTable2 table, int row, long expression, ChangeEvent3 tag) {
+	public final ChangeEvent2 bindLongAt(DataTable2 table, int row, long expression, ChangeEvent2 tag) {
 		return bindLong(table, table.contextAt(row), NO_ARGS, expression, tag);
 	}
 
-	public final ChangeEvent3 bindDoubleAt(DataTable2 table, int row, double expression, ChangeEvent3 tag) {
+	public final ChangeEvent2 bindDoubleAt(DataTable2 table, int row, double expression, ChangeEvent2 tag) {
 		return bindDouble(table, table.contextAt(row), NO_ARGS, expression, tag);
 	}
 
@@ -941,11 +941,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		setScoped2(table, context, options, value);
 	}
 
-	public final ChangeEvent3 bindValue(DataTable2 table, PanelSource context, Key2 options, T expression) {
+	public final ChangeEvent2 bindValue(DataTable2 table, PanelSource context, Key2 options, T expression) {
 		return setScoped(table, context, options, expression);
 	}
 
-	public final ChangeEvent3 bindValue(DataTable2 table, PanelSource context, Key2 options, T expression, ChangeEvent3 tag) {
+	public final ChangeEvent2 bindValue(DataTable2 table, PanelSource context, Key2 options, T expression, ChangeEvent2 tag) {
 		return setScopedWith(table, context, options, expression, tag);
 	}
 
@@ -957,11 +957,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		setScoped2(table, context, options, (T) Boolean.valueOf(value));
 	}
 
-	public final ChangeEvent3 bindBoolean(DataTable2 table, PanelSource context, Key2 options, boolean expression) {
+	public final ChangeEvent2 bindBoolean(DataTable2 table, PanelSource context, Key2 options, boolean expression) {
 		return setScoped(table, context, options, (T) Boolean.expressionOf(expression));
 	}
 
-	public final ChangeEvent3 bindBoolean(DataTable2 table, PanelSource context, Key2 options, boolean expression, ChangeEvent3 tag) {
+	public final ChangeEvent2 bindBoolean(DataTable2 table, PanelSource context, Key2 options, boolean expression, ChangeEvent2 tag) {
 		return setScopedWith(table, context, options, (T) Boolean.expressionOf(expression), tag);
 	}
 
@@ -973,11 +973,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		setScoped2(table, context, options, (T) Integer.valueOf(value));
 	}
 
-	public final ChangeEvent3 bindInt(DataTable2 table, PanelSource context, Key2 options, int expression) {
+	public final ChangeEvent2 bindInt(DataTable2 table, PanelSource context, Key2 options, int expression) {
 		return setScoped(table, context, options, (T) Integer.expressionOf(expression));
 	}
 
-	public final ChangeEvent3 bindInt(DataTable2 table, PanelSource context, Key2 options, int expression, ChangeEvent3 tag) {
+	public final ChangeEvent2 bindInt(DataTable2 table, PanelSource context, Key2 options, int expression, ChangeEvent2 tag) {
 		return setScopedWith(table, context, options, (T) Integer.expressionOf(expression), tag);
 	}
 
@@ -989,11 +989,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		setScoped2(table, context, options, (T) Long.valueOf(value));
 	}
 
-	public final ChangeEvent3 bindLong(DataTable2 table, PanelSource context, Key2 options, long expression) {
+	public final ChangeEvent2 bindLong(DataTable2 table, PanelSource context, Key2 options, long expression) {
 		return setScoped(table, context, options, (T) Long.expressionOf(expression));
 	}
 
-	public final ChangeEvent3 bindLong(DataTable2 table, PanelSource context, Key2 options, long expression, ChangeEvent3 tag) {
+	public final ChangeEvent2 bindLong(DataTable2 table, PanelSource context, Key2 options, long expression, ChangeEvent2 tag) {
 		return setScopedWith(table, context, options, (T) Long.expressionOf(expression), tag);
 	}
 
@@ -1005,11 +1005,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		setScoped2(table, context, options, (T) Double.valueOf(value));
 	}
 
-	public final ChangeEvent3 bindDouble(DataTable2 table, PanelSource context, Key2 options, double expression) {
+	public final ChangeEvent2 bindDouble(DataTable2 table, PanelSource context, Key2 options, double expression) {
 		return setScoped(table, context, options, (T) Double.expressionOf(expression));
 	}
 
-	public final ChangeEvent3 bindDouble(DataTable2 table, PanelSource context, Key2 options, double expression, ChangeEvent3 tag) {
+	public final ChangeEvent2 bindDouble(DataTable2 table, PanelSource context, Key2 options, double expression, ChangeEvent2 tag) {
 		return setScopedWith(table, context, options, (T) Double.expressionOf(expression), tag);
 	}
 
@@ -1077,11 +1077,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return setIfChanged(table, options, value);
 	}
 
-	public final ChangeEvent3 bindTable(DataTable2 table, Key2 options, T expression) {
+	public final ChangeEvent2 bindTable(DataTable2 table, Key2 options, T expression) {
 		return setScoped(table, options, expression);
 	}
 
-	public final ChangeEvent3 bindTable(DataTable2 table, Key2 options, T expression, ChangeEvent3 tag) {
+	public final ChangeEvent2 bindTable(DataTable2 table, Key2 options, T expression, ChangeEvent2 tag) {
 		return setScopedWith(table, options, expression, tag);
 	}
 
@@ -1097,11 +1097,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return setIfChanged(table, options, value);
 	}
 
-	public final ChangeEvent3 bindTableBoolean(DataTable2 table, Key2 options, boolean expression) {
+	public final ChangeEvent2 bindTableBoolean(DataTable2 table, Key2 options, boolean expression) {
 		return setScoped(table, options, expression);
 	}
 
-	public final ChangeEvent3 bindTableBoolean(DataTable2 table, Key2 options, boolean expression, ChangeEvent3 tag) {
+	public final ChangeEvent2 bindTableBoolean(DataTable2 table, Key2 options, boolean expression, ChangeEvent2 tag) {
 		return setScopedWith(table, options, expression, tag);
 	}
 
@@ -1117,11 +1117,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return setIfChanged(table, options, value);
 	}
 
-	public final ChangeEvent3 bindTableInt(DataTable2 table, Key2 options, int expression) {
+	public final ChangeEvent2 bindTableInt(DataTable2 table, Key2 options, int expression) {
 		return setScoped(table, options, expression);
 	}
 
-	public final ChangeEvent3 bindTableInt(DataTable2 table, Key2 options, int expression, ChangeEvent3 tag) {
+	public final ChangeEvent2 bindTableInt(DataTable2 table, Key2 options, int expression, ChangeEvent2 tag) {
 		return setScopedWith(table, options, expression, tag);
 	}
 
@@ -1137,11 +1137,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return setIfChanged(table, options, value);
 	}
 
-	public final ChangeEvent3 bindTableLong(DataTable2 table, Key2 options, long expression) {
+	public final ChangeEvent2 bindTableLong(DataTable2 table, Key2 options, long expression) {
 		return setScoped(table, options, expression);
 	}
 
-	public final ChangeEvent3 bindTableLong(DataTable2 table, Key2 options, long expression, ChangeEvent3 tag) {
+	public final ChangeEvent2 bindTableLong(DataTable2 table, Key2 options, long expression, ChangeEvent2 tag) {
 		return setScopedWith(table, options, expression, tag);
 	}
 
@@ -1157,11 +1157,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return setIfChanged(table, options, value);
 	}
 
-	public final ChangeEvent3 bindTableDouble(DataTable2 table, Key2 options, double expression) {
+	public final ChangeEvent2 bindTableDouble(DataTable2 table, Key2 options, double expression) {
 		return setScoped(table, options, expression);
 	}
 
-	public final ChangeEvent3 bindTableDouble(DataTable2 table, Key2 options, double expression, ChangeEvent3 tag) {
+	public final ChangeEvent2 bindTableDouble(DataTable2 table, Key2 options, double expression, ChangeEvent2 tag) {
 		return setScopedWith(table, options, expression, tag);
 	}
 

@@ -4,7 +4,7 @@ import java.util.BitSet;
 
 public class PropertyBinding implements RenderContext {
 
-    private final Context2 owner;
+    private final DataTable2 owner;
     private final FieldSpec2 field;
     private final WrapperKey cache;
     private final SessionHolder session;
@@ -39,7 +39,7 @@ public class PropertyBinding implements RenderContext {
         STRINGS = decoded;
     }
 
-    public PropertyBinding(final Context2 context, final FieldSpec2 field, final WrapperKey previousValue) {
+    public PropertyBinding(final DataTable2 context, final FieldSpec2 field, final WrapperKey previousValue) {
         BaseDataItem.getLabel();
         this.valueHolder = null;
 

@@ -19,7 +19,7 @@ public class PropertyRegistry {
 	}
 
 	/** @return an immutable collection of all Properties which want to be visible in UI. */
-	public static Collection<Property<?>> getVisibleItems(boolean addDefaults, Context2 context) {
+	public static Collection<Property<?>> getVisibleItems(boolean addDefaults, DataTable2 context) {
 		List<Property<?>> items = new ArrayList<Property<?>>();
 		for (Property<?> p : registry.values()) {
 			if (p.getSettings(context).showInUi)

@@ -89,7 +89,7 @@ public class PublishSettingsManager {
         if (notify) {
             SelectorSet selectors = new SelectorSet(sharedCache, dependent, key);
             selectors.freeze();
-            ChangeEvent3 cevent = ChangeEvent3.create(dependent, selectors);
+            ChangeEvent2 cevent = ChangeEvent2.create(dependent, selectors);
             dependent.getEvents().fire(cevent);
         }
     }

@@ -25,7 +25,7 @@ public class PublisherFieldEditor<D extends DataQuery<D,P,C>, P extends ExportTa
 
 	final WorkspacePanel context;
 	private final D model;
-	private final PublishSettings<P> settings;
+	private final PublisherCache<P> settings;
 	private CheckBoxList fieldList;
 	TableSubsetEditor subsetPanel;
 	private static final String[] strings;
@@ -76,9 +76,9 @@ public class PublisherFieldEditor<D extends DataQuery<D,P,C>, P extends ExportTa
 	}
 
 	@SuppressWarnings("unchecked")
-	public static PublishSettings editFields( final DataQuery model, WorkspacePanel context ) {
+	public static PublisherCache editFields( final DataQuery model, WorkspacePanel context ) {
 		// Load existing or default settings
-		final PublishSettings settings = model.loadCache( context );
+		final PublisherCache settings = model.loadCache( context );
 
 		// Create instance
 		final PublisherFieldEditor<?,?,?> editor = new PublisherFieldEditor( context, null, model, settings );
@@ -107,7 +107,7 @@ public class PublisherFieldEditor<D extends DataQuery<D,P,C>, P extends ExportTa
 		}
 	}
 
-	PublisherFieldEditor( final WorkspacePanel context, final Owner2 o, final D model, final PublishSettings<P> cache ) {
+	PublisherFieldEditor( final WorkspacePanel context, final Owner2 o, final D model, final PublisherCache<P> cache ) {
 		super( o );
 		this.context = context;
 		this.model = model;
@@ -267,8 +267,8 @@ public class PublisherFieldEditor<D extends DataQuery<D,P,C>, P extends ExportTa
 		}
 	}
 
-	public PublishSettings<P> collectSettings( ) throws InvalidValueException {
-		final PublishSettings<P> answer = new PublishSettings<P>( );
+	public PublisherCache<P> collectSettings( ) throws InvalidValueException {
+		final PublisherCache<P> answer = new PublisherCache<P>( );
 		answer.publisher = this.contentPanel.getValue( );
 
 

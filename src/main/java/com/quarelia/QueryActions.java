@@ -82,7 +82,7 @@ public final class QueryActions {
         if (Dialogs.showInputDialog(target.context, Messages.get(stringTable[2]), Messages.get(stringTable[4]), qisf.name, jTextField, new BaseAction2[]{nameValidator, DialogConstants.CANCEL}) == nameValidator && !jTextField.getText().equalsIgnoreCase(qisf.name)) {
             oldName = qisf.name;
             namedItemList.renameItem(qisf.name, jTextField.getText());
-            ChangeEvent3 eventInfo = NamedItemList.getEntry(target.getTable(), namedItemList);
+            ChangeEvent2 eventInfo = NamedItemList.getEntry(target.getTable(), namedItemList);
             if (eventInfo == null) {
                 return;
             }
@@ -162,7 +162,7 @@ public final class QueryActions {
             return;
         }
         NamedItemList namedItemList = NamedItemList.getForFile(target.getTable(), true);
-        ChangeEvent3 eventInfo = NamedItemList.getEntry(target.getTable(), namedItemList);
+        ChangeEvent2 eventInfo = NamedItemList.getEntry(target.getTable(), namedItemList);
         if (eventInfo == null) {
             return;
         }
@@ -189,7 +189,7 @@ public final class QueryActions {
         String afterLabel = stringTable[18];
         String namesAfter = ObjectDescriber.describeSafely(namedItemList.getNames());
         printStream1.println(afterLabel + namesAfter);
-        ChangeEvent3 eventInfo = NamedItemList.getEntry(target.getTable(), namedItemList);
+        ChangeEvent2 eventInfo = NamedItemList.getEntry(target.getTable(), namedItemList);
         if (eventInfo == null) {
             ErrorReporter2.report((Object) stringTable[21]);
             return;
@@ -235,7 +235,7 @@ public final class QueryActions {
         if (Dialogs.showInputDialog(target.context, Messages.get(stringTable[8]), Messages.get(stringTable[0]), namedItemList.getUniqueName(queryFilter, target.getTable().getNameFormat(), target.getTable()), jTextField, new BaseAction2[]{nameValidator, DialogConstants.CANCEL}) == nameValidator) {
             ViewTarget qisf = new ViewTarget(jTextField.getText(), queryFilter);
             namedItemList.addItem(qisf);
-            ChangeEvent3 eventInfo = NamedItemList.getEntry(target.getTable(), namedItemList);
+            ChangeEvent2 eventInfo = NamedItemList.getEntry(target.getTable(), namedItemList);
             if (eventInfo == null) {
                 return;
             }
@@ -244,7 +244,7 @@ public final class QueryActions {
         }
     }
 
-    private static void runNamedQuery(ActionTarget2 target, ChangeEvent3 eventInfo, String string, String string2) {
+    private static void runNamedQuery(ActionTarget2 target, ChangeEvent2 eventInfo, String string, String string2) {
         try {
             if (string == null) {
                 System.err.println(stringTable[3] + string);
@@ -255,7 +255,7 @@ public final class QueryActions {
         }
     }
 
-    private static void refreshQuery(ActionTarget2 target, ChangeEvent3 eventInfo, String string) {
+    private static void refreshQuery(ActionTarget2 target, ChangeEvent2 eventInfo, String string) {
         try {
             target.getTable().getDataSource().getEventBus().publish(new LabeledRef(eventInfo, string));
         } catch (FilterException filterException) {

@@ -37,7 +37,7 @@ public class QuerySelection extends SingleChildNode {
 		items = BeanUtils3.copyList($items);
 	}
 
-	private TreeNode2 resolveSelection(Context2 context2) {
+	private TreeNode2 resolveSelection(DataTable2 context2) {
 		final TreeNode2 $child;
 		if (child == null) return NoSelection.INSTANCE;
 		$child = filterSelection(context2, child.get2(), items.toArray(new String[items.size()]));
@@ -46,12 +46,12 @@ public class QuerySelection extends SingleChildNode {
 	}
 
 	@Override
-	protected boolean testBitImpl(Context2 context2, int rowId) {
+	protected boolean testBitImpl(DataTable2 context2, int rowId) {
 		return resolveSelection(context2).testBitImpl(context2, rowId);
 	}
 
 	@Override
-	protected BitSet computeBitSet(Context2 context2) {
+	protected BitSet computeBitSet(DataTable2 context2) {
 		return resolveSelection(context2).computeBitSet(context2);
 	}
 
@@ -125,7 +125,7 @@ public class QuerySelection extends SingleChildNode {
 	}
 
 	@Override
-	public boolean matches(Context2 context2, boolean deep) {
+	public boolean matches(DataTable2 context2, boolean deep) {
 		for (final String item : this.items) {
 			if (null == context2.lookup(item)) return false;
 		}
@@ -133,12 +133,12 @@ public class QuerySelection extends SingleChildNode {
 	}
 
 	@Override
-	protected void prepare(Context2 childContext, boolean deep) throws FilterException {
+	protected void prepare(DataTable2 childContext, boolean deep) throws FilterException {
 		super.prepare(childContext, deep);
 		removeMissing(childContext);
 	}
 
-	private boolean removeMissing(Context2 store) {
+	private boolean removeMissing(DataTable2 store) {
 		boolean familyDirty = false;
 		for (Iterator<String> i = this.items.iterator(); i.hasNext(); ) {
 			final String item = i.next();
@@ -301,7 +301,7 @@ public class QuerySelection extends SingleChildNode {
 		return toString();
 	}
 
-	public static TreeNode2 filterSelection(Context2 context2, final TreeNode2 child2, final String[] selection) {
+	public static TreeNode2 filterSelection(DataTable2 context2, final TreeNode2 child2, final String[] selection) {
 		if (child2 == null) return null;
 		TreeNode2 $child2 = child2.preserveCachesAndFieldNames();
 		if ($child2 instanceof KeyedNode) {

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.datamodel.SortOrder;
 import com.quarelia.bean.BeanOptions;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.Bean;

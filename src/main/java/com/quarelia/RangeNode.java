@@ -53,14 +53,14 @@ public class RangeNode extends TreeNode {
    }
 
    @Override
-   public boolean matchesAt(Context2 contextOnDate, int row) {
+   public boolean matchesAt(DataTable2 contextOnDate, int row) {
       this.prepareFor(contextOnDate);
       int index = contextOnDate.toIndex(row);
       return this.range.contains(index);
    }
 
    @Override
-   protected BitSet getMatchingBits(Context2 contextOnDate) {
+   protected BitSet getMatchingBits(DataTable2 contextOnDate) {
       this.prepareFor(contextOnDate);
       BitSet bits = this.range.getBits(contextOnDate.getIndex());
       return bits != null?bits:super.getMatchingBits(contextOnDate);
@@ -127,12 +127,12 @@ public class RangeNode extends TreeNode {
    }
 
    @Override
-   public boolean hasValue(Context2 context, boolean flag) {
+   public boolean hasValue(DataTable2 context, boolean flag) {
       return this.range != null;
    }
 
    @Override
-   protected void rejectEvaluation(Context2 context, boolean flag) throws FilterException {
+   protected void rejectEvaluation(DataTable2 context, boolean flag) throws FilterException {
       throw new FilterException();
    }
 
@@ -142,7 +142,7 @@ public class RangeNode extends TreeNode {
    }
 
    @Override
-   public boolean acceptVisitor(ChangeEvent3 event) {
+   public boolean acceptVisitor(ChangeEvent2 event) {
       return event.accept();
    }
 

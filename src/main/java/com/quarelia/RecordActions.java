@@ -12,7 +12,7 @@ public class RecordActions extends AbstractSelectionModel {
     }
 
     @Override
-    public void populateMenu(ChangeEvent3 ev) {
+    public void populateMenu(ChangeEvent2 ev) {
         host.addDependency(Constants.ALLOW_MOVE, host.source.getPrimaryView(), ev);
         host.addDependency(Constants.ALLOW_RENAME, host.source.getPrimaryView(), ev);
         host.addDependency(Constants.ALLOW_INSERT, host.source.getPrimaryView(), ev);
@@ -77,7 +77,7 @@ public class RecordActions extends AbstractSelectionModel {
     }
 
     @Override
-    public boolean canAccess(ChangeEvent3 ev) {
+    public boolean canAccess(ChangeEvent2 ev) {
         boolean b = canOpen(ev);
         if (b) {
             return true;
@@ -92,7 +92,7 @@ public class RecordActions extends AbstractSelectionModel {
     }
 
     @Override
-    public boolean canView(ChangeEvent3 ev) {
+    public boolean canView(ChangeEvent2 ev) {
         boolean b = canOpen(ev);
         if (b) {
             return true;
@@ -104,19 +104,19 @@ public class RecordActions extends AbstractSelectionModel {
     }
 
     @Override
-    public boolean canExport(ChangeEvent3 ev) {
+    public boolean canExport(ChangeEvent2 ev) {
         boolean b = ev.matches(Constants.ALLOW_RENAME, host.source, host.scope);
         return b;
     }
 
     @Override
-    public boolean canPrint(ChangeEvent3 ev) {
+    public boolean canPrint(ChangeEvent2 ev) {
         boolean b = ev.matches(Constants.ALLOW_MOVE, host.source, host.scope);
         return b;
     }
 
     @Override
-    public boolean canArchive(ChangeEvent3 ev) {
+    public boolean canArchive(ChangeEvent2 ev) {
         boolean b = ev.matches(Constants.ALLOW_INSERT, host.source, host.scope);
         return b;
     }
@@ -329,22 +329,22 @@ public class RecordActions extends AbstractSelectionModel {
     }
     
     @Override
-    public boolean canSave(ChangeEvent3 ev) {
+    public boolean canSave(ChangeEvent2 ev) {
         return ev.matches(Constants.TIMEOUT, host.source, host.scope);
     }
 
     @Override
-    public boolean canOpen(ChangeEvent3 ev) {
+    public boolean canOpen(ChangeEvent2 ev) {
         return canAccessDefault(ev);
     }
-    public static boolean canAccessDefault(ChangeEvent3 ev) {
+    public static boolean canAccessDefault(ChangeEvent2 ev) {
         if (canAccessFallback(ev)) {
             return true;
         }
         boolean b = ev.matches(Constants.ALLOW_OPEN, ev.getSource(), ItemRegistry4.INSTANCE.rootPosition);
         return b;
     }
-    public static boolean canAccessFallback(ChangeEvent3 ev) {
+    public static boolean canAccessFallback(ChangeEvent2 ev) {
         boolean b = ev.matches(Constants.ACCESS_OVERRIDE, ev.getSource(), ItemRegistry4.INSTANCE.rootPosition);
         if (b) {
             return true;
@@ -366,12 +366,12 @@ public class RecordActions extends AbstractSelectionModel {
     }
 
     @Override
-    protected boolean isReady(ChangeEvent3 ev) {
+    protected boolean isReady(ChangeEvent2 ev) {
         return ev.isComplete();
     }
 
     @Override
-    public void handleEvent(ChangeEvent3 ev) {
+    public void handleEvent(ChangeEvent2 ev) {
         super.handleEvent(ev);
         if (ev.matches(ColumnOptions.SORT_INDEX, null, host.scope)) {
             closeCursor();

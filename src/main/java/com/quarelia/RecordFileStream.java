@@ -479,7 +479,7 @@ public class RecordFileStream extends AbstractStreamSource<ColumnDef> implements
         InputStream in2 = openInputStream();
         byte[] peek = super.streams().getBufferedBytes();
         if (peek != null && peek.length != 0) {
-            PrefixInputStream prefixStream = new PrefixInputStream(peek);
+            ByteStream prefixStream = new ByteStream(peek);
             in2 = new SequenceInputStream(prefixStream, in2);
         }
         if (this.encrypted) {

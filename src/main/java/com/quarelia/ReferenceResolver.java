@@ -75,7 +75,7 @@ public class ReferenceResolver extends ProjectEvaluator {
     return super.evaluateNode(entry, node);
   }
 
-  public static NameFilter2 createFor(final Context2 context,
+  public static NameFilter2 createFor(final DataTable2 context,
       boolean e, boolean b) {
     Objects.requireNonNull(context);
 
@@ -94,7 +94,7 @@ public class ReferenceResolver extends ProjectEvaluator {
   /**
    * Prepopulates a filter with the reserved and managed names from the specified context.
    */
-  public static void populate(final Context2 context, final NameFilter2 sink) {
+  public static void populate(final DataTable2 context, final NameFilter2 sink) {
 
     // Prepopulate reserved attribute names
     for (int i = 0; i < context.getReservedCount(); i++) {

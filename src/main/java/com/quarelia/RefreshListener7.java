@@ -9,7 +9,7 @@ class RefreshListener7 implements ChangeListener {
     }
 
     @Override
-    public void handle(final ChangeEvent3 event) {
+    public void handle(final ChangeEvent2 event) {
         if (event.isChanged()) {
             target.onDeactivate();
         }

@@ -1,7 +1,7 @@
 package com.quarelia;
 
 class RefreshingItem extends DataSelector {
-   RefreshingItem(final OwnerPanel dataTable, final Context2 view) {
+   RefreshingItem(final OwnerPanel dataTable, final DataTable2 view) {
       super(view);
       this.dataTable = dataTable;
    }

@@ -57,7 +57,7 @@ public class RegisterableOption extends AbstractSelectionModel {
 
 
     @Override
-    public void registerTypes(ChangeEvent3 changeEvent) {
+    public void registerTypes(ChangeEvent2 changeEvent) {
         host.register(Constants.ENABLED, host.config.getScope(), changeEvent);
         host.register(Constants.VISIBLE, host.config.getScope(), changeEvent);
         host.register(Constants.SELECTED, host.config.getScope(), changeEvent);
@@ -128,13 +128,13 @@ public class RegisterableOption extends AbstractSelectionModel {
 
 
     @Override
-    public boolean isTransient(ChangeEvent3 ce) {
+    public boolean isTransient(ChangeEvent2 ce) {
         return false;
     }
 
 
     @Override
-    public boolean isSelectable(ChangeEvent3 ce) {
+    public boolean isSelectable(ChangeEvent2 ce) {
 
         return isDeclared(ce);
 
@@ -142,33 +142,33 @@ public class RegisterableOption extends AbstractSelectionModel {
 
 
     @Override
-    public boolean canSelectNext(ChangeEvent3 ce) {
+    public boolean canSelectNext(ChangeEvent2 ce) {
 
         return isSelectable(ce) || ce.matches(Constants.FOCUSABLE, host.config);
     }
 
 
     @Override
-    public boolean canSelectPrevious(ChangeEvent3 ce) {
+    public boolean canSelectPrevious(ChangeEvent2 ce) {
 
         return isSelectable(ce) || ce.matches(Constants.CHECKED, host.config);
     }
 
 
     @Override
-    public boolean canToggle(ChangeEvent3 ce) {
+    public boolean canToggle(ChangeEvent2 ce) {
         return ce.matches(Constants.VISIBLE, host.config);
     }
 
 
     @Override
-    public boolean canEnable(ChangeEvent3 ce) {
+    public boolean canEnable(ChangeEvent2 ce) {
         return ce.matches(Constants.ENABLED, host.config);
     }
 
 
     @Override
-    public boolean canCheck(ChangeEvent3 ce) {
+    public boolean canCheck(ChangeEvent2 ce) {
         return ce.matches(Constants.SELECTED, host.config);
     }
 
@@ -281,7 +281,7 @@ public class RegisterableOption extends AbstractSelectionModel {
 
 
     @Override
-    protected boolean canHandle(ChangeEvent3 ce) {
+    protected boolean canHandle(ChangeEvent2 ce) {
         projects();
         if (ProjectRegistry.isProjectEvent(ce))
             return true;
@@ -289,7 +289,7 @@ public class RegisterableOption extends AbstractSelectionModel {
     }
 
 
-    public static boolean isDeclared(ChangeEvent3 ce) {
+    public static boolean isDeclared(ChangeEvent2 ce) {
 
         if (isAnyDeclared(ce))
             return true;
@@ -301,7 +301,7 @@ public class RegisterableOption extends AbstractSelectionModel {
     }
 
 
-    public static boolean isAnyDeclared(ChangeEvent3 ce) {
+    public static boolean isAnyDeclared(ChangeEvent2 ce) {
 
         if (ce.matches((Property) Constants.FILTER, (PropertySource) ce.getSource(),
                 (Key2) ItemRegistry4.ITEM_D.key))

@@ -146,7 +146,7 @@ public class RegistryItem extends ComponentBase implements DocumentListener,
     private AbstractCachedBitSet cachedResult;
     private SessionView owner;
     OptionSource context;
-    Context2 model;
+    DataTable2 model;
     SourceResolver resolver;
     /**
      * The total count of matching rows (if available).
@@ -207,7 +207,7 @@ public class RegistryItem extends ComponentBase implements DocumentListener,
     protected HighlightRange textColour = HighlightRange.defaultText();
     protected HighlightRange backColour = HighlightRange.defaultBackground();
 
-    private static Object[] collectMatches(RangeFormatter filter, int limit, Context2 model, int column, long deadline) {
+    private static Object[] collectMatches(RangeFormatter filter, int limit, DataTable2 model, int column, long deadline) {
         if (model.getFieldType(column) == FieldKinds.LINKED) {
             LinkedVisualNode field = model.getField(column);
             if (field.getDescriptor().isEnumerated()) {
@@ -218,7 +218,7 @@ public class RegistryItem extends ComponentBase implements DocumentListener,
         return collectFormattedMatches(filter, limit, model, column, deadline);
     }
 
-    private static Object[] collectFieldMatches(String text, int limit, Context2 model, long deadline,
+    private static Object[] collectFieldMatches(String text, int limit, DataTable2 model, long deadline,
             FieldSelection selection) {
         List names;
         if (selection == null) {
@@ -246,7 +246,7 @@ public class RegistryItem extends ComponentBase implements DocumentListener,
         return true;
     }
 
-    private static Object[] collectFormattedMatches(RangeFormatter filter, int limit, Context2 model, int column,
+    private static Object[] collectFormattedMatches(RangeFormatter filter, int limit, DataTable2 model, int column,
             long deadline) {
         Set set = new HashSet();
         Format format = model.getColumnInfo(column).getFormat();
@@ -357,7 +357,7 @@ public class RegistryItem extends ComponentBase implements DocumentListener,
         this(owner.getModel(), owner, null, resolver);
     }
 
-    private RegistryItem(final Context2 model, SessionView owner,
+    private RegistryItem(final DataTable2 model, SessionView owner,
             OptionSource context, SourceResolver resolver) {
         super(new BorderLayout());
 
@@ -605,7 +605,7 @@ public class RegistryItem extends ComponentBase implements DocumentListener,
         }
         if (editorComponent instanceof LookupComboBox) {
             LookupComboBox lookup = (LookupComboBox) editorComponent;
-            lookup.setLookupEnabled(!hidden && lookupEnabled);
+            lookup.setPopupAllowed(!hidden && lookupEnabled);
             browseButton.setVisible(hidden && tipPanel != null && lookupEnabled);
             browseButton.setEnabled(!hasSpace && !regexBox.isSelected() && lookupEnabled);
         } else {
@@ -781,7 +781,7 @@ public class RegistryItem extends ComponentBase implements DocumentListener,
         }
     }
 
-    private void fetchMatches(Context2 source) {
+    private void fetchMatches(DataTable2 source) {
         ensureResultSet(false);
         matchCount = 0;
         if (cachedResult != null) {
@@ -1260,7 +1260,7 @@ public class RegistryItem extends ComponentBase implements DocumentListener,
         textField.setFont(cf2);
         editorComponent.setFont(cf2);
         Color cf3 = theme.resolveContentFont(false).getColor();
-        this.resultList.modeLabel.setForeground(cf3);
+        this.resultList.selectionLabel.setForeground(cf3);
         this.filterButton.setForeground(cf3);
     }
 

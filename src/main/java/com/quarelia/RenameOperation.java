@@ -13,7 +13,7 @@ public class RenameOperation extends ActionExecutor<RenameOperation> {
   private static final String[] messageFormats;
 
   @Override
-  protected void performRename(ChangeSet changeSet, boolean isNew, boolean isUndo, Context2 context, OrderedName name, TaskNode task, Component window,
+  protected void performRename(ChangeSet changeSet, boolean isNew, boolean isUndo, DataTable2 context, OrderedName name, TaskNode task, Component window,
       ActionMetadata metadata) throws ValidationException {
     if (!newName.equalsIgnoreCase(oldName) && changeSet.indexOf(newName) >= 0)
       throw new ValidationException(Messages.format(messageFormats[0], new Object[] {newName}));

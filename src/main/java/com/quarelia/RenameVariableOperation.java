@@ -96,7 +96,7 @@ public class RenameVariableOperation extends ActionExecutor<RenameVariableOperat
   }
   
   @Override
-  protected void applyChanges(final ChangeSet changeSet, boolean testExecution, boolean recursive, final Context2 contexIn, OrderedName orderedName, TaskNode taskNode, Component ownerComponent, ActionMetadata action)
+  protected void applyChanges(final ChangeSet changeSet, boolean testExecution, boolean recursive, final DataTable2 contexIn, OrderedName orderedName, TaskNode taskNode, Component ownerComponent, ActionMetadata action)
     throws OperationException
   {
     DataTable dataTable = changeSet.getDataTable();

@@ -281,7 +281,7 @@ public class RepeatedParamFunction implements Function2, ValueFunction, Function
     }
 
     @Override
-    public boolean accepts(ChangeEvent3 event) {
+    public boolean accepts(ChangeEvent2 event) {
         return source.isSuppressed(null, -1, event);
     }
 

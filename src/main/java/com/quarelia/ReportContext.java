@@ -24,8 +24,8 @@ public class ReportContext {
     public static final com.quarelia.util.SortableName[] OTHER_TYPES;
     public static final String[] TRUE_LABELS;
     public static final String[] FALSE_LABELS;
-    public final Context2 dataSource;
-    public final Context2 sourceSettings;
+    public final DataTable2 dataSource;
+    public final DataTable2 sourceSettings;
     public final ItemFilter filter;
     public final ItemFilter key;
     public final int maxRank;
@@ -147,7 +147,7 @@ public class ReportContext {
         return -1;
     }
 
-    public boolean isAvailable(String fieldName, Context2 source) {
+    public boolean isAvailable(String fieldName, DataTable2 source) {
         int index = source.indexOf(fieldName);
         if (index < 0) {
             return false;
@@ -209,7 +209,7 @@ public class ReportContext {
         return values[(compareBooleans(values) + 1) % 2];
     }
 
-    public ReportContext(Context2 dataSource, int maxRank, boolean allowTypeChange, boolean showHidden,
+    public ReportContext(DataTable2 dataSource, int maxRank, boolean allowTypeChange, boolean showHidden,
             boolean allowLock, boolean allowPin, boolean allowReorder, CellStrategy cellStrategy, boolean readOnly,
             ViewScope owner, ItemFilter filter) {
         this.maxRank = maxRank;
@@ -240,7 +240,7 @@ public class ReportContext {
         return this.resolveType(pos, true);
     }
 
-    public com.quarelia.util.SortableName getTypeOf(Context2 s, int out) {
+    public com.quarelia.util.SortableName getTypeOf(DataTable2 s, int out) {
         return this.resolveType(this.dataSource.mapIndexFrom(s, out), true);
     }
 
@@ -352,7 +352,7 @@ public class ReportContext {
         return node.getDefinition().resolve(view.owner);
     }
 
-    public boolean isSetFor(Context2 source, int fieldIndex) {
+    public boolean isSetFor(DataTable2 source, int fieldIndex) {
         int sourceFieldIndex = this.dataSource.mapIndexFrom(source, fieldIndex);
         return this.getFlagAt(sourceFieldIndex);
     }
@@ -485,7 +485,7 @@ public class ReportContext {
         return positioned;
     }
 
-    public static ReportContext create(Context2 source, CellStrategy cellStrategy, ItemFilter filter, ViewScope owner, boolean showHidden) {
+    public static ReportContext create(DataTable2 source, CellStrategy cellStrategy, ItemFilter filter, ViewScope owner, boolean showHidden) {
         return new ReportContext(source, DEFAULT_MAX_RANK, true, showHidden, true, true, true, cellStrategy, false, owner, filter);
     }
 

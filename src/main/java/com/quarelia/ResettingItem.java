@@ -3,7 +3,7 @@ package com.quarelia;
 import java.util.List;
 
 class ResettingItem extends DataSelector {
-   ResettingItem(final OwnerForm labelPosition, final Context2 fileInfo, final List filter) {
+   ResettingItem(final OwnerForm labelPosition, final DataTable2 fileInfo, final List filter) {
       super(fileInfo, filter);
       this.labelPosition = labelPosition;
    }

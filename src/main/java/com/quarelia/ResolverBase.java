@@ -9,9 +9,9 @@ public class ResolverBase {
 	private static volatile boolean stopped = false;
 
 	/** The store whose settings are being changed. */
-	public final Context2 store;
+	public final DataTable2 store;
 
-	public ResolverBase(Context2 store) {
+	public ResolverBase(DataTable2 store) {
 		this.store = store;
 	}
 

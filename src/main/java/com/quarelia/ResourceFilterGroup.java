@@ -42,7 +42,7 @@ public class ResourceFilterGroup extends FilterGroup2 implements SelectionListen
 		relativePath=ResourceLoader2.relativize(r,resource);
 	}
 	
-	@Override protected String[] resolveStrings(Context2 context, int jobNumber){
+	@Override protected String[] resolveStrings(DataTable2 context, int jobNumber){
 		final String[] most=FilterGroup2.getSharedStrings();
 		String[] last=super.resolveStrings(context,jobNumber);
 		if(resource==null)return last;

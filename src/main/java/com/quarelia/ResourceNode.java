@@ -5,7 +5,7 @@ import com.quarelia.util.res.ResourceLoader2;
 import java.util.List;
 
 class ResourceNode {
-    private final Context2 node;
+    private final DataTable2 node;
     private final int index;
     private static final String[] STRINGS;
 
@@ -124,8 +124,8 @@ class ResourceNode {
         }
     }
 
-    private ResourceNode(Context2 runtimeSettings, int index) {
-        Context2 root = runtimeSettings.getRoot();
+    private ResourceNode(DataTable2 runtimeSettings, int index) {
+        DataTable2 root = runtimeSettings.getRoot();
         if (runtimeSettings != root) {
             index = root.toIndex(runtimeSettings, index);
             runtimeSettings = root;
@@ -134,7 +134,7 @@ class ResourceNode {
         this.index = index;
     }
 
-    public static void collectMatches(Context2 node, List list, AbstractBinding ownerOfNode) {
+    public static void collectMatches(DataTable2 node, List list, AbstractBinding ownerOfNode) {
         for (int i = 0; i < node.size(); i++) {
             ResourceNode r = createIfMatch(node, i, ownerOfNode);
             if (r != null) {
@@ -143,7 +143,7 @@ class ResourceNode {
         }
     }
 
-    private static boolean hasFlag(Context2 runtimeSettings, int index, AbstractBinding ownerOfNode) {
+    private static boolean hasFlag(DataTable2 runtimeSettings, int index, AbstractBinding ownerOfNode) {
         CaseInsensitiveName name = runtimeSettings.getName(index);
         if (ownerOfNode != null) {
             name = name.withOwner(ownerOfNode);
@@ -151,7 +151,7 @@ class ResourceNode {
         return BindingHelper.getBoolean(name, ResourceKeys.ENABLED, false);
     }
 
-    private static ResourceNode createIfMatch(Context2 runtimeSettings, int index, AbstractBinding ownerOfNode) {
+    private static ResourceNode createIfMatch(DataTable2 runtimeSettings, int index, AbstractBinding ownerOfNode) {
         if (hasFlag(runtimeSettings, index, ownerOfNode)) {
             return new ResourceNode(runtimeSettings, index);
         }

@@ -5,7 +5,7 @@ import com.quarelia.pub.ResourceHandle;
 
 class ResourceOpenSession extends StreamSession {
 
-	ResourceOpenSession(AbstractResourceHandler parent, boolean read, boolean write, boolean append, ParseOptions context, Context2 ctx, TaskNode node, ResourceHandle outputModel) {
+	ResourceOpenSession(AbstractResourceHandler parent, boolean read, boolean write, boolean append, ParseOptions context, DataTable2 ctx, TaskNode node, ResourceHandle outputModel) {
 		super(read, write, append);
 
 		this.parent = parent;
@@ -17,7 +17,7 @@ class ResourceOpenSession extends StreamSession {
 
 	final AbstractResourceHandler parent;
 	final ParseOptions context;
-	final Context2 state;
+	final DataTable2 state;
 	final TaskNode resources;
 	final ResourceHandle options;
 

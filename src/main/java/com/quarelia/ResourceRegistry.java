@@ -12,7 +12,7 @@ public class ResourceRegistry implements ContextAttachment {
     private static final LabeledValue key;
 
     private ContextBinding binding = null;
-    private Context2 context;
+    private DataTable2 context;
     private EntryHolder defaultHolder;
     private EntryHolder[] indexedHolders;
     private static final String[] strings;
@@ -112,15 +112,15 @@ public class ResourceRegistry implements ContextAttachment {
         }
     }
 
-	private final void setContext(Context2 c) {
+	private final void setContext(DataTable2 c) {
 		this.context = c;
 	}
 
     /**
-     * See {@link ContextAttachment#handleAdded(Context2)}.
+     * See {@link ContextAttachment#handleAdded(DataTable2)}.
      */
     @Override
-    public final void handleAdded(Context2 c) {
+    public final void handleAdded(DataTable2 c) {
 		setContext(c);
         if (c.hasParent()) {
     		this.binding = new ContextBinding(this, c.getParent());
@@ -128,13 +128,13 @@ public class ResourceRegistry implements ContextAttachment {
 	}
 
     /**
-     * See {@link ContextAttachment#handleRemoved(Context2)}.
+     * See {@link ContextAttachment#handleRemoved(DataTable2)}.
      */
     @Override
-    public final void handleRemoved(Context2 c) {
+    public final void handleRemoved(DataTable2 c) {
     	if (this.binding != null) {
 	    	ContextBinding b = this.binding;
-            Context2 c2 = b.contextRef.get(); 
+            DataTable2 c2 = b.contextRef.get(); 
             if (c2 != null) {
                 c2.getModel().getMainSource().listeners.replace(b.listener, null);
                 if (c2.getModel().hasLinkedSources()) {
@@ -208,7 +208,7 @@ public class ResourceRegistry implements ContextAttachment {
         return h.hasEntries();
     }
 
-    public static ResourceRegistry getOrCreate(Context2 c) {
+    public static ResourceRegistry getOrCreate(DataTable2 c) {
         ResourceRegistry r = (ResourceRegistry) c.getAttachment(key);
         if (r != null) return r;
         synchronized(c) {
@@ -220,7 +220,7 @@ public class ResourceRegistry implements ContextAttachment {
         return r;
     }
 
-    public static ResourceRegistry create(Context2 c) {
+    public static ResourceRegistry create(DataTable2 c) {
         ResourceRegistry r = new ResourceRegistry();
         r.setContext(c);
         return r;

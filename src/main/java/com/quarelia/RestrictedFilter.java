@@ -6,7 +6,7 @@ class RestrictedFilter extends Notifier {
 
     RestrictedFilter(FilterableTable owner,
             ParentContext parent,
-            Context2 context,
+            DataTable2 context,
             ItemFilter filter) {
         super(parent, context, filter);
         this.owner = owner;
@@ -18,7 +18,7 @@ class RestrictedFilter extends Notifier {
     }
 
     @Override
-    public boolean accepts(ChangeEvent3 e) {
+    public boolean accepts(ChangeEvent2 e) {
 
         if (owner.accepts(e)) {
             return true;

@@ -247,7 +247,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
 
       BooleanOption rowsOption = Constants.SHOW_ROWS;
       Key2 group = this.host.model.key;
-      Context2 context = this.host.context;
+      DataTable2 context = this.host.context;
       boolean defaultValue = Constants.SHOW_ROWS.getDefault();
       String[] text = strings;
       this.dataToggle =
@@ -309,7 +309,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
    }
 
    @Override
-   public void handle(ChangeEvent3 change) {
+   public void handle(ChangeEvent2 change) {
       if(change.concerns(Constants.SIMPLE_MENU)) {
          this.updateMenuVisibility();
       }
@@ -370,7 +370,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
          return null;
       } else {
          StringPreference preference = Constants.SORT_FIELD;
-         Context2 context = owner.host.context;
+         DataTable2 context = owner.host.context;
          SortableName defaultField = Constants.DEFAULT_SORT_FIELD;
          String[] text = strings;
          JMenu menu =
@@ -668,7 +668,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
       String[] text = strings;
       if(ConfirmDialog.confirm(view, Messages.get(text[5]), Messages.get(text[61]),
                                Messages.get(text[20]), Messages.get(text[14]))) {
-         Context2 context = this.host.workspace.getRootContext();
+         DataTable2 context = this.host.workspace.getRootContext();
          context.getLock().lock();
 
          try {
@@ -767,7 +767,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
       }
    }
 
-   private static <T> void applyToEach( Context2 ctx,
+   private static <T> void applyToEach( DataTable2 ctx,
                                         ExactRestriction<T> determinant, T determinantValue,
                                         ExactRestriction<T> property,
                                         boolean onlyVisible) {
@@ -795,7 +795,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
 
    }
 
-   public static <T> boolean allMatch(Context2 context, ExactRestriction<T> condition,
+   public static <T> boolean allMatch(DataTable2 context, ExactRestriction<T> condition,
                                ExactRestriction<T> recordRestriction, boolean onlyVisible) {
       int[] guard = Radar.getGuard();
       ScopeKey scope = ItemRegistry4.INSTANCE.scope;

@@ -21,7 +21,7 @@ public class RevealState extends Bean<RevealState> implements CommandTarget {
 	 * With nothing stored, returns null unless createIfRequired, in which case a fresh state is
 	 * filled instead.
 	 */
-	public static RevealState load(Context2 context, boolean createIfRequired) {
+	public static RevealState load(DataTable2 context, boolean createIfRequired) {
 		RevealState state = ChangeType.storage.get(context, (RevealState)null);
 		if(state==null) {
 			if(!createIfRequired) return null;
@@ -35,7 +35,7 @@ public class RevealState extends Bean<RevealState> implements CommandTarget {
 	 * The stored copy is removed after filling, so the state stays persisted only if save is
 	 * called again.
 	 */
-	public static void loadInto(Context2 context, RevealState state) {
+	public static void loadInto(DataTable2 context, RevealState state) {
 		fillFrom(NamedItemList.getForFile(context, true), state);
 		state.delete(context);
 	}
@@ -64,7 +64,7 @@ public class RevealState extends Bean<RevealState> implements CommandTarget {
 	 * Updates both the file's item and the existing entry. No entry is created when none matches,
 	 * and nothing is stored unless andSave.
 	 */
-	public void setRevealed(Context2 context, TrackedQuery item, boolean revealed, boolean andSave) {
+	public void setRevealed(DataTable2 context, TrackedQuery item, boolean revealed, boolean andSave) {
 		final boolean DEBUG = SortableField.isNotDebug();
 		NamedItemList items = NamedItemList.getForFile(context, false);
 		if(items!=null) {
@@ -80,11 +80,11 @@ public class RevealState extends Bean<RevealState> implements CommandTarget {
 		if(Bean.getRegistryInstance()==null) SortableField.setDebug(!DEBUG);
 	}
 
-	public void save(Context2 context) {
+	public void save(DataTable2 context) {
 		ChangeType.storage.save(context, this);
 	}
 
-	private void delete(Context2 context) {
+	private void delete(DataTable2 context) {
 		ChangeType.storage.remove(context, this);
 	}
 
@@ -110,7 +110,7 @@ public class RevealState extends Bean<RevealState> implements CommandTarget {
 		return entry==null ? false : entry.revealed;
 	}
 
-	public void removeEntry(TrackedQuery source, Context2 context, boolean andSave) {
+	public void removeEntry(TrackedQuery source, DataTable2 context, boolean andSave) {
 		final RevealEntry entry = findEntry(source);
 		// With no match this is list.remove(null), which leaves the list unchanged unless it holds
 		// a null.

@@ -133,7 +133,7 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
         }
     }
     
-    public Context2 getToolbarContext() {
+    public DataTable2 getToolbarContext() {
         if (contentSource == null) {
             return null;
         } else {

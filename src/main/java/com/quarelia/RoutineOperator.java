@@ -36,7 +36,7 @@ public class RoutineOperator extends BaseFilter<Routine, RoutineOperator, Editor
 	}
 
 	/** creates a properly configured string node */
-	@Override public TreeNode2 createNode(Context2 context, int fieldIndex, Object userValue) {
+	@Override public TreeNode2 createNode(DataTable2 context, int fieldIndex, Object userValue) {
 		return new StringNode( context, fieldIndex, (String)userValue, routine);
 	}
 

@@ -23,7 +23,7 @@ public class RowFilter extends AbstractStringValue
         super(orig);
     }
 
-    public RowFilter(Context2 table, int varId)
+    public RowFilter(DataTable2 table, int varId)
     {
         super(table, varId);
     }
@@ -47,7 +47,7 @@ public class RowFilter extends AbstractStringValue
     }
 
     @Override
-    public boolean matchesIndex(Context2 table, int row, int col)
+    public boolean matchesIndex(DataTable2 table, int row, int col)
     {
         return !table.isSet(row, col);
     }
@@ -84,7 +84,7 @@ public class RowFilter extends AbstractStringValue
 
     // Rows not covered by the breakdown identifier's bits.
     @Override
-    protected BitSet computeBitSet(Context2 table)
+    protected BitSet computeBitSet(DataTable2 table)
     {
         BreakdownIdentifier rbi = new BreakdownIdentifier(table, indexIn(table), null);
         BitSet out = rbi.getAllBits(table);

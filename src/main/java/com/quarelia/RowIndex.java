@@ -20,7 +20,7 @@ public class RowIndex extends BaseIndex {
 
 	private final Map<List<Object>, int[]> rowIndex;
 
-	public RowIndex(ArrayKey key, Context2 context) {
+	public RowIndex(ArrayKey key, DataTable2 context) {
 		super(key, context);
 		final boolean halted = BaseIndex.isHalted();
 
@@ -51,7 +51,7 @@ public class RowIndex extends BaseIndex {
 		}
 	}
 
-	private List<Object> buildKey(ArrayKey key, Context2 context, int row) {
+	private List<Object> buildKey(ArrayKey key, DataTable2 context, int row) {
 		final boolean halted = BaseIndex.isHalted();
 		final List<Object> values = new ArrayList<Object>();
 		for (final TypedValue2 tv : key.items) {
@@ -66,7 +66,7 @@ public class RowIndex extends BaseIndex {
 		return rowIndex.get(key);
 	}
 
-	private ListComparator buildComparators(Context2 context) {
+	private ListComparator buildComparators(DataTable2 context) {
 		final ListComparator listComparator = new ListComparator();
 
 		CollatorComparator collatorComparator = null;

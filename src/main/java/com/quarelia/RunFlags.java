@@ -1,11 +1,13 @@
 package com.quarelia;
 
 /**
- * Where the value of an app parameter is stored: with the project or with the system.
+ * Where the value of an app parameter is stored: with the project, with the system, or for every project
+ * of the server.
  */
 public enum RunFlags {
 	PROJECT,
-	SYSTEM;
+	SYSTEM,
+	SERVER_WIDE;
 
 	private static volatile int baseline = 0;
 

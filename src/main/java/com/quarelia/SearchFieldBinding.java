@@ -83,7 +83,7 @@ class SearchFieldBinding implements ControlBinding
    }
 
    @Override
-   public boolean matches(final ChangeEvent3 event, final DataTable2 ctrl, final Key2 key)
+   public boolean matches(final ChangeEvent2 event, final DataTable2 ctrl, final Key2 key)
    {
       return event.affects(ChangeKind.SEARCH);
    }

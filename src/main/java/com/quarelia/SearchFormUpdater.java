@@ -48,7 +48,7 @@ public class SearchFormUpdater {
 		}
 	}
 
-	public boolean needsFullReload(ChangeEvent3 e) {
+	public boolean needsFullReload(ChangeEvent2 e) {
 		if (e.has(Constants.ACTION_RESET)) {
 			return true;
 		}
@@ -70,7 +70,7 @@ public class SearchFormUpdater {
 		return false;
 	}
 	
-	private static boolean matchesPrimary(ChangeEvent3 e) {
+	private static boolean matchesPrimary(ChangeEvent2 e) {
 		for (ClauseNode c : e.getRule().getClauses()) {
 			if (!c.getIncluded().isEmpty()) {
 				if (c.getMode() instanceof ListModeSpec) {
@@ -103,7 +103,7 @@ public class SearchFormUpdater {
 		return s.startsWith(lookupStrings[4]);
 	}
 	
-	public int processChange(ChangeEvent3 e) {
+	public int processChange(ChangeEvent2 e) {
 		
 		if (e.has(ViewKeys.FILTER_CHANGED)) {
 			this.host.fireSummary();
@@ -533,7 +533,7 @@ public class SearchFormUpdater {
 	 * and disposing the ones that are no longer listed.
 	 * @return whether any panel reported a change
 	 */
-	public boolean startsWithMarkerChange(boolean includeNonFields, boolean nonSelectedFields, ChangeEvent3 e, boolean isUserEvent, TaskNode task, boolean nonExactMatches, boolean selectAll) {
+	public boolean startsWithMarkerChange(boolean includeNonFields, boolean nonSelectedFields, ChangeEvent2 e, boolean isUserEvent, TaskNode task, boolean nonExactMatches, boolean selectAll) {
 		
 		if (includeNonFields) {
 			this.host.layout.clearSelection();
@@ -674,7 +674,7 @@ public class SearchFormUpdater {
 		return fixLayout;
 	}
 	
-	private boolean applyOn(final ItemPanel2 value, ChangeEvent3 e, boolean exact, boolean selectAll) {
+	private boolean applyOn(final ItemPanel2 value, ChangeEvent2 e, boolean exact, boolean selectAll) {
 		try {
 			return value.applyTo(e, exact, selectAll);
 		} catch (Exception e1) {
@@ -683,7 +683,7 @@ public class SearchFormUpdater {
 		}
 	}
 
-	private boolean checkChain(ChangeEvent3 e, ViewContext2 host2, int index) {
+	private boolean checkChain(ChangeEvent2 e, ViewContext2 host2, int index) {
 		if (host2.strategy == CellStrategy.alternateInstance) {
 			if (!e.has(CellStrategy.defaultInstance.getEntries())) {
 				return false;

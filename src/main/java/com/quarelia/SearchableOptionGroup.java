@@ -6,14 +6,14 @@ import java.util.List;
 import javax.swing.ButtonGroup;
 
 class SearchableOptionGroup extends ChoiceGroupPanel {
-   SearchableOptionGroup(final Context2 label, final PanelSource viewModel, final Key2 editable, final Property filter, final Object row, final List filterProperty, final ButtonGroup field, final boolean text, final List options, final ToolbarControl listener) {
+   SearchableOptionGroup(final DataTable2 label, final PanelSource viewModel, final Key2 editable, final Property filter, final Object row, final List filterProperty, final ButtonGroup field, final boolean text, final List options, final ToolbarControl listener) {
       super(label, viewModel, editable, filter, row, filterProperty, field, text);
       this.options = options;
       this.listener = listener;
    }
 
    @Override
-   public boolean accepts(final ChangeEvent3 event) {
+   public boolean accepts(final ChangeEvent2 event) {
       boolean compact = WrapperPane.isCompactMode();
       if (super.accepts(event)) {
          return true;

@@ -11,7 +11,7 @@ class SecondaryFilterCheck extends Expression<Boolean>{
 	}
 
 	@Override
-	public boolean dependsOn(ChangeEvent3 e) {
+	public boolean dependsOn(ChangeEvent2 e) {
 		return super.dependsOn(e) || e.affects(Constants.SECONDARY_FILTER);
 	}
 }

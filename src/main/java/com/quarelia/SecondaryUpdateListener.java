@@ -12,7 +12,7 @@ class SecondaryUpdateListener implements UpdateListener {
 	}
 
 	@Override
-	public void update(ChangeEvent3 event) {
+	public void update(ChangeEvent2 event) {
 		owner.processChange(event);
 	}
 }

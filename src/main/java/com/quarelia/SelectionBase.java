@@ -17,7 +17,7 @@ public abstract class SelectionBase {
 		this.dataset = canonicalizer;
 		this.column = resource;
 		this.index = refPath;
-		canonicalizer.register(this);
+		canonicalizer.registerModule(this);
 	}
 
 	abstract boolean containsRow(final int rowIndex);
@@ -25,7 +25,7 @@ public abstract class SelectionBase {
 	/**
 	 * Hook for a change event; does nothing by default.
 	 */
-	protected void initFilter(final ChangeEvent3 rowRemap) {
+	protected void initFilter(final ChangeEvent2 rowRemap) {
 
 	}
 

@@ -49,7 +49,7 @@ public abstract class SelectionFilterBase {
     /**
      * Handles an event received for the owner.
      */
-    public abstract void onEvent(ChangeEvent3 ev);
+    public abstract void onEvent(ChangeEvent2 ev);
 
 
     public boolean hasMode(){
@@ -118,7 +118,7 @@ public abstract class SelectionFilterBase {
     }
 
 
-    public static boolean acceptsEvent(ChangeEvent3 ev,DataTable2 sp,Key2 viewKey){
+    public static boolean acceptsEvent(ChangeEvent2 ev,DataTable2 sp,Key2 viewKey){
         return ev.affects((Property)Constants.SELECTION,(PanelSource)sp,viewKey)||ev.affects((Property)Constants.FILTER,(PanelSource)sp,viewKey);
     }
 

@@ -9,10 +9,10 @@ import com.quarelia.util.SortableName;
 
 class SelectionItemPanel extends ChoiceGroupPanel {
 
-    final Context2 context;
+    final DataTable2 context;
   final ItemBinder binder;
 
-    SelectionItemPanel(final ItemBinder binder, final Context2 context, final ModelFactory sourceId, final ItemFilter session, final Property selectionReference, final Object undefinedValue, final List zeroPositionValues, final ButtonGroup group, final boolean includeEmptyItem, final Context2 context2) {
+    SelectionItemPanel(final ItemBinder binder, final DataTable2 context, final ModelFactory sourceId, final ItemFilter session, final Property selectionReference, final Object undefinedValue, final List zeroPositionValues, final ButtonGroup group, final boolean includeEmptyItem, final DataTable2 context2) {
         super(context, sourceId, session, selectionReference, undefinedValue, zeroPositionValues, group, includeEmptyItem);
         this.binder = binder;
         this.context = context2;
@@ -49,7 +49,7 @@ class SelectionItemPanel extends ChoiceGroupPanel {
     }
 
     @Override
-    public boolean accepts(final ChangeEvent3 e) {
+    public boolean accepts(final ChangeEvent2 e) {
         return super.accepts(e) || e.isFrom(binder.source);
     }
 }

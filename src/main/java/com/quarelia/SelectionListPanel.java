@@ -3,7 +3,7 @@ package com.quarelia;
 import java.awt.Dimension;
 import java.util.Arrays;
 
-class SelectionListPanel extends ErrorLinkTask<ContextSource, Context2> {
+class SelectionListPanel extends ErrorLinkTask<ContextSource, DataTable2> {
     private final SelectionHost owner;
     private CheckableOptionGroup<String> list;
     private CheckBoxWidget listComponent;
@@ -69,7 +69,7 @@ class SelectionListPanel extends ErrorLinkTask<ContextSource, Context2> {
     }
 
     @Override
-    protected Context2 compute(com.quarelia.util.TaskNode m, ContextSource v) throws Exception {
+    protected DataTable2 compute(com.quarelia.util.TaskNode m, ContextSource v) throws Exception {
 		return com.quarelia.util.AuthHelper.runSuppressed(new ProjectOpenTask(this, v));
     }
 
@@ -79,7 +79,7 @@ class SelectionListPanel extends ErrorLinkTask<ContextSource, Context2> {
     }
 
     @Override
-    protected void onLoaded(ContextSource v, Context2 result) {
+    protected void onLoaded(ContextSource v, DataTable2 result) {
 		final int[] preg = Flags3.get();
         // Refresh list items
         if (list.getSelectedItems().size() == 0) {

@@ -6,7 +6,7 @@ class SelectionListener6 implements ChangeHandler {
 		this.model = parent;
 	}
 	@Override
-	public void handle(ChangeEvent3 changeEvent3) {
+	public void handle(ChangeEvent2 changeEvent3) {
 		FilterState before = model.getMode();
 		model.refresh();
 		FilterState state = model.getMode();

@@ -2,7 +2,7 @@ package com.quarelia;
 
 public interface Session2 {
 
-	public boolean accepts(ChangeEvent3 ev);
+	public boolean accepts(ChangeEvent2 ev);
 
 	public boolean isReady();
 

@@ -10,7 +10,7 @@ class SettingFlagExpressionC extends Expression<Boolean>
     }
     
     @Override
-	public boolean dependsOn(ChangeEvent3 change)
+	public boolean dependsOn(ChangeEvent2 change)
     {
         return super.dependsOn(change) || change.affects(Constants.extraSetting);
     }

@@ -86,7 +86,7 @@ class ShowActionListener implements ActionListener {
 					break;
 				}
 			}
-			Context2 context = owner.context.session.context;
+			DataTable2 context = owner.context.session.context;
 			ChangeEvent2 evt = ChangeEvent2.create(context, new SelectorSet(Defaults.flags, null, owner.context.session.sources));
 			context.getEventBus().post(new ModelEvent(evt, this.type));
 			context.getDispatcher().dispatch(evt);

@@ -8,7 +8,7 @@ class SidebarChangeHandler implements ChangeEventHandler{
 	}
 
 	@Override
-	public void handle(ChangeEvent3 event) {
+	public void handle(ChangeEvent2 event) {
 		
 		if ( target.sidebar!=null && ViewSettings.affectsSidebar(event)) {
 			target.refreshSidebar();

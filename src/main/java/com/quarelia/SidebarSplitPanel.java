@@ -9,11 +9,11 @@ import javax.swing.BorderFactory;
 public class SidebarSplitPanel extends SplitContainer
 {
   private final AppContext2 workspace;
-  private final Context2 model;
+  private final DataTable2 model;
   com.quarelia.standardviews.ViewBase sidebar;
   private ModelListener listener = new SidebarModelListener(this);
 
-  public SidebarSplitPanel(AppContext2 rp, Context2 m)
+  public SidebarSplitPanel(AppContext2 rp, DataTable2 m)
   {
     super(LayoutSettings.getScaledHeightSetting());
     this.workspace = rp;
@@ -40,7 +40,7 @@ public class SidebarSplitPanel extends SplitContainer
     return r;
   }
   
-  public void showView(Context2 model, int selectedIndex)
+  public void showView(DataTable2 model, int selectedIndex)
   {
     hideSidebar();
     if (this.sidebar == null)

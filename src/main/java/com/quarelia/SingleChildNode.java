@@ -6,7 +6,7 @@ import java.util.Collections;
 
 import org.jdom2.Element;
 
-public abstract class SingleChildNode extends TreeNode2 implements DataItemCollection
+public abstract class SingleChildNode extends SelectionTreeNode implements DataItemCollection
 
 {
 
@@ -14,7 +14,7 @@ public abstract class SingleChildNode extends TreeNode2 implements DataItemColle
     //  Variable(s)
     //////////////////////////////////////////////////////////////////////////
 
-    public TreeNode2 child;
+    public SelectionTreeNode child;
 
     //////////////////////////////////////////////////////////////////////////
     //  Constructor(s)
@@ -25,7 +25,7 @@ public abstract class SingleChildNode extends TreeNode2 implements DataItemColle
         super();
     }
 
-    protected SingleChildNode(TreeNode2 undelayed)
+    protected SingleChildNode(SelectionTreeNode undelayed)
     {
         super();
         child = undelayed;
@@ -75,7 +75,7 @@ public abstract class SingleChildNode extends TreeNode2 implements DataItemColle
     protected abstract String getTagName();
 
     @Override
-    protected String describeWith(Context2 context, boolean selectable, com.quarelia.util.DescriptionBuffers buffers)
+    protected String describeWith(DataTable2 context, boolean selectable, com.quarelia.util.DescriptionBuffers buffers)
     {
         String t = getTagName();
         String sz = strings[9] + t + strings[1];
@@ -130,14 +130,14 @@ public abstract class SingleChildNode extends TreeNode2 implements DataItemColle
     }
 
     @Override
-    protected int compareStructure(TreeNode2 rhs)
+    protected int compareStructure(SelectionTreeNode rhs)
     {
         SingleChildNode that = (SingleChildNode) rhs;
         return com.quarelia.util.CompareUtils.compareNullSafe((Comparable) child, (Comparable) that.child);
     }
 
     @Override
-    protected boolean equalsChild(TreeNode2 rhs)
+    protected boolean equalsChild(SelectionTreeNode rhs)
     {
         SingleChildNode that = (SingleChildNode) rhs;
         return com.quarelia.util.CompareUtils.equalObjects(child, that.child);
@@ -146,7 +146,7 @@ public abstract class SingleChildNode extends TreeNode2 implements DataItemColle
     // Context Filtering
 
     @Override
-    public boolean matches(Context2 context, boolean autoLoad)
+    public boolean matches(DataTable2 context, boolean autoLoad)
     {
         return (child != null) && child.matches(context, autoLoad);
     }
@@ -158,7 +158,7 @@ public abstract class SingleChildNode extends TreeNode2 implements DataItemColle
     }
 
     @Override
-    protected boolean testBitImpl(Context2 context, int index)
+    protected boolean testBitImpl(DataTable2 context, int index)
     {
         return (child == null) || child.testBit(context, index);
     }
@@ -212,7 +212,7 @@ public abstract class SingleChildNode extends TreeNode2 implements DataItemColle
     }
 
     @Override
-    protected BitSet computeBitSet(Context2 context)
+    protected BitSet computeBitSet(DataTable2 context)
     {
         if (child == null) {
             BitSet set = new BitSet(0);
@@ -237,8 +237,8 @@ public abstract class SingleChildNode extends TreeNode2 implements DataItemColle
         for (Element infant: input.getChildren()) {
 	    com.quarelia.util.ThreadContext.resetContext();
             com.quarelia.bean.Bean b = com.quarelia.bean.BeanXml.readBean(options, infant);
-            if (b instanceof TreeNode2) {
-                child = (TreeNode2) b;
+            if (b instanceof SelectionTreeNode) {
+                child = (SelectionTreeNode) b;
                 // only the first tree node child is used
                 return;
             }
@@ -264,13 +264,13 @@ public abstract class SingleChildNode extends TreeNode2 implements DataItemColle
     }
 
     @Override
-    protected TreeNode2 transform(ExpansionOptions options)
+    protected SelectionTreeNode transform(ExpansionOptions options)
     {
         return (child == null) ? NoSelection.INSTANCE : child.expand(options);
     }
 
     @Override
-    protected void prepare(Context2 context, boolean permanent) throws FilterException
+    protected void prepare(DataTable2 context, boolean permanent) throws FilterException
     {
         if (child != null) {
             child = child.restrictedTo(context, permanent);
@@ -278,13 +278,13 @@ public abstract class SingleChildNode extends TreeNode2 implements DataItemColle
     }
 
     @Override
-    public Collection<TreeNode2> getItems()
+    public Collection<SelectionTreeNode> getItems()
     {
         return (child == null) ? Collections.emptySet() : Collections.singleton(child);
     }
 
     @Override
-    public void setItems(Collection<TreeNode2> items)
+    public void setItems(Collection<SelectionTreeNode> items)
     {
         if ((items == null) || items.isEmpty()) {
             child = null;
@@ -306,7 +306,7 @@ public abstract class SingleChildNode extends TreeNode2 implements DataItemColle
     }
 
     @Override
-    protected void onBegin(Context2 context)
+    protected void onBegin(DataTable2 context)
     {
         super.onBegin(context);
         if (child != null) {
@@ -324,7 +324,7 @@ public abstract class SingleChildNode extends TreeNode2 implements DataItemColle
     }
 
     @Override
-    public void attach(TreeNode2 arg)
+    public void attach(SelectionTreeNode arg)
     {
     	super.attach(arg);
         if (child != null) {
@@ -334,8 +334,8 @@ public abstract class SingleChildNode extends TreeNode2 implements DataItemColle
 
    @Override
     public void diffInto(String prefix,
-		     TreeNode2 lhs,
-		     TreeNode2 rhs,
+		     SelectionTreeNode lhs,
+		     SelectionTreeNode rhs,
 		     com.quarelia.bean.DiffListener listener,
 		     String lhsLabel,
 		     String rhsLabel,

@@ -125,7 +125,7 @@ private static NamedTheme getSkinForResource(final String folderPath) {
 	final Resource file = findResource(folderPath);
 	return getSkin(file, folderPath);
 }
-public static NamedTheme getSkinFor(final Context2 current) {
+public static NamedTheme getSkinFor(final DataTable2 current) {
 	final ViewStyle currentView = ViewStyle.create(current);
 	final NamedTheme skin = getSkinOrDefault(currentView);
 	return skin;
@@ -149,7 +149,7 @@ public static NamedTheme findSkin(final ViewStyle view) {
 public static Collection<NamedTheme> getSkins() {
 	return getSkinsMatching(null);
 }
-public static Collection<NamedTheme> getSkinsFor(final Context2 current) {
+public static Collection<NamedTheme> getSkinsFor(final DataTable2 current) {
 	final ViewStyle currentView = ViewStyle.create(current);
 	return getSkinsMatching(currentView);
 }

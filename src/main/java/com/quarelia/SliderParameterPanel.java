@@ -99,7 +99,7 @@ labelsPanel.add(maxLabel, ra[1]);
 		}
 
 	@Override
-	public boolean applyChange(ChangeEvent3 p0) 
+	public boolean applyChange(ChangeEvent2 p0) 
 		{
 		final QueryItem vc = getQueryItem();
 		if (vc==null)

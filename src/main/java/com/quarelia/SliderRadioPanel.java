@@ -36,7 +36,7 @@ public class SliderRadioPanel extends ProjectContext {
 		return slider;
 	}
 
-	public SliderRadioPanel(boolean fitToScreenEnabled, Measure3 measure, Context2 context) {
+	public SliderRadioPanel(boolean fitToScreenEnabled, Measure3 measure, DataTable2 context) {
 		super(measure, context);
 
 		this.noLimitRadio = new FontAwareRadioButton(com.quarelia.util.Messages.getMessage(strings[8]));

@@ -93,7 +93,7 @@ public class SortedView extends AbstractCachedTable {
       rebuildOrder();
     }
     if (dispatch) {
-      getSink().submit(ChangeEvent3.excludedItems(this));
+      getSink().submit(ChangeEvent2.excludedItems(this));
     }
     return true;
   }
@@ -190,15 +190,15 @@ public class SortedView extends AbstractCachedTable {
     if (!isStale())
       return;
     rebuildOrder();
-    getSink().submit(ChangeEvent3.excludedItems(this));
+    getSink().submit(ChangeEvent2.excludedItems(this));
   }
 
   @Override
-  public ChangeEvent3 applyFilter(final ChangeEvent3 event) {
+  public ChangeEvent2 applyFilter(final ChangeEvent2 event) {
     return deriveView(event, false);
   }
 
-  protected ChangeEvent3 deriveView(final ChangeEvent3 event, boolean rebuild) {
+  protected ChangeEvent2 deriveView(final ChangeEvent2 event, boolean rebuild) {
     int flag = RowSelection2.getOffset();
 
     if (event.getSource() == this) {
@@ -236,12 +236,12 @@ public class SortedView extends AbstractCachedTable {
 
     if (event.isReset()) {
       rebuildOrder();
-      final ChangeEvent3 resultEvent = SelectionCopier.copyStateFor(this, event, changeMatched, !entries.isEmpty());
+      final ChangeEvent2 resultEvent = SelectionCopier.copyStateFor(this, event, changeMatched, !entries.isEmpty());
       resultEvent.dispatch();
       return resultEvent;
     }
 
-    final ChangeEvent3 resultEvent = SelectionCopier.copyStateFor(this, event, changeMatched, !entries.isEmpty());
+    final ChangeEvent2 resultEvent = SelectionCopier.copyStateFor(this, event, changeMatched, !entries.isEmpty());
 
     final boolean structural = event.isStructural();
     boolean changeApplies = structural;
@@ -283,7 +283,7 @@ public class SortedView extends AbstractCachedTable {
     return resultEvent;
   }
 
-  private boolean reorderBy(final ChangeEvent3 event) {
+  private boolean reorderBy(final ChangeEvent2 event) {
     final int count = order.length;
 
     // 1. Create old row nodes

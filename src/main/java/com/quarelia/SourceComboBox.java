@@ -7,13 +7,13 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListCellRenderer;
 
 public class SourceComboBox extends WidthLimitedComboBox implements ChangeObserver, ItemListener {
-    Context2 source;
+    DataTable2 source;
 
-    public SourceComboBox(Context2 cParent, String key, String relPathType) {
+    public SourceComboBox(DataTable2 cParent, String key, String relPathType) {
         this(Integer.MAX_VALUE, cParent, key, relPathType);
     }
 
-    public SourceComboBox(int maxWidth, Context2 cParent, String key, String relPathType) {
+    public SourceComboBox(int maxWidth, DataTable2 cParent, String key, String relPathType) {
         super(maxWidth);
         
         source = cParent.getSource();

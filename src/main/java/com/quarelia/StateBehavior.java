@@ -2,9 +2,10 @@ package com.quarelia;
 
 /**
  * A state that a {@link StateManager} makes current for its table: activated when it
- * becomes current, deactivated when another one replaces it.
+ * becomes current, deactivated when another one replaces it; while current it handles
+ * the manager's actions.
  */
-public interface StateBehavior {
+public interface StateBehavior extends ActionHandler {
 
 	void activate(DataTable2 context);
 

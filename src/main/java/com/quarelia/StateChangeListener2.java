@@ -8,7 +8,7 @@ class StateChangeListener2 implements ChangeEventHandler {
     }
     
     @Override
-    public void handle(ChangeEvent3 changeEvent) {
+    public void handle(ChangeEvent2 changeEvent) {
         if(changeEvent.isComplete()){
             owner.reset();
         }

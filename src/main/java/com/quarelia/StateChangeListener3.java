@@ -8,7 +8,7 @@ class StateChangeListener3 implements ChangeEventListener {
     }
 
     @Override
-    public void handle(ChangeEvent3 e) {
+    public void handle(ChangeEvent2 e) {
         final int[] flags = BaseSelector.getFlags();
 
         if (e.hasFlag(FilterFlags.DATA_CHANGED)) {

@@ -160,7 +160,7 @@ public class StringSettingType extends ModeItemOwner<CategorySettingValue> imple
     }
 
     @Override
-    public boolean accepts(ChangeEvent3 event) {
+    public boolean accepts(ChangeEvent2 event) {
         return event.affects(Constants.CATEGORY_SETTINGS);
     }
 

@@ -21,9 +21,9 @@ public final class StringValue implements ValueProvider, BeanConvertible {
         return new StringValue(this);
     }
     
-    @Override public String[] splitValues(Context2 context, int columnIndex, boolean decode) {
+    @Override public String[] splitValues(DataTable2 context, int columnIndex, boolean decode) {
         
-        Context2 root = context.getRoot();
+        DataTable2 root = context.getRoot();
         
         final String[] sharedStrings = FilterGroup2.getSharedStrings();
         

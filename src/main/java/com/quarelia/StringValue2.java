@@ -32,7 +32,7 @@ public final class StringValue2 implements XmlPersistable {
   }
 
   @Override
-  public String[] toStrings(Context2 context, int variables, boolean deep) {
+  public String[] toStrings(DataTable2 context, int variables, boolean deep) {
     return value == null ? new String[0] : new String[] {value};
   }
 

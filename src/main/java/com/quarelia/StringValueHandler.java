@@ -21,7 +21,7 @@ class StringValueHandler extends HandlerBase<String> {
         return super.finishValue(m, targetPath, result);
      }
 
-    @Override public void addRequirements(ChangeEvent3 event, SelectorSet required) {
+    @Override public void addRequirements(ChangeEvent2 event, SelectorSet required) {
         super.addRequirements(event, required);
         event.addRequirement(required.copyWithSource(ColumnLabel.LABEL));
     }

@@ -34,7 +34,7 @@ public class SubsetFunction implements BooleanFunction<Long>, Marker3, ValueFunc
 @Override
     public String getFunctionName() { return strings[3]; }
 @Override
-    public boolean accepts(final ChangeEvent3 event) {
+    public boolean accepts(final ChangeEvent2 event) {
         return event.isAccepted();
     }
 @Override

@@ -91,7 +91,7 @@ public class SubsetSelectionNode extends CachedBitSetNode {
       }
 
       if( setIndexMode == IndexUpdateMode.ALWAYS && !didSetIndex )
-        workspace.getDocumentInfo().fireChange( ChangeEvent3.excludedItems( this.column ) );
+        workspace.getDocumentInfo().fireChange( ChangeEvent2.excludedItems( this.column ) );
       int bIndex = this.selectedIndex;
       if( bIndex == -1 && this.column.getRowCount() == 1 && !DocumentFilters.isActive( workspace.getDocument() ) )
         bIndex = newIndices.nextSetBit( 0 );
@@ -102,7 +102,7 @@ public class SubsetSelectionNode extends CachedBitSetNode {
   }
 
   @Override
-  protected void initFilter( ChangeEvent3 changed ) {
+  protected void initFilter( ChangeEvent2 changed ) {
     super.initFilter( changed );
     if( this.current != null )
       if( changed.isStructureChange() || changed.isFilterChange() || changed.isDataChange() || this.current.visit( changed ) ) {

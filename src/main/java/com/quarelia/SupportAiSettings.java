@@ -29,25 +29,25 @@ public class SupportAiSettings extends AbstractAiIntegration {
 	}
 
 	@Override
-	protected Compatibility runInternal(AiProviderBase provider, String model, AiModelProfile modelSettings) {
+	protected CompatibilityLevel runInternal(AiProviderBase provider, String model, AiModelProfile modelSettings) {
 		boolean unknown = false;
 		if ((provider instanceof OpenAiProvider) == false) {
-			return Compatibility.INCOMPATIBLE; // only OpenAI providers are compatible
+			return CompatibilityLevel.INCOMPATIBLE; // only OpenAI providers are compatible
 		}
 		if (modelSettings.supportsChatCompletions == null) {
 			unknown = true;
 		} else if (modelSettings.supportsChatCompletions == false) {
-			return Compatibility.INCOMPATIBLE;
+			return CompatibilityLevel.INCOMPATIBLE;
 		}
 		if (modelSettings.supportsStreaming == null) {
 			unknown = true;
 		} else if (modelSettings.supportsStreaming == false) {
-			return Compatibility.INCOMPATIBLE;
+			return CompatibilityLevel.INCOMPATIBLE;
 		}
 		if (!unknown) {
-			return Compatibility.FULL;
+			return CompatibilityLevel.FULL;
 		} else {
-			return Compatibility.UNKNOWN;
+			return CompatibilityLevel.UNKNOWN;
 		}
 	}
 

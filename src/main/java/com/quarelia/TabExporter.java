@@ -224,10 +224,10 @@ public abstract class TabExporter extends ExportTask {
 	protected void openTab() {
 		String name = tabNames.get(tabIndex);
 		BindingMap bindings = getTabOptions();
-		ChangeEvent3 rules = null;
+		ChangeEvent2 rules = null;
 		if (currentTab.equals(tabNames.get(tabIndex)) && tabNames.size() == 1) {
 			ReportView tab = tabs.findReport(currentTab);
-			ChangeEvent3 requestedRules = ChangeEvent3.create(tabs.factory);
+			ChangeEvent2 requestedRules = ChangeEvent2.create(tabs.factory);
 			requestedRules.setKeys(new OrderedName[] { noTabFilter });
 			filterApplied = true;
 			tabs.open(tab, true, true, true, bindings, requestedRules);
@@ -369,9 +369,9 @@ public abstract class TabExporter extends ExportTask {
 		if (needsLock()) {
 			GraphicsUtil.resetOverride();
 		}
-		ChangeEvent3 requestedRules = null;
+		ChangeEvent2 requestedRules = null;
 		if (filterApplied) {
-			requestedRules = ChangeEvent3.create(tabs.factory);
+			requestedRules = ChangeEvent2.create(tabs.factory);
 			requestedRules.setKeys(new OrderedName[] { noTabFilter });
 		}
 		tabs.open(currentTab, true, true, true, null, requestedRules);

@@ -5,5 +5,5 @@ package com.quarelia;
  */
 public interface TableListener {
 
-	void handle(ChangeEvent3 event);
+	void handle(ChangeEvent2 event);
 }

@@ -25,7 +25,7 @@ public class TableRowMenuAction extends AbstractMenuHandler {
     }
     
     @Override
-    protected boolean shouldRefresh(final ChangeEvent3 change) {
+    protected boolean shouldRefresh(final ChangeEvent2 change) {
         if (this.selection.getModel() == null) {
             return false;
         }

@@ -21,11 +21,11 @@ public abstract class TextAggregator extends AbstractAttribute {
     return resultNames.display();
   }
 
-  protected final String firstText(Context2 c, int i) {
+  protected final String firstText(DataTable2 c, int i) {
     return firstTextWhere(c, i, (IntSet) null);
   }
 
-  protected final String firstTextWhere(Context2 c, int i, IntSet rows) {
+  protected final String firstTextWhere(DataTable2 c, int i, IntSet rows) {
     String exps = AbstractAttribute.getContextName();
     DataModel dm = c.getData(i).getDescriptor();
     String vtkey[] = (String[]) dm.getKey();
@@ -46,11 +46,11 @@ public abstract class TextAggregator extends AbstractAttribute {
     return null;
   }
 
-  protected final String lastText(Context2 c, int i) {
+  protected final String lastText(DataTable2 c, int i) {
     return lastTextWhere(c, i, (IntSet) null);
   }
 
-  protected final String lastTextWhere(Context2 c, int i, IntSet rows) {
+  protected final String lastTextWhere(DataTable2 c, int i, IntSet rows) {
     DataModel dm = c.getData(i).getDescriptor();
     String exps = AbstractAttribute.getContextName();
     String vtkey[] = (String[]) dm.getKey();

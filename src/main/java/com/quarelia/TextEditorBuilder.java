@@ -20,11 +20,11 @@ public class TextEditorBuilder extends EditorBuilder<TextEditorPane> {
         return new TextEditorBuilder(new DefaultProjectAccess()).build();
     }
 
-    public static TextEditorComponent createWith(final Context2 context0, final EditorFactory textEditorFactory) {
+    public static TextEditorComponent createWith(final DataTable2 context0, final EditorFactory textEditorFactory) {
         return new TextEditorBuilder (new DefaultProjectAccess(textEditorFactory, context0)).build();
     }
 
-    public static TextEditorComponent createBordered(final Context2 context0, final EditorFactory textEditorFactory) {
+    public static TextEditorComponent createBordered(final DataTable2 context0, final EditorFactory textEditorFactory) {
         return new BorderedTextEditorBuilder(new DefaultProjectAccess(textEditorFactory, context0)).build();
     }
 

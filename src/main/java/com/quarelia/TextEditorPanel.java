@@ -94,7 +94,7 @@ public class TextEditorPanel<T extends JTextPane & EditableTextPane & ResourceHo
 	 */
 	private void runOnEventThread(Runnable r) {
 		if (SwingUtilities.isEventDispatchThread()) {
-			Context2 context = getTaskRunner();
+			DataTable2 context = getTaskRunner();
 			if (context != null) {
 				context.prepare();
 			}
@@ -207,7 +207,7 @@ public class TextEditorPanel<T extends JTextPane & EditableTextPane & ResourceHo
 	}
 	
 	
-	public Context2 getTaskRunner() {
+	public DataTable2 getTaskRunner() {
 		return host.getConfiguration();
 	}
 	

@@ -1,213 +1,633 @@
 package com.quarelia;
 
-import com.quarelia.util.ErrorReporter2;
+import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Graphics;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.font.FontRenderContext;
+import java.awt.font.TextAttribute;
+import java.lang.ref.WeakReference;
+import java.text.AttributedString;
 
-class TextLabel extends AntiAliasedPanel
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleContext;
+import javax.swing.JComponent;
+import javax.swing.border.Border;
+
+import com.quarelia.pub.ComponentProvider;
+import com.quarelia.util.ColorUtil;
+import com.quarelia.util.ShapeGeometry;
+import com.quarelia.util.TextUtil;
+import com.quarelia.util.ThemeColor;
+import com.quarelia.util.ValueUtils;
+
+public class TextLabel extends BaseTextComponent implements Accessible, ComponentProvider
 {
-	private boolean sizeChecked = false;
-	private boolean layoutChecked = false;
-	private boolean paintChecked = false;
-	private boolean errorLogged = false;
-	private boolean textApplied = false;
-	
-	final AntiAliasedPanel baseComponent;
-	final String resourceKey;
-	
-	final LanguageMenu logger;
-	
-	TextLabel(LanguageMenu logger, String s, boolean aa, AntiAliasedPanel baseComponent, String resourceKey)
-	{
-		super(logger, s, aa);
-		this.logger = logger;
-		this.baseComponent = baseComponent;
-		this.resourceKey = resourceKey;
-	}
-	
-	@Override
-	public Dimension getPreferredSize()
-	{
-		if (baseComponent != null)
-		{
-			// work out preferred size based on base component
-			Dimension df = baseComponent.getPreferredSize();
-			// add a minimum for the width
-			Dimension d = new Dimension(Math.max(df.width, UiScale.scaleDimension(250)), df.height);
-			return d;
-		}
-		else
-		{
-			// infer preferred size from text
-			if (!sizeChecked)
-				LanguageMenu.log( messages[6]+resourceKey+messages[3] );
-			sizeChecked = true;
-			return super.getPreferredSize();
-		}
-	}
+  private boolean tooltipEnabled = false;
+  private boolean antiAlias = true;
+  private boolean preferredAsMinimum = true;
+  private boolean singleLine = false;
+  private boolean underlined = false;
+  private Boolean rightAligned = null;
+  private boolean wordWrap = false;
+  private boolean kerning = false;
+  private boolean truncating = false;
+  private int maxLines = 1;
+  private boolean justified = false;
+  private boolean shrinkToFit = false;
+  private boolean rightToLeft = false;
+  private final Insets padding = new Insets(0, 0, 0, 0);
+  private String text = "";
+  private AttributedString attributedText;
+  private final Dimension maxSize = new Dimension(4194304, 4194304);
+  private WrappedText preferredLayout;
+  private WrappedText textLayout;
+  static final String ownerKey;
+  protected Component labelFor = null;
+  private WeakReference<TextLabel> copyRef = null;
+  protected TextLabel original;
+  private final static String[] keys;
 
-	@Override
-	public void paintComponent(Graphics g)
-	{
-		if (!paintChecked)
-			LanguageMenu.log( messages[4]+resourceKey+messages[5] );
-		paintChecked = true;
-		try
-		{
-			super.paintComponent(g);
-			applyLabelText();
-		}
-		catch (Exception x)
-		{
-			if (!errorLogged)
-				ErrorReporter2.reportError(x); // log once only
-			errorLogged = true;
-		}
-	}
+  public TextLabel()
+  {
+    setOpaque(false);
+    setLayout(null);
+    setFocusable(false);
+  }
 
-	@Override
-	public void doLayout()
-	{
-		if (!layoutChecked)
-			LanguageMenu.log( messages[2]+resourceKey+messages[3] );
-		layoutChecked = true;
-		super.doLayout();
-	}
+  public TextLabel(String text)
+  {
+    this();
+    setText(text);
+  }
 
-	private void applyLabelText()
-	{
-		// Do nothing if already applied.
-		if (textApplied)
-			return;
-		textApplied = true;
-		
-		// Nothing more to do if the text can be displayed.
-		if (FontFallbackHelper.canDisplay(resourceKey, getText(), false))
-			return;
-		String text = getText();
-		
-		// Extend the text when sample glyphs are available.
-		String sampleGlyphs = FontFallbackHelper.sampleGlyphs(resourceKey);
-		if (sampleGlyphs != null)
-		{
-			text = messages[7]+text+messages[0]+resourceKey+messages[8]+sampleGlyphs+messages[1];
-		}
-		
-		// Change the font.
-		setText(text);
-		setFont(FontFactory.getDefaultFont());
-		repaint();
-	}
+  @Override
+  public void setToolTipText(String text)
+  {
+    if (ValueUtils.equalObjects(text, getToolTipText()))
+      return;
+    super.setToolTipText(text);
+    invalidateLayout();
+  }
 
-	private static String[] messages;
+  @Override
+  public void setName(String name)
+  {
+    if (ValueUtils.equalObjects(name, getName()))
+      return;
+    super.setName(name);
+    invalidateLayout();
+  }
 
-	// Decodes the message table.
-	static
-	{
-		String[] decoded = new String[9];
-		int count = 0;
-		String encoded = "";
-		int encodedLength = "".length();
-		char chunkLength = '\u0019';
-		int offset = -1;
-		outer: while (true)
-		{
-			int seed = 53;
-			offset++;
-			String chunk = encoded.substring(offset, offset + chunkLength);
-			int segment = -1;
-			while (true)
-			{
-				int currentSegment = segment;
-				char[] chars = chunk.toCharArray();
-				int charCount = chars.length;
-				int index = 0;
-				int currentSeed = seed;
-				int step;
-				if (charCount <= 1)
-					step = 0;
-				else
-					step = 1;
-				while (true)
-				{
-					if (step != 0)
-					{
-						if (charCount <= index)
-						{
-							String value = new String(chars).intern();
-							switch (currentSegment)
-							{
-								case 0:
-									decoded[count++] = value;
-									if ((offset += chunkLength) < encodedLength)
-									{
-										chunkLength = encoded.charAt(offset);
-										break;
-									}
-									messages = decoded;
-									break outer;
-								default:
-									decoded[count++] = value;
-									if ((offset += chunkLength) < encodedLength)
-									{
-										chunkLength = encoded.charAt(offset);
-										continue outer;
-									}
-									encoded = "";
-									encodedLength = "".length();
-									chunkLength = '\u0006';
-									offset = -1;
-									break;
-							}
-							seed = 86;
-							offset++;
-							chunk = encoded.substring(offset, offset + chunkLength);
-							segment = 0;
-							break;
-						}
-						step = 0;
-						continue;
-					}
-					int pos = index;
-					while (true)
-					{
-						char ch = chars[pos];
-						int key;
-						switch (index % 7)
-						{
-							case 0:
-								key = 46;
-								break;
-							case 1:
-								key = 48;
-								break;
-							case 2:
-								key = 26;
-								break;
-							case 3:
-								key = 86;
-								break;
-							case 4:
-								key = 100;
-								break;
-							case 5:
-								key = 29;
-								break;
-							default:
-								key = 92;
-								break;
-						}
-						chars[pos] = (char) (ch ^ (currentSeed ^ key));
-						index++;
-						if (currentSeed != 0)
-						{
-							step = 1;
-							break;
-						}
-						pos = currentSeed;
-					}
-				}
-			}
-		}
-	}
+  @Override
+  public void setVisible(boolean aFlag)
+  {
+    if (isVisible() == aFlag)
+      return;
+    super.setVisible(aFlag);
+    invalidateLayout();
+  }
+
+  @Override
+  public void doLayout()
+  {
+    textLayout = buildLayout(false, false);
+    if (tooltipEnabled)
+      setToolTipText(isTextTruncated() ? null : getDisplayText());
+  }
+
+  public boolean isTextTruncated()
+  {
+    return getTextLayout() != null && getTextLayout().isOverflowed();
+  }
+
+  protected String getDisplayText()
+  {
+    return getText();
+  }
+
+  private void invalidateLayout()
+  {
+    preferredLayout = null;
+    revalidate();
+    repaint();
+    syncCopy();
+  }
+
+  private WrappedText getTextLayout()
+  {
+    if (textLayout == null)
+      textLayout = buildLayout(false, false);
+    return textLayout;
+  }
+
+  private WrappedText buildLayout(boolean maxSize, boolean getPreferredTextSize)
+  {
+    Rectangle layoutArea = maxSize
+      ? new Rectangle(this.maxSize)
+      : new Rectangle(getSize());
+    ShapeGeometry.shrinkByInsets(layoutArea, getInsets());
+    ShapeGeometry.shrinkByInsets(layoutArea, padding);
+
+    Point base = new Point((int)layoutArea.getMinX(), (int)layoutArea.getMinY());
+    if (rightAligned != null)
+      base.x = (int)layoutArea.getMaxX();
+    else
+    {
+      float hal = getAlignmentX();
+      if (hal == Component.RIGHT_ALIGNMENT)
+        base.x = (int)layoutArea.getMaxX();
+      else if (hal == Component.CENTER_ALIGNMENT)
+        base.x = (int)layoutArea.getCenterX();
+      else
+        base.x = (int)layoutArea.getMinX();
+    }
+    float val = getAlignmentY();
+    if (val == Component.BOTTOM_ALIGNMENT)
+      base.y = (int)layoutArea.getMaxY();
+    else if (val == Component.CENTER_ALIGNMENT)
+      base.y = (int)layoutArea.getCenterY();
+    else
+      base.y = (int)layoutArea.getMinY();
+
+    FontRenderContext frc = RenderHints2.createContext(isAntiAlias(), isSingleLine());
+    TextFlowLayout flow = new TextFlowLayout(
+      layoutArea,
+      base,
+      !isSingleLine(),
+      getPreferredTextSize ? 1 : getMaxLines(),
+      isJustified(),
+      isShrinkToFit(),
+      isRightToLeft(),
+      frc,
+      getFont() != null
+        ? getFont()
+        : FontDefaults.getDefaultFont(),
+      isKerning(),
+      isWordWrap(),
+      isTruncating());
+    if (attributedText != null)
+      return flow.layoutText(getText(), attributedText);
+    else
+    {
+      if (getText().length() == 0)
+        return flow.layoutText(getText());
+      else
+      {
+        AttributedString as = new AttributedString(getText());
+        as.addAttribute(TextAttribute.FONT, flow.font);
+        if (isUnderlined())
+          as.addAttribute(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_LOW_ONE_PIXEL);
+        return flow.layoutText(getText(), as);
+      }
+    }
+  }
+
+  @Override
+  public Dimension getPreferredSize()
+  {
+    if (isPreferredSizeSet())
+      return super.getPreferredSize();
+    if (preferredLayout == null)
+      preferredLayout = buildLayout(true, false);
+    Dimension result;
+    if (preferredLayout == null || !preferredLayout.hasLayouts())
+      result = new Dimension(0, 0);
+    else
+    {
+      Rectangle bounds = preferredLayout.getBounds11();
+      result = null == bounds
+        ? new Dimension(0, 0)
+        : bounds.getSize();
+    }
+    ShapeGeometry.growDimensionByInsets(result, getInsets());
+    ShapeGeometry.growDimensionByInsets(result, padding);
+    return result;
+  }
+
+  @Override
+  public Dimension getMinimumSize()
+  {
+    return isPreferredAsMinimum()
+      ? getPreferredSize()
+      : super.getMinimumSize();
+  }
+
+  public Dimension getTextSize()
+  {
+    WrappedText layout = buildLayout(true, true);
+    if (layout == null || !layout.hasLayouts())
+      return new Dimension(0, 0);
+    Dimension result =
+      layout == null || !layout.hasLayouts()
+        ? new Dimension(0, 0)
+        : layout.getBounds11().getSize();
+    ShapeGeometry.growDimensionByInsets(result, getInsets());
+    ShapeGeometry.growDimensionByInsets(result, padding);
+    return result;
+  }
+
+  @Override
+  public void paintComponent(Graphics g)
+  {
+    if (isOpaque())
+    {
+      g.setColor(getBackground());
+      g.fillRect(0, 0, getWidth(), getHeight());
+    }
+    WrappedText layout = getTextLayout();
+    if (layout == null)
+      return;
+    Color text = getForeground();
+    if (!isEnabled())
+      text = ColorUtil.makeBackground(isOpaque() ? getBackground() : null, getForeground());
+    g.setColor(text);
+    layout.paintText(g);
+  }
+
+  public void setTruncating(boolean truncating)
+  {
+    if (this.truncating == truncating)
+      return;
+    this.truncating = truncating;
+    invalidateLayout();
+  }
+
+  public boolean isTruncating()
+  {
+    return truncating;
+  }
+
+  @Deprecated
+  public void setKerningCompat(boolean kerning)
+  {
+    setKerning(kerning);
+  }
+
+  public void setKerning(boolean kerning)
+  {
+    if (this.kerning == kerning)
+      return;
+    this.kerning = kerning;
+    invalidateLayout();
+  }
+
+  public boolean isKerning()
+  {
+    return kerning;
+  }
+
+  public void setRightToLeft(boolean rightToLeft)
+  {
+    if (this.rightToLeft == rightToLeft)
+      return;
+    this.rightToLeft = rightToLeft;
+    invalidateLayout();
+  }
+
+  public boolean isRightToLeft()
+  {
+    return rightToLeft;
+  }
+
+  public void setShrinkToFit(boolean shrinkToFit)
+  {
+    if (this.shrinkToFit == shrinkToFit)
+      return;
+    this.shrinkToFit = shrinkToFit;
+    invalidateLayout();
+  }
+
+  public boolean isShrinkToFit()
+  {
+    return shrinkToFit;
+  }
+
+  public void setMaxLines(int maxLines)
+  {
+    if (maxLines == this.maxLines)
+      return;
+    this.maxLines = maxLines;
+    invalidateLayout();
+  }
+
+  public int getMaxLines()
+  {
+    return maxLines;
+  }
+
+  public void setJustified(boolean justified)
+  {
+    if (justified == this.justified)
+      return;
+    this.justified = justified;
+    invalidateLayout();
+  }
+
+  public boolean isJustified()
+  {
+    return justified;
+  }
+
+  public void setTooltipEnabled(boolean tooltipEnabled)
+  {
+    this.tooltipEnabled = tooltipEnabled;
+  }
+
+  public boolean isTooltipEnabled()
+  {
+    return tooltipEnabled;
+  }
+
+  public void setAntiAlias(boolean antiAlias)
+  {
+    if (this.antiAlias == antiAlias)
+      return;
+    this.antiAlias = antiAlias;
+    invalidateLayout();
+  }
+
+  public boolean isAntiAlias()
+  {
+    return antiAlias;
+  }
+
+  public void setMaxSize(Dimension maxSize)
+  {
+    if (maxSize == null)
+      maxSize = new Dimension(4194304, 4194304);
+    if (maxSize.equals(this.maxSize))
+      return;
+    this.maxSize.setSize(maxSize);
+    invalidateLayout();
+  }
+
+  public Dimension getMaxSize()
+  {
+    return new Dimension(maxSize);
+  }
+
+  public void setPreferredAsMinimum(boolean preferredAsMinimum)
+  {
+    if (this.preferredAsMinimum == preferredAsMinimum)
+      return;
+    this.preferredAsMinimum = preferredAsMinimum;
+    invalidateLayout();
+  }
+
+  public boolean isPreferredAsMinimum()
+  {
+    return preferredAsMinimum;
+  }
+
+  public void setSingleLine(boolean singleLine)
+  {
+    if (this.singleLine == singleLine)
+      return;
+    this.singleLine = singleLine;
+    invalidateLayout();
+  }
+
+  public boolean isSingleLine()
+  {
+    return singleLine;
+  }
+
+  public void setUnderlined(boolean underlined)
+  {
+    if (this.underlined == underlined)
+      return;
+    this.underlined = underlined;
+    invalidateLayout();
+    repaint();
+  }
+
+  public boolean isUnderlined()
+  {
+    return underlined;
+  }
+
+  public void setRightAligned(boolean rightAligned)
+  {
+    if (this.rightAligned != null && this.rightAligned == rightAligned)
+      return;
+    this.rightAligned = rightAligned;
+    invalidateLayout();
+  }
+
+  public boolean isRightAligned()
+  {
+    return this.rightAligned != null && this.rightAligned;
+  }
+
+  public void applyColorScheme(ThemeColor theme, boolean darkThemeMode)
+  {
+    setBackground(theme.colorFor(darkThemeMode ? 0.8333333f : 0));
+    setForeground(theme.colorFor(darkThemeMode ? 0 : 0.8333333f));
+  }
+
+  public void setText(String text)
+  {
+    if (text == null)
+      text = "";
+    if (text.equals(this.text))
+      return;
+    this.text = text;
+    this.attributedText = null;
+    invalidateLayout();
+  }
+
+  public boolean hasText()
+  {
+    return getText() != null && getText().trim().length() > 0;
+  }
+
+  public String getText()
+  {
+    return text;
+  }
+
+  public void setAttributedText(AttributedString attributedText)
+  {
+    if (this.attributedText == attributedText)
+      return;
+    this.attributedText = attributedText;
+    this.text = TextUtil.toPlainText(attributedText);
+    invalidateLayout();
+  }
+
+  public AttributedString getAttributedText()
+  {
+    return attributedText;
+  }
+
+  @Override
+  protected void setBaseFont(Font font)
+  {
+    super.setBaseFont(font);
+    invalidateLayout();
+  }
+
+  public void setWordWrap(boolean wordWrap)
+  {
+    if (this.wordWrap == wordWrap)
+      return;
+    this.wordWrap = wordWrap;
+    invalidateLayout();
+  }
+
+  public boolean isWordWrap()
+  {
+    return this.wordWrap;
+  }
+
+  @Override
+  public void setBorder(Border border)
+  {
+    super.setBorder(border);
+    invalidateLayout();
+  }
+
+  public void setPadding(Insets padding)
+  {
+    if (ValueUtils.equalObjects(padding, getPadding()))
+      return;
+    this.padding.set(padding.top, padding.left, padding.bottom, padding.right);
+    invalidateLayout();
+  }
+
+  public Insets getPadding()
+  {
+    return (Insets)padding.clone();
+  }
+
+  public Component getLabelFor()
+  {
+    return this.labelFor;
+  }
+
+  public void setLabelFor(Component c)
+  {
+    Component old = this.labelFor;
+    this.labelFor = c;
+    firePropertyChange(keys[1], old, c);
+    if (old instanceof JComponent)
+      ((JComponent)old).putClientProperty(keys[0], null);
+    if (c instanceof JComponent)
+      ((JComponent)c).putClientProperty(keys[2], this);
+  }
+
+  @Override
+  public AccessibleContext getAccessibleContext()
+  {
+    if (accessibleContext == null)
+      accessibleContext = new LabelAccessibleContext(this);
+    return accessibleContext;
+  }
+
+  private void syncCopy()
+  {
+    TextLabel copy = peekCopy();
+    if (copy != null)
+      copyPropertiesTo(copy);
+  }
+
+  protected TextLabel peekCopy()
+  {
+    if (copyRef == null)
+      return null;
+    TextLabel copy = copyRef.get();
+    if (copy == null)
+      copyRef = null;
+    return copy;
+  }
+
+  protected void copyPropertiesTo(TextLabel copy)
+  {
+    if (attributedText != null)
+    {
+      copy.setAttributedText(attributedText);
+    } else
+    {
+      copy.setText(getText());
+    }
+    copy.setBorder(getBorder());
+    copy.setPadding(getPadding());
+    copy.setOpaque(isOpaque());
+    copy.setSingleLine(isSingleLine());
+    copy.setToolTipText(getToolTipText());
+    copy.setName(getName());
+    copy.setVisible(isVisible());
+  }
+
+  @Override
+  public JComponent getComponent()
+  {
+    return original;
+  }
+
+  private TextLabel createCopy()
+  {
+    TextLabel copy = newCopy();
+    copy.original = this;
+    copyPropertiesTo(copy);
+    PopupController pc = PopupController.getController(this);
+    if (pc != null)
+    {
+      new ForwardingAction(this, copy, pc);
+    }
+    return copy;
+  }
+
+  protected TextLabel newCopy()
+  {
+    return new TextLabel(getText());
+  }
+
+  public TextLabel getCopy()
+  {
+    TextLabel copy = peekCopy();
+    if (copy == null)
+    {
+      copy = createCopy();
+      copyRef = new WeakReference<TextLabel>(copy);
+    }
+    return copy;
+  }
+
+  // Decodes the key strings: length-prefixed chunks, each char XORed with a rotating mask.
+  static
+  {
+    String[] decoded = new String[3];
+    int count = 0;
+    String packed = "";
+    int packedLength = packed.length();
+    int chunkLength = '\t';
+    int[] mask = {62, 35, 96, 126, 57, 11, 89};
+    int pos = -1;
+    if (packedLength != 0) while (true)
+    {
+      pos++;
+      char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+      int j = 0;
+      do
+      {
+        chars[j] ^= (char)(23 ^ mask[j % 7]);
+        j++;
+      } while (j < chars.length);
+      decoded[count++] = new String(chars).intern();
+      if ((pos += chunkLength) < packedLength)
+      {
+        chunkLength = packed.charAt(pos);
+        continue;
+      }
+      break;
+    }
+    keys = decoded;
+    ownerKey = keys[2];
+  }
 }

@@ -79,7 +79,7 @@ class ThemeChooserPanel extends JPanel {
 		themeCombo.removeItemListener(selectionListener);
 	}
 	
-	private void applySelectedTheme(Component comp) {
+	void applySelectedTheme(Component comp) {
 		if (comp.equals(themeCombo)) {
 			final ViewStyle t = ((NamedTheme) (themeCombo.getSelectedItem())).theme;
 			if (t != null) {

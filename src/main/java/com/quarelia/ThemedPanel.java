@@ -98,7 +98,7 @@ public class ThemedPanel extends BasePanel2 implements ChangeHandler, Refreshabl
 	 * Handles changing settings
 	 */
 	@Override
-	public void handle(ChangeEvent3 event) {
+	public void handle(ChangeEvent2 event) {
 		if(event.has(Constants.STYLE) || event.has(Constants.LAYOUT)) applyAppearance(getAppearance());
 		// Rebuild the layout on structural changes
 		if(!event.isStructural()) return;

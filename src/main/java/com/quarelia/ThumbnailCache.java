@@ -40,7 +40,7 @@ public class ThumbnailCache {
 		for (final MinorWindow window : windowManager.getWindowHost().getWindows()) {
 			if (window != null && window.getInfo().id == id) {	
 				WindowPrefsTransferHandler handler = new WindowPrefsTransferHandler(window);
-				return handler.getConfig();
+				return handler.getSelection();
 			}
 			// A mode of 0 only looks at the first window
 			if (mode == 0) {
@@ -59,7 +59,7 @@ public class ThumbnailCache {
 		final int mode = DocumentViewPanel.getMode();
 		for (final MinorWindow window : windowManager.getWindowHost().getWindows()) {
 			if (window != null ) {
-				ViewConfig pref = new WindowPrefsTransferHandler(window).getConfig();
+				ViewConfig pref = new WindowPrefsTransferHandler(window).getSelection();
 				windowImages.put(window.getInfo().id, pref);
 			}
 			// A mode of 0 only looks at the first window
@@ -77,7 +77,7 @@ public class ThumbnailCache {
 		//Extract pref of the given window
 		MinorWindow minorWindow = windowManager.getWindowHost().getWindow(windowId);
 		if (minorWindow != null) {
-			ViewConfig pref = new WindowPrefsTransferHandler(minorWindow).getConfig();
+			ViewConfig pref = new WindowPrefsTransferHandler(minorWindow).getSelection();
 			lockedImages.put(windowId, pref);	
 		}
 	}
@@ -98,7 +98,7 @@ public class ThumbnailCache {
 				boolean confirm = false;
 				boolean transferPosition = false;
 				boolean transferSize = false;
-				handler.applyConfig(pref, confirm, transferPosition, transferSize);	
+				handler.importData(pref, confirm, transferPosition, transferSize);	
 			}	
 		}
 	}
@@ -117,7 +117,7 @@ public class ThumbnailCache {
 			boolean confirm = false;
 			boolean transferPosition = false;
 			boolean transferSize = false;
-			handler.applyConfig(pref, confirm, transferPosition, transferSize);	
+			handler.importData(pref, confirm, transferPosition, transferSize);	
 		}
 		return true;
 	}

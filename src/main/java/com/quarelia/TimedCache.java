@@ -163,7 +163,7 @@ public abstract class TimedCache {
                 groupHolds.removeHold(stringPair, flush);
                 existing = null;
             }
-            if (value.useAlt) { // check if this group already holds that tier...
+            if (value.accepting) { // check if this group already holds that tier...
                 if (groupHolds.holdsTier(value)) {
                     if (debug) System.out.println(strings[28]+ value.label +strings[18]);
                     groupHolds.addHold(stringPair, value).setProvider(provider);
@@ -274,6 +274,11 @@ public abstract class TimedCache {
 
     public final synchronized void removeGroup(String groupKey) {
         groups.remove(groupKey);
+    }
+
+    /** Keep a group in place while it holds entries. */
+    final synchronized void keepGroup(SeatHoldMap map) {
+        groups.putIfAbsent(map.groupKey, map);
     }
 
     /**

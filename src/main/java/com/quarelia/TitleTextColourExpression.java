@@ -15,7 +15,7 @@ class TitleTextColourExpression extends Expression<Color>
     }
     
     @Override
-	public boolean dependsOn(ChangeEvent3 change)
+	public boolean dependsOn(ChangeEvent2 change)
     {
         return super.dependsOn(change) || change.affects(Constants.appearances, change.getSource());
     }

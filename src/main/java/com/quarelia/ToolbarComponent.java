@@ -43,7 +43,7 @@ public class ToolbarComponent extends StyledButton implements ModelChangeListene
       // apply to model
       map.applyAll(model.getPathToRoot());
 
-      ChangeEvent3 layoutChange = map.createLayout(model);
+      ChangeEvent2 layoutChange = map.createLayout(model);
       owner.getFrame().getDocument().getHistory().add(layoutChange);
    }
 
@@ -56,7 +56,7 @@ public class ToolbarComponent extends StyledButton implements ModelChangeListene
    }
 
    @Override
-   public void handle(/*required*/ChangeEvent3 ev) {
+   public void handle(/*required*/ChangeEvent2 ev) {
       refresh();
    }
 

@@ -17,12 +17,12 @@ public abstract class ToolbarControl implements ChangeHandler {
 
     private final TimelineListener kind;
     private final IDecimalSlider slider = com.quarelia.pub.SliderFactory.create();
-    Context2 owner;
+    DataTable2 owner;
     ItemFilter state;
 
     private ChangeListener changeListener = new ToolbarListener(this);
 
-    public ToolbarControl(TimelineListener kind, Context2 owner, ItemFilter filter) {
+    public ToolbarControl(TimelineListener kind, DataTable2 owner, ItemFilter filter) {
         this.kind = kind;
         this.owner = owner;
         this.owner.register(this);
@@ -90,7 +90,7 @@ public abstract class ToolbarControl implements ChangeHandler {
         s = new String(charArray).intern();
     }
 
-    final void setToolbarTransparency(final float toolbarTransparency, final Context2 context2, final ItemFilter itemFilter) {
+    final void setToolbarTransparency(final float toolbarTransparency, final DataTable2 context2, final ItemFilter itemFilter) {
         final boolean compactMode = DebugFlags.isCompactMode();
         final Appearance appearanceFor = Appearance.getAppearanceFor(context2.getConfig(), true);
         if (this.kind == TimelineListener.MAIN_TOOLBAR) {

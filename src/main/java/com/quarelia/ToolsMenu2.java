@@ -44,7 +44,7 @@ public class ToolsMenu2 implements ChangeHandler {
     }
 
     @Override
-    public void handle(ChangeEvent3 event) {
+    public void handle(ChangeEvent2 event) {
         if (ProjectRegistry.isProjectChange(event) || event.affects(ViewSettings.visibleColumns) || event.affects(ViewSettings.filterOption) || event.affects(SettingsRegistry.nameOption)) {
             refreshVisibility();
         }

@@ -76,7 +76,7 @@ public class TransformOperation extends ContextOperation<TransformOperation>
     if (transformation==null) _LEGACY_was27 = true;
   }
 
-  public void initTransformation( Context2 context2 )
+  public void initTransformation( DataTable2 context2 )
   {
     // In old versions, this indicated to use context2's transformation
     if (transformation==null)
@@ -88,7 +88,7 @@ public class TransformOperation extends ContextOperation<TransformOperation>
   }
 
   @Override
-  protected Context2 applyTo(Context2 sourceContext2, boolean alsoConvertColumnTransforms, boolean alsoConvertTableTransforms, TaskNode parentTask, Component ownerComponent, ActionMetadata action) throws OperationException
+  protected DataTable2 applyTo(DataTable2 sourceContext2, boolean alsoConvertColumnTransforms, boolean alsoConvertTableTransforms, TaskNode parentTask, Component ownerComponent, ActionMetadata action) throws OperationException
   {
 
     AbstractFilterTable filterTable = new AbstractFilterTable(sourceContext2);

@@ -577,7 +577,7 @@ public abstract class TreeNode2 {
             appendToken(textBuilder, (Token2) iterator.next(), debugMode);
     }
 
-    public boolean accept(final ChangeEvent3 e) {
+    public boolean accept(final ChangeEvent2 e) {
         for (int i = 0, childCount = getChildCount(); i < childCount; i++) {
             if (getChild(i).accept(e)) return true;
         }

@@ -13,13 +13,13 @@ public class TypeNameMap {
 	
 	private Map<String,Class> types;
 
-	public TypeNameMap(Context2 context) {
+	public TypeNameMap(DataTable2 context) {
 		
 		// create immutable map
 		load(context);
 	}
 	
-	private void load(Context2 context) {
+	private void load(DataTable2 context) {
 		final boolean showNulls = DataStore.getStatusCode()!=0;
 		
 		final TreeMap<String, Class> map = new TreeMap<String, Class>(String.CASE_INSENSITIVE_ORDER);

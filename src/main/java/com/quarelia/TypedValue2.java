@@ -40,7 +40,7 @@ public class TypedValue2 {
 		return hash;
 	}
 
-	public Object fetchValue(Context2 context2, boolean supplementary, int l, int rowIndex2) {
+	public Object fetchValue(DataTable2 context2, boolean supplementary, int l, int rowIndex2) {
 		Object objectValue;
 		if (supplementary) {
 			if (l != 1) {

@@ -84,7 +84,7 @@ public class TypedValueRenderer extends AbstractColouredValue {
 		}
 	}
 	
-	public TypedValueRenderer(Context2 context,
+	public TypedValueRenderer(DataTable2 context,
 			int abstractValueIndex, OrderedValueIndex valueIndex) {
 		super(context, abstractValueIndex, valueIndex);
 	}

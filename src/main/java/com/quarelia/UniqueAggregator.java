@@ -76,7 +76,7 @@ public class UniqueAggregator extends AbstractAttribute {
   }
 
   @Override
-  public Object readValue(Context2 c, int i, boolean p) {
+  public Object readValue(DataTable2 c, int i, boolean p) {
     int n = c.rowCount();
     if (n == 0) {
       return null;
@@ -223,12 +223,12 @@ public class UniqueAggregator extends AbstractAttribute {
   }
 
   @Override
-  public Object getAggregateValue(Context2 c, int i) {
+  public Object getAggregateValue(DataTable2 c, int i) {
     return SettingRegistry.MAPPED_OPTION.getValue(c, i);
   }
 
   @Override
-  public Object getRawValue(Context2 c, int i) {
+  public Object getRawValue(DataTable2 c, int i) {
     return SettingRegistry.SELECT_OPTION.getValue(c, i);
   }
 
@@ -263,7 +263,7 @@ public class UniqueAggregator extends AbstractAttribute {
   }
 
   @Override
-  public ThreadLocalFormat getFormatter(Context2 c, int i) {
+  public ThreadLocalFormat getFormatter(DataTable2 c, int i) {
     return c.getColumn(i).getParentBinding();
   }
 

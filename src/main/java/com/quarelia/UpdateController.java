@@ -381,7 +381,7 @@ public class UpdateController implements ActionHandler, Closable, ChangeHandler 
 	}
 
 	@Override
-	public void handle(ChangeEvent3 event) {
+	public void handle(ChangeEvent2 event) {
 		if (ChangeFilter.isRelevant(event)) {
 			this.listeners.cancelTasks(context);
 

@@ -5,5 +5,5 @@ package com.quarelia;
  */
 public interface UpdateListener {
 
-	void update(ChangeEvent3 event);
+	void update(ChangeEvent2 event);
 }

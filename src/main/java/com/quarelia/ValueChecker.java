@@ -141,11 +141,11 @@ public class ValueChecker<T> implements Session2 {
     }
 
     @Override
-    public boolean accepts(final ChangeEvent3 event) {
+    public boolean accepts(final ChangeEvent2 event) {
         return isValidFor(event, accessor);
     }
 
-    public static boolean isValidFor(final ChangeEvent3 event, final NodeProperty<?> accessor) {
+    public static boolean isValidFor(final ChangeEvent2 event, final NodeProperty<?> accessor) {
         if (!event.isApplicable()) {
             return false;
         }

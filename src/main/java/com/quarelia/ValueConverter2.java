@@ -14,7 +14,7 @@ public class ValueConverter2 {
    // Marks a value that cannot be converted to the target type; such values are skipped.
    private static final Object sentinel = new Object();
 
-   public Collection convertCollection(Collection values, Context2 fromContext, Context2 toContext, String fromRowName, String toRowName) {
+   public Collection convertCollection(Collection values, DataTable2 fromContext, DataTable2 toContext, String fromRowName, String toRowName) {
       boolean enabled = ArrayFactory.isEnabled();
       
       Row2 fromRow = fromContext.getRow(fromRowName);
@@ -112,7 +112,7 @@ public class ValueConverter2 {
       }
    }
 
-   private Object convertString(String from, Context2 fromContext, Row2 fromRow, Row2 toRow) {
+   private Object convertString(String from, DataTable2 fromContext, Row2 fromRow, Row2 toRow) {
       Class toClass = toRow.getValueClass();
       AbstractVariable toVar = toRow.getVariable();
       if (from == null) {
@@ -154,7 +154,7 @@ public class ValueConverter2 {
       }
    }
 
-   private Object convertLong(Long value, Context2 fromContext, Row2 fromRow, Row2 toRow) {
+   private Object convertLong(Long value, DataTable2 fromContext, Row2 fromRow, Row2 toRow) {
       Class toClass = toRow.getValueClass();
       int fromColumn = fromRow.getColumnIndex();
       if (value == null) {
@@ -170,7 +170,7 @@ public class ValueConverter2 {
       }
    }
 
-   private Object convertDouble(Double value, Context2 fromContext, Row2 fromRow, Row2 toRow) {
+   private Object convertDouble(Double value, DataTable2 fromContext, Row2 fromRow, Row2 toRow) {
       Class toClass = toRow.getValueClass();
       int fromColumn = fromRow.getColumnIndex();
       if (value == null) {
@@ -186,7 +186,7 @@ public class ValueConverter2 {
       }
    }
 
-   private Object convertDate(Date value, Context2 fromContext, Row2 fromRow, Row2 toRow) {
+   private Object convertDate(Date value, DataTable2 fromContext, Row2 fromRow, Row2 toRow) {
       Class toClass = toRow.getValueClass();
       int fromColumn = fromRow.getColumnIndex();
       if (value == null) {
@@ -216,7 +216,7 @@ public class ValueConverter2 {
       }
    }
 
-   public static Collection fetchSorted(Context2 context, String rowName) {
+   public static Collection fetchSorted(DataTable2 context, String rowName) {
       Row2 row = context.getRow(rowName);
       TreeSet values = StringValueConverter.collectSortedValues(row.getValueClass(), row.getParent().getModel().getOptions(), context.getData(false), context.getColumn(row.getColumnIndex()), false, null);
       return (Collection)(null == values ? Collections.emptySet() : values);

@@ -31,12 +31,12 @@ public class ValueEditor2 extends CopyablePopupMenu {
     ((ImageFileChooser)dataStore).server.getRegistry().getSettings().store(valueType, valueSource, valueModel);
   }
 
-  public final boolean applyFrom(ChangeEvent3 e) {
+  public final boolean applyFrom(ChangeEvent2 e) {
     return e.isAccepted() && accepts(e);
   }
 
   @Override
-  protected boolean accepts(ChangeEvent3 e) {
+  protected boolean accepts(ChangeEvent2 e) {
     return e.matches(valueType, valueSource, valueModel);
   }
 

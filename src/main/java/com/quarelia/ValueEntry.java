@@ -14,7 +14,7 @@ public final class ValueEntry {
 		this.key = key;
 	}
 
-	public boolean isAffectedBy(ChangeEvent3 event) {
+	public boolean isAffectedBy(ChangeEvent2 event) {
 		return event.affects(key.property);
 	}
 
@@ -25,7 +25,7 @@ public final class ValueEntry {
 
 	/** Removes the stored value; the event that the caller dispatches tells of the change. */
 	@SuppressWarnings("unchecked")
-	public void reset(ChangeEvent3 event) {
+	public void reset(ChangeEvent2 event) {
 		key.property.set(table, key.key, (Object) null);
 	}
 }

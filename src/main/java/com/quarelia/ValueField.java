@@ -173,7 +173,7 @@ public class ValueField extends TextLabelDisplay implements Filter2 {
 	}
 	
 	@Override
-	public boolean accepts(ChangeEvent3 event) {
+	public boolean accepts(ChangeEvent2 event) {
 		if (event.affectsAll() && mode != MODE_LOCKED) return true;
 		if (value != null) return false;
 		if (binding == null) return false;

@@ -211,15 +211,15 @@ public abstract class ValueHolder3<T>  {
 		return true;
 	}
 
-	public final ChangeEvent3 setScoped(DataTable2 table, PanelSource ctx, Key2 key, T value) {
+	public final ChangeEvent2 setScoped(DataTable2 table, PanelSource ctx, Key2 key, T value) {
 		return setScopedWith(table, ctx, key, value, null);
 	}
 
-	public final ChangeEvent3 setScopedWith(DataTable2 table, PanelSource ctx, Key2 key, T value, ChangeEvent3 ev) {
+	public final ChangeEvent2 setScopedWith(DataTable2 table, PanelSource ctx, Key2 key, T value, ChangeEvent2 ev) {
 		return setScopedWith(table, ctx, key, value, ev, true);
 	}
 
-	public final ChangeEvent3 setScopedWith(DataTable2 table, PanelSource ctx, Key2 key, T value, ChangeEvent3 ev, boolean vacant) {
+	public final ChangeEvent2 setScopedWith(DataTable2 table, PanelSource ctx, Key2 key, T value, ChangeEvent2 ev, boolean vacant) {
 		final T currentValue = this.peek(ctx, key);
 		if (currentValue!=value)
 			store(ctx, key, value, vacant);
@@ -239,7 +239,7 @@ public abstract class ValueHolder3<T>  {
 	}
 
 	public final boolean setScopedIfChanged(DataTable2 table, PanelSource ctx, Key2 key, T value, boolean vacant) {
-		ChangeEvent3 ev = setScopedWith(table, ctx, key, value, null, vacant);
+		ChangeEvent2 ev = setScopedWith(table, ctx, key, value, null, vacant);
 		if (ev == null)
 			return false;
 		table.getChangeNotifier().fire(ev);
@@ -247,11 +247,11 @@ public abstract class ValueHolder3<T>  {
 	}
 
 	protected final void fireChangeEvent(DataTable2 table, PanelSource ctx, Key2 key) {
-		ChangeEvent3 ev = createChangeEvent(table, ctx, key, null);
+		ChangeEvent2 ev = createChangeEvent(table, ctx, key, null);
 		table.getChangeNotifier().fire(ev);
 	}
 
-	protected abstract ChangeEvent3 createChangeEvent(DataTable2 table, PanelSource panelSource, Key2 key, ChangeEvent3 _event);
+	protected abstract ChangeEvent2 createChangeEvent(DataTable2 table, PanelSource panelSource, Key2 key, ChangeEvent2 _event);
 
 	@SuppressWarnings("unchecked")
 	public final String getText(PanelSource ctx, Key2 key) {
@@ -394,56 +394,56 @@ public abstract class ValueHolder3<T>  {
 	}
 
 	@SuppressWarnings("unchecked")
-	public final ChangeEvent3 setScoped(DataTable2 table, PanelSource ctx, Key2 key, boolean value) {
+	public final ChangeEvent2 setScoped(DataTable2 table, PanelSource ctx, Key2 key, boolean value) {
 		if (!isKindTwo())
 			throw new IllegalArgumentException(messages[8]+this);
 		return setScoped(table, ctx, key, (T)new Boolean(value));
 	}
 
 	@SuppressWarnings("unchecked")
-	public final ChangeEvent3 setScoped(DataTable2 table, PanelSource ctx, Key2 key, int value) {
+	public final ChangeEvent2 setScoped(DataTable2 table, PanelSource ctx, Key2 key, int value) {
 		if (!isKindOne())
 			throw new IllegalArgumentException(messages[8]+this);
 		return setScoped(table, ctx, key, (T)new Integer(value));
 	}
 
 	@SuppressWarnings("unchecked")
-	public final ChangeEvent3 setScoped(DataTable2 table, PanelSource ctx, Key2 key, long value) {
+	public final ChangeEvent2 setScoped(DataTable2 table, PanelSource ctx, Key2 key, long value) {
 		if (!isKindSeventeen())
 			throw new IllegalArgumentException(messages[8]+this);
 		return setScoped(table, ctx, key, (T)new Long(value));
 	}
 
 	@SuppressWarnings("unchecked")
-	public final ChangeEvent3 setScoped(DataTable2 table, PanelSource ctx, Key2 key, double value) {
+	public final ChangeEvent2 setScoped(DataTable2 table, PanelSource ctx, Key2 key, double value) {
 		if (!isKindThree())
 			throw new IllegalArgumentException(messages[8]+this);
 		return setScoped(table, ctx, key, (T)new Double(value));
 	}
 
 	@SuppressWarnings("unchecked")
-	public final ChangeEvent3 setScopedWith(DataTable2 table, PanelSource ctx, Key2 key, boolean value, ChangeEvent3 _event) {
+	public final ChangeEvent2 setScopedWith(DataTable2 table, PanelSource ctx, Key2 key, boolean value, ChangeEvent2 _event) {
 		if (!isKindTwo())
 			throw new IllegalArgumentException(messages[8]+this);
 		return setScopedWith(table, ctx, key, (T)new Boolean(value), _event);
 	}
 
 	@SuppressWarnings("unchecked")
-	public final ChangeEvent3 setScopedWith(DataTable2 table, PanelSource ctx, Key2 key, int value, ChangeEvent3 _event) {
+	public final ChangeEvent2 setScopedWith(DataTable2 table, PanelSource ctx, Key2 key, int value, ChangeEvent2 _event) {
 		if (!isKindOne())
 			throw new IllegalArgumentException(messages[8]+this);
 		return setScopedWith(table, ctx, key, (T)new Integer(value), _event);
 	}
 
 	@SuppressWarnings("unchecked")
-	public final ChangeEvent3 setScopedWith(DataTable2 table, PanelSource ctx, Key2 key, long value, ChangeEvent3 _event) {
+	public final ChangeEvent2 setScopedWith(DataTable2 table, PanelSource ctx, Key2 key, long value, ChangeEvent2 _event) {
 		if (!isKindSeventeen())
 			throw new IllegalArgumentException(messages[8]+this);
 		return setScopedWith(table, ctx, key, (T)new Long(value), _event);
 	}
 
 	@SuppressWarnings("unchecked")
-	public final ChangeEvent3 setScopedWith(DataTable2 table, PanelSource ctx, Key2 key, double value, ChangeEvent3 _event) {
+	public final ChangeEvent2 setScopedWith(DataTable2 table, PanelSource ctx, Key2 key, double value, ChangeEvent2 _event) {
 		if (!isKindThree())
 			throw new IllegalArgumentException(messages[0]+this);
 		return setScopedWith(table, ctx, key, (T)new Double(value), _event);
@@ -568,35 +568,35 @@ public abstract class ValueHolder3<T>  {
 		return setIfChanged((PanelSource)table, key, value);
 	}
 
-	public final ChangeEvent3 setScoped(DataTable2 table, Key2 key, T value) {
+	public final ChangeEvent2 setScoped(DataTable2 table, Key2 key, T value) {
 		return setScoped(table, table, key, value);
 	}
-	public final ChangeEvent3 setScoped(DataTable2 table, Key2 key, boolean value) {
+	public final ChangeEvent2 setScoped(DataTable2 table, Key2 key, boolean value) {
 		return setScoped(table, table, key, value);
 	}
-	public final ChangeEvent3 setScoped(DataTable2 table, Key2 key, int value) {
+	public final ChangeEvent2 setScoped(DataTable2 table, Key2 key, int value) {
 		return setScoped(table, table, key, value);
 	}
-	public final ChangeEvent3 setScoped(DataTable2 table, Key2 key, long value) {
+	public final ChangeEvent2 setScoped(DataTable2 table, Key2 key, long value) {
 		return setScoped(table, table, key, value);
 	}
-	public final ChangeEvent3 setScoped(DataTable2 table, Key2 key, double value) {
+	public final ChangeEvent2 setScoped(DataTable2 table, Key2 key, double value) {
 		return setScoped(table, table, key, value);
 	}
 
-	public final ChangeEvent3 setScopedWith(DataTable2 table, Key2 key, T value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(DataTable2 table, Key2 key, T value, ChangeEvent2 note) {
 		return setScopedWith(table, table, key, value, note);
 	}
-	public final ChangeEvent3 setScopedWith(DataTable2 table, Key2 key, boolean value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(DataTable2 table, Key2 key, boolean value, ChangeEvent2 note) {
 		return setScopedWith(table, table, key, value, note);
 	}
-	public final ChangeEvent3 setScopedWith(DataTable2 table, Key2 key, int value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(DataTable2 table, Key2 key, int value, ChangeEvent2 note) {
 		return setScopedWith(table, table, key, value, note);
 	}
-	public final ChangeEvent3 setScopedWith(DataTable2 table, Key2 key, long value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(DataTable2 table, Key2 key, long value, ChangeEvent2 note) {
 		return setScopedWith(table, table, key, value, note);
 	}
-	public final ChangeEvent3 setScopedWith(DataTable2 table, Key2 key, double value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(DataTable2 table, Key2 key, double value, ChangeEvent2 note) {
 		return setScopedWith(table, table, key, value, note);
 	}
 
@@ -707,35 +707,35 @@ public abstract class ValueHolder3<T>  {
 		return this.setIfChanged((PanelSource)session.getModel(), keyOf(session), value);
 	}
 
-	public final ChangeEvent3 setScoped(SessionView session, T value) {
+	public final ChangeEvent2 setScoped(SessionView session, T value) {
 		return this.setScoped(session.getModel(), keyOf(session), value);
 	}
-	public final ChangeEvent3 setScoped(SessionView session, boolean value) {
+	public final ChangeEvent2 setScoped(SessionView session, boolean value) {
 		return this.setScoped(session.getModel(), keyOf(session), value);
 	}
-	public final ChangeEvent3 setScoped(SessionView session, int value) {
+	public final ChangeEvent2 setScoped(SessionView session, int value) {
 		return this.setScoped(session.getModel(), keyOf(session), value);
 	}
-	public final ChangeEvent3 setScoped(SessionView session, long value) {
+	public final ChangeEvent2 setScoped(SessionView session, long value) {
 		return this.setScoped(session.getModel(), keyOf(session), value);
 	}
-	public final ChangeEvent3 setScoped(SessionView session, double value) {
+	public final ChangeEvent2 setScoped(SessionView session, double value) {
 		return this.setScoped(session.getModel(), keyOf(session), value);
 	}
 
-	public final ChangeEvent3 setScopedWith(SessionView session, T value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(SessionView session, T value, ChangeEvent2 note) {
 		return this.setScopedWith(session.getModel(), keyOf(session), value, note);
 	}
-	public final ChangeEvent3 setScopedWith(SessionView session, boolean value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(SessionView session, boolean value, ChangeEvent2 note) {
 		return this.setScopedWith(session.getModel(), keyOf(session), value, note);
 	}
-	public final ChangeEvent3 setScopedWith(SessionView session, int value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(SessionView session, int value, ChangeEvent2 note) {
 		return this.setScopedWith(session.getModel(), keyOf(session), value, note);
 	}
-	public final ChangeEvent3 setScopedWith(SessionView session, long value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(SessionView session, long value, ChangeEvent2 note) {
 		return this.setScopedWith(session.getModel(), keyOf(session), value, note);
 	}
-	public final ChangeEvent3 setScopedWith(SessionView session, double value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(SessionView session, double value, ChangeEvent2 note) {
 		return this.setScopedWith(session.getModel(), keyOf(session), value, note);
 	}
 
@@ -862,35 +862,35 @@ public abstract class ValueHolder3<T>  {
 		return this.setIfChanged(table.getRow(index), key, value);
 	}
 
-	public final ChangeEvent3 setScoped(DataTable2 table, int index, Key2 key, T value) {
+	public final ChangeEvent2 setScoped(DataTable2 table, int index, Key2 key, T value) {
 		return this.setScoped(table, table.getRow(index), key, value);
 	}
-	public final ChangeEvent3 setScoped(DataTable2 table, int index, Key2 key, boolean value) {
+	public final ChangeEvent2 setScoped(DataTable2 table, int index, Key2 key, boolean value) {
 		return this.setScoped(table, table.getRow(index), key, value);
 	}
-	public final ChangeEvent3 setScoped(DataTable2 table, int index, Key2 key, int value) {
+	public final ChangeEvent2 setScoped(DataTable2 table, int index, Key2 key, int value) {
 		return this.setScoped(table, table.getRow(index), key, value);
 	}
-	public final ChangeEvent3 setScoped(DataTable2 table, int index, Key2 key, long value) {
+	public final ChangeEvent2 setScoped(DataTable2 table, int index, Key2 key, long value) {
 		return this.setScoped(table, table.getRow(index), key, value);
 	}
-	public final ChangeEvent3 setScoped(DataTable2 table, int index, Key2 key, double value) {
+	public final ChangeEvent2 setScoped(DataTable2 table, int index, Key2 key, double value) {
 		return this.setScoped(table, table.getRow(index), key, value);
 	}
 
-	public final ChangeEvent3 setScopedWith(DataTable2 table, int index, Key2 key, T value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(DataTable2 table, int index, Key2 key, T value, ChangeEvent2 note) {
 		return this.setScopedWith(table, table.getRow(index), key, value, note);
 	}
-	public final ChangeEvent3 setScopedWith(DataTable2 table, int index, Key2 key, boolean value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(DataTable2 table, int index, Key2 key, boolean value, ChangeEvent2 note) {
 		return this.setScopedWith(table, table.getRow(index), key, value, note);
 	}
-	public final ChangeEvent3 setScopedWith(DataTable2 table, int index, Key2 key, int value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(DataTable2 table, int index, Key2 key, int value, ChangeEvent2 note) {
 		return this.setScopedWith(table, table.getRow(index), key, value, note);
 	}
-	public final ChangeEvent3 setScopedWith(DataTable2 table, int index, Key2 key, long value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(DataTable2 table, int index, Key2 key, long value, ChangeEvent2 note) {
 		return this.setScopedWith(table, table.getRow(index), key, value, note);
 	}
-	public final ChangeEvent3 setScopedWith(DataTable2 table, int index, Key2 key, double value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(DataTable2 table, int index, Key2 key, double value, ChangeEvent2 note) {
 		return this.setScopedWith(table, table.getRow(index), key, value, note);
 	}
 
@@ -1001,35 +1001,35 @@ public abstract class ValueHolder3<T>  {
 		return this.setIfChanged(locate(session, table, index), keyOf(session), value);
 	}
 
-	public final ChangeEvent3 setScoped(SessionView session, DataTable2 table, int index, T value) {
+	public final ChangeEvent2 setScoped(SessionView session, DataTable2 table, int index, T value) {
 		return this.setScoped(session.getModel(), locate(session, table, index), keyOf(session), value);
 	}
-	public final ChangeEvent3 setScoped(SessionView session, DataTable2 table, int index, boolean value) {
+	public final ChangeEvent2 setScoped(SessionView session, DataTable2 table, int index, boolean value) {
 		return this.setScoped(session.getModel(), locate(session, table, index), keyOf(session), value);
 	}
-	public final ChangeEvent3 setScoped(SessionView session, DataTable2 table, int index, int value) {
+	public final ChangeEvent2 setScoped(SessionView session, DataTable2 table, int index, int value) {
 		return this.setScoped(session.getModel(), locate(session, table, index), keyOf(session), value);
 	}
-	public final ChangeEvent3 setScoped(SessionView session, DataTable2 table, int index, long value) {
+	public final ChangeEvent2 setScoped(SessionView session, DataTable2 table, int index, long value) {
 		return this.setScoped(session.getModel(), locate(session, table, index), keyOf(session), value);
 	}
-	public final ChangeEvent3 setScoped(SessionView session, DataTable2 table, int index, double value) {
+	public final ChangeEvent2 setScoped(SessionView session, DataTable2 table, int index, double value) {
 		return this.setScoped(session.getModel(), locate(session, table, index), keyOf(session), value);
 	}
 
-	public final ChangeEvent3 setScopedWith(SessionView session, DataTable2 table, int index, T value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(SessionView session, DataTable2 table, int index, T value, ChangeEvent2 note) {
 		return this.setScopedWith(session.getModel(), locate(session, table, index), keyOf(session), value, note);
 	}
-	public final ChangeEvent3 setScopedWith(SessionView session, DataTable2 table, int index, boolean value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(SessionView session, DataTable2 table, int index, boolean value, ChangeEvent2 note) {
 		return this.setScopedWith(session.getModel(), locate(session, table, index), keyOf(session), value, note);
 	}
-	public final ChangeEvent3 setScopedWith(SessionView session, DataTable2 table, int index, int value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(SessionView session, DataTable2 table, int index, int value, ChangeEvent2 note) {
 		return this.setScopedWith(session.getModel(), locate(session, table, index), keyOf(session), value, note);
 	}
-	public final ChangeEvent3 setScopedWith(SessionView session, DataTable2 table, int index, long value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(SessionView session, DataTable2 table, int index, long value, ChangeEvent2 note) {
 		return this.setScopedWith(session.getModel(), locate(session, table, index), keyOf(session), value, note);
 	}
-	public final ChangeEvent3 setScopedWith(SessionView session, DataTable2 table, int index, double value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(SessionView session, DataTable2 table, int index, double value, ChangeEvent2 note) {
 		return this.setScopedWith(session.getModel(), locate(session, table, index), keyOf(session), value, note);
 	}
 
@@ -1124,35 +1124,35 @@ public abstract class ValueHolder3<T>  {
 		return this.setIfChanged(session, (DataTable2)null, index, value);
 	}
 
-	public final ChangeEvent3 setScoped(SessionView session, int index, T value) {
+	public final ChangeEvent2 setScoped(SessionView session, int index, T value) {
 		return this.setScoped(session, (DataTable2)null, index, value);
 	}
-	public final ChangeEvent3 setScoped(SessionView session, int index, boolean value) {
+	public final ChangeEvent2 setScoped(SessionView session, int index, boolean value) {
 		return this.setScoped(session, (DataTable2)null, index, value);
 	}
-	public final ChangeEvent3 setScoped(SessionView session, int index, int value) {
+	public final ChangeEvent2 setScoped(SessionView session, int index, int value) {
 		return this.setScoped(session, (DataTable2)null, index, value);
 	}
-	public final ChangeEvent3 setScoped(SessionView session, int index, long value) {
+	public final ChangeEvent2 setScoped(SessionView session, int index, long value) {
 		return this.setScoped(session, (DataTable2)null, index, value);
 	}
-	public final ChangeEvent3 setScoped(SessionView session, int index, double value) {
+	public final ChangeEvent2 setScoped(SessionView session, int index, double value) {
 		return this.setScoped(session, (DataTable2)null, index, value);
 	}
 
-	public final ChangeEvent3 setScopedWith(SessionView session, int index, T value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(SessionView session, int index, T value, ChangeEvent2 note) {
 		return this.setScopedWith(session, (DataTable2)null, index, value, note);
 	}
-	public final ChangeEvent3 setScopedWith(SessionView session, int index, boolean value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(SessionView session, int index, boolean value, ChangeEvent2 note) {
 		return this.setScopedWith(session, (DataTable2)null, index, value, note);
 	}
-	public final ChangeEvent3 setScopedWith(SessionView session, int index, int value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(SessionView session, int index, int value, ChangeEvent2 note) {
 		return this.setScopedWith(session, (DataTable2)null, index, value, note);
 	}
-	public final ChangeEvent3 setScopedWith(SessionView session, int index, long value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(SessionView session, int index, long value, ChangeEvent2 note) {
 		return this.setScopedWith(session, (DataTable2)null, index, value, note);
 	}
-	public final ChangeEvent3 setScopedWith(SessionView session, int index, double value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(SessionView session, int index, double value, ChangeEvent2 note) {
 		return this.setScopedWith(session, (DataTable2)null, index, value, note);
 	}
 
@@ -1263,35 +1263,35 @@ public abstract class ValueHolder3<T>  {
 		return this.setIfChanged(node, keyOf(session), value);
 	}
 
-	public final ChangeEvent3 setScoped(SessionView session, TableNode node, T value) {
+	public final ChangeEvent2 setScoped(SessionView session, TableNode node, T value) {
 		return this.setScoped(session.getModel(), node, keyOf(session), value);
 	}
-	public final ChangeEvent3 setScoped(SessionView session, TableNode node, boolean value) {
+	public final ChangeEvent2 setScoped(SessionView session, TableNode node, boolean value) {
 		return this.setScoped(session.getModel(), node, keyOf(session), value);
 	}
-	public final ChangeEvent3 setScoped(SessionView session, TableNode node, int value) {
+	public final ChangeEvent2 setScoped(SessionView session, TableNode node, int value) {
 		return this.setScoped(session.getModel(), node, keyOf(session), value);
 	}
-	public final ChangeEvent3 setScoped(SessionView session, TableNode node, long value) {
+	public final ChangeEvent2 setScoped(SessionView session, TableNode node, long value) {
 		return this.setScoped(session.getModel(), node, keyOf(session), value);
 	}
-	public final ChangeEvent3 setScoped(SessionView session, TableNode node, double value) {
+	public final ChangeEvent2 setScoped(SessionView session, TableNode node, double value) {
 		return this.setScoped(session.getModel(), node, keyOf(session), value);
 	}
 
-	public final ChangeEvent3 setScopedWith(SessionView session, TableNode node, T value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(SessionView session, TableNode node, T value, ChangeEvent2 note) {
 		return this.setScopedWith(session.getModel(), node, keyOf(session), value, note);
 	}
-	public final ChangeEvent3 setScopedWith(SessionView session, TableNode node, boolean value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(SessionView session, TableNode node, boolean value, ChangeEvent2 note) {
 		return this.setScopedWith(session.getModel(), node, keyOf(session), value, note);
 	}
-	public final ChangeEvent3 setScopedWith(SessionView session, TableNode node, int value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(SessionView session, TableNode node, int value, ChangeEvent2 note) {
 		return this.setScopedWith(session.getModel(), node, keyOf(session), value, note);
 	}
-	public final ChangeEvent3 setScopedWith(SessionView session, TableNode node, long value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(SessionView session, TableNode node, long value, ChangeEvent2 note) {
 		return this.setScopedWith(session.getModel(), node, keyOf(session), value, note);
 	}
-	public final ChangeEvent3 setScopedWith(SessionView session, TableNode node, double value, ChangeEvent3 note) {
+	public final ChangeEvent2 setScopedWith(SessionView session, TableNode node, double value, ChangeEvent2 note) {
 		return this.setScopedWith(session.getModel(), node, keyOf(session), value, note);
 	}
 

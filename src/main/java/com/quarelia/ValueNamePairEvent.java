@@ -5,7 +5,7 @@ public class ValueNamePairEvent extends BlockVisitor {
 	public final String value;
 	public final String name;
 	
-	public ValueNamePairEvent(ChangeEvent3 ce, String value, String name) {
+	public ValueNamePairEvent(ChangeEvent2 ce, String value, String name) {
 		super(ce);
 		this.value = value;
 		this.name = name;

@@ -12,15 +12,15 @@ public interface ValueProvider4
 	
 	String getDescription();
 	
-	Object getValue(Context2 context, int rowIndex, int columnCount);
+	Object getValue(DataTable2 context, int rowIndex, int columnCount);
 	
-	Object computeValue(Context2 context, int kindIndex, int row, IntSet index);
+	Object computeValue(DataTable2 context, int kindIndex, int row, IntSet index);
 	
 	Object invoke(Class theId, Object property, Class theLibraryArguments, Object theRow, IntSet theDescription, String defaultText, FormatSettings libraryArguments);
 	
-	boolean isSupported(Context2 context, int row);
+	boolean isSupported(DataTable2 context, int row);
 	
 	boolean isSupportedBy(SessionView view, int kind);
 	
-	String formatValue(Context2 context, int from, int to);
+	String formatValue(DataTable2 context, int from, int to);
 	}

@@ -3,7 +3,7 @@ package com.quarelia;
 class ValueRangeRule implements Filter2 {
 
     @Override
-    public boolean accept(Context2 context, int covariate) {
+    public boolean accept(DataTable2 context, int covariate) {
         if (context.getColumnType(covariate) != com.quarelia.util.ColumnType.CATEGORY) {
             return false;
         }

@@ -6,9 +6,9 @@ public interface ValueSource2 {
 
 	public String getName();
 
-	public void setValue(Context2 value);
+	public void setValue(DataTable2 value);
 	
 	public void attach(WorkspacePanel view);
 
-	public void applyValue(Context2 value);
+	public void applyValue(DataTable2 value);
 }

@@ -185,7 +185,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         }
 
         deviceSync.saveDevices(devices, false, true);
-        ChangeEvent3 change = ChangeEvent3.create(table.getId(), ChangeType.DEVICES_REORDERED, reportContext.reportKey);
+        ChangeEvent2 change = ChangeEvent2.create(table.getId(), ChangeType.DEVICES_REORDERED, reportContext.reportKey);
         change.setNames(new OrderedName[] { SearchFormUpdater.stateHidden });
         table.getModel().fireChange(change);
     }
@@ -304,7 +304,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         return panel.isReadable();
     }
 
-    public boolean matchesChange(ChangeEvent3 change) {
+    public boolean matchesChange(ChangeEvent2 change) {
         return change.matches(strategy.getEntries(), reportContext.dataSource, reportContext.reportKey);
     }
 

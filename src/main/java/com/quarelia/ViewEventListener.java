@@ -11,7 +11,7 @@ implements ChangeEventHandler
     }
 
     @Override
-    public void handle(ChangeEvent3 evt)
+    public void handle(ChangeEvent2 evt)
     {
         if (evt.isCloseEvent())
         {

@@ -45,7 +45,7 @@ public class ViewItem extends AbstractPanelModel
 	}
 	
 	
-	public @Override Context2 getModel ()
+	public @Override DataTable2 getModel ()
 	{
 		return this.owner.getModel();
 	}

@@ -9,7 +9,7 @@ class ViewPanel extends ViewContext2
   final ActionTarget2 owner;
   
   ViewPanel(ActionTarget2 parent, String title, ActionTarget2 panel,
-            AppContext2 appContext, Context2 context, TaskNode task,
+            AppContext2 appContext, DataTable2 context, TaskNode task,
             CellStrategy strategy, ItemFilter filter, ComponentContainer container)
   {
     super(title, panel, appContext, context, task, strategy, filter, container);
@@ -17,7 +17,7 @@ class ViewPanel extends ViewContext2
   }
   
   @Override
-  protected Context2 getParentContext()
+  protected DataTable2 getParentContext()
   {
     return this.owner.context;
   }

@@ -289,7 +289,7 @@ public class ViewSettings {
 		return dimension;
 	}
 
-	public static boolean isPageFlagChanged(ChangeEvent3 event) {
+	public static boolean isPageFlagChanged(ChangeEvent2 event) {
 		return event.affects(pageFlag, event.getTable(), null);
 	}
 
@@ -297,7 +297,7 @@ public class ViewSettings {
 		return pageFlag.isSet(table);
 	}
 
-	public static boolean isSecondaryFlagChanged(ChangeEvent3 event) {
+	public static boolean isSecondaryFlagChanged(ChangeEvent2 event) {
 		return event.affects(secondaryFlag, event.getTable(), null);
 	}
 
@@ -305,7 +305,7 @@ public class ViewSettings {
 		return secondaryFlag.isSet(table);
 	}
 
-	public static boolean isExpandFlagChanged(ChangeEvent3 event) {
+	public static boolean isExpandFlagChanged(ChangeEvent2 event) {
 		return event.affects(expandFlag, event.getTable(), null);
 	}
 
@@ -313,7 +313,7 @@ public class ViewSettings {
 		return expandFlag.isSet(table);
 	}
 
-	public static boolean isLockedFlagChanged(ChangeEvent3 event) {
+	public static boolean isLockedFlagChanged(ChangeEvent2 event) {
 		if (event == null) return false;
 		return event.affects(lockedFlag, event.getTable(), null);
 	}
@@ -338,7 +338,7 @@ public class ViewSettings {
 	 * @param host holding the target
 	 */
 	public static void setBannerText(String value, DataTable2 table, ViewHost host) {
-		ChangeEvent3 event = ChangeEvent3.create(table);
+		ChangeEvent2 event = ChangeEvent2.create(table);
 		bannerText.setText((ValueOwner) host.getTarget(), value);
 		event.markChanged(bannerText, table);
 		table.getModel().fireChange(event);
@@ -349,7 +349,7 @@ public class ViewSettings {
 	}
 
 	public static void setTabCount(int value, DataTable2 table) {
-		ChangeEvent3 event = ChangeEvent3.create(table);
+		ChangeEvent2 event = ChangeEvent2.create(table);
 		tabCount.setInt(table, value);
 		event.markChanged(tabCount, table);
 		table.getModel().fireChange(event);
@@ -360,7 +360,7 @@ public class ViewSettings {
 	}
 
 	public static void setPageSetup(PageSetup setup, DataTable2 table) {
-		ChangeEvent3 event = ChangeEvent3.create(table);
+		ChangeEvent2 event = ChangeEvent2.create(table);
 		pageSetup.setValue(table, setup);
 		event.markChanged(pageSetup, table);
 		table.getModel().fireChange(event);
@@ -371,7 +371,7 @@ public class ViewSettings {
 	}
 
 	public static void setTabsVisible(boolean value, DataTable2 table) {
-		ChangeEvent3 event = ChangeEvent3.create(table);
+		ChangeEvent2 event = ChangeEvent2.create(table);
 		tabsVisible.setValue(table, value);
 		event.markChanged(tabsVisible, table);
 		table.getModel().fireChange(event);
@@ -521,7 +521,7 @@ public class ViewSettings {
 	 * @param event to check
 	 * @return true if a matching setting is affected
 	 */
-	public static boolean anyIndexMatches(ChangeEvent3 event) {
+	public static boolean anyIndexMatches(ChangeEvent2 event) {
 		int level = Predicate2.getLevel();
 		for (int i : tabIndices) {
 			if (event.affects(ViewSettings.getItemForKind(i))) return true;
@@ -534,7 +534,7 @@ public class ViewSettings {
 	 * Checks if style item has an altered value.
 	 * @return true if set
 	 */
-	public static boolean hasAnyStyleItem(ChangeEvent3 event) {
+	public static boolean hasAnyStyleItem(ChangeEvent2 event) {
 		if (!event.affects(EntitySettings.styleFlag, new EntityRef(event.getTable().getEntity()), null)
 				&& !event.affects(EntitySettings.styleItems, new EntityRef(event.getTable().getEntity()), null)) return false;
 		return true;
@@ -545,7 +545,7 @@ public class ViewSettings {
 	 * @param event to check
 	 * @return true if affected
 	 */
-	static public boolean isPrimaryFlagSet(ChangeEvent3 event) {
+	static public boolean isPrimaryFlagSet(ChangeEvent2 event) {
 		return event.affects(ViewSettings.hasLocalFile, event.getTable(), null);
 	}
 
@@ -554,7 +554,7 @@ public class ViewSettings {
 	 * @param event to check
 	 * @return true if affected
 	 */
-	static public boolean isHeaderFlagSet(ChangeEvent3 event) {
+	static public boolean isHeaderFlagSet(ChangeEvent2 event) {
 		return event.affects(ViewSettings.remoteFlag, event.getTable(), null);
 	}
 
@@ -563,7 +563,7 @@ public class ViewSettings {
 	 * @param event to check
 	 * @return true if set
 	 */
-	static public boolean isFlagSet(ChangeEvent3 event) {
+	static public boolean isFlagSet(ChangeEvent2 event) {
 		if (Settings3.current.isEnabled() == false) return false;
 		return event.affects(ViewSettings.advisoryFlag, event.getTable(), null);
 	}
@@ -573,7 +573,7 @@ public class ViewSettings {
 	 * @param event to check
 	 * @return true if affected
 	 */
-	static public boolean isPageOneSet(ChangeEvent3 event) {
+	static public boolean isPageOneSet(ChangeEvent2 event) {
 		return event.affects(ViewSettings.pageOneFlag, event.getTable(), null);
 	}
 
@@ -582,7 +582,7 @@ public class ViewSettings {
 	 * @param event to check
 	 * @return true if affected
 	 */
-	static public boolean isFlaggedSet(ChangeEvent3 event) {
+	static public boolean isFlaggedSet(ChangeEvent2 event) {
 		return event.affects(ViewSettings.hasHeaderFlag, event.getTable(), null);
 	}
 
@@ -600,7 +600,7 @@ public class ViewSettings {
 	 * @param event to check
 	 * @return true if affected
 	 */
-	static public boolean isSecondaryOptionSet(ChangeEvent3 event) {
+	static public boolean isSecondaryOptionSet(ChangeEvent2 event) {
 		return event.affects(ViewSettings.primaryFlag, event.getTable(), null);
 	}
 
@@ -628,7 +628,7 @@ public class ViewSettings {
 	 * @param value to set
 	 * @param event to record the change in
 	 */
-	static public void setSecondaryOption(DataTable2 table, boolean value, ChangeEvent3 event) {
+	static public void setSecondaryOption(DataTable2 table, boolean value, ChangeEvent2 event) {
 		ViewSettings.primaryFlag.setFlag(table, value, event);
 	}
 
@@ -824,7 +824,7 @@ public class ViewSettings {
 	 * @param value to set
 	 * @param event to record the change in, can be null
 	 */
-	public static void setTitleSet(DataTable2 table, String value, ChangeEvent3 event) {
+	public static void setTitleSet(DataTable2 table, String value, ChangeEvent2 event) {
 		ItemKey key = ItemRegistry4.instance.defaultKey;
 		primaryTitle.setString(table, key, value);
 		if (event != null) event.addChange(primaryTitle, table, key);
@@ -898,7 +898,7 @@ public class ViewSettings {
 	 * @param event to notify when view title changes, or null to skip notifying
 	 * @param source to refresh, can be null to skip updating text style
 	 */
-	public static void setViewTitle(DataTable2 table, String value, ChangeEvent3 event, ValueSource2 source) {
+	public static void setViewTitle(DataTable2 table, String value, ChangeEvent2 event, ValueSource2 source) {
 		ItemKey key = ItemRegistry4.instance.defaultKey;
 		secondaryTitle.setString(table, key, value);
 		titleLabel.setString(table, key, TextUtils.encode(value));
@@ -935,7 +935,7 @@ public class ViewSettings {
 	 * @param value to set
 	 * @param event to notify when footer text changes
 	 */
-	public static void setFooterText(DataTable2 table, String value, ChangeEvent3 event) {
+	public static void setFooterText(DataTable2 table, String value, ChangeEvent2 event) {
 		ItemKey key = ItemRegistry4.instance.defaultKey;
 		footer.setAndNotify(table, key, value, event);
 	}
@@ -976,7 +976,7 @@ public class ViewSettings {
 	 * @param event to check
 	 * @return true if any item is affected
 	 */
-	public static boolean isVisibleTo(ChangeEvent3 event) {
+	public static boolean isVisibleTo(ChangeEvent2 event) {
 		ItemKey key = ItemRegistry4.instance.defaultKey;
 		if (event.affects(lineSpacing, event.getTable(), key)) return true;
 		if (event.affects(showTitle, event.getTable())) return true;
@@ -996,7 +996,7 @@ public class ViewSettings {
 	 * @param event to check
 	 * @return true if an entry is affected
 	 */
-	static public boolean isVisibleInSidebarFor(ChangeEvent3 event) {
+	static public boolean isVisibleInSidebarFor(ChangeEvent2 event) {
 		int level = Predicate2.getLevel();
 		if (event.isSet() == false) return false;
 		for (Iterator iterator = buildEntries(event.getTable(), ItemRegistry4.instance.defaultKey, false).iterator(); iterator.hasNext();) {
@@ -1045,7 +1045,7 @@ public class ViewSettings {
 	 */
 	public static void applyDefaults(DataTable2 table) {
 		ItemKey key = ItemRegistry4.instance.defaultKey;
-		ChangeEvent3 event = ChangeEvent3.create(table.getRoot());
+		ChangeEvent2 event = ChangeEvent2.create(table.getRoot());
 		int mode = Predicate2.getMode();
 		for (Iterator iterator = buildEntries(table, key, true).iterator(); iterator.hasNext();) {
 			ValueEntry valueEntry = (ValueEntry) iterator.next();

@@ -78,7 +78,7 @@ public class ViewStyle extends Bean<ViewStyle> {
         pr.activate(AbstractAppPanel.defaultStyle);
       }
       // Generate a change.
-      ChangeEvent3 change = ChangeEvent3.create(targetTable.getSource(), Constants.VIEW_STYLE, targetTable);
+      ChangeEvent2 change = ChangeEvent2.create(targetTable.getSource(), Constants.VIEW_STYLE, targetTable);
       // Colour defaults are visited before the fonts are applied into the same change.
       applyDefaults(change, targetTable);
       applyStyles(change);
@@ -93,14 +93,14 @@ public class ViewStyle extends Bean<ViewStyle> {
    * The table is taken from the change, so targetTable is not read here. Each colour property is
    * visited with a null value.
    */
-  public static void applyDefaults(ChangeEvent3 change, DataTable2 targetTable) {
+  public static void applyDefaults(ChangeEvent2 change, DataTable2 targetTable) {
     // Visit the title, footer and view colour properties.
     visitAll(Constants.TITLE_COLOURS.KEY, null, change);
     visitAll(Constants.FOOTER_COLOURS.KEY, null, change);
     visitAll(Constants.VIEW_COLOURS.KEY, null, change);
   }
 
-  public static void visitAll(NodeProperty property, Object value, ChangeEvent3 change) {
+  public static void visitAll(NodeProperty property, Object value, ChangeEvent2 change) {
     DataTable2 dt = change.getTable();
     String[] prevTokens = BasePanel.getSharedStrings();
     Iterator<Key2> it = property.iterateNodes(dt.getContext().getRoot());
@@ -112,7 +112,7 @@ public class ViewStyle extends Bean<ViewStyle> {
     }
   }
 
-  private void applyStyles(ChangeEvent3 change) {
+  private void applyStyles(ChangeEvent2 change) {
     DataTable2 dt = change.getTable();
 
     // Apply fonts.
@@ -149,7 +149,7 @@ public class ViewStyle extends Bean<ViewStyle> {
    * True if the change is of the view style type or touches any setting a ViewStyle carries.
    * Checks run in order and stop at the first match.
    */
-  public static boolean isApplicableTo(ChangeEvent3 change) {
+  public static boolean isApplicableTo(ChangeEvent2 change) {
     DataTable2 samplePart = change.getTable();
     if (change.matchesType(Constants.VIEW_STYLE, samplePart)) return true;
     if (ViewSettings.footerSource((Component) null, samplePart).accepts(change)) return true;

@@ -10,8 +10,8 @@ public class ViewSynchronizer {
 
 	private static final Filter3 mergeStrategy = new QueryFilterEvaluator();
 
-	public static Context2 copyAndPrepare(final Context2 source) {
-		final Context2 copy = ArrayFactory.copy(source, copyStrategy);
+	public static DataTable2 copyAndPrepare(final DataTable2 source) {
+		final DataTable2 copy = ArrayFactory.copy(source, copyStrategy);
 		
 		SchemaTree schema1 = copy.getSchema().snapshot();
 		copy.getSchema().clear();
@@ -35,27 +35,27 @@ public class ViewSynchronizer {
 		return copy;
 	}
 
-	public static ChangeEvent3 mergeInto(final ChangeEvent3 change, final ChangeSet oldDrawing, final Context2 newDrawing, final boolean copyMode, final boolean virtual) {
+	public static ChangeEvent2 mergeInto(final ChangeEvent2 change, final ChangeSet oldDrawing, final DataTable2 newDrawing, final boolean copyMode, final boolean virtual) {
 		final CommandHistory initialActionHistory = oldDrawing.getHistory();
 		final DataKey key = ItemRegistry4.ITEM_L.dataKey;
 		final boolean ts1 = Action4.isEnabled();
 		final BlockSource oldData = oldDrawing.getData();
 		BlockSource entries = oldData.copy();
 		final MatcherSet diff = computeDiff(copyMode, oldDrawing.getSchema(), newDrawing.getSchema());
-		ChangeEvent3 toFires = change;
+		ChangeEvent2 toFires = change;
 		if ((diff != null) && !diff.isEmpty()) {
-			toFires = (toFires == null) ? ChangeEvent3.forSource(oldDrawing) : toFires;
+			toFires = (toFires == null) ? ChangeEvent2.forSource(oldDrawing) : toFires;
 			toFires.addMatchers(diff);
 		}
 
-		final ChangeEvent3 fired = TypeRegistry2.DATA.update(oldDrawing, key, oldData, toFires);
+		final ChangeEvent2 fired = TypeRegistry2.DATA.update(oldDrawing, key, oldData, toFires);
 
 		final BlockSource newData = TypeRegistry2.DATA.load(newDrawing, key);
 		
-		final ChangeEvent3 schemaChanged = (fired != null) ? fired : ChangeEvent3.forSourceAndTarget(oldDrawing, oldDrawing);
+		final ChangeEvent2 schemaChanged = (fired != null) ? fired : ChangeEvent2.forSourceAndTarget(oldDrawing, oldDrawing);
 		oldData.replaceWith(newData, schemaChanged);
 
-		final ChangeEvent3 markerEvent = (schemaChanged != null) ? schemaChanged : ChangeEvent3.forSource(oldDrawing);
+		final ChangeEvent2 markerEvent = (schemaChanged != null) ? schemaChanged : ChangeEvent2.forSource(oldDrawing);
 		markerEvent.addChange(FilterFlags.DATA_REPLACED, null, key);
 		
 		if(!oldData.getContents().equals(entries.getContents())) {
@@ -76,7 +76,7 @@ public class ViewSynchronizer {
 		return markerEvent;
 	}
 
-	public static MatcherSet diff(final ChangeSet oldDrawing, final Context2 newDrawing, final boolean copyMode) {
+	public static MatcherSet diff(final ChangeSet oldDrawing, final DataTable2 newDrawing, final boolean copyMode) {
 		final SchemaTree schema1 = oldDrawing.getSchema().snapshot();
 		final SchemaTree schema2 = newDrawing.getSchema().snapshot();
 		resetTree(schema2);

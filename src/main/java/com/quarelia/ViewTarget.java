@@ -87,7 +87,7 @@ public class ViewTarget extends Bean<ViewTarget> implements Comparable {
      * Returns true if the query state is set and
      * all of its filters match the given context.
      */
-    public boolean canRead(Context2 context)
+    public boolean canRead(DataTable2 context)
     {
         QueryFilter f = this.queryState;
         return f != null && f.matchesAll(context);
@@ -99,7 +99,7 @@ public class ViewTarget extends Bean<ViewTarget> implements Comparable {
      * @param context   context to apply to
      * @param apply     passed on to the query state; messages are only shown when true
      */
-    public void performWrite(Context2 context, boolean apply) {
+    public void performWrite(DataTable2 context, boolean apply) {
         ActivityLog log = MessageDialogs.pushScope();
         boolean threw = true;
         try {

@@ -35,11 +35,11 @@ public class ViewVisibilityItem extends AbstractModeItem {
         this.visibility = visibility;
     }
 
-    @Override public String formatValue(Context2 context) {
+    @Override public String formatValue(DataTable2 context) {
         return ObjectDescriber.describe(views);
     }
 
-    @Override public Session2 resolve(Context2 parent) {
+    @Override public Session2 resolve(DataTable2 parent) {
         return new PreferenceApplier(parent, views, true);
     }
 

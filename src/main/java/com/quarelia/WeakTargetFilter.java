@@ -15,7 +15,7 @@ public class WeakTargetFilter extends Notifier {
 
     
     public WeakTargetFilter(ParentContext parent,
-                                Context2 context,
+                                DataTable2 context,
                                 ItemFilter listener,
                                 PanelSource field,
                                 OptionValue value) {
@@ -23,7 +23,7 @@ public class WeakTargetFilter extends Notifier {
     }
     
     public WeakTargetFilter(ParentContext parent,
-            Context2 context,
+            DataTable2 context,
             ItemFilter listener,
             OptionValue value) {
         this(parent, context, listener, value, null);
@@ -50,7 +50,7 @@ public class WeakTargetFilter extends Notifier {
     }
 
     public WeakTargetFilter(ParentContext parent,
-                                Context2 context,
+                                DataTable2 context,
                                 PanelSource field,
                                 ItemFilter listener,
                                 OptionValue value) {
@@ -58,7 +58,7 @@ public class WeakTargetFilter extends Notifier {
     }
     
     public WeakTargetFilter(ParentContext parent,
-                                   Context2 context,
+                                   DataTable2 context,
                                    ItemFilter listener,
                                    OptionValue filter,
                                    JComponent dialog) {
@@ -66,7 +66,7 @@ public class WeakTargetFilter extends Notifier {
     }
         
     protected WeakTargetFilter(ParentContext parent,
-            Context2 context,
+            DataTable2 context,
             ItemFilter listener,
             OptionValue filter,
             SessionView sessionView,
@@ -75,7 +75,7 @@ public class WeakTargetFilter extends Notifier {
     }        
 
     public WeakTargetFilter(ParentContext parent,
-                                Context2 context,
+                                DataTable2 context,
                                 PanelSource target,
                                 ItemFilter listener,
                                 OptionValue filter,
@@ -84,7 +84,7 @@ public class WeakTargetFilter extends Notifier {
     }
 
     protected WeakTargetFilter(ParentContext parent,
-                                Context2 context,
+                                DataTable2 context,
                                 PanelSource target,
                                 ItemFilter listener,
                                 OptionValue filter,
@@ -97,7 +97,7 @@ public class WeakTargetFilter extends Notifier {
     }
 
     @Override
-    protected boolean isRestricted(ChangeEvent3 e) {
+    protected boolean isRestricted(ChangeEvent2 e) {
         if (filter != null && !(filter instanceof NodeProperty)) return false;
         return super.isRestricted(e);
     }
@@ -108,7 +108,7 @@ public class WeakTargetFilter extends Notifier {
     }
     
     @Override
-    public boolean accepts(ChangeEvent3 e) {
+    public boolean accepts(ChangeEvent2 e) {
         if (this.parent instanceof PredicateFilter
             && ((PredicateFilter)this.parent).accepts(e)) return true;
         if (isRestricted(e)) return false;

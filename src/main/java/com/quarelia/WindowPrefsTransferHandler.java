@@ -132,7 +132,7 @@ public class WindowPrefsTransferHandler extends ItemTransferHandler< ViewConfig 
 	}
 
 	@Override
-	protected void collectItems( ViewConfig prefs, List< ChangeEvent3 > list ) {
+	protected void collectItems( ViewConfig prefs, List< ChangeEvent2 > list ) {
 		ItemTransferHandler.getStringTable();
 		if( window == null ) throw new IllegalAccessError( strings[1] );
 		if( window.getSession() == null ) throw new IllegalAccessError( strings[3] );
@@ -146,7 +146,7 @@ public class WindowPrefsTransferHandler extends ItemTransferHandler< ViewConfig 
 	}
 
 	@Override
-	protected void collectChildItems( ViewConfig prefs, ReportView report, List< ChangeEvent3 > list ) {
+	protected void collectChildItems( ViewConfig prefs, ReportView report, List< ChangeEvent2 > list ) {
 		final String[] sT = ItemTransferHandler.getStringTable();
 		PreferencesMap reportInstancePaneRoot;
 		if( report == null ) {
@@ -179,7 +179,7 @@ public class WindowPrefsTransferHandler extends ItemTransferHandler< ViewConfig 
 		}
 	}
 
-	private void collectColumnCells( ViewConfig prefs, List< ChangeEvent3 > list, Key2 layoutItem, DataTable2 dataTable, PreferencesMap accessor, IntegerItem cellIndex, DefaultValue layout, boolean applyRule ) {
+	private void collectColumnCells( ViewConfig prefs, List< ChangeEvent2 > list, Key2 layoutItem, DataTable2 dataTable, PreferencesMap accessor, IntegerItem cellIndex, DefaultValue layout, boolean applyRule ) {
 		final String[] sT = ItemTransferHandler.getStringTable();
 		if( applyRule ) {
 			cellIndex = (IntegerItem)cellIndex.getTemplate().bind( accessor );
@@ -193,7 +193,7 @@ public class WindowPrefsTransferHandler extends ItemTransferHandler< ViewConfig 
 		HashMap allNormProps = prefs.minorWindowPrefsMap;
 		List< Property > supported = getAllActions();
 		for( Property prop : supported ) {
-			ChangeEvent3 ce = createItem( dataTable, prop, cellIndex, null, allNormProps );
+			ChangeEvent2 ce = createItem( dataTable, prop, cellIndex, null, allNormProps );
 			if( ce != null ) list.add( ce );
 			if( sT == null ) break;
 		}
@@ -201,14 +201,14 @@ public class WindowPrefsTransferHandler extends ItemTransferHandler< ViewConfig 
 		// Data set preferences
 		HashMap columnProps = prefs.dataSetPrefsMap;
 		for( Property prop : findActions( layoutItem ) ) {
-			ChangeEvent3 ce = createItem( dataTable, prop, layout, layoutItem, columnProps );
+			ChangeEvent2 ce = createItem( dataTable, prop, layout, layoutItem, columnProps );
 			if( ce != null ) list.add( ce );
 			if( sT == null ) break;
 		}
 
 		// Column preferences
 		for( Map.Entry entry : prefs.columnsPrefsMap.entrySet() ) {
-			List< ChangeEvent3 > events = createItemsForEntry( entry, dataTable, layoutItem, accessor, applyRule );
+			List< ChangeEvent2 > events = createItemsForEntry( entry, dataTable, layoutItem, accessor, applyRule );
 			if( events != null ) list.addAll( events );
 			if( sT == null ) break;
 		}

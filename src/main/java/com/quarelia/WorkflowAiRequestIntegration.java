@@ -45,24 +45,24 @@ public class WorkflowAiRequestIntegration extends AbstractAiIntegration {
     }
 
     @Override
-    protected Compatibility runInternal(AiProviderBase provider, String agentResponse, AiModelProfile profile) {
+    protected CompatibilityLevel runInternal(AiProviderBase provider, String agentResponse, AiModelProfile profile) {
     	
         // A profile with null resolved compatibility throws NullPointerException here.
-        Compatibility compatibility = profile.resolveCompatibility();
+        CompatibilityLevel compatibility = profile.resolveCompatibility();
         
-        if (compatibility == Compatibility.FULL) {
+        if (compatibility == CompatibilityLevel.FULL) {
             // FULL drops to LIMITED unless system-role support is explicitly TRUE. A null flag
             // counts as unsupported.
             if (Boolean.TRUE.equals(profile.supportsSystemRole)) {
-                return Compatibility.FULL;
+                return CompatibilityLevel.FULL;
             } else {
-                return Compatibility.LIMITED;
+                return CompatibilityLevel.LIMITED;
             }
-        } else if (compatibility == Compatibility.INCOMPATIBLE) {
-            return Compatibility.INCOMPATIBLE;
+        } else if (compatibility == CompatibilityLevel.INCOMPATIBLE) {
+            return CompatibilityLevel.INCOMPATIBLE;
         } else {
             // Any other result, including LIMITED or null, maps to UNKNOWN.
-            return Compatibility.UNKNOWN;
+            return CompatibilityLevel.UNKNOWN;
         }
     }
     

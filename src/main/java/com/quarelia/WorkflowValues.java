@@ -11,7 +11,7 @@ public class WorkflowValues extends ColumnValues {
 
 	final Workflow source;
 	
-	public WorkflowValues(final Context2 context, final int type, final Workflow source) {
+	public WorkflowValues(final DataTable2 context, final int type, final Workflow source) {
 		super(context, type, source);
 		this.source = source;
 	}

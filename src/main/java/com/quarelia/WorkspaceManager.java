@@ -164,7 +164,7 @@ public class WorkspaceManager implements Closable {
 	 * passed to the context, to the modules once started, to the project,
 	 * to the plugin host and to the project registry.
 	 */
-	public void processChange (ChangeEvent3 change) {
+	public void processChange (ChangeEvent2 change) {
 		this.getContext().column.fireChange(change);
 
 		if (this.isStarted()) {
@@ -541,12 +541,12 @@ public class WorkspaceManager implements Closable {
 	}
 
 	public void dispatch(SorterSelector event, OrderedName tag) {
-		ChangeEvent3 change = ChangeEvent3.create(this.getDocument(), event);
+		ChangeEvent2 change = ChangeEvent2.create(this.getDocument(), event);
 		change.setTags(new OrderedName[] {tag});
 		this.submitChange(change);
 	}
 
-	public void submitChange(ChangeEvent3 change) {
+	public void submitChange(ChangeEvent2 change) {
 		if (change.hasSource() && change.getSource() != this.getDocument()) {
 			ErrorReporter2.warn(lookupStrings[8]);
 		}

@@ -14,7 +14,7 @@ public interface XmlPersistable {
 	XmlPersistable copy();
 
 	/** The value as texts, for showing with the given context. */
-	String[] toStrings(Context2 context, int variables, boolean deep);
+	String[] toStrings(DataTable2 context, int variables, boolean deep);
 
 	NamedElement toElement(SerializerOptions options);
 

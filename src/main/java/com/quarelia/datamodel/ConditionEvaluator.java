@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.queryapi.FieldList;
 import com.quarelia.queryapi.QueryNode;
 import com.quarelia.queryapi.SingleInputOperation;
@@ -16,8 +16,8 @@ class ConditionEvaluator implements QueryMatcher {
    }
 
    @Override
-   public Pair<Context2, FieldList> apply(QueryNode node, Context2 context, FieldList fields) {
-      Context2 sorted = SortOperator.sortRecords((SortQuery) node, fields, context);
+   public Pair<DataTable2, FieldList> apply(QueryNode node, DataTable2 context, FieldList fields) {
+      DataTable2 sorted = SortOperator.sortRecords((SortQuery) node, fields, context);
       return new Pair3<>(sorted, fields);
    }
 }

@@ -83,6 +83,11 @@ public final class Grid implements Comparable<Grid> {
 		return value == 0;
 	}
 
+	/** The first page position of this page size. */
+	public Position2 startPosition() {
+		return Position2.atOrigin(this);
+	}
+
 	/** Returns this grid, bounded to a page size between 1 and {@link #MAX_VALUE}. */
 	public Grid capped() {
 		if (value == 0 || value > MAX_VALUE) {

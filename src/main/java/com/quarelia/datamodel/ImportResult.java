@@ -22,7 +22,7 @@ public class ImportResult {
     	Objects.requireNonNull(table);
         this.table = table;
         this.ratio = ratio;
-        NumberUtils.isNonFinite(ratio);
+        BlockMeta.isNonFinite(ratio);
 		this.options = options;
     }
     

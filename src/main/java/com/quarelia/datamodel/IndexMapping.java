@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.TreeNode2;
 
 import com.quarelia.bean.restapi.RestApiException;
@@ -40,7 +40,7 @@ import com.quarelia.queryapi.RecordFilterQuery;
   /**
    * Create a mapping from a source context and a query.
    */
-  public static IndexMapping fromQuery(final Context2 context, final QueryNode neoQueryFromEdge) throws QueryException3  {
+  public static IndexMapping fromQuery(final DataTable2 context, final QueryNode neoQueryFromEdge) throws QueryException3  {
     int[] mapping; //Row Mapping
     int inputSize; //Number of rows in input to be filtered
                     if (neoQueryFromEdge instanceof DefaultQuerySource)
@@ -68,7 +68,7 @@ import com.quarelia.queryapi.RecordFilterQuery;
    * @param context Source Context
    * @return Mapping according filter which can be used to transform/subset data from the given context
    */
-  private static int[] evaluateFilter(final RecordFilterQuery filter, final Context2 context)
+  private static int[] evaluateFilter(final RecordFilterQuery filter, final DataTable2 context)
   {
     final TreeNode2<boolean[]> keywordBooleanMapping;
     try

@@ -7,7 +7,7 @@ import com.quarelia.util.res.ResourceLoader2;
 /**
  * Converts {@link ItemInfo} suffixes to label text.
  */
-public class ItemLabelFormatter implements ValueFormatter {
+public class ItemLabelFormatter implements LocaleCollatorCache {
 
     /**
      * Constructs a new instance based on the given set of resources.

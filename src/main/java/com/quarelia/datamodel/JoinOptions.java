@@ -89,7 +89,7 @@ public class JoinOptions extends BaseOptions {
     public ArrayList<String> secondInputFields;
 
     @ColumnSpec(label = "If fields conflict...", description = "If there are non-criteria fields present which have conflicting names from both inputs...", widget = WidgetType.DROPDOWN, layout = Layout.COMPACT)
-    public ExceptionTranslatingInputStream conflictingFieldChoice;
+    public ConflictingFieldChoice conflictingFieldChoice;
 
     @ColumnSpec(label = "Create source field", description = "Select this option to create an additional field listing the name of the dataset that each row originates from.")
     public boolean createSourceField;
@@ -126,7 +126,7 @@ public class JoinOptions extends BaseOptions {
 
         secondInputFields = new ArrayList<String>();
 
-        conflictingFieldChoice = ExceptionTranslatingInputStream.ADD_NEW_FIELDS;
+        conflictingFieldChoice = ConflictingFieldChoice.ADD_NEW_FIELDS;
 
         sourceFieldName = defaultSourceFieldName;
 

@@ -7,7 +7,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.quarelia.util.AppException;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
-import com.quarelia.util.TaskContext;
+import com.quarelia.util.Errors;
 import com.quarelia.util.TaskNode;
 
 import java.nio.charset.StandardCharsets;
@@ -78,7 +78,7 @@ public final class JsonBatchWriter extends AbstractWriter<PublishOptions> {
     public void write(RowSet rows, TaskNode node) throws Exception {
         int[] guard = IntBuffers.borrow();
         try {
-            TaskContext.resetContext();
+            Errors.resetContext();
             int rowTotal = rows.getColumnCount();
             int columnTotal = rows.getColumns().size();
             long startRowCount = this.rowCount;
@@ -116,7 +116,7 @@ public final class JsonBatchWriter extends AbstractWriter<PublishOptions> {
             }
 
             for (int rowIndex = 0; rowIndex < rows.getColumnCount(); ++rowIndex) {
-                TaskContext.resetContext();
+                Errors.resetContext();
                 ObjectNode row = this.tableWriter.buildRow(rows, rowIndex, this.rowCount + 1L);
                 if (this.updateMode) {
                     String key = row.path(lookupStrings[50]).textValue();
@@ -175,7 +175,7 @@ public final class JsonBatchWriter extends AbstractWriter<PublishOptions> {
     @Override
     public void flush(TaskNode node) throws Exception {
         try {
-            TaskContext.resetContext();
+            Errors.resetContext();
             try {
                 HttpSender.log(lookupStrings[16] + this.rowCount + lookupStrings[27] + this.batchIndex + lookupStrings[26] + this.pendingRows.size());
                 if (this.tableWriter == null) {
@@ -204,7 +204,7 @@ public final class JsonBatchWriter extends AbstractWriter<PublishOptions> {
             throw asException(error);
         }
 
-        TaskContext.resetContext();
+        Errors.resetContext();
         long firstRow = this.batchIndex + 1L;
         long batchNumber = this.batchCount + 1L;
         HttpSender.log(lookupStrings[20] + batchNumber + lookupStrings[45] + firstRow + lookupStrings[9] + this.pendingRows.size() + lookupStrings[23] + this.pendingBytes);

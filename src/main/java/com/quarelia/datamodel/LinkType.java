@@ -1,12 +1,19 @@
 package com.quarelia.datamodel;
 
 /**
- * The link type values that the data model tells apart.
+ * The link type values that the data model tells apart, each with the type
+ * of model that it fits.
  */
 public enum LinkType {
-	BREAK_LINE,
-	JOIN_UP,
-	LOGISTIC,
-	MARS,
-	POISSON
+	BREAK_LINE(ModelType.LINEAR),
+	JOIN_UP(ModelType.LINEAR),
+	LOGISTIC(ModelType.LOGISTIC),
+	MARS(ModelType.LINEAR),
+	POISSON(ModelType.LINEAR);
+
+	public final ModelType type;
+
+	LinkType(ModelType type) {
+		this.type = type;
+	}
 }

@@ -3,13 +3,13 @@ package com.quarelia.datamodel;
 import com.quarelia.bean.Bean;
 
 /**
- * The match type values that the data model tells apart.
+ * The match type values that the data model tells apart, from the strongest match to the weakest.
  */
 public enum MatchType {
-	ANY,
-	CONTAINS,
 	EXACT,
-	STARTS_WITH;
+	STARTS_WITH,
+	CONTAINS,
+	ANY;
 
 	private static Bean[] holder;
 

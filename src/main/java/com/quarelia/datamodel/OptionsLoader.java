@@ -40,7 +40,7 @@ public class OptionsLoader implements PresetUpdate {
     }
 
     @Override
-    public void load() {
+    public void prepare() {
         final int code = WorkflowBlockSource.getStatusCode();
         final String text;
         try {
@@ -71,7 +71,7 @@ public class OptionsLoader implements PresetUpdate {
         }
         if (readOnly) {
             if (delegate != null) {
-                delegate.setEnabled(true);
+                delegate.setRunning(true);
             }
             this.options = parseOptions(text);
             if (this.options != null) {
@@ -79,7 +79,7 @@ public class OptionsLoader implements PresetUpdate {
             }
         }
         if (delegate != null) {
-            delegate.load();
+            delegate.prepare();
             if (code != 0) {
                 this.delegate = null;
             }
@@ -105,20 +105,20 @@ public class OptionsLoader implements PresetUpdate {
     }
 
     @Override
-    public void applyTo(BlockOptions options) {
+    public void apply(BlockOptions options) {
         final ParseTextOptions reader = (ParseTextOptions) options;
         if (this.options != null) {
             reader.readerOptions = this.options;
         }
         if (delegate != null) {
-            delegate.applyTo(options);
+            delegate.apply(options);
         }
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setRunning(boolean enabled) {
         if (delegate != null) {
-            delegate.setEnabled(enabled);
+            delegate.setRunning(enabled);
         }
     }
 

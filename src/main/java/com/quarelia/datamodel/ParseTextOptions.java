@@ -69,13 +69,13 @@ public class ParseTextOptions extends BlockOptions
 	})
 	@ColumnSpec(label="File type",
 		requirement=@RestRequirementOptions(example="Select a file type."),
-		dependsOn = @RestParameter(name = "inputField", matchMode = ConditionOperator.NOT_EMPTY)
+		dependencies = @RestParameter(name = "inputField", matchMode = ConditionOperator.NOT_EMPTY)
 		)
 	@ApiMarker
 	public FileReaderOptions readerOptions;
 
 	@ColumnSpec(label="Parse all fields as text"
-			, dependsOn = @RestParameter(name = "inputField", matchMode = ConditionOperator.NOT_EMPTY)
+			, dependencies = @RestParameter(name = "inputField", matchMode = ConditionOperator.NOT_EMPTY)
 			, description = "All fields typed as text: helps preventing issues with heterogeneous fields."
 	)
 	public boolean parseAllFieldsAsText;

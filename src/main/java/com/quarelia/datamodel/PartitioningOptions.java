@@ -31,7 +31,7 @@ public class PartitioningOptions extends ReflectiveBean {
       "These separate results are then appended. For blocks with multiple inputs the partitioning is applied to all inputs. " +
       "In this case all fields which are common to the list and the inputs are used. The inputs are allowed to contain " +
       "fewer fields than specified in the list, as long as only fields from the end of the list are missing. This will " +
-      "generate coarser partitions which are reused and re-matched with finer partitions of other inputs", options = @RestRequirementOptions(
+      "generate coarser partitions which are reused and re-matched with finer partitions of other inputs", requirement = @RestRequirementOptions(
       requirement = Requirement.OPTIONAL
   ))
   public ArrayList<String> fields;

@@ -70,7 +70,7 @@ public class PredictionOptions extends BlockOptions {
 
     @ColumnSpec(label = "Partitioning",
                 expanded = true,
-                dependsOn = @RestParameter(name = "provideLikelihoods", matchMode = ConditionOperator.IS_FALSE))
+                dependencies = @RestParameter(name = "provideLikelihoods", matchMode = ConditionOperator.IS_FALSE))
     public PartitioningOptions partitioning;
 
     public PredictionOptions(){

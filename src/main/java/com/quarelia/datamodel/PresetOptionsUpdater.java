@@ -63,7 +63,7 @@ public class PresetOptionsUpdater implements PresetUpdate {
 	}
 
 	@Override
-	public void update() {
+	public void prepare() {
 		if (isUpToDate()) {
 			return;
 		}
@@ -147,12 +147,12 @@ public class PresetOptionsUpdater implements PresetUpdate {
 	}
 	
 	@Override
-	public boolean isSelected(BlockOptions transform) {
+	public boolean accepts(BlockOptions transform) {
 		return presetId.equals(optionLookup.transform(transform));
 	}
 
 	@Override
-	public void applyPreset(BlockOptions transform) {
+	public void apply(BlockOptions transform) {
 		FileReaderOptions preset = optionLookup.transform(transform);
 		if (isUpToDate()) {
 			optionStore.describe(preset).preset = messages[3];
@@ -163,12 +163,12 @@ public class PresetOptionsUpdater implements PresetUpdate {
 	}
 
 	@Override
-	public boolean isEquivalent(BlockOptions transform, BlockOptions transform2) {
+	public boolean matches(BlockOptions transform, BlockOptions transform2) {
 		return true;
 	}
 
 	@Override
-	public void onEnabledChanged(boolean checked) {
+	public void setRunning(boolean checked) {
 
 	}
 	

@@ -23,7 +23,7 @@ import com.quarelia.bean.restapi.WidgetType;
 		  value="PythonCustomBlockOptions",
 		  description=PythonCustomBlockOptions.LANGUAGE_NAME)
 public class PythonCustomBlockOptions
-		extends AbstractLanguageOptions {
+		extends LanguageOptions {
 
 	public static final String LANGUAGE_NAME = "Python";
 	

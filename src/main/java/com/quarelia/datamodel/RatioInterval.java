@@ -22,8 +22,8 @@ public class RatioInterval extends BinInterval<RatioInterval, CountingStatistic>
 
 	@Override
 	public String toString() {
-		Range lower = getLower();
-		Range upper = getUpper();
+		Bin lower = getLower();
+		Bin upper = getUpper();
 		double ratio = getRatio();
 		return "\t" + lower + "&" + upper + separator + ratio + ")";
 	}

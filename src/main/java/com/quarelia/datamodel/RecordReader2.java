@@ -35,11 +35,11 @@ public class RecordReader2 {
     }
 
     private Position2 createRequest() {
-        return Position2.atOrigin(SourceId.ofValidated(this.connectionId));
+        return Position2.atOrigin(Grid.ofVerified(this.connectionId));
     }
 
     private DataTable fetch(Position2 request) throws Exception {
-        return factory.fetchPage(request);
+        return factory.compute(request);
     }
 
     private void reload() throws Exception {
@@ -73,7 +73,7 @@ public class RecordReader2 {
     }
 
     public void reset() {
-        factory.reset6();
+        factory.reset();
         loaded = false;
     }
 

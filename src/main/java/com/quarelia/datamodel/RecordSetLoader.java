@@ -6,8 +6,8 @@ import com.quarelia.RecordFileStream;
 import com.quarelia.ResourceReader;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ErrorReporter;
-import com.quarelia.util.ReadOptions;
-import com.quarelia.util.TaskContext;
+import com.quarelia.util.Errors;
+import com.quarelia.util.FormatSettings;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -83,7 +83,7 @@ public class RecordSetLoader extends ResourceReader implements RowProvider {
 		lookup = decoded;
 	}
 
-	public RecordSetLoader (InputStream in, ReadOptions key, DateConversionBehaviour mode) {
+	public RecordSetLoader (InputStream in, FormatSettings key, DateConversionBehaviour mode) {
 		super(in, key, mode);
 		currentKey = null;
 		if (Bean.getFlags() == null) {
@@ -91,7 +91,7 @@ public class RecordSetLoader extends ResourceReader implements RowProvider {
 		}
 	}
 
-	public RecordSetLoader (InputStream in, ReadOptions key) {
+	public RecordSetLoader (InputStream in, FormatSettings key) {
 		this(in, key, DateConversionBehaviour.AUTO);
 	}
 
@@ -143,10 +143,10 @@ public class RecordSetLoader extends ResourceReader implements RowProvider {
 				throw new IllegalStateException(lookup[1]);
 			}
 		}
-		TaskContext.resetContext();
+		Errors.resetContext();
 		// Read the requested number of rows
 		List datasets = new ArrayList<>();
-		for (int i = 0; i < grid.grid.getRowCount(); i++) {
+		for (int i = 0; i < grid.grid.getValue(); i++) {
 			List columns = source.loadItems();
 			if (columns == null && flags == null) {
 				break;

@@ -77,7 +77,7 @@ public class RedditCommentQueryOptions extends ReflectiveBean {
 		label = "Subreddit names and article Ids",
 		description = "List of subreddit names such as \"bigdata\" and article Id \"0123\" for \"www.reddit.com/r/bigdata/comments/0123/big_data_article/\".",
 		requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL),
-		dependsOn = @RestParameter(name = "useUpstreamBlock", matchMode = ConditionOperator.IS_FALSE)
+		dependencies = @RestParameter(name = "useUpstreamBlock", matchMode = ConditionOperator.IS_FALSE)
 	)
 	public ArrayList<CommentQuery> commentQueryItems;
 
@@ -87,7 +87,7 @@ public class RedditCommentQueryOptions extends ReflectiveBean {
 		dataType = DataType2.STRING,
 		patterns = {"subreddit name.*", "subreddit.*"},
 		allowCustom = true,
-		dependsOn = @RestParameter(name = "useUpstreamBlock", matchMode = ConditionOperator.IS_TRUE)
+		dependencies = @RestParameter(name = "useUpstreamBlock", matchMode = ConditionOperator.IS_TRUE)
 	)
 	public String subredditNameFieldName;
 
@@ -97,7 +97,7 @@ public class RedditCommentQueryOptions extends ReflectiveBean {
 		dataType = DataType2.STRING,
 		patterns = {"article id.*", "article.*"},
 		allowCustom = true,
-		dependsOn = @RestParameter(name = "useUpstreamBlock", matchMode = ConditionOperator.IS_TRUE)
+		dependencies = @RestParameter(name = "useUpstreamBlock", matchMode = ConditionOperator.IS_TRUE)
 	)
 	public String articleIdFieldName;
 

@@ -46,7 +46,7 @@ public class ReportJob2<T extends ReportOptions> extends AbstractQueryRunner<T> 
 				break;
 			}
 		}
-		ParallelRunner.runJobs(GraphHandle.getDefault(), runParents, sourceContext.progressListener);
+		ParallelRunner.runJobs(TaskQueues.shared(), runParents, sourceContext.progressListener);
 		
 		String page = com.quarelia.util.DateFormatCache.formatFor(texts[3]).format(new Date(System.currentTimeMillis()));
 		String phrase = ready ? com.quarelia.util.Messages.format(texts[5], page) : com.quarelia.util.Messages.format(texts[4], page);

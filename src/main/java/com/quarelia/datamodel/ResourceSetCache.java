@@ -96,7 +96,7 @@ public final class ResourceSetCache extends AbstractPackageManager {
 
     @Override
     protected final synchronized Set<String> retrieveInstalledPackages() throws IOException {
-        final ProcessTask t = new ProcessTask(options, this);
+        final PackageListTask t = new PackageListTask(options, this);
         final boolean debugSnapshot = SwitchableMenu.isDebugFlag();
         final DisplayRange result;
         try {

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.BlockInfo;
 import com.quarelia.ProjectBean;
 import com.quarelia.SharedBean;
 import com.quarelia.bean.ExposureSettings;

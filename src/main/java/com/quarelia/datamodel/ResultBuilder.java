@@ -6,6 +6,6 @@ import java.util.List;
 
 public interface ResultBuilder<T> {
 	
-	public abstract Result<T> build(List<? extends RequestContext> planEntries);
+	public abstract NonEmptyFilter<T> build(List<? extends RequestContext> planEntries);
 
 }

@@ -21,4 +21,16 @@ public abstract class RoutineBase<OPTIONS extends BlockOptions> implements Proce
         return null;
     }
 
+    /** Whether this routine is bound to a resource key of its context, under which it borrows resources. */
+    protected boolean isBound() {
+        return context.getResourceKey() != null;
+    }
+
+    private static final int[] CPU_CORES = { Runtime.getRuntime().availableProcessors() };
+
+    /** The number of processor cores of this machine, as a one-element array. */
+    public static int[] getCpuCores() {
+        return CPU_CORES;
+    }
+
 }

@@ -123,12 +123,12 @@ class RoutineExecutor extends ExecutionFactory {
                             .withSources(this.prepareSteps(reads, inputFields))
                             .withOutputs(this.buildHandlers(outs, inputs, indexByName))
                             .withSettings(this.factory.getSettings());
-                    MessageListener listener = logger == null ? MessageListener.NONE : logger;
+                    TaskListener listener = logger == null ? TaskListener.NOOP : logger;
                     return configured.withListener(listener).withOutputFiles(outputFiles).withKind(ScriptKind.BATCH)
                             .withToken(authToken).withEnvironment(this.resultSink.getEnvironment());
                 });
                 this.log.info(Strings[1] + transaction.getId());
-                RequestData requestData = this.scheduler.buildRequest(target, this.factory.getServiceName(), this.context.getName(), transaction.getId(), ScriptKind.BATCH, authToken);
+                TransactionRequest requestData = this.scheduler.buildRequest(target, this.factory.getServiceName(), this.context.getName(), transaction.getId(), ScriptKind.BATCH, authToken);
                 displayRange = this.resultSink.execute(ScriptBinding.create(this.context, transaction, requestData, outputFiles, diagnosticId));
                 if (outputFiles != null) {
                     outputFiles.closeAll();

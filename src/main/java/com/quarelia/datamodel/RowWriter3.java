@@ -7,7 +7,7 @@ import com.quarelia.ResourceCopier;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ConfigurationException;
 import com.quarelia.util.ProcessingException;
-import com.quarelia.util.TaskContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Throttle;
 import com.quarelia.util.WrappedException;
 import com.quarelia.util.res.Resource;
@@ -108,7 +108,7 @@ public class RowWriter3<OPTIONS> extends AbstractOptionsTask<DataFileWriterOptio
 		}
 	}
 
-	public RowWriter3(DataFileWriterOptions options, ResourceCopier copier, TaskContext context) throws IOException {
+	public RowWriter3(DataFileWriterOptions options, ResourceCopier copier, FormatSettings context) throws IOException {
 		super(options, context);
 		this.copier = copier;
 	}

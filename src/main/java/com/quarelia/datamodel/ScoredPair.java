@@ -81,14 +81,14 @@ public class ScoredPair extends BinInterval<ScoredPair, Span3> {
 
 	@Override
 	public String toString() {
-		Range lower = getLower();
-		Range upper = getUpper();
+		Bin lower = getLower();
+		Bin upper = getUpper();
 		double value = this.value;
 		double span = getSpan();
 		return formatString(lower, upper, value, span);
 	}
 
-	private String formatString(Range lower, Range upper, double value, double span) {
+	private String formatString(Bin lower, Bin upper, double value, double span) {
 		return labels[3] + lower + labels[0] + upper + labels[1] + value + "" + span + labels[2];
 	}
 

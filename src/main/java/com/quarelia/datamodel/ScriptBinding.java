@@ -12,7 +12,7 @@ public class ScriptBinding {
 	public final ResourceKey resource;
 	public final String key;
 	public final LogRecord context;
-	public final ScriptOptions options;
+	public final TransactionRequest options;
 	public final Clock settings;
 	public final ExportFileSet scope;
 
@@ -21,7 +21,7 @@ public class ScriptBinding {
 						  String scriptName,
 						  ResourceKey resource,
 						  LogRecord context,
-						  ScriptOptions options,
+						  TransactionRequest options,
 						  Clock settings,
 						  ExportFileSet scope,
 						  TaskNode listener) {
@@ -39,7 +39,7 @@ public class ScriptBinding {
 
 	public static ScriptBinding create(ExecutionContext2<BlockData> settingsHolder,
 									   LogRecord context,
-									   ScriptOptions options,
+									   TransactionRequest options,
 									   ExportFileSet scope,
 									   TaskNode listener) {
 		return new ScriptBinding(
@@ -59,7 +59,7 @@ public class ScriptBinding {
 									   String scriptName,
 									   ResourceKey resource,
 									   LogRecord context,
-									   ScriptOptions options,
+									   TransactionRequest options,
 									   Clock settings,
 									   ExportFileSet scope,
 									   TaskNode listener) {

@@ -232,7 +232,7 @@ public class ScriptSession extends AbstractReader<BlockData> {
 				.withExecutor(dataSource.getExecutor())	);
 		logger.logMessage(strings[9]+ script.getId());
 
-		JobRequest artefact = launcher.buildRequest(
+		TransactionRequest artefact = launcher.buildRequest(
 				linkage,
 				this.context.getHost(),
 				settings.getName(),
@@ -307,7 +307,7 @@ public class ScriptSession extends AbstractReader<BlockData> {
 		ScriptSession session = new ScriptSession(
 				settings,
 				new TextUtils(launcher, options2, env),
-				options2.languageOptions.getFactory().create(env, launcher, logger),
+				options2.languageOptions.createLanguage().createTask(env, launcher, logger),
 				launcher, logger,
 				SessionFactory.getDefault(),
 				options2.apiMode, 1000, 10000);

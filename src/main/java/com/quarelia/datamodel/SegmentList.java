@@ -11,7 +11,7 @@ import java.util.List;
  * A sorted list of segments, represented by {@link ArrayList}, with methods to
  * edit the list.
  */
-public abstract class SegmentList<BIN extends Range<BIN, DIFF>, DIFF extends BinInterval<DIFF, BIN>> {
+public abstract class SegmentList<BIN extends Bin<BIN, DIFF>, DIFF extends BinInterval<DIFF, BIN>> {
 
 	/**
 	 * The default capacity for a segment list.
@@ -125,7 +125,7 @@ public abstract class SegmentList<BIN extends Range<BIN, DIFF>, DIFF extends Bin
 	 * @return An array of indexes corresponding to the supplied sequence.
 	 */
 	public Integer[] findIndexes(Collection<Number> target) {
-		int[] flags = Range.flags();
+		int[] flags = Bin.flags();
 		Integer[] ret = new Integer[target.size()];
 		int i = 0;
 		for (Number item : target) {
@@ -152,7 +152,7 @@ public abstract class SegmentList<BIN extends Range<BIN, DIFF>, DIFF extends Bin
 	}
 
 	public Number midpointAt(int index) {
-		Range it = getItem(index);
+		Bin it = getItem(index);
 		if (it == null) {
 			return null;
 		}
@@ -188,7 +188,7 @@ public abstract class SegmentList<BIN extends Range<BIN, DIFF>, DIFF extends Bin
 	}
 
 	public int ceilingIndex(double mn) {
-		int[] flags = Range.flags();
+		int[] flags = Bin.flags();
 
 		// Binary search; without flags the first probe is returned
 		int low = 0;
@@ -215,7 +215,7 @@ public abstract class SegmentList<BIN extends Range<BIN, DIFF>, DIFF extends Bin
 	}
 
 	public int findExact(double v) {
-		int[] flags = Range.flags();
+		int[] flags = Bin.flags();
 
 		// Binary search; without flags the first probe is returned
 		int low = 0;
@@ -249,7 +249,7 @@ public abstract class SegmentList<BIN extends Range<BIN, DIFF>, DIFF extends Bin
 	 * @return The index for the segment closest to the supplied value.
 	 */
 	public int nearestIndex(double v) {
-		int[] flags = Range.flags();
+		int[] flags = Bin.flags();
 
 		if (items.size() == 1) {
 			return 0;
@@ -302,7 +302,7 @@ public abstract class SegmentList<BIN extends Range<BIN, DIFF>, DIFF extends Bin
 	protected BIN insert(BIN seg) {
 		int index = ceilingIndex(seg.min);
 		BIN prev = getItem(index - 1);
-		int[] flags = Range.flags();
+		int[] flags = Bin.flags();
 		BIN next = getItem(index);
 		DIFF diff = null;
 
@@ -355,7 +355,7 @@ public abstract class SegmentList<BIN extends Range<BIN, DIFF>, DIFF extends Bin
 
 	@Override
 	public String toString() {
-		int[] flags = Range.flags();
+		int[] flags = Bin.flags();
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < items.size(); i++) {
 			String num = TextUtil.pad("" + i, 3);

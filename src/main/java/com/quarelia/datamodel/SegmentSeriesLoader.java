@@ -67,7 +67,7 @@ public class SegmentSeriesLoader extends SourceReader<SegmentSource> {
 				break;
 			}
 		}
-		TaskRunner.runJobs(TaskQueues.shared(), jobs, this.progress);
+		ParallelRunner.runJobs(TaskQueues.shared(), jobs, this.progress);
 
 		
 		// Propagate errors

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.ListJoiner;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValueUtils;
 
@@ -173,7 +173,7 @@ public class SegmentSource extends AbstractRowEvaluator {
 
             if (matchingFilters.size() > 1) {
                 throw new ContextException(Messages.format(strings[2],
-                        new Object[]{ListJoiner.join(matchingFilters, strings[3])}));
+                        new Object[]{TextUtil.join(matchingFilters, strings[3])}));
             }
         }
 

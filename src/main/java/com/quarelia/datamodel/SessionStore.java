@@ -32,12 +32,12 @@ public class SessionStore implements PresetUpdate {
 
   //////////////////////////////////////////////////////////////////////////////////////////////
   @Override
-  public boolean isDifferent(BlockOptions original, BlockOptions current) {
+  public boolean matches(BlockOptions original, BlockOptions current) {
     return !location.equals(current);
   }
 
   @Override
-  public boolean isAuthenticated(BlockOptions options) {
+  public boolean accepts(BlockOptions options) {
     if (!location.equals(options))
       return false;
 
@@ -48,7 +48,7 @@ public class SessionStore implements PresetUpdate {
   }
 
   @Override
-  public void login() {
+  public void prepare() {
     String[] flags = SourceOptions.getFlags();
     if (location.locationOptions instanceof UrlLocationOptions) {
       token = LocationHelper.INSTANCE.getProvider((UrlLocationOptions) location.locationOptions);
@@ -74,12 +74,12 @@ public class SessionStore implements PresetUpdate {
   }
 
   @Override
-  public void save(BlockOptions m) {
+  public void apply(BlockOptions m) {
     SourceOptions.applyLocation((FileSourceOptions) m, token);
   }
 
   @Override
-  public void setReadOnly(boolean readOnly) {
+  public void setRunning(boolean readOnly) {
   }
   
   //////////////////////////////////////////////////////////////////////////////////////////////

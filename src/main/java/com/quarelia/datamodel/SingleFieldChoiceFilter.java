@@ -30,11 +30,11 @@ import org.jdom2.Element;
 
 @TypeInfo(group = "DataManagerApi", value = "SingleFieldChoice")
 public class SingleFieldChoiceFilter extends ReflectiveBean implements XmlFieldLoader, FieldValueConverter {
-    @ColumnSpec(label = "Field", type = FieldType2.FIELD_CHOICE, options = @RestRequirementOptions( requirement = Requirement.OPTIONAL ))
+    @ColumnSpec(label = "Field", type = FieldType2.FIELD_CHOICE, requirement = @RestRequirementOptions( requirement = Requirement.OPTIONAL ))
     public String name;
 
     // If name == null then use rules
-    @ColumnSpec(label = "Rules", parameter = @RestParameter(name = "name", matchMode = ConditionOperator.EQUALS, suffix = ""), options = @RestRequirementOptions( requirement = Requirement.OPTIONAL ))
+    @ColumnSpec(label = "Rules", parameter = @RestParameter(name = "name", matchMode = ConditionOperator.EQUALS, suffix = ""), requirement = @RestRequirementOptions( requirement = Requirement.OPTIONAL ))
     public FieldChoiceRules rules = null;
 
     // Masks applied in turn to the characters of each encoded string

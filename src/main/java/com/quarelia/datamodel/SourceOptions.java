@@ -100,7 +100,7 @@ public class SourceOptions extends BlockOptions {
 		description = "The field in the input data containing the file path or URL.",
 		type = FieldType2.FIELD_CHOICE,
 		dataType = DataType2.STRING,
-		dependsOn = @RestParameter(name="useFileField", matchMode = ConditionOperator.IS_TRUE),
+		dependencies = @RestParameter(name="useFileField", matchMode = ConditionOperator.IS_TRUE),
 		requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL)
 	)
 	public String fileField;
@@ -121,7 +121,7 @@ public class SourceOptions extends BlockOptions {
 		PstReaderOptions.class
 	})
 	@ColumnSpec(label = "File type",
-		dependsOn = @RestParameter(name="autoDetectFileType", matchMode = ConditionOperator.IS_FALSE),
+		dependencies = @RestParameter(name="autoDetectFileType", matchMode = ConditionOperator.IS_FALSE),
 		requirement = @RestRequirementOptions(example="Select a file type.")
 	)
 	@ApiMarker
@@ -130,16 +130,16 @@ public class SourceOptions extends BlockOptions {
 	@ColumnSpec(label = "Create source field with filename", description = "Select this option to create an additional field listing the file that each row originated from.")
 	public boolean createSourceField;
 	
-	@ColumnSpec(label = "Source field name", dependsOn = @RestParameter(name="createSourceField", matchMode = ConditionOperator.IS_TRUE))
+	@ColumnSpec(label = "Source field name", dependencies = @RestParameter(name="createSourceField", matchMode = ConditionOperator.IS_TRUE))
 	public String sourceFieldName;
 
-	@ColumnSpec(dependsOn = @RestParameter(name = "useFileField", matchMode = ConditionOperator.IS_TRUE), advanced = true)
+	@ColumnSpec(dependencies = @RestParameter(name = "useFileField", matchMode = ConditionOperator.IS_TRUE), advanced = true)
 	public AppendFileHttpRequestOptions httpOptions;
 	
-	@ColumnSpec(dependsOn = @RestParameter(name = "useFileField", matchMode = ConditionOperator.IS_TRUE), advanced = true)
+	@ColumnSpec(dependencies = @RestParameter(name = "useFileField", matchMode = ConditionOperator.IS_TRUE), advanced = true)
 	public AppendFileSSHRequestOptions sshOptions;
 	
-	@ColumnSpec(dependsOn = @RestParameter(name="retryOnInputErrorOptions", matchMode = ConditionOperator.NOT_EMPTY), label = "Retry on I/O error", advanced = true)
+	@ColumnSpec(dependencies = @RestParameter(name="retryOnInputErrorOptions", matchMode = ConditionOperator.NOT_EMPTY), label = "Retry on I/O error", advanced = true)
 	public RetryOnIOErrorOptions retryOnInputErrorOptions;
 
 	private static final String defaultSourceFieldName;

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-public class Span3 extends Range<Span3,ScoredPair>
+public class Span3 extends Bin<Span3,ScoredPair>
 {
     public final DoubleVector samples;
 

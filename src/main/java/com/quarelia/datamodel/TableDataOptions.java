@@ -122,7 +122,7 @@ public class TableDataOptions extends ReflectiveBean {
      */
     @ColumnSpec(label = "First row",
             description = "Row numbering starts at 1. If you have multiple header rows this is the first row; you must also specify \"Last header row\".",
-            dependsOn = @RestParameter(name = "hasHeader", matchMode = ConditionOperator.IS_TRUE),
+            dependencies = @RestParameter(name = "hasHeader", matchMode = ConditionOperator.IS_TRUE),
             step = 1.0)
     public int firstHeaderRecord;
     /**
@@ -130,7 +130,7 @@ public class TableDataOptions extends ReflectiveBean {
      */
     @ColumnSpec(label = "Last row",
             description = "Leave blank if the file has a single header row.",
-            dependsOn = @RestParameter(name = "hasHeader", matchMode = ConditionOperator.IS_TRUE),
+            dependencies = @RestParameter(name = "hasHeader", matchMode = ConditionOperator.IS_TRUE),
             requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL),
             step = 1.0)
     public Integer _lastHeaderRecord;
@@ -139,7 +139,7 @@ public class TableDataOptions extends ReflectiveBean {
      */
     @ColumnSpec(label = "Header separator",
             description = "If the input data has more than one header row, the text used to separate the value obtained from each row. For example \" \" to combine header cells \"A\" and \"B\" as \"A B\" in the result. The default separator is a space.",
-            dependsOn = @RestParameter(name = "hasHeader", matchMode = ConditionOperator.IS_TRUE),
+            dependencies = @RestParameter(name = "hasHeader", matchMode = ConditionOperator.IS_TRUE),
             requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL),
             readOnly = false)
     public String headerSeparator;
@@ -154,7 +154,7 @@ public class TableDataOptions extends ReflectiveBean {
      */
     @ColumnSpec(label = "Auto-correct case of field names",
             description = "If ticked, fix all-uppercase names to be more readable. Untick to preserve case of names exactly.",
-            dependsOn = @RestParameter(name = "hasHeader", matchMode = ConditionOperator.IS_TRUE))
+            dependencies = @RestParameter(name = "hasHeader", matchMode = ConditionOperator.IS_TRUE))
     public boolean autoCorrectFieldNameCase;
 
     /**

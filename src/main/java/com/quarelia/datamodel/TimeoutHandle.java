@@ -91,7 +91,7 @@ public class TimeoutHandle implements SessionSource {
         assert rowSet == null || items.equals(rowSet.listColumns());
 
         if (rowSet==null && lock.isClosed()) {
-            return QueryDefinition.INSTANCE;
+            return EmptyValue.INSTANCE;
         } else if (rowSet==null) {
             return DefaultSingleton.INSTANCE;
         } else {

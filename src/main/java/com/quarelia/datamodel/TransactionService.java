@@ -157,7 +157,7 @@ public class TransactionService {
         }
         
         FetchSpec server = allAddresses.stream()
-            .filter(a->a.source == SourceKind.INTERNAL)
+            .filter(a->a.source == SourceType.INTERNAL)
 			.findFirst()
 			.orElse(allAddresses.get(0));
 		
@@ -266,10 +266,10 @@ public class TransactionService {
             }     
             
             return transaction.readInput(input, it -> {
-                ParsedResult<T> result = resultsBuilder.build(it.getRows());
-                it.load(result::accept);
+                NonEmptyFilter<T> result = resultsBuilder.build(it.getRows());
+                it.load(result::writeAll);
                 auditor.reportError(transaction, STRINGS[15] + input); 
-                return result.get();
+                return result.accept();
             });
         });
     }
@@ -281,10 +281,10 @@ public class TransactionService {
             }   
             
             return transaction.readChunk(input, chunkIndex, it -> {
-                ParsedResult<T> result = resultsBuilder.build(it.getResults());
-                it.forEachRow(result::accept);
+                NonEmptyFilter<T> result = resultsBuilder.build(it.getResults());
+                it.forEachRow(result::writeAll);
                 auditor.reportError(transaction, STRINGS[0] + input); 
-                return result.get();
+                return result.accept();
             });
         });
     }

@@ -74,7 +74,7 @@ public class TwitterFollowersFriendsReportOptions extends AbstractTwitterReportO
 			label = "Twitter fields",
 			type = FieldType2.CHOICE, sourceField = "twitterUserFields",
 			collectionType = ListLayout.LIST,
-			dependsOn =  @RestParameter(name = "includeUserInformation", matchMode = ConditionOperator.IS_TRUE),
+			dependencies = @RestParameter(name = "includeUserInformation", matchMode = ConditionOperator.IS_TRUE),
 			cardinality = Cardinality.TWO)
 	public ArrayList<String> fields;
 	

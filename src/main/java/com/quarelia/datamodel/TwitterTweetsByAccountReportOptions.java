@@ -96,7 +96,7 @@ public class TwitterTweetsByAccountReportOptions extends AbstractTwitterReportOp
 	@ColumnSpec(
 			label = "Usernames or user Ids", 
 			description = "List of usernames or user ids which identifies the user for which you would like to retrieve data.",
-			dependsOn = @RestParameter(name ="useUpstreamBlock", matchMode = ConditionOperator.IS_FALSE))
+			dependencies = @RestParameter(name ="useUpstreamBlock", matchMode = ConditionOperator.IS_FALSE))
 	public ArrayList<String> userKeys;
 
 	@BindableFieldAnnotation
@@ -104,7 +104,7 @@ public class TwitterTweetsByAccountReportOptions extends AbstractTwitterReportOp
 			label = "Username or user Id field", 
 			description = "Select here the field which identifies the user for which you would like to retrieve data.",
 			type = FieldType2.FIELD_CHOICE,
-			dependsOn = @RestParameter(name ="useUpstreamBlock", matchMode = ConditionOperator.IS_TRUE))
+			dependencies = @RestParameter(name ="useUpstreamBlock", matchMode = ConditionOperator.IS_TRUE))
 	public String userKeyFieldName;
 	
 	// Names an upstream column of tweet ids. When it is set, only tweets newer than that id are
@@ -113,7 +113,7 @@ public class TwitterTweetsByAccountReportOptions extends AbstractTwitterReportOp
 			label = "Tweet id from where to start retrieving tweets", 
 			description = "If defined, it will only retrieve results more recent than the specified id.",
 			type = FieldType2.FIELD_CHOICE,
-			dependsOn = @RestParameter(name ="useUpstreamBlock", matchMode = ConditionOperator.IS_TRUE),
+			dependencies = @RestParameter(name ="useUpstreamBlock", matchMode = ConditionOperator.IS_TRUE),
 			requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
 	public String sinceTweetIdFieldName;
 
@@ -137,7 +137,7 @@ public class TwitterTweetsByAccountReportOptions extends AbstractTwitterReportOp
 			description = "Returns tweets created since the beginning of the given date in UTC",
 			type = FieldType2.DATE,
 			requirement =  @RestRequirementOptions(requirement = Requirement.OPTIONAL),
-			dependsOn = @RestParameter(name ="fetchSinceDate", matchMode = ConditionOperator.IS_TRUE))
+			dependencies = @RestParameter(name ="fetchSinceDate", matchMode = ConditionOperator.IS_TRUE))
 	public Date sinceDate;
 	
 	public TwitterStatusFieldsOptions statusFieldsOptions;

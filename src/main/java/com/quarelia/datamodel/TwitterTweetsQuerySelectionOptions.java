@@ -54,13 +54,13 @@ public class TwitterTweetsQuerySelectionOptions extends ReflectiveBean  {
 
 	@ColumnSpec(label = "Search text", //
 			description = "List of search texts to create individual searches. Each search will look for tweets including all terms. If Search text and Search text field have values, searches will be created for both input values.", //
-			dependsOn = @RestParameter(name = "useUpstreamBlock", matchMode = ConditionOperator.IS_FALSE), //
+			dependencies = @RestParameter(name = "useUpstreamBlock", matchMode = ConditionOperator.IS_FALSE), //
 			requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
 	public ArrayList<String> searchString;
     
 	@ColumnSpec(label="Search text field", //
 			description = "The field in the input data that contains the text. If Search text and Search text field have values, searches will be created for both input values. values to be used in the search.", //
-			dependsOn = @RestParameter(name = "useUpstreamBlock", matchMode = ConditionOperator.IS_TRUE),
+			dependencies = @RestParameter(name = "useUpstreamBlock", matchMode = ConditionOperator.IS_TRUE),
 			type=FieldType2.FIELD_CHOICE,
 			requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
 	public String searchTextFieldName;

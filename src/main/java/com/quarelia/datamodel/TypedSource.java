@@ -5,7 +5,7 @@ package com.quarelia.datamodel;
  */
 public interface TypedSource {
 
-  SourceDescriptor getSource();
+  LinkType getSource();
 
   default ModelType getType() {
     return getSource().type;

@@ -86,7 +86,7 @@ public class ValueSummary implements ResultSource2 {
     }
 
     @Override
-    public String describe() {
+    public String getName() {
         return strings[0];
     }
 

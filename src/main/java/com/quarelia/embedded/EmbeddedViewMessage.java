@@ -15,9 +15,9 @@ import com.quarelia.bean.restapi.RestFieldFlags;
 @TypeInfo(value = EmbeddedView.VIEW_NAME + "ServerMessage", namespace = EmbeddedView.VIEW_NAME)
 public class EmbeddedViewMessage extends ReflectiveBean {
 
-	public Compat handlingAction;
+	public EmbeddedAction handlingAction;
 	public String requestControllerId;
-	public SortDirection resultStatus;
+	public ResultStatus resultStatus;
 	public @RestFieldFlags String result;
 	private static final String[] resultKeys;
 
@@ -53,26 +53,26 @@ public class EmbeddedViewMessage extends ReflectiveBean {
 
 	public static EmbeddedViewMessage failed(String controllerId, String errorCause) {
 		EmbeddedViewMessage msg = new EmbeddedViewMessage();
-		msg.handlingAction = Compat.NONE;
-		msg.resultStatus = SortDirection.FAILED;
+		msg.handlingAction = EmbeddedAction.NONE;
+		msg.resultStatus = ResultStatus.FAILED;
 		msg.requestControllerId = controllerId;
 		msg.result = toJsonString(errorCause, false);
 		return msg;
 	}
 
-	public static EmbeddedViewMessage success(Compat handlingAction, String controllerId, String result, boolean asMap) {
+	public static EmbeddedViewMessage success(EmbeddedAction handlingAction, String controllerId, String result, boolean asMap) {
 		EmbeddedViewMessage msg = new EmbeddedViewMessage();
 		msg.handlingAction = handlingAction;
-		msg.resultStatus = SortDirection.SUCCESS;
+		msg.resultStatus = ResultStatus.SUCCESS;
 		msg.requestControllerId = controllerId;
 		msg.result = toJsonString(result, asMap);
 		return msg;
 	}
 
-	public static EmbeddedViewMessage successWithValue(Compat handlingAction, String controllerId, ReflectiveBean value) {
+	public static EmbeddedViewMessage successWithValue(EmbeddedAction handlingAction, String controllerId, ReflectiveBean value) {
 		EmbeddedViewMessage msg = new EmbeddedViewMessage();
 		msg.handlingAction = handlingAction;
-		msg.resultStatus = SortDirection.SUCCESS;
+		msg.resultStatus = ResultStatus.SUCCESS;
 		msg.requestControllerId = controllerId;
 		msg.result = toJsonObject(value);
 		return msg;

@@ -1,5 +1,6 @@
 package com.quarelia.ent;
 
+import com.quarelia.entity.ReportSession;
 import com.quarelia.entity.AbstractRequestHandler;
 import com.quarelia.datamodel.ConfigException;
 import com.quarelia.entity.FolderPermissions2;

@@ -1,5 +1,10 @@
 package com.quarelia.ent;
 
+import com.quarelia.entity.BaseResource;
+import com.quarelia.entity.PrefixedLogger2;
+import com.quarelia.entity.TypeMarker;
+import com.quarelia.entity.ResourceDescription;
+import com.quarelia.entity.ResourceAnnotation;
 import com.quarelia.entity.TokenEndpoint;
 import com.quarelia.entity.Exported;
 import com.quarelia.FeatureGuard;

@@ -1,5 +1,10 @@
 package com.quarelia.ent;
 
+import com.quarelia.entity.BaseResource;
+import com.quarelia.entity.Permission2;
+import com.quarelia.entity.RuntimeMarker;
+import com.quarelia.entity.ResourceDescription;
+import com.quarelia.entity.RequiresPermission;
 import com.quarelia.entity.Exported;
 import com.quarelia.ProjectFiles;
 import com.quarelia.bean.restapi.JsonBinder;

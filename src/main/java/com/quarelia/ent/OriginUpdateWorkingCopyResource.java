@@ -1,5 +1,9 @@
 package com.quarelia.ent;
 
+import com.quarelia.entity.BaseResource;
+import com.quarelia.entity.Permission2;
+import com.quarelia.entity.ResourceDescription;
+import com.quarelia.entity.RequiresPermission;
 import com.google.common.io.Files;
 import com.quarelia.datamodel.ModelState;
 import com.quarelia.LoggingSetup;

@@ -1,5 +1,6 @@
 package com.quarelia.ent;
 
+import com.quarelia.entity.QueryResult2;
 import com.quarelia.util.ErrorReporter3;
 
 class QueryResultUpdater implements Runnable {

@@ -1,5 +1,6 @@
 package com.quarelia.ent;
 
+import com.quarelia.entity.ServerListener;
 import com.quarelia.FeatureGuard;
 import com.quarelia.LoggingSetup;
 import com.quarelia.ent.omniserver.ServerConfigAccessor;

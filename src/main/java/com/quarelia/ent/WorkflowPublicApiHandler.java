@@ -1,5 +1,7 @@
 package com.quarelia.ent;
 
+import com.quarelia.entity.ExecuteLambdaWorkflowRequest;
+import com.quarelia.entity.ItemSync;
 import com.quarelia.entity.AbstractRequestHandler;
 import com.quarelia.FeatureGuard;
 import com.quarelia.LoggingSetup;

@@ -13,7 +13,7 @@ public abstract class AbstractDataSource<T extends AbstractDataSource> {
 	
 	final public ProjectSettings owner;
 	final public HttpRequest2 location;
-	final public CredentialConfig credentials;
+	final public AppType credentials;
 	final public boolean enabled;
 	final public SecurityContext security;
 	final public boolean readOnly;

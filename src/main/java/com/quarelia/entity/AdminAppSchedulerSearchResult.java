@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.datamodel.MatchType;
 import java.util.ArrayList;
 import java.util.List;
 

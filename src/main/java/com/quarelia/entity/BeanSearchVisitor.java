@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.datamodel.MatchType;
 import com.google.common.collect.ImmutableList;
 import com.quarelia.FileLocationOptions;
 import com.quarelia.bean.Bean;

@@ -17,7 +17,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 @ActionName("create copy")
-@RequiresPermission(Permission.FILE_MANAGEMENT)
+@RequiresPermission(Permission2.FILE_MANAGEMENT)
 public class CreateCopyAction extends RemoteResource<ListDirectoryAppRequest> {
 
 	public CreateCopyAction(HttpRequest2 request, ProjectSettings settings) throws RequestException {

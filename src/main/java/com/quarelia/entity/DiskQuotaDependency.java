@@ -280,7 +280,7 @@ public final class DiskQuotaDependency extends AbstractUri<DiskQuotaDependency> 
 		}
 		return resource.getPathText();
 	}
-	private boolean isFolderQuotaExceeded(Resource diskQuotaFolder) {
+	boolean isFolderQuotaExceeded(Resource diskQuotaFolder) {
 		ServerContext context = ServerContext.getInstance();
 		if (context == null) {
 			return false;

@@ -1,7 +1,7 @@
 package com.quarelia.entity;
 
 import com.quarelia.ByteBuilder;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ParseOptions;
 import com.quarelia.StreamAdapter;
 import com.quarelia.dm._legacy.CsvExporter;
@@ -47,7 +47,7 @@ public final class ExportHandler extends PrefixedDocument {
 					try {
 						Resource r = ResourceUtils.findResource();
 						if (r != null && !r.isInvalid()) {
-							Context2 ctx = EditorFactory.open(new StreamAdapter(r), false).getContext();
+							DataTable2 ctx = EditorFactory.open(new StreamAdapter(r), false).getContext();
 							ByteBuilder buf = new ByteBuilder(102400);
 
 							ParseOptions options = new ParseOptions();

@@ -20,7 +20,7 @@ import java.io.IOException;
  * Task that serves a requested file, optionally after applying a transformation
  * selected by a request parameter.
  */
-@RequiredPermission(Permission2.GET_STATIC)
+@RequiresPermission(Permission2.GET_STATIC)
 @TaskLabel("transform file")
 public class FileTransformTask extends RemoteResource {
 

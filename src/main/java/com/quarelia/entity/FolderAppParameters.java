@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-@ApiDescription("Folder app parameters")
+@ResourceDescription("Folder app parameters")
 @RequiresPermission(Permission2.ADMIN_SERVER_GLOBAL)
 public class FolderAppParameters extends RemoteResource<FolderAppParametersRequest> {
     private static final String[] STRINGS;

@@ -16,7 +16,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 @ActionName("Folder branding action")
-@RequiresPermission(Permission.ADMIN_BRANDING)
+@RequiresPermission(Permission2.ADMIN_BRANDING)
 public class FolderBrandingAction extends RemoteResource<FolderBrandingRequest> {
 
 	public FolderBrandingAction(HttpRequest2 request, ProjectSettings settings) throws RequestException {

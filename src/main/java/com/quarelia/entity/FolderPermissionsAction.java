@@ -21,7 +21,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 @CommandLineAction("Folder permissions")
-@RequiredPermission(Permission2.ADMIN_PERMISSIONS)
+@RequiresPermission(Permission2.ADMIN_PERMISSIONS)
 public class FolderPermissionsAction extends RemoteResource<FolderPermissionsAppRequest> {
 
 	private static final String[] strings;

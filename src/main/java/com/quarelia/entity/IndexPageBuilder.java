@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.util.Messages;
 import com.quarelia.Resources;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.JsonUtil;

@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.stream.Collectors;
 
-@ApiDescription("Upgrades IOK to Project file")
+@ResourceDescription("Upgrades IOK to Project file")
 @ApiCategory(Permission2.FILE_MANAGEMENT)
 public class IokToProjectUpgrader extends ResourceEndpoint<PathParams> {
     private static final String[] messages;

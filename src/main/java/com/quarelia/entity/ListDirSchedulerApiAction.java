@@ -10,8 +10,8 @@ import com.quarelia.util.res.Resource;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-@ActionDescription("ListDirSchedulerApiAction")
-@RequiredPermission(Permission2.LIST_DIRECTORY)
+@ResourceDescription("ListDirSchedulerApiAction")
+@RequiresPermission(Permission2.LIST_DIRECTORY)
 @ResourceAnnotation
 public class ListDirSchedulerApiAction extends BaseResource {
 

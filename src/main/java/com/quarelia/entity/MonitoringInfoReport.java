@@ -16,7 +16,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 @ReportDescription("monitoring info")
-@RequiredPermission(Permission2.VIEW_SERVER_STATE)
+@RequiresPermission(Permission2.VIEW_SERVER_STATE)
 public final class MonitoringInfoReport extends BaseResource {
 
 	private final OmniServer server;

@@ -13,7 +13,7 @@ import com.quarelia.util.res.Resource;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-@Description("move file/folder to new location")
+@ResourceDescription("move file/folder to new location")
 @Category(Permission2.FILE_MANAGEMENT)
 public final class MoveFileAction extends RemoteResource<MoveFileOrFolderRequest> {
 

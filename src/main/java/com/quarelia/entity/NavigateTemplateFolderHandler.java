@@ -10,7 +10,7 @@ import com.quarelia.util.res.Resource;
  *  The response holds a status flag and a path that can be navigated to.
  */
 @Exported
-@RequiredPermission(Permission2.LIST_DIRECTORY)
+@RequiresPermission(Permission2.LIST_DIRECTORY)
 @TaskLabel("Project list navigate to template folder")
 public class NavigateTemplateFolderHandler extends AbstractLocalProjectTemplateHandler {
 	

@@ -13,7 +13,7 @@ import com.quarelia.util.res.Resource;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-@ApiDescription("Project api")
+@ResourceDescription("Project api")
 @ApiSection(ApiSectionType.FILE_MANAGEMENT)
 @ApiResource
 @ApiFeature(ApiFeatureType.PROJECT_API)

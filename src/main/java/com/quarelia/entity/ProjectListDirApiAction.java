@@ -13,8 +13,8 @@ import com.quarelia.util.res.Resource;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-@Description("Project api - list")
-@Permission(Permission2.LIST_DIRECTORY)
+@ResourceDescription("Project api - list")
+@RequiresPermission(Permission2.LIST_DIRECTORY)
 @ResourceAnnotation
 @Api(ApiType.PROJECT_API)
 public class ProjectListDirApiAction extends BaseResource {

@@ -23,7 +23,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 @TaskLabel("Pull from origin")
-@RequiredPermission(Permission2.FILE_MANAGEMENT)
+@RequiresPermission(Permission2.FILE_MANAGEMENT)
 public class PullFromOriginTask extends RemoteResource<PullFromOriginRequest> {
 
   private static final String[] STRINGS;

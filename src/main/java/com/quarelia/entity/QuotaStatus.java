@@ -15,9 +15,9 @@ import org.apache.logging.log4j.Logger;
 public class QuotaStatus {
 	private final Double sizeMb;
 	public final QuotaState status;
-	private final FolderQuotaEntry quotaEntry;
+	private final ResourceNode quotaEntry;
 
-	private QuotaStatus(Double sizeMb, QuotaState status, FolderQuotaEntry quotaEntry) {
+	private QuotaStatus(Double sizeMb, QuotaState status, ResourceNode quotaEntry) {
 		this.sizeMb = sizeMb;
 		this.status = status;
 		this.quotaEntry = quotaEntry;
@@ -59,10 +59,10 @@ public class QuotaStatus {
 
 	public static QuotaStatus resolve(FolderConfig2 node, Resource project, final Resource bentoData, Logger log) {
 		final String tag = getTag();
-		final List<FolderQuotaEntry> quotas = collectEntries(node, project, bentoData, log);
+		final List<ResourceNode> quotas = collectEntries(node, project, bentoData, log);
 		if (quotas.isEmpty()) return null;
 		QuotaStatus result = null;
-		for (FolderQuotaEntry quota : quotas) {
+		for (ResourceNode quota : quotas) {
 			final Double sizeMb = computeSizeMb(project, quota.resource);
 			QuotaState status = (sizeMb == null || sizeMb <= quota.parent.folderSizeQuotaInMb) ? QuotaState.VALID :
 					QuotaState.EXCEEDED;
@@ -80,9 +80,9 @@ public class QuotaStatus {
 		return result;
 	}
 
-	private static List<FolderQuotaEntry> collectEntries(FolderConfig2 node, Resource project, final Resource bentoData, Logger log) {
+	private static List<ResourceNode> collectEntries(FolderConfig2 node, Resource project, final Resource bentoData, Logger log) {
 		final FolderConfigHelper folderConfigNode = new FolderConfigHelper(node, project, log);
-		final List<FolderQuotaEntry> entries = folderConfigNode.entriesFor(bentoData);
+		final List<ResourceNode> entries = folderConfigNode.entriesFor(bentoData);
 		Collections.reverse(entries);
 
 		return entries.stream().filter(entry -> {

@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.datamodel.MatchType;
 import com.quarelia.util.Messages;
 import com.google.common.collect.ImmutableList;
 import com.quarelia.FileLocationOptions;

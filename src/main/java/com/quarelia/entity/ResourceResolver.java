@@ -170,7 +170,7 @@ public class ResourceResolver {
 			Resource ancestor = folderResource;
 			{
 				if (!ancestor.isSameAs(entryResource)) {
-					FolderConfigEntry folderConfigEntry = folderConfigHelper.getFolderConfig(ancestor);
+					ResourceNode folderConfigEntry = folderConfigHelper.getFolderConfig(ancestor);
 					if (folderConfigEntry.resource.isWithin(entryResource)) {
 						if (! folderConfigEntry.resource.isSameAs(entryResource)) {
 							throw new RequestException(HttpStatus2.CODE_403_FORBIDDEN, Messages.get(strings[8]));

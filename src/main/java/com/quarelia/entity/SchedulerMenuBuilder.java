@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.datamodel.MatchType;
 import com.quarelia.ent.scheduler.Task;
 import com.quarelia.ent.scheduler.projectautomation.TaskProjectAutomationContext;
 import com.quarelia.ent.scheduler.projectautomation.storage.PersistedProjectAutomationConfiguration;

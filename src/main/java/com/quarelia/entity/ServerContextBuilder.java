@@ -13,7 +13,7 @@ public class ServerContextBuilder {
     boolean allowMissing;
     boolean lenient;
     HttpRequest2 resourceFile;
-    ParameterMap config;
+    AppType config;
     SecurityContext securityProfile;
     String requestedHost;
 
@@ -30,7 +30,7 @@ public class ServerContextBuilder {
         return this;
     }
 
-    public ServerContextBuilder setConfig(final ParameterMap config) {
+    public ServerContextBuilder setConfig(final AppType config) {
         this.config = config;
         return this;
     }

@@ -11,7 +11,7 @@ import com.quarelia.util.HttpStatus2;
 
 public class ServerPageFactory {
 
-    public static HttpResponse2 createPage(HttpRequest2 request2, PageRequest pageRequest, ServerContext serverContext, UserRole role, ModelItem modelItem, SecurityContext securityContext) throws HttpException {
+    public static HttpResponse2 createPage(HttpRequest2 request2, PageRequest pageRequest, ServerContext serverContext, AppType role, ModelItem modelItem, SecurityContext securityContext) throws HttpException {
 
         if (request2.isPost()) {
             return createPageWithConfig(request2, pageRequest, serverContext, role, modelItem, securityContext, serverContext.getConfigContainer());
@@ -26,7 +26,7 @@ public class ServerPageFactory {
         throw new HttpException(HttpStatus2.CODE_400_BAD_REQUEST, strings[1]);
     }
 
-    private static HttpResponse2 createPageWithConfig(HttpRequest2 request2, PageRequest pageRequest, ServerContext serverContext, UserRole role, ModelItem modelItem, SecurityContext securityContext, OmniscopeServerConfigContainer config) throws HttpException {
+    private static HttpResponse2 createPageWithConfig(HttpRequest2 request2, PageRequest pageRequest, ServerContext serverContext, AppType role, ModelItem modelItem, SecurityContext securityContext, OmniscopeServerConfigContainer config) throws HttpException {
         ProjectSettings projectSettings = pageRequest.settings;
 
         final ServerSettings pageSettings = buildPageModel(request2, serverContext, role, securityContext, projectSettings, config, ChangeType.RETRIEVE_MODEL);
@@ -34,11 +34,11 @@ public class ServerPageFactory {
         return PageRenderer.apply(pageSettings, modelItem, pageRequest.mode);
     }
 
-    public static ServerSettings buildPageModel(HttpRequest2 request2, ServerContext serverContext, UserRole role, SecurityContext securityContext, ProjectSettings projectSettings, OmniscopeServerConfigContainer config, ChangeType mode) {
+    public static ServerSettings buildPageModel(HttpRequest2 request2, ServerContext serverContext, AppType role, SecurityContext securityContext, ProjectSettings projectSettings, OmniscopeServerConfigContainer config, ChangeType mode) {
         ServerContextBuilder contextBuilder = new ServerContextBuilder()
                 .setPrefix(serverContext.getServerInfo().getPathPrefix())
                 .setResourceFile(request2)
-                .setConfig(role != null ? role : UserRole.ADMIN) // default to ADMIN
+                .setConfig(role != null ? role : AppType.ADMIN) // default to ADMIN
                 .setSecurityProfile(securityContext)
                 .setUseCache(FeatureGuard.isCompliantLicense() ? config.omniWebServerConfig.maskVersion : false)
                 .setVerboseMode(config.omniWebServerConfig.hideBranchNameFromVersion)

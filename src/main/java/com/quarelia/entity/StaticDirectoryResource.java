@@ -12,7 +12,7 @@ import com.quarelia.util.res.Resource;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-@ApiDescription("get list directory ui static resource")
+@ResourceDescription("get list directory ui static resource")
 @WebResource
 @Exported
 public class StaticDirectoryResource extends BaseResource

@@ -15,8 +15,8 @@ import java.io.IOException;
 /**
  * Action that serves a static resource.
  */
-@ActionDescription("get static resource")
-@RequiredPermission(Permission2.GET_STATIC)
+@ResourceDescription("get static resource")
+@RequiresPermission(Permission2.GET_STATIC)
 public class StaticResourceAction extends BaseResource {
 
 	private Resource resource;

@@ -4,7 +4,7 @@ import com.quarelia.Constants;
 import com.quarelia.ComponentBinding;
 import com.quarelia.ColorChooserButton;
 import com.quarelia.ColorMenu;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.Appearance;
 import com.quarelia.SelectorSet;
 import com.quarelia.Filter3;
@@ -80,7 +80,7 @@ public class AbstractAppPanel implements ChangeHandler {
 	}
 
 	@Override
-	public void handle(ChangeEvent3 ev) {
+	public void handle(ChangeEvent2 ev) {
 		if (ev.isComplete()) {
 			onChanged();
 		}
@@ -94,8 +94,8 @@ public class AbstractAppPanel implements ChangeHandler {
 		return c.createMenu(com.quarelia.util.Messages.get(AbstractAppPanel.resourceKey));
 	}
 
-	public ChangeEvent3 createChangeEvent() {
-		return ChangeEvent3.create(
+	public ChangeEvent2 createChangeEvent() {
+		return ChangeEvent2.create(
 				this.host.getTable(),
 				new SelectorSet(
 						Constants.VALUE_SET_LABELS,
@@ -106,7 +106,7 @@ public class AbstractAppPanel implements ChangeHandler {
 		dispatchChange(createChangeEvent());
 	}
 
-	public void dispatchChange(ChangeEvent3 ev) {
+	public void dispatchChange(ChangeEvent2 ev) {
 		this.host.getEventBus().post(ev);
 	}
 

@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.WorkspaceManager;
 import com.quarelia.ActionTarget2;
 
@@ -70,7 +70,7 @@ public abstract class AbstractStatusUpdater {
      */
     protected abstract void applyState(boolean hasSelection, boolean hasData);
 
-    protected abstract void onEvent(ChangeEvent3 ev);
+    protected abstract void onEvent(ChangeEvent2 ev);
 
     protected abstract void onClear();
 

@@ -3,7 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.ViewDriver;
 import com.quarelia.Session2;
 import com.quarelia.AbstractModeItem;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ReportView;
 import com.quarelia.CompositeTask;
 
@@ -46,14 +46,14 @@ public abstract class ActionDescriptor {
 	public abstract boolean isVisible();
 
 	/**
-	 * builds the task list via {@link #buildList(Context2, boolean)} and opens it
+	 * builds the task list via {@link #buildList(DataTable2, boolean)} and opens it
 	 * 
 	 * @param applyTemplate
-	 *            when true, {@link #populate(Context2, ViewDriver)} is called first
+	 *            when true, {@link #populate(DataTable2, ViewDriver)} is called first
 	 * @param sendVisibility
-	 *            passed on to {@link #buildList(Context2, boolean)}
+	 *            passed on to {@link #buildList(DataTable2, boolean)}
 	 */
-	public final void apply(final Context2 cx, final boolean applyTemplate,
+	public final void apply(final DataTable2 cx, final boolean applyTemplate,
 			final boolean sendVisibility) {
 		ViewDriver v = cx.getView();
 		v.setReportView(ReportView.defaultFactory);
@@ -68,9 +68,9 @@ public abstract class ActionDescriptor {
 	 * binds the task list to the given driver, without opening it
 	 * 
 	 * @param applyTemplate
-	 *            when true, {@link #populate(Context2, ViewDriver)} is called afterwards
+	 *            when true, {@link #populate(DataTable2, ViewDriver)} is called afterwards
 	 */
-	public void applyTo(Context2 cx, ViewDriver v, boolean applyTemplate) {
+	public void applyTo(DataTable2 cx, ViewDriver v, boolean applyTemplate) {
 		v.setReportView(ReportView.defaultFactory);
 		buildList(cx, false).bind(v);
 		if (applyTemplate) {
@@ -81,14 +81,14 @@ public abstract class ActionDescriptor {
 	/**
 	 * populates the given driver with the data this descriptor requires by default
 	 */
-	protected abstract void populate(Context2 cx, ViewDriver v);
+	protected abstract void populate(DataTable2 cx, ViewDriver v);
 
 	/**
-	 * builds the full task list from the items returned by {@link #createActions(Context2, boolean)}
+	 * builds the full task list from the items returned by {@link #createActions(DataTable2, boolean)}
 	 * 
 	 * @return a {@link CompositeTask} holding the resolved tasks
 	 */
-	public Session2 buildList(Context2 cx, boolean sendVisibility) {
+	public Session2 buildList(DataTable2 cx, boolean sendVisibility) {
 		List<Session2> tasks = new ArrayList<Session2>();
 		AbstractModeItem[] actions = createActions(cx, sendVisibility);
 		for (AbstractModeItem a : actions) {
@@ -101,9 +101,9 @@ public abstract class ActionDescriptor {
 	/**
 	 * creates the items making up the task list of this descriptor
 	 * 
-	 * @return an array of items, each resolved into a task by {@link #buildList(Context2, boolean)}
+	 * @return an array of items, each resolved into a task by {@link #buildList(DataTable2, boolean)}
 	 */
-	protected abstract AbstractModeItem[] createActions(Context2 cx, boolean b);
+	protected abstract AbstractModeItem[] createActions(DataTable2 cx, boolean b);
 
 	@Override
 	/**

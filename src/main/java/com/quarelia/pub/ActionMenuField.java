@@ -3,7 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.ActionFieldPanel;
 import com.quarelia.ButtonBase;
 import com.quarelia.Constants;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.DefaultElementType;
 import com.quarelia.ElementType2;
 import com.quarelia.FieldValue;
@@ -74,7 +74,7 @@ public class ActionMenuField extends ActionFieldPanel {
     protected EditorFactory getDataSource() {
         return null;
     }
-    protected Context2 getContentFilter() {
+    protected DataTable2 getContentFilter() {
         return null;
     }
 

@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.Dialogs;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
@@ -114,7 +114,7 @@ public final class ActionRegistry2 extends CommandHandler {
         }
     }
 
-    public static String chooseAction(final Component owner, final Context2 context, final boolean createOption) {
+    public static String chooseAction(final Component owner, final DataTable2 context, final boolean createOption) {
         final ArrayList<SortableName> acts = new ArrayList<SortableName>();
         String[] strings = WelcomeAction2.getStrings();
 

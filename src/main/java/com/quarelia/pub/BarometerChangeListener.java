@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeType;
 import com.quarelia.ItemRegistry4;
 import com.quarelia.DisplayKeys;
@@ -15,7 +15,7 @@ class BarometerChangeListener implements ChangeHandler {
     }
 
     @Override
-    public void handle(ChangeEvent3 event) {
+    public void handle(ChangeEvent2 event) {
         if (event.isLayoutReset()) {
             barometer.layoutDirty = false;
             barometer.repaint();

@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
 
 class BarometerListener implements ChangeHandler
@@ -13,7 +13,7 @@ class BarometerListener implements ChangeHandler
     }
 
     @Override
-    public void handle (ChangeEvent3 event)
+    public void handle (ChangeEvent2 event)
     {
         if (event.isComplete())
         {

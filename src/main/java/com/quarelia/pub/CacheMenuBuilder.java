@@ -1,7 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.BooleanToggle;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.Constants;
 import com.quarelia.ContextKey;
 import com.quarelia.ContextRegistry;
@@ -305,7 +305,7 @@ public class CacheMenuBuilder implements ModelChangeListener {
 
 
     @Override
-    public void handle(final ChangeEvent3 changeEvent) {
+    public void handle(final ChangeEvent2 changeEvent) {
         if (changeEvent.isSignificant()) {
             refreshItemStates();
         }

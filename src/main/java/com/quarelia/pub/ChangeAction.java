@@ -2,7 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.ChangeSet;
 import com.quarelia.ComponentUtil;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ContextConverter;
 import com.quarelia.util.PrefixedAction;
 
@@ -14,7 +14,7 @@ class ChangeAction extends PrefixedAction {
     ChangeAction(String name, CalendarSettingsPanel v, ChangeSet c) { super(name); owner = v; target = c; }
     public void actionPerformed(final ActionEvent e) {
         if (!ViewSupport.canApply(owner, target)) return;
-        owner.setMessage(ContextConverter.convert((Context2) target), this);
+        owner.setMessage(ContextConverter.convert((DataTable2) target), this);
         ComponentUtil.refresh(owner);
     }
 }

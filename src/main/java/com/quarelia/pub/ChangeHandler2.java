@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeEventListener;
 
 class ChangeHandler2 implements ChangeEventListener {
@@ -12,7 +12,7 @@ class ChangeHandler2 implements ChangeEventListener {
     }
 
     @Override
-    public void handle(ChangeEvent3 event) {
+    public void handle(ChangeEvent2 event) {
         if (event.isTriggered()) {
             controller.show();
         }

@@ -10,7 +10,7 @@ import com.quarelia.ConnectionOptionsDefault;
 import com.quarelia.Preference;
 import com.quarelia.ColumnType;
 import com.quarelia.SubsetOptions;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.BasketFilter;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ColumnRef;
@@ -88,7 +88,7 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 		return strings[14];
 	}
 	
-	public static IntegerItem getColumn(Context2 cx, ColumnRef column) {
+	public static IntegerItem getColumn(DataTable2 cx, ColumnRef column) {
 		return getColumnAt(cx.getView(), column.index);
 	}
 	
@@ -97,7 +97,7 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 		return new IntegerItem(view, e.getLastIndex());
 	}
 	
-	public static ColumnRef getColumnInfo(Context2 cx, int id) {
+	public static ColumnRef getColumnInfo(DataTable2 cx, int id) {
 		ProjectModel4 s = cx.getView().getStructure();
 		IndexedEntry e = s.findNode(id);
 		id = e.getLastIndex();
@@ -216,7 +216,7 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 		return true;
 	}
 	
-	public static void rebuildColumns(ConnectionOptionsDefault connection, Context2 cx, ChangeEvent2 e) {
+	public static void rebuildColumns(ConnectionOptionsDefault connection, DataTable2 cx, ChangeEvent2 e) {
 		ViewDriver view = cx.getView();
 
 		final int count = countVisibleColumns(view);
@@ -280,7 +280,7 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 		}
 	}
 
-	private static String getNamedQuery(Context2 cx, IntegerItem b) {
+	private static String getNamedQuery(DataTable2 cx, IntegerItem b) {
 		String qname = BindingHelper.getString(b, namedQueryKey, (String) null);
 		if (qname == null) {
 			return null;
@@ -312,12 +312,12 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 		return basketOptionsKey.getValue(b);
 	}
 
-	public static SubsetOptions getSettings(Context2 cx, MinorWindow window, int rowCount) {
+	public static SubsetOptions getSettings(DataTable2 cx, MinorWindow window, int rowCount) {
 		IntegerItem b = window.getItem();
 		return getSettingsFor(cx, b, rowCount);
 	}
 	
-	public static SubsetOptions getSettingsFor(Context2 cx, IntegerItem b, int rowCount) {
+	public static SubsetOptions getSettingsFor(DataTable2 cx, IntegerItem b, int rowCount) {
 		return new SubsetOptions(
 				Integer.valueOf(getUniverse(b, rowCount)),
 				getNamedQuery(cx, b),
@@ -340,7 +340,7 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 		e.reset(basketOptionsKey, c);
 	}
 	
-	public static ChangeEvent2 applySettings(Context2 cx, IntegerItem c, SubsetOptions options, ChangeEvent2 e) {
+	public static ChangeEvent2 applySettings(DataTable2 cx, IntegerItem c, SubsetOptions options, ChangeEvent2 e) {
 		e = universeKey.createChange(cx, c, KindRegistry.nameOf(options.universe));
 		e = namedQueryKey.addChange(cx, c, options.namedQuery, e);
 		e = deQueryByKey.addChange(cx, c, options.deQueryBy == null? null : new StringList(options.deQueryBy), e);

@@ -6,7 +6,7 @@ import com.quarelia.ChangeNotifier2;
 import com.quarelia.ChangeType;
 import com.quarelia.ComponentFactory;
 import com.quarelia.ComponentUtils;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.DialogUtil;
 import com.quarelia.Filter2;
 import com.quarelia.ModeSettings;
@@ -34,14 +34,14 @@ import javax.swing.JPopupMenu;
 public class CommandButtonBinding implements Observable, Filter2, ActionListener {
 
 	private final String commandName;
-	final Context2 context;
+	final DataTable2 context;
 	final AbstractButton button;
 	final Component parent;
 	private final PressTracker mouseTracker;
 	private ModeSettings status;
 	private ToolbarCommand command;
 	
-	public CommandButtonBinding(final AbstractButton button, final Component parent, final ToolbarCommand command, final Context2 ctx) {
+	public CommandButtonBinding(final AbstractButton button, final Component parent, final ToolbarCommand command, final DataTable2 ctx) {
 		this.button = button;
 		this.parent = parent;
 		this.mouseTracker = new PressTracker(this.button);

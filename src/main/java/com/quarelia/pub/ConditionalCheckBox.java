@@ -1,10 +1,10 @@
 package com.quarelia.pub;
 
 import com.quarelia.BooleanToggle;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
 import com.quarelia.ComponentBinding;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.Key2;
 import com.quarelia.PanelSource;
 import com.quarelia.Property;
@@ -13,9 +13,9 @@ import com.quarelia.ViewSettings;
 class ConditionalCheckBox extends BooleanToggle implements ChangeHandler {
 	
 	private final Key2 filter;
-	private final Context2 context;
+	private final DataTable2 context;
 	
-	ConditionalCheckBox(Property property, Key2 filter, PanelSource ps, Context2 context, boolean selected, String text, String toolTipText, boolean refreshAfterChangeJustThis) {
+	ConditionalCheckBox(Property property, Key2 filter, PanelSource ps, DataTable2 context, boolean selected, String text, String toolTipText, boolean refreshAfterChangeJustThis) {
 		super(property, filter, ps, context, selected, text, toolTipText, refreshAfterChangeJustThis);
 		this.filter = filter;
 		this.context = context;
@@ -25,7 +25,7 @@ class ConditionalCheckBox extends BooleanToggle implements ChangeHandler {
 	
 	
 	@Override
-	public void handle(ChangeEvent3 cc) {
+	public void handle(ChangeEvent2 cc) {
 		if(cc.matches(filter)) {
 			return;
 		}

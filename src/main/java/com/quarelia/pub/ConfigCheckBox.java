@@ -1,7 +1,7 @@
 package com.quarelia.pub;
 
-import com.quarelia.ChangeEvent3;
-import com.quarelia.Context2;
+import com.quarelia.ChangeEvent2;
+import com.quarelia.DataTable2;
 import com.quarelia.Filter2;
 import com.quarelia.Observable;
 import com.quarelia.StyledCheckBoxMenuItem;
@@ -20,12 +20,12 @@ public class ConfigCheckBox extends StyledCheckBoxMenuItem implements Observable
         decode("", '\u0015', 82, strings, 0);
     }
 
-    Context2 config;
+    DataTable2 config;
 
     private final ItemListener itemListener = new CheckBoxItemListener(this);
     private final ChangeNotifier2 state = new ChangeNotifier2();
 
-    public ConfigCheckBox(Context2 config) {
+    public ConfigCheckBox(DataTable2 config) {
         super(Messages.get(strings[0]));
         setToolTipText(Messages.get(strings[1]));
         this.config = config;
@@ -51,7 +51,7 @@ public class ConfigCheckBox extends StyledCheckBoxMenuItem implements Observable
     public void onChange() { }
 
     @Override
-    public boolean accepts(ChangeEvent3 event) {
+    public boolean accepts(ChangeEvent2 event) {
         return AccessRules.appliesTo(event);
     }
 

@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.Dialogs;
 import com.quarelia.FeatureFlags;
 import com.quarelia.FilterGroup2;
@@ -14,7 +14,7 @@ import java.util.HashSet;
 
 class CopyContext {
     final PathFilter context;
-    final Context2 tree;
+    final DataTable2 tree;
     final Component parentComponent;
     final Resource resource;
     final FilterGroup2 resourceProvider;

@@ -3,7 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.Scope;
 import com.quarelia.BaseAction2;
 import com.quarelia.BooleanToggle;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
 import com.quarelia.Constants;
 import com.quarelia.ComponentUtil;
@@ -233,7 +233,7 @@ public class DataContextMenu extends MenuBase implements ChangeHandler, ActionLi
 	}
 
 	@Override
-	public void handle(final ChangeEvent3 change) {
+	public void handle(final ChangeEvent2 change) {
 		if (change.isType(Constants.SELECTION_CHANGED)) {
 			this.autoSaveItem.setSelected(document.getSession().getTable().isModified());
 		}

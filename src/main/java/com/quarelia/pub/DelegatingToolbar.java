@@ -1,7 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.AbstractBindingRegistry;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
 import com.quarelia.ManagedView;
 import com.quarelia.ViewContext;
@@ -38,7 +38,7 @@ public abstract class DelegatingToolbar extends DelegatingView {
    protected abstract ManagedView createDelegate2();
 
    @Override
-   public void handle(ChangeEvent3 event) {
+   public void handle(ChangeEvent2 event) {
       if (!event.accepts(this.getLayoutInfo(), false)) {
          this.delegate2.notifyIfChanged(event);
       }

@@ -3,7 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.Constants;
 import com.quarelia.BooleanToggle;
 import com.quarelia.BoundCheckBoxMenuItem;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ComponentFactory4;
 import com.quarelia.DataTable2;
 import com.quarelia.IntegerSlider;
@@ -81,7 +81,7 @@ public class DesktopAppMenuPanel extends MenuProvider {
 	}
 
 	@Override
-	protected void onEvent(ChangeEvent3 ev) {}
+	protected void onEvent(ChangeEvent2 ev) {}
 
 	@Override
 	public void fillMenu(JMenu menu, LicenceGuard lg) {

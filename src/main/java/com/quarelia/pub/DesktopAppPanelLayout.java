@@ -16,7 +16,7 @@ import com.quarelia.ValueEditor2;
 import com.quarelia.TextPaneBrowser;
 import com.quarelia.ComponentTweaks;
 import com.quarelia.OrderedName;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.Appearance;
 import com.quarelia.PageSetup;
 import com.quarelia.Refreshable3;
@@ -371,7 +371,7 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
     project.getController().refresh();
   }
   
-  public boolean isSupported(ChangeEvent3 selection) {
+  public boolean isSupported(ChangeEvent2 selection) {
     return selection.affects(ColorUtil.PANEL_KEY, project.getConfig().getSettings())
         || selection.affects(Constants.LAYOUT_KEY)
         || ProjectOptions.affectsEditor(selection);

@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeEventListener;
 
 class DesktopAppPanelLayoutListener implements ChangeEventListener {
@@ -9,7 +9,7 @@ class DesktopAppPanelLayoutListener implements ChangeEventListener {
 	}
 
 	@Override
-	public void handle(ChangeEvent3 evt) {
+	public void handle(ChangeEvent2 evt) {
 		this.layout.editorComponent.getView().refresh();
 	}
 

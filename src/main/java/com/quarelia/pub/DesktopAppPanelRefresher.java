@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ComponentTweaks;
 import com.quarelia.ComponentUtil;
 import com.quarelia.Constants;
@@ -69,7 +69,7 @@ public class DesktopAppPanelRefresher extends ThumbnailPainter {
 	}
 
 	@Override
-	public boolean accepts(ChangeEvent3 ce) {
+	public boolean accepts(ChangeEvent2 ce) {
 		
 		TagKey dataKey = ItemRegistry4.instance.drawKey;
 		

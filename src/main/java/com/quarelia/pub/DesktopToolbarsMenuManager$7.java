@@ -1,12 +1,12 @@
 package com.quarelia.pub;
 
 import com.quarelia.Appearance;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 
 class DesktopToolbarsMenuManager$7 extends LookAndFeelMenuUtils$ApperanceOptTransparentSlider {
   final CacheFactory owner;
   
-  DesktopToolbarsMenuManager$7(CacheFactory owner, Context2 enableWhen) {
+  DesktopToolbarsMenuManager$7(CacheFactory owner, DataTable2 enableWhen) {
     super(enableWhen);
     this.owner = owner;
   }

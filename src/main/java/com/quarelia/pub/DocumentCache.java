@@ -5,7 +5,7 @@ import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
 import com.quarelia.ChangeMerger;
 import com.quarelia.ChangeSet;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.DataVersion;
 import com.quarelia.ValueBase;
 import com.quarelia.util.EdtUtil;
@@ -24,7 +24,7 @@ class DocumentCache implements ChangeHandler {
 
 	final long handle;
 	final TrackedWeakReference<EditorFactory> cache;
-	private final WeakReference<Context2> owner;
+	private final WeakReference<DataTable2> owner;
 	SoftReference<ContextHolder> cachedEntry = null;
 	private static final String[] strings;
 
@@ -73,7 +73,7 @@ class DocumentCache implements ChangeHandler {
 	}
 	
 	synchronized void release() {
-		final Context2 ctx = owner.get();
+		final DataTable2 ctx = owner.get();
 		if (ctx != null) {
 			if (ctx.getState() != null) {
 				ctx.removeListener(this);
@@ -89,7 +89,7 @@ class DocumentCache implements ChangeHandler {
 		cachedEntry = null;
 	}
 	
-	DocumentCache(final long handle, final EditorFactory editor, final Context2 context) {
+	DocumentCache(final long handle, final EditorFactory editor, final DataTable2 context) {
 		this.handle = handle;
 		this.owner = new WeakReference<>(context);
 		this.cache = new DocumentReference(this, editor);
@@ -99,7 +99,7 @@ class DocumentCache implements ChangeHandler {
 	}
 	
 	ChangeSet getOrLoad(final TaskNode task, final Callback4 callback) {
-		final Context2 ctx = owner.get();
+		final DataTable2 ctx = owner.get();
 		if (ctx == null) return null;
 		if (ctx.getSession().getSession() != null && !EventQueue.isDispatchThread()) {
 			/*
@@ -142,7 +142,7 @@ class DocumentCache implements ChangeHandler {
 	}
 	
 	void addListener(final ValueBase<?> value, final DataVersion newSort) {
-		final Context2 ctx = owner.get();
+		final DataTable2 ctx = owner.get();
 		if (ctx == null) return;
 		ctx.addListener(new ConditionalApplyTask(this, ctx, value, newSort));
 		synchronized (this) {
@@ -172,7 +172,7 @@ class DocumentCache implements ChangeHandler {
 	}
 
     final ChangeSet fetch() {
-        final Context2 ctx = owner.get();
+        final DataTable2 ctx = owner.get();
         if (ctx == null) return null;
         return ArrayFactory.create(ctx);
     }

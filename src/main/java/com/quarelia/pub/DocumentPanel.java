@@ -12,7 +12,7 @@ import com.quarelia.SessionContext;
 import com.quarelia.ModelBinder;
 import com.quarelia.ComponentKind;
 import com.quarelia.TextPaneBrowser;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.LayoutInfo;
 import com.quarelia.CursorHelper;
@@ -227,7 +227,7 @@ public class DocumentPanel extends BaseEditorPanel implements SessionView, Actio
 	}
 	
 	@Override
-	public Context2 getModel() {
+	public DataTable2 getModel() {
 		return this.project.getDocument().getViewState().getCurrent().context;
 	}
 
@@ -241,7 +241,7 @@ public class DocumentPanel extends BaseEditorPanel implements SessionView, Actio
 		return false;
 	}
 	@Override
-	public void attach(LayoutInfo layoutInfo, Context2 context2, BaseImporter settings, Component decorator, boolean useDefaultBorder) {		
+	public void attach(LayoutInfo layoutInfo, DataTable2 context2, BaseImporter settings, Component decorator, boolean useDefaultBorder) {		
 	}
 	@Override
 	public void refresh() {	

@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ViewType;
 import com.quarelia.BooleanToggle;
 import com.quarelia.ColumnFilter;
@@ -166,7 +166,7 @@ public class EmbeddedPanel {
 		return Constants.PRIMARY_ACTION.isApplicable(window.getSessionView());
 	}
 
-	public boolean attachIfAllowed(ChangeEvent3 event) {
+	public boolean attachIfAllowed(ChangeEvent2 event) {
 		if (!isSupportedWindow(window)) return false;
 		if (window == null) return false;
 		if (window.getSessionView() == null) return false;

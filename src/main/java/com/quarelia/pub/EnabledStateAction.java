@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.PageSetupDialogPanel;
 import com.quarelia.ViewSettings;
 
@@ -16,7 +16,7 @@ class EnabledStateAction extends RefreshMenuItem {
 
 	@Override
 	protected void refresh() {
-		final Context2 context=owner.host.getContext();
+		final DataTable2 context=owner.host.getContext();
 		setEnabled(ViewSettings.CACHE_DISABLED.get(context));
 	}
 

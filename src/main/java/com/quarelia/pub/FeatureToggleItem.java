@@ -1,7 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.DataTable2;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.PageSetup;
 import com.quarelia.PanelSource;
 import com.quarelia.ViewSettings;
@@ -33,7 +33,7 @@ class FeatureToggleItem extends RefreshMenuItem {
 			ViewSupport.instance();
 			PageSetup pageSetup = ViewSettings.pageSetupKey.get((PanelSource)this.builder.host.getContext2(), (PageSetup)null);
 			if (pageSetup == null) pageSetup = new PageSetup();
-			final ChangeEvent3 change = ChangeEvent3.create(context);
+			final ChangeEvent2 change = ChangeEvent2.create(context);
 			ViewSettings.viewFlag.set((PanelSource)context, true);
 			ViewSettings.pageSetupKey.set((PanelSource)context, pageSetup);
 			change.applyChange(ViewSettings.viewFlag, context);

@@ -4,7 +4,7 @@ import com.quarelia.ActionTarget2;
 import com.quarelia.BooleanPreference;
 import com.quarelia.BooleanToggle;
 import com.quarelia.CaptionLabel;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ColumnKey;
 import com.quarelia.ComponentActions;
 import com.quarelia.Constants;
@@ -552,7 +552,7 @@ public class FileMenuContributor extends MenuProvider {
     }
 
     @Override
-    protected void onEvent(final ChangeEvent3 event) {
+    protected void onEvent(final ChangeEvent2 event) {
         if (SettingsRegistry.isVisibleInSidebar(event, null))
             updateSyncItem();
         if (ColorUtil.FILTER_STATE.forState(owner.show()).accepts(event) || ColorUtil.SORT_STATE.forState(owner.show()).accepts(event) || event.hasChange(Constants.SWITCH_KEY, event.getTag()))

@@ -1,7 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.BooleanToggle;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ItemFilter;
 import com.quarelia.ModelFactory;
 import com.quarelia.OptionValue;
@@ -10,7 +10,7 @@ class FilterEntry extends BooleanToggle {
 
 	final CacheFactory owner;
 
-	FilterEntry(CacheFactory owner, OptionValue opval, ItemFilter filter,ModelFactory cmf, Context2 context,Boolean value, String label, String tip, boolean chkday) {
+	FilterEntry(CacheFactory owner, OptionValue opval, ItemFilter filter,ModelFactory cmf, DataTable2 context,Boolean value, String label, String tip, boolean chkday) {
 		super(opval,filter,cmf,context,value,label,tip,chkday);
 		this.owner=owner;
 	}

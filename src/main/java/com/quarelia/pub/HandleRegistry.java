@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.Constants;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
@@ -69,7 +69,7 @@ public class HandleRegistry {
 		freeHandles.add(handle);
 	}
 	
-	public static boolean isLocked(ChangeEvent3 change) {
+	public static boolean isLocked(ChangeEvent2 change) {
 		if (change.isSuppressed() || change.isReadOnly() || change.isFrozen()) return true;
 		if (change.matchesProperty((Property)Constants.PROPERTY, (PanelSource)change.getSource(), (Key2)ItemRegistry4.ITEM_L.key)) return true;
 		if (change.isPersistent()) return true;

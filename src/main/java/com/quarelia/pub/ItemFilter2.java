@@ -2,7 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.AbstractNode;
 import com.quarelia.BeanFilter;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
 import com.quarelia.TypeRegistry2;
 
@@ -17,7 +17,7 @@ class ItemFilter2 extends BeanFilter {
     return project.getColumns().containsIndex(bean.getIndex());
   }
 
-  public boolean applies(ChangeEvent3 evt) {
+  public boolean applies(ChangeEvent2 evt) {
     return super.applies(evt) || evt.matches(TypeRegistry2.mapType);
   }
 }

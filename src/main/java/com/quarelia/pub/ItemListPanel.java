@@ -13,7 +13,7 @@ import com.quarelia.BaseLabel;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.OrderedName;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.CellValue;
 import com.quarelia.ReportView;
 import com.quarelia.RootPreferences;
@@ -222,7 +222,7 @@ public class ItemListPanel extends JPanel implements ChangeHandler, Closable, Re
     }
 
     final void commitChanges() {
-        ChangeEvent3 change = ChangeEvent3.of(this.project.asTable());
+        ChangeEvent2 change = ChangeEvent2.of(this.project.asTable());
         for (Iterator i = Constants.KEY_HELPER.keysOf(this.project.getSession().getLayout()); i.hasNext();) {
             Key2 key = (Key2) i.next();
             if (PreferenceAccessor.getValue(this.project, Constants.KEY_HELPER.toPath(key), null))
@@ -291,7 +291,7 @@ public class ItemListPanel extends JPanel implements ChangeHandler, Closable, Re
     }
 
     @Override
-    public void handle(ChangeEvent3 evt) {
+    public void handle(ChangeEvent2 evt) {
         if (!this.emptyMode && evt.getPayload().size() == 0) {
             this.emptyMode = true;
             remove(this.scrollPane);

@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.FileFilterBase;
@@ -21,7 +21,7 @@ class KeyBindingHandler extends FileFilterBase {
 	final ValueSourceHolder menu;
 	
 	@Override
-	public boolean accepts(ChangeEvent3 event) {
+	public boolean accepts(ChangeEvent2 event) {
 		if (event.matches((Property)Constants.PRIMARY, (PanelSource)event.getSource(), menu.host)) return true;
 		if (event.matches((Property)Constants.SECONDARY, (PanelSource)event.getSource(), menu.host)) return true;
 		return super.accepts(event);

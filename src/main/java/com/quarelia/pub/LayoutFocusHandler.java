@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ErrorDisplay;
 import com.quarelia.OrderedName;
 import com.quarelia.ParameterSpec;
@@ -20,7 +20,7 @@ class LayoutFocusHandler extends TextInputField {
 
 	@Override
 	public void openDocument(String id, boolean sendEvents) {
-		ChangeEvent3 event = ChangeEvent3.create(layout.project.getRoot());
+		ChangeEvent2 event = ChangeEvent2.create(layout.project.getRoot());
 		com.quarelia.ViewSettings.apply(layout.project.getRoot(), id, event);
 		
 		if (!sendEvents) event.addTags(new OrderedName[] { DesktopAppPanelLayout.defaultTheme });

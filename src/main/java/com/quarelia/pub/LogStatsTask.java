@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.util.BaseTask3;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.TypeTokens;
@@ -9,7 +9,7 @@ import java.util.HashSet;
 
 class LogStatsTask extends BaseTask3 {
 
-   LogStatsTask (final EstimateDialog owner, final Context2 context, final HashSet collected) {
+   LogStatsTask (final EstimateDialog owner, final DataTable2 context, final HashSet collected) {
       this.owner = owner;
       this.context = context;
       this.collected = collected;
@@ -58,7 +58,7 @@ class LogStatsTask extends BaseTask3 {
    }
 
    final EstimateDialog owner;
-   final Context2 context;
+   final DataTable2 context;
    final HashSet collected;
 
    private static final String separator;

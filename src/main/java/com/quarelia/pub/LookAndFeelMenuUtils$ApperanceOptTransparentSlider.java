@@ -2,7 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.Appearance;
 import com.quarelia.ChangeType;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.IDecimalSlider;
 import com.quarelia.Refreshable;
 import com.quarelia.WeakTargetFilter;
@@ -12,7 +12,7 @@ import com.quarelia.util.Messages;
 import java.lang.ref.WeakReference;
 
 public abstract class LookAndFeelMenuUtils$ApperanceOptTransparentSlider extends IDecimalSlider implements Refreshable {
-  private final WeakReference<Context2> targetRef;
+  private final WeakReference<DataTable2> targetRef;
   
   private boolean updating;
   
@@ -42,7 +42,7 @@ public abstract class LookAndFeelMenuUtils$ApperanceOptTransparentSlider extends
     strings = decoded;
   }
   
-  public LookAndFeelMenuUtils$ApperanceOptTransparentSlider(Context2 context)  {
+  public LookAndFeelMenuUtils$ApperanceOptTransparentSlider(DataTable2 context)  {
     super(Messages.get(strings[0]), 0.0D, 0.5D, 1.0D, Messages.get(strings[2]), null, Messages.get(strings[1]), 1.0D, 1000.0D, null, true);
     updating = false;
     targetRef = new WeakReference<>(context);

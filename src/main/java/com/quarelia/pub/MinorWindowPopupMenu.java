@@ -9,7 +9,7 @@ import com.quarelia.FontHolder;
 import com.quarelia.TextStyleBinding;
 import com.quarelia.StyledButton;
 import com.quarelia.DataTable2;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.LayoutInfo;
 import com.quarelia.LinkStyle;
 import com.quarelia.MouseDispatcher;
@@ -269,12 +269,12 @@ public class MinorWindowPopupMenu {
 		Constants.DEFAULT_OPTION.setEnabledFor(this.window.getSession(), value);
 
 		DataTable2 model = this.window.getSession().getModel();
-		ChangeEvent3 event = ChangeEvent3.create(model.getValues(), Constants.DEFAULT_OPTION,
+		ChangeEvent2 event = ChangeEvent2.create(model.getValues(), Constants.DEFAULT_OPTION,
 				this.window.getSession().getLayoutInfo());
 		model.getEvents().fire(event);
 	}
 
-	public void handleUpdate(ChangeEvent3 event) {
+	public void handleUpdate(ChangeEvent2 event) {
 		if (!event.isPending())
 			return;
 
@@ -302,12 +302,12 @@ public class MinorWindowPopupMenu {
 	}
 
 	public static void applyToAll(DataTable2 model, boolean selected) {
-		ChangeEvent3 event = ChangeEvent3.ofTable(model);
+		ChangeEvent2 event = ChangeEvent2.ofTable(model);
 		applyToItems(model, selected, event);
 		model.getEvents().fire(event);
 	}
 
-	public static void applyToItems(DataTable2 model, boolean active, ChangeEvent3 event) {
+	public static void applyToItems(DataTable2 model, boolean active, ChangeEvent2 event) {
 		Iterator<Key2> iter = Constants.DEFAULT_OPTION.iterateKeys(model.getEvents().getItems());
 		while (iter.hasNext()) {
 			Key2 key = iter.next();

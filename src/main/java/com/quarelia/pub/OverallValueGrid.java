@@ -1,7 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.BasketFilter;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.FilterPanel;
 
 import java.awt.Font;
@@ -53,7 +53,7 @@ public class OverallValueGrid extends JMenu {
 		this.controller=controller;
 	}
 
-	public void populate(Context2 context) {
+	public void populate(DataTable2 context) {
 		menuItem=new OnShowPanel(this, context);
 		menuItem.setOpaque(false);
 		menuItem.attachTo(this);

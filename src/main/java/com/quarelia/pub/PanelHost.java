@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 
 import java.awt.Component;
 
@@ -39,7 +39,7 @@ public class PanelHost {
     /**
      * no-op default returns false
      */
-    public boolean handle(ChangeEvent3 e) {
+    public boolean handle(ChangeEvent2 e) {
         return false;
     }
 

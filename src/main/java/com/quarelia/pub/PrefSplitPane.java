@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeListener;
 import com.quarelia.ClauseNode;
 import com.quarelia.DataTable2;
@@ -97,7 +97,7 @@ public class PrefSplitPane extends ISplitPane implements ChangeListener {
 	}
 
 	@Override
-	public void handle(final ChangeEvent3 event) {
+	public void handle(final ChangeEvent2 event) {
 		if (this.orientationPref != null) {
             final ClauseNode clause = event.findClause(this.orientationPref, this.node, this.target);
 			if (clause != null && !clause.isVerbose()) {

@@ -1,8 +1,8 @@
 package com.quarelia.pub;
 
 import com.quarelia.StringListModeItemValue;
-import com.quarelia.Context2;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.DataTable2;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.SettingsRegistry;
 import com.quarelia.ToolbarControl;
 import com.quarelia.Key2;
@@ -12,7 +12,7 @@ import com.quarelia.TimelineListener;
 class PreferenceToggle extends ToolbarControl {
     final DesktopAppMenuPanel owner56;
 
-    PreferenceToggle(DesktopAppMenuPanel owner, TimelineListener timelineListener, Context2 context, Key2 key) {
+    PreferenceToggle(DesktopAppMenuPanel owner, TimelineListener timelineListener, DataTable2 context, Key2 key) {
         super(timelineListener, context, key);
         owner56 = owner;
     }
@@ -25,7 +25,7 @@ class PreferenceToggle extends ToolbarControl {
     }
 
     @Override
-    protected boolean matchesEvent(ChangeEvent3 changeEvent) {
+    protected boolean matchesEvent(ChangeEvent2 changeEvent) {
         return SettingsRegistry.DEFAULT.matches(changeEvent);
     }
 }

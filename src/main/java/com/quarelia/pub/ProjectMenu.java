@@ -1,9 +1,9 @@
 package com.quarelia.pub;
 
 import com.quarelia.AppSettings;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ComponentFactory;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.DebugFlags;
 import com.quarelia.NodeTarget;
 import com.quarelia.ViewSettings;
@@ -134,7 +134,7 @@ public class ProjectMenu extends CacheMenuBuilder {
     }
 
     @Override
-    public void handle(ChangeEvent3 e) {
+    public void handle(ChangeEvent2 e) {
         super.handle(e);
         if (e.needsUpdate())
             updateItemStates();
@@ -158,7 +158,7 @@ public class ProjectMenu extends CacheMenuBuilder {
     private boolean canCopy() {
         if (this.host.getSelection().getSelectedCount() > 0)
             return true;
-        Context2 project = this.host.getProject();
+        DataTable2 project = this.host.getProject();
         if (!ViewSettings.isAllSet(project))
             return true;
         return (AppContext2.isLocal(project) && this.host.getContext().getRoot().isCacheReady())

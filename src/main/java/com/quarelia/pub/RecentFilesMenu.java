@@ -1,7 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.BindingSink;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeListener2;
 import com.quarelia.Constants;
 import com.quarelia.DataTable;
@@ -303,7 +303,7 @@ public class RecentFilesMenu extends MenuBase implements ChangeListener2, Action
   }
 
   @Override
-  public void handle(ChangeEvent3 change) {
+  public void handle(ChangeEvent2 change) {
     if (change.hasChange(Constants.DATA_CHANGED)) {
       rebuildMenu();
     }

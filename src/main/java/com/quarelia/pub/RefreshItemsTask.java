@@ -1,7 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.CellDecorator;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ItemList3;
 import com.quarelia.ItemUtils;
 import com.quarelia.util.BaseTask3;
@@ -18,7 +18,7 @@ import java.util.List;
 
 class RefreshItemsTask extends BaseTask3 {
 
-   RefreshItemsTask (final BOTH_SOURCES host, final ItemList3 source, final List filter, final Context2 context, final Resource resources, final Dimension size) {
+   RefreshItemsTask (final BOTH_SOURCES host, final ItemList3 source, final List filter, final DataTable2 context, final Resource resources, final Dimension size) {
       this.host = host;
       this.source = source;
       this.filter = filter;
@@ -79,7 +79,7 @@ class RefreshItemsTask extends BaseTask3 {
    final List filter;
    final ItemList3 source;
    final Resource resources;
-   final Context2 context;
+   final DataTable2 context;
    final Dimension size;
    final BOTH_SOURCES host;
 

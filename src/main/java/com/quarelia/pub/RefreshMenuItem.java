@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
 import com.quarelia.DataTable2;
 import com.quarelia.ModelBinder;
@@ -23,7 +23,7 @@ abstract class RefreshMenuItem extends JMenuItem implements ChangeHandler, Actio
     }
 
     @Override
-    public void handle(ChangeEvent3 changeevent) {
+    public void handle(ChangeEvent2 changeevent) {
         if (!changeevent.isValid())
             return;
         if (changeevent.matches(ViewSettings.KEY_FIRST) || changeevent.matches(ViewSettings.KEY_SECOND))

@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.BooleanToggle;
 import com.quarelia.PanelSource;
 import com.quarelia.Key2;
@@ -10,9 +10,9 @@ import java.awt.Font;
 
 class SelectableItem extends BooleanToggle {
     final FileMenuContributor owner;
-    final Context2 settings2;
+    final DataTable2 settings2;
 
-    SelectableItem(FileMenuContributor owner, Property factory, Key2 key, PanelSource panelSource, Context2 context, Boolean defaultValue, String title, String shortTitle, boolean enabled, Context2 settings) {
+    SelectableItem(FileMenuContributor owner, Property factory, Key2 key, PanelSource panelSource, DataTable2 context, Boolean defaultValue, String title, String shortTitle, boolean enabled, DataTable2 settings) {
         super(factory, key, panelSource, context, defaultValue, title, shortTitle, enabled);
         this.owner = owner;
         this.settings2 = settings;

@@ -2,7 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ComponentUtil;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ModelFactory;
 import com.quarelia.ViewSettings;
 
@@ -18,13 +18,13 @@ class SelectedStateAction extends RefreshMenuItem {
 
 	@Override
 	protected void refresh() {
-		final Context2 context=owner.host.getContext();
+		final DataTable2 context=owner.host.getContext();
 		setSelected(!ViewSettings.CACHE_DISABLED.get(context)); // inverse
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		final Context2 context=owner.host.getContext();
+		final DataTable2 context=owner.host.getContext();
 		if (!ViewSettings.CACHE_DISABLED.get(context)) {
 			refresh();
 			return;

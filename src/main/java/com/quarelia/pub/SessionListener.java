@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeEventListener;
 
 class SessionListener implements ChangeEventListener {
@@ -14,7 +14,7 @@ class SessionListener implements ChangeEventListener {
 	}
 
 	@Override
-	public void handle(ChangeEvent3 evt) {
+	public void handle(ChangeEvent2 evt) {
 		if (!evt.isCommitted()) {
 			return;
 		}

@@ -14,7 +14,7 @@ import com.quarelia.BaseLabel;
 import com.quarelia.ArrayFactory;
 import com.quarelia.BlockSource;
 import com.quarelia.CellValueDescriber;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ItemRegistry4;
 import com.quarelia.MarathonTaggedContainer;
 import com.quarelia.MenuHelper;
@@ -49,7 +49,7 @@ class TagRowPanel extends JPanel implements MarathonTaggedContainer {
     final ItemListPanel model;
     private static final String[] STRINGS;
 
-    void handleEvent(ChangeEvent3 change) {
+    void handleEvent(ChangeEvent2 change) {
         boolean labelRefreshed = false;
         if (change.isStructureChanged()) {
             refreshLabel();

@@ -2,7 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.Constants;
 import com.quarelia.ColorMenu;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.Appearance;
 
 final class ThemedAppPanel extends AbstractAppPanel {
@@ -17,7 +17,7 @@ final class ThemedAppPanel extends AbstractAppPanel {
 	}
 
 	@Override
-	public void handle(ChangeEvent3 ev) {
+	public void handle(ChangeEvent2 ev) {
 		super.handle(ev);
 
 		if (ev.affects(Constants.VALUE_SET_LABELS)) {

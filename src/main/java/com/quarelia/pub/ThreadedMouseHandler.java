@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.FeatureFlags;
 import com.quarelia.BooleanToggle;
 import com.quarelia.Key2;
@@ -16,7 +16,7 @@ class ThreadedMouseHandler extends BooleanToggle {
 	
 	final ViewController3 controller;
 	
-	ThreadedMouseHandler(ViewController3 controller, Property source, Key2 target, PanelSource ps, Context2 boundContext, Boolean fallback, String text, String toolTipText, boolean refreshAfterChangeJustThis) {
+	ThreadedMouseHandler(ViewController3 controller, Property source, Key2 target, PanelSource ps, DataTable2 boundContext, Boolean fallback, String text, String toolTipText, boolean refreshAfterChangeJustThis) {
 		super(source, target, ps, boundContext, fallback, text, toolTipText, refreshAfterChangeJustThis);
 		this.controller = controller;
 	}

@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.Constants;
 import com.quarelia.FeatureFlags2;
 import com.quarelia.StyledButton;
@@ -173,7 +173,7 @@ public abstract class ThumbnailPainter {
 	/**
 	 * Determine if we will accept this change event, or not.
 	 */
-	public abstract boolean accepts(ChangeEvent3 e);
+	public abstract boolean accepts(ChangeEvent2 e);
 
 	/**
 	 * Set the items to be rendered.

@@ -2,7 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.AbstractBindingRegistry;
 import com.quarelia.Attachment;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
 import com.quarelia.NodeChangeEvent;
 import com.quarelia.Refreshable;
@@ -95,10 +95,10 @@ public abstract class ViewBase extends DelegatingToolbar implements Refreshable 
 
   protected abstract AbstractExtension createLayout();
   
-  public void onChange(ChangeEvent3 e) { }  
+  public void onChange(ChangeEvent2 e) { }  
   
   @Override
-  public void handle(ChangeEvent3 e) {
+  public void handle(ChangeEvent2 e) {
     if (getDelegate() == null) return;
     delegate2.handle(e);
   }

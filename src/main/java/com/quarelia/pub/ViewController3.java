@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ComponentBase2;
 import com.quarelia.Appearance;
 import com.quarelia.BooleanToggle;
@@ -185,7 +185,7 @@ public class ViewController3 {
 			Constants.activeKey.setEnabled(window.getSession(), flag);
 			
 			DataTable2 dataTable = window.getSession().getModel();
-			ChangeEvent3 ce = ChangeEvent3.create(
+			ChangeEvent2 ce = ChangeEvent2.create(
 					dataTable.getSource(),
 					Constants.activeKey,
 					window.getSession().getLayoutInfo()
@@ -235,7 +235,7 @@ public class ViewController3 {
 			controller.anyValueChanged();
 			
 			DataTable2 dataTable = window.getSession().getModel();
-			ChangeEvent3 ce = ChangeEvent3.create(
+			ChangeEvent2 ce = ChangeEvent2.create(
 					dataTable.getSource(),
 					Constants.textKey,
 					window.getSession().getLayoutInfo()
@@ -249,7 +249,7 @@ public class ViewController3 {
 			return Messages.get(strings[3]);
 		}
 		
-		public boolean refreshFor(ChangeEvent3 ce) {
+		public boolean refreshFor(ChangeEvent2 ce) {
 			final String[] _tmpCfg = ViewPanel.getStrings();
 			
 			if (window == null || window.getSession() == null) return false;
@@ -309,7 +309,7 @@ public class ViewController3 {
 						 
 		}
 		
-		public void notifyChange(ChangeEvent3 ce) {
+		public void notifyChange(ChangeEvent2 ce) {
 			
 			if (!this.isEditable() && !this.isApplicable(ce)) return;
 			
@@ -323,7 +323,7 @@ public class ViewController3 {
 			if (view != null) view.getComponent().revalidate();
 		}
 		
-		private boolean isApplicable(ChangeEvent3 ce) {
+		private boolean isApplicable(ChangeEvent2 ce) {
 			
 			DataTable2 dataTable = window.getSession().getModel();
 			LayoutInfo li = window.getSession().getLayoutInfo();

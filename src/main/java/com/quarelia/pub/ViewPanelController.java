@@ -3,7 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeType;
 import com.quarelia.ComponentUtils;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.FeatureFlags;
 import com.quarelia.FlowLayout2;
 import com.quarelia.ItemFilter;
@@ -113,7 +113,7 @@ public class ViewPanelController {
   
   public void rebuild() {
     final SessionView sessionView = window.getSessionView();
-    final Context2 modelFactory = sessionView.getContext();
+    final DataTable2 modelFactory = sessionView.getContext();
 
     final ItemFilter filter = sessionView.getItemFilter();
     
@@ -161,7 +161,7 @@ public class ViewPanelController {
     if ( window.getSessionView().getContext() == null )
       throw new NullPointerException( strings[ 6 ] );
 
-    final Context2 mf = window.getSessionView().getContext();
+    final DataTable2 mf = window.getSessionView().getContext();
     return new BooleanToggle( ChangeType.flagOption, window.getSessionView().getItemFilter(), mf, mf, null, Messages.getString( strings[ 9 ] ), null, true );
   }
   
@@ -190,7 +190,7 @@ public class ViewPanelController {
     ChangeType.flagOption.setEnabled( window.getSessionView(), applied );
 
     /* Fire change */
-    final Context2 context = window.getSessionView().getContext();
+    final DataTable2 context = window.getSessionView().getContext();
     final ChangeEvent2 ce = ChangeEvent2.create( context.getModel(), ChangeType.flagOption, window.getSessionView().getItemFilter() );
     context.getChangeSupport().fireChange( ce ); 
   }
@@ -221,7 +221,7 @@ public class ViewPanelController {
     ChangeType.titleOption.setValue( window.getSessionView(), (Object) value );
 
     /* Fire change */
-    final Context2 context = window.getSessionView().getContext();
+    final DataTable2 context = window.getSessionView().getContext();
     final ChangeEvent2 ce = ChangeEvent2.create( context.getModel(), ChangeType.titleOption, window.getSessionView().getItemFilter() );
     context.getChangeSupport().fireChange( ce ); 
   }
@@ -249,7 +249,7 @@ public class ViewPanelController {
       
     boolean b = ce.isGlobal();
     
-    final Context2 mf = window.getSessionView().getContext();
+    final DataTable2 mf = window.getSessionView().getContext();
     final ItemFilter item = window.getSessionView().getItemFilter();
     
     if ( ce.affects( (OptionValue) ChangeType.titleOption, (ModelFactory) mf, (ItemScope) item ) ||
@@ -276,7 +276,7 @@ public class ViewPanelController {
   }
   
   private boolean matchesFilter( ChangeEvent2 ce ) {
-    final Context2 context = window.getSessionView().getContext();
+    final DataTable2 context = window.getSessionView().getContext();
     final ItemFilter key = window.getSessionView().getItemFilter();
 
     return ce.affects( (OptionValue) ChangeType.flagOption, (ModelFactory) context, (ItemScope) key );

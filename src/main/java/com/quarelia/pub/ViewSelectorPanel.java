@@ -1,7 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.Accessibility;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
 import com.quarelia.Constants;
 import com.quarelia.Dialogs;
@@ -154,7 +154,7 @@ public class ViewSelectorPanel extends WheelBlockingButton implements ChangeHand
   }
 
   @Override
-  public void handle(ChangeEvent3 e) {
+  public void handle(ChangeEvent2 e) {
     if (!e.isFor(
       ColumnSettings.sortOptionsKey, this.window))
       return;

@@ -1,7 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.BaseImporter;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.Indexed;
 import com.quarelia.ResourceRef;
 import com.quarelia.TreeNode2;
@@ -10,12 +10,12 @@ import java.awt.Component;
 
 public interface WindowHost extends SessionView, Indexed {
 	
-    void open(ResourceRef ru, Context2 c, BaseImporter ic, Component src, boolean replace);
+    void open(ResourceRef ru, DataTable2 c, BaseImporter ic, Component src, boolean replace);
     void close();
     
-    Context2 getConfig();
+    DataTable2 getConfig();
     TreeNode2 getLayout();
-    Context2 getDefaults();
+    DataTable2 getDefaults();
     
     int getMode();
 	

@@ -4,7 +4,7 @@ import com.quarelia.AccessRules;
 import com.quarelia.BindingSink;
 import com.quarelia.BooleanToggle;
 import com.quarelia.ButtonBinder;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChoiceGroupPanel;
 import com.quarelia.ComponentDescriptor;
 import com.quarelia.ComponentFactory;
@@ -211,7 +211,7 @@ public class WindowMenuController implements ActionListener {
     // ************************************ CALLBACKS FOR PACKAGE **********************************************************
     //
     // fired when the context actually changes
-    public void onChange(ChangeEvent3 e) {
+    public void onChange(ChangeEvent2 e) {
 
         stateHandler.applyChange(e);
         contextHandler.notifyChange(e);
@@ -223,7 +223,7 @@ public class WindowMenuController implements ActionListener {
     }
 
     // fired when the selection changes
-    public void onSelectionChange(ChangeEvent3 e) {
+    public void onSelectionChange(ChangeEvent2 e) {
         // update the panel type, if targeted
         stateHandler.handleChange(e);
         // the secondary context changes
@@ -550,7 +550,7 @@ public class WindowMenuController implements ActionListener {
             session.getSelectionModel().setCurrentItem(getCurrentItem());
             ColumnSettings.sortOptionsKey.applyTo(window, (ViewVersion) null);
             AccessRules.hideDevice(getDocument().getModel(), getCurrentItem());
-            ChangeEvent3 ge = ChangeEvent3.create(session.getDocument(), new SelectorSet(getCurrentItem()));
+            ChangeEvent2 ge = ChangeEvent2.create(session.getDocument(), new SelectorSet(getCurrentItem()));
             ge.addSelectorSet(new SelectorSet(ColumnSettings.sortOptionsKey));
             session.submitChange(ge);
             // Check for the export menu item
@@ -562,7 +562,7 @@ public class WindowMenuController implements ActionListener {
 
     // ******************************************* GENERAL UPDATE OPERATION  **************************************************
     //
-    public void handleChange(ChangeEvent3 e, boolean force) {
+    public void handleChange(ChangeEvent2 e, boolean force) {
 
         // refresh the menus on relevant changes
         if (SettingsRegistry.isVisibleInSidebarFor(e, getCurrentItem()) || e.isChangeOf(com.quarelia.ViewSettings.SHOW_KEY, e.getRoot()) || e.isChangeOf(Constants.FILTER_PROPERTY, e.getRoot(), getCurrentItem()) || e.isChangeOf(Constants.VIEW_PROPERTY, e.getRoot(), getCurrentItem())) {

@@ -12,7 +12,6 @@ import com.quarelia.util.TaskTracker;
 import com.quarelia.BaseAction;
 import com.quarelia.ChangeSet;
 import com.quarelia.CollaborationHub;
-import com.quarelia.Context2;
 import com.quarelia.DataTable2;
 import com.quarelia.Dock;
 import com.quarelia.EnvironmentState;
@@ -324,11 +323,11 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         return state == null ? null : state.getChangeSet();
     }
 
-    public Context2 getActiveDocument() {
+    public DataTable2 getActiveDocument() {
         return state == null ? null : state.getSelection().document;
     }
 
-    public Context2 getModel() {
+    public DataTable2 getModel() {
         return state == null ? null : state.getModel();
     }
 
@@ -540,7 +539,7 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         }
 
         session = null;
-        ResourceCache.register((ResourceCache) null, (Context2) null);
+        ResourceCache.register((ResourceCache) null, (DataTable2) null);
 
         if (destroyModel) {
             GlobalCache.shared.clear();

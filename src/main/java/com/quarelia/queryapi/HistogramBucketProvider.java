@@ -1,6 +1,6 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.util.ScientificNumber;
 
 import java.util.Date;
@@ -58,7 +58,7 @@ class HistogramBucketProvider extends AbstractValidatedExpression {
 		MESSAGES = decoded;
 	}
 
-	HistogramBucketProvider(Column2 input, Grouping grouping, Context2 context, int contextStackSizeOnEntry) {
+	HistogramBucketProvider(Column2 input, Grouping grouping, DataTable2 context, int contextStackSizeOnEntry) {
 		super(input, context, contextStackSizeOnEntry);
 		if (grouping.type != GroupingType.HISTOGRAM)
 			throw new IllegalStateException(MESSAGES[0] + grouping.type);

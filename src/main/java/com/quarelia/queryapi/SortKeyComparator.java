@@ -1,6 +1,6 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.MultiColumnComparator;
 
 import java.util.List;
@@ -9,7 +9,7 @@ class SortKeyComparator extends MultiColumnComparator {
 
     final List sortKeys2;
     
-    SortKeyComparator(Context2 context, List sortKeys) {
+    SortKeyComparator(DataTable2 context, List sortKeys) {
         super(context);
         this.sortKeys2 = sortKeys;
     }

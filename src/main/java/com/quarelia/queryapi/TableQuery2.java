@@ -1,7 +1,7 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.util.FormatSettings;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.bean.BeanLauncher;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.bean.restapi.ApiException2;
@@ -85,7 +85,7 @@ public class TableQuery2 implements Criterion {
   }
 
   @Override
-  public Context2 fetchRecord(QueryDefinition request, Long skip) {
+  public DataTable2 fetchRecord(QueryDefinition request, Long skip) {
     return QueryHelper.createQuery(FormatSettings.ALTERNATE, getRelation().getFields(), SqlField::getName, SqlField::getType, buildResult(request, skip));
   }
 

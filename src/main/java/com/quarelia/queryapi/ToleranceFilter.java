@@ -1,7 +1,7 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.AbstractCachedBitSet;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
 import com.quarelia.ResolverBase;
 import com.quarelia.TextDecorator;
@@ -195,7 +195,7 @@ final class ToleranceFilter extends AbstractCachedBitSet {
     }
 
     @Override
-    public boolean visit(final ChangeEvent3 event) {
+    public boolean visit(final ChangeEvent2 event) {
         return true;
     }
 

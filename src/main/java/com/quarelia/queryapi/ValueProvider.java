@@ -1,10 +1,10 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 
 class ValueProvider extends AbstractValidatedExpression {
 
-	ValueProvider(Column2 spec, Context2 context,
+	ValueProvider(Column2 spec, DataTable2 context,
 			int contextStackSizeOnEntry) {
 		super(spec, context, contextStackSizeOnEntry);
 	}

@@ -9,7 +9,7 @@ import com.quarelia.AndExpression;
 import com.quarelia.ArrayValue;
 import com.quarelia.BooleanToggle;
 import com.quarelia.BreakdownIdentifier;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChoiceGroupPanel;
 import com.quarelia.ComponentHolder5;
 import com.quarelia.ComponentTweaks;
@@ -601,7 +601,7 @@ public abstract class AbstractGridView extends ViewContainer
     }
 
     @Override
-    protected void handleChange(ChangeEvent3 changeEvent) {
+    protected void handleChange(ChangeEvent2 changeEvent) {
         super.handleChange(changeEvent);
         if (mouseHandler.isAffectedBy(changeEvent))
             if (changeEvent.isFor(this)) {
@@ -670,7 +670,7 @@ public abstract class AbstractGridView extends ViewContainer
         ComponentTweaks.update(this);
     }
 
-    private void forwardChange(ChangeEvent3 changeEvent) {
+    private void forwardChange(ChangeEvent2 changeEvent) {
         if (cells != null)
             for (int row = 0; row < rowCount; row++) {
                 for (int col = 0; col < columnCount; col++) {
@@ -705,7 +705,7 @@ public abstract class AbstractGridView extends ViewContainer
         cells[row][col] = recreateCell(row, col);
     }
 
-    protected boolean needsRebuild(ChangeEvent3 changeEvent) {
+    protected boolean needsRebuild(ChangeEvent2 changeEvent) {
         if (changeEvent.isPropertyChange(GridOptions.SORTED)) {
             if (rowCount > 1 || columnCount > 1)
                 return true;
@@ -727,7 +727,7 @@ public abstract class AbstractGridView extends ViewContainer
      * @param cell
      * @return true if cell is affected by change event
      */
-    private boolean isAffected(ChangeEvent3 changeEvent, final SubChartView cell) {
+    private boolean isAffected(ChangeEvent2 changeEvent, final SubChartView cell) {
         if (changeEvent == null)
             return false;
         if (changeEvent.isMarkChange())

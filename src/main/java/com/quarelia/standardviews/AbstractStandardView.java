@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 
 import java.awt.Component;
 
@@ -8,7 +8,7 @@ abstract class AbstractStandardView {
 	
 	private boolean initialized = false;
 	
-	protected Context2 result;
+	protected DataTable2 result;
 	
 	private static final String[] MESSAGES;
 	
@@ -63,7 +63,7 @@ abstract class AbstractStandardView {
 		MESSAGES = decoded;
 	}
 	
-	public final Context2 getResult() {
+	public final DataTable2 getResult() {
 		checkInitialized();
 		if (this.result == null) {
 			throw new NullPointerException();

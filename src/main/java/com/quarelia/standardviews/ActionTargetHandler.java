@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.ChangeHandler;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 
 class ActionTargetHandler implements ChangeHandler {
     final ActionTarget target;
@@ -11,7 +11,7 @@ class ActionTargetHandler implements ChangeHandler {
     }
 
     @Override
-    public void handle(ChangeEvent3 event) {
+    public void handle(ChangeEvent2 event) {
       target.model.apply(event);
       target.view.handle(event);
       target.context.handle(event);

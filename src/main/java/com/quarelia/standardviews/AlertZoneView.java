@@ -4,7 +4,7 @@ import com.quarelia.AbstractAttribute;
 import com.quarelia.AbstractBindingRegistry;
 import com.quarelia.AbstractVariable;
 import com.quarelia.Availability;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ComponentHolder5;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
@@ -268,7 +268,7 @@ public class AlertZoneView extends ViewBase implements ComponentHolder5, Activat
   }
 
   @Override
-  public void handle(final ChangeEvent3 event) {
+  public void handle(final ChangeEvent2 event) {
     if (event.isFrom(controller)) {
       return; // that was us
     }
@@ -578,7 +578,7 @@ public class AlertZoneView extends ViewBase implements ComponentHolder5, Activat
   }
   
   @Override
-  public void onChange(final ChangeEvent3 event) {
+  public void onChange(final ChangeEvent2 event) {
     super.onChange(event);
     updateModel();
   }

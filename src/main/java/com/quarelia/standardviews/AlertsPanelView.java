@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.Constants;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
 import com.quarelia.ManagedView;
 import com.quarelia.Tagged;
@@ -48,7 +48,7 @@ public class AlertsPanelView extends BaseStandardWindow implements Tagged {
   }
 
   @Override
-  public void handle(final ChangeEvent3 changeEvent) {
+  public void handle(final ChangeEvent2 changeEvent) {
     if (changeEvent.isFrom(controller)) {
       // nothing to do
       return;
@@ -99,7 +99,7 @@ public class AlertsPanelView extends BaseStandardWindow implements Tagged {
   }
 
   @Override
-  public void onChange(final ChangeEvent3 changes) {
+  public void onChange(final ChangeEvent2 changes) {
     super.onChange(changes);
     getController2().helper.reset();
   }

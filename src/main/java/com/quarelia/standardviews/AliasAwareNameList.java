@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ItemFilter;
 import com.quarelia.PersistentItemList;
 
@@ -9,7 +9,7 @@ import java.util.List;
 
 class AliasAwareNameList extends PersistentItemList {
 	
-	AliasAwareNameList(Context2 context, ItemFilter locator) {
+	AliasAwareNameList(DataTable2 context, ItemFilter locator) {
 		super(context, locator);
 	}
 

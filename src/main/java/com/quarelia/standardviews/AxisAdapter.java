@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.AbstractNode;
 import com.quarelia.AbstractStatistics;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.DateValueAxis;
 import com.quarelia.ValueMapper2;
 import com.quarelia.standardviews.common.ChartElement2;
@@ -94,7 +94,7 @@ public class AxisAdapter extends ViewStyle<GraphGridline> {
 
 	@Override
 	public double getScale() {
-		final Context2 context = getDataSource().getDataSource();
+		final DataTable2 context = getDataSource().getDataSource();
 		final int column = getDataSource().getColumn();
 		if (context.isNonNumeric(column)) {
 			return 1.0f;
@@ -173,7 +173,7 @@ public class AxisAdapter extends ViewStyle<GraphGridline> {
 		final ValueMapper2 source = guides.horizontal ? owner.model.mappers.getHorizontal()
 				: owner.model.mappers.getVertical();
 		
-		final Context2 context = owner.getContext();
+		final DataTable2 context = owner.getContext();
 		final AbstractNode meta = source.getColumnMeta();
 		final int column = meta.getIndex();
 		final Class columnType = meta.getType();
@@ -203,7 +203,7 @@ public class AxisAdapter extends ViewStyle<GraphGridline> {
 	}
 
 	public static List<ChartElement2> collectGuidelines(
-			final GuideLines guides, final Context2 context, final Guideline ag,
+			final GuideLines guides, final DataTable2 context, final Guideline ag,
 			final ValueMapper2 source, final StandardViewGuidelines style, final int column,
 			final String columnName, final Class columnType, final GraphGridline start, final GraphGridline end) {
 		return ag.guidelinePosition.createElements(guides, context,

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.GroupSettings;
 import com.quarelia.util.ResultTask2;
 
@@ -9,9 +9,9 @@ import java.util.BitSet;
 class BitSetTask extends ResultTask2<BitSet> {
     final int[] indices;
     final boolean descending, inclusive;
-    final Context2 source;
+    final DataTable2 source;
     final int offset;
-    BitSetTask(Context2 source, int[] indices, int offset, boolean inclusive, boolean descending) {
+    BitSetTask(DataTable2 source, int[] indices, int offset, boolean inclusive, boolean descending) {
         this.source = source;
         this.indices = indices;
         this.offset = offset;

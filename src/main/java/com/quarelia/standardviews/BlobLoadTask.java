@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.CompressedBlobCodec;
 import com.quarelia.ConfigFileReader;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.Messages;
@@ -10,7 +10,7 @@ import com.quarelia.util.Pair3;
 import com.quarelia.util.Task5;
 import com.quarelia.util.TaskNode;
 
-class BlobLoadTask extends Task5<Pair3<Context2, byte[]>, Exception> {
+class BlobLoadTask extends Task5<Pair3<DataTable2, byte[]>, Exception> {
     final ViewTransferHandler source;
     final WorkspacePanel client;
     final ConfigFileReader request;
@@ -67,7 +67,7 @@ class BlobLoadTask extends Task5<Pair3<Context2, byte[]>, Exception> {
     }
 
     @Override
-    public Pair3<Context2, byte[]> call() throws Exception {
+    public Pair3<DataTable2, byte[]> call() throws Exception {
         TaskNode parent3 = getStatus();
         TaskNode parent2 = parent3.addChild(Messages.get(MESSAGE_KEYS[1]));
         TaskNode parent1 = parent3.addChild(Messages.get(MESSAGE_KEYS[0]));
@@ -75,9 +75,9 @@ class BlobLoadTask extends Task5<Pair3<Context2, byte[]>, Exception> {
         if (editor == null) {
             return null;
         }
-        Context2 instance = editor.createContext();
+        DataTable2 instance = editor.createContext();
         new CompressedBlobCodec();
         byte[] bytes = CompressedBlobCodec.write(instance, parent1).getBytes();
-        return new Pair3<Context2, byte[]>(instance, bytes);
+        return new Pair3<DataTable2, byte[]>(instance, bytes);
     }
 }

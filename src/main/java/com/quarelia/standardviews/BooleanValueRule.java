@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.Expression;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.PanelSource;
 import com.quarelia.Key2;
 
@@ -15,7 +15,7 @@ class BooleanValueRule extends Expression<Boolean>
   }
   
   @Override
-  public boolean dependsOn(ChangeEvent3 change)
+  public boolean dependsOn(ChangeEvent2 change)
   {
     if (super.dependsOn(change)) { return true; }
     return change.affects(FlagProperties.ENABLED, change.getPanelSource(), null);

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
 
 class ChangeRefreshListener implements ChangeHandler {
@@ -9,7 +9,7 @@ class ChangeRefreshListener implements ChangeHandler {
     }
     
     @Override
-    public void handle(final ChangeEvent3 event) {
+    public void handle(final ChangeEvent2 event) {
         if (!event.isModified()) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.RenderHints;
 import com.quarelia.bean.Bean;
 import com.quarelia.pub.DescriptorSource;
@@ -94,7 +94,7 @@ public class ChartView extends ViewContext2 {
     }
     
     @Override
-    protected void onEvent(final ChangeEvent3 event) {
+    protected void onEvent(final ChangeEvent2 event) {
         super.onEvent(event);
         onUpdate(RenderHints.DEFAULT_EVENT);
     }
@@ -146,10 +146,10 @@ public class ChartView extends ViewContext2 {
     }
     
     @Override
-    public void onUpdate(final ChangeEvent3 x_event) {
+    public void onUpdate(final ChangeEvent2 x_event) {
     }
     
-    public void updateLayout(final ChangeEvent3 event) {
+    public void updateLayout(final ChangeEvent2 event) {
         super.onUpdate(event);
         if(isShowing()) {
             this.owner.getPopupDialog().pack();

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.Appearance;
 import com.quarelia.Constants;
 import com.quarelia.Expression;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.PanelSource;
 import com.quarelia.Key2;
 
@@ -19,7 +19,7 @@ class ColorValueRule extends Expression<Color>
   }
   
   @Override
-  public boolean dependsOn(ChangeEvent3 change)
+  public boolean dependsOn(ChangeEvent2 change)
   {
     if (super.dependsOn(change)) { return true; }
     return change.affectsAll(Constants.APPEARANCE);

@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.AbstractAttribute;
 import com.quarelia.AccentColoring;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ComponentUtil;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
@@ -321,7 +321,7 @@ public class ColumnHeaderPanel extends AbstractHeaderPanel {
         updateColors();
     }
 
-    void onSettingChanged(ChangeEvent3 change) {
+    void onSettingChanged(ChangeEvent2 change) {
         if (change.matches(SettingKeys.FONT)) {
             updateVisibility();
             updateFont();

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ComponentFade;
 import com.quarelia.DataTable2;
 import com.quarelia.IndexConverter;
@@ -37,7 +37,7 @@ class ComponentAnimator extends ComponentFade {
 	}
 	
 	@Override
-	protected boolean accepts(final ChangeEvent3 cev) {
+	protected boolean accepts(final ChangeEvent2 cev) {
 		final boolean accepts = cev.
 		accepts((Property<Object,?>)SettingsKeys.OPTION, owner.getModel(), owner.getLayoutInfo());
 		return accepts;

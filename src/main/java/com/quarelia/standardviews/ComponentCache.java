@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.AppSettings;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.GraphicsUtil;
 import com.quarelia.util.BoundedCache;
 
@@ -23,7 +23,7 @@ class ComponentCache {
       this.cache.remove(new CellPosition(row, column));
    }
 
-   void handleChange(ChangeEvent3 event) {
+   void handleChange(ChangeEvent2 event) {
       if (!this.cache.isEmpty()) {
          if (event.isCleared()) {
             this.cache.clear();

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.CanonicalCache;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.RuntimeEnv;
 import com.quarelia.SourceRecord;
 import com.quarelia.bean.Bean;
@@ -29,7 +29,7 @@ public class CrossTabView {
 
     public ThreadLocalFormat<NumberFormat> labelFormat;
 
-    public Context2 context;
+    public DataTable2 context;
 
     public boolean cachingEnabled;
 
@@ -528,7 +528,7 @@ public class CrossTabView {
 
     public SourceRecord layout;
 
-    public static int indexOf(String[] labels, String value, final Context2 c) {
+    public static int indexOf(String[] labels, String value, final DataTable2 c) {
         if (labels == null) {
             return -1;
         }

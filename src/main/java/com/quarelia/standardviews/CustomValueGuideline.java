@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.ColumnMapper;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
@@ -37,7 +37,7 @@ extends GuidelineProvider {
     }
 
     @Override
-    public List<ChartElement2> createGuidelines(GuideLines guideLines, Context2 context, ColumnMapper mapper, Guideline guideline, StandardViewGuidelines standardGuideLines, GraphGridline primary, GraphGridline secondary) {
+    public List<ChartElement2> createGuidelines(GuideLines guideLines, DataTable2 context, ColumnMapper mapper, Guideline guideline, StandardViewGuidelines standardGuideLines, GraphGridline primary, GraphGridline secondary) {
         Class<?> key = mapper.getKey();
         if (!this.value.isValueOfType(key)) {
             return null;

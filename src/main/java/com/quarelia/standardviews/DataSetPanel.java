@@ -14,7 +14,7 @@ import com.quarelia.ScrollableContainer;
 import com.quarelia.AbstractAttribute;
 import com.quarelia.ManagedView;
 import com.quarelia.DataTable2;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ViewKey;
 import com.quarelia.Appearance;
 import com.quarelia.RowSelection2;
@@ -116,7 +116,7 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 	}
 
 	@Override
-	public void handle(ChangeEvent3 x) {
+	public void handle(ChangeEvent2 x) {
 		if (x.involves(getLayoutInfo())) {
 			return;
 		}

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.ChangeEvent2;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.SelectorSet;
 import com.quarelia.pub.DialogRegistry;
 import com.quarelia.standardviews.common.BaseMenuItem;
@@ -31,7 +31,7 @@ public class DiagramView extends ViewPanel {
 	private static final double hitRadiusSq = 169.0;
 	
 	
-	DiagramView(ViewPanel parent, Context2 context, Dimension size, ColorTarget graph) {
+	DiagramView(ViewPanel parent, DataTable2 context, Dimension size, ColorTarget graph) {
 
 		this.parent = parent;
 		CustomViewEditViewDocs.setEnabled(false);

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.DropDownComponent;
 import com.quarelia.WorkspaceManager;
 
@@ -19,7 +19,7 @@ public class DialogViewHost extends ViewHost
   }
   
   @Override
-  public ViewBase createView(Context2 viewContext)
+  public ViewBase createView(DataTable2 viewContext)
   {
     return new GradientPanel(this, viewContext);
   }
@@ -30,19 +30,19 @@ public class DialogViewHost extends ViewHost
   }
   
   @Override
-  public void showPopup(Component parent, Context2 viewContext, int[] targetViewIds, MouseEvent event, String handle, Collection activeItems, boolean isSplitView, boolean isOutputList)
+  public void showPopup(Component parent, DataTable2 viewContext, int[] targetViewIds, MouseEvent event, String handle, Collection activeItems, boolean isSplitView, boolean isOutputList)
   {
     ViewDialog.showPopupWith(parent, viewContext, targetViewIds, event, handle, activeItems, isSplitView, isOutputList);
   }
   
   @Override
-  public boolean fillPopupMenu(JPopupMenu menu, Component parent, Context2 viewContext, int[] targetViewIds, String handle, Collection activeItems, boolean isSplitView, boolean isOutputList)
+  public boolean fillPopupMenu(JPopupMenu menu, Component parent, DataTable2 viewContext, int[] targetViewIds, String handle, Collection activeItems, boolean isSplitView, boolean isOutputList)
   {
     return ViewDialog.fillPopupMenuWith(menu, parent, viewContext, targetViewIds, handle, activeItems, isSplitView, isOutputList);
   }
   
   @Override
-  public void openViews(Component parent, Context2 viewContext, int[] targetViewIds, boolean isReload)
+  public void openViews(Component parent, DataTable2 viewContext, int[] targetViewIds, boolean isReload)
   {
     ViewDialog.openViews(parent, viewContext, targetViewIds, isReload);
   }
@@ -53,7 +53,7 @@ public class DialogViewHost extends ViewHost
   }
   
   @Override
-  public boolean hasVisibleViewer(Context2 viewContext, int targetViewId) {
+  public boolean hasVisibleViewer(DataTable2 viewContext, int targetViewId) {
     return ViewDialog.hasVisibleViewer(viewContext, targetViewId);
   }
   
@@ -63,7 +63,7 @@ public class DialogViewHost extends ViewHost
   }
   
   @Override
-  public boolean hasPreset(Context2 viewContext, boolean isSplitView) {
+  public boolean hasPreset(DataTable2 viewContext, boolean isSplitView) {
     return ViewDialog.hasPreset(viewContext, isSplitView);
   }
 }

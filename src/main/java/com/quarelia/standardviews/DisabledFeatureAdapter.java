@@ -1,11 +1,11 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.BindingSink;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 
 class DisabledFeatureAdapter extends BindingSink
 {
-	DisabledFeatureAdapter(BindingHost owner, Context2 context)
+	DisabledFeatureAdapter(BindingHost owner, DataTable2 context)
 	{
 		super(context);
 		this.owner = owner;

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.Expression;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.PanelSource;
 import com.quarelia.Key2;
 
@@ -16,7 +16,7 @@ class DoubleValueRule extends Expression<Double>
   }
   
   @Override
-  public boolean dependsOn(ChangeEvent3 change)
+  public boolean dependsOn(ChangeEvent2 change)
   {
     if (super.dependsOn(change)) { return true; }
     return change.affectsAll(NumericProperties.VALUE);

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.Expression;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.PanelSource;
 import com.quarelia.Key2;
 import com.quarelia.standardviews.common.LayoutMode;
@@ -9,7 +9,7 @@ import com.quarelia.standardviews.common.LayoutMode;
 class EmphasisScaleRule extends Expression
 {
   @Override
-  public boolean dependsOn(ChangeEvent3 change)
+  public boolean dependsOn(ChangeEvent2 change)
   {
     if (super.dependsOn(change)) { return true; }
     

@@ -8,5 +8,7 @@ import java.lang.annotation.Target;
 @Retention(value=RetentionPolicy.RUNTIME)
 @Target(value={ElementType.FIELD})
 public @interface FieldOption {
-    public boolean required();
+    public boolean required() default false;
+
+    public boolean enabled() default true;
 }

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.ColourOption;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ItemFilter;
 import com.quarelia.ModelFactory;
 import com.quarelia.OptionGroupBase;
@@ -18,13 +18,13 @@ class FilterMenu extends OptionGroupBase {
   TriangleMenuButton visibilityItem;
   ColourOption filterPanel;
   
-  FilterMenu(final TileViewControls owner, Context2 context, ModelFactory modelFactory, ItemFilter viewFilter, OptionValue option, Object property, List values, ButtonGroup groupFilter, boolean isColor)
+  FilterMenu(final TileViewControls owner, DataTable2 context, ModelFactory modelFactory, ItemFilter viewFilter, OptionValue option, Object property, List values, ButtonGroup groupFilter, boolean isColor)
   {
     this.owner95 = owner;
     super(context, modelFactory,
           viewFilter, option, property, values, groupFilter, isColor);
     
-    Context2 root = owner95.tileView.view.getViewContext().getRoot();
+    DataTable2 root = owner95.tileView.view.getViewContext().getRoot();
     
     filterPanel = new ColourOption( root, ViewOptions.filterOption, owner95.tileView.view.getViewContext(), owner95.tileView.view.getViewFilter(),
       com.quarelia.util.DeprecationUtil.getString(labels[2]));

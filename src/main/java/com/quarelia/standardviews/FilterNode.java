@@ -4,7 +4,7 @@ import com.quarelia.DataModel;
 import com.quarelia.SourceRecord;
 import com.quarelia.ArrayValue;
 import com.quarelia.DataTable2;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.RowSelection2;
 import com.quarelia.ErrorContext;
 import com.quarelia.ObjectFormatter;
@@ -722,7 +722,7 @@ public class FilterNode {
         return null;
     }
 
-    void fireChange(ChangeEvent3 ce) {
+    void fireChange(ChangeEvent2 ce) {
         String flag = GroupedRowModel.getStateFlag();
         if (isLastLevel()) {
             if (this.rowSet != null) {

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.BindingSink;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.CoreProperties;
 import com.quarelia.DataTable2;
 import com.quarelia.FilterFlags;
@@ -20,7 +20,7 @@ class FilterRefresher extends SortedView {
 		this.owner = owner;
 	}
 
-	@Override public ChangeEvent3 filter (ChangeEvent3 ce) {
+	@Override public ChangeEvent2 filter (ChangeEvent2 ce) {
 		// Dev info
 		if (owner.recentEvents.size() > 100) {
 			owner.recentEvents.remove(0);
@@ -53,7 +53,7 @@ class FilterRefresher extends SortedView {
 			}
 		}
 
-		ChangeEvent3 result = super.deriveView(ce, isFilterChange);
+		ChangeEvent2 result = super.deriveView(ce, isFilterChange);
 
 		if (isFilterChange) {
 			// recompute background

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.Cell4;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
 import com.quarelia.FilterFlags;
 import com.quarelia.Key2;
@@ -43,7 +43,7 @@ class FilteredRowRenderer extends ValueListPanel {
   }
 
   @Override
-  public boolean accepts(ChangeEvent3 ce) {
+  public boolean accepts(ChangeEvent2 ce) {
     if (super.accepts(ce))
     {
       return true;

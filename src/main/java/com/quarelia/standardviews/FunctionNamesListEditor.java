@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ListPanel;
 import com.quarelia.Notifier;
 
@@ -43,7 +43,7 @@ class FunctionNamesListEditor extends ListPanel
   }
 
   @Override
-  public boolean accepts(ChangeEvent3 source2)
+  public boolean accepts(ChangeEvent2 source2)
   {
 	if (PortalViewField.isSet(source2, getSession()))
 	  return true;

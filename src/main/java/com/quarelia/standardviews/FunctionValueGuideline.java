@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.AbstractAttribute;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.SettingRegistry;
 import com.quarelia.ValueMapper2;
 import com.quarelia.bean.ArgumentHolder;
@@ -59,7 +59,7 @@ public class FunctionValueGuideline extends GuidelineProvider {
 	}
 
 	@Override
-	public List<ChartElement2> createGuidelines(GuideLines guideLines, Context2 context, ValueMapper2 mapper, Guideline guide, StandardViewGuidelines guideSet, GraphGridline simpleTextNodeStyle,
+	public List<ChartElement2> createGuidelines(GuideLines guideLines, DataTable2 context, ValueMapper2 mapper, Guideline guide, StandardViewGuidelines guideSet, GraphGridline simpleTextNodeStyle,
 			GraphGridline style) {
 		String vs = mapper.getSource().getName();
 		int column = mapper.getColumn();

@@ -4,7 +4,7 @@ import com.quarelia.AbstractStatistics;
 import com.quarelia.AbstractVariable;
 import com.quarelia.ArrayValue;
 import com.quarelia.AttributedTextCache;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.CellDecorator;
 import com.quarelia.ColorStyle;
 import com.quarelia.ComponentUtil;
@@ -123,7 +123,7 @@ public class GridCellRenderer implements TypeConstants, TableCellRenderer
      * This will usually cause cached components to be reset.
      * @param changeEvent A change event.
      */
-    public void onSelectionChanged( final ChangeEvent3 changeEvent )
+    public void onSelectionChanged( final ChangeEvent2 changeEvent )
     {
         if (changeEvent.isStructural() || changeEvent.affects(grid.getFormatContext())) {
             return;

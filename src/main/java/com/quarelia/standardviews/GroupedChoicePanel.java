@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.AbstractNode;
 import com.quarelia.AccessRules;
 import com.quarelia.BeanGroup;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.FilterableTable;
@@ -98,7 +98,7 @@ public class GroupedChoicePanel extends FilterableTable<String> {
   }
 
   @Override
-  public boolean matchesRow(ChangeEvent3 ce) {
+  public boolean matchesRow(ChangeEvent2 ce) {
     if (this.singleSelect.accepts(ce)) {
       return true;
     }

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ColumnNameList;
 import com.quarelia.DataTable2;
 import com.quarelia.Key2;
@@ -47,7 +47,7 @@ class HtmlDetailsListener implements ValueAccessor {
 	}
 
 	@Override
-	public boolean matches(ChangeEvent3 change, DataTable2 table, Key2 key) {
+	public boolean matches(ChangeEvent2 change, DataTable2 table, Key2 key) {
 		return false;
 	}
 

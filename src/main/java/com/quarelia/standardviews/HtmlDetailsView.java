@@ -4,7 +4,7 @@ import com.quarelia.AbstractBindingRegistry;
 import com.quarelia.AccessRules;
 import com.quarelia.BooleanOption;
 import com.quarelia.BooleanToggle;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ComponentHolder5;
 import com.quarelia.ComponentTweaks;
 import com.quarelia.Constants;
@@ -229,7 +229,7 @@ public class HtmlDetailsView extends DelegatingView implements SessionView, Refr
 	}
 
 	@Override
-	public void onEvent(final ChangeEvent3 changeEvent2) {
+	public void onEvent(final ChangeEvent2 changeEvent2) {
 
 		int index = 0;
 

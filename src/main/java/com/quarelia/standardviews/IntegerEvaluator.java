@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.Expression;
 import com.quarelia.Key2;
 import com.quarelia.PanelSource;
@@ -10,7 +10,7 @@ import com.quarelia.util.ValueUtils;
 class IntegerEvaluator extends Expression {
 
     @Override
-    public boolean dependsOn(final ChangeEvent3 changeEvent) {
+    public boolean dependsOn(final ChangeEvent2 changeEvent) {
         return super.dependsOn(changeEvent)
                 || changeEvent.affects((Property)StandardViewPanel3.countProperty, (PanelSource)changeEvent.getSource(), (Key2)null);
     }

@@ -3,14 +3,14 @@ package com.quarelia.standardviews;
 import com.quarelia.ColumnFilter;
 import com.quarelia.Constants;
 import com.quarelia.Expression;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.PanelSource;
 import com.quarelia.Key2;
 
 class LabelTextRule extends Expression
 {
   @Override
-  public boolean dependsOn(ChangeEvent3 change)
+  public boolean dependsOn(ChangeEvent2 change)
   {
     if (super.dependsOn(change)) { return true; }
     

@@ -108,8 +108,8 @@ public class LineDragTool extends CanvasTool {
                 }
                 SlopingLineFormula topGeom = new SlopingLineFormula(geom.aSlope, geom.bYIntercept + ((sideOne ? -1 : 1) * this.startOffset) / m);
                 SlopingLineFormula bottomGeom = new SlopingLineFormula(geom.aSlope, geom.bYIntercept + ((sideTwo ? -1 : 1) * this.endOffset) / m);
-                Line2D.Float topLine = ViewTransform.toFloatLine(topGeom.lineBetween(line.x1, line.x2));
-                Line2D.Float bottomLine = ViewTransform.toFloatLine(bottomGeom.lineBetween(line.x1, line.x2));
+                Line2D.Float topLine = ViewTransform.toLine2DFloat(topGeom.lineBetween(line.x1, line.x2));
+                Line2D.Float bottomLine = ViewTransform.toLine2DFloat(bottomGeom.lineBetween(line.x1, line.x2));
                 path.moveTo(topLine.x1, topLine.y1);
                 path.lineTo(topLine.x2, topLine.y2);
                 path.lineTo(bottomLine.x2, bottomLine.y2);

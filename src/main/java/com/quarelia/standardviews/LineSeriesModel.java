@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.GeometryType;
 
 class LineSeriesModel extends AbstractSeriesModel<LineView> {
@@ -60,7 +60,7 @@ class LineSeriesModel extends AbstractSeriesModel<LineView> {
     messages = data;
   }
 
-  LineSeriesModel (ColumnOwner composite, LineView view, Context2 source) {
+  LineSeriesModel (ColumnOwner composite, LineView view, DataTable2 source) {
     super (composite, view, source,
           messages[1] + view.getTitle());
   }

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.AccessRules;
 import com.quarelia.CacheKey;
 import com.quarelia.Constants;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ItemFilter;
 import com.quarelia.ModelFactory;
@@ -140,8 +140,8 @@ public class Named {
     public boolean matchesFilter(ChangeEvent2 event) {
         if (event.isAll()) return true;
 
-        Context2 sourceContext = event.getContext();
-        Context2 externalContext = source.getContext();
+        DataTable2 sourceContext = event.getContext();
+        DataTable2 externalContext = source.getContext();
         CacheKey rules = source.getCacheKey();
 
         for (int i=0; i<columns.length; i++) {

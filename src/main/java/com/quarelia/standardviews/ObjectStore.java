@@ -119,7 +119,7 @@ public abstract class ObjectStore
 
 	public void pushUpdate(String uid, CustomViewContext value) {
 
-		EmbeddedViewMessage message = EmbeddedViewMessage.create(EmbeddedAction.UPDATE, uid, value);
+		EmbeddedViewMessage message = EmbeddedViewMessage.successWithValue(EmbeddedAction.UPDATE, uid, value);
 		InstanceProvider.getInstance().send(uid, JsonMessages.encode(message, JsonBinder.typeFilterB, null));
 	}
 

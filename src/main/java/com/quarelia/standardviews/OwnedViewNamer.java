@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.OrderedName;
 import com.quarelia.ValueListener;
 import com.quarelia.ViewNamer;
@@ -16,7 +16,7 @@ class OwnedViewNamer extends ViewNamer {
 	}
 
 	@Override
-	protected void populate(final ChangeEvent3 changes) {
+	protected void populate(final ChangeEvent2 changes) {
 		super.populate(changes);
 
 		changes.addAll(new OrderedName[]{owner.orderedName});

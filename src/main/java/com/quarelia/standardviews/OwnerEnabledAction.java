@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
 
 class OwnerEnabledAction extends ChangeHandler {
@@ -14,7 +14,7 @@ class OwnerEnabledAction extends ChangeHandler {
 		return owner86.isRefreshEnabled();
 	}
 	@Override
-	public void onEvent(ChangeEvent3 ev) {
+	public void onEvent(ChangeEvent2 ev) {
 		owner86.cancelPending();
 		owner86.rebuild();
 		owner86.fireChanged(ev);

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
 
 class OwnerRefreshAction extends ChangeHandler {
@@ -10,7 +10,7 @@ class OwnerRefreshAction extends ChangeHandler {
 		owner87 = owner;
 	}
 	@Override
-	public void onEvent(ChangeEvent3 ev) {
+	public void onEvent(ChangeEvent2 ev) {
 		if (owner87.linkedView != null) {
 			owner87.linkedView.reset();
 		}

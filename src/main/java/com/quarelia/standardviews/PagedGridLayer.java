@@ -92,7 +92,7 @@ public class PagedGridLayer extends ViewLayer {
 			
 			Rectangle2D.Float cells = slot.getCellBounds();
 			if (bounds == null) {
-				bounds = ViewTransform.copyRectangle(cells);
+				bounds = ViewTransform.copyToRectangle2DFloat(cells);
 			} else {
 				bounds.add(cells);
 			}

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.DebugFlags;
 import com.quarelia.GroupField;
 import com.quarelia.ItemFilter;
@@ -16,7 +16,7 @@ import javax.swing.JComponent;
 class PanelBuilderAdapter extends LazyPopupHandler
 {
 
-    PanelBuilderAdapter(JComponent container, ItemFilter filter_element, SessionView filter_session, Context2 filter_context, GroupField group_field, TransformOp transform_context) {
+    PanelBuilderAdapter(JComponent container, ItemFilter filter_element, SessionView filter_session, DataTable2 filter_context, GroupField group_field, TransformOp transform_context) {
         super(container);
         this.filter = filter_element;
         this.session = filter_session;
@@ -26,7 +26,7 @@ class PanelBuilderAdapter extends LazyPopupHandler
     }
 
     final ItemFilter filter;
-    final Context2 context;
+    final DataTable2 context;
     final SessionView session;
     final GroupField group;
     final TransformOp transform;

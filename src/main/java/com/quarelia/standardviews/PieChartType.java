@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.FieldSpec2;
 import com.quarelia.PosNegType;
 import com.quarelia.bean.BeanRegistry;
@@ -168,7 +168,7 @@ public class PieChartType extends ViewType {
    * is null), so later adjustments leave them as they are.
    */
   @Override
-  public void adjustSettings(final Context2 context, SharedView before, SharedView settings) {
+  public void adjustSettings(final DataTable2 context, SharedView before, SharedView settings) {
     super.adjustSettings(context, before, settings);    
     
     settings.layout.expandHorizontally = true;

@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.AbstractNode;
 import com.quarelia.ArrayValue;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.util.ObjectDescriber;
 import com.quarelia.util.TokenReader;
 import com.quarelia.util.TypeTokens;
@@ -78,7 +78,7 @@ public class PivotColumn {
 	}
 
 	public PivotColumn(int firstColumn, int secondColumn,
-			Context2 context) {
+			DataTable2 context) {
 		int flag = Measure2.getDefaultCode();
 		boolean secondColumnEnabled = (secondColumn>=0);
 		AbstractNode first = context.getColumn(firstColumn);

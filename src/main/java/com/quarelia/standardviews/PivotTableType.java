@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.FieldSpec2;
 import com.quarelia.QueryMode;
 import com.quarelia.bean.BeanRegistry;
@@ -75,7 +75,7 @@ public class PivotTableType extends ViewType {
   
   
   @Override
-  public void adjustSettings(final Context2 context, SharedView before, final SharedView settings) {       
+  public void adjustSettings(final DataTable2 context, SharedView before, final SharedView settings) {       
     super.adjustSettings(context, before, settings);
     
     // A horizontal pane level is added for a new view, or when the previous settings had no

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.Key2;
 import com.quarelia.Property;
 import com.quarelia.bean.ArgumentHolder;
@@ -49,7 +49,7 @@ public class PortalViewField extends Bean<PortalViewField> {
 		view.getModel().getPropertyStore().clear(view, viewKey, time);
 	}
 	
-	public static boolean isSet(ChangeEvent3 e, Key2 time) {
+	public static boolean isSet(ChangeEvent2 e, Key2 time) {
 		return e.affects(viewKey, null, time);
 	}
 

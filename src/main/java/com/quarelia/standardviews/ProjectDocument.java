@@ -8,7 +8,7 @@ import com.quarelia.FontSettings;
 import com.quarelia.ResultHelper;
 import com.quarelia.ManagedView;
 import com.quarelia.DataTable2;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ViewKey;
 import com.quarelia.DataSourceSettings;
 import com.quarelia.DefinitionList;
@@ -158,7 +158,7 @@ public class ProjectDocument extends com.quarelia.pub.ViewBase implements com.qu
 	}
 
 	@Override
-	public void handle(ChangeEvent3 change) {
+	public void handle(ChangeEvent2 change) {
 		if (change.isFrom(controller, false)) return;
 		super.handle(change);
 
@@ -282,7 +282,7 @@ public class ProjectDocument extends com.quarelia.pub.ViewBase implements com.qu
 		}
 	}
 	
-	public void onChange(ChangeEvent3 change) {
+	public void onChange(ChangeEvent2 change) {
 		super.onChange(change);
 		resolveSource(); // resolve link to selected source
 	}
@@ -717,25 +717,25 @@ public class ProjectDocument extends com.quarelia.pub.ViewBase implements com.qu
 	}
 
 	public void addLinkFilter(java.lang.String url) {	
-		ChangeEvent3 preEvent = SliderId.linkChange.create(this.getModel(), this.getLayoutInfo(), url);
-		ChangeEvent3 event = this.buildSettingChange(SliderId.LINK.getValue(), preEvent);
+		ChangeEvent2 preEvent = SliderId.linkChange.create(this.getModel(), this.getLayoutInfo(), url);
+		ChangeEvent2 event = this.buildSettingChange(SliderId.LINK.getValue(), preEvent);
 		if (event == null) return;
 		this.getModel().getChangeLog().record(event);	
 	}
 
 	public void addWebFilter(String url) {	
-		ChangeEvent3 preEvent = SliderId.webserviceChange.create(this.getModel(), this.getLayoutInfo(), url);		
-		ChangeEvent3 event = this.buildSettingChange(SliderId.WEBSERVICE.getValue(), preEvent);
+		ChangeEvent2 preEvent = SliderId.webserviceChange.create(this.getModel(), this.getLayoutInfo(), url);		
+		ChangeEvent2 event = this.buildSettingChange(SliderId.WEBSERVICE.getValue(), preEvent);
 		if (event == null) return;
 		this.getModel().getChangeLog().record(event);	
 	}	
 
-	private ChangeEvent3 buildSettingChange(java.lang.String mode, ChangeEvent3 preEvent) {
+	private ChangeEvent2 buildSettingChange(java.lang.String mode, ChangeEvent2 preEvent) {
 		return SliderId.pageChange.create(this.getModel(), this.getLayoutInfo(), mode, preEvent);
 	}
 
 	public void addSetting(String mode) {
-		ChangeEvent3 event = this.buildSettingChange(mode, null);
+		ChangeEvent2 event = this.buildSettingChange(mode, null);
 		if (event == null) return;
 		this.getModel().getChangeLog().record(event);
 	}
@@ -758,14 +758,14 @@ public class ProjectDocument extends com.quarelia.pub.ViewBase implements com.qu
 	}
 
 	public void addFilterIfNeeded(boolean createdInPreview) {
-		ChangeEvent3 event = SliderId.refreshChange.create(this.getModel(), this.getLayoutInfo(), createdInPreview);
+		ChangeEvent2 event = SliderId.refreshChange.create(this.getModel(), this.getLayoutInfo(), createdInPreview);
 		if (event == null) return;
 		this.getModel().getChangeLog().record(event);
 	}
 
 	public void applyMarginValues(int marginX, int marginY) {
-		ChangeEvent3 eventX = SliderId.marginXChange.create(this.getModel(), this.getLayoutInfo(), marginX);
-		ChangeEvent3 eventY = SliderId.marginYChange.create(this.getModel(), this.getLayoutInfo(), marginY);
+		ChangeEvent2 eventX = SliderId.marginXChange.create(this.getModel(), this.getLayoutInfo(), marginX);
+		ChangeEvent2 eventY = SliderId.marginYChange.create(this.getModel(), this.getLayoutInfo(), marginY);
 		if (eventX != null) this.getModel().getChangeLog().record(eventX);
 		else if (eventY != null) this.getModel().getChangeLog().record(eventY);		
 	}

@@ -13,7 +13,7 @@ import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.embedded.EmbeddedViewMessage;
-import com.quarelia.embedded.UpdateType;
+import com.quarelia.embedded.EmbeddedAction;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.MessageException;
@@ -146,7 +146,7 @@ public final class ProviderRegistry implements EmbeddedViewHandler {
                 throw new MessageException(Messages.format(strings[7]));
             }
             JsonElement element = JsonBinder.typeFilterB.toJsonTree(model);
-            return EmbeddedViewMessage.success(UpdateType.UPDATE, feature.name, JsonUtil.serialize(element, false, false), true);
+            return EmbeddedViewMessage.success(EmbeddedAction.UPDATE, feature.name, JsonUtil.serialize(element, false, false), true);
         }
         catch (Throwable throwable) {
             return this.handleError(name, feature, throwable);
@@ -179,7 +179,7 @@ public final class ProviderRegistry implements EmbeddedViewHandler {
         }
         try {
             valueApplier.apply(feature, objectStore, value, false);
-            return EmbeddedViewMessage.success(UpdateType.NONE, name, strings[12], false);
+            return EmbeddedViewMessage.success(EmbeddedAction.NONE, name, strings[12], false);
         }
         catch (Throwable throwable) {
             return this.handleError(name, feature, throwable);

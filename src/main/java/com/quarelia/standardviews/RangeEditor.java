@@ -157,7 +157,7 @@ public class RangeEditor {
 		BaseAction2 action = Dialogs.showDialog(canvas, Messages.lookup(STRINGS[9]), panel, new BaseAction2[]{apply, DialogConstants.CANCEL_ACTION});
 		if (action != apply) return;
 		
-		bounds = com.quarelia.standardviews.common.ViewTransform.copyRectangle(bounds);
+		bounds = com.quarelia.standardviews.common.ViewTransform.copyToRectangle2DFloat(bounds);
 		if (xEditor != null) xEditor.updateBounds(bounds);
 		if (yEditor != null) yEditor.updateBounds(bounds);
 		canvas.applyBounds(bounds);

@@ -1,13 +1,13 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
 
 class RefreshOnChangeListener implements ChangeHandler {
 
 	final ViewMenu2 owner;
 	
-	@Override public void handle(ChangeEvent3 ce) {
+	@Override public void handle(ChangeEvent2 ce) {
 		if (ce.isDataChange())
 			owner.refresh();
 	}

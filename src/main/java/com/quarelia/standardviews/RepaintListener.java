@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ViewBinding;
 
 class RepaintListener extends ViewBinding {
@@ -11,7 +11,7 @@ class RepaintListener extends ViewBinding {
    }
 
    @Override
-   public void onEvent(ChangeEvent3 event) {
+   public void onEvent(ChangeEvent2 event) {
       this.owner.renderer.getCache().invalidate();
       this.owner.repaint();
       if(this.owner.legendPanel != null) {

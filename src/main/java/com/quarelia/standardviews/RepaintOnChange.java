@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
 
 /**
@@ -16,7 +16,7 @@ class RepaintOnChange implements ChangeHandler {
 		this.panel = panel;
 	}
 	
-	@Override public void handle(ChangeEvent3 ce) {
+	@Override public void handle(ChangeEvent2 ce) {
 		if (ce.isVisualChange()) {
 			panel.repaint();
 		}

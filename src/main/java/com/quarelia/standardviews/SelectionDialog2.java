@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.CaptionLabel;
 import com.quarelia.DataTable2;
 import com.quarelia.FlowLayout2;
@@ -217,7 +217,7 @@ public class SelectionDialog2 {
 
           ArrayList viewNames = new ArrayList();
 
-          ChangeEvent3 event = null;
+          ChangeEvent2 event = null;
 
           for (int iTab = selected.length-1; iTab>=0; iTab--) {
             if (selected[iTab]>=0) {
@@ -225,7 +225,7 @@ public class SelectionDialog2 {
               boolean isActive = table.getSetting(selected[iTab]).check(target.getContext());
 
               if (isActive==false) {
-                if (event==null)  event = ChangeEvent3.create(table.getSource());
+                if (event==null)  event = ChangeEvent2.create(table.getSource());
                 table.getSetting(selected[iTab]).apply(target.getContext(), true, event);
               }
             }

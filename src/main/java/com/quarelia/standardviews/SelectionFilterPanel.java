@@ -5,7 +5,7 @@ import com.quarelia.ButtonBase;
 import com.quarelia.CellDecorator;
 import com.quarelia.CheckBoxListPanel;
 import com.quarelia.CheckBoxWidget;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
@@ -200,7 +200,7 @@ public class SelectionFilterPanel extends CheckBoxListPanel implements ChangeHan
 	}
 
 	@Override
-	public void handle(ChangeEvent3 event) {
+	public void handle(ChangeEvent2 event) {
 		if (event.matches(Constants.DATA_CHANGED)) {
 			updateSelection();
 		}

@@ -28,7 +28,7 @@ public abstract class ShapeLabel extends StandardView2 {
 		if (GraphicsUtil.suppressesBackground( g2 ))
 			return;
 		g2.setColor( Color.white );
-		final Rectangle2D.Float bounds = ViewTransform.toFloatRect( shape.getBounds() );
+		final Rectangle2D.Float bounds = ViewTransform.toRectangle2DFloat( shape.getBounds() );
 		chart.transform( bounds, bounds );
 		// only fill the part that is visible
 		if (g2.getClipRect() != null)

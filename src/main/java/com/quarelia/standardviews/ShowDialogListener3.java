@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.CellDecorator;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.PropertyEditing;
 import com.quarelia.SelectionDialogs;
 
@@ -24,7 +24,7 @@ implements ActionListener
     CellDecorator dataFilterPropertyKey = SelectionDialogs.choose(context.view, context.panel.getModel().getKeys(), false, false);
     if (dataFilterPropertyKey == null) { return; }
     
-    ChangeEvent3 ce = SelectionDialogs.startChange(context.panel);
+    ChangeEvent2 ce = SelectionDialogs.startChange(context.panel);
     PropertyEditing.apply(context.frame, context.view.getDocument(), StandardViews.FILTER_PROPERTY, dataFilterPropertyKey.getKey(), ce);
     SelectionDialogs.finishChange(ce);
   }

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.Constants;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ViewModel;
 import com.quarelia.standardviews.common.ChartLayout;
 import com.quarelia.standardviews.common.ConfiguredView;
@@ -62,7 +62,7 @@ class SpiderLine extends ConfiguredView {
   }
 
   private final OverlaySpiderOptions style;
-  private final Context2         series;
+  private final DataTable2         series;
   private final ChartLayout startPoints;
   private final ChartLayout endPoints;
   private ShapeOutline     shape;
@@ -80,7 +80,7 @@ class SpiderLine extends ConfiguredView {
   SpiderLine (
       ColumnOwner viewContext,
       String label, OverlaySpiderOptions style,
-      Context2 series, ChartLayout alignX, ChartLayout alignY) {
+      DataTable2 series, ChartLayout alignX, ChartLayout alignY) {
     super (viewContext, prefix + label);
     this.style = style;
     this.series = series;

@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.Callback4;
 import com.quarelia.ComponentFactory;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.BaseSelector;
 import com.quarelia.Defaults;
 import com.quarelia.FontSettings;
@@ -142,7 +142,7 @@ class StandardView2 extends AbstractComponentView {
 
 	}
 	
-	void formatTable(Context2 table, OverlayConfig cfg) {
+	void formatTable(DataTable2 table, OverlayConfig cfg) {
 		String token = StateToken.current();
 		updateView(table, cfg, null);
 		for (int i = 0; i < table.getRowCount(); i++) {
@@ -163,12 +163,12 @@ class StandardView2 extends AbstractComponentView {
 		}
 	}
 	
-	void updateView(Context2 root, OverlayConfig config, OverlayConfig previous) {
+	void updateView(DataTable2 root, OverlayConfig config, OverlayConfig previous) {
 		this.updating = true;
 		try {
 			updateVisibility(config);
 			
-			Context2 table = this.model.getModel();
+			DataTable2 table = this.model.getModel();
 			
 			OverlayFillOptions previousFill = (previous == null ? null : previous.getFillOptions());
 			OverlayOutlineOptions previousOutline = (previous == null ? null : previous.getOutlineOptions());
@@ -251,8 +251,8 @@ class StandardView2 extends AbstractComponentView {
 		}
 	}
 
-	void refreshModel(Context2 root, OverlayConfig config) {
-		Context2 table = this.model.getModel();
+	void refreshModel(DataTable2 root, OverlayConfig config) {
+		DataTable2 table = this.model.getModel();
 		this.headerPanel.saveValues(table, null, config);
 		this.fillPanel.saveValues(table, root, config.fillOptions);
 		this.outlinePanel.saveValues(table, root, config.outlineOptions);

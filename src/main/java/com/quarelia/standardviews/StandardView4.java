@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.ActionChainBuilder;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.Constants;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.DefaultValue;
 import com.quarelia.FlowLayout2;
 import com.quarelia.PreferenceAccessor;
@@ -69,7 +69,7 @@ public class StandardView4 extends AbstractGridView {
 	}
 	
 	@Override
-	protected void addView(SubChartView view, Context2 context, int index) {
+	protected void addView(SubChartView view, DataTable2 context, int index) {
 		
 		selectedIndex = resolveSelectionIndex();
 		
@@ -137,7 +137,7 @@ public class StandardView4 extends AbstractGridView {
 		PreferenceAccessor.setValue(defaults, Bindings.secondary, getLayoutInfo(), primary);
 		
 		// Publish event so that UI can update
-		Context2 context = getModel().getContext();
+		DataTable2 context = getModel().getContext();
 		ChangeEvent2 event = ChangeEvent2.of(context);
 		event.add(new SelectorSet(Bindings.primary, defaults, getLayoutInfo()));
 		event.add(new SelectorSet(Bindings.secondary, defaults, getLayoutInfo()));		

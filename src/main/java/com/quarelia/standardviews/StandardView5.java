@@ -28,7 +28,7 @@ import com.quarelia.Fonts;
 import com.quarelia.ScrollPane;
 import com.quarelia.BaseLabel;
 import com.quarelia.DataTable2;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.Appearance;
 import com.quarelia.ProjectRegistry;
 import com.quarelia.MouseDispatcher;
@@ -290,7 +290,7 @@ public class StandardView5 extends ViewBase  {
     }
     
     @Override
-    public void handle(ChangeEvent3 event)
+    public void handle(ChangeEvent2 event)
     {   
     	if(ProjectRegistry.isRepaint(event)) repaintRenderer();
         

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeEventListener;
 import com.quarelia.ComponentBinding;
 import com.quarelia.MenuBase;
@@ -162,7 +162,7 @@ public class StandardViewMenu3 extends BaseController implements ChangeEventList
    }
 
    @Override
-   public void handle(ChangeEvent3 arg0) {
+   public void handle(ChangeEvent2 arg0) {
       if (!view.isShowing()) {
          return;
       }

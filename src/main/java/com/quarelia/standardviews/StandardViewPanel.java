@@ -4,7 +4,7 @@ import com.quarelia.ActionTarget2;
 import com.quarelia.AbstractBindingRegistry;
 import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.ArrowStyle;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeKeys;
 import com.quarelia.ComponentHolder;
 import com.quarelia.ComponentHolder5;
@@ -347,7 +347,7 @@ public class StandardViewPanel extends com.quarelia.pub.ViewBase implements com.
 	}
 
 	@Override
-	public void handle(ChangeEvent3 e) {
+	public void handle(ChangeEvent2 e) {
 		super.handle(e);
 
 		if (e.accepts(settings.order) || e.accepts(settings.layoutMode) || e.accepts(settings.columnCount) //

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.ArrayPreference;
 import com.quarelia.Aggregator;
 import com.quarelia.BooleanOption;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.DataSetRef;
 import com.quarelia.DataTable2;
 import com.quarelia.DefaultValue;
@@ -268,7 +268,7 @@ public class StandardViews3 {
 	
 				ProjectRegistry reg = ProjectRegistry.forDataSet(dataTable);
 				if (reg != null) { 
-					reg.fireChanged((ChangeEvent3)null);
+					reg.fireChanged((ChangeEvent2)null);
 				}
 			}
 			

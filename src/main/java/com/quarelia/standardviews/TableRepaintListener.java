@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
 import com.quarelia.TypeRegistry2;
 
@@ -11,7 +11,7 @@ class TableRepaintListener implements ChangeHandler {
         target = owner;
     }
 
-    public void handle(final ChangeEvent3 event) {
+    public void handle(final ChangeEvent2 event) {
         if(event.isModelChanged() || event.isRefreshRequested()) {
             if(target.overlay != null) {
                 target.overlay.repaint();

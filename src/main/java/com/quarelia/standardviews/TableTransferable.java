@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.ActionList;
 import com.quarelia.ChangeSet;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.FieldEdits;
 import com.quarelia.TransferPayload;
 
@@ -345,7 +345,7 @@ public class TableTransferable extends AbstractTable
 		if (!view.context.isLocked())
 		{
 			view.context.beginEdit();
-			Context2 context = view.context;
+			DataTable2 context = view.context;
 			String setName;
 			ChangeSet changes;
 			ActionList now = new ActionList();

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.NodeVisitor;
 import com.quarelia.VisitableBean;
 import com.quarelia.bean.Bean;
@@ -17,7 +17,7 @@ import java.awt.Color;
 public class TileOptions extends VisitableBean<TileOptions> {
     
     @Override
-    public boolean visitNode(Context2 context, NodeVisitor visitor) {
+    public boolean visitNode(DataTable2 context, NodeVisitor visitor) {
         if (!this.labelOptions.visitNode(context, visitor)) {
             return false;
         }

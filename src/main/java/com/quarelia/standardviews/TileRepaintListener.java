@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
 
 class TileRepaintListener extends ChangeHandler {
@@ -13,7 +13,7 @@ class TileRepaintListener extends ChangeHandler {
 	}
 
 	@Override
-	public void onChange(final ChangeEvent3 e) {
+	public void onChange(final ChangeEvent2 e) {
 		if (owner84.tileView instanceof SelectingDataSetTileView) {
 			owner84.tileView.repaint();
 			if (isComplete()) {

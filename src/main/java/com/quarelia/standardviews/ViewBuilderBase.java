@@ -14,7 +14,7 @@ import com.quarelia.pub.ViewVersion;
 import com.quarelia.queryapi.Filter2;
 import com.quarelia.queryapi.FilterType;
 import com.quarelia.queryapi.SchemaFieldsQueryOutput;
-import com.quarelia.standardviews.common.ManifestCache;
+import com.quarelia.standardviews.common.FeatureGate;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public abstract class ViewBuilderBase {
 
     private static BrowserBasedNativeView resolveViewManifest(NativeViewTypeReference v, ViewVersion viewVersion) {
         Catalog2 catalog = Catalog2.forId(v.nativeViewTypeId);
-        BrowserBasedNativeView view2 = (BrowserBasedNativeView) ((AbstractCatalogManifest) ManifestCache.INSTANCE.getVersionMap(false)
+        BrowserBasedNativeView view2 = (BrowserBasedNativeView) ((AbstractCatalogManifest) FeatureGate.INSTANCE.getVersionMap(false)
                 .get(catalog.getKey())).findVersion(viewVersion.viewVersionId, false, false);
         if (view2 == null) throw new NullPointerException();
         return view2;

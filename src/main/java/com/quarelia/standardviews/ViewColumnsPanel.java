@@ -5,7 +5,7 @@ import com.quarelia.Cell4;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeNotifier2;
 import com.quarelia.ComponentUtil;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ItemFilter;
 import com.quarelia.Observable;
 import com.quarelia.OptionModel;
@@ -32,7 +32,7 @@ implements Observable, PredicateFilter
 {
   private final ViewContext2 model;
   private final OptionValue store;
-  private final com.quarelia.Context2 viewKey;
+  private final com.quarelia.DataTable2 viewKey;
   private final ItemFilter viewScope;
   private final ViewNamer columnSource;
 
@@ -256,7 +256,7 @@ implements Observable, PredicateFilter
   }
 
   @Override
-  public Context2 getViewKey()
+  public DataTable2 getViewKey()
   {
     return viewKey;
   }

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.ButtonBase;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ComponentFactory;
 import com.quarelia.BooleanToggle;
 import com.quarelia.ConfirmDialog;
@@ -196,7 +196,7 @@ public class ViewContextMenu {
 	public void updateItems() {
 		int check = checkValue();
 		ItemReference selection = view.getSelection();
-		Context2 context2 = view.getContext();
+		DataTable2 context2 = view.getContext();
 		firstItem.setVisible(view.config.layout.getFirstType() != com.quarelia.util.TypeTokens.NONE); 
 		secondItem.setVisible(view.config.layout.getSecondType() != com.quarelia.util.TypeTokens.NONE); 
 		

@@ -5,7 +5,7 @@ import com.quarelia.DialogHelper;
 import com.quarelia.EventHandler;
 import com.quarelia.BaseAction;
 import com.quarelia.KeyValueStore;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.RegistryKey;
 import com.quarelia.Appearance;
 import com.quarelia.RowSelection2;
@@ -59,7 +59,7 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
 
     private final ViewWrapper viewWrapper = new DetailsViewWrapper(this);
     private final com.quarelia.pub.WorkspacePanel host;
-    Context2 dataView;
+    DataTable2 dataView;
     ActionTarget ownerPanel;
     JComponent contentComponent;
 
@@ -215,7 +215,7 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
         com.quarelia.pub.BorderUtil.applyBorder(view, ((com.quarelia.pub.CountProvider) view).getCount());
     }
 
-    public void setView(Context2 dataView, int[] indices, Component popupSource) {
+    public void setView(DataTable2 dataView, int[] indices, Component popupSource) {
         this.clearView(); // clear old view
         this.dataView = RowSelection2.ofIndices(dataView, indices);
         if (ownerPanel != null)
@@ -252,15 +252,15 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
         this.dataView = null;
     }
 
-    public static void showPopup(Component parent, Context2 context, int[] indices, MouseEvent e) { // create and show contextual menu for dataset
+    public static void showPopup(Component parent, DataTable2 context, int[] indices, MouseEvent e) { // create and show contextual menu for dataset
         PopupSupport.instance.showPopup(parent, context, indices, e, Options.ALL.getValue(), true);
     }
 
-    public static void showPopupFor(Component parent, Context2 context, int[] indices, MouseEvent e, String targetField) {
+    public static void showPopupFor(Component parent, DataTable2 context, int[] indices, MouseEvent e, String targetField) {
         PopupSupport.instance.showPopupWith(parent, context, indices, e, targetField, null, false, true);
     }
 
-    public static void showPopupWith(Component parent, Context2 context, int[] indices, MouseEvent e, String targetField, Collection extraMenuItems, boolean firstMenuEntry, boolean supportAdd) {
+    public static void showPopupWith(Component parent, DataTable2 context, int[] indices, MouseEvent e, String targetField, Collection extraMenuItems, boolean firstMenuEntry, boolean supportAdd) {
         if (context.isDerived()) {
             if (indices == null) { // all items
                 indices = new int[context.size()];
@@ -268,14 +268,14 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
                     indices[i] = i;
                 }
             }
-            final Context2 source = context.getDerived();
+            final DataTable2 source = context.getDerived();
             indices = source.mapRows(context, indices);
             context = source; // switch to source dataset
         }
         showPopupInternal(parent, context, indices, e, targetField, extraMenuItems, firstMenuEntry, supportAdd);
     }
 
-    private static void showPopupInternal(Component parent, Context2 dataView, int[] indices, MouseEvent e, String targetField, Collection extraMenuItems, boolean firstMenuEntry, boolean supportAdd) { // create and show contextual menu for dataset
+    private static void showPopupInternal(Component parent, DataTable2 dataView, int[] indices, MouseEvent e, String targetField, Collection extraMenuItems, boolean firstMenuEntry, boolean supportAdd) { // create and show contextual menu for dataset
         final int count = indices == null ? dataView.size() : Math.min(dataView.size(), indices.length);
         final boolean isTrigger = e != null && e.isPopupTrigger();
         if (count == 0)
@@ -299,11 +299,11 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
         }
     }
 
-    public static boolean fillPopupMenu(JPopupMenu menu, Component parent, Context2 context, int[] indices, String targetField, boolean supportAdd) {
+    public static boolean fillPopupMenu(JPopupMenu menu, Component parent, DataTable2 context, int[] indices, String targetField, boolean supportAdd) {
         return PopupSupport.instance.fillPopupMenuWith(menu, parent, context, indices, targetField, null, false, supportAdd);
     }
 
-    public static boolean fillPopupMenuWith(JPopupMenu menu, Component parent, Context2 context, int[] indices, String targetField, Collection extraMenuItems, boolean firstMenuEntry, boolean supportAdd) {
+    public static boolean fillPopupMenuWith(JPopupMenu menu, Component parent, DataTable2 context, int[] indices, String targetField, Collection extraMenuItems, boolean firstMenuEntry, boolean supportAdd) {
         if (context.isDerived()) {
             if (indices == null) { // all items
                 indices = new int[context.size()];
@@ -311,14 +311,14 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
                     indices[i] = i;
                 }
             }
-            final Context2 source = context.getDerived();
+            final DataTable2 source = context.getDerived();
             indices = source.mapRows(context, indices);
             context = source; // switch to source dataset
         }
         return buildPopupMenu(menu, parent, context, indices, targetField, extraMenuItems, firstMenuEntry, supportAdd); // populate the supplied JPopupMenu
     }
 
-    private static boolean buildPopupMenu(JPopupMenu menu, Component parent, Context2 dataView, int[] indices, String targetField, Collection extraMenuItems, boolean firstMenuEntry, boolean supportAdd) {
+    private static boolean buildPopupMenu(JPopupMenu menu, Component parent, DataTable2 dataView, int[] indices, String targetField, Collection extraMenuItems, boolean firstMenuEntry, boolean supportAdd) {
         final int count = indices == null ? dataView.size() : Math.min(dataView.size(), indices.length);
         final boolean detailPreset = PopupSupport.instance.hasPreset(dataView, true);
         final boolean alternatePreset = PopupSupport.instance.hasPreset(dataView, false);
@@ -361,15 +361,15 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
         return true; // menu was constructed
     }
 
-    public static void openView(Component parent, Context2 context, int index) { // popup a view target for specific item
+    public static void openView(Component parent, DataTable2 context, int index) { // popup a view target for specific item
         PopupSupport.instance.openViews(parent, context, new int[]{index}, true);
     }
 
-    private static void openViewFor(Component parent, Context2 context, int index, String targetField, boolean newButton) {
+    private static void openViewFor(Component parent, DataTable2 context, int index, String targetField, boolean newButton) {
         openViewInternal(parent, context, new int[]{index}, targetField, false, newButton);
     }
 
-    public static void openViews(Component parent, Context2 context, int[] indices, boolean forceShowNew) { // popup a view target for a range of items
+    public static void openViews(Component parent, DataTable2 context, int[] indices, boolean forceShowNew) { // popup a view target for a range of items
         if (context.isDerived()) {
             if (indices == null) { // all items
                 indices = new int[context.size()];
@@ -377,14 +377,14 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
                     indices[i] = i;
                 }
             }
-            final Context2 source = context.getDerived();
+            final DataTable2 source = context.getDerived();
             indices = source.mapRows(context, indices);
             context = source; // switch to source dataset
         }
         openViewInternal(parent, context, indices, Options.ALL.getValue(), false, forceShowNew);
     }
 
-    private static void openViewInternal(Component parent, Context2 context, int[] indices, String targetField, boolean newForSelected, boolean forceShowNew) { // popup a view target for a range of items
+    private static void openViewInternal(Component parent, DataTable2 context, int[] indices, String targetField, boolean newForSelected, boolean forceShowNew) { // popup a view target for a range of items
         if (targetField != null && targetField.equals(Constants.MissingValue.getValue()))
             return;
         if (indices == null && context.size() == 1)
@@ -486,7 +486,7 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
         viewDialog.setVisible(true);
     }
 
-    public static boolean hasVisibleViewer(Context2 dataView, int index) {
+    public static boolean hasVisibleViewer(DataTable2 dataView, int index) {
         final com.quarelia.pub.SessionViews views = dataView.getViewModel().getSessionViews();
         if (views == null)
             return false;
@@ -541,7 +541,7 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
         return null;
     }
 
-    public static boolean hasPreset(Context2 context, boolean detailView) { // true if the user has stored the given preference
+    public static boolean hasPreset(DataTable2 context, boolean detailView) { // true if the user has stored the given preference
         final String pref = PreferenceAccessor.getString(context, Constants.PREF_SCOPE, ItemRegistry4.DEFAULTS.viewDialogKey, Constants.NONE.getValue());
         return detailView ? pref.equals(Constants.TRUE_VALUE.getValue()) : pref.equals(Constants.FALSE_VALUE.getValue());
     }
@@ -620,8 +620,8 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
         dispose();
     }
 
-    private static String keyFor(Context2 dataset, int index) {
-        final Context2 source = dataset.getSource();
+    private static String keyFor(DataTable2 dataset, int index) {
+        final DataTable2 source = dataset.getSource();
         final int itemKey = dataset.keyOf(index);
         return itemKey < 0 ? null : (source.hashCode() + "" + itemKey);
     }

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeEventListener;
 
 class ViewRefresher3 extends ChangeEventListener {
@@ -9,7 +9,7 @@ class ViewRefresher3 extends ChangeEventListener {
 		this.view = view;
 	}
 	@Override
-	public void changed(ChangeEvent3 event) {
+	public void changed(ChangeEvent2 event) {
 		view.refreshIfNeeded();
 		view.updateRowHeader();
 		view.repaint();

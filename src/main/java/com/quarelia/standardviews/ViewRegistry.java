@@ -8,7 +8,7 @@ import com.quarelia.pub.EmbeddedView;
 import com.quarelia.pub.NativeViewType;
 import com.quarelia.pub.NativeViewTypeReference;
 import com.quarelia.pub.StaticResource;
-import com.quarelia.standardviews.common.ManifestCache;
+import com.quarelia.standardviews.common.FeatureGate;
 import com.quarelia.util.ContextError;
 import com.quarelia.util.FlagException;
 import com.quarelia.util.HttpResponse2;
@@ -30,19 +30,19 @@ public class ViewRegistry {
   }
 
   public static boolean isNativeViewRegistered(NativeViewTypeReference nvr) {
-    return ManifestCache.INSTANCE.getVersion(false, nvr.nativeViewTypeId)!=null;
+    return FeatureGate.INSTANCE.getVersion(false, nvr.nativeViewTypeId)!=null;
   }
 
   public static HttpResponse2 loadResource(String contextDescription, String resourceName, AbstractAvailableViewType av) throws FlagException, ContextError {
     if (av==null) throw new FlagException(messages[5]);
     if (av instanceof NativeViewTypeReference) {
       NativeViewTypeReference nvr = (NativeViewTypeReference)av;
-      NativeViewType nvt = ManifestCache.INSTANCE.getVersion(false, nvr.nativeViewTypeId);
+      NativeViewType nvt = FeatureGate.INSTANCE.getVersion(false, nvr.nativeViewTypeId);
       if (nvt==null) throw new ContextError(Messages.L(messages[3])+messages[4]+contextDescription);
       Map<String,BrowserBasedNativeView> versions = nvt.getVersionMap(false, false, true);
       if (versions.isEmpty()) throw new ContextError(Messages.L(messages[2])+messages[0]+contextDescription);
       BrowserBasedNativeView mf = new ArrayList<BrowserBasedNativeView>(versions.values()).get(0);
-      HttpResponse2 result = ManifestCache.openFile(mf, resourceName);
+      HttpResponse2 result = FeatureGate.openFile(mf, resourceName);
       return result;
     } else if (av instanceof EmbeddedView) {
       StaticResource r = ((EmbeddedView)av).resourcesByFilename.get(resourceName);
@@ -78,7 +78,7 @@ public class ViewRegistry {
   /** Creates a new manifest of the native view types that have at least one version. */
   public static AvailableViewTypes collectViews() {
     AvailableViewTypes result = new AvailableViewTypes();
-    for (NativeViewType nvt: ManifestCache.INSTANCE.getVersionMap(false).values()) {
+    for (NativeViewType nvt: FeatureGate.INSTANCE.getVersionMap(false).values()) {
       if (!nvt.getVersionMap(false,true, true, true).isEmpty()) {
         NativeViewTypeReference nvr = toNativeView(nvt);
         if (result.hasViewType(nvt.name)) throw new IllegalStateException(messages[1]+nvt.name);

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.AbstractNode;
 import com.quarelia.AccessRules;
 import com.quarelia.CellRange;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.DialogConstants;
@@ -178,7 +178,7 @@ public class ViewTableModel extends AbstractTableModel {
     rowMap = null;
   }
 
-  private boolean rebuildRowMap(ChangeEvent3 event) {
+  private boolean rebuildRowMap(ChangeEvent2 event) {
     final boolean returnValue = invalidateForChange(event);
     if (rowMap == null) {
       loading = false;
@@ -193,7 +193,7 @@ public class ViewTableModel extends AbstractTableModel {
     return returnValue;
   }
 
-  private boolean invalidateForChange(ChangeEvent3 event) {
+  private boolean invalidateForChange(ChangeEvent2 event) {
     if (rowMap == null) {
       return false; // Doesn't exist yet - ignore
     }
@@ -465,7 +465,7 @@ public class ViewTableModel extends AbstractTableModel {
     EdtUtil.invokeLater2(new OpenViewRunnable(this, message));
   }
 
-  void handleEvent(ChangeEvent3 event) {
+  void handleEvent(ChangeEvent2 event) {
 
     if (event.isStructureChange() || event.isRowSetChange()) {
       if (rebuildRowMap(event)) {
@@ -492,11 +492,11 @@ public class ViewTableModel extends AbstractTableModel {
     }
   }
 
-  public boolean matchesFilter(ChangeEvent3 event) {
+  public boolean matchesFilter(ChangeEvent2 event) {
     return ((rowMap == null) || rowMap.matchesFilter(event));
   }
 
-  void onCellsUpdated(ChangeEvent3 event) {
+  void onCellsUpdated(ChangeEvent2 event) {
 
     // Structure or rows changed
     if (event.isStructureChange()) {

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
  * The owning resource cache is provided via {@link #getResourceCache()}.
  * </p>
  */
-public abstract class AbstractImage extends Task3 {
+public abstract class AbstractImage extends CopyContext {
 
 	/**
 	 * to help memory management get an idea of the number of instances of AbstractImage's

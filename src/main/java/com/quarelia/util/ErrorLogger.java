@@ -460,6 +460,14 @@ public class ErrorLogger {
    }
 
    /**
+    * Logs the caught exception, where reporting is allowed.
+    * @param t Exception to log
+    */
+   public static void logError(Throwable t) {
+      reportQuietly(t);
+   }
+
+   /**
     * Logs the exception under the given kind.
     * @param t Exception to log
     * @param type The kind of the entry

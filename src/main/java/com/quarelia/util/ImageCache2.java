@@ -403,7 +403,7 @@ public class ImageCache2 {
 	 */
 	public List listAll() {
 
-		final String debugName = Task3.getDebugName();
+		final String debugName = CopyContext.getDebugName();
 
 		synchronized (lock) {
 			final List out = new ArrayList(lruRefs.size() + strongRefs.size());

@@ -20,9 +20,9 @@ public class MemoryCache {
   protected long currentSize = 0;
   protected long limit;
 
-  private LinkedList<Task3> items;
+  private LinkedList<CopyContext> items;
 
-  private final SortedSet evictionOrder = new TreeSet<>(Task3.comparator);
+  private final SortedSet evictionOrder = new TreeSet<>(CopyContext.comparator);
 
   private final HashSet pinned = new HashSet();
   
@@ -33,7 +33,7 @@ public class MemoryCache {
 
   public static final int MEGABYTE = 1024 * 1024;
   
-  synchronized void touch(final Task3 task) {
+  synchronized void touch(final CopyContext task) {
     if (items.contains(task)) {
       items.remove(task);
       items.addLast(task);
@@ -44,7 +44,7 @@ public class MemoryCache {
     return new ArrayList<>(items);
   }
 
-  synchronized void add(final Task3 item) {
+  synchronized void add(final CopyContext item) {
     if (!items.contains(item)) {
       items.addFirst(item);
       currentSize += (item.flags = item.getPriority());
@@ -54,7 +54,7 @@ public class MemoryCache {
     }
   }
 
-  synchronized boolean removeItem(final Task3 t) {
+  synchronized boolean removeItem(final CopyContext t) {
     boolean removed = items.remove(t);
     if (removed) {
       currentSize -= t.flags;
@@ -66,11 +66,11 @@ public class MemoryCache {
     return currentSize;
   }
 
-  public synchronized void reserve(final Task3 t) throws CapacityException {
+  public synchronized void reserve(final CopyContext t) throws CapacityException {
     ensureCapacity(t.getPriority(), t.toString());
   }
 
-  public void pin(final Task3 x) {
+  public void pin(final CopyContext x) {
     pinned.add(x);
   }
   
@@ -92,7 +92,7 @@ public class MemoryCache {
         while (items.size() >= 5000 && evictedSomething) {
           evictedSomething = false;
           for (int i = 0; i < items.size(); ++i) {
-            final Task3 image = items.get(i);
+            final CopyContext image = items.get(i);
             if (earmarked != null && earmarked.contains(image)) continue;
             evict(image);
             evictedSomething = true;
@@ -102,9 +102,9 @@ public class MemoryCache {
         long freed = 0;
         pinnedSize = 0;
         evictionOrder.clear();
-        final Iterator<Task3> iterator = items.iterator();
+        final Iterator<CopyContext> iterator = items.iterator();
         while (freed < requiredReduction && iterator.hasNext()) {
-          final Task3 image = iterator.next();
+          final CopyContext image = iterator.next();
           if (null!=earmarked && earmarked.contains(image)) {
             pinnedSize += image.getPriority();
           } else {
@@ -121,7 +121,7 @@ public class MemoryCache {
 
         // Spare the first candidates in eviction order if the rest still frees enough.
         while (freed > requiredReduction) {
-          final Task3 image = (Task3) evictionOrder.first();
+          final CopyContext image = (CopyContext) evictionOrder.first();
           final int size = image.flags;
           if (size > freed - requiredReduction) break;
           evictionOrder.remove(image);
@@ -129,7 +129,7 @@ public class MemoryCache {
         }
 
         final Iterator evictEnum = evictionOrder.iterator();
-        while (evictEnum.hasNext()) evict((com.quarelia.util.Task3) evictEnum.next());
+        while (evictEnum.hasNext()) evict((com.quarelia.util.CopyContext) evictEnum.next());
 
         evictionOrder.clear();
       }
@@ -140,7 +140,7 @@ public class MemoryCache {
     return false;
   }
 
-  private synchronized void evict(final Task3 t) {
+  private synchronized void evict(final CopyContext t) {
     removeItem(t);
     t.stop();
   }

@@ -6,7 +6,7 @@ import java.io.IOException;
 /**
  * A task that loads all bytes of a resource into a byte array.
  */
-public class ResourceBytes extends Task3 {
+public class ResourceBytes extends CopyContext {
 
 	private static final String emptyResourceMessage = decode("", 39);
 

@@ -1,6 +1,6 @@
 package com.quarelia.util;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.DebugFlags3;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
@@ -170,7 +170,7 @@ public class ResourceUtils {
 
 	}
 
-	static void fillStringMap(final Context2 aContext, final int aKeyColumnIndex,
+	static void fillStringMap(final DataTable2 aContext, final int aKeyColumnIndex,
 			final int aValColumnIndex, final int aFallbackColumnIndex,
 			final Map<String, String> oMap) {
 		for (int i = 0, n = aContext.getRowCount(); i < n; i++) {
@@ -194,7 +194,7 @@ public class ResourceUtils {
 		}
 	}
 
-	static void fillEnumSetMap(final Context2 aContext,
+	static void fillEnumSetMap(final DataTable2 aContext,
 			final int aKeyColumnIndex, final int aValColumnIndex,
 			final Map<String, Set<BeanRegistry>> oMap) {
 		boolean aPrinted = false;

@@ -131,7 +131,7 @@ class ThumbnailSizes
   ImageTask chooseSize( ImageCanvas image, int width, int height ) throws Exception
   {
     Bean[] r = ThemedRenderer.getThemeBundles();
-    Task3.checkInterrupted();
+    CopyContext.checkInterrupted();
     Dimension dim = loadDimension( image );
     int maxWidth = Math.min( width, dim.width );
     int maxHeight = Math.min( height, dim.height );
@@ -154,7 +154,7 @@ class ThumbnailSizes
 
   private ImageTask pickSize( ImageCanvas image, int i, int maxWidth, int maxHeight ) throws IOException
   {
-    Task3.checkInterrupted();
+    CopyContext.checkInterrupted();
     if ( i >= sizes.length )
     {
       return image;

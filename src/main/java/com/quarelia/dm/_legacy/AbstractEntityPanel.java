@@ -111,7 +111,7 @@ public abstract class AbstractEntityPanel<D extends ItemDescriptor<D,R,C>, R ext
 		modeSource = createSelector(options);
 		addRow(Messages.getText(strings[2])+"", wrap(modeSource));
 		
-		datePeriodSelector = new DateRangePanel2(this, Messages.getText(strings[0])+"", false, LegacyReportDocument.getDatePeriods(), EditMode.FIXED_HIDDEN);
+		datePeriodSelector = new DateRangePanel2(this, Messages.getText(strings[0])+"", false, DefaultSource.getTimeZone(), EditMode.FIXED_HIDDEN);
 		datePeriodSelector.addChangeListener(this);
 		datePeriodSelector.addEditListener(this);
 		add(datePeriodSelector, strings[3]);
@@ -172,7 +172,7 @@ public abstract class AbstractEntityPanel<D extends ItemDescriptor<D,R,C>, R ext
 	
 	public final R getResult() throws ValidationException {
 		int[] state = getFlags();
-		R result = createData().createQuery();
+		R result = createData().createState();
 		populateResult(result);
 		for (ChildEntityLoader panel : childPanels.values()) {
 			panel.commit();

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.ActionMetadata;
 import com.quarelia.ColumnFinder;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.FieldValue;
 import com.quarelia.TransformBase;
 import com.quarelia.bean.ArgumentHolder;
@@ -51,7 +51,7 @@ public class AreaFilterTransform extends TransformBase<AreaFilterTransform> {
     }
 
     @Override
-    protected Context2 execute(Context2 input, boolean replacingFinalTransform,
+    protected DataTable2 execute(DataTable2 input, boolean replacingFinalTransform,
             boolean isPreview, TaskNode parentTask, Component parentComponent, ActionMetadata actionMetadata)
             throws ProcessingException {
         try {
@@ -83,7 +83,7 @@ public class AreaFilterTransform extends TransformBase<AreaFilterTransform> {
             Errors.enforceNoStall();
 
             // Load the filter areas
-            Context2 data;
+            DataTable2 data;
             try {
                 data = EditorFactory.resolve(null, filterAreasSource, filterOrGenerateTask, false).getContext();
             } catch (Exception e) {
@@ -119,7 +119,7 @@ public class AreaFilterTransform extends TransformBase<AreaFilterTransform> {
         return false;
     }
 
-    public void configureColumns(Context2 filterData, Context2 filterExtensionData) {
+    public void configureColumns(DataTable2 filterData, DataTable2 filterExtensionData) {
 
         sourceXCol = ColumnFinder.lookupWithFallback(true, filterData);
         sourceYCol = ColumnFinder.lookupSecondary(true, filterData);

@@ -1,10 +1,10 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 
 public class BlankElement extends ElementTypeRegistry {
 
     @Override
-    public void apply(Context2 x2) {
+    public void apply(DataTable2 x2) {
     }
 }

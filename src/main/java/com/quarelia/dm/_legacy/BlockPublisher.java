@@ -59,7 +59,7 @@ public final class BlockPublisher {
 
    public BlockPublisher(WorkspaceHost context) {
       String[] tags = getDebugTags();
-      this.contextHolder = new ModelTask(this, context);
+      this.contextHolder = new PublisherHostReference(this, context);
 
       for(int i = 0; i < ThreadUtil.getProcessorCount(); ++i) {
          (new WorkerThread(this, i, context)).start();
@@ -71,7 +71,7 @@ public final class BlockPublisher {
 
    public void refresh() {
       String[] tags = getDebugTags();
-      ArrayList<BlockNode> blocks = new ArrayList<>();
+      ArrayList<ModelNode> blocks = new ArrayList<>();
       synchronized(this) {
          LinkedHashMap<BlockKey,BlockRun> queued = new LinkedHashMap<>(this.pendingJobs);
          this.pendingJobs.clear();
@@ -84,7 +84,7 @@ public final class BlockPublisher {
          ArrayList<BlockRun> queue = new ArrayList<>();
          boolean paused = !context.getPublisher().getSettings().isEnabled();
          if(!paused) {
-            for(BlockNode node : context.getStore().getNodes()) {
+            for(ModelNode node : context.getStore().getNodes()) {
                BlockKey key = this.createKey(node);
                if(key == null) {
                   continue;
@@ -112,7 +112,7 @@ public final class BlockPublisher {
                   queue.add(run);
                }
 
-               DataBlock dataBlock = (DataBlock)node.getBlock();
+               PublishBlock dataBlock = (PublishBlock)node.getState();
                if(!dataBlock.dirty) {
                   dataBlock.dirty = true;
                   blocks.add(node);
@@ -149,7 +149,7 @@ public final class BlockPublisher {
          this.notifyAll();
       }
 
-      for(BlockNode changed : blocks) {
+      for(ModelNode changed : blocks) {
          changed.notifyStateChanged();
          if(tags != null) {
             break;
@@ -158,25 +158,25 @@ public final class BlockPublisher {
 
    }
 
-   private synchronized BlockKey createKey(BlockNode block) {
+   private synchronized BlockKey createKey(ModelNode block) {
       WorkspaceHost ctx = (WorkspaceHost)this.contextHolder.get();
       if(ctx == null) {
          this.stop();
          return null;
-      } else if(!(block.getBlock() instanceof DataBlock)) {
+      } else if(!(block.getState() instanceof PublishBlock)) {
          return null;
       } else {
-         DataBlock publish = (DataBlock)block.getBlock();
-         BlockNode[] inputBlocks = block.getInputs();
+         PublishBlock publish = (PublishBlock)block.getState();
+         ModelNode[] inputBlocks = block.getInputs();
          if(inputBlocks.length == 1 && inputBlocks[0] != null) {
             BlockBlueprint blueprint = inputBlocks[0].getTree();
-            DataPreview inputData = inputBlocks[0].getInputData();
+            DataPreview inputData = inputBlocks[0].getState().getDataSummary();
             DataFingerprint fingerprint = inputData == null?null:inputData.fingerprint;
             if(!publish.shouldPublish(blueprint, fingerprint)) {
                return null;
             } else {
-               DataModel model = new DataModel(ctx.getStore().getInstance(inputBlocks[0]));
-               return new BlockKey(publish.name, (DataBlock)publish.copyBlock(), model, blueprint, fingerprint);
+               DataModel model = ctx.getStore().createModelFromNode(inputBlocks[0]);
+               return new BlockKey(publish.name, (PublishBlock)publish.copyBlock(), model, blueprint, fingerprint);
             }
          } else {
             return null;
@@ -201,12 +201,12 @@ public final class BlockPublisher {
          this.stop();
       } else if(!this.stopped) {
          this.pendingJobs.remove(run.block);
-         BlockNode block = ctx.getStore().lookup(run.block.blockName);
+         ModelNode block = ctx.getStore().getNodeByName(run.block.blockName);
          if(block == null) {
             return;
          }
 
-         DataBlock publish = (DataBlock)block.getBlock();
+         PublishBlock publish = (PublishBlock)block.getState();
          update: if(!run.cancelled) {
             BlockKey key = this.createKey(block);
             if(key != null && ValueUtils.equalObjects(run.block, key)) {
@@ -280,7 +280,7 @@ public final class BlockPublisher {
       this.pendingJobs.clear();
    }
 
-   public TaskNode getResult(BlockNode block) {
+   public TaskNode getResult(ModelNode block) {
       BlockKey key = this.createKey(block);
       BlockRun job = (BlockRun)this.pendingJobs.get(key);
       return job == null?null:job.blockFolder;

@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.ActionExecutor;
 import com.quarelia.ActionMetadata;
 import com.quarelia.ChangeSet;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.KeywordSource;
 import com.quarelia.OrderedName;
 import com.quarelia.bean.Alias;
@@ -272,7 +272,7 @@ public class BlockTypes extends ActionExecutor<BlockTypes>
     
     @Override
     protected void executeRoutines(ChangeSet cs, boolean keepData, boolean keepFormatting,
-                Context2 env, OrderedName executedByActionName, TaskNode taskNode,
+                DataTable2 env, OrderedName executedByActionName, TaskNode taskNode,
                 java.awt.Component c, ActionMetadata actionContext) throws ActionException
     {
         if(routines==null || routines.length==0)

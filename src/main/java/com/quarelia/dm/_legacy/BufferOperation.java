@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ActionMetadata;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.CoordinateSystem;
 import com.quarelia.FieldLookup;
 import com.quarelia.GeometryType;
@@ -34,13 +34,13 @@ public class BufferOperation extends Operation<BufferOperation> {
 	}
 
 	@Override
-	protected Context2 execute(Context2 context, boolean executedOnRig, boolean directUserRequest, TaskNode rootTask, Component parent, ActionMetadata actionMetadata) {
+	protected DataTable2 execute(DataTable2 context, boolean executedOnRig, boolean directUserRequest, TaskNode rootTask, Component parent, ActionMetadata actionMetadata) {
 		ResultBuilder result = new ResultBuilder();
 		checkColumns(context);
 		return result.build(context, getOptions());
 	}
 
-	private void checkColumns(Context2 context) {
+	private void checkColumns(DataTable2 context) {
 		CoordinateSystem sharedValue = FieldLookup.getSharedValue(context, xCol, yCol);
 		if (!CoordinateSystem.isUnset(sharedValue)) {
 			MessageDialogs.showMessage(null, Messages.localize(strings[3]), Messages.format(strings[2], new Object[]{sharedValue.describe()}) + " " + Messages.localize(strings[1]));
@@ -62,7 +62,7 @@ public class BufferOperation extends Operation<BufferOperation> {
 		return false;
 	}
 
-	public void initialize(Context2 context) {
+	public void initialize(DataTable2 context) {
 		dataType = FieldLookup.getPosition(context );
 		if (dataType == null) {
 			dataType = GeometryType.AREA;

@@ -74,7 +74,7 @@ public class ChildEntityLoader extends LoaderNode {
 	 */
 	protected List<EntityItem> getParentItems() {
 		if (entityType.parentEntityType != null) {
-            return owner.getTreeFor(entityType.parentEntityType).getNodes();
+            return owner.getChildPanel(entityType.parentEntityType).getNodes();
 		} else {
             return Collections.EMPTY_LIST;
         }

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.CheckBoxList;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.SelectionMode;
 
 class CloseAwareTask extends CheckBoxList {
@@ -9,7 +9,7 @@ class CloseAwareTask extends CheckBoxList {
 	final TranslationActionPanel owner;
 
 	CloseAwareTask(final TranslationActionPanel owner,
-			final Context2 root, final SelectionMode fixedCountMode) {
+			final DataTable2 root, final SelectionMode fixedCountMode) {
 		
 		super(root, fixedCountMode);
 		this.owner = owner;

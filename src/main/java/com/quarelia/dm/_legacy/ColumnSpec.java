@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.util.Messages;
 
 import java.awt.Color;
@@ -70,7 +70,7 @@ public class ColumnSpec {
 	 * Sets up the given context for a value of this column. Columns that filter or style their
 	 * values extend this.
 	 */
-	public void configure(Context2 ctx, String text) {
+	public void configure(DataTable2 ctx, String text) {
 	}
 
 	@Override

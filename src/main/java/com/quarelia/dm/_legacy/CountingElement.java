@@ -1,12 +1,12 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 
 public class CountingElement extends EndMarkedRecord {
     public CountingElement() {
     }
 
-    public CountingElement(Context2 x2) {
+    public CountingElement(DataTable2 x2) {
         super(x2);
     }
 

@@ -106,6 +106,21 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		return null;
 	}
 	
+	/**
+	 * @return the names of the blocks, those within groups included, ordered ignoring case
+	 */
+	public SortedSet<String> getBlockNames() {
+		SortedSet<String> names = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
+		for (BlockBase block : blockList) {
+			if (block==null) continue;
+			if (block.name!=null)
+				names.add(block.name);
+			if (block instanceof ChildModelBlock)
+				names.addAll(((ChildModelBlock) block).childModel.getBlockNames());
+		}
+		return names;
+	}
+	
 	public BlockBase findBlock(String blockName) {
 		if (blockName==null) return null;
 		

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.FilterFlags;
 import com.quarelia.util.DatePatterns;
 import com.quarelia.util.DateTimeUtil;
@@ -42,7 +42,7 @@ class DateField
     }
     
     @Override
-    public void writeValue( final Context2 c,
+    public void writeValue( final DataTable2 c,
         final String id )
     {
         super.writeValue( c, id );

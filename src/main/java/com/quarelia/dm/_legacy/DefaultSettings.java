@@ -399,7 +399,7 @@ public class DefaultSettings {
         serviceEndpoint = constants[2];
         authToken = constants[5];
         placementLoader = new ServiceListProvider();
-        adLoader = new RemoteQueryService();
+        adLoader = new AdListProvider();
         siteLoader = new SiteListLoader();
     }
 

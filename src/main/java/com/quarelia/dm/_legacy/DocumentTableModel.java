@@ -1,12 +1,12 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.DataTableModel;
 import com.quarelia.bean.Bean;
 
 public class DocumentTableModel extends DataTableModel {
 
-	DocumentTableModel(Context2 source) {
+	DocumentTableModel(DataTable2 source) {
 		super(source);
 		if (null != source) {
 			this.currentId = source.getId();
@@ -19,7 +19,7 @@ public class DocumentTableModel extends DataTableModel {
 	}
 	
 	@Override
-	protected void setSource(Context2 source) {
+	protected void setSource(DataTable2 source) {
 		boolean debug = isDebug();
 		
 		super.setSourceAndFire(source, false);

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
 import com.quarelia.CacheKey;
 import com.quarelia.ComponentUtil;
@@ -176,7 +176,7 @@ public class DocumentView extends ViewBase implements WelcomeFlags, StateSource,
 	}
 
 	@Override
-	public void handle(final ChangeEvent3 event) {
+	public void handle(final ChangeEvent2 event) {
 		if (event.matches(Constants.MODEL_KEY, this.getModel()) || event.matches(Constants.STRUCTURE_CHANGED) || event.changed(this.getDelegate().hasLocalFile)) {
 			ToolbarBorderManager.attach((EventHandler) this);
 		}
@@ -203,7 +203,7 @@ public class DocumentView extends ViewBase implements WelcomeFlags, StateSource,
 			content.onChange(event);
 	}
 
-	private boolean isProjectChange(final ChangeEvent3 event) {
+	private boolean isProjectChange(final ChangeEvent2 event) {
 		return event.matches(ProjectRegistry.projectKey);
 	}
 

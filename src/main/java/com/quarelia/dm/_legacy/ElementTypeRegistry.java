@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 
 import java.util.HashMap;
 
@@ -53,11 +53,11 @@ abstract public class ElementTypeRegistry extends SharedValueHolder {
 
     public ElementTypeRegistry() {}
 
-    public ElementTypeRegistry(Context2 x2) {
+    public ElementTypeRegistry(DataTable2 x2) {
         apply(x2);
     }
 
-    abstract public void apply(Context2 x2);
+    abstract public void apply(DataTable2 x2);
 
     public static void setFlag(boolean flag) {
         ElementTypeRegistry.flag = flag;

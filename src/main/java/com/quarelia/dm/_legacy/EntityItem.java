@@ -47,13 +47,13 @@ public class EntityItem extends Bean<EntityItem> implements DisplayItem, ItemDes
     public String getDescription() {
         StringBuilder builder = new StringBuilder();
         builder.append(strings[2]);
-        int counter = ChildEntityLoader.getCounter();
+        int counter = ChildEntityLoader.getKey();
         builder.append(strings[0] + getIdentifier());
         builder.append(strings[3] + name);
         builder.append(strings[1]);
         String description = builder.toString();
         if (Bean.getFlags() == null) {
-            ChildEntityLoader.setCounter(counter + 1);
+            ChildEntityLoader.setKey(counter + 1);
         }
         return description;
     }

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.BaseAction;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
 import com.quarelia.DataTable2;
 import com.quarelia.Dialogs;
@@ -75,7 +75,7 @@ class FieldPickerAction extends BaseAction implements Callback5, Closable, Chang
 
 	// -------------------------------------------------------------------------------------------
 	@Override
-	public void handle(ChangeEvent3 event)
+	public void handle(ChangeEvent2 event)
 	{
 		if (event.isDataChanged() || event.isStructureChanged())
 			host.getOwner().refresh();

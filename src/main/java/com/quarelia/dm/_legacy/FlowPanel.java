@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.Accessibility;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ComponentUtil;
 import com.quarelia.MarathonPreserveName;
 import com.quarelia.MarathonTaggedContainer;
@@ -445,7 +445,7 @@ public class FlowPanel extends JPanel implements MarathonTaggedContainer, Marath
 		return top;
 	}
 
-	public void setSelection(ChangeEvent3 hi) {
+	public void setSelection(ChangeEvent2 hi) {
 		blocks.applyStyle(hi);
 	}
 

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.Callback4;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.LabeledFieldPanel;
 import com.quarelia.ThemedCheckBox;
 import com.quarelia.ValueFormatter;
@@ -12,7 +12,7 @@ import com.quarelia.util.ValidationException;
 
 public class HtmlExtractPanel extends AbstractSettingsPanel<HtmlExtractKind, HtmlExtractParams, HtmlExtractPanel> {
 
-    public HtmlExtractPanel(Callback4 callback, Context2 context, EditorFactory child, ValueFormatter componentRegistry, boolean readonly) {
+    public HtmlExtractPanel(Callback4 callback, DataTable2 context, EditorFactory child, ValueFormatter componentRegistry, boolean readonly) {
         super(callback, context, child, componentRegistry, readonly);
     }
 

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 
 import java.awt.Dimension;
 import java.util.Map;
@@ -169,7 +169,7 @@ public class ImageDimensionsColumns extends AbstractEvaluator {
     }
 
     @Override
-    public boolean accepts(Context2 context2, int i, Map<String, Integer> map, com.quarelia.util.res.Resource resource, ReportBuilder reportBuilder) {
+    public boolean accepts(DataTable2 context2, int i, Map<String, Integer> map, com.quarelia.util.res.Resource resource, ReportBuilder reportBuilder) {
         return false;
     }
 }

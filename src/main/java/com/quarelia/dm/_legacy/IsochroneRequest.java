@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.BuildOptions;
 import com.quarelia.ChangeSet;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.GeometryType;
 import com.quarelia.OverlayIdAction;
 import com.quarelia.OverlayOptions;
@@ -77,7 +77,7 @@ public class IsochroneRequest extends BaseRequest
     private static final int SHAPES_PER_BATCH = 4;
 
     @Override
-    protected ChangeSet buildResult(TaskNode task, Context2 context, RunOptions options, Credentials credentials) throws Exception {
+    protected ChangeSet buildResult(TaskNode task, DataTable2 context, RunOptions options, Credentials credentials) throws Exception {
         List<ShapeRecord> shapeRecords = buildPoints(context);
         if (shapeRecords.isEmpty()) throw new CodedException(strings10[9]);
 

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.BaseTable;
 import com.quarelia.ChangeSet;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.CoordinateSystem;
 import com.quarelia.GeometryType;
 import com.quarelia.OverlayIdAction;
@@ -59,7 +59,7 @@ public class JourneyTimeOptions extends LocationServiceOptions<ServiceKind, Jour
     }
     
     @Override
-    protected ChangeSet buildRequest(TaskNode t, Context2 input, TimeDimension timedim, Credentials accesskeys) throws Exception {
+    protected ChangeSet buildRequest(TaskNode t, DataTable2 input, TimeDimension timedim, Credentials accesskeys) throws Exception {
         List<Location>      locations  = getLocations( input );
         if ( locations.isEmpty() ) {
             throw new CodedException( strings[10] );

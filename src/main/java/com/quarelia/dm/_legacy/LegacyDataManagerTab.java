@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.Cell;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.DefaultValue;
 import com.quarelia.DockLayoutNode;
 import com.quarelia.ModeSettings;
@@ -179,7 +179,7 @@ public class LegacyDataManagerTab extends com.quarelia.pub.ActionDescriptor {
     }
 
     @Override
-    protected PropertyValue2[] createActions(Context2 context2, boolean z) {
+    protected PropertyValue2[] createActions(DataTable2 context2, boolean z) {
         int[] currentState = getState();
         ToolbarCommand command = null;
         if (z) {
@@ -212,7 +212,7 @@ public class LegacyDataManagerTab extends com.quarelia.pub.ActionDescriptor {
     }
 
     @Override
-    protected void populate(Context2 context2, OwnerRef ownerRef) {
+    protected void populate(DataTable2 context2, OwnerRef ownerRef) {
         int[] currentState = getState();
         ProjectModel4 project = ownerRef.getProject();
         Cell dataManagerCell = project.createCell(Catalog2.DATA_MANAGER, 1, 0, Catalog2.DATA_MANAGER.defaultValue());

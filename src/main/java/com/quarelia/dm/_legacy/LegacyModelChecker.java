@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.google.gson.JsonObject;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ConfigFileReader;
 import com.quarelia.Descriptor;
 import com.quarelia.EmbeddedLookup;
@@ -326,7 +326,7 @@ public class LegacyModelChecker extends ColumnDef {
         return fqtn;
     }
 
-	public static JsonObject toJson(Context2 context) {
+	public static JsonObject toJson(DataTable2 context) {
 
 		final boolean disabled = isDisabled();
 		

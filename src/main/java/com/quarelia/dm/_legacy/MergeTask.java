@@ -5,7 +5,7 @@ import com.quarelia.ArrayFactory;
 import com.quarelia.BaseAction;
 import com.quarelia.ChangeSet;
 import com.quarelia.CompareSettings;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ErrorCodeException;
 import com.quarelia.FeatureFlags;
 import com.quarelia.IndexPair;
@@ -39,11 +39,11 @@ public class MergeTask extends AbstractExcelExporter {
 	public void execute(ActionContext context) {
         try {
             // check for source
-            Context2 source = resolveSource(context, context.getWorkspace().getActiveDocument());
+            DataTable2 source = resolveSource(context, context.getWorkspace().getActiveDocument());
             if (source == null) return;
 
             // fetch full dataset
-            Context2 full = ExcelLimits.serverController.fetch(source, false);
+            DataTable2 full = ExcelLimits.serverController.fetch(source, false);
             if (full == null) return;
 
             try {
@@ -90,7 +90,7 @@ public class MergeTask extends AbstractExcelExporter {
         }
     }
 
-    private Object mergeAndFetch(ActionContext context, final Context2 fullSource, TaskNode progress, TaskNode pending, TaskNode task) {
+    private Object mergeAndFetch(ActionContext context, final DataTable2 fullSource, TaskNode progress, TaskNode pending, TaskNode task) {
         final String indicator = ExecutionContext2.getOverrideKey();
         Log.info(strings36[19]);
         try {
@@ -160,7 +160,7 @@ public class MergeTask extends AbstractExcelExporter {
         }
 	}
 
-	private final void buildColumnIndices(final Context2 fullSource) {
+	private final void buildColumnIndices(final DataTable2 fullSource) {
         // limit size
         final int size = Math.min(FeatureFlags.getLimit(), fullSource.getRowCount());
         
@@ -239,7 +239,7 @@ public class MergeTask extends AbstractExcelExporter {
         }
 	}
 
-    private void mergeRecords(ActionContext context, final Context2 fullSource, final boolean failOnMissingId) {
+    private void mergeRecords(ActionContext context, final DataTable2 fullSource, final boolean failOnMissingId) {
         try {
             final ChangeSet editedTable = context.getWorkspace().getProject();
             String retry = ExecutionContext2.getOverrideKey();

@@ -10,7 +10,7 @@ import com.quarelia.ValueFormatter;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.ContextException2;
-import com.quarelia.util.FormatEnvironment;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ManagedThread3;
 import com.quarelia.util.Messages;
 import com.quarelia.util.NameGenerator;
@@ -52,7 +52,7 @@ public class ModelManager {
   
   private ModelWorker worker = null;
   private DataModel rootModel;  // parameters and settings; its block list is not kept up to date
-  final ProjectEditorBase context;
+  final WorkspaceHost context;
   
   private final Map<String,PublishedValue> publishedValues = new HashMap<String,PublishedValue>(); // cached published parameter values, guarded by synchronizing on the map
   boolean needsRefresh = true;
@@ -88,7 +88,7 @@ public class ModelManager {
   	strings = decoded;
   }
 	
-  public ModelManager(ProjectEditorBase context) {
+  public ModelManager(WorkspaceHost context) {
   	this.context = context;
   	rootModel = new DataModel(context.getProject().getProjectSettings());
   	long id = -1;
@@ -198,7 +198,7 @@ public class ModelManager {
   	
   	if (rootNode!=null && blocks.size()==1)
   		for(BlockBase block : blocks) {
-  			if (block instanceof InputBlock) {
+  			if (block instanceof OutputBlock) {
   		  	nodesToRemove.remove(rootNode); // replaced by the new input block
   		  	rootNode.setBlock(0, null);
   		  	blocks = new ArrayList<BlockBase>();
@@ -234,7 +234,7 @@ public class ModelManager {
   			}
   		}
   		
-  		if (block instanceof InputBlock) {
+  		if (block instanceof OutputBlock) {
   			if (isRoot) 
   				continue;
   			isRoot=true;
@@ -462,7 +462,7 @@ public class ModelManager {
   public ModelNode getRootNode() {
   	for(ModelNode node : nodes)
   		try {
-  			if (node.getState() instanceof InputBlock) 
+  			if (node.getState() instanceof OutputBlock) 
   				return node;
   		} catch (WrappedException wex) {
   			throw rethrow(wex);
@@ -530,7 +530,7 @@ public class ModelManager {
     children.addAll(newRootNode.getDescendants(true));
     
     try {
-    	if (newRootNode.getState() instanceof InputBlock) 
+    	if (newRootNode.getState() instanceof OutputBlock) 
     		return buildModelFromNodes(children, true);
     } catch (WrappedException wex) {
     	throw rethrow(wex);
@@ -538,7 +538,7 @@ public class ModelManager {
     
     DataModel childModel = buildModelFromNodes(children, true);
     
-    InputBlock rootInput = new InputBlock();
+    OutputBlock rootInput = new OutputBlock();
     rootInput.inputBlockNames.clear();
     rootInput.inputBlockNames.add(newRootNode.getState().name);
     rootInput.x = newRootNode.getState().x;
@@ -548,7 +548,7 @@ public class ModelManager {
     ModelNode modelRootNode = getRootNode();
     if (modelRootNode!=null) 
     	for(BlockBase block : childModel.blockList) 
-    		block.inputBlockNames.append(modelRootNode.getState().name);
+    		block.inputBlockNames.add(modelRootNode.getState().name);
 
     DataPreview summary = newRootNode.getState()._dataSummary;
     if (summary!=null) {
@@ -587,8 +587,8 @@ public class ModelManager {
 				block = BeanUtils3.copy(block);
 			block.inputBlockNames = node.getInputNames();
 			
-			if (block instanceof InputBlock) 
-				((InputBlock)block).setEnvironment(modelId, getEnvironmentState());
+			if (block instanceof OutputBlock) 
+				((OutputBlock)block).setDatasetId(modelId, getEnvironmentState());
 			
 			try {
 				if (block instanceof ChildModelBlock) {
@@ -893,7 +893,7 @@ public class ModelManager {
 		DataModel newGroupModel = getModel();
 		BlockBase selectedBlock = newGroupModel.findBlock(inputNode.getState().name);
 		SortedSet<String> blockNames = newGroupModel.getBlockNames();
-		ChildModelBlock group = new ChildModelBlock(newGroupModel.getSettings());
+		ChildModelBlock group = new ChildModelBlock(newGroupModel.getRegional());
 		for(String name : nodeNames) {
 			BlockBase block = newGroupModel.findBlock(name);
 			newGroupModel.blockList.remove(block); 
@@ -959,7 +959,7 @@ public class ModelManager {
   		PublishedValue pv = new PublishedValue();
   		try {
 				pv.publishedPublicly = parameter.publishedPublicly;
-				pv.publishedAtAll = !(parameter instanceof ConstantParameter);
+				pv.publishedAtAll = !(parameter instanceof TypedValues);
 			} catch (ContextException cex) {
 				throw rethrow(cex);
 			}
@@ -1002,7 +1002,7 @@ public class ModelManager {
 		}
 		try {
 			if (!changedParams.isEmpty())
-				context.refresh(changedParams.toArray(new String[]{}));
+				context.updateFilters(changedParams.toArray(new String[]{}));
 		} catch (ContextException cex) {
 			throw rethrow(cex);
 		}
@@ -1033,7 +1033,7 @@ public class ModelManager {
 	private void renameReferences(String oldName, String newName) {
 		for( ModelNode node : nodes ) { // update parameter name in blocks using it
 			boolean renamed = false;
-			for( ListItem2 input : node.getState().getInputs())
+			for( ListItem2 input : node.getState().getInputDataSources())
 				if (input.key.equals(oldName)) {
 					input.rename(newName);
 					renamed = true;
@@ -1201,12 +1201,12 @@ public class ModelManager {
 		context.runWhenReady(r);
 	}
 
-	public FormatEnvironment getEnvironmentState() {
-		return rootModel.getSettings();
+	public FormatSettings getEnvironmentState() {
+		return rootModel.getRegional();
 	}
 	
-	public void setEnvironment(FormatEnvironment environment) {
-		rootModel.setSettings(environment);
+	public void setEnvironment(FormatSettings environment) {
+		rootModel.setRegional(environment);
 		for( ModelNode node : nodes )
   		node.updateParameters();
 	}

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ChangeSet;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ImportSource;
 import com.quarelia.StatusException;
 import com.quarelia.bean.Bean;
@@ -90,7 +90,7 @@ public abstract class MultipartUploader {
 				throw asException(e1);
 			}
 			for (int i = 0; i < partCount; ++i) {
-				final Context2 context = createPart(i);
+				final DataTable2 context = createPart(i);
 				final Resource resource = serverConfig.getUploadSourceOrDefault()
 						.createResource(null, null, null, context);
 				parts[i] = new TempFilePart(this, lookupNames[1]
@@ -144,7 +144,7 @@ public abstract class MultipartUploader {
 		}
 	}
 
-	public abstract Context2 createPart(int n) throws StatusException;
+	public abstract DataTable2 createPart(int n) throws StatusException;
 
 	public static void setDecodeTable(Bean[] decodeTable) {
 		MultipartUploader.decodeTable = decodeTable;

@@ -2,15 +2,15 @@ package com.quarelia.dm._legacy;
 
 import java.util.Comparator;
 
-class NameComparator2 implements Comparator<NamedItem> {
-	final ItemModel model;
+class NameComparator2 implements Comparator<BlockBase> {
+	final DataModel model;
 
-	NameComparator2(ItemModel model) {
+	NameComparator2(DataModel model) {
 		this.model = model;
 	}
 
 	@Override
-	public int compare(final NamedItem v1, final NamedItem v2) {
+	public int compare(final BlockBase v1, final BlockBase v2) {
 		return v1.name.compareTo(v2.name);
 	}
 }

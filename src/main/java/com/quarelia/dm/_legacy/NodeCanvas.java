@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ComponentUtil;
 import com.quarelia.ConfirmDialog;
 import com.quarelia.SkinPainter;
@@ -773,7 +773,7 @@ public class NodeCanvas {
         return null;
     }
 
-    public void applyStyle(final ChangeEvent3 changeEvent) {
+    public void applyStyle(final ChangeEvent2 changeEvent) {
         for (final ConnectorNode cn : nodes) {
             cn.applyStyle(changeEvent);
         }

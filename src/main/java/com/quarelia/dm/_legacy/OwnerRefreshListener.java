@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
 
 class OwnerRefreshListener implements ChangeHandler {
@@ -11,7 +11,7 @@ class OwnerRefreshListener implements ChangeHandler {
   }
   
   @Override
-  public void handle(ChangeEvent3 changeEvent) {
+  public void handle(ChangeEvent2 changeEvent) {
     if (changeEvent.isFullRefresh() ||
         (changeEvent.getSourceId() == owner.host.getContext().getSettings().id && changeEvent.isRelevant())) {
       owner.checkParameters();

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 
 public class PaletteElement extends ElementTypeRegistry {
     public int lengthOf_colors;
@@ -11,6 +11,6 @@ public class PaletteElement extends ElementTypeRegistry {
     }
 
     @Override
-    public void apply(Context2 x2) {
+    public void apply(DataTable2 x2) {
     }
 }

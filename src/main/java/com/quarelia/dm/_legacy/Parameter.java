@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.MethodAnnotation;
@@ -25,7 +25,7 @@ public abstract class Parameter<S extends Parameter<S>>
 
     protected abstract List<Object> computeResults(EvaluationContext context) throws ProcessingException;
 
-    public boolean accepts(ChangeEvent3 change) {
+    public boolean accepts(ChangeEvent2 change) {
         return false;
     }
 

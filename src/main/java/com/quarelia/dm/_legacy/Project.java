@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.BaseTask2;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.SelectorSet;
 import com.quarelia.ClauseNode;
 import com.quarelia.ViewSettings;
@@ -150,7 +150,7 @@ public class Project extends JPanel {
 		}
 	}
 
-	void handleUpdate(ChangeEvent3 change) {
+	void handleUpdate(ChangeEvent2 change) {
 		ClauseNode clause = change.getChange(getSettings().count);
 		if(clause == null || clause.isEmpty()) {
 		} else {

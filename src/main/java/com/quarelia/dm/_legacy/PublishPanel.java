@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.ActionEntry;
 import com.quarelia.AbstractFileSelector;
 import com.quarelia.ApplyOption;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ColorPairConsumer;
 import com.quarelia.ContentException;
 import com.quarelia.CursorType;
@@ -526,7 +526,7 @@ public class PublishPanel extends AbstractResettableModel
 
   
   @Override
-  public void handleEvent( ChangeEvent3 event )
+  public void handleEvent( ChangeEvent2 event )
   {
     super.handleEvent( event );
     if( publishView != null )

@@ -22,7 +22,7 @@ import javax.swing.Action;
 
 public class ReportSettings extends Bean implements FieldValue, StatefulEditable {
 
-	public AppTokenSettings connectionDetails;
+	public ResourceHost connectionDetails;
 	
 	public ReportType reportType;
 	
@@ -210,7 +210,7 @@ public class ReportSettings extends Bean implements FieldValue, StatefulEditable
 	}
 
 	public ReportSettings(ReportSettings copyFrom, CopyMarker marker) {
-		connectionDetails = copyFrom.connectionDetails == null ? null : new AppTokenSettings(copyFrom.connectionDetails, null);
+		connectionDetails = copyFrom.connectionDetails == null ? null : new ResourceHost(copyFrom.connectionDetails, null);
 		reportType = copyFrom.reportType;
 		campaigns = (AdCampaign[]) (copyFrom.campaigns == null ? null
 				: ArrayCopier.copyElements(copyFrom.campaigns, copyFrom.campaigns.clone()));
@@ -223,7 +223,7 @@ public class ReportSettings extends Bean implements FieldValue, StatefulEditable
 
 	@BeanGenerated
 	protected void copyFieldsFrom(ReportSettings copyFrom) {
-		connectionDetails = copyFrom.connectionDetails == null ? null : new AppTokenSettings(copyFrom.connectionDetails, null);
+		connectionDetails = copyFrom.connectionDetails == null ? null : new ResourceHost(copyFrom.connectionDetails, null);
 		reportType = copyFrom.reportType;
 		campaigns = (AdCampaign[]) (copyFrom.campaigns == null ? null
 				: ArrayCopier.copyElements(copyFrom.campaigns, copyFrom.campaigns.clone()));

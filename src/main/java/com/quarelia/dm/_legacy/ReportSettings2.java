@@ -79,7 +79,7 @@ public class ReportSettings2 extends Bean implements FieldValue, StatefulEditabl
 		this.applyFormatting = true;
 	}
 	
-	public DefaultSource connectionDetails;
+	public DefaultConnectionDetails connectionDetails;
 
 	public ReportType reportType;
 
@@ -362,7 +362,7 @@ public class ReportSettings2 extends Bean implements FieldValue, StatefulEditabl
 	
 	public ReportSettings2(final ReportSettings2 copyFrom, ArgumentHolder call)
 	{
-		this.connectionDetails = copyFrom.connectionDetails==null ? null : new DefaultSource(copyFrom.connectionDetails,null);
+		this.connectionDetails = copyFrom.connectionDetails==null ? null : new DefaultConnectionDetails(copyFrom.connectionDetails,null);
 	
 		this.reportType = copyFrom.reportType;
 	
@@ -393,7 +393,7 @@ public class ReportSettings2 extends Bean implements FieldValue, StatefulEditabl
 	@MethodAnnotation
 	protected void copyFieldsFrom(final ReportSettings2 copyFrom)
 	{
-		this.connectionDetails = copyFrom.connectionDetails==null ? null : new DefaultSource(copyFrom.connectionDetails,null);
+		this.connectionDetails = copyFrom.connectionDetails==null ? null : new DefaultConnectionDetails(copyFrom.connectionDetails,null);
 	
 		this.reportType = copyFrom.reportType;
 	

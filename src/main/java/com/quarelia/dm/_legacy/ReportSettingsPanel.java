@@ -23,7 +23,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
-public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings2> implements ResponseHandler<DefaultSource, String> {
+public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings2> implements ResponseHandler<DefaultConnectionDetails, String> {
 
     private String selectedAccount = null;
     private ConnectionPanel connectionPanel;
@@ -196,7 +196,7 @@ public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings2> imple
     }
 
     @Override
-    public void handle(DefaultSource source, String salt) {
+    public void handle(DefaultConnectionDetails source, String salt) {
         this.selectedAccount = salt;
         refreshDerived();
         this.agencyPanel.reload(true);

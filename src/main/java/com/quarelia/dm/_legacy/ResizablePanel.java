@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.MouseDispatcher;
 import com.quarelia.ScrollBarOverlay;
 import com.quarelia.ScrollPolicy;
@@ -299,7 +299,7 @@ public class ResizablePanel extends JPanel implements MouseInputListener {
 		}
 	}
 
-	protected void handleEvent(ChangeEvent3 event) {
+	protected void handleEvent(ChangeEvent2 event) {
 		controller.handleEvent(event);
 	}
 

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.BooleanSetter;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ContextResolver;
 
 /**
@@ -16,7 +16,7 @@ class ResolverAdapter implements ContextResolver {
     }
 
     @Override
-    public BooleanSetter getSetter(Context2 context) {
+    public BooleanSetter getSetter(DataTable2 context) {
 
         StackFrameChecker checker = StackFrameChecker.forContext(context);
         if (checker == null) {

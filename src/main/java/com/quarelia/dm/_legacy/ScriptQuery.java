@@ -6,7 +6,7 @@ import com.quarelia.Action3;
 import com.quarelia.ActionResult;
 import com.quarelia.ArrayFactory;
 import com.quarelia.ChangeSet;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.Debug;
 import com.quarelia.FieldValue;
 import com.quarelia.LazyClassResolver;
@@ -78,8 +78,8 @@ public class ScriptQuery extends AbstractDatasetView<ViewDebugHelper, ScriptQuer
 			
 			Object result = runScript(script, resolver.getInputs(), timeoutMs);
 			
-			if (result instanceof Context2) {
-				return ArrayFactory.toChangeSet((Context2)result);
+			if (result instanceof DataTable2) {
+				return ArrayFactory.toChangeSet((DataTable2)result);
 			} else {
 				
 				Object[] rows; 

@@ -248,7 +248,7 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 	public void removeListener(DataTable2 table) {
 		boolean active = ChainedProcessor.isActive();
 
-		WorkspaceHost view = WorkspaceHost.forTable(table);
+		WorkspaceHost view = WorkspaceHost.lookup(table);
 		if (view != null) {
 			view.createView().setDisabled(true);
 

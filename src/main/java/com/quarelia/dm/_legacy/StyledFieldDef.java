@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.FilterFlags;
 
 import java.awt.Color;
@@ -16,7 +16,7 @@ class StyledFieldDef extends ColumnSpec {
 	}
 	
 	@Override
-	public void configure(Context2 ctx, String text) {
+	public void configure(DataTable2 ctx, String text) {
 		super.configure(ctx, text);
 		FilterFlags.INSTANCE.register(ctx, text, true);
 	}

@@ -9,7 +9,7 @@ class TagEditorRefresher implements TagChangeListener {
     }
 
     @Override
-    public void onTagsChanged(ModelChangeEvent event) {
+    public void handleNodesChanged(ModelChangeEvent event) {
         editor.dispatcher.flush();
 
         if (event.shared)
@@ -19,7 +19,7 @@ class TagEditorRefresher implements TagChangeListener {
     }
 
     @Override
-    public void onTagsLoaded(ModelChangeEvent event) {
+    public void handleRebuilt(ModelChangeEvent event) {
         editor.dispatcher.flush();
 
         if (event.shared)
@@ -29,12 +29,12 @@ class TagEditorRefresher implements TagChangeListener {
     }
 
     @Override
-    public void onTagsUpdated(ModelChangeEvent event) {
+    public void handleChanged(ModelChangeEvent event) {
         editor.dispatcher.flush();
 
         if (event.hidden && !event.locked && !event.pinned
                 && event.getListeners().size() == 1
-                && event.getListeners().iterator().next().getTarget() instanceof SilentListener) {
+                && event.getListeners().iterator().next().getState() instanceof SilentListener) {
             return;
         }
 
@@ -45,7 +45,7 @@ class TagEditorRefresher implements TagChangeListener {
     }
 
     @Override
-    public void onFileAdded(ModelChangeEvent event) {
+    public void handleAdded(ModelChangeEvent event) {
         if (event.shared)
             return;
 
@@ -53,7 +53,7 @@ class TagEditorRefresher implements TagChangeListener {
     }
 
     @Override
-    public void onFileRemoved(ModelChangeEvent event) {
+    public void handleRemoved(ModelChangeEvent event) {
         if (event.shared)
             return;
 
@@ -61,7 +61,7 @@ class TagEditorRefresher implements TagChangeListener {
     }
 
     @Override
-    public void onFileRenamed(ModelChangeEvent event) {
+    public void handleNodeChanged(ModelChangeEvent event) {
         editor.dispatcher.flush();
 
         if (event.shared)
@@ -71,7 +71,7 @@ class TagEditorRefresher implements TagChangeListener {
     }
 
     @Override
-    public void onFileMoved(ModelChangeEvent event) {
+    public void handleReordered(ModelChangeEvent event) {
         if (event.shared)
             return;
 
@@ -79,11 +79,11 @@ class TagEditorRefresher implements TagChangeListener {
     }
 
     @Override
-    public void onFileSelected(ModelChangeEvent event) {
+    public void handleSelected(ModelChangeEvent event) {
     }
 
     @Override
-    public void onFolderAdded(ModelChangeEvent event) {
+    public void handleRecalculated(ModelChangeEvent event) {
         if (event.shared)
             return;
 
@@ -91,7 +91,7 @@ class TagEditorRefresher implements TagChangeListener {
     }
 
     @Override
-    public void onFolderRemoved(ModelChangeEvent event) {
+    public void handleStale(ModelChangeEvent event) {
         if (event.shared)
             return;
 
@@ -99,7 +99,7 @@ class TagEditorRefresher implements TagChangeListener {
     }
 
     @Override
-    public void onFolderRenamed(ModelChangeEvent event) {
+    public void handleParametersChanged(ModelChangeEvent event) {
         if (!event.shared) {
             editor.scheduleStart();
         }
@@ -108,7 +108,7 @@ class TagEditorRefresher implements TagChangeListener {
     }
 
     @Override
-    public void onFolderChanged(ModelChangeEvent event) {
+    public void handleUpdated(ModelChangeEvent event) {
         if (!event.shared) {
             editor.scheduleStart();
         }

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ChangeSet;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.GeometryType;
 import com.quarelia.OverlayIdAction;
 import com.quarelia.ProgressMonitor;
@@ -170,7 +170,7 @@ public class TransitOptions extends OriginDestinationOptions<ReportType2, Transi
 	}
 
 	@Override
-	protected ChangeSet buildChangeSet(final TaskNode taskNode, final Context2 context, final FormatSettings timeFormat, final Credentials credentials) throws Exception {
+	protected ChangeSet buildChangeSet(final TaskNode taskNode, final DataTable2 context, final FormatSettings timeFormat, final Credentials credentials) throws Exception {
 		final int[] keys = ReportType2.getKeys();
 		final List locations = readLocations(context);
 		if (locations.isEmpty()) {
@@ -268,7 +268,7 @@ public class TransitOptions extends OriginDestinationOptions<ReportType2, Transi
 		return jsonObject;
 	}
 
-	private void addRoutes(final Context2 context, final FormatSettings timeFormat, final RangeQuery tableExporter, final Collection<String> collection, final JSONObject jsonObject, final RootNode root, final VersionedValue entry, final Set<VersionedValue> set) throws JSONException, ParseException {
+	private void addRoutes(final DataTable2 context, final FormatSettings timeFormat, final RangeQuery tableExporter, final Collection<String> collection, final JSONObject jsonObject, final RootNode root, final VersionedValue entry, final Set<VersionedValue> set) throws JSONException, ParseException {
 		final int[] keys = ReportType2.getKeys();
 		for (final VersionedValue versionedValue : set) {
 			final JSONObject routeJson = JsonHelper.optObject(jsonObject, versionedValue.label);
@@ -330,7 +330,7 @@ public class TransitOptions extends OriginDestinationOptions<ReportType2, Transi
 		return com.quarelia.util.TextUtil.toTitleCase(s.replaceAll("", " "), locale);
 	}
 
-	private String makeRouteId(final Context2 context, final Collection<String> collection, final VersionedValue entry, final VersionedValue value) {
+	private String makeRouteId(final DataTable2 context, final Collection<String> collection, final VersionedValue entry, final VersionedValue value) {
 		final String resolveLocation = this.resolveLocation(context, entry, this.originOverlayIdCol, this.originLongitudeCol, this.originLatitudeCol);
 		final String resolveLocation2 = this.resolveLocation(context, value, this.destinationOverlayIdCol, this.destinationLongitudeCol, this.destinationLatitudeCol);
 		final String generateUniqueHash = com.quarelia.util.TextUtil.makeUnique(resolveLocation + TransitOptions.strings[28] + resolveLocation2, collection);
@@ -338,7 +338,7 @@ public class TransitOptions extends OriginDestinationOptions<ReportType2, Transi
 		return generateUniqueHash;
 	}
 
-	private String resolveLocation(final Context2 context, final VersionedValue entry, final String s, final String s2, final String s3) {
+	private String resolveLocation(final DataTable2 context, final VersionedValue entry, final String s, final String s2, final String s3) {
 		if (s != null) {
 			final String field = context.getString(context.findColumn(s), entry.overlayRow);
 			if (field != null) {

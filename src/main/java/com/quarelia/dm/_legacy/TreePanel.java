@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.PanelOwner;
 import com.quarelia.ScrollableContainer;
 import com.quarelia.ValueNode;
@@ -72,7 +72,7 @@ public class TreePanel extends PanelOwner implements ValueNode {
         this.scrollPane.refreshScroll();
     }
 
-    public void onSettingChanged(ChangeEvent3 event) {
+    public void onSettingChanged(ChangeEvent2 event) {
         if (event.affects(this.host.getSettings().treeOption)) {
             applyNodeSetting();
         }

@@ -11,16 +11,16 @@ import com.quarelia.util.CodedException;
 import java.util.Arrays;
 import java.util.List;
 
-public class TypedValues extends ValueProvider<TypedValues> {
-	public DataType type;
+public class TypedValues extends Parameter<TypedValues> {
+	public ValueType type;
 	public Object[] values;
 
 	public TypedValues() {
-		this.type = DataType.TEXT;
+		this.type = ValueType.TEXT;
 		values = new Object[] { null };
 	}
 	@Override
-	public DataType resolve(EvaluationContext eventHandler) {
+	public ValueType getType(EvaluationContext eventHandler) {
 		if (type != null) {
 			return type;
 		} else {

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.BooleanSetter;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
 import com.quarelia.DataListener;
 import com.quarelia.DataTable;
@@ -164,7 +164,7 @@ public class WorkspaceHost implements DataListener, Refreshable {
     }
 
     @Override
-    public void handleChanged(ChangeEvent3 e) {
+    public void handleChanged(ChangeEvent2 e) {
         try {
             if (SchemaLoader.matches(e)) {
                 this.store.setModel(getHost().syncWithLocation());
@@ -289,11 +289,11 @@ public class WorkspaceHost implements DataListener, Refreshable {
         return new ExcelTask(this, wrapper);
     }
 
-    private void dispatchToParameters(ChangeEvent3 e) {
+    private void dispatchToParameters(ChangeEvent2 e) {
         String marker = ModelNode.token();
-        Iterator<ParameterEntry> p = this.store.getModelCopy().parameters.values().iterator();
+        Iterator<Parameter<?>> p = this.store.getModelCopy().parameters.values().iterator();
         while (p.hasNext()) {
-            ParameterEntry entry = p.next();
+            Parameter<?> entry = p.next();
             try {
                 if (entry.accepts(e)) {
                     refreshStore();
@@ -310,8 +310,8 @@ public class WorkspaceHost implements DataListener, Refreshable {
 
     final void checkParameters() {
         String marker = ModelNode.token();
-        ModelSnapshot snapshot = this.store.getModelCopy();
-        for (ParameterEntry entry : snapshot.parameters.values()) {
+        DataModel snapshot = this.store.getModelCopy();
+        for (Parameter<?> entry : snapshot.parameters.values()) {
             try {
                 if (entry.isCacheable()) {
                     refreshStore();

@@ -19,12 +19,17 @@ import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.server.handler.ContextHandlerCollection;
 import org.eclipse.jetty.util.thread.QueuedThreadPool;
 
+import com.quarelia.ent.bootstrapapp.BootstrapApp;
+import com.quarelia.ent.bootstrapapp.PortConfirmationController;
+import com.quarelia.ent.bootstrapapp.PortState;
+import com.quarelia.ent.omniserver.xml.OmniscopeServerConfigContainer;
 import com.quarelia.ent.omniserver.xml.ServerNetworkingConfig;
 
 /**
  * Runs the web server of an Omniscope server: binds the configured port on the loopback address, registers
  * the web app through a {@link Registrar} and makes the {@link ServerContext} current.
- * The context only starts running when the licence allows it; until then the web app answers with its status
+ * On the first run the {@link BootstrapApp} asks to confirm the port and to activate first; the context only
+ * starts running once that is done and the licence allows it; until then the web app answers with its status
  * and activation pages.
  */
 public class OmniServer implements ServerConfig {
@@ -42,6 +47,7 @@ public class OmniServer implements ServerConfig {
 	private Server webServer;
 	private Registrar registrar;
 	private ServerContext context;
+	private PortConfirmationController bootstrap;
 	private int port;
 
 	public OmniServer(String name) {
@@ -133,7 +139,9 @@ public class OmniServer implements ServerConfig {
 
 			context = new ServerContext(this, controller);
 			ServerContext.setCurrent(context);
-			context.start();
+			bootstrap = BootstrapApp.create(registrar, this, controller.getConfig(), this::onPortChosen,
+					this::onBootstrapFinished, ServerLauncher.isVerbose());
+			if (bootstrap.isDone()) context.start();
 		}
 		if (isActive()) installTray();
 		onStarted();
@@ -156,8 +164,38 @@ public class OmniServer implements ServerConfig {
 		onRestart();
 	}
 
+	/**
+	 * The user chose another port on the first run: the configuration takes it, and the server restarts on it.
+	 */
+	private void onPortChosen(int chosenPort) {
+		final OmniscopeServerConfigContainer config = controller.getConfig();
+		if (config.globalConfig == null || config.globalConfig.port == chosenPort) return;
+		config.globalConfig.port = chosenPort;
+		controller.applyConfig(config, false);
+	}
+
+	/**
+	 * The first run has ended: the context starts once it is done; on another port or a restart the server
+	 * starts again, on a time-out it stops. The web server is stopped from a thread of its own, not from the
+	 * request that ended the first run.
+	 */
+	private void onBootstrapFinished() {
+		final PortConfirmationController finished = bootstrap;
+		if (finished == null) return;
+		if (finished.isDone()) {
+			synchronized (lock) {
+				if (context != null && !context.isRunning()) context.start();
+			}
+		} else if (finished.isStopForRestart() || finished.getState() == PortState.CONFIRMED_DIFFERENT_PORT) {
+			new Thread(this::restart, name + " restart").start();
+		} else if (finished.isTimedOut()) {
+			new Thread(this::stop, name + " stop").start();
+		}
+	}
+
 	private void stopServer() {
 		synchronized (lock) {
+			bootstrap = null;
 			if (context != null) {
 				context.stop();
 				context = null;

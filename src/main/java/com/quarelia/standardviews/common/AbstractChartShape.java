@@ -102,7 +102,7 @@ public abstract class AbstractChartShape {
 		simplifier = null;
 
 		// pad the bounds by the line width on every side
-		bounds = ViewTransform.toFloatRect(shape.getBounds2D());
+		bounds = ViewTransform.toRectangle2DFloat(shape.getBounds2D());
 		bounds.x -= chart.lineSize;
 		bounds.y -= chart.lineSize;
 		bounds.width += chart.lineSize * 2;
@@ -161,7 +161,7 @@ public abstract class AbstractChartShape {
 			}
 		}
 		if (chartBoundsIntersect) {
-			Line2D.Float unpaddedLine = LineClipper.clip(chartLine, ViewTransform.toFloatRect((Rectangle2D) chartBounds));
+			Line2D.Float unpaddedLine = LineClipper.clip(chartLine, ViewTransform.toRectangle2DFloat((Rectangle2D) chartBounds));
 
 			Dimension d = labelBox.getSizeFor(chartBounds.width, chartBounds.height);
 			labelBounds = new Rectangle(d);
@@ -512,7 +512,7 @@ public abstract class AbstractChartShape {
 		if (includeLabel) {
 			if (labelBox != null) {
 				if (labelBounds != null) {
-					out = ViewTransform.toFloatRect(out);
+					out = ViewTransform.toRectangle2DFloat(out);
 					Rectangle.union(out, labelBounds, out);
 				}
 			}

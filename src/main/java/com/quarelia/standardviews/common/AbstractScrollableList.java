@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common;
 import com.quarelia.AbstractStatistics;
 import com.quarelia.AbstractVisualNode;
 import com.quarelia.ArrayValue;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.DelayedRepaintPanel;
@@ -129,7 +129,7 @@ public abstract class AbstractScrollableList extends DelayedRepaintPanel impleme
 	 * 
 	 * @param e the ChangeEvent to process.
 	 */
-	protected boolean applyChange( ChangeEvent3 e )
+	protected boolean applyChange( ChangeEvent2 e )
 	{
 		if( e == null )
 			return false;
@@ -153,9 +153,9 @@ public abstract class AbstractScrollableList extends DelayedRepaintPanel impleme
 		return false;
 	}
 
-	void onChange( ChangeEvent3 e ){if( applyChange( e )|| shouldRefresh( e ) ) refresh();}
+	void onChange( ChangeEvent2 e ){if( applyChange( e )|| shouldRefresh( e ) ) refresh();}
 
-	protected boolean shouldRefresh(ChangeEvent3 e)
+	protected boolean shouldRefresh(ChangeEvent2 e)
 	{
 		return e.affects(index) || e.isValueChange() || e.hasFlag(Constants.REFRESH_FLAG);
 	}

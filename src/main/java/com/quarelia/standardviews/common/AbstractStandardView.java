@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.AbstractCachedBitSet;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ColumnFilter;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
@@ -59,7 +59,7 @@ public abstract class AbstractStandardView extends BaseStandardView2 {
 	}
 	
 	@Override
-	public void applyChange(ChangeEvent3 changeEvent) {
+	public void applyChange(ChangeEvent2 changeEvent) {
 		String t = ToolbarActions.getKey();
 		boolean repaint = false;
 		

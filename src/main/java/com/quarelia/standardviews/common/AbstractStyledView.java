@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
 import com.quarelia.Constants;
 import com.quarelia.Key2;
@@ -19,7 +19,7 @@ import java.awt.Paint;
  * Convenience View superclass that provides default implementations of
  * foreground and background colours, derived from the appearance of the
  * View's model. Subclasses must provide an
- * {@link #update(ChangeEvent3)} implementation.
+ * {@link #update(ChangeEvent2)} implementation.
  */
 public abstract class AbstractStyledView implements ChangeHandler {
 	private SessionView target;
@@ -60,7 +60,7 @@ public abstract class AbstractStyledView implements ChangeHandler {
 	}
 
 	@Override
-	public void handle(final ChangeEvent3 event) {
+	public void handle(final ChangeEvent2 event) {
 		Bean[] copyright = getStyles();
 		
 		if (Constants.matchesScope(event, (PanelSource) target.getModel(), (Key2) target.getLayoutInfo())
@@ -106,7 +106,7 @@ public abstract class AbstractStyledView implements ChangeHandler {
 		return ColorUtil.isNearlySame(getForeground(), color);
 	}
 
-	protected abstract void update(ChangeEvent3 event);
+	protected abstract void update(ChangeEvent2 event);
 
 	private static final String errorMessage;
 

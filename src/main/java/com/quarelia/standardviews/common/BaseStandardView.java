@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.AbstractBindingRegistry;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ComponentHolder5;
 import com.quarelia.DataTable2;
 import com.quarelia.TreeNode2;
@@ -136,7 +136,7 @@ public abstract class BaseStandardView extends ViewBase implements ComponentHold
 
 	// Passes the change on to the sub-components and the controller
 	@Override
-	public void handle(ChangeEvent3 changeevent) {
+	public void handle(ChangeEvent2 changeevent) {
 		super.handle(changeevent);
 
 		if (m_overlayPainter.accepts(changeevent)) {
@@ -148,11 +148,11 @@ public abstract class BaseStandardView extends ViewBase implements ComponentHold
 		if (changeevent.affects(EventBus.ACTIONS)) {
 			ViewItem2 item = ((EventBus) this.config).getActions();
 			m_dataHandler.setHandler(item);
-			this.getLayout2().actions.update(item);
+			this.getLayout2().actions.updateIcon(item);
 		}
 		if (changeevent.affects(EventBus.MENU)) {
 			ActionDescriptor ad = ((EventBus) this.config).getMenu();
-			this.getLayout2().menu.update(ad);
+			this.getLayout2().menu.setItemIcon(ad);
 		}
 
 		// Pass on for processing
@@ -185,7 +185,7 @@ public abstract class BaseStandardView extends ViewBase implements ComponentHold
 			return null;
 		}
 		// Return the wrapped document
-		return controller3.document.table;
+		return controller3.document.getModel();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.BasePanel;
+import com.quarelia.ControlFlags;
 import com.quarelia.ModelChange;
 import com.quarelia.Refreshable;
 import com.quarelia.TreeNode2;
@@ -34,6 +35,7 @@ implements Refreshable {
     private Rectangle2D.Float cachedBounds;
     private boolean needsLayout = true;
     private boolean validated = false;
+    private long quickRenderingUntil = 0L;
     private static Bean[] bootArgs;
     private static final String lookupStrings;
 
@@ -76,7 +78,7 @@ implements Refreshable {
             throw BaseStandardView2.propagate(e);
         }
         try {
-            ((SplitViewPanel)this.getParent()).updateBounds();
+            ((SplitViewPanel)this.getParent()).onBoundsChanged();
         }
         catch (IllegalStateException e) {
             throw BaseStandardView2.propagate(e);
@@ -137,16 +139,16 @@ implements Refreshable {
         catch (IllegalStateException e) {
             throw BaseStandardView2.propagate(e);
         }
-        Rectangle2D.Float modelBounds = this.geometry.toModel(rectangle);
+        Rectangle2D.Float modelBounds = this.geometry.inverseBounds(rectangle);
         for (PlotItem plotItem : (Iterable<PlotItem>) this.children) {
-            plotItem.layout(ViewTransform.copy(modelBounds), ViewTransform.copyRect(rectangle));
+            plotItem.layout(ViewTransform.copyRectangle2DFloat(modelBounds), ViewTransform.copyRect(rectangle));
             if (n == 0) {
                 break;
             }
         }
         try {
             if (this.overlay != null) {
-                this.overlay.layout(rectangle);
+                this.overlay.createPainter(rectangle);
             }
         }
         catch (IllegalStateException e) {
@@ -168,7 +170,7 @@ implements Refreshable {
         int n = ControlFlags.getFlag();
         Graphics2D graphics2D = (Graphics2D)graphics;
         try {
-            graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+            graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, this.isQuickRendering() ? RenderingHints.VALUE_ANTIALIAS_OFF : RenderingHints.VALUE_ANTIALIAS_ON);
             if (this.needsLayout) {
                 this.layoutChildren();
             }
@@ -179,7 +181,7 @@ implements Refreshable {
         this.pointerHandler.paint(graphics2D);
         for (PlotItem plotItem : (Iterable<PlotItem>) this.children) {
             try {
-                if (!plotItem.isShown()) continue;
+                if (!plotItem.isVisible()) continue;
             }
             catch (IllegalStateException e) {
                 throw BaseStandardView2.propagate(e);
@@ -194,20 +196,39 @@ implements Refreshable {
         this.overlayPainter.paint(graphics2D);
     }
 
+    /**
+     * Paints without anti-aliasing for at most the given time, while the user drags.
+     */
+    public void enableQuickRendering(long millis) {
+        this.quickRenderingUntil = System.currentTimeMillis() + millis;
+    }
+
+    public void setQuickRendering(boolean quick) {
+        boolean was = this.isQuickRendering();
+        this.quickRenderingUntil = quick ? Long.MAX_VALUE : 0L;
+        if (was && !quick) {
+            this.repaint();
+        }
+    }
+
+    public boolean isQuickRendering() {
+        return System.currentTimeMillis() < this.quickRenderingUntil;
+    }
+
     public void zoomAt(float f, Point point) {
-        this.fireEvent(RectangleBox.forZoom(this, f, this.geometry.toModelPoint(point)));
+        this.fireEvent(RectangleBox.createScaledAt(this, f, this.geometry.inversePointOf(point)));
     }
 
     public void dragTo(Point point, Point2D.Float start, float f, float f2) {
-        this.fireEvent(RectangleBox.forDrag(this.document.getLayoutMode().getAnchor(), this, point, start, f, f2));
+        this.fireEvent(RectangleBox.createFromPixel(this.document.getConfig().getAnchor(), this, point, start, f, f2));
     }
 
     public void zoomToRect(Rectangle2D.Float bounds) {
-        this.fireEvent(RectangleBox.forRect(this, bounds));
+        this.fireEvent(RectangleBox.createRectangle(this, bounds));
     }
 
     public void scrollBy(float f, float f2) {
-        this.fireEvent(RectangleBox.forScroll(this, f, f2));
+        this.fireEvent(RectangleBox.createShifted(this, f, f2));
     }
 
     private void fireEvent(ViewItem viewItem) {
@@ -222,7 +243,7 @@ implements Refreshable {
 
     public final Rectangle2D.Float getChildBounds() {
         this.updateChildBounds();
-        return ViewTransform.copy(this.cachedBounds);
+        return ViewTransform.copyRectangle2DFloat(this.cachedBounds);
     }
 
     private void updateChildBounds() {
@@ -237,7 +258,7 @@ implements Refreshable {
         }
         this.cachedBounds = null;
         for (PlotItem plotItem : (Iterable<PlotItem>) this.children) {
-            Rectangle2D.Float childBounds = plotItem.getDataBounds();
+            Rectangle2D.Float childBounds = plotItem.getBounds4();
             try {
                 if (childBounds != null) {
                     if (this.cachedBounds == null) {
@@ -257,16 +278,16 @@ implements Refreshable {
                 break;
             }
         }
-        ViewItem viewItem = (ViewItem)this.document.getLayoutMode().currentView.get();
+        ViewItem viewItem = (ViewItem)this.document.getConfig().currentView.get();
         try {
             if (viewItem instanceof RectangleBox) {
                 if (this.cachedBounds == null) {
-                    this.cachedBounds = ShapeGeometry.toRectangle2DFloat(viewItem.boundsFor(this));
+                    this.cachedBounds = ShapeGeometry.toRectangle2DFloat(viewItem.computeBounds(this));
                     if (n != 0) {
-                        Rectangle2D.Float.union(this.cachedBounds, viewItem.boundsFor(this), this.cachedBounds);
+                        Rectangle2D.Float.union(this.cachedBounds, viewItem.computeBounds(this), this.cachedBounds);
                     }
                 } else {
-                    Rectangle2D.Float.union(this.cachedBounds, viewItem.boundsFor(this), this.cachedBounds);
+                    Rectangle2D.Float.union(this.cachedBounds, viewItem.computeBounds(this), this.cachedBounds);
                 }
             }
         }
@@ -304,7 +325,7 @@ implements Refreshable {
     }
 
     public Rectangle2D.Float getInnerBounds() {
-        return this.geometry.toModel(this.getInsetBounds(null));
+        return this.geometry.inverseBounds(this.getInsetBounds(null));
     }
 
     public Rectangle getInsetBounds(Insets insets) {
@@ -327,7 +348,7 @@ implements Refreshable {
 
     public Rectangle2D.Float getAspectBounds() {
         Rectangle2D.Float bounds = this.getBounds2();
-        EventBus eventBus = this.document.getLayoutMode();
+        EventBus eventBus = this.document.getConfig();
         try {
             if (!eventBus.keepsAspectRatio()) {
                 return bounds;
@@ -367,10 +388,10 @@ implements Refreshable {
         catch (IllegalStateException e) {
             throw BaseStandardView2.propagate(e);
         }
-        EventBus eventBus = this.document.getLayoutMode();
+        EventBus eventBus = this.document.getConfig();
         if (eventBus.keepsAspectRatio()) {
             float f = (float)rectangle.width / (float)rectangle.height;
-            ViewTransform.copy(target);
+            ViewTransform.copyRectangle2DFloat(target);
             RectangleUtils.fitAspectRatio(target, f);
             // refreshes the cached child bounds
             if (this.getBounds2() != null) {
@@ -383,7 +404,7 @@ implements Refreshable {
     }
 
     public Rectangle2D.Float computeTarget() {
-        return ((ViewItem)this.document.getLayoutMode().currentView.get()).boundsFor(this);
+        return ((ViewItem)this.document.getConfig().currentView.get()).computeBounds(this);
     }
 
     public Rectangle getLocalBounds() {
@@ -393,9 +414,9 @@ implements Refreshable {
     public void markDirty() {
         try {
             this.setModified(true);
-            this.document.getLayout2().update();
+            this.document.getLayout2().refreshDialog();
             if (this.getParent() instanceof SplitViewPanel) {
-                ((SplitViewPanel)this.getParent()).refresh3();
+                ((SplitViewPanel)this.getParent()).refreshDividerState();
             }
         }
         catch (IllegalStateException e) {
@@ -424,7 +445,7 @@ implements Refreshable {
     }
 
     public void zoomTo(Rectangle2D rectangle2D) {
-        this.zoomToRect(this.geometry.toModel(rectangle2D));
+        this.zoomToRect(this.geometry.inverseBounds(rectangle2D));
     }
 
     public void fitToView() {
@@ -434,10 +455,10 @@ implements Refreshable {
 
     public void ensureVisible() {
         this.fitToView();
-        ViewItem2 item = this.document.getLayoutMode().getItem(ZoomTool.descriptor.id);
+        ViewItem2 item = this.document.getConfig().getItem(ZoomTool.TOOL_INFO.name);
         try {
             if (item != null && item.isActive()) {
-                EventBus.paintEvent.reset(this.document, ZoomTool.descriptor.id);
+                EventBus.paintEvent.reset(this.document, ZoomTool.TOOL_INFO.name);
             }
         }
         catch (IllegalStateException e) {

@@ -5,7 +5,7 @@ import com.quarelia.AndExpression;
 import com.quarelia.BreakdownIdentifier;
 import com.quarelia.CellDecorator;
 import com.quarelia.Constants;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ItemUtils;
 import com.quarelia.AbstractNode;
 import com.quarelia.util.TypeTokens;
@@ -34,7 +34,7 @@ public abstract class BaseStandardView3 extends ChartElement {
   protected Color fillColors[];
   protected final Set<Resource> items = new TreeSet<>();
 
-  private static Collection<Resource> collectItems(Context2 context, CellDecorator cellDecorator, AbstractCachedBitSet abstractcachedbitset) {
+  private static Collection<Resource> collectItems(DataTable2 context, CellDecorator cellDecorator, AbstractCachedBitSet abstractcachedbitset) {
 
     AbstractNode treeNode = context.nodeAt(cellDecorator.getIndex());
 

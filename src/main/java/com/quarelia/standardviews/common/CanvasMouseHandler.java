@@ -36,7 +36,7 @@ public class CanvasMouseHandler implements MouseInputListener, MouseWheelListene
 	
 	public CanvasMouseHandler(BaseStandardView canvas) {
 		this.canvas = canvas;
-		setHandler(canvas.getToolPalette().getActiveTool());
+		setHandler(canvas.getConfig().getActions());
 	}
 
 	public void setHandler(ViewItem2 handler) {
@@ -97,7 +97,7 @@ public class CanvasMouseHandler implements MouseInputListener, MouseWheelListene
 	
 	@Override
 	public void mouseClicked(MouseEvent e) {
-		final int state = DialogLauncher.getState();
+		final int state = DialogLauncher.getMode();
 		BaseStandardView2 c_b = canvas.getController2();
 		
 		endDrag(e.getPoint());

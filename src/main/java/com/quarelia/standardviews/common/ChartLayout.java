@@ -5,7 +5,7 @@ import com.quarelia.AccessorFactory;
 import com.quarelia.ActionList;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeSet;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.FieldEdits;
 import com.quarelia.MessageDialogs;
 import com.quarelia.ValueMapper2;
@@ -26,7 +26,7 @@ import java.util.Map;
 public final class ChartLayout implements IndexedFlag {
 
     final RenderKey spec;
-    final Context2 data;
+    final DataTable2 data;
     private final PointHandler mapper;
     private final ValueMapper2 xAxis;
     private final ValueMapper2 yAxis;
@@ -45,7 +45,7 @@ public final class ChartLayout implements IndexedFlag {
     private float cellWidth = 0;
     private float cellHeight = 0;
 
-    public Context2 getData() {
+    public DataTable2 getData() {
         return data;
     }
 
@@ -399,7 +399,7 @@ public final class ChartLayout implements IndexedFlag {
     public void showPopupAt(Point2D.Float pos, Map<String, Object> values, Component parent) {
         Map<String, Object> map = new HashMap<String, Object>(values);
         if (pos != null) {
-            pos = ViewTransform.copyPoint(pos);
+            pos = ViewTransform.copyPoint2DFloat(pos);
             mapper.selectAt(pos);
             map.put(xAxis.getColumnMeta().getName(), xAxis.toNumber(pos.x));
             map.put(yAxis.getColumnMeta().getName(), yAxis.toNumber(pos.y));
@@ -417,7 +417,7 @@ public final class ChartLayout implements IndexedFlag {
         ChangeSet map = data.asDataTable();
 
         if (pos != null) {
-            pos = ViewTransform.copyPoint(pos);
+            pos = ViewTransform.copyPoint2DFloat(pos);
             mapper.selectAt(pos);
         }
         FieldEdits batch = new FieldEdits(ids.length * 2);

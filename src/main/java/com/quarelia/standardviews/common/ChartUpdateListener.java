@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeListenerAdapter;
 
 /**
@@ -16,7 +16,7 @@ class ChartUpdateListener extends ChangeListenerAdapter {
    }
 
    @Override
-   public void onEvent(ChangeEvent3 event) {
+   public void onEvent(ChangeEvent2 event) {
       if (!chart.controller.isAdjusting()) {
          chart.invalidateLayout();
       }

@@ -2,7 +2,7 @@ package com.quarelia.standardviews.common;
 
 import com.quarelia.Constants;
 import com.quarelia.Expression;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.PanelSource;
 import com.quarelia.Key2;
 
@@ -17,7 +17,7 @@ class ColorSettingHandler extends Expression<Color>
 	}
 		
 	@Override
-	public boolean dependsOn(ChangeEvent3 event) {
+	public boolean dependsOn(ChangeEvent2 event) {
 		return super.dependsOn(event) || Constants.affectsColor(event, true);
 	}
 }

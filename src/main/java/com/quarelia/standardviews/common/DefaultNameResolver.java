@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.Constants;
 import com.quarelia.Expression;
 import com.quarelia.Key2;
@@ -24,7 +24,7 @@ class DefaultNameResolver extends Expression {
 		return name;
 	}
 	@Override
-	public boolean dependsOn(ChangeEvent3 e) {
+	public boolean dependsOn(ChangeEvent2 e) {
 		return super.dependsOn(e) || e.affects(LayoutMode.namePref) || e.affects(LayoutMode.fieldHolder.value) || e.affects(LayoutMode.typePref);
 	}
 

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.Constants;
 import com.quarelia.Expression;
 import com.quarelia.Key2;
@@ -17,7 +17,7 @@ class DefaultScaleProvider extends Expression {
   }
 
   @Override
-  public boolean dependsOn(ChangeEvent3 change) {
+  public boolean dependsOn(ChangeEvent2 change) {
     return super.dependsOn(change) || change.affects(LayoutMode.layout.mode);
   }
 

@@ -1,13 +1,13 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.HandlerBase;
 import com.quarelia.SelectorSet;
 
 class DisplaySettingsListener extends HandlerBase<Boolean> {
 
 	@Override
-	public void addRequirements(ChangeEvent3 delta, SelectorSet selectors) {
+	public void addRequirements(ChangeEvent2 delta, SelectorSet selectors) {
 		super.addRequirements(delta, selectors);
 		
 		// Update owning view when things change.

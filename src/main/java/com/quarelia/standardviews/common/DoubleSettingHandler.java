@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.Expression;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.PanelSource;
 import com.quarelia.Key2;
 
@@ -23,7 +23,7 @@ class DoubleSettingHandler extends Expression<Double>
 	}
 	
 	@Override
-	public boolean dependsOn(ChangeEvent3 event) {
+	public boolean dependsOn(ChangeEvent2 event) {
 		return super.dependsOn(event) || event.affects(ViewOptions.DOUBLE_OPTION);
 	}
 }

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ManifestLoader;
 import com.quarelia.PanelSource;
 import com.quarelia.ResourceRoot;
@@ -57,7 +57,7 @@ public class GroupDefinition {
 
 
 	public void saveViewTypes(final EditorFactory context, final Map<String, AbstractAvailableViewType> map, final boolean fireChangeEvents) {
-		final List<ChangeEvent3> changes = new ArrayList<ChangeEvent3>();
+		final List<ChangeEvent2> changes = new ArrayList<ChangeEvent2>();
 		withWriteLock(new ReplaceTask(this,context, map, changes));
 		if (fireChangeEvents) {
 			applyChanges(changes, context);
@@ -78,11 +78,11 @@ public class GroupDefinition {
         return withReadLock(new TreeLoadTask(this, folderLookup));
 	}
 
-	void collectChange(final AvailableViewTypes morphologies, final EditorFactory delegate, final List<ChangeEvent3> changesToAppend) {
+	void collectChange(final AvailableViewTypes morphologies, final EditorFactory delegate, final List<ChangeEvent2> changesToAppend) {
 		if (!delegate.getDocument().isEditable()) throw new IllegalStateException();
 
 		final EmptyNode morphologyNode = new EmptyNode(delegate.getResourceRoot());
-		final ChangeEvent3 expectMorphologyVersion = ColorUtil.store.createChange(delegate.getDocument(), morphologyNode, morphologies);
+		final ChangeEvent2 expectMorphologyVersion = ColorUtil.store.createChange(delegate.getDocument(), morphologyNode, morphologies);
 		if (expectMorphologyVersion==null) {
 			return;
 		}
@@ -90,19 +90,19 @@ public class GroupDefinition {
 	}
 
 	public void setNativeViewType(final EditorFactory delegate, final String viewTypeName, final String nativeViewTypeId) throws ContextException {
-		final List<ChangeEvent3> changes = new ArrayList<ChangeEvent3>();
+		final List<ChangeEvent2> changes = new ArrayList<ChangeEvent2>();
 		withWriteLock(new SetNativeViewTypeTask(this,delegate, viewTypeName, nativeViewTypeId, changes));
 		applyChanges(changes, delegate);
 	}
 
 	public void removeViewType(final EditorFactory delegate, final String name) throws ViewException {
-		final List<ChangeEvent3> changes = new ArrayList<ChangeEvent3>();
+		final List<ChangeEvent2> changes = new ArrayList<ChangeEvent2>();
 		withWriteLock(new RemoveViewTypeTask(this,delegate, name, changes));
 		applyChanges(changes, delegate);
 	}
 
 	public void addViewType(final EditorFactory delegate, final String viewTypeName, final String nativeViewTypeId) throws ViewException {
-		final List<ChangeEvent3> changes = new ArrayList<ChangeEvent3>();
+		final List<ChangeEvent2> changes = new ArrayList<ChangeEvent2>();
 		withWriteLock(new AddViewTypeTask(this,delegate, viewTypeName, nativeViewTypeId, changes));
 		applyChanges(changes, delegate);
 	}
@@ -164,7 +164,7 @@ public class GroupDefinition {
 		return withReadLock(new MapLoadTask(this,folderLookup));
 	}
 
-	private void renameViewType(final EditorFactory delegate, final String oldViewTypeName, final String newViewTypeName, final List<ChangeEvent3> changesToAppend) throws ViewException {
+	private void renameViewType(final EditorFactory delegate, final String oldViewTypeName, final String newViewTypeName, final List<ChangeEvent2> changesToAppend) throws ViewException {
 		final AvailableViewTypes morphology = getViewTypeTree(delegate.getResourceRoot());
 		if (!morphology.hasViewType(oldViewTypeName)) {
 			throw new ViewException(strings[6]);
@@ -197,7 +197,7 @@ public class GroupDefinition {
 		collectChange(morphology, delegate, changesToAppend);
 	}
 
-	private void removeViewTypeEntry(final EditorFactory delegate, final String name, final List<ChangeEvent3> changesToAppend) throws ViewException {
+	private void removeViewTypeEntry(final EditorFactory delegate, final String name, final List<ChangeEvent2> changesToAppend) throws ViewException {
 		final AvailableViewTypes morphology = getViewTypeTree(delegate.getResourceRoot());
 		if (!morphology.hasViewType(name)) {
 			throw new ViewException(strings[4]);
@@ -206,7 +206,7 @@ public class GroupDefinition {
 		collectChange(morphology, delegate, changesToAppend);
 	}
 
-	final void addViewTypeToList(final EditorFactory context, final String viewTypeName, final String nativeViewTypeId, final List<ChangeEvent3> changes) throws ContextException {
+	final void addViewTypeToList(final EditorFactory context, final String viewTypeName, final String nativeViewTypeId, final List<ChangeEvent2> changes) throws ContextException {
 		final AvailableViewTypes morphology = getViewTypeTree(context.getResourceRoot());
 		final Bean[] overrides = getOverrides();
 
@@ -301,7 +301,7 @@ public class GroupDefinition {
 		return ViewRegistry.indexViewsByName(getViewTypeTree(folderLookup));
 	}
 
-	private void replaceViewTypes(final EditorFactory delegate, final Map<String, AbstractAvailableViewType> map, final List<ChangeEvent3> changesToAppend) {
+	private void replaceViewTypes(final EditorFactory delegate, final Map<String, AbstractAvailableViewType> map, final List<ChangeEvent2> changesToAppend) {
 		final AvailableViewTypes types = getViewTypeTree(delegate.getResourceRoot());
 		final Bean[] overrides = getOverrides();
 		types.viewTypesByName.clear();
@@ -318,7 +318,7 @@ public class GroupDefinition {
 		collectChange(types, delegate, changesToAppend);
 	}
 
-	void applyChanges(final List<ChangeEvent3> changes, final EditorFactory delegate) {
+	void applyChanges(final List<ChangeEvent2> changes, final EditorFactory delegate) {
 		delegate.getDocument().getChangeBatch().begin();
 		try {
 			changes.stream().forEach( change->{

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ItemStyle;
 import com.quarelia.WrappedText;
 
@@ -283,7 +283,7 @@ public abstract class ItemRenderer extends PlotItem {
 		int s = ReportField.checkSeed();
 		
 		if (getPlot().context.getSettings().layoutMode.getValue().equals(LayoutMode.LEGACY.getName())) {
-	    	final Context2 context = plot.document.getContext();
+	    	final DataTable2 context = plot.document.getContext();
 
 	    	final ArrayList selected = new ArrayList();
 	    	
@@ -333,7 +333,7 @@ public abstract class ItemRenderer extends PlotItem {
 		int s = ReportField.getSeed();
 		
 		final int b = ui < 0 ? -1 : plot.document.getContext().toIndex(ui);
-    	final Context2 r = plot.document.getContext().getBaseContext();
+    	final DataTable2 r = plot.document.getContext().getBaseContext();
     	
     	final ArrayList selected = new ArrayList();
 		
@@ -365,11 +365,11 @@ public abstract class ItemRenderer extends PlotItem {
 		
 		int s = ReportField.getSeed();
 		
-		final Context2 context = plot.document.getContext();
+		final DataTable2 context = plot.document.getContext();
 		final boolean allModePage = context.getNavigator().getRoot().indexOf(context) == context.getCurrentIndex();
 
 		final ArrayList shown = new ArrayList();
-		final Context2 r = context.getBaseContext();
+		final DataTable2 r = context.getBaseContext();
 		final BitSet ui = plot.document.filters.getBits(r);
 		
 		ArrayList items = getItems();

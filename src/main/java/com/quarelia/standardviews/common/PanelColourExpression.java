@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.Constants;
 import com.quarelia.Expression;
 import com.quarelia.Key2;
@@ -15,7 +15,7 @@ class PanelColourExpression extends Expression<Color> {
    }
 
    @Override
-   public boolean dependsOn(ChangeEvent3 changeEvent) {
+   public boolean dependsOn(ChangeEvent2 changeEvent) {
       return super.dependsOn(changeEvent) || Constants.isColourChange(changeEvent, true);
    }
 }

@@ -139,7 +139,7 @@ public class PathLayer extends AbstractChartShape
 			final MovingAverageArrowView chart = getChart();
 			
 			shape2 = new SimplifiedPath(path2, chart.coordinates.transform, scratch1).simplify(1f, scratch1, new ArrayList(100));
-			bounds3 = ViewTransform.toFloatRect(shape2.getBounds2D());
+			bounds3 = ViewTransform.toRectangle2DFloat(shape2.getBounds2D());
 		}
 	}
 	

@@ -151,11 +151,11 @@ public class Plot2dZoomSlider extends IDecimalSlider implements ChangeListener {
 	}
 
 	private double computeZoomFromView() {
-		Rectangle2D.Float currentBounds = plot.getController2().getViewBounds();
+		Rectangle2D.Float currentBounds = plot.getController2().computeTarget();
 		if (currentBounds == null || currentBounds.isEmpty()) {
 			return 1.0;
 		}
-		Rectangle2D.Float originalBounds = plot.getController2().getDataBounds();
+		Rectangle2D.Float originalBounds = plot.getController2().getChildBounds();
 		if (originalBounds == null || originalBounds.isEmpty()) {
 			return 1.0;
 		}
@@ -189,11 +189,11 @@ public class Plot2dZoomSlider extends IDecimalSlider implements ChangeListener {
 	}
 
 	private void applyZoomToView(double value) {
-		Rectangle2D.Float currentBounds = plot.getController2().getViewBounds();
+		Rectangle2D.Float currentBounds = plot.getController2().computeTarget();
 		if (currentBounds == null || currentBounds.isEmpty()) {
 			return;
 		}
-		Rectangle2D.Float originalBounds = plot.getController2().getDataBounds();
+		Rectangle2D.Float originalBounds = plot.getController2().getChildBounds();
 		double centreX;
 		double centreY;
 		if (originalBounds == null || originalBounds.isEmpty()) {
@@ -219,6 +219,6 @@ public class Plot2dZoomSlider extends IDecimalSlider implements ChangeListener {
 			originalBounds.y = (float) centreY - originalBounds.height / 2;
 		}
 
-		plot.getController2().setDataBounds(originalBounds);
+		plot.getController2().zoomToRect(originalBounds);
 	}
 }

@@ -29,11 +29,11 @@ public class PlotItem {
 	
 	public String getName() { return name; }
 	/** Returns this item's bounds as a float rectangle (may be null). */
-	public Rectangle2D.Float getBounds4() { return ViewTransform.toFloatRect(this.bounds); }
+	public Rectangle2D.Float getBounds4() { return ViewTransform.copyToRectangle2DFloat(this.bounds); }
 
 	/** Sets this item's bounds and notifies the plot if they changed. */
 	public void setBounds(Rectangle2D bounds) {
-		final Rectangle2D.Float newBounds = ViewTransform.toFloatRect(bounds);
+		final Rectangle2D.Float newBounds = ViewTransform.toRectangle2DFloat(bounds);
 		if (newBounds == this.bounds) return;
 		if (newBounds != null && this.bounds != null && newBounds.equals(this.bounds)) return;
 		this.bounds = newBounds;

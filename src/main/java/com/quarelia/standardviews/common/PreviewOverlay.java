@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.Constants;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.IndexList;
 import com.quarelia.ItemRegistry4;
 import com.quarelia.RenderHints2;
@@ -137,7 +137,7 @@ public class PreviewOverlay extends ConfiguredView
 		boolean useDefaultFilter = ValueSourceHolder.CHECKER.hasSource(model);
 
 		dispose();
-        Context2 context = useDefaultFilter ? model.getContext() : model.getAltContext();
+        DataTable2 context = useDefaultFilter ? model.getContext() : model.getAltContext();
 
         if (modernMode && useDefaultFilter)
         {
@@ -266,7 +266,7 @@ public class PreviewOverlay extends ConfiguredView
 			Rectangle oldBounds = component.getBounds();
 			if (!oldBounds.isEmpty())
 			{
-				updateParentBounds(ViewTransform.copyRectangle((Rectangle2D) oldBounds));
+				updateParentBounds(ViewTransform.copyToRectangle2DFloat((Rectangle2D) oldBounds));
 			}
 		}
 

@@ -186,7 +186,7 @@ public class RectangleBox extends ViewItem {
 
 	static public ViewItem createScaledAt(final BaseStandardView2 view, final float f, final Point2D.Float p) {
 		final Rectangle2D.Float aspectBounds = view.getInnerBounds();
-		final Rectangle2D.Float r = ViewTransform.copy(aspectBounds);
+		final Rectangle2D.Float r = ViewTransform.copyRectangle2DFloat(aspectBounds);
 		r.width /= f;
 		r.height /= f;
 		r.x = p.x - r.width / 2;

@@ -109,7 +109,7 @@ public class RectangleElement extends NamedSymbol {
 	 */
 	public static NamedSymbol createCentered(BaseTool view, float zoom, Point2D.Float centre) {
 		final Rectangle2D.Float currentRange = view.getCurrentRange();
-		final Rectangle2D.Float newRange = ViewTransform.copyOf(currentRange);
+		final Rectangle2D.Float newRange = ViewTransform.copyRectangle2DFloat(currentRange);
 		newRange.width /= zoom;
 		newRange.height /= zoom;
 		newRange.x = centre.x - newRange.width / 2;

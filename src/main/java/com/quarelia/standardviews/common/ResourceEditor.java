@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.DataSource;
 import com.quarelia.pub.AbstractAvailableViewType;
 import com.quarelia.pub.AvailableViewTypes;
@@ -119,7 +119,7 @@ class ResourceEditor {
    * Adds a resource with the name resourceName and the content data to the given view type.
    */
   void addResource(final EditorFactory editorFactory, final String vizID, final String name, final StaticResource data) throws ServiceException {
-    final List<ChangeEvent3> changes = new ArrayList<ChangeEvent3>();
+    final List<ChangeEvent2> changes = new ArrayList<ChangeEvent2>();
     store.withWriteLock(new ResourceAdder(this, editorFactory, vizID, name, data, changes));
     store.applyChanges(changes, editorFactory);
   }
@@ -128,7 +128,7 @@ class ResourceEditor {
    * Removes a resource with the name resourceName from the given view type.
    */
   void removeResource(final EditorFactory editorFactory, final String vizID, final String name) throws RequestException {
-    final List<ChangeEvent3> changes = new ArrayList<ChangeEvent3>();
+    final List<ChangeEvent2> changes = new ArrayList<ChangeEvent2>();
     store.withWriteLock(new ResourceRemover(this, editorFactory, vizID, name, changes));
     store.applyChanges(changes, editorFactory);
   }
@@ -139,7 +139,7 @@ class ResourceEditor {
    * @param newName the new name to apply to the specified resourceName.
    */
   public void renameResource(final EditorFactory editorFactory, final String vizID, final String name, final String newName) throws RequestException {
-    final List<ChangeEvent3> changes = new ArrayList<ChangeEvent3>();
+    final List<ChangeEvent2> changes = new ArrayList<ChangeEvent2>();
     store.withWriteLock(new ResourceRenamer(this, editorFactory, vizID, name, newName, changes));
     store.applyChanges(changes, editorFactory);
   }
@@ -165,7 +165,7 @@ class ResourceEditor {
     return ((viewTypeGroup instanceof NativeViewTypeReference) ? Collections.<String>emptySet() : new TreeSet<String>(((EmbeddedView) viewTypeGroup).resourcesByFilename.keySet()));
   }
 
-  private void addResourceEntry(final EditorFactory editorFactory, final String vizID, final String resourceName, final StaticResource data, final List<ChangeEvent3> changes) throws RequestException {
+  private void addResourceEntry(final EditorFactory editorFactory, final String vizID, final String resourceName, final StaticResource data, final List<ChangeEvent2> changes) throws RequestException {
     final ViewTypeRegistry viewTypeRegistry = this.store;
     final DataSource originUUID = editorFactory.getDataSource();
     final AvailableViewTypes viewTypesModel = viewTypeRegistry.getViewTypeTree(originUUID);
@@ -180,7 +180,7 @@ class ResourceEditor {
     viewTypeRegistry.collectChange(viewTypesModel, editorFactory, changes);
   }
 
-  private void removeResourceEntry(final EditorFactory editorFactory, final String vizID, final String resourceName, final List<ChangeEvent3> changes) throws RequestException {
+  private void removeResourceEntry(final EditorFactory editorFactory, final String vizID, final String resourceName, final List<ChangeEvent2> changes) throws RequestException {
     final ViewTypeRegistry viewTypeRegistry = this.store;
     final DataSource originUUID = editorFactory.getDataSource();
     final AvailableViewTypes viewTypesModel = viewTypeRegistry.getViewTypeTree(originUUID);
@@ -197,7 +197,7 @@ class ResourceEditor {
     viewTypeRegistry.collectChange(viewTypesModel, editorFactory, changes);
   }
 
-  private void renameResourceEntry(final EditorFactory editorFactory, final String vizID, final String resourceName, final String newName, final List<ChangeEvent3> changes) throws RequestException {
+  private void renameResourceEntry(final EditorFactory editorFactory, final String vizID, final String resourceName, final String newName, final List<ChangeEvent2> changes) throws RequestException {
     final ViewTypeRegistry viewTypeRegistry = this.store;
     final DataSource originUUID = editorFactory.getDataSource();
     final AvailableViewTypes viewTypesModel = viewTypeRegistry.getViewTypeTree(originUUID);

@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common;
 import com.quarelia.Constants;
 import com.quarelia.ColumnNameList;
 import com.quarelia.DataTable2;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ColorProperty;
 import com.quarelia.ExactRestriction;
 import com.quarelia.DoublePreference;
@@ -506,7 +506,7 @@ public class SelectionSettings {
 		StandardView.styleOption.add(new ValueResolver());
 	}
 
-	public static boolean anySettingMatches(final ChangeEvent3 event) {
+	public static boolean anySettingMatches(final ChangeEvent2 event) {
 		for (final Iterator i= registry.iterator(); i.hasNext();) {
 			final ExactRestriction option= (ExactRestriction) i.next();
 			if (event.matches(option)) {
@@ -516,7 +516,7 @@ public class SelectionSettings {
 		return false;
 	}
 
-	public boolean matchesFilter(final ChangeEvent3 event) {
+	public boolean matchesFilter(final ChangeEvent2 event) {
 		if (!hasSelection()) {
 			return false;
 		}

@@ -166,7 +166,7 @@ public class SplitViewPanel extends DelayedRepaintPanel implements ComponentHigh
 
 	@Override
 	public void setErrorFlag(JComponent flag, boolean show) {
-		final int m_ = DialogLauncher.getSecondaryMode();
+		final int m_ = DialogLauncher.getMode();
 		if (show) {
 			add(flag, CompassBorderLayout.NORTH,0);
 			if (m_!=0) return;
@@ -176,7 +176,7 @@ public class SplitViewPanel extends DelayedRepaintPanel implements ComponentHigh
 
 	@Override
 	public void setHintFlag(JComponent flag, boolean show) {
-		final int m_ = DialogLauncher.getSecondaryMode();
+		final int m_ = DialogLauncher.getMode();
 		if (show) {
 
 			add(flag, CompassBorderLayout.SOUTH,0);
@@ -187,7 +187,7 @@ public class SplitViewPanel extends DelayedRepaintPanel implements ComponentHigh
 
 	@Override
 	public void setHighlight(JComponent flag, boolean show) {
-		final int m_ = DialogLauncher.getSecondaryMode();
+		final int m_ = DialogLauncher.getMode();
 		if (show) {
 			add(flag, CompassBorderLayout.WEST,0);
 			if (m_!=0) return;
@@ -231,7 +231,7 @@ public class SplitViewPanel extends DelayedRepaintPanel implements ComponentHigh
 			float w = innerBounds.width / aspectBounds.width;
 			float y = (innerBounds.y - aspectBounds.y) / aspectBounds.height;
 			float h = innerBounds.height / aspectBounds.height;
-			if (view.document.getSettings().isInverted()) y = 1-(y+h);
+			if (view.document.getConfig().getAnchor()) y = 1-(y+h);
 			leftDivider.setRange(x,w);
 			rightDivider.setRange(y,h);
 		}
@@ -263,7 +263,7 @@ public class SplitViewPanel extends DelayedRepaintPanel implements ComponentHigh
 		float y = (float)rightDivider.getValue();
 		float h = (float)rightDivider.getMaximum();
 
-		if (view.document.getSettings().isInverted()) {
+		if (view.document.getConfig().getAnchor()) {
 			// Flip the vertical range when the axis is inverted
 			y = 1-(y+h);
 		}
@@ -281,7 +281,7 @@ public class SplitViewPanel extends DelayedRepaintPanel implements ComponentHigh
 		}
 
 		keepAspect:
-		if (view.document.getSettings().isKeepAspect()) {
+		if (view.document.getConfig().keepsAspectRatio()) {
 			float ratio = view.getAspectRatio();
 			if (update_horizontal && !update_vertical) {
 				RectangleUtils.setAspectRatio(innerBounds, ratio, true);

@@ -125,7 +125,7 @@ public abstract class StandardView2<T extends ChartHost> {
     }
 
     public void setBounds(Rectangle2D d) {
-        Rectangle2D.Float f = ViewTransform.toFloatRectangle(d);
+        Rectangle2D.Float f = ViewTransform.toRectangle2DFloat(d);
         if (f == this.bounds) // NB not same as .equals()
             return;
         if (f != null && this.bounds != null && f.equals(this.bounds))

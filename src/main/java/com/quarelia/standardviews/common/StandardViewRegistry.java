@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.AppSettings;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ExactRestriction;
 import com.quarelia.ItemFilter;
 import com.quarelia.ModelFactory;
@@ -260,7 +260,7 @@ public class StandardViewRegistry {
         registryByName.put(key.getText(), shape);
     }
 
-    public static void applyValue(ExactRestriction defaultComposer, Context2 context,
+    public static void applyValue(ExactRestriction defaultComposer, DataTable2 context,
                                   ItemFilter contextFilter) {
         String defaultValue = defaultComposer.getValue(context, contextFilter, (String) null);
         defaultValue = normalizeName(defaultValue);

@@ -48,7 +48,7 @@ public final class StandardViewTypeProvider extends ServiceProvider {
     @Override
     public Map<String, AbstractAvailableViewType> getEntries(Owner owner) {
         TreeMap<String, AbstractAvailableViewType> r = new TreeMap<String, AbstractAvailableViewType>(String.CASE_INSENSITIVE_ORDER);
-        ManifestCache manifestCache = ManifestCache.INSTANCE;
+        FeatureGate manifestCache = FeatureGate.INSTANCE;
         for (NativeViewType nativeViewType : (Collection<NativeViewType>) manifestCache.getVersionMap(true).values()) {
             if (!nativeViewType.getVersions(true, false, false).isEmpty()) {
                 NativeViewTypeReference value = new NativeViewTypeReference(nativeViewType.name, AutoDetectMode.detect(nativeViewType.name), nativeViewType.id);
@@ -102,7 +102,7 @@ public final class StandardViewTypeProvider extends ServiceProvider {
                             AbstractAvailableViewType viewType = model.viewTypesByName.get(view.availableViewTypeName);
                             if (viewType instanceof NativeViewTypeReference) {
                                 NativeViewTypeReference nativeViewReference = (NativeViewTypeReference) viewType;
-                                NativeViewType nativeViewType = ManifestCache.INSTANCE.getVersion(false, nativeViewReference.nativeViewTypeId);
+                                NativeViewType nativeViewType = FeatureGate.INSTANCE.getVersion(false, nativeViewReference.nativeViewTypeId);
                                 if (nativeViewType != null && !ValueUtils.equalObjects(view.availableViewTypeName, nativeViewType.name)) {
                                     PlaceholderViewConfiguration placeholder = (PlaceholderViewConfiguration) view;
                                     removeList.add(placeholder.availableViewTypeName);
@@ -165,7 +165,7 @@ public final class StandardViewTypeProvider extends ServiceProvider {
     }
 
     private void syncViewTypes(ProjectModel3 model) {
-        Map<String, NativeViewType> nativeViewTypesById = ManifestCache.INSTANCE.getVersionMap(false);
+        Map<String, NativeViewType> nativeViewTypesById = FeatureGate.INSTANCE.getVersionMap(false);
 
         // Native view type references whose id is unknown or already seen are dropped.
         Set<String> idToRemove = new HashSet<>(nativeViewTypesById.keySet());
@@ -211,7 +211,7 @@ public final class StandardViewTypeProvider extends ServiceProvider {
                         inRegistry = false;
                     } else if (viewType instanceof NativeViewTypeReference) {
                         NativeViewTypeReference ref = (NativeViewTypeReference) viewType;
-                        NativeViewType nativeViewType = ManifestCache.INSTANCE.getVersion(false, ref.nativeViewTypeId);
+                        NativeViewType nativeViewType = FeatureGate.INSTANCE.getVersion(false, ref.nativeViewTypeId);
                         if (nativeViewType == null) {
                             inRegistry = false;
                         } else {
@@ -313,7 +313,7 @@ public final class StandardViewTypeProvider extends ServiceProvider {
 
     @Override
     public BrowserBasedNativeView findEntry(Catalog2 catalog, String version) {
-        ManifestCache cache = ManifestCache.INSTANCE;
+        FeatureGate cache = FeatureGate.INSTANCE;
         NativeViewType nativeViewType = (NativeViewType) cache.getVersionMap(false).get(catalog.getId());
         if (nativeViewType == null) {
             return null;

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ColumnFilter;
 import com.quarelia.HandlerBase;
 import com.quarelia.NodePath;
@@ -29,7 +29,7 @@ class StringPreferenceAdapter extends HandlerBase<String> {
 	}
 
 	@Override
-	public void addRequirements(ChangeEvent3 spec, SelectorSet req) {
+	public void addRequirements(ChangeEvent2 spec, SelectorSet req) {
 		spec.add(req.copyWithSource(ColumnFilter.store));
 	}
 

@@ -1,13 +1,13 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.HandlerBase;
 import com.quarelia.SelectorSet;
 
 class StringPropertyWriter extends HandlerBase<String> {
 
 	@Override
-	public void checkRequirements(ChangeEvent3 changeevent, SelectorSet recogniser){
+	public void checkRequirements(ChangeEvent2 changeevent, SelectorSet recogniser){
 
 		super.checkRequirements(changeevent, recogniser);
 		changeevent.require(recogniser.copyWithSource(OptionKeys.labelOption));

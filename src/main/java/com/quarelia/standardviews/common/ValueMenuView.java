@@ -2,7 +2,7 @@ package com.quarelia.standardviews.common;
 
 import com.quarelia.AbstractAttribute;
 import com.quarelia.AliasedItemList;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChoiceGroupPanel;
 import com.quarelia.ExactRestriction;
 import com.quarelia.FeatureFlags;
@@ -32,7 +32,7 @@ public class ValueMenuView extends AliasedItemList {
 	}
 
 	@Override
-	public boolean accepts(ChangeEvent3 ev) {
+	public boolean accepts(ChangeEvent2 ev) {
 		return super.accepts(ev) || ev.isRelevantTo(valueSource, store, location);
 	}
 

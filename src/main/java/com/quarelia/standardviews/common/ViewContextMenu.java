@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.BooleanToggle;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.FeatureFlags;
 import com.quarelia.ItemFilter;
 import com.quarelia.ItemStyle;
@@ -59,7 +59,7 @@ class ViewContextMenu extends SourceOptionGroup {
     ViewContextMenu(
             final String label,
             final String keyDescription,
-            final Context2 context,
+            final DataTable2 context,
             final ItemFilter itemFilter,
             final ItemStyle itemStyle,
             final int defaultOption,

@@ -6,6 +6,9 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
+import com.quarelia.util.IconLoader;
+
+import javax.swing.Icon;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
@@ -24,10 +27,29 @@ public abstract class ViewItem2 {
 
 	protected final String label;
 
+	/** The icon of this tool, loaded from the resource named by {@code label}. */
+	public final Icon icon;
+
 	public ViewItem2(BaseStandardView view, NamedValue2 content, String label) {
 		this.view = view;
 		this.content = content;
 		this.label = label;
+		this.icon = IconLoader.getIcon(label);
+	}
+
+	public boolean isAvailable() {
+		return true;
+	}
+
+	public boolean isEnabled() {
+		return isAvailable();
+	}
+
+	/**
+	 * Whether this tool is the active tool of its view.
+	 */
+	public boolean isActive() {
+		return view.getConfig() != null && view.getConfig().getActions() == this;
 	}
 
 	/**

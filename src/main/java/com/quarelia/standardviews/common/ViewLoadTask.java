@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.BaseValueItem;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
 import com.quarelia.SelectorSet;
 import com.quarelia.ViewPath;
@@ -32,7 +32,7 @@ class ViewLoadTask extends BaseValueItem {
         ViewPath primaryViewPath = options.owner.getThemeStyle().getPrimaryView();
 
         // Build a change for the table holding the selectors of the primary view
-        ChangeEvent3 value = ChangeEvent3.forTable(dataTable);
+        ChangeEvent2 value = ChangeEvent2.forTable(dataTable);
 
         SelectorSet selectorSet = new SelectorSet(SelectorModes.DEFAULT, primaryViewPath, options.owner.getViewState());
         value.add(selectorSet);

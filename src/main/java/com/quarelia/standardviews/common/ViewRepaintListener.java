@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 
 class ViewRepaintListener extends AbstractStyledView {
 
@@ -11,7 +11,7 @@ class ViewRepaintListener extends AbstractStyledView {
 	}
 
 	@Override
-	protected void update(ChangeEvent3 ce) {
+	protected void update(ChangeEvent2 ce) {
 		owner.repaint();
 	}
 

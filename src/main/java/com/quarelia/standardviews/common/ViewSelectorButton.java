@@ -70,26 +70,26 @@ public class ViewSelectorButton extends StyledButton {
         this.view = view;
 
         new ContextMenuTrigger(this, this);
-        setIcon(this.view.getViewChooser().getSelected().icon);
+        setIcon(this.view.getConfig().getActions().icon);
     }
 
     final JPopupMenu createPopupMenu() {
         int dialogFlag = DialogLauncher.getDialogFlag();
 
-        ViewItem2 currViewItem = view.getViewChooser().getSelected();
+        ViewItem2 currViewItem = view.getConfig().getActions();
 
         JPopupMenu pop = new SafePopupMenu();
 
-        ArrayList views = view.getViewChooser().getItems();
+        ArrayList views = view.getConfig().getItems();
 
         int i = 0;
         while (i < views.size()) {
             ViewItem2 viewItem = (ViewItem2) views.get(i);
             if (viewItem.isAvailable()) {
-                JRadioButtonMenuItem prmi = new PageRadioMenuItem(viewItem.info.label, viewItem.icon);
+                JRadioButtonMenuItem prmi = new PageRadioMenuItem(viewItem.content.value, viewItem.icon);
                 prmi.setEnabled(viewItem.isEnabled());
 
-                prmi.setSelected(currViewItem != null && currViewItem.info.id.equals(viewItem.info.id));
+                prmi.setSelected(currViewItem != null && currViewItem.content.name.equals(viewItem.content.name));
                 prmi.addActionListener(new ContextActionListener(this, viewItem));
                 pop.add(prmi);
             }

@@ -64,7 +64,7 @@ public class ZoomTool extends ViewItem2 {
 		mouseReleased(e, p);
 		this.rightDragging = SwingUtilities.isRightMouseButton(e);
 		if (this.rightDragging) {
-			this.dragStartModel = controller.geometry.toModel(p);
+			this.dragStartModel = controller.geometry.inversePointOf(p);
 			this.dragStartPoint = screenPoint(p);
 			this.startScale = controller.getScale();
 			if (enabled) {
@@ -153,7 +153,7 @@ public class ZoomTool extends ViewItem2 {
 		Rectangle oldRectScreen = this.zoomRectScreen;
 		this.zoomRect = RectangleUtils.rectFromDrag(this.pressPoint, p, e);
 		if (view.getSettings().isSnapEnabled()) {
-			Rectangle2D.Float frZoom = ViewTransform.toFloatRect((Rectangle2D)zoomRect);
+			Rectangle2D.Float frZoom = ViewTransform.toRectangle2DFloat((Rectangle2D)zoomRect);
 			RectangleUtils.fitAspectRatio(frZoom, controller.getAspectRatio());
 			zoomRectScreen = frZoom.getBounds();
 		}

@@ -4,7 +4,7 @@ import com.quarelia.ActionOwner2;
 import com.quarelia.ButtonBarBase;
 import com.quarelia.ButtonBarHelper;
 import com.quarelia.ButtonBase;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.FeatureFlags;
 import com.quarelia.ScaledTextArea;
 import com.quarelia.util.Messages;
@@ -20,7 +20,7 @@ class ButtonBar extends ButtonBarBase<ScaledTextArea> {
   }
 
   @Override
-  public Context2 getContext() {
+  public DataTable2 getContext() {
     return this.owner.owner.getModel();
   }
 

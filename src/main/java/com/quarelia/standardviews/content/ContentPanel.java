@@ -7,7 +7,7 @@ import com.quarelia.ComponentHolder5;
 import com.quarelia.ComponentTweaks;
 import com.quarelia.Constants;
 import com.quarelia.ContentChangeListener;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.EditorMenu;
 import com.quarelia.HtmlEditorUtils;
@@ -127,7 +127,7 @@ public class ContentPanel extends ViewBase
   }
 
   @Override
-  public void attach(ViewTag tag, Context2 context, AbstractBindingRegistry parentViewGroup, Component component, boolean isCollapsed) {
+  public void attach(ViewTag tag, DataTable2 context, AbstractBindingRegistry parentViewGroup, Component component, boolean isCollapsed) {
     super.attach(tag, context, parentViewGroup, component, isCollapsed);
 
     // Setup
@@ -365,7 +365,7 @@ public class ContentPanel extends ViewBase
     return text;
   }
 
-  public static TextValue decorateText(TextValue value, Context2 context, TextStyleBinding behaviour, boolean isPlainText) {
+  public static TextValue decorateText(TextValue value, DataTable2 context, TextStyleBinding behaviour, boolean isPlainText) {
     if (value == null) return value;
 
     TextValue v = value.copy();
@@ -433,7 +433,7 @@ public class ContentPanel extends ViewBase
   }
 
   @Override
-  public Context2 getConfiguration() {
+  public DataTable2 getConfiguration() {
     return this.getModel();
   }
 

@@ -822,6 +822,29 @@ public class Resource implements Comparable<Resource> {
         }
     }
 
+    /**
+     * Takes the fingerprint of this resource as it is now; with the flag set it holds a digest of the content.
+     */
+    public DataFingerprint fingerprint(final boolean withChecksum) throws IOException {
+        return DataFingerprint.of(this, withChecksum);
+    }
+
+    public DataFingerprint getFingerprint(final boolean withChecksum) throws IOException {
+        return fingerprint(withChecksum);
+    }
+
+    public DataFingerprint fetchFingerprint(final boolean withChecksum) throws IOException {
+        return fingerprint(withChecksum);
+    }
+
+    public DataFingerprint createFingerprint(final boolean withChecksum) throws IOException {
+        return fingerprint(withChecksum);
+    }
+
+    public DataFingerprint computeFingerprint(final boolean withChecksum) throws IOException {
+        return fingerprint(withChecksum);
+    }
+
     public long getUsableSpace() {
         return file == null ? 0 : file.getUsableSpace();
     }

@@ -5,7 +5,7 @@ import com.quarelia.ActionOption;
 import com.quarelia.AppSettings;
 import com.quarelia.ArrayFactory;
 import com.quarelia.ChangeSet;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.CsvOptions;
 import com.quarelia.FeatureFlags2;
 import com.quarelia.Filter3;
@@ -255,7 +255,7 @@ public class RStatisticsRunner<D extends Definition<D, S, C>, S extends Item<D, 
       }
    }
 
-   protected Resource writeDataFile(Context2 context) throws Exception {
+   protected Resource writeDataFile(DataTable2 context) throws Exception {
       Resource data = this.createTempFile(stringTable[25]);
       int multi = getTraceFlag();
       ChangeSet ds = ArrayFactory.createChangeSet(context, (Filter3)null);

@@ -1,6 +1,6 @@
 package com.quarelia.ent.actions.iokmetaschema;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ProjectRegistry;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
@@ -23,7 +23,7 @@ public class Tabs extends Bean<Tabs> {
     }
 
     public Tabs(final EditorFactory editorFactory) {
-        Context2 cont = editorFactory.getContext();
+        DataTable2 cont = editorFactory.getContext();
         ProjectRegistry.ensure(cont, true);
         ProjectRegistry pr = ProjectRegistry.get(cont);
 

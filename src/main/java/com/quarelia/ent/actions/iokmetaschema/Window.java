@@ -1,6 +1,6 @@
 package com.quarelia.ent.actions.iokmetaschema;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
@@ -19,7 +19,7 @@ public class Window extends Bean<Window> {
     public Window() {
     }
 
-    public Window(Context2 con) {
+    public Window(DataTable2 con) {
         EmptyNode node = new EmptyNode(con.getKey());
         RectBean bounds = ColorUtil.windowBounds.getRect(node);
         if (bounds == null) {

@@ -5,7 +5,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.FieldBinding;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.ent.actions.ActionContext;
+import com.quarelia.ent.actions.DisplayName;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.res.Resource;
@@ -111,7 +111,7 @@ public class CopyTimestampedResource extends TimestampAction {
 	}
 
 	@Override
-	public void export(final PrintWriter out, final PrintWriter err, final ActionContext context) throws Exception {
+	public void export(final PrintWriter out, final PrintWriter err, final DisplayName context) throws Exception {
 		Bean[] beans = FilterException.getBeans();
 		try {
 			Resource source = ResourceLoader2.loadResource(sourceFile);

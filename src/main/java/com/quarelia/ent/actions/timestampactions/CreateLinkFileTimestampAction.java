@@ -8,7 +8,7 @@ import com.quarelia.bean.TypeLabel;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.ListCopier;
-import com.quarelia.ent.actions.displayName;
+import com.quarelia.ent.actions.DisplayName;
 import com.quarelia.pub.ParameterOverride;
 import com.quarelia.pub.ResourceView;
 import com.quarelia.util.res.Resource;
@@ -54,7 +54,7 @@ public class CreateLinkFileTimestampAction extends TimestampAction {
 
 
 	@Override
-	public void export(PrintWriter out, PrintWriter err, displayName context) throws Exception {
+	public void export(PrintWriter out, PrintWriter err, DisplayName context) throws Exception {
 
 		String filename;
 		{
@@ -67,19 +67,19 @@ public class CreateLinkFileTimestampAction extends TimestampAction {
 		}
 
 
-		if (context.document == null)
+		if (context.result == null)
 			throw new NullPointerException(strings[6]);
-		Resource r = ResourceLoader2.find(context.document.getFolder(), filename);
+		Resource r = ResourceLoader2.find(context.result.getDirectory(), filename);
 		if (r == null)
 			throw new LocalizedException2(
 					strings[5]+filename+"");
 
 		// Set up view
 		ResourceView v = new ResourceView();
-		v.url = context.document.getUrl();
+		v.url = context.result.getUrl();
 		v.dmParamOverrides = this.dmParamOverrides;
 		r.write(v.serialize());
-		out.println(strings[4]+context.document.getUrl()+"");
+		out.println(strings[4]+context.result.getUrl()+"");
 	}
 
 

@@ -11,7 +11,7 @@ import com.quarelia.bean.SecretField;
 import com.quarelia.dm._legacy.Flags;
 import com.quarelia.dm._legacy.MailServerSettings;
 import com.quarelia.ent.actions.SendEmailAction;
-import com.quarelia.ent.actions.ActionContext;
+import com.quarelia.ent.actions.DisplayName;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 import com.quarelia.util.MessageFormatter;
@@ -119,7 +119,7 @@ public class EmailTimestampedResource extends TimestampAction implements Compone
     }
     
     @Override
-    public void export(final PrintWriter printWriter, final PrintWriter printWriter2, final ActionContext actionContext) throws Exception {
+    public void export(final PrintWriter printWriter, final PrintWriter printWriter2, final DisplayName actionContext) throws Exception {
         final BeanInfo[] descriptors = FieldDescriptor.getDescriptors();
         final Resource load = ResourceLoader2.load(this.sourceFile);
         if (load == null) {

@@ -7,7 +7,7 @@ import com.quarelia.bean.FieldBinding;
 import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.ent.actions.displayName;
+import com.quarelia.ent.actions.DisplayName;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 import com.quarelia.util.Strings;
@@ -148,7 +148,7 @@ public class FilterWebPage extends TimestampAction {
 	 * ----------------------------------------------- */
 
 	@Override
-	public void export(PrintWriter debug, PrintWriter messages, displayName tl) throws Exception {
+	public void export(PrintWriter debug, PrintWriter messages, DisplayName tl) throws Exception {
 		Bean[] beans = BeanStore.getBeans();
 		Resource inputResource = ResourceLoader2.find(this.sourceWebPage);
 		try {

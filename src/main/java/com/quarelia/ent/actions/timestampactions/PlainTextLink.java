@@ -43,11 +43,11 @@ public class PlainTextLink extends TimestampAction
 
   @Override
   public void export(PrintWriter out, PrintWriter err, DisplayName ctx) throws Exception {
-    if (ctx.entity == null) throw new LocalizedException2(strings[6]);
-    Resource from = ResourceLoader2.resolve(ctx.entity.getResourceRoot(), this.destination);
+    if (ctx.result == null) throw new LocalizedException2(strings[6]);
+    Resource from = ResourceLoader2.resolve(ctx.result.getDirectory(), this.destination);
     if (from == null) throw new LocalizedException2(strings[8] + this.destination + "");
-    from.setVersion(ctx.entity.getVersion());
-    out.println(strings[10] + ctx.entity.getVersion() + "");
+    from.write(ctx.result.getUrl() + "");
+    out.println(strings[10] + ctx.result.getUrl() + "");
   }
 
   @Override

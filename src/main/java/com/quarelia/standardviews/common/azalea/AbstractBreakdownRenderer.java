@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.Container2;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.DefaultValue;
 import com.quarelia.ExactRestriction;
 import com.quarelia.ItemFilter;
@@ -34,7 +34,7 @@ public abstract class AbstractBreakdownRenderer
 	 * @param r_secondaryViewNode
 	 */
 	public final void render(
-			Context2 r_secondaryViewNode
+			DataTable2 r_secondaryViewNode
 		,DefaultValue r_secondaryViewDefaults
 		,ItemFilter r_secondaryViewField
 		,ViewSettings info
@@ -48,7 +48,7 @@ public abstract class AbstractBreakdownRenderer
 		);
 	}
 
-	protected abstract void renderItem (Context2 r_secondaryViewNode
+	protected abstract void renderItem (DataTable2 r_secondaryViewNode
 			,DefaultValue secondaryViewDefaults
 			,ItemFilter r_secondaryViewField
 			,ViewSettings info);
@@ -59,7 +59,7 @@ public abstract class AbstractBreakdownRenderer
 	 * @param definition Context whose defaults are applied.
 	 */
 	public final void renderAll
-		(Context2 definition
+		(DataTable2 definition
 			,ItemFilter targetRuler
 			,ViewSettings sharedViewSettings
 		)
@@ -92,7 +92,7 @@ public abstract class AbstractBreakdownRenderer
 	/**
 	 * Do any post processing once the children have been applied.
 	 */
-	protected abstract void update(ViewSettings secondaryViewOverrides, Context2 definition, ItemFilter targetRuler);
+	protected abstract void update(ViewSettings secondaryViewOverrides, DataTable2 definition, ItemFilter targetRuler);
 
 	
 	//*****************************************************************

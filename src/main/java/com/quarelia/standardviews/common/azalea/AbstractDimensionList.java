@@ -5,7 +5,7 @@ import com.quarelia.BreakdownFactory;
 import com.quarelia.Breakdown;
 import com.quarelia.CacheKey;
 import com.quarelia.Cell4;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.FieldType2;
 import com.quarelia.Settings3;
 import com.quarelia.bean.Bean;
@@ -177,7 +177,7 @@ import java.util.Collections;
 			return buildLabel(context, item, false, context.getDataTable(), false);
 		}
 		
-		public String buildLabel(ViewContext context, Breakdown item, boolean includeReason, Context2 dataTable, boolean expanded) {
+		public String buildLabel(ViewContext context, Breakdown item, boolean includeReason, DataTable2 dataTable, boolean expanded) {
 
 			Bean[] local = getBeanCache();
 

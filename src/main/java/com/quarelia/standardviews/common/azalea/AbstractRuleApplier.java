@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ColumnNode;
 import com.quarelia.ColumnRule;
 import com.quarelia.DataTable2;
@@ -137,7 +137,7 @@ abstract class AbstractRuleApplier<T> implements Session2 {
   }
 
   @Override
-  public boolean accepts(ChangeEvent3 e) {
+  public boolean accepts(ChangeEvent2 e) {
     return canApplyTo(e, descriptor, context);
   }
 
@@ -145,7 +145,7 @@ abstract class AbstractRuleApplier<T> implements Session2 {
    * Can a rule be applied to this change. True if the change qualifies and at least
    * one of the descriptor's nodes is affected by it.
    */
-  public static boolean canApplyTo(ChangeEvent3 e, ExactRestriction<?> descriptor, ViewContext context) {
+  public static boolean canApplyTo(ChangeEvent2 e, ExactRestriction<?> descriptor, ViewContext context) {
     if (!e.isApplicable()) {
       return false;
     }

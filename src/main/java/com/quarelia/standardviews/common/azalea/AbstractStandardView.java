@@ -29,7 +29,7 @@ import com.quarelia.ComponentUtils;
 import com.quarelia.NodeChangeEvent;
 import com.quarelia.StringGridBagLayout;
 import com.quarelia.TreeNode2;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ViewSettings;
 import com.quarelia.ComponentHolder5;
 import com.quarelia.DataTable2;
@@ -426,14 +426,14 @@ public abstract class AbstractStandardView extends DelegatingView implements Ses
      * Fires a refresh whenever the model changes.
      */
     @Override
-    public final void handle(final ChangeEvent3 changeEvent) {
+    public final void handle(final ChangeEvent2 changeEvent) {
         dispatchEvent(changeEvent, false);
     }
 
     /**
      * Refresh the model and update the view if needed.
      */
-    protected final void dispatchEvent(final ChangeEvent3 evt, final boolean sync) {
+    protected final void dispatchEvent(final ChangeEvent2 evt, final boolean sync) {
         if (sync && !evt.isDirect()) {
             return;
         }
@@ -520,7 +520,7 @@ public abstract class AbstractStandardView extends DelegatingView implements Ses
         }
     }
     
-    private boolean needsRedraw(ChangeEvent3 evt){
+    private boolean needsRedraw(ChangeEvent2 evt){
         return evt.hasChange(Constants.REDRAW_CHANGE)
                 || ViewSettings.isRangeChange(evt)
                 || ViewSettings.isContentChange(evt)
@@ -531,9 +531,9 @@ public abstract class AbstractStandardView extends DelegatingView implements Ses
 	/**
 	 * Apply an event with the computed update flags.
 	 */
-	protected abstract void processEvent(final ChangeEvent3 evt, final boolean sync, final boolean measures, final boolean relayout, final boolean repaint, final boolean update);
+	protected abstract void processEvent(final ChangeEvent2 evt, final boolean sync, final boolean measures, final boolean relayout, final boolean repaint, final boolean update);
 
-	protected void handleEventOrPropagate(final ChangeEvent3 evt, boolean force) {
+	protected void handleEventOrPropagate(final ChangeEvent2 evt, boolean force) {
 		// Only when subsets are set, or when forced
 	    if (getState().getProperty(ChartType.SUBSETS) != null || force) {
 	        boolean sync = true;

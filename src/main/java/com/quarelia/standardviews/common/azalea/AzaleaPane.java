@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ColoredTagSet;
 import com.quarelia.ColumnLabel;
 import com.quarelia.Constants;
@@ -157,7 +157,7 @@ public class AzaleaPane extends ResourceOpener implements Tagged, SeriesHolder, 
   }
 
   @Override
-  public void onDataChanged(ChangeEvent3 ev, boolean dataChanged, boolean cacheChanged, boolean configChanged, boolean invalidated, boolean repaint) {
+  public void onDataChanged(ChangeEvent2 ev, boolean dataChanged, boolean cacheChanged, boolean configChanged, boolean invalidated, boolean repaint) {
     final boolean testMode = ViewType.isTestMode();
 
     boolean cacheFlush = !dataChanged && (ev.concerns(this, ViewConstants.REFRESH) || ColumnLabel.isAffected(ev));

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.standardviews.common.AbstractStyledView;
 
 class AzaleaRefreshListener extends AbstractStyledView {
@@ -11,7 +11,7 @@ class AzaleaRefreshListener extends AbstractStyledView {
     }
 
     @Override
-    protected void update(ChangeEvent3 changeEvent) {
+    protected void update(ChangeEvent2 changeEvent) {
         this.owner.processEvent(changeEvent, false, false, false, true, false);
     }
 }

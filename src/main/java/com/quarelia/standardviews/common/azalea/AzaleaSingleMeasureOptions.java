@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.util.HashCodeUtil;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ExpressionBuilder;
 import com.quarelia.NumberFormatSpec;
 import com.quarelia.BaseOptions;
@@ -243,7 +243,7 @@ public class AzaleaSingleMeasureOptions extends BaseOptions<AzaleaSingleMeasureO
   }
 
   @Override
-  public Color getColor(Context2 context) {
+  public Color getColor(DataTable2 context) {
     // Overridden colour
     if (colourOverride != null)
       return colourOverride;

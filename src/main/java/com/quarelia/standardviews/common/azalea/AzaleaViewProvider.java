@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.CompositeTask;
 import com.quarelia.DataTable2;
 import com.quarelia.DummyModeItem;
@@ -46,7 +46,7 @@ public class AzaleaViewProvider extends ModeItemOwner<DummyModeItem> {
     }
 
     @Override
-    public boolean accepts(ChangeEvent3 changeEvent) {
+    public boolean accepts(ChangeEvent2 changeEvent) {
         return AbstractRuleApplier.canApplyTo(changeEvent, this.selectionModel, changeEvent.getSource().getKey())
                 || changeEvent.matches(ColumnSettings.formatKey)
                 || changeEvent.matches(ColumnSettings.sortOptionsKey);

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.BaseOptionsBean;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.NodeVisitor;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
@@ -22,7 +22,7 @@ public class BarViewLayoutOptions extends BaseOptionsBean
 	}
 
 	@Override
-	public boolean visitNode(final Context2 model, final NodeVisitor visitor) {
+	public boolean visitNode(final DataTable2 model, final NodeVisitor visitor) {
 		return true;
 	}
 

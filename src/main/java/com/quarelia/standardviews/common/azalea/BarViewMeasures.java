@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common.azalea;
 import com.quarelia.MeasureType;
 import com.quarelia.FilterException;
 import com.quarelia.DataTable2;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ResolverBase;
 import com.quarelia.VisitContext;
 import com.quarelia.OptionsBase;
@@ -384,7 +384,7 @@ public class BarViewMeasures extends OptionsBase<BarViewMeasures> {
      * True as soon as any measure accepts the change.
      */
     @Override
-    public boolean accepts(ChangeEvent3 change) {
+    public boolean accepts(ChangeEvent2 change) {
         boolean foundStrings = MeasureViewUtils.getCachedStrings() != null;
         for (AzaleaSingleMeasureOptions d : measures) {
             if (d.accepts(change)) {

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ClauseNode;
 import com.quarelia.FilterFlags;
 import com.quarelia.HandlerBase;
@@ -14,7 +14,7 @@ import com.quarelia.Property;
  */
 class ChainedLookup extends HandlerBase<SharedView> {
   @Override
-  public ClauseNode resolveItem(ChangeEvent3 ev, Property<SharedView> prop, PanelSource state, Key2 key) {
+  public ClauseNode resolveItem(ChangeEvent2 ev, Property<SharedView> prop, PanelSource state, Key2 key) {
     ClauseNode se = ev.find(FilterFlags.PRIMARY_KEY, null, null);
     if (se != null) return se;
 

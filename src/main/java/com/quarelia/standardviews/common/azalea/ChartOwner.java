@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.AzaleaHoverPlotOptions;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.Container3;
 import com.quarelia.HoverPlotPanel;
 import com.quarelia.WheelBlockingButton;
@@ -72,7 +72,7 @@ public class ChartOwner extends TypedRenderer<AzaleaHoverPlotOptions, DefaultCon
   }
 
   @Override
-  public boolean dispatchEvent(ChangeEvent3 change)
+  public boolean dispatchEvent(ChangeEvent2 change)
   {
     return ((Container3) getContext().getContainer()).handleChange(change);
   }

@@ -109,7 +109,7 @@ public final class ChartPanel extends ComponentController {
         this.measureModel = new SeriesSelector(calculators, valueLists);
         this.renderer = new ItemChain(this.seriesItems, new AxisModelFactory(seriesItems, measureModel, chartSpec));
         viewType = chartSpec.viewType;
-        measureBinder = viewType.getFactory().createBreakdownView(this);
+        measureBinder = viewType.getType().createPainter(this);
         ArrayList<AzaleaSingleMeasureOptions> measures = ((BarViewMeasures) chartSpec.measures.resolve()).measures;
         measureBinder.addBreakdownLevels(measures);
         this.renderer.schema.resetCurrent();
@@ -278,7 +278,7 @@ public final class ChartPanel extends ComponentController {
     
     public void applyLayout() {
         if (this.overlay != null) throw new IllegalStateException();
-        this.overlay = this.viewType.getFactory().createChartView(this);
+        this.overlay = this.viewType.getType().createState(this);
         this.boundsHint = this.overlay.computePreferredSize();
         boolean horizontal = this.overlay.isHorizontal() ? 
             (this.chartSpec.layout.expandHorizontally != null ? this.chartSpec.layout.expandHorizontally : this.chartSpec.layout.expandToFillSpace) :

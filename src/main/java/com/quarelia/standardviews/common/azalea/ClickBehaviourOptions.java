@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common.azalea;
 import com.quarelia.Constants;
 import com.quarelia.pub.BaseEditorPanel;
 import com.quarelia.BaseSelector;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.CursorUtil;
 import com.quarelia.DropdownMenuButton;
 import com.quarelia.FormPanel;
@@ -77,7 +77,7 @@ public class ClickBehaviourOptions extends TypedRenderer<OnClickAction,SettingsB
 	}
 
 	@Override
-	public boolean dispatchEvent(ChangeEvent3 event) {
+	public boolean dispatchEvent(ChangeEvent2 event) {
 		return event.affects(Constants.ON_CLICK_OPTIONS);
 	}
 

@@ -25,11 +25,11 @@ public class ColorSettings<T extends ConfigBase<T>> extends ControlBase<T>
   public ColorSettings(ViewType2 config,AzaleaPane resource) {
 		super(resource,null);
 
-    alignmentMenu=addChild(config.getMenuFactory().createAlignmentMenu(this));
-    panedBreakdown=addChild(config.getMenuFactory().createPanedBreakdown(this));
-    hoverPlotMenu=addChild(config.getMenuFactory().createHoverPlotMenu(this));
-    clickBehaviour=addChild(config.getMenuFactory().createClickBehaviour(this));
-    this.settings=addChild(config.getMenuFactory().createSettings(config,this));
+    alignmentMenu=addChild(config.getType().createPaintHandler(this));
+    panedBreakdown=addChild(config.getType().createRenderer(this));
+    hoverPlotMenu=addChild(config.getType().createTool(this));
+    clickBehaviour=addChild(config.getType().createCanvas(this));
+    this.settings=addChild(config.getType().createInteraction(config,this));
 	}
 
   public void addItems(ArrayList al,ArrayList secondary) 

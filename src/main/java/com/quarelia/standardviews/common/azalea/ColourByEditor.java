@@ -5,7 +5,7 @@ import com.quarelia.AbstractNode;
 import com.quarelia.ArrowStyle;
 import com.quarelia.BaseSelector;
 import com.quarelia.BeanSelection;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ColorChooserButton;
 import com.quarelia.ColumnLabel;
 import com.quarelia.ComboFiller;
@@ -622,7 +622,7 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
    }
 
    @Override
-   public boolean dispatchEvent(ChangeEvent3 ev) {
+   public boolean dispatchEvent(ChangeEvent2 ev) {
       if(super.dispatchEvent(ev)) {
          return true;
       } else {

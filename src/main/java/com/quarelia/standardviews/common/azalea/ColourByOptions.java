@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChartType;
 import com.quarelia.ColumnLabel;
 import com.quarelia.ColumnList;
@@ -277,7 +277,7 @@ public class ColourByOptions extends OptionsBase<ColourByOptions> {
   //--- Colour-by mode -----------------------------------------------------------
 
   @Override
-  public boolean accepts(ChangeEvent3 event) {
+  public boolean accepts(ChangeEvent2 event) {
     if (field != null && field.accepts(event)) {
       return true;
     }

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ExactRestriction;
 import com.quarelia.ItemFilter;
 import com.quarelia.NodeKey;
@@ -15,7 +15,7 @@ import java.util.Iterator;
  */
 class ColourOverrideResetter extends AbstractRuleApplier<ViewSettings>
 {
-	ColourOverrideResetter(AzaleaViewProvider owner, Context2 filterContext, ExactRestriction source)
+	ColourOverrideResetter(AzaleaViewProvider owner, DataTable2 filterContext, ExactRestriction source)
 	{
 		super(filterContext, source);
 		this.owner = owner;

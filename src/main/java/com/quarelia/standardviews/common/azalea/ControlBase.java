@@ -2,7 +2,7 @@ package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.BaseValueItem;
 import com.quarelia.ButtonBase;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ColorChooserButton;
 import com.quarelia.Curve;
 import com.quarelia.DataTable2;
@@ -127,7 +127,7 @@ public class ControlBase<T extends ConfigBase> {
 		}
 	}
 	
-	public boolean dispatchEvent(final ChangeEvent3 event) {
+	public boolean dispatchEvent(final ChangeEvent2 event) {
 		for (final ControlBase child : children) {
 			if (child.dispatchEvent(event)) {
 				return true;

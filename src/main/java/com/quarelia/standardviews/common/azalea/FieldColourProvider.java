@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ColumnLabel;
 import com.quarelia.DataTable2;
 import com.quarelia.FieldKey;
@@ -26,7 +26,7 @@ public final class FieldColourProvider extends ColumnLabel {
 		return formatLabel(fields.colourBySeq, suggestedLabel, this.table);
 	}
 
-	@Override protected boolean accepts(ChangeEvent3 event) {
+	@Override protected boolean accepts(ChangeEvent2 event) {
         return event.isFor(ViewConstants.CHANGE_DISPLAY);
 	}
 

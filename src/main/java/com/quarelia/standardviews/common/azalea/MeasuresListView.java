@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChartType;
 import com.quarelia.BreakdownFactory;
 import com.quarelia.AbstractAttribute;
@@ -391,7 +391,7 @@ public final class MeasuresListView extends AbstractCellView<MeasureListItem, Az
    }
 
    @Override
-   public void handle( ChangeEvent3 event )
+   public void handle( ChangeEvent2 event )
    {
       if( ViewSettings.isOverallValueChange( event ) )
       {

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.BlockVisitor;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.FieldSpec2;
 import com.quarelia.FieldType2;
@@ -32,14 +32,14 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 	public FieldSpec2 defaults = null;
 
 	@Override
-	public final boolean visitNode(Context2 cx, Visitor v){
+	public final boolean visitNode(DataTable2 cx, Visitor v){
 		return this.filterLevels(cx, v, Integer.MAX_VALUE, true);
 	}
 	/**
 	 * Drops each level whose visit returns false, then trims from the end until at most max levels
 	 * remain. Always returns true.
 	 */
-	public boolean filterLevels(Context2 cx, Visitor v, int max, boolean safeIfError) {
+	public boolean filterLevels(DataTable2 cx, Visitor v, int max, boolean safeIfError) {
 		
 		for (Iterator<FieldSpec2> it = this.levels.iterator(); it.hasNext();) {
 			FieldSpec2 f = it.next();
@@ -56,7 +56,7 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 	}
 	
 	@Override
-	public void onNodeVisited(Context2 cx, Visitor v) {
+	public void onNodeVisited(DataTable2 cx, Visitor v) {
 		for (FieldSpec2 fieldSpec2 : levels) {
 			fieldSpec2.onNodeVisited(cx, v);
 		}
@@ -77,7 +77,7 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 		return changed;
 	}
 	
-	public void updateLevelsWithSet(Context2 cx, Set keepDisconnectedStrategies, Visitor v) {
+	public void updateLevelsWithSet(DataTable2 cx, Set keepDisconnectedStrategies, Visitor v) {
 		for (FieldSpec2 f : levels) {
 			f.updateWithSet(cx, keepDisconnectedStrategies, v);
 		}

@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common.azalea;
 import com.quarelia.util.EvaluationException;
 import com.quarelia.util.HashCodeUtil;
 import com.quarelia.util.ThreadLocalFormat;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.ContextTrees;
 import com.quarelia.RowSelection2;
 import com.quarelia.NumberFormatSpec;
@@ -13,14 +13,14 @@ import java.text.NumberFormat;
 
 public class NumberFormatter extends FormatValueProvider {
 
-  private final Context2 source;
+  private final DataTable2 source;
 
   private final NumberFormatSpec formatOptions;
   private final ThreadLocalFormat<NumberFormat> formatter;
   private final boolean absoluteValue;
   private final String formatPattern;
 
-  NumberFormatter(final Context2 source, final boolean absoluteValue, final String formatPattern, NumberFormatSpec formatOptions) {
+  NumberFormatter(final DataTable2 source, final boolean absoluteValue, final String formatPattern, NumberFormatSpec formatOptions) {
     this.source = ContextTrees.copyTree(source.getRootContext());
     this.absoluteValue = absoluteValue;
     this.formatPattern = formatPattern;
@@ -80,7 +80,7 @@ public class NumberFormatter extends FormatValueProvider {
       return true;
     }
 
-  public static Object formatValue(final Context2 source, final String formatPattern, final boolean absoluteValue, final SignFilter posNeg, final boolean isXValue) throws EvaluationException  {
+  public static Object formatValue(final DataTable2 source, final String formatPattern, final boolean absoluteValue, final SignFilter posNeg, final boolean isXValue) throws EvaluationException  {
 
     // Allow numbers and other types to be returned
     Object value = com.quarelia.ExpressionEvaluator3.evaluate(source, formatPattern, isXValue);

@@ -2,7 +2,7 @@ package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.Messages;
 import com.quarelia.BlockVisitor;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.FieldDescriptor;
 import com.quarelia.NamedEntry;
 import com.quarelia.NodeVisit;
@@ -31,7 +31,7 @@ public class OnClickAction extends VisitorBase<OnClickAction> {
 	
 	
 	@Override
-	public boolean visitNode(Context2 context, NodeVisit visit) {
+	public boolean visitNode(DataTable2 context, NodeVisit visit) {
 		// A null behaviour and a LINK with no target both fall back to SELECT, so later code
 		// always sees a usable behaviour.
 		if (behaviour == null) {

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.LabelPanel;
 import com.quarelia.PopupSupport;
 import com.quarelia.PosNegType;
@@ -99,7 +99,7 @@ public class OverallValueView extends BaseStandardView {
         return false;
     }
     
-    protected final Context2 getDataSource() {
+    protected final DataTable2 getDataSource() {
         return this.viewContext.getModel();
     }
     

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.ChangeEvent2;
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.NodeVisitor;
 import com.quarelia.ValueVisitor;
 import com.quarelia.bean.Bean;
@@ -35,7 +35,7 @@ public class PaningViewSettings extends ValueVisitor<PaningViewSettings>
 	public ColourByOptions paneBg;
 
   @Override
-  public boolean visitNode(Context2 context, NodeVisitor visitor) 
+  public boolean visitNode(DataTable2 context, NodeVisitor visitor) 
   {
   	final String[] boundData = MeasureViewUtils.getCachedStrings();
 
@@ -85,7 +85,7 @@ public class PaningViewSettings extends ValueVisitor<PaningViewSettings>
   }
 
   @Override
-  public void onNodeVisited(Context2 context, NodeVisitor visitor) 
+  public void onNodeVisited(DataTable2 context, NodeVisitor visitor) 
   {
   	panedHorizontallyBreakdown.onNodeVisited(context, visitor);
   	panedVerticallyBreakdown.onNodeVisited(context, visitor);
@@ -94,7 +94,7 @@ public class PaningViewSettings extends ValueVisitor<PaningViewSettings>
   }
 
 	public void collectBreakdowns
-		(Context2 context
+		(DataTable2 context
 		,Set descriptors
 		,ViewSettings source)
 	{
@@ -108,7 +108,7 @@ public class PaningViewSettings extends ValueVisitor<PaningViewSettings>
   		layeredBreakdown.updateLevelsWithSet(context, descriptors, source);
 	}
 
-  public static PaningViewSettings create(ViewSettings source, Context2 context) 
+  public static PaningViewSettings create(ViewSettings source, DataTable2 context) 
 	{
 		final PaningViewSettings result = new PaningViewSettings();
   	result.panedHorizontallyBreakdown = MultilevelBreakdownOptions.create();

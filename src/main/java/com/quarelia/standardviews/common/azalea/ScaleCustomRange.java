@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.Context2;
+import com.quarelia.DataTable2;
 import com.quarelia.Visitor;
 import com.quarelia.VisitableBase;
 import com.quarelia.bean.BeanGenerated;
@@ -16,7 +16,7 @@ public class ScaleCustomRange extends VisitableBase<ScaleCustomRange>{
 	public Double maximumValue;
 	public Double minimumValue;
 	@Override
-	public boolean visitNode(Context2 cx, Visitor v) {
+	public boolean visitNode(DataTable2 cx, Visitor v) {
 		return false;
 	}
 

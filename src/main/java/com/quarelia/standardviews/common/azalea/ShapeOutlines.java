@@ -200,7 +200,7 @@ public class ShapeOutlines {
 			return null;
 		} else
 		if (baseShape instanceof Rectangle2D) {
-			Rectangle2D.Float rect = ViewTransform.toFloatRectangle((Rectangle2D)baseShape);	
+			Rectangle2D.Float rect = ViewTransform.toRectangle2DFloat((Rectangle2D)baseShape);	
 			final int SPAN = 4;
 			final int CORNER = 10;
 			return new RoundRectangle2D.Float(rect.x-SPAN,rect.y-SPAN,rect.width+2*SPAN,rect.height+2*SPAN,CORNER,CORNER);

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.AzaleaHoverPlotOptions;
 import com.quarelia.Breakdown;
 import com.quarelia.BreakdownFactory;
@@ -378,7 +378,7 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
 	}
 	
 	@Override
-	public boolean accepts(final ChangeEvent3 change) {
+	public boolean accepts(final ChangeEvent2 change) {
 		// Short-circuits on the first match. Splits may be null, and stacks are checked only when
 		// active.
 		return

@@ -40,7 +40,7 @@ public class StandardViewSettings extends ControlBase<EditEvent> {
     addChild(placeholder);
     layoutSettings = placeholder.getControl();
 
-    StyleOptionsPanel stylePlaceholder = viewType.getContext().createStyle(this);
+    StyleOptionsPanel stylePlaceholder = viewType.getType().createKeyHandler(this);
     addChild(stylePlaceholder);
     styleSettings = stylePlaceholder.getControl();
 

@@ -6,7 +6,7 @@ import com.quarelia.ComponentUtil;
 import com.quarelia.ControlBuilder;
 import com.quarelia.BasePanel2;
 import com.quarelia.BaseSelector;
-import com.quarelia.ChangeEvent3;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.FontAwareButton;
 import com.quarelia.FontSettings;
 import com.quarelia.IBatchedDecimalSlider;
@@ -574,7 +574,7 @@ public class StyleOptionsPanel extends TypedRenderer<BarView2StyleOptions, Style
   }
 
   @Override
-  public boolean dispatchEvent(ChangeEvent3 event) {
+  public boolean dispatchEvent(ChangeEvent2 event) {
     if(!this.config.active){
       return false;
     }

@@ -194,10 +194,10 @@ public abstract class ViewType {
   }
 
   /**
-   * Creates the {@link PaintHandler} for the given settings.
+   * Creates the {@link AlignmentMenu} for the given settings.
    */
-  public PaintHandler createPaintHandler(ColorSettings processor) {
-    return new PaintHandler(processor);
+  public AlignmentMenu createPaintHandler(ColorSettings processor) {
+    return new AlignmentMenu(processor);
   }
 
   /**

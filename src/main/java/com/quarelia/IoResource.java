@@ -1,0 +1,35 @@
+package com.quarelia;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * An entry of a cache store: a named stream of data that the store holds.
+ * Closing it releases its streams.
+ *
+ * @param <O> the store that holds the entry
+ */
+public interface IoResource<O> extends AutoCloseable {
+
+	/** The key under which the store holds the entry. */
+	String getName();
+
+	/** The store that holds the entry. */
+	O getOwner();
+
+	InputStream getInputStream();
+
+	OutputStream getOutputStream();
+
+	void open();
+
+	void flush();
+
+	@Override
+	void close();
+
+	boolean isOpen();
+
+	/** The size of the data in bytes. */
+	Long getSize();
+}

@@ -1,0 +1,7 @@
+package com.quarelia.datamodel;
+
+/**
+ * Marker for a fitted model that a {@link ModelHolder} exposes.
+ */
+public interface Model {
+}

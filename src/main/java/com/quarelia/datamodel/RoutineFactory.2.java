@@ -1,6 +1,0 @@
-package com.quarelia.datamodel;
-
-public interface RoutineFactory<FUNCTION extends TypedDataSource & RegressionStats & MetricCalculator, ROUTINE extends AbstractFunctionTask> {
-		
-		ROUTINE create(FUNCTION source, boolean cacheResultSet);
-}

@@ -1,9 +1,0 @@
-package com.quarelia.datamodel;
-
-import com.quarelia.ItemInfo;
-
-public interface ValueFormatter {
-	
-	public String format(ItemInfo item);
-
-}

@@ -1,0 +1,345 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.DataTable;
+import com.quarelia.bean.StringList;
+import com.quarelia.util.res.Resource;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * A node of the model graph held by a {@link ModelManager}: the live block of one step, the nodes it reads
+ * from (its inputs, by the block's input names) and the nodes that read from it (its outputs), the group
+ * node that holds it, and its run status. Recalculating a node runs its block and then the nodes downstream.
+ */
+public class ModelNode {
+
+  private static String token;
+
+  final ModelManager manager;
+  private BlockBase block;
+  final ModelNode worker;  // group node holding this node, null at top level
+
+  private ModelNode[] inputs = new ModelNode[0];
+  private final List<ModelNode> outputs = new ArrayList<ModelNode>();
+  private NodeStatus status = NodeStatus.NO_DATA_INCOMPLETE_CONFIG;
+  private DataTable value;
+  private boolean running = false;
+  private boolean disposed = false;
+  private Map<String,PublishedValue> parameterValues = null;
+
+  static {
+    if (token == null)
+      token = "";
+  }
+
+  public ModelNode(ModelManager manager, BlockBase block, ModelNode worker) {
+    this.manager = manager;
+    this.block = block;
+    this.worker = worker;
+  }
+
+  /** Flow marker read by the loops over the nodes; never null once the class is loaded. */
+  public static String token() {
+    return token;
+  }
+
+  public static String getScope() {
+    return token;
+  }
+
+  public BlockBase getState() {
+    return block;
+  }
+
+  public ModelNode[] getInputs() {
+    return inputs;
+  }
+
+  public Collection<ModelNode> getOutputs() {
+    return outputs;
+  }
+
+  public StringList getInputNames() {
+    StringList names = new StringList();
+    for (ModelNode input : inputs)
+      names.add(input == null ? null : input.getState().name);
+    return names;
+  }
+
+  /**
+   * Connects the input at {@code index} to {@code input}, or disconnects it when {@code input} is null.
+   */
+  public void setBlock(int index, ModelNode input) {
+    if (index >= inputs.length) {
+      ModelNode[] grown = new ModelNode[index + 1];
+      System.arraycopy(inputs, 0, grown, 0, inputs.length);
+      inputs = grown;
+    }
+    ModelNode previous = inputs[index];
+    if (previous == input)
+      return;
+    if (previous != null)
+      previous.outputs.remove(this);
+    inputs[index] = input;
+    if (input != null && !input.outputs.contains(this))
+      input.outputs.add(this);
+    block.inputBlockNames = getInputNames();
+    block.stale = true;
+    updateStatus();
+  }
+
+  /** The nodes held by this group node. */
+  public ModelNode[] getChildren() {
+    List<ModelNode> children = new ArrayList<ModelNode>();
+    for (ModelNode node : manager.getNodes())
+      if (node.worker == this)
+        children.add(node);
+    return children.toArray(new ModelNode[children.size()]);
+  }
+
+  public boolean hasChildren() {
+    for (ModelNode node : manager.getNodes())
+      if (node.worker == this)
+        return true;
+    return false;
+  }
+
+  /**
+   * @param includeChildren whether the nodes held by group nodes are included as well
+   * @return the nodes downstream of this one, not including itself
+   */
+  public Set<ModelNode> getDescendants(boolean includeChildren) {
+    Set<ModelNode> descendants = new LinkedHashSet<ModelNode>();
+    collectDescendants(this, descendants, includeChildren);
+    descendants.remove(this);
+    return descendants;
+  }
+
+  private static void collectDescendants(ModelNode node, Set<ModelNode> descendants, boolean includeChildren) {
+    for (ModelNode output : node.outputs) {
+      if (!descendants.add(output))
+        continue;
+      collectDescendants(output, descendants, includeChildren);
+    }
+    if (includeChildren)
+      for (ModelNode child : node.getChildren())
+        if (descendants.add(child))
+          collectDescendants(child, descendants, includeChildren);
+  }
+
+  /** The blueprint of this node's block and of all that feeds it, as the model stands now. */
+  public BlockBlueprint getTree() {
+    return manager.buildModel(false).getBlueprint(block);
+  }
+
+  /** Tells the listeners of the model that the state of this node changed. */
+  public void notifyStateChanged() {
+    updateStatus();
+    manager.fireNodeUpdated(this, false);
+  }
+
+  public Resource getSource() {
+    return block.getDataSource();
+  }
+
+  public NodeStatus getStatus() {
+    return status;
+  }
+
+  public DataTable getValue() {
+    return value;
+  }
+
+  /** Stores the table that the run of this node produced and notifies the listeners of the model. */
+  public void setValue(DataTable value) {
+    this.value = value;
+    manager.fireNodeUpdated(this, true);
+  }
+
+  public boolean isDisposed() {
+    return disposed;
+  }
+
+  /** Whether the block's settings differ from its defaults and have not been run yet. */
+  public boolean isDirtyState() {
+    return block.isDirty() && block.stale;
+  }
+
+  public boolean isFailed() {
+    return status.isErrored();
+  }
+
+  /**
+   * Connects this node to the nodes named by its block's input names, and registers it as an output of them.
+   */
+  public void updateState() {
+    for (ModelNode input : inputs)
+      if (input != null)
+        input.outputs.remove(this);
+    StringList names = block.inputBlockNames;
+    int count = Math.max(names == null ? 0 : names.size(), block.getInputCount());
+    inputs = new ModelNode[count];
+    for (int i = 0; names != null && i < names.size(); i++) {
+      ModelNode input = manager.getNodeByName(names.getItem(i));
+      if (input == this)
+        input = null;
+      inputs[i] = input;
+      if (input != null && !input.outputs.contains(this))
+        input.outputs.add(this);
+    }
+    updateStatus();
+  }
+
+  /** Brings the status in line with the block and its inputs; runs the block when it can and needs to. */
+  public void initialiseNode() {
+    updateStatus();
+    if (status == NodeStatus.STALE_DATA && manager.autoUpdate)
+      recalculate();
+  }
+
+  /** Prepares the node after its manager is loaded: works out its connections and status. */
+  public void prepare() {
+    updateState();
+  }
+
+  /** Finishes the loading of the node: notifies the listeners that it is in the model. */
+  public void finish() {
+    manager.fireNodeAdded(this);
+  }
+
+  private void updateStatus() {
+    NodeStatus newStatus = computeStatus();
+    if (newStatus == status)
+      return;
+    status = newStatus;
+    manager.invalidateCache();
+  }
+
+  private NodeStatus computeStatus() {
+    if (block.pendingError != null)
+      return NodeStatus.ERROR;
+    for (int i = 0; i < inputs.length; i++)
+      if (inputs[i] == null && block.hasInputBlock(i))
+        return NodeStatus.NO_DATA_WAITING_FOR_INPUTS;
+    for (ModelNode input : inputs)
+      if (input != null && input.status != NodeStatus.VALID_DATA)
+        return input.status.isErrored() ? NodeStatus.INPUT_ERROR : NodeStatus.NO_DATA_WAITING_FOR_INPUTS;
+    if (running)
+      return NodeStatus.NO_DATA_LOADING;
+    if (!block.isExecutable())
+      return NodeStatus.NO_DATA_INCOMPLETE_CONFIG;
+    if (block.isStale())
+      return NodeStatus.STALE_DATA;
+    return NodeStatus.VALID_DATA;
+  }
+
+  /**
+   * Runs the block of this node, then the nodes downstream of it when the model propagates changes.
+   */
+  public void recalculate() {
+    if (disposed)
+      return;
+    block.stale = true;
+    run();
+    if (status.isErrored() || !manager.isPropagatingDownstream()) {
+      for (ModelNode output : outputs) {
+        output.block.stale = true;
+        output.block.staleDueToNonPropagation = true;
+        output.updateStatus();
+      }
+      manager.fireStaleChanged();
+      return;
+    }
+    for (ModelNode output : new ArrayList<ModelNode>(outputs))
+      output.recalculate();
+  }
+
+  private void run() {
+    running = true;
+    updateStatus();
+    try {
+      block.execute();
+      block.stale = false;
+      block.staleDueToNonPropagation = false;
+    } catch (Exception ex) {
+      block.stale = true;
+    } finally {
+      running = false;
+    }
+    updateStatus();
+    manager.fireNodeUpdated(this, false);
+  }
+
+  /**
+   * @param orphanedOnly whether only a node whose inputs are gone is run again
+   * @param fullUpdate whether the listeners rebuild the node's view
+   * @param changedNames the parameters that changed, or null for all
+   */
+  public void update(boolean orphanedOnly, boolean fullUpdate, Collection<String> changedNames) {
+    updateState();
+    if (orphanedOnly && status != NodeStatus.NO_DATA_WAITING_FOR_INPUTS)
+      return;
+    if (status == NodeStatus.STALE_DATA)
+      run();
+    manager.fireNodeUpdated(this, fullUpdate);
+  }
+
+  public void update() {
+    update(false, false, null);
+  }
+
+  /** Re-reads the block's settings after a rename or a parameter change and notifies the listeners. */
+  public void refresh() {
+    block.stale = true;
+    updateStatus();
+    manager.fireNodeChanged(this);
+  }
+
+  public void updateParameters() {
+    updateStatus();
+    manager.fireNodeUpdated(this, false);
+  }
+
+  /** Takes the newly published parameter values; the node is brought up to date when they changed. */
+  public void updateValues(ModelSnapshot snapshot, Map<String,PublishedValue> parameterValues) {
+    boolean changed = this.parameterValues == null || !this.parameterValues.equals(parameterValues);
+    this.parameterValues = parameterValues;
+    if (changed)
+      updateParameters();
+  }
+
+  /** Disconnects the node from its inputs and outputs, leaving the outputs' input names as they are. */
+  public void removeFromModel() {
+    for (ModelNode input : inputs)
+      if (input != null)
+        input.outputs.remove(this);
+    for (ModelNode output : outputs)
+      for (int i = 0; i < output.inputs.length; i++)
+        if (output.inputs[i] == this)
+          output.inputs[i] = null;
+    inputs = new ModelNode[0];
+    outputs.clear();
+  }
+
+  /** Removes the node for good: the outputs lose this input and become incomplete. */
+  public void dispose() {
+    List<ModelNode> formerOutputs = new ArrayList<ModelNode>(outputs);
+    removeFromModel();
+    disposed = true;
+    for (ModelNode output : formerOutputs) {
+      output.block.stale = true;
+      output.updateStatus();
+    }
+    manager.fireNodeRemoved(this);
+  }
+
+  @Override
+  public String toString() {
+    return block == null ? super.toString() : block.getNameOrDefault();
+  }
+}

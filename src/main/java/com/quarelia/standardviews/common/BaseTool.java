@@ -1,0 +1,157 @@
+package com.quarelia.standardviews.common;
+
+import java.awt.Point;
+import java.awt.geom.Rectangle2D;
+
+import javax.swing.JComponent;
+
+/**
+ * Base class of the zoomable plot components of the standard views. It holds the bounds of
+ * the data and the part of them that is visible, and zooms that visible part about a point
+ * of the component. The mouse tools ({@link ItemModel}) and the overlay elements
+ * ({@link NamedSymbol}) work on it.
+ */
+public abstract class BaseTool extends JComponent {
+
+	/** The factor by which the zoom buttons and the popup menu zoom in or out. */
+	public static final float ZOOM_STEP = 1.5f;
+
+	/** The factor by which the navigator zooms in or out. */
+	public static final float ZOOM_FACTOR = 2f;
+
+	/** The factor by which one step of the mouse wheel zooms. */
+	public static float zoomStep = ZOOM_STEP;
+
+	/** The key of the zoom popup menu. */
+	public static final String popupKey = "zoom";
+
+	/** Whether the visible bounds may not leave the clip rectangle. */
+	public boolean limitedView = false;
+
+	private Rectangle2D.Float dataBounds = new Rectangle2D.Float(0, 0, 1, 1);
+
+	private Rectangle2D.Float visibleBounds = new Rectangle2D.Float(0, 0, 1, 1);
+
+	private Rectangle2D.Float clipRectangle;
+
+	private boolean yInverted = false;
+
+	private boolean locked = false;
+
+	/**
+	 * Moves the rectangle into the bounds, and shrinks it where it is larger than them.
+	 */
+	public static void constrain(Rectangle2D.Float rect, Rectangle2D.Float bounds) {
+		if (bounds == null) {
+			return;
+		}
+		if (rect.width > bounds.width) {
+			rect.width = bounds.width;
+		}
+		if (rect.height > bounds.height) {
+			rect.height = bounds.height;
+		}
+		if (rect.x < bounds.x) {
+			rect.x = bounds.x;
+		}
+		if (rect.y < bounds.y) {
+			rect.y = bounds.y;
+		}
+		if (rect.x + rect.width > bounds.x + bounds.width) {
+			rect.x = bounds.x + bounds.width - rect.width;
+		}
+		if (rect.y + rect.height > bounds.y + bounds.height) {
+			rect.y = bounds.y + bounds.height - rect.height;
+		}
+	}
+
+	/** The bounds of all the data of the plot. */
+	public Rectangle2D.Float getDataBounds() {
+		return new Rectangle2D.Float(dataBounds.x, dataBounds.y, dataBounds.width, dataBounds.height);
+	}
+
+	public void setDataBounds(Rectangle2D.Float bounds) {
+		this.dataBounds = new Rectangle2D.Float(bounds.x, bounds.y, bounds.width, bounds.height);
+	}
+
+	/** The part of the data that the component shows. */
+	public Rectangle2D.Float getVisibleBounds() {
+		return new Rectangle2D.Float(visibleBounds.x, visibleBounds.y, visibleBounds.width, visibleBounds.height);
+	}
+
+	public void setVisibleBounds(Rectangle2D.Float bounds) {
+		Rectangle2D.Float next = new Rectangle2D.Float(bounds.x, bounds.y, bounds.width, bounds.height);
+		if (limitedView) {
+			constrain(next, clipRectangle);
+		}
+		this.visibleBounds = next;
+		repaint();
+	}
+
+	public Rectangle2D.Float getViewRange() {
+		return getVisibleBounds();
+	}
+
+	public Rectangle2D.Float getCurrentRange() {
+		return getVisibleBounds();
+	}
+
+	/** The rectangle that the visible bounds are kept in, or null where there is none. */
+	public Rectangle2D.Float getClipRectangle() {
+		return clipRectangle == null ? null
+				: new Rectangle2D.Float(clipRectangle.x, clipRectangle.y, clipRectangle.width, clipRectangle.height);
+	}
+
+	public void setClipRectangle(Rectangle2D.Float clipRectangle) {
+		this.clipRectangle = clipRectangle;
+	}
+
+	public boolean isYInverted() {
+		return yInverted;
+	}
+
+	public boolean isInverted() {
+		return yInverted;
+	}
+
+	public void setYInverted(boolean yInverted) {
+		this.yInverted = yInverted;
+	}
+
+	/** Whether zooming and scrolling are switched off. */
+	public boolean isLocked() {
+		return locked;
+	}
+
+	public void setLocked(boolean locked) {
+		this.locked = locked;
+	}
+
+	/**
+	 * Zooms the visible bounds by the factor (above 1 zooms in) about the point of the component.
+	 */
+	public void zoom(float factor, Point centre) {
+		if (locked || factor <= 0 || getWidth() <= 0 || getHeight() <= 0) {
+			return;
+		}
+		Rectangle2D.Float view = getVisibleBounds();
+		float fx = (float) centre.x / getWidth();
+		float fy = (float) centre.y / getHeight();
+		if (!yInverted) {
+			fy = 1f - fy;
+		}
+		float focusX = view.x + fx * view.width;
+		float focusY = view.y + fy * view.height;
+		float width = view.width / factor;
+		float height = view.height / factor;
+		setVisibleBounds(new Rectangle2D.Float(focusX - fx * width, focusY - fy * height, width, height));
+	}
+
+	public void zoomBy(float factor, Point centre) {
+		zoom(factor, centre);
+	}
+
+	public void zoomAt(float factor, Point centre) {
+		zoom(factor, centre);
+	}
+}

@@ -1,0 +1,104 @@
+package com.quarelia.standardviews.common;
+
+import com.quarelia.BooleanPreference;
+import com.quarelia.NodeProperty;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The settings of a standard view: the active mouse tool, the context menu, the layout
+ * (aspect ratio and anchor) and the tools registered by their identifiers. The static
+ * properties are the keys of the changes that a {@link BaseStandardView} reacts to.
+ */
+public class EventBus {
+
+	/** Changed when the active mouse tool changes. */
+	public static final NodeProperty ACTIONS = new NodeProperty("actions", null, 0);
+
+	/** Changed when the context menu changes. */
+	public static final NodeProperty MENU = new NodeProperty("menu", null, 0);
+
+	/** Changed when the view is zoomed, scrolled or laid out again. */
+	public static final NodeProperty layoutEvent = new NodeProperty("layoutEvent", null, 0);
+
+	/** Changed when the view must be painted again. */
+	public static final NodeProperty paintEvent = new NodeProperty("paintEvent", null, 0);
+
+	/** Changed when the bounds of the view's data change. */
+	public static final NodeProperty boundsEvent = new NodeProperty("boundsEvent", null, 0);
+
+	/** A switch of the view that its context menu shows in developer mode. */
+	public static final BooleanPreference EVENT_KEY = new BooleanPreference("eventKey", null, Boolean.FALSE);
+
+	/** The view item that the view currently shows. */
+	public final AtomicReference<ViewItem> currentView = new AtomicReference<ViewItem>();
+
+	private final Map<String, ViewItem2> items = new LinkedHashMap<String, ViewItem2>();
+
+	private ViewItem2 actions;
+
+	private ActionDescriptor menu;
+
+	private boolean keepAspectRatio;
+
+	private boolean anchor;
+
+	public ViewItem2 getActions() {
+		return actions;
+	}
+
+	public void setActions(ViewItem2 actions) {
+		this.actions = actions;
+	}
+
+	public ActionDescriptor getMenu() {
+		return menu;
+	}
+
+	public void setMenu(ActionDescriptor menu) {
+		this.menu = menu;
+	}
+
+	public boolean keepsAspectRatio() {
+		return keepAspectRatio;
+	}
+
+	public void setKeepsAspectRatio(boolean keepAspectRatio) {
+		this.keepAspectRatio = keepAspectRatio;
+	}
+
+	/**
+	 * Whether the vertical axis of the view runs against the screen's, from the bottom up.
+	 */
+	public boolean getAnchor() {
+		return anchor;
+	}
+
+	public void setAnchor(boolean anchor) {
+		this.anchor = anchor;
+	}
+
+	/**
+	 * Registers a tool under the identifier (the name) of its descriptor.
+	 */
+	public void addItem(ViewItem2 item) {
+		items.put(item.content.name, item);
+	}
+
+	/**
+	 * The registered tools, in the order of their registration.
+	 */
+	public ArrayList getItems() {
+		return new ArrayList<ViewItem2>(items.values());
+	}
+
+	/**
+	 * The tool registered under the identifier, or null.
+	 */
+	public ViewItem2 getItem(String id) {
+		return items.get(id);
+	}
+}
