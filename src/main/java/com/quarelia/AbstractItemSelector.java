@@ -21,13 +21,13 @@ public abstract class AbstractItemSelector<T> extends ControlBase implements Ref
     protected ItemController provider;
     private final List<Cell4<T>> itemViews;
     final ArrayList<Cell4<T>> currentViews;
-    private final StyledLabel titleLabel;
-    private final StyledLabel subtitleLabel;
+    private final StyledComponent titleLabel;
+    private final StyledComponent subtitleLabel;
     private final String titlePrefix;
     private final String titleSuffix;
     private final boolean multiSelect;
-    protected final StyledLabel headerPanel;
-    protected final StyledLabel footerPanel;
+    protected final StyledComponent headerPanel;
+    protected final StyledComponent footerPanel;
     protected final JButton actionButton;
     protected TextLabelDisplay targetMenu;
     private final List<JComponent> extraComponents;
@@ -47,8 +47,8 @@ public abstract class AbstractItemSelector<T> extends ControlBase implements Ref
         super();
         this.itemViews = (List<Cell4<T>>)new ArrayList();
         this.currentViews = (ArrayList<Cell4<T>>)new ArrayList();
-        this.titleLabel = new StyledLabel(Messages.get(AbstractItemSelector.strings[2]));
-        this.subtitleLabel = new StyledLabel(this.getSubtitle());
+        this.titleLabel = new StyledComponent(Messages.get(AbstractItemSelector.strings[2]));
+        this.subtitleLabel = new StyledComponent(this.getSubtitle());
         this.targetMenu = null;
         this.actionHandler = (ActionListener)new ActionForwarder19(this);
         this.itemListener = (ActionListener)new FeatureType2(this);

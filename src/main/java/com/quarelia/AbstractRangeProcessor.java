@@ -10,12 +10,12 @@ import com.quarelia.util.Throttle;
 public abstract class AbstractRangeProcessor extends ParallelTask {
 
 	public static final int        CHUNK_SIZE = 10000;
-	private final TreeNode2 taskSource;
+	private final SelectionTreeNode taskSource;
 	protected final DataTable2 context;
 	protected final int       columnCount;
 	private final int              maxThreads;
 	protected int[]                rangeStarts, rangeEnds;
-	protected TreeNode2[] workers2;
+	protected SelectionTreeNode[] workers2;
 	private Throttle[]             counters;
 
 private static String[] sharedArgs;
@@ -25,7 +25,7 @@ private static String[] sharedArgs;
 		}
 	}
 
-	protected AbstractRangeProcessor (DataTable2 context, final TreeNode2 taskSource,
+	protected AbstractRangeProcessor (DataTable2 context, final SelectionTreeNode taskSource,
 			final int chunkSize) {
 		this.context = context;
 		final int count = context.getColumnCount();
@@ -49,7 +49,7 @@ private static String[] sharedArgs;
 		super.startWorkers(workerCount);
 		this.rangeStarts   = new int[workerCount];
 		this.rangeEnds     = new int[workerCount];
-		this.workers2 = new TreeNode2[workerCount];
+		this.workers2 = new SelectionTreeNode[workerCount];
 		this.counters      = new Throttle[workerCount];
 
 		for (int iw = 0; iw < workerCount; ++iw) {

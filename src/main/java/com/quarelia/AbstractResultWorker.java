@@ -15,7 +15,7 @@ public abstract class AbstractResultWorker<WorkInput, WorkOutput, T>
 	}
 
 	protected CheckableOptionGroup<T> createResults() {
-		return new ValueChangeListener(this, true);
+		return new WorkerOptionGroup<T>(this, true);
 	}
 	
 	public void setReplaceMode(boolean mode) {

@@ -16,7 +16,7 @@ public class AbstractStringValue
     private int compareSameType;
     private BitSet computeBitSet;
     private PatternNode copy;
-    private TreeNode2 copyFor;
+    private SelectionTreeNode copyFor;
     private String describe;
     private String dumpBodyText;
     private int findIndex;
@@ -100,7 +100,7 @@ public class AbstractStringValue
         return copy;
     }
 
-    protected TreeNode2 copyFor(ExpansionOptions expansionOptions)
+    protected SelectionTreeNode copyFor(ExpansionOptions expansionOptions)
     {
         return copyFor;
     }

@@ -6,7 +6,7 @@ import java.awt.Font;
 
 public class AbstractTextStyle
 {
-    public Object DEFAULT_GUARD;
+    public static SortableName DEFAULT_GUARD;
     private Object current;
     private boolean equalsResult;
     private Color color;

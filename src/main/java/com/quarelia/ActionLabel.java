@@ -1,5 +1,12 @@
 package com.quarelia;
 
-public class ActionLabel
+/**
+ * The link label of an action on the welcome screen, named by the action's id.
+ */
+public class ActionLabel extends LinkLabel
 {
+    public ActionLabel(String text)
+    {
+        super(text);
+    }
 }

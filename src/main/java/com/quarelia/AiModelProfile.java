@@ -166,7 +166,7 @@ public class AiModelProfile
 		widget = WidgetType.DROPDOWN,
 		fieldOptions = @FieldOptions(description = "Default/auto", format = "Use Omniscope defaults"),
 		requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL) )
-	public ThinkTagFormat thinkTags;
+	public TagDelimiters thinkTags;
 
 	@ColumnSpec(label = "Constrained channels behaviour", description = "Specifies what happens when both the tool call invocation channel and the final output channel are requested to follow a schema/grammar in the same request. Some providers can enforce both simultaneously, while others will ignore one set of constraints, resulting in unconstrained generation, which can often lead to errors or delays. Omniscope will adapt its behaviour to get the best out of a given provider, if this is specified.",
 		widget = WidgetType.DROPDOWN,

@@ -4,7 +4,6 @@ import com.quarelia.util.BuildInfo;
 
 public class AppInfo
 {
-    private static String applicationName;
     private static String companyName;
     private static String defaultValue;
     private static String name;
@@ -13,9 +12,20 @@ public class AppInfo
     private static String secondaryLicence;
     private static String sessionKey;
 
+    /** The name of the application, as set by {@link #setName(String)}. */
     public static String getApplicationName()
     {
-        return applicationName;
+        return name;
+    }
+
+    public static String getAppName()
+    {
+        return name;
+    }
+
+    public static String getProductName()
+    {
+        return name;
     }
 
     public static String getCompanyName()

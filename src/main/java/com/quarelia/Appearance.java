@@ -595,7 +595,7 @@ public class Appearance extends AppearanceBase<Appearance>
     	// missing link falls back to built-in defaults.
     	if (skin != null && skin.theme != null && skin.theme.appearance != null)
     	{
-    		return skin.theme.appearance.cloneAppearance();
+    		return (Appearance) skin.theme.appearance.deepCopy();
     	}
     	else
     	{

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.ObserverList;
 import com.quarelia.util.SortableName;
 import javax.swing.border.Border;
 import javax.swing.border.MatteBorder;

@@ -24,7 +24,7 @@ public abstract class BaseTile {
 	public RowPanel2 row;
 
 	public TileLabel label;
-	public StyledLabel valueField;
+	public StyledComponent valueField;
 
 	private StyleSettings styleSettings;
 	protected int level;
@@ -50,7 +50,7 @@ public abstract class BaseTile {
 	public void initialize(BaseTile replacementTile, boolean dropChildren, boolean isReset) {
 
 		label = createLabel();
-		valueField = new StyledLabel("");
+		valueField = new StyledComponent("");
 		styleSettings = new StyleSettings();
 
 		row = buildRow(label, valueField, styleSettings);
@@ -73,7 +73,7 @@ public abstract class BaseTile {
 		return labelTextPanel;
 	}
 
-	public static RowPanel2 buildRow(StyledLabel labelComponent, StyledLabel valueComponent, StyleSettings styleSettings) {
+	public static RowPanel2 buildRow(StyledComponent labelComponent, StyledComponent valueComponent, StyleSettings styleSettings) {
 
 		labelComponent.getStyle().apply(styleSettings);
 		valueComponent.getStyle().apply(styleSettings);

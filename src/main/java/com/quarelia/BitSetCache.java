@@ -11,12 +11,12 @@ import java.util.BitSet;
  */
 class BitSetCache {
 
-    private final TreeNode2 owner;
+    private final SelectionTreeNode owner;
     private DataTable2 cachedNode;
     private transient volatile SoftRefCache<BitSet> cacheRef = null;
     private transient DataVersion snapshot = null;
 
-    BitSetCache(TreeNode2 owner) {
+    BitSetCache(SelectionTreeNode owner) {
         this.owner = owner;
     }
 
@@ -163,7 +163,7 @@ class BitSetCache {
      */
     protected synchronized void mergeFrom(BitSetCache source) {
 
-        Bean[] sourceProviders = TreeNode2.getProviders();
+        Bean[] sourceProviders = SelectionTreeNode.getProviders();
 
         // just use their bitset
         BitSet sourceBits = source.getCache();

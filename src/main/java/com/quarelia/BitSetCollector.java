@@ -13,7 +13,7 @@ public class BitSetCollector extends AbstractRangeProcessor {
 	public static final int CHUNK_SIZE2 = CHUNK_SIZE;
 	private BitSet[] bitSets;
 
-	public BitSetCollector(DataTable2 context, TreeNode2 source2) {
+	public BitSetCollector(DataTable2 context, SelectionTreeNode source2) {
 		super(context, source2, CHUNK_SIZE2);
 	}
 

@@ -41,7 +41,7 @@ public abstract class BitSetSelection extends SelectionBase {
 		final String[] tempArray = WorkspaceManager.getStringTable();
 		if (column.size()==0 || table.size()==0)
 			return new BitSet(0);
-		final SelectionBase other = this.dataset.findModule(table);
+		final SelectionBase other = this.dataset.getModuleFor(table);
 		if (other==dataset.getContext())
 			return getBits();
 		BitSet result;

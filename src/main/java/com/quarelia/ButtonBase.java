@@ -136,6 +136,13 @@ public class ButtonBase extends JButton
         setSelected(selected);
     }
 
+    /** Gives the button the plain look of the program's buttons. */
+    public ButtonBase applyBaseStyle()
+    {
+        ComponentUtil.applyStyle(this);
+        return this;
+    }
+
     /** Gives the button a white, filled face. */
     public ButtonBase applyWhiteStyle()
     {
@@ -515,6 +522,12 @@ public class ButtonBase extends JButton
     {
         this.opacity = opacity;
         repaint();
+    }
+
+    /** Sets the opacity of the painted face as a whole multiple: 1 paints it fully opaque. */
+    public void setAlphaScale(int scale)
+    {
+        setOpacity(scale);
     }
 
     public void setRolloverState(boolean rollover)

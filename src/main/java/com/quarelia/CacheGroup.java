@@ -9,20 +9,20 @@ import java.util.Set;
 
 public class CacheGroup extends NodeContainer
 {
-    public CacheGroup(Collection<? extends TreeNode2> children)
+    public CacheGroup(Collection<? extends SelectionTreeNode> children)
     {
         this();
         addAll(children);
     }
 
-    public CacheGroup(TreeNode2 x, TreeNode2 y)
+    public CacheGroup(SelectionTreeNode x, SelectionTreeNode y)
     {
         this();
         add(x);
         add(y);
     }
 
-    public CacheGroup(TreeNode2 x, TreeNode2 y, TreeNode2 z)
+    public CacheGroup(SelectionTreeNode x, SelectionTreeNode y, SelectionTreeNode z)
     {
         this();
         add(x);
@@ -57,14 +57,14 @@ public class CacheGroup extends NodeContainer
     }
 
     @Override
-    public boolean matchesAt(DataTable2 context, int index, Set<TreeNode2> candidates)
+    public boolean matchesAt(DataTable2 context, int index, Set<SelectionTreeNode> candidates)
     {
-        Object z = TreeNode2.getProviders();
+        Object z = SelectionTreeNode.getProviders();
         if (candidates != null)
         {
             for (Iterator i = candidates.iterator(); i.hasNext();)
             {
-                if (((TreeNode2)i.next()).testInternal(context, index) == false)
+                if (((SelectionTreeNode)i.next()).testInternal(context, index) == false)
                     return false;
                 if (z != null)
                     return true;
@@ -80,7 +80,7 @@ public class CacheGroup extends NodeContainer
     }
 
     @Override
-    protected TreeNode2 convert(ExpansionOptions options)
+    protected SelectionTreeNode convert(ExpansionOptions options)
     {
         return SelectionRulesA.INSTANCE.runRules(this, options);
     }
@@ -91,8 +91,8 @@ public class CacheGroup extends NodeContainer
         context = context.getBaseContext();
 
         BitSet set = null;
-        Object z = TreeNode2.getProviders();
-        for (TreeNode2 expr: children())
+        Object z = SelectionTreeNode.getProviders();
+        for (SelectionTreeNode expr: children())
         {
             if (set == null)
             {
@@ -112,10 +112,10 @@ public class CacheGroup extends NodeContainer
     }
 
     @Override
-    protected BitSet candidateBits(DataTable2 context, Set<TreeNode2> candidates)
+    protected BitSet candidateBits(DataTable2 context, Set<SelectionTreeNode> candidates)
     {
         BitSet resultBits = null;
-        Object z = TreeNode2.getProviders();
+        Object z = SelectionTreeNode.getProviders();
 
         if (candidates == null || candidates.size() == 0)
         {
@@ -123,13 +123,13 @@ public class CacheGroup extends NodeContainer
         }
         else if (candidates.size() == 1)
         {
-            resultBits = ((TreeNode2) candidates.iterator().next()).getBits(context);
+            resultBits = ((SelectionTreeNode) candidates.iterator().next()).getBits(context);
         }
         else
         {
-            for (Iterator<TreeNode2> yy = candidates.iterator(); yy.hasNext();)
+            for (Iterator<SelectionTreeNode> yy = candidates.iterator(); yy.hasNext();)
             {
-                TreeNode2 zz = yy.next();
+                SelectionTreeNode zz = yy.next();
                 Errors.resetContext();
                 if (resultBits == null)
                 {
@@ -157,10 +157,10 @@ public class CacheGroup extends NodeContainer
     @Override
     public boolean anyMatches()
     {
-        Object z = TreeNode2.getProviders();
+        Object z = SelectionTreeNode.getProviders();
         for (Iterator i = children().iterator(); i.hasNext();)
         {
-            if (((TreeNode2) i.next()).anyMatches())
+            if (((SelectionTreeNode) i.next()).anyMatches())
                 return true;
             if (z != null)
                 return false;
@@ -187,7 +187,7 @@ public class CacheGroup extends NodeContainer
     @Override
     protected BitSet filterBits(DataTable2 context, Set candidates, BitSet searchSet)
     {
-        Object z = TreeNode2.getProviders();
+        Object z = SelectionTreeNode.getProviders();
 
         // Special case: empty CacheGroup.
         if (childCount() == 0)

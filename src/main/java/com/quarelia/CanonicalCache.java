@@ -13,17 +13,17 @@ import com.quarelia.util.LookupMap;
 public final class CanonicalCache {
 
   private static final boolean verbose = false;
-  private final LookupMap<TreeNode2, TreeNode2> cache;
+  private final LookupMap<SelectionTreeNode, SelectionTreeNode> cache;
   private final boolean synchronizedMode;
 
-  private CanonicalCache(boolean doSynchronize, LookupMap<TreeNode2, TreeNode2> cache) {
+  private CanonicalCache(boolean doSynchronize, LookupMap<SelectionTreeNode, SelectionTreeNode> cache) {
     this.synchronizedMode = doSynchronize;
     this.cache = cache;
   }
 
-  public synchronized TreeNode2 resolve(final TreeNode2 node) {
+  public synchronized SelectionTreeNode resolve(final SelectionTreeNode node) {
     if (synchronizedMode) {
-      TreeNode2 target;
+      SelectionTreeNode target;
       synchronized (this) {
         target = resolveUncached(node);
       }
@@ -32,8 +32,8 @@ public final class CanonicalCache {
     return resolveUncached(node);
   }
 
-  private TreeNode2 resolveUncached(final TreeNode2 node) {
-    TreeNode2 unnamed;
+  private SelectionTreeNode resolveUncached(final SelectionTreeNode node) {
+    SelectionTreeNode unnamed;
     if ((unnamed = cache.get(node)) != null)
       return unnamed;
     unnamed = node.copy();
@@ -44,8 +44,8 @@ public final class CanonicalCache {
     return node;
   }
 
-  private void resolveChildren(final TreeNode2 node) {
-    final Bean[] possibleTrees = TreeNode2.getProviders();
+  private void resolveChildren(final SelectionTreeNode node) {
+    final Bean[] possibleTrees = SelectionTreeNode.getProviders();
     if (node.isLazy() || node.isNullary())
       return;
     if (node instanceof NodeContainer) {
@@ -53,7 +53,7 @@ public final class CanonicalCache {
       ArrayList currentPossibleTree = null;
       final Iterator it = container.getChildren().iterator();
       while (it.hasNext()) {
-        final TreeNode2 r = (TreeNode2) it.next();
+        final SelectionTreeNode r = (SelectionTreeNode) it.next();
         if (r instanceof DataItemCollection) {
           resolveChildren(r);
           if (possibleTrees == null)
@@ -61,7 +61,7 @@ public final class CanonicalCache {
         }
         if (r.isPure())
           continue;
-        final TreeNode2 r2 = resolve(r);
+        final SelectionTreeNode r2 = resolve(r);
         r2.setCaching(true);
         if (currentPossibleTree == null)
           currentPossibleTree = new ArrayList<>();
@@ -81,7 +81,7 @@ public final class CanonicalCache {
       final ArrayList l = new ArrayList<>(i.getItems());
       int currentIndex = 0;
       while (currentIndex < l.size()) {
-        final TreeNode2 item = (TreeNode2) l.get(currentIndex);
+        final SelectionTreeNode item = (SelectionTreeNode) l.get(currentIndex);
         resolveItem: {
           if (item instanceof DataItemCollection) {
             resolveChildren(item);
@@ -89,7 +89,7 @@ public final class CanonicalCache {
               break resolveItem;
           }
           if (!item.isPure()) {
-            final TreeNode2 r = resolve(item);
+            final SelectionTreeNode r = resolve(item);
             r.setCaching(true);
             l.set(currentIndex, r);
           }
@@ -103,7 +103,7 @@ public final class CanonicalCache {
   }
 
     public static CanonicalCache create() {
-        LookupMap<TreeNode2, TreeNode2> cache = new HashLookupMap<>();
+        LookupMap<SelectionTreeNode, SelectionTreeNode> cache = new HashLookupMap<>();
         return new CanonicalCache(false, cache);
     }
 

@@ -1,11 +1,8 @@
 package com.quarelia;
 
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
-
-class ChangeHandler implements ChangeListener {
-    @Override
-    public void stateChanged(ChangeEvent e) {
-        Profiler.startProfiler();
-    }
+/**
+ * Receives the change events of a data table (bound through {@link ModelBinder}).
+ */
+public interface ChangeHandler {
+    void handle(ChangeEvent2 event);
 }

@@ -81,9 +81,9 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
 
    protected boolean useDefaultRange;
 
-   protected StyledLabel valueLabel;
+   protected StyledComponent valueLabel;
 
-   protected StyledLabel unitLabel;
+   protected StyledComponent unitLabel;
 
    protected boolean expanded;
 
@@ -186,8 +186,8 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
       this.mouseListener = new HoverMouseListener(this);
       this.context = context;
       this.showLabel = true;
-      this.valueLabel = new StyledLabel();
-      this.unitLabel = new StyledLabel("");
+      this.valueLabel = new StyledComponent();
+      this.unitLabel = new StyledComponent("");
       this.unitLabel.setForeground(this.textColor);
       this.inputField = BaseTile.buildRow(this.valueLabel, this.unitLabel, new TextCache());
       this.valueLabel.setForeground(this.textColor);

@@ -15,7 +15,7 @@ public class ChoicePanel3 extends JPanel {
     final JCheckBox primaryBox;
     final JCheckBox secondaryBox;
     final JCheckBox tertiaryBox;
-    final StyledLabel messageLabel;
+    final StyledComponent messageLabel;
     private String lookupKey;
     private static final String[] strings;
 
@@ -154,7 +154,7 @@ public class ChoicePanel3 extends JPanel {
         primaryBox = new ThemedCheckBox(Messages.localize(as[12]));
         secondaryBox = new ThemedCheckBox(Messages.localize(as[11]));
         tertiaryBox = new ThemedCheckBox(Messages.localize(as[4]));
-        messageLabel = new StyledLabel();
+        messageLabel = new StyledComponent();
         lookupKey = Messages.localize(as[0]);
         Environment2.registry.register(this);
         setBackground(Color.WHITE);
@@ -179,7 +179,7 @@ public class ChoicePanel3 extends JPanel {
         add(secondaryBox, as[8]);
         if(model.context.getConfig().isGroupEnabled())
             add(tertiaryBox, as[8]);
-        StyledLabel styledLabel = new StyledLabel();
+        StyledComponent styledLabel = new StyledComponent();
         styledLabel.setScale(11F);
         styledLabel.setText(Messages.localize(as[2]) + as[1] + Messages.localize(as[10]));
         add(styledLabel, as[3]);
@@ -187,8 +187,8 @@ public class ChoicePanel3 extends JPanel {
             Bean.register(new String[4]);
     }
 
-    private StyledLabel createLabel(String string, Component component) {
-        StyledLabel styledLabel = new StyledLabel(string);
+    private StyledComponent createLabel(String string, Component component) {
+        StyledComponent styledLabel = new StyledComponent(string);
         styledLabel.setStyleFlag(true);
         if(component != null)
             styledLabel.setLinkedComponent(component);

@@ -41,7 +41,7 @@ public class CollapsiblePanel extends JPanel
 	/**
 	 * Title label displayed on panel header.
 	 */
-	public final StyledLabel titleLabel = new StyledLabel(false);
+	public final StyledComponent titleLabel = new StyledComponent(false);
 	
 	/**
 	 * Link associated with label.

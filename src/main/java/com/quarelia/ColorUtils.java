@@ -1,38 +1,69 @@
 package com.quarelia;
 
 import java.awt.Color;
-import org.w3c.dom.Element;
+import javax.swing.JTextPane;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.Element;
+import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.StyledDocument;
 
 public class ColorUtils
 {
     private static String current;
-    private static Element findElement;
-    private static Color overlayScaled;
-    private static T resetAttributesT;
-    private static Object toHex;
 
     public static String current()
     {
         return current;
     }
 
-    public static Element findElement(T t, String text, int value)
+    /**
+     * Returns the element of the given tag name that holds the character at the given position, or null.
+     */
+    public static Element findElement(JTextPane t, String text, int value)
     {
-        return findElement;
+        final StyledDocument document = t.getStyledDocument();
+        for (Element e = document.getCharacterElement(value); e != null; e = e.getParentElement())
+        {
+            if (text.equalsIgnoreCase(e.getName()))
+                return e;
+            final AttributeSet attributes = e.getAttributes();
+            for (java.util.Enumeration<?> names = attributes.getAttributeNames(); names.hasMoreElements();)
+            {
+                final Object name = names.nextElement();
+                if (text.equalsIgnoreCase(String.valueOf(name)))
+                    return e;
+            }
+        }
+        return null;
     }
 
+    /**
+     * Blends the second colour over the first by the given amount, 0 giving the first and 1 the second.
+     */
     public static Color overlayScaled(Color color, Color color1, float amount)
     {
-        return overlayScaled;
+        final float keep = 1f - amount;
+        return new Color(
+            Math.round(color.getRed() * keep + color1.getRed() * amount),
+            Math.round(color.getGreen() * keep + color1.getGreen() * amount),
+            Math.round(color.getBlue() * keep + color1.getBlue() * amount),
+            color.getAlpha());
     }
 
-    public static void resetAttributes(T t)
+    /**
+     * Clears the attributes that the pane gives the text typed next.
+     */
+    public static void resetAttributes(JTextPane t)
     {
-        resetAttributesT = t;
+        final MutableAttributeSet input = t.getInputAttributes();
+        input.removeAttributes(input);
     }
 
-    public static Object toHex(Color color)
+    /**
+     * @return the colour as <code>#rrggbb</code>
+     */
+    public static String toHex(Color color)
     {
-        return toHex;
+        return String.format("#%02x%02x%02x", color.getRed(), color.getGreen(), color.getBlue());
     }
 }

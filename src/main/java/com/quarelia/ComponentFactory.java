@@ -42,22 +42,22 @@ public abstract class ComponentFactory {
 	 */
 	public abstract ReportInputMetadata create(Workflow r, String name, int ix);
 
-    public static StyledLabel createBoldLabel(String label) {
-        StyledLabel component = ComponentFactory.createLabel(label);
+    public static StyledComponent createBoldLabel(String label) {
+        StyledComponent component = ComponentFactory.createLabel(label);
         component.setFont(FontManager.getScaledFont(1.11f).deriveFont(1));
         return component;
     }
 
-    public static StyledLabel createLabel(String label) {
+    public static StyledComponent createLabel(String label) {
         return ComponentFactory.buildLabel(label, false);
     }
 
-    public static StyledLabel createDarkLabel(String label) {
+    public static StyledComponent createDarkLabel(String label) {
         return ComponentFactory.buildLabel(label, true);
     }
 
-    private static StyledLabel buildLabel(String label, boolean dark) {
-        StyledLabel component = new StyledLabel(label);
+    private static StyledComponent buildLabel(String label, boolean dark) {
+        StyledComponent component = new StyledComponent(label);
         component.setOpaque(false);
         component.setForeground(dark ? HsbColor.DEFAULT.create(0.6333333f) : new Color(3355443));
         component.setBackground(dark ? HsbColor.DEFAULT.create(0.06666667f) : new Color(14211288));
@@ -69,39 +69,39 @@ public abstract class ComponentFactory {
         return component;
     }
 
-    public static StyledLabel addLabel(JPopupMenu menu, String label) {
+    public static StyledComponent addLabel(JPopupMenu menu, String label) {
         return ComponentFactory.placeComponent(menu, ComponentFactory.createLabel(label), 4);
     }
 
-    public static StyledLabel addLabel(JMenu menu, String label) {
+    public static StyledComponent addLabel(JMenu menu, String label) {
         return ComponentFactory.placeComponent(menu.getPopupMenu(), ComponentFactory.createLabel(label), 4);
     }
 
-    public static StyledLabel addComponent(JPopupMenu menu, StyledLabel component) {
+    public static StyledComponent addComponent(JPopupMenu menu, StyledComponent component) {
         return ComponentFactory.placeComponent(menu, component, 4);
     }
 
-    public static StyledLabel addComponent(JMenu menu, StyledLabel component) {
+    public static StyledComponent addComponent(JMenu menu, StyledComponent component) {
         return ComponentFactory.placeComponent(menu.getPopupMenu(), component, 4);
     }
 
-    public static StyledLabel addDarkLabel(JPopupMenu menu, String label) {
+    public static StyledComponent addDarkLabel(JPopupMenu menu, String label) {
         return ComponentFactory.placeComponent(menu, ComponentFactory.createDarkLabel(label), 4);
     }
 
-    public static StyledLabel addDarkLabel(JMenu menu, String label) {
+    public static StyledComponent addDarkLabel(JMenu menu, String label) {
         return ComponentFactory.placeComponent(menu.getPopupMenu(), ComponentFactory.createDarkLabel(label), 4);
     }
 
-    public static StyledLabel addBoldLabel(JPopupMenu menu, String label) {
+    public static StyledComponent addBoldLabel(JPopupMenu menu, String label) {
         return ComponentFactory.placeComponent(menu, ComponentFactory.createBoldLabel(label), 3);
     }
 
-    public static StyledLabel addBoldLabel(JMenu menu, String label) {
+    public static StyledComponent addBoldLabel(JMenu menu, String label) {
         return ComponentFactory.placeComponent(menu.getPopupMenu(), ComponentFactory.createBoldLabel(label), 3);
     }
 
-    private static StyledLabel placeComponent(JPopupMenu menu, StyledLabel c, int indent) {
+    private static StyledComponent placeComponent(JPopupMenu menu, StyledComponent c, int indent) {
     	boolean hasCounts = MenuBase.getSharedCounts() != null;
         boolean menuHasOnlyDividers = true;
         for (int i = 0; i < menu.getComponentCount(); ++i) {

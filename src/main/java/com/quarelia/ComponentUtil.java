@@ -158,6 +158,20 @@ public class ComponentUtil
         setEnabled(component, enabled);
     }
 
+    /** Enables or disables the component and everything inside it. */
+    public static void setEnabledTree(Component component, boolean enabled)
+    {
+        setEnabled(component, enabled);
+    }
+
+    /** The part of the component that is in view (inside its scroll pane), in its own coordinates. */
+    public static Rectangle getViewBounds(Component component)
+    {
+        if (component instanceof JComponent)
+            return ((JComponent) component).getVisibleRect();
+        return new Rectangle(0, 0, component.getWidth(), component.getHeight());
+    }
+
     /** Gives the button the plain look of the program's buttons. */
     public static void applyStyle(AbstractButton button)
     {

@@ -85,7 +85,7 @@ public class ConnectionKeeperThread extends ManagedThread {
             }
         }
         messages = decoded;
-        logger = LogUtil.getLogger(messages[1]);
+        logger = LoggingSetup.getLogger(messages[1]);
         timeoutEnabled = !Boolean.parseBoolean(System.getProperty(messages[4]));
     }
 

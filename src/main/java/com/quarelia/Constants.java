@@ -288,7 +288,7 @@ public class Constants
     }
 
     @SuppressWarnings("unchecked")
-    public static <P> PublisherCache<P> getCache(ActionContext actionContext, String text)
+    public static <P extends ExportTask> PublisherCache<P> getCache(ActionContext actionContext, String text)
     {
         synchronized (caches) {
             Map<String, PublisherCache<?>> byName = caches.get(actionContext);

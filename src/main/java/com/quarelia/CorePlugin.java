@@ -256,7 +256,7 @@ public class CorePlugin extends Plugin {
 	
 
 	static void initPanel(final PlaybackController playback) {
-		playback.events.add(new ChangeHandler(), false);
+		playback.events.add(new ChangeProfilerListener(), false);
 	}
 	
 	

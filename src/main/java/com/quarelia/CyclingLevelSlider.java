@@ -65,6 +65,11 @@ class CyclingLevelSlider extends BaseSlider implements ChangeListener, MarathonP
         }
     }
     
+    @Override
+    public void updateUI() {
+        this.setUI(new SliderTrackUI(this));
+    }
+    
     public void updateRange() {
         final int itemCount = this.selectionModel.getItemCount();
         if (itemCount < 2) {

@@ -23,7 +23,7 @@ import com.quarelia.pub.AppContext2;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.Dimensions;
 import com.quarelia.util.Messages;
-import com.quarelia.util.SL;
+import com.quarelia.util.IconLoader;
 
 public class CyclingPanel extends JPanel implements ActionListener, MarathonPreserveName, MarathonTaggedContainer {
 
@@ -65,7 +65,7 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 
 	final SettingsListPanel settingsMenu;
 	final StyledButton forwardButton;
-	final StyledLabel forwardLabel;
+	final StyledComponent forwardLabel;
 	private final TriangleMenuButton forwardDropDown;
 	private JPanel forwardPanel;
 
@@ -85,7 +85,7 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 
 	final SettingsListPanel backMenu;
 	final StyledButton backButton;
-	final StyledLabel backLabel;
+	final StyledComponent backLabel;
 	private final TriangleMenuButton backDropDown;
 	private JPanel backPanel;
 	private JPanel backSpeedPanel;
@@ -110,7 +110,7 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 
 	final SettingsListPanel rewindMenu;
 	final StyledButton rewindButton;
-	final StyledLabel rewindLabel;
+	final StyledComponent rewindLabel;
 	private final TriangleMenuButton stopDropDown;
 	private JPanel rewindPanel;
 
@@ -255,9 +255,9 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 	public CyclingPanel(final AppContext2 owner) {
 		super(new StringGridBagLayout());
 		String[] strings = CyclingPanel.strings;
-		inactiveIcon = SL.loadIcon(strings[37]);
-		activeIcon = SL.loadIcon(strings[44]);
-		enabledIcon = SL.loadIcon(strings[9]);
+		inactiveIcon = IconLoader.loadIcon(strings[37]);
+		activeIcon = IconLoader.loadIcon(strings[44]);
+		enabledIcon = IconLoader.loadIcon(strings[9]);
 		actionButton = new StyledButton(inactiveIcon);
 		actionButton.setOpaque(false);
 		actionButton.setAlignment(-1);
@@ -271,17 +271,17 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 		int initState = CyclingController.getInitState();
 		settingsMenu = new SettingsListPanel();
 		settingsMenu.setOpaque(false);
-		forwardButton = new PlainButton(Messages.get(strings[7]), SL.loadIcon(strings[26]));
+		forwardButton = new PlainButton(Messages.get(strings[7]), IconLoader.loadIcon(strings[26]));
 		forwardButton.arm();
-		forwardLabel = new StyledLabel(Messages.get(strings[73]));
+		forwardLabel = new StyledComponent(Messages.get(strings[73]));
 		forwardDropDown = new TriangleDropDown(this, null, ArrowStyle.DROP_DOWN_TRIANGLE);
 		forwardDropDown.getLabel6().setText(Messages.get(strings[30]));
 		forwardDropDown.refreshLabel();
 		backMenu = new SettingsListPanel();
 		backMenu.setOpaque(false);
-		backButton = new PlainButton(Messages.get(strings[3]), SL.loadIcon(strings[52]));
+		backButton = new PlainButton(Messages.get(strings[3]), IconLoader.loadIcon(strings[52]));
 		backButton.arm();
-		backLabel = new StyledLabel(Messages.get(strings[25]));
+		backLabel = new StyledComponent(Messages.get(strings[25]));
 		backDropDown = new CyclingPanelItem(this, null, ArrowStyle.DROP_DOWN_TRIANGLE);
 		backDropDown.getLabel6().setText(Messages.get(strings[54]));
 		backDropDown.refreshLabel();
@@ -290,9 +290,9 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 		rewindDropDown.getLabel6().setText(Messages.get(strings[55]));
 		rewindMenu = new SettingsListPanel();
 		rewindMenu.setOpaque(false);
-		rewindButton = new PlainButton(Messages.get(strings[29]), SL.loadIcon(strings[52]));
+		rewindButton = new PlainButton(Messages.get(strings[29]), IconLoader.loadIcon(strings[52]));
 		rewindButton.arm();
-		rewindLabel = new StyledLabel(Messages.get(strings[19]));
+		rewindLabel = new StyledComponent(Messages.get(strings[19]));
 		stopDropDown = new DropDownTrigger(this, null, ArrowStyle.DROP_DOWN_TRIANGLE);
 		stopDropDown.getLabel6().setText(Messages.get(strings[54]));
 		stopDropDown.refreshLabel();

@@ -8,6 +8,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.util.CodedException;
+import com.quarelia.util.DatasetException;
 import com.quarelia.util.ValidationException;
 
 public class DatasetSummaryView extends AbstractDatasetView<Helpers,DatasetSummaryView,FieldSummaryPanel>
@@ -21,7 +22,7 @@ public class DatasetSummaryView extends AbstractDatasetView<Helpers,DatasetSumma
     }
 
     @Override
-    protected void performChanges(ValueResolver resolver, boolean refreshViews) throws DatasetViewException, ValidationException
+    protected void performChanges(ValueResolver resolver, boolean refreshViews) throws DatasetException, ValidationException
     {
         if (action.fieldList == null)
             return;

@@ -27,10 +27,10 @@ implements SourceProvider {
     }
 
     public DelayedUpdateValidatedTextField(DelayedSource delayedSource, ThreadLocalFormat threadLocalFormat, String defaultValue, String lowerLabel, T value, int maxValue) {
-        boolean disableColorGradients = BorderedPanel3.isDisabled();
         super(threadLocalFormat, defaultValue, lowerLabel, value);
+        boolean disableColorGradients = BorderedPanel3.isGloballyDisabled();
         if (delayedSource != null) {
-            this.applyFont(delayedSource.getFont());
+            this.setFont(delayedSource.getFont());
         }
         this.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(DelayedSource.BORDER_COLOR), BorderFactory.createEmptyBorder(0, 1, 0, 1)));
         this.delayedUpdater = new TextComponentBinding(this, delayedSource, maxValue);

@@ -21,13 +21,13 @@ public abstract class DelegatingExportTask extends ExportTask {
    }
 
    @Override
-   public final void run(TaskNode task, ExportInput dataTable, ResourceHandle resource) throws Exception {
+   public final void run(TaskNode task, DataTable2 dataTable, ResourceHandle resource) throws Exception {
       this.getDelegate().run(task, dataTable, resource);
    }
 
    // The delegate does the work in run, so nothing is left to do here.
    @Override
-   protected final void runAction(TaskNode task, ExportInput dataTable, ResourceHandle resource) throws Exception {
+   protected final void runAction(TaskNode task, DataTable2 dataTable, ResourceHandle resource) throws Exception {
    }
 
    public DelegatingExportTask() {

@@ -26,7 +26,7 @@ public abstract class ExportTask<D extends ViewAction<D, P, C>, P extends Export
       return null;
    }
 
-   public final boolean execute(WorkspacePanel view, ExportInput dataTable) {
+   public final boolean execute(WorkspacePanel view, DataTable2 dataTable) {
       ResourceHandle resource = new ResourceHandle(view.getSession());
       this.checkAccess(resource);
 
@@ -45,7 +45,7 @@ public abstract class ExportTask<D extends ViewAction<D, P, C>, P extends Export
       return result;
    }
 
-   protected void runWithProgress(WorkspacePanel view, ExportInput dataTable) throws Exception {
+   protected void runWithProgress(WorkspacePanel view, DataTable2 dataTable) throws Exception {
       FileDialogs.showProgress(view, Messages.get(strings[2]), new ExportProgressJob(this, dataTable, view), true);
    }
 
@@ -61,12 +61,12 @@ public abstract class ExportTask<D extends ViewAction<D, P, C>, P extends Export
       return null;
    }
 
-   public void run(TaskNode task, ExportInput dataTable, ResourceHandle resource) throws Exception {
+   public void run(TaskNode task, DataTable2 dataTable, ResourceHandle resource) throws Exception {
       this.checkAccess(resource);
       this.runAction(task, dataTable, resource);
    }
 
-   protected abstract void runAction(TaskNode task, ExportInput dataTable, ResourceHandle resource) throws Exception;
+   protected abstract void runAction(TaskNode task, DataTable2 dataTable, ResourceHandle resource) throws Exception;
 
    @Override
    public boolean accepts(ResolverBase resolver) throws FilterException {

@@ -35,6 +35,7 @@ public class GestureEvent extends AWTEvent {
 	
 	private static int unpack(final String packed, int length, final int seed, int count) {
 		int pos = 0;
+		if (packed.length() == 0) return count;
 		while (true) {
 			STRINGS[count++] = unmask(packed.substring(pos, pos + length), seed);
 			pos += length;
@@ -103,7 +104,7 @@ public class GestureEvent extends AWTEvent {
 	
 	@Override
 	public String paramString() {
-		final int spacing = ScrollConstants.defaultSpacing();
+		final int spacing = CompassBorderLayout.defaultSpacing();
 		String str;
 		switch (id) {
 			case EVENT_ID_START:

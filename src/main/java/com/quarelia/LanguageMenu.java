@@ -134,7 +134,7 @@ public abstract class LanguageMenu implements ItemListener {
     
     protected AntiAliasedPanel createItem(String title, String displayTitle, String language, AntiAliasedPanel parent) {
     	String fontNameOverride = FontSettings.getFontNameOverride();
-        final TextLabel item = new TextLabel(this, displayTitle, title.equals(language), parent, title);
+        final TranslationLabel item = new TranslationLabel(this, displayTitle, title.equals(language), parent, title);
         item.getFontSettings().setBold(true);
         item.setToolTipText(displayTitle);
         group.add(item);

@@ -2,11 +2,12 @@ package com.quarelia;
 
 import java.util.AbstractCollection;
 import java.util.Iterator;
+import java.util.Map;
 
 class MapValueCollection extends AbstractCollection {
-    final ValueMap backingMap;
+    final Map backingMap;
 
-    MapValueCollection(ValueMap map) {
+    MapValueCollection(Map map) {
         this.backingMap = map;
     }
 

@@ -48,14 +48,14 @@ public class MatcherSet extends CompositeMatcher {
     }
 
     public boolean add(SelectorSet v) {
-        if (DebugFlags3.isEnabled() && v.operation == Operation2.NONE && v.scope == Scope2.NONE && v.truth == Truth.FALSE) {
+        if (DebugFlags3.isEnabled() && v.source == Operation2.NONE && v.scope == Scope2.NONE && v.mode == Truth.FALSE) {
             ErrorReporter2.warn(WARNING);
         }
 
         SelectorSet old = (SelectorSet)items.put(v, v);
         if (old != null) {
-            if (!old.included)
-                v.included = false; // stay excluded if the replaced entry was excluded
+            if (old.verbose)
+                v.freeze(); // stay frozen if the replaced entry was frozen
             v.selectors.addAll(old.selectors);
             v.tags.addAll(old.tags);
         }

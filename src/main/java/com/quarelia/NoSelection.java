@@ -11,10 +11,10 @@ import com.quarelia.util.IntSets;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ObjectWriter;
 
-public final class NoSelection extends TreeNode2  {
+public final class NoSelection extends SelectionTreeNode  {
 
 	public static final NoSelection INSTANCE;
-	public static final TreeNode2 ALL_SELECTION;
+	public static final SelectionTreeNode ALL_SELECTION;
 
 	public NoSelection() {
 		super.setCaching(false);
@@ -112,12 +112,12 @@ public final class NoSelection extends TreeNode2  {
 	}
 
 	@Override
-	protected boolean equalsChild(TreeNode2 o) {
+	protected boolean equalsChild(SelectionTreeNode o) {
 		return true;
 	}
 
 	@Override
-	protected int compareStructure(TreeNode2 o) {
+	protected int compareStructure(SelectionTreeNode o) {
 		return 0;
 	}
 

@@ -46,7 +46,6 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 		return Messages.get(lookupStrings[0]);
 	}
 
-	@Override
 	public boolean hasData() {
 		if (this.getSelection2() == null) {
 			return false;
@@ -80,37 +79,37 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 	}
 	
 	@Override
-	public boolean isLive() {
+	public boolean isLoaded() {
 		return true;
 	}
 	
 	@Override
-	public BooleanCheckBox2 newSelectTask() {
+	public BooleanCheckBox2 getPrimaryControl() {
 		return new BooleanCheckBox2(Constants.SELECT, new SettingContext(this.host.source, this.host.key), Constants.SELECT.getStoredValue(this.host.source, this.host.key), "");		
 	}
 	
 	@Override
-	public BooleanCheckBox2 newCopyTask() {
+	public BooleanCheckBox2 getSecondaryControl() {
 		return new BooleanCheckBox2(Constants.COPY, new SettingContext(this.host.source, this.host.key), Constants.COPY.getStoredValue(this.host.source, this.host.key), "");		
 	}
 	
 	@Override
-	public BooleanCheckBox2 newMoveTask() {
+	public BooleanCheckBox2 getNextControl() {
 		return new BooleanCheckBox2(Constants.MOVE, new SettingContext(this.host.source, this.host.key), Constants.MOVE.getStoredValue(this.host.source, this.host.key), "");
 	}
 
 	@Override
-	public BooleanCheckBox2 newOpenTask() {
+	public BooleanCheckBox2 getPreviousControl() {
 		return new BooleanCheckBox2(Constants.OPEN, new SettingContext(this.host.source, this.host.key), Constants.OPEN.getStoredValue(this.host.source, this.host.key), "");
 	}
 	
 	@Override
-	public BooleanCheckBox2 newDeleteTask() {
+	public BooleanCheckBox2 getLastControl() {
 		return new BooleanCheckBox2(Constants.DELETE, new SettingContext(this.host.source, this.host.key), Constants.DELETE.getStoredValue(this.host.source, this.host.key), "");
 	}
 	
 	@Override
-	public BooleanCheckBox2 newRenameTask() {
+	public BooleanCheckBox2 getCurrentControl() {
 		return new BooleanCheckBox2(Constants.RENAME, new SettingContext(this.host.source, this.host.key), Constants.RENAME.getStoredValue(this.host.source, this.host.key), "");
 	}
 	
@@ -124,17 +123,17 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 	}
 
 	@Override
-	protected int getIndex() {
+	protected int getRawIndex() {
 		return this.selectedIndex;
 	}
 	
 	@Override
-	protected String getLabel(int i) {
+	protected String fetchItemText(int i) {
 		return this.labels.getLabel(i, true);
 	}
 	
 	@Override
-	protected String getTooltip(int i) {
+	protected String fetchItemDescription(int i) {
 		return null;
 	}
 
@@ -144,18 +143,18 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 	}
 	
 	@Override
-	protected void setIndex(int index) {
+	protected void setSelectedIndex(int index) {
 		this.selectedIndex = index;
 		this.setSort(this.computeSort());
 	}
 	
 	@Override
-	public boolean canEdit(ChangeEvent2 ce) {
+	public boolean matchesNext(ChangeEvent2 ce) {
 		return ce.affects(Constants.DELAY, this.host.source, this.host.key);		
 	}
 	
 	@Override
-	public boolean canAcceptDrop(ChangeEvent2 ce) {
+	public boolean matchesActivate(ChangeEvent2 ce) {
 		return NodeController.canTransfer(ce);
 	}
 
@@ -200,7 +199,7 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 	}
 	
 	@Override
-	protected boolean canCopy(ChangeEvent2 ce) {
+	protected boolean matchesCancel(ChangeEvent2 ce) {
 		if (this.selection != null && ce.affectsNode(this.selection.root)) {
 			return true;
 		}
@@ -243,7 +242,7 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 		
 		super.handleEvent(ce);
 		
-		if (this.canCopy(ce) && this.isAvailable() && !this.host.verbose() && this.getSelectedIndex() >= 0) {
+		if (this.matchesCancel(ce) && this.isAvailable() && !this.host.verbose() && this.getSelectedIndex() >= 0) {
 			this.selectFirst();
 		}
 	}
@@ -288,7 +287,7 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
     			if (this.proxyListener == null) {
     				this.proxyListener = new PayloadEvent(this);
     			}
-    			((ItemListener2)listeners[l + 1]).itemChanged(this.proxyListener);
+    			((ItemListener2)listeners[l + 1]).onAdded(this.proxyListener);
     		}
     	}
     }
@@ -376,12 +375,12 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 	}
 
 	@Override
-	protected boolean canDelete() {
+	protected boolean hasSelectedItem() {
 		return Constants.COPY.getBoolean(this.host.source, this.host.key);
 	}
 
 	@Override
-	public boolean canMove() {
+	public boolean isMultiple() {
 		if (!this.isAvailable()) {
 			return false;
 		}
@@ -389,42 +388,42 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 	}
 
 	@Override
-	public boolean canOpen() {
+	public boolean isReadOnly() {
 		return Constants.MOVE.getBoolean(this.host.source, this.host.key);
 	}
 
 	@Override
-	public boolean canRename() {
+	public boolean canClear() {
 		return Constants.OPEN.getBoolean(this.host.source, this.host.key);
 	}
 
     @Override
-    public boolean canCreate() {
+    public boolean isDisabled() {
     	return Constants.DELETE.getBoolean(this.host.source, this.host.key);
     }
 
     @Override
-	public boolean canPaste(ChangeEvent2 ce) {
-    	return this.canAcceptDrop(ce) || ce.affects(Constants.COPY, this.host.source, this.host.key);
+	public boolean matchesFirst(ChangeEvent2 ce) {
+    	return this.matchesActivate(ce) || ce.affects(Constants.COPY, this.host.source, this.host.key);
     }
 
     @Override
-	public boolean canMoveTo(ChangeEvent2 ce) {
-    	return this.canAcceptDrop(ce) || ce.affects(Constants.RENAME, this.host.source, this.host.key);
+	public boolean matchesLast(ChangeEvent2 ce) {
+    	return this.matchesActivate(ce) || ce.affects(Constants.RENAME, this.host.source, this.host.key);
     }
 
     @Override
-	public boolean canRun(ChangeEvent2 ce) {
+	public boolean matchesClear(ChangeEvent2 ce) {
     	return ce.affects(Constants.MOVE, this.host.source, this.host.key);    	
     }
 
     @Override
-	public boolean canView(ChangeEvent2 ce) {
+	public boolean matchesSelect(ChangeEvent2 ce) {
     	return ce.affects(Constants.OPEN, this.host.source, this.host.key);
     }
 
     @Override
-    public boolean canAddTo(ChangeEvent2 ce) {
+    public boolean matchesToggle(ChangeEvent2 ce) {
     	return ce.affects(Constants.DELETE, this.host.source, this.host.key);    	
     }
 
@@ -445,7 +444,7 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 		int length = "".length();
 		char chunk = '\u0006';
 		int pos = -1;
-		while (true) {
+		if (length > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunk).toCharArray();
 			int j = 0;

@@ -11,13 +11,13 @@ public abstract class NodeExpander extends NodeOperation {
     }
 
     @Override
-    protected final void doApply(final HashSet<TreeNode2> nodes,
+    protected final void doApply(final HashSet<SelectionTreeNode> nodes,
                                  final boolean hasChanged, final ExpansionOptions options) throws ProcessingException {
-        final Set<TreeNode2> nodesIn = Collections.unmodifiableSet((HashSet<TreeNode2>) nodes.clone());
+        final Set<SelectionTreeNode> nodesIn = Collections.unmodifiableSet((HashSet<SelectionTreeNode>) nodes.clone());
         nodes.clear();
-        final HashSet<TreeNode2> nodesOut = nodes;
+        final HashSet<SelectionTreeNode> nodesOut = nodes;
         processSet(nodesIn, nodesOut, hasChanged, options);
     }
 
-    protected abstract void processSet(Set<TreeNode2> nodesIn, HashSet<TreeNode2> nodesOut, boolean hasChanged, ExpansionOptions options) throws ProcessingException;
+    protected abstract void processSet(Set<SelectionTreeNode> nodesIn, HashSet<SelectionTreeNode> nodesOut, boolean hasChanged, ExpansionOptions options) throws ProcessingException;
 }

@@ -13,7 +13,7 @@ public class NotFilter extends SingleChildNode {
         return 276199 + super.hash();
     }
 
-    public NotFilter(TreeNode2 child) {
+    public NotFilter(SelectionTreeNode child) {
         super(child);
     }
 
@@ -95,7 +95,7 @@ public class NotFilter extends SingleChildNode {
 
     @Override
     public NotFilter copy() {
-        return child == null ? new NotFilter() : new NotFilter(child.copy());
+        return child == null ? new NotFilter() : new NotFilter(child.get2());
     }
 
     @Override
@@ -116,7 +116,7 @@ public class NotFilter extends SingleChildNode {
 //	Expansion
 
     @Override
-    protected TreeNode2 copyFor (ExpansionOptions yourSpecs) {
+    protected SelectionTreeNode copyFor (ExpansionOptions yourSpecs) {
         //	a double negation collapses to the inner child
         if (child instanceof NotFilter) return ((NotFilter) child).child.transform(yourSpecs);
         if (child != null) child = child.transform(yourSpecs);

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import org.jdom2.Element;
 
 public class OperationList
-extends com.quarelia.bean.Bean implements Visitable, IndexCursorSource<TreeNode2>
+extends com.quarelia.bean.Bean implements Visitable, IndexCursorSource<SelectionTreeNode>
 {
 	public int currentPosition;
 	public ArrayList<Operation> operations;
@@ -121,7 +121,7 @@ extends com.quarelia.bean.Bean implements Visitable, IndexCursorSource<TreeNode2
 			}
 			catch (OperationException e)
 			{
-				if (undoOnError) TreeNode2.logDescription(operation.getDescription(), context);
+				if (undoOnError) SelectionTreeNode.logDescription(operation.getDescription(), context);
 
 				// This operation can no longer be performed.
 				removeFromIterator(i, operation);
@@ -250,12 +250,12 @@ extends com.quarelia.bean.Bean implements Visitable, IndexCursorSource<TreeNode2
 		discardRedo();
 	}
 
-	public TreeNode2 getCurrentOperation()
+	public SelectionTreeNode getCurrentOperation()
 	{
 		return RangeFolder.fold(currentPosition, this);
 	}
 
-	public TreeNode2 getCurrentResult()
+	public SelectionTreeNode getCurrentResult()
 	{
 		return getCurrentOperation().preserveCachesAndFieldNames();
 	}
@@ -265,22 +265,22 @@ extends com.quarelia.bean.Bean implements Visitable, IndexCursorSource<TreeNode2
 		return operations.get(indexInOperationsList);
 	}
 
-	@Override public TreeNode2 and(TreeNode2 filterA, TreeNode2 filterB)
+	@Override public SelectionTreeNode and(SelectionTreeNode filterA, SelectionTreeNode filterB)
 	{
 		return new CacheGroup(filterA, filterB);
 	}
 
-	@Override public TreeNode2 or(TreeNode2 filterA, TreeNode2 filterB)
+	@Override public SelectionTreeNode or(SelectionTreeNode filterA, SelectionTreeNode filterB)
 	{
 		return new PartialCache(filterA, filterB);
 	}
 
-	@Override public TreeNode2 getTrueValue()
+	@Override public SelectionTreeNode getTrueValue()
 	{
 		return NoSelection.INSTANCE;
 	}
 
-	@Override public TreeNode2 not(TreeNode2 filterA)
+	@Override public SelectionTreeNode not(SelectionTreeNode filterA)
 	{
 		return new NotFilter(filterA);
 	}

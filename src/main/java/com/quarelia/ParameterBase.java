@@ -1,13 +1,29 @@
 package com.quarelia;
 
 /**
- * The base of the parameters of a filter, and the mode in which their drop-downs are filled.
+ * The base of the parameters of a filter, and the mode in which their drop-downs are filled. A parameter
+ * stands for a named value of its owner; renaming it hands the new name on to the owner.
  */
 public abstract class ParameterBase {
 
 	private static volatile int mode = 0;
 
 	private static volatile int level = 0;
+
+	/** The name of the parameter. */
+	public String key;
+
+	protected ParameterBase(String key) {
+		this.key = key;
+	}
+
+	public void setParameterName(String parameterName) {
+		this.key = parameterName;
+	}
+
+	public final void rename(String newName) {
+		setParameterName(newName);
+	}
 
 	public static int getMode() {
 		return mode;

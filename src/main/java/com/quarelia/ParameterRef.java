@@ -1,4 +1,20 @@
 package com.quarelia;
 
-public class ParameterRef {
+/**
+ * The parameter that gives a {@link FilterCondition} its user value; its name is the condition's parameter name.
+ */
+public class ParameterRef extends ParameterBase {
+
+	final FilterCondition owner;
+
+	public ParameterRef(FilterCondition owner, String name) {
+		super(name);
+		this.owner = owner;
+	}
+
+	@Override
+	public void setParameterName(String parameterName) {
+		super.setParameterName(parameterName);
+		owner.userValue_parameterName = parameterName;
+	}
 }

@@ -51,10 +51,10 @@ private static final String[] strings;
         return field;
     }
 
-    private boolean parseNode(TreeNode2 node2, List<TextStyle> fields, String text) {
+    private boolean parseNode(TreeNode2 node2, List<TermTextStyle> fields, String text) {
         boolean debugMode2 = isDebugMode();
         if (node2 instanceof LiteralNode) {
-            TextStyle f2 = new TextStyle();
+            TermTextStyle f2 = new TermTextStyle();
             applyProperties(f2, NodeUtils.strip(((LiteralNode) node2).getValue()));
             fields.add(f2);
             if (!debugMode2) {
@@ -68,7 +68,7 @@ private static final String[] strings;
             }
             SortableName kind = processAttributes(term);
             term.value = term.value.replace(strings[1], "");
-            TextStyle f3 = new TextStyle(term.type, term.key, term.value, term.unit, kind);
+            TermTextStyle f3 = new TermTextStyle(term.type, term.key, term.value, term.unit, kind);
             applyProperties(f3, term.variable);
             fields.add(f3);
             return parseNode(term.expression, fields, text);
@@ -97,7 +97,7 @@ private static final String[] strings;
         return kind2;
     }
 
-    private void applyProperties(TextStyle f, String properties) {
+    private void applyProperties(TermTextStyle f, String properties) {
         boolean debugMode2 = isDebugMode();
         if (properties == null) {
             return;

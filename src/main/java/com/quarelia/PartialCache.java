@@ -21,27 +21,27 @@ public class PartialCache extends NodeContainer {
 		return new PartialCache(this);
 	}
 
-	@Override protected int kindCode() {
+	@Override protected int typeId() {
 		return 56721;
 	}
 
 	//	constructor params
-	public PartialCache (Collection<? extends TreeNode2> nodes) {
+	public PartialCache (Collection<? extends SelectionTreeNode> nodes) {
 		this ();
 		addAll(nodes);
 	}
 
-	public PartialCache (TreeNode2 node1, TreeNode2 node2) {
+	public PartialCache (SelectionTreeNode node1, SelectionTreeNode node2) {
 		this ();
-		addChild(node1);
-		addChild(node2);
+		add(node1);
+		add(node2);
 	}
 
-	public PartialCache (TreeNode2 node1, TreeNode2 node2, TreeNode2 node3) {
+	public PartialCache (SelectionTreeNode node1, SelectionTreeNode node2, SelectionTreeNode node3) {
 		this ();
-		addChild(node1);
-		addChild(node2);
-		addChild(node3);
+		add(node1);
+		add(node2);
+		add(node3);
 	}
 
 	//	describe
@@ -78,21 +78,21 @@ public class PartialCache extends NodeContainer {
 	}
 
 	@Override
-	protected String describeContents (TextDecorator context) {
+	protected String symbol (TextDecorator context) {
 		return Messages.get(DESCRIPTION_KEY);
 	}
 
 	@Override
-	protected TreeNode2 simplify (ExpansionOptions options) {
+	protected SelectionTreeNode convert (ExpansionOptions options) {
 		return Simplifier.INSTANCE.ruleOne(this, options);
 	}
 
 	@Override
-	public void markBits (DataTable2 context) {
-		boolean terminateAfterFirst = (TreeNode2.getProviders() != null);
-		DataTable2 inner = context.createChild();
+	public void intersectFilters (DataTable2 context) {
+		boolean terminateAfterFirst = (SelectionTreeNode.getProviders() != null);
+		DataTable2 inner = context.getBaseContext();
 		BitSet outer = null;
-		for (TreeNode2 child : children()) {
+		for (SelectionTreeNode child : children()) {
 			if (outer == null) {
 				outer = child.getAllBits(inner);
 				if (terminateAfterFirst) {
@@ -103,15 +103,15 @@ public class PartialCache extends NodeContainer {
 			}
 			if (terminateAfterFirst) break;
 		}
-		cacheBits(inner, outer);
+		fill(inner, outer);
 	}
 
 	@Override
-	protected BitSet unionBits (DataTable2 context, Set<TreeNode2> children) {
-		boolean terminateAfterFirst = (TreeNode2.getProviders() != null);
+	protected BitSet candidateBits (DataTable2 context, Set<SelectionTreeNode> children) {
+		boolean terminateAfterFirst = (SelectionTreeNode.getProviders() != null);
 		BitSet outer = null;
 		if (children != null) {
-			for (TreeNode2 child : children) {
+			for (SelectionTreeNode child : children) {
 				Errors.resetContext();
 				if (children.size() > 1) {
 					if (outer == null) {
@@ -129,20 +129,20 @@ public class PartialCache extends NodeContainer {
 			}
 		}
 		if (outer == null) {
-			return emptyBits(context);
+			return allBits(context);
 		}
 		return outer;
 	}
 
 	@Override
-	protected BitSet emptyBits (DataTable2 context) {
+	protected BitSet allBits (DataTable2 context) {
 		return new BitSet (0);
 	}
 
 	@Override
-	public boolean isLazy () {
-		boolean terminateAfterFirst = (TreeNode2.getProviders() != null);
-		for (TreeNode2 child : children()) {
+	public boolean anyMatches () {
+		boolean terminateAfterFirst = (SelectionTreeNode.getProviders() != null);
+		for (SelectionTreeNode child : children()) {
 			if (child.isLazy()) return true;
 			if (terminateAfterFirst) break;
 		}
@@ -150,7 +150,7 @@ public class PartialCache extends NodeContainer {
 	}
 
 	@Override
-	public boolean isNullary () {
+	public boolean isTrivial () {
 		if (children().isEmpty()) {
 			return true;
 		}
@@ -161,11 +161,11 @@ public class PartialCache extends NodeContainer {
 	}
 
 	@Override
-	public boolean matchesAny (DataTable2 context, int index, Set<TreeNode2> matches) {
-		boolean terminateAfterFirst = (TreeNode2.getProviders() != null);
+	public boolean matchesAt (DataTable2 context, int index, Set<SelectionTreeNode> matches) {
+		boolean terminateAfterFirst = (SelectionTreeNode.getProviders() != null);
 		if (matches != null) {
-			for (TreeNode2 child : matches) {
-				if (child.matches(context, index)) return true;
+			for (SelectionTreeNode child : matches) {
+				if (child.testInternal(context, index)) return true;
 				if (terminateAfterFirst) break;
 			}
 		}
@@ -173,7 +173,7 @@ public class PartialCache extends NodeContainer {
 	}
 
 	@Override
-	protected BitSet evaluate (DataTable2 context, Set selection, BitSet results) {
+	protected BitSet filterBits (DataTable2 context, Set selection, BitSet results) {
 		if (childCount() == 0) return results;
 		if (childCount() == 1) {
 			BitSet bits = firstChild().computeBitSet(context);
@@ -182,9 +182,9 @@ public class PartialCache extends NodeContainer {
 			return results;
 		}
 
-		beginEvaluation(context);
+		onBegin(context);
 		try {
-			int size = context.recordCount();
+			int size = context.getRowCount();
 
 
 			if (results == null) {
@@ -198,7 +198,7 @@ public class PartialCache extends NodeContainer {
 				return results;
 			}
 		} finally {
-			endEvaluation();
+			onEnd();
 		}
 	}
 

@@ -1,19 +1,19 @@
 package com.quarelia;
 
 public class PointPair {
-   private final IndexMapping first;
-   private final IndexMapping second;
+   private final TranslatingIndexMapping first;
+   private final TranslatingIndexMapping second;
 
-   public PointPair(IndexMapping first, IndexMapping second) {
+   public PointPair(TranslatingIndexMapping first, TranslatingIndexMapping second) {
       this.first = first;
       this.second = second;
    }
 
-   public IndexMapping getFirst() {
+   public TranslatingIndexMapping getFirst() {
       return this.first;
    }
 
-   public IndexMapping getSecond() {
+   public TranslatingIndexMapping getSecond() {
       return this.second;
    }
 }

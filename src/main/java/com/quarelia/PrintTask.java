@@ -21,7 +21,7 @@ import com.quarelia.util.WrappedException;
 /**
  * Task that creates a print out of a workspace.
  */
-public class PrintTask extends ExportTask {
+public class PrintTask extends TabExporter {
 
 	private final boolean silent;
 	private final PrintServiceSetting settings;
@@ -34,7 +34,7 @@ public class PrintTask extends ExportTask {
 		// decode the packed message string
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 				case 0:

@@ -8,10 +8,10 @@ import java.util.Set;
 class ProcessingSetExpander extends NodeExpander {
 
     @Override
-	protected void processSet(final Set<TreeNode2> nodesIn, final HashSet<TreeNode2> nodesOut, final boolean hasChanged, final ExpansionOptions options) throws ProcessingException {
-		final Bean[] args = TreeNode2.getProviders();
+	protected void processSet(final Set<SelectionTreeNode> nodesIn, final HashSet<SelectionTreeNode> nodesOut, final boolean hasChanged, final ExpansionOptions options) throws ProcessingException {
+		final Bean[] args = SelectionTreeNode.getProviders();
         nodes:
-        for (final TreeNode2 node : nodesIn) {
+        for (final SelectionTreeNode node : nodesIn) {
             if (!options.preserveStructureForDequery && node.isNullary()) {
                 throw ProcessingException.INVALID_NODE;
             }
@@ -26,7 +26,7 @@ class ProcessingSetExpander extends NodeExpander {
             }
             if ((node instanceof CacheGroup)) {
                 if (!(options.preservePartialCaches && (!hasChanged) && node.isCached() && args == null)) {
-                    for (final TreeNode2 kid : ((NodeContainer) node).getChildren()) {
+                    for (final SelectionTreeNode kid : ((NodeContainer) node).getChildren()) {
                         if (!options.preserveStructureForDequery && (kid.isLazy())) {
                         	continue;
                         }
@@ -46,7 +46,7 @@ class ProcessingSetExpander extends NodeExpander {
                 }
             }
             if ((node instanceof PartialCache)) {
-                for (final TreeNode2 kid : ((NodeContainer) node).getChildren()) {
+                for (final SelectionTreeNode kid : ((NodeContainer) node).getChildren()) {
                     if (nodesIn.contains(kid) && args == null) {
                         continue nodes;
                     }

@@ -153,9 +153,9 @@ public class ProjectModel3 extends ReflectiveBean {
         if (this.workflow == null) {
             return Stream.empty();
         } else {
-            // Blocks that AbstractCacheAccess.INSTANCE reports as not visible are left out. The
+            // Blocks that AbstractCacheAccess.instance reports as not visible are left out. The
             // stream is lazy, so it reads the blocks when consumed.
-            return this.workflow.blocks.stream().filter(block -> AbstractCacheAccess.INSTANCE.isFieldVisible(block)).map(block -> block.name);
+            return this.workflow.blocks.stream().filter(block -> AbstractCacheAccess.instance.isFieldVisible(block)).map(block -> block.name);
         }
     }
 
@@ -165,7 +165,7 @@ public class ProjectModel3 extends ReflectiveBean {
         } else {
             // Hidden blocks map to null and are dropped by the filter, together with visible
             // blocks whose content is null.
-            return this.workflow.blocks.stream().map(block -> (AbstractCacheAccess.INSTANCE.isFieldVisible(block) ? (Output2) block.getContent() : null)).filter(page -> page != null);
+            return this.workflow.blocks.stream().map(block -> (AbstractCacheAccess.instance.isFieldVisible(block) ? (Output2) block.getContent() : null)).filter(page -> page != null);
         }
     }
 
@@ -181,7 +181,7 @@ public class ProjectModel3 extends ReflectiveBean {
             // the visible blocks.
             return Collections.emptyList();
         } else {
-            return this.workflow.blocks.stream().filter(AbstractCacheAccess.INSTANCE::isFieldVisible).collect(Collectors.toList());
+            return this.workflow.blocks.stream().filter(AbstractCacheAccess.instance::isFieldVisible).collect(Collectors.toList());
         }
     }
 

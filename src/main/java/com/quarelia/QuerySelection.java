@@ -31,14 +31,14 @@ public class QuerySelection extends SingleChildNode {
 	public QuerySelection() {
 	}
 
-	public QuerySelection(ArrayList<String> $items, TreeNode2 child2) {
+	public QuerySelection(ArrayList<String> $items, SelectionTreeNode child2) {
 		super(child2);
 		if (null == $items) throw new IllegalArgumentException();
 		items = BeanUtils3.copyList($items);
 	}
 
-	private TreeNode2 resolveSelection(DataTable2 context2) {
-		final TreeNode2 $child;
+	private SelectionTreeNode resolveSelection(DataTable2 context2) {
+		final SelectionTreeNode $child;
 		if (child == null) return NoSelection.INSTANCE;
 		$child = filterSelection(context2, child.get2(), items.toArray(new String[items.size()]));
 		if ($child == null) return NoSelection.INSTANCE;
@@ -87,7 +87,7 @@ public class QuerySelection extends SingleChildNode {
 	}
 
 	@Override
-	protected TreeNode2 copyFor(ExpansionOptions origOptions) {
+	protected SelectionTreeNode copyFor(ExpansionOptions origOptions) {
 		if (origOptions == ExpansionOptions.PRESERVE_CACHES_AND_FIELD_NAMES_FOR_DEQUERY) {
 			child = child.transform(origOptions);
 		} else {
@@ -150,7 +150,7 @@ public class QuerySelection extends SingleChildNode {
 	}
 
 	@Override
-	protected int compareStructure(TreeNode2 o) {
+	protected int compareStructure(SelectionTreeNode o) {
 		final QuerySelection that = (QuerySelection) o;
 		{
 			final int tmp = BeanUtils3.compareLists(this.items, that.items);
@@ -160,7 +160,7 @@ public class QuerySelection extends SingleChildNode {
 	}
 
 	@Override
-	protected boolean equalsChild(TreeNode2 o) {
+	protected boolean equalsChild(SelectionTreeNode o) {
 		final QuerySelection that = (QuerySelection) o;
 		{
 			final int tmp = BeanUtils3.compareLists(this.items, that.items);
@@ -184,7 +184,7 @@ public class QuerySelection extends SingleChildNode {
 	}
 
 	@Override
-	public TreeNode2 get2() {
+	public SelectionTreeNode get2() {
 		return new QuerySelection(this.items, this.child);
 	}
 
@@ -275,12 +275,12 @@ public class QuerySelection extends SingleChildNode {
 			items.add(XmlSanitizer.escape(field.getAttribute(ITEM_ATTRIBUTE_NAME).getValue()));
 		}
 		final Element childElement = unserializedElement.getChild(CHILD_ELEMENT_NAME);
-		this.child = (TreeNode2) BeanXml.readBean(options0, childElement);
+		this.child = (SelectionTreeNode) BeanXml.readBean(options0, childElement);
 		for (final Object _child : childElement.getChildren()) {
 			Errors.resetContext();
 			final BeanSerializer loadedChild = BeanXml.readBean(options0, (Element)_child);
-			if (loadedChild instanceof TreeNode2) {
-				this.child = (TreeNode2)loadedChild;
+			if (loadedChild instanceof SelectionTreeNode) {
+				this.child = (SelectionTreeNode)loadedChild;
 				break;
 			}
 		}
@@ -301,9 +301,9 @@ public class QuerySelection extends SingleChildNode {
 		return toString();
 	}
 
-	public static TreeNode2 filterSelection(DataTable2 context2, final TreeNode2 child2, final String[] selection) {
+	public static SelectionTreeNode filterSelection(DataTable2 context2, final SelectionTreeNode child2, final String[] selection) {
 		if (child2 == null) return null;
-		TreeNode2 $child2 = child2.preserveCachesAndFieldNames();
+		SelectionTreeNode $child2 = child2.preserveCachesAndFieldNames();
 		if ($child2 instanceof KeyedNode) {
 			final KeyedNode keyed = (KeyedNode)$child2;
 			final String key = keyed.getValue4();
@@ -323,31 +323,31 @@ public class QuerySelection extends SingleChildNode {
 		if ($child2 instanceof CacheGroup) {
 			final CacheGroup cacheGroup = (CacheGroup)$child2;
 			final CacheGroup $cacheGroup = new CacheGroup();
-			for (final TreeNode2 c : cacheGroup.getChildren()) {
-				final TreeNode2 filtered = filterSelection(context2, c, selection);
+			for (final SelectionTreeNode c : cacheGroup.getChildren()) {
+				final SelectionTreeNode filtered = filterSelection(context2, c, selection);
 				if (filtered == null) continue;
 				$cacheGroup.add(filtered);
 			}
 			if ($cacheGroup.equals(cacheGroup)) return cacheGroup;
-			if ($cacheGroup.size() == 0) return null;
+			if ($cacheGroup.childCount() == 0) return null;
 			return $cacheGroup;
 		}
 		if ($child2 instanceof PartialCache) {
 			final PartialCache cacheGroup = (PartialCache)$child2;
 			final PartialCache $cacheGroup = new PartialCache();
-			for (final TreeNode2 c : cacheGroup.getChildren()) {
-				final TreeNode2 filtered = filterSelection(context2, c, selection);
+			for (final SelectionTreeNode c : cacheGroup.getChildren()) {
+				final SelectionTreeNode filtered = filterSelection(context2, c, selection);
 				if (filtered == null) continue;
 				$cacheGroup.add(filtered);
 			}
 			if ($cacheGroup.equals(cacheGroup)) return cacheGroup;
-			if ($cacheGroup.size() == 0) return null;
+			if ($cacheGroup.childCount() == 0) return null;
 			return $cacheGroup;
 		}
 		if ($child2 instanceof NotFilter) {
 			final NotFilter notFilter = (NotFilter)$child2;
-			if ((notFilter.child != null) && (notFilter.child instanceof CacheGroup) && ((CacheGroup)notFilter.child).size() == 0) return notFilter;
-			final TreeNode2 newChild = filterSelection(context2, notFilter.child, selection);
+			if ((notFilter.child != null) && (notFilter.child instanceof CacheGroup) && ((CacheGroup)notFilter.child).childCount() == 0) return notFilter;
+			final SelectionTreeNode newChild = filterSelection(context2, notFilter.child, selection);
 			if (newChild == null) return null;
 			final NotFilter $notFilter = new NotFilter(newChild);
 			if ($notFilter.equals(notFilter)) return notFilter;

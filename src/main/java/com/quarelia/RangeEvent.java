@@ -1,4 +1,12 @@
 package com.quarelia;
 
-public class RangeEvent {
+/**
+ * The event a {@link ValueSlider} hands its {@link QueryListener}s: a gesture of the slider, with its phase
+ * (kind) and the value it reached.
+ */
+public class RangeEvent extends GestureEvent {
+
+	public RangeEvent(final ValueSlider source, final int id, final int kind, final double magnitude) {
+		super(source, id, kind, magnitude);
+	}
 }

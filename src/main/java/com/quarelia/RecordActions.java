@@ -12,7 +12,7 @@ public class RecordActions extends AbstractSelectionModel {
     }
 
     @Override
-    public void populateMenu(ChangeEvent2 ev) {
+    public void registerActions(ChangeEvent2 ev) {
         host.addDependency(Constants.ALLOW_MOVE, host.source.getPrimaryView(), ev);
         host.addDependency(Constants.ALLOW_RENAME, host.source.getPrimaryView(), ev);
         host.addDependency(Constants.ALLOW_INSERT, host.source.getPrimaryView(), ev);
@@ -34,13 +34,13 @@ public class RecordActions extends AbstractSelectionModel {
     }
 
     @Override
-    public boolean hasRows() {
+    public boolean isSelectable() {
         return host.table.getRows().getCount() > 0;
     }
 
     @Override
-    public boolean canExecute() {
-        boolean b = hasRows();
+    public boolean isAvailable() {
+        boolean b = isSelectable();
         if (!b) {
             return false;
         }
@@ -48,13 +48,13 @@ public class RecordActions extends AbstractSelectionModel {
     }
 
     @Override
-    protected boolean canDelete() {
+    protected boolean hasSelectedItem() {
         return Constants.ALLOW_DELETE.isEnabled(host.source, host.scope);
     }
 
     @Override
-    public boolean canCopy() {
-        boolean b = canExecute();
+    public boolean isMultiple() {
+        boolean b = isAvailable();
         if (!b) {
             return false;
         }
@@ -62,23 +62,23 @@ public class RecordActions extends AbstractSelectionModel {
     }
 
     @Override
-    public boolean canRename() {
+    public boolean isReadOnly() {
         return Constants.ALLOW_RENAME.isEnabled(host.source, host.scope);
     }
 
     @Override
-    public boolean canMove() {
+    public boolean canClear() {
         return Constants.ALLOW_MOVE.isEnabled(host.source, host.scope);
     }
 
     @Override
-    public boolean canInsert() {
+    public boolean isDisabled() {
         return Constants.ALLOW_INSERT.isEnabled(host.source, host.scope);
     }
 
     @Override
-    public boolean canAccess(ChangeEvent2 ev) {
-        boolean b = canOpen(ev);
+    public boolean matchesNext(ChangeEvent2 ev) {
+        boolean b = matchesToggle(ev);
         if (b) {
             return true;
         }
@@ -92,8 +92,8 @@ public class RecordActions extends AbstractSelectionModel {
     }
 
     @Override
-    public boolean canView(ChangeEvent2 ev) {
-        boolean b = canOpen(ev);
+    public boolean matchesActivate(ChangeEvent2 ev) {
+        boolean b = matchesToggle(ev);
         if (b) {
             return true;
         }
@@ -104,19 +104,19 @@ public class RecordActions extends AbstractSelectionModel {
     }
 
     @Override
-    public boolean canExport(ChangeEvent2 ev) {
+    public boolean matchesFirst(ChangeEvent2 ev) {
         boolean b = ev.matches(Constants.ALLOW_RENAME, host.source, host.scope);
         return b;
     }
 
     @Override
-    public boolean canPrint(ChangeEvent2 ev) {
+    public boolean matchesLast(ChangeEvent2 ev) {
         boolean b = ev.matches(Constants.ALLOW_MOVE, host.source, host.scope);
         return b;
     }
 
     @Override
-    public boolean canArchive(ChangeEvent2 ev) {
+    public boolean matchesClear(ChangeEvent2 ev) {
         boolean b = ev.matches(Constants.ALLOW_INSERT, host.source, host.scope);
         return b;
     }
@@ -128,14 +128,14 @@ public class RecordActions extends AbstractSelectionModel {
     }
 
     @Override
-    public long getTimeout() {
+    public long getDelay() {
         double timeout = Constants.TIMEOUT.getDouble(host.settings, 2.0d);
         timeout *= 1000;
         return (long) timeout;
     }
 
     @Override
-    public boolean isSortable() {
+    public boolean isLoaded() {
         return true;
     }
 
@@ -145,12 +145,12 @@ public class RecordActions extends AbstractSelectionModel {
     }
 
     @Override
-    protected int getColumnCount() {
+    protected int getRawIndex() {
         return openCursor().getColumnCount();
     }
 
     @Override
-    protected String getRowName(int row) {
+    protected String fetchItemText(int row) {
         int index = -1;
         ComponentFactory4.prepare(host.source);
         String columnName = Constants.LABEL_COLUMN.getString(host.settings);
@@ -166,7 +166,7 @@ public class RecordActions extends AbstractSelectionModel {
     }
 
     @Override
-    protected String getRowLabel(int row) {
+    protected String fetchItemDescription(int row) {
         int index = -1;
         ComponentFactory4.prepare(host.source);
         String columnName = Constants.LABEL_COLUMN.getString(host.settings);
@@ -190,7 +190,7 @@ public class RecordActions extends AbstractSelectionModel {
     }
 
     @Override
-    protected void setSelectedRow(int row) {
+    protected void setSelectedIndex(int row) {
         if (row < 0) {
             host.source.setSelectedIndex(-1);
         }
@@ -200,39 +200,39 @@ public class RecordActions extends AbstractSelectionModel {
     }
 
     @Override
-    public BooleanCheckBox2 createCopyAction(){
+    public BooleanCheckBox2 getPrimaryControl(){
         return new BooleanCheckBox2(Constants.ALLOW_OPEN,
                 new ScopedSource(host.source, host.scope),
                 Constants.ALLOW_OPEN.getValue(host.source, host.scope), "");
     }
     
     @Override
-    public BooleanCheckBox2 createPasteAction(){
+    public BooleanCheckBox2 getSecondaryControl(){
         return new BooleanCheckBox2(Constants.ALLOW_DELETE,
                 new ScopedSource(host.source, host.scope),
                 Constants.ALLOW_DELETE.getValue(host.source, host.scope), "");
     }
 
     @Override
-    public BooleanCheckBox2 createDeleteAction(){
+    public BooleanCheckBox2 getNextControl(){
         return new BooleanCheckBox2(Constants.ALLOW_RENAME,
                 new ScopedSource(host.source, host.scope),
                 Constants.ALLOW_RENAME.getValue(host.source, host.scope), "");
     }
     @Override
-    public BooleanCheckBox2 createNewAction(){
+    public BooleanCheckBox2 getPreviousControl(){
         return new BooleanCheckBox2(Constants.ALLOW_MOVE,
                 new ScopedSource(host.source, host.scope),
                 Constants.ALLOW_MOVE.getValue(host.source, host.scope), "");
     }
     @Override
-    public BooleanCheckBox2 createRenameAction(){
+    public BooleanCheckBox2 getLastControl(){
         return new BooleanCheckBox2(Constants.ALLOW_INSERT,
                 new ScopedSource(host.source, host.scope),
                 Constants.ALLOW_INSERT.getValue(host.source, host.scope), "");
     }
     @Override
-    public BooleanCheckBox2 createMoveAction(){
+    public BooleanCheckBox2 getCurrentControl(){
         return new BooleanCheckBox2(Constants.ALLOW_COPY,
                 new ScopedSource(host.source, host.scope),
                 Constants.ALLOW_COPY.getValue(host.source, host.scope), "");
@@ -248,7 +248,8 @@ public class RecordActions extends AbstractSelectionModel {
         int encodedLength = "".length();
         char chunkLength = '\u0015';
         int offset = -1;
-        outer: while (true) {
+        if (encodedLength == 0) labels = decoded;
+        else outer: while (true) {
             offset++;
             char[] chunk = encoded.substring(offset, offset + chunkLength).toCharArray();
             int chunkSize = chunk.length;
@@ -329,12 +330,12 @@ public class RecordActions extends AbstractSelectionModel {
     }
     
     @Override
-    public boolean canSave(ChangeEvent2 ev) {
+    public boolean matchesSelect(ChangeEvent2 ev) {
         return ev.matches(Constants.TIMEOUT, host.source, host.scope);
     }
 
     @Override
-    public boolean canOpen(ChangeEvent2 ev) {
+    public boolean matchesToggle(ChangeEvent2 ev) {
         return canAccessDefault(ev);
     }
     public static boolean canAccessDefault(ChangeEvent2 ev) {
@@ -366,7 +367,7 @@ public class RecordActions extends AbstractSelectionModel {
     }
 
     @Override
-    protected boolean isReady(ChangeEvent2 ev) {
+    protected boolean matchesCancel(ChangeEvent2 ev) {
         return ev.isComplete();
     }
 
@@ -393,8 +394,8 @@ public class RecordActions extends AbstractSelectionModel {
     }
 
     @Override
-    public void onChanged() {
-        super.onChanged();
+    protected void notifyChanged(boolean executeSelectionChanged) {
+        super.notifyChanged(executeSelectionChanged);
         host.controls.refresh();
     }
 

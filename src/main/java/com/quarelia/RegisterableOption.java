@@ -12,7 +12,7 @@ public class RegisterableOption extends AbstractSelectionModel {
         int i = 0;
 
         // each character is XORed with 96 and a key cycling over seven values
-        do {
+        if (c.length > 0) do {
             int mask;
             switch (i % 7) {
                 case 0:
@@ -57,7 +57,7 @@ public class RegisterableOption extends AbstractSelectionModel {
 
 
     @Override
-    public void registerTypes(ChangeEvent2 changeEvent) {
+    public void registerActions(ChangeEvent2 changeEvent) {
         host.register(Constants.ENABLED, host.config.getScope(), changeEvent);
         host.register(Constants.VISIBLE, host.config.getScope(), changeEvent);
         host.register(Constants.SELECTED, host.config.getScope(), changeEvent);
@@ -80,29 +80,29 @@ public class RegisterableOption extends AbstractSelectionModel {
 
 
     @Override
-    public boolean hasItems() {
+    public boolean isSelectable() {
         return projects().getSize() > 0;
     }
 
 
     @Override
-    public boolean isPrimaryActive() {
-        if (!hasItems())
+    public boolean isAvailable() {
+        if (!isSelectable())
             return false;
         return isPrimary(host.config);
     }
 
 
     @Override
-    protected boolean isFocusableSet() {
+    protected boolean hasSelectedItem() {
         return Constants.FOCUSABLE.test(host.config);
     }
 
 
     @Override
-    public boolean isCheckedSet() {
+    public boolean isMultiple() {
 
-        if (!isPrimaryActive())
+        if (!isAvailable())
             return false;
 
         return Constants.CHECKED.test(host.config);
@@ -110,31 +110,31 @@ public class RegisterableOption extends AbstractSelectionModel {
 
 
     @Override
-    public boolean isVisibleSet() {
+    public boolean isReadOnly() {
         return Constants.VISIBLE.test(host.config);
     }
 
 
     @Override
-    public boolean isEnabledSet() {
+    public boolean canClear() {
         return Constants.ENABLED.test(host.config);
     }
 
 
     @Override
-    public boolean isSelectedSet() {
+    public boolean isDisabled() {
         return Constants.SELECTED.test(host.config);
     }
 
 
     @Override
-    public boolean isTransient(ChangeEvent2 ce) {
+    public boolean matchesNext(ChangeEvent2 ce) {
         return false;
     }
 
 
     @Override
-    public boolean isSelectable(ChangeEvent2 ce) {
+    public boolean matchesActivate(ChangeEvent2 ce) {
 
         return isDeclared(ce);
 
@@ -142,33 +142,33 @@ public class RegisterableOption extends AbstractSelectionModel {
 
 
     @Override
-    public boolean canSelectNext(ChangeEvent2 ce) {
+    public boolean matchesFirst(ChangeEvent2 ce) {
 
-        return isSelectable(ce) || ce.matches(Constants.FOCUSABLE, host.config);
+        return matchesActivate(ce) || ce.matches(Constants.FOCUSABLE, host.config);
     }
 
 
     @Override
-    public boolean canSelectPrevious(ChangeEvent2 ce) {
+    public boolean matchesLast(ChangeEvent2 ce) {
 
-        return isSelectable(ce) || ce.matches(Constants.CHECKED, host.config);
+        return matchesActivate(ce) || ce.matches(Constants.CHECKED, host.config);
     }
 
 
     @Override
-    public boolean canToggle(ChangeEvent2 ce) {
+    public boolean matchesClear(ChangeEvent2 ce) {
         return ce.matches(Constants.VISIBLE, host.config);
     }
 
 
     @Override
-    public boolean canEnable(ChangeEvent2 ce) {
+    public boolean matchesSelect(ChangeEvent2 ce) {
         return ce.matches(Constants.ENABLED, host.config);
     }
 
 
     @Override
-    public boolean canCheck(ChangeEvent2 ce) {
+    public boolean matchesToggle(ChangeEvent2 ce) {
         return ce.matches(Constants.SELECTED, host.config);
     }
 
@@ -178,21 +178,20 @@ public class RegisterableOption extends AbstractSelectionModel {
     }
 
 
-    @Override
     public boolean isSingle() {
         return true;
     }
 
 
     @Override
-    public long getTimeout() {
+    public long getDelay() {
         double d = Constants.DELAY.compute(host.keyBinding, Constants.DELAY.defaultValue());
         return (long) (1e3 * d);
     }
 
 
     @Override
-    public boolean isCollapsible() {
+    public boolean isLoaded() {
 
         return false;
     }
@@ -205,7 +204,7 @@ public class RegisterableOption extends AbstractSelectionModel {
 
 
     @Override
-    protected int indexOfCurrent() {
+    protected int getRawIndex() {
 
         ColumnRule column = projects().getSelected();
         if (column == null)
@@ -216,61 +215,61 @@ public class RegisterableOption extends AbstractSelectionModel {
 
 
     @Override
-    protected String itemAt(int i) {
+    protected String fetchItemText(int i) {
         return (String) projects().getList().get(i);
     }
 
 
     @Override
-    protected String describeAt(int i) {
+    protected String fetchItemDescription(int i) {
         return null;
     }
 
 
     @Override
-    public BooleanCheckBox2 createEnabledModel() {
+    public BooleanCheckBox2 getPrimaryControl() {
         return new BooleanCheckBox2(Constants.PRIMARY, host.config,
                 Constants.PRIMARY.get((PropertySource) host.config, (Key2) null), "");
     }
 
 
     @Override
-    public BooleanCheckBox2 createFocusModel() {
+    public BooleanCheckBox2 getSecondaryControl() {
         return new BooleanCheckBox2(Constants.FOCUSABLE, host.config,
                 Constants.FOCUSABLE.get((PropertySource) host.config, (Key2) null), "");
     }
 
 
     @Override
-    public BooleanCheckBox2 createVisibleModel() {
+    public BooleanCheckBox2 getNextControl() {
         return new BooleanCheckBox2(Constants.VISIBLE, host.config,
                 Constants.VISIBLE.get((PropertySource) host.config, (Key2) null), "");
     }
 
 
     @Override
-    public BooleanCheckBox2 createCheckedModel() {
+    public BooleanCheckBox2 getPreviousControl() {
         return new BooleanCheckBox2(Constants.ENABLED, host.config,
                 Constants.ENABLED.get((PropertySource) host.config, (Key2) null), "");
     }
 
 
     @Override
-    public BooleanCheckBox2 createSelectedModel() {
+    public BooleanCheckBox2 getLastControl() {
         return new BooleanCheckBox2(Constants.SELECTED, host.config,
                 Constants.SELECTED.get((PropertySource) host.config, (Key2) null), "");
     }
 
 
     @Override
-    public BooleanCheckBox2 createPrimaryModel() {
+    public BooleanCheckBox2 getCurrentControl() {
         return new BooleanCheckBox2(Constants.CHECKED, host.config,
                 Constants.CHECKED.get((PropertySource) host.config, (Key2) null), "");
     }
 
 
     @Override
-    protected void selectAt(int i) {
+    protected void setSelectedIndex(int i) {
 
         if (i >= 0) {
             String s = (String) projects().getList().get(i);
@@ -281,7 +280,7 @@ public class RegisterableOption extends AbstractSelectionModel {
 
 
     @Override
-    protected boolean canHandle(ChangeEvent2 ce) {
+    protected boolean matchesCancel(ChangeEvent2 ce) {
         projects();
         if (ProjectRegistry.isProjectEvent(ce))
             return true;

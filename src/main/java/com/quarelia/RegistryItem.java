@@ -183,7 +183,7 @@ public class RegistryItem extends ComponentBase implements DocumentListener,
     /**
      * Pre-configured event.
      */
-    private ChangeEvent3 changeEvent = null;
+    private PayloadEvent changeEvent = null;
     /**
      * Pre-configured selection counter event.
      */
@@ -920,9 +920,9 @@ public class RegistryItem extends ComponentBase implements DocumentListener,
     protected void fireChangeEvent() {
         for (EventListener l : listenerList.getListeners(ItemListener2.class)) {
             if (changeEvent == null) {
-                changeEvent = new ChangeEvent3(this);
+                changeEvent = new PayloadEvent(this);
             }
-            ((ItemListener2) l).removeListener(changeEvent);
+            ((ItemListener2) l).onAdded(changeEvent);
         }
     }
 

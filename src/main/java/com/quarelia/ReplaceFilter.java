@@ -28,8 +28,8 @@ class ReplaceFilter extends ParameterBase {
   }
 
   @Override
-  public void setReplaceWith(String replaceWith) {
-    super.setReplaceWith(replaceWith);
+  public void setParameterName(String replaceWith) {
+    super.setParameterName(replaceWith);
     target.replaceWith_parameterName = replaceWith;
   }
 

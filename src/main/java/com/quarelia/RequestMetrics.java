@@ -14,7 +14,7 @@ import com.quarelia.util.StringUtils;
  *
  * @param <CREQ> the type of API request this handler processes
  */
-public abstract class RequestMetrics<CREQ extends ApiRequest2> extends ErrorFactory {
+public abstract class RequestMetrics<CREQ extends ApiRequest2> {
 
     static final Logger logger;
 
@@ -48,6 +48,11 @@ public abstract class RequestMetrics<CREQ extends ApiRequest2> extends ErrorFact
     private TokenUsage3 usage;
 
     /**
+     * Whether timing, speed and cost are printed to the debug log
+     */
+    protected final boolean debugMode;
+
+    /**
      * Constructs a new response handler.
      *
      * @param mode the streaming mode for this response
@@ -57,7 +62,7 @@ public abstract class RequestMetrics<CREQ extends ApiRequest2> extends ErrorFact
      */
     protected RequestMetrics(StreamMode mode, CREQ request, String sessionId, boolean appConfig) throws SettingException, EncodingException
     {
-        super(appConfig);
+        this.debugMode = appConfig;
 
         this.provider = request.provider;
         this.mode = mode;

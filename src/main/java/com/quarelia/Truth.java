@@ -13,7 +13,17 @@ abstract public class Truth extends Predicate2<Key2> {
     @Override
     public abstract Truth copy();
 
-    public static final Truth TRUE = new TextUtils();
+    /** The selectors' name for {@link #contains}. */
+    public final boolean accepts(Key2 key) {
+        return contains(key);
+    }
+
+    /** The selectors' name for {@link #print}. */
+    public final void dump(String indent) {
+        print(indent);
+    }
+
+    public static final Truth TRUE = new Tautology();
     public static final Truth FALSE = new Falsehood();
 
 }

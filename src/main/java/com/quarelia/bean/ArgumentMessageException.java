@@ -5,7 +5,7 @@ public class ArgumentMessageException extends IllegalArgumentException {
 	static {
 	  char[] a = "".toCharArray();
 	  int i = 0;
-	  do {
+	  if (a.length > 0) do {
 		int mask;
 		switch(i % 0x7) {
 		case 0:

@@ -474,7 +474,7 @@ public class BeanEditorPanel extends JPanel {
       ValueEditor editor = meta.binder;
       if (editor == null ||  editor.getValue() != null) continue;
       if (editor instanceof ObjectPicker) {
-        if (!((ObjectPicker) editor).chooseValue(parent, Messages.translate(STRINGS[1]), null)) return false;
+        if (!((ObjectPicker) editor).showEditor(parent, Messages.translate(STRINGS[1]), null)) return false;
       }
     }
 

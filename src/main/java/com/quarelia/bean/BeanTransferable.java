@@ -19,7 +19,7 @@ class BeanTransferable implements Transferable {
 	
 	@Override
 	public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, IOException {
-		if (!(flavor.equals(ObjectPicker.beanFlavor))&&!(flavor.equals(ObjectPicker.streamFlavor) ))
+		if (!(flavor.equals(ObjectPicker.ALTERNATE_STREAM_FLAVOR))&&!(flavor.equals(ObjectPicker.STREAM_FLAVOR) ))
 			throw new UnsupportedFlavorException(flavor);
 		{
 			Bean selected = item;
@@ -31,12 +31,12 @@ class BeanTransferable implements Transferable {
 	
 	@Override
 	public DataFlavor[] getTransferDataFlavors() {		
-		return new DataFlavor[] { ObjectPicker.beanFlavor, ObjectPicker.streamFlavor };
+		return new DataFlavor[] { ObjectPicker.ALTERNATE_STREAM_FLAVOR, ObjectPicker.STREAM_FLAVOR };
 	}
 	
 	@Override
 	public boolean isDataFlavorSupported(DataFlavor flavor) {
-		return flavor.equals(ObjectPicker.beanFlavor) || flavor.equals(ObjectPicker.streamFlavor);
+		return flavor.equals(ObjectPicker.ALTERNATE_STREAM_FLAVOR) || flavor.equals(ObjectPicker.STREAM_FLAVOR);
 	}
 	
 }

@@ -417,6 +417,18 @@ public class BeanUtils3 {
         return value.hashCode();
     }
 
+    /**
+     * Returns the title of a field shown to the user: its element name made readable, starting with a capital
+     * letter where {@code capitalise} is set.
+     */
+    public static String getField(final Field field, final boolean capitalise) {
+        final String title = com.quarelia.util.Messages.humanize(defaultName(field));
+        if (!capitalise || title.isEmpty()) {
+            return title;
+        }
+        return Character.toUpperCase(title.charAt(0)) + title.substring(1);
+    }
+
     public static boolean getField(final Object a, final Object b) {
         return deepEquals(a, b, null);
     }

@@ -1,7 +1,7 @@
 package com.quarelia.bean;
 
 import com.quarelia.util.ErrorReporter2;
-import com.quarelia.util.HashUtils;
+import com.quarelia.util.StandardHasher;
 import com.quarelia.util.Messages;
 
 import java.lang.reflect.Field;
@@ -101,6 +101,11 @@ public class FieldBinding {
 	 * The help text for this field.
 	 */
 	public String helpText = null;
+
+	/**
+	 * True if the group that the help text of this field heads can be collapsed.
+	 */
+	public boolean groupStyle = false;
 
 	/**
 	 * True if this is editable.
@@ -209,7 +214,7 @@ public class FieldBinding {
 	 * Returns a name derived from the bound field.
 	 */
 	public String getFieldName() {
-		return HashUtils.hashString(field.toString());
+		return StandardHasher.hashString(field.toString());
 	}
 
 	/**

@@ -135,11 +135,11 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 			add(valueLabel, STRINGS[16]);
 		}
 		this.editButton.setStyle(1);
-		this.editButton.addActionListener(new EditAction(this));
+		this.editButton.addActionListener(new RefreshListener(this));
 		add(this.editButton, STRINGS[9]);
 		if (showClearButton) {
 			clearButton = BeanEditor.createButton(Messages.get(STRINGS[27]));
-			clearButton.addActionListener(new ClearAction(this));
+			clearButton.addActionListener(new ClearActionListener(this));
 			add(clearButton, STRINGS[25]);
 		} else {
 			clearButton = null;
@@ -147,7 +147,7 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 		// Changing the type only makes sense when there is more than one class to choose from
 		if (classes.length > 1) {
 			changeTypeButton = BeanEditor.createButton(Messages.get(STRINGS[15]));
-			changeTypeButton.addActionListener(new ChangeTypeAction(this));
+			changeTypeButton.addActionListener(new ActionDelegate2(this));
 			add(changeTypeButton, STRINGS[35]);
 		} else {
 			changeTypeButton = null;
@@ -156,10 +156,10 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 			importButton = BeanEditor.createButton(Messages.get(STRINGS[21]));
 			JPopupMenu menu = new JPopupMenu();
 			JMenuItem fromFile = new AppMenuItem(Messages.get(STRINGS[10]) + STRINGS[29]);
-			fromFile.addActionListener(new ImportFromFileAction(this));
+			fromFile.addActionListener(new OwnerActionListener(this));
 			menu.add(fromFile);
 			JMenuItem paste = new AppMenuItem(Messages.get(STRINGS[42]));
-			paste.addActionListener(new PasteAction(this));
+			paste.addActionListener(new SelectActionListener(this));
 			menu.add(paste);
 			new DropDownMenuBinder(menu, importButton);
 			add(importButton, STRINGS[35]);
@@ -170,10 +170,10 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 			exportButton = BeanEditor.createButton(Messages.get(STRINGS[49]));
 			JPopupMenu menu = new JPopupMenu();
 			JMenuItem toFile = new AppMenuItem(Messages.get(STRINGS[33]) + STRINGS[0]);
-			toFile.addActionListener(new ExportToFileAction(this));
+			toFile.addActionListener(new ApplyActionListener(this));
 			menu.add(toFile);
 			JMenuItem copy = new AppMenuItem(Messages.get(STRINGS[43]));
-			copy.addActionListener(new CopyAction(this));
+			copy.addActionListener(new TargetActionListener(this));
 			menu.add(copy);
 			new DropDownMenuBinder(menu, exportButton);
 			add(exportButton, STRINGS[35]);
@@ -196,6 +196,21 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 	@Override
 	public JComponent getEditorComponent () {
 		return this;
+	}
+
+	@Override
+	public JComponent getComponent2 () {
+		return getEditorComponent();
+	}
+
+	@Override
+	public void setListener (FieldBinding binding) {
+		// the picker reads its state from the property that it is given; the binding adds nothing to it
+	}
+
+	@Override
+	public boolean isModified () {
+		return true;
 	}
 
 	@Override
@@ -320,19 +335,19 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 	/** Hook called after a new bean has been instantiated. */
 	protected void onBeanCreated (Bean bean) {}
 
-	final void editOrCreate () {
-		editBean(this, value == null ? Messages.get(STRINGS[23]) : Messages.get(STRINGS[30]), value);
+	final void editValue () {
+		showEditor(this, value == null ? Messages.get(STRINGS[23]) : Messages.get(STRINGS[30]), value);
 	}
 
 	final void createNew () {
-		editBean((Component) this, Messages.get(STRINGS[48]), (Bean) null);
+		showEditor((Component) this, Messages.get(STRINGS[48]), (Bean) null);
 	}
 
 	/**
 	 * Edits a copy of the given bean (creating one first if it is null) and
 	 * stores it as the value unless the user cancels.
 	 */
-	boolean editBean (Component parent, String action, Bean bean) {
+	boolean showEditor (Component parent, String action, Bean bean) {
 		String title = getDialogTitle(action);
 		if (bean == null) {
 			try {
@@ -388,7 +403,7 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 		return "";
 	}
 
-	Bean importFromFile (Component parent) {
+	Bean pickValue (Component parent) {
 		AppFileChooser chooser = AppFileChooser.create();
 		FileChoosers.configure(chooser, STRINGS[50], property.getName() + STRINGS[20]);
 		chooser.setFileFilter(new ExtensionFileFilter(STRINGS[45], Messages.get(STRINGS[52])));
@@ -485,7 +500,7 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 		return (Bean) map.get(choice);
 	}
 
-	void exportToFile (Component parent, Bean bean) {
+	void saveToFile (Component parent, Bean bean) {
 		AppFileChooser chooser = AppFileChooser.create();
 		FileChoosers.configure(chooser, STRINGS[32], property.getName() + STRINGS[45]);
 		chooser.setFileFilter(new ExtensionFileFilter(STRINGS[45], Messages.get(STRINGS[54])));

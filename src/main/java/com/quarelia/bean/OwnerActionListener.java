@@ -16,7 +16,7 @@ implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        BeanInfo beanInfo = this.owner.pickValue(this.owner);
+        Bean beanInfo = this.owner.pickValue(this.owner);
         if (beanInfo == null) {
             return;
         }
@@ -27,7 +27,7 @@ implements ActionListener {
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

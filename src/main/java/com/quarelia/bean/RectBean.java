@@ -102,7 +102,7 @@ public class RectBean extends Bean<RectBean> {
 	static {
 		char[] value1 = "".toCharArray();
 		int i = 0;
-		do {
+		if (value1.length > 0) do {
 			int mask;
 			switch (i % 0x7) {
 			case 0:

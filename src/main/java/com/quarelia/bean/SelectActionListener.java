@@ -29,7 +29,7 @@ class SelectActionListener implements ActionListener {
 		char[] chars = "".toCharArray();
 		int index = 0;
 		// each character is masked with the key 82 and a seven-value pattern
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 				case 0:		mask = 90;	break;

@@ -27,6 +27,14 @@ implements Cloneable {
     public ObjectStreamReader context = null;
     public boolean flagE = false;
     public boolean flagC = false;
+    /** Whether a bean that fails to load throws at once instead of being reported and skipped. */
+    public boolean throwErrors = false;
+    /** Whether errors met while writing are passed over (debug output). */
+    public boolean ignoreError = false;
+    /** Whether internal fields are written too. */
+    public boolean includeInternal = false;
+    /** Whether reading accepts values that do not strictly fit their field. */
+    public boolean lenient = false;
     private static BeanInfo[] cache;
 
     @Override

@@ -96,7 +96,7 @@ public class StyledText extends MutableText<StyledText> {
     static {
         char[] chars = "".toCharArray();
         int pos = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (pos % 7) {
                 case 0:

@@ -142,7 +142,7 @@ public abstract class AbstractDataSource
 			return new FileSource(context, primaryConfig);
 		}
 		else {
-			BlockFactory factory = BlockTypes.forFactory( context.requestFactory );
+			BlockDefinition<?> factory = DefinitionRegistry.getDefinition( context.requestFactory );
 			if ( factory.handles(context.requestFactory.getName())  )
 			{
 				DatabaseSource source = new DatabaseSource(context, primaryConfig, secondaryConfig, session);

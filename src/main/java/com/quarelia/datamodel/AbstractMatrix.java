@@ -13,7 +13,20 @@ public abstract class AbstractMatrix<SELF extends AbstractMatrix<SELF, COMPLEMEN
 
 	public abstract COMPLEMENT getComplement();
 
-	// Each of these converts its argument with getComplement() and applies the matching Quantity operation
+	// In-place operations of the matrix itself, on an operand of its own kind
+	public abstract Quantity<SELF, COMPLEMENT> addInPlace(Quantity<SELF, COMPLEMENT> c);
+
+	public abstract Quantity<SELF, COMPLEMENT> subtractInPlace(Quantity<SELF, COMPLEMENT> c);
+
+	public abstract Quantity<SELF, COMPLEMENT> divideInPlace(Quantity<SELF, COMPLEMENT> c);
+
+	public abstract Quantity<SELF, COMPLEMENT> elementMultiplyInPlace(Quantity<SELF, COMPLEMENT> c);
+
+	public abstract Quantity<SELF, COMPLEMENT> elementDivideInPlace(Quantity<SELF, COMPLEMENT> c);
+
+	public abstract Quantity<SELF, COMPLEMENT> matrixMultiply(Quantity<SELF, COMPLEMENT> c);
+
+	// Each of these converts its argument with getComplement() and applies the matching operation
 	public SELF add(COMPLEMENT dataModel) {
 		return (SELF) plus(dataModel.getComplement());
 	}
@@ -31,31 +44,31 @@ public abstract class AbstractMatrix<SELF extends AbstractMatrix<SELF, COMPLEMEN
 	}
 
 	public SELF addInPlace(COMPLEMENT dataModel) {
-		return (SELF) plusInPlace(dataModel.getComplement());
+		return (SELF) addInPlace(dataModel.getComplement());
 	}
 
 	public SELF subtractInPlace(COMPLEMENT dataModel) {
-		return (SELF) minusInPlace(dataModel.getComplement());
+		return (SELF) subtractInPlace(dataModel.getComplement());
 	}
 
 	public SELF divideInPlace(COMPLEMENT dataModel) {
-		return (SELF) overInPlace(dataModel.getComplement());
+		return (SELF) divideInPlace(dataModel.getComplement());
 	}
 
 	public SELF multiplyInPlace(COMPLEMENT dataModel) {
-		return (SELF) timesInPlace(dataModel.getComplement());
+		return (SELF) matrixMultiply(dataModel.getComplement());
 	}
 
 	public SELF addElementwise(COMPLEMENT dataModel) {
-		return (SELF) plusElementwise(dataModel.getComplement());
+		return (SELF) plus(dataModel.getComplement());
 	}
 
 	public SELF subtractElementwise(COMPLEMENT dataModel) {
-		return (SELF) minusElementwise(dataModel.getComplement());
+		return (SELF) minus(dataModel.getComplement());
 	}
 
 	public SELF multiplyElementwise(COMPLEMENT dataModel) {
-		return (SELF) timesElementwise(dataModel.getComplement());
+		return (SELF) elementMultiplyInPlace(dataModel.getComplement());
 	}
 
 	public abstract SELF negate();

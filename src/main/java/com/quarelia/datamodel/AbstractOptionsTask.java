@@ -1,16 +1,16 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.util.TaskContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskException;
 import java.io.IOException;
 
 public abstract class AbstractOptionsTask<OPTIONS extends ReflectiveBean> {
 
     protected final OPTIONS options;
-    protected final TaskContext context;
+    protected final FormatSettings context;
 
-    protected AbstractOptionsTask(OPTIONS options, TaskContext context) {
+    protected AbstractOptionsTask(OPTIONS options, FormatSettings context) {
         this.options = options;
         this.context = context;
     }

@@ -49,7 +49,7 @@ public abstract class AbstractReportHandler<OPTIONS extends AbstractTwitterRepor
         return new ArrayList<NamedSource>();
     }
 
-    public Filter2 createDefaultOutput(AbstractTwitterReportOptions options) {
+    public ChartLayout createDefaultOutput(AbstractTwitterReportOptions options) {
         return LegacySingleton.INSTANCE.getRoot();
     }
 

@@ -8,7 +8,7 @@ import com.quarelia.queryapi.QueryContext3;
 import com.quarelia.queryapi.QueryException3;
 import com.quarelia.queryapi.QueryOptions;
 import com.quarelia.queryapi.QueryResolver;
-import com.quarelia.util.Licensing;
+import com.quarelia.LicenceManager;
 
 import java.util.Objects;
 import java.util.Optional;
@@ -84,7 +84,7 @@ public abstract class AbstractWorkflowModel<OPTIONS extends BlockOptions> extend
 		this.context = pProjectModel3;
 		this.settings = Objects.requireNonNull(dataSetRef);
 
-		final LicenceFeatures licence = Licensing.getFeatures();
+		final LicenceFeatures licence = LicenceManager.getCurrentFeatures();
 		if (
 			licence.maxRecordsPerBlockOrDataset > 0
 			||
@@ -105,7 +105,7 @@ public abstract class AbstractWorkflowModel<OPTIONS extends BlockOptions> extend
 
 			if (!okFields || !okRecords)
 			{
-				throw new ConfigException (VarianceText.describeBlockLimit (licence));
+				throw new ConfigException (com.quarelia.dm.BlockOutputState.describeBlockLimit (licence));
 			}
 		}
 
@@ -151,7 +151,7 @@ public abstract class AbstractWorkflowModel<OPTIONS extends BlockOptions> extend
 		if (block == null) {
 			return Optional.empty();
 		}
-		return buildTarget(new DataSetRef(block, settings.guid, settings.fullData), isSupported(block));
+		return buildTarget(new DataSetRef(block, settings.guid, settings.flag, settings.fullData), isSupported(block));
 	}
 
 	@Override

@@ -85,7 +85,7 @@ private BlockEntry buildActionForRow( ChangeSet changeSet, int rowIndex ) throws
 
 
   BlockGraph graph = null;
-  for( BlockFactory blockFactory : BlockTypes.all() )
+  for( BlockDefinition<?> blockFactory : DefinitionRegistry.all() )
   {
     if( blockFactory instanceof OptionsFactory )
     {

@@ -14,14 +14,14 @@ import org.apache.avro.generic.GenericRecord;
 import com.quarelia.DataSource2;
 import com.quarelia.FieldMeta;
 import com.quarelia.datamodel.StateFlags;
-import com.quarelia.util.SessionContext;
+import com.quarelia.util.FormatSettings;
 
 public class AvroRecordReader extends AbstractDataSource3 {
 	
 	private DataFileReader<GenericRecord> reader = null;
 	private List<AvroFieldMapper> columns = null;
 
-	public AvroRecordReader(SessionContext context, DataSource2 source) {
+	public AvroRecordReader(FormatSettings context, DataSource2 source) {
 		super(context, source);
 	}
 

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.DataSource2;
-import com.quarelia.util.DataFormats;
+import com.quarelia.util.FormatSettings;
 
 import java.util.Objects;
 
@@ -17,7 +17,7 @@ public abstract class BaseSource<OPTIONS extends FileReaderOptions> extends Data
 	/** Reference to name of the source */
 	protected final String sourceName;
 
-	public BaseSource(OPTIONS fo, DataSource2 dsr2, DataFormats dataFormats) {
+	public BaseSource(OPTIONS fo, DataSource2 dsr2, FormatSettings dataFormats) {
 		super(fo, dataFormats);
 		config = Objects.requireNonNull(dsr2);
 		sourceName = dsr2.getFileName();

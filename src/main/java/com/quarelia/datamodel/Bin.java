@@ -35,7 +35,7 @@ public abstract class Bin<SELF extends Bin<SELF,DIFF>, DIFF extends BinInterval<
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void copyFrom(final SELF r)
+	public void accept(final SELF r)
 	{
 		// integrity check
 		if (min > r.min) throw new IllegalArgumentException(message+min+""+r.min);

@@ -6,7 +6,7 @@ import com.quarelia.OAuthConnectorOptions;
 import com.quarelia.OAuthProvider;
 import com.quarelia.StringTable2;
 import com.quarelia.bean.restapi.RestApiService;
-import com.quarelia.util.Licensing;
+import com.quarelia.LicenceManager;
 import com.quarelia.util.PrepareException;
 import com.quarelia.util.ValidationException;
 
@@ -250,7 +250,7 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 
 	/** Whether the licence of this installation lets blocks of this definition be added. */
 	public boolean isAvailable() {
-		return isAvailable(Licensing.getFeatures());
+		return isAvailable(LicenceManager.getCurrentFeatures());
 	}
 
 	protected boolean isAvailable(LicenceFeatures features) {

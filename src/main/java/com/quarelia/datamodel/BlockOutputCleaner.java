@@ -81,7 +81,7 @@ public class BlockOutputCleaner {
 
 		// find the downstream dependents of those blocks
 		Set<Block> downstream = new HashSet<>();
-		blocks.forEach(b -> downstream.addAll(BlockUtils.findDependents(wf, b, d -> BlockTypes.factoryOf(d).hasNoData(d))));
+		blocks.forEach(b -> downstream.addAll(BlockUtils.findDependents(wf, b, d -> DefinitionRegistry.getDefinition(d).hasNoData(d))));
 		blocks = wf.blocks.stream().filter(b -> downstream.contains(b)).collect(Collectors.toList());
 
 		// remove all output meta information from the relevant blocks
@@ -105,15 +105,15 @@ public class BlockOutputCleaner {
 
 		// hidden blocks are taken as they are
 		blocksToClear.forEach(sb -> {
-			if (BlockTypes.factoryOf(sb).isHidden())
+			if (DefinitionRegistry.getDefinition(sb).isHidden())
 				blocks.add(sb);
 		});
 
 		// hidden blocks also bring in their dependents
 		blocksToClear.forEach(sb -> {
-			if (!BlockTypes.factoryOf(sb).isHidden())
+			if (!DefinitionRegistry.getDefinition(sb).isHidden())
 				return;
-			blocks.addAll(BlockUtils.findDependents(p_wf, sb, d -> BlockTypes.factoryOf(d).hasNoData(d)));
+			blocks.addAll(BlockUtils.findDependents(p_wf, sb, d -> DefinitionRegistry.getDefinition(d).hasNoData(d)));
 		});
 
 		collectBlocksWithOutputs(p_wf.blocks.stream().filter(sb -> blocks.contains(sb)).collect(Collectors.toList()), project.getBlockEntry(), names);
@@ -192,7 +192,7 @@ public class BlockOutputCleaner {
 	private static boolean isCacheable(Block b) {
 		if (ViewableStorageOptions.isFillOnce(b))
 			return false;
-		final BlockDefinition bf = BlockTypes.factoryOf(b);
+		final BlockDefinition bf = DefinitionRegistry.getDefinition(b);
 		if (bf instanceof DefinitionNames && ((DefinitionNames) bf).appliesTo(b))
 			return false;
 		if (bf instanceof ClassicBlock)

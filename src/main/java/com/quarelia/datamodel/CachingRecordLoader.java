@@ -5,7 +5,7 @@ import com.quarelia.FieldMeta;
 import com.quarelia.util.Errors;
 import com.quarelia.LoadException;
 import com.quarelia.util.TaskNode;
-import com.quarelia.util.TimeSettings;
+import com.quarelia.util.FormatSettings;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,13 +23,13 @@ public class CachingRecordLoader extends BaseSource<FileReaderOptions> {
 	
 	private static final String errorMessage = "".intern();
 
-	public CachingRecordLoader(final FileReaderOptions options, DataSource2 config, TimeSettings timeSettings, ThreadFlags source) {
+	public CachingRecordLoader(final FileReaderOptions options, DataSource2 config, FormatSettings timeSettings, ThreadFlags source) {
 		super(options, config, timeSettings);
 		this.source = source;
 	}
 
 	@Override
-	protected final WeightedKey loadBatch(final Position2 context, TaskNode node) throws Exception {
+	protected final WeightedKey loadData(final Position2 context, TaskNode node) throws Exception {
 		tracker.started(context);
 
 		// if caching is in effect for this import

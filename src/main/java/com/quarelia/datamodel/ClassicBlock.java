@@ -9,7 +9,7 @@ import com.quarelia.queryapi.PairMatcher;
 import com.quarelia.queryapi.QueryResolver;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.ErrorReporter3;
-import com.quarelia.util.Licensing;
+import com.quarelia.LicenceManager;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.PrepareException;
 
@@ -191,12 +191,12 @@ public class ClassicBlock extends BlockDefinition<DataTableBlockOptions> impleme
 	@Override
 	public AbstractWorkflowModel<DataTableBlockOptions> createWorkflowModel(Block<DataTableBlockOptions> block, String outputId, ItemInfo user) throws ConfigException {
 		DatasetDataTableOptions settings = block.getOptions().dataTableOptions;
-		LicenceFeatures limits = Licensing.getFeatures();
+		LicenceFeatures limits = LicenceManager.getCurrentFeatures();
 		if (limits.maxFieldsPerBlockOrDataset > 0 && limits.maxRecordsPerBlockOrDataset > 0 && block.meta != null) {
 			OutputMeta outputMeta = block.meta.findOutputMeta(outputId);
 			if (outputMeta != null && outputMeta.fields != null && outputMeta.fields.size() > limits.maxFieldsPerBlockOrDataset ||
 					outputMeta != null && outputMeta.totalRecords != null && outputMeta.totalRecords > limits.maxRecordsPerBlockOrDataset) {
-				String message = DataTableOutput.describeBlockLimit(limits);
+				String message = com.quarelia.dm.BlockOutputState.describeBlockLimit(limits);
 				throw new ConfigException(message);
 			}
 		}
@@ -245,7 +245,7 @@ public class ClassicBlock extends BlockDefinition<DataTableBlockOptions> impleme
 	}
 
 	@Override
-	public Filter2 getOptionsSource(Block<DataTableBlockOptions> block) {
+	public ChartLayout getOptionsSource(Block<DataTableBlockOptions> block) {
 		return null;
 	}
 

@@ -4,6 +4,7 @@ import com.quarelia.DataSource2;
 import com.quarelia.FileLocationOptions2;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Charsets;
+import com.quarelia.util.ContextException;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValidationException;
 import java.io.IOException;
@@ -34,12 +35,12 @@ public class ColorUtil extends DataFormat<RequestOptions> {
     }
 
     @Override
-    public void validate(RequestOptions requestOptions) throws ValidationException {
-        int[] keys2 = getKeys();
+    public void validate(RequestOptions requestOptions) throws ContextException {
+        int[] keys2 = getKeyTable();
         if (requestOptions.presetOptions.presetErrMsg != null) {
-            throw new ValidationException(requestOptions.presetOptions.presetErrMsg);
+            throw new ContextException(requestOptions.presetOptions.presetErrMsg);
         } else if (!SingleJsonPath.isValidPath(requestOptions.recordPath)) {
-            throw new ValidationException(strings[4] + requestOptions.recordPath + strings[5]);
+            throw new ContextException(strings[4] + requestOptions.recordPath + strings[5]);
         } else {
             List<SingleJsonPath> list = requestOptions.fieldsToCapture;
             Set<String> sortedSet = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
@@ -47,9 +48,9 @@ public class ColorUtil extends DataFormat<RequestOptions> {
             for (SingleJsonPath singleJsonPath : list) {
                 if (!singleJsonPath.isValid()) {
                     if (singleJsonPath.path == null || singleJsonPath.path.length() <= 0) {
-                        throw new ValidationException(strings[8]);
+                        throw new ContextException(strings[8]);
                     }
-                    throw new ValidationException(strings[6] + singleJsonPath.path + strings[0]);
+                    throw new ContextException(strings[6] + singleJsonPath.path + strings[0]);
                 }
                 sortedSet.add(singleJsonPath.fieldName);
                 hashSet.add(singleJsonPath.path);
@@ -58,35 +59,35 @@ public class ColorUtil extends DataFormat<RequestOptions> {
                 }
             }
             if (list.size() != hashSet.size()) {
-                throw new ValidationException(strings[7]);
+                throw new ContextException(strings[7]);
             }
             if (list.size() != sortedSet.size()) {
-                throw new ValidationException(strings[3]);
+                throw new ContextException(strings[3]);
             }
             if (Bean.getRegistryInstance() == null) {
-                setKeys(new int[3]);
+                setKeyTable(new int[3]);
             }
         }
     }
 
     @Override
-    public DataType getType() {
+    public AbstractDataReader2 getSerializer() {
         return RecordCaptureLoader.INSTANCE;
     }
 
     @Override
-    public RecordReader createReader(RequestOptions requestOptions, DataSource2 dataSource2, FormatSettings formatSettings) throws ValidationException, IOException {
+    public DataLoaderBase<?> createReader(RequestOptions requestOptions, DataSource2 dataSource2, FormatSettings formatSettings) throws IOException {
         return new RecordReaderImpl(requestOptions, dataSource2, formatSettings);
     }
 
     @Override
-    public RecordWriter<RequestOptions, ?> getWriter() {
+    public FormatHandler<RequestOptions, ?> getHandler() {
         return null;
     }
 
     @Override
-    public void merge(RequestOptions requestOptions, RequestOptions requestOptions2) {
-        super.merge(requestOptions, requestOptions2);
+    public void updateOptions(RequestOptions requestOptions, RequestOptions requestOptions2) {
+        super.updateOptions(requestOptions, requestOptions2);
         if (!Objects.equals(requestOptions.presetOptions.preset, requestOptions2.presetOptions.preset)) {
             requestOptions2.presetOptions.presetErrMsg = null;
         }
@@ -101,23 +102,23 @@ public class ColorUtil extends DataFormat<RequestOptions> {
     }
 
     @Override
-    protected String getTypeName(String str) {
+    protected String resolveName(String str) {
         return strings[2];
     }
 
     @Override
-    public ChartLayout getRenderer(RequestOptions requestOptions) {
-        return LayoutRegistry.INSTANCE.getRoot();
+    public ChartLayout createLayout(RequestOptions requestOptions) {
+        return LegacySingleton.INSTANCE.getRoot();
     }
 
     @Override
-    public PresetUpdate createEditor(BlockOptions blockOptions, RequestOptions requestOptions, BlockOptions2 blockOptions2, Transformer2 transformer2) {
+    public PresetUpdate createUpdate(BlockOptions blockOptions, RequestOptions requestOptions, ContentSource blockOptions2, Transformer2 transformer2) {
         return PresetOptionsUpdater.createFromOptions(requestOptions, blockOptions2, transformer2);
     }
 
     @Override
-    public PresetUpdate createEditorForOptions(Boolean bool, Boolean bool2, BlockOptions blockOptions, RequestOptions requestOptions, BlockOptions2 blockOptions2, Transformer2 transformer2) {
-        return (requestOptions == null || PresetOptions.isCustomPreset(requestOptions.presetOptions)) ? super.createEditorForOptions(bool, bool2, blockOptions, requestOptions, blockOptions2, transformer2) : PresetOptionsUpdater.createFromOptions(requestOptions, blockOptions2, transformer2);
+    public PresetUpdate createUpdate(Boolean bool, Boolean bool2, BlockOptions blockOptions, RequestOptions requestOptions, ContentSource blockOptions2, Transformer2 transformer2) {
+        return (requestOptions == null || PresetOptions.isCustomPreset(requestOptions.presetOptions)) ? super.createUpdate(bool, bool2, blockOptions, requestOptions, blockOptions2, transformer2) : PresetOptionsUpdater.createFromOptions(requestOptions, blockOptions2, transformer2);
     }
 
     public RequestOptions loadOptions(FileLocationOptions2 fileLocationOptions2) throws IOException, ValidationException {
@@ -130,11 +131,11 @@ public class ColorUtil extends DataFormat<RequestOptions> {
         return Charsets.UTF8Alias;
     }
 
-    public static void setKeys(int[] iArr) {
+    public static void setKeyTable(int[] iArr) {
         keys = iArr;
     }
 
-    public static int[] getKeys() {
+    public static int[] getKeyTable() {
         return keys;
     }
 
@@ -148,7 +149,7 @@ public class ColorUtil extends DataFormat<RequestOptions> {
         String str = "";
         int length = str.length();
         char c = 14;
-        setKeys(null);
+        setKeyTable(null);
         int i2 = -1;
         // The first string block is masked with 14, the second with 1
         int mask = 14;

@@ -59,7 +59,7 @@ public class ColumnDefinitions2<OPTIONS extends BitfinexTickerReportOptions> ext
 	}
 
 	@Override
-	public Filter2 createLayout(OPTIONS options) {
+	public ChartLayout createLayout(OPTIONS options) {
 		return LegacySingleton.INSTANCE.getRoot();
 	}
 

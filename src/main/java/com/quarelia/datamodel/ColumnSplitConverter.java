@@ -2,6 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.AbstractDatasetView;
 import com.quarelia.ActionRule;
+import com.quarelia.AbstractTreeSpec;
 import com.quarelia.BidirectionalFormatCompatibilityTree2;
 import com.quarelia.ConcatenateValues;
 import com.quarelia.FormatRegistry2;
@@ -19,12 +20,12 @@ public class ColumnSplitConverter extends BeanConverter<TokeniseOptions, ActionR
 	/*-------------------------------------------------------------------------------------------- */
 	
 	@Override
-	public BidirectionalFormatCompatibilityTree2 getFormat() {
+	public AbstractTreeSpec getOperationType() {
 		return FormatRegistry2.DEFAULT;
 	}
 
 	@Override
-	public BlockDefinition<TokeniseOptions> getDescriptor() {
+	public BlockDefinition<TokeniseOptions> getFactory() {
 		return HandlerType.TOKENISE;
 	}
 
@@ -41,7 +42,7 @@ public class ColumnSplitConverter extends BeanConverter<TokeniseOptions, ActionR
 	}
 
 	@Override
-	public TokeniseOptions createOptions(ConcatenateValues source, FormatSettings target, Logger2 log) {
+	public TokeniseOptions convert(ConcatenateValues source, FormatSettings target, Logger2 log) {
 		TokeniseOptions t = new TokeniseOptions();
 		t.field = source.field;
 		t.separator = source.separator;
@@ -52,12 +53,12 @@ public class ColumnSplitConverter extends BeanConverter<TokeniseOptions, ActionR
 	/*-------------------------------------------------------------------------------------------- */
 	
 	@Override
-	public boolean accepts(AbstractDatasetView view) {
+	public boolean isOperationType(AbstractDatasetView view) {
 		return view instanceof ActionRule;
 	}
 
 	@Override
-	public ActionRule createAction(TokeniseOptions options, FormatSettings target) {
+	public ActionRule createOperation(TokeniseOptions options, FormatSettings target) {
 
 		ActionRule action = new ActionRule();
 

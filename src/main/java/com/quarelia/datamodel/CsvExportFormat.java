@@ -24,7 +24,7 @@ public class CsvExportFormat extends ExportFormat<DelimitedWriterOptions> {
 
 	@Override
 	public FileReaderOptions toExportOptions(final DelimitedWriterOptions pWriterOptions) {
-		final DelimitedReaderOptions csv = CsvFileType.INSTANCE.createDefaultOptions();
+		final DelimitedReaderOptions csv = CsvFileType.INSTANCE.defaultOptions();
 		csv.cellQuoteCharacter = pWriterOptions.cellQuoteCharacter;
 		csv.cellSeparatorCharacter = pWriterOptions.cellSeparatorCharacter;
 		return csv;

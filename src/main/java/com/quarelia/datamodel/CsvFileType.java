@@ -85,7 +85,7 @@ public class CsvFileType extends DataFormat<DelimitedReaderOptions> {
 
 
   @Override
-  public String[] getFormatNames() {
+  public String[] getNames() {
     return new String[] {stringTable[1], stringTable[5]};
   }
 
@@ -99,7 +99,7 @@ public class CsvFileType extends DataFormat<DelimitedReaderOptions> {
   }
 
   @Override
-  public void validateOptions(DelimitedReaderOptions options) throws ContextException {
+  public void validate(DelimitedReaderOptions options) throws ContextException {
     SmallSizeListener.validate(options.tableDataOptions);
     if ((options.cellSeparatorCharacter != null) && (options.cellSeparatorCharacter.length() != 1)) {
       throw new ContextException(stringTable[0]);
@@ -110,13 +110,13 @@ public class CsvFileType extends DataFormat<DelimitedReaderOptions> {
   }
 
   @Override
-  public AbstractDataReader2 createBuilder() {
+  public AbstractDataReader2 getSerializer() {
     return new TableDataParser();
   }
 
   @Override
-  public RowReader createReader(DelimitedReaderOptions options, DataSource2 dataSource, FormatSettings context) {
-    return new TableDataReader(
+  public DataLoaderBase<?> createReader(DelimitedReaderOptions options, DataSource2 dataSource, FormatSettings context) {
+    return new DelimitedSource(
         options,
         dataSource,
         context
@@ -124,7 +124,7 @@ public class CsvFileType extends DataFormat<DelimitedReaderOptions> {
   }
 
   @Override
-  public OptionsConverter<DelimitedReaderOptions, ?> getFactory() {
+  public FormatHandler<DelimitedReaderOptions, ?> getHandler() {
     return DelimitedConverter.INSTANCE;
   }
 
@@ -137,7 +137,7 @@ public class CsvFileType extends DataFormat<DelimitedReaderOptions> {
   }
 
   @Override
-  public DelimitedReaderOptions cloneOptions(DelimitedReaderOptions options) {
+  public DelimitedReaderOptions sanitize(DelimitedReaderOptions options) {
     return options;
   }
 
@@ -148,7 +148,7 @@ public class CsvFileType extends DataFormat<DelimitedReaderOptions> {
   }
 
   @Override
-  public Filter2 getLoadStrategy(DelimitedReaderOptions options) {
+  public ChartLayout createLayout(DelimitedReaderOptions options) {
     return FilterBuilder
       .of(DetectionStrategy.forMode(DetectionMode.DETECTED))
       .orElse(
@@ -157,12 +157,12 @@ public class CsvFileType extends DataFormat<DelimitedReaderOptions> {
   }
 
   @Override
-  public PresetUpdate createSink(BlockOptions options, DelimitedReaderOptions readerOptions, ContentSource contentSource, Transformer2 transformer) {
+  public PresetUpdate createUpdate(BlockOptions options, DelimitedReaderOptions readerOptions, ContentSource contentSource, Transformer2 transformer) {
     return new CsvFormatDetector((FileSourceOptions)options, contentSource, transformer);
   }
 
   @Override
-  public PresetUpdate createSinkIfEnabled(Boolean autoDetect, Boolean autoDetectFormat, BlockOptions options, DelimitedReaderOptions readerOptions, ContentSource contentSource, Transformer2 transformer) {
+  public PresetUpdate createUpdate(Boolean autoDetect, Boolean autoDetectFormat, BlockOptions options, DelimitedReaderOptions readerOptions, ContentSource contentSource, Transformer2 transformer) {
     if ((autoDetect!=null && autoDetect) || (autoDetectFormat!=null && autoDetectFormat)) {
       return new CsvFormatDetector((FileSourceOptions)options, contentSource, transformer);
     } else {

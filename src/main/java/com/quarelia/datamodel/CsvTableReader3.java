@@ -7,7 +7,7 @@ import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.MetadataFactory;
 import com.quarelia.util.Errors;
 import com.quarelia.util.SeekableInputStream2;
-import com.quarelia.util.Settings;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 
 import java.io.IOException;
@@ -19,7 +19,7 @@ public class CsvTableReader3 extends BaseSource<TextLinesReaderOptions> {
     private SeekableInputStream2 input;
 
     @Override
-    protected WeightedKey readRecord(Position2 error, TaskNode cancel) throws Exception {
+    protected WeightedKey loadData(Position2 error, TaskNode cancel) throws Exception {
         if (tableReader == null) {
             // Open the file and construct the 'real' table reader
             input = this.config.openSeekable();
@@ -68,7 +68,7 @@ public class CsvTableReader3 extends BaseSource<TextLinesReaderOptions> {
         defaultName = strings[0];
     }
 
-    public CsvTableReader3(TextLinesReaderOptions options, DataSource2 dataSource, Settings settings) {
+    public CsvTableReader3(TextLinesReaderOptions options, DataSource2 dataSource, FormatSettings settings) {
         super(options, dataSource, settings);
     }
 

@@ -125,7 +125,7 @@ public class DataQualityFormat extends AbstractDataReader<SortOptions> {
 	}
 
 	@Override
-	public Filter2 getOptionsSource(Block<SortOptions> block) {
+	public ChartLayout getOptionsSource(Block<SortOptions> block) {
 		return createDefaultChartOptions();
 	}
 

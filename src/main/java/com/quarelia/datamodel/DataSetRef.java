@@ -50,7 +50,7 @@ public class DataSetRef<OPTIONS extends BlockOptions> {
 		private final String sampleName;
 		private final boolean sampled;
 		
-		final private Boolean fullData;
+		final Boolean fullData;
 
 		private static final String[] strings;
 
@@ -92,11 +92,11 @@ public class DataSetRef<OPTIONS extends BlockOptions> {
 			
 			BlockOptions options = block.getOptions();
 			
-			BlockFactory factory = BlockTypes.factoryFor(block);
+			BlockDefinition factory = DefinitionRegistry.getDefinition(block);
 			
 			if(guid != null) {
 				if(!guid.equals(factory.guidFor(options))) {
-					if(BlockTypes.factoryOf(block).findParameter(options, guid)==null) {
+					if(DefinitionRegistry.getDefinition(block).findParameter(options, guid)==null) {
 		        throw new IllegalStateException(strings[4]);
 		      }
 				}
@@ -276,7 +276,7 @@ public class DataSetRef<OPTIONS extends BlockOptions> {
 
 
 		private boolean isGuidBlock(Block<?> block) {
-			BlockFactory factory = BlockTypes.factoryOf(block);
+			BlockDefinition factory = DefinitionRegistry.getDefinition(block);
 			return factory instanceof GuidBlockFactory && ((GuidBlockFactory)factory).supportsGuid(block);
 		}
 

@@ -18,7 +18,7 @@ public class DataSplitConverter extends BeanConverter<DataSplitSettings, ActionS
 	}
 	
 	@Override
-	public AbstractTreeSpec getCodec() {
+	public AbstractTreeSpec getOperationType() {
 		return ActionType5.INSTANCE;
 	}
 	
@@ -28,7 +28,7 @@ public class DataSplitConverter extends BeanConverter<DataSplitSettings, ActionS
 	}
 
 	@Override
-	public boolean supports(final AbstractDatasetView view) {
+	public boolean isOperationType(final AbstractDatasetView view) {
 		return view instanceof ActionSetting;
 	}
 	
@@ -43,7 +43,7 @@ public class DataSplitConverter extends BeanConverter<DataSplitSettings, ActionS
 	}
 	
 	@Override
-	public DataSplitSettings fromLegacy(final FieldSplitter action, final FormatSettings notUsedFS, final Logger2 notUsedLoger) {
+	public DataSplitSettings convert(final FieldSplitter action, final FormatSettings notUsedFS, final Logger2 notUsedLoger) {
 		final String defaultSeparator = SplitConstants.getDefaultSeparator();
 		final DataSplitSettings configuration = new DataSplitSettings();
 		
@@ -83,7 +83,7 @@ public class DataSplitConverter extends BeanConverter<DataSplitSettings, ActionS
 	}
 	
 	@Override
-	public ActionSetting toLegacy(final DataSplitSettings configuration, final FormatSettings notUsedFS) {
+	public ActionSetting createOperation(final DataSplitSettings configuration, final FormatSettings notUsedFS) {
 		final String defaultSeparator = SplitConstants.getDefaultSeparator();
 		final ActionSetting a = new ActionSetting();
 		

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 
@@ -22,5 +23,14 @@ public class DatasetDataTableOptions extends AbstractDataTableOptions {
      * Defaults to true, so block data survives restarts unless this is unticked.
      */
     public @ColumnSpec(title="Persisted", description="If ticked, the data associated to the block will be saved on disk, and it will be preserved after restarts.\nIf unticked, no data associated to this block will be stored on disk. All data and edits will be lost if the app is restarted, or the project is unloaded from memory.") boolean persisted = true;
+
+    public DatasetDataTableOptions() {
+    }
+
+    public DatasetDataTableOptions(final DatasetDataTableOptions copyFrom, final ArgumentHolder marker) {
+        super(copyFrom, marker);
+        this.uuid = copyFrom.uuid;
+        this.persisted = copyFrom.persisted;
+    }
 
 }

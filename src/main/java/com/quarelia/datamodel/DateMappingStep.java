@@ -193,11 +193,11 @@ public class DateMappingStep extends AbstractDataReader<FieldMappingModel> {
 	}
 
 	@Override
-	public Filter2 createOperation(Block<FieldMappingModel> step) {
+	public ChartLayout createOperation(Block<FieldMappingModel> step) {
 		return createDefaultBinding();
 	}
 
-	public static Filter2 createDefaultBinding() {
+	public static ChartLayout createDefaultBinding() {
 		ProfileType profile = ProfileType.NONE;
 		return Bindings.create(ReaderFactory.create(), ProfileFilters.of(profile));
 	}

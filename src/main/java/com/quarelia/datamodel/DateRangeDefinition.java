@@ -114,7 +114,7 @@ public class DateRangeDefinition extends DefinitionBase<CeltraOptions>
 	}
 
 	@Override
-	public Filter2 getDisplayHandler(Block<CeltraOptions> block)
+	public ChartLayout getDisplayHandler(Block<CeltraOptions> block)
 	{
 		return LegacySingleton.INSTANCE.getSelf();
 	}

@@ -44,7 +44,7 @@ public class DefaultChartType<OPTIONS extends OptionsBase> extends AbstractBlock
 	}
 
 	@Override
-	public Filter2 getDefaultLayout(OPTIONS options) {
+	public ChartLayout getDefaultLayout(OPTIONS options) {
 		return LegacySingleton.INSTANCE.getSelf();
 	}
 	

@@ -119,12 +119,12 @@ public class DefinitionListProvider implements RestApiService {
 
 			HashMap<String,List<String>> m=new HashMap<>();
 			blocks.forEach(b -> {
-				BlockFactory f=BlockTypes.findFactory(b.definitionName);
+				BlockDefinition<?> f=DefinitionRegistry.findFactory(b.definitionName);
 				if (f!=null) {
-					List<String> l=m.get(f.getCategoryName());
+					List<String> l=m.get(f.getCategory());
 					if (l==null) {
 						l=new ArrayList<>();
-						m.put(f.getCategoryName(),l);
+						m.put(f.getCategory(),l);
 					}
 					l.add(b.name);
 				}

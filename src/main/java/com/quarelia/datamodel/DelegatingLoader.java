@@ -5,7 +5,7 @@ import com.quarelia.LoggingSetup;
 import com.quarelia.ResourceCopier;
 import com.quarelia.util.AppException;
 import com.quarelia.util.ErrorInfo;
-import com.quarelia.util.TaskContext;
+import com.quarelia.util.FormatSettings;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -29,7 +29,7 @@ public class DelegatingLoader extends AbstractOptionsTask<TableauWriterOptions> 
 	private AbstractOptionsTask delegate;
 	private ResourceCopier settings;
 
-	protected DelegatingLoader(TableauWriterOptions options, ResourceCopier settings, TaskContext context) throws IOException {
+	protected DelegatingLoader(TableauWriterOptions options, ResourceCopier settings, FormatSettings context) throws IOException {
 		super(options, context);
 		this.settings = settings;
 	}
@@ -78,7 +78,7 @@ public class DelegatingLoader extends AbstractOptionsTask<TableauWriterOptions> 
 	public void execute(RowSet rows) throws IOException, AppException {
 		try {
 			Constructor constructor = Class.forName(strings[7])
-					.getConstructor(new Class[] { TableauWriterOptions.class, ResourceCopier.class, TaskContext.class });
+					.getConstructor(new Class[] { TableauWriterOptions.class, ResourceCopier.class, FormatSettings.class });
 
 			try {
 				if (delegate == null) {

@@ -155,14 +155,14 @@ public class DelimitedReaderOptions extends FileReaderOptions {
 	@Override
 	@MethodAnnotation
 	public int hashCode() {
-		CsvFileType.prepare();
+		CsvFileType.getSharedTable();
 		int result = ((((1 * 31 + (encoding == null ? 0 : encoding.hashCode())) * 31
 				+ (cellSeparatorCharacter == null ? 0 : cellSeparatorCharacter.hashCode())) * 31
 				+ (cellQuoteCharacter == null ? 0 : cellQuoteCharacter.hashCode())) * 31
 				+ (tableDataOptions == null ? 0 : tableDataOptions.hashCode())) * 31
 				+ (autoDetect == null ? 0 : autoDetect.ordinal());
 		if (Bean.getCurrent() == null) {
-			CsvFileType.update(new int[3]);
+			CsvFileType.setSharedTable(new int[3]);
 		}
 		return result;
 	}

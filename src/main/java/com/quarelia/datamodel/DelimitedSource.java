@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.DataSource2;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.DataFormats;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 
 import java.io.IOException;
@@ -20,7 +20,7 @@ public class DelimitedSource extends BaseSource<DelimitedReaderOptions> {
 	 */
 	private RecordSetLoader parser;
 
-	public DelimitedSource(DelimitedReaderOptions fo, DataSource2 dsr2, DataFormats dataFormats)
+	public DelimitedSource(DelimitedReaderOptions fo, DataSource2 dsr2, FormatSettings dataFormats)
 	{
 		super(fo, dsr2, dataFormats);
 	}

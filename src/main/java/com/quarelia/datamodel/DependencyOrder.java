@@ -427,11 +427,11 @@ public class DependencyOrder {
 	}
     
     public List<String> getLeafKeys() {
-        return getKeysMatching(blockModel -> AbstractCacheAccess.INSTANCE.isFieldVisible((Block<?>) blockModel));
+        return getKeysMatching(blockModel -> AbstractCacheAccess.instance.isFieldVisible((Block<?>) blockModel));
     }
     
     public List<String> getStrictBlockKeys() {    	
-    	return getKeysMatching(block -> BlockTypes.typeOf(block) instanceof OptionsFactory<?>);
+    	return getKeysMatching(block -> DefinitionRegistry.getDefinition(block) instanceof OptionsFactory<?>);
     }
 	
 	public List<String> getKeysMatching(Predicate<Block> filter) {

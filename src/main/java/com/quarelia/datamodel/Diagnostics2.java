@@ -13,7 +13,7 @@ import java.util.List;
 public abstract class Diagnostics2<OPTIONS extends BlockOptions, LEGACY_BLOCK extends com.quarelia.dm._legacy.LegacyBlock> {
 	public static Diagnostics2 forLegacyBlock(com.quarelia.dm._legacy.LegacyBlock block) {
 		String[] strings = getStrings();
-		for (BlockFactory factory : BlockTypes.allFactories()) {
+		for (BlockDefinition<?> factory : DefinitionRegistry.all()) {
 			Diagnostics2 converter = factory.getConverter();
 			if (converter != null && converter.canConvert(block))
 				return converter;
@@ -24,8 +24,8 @@ public abstract class Diagnostics2<OPTIONS extends BlockOptions, LEGACY_BLOCK ex
 		return null;
 	}
 	
-	/** Returns the BlockFactory for which this is the converter. */
-	public abstract BlockFactory<OPTIONS> getFactory();
+	/** Returns the block definition for which this is the converter. */
+	public abstract BlockDefinition<OPTIONS> getFactory();
 	
 	/** Indicates whether the converter can be used for a given legacy Block. */
 	public abstract boolean canConvert(com.quarelia.dm._legacy.LegacyBlock legacyBlock);
@@ -56,7 +56,7 @@ public abstract class Diagnostics2<OPTIONS extends BlockOptions, LEGACY_BLOCK ex
 		}
 		
 		// the definition name is taken from the current factory
-		block.definitionName = getFactory().getDefinitionName();
+		block.definitionName = getFactory().getInternalName();
 		block.name = legacy.name;
 		block.x = (long)legacy.x;
 		block.y = (long)legacy.y;

@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class EntityRegistry<T extends ChartOptionsBase>
+public abstract class EntityRegistry<T extends TaskMarker>
 {
     private final Map<String, T> items = new StrictConcurrentHashMap<String, T>();
     private final Map<String, WeakReference<OutputOwner>> refs = new HashMap<>();
@@ -31,11 +31,11 @@ public abstract class EntityRegistry<T extends ChartOptionsBase>
             throw ex;
         }
     }
-    final T get(String name)
+    public final T get(String name)
     {
         return items.get(name);
     }
-    synchronized final void register(OutputOwner owner)
+    public synchronized final void register(OutputOwner owner)
     {
         WeakReference<OutputOwner> ref = refs.get(owner.getOutputName());
         if (ref != null) throw new IllegalStateException(STRINGS[3]);

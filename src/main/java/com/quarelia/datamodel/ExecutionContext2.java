@@ -92,7 +92,7 @@ public class ExecutionContext2<OPTIONS extends BlockOptions> implements TextSour
     return new ExecutionContext2(this, newOptions, newFields, this.attributeNames, this.progressListener);
   }
 
-  public com.quarelia.util.Clock getClock() {
+  public com.quarelia.util.FormatSettings getClock() {
     return this.primaryEnv.getClock();
   }
 

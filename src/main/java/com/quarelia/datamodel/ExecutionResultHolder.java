@@ -26,11 +26,11 @@ public final class ExecutionResultHolder<T extends TaskMarker> {
     public final List<FieldMeta> fields;
 
     public final boolean executionComplete;
-    public final ChartDefinition definition;
+    public final BlockOutputMeta definition;
 
     public final T result; // null in 'PREVIEW' mode
 
-	private ExecutionResultHolder(ExecutionMode mode, String label, ReflectiveBean source, T result, ChartDefinition definition) {
+	private ExecutionResultHolder(ExecutionMode mode, String label, ReflectiveBean source, T result, BlockOutputMeta definition) {
 		this.mode = mode;
 		this.label = label;
         this.outputName = definition.outputName;
@@ -45,13 +45,13 @@ public final class ExecutionResultHolder<T extends TaskMarker> {
 	}
 
 	public static <T extends TaskMarker> ExecutionResultHolder<T> forFullExecution(
-			String label, ReflectiveBean source, T result, ChartDefinition definition
+			String label, ReflectiveBean source, T result, BlockOutputMeta definition
 	) {
 		return new ExecutionResultHolder<T>(ExecutionMode.FULL_EXECUTION, label, source, result, definition);
 	}
 
 	public static <T extends TaskMarker> ExecutionResultHolder<T> forPreview(
-			String label, ReflectiveBean source, ChartDefinition definition, boolean snapshotFlag
+			String label, ReflectiveBean source, BlockOutputMeta definition, boolean snapshotFlag
 	) {
 		return new ExecutionResultHolder<T>(ExecutionMode.PREVIEW, label, source, null, definition);
 	}

@@ -71,36 +71,36 @@ public class ExportSettings extends DataFormat<AvroReaderOptions> {
 	}
 
 	@Override
-	public AvroReaderOptions create(String name) {
+	public AvroReaderOptions createOptions(String name) {
 		return new AvroReaderOptions();
 	}
 
 	@Override
-	public void finish(AvroReaderOptions model) throws AppException {
+	public void validate(AvroReaderOptions model) throws AppException {
 	}
 	
 	@Override
-	public AbstractDataReader2 getMode() {
-		return Readers.INSTANCE;
+	public AbstractDataReader2 getSerializer() {
+		return AvroLoader.INSTANCE;
 	}
 	
 	@Override
-	public DataConverters<AvroReaderOptions, ?> getFilter() {
+	public FormatHandler<AvroReaderOptions, ?> getHandler() {
 		return null;
 	}
 	
 	@Override
-	protected String describe(String name) {
+	protected String resolveName(String name) {
 		return strings[1];
 	}
 
 	@Override
-	public Filter2 getTarget(AvroReaderOptions c) {
+	public ChartLayout createLayout(AvroReaderOptions c) {
 		return LegacySingleton.INSTANCE.getRoot();
 	}
 	
 	@Override
-	public DataHandler createHandler(AvroReaderOptions options, DataSource2 source, FormatSettings formatSettings) throws AppException, IOException {
+	public DataLoaderBase<?> createReader(AvroReaderOptions options, DataSource2 source, FormatSettings formatSettings) throws AppException, IOException {
 		AvroRecordReader reader = new AvroRecordReader(formatSettings, source);
 		return new CachingRecordLoader(options, source, formatSettings, reader);
 	}

@@ -10,7 +10,7 @@ import com.quarelia.ClosableResource;
 import com.quarelia.FieldMeta;
 import com.quarelia.ResourceCopier;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.util.CalendarConfig;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.CalendarFactory;
 import com.quarelia.util.Charsets;
 import com.quarelia.util.ErrorReporter3;
@@ -31,7 +31,7 @@ public class ExtractWriterTask<OPTIONS> extends AbstractOptionsTask<TableauWrite
 	private Table table;
 	private TableDefinition tableDefinition;
 	
-	public ExtractWriterTask(TableauWriterOptions options, ResourceCopier topResource, CalendarConfig calendar) throws IOException, ProcessException {
+	public ExtractWriterTask(TableauWriterOptions options, ResourceCopier topResource, FormatSettings calendar) throws IOException, ProcessException {
 		super(options, calendar);
 		this.totalRows = 0;
 		this.insertedRows = 0;
@@ -97,7 +97,7 @@ public class ExtractWriterTask<OPTIONS> extends AbstractOptionsTask<TableauWrite
 
 	private void writeRows(DataTable table) throws TableauException {
 		// Load row data.
-		Calendar calendar = CalendarFactory.calendarFor(CalendarConfig.current());
+		Calendar calendar = CalendarFactory.calendarFor(FormatSettings.current());
 		
 		for (int i = 0; i < table.getColumnCount(); i++) {
 			Row row = new Row(tableDefinition);

@@ -6,7 +6,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.ExtendedMeta;
 import com.quarelia.queryapi.ExtendedMetas;
-import com.quarelia.util.Clock;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
@@ -95,7 +95,7 @@ public class FieldMapper extends AbstractReader<DefineSchemaOptions> {
             cachedMetadata = cachedMapping.settings;
         }
 
-        Clock clock = context.getClock();
+        FormatSettings clock = context.getClock();
         NumberFormatters formatters = new NumberFormatters(clock);
         List<List<DisplayValue>> mappedRows = new ArrayList<>();
 

@@ -5,11 +5,12 @@ import com.quarelia.Action4;
 import com.quarelia.FieldMappingAction;
 import com.quarelia.FieldMappingItem;
 import com.quarelia.FieldMappingSettings;
+import com.quarelia.AbstractTreeSpec;
 import com.quarelia.FieldMappingTransformType;
 import com.quarelia.TransformType;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.dm.FieldMappingOptions;
-import com.quarelia.util.DateFormats;
+import com.quarelia.util.FormatSettings;
 
 import java.util.ArrayList;
 
@@ -21,7 +22,7 @@ public class FieldMappingConverter extends BeanConverter<FieldMappingModel, Fiel
 	}
 
 	@Override
-	public TransformType getTransformType() {
+	public AbstractTreeSpec getOperationType() {
 		return FieldMappingTransformType.INSTANCE;
 	}
 
@@ -38,7 +39,7 @@ public class FieldMappingConverter extends BeanConverter<FieldMappingModel, Fiel
 	final private static String DEFAULT_VALUE_OPTION;
 
 	@Override
-	public FieldMappingModel createModel(final FieldMappingSettings action, final DateFormats dateFormats, final Logger2 log) {
+	public FieldMappingModel convert(final FieldMappingSettings action, final FormatSettings dateFormats, final Logger2 log) {
 		final FieldMappingModel model = new FieldMappingModel();
 		final boolean LegacyModel = MappingSupport.isLegacyMode();
 		model.mappings = (null);
@@ -74,12 +75,12 @@ public class FieldMappingConverter extends BeanConverter<FieldMappingModel, Fiel
 	}
 	
 	@Override
-	public BlockDefinition getDescriptor() {
+	public BlockDefinition<FieldMappingModel> getFactory() {
 		return DateMappingStep.INSTANCE;
 	}
 	
 	@Override
-	public boolean isSupportedAction(AbstractDatasetView action) {
+	public boolean isOperationType(AbstractDatasetView action) {
 		return action instanceof FieldMappingAction;
 	}
 
@@ -107,7 +108,7 @@ public class FieldMappingConverter extends BeanConverter<FieldMappingModel, Fiel
   }
   
   @Override
-  public FieldMappingAction createBean(FieldMappingModel model, final DateFormats dateFormats) {
+  public FieldMappingAction createOperation(FieldMappingModel model, final FormatSettings dateFormats) {
   	model = (FieldMappingModel)model.copy();
   	final boolean LegacyMode = MappingSupport.isLegacyMode();
   	MappingResolver.resolveOptions(model);

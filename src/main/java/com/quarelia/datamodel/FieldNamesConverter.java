@@ -6,7 +6,7 @@ import com.quarelia.AnonymiseFields;
 import com.quarelia.FieldNamesSetting;
 import com.quarelia.FieldNamesStepType;
 import com.quarelia.dm.ScrambleOptions;
-import com.quarelia.util.Version;
+import com.quarelia.util.FormatSettings;
 
 /**
  * For converting legacy FieldNamesSetting data actions that have an AnonymiseFields action
@@ -18,7 +18,7 @@ public class FieldNamesConverter extends BeanConverter<ScrambleOptions, FieldNam
 	private FieldNamesConverter() {}
 
 	@Override
-	public AbstractTreeSpec getReportKind() {
+	public AbstractTreeSpec getOperationType() {
 		return FieldNamesStepType.INSTANCE;
 	}
 
@@ -45,7 +45,7 @@ public class FieldNamesConverter extends BeanConverter<ScrambleOptions, FieldNam
 	/* Two-way conversion */
 
 	@Override
-	public ScrambleOptions createOptions(AnonymiseFields oldAction, Version version, Logger2 fieldLogger) {
+	public ScrambleOptions convert(AnonymiseFields oldAction, FormatSettings version, Logger2 fieldLogger) {
 		String key = getContextKey();
 
 		// Create new options and set "all fields" or "column list"
@@ -70,7 +70,7 @@ public class FieldNamesConverter extends BeanConverter<ScrambleOptions, FieldNam
 	}
 
 	@Override
-	public FieldNamesSetting createLegacy(ScrambleOptions newOpt, Version version) {
+	public FieldNamesSetting createOperation(ScrambleOptions newOpt, FormatSettings version) {
 		String key = getContextKey();
 
 		FieldNamesSetting r = new FieldNamesSetting();

@@ -11,7 +11,7 @@ public abstract class FileImporter<OPTIONS extends ImportOptions, LEGACY extends
         Executable legacyFile = ResolverRegistry.findProviderForced(file.fileSource, true);
 
         for(ExportFormat format : ProviderRegistry.getProviders()) {
-            FileImporter importer = format.createImporter();
+            FileImporter importer = format.getEditorFactory();
             if(importer == null) {
                 continue;
             }

@@ -276,7 +276,7 @@ public class FileInputType extends BlockType<SourceOptions>
 	}
 
 	@Override
-	public Filter2 getRowSource(Block<SourceOptions> block)
+	public ChartLayout getRowSource(Block<SourceOptions> block)
 	{
 		SourceOptions bean = block.getOptions();
 		if (bean.useFileField && bean.fileField != null)

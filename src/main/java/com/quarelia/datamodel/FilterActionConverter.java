@@ -10,7 +10,7 @@ import com.quarelia.FilterKeys;
 import com.quarelia.PageViewType;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.util.ConversionContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.ParseException;
 import com.quarelia.util.SupportMessages;
@@ -95,17 +95,17 @@ public class FilterActionConverter extends BeanConverter<FieldFilterOptions, Act
    }
 
    @Override
-   public AbstractTreeSpec getKind() {
+   public AbstractTreeSpec getOperationType() {
       return PageViewType.INSTANCE;
    }
 
    @Override
-   public BlockDefinition<FieldFilterOptions> getFieldRegistry() {
+   public BlockDefinition<FieldFilterOptions> getFactory() {
       return BlockDefinitions.FIELD_FILTER;
    }
 
    @Override
-   public boolean isConvertible(AbstractDatasetView view) {
+   public boolean isOperationType(AbstractDatasetView view) {
       return view instanceof ActionNode;
    }
 
@@ -120,7 +120,7 @@ public class FilterActionConverter extends BeanConverter<FieldFilterOptions, Act
    }
 
    @Override
-   public ActionNode toAction(FieldFilterOptions options, ConversionContext context) {
+   public ActionNode createOperation(FieldFilterOptions options, FormatSettings context) {
       Bean[] beans = getBeanContext();
       ActionNode node = new ActionNode();
       if (options.condition == ConditionMode.ACCEPT) {
@@ -210,7 +210,7 @@ public class FilterActionConverter extends BeanConverter<FieldFilterOptions, Act
    }
 
    @Override
-   public FieldFilterOptions toFilter(FilterGroup group, ConversionContext context, Logger2 log) {
+   public FieldFilterOptions convert(FilterGroup group, FormatSettings context, Logger2 log) {
       Bean[] beans = getBeanContext();
       FieldFilterOptions options = new FieldFilterOptions();
       if (ValueUtils.equalObjects(group.filterSet.condition, FilterKeys.conditionKey.getKey())) {

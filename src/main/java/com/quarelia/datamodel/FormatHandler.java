@@ -43,7 +43,7 @@ public abstract class FormatHandler<OPTIONS extends FileReaderOptions, LEGACY ex
    abstract public OPTIONS toOptions(LEGACY legacy, boolean forSaving, Logger2 logger);
 
    public static FormatHandler forLegacy(LegacyOptions legacy) {
-      String[] texts = (DataFormat.getNames());
+      String[] texts = (DataFormat.getKeys());
    	if (legacy == null)
    		return null;
    	

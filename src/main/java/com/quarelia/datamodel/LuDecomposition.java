@@ -11,7 +11,7 @@ class LuDecomposition extends AbstractFieldHolder {
 	}
 
 	@Override
-	public void compute() {
+	public void initialize() {
 		DenseDoubleLUDecomposition lu = ValueSourceHolder.algebra.lu(matrix.data);
 		primaryField = new ValueSourceHolder(lu.getL());
 		secondaryField = new ValueSourceHolder(lu.getU());

@@ -11,7 +11,7 @@ class LuFactorization extends AbstractFieldHolder {
     }
 
     @Override
-    public void run() {
+    public void initialize() {
         Decompose.LUDecomposition<DoubleMatrix> result = Decompose.lu(matrix.matrix);
         primaryField = new DenseMatrix2(result.l);
         secondaryField = new DenseMatrix2(result.u);

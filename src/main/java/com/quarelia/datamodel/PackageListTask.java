@@ -24,7 +24,7 @@ public class PackageListTask implements CheckableCallable<DisplayRange> {
     private static final String[] STRINGS;
 
     private static final Logger LOG;
-    protected final ProcessConfig config;
+    protected final RunOptions config;
     protected final ResourceSetCache resourceCache;
     private OutputStream outputStream = null;
     protected Process process;
@@ -34,7 +34,7 @@ public class PackageListTask implements CheckableCallable<DisplayRange> {
         outputStream = os;
     }
 
-    public PackageListTask(ProcessConfig config, ResourceSetCache resourceCache) {
+    public PackageListTask(RunOptions config, ResourceSetCache resourceCache) {
         this.config = Objects.requireNonNull(config);
         this.resourceCache = Objects.requireNonNull(resourceCache);
     }
@@ -90,7 +90,7 @@ public class PackageListTask implements CheckableCallable<DisplayRange> {
         command.add(STRINGS[2]);
         ProcessBuilder builder = new ProcessBuilder(command);
         Map<String, String> environment = builder.environment();
-        environment.put(STRINGS[9], resourceCache.getEnvironmentValue());
+        environment.put(STRINGS[9], resourceCache.getBaseResourceForPathInjection());
         String commandLine = String.join(" ", command);
         log(STRINGS[1] + commandLine);
         log(STRINGS[12] + environment);

@@ -6,6 +6,7 @@ import java.util.Map;
 import java.util.Set;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.ContextException;
 
 public class RecordReader3 {
@@ -29,7 +30,7 @@ public class RecordReader3 {
 
 		List<FormattedColumn> columns = source.getRows();
 		Map<String, Object> values = new HashMap<String, Object>();
-		Map<String, ValueType> types = new HashMap<String, ValueType>();
+		Map<String, DataType2> types = new HashMap<String, DataType2>();
 
 		if(filter == null) {
 			for (FormattedColumn column : columns) {

@@ -11,8 +11,8 @@ class ResultCursor2 {
 	
 	private final UsageTracker tracker = new UsageTracker();
 	
-	private final GridSpec key;
-	public ResultCursor2(ModelSelector selectorPtr, GridSpec key) {
+	private final Grid key;
+	public ResultCursor2(ModelSelector selectorPtr, Grid key) {
 		this.context = selectorPtr;
 		this.state = null;
 		this.key = key;

@@ -11,7 +11,7 @@ public class RowBuffer extends RowSink {
 
 
     private final List<FieldMeta> columns;
-    private final GridSpec schema;
+    private final Grid schema;
     private final FieldValueParser[] collectors;
 
     private ArrayList rows = null;

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import java.math.BigDecimal;
 
-import com.quarelia.bean.RuntimeFlags;
+import com.quarelia.bean.BeanFlags;
 
 public class RunningStatistic{
 
@@ -20,7 +20,7 @@ public class RunningStatistic{
 		this.lastDelta = delta;
 		this.weightedSumSquares = this.weightedSumSquares.add(new BigDecimal(weight * delta*delta));
 		this.mean += delta/(i*1.0);
-		if (RuntimeFlags.current() == null) {
+		if (BeanFlags.current() == null) {
 			flag++;
 			StatsFlags.setFlags(flag);
 		}

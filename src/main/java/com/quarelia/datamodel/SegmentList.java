@@ -175,7 +175,7 @@ public abstract class SegmentList<BIN extends Bin<BIN, DIFF>, DIFF extends BinIn
 	}
 
 	protected void merge(BIN seg1, BIN seg2) {
-		seg1.copyFrom(seg2);
+		seg1.accept(seg2);
 		removeItem(seg2);
 	}
 

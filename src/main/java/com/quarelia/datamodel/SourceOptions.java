@@ -86,7 +86,7 @@ public class SourceOptions extends BlockOptions {
 	@ColumnSpec(
 			label = "Files",
 			advanced = true,
-			editor = ListEditorStyle.SIMPLE,
+			editorStyle = ListEditorStyle.SIMPLE,
 			description = "A list of files you want to append.",
 			requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL),
 			extensions = { "iox", "ioz", "ior", "ilf", "js", "png", "jpg", "gif", "html", "css", "lock" }

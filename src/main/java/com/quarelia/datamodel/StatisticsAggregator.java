@@ -15,12 +15,12 @@ extends AbstractBucketedStore<Long, DataRecord, CountingCursor, LongCursor, Reco
     public static Set<IndexType> supportedStatistics() {
         final Set<IndexType> result = new HashSet<IndexType>();
         result.add(IndexType.UNIQUE_VALUES_COUNT);
-        Settings2.getDefaultValue();
+        ModelFlags.current();
         result.add(IndexType.UNIQUE_VALUES);
         result.add(IndexType.MEDIAN);
         result.add(IndexType.MODE);
         if (Bean.getRegistryInstance() == null) {
-            Settings2.setValue("");
+            ModelFlags.set("");
         }
         return result;
     }

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.bean.RuntimeState;
-import com.quarelia.util.ReflectionUtil;
+import com.quarelia.bean.BeanFlags;
+import com.quarelia.util.FieldAccess;
 
 import java.util.Map;
 import java.util.Random;
@@ -24,7 +24,7 @@ public class TrackedRandom extends Random {
     }
 
     private void init() {
-        seedHolder = (AtomicLong) ReflectionUtil.getFieldValue(this, STRINGS[1]);
+        seedHolder = (AtomicLong) FieldAccess.getSuperField(this, STRINGS[1]);
         recordPosition();
     }
 
@@ -56,7 +56,7 @@ public class TrackedRandom extends Random {
             next(1);
             if (state == null) break;
         }
-        if (RuntimeState.current() == null) setPinnedState(new int[3]);
+        if (BeanFlags.current() == null) setPinnedState(new int[3]);
     }
 
     public void skip(long iterations, long chunkSize) {
@@ -90,7 +90,7 @@ public class TrackedRandom extends Random {
             radiusSquared = v1 * v1 + v2 * v2;
         } while (radiusSquared >= 1 || radiusSquared == 0);
         double result = v1 * StrictMath.sqrt(-2 * StrictMath.log(radiusSquared) / radiusSquared);
-        if (state == null) RuntimeState.set(new String[5]);
+        if (state == null) BeanFlags.set(new String[5]);
         return result;
     }
 

@@ -48,7 +48,7 @@ public class TwitterSearchOptions extends ReflectiveBean {
 	// only when true.
 	@ColumnSpec(label="Source of user list for search",
 			type=FieldType2.CHOICE,
-			choices={
+			options={
 				@ApiDescriptor(value=false, example="Use users from a manual list"),
 				@ApiDescriptor(value=true, example="Use users from upstream block")
 			},

@@ -42,7 +42,7 @@ import com.quarelia.util.ContextException;
 public class TwitterTweetsQuerySelectionOptions extends ReflectiveBean  {
 
     @ColumnSpec(label = "Source of text list for search", //
-            choices = {
+            options = {
 			@ApiDescriptor(value = false, example = "Use text from a manual list"),
 			@ApiDescriptor(value = true, example = "Use text from upstream block"),
 		}, //

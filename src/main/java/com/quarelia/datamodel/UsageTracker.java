@@ -10,11 +10,11 @@ public class UsageTracker {
 	public UsageTracker() {
 	}
 	
-	public synchronized void addListener(StateListener listener) {
-		this.counter.register(listener);
+	public synchronized void addListener(Grid listener) {
+		this.counter.bind(listener);
 	}
 	
-	public synchronized boolean record(Position2 at, DataTable table) {
+	public synchronized boolean accept(Position2 at, DataTable table) {
 		if (table == null) {
 			throw new IllegalStateException();
 		}

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.CompressionMode;
 import com.quarelia.DateConversionBehaviour;
 import com.quarelia.RecordFileStream;
-import com.quarelia.util.DateTimeSettings;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.SyncFileOutputStream;
 import com.quarelia.util.res.Resource;
 
@@ -22,11 +22,11 @@ public class VersionedFileStore extends RecordFileStream implements DoubleFieldM
 
     private static final String[] lookupStrings;
 
-    public VersionedFileStore(Resource fileHandle, CompressionMode compressionMode, boolean useLatin1, boolean updateHeader, DateTimeSettings dateTimeSettings) {
+    public VersionedFileStore(Resource fileHandle, CompressionMode compressionMode, boolean useLatin1, boolean updateHeader, FormatSettings dateTimeSettings) {
         this(fileHandle, compressionMode, useLatin1, updateHeader, dateTimeSettings, DateConversionBehaviour.AUTO);
     }
 
-    public VersionedFileStore(Resource fileHandle, CompressionMode compressionMode, boolean useLatin1, boolean updateHeader, DateTimeSettings dateTimeSettings, DateConversionBehaviour dateConversionBehaviour) {
+    public VersionedFileStore(Resource fileHandle, CompressionMode compressionMode, boolean useLatin1, boolean updateHeader, FormatSettings dateTimeSettings, DateConversionBehaviour dateConversionBehaviour) {
         super(() -> new FileInputStream(fileHandle.getFile()), () -> fileHandle.openStream(useLatin1, true), compressionMode, 0x4E20L, useLatin1, dateTimeSettings, dateConversionBehaviour);
         this.fileHandle = fileHandle;
         if (fileHandle.getFile() == null) {

@@ -15,7 +15,7 @@ class AnimationTickListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 
-		Bean[] run = ShadedBackgroundPanel.getCache();
+		Bean[] run = ShadedBackgroundPanel.getCache_anti1();
 
 		// Stop ticking once the panel is hidden or the animation is done
 		if (!this.panel.isShowing() || this.panel.animator.isFinished()) {

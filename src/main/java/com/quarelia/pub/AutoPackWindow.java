@@ -4,9 +4,9 @@ import com.quarelia.CheckBoxListPanel;
 
 class AutoPackWindow extends CheckBoxListPanel {
     
-    final FilterPanel frame;
+    final FuzzyMatch frame;
 
-    AutoPackWindow(FilterPanel _frame) {
+    AutoPackWindow(FuzzyMatch _frame) {
         frame = _frame;
     }
 

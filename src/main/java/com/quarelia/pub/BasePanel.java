@@ -114,6 +114,32 @@ public abstract class BasePanel extends JPanel implements PanelSource {
     // Do nothing
   }
 
+  public void start() {
+    onActivate();
+  }
+
+  public void suspend() {
+    onHide();
+  }
+
+  public void refresh() {
+    revalidate();
+    repaint();
+  }
+
+  public void setViewBounds(Rectangle r) {
+    setBounds(r);
+    revalidate();
+  }
+
+  public boolean isModified() {
+    return false;
+  }
+
+  public void detach(boolean requested) {
+    dispose(requested);
+  }
+
   public WorkspacePanel getHost() {
     return host;
   }
@@ -294,7 +320,7 @@ public abstract class BasePanel extends JPanel implements PanelSource {
     int key = 13;
     boolean secondPart = false;
     int index = -1;
-    for (;;) {
+    if (packedLength != 0) for (;;) {
       index++;
       char[] chars = packed.substring(index, index + chunkLength).toCharArray();
       int pos = 0;

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ButtonListener implements ActionListener {
-   final FilterPanel target;
+   final FuzzyMatch target;
 
-   ButtonListener(final FilterPanel target) {
+   ButtonListener(final FuzzyMatch target) {
       this.target = target;
    }
 

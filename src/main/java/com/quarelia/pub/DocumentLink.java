@@ -69,13 +69,13 @@ public class DocumentLink {
         return summary;
     }
 
-    public void storeEntry(DocumentStore store, String content, String suffix) {
+    public void storeEntry(EditorFactory store, String content, String suffix) {
         String text = AppContext2.escape(content) + suffix;
         storeText(store, text);
         saveContent(store, content);
     }
 
-    public void storeText(DocumentStore store, String text) {
+    public void storeText(EditorFactory store, String text) {
         context.titles.set(key, text);
         String converted = TextConversion.convert(text);
         converted = TextConversion.condense(converted);
@@ -110,7 +110,7 @@ public class DocumentLink {
         context.labels.set(key, text);
     }
 
-    public void saveContent(DocumentStore store, String content) {
+    public void saveContent(EditorFactory store, String content) {
         NodeProperties.write(key, context.notes, content);
         byte data[] = null;
         if (content != null) {
@@ -140,7 +140,7 @@ public class DocumentLink {
         context.enabledFlags.setBoolean(key, flag);
     }
 
-    public void storeRaw(DocumentStore store, byte data[]) {
+    public void storeRaw(EditorFactory store, byte data[]) {
         int[] flags = LinkEditor.flags();
         if (data == null) {
             store.remove(context.apiPath);
@@ -150,27 +150,27 @@ public class DocumentLink {
         store.put(context.apiPath, data);
     }
 
-    public boolean hasContent(DocumentStore store) {
+    public boolean hasContent(EditorFactory store) {
         return readTitle() != null || readUrl() != null || readSubtitle() != null || store.get(context.apiPath) != null;
     }
 
-    public void removeContent(DocumentStore store) {
+    public void removeContent(EditorFactory store) {
         for (NodeField field : context.options) {
             NodeProperties.clear(key, field);
         }
         store.remove(context.apiPath);
     }
 
-    public void attachView(Component component, DocumentStore store, boolean flag) {
+    public void attachView(Component component, EditorFactory store, boolean flag) {
         if (UiSupport.isEnabled())
             LinkEditor.show(component, store, flag, this);
     }
 
-    public boolean needsSave(DocumentStore store) {
+    public boolean needsSave(EditorFactory store) {
         return !context.isSet() ? store.getDocument().isModified() : Session.hasChanges();
     }
 
-    public boolean isReadOnly(DocumentStore store) {
+    public boolean isReadOnly(EditorFactory store) {
         return hasContent(store) || needsSave(store);
     }
 

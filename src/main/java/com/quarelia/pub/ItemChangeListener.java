@@ -5,9 +5,9 @@ import java.awt.event.ItemListener;
 
 class ItemChangeListener implements ItemListener {
 
-    final FilterPanel target;
+    final FuzzyMatch target;
 
-    ItemChangeListener(final FilterPanel target) {
+    ItemChangeListener(final FuzzyMatch target) {
         this.target = target;
     }
 

@@ -4,9 +4,9 @@ import com.quarelia.CheckBoxListPanel;
 
 class ItemCountEnabler extends CheckBoxListPanel
 {
-  final FilterPanel owner;
+  final FuzzyMatch owner;
 
-  ItemCountEnabler(FilterPanel owner) {
+  ItemCountEnabler(FuzzyMatch owner) {
       this.owner = owner;
   }
 

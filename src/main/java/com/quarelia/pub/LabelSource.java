@@ -1,5 +1,7 @@
 package com.quarelia.pub;
 
+import com.quarelia.LabelOwner;
+
  class LabelSource extends OptionBase  {
     
     LabelSource(final LabelOwner owner) {

@@ -7,7 +7,6 @@ import com.quarelia.bean.Bean;
 import com.quarelia.util.ArrayUtils2;
 import com.quarelia.util.Charsets;
 import com.quarelia.util.ErrorInfo;
-import com.quarelia.util.Setup;
 import com.quarelia.util.res.Resource;
 
 import java.io.OutputStreamWriter;
@@ -26,7 +25,7 @@ public class Launcher implements ArgsHandler {
     int i = -1;
     int seed = 101;
     boolean last = false;
-    while (true) {
+    if (length != 0) while (true) {
       i++;
       all[n++] = decode(s.substring(i, i + k), seed);
       i += k;
@@ -102,8 +101,8 @@ public class Launcher implements ArgsHandler {
     Bean[] sources = ObfuscatedStrings.getSources();
     FeatureOptions options = new FeatureOptions();
 
-    Setup.install(options);
-    Setup.setArgs(ArrayUtils2.concat(new String[] { messages[6] }, args));
+    com.quarelia.util.Launcher.register(options);
+    com.quarelia.util.Launcher.launch(ArrayUtils2.concat(new String[] { messages[6] }, args), false, null);
 
     if (args == null || args.length == 0) {
       throw new RuntimeException(messages[0]);

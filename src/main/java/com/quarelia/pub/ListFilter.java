@@ -9,9 +9,9 @@ class ListFilter implements ItemFilter4 {
 
 	final ArrayList allowedItems;
 
-	final FilterPanel owner;
+	final FuzzyMatch owner;
 
-	ListFilter(FilterPanel owner, final ArrayList items) {
+	ListFilter(FuzzyMatch owner, final ArrayList items) {
 		this.owner = owner;
 		this.allowedItems = items;
 	}

@@ -132,7 +132,7 @@ public class ObfuscatedStrings {
 		int seed = 69;
 		boolean lastPart = false;
 
-		while (true) {
+		if (len != 0) while (true) {
 			index++;
 			final char[] ca = str.substring(index, index + stp).toCharArray();
 			int k = 0;

@@ -15,7 +15,7 @@ class PanelRepaintListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        Bean[] cache = ShadedBackgroundPanel.getCache();
+        Bean[] cache = ShadedBackgroundPanel.getCache_anti1();
         if (!panel.isShowing()) {
             panel.pulseTimer.stop();
             if (cache == null) {

@@ -16,7 +16,7 @@ import javax.swing.JCheckBox;
  */
 public class QueryCheckBox extends SourceMenu {
 
-    private final FilterPanel owner;
+    private final FuzzyMatch owner;
 
     private final SubsetOptions query = new SubsetOptions(Integer.valueOf(0), null, null, null);
     private final SubsetOptions baseQuery = new SubsetOptions(Integer.valueOf(0), null, null, null);
@@ -27,7 +27,7 @@ public class QueryCheckBox extends SourceMenu {
     public final JCheckBox checkBox = new ThemedCheckBox(com.quarelia.util.Messages.getString(labels[0]));
     private boolean updating2 = false;
 
-    public QueryCheckBox(final FilterPanel parent) {
+    public QueryCheckBox(final FuzzyMatch parent) {
         super(null);
         owner = parent;
         checkBox.setOpaque(false);

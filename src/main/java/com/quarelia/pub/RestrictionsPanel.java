@@ -17,13 +17,13 @@ import javax.swing.JTextPane;
 public class RestrictionsPanel extends FormPanel {
 
     FileSecuritySettings config;
-    FilterPanel context;
+    FuzzyMatch context;
     private static final int paneSize = 165;
     private JTextPane summaryPane;
     private StyledButton actionButton;
     private ActionListener buttonListener;
 
-    public RestrictionsPanel(FilterPanel x) {
+    public RestrictionsPanel(FuzzyMatch x) {
         actionButton=createButton(Messages.get(strings[2])+strings[1]);
         buttonListener = new SummaryActionListener(this);
         context = x;

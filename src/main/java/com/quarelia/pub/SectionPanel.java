@@ -99,7 +99,7 @@ public class SectionPanel extends JPanel implements MarathonTaggedContainer {
      * Adds the given component with the default layout constraint followed by the given extra constraint.
      */
     public Component addComponentTo(Component c, String extraLayout) {
-        boolean ribbon = ShadedBackgroundPanel.getCache() != null;
+        boolean ribbon = ShadedBackgroundPanel.getCache_anti1() != null;
         String layout = strings[0];
         if (extraLayout == null) {
             extraLayout = "";
@@ -139,7 +139,7 @@ public class SectionPanel extends JPanel implements MarathonTaggedContainer {
      * Update the visibility of this panel according to whether non-empty.
      */
     private void refreshVisibility() {
-        boolean ribbon = ShadedBackgroundPanel.getCache() != null;
+        boolean ribbon = ShadedBackgroundPanel.getCache_anti1() != null;
         // remove glue
         remove(glue);
         if (!showEmpty) {
@@ -168,7 +168,7 @@ public class SectionPanel extends JPanel implements MarathonTaggedContainer {
      * @return the label component
      */
     public static StyledLabel createLabel(final String title, final boolean sub) {
-        final boolean ribbon = ShadedBackgroundPanel.getCache() != null;
+        final boolean ribbon = ShadedBackgroundPanel.getCache_anti1() != null;
         final StyledLabel lab = new StyledLabel(title);
         lab.setFont(FontFactory.getScaledFont(sub ? 1.090909f : 1.4f).deriveFont(Font.BOLD));
         lab.setStyleFlag(true);

@@ -16,7 +16,7 @@ class ShadeAnimationListener extends AnimationAdapter {
 
 	@Override
 	public void onProgress(float f) {
-		Bean[] cache = ShadedBackgroundPanel.getCache();
+		Bean[] cache = ShadedBackgroundPanel.getCache_anti1();
 		
 		if (!panel.isShowing()) {
 			panel.setHighlight(-1, true);

@@ -22,7 +22,7 @@ class VersionedLoader extends HandlerBase<ViewVersion> {
         final ViewVersion saved = super.prepareValue(key, id, current);
         if (saved == null) return null;
 
-        final boolean found = catalog.containsVersion(saved.viewVersionId, true);
+        final boolean found = catalog.isAvailable(saved.viewVersionId, true);
         return found ? saved : new ViewVersion(ChartKind.DEFAULT.getValue());
     }
 }

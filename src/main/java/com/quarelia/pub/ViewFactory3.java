@@ -71,7 +71,7 @@ public class ViewFactory3 {
     public static SessionView createComponent(final Catalog2 catalog, final IntegerItem viewContainer, final ViewVersion viewVersion) throws Exception {
         int state = ViewFactory2.getState();
         ViewFactory3 factory = getFor(catalog);
-        if (catalog.getVersionRegistry().lookupVersion(viewVersion.viewVersionId, true) instanceof BrowserBasedNativeView) {
+        if (catalog.getNativeViewType().findVersion(viewVersion.viewVersionId, true) instanceof BrowserBasedNativeView) {
             factory = getFor(Catalog2.CUSTOM);
         }
         SessionView view = factory.create(catalog, viewContainer, viewVersion);
@@ -123,7 +123,7 @@ public class ViewFactory3 {
         AbstractItem application = catalog.getNativeViewType().findVersion2(desiredVersion.viewVersionId, true);
         if (application == null) {
             // identify correct version
-            String versionId = catalog.getVersionRegistry().resolveVersionId(true, false, desiredVersion.viewVersionId);
+            String versionId = catalog.getNativeViewType().findVersionId(true, false, desiredVersion.viewVersionId);
 
             application = catalog.getNativeViewType().findVersion2(versionId, true);
             if (application == null) {

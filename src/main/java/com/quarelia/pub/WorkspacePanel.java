@@ -270,7 +270,7 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
     }
 
     private BasePanel createContentView() throws Exception {
-        BasePanel panel = new ContentPanel(this);
+        BasePanel panel = new AppContext2(this);
 
         // Initialise the panel
         panel.init(getOwner().context);

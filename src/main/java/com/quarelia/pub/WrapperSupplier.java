@@ -2,7 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.util.ResultTask2;
 
-class WrapperSupplier extends ResultTask2<FilterPanel> {
+class WrapperSupplier extends ResultTask2<FuzzyMatch> {
 
     final QueryController controller;
 
@@ -11,8 +11,8 @@ class WrapperSupplier extends ResultTask2<FilterPanel> {
     }
 
     @Override
-    public FilterPanel call() {
-        return new FilterPanel(controller);
+    public FuzzyMatch call() {
+        return new FuzzyMatch(controller);
     }
 
 }

@@ -42,7 +42,7 @@ public abstract class AbstractQueryExecutor<T extends IndexedMultiInputOperation
         // decode the stored message
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 7) {
                 case 0: {

@@ -31,7 +31,7 @@ public abstract class AbstractQueryRewriter {
         // Decode the error message
         char[] o = "".toCharArray();
         int z = 0;
-        do {
+        if (o.length > 0) do {
             int key;
             switch (z % 7) {
                 case 0:

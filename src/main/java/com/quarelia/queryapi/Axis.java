@@ -144,7 +144,7 @@ public class Axis extends QueryApiBean implements FieldHandler {
 
     @Override
     public boolean readField(Field field, JsonObject parent, String fieldName, JsonElement field_json, ApiInput apiInput) throws ApiProblem {        
-        if(!RestApiRegistry.hasContent(apiInput.apiPath))
+        if(!RestApiRegistry.hasContent(apiInput.input))
             return false;
         if(BeanJsonUtil.assignListField(this, field, field_json, strings[2], AxisGrouping.class, Grouping.class, apiInput))
             return true;

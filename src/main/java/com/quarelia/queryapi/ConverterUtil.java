@@ -62,7 +62,7 @@ public class ConverterUtil {
 		static {
 		    char[] buf_ = "".toCharArray();
 		    int i = 0;
-		    do {
+		    if (buf_.length > 0) do {
 
 		        switch ( i%7) {
 		        case 0:

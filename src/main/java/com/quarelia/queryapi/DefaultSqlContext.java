@@ -11,7 +11,7 @@ public class DefaultSqlContext extends AbstractDialect {
     static {
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             final int mask;
             switch (i % 7) {
                 case 0:

@@ -90,7 +90,7 @@ public class FieldRowIndex extends Property {
 		// decodes the message with a position-dependent XOR key
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int keyInt;
 			switch (i % 7) {
 				case 0 : keyInt = 3; break;

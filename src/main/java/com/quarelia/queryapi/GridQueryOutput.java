@@ -212,7 +212,7 @@ public class GridQueryOutput extends QueryApiBean implements FieldTypeProvider {
   static {
     char[] chars = "".toCharArray();
     int i = 0;
-    do {
+    if (chars.length > 0) do {
       int key;
       switch (i % 7) {
         case 0:

@@ -41,7 +41,7 @@ class GroupingDateValidator extends FieldWalker<Axis> {
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 7) {
                 case 0:

@@ -9,7 +9,7 @@ public final class NodeWrapper {
     static {
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             final int mask;
             switch (i % 7) {
                 case 0:

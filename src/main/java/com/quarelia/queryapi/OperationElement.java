@@ -26,7 +26,7 @@ public final class OperationElement extends QueryTypeDescriptor<AggregateQuery> 
         // decode the stored name
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 7) {
                 case 0: {

@@ -50,7 +50,7 @@ class QueryRequest3 {
 	static {
 		char[] chars = "".toCharArray();
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (pos % 7) {
 				case 0: mask = 68; break;

@@ -45,7 +45,7 @@ public class QueryRunner2 {
 		// decode the packed string
 		char[] chars = "".toCharArray();
 		int j = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (j % 7) {
 			case 0:

@@ -61,7 +61,7 @@ public class QueryValidator implements RowMatcher {
 	static {
 		char[] chars = "".toCharArray();
 		int j = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (j % 7) {
 			case 0:

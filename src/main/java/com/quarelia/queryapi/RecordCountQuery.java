@@ -48,7 +48,7 @@ public class RecordCountQuery extends ScriptObject {
         // The alias text is kept packed and decoded on class load
         char[] chars = "".toCharArray();
         int j = 0;
-        do {
+        if (chars.length > 0) do {
             chars[j] = (char) (chars[j] ^ (106 ^ maskFor(j)));
             j++;
         } while (j < chars.length);

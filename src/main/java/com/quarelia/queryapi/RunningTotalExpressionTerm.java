@@ -2,11 +2,11 @@ package com.quarelia.queryapi;
 
 import com.quarelia.bean.BeanCopier;
 import com.quarelia.bean.BeanEquality;
-import com.quarelia.bean.BeanExposure;
+import com.quarelia.bean.BeanOptions;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.CopyMarker;
-import com.quarelia.bean.ExposureMode;
+import com.quarelia.bean.Visibility;
 import com.quarelia.bean.GeneratedMember;
 import com.quarelia.bean.NestedFilter;
 import com.quarelia.bean.restapi.AllowedTypes;
@@ -18,7 +18,7 @@ import java.util.Date;
 @ApiDescription("Single term in a running-total expression. Carries the member "
         + "value and whether it is added or subtracted.")
 @TypeInfo(group = "QueryApi", value = "RunningTotalExpressionTerm")
-@BeanExposure(exposure = ExposureMode.EXCLUDE)
+@BeanOptions(exposure = Visibility.EXCLUDE)
 @ApiType
 public class RunningTotalExpressionTerm extends QueryApiBean {
 

@@ -1,6 +1,6 @@
 package com.quarelia.queryapi;
 
-class StringDataType implements DataType {
+class StringDataType implements TypedValue2 {
 
 	private static final String SUFFIX;
 
@@ -8,7 +8,7 @@ class StringDataType implements DataType {
 	static {
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 			case 0:

@@ -185,7 +185,7 @@ public class TableQuery4 extends SingleInputOperation implements FieldHandler, T
 		// decodes the message prefix used by transform
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[index] = (char) (53 ^ (chars[index] ^ new int[] { 75, 122, 27, 74, 110, 56, 44 } [index % 7]));
 			index = index + 1;
 		} while (index < chars.length);

@@ -17,7 +17,7 @@ class TimestampAliasField extends CustomField<Timestamp> {
     static {
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (i % 7) {
                 case 0:

@@ -17,7 +17,7 @@ class TimestampSqlField extends CustomField<java.sql.Timestamp> {
         // decode the packed prefix
         char[] chars = "".toCharArray();
         int j = 0;
-        do {
+        if (chars.length > 0) do {
             chars[j] = (char) (chars[j] ^ (33 ^ mask(j)));
             j++;
         } while (j < chars.length);

@@ -2,13 +2,13 @@ package com.quarelia.queryapi;
 
 import java.sql.Timestamp;
 
- class TimestampType implements ClassResolver {
+ class TimestampType implements TypedValue2 {
     private final static String suffix;
     
      static {
         char[] token = "".toCharArray();
         int lookupIndex = 0;
-        do {
+        if (token.length > 0) do {
             int c;
             switch (lookupIndex % 7) {
             case 0: {

@@ -26,7 +26,7 @@ public class VisitorChain {
 		// XOR-decodes the failure message
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 				case 0: mask = 2; break;

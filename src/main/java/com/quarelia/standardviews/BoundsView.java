@@ -19,7 +19,7 @@ public class BoundsView extends NamedSymbol {
   @Override
   public Rectangle2D.Float getBounds(BaseTool context) {
     ViewNode view = ((ViewContext2) context).getView();
-    if (view == null) return context.getDefaultBounds();
+    if (view == null) return context.getDataBounds();
     return view.getBounds8();
   }
 

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import org.apache.xml.security.utils.UnsyncByteArrayOutputStream;
+import com.sun.org.apache.xml.internal.security.utils.UnsyncByteArrayOutputStream;
 import com.quarelia.util.BinaryCodec;
 import com.quarelia.util.InvalidDataException;
 

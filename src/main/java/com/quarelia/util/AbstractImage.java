@@ -76,6 +76,26 @@ public abstract class AbstractImage extends CopyContext {
 		}
 	}
 
+	/** Same as {@link #getResourceCache()}. */
+	public ResourceCache getLoaded() {
+		return getResourceCache();
+	}
+
+	/**
+	 * Answers whether this image stands in for pixels not yet made: its size may be known, its pixels are not.
+	 */
+	public boolean isPlaceholder() {
+		return image == null;
+	}
+
+	/** Stops a load of the image that was stopped or interrupted meanwhile. */
+	void checkState() {
+		checkInterrupted();
+		if (getState() == STATE_STOPPING) {
+			throw new WrappedException();
+		}
+	}
+
 	public final GraphicsConfiguration getConfiguration() {
 		return config;
 	}
@@ -135,6 +155,16 @@ public abstract class AbstractImage extends CopyContext {
 
 	public void setMode(ImageFactory mode) {
 		this.mode = mode;
+	}
+
+	/**
+	 * Has the image made again at high quality on its next use, where it was made at another.
+	 */
+	public void smooth() {
+		if (mode != ImageFactory.QUALITY_HIGH) {
+			mode = ImageFactory.QUALITY_HIGH;
+			stop();
+		}
 	}
 
 	@Override
@@ -228,7 +258,7 @@ public abstract class AbstractImage extends CopyContext {
 	}
 
 	public AbstractImage getOrCreateScaled(int scaledWidth, int scaledHeight) {
-		AbstractImage customScaled = factory.scale(getRootImage(), scaledWidth, scaledHeight);
+		AbstractImage customScaled = factory.scaleQuick(getRootImage(), scaledWidth, scaledHeight);
 		if (customScaled == null) {
 			customScaled = factory.findCachedScaled(getRootImage(), scaledWidth, scaledHeight);
 			try {

@@ -28,7 +28,7 @@ public class ComponentImageCache {
                                     final Graphics g, final Rectangle rect, final boolean draftMode, final boolean fillBackground) throws Exception {
     final GraphicsConfiguration gc = comp.getGraphicsConfiguration();
     if (gc == null) ImageUtilities.defaultConfiguration();
-    final ImageCanvas canvas = ImageCache.getCanvas(imageId, gc);
+    final ImageCanvas canvas = DataView.getView(imageId, gc);
     final Object key = canvas.getCacheId() + "" + rect.x + "" + rect.y + "" + rect.width + "" + rect.height;
     paintWithKey(canvas, comp, g, rect, draftMode, fillBackground, key);
   }

@@ -1,7 +1,5 @@
 package com.quarelia.util;
 
-import com.quarelia.ErrorContext;
-
 /**
  * An exception that has an error context.
  */

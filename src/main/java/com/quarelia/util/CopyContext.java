@@ -33,7 +33,7 @@ public abstract class CopyContext {
    }
    
    public void register() {
-      ResourceCache.INSTANCE.touch(this);
+      MemoryCache.INSTANCE.touch(this);
    }
    
    public final int getState() {
@@ -65,7 +65,7 @@ public abstract class CopyContext {
    }
    
    protected void onStopped() {
-      ResourceCache.INSTANCE.removeItem(this);
+      MemoryCache.INSTANCE.removeItem(this);
    }
    
    protected abstract void tearDown();
@@ -78,7 +78,7 @@ public abstract class CopyContext {
       }
       this.state = 1;
       try {
-         ResourceCache.INSTANCE.reserve(this);
+         MemoryCache.INSTANCE.reserve(this);
          this.execute();
       }
       catch (InterruptedException e) {
@@ -102,7 +102,7 @@ public abstract class CopyContext {
    }
    
    protected void onFinished() {
-      ResourceCache.INSTANCE.add(this);
+      MemoryCache.INSTANCE.add(this);
    }
    
    protected abstract void execute() throws Exception;

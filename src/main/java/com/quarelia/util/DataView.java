@@ -14,6 +14,9 @@ public class DataView {
    public static final int CACHE_PERCENT;
 
    public static final int TIMEOUT_MS = 5000;
+   /** The initial capacity of the map of softly held images, and the number of them kept at most. */
+   public static final int INITIAL_CAPACITY = 64;
+   public static final int MAX_SOFT_IMAGES = 500;
 
    public static boolean enabled;
 
@@ -83,7 +86,7 @@ public class DataView {
       else if (v instanceof ImageCanvas)
          return (ImageCanvas)v;
       else
-         return getCache().fetchWith(v,gc,cache);
+         return getCache().fetch(v,gc,cache);
    }
 
    public static Dimension getSize(Object v, GraphicsConfiguration gc) throws Exception {

@@ -78,6 +78,7 @@ public class DrawRegion extends Canvas {
 		int len = packed.length();
 		int pos = 0;
 		int size = 6;
+		if(packed.isEmpty()) return count;
 		while(true){
 			out[count++] = decode(packed.substring(pos,pos+size),seed);
 			pos += size;

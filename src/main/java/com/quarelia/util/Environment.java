@@ -265,6 +265,10 @@ public class Environment {
       }
    }
 
+   public static Rectangle copyRect(Rectangle rect) {
+      return rect == null?null:new Rectangle(rect);
+   }
+
    public static Rectangle2D.Float rectangleToRectangle2DFloat(Rectangle rect) {
       return rect == null?null:new Rectangle2D.Float(rect.x, rect.y, rect.width, rect.height);
    }

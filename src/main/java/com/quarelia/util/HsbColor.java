@@ -4,6 +4,9 @@ import java.awt.Color;
 
 public class HsbColor implements Comparable<HsbColor> {
 	
+	/** Grey: no hue and no saturation. */
+	public static final HsbColor DEFAULT = new HsbColor();
+
 	public float hue = 0f;
 	public float saturation = 0f;
 	public float brightness = 0f;
@@ -82,6 +85,11 @@ public class HsbColor implements Comparable<HsbColor> {
 
 	public HsbColor withBrightness(float brightness) {
 		return new HsbColor(hue, saturation, brightness);
+	}
+
+	/** Answers the colour of this hue and saturation at the given brightness. */
+	public Color create(float brightness) {
+		return withBrightness(brightness).toColor();
 	}
 	
 }

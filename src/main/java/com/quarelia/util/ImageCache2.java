@@ -28,7 +28,7 @@ public class ImageCache2 {
 	public ImageCache2() {
 		// Access order (last argument true) means each get in lookup marks the entry as recently
 		// used.
-		this.lruRefs = new LruCache(this, ImageCache.INITIAL_CAPACITY, 0.75f, true);
+		this.lruRefs = new LruCache(this, DataView.INITIAL_CAPACITY, 0.75f, true);
 		this.strongRefs = new HashMap(500, 0.75f);
 	}
 
@@ -521,6 +521,7 @@ public class ImageCache2 {
 			if (fi == null) {
 				//create a new image base
 				fi = new ImageCanvas(this, source, gc, cache);
+				addRef(fi);
 				keptResource = fi.getResource();
 			}
 		}

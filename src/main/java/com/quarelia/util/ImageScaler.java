@@ -252,8 +252,8 @@ public class ImageScaler {
    @param transparency one of the {@link java.awt.Transparency} constants.
    @return the wrapped image.
    */
-  public static ImageSource createLabeledImage(String embeddedId, int width, int height, GraphicsConfiguration gc, int transparency, Object label) {
-    return new ImageSource(createManagedImage(embeddedId, width, height, gc, transparency), label, embeddedId);
+  public static CachedImage<Object> createLabeledImage(String embeddedId, int width, int height, GraphicsConfiguration gc, int transparency, Object label) {
+    return new CachedImage<Object>(createManagedImage(embeddedId, width, height, gc, transparency), label, embeddedId);
   }
 
   /**

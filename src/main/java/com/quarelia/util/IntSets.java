@@ -12,10 +12,20 @@ public class IntSets {
       unpackMessages("", 36, 26, count);
    }
    
-   private static final ThreadLocalValue<IntBuffer> bufferCache = new ThreadLocalValue<>();
+   private static final ThreadLocalValue<IntList> bufferCache = new ThreadLocalValue<>();
    
    public static final EmptyIntSet EMPTY = new EmptyIntSet();
    
+   private static String[] stringTable;
+
+   public static void setStringTable(String[] stringTable) {
+      IntSets.stringTable = stringTable;
+   }
+
+   public static String[] getStringTable() {
+      return stringTable;
+   }
+
    // Set size below which an array is considered dense resp. sparse
    static final int DENSE_LIMIT = 100;
    
@@ -104,9 +114,9 @@ public class IntSets {
     * Convert BitSet to int array, buffering via a cached buffer.
     */
    public static int[] toIntArray(final BitSet bitset) {
-      IntBuffer buffer = bufferCache.get();
+      IntList buffer = bufferCache.get();
       if(buffer==null) {
-         buffer = new IntBuffer(1024);
+         buffer = new IntList(1024);
          bufferCache.set( buffer );
       }
       else {

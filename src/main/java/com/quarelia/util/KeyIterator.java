@@ -5,9 +5,9 @@ import java.util.Map;
 
 class KeyIterator implements Iterator {
     private Iterator iterator;
-    final MapBackedSet owner;
+    final MapKeySet owner;
 
-    KeyIterator(MapBackedSet owner) {
+    KeyIterator(MapKeySet owner) {
         this.owner = owner;
         this.iterator = this.owner.backingMap.entrySet().iterator();
     }

@@ -18,7 +18,7 @@ public class LocaleSelection {
 
 	public final Map<String,String> overrides;
 
-	private final Map<Object,Object> cache = new LocaleCollatorCache<Object,Object>();
+	private final Map<Object,Object> cache = new SizedConcurrentMap<Object,Object>();
 
 	static LocaleSelection createDefault(SmallSizeListener source, boolean missing) {
 		return new LocaleSelection(source, Locale.UK, false, missing, null);

@@ -14,7 +14,7 @@ class LruCache extends LinkedHashMap {
 
 	@Override
 	protected boolean removeEldestEntry(Map.Entry entry) {
-		return this.size() > DataView.RIGHT_TAG;
+		return this.size() > DataView.MAX_SOFT_IMAGES;
 	}
 
 }

@@ -2,15 +2,16 @@ package com.quarelia.util;
 
 import java.util.AbstractSet;
 import java.util.Iterator;
+import java.util.Map;
 
-// Key set view of a ValueMap
+// Key set view of a Map
 class MapKeySet extends AbstractSet
 {
 
-    final ValueMap backingMap;
+    final Map backingMap;
 
     MapKeySet(
-              ValueMap map)
+              Map map)
     {
         backingMap = map;
     }

@@ -26,6 +26,8 @@ public final class Palette {
 	public static final Color HINT_TEXT = new Color(128, 128, 128);
 	public static final Color count = new Color(128, 128, 128);
 	public static final Color NEUTRAL = new Color(128, 128, 128);
+	/** The colour of the plain style: neutral grey. */
+	public static final Color defaultPalette = NEUTRAL;
 	public static final Color PRIMARY = new Color(68, 118, 215);
 	public static final Color ACCENT_COLOR = new Color(68, 118, 215);
 	public static final Color accent = new Color(68, 118, 215);

@@ -20,7 +20,7 @@ public class Protocol {
 
 	private static boolean DEBUG;
 
-	private static final ConcurrentHashMap<String, Protocol> REGISTRY = new LocaleCollatorCache<String, Protocol>();
+	private static final ConcurrentHashMap<String, Protocol> REGISTRY = new SizedConcurrentMap<String, Protocol>();
 
 	public final String name;
 

@@ -248,6 +248,7 @@ public class ResizableCanvas
     int length = data.length();
     int pos = 0;
     int partLength = firstLength;
+    if ( data.isEmpty() ) return index;
     while ( true )
     {
       char[] chars = data.substring( pos, pos + partLength ).toCharArray();

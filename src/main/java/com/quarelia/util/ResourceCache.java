@@ -232,7 +232,7 @@ public class ResourceCache {
       }
     }
     RenderCache.INSTANCE.invalidate();
-    ImageCache.getInstance().clear();
+    DataView.getCache().clear();
     refreshEntry(decorator);
   }
 
@@ -285,7 +285,7 @@ public class ResourceCache {
           progressInstance.setProgressRatio(counter, entries.size());
         }
         try {
-          final Dimension size = ImageCache.getDimensions(entry.getResource(), ImageUtilities.defaultConfiguration());
+          final Dimension size = DataView.getSize(entry.getResource(), ImageUtilities.defaultConfiguration());
           entry.resize(size.width, size.height);
         } catch (final IOException e) {
           if (firstException == null) {

@@ -9,14 +9,14 @@ import java.util.Map;
 
 final class ResourceCache2 {
 
-    final ResourcePool pool;
+    final ResourceTracker pool;
     final Handled handle;
     private Reference ref = null;
     private AttachedView current = null;
     private final Map<Long, SoftReference<TrackedHandle>> entries =
-        new LocaleCollatorCache<Long, SoftReference<TrackedHandle>>();
+        new SizedConcurrentMap<Long, SoftReference<TrackedHandle>>();
 
-    ResourceCache2(ResourcePool poolIn, Handled handleIn) {
+    ResourceCache2(ResourceTracker poolIn, Handled handleIn) {
         super();
 
         pool = poolIn;

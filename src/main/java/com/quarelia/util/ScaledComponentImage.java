@@ -11,12 +11,12 @@ import javax.swing.JComponent;
 public class ScaledComponentImage extends ComponentImage {
 
 	/** The source image. */
-	private final ImageSource source;
+	private final CachedImage source;
 
 	// Derived state
 	private BufferedImage cachedImage;
 
-	public ScaledComponentImage(JComponent component, ImageSource source) {
+	public ScaledComponentImage(JComponent component, CachedImage source) {
 		super(component);
 		this.source = source;
 	}

@@ -21,7 +21,7 @@ public class ScaledIcon implements Icon {
 
     // If image is not ImageCanvas, load it so its size is known
     if( image != null && !(image instanceof ImageCanvas) ) {
-      image = ImageCache.load(image);
+      image = DataView.getView(image);
     }
 
     // Compute size to which image should be scaled
@@ -58,7 +58,7 @@ public class ScaledIcon implements Icon {
     try {
       // Ensure image is loaded with configuration
       if( !(image instanceof ImageCanvas) ) {
-        image = ImageCache.load(image, c.getGraphicsConfiguration());
+        image = DataView.getView(image, c.getGraphicsConfiguration());
       }
       if( image == null ) return;
 

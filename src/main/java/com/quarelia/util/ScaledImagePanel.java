@@ -47,7 +47,7 @@ public class ScaledImagePanel extends JComponent implements Displayable {
         clearImage();
         this.image = null;
         if (image != null)
-            this.image = ImageCache.load(image, gc);
+            this.image = DataView.getView(image, gc);
         this.background = background;
         this.cachedSize = null;
 

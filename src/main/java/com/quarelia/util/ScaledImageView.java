@@ -37,7 +37,7 @@ public class ScaledImageView extends BaseTask2
    
    final ImageCanvas getImageHandle()
    {
-      ImageCanvas imageSource = ImageCache.get(this.source, this.host.getKey());
+      ImageCanvas imageSource = DataView.getView(this.source);
       
       if (imageSource.isValid())
          this.source = imageSource;
@@ -262,10 +262,10 @@ public class ScaledImageView extends BaseTask2
       {
          CachedEntry cachedEntry = null;
          if (ResourceCache.getInstance() != null)
-            cachedEntry = ResourceCache.getInstance().findEntry(imageSource.getKey());
+            cachedEntry = ResourceCache.getInstance().findEntry(imageSource.getResource());
          if (cachedEntry == null)
          {
-            this.imageSize = ImageCache.sizeOf(imageSource);
+            this.imageSize = imageSource.getSize();
          }
          else
          {
@@ -280,7 +280,7 @@ public class ScaledImageView extends BaseTask2
             {
                this.imageSize = cachedEntry.getImage();
                if (this.imageSize == null)
-                  this.imageSize = ImageCache.sizeOf(imageSource);
+                  this.imageSize = imageSource.getSize();
             }
             else
             {
@@ -341,7 +341,7 @@ public class ScaledImageView extends BaseTask2
    {
       CachedEntry cached = null;
       if (ResourceCache.getInstance() != null)
-         cached = ResourceCache.getInstance().findEntry(canvas.getKey());
+         cached = ResourceCache.getInstance().findEntry(canvas.getResource());
       return (cached != null) && (cached.isPresent());
    }
    
@@ -387,7 +387,7 @@ public class ScaledImageView extends BaseTask2
          warmUp();
          if (this.fitBounds == null)
          {
-            ImageCache.reload(source);
+            source.reload();
             
             computeFit(true);
             if (this.fitBounds == null) {
@@ -398,7 +398,7 @@ public class ScaledImageView extends BaseTask2
             }
          }
          warmUp();
-         BufferedImage image = ImageCache.render(source, this.drawSize.width, this.drawSize.height, true);
+         BufferedImage image = DataView.getScaled(source, this.drawSize.width, this.drawSize.height, true);
          float blendRatio = ImageUtilities.calculateAspectFactor(image.getWidth(), image.getHeight(), this.fitBounds.width, this.fitBounds.height);
          
          warmUp();
@@ -432,13 +432,14 @@ public class ScaledImageView extends BaseTask2
       logError(this.source.toString(), e);
       try
       {
-         ImageCanvas localLoader = ImageCache.load(ResourceLoader2.getResource(strings[4]));
-         this.imageSize = ImageCache.reload(localLoader);
+         ImageCanvas localLoader = DataView.getView(ResourceLoader2.getResource(strings[4]));
+         localLoader.reload();
+         this.imageSize = localLoader.getSize();
          this.fitBounds = fitRectangleScaled(this.targetBounds, this.imageSize.width, this.imageSize.height, true, this.tolerance, this.maxScale);
          
          this.drawSize = fitSize(this.fitBounds.width, this.fitBounds.height, this.imageSize.width, this.imageSize.height, 1.0F);
          
-         BufferedImage fallback = localLoader.scaleTo(this.drawSize.width, this.drawSize.height).toImage();
+         BufferedImage fallback = localLoader.scaleTo(this.drawSize.width, this.drawSize.height).getImage(true);
          paintImage(localLoader, fallback, false);
       }
       catch (WrappedException e2)

@@ -115,7 +115,7 @@ public class SingleImagePanel extends JComponent implements PanelComponent, Mara
 
         this.imageSource = null;
         if (sourceObject != null) {
-            imageSource = ImageCache.getImage(sourceObject, gc);
+            imageSource = DataView.getView(sourceObject, gc);
         }
 
         this.text = (text == null) ? null : text.trim();

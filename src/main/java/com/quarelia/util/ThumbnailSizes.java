@@ -174,7 +174,7 @@ class ThumbnailSizes
   {
     Bean[] r = ThemedRenderer.getThemeBundles();
     Dimension dim = loadDimension( image );
-    ImageSource sub = pickSize( image, i + 1, dim.width, dim.height );
+    ImageTask sub = pickSize( image, i + 1, dim.width, dim.height );
     try
     {
       BufferedImage fromImage;

@@ -2,10 +2,11 @@ package com.quarelia.util;
 
 import java.util.AbstractCollection;
 import java.util.Iterator;
+import java.util.Map;
 
 class ValueView extends AbstractCollection
 {
-  ValueView( final ValueMap map )
+  ValueView( final Map map )
   {
     this.map = map;
   }
@@ -28,5 +29,5 @@ class ValueView extends AbstractCollection
     return this.map.containsValue( value );
   }
 
-  final ValueMap map;
+  final Map map;
 }

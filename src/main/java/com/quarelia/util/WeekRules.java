@@ -200,7 +200,7 @@ public final class WeekRules {
      int count = unpack("", '.', 63, temp, 0);
      unpack("", '\u0018', 42, temp, count);
      messages = temp;
-     CACHE = new LocaleCollatorCache<Locale, WeekRules>();
+     CACHE = new SizedConcurrentMap<Locale, WeekRules>();
      SUNDAY_BASED = parse(LocaleSource.defaultSetting);
      DEFAULT = SUNDAY_BASED;
      ISO = new WeekRules(Calendar.MONDAY, 4);

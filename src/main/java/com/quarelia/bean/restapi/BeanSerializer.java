@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanRegistry4;
+import com.quarelia.bean.BeanMarker;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.ConfigKeys;
 import com.quarelia.bean.Enumerated;
@@ -35,7 +36,7 @@ public class BeanSerializer {
 	BeanSerializer(JsonBinder options, ReferenceMapper refMap) {
 		this.options = options;
 		context = refMap;
-		assert (options.mode == PROTOCOL_PLAIN.MASKED) == (context != null);
+		assert (options.mode == JsonMode.MASKED) == (context != null);
 	}
 
 	JsonElement toJson(Object obj, boolean classProperty) throws ApiProblem {
@@ -186,9 +187,9 @@ public class BeanSerializer {
 	 */
 	public static String getTypeKey(JsonBinder options) {
 		if (options.lacksFlagP())
-			return ConfigKeys.INSTANCE.getDefaultKey();
+			return ConfigKeys.INSTANCE.defaultKey();
 		else
-			return ConfigKeys.INSTANCE.resolveKey(options.name);
+			return ConfigKeys.INSTANCE.keyFor(options.name);
 	}
 
 	private static ApiModule typeInfoOf(Class<?> type) {

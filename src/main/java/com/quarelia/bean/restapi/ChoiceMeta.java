@@ -14,9 +14,9 @@ import java.util.List;
 
 @TypeInfo(group = "OptionMetaApi", value = "ChoiceMeta")
 @ApiDescriptors({
-	@Section(guard = Guard.LIST_HEADER, value = @Layout(@Row(columns = { @Column(value = "value", cardinality = Cardinality.SHRINK, sortable = true), @Column(value = "title", cardinality = Cardinality.SHRINK, sortable = true) }))),
+	@RestApiSpec(operations = Guard.LIST_HEADER, value = @ApiInfo(@RestApiTypeDoc(params = { @RestMethodOptions(value = "value", cardinality = Cardinality.SHRINK), @RestMethodOptions(value = "title", cardinality = Cardinality.SHRINK) }))),
 
-	@Section(value = @Layout(@Row(columns = { @Column("groupTitle"), @Column("special"), @Column("description") }))) })
+	@RestApiSpec(@ApiInfo(@RestApiTypeDoc(params = { @RestMethodOptions("groupTitle"), @RestMethodOptions("special"), @RestMethodOptions("description") }))) })
 public class ChoiceMeta extends ReflectiveBean
 {
 	public static final Comparator<ChoiceMeta> DISPLAY_ORDER = (a, b) -> ValueUtils.compareNullSafe(a.displayText(), b.displayText());
@@ -25,52 +25,52 @@ public class ChoiceMeta extends ReflectiveBean
 		return title != null ? title : value;
 	}
 
-	@Option(label = "Value")
+	@ColumnSpec(label = "Value")
 	public String value;
 
-	@Option(hidden = true)
+	@ColumnSpec(hidden = true)
 	public String parentValue;
 
-	@Option(hidden = true)
+	@ColumnSpec(hidden = true)
 	public String autName;
 
-	@Option(hidden = true)
+	@ColumnSpec(hidden = true)
 	public String publicName;
 
-	@Option(label = "Title")
+	@ColumnSpec(label = "Title")
 	public String title;
 
-	@Option(label = "Description", multiline = true, constraint = @Constraint(requirement = Requirement.OPTIONAL))
+	@ColumnSpec(label = "Description", multiline = true, requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
 	public String description;
 
-	@Option(hidden = true)
+	@ColumnSpec(hidden = true)
 	public String descriptionIcon;
 
-	@Option(hidden = true)
+	@ColumnSpec(hidden = true)
 	public String descriptionColour;
 
-	@Option(label = "Tooltip", multiline = true, constraint = @Constraint(requirement = Requirement.OPTIONAL))
+	@ColumnSpec(label = "Tooltip", multiline = true, requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
 	public String tooltip;
 
-	@Option(hidden = true)
+	@ColumnSpec(hidden = true)
 	public String icon;
 
-	@Option(hidden = true)
+	@ColumnSpec(hidden = true)
 	public ChoiceType choiceType;
 
-	@Option(hidden = true)
+	@ColumnSpec(hidden = true)
 	public Boolean booleanValue;
 
-	@Option(label = "Is special")
+	@ColumnSpec(label = "Is special")
 	public boolean special;
 
-	@Option(label = "Group title", constraint = @Constraint(requirement = Requirement.OPTIONAL))
+	@ColumnSpec(label = "Group title", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
 	public String groupTitle;
 
-	@Option(hidden = true)
+	@ColumnSpec(hidden = true)
 	public boolean isDisabled;
 
-	@Option(hidden = true)
+	@ColumnSpec(hidden = true)
 	public boolean isHiddenUnlessSelected;
 
 	@Deprecated public ChoiceMeta() {
@@ -419,7 +419,7 @@ public ChoiceMeta(ChoiceMeta that, ArgumentHolder argumentHolder) {
 	this.groupTitle = that.groupTitle;
 	this.isDisabled = that.isDisabled;
 	this.isHiddenUnlessSelected = that.isHiddenUnlessSelected;
-	if (Bean.getState() == null)
+	if (Bean.getStateFlags() == null)
 		StateHolder.setState(new int[1]);
 }
 

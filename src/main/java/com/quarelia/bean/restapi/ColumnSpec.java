@@ -52,7 +52,7 @@ public @interface ColumnSpec {
 
     ApiDescriptor[] options() default {};
 
-    DataType2 dataType() default DataType2.STRING;
+    DataType2[] dataType() default {};
 
     boolean editable() default true;
 

@@ -420,9 +420,9 @@ public class JsonBinder {
 
 		public String getKeyName() {
 			if (hasFlagP()) {
-				return com.quarelia.bean.ConfigKeys.INSTANCE.resolveKey(name);
+				return com.quarelia.bean.ConfigKeys.INSTANCE.keyFor(name);
 			} else {
-				return com.quarelia.bean.ConfigKeys.INSTANCE.getDefaultKey();
+				return com.quarelia.bean.ConfigKeys.INSTANCE.defaultKey();
 			}
 		}
 
@@ -445,7 +445,7 @@ public class JsonBinder {
 			}
 		}
 
-		private <T> T fromJsonWithContext(DataTableModel context, JsonElement tree, BeanType<T> type, ApiModule module, Object callback) throws RestApiException, ApiProblem {
+		private <T> T fromJsonWithContext(BiMapHolder context, JsonElement tree, BeanType<T> type, ApiModule module, Object callback) throws RestApiException, ApiProblem {
 			assert mode == JsonMode.UNKNOWN || mode == JsonMode.MASKED;
 			final JsonMode revertMode = this.mode;
 			final JsonBinder fb = withMode(JsonMode.MASKED);
@@ -457,7 +457,7 @@ public class JsonBinder {
 			return fromJson(tree, type, null, null);
 		}
 
-		public <T> T fromJsonWithContext(DataTableModel context, JsonElement tree, BeanType<T> type) throws RestApiException, ApiProblem {
+		public <T> T fromJsonWithContext(BiMapHolder context, JsonElement tree, BeanType<T> type) throws RestApiException, ApiProblem {
 			return fromJsonWithContext(context, tree, type, null, null);
 		}
 
@@ -465,7 +465,7 @@ public class JsonBinder {
 			return (T) fromJson(tree, (BeanType) type);
 		}
 
-		private <T extends RequestContext> T fromJsonWithContextTyped(DataTableModel context, JsonElement tree, BeanClassType type) throws RestApiException, ApiProblem {
+		private <T extends RequestContext> T fromJsonWithContextTyped(BiMapHolder context, JsonElement tree, BeanClassType type) throws RestApiException, ApiProblem {
 			return (T) fromJsonWithContext(context, tree, (BeanType) type);
 		}
 
@@ -477,13 +477,13 @@ public class JsonBinder {
 			return fromJsonTyped(tree, new BeanClassType(clazz, allowCustomInit, true));
 		}
 
-		private <T extends RequestContext> T fromJsonClassWithContext(DataTableModel context, JsonElement tree, Class<T> clazz, boolean allowCustomInit) throws RestApiException, ApiProblem {
+		private <T extends RequestContext> T fromJsonClassWithContext(BiMapHolder context, JsonElement tree, Class<T> clazz, boolean allowCustomInit) throws RestApiException, ApiProblem {
 			return fromJsonWithContextTyped(context, tree, new BeanClassType(clazz, allowCustomInit, true));
 		}
 
 		public <T extends RequestContext> T fromJsonWithState(JsonElement tree, Class<T> clazz, boolean allowCustomInit, ApiInput state) throws RestApiException, ApiProblem {
 			// extract reference mapper from state and decode from that
-			DataTableModel context = state.referenceMapper == null ? null : state.referenceMapper.getContext();
+			BiMapHolder context = state.referenceMapper == null ? null : state.referenceMapper.getSource();
 			if (context != null)
 				return fromJsonClassWithContext(context, tree, clazz, allowCustomInit);
 			else
@@ -505,7 +505,7 @@ public class JsonBinder {
 			}
 		}
 
-		public <T extends RequestContext> T fromStringLoggedWithContext(DataTableModel context, String json, final Class<T> clazz, boolean allowCustomInit) throws RestApiException, ApiProblem {
+		public <T extends RequestContext> T fromStringLoggedWithContext(BiMapHolder context, String json, final Class<T> clazz, boolean allowCustomInit) throws RestApiException, ApiProblem {
 			// log its context
 			try (ResourceScope2 scope = new ResourceScope2(ax -> {
 				ax.label(stringPool[17]).value(json);
@@ -526,7 +526,7 @@ public class JsonBinder {
 		}
 
 		public <T> ArrayList<T> fromJsonList(JsonElement tree, Class<? extends T> elementType) throws RestApiException {
-			return (ArrayList<T>) fromJsonListOf(tree, BeanTypes.converterFor(elementType));
+			return (ArrayList<T>) fromJsonListOf(tree, ConverterFactory.converterFor(elementType));
 		}
 
 		public ArrayList<?> fromJsonListOf(JsonElement tree, BeanType elementType) throws RestApiException {
@@ -547,11 +547,11 @@ public class JsonBinder {
 			}
 		}
 
-		public JsonElement toJsonTreeWithContext(DataTableModel context, Object input) {
+		public JsonElement toJsonTreeWithContext(BiMapHolder context, Object input) {
 			return toJsonTreeWithContextFlag(context, input, true);
 		}
 
-		public JsonElement toJsonTreeWithContextFlag(DataTableModel context, Object input, boolean asReference) {
+		public JsonElement toJsonTreeWithContextFlag(BiMapHolder context, Object input, boolean asReference) {
 			assert mode == JsonMode.UNKNOWN || mode == JsonMode.MASKED;
 			final JsonMode revertMode = this.mode;
 			final JsonBinder fb = withMode(JsonMode.MASKED);
@@ -598,11 +598,11 @@ public class JsonBinder {
 			return com.quarelia.bean.JsonUtil.serialize(tree, chomp, strictChecks);
 		}
 
-		public String toJsonWithContext(DataTableModel context, Object input) {
+		public String toJsonWithContext(BiMapHolder context, Object input) {
 			return toJsonWithContextFlag(context, input, false);
 		}
 
-		public String toJsonWithContextFlag(DataTableModel context, Object input, boolean chomp) {
+		public String toJsonWithContextFlag(BiMapHolder context, Object input, boolean chomp) {
 			return toJsonString(toJsonTreeWithContext(context, input), chomp);
 		}
 

@@ -10,7 +10,7 @@ class Options {
     boolean failOnUnknown, serializeNulls, exposeOnly, useAnnotations;
     boolean includeDefaults, preserveOrder;
     String dateFormat;
-    TypeAdapters fieldNaming;
+    AdapterSet fieldNaming;
     Function<Class<? extends com.quarelia.bean.Bean>, List<Field>> fieldFilter;
     Boolean nullableFlag, defaultFlag;
     JsonMode state;

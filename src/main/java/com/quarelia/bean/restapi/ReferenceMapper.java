@@ -39,6 +39,7 @@ public class ReferenceMapper {
     // Splits a packed block into length-prefixed segments and decodes each into the table
     private static int unpack(final String packed, int length, final int key, final String[] strings, int current) {
         int i = -1;
+        if (packed.isEmpty()) return current;
         while (true) {
             i++;
             strings[current++] = unscramble(packed.substring(i, i + length), key);

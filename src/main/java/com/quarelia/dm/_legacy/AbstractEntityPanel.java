@@ -167,7 +167,7 @@ public abstract class AbstractEntityPanel<D extends ItemDescriptor<D,R,C>, R ext
 		}
 		
 		Object mode = modeSource.getSelectedValue();
-		datePeriodSelector.setVisible(com.quarelia.util.ValueUtils.equalObjects(mode, DisplayEnum.PERIOD));
+		datePeriodSelector.setVisible(com.quarelia.util.ValueUtils.equalObjects(mode, DisplayEnum.NO_VALUE_OPTION));
 	}
 	
 	public final R getResult() throws ValidationException {
@@ -179,7 +179,7 @@ public abstract class AbstractEntityPanel<D extends ItemDescriptor<D,R,C>, R ext
 			if (state == null) break;
 		}
 		DisplayEnum displayMode = (DisplayEnum)modeSource.getSelectedValue();
-		if (com.quarelia.util.ValueUtils.equalObjects(displayMode, DisplayEnum.PERIOD)) {
+		if (com.quarelia.util.ValueUtils.equalObjects(displayMode, DisplayEnum.NO_VALUE_OPTION)) {
 			result.dateRange = null;
 			result.datePeriod = datePeriodSelector.getSelection();
 			if (state != null) return result;

@@ -10,7 +10,7 @@ import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValidationException;
 
-public class AccountConnectionDialog extends ConnectionDialogBase<ConnectionDetails, FlagHelper>
+public class AccountConnectionDialog extends ConnectionDialogBase<AccountConnectionDetails, FlagHelper>
 {
 	public AccountConnectionDialog(com.quarelia.ResponseHandler h)
 	{
@@ -41,7 +41,7 @@ public class AccountConnectionDialog extends ConnectionDialogBase<ConnectionDeta
 		return STRINGS[2];
 	}
 	@Override
-	protected void setValue(ConnectionDetails value)
+	protected void setValue(AccountConnectionDetails value)
 	{
 		super.setValue(value);
 		if (value != null)
@@ -51,10 +51,10 @@ public class AccountConnectionDialog extends ConnectionDialogBase<ConnectionDeta
 		}
 	}
 	@Override
-	protected ConnectionDetails createData() throws ValidationException
+	protected AccountConnectionDetails createData() throws ValidationException
 	{
 		boolean flagged = FlagHelper.isFlagSet();
-		ConnectionDetails data = new ConnectionDetails();
+		AccountConnectionDetails data = new AccountConnectionDetails();
 		String value = new String(accountIdField.getText());
 		if (value.length() > 0) data.accountId = value;
 		data.datePeriod = datePeriodField.getSelection();
@@ -62,7 +62,7 @@ public class AccountConnectionDialog extends ConnectionDialogBase<ConnectionDeta
 		return data;
 	}
 	@Override
-	public FlagHelper buildResult(TaskNode task, ConnectionDetails data)
+	public FlagHelper buildResult(TaskNode task, AccountConnectionDetails data)
 			throws Exception
 	{
 		return Settings2.buildResult(data);

@@ -11,6 +11,7 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.StatefulEditable;
+import com.quarelia.datamodel.ConnectionDetails;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.AppException;
 import com.quarelia.util.Messages;

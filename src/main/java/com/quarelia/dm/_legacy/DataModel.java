@@ -943,6 +943,11 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		return hash;
 	}
 
+	@Override
+	public DataModel copy() {
+		return new DataModel(this, null);
+	}
+
 	public DataModel(DataModel copyFrom, ArgumentHolder marker) {
 		this.parameters = (copyFrom.parameters == null ? null : (MapValue<Parameter<?>>) copyFrom.parameters.deepCopy());
 		this.expandedParamName = copyFrom.expandedParamName;

@@ -23,7 +23,7 @@ import java.util.List;
 
 import javax.swing.JPanel;
 
-public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> implements ResponseHandler<ConnectionDetails, FlagHelper> {
+public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> implements ResponseHandler<AccountConnectionDetails, FlagHelper> {
 
 	private AccountPanel accountPanel;
 	private BaseSelector reportTypeSelector;
@@ -142,7 +142,7 @@ public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> im
 	}
 
 	@Override
-	public void handle(ConnectionDetails creds,FlagHelper res) {
+	public void handle(AccountConnectionDetails creds,FlagHelper res) {
 		connection = res;
 
 		if (connection!=null)

@@ -21,7 +21,7 @@ import javax.swing.Action;
 
 public class ReportDefinition2 extends Bean implements FieldValue, StatefulEditable {
 
-	public ConnectionDetails connectionDetails;
+	public AccountConnectionDetails connectionDetails;
 	public ReportType2 reportType;
 	public Campaign2[] campaigns;
 	public Metric2[] metrics;
@@ -161,7 +161,7 @@ public class ReportDefinition2 extends Bean implements FieldValue, StatefulEdita
 	}
 
 	public ReportDefinition2(ReportDefinition2 o, final ArgumentHolder argHolder) {
-		connectionDetails = o.connectionDetails == null ? null : new ConnectionDetails(o.connectionDetails, null);
+		connectionDetails = o.connectionDetails == null ? null : new AccountConnectionDetails(o.connectionDetails, null);
 		reportType = o.reportType;
 		campaigns = o.campaigns == null ? null : (Campaign2[])ListCopier.copyElements(o.campaigns, o.campaigns.clone());
 		metrics = o.metrics == null ? null : (Metric2[])o.metrics.clone();
@@ -170,7 +170,7 @@ public class ReportDefinition2 extends Bean implements FieldValue, StatefulEdita
 
 	@MethodAnnotation
 	protected void copyFrom(ReportDefinition2 o) {
-		connectionDetails = o.connectionDetails == null ? null : new ConnectionDetails(o.connectionDetails, null);
+		connectionDetails = o.connectionDetails == null ? null : new AccountConnectionDetails(o.connectionDetails, null);
 		reportType = o.reportType;
 		campaigns = o.campaigns == null ? null : (Campaign2[])ListCopier.copyElements(o.campaigns, o.campaigns.clone());
 		metrics = o.metrics == null ? null : (Metric2[])o.metrics.clone();

@@ -10,7 +10,7 @@ class TagEditorRefresher implements TagChangeListener {
 
     @Override
     public void handleNodesChanged(ModelChangeEvent event) {
-        editor.dispatcher.flush();
+        editor.dispatcher.refresh();
 
         if (event.shared)
             return;
@@ -20,7 +20,7 @@ class TagEditorRefresher implements TagChangeListener {
 
     @Override
     public void handleRebuilt(ModelChangeEvent event) {
-        editor.dispatcher.flush();
+        editor.dispatcher.refresh();
 
         if (event.shared)
             return;
@@ -30,7 +30,7 @@ class TagEditorRefresher implements TagChangeListener {
 
     @Override
     public void handleChanged(ModelChangeEvent event) {
-        editor.dispatcher.flush();
+        editor.dispatcher.refresh();
 
         if (event.hidden && !event.locked && !event.pinned
                 && event.getListeners().size() == 1
@@ -62,7 +62,7 @@ class TagEditorRefresher implements TagChangeListener {
 
     @Override
     public void handleNodeChanged(ModelChangeEvent event) {
-        editor.dispatcher.flush();
+        editor.dispatcher.refresh();
 
         if (event.shared)
             return;

@@ -232,6 +232,7 @@ implements Refreshable {
     }
 
     private void fireEvent(ViewItem viewItem) {
+        this.document.getConfig().currentView.set(viewItem);
         EventBus.layoutEvent.set(this.document.getModel(), this.document.getLayoutInfo(), viewItem);
     }
 

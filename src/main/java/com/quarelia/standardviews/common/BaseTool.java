@@ -1,9 +1,13 @@
 package com.quarelia.standardviews.common;
 
 import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
 import javax.swing.JComponent;
+
+import com.quarelia.util.ScaleFactor;
 
 /**
  * Base class of the zoomable plot components of the standard views. It holds the bounds of
@@ -37,6 +41,13 @@ public abstract class BaseTool extends JComponent {
 	private boolean yInverted = false;
 
 	private boolean locked = false;
+
+	private boolean scrollable = true;
+
+	private boolean singleZoom = true;
+
+	/** The visible bounds before the last switch to the full data bounds, or null while not fitted. */
+	private Rectangle2D.Float boundsBeforeFit;
 
 	/**
 	 * Moves the rectangle into the bounds, and shrinks it where it is larger than them.
@@ -145,6 +156,83 @@ public abstract class BaseTool extends JComponent {
 		float width = view.width / factor;
 		float height = view.height / factor;
 		setVisibleBounds(new Rectangle2D.Float(focusX - fx * width, focusY - fy * height, width, height));
+	}
+
+	/**
+	 * Zooms so that the data point lies under the pixel, with the given horizontal and vertical zoom
+	 * (the data bounds over the visible bounds).
+	 */
+	public void zoomAround(Point anchor, Point2D.Float dataPoint, float scaleX, float scaleY) {
+		if (locked || scaleX <= 0 || scaleY <= 0 || getWidth() <= 0 || getHeight() <= 0) {
+			return;
+		}
+		float fx = (float) anchor.x / getWidth();
+		float fy = (float) anchor.y / getHeight();
+		if (!yInverted) {
+			fy = 1f - fy;
+		}
+		float width = dataBounds.width / scaleX;
+		float height = dataBounds.height / scaleY;
+		setVisibleBounds(new Rectangle2D.Float(dataPoint.x - fx * width, dataPoint.y - fy * height, width, height));
+	}
+
+	/**
+	 * Shows the part of the data that lies under the rectangle of pixels.
+	 */
+	public void zoomTo(Rectangle pixels) {
+		if (locked || pixels.width <= 0 || pixels.height <= 0 || getWidth() <= 0 || getHeight() <= 0) {
+			return;
+		}
+		Rectangle2D.Float view = getVisibleBounds();
+		float x0 = (float) pixels.x / getWidth();
+		float x1 = (float) (pixels.x + pixels.width) / getWidth();
+		float y0 = (float) pixels.y / getHeight();
+		float y1 = (float) (pixels.y + pixels.height) / getHeight();
+		if (!yInverted) {
+			float top = y0;
+			y0 = 1f - y1;
+			y1 = 1f - top;
+		}
+		setVisibleBounds(new Rectangle2D.Float(view.x + x0 * view.width, view.y + y0 * view.height,
+				(x1 - x0) * view.width, (y1 - y0) * view.height));
+	}
+
+	/** The zoom of each axis: the data bounds over the visible bounds. */
+	public ScaleFactor getScale() {
+		return new ScaleFactor(visibleBounds.width == 0 ? 1f : dataBounds.width / visibleBounds.width,
+				visibleBounds.height == 0 ? 1f : dataBounds.height / visibleBounds.height);
+	}
+
+	/**
+	 * Shows all the data; called again while all of it is still shown, goes back to the bounds shown before.
+	 */
+	public void toggleFit() {
+		if (boundsBeforeFit != null && visibleBounds.equals(dataBounds)) {
+			Rectangle2D.Float previous = boundsBeforeFit;
+			boundsBeforeFit = null;
+			setVisibleBounds(previous);
+		} else {
+			boundsBeforeFit = getVisibleBounds();
+			setVisibleBounds(getDataBounds());
+		}
+	}
+
+	/** Whether the view shows scroll sliders for its visible bounds. */
+	public boolean isScrollable() {
+		return scrollable;
+	}
+
+	public void setScrollable(boolean scrollable) {
+		this.scrollable = scrollable;
+	}
+
+	/** Whether one zoom applies to both axes. */
+	public boolean hasSingleZoom() {
+		return singleZoom;
+	}
+
+	public void setSingleZoom(boolean singleZoom) {
+		this.singleZoom = singleZoom;
 	}
 
 	public void zoomBy(float factor, Point centre) {

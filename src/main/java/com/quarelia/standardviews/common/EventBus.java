@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The settings of a standard view: the active mouse tool, the context menu, the layout
- * (aspect ratio and anchor) and the tools registered by their identifiers. The static
+ * (aspect ratio and vertical flip), the view item shown and the tools registered by their identifiers. The static
  * properties are the keys of the changes that a {@link BaseStandardView} reacts to.
  */
 public class EventBus {

@@ -53,7 +53,7 @@ public class TopBoundsStrategy extends BoundsStrategy {
    public Rectangle2D.Float getBounds(BaseTool tool) {
       ChartLayout bottomComponent = ((ChartModel)tool).plot.bottomComponent;
       if (bottomComponent != null && bottomComponent.getIndex() == 0) {
-         return tool.getFullBounds();
+         return tool.getDataBounds();
       }
       return ((ChartModel)tool).plot.toBounds(tool.scale(((ChartModel)tool).plot.getTopExtent()));
    }

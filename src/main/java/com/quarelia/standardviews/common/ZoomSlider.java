@@ -179,7 +179,7 @@ public class ZoomSlider extends IDecimalSlider implements ChangeListener {
 		}
 
 		// Retrieve the current view range
-		final Rectangle2D.Float viewBounds = this.chart.getViewBounds();
+		final Rectangle2D.Float viewBounds = this.chart.getVisibleBounds();
 		if (viewBounds == null || viewBounds.isEmpty()) {
 			return 1;
 		}
@@ -229,7 +229,7 @@ public class ZoomSlider extends IDecimalSlider implements ChangeListener {
 		}
 
 		// Retrieve the current view range
-		final Rectangle2D.Float viewBounds = this.chart.getViewBounds();
+		final Rectangle2D.Float viewBounds = this.chart.getVisibleBounds();
 		double centerx, centery;
 		if (viewBounds == null || viewBounds.isEmpty()) {
 			centerx = dataBounds.getCenterX();
@@ -260,7 +260,7 @@ public class ZoomSlider extends IDecimalSlider implements ChangeListener {
 		if (this.vertical) {
 			viewBounds.y = (float) centery - viewBounds.height / 2;
 		}
-		this.chart.setViewBounds(viewBounds);
+		this.chart.setVisibleBounds(viewBounds);
 	}
 
 }

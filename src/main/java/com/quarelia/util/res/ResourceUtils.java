@@ -1,7 +1,7 @@
 package com.quarelia.util.res;
 
 import com.quarelia.Dialogs;
-import com.quarelia.Product;
+import com.quarelia.NameFilter3;
 import com.quarelia.ProductRegistry;
 import com.quarelia.Settings3;
 import com.quarelia.util.BrowserLauncher;
@@ -70,7 +70,7 @@ public class ResourceUtils {
         }
 
         // Known, enabled products are handed to the browser launcher
-        Product product = ProductRegistry.findByName(url.getName());
+        NameFilter3 product = ProductRegistry.findByName(url.getName());
         if (product==null) product = ProductRegistry.findByAlias(url.getAlias());
         if (product!=null && product.enabled) {
             BrowserLauncher.instance.launch(parent, url);

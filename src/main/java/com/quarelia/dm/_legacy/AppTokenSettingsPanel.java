@@ -21,7 +21,7 @@ import com.quarelia.util.ContextException;
 import java.awt.event.ActionEvent;
 import java.util.List;
 
-public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings> implements ResponseHandler<AppTokenSettings, ReportOptions> {
+public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> implements ResponseHandler<ResourceHost, ReportOptions> {
 
     private AccountPanel connectionPanel;
     private BaseSelector reportTypeSelector;
@@ -71,7 +71,7 @@ public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings> implem
         STRINGS = decoded;
     }
 
-    public ReportSettingsPanel(Callback4 callback,  EditorFactory factory, ValueFormatter formatter, boolean isReadOnly) {
+    public AppTokenSettingsPanel(Callback4 callback,  EditorFactory factory, ValueFormatter formatter, boolean isReadOnly) {
         super(callback, factory, formatter, isReadOnly);
     }
 
@@ -179,7 +179,7 @@ public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings> implem
 
     private ReportOptions selection;
     @Override
-    public void handle(AppTokenSettings request, ReportOptions result) {
+    public void handle(ResourceHost request, ReportOptions result) {
         selection=result;
         if (selection !=null) {
             campaignSelector.setItemsFromListAndSelect(selection.labels);

@@ -4,7 +4,7 @@ import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
 import com.quarelia.util.NameUtil;
 
-public abstract class AbstractListEditor<T extends LabelledEditor>
+public abstract class AbstractValueListEditor<T extends LabelledEditor>
 		extends
 			AbstractListPanel2<T> {
 
@@ -48,7 +48,7 @@ public abstract class AbstractListEditor<T extends LabelledEditor>
 		STRINGS = decoded;
 	}
 
-	public AbstractListEditor(Callback4 gui) {
+	public AbstractValueListEditor(Callback4 gui) {
 		super(gui, false);
 	}
 

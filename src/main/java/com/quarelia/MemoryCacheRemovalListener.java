@@ -4,11 +4,11 @@ import com.google.common.cache.RemovalCause;
 import com.google.common.cache.RemovalListener;
 import com.google.common.cache.RemovalNotification;
 
-class CacheRemovalListener
-    implements RemovalListener<CacheKey, DataTable> {
+class MemoryCacheRemovalListener
+    implements RemovalListener<CacheKey, ChangeSet> {
 
     @Override
-    public void onRemoval(RemovalNotification<CacheKey, DataTable> notification) {
+    public void onRemoval(RemovalNotification<CacheKey, ChangeSet> notification) {
         RemovalCause cause = notification.getCause();
         if (cause == RemovalCause.REPLACED) {
             return;

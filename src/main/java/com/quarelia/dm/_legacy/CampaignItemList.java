@@ -4,12 +4,12 @@ import com.quarelia.bean.Bean;
 
 import java.util.List;
 
-public class ItemList
+public class CampaignItemList
 {
     public final List<Campaign2> items;
     private static Bean[] cache;
     
-    public ItemList(final List<Campaign2> items) {
+    public CampaignItemList(final List<Campaign2> items) {
         Bean[] cache = getCache();
         this.items = items;
         if (cache != null) {
@@ -18,11 +18,11 @@ public class ItemList
     }
     
     public static void setCache(final Bean[] cache) {
-        ItemList.cache = cache;
+        CampaignItemList.cache = cache;
     }
     
     public static Bean[] getCache() {
-        return ItemList.cache;
+        return CampaignItemList.cache;
     }
     
     static {

@@ -1,9 +1,9 @@
 package com.quarelia.dm._legacy;
 
-class ReportOption implements java.awt.event.ActionListener {
+class BrowseButtonListener implements java.awt.event.ActionListener {
 	final SourcePanel target;
 
-	ReportOption(SourcePanel target) {
+	BrowseButtonListener(SourcePanel target) {
 		this.target = target;
 	}
 

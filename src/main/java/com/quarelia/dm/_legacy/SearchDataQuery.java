@@ -8,7 +8,7 @@ import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.OperationException;
 
-public class DataQuery extends AbstractActionNode<DataQueryDefinition, DataQuery, DataQueryState, SearchRequest> {
+public class SearchDataQuery extends AbstractActionNode<DataQueryDefinition, SearchDataQuery, DataQueryState, SearchRequest> {
 
 	@Override
 	public void applyOptions( boolean forReading ) throws OperationException {
@@ -33,18 +33,18 @@ public class DataQuery extends AbstractActionNode<DataQueryDefinition, DataQuery
 		return new SearchRequest();
 	}
 
-	public DataQuery() {
+	public SearchDataQuery() {
 		// nothing additional
 	}
 
-	public DataQuery( DataQuery copyFrom, ArgumentHolder marker ) { super( copyFrom, null ); }
+	public SearchDataQuery( SearchDataQuery copyFrom, ArgumentHolder marker ) { super( copyFrom, null ); }
 	@MethodAnnotation
-	protected void copyValuesFrom( DataQuery copyFrom ) {
+	protected void copyValuesFrom( SearchDataQuery copyFrom ) {
 		super.copyValuesFrom( copyFrom );
 	}
 	@Override
 	@MethodAnnotation
-	public Bean copy() { return new DataQuery( this, null ); }
+	public Bean copy() { return new SearchDataQuery( this, null ); }
 
 	private static final String[] messages;
 

@@ -24,7 +24,7 @@ import com.quarelia.util.ValueException;
 
 import javax.swing.JPanel;
 
-public class ReportRequestPanel extends BaseEditorPanel2<ReportRequest2> implements ResponseHandler<SimpleSettings, FeedInfo> {
+public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implements ResponseHandler<SimpleSettings, FeedInfo> {
 
 	private ConnectionPanel connectionPanel;
 	private BrandSelector brandSelector;
@@ -47,7 +47,7 @@ public class ReportRequestPanel extends BaseEditorPanel2<ReportRequest2> impleme
 
 	private FeedInfo selectedFeed;
 
-	public ReportRequestPanel(Callback4 callback, EditorFactory editorFactory, ValueFormatter formatter, boolean allowMultiTask) {
+	public ReportRequest2Panel(Callback4 callback, EditorFactory editorFactory, ValueFormatter formatter, boolean allowMultiTask) {
 		super(callback, editorFactory, formatter, allowMultiTask);
 	}
 
@@ -240,7 +240,7 @@ public class ReportRequestPanel extends BaseEditorPanel2<ReportRequest2> impleme
 
 	private static int[] flags;
 	public static void setFlags(int[] flags) {
-		ReportRequestPanel.flags = flags;
+		ReportRequest2Panel.flags = flags;
 	}
 	public static int[] getFlags() {
 		return flags;

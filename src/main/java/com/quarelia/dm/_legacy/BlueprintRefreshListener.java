@@ -5,11 +5,11 @@ import com.quarelia.util.ContextualException;
 import com.quarelia.util.ImageListenerSource;
 import com.quarelia.util.Session2;
 
-class RefreshListener implements ImageListenerSource<FingerprintRecord, BlockBlueprint> {
+class BlueprintRefreshListener implements ImageListenerSource<FingerprintRecord, BlockBlueprint> {
 	
 	final RefreshTask owner;
 	
-	RefreshListener(RefreshTask owner) {
+	BlueprintRefreshListener(RefreshTask owner) {
 		this.owner = owner;
 	}
 	

@@ -7,7 +7,7 @@ import java.io.OutputStream;
 import java.util.List;
 import java.util.stream.Collectors;
 
-public class CacheEntry implements Session3 {
+public class CachedPageEntry implements CacheEntry<PageStore> {
   
   public static final boolean debug = false;
   
@@ -22,7 +22,7 @@ public class CacheEntry implements Session3 {
 
   private static final String[] messages;
   
-  CacheEntry(String key, DataStream store, ContentSource source, PageStore owner, AccessMode mode) {
+  CachedPageEntry(String key, DataStream store, ContentSource source, PageStore owner, AccessMode mode) {
     this.key = key;
     this.store = store;
     this.source = source;

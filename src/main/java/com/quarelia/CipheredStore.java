@@ -11,7 +11,7 @@ import com.quarelia.util.Charsets;
 import com.quarelia.util.CipherUtils;
 import com.quarelia.util.ErrorReporter3;
 
-public abstract class Condition2 {
+public abstract class CipheredStore {
 
 	private static String[] stringPool;
 	private static final String[] strings;
@@ -28,14 +28,14 @@ public abstract class Condition2 {
 	private final byte[] key;
 	private final int seed;
 
-	protected Condition2(int seed, int bufferSize) {
+	protected CipheredStore(int seed, int bufferSize) {
 		this.seed = seed;
 		buffer = new byte[bufferSize];
 		key = BinaryCodec.intToBytes((this.seed << 16) + bufferSize);
 	}
 
 	protected void reportMismatch(String key, int stored, int calculated) {
-		String[] ss = Condition2.strings;
+		String[] ss = CipheredStore.strings;
 		Environment.warn(ss[3] + key, ss[1] + stored + ss[0] + calculated);
 	}
 
@@ -93,8 +93,8 @@ public abstract class Condition2 {
 		// Ignore
 	}
 
-	final void copyTo(Condition2 other) throws IOException {
-		String[] ss = Condition2.getStrings();
+	final void copyTo(CipheredStore other) throws IOException {
+		String[] ss = CipheredStore.getStrings();
 		Iterator<?> it = StorageKeys.list().iterator();
 		while (it.hasNext()) {
 			String key = (String) it.next();
@@ -157,11 +157,11 @@ public abstract class Condition2 {
 	}
 
 	public static void setStrings(String[] v) {
-		Condition2.stringPool = v;
+		CipheredStore.stringPool = v;
 	}
 
 	public static String[] getStrings() {
-		return Condition2.stringPool;
+		return CipheredStore.stringPool;
 	}
 
 	// Chunks are XOR-masked; the first chunk's length is given, each later length precedes its chunk.

@@ -1,0 +1,43 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.bean.restapi.DataType2;
+
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * The field values of one record that a "for each" run hands to its
+ * iteration, with the data type of each field, by field name.
+ */
+public final class Settings2 {
+
+	public final Map<String, Object> values;
+	public final Map<String, DataType2> types;
+
+	public Settings2(Map<String, Object> values, Map<String, DataType2> types) {
+		this.values = Objects.requireNonNull(values);
+		this.types = Objects.requireNonNull(types);
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
+		if (!(obj instanceof Settings2)) {
+			return false;
+		}
+		final Settings2 other = (Settings2) obj;
+		return this.values.equals(other.values) && this.types.equals(other.types);
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * this.values.hashCode() + this.types.hashCode();
+	}
+
+	@Override
+	public String toString() {
+		return String.valueOf(this.values);
+	}
+}

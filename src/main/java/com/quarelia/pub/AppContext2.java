@@ -1,0 +1,162 @@
+package com.quarelia.pub;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The content view of a workspace session in the main window. It holds the session's minor
+ * windows and the components that follow its refreshes.
+ */
+public class AppContext2 extends BasePanel {
+
+  private final List<MinorWindow> windows = new ArrayList<MinorWindow>();
+
+  private final Set<Refreshable2> refreshables = new LinkedHashSet<Refreshable2>();
+
+  public AppContext2(WorkspacePanel host) {
+    super(host);
+  }
+
+  public List<MinorWindow> getMinorWindows() {
+    synchronized (windows) {
+      return Collections.unmodifiableList(new ArrayList<MinorWindow>(windows));
+    }
+  }
+
+  public List<MinorWindow> getWindows() {
+    return getMinorWindows();
+  }
+
+  public MinorWindow getWindow(int index) {
+    synchronized (windows) {
+      return index >= 0 && index < windows.size() ? windows.get(index) : null;
+    }
+  }
+
+  public void addWindow(MinorWindow window) {
+    synchronized (windows) {
+      if (windows.contains(window)) {
+        return;
+      }
+      windows.add(window);
+    }
+    refresh();
+  }
+
+  public void removeWindow(MinorWindow window) {
+    synchronized (windows) {
+      if (!windows.remove(window)) {
+        return;
+      }
+    }
+    refresh();
+  }
+
+  public MinorWindow findWindow(String windowName) {
+    if (windowName == null) {
+      return null;
+    }
+    for (MinorWindow window : getMinorWindows()) {
+      if (windowName.equals(window.getWindowName())) {
+        return window;
+      }
+    }
+    return null;
+  }
+
+  public void addRefreshable(Refreshable2 refreshable) {
+    synchronized (refreshables) {
+      refreshables.add(refreshable);
+    }
+  }
+
+  public void removeRefreshable(Refreshable2 refreshable) {
+    synchronized (refreshables) {
+      refreshables.remove(refreshable);
+    }
+  }
+
+  /**
+   * Lays out the windows again and asks every registered component to refresh.
+   */
+  @Override
+  public void refresh() {
+    refreshNode(null, true);
+  }
+
+  @Override
+  public void refreshNode(ActionContext source, boolean relayout) {
+    for (MinorWindow window : getMinorWindows()) {
+      if (relayout) {
+        window.updateView();
+      } else {
+        window.repaint();
+      }
+    }
+    List<Refreshable2> copy;
+    synchronized (refreshables) {
+      copy = new ArrayList<Refreshable2>(refreshables);
+    }
+    for (Iterator<Refreshable2> it = copy.iterator(); it.hasNext();) {
+      it.next().requestRefresh();
+    }
+    if (relayout) {
+      revalidate();
+    }
+    repaint();
+  }
+
+  @Override
+  public void handleNode(ActionContext source) {
+    refreshNode(source, false);
+  }
+
+  @Override
+  public void dispose(boolean requested) {
+    synchronized (refreshables) {
+      refreshables.clear();
+    }
+    synchronized (windows) {
+      windows.clear();
+    }
+    super.dispose(requested);
+  }
+
+  /**
+   * Escapes the characters that have a meaning in HTML text and attribute values.
+   */
+  public static String escape(String text) {
+    if (text == null) {
+      return "";
+    }
+    StringBuilder sb = new StringBuilder(text.length() + 16);
+    for (int i = 0; i < text.length(); i++) {
+      char c = text.charAt(i);
+      switch (c) {
+      case '&':
+        sb.append("&amp;");
+        break;
+      case '<':
+        sb.append("&lt;");
+        break;
+      case '>':
+        sb.append("&gt;");
+        break;
+      case '"':
+        sb.append("&quot;");
+        break;
+      case '\'':
+        sb.append("&#39;");
+        break;
+      default:
+        sb.append(c);
+      }
+    }
+    return sb.toString();
+  }
+
+}

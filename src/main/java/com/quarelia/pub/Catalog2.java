@@ -1,0 +1,187 @@
+package com.quarelia.pub;
+
+import com.quarelia.DvrType;
+import com.quarelia.util.Messages;
+
+/**
+ * The native view types of the workspace. Each type has an id, under which views, cells and
+ * saved layouts refer to it, and a {@link DvrType} entry that the view registries and menus use.
+ */
+public enum Catalog2 {
+
+	TABLE,
+	AGGREGATED_TABLE(true),
+	EDITABLE_TABLE,
+	DETAILS,
+	TILE,
+	MAP,
+	MAP2(true),
+	CHOROPLETH,
+	PIE,
+	BAR,
+	LINE,
+	SCATTER,
+	REGRESSION,
+	TIMESERIES,
+	TIMESERIES_MULTILINE,
+	DIAL,
+	DIAL_ARCH,
+	DIAL_SPEEDOMETER,
+	TAG,
+	NETWORK_LINKED,
+	DEVICES,
+	CONTENT,
+	WEB,
+	DATA_MANAGER,
+	BLANK,
+	CUSTOM;
+
+	private final String id;
+	private final boolean hidden;
+	private final NativeViewType nativeViewType;
+	public final DvrType typeDvr;
+
+	Catalog2() {
+		this(false);
+	}
+
+	Catalog2(final boolean hidden) {
+		this.id = name();
+		this.hidden = hidden;
+		this.nativeViewType = NativeViewType.create().setId(this.id).setNameUntranslated(this.id);
+		this.typeDvr = new DvrType(this, this.id);
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getKey() {
+		return id;
+	}
+
+	public String getName() {
+		return id;
+	}
+
+	public String typeName() {
+		return id;
+	}
+
+	public String getTypeName() {
+		return id;
+	}
+
+	public String getTitle() {
+		return Messages.translate(id);
+	}
+
+	public String getLabel() {
+		return getTitle();
+	}
+
+	public String defaultValue() {
+		return getTitle();
+	}
+
+	public String getDisplayName() {
+		return getTitle();
+	}
+
+	public boolean isHidden() {
+		return hidden;
+	}
+
+	public boolean isCustom() {
+		return this == CUSTOM;
+	}
+
+	/**
+	 * Returns the descriptor that holds the registered versions of this type.
+	 */
+	public NativeViewType getNativeViewType() {
+		return nativeViewType;
+	}
+
+	/**
+	 * Tells whether the version of this type may be offered: it must be registered, and a type or
+	 * version that is hidden, experimental or in development is offered only where hidden ones are
+	 * allowed.
+	 */
+	public boolean isAvailable(final String versionId, final boolean allowHidden) {
+		final AbstractItem version = nativeViewType.getVersions().get(versionId);
+		if (version == null) {
+			return false;
+		}
+		if (allowHidden) {
+			return true;
+		}
+		return !hidden && !version.isExperimental && !version.inDevelopment;
+	}
+
+	/**
+	 * Returns the id of the default version of this type, or null while it has none.
+	 */
+	public String getViewVersionId() {
+		return nativeViewType.getDefaultVersionId(false, false);
+	}
+
+	/**
+	 * Returns the type with the given id, or null if there is none.
+	 */
+	public static Catalog2 forId(final String id) {
+		if (id == null) {
+			return null;
+		}
+		for (final Catalog2 type : values()) {
+			if (type.id.equals(id)) {
+				return type;
+			}
+		}
+		return null;
+	}
+
+	public static Catalog2 fromId(final String id) {
+		return forId(id);
+	}
+
+	public static Catalog2 find(final String id) {
+		return forId(id);
+	}
+
+	public static Catalog2 lookup(final String id) {
+		return forId(id);
+	}
+
+	public static Catalog2 forType(final String id) {
+		return forId(id);
+	}
+
+	public static Catalog2 forName(final String name) {
+		return forId(name);
+	}
+
+	public static Catalog2 findByName(final String name) {
+		return forId(name);
+	}
+
+	public static Catalog2 fromTypeName(final String name) {
+		return forId(name);
+	}
+
+	/**
+	 * Tells whether the id names a known type.
+	 */
+	public static boolean _check(final String id) {
+		return forId(id) != null;
+	}
+
+	/**
+	 * Tells whether the id names a known type that is not hidden.
+	 */
+	public static boolean isAvailable(final String id) {
+		final Catalog2 type = forId(id);
+		return type != null && !type.hidden;
+	}
+
+}
