@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ActionBridge implements ActionListener
 {
-    final UpdateWatcher owner;
+    final ErrorLogMenu owner;
 
-    ActionBridge(UpdateWatcher owner)
+    ActionBridge(ErrorLogMenu owner)
     {
         this.owner = owner;
     }

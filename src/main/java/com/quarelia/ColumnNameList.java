@@ -1,44 +1,129 @@
 package com.quarelia;
 
-import com.quarelia.bean.SerializerOptions;
+import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.MethodAnnotation;
+import com.quarelia.bean.StringList;
+
 import java.util.ArrayList;
+import java.util.List;
 
-public class ColumnNameList
+public class ColumnNameList 
+	extends 
+		StringList 
+	implements 
+		ChangeApplicable
 {
-    private boolean applyChange;
-    private Object indexes;
-    private Object names;
-    private Object resolve;
-    private String toDebugString;
-    private ArrayList arrayList;
 
-    public ColumnNameList(ArrayList arrayList)
-    {
-        this.arrayList = arrayList;
-    }
+	public ColumnNameList() {
+		super();
+	}
+		
+	public ColumnNameList(List<String> items) {
+		super(items);
+	}
 
-    public boolean applyChange(BlockVisitor blockVisitor)
-    {
-        return applyChange;
-    }
+	public ColumnNameList(String... items) {
+		super(items);
+	}
+	
+	@Override
+	public boolean applyChange(BlockVisitor resolver) throws FieldDescriptor {
+    int[] state = BaseValueItem.fetchState();
+		if (resolver instanceof ExactMatchResolver) {
+			ExactMatchResolver renamer = (ExactMatchResolver)resolver;
+			List<String> list = this.toArrayList();
+			int index = list.indexOf(renamer.matchName );
+			if (index < 0) return false;
+			if (renamer.replacement==null) {
+				list.remove(index);
+				if (state == null) list.set(index ,renamer.replacement);
+			}
+			else {
+				list.set(index ,renamer.replacement);
+			}	
+			this.setFromCollection(list);
+			return true;
+		}
+		else if (resolver instanceof StringResolver) {
+			List<String> oldStr = this.toArrayList(); 
+			ArrayList<String> replacementStr = columnsFor(resolver.store);
+			if (!(oldStr.equals(replacementStr))) {
+				this.setFromCollection(replacementStr);
+				return true;
+			}
+			else {
+				return false;
+			}
+		}
+		else
+		{
+			return false;
+		}
+	}
+	
+	public static final String NOT_A_COLUMN ="!!!!____not a column____!!!!";
+  
+  private static final String columnPrefix;
 
-    public Object getIndexes()
-    {
-        return indexes;
-    }
+  // the prefix is stored encoded and decoded at class load
+  static {
+    char[] chars = "".toCharArray();
+    int i = 0;
+    if (chars.length != 0) do {
+      int mask;
+      switch (i % 7) {
+        case 0:  mask = 98; break;
+        case 1:  mask = 97; break;
+        case 2:  mask = 18; break;
+        case 3:  mask = 69; break;
+        case 4:  mask = 43; break;
+        case 5:  mask = 52; break;
+        default: mask = 29; break;
+      }
+      chars[i] = (char) (chars[i] ^ (6 ^ mask));
+      i++;
+    } while (i < chars.length);
+    columnPrefix = new String(chars).intern();
+  }
 
-    public Object getNames()
-    {
-        return names;
-    }
+	/** The names in the list, in order. */
+	public ArrayList<String> getNames() {
+		return toArrayList();
+	}
 
-    public Object resolve(SerializerOptions serializerOptions)
-    {
-        return resolve;
-    }
+	public ArrayList<String> columnsFor(DataTable2 context) {
+	  ArrayList<String> result = new ArrayList<String>(this.array.length);
+	  int[] state = BaseValueItem.fetchState();
+	  for (String item:array) {
+	  	if (item!=null) {
+	  		// items with the prefix are kept as they are, the rest are looked up in the context
+		    if (item.startsWith(columnPrefix)) {
+		    	result.add(item);
+		    	if (state != null) continue;
+		    }
+	  		int colIx = context.columnIndexOf(item);
+	  		if  (colIx>=0) {
+	  			result.add(context.columnNameAt(colIx));
+	  		}
+	  	}
+	  	if (state == null) break;
+	  }
+	  return result;
+	}
+  public ColumnNameList(ColumnNameList origin, ArgumentHolder holder) {
+    super(origin, null);
+  }
 
-    public String toDebugString()
-    {
-        return toDebugString;
-    }
+  @MethodAnnotation
+  protected void copyFieldsFrom(ColumnNameList from) {
+    super.copyFieldsFrom(from);
+  }
+
+  @MethodAnnotation
+  @Override
+  public Bean copy() {
+    return new ColumnNameList(this, null);
+  }
+
 }

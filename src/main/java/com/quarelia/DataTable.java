@@ -154,6 +154,30 @@ public class DataTable extends DataTable2 {
 		return getString(column, row);
 	}
 
+	/**
+	 * Whether two tables hold the same columns (names and types) and the same
+	 * values. Two null tables are equal.
+	 */
+	public static boolean isEqual(DataTable a, DataTable b) {
+		if (a == b) {
+			return true;
+		}
+		if (a == null || b == null) {
+			return false;
+		}
+		if (a.rowCount != b.rowCount || !a.names.equals(b.names) || !a.types.equals(b.types)) {
+			return false;
+		}
+		for (int i = 0; i < a.columns.size(); i++) {
+			final Object x = a.columns.get(i);
+			final Object y = b.columns.get(i);
+			if (!Arrays.deepEquals(new Object[] { x }, new Object[] { y })) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	// --- changes
 
 	private void checkWritable() {

@@ -3,7 +3,9 @@ package com.quarelia;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.quarelia.util.TypeTokens;
@@ -339,6 +341,109 @@ public abstract class DataTable2 extends Context2 {
 		return binding == null ? null : binding.getOwner();
 	}
 
+	// --- the property context of each field, and the details
+
+	private final Map<Integer, RowContext> rowContexts = new HashMap<Integer, RowContext>();
+
+	private DetailsController detailsController;
+
+	/**
+	 * The property context of the field at the given index: the values of the
+	 * properties that are set for that field. The table creates it once and
+	 * keeps it.
+	 */
+	public synchronized RowContext contextAt(int row) {
+		RowContext context = rowContexts.get(Integer.valueOf(row));
+		if (context == null) {
+			context = new RowContext(this, row);
+			rowContexts.put(Integer.valueOf(row), context);
+		}
+		return context;
+	}
+
+	/**
+	 * The property context of the field with the given name.
+	 */
+	public RowContext contextFor(String name) {
+		final int row = getColumnIndex(name);
+		if (row < 0) {
+			throw new IllegalArgumentException(name);
+		}
+		return contextAt(row);
+	}
+
+	/**
+	 * The table of which this one is a view, followed to its end; a table that
+	 * is no view is its own base table.
+	 */
+	public DataTable2 getBaseTable() {
+		final DataTable2 source = getSourceModel();
+		return source == null || source == this ? this : source.getBaseTable();
+	}
+
+	/**
+	 * The details of the base table, shared by all its views.
+	 */
+	public DetailsController getDetailsController() {
+		final DataTable2 base = getBaseTable();
+		if (base != this) {
+			return base.getDetailsController();
+		}
+		synchronized (this) {
+			if (detailsController == null) {
+				detailsController = new DetailsController(this);
+			}
+			return detailsController;
+		}
+	}
+
+	/**
+	 * The property context of one field of a table. Its primary view is the
+	 * descriptor of the field; its secondary view is the panel that shows the
+	 * details of the table, where that is a panel owner.
+	 */
+	public static class RowContext implements PanelSource, PanelContext {
+
+		private final DataTable2 table;
+
+		private final int row;
+
+		private final PanelDescriptor descriptor = new PanelDescriptor();
+
+		RowContext(DataTable2 table, int row) {
+			this.table = table;
+			this.row = row;
+		}
+
+		public DataTable2 getTable() {
+			return table;
+		}
+
+		public int getRow() {
+			return row;
+		}
+
+		public String getName() {
+			return table.getColumnName(row);
+		}
+
+		@Override
+		public PanelDescriptor getPrimaryView() {
+			return descriptor;
+		}
+
+		@Override
+		public PanelOwner getSecondaryView() {
+			final DetailsController.Panel panel = table.getDetailsController().getPanel();
+			return panel instanceof PanelOwner ? (PanelOwner) panel : null;
+		}
+
+		@Override
+		public String toString() {
+			return table + "[" + row + "]";
+		}
+	}
+
 	// --- life time
 
 	/**
@@ -364,6 +469,9 @@ public abstract class DataTable2 extends Context2 {
 
 	public void dispose() {
 		listeners.clear();
+		synchronized (this) {
+			rowContexts.clear();
+		}
 		OPEN_TABLES.remove(this);
 		version++;
 	}

@@ -143,8 +143,8 @@ public class ExportOptionsPanel extends FormPanel  {
     protected final boolean isPreview;
     protected final boolean allowCustomSize;
 
-    private OptionRadioButton selectedTabsOption;
-    private OptionRadioButton allTabsOption;
+    private RadioOption selectedTabsOption;
+    private RadioOption allTabsOption;
     private TabSelectionList tabList;
     private ChoiceSelector sizeChooser;
     private JPanel customSizePanel;

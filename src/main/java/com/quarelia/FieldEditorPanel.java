@@ -5,6 +5,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 
+import com.quarelia.pub.ColumnSettings;
 import com.quarelia.util.FormatOption;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;

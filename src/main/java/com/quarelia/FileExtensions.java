@@ -211,7 +211,7 @@ public class FileExtensions
     entries.put(filter.name, filter);
 
     // Cater for use of file extension rather than name lookup
-    boolean ext_used_as_alias = filter.extensions != null &&
+    boolean ext_used_as_alias = filter.tags != null &&
                           Constants.findAlias(filter.name) == null;
     if (ext_used_as_alias)
     {
@@ -274,7 +274,7 @@ public class FileExtensions
   public static boolean isDefaultEnabled(String name)
   {
     if (!isKnown(name)) return false;
-    if (!findByName(name).defaultEnabled) return false;
+    if (!findByName(name).enabled) return false;
     else
       return true;
   }
@@ -287,7 +287,7 @@ public class FileExtensions
   public static boolean isPremium(String name)
   {
     if (!isKnown(name)) return false;
-    if (!findByName(name).premium) return false;
+    if (!findByName(name).visible) return false;
     else
       return true;
   } 
@@ -432,7 +432,7 @@ public class FileExtensions
     if (filters == null) return null;
     ArrayList list = new ArrayList();
     for (int i=0; i<filters.length; i++) {
-      list.addAll(Arrays.asList(filters[i].extensions)); // Appends extensions
+      list.addAll(Arrays.asList(filters[i].tags)); // Appends extensions
       if (!debug) {
         break;
       }
@@ -567,7 +567,7 @@ public class FileExtensions
 
     if (FeatureFlags.isDesktopUI()) {
       for (NameFilter3 filter : allEntries) {
-        if (!filter.defaultEnabled) {
+        if (!filter.enabled) {
           continue;
         }
         if (ReservedNames.isReserved(filter.name)) {
@@ -629,7 +629,7 @@ public class FileExtensions
     }
     Collection<NameFilter3> allEntries = FileExtensions.allEntries();
     for (NameFilter3 filter : allEntries) {
-      if (!filter.premium) {
+      if (!filter.visible) {
         continue;
       }
       if (ReservedNames.isReserved(filter.name)) {

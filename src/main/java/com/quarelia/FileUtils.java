@@ -57,13 +57,13 @@ final class FileUtils {
 		try {
 			closeable.close();
 		} catch (RuntimeException ex) {
-			AppLog.LOGGER.error(MESSAGES[3], ex);
+			AppLog.logger.error(MESSAGES[3], ex);
 			throw ex;
 		} catch (Exception x) {
-			AppLog.LOGGER.error(MESSAGES[4], x);
+			AppLog.logger.error(MESSAGES[4], x);
 			x.printStackTrace();
 		} catch (Throwable t) {
-			AppLog.LOGGER.error(MESSAGES[2], t);
+			AppLog.logger.error(MESSAGES[2], t);
 			throw t;
 		}
 	}

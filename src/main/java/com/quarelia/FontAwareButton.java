@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.awt.Font;
+import java.awt.Graphics;
 
 import javax.swing.plaf.FontUIResource;
 
@@ -57,6 +58,28 @@ public class FontAwareButton extends StyledButton
     }
   }
 
+  /**
+   * Whether the button is drawn; a button that is not drawn keeps its place
+   * and still takes clicks.
+   */
+  public void setPainted(boolean painted)
+  {
+    if (this.painted!=painted)
+    {
+      this.painted=painted;
+      repaint();
+    }
+  }
+
+  @Override
+  public void paintComponent(Graphics g)
+  {
+    if (this.painted)
+    {
+      super.paintComponent(g);
+    }
+  }
+
   @Override
   protected void applyFontInternal(Font f)
   {
@@ -69,6 +92,7 @@ public class FontAwareButton extends StyledButton
 
   private Font baseFont=UIFonts.getDefaultFont(); // initial base font size for Font instance that was set by programmer (not default UIResource font)
   private boolean enabledOverridden=false;
+  private boolean painted=true;
 
   public static void setCachedBeans(com.quarelia.bean.Bean[] cachedBeans)
   {

@@ -30,7 +30,7 @@ public class FontComboBox extends JComboBox implements FontHolder {
     @Override
     public void updateUI(){
         super.updateUI();
-        this.refreshFont();
+        this.reset11();
         this.setBold(InputDevice.MOUSE.getStatus().isEnabled());
     }
 
@@ -40,7 +40,7 @@ public class FontComboBox extends JComboBox implements FontHolder {
     }
 
     @Override
-    public void refreshFont(){
+    public void reset11(){
         Font font = getFontSettings().getFont3();
         if (ValueUtils.equalObjects(font, this.getFont())){
             return;

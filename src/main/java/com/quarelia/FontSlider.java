@@ -66,7 +66,7 @@ public class FontSlider extends JSlider implements FontHolder {
 	@Override
 	public void updateUI() {
 		super.updateUI();
-		this.refreshFont();
+		this.reset11();
 
 		final boolean bold = InputDevice.MOUSE.getSettings().isEnabled();
 		this.setBold(bold);
@@ -79,7 +79,7 @@ public class FontSlider extends JSlider implements FontHolder {
 	// BEGIN: font controller delegation
 
 	@Override
-	public void refreshFont() {
+	public void reset11() {
 		final Font fd = this.getFontSettings().getFont();
 		if (ValueUtils.areEqual(fd, this.getFont())) {
 			return;

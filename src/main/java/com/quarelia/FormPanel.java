@@ -317,6 +317,22 @@ public class FormPanel extends JPanel implements DelayedSource {
 		return b;
 	}
 
+	/**
+	 * A radio button of the form; choosing it counts as a change of the form.
+	 */
+	public RadioOption createRadio(String text) {
+		final RadioOption b = new RadioOption(text);
+		b.addActionListener(e -> changeListener.stateChanged(new ChangeEvent(b)));
+		return b;
+	}
+
+	/**
+	 * A selector of the form chose another item: the form takes it as a change.
+	 */
+	public void selectionChanged() {
+		changeListener.stateChanged(new ChangeEvent(this));
+	}
+
 	public JLabel addLabel(String text) {
 		final JLabel label = createLabel(text);
 		addRow(label);

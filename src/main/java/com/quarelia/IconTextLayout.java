@@ -150,7 +150,7 @@ class IconTextLayout {
 				if(viewLayout == null)
 					textRect = null;
 				else 
-					viewRect = viewLayout.getBounds11();
+					viewRect = viewLayout.getBounds();
 			} else {
 				viewRect = new Rectangle(textRect);
 				

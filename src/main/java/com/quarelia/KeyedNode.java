@@ -17,7 +17,7 @@ import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.ValueWriter;
 
-abstract public class KeyedNode extends TreeNode2 implements ValueNode {
+abstract public class KeyedNode extends SelectionTreeNode implements ValueNode {
     protected String value;
     private static String[] strings;
     private static final String[] decodedStrings;
@@ -218,12 +218,12 @@ abstract public class KeyedNode extends TreeNode2 implements ValueNode {
     }
 
     @Override
-    protected final boolean isEqualTo(final TreeNode2 arg) {
+    protected final boolean equalsNode(final SelectionTreeNode arg) {
         return this.compareStructure(arg) == 0;
     }
 
     @Override
-    protected final int compareStructure(final TreeNode2 arg) {
+    protected final int compareStructure(final SelectionTreeNode arg) {
         final KeyedNode lexarg = (KeyedNode)arg;
         final int order = this.value.compareTo(lexarg.value);
         if (order != 0) {

@@ -119,8 +119,8 @@ public class LengthFunction implements ValueFunction<Long>, DescribableFunction 
 					.quarelia.util.Messages
 					.get(strings[5]));
 		if (paramType.isTop())
-			return LongTypes.getBaseType();
-		return paramType.isNullable() ? LongTypes.longType : LongTypes.longValue2();
+			return ValueTypes.getBaseType();
+		return paramType.isNullable() ? ValueTypes.longType : ValueTypes.longValue2();
 	}
 
 	@Override

@@ -1,4 +1,11 @@
 package com.quarelia;
 
-public class ListItem2 {
+/**
+ * A parameter listed by a filter or an input of a block: a {@link ParameterBase} known by its name.
+ */
+public abstract class ListItem2 extends ParameterBase {
+
+	protected ListItem2(String name) {
+		super(name);
+	}
 }

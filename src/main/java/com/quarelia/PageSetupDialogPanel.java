@@ -61,8 +61,8 @@ public class PageSetupDialogPanel extends DialogPanel
 
         this.addSection( Messages.getString( strings[13] ) );
 
-        this.sizePanel = new NotifyingSelector( this, PageSizeOption.ALL_WITH_CUSTOM );
-        this.sizePanel.setSelection( PageSizeOption.A4 );
+        this.sizePanel = new NotifyingSelector( this, PageSize.ALL_WITH_CUSTOM );
+        this.sizePanel.setSelection( PageSize.A4 );
         this.sizeWrapper = new ListComboBox( this.sizePanel );
         sizeWrapper.setMinimumDimension(new Dimension(UiScale.scaleDimension(230), 0));
         this.addRow( Messages.getString( strings[15] ) + "", this.sizeWrapper );
@@ -143,7 +143,7 @@ public class PageSetupDialogPanel extends DialogPanel
 
     public PageSetup getSetting( UnitKind unitKind )
     {
-        PageSizeOption sizeOption = (PageSizeOption)this.sizePanel.getSelectedValue();
+        PageSize sizeOption = (PageSize)this.sizePanel.getSelectedValue();
 
         ThreadLocalFormat fmt = this.format;
         if( unitKind == UnitKind.INCH )
@@ -155,7 +155,7 @@ public class PageSetupDialogPanel extends DialogPanel
 
         PaperSize dimensions = sizeOption.getSize( unitKind, orientation );
 
-        if( sizeOption == PageSizeOption.CUSTOM )
+        if( sizeOption == PageSize.CUSTOM )
             try
             {
                 PaperSize customSize = new PaperSize( 
@@ -193,7 +193,7 @@ public class PageSetupDialogPanel extends DialogPanel
     {
         this.pageSetting = pageSetup;
         UnitKind unit = pageSetup.getUnit();
-        PageSizeOption sizeOption = pageSetup.getPageSize();
+        PageSize sizeOption = pageSetup.getPageSize();
         this.unitPanel.setSelection( unit );
         int do_portrait = EditSession.getCount();
         this.sizePanel.setSelection( sizeOption );
@@ -236,11 +236,11 @@ public class PageSetupDialogPanel extends DialogPanel
 
         this.onePageCheckBox.setSelected( pageSetup.onePage );
 
-        this.portraitButton.setEnabled( sizeOption != PageSizeOption.CUSTOM );
-        this.landscapeButton.setEnabled( sizeOption != PageSizeOption.CUSTOM );
+        this.portraitButton.setEnabled( sizeOption != PageSize.CUSTOM );
+        this.landscapeButton.setEnabled( sizeOption != PageSize.CUSTOM );
 
-        this.customWidthField.setEnabled( sizeOption == PageSizeOption.CUSTOM );
-        this.customHeightField.setEnabled( sizeOption == PageSizeOption.CUSTOM );
+        this.customWidthField.setEnabled( sizeOption == PageSize.CUSTOM );
+        this.customHeightField.setEnabled( sizeOption == PageSize.CUSTOM );
 
         if( Bean.getRegistryInstance() == null )
             EditSession.setCount( do_portrait + 1 );

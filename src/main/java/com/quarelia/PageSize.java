@@ -13,6 +13,9 @@ public enum PageSize {
 	TABLOID("Tabloid", 11.0, 17.0),
 	CUSTOM("Custom", 8.27, 11.69);
 
+	/** The sizes that a page setup offers, the custom size included. */
+	public static final PageSize[] ALL_WITH_CUSTOM = values();
+
 	/** The name under which the size is stored. */
 	public final String name;
 

@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * The parameter that gives a {@link FilterCondition} its user value; its name is the condition's parameter name.
  */
-public class ParameterRef extends ParameterBase {
+public class ParameterRef extends ListItem2 {
 
 	final FilterCondition owner;
 

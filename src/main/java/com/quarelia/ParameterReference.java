@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * The parameter that gives a {@link FieldCondition} its value; its name is the condition's parameter name.
  */
-public class ParameterReference extends ParameterBase {
+public class ParameterReference extends ListItem2 {
 
 	final FieldCondition owner;
 

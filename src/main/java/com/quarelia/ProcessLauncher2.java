@@ -19,7 +19,7 @@ public class ProcessLauncher2 {
 		boolean is32bit = StartupCheck.isEnabled();
 		if (is32bit) {
 			String message = Messages.getMessage(messages[0]);
-			LoggerHolder.LEFT_NAME.error(message);
+			LoggerHolder.logger.error(message);
 			throw FarmError.forUnsupported32BitOs().toReport();
 		}
 
@@ -34,7 +34,7 @@ public class ProcessLauncher2 {
 			this.workDir = null;
 		} else {
 			String message = Messages.getMessage(messages[2]) + messages[1] + FeatureFlags2.getUserAgent();
-			LoggerHolder.LEFT_NAME.error(message);
+			LoggerHolder.logger.error(message);
 			throw FarmError.forUnknownOs().toReport();
 		}
 
@@ -64,7 +64,7 @@ public class ProcessLauncher2 {
 		args.addAll(options);
 
 		// Log the command line
-		LoggerHolder.LEFT_NAME.info(messages[3] + this.installation.getPath().toString() + " "
+		LoggerHolder.logger.info(messages[3] + this.installation.getPath().toString() + " "
 				+ String.join(" ", options) + "");
 		ProcessBuilder builder = new ProcessBuilder(args);
 		if (this.workDir != null) {

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import com.quarelia.util.NumberColumn;
 import com.quarelia.util.SortableName;
 
-public class ScrollBarView extends CheckSliderBase implements Stateful, Adjustable {
+public class ScrollBarView extends CheckedPanel implements Stateful, Adjustable {
 
 	private TreeNode2 cachedModel2;
 	
@@ -298,6 +298,11 @@ public class ScrollBarView extends CheckSliderBase implements Stateful, Adjustab
 	@Override
 	public boolean isActive() {
 		return true;
+	}
+
+	@Override
+	protected boolean hasValue() {
+		return statistics != null;
 	}
 	
 	//---------------------------------------------------------------------------------------------

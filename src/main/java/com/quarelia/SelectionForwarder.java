@@ -8,7 +8,7 @@ class SelectionForwarder implements ChangeHandler {
 	}
 
 	@Override
-	public void accept(final ChangeEvent2 event) {
+	public void handle(final ChangeEvent2 event) {
 		this.controller.setSelection(event.getIndex(), false);
 	}
 }

@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 import javax.swing.SwingUtilities;
 
 public class SpinnerMouseAdapter extends MouseAdapter {
-	final SlidingPanel owner;
+	final BasicScrollBarUI2 owner;
 
-	protected SpinnerMouseAdapter(SlidingPanel owner) {
+	protected SpinnerMouseAdapter(BasicScrollBarUI2 owner) {
 		this.owner = owner;
 	}
 

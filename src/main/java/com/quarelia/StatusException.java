@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.util.HttpStatus2;
+
 /**
  * Thrown when a request can't be served; carries the HTTP status to answer with.
  */

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class StopTimerAction implements ActionListener
 {
-    final FadingPopup owner;
+    final BusyIndicator owner;
 
-    StopTimerAction(FadingPopup owner)
+    StopTimerAction(BusyIndicator owner)
     {
         this.owner = owner;
     }

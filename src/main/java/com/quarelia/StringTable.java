@@ -3,6 +3,7 @@ package com.quarelia;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.quarelia.bean.BeanFlags;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -59,7 +60,7 @@ public final class StringTable {
      * Returns a map of id -> primary text for the given {@code key}, or an empty map if the key is absent. Preserves JSON insertion order.
      */
     public static Map<String, String> getEntries(String key) {
-        String[] flags = Diagnostics.snapshot();
+        String[] flags = BeanFlags.current();
         Map<String, Map<String, StringEntry>> map2 = table();
         Map<String, StringEntry> map = map2.get(key);
         if (map == null) {
@@ -109,7 +110,7 @@ public final class StringTable {
         JsonObject root = new JsonParser().parse(json).getAsJsonObject();
         Map<String, Map<String, StringEntry>> table;
         table = new LinkedHashMap<>();
-        String[] strings = Diagnostics.snapshot();
+        String[] strings = BeanFlags.current();
         for (Map.Entry<String, JsonElement> language : root.entrySet()) {
             JsonObject entries = language.getValue().getAsJsonObject();
             Map<String, StringEntry> map = new LinkedHashMap<>();

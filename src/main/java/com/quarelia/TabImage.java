@@ -55,7 +55,7 @@ extends ReflectiveBean {
 	        	// Otherwise the legacy value becomes a URL-type file reference; url "a" turns into
 	        	// file{type URL, location "a"}.
 	        	file = new FileReference2();
-	        	file.type = FileLocationType.URL;
+	        	file.type = FileSourceType.URL;
 	        	file.location = _url;
 	        	_url = null;
         	}
@@ -69,7 +69,7 @@ extends ReflectiveBean {
             // Only URL-type files are mirrored into the legacy field. Other types leave _url as it
             // was.
             if (file != null) {
-            	if (file.type==FileLocationType.URL) {
+            	if (file.type==FileSourceType.URL) {
             		_url = file.location;
             	}
             }

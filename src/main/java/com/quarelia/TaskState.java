@@ -1,7 +1,7 @@
 package com.quarelia;
 
 final class TaskState {
-    RunState state = RunState.STOPPED;
+    LifeCycleState state = LifeCycleState.STOPPED;
     ConnectionKeeperThread result = null;
     Throwable error = null;
 }

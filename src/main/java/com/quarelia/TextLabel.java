@@ -199,7 +199,7 @@ public class TextLabel extends BaseTextComponent implements Accessible, Componen
       result = new Dimension(0, 0);
     else
     {
-      Rectangle bounds = preferredLayout.getBounds11();
+      Rectangle bounds = preferredLayout.getBounds();
       result = null == bounds
         ? new Dimension(0, 0)
         : bounds.getSize();
@@ -225,7 +225,7 @@ public class TextLabel extends BaseTextComponent implements Accessible, Componen
     Dimension result =
       layout == null || !layout.hasLayouts()
         ? new Dimension(0, 0)
-        : layout.getBounds11().getSize();
+        : layout.getBounds().getSize();
     ShapeGeometry.growDimensionByInsets(result, getInsets());
     ShapeGeometry.growDimensionByInsets(result, padding);
     return result;

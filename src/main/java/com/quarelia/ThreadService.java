@@ -68,9 +68,9 @@ public class ThreadService
 
 		// Switch state from STOPPED to STARTING
 		this.write(state -> {
-			if (state.state == TaskStatus.STOPPED)
+			if (state.state == LifeCycleState.STOPPED)
 			{
-				state.state = TaskStatus.STARTING;
+				state.state = LifeCycleState.STARTING;
 			}
 			return null;
 		});
@@ -104,7 +104,7 @@ public class ThreadService
 	{
 		assert this.lock.isWriteLockedByCurrentThread();
 
-		if (state.state == TaskStatus.STARTING)
+		if (state.state == LifeCycleState.STARTING)
 		{
 			final Thread thread = this.thread.get();
 			if (null != thread)
@@ -112,11 +112,11 @@ public class ThreadService
 				thread.interrupt();
 			}
 
-			state.state = TaskStatus.STOPPED;
+			state.state = LifeCycleState.STOPPED;
 		}
-		else if (state.state == TaskStatus.RUNNING)
+		else if (state.state == LifeCycleState.RUNNING)
 		{
-			state.state = TaskStatus.STOPPED;
+			state.state = LifeCycleState.STOPPED;
 
 			try
 			{
@@ -132,7 +132,7 @@ public class ThreadService
 	void fail(final Throwable throwable)
 	{
 		this.write(state -> {
-			state.state = TaskStatus.FAILED;
+			state.state = LifeCycleState.FAILED;
 			state.error = throwable;
 
 			if (state.result != null)
@@ -151,7 +151,7 @@ public class ThreadService
 	 */
 	void logIfRunning()
 	{
-		if (this.read(state -> state.state == TaskStatus.RUNNING))
+		if (this.read(state -> state.state == LifeCycleState.RUNNING))
 		{
 			log.info(STRINGS[0]);
 		}
@@ -159,17 +159,17 @@ public class ThreadService
 
 	public boolean isFailed()
 	{
-		return this.read(state -> state.state == TaskStatus.FAILED);
+		return this.read(state -> state.state == LifeCycleState.FAILED);
 	}
 
 	public boolean isActive()
 	{
-		return this.read(state -> state.state == TaskStatus.STARTING || state.state == TaskStatus.RUNNING);
+		return this.read(state -> state.state == LifeCycleState.STARTING || state.state == LifeCycleState.RUNNING);
 	}
 
 	public boolean isStopped()
 	{
-		return this.read(state -> state.state == TaskStatus.STOPPED);
+		return this.read(state -> state.state == LifeCycleState.STOPPED);
 	}
 
 	public Throwable getFailure()
@@ -205,7 +205,7 @@ public class ThreadService
 			}
 		}
 
-		return this.read(state -> state.state == TaskStatus.RUNNING ? state.result.getOutput().getVersionedName() : null);
+		return this.read(state -> state.state == LifeCycleState.RUNNING ? state.result.getOutput().getVersionedName() : null);
 	}
 
 	final <R> R read(final Function<TaskState, R> f)

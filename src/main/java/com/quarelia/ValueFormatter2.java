@@ -15,7 +15,7 @@ class ValueFormatter2 {
 	/**
 	 * Try to format and then parse the value, reporting any failure in the process.
 	 */
-	static double roundTripValue(ValueGetter getter, double value) {
+	static double roundTripValue(AbstractVisualNode getter, double value) {
 		// Format the value
 		String s;
 		
@@ -35,7 +35,7 @@ class ValueFormatter2 {
 		}
 	}
 
-	private static String describeFormat(ValueGetter getter) {
+	private static String describeFormat(AbstractVisualNode getter) {
 		StringBuilder sb = new StringBuilder(1024);
 		
 		// Get the current measure's formatter
@@ -73,7 +73,7 @@ class ValueFormatter2 {
 	}
 
 
-	static String formatValue(ValueGetter getter, double value) {
+	static String formatValue(AbstractVisualNode getter, double value) {
 		// Get the formatter for this measurement
 
 		ThreadLocalFormat ntf = getter.getMetrics().getFormat();
@@ -110,7 +110,7 @@ class ValueFormatter2 {
 		return nfe;
 	}
 
-	static double parseValue(ValueGetter getter, String s, double oldValue) {
+	static double parseValue(AbstractVisualNode getter, String s, double oldValue) {
 		// Get the formatter for this measurement
 		ThreadLocalFormat ntf = getter.getMetrics().getFormat();
 		try {

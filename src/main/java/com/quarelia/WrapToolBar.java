@@ -257,7 +257,7 @@ public class WrapToolBar extends JToolBar implements SizeMerger, Refreshable3
 				if ( item.setLevel( button.getCornerSize() ) ) modified = true;
 			}
 			
-			if ( comp instanceof Expandable && ( ( Expandable ) comp ).isExpandable() )
+			if ( comp instanceof Expandable && ( ( Expandable ) comp ).isAvailable() )
 			{
 				if ( item.setCustomSize( comp.getMaximumSize() ) )
 				{ modified = true; }
@@ -310,7 +310,7 @@ public class WrapToolBar extends JToolBar implements SizeMerger, Refreshable3
 	public Component addItem( final Component component, final int level, final float weight )
 	{
 		final DimensionHistory item = new DimensionHistory( component, weight, level );
-		if ( component instanceof Expandable && ( ( Expandable ) component ).isExpandable() )
+		if ( component instanceof Expandable && ( ( Expandable ) component ).isAvailable() )
 		{ item.setCustomSize( component.getMaximumSize() ); }
 		if ( component.getAlignmentX() == 1 ) item.setLocked( true );
 		

@@ -166,7 +166,7 @@ public class ItemListPanel extends JPanel implements ValueEditor {
             // object pickers get a popup menu offering each bean class
             if (delegate instanceof ObjectPicker) {
                 final ObjectPicker beaner = (ObjectPicker) delegate;
-                final Class<? extends Bean> classes[] = beaner.classes;
+                final Class<? extends Bean> classes[] = beaner.beanClasses;
                 final ScrollingPanel addPopup = new ScrollingPanel();
 
                 if (classes.length==1) {
@@ -521,7 +521,7 @@ public class ItemListPanel extends JPanel implements ValueEditor {
 		return mi;
 	}
 
-	private void insertItem(Bean newObj) {
+	void insertItem(Bean newObj) {
 		delegate.setValue(null);
 		if (!((ObjectPicker) delegate).showEditor(this, Messages.get(STRINGS[36]), newObj))
 			return;
@@ -537,7 +537,7 @@ public class ItemListPanel extends JPanel implements ValueEditor {
     }
 
     /** Refresh the list-based widgets. */
-    private void refreshList(int selected) {
+    void refreshList(int selected) {
         DefaultListModel model = new DefaultListModel();
         for (Object object : items) {
         	String text = formatItem(object);

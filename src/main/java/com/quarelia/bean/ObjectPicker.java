@@ -7,7 +7,7 @@ import com.quarelia.AppTextArea;
 import com.quarelia.ByteArraySource;
 import com.quarelia.ClipboardSupport;
 import com.quarelia.Dialogs;
-import com.quarelia.DropDownMenuBinder;
+import com.quarelia.PopupController;
 import com.quarelia.ExtensionFileFilter;
 import com.quarelia.FileChoosers;
 import com.quarelia.Fonts;
@@ -161,7 +161,7 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 			JMenuItem paste = new AppMenuItem(Messages.get(STRINGS[42]));
 			paste.addActionListener(new SelectActionListener(this));
 			menu.add(paste);
-			new DropDownMenuBinder(menu, importButton);
+			new PopupController(menu, importButton);
 			add(importButton, STRINGS[35]);
 		} else {
 			importButton = null;
@@ -175,7 +175,7 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 			JMenuItem copy = new AppMenuItem(Messages.get(STRINGS[43]));
 			copy.addActionListener(new TargetActionListener(this));
 			menu.add(copy);
-			new DropDownMenuBinder(menu, exportButton);
+			new PopupController(menu, exportButton);
 			add(exportButton, STRINGS[35]);
 		} else {
 			exportButton = null;
@@ -256,7 +256,7 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 			exportButton.setVisible(obj != null);
 		}
 		if (editButton != null) {
-			editButton.setVisible(value == null || BeanEditor.isEditable(value));
+			editButton.setVisible(value == null || BeanEditorPanel.hasEditableFields(value));
 		}
 		if (changeTypeButton != null) {
 			changeTypeButton.setVisible(value != null);
@@ -536,7 +536,7 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 		if (created == null) {
 			return null;
 		}
-		Bean edited = BeanEditor.edit(parent, created, Messages.format(STRINGS[2], new Object[]{name}), description, null);
+		Bean edited = BeanEditorPanel.editBean(parent, created, Messages.format(STRINGS[2], new Object[]{name}), description, null);
 		if (edited == created) {
 			return null;
 		}

@@ -82,7 +82,7 @@ public abstract class AbstractMatrix<SELF extends AbstractMatrix<SELF, COMPLEMEN
 
 	public abstract SELF copy();
 
-	public abstract double[] toArray();
+	public abstract double[] toArray2();
 
 	/** Equivalent to {@code multiply2(this)}. */
 	public SELF square() {
@@ -138,7 +138,7 @@ public abstract class AbstractMatrix<SELF extends AbstractMatrix<SELF, COMPLEMEN
 	/** Applies {@code fn} to every column position of the given {@code row}. */
 	@Override
 	public SELF roundTo(int row, DoubleFunction2 fn) {
-		int flag = Quantity.getFlowFlag();
+		int flag = Quantity.getOffset();
 		for (int column = 0; column < getColumns(); column++) {
 			((SELF) this).applyAt(column, row, fn);
 			if (flag == 0)
@@ -150,7 +150,7 @@ public abstract class AbstractMatrix<SELF extends AbstractMatrix<SELF, COMPLEMEN
 	/** Applies {@code fn} to every row position of the given {@code column}. */
 	@Override
 	public SELF roundDown(int column, DoubleFunction2 fn) {
-		int flag = Quantity.getControlFlag();
+		int flag = Quantity.getState();
 		for (int row = 0; row < getRows(); row++) {
 			((SELF) this).applyAt(column, row, fn);
 			if (flag != 0)
@@ -178,9 +178,9 @@ public abstract class AbstractMatrix<SELF extends AbstractMatrix<SELF, COMPLEMEN
 
 	public abstract void put(int row, int column, double value);
 
-	public abstract void putRow(int row, SELF data);
+	public abstract void setRow(int row, SELF data);
 
-	public abstract void putColumn(int column, SELF data);
+	public abstract void setColumn(int column, SELF data);
 
 	public abstract int getRows();
 
@@ -223,7 +223,7 @@ public abstract class AbstractMatrix<SELF extends AbstractMatrix<SELF, COMPLEMEN
 	/** Value-based equality via flat-array comparison. */
 	@Override
 	public boolean equals(Object obj) {
-		int flag = Quantity.getControlFlag();
+		int flag = Quantity.getState();
 		if (obj instanceof AbstractMatrix) {
 			double[] flat1 = toFlatArray();
 			double[] flat2 = ((AbstractMatrix<?, ?>) obj).toFlatArray();

@@ -204,6 +204,11 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return false;
 	}
 
+	/** Whether a block of this definition keeps no data of its own, so it is cleaned with the blocks that it reads. */
+	public boolean hasNoData(Block<OPTIONS> block) {
+		return false;
+	}
+
 	public boolean isReady(Block<OPTIONS> block) {
 		return true;
 	}

@@ -61,7 +61,7 @@ public class CorrelationMatrix {
 		if (x == y) return 1.;
 		BigDecimal weightedSum = products[Math.max(x, y)][Math.min(x, y)];
 		if (assets[x].getWeightedSumSquares().signum() == 0 || assets[y].getWeightedSumSquares().signum() == 0) return Double.NaN;
-		double result=weightedSum.divide(com.quarelia.util.MathUtils.sqrt(assets[x].getWeightedSumSquares().multiply(assets[y].getWeightedSumSquares())), RoundingMode.HALF_EVEN).doubleValue();
+		double result=weightedSum.divide(com.quarelia.util.MathUtils.sqrt(assets[x].getWeightedSumSquares().multiply(assets[y].getWeightedSumSquares())), new java.math.MathContext(17, RoundingMode.HALF_EVEN)).doubleValue();
 		if (result > 1.) return 1.;
 		if (result < -1.)
 			return -1.;
@@ -98,7 +98,7 @@ public class CorrelationMatrix {
 		String packed = "";
 		int partLength = '\u0002';
 		int pos = -1;
-		while (true) {
+		while (packed.length() > 0) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int k = 0;

@@ -95,13 +95,13 @@ public class DataSetRef<OPTIONS extends BlockOptions> {
 			BlockDefinition factory = DefinitionRegistry.getDefinition(block);
 			
 			if(guid != null) {
-				if(!guid.equals(factory.guidFor(options))) {
+				if(!guid.equals(factory.keyFor(options))) {
 					if(DefinitionRegistry.getDefinition(block).findParameter(options, guid)==null) {
 		        throw new IllegalStateException(strings[4]);
 		      }
 				}
 			} else {
-				guid = factory.guidFor(options);
+				guid = factory.keyFor(options);
 				if(guid==null) {
 		      throw new IllegalStateException(strings[2]);
 				}

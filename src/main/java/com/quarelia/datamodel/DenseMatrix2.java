@@ -1102,6 +1102,11 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
         return new DenseMatrix2(matrix.dup());
     }
 
+    @Override
+    public DenseMatrix2 copy() {
+        return new DenseMatrix2(matrix.dup());
+    }
+
     public boolean hasNonFinite() {
         int flag = Quantity.getState();
         for (int i = 0, N = getLength(); i < N; i++) {

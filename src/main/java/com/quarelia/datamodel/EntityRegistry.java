@@ -77,7 +77,7 @@ public abstract class EntityRegistry<T extends TaskMarker>
         setSharedArgs(null);
         int key = 40;
         boolean lastPart = false;
-        while (true)
+        if (packedLength > 0) while (true)
         {
             offset++;
             char[] chars = packed.substring(offset, offset + partLength).toCharArray();

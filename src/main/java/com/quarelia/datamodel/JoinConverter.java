@@ -23,32 +23,32 @@ public class JoinConverter
 	}
 
 	@Override
-	public AbstractTreeSpec getBeanFormat() {
+	public AbstractTreeSpec getOperationType() {
 		return Project2.JOIN;
 	}
 
 	@Override
-	public BlockDefinition<JoinOptions> getDescriptor() {
+	public BlockDefinition<JoinOptions> getFactory() {
 		return JoinFieldsType.INSTANCE;
 	}
 
 	@Override
-	public boolean accepts(AbstractDatasetView view) {
+	public boolean isOperationType(AbstractDatasetView view) {
 		return view instanceof JoinSource;
 	}
 
 	@Override
-	protected JoinConfig getConfig(JoinSource action) {
+	protected JoinConfig getAction(JoinSource action) {
 		return action.config;
 	}
 
 	@Override
-	public Class<JoinConfig> getBeanClass() {
+	public Class<JoinConfig> getActionClass() {
 		return JoinConfig.class;
 	}
 
 	@Override
-	public JoinSource toAction(JoinOptions options, FormatSettings formats) {
+	public JoinSource createOperation(JoinOptions options, FormatSettings formats) {
 		int[] codes = ConnectionResponse.getCodes();
 		JoinSource join = new JoinSource();
 
@@ -100,7 +100,7 @@ public class JoinConverter
 	}
 
 	@Override
-	public JoinOptions toModel(JoinConfig config, FormatSettings formats, Logger2 errorLogger) {
+	public JoinOptions convert(JoinConfig config, FormatSettings formats, Logger2 errorLogger) {
 		JoinOptions options = new JoinOptions();
 		options.criteria.clear();
 		options.includeFirstInputNonMatching = config.includeLeftNonMatching;

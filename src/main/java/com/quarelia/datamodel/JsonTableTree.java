@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.FieldMeta;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.ContextualException;
 import com.quarelia.util.Errors;
 
@@ -191,7 +191,7 @@ public class JsonTableTree extends PathTree<SingleJsonPath, JsonTableTree, JsonV
           columnTypes[nodeIndex] = DataType2.STRING;
         }
 
-        fields.add(new FieldMeta(paths.get(nodeIndex).fieldName, columnTypes[nodeIndex], MetadataFactory.ofSourceKey(sourceName)));
+        fields.add(new FieldMeta(paths.get(nodeIndex).fieldName, columnTypes[nodeIndex], ExtendedMetaUtils.ofSourceKey(sourceName)));
       }
 
       table = ModelFactory2.openReader(cacheManager, fields);

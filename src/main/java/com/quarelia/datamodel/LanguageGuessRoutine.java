@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class LanguageGuessRoutine extends TextAnalysisRoutine {
 		ArrayList<FieldMeta> meta = new ArrayList<>();
 		meta.add(new FieldMeta(
 				NAME, DataType2.STRING,
-				MetadataFactory.nullItem()));
+				ExtendedMetaUtils.nullItem()));
 		return meta;
 	}
 	private static final String NAME;

@@ -17,7 +17,7 @@ import java.text.ParseException;
 public class LegacyImportConverter extends Diagnostics2<CeltraOptions, LegacyImport> {
 
 	@Override
-	public BlockFactory<CeltraOptions> getFactory() {
+	public BlockDefinition<CeltraOptions> getFactory() {
 		return DateRangeDefinition.INSTANCE;
 	}
 

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.ResourceCopier;
 import com.quarelia.util.AppException;
-import com.quarelia.util.TaskContext;
+import com.quarelia.util.FormatSettings;
 
 import java.io.IOException;
 import java.util.List;
@@ -13,7 +13,7 @@ extends AbstractOptionsTask<ListWriterOptions>
     private final ResourceCopier settings;
     private AvroFileWriter writer = null;
 
-    protected ListWriter(ListWriterOptions options, ResourceCopier settings, TaskContext context) {
+    protected ListWriter(ListWriterOptions options, ResourceCopier settings, FormatSettings context) {
         super(options, context);
         this.settings = settings;
     }

@@ -6,7 +6,7 @@ import com.quarelia.FileLocationOptions;
 import com.quarelia.ResourceDataSource;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.Charsets;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceSettings;
@@ -57,7 +57,7 @@ class LocalizedDataLoader extends SegmentSource {
 
     private static List<ColumnFilter> createFilters(final String expectedSource, final AbstractExcelReaderOptions o, final String sourceName) {
         if (o.shouldShowSourceField()) {
-            FieldMeta field = new FieldMeta(o.worksheetSourceFieldName, DataType2.STRING, MetadataFactory.ofSource(sourceName));
+            FieldMeta field = new FieldMeta(o.worksheetSourceFieldName, DataType2.STRING, ExtendedMetaUtils.ofSource(sourceName));
             return Collections.singletonList(new ColumnFilter(field, expectedSource));
         }
         return null;

@@ -10,7 +10,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import com.quarelia.dm.FieldOptions;
 import com.quarelia.queryapi.FieldExtMeta;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 
 public class LocationProvider<OPTIONS extends GeonamesReverseGeocodeReportOptions> extends ServiceDataSource<OPTIONS> {
 	
@@ -51,11 +51,11 @@ public class LocationProvider<OPTIONS extends GeonamesReverseGeocodeReportOption
 	}
 
 	public static FieldExtMeta getQueryApi() {
-		return MetadataFactory.ofSourceName(lookupStrings[1]);
+		return ExtendedMetaUtils.ofSourceName(lookupStrings[1]);
 	}
 
 	public static FieldExtMeta getQueryApi(String cacheId) {
-		return MetadataFactory.ofSourceAndDescriptionOnly(lookupStrings[0], cacheId);
+		return ExtendedMetaUtils.ofSourceAndDescriptionOnly(lookupStrings[0], cacheId);
 	}
 
 	@Override

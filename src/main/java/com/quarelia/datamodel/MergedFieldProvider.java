@@ -5,7 +5,7 @@ import java.util.List;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.queryapi.FieldExtMeta;
 import com.quarelia.util.FaceGroup;
 
@@ -81,7 +81,7 @@ public class MergedFieldProvider extends AbstractNamedColumn {
          }
 
          if(this.withMetadata && this.firstSource != null && this.secondSource != null) {
-            this.field.extendedMeta = MetadataFactory.mergeAll(new FieldExtMeta[]{this.firstSource.getColumnSpec().extendedMeta, this.secondSource.getColumnSpec().extendedMeta});
+            this.field.extendedMeta = ExtendedMetaUtils.mergeAll(new FieldExtMeta[]{this.firstSource.getColumnSpec().extendedMeta, this.secondSource.getColumnSpec().extendedMeta});
          }
       }
 

@@ -14,7 +14,7 @@ import com.quarelia.ProjectModel3;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.pub.EditorFactory;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.queryapi.SchemaField;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.ErrorInfo;
@@ -200,10 +200,10 @@ public class ModelExporter extends AbstractQueryRunner<ProjectMetaOptions> {
       }
 
       final List<FieldMeta> header = new ArrayList<>();
-      header.add(new FieldMeta(STRINGS[10], DataType2.STRING, MetadataFactory.nullFormula()));
-      header.add(new FieldMeta(STRINGS[14], DataType2.STRING, MetadataFactory.nullFormula()));
-      header.add(new FieldMeta(STRINGS[4], DataType2.STRING, MetadataFactory.nullFormula()));
-      header.add(new FieldMeta(STRINGS[20], DataType2.STRING, MetadataFactory.nullFormula()));
+      header.add(new FieldMeta(STRINGS[10], DataType2.STRING, ExtendedMetaUtils.nullFormula()));
+      header.add(new FieldMeta(STRINGS[14], DataType2.STRING, ExtendedMetaUtils.nullFormula()));
+      header.add(new FieldMeta(STRINGS[4], DataType2.STRING, ExtendedMetaUtils.nullFormula()));
+      header.add(new FieldMeta(STRINGS[20], DataType2.STRING, ExtendedMetaUtils.nullFormula()));
       output.writeHeader(header);
 
       // Each row: block name, block type, output name, output fields as JSON
@@ -248,9 +248,9 @@ public class ModelExporter extends AbstractQueryRunner<ProjectMetaOptions> {
       }
 
       final List<FieldMeta> header = new ArrayList<>();
-      header.add(new FieldMeta(STRINGS[22], DataType2.STRING, MetadataFactory.nullFormula()));
-      header.add(new FieldMeta(STRINGS[25], DataType2.STRING, MetadataFactory.nullFormula()));
-      header.add(new FieldMeta(STRINGS[15], DataType2.STRING, MetadataFactory.nullFormula()));
+      header.add(new FieldMeta(STRINGS[22], DataType2.STRING, ExtendedMetaUtils.nullFormula()));
+      header.add(new FieldMeta(STRINGS[25], DataType2.STRING, ExtendedMetaUtils.nullFormula()));
+      header.add(new FieldMeta(STRINGS[15], DataType2.STRING, ExtendedMetaUtils.nullFormula()));
       output.writeHeader(header);
 
       // Each row: block name, joined tab names, joined table titles
@@ -324,10 +324,10 @@ public class ModelExporter extends AbstractQueryRunner<ProjectMetaOptions> {
       }
 
       final List<FieldMeta> header = new ArrayList<>();
-      header.add(new FieldMeta(STRINGS[6], DataType2.STRING, MetadataFactory.nullFormula()));
-      header.add(new FieldMeta(STRINGS[12], DataType2.STRING, MetadataFactory.nullFormula()));
-      header.add(new FieldMeta(STRINGS[0], DataType2.STRING, MetadataFactory.nullFormula()));
-      header.add(new FieldMeta(STRINGS[21], DataType2.STRING, MetadataFactory.nullFormula()));
+      header.add(new FieldMeta(STRINGS[6], DataType2.STRING, ExtendedMetaUtils.nullFormula()));
+      header.add(new FieldMeta(STRINGS[12], DataType2.STRING, ExtendedMetaUtils.nullFormula()));
+      header.add(new FieldMeta(STRINGS[0], DataType2.STRING, ExtendedMetaUtils.nullFormula()));
+      header.add(new FieldMeta(STRINGS[21], DataType2.STRING, ExtendedMetaUtils.nullFormula()));
       output.writeHeader(header);
 
       for (final Block block : storedModel.getBlocks()) {
@@ -377,10 +377,10 @@ public class ModelExporter extends AbstractQueryRunner<ProjectMetaOptions> {
       }
 
       final List<FieldMeta> header = new ArrayList<>();
-      header.add(new FieldMeta(STRINGS[11], DataType2.STRING, MetadataFactory.nullFormula()));
-      header.add(new FieldMeta(STRINGS[5], DataType2.STRING, MetadataFactory.nullFormula()));
-      header.add(new FieldMeta(STRINGS[26], DataType2.STRING, MetadataFactory.nullFormula()));
-      header.add(new FieldMeta(STRINGS[19], DataType2.STRING, MetadataFactory.nullFormula()));
+      header.add(new FieldMeta(STRINGS[11], DataType2.STRING, ExtendedMetaUtils.nullFormula()));
+      header.add(new FieldMeta(STRINGS[5], DataType2.STRING, ExtendedMetaUtils.nullFormula()));
+      header.add(new FieldMeta(STRINGS[26], DataType2.STRING, ExtendedMetaUtils.nullFormula()));
+      header.add(new FieldMeta(STRINGS[19], DataType2.STRING, ExtendedMetaUtils.nullFormula()));
       output.writeHeader(header);
 
       for (final Block b : storedModel.getBlocks()) {

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.StringUtil;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class MostFrequentWordsRoutine extends TextAnalysisRoutine<TopWordsOption
 	@Override
 	public List<FieldMeta> getOutputColumns() {
 		return Collections.singletonList(new FieldMeta(
-				STRINGS[1], DataType2.STRING, MetadataFactory.nullEntry()));
+				STRINGS[1], DataType2.STRING, ExtendedMetaUtils.nullEntry()));
 	}
 
 	private ResourceWordList commonWordFilter = null;

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.ValueFormatter;
 import java.io.IOException;
@@ -73,7 +73,7 @@ class MultiFileSource extends SheetImporter {
 
 				if (options.shouldShowSourceField()) { 
 					extraFields = Collections.singletonList(new ConstantField(
-							new FieldMeta(options.worksheetSourceFieldName, DataType2.STRING, MetadataFactory
+							new FieldMeta(options.worksheetSourceFieldName, DataType2.STRING, ExtendedMetaUtils
 									.ofSource(sourceName)), page.label));
 				}
 

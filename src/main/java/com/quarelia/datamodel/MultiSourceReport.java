@@ -210,7 +210,7 @@ public boolean isReusable(Block<ReportOptions> block) {
 }
 
 @Override
-public Filter2 getResultType(Block<ReportOptions> block) {
+public ChartLayout getResultType(Block<ReportOptions> block) {
 	return DefaultFilter2.INSTANCE;
 }
 

@@ -6,7 +6,7 @@ import com.google.gson.JsonParser;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Messages;
 
@@ -105,7 +105,7 @@ final class OutputColumnBuilder {
 			throw new ContextException(Messages.format(strings[1], name));
 		}
 
-		FieldMeta meta = new FieldMeta(name, dataType, MetadataFactory.nullItem());
+		FieldMeta meta = new FieldMeta(name, dataType, ExtendedMetaUtils.nullItem());
 
 		columns.add(meta);
 	}

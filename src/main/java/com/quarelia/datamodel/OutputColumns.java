@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.DataException;
 import com.quarelia.util.Messages;
 
@@ -26,21 +26,21 @@ public class OutputColumns {
             columns.addAll(t.getColumns());
 
         checkUniqueColumn(columns, Messages.get(STRINGS[2]),o.responseOutputField);
-        columns.add(new FieldMeta(o.responseOutputField, DataType2.STRING, MetadataFactory.nullItem()));
+        columns.add(new FieldMeta(o.responseOutputField, DataType2.STRING, ExtendedMetaUtils.nullItem()));
 
         if (o.includeReasoningInOutput){
             checkUniqueColumn(columns, Messages.get(STRINGS[0]), o.reasoningOutputFieldName);
-            columns.add(new FieldMeta(o.reasoningOutputFieldName, DataType2.STRING, MetadataFactory.nullItem()));
+            columns.add(new FieldMeta(o.reasoningOutputFieldName, DataType2.STRING, ExtendedMetaUtils.nullItem()));
         }
 
         if (o.includeMetadataInOutput){
             checkUniqueColumn(columns, Messages.get(STRINGS[1]), o.metadataOutputFieldName);
-            columns.add(new FieldMeta(o.metadataOutputFieldName, DataType2.STRING, MetadataFactory.nullItem()));
+            columns.add(new FieldMeta(o.metadataOutputFieldName, DataType2.STRING, ExtendedMetaUtils.nullItem()));
         }
 
         if (o.includePromptInOutput){
             checkUniqueColumn(columns, Messages.get(STRINGS[4]), o.promptOutputField);
-            columns.add(new FieldMeta(o.promptOutputField, DataType2.STRING, MetadataFactory.nullItem()));
+            columns.add(new FieldMeta(o.promptOutputField, DataType2.STRING, ExtendedMetaUtils.nullItem()));
         }
 
         return columns;

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.RequestContext;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ class OutputRecordWriter implements ProcessLifecycle {
 				if (m != null && m.getConnection().equals(rc.getConnection()))
 					return new FieldMeta(m);
 				else
-					return new FieldMeta(rc, MetadataFactory.nullRecord());
+					return new FieldMeta(rc, ExtendedMetaUtils.nullRecord());
 			}).collect(Collectors.toList());
 			sink.setFields(fieldMeta);
 			written = new ArrayList<>(received);

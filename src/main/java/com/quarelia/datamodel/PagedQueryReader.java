@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -105,7 +105,7 @@ public abstract class PagedQueryReader {
 			String nameToken = f.name;
 			
 			FieldMeta ff = new FieldMeta(trimSpaces(nameToken), f.dataType,
-					f.formatOptions, f.customOrder, MetadataFactory.nullRecord());
+					f.formatOptions, f.customOrder, ExtendedMetaUtils.nullRecord());
 			
 			return ff;
 				

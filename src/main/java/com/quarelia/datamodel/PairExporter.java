@@ -4,7 +4,7 @@ import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.FieldExtMeta;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.Throttle;
 import com.quarelia.util.UnorderedPair;
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class PairExporter
   }
 
   private static FieldExtMeta findQuery(String description) {
-    return MetadataFactory.ofDescription(description);
+    return ExtendedMetaUtils.ofDescription(description);
   }
 
   private static final String[] strings;

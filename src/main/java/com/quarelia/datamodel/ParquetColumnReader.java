@@ -25,7 +25,7 @@ import org.apache.parquet.schema.Type;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.FieldExtMeta;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.DataException;
 import com.quarelia.util.LocaleContext;
@@ -124,7 +124,7 @@ public abstract class ParquetColumnReader<LOGICAL_TYPE extends LogicalTypeAnnota
 				
 		FieldExtMeta udcColumn = udcLookup.get(originalName);
 		if (udcColumn==null) {
-			udcColumn = MetadataFactory.ofSource(lineageUDC);			
+			udcColumn = ExtendedMetaUtils.ofSource(lineageUDC);			
 		}
 		this.queryColumn = udcColumn;
 

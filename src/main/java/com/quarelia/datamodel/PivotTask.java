@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Errors;
 import com.quarelia.util.TaskNode;
@@ -83,7 +83,7 @@ public class PivotTask extends AbstractQueryRunner<DepivotOptions> {
 			}
 		}
 
-		FieldMeta seriesColumn = new FieldMeta(options.seriesFieldName, DataType2.STRING, MetadataFactory.nullItem());
+		FieldMeta seriesColumn = new FieldMeta(options.seriesFieldName, DataType2.STRING, ExtendedMetaUtils.nullItem());
 		if (names.contains(seriesColumn.name)) {
 			String serName = seriesColumn.name;
 			throw new ContextException(messages[2] + serName + messages[0]);

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.StateToken;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.Throttle;
 
@@ -47,7 +47,7 @@ public class PositionTrackingReader extends AbstractReader<OverlayView> {
 		OverlayView bd = holder.getOptions2();
 		layout = bd.distributionOptions.createDistribution();
 		cursor = layout.random;
-		columns.add(new FieldMeta(bd.fieldName, layout.descriptor(), MetadataFactory.nullFormula()));
+		columns.add(new FieldMeta(bd.fieldName, layout.descriptor(), ExtendedMetaUtils.nullFormula()));
 		if (currentMarker == null) StateToken.register(new String[2]);
 	}
 

@@ -20,7 +20,7 @@ public class PresetFieldValidator extends DataFormat<XmlReaderOptions> {
   public static final PresetFieldValidator INSTANCE;
 
   @Override
-  public String[] getFieldNames() {
+  public String[] getNames() {
     return fieldNames;
   }
 
@@ -30,15 +30,15 @@ public class PresetFieldValidator extends DataFormat<XmlReaderOptions> {
   }
 
   @Override
-  public void copyPresetState(XmlReaderOptions options, XmlReaderOptions copyTo) {
-    super.copyPresetState(options, copyTo);
+  public void updateOptions(XmlReaderOptions options, XmlReaderOptions copyTo) {
+    super.updateOptions(options, copyTo);
     if (!Objects.equals(options.presetOptions.preset, copyTo.presetOptions.preset)) {
       copyTo.presetOptions.presetErrMsg = null;
     }
   }
 
   @Override
-  public XmlReaderOptions resetInvalidPreset(XmlReaderOptions options) {
+  public XmlReaderOptions sanitize(XmlReaderOptions options) {
     if ((options.presetOptions.preset != null) && !PresetOptions.isCustomPreset(options.presetOptions)) {
       return new XmlReaderOptions();
     }
@@ -86,49 +86,49 @@ public class PresetFieldValidator extends DataFormat<XmlReaderOptions> {
   }
 
   @Override
-  public FormatType getFormatType() {
-    return RecordFormatType.INSTANCE;
+  public AbstractDataReader2 getSerializer() {
+    return XmlDataReader.INSTANCE;
   }
 
   @Override
-  public FormatAdapter<XmlReaderOptions, ?> getAdapter() {
+  public FormatHandler<XmlReaderOptions, ?> getHandler() {
     return null;
   }
 
   @Override
-  protected String getDisplayName(String part) {
+  protected String resolveName(String part) {
     return messages[5];
   }
 
   @Override
-  public Filter2 getColumnSet(XmlReaderOptions options) {
+  public ChartLayout createLayout(XmlReaderOptions options) {
     return LegacySingleton.INSTANCE.getRoot();
   }
 
   @Override
-  public RecordReader createReader(XmlReaderOptions options, DataSource2 file, FormatSettings settings)
+  public DataLoaderBase<?> createReader(XmlReaderOptions options, DataSource2 file, FormatSettings settings)
       throws ContextException, IOException {
     return new RecordPathLoader(options, file, settings);
   }
 
   @Override
-  public ContentSourceSession createSession(BlockOptions selected, XmlReaderOptions options, ContentSource source, Transformer2 transformer) {
+  public PresetUpdate createUpdate(BlockOptions selected, XmlReaderOptions options, ContentSource source, Transformer2 transformer) {
     return PresetOptionsUpdater.createFromOptions(options, source, transformer);
   }
 
   @Override
-  public ContentSourceSession createSessionFor(Boolean choose, Boolean preview, BlockOptions selected, XmlReaderOptions options, ContentSource source, Transformer2 transformer) {
+  public PresetUpdate createUpdate(Boolean choose, Boolean preview, BlockOptions selected, XmlReaderOptions options, ContentSource source, Transformer2 transformer) {
     if (options != null && !PresetOptions.isCustomPreset(options.presetOptions)) {
       return PresetOptionsUpdater.createFromOptions(options, source, transformer);
     } else {
-      return super.createSessionFor(choose, preview, selected, options, source, transformer);
+      return super.createUpdate(choose, preview, selected, options, source, transformer);
     }
   }
 
   public XmlReaderOptions readOptions(FileLocationOptions2 file) throws IOException, ContextException, XMLStreamException {
     final List<?> records = RecordsSource.open(file.getTarget().resolve().bind(file).getStream(), true, file).readRecords(8);
     final PresetXmlReaderOptions presetJsonReaderOptions = (PresetXmlReaderOptions) records.get(0);
-    return (presetJsonReaderOptions != null) ? presetJsonReaderOptions.toOptions() : null;
+    return (presetJsonReaderOptions != null) ? presetJsonReaderOptions.createOptions() : null;
   }
 
   @Override

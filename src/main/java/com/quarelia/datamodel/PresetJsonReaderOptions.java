@@ -13,11 +13,11 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.TypeInfo;
 
 /**
- * Reader settings for JSON files. They turn into RequestOptions through createOptions.
+ * Reader settings for JSON files. They turn into JsonReaderOptions through createOptions.
  */
 @TypeInfo(group="DataManagerApi", value="PresetJsonReaderOptions", description="JSON data (.json file)")
 public class PresetJsonReaderOptions
-extends PresetReaderOptions<RequestOptions> {
+extends PresetReaderOptions<JsonReaderOptions> {
     public static final String FILE_TYPE_LABEL = "JSON data (.json file)";
     public PresetOptions presetOptions;
     @FieldTagThree
@@ -27,14 +27,14 @@ extends PresetReaderOptions<RequestOptions> {
     public ArrayList<FieldToCapture> fieldsToCapture;
 
     /**
-     * Builds a new RequestOptions from these settings. Each FieldToCapture is converted with
+     * Builds a new JsonReaderOptions from these settings. Each FieldToCapture is converted with
      * toSingleJsonPath, keeping list order. The preset values are copied one by one rather than
      * sharing this PresetOptions. Throws NullPointerException if fieldsToCapture or presetOptions
      * is null.
      */
     @Override
-    public RequestOptions createOptions() {
-        RequestOptions requestOptions = new RequestOptions();
+    public JsonReaderOptions createOptions() {
+        JsonReaderOptions requestOptions = new JsonReaderOptions();
         requestOptions.recordPath = this.recordPath;
         requestOptions.fieldsToCapture = this.fieldsToCapture.stream().map(FieldToCapture::toSingleJsonPath).collect(Collectors.toCollection(ArrayList::new));
         requestOptions.presetOptions.preset = this.presetOptions.preset;

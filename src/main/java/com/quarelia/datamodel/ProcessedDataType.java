@@ -6,7 +6,7 @@ import com.quarelia.util.FormatSettings;
 import java.io.IOException;
 
 public class ProcessedDataType extends DataFormat<ParquetReaderOptions> {
-	@Override protected String describe(String resourceName) {return messages[0];}
+	@Override protected String resolveName(String resourceName) {return messages[0];}
 	private ProcessedDataType() {}
 	public final static ProcessedDataType INSTANCE;
 	
@@ -60,10 +60,10 @@ public class ProcessedDataType extends DataFormat<ParquetReaderOptions> {
 		typeNames = new String[] { messages[1] };
 	}
 	@Override
-	public String[] getTypeNames() { return typeNames; }
+	public String[] getNames() { return typeNames; }
 	
 	@Override
-	public ParquetReaderOptions createModel(String fid) { return new ParquetReaderOptions(); }
+	public ParquetReaderOptions createOptions(String fid) { return new ParquetReaderOptions(); }
 
 	@Override
 	public void validate(ParquetReaderOptions options) throws AppException {
@@ -75,7 +75,7 @@ public class ProcessedDataType extends DataFormat<ParquetReaderOptions> {
 	}
 	
 	@Override 
-	public ReadResult read(ParquetReaderOptions options, DataSource2 reader, FormatSettings fs) throws AppException, IOException {
+	public DataLoaderBase<?> createReader(ParquetReaderOptions options, DataSource2 reader, FormatSettings fs) throws AppException, IOException {
 		var rec = getCachedOptions();
 		var rrl = new ParquetRecordSource(fs, reader);
 				
@@ -87,12 +87,12 @@ public class ProcessedDataType extends DataFormat<ParquetReaderOptions> {
 	}
 
 	@Override
-	public OptionsConverter<ParquetReaderOptions, ?> getRules() {
+	public FormatHandler<ParquetReaderOptions, ?> getHandler() {
 		return null;
 	}
 
 	@Override
-	public ChartLayout getStyle(ParquetReaderOptions options) {
-		return LayoutRegistry.INSTANCE.getRoot();
+	public ChartLayout createLayout(ParquetReaderOptions options) {
+		return LegacySingleton.INSTANCE.getRoot();
 	}
 }

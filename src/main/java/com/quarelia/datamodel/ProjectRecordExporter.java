@@ -10,7 +10,7 @@ import com.quarelia.LoggingSetup;
 import com.quarelia.PlatformSettings;
 import com.quarelia.Project;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.ContextualException;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.ErrorReporter2;
@@ -132,7 +132,7 @@ public class ProjectRecordExporter {
 		this.columns.addAll(createPathColumns());
 		if (options.remapping != RemapMode.NONE)
 			this.columns.addAll(createExtraColumns());
-		this.columns.add(new FieldMeta(STRINGS[14], DataType2.STRING, MetadataFactory.nullFormula()));
+		this.columns.add(new FieldMeta(STRINGS[14], DataType2.STRING, ExtendedMetaUtils.nullFormula()));
 
 	}
 
@@ -329,11 +329,11 @@ public class ProjectRecordExporter {
 	private ArrayList<FieldMeta> createFileColumns() {
 		return new ArrayList<>(Arrays.asList(
 				new FieldMeta(STRINGS[11], DataType2.STRING,
-						MetadataFactory.nullFormula()),
+						ExtendedMetaUtils.nullFormula()),
 				new FieldMeta(STRINGS[22], DataType2.STRING,
-						MetadataFactory.nullFormula()),
+						ExtendedMetaUtils.nullFormula()),
 				new FieldMeta(STRINGS[2], DataType2.DATE,
-						MetadataFactory.nullFormula())));
+						ExtendedMetaUtils.nullFormula())));
 	}
 
 	private ArrayList<Object> buildFileRecord(Project openProject, Resource resource) {
@@ -344,9 +344,9 @@ public class ProjectRecordExporter {
 	private ArrayList<FieldMeta> createDetailColumns() {
 		return new ArrayList<>(Arrays.asList(
 				new FieldMeta(STRINGS[28], DataType2.STRING,
-						MetadataFactory.nullFormula()),
+						ExtendedMetaUtils.nullFormula()),
 				new FieldMeta(STRINGS[12], DataType2.STRING,
-						MetadataFactory.nullFormula())));
+						ExtendedMetaUtils.nullFormula())));
 	}
 
 	private ArrayList<Object> describeBlock(Block<?> block) {
@@ -356,15 +356,15 @@ public class ProjectRecordExporter {
 	private ArrayList<FieldMeta> createPathColumns() {
 		return new ArrayList<>(Arrays.asList(
 				new FieldMeta(STRINGS[24], DataType2.STRING,
-						MetadataFactory.nullFormula()),
+						ExtendedMetaUtils.nullFormula()),
 				new FieldMeta(STRINGS[10], DataType2.STRING,
-						MetadataFactory.nullFormula())));
+						ExtendedMetaUtils.nullFormula())));
 	}
 
 	private ArrayList<FieldMeta> createExtraColumns() {
 		return new ArrayList<>(Arrays.asList(
 				new FieldMeta(STRINGS[32], DataType2.STRING,
-						MetadataFactory.nullFormula())));
+						ExtendedMetaUtils.nullFormula())));
 	}
 
 	private void checkFolder(ProjectPathsOptions pathOptions) throws IOException, ContextualException {

@@ -71,7 +71,7 @@ public class ProtectedSource extends SpreadsheetSource {
 	private MultiFileSource multiSource = null;
 
 	@Override
-	protected WeightedKey load(final Position2 position, final TaskNode node) throws Exception {
+	protected WeightedKey loadData(final Position2 position, final TaskNode node) throws Exception {
 
 		if (multiSource == null) {
 			this.multiSource = new MultiFileSource(options, dataSource, settings, config.getSourceName());

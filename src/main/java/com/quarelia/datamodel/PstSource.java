@@ -18,7 +18,7 @@ import com.quarelia.RecordFileStream;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.dm._legacy.ItemType;
 import com.quarelia.dm._legacy.PstField;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.ArrayUtils2;
 import com.quarelia.util.Locales;
 import com.quarelia.util.MessageException;
@@ -112,7 +112,7 @@ public class PstSource extends BaseSource<PstReaderOptions> {
 	}
 
 	@Override
-	protected WeightedKey load(Position2 position, final TaskNode node) throws Exception {
+	protected WeightedKey loadData(Position2 position, final TaskNode node) throws Exception {
 		final String cachedName = ReportSourceFactory.getCachedName();
 		if (writer == null) {
 			this.resource = ResourceLoader2.load(strings[1]);
@@ -134,7 +134,7 @@ public class PstSource extends BaseSource<PstReaderOptions> {
 
 			for (final PstField field : pstFields) {
 				fields.add(new FieldMeta(field.displayName, DataType2.fromClass(field.valueType),
-						MetadataFactory.ofSource(config.getSourceName())));
+						ExtendedMetaUtils.ofSource(config.getSourceName())));
 				if (cachedName != null) {
 					break;
 				}

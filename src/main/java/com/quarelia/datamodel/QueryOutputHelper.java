@@ -7,7 +7,7 @@ import com.quarelia.ResourceDataSource;
 import com.quarelia.UrlEntry;
 import com.quarelia.bean.JsonUtil;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ReaderContext;
@@ -105,15 +105,15 @@ public class QueryOutputHelper {
       // In single-field mode, reject column names that conflict with the
       // fields that will be appended (check before appending to avoid self-conflict)
       ensureNoColumnNamed(columns, Messages.get(strings[20]), options.responseOutputField);
-      columns.add(new FieldMeta(options.responseOutputField, DataType2.STRING, MetadataFactory.nullItem()));
+      columns.add(new FieldMeta(options.responseOutputField, DataType2.STRING, ExtendedMetaUtils.nullItem()));
     }
     if (options.includeReasoningInOutput) {
       ensureNoColumnNamed(columns, Messages.get(strings[18]), options.reasoningOutputFieldName);
-      columns.add(new FieldMeta(options.reasoningOutputFieldName, DataType2.STRING, MetadataFactory.nullItem()));
+      columns.add(new FieldMeta(options.reasoningOutputFieldName, DataType2.STRING, ExtendedMetaUtils.nullItem()));
     }
     if (options.includeMetadataInOutput) {
       ensureNoColumnNamed(columns, Messages.get(strings[23]), options.metadataOutputFieldName);
-      columns.add(new FieldMeta(options.metadataOutputFieldName, DataType2.STRING, MetadataFactory.nullItem()));
+      columns.add(new FieldMeta(options.metadataOutputFieldName, DataType2.STRING, ExtendedMetaUtils.nullItem()));
     }
     return columns;
   }

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.DataException;
 import com.quarelia.util.StringUtil;
 import com.quarelia.util.TaskNode;
@@ -165,7 +165,7 @@ public class QuerySource extends TrainedModelSource<AnomalyDetectionOptions, Ano
 		
 		
 		if (queryCache == null) {
-			queryCache = new FieldMeta(StringUtil.makeUnique(strings[2], t1.getColumns().stream().map(f->f.name).collect(Collectors.toList()), true) , DataType2.DOUBLE, MetadataFactory.nullItem());
+			queryCache = new FieldMeta(StringUtil.makeUnique(strings[2], t1.getColumns().stream().map(f->f.name).collect(Collectors.toList()), true) , DataType2.DOUBLE, ExtendedMetaUtils.nullItem());
 		}
 		double[] scores = calculator.computeProbabilities(columns);
 

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class RecordIdBlock implements Reader2 {
 
 		if (null == columns) {
 			columns = new ArrayList<>(rows.getColumns());
-			columns.add(new FieldMeta(recordIdColumnName, DataType2.LONG, MetadataFactory.ofDefaultSource()));
+			columns.add(new FieldMeta(recordIdColumnName, DataType2.LONG, ExtendedMetaUtils.ofDefaultSource()));
 		}
 
 		List<List<Object>> rowsWithIds = new ArrayList<>(rows.getColumnCount());

@@ -5,7 +5,7 @@ import com.quarelia.util.Errors;
 import com.quarelia.util.ManagedThread;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ThreadUtil;
-import com.quarelia.util.TimeSettings;
+import com.quarelia.util.FormatSettings;
 
 import java.util.concurrent.FutureTask;
 
@@ -20,12 +20,12 @@ public class RecordPathLoader extends BaseSource<XmlReaderOptions> {
 
 	private static final String threadName = "".intern();
 	
-	public RecordPathLoader(XmlReaderOptions options, DataSource2 config, TimeSettings timeSettings) {
+	public RecordPathLoader(XmlReaderOptions options, DataSource2 config, FormatSettings timeSettings) {
 		super(options, config, timeSettings);
 	}
 
 	@Override
-	protected WeightedKey loadBatch(final Position2 context, TaskNode node) throws Exception {
+	protected WeightedKey loadData(final Position2 context, TaskNode node) throws Exception {
 		// If instance not yet set, create a new one.
 		// This will trigger a background load of the referenced document.
 		if (recordReader == null) {

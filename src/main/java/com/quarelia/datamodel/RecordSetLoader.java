@@ -5,7 +5,7 @@ import com.quarelia.FieldMeta;
 import com.quarelia.RecordFileStream;
 import com.quarelia.ResourceReader;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.ErrorReporter;
+import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.Errors;
 import com.quarelia.util.FormatSettings;
 
@@ -188,7 +188,7 @@ public class RecordSetLoader extends ResourceReader implements RowProvider {
 		try {
 			close();
 		} catch (Exception e) {
-			ErrorReporter.reportCaught(e);
+			ErrorReporter3.reportCaught(e);
 			e.printStackTrace();
 		}
 	}

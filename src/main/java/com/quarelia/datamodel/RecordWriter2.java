@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.ListDiff;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -57,7 +57,7 @@ class RecordWriter2 implements ProcessLifecycle {
 									sourceRecord.getQueryService());
 					}
 
-					return new FieldMeta(record, MetadataFactory.nullRecord());
+					return new FieldMeta(record, ExtendedMetaUtils.nullRecord());
 				})
 				.collect(Collectors.toList());
 

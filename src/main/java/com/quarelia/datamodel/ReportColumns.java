@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.NameUtils;
 import com.quarelia.util.TaskNode;
 
@@ -130,7 +130,7 @@ class ReportColumns {
             for (String name : names) {
                 String unique = NameUtils.uniqueName(column.getName() + strings[2] + name, currentNames);
                 currentNames.add(unique);
-                final com.quarelia.FieldMeta nCol = new com.quarelia.FieldMeta(unique, DataType2.STRING, MetadataFactory.nullEntry());
+                final com.quarelia.FieldMeta nCol = new com.quarelia.FieldMeta(unique, DataType2.STRING, ExtendedMetaUtils.nullEntry());
                 nCol.formatOptions._tokenised = true;
                 nCol.formatOptions._tokenSeparator = "";
                 newCols.add(nCol);

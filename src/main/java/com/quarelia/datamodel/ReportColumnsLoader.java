@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import java.util.List;
 
 class ReportColumnsLoader extends AbstractModelBuilder<ReportRequest2> {
@@ -19,7 +19,7 @@ class ReportColumnsLoader extends AbstractModelBuilder<ReportRequest2> {
 		final String sourceName = request.reportOptions.getSource().getName();
 		boolean checkFlag = ReportTask2.getFlag();
 		for (FieldMeta meta : columns)	{
-			addSimple(meta.name, meta.dataType, MetadataFactory.forSource(sourceName));
+			addSimple(meta.name, meta.dataType, ExtendedMetaUtils.ofSource(sourceName));
 			if (checkFlag)	break;
 		}
 	}

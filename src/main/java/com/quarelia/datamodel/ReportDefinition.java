@@ -137,7 +137,7 @@ public final class ReportDefinition
 	}
 
 	@Override
-	public Filter2 getDisplayHandler(Block<RedditOptions> block)
+	public ChartLayout getDisplayHandler(Block<RedditOptions> block)
 	{
 		return EmptyInstance.INSTANCE;
 	}

@@ -4,7 +4,7 @@ import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.FieldExtMeta;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.Throttle;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class ReportExporter {
      * @return
      */
     private static FieldExtMeta lookupQuery(final String description) {
-        return MetadataFactory.ofDescription(description);
+        return ExtendedMetaUtils.ofDescription(description);
     }
 
     private static Exception unwrapException(final Exception ex) {

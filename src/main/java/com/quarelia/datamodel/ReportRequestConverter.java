@@ -80,7 +80,7 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Blo
 	}
 
 	@Override
-	public BlockFactory<DoubleClickOptions> getFactory() {
+	public BlockDefinition<DoubleClickOptions> getFactory() {
 		return ReportFactory.instance;
 	}
 

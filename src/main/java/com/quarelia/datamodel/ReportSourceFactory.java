@@ -50,12 +50,12 @@ public class ReportSourceFactory extends DataFormat<PstReaderOptions> {
     private ReportSourceFactory() {}
 
     @Override
-    public String[] getSourceNames() {
+    public String[] getNames() {
         return new String[]{ labels[0] };
     }
 
     @Override
-    public PstReaderOptions createItem(String sourceName) {
+    public PstReaderOptions createOptions(String sourceName) {
         return new PstReaderOptions();
     }
 
@@ -63,28 +63,28 @@ public class ReportSourceFactory extends DataFormat<PstReaderOptions> {
     public void validate(PstReaderOptions bean) throws ContextException {}
 
     @Override
-    public AbstractDataReader2 getFormat() {
+    public AbstractDataReader2 getSerializer() {
         return RecentMessagesLoader.INSTANCE;
     }
 
     @Override
-    public RecordReader createReader(PstReaderOptions bean, DataSource2 dataSource,
-                                     FormatSettings settings) {
+    public DataLoaderBase<?> createReader(PstReaderOptions bean, DataSource2 dataSource,
+                                           FormatSettings settings) {
         return new PstSource(bean, dataSource, settings);
     }
 
     @Override
-    public Filter2 getRenderer(PstReaderOptions bean) {
+    public ChartLayout createLayout(PstReaderOptions bean) {
         return LegacySingleton.INSTANCE;
     }
 
     @Override
-    public Exporter<PstReaderOptions, ?> getExporter() {
+    public FormatHandler<PstReaderOptions, ?> getHandler() {
         return null;
     }
 
     @Override
-    protected String getTitle(String sourceName) {
+    protected String resolveName(String sourceName) {
         return labels[1];
     }
     

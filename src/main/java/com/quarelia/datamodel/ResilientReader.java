@@ -20,7 +20,7 @@ extends AbstractReader<FileSourceOptions>
     private Resource archive;
     private DataSource2 stream;
     private Directory2 session;
-    private TableReader reader;
+    private DataLoaderBase<?> reader;
     private final RetryHandler retryHandler;
     private static final String[] strings;
 
@@ -46,12 +46,12 @@ extends AbstractReader<FileSourceOptions>
     protected ImportResult read(final String path, final Position2 properties, final TaskNode parent) throws Exception {
         WeightedKey result;
         Directory2 opened = null;
-        final TableReader reader = this.openReader();
+        final DataLoaderBase<?> reader = this.openReader();
         try {
             while (true) {
                 try {
                     opened = this.openSession();
-                    result = reader.readTable(properties, parent);
+                    result = reader.read(properties, parent);
                 }
                 catch (IOException e) {
                     if (this.retryHandler == null) {
@@ -102,7 +102,7 @@ extends AbstractReader<FileSourceOptions>
         return this.session;
     }
     
-    private TableReader openReader() throws IOException, ContextException {
+    private DataLoaderBase<?> openReader() throws IOException, ContextException {
         if (this.reader == null) {
             final FileLocationOptions2 locationOptions = this.context.getOptions2().locationOptions;
             final FileLocationOptionsGroup target = locationOptions.getTarget();
@@ -126,7 +126,7 @@ extends AbstractReader<FileSourceOptions>
                 this.archive = DataSetLoader2.loadData(locationOptions, this.context.getOptions2().archiveOptions);
                 this.stream = new ResourceDataSource(this.archive, target.getEntryName(locationOptions));
             }
-            this.reader = reader.createReader(readerOptions, this.stream, this.context.getProgressListener());
+            this.reader = reader.createReader(readerOptions, this.stream, this.context.getClock());
         }
         return this.reader;
     }
@@ -135,7 +135,7 @@ extends AbstractReader<FileSourceOptions>
     public void close() {
         try {
             if (this.reader != null) {
-                this.reader.release();
+                this.reader.reset();
             }
         }
         catch (Throwable e) {

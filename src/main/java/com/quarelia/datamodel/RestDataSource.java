@@ -126,7 +126,7 @@ class RestDataSource implements RestApiService {
    }
 
    private ArrayList<RestDocument> readInput(ParseTextOptions options, String sourceName, Handler handler) throws AppException, IOException {
-      if (!(options.readerOptions instanceof RequestOptions) && !(options.readerOptions instanceof XmlReaderOptions)) {
+      if (!(options.readerOptions instanceof JsonReaderOptions) && !(options.readerOptions instanceof XmlReaderOptions)) {
          FileReaderOptions readerOptions = options.readerOptions;
          throw new IllegalStateException(strings[3] + readerOptions);
       }

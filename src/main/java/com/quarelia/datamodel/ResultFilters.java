@@ -16,12 +16,12 @@ public class ResultFilters {
 		}
 	}
 	
-	public static FieldTable resolveEntries(List<FieldMeta> all, Position2 position) {
+	public static DataTable resolveEntries(List<FieldMeta> all, Position2 position) {
 		if ((all == null) || all.isEmpty()) {
 			return null;
 		} else if (position.isBoundary()) {
 			if (position.isZero()) {
-				return FieldTable.fromColumns(all);
+				return DataTable.fromColumns(all);
 			} else {
 				return null;
 			}
@@ -30,12 +30,12 @@ public class ResultFilters {
 		}
 	}
 	
-	public static FieldTable resolveSelection(List<FieldMeta> all, Position2 position) {
+	public static DataTable resolveSelection(List<FieldMeta> all, Position2 position) {
 		if ((all == null) || all.isEmpty()) {
 			throw new IllegalStateException();
 		} else if (!position.isBoundary()) {
 			if (position.isZero()) {
-				return FieldTable.withColumns(all);
+				return DataTable.withColumns(all);
 			} else {
 				return null;
 			}

@@ -15,7 +15,7 @@ import com.quarelia.RequestContext;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.FieldList;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.queryapi.Progress;
 import com.quarelia.queryapi.ProgressMonitor;
 import com.quarelia.queryapi.TableQuery3;
@@ -105,7 +105,7 @@ public class ResultSetUtils {
 	for (int i=0; i<table.getColumnCount(); i++) {
 	    int type = table.getColumn(i).getType();
 	    DataType2 dataType = DataType2.fromType(type);
-	    FieldMeta fieldMeta = new FieldMeta(table.getColumnName(i), dataType, MetadataFactory.ofSource(source));
+	    FieldMeta fieldMeta = new FieldMeta(table.getColumnName(i), dataType, ExtendedMetaUtils.ofSource(source));
 	    result.add(fieldMeta);			
 	}
 

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -255,10 +255,10 @@ public class RocCurveBuilder {
 
         strings = decoded;
         columns = new ArrayList<>();
-        categoryColumn = new FormattedColumn(0, strings[3], DataType2.STRING, MetadataFactory.nullItem());
-        valueColumn = new FormattedColumn(1, strings[0], DataType2.DOUBLE, MetadataFactory.nullItem());
-        lowColumn = new FormattedColumn(2, strings[5], DataType2.DOUBLE, MetadataFactory.nullItem());
-        highColumn = new FormattedColumn(3, strings[4], DataType2.DOUBLE, MetadataFactory.nullItem());
+        categoryColumn = new FormattedColumn(0, strings[3], DataType2.STRING, ExtendedMetaUtils.nullItem());
+        valueColumn = new FormattedColumn(1, strings[0], DataType2.DOUBLE, ExtendedMetaUtils.nullItem());
+        lowColumn = new FormattedColumn(2, strings[5], DataType2.DOUBLE, ExtendedMetaUtils.nullItem());
+        highColumn = new FormattedColumn(3, strings[4], DataType2.DOUBLE, ExtendedMetaUtils.nullItem());
         columns.add(categoryColumn.getSpec());
         columns.add(valueColumn.getSpec());
         columns.add(lowColumn.getSpec());

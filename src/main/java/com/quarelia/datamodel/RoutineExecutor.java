@@ -106,7 +106,7 @@ class RoutineExecutor extends ExecutionFactory {
         DisplayValue successfulTransaction1;
         try {
             List<ConnectorParameter> inputs = Optional.ofNullable(this.context.getItemSource().getConnectorParameters(this.context.getOptions2())).orElse(Collections.emptyList());
-            TransactionReceipt transaction = null;
+            LogRecord transaction = null;
             ExportFileSet outputFiles = this.factory.createOutputFiles();
 
             DisplayRange displayRange;
@@ -117,7 +117,7 @@ class RoutineExecutor extends ExecutionFactory {
                 Map<Integer, List<? extends FieldMeta>> inputFields = this.collectResults(reads);
                 Map<String, FieldMeta> indexByName = opts.propagateFieldSettingsByName ? this.indexByName(inputFields) : Collections.emptyMap();
                 transaction = this.scheduler.openTransaction(config -> {
-                    TransactionConfig configured = config.withItem(target.getDescriptor().getId())
+                    TransactionFactory configured = config.withItem(target.getDescriptor().getId())
                             .withSession(this.context.getSession())
                             .withOptions(this.factory.getOptionValues(opts))
                             .withSources(this.prepareSteps(reads, inputFields))

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
@@ -103,7 +103,7 @@ public class RowIdRoutine extends AbstractRoutine<AddRowIdOptions, CachedIndex, 
         // Build output row set
         long id = state.offsets.get(position);
         List<FieldMeta> fields = new ArrayList<>();
-        fields.add(new FieldMeta(output, DataType2.LONG, MetadataFactory.nullItem()));
+        fields.add(new FieldMeta(output, DataType2.LONG, ExtendedMetaUtils.nullItem()));
         fields.addAll(rawData.getColumns());
         List<List<Object>> values = new ArrayList<>();
         for (int i = 0; i < rawData.getColumnCount(); i++) {

@@ -10,7 +10,7 @@ import org.thshsh.sas.xpt.VariableXpt;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.WorkflowContentFactory;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.DatePatterns;
 import com.quarelia.util.DateTimeUtil;
 import com.quarelia.util.FormatSettings;
@@ -50,7 +50,7 @@ public class SasVariableMapper {
 			result.name = variable.getLabel();
 		}
 
-		result.extendedMeta = MetadataFactory.ofSourceAndDescription(key, originalName);
+		result.extendedMeta = ExtendedMetaUtils.ofSourceAndDescription(key, originalName);
 
 		mapping: {
 			if (variable.getType() == VariableType.Character) {

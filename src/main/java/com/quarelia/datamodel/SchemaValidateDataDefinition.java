@@ -115,7 +115,7 @@ public class SchemaValidateDataDefinition extends AbstractDataReader<BulkFieldOr
   }
 
   @Override
-  public Filter2 createDefaultMapping(Block<BulkFieldOrganiserOptions> editor) {
+  public ChartLayout createDefaultMapping(Block<BulkFieldOrganiserOptions> editor) {
     return DateMappingStep.createDefaultBinding();
   }
   

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.resman.ResourceKey;
-import com.quarelia.util.Clock;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 
 public class ScriptBinding {
@@ -13,7 +13,7 @@ public class ScriptBinding {
 	public final String key;
 	public final LogRecord context;
 	public final TransactionRequest options;
-	public final Clock settings;
+	public final FormatSettings settings;
 	public final ExportFileSet scope;
 
 	private ScriptBinding(String key,
@@ -22,7 +22,7 @@ public class ScriptBinding {
 						  ResourceKey resource,
 						  LogRecord context,
 						  TransactionRequest options,
-						  Clock settings,
+						  FormatSettings settings,
 						  ExportFileSet scope,
 						  TaskNode listener) {
 		super();
@@ -60,7 +60,7 @@ public class ScriptBinding {
 									   ResourceKey resource,
 									   LogRecord context,
 									   TransactionRequest options,
-									   Clock settings,
+									   FormatSettings settings,
 									   ExportFileSet scope,
 									   TaskNode listener) {
 		return new ScriptBinding(key,

@@ -217,7 +217,7 @@ public class ScriptSession extends AbstractReader<BlockData> {
 		BearerToken token = TextUtils.createToken();
 
 		// Start the script run
-		LogRecord script = launcher.startTransaction(builder ->
+		LogRecord script = launcher.openTransaction(builder ->
 			builder
 				.withProjectRoot(linkage.getProject().getRootPath())
 				.withOptions(settings.getOptionsCopy())

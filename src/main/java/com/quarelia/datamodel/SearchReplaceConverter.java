@@ -17,38 +17,38 @@ public class SearchReplaceConverter extends BeanConverter<SearchReplaceOptions, 
     }
     
     @Override
-    public AbstractTreeSpec getTreeSpec()
+    public AbstractTreeSpec getOperationType()
     {
         return EditorType2.DEFAULT;
     }
 
     @Override
-    public BlockFactory<SearchReplaceOptions> getFactory()
+    public BlockDefinition<SearchReplaceOptions> getFactory()
     {
         return SearchReplaceBlockFactories.FACTORY;
     }
 
     @Override
-    public boolean canConvert(AbstractDatasetView view)
+    public boolean isOperationType(AbstractDatasetView view)
     {
         return view instanceof ActionGroup;
     }
 
     @Override
-    protected FindReplaceAction createAction(ActionGroup bean)
+    protected FindReplaceAction getAction(ActionGroup bean)
     {
         // N/A
         throw new IllegalStateException();
     }
 
     @Override
-    public Class<FindReplaceAction> getBeanClass()
+    public Class<FindReplaceAction> getActionClass()
     {
         return FindReplaceAction.class;
     }
 
     @Override
-    public ActionGroup toBean(SearchReplaceOptions options, FormatSettings fs)
+    public ActionGroup createOperation(SearchReplaceOptions options, FormatSettings fs)
     {
         // Create action group
         ActionGroup actions = new ActionGroup();
@@ -86,7 +86,7 @@ public class SearchReplaceConverter extends BeanConverter<SearchReplaceOptions, 
     }
 
     @Override
-    public SearchReplaceOptions fromBean(ActionGroup actions, FormatSettings fs, Logger2 logger)
+    public SearchReplaceOptions createOptionsNode(ActionGroup actions, FormatSettings fs, Logger2 logger)
     {
         // Create new options
         SearchReplaceOptions options = new SearchReplaceOptions();
@@ -111,7 +111,7 @@ public class SearchReplaceConverter extends BeanConverter<SearchReplaceOptions, 
     }
 
     @Override
-    public SearchReplaceOptions fromBean(FindReplaceAction action, FormatSettings fs, Logger2 logger)
+    public SearchReplaceOptions convert(FindReplaceAction action, FormatSettings fs, Logger2 logger)
     {
         // Create new options
         SearchReplaceOptions options = new SearchReplaceOptions();

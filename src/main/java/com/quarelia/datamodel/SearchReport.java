@@ -157,8 +157,8 @@ public class SearchReport<OPTIONS extends SearchOptions> extends AbstractReportH
     }
 
     @Override
-    public Filter2 createDefaultOutput(ReportOptions options) {
-        return LayoutRegistry.INSTANCE.getBase();
+    public ChartLayout createDefaultOutput(ReportOptions options) {
+        return LegacySingleton.INSTANCE.getBase();
     }
 
     public static void setSkipValidation(boolean skipValidation) {

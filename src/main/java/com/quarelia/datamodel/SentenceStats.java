@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.FieldExtMeta;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class SentenceStats extends TextAnalysisRoutine
 	}
 	
 	private static FieldExtMeta toSource(String id)
-	{ return MetadataFactory.ofDescription(id); }
+	{ return ExtendedMetaUtils.ofDescription(id); }
 	
     // ----------------------------------------------------------------------
     // INCREMENTAL INTERFACE

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.google.common.collect.ImmutableList;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.StateToken;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.TaskNode;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class SequenceReader extends AbstractReader<SequenceDataOptions> {
 		
 		RequestHandler handler = options.sequenceOptions.getHandler();
 		List<FieldMeta> fields = ImmutableList.of(
-			new FieldMeta(options.fieldName, handler.createRequest(options.sequenceOptions), MetadataFactory.nullItem())
+			new FieldMeta(options.fieldName, handler.createRequest(options.sequenceOptions), ExtendedMetaUtils.nullItem())
 		);
 		// Header-only requests return the field list without creating or running the generator.
 		if (isHeaderOnly(fields, it)) return headerOnly(fields, it);

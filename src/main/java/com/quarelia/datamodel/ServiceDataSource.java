@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.FieldMeta;
 import com.quarelia.OAuthConnectorOptions;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -73,12 +73,12 @@ public abstract class ServiceDataSource<OPTIONS extends ReverseGeocodeReportOpti
     }
 
     public NamedSource key() {
-        return new NamedSource(new FieldMeta(strings[1], DataType2.STRING, MetadataFactory.ofSourceName(getServiceKey())),
+        return new NamedSource(new FieldMeta(strings[1], DataType2.STRING, ExtendedMetaUtils.ofSourceName(getServiceKey())),
                 strings[4]);
     }
 
     public NamedSource label() {
-        return new NamedSource(new FieldMeta(strings[3], DataType2.STRING, MetadataFactory.ofSourceName(getServiceKey())),
+        return new NamedSource(new FieldMeta(strings[3], DataType2.STRING, ExtendedMetaUtils.ofSourceName(getServiceKey())),
                 strings[0]);
     }
 

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.FieldMeta;
 import com.quarelia.OAuthConnectorOptions;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.ContextException;
 
 import java.util.List;
@@ -125,7 +125,7 @@ public abstract class ServiceDefinition<OPTIONS extends RequestSpec> {
      * @return the created field
      */
     protected NamedSource createServiceField() {
-        return new NamedSource(new FieldMeta(strings[0], DataType2.STRING, MetadataFactory.ofSourceName(getServiceName())), strings[2]);
+        return new NamedSource(new FieldMeta(strings[0], DataType2.STRING, ExtendedMetaUtils.ofSourceName(getServiceName())), strings[2]);
     }
 
     public static void setTable(int[] table) {

@@ -77,10 +77,10 @@ public class SpreadsheetFileType extends DataFormat<SpreadsheetOptions> {
   }
 
   @Override
-  public void validateOptions(SpreadsheetOptions options) throws ContextException {}
+  public void validate(SpreadsheetOptions options) throws ContextException {}
 
   @Override
-  public String[] getFormatNames() {
+  public String[] getNames() {
     final Set<NameFilter3> formatFeatures = new LinkedHashSet<>(3);
     formatFeatures.add(ProductRegistry.core);
     if (FeatureFlags.isLicensed()) {
@@ -101,12 +101,12 @@ public class SpreadsheetFileType extends DataFormat<SpreadsheetOptions> {
   }
 
   @Override
-  public AbstractDataReader2 createBuilder() {
+  public AbstractDataReader2 getSerializer() {
     return new ModelFileLoader();
   }
 
   @Override
-  public RowReader createReader(SpreadsheetOptions options, DataSource2 dataSource, FormatSettings context) throws IOException {
+  public DataLoaderBase<?> createReader(SpreadsheetOptions options, DataSource2 dataSource, FormatSettings context) throws IOException {
     return new DataReader2(
         options,
         dataSource,
@@ -115,7 +115,7 @@ public class SpreadsheetFileType extends DataFormat<SpreadsheetOptions> {
   }
 
   @Override
-  public OptionsConverter<SpreadsheetOptions, ?> getFactory() {
+  public FormatHandler<SpreadsheetOptions, ?> getHandler() {
     return SpreadsheetConverter.INSTANCE;
   }
 
@@ -130,7 +130,7 @@ public class SpreadsheetFileType extends DataFormat<SpreadsheetOptions> {
   }
 
   @Override
-  public Filter2 getLoadStrategy(SpreadsheetOptions options) {
+  public ChartLayout createLayout(SpreadsheetOptions options) {
     if (
         (options.dataRefresh == RefreshMode.DISABLED)
         &&

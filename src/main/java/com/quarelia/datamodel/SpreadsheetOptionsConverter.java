@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.Node3;
+import com.quarelia.DataLoaderFactory;
 import com.quarelia.SourceSettings;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.StringList;
@@ -15,19 +15,19 @@ import java.util.List;
 /**
  * Converts {@link SourceSettings} to/from {@link AbstractExcelReaderOptions}
  */
-public class SpreadsheetOptionsConverter extends OptionsConverter<AbstractExcelReaderOptions,SourceSettings> {
+public class SpreadsheetOptionsConverter extends FormatHandler<AbstractExcelReaderOptions,SourceSettings> {
     public static final SpreadsheetOptionsConverter INSTANCE;
     
     private SpreadsheetOptionsConverter() {
     }
     
     @Override
-    public boolean accepts(Node3 legacy) {
+    public boolean accepts(DataLoaderFactory legacy) {
         return (legacy instanceof LegacyDataSource);
     }
     
     @Override
-    public AbstractExcelReaderOptions toOptions(SourceSettings legacy, boolean append, ConversionContext deps) {
+    public AbstractExcelReaderOptions toOptions(SourceSettings legacy, boolean append, Logger2 deps) {
         String[] sheetNames = SpreadsheetSource.getSheetNames();
         AbstractExcelReaderOptions options;
         if (append) options = new AppendingExcelReaderOptions();

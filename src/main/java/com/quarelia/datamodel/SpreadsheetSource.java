@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.DataSource2;
-import com.quarelia.util.DataFormats;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.ReaderException;
 
@@ -9,9 +9,9 @@ import java.io.IOException;
 import java.util.Set;
 import java.util.TreeSet;
 
-public abstract class SpreadsheetSource extends AbstractDataLoader<AbstractExcelReaderOptions>
+public abstract class SpreadsheetSource extends BaseSource<AbstractExcelReaderOptions>
 {
-	public static SpreadsheetSource create(final AbstractExcelReaderOptions fo, final DataSource2 dsr2, final DataFormats dataFormats) throws IOException, ReaderException
+	public static SpreadsheetSource create(final AbstractExcelReaderOptions fo, final DataSource2 dsr2, final FormatSettings dataFormats) throws IOException, ReaderException
 	{
 		final String[] userEnteredWorksheetNames = getSheetNames();
 		if (fo.readerType == ReaderType.MICROSOFT || fo.readerType == ReaderType.MICROSOFT_LEGACY)
@@ -27,7 +27,7 @@ public abstract class SpreadsheetSource extends AbstractDataLoader<AbstractExcel
 				{
 					throw new IllegalArgumentException(MESSAGES[1] + fo.readerType);
 				}
-				return (SpreadsheetSource) c.getConstructor(AbstractExcelReaderOptions.class, DataSource2.class, DataFormats.class).newInstance(fo, dsr2, dataFormats);
+				return (SpreadsheetSource) c.getConstructor(AbstractExcelReaderOptions.class, DataSource2.class, FormatSettings.class).newInstance(fo, dsr2, dataFormats);
 			}
 			catch (Throwable ignore)
 			{
@@ -41,7 +41,7 @@ public abstract class SpreadsheetSource extends AbstractDataLoader<AbstractExcel
 	 * @param fo the reader options
 	 * @param dsr2 the data source
 	 */
-	public SpreadsheetSource(AbstractExcelReaderOptions fo, DataSource2 dsr2, DataFormats dataFormats) throws IOException 
+	public SpreadsheetSource(AbstractExcelReaderOptions fo, DataSource2 dsr2, FormatSettings dataFormats) throws IOException 
 	{
 		super(fo, dsr2, dataFormats);
 	}

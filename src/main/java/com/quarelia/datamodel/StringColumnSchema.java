@@ -5,7 +5,7 @@ import java.util.List;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 
 class StringColumnSchema extends RowSet {
 	
@@ -42,7 +42,7 @@ class StringColumnSchema extends RowSet {
 		String name = new String(carray).intern();
     	
     	instance = new StringColumnSchema(
-    			List.of(new FieldMeta(name, DataType2.STRING, MetadataFactory.nullRecord())),
+    			List.of(new FieldMeta(name, DataType2.STRING, ExtendedMetaUtils.nullRecord())),
     			Collections.EMPTY_LIST);
     }
 	

@@ -4,7 +4,7 @@ import com.quarelia.FieldMeta;
 import com.quarelia.FileLocationOptions2;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.ContextException;
 
 import java.util.Collections;
@@ -33,7 +33,7 @@ class SummaryText extends SegmentSource {
         if (fieldName == null) {
             return null;
         } else {
-            FieldMeta sourceMeta = new FieldMeta(fieldName, DataType2.STRING, MetadataFactory.nullFormula());
+            FieldMeta sourceMeta = new FieldMeta(fieldName, DataType2.STRING, ExtendedMetaUtils.nullFormula());
             String id = location.getTarget().describeLocation(location);
             return Collections.singletonList(new FieldEntry(sourceMeta, id));
         }

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.TokenHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.InheritValueRuleMeta;
 import com.quarelia.bean.restapi.ChoiceMeta;
@@ -77,7 +78,7 @@ public class SwaggerApiDocs extends ApiDocs {
 
     @Override
     protected Swagger createSwagger(DocsRequest request) {
-        final String flag = RuntimeFlag.get();
+        final String flag = TokenHolder.get();
         Swagger swagger = new Swagger();
         swagger.info.title = TEXT[5];
         swagger.info.description = this.getDescription(request);
@@ -96,7 +97,7 @@ public class SwaggerApiDocs extends ApiDocs {
         }
 
         if (Bean.getRegistryInstance() == null) {
-            RuntimeFlag.set("");
+            TokenHolder.set("");
         }
 
         return swagger;
@@ -121,7 +122,7 @@ public class SwaggerApiDocs extends ApiDocs {
     @Override
     protected Set<Class<? extends ReflectiveBean>> getApiClasses(Swagger swagger) {
         Set<Class<? extends ReflectiveBean>> set = new LinkedHashSet();
-        final String flag = RuntimeFlag.get();
+        final String flag = TokenHolder.get();
         set.add(ProjectState.class);
         set.add(Workflow.class);
         set.add(Block.class);

@@ -5,7 +5,7 @@ import com.quarelia.ActionHolder;
 import com.quarelia.ParserStep;
 import com.quarelia.AbstractTreeSpec;
 import com.quarelia.ActionKind3;
-import com.quarelia.util.ConversionContext;
+import com.quarelia.util.FormatSettings;
 
 public class TableActionConverter extends BeanConverter<TransposeOptions, ActionHolder, ParserStep> {
 	public static final TableActionConverter INSTANCE = new TableActionConverter();
@@ -14,7 +14,7 @@ public class TableActionConverter extends BeanConverter<TransposeOptions, Action
 	}
 
 	@Override
-	public AbstractTreeSpec getKind() {
+	public AbstractTreeSpec getOperationType() {
 		return ActionKind3.PARSER;
 	}
 
@@ -24,7 +24,7 @@ public class TableActionConverter extends BeanConverter<TransposeOptions, Action
 	}
 
 	@Override
-	public boolean accepts(AbstractDatasetView obj) {
+	public boolean isOperationType(AbstractDatasetView obj) {
 		return obj instanceof ActionHolder;
 	}
 
@@ -39,14 +39,14 @@ public class TableActionConverter extends BeanConverter<TransposeOptions, Action
 	}
 
 	@Override
-	public TransposeOptions toOptions(ParserStep action, ConversionContext context, Logger2 logger) {
+	public TransposeOptions convert(ParserStep action, FormatSettings context, Logger2 logger) {
 		TransposeOptions options = new TransposeOptions();
 		options.tableDataOptions = CsvSettingsConverter.toCsvOptions(action.parserConfig);
 		return options;
 	}
 
 	@Override
-	public ActionHolder fromOptions(TransposeOptions options, ConversionContext context) {
+	public ActionHolder createOperation(TransposeOptions options, FormatSettings context) {
 		ActionHolder holder = new ActionHolder();
 		CsvSettingsConverter.applyCsvOptions(options.tableDataOptions, holder.action.parserConfig);
 		return holder;

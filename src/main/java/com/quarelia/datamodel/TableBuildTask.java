@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.UserException;
 
@@ -75,7 +75,7 @@ public class TableBuildTask extends AbstractQueryRunner<TransposeOptions> {
     private ResultLoader createTable(final List<List<String>> rows) {
         final TransposeOptions options = this.sourceContext.getOptions2();
         final AutoDetectMode mode = options.autoDetectDataTypes ? AutoDetectMode.FULL_DATA : AutoDetectMode.NONE;
-        return new ResultLoader(options.tableDataOptions, rows, mode, this.sourceContext.getClock(), MetadataFactory.PREFIX);
+        return new ResultLoader(options.tableDataOptions, rows, mode, this.sourceContext.getClock(), ExtendedMetaUtils.PREFIX);
     }
 
     private void writeTable(final Map<String, Output2> outputMap, final Grid size, final ResultLoader tempTable) throws Exception {

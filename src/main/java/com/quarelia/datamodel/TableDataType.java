@@ -64,13 +64,13 @@ public class TableDataType extends DataFormat<AbstractExcelReaderOptions> {
 	private TableDataType() {}
 	
 	@Override
-	public String[] getTypeNames() { return typeNames; }
+	public String[] getNames() { return typeNames; }
 	
 	@Override
-	public AbstractExcelReaderOptions createModel(String fid) { return new ExcelReaderOptions(); }
+	public AbstractExcelReaderOptions createOptions(String fid) { return new ExcelReaderOptions(); }
 	
 	@Override
-	public List<StreamParser<AbstractExcelReaderOptions>> getSources() {
+	public List<StreamParser> getParsers() {
 		return Collections.singletonList(SheetStreamParser.INSTANCE);
 	}
 
@@ -80,7 +80,7 @@ public class TableDataType extends DataFormat<AbstractExcelReaderOptions> {
 	}
 	
 	@Override 
-	public ReadResult read(AbstractExcelReaderOptions options, DataSource2 reader, FormatSettings fs) throws AppException, IOException {
+	public DataLoaderBase<?> createReader(AbstractExcelReaderOptions options, DataSource2 reader, FormatSettings fs) throws AppException, IOException {
 		return SpreadsheetSource.create(options, reader, fs);
 	}
 
@@ -94,21 +94,21 @@ public class TableDataType extends DataFormat<AbstractExcelReaderOptions> {
 	}
 	
 	@Override
-	public void sync(AbstractExcelReaderOptions beforeOpt, AbstractExcelReaderOptions afterOpt) {
+	public void updateOptions(AbstractExcelReaderOptions beforeOpt, AbstractExcelReaderOptions afterOpt) {
 		if (!ValueUtils.equalObjects(beforeOpt.tableDataOptions, afterOpt.tableDataOptions)) {
 			SmallSizeListener.onOptionsChanged(beforeOpt.tableDataOptions, afterOpt.tableDataOptions);
 		}
 	}
 	
-	@Override public OptionsConverter getRules() {
+	@Override public FormatHandler getHandler() {
 		return SpreadsheetOptionsConverter.INSTANCE;
 	}
 	
-	@Override protected String describe(String fileName) { return messages[2]; }
+	@Override protected String resolveName(String fileName) { return messages[2]; }
 	
 	@Override
-	public ChartLayout getStyle(AbstractExcelReaderOptions options) {
-		return options.readerType == ReaderType.OMNISCOPE ? LayoutRegistry.INSTANCE.getRoot() : LayoutRegistry.INSTANCE;
+	public ChartLayout createLayout(AbstractExcelReaderOptions options) {
+		return options.readerType == ReaderType.OMNISCOPE ? LegacySingleton.INSTANCE.getRoot() : LegacySingleton.INSTANCE;
 	}
 
 }

@@ -82,7 +82,7 @@ public class TableExportTask extends BlockTask<FrequencyTableOptions, TaskResult
 				break;
 			}
 		}
-		outputFields.add(new FieldMeta2(messages[0], DataType2.LONG, com.quarelia.queryapi.MetadataFactory.nullItem()));
+		outputFields.add(new FieldMeta2(messages[0], DataType2.LONG, com.quarelia.queryapi.ExtendedMetaUtils.nullItem()));
 		
 		// Set up output
 		output_.setFields(outputFields);

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.FieldExtMeta;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.Pair3;
 import com.quarelia.util.Streams2;
 import com.quarelia.util.Throttle;
@@ -109,7 +109,7 @@ public class TableExporter {
     }
 
     private static FieldExtMeta parseColumnType(String columnType) {
-        return MetadataFactory.ofDescription(columnType);
+        return ExtendedMetaUtils.ofDescription(columnType);
     }
 
     public static void setStrings(String[] strings) {

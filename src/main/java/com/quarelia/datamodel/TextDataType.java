@@ -7,19 +7,19 @@ import java.nio.charset.Charset;
 
 public class TextDataType extends DataFormat<TextLinesReaderOptions> {
 
-	@Override protected String describe(String fullref) {return label;}
+	@Override protected String resolveName(String fullref) {return label;}
 
 	static public final TextDataType INSTANCE; 
 	
 	private TextDataType() {	}
 	
 	@Override
-	public String[] getTypeNames() { 
+	public String[] getNames() { 
 		return new String[0];
 	}
 
 	@Override
-	public TextLinesReaderOptions createModel(String fid) { return new TextLinesReaderOptions(); }
+	public TextLinesReaderOptions createOptions(String fid) { return new TextLinesReaderOptions(); }
 
 	@Override 
 	public void validate(TextLinesReaderOptions options) throws AppException { 
@@ -31,18 +31,18 @@ public class TextDataType extends DataFormat<TextLinesReaderOptions> {
 	}
 	
 	@Override 
-	public ReadResult read(TextLinesReaderOptions options, DataSource2 reader, FormatSettings fs) {
+	public DataLoaderBase<?> createReader(TextLinesReaderOptions options, DataSource2 reader, FormatSettings fs) {
 		return new CsvTableReader3(options, reader, fs);
 	}
 
 	@Override
-	public OptionsConverter<TextLinesReaderOptions, ?> getRules() {
+	public FormatHandler<TextLinesReaderOptions, ?> getHandler() {
 		return null;
 	}
 
 	@Override
-	public ChartLayout getStyle(TextLinesReaderOptions feed) {
-		return CsvFileType.INSTANCE.getDetectionStrategy(null);
+	public ChartLayout createLayout(TextLinesReaderOptions feed) {
+		return CsvFileType.INSTANCE.createLayout(null);
 	}
 
 	@Override

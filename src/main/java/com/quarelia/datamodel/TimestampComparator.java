@@ -2,10 +2,10 @@ package com.quarelia.datamodel;
 
 import java.util.Comparator;
 
-class TimestampComparator implements Comparator<Timestamp> {
+class TimestampComparator implements Comparator<Counter> {
 
 	@Override
-	public int compare(Timestamp t1, Timestamp t2) {
+	public int compare(Counter t1, Counter t2) {
 		return Long.compare(t1.value, t2.value);
 	}
 

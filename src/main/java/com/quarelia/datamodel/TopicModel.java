@@ -22,13 +22,13 @@ public class TopicModel {
 	private Tensor3 scores;
 	private DenseMatrix2 posterior;
 	private DenseMatrix2 projection;
-	private SparseMatrix graph;
+	private ValueSourceHolder graph;
 	private DenseMatrix2 affinity;
 	private DenseMatrix2 normalizer;
 	private DenseMatrix2 norms;
 	private DenseMatrix2 entropy;
 
-	private SparseMatrix adjacency;
+	private ValueSourceHolder adjacency;
 	private HashMap<Integer, Integer> parentMap;
 
 	private int numSamples, numClusters, groupSize, numTopics, totalSize, numFeatures;
@@ -58,7 +58,7 @@ public class TopicModel {
 
 	/**
 	 * Construct a new topic model. This may be followed by calls to
-	 * {@link #setGraph(SparseMatrix)} and {@link #fit(int, double)}
+	 * {@link #setGraph(ValueSourceHolder)} and {@link #fit(int, double)}
 	 */
 	public TopicModel(int _numSamples, int _numTopics, int _numClusters, int _groupSize, int _minimumClusterSupport, boolean _seeded, int _maximumIterations, TaskNode progress, int _nonemptyWindow) {
 		this.numSamples = _numSamples;
@@ -76,7 +76,7 @@ public class TopicModel {
 	/**
 	 * Set the feature graph.
 	 */
-	public void setGraph(SparseMatrix feat) {
+	public void setGraph(ValueSourceHolder feat) {
 		// numFeatures follows the graph's row count, so setGraph must come before initialise or
 		// fit; weights are sized from it.
 		this.graph = feat;
@@ -107,7 +107,7 @@ public class TopicModel {
 		return posterior;
 	}
 
-	public SparseMatrix getGraph() {
+	public ValueSourceHolder getGraph() {
 		return graph;
 	}
 
@@ -123,7 +123,7 @@ public class TopicModel {
 		return entropy;
 	}
 
-	public SparseMatrix getAdjacency() {
+	public ValueSourceHolder getAdjacency() {
 		return adjacency;
 	}
 
@@ -359,7 +359,7 @@ public class TopicModel {
 		normaliseRows();
 	}
 
-	public void setAdjacency(SparseMatrix _adjacency) {
+	public void setAdjacency(ValueSourceHolder _adjacency) {
 		int[] _chirality = CommunityDetector.getSharedIndices();
 
 		// The stored matrix is rewritten in place below, so the caller's adjacency gets binary
@@ -395,7 +395,7 @@ public class TopicModel {
 			affinity.setRow(child, DenseMatrix2.zeros(numSamples, 1));
 			ArrayList<Integer> parentIndices = new ArrayList<>(), childIndices = new ArrayList<>();
 			ArrayList<Double> weights = new ArrayList<>();
-			((SparseMatrix) adjacency.getRow(child)).setSparse(parentIndices, childIndices, weights);
+			((ValueSourceHolder) adjacency.getRow(child)).setSparse(parentIndices, childIndices, weights);
 			for (int row : parentIndices) {
 				affinity.put(row, child, 1.0);
 				
@@ -769,12 +769,12 @@ public class TopicModel {
 		int[] _chirality = CommunityDetector.getSharedIndices();
 		int count = 0;
 
-		SparseMatrix markers = hardAssign();
+		ValueSourceHolder markers = hardAssign();
 		for (int i = 0; i < markers.getColumns(); i++) {
 			ArrayList<Integer> rows = new ArrayList<Integer>();
 			ArrayList<Integer> cols = new ArrayList<Integer>();
 			ArrayList<Double> vals = new ArrayList<Double>();
-			((SparseMatrix) markers.getColumn(i)).setSparse(rows, cols, vals);
+			((ValueSourceHolder) markers.getColumn(i)).setSparse(rows, cols, vals);
 
 			if (rows.size() > 0) {
 				count++;
@@ -793,9 +793,9 @@ public class TopicModel {
 	/**
 	 * Mark the strongest sample for each cluster.
 	 */
-	public SparseMatrix hardAssign() {
+	public ValueSourceHolder hardAssign() {
 		int[] _chirality = CommunityDetector.getSharedIndices();
-		SparseMatrix markers = new SparseMatrix(numSamples, numClusters);
+		ValueSourceHolder markers = new ValueSourceHolder(numSamples, numClusters);
 
 		for (int i = 0; i < numClusters; i++) {
 			int indexer = -1;
@@ -829,9 +829,9 @@ public class TopicModel {
 		return markers;
 	}
 
-	public SparseMatrix thresholdAssign() {
+	public ValueSourceHolder thresholdAssign() {
 		int[] _chirality = CommunityDetector.getSharedIndices();
-		SparseMatrix markers = new SparseMatrix(numSamples, numClusters);
+		ValueSourceHolder markers = new ValueSourceHolder(numSamples, numClusters);
 
 		Tensor3 decay = gradient.unwrap();
 
@@ -857,12 +857,12 @@ public class TopicModel {
 		return markers;
 	}
 
-	public SparseMatrix argmaxAssign() {
+	public ValueSourceHolder argmaxAssign() {
 		/**
 		 * Extract positions of maximum probabilities for each feature.
 		 */
 		int[] _chirality = CommunityDetector.getSharedIndices();
-		SparseMatrix result = new SparseMatrix(numSamples, numFeatures);
+		ValueSourceHolder result = new ValueSourceHolder(numSamples, numFeatures);
 		for (int i = 0; i < numFeatures; i++) {
 			int index = -1;
 			double maxValue = -1;
@@ -896,8 +896,8 @@ public class TopicModel {
 		return result;
 	}
 
-	public SparseMatrix assignWithFallback(boolean fallback) {
-		SparseMatrix randMat = new SparseMatrix(numSamples, numFeatures);
+	public ValueSourceHolder assignWithFallback(boolean fallback) {
+		ValueSourceHolder randMat = new ValueSourceHolder(numSamples, numFeatures);
 		int[] _chirality = CommunityDetector.getSharedIndices();
 
 		for (int j = 0; j < numFeatures; j++) {
@@ -1078,9 +1078,9 @@ public class TopicModel {
 		return vect;
 	}
 
-	public static SparseMatrix sumColumnsSparse(SparseMatrix mat) {
+	public static ValueSourceHolder sumColumnsSparse(ValueSourceHolder mat) {
 		int[] _chirality = CommunityDetector.getSharedIndices();
-		SparseMatrix vect = new SparseMatrix(mat.getColumns(), 1);
+		ValueSourceHolder vect = new ValueSourceHolder(mat.getColumns(), 1);
 		for (int i = 0; i < mat.getRows(); i++) {
 			vect.add(mat.getRow(i));
 			
@@ -1132,7 +1132,7 @@ public class TopicModel {
 		data.applyInPlace(new ExpTransform(this));
 	}
 
-	private DenseMatrix2 multiplyGraph(SparseMatrix graph,
+	private DenseMatrix2 multiplyGraph(ValueSourceHolder graph,
 			DenseMatrix2 scoreCol) {
 		int[] _chirality = CommunityDetector.getSharedIndices();
 		ArrayList<Integer> parentIndices = new ArrayList<Integer>(), childIndices = new ArrayList<Integer>();
@@ -1175,7 +1175,7 @@ public class TopicModel {
 	}
 
 	private DenseMatrix2 multiplyTransposed(DenseMatrix2 scoreRow,
-			SparseMatrix graph) {
+			ValueSourceHolder graph) {
 		int[] _chirality = CommunityDetector.getSharedIndices();
 		ArrayList<Integer> parentIndices = new ArrayList<Integer>(), childIndices = new ArrayList<Integer>();
 		ArrayList<Double> weights = new ArrayList<Double>();
@@ -1223,12 +1223,12 @@ public class TopicModel {
 		return res;
 	}
 
-	public static SparseMatrix expandGraph(SparseMatrix graph, int groupSize) {
+	public static ValueSourceHolder expandGraph(ValueSourceHolder graph, int groupSize) {
 
 		ArrayList<Integer> parentIndices = new ArrayList<Integer>(), childIndices = new ArrayList<Integer>();
 		ArrayList<Double> weights = new ArrayList<Double>();
 
-		SparseMatrix result2 = new SparseMatrix(graph.getColumns() * groupSize,
+		ValueSourceHolder result2 = new ValueSourceHolder(graph.getColumns() * groupSize,
 				graph.getRows());
 		int[] _chirality = CommunityDetector.getSharedIndices();
 		graph.setSparse(parentIndices, childIndices, weights);

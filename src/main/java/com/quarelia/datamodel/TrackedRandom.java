@@ -114,7 +114,7 @@ public class TrackedRandom extends Random {
         char chunkLength = '\u001c';
         setPinnedState(new int[2]);
         int offset = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

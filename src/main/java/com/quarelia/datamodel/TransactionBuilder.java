@@ -4,7 +4,7 @@ import com.quarelia.util.FormatSettings;
 import com.quarelia.FileOutputSink;
 import com.quarelia.ResourceDataSource;
 import com.quarelia.bean.Bean;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.AppException;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.res.Resource;
@@ -95,7 +95,7 @@ public class TransactionBuilder {
       Resource resource = ResourceLoader2.load(path);
       FileOutputSink sink = new FileOutputSink(resource, false);
       RowWriter3 writer = new RowWriter3<>(descriptor, sink, FormatSettings.DEFAULT);
-      LazyDelegateHolder holder = new LazyDelegateHolder(new ReaderSettings(), new ResourceDataSource(resource, MetadataFactory.PREFIX), FormatSettings.DEFAULT);
+      LazyDelegateHolder holder = new LazyDelegateHolder(new ReaderSettings(), new ResourceDataSource(resource, ExtendedMetaUtils.PREFIX), FormatSettings.DEFAULT);
       return new TransactionBuilder(resource, writer, holder, mode);
    }
 

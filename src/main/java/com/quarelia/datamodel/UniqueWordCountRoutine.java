@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -18,7 +18,7 @@ public class UniqueWordCountRoutine extends TextAnalysisRoutine {
 	public List getOutputColumns() {
 		return Collections.singletonList(new FieldMeta(
 				NAME, DataType2.LONG,
-				MetadataFactory.nullItem()));
+				ExtendedMetaUtils.nullItem()));
 	}
 	private static final String NAME;
 

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import java.util.Collections;
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class UpdateCounterOption extends TextAnalysisRoutine {
 	
 	@Override
 	public List getOutputColumns() {
-		return Collections.singletonList(new FieldMeta(counterName, DataType2.LONG, MetadataFactory.nullItem()));
+		return Collections.singletonList(new FieldMeta(counterName, DataType2.LONG, ExtendedMetaUtils.nullItem()));
 	}
 	
 	@Override

@@ -302,6 +302,36 @@ public class ValueSourceHolder extends AbstractMatrix<ValueSourceHolder, DenseMa
     }
 
     @Override
+    public Quantity<ValueSourceHolder, DenseMatrix2> addInPlace(Quantity<ValueSourceHolder, DenseMatrix2> c) {
+        return add((ValueSourceHolder) c);
+    }
+
+    @Override
+    public Quantity<ValueSourceHolder, DenseMatrix2> subtractInPlace(Quantity<ValueSourceHolder, DenseMatrix2> c) {
+        return subtract((ValueSourceHolder) c);
+    }
+
+    @Override
+    public Quantity<ValueSourceHolder, DenseMatrix2> divideInPlace(Quantity<ValueSourceHolder, DenseMatrix2> c) {
+        return divide((ValueSourceHolder) c);
+    }
+
+    @Override
+    public Quantity<ValueSourceHolder, DenseMatrix2> elementMultiplyInPlace(Quantity<ValueSourceHolder, DenseMatrix2> c) {
+        return multiplyElements((ValueSourceHolder) c);
+    }
+
+    @Override
+    public Quantity<ValueSourceHolder, DenseMatrix2> elementDivideInPlace(Quantity<ValueSourceHolder, DenseMatrix2> c) {
+        return divideElements((ValueSourceHolder) c);
+    }
+
+    @Override
+    public Quantity<ValueSourceHolder, DenseMatrix2> matrixMultiply(Quantity<ValueSourceHolder, DenseMatrix2> c) {
+        return multiply((ValueSourceHolder) c);
+    }
+
+    @Override
     public ValueSourceHolder applyFunctionInPlace(final DoubleFunction2 function) {
         this.data.assign(new DoubleFunctionAdapter(this, function));
         return this;

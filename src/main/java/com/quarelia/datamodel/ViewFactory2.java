@@ -52,12 +52,12 @@ public class ViewFactory2 extends DataFormat<XptReaderOptions> {
 	private ViewFactory2() {}
 
 	@Override
-	public String[] getSourceNames() {
+	public String[] getNames() {
 		return names;
 	}
 
 	@Override
-	public XptReaderOptions createItem(String sourceName) {
+	public XptReaderOptions createOptions(String sourceName) {
 		return new XptReaderOptions();
 	}
 
@@ -66,29 +66,29 @@ public class ViewFactory2 extends DataFormat<XptReaderOptions> {
 	}
 
 	@Override
-	public AbstractDataReader2 getFormat() {
+	public AbstractDataReader2 getSerializer() {
 		return SessionLoader.INSTANCE;
 	}
 
 	@Override
-	public RecordReader createReader(XptReaderOptions bean, DataSource2 dataSource,
+	public DataLoaderBase<?> createReader(XptReaderOptions bean, DataSource2 dataSource,
 			FormatSettings settings) throws ContextException, IOException {
 		XptDataReader r = new XptDataReader(bean, dataSource, settings);
 		return new CachingRecordLoader(bean, dataSource, settings, r);
 	}
 	
 	@Override
-	protected String getTitle(String sourceName) {
+	protected String resolveName(String sourceName) {
 		return labels[1];
 	}
 	
 	@Override
-	public Exporter<XptReaderOptions, ?> getExporter() {
+	public FormatHandler<XptReaderOptions, ?> getHandler() {
 		return null;
 	}
 
 	@Override
-	public Filter2 getRenderer(XptReaderOptions bean) {
+	public ChartLayout createLayout(XptReaderOptions bean) {
 		return LegacySingleton.INSTANCE.getRoot();
 	}
 

@@ -5,7 +5,7 @@ import com.quarelia.DataSource2;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.util.DataFormats;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.TaskNode;
 
@@ -84,7 +84,7 @@ public class WebPageSource extends BaseSource<TextReaderOptions> {
 	 */
 	private static final int MAX_TEXT_LENGTH = 100000000;
 
-	public WebPageSource(TextReaderOptions fo, DataSource2 srcLocValue, DataFormats dataFormatsValue)
+	public WebPageSource(TextReaderOptions fo, DataSource2 srcLocValue, FormatSettings dataFormatsValue)
 	{
 		super(fo, srcLocValue, dataFormatsValue);
 	}
@@ -173,7 +173,7 @@ public class WebPageSource extends BaseSource<TextReaderOptions> {
 		final List<FieldMeta> colMeta = ImmutableList.of(new FieldMeta(
 				NAMES[1], 
 				DataType2.STRING, 
-				com.quarelia.queryapi.MetadataFactory.ofSource(sourceName)));
+				com.quarelia.queryapi.ExtendedMetaUtils.ofSource(sourceName)));
 		return colMeta;
 	}
 }

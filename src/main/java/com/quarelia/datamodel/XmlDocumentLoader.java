@@ -15,7 +15,7 @@ import javax.xml.stream.events.XMLEvent;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.ContextualException;
 
 public class XmlDocumentLoader extends PathTree<JsonPath2, XmlDocumentLoader, XmlElementNode> implements Validatable
@@ -31,7 +31,7 @@ public XmlDocumentLoader(String name, List<JsonPath2> paths, String uri) throws 
     
     boolean testMode = isTestMode ();
     
-    List<FieldMeta> columns = paths.stream ().map (path -> new FieldMeta (path.fieldName, DataType2.STRING, MetadataFactory.ofSourceKey (uri))).collect (Collectors.toList ());
+    List<FieldMeta> columns = paths.stream ().map (path -> new FieldMeta (path.fieldName, DataType2.STRING, ExtendedMetaUtils.ofSourceKey (uri))).collect (Collectors.toList ());
     model = ModelFactory2.openModel (store, columns);
 
     nodes ().forEach (node -> node.write (node.getName ()));

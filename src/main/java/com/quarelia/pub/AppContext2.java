@@ -2,20 +2,15 @@ package com.quarelia.pub;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * The content view of a workspace session in the main window. It holds the session's minor
- * windows and the components that follow its refreshes.
+ * windows and the components that are disposed together with it.
  */
 public class AppContext2 extends BasePanel {
 
   private final List<MinorWindow> windows = new ArrayList<MinorWindow>();
-
-  private final Set<Refreshable2> refreshables = new LinkedHashSet<Refreshable2>();
 
   public AppContext2(WorkspacePanel host) {
     super(host);
@@ -68,20 +63,19 @@ public class AppContext2 extends BasePanel {
     return null;
   }
 
+  /**
+   * Registers a component that is disposed together with this view.
+   */
   public void addRefreshable(Refreshable2 refreshable) {
-    synchronized (refreshables) {
-      refreshables.add(refreshable);
-    }
+    addListener(refreshable);
   }
 
   public void removeRefreshable(Refreshable2 refreshable) {
-    synchronized (refreshables) {
-      refreshables.remove(refreshable);
-    }
+    removeListener(refreshable);
   }
 
   /**
-   * Lays out the windows again and asks every registered component to refresh.
+   * Lays out the windows again and repaints them.
    */
   @Override
   public void refresh() {
@@ -97,13 +91,6 @@ public class AppContext2 extends BasePanel {
         window.repaint();
       }
     }
-    List<Refreshable2> copy;
-    synchronized (refreshables) {
-      copy = new ArrayList<Refreshable2>(refreshables);
-    }
-    for (Iterator<Refreshable2> it = copy.iterator(); it.hasNext();) {
-      it.next().requestRefresh();
-    }
     if (relayout) {
       revalidate();
     }
@@ -117,9 +104,6 @@ public class AppContext2 extends BasePanel {
 
   @Override
   public void dispose(boolean requested) {
-    synchronized (refreshables) {
-      refreshables.clear();
-    }
     synchronized (windows) {
       windows.clear();
     }

@@ -85,7 +85,7 @@ public abstract class BasePanel extends JPanel implements PanelSource {
         for (Iterator it = copy.iterator();;) {
           if (!it.hasNext()) break;
           Refreshable2 listener = (Refreshable2)it.next();
-          listener.onPanelDisposed();
+          listener.dispose();
           if (debug) {
             return;
           }

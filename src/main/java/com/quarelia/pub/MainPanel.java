@@ -180,7 +180,7 @@ public class MainPanel extends PanelOwner {
     reloadSettings();
     if (session != null && session.getContentView() != null) {
       ToolbarSettings updatedSettings = ToolbarSettingsFactory.create(session.getDocument());
-      session.getContentView().applyTo(this, updatedSettings);
+      session.getContentView().handleEvent(this, updatedSettings);
     }
     revalidate();
 

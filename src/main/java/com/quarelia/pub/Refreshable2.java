@@ -2,6 +2,6 @@ package com.quarelia.pub;
 
 public interface Refreshable2 {
 	
-	public void requestRefresh();
+	public void dispose();
 	
 }

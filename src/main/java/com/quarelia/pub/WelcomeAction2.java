@@ -16,7 +16,7 @@ public abstract class WelcomeAction2 {
 		}
 	}
 	
-	protected abstract void apply(SuspendGuard guard);
+	protected abstract void apply(AppContext2 context);
 
 	public static void setStrings(String[] strings) {
 		WelcomeAction2.strings = strings;

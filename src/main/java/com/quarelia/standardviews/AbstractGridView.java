@@ -1221,7 +1221,7 @@ public abstract class AbstractGridView extends ViewContainer
             scrollPane.setColumnHeaderView(new ColumnDividers(this, rowHeaders));
         if (rowCount > 1 || columnCount > 1) {
             final Color color = noBorders ? Color.LIGHT_GRAY
-                    : ColorUtil.blend(getForeground(), Color.LIGHT_GRAY, 0.5f);
+                    : ColorUtil.interpolate(getForeground(), Color.LIGHT_GRAY, 0.5f);
             scrollPane.setBorder(BorderFactory.createLineBorder(color, 1));
         } else
             scrollPane.setBorder(BorderFactory.createEmptyBorder());

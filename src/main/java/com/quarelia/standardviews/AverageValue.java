@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.util.Errors;
 import com.quarelia.util.ErrorInfo;
-import com.quarelia.util.ImageCache;
+import com.quarelia.util.DataView;
 import com.quarelia.util.ImageCanvas;
 import com.quarelia.util.ProfiledTask;
 import com.quarelia.util.WrappedException;
@@ -73,7 +73,7 @@ class AverageValue
       
       try
       {
-        ImageCanvas image = ImageCache.getImage(view.getUserObject(), context.canvas.getDataContext());
+        ImageCanvas image = DataView.getView(view.getUserObject(), context.canvas.getDataContext());
         if ((image == null) && (mode == 0)) {
           continue;
         }

@@ -25,7 +25,6 @@ import com.quarelia.AccessRules;
 import com.quarelia.BasePanel2;
 import com.quarelia.ChangeEventUtils;
 import com.quarelia.Constants;
-import com.quarelia.SelectionFilter;
 import com.quarelia.StyleKeys;
 import com.quarelia.ViewHost;
 import com.quarelia.ViewItem;
@@ -46,7 +45,7 @@ import javax.swing.JScrollPane;
 
 public class DataSetPanel extends DelegatingToolbar implements Refreshable, Activatable, Tagged, Marker2 {
 
-	public final SelectionFilter listener = new TileRepaintListener(this);
+	public final BoundChangeHandler listener = new TileRepaintListener(this);
 
 	public final AbstractStyledView styleHelper = new DataSetStyle(this);
 

@@ -690,7 +690,7 @@ public class GridCellRenderer implements TypeConstants, TableCellRenderer
         }
         Color foreground;
         if (themeColor != null) {
-            foreground = ColorUtil.blendColors( background, grid.getAccentColor() );
+            foreground = ColorUtil.midpoint( background, grid.getAccentColor() );
         } else {
             foreground = grid.getDefaultForeground();
         }

@@ -15,7 +15,6 @@ import com.quarelia.ResultListener;
 import com.quarelia.ScrollPane;
 import com.quarelia.TextStyleBinding;
 import com.quarelia.TreeNode2;
-import com.quarelia.ValueFilter;
 import com.quarelia.ViewKey;
 import com.quarelia.pub.Catalog2;
 import com.quarelia.pub.ComponentHelper;
@@ -43,7 +42,7 @@ public class HtmlDetailsView extends DelegatingView implements SessionView, Refr
 
 	protected DataTable2 context;
 	protected TextStyleBinding styleBinding;
-	public final ValueFilter refreshAction = new OwnerRefreshAction(this);
+	public final BoundChangeHandler refreshAction = new OwnerRefreshAction(this);
 	ThumbnailPainter thumbnail = ThumbnailPainter.create((SessionView) this);
 
 	private TreeNode2 renderer = null;

@@ -6,7 +6,7 @@ import com.quarelia.AnchorLayout;
 import com.quarelia.AppMode;
 import com.quarelia.BackgroundPainter;
 import com.quarelia.ButtonStyle;
-import com.quarelia.Change;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
 import com.quarelia.ChartLayout;
 import com.quarelia.ChoiceFieldType;
@@ -399,7 +399,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
     }
 
     @Override
-    public void handle(final Change change) {
+    public void handle(final ChangeEvent2 change) {
         if (change.affects(ViewSettings.HIGHLIGHT_MODE)) {
             this.updateSplitPaneStyle();
             if (this.layoutState.showsImages()) {
@@ -483,7 +483,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         if (change.isHighlightChanged() && this.rowSelector.isFollowingSelection()) {
             this.selectDefaultRow();
             refreshSummary = true;
-        } else if (change.isSelectionChanged() && !this.rowSelector.isFollowingSelection()) {
+        } else if (change.isSelectionChange() && !this.rowSelector.isFollowingSelection()) {
             MinorWindow.refresh(this, true);
             return;
         }

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.PreviewView;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.ComponentImageCache;
-import com.quarelia.util.ImageCache;
+import com.quarelia.util.DataView;
 import com.quarelia.util.ImageCanvas;
 
 import java.awt.Color;
@@ -60,7 +60,7 @@ public class PreviewComponent extends JComponent implements PreviewView
 		image = null;
 		
 		if (key != null) {
-			image = ImageCache.getImage(key, gc);
+			image = DataView.getView(key, gc);
 		}
 		
 		setBackground(bgColor);

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.SeeAlso;
-import com.quarelia.util.FormatUtils;
+import com.quarelia.util.FormatUtil;
 import com.quarelia.util.Messages;
 
 import java.text.Format;
@@ -67,7 +67,7 @@ public class ScaledNumberFormatter extends FormatterBase {
       String s = null;
       do {
         if ( (filterDigits == 0) || (d == 0)) {
-          s = FormatUtils.format((NumberFormat)format, d);
+          s = FormatUtil.format((NumberFormat)format, d);
           if (__cipherKey != null) break;
         }
         
@@ -96,22 +96,22 @@ public class ScaledNumberFormatter extends FormatterBase {
     switch (filterDigits) {
     case 1:
       if ( Math.abs(d) < 1e3 ) return null;
-      return FormatUtils.format(oneDecimalFormat, d / 1e3) + "";
+      return FormatUtil.format(oneDecimalFormat, d / 1e3) + "";
     case 2:
       if ( Math.abs(d) < 1e3 ) return null;
-      return FormatUtils.format(wholeFormat, d / 1e3) + "";
+      return FormatUtil.format(wholeFormat, d / 1e3) + "";
     case 3:
       if ( Math.abs(d) < 1e6 ) return null;
-      return FormatUtils.format(oneDecimalFormat, d / 1e6) + "";
+      return FormatUtil.format(oneDecimalFormat, d / 1e6) + "";
     case 4:
       if ( Math.abs(d) < 1e6 ) return null;
-      return FormatUtils.format(wholeFormat, d / 1e6) + "";
+      return FormatUtil.format(wholeFormat, d / 1e6) + "";
     case 5:
       if ( Math.abs(d) < 1e9 ) return null;
-      return FormatUtils.format(oneDecimalFormat, d / 1e9) + Messages.get(com.quarelia.standardviews.ScaledNumberFormatter.strings[1]);
+      return FormatUtil.format(oneDecimalFormat, d / 1e9) + Messages.get(com.quarelia.standardviews.ScaledNumberFormatter.strings[1]);
     case 6:
       if ( Math.abs(d) < 1e9 ) return null;
-      return FormatUtils.format(wholeFormat, d / 1e9) + Messages.get(com.quarelia.standardviews.ScaledNumberFormatter.strings[0]);
+      return FormatUtil.format(wholeFormat, d / 1e9) + Messages.get(com.quarelia.standardviews.ScaledNumberFormatter.strings[0]);
     }
     return null;
   }
@@ -119,7 +119,7 @@ public class ScaledNumberFormatter extends FormatterBase {
   private String formatUnits(double d, int filterDigits) {
     switch (filterDigits) {
     case 1:
-      return FormatUtils.format(wholeFormat, d);
+      return FormatUtil.format(wholeFormat, d);
     }
     return null;
   }
@@ -127,7 +127,7 @@ public class ScaledNumberFormatter extends FormatterBase {
   private String formatFraction(double d, int filterDigits) {
     switch (filterDigits) {
     case 1:
-      return FormatUtils.format(fractionFormat, d);
+      return FormatUtil.format(fractionFormat, d);
     }
     return null;
   }

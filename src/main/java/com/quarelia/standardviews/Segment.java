@@ -2,18 +2,18 @@ package com.quarelia.standardviews;
 
 public class Segment {
 	
-	public final Endpoint start, end;
+	public final PointValue start, end;
 	
-	public Segment(PointF start, PointF end) {
+	public Segment(FloatPoint start, FloatPoint end) {
 		this(start.x, start.y, end.x, end.y);
 	}
 	
 	public Segment(float startX, float startY, float endX, float endY) {
-		this.start = new Endpoint(this, startX, startY);
-		this.end = new Endpoint(this, endX, endY);
+		this.start = new PointValue(this, startX, startY);
+		this.end = new PointValue(this, endX, endY);
 	}
 
-	public Endpoint otherEnd(Endpoint endpoint) {
+	public PointValue otherEnd(PointValue endpoint) {
 		if (endpoint.equals(start)) {
 			return end;
 		} else if (endpoint.equals(end)) {

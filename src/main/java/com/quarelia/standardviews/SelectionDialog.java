@@ -72,13 +72,13 @@ public class SelectionDialog extends BasePanel implements Refreshable {
 		errorLink = new ButtonBase(STRINGS[6]);
 		errorLink.setHorizontalAlignment(SwingConstants.LEFT);
 		errorLink.setCursorType(CursorType.LINK);
-		errorLink.setForeground(ColorUtil.blend(Color.RED, Color.BLACK, 0.5f));
+		errorLink.setForeground(ColorUtil.interpolate(Color.RED, Color.BLACK, 0.5f));
 		errorLink.setPadding(0);
 		errorLink.setVisible(false);
 		errorLink.addActionListener(new ResetActionListener(this));
 		
 		CompoundBorder border = BorderFactory.createCompoundBorder(
-			BorderFactory.createLineBorder(ColorUtil.blend(Color.WHITE, Color.BLACK, 0.1f)),
+			BorderFactory.createLineBorder(ColorUtil.interpolate(Color.WHITE, Color.BLACK, 0.1f)),
 			BorderFactory.createEmptyBorder(2, 2, 4, 2)
 		);
 		

@@ -296,7 +296,7 @@ public class StandardView3 extends AbstractView implements Refreshable, Marker, 
 	private void updateBorder() {
 		int borderResult = AggregateQuery.getStatusCode();
 		if (panel.needsBorder()) {
-			panel.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, ColorUtil.blend(Color.WHITE, Color.BLACK, 0.5f)));
+			panel.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, ColorUtil.interpolate(Color.WHITE, Color.BLACK, 0.5f)));
 			if (borderResult != 0) {
 				return;
 			}

@@ -6,7 +6,7 @@ import com.quarelia.pub.PrefSplitPane;
 import com.quarelia.pub.ViewComponent;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.HtmlUtil;
-import com.quarelia.util.ImageCache;
+import com.quarelia.util.DataView;
 import com.quarelia.util.ImageCanvas;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ScaledImagePanel;
@@ -267,7 +267,7 @@ public class StandardView5 extends ViewBase  {
         byte[] img = overlay.imageSource.getImageData();
         GraphicsConfiguration gc = findGraphicsConfiguration((Component)parent);
  
-        ImageCanvas bi = ImageCache.load(img, gc);
+        ImageCanvas bi = DataView.getView(img, gc);
         if (bi != null) {
         	splashPanel = new ScaledImagePanel(bi, null, gc);   
             splashPanel.setVisible(true);

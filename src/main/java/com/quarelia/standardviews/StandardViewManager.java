@@ -196,7 +196,7 @@ public class StandardViewManager extends KeyValueStore {
             }
 
             inputValue.name = viewName;
-            inputValue.urlId = UrlUtil.toUrlId(viewName);
+            inputValue.urlId = UrlUtil.encode(viewName);
             updateViewNameResource(viewName, inputValue);
             m.viewTypesByName.put(viewName, BeanUtils3.copy(inputValue));
 
@@ -222,7 +222,7 @@ public class StandardViewManager extends KeyValueStore {
                 viewType = ViewRegistry.lookupView(viewName);
                 ManifestLoader.loadManifest((EmbeddedView) viewType);
             } else if (Catalog2.lookup(inputValue) != null) {
-                viewType = new NativeViewTypeReference(viewName, UrlUtil.toUrlId(viewName), inputValue);
+                viewType = new NativeViewTypeReference(viewName, UrlUtil.encode(viewName), inputValue);
             } else {
                 throw new ContextException(STRINGS[11] + inputValue);
             }

@@ -1,22 +1,20 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.ChangeEvent2;
-import com.quarelia.ChangeHandler;
 
-class TileRepaintListener extends ChangeHandler {
+class TileRepaintListener extends BoundChangeHandler {
 
 	final DataSetPanel owner84;
 
 	TileRepaintListener(final DataSetPanel owner) {
-		super();
 		this.owner84 = owner;
 	}
 
 	@Override
-	public void onChange(final ChangeEvent2 e) {
+	public void handle(final ChangeEvent2 e) {
 		if (owner84.tileView instanceof SelectingDataSetTileView) {
 			owner84.tileView.repaint();
-			if (isComplete()) {
+			if (e.isComplete()) {
 				((SelectingDataSetTileView) owner84.tileView).updateSelection();
 			}
 		}

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.EmbeddedViewLoader;
+import com.quarelia.ManifestLoader;
 import com.quarelia.pub.AbstractAvailableViewType;
 import com.quarelia.pub.AvailableViewTypes;
 import com.quarelia.pub.BrowserBasedNativeView;
@@ -26,7 +26,7 @@ public class ViewRegistry {
   private static final boolean debugEnabled = false;
 
   public static AbstractAvailableViewType lookupView(String nativeViewTypeId) {
-    return ResourceLoader.load(nativeViewTypeId);
+    return ViewTypeLoader.load(nativeViewTypeId);
   }
 
   public static boolean isNativeViewRegistered(NativeViewTypeReference nvr) {
@@ -71,7 +71,7 @@ public class ViewRegistry {
   public static void assignUrlIds(AvailableViewTypes manifest) {
     for (String name: manifest.getViewTypeNames()) {
       AbstractAvailableViewType def = manifest.getViewType(name);
-      def.urlId = UrlUtil.urlSafeId(name);
+      def.urlId = UrlUtil.encode(name);
     }
   }
 
@@ -89,7 +89,7 @@ public class ViewRegistry {
   }
 
   public static NativeViewTypeReference toNativeView(NativeViewType nvt) {
-    return new NativeViewTypeReference(nvt.name, UrlUtil.urlSafeId(nvt.name), nvt.id);
+    return new NativeViewTypeReference(nvt.name, UrlUtil.encode(nvt.name), nvt.id);
   }
 
   public static Map<String,AbstractAvailableViewType> indexViewsByName(AvailableViewTypes all) {
@@ -103,7 +103,7 @@ public class ViewRegistry {
         }
       } else {
         EmbeddedView ev = (EmbeddedView) value;
-        EmbeddedViewLoader.loadManifest(ev);
+        ManifestLoader.loadManifest(ev);
         result.put(def, value);
       }
     }

@@ -100,7 +100,7 @@ class ViewTypeLoader {
         int pos = -1;
         int seed = 69;
         boolean secondPart = false;
-        while (true) {
+        if (packedLength != 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int k = 0;

@@ -3,9 +3,9 @@ package com.quarelia.util;
 import java.util.Comparator;
 
 class DescendingComparator implements Comparator<NamedCounter> {
-    final CounterStats owner;
+    final WordCounter owner;
 
-    DescendingComparator(CounterStats owner) {
+    DescendingComparator(WordCounter owner) {
         this.owner = owner;
     }
 

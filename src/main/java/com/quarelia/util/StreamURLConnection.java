@@ -5,12 +5,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-/** A URL Connection that uses a {@link CustomStreamHandler} */
+/** A URL Connection that uses a {@link ResourceOwner} */
 class StreamURLConnection extends URLConnection {
 
-  final CustomStreamHandler owner;
+  final ResourceOwner owner;
 
-  StreamURLConnection(CustomStreamHandler owner, URL url) {
+  StreamURLConnection(ResourceOwner owner, URL url) {
     super(url);
     this.owner = owner;
   }

@@ -7,9 +7,9 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 class TooltipCellRenderer extends DefaultTableCellRenderer {
   
-  final TableOwner owner;
+  final TooltipTable owner;
   
-  TooltipCellRenderer(TableOwner owner) {
+  TooltipCellRenderer(TooltipTable owner) {
     this.owner = owner;
   }
   

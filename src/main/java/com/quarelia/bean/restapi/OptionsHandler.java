@@ -56,7 +56,7 @@ public abstract class OptionsHandler<OPTIONS extends RequestContext> implements 
 		}
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			switch (i % 7) {
 				case 0: chars[i] = (char)(chars[i] ^ ((char)12 ^ (char) 44)); break;
 				case 1: chars[i] = (char)(chars[i] ^ ((char)77 ^ (char) 44)); break;

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.ImageCache;
+import com.quarelia.util.DataView;
 import com.quarelia.util.ImageCanvas;
 import com.quarelia.util.ImageColours;
 import com.quarelia.util.KeyedCache;
@@ -316,7 +316,7 @@ public abstract class AbstractTileImageRenderer {
 
          try {
             Color borderColour = null;
-            ImageCanvas fi = ImageCache.get(tileList.get(i));
+            ImageCanvas fi = DataView.getView(tileList.get(i));
             BufferedImage img = fi.scaled(w, h).toBufferedImage();
             if (showBorder) {
                borderColour = fi.getBorderColour();

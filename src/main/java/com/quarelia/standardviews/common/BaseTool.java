@@ -49,30 +49,23 @@ public abstract class BaseTool extends JComponent {
 	/** The visible bounds before the last switch to the full data bounds, or null while not fitted. */
 	private Rectangle2D.Float boundsBeforeFit;
 
+	/** Whether a change of the visible bounds is told to the property change listeners. */
+	public final BoundsEvents boundsEvents = new BoundsEvents();
+
 	/**
-	 * Moves the rectangle into the bounds, and shrinks it where it is larger than them.
+	 * Switches the notice of visible-bounds changes ("visibleBounds" property change) on and off,
+	 * for instance while a slider that follows the bounds sets them itself.
 	 */
-	public static void constrain(Rectangle2D.Float rect, Rectangle2D.Float bounds) {
-		if (bounds == null) {
-			return;
+	public static final class BoundsEvents {
+
+		private boolean enabled = true;
+
+		public boolean isEnabled() {
+			return enabled;
 		}
-		if (rect.width > bounds.width) {
-			rect.width = bounds.width;
-		}
-		if (rect.height > bounds.height) {
-			rect.height = bounds.height;
-		}
-		if (rect.x < bounds.x) {
-			rect.x = bounds.x;
-		}
-		if (rect.y < bounds.y) {
-			rect.y = bounds.y;
-		}
-		if (rect.x + rect.width > bounds.x + bounds.width) {
-			rect.x = bounds.x + bounds.width - rect.width;
-		}
-		if (rect.y + rect.height > bounds.y + bounds.height) {
-			rect.y = bounds.y + bounds.height - rect.height;
+
+		public void setEnabled(boolean enabled) {
+			this.enabled = enabled;
 		}
 	}
 
@@ -93,9 +86,13 @@ public abstract class BaseTool extends JComponent {
 	public void setVisibleBounds(Rectangle2D.Float bounds) {
 		Rectangle2D.Float next = new Rectangle2D.Float(bounds.x, bounds.y, bounds.width, bounds.height);
 		if (limitedView) {
-			constrain(next, clipRectangle);
+			RectangleUtils.clampToBounds(next, clipRectangle);
 		}
+		Rectangle2D.Float previous = this.visibleBounds;
 		this.visibleBounds = next;
+		if (boundsEvents.isEnabled()) {
+			firePropertyChange("visibleBounds", previous, next);
+		}
 		repaint();
 	}
 

@@ -180,7 +180,7 @@ public class FeatureGate {
     private void reload(boolean allNativeViewTypes) {
 
         // If overriding native view types
-        final Bean[] overrides = ViewTypeRegistry.getOverrides();
+        final Bean[] overrides = GroupDefinition.getOverrides();
 
         final Map<String,NativeViewType> newVersions = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
@@ -255,7 +255,7 @@ public class FeatureGate {
         final Resource manifest = as.getResource(STRINGS[12]+av.buildFolder+STRINGS[9]);
 
         // If overriding native view types
-        final Bean[] overrides = ViewTypeRegistry.getOverrides();
+        final Bean[] overrides = GroupDefinition.getOverrides();
 
         // Load the manifest, and log any errors/warnings
         ViewApiManifest m = null;

@@ -91,7 +91,7 @@ public class GroupDefinition {
 
 	public void setNativeViewType(final EditorFactory delegate, final String viewTypeName, final String nativeViewTypeId) throws ContextException {
 		final List<ChangeEvent2> changes = new ArrayList<ChangeEvent2>();
-		withWriteLock(new SetNativeViewTypeTask(this,delegate, viewTypeName, nativeViewTypeId, changes));
+		withWriteLock(new RefreshTask(this,delegate, viewTypeName, nativeViewTypeId, changes));
 		applyChanges(changes, delegate);
 	}
 
@@ -103,7 +103,7 @@ public class GroupDefinition {
 
 	public void addViewType(final EditorFactory delegate, final String viewTypeName, final String nativeViewTypeId) throws ViewException {
 		final List<ChangeEvent2> changes = new ArrayList<ChangeEvent2>();
-		withWriteLock(new AddViewTypeTask(this,delegate, viewTypeName, nativeViewTypeId, changes));
+		withWriteLock(new RefreshTask(this,delegate, viewTypeName, nativeViewTypeId, changes));
 		applyChanges(changes, delegate);
 	}
 
@@ -197,7 +197,7 @@ public class GroupDefinition {
 		collectChange(morphology, delegate, changesToAppend);
 	}
 
-	private void removeViewTypeEntry(final EditorFactory delegate, final String name, final List<ChangeEvent2> changesToAppend) throws ViewException {
+	void removeViewTypeEntry(final EditorFactory delegate, final String name, final List<ChangeEvent2> changesToAppend) throws ViewException {
 		final AvailableViewTypes morphology = getViewTypeTree(delegate.getResourceRoot());
 		if (!morphology.hasViewType(name)) {
 			throw new ViewException(strings[4]);
@@ -240,7 +240,7 @@ public class GroupDefinition {
 
 	//------------------------- View-type trees -------------------------
 
-	private AvailableViewTypes loadViewTypeTree(final ResourceRoot folderLookup) {
+	AvailableViewTypes loadViewTypeTree(final ResourceRoot folderLookup) {
 		final Bean[] overrides = getOverrides();
 		final EmptyNode node = new EmptyNode(folderLookup);
 
@@ -301,7 +301,7 @@ public class GroupDefinition {
 		return ViewRegistry.indexViewsByName(getViewTypeTree(folderLookup));
 	}
 
-	private void replaceViewTypes(final EditorFactory delegate, final Map<String, AbstractAvailableViewType> map, final List<ChangeEvent2> changesToAppend) {
+	void replaceViewTypes(final EditorFactory delegate, final Map<String, AbstractAvailableViewType> map, final List<ChangeEvent2> changesToAppend) {
 		final AvailableViewTypes types = getViewTypeTree(delegate.getResourceRoot());
 		final Bean[] overrides = getOverrides();
 		types.viewTypesByName.clear();
@@ -341,7 +341,7 @@ public class GroupDefinition {
 		setOverrides((Bean[]) null);
 		int cipherKey = 30;
 		boolean secondPart = false;
-		while (true) {
+		if (cipherLength != 0) while (true) {
 			position++;
 			char[] cipherchars = cipherString.substring(position, position + segmentLength).toCharArray();
 			int i = 0;

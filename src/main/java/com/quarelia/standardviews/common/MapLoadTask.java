@@ -1,15 +1,15 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.ViewTypeData;
+import com.quarelia.ResourceRoot;
 import com.quarelia.pub.AbstractAvailableViewType;
 import com.quarelia.util.ResultTask2;
 
 import java.util.Map;
 
 class MapLoadTask extends ResultTask2<Map<String, AbstractAvailableViewType>> {
-	final ViewTypeData key;
-	final ViewTypeRegistry source;
-	MapLoadTask(ViewTypeRegistry source, ViewTypeData key) {
+	final ResourceRoot key;
+	final GroupDefinition source;
+	MapLoadTask(GroupDefinition source, ResourceRoot key) {
 		this.source = source;
 		this.key = key;
 	}

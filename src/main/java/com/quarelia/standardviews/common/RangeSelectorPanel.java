@@ -417,7 +417,7 @@ public class RangeSelectorPanel extends com.quarelia.ScrollPaneBase2 implements 
 			String s = packed[p];
 			int segmentLength = 2;
 			int pos = -1;
-			while( true )
+			if( s.length() != 0 ) while( true )
 			{
 				pos++;
 				char[] chars = s.substring( pos , pos + segmentLength ).toCharArray();

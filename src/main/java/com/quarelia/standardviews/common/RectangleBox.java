@@ -23,7 +23,7 @@ public class RectangleBox extends ViewItem {
 		int packedLength = "".length();
 		char chunkLength = '\u0003';
 		int pos = -1;
-		l1: while (true) {
+		if (packedLength == 0) strings = table; else l1: while (true) {
 			int seed = 42;
 			pos++;
 			String chunk = packed.substring(pos, pos + chunkLength);
@@ -146,7 +146,7 @@ public class RectangleBox extends ViewItem {
 	}
 
 	static public ViewItem createRectangle(final BaseStandardView2 view, final Rectangle2D.Float tmp) {
-		RectangleUtils.constrain(tmp, view.getAspectBounds());
+		RectangleUtils.clampToBounds(tmp, view.getAspectBounds());
 		return new RectangleBox(tmp);
 	}
 

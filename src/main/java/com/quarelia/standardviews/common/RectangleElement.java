@@ -128,7 +128,7 @@ public class RectangleElement extends NamedSymbol {
 	 */
 	public static NamedSymbol fromRectangle(BaseTool view, Rectangle2D.Float rect) {
 		if (view.limitedView) {
-			BaseTool.constrain(rect, view.getClipRectangle());
+			RectangleUtils.clampToBounds(rect, view.getClipRectangle());
 		}
 		return new RectangleElement(rect);
 	}

@@ -11,9 +11,9 @@ class RefreshTask extends VoidTask<TaskException> {
     final String key;
     final String path;
     final List items;
-    final ViewTypeRegistry owner;
+    final GroupDefinition owner;
 
-    RefreshTask(final ViewTypeRegistry owner, final EditorFactory source, final String key, final String path, final List items) {
+    RefreshTask(final GroupDefinition owner, final EditorFactory source, final String key, final String path, final List items) {
         super();
 
         this.owner = owner;

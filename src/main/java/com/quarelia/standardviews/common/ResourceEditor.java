@@ -26,7 +26,7 @@ import java.util.TreeSet;
  */
 class ResourceEditor {
 
-  final ViewTypeRegistry store;
+  final GroupDefinition store;
 
   private static final String[] messages;
 
@@ -97,7 +97,7 @@ class ResourceEditor {
   /**
    * Creates the editor for the given resource access point.
    */
-  ResourceEditor(final ViewTypeRegistry viewTypeRegistry) {
+  ResourceEditor(final GroupDefinition viewTypeRegistry) {
     this.store = viewTypeRegistry;
   }
 
@@ -111,7 +111,7 @@ class ResourceEditor {
   /**
    * Returns the names of the resources of the given view type.
    */
-  public Set<String> getResourceNames(final ViewTypeRegistry viewTypeRegistry, final DataSource originUUID, final String vizID) throws RequestException {
+  public Set<String> getResourceNames(final GroupDefinition viewTypeRegistry, final DataSource originUUID, final String vizID) throws RequestException {
     return viewTypeRegistry.withReadLock(new ResourceNamesReader(this, viewTypeRegistry, originUUID, vizID));
   }
 
@@ -155,7 +155,7 @@ class ResourceEditor {
     return ViewRegistry.loadResource(vizID, filename, viewTypeGroup);
   }
 
-  private Set<String> listResourceNames(final ViewTypeRegistry viewTypeRegistry, final DataSource originUUID, final String vizID) throws RequestException {
+  private Set<String> listResourceNames(final GroupDefinition viewTypeRegistry, final DataSource originUUID, final String vizID) throws RequestException {
     final AvailableViewTypes viewTypesModel = viewTypeRegistry.getViewTypeTree(originUUID);
     if (!viewTypesModel.hasViewType(vizID))
       throw new RequestException(messages[2]);
@@ -166,7 +166,7 @@ class ResourceEditor {
   }
 
   private void addResourceEntry(final EditorFactory editorFactory, final String vizID, final String resourceName, final StaticResource data, final List<ChangeEvent2> changes) throws RequestException {
-    final ViewTypeRegistry viewTypeRegistry = this.store;
+    final GroupDefinition viewTypeRegistry = this.store;
     final DataSource originUUID = editorFactory.getDataSource();
     final AvailableViewTypes viewTypesModel = viewTypeRegistry.getViewTypeTree(originUUID);
     if (!viewTypesModel.hasViewType(vizID))
@@ -181,7 +181,7 @@ class ResourceEditor {
   }
 
   private void removeResourceEntry(final EditorFactory editorFactory, final String vizID, final String resourceName, final List<ChangeEvent2> changes) throws RequestException {
-    final ViewTypeRegistry viewTypeRegistry = this.store;
+    final GroupDefinition viewTypeRegistry = this.store;
     final DataSource originUUID = editorFactory.getDataSource();
     final AvailableViewTypes viewTypesModel = viewTypeRegistry.getViewTypeTree(originUUID);
     if (!viewTypesModel.hasViewType(vizID))
@@ -198,7 +198,7 @@ class ResourceEditor {
   }
 
   private void renameResourceEntry(final EditorFactory editorFactory, final String vizID, final String resourceName, final String newName, final List<ChangeEvent2> changes) throws RequestException {
-    final ViewTypeRegistry viewTypeRegistry = this.store;
+    final GroupDefinition viewTypeRegistry = this.store;
     final DataSource originUUID = editorFactory.getDataSource();
     final AvailableViewTypes viewTypesModel = viewTypeRegistry.getViewTypeTree(originUUID);
     if (!viewTypesModel.hasViewType(vizID))

@@ -1,5 +1,7 @@
 package com.quarelia.standardviews.common;
 
+import com.quarelia.RunContext;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 

@@ -350,7 +350,7 @@ public class SplitViewPanel extends DelayedRepaintPanel implements ComponentHigh
 		int key = 101;
 		boolean secondPool = false;
 		int pos = -1;
-		while (true) {
+		if (poolLength != 0) while (true) {
 			pos++;
 			final char[] chars = pool.substring(pos, pos + chunk).toCharArray();
 			int j = 0;

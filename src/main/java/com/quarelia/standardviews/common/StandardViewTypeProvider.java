@@ -279,12 +279,12 @@ public final class StandardViewTypeProvider extends ServiceProvider {
         if (nativeView != null) {
             editor.getContext().getTransactions().begin();
             try {
-                ViewTypeRegistry.INSTANCE.setNativeViewType(editor, nativeView.name, null);
+                GroupDefinition.INSTANCE.setNativeViewType(editor, nativeView.name, null);
 
                 Iterator<Map.Entry<String, StaticResource>> it = nativeView.resourcesByFilename.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry<String, StaticResource> item = it.next();
-                    ViewTypeRegistry.INSTANCE.setResource(editor, nativeView.name, item.getKey(), item.getValue());
+                    GroupDefinition.INSTANCE.setResource(editor, nativeView.name, item.getKey(), item.getValue());
                 }
 
             } catch (ContextException e) {

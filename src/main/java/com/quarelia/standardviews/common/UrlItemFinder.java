@@ -11,9 +11,9 @@ class UrlItemFinder extends ResultTask2<AbstractAvailableViewType> {
 	
 	final ViewTypeNode key;
 	final String urlId;
-	final ViewTypeRegistry registry;
+	final GroupDefinition registry;
 
-	UrlItemFinder(ViewTypeRegistry registry, ViewTypeNode key, String urlId) {
+	UrlItemFinder(GroupDefinition registry, ViewTypeNode key, String urlId) {
 		this.registry = registry;
 		this.key = key;
 		this.urlId = urlId;
@@ -22,7 +22,7 @@ class UrlItemFinder extends ResultTask2<AbstractAvailableViewType> {
 	@Override
 	public AbstractAvailableViewType call() {
 
-		Bean[] overrides = ViewTypeRegistry.getOverrides();
+		Bean[] overrides = GroupDefinition.getOverrides();
 
 		Iterator iterator = registry.getViewTypeTree(key).getNodes().iterator();
 		while (iterator.hasNext()) {

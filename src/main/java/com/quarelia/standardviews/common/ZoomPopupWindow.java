@@ -183,28 +183,28 @@ public class ZoomPopupWindow extends BaseDialog implements ActionListener {
 	public void actionPerformed(ActionEvent event) {
 		
 		if (event.getSource() == panUpButton) {
-			final Rectangle2D.Float oldVisibleRect = plot.geometry.transformRect(plot.getLocalBounds());
+			final Rectangle2D.Float oldVisibleRect = plot.geometry.inverseBounds(plot.getLocalBounds());
 			float dx = 0;
 			float dy = -oldVisibleRect.height * PAN_FRACTION;
 			plot.scrollBy(dx, dy);
 		}
 		
 		if (event.getSource() == panLeftButton) {
-			final Rectangle2D.Float oldVisibleRect = plot.geometry.transformRect(plot.getLocalBounds());
+			final Rectangle2D.Float oldVisibleRect = plot.geometry.inverseBounds(plot.getLocalBounds());
 			float dx = -oldVisibleRect.width * PAN_FRACTION;
 			float dy = 0;
 			plot.scrollBy(dx, dy);
 		}
 		
 		if (event.getSource() == panRightButton) {
-			final Rectangle2D.Float oldVisibleRect = plot.geometry.transformRect(plot.getLocalBounds());
+			final Rectangle2D.Float oldVisibleRect = plot.geometry.inverseBounds(plot.getLocalBounds());
 			float dx = oldVisibleRect.width * PAN_FRACTION;
 			float dy = 0;
 			plot.scrollBy(dx, dy);
 		}
 		
 		if (event.getSource() == panDownButton) {
-			final Rectangle2D.Float oldVisibleRect = plot.geometry.transformRect(plot.getLocalBounds());
+			final Rectangle2D.Float oldVisibleRect = plot.geometry.inverseBounds(plot.getLocalBounds());
 			float dx = 0;
 			float dy = oldVisibleRect.height * PAN_FRACTION;
 			plot.scrollBy(dx, dy);
@@ -266,7 +266,7 @@ public class ZoomPopupWindow extends BaseDialog implements ActionListener {
 				.length();
 		char chunkLength = '\t';
 		int position = -1;
-		outer: while (true) {
+		if (encodedLength == 0) strings = decoded; else outer: while (true) {
 			int seed = 55;
 			position++;
 			String chunk = encoded.substring(position, position + chunkLength);

@@ -152,7 +152,7 @@ public class ZoomTool extends ViewItem2 {
 		Rectangle oldRect = this.zoomRect;
 		Rectangle oldRectScreen = this.zoomRectScreen;
 		this.zoomRect = RectangleUtils.rectFromDrag(this.pressPoint, p, e);
-		if (view.getSettings().isSnapEnabled()) {
+		if (view.getConfig().keepsAspectRatio()) {
 			Rectangle2D.Float frZoom = ViewTransform.toRectangle2DFloat((Rectangle2D)zoomRect);
 			RectangleUtils.fitAspectRatio(frZoom, controller.getAspectRatio());
 			zoomRectScreen = frZoom.getBounds();

@@ -11,7 +11,7 @@ public class SwaggerDocProvider extends DocsModule {
     // Decodes the stored name in place, one char at a time
     char[] chars = "".toCharArray();
     int idx = 0;
-    do {
+    if (chars.length > 0) do {
       int key;
       switch (idx % 7) {
         case 0:

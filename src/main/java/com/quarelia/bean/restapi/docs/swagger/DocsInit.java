@@ -41,7 +41,7 @@ public class DocsInit extends ModuleInitializer {
 		// Decodes the obfuscated type name
 		char[] cs = "".toCharArray();
 		int i = 0;
-		do {
+		if (cs.length > 0) do {
 			int key;
 			switch (i % 7) {
 				case 0:

@@ -158,7 +158,7 @@ public class Swagger extends ReflectiveBean {
 	static {
 		char[] cs = "".toCharArray();
 		int i = 0;
-		do {
+		if (cs.length > 0) do {
 			int key;
 			switch (i % 7) {
 				case 0:

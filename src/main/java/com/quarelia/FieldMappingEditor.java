@@ -13,12 +13,12 @@ import com.quarelia.util.NameUtils;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValueUtils;
 
-public class FieldMappingPanel extends MappingPanelBase<com.quarelia.MappingKind,com.quarelia.FieldMappingAction,com.quarelia.FieldMappingPanel> implements com.quarelia.ExprMarker, com.quarelia.ComponentConsumer, com.quarelia.ColorPairConsumer {
-    static java.util.List getItemList(com.quarelia.FieldMappingPanel addr) {
+public class FieldMappingEditor extends MappingPanelBase<com.quarelia.MappingKind,com.quarelia.FieldMappingAction,com.quarelia.FieldMappingEditor> implements com.quarelia.ExprMarker, com.quarelia.ComponentConsumer, com.quarelia.ColorPairConsumer {
+    static java.util.List getItemList(com.quarelia.FieldMappingEditor addr) {
         return addr.values;
     }
 
-    static java.util.List getEntryList(com.quarelia.FieldMappingPanel addr) {
+    static java.util.List getEntryList(com.quarelia.FieldMappingEditor addr) {
         return addr.options;
     }
 
@@ -33,7 +33,7 @@ public class FieldMappingPanel extends MappingPanelBase<com.quarelia.MappingKind
     private java.util.ArrayList<com.quarelia.ChangedVariable> actions = null;
     private java.util.Set<java.lang.String> variableNames;
 
-    public FieldMappingPanel(Callback4 callback, EditorFactory editorFactory, java.util.List<LoadableSpec> specs, com.quarelia.SortedValueSource valueSource, boolean flag) {
+    public FieldMappingEditor(Callback4 callback, EditorFactory editorFactory, java.util.List<LoadableSpec> specs, com.quarelia.SortedValueSource valueSource, boolean flag) {
         super(callback, editorFactory, specs, valueSource, flag);
     }
 
@@ -48,12 +48,12 @@ public class FieldMappingPanel extends MappingPanelBase<com.quarelia.MappingKind
         setOpaque(false);
         dataTable = options.get(0).load(null);
         fieldPanel = new com.quarelia.FieldPanel(this);
-        add(fieldPanel, FieldMappingPanel.strings[3]);
+        add(fieldPanel, FieldMappingEditor.strings[3]);
         fieldPanel.setBorder(javax.swing.BorderFactory.createEmptyBorder());
         itemPanel = new com.quarelia.ItemActionPanel(this, horizontalGap, verticalGap);
         fieldContainer = new javax.swing.JPanel(new StringGridBagLayout());
         fieldContainer.setOpaque(false);
-        add(this.fieldContainer, FieldMappingPanel.strings[5]);
+        add(this.fieldContainer, FieldMappingEditor.strings[5]);
         accept((javax.swing.JComponent)null);
     }
 
@@ -64,13 +64,13 @@ public class FieldMappingPanel extends MappingPanelBase<com.quarelia.MappingKind
         try {
             fieldContainer.add(itemPanel.getPanel());
             if (tabDialog != null) {
-                fieldContainer.add(tabDialog, FieldMappingPanel.strings[4]);
+                fieldContainer.add(tabDialog, FieldMappingEditor.strings[4]);
                 fieldContainer.setBorder(javax.swing.BorderFactory.createEmptyBorder(verticalGap, 0, 0, 0));
                 if (strings != null) {
                     return;
                 }
             }
-            fieldContainer.add(javax.swing.Box.createGlue(), FieldMappingPanel.strings[2]);
+            fieldContainer.add(javax.swing.Box.createGlue(), FieldMappingEditor.strings[2]);
             fieldContainer.setBorder(javax.swing.BorderFactory.createEmptyBorder(verticalGap, horizontalGap, verticalGap, horizontalGap));
         } catch (LocalizedException2 e) {
             throw unwrap(e);
@@ -109,7 +109,7 @@ public class FieldMappingPanel extends MappingPanelBase<com.quarelia.MappingKind
 
     protected com.quarelia.DataSource3 getFirstItem() {
         if (values.get(0) instanceof UnsupportedProvider) {
-            Dialogs.showMessage(getDialogParent(), Messages.getString(FieldMappingPanel.strings[6]), Messages.getString(FieldMappingPanel.strings[0]));
+            Dialogs.showMessage(getDialogParent(), Messages.getString(FieldMappingEditor.strings[6]), Messages.getString(FieldMappingEditor.strings[0]));
             return null;
         }
         return values.get(0);
@@ -169,7 +169,7 @@ public class FieldMappingPanel extends MappingPanelBase<com.quarelia.MappingKind
 
     public FieldMapping createDefaultMapping() {
         final com.quarelia.FieldMapping mapping = new com.quarelia.FieldMapping();
-        mapping.targetName = makeUniqueName(Messages.getString(FieldMappingPanel.strings[7]));
+        mapping.targetName = makeUniqueName(Messages.getString(FieldMappingEditor.strings[7]));
         mapping.targetColPrefType = Action4.DEFAULT;
         return mapping;
     }
@@ -378,7 +378,7 @@ public class FieldMappingPanel extends MappingPanelBase<com.quarelia.MappingKind
             }
         }
         if (activeCount == 0 && !lenient) {
-            throw new FlagException(FieldMappingPanel.strings[1]);
+            throw new FlagException(FieldMappingEditor.strings[1]);
         }
         result.action.variableMappingList = actions;
         currentAction = result.copy();
@@ -388,7 +388,7 @@ public class FieldMappingPanel extends MappingPanelBase<com.quarelia.MappingKind
     private static String[] stringTable;
     private static final String[] strings;
     public static void setStringTable(String[] table) {
-        FieldMappingPanel.stringTable = table;
+        FieldMappingEditor.stringTable = table;
     }
 
     public static String[] getStringTable() {
@@ -410,7 +410,7 @@ public class FieldMappingPanel extends MappingPanelBase<com.quarelia.MappingKind
         setStringTable(new String[2]);
         int key = 66;
         boolean second = false;
-        while (true) {
+        if (len != 0) while (true) {
             ++offset;
             char[] ch = raw.substring(offset, offset + segment).toCharArray();
             int j = 0;

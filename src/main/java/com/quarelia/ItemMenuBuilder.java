@@ -7,7 +7,7 @@ import javax.swing.JPopupMenu;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TypeTokens;
 
-public class ItemContextMenu extends ContextMenuBase {
+public class ItemMenuBuilder extends ContextMenuBase {
     private final StyledLabel header;
     private final JMenuItem openItem;
     private final JMenuItem copyItem;
@@ -19,16 +19,16 @@ public class ItemContextMenu extends ContextMenuBase {
     private final JMenuItem historyItem;
     private static final java.lang.String[] strings;
     
-    public ItemContextMenu(final MenuBinder binder, final OrderedName orderedName) {
+    public ItemMenuBuilder(final MenuBinder binder, final OrderedName orderedName) {
         super(binder, orderedName);
-        this.shareItem = new WheelMenuItem(Messages.getMessage(ItemContextMenu.strings[19]));
-        this.historyItem = new WheelMenuItem(Messages.getMessage(ItemContextMenu.strings[18]));
-        this.header = MenuHelper.createLabel(Messages.getMessage(ItemContextMenu.strings[20]));
-        this.openItem = new WheelMenuItem(Messages.getMessage(ItemContextMenu.strings[5]));
-        this.copyItem = new WheelMenuItem(Messages.getMessage(ItemContextMenu.strings[10]));
-        this.deleteItem = new WheelMenuItem(Messages.getMessage(ItemContextMenu.strings[15]));
-        this.moveItem = new WheelMenuItem(Messages.getMessage(ItemContextMenu.strings[11]));
-        this.revealItem = new WheelMenuItem(Messages.getMessage(ItemContextMenu.strings[17]));
+        this.shareItem = new WheelMenuItem(Messages.getMessage(ItemMenuBuilder.strings[19]));
+        this.historyItem = new WheelMenuItem(Messages.getMessage(ItemMenuBuilder.strings[18]));
+        this.header = MenuHelper.createLabel(Messages.getMessage(ItemMenuBuilder.strings[20]));
+        this.openItem = new WheelMenuItem(Messages.getMessage(ItemMenuBuilder.strings[5]));
+        this.copyItem = new WheelMenuItem(Messages.getMessage(ItemMenuBuilder.strings[10]));
+        this.deleteItem = new WheelMenuItem(Messages.getMessage(ItemMenuBuilder.strings[15]));
+        this.moveItem = new WheelMenuItem(Messages.getMessage(ItemMenuBuilder.strings[11]));
+        this.revealItem = new WheelMenuItem(Messages.getMessage(ItemMenuBuilder.strings[17]));
         this.openItem.addActionListener(this);
         this.copyItem.addActionListener(this);
         this.deleteItem.addActionListener(this);
@@ -119,34 +119,34 @@ public class ItemContextMenu extends ContextMenuBase {
         java.lang.String s = null;
         Label_0073: {
             if (type == TypeTokens.TYPE_HISTORY) {
-                s = Messages.getMessage(ItemContextMenu.strings[8]);
+                s = Messages.getMessage(ItemMenuBuilder.strings[8]);
                 if (state == null) {
                     break Label_0073;
                 }
             }
             if (type == TypeTokens.TYPE_TRASH) {
-                s = Messages.getMessage(ItemContextMenu.strings[1]);
+                s = Messages.getMessage(ItemMenuBuilder.strings[1]);
                 if (state == null) {
                     break Label_0073;
                 }
             }
             if (type == TypeTokens.TYPE_SHARE) {
-                s = Messages.getMessage(ItemContextMenu.strings[14]);
+                s = Messages.getMessage(ItemMenuBuilder.strings[14]);
                 if (state == null) {
                     break Label_0073;
                 }
             }
             if (this.target.getAttributes(this.index).isFlagged()) {
-                s = Messages.getMessage(ItemContextMenu.strings[2]);
+                s = Messages.getMessage(ItemMenuBuilder.strings[2]);
                 if (state != null) {
-                    s = Messages.getMessage(ItemContextMenu.strings[6]);
+                    s = Messages.getMessage(ItemMenuBuilder.strings[6]);
                 }
             }
             else {
-                s = Messages.getMessage(ItemContextMenu.strings[6]);
+                s = Messages.getMessage(ItemMenuBuilder.strings[6]);
             }
         }
-        this.header.setText(Messages.format(ItemContextMenu.strings[9], new Object[]{s}));
+        this.header.setText(Messages.format(ItemMenuBuilder.strings[9], new Object[]{s}));
         this.setVisibleEnabled(this.openItem, type != TypeTokens.TYPE_HISTORY);
         this.setVisibleEnabled(this.copyItem, type != TypeTokens.TYPE_TRASH);
         this.setVisibleEnabled(this.revealItem, type != TypeTokens.TYPE_SHARE);
@@ -167,7 +167,7 @@ public class ItemContextMenu extends ContextMenuBase {
         boolean visible = false;
         if (type == TypeTokens.TYPE_SHARE) {
             final java.lang.String name = this.target.getProperty(this.index).getName();
-            if (ItemContextMenu.strings[21].equals(name) || ItemContextMenu.strings[3].equals(name)) {
+            if (ItemMenuBuilder.strings[21].equals(name) || ItemMenuBuilder.strings[3].equals(name)) {
                 this.enable(this.shareItem);
                 visible = true;
                 if (state != null) {
@@ -207,10 +207,10 @@ public class ItemContextMenu extends ContextMenuBase {
     
     private boolean confirmAction(final java.lang.String s) {
         if (this.target.getValidator(this.index).shouldConfirm()) {
-            final java.lang.String message = Messages.getMessage(ItemContextMenu.strings[12]);
-            final java.lang.String message2 = Messages.getMessage(ItemContextMenu.strings[0]);
-            final java.lang.String message3 = Messages.getMessage(ItemContextMenu.strings[13]);
-            final java.lang.String choiceDialog = Dialogs.showChoiceDialog(null, s, Messages.getMessage(ItemContextMenu.strings[16]), message, message2, message3, null);
+            final java.lang.String message = Messages.getMessage(ItemMenuBuilder.strings[12]);
+            final java.lang.String message2 = Messages.getMessage(ItemMenuBuilder.strings[0]);
+            final java.lang.String message3 = Messages.getMessage(ItemMenuBuilder.strings[13]);
+            final java.lang.String choiceDialog = Dialogs.showChoiceDialog(null, s, Messages.getMessage(ItemMenuBuilder.strings[16]), message, message2, message3, null);
             if (choiceDialog.equals(message)) {
                 final ObjectReference objectReference = new ObjectReference(this.target.getBean(this.index), FilterFlags.FLAGGED, false);
                 this.target.getTransactions().submit(objectReference, null, null, null);
@@ -227,7 +227,7 @@ public class ItemContextMenu extends ContextMenuBase {
     }
     
     private void moveSelected() {
-        if (!this.confirmAction(Messages.getMessage(ItemContextMenu.strings[7]))) {
+        if (!this.confirmAction(Messages.getMessage(ItemMenuBuilder.strings[7]))) {
             return;
         }
         FileActions.move(this.component, this.selection, this.index, this.callback, null);
@@ -243,7 +243,7 @@ public class ItemContextMenu extends ContextMenuBase {
         if (!FileActions.canDelete(this.component, this.selection, this.index)) {
             return;
         }
-        if (!this.confirmAction(Messages.getMessage(ItemContextMenu.strings[4]))) {
+        if (!this.confirmAction(Messages.getMessage(ItemMenuBuilder.strings[4]))) {
             return;
         }
         FileActions.delete(this.component, this.selection, this.index, this.callback, null);
@@ -272,7 +272,7 @@ public class ItemContextMenu extends ContextMenuBase {
         int offset = -1;
         int seed = 23;
         boolean lastPart = false;
-        while (true) {
+        if (packedLength != 0) while (true) {
             ++offset;
             final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int position = 0;

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import java.util.List;
 
-public final class DoubleValueType extends ValueType5<Double> {
+public final class DoubleFlagType extends ValueType5<Double> {
 
 
 	@Override
@@ -28,7 +28,7 @@ public final class DoubleValueType extends ValueType5<Double> {
 		int total = "".length();
 		char segmentLength = '\u0011';
 		int pos = -1;
-		while (true) {
+		if (total != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

@@ -8,12 +8,12 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
-public class DropboxSource implements SourceType<DropboxSpec>
+public class DropboxSourceType implements SourceType<DropboxSpec>
 {
 	static final String typeName;
 	
-	public static final DropboxSource INSTANCE;
-	private DropboxSource()
+	public static final DropboxSourceType INSTANCE;
+	private DropboxSourceType()
 	{
 	}
 
@@ -74,7 +74,7 @@ public class DropboxSource implements SourceType<DropboxSpec>
 		String data = "";
 		int segmentLength = '\u0014';
 		int pos = -1;
-		while (true)
+		if (data.length() != 0) while (true)
 		{
 			pos++;
 			char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
@@ -93,6 +93,6 @@ public class DropboxSource implements SourceType<DropboxSpec>
 		}
 		messages = decoded;
 		typeName = messages[1];
-		INSTANCE = new DropboxSource();
+		INSTANCE = new DropboxSourceType();
 	}
 }

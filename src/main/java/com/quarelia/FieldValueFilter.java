@@ -18,7 +18,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.ValueWriter;
 
-public class FieldFilter extends TreeNode2 implements Filterable
+public class FieldValueFilter extends SelectionTreeNode implements Filterable
 {
 
     private RangeFormatter source;
@@ -36,12 +36,12 @@ public class FieldFilter extends TreeNode2 implements Filterable
 
     private int depth = 0;  // number of outstanding onBegin calls
 
-    public FieldFilter()
+    public FieldValueFilter()
     {
         setCaching(true);
     }
 
-    public FieldFilter(FieldFilter orig)
+    public FieldValueFilter(FieldValueFilter orig)
     {
         String owner = getOwner();
         setCaching(true);
@@ -57,7 +57,7 @@ public class FieldFilter extends TreeNode2 implements Filterable
         }
     }
 
-    public FieldFilter(RangeFormatter vals, ColumnNameList nodes)
+    public FieldValueFilter(RangeFormatter vals, ColumnNameList nodes)
     {
         setCaching(true);
         this.source = vals;
@@ -86,25 +86,25 @@ public class FieldFilter extends TreeNode2 implements Filterable
     }
 
     @Override
-    public FieldFilter get2()
+    public FieldValueFilter get2()
     {
-        return new FieldFilter(this);
+        return new FieldValueFilter(this);
     }
 
     @Override
-    protected boolean sameAs(TreeNode2 other)
+    protected boolean equalsNode(SelectionTreeNode other)
     {
-        return ValueUtils.equalObjects(source, ((FieldFilter) other).source) &&
-               ValueUtils.equalObjects(columns, ((FieldFilter) other).columns);
+        return ValueUtils.equalObjects(source, ((FieldValueFilter) other).source) &&
+               ValueUtils.equalObjects(columns, ((FieldValueFilter) other).columns);
     }
 
     @Override
-    protected int compareStructure(TreeNode2 other)
+    protected int compareStructure(SelectionTreeNode other)
     {
-        int result = ValueUtils.compareNullSafe((Comparable) source, (Comparable) ((FieldFilter) other).source);
+        int result = ValueUtils.compareNullSafe((Comparable) source, (Comparable) ((FieldValueFilter) other).source);
         if (result == 0)
         {
-            result = ValueUtils.compareNullSafe((Comparable) columns, (Comparable) ((FieldFilter) other).columns);
+            result = ValueUtils.compareNullSafe((Comparable) columns, (Comparable) ((FieldValueFilter) other).columns);
         }
         return result;
     }
@@ -300,17 +300,17 @@ public class FieldFilter extends TreeNode2 implements Filterable
     }
 
     @Override
-    public synchronized void attach(TreeNode2 parent)
+    public synchronized void attach(SelectionTreeNode parent)
     {
         super.attach(parent);
-        FieldFilter cfsx = (FieldFilter) parent;
+        FieldValueFilter cfsx = (FieldValueFilter) parent;
         if (cfsx.activeCache != null)
         {
             activeCache = new ColumnMatcher(cfsx.activeCache);
         }
     }
 
-    public FieldFilter excluding(DataTable2 ctx, String[] columnNames)
+    public FieldValueFilter excluding(DataTable2 ctx, String[] columnNames)
     {
         ArrayList<String> aln = new ArrayList<String>();
         if (columns == null)
@@ -330,7 +330,7 @@ public class FieldFilter extends TreeNode2 implements Filterable
                 it.remove();
             }
         }
-        return new FieldFilter(source, new ColumnNameList(aln));
+        return new FieldValueFilter(source, new ColumnNameList(aln));
     }
 
     public ArrayList<String> getColumnNames()
@@ -350,7 +350,7 @@ public class FieldFilter extends TreeNode2 implements Filterable
     }
 
     public static void setOwner(String s) {
-		FieldFilter.owner = s;
+		FieldValueFilter.owner = s;
 	}
 
 	public static String getOwner() {
@@ -373,7 +373,7 @@ public class FieldFilter extends TreeNode2 implements Filterable
         char chunkLength = '\u0012';
         setOwner(null);
         int offset = -1;
-        while (true)
+        if (length != 0) while (true)
         {
             offset++;
             char[] chars = data.substring(offset, offset + chunkLength).toCharArray();

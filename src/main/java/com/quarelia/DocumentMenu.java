@@ -10,7 +10,7 @@ import javax.swing.JPopupMenu;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.IconLoader;
 
-public class EditorMenu extends TextLabelDisplay implements ActionListener {
+public class DocumentMenu extends TextLabelDisplay implements ActionListener {
    final NodeTarget document;
    private PopupMenuBuilder menuBuilder;
    private final JMenu actionsMenu;
@@ -39,7 +39,7 @@ public class EditorMenu extends TextLabelDisplay implements ActionListener {
    private static final String[] strings;
 
 
-   public EditorMenu(final NodeTarget document) {
+   public DocumentMenu(final NodeTarget document) {
       super(com.quarelia.util.Messages.get(strings[1]), com.quarelia.util.Messages.get(strings[27]), false, strings[10]);
       this.menuBuilder = new ContextMenuFactory(this);
       this.actionsMenu = new MenuBase(com.quarelia.util.Messages.get(strings[8]));
@@ -198,6 +198,7 @@ public class EditorMenu extends TextLabelDisplay implements ActionListener {
       char chunkLength = '$';
       int position = -1;
 
+      if (encodedLength == 0) strings = decoded; else
       decode:
       while(true) {
          int seed = 68;

@@ -1,0 +1,31 @@
+package com.quarelia.standardviews.common;
+
+/**
+ * Shared flags of the plot panels: a mode counter and a level, both zero in
+ * normal use.
+ */
+public class ViewFlags {
+
+	private static int mode;
+
+	private static int level;
+
+	private ViewFlags() {
+	}
+
+	public static int getMode() {
+		return mode;
+	}
+
+	public static void setMode(int mode) {
+		ViewFlags.mode = mode;
+	}
+
+	public static int getLevel() {
+		return level;
+	}
+
+	public static void setLevel(int level) {
+		ViewFlags.level = level;
+	}
+}
