@@ -65,7 +65,7 @@ public abstract class AbstractConvertingStream<CONV_REQ extends ApiRequest2, CON
 
     protected abstract String describe();
 
-    public void reportBadGateway(ChatContext<?> ctx) throws ResponseException {
+    public void reportBadGateway(IntegrationContext<?> ctx) throws ResponseException {
         if (finished) {
             return;
         }

@@ -47,7 +47,7 @@ public class AbstractItemList extends ExecutableTask2<DataQnaSettings, ExecuteQu
 	}
 
 	@Override
-	public JsonResult execute(ExecuteQueryRequest input, ChatContext<DataQnaSettings> chatContext, TraceRecorder getCal, ThrowingConsumer<String, CallbackException> callback, JsonBinder jsonBinder) throws TaskException, CallbackException, QueryException3 {
+	public JsonResult execute(ExecuteQueryRequest input, IntegrationContext<DataQnaSettings> chatContext, TraceRecorder getCal, ThrowingConsumer<String, CallbackException> callback, JsonBinder jsonBinder) throws TaskException, CallbackException, QueryException3 {
 		com.quarelia.bean.Bean[] beans = BeanRegistry.current();
 		final Object jsonOutput;
 		if (input.queries instanceof ArrayList) {

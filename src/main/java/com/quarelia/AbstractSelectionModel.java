@@ -56,12 +56,15 @@ public abstract class AbstractSelectionModel {
     boolean isUpdating() {
         return this.updateDepth != 0;
     }
+    boolean isSuppressedNow() {
+        return isUpdating();
+    }
 
     protected AbstractSelectionModel(CyclingController host) {
         this.host = host;
     }
 
-    public abstract void processChange(ChangeEvent2 e);
+    public abstract void registerActions(ChangeEvent2 e);
     public abstract String getItemText();
     public abstract boolean isAvailable();
 
@@ -77,7 +80,7 @@ public abstract class AbstractSelectionModel {
     protected abstract String fetchItemText(int index);
     protected abstract String fetchItemDescription(int index);
     protected abstract void setSelectedIndex(int index);
-    public abstract long getVersion();
+    public abstract long getDelay();
     public abstract boolean isLoaded();
 
     public abstract BooleanCheckBox2 getPrimaryControl();

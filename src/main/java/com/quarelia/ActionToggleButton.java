@@ -153,7 +153,7 @@ public class ActionToggleButton extends FontAwareButton2 implements com.quarelia
   }
 
   @Override
-  public void detach()
+  public void dispose()
   {
     if (getParent()!=null)
     {

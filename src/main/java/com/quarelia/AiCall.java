@@ -58,7 +58,7 @@ public class AiCall extends AbstractEmptyBean {
     }
 	
 	public void setResponse(RequestBody2 response) {
-		this.response = BeanUtils3.convert(response);
+		this.response = BeanUtils3.copyValue(response);
 	}
 
 	public void addFunctionCallDebug(String msg) {

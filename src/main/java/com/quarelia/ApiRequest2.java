@@ -21,9 +21,9 @@ import com.quarelia.util.ProcessingException;
 public abstract class ApiRequest2 {
     static final Logger logger;
     
-    public final IntegrationContext<?> request;
+    public final IntegrationContext<?> context;
     private ModelUsageStats metrics;
-    public final ChatRequestExecutor2 context;
+    public final ChatRequestExecutor2 executor;
     
     /**
      * Set once the request has started; cleared again by {@link #initializeRequest()}.
@@ -52,7 +52,7 @@ public abstract class ApiRequest2 {
     private boolean cancelled = false;
     
     /**
-     * Optional strings handed to {@link #acceptsStrings(Collection)} during initialization.
+     * Optional strings handed to {@link #setAllowedToolNames(Collection)} during initialization.
      */
     protected Supplier<Collection<String>> stringsSupplier;
     
@@ -65,9 +65,9 @@ public abstract class ApiRequest2 {
         return true;
     }
     
-    public ApiRequest2(ChatRequestExecutor2 context, IntegrationContext<?> request) {
+    public ApiRequest2(ChatRequestExecutor2 executor, IntegrationContext<?> context) {
+        this.executor = executor;
         this.context = context;
-        this.request = request;
     }
     
     public void configureLimit(int n, String pendingMessage) {
@@ -92,7 +92,7 @@ public abstract class ApiRequest2 {
     
     public void restorePending() {
         if (pendingMessage != null) {
-            setInstructions(pendingMessage);
+            addDeveloperMessage(pendingMessage);
         }
     }
     
@@ -107,39 +107,39 @@ public abstract class ApiRequest2 {
     }
     
     public void applyDefault() {
-        setInstructions(strings[1]);
+        addDeveloperMessage(strings[1]);
     }
     
     public void cancel() { cancelled = true; }
     public boolean isCancelled() { return cancelled; }
     
-    public boolean supportsTools() { return false; }
+    public boolean supportsToolResults() { return false; }
     
-    public abstract void executeRequest();
+    public abstract void finishRequest();
     
-    public abstract void onStart();
+    public abstract void resetState();
     
-    public abstract RequestBody createBody();
+    public abstract RequestBody2 getRequest();
     
     // Provider adapters translate the canonical setup methods to native APIs.
     
-    public abstract void setModelName(String name);
+    public abstract void setModel(String name);
     
-    public abstract boolean isStreamingEnabled();
+    public abstract boolean isStreaming();
     
-    public abstract void setStreaming(boolean stream);
-    public abstract void setMaxTokens(Integer max);
-    public abstract Integer getMaxTokens();
-    public abstract void setStopSequence(String sequence);
+    public abstract void setStream(boolean stream);
+    public abstract void setMaxOutputTokens(Integer max);
+    public abstract Integer getMaxOutputTokens();
+    public abstract void setPromptCacheKey(String key);
     public abstract void setTemperature(Double temperature);
     public abstract void setReasoningEffort(ReasoningEffort effort);
-    public abstract void setPriority(Priority priority);
-    public abstract void clearMessages();
-    public abstract void setInstructions(String text);
-    public abstract void addMessage(String text);
-    public abstract int countMessages();
-    public abstract void setSystemMessage(String text);
-    public abstract int countRole(MessageRole2 role);
+    public abstract void setTextVerbosity(Verbosity2 verbosity);
+    public abstract void clearInput();
+    public abstract void addDeveloperMessage(String text);
+    public abstract void addUserMessage(String text);
+    public abstract int getInputSize();
+    public abstract void addAssistantMessage(String text);
+    public abstract int countMessagesByRole(MessageRole2 role);
     
     public void configure(com.quarelia.bean.restapi.JsonBinder client,
                           Consumer<JsonSchemaOptions> reqCustomizer,
@@ -160,21 +160,21 @@ public abstract class ApiRequest2 {
     
     public void markReady() {
         assert (!hasResponseTarget());
-        flushPending();
+        setTextFormatJsonObject();
         this.ready = true;
     }
     
     @Deprecated
     public void addMessageText(String text) throws ProcessingException {
         assert (!hasResponseTarget());
-        addText(text);
+        setGrammar(text);
         this.ready = true;
     }
     
     @Deprecated
     public void submitWithSchema(String name, String text, JsonSchema jsonSchema, boolean strict) throws ProcessingException {
         assert (!hasResponseTarget());
-        addSchemaMessage(name, text, jsonSchema, strict);
+        setTextFormatJsonSchema(name, text, jsonSchema, strict);
         this.ready = true;
     }
     
@@ -193,8 +193,8 @@ public abstract class ApiRequest2 {
     protected JsonSchema createSchema(Class<? extends com.quarelia.bean.Bean> responseClass, boolean includeSampleValues) throws ProcessingException {
         com.quarelia.bean.Bean[] configs = ProviderDefinition.getConfigs();
         JsonSchemaOptions sc = (includeSampleValues)
-                                ? (configs == null ? request.settings.createSchemaConfig() : JsonSchemaOptions.createStrict())
-                                : request.settings.createSchemaConfig();
+                                ? (configs == null ? context.settings.createSchemaConfig() : JsonSchemaOptions.createStrict())
+                                : context.settings.createSchemaConfig();
         
         // Attach the client's field provider, then apply the optional customizer.
         sc.fieldsByClassProvider = this.apiClient.fieldProvider;
@@ -235,21 +235,21 @@ public abstract class ApiRequest2 {
         if (ready)
             return;
         
-        beforeSend();
+        clearTextFormat();
         
-        GrammarStyle gs = request.options.grammarStyle;
+        GrammarStyle gs = context.options.grammarStyle;
         if (responseClass == null || gs == null)
             return;
         
         // Loose JSON mode only flushes the pending content; no schema is embedded.
         if (gs == GrammarStyle.LOOSE_JSON_MODE) {
-            assert (this.request.options.supportsJsonMode);
-            flushPending();
+            assert (this.context.options.supportsJsonMode);
+            setTextFormatJsonObject();
             return;
         }
         
         // All other grammar styles require structured output support.
-        assert (this.request.options.supportsStructuredOutputs);
+        assert (this.context.options.supportsStructuredOutputs);
         boolean includeExamples;
         if (gs == GrammarStyle.OPENAI_STRUCTURED_OUTPUTS && configs != null) {
             includeExamples = false;
@@ -262,21 +262,21 @@ public abstract class ApiRequest2 {
         // needed by the chosen provider adapter.
         JsonSchema schema = createSchema(responseClass, includeExamples);
         if (gs == GrammarStyle.OPENAI_STRUCTURED_OUTPUTS) {
-            addSchemaMessage(strings[5], null, schema, true);
+            setTextFormatJsonSchema(strings[5], null, schema, true);
             if (configs != null)
                 return;
         }
         assert (gs == GrammarStyle.LLAMA_CPP_GBNF) || (gs == GrammarStyle.VLLM_GBNF);
-        addText(com.quarelia.TagParser.render(schema, request.options.grammarThinkingTokens, GrammarContext.from(request)));
+        setGrammar(com.quarelia.TagParser.render(schema, context.options.grammarThinkingTokens, GrammarContext.from(context)));
     }
     
-    protected abstract void beforeSend();
+    protected abstract void clearTextFormat();
     
-    protected abstract void flushPending();
+    protected abstract void setTextFormatJsonObject();
     
-    protected abstract void addSchemaMessage(String name, String text, JsonSchema schema, boolean strict);
+    protected abstract void setTextFormatJsonSchema(String name, String text, JsonSchema schema, boolean strict);
     
-    protected abstract void addText(String text) throws ProcessingException;
+    protected abstract void setGrammar(String text) throws ProcessingException;
     
     /**
      * Registers function tools that providers will expose during execution.
@@ -286,13 +286,13 @@ public abstract class ApiRequest2 {
         tools.addAll(Arrays.asList(toolDefs));
     }
     
-    public abstract void setStoreEnabled(boolean store);
+    public abstract void setToolChoiceRequired(boolean required);
     public abstract void setParallelToolCalls(boolean parallel);
-    public abstract void finishMessages();
+    public abstract void clearTools();
     public abstract void addToolResult(String toolCallId, String output);
-    public abstract boolean hasMessage(String text);
+    public abstract boolean hasFunctionCall(String text);
     
-    public boolean acceptsStrings(Collection<String> strings) { return false; }
+    public boolean setAllowedToolNames(Collection<String> strings) { return false; }
     
     public void setStringsSupplier(Supplier<Collection<String>> supplier) {
         this.stringsSupplier = supplier;
@@ -328,34 +328,34 @@ public abstract class ApiRequest2 {
     protected void initializeRequest() throws ProcessingException {
         metrics = new ModelUsageStats();
         populateMetrics(metrics);
-        if (stringsSupplier != null) acceptsStrings(stringsSupplier.get());
-        if (request.settings instanceof DirectProvider || request.settings instanceof FallbackProvider) {
-            if (countRole(MessageRole2.USER) == 0) {
-                addMessage(strings[2]);
+        if (stringsSupplier != null) setAllowedToolNames(stringsSupplier.get());
+        if (context.settings instanceof DirectProvider || context.settings instanceof FallbackProvider) {
+            if (countMessagesByRole(MessageRole2.USER) == 0) {
+                addUserMessage(strings[2]);
             }
         }
         started = false;
     }
     
     protected void populateMetrics(ModelUsageStats m) {
-        m.provider = request.settings.name;
-        m.modelIdRequested = request.identifier;
+        m.provider = context.settings.name;
+        m.modelIdRequested = context.identifier;
         m.startTimestamp = System.currentTimeMillis();
         
-        if (request.options.supportsThinking)
-            m.thinking = request.state.thinking;
+        if (context.options.supportsThinking)
+            m.thinking = context.state.thinking;
         
-        if (request.options.supportsVerbosity)
-            m.verbosity = request.state.verbosity;
+        if (context.options.supportsVerbosity)
+            m.verbosity = context.state.verbosity;
     }
     
-    ModelUsageStats getMetrics() { return metrics; }
+    ModelUsageStats getTiming() { return metrics; }
     
-    protected abstract void checkSettings() throws ValidationException2;
-    public abstract void reset();
-    public abstract void close();
-    public abstract void setListener(RequestMetrics listener);
-    public abstract RequestChannel getChannel();
+    protected abstract void validate() throws ValidationException2;
+    public abstract void dumpInput();
+    public abstract void logLastInputItem();
+    public abstract void appendResponse(RequestMetrics response);
+    public abstract RequestConverter<?, ?> createConverter();
     
     static ServiceTier toServicePriority(ServicePriorityLevel sp) {
         if (sp == null) return null;
@@ -365,20 +365,20 @@ public abstract class ApiRequest2 {
         return null;
     }
     
-    public static Priority toPriority(PriorityLevel pl) {
+    public static Verbosity2 toVerbosity(Verbosity pl) {
         if (pl == null) return null;
-        if (pl == PriorityLevel.HIGH) return Priority.HIGH;
-        if (pl == PriorityLevel.MEDIUM) return Priority.MEDIUM;
-        if (pl == PriorityLevel.LOW) return Priority.LOW;
+        if (pl == Verbosity.HIGH) return Verbosity2.HIGH;
+        if (pl == Verbosity.MEDIUM) return Verbosity2.MEDIUM;
+        if (pl == Verbosity.LOW) return Verbosity2.LOW;
         return null;
     }
     
     /**
      * Maps an effort level to the reasoning effort supported by the given model version.
      */
-    public static ReasoningEffort toReasoningEffort(EffortLevel level, ModelVersion version) {
+    public static ReasoningEffort toReasoningEffort(ThinkingLevel level, ThinkingBudgetStyle version) {
         if (level == null) return null;
-        if (version == null) version = ModelVersion.X3_REASONING_EFFORT;
+        if (version == null) version = ThinkingBudgetStyle.X3_REASONING_EFFORT;
         switch (version) {
             case X3_REASONING_EFFORT: {
                 switch (level) {
@@ -523,14 +523,14 @@ public abstract class ApiRequest2 {
     /**
      * Applies the canonical effort level to a Chat Completions request body.
      */
-    static void applyReasoningEffort(ChatCompletionRequest2 body, EffortLevel level, ModelVersion version) {
+    static void applyThinking(ChatCompletionRequest2 body, ThinkingLevel level, ThinkingBudgetStyle version) {
         body.reasoning_effort = toReasoningEffort(level, version);
     }
     
     /**
      * Applies the canonical effort level to a Responses API request body.
      */
-    static void applyResponsesReasoningEffort(ResponseRequest body, EffortLevel level, ModelVersion version) {
+    static void applyThinking(InputRequestBody body, ThinkingLevel level, ThinkingBudgetStyle version) {
         ReasoningEffort ro = toReasoningEffort(level, version);
         if (ro == null) return;
         if (body.reasoning == null) body.reasoning = new ReasoningConfig();

@@ -24,7 +24,7 @@ import com.quarelia.pub.AppContext2;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.ErrorReporter2;
-import com.quarelia.util.ImageCache;
+import com.quarelia.util.DataView;
 import com.quarelia.util.ImageCanvas;
 import com.quarelia.util.Messages;
 import com.quarelia.util.StreamUtil;
@@ -46,7 +46,7 @@ public class AppState {
         if (imageBytes == null) {
             return null;
         }
-        ImageCanvas ic = ImageCache.load(imageBytes, graphicsConfig);
+        ImageCanvas ic = DataView.getView(imageBytes, graphicsConfig);
         try {
             return ic.getSize();
         } catch (Exception ex) {

@@ -2,9 +2,9 @@ package com.quarelia;
 
 public class AxisMenuBuilder
 {
-    private EditorMenu editorMenu;
+    private DocumentMenu editorMenu;
 
-    public AxisMenuBuilder(EditorMenu editorMenu)
+    public AxisMenuBuilder(DocumentMenu editorMenu)
     {
         this.editorMenu = editorMenu;
     }

@@ -34,6 +34,11 @@ public class BaseEditor<T>
         return createWidget;
     }
 
+    protected FontAwareRadioButton createRadio(String text)
+    {
+        return new FontAwareRadioButton(text);
+    }
+
     public void refresh()
     {
         refreshCount++;

@@ -160,7 +160,7 @@ public class CacheGroup extends NodeContainer
         Object z = SelectionTreeNode.getProviders();
         for (Iterator i = children().iterator(); i.hasNext();)
         {
-            if (((SelectionTreeNode) i.next()).anyMatches())
+            if (((SelectionTreeNode) i.next()).isLazy())
                 return true;
             if (z != null)
                 return false;
@@ -177,7 +177,7 @@ public class CacheGroup extends NodeContainer
             return true;
 
         else if (childCount() == 1)
-            return firstChild().isTrivial();
+            return firstChild().isNullary();
 
         else
             return false;

@@ -59,7 +59,7 @@ extends ProviderDefinition<DataQnaSettings, CalculationSpec> {
 	@Override
 	public ExecutionResult execute(
 			CalculationSpec spec,
-			ChatContext<DataQnaSettings> context,
+			IntegrationContext<DataQnaSettings> context,
 			DefaultBean rules,
 			ThrowingConsumer<String, EvaluationException> updates,
 			JsonBinder jsonBinder) throws ProcessingException, EvaluationException {

@@ -5,7 +5,7 @@ import org.jdom2.Element;
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.Provider;
 import com.quarelia.bean.SerializerOptions;
-import com.quarelia.bean.XmlText;
+import com.quarelia.bean.XmlSanitizer;
 import com.quarelia.util.HashUtils;
 import com.quarelia.util.KeyWriter;
 import com.quarelia.util.Locales;
@@ -162,7 +162,7 @@ public final class CaseInsensitiveName extends AbstractModelBean implements Mode
    public NamedElement resolve(SerializerOptions options) {
 
       NamedElement el = new NamedElement(this, options);
-      el.setAttribute(lookupStrings[2], XmlText.encode(name));
+      el.setAttribute(lookupStrings[2], XmlSanitizer.escapeNonXmlChars(name));
       return el;
    }
 
@@ -181,7 +181,7 @@ public final class CaseInsensitiveName extends AbstractModelBean implements Mode
    public void load(SerializerOptions options, Element el)
          throws ClassNotFoundException, IllegalAccessException, InstantiationException {
 
-      name = XmlText.decode(el.getAttribute(lookupStrings[0]).getValue());
+      name = XmlSanitizer.unescapeHex(el.getAttribute(lookupStrings[0]).getValue());
    }
 
    @Override

@@ -32,7 +32,7 @@ public class ChangeNotifier3
       {
          if (disposed)
          {
-            com.quarelia.util.ERROR2.report((Object) label);
+            com.quarelia.util.ErrorReporter2.report((Object) label);
          }
       }
 

@@ -282,12 +282,12 @@ public class ChartBlock extends StatusBean {
 
 		if (kpiAggregateValueFunction != null) {
 			try {
-				primaryAggregateValue.function = AggregateValueFunction.valueOf(kpiAggregateValueFunction.toUpperCase(Locales.DEFAULT));
+				primaryAggregateValue.function = AggregateFunction.valueOf(kpiAggregateValueFunction.toUpperCase(Locales.DEFAULT));
 			} catch (Exception e) {
-				primaryAggregateValue.function = AggregateValueFunction.SINGLETON;
+				primaryAggregateValue.function = AggregateFunction.SINGLETON;
 			}
 		} else {
-			primaryAggregateValue.function = AggregateValueFunction.SINGLETON;
+			primaryAggregateValue.function = AggregateFunction.SINGLETON;
 		}
 
 		values.add(primaryAggregateValue);
@@ -298,12 +298,12 @@ public class ChartBlock extends StatusBean {
 
 			if (kpiAggregateSecondValueFunction != null) {
 				try {
-					secondaryAggregateValue.function = AggregateValueFunction.valueOf(kpiAggregateSecondValueFunction.toUpperCase(Locales.DEFAULT));
+					secondaryAggregateValue.function = AggregateFunction.valueOf(kpiAggregateSecondValueFunction.toUpperCase(Locales.DEFAULT));
 				} catch (Exception e) {
-					secondaryAggregateValue.function = AggregateValueFunction.SINGLETON;
+					secondaryAggregateValue.function = AggregateFunction.SINGLETON;
 				}
 			} else {
-				secondaryAggregateValue.function = AggregateValueFunction.SINGLETON;
+				secondaryAggregateValue.function = AggregateFunction.SINGLETON;
 			}
 
 			values.add(secondaryAggregateValue);

@@ -28,7 +28,7 @@ public class Chat extends AbstractEmptyBean {
      * Records a new exchange with the build info and snapshots of the given context's settings.
      */
     @Deprecated
-    public ConversationState recordExchange(ChatContext<?> context) {
+    public ConversationState recordExchange(IntegrationContext<?> context) {
                 
         final ConversationState es = new ConversationState();
         es.timestamp = new Date();

@@ -19,7 +19,7 @@ public class ChatChunkStreamer extends BaseRequestExecutor<ChatCompletionsReques
 	@Deprecated
 	public static volatile boolean disableDelay = false;
 
-	public ChatChunkStreamer(boolean persistContext, ChatContext<?> ctx) {
+	public ChatChunkStreamer(boolean persistContext, IntegrationContext<?> ctx) {
 		super(persistContext, ctx);
 
 		assert ctx.options.supportsStreaming;
@@ -27,7 +27,7 @@ public class ChatChunkStreamer extends BaseRequestExecutor<ChatCompletionsReques
 
 	@Override
 	protected RequestMetrics streamResponse(ChatCompletionsRequest chatRequest, RequestListener listener, DefaultBean messageIfDone) throws ApiError, CacheException, HttpError {
-		assert chatRequest.isStream();
+		assert chatRequest.isStreaming();
 
 		ChatCompletionRequest2 completionRequest = chatRequest.getRequestObject();
 

@@ -107,7 +107,7 @@ public class ChatCompletionsRequest extends ApiRequest2 {
         else
             request.seed = context.state.seed;
 
-        setMaxCompletionTokens(context.state.maxOutputTokens);
+        setMaxOutputTokens(context.state.maxOutputTokens);
 
         if ((context.settings instanceof GeminiProvider)) {
             if (context.options.supportsThinking) {
@@ -150,12 +150,12 @@ public class ChatCompletionsRequest extends ApiRequest2 {
     }
 
     @Override
-    public void prepareRequest() {
+    public void resetState() {
         request.prepare();
     }
 
     @Override
-    public SharedIntArrayBase getRequest() {
+    public ChatCompletionRequest2 getRequest() {
         return request;
     }
 
@@ -165,7 +165,7 @@ public class ChatCompletionsRequest extends ApiRequest2 {
     }
 
     @Override
-    public boolean isStream() {
+    public boolean isStreaming() {
         return request.stream != null && request.stream;
     }
 
@@ -183,13 +183,13 @@ public class ChatCompletionsRequest extends ApiRequest2 {
     }
 
     @Override
-    public void setMaxCompletionTokens(Integer max_completion_tokens) {
+    public void setMaxOutputTokens(Integer max_completion_tokens) {
         if (context.settings.isStrict()) this.request.max_completion_tokens = max_completion_tokens;
         else this.request.max_tokens = max_completion_tokens;
     }
 
     @Override
-    public Integer getMaxTokens() {
+    public Integer getMaxOutputTokens() {
         if (request.max_completion_tokens != null) return request.max_completion_tokens;
         if (request.max_tokens != null) return request.max_tokens;
         return null;
@@ -212,17 +212,17 @@ public class ChatCompletionsRequest extends ApiRequest2 {
     }
 
     @Override
-    public void setVerbosity(Verbosity2 verbosity) {
+    public void setTextVerbosity(Verbosity2 verbosity) {
         this.request.verbosity = verbosity;
     }
 
     @Override
-    public void clearMessages() {
+    public void clearInput() {
         request.messages.clear();
     }
 
     @Override
-    public void addSystemMessage(String content) {
+    public void addDeveloperMessage(String content) {
         Objects.requireNonNull(content);
 
         if (context.options.supportsSystemRole) {
@@ -246,7 +246,7 @@ public class ChatCompletionsRequest extends ApiRequest2 {
     }
 
     @Override
-    public int messageCount() {
+    public int getInputSize() {
         return request.messages.size();
     }
 
@@ -258,18 +258,18 @@ public class ChatCompletionsRequest extends ApiRequest2 {
     }
 
     @Override
-    protected void clearResponseFormat() {
+    protected void clearTextFormat() {
         request.response_format = null;
     }
 
     @Override
-    protected void useJsonObjectFormat() {
+    protected void setTextFormatJsonObject() {
         this.request.response_format = new ResponseFormat();
         this.request.response_format.type = ResponseFormatType.JSON_OBJECT;
     }
 
     @Override
-    protected void useJsonSchema(String name, String description, JsonSchema schema, boolean strict) {
+    protected void setTextFormatJsonSchema(String name, String description, JsonSchema schema, boolean strict) {
         this.request.response_format = new ResponseFormat();
         this.request.response_format.type = ResponseFormatType.JSON_SCHEMA;
         this.request.response_format.json_schema = new ResponseJsonSchema();
@@ -290,9 +290,9 @@ public class ChatCompletionsRequest extends ApiRequest2 {
     }
 
     @Override
-    protected void finish() throws RequestBuildException {
+    protected void prepareRequest() throws RequestBuildException {
 
-        super.finish();
+        super.prepareRequest();
 
         // Merge any leading system or developer messages
         mergeLeadingSystemMessages(request);
@@ -315,8 +315,8 @@ public class ChatCompletionsRequest extends ApiRequest2 {
     }
 
     @Override
-    protected void updateUsage(ModelUsageStats stats) {
-        super.updateUsage(stats);
+    protected void populateMetrics(ModelUsageStats stats) {
+        super.populateMetrics(stats);
     }
 
     private static void convertSystemToUser(ChatCompletionRequest2 body) {
@@ -371,7 +371,7 @@ public class ChatCompletionsRequest extends ApiRequest2 {
     }
 
     @Override
-    protected void validateRequest() throws ValidationException2 {
+    protected void validate() throws ValidationException2 {
         AiModelProfile profile = context.options;
 
         // Invalid: Request does not support Chat Completions API
@@ -501,12 +501,12 @@ public class ChatCompletionsRequest extends ApiRequest2 {
     }
 
     @Override
-    public boolean containsMessage(String s) {
-        return messagesContain(this.request.messages, s);
+    public boolean hasFunctionCall(String s) {
+        return containsToolOutput(this.request.messages, s);
     }
 
     @Override
-    public void printMessages() {
+    public void dumpInput() {
         DebugLog2.log(strings[1]);
         for (ImageRef m : request.messages) {
             DebugConfig.printMessage(m.role, m.content);    
@@ -515,7 +515,7 @@ public class ChatCompletionsRequest extends ApiRequest2 {
     }
 
     @Override
-    public void printLastMessage() {
+    public void logLastInputItem() {
         if (!request.messages.isEmpty()) {
             DebugLog2.log(strings[9]);
             ImageRef m = request.messages.get(request.messages.size() - 1);
@@ -524,7 +524,7 @@ public class ChatCompletionsRequest extends ApiRequest2 {
     }
 
     @Override
-    public void addMessage(RequestMetrics metrics) {
+    public void appendResponse(RequestMetrics metrics) {
         ChatCompletionResponse response = (ChatCompletionResponse) metrics;
 
         Message2 message = response.message;

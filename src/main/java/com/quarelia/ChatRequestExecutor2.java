@@ -94,7 +94,7 @@ public final class ChatRequestExecutor2 extends ExceptionFactory {
         selected:
         {
             if (this.target.options.supportsResponses) {
-                request = new ResponsesRequest(this, this.target);
+                request = new ResponsesApiRequest(this, this.target);
                 if (beanSettings != null) {
                     break selected;
                 }
@@ -108,7 +108,7 @@ public final class ChatRequestExecutor2 extends ExceptionFactory {
             throw createFailure(MESSAGES[0]);
         }
         if (stream && this.target.options.supportsStreaming.booleanValue()) {
-            request.setStreaming(true);
+            request.setStream(true);
         }
         return request;
     }
@@ -190,8 +190,8 @@ public final class ChatRequestExecutor2 extends ExceptionFactory {
             } else {
                 return (RequestMetrics) new SingleShotLoader(this.config, this.target).run(chatRequest, listener, metadata);
             }
-        } else if (request instanceof ResponsesRequest) {
-            ResponsesRequest rReq = (ResponsesRequest) request;
+        } else if (request instanceof ResponsesApiRequest) {
+            ResponsesApiRequest rReq = (ResponsesApiRequest) request;
             if (this.target.settings instanceof DummyAiProviderSettings) {
                 if (request.isStreaming()) {
                     throw createFailure(MESSAGES[3]);

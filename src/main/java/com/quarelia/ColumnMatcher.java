@@ -27,7 +27,7 @@ class ColumnMatcher
 
 	ColumnMatcher(ColumnMatcher parent)
 	{
-		boolean flagged = FieldFilter.getOwner() != null;
+		boolean flagged = FieldValueFilter.getOwner() != null;
 		this.values = parent.values;
 		this.matchAll = parent.matchAll;
 		this.mode = parent.mode;
@@ -45,7 +45,7 @@ class ColumnMatcher
 
 	ColumnMatcher(String[] values, boolean matchAll, int mode, DataTable2 table, String[] fields)
 	{
-		boolean flagged = FieldFilter.getOwner() != null;
+		boolean flagged = FieldValueFilter.getOwner() != null;
 		this.values = values;
 		this.matchAll = matchAll;
 		this.mode = mode;
@@ -269,7 +269,7 @@ class ColumnMatcher
 
 	private Object[] copyCaches(Object[] source)
 	{
-		boolean flagged = FieldFilter.getOwner() != null;
+		boolean flagged = FieldValueFilter.getOwner() != null;
 		if (source == null)
 		{
 			return null;
@@ -313,7 +313,7 @@ class ColumnMatcher
 
 	public boolean matches(int rowIndex)
 	{
-		boolean flagged = FieldFilter.getOwner() != null;
+		boolean flagged = FieldValueFilter.getOwner() != null;
 		Arrays.fill(this.matched, false);
 		int[] columns = this.columnIndexes;
 		int length = columns.length;

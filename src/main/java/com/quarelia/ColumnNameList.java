@@ -87,11 +87,6 @@ public class ColumnNameList
     columnPrefix = new String(chars).intern();
   }
 
-	/** The names in the list, in order. */
-	public ArrayList<String> getNames() {
-		return toArrayList();
-	}
-
 	public ArrayList<String> columnsFor(DataTable2 context) {
 	  ArrayList<String> result = new ArrayList<String>(this.array.length);
 	  int[] state = BaseValueItem.fetchState();

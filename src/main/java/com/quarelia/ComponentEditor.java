@@ -6,6 +6,10 @@ import javax.swing.JPopupMenu;
 
 public class ComponentEditor<T>
 {
+    protected final DeviceRef device;
+    protected final ViewContext2 viewContext;
+    protected final T component;
+    protected final ReportContext report;
     public Object header;
     private JComponent attachComponentJComponent;
     private String attachComponentText;
@@ -19,6 +23,19 @@ public class ComponentEditor<T>
     private boolean active;
     private boolean supportsEditing;
     private int updateStateCount;
+
+    public ComponentEditor(DeviceRef device, ViewContext2 viewContext, T component)
+    {
+        this.device = device;
+        this.viewContext = viewContext;
+        this.component = component;
+        this.report = viewContext == null ? null : viewContext.reportContext;
+    }
+
+    public DeviceRef getDevice()
+    {
+        return device;
+    }
 
     protected void attachComponent(JComponent jComponent, String text)
     {

@@ -2,9 +2,9 @@ package com.quarelia;
 
 public class ContextMenuFactory
 {
-    private EditorMenu editorMenu;
+    private DocumentMenu editorMenu;
 
-    public ContextMenuFactory(EditorMenu editorMenu)
+    public ContextMenuFactory(DocumentMenu editorMenu)
     {
         this.editorMenu = editorMenu;
     }

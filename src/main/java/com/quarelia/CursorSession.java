@@ -5,7 +5,7 @@ public class CursorSession extends BeanHolder<Chat> {
         super(contextChecks, contextValue);
     }
 
-    public ModelHandle select(ChatContext<?> chatContext) {
+    public ModelHandle select(IntegrationContext<?> chatContext) {
         if (!this.hasBean()) {
             return new ModelHandle(this, null);
         }

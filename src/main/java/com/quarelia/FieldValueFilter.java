@@ -130,7 +130,7 @@ public class FieldValueFilter extends SelectionTreeNode implements Filterable
         {
             for (String columnName : (columns == null) ?
                     table.getColumnNames() :
-                    columns.getNames())
+                    columns.toArrayList())
             {
                 if (table.isSet(table.columnByName(columnName).getIndex(), col))
                 {
@@ -319,7 +319,7 @@ public class FieldValueFilter extends SelectionTreeNode implements Filterable
         }
         else
         {
-            aln.addAll(columns.getNames());
+            aln.addAll(columns.toArrayList());
         }
         TreeSet<String> ts = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
         ts.addAll(Arrays.asList(columnNames));
@@ -335,7 +335,7 @@ public class FieldValueFilter extends SelectionTreeNode implements Filterable
 
     public ArrayList<String> getColumnNames()
     {
-        return columns == null ? null : new ArrayList(columns.getNames());
+        return columns == null ? null : new ArrayList(columns.toArrayList());
     }
 
     public ArrayList<String> getValues()

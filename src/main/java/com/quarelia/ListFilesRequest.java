@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanOptions;
+import com.quarelia.bean.BeanSupport;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.FieldMarkerF;
 import com.quarelia.bean.ListCopier;
@@ -113,7 +114,7 @@ public class ListFilesRequest extends AbstractEmptyBean {
 	@Override
 	@MethodAnnotation
 	public int hashCode() {
-		final Bean [] beans = ReflectionCache.snapshot();
+		final Bean [] beans = BeanSupport.getBeans();
 		// Folds the eight fields in the order isEqualTo checks them, multiplying by 31 before each
 		// one. With every field null the result is 31^8 = 852891037441, which wraps in int
 		// arithmetic to -1807454463.

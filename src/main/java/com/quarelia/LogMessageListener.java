@@ -14,20 +14,20 @@ class LogMessageListener implements ValueCallback {
         int[] levels = Severity2.getLevels();
         switch (SeveritySwitchMap.switchMap[severity.ordinal()]) {
         case 1:
-            AppLog.LOG.error(string + "\n" + string1);
+            AppLog.logger.error(string + "\n" + string1);
             if (levels == null) {
                 return;
             }
             Bean.register(new String[4]);
 
         case 2:
-            AppLog.LOG.warn(string + "\n" + string1);
+            AppLog.logger.warn(string + "\n" + string1);
             if (levels == null) {
                 return;
             }
 
         default:
-            AppLog.LOG.info(string + "\n" + string1);
+            AppLog.logger.info(string + "\n" + string1);
             break;
         }
     }

@@ -31,7 +31,7 @@ public class MenuBinder implements ChangeHandler {
     private Launcher viewMenu = null;
     private TableRowMenuAction sampleMenu = null;
     private GridMenuBuilder gridMenu = null;
-    private ItemContextMenu clipboardMenu = null;
+    private ItemMenuBuilder clipboardMenu = null;
     private PopupMenuPanel chartMenu = null;
     private boolean applied = false;
     JMenu popupHost = null;
@@ -236,7 +236,7 @@ public class MenuBinder implements ChangeHandler {
     public void addClipboardMenu(final JPopupMenu menu) {
         checkNotApplied();
         if ((clipboardMenu == null) && settings.isEvaluation()) {
-            clipboardMenu = new ItemContextMenu(this, (OrderedName)null);
+            clipboardMenu = new ItemMenuBuilder(this, (OrderedName)null);
         }
         if (clipboardMenu != null) {
             clipboardMenu.buildMenu(menu);

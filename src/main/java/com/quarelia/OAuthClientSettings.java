@@ -77,12 +77,12 @@ public abstract class OAuthClientSettings<Det extends OAuthClientSettings<Det,Re
 	@Override
 	@MethodAnnotation
 	public int hashCode() {
-		int _count = CallCounter.getCount();
+		int _count = StateCounter.getCount();
 		int _hash = super.hashCode();
 		_hash = 31 * _hash + ((this.clientID==null)? 0 :this.clientID.hashCode());
 		_hash = 31 * _hash + ((this.clientSecret==null)? 0 :this.clientSecret.hashCode());
 		_hash = 31 * _hash + ((this.scope==null)? 0 :BeanUtils3.getField(this.scope));
-		if (Bean.getCurrentContext() == null) CallCounter.setCount(_count + 1);
+		if (Bean.getCurrentContext() == null) StateCounter.setCount(_count + 1);
 		return _hash;
 	}
 

@@ -47,7 +47,7 @@ public abstract class PopupMenuBase extends JMenu implements FontHolder {
   @Override
   public void updateUI() {
     super.updateUI();
-    refreshFont();
+    reset11();
     setBold(InputDevice.MOUSE.getTracker().hasReceivedInput());
   }
 
@@ -56,7 +56,7 @@ public abstract class PopupMenuBase extends JMenu implements FontHolder {
   }
 
   @Override
-  public void refreshFont() {
+  public void reset11() {
     Font menuFont = getFontSettings().getFont3();
     if (ValueUtils.equalObjects(menuFont, getFont())) {
       return;

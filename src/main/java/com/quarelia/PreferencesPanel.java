@@ -263,6 +263,14 @@ public class PreferencesPanel extends BasePanel implements Refreshable2, ChangeH
 	}
 
 	@Override
+	public void dispose() {
+		close();
+		session.removeListener(this);
+		if (host != null)
+			host.removeRefreshable(this);
+	}
+
+	@Override
 	protected void applyAppearanceExtra(ViewStyle fs) {
 		fs.apply(session, false);
 	}

@@ -132,7 +132,7 @@ public class QueryCompiler {
      * @return the compiled query node
      * @throws AbstractStateException
      */
-    public static QueryNode buildQuery(DerivedNode input, ArrayList<TableDataModel> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, Function<QueryDerivedNode, Filter2> mapFilter) throws AbstractStateException {
+    public static QueryNode buildQuery(DerivedNode input, ArrayList<TableData> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, Function<QueryDerivedNode, Filter2> mapFilter) throws AbstractStateException {
         if (input instanceof InputDerivedNode) {
             return buildInputQuery(sourceEntries, inputInfo, mapFilter, (InputDerivedNode) input);
         }
@@ -182,7 +182,7 @@ public class QueryCompiler {
      * @return the compiled indexed-source query node
      * @throws AbstractStateException
      */
-    private static QueryNode buildInputQuery(ArrayList<TableDataModel> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, Function<QueryDerivedNode, Filter2> mapFilter, InputDerivedNode input) throws AbstractStateException {
+    private static QueryNode buildInputQuery(ArrayList<TableData> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, Function<QueryDerivedNode, Filter2> mapFilter, InputDerivedNode input) throws AbstractStateException {
         // Create input reference
         ReportInputMetadata in = findInputInfo(input.inputIndex, inputInfo);
         if (in == null) {
@@ -222,9 +222,9 @@ public class QueryCompiler {
      * @return the compiled query node of the referenced table
      * @throws AbstractStateException
      */
-    private static QueryNode buildRefQuery(ArrayList<TableDataModel> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, Function<QueryDerivedNode, Filter2> mapFilter, TableDerivedNode ref) throws AbstractStateException {
+    private static QueryNode buildRefQuery(ArrayList<TableData> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, Function<QueryDerivedNode, Filter2> mapFilter, TableDerivedNode ref) throws AbstractStateException {
         // Create query for referenced source
-        TableDataModel entry = findSourceEntry(ref.ref, sourceEntries);
+        TableData entry = findSourceEntry(ref.ref, sourceEntries);
         QueryNode query = buildSchemaQuery(ref.ref, sourceEntries, inputInfo, mapFilter);
 
         // Sanity check
@@ -250,13 +250,13 @@ public class QueryCompiler {
      * @return the compiled filter query node
      * @throws AbstractStateException
      */
-    private static QueryNode buildFilterQuery(ArrayList<TableDataModel> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, Function<QueryDerivedNode, Filter2> mapFilter, QueryDerivedNode filter) throws AbstractStateException {
+    private static QueryNode buildFilterQuery(ArrayList<TableData> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, Function<QueryDerivedNode, Filter2> mapFilter, QueryDerivedNode filter) throws AbstractStateException {
         // Create filter for referenced source
         RecordFilterQuery query = new RecordFilterQuery();
         query.input = buildQuery(filter.input, sourceEntries, inputInfo, mapFilter);
 
         // Find source table by ref
-        TableDataModel refEntry = findSourceEntry(filter.input.ref, sourceEntries);
+        TableData refEntry = findSourceEntry(filter.input.ref, sourceEntries);
         if (refEntry == null) {
             throw new IllegalStateException();
         }
@@ -286,7 +286,7 @@ public class QueryCompiler {
      * @return the compiled aggregate query node
      * @throws AbstractStateException
      */
-    private static QueryNode buildAggregateQuery(ArrayList<TableDataModel> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, Function<QueryDerivedNode, Filter2> mapFilter, AggregateDerivedNode aggregate) throws AbstractStateException {
+    private static QueryNode buildAggregateQuery(ArrayList<TableData> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, Function<QueryDerivedNode, Filter2> mapFilter, AggregateDerivedNode aggregate) throws AbstractStateException {
         // At least one measure or grouping is required
         if (aggregate.measures.isEmpty() && aggregate.groupings.isEmpty()) {
             throw new QueryValidationException(Messages.get(STRINGS[20]));
@@ -315,7 +315,7 @@ public class QueryCompiler {
      * @return the compiled sort query node
      * @throws AbstractStateException
      */
-    private static QueryNode buildSortQuery(ArrayList<TableDataModel> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, Function<QueryDerivedNode, Filter2> mapFilter, SortDerivedNode sort) throws AbstractStateException {
+    private static QueryNode buildSortQuery(ArrayList<TableData> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, Function<QueryDerivedNode, Filter2> mapFilter, SortDerivedNode sort) throws AbstractStateException {
         // Create sort query
         SortQuery query = new SortQuery();
         query.input = buildQuery(sort.input, sourceEntries, inputInfo, mapFilter);
@@ -338,7 +338,7 @@ public class QueryCompiler {
      * @return the compiled range query node
      * @throws AbstractStateException
      */
-    private static QueryNode buildLimitQuery(ArrayList<TableDataModel> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, Function<QueryDerivedNode, Filter2> mapFilter, LimitDerivedNode limit) throws AbstractStateException {
+    private static QueryNode buildLimitQuery(ArrayList<TableData> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, Function<QueryDerivedNode, Filter2> mapFilter, LimitDerivedNode limit) throws AbstractStateException {
         // Create range query
         RangeOperation query = new RangeOperation();
         query.input = buildQuery(limit.input, sourceEntries, inputInfo, mapFilter);
@@ -363,7 +363,7 @@ public class QueryCompiler {
      * @return the compiled binary query node
      * @throws AbstractStateException
      */
-    private static QueryNode buildJoinQuery(ArrayList<TableDataModel> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, Function<QueryDerivedNode, Filter2> mapFilter, JoinDerivedNode join) throws AbstractStateException {
+    private static QueryNode buildJoinQuery(ArrayList<TableData> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, Function<QueryDerivedNode, Filter2> mapFilter, JoinDerivedNode join) throws AbstractStateException {
         // Create binary query
         BinaryQuery query = new BinaryQuery();
         query.left = buildQuery(join.left, sourceEntries, inputInfo, mapFilter);
@@ -390,7 +390,7 @@ public class QueryCompiler {
      * @return the compiled append query node
      * @throws AbstractStateException
      */
-    private static QueryNode buildUnionQuery(ArrayList<TableDataModel> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, Function<QueryDerivedNode, Filter2> mapFilter, AppendDerivedNode x) throws AbstractStateException {
+    private static QueryNode buildUnionQuery(ArrayList<TableData> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, Function<QueryDerivedNode, Filter2> mapFilter, AppendDerivedNode x) throws AbstractStateException {
         // Build append
         AppendOperation query = new AppendOperation();
 
@@ -417,7 +417,7 @@ public class QueryCompiler {
      * @return the compiled mapped query node
      * @throws AbstractStateException
      */
-    private static QueryNode buildProjectQuery(ArrayList<TableDataModel> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, Function<QueryDerivedNode, Filter2> mapFilter, FormulasDerivedNode formulas) throws AbstractStateException {
+    private static QueryNode buildProjectQuery(ArrayList<TableData> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, Function<QueryDerivedNode, Filter2> mapFilter, FormulasDerivedNode formulas) throws AbstractStateException {
         // Create query
         MappedQuery query = new MappedQuery();
         query.input = buildQuery(formulas.input, sourceEntries, inputInfo, mapFilter);
@@ -460,7 +460,7 @@ public class QueryCompiler {
      * Returns the indexes of all report inputs that a derived table's source
      * transitively draws data from.
      */
-    public static Set<Integer> findInputIndexes(DataTableRef ref, ArrayList<TableDataModel> sourceEntries) {
+    public static Set<Integer> findInputIndexes(DataTableRef ref, ArrayList<TableData> sourceEntries) {
         HashSet<Integer> indexes = new HashSet<>();
         collectInputIndexes(ref, sourceEntries, indexes);
         return indexes;
@@ -470,15 +470,15 @@ public class QueryCompiler {
      * Collects the indexes of every report input reachable from a table reference,
      * by walking the expression tree beneath it.
      */
-    private static void collectInputIndexes(DataTableRef ref, ArrayList<TableDataModel> sourceEntries, Set<Integer> indexes) {
-        TableDataModel entry = QueryCompiler.findSourceEntry(ref, sourceEntries);
+    private static void collectInputIndexes(DataTableRef ref, ArrayList<TableData> sourceEntries, Set<Integer> indexes) {
+        TableData entry = QueryCompiler.findSourceEntry(ref, sourceEntries);
         if (entry == null) {
             return;
         }
         if (sourceEntries == null) {
             throw new IllegalStateException();
         }
-        ArrayList<TableDataModel> siblings = new ArrayList<>(sourceEntries);
+        ArrayList<TableData> siblings = new ArrayList<>(sourceEntries);
         siblings.remove(entry);
         collectNodeInputIndexes(entry.source, siblings, indexes);
     }
@@ -487,7 +487,7 @@ public class QueryCompiler {
      * Collects the indexes of every report input reachable from a derived node by
      * recursing through the expression tree.
      */
-    private static void collectNodeInputIndexes(DerivedNode node, ArrayList<TableDataModel> sourceEntries, Set<Integer> indexes) {
+    private static void collectNodeInputIndexes(DerivedNode node, ArrayList<TableData> sourceEntries, Set<Integer> indexes) {
         if (node == null) {
             return;
         }
@@ -548,7 +548,7 @@ public class QueryCompiler {
      *            run information for the inputs
      * @return the entity's data guid
      */
-    public static String buildDataGuid(DataTableRef ref, ArrayList<TableDataModel> sourceEntries, ArrayList<ReportInputMetadata> inputInfo) {
+    public static String buildDataGuid(DataTableRef ref, ArrayList<TableData> sourceEntries, ArrayList<ReportInputMetadata> inputInfo) {
         // Find inputs
         Set<Integer> inputIndexes = findInputIndexes(ref, sourceEntries);
 
@@ -583,7 +583,7 @@ public class QueryCompiler {
      *            run information for the inputs
      * @return the entity's health watermark, or {@code null} when there is none
      */
-    public static String buildHealthWatermark(DataTableRef ref, ArrayList<TableDataModel> sourceEntries, ArrayList<ReportInputMetadata> inputInfo) {
+    public static String buildHealthWatermark(DataTableRef ref, ArrayList<TableData> sourceEntries, ArrayList<ReportInputMetadata> inputInfo) {
         // Find inputs
         Set<Integer> inputIndexes = findInputIndexes(ref, sourceEntries);
 
@@ -651,7 +651,7 @@ public class QueryCompiler {
      * @return the compiled query with variables attached
      * @throws AbstractStateException
      */
-    public static QueryNode buildQueryWithVariables(DataTableRef ref, ArrayList<TableDataModel> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, DeviceVariables deviceVariables, Function<QueryDerivedNode, Filter2> mapFilter) throws AbstractStateException {
+    public static QueryNode buildQueryWithVariables(DataTableRef ref, ArrayList<TableData> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, DeviceVariables deviceVariables, Function<QueryDerivedNode, Filter2> mapFilter) throws AbstractStateException {
         // Build source query
         QueryNode solutionQuery = buildSourceQuery(ref, sourceEntries, inputInfo, mapFilter, false);
 
@@ -684,7 +684,7 @@ public class QueryCompiler {
      *            all reffed derived tables
      * @return the assembled {@link FormulaVariable} list
      */
-    public static ArrayList<FormulaVariable> buildVariables(DeviceVariables deviceVariables, ArrayList<TableDataModel> sourceEntries) {
+    public static ArrayList<FormulaVariable> buildVariables(DeviceVariables deviceVariables, ArrayList<TableData> sourceEntries) {
         // Create variable set
         ArrayList<FormulaVariable> result = new ArrayList<>(deviceVariables != null ? deviceVariables.devices.size() : 0);
 
@@ -769,9 +769,9 @@ public class QueryCompiler {
      * @param definedVariables
      *            the names of the variables already declared
      */
-    private static void addNamedGroupingVariables(ArrayList<TableDataModel> sourceEntries, ArrayList<FormulaVariable> variables, TreeSet<String> definedVariables) {
+    private static void addNamedGroupingVariables(ArrayList<TableData> sourceEntries, ArrayList<FormulaVariable> variables, TreeSet<String> definedVariables) {
         // Check every entity in solution
-        for (TableDataModel entry : sourceEntries) {
+        for (TableData entry : sourceEntries) {
             if (entry.namedGroupings != null) {
                 for (NamedGrouping grouping : entry.namedGroupings) {
                     // Add prefixed variable for the grouping
@@ -792,9 +792,9 @@ public class QueryCompiler {
      * @param definedVariables
      *            the names of the variables already declared
      */
-    private static void addNamedMeasureVariables(ArrayList<TableDataModel> sourceEntries, ArrayList<FormulaVariable> variables, TreeSet<String> definedVariables) {
+    private static void addNamedMeasureVariables(ArrayList<TableData> sourceEntries, ArrayList<FormulaVariable> variables, TreeSet<String> definedVariables) {
         // Check every entity in solution
-        for (TableDataModel entry : sourceEntries) {
+        for (TableData entry : sourceEntries) {
             if (entry.namedMeasures != null) {
                 for (NamedMeasure measure : entry.namedMeasures) {
                     // Add prefixed variable for the measure
@@ -815,9 +815,9 @@ public class QueryCompiler {
      * @param definedVariables
      *            the names of the variables already declared
      */
-    private static void addNamedFieldVariables(ArrayList<TableDataModel> sourceEntries, ArrayList<FormulaVariable> variables, TreeSet<String> definedVariables) {
+    private static void addNamedFieldVariables(ArrayList<TableData> sourceEntries, ArrayList<FormulaVariable> variables, TreeSet<String> definedVariables) {
         // Check every entity in solution
-        for (TableDataModel entry : sourceEntries) {
+        for (TableData entry : sourceEntries) {
             if (entry.namedFields != null) {
                 for (NamedFieldSelection selection : entry.namedFields) {
                     // Add prefixed variable for the field selection
@@ -843,9 +843,9 @@ public class QueryCompiler {
      * @return the compiled query with schema field mappings applied
      * @throws AbstractStateException
      */
-    public static QueryNode buildSchemaQuery(DataTableRef ref, ArrayList<TableDataModel> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, Function<QueryDerivedNode, Filter2> mapFilter) throws AbstractStateException {
+    public static QueryNode buildSchemaQuery(DataTableRef ref, ArrayList<TableData> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, Function<QueryDerivedNode, Filter2> mapFilter) throws AbstractStateException {
         // Retrieve entity
-        TableDataModel entry = QueryCompiler.requireSourceEntry(ref, sourceEntries);
+        TableData entry = QueryCompiler.requireSourceEntry(ref, sourceEntries);
 
         // Compile the entity
         QueryNode query = buildSourceQuery(ref, sourceEntries, inputInfo, mapFilter, true);
@@ -935,15 +935,15 @@ public class QueryCompiler {
      * @return the compiled query node of the referenced table
      * @throws AbstractStateException
      */
-    private static QueryNode buildSourceQuery(DataTableRef ref, ArrayList<TableDataModel> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, Function<QueryDerivedNode, Filter2> mapFilter, boolean ensureNotEntity) throws AbstractStateException {
+    private static QueryNode buildSourceQuery(DataTableRef ref, ArrayList<TableData> sourceEntries, ArrayList<ReportInputMetadata> inputInfo, Function<QueryDerivedNode, Filter2> mapFilter, boolean ensureNotEntity) throws AbstractStateException {
         // Retrieve entity
-        TableDataModel entry = QueryCompiler.requireSourceEntry(ref, sourceEntries);
+        TableData entry = QueryCompiler.requireSourceEntry(ref, sourceEntries);
 
         // Siblings
         if (sourceEntries == null) {
             throw new IllegalStateException();
         }
-        ArrayList<TableDataModel> siblings = new ArrayList<>(sourceEntries);
+        ArrayList<TableData> siblings = new ArrayList<>(sourceEntries);
         siblings.remove(entry);
 
         // Create query
@@ -968,9 +968,9 @@ public class QueryCompiler {
      * @return the table-derived model
      * @throws AbstractStateException
      */
-    private static TableDataModel requireSourceEntry(DataTableRef ref, ArrayList<TableDataModel> sourceEntries) throws AbstractStateException {
+    private static TableData requireSourceEntry(DataTableRef ref, ArrayList<TableData> sourceEntries) throws AbstractStateException {
         // Retrieve entity
-        TableDataModel entry = QueryCompiler.findSourceEntry(ref, sourceEntries);
+        TableData entry = QueryCompiler.findSourceEntry(ref, sourceEntries);
         if (entry == null) {
             throw new QueryValidationException(Messages.get(STRINGS[1]));
         }
@@ -981,7 +981,7 @@ public class QueryCompiler {
      * Returns the table-derived model whose reference equals the given one, or
      * null when there is none.
      */
-    static TableDataModel findSourceEntry(DataTableRef ref, List<TableDataModel> sourceEntries) {
+    static TableData findSourceEntry(DataTableRef ref, List<TableData> sourceEntries) {
         return sourceEntries.stream().filter(entry -> ValueUtils.areEqual(entry.ref, ref)).findFirst().orElse(null);
     }
 

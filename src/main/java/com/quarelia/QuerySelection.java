@@ -312,8 +312,8 @@ public class QuerySelection extends SingleChildNode {
 			}
 			return $child2;
 		}
-		if ($child2 instanceof FieldFilter) {
-			final FieldFilter fieldFilter = (FieldFilter)$child2;
+		if ($child2 instanceof FieldValueFilter) {
+			final FieldValueFilter fieldFilter = (FieldValueFilter)$child2;
 			return fieldFilter.excluding(context2, selection);
 		}
 		if ($child2 instanceof QueryNode) {

@@ -811,7 +811,7 @@ public class RegistryItem extends ComponentBase implements DocumentListener,
     protected AbstractCachedBitSet createResultSet(RangeFormatter source) {
         AbstractCachedBitSet rv;
         if (!resolver.hasSourceName()) {
-            rv = new FieldFilter(source, resolver.resolveField(model));
+            rv = new FieldValueFilter(source, resolver.resolveField(model));
         } else {
             rv = new PatternNode(getSourceName(), source);
         }
@@ -955,7 +955,7 @@ public class RegistryItem extends ComponentBase implements DocumentListener,
             return true;
         }
 
-        else if (node instanceof FieldFilter) {
+        else if (node instanceof FieldValueFilter) {
             if (!resolver.hasSourceName()) {
                 setFilterSource(((FilterNode) node).getSource());
                 return true;

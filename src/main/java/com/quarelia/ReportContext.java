@@ -159,7 +159,7 @@ public class ReportContext {
         if (!type.sameAs(TYPE_ACTIVE)) {
             return false;
         }
-        ValueGetter value = source.getFieldByName(fieldName).getValue();
+        AbstractVisualNode value = source.getFieldByName(fieldName).getValue();
         if (value instanceof ArrayValue && compareBooleans(((ArrayValue) value).getValues()) < 0) {
             return false;
         }
@@ -286,7 +286,7 @@ public class ReportContext {
 
     public List<com.quarelia.util.SortableName> typesFor(int pos) {
         if (this.dataSource.getKind(pos) == com.quarelia.util.ValueKind.ARRAY) {
-            ValueGetter value = this.dataSource.getValue(pos);
+            AbstractVisualNode value = this.dataSource.getValue(pos);
             ArrayValue av = (ArrayValue) value;
             if (av.getDomain().isDiscrete()) {
                 int rank = value.resolveState(true);

@@ -9,6 +9,7 @@ import javax.swing.JTextField;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
+import com.quarelia.pub.BaseEditorPanel;
 import com.quarelia.util.res.Resource;
 
 public class ResourceFieldPanel extends BaseEditorPanel {

@@ -20,14 +20,14 @@ public class ResourceLoader extends Directory2<DataFingerprint> {
 
 
     @Override
-    protected DataFingerprint load() throws IOException {
+    protected DataFingerprint fetchValue() throws IOException {
         DataFingerprint urlData = resource.fetchFingerprint(false);
         return urlData;
     }
 
 
     @Override
-    protected String getKey() throws IOException {
+    protected String cacheKey() throws IOException {
         return resource.getIdentifier();
     }
 

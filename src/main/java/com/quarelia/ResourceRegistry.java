@@ -1,8 +1,8 @@
 package com.quarelia;
 
-import com.quarelia.util.EntryHolder;
+import com.quarelia.util.ResourceTracker;
 import com.quarelia.util.Errors;
-import com.quarelia.util.HolderEntry;
+import com.quarelia.util.AttachedView;
 import com.quarelia.util.LabeledValue;
 import com.quarelia.util.WrappedException;
 import java.util.Iterator;
@@ -13,8 +13,8 @@ public class ResourceRegistry implements ContextAttachment {
 
     private ContextBinding binding = null;
     private DataTable2 context;
-    private EntryHolder defaultHolder;
-    private EntryHolder[] indexedHolders;
+    private ResourceTracker defaultHolder;
+    private ResourceTracker[] indexedHolders;
     private static final String[] strings;
 
     // Each packed chunk is preceded by its length, except the first which has length 2.
@@ -74,20 +74,20 @@ public class ResourceRegistry implements ContextAttachment {
     private ResourceRegistry() {
     }
 
-    public EntryHolder getDefaultHolder() {
-        if (defaultHolder == null) defaultHolder = new EntryHolder();
+    public ResourceTracker getDefaultHolder() {
+        if (defaultHolder == null) defaultHolder = new ResourceTracker();
         return defaultHolder;
     }
 
-    public EntryHolder getIndexedHolder(int index) {
+    public ResourceTracker getIndexedHolder(int index) {
         try {
             if (indexedHolders == null) {
                 if (context == null) throw new NullPointerException(strings[1]);
-                indexedHolders = new EntryHolder[context.getItemCount()];
+                indexedHolders = new ResourceTracker[context.getItemCount()];
             }
-            EntryHolder h = indexedHolders[index];
+            ResourceTracker h = indexedHolders[index];
             if (h == null) {
-                h = new EntryHolder();
+                h = new ResourceTracker();
                 indexedHolders[index] = h;
             }
             return h;
@@ -186,9 +186,9 @@ public class ResourceRegistry implements ContextAttachment {
 
     // Releases entries that do not accept the change; returns true if the holder still has entries
     // and should be retained.
-    private static boolean pruneEntries(EntryHolder h, ChangeEvent2 ce) {
+    private static boolean pruneEntries(ResourceTracker h, ChangeEvent2 ce) {
         for (Iterator it = h.getItems().iterator(); it.hasNext();) {
-            HolderEntry e = (HolderEntry) it.next();
+            AttachedView e = (AttachedView) it.next();
             if (e instanceof ArgsBase) {
                 if (!((ArgsBase) e).accepts(ce)) h.release(e);
             }
@@ -198,9 +198,9 @@ public class ResourceRegistry implements ContextAttachment {
 
     // Releases entries that do not strictly accept the change; returns true if the holder still has
     // entries and should be retained.
-    private static boolean pruneEntriesStrict(EntryHolder h, ChangeEvent2 ce) {
+    private static boolean pruneEntriesStrict(ResourceTracker h, ChangeEvent2 ce) {
         for (Iterator it = h.getItems().iterator(); it.hasNext();) {
-            HolderEntry e = (HolderEntry) it.next();
+            AttachedView e = (AttachedView) it.next();
             if (e instanceof ArgsBase) {
                 if (!((ArgsBase) e).acceptsStrict(ce)) h.release(e);
             }

@@ -3,7 +3,7 @@ package com.quarelia.bean;
 /**
  * Static holder for an array of strings.
  */
-public final class ArgumentHolder {
+public final class ArgumentHolder implements CopyMarker {
 
 
 	private ArgumentHolder() {

@@ -436,6 +436,19 @@ public class Bean<T> implements BeanSerializer<T> {
     }
 
     /**
+     * Called when this bean is stored into a resource. Beans whose parts depend on the resource
+     * they belong to (such as a model's parameters) override this and hand the resource on.
+     */
+    public void setResource(final Resource resource) {
+    }
+
+    /**
+     * Called when this bean is taken out of the resource again; the counterpart of {@link #setResource(Resource)}.
+     */
+    public void unsetResource(final Resource resource) {
+    }
+
+    /**
      * Returns a copy of this bean.
      */
     @Override

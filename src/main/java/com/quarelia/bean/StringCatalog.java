@@ -1,13 +1,13 @@
 package com.quarelia.bean;
 
-import com.quarelia.util.LocaleCollatorCache;
+import com.quarelia.util.SizedConcurrentMap;
 
 import java.util.List;
 import java.util.Map;
 
 public class StringCatalog
 {
-  private static final Map< String, Map< String, String > > tables = new LocaleCollatorCache<>();
+  private static final Map< String, Map< String, String > > tables = new SizedConcurrentMap<>();
 
   private static final String strings[];
 
@@ -47,7 +47,7 @@ public class StringCatalog
   {
     Map< String, String > table = tables.get( category );
     if( table == null )
-      tables.put( category, table = new LocaleCollatorCache<>() );
+      tables.put( category, table = new SizedConcurrentMap<>() );
     table.put( key, value );
   }
 

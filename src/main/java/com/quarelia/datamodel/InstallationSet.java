@@ -19,7 +19,7 @@ public final class InstallationSet<INSTALLATION extends ExecutableTask> {
         } else if (i1.getContext() != InstallationSource.CUSTOM && i2.getContext() == InstallationSource.CUSTOM) {
             return 1;
         } else {
-            return -Integer.compare(i1.getExecutable().executableId.version, i2.getExecutable().executableId.version);
+            return -Integer.compare(i1.getExecutable().settings.version, i2.getExecutable().settings.version);
         }
     });
 
@@ -49,17 +49,17 @@ public final class InstallationSet<INSTALLATION extends ExecutableTask> {
         if (this.installations.isEmpty()) return null;
 
         final ExecutableTask ei = Collections.min(installations, (e1, e2) -> {
-            if (e1.getExecutable().executableId.getType() == minVersion.getType() && e2.getExecutable().executableId.getType() != minVersion.getType()) {
+            if (e1.getExecutable().settings.getType() == minVersion.getType() && e2.getExecutable().settings.getType() != minVersion.getType()) {
                 return -1;
-            } else if (e1.getExecutable().executableId.getType() != minVersion.getType() && e2.getExecutable().executableId.getType() == minVersion.getType()) {
+            } else if (e1.getExecutable().settings.getType() != minVersion.getType() && e2.getExecutable().settings.getType() == minVersion.getType()) {
                 return 1;
             } else if (e1.getContext() == InstallationSource.CUSTOM && e2.getContext() != InstallationSource.CUSTOM) {
                 return -1;
             } else if (e1.getContext() != InstallationSource.CUSTOM && e2.getContext() == InstallationSource.CUSTOM) {
                 return 1;
             } else {
-                final int diff1 = e1.getExecutable().executableId.version -minVersion.version;
-                final int diff2 = e2.getExecutable().executableId.version -minVersion.version;
+                final int diff1 = e1.getExecutable().settings.version -minVersion.version;
+                final int diff2 = e2.getExecutable().settings.version -minVersion.version;
                 if (diff1 >= 0 && diff2 < 0) {
                     return -1;
                 } else if (diff1 < 0 && diff2 >= 0) {
@@ -70,7 +70,7 @@ public final class InstallationSet<INSTALLATION extends ExecutableTask> {
             }
         });
 
-        if (ei.getExecutable().executableId.getType() != minVersion.getType()) {
+        if (ei.getExecutable().settings.getType() != minVersion.getType()) {
             return null;
         } else {
             return (INSTALLATION) ei;
@@ -84,8 +84,8 @@ public final class InstallationSet<INSTALLATION extends ExecutableTask> {
 
         if (this.installations.isEmpty()) return null;
 
-        final Comparator<Object> reversed = (a, b) -> -Integer.compare(((ExecutableTask) a).getExecutable().executableId.version,
-                ((ExecutableTask) b).getExecutable().executableId.version);
+        final Comparator<Object> reversed = (a, b) -> -Integer.compare(((ExecutableTask) a).getExecutable().settings.version,
+                ((ExecutableTask) b).getExecutable().settings.version);
 
         final ExecutableTask ei = Collections.min(installations, reversed);
 

@@ -87,7 +87,7 @@ public class LogReaderOptions extends FileReaderOptions {
 	}
 
 	@Override
-	public DataFormat getDataFormat() { return LogFileType.INSTANCE; }
+	public DataFormat createReader() { return LogFileType.INSTANCE; }
 	
 	// Compares encoding and locale as strings and autoDetect by identity. The cast throws if obj
 	// is another type.

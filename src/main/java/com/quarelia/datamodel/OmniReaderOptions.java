@@ -47,7 +47,7 @@ import com.quarelia.bean.restapi.RestRequirementOptions;
 public class OmniReaderOptions extends FileReaderOptions {
 
 	@Override
-	public DataFormat getDataFormat() { return SpreadsheetFileType.INSTANCE; }
+	public DataFormat createReader() { return SpreadsheetFileType.INSTANCE; }
 
 	public static final String LABEL = "Omniscope Classic report+data (.iok file)";
 	public static final String DESCRIPTION = "Highly compressed native file format of Omniscope Classic";

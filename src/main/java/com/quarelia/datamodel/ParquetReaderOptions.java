@@ -26,7 +26,7 @@ public class ParquetReaderOptions extends FileReaderOptions {
 
 	// Parquet files are reported with the ProcessedDataType format.
 	@Override
-	public DataFormat getDataFormat() { return ProcessedDataType.INSTANCE; }
+	public DataFormat createReader() { return ProcessedDataType.INSTANCE; }
 
 	public static final String LABEL = "Apache Parquet (.parquet file)";
 	public static final String DESCRIPTION = "Compact column based binary format. Optimised for efficient data analytics.";

@@ -91,6 +91,11 @@ public class PresetOptions extends ReflectiveBean {
         return referencePreset.equals(presetOptions.preset);
     }
 
+    /** Whether the options are the user's own rather than those of a preset. */
+    public static boolean isCustomPreset(final PresetOptions presetOptions) {
+        return CUSTOM_PRESET.equals(presetOptions.preset);
+    }
+
     @Override
     @GeneratedMember
     public boolean contentEquals(Bean obj, BeanFilter filterForNested) {

@@ -39,7 +39,7 @@ class RecordWriter2 implements ProcessLifecycle {
 	}
 
 	@Override
-	public void writeNextOutputRecords(TableData table) throws Exception {
+	public void begin(TableData table) throws Exception {
 		ScriptSession.getSessionTag();
 
 		assert table != null;

@@ -16,7 +16,7 @@ class RequestLogger implements ErrorReporter {
     public void reportError(LogRecord request, String text, Exception ex) {
     	boolean isProductionMode = TransactionService.isProduction();
     	
-    	String message = request.getCategory() + labels[0] + request.getId() + labels[1] + request.getName() + labels[1] + request.getDetails() + labels[1] + text;
+    	String message = request.getScriptKind() + labels[0] + request.getId() + labels[1] + request.getBlockName() + labels[1] + request.getDetails() + labels[1] + text;
     	if (ex==null) {
     		logger.debug(message);
     		if (!isProductionMode) return;

@@ -156,7 +156,7 @@ class RoutineExecutor extends ExecutionFactory {
             if (this.failure != null) {
                 throw this.failure;
             }
-            transaction.getMessages().stream().forEach(MessageDialogs::showGlobalMessages);
+            transaction.getListeners().stream().forEach(MessageDialogs::showGlobalMessages);
 
             successfulTransaction1 = this.factory.createResult(transaction, displayRange);
             if (outs.values().stream().anyMatch(out -> !out.isHandled() && !(out instanceof DerivedColumnList))) {

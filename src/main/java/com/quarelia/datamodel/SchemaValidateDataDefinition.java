@@ -96,7 +96,7 @@ public class SchemaValidateDataDefinition extends AbstractDataReader<BulkFieldOr
   }
 
   @Override
-  public String getLabel4() {
+  public String getCategory() {
     return strings[3];
   }
 

@@ -219,17 +219,17 @@ public class ScriptSession extends AbstractReader<BlockData> {
 		// Start the script run
 		LogRecord script = launcher.openTransaction(builder ->
 			builder
-				.withProjectRoot(linkage.getProject().getRootPath())
+				.withItem(linkage.getProject().getRootPath())
 				.withOptions(settings.getOptionsCopy())
 				.withSource(this.context.getSourceFor(settings.getOptions2()))
-				.withPreparers(Map.of(0, preparer))
-				.withRecordSources(Map.of(0, recordSource))
+				.withSources(Map.of(0, preparer))
+				.withOutputs(Map.of(0, recordSource))
 				.withDefaultSource(this.context.getSource())
 				.withListener(listener)
-				.withFileSet(context)
-				.withApiMode(apiMode)
+				.withOutputFiles(context)
+				.withKind(apiMode)
 				.withToken(token)
-				.withExecutor(dataSource.getExecutor())	);
+				.withEnvironment(dataSource.getEnvironment())	);
 		logger.logMessage(strings[9]+ script.getId());
 
 		TransactionRequest artefact = launcher.buildRequest(

@@ -14,7 +14,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-public class SpreadsheetFileType extends DataFormat<SpreadsheetOptions> {
+public class SpreadsheetFileType extends DataFormat<OmniReaderOptions> {
   static {
     {
       // decode the string table, chunk by chunk
@@ -77,7 +77,7 @@ public class SpreadsheetFileType extends DataFormat<SpreadsheetOptions> {
   }
 
   @Override
-  public void validate(SpreadsheetOptions options) throws ContextException {}
+  public void validate(OmniReaderOptions options) throws ContextException {}
 
   @Override
   public String[] getNames() {
@@ -96,8 +96,8 @@ public class SpreadsheetFileType extends DataFormat<SpreadsheetOptions> {
   }
 
   @Override
-  public SpreadsheetOptions createOptions(String name) {
-    return new SpreadsheetOptions();
+  public OmniReaderOptions createOptions(String name) {
+    return new OmniReaderOptions();
   }
 
   @Override
@@ -106,7 +106,7 @@ public class SpreadsheetFileType extends DataFormat<SpreadsheetOptions> {
   }
 
   @Override
-  public DataLoaderBase<?> createReader(SpreadsheetOptions options, DataSource2 dataSource, FormatSettings context) throws IOException {
+  public DataLoaderBase<?> createReader(OmniReaderOptions options, DataSource2 dataSource, FormatSettings context) throws IOException {
     return new DataReader2(
         options,
         dataSource,
@@ -115,7 +115,7 @@ public class SpreadsheetFileType extends DataFormat<SpreadsheetOptions> {
   }
 
   @Override
-  public FormatHandler<SpreadsheetOptions, ?> getHandler() {
+  public FormatHandler<OmniReaderOptions, ?> getHandler() {
     return SpreadsheetConverter.INSTANCE;
   }
 
@@ -130,11 +130,11 @@ public class SpreadsheetFileType extends DataFormat<SpreadsheetOptions> {
   }
 
   @Override
-  public ChartLayout createLayout(SpreadsheetOptions options) {
+  public ChartLayout createLayout(OmniReaderOptions options) {
     if (
-        (options.dataRefresh == RefreshMode.DISABLED)
+        (options.dataRefresh == DataRefreshMode.DISABLED)
         &&
-        (options.formulaRecalculation == RecalcMode.NONE)
+        (options.formulaRecalculation == FormulaRecalculationMode.NONE)
       )
       return IsdFormats.defaultFilter();
     else

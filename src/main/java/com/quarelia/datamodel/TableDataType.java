@@ -76,7 +76,7 @@ public class TableDataType extends DataFormat<AbstractExcelReaderOptions> {
 
 	@Override 
 	public AbstractDataReader2 getSerializer() { 
-		return SheetParser.INSTANCE; 
+		return ExcelDataReader.INSTANCE; 
 	}
 	
 	@Override 

@@ -2,6 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.util.FormatSettings;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 
 import com.quarelia.bean.Bean;
@@ -13,10 +14,10 @@ public class TextDataReader extends AbstractDataReader2<TextReaderOptions> {
 
     @Override
     public TableSpec parse(TextReaderOptions options, InputStream stream, FormatSettings formats, Cache2 cache, String name) throws Exception {
-        int[] values = IntArrayHolder.getValues();
+        int[] values = IntArrayHolder.get();
         // Read the input stream
         Charset charset = Charset.forName(options.encoding);
-        TextStreamReader reader = new TextStreamReader(stream, charset);
+        InputStreamReader reader = new InputStreamReader(stream, charset);
         char[] buffer = new char[1000];
         reader.read(buffer);
         String text = new String(buffer);

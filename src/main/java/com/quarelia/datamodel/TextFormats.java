@@ -17,7 +17,8 @@ public class TextFormats extends DataFormat<TextReaderOptions> {
 
 	public static final TextFormats INSTANCE = TEXT;
 
-	private static int[] formats;
+	/** The shared format table that the text loader reads; an empty one until one is set. */
+	private static int[] formats = new int[0];
 
 	private TextFormats() {
 	}

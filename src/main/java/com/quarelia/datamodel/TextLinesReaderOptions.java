@@ -36,7 +36,7 @@ public class TextLinesReaderOptions extends FileReaderOptions {
     }
 
     @Override
-    public TextDataFormat createReader() {
+    public DataFormat createReader() {
         return TextDataType.INSTANCE;
     }
 

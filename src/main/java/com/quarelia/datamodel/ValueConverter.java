@@ -2,6 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.DataFormatOptions;
 import com.quarelia.Parsing;
+import com.quarelia.ValueParser;
 import com.quarelia.bean.restapi.DataType;
 import com.quarelia.util.DateFormatSpec;
 import com.quarelia.util.DateUtil;
@@ -90,11 +91,11 @@ public class ValueConverter {
 			return (Long) object;
 		}
 		try {
-			return Parsing.parseLongWith(object.toString(), formatters.primary, formatters.longFormat, formatters.secondary, true);
+			return ValueParser.parseLongWith(object.toString(), formatters.helper, formatters.integerFormat, formatters.formatHelper, true);
 		} catch (ParseException e) {
 			// Long parse failed, try double
 			try {
-				double val = Parsing.parseDoubleWith(object.toString(), formatters.primary, formatters.doubleFormat, formatters.secondary, true);
+				double val = ValueParser.parseDoubleWith(object.toString(), formatters.helper, formatters.decimalFormat, formatters.formatHelper, true);
 				if (val > Long.MAX_VALUE || val < Long.MIN_VALUE) return null;
 				return Math.round(val);
 			} catch (ParseException e2) {
@@ -108,7 +109,7 @@ public class ValueConverter {
 		if (type == DataType.LONG) return (double)(Long)object;
 		if (type == DataType.DATE) return (double)(Long)object;
 		try {
-			return Parsing.parseDoubleWith(object.toString(), formatters.primary, formatters.doubleFormat, formatters.secondary, true);
+			return ValueParser.parseDoubleWith(object.toString(), formatters.helper, formatters.decimalFormat, formatters.formatHelper, true);
 		} catch (ParseException e) {
 			throw new DataException();			
 		}

@@ -73,7 +73,7 @@ public class XmlReaderOptions extends FileReaderOptions {
 
 	// Returns the shared PresetFieldValidator instance as this reader's data format.
 	@Override
-	public DataFormat getDataFormat() { return PresetFieldValidator.INSTANCE; }
+	public DataFormat createReader() { return PresetFieldValidator.INSTANCE; }
 	
 	// Same text as the TypeInfo description above; change both together.
 	public static final String LABEL = "XML data (.xml file)";

@@ -15,11 +15,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
 import com.quarelia.datamodel.AbstractTask;
+import com.quarelia.datamodel.DataFormat;
+import com.quarelia.datamodel.DataLoaderBase;
 import com.quarelia.datamodel.DataTable;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.datamodel.Grid;
 import com.quarelia.datamodel.ImportResult;
 import com.quarelia.datamodel.Position2;
+import com.quarelia.datamodel.ProviderRegistry3;
 import com.quarelia.datamodel.SentimentAnalysisOptions;
 
 public class SentimentAnalysisTask extends AbstractTask<SentimentAnalysisOptions> {
@@ -117,8 +120,8 @@ public class SentimentAnalysisTask extends AbstractTask<SentimentAnalysisOptions
     }
 
     private DataTable readAllRows() throws Exception {
-        final DataFormat wordsFormat = ProviderRegistry3.fromName(getResources());
-        final DataFormatReader wordsReader =
+        final DataFormat wordsFormat = ProviderRegistry3.fromFile(getResources());
+        final DataLoaderBase<?> wordsReader =
                 wordsFormat.createReader(wordsFormat.defaultOptions(), new ResourceDataSource(getResources()), this.appContext.getClock());
 
         final String pid = FlowToken.get();

@@ -36,6 +36,7 @@ import com.quarelia.datamodel.EditHistory;
 import com.quarelia.datamodel.OutputMeta;
 import com.quarelia.datamodel.Workflow;
 import com.quarelia.datamodel.BlockGraph;
+import com.quarelia.datamodel.BlockKind;
 import com.quarelia.datamodel.BlockInput;
 import com.quarelia.datamodel.SourceFingerprintExtra;
 import com.quarelia.datamodel.DefinitionRegistry;

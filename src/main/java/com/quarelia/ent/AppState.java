@@ -33,6 +33,7 @@ import com.quarelia.pub.FeatureFlags;
 import com.quarelia.queryapi.Filter2;
 import com.quarelia.queryapi.SchemaFieldsQueryOutput;
 import com.quarelia.queryapi.TextStyle;
+import com.quarelia.standardviews.common.FeatureGate;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ObjectDescriber;
@@ -371,7 +372,7 @@ public class AppState extends BlockRunner {
 
   @Override
   public ViewApiManifest loadManifest(BrowserBasedNativeView browserBasedNativeView) throws Exception {
-    return ManifestCache.loadManifest(browserBasedNativeView);
+    return FeatureGate.loadManifest(browserBasedNativeView);
   }
 
   @Override

@@ -214,7 +214,7 @@ public class IndexPageBuilder {
 		s = buildHead(s, bannerLines);
 		s = AnalyticsScript.getTrackingScript(s, request);
 		s = insertFooter(s, messages);
-		s = IndexEntry.postProcess(s);
+		s = com.quarelia.util.HtmlUtil.postProcess(s);
 		return HttpResponse2.plainTextOk(s).withNoCacheHeaders();
 	}
 

@@ -1,6 +1,7 @@
 package com.quarelia.entity;
 
 import com.quarelia.FeatureGuard;
+import com.quarelia.LoggerHolder;
 import com.quarelia.ApiClientFactory;
 import com.quarelia.ReportStyleWithViewOptionsOverrides;
 import com.quarelia.bean.Bean;
@@ -150,7 +151,7 @@ public class PresetHandler extends PrefixedDocument {
 				presets.add(PresetStore.INSTANCE.presetFromResource(ResourceLoader.load(file)));
 			} catch (Exception e) {
 				ErrorReporter.reportWarning(e);
-				LoggerHolder.LOGGER.log(Level.ERROR, e);
+				LoggerHolder.logger.log(Level.ERROR, e);
 				throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, translate(STRINGS[9]) + " " + task.getDescription(key));
 			} finally {
 				if (!file.delete()) {

@@ -9,7 +9,6 @@ import com.quarelia.pub.EmbeddedView;
 import com.quarelia.pub.NativeViewType;
 import com.quarelia.pub.NativeViewTypeReference;
 import com.quarelia.pub.StaticResource;
-import com.quarelia.standardviews.common.ManifestCache;
 import com.quarelia.util.FeatureGate;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
@@ -188,7 +187,7 @@ public class ResourceResolver2 {
 
 	private static HttpResponse2 resolveNativeView(HttpRequest2 request, String filename, NativeViewTypeReference viewType, String versionId, Project project) {
 
-		final Map<String, NativeViewType> versions = ManifestCache.INSTANCE.getVersionMap(false);
+		final Map<String, NativeViewType> versions = com.quarelia.standardviews.common.FeatureGate.INSTANCE.getVersionMap(false);
 
 		if (!versions.containsKey(viewType.nativeViewTypeId)) {
 

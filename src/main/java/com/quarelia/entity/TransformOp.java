@@ -3,7 +3,6 @@ package com.quarelia.entity;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanType;
 import com.quarelia.bean.restapi.ReflectionSource;
-import com.quarelia.ent.scheduler.SchedulerConfig;
 import com.quarelia.util.StrictConcurrentHashMap;
 
 import java.util.Map;
@@ -24,7 +23,7 @@ public final class TransformOp {
         // decode the packed string
         final char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length != 0) do {
             final int mask;
             switch (index % 7) {
                 case 0: mask = 98; break;
@@ -42,11 +41,11 @@ public final class TransformOp {
         handlers = new StrictConcurrentHashMap<>();
     }
 
-    static void publish(final SchedulerConfig targetConfig, final ChainableActionBean action, final boolean areActionsDisabled) {
+    static void publish(final SchedulerMapping targetConfig, final ChainableActionBean action, final boolean areActionsDisabled) {
         publish(targetConfig, action, areActionsDisabled, false);
     }
     
-    static void publish(final SchedulerConfig targetConfig, final ChainableActionBean action, final boolean areActionsDisabled, final boolean isDisabled) {
+    static void publish(final SchedulerMapping targetConfig, final ChainableActionBean action, final boolean areActionsDisabled, final boolean isDisabled) {
         final int[] state = getInitState();
     	Objects.requireNonNull(targetConfig);
         if (action instanceof UnsupportedSchedulerAction) {

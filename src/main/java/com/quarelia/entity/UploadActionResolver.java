@@ -6,7 +6,7 @@ import com.quarelia.RequestBodyInput;
 import com.quarelia.datamodel.ProviderRegistry3;
 import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.ent.omniserver.util.ConfigReader;
-import com.quarelia.ent.omniserver.util.FormDataException;
+import com.quarelia.util.HttpException;
 import com.quarelia.util.Charsets;
 import com.quarelia.util.Encodings;
 import com.quarelia.ent.omniserver.util.ErrorCodeException;
@@ -36,11 +36,11 @@ public class UploadActionResolver {
 		this.serverContext = serverContext;
 	}
 
-	public static boolean isAllowedEndpoint(ClientContext clientContext, boolean includeUIEndpoints) throws ErrorCodeException {
+	public static boolean isAllowedEndpoint(ClientContext clientContext, boolean includeUIEndpoints) throws HttpException {
 		return clientContext.isAuthenticated() ? isAllowedEndpoint(clientContext.getRequest(), includeUIEndpoints) : false;
 	}
 
-	public static boolean isAllowedEndpoint(HttpRequest2 request, boolean includeUIEndpoints) throws ErrorCodeException {
+	public static boolean isAllowedEndpoint(HttpRequest2 request, boolean includeUIEndpoints) throws HttpException {
 		if (request.path.endsWith(strings[19])) {
 			return true;
 		} else if (request.path.endsWith(strings[14])) {
@@ -84,7 +84,7 @@ public class UploadActionResolver {
 		}
 	}
 
-	public static RestActionHandler resolveHandler(HttpRequest2 request) throws ErrorCodeException {
+	public static RestActionHandler resolveHandler(HttpRequest2 request) throws HttpException {
 		if (!request.isTextBody() || !request.charsetEquals(Encodings.DEFAULT)) {
 			return null;
 		}
@@ -92,7 +92,7 @@ public class UploadActionResolver {
 		return RestHandler.findHandler(request, jsonText);
 	}
 
-	public static BaseResource getActionFromRequest(HttpRequest2 request, ProjectSettings serverContext) throws ErrorCodeException {
+	public static BaseResource getActionFromRequest(HttpRequest2 request, ProjectSettings serverContext) throws HttpException {
 		if (ModelProvider.accepts(request)) {
 			return ModelProvider.createAction(request, serverContext);
 		} else if (request.isMultipartEncoded()) {
@@ -109,12 +109,12 @@ public class UploadActionResolver {
 				UploadCommand command = UploadCommand.forName(actionName);
 				if (command == null) {
 					serverContext.getLogger().log(Level.ERROR, strings[0]);
-					throw new ErrorCodeException(HttpStatus2.CODE_400_BAD_REQUEST, strings[17]);
+					throw new HttpException(HttpStatus2.CODE_400_BAD_REQUEST, strings[17]);
 				}
 				return command.createAction(request, serverContext, cr);
-			} catch (FormDataException ece) {
+			} catch (ErrorCodeException ece) {
 				serverContext.getLogger().log(Level.INFO, ece.getDescription());
-				throw new ErrorCodeException(HttpStatus2.CODE_400_BAD_REQUEST, ece.getDescription());
+				throw new HttpException(HttpStatus2.CODE_400_BAD_REQUEST, ece.getDescription());
 			} catch (Exception e) {
 				ErrorReporter3.reportWarning(e);
 				if (ErrorInfo.shouldReport(e)) {
@@ -123,7 +123,7 @@ public class UploadActionResolver {
 				} else {
 					serverContext.getLogger().log(Level.WARN, strings[23], e);
 				}
-				throw new ErrorCodeException(HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR, strings[22]);
+				throw new HttpException(HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR, strings[22]);
 			}
 		} else if (request.isPost()) {
 			if (request.path.endsWith(strings[15])) {
@@ -161,16 +161,16 @@ public class UploadActionResolver {
 				return new ImageResource(request, serverContext);
 			}
 			serverContext.getLogger().log(Level.ERROR, strings[3]);
-			throw new ErrorCodeException(HttpStatus2.CODE_400_BAD_REQUEST, strings[6]);
+			throw new HttpException(HttpStatus2.CODE_400_BAD_REQUEST, strings[6]);
 		} else {
 			// not a POST: resolve a REST action from the request body
 			RestActionHandler rh = resolveHandler(request);
 			if (rh == null) {
-				throw new ErrorCodeException(HttpStatus2.CODE_400_BAD_REQUEST, strings[20]);
+				throw new HttpException(HttpStatus2.CODE_400_BAD_REQUEST, strings[20]);
 			}
 			BaseResource result = rh.execute(request, serverContext);
 			if (result == null) {
-				throw new ErrorCodeException(HttpStatus2.CODE_400_BAD_REQUEST, strings[13]);
+				throw new HttpException(HttpStatus2.CODE_400_BAD_REQUEST, strings[13]);
 			}
 			return result;
 		}

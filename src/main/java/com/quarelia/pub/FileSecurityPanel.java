@@ -10,7 +10,7 @@ import com.quarelia.InitializationException;
 import com.quarelia.ListComboBox;
 import com.quarelia.TextEntryField;
 import com.quarelia.ThemedCheckBox;
-import com.quarelia.bean.BeanCache;
+import com.quarelia.BeanCache;
 import com.quarelia.util.InvalidValueException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SettingsProvider;
@@ -339,7 +339,7 @@ public class FileSecurityPanel extends FormPanel {
 		boolean secondPart = false;
 		int index = -1;
 		// Two encoded parts, each a run of length-prefixed segments XOR-decoded with the part's key
-		while (true) {
+		if (dataLength > 0) while (true) {
 			index++;
 			char[] chars = data.substring(index, index + segmentLength).toCharArray();
 			int pos = 0;

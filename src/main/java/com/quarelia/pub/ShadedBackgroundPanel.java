@@ -268,7 +268,7 @@ public class ShadedBackgroundPanel extends JPanel implements MarathonPreserveNam
 
 			// Dump when size changes
 			this.cachedBlurImage = this.cachedBlurImage
-					.reset();
+					.release();
 		}
 
 		// Create

@@ -79,7 +79,7 @@ class ThreadGroupPanel extends AbstractViewPanel<ThreadGroupNode> {
 	static {
 		final char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (index % 7) {
 				case 0:

@@ -154,7 +154,7 @@ class ThreadPanel extends AbstractViewPanel<ThreadSnapshot2> {
 		int pos = -1;
 		int seed = 59;
 		boolean secondPart = false;
-		while (true) {
+		if (length > 0) while (true) {
 			++pos;
 			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

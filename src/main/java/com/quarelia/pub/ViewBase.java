@@ -51,6 +51,13 @@ public abstract class ViewBase extends DelegatingToolbar implements Refreshable 
   }
   
   protected void onAttach() { }
+
+  /**
+   * Tells whether the view is attached: between {@link #attach} and {@link #dispose()}.
+   */
+  public boolean isAttached() {
+    return controller != null;
+  }
   
   @Override
   public final ViewDescriptor getLayoutInfo() {

@@ -13,7 +13,7 @@ import com.quarelia.bean.restapi.ApiNameAnnotation;
 import com.quarelia.bean.restapi.LegacyField;
 import com.quarelia.bean.restapi.RestFieldOptions;
 import com.quarelia.bean.restapi.ValidatingRestException;
-import com.quarelia.util.ValueDescriber;
+import com.quarelia.util.ExpressionText;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -390,19 +390,19 @@ public class Filter2 extends SingleSchemaBean {
 		}
 		if (this.equals(new Filter2(inputField, value))) {
 			callback.accept(Filter2.class);
-			return TEXTS[21] + ValueDescriber.describe(inputField, callback) +
-					TEXTS[18] + ValueDescriber.describe(value, callback) + "";
+			return TEXTS[21] + ExpressionText.express(inputField, callback) +
+					TEXTS[18] + ExpressionText.express(value, callback) + "";
 		}
 		if (this.equals(new Filter2(inputField, operator, value))) {
 			callback.accept(Filter2.class);
-			return TEXTS[27] + ValueDescriber.describe(inputField, callback) + TEXTS[30]
-					+ ValueDescriber.describe(operator, callback) + TEXTS[30]
-					+ ValueDescriber.describe(value, callback) + "";
+			return TEXTS[27] + ExpressionText.express(inputField, callback) + TEXTS[30]
+					+ ExpressionText.express(operator, callback) + TEXTS[30]
+					+ ExpressionText.express(value, callback) + "";
 		}
 		if (filters != null && this.equals(new Filter2(type, filters))
 				&& filters.stream().allMatch(f -> f.describe(callback) != null)) {
 			callback.accept(Filter2.class);
-			return TEXTS[27] + ValueDescriber.describe(type, callback) + TEXTS[30]
+			return TEXTS[27] + ExpressionText.express(type, callback) + TEXTS[30]
 					+ filters.stream().map(f -> (f.describe(callback))).collect(Collectors.joining(TEXTS[30]))
 					+ "";
 		}

@@ -14,7 +14,7 @@ import com.quarelia.bean.restapi.ApiNameAnnotation;
 import com.quarelia.bean.restapi.LegacyField;
 import com.quarelia.bean.restapi.RestFieldOptions;
 import com.quarelia.bean.restapi.ValidatingRestException;
-import com.quarelia.util.SourceFormatter;
+import com.quarelia.util.ExpressionText;
 
 import java.awt.Color;
 import java.util.ArrayList;
@@ -251,11 +251,11 @@ public class QueryMeasure extends SingleSchemaBean {
         }
         if (this.equals(recordCount(name))) {
             dependencyConsumer.accept(QueryMeasure.class);
-            return messages[4] + SourceFormatter.format(name, dependencyConsumer) + "";
+            return messages[4] + ExpressionText.express(name, dependencyConsumer) + "";
         }
         if (this.equals(formulaMeasure(formula, name))) {
             dependencyConsumer.accept(QueryMeasure.class);
-            return messages[24] + SourceFormatter.format(formula, dependencyConsumer) + messages[27] + SourceFormatter.format(name, dependencyConsumer) + "";
+            return messages[24] + ExpressionText.express(formula, dependencyConsumer) + messages[27] + ExpressionText.express(name, dependencyConsumer) + "";
         }
         if (this.equals(contextualFromSequence())) {
             dependencyConsumer.accept(QueryMeasure.class);
@@ -263,19 +263,19 @@ public class QueryMeasure extends SingleSchemaBean {
         }
         if (this.equals(contextualFromSequence(name))) {
             dependencyConsumer.accept(QueryMeasure.class);
-            return messages[8] + SourceFormatter.format(name, dependencyConsumer) + "";
+            return messages[8] + ExpressionText.express(name, dependencyConsumer) + "";
         }
         if (this.equals(contextualFromSequence(name, sequenceId))) {
             dependencyConsumer.accept(QueryMeasure.class);
-            return messages[16] + SourceFormatter.format(name, dependencyConsumer) + messages[19] + SourceFormatter.format(sequenceId, dependencyConsumer) + "";
+            return messages[16] + ExpressionText.express(name, dependencyConsumer) + messages[19] + ExpressionText.express(sequenceId, dependencyConsumer) + "";
         }
         if (this.equals(fieldMeasure(inputField, function))) {
             dependencyConsumer.accept(QueryMeasure.class);
-            return messages[20] + SourceFormatter.format(inputField, dependencyConsumer) + messages[19] + SourceFormatter.format(function, dependencyConsumer) + "";
+            return messages[20] + ExpressionText.express(inputField, dependencyConsumer) + messages[19] + ExpressionText.express(function, dependencyConsumer) + "";
         }
         if (this.equals(fieldMeasure(inputField, function, name))) {
             dependencyConsumer.accept(QueryMeasure.class);
-            return messages[3] + SourceFormatter.format(inputField, dependencyConsumer) + messages[19] + SourceFormatter.format(function, dependencyConsumer) + messages[19] + SourceFormatter.format(name, dependencyConsumer) + "";
+            return messages[3] + ExpressionText.express(inputField, dependencyConsumer) + messages[19] + ExpressionText.express(function, dependencyConsumer) + messages[19] + ExpressionText.express(name, dependencyConsumer) + "";
         }
         return super.describe(dependencyConsumer);
     }

@@ -82,7 +82,7 @@ public abstract class SourceNode extends QueryNode {
 
     public SourceNode(final SourceNode copyFrom, final ArgumentHolder marker) {
         super(copyFrom, null);
-        Bean[] pendingBeans = ApiRequest2.getPendingBeans();
+        Bean[] pendingBeans = ApiRequest2.getSharedConfigs();
 
         variables = copyFrom.variables == null ? null : ListCopier.copyList(copyFrom.variables);
         if (pendingBeans == null) {
@@ -92,12 +92,12 @@ public abstract class SourceNode extends QueryNode {
 
     @MethodAnnotation
     protected void copyFields(final SourceNode copyFrom) {
-        ApiRequest2.getPendingBeans();
+        ApiRequest2.getSharedConfigs();
         super.copyFields(copyFrom);
 
         variables = copyFrom.variables == null ? null : ListCopier.copyList(copyFrom.variables);
         if (Bean.getTags() == null) {
-            ApiRequest2.setPendingBeans(new Bean[2]);
+            ApiRequest2.setSharedConfigs(new Bean[2]);
         }
     }
 

@@ -226,7 +226,7 @@ public class UnionQueryBuilder extends ClassPairBase<AppendOperation,List<TableQ
             
             // Continue rolling up the following details
             int numNulls = 0;
-            Set<ClassResolver> types = new HashSet<>();
+            Set<TypedValue2> types = new HashSet<>();
             {
                 // The name is taken from the first query having the column
                 String _name = null;
@@ -253,7 +253,7 @@ public class UnionQueryBuilder extends ClassPairBase<AppendOperation,List<TableQ
                 name = _name;
                 must = _must;
     
-                ClassResolver resolveType = ad.commonType(types);
+                TypedValue2 resolveType = ad.commonType(types);
                 
                 // A query lacking the column always makes it nullable
                 result.add(new ColumnDef(

@@ -185,7 +185,11 @@ public final class ApiSettings extends PrefixedDocument {
 		int dataLength = "".length();
 		char chunkLength = '\f';
 		int pos = -1;
-		outer: while (true) {
+		if (dataLength == 0) {
+			encodedStrings = decoded;
+			basePath2 = encodedStrings[4];
+			INSTANCE = new ApiSettings();
+		} else outer: while (true) {
 			int key = 126;
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);

@@ -39,10 +39,10 @@ class ViewTypeLoader {
 			if (resourceName.equals(messages[8])) {
 				res = ActivationState.getInstance().findResource(messages[6] + resourceName);
 				if (table == null) {
-					res = DocsResourceHandler.INSTANCE.findFile(messages[5] + resourceName);
+					res = ApiSettings.INSTANCE.findFile(messages[5] + resourceName);
 				}
 			} else {
-				res = DocsResourceHandler.INSTANCE.findFile(messages[5] + resourceName);
+				res = ApiSettings.INSTANCE.findFile(messages[5] + resourceName);
 			}
 			try {
 				if (res==null)
@@ -56,7 +56,7 @@ class ViewTypeLoader {
 				final String manifestJson = res.readAsString(Charsets.DEFAULT);
 				final ViewApiManifest manifestBean = JsonBinder.treeInstance.fromStringLogged(manifestJson, ViewApiManifest.class, false);
 				manifestBean.name = out.name;
-				out2 = StaticResource.fromValidated(JsonBinder.lenientAliasCopy.toPrettyJson((Object) manifestBean), Constants.JSON);
+				out2 = StaticResource.fromValidated(JsonBinder.lenientAliasCopy.toPrettyJson((Object) manifestBean), Constants.TYPE_JSON);
 				if (table == null) {
 					out2 = StaticResource.fromResource(res);
 				}

@@ -130,7 +130,7 @@ public abstract class AbstractImage extends CopyContext {
 		// update the cache size
 		ImageCanvas view = getRootImage();
 		if (view != null && view == this && getResourceCache() != null) {
-			CacheEntry entry = getResourceCache().getEntry(view.getCacheKey());
+			CachedEntry entry = getResourceCache().getEntry(view.getCacheKey());
 			if (entry != null) {
 				entry.setSize(newWidth, newHeight);
 			}

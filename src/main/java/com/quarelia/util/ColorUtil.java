@@ -188,6 +188,10 @@ public class ColorUtil {
         return color == null ? null : new Color(color.getRed(), color.getGreen(), color.getBlue(), (int) (255.0F * f));
     }
 
+    public static Color withAlpha(Color color, double d) {
+        return withAlpha(color, (float) d);
+    }
+
     public static Color scaleSaturation(Color color, float f) {
         if (f == 1.0F) {
             return color;
@@ -204,6 +208,14 @@ public class ColorUtil {
 
     public static Color midpoint(Color color, Color color2) {
         return interpolate(color, color2, 0.5F);
+    }
+
+    public static Color blend(Color color, Color color2) {
+        return midpoint(color, color2);
+    }
+
+    public static Color blend(Color color, Color color2, float f) {
+        return interpolate(color, color2, f);
     }
 
     public static Color interpolate(Color color, Color color2, float f) {

@@ -102,7 +102,7 @@ public class ImageCache2 {
 	 */
 	public void applyTint(ImageCanvas fi, Color color) {
 		if (fi.getCache() != null) {
-			CacheEntry ce = fi.getCache().findEntry(fi.getResource());
+			CachedEntry ce = fi.getCache().findEntry(fi.getResource());
 			if (ce != null) {
 				int c = -1;	//reset
 				if (color != null) {
@@ -161,7 +161,7 @@ public class ImageCache2 {
 			return null;
 		}
 		final Resource r = mainImage.getResource();
-		final CacheEntry ce = ResourceCache.getInstance().findEntry(r);
+		final CachedEntry ce = ResourceCache.getInstance().findEntry(r);
 		if (ce == null) {
 			return null;
 		}
@@ -231,7 +231,7 @@ public class ImageCache2 {
 
 		if (!closest.isPlaceholder() && fi.getCache() != null) {
 
-			final CacheEntry ce = fi.getCache().findEntry(fi.getResource());
+			final CachedEntry ce = fi.getCache().findEntry(fi.getResource());
 			if (ce != null) {
 				final boolean entryLoading = ce.isPending() && ce.isReady();
 
@@ -527,7 +527,7 @@ public class ImageCache2 {
 		}
 
 		if (cache != null) {
-			final CacheEntry ce = cache.findEntry(keptResource);
+			final CachedEntry ce = cache.findEntry(keptResource);
 			if (ce != null) {
 				final Dimension entrySize = ce.getDisplaySize();
 				final int tint = ce.getTint();

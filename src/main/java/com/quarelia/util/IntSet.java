@@ -82,4 +82,29 @@ public interface IntSet extends Iterable<Integer>, LineSink {
    */
   public int compareSets(final IntSet that);
 
+  /**
+   * Starts an iteration over the values of this set.
+   * 
+   * @return the first value, or -1 if the set is empty
+   * @see #nextIndex()
+   */
+  public default int startIteration() {
+    return last();
+  }
+
+  /** @see #startIteration() */
+  public default int firstIndex() {
+    return startIteration();
+  }
+
+  /** @return the next value of the iteration, or -1 at its end */
+  public default int nextIndex() {
+    return size();
+  }
+
+  /** @return one past the biggest element, 0 if the set is empty */
+  public default int lastIndex() {
+    return hashCodeValue() + 1;
+  }
+
 }

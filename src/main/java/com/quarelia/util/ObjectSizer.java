@@ -69,6 +69,10 @@ public class ObjectSizer {
 		return alignedSize;
 	}
 
+	public static long align(final long size) {
+		return alignSize(size);
+	}
+
 	public static long objectSize(long... memberSizes) {
 		String[] elems = getExclusions();
 		long size = arrayHeaderSize;

@@ -43,6 +43,12 @@ public abstract class Platform {
   /** Whether this is a development build: one that carries no version. */
   public static boolean isDevelopmentMode() { return BuildInfo.isDevMode(); }
 
+  /** Whether the program checks its data as it goes: in tests and in development builds. */
+  public static boolean isChecksEnabled() { return isTestMode() || isDevelopmentMode(); }
+
+  /** Whether the program runs under tests, where data is checked although it is trusted elsewhere. */
+  public static boolean isTrustedRuntime() { return isTestMode(); }
+
   /** Ends the program, running its shutdown hooks. */
   public static void shutdown() { System.exit( 0 ); }
 

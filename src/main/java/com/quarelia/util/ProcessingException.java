@@ -3,7 +3,7 @@ package com.quarelia.util;
 /**
  * Thrown where data can't be processed, such as a step of a workflow that fails on its input.
  */
-public class ProcessingException extends RuntimeException {
+public class ProcessingException extends ContextException2 {
 
 	public ProcessingException(final String message) {
 		super(message);

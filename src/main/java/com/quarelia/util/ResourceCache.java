@@ -143,7 +143,7 @@ public class ResourceCache {
     for (final Iterator it = values.iterator(); it.hasNext();) {
       if (progressInstance != null)
         progressInstance.setProgressRatio(nDone++, nTotal, Messages.getString(strings[7]));
-      final ResourceEntry entry = (ResourceEntry) it.next();
+      final CachedEntry entry = (CachedEntry) it.next();
       try {
         final boolean valid = entry.isValid();
         if (!valid) {
@@ -171,7 +171,7 @@ public class ResourceCache {
       if (progressInstance != null)
         progressInstance.setProgressRatio(nDone++, count, Messages.getString(strings[21]));
 
-      final ResourceEntry next = (ResourceEntry) it.next();
+      final CachedEntry next = (CachedEntry) it.next();
       next.save(stream);
     }
   }
@@ -189,7 +189,7 @@ public class ResourceCache {
     entries.clear();
     keysByResource.clear();
     for (int i = 0; i < size; i++) {
-      final ResourceEntry entry = ResourceEntry.read(this, ds);
+      final CachedEntry entry = CachedEntry.read(this, ds);
       if (entry != null) {
         entries.put(entry.getKey(), entry);
       }
@@ -207,10 +207,10 @@ public class ResourceCache {
 
   public void copyTo(ResourceCache destination, DataTable2 table, boolean load) {
     for (final Iterator iterator = entries.values().iterator(); iterator.hasNext();) {
-      final ResourceEntry entry = (ResourceEntry) iterator.next();
+      final CachedEntry entry = (CachedEntry) iterator.next();
       if (entry.isPersistent())
         continue;
-      final ResourceEntry copy = entry.copyFor(destination);
+      final CachedEntry copy = entry.copyFor(destination);
       destination.entries.put(copy.getKey(), copy);
     }
     if (load)
@@ -222,7 +222,7 @@ public class ResourceCache {
     final String debugName = CopyContext.getDebugName();
 
     for (final Iterator iterator = entries.values().iterator(); iterator.hasNext();) {
-      final ResourceEntry entry = (ResourceEntry) iterator.next();
+      final CachedEntry entry = (CachedEntry) iterator.next();
       if (!entry.key.equals(decorator.getKey()))
         continue;
       entry.refresh();
@@ -240,7 +240,7 @@ public class ResourceCache {
     final String debugName = CopyContext.getDebugName();
 
     for (final Iterator iterator = entries.values().iterator(); iterator.hasNext();) {
-      final ResourceEntry entry = (ResourceEntry) iterator.next();
+      final CachedEntry entry = (CachedEntry) iterator.next();
       if (entry.key.equals(decorator.getKey())) {
         Resource backup = null;
         try {
@@ -278,7 +278,7 @@ public class ResourceCache {
     int counter = 0;
 
     for (final Iterator iterator = entries.values().iterator(); iterator.hasNext();) {
-      final ResourceEntry entry = (ResourceEntry) iterator.next();
+      final CachedEntry entry = (CachedEntry) iterator.next();
       if (entry.key.equals(decorator.getKey())) {
         counter++;
         if (progressInstance != null) {
@@ -382,9 +382,9 @@ public class ResourceCache {
   public void addEntry(Resource resource, CellDecorator decorator, String key, boolean sized) {
     // Entries are stored under the decorator key followed by the given key
     final String fullKey = decorator.getKey() + "" + key;
-    ResourceEntry entry = (ResourceEntry) entries.get(fullKey);
+    CachedEntry entry = (CachedEntry) entries.get(fullKey);
     if (entry == null) {
-      entry = new ResourceEntry(this, decorator.getKey(), key, resource);
+      entry = new CachedEntry(this, decorator.getKey(), key, resource);
     } else {
       entry.setResource(resource);
     }
@@ -398,13 +398,21 @@ public class ResourceCache {
     pendingEntries.remove(entry); // This leaves only the _unloaded_ entries in this list at the end. They will be removed by loadInternal()
   }
 
-  public ResourceEntry findEntry(Resource r) {
+  public CachedEntry findEntry(Resource r) {
     if (r == null)
       return null;
     final String key = (String) keysByResource.get(r.getKey());
     if (key == null)
       return null;
-    return (ResourceEntry) entries.get(key);
+    return (CachedEntry) entries.get(key);
+  }
+
+  /**
+   * Returns the entry of the resource with the given key, or null.
+   */
+  public CachedEntry getEntry(String resourceKey) {
+    final String key = (String) keysByResource.get(resourceKey);
+    return key == null ? null : (CachedEntry) entries.get(key);
   }
 
   public void clearFailures() {
@@ -412,11 +420,11 @@ public class ResourceCache {
     failures.clear();
   }
 
-  void recordProblem(ResourceEntry key, String problem) {
+  void recordProblem(CachedEntry key, String problem) {
     problems.put(problem, key);
   }
 
-  void recordFailure(ResourceEntry key, Exception failure) {
+  void recordFailure(CachedEntry key, Exception failure) {
     failures.put(key, failure);
   }
 
@@ -475,7 +483,7 @@ public class ResourceCache {
 
         int count = 0;
         for (final Iterator inner = entryList.iterator(); inner.hasNext();) {
-          final ResourceEntry key = (ResourceEntry) inner.next();
+          final CachedEntry key = (CachedEntry) inner.next();
           final String cellName = key.getDisplayName();
           final String item = strings[22] + cellName;
 
@@ -525,7 +533,7 @@ public class ResourceCache {
       details += failedPrefix + " " + Messages.getString(strings[4]) + strings[35];
 
       for (final Iterator it = failures.keySet().iterator(); it.hasNext();) {
-        final ResourceEntry entry = (ResourceEntry) it.next();
+        final CachedEntry entry = (CachedEntry) it.next();
         final Object value = failures.get(entry);
 
         final String errorMessage = TextUtils.truncate(String.valueOf(value), 35);
@@ -556,7 +564,7 @@ public class ResourceCache {
     if (action == showReport) {
       final ErrorReporter2 report = new ErrorReporter2();
       for (final Iterator it = failures.keySet().iterator(); it.hasNext();) {
-        final ResourceEntry entry = (ResourceEntry) it.next();
+        final CachedEntry entry = (CachedEntry) it.next();
         final String cellName = entry.getDisplayName();
         final Object value = failures.get(entry);
         report.add(cellName, value);

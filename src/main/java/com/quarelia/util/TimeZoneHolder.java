@@ -2,7 +2,13 @@ package com.quarelia.util;
 
 import java.util.TimeZone;
 
-class TimeZoneHolder {
+public class TimeZoneHolder {
+
+   public final TimeZone timeZone;
+
+   public TimeZoneHolder(TimeZone timeZone) {
+      this.timeZone = timeZone;
+   }
 
    static TimeZone getDefaultZone() {
       return lazyZone.get();

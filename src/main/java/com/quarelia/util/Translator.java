@@ -351,7 +351,7 @@ public class Translator extends TextContext {
 			}
 			selection = current;
 		}
-		if (selection != null && selection.storage != null) {
+		if (selection != null && selection.overrides != null) {
 			return selection.getOrCompute(item, compute);
 		}
 		return compute.get();
@@ -394,9 +394,9 @@ public class Translator extends TextContext {
 			l10n = current;
 		}
 
-		if (l10n != null && l10n.storage != null) {
+		if (l10n != null && l10n.overrides != null) {
 
-			String found = l10n.storage.get(bare);
+			String found = l10n.overrides.get(bare);
 
 			if (found != null && found.equals("")) {
 				return bare; // Explicitly left untranslated.
@@ -405,7 +405,7 @@ public class Translator extends TextContext {
 			if (found == null && bare.endsWith(strings[9])) {
 				bare = bare.substring(0, bare.length() - 3);
 				indices.second += 3;
-				found = l10n.storage.get(
+				found = l10n.overrides.get(
 					bare);
 			}
 
@@ -413,7 +413,7 @@ public class Translator extends TextContext {
 				bare = bare.substring(0, bare.length() - 1);
 				indices.second++;
 				found =
-					l10n.storage.get(
+					l10n.overrides.get(
 						bare);
 			}
 
@@ -421,7 +421,7 @@ public class Translator extends TextContext {
 				bare = bare.substring(0, bare.length() - 1);
 				indices.second++;
 				found=
-					l10n.storage.get(
+					l10n.overrides.get(
 						bare);
 			}
 			
@@ -430,7 +430,7 @@ public class Translator extends TextContext {
 				indices.first++;
 				indices.second++;
 				found=
-					l10n.storage.get(
+					l10n.overrides.get(
 						bare);
 			}
 
@@ -457,7 +457,7 @@ public class Translator extends TextContext {
 			String content =
 				usage.readText();
 			DiagnosticLog.logAndDump( strings[15] + content);
-			String trace = StackTraceDumps.callerOf(Translator.class, Messages.class, SortableName.class);
+			String trace = StackTraceDumps.getCallerLocation(Translator.class, Messages.class, SortableName.class);
 			usage.append( message + strings[13] + trace + "\n" );
 		}
 		catch (IOException e) {
@@ -467,7 +467,7 @@ public class Translator extends TextContext {
 
 	private static void logMissing(String s) {
 
-		final String trace = StackTraceDumps.callerOf(new Class[] { Messages.class });
+		final String trace = StackTraceDumps.getCallerLocation(new Class[] { Messages.class });
 
 		final String here = s + strings[14] + trace;
 
@@ -497,7 +497,7 @@ public class Translator extends TextContext {
 		else {
 			// Warn once about lookups made while the bundle is still loading.
 			if (doNotReformat && !forceInit && !warned) {
-				System.err.println(StackTraceDumps.callerOf(new Class[] { Messages.class }) + strings[8] + in + strings[4]);
+				System.err.println(StackTraceDumps.getCallerLocation(new Class[] { Messages.class }) + strings[8] + in + strings[4]);
 				System.err.println(strings[5]);
 				Thread.dumpStack();
 				warned = true;

@@ -12,7 +12,7 @@ import java.lang.annotation.Target;
 @Target(ElementType.ANNOTATION_TYPE)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface DependsOn {
-    String value() default "";
+    String[] value() default {};
 
     String[] path() default {};
 

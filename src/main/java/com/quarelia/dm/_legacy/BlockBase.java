@@ -6,7 +6,7 @@ import com.quarelia.Resettable;
 import com.quarelia.SshTunnelAware;
 import com.quarelia.SshTunnelConfig;
 import com.quarelia.ValueBase;
-import com.quarelia.ListItem2;
+import com.quarelia.ParameterBase;
 import com.quarelia.ScalableImageIcon;
 import com.quarelia.bean.Alias;
 import com.quarelia.bean.Bean;
@@ -185,7 +185,7 @@ public abstract class BlockBase extends Bean implements Resettable, SshTunnelAwa
         final BlockBlueprint tempBP = staleBlueprint;
         staleBlueprint = null;
 
-        BlockBase copy = BeanUtils3.newInstance(this);
+        BlockBase copy = BeanUtils3.copyBean(this);
 
         _dataSummary = dataSummary;
 
@@ -459,7 +459,7 @@ public abstract class BlockBase extends Bean implements Resettable, SshTunnelAwa
 	}
 
 	@Override
-	public List<ListItem2> getInputDataSources() {
+	public List<ParameterBase> getInputDataSources() {
 		return Collections.emptyList();
 	}
 

@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 public final class BlockPublisher {
    final TrackedWeakReference<WorkspaceHost> contextHolder;
    boolean stopped = false;
-   private final LinkedHashMap<BlockKey, BlockRun> pendingJobs = new LinkedHashMap<>();
+   private final LinkedHashMap<BlockKey, PublishingBlockRun> pendingJobs = new LinkedHashMap<>();
    private static String[] debugTags = null;
    private static final String logPrefix;
 
@@ -73,7 +73,7 @@ public final class BlockPublisher {
       String[] tags = getDebugTags();
       ArrayList<ModelNode> blocks = new ArrayList<>();
       synchronized(this) {
-         LinkedHashMap<BlockKey,BlockRun> queued = new LinkedHashMap<>(this.pendingJobs);
+         LinkedHashMap<BlockKey,PublishingBlockRun> queued = new LinkedHashMap<>(this.pendingJobs);
          this.pendingJobs.clear();
          WorkspaceHost context = (WorkspaceHost)this.contextHolder.get();
          if(context == null) {
@@ -81,7 +81,7 @@ public final class BlockPublisher {
             return;
          }
 
-         ArrayList<BlockRun> queue = new ArrayList<>();
+         ArrayList<PublishingBlockRun> queue = new ArrayList<>();
          boolean paused = !context.getPublisher().getSettings().isEnabled();
          if(!paused) {
             for(ModelNode node : context.getStore().getNodes()) {
@@ -90,10 +90,10 @@ public final class BlockPublisher {
                   continue;
                }
 
-               BlockRun run = queued.remove(key);
+               PublishingBlockRun run = queued.remove(key);
                compare: {
                   if(run == null) {
-                     run = new BlockRun(key);
+                     run = new PublishingBlockRun(key);
                      if(tags == null) {
                         break compare;
                      }
@@ -123,14 +123,14 @@ public final class BlockPublisher {
             }
          }
 
-         for(BlockRun run : queue) {
+         for(PublishingBlockRun run : queue) {
             this.pendingJobs.put(run.block, run);
             if(tags != null) {
                break;
             }
          }
 
-         for(BlockRun leftover : queued.values()) {
+         for(PublishingBlockRun leftover : queued.values()) {
             if(leftover.finished) {
                this.pendingJobs.put(leftover.block, leftover);
                leftover.markCancelled(this);
@@ -184,17 +184,17 @@ public final class BlockPublisher {
       }
    }
 
-   public void reportFailure(BlockRun run, Throwable throwable, CacheListener[] outputTasks, DataFingerprint fingerprintAtLastProduction) {
+   public void reportFailure(PublishingBlockRun run, Throwable throwable, CacheListener[] outputTasks, DataFingerprint fingerprintAtLastProduction) {
       WorkspaceHost context = (WorkspaceHost)this.contextHolder.get();
       if(context == null) {
          this.stop();
       } else {
-         context.runWhenReady(new CompleteTask(this, run, throwable, outputTasks, fingerprintAtLastProduction));
+         context.runWhenReady(new CompletionTask(this, run, throwable, outputTasks, fingerprintAtLastProduction));
       }
 
    }
 
-   synchronized final void complete(BlockRun run, Throwable exception, CacheListener[] outputTasks, DataFingerprint fingerprintAtLastProduction) {
+   synchronized final void complete(PublishingBlockRun run, Throwable exception, CacheListener[] outputTasks, DataFingerprint fingerprintAtLastProduction) {
       String[] tags = getDebugTags();
       WorkspaceHost ctx = (WorkspaceHost)this.contextHolder.get();
       if(ctx == null) {
@@ -243,10 +243,10 @@ public final class BlockPublisher {
       }
    }
 
-   synchronized BlockRun takeNext() throws InterruptedException {
+   synchronized PublishingBlockRun takeNext() throws InterruptedException {
       String[] tags = getDebugTags();
       while(!this.stopped) {
-         for(BlockRun pending : this.pendingJobs.values()) {
+         for(PublishingBlockRun pending : this.pendingJobs.values()) {
             if(!pending.finished) {
                return pending;
             }
@@ -270,7 +270,7 @@ public final class BlockPublisher {
       this.stopped = true;
       this.notifyAll();
 
-      for(BlockRun run : this.pendingJobs.values()) {
+      for(PublishingBlockRun run : this.pendingJobs.values()) {
          run.cancel(this);
          if(tags != null) {
             break;
@@ -282,7 +282,7 @@ public final class BlockPublisher {
 
    public TaskNode getResult(ModelNode block) {
       BlockKey key = this.createKey(block);
-      BlockRun job = (BlockRun)this.pendingJobs.get(key);
+      PublishingBlockRun job = (PublishingBlockRun)this.pendingJobs.get(key);
       return job == null?null:job.blockFolder;
    }
 

@@ -9,13 +9,13 @@ import com.quarelia.bean.NullResultPolicy;
 
 public class CampaignSelection extends SelectionBase {
 
-  public EntityRef[] advertisers;
+  public EntityItem[] advertisers;
 
-  public EntityRef[] campaigns;
+  public EntityItem[] campaigns;
 
-  public EntityRef[] sites;
+  public EntityItem[] sites;
 
-  public EntityRef[] sitePlacements;
+  public EntityItem[] sitePlacements;
 
 
   public CampaignSelection() {
@@ -104,16 +104,16 @@ public class CampaignSelection extends SelectionBase {
 
   public CampaignSelection(CampaignSelection copyFrom, ArgumentHolder marker) {
     super(copyFrom, null);
-    this.advertisers = (EntityRef[]) (copyFrom.advertisers == null ? null :
+    this.advertisers = (EntityItem[]) (copyFrom.advertisers == null ? null :
         BeanCopier.copyElements(copyFrom.advertisers,
            copyFrom.advertisers.clone()));
-    this.campaigns = (EntityRef[]) (copyFrom.campaigns == null ? null :
+    this.campaigns = (EntityItem[]) (copyFrom.campaigns == null ? null :
         BeanCopier.copyElements(copyFrom.campaigns,
            copyFrom.campaigns.clone()));
-    this.sites = (EntityRef[]) (copyFrom.sites == null ? null :
+    this.sites = (EntityItem[]) (copyFrom.sites == null ? null :
         BeanCopier.copyElements(copyFrom.sites,
            copyFrom.sites.clone()));
-    this.sitePlacements = (EntityRef[]) (copyFrom.sitePlacements == null ? null :
+    this.sitePlacements = (EntityItem[]) (copyFrom.sitePlacements == null ? null :
         BeanCopier.copyElements(copyFrom.sitePlacements,
            copyFrom.sitePlacements.
            clone()));
@@ -122,16 +122,16 @@ public class CampaignSelection extends SelectionBase {
   @MethodAnnotation
   protected void assignFrom(CampaignSelection copyFrom) {
     super.assignFrom(copyFrom);
-    this.advertisers = (EntityRef[]) (copyFrom.advertisers == null ? null :
+    this.advertisers = (EntityItem[]) (copyFrom.advertisers == null ? null :
         BeanCopier.copyElements(copyFrom.advertisers,
            copyFrom.advertisers.clone()));
-    this.campaigns = (EntityRef[]) (copyFrom.campaigns == null ? null :
+    this.campaigns = (EntityItem[]) (copyFrom.campaigns == null ? null :
         BeanCopier.copyElements(copyFrom.campaigns,
            copyFrom.campaigns.clone()));
-    this.sites = (EntityRef[]) (copyFrom.sites == null ? null :
+    this.sites = (EntityItem[]) (copyFrom.sites == null ? null :
         BeanCopier.copyElements(copyFrom.sites,
            copyFrom.sites.clone()));
-    this.sitePlacements = (EntityRef[]) (copyFrom.sitePlacements == null ? null :
+    this.sitePlacements = (EntityItem[]) (copyFrom.sitePlacements == null ? null :
         BeanCopier.copyElements(copyFrom.sitePlacements,
            copyFrom.sitePlacements.
            clone()));

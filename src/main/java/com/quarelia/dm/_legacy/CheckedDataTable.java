@@ -35,18 +35,18 @@ class CheckedDataTable extends DataTable {
     @Override
     protected Color cellBackground(final int rowIndex, final int vColIndex, final boolean isSelected) {
         if (convertColumnIndexToModel(vColIndex) == 7)
-            return JsonValidator.BACKGROUND_COLOR; // color column always uses the background color
+            return LegacyUiHelper.BACKGROUND_COLOR; // color column always uses the background color
 
         final int rowIndex0 = convertRowIndexToModel(rowIndex);
-        final NameEntry row = getModel().getRow(rowIndex0);
+        final AxisResult row = getModel().getRow(rowIndex0);
         if (row.getBinding() != null) {
             if (row.isEnabled()) {
-                return JsonValidator.MID_GREEN;
+                return LegacyUiHelper.MID_GREEN;
             } else {
-                return JsonValidator.BACKGROUND_COLOR;
+                return LegacyUiHelper.BACKGROUND_COLOR;
             }
         } else {
-            return isSelected ? JsonValidator.DARK_ACCENT_COLOR : JsonValidator.ACCENT_COLOR;
+            return isSelected ? LegacyUiHelper.DARK_ACCENT_COLOR : LegacyUiHelper.ACCENT_COLOR;
         }
     }
 
@@ -65,7 +65,7 @@ class CheckedDataTable extends DataTable {
             final TableCellEditor editor = getCellEditor();
             if (editor != null) {
                 final int rowIndex0 = convertRowIndexToModel(editingRow);
-                final NameEntry row = getModel().getRow(rowIndex0);
+                final AxisResult row = getModel().getRow(rowIndex0);
                 if (row.getBinding() != null) {
                     final Object value = editor.getCellEditorValue();
                     setValueAt(value, editingRow, editingColumn);
@@ -107,7 +107,7 @@ class CheckedDataTable extends DataTable {
 
         if (vColIndex == 2) {
             final int rowIndex0 = convertRowIndexToModel(rowIndex);
-            final NameEntry row = getModel().getRow(rowIndex0);
+            final AxisResult row = getModel().getRow(rowIndex0);
             if (row.getBinding() == null) {
                 if (rendererComp instanceof JCheckBox) {
                     final JCheckBox checkbox = (JCheckBox) rendererComp;

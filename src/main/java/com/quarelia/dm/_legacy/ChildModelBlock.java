@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ScalableImageIcon;
-import com.quarelia.ListItem2;
+import com.quarelia.ParameterBase;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.MethodAnnotation;
@@ -185,15 +185,15 @@ public class ChildModelBlock extends AbstractBlock implements StatefulEditable {
 	}
 
 	@Override
-	public List<ListItem2> getInputDataSources() {
-		return (this.childModel == null) ? Collections.emptyList() : this.childModel.getDataSources();
+	public List<ParameterBase> getInputDataSources() {
+		return (this.childModel == null) ? Collections.emptyList() : this.childModel.getInputDataSources();
 	}
 	//--------------------------------------------------------------------------
 
 	@Override
 	public void afterLoad() {
 		if (this.childModel != null) {
-			this.childModel.onLoaded();
+			this.childModel.afterLoad();
 		}
 	}
 
@@ -214,7 +214,7 @@ public class ChildModelBlock extends AbstractBlock implements StatefulEditable {
 
 	@Override
 	public boolean isDirty() {
-		return super.isDirty() || this.childModel.hasDirtyBlocks();
+		return super.isDirty() || this.childModel.anyInputDirty();
 	}
 
 	@Override
@@ -222,24 +222,24 @@ public class ChildModelBlock extends AbstractBlock implements StatefulEditable {
 		if (this.childBlueprint == null) {
 			throw new IllegalStateException(TEXTS[0]);
 		}
-		FingerprintRecord model = this.childBlueprint.build(parentTaskNode);
+		FingerprintRecord model = this.childBlueprint.resolve(parentTaskNode);
 		return new FingerprintRecord(blockTree, model);
 	}
 
 	@Override
 	public void reset() {
 		super.reset();
-		this.childModel.resetBlocks();
+		this.childModel.reset();
 	}
 
 	@Override
 	public boolean isModified() {
-		return super.isModified() || this.childModel.hasModifiedBlocks();
+		return super.isModified() || this.childModel.isModified();
 	}
 
 	@Override
 	public boolean isValid() {
-		return super.isValid() || this.childModel.anyValid();
+		return super.isValid() || this.childModel.isValid();
 	}
 
 	@Override
@@ -248,7 +248,7 @@ public class ChildModelBlock extends AbstractBlock implements StatefulEditable {
 		return
 				blockToExport == null ||
 						this.childModel.getPendingCount() > 0 ||
-						!this.childModel.isBlockReady(blockToExport);
+						!this.childModel.isExecutable(blockToExport);
 	}
 
 	//--------------------------------------------------------------------------

@@ -3,13 +3,13 @@ package com.quarelia.dm._legacy;
 import com.quarelia.util.CacheListener;
 
 class CompletionTask implements Runnable {
-    final BlockRun context;
+    final PublishingBlockRun context;
     final Throwable error;
     final CacheListener[] files;
-    final ProductionInfo options;
+    final DataFingerprint options;
     final BlockPublisher owner;
 
-    CompletionTask(BlockPublisher blockPublisher, BlockRun blockRun, Throwable th, CacheListener[] cacheListenerArr, ProductionInfo productionInfo) {
+    CompletionTask(BlockPublisher blockPublisher, PublishingBlockRun blockRun, Throwable th, CacheListener[] cacheListenerArr, DataFingerprint productionInfo) {
         this.owner = blockPublisher;
         this.context = blockRun;
         this.error = th;

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ComponentMatcher;
-import com.quarelia.ListItem2;
+import com.quarelia.ParameterBase;
 import com.quarelia.Resettable;
 import com.quarelia.SqlQueryRenderer;
 import com.quarelia.StringMapListener;
@@ -86,7 +86,7 @@ public abstract class ConnectionDetails4<D extends DatabaseModelBase<D, C, P>, C
     }
 
     @Override
-    public List<ListItem2> getEntries2() {
+    public List<ParameterBase> getEntries2() {
         return Collections.emptyList();
     }
 

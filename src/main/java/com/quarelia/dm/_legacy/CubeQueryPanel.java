@@ -31,7 +31,7 @@ public class CubeQueryPanel extends BaseTogglePanel<MdxCubeSource,CubeQueryEdito
     private JPanel connectionPanel;
     private CubeSelector<OlapCube> cubeSelector;
     private JPanel dimensionsPanel;
-    private DelegatingWorker2<Object,Object,OlapDimension> dimensionsSelector;
+    private DelegatingWorker2<Object,Object,OlapHierarchy> dimensionsSelector;
     private JPanel measuresPanel;
     private CheckableOptionGroup<OlapMeasure> measuresSelector;
     private JPanel maxRowsPanel;
@@ -160,10 +160,10 @@ public class CubeQueryPanel extends BaseTogglePanel<MdxCubeSource,CubeQueryEdito
         String query = null;
         try {
             if ((cube = cubeSelector.getSelectedItem()) != null) {
-                final List<OlapDimension> dims = dimensionsSelector.getSelected();
+                final List<OlapHierarchy> dims = dimensionsSelector.getSelected();
                 final List<OlapMeasure> meas = measuresSelector.getSelectedItems();
                 query = OlapQueries.buildQuery(cube,
-                                                   dims.toArray(new OlapDimension[dims.size()]),
+                                                   dims.toArray(new OlapHierarchy[dims.size()]),
                                                    meas.toArray(new OlapMeasure[meas.size()]));
             }
         } catch (LocalizedException2 ex) {
@@ -189,7 +189,7 @@ public class CubeQueryPanel extends BaseTogglePanel<MdxCubeSource,CubeQueryEdito
     }
     
     final void refreshSelections() {
-        final List<OlapDimension> dims = new ArrayList<OlapDimension>();
+        final List<OlapHierarchy> dims = new ArrayList<OlapHierarchy>();
         final List<OlapMeasure> mes = new ArrayList<OlapMeasure>();
         OlapCube cube = cubeSelector.getSelectedItem();
         if (cubeIndex != null && cube != null) {
@@ -215,9 +215,9 @@ public class CubeQueryPanel extends BaseTogglePanel<MdxCubeSource,CubeQueryEdito
             settings.customMDX = customMDX;
         } else {
             settings.cube = cubeSelector.getSelectedItem();
-            List<OlapDimension> dimensions = dimensionsSelector.getSelected();
+            List<OlapHierarchy> dimensions = dimensionsSelector.getSelected();
             if (dimensions != null) {
-                settings.dimensions = dimensions.toArray(new OlapDimension[0]);
+                settings.dimensions = dimensions.toArray(new OlapHierarchy[0]);
             }
             List<OlapMeasure> measures = measuresSelector.getSelectedItems();
             if (measures != null) {

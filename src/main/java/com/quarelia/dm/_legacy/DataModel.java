@@ -6,7 +6,7 @@ import com.quarelia.FeatureFlags;
 import com.quarelia.FeatureGuard;
 import com.quarelia.FieldDescriptor;
 import com.quarelia.FieldValue;
-import com.quarelia.ListItem2;
+import com.quarelia.ParameterBase;
 import com.quarelia.Resettable;
 import com.quarelia.ResourceSource;
 import com.quarelia.SourceRegistry;
@@ -429,7 +429,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 				if (!ValueUtils.equalObjects(oldName,newName)) {
 					for (BlockBase otherBlock : blockList) {
 						if (block!=otherBlock) {
-							otherBlock.inputBlockNames.rename(oldName,newName);
+							otherBlock.inputBlockNames.replace(oldName,newName);
 						}
 					}
 					block.name = fieldValue.getLabel();
@@ -594,9 +594,9 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		}
 		for (BlockBase block : blockList) {
 			for (int i=0; i<block.inputBlockNames.size(); i++) {
-				String inputName = block.inputBlockNames.get(i);
+				String inputName = block.inputBlockNames.getItem(i);
 				if (inputName!=null && terminalNames.contains(inputName)) {
-					block.inputBlockNames.set(i, null);
+					block.inputBlockNames.setItem(i, null);
 				}
 			}
 		}
@@ -642,7 +642,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		}
 		for (Iterator<BlockBase> it = blockList.iterator(); it.hasNext(); ) {
 			BlockBase block = it.next();
-			if (block.accept(visitor)) {
+			if (block.isModified(visitor)) {
 				modified = true;
 			}
 		}
@@ -653,8 +653,8 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	 * Collects the input data sources of all blocks.
 	 */
 	@Override
-	public List<ListItem2> getInputDataSources() {
-		ArrayList<ListItem2> inputs = new ArrayList<ListItem2>();
+	public List<ParameterBase> getInputDataSources() {
+		ArrayList<ParameterBase> inputs = new ArrayList<ParameterBase>();
 		for (BlockBase block : blockList) {
 			inputs.addAll(block.getInputDataSources());
 		}

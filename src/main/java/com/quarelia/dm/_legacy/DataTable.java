@@ -117,18 +117,18 @@ public class DataTable<N extends LabeledItem3> extends FontAwareTable implements
 
     protected Color cellBackground(final int rowIndex, final int vColIndex, final boolean isSelected) {
         final int colIndex = convertColumnIndexToModel(vColIndex);
-        if (colIndex == 7) return JsonValidator.BACKGROUND_COLOR; // color column always uses the background color
+        if (colIndex == 7) return LegacyUiHelper.BACKGROUND_COLOR; // color column always uses the background color
 
         final int rowIndex0 = convertRowIndexToModel(rowIndex);
-        final NameEntry row = getModel().getRow(rowIndex0);
+        final AxisResult row = getModel().getRow(rowIndex0);
         if (row.getBinding() != null) {
             if (row.isEnabled()) { // bound and enabled entry
-                return isSelected ? JsonValidator.DARK_GREEN : JsonValidator.MID_GREEN;
+                return isSelected ? LegacyUiHelper.DARK_GREEN : LegacyUiHelper.MID_GREEN;
             } else { // bound but disabled entry
-                return JsonValidator.BACKGROUND_COLOR;
+                return LegacyUiHelper.BACKGROUND_COLOR;
             }
         } else { // entry without a binding
-            return isSelected ? JsonValidator.DARK_ACCENT_COLOR : JsonValidator.ACCENT_COLOR;
+            return isSelected ? LegacyUiHelper.DARK_ACCENT_COLOR : LegacyUiHelper.ACCENT_COLOR;
         }
     }
 
@@ -220,14 +220,14 @@ public class DataTable<N extends LabeledItem3> extends FontAwareTable implements
         throw new IllegalArgumentException(messagePrefix + tableModel);
     }
 
-    public void setRows(Collection<NameEntry<N>> rows) {
+    public void setRows(Collection<AxisResult<N>> rows) {
         getModel().setRows(rows);
     }
 
-    public List<TreePath2> collectKeys(List<NameEntry> rows) {
+    public List<TreePath2> collectKeys(List<AxisResult> rows) {
         List<TreePath2> keys = new ArrayList<TreePath2>();
         int p = getFlagValue();
-        for (NameEntry row : rows) {
+        for (AxisResult row : rows) {
             final TreePath2<?> owner = row.getOwner();
             if (row.getBinding() == null) keys.add(owner);
             if (p == 0) break;
@@ -239,7 +239,7 @@ public class DataTable<N extends LabeledItem3> extends FontAwareTable implements
         return lockState == 0 ? 0x1a : 0;
     }
 
-    public NameEntry getSelectedItem() {
+    public AxisResult getSelectedItem() {
         int rowView = getSelectedRow();
         if (rowView >= 0) {
             final int rowModel = convertRowIndexToModel(rowView);
@@ -276,7 +276,7 @@ public class DataTable<N extends LabeledItem3> extends FontAwareTable implements
     private void setRowSelected(final int rowIndex, final boolean b, boolean p) {
         final int rowIndex0 = convertRowIndexToModel(rowIndex);
         ItemTableModel model = getModel();
-        final NameEntry row = model.getRow(rowIndex0);
+        final AxisResult row = model.getRow(rowIndex0);
         row.setEnabled(b);
         if (p) {
             model.fireTableRowsUpdated(rowIndex0, rowIndex0);
@@ -287,7 +287,7 @@ public class DataTable<N extends LabeledItem3> extends FontAwareTable implements
         return getModel().getSelected();
     }
 
-    public List<NameEntry> getRows() {
+    public List<AxisResult> getRows() {
         return getModel().getCheckedRows();
     }
 
@@ -299,7 +299,7 @@ public class DataTable<N extends LabeledItem3> extends FontAwareTable implements
         getModel().makeNamesUnique();
     }
 
-    public void setRowsForKey(TreePath2 key, Collection<NameEntry> ny) {
+    public void setRowsForKey(TreePath2 key, Collection<AxisResult> ny) {
         getModel().setRowsForKey(key, ny);
     }
 

@@ -406,7 +406,7 @@ public class DefaultSource extends Bean implements FieldValue, StatefulEditable
     {
       return false;
     }
-    if (this._LEGACY_columnsNamesInternal != other._LEGACY_columnsNamesInternal && (this._LEGACY_columnsNamesInternal == null || other._LEGACY_columnsNamesInternal == null || (this._LEGACY_columnsNamesInternal.getClass() != other._LEGACY_columnsNamesInternal.getClass()) || !this._LEGACY_columnsNamesInternal.equalsList(other._LEGACY_columnsNamesInternal)))
+    if (this._LEGACY_columnsNamesInternal != other._LEGACY_columnsNamesInternal && (this._LEGACY_columnsNamesInternal == null || other._LEGACY_columnsNamesInternal == null || (this._LEGACY_columnsNamesInternal.getClass() != other._LEGACY_columnsNamesInternal.getClass()) || !this._LEGACY_columnsNamesInternal.equalsBean(other._LEGACY_columnsNamesInternal)))
     {
       return false;
     }
@@ -414,7 +414,7 @@ public class DefaultSource extends Bean implements FieldValue, StatefulEditable
     {
       return false;
     }
-    if (this._LEGACY_datePeriod != other._LEGACY_datePeriod && (this._LEGACY_datePeriod == null || other._LEGACY_datePeriod == null || !this._LEGACY_datePeriod.equalsPeriod(other._LEGACY_datePeriod)))
+    if (this._LEGACY_datePeriod != other._LEGACY_datePeriod && (this._LEGACY_datePeriod == null || other._LEGACY_datePeriod == null || !this._LEGACY_datePeriod.matches(other._LEGACY_datePeriod)))
     {
       return false;
     }
@@ -448,9 +448,9 @@ public class DefaultSource extends Bean implements FieldValue, StatefulEditable
   /**
    * Copy constructor. Creates a copy of this Bean which is equivalent to the original.
    */
-  public DefaultSource(DefaultSource other, com.quarelia.bean.CopyArgument _dummy)
+  public DefaultSource(DefaultSource other, com.quarelia.bean.ArgumentHolder _dummy)
   {
-    this.connectionDetails = other.connectionDetails == null ? null : new TokenSource(other.connectionDetails, (com.quarelia.bean.CopyArgument)null);
+    this.connectionDetails = other.connectionDetails == null ? null : new TokenSource(other.connectionDetails, (com.quarelia.bean.CopyMarker)null);
     this.report = (AbstractReportQuery2)(other.report == null ? null : other.report.copy());
     this._LEGACY_agencies = (EntityItem[])(other._LEGACY_agencies == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_agencies, other._LEGACY_agencies.clone()));
     this._LEGACY_branches = (EntityItem[])(other._LEGACY_branches == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_branches, other._LEGACY_branches.clone()));
@@ -462,8 +462,8 @@ public class DefaultSource extends Bean implements FieldValue, StatefulEditable
     this._LEGACY_costPackages = (EntityItem[])(other._LEGACY_costPackages == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_costPackages, other._LEGACY_costPackages.clone()));
     this._LEGACY_placements = (EntityItem[])(other._LEGACY_placements == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_placements, other._LEGACY_placements.clone()));
     this._LEGACY_columnsNamesInternal = (com.quarelia.bean.StringList)(other._LEGACY_columnsNamesInternal == null ? null : other._LEGACY_columnsNamesInternal.copy());
-    this._LEGACY_dateRange = other._LEGACY_dateRange == null ? null : new DisplayEnum(other._LEGACY_dateRange, (com.quarelia.bean.CopyArgument)null);
-    this._LEGACY_datePeriod = other._LEGACY_datePeriod == null ? null : new DatePeriod(other._LEGACY_datePeriod, (com.quarelia.bean.CopyArgument)null);
+    this._LEGACY_dateRange = other._LEGACY_dateRange == null ? null : new DisplayEnum(other._LEGACY_dateRange, (com.quarelia.bean.ArgumentHolder)null);
+    this._LEGACY_datePeriod = other._LEGACY_datePeriod == null ? null : new DatePeriod(other._LEGACY_datePeriod, (com.quarelia.bean.ArgumentHolder)null);
     if(Bean.getRegistryInstance() == null)
       StateHolder.setState(new int[5]);
   }
@@ -474,7 +474,7 @@ public class DefaultSource extends Bean implements FieldValue, StatefulEditable
   @com.quarelia.bean.MethodAnnotation
   protected void copyFields(DefaultSource other)
   {
-    this.connectionDetails = other.connectionDetails == null ? null : new TokenSource(other.connectionDetails, (com.quarelia.bean.CopyArgument)null);
+    this.connectionDetails = other.connectionDetails == null ? null : new TokenSource(other.connectionDetails, (com.quarelia.bean.CopyMarker)null);
     this.report = (AbstractReportQuery2)(other.report == null ? null : other.report.copy());
     this._LEGACY_agencies = (EntityItem[])(other._LEGACY_agencies == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_agencies, other._LEGACY_agencies.clone()));
     this._LEGACY_branches = (EntityItem[])(other._LEGACY_branches == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_branches, other._LEGACY_branches.clone()));
@@ -486,15 +486,15 @@ public class DefaultSource extends Bean implements FieldValue, StatefulEditable
     this._LEGACY_costPackages = (EntityItem[])(other._LEGACY_costPackages == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_costPackages, other._LEGACY_costPackages.clone()));
     this._LEGACY_placements = (EntityItem[])(other._LEGACY_placements == null ? null : com.quarelia.bean.ListCopier.copyArray(other._LEGACY_placements, other._LEGACY_placements.clone()));
     this._LEGACY_columnsNamesInternal = (com.quarelia.bean.StringList)(other._LEGACY_columnsNamesInternal == null ? null : other._LEGACY_columnsNamesInternal.copy());
-    this._LEGACY_dateRange = other._LEGACY_dateRange == null ? null : new DisplayEnum(other._LEGACY_dateRange, (com.quarelia.bean.CopyArgument)null);
-    this._LEGACY_datePeriod = other._LEGACY_datePeriod == null ? null : new DatePeriod(other._LEGACY_datePeriod, (com.quarelia.bean.CopyArgument)null);
+    this._LEGACY_dateRange = other._LEGACY_dateRange == null ? null : new DisplayEnum(other._LEGACY_dateRange, (com.quarelia.bean.ArgumentHolder)null);
+    this._LEGACY_datePeriod = other._LEGACY_datePeriod == null ? null : new DatePeriod(other._LEGACY_datePeriod, (com.quarelia.bean.ArgumentHolder)null);
   }
 
   @com.quarelia.bean.MethodAnnotation
   @Override
   public com.quarelia.bean.Bean copy()
   {
-    return new DefaultSource(this, (com.quarelia.bean.CopyArgument)null);
+    return new DefaultSource(this, (com.quarelia.bean.ArgumentHolder)null);
   }
 
   // Decodes the packed string table: each chunk's length precedes it, chars are XOR-masked.

@@ -5,7 +5,7 @@ import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.CommandFileSource;
 import com.quarelia.BlockInterface;
-import com.quarelia.ListItem2;
+import com.quarelia.ParameterBase;
 import com.quarelia.ResultMatcher;
 import com.quarelia.FeatureGuard;
 import com.quarelia.bean.Alias;
@@ -248,7 +248,7 @@ public class EmailOutputSettings
 	// Interactivity
 
 	@Override
-	public List<ListItem2> getItems() {
+	public List<ParameterBase> getItems() {
 		return this.commandFileSource==null? Collections.EMPTY_LIST : commandFileSource.getItems();
 	}
 

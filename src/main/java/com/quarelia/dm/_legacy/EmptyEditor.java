@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.DataSetOwner;
-import com.quarelia.EditorBuildException;
+import com.quarelia.FormBuildException;
 import com.quarelia.TaskEditorBase;
 import com.quarelia.util.ValidationException;
 
@@ -17,7 +17,7 @@ public class EmptyEditor extends TaskEditorBase<ReportDefinition3, LookupDataSou
 	}
 	
 	@Override
-	protected void buildUi() throws EditorBuildException {
+	protected void buildUi() throws FormBuildException {
 	}
 	
 	@Override

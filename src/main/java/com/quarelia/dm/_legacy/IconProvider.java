@@ -24,13 +24,13 @@ public final class IconProvider
     String[] icons = getCachedStrings();
 
     if (model instanceof ArrayNode2) {
-      return Collections.singletonList(JsonValidator.getAddIcon());
+      return Collections.singletonList(LegacyUiHelper.getAddIcon());
     }
     if (model instanceof RecordNode) {
-      return Collections.singletonList(JsonValidator.getDeleteIcon());
+      return Collections.singletonList(LegacyUiHelper.getDeleteIcon());
     }
     if (model instanceof JsonFieldMapping) {
-      return Collections.singletonList(JsonValidator.getEditIcon());
+      return Collections.singletonList(LegacyUiHelper.getEditIcon());
     }
     VariantNode vf = (VariantNode) model;
     List<Icon> ret = new ArrayList<Icon>();

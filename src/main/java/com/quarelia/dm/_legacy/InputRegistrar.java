@@ -26,7 +26,7 @@ class InputRegistrar {
 	
 	
 	void registerInput(BlockModel blockModel, BlockBase rBlock) {
-		for (int i=0; i<names.size(); i++) blockModel.getBlock(names.get(i)).inputBlockNames.set(indexes.get(i), rBlock.name);
+		for (int i=0; i<names.size(); i++) blockModel.getBlock(names.get(i)).inputBlockNames.setItem(indexes.get(i), rBlock.name);
 	}
 
 	

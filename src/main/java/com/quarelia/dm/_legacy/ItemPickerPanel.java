@@ -115,7 +115,7 @@ public class ItemPickerPanel<M extends PivotConfig<N>, N extends LabeledItem3> e
          }
       }
       if (this.target != null) {
-         final M newItem = (M) JsonValidator.showSelectionDialog(this, new CharsetBinding(this.target, this.charset), editor, this.owner);
+         final M newItem = (M) LegacyUiHelper.showSelectionDialog(this, new CharsetBinding(this.target, this.charset), editor, this.owner);
          if (newItem != null) {
             setSelectedItem(newItem);
             return true;

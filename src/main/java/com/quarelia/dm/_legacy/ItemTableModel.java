@@ -26,11 +26,11 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
     public static final int COL_ROW = 7;
     static final int COL_COUNT_MAX = 8;
     private TreePath2 selected;
-    protected List<NameEntry<N>> rows = new ArrayList<NameEntry<N>>();
+    protected List<AxisResult<N>> rows = new ArrayList<AxisResult<N>>();
     private static final String[] strings;
 
-    void setRows(Collection<? extends NameEntry<N>> newRows) {
-        rows = new ArrayList<NameEntry<N>>(newRows);
+    void setRows(Collection<? extends AxisResult<N>> newRows) {
+        rows = new ArrayList<AxisResult<N>>(newRows);
         updateSelection();
         fireTableDataChanged();
     }
@@ -132,7 +132,7 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
                 break;
 
             case COL_ROW:
-                type = NameEntry.class;
+                type = AxisResult.class;
                 break;
 
             default:
@@ -165,7 +165,7 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
     @Override
     @SuppressWarnings("boxing")
     public Object getValueAt(int rowIndex, int columnIndex) {
-        NameEntry nameEntry = rows.get(rowIndex);
+        AxisResult nameEntry = rows.get(rowIndex);
         TreePath2 key = nameEntry.getOwner();
         NameList nameList = nameEntry.getKind();
         Object value = null;
@@ -213,7 +213,7 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
     @SuppressWarnings("boxing")
     public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
         int flag = DataTable.continueFlag();
-        NameEntry nameEntry = rows.get(rowIndex);
+        AxisResult nameEntry = rows.get(rowIndex);
 
         updateActive: {
             switch (columnIndex) {
@@ -264,29 +264,29 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
     private void updateSelection() {
         int flag = DataTable.breakFlag();
         if (selected == null) {
-            for (NameEntry row : rows) {
+            for (AxisResult row : rows) {
                 row.setBinding(null);
                 if (flag != 0) break;
             }
             if (flag == 0) return;
         }
 
-        for (NameEntry row : rows) {
+        for (AxisResult row : rows) {
             TreePath2 key = row.getOwner();
-            CopyContext matching = AncestryMatcher.compareAncestry(selected, key);
+            CopyContext matching = LegacyUiHelper.compareAncestry(selected, key);
             row.setBinding(matching);
             if (flag != 0) break;
         }
     }
 
-    public NameEntry getRow(int rowIndex) {
+    public AxisResult getRow(int rowIndex) {
         return rows.get(rowIndex);
     }
 
-    List<NameEntry> getCheckedRows() {
+    List<AxisResult> getCheckedRows() {
         int flag = DataTable.continueFlag();
-        List<NameEntry> checked = new ArrayList<NameEntry>();
-        for (NameEntry row : rows) {
+        List<AxisResult> checked = new ArrayList<AxisResult>();
+        for (AxisResult row : rows) {
             if (row.isEnabled()) {
                 checked.add(row);
             }
@@ -299,7 +299,7 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
     int countChecked() {
         int flag = DataTable.continueFlag();
         int count = 0;
-        for (NameEntry row : rows) {
+        for (AxisResult row : rows) {
             if (row.isEnabled()) count++;
             if (flag == 0) break;
         }
@@ -310,7 +310,7 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
         Collection<String> existingNames = new HashSet<String>();
         int flag = DataTable.continueFlag();
 
-        for (NameEntry selectedRow : getCheckedRows()) {
+        for (AxisResult selectedRow : getCheckedRows()) {
             String name = selectedRow.getName();
             String uname = name.toLowerCase(com.quarelia.util.Locales.INVARIANT);
 
@@ -330,7 +330,7 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
 
     void resetNames() {
         int flag = DataTable.breakFlag();
-        for (NameEntry row : rows) {
+        for (AxisResult row : rows) {
             row.setName(row.getOriginalName());
             if (flag != 0) break;
         }
@@ -339,23 +339,23 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
     }
 
     void refreshRow(int selectedRow) {
-        NameEntry row = rows.get(selectedRow);
+        AxisResult row = rows.get(selectedRow);
         row.setName(row.getOriginalName());
         fireTableDataChanged();
     }
 
-    void setRowsForKey(TreePath2 key, Collection<NameEntry> newRows) {
+    void setRowsForKey(TreePath2 key, Collection<AxisResult> newRows) {
         selected = null;
         int flag = DataTable.breakFlag();
-        Map<TreePath2, NameEntry> map = new HashMap<TreePath2, NameEntry>();
-        for (NameEntry row : rows) {
+        Map<TreePath2, AxisResult> map = new HashMap<TreePath2, AxisResult>();
+        for (AxisResult row : rows) {
             map.put(row.getOwner(), row);
             if (row.getOwner().equals(key)) selected = key;
             if (flag != 0) break;
         }
 
-        for (NameEntry nr : newRows) {
-            NameEntry or = map.get(nr.getOwner());
+        for (AxisResult nr : newRows) {
+            AxisResult or = map.get(nr.getOwner());
             if (or != null) {
                 or.setName(nr.getName());
                 or.setOriginalName(nr.getOriginalName());
@@ -370,7 +370,7 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
 
     void renameAll(NameProvider<N> provider) {
         int flag = DataTable.continueFlag();
-        for (NameEntry row : rows) {
+        for (AxisResult row : rows) {
             TreePath2 key = row.getOwner();
             if (provider.accepts(key)) {
                 boolean b2 = row.isRenamed();
@@ -387,15 +387,15 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
     }
 
     void setChecked(Collection<TreePath2> selectedKeys, boolean checked) {
-        Map<TreePath2, NameEntry> map = new HashMap<TreePath2, NameEntry>();
+        Map<TreePath2, AxisResult> map = new HashMap<TreePath2, AxisResult>();
         int flag = DataTable.breakFlag();
-        for (NameEntry row : rows) {
+        for (AxisResult row : rows) {
             map.put(row.getOwner(), row);
             if (flag != 0) break;
         }
 
         for (TreePath2 k : selectedKeys) {
-            NameEntry row = map.get(k);
+            AxisResult row = map.get(k);
             if (row != null) {
                 row.setEnabled(checked);
             }
@@ -415,7 +415,7 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
 
     public boolean hasChecked() {
         int flag = DataTable.breakFlag();
-        for (NameEntry row : rows) {
+        for (AxisResult row : rows) {
             if (row.isRenamed()) return true;
             if (flag != 0) break;
         }
@@ -424,7 +424,7 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
 
     public boolean hasRenamedMatching(NameProvider provider) {
         int flag = DataTable.breakFlag();
-        for (NameEntry row : rows) {
+        for (AxisResult row : rows) {
             if (provider.accepts(row.getOwner()) && row.isRenamed()) return true;
             if (flag != 0) break;
         }

@@ -79,6 +79,7 @@ public class LegacyUiHelper
 	public static final Color ACCENT_COLOR = Palette.ACCENT;
 	public static final Color BACKGROUND_COLOR = Color.WHITE;
 	public static final Color MID_GREEN = ColorUtil.interpolate(Color.GREEN, Color.WHITE, 0.70f);
+	public static final Color DARK_GREEN = ColorUtil.interpolate(Color.GREEN, Color.WHITE, 0.55f);
 	public static final Color DARK_ACCENT_COLOR = ColorUtil.interpolate(Palette.ACCENT, Color.BLACK, 0.1f);
 
 	public static final Color BORDER_COLOR = Palette.BORDER;

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.SelectionBase;
+import com.quarelia.AbstractResultWorker;
 import com.quarelia.util.LocaleNames;
 import com.quarelia.util.TaskNode;
 
@@ -10,17 +10,17 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
-public class LocaleListLoader extends SelectionBase<LegacyPlaceholder2, List<Country>, Country>{
+public class LocaleListLoader extends AbstractResultWorker<LegacyPlaceholder2, List<Country>, Country>{
 
 	public void reload() {
-		reload(new LegacyPlaceholder2());
+		submit(new LegacyPlaceholder2());
 	}
 
 	@Override
-	protected List<Country> loadLocales(TaskNode progress, LegacyPlaceholder2 value) throws Exception {
+	protected List<Country> compute(TaskNode progress, LegacyPlaceholder2 value) throws Exception {
 		Locale[] loc = Locale.getAvailableLocales();
 
-		boolean localet = EnabledState.isEnabled();
+		boolean localet = ThreadFlags.isEnabled();
 		HashSet<Country> country = new HashSet<Country>();
 		for (Locale l : loc) {
 			String code = LocaleNames.getIso3Country(l);
@@ -37,7 +37,7 @@ public class LocaleListLoader extends SelectionBase<LegacyPlaceholder2, List<Cou
 	}
 
 	@Override
-	public List<Country> finish(List<Country> value) {
+	public List<Country> postProcess(List<Country> value) {
 		return value;
 	}
 

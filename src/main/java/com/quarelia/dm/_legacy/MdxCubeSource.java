@@ -25,9 +25,9 @@ public class MdxCubeSource extends Bean implements FieldValue, StatefulEditable 
 
 	public ServerUrlSettings connectionDetails;
 	public String customMDX;
-	public MdxCube cube;
-	public MdxDimension[] dimensions;
-	public MdxMeasure[] measures;
+	public OlapCube cube;
+	public OlapHierarchy[] dimensions;
+	public OlapMeasure[] measures;
 	public boolean doMaxRowCheck;
 	public int maxRows;
 	public boolean pivotData;
@@ -142,9 +142,9 @@ public class MdxCubeSource extends Bean implements FieldValue, StatefulEditable 
 	public MdxCubeSource(MdxCubeSource copyFrom, ArgumentHolder marker) {
 		this.connectionDetails = copyFrom.connectionDetails == null ? null : new ServerUrlSettings(copyFrom.connectionDetails, null);
 		this.customMDX = copyFrom.customMDX;
-		this.cube = copyFrom.cube == null ? null : new MdxCube(copyFrom.cube, null);
-		this.dimensions = copyFrom.dimensions == null ? null : (MdxDimension[]) ListCopier.copy(copyFrom.dimensions, copyFrom.dimensions.clone());
-		this.measures = copyFrom.measures == null ? null : (MdxMeasure[]) ListCopier.copy(copyFrom.measures, copyFrom.measures.clone());
+		this.cube = copyFrom.cube == null ? null : new OlapCube(copyFrom.cube, null);
+		this.dimensions = copyFrom.dimensions == null ? null : (OlapHierarchy[]) ListCopier.copy(copyFrom.dimensions, copyFrom.dimensions.clone());
+		this.measures = copyFrom.measures == null ? null : (OlapMeasure[]) ListCopier.copy(copyFrom.measures, copyFrom.measures.clone());
 		this.doMaxRowCheck = copyFrom.doMaxRowCheck;
 		this.maxRows = copyFrom.maxRows;
 		this.pivotData = copyFrom.pivotData;
@@ -154,9 +154,9 @@ public class MdxCubeSource extends Bean implements FieldValue, StatefulEditable 
 	protected void copyFields(MdxCubeSource copyFrom) {
 		this.connectionDetails = copyFrom.connectionDetails == null ? null : new ServerUrlSettings(copyFrom.connectionDetails, null);
 		this.customMDX = copyFrom.customMDX;
-		this.cube = copyFrom.cube == null ? null : new MdxCube(copyFrom.cube, null);
-		this.dimensions = copyFrom.dimensions == null ? null : (MdxDimension[]) ListCopier.copy(copyFrom.dimensions, copyFrom.dimensions.clone());
-		this.measures = copyFrom.measures == null ? null : (MdxMeasure[]) ListCopier.copy(copyFrom.measures, copyFrom.measures.clone());
+		this.cube = copyFrom.cube == null ? null : new OlapCube(copyFrom.cube, null);
+		this.dimensions = copyFrom.dimensions == null ? null : (OlapHierarchy[]) ListCopier.copy(copyFrom.dimensions, copyFrom.dimensions.clone());
+		this.measures = copyFrom.measures == null ? null : (OlapMeasure[]) ListCopier.copy(copyFrom.measures, copyFrom.measures.clone());
 		this.doMaxRowCheck = copyFrom.doMaxRowCheck;
 		this.maxRows = copyFrom.maxRows;
 		this.pivotData = copyFrom.pivotData;

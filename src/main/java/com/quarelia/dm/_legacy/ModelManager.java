@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.AppException3;
 import com.quarelia.DataTable;
-import com.quarelia.ListItem2;
+import com.quarelia.ParameterBase;
 import com.quarelia.ModelWorker;
 import com.quarelia.ProjectHost;
 import com.quarelia.StringCollector;
@@ -1033,7 +1033,7 @@ public class ModelManager {
 	private void renameReferences(String oldName, String newName) {
 		for( ModelNode node : nodes ) { // update parameter name in blocks using it
 			boolean renamed = false;
-			for( ListItem2 input : node.getState().getInputDataSources())
+			for( ParameterBase input : node.getState().getInputDataSources())
 				if (input.key.equals(oldName)) {
 					input.rename(newName);
 					renamed = true;

@@ -27,11 +27,11 @@ import com.quarelia.util.Messages;
 
 public class OlapCubeIndex {
 
-    private final Set<CubeInfo> cubes = new LinkedHashSet<CubeInfo>();
+    private final Set<OlapCube> cubes = new LinkedHashSet<OlapCube>();
 
-    private final Map<CubeInfo, List<HierarchyInfo>> hierarchiesByCube = new HashMap<CubeInfo, List<HierarchyInfo>>();
+    private final Map<OlapCube, List<OlapHierarchy>> hierarchiesByCube = new HashMap<OlapCube, List<OlapHierarchy>>();
 
-    private final Map<CubeInfo, List<MeasureInfo>> measuresByCube = new HashMap<CubeInfo, List<MeasureInfo>>();
+    private final Map<OlapCube, List<OlapMeasure>> measuresByCube = new HashMap<OlapCube, List<OlapMeasure>>();
 
     public static OlapCubeIndex loadCubes(final Component parentOptional, final ServerUrlSettings connInfo) throws Exception {
         if (parentOptional != null && EdtUtil.isDispatchThread()) {
@@ -45,7 +45,7 @@ public class OlapCubeIndex {
     public static OlapCubeIndex loadFromConnectionInfo(final ServerUrlSettings connInfo) throws ClassNotFoundException, SQLException {
         OlapConnection connection = null;
         try {
-            connection = CubeQueryRunner.openConnection(connInfo);
+            connection = OlapQueries.openConnection(connInfo);
             return OlapCubeIndex.loadFromConnection(connection);
         }
         finally {
@@ -61,7 +61,7 @@ public class OlapCubeIndex {
     }
 
     public static OlapCubeIndex loadFromConnection(final OlapConnection connection) throws SQLException {
-        final String[] xss = CubeQueryRunner.getCachedStrings();
+        final String[] xss = OlapQueries.getCachedStrings();
 
         final OlapCubeIndex meta = new OlapCubeIndex();
         for (final Catalog u: connection.getOlapCatalogs()) {
@@ -71,11 +71,11 @@ public class OlapCubeIndex {
                 Errors.enforceNoStall();
                 for (final Cube cube: o.getCubes()) {
                     Errors.enforceNoStall();
-                    final CubeInfo cubeInfo = new CubeInfo(u, o, cube);
+                    final OlapCube cubeInfo = new OlapCube(u, o, cube);
                     meta.cubes.add(cubeInfo);
-                    final List<HierarchyInfo> hierarchies = OlapCubeIndex.listHierarchies(cube);
+                    final List<OlapHierarchy> hierarchies = OlapCubeIndex.listHierarchies(cube);
                     meta.hierarchiesByCube.put(cubeInfo, hierarchies);
-                    final List<MeasureInfo> measures = OlapCubeIndex.listMeasures(cube);
+                    final List<OlapMeasure> measures = OlapCubeIndex.listMeasures(cube);
                     meta.measuresByCube.put(cubeInfo, measures);
                     if (xss == null) break;
                 }
@@ -89,13 +89,13 @@ public class OlapCubeIndex {
         return meta;
     }
 
-    private static List<HierarchyInfo> listHierarchies(final Cube cube) throws OlapException {
-        final String[] xss = CubeQueryRunner.getCachedStrings();
+    private static List<OlapHierarchy> listHierarchies(final Cube cube) throws OlapException {
+        final String[] xss = OlapQueries.getCachedStrings();
 
-        final List<HierarchyInfo> hierarchies = new ArrayList<HierarchyInfo>();
+        final List<OlapHierarchy> hierarchies = new ArrayList<OlapHierarchy>();
         for (final Dimension dimension: cube.getDimensions()) {
             for (final Hierarchy hierarchy: dimension.getHierarchies()) {
-                hierarchies.add(new HierarchyInfo(dimension, hierarchy));
+                hierarchies.add(new OlapHierarchy(dimension, hierarchy));
                 if (xss == null) break;
             }
             if (xss == null) break;
@@ -103,12 +103,12 @@ public class OlapCubeIndex {
         return hierarchies;
     }
 
-    private static List<MeasureInfo> listMeasures(final Cube cube) {
-        final String[] xss = CubeQueryRunner.getCachedStrings();
+    private static List<OlapMeasure> listMeasures(final Cube cube) {
+        final String[] xss = OlapQueries.getCachedStrings();
 
-        final List<MeasureInfo> measures = new ArrayList<MeasureInfo>();
+        final List<OlapMeasure> measures = new ArrayList<OlapMeasure>();
         for (final Measure measure: cube.getMeasures()) {
-            measures.add(new MeasureInfo(measure));
+            measures.add(new OlapMeasure(measure));
             if (xss == null) break;
         }
         return measures;
@@ -116,15 +116,15 @@ public class OlapCubeIndex {
 
     private OlapCubeIndex() {}
 
-    public Collection<CubeInfo> getCubes() {
+    public Collection<OlapCube> getCubes() {
         return this.cubes;
     }
 
-    public List<HierarchyInfo> getHierarchies(final CubeInfo cube) {
+    public List<OlapHierarchy> getHierarchies(final OlapCube cube) {
         return this.hierarchiesByCube.get(cube);
     }
 
-    public List<MeasureInfo> getMeasures(final CubeInfo cube) {
+    public List<OlapMeasure> getMeasures(final OlapCube cube) {
         return this.measuresByCube.get(cube);
     }
 

@@ -48,14 +48,14 @@ public class OlapQueries {
 		return olapConnection;
 	}
 	
-	public static Set<CubeInfo> listCubes(OlapConnection connection) throws SQLException {
-		LinkedHashSet<CubeInfo> loadedCubes = new LinkedHashSet<CubeInfo>();
+	public static Set<OlapCube> listCubes(OlapConnection connection) throws SQLException {
+		LinkedHashSet<OlapCube> loadedCubes = new LinkedHashSet<OlapCube>();
 		for (Catalog catalog : connection.getOlapCatalogs()) {
 			connection.setCatalog(catalog.getName());
 			
 			for (Schema schema : catalog.getSchemas()) {
 				for (Cube cube : schema.getCubes()) {
-					loadedCubes.add(new CubeInfo(catalog, schema, cube));
+					loadedCubes.add(new OlapCube(catalog, schema, cube));
 				}
 			}
 		}
@@ -101,7 +101,7 @@ public class OlapQueries {
 		return cellSet;
 	}
 	
-	public static String buildMdx(CubeInfo cube, MemberInfo[] members, LevelInfo[] levels) {
+	public static String buildMdx(OlapCube cube, MemberInfo[] members, LevelInfo[] levels) {
 		String cubeUniqueName = cube.uniqueName;
 		
 		List<String> memberUniqueNames = null;
@@ -228,7 +228,7 @@ public class OlapQueries {
 	 * @return number of rows in result set for the combination of filter members
 	 * @throws OlapException 
 	 */
-	public static int countResultRows(TaskNode task, OlapConnection connection, CubeInfo cube, MemberInfo[] filters) throws OlapException {
+	public static int countResultRows(TaskNode task, OlapConnection connection, OlapCube cube, MemberInfo[] filters) throws OlapException {
 		int rowCount = 1;
 		
 		for (int i=0; i<filters.length; i++) {

@@ -14,17 +14,17 @@ import com.quarelia.bean.NullResultPolicy;
  */
 public class PlacementReportDefinition extends ReportDefinition4 {
 
-   public EntityRef advertiser;
+   public EntityItem advertiser;
 
-   public EntityRef campaign;
+   public EntityItem campaign;
 
-   public EntityRef[] sites;
+   public EntityItem[] sites;
 
-   public EntityRef[] sitePlacements;
+   public EntityItem[] sitePlacements;
 
-   public EntityRef tagType;
+   public EntityItem tagType;
 
-   public EntityRef[] placementGroups;
+   public EntityItem[] placementGroups;
 
    public boolean includePlacementSize;
 
@@ -192,14 +192,14 @@ public class PlacementReportDefinition extends ReportDefinition4 {
     */
    public PlacementReportDefinition(PlacementReportDefinition copyFrom, ArgumentHolder marker) {
       super(copyFrom, null);
-      this.advertiser = copyFrom.advertiser == null? null : new EntityRef(copyFrom.advertiser, null);
-      this.campaign = copyFrom.campaign == null? null : new EntityRef(copyFrom.campaign, null);
+      this.advertiser = copyFrom.advertiser == null? null : new EntityItem(copyFrom.advertiser, null);
+      this.campaign = copyFrom.campaign == null? null : new EntityItem(copyFrom.campaign, null);
       // clone() gives a fresh array, so the copy never shares an array object with copyFrom. An
       // empty array yields a new empty array.
-      this.sites = copyFrom.sites == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.sites, copyFrom.sites.clone());
-      this.sitePlacements = copyFrom.sitePlacements == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.sitePlacements, copyFrom.sitePlacements.clone());
-      this.tagType = copyFrom.tagType == null? null : new EntityRef(copyFrom.tagType, null);
-      this.placementGroups = copyFrom.placementGroups == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.placementGroups, copyFrom.placementGroups.clone());
+      this.sites = copyFrom.sites == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.sites, copyFrom.sites.clone());
+      this.sitePlacements = copyFrom.sitePlacements == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.sitePlacements, copyFrom.sitePlacements.clone());
+      this.tagType = copyFrom.tagType == null? null : new EntityItem(copyFrom.tagType, null);
+      this.placementGroups = copyFrom.placementGroups == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.placementGroups, copyFrom.placementGroups.clone());
       this.includePlacementSize = copyFrom.includePlacementSize;
       this.includeStartDate = copyFrom.includeStartDate;
       this.includeEndDate = copyFrom.includeEndDate;
@@ -218,12 +218,12 @@ public class PlacementReportDefinition extends ReportDefinition4 {
    @MethodAnnotation
    protected void copyFieldsFrom(PlacementReportDefinition copyFrom) {
       super.copyFields(copyFrom);
-      this.advertiser = copyFrom.advertiser == null? null : new EntityRef(copyFrom.advertiser, null);
-      this.campaign = copyFrom.campaign == null? null : new EntityRef(copyFrom.campaign, null);
-      this.sites = (EntityRef[]) (copyFrom.sites == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.sites, copyFrom.sites.clone()));
-      this.sitePlacements = (EntityRef[]) (copyFrom.sitePlacements == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.sitePlacements, copyFrom.sitePlacements.clone()));
-      this.tagType = copyFrom.tagType == null? null : new EntityRef(copyFrom.tagType, null);
-      this.placementGroups = (EntityRef[]) (copyFrom.placementGroups == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.placementGroups, copyFrom.placementGroups.clone()));
+      this.advertiser = copyFrom.advertiser == null? null : new EntityItem(copyFrom.advertiser, null);
+      this.campaign = copyFrom.campaign == null? null : new EntityItem(copyFrom.campaign, null);
+      this.sites = (EntityItem[]) (copyFrom.sites == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.sites, copyFrom.sites.clone()));
+      this.sitePlacements = (EntityItem[]) (copyFrom.sitePlacements == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.sitePlacements, copyFrom.sitePlacements.clone()));
+      this.tagType = copyFrom.tagType == null? null : new EntityItem(copyFrom.tagType, null);
+      this.placementGroups = (EntityItem[]) (copyFrom.placementGroups == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.placementGroups, copyFrom.placementGroups.clone()));
       this.includePlacementSize = copyFrom.includePlacementSize;
       this.includeStartDate = copyFrom.includeStartDate;
       this.includeEndDate = copyFrom.includeEndDate;

@@ -6,7 +6,7 @@ import com.quarelia.ArrayFactory;
 
 class PublishingBlockRun {
 
-    final BlockRecord block;
+    final BlockKey block;
     final com.quarelia.util.TaskNode blockFolder;
 
     boolean finished = false, cancelled = false;
@@ -74,7 +74,7 @@ class PublishingBlockRun {
         STRINGS = decoded;
     }
 
-    PublishingBlockRun(BlockRecord block) {
+    PublishingBlockRun(BlockKey block) {
         this.block = block;
         this.blockFolder = com.quarelia.util.TaskNode.createRoot(
         com.quarelia.util.Messages.format(STRINGS[3], new Object[]{block.blockName}), false);
@@ -88,7 +88,7 @@ class PublishingBlockRun {
 
         // Generate the data for the table to publish
         final com.quarelia.util.TaskNode taskForRenderingEmbeddedTable;
-        FingerprintRecord result = block.blueprintOfInput.getCachedResult();
+        FingerprintRecord result = block.blueprintOfInput.getResolved();
         if (result == null) {
 
             com.quarelia.util.TaskNode taskForBuildingInput = blockFolder.startChild(com.quarelia.util.Messages.localize(
@@ -98,14 +98,14 @@ class PublishingBlockRun {
             taskForRenderingEmbeddedTable = blockFolder.createWatchedRoot(com.quarelia.util.Messages.localize(
             STRINGS[0]
             ));
-            result = block.blueprintOfInput.build(taskForBuildingInput);
+            result = block.blueprintOfInput.resolve(taskForBuildingInput);
         } else {
             taskForRenderingEmbeddedTable = blockFolder;
         }
         DataTable input = ArrayFactory.create((DataTable2) result.getNode(), null);
         try {
             // Publish
-            input.setSource(block.sourceToEmbed);
+            input.setSource(new StoredModelValue(block.model));
             if (activeRun == null) throw new IllegalStateException();
             WorkspaceHost host = activeRun.getFactory();
             if (host == null) throw new com.quarelia.util.WrappedException();

@@ -128,33 +128,33 @@ public class ReportRequestPanel extends EntityRequestPanel<ReportType,ReportRequ
    protected void fillRequest( final ReportRequest request ) throws com.quarelia.util.ValidationException {
       int guard = ColumnRef.getGuard();
       if ( true ) {
-         List<EntityRef> entityList;
+         List<EntityItem> entityList;
 
          entityList = agencyLoader.getSelectedEntities();
          if ( entityList.size() > 0 ) {
-            request.agencies = (EntityRef[])entityList.toArray( new EntityRef[0] );
+            request.agencies = (EntityItem[])entityList.toArray( new EntityItem[0] );
          }
 
          entityList = branchLoader.getSelectedEntities();
          if ( entityList.size() > 0 ) {
-            request.branches = (EntityRef[])entityList.toArray( new EntityRef[0] );
+            request.branches = (EntityItem[])entityList.toArray( new EntityItem[0] );
          }
 
          entityList = clientLoader.getSelectedEntities();
          if ( entityList.size() > 0 ) {
-            request.clients = (EntityRef[])entityList.toArray( new EntityRef[0] );
+            request.clients = (EntityItem[])entityList.toArray( new EntityItem[0] );
          }
 
          entityList = advertiserLoader.getSelectedEntities();
 
          if ( entityList != null && entityList.size() > 0 ) {
-            request.advertisers = (EntityRef[])entityList.toArray( new EntityRef[0] );
+            request.advertisers = (EntityItem[])entityList.toArray( new EntityItem[0] );
          }
 
          entityList = actionTagLoader.getSelectedEntities();
 
          if ( entityList != null && entityList.size() > 0 ) {
-            request.actionTags = (EntityRef[])entityList.toArray( new EntityRef[0] );
+            request.actionTags = (EntityItem[])entityList.toArray( new EntityItem[0] );
          }
 
       }

@@ -6,7 +6,7 @@ import com.quarelia.BorderedPanel3;
 import com.quarelia.Callback4;
 import com.quarelia.DateRangePanel2;
 import com.quarelia.EditMode;
-import com.quarelia.EditorBuildException;
+import com.quarelia.FormBuildException;
 import com.quarelia.ElementType2;
 import com.quarelia.ResponseHandler;
 import com.quarelia.SortedValueSource;
@@ -103,7 +103,7 @@ public class ReportSourceEditorPanel extends BaseEditorPanel2<ReportSourceSettin
 	}
 
 	@Override
-	protected void buildUi() throws EditorBuildException {
+	protected void buildUi() throws FormBuildException {
 		this.connectionPanel = new ConnectionPanel(this);
 		this.connectionPanel.registerListener(this);
 		this.connectionPanel.setOwner(this);
@@ -136,7 +136,7 @@ public class ReportSourceEditorPanel extends BaseEditorPanel2<ReportSourceSettin
 				Bean.apply(new String[5]);
 			}
 		}
-		catch (EditorBuildException e) {
+		catch (FormBuildException e) {
 			throw passThrough(e);
 		}
 	}

@@ -120,8 +120,8 @@ public class RowEditPanel<M extends PivotConfig<N>, N extends LabeledItem3> exte
     this.columnSettings = this.bits.getSettings();
   }
 
-  private static <N extends LabeledItem3> List<NameEntry<N>> buildColumnRows(final Map<TreePath2<N>, NameList> settings, final Collection<NameProvider<N>> labels) {
-    final List<NameEntry<N>> row = new ArrayList<>();
+  private static <N extends LabeledItem3> List<AxisResult<N>> buildColumnRows(final Map<TreePath2<N>, NameList> settings, final Collection<NameProvider<N>> labels) {
+    final List<AxisResult<N>> row = new ArrayList<>();
     for (final Map.Entry<TreePath2<N>, NameList> entry : settings.entrySet()) {
       final TreePath2<N> key = entry.getKey();
       final NameList names = entry.getValue().copy();
@@ -135,7 +135,7 @@ public class RowEditPanel<M extends PivotConfig<N>, N extends LabeledItem3> exte
       if (label == null) {
         throw new IllegalStateException(STRINGS[11] + key.getQualifiedName());
       }
-      row.add(new NameEntry<>(key, names, label));
+      row.add(new AxisResult<>(key, names, label));
     }
     Collections.sort(row, new NameEntryComparator());
     return row;
@@ -251,11 +251,11 @@ public class RowEditPanel<M extends PivotConfig<N>, N extends LabeledItem3> exte
 
     // Delegate to task
     final TreePath2<N> rowKey = state.rowItem;
-    final List<NameEntry<N>> columnRow = new ArrayList<>();
+    final List<AxisResult<N>> columnRow = new ArrayList<>();
     for (ColumnItem i : state.columnItems) {
       final String fieldName = i.getFieldName();
       final TreePath2<N> mappingKey = i.getMappingItem();
-      final NameEntry<N> e = new NameEntry<>(mappingKey, new NameList(), fieldName);
+      final AxisResult<N> e = new AxisResult<>(mappingKey, new NameList(), fieldName);
       e.setEnabled(true);
       columnRow.add(e);
     }
@@ -264,7 +264,7 @@ public class RowEditPanel<M extends PivotConfig<N>, N extends LabeledItem3> exte
     runTask(binding, rowKey, columnRow);
   }
 
-  public void runTask(final CharsetBinding binding, final TreePath2<N> rowKey, final List<NameEntry<N>> columnRow) {
+  public void runTask(final CharsetBinding binding, final TreePath2<N> rowKey, final List<AxisResult<N>> columnRow) {
     cancelTask();
 
     // Unhook and clean up
@@ -292,11 +292,11 @@ public class RowEditPanel<M extends PivotConfig<N>, N extends LabeledItem3> exte
 
     // Delegate to task
     final TreePath2<N> rowKey = state.rowItem;
-    final List<NameEntry<N>> columnRow = new ArrayList<>();
+    final List<AxisResult<N>> columnRow = new ArrayList<>();
     for (final ColumnItem i : state.columnItems) {
       final String fieldName = i.getFieldName();
       final TreePath2<N> mappingKey = i.getMappingItem();
-      final NameEntry<N> e = new NameEntry<>(mappingKey, new NameList(), fieldName);
+      final AxisResult<N> e = new AxisResult<>(mappingKey, new NameList(), fieldName);
       e.setEnabled(true);
       columnRow.add(e);
     }
@@ -305,7 +305,7 @@ public class RowEditPanel<M extends PivotConfig<N>, N extends LabeledItem3> exte
     startRowAction(host, rowKey, columnRow);
   }
 
-  protected void startRowAction(final WorkerHost host, final TreePath2<N> rowKey, final List<NameEntry<N>> columnRow) {
+  protected void startRowAction(final WorkerHost host, final TreePath2<N> rowKey, final List<AxisResult<N>> columnRow) {
     cancelTask();
 
     // Unhook and clean up
@@ -335,7 +335,7 @@ public class RowEditPanel<M extends PivotConfig<N>, N extends LabeledItem3> exte
   public M commit(final Component parent) throws ContextException {
     // Verify complete, unique etc
     final TreePath2<N> rowKey = table.getFocusedKey();
-    final List<NameEntry> rows = table.getRows();
+    final List<AxisResult> rows = table.getRows();
     checkNotNull(parent, rowKey);
     checkNotEmpty(parent, rows);
     checkDuplicateNames(parent, rows);
@@ -343,7 +343,7 @@ public class RowEditPanel<M extends PivotConfig<N>, N extends LabeledItem3> exte
 
     // Gather bound columns
     final List<ColumnItem<N>> entries = new ArrayList<>();
-    for (final NameEntry c : rows) {
+    for (final AxisResult c : rows) {
       final TreePath2<N> mappingKey = c.getOwner();
       final String n = c.getName();
 
@@ -355,10 +355,10 @@ public class RowEditPanel<M extends PivotConfig<N>, N extends LabeledItem3> exte
     return bits.build(columnSettings, rowKey, entries);
   }
 
-  private void checkDuplicateNames(final Component parent, final Collection<NameEntry> rows) throws LegacyException {
+  private void checkDuplicateNames(final Component parent, final Collection<AxisResult> rows) throws LegacyException {
     final Set<String> dsl = new HashSet<>();
     final Set<String> dup = new HashSet<>();
-    for (final NameEntry r : rows) {
+    for (final AxisResult r : rows) {
       final String n = r.getName();
       final String nl = n.toLowerCase(Locales.DEFAULT);
       if (dsl.contains(nl)) {
@@ -385,7 +385,7 @@ public class RowEditPanel<M extends PivotConfig<N>, N extends LabeledItem3> exte
     }
   }
 
-  private void checkNotEmpty(final Component parent, final Collection<NameEntry> rows) throws ContextException {
+  private void checkNotEmpty(final Component parent, final Collection<AxisResult> rows) throws ContextException {
     if (rows.isEmpty()) {
       throw new FlaggedException(STRINGS[15]);
     }
@@ -397,7 +397,7 @@ public class RowEditPanel<M extends PivotConfig<N>, N extends LabeledItem3> exte
     }
   }
 
-  protected void checkItems(final Component parent, final TreePath2<N> rowKey, final List<NameEntry> rows) throws ValidationException {
+  protected void checkItems(final Component parent, final TreePath2<N> rowKey, final List<AxisResult> rows) throws ValidationException {
     // Outstanding items?
     final List<TreePath2<N>> outstanding = table.collectKeys(rows);
     if (!outstanding.isEmpty()) {
@@ -433,7 +433,7 @@ public class RowEditPanel<M extends PivotConfig<N>, N extends LabeledItem3> exte
 
       final boolean ok = Dialogs.showConfirm(parent, Messages.get(STRINGS[9]), message.toString(), Messages.get(STRINGS[0]), Messages.get(STRINGS[34]));
       if (ok) {
-        final List<NameEntry> rows = table.getRows();
+        final List<AxisResult> rows = table.getRows();
         final List<TreePath2<N>> outstanding = table.collectKeys(rows);
         table.setRowsSelected(outstanding, false);
         rows.clear();

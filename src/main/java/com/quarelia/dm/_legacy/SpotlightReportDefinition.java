@@ -14,29 +14,29 @@ import com.quarelia.bean.NullResultPolicy;
  */
 public class SpotlightReportDefinition extends ReportDefinitionBase {
 
-   public EntityRef spotlightIDAdvertiser;
+   public EntityItem spotlightIDAdvertiser;
 
-   public EntityRef[] advertisers;
+   public EntityItem[] advertisers;
 
-   public EntityRef[] campaigns;
+   public EntityItem[] campaigns;
 
-   public EntityRef[] ads;
+   public EntityItem[] ads;
 
-   public EntityRef[] sites;
+   public EntityItem[] sites;
 
-   public EntityRef[] sitePlacements;
+   public EntityItem[] sitePlacements;
 
-   public EntityRef[] eventTypes;
+   public EntityItem[] eventTypes;
 
    public BreakdownType breakdownType;
 
-   public EntityRef[] customSpotlightFields;
+   public EntityItem[] customSpotlightFields;
 
-   public EntityRef[] customSpotlightMetrics;
+   public EntityItem[] customSpotlightMetrics;
 
-   public EntityRef[] spotlightCounterActivities;
+   public EntityItem[] spotlightCounterActivities;
 
-   public EntityRef[] spotlightSalesActivities;
+   public EntityItem[] spotlightSalesActivities;
 
    public SpotlightReportDefinition() {
    }
@@ -190,21 +190,21 @@ public class SpotlightReportDefinition extends ReportDefinitionBase {
     */
    public SpotlightReportDefinition(SpotlightReportDefinition copyFrom, ArgumentHolder marker) {
       super(copyFrom, null);
-      this.spotlightIDAdvertiser = copyFrom.spotlightIDAdvertiser == null? null : new EntityRef(copyFrom.spotlightIDAdvertiser, null);
+      this.spotlightIDAdvertiser = copyFrom.spotlightIDAdvertiser == null? null : new EntityItem(copyFrom.spotlightIDAdvertiser, null);
       // clone() gives a new array of the same length, so the copy never shares an array object
       // with copyFrom. ListCopier.copyElements takes the source and that clone, and its result is
-      // cast back to EntityRef[]. An empty source array yields a new empty array.
-      this.advertisers = copyFrom.advertisers == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.advertisers, copyFrom.advertisers.clone());
-      this.campaigns = copyFrom.campaigns == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.campaigns, copyFrom.campaigns.clone());
-      this.ads = copyFrom.ads == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.ads, copyFrom.ads.clone());
-      this.sites = copyFrom.sites == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.sites, copyFrom.sites.clone());
-      this.sitePlacements = copyFrom.sitePlacements == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.sitePlacements, copyFrom.sitePlacements.clone());
-      this.eventTypes = copyFrom.eventTypes == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.eventTypes, copyFrom.eventTypes.clone());
+      // cast back to EntityItem[]. An empty source array yields a new empty array.
+      this.advertisers = copyFrom.advertisers == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.advertisers, copyFrom.advertisers.clone());
+      this.campaigns = copyFrom.campaigns == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.campaigns, copyFrom.campaigns.clone());
+      this.ads = copyFrom.ads == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.ads, copyFrom.ads.clone());
+      this.sites = copyFrom.sites == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.sites, copyFrom.sites.clone());
+      this.sitePlacements = copyFrom.sitePlacements == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.sitePlacements, copyFrom.sitePlacements.clone());
+      this.eventTypes = copyFrom.eventTypes == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.eventTypes, copyFrom.eventTypes.clone());
       this.breakdownType = copyFrom.breakdownType == null? null : new BreakdownType(copyFrom.breakdownType, null);
-      this.customSpotlightFields = copyFrom.customSpotlightFields == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.customSpotlightFields, copyFrom.customSpotlightFields.clone());
-      this.customSpotlightMetrics = copyFrom.customSpotlightMetrics == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.customSpotlightMetrics, copyFrom.customSpotlightMetrics.clone());
-      this.spotlightCounterActivities = copyFrom.spotlightCounterActivities == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.spotlightCounterActivities, copyFrom.spotlightCounterActivities.clone());
-      this.spotlightSalesActivities = copyFrom.spotlightSalesActivities == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.spotlightSalesActivities, copyFrom.spotlightSalesActivities.clone());
+      this.customSpotlightFields = copyFrom.customSpotlightFields == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.customSpotlightFields, copyFrom.customSpotlightFields.clone());
+      this.customSpotlightMetrics = copyFrom.customSpotlightMetrics == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.customSpotlightMetrics, copyFrom.customSpotlightMetrics.clone());
+      this.spotlightCounterActivities = copyFrom.spotlightCounterActivities == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.spotlightCounterActivities, copyFrom.spotlightCounterActivities.clone());
+      this.spotlightSalesActivities = copyFrom.spotlightSalesActivities == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.spotlightSalesActivities, copyFrom.spotlightSalesActivities.clone());
    }
 
    /**
@@ -214,20 +214,20 @@ public class SpotlightReportDefinition extends ReportDefinitionBase {
    @MethodAnnotation
    protected void copyFieldsFrom(SpotlightReportDefinition copyFrom) {
       super.copyFields(copyFrom);
-      this.spotlightIDAdvertiser = copyFrom.spotlightIDAdvertiser == null? null : new EntityRef(copyFrom.spotlightIDAdvertiser, null);
+      this.spotlightIDAdvertiser = copyFrom.spotlightIDAdvertiser == null? null : new EntityItem(copyFrom.spotlightIDAdvertiser, null);
       // Each array field is replaced by a new array rather than written into the old one, so code
       // still holding the previous array sees no change.
-      this.advertisers = (EntityRef[]) (copyFrom.advertisers == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.advertisers, copyFrom.advertisers.clone()));
-      this.campaigns = (EntityRef[]) (copyFrom.campaigns == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.campaigns, copyFrom.campaigns.clone()));
-      this.ads = (EntityRef[]) (copyFrom.ads == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.ads, copyFrom.ads.clone()));
-      this.sites = (EntityRef[]) (copyFrom.sites == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.sites, copyFrom.sites.clone()));
-      this.sitePlacements = (EntityRef[]) (copyFrom.sitePlacements == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.sitePlacements, copyFrom.sitePlacements.clone()));
-      this.eventTypes = (EntityRef[]) (copyFrom.eventTypes == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.eventTypes, copyFrom.eventTypes.clone()));
+      this.advertisers = (EntityItem[]) (copyFrom.advertisers == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.advertisers, copyFrom.advertisers.clone()));
+      this.campaigns = (EntityItem[]) (copyFrom.campaigns == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.campaigns, copyFrom.campaigns.clone()));
+      this.ads = (EntityItem[]) (copyFrom.ads == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.ads, copyFrom.ads.clone()));
+      this.sites = (EntityItem[]) (copyFrom.sites == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.sites, copyFrom.sites.clone()));
+      this.sitePlacements = (EntityItem[]) (copyFrom.sitePlacements == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.sitePlacements, copyFrom.sitePlacements.clone()));
+      this.eventTypes = (EntityItem[]) (copyFrom.eventTypes == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.eventTypes, copyFrom.eventTypes.clone()));
       this.breakdownType = copyFrom.breakdownType == null? null : new BreakdownType(copyFrom.breakdownType, null);
-      this.customSpotlightFields = (EntityRef[]) (copyFrom.customSpotlightFields == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.customSpotlightFields, copyFrom.customSpotlightFields.clone()));
-      this.customSpotlightMetrics = (EntityRef[]) (copyFrom.customSpotlightMetrics == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.customSpotlightMetrics, copyFrom.customSpotlightMetrics.clone()));
-      this.spotlightCounterActivities = (EntityRef[]) (copyFrom.spotlightCounterActivities == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.spotlightCounterActivities, copyFrom.spotlightCounterActivities.clone()));
-      this.spotlightSalesActivities = (EntityRef[]) (copyFrom.spotlightSalesActivities == null? null : (EntityRef[]) ListCopier.copyElements(copyFrom.spotlightSalesActivities, copyFrom.spotlightSalesActivities.clone()));
+      this.customSpotlightFields = (EntityItem[]) (copyFrom.customSpotlightFields == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.customSpotlightFields, copyFrom.customSpotlightFields.clone()));
+      this.customSpotlightMetrics = (EntityItem[]) (copyFrom.customSpotlightMetrics == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.customSpotlightMetrics, copyFrom.customSpotlightMetrics.clone()));
+      this.spotlightCounterActivities = (EntityItem[]) (copyFrom.spotlightCounterActivities == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.spotlightCounterActivities, copyFrom.spotlightCounterActivities.clone()));
+      this.spotlightSalesActivities = (EntityItem[]) (copyFrom.spotlightSalesActivities == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.spotlightSalesActivities, copyFrom.spotlightSalesActivities.clone()));
    }
 
    /**

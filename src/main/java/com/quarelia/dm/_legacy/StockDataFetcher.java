@@ -5,7 +5,7 @@ import com.google.common.collect.Lists;
 import com.quarelia.AbstractNode;
 import com.quarelia.DataTable;
 import com.quarelia.DataTableBuilder;
-import com.quarelia.DateRange;
+import com.quarelia.DatePeriod;
 import com.quarelia.DateTimeColumn;
 import com.quarelia.MultiSourceTransform;
 import com.quarelia.ValueBuilder;
@@ -217,7 +217,7 @@ public class StockDataFetcher {
 		return builder.buildView(null, true);
 	}
 
-	public static DataTable fetchForEach(TaskNode task, Component parent, String[] symbols, String removeEmptyFields, DateRange dateRange, String[] desiredFields, FormatSettings format_options) throws IOException {
+	public static DataTable fetchForEach(TaskNode task, Component parent, String[] symbols, String removeEmptyFields, DatePeriod dateRange, String[] desiredFields, FormatSettings format_options) throws IOException {
 		Bean[] boundBeans = BeanState.getBeans();
 		/*
 		 * Query ALL data
@@ -302,7 +302,7 @@ public class StockDataFetcher {
 			TaskNode task,
 			String symbol,
 			String removeEmptyFields,
-			DateRange dateRange,
+			DatePeriod dateRange,
 			FormatSettings format_options) throws IOException {
 		/*
 		 * Query

@@ -220,7 +220,7 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 	public boolean matchesModel(FieldValue candidateSource) {
 		DataModel candidate = StoredModelUtil.createModel(candidateSource, false, null, storedModel.getRegional());
 		
-		return StoredModelUtil.sameModel(this.storedModel, candidate);
+		return ModelDiff.equals(this.storedModel, candidate);
 		}
 	
 	@Override

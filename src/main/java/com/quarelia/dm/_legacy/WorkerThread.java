@@ -43,7 +43,7 @@ class WorkerThread extends ManagedThread {
 		EdtUtil.setPaused(true);
 		
 		// Get the next run to do
-		final BlockRun run;
+		final PublishingBlockRun run;
 		try {
 			synchronized (pool) {
 				ThreadUtil.setCurrentBlocking(true);
@@ -64,7 +64,7 @@ class WorkerThread extends ManagedThread {
 		ResourceTracker.setCurrent(new ResourceTracker());
 		ActivityLog activityLog = MessageDialogs.pushScope();
 		Throwable throwable = null;
-		ExecutionResult result = null;
+		DataFingerprint result = null;
 		try {
 			AppContext3.current.setEnabled(false);
 			try {

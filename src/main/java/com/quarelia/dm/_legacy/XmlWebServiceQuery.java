@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.DateRange;
+import com.quarelia.DatePeriod;
 import com.quarelia.Invokes;
 
 import java.io.IOException;
@@ -52,13 +52,13 @@ public abstract class XmlWebServiceQuery extends WebServiceQuery {
 	}
 
 	@Override
-	public List<NameValuePair> getDateRangeParameters(DateRange range) {
+	public List<NameValuePair> getDateRangeParameters(DatePeriod range) {
 		List<NameValuePair> params = new ArrayList<>();
 		if (supportsDateRange() && range != null) {
 			DateFormat format = createDateFormat();
 			params.add(new NameValuePair(STRINGS[0],
-					format.format(Long.valueOf(range.getStart(LegacyTimeZones.getDefault())))));
-			params.add(new NameValuePair(STRINGS[1], format.format(Long.valueOf(range.getEnd()))));
+					format.format(Long.valueOf(range.getStartTime(LegacyTimeZones.getDefault())))));
+			params.add(new NameValuePair(STRINGS[1], format.format(Long.valueOf(range.getEndTime()))));
 		}
 		return params;
 	}

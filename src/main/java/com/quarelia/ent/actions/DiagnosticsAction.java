@@ -10,7 +10,7 @@ import com.quarelia.util.AppContext3;
 import com.quarelia.util.CacheSupport;
 import com.quarelia.util.DateFormats2;
 import com.quarelia.util.ErrorReporter3;
-import com.quarelia.util.ExtendedMetaUtils;
+import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.HeapDumper;
 import com.quarelia.util.MessageFormatter;
 import com.quarelia.util.SoftRefCache;
@@ -129,13 +129,13 @@ public class DiagnosticsAction extends Action {
 
     report.println(strings[1]);
     String s;
-    s=ExtendedMetaUtils.getCurrent().formatBytes(totalMemory - freeMemory);
+    s=SizeAndTimeFormatter.getCurrent().formatBytes(totalMemory - freeMemory);
     report.println(strings[24] + s);
-    s=ExtendedMetaUtils.getCurrent().formatBytes(totalMemory);
+    s=SizeAndTimeFormatter.getCurrent().formatBytes(totalMemory);
     report.println(strings[11] + s);
-    s=ExtendedMetaUtils.getCurrent().formatBytes(rt.maxMemory());
+    s=SizeAndTimeFormatter.getCurrent().formatBytes(rt.maxMemory());
     report.println(strings[16] + s);
-    s= ExtendedMetaUtils.getCurrent().formatBytes(rt.maxMemory()-totalMemory+freeMemory);
+    s= SizeAndTimeFormatter.getCurrent().formatBytes(rt.maxMemory()-totalMemory+freeMemory);
     report.println(strings[2] + s);
 
     //add statistics for number of cached objects
@@ -144,7 +144,7 @@ public class DiagnosticsAction extends Action {
 
     int inMemObjects =CacheSupport.instance.countCachedInMemory();
 
-    s=ExtendedMetaUtils.getCurrent().getAltPlainFormat().format(inMemObjects);
+    s=SizeAndTimeFormatter.getCurrent().getAltPlainFormat().format(inMemObjects);
 
     //get the number of running processes:
     int runningProcess = AppContext3.current.getActiveCount();
@@ -154,7 +154,7 @@ public class DiagnosticsAction extends Action {
     report.println(strings[23] + s);
 
     int aliveCount = SoftRefCache.countAlive();
-    s = ExtendedMetaUtils.getCurrent().getAltPlainFormat().format(aliveCount);
+    s = SizeAndTimeFormatter.getCurrent().getAltPlainFormat().format(aliveCount);
     if (!Settings3.current.isPersistent()){
       s += strings[25];
     }

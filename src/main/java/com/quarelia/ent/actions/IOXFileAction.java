@@ -13,7 +13,7 @@ import com.quarelia.bean.ListCopier;
 import com.quarelia.datamodel.ProjectChecker;
 import com.quarelia.ent.actions.files.iox.IOXFileSubAction;
 import com.quarelia.entity.DiskQuotaDependency;
-import com.quarelia.entity.ServiceHelper;
+import com.quarelia.ServiceProvider;
 import com.quarelia.util.DiagnosticContext;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Releasable;
@@ -75,7 +75,7 @@ public class IOXFileAction extends Action {
 		if (!ProjectChecker.isValid(project))
 			err.println("The project is not valid.");
 
-		final ItemInfo item = ServiceHelper.sourceFactory.resolve(project);
+		final ItemInfo item = ServiceProvider.instance.resolve(project);
 
 		try (Releasable session = ContextSupplierFactory.createSession(project.getLocation())) {
 			int actionCounter = 1;

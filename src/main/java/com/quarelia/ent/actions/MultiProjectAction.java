@@ -17,7 +17,7 @@ import com.quarelia.bean.TypeLabel;
 import com.quarelia.datamodel.ProjectChecker;
 import com.quarelia.ent.actions.files.iox.IOXFileSubAction;
 import com.quarelia.entity.DiskQuotaDependency;
-import com.quarelia.entity.ServiceHelper;
+import com.quarelia.ServiceProvider;
 import com.quarelia.util.Abbreviator;
 import com.quarelia.util.DiagnosticContext;
 import com.quarelia.util.LocalizedException2;
@@ -96,7 +96,7 @@ public class MultiProjectAction extends Action {
 		if ( ! ProjectChecker.isValid(project) )
 			err.println(strings[1]);
 		
-		final ItemInfo i = ServiceHelper.sourceFactory.resolve(project);
+		final ItemInfo i = ServiceProvider.instance.resolve(project);
 		
 		try (Releasable session = ContextSupplierFactory.createSession(project.getLocation()) ) {
 

@@ -22,7 +22,7 @@ import com.quarelia.util.Constants;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Errors;
 import com.quarelia.util.HttpResponse2;
-import com.quarelia.util.NameUtil;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.Task5;
 import com.quarelia.util.UrlUtil;
 import com.quarelia.util.ValueUtils;
@@ -111,7 +111,7 @@ public class GroupDefinition {
 
 	/** Retrieves a view type's resource. */
 	public HttpResponse2 getViewTypeResource(final ResourceRoot lookup, final String viewName, final String resourceName) throws ContextException  {
-		return delegate.readResource(lookup, viewName, resourceName);
+		return delegate.getResourceFile(lookup, viewName, resourceName);
 	}
 
 	public Set<String> getResourceNames(final ResourceRoot lookup, final String viewName)  throws ViewException {
@@ -183,7 +183,7 @@ public class GroupDefinition {
 	 				manifest.name = newViewTypeName;
 			        final StaticResource rc = StaticResource.fromValidated(
 			        		JsonBinder.lenientAliasCopy.toPrettyJson((Object) manifest),
-			        		Constants.JSON_CONTENT_TYPE);
+			        		Constants.TYPE_JSON);
 	        		final String targetFilename = strings[2];
 	        		embeddedView.resourcesByFilename.put(targetFilename, rc);
 	        		embeddedView.incrementVersion();
@@ -250,10 +250,10 @@ public class GroupDefinition {
             rc = rc.copy();
             mergeNativeViewTypes(rc);
             if (overrides != null) {
-                rc = ViewRegistry.getNativeViewTypes();
+                rc = ViewRegistry.collectViews();
             }
         } else { // Start from all known native view types
-            rc = ViewRegistry.getNativeViewTypes();
+            rc = ViewRegistry.collectViews();
         }
 
         ViewRegistry.assignUrlIds(rc);
@@ -265,7 +265,7 @@ public class GroupDefinition {
 		final Bean[] overrides = getOverrides();
 
         // Start with the info about all the native view types we know about
-        final AvailableViewTypes nativeViewTypes = ViewRegistry.getNativeViewTypes();
+        final AvailableViewTypes nativeViewTypes = ViewRegistry.collectViews();
 
         // Make sure we have a view for each of the supported view types
         CHECK_NATIVE_VIEW_TYPES:
@@ -287,7 +287,7 @@ public class GroupDefinition {
         		}
         		// What to name this new view type?
         		// - if there's a view if that name, use an upgraded version of the name, to make it unique
-        		nativeViewType.name = NameUtil.makeUnique(nativeViewType.name, morphology.getViewTypeNames());
+        		nativeViewType.name = TextUtil.makeUnique(nativeViewType.name, morphology.getViewTypeNames());
 
         		// add it
         		morphology.putViewType(nativeViewType.name, nativeViewType);

@@ -4,8 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Fits the plot of the menu's view to all of its data, or goes back to the
- * bounds shown before.
+ * Fits the plot of the menu's view to the view.
  */
 class ItemActionListener implements ActionListener {
 
@@ -17,6 +16,6 @@ class ItemActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		owner.owner.getView().toggleFit();
+		owner.owner.getController2().fitToView();
 	}
 }

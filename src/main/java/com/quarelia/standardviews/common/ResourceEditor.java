@@ -147,7 +147,7 @@ class ResourceEditor {
   
   // NON-SYNCHRONIZED DELEGATES
   
-  private HttpResponse2 openResourceFile(final DataSource originUUID, final String vizID, final String filename) throws ServiceException {
+  HttpResponse2 openResourceFile(final DataSource originUUID, final String vizID, final String filename) throws ServiceException {
     final AvailableViewTypes viewTypesModel = store.getViewTypeTree(originUUID);
     if (!viewTypesModel.hasViewType(vizID))
       throw new RequestException(messages[2]);
@@ -155,7 +155,7 @@ class ResourceEditor {
     return ViewRegistry.loadResource(vizID, filename, viewTypeGroup);
   }
 
-  private Set<String> listResourceNames(final GroupDefinition viewTypeRegistry, final DataSource originUUID, final String vizID) throws RequestException {
+  Set<String> listResourceNames(final GroupDefinition viewTypeRegistry, final DataSource originUUID, final String vizID) throws RequestException {
     final AvailableViewTypes viewTypesModel = viewTypeRegistry.getViewTypeTree(originUUID);
     if (!viewTypesModel.hasViewType(vizID))
       throw new RequestException(messages[2]);
@@ -165,7 +165,7 @@ class ResourceEditor {
     return ((viewTypeGroup instanceof NativeViewTypeReference) ? Collections.<String>emptySet() : new TreeSet<String>(((EmbeddedView) viewTypeGroup).resourcesByFilename.keySet()));
   }
 
-  private void addResourceEntry(final EditorFactory editorFactory, final String vizID, final String resourceName, final StaticResource data, final List<ChangeEvent2> changes) throws RequestException {
+  void addResourceEntry(final EditorFactory editorFactory, final String vizID, final String resourceName, final StaticResource data, final List<ChangeEvent2> changes) throws RequestException {
     final GroupDefinition viewTypeRegistry = this.store;
     final DataSource originUUID = editorFactory.getDataSource();
     final AvailableViewTypes viewTypesModel = viewTypeRegistry.getViewTypeTree(originUUID);
@@ -180,7 +180,7 @@ class ResourceEditor {
     viewTypeRegistry.collectChange(viewTypesModel, editorFactory, changes);
   }
 
-  private void removeResourceEntry(final EditorFactory editorFactory, final String vizID, final String resourceName, final List<ChangeEvent2> changes) throws RequestException {
+  void removeResourceEntry(final EditorFactory editorFactory, final String vizID, final String resourceName, final List<ChangeEvent2> changes) throws RequestException {
     final GroupDefinition viewTypeRegistry = this.store;
     final DataSource originUUID = editorFactory.getDataSource();
     final AvailableViewTypes viewTypesModel = viewTypeRegistry.getViewTypeTree(originUUID);
@@ -197,7 +197,7 @@ class ResourceEditor {
     viewTypeRegistry.collectChange(viewTypesModel, editorFactory, changes);
   }
 
-  private void renameResourceEntry(final EditorFactory editorFactory, final String vizID, final String resourceName, final String newName, final List<ChangeEvent2> changes) throws RequestException {
+  void renameResourceEntry(final EditorFactory editorFactory, final String vizID, final String resourceName, final String newName, final List<ChangeEvent2> changes) throws RequestException {
     final GroupDefinition viewTypeRegistry = this.store;
     final DataSource originUUID = editorFactory.getDataSource();
     final AvailableViewTypes viewTypesModel = viewTypeRegistry.getViewTypeTree(originUUID);

@@ -4,7 +4,7 @@ import com.quarelia.BasePanel;
 import com.quarelia.ButtonBase;
 import com.quarelia.CaptionLabel;
 import com.quarelia.Dialogs;
-import com.quarelia.InitException;
+import com.quarelia.InitializationException;
 import com.quarelia.Owner2;
 import com.quarelia.ScrollPaneWithFont;
 import com.quarelia.ScriptEditorPane;
@@ -154,7 +154,7 @@ public class FindPanel extends BasePanel implements CaretListener {
 	}
 
 	@Override
-	protected void init() throws InitException {
+	protected void init() throws InitializationException {
 		final Bean[] beans = BeanCache.getBeans();
 		setLayout(new BorderLayout());
 		{

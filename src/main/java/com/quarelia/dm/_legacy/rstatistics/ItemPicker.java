@@ -7,7 +7,7 @@ import com.quarelia.Dialogs;
 import com.quarelia.DelegatingWorker2;
 import com.quarelia.FileChooserMode2;
 import com.quarelia.DialogConstants;
-import com.quarelia.InitException;
+import com.quarelia.InitializationException;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.ErrorReporter2;
@@ -173,7 +173,7 @@ public class ItemPicker<S extends Item> extends BasePanel {
 	}
 
 	@Override
-	protected void init () throws InitException {
+	protected void init () throws InitializationException {
 		dataSource = new ChartFrame (this, Messages.getString (STRINGS[1]), FileChooserMode2.OPEN_FILE, STRINGS[2], new String[] { STRINGS[3], STRINGS[8] }, Messages.getString (STRINGS[9]), false, false,
 				false);
 

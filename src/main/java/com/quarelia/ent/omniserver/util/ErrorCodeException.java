@@ -1,7 +1,7 @@
 package com.quarelia.ent.omniserver.util;
 
 import com.quarelia.util.ContextualIOException;
-import com.quarelia.util.ExtendedMetaUtils;
+import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.Messages;
 
 public class ErrorCodeException extends ContextualIOException {
@@ -16,7 +16,7 @@ public class ErrorCodeException extends ContextualIOException {
       // Decode the XOR-masked message format
       char[] chars = "".toCharArray();
       int charIndex = 0;
-      do {
+      if (chars.length != 0) do {
          int mask;
          switch (charIndex % 7) {
             case 0 :
@@ -50,7 +50,7 @@ public class ErrorCodeException extends ContextualIOException {
    long secondCode;
 
    ErrorCodeException(long firstCode, long secondCode) {
-      super(Messages.format(messageFormat, ExtendedMetaUtils.forUserLocale().formatBytesCompact(firstCode), ExtendedMetaUtils.forUserLocale().formatBytesCompact(secondCode)));
+      super(Messages.format(messageFormat, SizeAndTimeFormatter.forUserLocale().formatBytesCompact(firstCode), SizeAndTimeFormatter.forUserLocale().formatBytesCompact(secondCode)));
       this.secondCode = secondCode;
       this.firstCode = firstCode;
    }

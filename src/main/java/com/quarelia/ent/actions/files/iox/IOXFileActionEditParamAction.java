@@ -14,9 +14,9 @@ import com.quarelia.util.ActionException;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.MessageFormatter;
 import com.quarelia.Project;
-import com.quarelia.StorageLevel;
-import com.quarelia.WorkflowParameter;
-import com.quarelia.ParameterRegistry;
+import com.quarelia.RunFlags;
+import com.quarelia.AppParameter;
+import com.quarelia.ParamRegistry;
 import com.quarelia.ParameterValue;
 import com.quarelia.ReportStore;
 import com.quarelia.ItemInfo;
@@ -55,8 +55,8 @@ public class IOXFileActionEditParamAction extends IOXFileSubAction
 
     try { project.execute((ReportStore reportStore) -> {
             FormatSettings formatOptions = project.getOptions();
-            ParameterRegistry registryClone = BeanUtils3.cloneRegistry(reportStore.workflow.parametersRegistry);
-            paramOverrides.forEach((override) -> {addParamOverride(debugWriter, formatOptions, registryClone, override.name, override.newValue, StorageLevel.PROJECT);});
+            ParamRegistry registryClone = BeanUtils3.cloneRegistry(reportStore.workflow.parametersRegistry);
+            paramOverrides.forEach((override) -> {addParamOverride(debugWriter, formatOptions, registryClone, override.name, override.newValue, RunFlags.PROJECT);});
             reportStore.workflow.parametersRegistry = registryClone;
         });
     debugWriter.println(strings[6]);
@@ -70,11 +70,11 @@ public class IOXFileActionEditParamAction extends IOXFileSubAction
     }
   }
   
-  public static void addParamOverride(PrintWriter debugWriter, FormatSettings formatOptions, ParameterRegistry registry, String paramName, String newValue, StorageLevel storageLevel) throws ActionException {
+  public static void addParamOverride(PrintWriter debugWriter, FormatSettings formatOptions, ParamRegistry registry, String paramName, String newValue, RunFlags storageLevel) throws ActionException {
     if (paramName == null) return;
 
     // Search for existing param
-    WorkflowParameter param = registry.findParam(paramName);
+    AppParameter param = registry.findParam(paramName);
   
     // Param missing: add it with the new value
     if(param==null)
@@ -83,7 +83,7 @@ public class IOXFileActionEditParamAction extends IOXFileSubAction
       ParameterValue paramValue = new ParameterValue();
       paramValue.value = newValue;
 
-      WorkflowParameter newParam = new WorkflowParameter();
+      AppParameter newParam = new AppParameter();
       newParam.name = paramName;
       newParam.storageLevel = storageLevel;
       newParam.value = paramValue;

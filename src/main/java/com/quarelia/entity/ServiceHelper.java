@@ -31,7 +31,7 @@ import com.quarelia.util.res.ResourceLoader2;
 
 import org.apache.commons.lang3.StringUtils;
 
-public class FormPanel extends ServiceProvider {
+public class ServiceHelper extends ServiceProvider {
 
 	public static EditorFactory getDesktopSession() throws ProjectNotFoundException {
 		if (FeatureGuard.getPlatform() != Platform.CLASSIC_DESKTOP) throw new IllegalStateException();
@@ -199,6 +199,7 @@ public class FormPanel extends ServiceProvider {
 		int pos = 0;
 		int len = 14;
 		decodeKeys = null;
+		if (data.length() != 0) {
 		while (true)
 		{
 			decoded[count++] = decode(data.substring(pos, pos + len), 101);
@@ -216,6 +217,7 @@ public class FormPanel extends ServiceProvider {
 			pos += len;
 			if (pos >= data.length()) break;
 			len = data.charAt(pos++);
+		}
 		}
 		
 		messages = decoded;

@@ -1,0 +1,86 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.BearerToken;
+import com.quarelia.ExecutionEnvironment;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Collects what a script's transaction is made of: the block and its workflow, the inputs that the
+ * script reads and the outputs that it writes (by their ordinals), who listens, and how the script
+ * runs. {@link #build()} makes the {@link LogRecord}; {@link TransactionService#openTransaction}
+ * registers it.
+ */
+public final class TransactionFactory {
+
+	String workflowName;
+	Block<BlockData> block;
+	Map<Integer, SessionSource> sources = Collections.emptyMap();
+	Map<Integer, ProcessLifecycle> outputs = Collections.emptyMap();
+	TaskListener listener = TaskListener.NOOP;
+	ExportFileSet outputFiles;
+	ScriptKind kind = ScriptKind.BATCH;
+	BearerToken token;
+	ExecutionEnvironment environment;
+
+	TransactionFactory() {
+	}
+
+	/** The workflow that the block belongs to. */
+	public TransactionFactory withItem(String workflowName) {
+		this.workflowName = workflowName;
+		return this;
+	}
+
+	/** The script block, whose options the script reads. */
+	public TransactionFactory withOptions(Block<BlockData> block) {
+		this.block = block;
+		return this;
+	}
+
+	/** The inputs of the block by their ordinals. */
+	public TransactionFactory withSources(Map<Integer, SessionSource> sources) {
+		this.sources = new TreeMap<>(sources);
+		return this;
+	}
+
+	/** The outputs of the block by their ordinals. */
+	public TransactionFactory withOutputs(Map<Integer, ProcessLifecycle> outputs) {
+		this.outputs = new TreeMap<>(outputs);
+		return this;
+	}
+
+	public TransactionFactory withListener(TaskListener listener) {
+		this.listener = listener;
+		return this;
+	}
+
+	/** The files that the script writes, closed by the block when the script has run. */
+	public TransactionFactory withOutputFiles(ExportFileSet outputFiles) {
+		this.outputFiles = outputFiles;
+		return this;
+	}
+
+	public TransactionFactory withKind(ScriptKind kind) {
+		this.kind = kind;
+		return this;
+	}
+
+	/** The token that the script must show with each request. */
+	public TransactionFactory withToken(BearerToken token) {
+		this.token = token;
+		return this;
+	}
+
+	/** Where the script runs. */
+	public TransactionFactory withEnvironment(ExecutionEnvironment environment) {
+		this.environment = environment;
+		return this;
+	}
+
+	public LogRecord build() {
+		return new LogRecord(this);
+	}
+}

@@ -1,0 +1,37 @@
+package com.quarelia.entity;
+
+/**
+ * The page-build environment of the running server, when one is installed: it prepares the output
+ * folder of the index pages, versions the app scripts and collects the messages of the resource folders.
+ * Without one, pages are built from the shipped resources.
+ */
+public abstract class IndexEntry {
+
+	private static volatile IndexEntry current;
+
+	/** The installed environment, or null. */
+	public static IndexEntry current() {
+		return current;
+	}
+
+	/** Whether the pages are served by the server itself (not from a separate build folder). */
+	public abstract boolean isOnServer();
+
+	/** Whether the app scripts are served minified. */
+	public abstract boolean isMinified();
+
+	/** Whether the index pages are the default ones. */
+	public abstract boolean isDefault();
+
+	/** Whether the output folder has been prepared. */
+	public abstract boolean isLoaded();
+
+	/** Prepares the output folder of the index pages, rebuilding it when forced. */
+	public abstract void prepare(boolean force, String outputDir);
+
+	/** The version to append to the URL of the given script path. */
+	public abstract String versionFor(String path);
+
+	/** Records a message of a resource folder. */
+	public abstract void addMessage(Object message);
+}

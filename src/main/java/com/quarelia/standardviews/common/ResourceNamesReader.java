@@ -1,0 +1,25 @@
+package com.quarelia.standardviews.common;
+
+import com.quarelia.DataSource;
+import com.quarelia.RequestException;
+import com.quarelia.util.Task5;
+
+import java.util.Set;
+
+/** Lists the resource names of a view type, under the registry's lock. */
+class ResourceNamesReader extends Task5<Set<String>, RequestException> {
+	final ResourceEditor owner;
+	final GroupDefinition viewTypeRegistry;
+	final DataSource originUUID;
+	final String vizID;
+	ResourceNamesReader(ResourceEditor owner, GroupDefinition viewTypeRegistry, DataSource originUUID, String vizID) {
+		this.owner = owner;
+		this.viewTypeRegistry = viewTypeRegistry;
+		this.originUUID = originUUID;
+		this.vizID = vizID;
+	}
+	@Override
+	public Set<String> call() throws RequestException {
+		return this.owner.listResourceNames(this.viewTypeRegistry, this.originUUID, this.vizID);
+	}
+}
