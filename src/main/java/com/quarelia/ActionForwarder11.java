@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ActionForwarder11 implements ActionListener {
 
-	final EditorPopupMenuPanel owner;
+	final PanelDisplayHeader owner;
 
-	ActionForwarder11(EditorPopupMenuPanel owner) {
+	ActionForwarder11(PanelDisplayHeader owner) {
 		super();
 
 		this.owner = owner;

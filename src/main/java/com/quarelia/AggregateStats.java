@@ -11,7 +11,7 @@ public class AggregateStats {
 	public long sum = 0;
 	public int maxLevel = 0;
 
-	public Item nested;
+	public TreeNode2 nested;
 
 	public void merge(AggregateStats source) {
 		if (source==null) {
@@ -42,7 +42,7 @@ public class AggregateStats {
 			nested = source.nested;
 		} else {
 			if (source.nested!=null) {
-				nested.syncCache(source.nested);
+				nested.listTo(source.nested);
 			}
 		}
 	}

@@ -15,7 +15,7 @@ public class AiProviderBase
     public String apiKey;
     public boolean enabled;
     public Object models;
-    public boolean name;
+    public String name;
     private String buildModelUrl;
     private String buildRequestUrl;
     private int checkConfiguredCount;

@@ -562,7 +562,7 @@ public abstract class ApiRequest2 {
         int xorKey = 111;
         boolean lastBlock = false;
         int pos = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + entryLength).toCharArray();
             int i = 0;

@@ -34,7 +34,7 @@ public class BlockFactory {
 
 	public static String normalizeText(String text, boolean singleLine) {
 
-		String retStr = ColorUtils.getMarker();
+		String retStr = ColorUtils.current();
 
 		if (text == null) {
 			return null;
@@ -172,7 +172,7 @@ public class BlockFactory {
 		String msg = "";
 		String value = defaultValue;
 
-		String retStr = ColorUtils.getMarker();
+		String retStr = ColorUtils.current();
 
 		while (true) {
 			String r = Dialogs.showInput( //
@@ -393,7 +393,7 @@ public class BlockFactory {
 	public static <T extends JTextPane & ActionItem2> void insertHtml(T editor, String html, HTML.Tag tag)
 			throws IOException, BadLocationException {
 
-		String retStr = ColorUtils.getMarker();
+		String retStr = ColorUtils.current();
 
 		if ((((ActionItem2) editor).getCommands().isTextOnly())) {
 			editor.replaceSelection(html);
@@ -425,7 +425,7 @@ public class BlockFactory {
 	 */
 	public static <T extends JTextPane & ActionItem2> void insertText(T editor, String text) {
 
-		String retStr = ColorUtils.getMarker();
+		String retStr = ColorUtils.current();
 
 		if (((ActionItem2) editor).getCommands().isTextOnly()) {
 			// Place the text at the cursor position...
@@ -483,7 +483,7 @@ public class BlockFactory {
 	private static void insertHtmlAtOffset(JEditorPane factory, int offset, String html, int popDepth, int pushDepth,
 			HTML.Tag addTag) throws IOException, javax.swing.text.BadLocationException {
 
-		String retStr = ColorUtils.getMarker();
+		String retStr = ColorUtils.current();
 
 		HTMLDocument doc = (HTMLDocument) factory.getDocument();
 
@@ -542,7 +542,7 @@ public class BlockFactory {
 	public static void insertHtmlSafely(JEditorPane factory, String html, HTML.Tag tag)
 
 	{
-		String retStr = ColorUtils.getMarker();
+		String retStr = ColorUtils.current();
 
 		// HTML must have something in it...
 		if (html == null) {
@@ -570,7 +570,7 @@ public class BlockFactory {
 		int s = factory.getSelectionStart();
 		int e = factory.getSelectionEnd();
 
-		String retStr = ColorUtils.getMarker();
+		String retStr = ColorUtils.current();
 
 		// Unless the selection can take attributes, insert a new link...
 		if ((s == e) || !(factory instanceof ActionItem2) || !(factory instanceof JTextPane)
@@ -632,7 +632,7 @@ public class BlockFactory {
 
 		int s = factory.getSelectionStart();
 		int e = factory.getSelectionEnd();
-		String retStr = ColorUtils.getMarker();
+		String retStr = ColorUtils.current();
 		// Unless the selection can take attributes, insert a new link...
 		if ((s == e) || !(factory instanceof ActionItem2) || !(factory instanceof JTextPane)
 				|| ((ActionItem2) factory).getCommands().isTextOnly()) {
@@ -675,7 +675,7 @@ public class BlockFactory {
 		Matcher m;
 
 		pad = "";
-		String retStr = ColorUtils.getMarker();
+		String retStr = ColorUtils.current();
 
 		m = //
 				Pattern.compile(STRINGS[27] //
@@ -763,7 +763,7 @@ public class BlockFactory {
 
 		String sb = "";
 
-		String retStr = ColorUtils.getMarker();
+		String retStr = ColorUtils.current();
 
 		for (int i = 0; i < depth; i++) {
 			sb += "\t";

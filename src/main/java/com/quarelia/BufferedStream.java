@@ -1,15 +1,21 @@
 package com.quarelia;
 
-import java.io.OutputStream;
+import java.io.BufferedInputStream;
+import java.io.InputStream;
 
-public class BufferedStream
+/**
+ * An input stream that reads its source through a buffer and so supports mark and reset;
+ * {@link com.quarelia.util.MarkableInputStream#wrap(InputStream)} hands it on unwrapped.
+ */
+public class BufferedStream extends BufferedInputStream
 {
-    private OutputStream outputStream;
-    private int value;
-
-    public BufferedStream(OutputStream outputStream, int value)
+    public BufferedStream(InputStream in)
     {
-        this.outputStream = outputStream;
-        this.value = value;
+        super(in);
+    }
+
+    public BufferedStream(InputStream in, int size)
+    {
+        super(in, size);
     }
 }

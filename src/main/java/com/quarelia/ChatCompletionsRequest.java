@@ -21,7 +21,7 @@ public class ChatCompletionsRequest extends ApiRequest2 {
         int position = -1;
         int seed = 109;
         boolean secondBlock = false;
-        while (true) {
+        if (dataLength > 0) while (true) {
             position++;
             char[] chars = data.substring(position, position + segmentLength).toCharArray();
             int j = 0;
@@ -321,7 +321,7 @@ public class ChatCompletionsRequest extends ApiRequest2 {
 
     private static void convertSystemToUser(ChatCompletionRequest2 body) {
         for (int i=1; i < body.messages.size(); i++) {
-            ImageRef message = body.messages.get(i);
+            ChatMessage2 message = body.messages.get(i);
 
             if (message.role == MessageRole2.SYSTEM || message.role == MessageRole2.DEVELOPER) {
                 message.role = MessageRole2.USER;
@@ -331,11 +331,11 @@ public class ChatCompletionsRequest extends ApiRequest2 {
 
     private static void mergeLeadingSystemMessages(ChatCompletionRequest2 body) {
         for (int i=0; i < body.messages.size(); i++) {
-            ImageRef message = body.messages.get(i);
+            ChatMessage2 message = body.messages.get(i);
 
             if (message.role == MessageRole2.SYSTEM || message.role == MessageRole2.DEVELOPER) {
                 if (i > 0) {
-                    ImageRef previous = body.messages.get(i-1);
+                    ChatMessage2 previous = body.messages.get(i-1);
 
                     if (previous.content instanceof String previousContent && message.content instanceof String messageContent) {
                         previous.content = previousContent + strings[0] + messageContent;
@@ -356,7 +356,7 @@ public class ChatCompletionsRequest extends ApiRequest2 {
 
     private static void convertAssistantToUser(ChatCompletionRequest2 body) {
         for (int i=0; i < body.messages.size() - 1; i++) {
-            ImageRef message = body.messages.get(i);
+            ChatMessage2 message = body.messages.get(i);
 
             if (message.role == MessageRole2.ASSISTANT) {
                 if (message.content != null) {
@@ -493,7 +493,7 @@ public class ChatCompletionsRequest extends ApiRequest2 {
 
     @Override
     public void addToolResult(String tool_call_id, String content) {
-        ImageRef msg = new ImageRef();
+        ChatMessage2 msg = new ChatMessage2();
         msg.role = MessageRole2.TOOL;
         msg.content = content;
         msg.tool_call_id = tool_call_id;
@@ -508,7 +508,7 @@ public class ChatCompletionsRequest extends ApiRequest2 {
     @Override
     public void dumpInput() {
         DebugLog2.log(strings[1]);
-        for (ImageRef m : request.messages) {
+        for (ChatMessage2 m : request.messages) {
             DebugConfig.printMessage(m.role, m.content);    
         }
         System.out.println(strings[2]);
@@ -518,7 +518,7 @@ public class ChatCompletionsRequest extends ApiRequest2 {
     public void logLastInputItem() {
         if (!request.messages.isEmpty()) {
             DebugLog2.log(strings[9]);
-            ImageRef m = request.messages.get(request.messages.size() - 1);
+            ChatMessage2 m = request.messages.get(request.messages.size() - 1);
             DebugConfig.printMessage(m.role, m.content);    
         }
     }

@@ -4,9 +4,9 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 class CloseWindowAdapter extends WindowAdapter {
-	final FullScreenManager owner;
+	final FullScreenWindow owner;
 
-	CloseWindowAdapter(final FullScreenManager owner) {
+	CloseWindowAdapter(final FullScreenWindow owner) {
 		this.owner = owner;
 	}
 

@@ -113,4 +113,22 @@ public class CodeWriter
     {
         return "(" + String.join(" | ", alternatives) + ")";
     }
+
+    /** The alternatives as one group that repeats any number of times. */
+    public static String formatArguments(String... alternatives)
+    {
+        return formatArgumentList(alternatives) + "*";
+    }
+
+    /** The parts in sequence as one optional group. */
+    public static String wrapBlock(String[] parts)
+    {
+        return wrapJoined(parts) + "?";
+    }
+
+    /** The parts in sequence as one group. */
+    public static String wrapJoined(String[] parts)
+    {
+        return "(" + String.join(" ", parts) + ")";
+    }
 }

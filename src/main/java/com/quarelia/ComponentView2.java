@@ -19,7 +19,7 @@ import javax.swing.text.View;
  * Notes:
  *		- Based on javax.swing.text.ComponentView; the component is added to the container through a wrapper.
  */
-public class ComponentView2 extends View {
+public class ComponentView2 extends ComponentElementBase {
 
 	Renderer layoutHost;
 	private Component component;	// the component

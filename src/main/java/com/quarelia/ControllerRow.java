@@ -2,9 +2,9 @@ package com.quarelia;
 
 class ControllerRow extends AbstractVisitor {
 
-    final TabTreeManager controller;
+    final ControllerBase controller;
 
-    ControllerRow(TabTreeManager controller) {
+    ControllerRow(ControllerBase controller) {
         super();
         this.controller = controller;
     }

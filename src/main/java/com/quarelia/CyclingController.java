@@ -589,7 +589,7 @@ public class CyclingController
       event.recordValue(key, store);
   }
 
-  void refreshAll(AbstractSelectionModel caller, boolean activeOnly)
+  void onSelectionChanged(AbstractSelectionModel caller, boolean activeOnly)
   {
     for (AbstractSelectionModel selectionModel : cycleables)
     {

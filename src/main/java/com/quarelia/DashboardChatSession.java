@@ -119,7 +119,7 @@ public class DashboardChatSession extends
     strings = decoded;
   }
 
-  public DashboardChatSession(boolean reload, ChatContext<ViewSpec> context, ModelQuery model, AssistantSettings settings)
+  public DashboardChatSession(boolean reload, IntegrationContext<ViewSpec> context, ModelQuery model, AssistantSettings settings)
       throws ServiceException {
     super(reload, AssistantResponse.class, context, model, settings, model.getModelLoader());
     this.context = model;
@@ -350,7 +350,7 @@ public class DashboardChatSession extends
   public static String buildPrompt(FieldListSource schema,
                                    TableQueryOutput sampleRecords,
                                    Long rowCount,
-                                   ChatContext<ViewSpec> ctx,
+                                   IntegrationContext<ViewSpec> ctx,
                                    Function<String, String> rewriter,
                                    ViewContext2 mode,
                                    Integer appWidth,
@@ -514,7 +514,7 @@ public class DashboardChatSession extends
     return p;
   }
 
-  static boolean supportsToolCalls(ViewContext2 mode, ChatContext ctx) {
+  static boolean supportsToolCalls(ViewContext2 mode, IntegrationContext ctx) {
     if (!ctx.options.supportsToolCalls)
       return false;
 

@@ -4,9 +4,12 @@ import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
+import com.quarelia.dm._legacy.BlockBlueprint;
 import com.quarelia.util.TypeTokens;
 
 /**
@@ -25,6 +28,8 @@ public class DataTable extends DataTable2 {
 	private Object settings;
 	private boolean sealed;
 	private Locale locale = Locale.getDefault();
+	private FieldValue source;
+	private final Set<BlockBlueprint> blocks = new LinkedHashSet<BlockBlueprint>();
 
 	public DataTable() {
 		this.schema = DefaultValue.create();
@@ -110,6 +115,30 @@ public class DataTable extends DataTable2 {
 
 	public void seal() {
 		sealed = true;
+	}
+
+	/**
+	 * The definition that this table was loaded from.
+	 */
+	public void setSource(FieldValue source) {
+		this.source = source;
+	}
+
+	/**
+	 * Make the table ready to be read by blocks: from now on its data stays
+	 * as it is, so that their fingerprints of it hold.
+	 */
+	public void prepare() {
+		seal();
+	}
+
+	/**
+	 * Record a block that reads this table.
+	 */
+	public void registerBlock(BlockBlueprint block) {
+		synchronized (blocks) {
+			blocks.add(block);
+		}
 	}
 
 	public Locale getLocale() {

@@ -325,6 +325,34 @@ public abstract class DataTable2 extends Context2 {
 		return listeners;
 	}
 
+	/**
+	 * Hand the changes of this table to a binder until it unbinds itself.
+	 */
+	public void addBinder(ModelBinder binder) {
+		addListener(binder);
+	}
+
+	public void removeBinder(ModelBinder binder) {
+		removeListener(binder);
+	}
+
+	public void addTableListener(TableListener listener) {
+		addListener(listener);
+	}
+
+	/**
+	 * Hand a change of this table to its binders and table listeners.
+	 */
+	public void fireChange(ChangeEvent2 event) {
+		for (Object listener : listeners) {
+			if (listener instanceof ChangeHandler) {
+				((ChangeHandler) listener).handle(event);
+			} else if (listener instanceof TableListener) {
+				((TableListener) listener).handle(event);
+			}
+		}
+	}
+
 	// --- the node of this table in the tree of its binding sink
 
 	private Binding binding;
@@ -465,6 +493,13 @@ public abstract class DataTable2 extends Context2 {
 		if (last) {
 			dispose();
 		}
+	}
+
+	/**
+	 * Whether the table was disposed.
+	 */
+	public boolean isClosed() {
+		return !OPEN_TABLES.contains(this);
 	}
 
 	public void dispose() {

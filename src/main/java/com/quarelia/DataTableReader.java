@@ -138,7 +138,7 @@ public final class DataTableReader implements DataLoaderFactory, TypeTokens {
 	public byte[] streamToBytes(final InputStream in) throws IOException {
 		resources = null;
 		final String[] st = getStringTable();
-		final ByteOutput bufOut = new ByteOutput(10 * 1024);
+		final BytesOutputStream bufOut = new BytesOutputStream(10 * 1024);
 		final TeeInputStream teeIn = new TeeInputStream(this, in, bufOut);
 		readRecords(teeIn);
 		final byte[] result = bufOut.toByteArray();

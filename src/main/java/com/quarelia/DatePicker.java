@@ -64,7 +64,7 @@ public class DatePicker extends BasePanel {
 
   @Override
   protected void buildComponents() throws BuildException {
-    final String flowFlag = RuntimeFlag.get();
+    final String flowFlag = TokenHolder.get();
     
     // date
     if (dateMode == DateMode.DATE_ONLY || dateMode == DateMode.DATE_TIME) {
@@ -124,7 +124,7 @@ public class DatePicker extends BasePanel {
     add(todayButtonPanel, texts[8]);
 
     if (BeanContext.current() == null) {
-      RuntimeFlag.set("");
+      TokenHolder.set("");
     }
   }
 
@@ -243,7 +243,7 @@ public class DatePicker extends BasePanel {
   }
   
   public Date getDate() throws InvalidInputException {
-    final String flowFlag = RuntimeFlag.get();
+    final String flowFlag = TokenHolder.get();
     final Calendar calendar = com.quarelia.util.CalendarFactory.calendarIn(timeZone);
     calendar.set(Calendar.SECOND, 0);
     calendar.set(Calendar.MILLISECOND, 0);

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.EventQueueHelper;
+import com.quarelia.util.EdtUtil;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -18,7 +18,7 @@ class DeferredActionListener implements ActionListener {
 		if (!owner.checkBox.isSelected()) {
 			return;
 		}
-		EventQueueHelper.invokeLater2(new FocusRunnable(this));
+		EdtUtil.invokeLater2(new FocusRunnable(this));
 	}
 	
 }

@@ -8,7 +8,7 @@ import com.quarelia.util.ServiceException;
  * directly through the client context.
  */
 public class DirectLoader extends BaseRequestExecutor<ApiRequest2>  {
-    public DirectLoader(boolean debugEnabled, ChatContext<?> client) {
+    public DirectLoader(boolean debugEnabled, IntegrationContext<?> client) {
         super(debugEnabled, client);
     }
 

@@ -54,7 +54,7 @@ public class DoubleListEditor extends NamedItemEditor<DoubleType, DoubleChoice, 
 
         ArrayList<String> items = new ArrayList<String>(v.vals.length);
         for (double val : v.vals) {
-            items.add(Numbers.format(val));
+            items.add(NumberText.format(val));
             if (flag)
                 break;
         }
@@ -75,7 +75,7 @@ public class DoubleListEditor extends NamedItemEditor<DoubleType, DoubleChoice, 
         String selected = this.valueField.getSelectedValue();
         if (selected == null)
             throw new InvalidValueException(decodedStrings[0]); 
-        ret.defaultValue = Numbers.parse(Messages.get(decodedStrings[4]), selected);
+        ret.defaultValue = NumberText.parse(Messages.get(decodedStrings[4]), selected);
 
         return ret;
     }
@@ -85,7 +85,7 @@ public class DoubleListEditor extends NamedItemEditor<DoubleType, DoubleChoice, 
         DoubleVector out = new DoubleVector();
 
         for (String s : this.valueField.getItems()) {
-            out.add(Numbers.parse(s, s));
+            out.add(NumberText.parse(s, s));
             if (flag)
                 break;
         }

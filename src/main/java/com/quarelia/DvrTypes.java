@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanEntry;
 import com.quarelia.pub.Catalog2;
 import com.quarelia.pub.ViewFactory3;
@@ -68,7 +69,7 @@ public class DvrTypes
         if (type == null)
             return null;
         
-        if (ViewFactory3.getFor(type) == null)
+        if (ViewFactory3.getFor(type.catalog) == null)
             return null;
         
         return type;

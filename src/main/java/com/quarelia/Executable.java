@@ -1,5 +1,8 @@
 package com.quarelia;
 
+import com.quarelia.pub.ResourceHandle;
+import com.quarelia.util.TaskNode;
+
 /**
  * Work that a data source or a handler hands on to be run.
  */
@@ -11,4 +14,10 @@ public interface Executable {
 	default Executable getSelf() {
 		return this;
 	}
+
+	/**
+	 * Run the work that {@code value} derived into {@code table}, reporting
+	 * under {@code taskWindow}.
+	 */
+	void process(FieldValue value, DataTable2 table, TaskNode taskWindow, ResourceHandle resources) throws Exception;
 }

@@ -41,7 +41,7 @@ public abstract class ExecutableTask2<INTEGRATION extends AbstractAiIntegration,
   /**
    * Execute the task.
    */
-  public abstract TaskResult executeInner(PARAMS paramsCopy, ChatContext<INTEGRATION> chat, DefaultBean bean,
+  public abstract TaskResult executeInner(PARAMS paramsCopy, IntegrationContext<INTEGRATION> chat, DefaultBean bean,
     ThrowingConsumer<String, ActionException> progressCallback, JsonBinder binder)
     throws WrappedException, ActionException, QueryException3;
 
@@ -50,7 +50,7 @@ public abstract class ExecutableTask2<INTEGRATION extends AbstractAiIntegration,
 	 * exception is thrown.
 	 */
 	@Override
-	public final TaskResult execute(PARAMS paramsCopy, ChatContext<INTEGRATION> chat, DefaultBean bean, ThrowingConsumer<String, ActionException> progressCallback,
+	public final TaskResult execute(PARAMS paramsCopy, IntegrationContext<INTEGRATION> chat, DefaultBean bean, ThrowingConsumer<String, ActionException> progressCallback,
 			JsonBinder binder) throws WrappedException, ActionException
 	{
 		try

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
@@ -16,6 +17,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.JSeparator;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -44,6 +46,12 @@ public class FormPanel extends JPanel implements DelayedSource {
 	private Object listener;
 	private final List<ChangeListener> changeListeners = new ArrayList<ChangeListener>();
 	private Component filler;
+
+	/**
+	 * The delay in milliseconds after which the delayed fields of the form
+	 * hand on what was typed.
+	 */
+	protected int updateDelay = 1500;
 	private boolean built;
 
 	/**
@@ -161,6 +169,14 @@ public class FormPanel extends JPanel implements DelayedSource {
 	 * added to a shown window, after the subclass has been constructed.
 	 */
 	protected void buildComponents() throws Exception {
+		initComponents();
+	}
+
+	/**
+	 * Create the components of the form, for the forms that build them under
+	 * this name; runs from {@link #buildComponents()}.
+	 */
+	protected void initComponents() throws Exception {
 	}
 
 	/**
@@ -272,6 +288,64 @@ public class FormPanel extends JPanel implements DelayedSource {
 	 */
 	public JPanel addRow(Component component) {
 		return addRow(null, component);
+	}
+
+	/**
+	 * Add a row with a label and a field. Returns the panel of the row.
+	 */
+	public JPanel createRow(String label, Component field) {
+		return addRow(label, field);
+	}
+
+	/**
+	 * Add a row whose label is set in the smaller text of a hint.
+	 */
+	public JPanel createInfoRow(String label, Component field) {
+		final JLabel labelComponent = createLabel(label);
+		labelComponent.setFont(labelComponent.getFont().deriveFont(labelComponent.getFont().getSize2D() * 0.9f));
+		return addRow(labelComponent, field);
+	}
+
+	/**
+	 * Add a row that holds a header text.
+	 */
+	public JPanel createHeader(String text) {
+		return addHeader(text);
+	}
+
+	/**
+	 * Add an empty row of spacing; hiding it takes the space away.
+	 */
+	public Component createPlaceholder() {
+		return addRow(Box.createVerticalStrut(gap * 2));
+	}
+
+	/**
+	 * Add a line that parts two sections of the form.
+	 */
+	public Component createSpacer() {
+		return addRow(new JSeparator());
+	}
+
+	/**
+	 * Add a note across the whole width, in the smaller text of a hint and
+	 * in the given colour.
+	 */
+	public JPanel createNote(String text, Color color) {
+		final JLabel label = createLabel("<html>" + text + "</html>");
+		label.setFont(label.getFont().deriveFont(label.getFont().getSize2D() * 0.9f));
+		label.setForeground(color);
+		return addRow(label);
+	}
+
+	/**
+	 * A list of choices of the form; choosing another counts as a change of
+	 * the form.
+	 */
+	public ListComboBox createListCombo(Object[] items) {
+		final ListComboBox combo = new ListComboBox(items);
+		combo.addItemListener(e -> changeListener.stateChanged(new ChangeEvent(combo)));
+		return combo;
 	}
 
 	public JPanel addLabeled(Object label, Component field) {

@@ -8,11 +8,11 @@ class ForwardingTask extends UiTask
 	}
 
 	
-	ForwardingTask (final TimerTarget wrapper)
+	ForwardingTask (final Animator wrapper)
 	{
 		this.target=wrapper;
 	}
 
 	
-	final TimerTarget target;
+	final Animator target;
 }

@@ -66,11 +66,11 @@ import javax.swing.JFrame;
 
     @Override
     public void componentResized(ComponentEvent e) {
-        BoundsStore.saveBounds(frame.getBounds(), messages[0]);
+        WindowPositioner.saveBounds(frame.getBounds(), messages[0]);
     }
 
     @Override
     public void componentMoved(ComponentEvent e) {
-        BoundsStore.saveBounds(frame.getBounds(), messages[1]);
+        WindowPositioner.saveBounds(frame.getBounds(), messages[1]);
     }
 }

@@ -27,7 +27,7 @@ public class HighlightRange
     @Override
 	public boolean equals(final Object other) {return other instanceof HighlightRange && ((HighlightRange)other).last == last && ((HighlightRange)other).fixed == fixed && ((HighlightRange)other).none == none;}
 
-    public float applyStyle(final TextLabel label, final TextLabel countLabel, final Color colour)
+    public float applyStyle(final StyledComponent label, final StyledComponent countLabel, final Color colour)
     {
         float out = 1;
 

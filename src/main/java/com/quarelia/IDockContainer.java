@@ -189,7 +189,7 @@ public class IDockContainer extends JLayeredPane implements MarathonPreserveName
 
     public static int getMinSize (){
 
-        return ScaleManager.scaleDimension ( DEFAULT_GAP );
+        return UiScale.scaleDimension ( DEFAULT_GAP );
 
     }
 
@@ -974,7 +974,7 @@ public class IDockContainer extends JLayeredPane implements MarathonPreserveName
     // Stores the size with the current display scale percentage removed.
     public void setDisplaySize ( int size ){
 
-        Integer percent = ScaleSetting.UI_SCALE.getValue ();
+        Integer percent = Settings3.scaleSetting.getStoredValue ();
 
         int scale = percent != null ? percent.intValue () : 100;
 
@@ -992,7 +992,7 @@ public class IDockContainer extends JLayeredPane implements MarathonPreserveName
 
     public int getDisplaySize (){
 
-        Integer percent = ScaleSetting.UI_SCALE.getValue ();
+        Integer percent = Settings3.scaleSetting.getStoredValue ();
 
         int scale = percent != null ? percent.intValue () : 100;
 

@@ -14,7 +14,7 @@ class IdentityScaler implements Scaler
 	}
 	
 	
-	@Override public float scaleWidth (final float v)
+	@Override public float scale (final float v)
 	{
 		return v;
 	}

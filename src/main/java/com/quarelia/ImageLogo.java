@@ -239,7 +239,7 @@ public class ImageLogo extends JComponent implements MouseListener, MarathonPres
 			return;
 		try {
 			final Rectangle cropRect = new Rectangle(getSize());
-			Rectangle bounds = ScaledImageView.fitRectangleScaled(cropRect, image.getImageWidth(), image.getImageHeight(), true, 0f, 1f);
+			Rectangle bounds = ScaledImageView.fitRectangleScaled(cropRect, image.getWidth(), image.getHeight(), true, 0f, 1f);
 			if (bounds == null || bounds.isEmpty()) {
 				return;
 			}
@@ -261,15 +261,15 @@ public class ImageLogo extends JComponent implements MouseListener, MarathonPres
 				g2.transform(tx);
 			}
 	
-			boolean drawScaled = scale != 1.0f || bounds.width != image.getImageWidth() || bounds.height != image.getImageHeight();
+			boolean drawScaled = scale != 1.0f || bounds.width != image.getWidth() || bounds.height != image.getHeight();
 			if (!drawScaled) {
-				g2.drawImage(image.bitmap, bounds.x, bounds.y, null);
+				g2.drawImage(image.image, bounds.x, bounds.y, null);
 				// the scaled pass also runs unless the flag is set
 				drawScaled = !singlePass;
 			}
 			if (drawScaled) {
 				g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);
-				g2.drawImage(image.bitmap, bounds.x, bounds.y, bounds.width, bounds.height, null);
+				g2.drawImage(image.image, bounds.x, bounds.y, bounds.width, bounds.height, null);
 			}
 			g2.dispose();
 		} catch (Exception e) {

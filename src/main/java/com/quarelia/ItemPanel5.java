@@ -307,10 +307,10 @@ public abstract class ItemPanel5 extends ItemPanel4 implements PointResolver, St
         final Color textCol = qdAppearance.resolveContentFont(false).getColor();
         for (Iterator i = getItems().iterator(); i.hasNext();) {
             BaseTile item = (BaseTile)i.next();
-            item.label.changeFont(labelFont);
-            item.label.setFontFixed(true);
-            item.valueField.changeFont(labelFont);
-            item.valueField.setFontFixed(true);
+            item.label.applyFont(labelFont);
+            item.label.getFontSettings().setUseDefaultFont(true);
+            item.valueField.applyFont(labelFont);
+            item.valueField.getFontSettings().setUseDefaultFont(true);
             item.setForeground(textCol);
         }
     }

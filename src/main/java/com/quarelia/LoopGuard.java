@@ -20,6 +20,10 @@ public final class LoopGuard {
 		return state;
 	}
 
+	public static int value() {
+		return state;
+	}
+
 	public static void setState(int newState) {
 		state = newState;
 	}

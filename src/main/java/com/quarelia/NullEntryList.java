@@ -1,6 +1,6 @@
 package com.quarelia;
 
-class NullEntryList extends EntryList {
+class NullEntryList extends RowSource {
 
     NullEntryList(int maxSize) {
         super(maxSize);

@@ -14,7 +14,7 @@ import javax.swing.Timer;
 /**
  * Transparent panel holding a floating toolbar, positioned at the top right of its parent.
  */
-public class OverlayPanel extends JPanel implements ViewHost {
+public class OverlayPanel extends JPanel implements ViewRefresh {
   
   private static int offset;
   static {

@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 @SuppressWarnings("serial")
-class OverlayPanel2 extends JComponent implements FloatingView {
+class OverlayPanel2 extends JComponent implements ViewRefresh {
   private final OverlayPanel3 owner;
   
   private Container panel;

@@ -357,7 +357,7 @@ public class OverlayPanel3 extends JComponent {
                 layer.attachContent();
                 FadeLayerPane fadeLayer = FadeLayerPane.forComponent(this);
                 if (fadeLayer != null) {
-                    fadeLayer.showPanel((LayerComponent) this.layer);
+                    fadeLayer.showPanel((ViewRefresh) this.layer);
                 }
             } else {
                 if (layer != null) {
@@ -458,7 +458,7 @@ public class OverlayPanel3 extends JComponent {
 
         FadeLayerPane fadeLayer = FadeLayerPane.forComponent(this);
         if (fadeLayer != null) {
-            fadeLayer.showPanel((LayerComponent) this.layer);
+            fadeLayer.showPanel((ViewRefresh) this.layer);
         }
     }
 
@@ -603,9 +603,9 @@ public class OverlayPanel3 extends JComponent {
 
         if (!inside) {
             // also support layers, checking the component they belong to
-            final LayerComponent insiderLayer = deep instanceof LayerComponent && guard != null
-                    ? (LayerComponent) deep
-                    : (LayerComponent) SwingUtilities.getAncestorOfClass(LayerComponent.class, deep);
+            final ViewRefresh insiderLayer = deep instanceof ViewRefresh && guard != null
+                    ? (ViewRefresh) deep
+                    : (ViewRefresh) SwingUtilities.getAncestorOfClass(ViewRefresh.class, deep);
             if (insiderLayer != null) {
                 final Component candidate = insiderLayer.getView2();
                 if (candidate != null && isWithinAny(candidate, cutouts)) {

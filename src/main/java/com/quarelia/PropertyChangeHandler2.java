@@ -4,9 +4,9 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 class PropertyChangeHandler2 implements PropertyChangeListener {
-	final TableSelection editor;
+	final DataSelectionTable editor;
 
-	PropertyChangeHandler2(TableSelection editor) {
+	PropertyChangeHandler2(DataSelectionTable editor) {
 		this.editor = editor;
 	}
 

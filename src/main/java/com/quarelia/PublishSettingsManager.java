@@ -52,12 +52,12 @@ public class PublishSettingsManager {
         String defaultProject = LoadRunner.getDirectory();
         if (FeatureFlags.isActive()) {
             options.running = true;
-            options.applyOption = ApplyOption.NOTIFY;
+            options.applyOption = RefreshApplyOption.NOTIFY;
             if (defaultProject == null)
                 return;
         }
         options.running = false;
-        options.applyOption = ApplyOption.RETRIEVE_NOTIFY_AND_APPLY_WHEN_IDLE;
+        options.applyOption = RefreshApplyOption.RETRIEVE_NOTIFY_AND_APPLY_WHEN_IDLE;
     }
 
     public static void reload(final WorkspacePanel wpanel) {

@@ -12,8 +12,8 @@ import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.util.ModelOutputException;
 import com.quarelia.util.TextUtil;
 
-public class ResponseResult extends RequestMetrics<ResponseRequest> {
-    ResponseBody2 data;
+public class ResponseResult extends RequestMetrics<ResponsesApiRequest> {
+    ResponseBody data;
 
     public List<Object> getOutput() {
         return data.output == null ? Collections.emptyList() : Collections.unmodifiableList(data.output);
@@ -90,7 +90,7 @@ public class ResponseResult extends RequestMetrics<ResponseRequest> {
         LABEL = STRINGS[12];
     }
 
-    public ResponseResult(StreamMode mode, ResponseRequest request, String originalModelName, boolean completionEventSupported, ResponseBody2 data) throws SettingException, ModelOutputException {
+    public ResponseResult(StreamMode mode, ResponsesApiRequest request, String originalModelName, boolean completionEventSupported, ResponseBody data) throws SettingException, ModelOutputException {
         super(mode, request, originalModelName, completionEventSupported);
         this.data = data;
         finishRequest();
@@ -118,7 +118,7 @@ public class ResponseResult extends RequestMetrics<ResponseRequest> {
     }
 
     @Override
-    protected void validate() throws SettingException, ModelOutputException {
+    protected void checkRequest() throws SettingException, ModelOutputException {
         if (data.output == null) data.output = new ArrayList<>();
 
         checkIncomplete();
@@ -147,7 +147,7 @@ public class ResponseResult extends RequestMetrics<ResponseRequest> {
         throw settingError(STRINGS[6]);
     }
 
-    static boolean isEmptyResponse(ResponseBody2 data) {
+    static boolean isEmptyResponse(ResponseBody data) {
         if (data.output != null && !data.output.isEmpty())
             return false;
         else {
@@ -337,7 +337,7 @@ public class ResponseResult extends RequestMetrics<ResponseRequest> {
     }
 
     @Override
-    public ResultValidator<ResponseRequest, ResponseResult> getResponseMessage() {
+    public ResultValidator<ResponsesApiRequest, ResponseResult> getResponseMessage() {
         return new IndependentOnlyValidator(TaskKind.RESPONSES);
     }
 }

@@ -82,10 +82,10 @@ public abstract class SelectionTreeNode implements BeanSerializer, TypeTokens, C
                 if (this == that) return true;
                 if (that == null) return false;
                 if (!getClass().equals(that.getClass())) return false;
-                return equalsNode((SelectionTreeNode)that);
+                return equalsChild((SelectionTreeNode)that);
         }
 
-        protected abstract boolean equalsNode(SelectionTreeNode that);
+        protected abstract boolean equalsChild(SelectionTreeNode that);
 
         @Override
         public final boolean matches(Matcher2 o) {return equals(o);}

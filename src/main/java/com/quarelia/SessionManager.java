@@ -32,7 +32,7 @@ public class SessionManager extends BeanHolder<ChatSession> {
         }
     }
 
-    public ModelHandle openSessionFor(String provider, ChatContext<?> context, String modelOption, String instructionOption) {
+    public ModelHandle openSessionFor(String provider, IntegrationContext<?> context, String modelOption, String instructionOption) {
         return openSession(provider, context.integration.getType(), modelOption, instructionOption).select(context);
     }
 

@@ -35,8 +35,8 @@ class SessionValidator {
                     AiCall lastCall = exchange.aiCalls.get(exchange.aiCalls.size() - 1);
                     requestHandled:
                     if (lastCall.request != null) {
-                        if (lastCall.request instanceof ChatCompletionRequest request) {
-                            for (ImageRef message : request.messages) {
+                        if (lastCall.request instanceof ChatCompletionRequest2 request) {
+                            for (ChatMessage2 message : request.messages) {
                                 exchange.messages.add(summarizeMessage(message));
                                 if (args != null) {
                                     break;
@@ -46,7 +46,7 @@ class SessionValidator {
                                 break requestHandled;
                             }
                         }
-                        if (lastCall.request instanceof ResponsesRequest request) {
+                        if (lastCall.request instanceof InputRequestBody request) {
                             appendEntries(exchange.messages, request.input);
                             if (args == null) {
                                 break requestHandled;
@@ -56,10 +56,10 @@ class SessionValidator {
                     }
                     responseHandled:
                     if (lastCall.response != null) {
-                        if (lastCall.response instanceof ChatCompletionResponse response) {
+                        if (lastCall.response instanceof ChatCompletion response) {
                             if (!response.choices.isEmpty()) {
-                                Choice choice = response.choices.get(0);
-                                ChatMessage3 message = choice.message;
+                                ChatChoice2 choice = response.choices.get(0);
+                                Message2 message = choice.message;
                                 if (message == null) {
                                     message = choice.delta;
                                 }
@@ -69,7 +69,7 @@ class SessionValidator {
                                 break responseHandled;
                             }
                         }
-                        if (lastCall.response instanceof ResponsesResponse response) {
+                        if (lastCall.response instanceof ResponseBody response) {
                             appendEntries(exchange.messages, response.output);
                             if (args == null) {
                                 break responseHandled;
@@ -88,7 +88,7 @@ class SessionValidator {
         }
     }
 
-    private static ChatMessage5 summarizeMessage(ImageRef msg) {
+    private static ChatMessage5 summarizeMessage(ChatMessage2 msg) {
         ChatMessage5 summary = new ChatMessage5();
         summary.content = msg.role + " ";
         if (msg.content != null) {
@@ -103,7 +103,7 @@ class SessionValidator {
         return summary;
     }
 
-    private static ChatMessage5 summarizeResponseMessage(ChatMessage3 msg) {
+    private static ChatMessage5 summarizeResponseMessage(Message2 msg) {
         String[] args = ControlFlags.getArguments();
         ChatMessage5 summary = new ChatMessage5();
         summary.content = msg.role + " ";

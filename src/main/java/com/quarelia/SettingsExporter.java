@@ -5,7 +5,7 @@ import com.quarelia.util.BinaryWritable;
 
 import java.util.Set;
 
-public class SettingsExporter extends SettingsBase {
+public class SettingsExporter extends TitledSettings {
 	private static final String[] strings;
 	// Decodes the string table
 	static {
@@ -94,7 +94,7 @@ public class SettingsExporter extends SettingsBase {
 	}
 
 	public BinaryWritable build() {
-		Bean[] traceStartA = SettingsBase.getBeans();
+		Bean[] traceStartA = TitledSettings.getBeans();
 		BinaryWritable data = new BinaryWritable();
 		for (String key : (Set<String>) getKeys()) {
 			String valueText;

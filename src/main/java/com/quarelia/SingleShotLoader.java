@@ -8,7 +8,7 @@ import com.quarelia.util.ServiceException;
  * arrives in one call as a {@link ChatCompletion}.
  */
 public class SingleShotLoader extends BaseRequestExecutor<ChatCompletionsRequest>  {
-    public SingleShotLoader(boolean debugEnabled, ChatContext<?> client) {
+    public SingleShotLoader(boolean debugEnabled, IntegrationContext<?> client) {
         super(debugEnabled, client);
     }
 

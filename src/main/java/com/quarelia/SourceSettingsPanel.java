@@ -193,7 +193,7 @@ public class SourceSettingsPanel extends SettingsFormPanel {
             }
 
             for (ParameterBase p : t.getParameters()) {
-                p.load(this.context.options.get(p.name), this.context.getLogger());
+                p.load(this.context.options.get(p.key), this.context.getLogger());
             }
 
             listPanel.loadFrom(t);

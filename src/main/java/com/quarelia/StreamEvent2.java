@@ -52,7 +52,7 @@ public abstract class StreamEvent2 extends RequestBody2 {
         if (actionSupport == null) {
             if (typeString == null) {
                 String errorMessage = strings[4] + json;
-                LogHolder.logger.warn(errorMessage);
+                LoggerHolder.logger.warn(errorMessage);
                 if (DebugFlags3.isInitialized()) {
                     System.err.println(errorMessage);
                 }
@@ -68,7 +68,7 @@ public abstract class StreamEvent2 extends RequestBody2 {
 
             if (typeString.startsWith(strings[1])) {
                 String errorMessage = strings[3] + typeString;
-                LogHolder.logger.error(errorMessage);
+                LoggerHolder.logger.error(errorMessage);
                 if (DebugFlags3.isInitialized()) {
                     System.err.println(errorMessage);
                 }
@@ -78,7 +78,7 @@ public abstract class StreamEvent2 extends RequestBody2 {
                 return null;
             } else {
                 String errorMessage = strings[8] + typeString;
-                LogHolder.logger.warn(errorMessage);
+                LoggerHolder.logger.warn(errorMessage);
                 if (DebugFlags3.isInitialized()) {
                     System.err.println(errorMessage);
                 }

@@ -68,9 +68,9 @@ public class StreamingLoader extends BaseRequestExecutor<ApiRequest2> {
     }
 
     /**
-     * Constructor. Asserts that the ChatContext's client options enable streaming mode.
+     * Constructor. Asserts that the IntegrationContext's client options enable streaming mode.
      */
-    public StreamingLoader(boolean debugEnabled, ChatContext<?> client) {
+    public StreamingLoader(boolean debugEnabled, IntegrationContext<?> client) {
         super(debugEnabled, client);
         assert client.options.supportsStreaming == true;
     }

@@ -22,7 +22,7 @@ import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 
-public abstract class TabExporter extends ExportTask {
+public abstract class TabExporter extends AbstractProgressTimer {
 
 	public static final OrderedName noTabFilter;
 	private static volatile boolean exporting = false;

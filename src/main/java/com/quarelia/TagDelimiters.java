@@ -28,7 +28,7 @@ public enum TagDelimiters
     /**
      * The delimiters of the model profile that the context carries, else the common form.
      */
-    public static TagDelimiters forContext(ChatContext<?> context)
+    public static TagDelimiters forContext(IntegrationContext<?> context)
     {
         AiModelProfile profile = null;
         if (context != null)

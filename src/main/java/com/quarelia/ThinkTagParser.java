@@ -7,7 +7,7 @@ public class ThinkTagParser {
 
     private static final String diagnosticMessage;
 
-    public static void normalizeMessage(ChatContext<?> context, ChatMessage3 message, StreamMode streamMode) throws ApiException2 {
+    public static void normalizeMessage(IntegrationContext<?> context, Message2 message, StreamMode streamMode) throws ApiException2 {
         if (message.reasoning != null) {
             if (message.reasoning_content == null) {
                 message.reasoning_content = message.reasoning;
@@ -55,7 +55,7 @@ public class ThinkTagParser {
         }
     }
 
-    private static void extractReasoningTags(ChatContext<?> context, ChatMessage3 message, StreamMode streamMode) throws ApiException2 {
+    private static void extractReasoningTags(IntegrationContext<?> context, Message2 message, StreamMode streamMode) throws ApiException2 {
         if (!assertionsDisabled && message.reasoning_content != null) {
             throw new AssertionError();
         }
@@ -66,7 +66,7 @@ public class ThinkTagParser {
         splitByTags(context, message, streamMode, delimiters.openerPost, delimiters.closerPost);
     }
 
-    private static void splitByTags(ChatContext<?> context, ChatMessage3 message, StreamMode streamMode, String opener, String closer) throws ApiException2 {
+    private static void splitByTags(IntegrationContext<?> context, Message2 message, StreamMode streamMode, String opener, String closer) throws ApiException2 {
         int closerIndex = message.content.indexOf(closer);
         boolean singleShot = streamMode == StreamMode.SINGLE_SHOT;
         if (streamMode == StreamMode.STREAMING_PARTIAL) {

@@ -8,5 +8,7 @@ public enum ThinkingLevel {
 	MINIMAL,
 	LOW,
 	MEDIUM,
-	HIGH
+	HIGH,
+	XHIGH,
+	MAX
 }

@@ -5,9 +5,9 @@ import java.awt.event.ItemListener;
 
 class ToggleStateListener3 implements ItemListener {
 	
-	final FieldExpressionPanel owner;
+	final ExpressionEditorPanel owner;
 	
-	ToggleStateListener3(FieldExpressionPanel owner) {
+	ToggleStateListener3(ExpressionEditorPanel owner) {
 		this.owner = owner;
 	}
 	

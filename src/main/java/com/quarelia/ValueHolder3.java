@@ -174,7 +174,7 @@ public abstract class ValueHolder3<T>  {
 
 	private PanelContext locate(SessionView session, DataTable2 _table, int index) {
 		DataTable2 table = (_table==null)? session.getModel() : _table;
-		PanelContext object = table.getRow(index);
+		PanelContext object = table.contextAt(index);
 		return object;
 	}
 

@@ -29,7 +29,7 @@ class ValueSetUtil {
             // top descriptors.
             if (d.isTop())
                 continue;
-            ValueType3 u = d.valueType;
+            ValueType3 u = d.value;
             assert u != null;
             if (first) {
                 t = u;
@@ -154,7 +154,7 @@ class ValueSetUtil {
                     find = true;
                 } else if (r.isSupertypeOf(d)) {
                     find = true;
-                } else if (r.valueType == ValueType3.BOOLEAN && d.valueType == ValueType3.BOOLEAN) {
+                } else if (r.value == ValueType3.BOOLEAN && d.value == ValueType3.BOOLEAN) {
                     // Two boolean descriptors that reach here without either covering the other
                     // must be opposite constants, so together they make the full boolean type.
                     assert r.isConstant() && d.isConstant() && (r.matchesExactValue(Boolean.TRUE) && d.matchesExactValue(Boolean.FALSE) || r.matchesExactValue(Boolean.FALSE) && d.matchesExactValue(Boolean.TRUE));

@@ -85,12 +85,12 @@ public final class WeakAwtEventListener
 	}
 
 	public void scheduleRemoval(long value) {
-		Automation
-		.schedule(this, value);
+		ComponentUtil
+		.addEventListener(this, value);
 	}
 
 	public void unregister() {
-		Automation
-		.remove(this);
+		ComponentUtil
+		.removeEventListener(this);
 	}
 }

@@ -1,5 +1,7 @@
 package com.quarelia.bean;
 
+import org.jdom2.Element;
+
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -88,6 +90,14 @@ public class ListCopier {
 
     public static <T> T copyItem(final Class<?> type, final T value) {
         return copy(value);
+    }
+
+    /**
+     * Returns the text of a field of a bean as it was saved to XML (the child element named after the field),
+     * or null when the element holds no such field.
+     */
+    public static String getValue(final Element element, final String fieldName) {
+        return element.getChildText(fieldName);
     }
 
     public static Object[] copyElements(final Object[] source, final Object[] clone) {

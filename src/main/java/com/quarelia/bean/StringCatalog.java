@@ -89,7 +89,7 @@ public class StringCatalog
         final BeanRegistry3 beans = BeanRegistry4.findBean( category );
         if( beans == null )
           return;
-        final List< Class< ? extends Bean > > classes = beans.getClasses( key );
+        final List< Class > classes = beans.getClasses( key );
         if( classes == null )
           return;
         if( classes.isEmpty() )

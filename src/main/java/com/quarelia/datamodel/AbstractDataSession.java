@@ -11,7 +11,7 @@ public abstract class AbstractDataSession {
 
 	protected final SessionSource source;
 	protected List<FieldMeta> items;
-	protected DataVersion currentVersion;
+	protected Grid currentVersion;
 	private final UsageTracker stateTracker = new UsageTracker();
 
 	private volatile boolean started;
@@ -27,7 +27,7 @@ public abstract class AbstractDataSession {
 		this.startWithVersion(items, null);
 	}
 
-	public synchronized final void startWithVersion(final List<FieldMeta> items, DataVersion version) throws IOException {
+	public synchronized final void startWithVersion(final List<FieldMeta> items, Grid version) throws IOException {
 		if(this.started)
 			throw new IllegalStateException(STRINGS[4]);
 		this.items = Objects.requireNonNull(items);
@@ -35,8 +35,8 @@ public abstract class AbstractDataSession {
 			throw new IllegalArgumentException(STRINGS[1]);
 
 		if(version != null) {
-			if(version.getNumber() < DataVersion.DEFAULT.getNumber())
-				throw new IllegalStateException(STRINGS[0] + DataVersion.DEFAULT);
+			if(version.getValue() < Grid.DEFAULT.getValue())
+				throw new IllegalStateException(STRINGS[0] + Grid.DEFAULT);
 			this.currentVersion = version;
 			this.stateTracker.addListener(this.currentVersion);
 		}
@@ -52,10 +52,10 @@ public abstract class AbstractDataSession {
 		if(this.closed)
 			throw new IllegalStateException(STRINGS[2]);
 
-		final DataVersion grid = position.grid;
+		final Grid grid = position.grid;
 		try {
 			// Versions below LIMIT are ignored
-			if(grid.getNumber() < DataVersion.LIMIT.getNumber()) {
+			if(grid.getValue() < Grid.LIMIT.getValue()) {
 				return;
 			}
 
@@ -141,7 +141,7 @@ public abstract class AbstractDataSession {
 		return this.closed;
 	}
 
-	public DataVersion getCurrentVersion() {
+	public Grid getCurrentVersion() {
 		return this.currentVersion;
 	}
 

@@ -31,8 +31,8 @@ public abstract class AbstractLearner<SELF extends AbstractLearner<SELF>> implem
     final DenseMatrix2 result = getResult();
     for (int i = 0; result.getLength() > i; ++i) {
       try {
-        if (Math.abs(result.values.data[i]) < 1.0e-8) {
-          result.values.data[i] = value;
+        if (Math.abs(result.matrix.data[i]) < 1.0e-8) {
+          result.matrix.data[i] = value;
         }
       } catch (IllegalArgumentException ex) {
         throw unwrap(ex);

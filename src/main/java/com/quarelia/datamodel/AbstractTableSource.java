@@ -56,7 +56,7 @@ public abstract class AbstractTableSource<OPTIONS extends BlockOptions> extends 
 		// table with the calculated result.
 		if (cache.isValid())
 		{
-			table = cache.evaluateWithData(pos, table, context.getFormatOptions());
+			table = cache.evaluateWithData(pos, table, context.getClock());
 			if(cache.results !=null) MessageDialogs.showAllMessages(cache.results);
 		}
 		
@@ -69,11 +69,11 @@ public abstract class AbstractTableSource<OPTIONS extends BlockOptions> extends 
 	public DataTable query(Position2 pos) throws Exception
 	{
 		// Get the data.
-		DataTable t0 = context.inputs.read(0, pos);
+		DataTable t0 = context.fields.readChunk(0, pos);
 		if (t0==null) return null;
 
 		// Convert the rows with the column resolvers.
-		DataTable table = join(t0, this.convertRows(t0), context.getFormatOptions());
+		DataTable table = join(t0, this.convertRows(t0), context.getClock());
 		return table;		
 	}
 

@@ -104,7 +104,7 @@ public class AiQueryNodeType extends AbstractDataReader<AiQueryOptions> {
 	}
 
 	@Override
-	public String getHelpUrl() {
+	public String getHelpKey() {
 		return TEXT[20];
 	}
 

@@ -23,7 +23,7 @@ public abstract class BeanConverter<OPTIONS extends BlockOptions, LEGACY extends
 	public abstract OPTIONS convert(ACTION action, FormatSettings format, Logger2 logger);
 
 	@Override
-	public final OPTIONS createOptionsNode(final LEGACY operation, final FormatSettings format, final Logger2 messages) {
+	public OPTIONS createOptionsNode(final LEGACY operation, final FormatSettings format, final Logger2 messages) {
 		return convert(getAction(operation), format, messages);
 	}
 

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-public abstract class BinInterval<SELF extends BinInterval, BIN extends Range> implements Comparable<SELF> {
+public abstract class BinInterval<SELF extends BinInterval, BIN extends Bin> implements Comparable<SELF> {
     private BIN lower;
     private BIN upper;
     private static final String[] strings;

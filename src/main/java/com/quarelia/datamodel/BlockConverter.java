@@ -264,12 +264,12 @@ public class BlockConverter {
 		}
 	}
 
-	private OutputConnector convertOutputConnector(ManifestOutput output) {
-		OutputConnector connector = new OutputConnector();
-		connector.displayName = output.displayName;
-		connector.id = output.id;
+	private ConnectorParameter convertOutputConnector(ManifestOutput output) {
+		ConnectorParameter connector = new ConnectorParameter();
+		connector.title = output.displayName;
+		connector.name = output.id;
 		connector.label = output.label;
-		connector.tooltip = output.tooltip;
+		connector.description = output.tooltip;
 		return connector;
 	}
 

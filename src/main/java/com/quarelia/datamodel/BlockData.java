@@ -83,7 +83,7 @@ public class BlockData extends BlockOptions {
 	public boolean isResourceIntensiveScript;
 
 	@ColumnSpec(label = "Type", condition = @RestParameter(name = "languageOptions", matchMode = ConditionOperator.NOT_EMPTY))
-	@AllowedSubclasses({ PythonCustomBlockOptions.class, AlternativeLanguageOptions.class })
+	@AllowedSubclasses({ PythonCustomBlockOptions.class, RCustomBlockOptions.class })
 	public LanguageOptions languageOptions;
 
 	@ColumnSpec(label = "Show partitioning", description = "Tick this to allow the user to use partitioning. Allow this only if the number and type of output fields does not depend on the input data, i.e. does never change.")
@@ -99,7 +99,7 @@ public class BlockData extends BlockOptions {
 	public Boolean designLock;
 
 	@ColumnSpec(label = "Block outputs", visible = true, addLabel = "Add output", editorStyle = ListEditorStyle.SIMPLE, allowDuplicates = false, restOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
-	public ArrayList<OutputConnector> outputConnectors;
+	public ArrayList<ConnectorParameter> outputConnectors;
 
 	@ColumnSpec(label = "Block icon URL", description = "Block icon URL (preferably in Base64 data format)", restOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
 	public String icon;
@@ -191,8 +191,8 @@ public class BlockData extends BlockOptions {
 		designLock = false;
 		outputConnectors = new ArrayList<>(List.of( //
 				// Default connectors
-				new OutputConnector(defaultTexts[0], "", defaultTexts[1], null) //
-				, new OutputConnector(defaultTexts[2], "", defaultTexts[4], null) //
+				new ConnectorParameter(defaultTexts[0], "", defaultTexts[1], null) //
+				, new ConnectorParameter(defaultTexts[2], "", defaultTexts[4], null) //
 		));
 		tags = new ArrayList<>();
 		introductoryText = defaultTexts[3];

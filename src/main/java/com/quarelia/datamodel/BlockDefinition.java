@@ -8,6 +8,7 @@ import com.quarelia.StringTable2;
 import com.quarelia.bean.restapi.RestApiService;
 import com.quarelia.LicenceManager;
 import com.quarelia.util.PrepareException;
+import com.quarelia.util.ProcessException;
 import com.quarelia.util.ValidationException;
 
 import java.util.ArrayList;
@@ -192,6 +193,10 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 	protected void validateInputs(Block<OPTIONS> block) throws ValidationException {
 	}
 
+	/** Checks the options of the block before it runs. */
+	protected void checkOptions(Block<OPTIONS> block) throws ProcessException {
+	}
+
 	public boolean isCacheable(Block<OPTIONS> block) {
 		return true;
 	}
@@ -243,6 +248,16 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 
 	public String getHelpKey() {
 		return getInternalName();
+	}
+
+	/** The name of the icon that the block is shown with, or null for none. */
+	public String getIconName() {
+		return null;
+	}
+
+	/** True where the block starts a workflow of its own. */
+	public boolean isRootNode() {
+		return false;
 	}
 
 	public boolean supportsEnvironment() {

@@ -253,7 +253,7 @@ public class BlockGraph {
         }
     }
 
-    Map<String,Block> getBlockMap() {
+    public Map<String,Block> getBlockMap() {
         return this.blocksByName;
     }
 

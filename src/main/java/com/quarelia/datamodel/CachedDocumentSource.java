@@ -17,7 +17,7 @@ public abstract class CachedDocumentSource extends AbstractLocator<Exception> {
 	/**
 	 * Passed to the workflow that writes the document's revisions.
 	 */
-	private final CacheStore fileSource;
+	private final TaskGroup fileSource;
 
 	/**
 	 * The cursor serving rows once the revisions have been written. Lazily created
@@ -38,7 +38,7 @@ public abstract class CachedDocumentSource extends AbstractLocator<Exception> {
 
 	private static final String cacheKey = decode("".toCharArray(), 84);
 
-	public CachedDocumentSource(CacheStore fileSource, String referenceDoc) {
+	public CachedDocumentSource(TaskGroup fileSource, String referenceDoc) {
 		super(referenceDoc);
 		this.fileSource = fileSource;
 	}
@@ -75,7 +75,7 @@ public abstract class CachedDocumentSource extends AbstractLocator<Exception> {
 						final List documentRevisions = collectRevisions(lock);
 
 						// Replay the revisions into the workflow
-						workflow = WorkflowRunner.open(fileSource);
+						workflow = WorkflowRunner.ofSource(fileSource);
 						EditReplayer.replay(lock, documentRevisions, workflow);
 						workflow.close();
 						session = workflow.getDelegate();

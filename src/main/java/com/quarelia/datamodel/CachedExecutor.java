@@ -59,7 +59,7 @@ public class CachedExecutor {
 				if (binding.scope != null) {
 					binding.scope.close();
 				}
-				transactionService.errorTransaction(binding.context, th.getMessage());
+				transactionService.errorTransaction(binding.context.getId(), th.getMessage());
 				throw th;
 			}
 		});

@@ -26,7 +26,7 @@ public class CachedTableSource extends AbstractReader<EntityRecognitionOptions>{
 	protected ImportResult read(String filename, Position2 pos, TaskNode task)
 			throws Exception {
 		Bean[] items = ModelOperator.getItems();
-		DataTable t0 = context.inputs.read(0, pos);
+		DataTable t0 = context.fields.readChunk(0, pos);
 		if (t0 == null) return null;
 
 		if (cacheIndex==null) {

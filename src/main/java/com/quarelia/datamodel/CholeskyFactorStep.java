@@ -8,7 +8,7 @@ class CholeskyFactorStep extends AbstractSetup {
   }
 
   @Override
-  public void compute() {
+  public void run() {
     settings = new ValueSourceHolder(
         ValueSourceHolder.algebra.chol(owner.data)
         .getL());

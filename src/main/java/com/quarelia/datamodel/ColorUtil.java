@@ -15,7 +15,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.TreeSet;
 
-public class ColorUtil extends DataFormat<RequestOptions> {
+public class ColorUtil extends DataFormat<JsonReaderOptions> {
     public static final ColorUtil instance;
     private static final String[] names;
     private static int[] keys;
@@ -30,19 +30,19 @@ public class ColorUtil extends DataFormat<RequestOptions> {
     }
 
     @Override
-    public RequestOptions createOptions(String str) {
-        return new RequestOptions();
+    public JsonReaderOptions createOptions(String str) {
+        return new JsonReaderOptions();
     }
 
     @Override
-    public void validate(RequestOptions requestOptions) throws ContextException {
+    public void validate(JsonReaderOptions readerOptions) throws ContextException {
         int[] keys2 = getKeyTable();
-        if (requestOptions.presetOptions.presetErrMsg != null) {
-            throw new ContextException(requestOptions.presetOptions.presetErrMsg);
-        } else if (!SingleJsonPath.isValidPath(requestOptions.recordPath)) {
-            throw new ContextException(strings[4] + requestOptions.recordPath + strings[5]);
+        if (readerOptions.presetOptions.presetErrMsg != null) {
+            throw new ContextException(readerOptions.presetOptions.presetErrMsg);
+        } else if (!SingleJsonPath.isValidPath(readerOptions.recordPath)) {
+            throw new ContextException(strings[4] + readerOptions.recordPath + strings[5]);
         } else {
-            List<SingleJsonPath> list = requestOptions.fieldsToCapture;
+            List<SingleJsonPath> list = readerOptions.fieldsToCapture;
             Set<String> sortedSet = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
             Set<String> hashSet = new HashSet<>();
             for (SingleJsonPath singleJsonPath : list) {
@@ -76,29 +76,29 @@ public class ColorUtil extends DataFormat<RequestOptions> {
     }
 
     @Override
-    public DataLoaderBase<?> createReader(RequestOptions requestOptions, DataSource2 dataSource2, FormatSettings formatSettings) throws IOException {
-        return new RecordReaderImpl(requestOptions, dataSource2, formatSettings);
+    public DataLoaderBase<?> createReader(JsonReaderOptions readerOptions, DataSource2 dataSource2, FormatSettings formatSettings) throws IOException {
+        return new RecordReaderImpl(readerOptions, dataSource2, formatSettings);
     }
 
     @Override
-    public FormatHandler<RequestOptions, ?> getHandler() {
+    public FormatHandler<JsonReaderOptions, ?> getHandler() {
         return null;
     }
 
     @Override
-    public void updateOptions(RequestOptions requestOptions, RequestOptions requestOptions2) {
-        super.updateOptions(requestOptions, requestOptions2);
-        if (!Objects.equals(requestOptions.presetOptions.preset, requestOptions2.presetOptions.preset)) {
-            requestOptions2.presetOptions.presetErrMsg = null;
+    public void updateOptions(JsonReaderOptions readerOptions, JsonReaderOptions readerOptions2) {
+        super.updateOptions(readerOptions, readerOptions2);
+        if (!Objects.equals(readerOptions.presetOptions.preset, readerOptions2.presetOptions.preset)) {
+            readerOptions2.presetOptions.presetErrMsg = null;
         }
     }
 
     @Override
-    public RequestOptions sanitize(RequestOptions requestOptions) {
-        if (requestOptions.presetOptions.preset == null || PresetOptions.isCustomPreset(requestOptions.presetOptions)) {
-            return requestOptions;
+    public JsonReaderOptions sanitize(JsonReaderOptions readerOptions) {
+        if (readerOptions.presetOptions.preset == null || PresetOptions.isCustomPreset(readerOptions.presetOptions)) {
+            return readerOptions;
         }
-        return new RequestOptions();
+        return new JsonReaderOptions();
     }
 
     @Override
@@ -107,27 +107,27 @@ public class ColorUtil extends DataFormat<RequestOptions> {
     }
 
     @Override
-    public ChartLayout createLayout(RequestOptions requestOptions) {
+    public ChartLayout createLayout(JsonReaderOptions readerOptions) {
         return LegacySingleton.INSTANCE.getRoot();
     }
 
     @Override
-    public PresetUpdate createUpdate(BlockOptions blockOptions, RequestOptions requestOptions, ContentSource blockOptions2, Transformer2 transformer2) {
-        return PresetOptionsUpdater.createFromOptions(requestOptions, blockOptions2, transformer2);
+    public PresetUpdate createUpdate(BlockOptions blockOptions, JsonReaderOptions readerOptions, ContentSource blockOptions2, Transformer2 transformer2) {
+        return PresetOptionsUpdater.createFromOptions(readerOptions, blockOptions2, transformer2);
     }
 
     @Override
-    public PresetUpdate createUpdate(Boolean bool, Boolean bool2, BlockOptions blockOptions, RequestOptions requestOptions, ContentSource blockOptions2, Transformer2 transformer2) {
-        return (requestOptions == null || PresetOptions.isCustomPreset(requestOptions.presetOptions)) ? super.createUpdate(bool, bool2, blockOptions, requestOptions, blockOptions2, transformer2) : PresetOptionsUpdater.createFromOptions(requestOptions, blockOptions2, transformer2);
+    public PresetUpdate createUpdate(Boolean bool, Boolean bool2, BlockOptions blockOptions, JsonReaderOptions readerOptions, ContentSource blockOptions2, Transformer2 transformer2) {
+        return (readerOptions == null || PresetOptions.isCustomPreset(readerOptions.presetOptions)) ? super.createUpdate(bool, bool2, blockOptions, readerOptions, blockOptions2, transformer2) : PresetOptionsUpdater.createFromOptions(readerOptions, blockOptions2, transformer2);
     }
 
-    public RequestOptions loadOptions(FileLocationOptions2 fileLocationOptions2) throws IOException, ValidationException {
+    public JsonReaderOptions loadOptions(FileLocationOptions2 fileLocationOptions2) throws IOException, ValidationException {
         PresetJsonReaderOptions presetJsonReaderOptions = (PresetJsonReaderOptions) com.quarelia.dm.json.ResultParser.parse(fileLocationOptions2.getTarget().getInitCode().create(fileLocationOptions2).getResult(), true, fileLocationOptions2).select(8).get(0);
         return presetJsonReaderOptions != null ? presetJsonReaderOptions.createOptions() : null;
     }
 
     @Override
-    public Charset getCharset(RequestOptions requestOptions) {
+    public Charset getCharset(JsonReaderOptions readerOptions) {
         return Charsets.UTF8Alias;
     }
 

@@ -11,7 +11,7 @@ class ColumnSource extends CachedDocumentSource {
 	final DataTable target;
 	final DataSetLoader owner;
 
-	ColumnSource(DataSetLoader loader, DocumentStore dt, String docId, DataTable target) {
+	ColumnSource(DataSetLoader loader, TaskGroup dt, String docId, DataTable target) {
 		super(dt,docId);
 		this.owner=loader;
 		this.target=target;
@@ -23,7 +23,7 @@ class ColumnSource extends CachedDocumentSource {
 	}
 
 	@Override
-	protected List<FieldMeta> listFields(DataTable2 dt) {
+	protected List<FieldMeta> loadEntries(DataTable2 dt) {
 		return owner.entries;
 	}
 }

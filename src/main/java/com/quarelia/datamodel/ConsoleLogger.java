@@ -15,7 +15,7 @@ public class ConsoleLogger implements ErrorReporter {
     int count = 0;
     int pos = 0;
     int chunkLength = '\u0002';
-    while (true) {
+    while (blob.length() != 0) {
       char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
       int index = 0;
       do {
@@ -43,7 +43,7 @@ public class ConsoleLogger implements ErrorReporter {
     }
 
     if (printToStderr) {
-      System.err.println(logRecord.getTime()+strings[1]+logRecord.getSource()+strings[0]+logRecord.getLevel()+strings[0]+logRecord.getTag()+strings[0]+message);
+      System.err.println(logRecord.getScriptKind()+strings[1]+logRecord.getId()+strings[0]+logRecord.getBlockName()+strings[0]+logRecord.getDetails()+strings[0]+message);
     }
   }
 

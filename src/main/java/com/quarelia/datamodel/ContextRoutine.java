@@ -24,7 +24,7 @@ public class ContextRoutine extends AbstractReader<InMemoryWindowOptions> {
     protected ImportResult read(String name, Position2 position, TaskNode task) throws Exception {
 
         // Input data
-        DataTable rawData = context.fields.readTable(0, position);
+        DataTable rawData = context.fields.readChunk(0, position);
         if (rawData == null) {
             return null;
         }

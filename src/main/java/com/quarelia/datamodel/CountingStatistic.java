@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-public class CountingStatistic extends Range<CountingStatistic,RangeValue> {
+public class CountingStatistic extends Bin<CountingStatistic,RatioInterval> {
 	static { if (versionCheck() == 0) { setVersion( 78 ); } }
 	
 	private int count = 1;

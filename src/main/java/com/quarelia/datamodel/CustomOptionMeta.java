@@ -55,7 +55,7 @@ public abstract class CustomOptionMeta extends ReflectiveBean {
 	 * The kind is not part of equality, hashing or copying. Those cover only the five fields
 	 * declared above.
 	 */
-	public abstract FieldKind<CustomOptionMeta> getKind();
+	public abstract FieldKind<CustomOptionMeta> createOptions();
 
 	@Override
 	@MethodAnnotation

@@ -21,7 +21,7 @@ public interface DataSourceBuilder<OPTIONS extends AbstractDataTableOptions> {
 
 	public QueryResolver createQuery(OPTIONS item, Project project, Block<DataTableBlockOptions> owner) ;
 
-	public AbstractDataSession createLayout(Block<DataTableBlockOptions> b, OutputResult ss, ItemInfo project);
+	public AbstractDataSession createLayout(Block<DataTableBlockOptions> b, DataTableOutput ss, ItemInfo project);
 	public ValueResolver2<DataTableBlockOptions> createModel(OPTIONS item);
 
 	/**

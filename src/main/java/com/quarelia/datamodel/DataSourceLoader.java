@@ -2,34 +2,34 @@ package com.quarelia.datamodel;
 
 import com.quarelia.DataSource2;
 import com.quarelia.bean.Bean;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
-import com.quarelia.util.TimeSettings;
 
 import java.io.IOException;
 
-public class DataSourceLoader extends AbstractDataLoader<StreamEvent> {
+public class DataSourceLoader extends BaseSource<IsdReaderOptions> {
 	private ReportStreamLoader streamLoader;
 
-	public DataSourceLoader(StreamEvent displayName, DataSource2 config, TimeSettings timeSettings) throws IOException {
-		super(displayName, config, timeSettings);
+	public DataSourceLoader(IsdReaderOptions options, DataSource2 config, FormatSettings dataFormats) throws IOException {
+		super(options, config, dataFormats);
 	}
 
 	@Override
-	protected WeightedKey loadBatch(Position2 context, TaskNode node) throws Exception {
+	protected WeightedKey loadData(Position2 context, TaskNode node) throws Exception {
 
 		IsdFormats.verify();
 
 		if (streamLoader == null) {
-			streamLoader = new ReportStreamLoader(this.model, this.peerName.getResource(), timeSettings, config.getErrorResponse());
+			streamLoader = new ReportStreamLoader(this.model, config.findDescriptor().orElse(null), dataFormats, sourceName);
 		}
 
-		RowSet table = streamLoader.read(context);
+		DataTable table = streamLoader.readRows(context);
 
 		if (table == null) {
 			return null;
 		}
 
-		final WeightedKey res = new WeightedKey(table, streamLoader.getProgress(context));
+		final WeightedKey res = new WeightedKey(table, streamLoader.score(context));
 
 		// bean registry not yet initialised --> force a refresh
 		if (Bean.getRegistryInstance() == null) {
@@ -42,7 +42,7 @@ public class DataSourceLoader extends AbstractDataLoader<StreamEvent> {
 	@Override
 	protected void close() {
 		try {
-			if (streamLoader != null) streamLoader.close();
+			if (streamLoader != null) streamLoader.reset();
 		} finally {
 			super.close();
 		}

@@ -43,7 +43,7 @@ public class DateMappingStep extends AbstractDataReader<FieldMappingModel> {
 	}
 	
 	@Override
-	public String getHelpUrl() {
+	public String getHelpKey() {
 		return messages[16];
 	}
 
@@ -179,7 +179,7 @@ public class DateMappingStep extends AbstractDataReader<FieldMappingModel> {
 	}
 
 	@Override
-	public ValueResolver2<FieldMappingModel> createTask(FieldMappingModel settings) {
+	public ValueResolver2<FieldMappingModel> createSettings(FieldMappingModel settings) {
 		if (Reflections.isApplicable(settings)) {
 			return Reflections.createResolver(context -> new DateMappingReader(context, true), getAffectedFields(settings));
 		} else {

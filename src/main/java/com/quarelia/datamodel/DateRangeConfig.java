@@ -76,7 +76,7 @@ public class DateRangeConfig<OPTIONS extends OpenExchangeRatesHistoricalReportOp
 
   @Override
   public ChartLayout getDefaultLayout(OPTIONS options) {
-    return LayoutRegistry.INSTANCE.getRoot();
+    return LegacySingleton.INSTANCE.getRoot();
   }
 
     private static int limit;

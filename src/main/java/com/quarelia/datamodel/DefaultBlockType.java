@@ -51,7 +51,7 @@ public class DefaultBlockType<OPTIONS extends DefaultOptions> extends AbstractBl
 
 	@Override
 	public ChartLayout getDefaultLayout(OPTIONS options) {
-		return LayoutRegistry.INSTANCE.getSelf();
+		return LegacySingleton.INSTANCE.getSelf();
 	}
 
 	@Override

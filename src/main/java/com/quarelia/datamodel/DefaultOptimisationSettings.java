@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-public class DefaultOptimisationSettings extends DataSource3 {
+public class DefaultOptimisationSettings extends StockDataFetcher {
 
     /** Shared instance. */
     public static final DefaultOptimisationSettings INSTANCE = new DefaultOptimisationSettings();

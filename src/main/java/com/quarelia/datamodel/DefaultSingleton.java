@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-public class DefaultSingleton extends DataSource3 {
+public class DefaultSingleton extends StockDataFetcher {
 
     private DefaultSingleton() {
     }

@@ -220,7 +220,7 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
     }
 
     public DenseMatrix2 scaleBy(RunningCovariance stats) {
-        return this.unwrap().multiplyAdd(stats.getMean(), stats.getResult());
+        return this.unwrap().multiplyAdd(stats.copyMatrix(), stats.getResult());
     }
 
     public DenseMatrix2 multiplyAddCopy(DenseMatrix2 scale, DenseMatrix2 skew) {
@@ -228,7 +228,7 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
     }
 
     public DenseMatrix2 multiplyAddInPlace(RunningCovariance stats) {
-        return this.multiplyAdd(stats.getMean(), stats.getResult());
+        return this.multiplyAdd(stats.copyMatrix(), stats.getResult());
     }
 
     public DenseMatrix2 multiplyAdd(DenseMatrix2 scale, DenseMatrix2 skew) {
@@ -241,7 +241,7 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
     }
 
     public DenseMatrix2 affineInPlace(RunningCovariance stats, double b) {
-        return this.multiplyAdd(stats.getMean(), stats.scaled(b));
+        return this.multiplyAdd(stats.copyMatrix(), stats.replaceZeros(b));
     }
 
     public DenseMatrix2 scaleAndShiftColumn(int column, double offset, double scale) {
@@ -263,19 +263,19 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
     }
 
     public DenseMatrix2 normalizeColumnFrom(int column, RunningCovariance stats) {
-        return this.scaleAndShiftColumn(column, stats.getMean().matrix.data[column], stats.getResult().matrix.data[column]);
+        return this.scaleAndShiftColumn(column, stats.copyMatrix().matrix.data[column], stats.getResult().matrix.data[column]);
     }
 
     public DenseMatrix2 mapColumn(int column, RunningCovariance stats, double b) {
-        return this.scaleAndShiftColumn(column, stats.getMean().matrix.data[column], stats.scaled(b).matrix.data[column]);
+        return this.scaleAndShiftColumn(column, stats.copyMatrix().matrix.data[column], stats.replaceZeros(b).matrix.data[column]);
     }
 
     public DenseMatrix2 scaleColumnBy(int column, RunningCovariance stats, double b) {
-        return this.scaleColumn(column, stats.scaled(b).matrix.data[column]);
+        return this.scaleColumn(column, stats.replaceZeros(b).matrix.data[column]);
     }
 
     public DenseMatrix2 clipMin(RunningCovariance stats) {
-        return this.unwrap().subtractThenDivide(stats.getMean(), stats.scaled(Double.POSITIVE_INFINITY));
+        return this.unwrap().subtractThenDivide(stats.copyMatrix(), stats.replaceZeros(Double.POSITIVE_INFINITY));
     }
 
     public DenseMatrix2 clampToRange(DenseMatrix2 lower, DenseMatrix2 upper) {
@@ -301,7 +301,7 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
     }
 
     public DenseMatrix2 normalizeInPlace(RunningCovariance stats) {
-        return this.subtractThenDivide(stats.getMean(), stats.getResult());
+        return this.subtractThenDivide(stats.copyMatrix(), stats.getResult());
     }
 
     public DenseMatrix2 divideElementsInPlace(DenseMatrix2 c) {
@@ -314,11 +314,11 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
     }
 
     public DenseMatrix2 scaleAndShiftBy(RunningCovariance stats, double b) {
-        return this.subtractThenDivide(stats.getMean(), stats.scaled(b));
+        return this.subtractThenDivide(stats.copyMatrix(), stats.replaceZeros(b));
     }
 
     public DenseMatrix2 divideByScaled(RunningCovariance stats, double b) {
-        return this.divideElementsInPlace(stats.scaled(b));
+        return this.divideElementsInPlace(stats.replaceZeros(b));
     }
 
     public DenseMatrix2 normalizeColumn(int column, double offset, double denom) {
@@ -340,15 +340,15 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
     }
 
     public DenseMatrix2 normalizeColumnBy(int column, RunningCovariance stats) {
-        return this.normalizeColumn(column, stats.getMean().matrix.data[column], stats.getResult().matrix.data[column]);
+        return this.normalizeColumn(column, stats.copyMatrix().matrix.data[column], stats.getResult().matrix.data[column]);
     }
 
     public DenseMatrix2 normalizeColumnScaled(int column, RunningCovariance stats, double b) {
-        return this.normalizeColumn(column, stats.getMean().matrix.data[column], stats.scaled(b).matrix.data[column]);
+        return this.normalizeColumn(column, stats.copyMatrix().matrix.data[column], stats.replaceZeros(b).matrix.data[column]);
     }
 
     public DenseMatrix2 divideColumnScaled(int column, RunningCovariance stats, double b) {
-        return this.divideColumn(column, stats.scaled(b).matrix.data[column]);
+        return this.divideColumn(column, stats.replaceZeros(b).matrix.data[column]);
     }
 
     public static DenseMatrix2 partitionIndicator(int rows, int cols, boolean shuffle) {
@@ -1134,8 +1134,8 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
         return new DenseMatrix2(matrix.getRange(x, w, y, h));
     }
 
-    public SparseMatrix toArrayView() {
-        return new SparseMatrix(this.toArray2D());
+    public ValueSourceHolder toArrayView() {
+        return new ValueSourceHolder(this.toArray2D());
     }
 
     @Override
@@ -1181,8 +1181,8 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
     }
 
     @Override
-    public SparseMatrix getComplement() {
-        return new SparseMatrix(this.toArray2D());
+    public ValueSourceHolder getComplement() {
+        return new ValueSourceHolder(this.toArray2D());
     }
 
     @Override

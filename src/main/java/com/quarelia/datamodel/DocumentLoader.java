@@ -12,7 +12,7 @@ import com.quarelia.util.res.Resource;
 class DocumentLoader extends CachedDocumentSource {
 
 	private final Resource resource;
-	private final DocumentOptions options;
+	private final OmniReaderOptions options;
 
 	private final FormatSettings formats;
 
@@ -22,7 +22,7 @@ class DocumentLoader extends CachedDocumentSource {
 	 * @param doc             The resource to read.
 	 * @param options         Options to apply when loading the document.
 	 */
-	DocumentLoader(CacheStore fileSource, Resource doc, DocumentOptions options, FormatSettings formatting, String referenceDoc) {
+	DocumentLoader(TaskGroup fileSource, Resource doc, OmniReaderOptions options, FormatSettings formatting, String referenceDoc) {
 		super(fileSource, referenceDoc);
 		this.resource = doc;
 		this.options = options;
@@ -31,7 +31,7 @@ class DocumentLoader extends CachedDocumentSource {
 
 	@Override
 	protected DataTable createDocument() throws Exception {
-		final int[] flags = RecalculationMode.flags();
+		final int[] flags = FormulaRecalculationMode.flags();
 		final ConfigFileReader infile = new ConfigFileReader(resource);
 		FixedValue encryptionKey = null;
 		DataTable document;
@@ -54,7 +54,7 @@ class DocumentLoader extends CachedDocumentSource {
 
 	@Override
 	protected boolean canUseCache() {
-		if (options.formulaRecalculation != RecalculationMode.NONE) {
+		if (options.formulaRecalculation != FormulaRecalculationMode.NONE) {
 			return false;
 		}
 		if (options.dataRefresh != DataRefreshMode.DISABLED) {
@@ -65,9 +65,9 @@ class DocumentLoader extends CachedDocumentSource {
 
 	private Boolean formulaRecalcFlag() {
 		Boolean recalcFormulas = null;
-		if (options.formulaRecalculation == RecalculationMode.ALL) {
+		if (options.formulaRecalculation == FormulaRecalculationMode.ALL) {
 			recalcFormulas = true;
-		} else if (options.formulaRecalculation == RecalculationMode.NONE) {
+		} else if (options.formulaRecalculation == FormulaRecalculationMode.NONE) {
 			recalcFormulas = false;
 		}
 		return recalcFormulas;

@@ -12,7 +12,7 @@ public interface DoubleFilter extends CursorVisitor<NumericValue> {
 	 * @throws IOException
 	 */
 	@Override
-	default boolean acceptItem(final NumericValue item) throws IOException {
+	default boolean accept(final NumericValue item) throws IOException {
 		return acceptValue(item.doubleValue());
 	}
 

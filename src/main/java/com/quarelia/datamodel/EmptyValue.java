@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-public class EmptyValue extends DataSource3 {
+public class EmptyValue extends StockDataFetcher {
 	
 	public static final EmptyValue INSTANCE = new EmptyValue();
 	

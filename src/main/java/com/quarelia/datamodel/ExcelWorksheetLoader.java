@@ -7,8 +7,8 @@ import com.quarelia.dm._legacy.ComBridge;
 import com.quarelia.dm._legacy.ExcelBridge;
 import com.quarelia.dm._legacy.ThreadChecker;
 import com.quarelia.DataSource2;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
-import com.quarelia.util.TimeSettings;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceSettings;
 import com.quarelia.util.res.ResourceLoader2;
@@ -34,24 +34,24 @@ public class ExcelWorksheetLoader extends SpreadsheetSource {
 	/**
 	 * Create a data source which will read the given Excel workbook.
 	 */
-	public ExcelWorksheetLoader(AbstractExcelReaderOptions options, DataSource2 config, TimeSettings timeSettings) throws IOException {
-		super(options, config, timeSettings);
+	public ExcelWorksheetLoader(AbstractExcelReaderOptions options, DataSource2 config, FormatSettings dataFormats) throws IOException {
+		super(options, config, dataFormats);
 		// note: the child data sources are not created until the first request
 	}
 
 	@Override
-	protected WeightedKey loadBatch(Position2 context, TaskNode node) throws Exception {
+	protected WeightedKey loadData(Position2 context, TaskNode node) throws Exception {
 
 		if (sheetCache == null) {
-			final Resource resource = peerName.getResource();
+			final Resource resource = config.findDescriptor().orElse(null);
 			
-			worksheets = readWorksheets(options, resource, timeSettings);
+			worksheets = readWorksheets(options, resource, dataFormats);
 		
-			sheetCache = new SourceReader<LocalizedDataLoader>(worksheets, timeSettings, SourceReader.context);
+			sheetCache = new SourceReader<LocalizedDataLoader>(worksheets, dataFormats, SourceReader.context);
 
 		}
 
-		RowSet rows = sheetCache.read(context);
+		RowSet rows = sheetCache.readRows(context);
 
 		// return if RESULT defined
 		return rows == null ? null : new WeightedKey(rows);
@@ -61,7 +61,7 @@ public class ExcelWorksheetLoader extends SpreadsheetSource {
 	 * Open the workbook, and loop over its worksheets. For each selected
 	 * worksheet, create a LocalizedDataLoader and add it to the returned list.
 	 */
-	private static List<LocalizedDataLoader> readWorksheets(AbstractExcelReaderOptions options, Resource resource, TimeSettings timeSettings) throws IOException {
+	private static List<LocalizedDataLoader> readWorksheets(AbstractExcelReaderOptions options, Resource resource, FormatSettings timeSettings) throws IOException {
 
 		// the COM work must run on the dedicated thread; hand it over when called elsewhere
 		if (Thread.currentThread() != ThreadChecker.comThread) {
@@ -151,7 +151,7 @@ public class ExcelWorksheetLoader extends SpreadsheetSource {
 
 			try {
 				if (sheetCache != null) {
-					sheetCache.close();
+					sheetCache.reset();
 				}
 
 			} finally {

@@ -194,11 +194,11 @@ public class ExecutionContext2<OPTIONS extends BlockOptions> implements TextSour
 
   public com.quarelia.resman.ServerResourceManager getServerResourceManager() {
     try {
-      if(!com.quarelia.FeatureGuard.isInitialised()) {
+      if(!com.quarelia.FeatureGuard.isPlatformSet()) {
         return null;
       }
 
-      if(com.quarelia.FeatureGuard.getMode() != com.quarelia.BaseSettings.SERVER_OR_X) {
+      if(com.quarelia.FeatureGuard.getPlatform() != com.quarelia.BaseSettings.SERVER_OR_X) {
         return null;
       }
 

@@ -281,11 +281,11 @@ public class FileInputType extends BlockType<SourceOptions>
 		SourceOptions bean = block.getOptions();
 		if (bean.useFileField && bean.fileField != null)
 		{
-			return LayoutRegistry.INSTANCE.forFileField();
+			return LegacySingleton.INSTANCE.forFileField();
 		}
 		else
 		{
-			return LayoutRegistry.INSTANCE;
+			return LegacySingleton.INSTANCE;
 		}
 	}
 

@@ -11,7 +11,7 @@ import com.quarelia.bean.Bean;
  *            the function type
  */
 public class FunctionFactory<FUNCTION extends TypedDataSource & RegressionStats & MetricCalculator>
-		implements TaskFactory<FUNCTION, AbstractFunctionTask> {
+		implements FunctionTaskFactory<FUNCTION, AbstractFunctionTask> {
 
 	private static String[] isAllNull;
 

@@ -2,6 +2,8 @@ package com.quarelia.datamodel;
 
 import java.util.Random;
 
+import com.quarelia.LoopGuard;
+
 public interface RandomUnitVectorFunction<E>
 {
 	// Return n normally-distributed values, normalised to unit length

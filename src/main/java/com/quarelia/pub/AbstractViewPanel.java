@@ -88,7 +88,7 @@ abstract class AbstractViewPanel<T extends AbstractThreadNode> extends JPanel im
 		void setExpanded(final boolean expanded) {
 			setSelected(expanded);
 			if (expanded && node != null) {
-				update();
+				AbstractViewPanel.this.update();
 			}
 			contentPanel.setVisible(expanded);
 			AbstractViewPanel.this.revalidate();

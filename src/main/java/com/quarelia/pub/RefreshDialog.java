@@ -31,7 +31,7 @@ public class RefreshDialog
 	{
 		super(parent, strings[0], false);
 		this.setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
-		addWindowListener(new SplashWindowListener(this));
+		addWindowListener(new DocsContext(this));
 		
 		logView = new ThreadGroupPanel();
 		logView.setRoot(ThreadGroupNode.capture());
@@ -77,7 +77,7 @@ public class RefreshDialog
 		int pos = -1;
 		int key = 111;
 		boolean lastPart = false;
-		while(true) {
+		if (length > 0) while(true) {
 			pos++;
 			char[] cs = s.substring(pos, pos + chunk).toCharArray();
 			int i = 0;

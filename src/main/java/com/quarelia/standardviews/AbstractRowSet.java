@@ -13,7 +13,7 @@ import com.quarelia.NodeContainer;
 import com.quarelia.Range;
 import com.quarelia.RowSetSelection;
 import com.quarelia.TreeNode2;
-import com.quarelia.ValueGetter;
+import com.quarelia.AbstractVisualNode;
 import com.quarelia.LengthRange;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Alignment;
@@ -36,10 +36,10 @@ public abstract class AbstractRowSet implements TypeTokens {
 	protected int selectionCount;
 	private String label;
 	private Class valueType;
-	private ValueGetter valueSource;
+	private AbstractVisualNode valueSource;
 	private AbstractVariable sourceInfo;
-	private ValueGetter currentValueSource;
-	private ValueGetter baseValue;
+	private AbstractVisualNode currentValueSource;
+	private AbstractVisualNode baseValue;
 	int index; //colref
 	protected AbstractValueFormatter formatter;
 	
@@ -371,7 +371,7 @@ if(b==null)break;
 		}
 	}
 	
-	public ValueGetter getCurrentValueSource() {
+	public AbstractVisualNode getCurrentValueSource() {
 		return valueSource;
 	}
 
@@ -383,11 +383,11 @@ if(b==null)break;
 		return sourceInfo;
 	}
 	
-	public ValueGetter getSource() {
+	public AbstractVisualNode getSource() {
 		return baseValue;
 	}
 	
-	public ValueGetter getBaseValueSource() {
+	public AbstractVisualNode getBaseValueSource() {
 		return currentValueSource;
 	}
 	

@@ -1,6 +1,8 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.ColumnNameList;
 import com.quarelia.ExactRestriction;
+import com.quarelia.NodeProperty;
 import com.quarelia.standardviews.common.BaseStandardWindow;
 import com.quarelia.standardviews.common.ValueMenuView;
 
@@ -11,7 +13,7 @@ import javax.swing.JPopupMenu;
 class AugmentedPopupMenu extends ValueMenuView {
 	final StandardViewsPanel owner;
 
-	AugmentedPopupMenu(StandardViewsPanel standardViewsPanel, BaseStandardWindow owner, ExactRestriction range, String categoryType, ExactRestriction noData, List selectedList) {
+	AugmentedPopupMenu(StandardViewsPanel standardViewsPanel, BaseStandardWindow owner, NodeProperty<ColumnNameList> range, String categoryType, ExactRestriction noData, List selectedList) {
         super(owner, range, categoryType, noData, selectedList);
         this.owner = standardViewsPanel;
     }

@@ -7,7 +7,7 @@ import com.quarelia.ModelBinder;
 import com.quarelia.RowSelection2;
 import com.quarelia.SelectionBuilder;
 import com.quarelia.TreeNode2;
-import com.quarelia.ValueGetter;
+import com.quarelia.AbstractVisualNode;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.FormatType;
 import com.quarelia.util.SizeAndTimeFormatter;
@@ -136,7 +136,7 @@ public class BarChartView extends AbstractItemLayer implements SizeProvider {
 					}
 					Bean.check(new String[2]);
 				}
-				ValueGetter vect = subTable.getValueGetter(selectedInnerRow);
+				AbstractVisualNode vect = subTable.getValueGetter(selectedInnerRow);
 				StandardViewPanel2 ss2 = getSelection();
 				StandardViewLayer viewLayer = new StandardViewLayer(ss2.getViewContext());
 				ChartSeriesView  fs;

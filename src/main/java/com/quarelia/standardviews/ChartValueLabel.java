@@ -297,14 +297,14 @@ public class ChartValueLabel extends CompositeView {
 	
 	protected boolean containsPoint(Point2D.Float p) {
 		if (this.label != null && this.label.hasLayouts()) {
-			return this.label.getBounds11().contains(p);
+			return this.label.getBounds().contains(p);
 		}
 		return false;
 	}
 	
 	public void clipToLabel() {
 		if (this.label != null && this.label.hasLayouts()) {
-			this.context.repaintRegion(this.label.getBounds11());
+			this.context.repaintRegion(this.label.getBounds());
 		}
 	}	
 	

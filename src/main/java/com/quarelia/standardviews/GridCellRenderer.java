@@ -19,7 +19,7 @@ import com.quarelia.LinkButton;
 import com.quarelia.SortableField;
 import com.quarelia.SourceRecord;
 import com.quarelia.StyledComponent;
-import com.quarelia.ValueGetter;
+import com.quarelia.AbstractVisualNode;
 import com.quarelia.util.Alignment;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.ColorVariant;
@@ -558,7 +558,7 @@ public class GridCellRenderer implements TypeConstants, TableCellRenderer
         final AbstractVariable var = dataTable.getVariable( column );
 
         Object value;
-        final ValueGetter valueGetter;
+        final AbstractVisualNode valueGetter;
         final int origin;
         if (grid.isFlatMode() || !grid.rowModel.isGrouped()) {
             origin = grid.getFocusedIndex();

@@ -27,7 +27,7 @@ public class LabelLayout4 {
 		Rectangle[] rectangles= new Rectangle[labels.length];
 		for (int n= 0; n!=rectangles.length; n++) {
 			if (labels[n]!=null) {
-				rectangles[n]= labels[n].getBounds11();
+				rectangles[n]= labels[n].getBounds();
 			}
 		}
 		return findRectOverlaps(rectangles);
@@ -234,7 +234,7 @@ public class LabelLayout4 {
 
 						if (placedLabels[n]!=null && (slice.index+1)==geometry.outerRadii.length) {
 							double arcLength= geometry.outerRadii[slice.index] * slice.sweepAngle;
-							final Rectangle labelBounds= placedLabels[n].getBounds11();
+							final Rectangle labelBounds= placedLabels[n].getBounds();
 							final float farRadius= geometry.outerRadii[slice.index] + 10000;
 							final int lineX1= (int) (geometry.center.x);
 							final int lineY1= (int) (geometry.center.y);

@@ -419,7 +419,7 @@ public class RadialDialView extends ShapeView<RadialDialView,RadialDialStyle> {
 
 
 			if (wrapped.hasLayouts()) {
-				final Rectangle b = wrapped.getBounds11();
+				final Rectangle b = wrapped.getBounds();
 				   
 				if (angle>1.5708963267948965 || angle<-1.5708963267948965)
 					g.rotate(Math.PI,b.getCenterX(),b.getCenterY());
@@ -553,7 +553,7 @@ public class RadialDialView extends ShapeView<RadialDialView,RadialDialStyle> {
 			g.setPaint(rotatePaint(labelPaint,angle));
 			final WrappedText wrapped = new FontResolver(t,false).resolve(dialPosition.text);
 			if (wrapped != null && wrapped.isOverflowed()) {
-				Rectangle b = wrapped.getBounds11();
+				Rectangle b = wrapped.getBounds();
 				mainShape = AffineTransform.getRotateInstance(angle).createTransformedShape(b);
 				
 				// Check not clashing with neighbour's main shape:
@@ -763,7 +763,7 @@ public class RadialDialView extends ShapeView<RadialDialView,RadialDialStyle> {
 	
 	
 	private RoundRectangle2D.Float createLabelBackground(final WrappedText wrapped) {
-		final Rectangle b = wrapped.getBounds11();
+		final Rectangle b = wrapped.getBounds();
 		b.grow((int)(radius*0.07f),(int)(radius*0.045f));
 		b.y += (int)(radius*0.01f);
 		final RoundRectangle2D.Float background = new RoundRectangle2D.Float();

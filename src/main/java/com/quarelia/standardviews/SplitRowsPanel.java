@@ -6,7 +6,7 @@ import com.quarelia.DataModel;
 import com.quarelia.HostedView;
 import com.quarelia.RowContent;
 import com.quarelia.Theme;
-import com.quarelia.ValueGetter;
+import com.quarelia.AbstractVisualNode;
 import com.quarelia.util.ModelException;
 
 import java.awt.Color;
@@ -82,7 +82,7 @@ public class SplitRowsPanel extends JComponent implements Scrollable
 
 	public void addRow(int rowIndex)
 	{
-		final ValueGetter rowValueGetter = dataModel.getRowAt(rowIndex).getValueGetter();
+		final AbstractVisualNode rowValueGetter = dataModel.getRowAt(rowIndex).getValueGetter();
 
 		RowEntry rowEntry = null;
 		if (rowValueGetter instanceof ArrayValueGetter)

@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.AbstractNode;
 import com.quarelia.DataTable2;
-import com.quarelia.ValueGetter;
+import com.quarelia.AbstractVisualNode;
 import com.quarelia.standardviews.common.LookupColorFill;
 import com.quarelia.util.IntSet;
 
@@ -10,7 +10,7 @@ import java.awt.Color;
 
 public class StandardColorView extends LookupColorFill {
 
-    private static ValueGetter resolveColor(final DataTable2 table, final String name) {
+    private static AbstractVisualNode resolveColor(final DataTable2 table, final String name) {
 	if (name == null) {
 	    return null;
 	} else {

@@ -18,7 +18,7 @@ import com.quarelia.ListDataSource;
 import com.quarelia.OffscreenBuffer;
 import com.quarelia.RenderHints2;
 import com.quarelia.StatsRow;
-import com.quarelia.ValueGetter;
+import com.quarelia.AbstractVisualNode;
 import com.quarelia.ViewSettings;
 import com.quarelia.ViewStyle;
 import com.quarelia.WorkspaceManager;
@@ -409,7 +409,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens {
     repaint();
   }
 
-  public ValueGetter getValueGetter() {
+  public AbstractVisualNode getValueGetter() {
     return dataSet.getValueSource();
   }
 

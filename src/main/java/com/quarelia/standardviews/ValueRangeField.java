@@ -5,7 +5,7 @@ import com.quarelia.AbstractStatistics;
 import com.quarelia.CaptionLabel;
 import com.quarelia.Dialogs;
 import com.quarelia.TrackedTextField;
-import com.quarelia.ValueGetter;
+import com.quarelia.AbstractVisualNode;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SizeAndTimeFormatter;
@@ -62,7 +62,7 @@ public class ValueRangeField extends JComponent {
 			Object low = measure.getOwner().getLowerValue(measure);
 			Object high = measure.getOwner().getUpperValue(measure);
 
-			final ValueGetter v = measure.getOwner().getValueGetter();
+			final AbstractVisualNode v = measure.getOwner().getValueGetter();
 
 			try {
 				populate: {

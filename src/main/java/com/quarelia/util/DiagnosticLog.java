@@ -389,6 +389,11 @@ public class DiagnosticLog extends CrashReporter {
 		return currentTag;
 	}
 
+	/** Whether a tagged section of the log is open, so that entries are logged under its tag. */
+	public static boolean isActive() {
+		return !disabled && currentTag != null;
+	}
+
 	public static void logInfo(String message) {
 		print(strings[78], strings[58], message, strings[30], strings[68]);
 	}

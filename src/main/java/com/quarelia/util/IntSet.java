@@ -102,6 +102,11 @@ public interface IntSet extends Iterable<Integer>, LineSink {
     return size();
   }
 
+  /** @see #nextIndex() */
+  public default int next() {
+    return nextIndex();
+  }
+
   /** @return one past the biggest element, 0 if the set is empty */
   public default int lastIndex() {
     return hashCodeValue() + 1;

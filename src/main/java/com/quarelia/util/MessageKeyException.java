@@ -20,4 +20,9 @@ public class MessageKeyException extends RuntimeException {
 	public MessageKeyException(final Throwable cause) {
 		super(cause);
 	}
+
+	/** A problem with the message key {@code key} of the message file {@code fileName}. */
+	public MessageKeyException(final String key, final Throwable cause, final String fileName) {
+		super(fileName == null ? key : key + " (" + fileName + ")", cause);
+	}
 }

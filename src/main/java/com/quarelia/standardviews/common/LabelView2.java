@@ -5,7 +5,7 @@ import com.quarelia.Constants;
 import com.quarelia.FontProvider;
 import com.quarelia.GraphicsUtil;
 import com.quarelia.IconProvider;
-import com.quarelia.ScaleManager;
+import com.quarelia.UiScale;
 import com.quarelia.TextFlowLayout;
 import com.quarelia.WrappedText;
 import com.quarelia.util.ColorUtil;
@@ -75,8 +75,8 @@ public class LabelView2 extends BaseStandardView3 {
     Font font1 = font.deriveFont(FontProvider.scaleSize(font.getSize2D() / 11.0F));
     String s = getModel2().getLabel();
     if (getConfig().settings().sizeModeOption.get().equals(LayoutMode.FIXED_SIZE.getValue())) {
-      int width = ScaleManager.scaleDimension(getConfig().settings().widthOption.get().intValue());
-      int height = ScaleManager.scaleDimension(getConfig().settings().heightOption.get().intValue());
+      int width = UiScale.scaleDimension(getConfig().settings().widthOption.get().intValue());
+      int height = UiScale.scaleDimension(getConfig().settings().heightOption.get().intValue());
       bounds.setBounds(0, 0, width, height);
     } else {
       TextFlowLayout textflowlayout = new TextFlowLayout(new Rectangle(1000, 1000), new Point(0, 0), true, 10, true, font1, true, true);
@@ -114,7 +114,7 @@ public class LabelView2 extends BaseStandardView3 {
   @Override
   public Shape createShape(int i) {
     Point2D point2d = getScreenPoint(getModel().transform);
-    float f = ScaleManager.scaleFloat(getConfig().settings().marginOption.get().floatValue());
+    float f = UiScale.scaleFloat(getConfig().settings().marginOption.get().floatValue());
     int width = applyOffset(bounds.width, i) + (int) (f * 2.0F);
     int height = applyOffset(bounds.height, i) + (int) (f * 2.0F);
     int x = (int) point2d.getX() - width / 2;
@@ -132,7 +132,7 @@ public class LabelView2 extends BaseStandardView3 {
     Color acolor1[] = flag1 ? super.tintColors(highlightColors, flag, true) : null;
     String s = getConfig().settings().labelFormat.get();
 
-    float f = ScaleManager.scaleFloat(flag1 ? getConfig().settings().marginOption.get().floatValue() : 0.0F);
+    float f = UiScale.scaleFloat(flag1 ? getConfig().settings().marginOption.get().floatValue() : 0.0F);
     int sx = applyOffset(bounds.width, i) + (int) f;
     int sy = applyOffset(bounds.height, i) + (int) f;
 
@@ -142,7 +142,7 @@ public class LabelView2 extends BaseStandardView3 {
     String viewType = null;
     java.awt.Rectangle rectangle = null;
     if (items.size() > 0) {
-      j = ScaleManager.scaleDimension(getConfig().settings().fontSizeOption.get().intValue());
+      j = UiScale.scaleDimension(getConfig().settings().fontSizeOption.get().intValue());
       s1 = getConfig().settings().labelStyleName.get();
       if (getModel2().isSelected()) color = ColorUtil.scaleAlpha(ColorStyle.plainColor, 0.5D);
       else if (getModel2().isHovered()) color = ColorUtil.scaleAlpha(lightGrey, 0.5D);

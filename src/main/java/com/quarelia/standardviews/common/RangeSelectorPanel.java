@@ -15,21 +15,21 @@ import javax.swing.JPanel;
 /**
  * Panel combining a BaseTool with range-selector widgets.
  */
-public class RangeSelectorPanel extends com.quarelia.ScrollPaneBase2 implements com.quarelia.ViewportHost, com.quarelia.QueryListener, com.quarelia.ComponentHolder5
+public class RangeSelectorPanel extends com.quarelia.DelayedRepaintPanel implements com.quarelia.ComponentHighlighter, com.quarelia.QueryListener, com.quarelia.ComponentHolder5
 {
 	private final BaseTool chart;
 
-	private final com.quarelia.ScrollBarModel xSlider;
+	private final com.quarelia.ValueSlider xSlider;
 
-	private final com.quarelia.ScrollBarModel ySlider;
+	private final com.quarelia.ValueSlider ySlider;
 
 	private JComponent headerComponent, leftComponent, bottomComponent, rightComponent;
 
 	public RangeSelectorPanel( BaseTool chart )
 	{
 		int mode = ViewFlags.getMode();
-		xSlider = new com.quarelia.ScrollBarModel( 0 );
-		ySlider = new com.quarelia.ScrollBarModel( 1 );
+		xSlider = new com.quarelia.ValueSlider( 0 );
+		ySlider = new com.quarelia.ValueSlider( 1 );
 		this.chart = chart;
 
 		// Panel to fill entire viewport
@@ -297,12 +297,12 @@ public class RangeSelectorPanel extends com.quarelia.ScrollPaneBase2 implements 
 		// First calculate slider values
 
 		// X = Ascending order
-		sliderValue = (float)xSlider.getRangeValue();
-		sliderExtent = (float)xSlider.getRangeExtent();
+		sliderValue = (float)xSlider.getValue();
+		sliderExtent = (float)xSlider.getMaximum();
 
 		// Y  = Descending order (screen order)
-		sliderStep = (float)ySlider.getRangeValue();
-		stepExtent = (float)ySlider.getRangeExtent();
+		sliderStep = (float)ySlider.getValue();
+		stepExtent = (float)ySlider.getMaximum();
 
 		// Y Slider is inverted
 		boolean yInverted = chart.isYInverted();
@@ -383,14 +383,14 @@ public class RangeSelectorPanel extends com.quarelia.ScrollPaneBase2 implements 
 
 	// QueryListener
 	@Override
-	public void onEvent( com.quarelia.RangeEvent e )
+	public void onEvent( com.quarelia.GestureEvent e )
 	{
 		updateSelection( e.getSource() == xSlider );
 	}
 
 	// ComponentHolder5
 	@Override
-	public Collection getChildren()
+	public Collection getComponents2()
 	{
 		HashSet s = new HashSet();
 		s.add( this.chart );
@@ -398,7 +398,7 @@ public class RangeSelectorPanel extends com.quarelia.ScrollPaneBase2 implements 
 	}
 
 	@Override
-	public int getPriority()
+	public int getComponentCount2()
 	{
 		return 3;
 	}

@@ -179,7 +179,7 @@ public class SelectionSettings {
 		if (list == null) {
 			return null;
 		}
-		List columnNames= list.getNames();
+		List columnNames= list.toArrayList();
 		final ArrayList available= list.columnsFor(context.getData());
 		final String keyName= StandardView.resourceKey.getName();
 		final String keyNameTemp= strings[24]+keyName;

@@ -4,7 +4,7 @@ import com.quarelia.CompassBorderLayout;
 import com.quarelia.ComponentHighlighter;
 import com.quarelia.ComponentHolder5;
 import com.quarelia.DelayedRepaintPanel;
-import com.quarelia.PhaseEvent;
+import com.quarelia.GestureEvent;
 import com.quarelia.QueryListener;
 import com.quarelia.ValueSlider;
 import com.quarelia.ViewAttachable;
@@ -321,7 +321,7 @@ public class SplitViewPanel extends DelayedRepaintPanel implements ComponentHigh
 	}
 
 	@Override
-	public void onEvent(PhaseEvent event)
+	public void onEvent(GestureEvent event)
 	{
 		updateFromDividers(event.getSource() == leftDivider);
 	}

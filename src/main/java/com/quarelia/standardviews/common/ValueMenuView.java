@@ -7,7 +7,8 @@ import com.quarelia.ChoiceGroupPanel;
 import com.quarelia.ExactRestriction;
 import com.quarelia.FeatureFlags;
 import com.quarelia.FileFilterBase;
-import com.quarelia.ItemStore;
+import com.quarelia.NodeProperty;
+import com.quarelia.ColumnNameList;
 import com.quarelia.MenuBase;
 import com.quarelia.SettingRegistry;
 import com.quarelia.TypeSelector;
@@ -26,7 +27,7 @@ import javax.swing.JPopupMenu;
 public class ValueMenuView extends AliasedItemList {
 	private final ExactRestriction<String> valueSource;
 
-	public ValueMenuView(BaseStandardWindow base, ExactRestriction<ItemStore> database, String localId, ExactRestriction<String> valueSource, List<SortableName> usedStorage) {
+	public ValueMenuView(BaseStandardWindow base, NodeProperty<ColumnNameList> database, String localId, ExactRestriction<String> valueSource, List<SortableName> usedStorage) {
 		super(base.getModel(), base.getLayoutInfo(), database, localId, localId, false, Messages.translate(strings102[3]), Messages.translate(strings102[2]), Messages.translate(strings102[0]), TypeSelector.ALL, usedStorage, null, 0, true);
 		this.valueSource = valueSource;
 	}

@@ -1,0 +1,60 @@
+package com.quarelia;
+
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
+
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
+
+/**
+ * Where the mouse stands over the components: whether a mouse state lies over a
+ * component, the ancestors of a component, and the part of it that shows.
+ */
+public class DragState {
+
+	private static int[] indexes;
+
+	public static void setIndexes(int[] indexes) {
+		DragState.indexes = indexes;
+	}
+
+	public static int[] getIndexes() {
+		return DragState.indexes;
+	}
+
+	/** Whether the mouse of the given state stands over the component or one of its children. */
+	public static boolean isOver(ModifiedTarget event, Component component) {
+		if (event == null || event.target == null || component == null)
+			return false;
+		return event.isWithin(component);
+	}
+
+	/** Whether the mouse of the given state is placed, and over the component or one of its children. */
+	public static boolean isWithin(ModifiedTarget settings, Component component) {
+		return settings != null && settings.isBound() && isOver(settings, component);
+	}
+
+	/** The nearest ancestor of the component that is of the given class, or null. */
+	@SuppressWarnings("unchecked")
+	public static <T> T findAncestor(Class<T> type, Component component) {
+		if (component == null)
+			return null;
+		return (T) SwingUtilities.getAncestorOfClass(type, component);
+	}
+
+	/** The part of the component that shows, in its own coordinates. */
+	public static Rectangle visibleBounds(JComponent component) {
+		return component.getVisibleRect();
+	}
+
+	/** Cuts the bounds, in the component's coordinates, down to the part of the component that shows. */
+	public static void clipTo(Rectangle bounds, Component component) {
+		if (component == null)
+			return;
+		final Rectangle area = component instanceof JComponent
+				? ((JComponent) component).getVisibleRect()
+				: new Rectangle(component.getSize());
+		Rectangle2D.intersect(bounds, area, bounds);
+	}
+}

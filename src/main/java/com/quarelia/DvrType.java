@@ -1,0 +1,30 @@
+package com.quarelia;
+
+import com.quarelia.pub.Catalog2;
+
+/**
+ * The registry entry of one view type: the catalog constant it stands for and its id, as the view
+ * registries and menus list them.
+ */
+public class DvrType
+{
+    public final Catalog2 catalog;
+    public final String   id;
+
+    public DvrType(Catalog2 catalog, String id)
+    {
+        this.catalog = catalog;
+        this.id = id;
+    }
+
+    public boolean isHidden()
+    {
+        return catalog.isHidden();
+    }
+
+    @Override
+    public String toString()
+    {
+        return id;
+    }
+}

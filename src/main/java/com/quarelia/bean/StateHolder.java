@@ -1,0 +1,50 @@
+package com.quarelia.bean;
+
+/**
+ * Static holder of the shared state and marker tables of the beans and views; unset until a caller stores one.
+ */
+public final class StateHolder {
+
+	private static String[] state;
+
+	private static String[] marker;
+
+	private StateHolder() {
+		// never invoked
+	}
+
+	/**
+	 * Returns the stored state table.
+	 */
+	public static String[] getState() {
+		return state;
+	}
+
+	/**
+	 * Replaces the stored state table.
+	 */
+	public static void setState(String[] table) {
+		state = table;
+	}
+
+	/**
+	 * Replaces the stored state table.
+	 */
+	public static void store(String[] table) {
+		setState(table);
+	}
+
+	/**
+	 * Returns the stored marker table.
+	 */
+	public static String[] getMarker() {
+		return marker;
+	}
+
+	/**
+	 * Replaces the stored marker table.
+	 */
+	public static void setMarker(String[] table) {
+		marker = table;
+	}
+}

@@ -1,0 +1,29 @@
+package com.quarelia.util;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The character encodings that the program reads and writes text in.
+ */
+public final class Encodings {
+
+	private Encodings() {
+	}
+
+	public static final Charset UTF8 = StandardCharsets.UTF_8;
+
+	/** The name of {@link #UTF8}. */
+	public static final String UTF8Alias = UTF8.name();
+
+	/** The name of the encoding of text that the program is sent. */
+	public static final String DEFAULT = UTF8Alias;
+
+	/** The encoding of the text files that the program reads. */
+	public static final Charset TEXT_CHARSET = UTF8;
+
+	/** The encoding of the platform, as the console uses it. */
+	public static Charset getDefaultEncoding() {
+		return Charset.defaultCharset();
+	}
+}
