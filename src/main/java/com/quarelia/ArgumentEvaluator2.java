@@ -54,7 +54,7 @@ public class ArgumentEvaluator2 extends ArrayFunction {
    }
 
    @Override
-   public ArrayFunction withSymbolCount(int symbolCount) {
+   public ArrayFunction withCount(int symbolCount) {
       return new ArgumentEvaluator2(symbolCount, preserveRowOrder);
    }
 

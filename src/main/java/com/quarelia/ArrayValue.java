@@ -3,23 +3,25 @@ package com.quarelia;
 import com.quarelia.util.ThemeColor;
 import java.util.SortedMap;
 
-public class ArrayValue
+public abstract class ArrayValue extends AbstractVisualNode
 {
     private Object createDefaultValue;
     private Object colorScale;
     private SortedMap content;
-    private int depth;
     private Object descriptor;
     private Object domain;
     private ThemeColor getFill;
-    private Object host;
     private float maximum;
-    private Object metrics;
     private int minimum;
     private Object selection;
     private Object value;
     private Object values;
     private Object measure;
+
+    protected ArrayValue(AbstractNode host, int index)
+    {
+        super(host, index);
+    }
 
     public Object createDefaultValue(String text)
     {
@@ -34,11 +36,6 @@ public class ArrayValue
     public SortedMap getContent()
     {
         return content;
-    }
-
-    public int getDepth()
-    {
-        return depth;
     }
 
     public Object getDescriptor()
@@ -56,19 +53,9 @@ public class ArrayValue
         return getFill;
     }
 
-    public Object getHost()
-    {
-        return host;
-    }
-
     public float getMaximum()
     {
         return maximum;
-    }
-
-    public Object getMetrics()
-    {
-        return metrics;
     }
 
     public int getMinimum()

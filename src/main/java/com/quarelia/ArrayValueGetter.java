@@ -1,5 +1,9 @@
 package com.quarelia;
 
-public class ArrayValueGetter
+public abstract class ArrayValueGetter extends AbstractVisualNode
 {
+    protected ArrayValueGetter(AbstractNode host, int index)
+    {
+        super(host, index);
+    }
 }

@@ -47,7 +47,7 @@ public final class BinaryTableWriter extends AbstractResourceHandler implements 
 
 	
 	public byte[] toBytes(DataTable2 model) throws IOException {
-		PooledByteStream out = new PooledByteStream(102400);
+		BytesOutputStream out = new BytesOutputStream(102400);
 		writeTo(model, out, null);
 		return out.toByteArray();
 	}

@@ -6,6 +6,6 @@ import javax.swing.event.ChangeListener;
 class ChangeProfilerListener implements ChangeListener {
     @Override
     public void stateChanged(ChangeEvent e) {
-        Profiler.startProfiler();
+        CorePlugin.startProfiler();
     }
 }

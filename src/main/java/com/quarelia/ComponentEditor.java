@@ -37,6 +37,11 @@ public class ComponentEditor<T>
         return device;
     }
 
+    public T getData()
+    {
+        return component;
+    }
+
     protected void attachComponent(JComponent jComponent, String text)
     {
         this.attachComponentJComponent = jComponent;

@@ -6,7 +6,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 
-class ContextMenu extends PopupController
+public class ContextMenu extends PopupController
 {
 	ContextMenu(JComponent owner)
 	{

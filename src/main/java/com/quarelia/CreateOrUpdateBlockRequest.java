@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanOptions;
+import com.quarelia.bean.BeanSupport;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.FieldMarkerF;
 import com.quarelia.bean.ListCopier;
@@ -92,7 +93,7 @@ public class CreateOrUpdateBlockRequest extends AbstractEmptyBean {
 	@Override
 	@MethodAnnotation
 	public int hashCode() {
-		ReflectionCache.snapshot();
+		BeanSupport.getBeans();
 		// Folds the seven fields in the order isEqualTo checks them, multiplying by 31 before each
 		// one; a null field adds 0. With every field null the result is 31^7 = 27512614111, which
 		// wraps in int arithmetic to 1742810335.
@@ -111,7 +112,7 @@ public class CreateOrUpdateBlockRequest extends AbstractEmptyBean {
 		hash = hash + (options == null ? 0 : options.hashCode());
 		hash *= 31;
 		hash = hash + (inputs == null ? 0 : inputs.hashCode());
-		if (Bean.getRegistryInstance() == null) ReflectionCache.register(new Bean[5]);
+		if (Bean.getRegistryInstance() == null) BeanSupport.register(new Bean[5]);
 		return hash;
 	};
 	/**

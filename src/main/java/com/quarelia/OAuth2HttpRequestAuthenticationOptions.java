@@ -25,7 +25,7 @@ import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
-import com.quarelia.bean.restapi.RestFieldOptions;
+import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.util.ServiceException;
@@ -48,30 +48,30 @@ import com.quarelia.util.UrlUtil;
 @BeanOptions(serialization = Visibility.INCLUDE, documentation = Visibility.INCLUDE)
 public class OAuth2HttpRequestAuthenticationOptions extends HttpRequestProcessorOptions {
 
-    @RestFieldOptions(type = FieldType2.TEXT, label = "Token endpoint URL", description = "It is the URL where the OAuth token request is sent to obtain access token.")
+    @ColumnSpec(type = FieldType2.TEXT, label = "Token endpoint URL", description = "It is the URL where the OAuth token request is sent to obtain access token.")
     @BindableField
     public String tokenEndpointUrl;
 
-    @RestFieldOptions(type = FieldType2.TEXT, label = "Client ID", description = "It is the unique identifier assigned to your application by the authorisation server.")
+    @ColumnSpec(type = FieldType2.TEXT, label = "Client ID", description = "It is the unique identifier assigned to your application by the authorisation server.")
     public String clientId;
 
-    @RestFieldOptions(type = FieldType2.PASSWORD, label = "Client secret", description = "It is a confidential key used by your application to authenticate with the authorisation server.")
+    @ColumnSpec(type = FieldType2.PASSWORD, label = "Client secret", description = "It is a confidential key used by your application to authenticate with the authorisation server.")
     @FieldTagOne
     public String clientSecret;
 
-    @RestFieldOptions(type = FieldType2.BOOLEAN, label = "Use standard flow (grant_type=client_credentials)", description = "Some providers use different flow names, e.g. Zoom uses grant_type=account_credentials.")
+    @ColumnSpec(type = FieldType2.BOOLEAN, label = "Use standard flow (grant_type=client_credentials)", description = "Some providers use different flow names, e.g. Zoom uses grant_type=account_credentials.")
     public boolean useClientCredentialsFlow = true;
 
-    @RestFieldOptions(type = FieldType2.BOOLEAN, label = "Add basic Authorisation header for client credentials (base64 encoded)", description = "Some providers use **Authorization: Basic BASE64(CLIENT_ID:CLIENT_SECRET)** header for OAuth requests.")
+    @ColumnSpec(type = FieldType2.BOOLEAN, label = "Add basic Authorisation header for client credentials (base64 encoded)", description = "Some providers use **Authorization: Basic BASE64(CLIENT_ID:CLIENT_SECRET)** header for OAuth requests.")
     public boolean addBasicAuthHeader = true;
 
-    @RestFieldOptions(type = FieldType2.BOOLEAN, label = "Add default client credential parameters in request body (client_id, client_secret)", description = "Some providers require client_id and client_secret in the request body")
+    @ColumnSpec(type = FieldType2.BOOLEAN, label = "Add default client credential parameters in request body (client_id, client_secret)", description = "Some providers require client_id and client_secret in the request body")
     public boolean addClientIdAndSecretParams = true;
 
-    @RestFieldOptions(type = FieldType2.LIST, label = "Custom request headers", addLabel = "Add custom request header", constraints = @RestRequirementOptions(requirement = Requirement.OPTIONAL), help = "List of headers to be sent as part of the request.")
+    @ColumnSpec(type = FieldType2.LIST, label = "Custom request headers", addLabel = "Add custom request header", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), help = "List of headers to be sent as part of the request.")
     public ArrayList<OAuth2HttpRequestParamOptions> requestHeaders = new ArrayList<>();
 
-    @RestFieldOptions(type = FieldType2.LIST, label = "Custom request parameters", addLabel = "Add custom request parameter", constraints = @RestRequirementOptions(requirement = Requirement.OPTIONAL), help = "List of parameters to be sent as part of the request.")
+    @ColumnSpec(type = FieldType2.LIST, label = "Custom request parameters", addLabel = "Add custom request parameter", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), help = "List of parameters to be sent as part of the request.")
     public ArrayList<OAuth2HttpRequestParamOptions> requestParams = new ArrayList<>();
 
     // Encoded string table, decoded once when the class is loaded

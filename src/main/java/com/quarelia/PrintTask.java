@@ -81,7 +81,7 @@ public class PrintTask extends TabExporter {
 
 	public static void print(final WorkspacePanel domain, ExportSettings2 settings, PrintServiceSetting printSettings, boolean silent) {
 		ViewHandler viewHandler = ViewHandler.forDocument(domain.getDocument());
-		new PrintTask(domain, viewHandler, settings, printSettings, silent).execute();
+		new PrintTask(domain, viewHandler, settings, printSettings, silent).start();
 	}
 
 	

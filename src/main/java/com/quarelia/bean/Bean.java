@@ -181,7 +181,7 @@ public class Bean<T> implements BeanSerializer<T> {
      * Writes this bean's element; the step of {@link #resolve(SerializerOptions)} that a bean class overrides.
      */
     public NamedElement writeElement(final SerializerOptions options) {
-        final NamedElement element = new NamedElement(this, options);
+        final NamedElement element = nameElement(options);
         for (final Field field : getBeanFields()) {
             final Object value = getFieldValue(field);
             if (value == null) {
@@ -215,6 +215,13 @@ public class Bean<T> implements BeanSerializer<T> {
             element.addContent(child);
         }
         return element;
+    }
+
+    /**
+     * Returns the empty element that {@link #writeElement(SerializerOptions)} fills, named for this bean.
+     */
+    public NamedElement nameElement(final SerializerOptions options) {
+        return new NamedElement(this, options);
     }
 
     private static Element toItemElement(final Object item, final SerializerOptions options) {
@@ -286,6 +293,14 @@ public class Bean<T> implements BeanSerializer<T> {
     }
 
     public void readFromXml(final SerializerOptions options, final Element element)
+            throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+        readFrom(options, element);
+    }
+
+    /**
+     * Sets this bean's fields from its XML form; a subclass that adjusts the values after the read overrides this.
+     */
+    public void readFrom(final SerializerOptions options, final Element element)
             throws ClassNotFoundException, IllegalAccessException, InstantiationException {
         loadFromXml(options, element);
     }

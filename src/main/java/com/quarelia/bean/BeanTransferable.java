@@ -1,6 +1,6 @@
 package com.quarelia.bean;
 
-import com.quarelia.TransferPayload;
+import com.quarelia.ByteStream;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -23,7 +23,7 @@ class BeanTransferable implements Transferable {
 			throw new UnsupportedFlavorException(flavor);
 		{
 			Bean selected = item;
-			return new TransferPayload(BeanXml.beanToBytes(null, selected, true));
+			return new ByteStream(BeanXml.beanToBytes(null, selected, true));
 		}
 		
 		

@@ -90,7 +90,7 @@ class DistinctValuesTask extends AbstractReader<CustomOrderOptions>{
             initialize();
         }
 
-        DataTable table = settings.fields.readTable(0, position);
+        DataTable table = settings.fields.readChunk(0, position);
         if (table==null) return null;
         
         // Copy the data into a table carrying the custom order metadata
@@ -107,7 +107,7 @@ class DistinctValuesTask extends AbstractReader<CustomOrderOptions>{
         distinctValues = loadDistinctValues(options);
 
         // Read just enough data to work out its metadata
-        DataTable table = settings.fields.readTable(0, Position2.defaultOrigin());
+        DataTable table = settings.fields.readChunk(0, Position2.defaultOrigin());
         if (table==null) throw new ContextException(STRINGS[2]);
 
         // Find the order-by field's index

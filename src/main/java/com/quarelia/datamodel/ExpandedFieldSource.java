@@ -24,7 +24,7 @@ public class ExpandedFieldSource extends AbstractReader<TextAnalysisOptions> {
 	protected ImportResult read(String sourceID, Position2 offset, TaskNode node)  throws Exception {
 		boolean stopLoop = isUseSourceFieldNames();
 		int targetFieldIndex = 0;
-	    DataTable itable = context.fields.readTable(targetFieldIndex, offset);
+	    DataTable itable = context.fields.readChunk(targetFieldIndex, offset);
         if (itable == null) return null;
         MatchState state = expandFields(itable.getColumns());
         SentenceSplitter splitter = new SentenceSplitter(TextAnalyzers.INSTANCE.createProcessors(context.getOptions2()));

@@ -19,7 +19,7 @@ public final class InstallationSet<INSTALLATION extends ExecutableTask> {
         } else if (i1.getContext() != InstallationSource.CUSTOM && i2.getContext() == InstallationSource.CUSTOM) {
             return 1;
         } else {
-            return -Integer.compare(i1.getExecutable().settings.version, i2.getExecutable().settings.version);
+            return -Integer.compare(i1.getExecutable().settings.value, i2.getExecutable().settings.value);
         }
     });
 
@@ -58,8 +58,8 @@ public final class InstallationSet<INSTALLATION extends ExecutableTask> {
             } else if (e1.getContext() != InstallationSource.CUSTOM && e2.getContext() == InstallationSource.CUSTOM) {
                 return 1;
             } else {
-                final int diff1 = e1.getExecutable().settings.version -minVersion.version;
-                final int diff2 = e2.getExecutable().settings.version -minVersion.version;
+                final int diff1 = e1.getExecutable().settings.value -minVersion.value;
+                final int diff2 = e2.getExecutable().settings.value -minVersion.value;
                 if (diff1 >= 0 && diff2 < 0) {
                     return -1;
                 } else if (diff1 < 0 && diff2 >= 0) {
@@ -84,8 +84,8 @@ public final class InstallationSet<INSTALLATION extends ExecutableTask> {
 
         if (this.installations.isEmpty()) return null;
 
-        final Comparator<Object> reversed = (a, b) -> -Integer.compare(((ExecutableTask) a).getExecutable().settings.version,
-                ((ExecutableTask) b).getExecutable().settings.version);
+        final Comparator<Object> reversed = (a, b) -> -Integer.compare(((ExecutableTask) a).getExecutable().settings.value,
+                ((ExecutableTask) b).getExecutable().settings.value);
 
         final ExecutableTask ei = Collections.min(installations, reversed);
 

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.FieldMetadata;
-import com.quarelia.bean.restapi.DataType;
+import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.ExtendedMetas;
 import com.quarelia.util.ProcessingException;
 import com.quarelia.util.TaskNode;
@@ -100,7 +100,7 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 		List<String> columns;
 
 		if (this.settings.getOptions2().allFields) {
-			DataType[] dataTypes3 = new DataType[] { DataType.LONG, DataType.DOUBLE, DataType.DATE };
+			DataType2[] dataTypes3 = new DataType2[] { DataType2.LONG, DataType2.DOUBLE, DataType2.DATE };
 			List<String> allFields = firstPageFieldCursor.getColumnData(dataTypes3).stream()
 					.map(cd -> cd.getValue()).collect(Collectors.toList());
 			if (first)
@@ -111,7 +111,7 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 			columns = this.settings.getOptions2().fields;
 		}
 
-		DataType[] dataTypes2 = new DataType[] { DataType.LONG, DataType.DOUBLE, DataType.DATE };
+		DataType2[] dataTypes2 = new DataType2[] { DataType2.LONG, DataType2.DOUBLE, DataType2.DATE };
 		
 		
 		RecordCursor rows = new CachedRecordCursor(this.settings.fields.window(0, inputAddress), ClusterFields.PRIMARY, ClusterFields.SOURCE.getCode(),
@@ -140,7 +140,7 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 		RunningCovariance runningCovariance = new RunningCovariance(columns.size());
 		while (page != null) {
 			// process the page
-			List<List<Object>> data = page.getRowValues(columns, new DataType[0]);
+			List<List<Object>> data = page.getRowValues(columns, new DataType2[0]);
 			runningCovariance.add(new DenseMatrix2(data));
 			for (int row = 0; row < page.getRowCount(); row++) {
 				List<Object> input = page.getRow(row);
@@ -181,10 +181,10 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 		 */
 		List<FieldMetadata> resultsFields = new ArrayList<>();
 		resultsFields.add(new FieldMetadata(STRINGS[2],
-				DataType.LONG, ExtendedMetas.empty()));
+				DataType2.LONG, ExtendedMetas.empty()));
 		for (Integer fieldNumber : indices) {
 			FieldMetadata fieldMetadata = inputFields.get(fieldNumber);
-			resultsFields.add(new FieldMetadata(fieldMetadata.name, DataType.DOUBLE,
+			resultsFields.add(new FieldMetadata(fieldMetadata.name, DataType2.DOUBLE,
 					ExtendedMetas.wrapConditional(fieldMetadata.extendedMeta, false)));
 			
 			if (!first)
@@ -192,7 +192,7 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 		}
 		
 		resultsFields.add(
-				new FieldMetadata(STRINGS[3], DataType.LONG,
+				new FieldMetadata(STRINGS[3], DataType2.LONG,
 						ExtendedMetas.empty()));
 
 		if (clusters != null) {
@@ -215,9 +215,9 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 			double[] buffer2 = new double[indices.size()];
 
 			List<FieldMetadata> outFields = new ArrayList<FieldMetadata>(resultFields);
-			outFields.add(new FieldMetadata(STRINGS[0], DataType.LONG, ExtendedMetas.empty()));
+			outFields.add(new FieldMetadata(STRINGS[0], DataType2.LONG, ExtendedMetas.empty()));
 			outFields.add(new FieldMetadata(STRINGS[4],
-					DataType.DOUBLE, ExtendedMetas.empty()));
+					DataType2.DOUBLE, ExtendedMetas.empty()));
 			IndexUtils.checkUniqueNames(outFields);
 			clusters.writeHeader(outFields);
 

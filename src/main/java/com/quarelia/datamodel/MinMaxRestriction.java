@@ -44,12 +44,12 @@ public class MinMaxRestriction extends ChangeTracker<SizeValidateDataOptions> {
 		
 		@Override
 		public void collectChanges(final boolean complete, final Set<String> first, final Set<String> second, final Set<String> third, final LocaleContext locale) {
-			if (!options.minAction.isActive() && !options.maxAction.isActive())
+			if (!options.minAction.isEnabled() && !options.maxAction.isEnabled())
 				return;
-			if (complete && options.minInc != null && this.total < options.minInc && options.minAction.isActive())
-				options.minAction.apply(new StringBuilder().append(Messages.text(strings[4])).append(" ").append(Messages.format(strings[6], new Object[] { options.minInc, this.formatTotal(locale) })).toString(), false, complete, first, second, third);
-			if (options.maxInc != null && this.total > options.maxInc && options.maxAction.isActive())
-				options.maxAction.apply(complete ? new StringBuilder().append(Messages.text(strings[7])).append(" ").append(Messages.format(strings[1], new Object[] { options.maxInc, this.formatTotal(locale) })).toString() : new StringBuilder().append(Messages.text(strings[2])).append(" ").append(Messages.format(strings[0], new Object[] { options.maxInc, this.formatTotal(locale) })).toString(), false, complete, first, second, third);
+			if (complete && options.minInc != null && this.total < options.minInc && options.minAction.isEnabled())
+				options.minAction.report(new StringBuilder().append(Messages.text(strings[4])).append(" ").append(Messages.format(strings[6], new Object[] { options.minInc, this.formatTotal(locale) })).toString(), false, complete, first, second, third);
+			if (options.maxInc != null && this.total > options.maxInc && options.maxAction.isEnabled())
+				options.maxAction.report(complete ? new StringBuilder().append(Messages.text(strings[7])).append(" ").append(Messages.format(strings[1], new Object[] { options.maxInc, this.formatTotal(locale) })).toString() : new StringBuilder().append(Messages.text(strings[2])).append(" ").append(Messages.format(strings[0], new Object[] { options.maxInc, this.formatTotal(locale) })).toString(), false, complete, first, second, third);
 		}
 		
 		private String formatTotal(final LocaleContext locale) {

@@ -15,7 +15,7 @@ public class NamedFieldSource extends AbstractReader {
 	protected ImportResult read(String sourceID, Position2 beginPosition,
 			TaskNode taskNode) throws Exception {
 		int inputID = context.getItemSource().getInputIndex(context.getOptions2(), sourceID);
-	    DataTable itable = context.fields.readTable(inputID, beginPosition);
+	    DataTable itable = context.fields.readChunk(inputID, beginPosition);
 	    if (itable == null) {
 	    	return null;
 	    }

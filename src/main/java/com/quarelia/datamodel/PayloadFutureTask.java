@@ -6,7 +6,7 @@ public class PayloadFutureTask<P,V> extends FutureTask<V> implements SummaryPart
 
     public PayloadFutureTask(final ValueTask<P, V> op) {
         super(op);
-        payload = op.getPayload();
+        payload = op.get3();
     }
 
     /**

@@ -111,7 +111,7 @@ public class PreviewFactory extends AbstractDataReader<RecordFilterOptions> {
    }
 
    @Override
-   public String getHelpText() {
+   public String getHelpKey() {
       return strings[5];
    }
 
@@ -138,8 +138,8 @@ public class PreviewFactory extends AbstractDataReader<RecordFilterOptions> {
    }
 
    @Override
-   public ValueResolver2<RecordFilterOptions> getPreviewReader(RecordFilterOptions options) {
-      return !hasAiDecisionRule(options) ? super.getPreviewReader(options) : (block, session, owner, itemInfo, context) -> {
+   public ValueResolver2<RecordFilterOptions> createSettings(RecordFilterOptions options) {
+      return !hasAiDecisionRule(options) ? super.createSettings(options) : (block, session, owner, itemInfo, context) -> {
          boolean singlePass = FilterConverter2.isEnabled();
          List list = new ArrayList();
          AbstractReader reader = this.create(context);

@@ -153,7 +153,7 @@ public final class QueryDataSource
     }
 
     @Override
-    public ValueResolver2<MicrosoftFabricOptions> createValueResolver(MicrosoftFabricOptions options) {
+    public ValueResolver2<MicrosoftFabricOptions> createSettings(MicrosoftFabricOptions options) {
 		if (options.previewType == PreviewType.NONE) {
 			return null;
 		} else {

@@ -16,7 +16,7 @@ import com.quarelia.bean.restapi.SelectionMode;
 import com.quarelia.bean.restapi.WidgetType;
 
 @TypeInfo(value="RCustomBlockOptions", group="DataManagerApi", description="R")
-public class RCustomBlockOptions extends CustomBlockOptions
+public class RCustomBlockOptions extends LanguageOptions
 {
   public static final String LANGUAGE = "R";
 

@@ -108,7 +108,7 @@ public final class ReportDefinition
 	}
 
 	@Override
-	public ValueResolver2<RedditOptions> getStateHandler(RedditOptions options)
+	public ValueResolver2<RedditOptions> createSettings(RedditOptions options)
 	{
 		return ReportTaskFactory.INSTANCE;
 	}

@@ -70,7 +70,7 @@ public class RowIdRoutine extends AbstractRoutine<AddRowIdOptions, CachedIndex, 
     @Override
     protected CachedIndex createState(Reader2 reader, Grid capacity, TaskNode task) throws Exception {
         // Check output field doesn't already exist
-        var rawData = context.fields.readTable(0, Position2.defaultOrigin());
+        var rawData = context.fields.readChunk(0, Position2.defaultOrigin());
         var output = context.getOptions().rowIdFieldName;
         if (rawData.getColumns().stream().anyMatch(c -> c.name.equalsIgnoreCase(output))) {
             throw new ContextException(Messages.format(MESSAGES[1], new Object[]{output}));

@@ -115,7 +115,7 @@ public class RuleMiningAlgorithm extends Task2<BasketAnalysisOptions> {
 	}
 
 	@Override
-	public ValueResolver2<BasketAnalysisOptions> createTask(BasketAnalysisOptions tasks_config) {
+	public ValueResolver2<BasketAnalysisOptions> createSettings(BasketAnalysisOptions tasks_config) {
 		return new ColumnDefinitions3(this);
 	}
 

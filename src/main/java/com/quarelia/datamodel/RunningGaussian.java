@@ -18,9 +18,9 @@ public class RunningGaussian extends AbstractLearner<RunningGaussian> {
 		this(dataset.getRows());
 
 		for (int i = 0; i < dataset.getLength(); i++) {
-			final double val = dataset.values.data[i] - matrix.values.data[i / dataset.getColumns()];
-			matrix.values.data[i / dataset.getColumns()] += val / (1 + i % dataset.getColumns());
-			sumSquares.values.data[i / dataset.getColumns()] += val * (dataset.values.data[i] - matrix.values.data[i / dataset.getColumns()]);
+			final double val = dataset.matrix.data[i] - matrix.matrix.data[i / dataset.getColumns()];
+			matrix.matrix.data[i / dataset.getColumns()] += val / (1 + i % dataset.getColumns());
+			sumSquares.matrix.data[i / dataset.getColumns()] += val * (dataset.matrix.data[i] - matrix.matrix.data[i / dataset.getColumns()]);
 		}
 		iterations = dataset.getColumns();
 
@@ -90,7 +90,7 @@ public class RunningGaussian extends AbstractLearner<RunningGaussian> {
 		final DenseMatrix2 data = DenseMatrix2.randomGaussian(columns, getSize());
 
 		for (int i = 0; i < data.getLength(); i++) {
-			data.values.data[i] = data.values.data[i] * residuals.values.data[i / columns] + center.values.data[i / columns];
+			data.matrix.data[i] = data.matrix.data[i] * residuals.matrix.data[i / columns] + center.matrix.data[i / columns];
 		}
 		return data;
 	}
@@ -116,10 +116,10 @@ public class RunningGaussian extends AbstractLearner<RunningGaussian> {
 		final DenseMatrix2 xx = (DenseMatrix2) gauss.copyMatrix().distanceL1(copyMatrix());
 
 		for (int i = 0; i < getSize(); i++) {
-			final double f1 = 1. / thisVar.values.data[i];
-			final double f2 = 1. / thatVar.values.data[i];
+			final double f1 = 1. / thisVar.matrix.data[i];
+			final double f2 = 1. / thatVar.matrix.data[i];
 
-			xTest += f1 * thatVar.values.data[i] + f2 * thisVar.values.data[i] + xx.values.data[i] * xx.values.data[i] * (f1 + f2);
+			xTest += f1 * thatVar.matrix.data[i] + f2 * thisVar.matrix.data[i] + xx.matrix.data[i] * xx.matrix.data[i] * (f1 + f2);
 		}
 
 		return 0.5 * xTest - getSize();
@@ -129,7 +129,7 @@ public class RunningGaussian extends AbstractLearner<RunningGaussian> {
 		double det = 1.;
 
 		int i =0 ;
-		double[] variance = tree.getPredictions().values.data;
+		double[] variance = tree.getPredictions().matrix.data;
 
 		while(i<variance.length) {
 			det *= variance[i];

@@ -23,7 +23,7 @@ public abstract class ScriptProcessDefinition<PROCESS extends ScriptProcess, SCR
     public  abstract ScriptProcess createProcess(FILEMANAGER inputState, Map<String, String> fs, boolean allowExperimental) throws ProcessAbortedException;
 
     public int [] getValues(){
-        return Arrays.copyOf(settings.values, settings.values.length);
+        return Arrays.copyOf(settings.components, settings.components.length);
     }
 
     public String getPath() {

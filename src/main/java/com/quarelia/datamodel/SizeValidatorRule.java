@@ -31,7 +31,7 @@ public class SizeValidatorRule extends ConnectorBase<SizeValidateDataOptions, Mi
 
     @Override
     public boolean hasLimits(SizeValidateDataOptions options) {
-        return (options.minInc != null || options.maxInc != null) && (options.minAction.isActive() || options.maxAction.isActive());
+        return (options.minInc != null || options.maxInc != null) && (options.minAction.isEnabled() || options.maxAction.isEnabled());
     }
 
     @Override

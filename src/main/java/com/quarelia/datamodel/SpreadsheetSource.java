@@ -91,7 +91,7 @@ public abstract class SpreadsheetSource extends BaseSource<AbstractExcelReaderOp
 		int offset = -1;
 		int mask = 34;
 		boolean lastPart = false;
-		while (true)
+		if (packed.length() == 0) MESSAGES = decoded; else decodeLoop: while (true)
 		{
 			offset++;
 			final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
@@ -136,7 +136,8 @@ public abstract class SpreadsheetSource extends BaseSource<AbstractExcelReaderOp
 			}
 			if (lastPart)
 			{
-				break;
+				MESSAGES = decoded;
+				break decodeLoop;
 			}
 			packed = "";
 			chunkLength = '\u0013';
@@ -144,6 +145,5 @@ public abstract class SpreadsheetSource extends BaseSource<AbstractExcelReaderOp
 			mask = 7;
 			lastPart = true;
 		}
-		MESSAGES = decoded;
 	}
 }

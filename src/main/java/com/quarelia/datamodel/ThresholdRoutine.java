@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
-import com.quarelia.bean.restapi.DataType;
+import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.Errors;
 import com.quarelia.util.Pair3;
 import com.quarelia.util.PairEntry;
@@ -78,7 +78,7 @@ public class ThresholdRoutine extends SplitDataRoutine<SplitDataBlockOptions, Do
             return null;
         }
 		List<FormattedColumn> idata = inputTable.selectRows(Collections.singletonList(options.valueField),
-				new DataType[]{DataType.DOUBLE, DataType.LONG, DataType.DATE});
+				new DataType2[]{DataType2.DOUBLE, DataType2.LONG, DataType2.DATE});
 
 		int targetColumn = idata.get(0).columnIndex;
 
@@ -183,7 +183,7 @@ public class ThresholdRoutine extends SplitDataRoutine<SplitDataBlockOptions, Do
 		}
 
 		List<FormattedColumn> rows = inputTable.selectRows(Collections.singletonList(options.valueField),
-				new DataType[]{DataType.DOUBLE, DataType.LONG, DataType.DATE});
+				new DataType2[]{DataType2.DOUBLE, DataType2.LONG, DataType2.DATE});
 		FormattedColumn r = rows.get(0);
 
 		DataTable output = filterRows(filter, inputTable, r.columnIndex, field.equals(SplitOutputs.LEFT_NAME.name));

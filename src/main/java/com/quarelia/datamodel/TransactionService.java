@@ -234,15 +234,15 @@ public class TransactionService {
         CustomOptions customOptions = transaction.getDetails().customOptions;
         Stream<RemoteCustomOption> localOptions = customOptions.metaItems.stream()
             .map(it -> {
-                String key = it.optionMeta.name;
-                OptionType type = it.optionMeta.kind().create(it.optionMeta);
+                String key = it.name;
+                OptionType type = it.createOptions().create(it);
                 Object value;
                 if (flags2 != null && flags2.containsEntry(key)) {
                     value = flags2.resourceFor(key);
                 } else {
                     value = customOptions.values.get(key);    
                 }
-                value = it.optionMeta.kind().convert(it.optionMeta, value);
+                value = it.createOptions().convert(it, value);
                 return new RemoteCustomOption(key, type, value);
             });
         ArrayList<RemoteCustomOption> collectedOptions = localOptions.collect(Collectors.toCollection(ArrayList::new));

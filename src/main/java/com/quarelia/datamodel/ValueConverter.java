@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.DataFormatOptions;
 import com.quarelia.Parsing;
 import com.quarelia.ValueParser;
-import com.quarelia.bean.restapi.DataType;
+import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.DateFormatSpec;
 import com.quarelia.util.DateUtil;
 import com.quarelia.util.DebugFlags2;
@@ -18,17 +18,17 @@ import java.util.Date;
 public class ValueConverter {
 
 	
-	private final DataType sourceType;
-	private final DataType targetType;
+	private final DataType2 sourceType;
+	private final DataType2 targetType;
 	private DebugFlags2 dateParser = null;
 	private Format formatter = null;
 	private DateFormat dateFormat = null;
 	
-	public ValueConverter(DataType sourceType, DataType targetType, String dateFormat, DataFormatOptions dataFormatOptions, UserContext context) {
+	public ValueConverter(DataType2 sourceType, DataType2 targetType, String dateFormat, DataFormatOptions dataFormatOptions, UserContext context) {
 		this.sourceType = sourceType;
 		this.targetType = targetType;
-		if (targetType == DataType.DATE) {
-			if (sourceType != DataType.DATE) {
+		if (targetType == DataType2.DATE) {
+			if (sourceType != DataType2.DATE) {
 				if (!StringUtil.isEmpty(dateFormat)) {
 					this.dateParser = Parsing.createDateParser(dateFormat, false, context);
 				} else if (dataFormatOptions.datePattern != null && !dataFormatOptions.datePattern.isEmpty()) {
@@ -43,7 +43,7 @@ public class ValueConverter {
 
 		if (sourceType != targetType && !(sourceType.isNumeric() && targetType.isNumeric())) {
 			
-			if (targetType == DataType.DATE || targetType == DataType.STRING) {
+			if (targetType == DataType2.DATE || targetType == DataType2.STRING) {
 				// We don't want thousand separators on dates
 				dataFormatOptions = (DataFormatOptions) dataFormatOptions.copy();
 				dataFormatOptions._showThousandSeparator = false;
@@ -59,23 +59,23 @@ public class ValueConverter {
 	
 	public Object convert(Object object, NumberFormatters formatters) throws DataException {
 		if (object == null) return null;
-		DataType type = this.sourceType;
+		DataType2 type = this.sourceType;
 		if (type == targetType) {
 			if (dateFormat == null) return object;
 			return DateUtil.normalizeDate((Long)object, dateFormat);
 		}
-		if (type.isNumeric() && targetType == DataType.DATE) {
+		if (type.isNumeric() && targetType == DataType2.DATE) {
 			object = formatValue(type, object, formatter);
-			type = DataType.STRING; 
-		} else if (type == DataType.DATE && targetType.isNumeric()) {
+			type = DataType2.STRING; 
+		} else if (type == DataType2.DATE && targetType.isNumeric()) {
 			object = formatValue(type, object, formatter);
-			type = DataType.STRING;
+			type = DataType2.STRING;
 		}
-		if (targetType == DataType.LONG)  {
+		if (targetType == DataType2.LONG)  {
 			return toLong(type, object, formatters);
-		} else if (targetType == DataType.DOUBLE)  {
+		} else if (targetType == DataType2.DOUBLE)  {
 			return toDouble(type, object, formatters);
-		} else if (targetType == DataType.DATE)  {
+		} else if (targetType == DataType2.DATE)  {
 			return parseDate(type, (String) object, dateParser, dateFormat);
 		} else {
 			return formatValue(type, object, formatter);
@@ -83,11 +83,11 @@ public class ValueConverter {
 	}
 
 
-	static Long toLong(DataType type, Object object, NumberFormatters formatters) throws DataException {
-		if (type == DataType.DOUBLE) {
+	static Long toLong(DataType2 type, Object object, NumberFormatters formatters) throws DataException {
+		if (type == DataType2.DOUBLE) {
 			return Math.round((Double) object);
 		}
-		if (type == DataType.DATE) {
+		if (type == DataType2.DATE) {
 			return (Long) object;
 		}
 		try {
@@ -105,9 +105,9 @@ public class ValueConverter {
 	}
 
 
-	static Double toDouble(DataType type, Object object, NumberFormatters formatters) throws DataException {
-		if (type == DataType.LONG) return (double)(Long)object;
-		if (type == DataType.DATE) return (double)(Long)object;
+	static Double toDouble(DataType2 type, Object object, NumberFormatters formatters) throws DataException {
+		if (type == DataType2.LONG) return (double)(Long)object;
+		if (type == DataType2.DATE) return (double)(Long)object;
 		try {
 			return ValueParser.parseDoubleWith(object.toString(), formatters.helper, formatters.decimalFormat, formatters.formatHelper, true);
 		} catch (ParseException e) {
@@ -116,7 +116,7 @@ public class ValueConverter {
 	}
 
 
-	static Long parseDate(DataType type, String object, DebugFlags2 dateParser, DateFormat dateFormat) throws DataException {
+	static Long parseDate(DataType2 type, String object, DebugFlags2 dateParser, DateFormat dateFormat) throws DataException {
 		Date d = dateParser.parse(object);
 		if (d == null) throw new DataException();
 		Long ts = d.getTime();
@@ -127,7 +127,7 @@ public class ValueConverter {
 	}
 
 
-	static String formatValue(DataType type, Object object, Format formatter) {
+	static String formatValue(DataType2 type, Object object, Format formatter) {
 		return formatter.format(object);
 	}
 }

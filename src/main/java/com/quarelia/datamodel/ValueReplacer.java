@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.bean.restapi.DataType;
+import com.quarelia.bean.restapi.DataType2;
 
 import java.util.List;
 
@@ -135,7 +135,7 @@ class ValueReplacer extends ColumnReplacer
         if (com.quarelia.util.ValueUtils.equalObjects(a, b))
             return true;
 
-        if (column.getDataType() != DataType.STRING)
+        if (column.getDataType() != DataType2.STRING)
             return false;
 
         if (!caseSensitive)

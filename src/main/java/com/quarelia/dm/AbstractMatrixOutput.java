@@ -2,7 +2,7 @@ package com.quarelia.dm;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Throttle;
 
@@ -65,10 +65,10 @@ public abstract class AbstractMatrixOutput extends AbstractOutput<CovarianceMatr
     // Fill the output table
     {
       List<FieldMeta> metadata = new ArrayList<FieldMeta>();
-      metadata.add(new FieldMeta(messages[2],DataType2.STRING,MetadataFactory.nullItem()));
-      metadata.add(new FieldMeta(messages[0],DataType2.STRING,MetadataFactory.nullItem()));
-      metadata.add(new FieldMeta(messages[5],DataType2.DOUBLE,MetadataFactory.nullItem()));
-      metadata.add(new FieldMeta(messages[3],DataType2.DOUBLE,MetadataFactory.nullItem()));
+      metadata.add(new FieldMeta(messages[2],DataType2.STRING,ExtendedMetaUtils.nullItem()));
+      metadata.add(new FieldMeta(messages[0],DataType2.STRING,ExtendedMetaUtils.nullItem()));
+      metadata.add(new FieldMeta(messages[5],DataType2.DOUBLE,ExtendedMetaUtils.nullItem()));
+      metadata.add(new FieldMeta(messages[3],DataType2.DOUBLE,ExtendedMetaUtils.nullItem()));
 
       output.defineColumns(metadata);
 

@@ -39,7 +39,7 @@ import com.quarelia.bean.restapi.JsonKeyMode;
 import com.quarelia.bean.restapi.RestApiService;
 import com.quarelia.bean.restapi.RestFieldOptions;
 import com.quarelia.util.ActivityLog;
-import com.quarelia.util.ErrorCodeTranslator;
+import com.quarelia.util.ErrorTranslator;
 import com.quarelia.util.LocalizedException;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
@@ -57,9 +57,11 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 import com.quarelia.datamodel.BaseDefinition;
+import com.quarelia.datamodel.DataFormat;
 import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.datamodel.FileSourceOptions;
+import com.quarelia.datamodel.ProviderRegistry3;
 import com.quarelia.datamodel.ValueResolver2;
 
 public class ActionParams extends BaseActionParams<FileSourceOptions> {
@@ -175,10 +177,10 @@ public class ActionParams extends BaseActionParams<FileSourceOptions> {
     }
 
     @Override
-    protected Collection<ErrorCodeTranslator> getSupportedTypes() {
-        Set<ErrorCodeTranslator> errorCodes = new HashSet<>();
+    protected Collection<ErrorTranslator> getSupportedTypes() {
+        Set<ErrorTranslator> errorCodes = new HashSet<>();
         for (DataFormat reader : ProviderRegistry3.getProviders()) {
-            List<ErrorCodeTranslator> readerCodes = reader.getErrorCodes();
+            List<ErrorTranslator> readerCodes = reader.getErrorCodes();
             if (readerCodes != null) {
                 errorCodes.addAll(readerCodes);
             }

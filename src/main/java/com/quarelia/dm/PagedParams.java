@@ -2,7 +2,7 @@ package com.quarelia.dm;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.FormatSettings;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class PagedParams<T extends NamedValueSink> extends AbstractScopedParams 
 		// add key column to master list of fields
 		List<NamedSource> fieldList = new ArrayList<>(rowSources);
 		fieldList.add(new NamedSource(
-				new FieldMeta(keyColumn, DataType2.STRING, MetadataFactory.nullItem()), 
+				new FieldMeta(keyColumn, DataType2.STRING, ExtendedMetaUtils.nullItem()), 
 				keyColumn));
 		setFixedFields(fieldList);
 		

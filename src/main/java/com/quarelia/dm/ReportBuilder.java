@@ -3,7 +3,7 @@ package com.quarelia.dm;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.AppException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValueUtils;
@@ -77,7 +77,7 @@ public class ReportBuilder {
 		} catch (AppException valnex) {
             throw valnex;
         }
-		extra.add(new OutputColumn(options.iterationFieldName, DataType2.LONG, MetadataFactory.nullItem(), Long.valueOf(index+1)));
+		extra.add(new OutputColumn(options.iterationFieldName, DataType2.LONG, ExtendedMetaUtils.nullItem(), Long.valueOf(index+1)));
 		return extra;
 	}
 
@@ -87,7 +87,7 @@ public class ReportBuilder {
 			if (selected == null || selected.contains(column.getName())) {
 			    Object value = input.get(column.columnIndex);
 				String name = (makeUnique && prefix != null? prefix : "") + column.getName();
-				FieldMeta newField = new FieldMeta(column.getSpec(), MetadataFactory.wrapWithFlag(column.getSpec().extendedMeta, !ValueUtils.equalObjects(name, column.getName())));
+				FieldMeta newField = new FieldMeta(column.getSpec(), ExtendedMetaUtils.wrapWithFlag(column.getSpec().extendedMeta, !ValueUtils.equalObjects(name, column.getName())));
 				newField.name = name;
 				extra.add(new OutputColumn(newField, value));
 			}

@@ -3,7 +3,7 @@ package com.quarelia.dm;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.FieldExtMeta;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.Pair3;
 
 import java.util.ArrayList;
@@ -185,6 +185,6 @@ public class RowWriter {
     }
 
     private static FieldExtMeta resolveColumn(String string) {
-        return MetadataFactory.ofDescription(string);
+        return ExtendedMetaUtils.ofDescription(string);
     }
 }

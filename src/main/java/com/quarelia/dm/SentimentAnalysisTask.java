@@ -4,7 +4,7 @@ import com.quarelia.FieldMeta;
 import com.quarelia.ResourceDataSource;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.UserException;
 import com.quarelia.util.res.Resource;
@@ -57,9 +57,9 @@ public class SentimentAnalysisTask extends AbstractTask<SentimentAnalysisOptions
 
         final List<FieldMeta> fields = new ArrayList<>(documentWriter.getSchemas().get(0).getFields());
         if (this.appContext.getOptions().polarityPerSentence) {
-            fields.add(new FieldMeta(strings46[5], DataType2.DOUBLE, MetadataFactory.nullEntry()));
+            fields.add(new FieldMeta(strings46[5], DataType2.DOUBLE, ExtendedMetaUtils.nullEntry()));
         }
-        fields.add(new FieldMeta(strings46[2], DataType2.DOUBLE, MetadataFactory.nullItem()));
+        fields.add(new FieldMeta(strings46[2], DataType2.DOUBLE, ExtendedMetaUtils.nullItem()));
         IndexUtils.checkUniqueNames(fields);
 
         TableOps.configureOutput(this.appContext.getOptions(), Collections.singletonList(fields));

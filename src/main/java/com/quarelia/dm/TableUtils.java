@@ -10,12 +10,13 @@ import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.AppException;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.StringUtils;
+import com.quarelia.util.Strings;
 import com.quarelia.util.ValueUtils;
 
 import java.lang.reflect.Field;
@@ -202,7 +203,7 @@ public class TableUtils {
 			allMetadata.add(def.extendedMeta);
 		}
 		selected.formatOptions = mergeOptions(selectedOptions);
-		selected.extendedMeta = MetadataFactory.mergeSet(allMetadata);
+		selected.extendedMeta = ExtendedMetaUtils.mergeSet(allMetadata);
 		return selected;
 	}
 
@@ -536,7 +537,7 @@ public class TableUtils {
 		} catch (IllegalArgumentException ex) {
 			Set<String> names = new HashSet<>();
 			for (FieldMeta d : fields) {
-				d.name = StringUtils.makeUnique(d.name, names, true);
+				d.name = Strings.makeUnique(d.name, names, true);
 				names.add(d.name);
 			}
 		} 

@@ -3,7 +3,7 @@ package com.quarelia.dm;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.StringUtils;
 import com.quarelia.util.ValueUtils;
@@ -66,7 +66,7 @@ public class TokenisedWriter extends AbstractRecordProcessor {
 						field = new FieldMeta(
 								field.name,
 								DataType2.STRING, 
-								MetadataFactory.taggedRecord(field.extendedMeta));
+								ExtendedMetaUtils.taggedRecord(field.extendedMeta));
 					}
 					// Tag the resulting column with how its tokenised
 					if (query.separator != null && query.separator.length()==1) {

@@ -5,9 +5,9 @@ import com.quarelia.ComponentHolder5;
 import com.quarelia.ComponentIndex;
 import com.quarelia.ComponentTweaks;
 import com.quarelia.ConnectionOptionsDefault;
+import com.quarelia.DockLayoutNode;
 import com.quarelia.FeatureFlags;
 import com.quarelia.IDockContainer;
-import com.quarelia.LayoutNode;
 import com.quarelia.SelectorSet;
 import com.quarelia.ViewSettings;
 import com.quarelia.ViewSource;
@@ -128,15 +128,15 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 
 	@Override
 	public void addWindow(MinorWindow view) {
-		LayoutNode layoutNode = ColorUtil.LAYOUT_TREE.get(model.getSettings());
+		DockLayoutNode layoutNode = ColorUtil.LAYOUT_TREE.get(model.getSettings());
 		removeFromTree(layoutNode, view.getViewIndex());
 	}
 
-	private void removeFromTree(LayoutNode layoutNode, int index) {
+	private void removeFromTree(DockLayoutNode layoutNode, int index) {
 		if (layoutNode == null)
 			return;
 		for (int i = 0; i < layoutNode.children.size(); i++) {
-			LayoutNode ln = (LayoutNode) layoutNode.children.get(i);
+			DockLayoutNode ln = (DockLayoutNode) layoutNode.children.get(i);
 			if (ln == null)
 				continue;
 			if (ln.wrappedReference == index) {
@@ -177,7 +177,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 
 		// Check if tree already consistent with windows:
 		boolean extractGroup = false, extractLine = false, layoutChanged = false;
-		LayoutNode rootNode = ColorUtil.LAYOUT_TREE
+		DockLayoutNode rootNode = ColorUtil.LAYOUT_TREE
 				.get(this.model.getSettings());
 		int count = model.getWindows().size();
 		if (rootNode == null) {
@@ -214,7 +214,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 			container.buildContainerTree();
 			container.normalizeChildren();
 			if (!extractGroup && !isBusy()) {
-				LayoutNode onwrapLayoutNode = LayoutNode.fromContainer(
+				DockLayoutNode onwrapLayoutNode = DockLayoutNode.fromContainer(
 						container, this);
 				if (!rootNode.sameLayout(onwrapLayoutNode)) {
 					extractGroup = true;
@@ -316,7 +316,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 	}
 
 	/*
-	 * Update current LayoutNode entry for position and weights.
+	 * Update current DockLayoutNode entry for position and weights.
 	 */
 	private void applyLayout(boolean updateWeights, boolean splitsCreated,
 			boolean viewsMoved) {
@@ -325,7 +325,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 			return;
 		}
 
-		LayoutNode rootNode = LayoutNode.fromContainer(this.container, this);
+		DockLayoutNode rootNode = DockLayoutNode.fromContainer(this.container, this);
 		clearFixedSizes(rootNode);
 
 		BindingHelper.setObject(this.model,
@@ -355,9 +355,9 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 		if (splitCount < 2) {
 			return;
 		}
-		LayoutNode rootNode = (LayoutNode) BindingHelper.getObject(
+		DockLayoutNode rootNode = (DockLayoutNode) BindingHelper.getObject(
 				this.model.getSettings(), ColorUtil.LAYOUT_TREE,
-				(LayoutNode) null);
+				(DockLayoutNode) null);
 		if (rootNode == null) {
 			return;
 		}
@@ -375,7 +375,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 			if (children.size() != 2) {
 				return;
 			}
-			LayoutNode n1 = (LayoutNode) children.get(0);
+			DockLayoutNode n1 = (DockLayoutNode) children.get(0);
 			if (n1.children.size() != 2) {
 				return;
 			}
@@ -390,8 +390,8 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 			if (children.size() != 2) {
 				return;
 			}
-			LayoutNode n1 = (LayoutNode) children.get(0);
-			LayoutNode n2 = (LayoutNode) children.get(1);
+			DockLayoutNode n1 = (DockLayoutNode) children.get(0);
+			DockLayoutNode n2 = (DockLayoutNode) children.get(1);
 			if (n1.children.size() != 2) {
 				return;
 			}
@@ -415,20 +415,20 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 				rootNode.orientation);
 	}
 
-	private LayoutNode buildDefaultTree() {
+	private DockLayoutNode buildDefaultTree() {
 		int splitCount = this.model.getDisplay().getSplitCount();
 		if (splitCount < 2) {
 			return null;
 		}
 
-		LayoutNode rootNode = new LayoutNode();
+		DockLayoutNode rootNode = new DockLayoutNode();
 
 		if (splitCount == 2) {
-			List children = new ArrayList();
-			LayoutNode n1 = new LayoutNode();
+			ArrayList<DockLayoutNode> children = new ArrayList<DockLayoutNode>();
+			DockLayoutNode n1 = new DockLayoutNode();
 			n1.wrappedReference = 0;
 			children.add(n1);
-			LayoutNode n2 = new LayoutNode();
+			DockLayoutNode n2 = new DockLayoutNode();
 			n2.wrappedReference = 1;
 			children.add(n2);
 			rootNode.children = children;
@@ -436,13 +436,13 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 					ColorUtil.FIRST_SPLIT, 0.5);
 			rootNode.weights = new double[] { pos, 1 - pos };
 		} else if (splitCount == 3) {
-			List children = new ArrayList();
-			LayoutNode n1 = new LayoutNode();
-			List n1Children = new ArrayList();
-			LayoutNode n1_1 = new LayoutNode();
+			ArrayList<DockLayoutNode> children = new ArrayList<DockLayoutNode>();
+			DockLayoutNode n1 = new DockLayoutNode();
+			ArrayList<DockLayoutNode> n1Children = new ArrayList<DockLayoutNode>();
+			DockLayoutNode n1_1 = new DockLayoutNode();
 			n1_1.wrappedReference = 0;
 			n1Children.add(n1_1);
-			LayoutNode n1_2 = new LayoutNode();
+			DockLayoutNode n1_2 = new DockLayoutNode();
 			n1_2.wrappedReference = 1;
 			n1Children.add(n1_2);
 			n1.children = n1Children;
@@ -450,7 +450,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 					ColorUtil.FIRST_SPLIT, 0.5);
 			n1.weights = new double[] { pos1, 1 - pos1 };
 			children.add(n1);
-			LayoutNode n2 = new LayoutNode();
+			DockLayoutNode n2 = new DockLayoutNode();
 			n2.wrappedReference = 2;
 			children.add(n2);
 			rootNode.children = children;
@@ -458,13 +458,13 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 					ColorUtil.MAIN_SPLIT, 0.5);
 			rootNode.weights = new double[] { pos2, 1 - pos2 };
 		} else if (splitCount == 4) {
-			List children = new ArrayList();
-			LayoutNode n1 = new LayoutNode();
-			List n1Children = new ArrayList();
-			LayoutNode n1_1 = new LayoutNode();
+			ArrayList<DockLayoutNode> children = new ArrayList<DockLayoutNode>();
+			DockLayoutNode n1 = new DockLayoutNode();
+			ArrayList<DockLayoutNode> n1Children = new ArrayList<DockLayoutNode>();
+			DockLayoutNode n1_1 = new DockLayoutNode();
 			n1_1.wrappedReference = 0;
 			n1Children.add(n1_1);
-			LayoutNode n1_2 = new LayoutNode();
+			DockLayoutNode n1_2 = new DockLayoutNode();
 			n1_2.wrappedReference = 1;
 			n1Children.add(n1_2);
 			n1.children = n1Children;
@@ -472,12 +472,12 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 					ColorUtil.FIRST_SPLIT, 0.5);
 			n1.weights = new double[] { n1Pos, 1 - n1Pos };
 			children.add(n1);
-			LayoutNode n2 = new LayoutNode();
-			List n2Children = new ArrayList();
-			LayoutNode n2_1 = new LayoutNode();
+			DockLayoutNode n2 = new DockLayoutNode();
+			ArrayList<DockLayoutNode> n2Children = new ArrayList<DockLayoutNode>();
+			DockLayoutNode n2_1 = new DockLayoutNode();
 			n2_1.wrappedReference = 2;
 			n2Children.add(n2_1);
-			LayoutNode n2_2 = new LayoutNode();
+			DockLayoutNode n2_2 = new DockLayoutNode();
 			n2_2.wrappedReference = 3;
 			n2Children.add(n2_2);
 			n2.children = n2Children;
@@ -529,7 +529,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 		this.model.getActions().update(false, true);
 		RepaintManager.currentManager(this.model)
 				.validateInvalidComponents(); // ensure layout is correct
-		LayoutNode layout = LayoutNode.fromContainer(this.container, this);
+		DockLayoutNode layout = DockLayoutNode.fromContainer(this.container, this);
 		this.overlay.setVisible(true);
 		this.overlay.setHoverEnabled(true);
 		this.overlay.show(layout, replaceIndex, corner, offset, preferVertical);
@@ -557,13 +557,13 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 	public boolean tryOpen(MinorWindow window, boolean wasVisible,
 			boolean wasMinimised) {
 
-		LayoutNode root = ColorUtil.LAYOUT_TREE
+		DockLayoutNode root = ColorUtil.LAYOUT_TREE
 				.get(this.model.getSettings()).copy();
 		if (root == null) {
 			return false;
 		}
 
-		LayoutNode[] entry = root.normalized().pathTo(
+		DockLayoutNode[] entry = root.normalized().pathTo(
 				window.getViewIndex());
 
 		if (entry == null) {
@@ -594,7 +594,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 		boolean columnLockingChanged = (docked != fixColumns);
 		boolean rowLockingChanged = (open != fixRows);
 
-		LayoutNode rootNode = null;
+		DockLayoutNode rootNode = null;
 		if ((!docked || fixColumns)
 				&& (!open || fixRows)) {
 			// Won't clear locking - use model to avoid overwriting any changes
@@ -603,13 +603,13 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 					.get(this.model.getSettings()).copy();
 		} else {
 			// Might clear locking - calculate current display:
-			rootNode = LayoutNode.fromContainer(this.container, this);
+			rootNode = DockLayoutNode.fromContainer(this.container, this);
 		}
 		rootNode.normalize();
 
 		// The nodes from the view up through its parents:
 		int index = window.getViewIndex();
-		LayoutNode[] nodes = rootNode.pathTo(index);
+		DockLayoutNode[] nodes = rootNode.pathTo(index);
 		if (nodes.length >= 2) {
 			if (nodes[1].orientation == 1) {
 				if (columnLockingChanged) {
@@ -655,10 +655,10 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 	public boolean isFixedAlong(MinorWindow view, int orientation) {
 
 		// Locate the view/node within the tree:
-		LayoutNode rootNode = ColorUtil.LAYOUT_TREE.get(this.model.getSettings());
+		DockLayoutNode rootNode = ColorUtil.LAYOUT_TREE.get(this.model.getSettings());
 		if (rootNode == null)
 			return false;
-		LayoutNode[] entry = rootNode.pathTo(view.getViewIndex());
+		DockLayoutNode[] entry = rootNode.pathTo(view.getViewIndex());
 		if (entry == null)
 			return false;
 
@@ -685,15 +685,15 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 	/*
 	 * Clear internal fixed size records.
 	 */
-	public void clearFixedSizes(LayoutNode node) {
+	public void clearFixedSizes(DockLayoutNode node) {
 		clearFixedSize(node, -1);
 	}
 
-	public void clearFixedSize(LayoutNode node, int index) {
+	public void clearFixedSize(DockLayoutNode node, int index) {
 
 		int fixed = 0;
 		for (Iterator it = node.children.iterator(); it.hasNext();) {
-			LayoutNode n = (LayoutNode) it.next();
+			DockLayoutNode n = (DockLayoutNode) it.next();
 			if (n.fixedSize != -1) {
 				fixed++;
 			}
@@ -701,7 +701,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 		}
 		if (fixed == node.children.size() && node.children.size() > 0) {
 
-			LayoutNode lastNode = (LayoutNode) node.children.get(node.children
+			DockLayoutNode lastNode = (DockLayoutNode) node.children.get(node.children
 					.size() - 1);
 
 			// If the last child holds the given view then clear the
@@ -710,14 +710,14 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 			if (node.children.size() > 1 && index != -1) {
 				stashed = (lastNode.wrappedReference == index);
 				for (Iterator it = lastNode.children.iterator(); it.hasNext();) {
-					LayoutNode n = (LayoutNode) it.next();
+					DockLayoutNode n = (DockLayoutNode) it.next();
 					stashed |= (n.wrappedReference == index);
 					if (stashed) {
 						break;
 					}
 				}
 				if (stashed) {
-					lastNode = (LayoutNode) node.children.get(node.children
+					lastNode = (DockLayoutNode) node.children.get(node.children
 							.size() - 2);
 				}
 			}
@@ -734,7 +734,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 			return;
 		}
 
-		LayoutNode from = null, to = null;
+		DockLayoutNode from = null, to = null;
 		if (maximise && view != null) {
 			from = this.maximizedRoot = ColorUtil.LAYOUT_TREE
 					.get(this.model.getSettings());
@@ -759,14 +759,14 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 		this.overlay.setCompletionAction(new ConfirmAction(this));
 	}
 
-	private LayoutNode maximizedRoot;
+	private DockLayoutNode maximizedRoot;
 
 	/*
 	 * Set specified node in its parent or self as open, recursive.
 	 * 
 	 * @return True if index is open.
 	 */
-	private boolean maximizeNode(LayoutNode node, int index, boolean open) {
+	private boolean maximizeNode(DockLayoutNode node, int index, boolean open) {
 		if (node == null) {
 			return false;
 		}
@@ -785,7 +785,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 		int childIndex = -1;
 		for (int i = 0; i < Math.min(node.children.size(),
 				node.weights.length); i++) {
-			LayoutNode c = (LayoutNode) node.children.get(i);
+			DockLayoutNode c = (DockLayoutNode) node.children.get(i);
 			if (maximizeNode(c, index, open)) {
 				childIndex = i;
 				break;
@@ -802,7 +802,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 		return true;
 	}
 
-	private LayoutNode maximizeTo(LayoutNode layout, MinorWindow window,
+	private DockLayoutNode maximizeTo(DockLayoutNode layout, MinorWindow window,
 			boolean open) {
 		int index = window.getViewIndex();
 		if (index == -1) {
@@ -834,7 +834,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 			return;
 		}
 
-		final LayoutNode target = this.overlay.getSelection();
+		final DockLayoutNode target = this.overlay.getSelection();
 		if (target == null) {
 			hideAll();
 			return;
@@ -860,7 +860,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 			index = highlighted.getViewIndex();
 			for (Iterator it = target.getDescendants().iterator(); it
 					.hasNext();) {
-				LayoutNode node = (LayoutNode) it.next();
+				DockLayoutNode node = (DockLayoutNode) it.next();
 				if (node.wrappedReference == this.overlay.getIndex()) {
 					node.wrappedReference = highlighted.getViewIndex();
 				}
@@ -872,7 +872,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 				index = window.getViewIndex();
 				for (Iterator it = target.getDescendants().iterator(); it
 						.hasNext();) {
-					LayoutNode node = (LayoutNode) it.next();
+					DockLayoutNode node = (DockLayoutNode) it.next();
 					if (node.wrappedReference == this.overlay.getIndex()) {
 						node.wrappedReference = window.getViewIndex();
 					}
@@ -881,12 +881,12 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 		}
 		
 		this.overlay.setIndex(index);
-		LayoutNode source = target.copy();
+		DockLayoutNode source = target.copy();
 		source.setViewWeight(index, -1.0);
 		this.overlay.setHoverEnabled(false);
 		this.overlay.animateTo(source, 1.0f, 250L);
 
-		final LayoutNode t = source;
+		final DockLayoutNode t = source;
 		this.overlay.setCompletionAction(new ProjectActionTask(this, t));
 	}
 

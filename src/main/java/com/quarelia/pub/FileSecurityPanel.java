@@ -156,7 +156,8 @@ public class FileSecurityPanel extends FormPanel {
 		return LicenceGuard.instance;
 	}
 
-	private void updateVisibility() {
+	@Override
+	protected void updateVisibility() {
 		final LicenceGuard vis = getVisibilityState();
 
 		final boolean pending = vis.isPending();

@@ -1,7 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.FadeLayerPane;
-import com.quarelia.LayerPanel;
+import com.quarelia.ViewRefresh;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.ValueUtils;
 
@@ -137,10 +137,10 @@ public class RegionMask {
 		if (this.layer != layerPane) {
 			detachPanels();
 			this.layer = layerPane;
-			this.layer.addPanel((LayerPanel) top);
-			this.layer.addPanel((LayerPanel) bottom);
-			this.layer.addPanel((LayerPanel) left);
-			this.layer.addPanel((LayerPanel) right);
+			this.layer.addPanel((ViewRefresh) top);
+			this.layer.addPanel((ViewRefresh) bottom);
+			this.layer.addPanel((ViewRefresh) left);
+			this.layer.addPanel((ViewRefresh) right);
 			this.panels.add(top);
 			this.panels.add(bottom);
 			this.panels.add(left);

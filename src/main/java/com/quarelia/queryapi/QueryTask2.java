@@ -4,7 +4,7 @@ import com.google.common.base.Stopwatch;
 import com.quarelia.StatementHolder;
 import com.quarelia.util.CalendarFactory;
 import com.quarelia.util.DiagnosticContext;
-import com.quarelia.util.ErrorReporter;
+import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.QueryFormatter;
 import com.quarelia.util.ThrowingSupplier2;
 import com.quarelia.util.WrappedException;
@@ -128,7 +128,7 @@ public class QueryTask2<R> implements Callable<R> {
 			cancel();
 			listener.logPairBare(binding, query);
 		} catch (Throwable e) {
-			ErrorReporter.reportCaught(e);
+			ErrorReporter3.reportCaught(e);
 			listener.logPairError(binding, query, e);
 
 			if (e instanceof SQLFeatureNotSupportedException || (

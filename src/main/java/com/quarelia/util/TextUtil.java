@@ -460,6 +460,22 @@ public class TextUtil {
 	}
 
 	/**
+	 * Answers the longest end of the text that is also the start of the given part, cut short of the whole part,
+	 * or null where none is.
+	 */
+	public static String overlappingSuffix(final String s, final String part) {
+		if (s == null || part == null) {
+			return null;
+		}
+		for (int length = Math.min(s.length(), part.length() - 1); length > 0; length--) {
+			if (s.regionMatches(s.length() - length, part, 0, length)) {
+				return s.substring(s.length() - length);
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * Answers a description of the text for a log: shortened, and on one line unless asked for all lines.
 	 */
 	public static String describe(final String s, final boolean allLines) {

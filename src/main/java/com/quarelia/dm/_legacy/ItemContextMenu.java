@@ -12,7 +12,7 @@ import com.quarelia.ThemedCheckBox;
 import com.quarelia.DialogBuilder;
 import com.quarelia.DialogConstants;
 import com.quarelia.Dialogs;
-import com.quarelia.VersionInfo;
+import com.quarelia.util.BuildInfo;
 import com.quarelia.WheelMenuItem;
 import com.quarelia.bean.BeanEditorPanel;
 import com.quarelia.pub.EditorFactory;
@@ -225,7 +225,7 @@ public class ItemContextMenu {
             if (item.capabilities.canShowVersion()) {
 
                 // version
-                JMenuItem versionMenu = new WheelMenuItem(Messages.format(strings[36], new Object[]{VersionInfo.getVersion()}), IconLoader.load(strings[39]));
+                JMenuItem versionMenu = new WheelMenuItem(Messages.format(strings[36], new Object[]{BuildInfo.getVersion()}), IconLoader.load(strings[39]));
                 versionMenu.addActionListener(new OwnerListener(item));
                 menu.add(versionMenu);
                 didAddItem = true;

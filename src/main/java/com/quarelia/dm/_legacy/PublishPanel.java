@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.ActionEntry;
 import com.quarelia.AbstractFileSelector;
-import com.quarelia.ApplyOption;
+import com.quarelia.RefreshApplyOption;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ColorPairConsumer;
 import com.quarelia.ContentException;
@@ -460,7 +460,7 @@ public class PublishPanel extends AbstractResettableModel
     {
       WorkspacePanel panel = getPreferences().getFrame().getWorkspacePanel();
       PublishOptions publishSettings = PublishSettings.findSettings( panel.getDocument() );
-      if( publishSettings.applyOption == ApplyOption.NOTIFY )
+      if( publishSettings.applyOption == RefreshApplyOption.NOTIFY )
       {
         String title = Messages.get(STRINGS[15]);
         String actions = Messages.get(STRINGS[18]);
@@ -473,7 +473,7 @@ public class PublishPanel extends AbstractResettableModel
         
         if( confirmed )
         {
-          publishSettings.applyOption = ApplyOption.RETRIEVE_AND_NOTIFY;
+          publishSettings.applyOption = RefreshApplyOption.RETRIEVE_AND_NOTIFY;
           PublishSettings.storeAndApply( panel, publishSettings );
         }
       }

@@ -5,7 +5,7 @@ import com.quarelia.DataLoaderFactory;
 import com.quarelia.DatePeriod;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
-import com.quarelia.bean.ArrayCopier;
+import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanGenerated;
 import com.quarelia.bean.BeanSupport;
@@ -213,9 +213,9 @@ public class ReportSettings extends Bean implements FieldValue, StatefulEditable
 		connectionDetails = copyFrom.connectionDetails == null ? null : new ResourceHost(copyFrom.connectionDetails, null);
 		reportType = copyFrom.reportType;
 		campaigns = (AdCampaign[]) (copyFrom.campaigns == null ? null
-				: ArrayCopier.copyElements(copyFrom.campaigns, copyFrom.campaigns.clone()));
+				: ListCopier.copyElements(copyFrom.campaigns, copyFrom.campaigns.clone()));
 		categories = (CategorySummary[]) (copyFrom.categories == null ? null
-				: ArrayCopier.copyElements(copyFrom.categories, copyFrom.categories.clone()));
+				: ListCopier.copyElements(copyFrom.categories, copyFrom.categories.clone()));
 		aggType = copyFrom.aggType;
 		datePeriod = copyFrom.datePeriod == null ? null : new DatePeriod(copyFrom.datePeriod, null);
 		columns = copyFrom.columns == null ? null : copyFrom.columns.clone();
@@ -226,9 +226,9 @@ public class ReportSettings extends Bean implements FieldValue, StatefulEditable
 		connectionDetails = copyFrom.connectionDetails == null ? null : new ResourceHost(copyFrom.connectionDetails, null);
 		reportType = copyFrom.reportType;
 		campaigns = (AdCampaign[]) (copyFrom.campaigns == null ? null
-				: ArrayCopier.copyElements(copyFrom.campaigns, copyFrom.campaigns.clone()));
+				: ListCopier.copyElements(copyFrom.campaigns, copyFrom.campaigns.clone()));
 		categories = (CategorySummary[]) (copyFrom.categories == null ? null
-				: ArrayCopier.copyElements(copyFrom.categories, copyFrom.categories.clone()));
+				: ListCopier.copyElements(copyFrom.categories, copyFrom.categories.clone()));
 		aggType = copyFrom.aggType;
 		datePeriod = copyFrom.datePeriod == null ? null : new DatePeriod(copyFrom.datePeriod, null);
 		columns = copyFrom.columns == null ? null : copyFrom.columns.clone();
