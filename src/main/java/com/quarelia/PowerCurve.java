@@ -123,7 +123,7 @@ public class PowerCurve implements Curve {
   private static int decode( String[] target, int count, String data, int firstLength, int key ) {
     int length = firstLength;
     int pos = 0;
-    while( true ) {
+    while( data.length() > 0 ) {
       char[] chars = data.substring( pos, pos + length ).toCharArray();
       int index = 0;
       do {
@@ -137,6 +137,7 @@ public class PowerCurve implements Curve {
       length = data.charAt( pos );
       pos++;
     }
+    return count;
   }
 
   private static int mask( int index ) {
