@@ -2,9 +2,8 @@ package com.quarelia;
 
 import java.awt.Component;
 
-public class AbstractComponentDialog
+public abstract class AbstractComponentDialog
 {
-    private String title;
     private Component component;
     private String text;
     private DataStore dataStore;
@@ -16,8 +15,5 @@ public class AbstractComponentDialog
         this.dataStore = dataStore;
     }
 
-    public String getTitle()
-    {
-        return title;
-    }
+    protected abstract String getTitle();
 }

@@ -1,11 +1,8 @@
 package com.quarelia;
 
-public class AgentMode
+/**
+ * The agent mode of a chat request. No mode is named in the code here.
+ */
+public enum AgentMode
 {
-    private Object ordinal;
-
-    public Object ordinal()
-    {
-        return ordinal;
-    }
 }

@@ -1,11 +1,15 @@
 package com.quarelia;
 
-public class AggregateFunction3
+/**
+ * The aggregation functions that an aggregate field of the API names (record_count, sum, mean,
+ * median, min, max).
+ */
+public enum AggregateFunction3
 {
-    private Object ordinal;
-
-    public Object ordinal()
-    {
-        return ordinal;
-    }
+    RECORD_COUNT,
+    SUM,
+    MEAN,
+    MEDIAN,
+    MIN,
+    MAX
 }

@@ -7,6 +7,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.restapi.ApiNameAnnotation;
 import com.quarelia.bean.restapi.StatusBean;
+import com.quarelia.datamodel.AggregateFunction2;
 
 /**
  * Describes one aggregation over all rows of a dataset: a function and, except for record_count, a

@@ -60,6 +60,11 @@ public class BaseAction<T, U, V> extends AbstractAction
         this.keyStrokes = keyStrokes;
     }
 
+    public BaseAction(String name, KeyStroke[] keyStrokes)
+    {
+        this(name, (String) null, keyStrokes);
+    }
+
     public BaseAction(String name, Icon icon)
     {
         super(name, icon);
@@ -72,6 +77,12 @@ public class BaseAction<T, U, V> extends AbstractAction
             putValue(Action.ACCELERATOR_KEY, accelerator);
         if (mnemonic >= 0)
             putValue(Action.MNEMONIC_KEY, Integer.valueOf(mnemonic));
+    }
+
+    public BaseAction(String name, Icon icon, KeyStroke[] keyStrokes, int mnemonic)
+    {
+        this(name, icon, keyStrokes == null || keyStrokes.length == 0 ? null : keyStrokes[0], mnemonic);
+        this.keyStrokes = keyStrokes;
     }
 
     /** An action of a choice dialog: its label, its kind, and whether it is the primary or the secondary choice. */

@@ -3,7 +3,7 @@ package com.quarelia;
 import com.quarelia.util.ContextException;
 
 public class BoundedRange
-        extends Range {
+        extends Bounds3 {
 
     private final double minValue;
     private final double maxValue;

@@ -1,11 +1,8 @@
 package com.quarelia;
 
-public class CallStatus
+/**
+ * The status of a code interpreter call. No status is named in the code here.
+ */
+public enum CallStatus
 {
-    private Object ordinal;
-
-    public Object ordinal()
-    {
-        return ordinal;
-    }
 }

@@ -1865,6 +1865,11 @@ public class ChangeEvent2 extends EventObject {
 		return concerns(subject);
 	}
 
+	/** Whether the change concerns the property, as set on the node under the filter; a null node or filter matches any. */
+	public boolean affects(Object property, Object node, Object filter) {
+		return concerns(property) && (node == null || concerns(node)) && (filter == null || concerns(filter));
+	}
+
 	public boolean appliesTo(Object subject) {
 		return concerns(subject);
 	}
@@ -1879,6 +1884,10 @@ public class ChangeEvent2 extends EventObject {
 
 	public boolean matches(Object subject) {
 		return concerns(subject);
+	}
+
+	public boolean matches(Object property, Object node, Object filter) {
+		return affects(property, node, filter);
 	}
 
 	public boolean isFor(Object subject) {

@@ -1,11 +1,8 @@
 package com.quarelia;
 
-public class ChatCompletionObjectKind
+/**
+ * The object kind of a chat completion. No kind is named in the code here.
+ */
+public enum ChatCompletionObjectKind
 {
-    private Object ordinal;
-
-    public Object ordinal()
-    {
-        return ordinal;
-    }
 }

@@ -9,7 +9,7 @@ public class ClientContext2 extends BlockVisitor {
     public final Set<String> seenKeys = new HashSet<>();
 	
 	public ClientContext2(DataTable2 delegate, StateLatch session) {
-		super(ChangeEvent2.of(delegate, delegate));
+		super(ChangeEvent2.create(delegate, delegate));
 		this.session = session;
 	}
 

@@ -8,5 +8,5 @@ public @interface ClientMeta
 {
     String description() default "";
     boolean enabled() default false;
-    String value() default "";
+    Class<?> value();
 }

@@ -4,6 +4,8 @@ public class Clock2
 {
     private static PropertyMap createResult;
 
+    public static boolean enabled;
+
     public static PropertyMap create()
     {
         return createResult;

@@ -1,19 +1,18 @@
 package com.quarelia;
 
-public class ColourAssignmentMethod
+/**
+ * How the colours of categories are assigned: the legacy stored colours, or one after another
+ * from the palette.
+ */
+public enum ColourAssignmentMethod
 {
-    public static ColourAssignmentMethod LEGACY;
-    public static ColourAssignmentMethod SEQUENTIALLY_FROM_PALETTE;
+    LEGACY,
+    SEQUENTIALLY_FROM_PALETTE;
+
     private static String token;
-    private Object ordinal;
 
     public static String getToken()
     {
         return token;
-    }
-
-    public Object ordinal()
-    {
-        return ordinal;
     }
 }

@@ -2,9 +2,12 @@ package com.quarelia;
 
 import java.awt.Window;
 
-public interface ConcreteCallback
+/**
+ * Holds the last dialog that the modal window guard closed.
+ */
+public class ConcreteCallback
 {
-    Window closeWindowWindow = null;
+    static Window closeWindowWindow = null;
 
     public static void closeWindow(Window window)
     {

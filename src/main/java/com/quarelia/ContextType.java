@@ -7,5 +7,5 @@ import java.lang.annotation.RetentionPolicy;
 public @interface ContextType
 {
     boolean required() default false;
-    String value() default "";
+    Class<?> value();
 }

@@ -20,7 +20,8 @@ public class CyclingController
   final Project             project;
   final Config             config;
   final Theme             theme;
-  final com.quarelia.pub.KeyBinding  keyBinding;
+  final ConfigKeyBinding  keyBinding;
+  final PanelSource source;
 
   final RecordActions   recordActions = new RecordActions(this);
   final NodeController  nodeController = new NodeController(this);
@@ -49,6 +50,7 @@ public class CyclingController
   {
     this.panel = panel;
     session = panel.owner;
+    source = panel.owner.getView();
     this.project = session.getProject();
     config = project.getContext().config;
     theme = ItemRegistry4.ITEM_D.theme;
@@ -143,21 +145,21 @@ public class CyclingController
     for (int index = 0; index < cycleables.length; index++)
     {
       AbstractSelectionModel selectionModel = cycleables[index];
-      if (selectionModel.changesSelection(change))
+      if (selectionModel.matchesNext(change))
       {
         needsFill = needsUpdate = true;
       }
-      if ((!needsUpdate) && (selectionModel.changesIndex(change)))
+      if ((!needsUpdate) && (selectionModel.matchesActivate(change)))
         needsUpdate = true;
-      if ((!needsFill) && (selectionModel.changesEnabled(change)))
+      if ((!needsFill) && (selectionModel.matchesFirst(change)))
         needsFill = true;
-      if ((!needsFill) && (selectionModel.affectsState(change)))
+      if ((!needsFill) && (selectionModel.matchesLast(change)))
         needsFill = true;
-      if ((!needsRecache) && (selectionModel.changesItems(change)))
+      if ((!needsRecache) && (selectionModel.matchesClear(change)))
         needsRecache = true;
-      if ((!needsRefresh) && (selectionModel.changesLayout(change)))
+      if ((!needsRefresh) && (selectionModel.matchesSelect(change)))
         needsRefresh = true;
-      if ((!needsDraw) && (selectionModel.changesFocus(change)))
+      if ((!needsDraw) && (selectionModel.matchesToggle(change)))
         needsDraw = true;
       selectionModel.handleEvent(change);
       if (ensureSlotsFiltered1)
@@ -207,7 +209,7 @@ public class CyclingController
     boolean ensureSlotsFiltered4 = CyclingController.getLimit() == 0;
     for (AbstractSelectionModel cycleable : cycleables)
     {
-      cycleable.onChanged();
+      cycleable.refresh();
       if (ensureSlotsFiltered4)
         break;
     }

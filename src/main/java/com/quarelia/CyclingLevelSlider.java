@@ -57,11 +57,11 @@ class CyclingLevelSlider extends BaseSlider implements ChangeListener, MarathonP
         this.updateTickSpacing();
         this.updateTooltipLabel();
         if (this.getValueIsAdjusting() && this.selectionModel.isEmpty()) {
-            this.selectionModel.host.refreshViews();
+            this.selectionModel.host.repaintPanel();
         }
         else {
             this.selectionModel.select(this.getValue(), false);
-            this.selectionModel.host.refreshViews();
+            this.selectionModel.host.repaintPanel();
         }
     }
     
@@ -180,13 +180,13 @@ class CyclingLevelSlider extends BaseSlider implements ChangeListener, MarathonP
         if (this.selectionModel.host.panel.getMode() == 3) {
             showLabels = false;
         }
-        if (!this.selectionModel.isLabelEnabled()) {
+        if (!this.selectionModel.isReadOnly()) {
             showLabels = false;
         }
-        if (!this.selectionModel.isNumeric()) {
+        if (!this.selectionModel.canClear()) {
             showLabels = false;
         }
-        if (!this.selectionModel.isReadable()) {
+        if (!this.selectionModel.isDisabled()) {
             showLabels = false;
         }
         if (showLabels) {

@@ -52,7 +52,7 @@ class CyclingOverlay extends JComponent implements ViewRefresh {
     private String collectText() {
         int state = CyclingController.getState();
         String text = null;
-        for (SelectionModel model : (List<SelectionModel>) panel.model.itemLists()) {
+        for (AbstractSelectionModel model : (List<AbstractSelectionModel>) panel.model.getActiveItems()) {
             if (!model.isSelectionValid()) {
                 continue;
             }
@@ -93,7 +93,7 @@ class CyclingOverlay extends JComponent implements ViewRefresh {
     }
 
     private double computeAlpha() {
-        return Constants.ALPHA_SCALE.scale(panel.model.settings);
+        return Constants.ALPHA_SCALE.scale(panel.model.keyBinding);
     }
 
     private void updateAlpha() {
@@ -113,7 +113,7 @@ class CyclingOverlay extends JComponent implements ViewRefresh {
     }
 
     void clearOverlay() {
-        int mode = CyclingController.getMode();
+        int mode = CyclingController.getState();
         ActionContext context = panel.owner.getContext();
         if (context == null) {
             ErrorReporter2.report(messages[1]);
@@ -140,7 +140,7 @@ class CyclingOverlay extends JComponent implements ViewRefresh {
 
     @Override
     public void refreshView() {
-        int mode = CyclingController.getMode();
+        int mode = CyclingController.getState();
         CyclingPanel ui = panel;
 
         if (!isShowing()) {

@@ -268,7 +268,7 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 		resetButton.applyWhiteStyle();
 		clearButton.applyWhiteStyle();
 		buttonRow = new JPanel(new StringGridBagLayout());
-		int initState = CyclingController.getInitState();
+		int initState = CyclingController.getState();
 		settingsMenu = new SettingsListPanel();
 		settingsMenu.setOpaque(false);
 		forwardButton = new PlainButton(Messages.get(strings[7]), IconLoader.loadIcon(strings[26]));
@@ -376,15 +376,15 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 
 		// === Forward ===
 
-		forwardSlider = new CyclingLevelSlider(model.forward);
+		forwardSlider = new CyclingLevelSlider(model.recordActions);
 
-		forwardLimit = model.forward.getLimitSetting();
-		forwardDelay = model.forward.getDelaySetting();
+		forwardLimit = model.recordActions.getSecondaryControl();
+		forwardDelay = model.recordActions.getNextControl();
 		forwardSpeed = componentFactory.createSpeedSetting();
 
-		forwardToggle = model.forward.getToggleSetting();
-		forwardStep = model.forward.getStepSetting();
-		forwardReset = model.forward.getResetSetting();
+		forwardToggle = model.recordActions.getPreviousControl();
+		forwardStep = model.recordActions.getCurrentControl();
+		forwardReset = model.recordActions.getLastControl();
 
 		ChoiceGroupPanel forwardChoices = (ChoiceGroupPanel) componentFactory.getForwardChoice().component;
 		forwardChoices.setResetOnChange(true);
@@ -404,13 +404,13 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 
 		// === Back ===
 
-		backSlider = new CyclingLevelSlider(model.back);
+		backSlider = new CyclingLevelSlider(model.nodeController);
 
-		backLimit = model.back.getLimitSetting();
-		backToggle = model.back.getToggleSetting();
-		backStep = model.back.getStepSetting();
-		backReset = model.back.getResetSetting();
-		backDelay = model.back.getDelaySetting();
+		backLimit = model.nodeController.getSecondaryControl();
+		backToggle = model.nodeController.getPreviousControl();
+		backStep = model.nodeController.getCurrentControl();
+		backReset = model.nodeController.getLastControl();
+		backDelay = model.nodeController.getNextControl();
 
 		ChoiceGroupPanel backChoices = (ChoiceGroupPanel) componentFactory.getBackChoice().component;
 		backChoices.setResetOnChange(true);
@@ -420,13 +420,13 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 
 		// === Rewind ===
 
-		rewindSlider = new CyclingLevelSlider(model.rewind);
+		rewindSlider = new CyclingLevelSlider(model.registerable);
 
-		rewindLimit = model.rewind.getLimitSetting();
-		rewindToggle = model.rewind.getToggleSetting();
-		rewindStep = model.rewind.getStepSetting();
-		rewindReset = model.rewind.getResetSetting();
-		rewindDelay = model.rewind.getDelaySetting();
+		rewindLimit = model.registerable.getSecondaryControl();
+		rewindToggle = model.registerable.getPreviousControl();
+		rewindStep = model.registerable.getCurrentControl();
+		rewindReset = model.registerable.getLastControl();
+		rewindDelay = model.registerable.getNextControl();
 
 		add(rewindSlider, strings[0]);
 		add(glue, strings[21]);
@@ -434,18 +434,18 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 
 		// ########## Settings ##############
 
-		forwardSetting = model.forward.getCaptionSetting();
-		stopSetting = model.back.getCaptionSetting();
-		rewindSetting = model.rewind.getCaptionSetting();
+		forwardSetting = model.recordActions.getPrimaryControl();
+		stopSetting = model.nodeController.getPrimaryControl();
+		rewindSetting = model.registerable.getPrimaryControl();
 
 		presetFactory = ComponentFactory4.createPresetPanel(Presets.defaults.cycling, this.owner.getView());
 		sharedDropDown = componentFactory.createSharedDropDown();
 
 		backSetting = componentFactory.createBackSetting();
 
-		stopCaption = model.forward.getCaptionSetting();
-		backCaption = model.back.getCaptionSetting();
-		rewindCaption = model.rewind.getCaptionSetting();
+		stopCaption = model.recordActions.getPrimaryControl();
+		backCaption = model.nodeController.getPrimaryControl();
+		rewindCaption = model.registerable.getPrimaryControl();
 		stopCaption.setFont(stopCaption.getFont().deriveFont(Font.BOLD));
 		backCaption.setFont(stopCaption.getFont().deriveFont(Font.BOLD));
 		rewindCaption.setFont(stopCaption.getFont().deriveFont(Font.BOLD));
@@ -533,7 +533,7 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 	}
 
 	public void updateStatusVisibility() {
-		boolean printing = Constants.showStatus.isSet(model.settings);
+		boolean printing = Constants.showStatus.isSet(model.keyBinding);
 		statusLabel.setVisible(printing);
 	}
 
@@ -568,21 +568,21 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 		}
 
 		if (e.getSource() == forwardButton) {
-			Constants.forwardEnabled.setValue(model.settings, true);
+			Constants.forwardEnabled.setValue(model.keyBinding, true);
 			if (limit != 0) {
 				return;
 			}
 		}
 
 		if (e.getSource() == backButton) {
-			Constants.backEnabled.setValue(model.settings, true);
+			Constants.backEnabled.setValue(model.keyBinding, true);
 			if (limit != 0) {
 				return;
 			}
 		}
 
 		if (e.getSource() == rewindButton) {
-			Constants.rewindEnabled.setValue(model.settings, true);
+			Constants.rewindEnabled.setValue(model.keyBinding, true);
 		}
 
 	}
@@ -594,9 +594,9 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 		// bubble up to HostPanel
 
 		if (event.concerns(ViewProperties.cycleIndex, owner.getView())
-				|| event.concernsScoped(Constants.forwardEnabled, owner.getView(), model.scope)
-				|| event.concernsScoped(Constants.backEnabled, owner.getView(), model.scope)
-				|| event.concernsScoped(Constants.rewindEnabled, owner.getView(), model.scope)) {
+				|| event.concernsScoped(Constants.forwardEnabled, owner.getView(), ItemRegistry4.INSTANCE.scope)
+				|| event.concernsScoped(Constants.backEnabled, owner.getView(), ItemRegistry4.INSTANCE.scope)
+				|| event.concernsScoped(Constants.rewindEnabled, owner.getView(), ItemRegistry4.INSTANCE.scope)) {
 			notifyChangeListener();
 		}
 
@@ -679,25 +679,25 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 
 	public void refreshSliderValues() {
 
-		forwardSlider.setSliderValue(model.forward.getSliderValue());
-		backSlider.setSliderValue(model.back.getSliderValue());
-		rewindSlider.setSliderValue(model.rewind.getSliderValue());
+		forwardSlider.setSliderValue(model.recordActions.getSliderValue());
+		backSlider.setSliderValue(model.nodeController.getSliderValue());
+		rewindSlider.setSliderValue(model.registerable.getSliderValue());
 	}
 
 	public void refreshSliderRanges() {
 
-		forwardSlider.setSliderRange(model.forward.getSliderRange());
-		backSlider.setSliderRange(model.back.getSliderRange());
-		rewindSlider.setSliderRange(model.rewind.getSliderRange());
+		forwardSlider.setSliderRange(model.recordActions.getSliderRange());
+		backSlider.setSliderRange(model.nodeController.getSliderRange());
+		rewindSlider.setSliderRange(model.registerable.getSliderRange());
 
 		owner.revalidate();
 	}
 
 	public void refreshSliderDefaults() {
 
-		forwardSlider.setDefaultValue(model.forward.getSliderDefault());
-		backSlider.setDefaultValue(model.back.getSliderDefault());
-		rewindSlider.setDefaultValue(model.rewind.getSliderDefault());
+		forwardSlider.setDefaultValue(model.recordActions.getSliderDefault());
+		backSlider.setDefaultValue(model.nodeController.getSliderDefault());
+		rewindSlider.setDefaultValue(model.registerable.getSliderDefault());
 	}
 
 	/**
@@ -714,18 +714,18 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 		int flag = limit;
 		buttonRow.setVisible(!hasItems);
 		if (!hasItems) {
-			forwardButton.setEnabled(model.forward.isAvailable());
-			backButton.setEnabled(model.back.isAvailable());
-			rewindButton.setEnabled(model.rewind.isAvailable());
+			forwardButton.setEnabled(model.recordActions.isAvailable());
+			backButton.setEnabled(model.nodeController.isAvailable());
+			rewindButton.setEnabled(model.registerable.isAvailable());
 		}
 
 		// labels and sliders
 
-		forwardSlider.setVisible(model.forward.isSliderVisible());
-		backSlider.setVisible(model.back.isSliderVisible());
-		rewindSlider.setVisible(model.rewind.isSliderVisible());
+		forwardSlider.setVisible(model.recordActions.isMultiple());
+		backSlider.setVisible(model.nodeController.isMultiple());
+		rewindSlider.setVisible(model.registerable.isMultiple());
 		if (backSpeedPanel != null) {
-			DragState.setEnabledTree((Component) backSpeedPanel, model.back.getSpeed().isEnabled());
+			DragState.setEnabledTree((Component) backSpeedPanel, model.nodeController.getSpeed().isEnabled());
 		}
 
 		forwardToggle.setEnabled(forwardSlider.isVisible());
@@ -753,23 +753,23 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 
 		updater.refresh();
 
-		forwardSetting.setEnabled(model.forward.isAvailable());
-		stopSetting.setEnabled(model.back.isAvailable());
-		rewindSetting.setEnabled(model.rewind.isAvailable());
+		forwardSetting.setEnabled(model.recordActions.isAvailable());
+		stopSetting.setEnabled(model.nodeController.isAvailable());
+		rewindSetting.setEnabled(model.registerable.isAvailable());
 
 		if (forwardPanel != null) {
-			forwardPanel.setVisible(model.getFirstItem() == model.forward);
+			forwardPanel.setVisible(model.getFirstItem() == model.recordActions);
 		}
 		if (backPanel != null) {
-			backPanel.setVisible(model.getFirstItem() == model.back);
+			backPanel.setVisible(model.getFirstItem() == model.nodeController);
 		}
 		if (rewindPanel != null) {
-			rewindPanel.setVisible(model.getFirstItem() == model.rewind);
+			rewindPanel.setVisible(model.getFirstItem() == model.registerable);
 		}
 		if (FeatureFlags.isEnabled()) {
-			forwardDropDown.setEnabled(model.forward.hasOptions());
-			backDropDown.setEnabled(model.back.hasOptions());
-			stopDropDown.setEnabled(model.rewind.hasOptions());
+			forwardDropDown.setEnabled(model.recordActions.hasOptions());
+			backDropDown.setEnabled(model.nodeController.hasOptions());
+			stopDropDown.setEnabled(model.registerable.hasOptions());
 			if (flag == 0) {
 				forwardDropDown.setVisible(false);
 				backDropDown.setVisible(false);
@@ -786,7 +786,7 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 		boolean isDrillToChart = false;
 		Iterator iterator = model.getActiveItems().iterator();
 		while (!isDrillToChart && iterator.hasNext()) {
-			if (((AbstractSelectionModel) iterator.next()).supportsDrillToChart()) {
+			if (((AbstractSelectionModel) iterator.next()).isLoaded()) {
 				isDrillToChart = true;
 			}
 			if (flag == 0) {
@@ -800,7 +800,7 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 		refreshSliderRanges();
 		refreshSliderDefaults();
 
-		model.forward.refresh();
+		model.recordActions.refresh();
 
 		if (BeanRegistry.getInstance() == null) {
 			flag++;
@@ -827,7 +827,7 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 
 		settingsMenu.addHeading(Messages.get(strings[32]));
 
-		if (!model.back.hasOptions()) {
+		if (!model.nodeController.hasOptions()) {
 			settingsMenu.addRow(Messages.get(strings[68]) + "", forwardDropDownItem);
 		}
 
@@ -835,7 +835,7 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 
 		settingsMenu.addRow(Messages.get(strings[72]) + "", rewindItem);
 
-		if (model.getSelectedItem() == model.forward) {
+		if (model.getFirstItem() == model.recordActions) {
 			settingsMenu.addRow(Messages.get(strings[43]) + "", componentFactory.createSelectionItem());
 		}
 
@@ -864,9 +864,9 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 		backMenu.addRow(Messages.get(strings[1]) + "", backDropDownItem);
 
 		backSpeedPanel = backMenu.addRow(Messages.get(strings[28]) + "", rewindDropDown);
-		backSpeedPanel.setEnabled(model.back.getSpeed().isEnabled());
+		backSpeedPanel.setEnabled(model.nodeController.getSpeed().isEnabled());
 
-		if (model.getSelectedItem() == model.back) {
+		if (model.getFirstItem() == model.nodeController) {
 			backMenu.addRow(Messages.get(strings[42]) + "", componentFactory.createSelectionItem());
 		}
 
@@ -892,7 +892,7 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 
 		rewindMenu.addHeading(Messages.get(strings[51]));
 
-		if (model.getSelectedItem() == model.rewind) {
+		if (model.getFirstItem() == model.registerable) {
 			rewindMenu.addRow(Messages.get(strings[42]) + "", backSetting);
 		}
 

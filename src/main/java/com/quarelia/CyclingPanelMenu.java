@@ -14,7 +14,7 @@ class CyclingPanelMenu extends TriangleMenuButton {
 		removeAll();
 
 		// context menu here for panel cycling buttons
-		cyclingPanel.model.view.getMenuProvider().buildMenu(getPopupMenu());
+		cyclingPanel.model.source.getMenuProvider().buildMenu(getPopupMenu());
 	}
 
     @Override

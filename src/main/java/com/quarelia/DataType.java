@@ -53,10 +53,10 @@ public abstract class DataType implements Comparable<DataType> {
         return (Set<DataType>) (Set) this.collectSubtypes();
     }
 
-    protected abstract Set<AnalysisRequest> collectSubtypes();
+    protected abstract Set<AbstractDescriptor> collectSubtypes();
 
     public final DataType simplify() {
-        Set<AnalysisRequest> set = this.collectSubtypes();
+        Set<AbstractDescriptor> set = this.collectSubtypes();
         set = set.stream().map(v -> {
             final ValueType3 value = v.value;
             return value != null? TypeFactory.leaf(value) : v;
@@ -75,8 +75,8 @@ public abstract class DataType implements Comparable<DataType> {
         return (!this.isTop()) && (this.getSecondKind() == null);
     }
 
-    public abstract AnalysisRequest getBase();
-    public abstract AnalysisRequest getBaseNonNull();
+    public abstract AbstractDescriptor getBase();
+    public abstract AbstractDescriptor getBaseNonNull();
 
     public final boolean matchesValue(final Object value) {
         return this.matchesValueWith(value, false);
@@ -160,7 +160,7 @@ public abstract class DataType implements Comparable<DataType> {
         return ((ConstantType) this).value3;
     }
     public final boolean isNonNullConstant() { return this.isConstant() && !this.isNullable(); }
-    public final boolean isBase()            { return (this instanceof AnalysisRequest); }
+    public final boolean isBase()            { return (this instanceof AbstractDescriptor); }
 
     public final boolean isSameAs(final DataType other) {
         return this.isSupertypeOf(other);
@@ -212,8 +212,8 @@ public abstract class DataType implements Comparable<DataType> {
     public final boolean isTopType() { return this.isTop(); }
     public final boolean isNotNullable() { return this.isNonNullable(); }
 
-    private DataType filterSubtypes(final Predicate<AnalysisRequest> filter) {
-        final Set<AnalysisRequest> matches = this.collectSubtypes().stream().filter(filter).collect(Collectors.toSet());
+    private DataType filterSubtypes(final Predicate<AbstractDescriptor> filter) {
+        final Set<AbstractDescriptor> matches = this.collectSubtypes().stream().filter(filter).collect(Collectors.toSet());
         assert matches.size() > 0;
         return TypeFactory.fromTypeSet(matches);
     }

@@ -1,30 +1,12 @@
 package com.quarelia;
 
 /**
- * A part that is started and stopped once; subclasses do the work in {@link #doStart()} and {@link #doStop()}.
+ * A part that is started and stopped once: the same lifecycle as {@link ManagedService}, whose name new
+ * callers use; subclasses do the work in {@link #doStart()} and {@link #doStop()}.
  */
-public abstract class LifecycleComponent {
-	private volatile boolean ready;
-
-	public synchronized void start() throws Exception {
-		if (this.ready)
-			return;
-		doStart();
-		this.ready = true;
-	}
-
-	public synchronized void stop() throws Exception {
-		if (!this.ready)
-			return;
-		this.ready = false;
-		doStop();
-	}
+public abstract class LifecycleComponent extends ManagedService {
 
 	public boolean isReady() {
-		return this.ready;
+		return isRunning();
 	}
-
-	protected abstract void doStart() throws Exception;
-
-	protected abstract void doStop() throws Exception;
 }

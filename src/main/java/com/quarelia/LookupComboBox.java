@@ -118,6 +118,9 @@ implements MarathonPreserveName
    public static int getSeed() {
       return seed;
    }
+   public static int firstRowOnlyFlag() {
+      return seed;
+   }
    public static int getSeedMarker() {
       final int m = com.quarelia.LookupComboBox.getSeed() == 0 ? 104 : 0;
       return m;

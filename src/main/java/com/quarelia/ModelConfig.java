@@ -114,6 +114,10 @@ public class ModelConfig extends com.quarelia.bean.restapi.AbstractEmptyBean imp
         
     }
 
+    private static boolean isFieldNamed(Field f, String name) {
+        return f.getName().equals(name);
+    }
+
     /**
      * Claims the two matched fields by leaving the provider null; all other fields are left to the default reading.
      */

@@ -4,9 +4,9 @@ import java.awt.Dimension;
 
 class PreferredWidthPanel extends KeyedComboBox
 {
-  final ReferenceComponent sizeSource;
+  final java.awt.Component sizeSource;
 	
-	PreferredWidthPanel(final ExpressionEditorPanel owner, final Object[] items, final Object selectedItem,final ReferenceComponent sizeSource)
+	PreferredWidthPanel(final ExpressionEditorPanel owner, final Object[] items, final Object selectedItem,final java.awt.Component sizeSource)
 	{
 		super(items, selectedItem);
 		

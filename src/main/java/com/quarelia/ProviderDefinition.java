@@ -24,13 +24,13 @@ public abstract class ProviderDefinition<INTEGRATION extends AbstractAiIntegrati
         this.paramsClass = paramsClass;
     }
 
-    public ColumnSpec newRequest(ChatContext<INTEGRATION> chatContext) {
+    public ColumnSpec newRequest(IntegrationContext<INTEGRATION> chatContext) {
         return new ColumnSpec(name, displayName, paramsClass, true);
     }
 
     public abstract ProviderResult execute(
             PARAMS params,
-            ChatContext<INTEGRATION> chatContext,
+            IntegrationContext<INTEGRATION> chatContext,
             DefaultBean preferences,
             ThrowingConsumer<String, IntegrationException> progress,
             JsonBinder relaxedBinder) throws TaskException, IntegrationException;

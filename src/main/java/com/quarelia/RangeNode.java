@@ -17,7 +17,7 @@ import com.quarelia.util.CodedException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ObjectWriter;
 
-public class RangeNode extends TreeNode {
+public class RangeNode extends SelectionTreeNode {
    private static final String[] STRINGS;
    private IndexSelection range;
 
@@ -38,12 +38,12 @@ public class RangeNode extends TreeNode {
    }
 
    @Override
-   public RangeNode copy() {
+   public RangeNode get2() {
       return new RangeNode(this);
    }
 
    @Override
-   protected final int computeHash() {
+   public final int hash() {
       return 125 + this.range.hashCode();
    }
 
@@ -53,17 +53,17 @@ public class RangeNode extends TreeNode {
    }
 
    @Override
-   public boolean matchesAt(DataTable2 contextOnDate, int row) {
+   protected boolean testBitImpl(DataTable2 contextOnDate, int row) {
       this.prepareFor(contextOnDate);
       int index = contextOnDate.toIndex(row);
       return this.range.contains(index);
    }
 
    @Override
-   protected BitSet getMatchingBits(DataTable2 contextOnDate) {
+   protected BitSet computeBitSet(DataTable2 contextOnDate) {
       this.prepareFor(contextOnDate);
       BitSet bits = this.range.getBits(contextOnDate.getIndex());
-      return bits != null?bits:super.getMatchingBits(contextOnDate);
+      return bits != null?bits:super.computeBitSet(contextOnDate);
    }
 
    @Override
@@ -77,17 +77,17 @@ public class RangeNode extends TreeNode {
    }
 
    @Override
-   protected boolean equalsNode(TreeNode2 other) {
+   protected boolean equalsChild(SelectionTreeNode other) {
       return ((RangeNode)other).range.equals(this.range);
    }
 
    @Override
-   protected int compareNode(TreeNode2 other) {
+   protected int compareStructure(SelectionTreeNode other) {
       return ((RangeNode)other).range.compareTo(this.range);
    }
 
    @Override
-   public NamedElement toXml(SerializerOptions options) {
+   public NamedElement resolve(SerializerOptions options) {
       NamedElement element = new NamedElement(this, options);
       IndexSelection selection = this.range;
       if(selection instanceof LongInterval) {
@@ -99,8 +99,8 @@ public class RangeNode extends TreeNode {
    }
 
    @Override
-   public void fromXml(SerializerOptions options, Element element) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
-      Bean[] providers = TreeNode2.getProviders();
+   public void load(SerializerOptions options, Element element) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+      Bean[] providers = SelectionTreeNode.getProviders();
       List children = element.getChildren();
       if(children.size() != 1) {
          throw new CodedException(STRINGS[3]);
@@ -127,36 +127,36 @@ public class RangeNode extends TreeNode {
    }
 
    @Override
-   public boolean hasValue(DataTable2 context, boolean flag) {
+   public boolean matches(DataTable2 context, boolean flag) {
       return this.range != null;
    }
 
    @Override
-   protected void rejectEvaluation(DataTable2 context, boolean flag) throws FilterException {
+   protected void prepare(DataTable2 context, boolean flag) throws FilterException {
       throw new FilterException();
    }
 
    @Override
-   protected void printDebug(String prefix) {
+   protected void dumpBody(String prefix) {
       System.err.println(prefix + this.toString());
    }
 
    @Override
-   public boolean acceptVisitor(ChangeEvent2 event) {
+   public boolean visit(ChangeEvent2 event) {
       return event.accept();
    }
 
    // Replaces the half-open long-interval range nodes of the collection by a single node;
    // with intersect the tighter bounds are kept, otherwise the wider ones.
-   public static void mergeRanges(Collection<TreeNode2> nodes, boolean intersect) {
-      Bean[] providers = TreeNode2.getProviders();
+   public static void mergeRanges(Collection<SelectionTreeNode> nodes, boolean intersect) {
+      Bean[] providers = SelectionTreeNode.getProviders();
       boolean hasLower = false;
       boolean hasUpper = false;
       long lower = 0L;
       long upper = 0L;
       Set<RangeNode> merged = null;
 
-      for (TreeNode2 node : nodes) {
+      for (SelectionTreeNode node : nodes) {
          if(!(node instanceof RangeNode)) {
             continue;
          }

@@ -47,7 +47,7 @@ static {
 @Enumerated @FieldTagThree public ItemType type;
 public String encrypted_content;
 @FieldMarkerF @RestFieldOptions({String.class, ArrayList.class, ReasoningContentPart.class}) public Object content;
-public ItemStatus status;
+public ItemStatus2 status;
 
  @Override
  @MethodAnnotation

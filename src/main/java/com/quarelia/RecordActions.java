@@ -403,7 +403,7 @@ public class RecordActions extends AbstractSelectionModel {
         if (cursor != null) {
             cursor.close();
             cursor = null;
-            host.notifyChanged(this, true);
+            host.onSelectionChanged(this, true);
         }
     }
 

@@ -64,7 +64,7 @@ public abstract class RequestMetrics<CREQ extends ApiRequest2> {
     {
         this.debugMode = appConfig;
 
-        this.provider = request.provider;
+        this.provider = request.context;
         this.mode = mode;
         this.request = request;
         this.sessionId = sessionId;
@@ -169,15 +169,15 @@ public abstract class RequestMetrics<CREQ extends ApiRequest2> {
 
     public abstract String getModelName();
 
-    public abstract void clearState();
+    public abstract void persist();
 
-    public abstract void flush();
+    public abstract void release();
 
     public abstract SharedIntArrayBase getStreamSource();
 
     protected abstract void checkRequest() throws SettingException, EncodingException;
 
-    public abstract void close();
+    public abstract void addToHistory();
 
     /**
      * Gets the regular text content of the response.

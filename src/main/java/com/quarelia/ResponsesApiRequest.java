@@ -121,7 +121,7 @@ public class ResponsesApiRequest extends ApiRequest2
     /**
      * Create an object to manage an API request to an LLM.
      */
-    public ResponsesApiRequest(ChatRequestExecutor2 executor, ChatContext<?> context)
+    public ResponsesApiRequest(ChatRequestExecutor2 executor, IntegrationContext<?> context)
     {
         super(executor, context);
 
@@ -173,8 +173,7 @@ public class ResponsesApiRequest extends ApiRequest2
         this.request.finish();
     }
 
-    @Override
-    public RequestBody asRequest()
+    public InputRequestBody asRequest()
     {
         return this.request;
     }
@@ -387,7 +386,7 @@ public class ResponsesApiRequest extends ApiRequest2
     }
 
     @Override
-    protected void setTextFormatJsonSchema(String name, String description, TagSource schema, boolean strict)
+    protected void setTextFormatJsonSchema(String name, String description, JsonSchema schema, boolean strict)
     {
         if (this.request.text == null)
         {
@@ -401,7 +400,7 @@ public class ResponsesApiRequest extends ApiRequest2
     }
 
     @Override
-    protected void throwNotImplemented(String operation) throws ApiException
+    protected void setGrammar(String operation) throws ApiException
     {
         throw new ApiException(HttpStatus2.CODE_501_NOT_IMPLEMENTED, strings[18]);
     }
@@ -538,7 +537,7 @@ public class ResponsesApiRequest extends ApiRequest2
     }
 
     @Override
-    protected void checkCapabilities() throws ValidationException2
+    protected void validate() throws ValidationException2
     {
         final AiModelProfile profile = this.context.options;
         if (!profile.supportsResponses)
@@ -753,7 +752,7 @@ public class ResponsesApiRequest extends ApiRequest2
     }
 
     @Override
-    public void addFunctionCallOutput(String call_id, String callResult)
+    public void addToolResult(String call_id, String callResult)
     {
         final FunctionCallOutputItem i = new FunctionCallOutputItem();
         i.call_id = call_id;

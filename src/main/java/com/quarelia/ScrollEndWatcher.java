@@ -7,12 +7,12 @@ import javax.swing.JScrollBar;
 
 class ScrollEndWatcher extends TimerTask
 {
-  final ScrollingPanel owner;
+  final KineticScroller scroller;
 
-  ScrollEndWatcher( ScrollingPanel plot )
+  ScrollEndWatcher( KineticScroller scroller )
   {
     super();
-    this.owner = plot;
+    this.scroller = scroller;
   }
 
   @Override
@@ -24,8 +24,8 @@ class ScrollEndWatcher extends TimerTask
 
   boolean isAtEnd( boolean vertical )
   {
-    JScrollBar verticalBar = owner.target.getVerticalScrollBar();
-    JScrollBar horizontalBar = owner.target.getHorizontalScrollBar();
+    JScrollBar verticalBar = scroller.target.getVerticalScrollBar();
+    JScrollBar horizontalBar = scroller.target.getHorizontalScrollBar();
     JScrollBar scrollBar = vertical ? ( verticalBar == null ? null : verticalBar ) : ( horizontalBar == null ? null : horizontalBar );
     if( scrollBar == null )
     {

@@ -356,7 +356,7 @@ public Component getScrollComponent() {
   }
 
   @Override
-public void scrollByUnits(int n, ScrollDirection dirUp, ScrollDirection dirDown) {
+public void scrollBy(int n, ScrollDirection dirUp, ScrollDirection dirDown) {
 	  int[] counts = MenuBase.getSharedCounts(); 
     if (dirUp != ScrollDirection.NONE) {
       int value = getVerticalScrollBar().getValue();

@@ -10,6 +10,7 @@ import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreeCellRenderer;
 
+import com.quarelia.TriStateBox2.SelectionState;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.IconLoader;
 

@@ -7,8 +7,8 @@ import java.util.BitSet;
  */
 public abstract class SelectionFilterBase {
     protected FilterState currentMode=null;
-    private final ViewListener selectionListener=new SelectionListener6(this);
-    private final ViewListener filterListener=new FilterListener(this);
+    private final ChangeHandler selectionListener=new SelectionListener6(this);
+    private final ChangeHandler filterListener=new FilterListener(this);
     protected DataTable2 owner;
     protected com.quarelia.pub.SessionView host;
     private static String[] strings;

@@ -1,8 +1,8 @@
 package com.quarelia;
 
 class SelectionListener6 implements ChangeHandler {
-	final SelectionModel model;
-	SelectionListener6(SelectionModel parent) {
+	final SelectionFilterBase model;
+	SelectionListener6(SelectionFilterBase parent) {
 		this.model = parent;
 	}
 	@Override

@@ -59,7 +59,7 @@ public class SocketInputStream extends InputStream
         // 1 = SelectionKey.OP_READ
         channel.register(this.selector, 1);
         if (Bean.getRegistryInstance() == null) {
-            SocketOutputStream.setIntCache(new int[5]);
+            SocketOutputStream.setFlags(new int[5]);
         }
     }
     
@@ -87,7 +87,7 @@ public class SocketInputStream extends InputStream
     }
     
     private boolean fillBuffer() throws IOException {
-        final int[] cache = SocketOutputStream.getIntCache();
+        final int[] cache = SocketOutputStream.getFlags();
         while (this.buffer.position() == 0 && this.channel.isConnected() && !this.channel.socket().isInputShutdown()) {
             if (this.selector.select() == 0) {
                 continue;

@@ -5,7 +5,7 @@ import java.util.List;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
 
-public class SourceSettingsEditor extends BaseEditorPanel2<SourceSettings> {
+public class SourceSettingsEditor extends BaseEditorPanel2<FileDataSource> {
 
     ProviderSelectionPanel listPanel;
     ViewSettingsTab detailPanel;
@@ -69,7 +69,7 @@ public class SourceSettingsEditor extends BaseEditorPanel2<SourceSettings> {
     }
 
     @Override
-    protected ElementType2<SourceSettings> getTemplate() {
+    protected ElementType2<FileDataSource> getTemplate() {
         return ElementTypes.SOURCE_SETTINGS;
     }
 
@@ -95,7 +95,7 @@ public class SourceSettingsEditor extends BaseEditorPanel2<SourceSettings> {
     }
 
     @Override
-    protected void loadValues(SourceSettings t) {
+    protected void loadValues(FileDataSource t) {
         this.listPanel.setResource(t.getResource());
         this.detailPanel.load(t);
         this.updateState();
@@ -117,7 +117,7 @@ public class SourceSettingsEditor extends BaseEditorPanel2<SourceSettings> {
     }
 
     @Override
-    protected SourceSettings createValue() throws ValidationException {
+    protected FileDataSource createValue() throws ValidationException {
         return this.detailPanel.buildValue();
     }
 

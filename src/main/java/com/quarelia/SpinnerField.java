@@ -29,7 +29,7 @@ public class SpinnerField extends FontAwareSpinner {
     @Override
     public void updateUI() {
         // Replace the UI class with our own
-        setUI(new SpinnerFieldUI());
+        setUI(new ButtonSpinnerUI());
         invalidate();
     }
 

@@ -10,6 +10,6 @@ class TextEditorPasteTask implements Runnable {
 
    @Override
    public void run() {
-      TextEditorPane.invokePasteSuper(this.pane);
+      TextEditorPane.pasteDirectly(this.pane);
    }
 }

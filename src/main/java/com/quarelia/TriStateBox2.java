@@ -55,4 +55,9 @@ public class TriStateBox2 extends JComponent {
          RuntimeState.setFlag(++counter);
       }
    }
+
+   /** The three states the box shows: unchecked, checked, or checked for part of its items. */
+   public enum SelectionState {
+      UNSELECTED, SELECTED, PARTIALLY_SELECTED
+   }
 }

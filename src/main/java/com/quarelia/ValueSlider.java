@@ -355,7 +355,7 @@ public class ValueSlider extends JComponent
 	 */
 	public boolean isBusy ()
 	{
-		return getModel().isBusy();
+		return getModel().isEnabled();
 	}
 
 	/**
@@ -366,8 +366,8 @@ public class ValueSlider extends JComponent
 	public void setBusy (boolean busy)
 	{
 		ValueModel model = getModel();
-		boolean oldState = model.isBusy();
-		model.setBusy(busy);
+		boolean oldState = model.isEnabled();
+		model.setEnabled(busy);
 		if (oldState != busy && this.accessibleContext != null) {
 			this.accessibleContext.firePropertyChange(strings[11], (oldState) ? AccessibleState.BUSY : null, (busy) ? AccessibleState.BUSY : null);
 		}
@@ -383,7 +383,7 @@ public class ValueSlider extends JComponent
 	{
 		ValueModel model = getModel();
 		double oldValue = model.getValue();
-		model.setRange(min, max, model.isBusy());
+		model.setRange(min, max, model.isEnabled());
 		if (accessibleContext != null) accessibleContext.firePropertyChange(strings[7], new Double(oldValue), new Double(model.getValue()));
 	}
 

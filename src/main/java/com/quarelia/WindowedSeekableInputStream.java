@@ -43,7 +43,7 @@ public abstract class WindowedSeekableInputStream extends SeekableInputStream2 {
         if (closed) throw new IOException(messages[2]);
         assert !fromSource || 0 == pendingBytes;
 
-        if (offset > length() || offset < 0) {
+        if (offset > length4() || offset < 0) {
             throw new IllegalArgumentException(messages[3]);
         } else if (offset == length4()) {
             return;

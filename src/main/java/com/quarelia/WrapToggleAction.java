@@ -79,7 +79,7 @@ class WrapToggleAction extends BaseAction {
     WrapToggleAction(final ScriptEditorPane owner, final String name) {
         super(name);
         this.owner = owner;
-        setDescription(Messages.getString(LABEL_KEY));
+        setShortDescription(Messages.getString(LABEL_KEY));
     }
 
     /**

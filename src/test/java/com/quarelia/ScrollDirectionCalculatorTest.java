@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Point;
 import java.util.List;
 
+import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 
 import org.junit.jupiter.api.Test;
@@ -16,8 +17,10 @@ class ScrollDirectionCalculatorTest {
         return new ScrollListener() {
             public int getVerticalScrollBarPolicy() { return vertical; }
             public int getHorizontalScrollBarPolicy() { return horizontal; }
-            public Component getComponent() { return null; }
-            public void scroll(int distance, ScrollDirection h, ScrollDirection v) { }
+            public JScrollBar getVerticalScrollBar() { return null; }
+            public JScrollBar getHorizontalScrollBar() { return null; }
+            public Component getScrollComponent() { return null; }
+            public void scrollBy(int amount, ScrollDirection v, ScrollDirection h) { }
         };
     }
 

@@ -184,7 +184,7 @@ public class Bean<T> implements BeanSerializer<T> {
         final NamedElement element = nameElement(options);
         for (final Field field : getBeanFields()) {
             final Object value = getFieldValue(field);
-            if (value == null) {
+            if (value == null || value instanceof Bean && !((Bean<?>) value).shouldSerialize(options)) {
                 continue;
             }
             if (value instanceof XmlFieldLoader) {

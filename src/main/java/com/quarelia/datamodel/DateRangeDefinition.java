@@ -5,7 +5,7 @@ import com.quarelia.util.ContextException;
 
 import java.text.ParseException;
 
-public class DateRangeDefinition extends DefinitionBase<CeltraOptions>
+public class DateRangeDefinition extends BlockDefinition<CeltraOptions>
 {
 	private DateRangeDefinition()
 	{
@@ -15,6 +15,12 @@ public class DateRangeDefinition extends DefinitionBase<CeltraOptions>
 	public String getTitle()
 	{
 		return strings[1];
+	}
+
+	@Override
+	public String getInternalName()
+	{
+		return ID;
 	}
 
 	@Override
@@ -36,37 +42,36 @@ public class DateRangeDefinition extends DefinitionBase<CeltraOptions>
 	}
 
 	@Override
-	public int getMinMode()
+	public int getMinInputs()
 	{
 		return 0;
 	}
 
 	@Override
-	public int getMaxMode()
+	public int getMaxInputs()
 	{
 		return 0;
 	}
 
 	@Override
-	public Class<CeltraOptions> getBeanClass()
+	public Class<CeltraOptions> getParamsClass()
 	{
 		return CeltraOptions.class;
 	}
 
 	@Override
-	public CeltraOptions createBean()
+	public CeltraOptions createDefaultOptions()
 	{
 		return new CeltraOptions();
 	}
 
-	@Override
 	public boolean isSingleton()
 	{
 		return true;
 	}
 
 	@Override
-	protected void validate(Block<CeltraOptions> block) throws ContextException
+	protected void checkOptions(Block<CeltraOptions> block) throws ContextException
 	{
 		/* Validate the start date and end date. */
 		ReportApiClient.getIntTable();
@@ -95,25 +100,22 @@ public class DateRangeDefinition extends DefinitionBase<CeltraOptions>
 		}
 	}
 
-	@Override
 	public boolean isReadOnly(CeltraOptions options)
 	{
 		return true;
 	}
 
-	@Override
 	public BlockConverter3<CeltraOptions, ?> createSerializer()
 	{
 		return new LegacyImportConverter();
 	}
 
 	@Override
-	public AbstractReader createReader(ExecutionContext2<CeltraOptions> context)
+	public AbstractReader create(ExecutionContext2<CeltraOptions> context)
 	{
 		return new ImportReader(context);
 	}
 
-	@Override
 	public ChartLayout getDisplayHandler(Block<CeltraOptions> block)
 	{
 		return LegacySingleton.INSTANCE.getSelf();

@@ -5,7 +5,7 @@ import com.quarelia.Fetcher;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ValidationException;
 
-public class FileInputType extends BlockType<SourceOptions>
+public class FileInputType extends BlockDefinition<SourceOptions>
 {
 	public static final FileInputType INSTANCE;
 	private static final String[] STRINGS;
@@ -162,7 +162,7 @@ public class FileInputType extends BlockType<SourceOptions>
 	}
 
 	@Override
-	public String getIdentifier()
+	public String getInternalName()
 	{
 		return STRINGS[2];
 	}
@@ -174,25 +174,25 @@ public class FileInputType extends BlockType<SourceOptions>
 	}
 
 	@Override
-	public int getMinInputCount()
+	public int getMinInputs()
 	{
 		return 0;
 	}
 
 	@Override
-	public int getMaxInputCount()
+	public int getMaxInputs()
 	{
 		return 1;
 	}
 
 	@Override
-	public Class<SourceOptions> getBeanClass()
+	public Class<SourceOptions> getParamsClass()
 	{
 		return SourceOptions.class;
 	}
 
 	@Override
-	public SourceOptions createBean()
+	public SourceOptions createDefaultOptions()
 	{
 		return new SourceOptions();
 	}
@@ -252,30 +252,28 @@ public class FileInputType extends BlockType<SourceOptions>
 	}
 
 	@Override
-	public ValueResolver2<SourceOptions> getTypeInfo(SourceOptions bean)
+	public ValueResolver2<SourceOptions> createSettings(SourceOptions bean)
 	{
 		return DefaultValueResolver.INSTANCE;
 	}
 
 	@Override
-	public boolean isValidBean(SourceOptions bean)
+	public boolean isValid(SourceOptions bean)
 	{
 		return true;
 	}
 
 	@Override
-	public AbstractReader<SourceOptions> createReader(ExecutionContext2<SourceOptions> ctx)
+	public AbstractReader<SourceOptions> create(ExecutionContext2<SourceOptions> ctx)
 	{
 		return new FileInputReader(ctx);
 	}
 
-	@Override
 	public BlockConverter3<SourceOptions, ?> getFormat()
 	{
 		return FileReadConverter.INSTANCE;
 	}
 
-	@Override
 	public ChartLayout getRowSource(Block<SourceOptions> block)
 	{
 		SourceOptions bean = block.getOptions();

@@ -2,6 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.BearerToken;
 import com.quarelia.ExecutionEnvironment;
+import com.quarelia.dm.DebugFlags2;
 import com.quarelia.util.CacheListener;
 import com.quarelia.util.ContextualException;
 import com.quarelia.util.ThrowingFunction;
@@ -45,6 +46,8 @@ public class LogRecord {
 
 	private final ExecutionEnvironment environment;
 
+	private final DebugFlags2 debugFlags;
+
 	private final List<CacheListener> listeners = new CopyOnWriteArrayList<>();
 
 	private final TransactionResult result = new TransactionResult();
@@ -65,6 +68,7 @@ public class LogRecord {
 		this.scriptKind = factory.kind;
 		this.token = factory.token;
 		this.environment = factory.environment;
+		this.debugFlags = factory.settings;
 	}
 
 	/** A builder of a new transaction. */
@@ -126,6 +130,11 @@ public class LogRecord {
 
 	public ExecutionEnvironment getEnvironment() {
 		return environment;
+	}
+
+	/** The files of the custom options that stand in for their values, or null. */
+	public DebugFlags2 getDebugFlags() {
+		return debugFlags;
 	}
 
 	public Collection<Integer> getConnectedInputs() {

@@ -116,7 +116,7 @@ public class MappingResolver  {
 	 */
 	private static void resolveFromInput(Block<FieldMappingModel> step, List<Block<?>> blocks) {
 
-		InputReference in = getFirstInput(step);
+		BlockInput in = getFirstInput(step);
 		if (in == null) {
 			// no inputs
 			applyFieldOrder(step);
@@ -145,7 +145,7 @@ public class MappingResolver  {
 	 * returns the first input.
 	 * returns null if none are found, meaning, "no inputs", which is not an error here.
 	 */
-	private static InputReference getFirstInput(Block<FieldMappingModel> step) {
+	private static BlockInput getFirstInput(Block<FieldMappingModel> step) {
 
 		// do we have any inputs?
 		if (step.inputs.size() <= 0) return null;

@@ -17,7 +17,7 @@ public class NumericSummary extends AbstractBucketedStore<Number, NumericValue, 
         return indexes;
     }
     
-    public NumericSummary(final Collection<IndexType> indexes, final TaskGroup taskGroupOrNull) {
+    public NumericSummary(final Collection<IndexType> indexes, final TaskQueue taskGroupOrNull) {
         super(indexes, DEFAULT_CAPACITY, taskGroupOrNull);
     }
     
@@ -27,7 +27,7 @@ public class NumericSummary extends AbstractBucketedStore<Number, NumericValue, 
     }
 
     @Override
-    protected DoubleRecordReader createBucket(final TaskGroup taskGroupOrNull) throws IOException {
+    protected DoubleRecordReader createBucket(final TaskQueue taskGroupOrNull) throws IOException {
         return new DoubleRecordReader(taskGroupOrNull);
     }
 

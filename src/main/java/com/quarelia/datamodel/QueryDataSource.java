@@ -20,7 +20,7 @@ import java.util.Objects;
 import java.util.function.Supplier;
 
 public final class QueryDataSource
-        extends BlockType<MicrosoftFabricOptions>
+        extends BlockDefinition<MicrosoftFabricOptions>
         implements QuerySourceBlockType<QueryDataSource2, MicrosoftFabricOptions, DbTableDataChangeDetectionOptions>, ChangeDetectionBlockType<DbTableDataChangeDetectionOptions, MicrosoftFabricOptions> {
 
     public static final QueryDataSource INSTANCE;
@@ -29,12 +29,12 @@ public final class QueryDataSource
     }
 
     @Override
-    public String getId() {
+    public String getInternalName() {
         return strings[0];
     }
 
     @Override
-    public String getName() {
+    public String getTitle() {
         return strings[3];
     }
 
@@ -64,7 +64,7 @@ public final class QueryDataSource
     }
 
     @Override
-    public Class<MicrosoftFabricOptions> getOptionsClass() {
+    public Class<MicrosoftFabricOptions> getParamsClass() {
         return MicrosoftFabricOptions.class;
     }
 
@@ -74,22 +74,21 @@ public final class QueryDataSource
     }
 
     @Override
-    public boolean isComplete(MicrosoftFabricOptions options) {
+    public boolean isValid(MicrosoftFabricOptions options) {
         return true;
     }
 
     @Override
-    public boolean isSource() {
+    public boolean isRootNode() {
         return true;
     }
 
-    @Override
     public ExecutionPolicy getExecutionPolicy(Block<MicrosoftFabricOptions> block) {
         return ExecutionPolicies.STANDARD;
     }
 
     @Override
-    public List<RestApiService> getRestApiServices() {
+    public List<RestApiService> getEntries() {
         return Arrays.asList(
                 FabricChoices.WORKSPACES,
                 FabricChoices.ITEMS,
@@ -97,13 +96,12 @@ public final class QueryDataSource
                 FabricChoices.COLUMNS);
     }
 
-    @Override
     public List<ValueHandler> getValueHandlers() {
         return Arrays.asList(new ValueHandler[]{TenantConnector.INSTANCE});
     }
 
     @Override
-    protected void validate(Block<MicrosoftFabricOptions> block) throws ValidationException {
+    protected void validateInputs(Block<MicrosoftFabricOptions> block) throws ValidationException {
         try {
             DatabaseConnections.verifyConnectable(block.getOptions());
             DatabaseSourceOptions o = DatabaseConnections.buildQueryOptions(block.getOptions());
@@ -138,7 +136,7 @@ public final class QueryDataSource
     }
 
     @Override
-    public AbstractReader getReader(ExecutionContext2<MicrosoftFabricOptions> ctx) {
+    public AbstractReader create(ExecutionContext2<MicrosoftFabricOptions> ctx) {
 		return createReader(ctx, false);
     }
 
@@ -161,7 +159,6 @@ public final class QueryDataSource
 		}
     }
 
-    @Override
     protected void onStateChanged(BlockState<MicrosoftFabricOptions> p, BlockState<MicrosoftFabricOptions> c) {
         super.onStateChanged(p, c);
         c.options = mergeSettings(p.options, c.options);
@@ -253,7 +250,7 @@ public final class QueryDataSource
 
     public QueryDataSource2 buildQuery(Block<MicrosoftFabricOptions> block, String blockName, Project project) {
         try {
-            validate(block);
+            validateInputs(block);
             return DefinitionNames.INSTANCE.buildQuery(DatabaseConnections.buildItemDefinition(block), blockName, project, block);
         } catch (ValidationException | MessageException err1) {
             throw new ConfigException(err1.getMessage());

@@ -8,16 +8,23 @@ import com.quarelia.queryapi.QueryMeta;
 import com.quarelia.queryapi.QueryMetaParser;
 import com.quarelia.util.ContextException;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 public final class ReportDefinition
-	extends DefinitionBase<RedditOptions>
+	extends BlockDefinition<RedditOptions>
 {
 	@Override
 	public String getTitle()
 	{
 		return strings[1];
+	}
+
+	@Override
+	public String getInternalName()
+	{
+		return ID;
 	}
 
 	@Override
@@ -39,37 +46,37 @@ public final class ReportDefinition
 	}
 
 	@Override
-	public String getIconPath()
+	public String getIconName()
 	{
 		return strings[4];
 	}
 
 	@Override
-	public int getMinMode()
+	public int getMinInputs()
 	{
 		return 0;
 	}
 
 	@Override
-	public int getMaxMode()
+	public int getMaxInputs()
 	{
 		return 1;
 	}
 
 	@Override
-	public Class<RedditOptions> getBeanClass()
+	public Class<RedditOptions> getParamsClass()
 	{
 		return RedditOptions.class;
 	}
 
 	@Override
-	public RedditOptions createBean()
+	public RedditOptions createDefaultOptions()
 	{
 		return new RedditOptions();
 	}
 
 	@Override
-	protected void validate(Block<RedditOptions> block)
+	protected void checkOptions(Block<RedditOptions> block)
 			throws ContextException
 	{
 		RedditOptions options = block.getOptions();
@@ -78,28 +85,27 @@ public final class ReportDefinition
 		options.reportOptions.getSpec().validate(block, options.reportOptions);
 	}
 
-	@Override
 	public boolean isReadOnly(RedditOptions options)
 	{
 		return false;
 	}
 
 	@Override
-	public List<AuthenticationProvider> getDependencies()
+	public List<AuthenticationProvider> getProviders()
 	{
 		return Collections.singletonList(AuthProviders.PROVIDER);
 	}
 
 	@Override
-	public OAuthConnectorOptions getOauthOptions(RedditOptions options)
+	public OAuthConnectorOptions getOAuthConnectorOptions(RedditOptions options)
 	{
 		return options.oauthOptions;
 	}
 
 	@Override
-	public List<RestApiService> getAdditionalBeans()
+	public List<RestApiService> getEntries()
 	{
-		List<RestApiService> list = super.getAdditionalBeans();
+		List<RestApiService> list = new ArrayList<>(super.getEntries());
 		{
 			list.add(RestServices.PRIMARY_TEXT);
 			list.add(RestServices.SECONDARY_TEXT);
@@ -114,13 +120,12 @@ public final class ReportDefinition
 	}
 
 	@Override
-	public AbstractQueryRunner<RedditOptions> createLoader(
+	public AbstractQueryRunner<RedditOptions> create(
 			ExecutionContext2<RedditOptions> context)
 	{
 		return new OauthReportTask(context);
 	}
 
-	@Override
 	protected void mergeOptions(OptionsSnapshot<RedditOptions> a, OptionsSnapshot<RedditOptions> b)
 	{
 		int[] table = ReportTaskFactory.getIntTable();
@@ -136,7 +141,6 @@ public final class ReportDefinition
 			BeanRegistry.setRegistryInstance(new String[5]);
 	}
 
-	@Override
 	public ChartLayout getDisplayHandler(Block<RedditOptions> block)
 	{
 		return EmptyInstance.INSTANCE;

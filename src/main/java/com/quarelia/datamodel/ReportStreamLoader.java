@@ -20,7 +20,7 @@ public class ReportStreamLoader extends CachedDocumentSource {
     private final Resource resource;
     private final FormatSettings options;
 
-    public ReportStreamLoader(final TaskGroup provider, final Resource csvFile, final FormatSettings fileFormat, final String name) {
+    public ReportStreamLoader(final TaskQueue provider, final Resource csvFile, final FormatSettings fileFormat, final String name) {
         super(provider, name);
         final String string = IsdFormats.getGuardKey();
         this.resource = csvFile;

@@ -8,7 +8,7 @@ import java.util.List;
 
 class ResultCache2 implements Store2 {
 
-    private TaskGroup settings = new TaskGroup();
+    private TaskQueue settings = new TaskQueue();
     private DataCursor store = null;
     private Position2 currentKey;
     private HashSet<Position2> keys = new HashSet<>();

@@ -112,7 +112,7 @@ class RoutineExecutor extends ExecutionFactory {
             DisplayRange displayRange;
             try {
                 MessageHandler logger = new MessageHandler(this, diagnosticId);
-                BearerToken authToken = TextUtils.getToken();
+                BearerToken authToken = BearerToken.create();
                 Map<Integer, InputPipe> reads = this.fetchItems();
                 Map<Integer, List<? extends FieldMeta>> inputFields = this.collectResults(reads);
                 Map<String, FieldMeta> indexByName = opts.propagateFieldSettingsByName ? this.indexByName(inputFields) : Collections.emptyMap();
@@ -128,7 +128,7 @@ class RoutineExecutor extends ExecutionFactory {
                             .withToken(authToken).withEnvironment(this.resultSink.getEnvironment());
                 });
                 this.log.info(Strings[1] + transaction.getId());
-                TransactionRequest requestData = this.scheduler.buildRequest(target, this.factory.getServiceName(), this.context.getName(), transaction.getId(), ScriptKind.BATCH, authToken);
+                TransactionRequest requestData = this.scheduler.buildRequest(target, this.factory.getEnvironment(), this.context.getName(), transaction.getId(), ScriptKind.BATCH, authToken);
                 displayRange = this.resultSink.execute(ScriptBinding.create(this.context, transaction, requestData, outputFiles, diagnosticId));
                 if (outputFiles != null) {
                     outputFiles.closeAll();

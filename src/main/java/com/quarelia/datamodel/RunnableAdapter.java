@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-class RunnableAdapter extends Object implements com.quarelia.util.ThrowingSupplier2<Void> {
+class RunnableAdapter extends Object implements com.quarelia.util.ThrowingSupplier2<Void, Exception> {
 
 	final com.quarelia.util.ThrowingRunnable2 task;
 

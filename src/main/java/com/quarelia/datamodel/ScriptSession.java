@@ -209,12 +209,12 @@ public class ScriptSession extends AbstractReader<BlockData> {
 						.getValues()));
 
 		ItemInfo linkage = settings.getSecondaryAlt();
-		ExportFileSet context = this.context.getFileSet();
+		ExportFileSet context = this.context.createOutputFiles();
 
 		this.preparer = TimeoutHandle.create(settings);
 		this.recordSource = RecordWriter2.create(settings, labels);
 		ErrorHandler2 listener = new ErrorHandler2(this, task);
-		BearerToken token = TextUtils.createToken();
+		BearerToken token = BearerToken.create();
 
 		// Start the script run
 		LogRecord script = launcher.openTransaction(builder ->
@@ -234,7 +234,7 @@ public class ScriptSession extends AbstractReader<BlockData> {
 
 		TransactionRequest artefact = launcher.buildRequest(
 				linkage,
-				this.context.getHost(),
+				this.context.getEnvironment(),
 				settings.getName(),
 				script.getId(),
 				apiMode,

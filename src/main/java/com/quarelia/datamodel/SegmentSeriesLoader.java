@@ -6,6 +6,7 @@ import com.quarelia.util.ActivityTimer;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Errors;
 import com.quarelia.util.FormatSettings;
+import com.quarelia.util.ThrowingRunnable2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +60,7 @@ public class SegmentSeriesLoader extends SourceReader<SegmentSource> {
 		
 		// Run loading tasks
 		int flag = ConcurrencyLimits.current();
-		List<Runnable> jobs = new ArrayList<>();
+		List<ThrowingRunnable2<Exception>> jobs = new ArrayList<>();
 		for (SegmentSource seg : segments) {
 			jobs.add(new SegmentTask(this, seg, context));
 			if (flag == 0) {

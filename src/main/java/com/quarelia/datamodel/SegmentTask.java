@@ -5,9 +5,9 @@ import com.quarelia.util.ThrowingRunnable2;
 class SegmentTask implements ThrowingRunnable2<Exception> {
     final SegmentSeriesLoader owner;
     final private SegmentSource worker;
-    final private SegmentInput input;
+    final private Grid input;
 
-    SegmentTask(SegmentSeriesLoader owner, SegmentSource worker, SegmentInput input) {
+    SegmentTask(SegmentSeriesLoader owner, SegmentSource worker, Grid input) {
         this.owner = owner;
         this.worker = worker;
         this.input = input;

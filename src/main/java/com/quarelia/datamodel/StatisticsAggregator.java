@@ -25,7 +25,7 @@ extends AbstractBucketedStore<Long, DataRecord, CountingCursor, LongCursor, Reco
         return result;
     }
     
-    public StatisticsAggregator(final Collection<IndexType> types, final TaskGroup group) {
+    public StatisticsAggregator(final Collection<IndexType> types, final TaskQueue group) {
         super(types, 100000, group);
     }
     
@@ -35,7 +35,7 @@ extends AbstractBucketedStore<Long, DataRecord, CountingCursor, LongCursor, Reco
     }
     
     @Override
-    protected CountingCursor createBucket(final TaskGroup parent) throws IOException {
+    protected CountingCursor createBucket(final TaskQueue parent) throws IOException {
         return new CountingCursor(parent);
     }
     

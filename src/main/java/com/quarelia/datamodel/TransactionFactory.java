@@ -2,6 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.BearerToken;
 import com.quarelia.ExecutionEnvironment;
+import com.quarelia.dm.DebugFlags2;
 
 import java.util.Collections;
 import java.util.Map;
@@ -24,6 +25,7 @@ public final class TransactionFactory {
 	ScriptKind kind = ScriptKind.BATCH;
 	BearerToken token;
 	ExecutionEnvironment environment;
+	DebugFlags2 settings;
 
 	TransactionFactory() {
 	}
@@ -77,6 +79,12 @@ public final class TransactionFactory {
 	/** Where the script runs. */
 	public TransactionFactory withEnvironment(ExecutionEnvironment environment) {
 		this.environment = environment;
+		return this;
+	}
+
+	/** The files that the block's custom options name, whose values the script is handed in their place. */
+	public TransactionFactory withSettings(DebugFlags2 settings) {
+		this.settings = settings;
 		return this;
 	}
 

@@ -7,6 +7,7 @@ import com.quarelia.ItemInfo;
 import com.quarelia.KeyFactory2;
 import com.quarelia.TokenList;
 import com.quarelia.bean.BeanCommand;
+import com.quarelia.dm.DebugFlags2;
 import com.quarelia.util.ApiException2;
 import com.quarelia.util.CacheListener;
 import com.quarelia.util.Capabilities;

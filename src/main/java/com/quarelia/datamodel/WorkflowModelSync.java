@@ -200,7 +200,7 @@ class WorkflowModelSync {
 			final List<ConnectorParameter> metas = BlockTypes.forBlock(nextNode).getInputMetas(nextNode);
 			
 			for (int inputIndex = 0; inputIndex < nextNode.inputs.size(); ++inputIndex) {
-				final InputReference inputRef = nextNode.inputs.get(inputIndex);
+				final BlockInput inputRef = nextNode.inputs.get(inputIndex);
 				if (inputRef != null && ValueUtils.equalIgnoreCase(inputRef.blockName, blockKey)) {
 					ConnectorParameter meta = metas.get(inputIndex);
 					if (! meta.optional) {

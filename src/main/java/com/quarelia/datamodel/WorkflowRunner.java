@@ -8,7 +8,7 @@ import java.util.List;
 
 public class WorkflowRunner extends AbstractRecordProcessor {
 
-	private final TaskGroup source;
+	private final TaskQueue source;
 	private final boolean appendMode;
 	private DataCursor delegate = null;
 
@@ -49,7 +49,7 @@ public class WorkflowRunner extends AbstractRecordProcessor {
 		errorPrefix = new String(chars).intern();
 	}
 
-	private WorkflowRunner(TaskGroup source, boolean appendMode) {
+	private WorkflowRunner(TaskQueue source, boolean appendMode) {
 		assert (source != null);
 		this.source = source;
 		this.appendMode = appendMode;
@@ -104,11 +104,11 @@ public class WorkflowRunner extends AbstractRecordProcessor {
 			delegate.reset();
 	}
 
-	public static WorkflowRunner ofSource(final TaskGroup source) {
+	public static WorkflowRunner ofSource(final TaskQueue source) {
 		return new WorkflowRunner(source, false);
 	}
 
-	public static WorkflowRunner ofSourceAppending(final TaskGroup source) {
+	public static WorkflowRunner ofSourceAppending(final TaskQueue source) {
 		return new WorkflowRunner(source, true);
 	}
 }

@@ -1,6 +1,7 @@
 package com.quarelia.ent;
 
-import com.quarelia.entity.ReportSession;
+import com.quarelia.entity.ApiEndpoints;
+import com.quarelia.entity.ItemSync;
 import com.quarelia.entity.AbstractRequestHandler;
 import com.quarelia.datamodel.ConfigException;
 import com.quarelia.entity.FolderPermissions2;
@@ -88,7 +89,7 @@ public class BlockRequestHandler extends AbstractRequestHandler {
 		strings = decoded;
 	}
 
-	public BlockRequestHandler(final ReportSession session) {
+	public BlockRequestHandler(final ItemSync session) {
 		super(session);
 
 		this.projectContext = PreProcessPluginResult.workflowOf(session.report);
@@ -184,7 +185,7 @@ public class BlockRequestHandler extends AbstractRequestHandler {
 		return new PluginViewHandler(context, userPermissions, preProcessResult, queryContext).load(pathInBlockView);
 	}
 
-	private HttpResponse2 buildResponse(final PluginViewId pid, final HttpRequest2 forPluginView, final HttpRequest2 relativePath, ReportSession session) {
+	private HttpResponse2 buildResponse(final PluginViewId pid, final HttpRequest2 forPluginView, final HttpRequest2 relativePath, ItemSync session) {
 		final ViewHandle vh;
 		try {
 			vh = new ViewHandle(pid, this.projectContext, this.projectLocked);

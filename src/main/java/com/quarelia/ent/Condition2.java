@@ -1,5 +1,6 @@
 package com.quarelia.ent;
 
+import com.quarelia.entity.ApiEndpoints;
 import com.quarelia.entity.DefaultErrorHandler;
 import com.quarelia.ClientEventLog;
 import com.quarelia.entity.FolderPermissions2;
@@ -179,7 +180,7 @@ public class Condition2 implements RequestHandler {
 
     private HttpResponse eraseLogs(HttpRequest request) {
         LogFiles.eraseAll();
-        String uri = Endpoint.LOGS.path() + "";
+        String uri = ApiEndpoints.LOGS.path() + "";
         return HttpResponse.redirect(STRINGS[62] + uri);
     }
 
@@ -197,7 +198,7 @@ public class Condition2 implements RequestHandler {
         } catch (IllegalArgumentException ex) {
             // Invalid log level
         }
-        String uri = Endpoint.LOGS.path() + "";
+        String uri = ApiEndpoints.LOGS.path() + "";
         return HttpResponse.redirect(STRINGS[33] + uri);
     }
 
@@ -400,38 +401,38 @@ public class Condition2 implements RequestHandler {
         sb.append(STRINGS[84]);
         sb.append(Messages.get(STRINGS[82]) + STRINGS[59]);
         sb.append(STRINGS[80]
-                + Endpoint.LOGS.path() + EventType.SERVER + STRINGS[73]
+                + ApiEndpoints.LOGS.path() + EventType.SERVER + STRINGS[73]
                 + OmniServer.SERVER_LOG_NAME
                 + STRINGS[26]
-                + Endpoint.LOGS.path() + EventType.SERVER
+                + ApiEndpoints.LOGS.path() + EventType.SERVER
                 + STRINGS[9]
                 + Messages.get(STRINGS[52])
                 + STRINGS[87]
-                + Endpoint.LOGS.path() + EventType.SERVER + STRINGS[53]
+                + ApiEndpoints.LOGS.path() + EventType.SERVER + STRINGS[53]
                 + Messages.get(STRINGS[50])
                 + STRINGS[24]
-                + Endpoint.LOGS.path() + EventType.SERVER + STRINGS[16]
+                + ApiEndpoints.LOGS.path() + EventType.SERVER + STRINGS[16]
                 + Messages.get(STRINGS[7])
                 + STRINGS[44]
         );
 
         //////// stderr and stdout ////////
         sb.append(STRINGS[15]
-                + Endpoint.LOGS.path() + EventType.STDERR + STRINGS[27]
-                + Endpoint.LOGS.path() + EventType.STDERR + STRINGS[40]
+                + ApiEndpoints.LOGS.path() + EventType.STDERR + STRINGS[27]
+                + ApiEndpoints.LOGS.path() + EventType.STDERR + STRINGS[40]
                 + Messages.get(STRINGS[48]) + STRINGS[70]
-                + Endpoint.LOGS.path() + EventType.STDERR + STRINGS[29]
+                + ApiEndpoints.LOGS.path() + EventType.STDERR + STRINGS[29]
                 + Messages.get(STRINGS[55]) + STRINGS[47]
-                + Endpoint.LOGS.path() + EventType.STDERR + STRINGS[37]
+                + ApiEndpoints.LOGS.path() + EventType.STDERR + STRINGS[37]
                 + Messages.get(STRINGS[63])
                 + STRINGS[66]);
         sb.append(STRINGS[15]
-                + Endpoint.LOGS.path() + EventType.STDOUT + STRINGS[99]
-                + Endpoint.LOGS.path() + EventType.STDOUT + STRINGS[40]
+                + ApiEndpoints.LOGS.path() + EventType.STDOUT + STRINGS[99]
+                + ApiEndpoints.LOGS.path() + EventType.STDOUT + STRINGS[40]
                 + Messages.get(STRINGS[48]) + STRINGS[70]
-                + Endpoint.LOGS.path() + EventType.STDOUT + STRINGS[29]
+                + ApiEndpoints.LOGS.path() + EventType.STDOUT + STRINGS[29]
                 + Messages.get(STRINGS[55]) + STRINGS[47]
-                + Endpoint.LOGS.path() + EventType.STDOUT + STRINGS[37]
+                + ApiEndpoints.LOGS.path() + EventType.STDOUT + STRINGS[37]
                 + Messages.get(STRINGS[63])
                 + STRINGS[85]);
 
@@ -443,24 +444,24 @@ public class Condition2 implements RequestHandler {
 
         sb.append(STRINGS[94] + Messages.get(STRINGS[1]) + STRINGS[59]);
         sb.append(STRINGS[15]
-                + Endpoint.LOGS.path() + EventType.QUERYAPI + STRINGS[73]
+                + ApiEndpoints.LOGS.path() + EventType.QUERYAPI + STRINGS[73]
                 + QueryApiServer.LOG_NAME
                 + STRINGS[5]
-                + Endpoint.LOGS.path() + EventType.QUERYAPI + STRINGS[40]
+                + ApiEndpoints.LOGS.path() + EventType.QUERYAPI + STRINGS[40]
                 + Messages.get(STRINGS[48]) + STRINGS[70]
-                + Endpoint.LOGS.path() + EventType.QUERYAPI + STRINGS[29]
+                + ApiEndpoints.LOGS.path() + EventType.QUERYAPI + STRINGS[29]
                 + Messages.get(STRINGS[55]) + STRINGS[47]
-                + Endpoint.LOGS.path() + EventType.QUERYAPI + STRINGS[37]
+                + ApiEndpoints.LOGS.path() + EventType.QUERYAPI + STRINGS[37]
                 + Messages.get(STRINGS[63])
                 + STRINGS[66]);
 
         sb.append(STRINGS[15]
-                + Endpoint.LOGS.path() + EventType.QUERYSQL + STRINGS[88]
-                + Endpoint.LOGS.path() + EventType.QUERYSQL + STRINGS[40]
+                + ApiEndpoints.LOGS.path() + EventType.QUERYSQL + STRINGS[88]
+                + ApiEndpoints.LOGS.path() + EventType.QUERYSQL + STRINGS[40]
                 + Messages.get(STRINGS[48]) + STRINGS[70]
-                + Endpoint.LOGS.path() + EventType.QUERYSQL + STRINGS[29]
+                + ApiEndpoints.LOGS.path() + EventType.QUERYSQL + STRINGS[29]
                 + Messages.get(STRINGS[55]) + STRINGS[47]
-                + Endpoint.LOGS.path() + EventType.QUERYSQL + STRINGS[37]
+                + ApiEndpoints.LOGS.path() + EventType.QUERYSQL + STRINGS[37]
                 + Messages.get(STRINGS[63])
                 + STRINGS[66]);
 
@@ -468,78 +469,78 @@ public class Condition2 implements RequestHandler {
         if (resourceManagerLogResource != null) {
             sb.append(STRINGS[94] + Messages.get(STRINGS[100]) + STRINGS[59]);
             sb.append(STRINGS[15]
-                    + Endpoint.LOGS.path() + EventType.RESOURCE_MANAGER + STRINGS[73]
+                    + ApiEndpoints.LOGS.path() + EventType.RESOURCE_MANAGER + STRINGS[73]
                     + resourceManagerLogResource.getName()
                     + STRINGS[5]
-                    + Endpoint.LOGS.path() + EventType.RESOURCE_MANAGER + STRINGS[40]
+                    + ApiEndpoints.LOGS.path() + EventType.RESOURCE_MANAGER + STRINGS[40]
                     + Messages.get(STRINGS[48]) + STRINGS[70]
-                    + Endpoint.LOGS.path() + EventType.RESOURCE_MANAGER + STRINGS[29]
+                    + ApiEndpoints.LOGS.path() + EventType.RESOURCE_MANAGER + STRINGS[29]
                     + Messages.get(STRINGS[55]) + STRINGS[47]
-                    + Endpoint.LOGS.path() + EventType.RESOURCE_MANAGER + STRINGS[37]
+                    + ApiEndpoints.LOGS.path() + EventType.RESOURCE_MANAGER + STRINGS[37]
                     + Messages.get(STRINGS[63])
                     + STRINGS[66]);
         }
 
         sb.append(STRINGS[94] + Messages.get(STRINGS[35]) + STRINGS[59]);
         sb.append(STRINGS[15]
-                + Endpoint.LOGS.path() + EventType.CUSTOM_BLOCK_EXEC + STRINGS[38]
-                + Endpoint.LOGS.path() + EventType.CUSTOM_BLOCK_EXEC + STRINGS[40]
+                + ApiEndpoints.LOGS.path() + EventType.CUSTOM_BLOCK_EXEC + STRINGS[38]
+                + ApiEndpoints.LOGS.path() + EventType.CUSTOM_BLOCK_EXEC + STRINGS[40]
                 + Messages.get(STRINGS[48]) + STRINGS[70]
-                + Endpoint.LOGS.path() + EventType.CUSTOM_BLOCK_EXEC + STRINGS[29]
+                + ApiEndpoints.LOGS.path() + EventType.CUSTOM_BLOCK_EXEC + STRINGS[29]
                 + Messages.get(STRINGS[55]) + STRINGS[47]
-                + Endpoint.LOGS.path() + EventType.CUSTOM_BLOCK_EXEC + STRINGS[37]
+                + ApiEndpoints.LOGS.path() + EventType.CUSTOM_BLOCK_EXEC + STRINGS[37]
                 + Messages.get(STRINGS[63])
                 + STRINGS[66]);
 
         sb.append(STRINGS[94] + Messages.get(STRINGS[98]) + STRINGS[59]);
         sb.append(STRINGS[15]
-                + Endpoint.LOGS.path() + EventType.R_PACKAGE_INSTALLATION + STRINGS[21]
-                + Endpoint.LOGS.path() + EventType.R_PACKAGE_INSTALLATION + STRINGS[40]
+                + ApiEndpoints.LOGS.path() + EventType.R_PACKAGE_INSTALLATION + STRINGS[21]
+                + ApiEndpoints.LOGS.path() + EventType.R_PACKAGE_INSTALLATION + STRINGS[40]
                 + Messages.get(STRINGS[48]) + STRINGS[70]
-                + Endpoint.LOGS.path() + EventType.R_PACKAGE_INSTALLATION + STRINGS[29]
+                + ApiEndpoints.LOGS.path() + EventType.R_PACKAGE_INSTALLATION + STRINGS[29]
                 + Messages.get(STRINGS[55]) + STRINGS[47]
-                + Endpoint.LOGS.path() + EventType.R_PACKAGE_INSTALLATION + STRINGS[37]
+                + ApiEndpoints.LOGS.path() + EventType.R_PACKAGE_INSTALLATION + STRINGS[37]
                 + Messages.get(STRINGS[63])
                 + STRINGS[66]);
 
         sb.append(STRINGS[15]
-                + Endpoint.LOGS.path() + EventType.PYTHON_PACKAGE_INSTALLATION + STRINGS[95]
-                + Endpoint.LOGS.path() + EventType.PYTHON_PACKAGE_INSTALLATION + STRINGS[40]
+                + ApiEndpoints.LOGS.path() + EventType.PYTHON_PACKAGE_INSTALLATION + STRINGS[95]
+                + ApiEndpoints.LOGS.path() + EventType.PYTHON_PACKAGE_INSTALLATION + STRINGS[40]
                 + Messages.get(STRINGS[48]) + STRINGS[70]
-                + Endpoint.LOGS.path() + EventType.PYTHON_PACKAGE_INSTALLATION + STRINGS[29]
+                + ApiEndpoints.LOGS.path() + EventType.PYTHON_PACKAGE_INSTALLATION + STRINGS[29]
                 + Messages.get(STRINGS[55]) + STRINGS[47]
-                + Endpoint.LOGS.path() + EventType.PYTHON_PACKAGE_INSTALLATION + STRINGS[37]
+                + ApiEndpoints.LOGS.path() + EventType.PYTHON_PACKAGE_INSTALLATION + STRINGS[37]
                 + Messages.get(STRINGS[63])
                 + STRINGS[66]);
 
         sb.append(STRINGS[94] + Messages.get(STRINGS[92]) + STRINGS[59]);
         sb.append(STRINGS[15]
-                + Endpoint.LOGS.path() + EventType.AI_LOG + STRINGS[69]
-                + Endpoint.LOGS.path() + EventType.AI_LOG + STRINGS[40]
+                + ApiEndpoints.LOGS.path() + EventType.AI_LOG + STRINGS[69]
+                + ApiEndpoints.LOGS.path() + EventType.AI_LOG + STRINGS[40]
                 + Messages.get(STRINGS[48]) + STRINGS[70]
-                + Endpoint.LOGS.path() + EventType.AI_LOG + STRINGS[29]
+                + ApiEndpoints.LOGS.path() + EventType.AI_LOG + STRINGS[29]
                 + Messages.get(STRINGS[55]) + STRINGS[47]
-                + Endpoint.LOGS.path() + EventType.AI_LOG + STRINGS[37]
+                + ApiEndpoints.LOGS.path() + EventType.AI_LOG + STRINGS[37]
                 + Messages.get(STRINGS[63])
                 + STRINGS[66]);
 
         sb.append(STRINGS[15]
-                + Endpoint.LOGS.path() + EventType.AI_EXPENSES_LOG + STRINGS[60]
-                + Endpoint.LOGS.path() + EventType.AI_EXPENSES_LOG + STRINGS[40]
+                + ApiEndpoints.LOGS.path() + EventType.AI_EXPENSES_LOG + STRINGS[60]
+                + ApiEndpoints.LOGS.path() + EventType.AI_EXPENSES_LOG + STRINGS[40]
                 + Messages.get(STRINGS[48]) + STRINGS[70]
-                + Endpoint.LOGS.path() + EventType.AI_EXPENSES_LOG + STRINGS[29]
+                + ApiEndpoints.LOGS.path() + EventType.AI_EXPENSES_LOG + STRINGS[29]
                 + Messages.get(STRINGS[55]) + STRINGS[47]
-                + Endpoint.LOGS.path() + EventType.AI_EXPENSES_LOG + STRINGS[37]
+                + ApiEndpoints.LOGS.path() + EventType.AI_EXPENSES_LOG + STRINGS[37]
                 + Messages.get(STRINGS[63])
                 + STRINGS[66]);
 
         sb.append(STRINGS[15]
-                + Endpoint.LOGS.path() + EventType.AI_NINJA_ASSISTANT_ACTIVE_CHATS + STRINGS[73]
+                + ApiEndpoints.LOGS.path() + EventType.AI_NINJA_ASSISTANT_ACTIVE_CHATS + STRINGS[73]
                 + Messages.get(STRINGS[91])
                 + STRINGS[77]);
 
         String prefixAuditEvents = STRINGS[33]
-                + Endpoint.LOGS.path() + EventType.AUDIT_LOG;
+                + ApiEndpoints.LOGS.path() + EventType.AUDIT_LOG;
 
         sb.append(STRINGS[94] + Messages.get(STRINGS[36]) + STRINGS[59]);
 
@@ -554,12 +555,12 @@ public class Condition2 implements RequestHandler {
         if (PerformanceTracking.instance != null && PerformanceTracking.instance.isEnabled()) {
             sb.append(STRINGS[94] + Messages.get(STRINGS[71]) + STRINGS[59]);
             sb.append(STRINGS[15]
-                    + Endpoint.LOGS.path() + EventType.WORKFLOW_EXEC_PERF + STRINGS[51]
-                    + Endpoint.LOGS.path() + EventType.WORKFLOW_EXEC_PERF + STRINGS[40]
+                    + ApiEndpoints.LOGS.path() + EventType.WORKFLOW_EXEC_PERF + STRINGS[51]
+                    + ApiEndpoints.LOGS.path() + EventType.WORKFLOW_EXEC_PERF + STRINGS[40]
                     + Messages.get(STRINGS[48]) + STRINGS[70]
-                    + Endpoint.LOGS.path() + EventType.WORKFLOW_EXEC_PERF + STRINGS[29]
+                    + ApiEndpoints.LOGS.path() + EventType.WORKFLOW_EXEC_PERF + STRINGS[29]
                     + Messages.get(STRINGS[55]) + STRINGS[47]
-                    + Endpoint.LOGS.path() + EventType.WORKFLOW_EXEC_PERF + STRINGS[37]
+                    + ApiEndpoints.LOGS.path() + EventType.WORKFLOW_EXEC_PERF + STRINGS[37]
                     + Messages.get(STRINGS[63])
                     + STRINGS[66]);
         }
@@ -590,14 +591,14 @@ public class Condition2 implements RequestHandler {
         sb.append(STRINGS[83] + pl.getName() + STRINGS[59]);
         ArrayList<Pair> entries = (ArrayList<Pair>) pl.getLogEntries();
         for (Pair entry : entries) {
-            sb.append(STRINGS[15] + Endpoint.LOGS.path() + entry.first + STRINGS[73]
+            sb.append(STRINGS[15] + ApiEndpoints.LOGS.path() + entry.first + STRINGS[73]
                     + (String) entry.second
                     + STRINGS[5]
-                    + Endpoint.LOGS.path() + entry.first + STRINGS[40]
+                    + ApiEndpoints.LOGS.path() + entry.first + STRINGS[40]
                     + Messages.get(STRINGS[48]) + STRINGS[70]
-                    + Endpoint.LOGS.path() + entry.first + STRINGS[29]
+                    + ApiEndpoints.LOGS.path() + entry.first + STRINGS[29]
                     + Messages.get(STRINGS[55]) + STRINGS[47]
-                    + Endpoint.LOGS.path() + entry.first + STRINGS[37]
+                    + ApiEndpoints.LOGS.path() + entry.first + STRINGS[37]
                     + Messages.get(STRINGS[63])
                     + STRINGS[66]);
         }
@@ -606,7 +607,7 @@ public class Condition2 implements RequestHandler {
 
     private String buildEraseAllLink() {
         StringBuilder newLink = new StringBuilder();
-        String uri = Endpoint.LOGS.path() + EventType.ERASE_ALL;
+        String uri = ApiEndpoints.LOGS.path() + EventType.ERASE_ALL;
         String title = Messages.get(STRINGS[41]);
         newLink.append(STRINGS[57] + uri + STRINGS[89] + title + STRINGS[14]);
         return newLink.toString();

@@ -1,5 +1,6 @@
 package com.quarelia.ent;
 
+import com.quarelia.entity.ApiEndpoints;
 import com.quarelia.entity.ExecuteLambdaWorkflowRequest;
 import com.quarelia.entity.ItemSync;
 import com.quarelia.entity.AbstractRequestHandler;

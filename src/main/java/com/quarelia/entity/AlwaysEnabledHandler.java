@@ -2,7 +2,7 @@ package com.quarelia.entity;
 
 public class AlwaysEnabledHandler extends ToggleHandler
 {
-	public AlwaysEnabledHandler(final ReportSession session)
+	public AlwaysEnabledHandler(final ItemSync session)
 	{
 		super(session);
 	}

@@ -8,7 +8,7 @@ public abstract class ApiAccessRule
 {
 	public abstract boolean matches(HttpRequest2 suffixRequest, String suffix);
 
-	public abstract LibraryBlock createResponse(UserContext user, HttpRequest2 suffixRequest, ReportSession session, String typeName);
+	public abstract LibraryBlock createResponse(UserContext user, HttpRequest2 suffixRequest, ItemSync session, String typeName);
 
 	private static int version;
 	static {

@@ -42,7 +42,7 @@ public class ApiRequestHandler extends AbstractRequestHandler {
         }
     }
 
-    public ApiRequestHandler(ReportSession context) {
+    public ApiRequestHandler(ItemSync context) {
         super(context);
     }
 

@@ -25,7 +25,7 @@ public class ApiRouteHandler extends AbstractRequestHandler {
   private static final String ninjaMcpPrefix = "" + ApiEndpoints.NINJA_MCP_API.urlPath;
   private static final String ninjaToolsPrefix = "" + ApiEndpoints.NINJA_TOOLS_API.urlPath;
 
-  public ApiRouteHandler(ReportSession context) {
+  public ApiRouteHandler(ItemSync context) {
     super(context);
   }
 

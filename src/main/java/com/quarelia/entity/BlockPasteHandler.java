@@ -115,7 +115,7 @@ public final class BlockPasteHandler implements ActionHandler<CopyBlocksRequest,
     }
 
     @Override
-    public ActiveSession copyBlocks(ReportSession reportSession, CopyBlocksRequest request, Project project) throws ApiException {
+    public ActiveSession copyBlocks(ItemSync reportSession, CopyBlocksRequest request, Project project) throws ApiException {
 
         if (request.blockNames.isEmpty())
             throw new ApiException(HttpStatus2.CODE_400_BAD_REQUEST, Messages.get(texts[2]));
@@ -177,7 +177,7 @@ public final class BlockPasteHandler implements ActionHandler<CopyBlocksRequest,
     }
 
     @Override
-    public PasteConfigurationResponse pasteBlocks(ReportSession reportSession, PasteConfigurationRequest request, PasteBlockContext context, BlocksOnClipboard account) throws ApiException {
+    public PasteConfigurationResponse pasteBlocks(ItemSync reportSession, PasteConfigurationRequest request, PasteBlockContext context, BlocksOnClipboard account) throws ApiException {
 
         if (context.blockName != null) {
             if (account.configs.size() != 1) {

@@ -37,7 +37,7 @@ public class CachedFileLister extends AbstractRequestHandler {
         STRING = decode("", 70);
     }
 
-    public CachedFileLister(ReportSession session) {
+    public CachedFileLister(ItemSync session) {
         super(session);
         String root = getRoot();
 

@@ -30,12 +30,12 @@ public class CachedResourceHandler extends AbstractRequestHandler {
 
   private static String rootPath = "";
 
-  public CachedResourceHandler(ReportSession context) {
+  public CachedResourceHandler(ItemSync context) {
     this(context, null);
   }
 
   @SneakyThrows
-  public CachedResourceHandler(ReportSession context, String fallbackPath) {
+  public CachedResourceHandler(ItemSync context, String fallbackPath) {
     super(context);
     String routeRoot = getRootPath();
     this.fallbackPath = fallbackPath;

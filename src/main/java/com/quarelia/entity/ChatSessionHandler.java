@@ -154,14 +154,14 @@ public class ChatSessionHandler extends AbstractHandler2 {
     }
 
     @Override
-		public AiApiResponse handle(ReportSession sess, HttpRequest2 req) {
+		public AiApiResponse handle(ItemSync sess, HttpRequest2 req) {
         String[] strings = AbstractHandler2.getStrings();
 
         log.info(messages[0]);
 
         Matcher matcher = urlPattern.matcher(req.path);
 
-        ReportSession session = null;
+        ItemSync session = null;
         String chatName = null;
 
         if (matcher.matches()) {

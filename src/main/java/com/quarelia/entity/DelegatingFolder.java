@@ -7,7 +7,7 @@ import com.quarelia.util.WebResponse;
 
 public class DelegatingFolder extends AbstractRequestHandler {
 
-    public DelegatingFolder(ReportSession session) {
+    public DelegatingFolder(ItemSync session) {
         super(session);
     }
 

@@ -61,7 +61,7 @@ public class FileHelper {
         }
     }
 
-    public static Resource resolveWorkspace(ReportSession session) {
+    public static Resource resolveWorkspace(ItemSync session) {
         return session.environment.getServer().getStorage().getRoot().resolve(strings[1]);
     }
 

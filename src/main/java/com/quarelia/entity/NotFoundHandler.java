@@ -22,7 +22,7 @@ public class NotFoundHandler extends ApiRouteHandler
 		notFoundMessage = new String(cbuf).intern();
 	}
 
-	public NotFoundHandler(final ReportSession daffodilSession)
+	public NotFoundHandler(final ItemSync daffodilSession)
 	{
 		super(daffodilSession);
 	}

@@ -28,7 +28,7 @@ public abstract class PermissionMechanism<
     }
 
     /**
-     * Final, so every subclass goes through the name fallback before its own readFields runs.
+     * Final, so every subclass goes through the name fallback before its own readFromPersistence runs.
      */
     @Override
     public final void fromStorage(final M mechanism, RefreshOwner dc) {
@@ -38,10 +38,10 @@ public abstract class PermissionMechanism<
         if (mechanismName == null) {
             mechanismName = getDefaultName();
         }
-        readFields(mechanism, dc);
+        readFromPersistence(mechanism, dc);
     }
 
-    protected abstract void readFields(final M mechanism, RefreshOwner dc);
+    protected abstract void readFromPersistence(final M mechanism, RefreshOwner dc);
 
     @Override
     public final M load(RefreshOwner dc) {
@@ -50,11 +50,11 @@ public abstract class PermissionMechanism<
         // when a caller uses the result as the wrong type.
         final M mechanism = (M) SecurityMechanismRegistry.createMechanism(this.getClass());
         mechanism.mechanismName = this.mechanismName;
-        writeFields(mechanism, dc);
+        writeToPersistence(mechanism, dc);
         return mechanism;
     }
 
-    protected abstract void writeFields(final M mechanism, RefreshOwner dc);
+    protected abstract void writeToPersistence(final M mechanism, RefreshOwner dc);
 
     /**
      * Get the key used to look up the equivalent {@link Mechanism} type for each

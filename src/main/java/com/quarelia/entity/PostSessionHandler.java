@@ -35,7 +35,7 @@ public class PostSessionHandler extends AbstractHandler2 {
     }
 
     @Override
-    public AiApiResponse handle(final ReportSession reportSession, HttpRequest2 httpRequest2) {
+    public AiApiResponse handle(final ItemSync reportSession, HttpRequest2 httpRequest2) {
         PostSessionHandler.log.info(p(0));
         final Matcher m = PostSessionHandler.urlPattern.matcher(httpRequest2.path);
         if (!m.matches()) {

@@ -37,7 +37,7 @@ public class ProjectEditorHandler  extends AbstractRequestHandler {
         return sharedBeans;
     }
 
-    public ProjectEditorHandler(ReportSession reportSession) {
+    public ProjectEditorHandler(ItemSync reportSession) {
         super(reportSession);
     }
 

@@ -32,7 +32,7 @@ import com.quarelia.util.LocalizationContext;
 		group="WelcomeApp",
 		description="Project (IOX file) action"
 )
-public class ProjectFileAction extends SchedulerFileActionBase<IOXFileAction> {
+public class ProjectFileAction extends SchedulerSubActionsFileAction<IOXFileAction> {
 
 	@ColumnSpec(
 			label="Choose project file",

@@ -68,7 +68,7 @@ public class ProjectIdHandler extends AbstractRequestHandler
 		}
 		strings = decoded;
 	}
-	public ProjectIdHandler(final ReportSession session)
+	public ProjectIdHandler(final ItemSync session)
 	{
 		super(session);
 	}

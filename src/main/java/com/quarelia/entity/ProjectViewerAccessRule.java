@@ -21,7 +21,7 @@ public class ProjectViewerAccessRule extends ApiAccessRule
 	}
 
 	@Override
-	public LibraryBlock createResponse(UserContext user, HttpRequest2 suffixRequest, ReportSession session, String typeName) {
+	public LibraryBlock createResponse(UserContext user, HttpRequest2 suffixRequest, ItemSync session, String typeName) {
 		int version = getStatusCode();
 		if (!user.projectViewerOrEditor) throw new ApiException2(HttpStatus2.CODE_403_FORBIDDEN, Messages.get(forbiddenMessage));
 		List blocks = BlockRegistry.instance.getBlocks();

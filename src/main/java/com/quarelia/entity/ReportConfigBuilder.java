@@ -39,7 +39,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 class ReportConfigBuilder {
-    private final ReportSession session;
+    private final ItemSync session;
     private final HttpRequest2 request;
     private final String reportId;
     private final boolean isWorkflowApp;
@@ -52,7 +52,7 @@ class ReportConfigBuilder {
     private final String variantName;
     private static final String[] decodedStrings;
 
-    public ReportConfigBuilder(final ReportSession session, final HttpRequest2 request, final String reportId, final boolean isWorkflowApp, final boolean isIorFile, final boolean sharingEnabled, final ReportUserPermissions userPermissions, final ArrayList<String> mtrTabNames, final ReportStyle mtrStyle, final boolean isViewerOnly, final String variantName) {
+    public ReportConfigBuilder(final ItemSync session, final HttpRequest2 request, final String reportId, final boolean isWorkflowApp, final boolean isIorFile, final boolean sharingEnabled, final ReportUserPermissions userPermissions, final ArrayList<String> mtrTabNames, final ReportStyle mtrStyle, final boolean isViewerOnly, final String variantName) {
         this.session = session;
         this.request = request;
         this.reportId = reportId;

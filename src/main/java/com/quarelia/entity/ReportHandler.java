@@ -80,7 +80,7 @@ public class ReportHandler extends AbstractRequestHandler
 		LOGGER = Logs.logger;
 	}
 
-	public ReportHandler(ReportSession session, ReportUserPermissions session2, String projectId, ArrayList<DmItem> items, Integer limit, QueryHandle config)
+	public ReportHandler(ItemSync session, ReportUserPermissions session2, String projectId, ArrayList<DmItem> items, Integer limit, QueryHandle config)
 	{
 		super(session);
 		final String labels[] = LabelSource.getLabels();

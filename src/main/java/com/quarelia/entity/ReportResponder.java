@@ -34,9 +34,9 @@ import org.apache.logging.log4j.Level;
 public class ReportResponder {
 
     private ReportConfig3 config;
-    private ReportSession context;
+    private ItemSync context;
 
-    public ReportResponder(ReportConfig3 config, ReportSession context) {
+    public ReportResponder(ReportConfig3 config, ItemSync context) {
         this.config = config;
         this.context = context;
 

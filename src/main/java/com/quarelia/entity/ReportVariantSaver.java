@@ -30,7 +30,7 @@ class ReportVariantSaver {
     private static final int stripeCount = 10;
     private static final Striped<Lock> lockStripes = Striped.lock(stripeCount);
 
-    private final ReportSession context;
+    private final ItemSync context;
     private final String reportName;
 
     private static final String[] strings;
@@ -100,7 +100,7 @@ class ReportVariantSaver {
         return new String(chars).intern();
     }
 
-    ReportVariantSaver(ReportSession context, String reportName) {
+    ReportVariantSaver(ItemSync context, String reportName) {
         this.context = context;
         this.reportName = reportName;
     }

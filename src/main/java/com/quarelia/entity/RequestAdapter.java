@@ -7,9 +7,9 @@ import com.quarelia.bean.Bean;
 
 class RequestAdapter implements ResourceSource {
    final ReportOwner owner;
-   final ReportSession source;
+   final ItemSync source;
 
-   RequestAdapter(ReportOwner owner, ReportSession reportSession) {
+   RequestAdapter(ReportOwner owner, ItemSync reportSession) {
       ConfigLoader.getBeans();
       this.owner = owner;
       this.source = reportSession;

@@ -9,7 +9,7 @@ public abstract class RequestHandlerBase {
       
       public abstract boolean acceptsRequest(HttpRequest2 req, String remainingPath);
 
-      public abstract AiApiResponse handle(ReportSession sess, HttpRequest2 req);
+      public abstract AiApiResponse handle(ItemSync sess, HttpRequest2 req);
 
       static {
             if (RequestHandlerBase.getStrings() == null) {

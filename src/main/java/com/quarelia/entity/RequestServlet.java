@@ -167,7 +167,7 @@ public class RequestServlet extends HttpServlet {
         afterRequestHandledNanos = System.nanoTime();
         doneMilli = System.currentTimeMillis();
         // The header is added unless raw errors are on, or a project origin token request carries the opt-out parameter
-        if (!rawErrors && !(hreq.path.endsWith(Endpoint.PROJECT_ORIGIN_TOKEN.urlPath+"") && hreq.queryParams.containsKey(STRINGS[12]))) {
+        if (!rawErrors && !(hreq.path.endsWith(ApiEndpoints.PROJECT_ORIGIN_TOKEN.urlPath+"") && hreq.queryParams.containsKey(STRINGS[12]))) {
           hresp = hresp.withHeaderValue(STRINGS[7], STRINGS[13]);
         }
 

@@ -33,7 +33,7 @@ public class ResourceExportHandler extends ApiAccessRule {
 	}
 
 	@Override
-	public LibraryBlock createResponse(UserAccount user, HttpRequest2 request, ReportSession session, String peerName) {
+	public LibraryBlock createResponse(UserAccount user, HttpRequest2 request, ItemSync session, String peerName) {
 		if (ExportService.isDisabled()) {
 			throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, Messages.get(messages[6]));
 		}
@@ -74,7 +74,7 @@ public class ResourceExportHandler extends ApiAccessRule {
 	/**
 	 * Look up block from block name.
 	 */
-	protected Block<BlockData> findBlock(ReportSession session, String peerName) {
+	protected Block<BlockData> findBlock(ItemSync session, String peerName) {
 		int mode = ApiAccessRule.mode();
 
 		// Find project

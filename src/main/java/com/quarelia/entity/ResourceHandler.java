@@ -107,11 +107,11 @@ public class ResourceHandler {
         tokenPattern = Pattern.compile(STRINGS[24]);
     }
 
-    private final ReportSession context;
+    private final ItemSync context;
     private final HttpRequest2 request;
     private final String path;
 
-    private ResourceHandler(ReportSession context, HttpRequest2 request, String path) {
+    private ResourceHandler(ItemSync context, HttpRequest2 request, String path) {
         this.context = context;
         this.request = request;
         this.path = path;
@@ -563,7 +563,7 @@ public class ResourceHandler {
         }
     }
 
-    public static HttpResponse2 handle(ReportSession context, String path, HttpRequest2 request) {
+    public static HttpResponse2 handle(ItemSync context, String path, HttpRequest2 request) {
         String requestId = ParamKey.requestId();
         String[] parts = UrlUtil.splitSegments(request.path);
         if (parts == null) {

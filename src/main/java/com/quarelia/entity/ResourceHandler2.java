@@ -20,7 +20,7 @@ import java.util.Set;
 
 public class ResourceHandler2 extends AbstractRequestHandler {
 
-    public ResourceHandler2(ReportSession session) {
+    public ResourceHandler2(ItemSync session) {
         super(session);
     }
 
@@ -36,7 +36,7 @@ public class ResourceHandler2 extends AbstractRequestHandler {
         return response;
     }
 
-    static HttpResponse2 respond(ReportSession session, HttpRequest2 request, boolean editable, boolean creatable) {
+    static HttpResponse2 respond(ItemSync session, HttpRequest2 request, boolean editable, boolean creatable) {
         try {
             return ResourceHandler2.resolve(session, request, editable, creatable);
         } catch (IOException e) {
@@ -122,7 +122,7 @@ public class ResourceHandler2 extends AbstractRequestHandler {
     }
 
 
-    private static HttpResponse2 resolve(ReportSession session, HttpRequest2 request, boolean editable, boolean creatable) throws IOException {
+    private static HttpResponse2 resolve(ItemSync session, HttpRequest2 request, boolean editable, boolean creatable) throws IOException {
         final int mode = getState();
 
         // Find resource for this report

@@ -8,7 +8,7 @@ public class ResourceRequestHandler extends AbstractRequestHandler
 {
 	private final ResourceSource resources;
 
-	public ResourceRequestHandler(final ReportSession session)
+	public ResourceRequestHandler(final ItemSync session)
 	{
 		super(session);
 		final Bean[] beans = ConfigLoader.loadBeans();

@@ -98,7 +98,7 @@ public class SessionPostHandler extends AbstractHandler2 {
 	}
 
 	@Override
-	public AiApiResponse handleRequest(ReportSession session,
+	public AiApiResponse handleRequest(ItemSync session,
 							 HttpRequest2 request) {
 		logger.info(STRINGS[3]);
 		Matcher matcher = pattern.matcher(request.path);

@@ -80,7 +80,7 @@ public class SessionRequestHandler extends RequestHandlerBase {
 	}
 
 	@Override
-	public AiApiResponse handle(ReportSession rv, HttpRequest2 request) {
+	public AiApiResponse handle(ItemSync rv, HttpRequest2 request) {
 		logger.setContext(messages[0]);
 		
 		// Validate path

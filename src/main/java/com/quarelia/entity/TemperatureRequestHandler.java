@@ -98,7 +98,7 @@ public class TemperatureRequestHandler extends AbstractHandler2 {
 
     @Override public AiApiResponse
     handleRequest(
-        ReportSession	session,
+        ItemSync	session,
         HttpRequest2 	request) {
         
     	log.setContext(messages[2]);

@@ -83,7 +83,7 @@ public class TransactionRequestHandler extends AbstractHandler2 {
 	}
 	
 	@Override
-	public AiApiResponse handle(ReportSession rv, HttpRequest2 request) {
+	public AiApiResponse handle(ItemSync rv, HttpRequest2 request) {
 		logger.setContext(messages[3]);
 		
 		// Validate path

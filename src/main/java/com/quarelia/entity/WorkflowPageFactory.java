@@ -103,7 +103,7 @@ public class WorkflowPageFactory {
         PRIMARY_TAG = stringTable[4];
     }
 
-    public static WebResponse buildWorkflowPage(ReportSession session) {
+    public static WebResponse buildWorkflowPage(ItemSync session) {
         return ResponseCache.get(session.config.responseCache, () -> {
             LocaleNegotiator.toUnderscores(session.settings);
             PageContext context = new PageContext(session, "");
@@ -176,7 +176,7 @@ public class WorkflowPageFactory {
         });
     }
 
-    public static IndexPageBuilder createPageBuilder(ReportSession session, PageContext context) {
+    public static IndexPageBuilder createPageBuilder(ItemSync session, PageContext context) {
         Bean[] beans = AbstractRequestHandler.getSharedSettings();
         Supplier supplier = () -> {
             ProjectMetaTagDescriptor descriptor = findWorkflow(session);
@@ -224,7 +224,7 @@ public class WorkflowPageFactory {
         return builder;
     }
 
-    public static ProjectMetaTagDescriptor findWorkflow(ReportSession session) {
+    public static ProjectMetaTagDescriptor findWorkflow(ItemSync session) {
         BlockEntry block = session.report.getProject().getSource();
         ProjectMetaTagDescriptor descriptor = null;
         if (block != null) {
@@ -241,7 +241,7 @@ public class WorkflowPageFactory {
         return project == null ? null : project.getSource().getId();
     }
 
-    private static boolean hasWorkflowAiAccess(ReportSession session) {
+    private static boolean hasWorkflowAiAccess(ItemSync session) {
         Bean[] beans = AbstractRequestHandler.getSharedSettings();
         if (!FeatureGuard.isActive()) {
             return false;

@@ -24,7 +24,7 @@ class CheckBoxItemListener2 implements ItemListener {
 		= this.model != null ? this.model : new ViewToolbarItemsSettings();
 
 		model2.itemsToValueMap.put(
-				valueSource.getValue(),
+				valueSource.getItemId(),
 				item.isSelected());
 		ViewToolbarItemsSettings.save(owner.window.getView(), model2);
 	}

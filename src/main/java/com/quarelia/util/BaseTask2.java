@@ -12,6 +12,36 @@ public abstract class BaseTask2 extends Checks
 
   public abstract void execute();
 
+  private ObserverList owner;
+
+  private volatile boolean finished;
+
+  public void setOwner(ObserverList owner)
+    {
+      this.owner = owner;
+    }
+
+  public boolean isFinished()
+    {
+      return finished;
+    }
+
+  void setFinished()
+    {
+      finished = true;
+    }
+
+  /**
+   * Stops the task between its steps where it is cancelled.
+   */
+  protected void warmUp()
+    {
+      if (isCancelled() || (owner != null && owner.isCancelled()))
+        {
+          throw new WrappedException();
+        }
+    }
+
   static
     {
       if (computeFlags() != 0)
@@ -25,13 +55,13 @@ public abstract class BaseTask2 extends Checks
       flags = alignFlags;
     }
 
-  public static int getFlags()
+  public static int currentFlags()
     {
       return flags;
     }
 
   public static int computeFlags()
     {
-      return (getFlags() == 0) ? 115 : 0;
+      return (currentFlags() == 0) ? 115 : 0;
     }
 }

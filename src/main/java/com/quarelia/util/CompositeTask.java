@@ -158,14 +158,14 @@ public class CompositeTask extends Task4 {
      * Returns the first non-null result of the child tasks.
      */
     @Override
-    public ConcurrencyLimits findResult() {
+    public BaseTask2 findResult() {
         com.quarelia.bean.ControlFlag[] flags = Checks.getFlags();
         synchronized (owner.lock) {
             if (children.size() == 0) return null;
             for (int i = 0; i < children.size(); i += 1) {
                 Task4 t = (Task4) children.get(i);
                 if (t != null) {
-                    ConcurrencyLimits result = t.findResult();
+                    BaseTask2 result = t.findResult();
                     if (result !=null) {
                         return result;
                     }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class ObserverList extends Converter {
+public class ObserverList extends Task4 {
 	private final ArrayList observers = new ArrayList(); // of BaseTask2
 
 	private static final java.lang.String decodedLabel;
@@ -21,7 +21,7 @@ public class ObserverList extends Converter {
 	@Override
 	int countPending(){
 		if(isOnMainThread())
-			synchronized (WeakHashEntry.lock){
+			synchronized (owner.lock){
 				return currentSize();
 			}
 		else
@@ -36,9 +36,9 @@ public class ObserverList extends Converter {
 		if (!isOnMainThread())
 			removeObserver(observer);
 		else
-			synchronized (WeakHashEntry.lock) {
+			synchronized (owner.lock) {
 				removeObserver(observer);
-				WeakHashEntry.lock.notifyAll();
+				owner.lock.notifyAll();
 			}
 	}
 
@@ -47,16 +47,16 @@ public class ObserverList extends Converter {
 		if (i < 0)
 			return;
 		observers.remove(i);
-		observer.setOwner((Converter) null);
+		observer.setOwner((ObserverList) null);
 	}
 
 	public void add(BaseTask2 observer) {
 		if (!isOnMainThread())
 			addObserver(observer);
 		else
-			synchronized (WeakHashEntry.lock) {
+			synchronized (owner.lock) {
 				addObserver(observer);
-				WeakHashEntry.lock.notifyAll();
+				owner.lock.notifyAll();
 			}
 	}
 
@@ -69,7 +69,7 @@ public class ObserverList extends Converter {
 		if (!isOnMainThread()) {
 			moveToEndInternal(observer);
 		} else {
-			synchronized (WeakHashEntry.lock) {
+			synchronized (owner.lock) {
 				moveToEndInternal(observer);
 			}
 		}
@@ -91,9 +91,9 @@ public class ObserverList extends Converter {
 		if (!isOnMainThread())
 			addAllInternal(localObservers);
 		else
-			synchronized (WeakHashEntry.lock) {
+			synchronized (owner.lock) {
 				addAllInternal(localObservers);
-				WeakHashEntry.lock.notifyAll();
+				owner.lock.notifyAll();
 			}
 	}
 
@@ -105,19 +105,19 @@ public class ObserverList extends Converter {
 
 	@Override
 	void collectInto(ArrayList localObservers) {
-		synchronized (WeakHashEntry.lock) {
+		synchronized (owner.lock) {
 			localObservers.addAll(observers);
 		}
 	}
 
 	@Override
 	public BaseTask2 findResult() {
-		synchronized (WeakHashEntry.lock) {
+		synchronized (owner.lock) {
 			final int size = observers.size();
 			if (size == 0)
 				return null;
 			BaseTask2 result = (BaseTask2) observers.remove(size - 1);
-			WeakHashEntry.lock.notifyAll();
+			owner.lock.notifyAll();
 			return result;
 		}
 	}

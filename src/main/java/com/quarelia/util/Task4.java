@@ -11,6 +11,11 @@ public abstract class Task4 extends Checks {
 
     private boolean done = false;
     protected final String name;
+
+    /**
+     * The composite task that holds this one, or null.
+     */
+    protected CompositeTask parent;
     /**
      * Create a new task with the given name and owner.
      */
@@ -62,7 +67,7 @@ public abstract class Task4 extends Checks {
      */
     abstract void collectInto(ArrayList list);
 
-    abstract ConcurrencyLimits findResult();
+    abstract BaseTask2 findResult();
 
     /**
      * Return true if there is no pending work under this node.
@@ -107,6 +112,17 @@ public abstract class Task4 extends Checks {
     }
 
     abstract public void dump(String prefix);
+
+    void setParent(CompositeTask parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * Return true if this task does its own work when it is run.
+     */
+    protected boolean isRunnable() {
+        return true;
+    }
 
     public final void run() {
         com.quarelia.bean.ControlFlag[] flags = Checks.getFlags();

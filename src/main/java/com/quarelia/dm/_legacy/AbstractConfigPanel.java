@@ -44,20 +44,20 @@ implements ItemSupplier {
     private static final String[] texts;
 
     public static AbstractConfigPanel create(ConnectorNode connectorNode) {
-        if (connectorNode.getBlockModel() instanceof ItemsModel) {
+        if (connectorNode.getBlock() instanceof ItemsModel) {
             return new ItemsPanel(connectorNode);
         }
-        if (connectorNode.getBlockModel() instanceof ImportModel) {
+        if (connectorNode.getBlock() instanceof ImportModel) {
             return new ImportTask(connectorNode);
         }
-        if (connectorNode.getBlockModel() instanceof DatabaseModel) {
+        if (connectorNode.getBlock() instanceof DatabaseModel) {
             return new DatabaseConfigPanel(connectorNode);
         }
-        if (connectorNode.getBlockModel() instanceof ViewerModel) {
+        if (connectorNode.getBlock() instanceof ViewerModel) {
             return new ViewerPanel(connectorNode);
         }
-        if (connectorNode.getBlockModel() instanceof PublishBlock) {
-            if (((PublishBlock)connectorNode.getBlockModel()).publisher instanceof DelegatingExportTask) {
+        if (connectorNode.getBlock() instanceof PublishBlock) {
+            if (((PublishBlock)connectorNode.getBlock()).publisher instanceof DelegatingExportTask) {
                 return new PublisherConfigPanel(connectorNode);
             }
             return new PublishPanel(connectorNode);
@@ -78,7 +78,7 @@ implements ItemSupplier {
     }
 
     protected T getModel() {
-        return (T) this.context.getBlockModel();
+        return (T) this.context.getBlock();
     }
 
     @Override

@@ -88,7 +88,7 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
         add(connectionPanel, STRINGS[10]);
 
         reportTypeSelector = new ReportTypeSelector(this);
-        ItemBinder.setItems(reportTypeSelector, ReportType.values(), true);
+        ItemBinder.setItems(reportTypeSelector, ReportTarget.values(), true);
         addRow(STRINGS[4], wrap(reportTypeSelector));
 
         campaignPanel = new SectionPanel(this);
@@ -139,13 +139,13 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
     protected void bindValue(ReportSettings v) {
         connectionPanel.setConnectionDetails(v.connectionDetails);
         ItemBinder.select(reportTypeSelector, v.reportType, false);
-        if (v.reportType == ReportType.CAMPAIGN) {
+        if (v.reportType == ReportTarget.CAMPAIGN) {
             if (v.campaigns!=null && v.campaigns.length>0) {
                 campaignCheckBox.setSelected(true);
                 campaignSelector.setItemsWithFlag(v.campaigns,true);
             }
         }
-        if (v.reportType == ReportType.CATEGORY) {
+        if (v.reportType == ReportTarget.CATEGORY) {
             if (v.categories!=null && v.categories.length>0) {
                 categoryCheckBox.setSelected(true);
                 categorySelector.setItemsWithFlag(v.categories,true);
@@ -169,10 +169,10 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
     @Override
     protected void updateVisibility() {
         super.updateVisibility();
-        campaignPanel.setVisible(reportTypeSelector.getSelectedItems()==ReportType.CAMPAIGN);
+        campaignPanel.setVisible(reportTypeSelector.getSelectedItems()==ReportTarget.CAMPAIGN);
         campaignListView.setVisible(campaignCheckBox.isSelected());
         campaignListView.setEnabled(selection !=null);
-        categoryPanel.setVisible(reportTypeSelector.getSelectedItems()==ReportType.CATEGORY);
+        categoryPanel.setVisible(reportTypeSelector.getSelectedItems()==ReportTarget.CATEGORY);
         categoryListView.setVisible(categoryCheckBox.isSelected());
         categoryListView.setEnabled(selection !=null);
     }
@@ -192,8 +192,8 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
     protected ReportSettings createValue() throws ContextException {
         ReportSettings v = new ReportSettings();
         v.connectionDetails = connectionPanel.getConnectionDetails();
-        v.reportType = (ReportType) reportTypeSelector.getSelectedItems();
-        if (v.reportType == ReportType.CAMPAIGN) {
+        v.reportType = (ReportTarget) reportTypeSelector.getSelectedItems();
+        if (v.reportType == ReportTarget.CAMPAIGN) {
             if (campaignCheckBox.isSelected()) {
                 List<AdCampaign> campaigns = campaignSelector.getSelectedItems();
                 if (campaigns.size() == 0) {
@@ -202,7 +202,7 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
                 v.campaigns = campaigns.toArray(new AdCampaign[0]);
             }
         }
-        if (v.reportType == ReportType.CATEGORY) {
+        if (v.reportType == ReportTarget.CATEGORY) {
             if (categoryCheckBox.isSelected()) {
                 List<CategorySummary> categories = categorySelector.getSelectedItems();
                 if (categories.size() == 0) {

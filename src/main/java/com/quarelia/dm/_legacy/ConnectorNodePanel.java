@@ -137,7 +137,7 @@ public class ConnectorNodePanel extends JPanel {
 		final Graphics2D gg = (Graphics2D) g.create();
 		gg.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
-		final Color c = model.fillColor();
+		final Color c = model.getFillColor();
 
 		final Paint bkgrdPaint;
 		if (ViewSettings.isGradient(model.graph().settings().style())) {
@@ -154,7 +154,7 @@ public class ConnectorNodePanel extends JPanel {
 			gg.fill(shape);
 
 			gg.setStroke(new BasicStroke(0.25f));
-			gg.setColor(model.outlineColor());
+			gg.setColor(model.getOutlineColor());
 			gg.draw(insideOutlineShape);
 		}
 

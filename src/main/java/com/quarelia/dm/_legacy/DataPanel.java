@@ -119,7 +119,7 @@ public class DataPanel extends JPanel implements ValueNode {
         this.updateMessage();
 
         // sync with model
-        DataNode maximisedNode = this.model.getMaximisedNode();
+        ModelNode maximisedNode = this.model.getMaximisedNode();
         this.setCurrentComponent(maximisedNode == null ? null : this.flowPanel.getBlocks().getComponentFor(
                 maximisedNode));
         ActiveWindowHolder.current.settings.addChangeListener(this.settingsListener, true);
@@ -278,7 +278,7 @@ public class DataPanel extends JPanel implements ValueNode {
             this.infoLabel.setVisible(false);
 
             // do we have a node we expect to be receiving data?
-            final DataNode expectedDataNode = this.model.getFirstChild();
+            final ModelNode expectedDataNode = this.model.getFirstChild();
 
             // get last preview
             final NodePreview preview = (expectedDataNode == null ? null

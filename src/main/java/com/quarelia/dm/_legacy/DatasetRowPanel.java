@@ -210,7 +210,7 @@ public class DatasetRowPanel {
 			expandedFlag = false;
 		}
 
-		final boolean mergedView = host.getNode().expanded || host.getNode().maximised;
+		final boolean mergedView = host.getBlock().expanded || host.getBlock().maximised;
 		final int colourNumber = (expandedFlag || mergedView) ? 1 : 0;
 		final double scale = host.getView().getZoom();
 		final boolean wide = scale > 0.8;
@@ -228,7 +228,7 @@ public class DatasetRowPanel {
 
 		detailsButton.setVisible(!inExpertMode || colourNumber != 0 || scale <= scaleThreshold && (showRefresh || showExport || showSponner || showBolt));
 
-		editButton.setVisible(host.getNode().notes != null && host.getNode().notes.length() > 0 && scale > scaleThreshold);
+		editButton.setVisible(host.getBlock().notes != null && host.getBlock().notes.length() > 0 && scale > scaleThreshold);
 
 		titleButton.setVisible(expandedFlag && scale > scaleThreshold || !inExpertMode || mergedView);
 
@@ -286,7 +286,7 @@ public class DatasetRowPanel {
 	 * Update the UI with the node's expanded state.
 	 */
 	public void updateExpandState() {
-		final boolean expandedFlag = host.getNode().expanded;
+		final boolean expandedFlag = host.getBlock().expanded;
 		statusButton.setToolTipText(expandedFlag ? Messages.get(text[59]) : Messages.get(text[53]));
 
 		updateIcon();
@@ -462,7 +462,7 @@ public class DatasetRowPanel {
 	}
 
 	protected void updatePreviewToggle() {
-		boolean showData = host.getNode().showPreviewTable;
+		boolean showData = host.getBlock().showPreviewTable;
 
 		previewButton.setSelected(showData);
 		previewButton.setForeground(showData ? Color.BLACK : ConnectorNode.defaultColor);
@@ -510,7 +510,7 @@ public class DatasetRowPanel {
 		return buf.toString();
 	}
 
-	public DataNode getRowModel() {
+	public ModelNode getRowModel() {
 		return host.getNode();
 	}
 

@@ -111,19 +111,19 @@ public class FlowConnectorRenderer
     float width = getLineWidth(transform);
 
     boolean animated = isActive(node);
-    BlockModel[] slots = node.getModel().getInputs();
+    ModelNode[] slots = node.getNode().getInputs();
     for (int i=0; i<slots.length; i++)
     {
-      BlockModel slot = slots[i];
+      ModelNode slot = slots[i];
       if (slot == null) continue; // no connection
 
-      ConnectorNode target = panel.getBlocks().findNode(slot);
+      ConnectorNode target = panel.getBlocks().findNodeFor(slot);
       if (target == null) continue; // no target block
 
       ConnectorView style = node.getInputConnector(i);
       Shape shape = buildConnectorShape(target, node, transform, spacing, i);
       Float dash = null;
-      if (animated && node.getModel().isInputAnimated(i)) dash = (dashLength - dashOffset);
+      if (animated && node.getNode().isInputAnimated(i)) dash = (dashLength - dashOffset);
       OutlineRenderer.drawOutlined(g2, target, style, width, dash, shape, transform!=null);
     }
   }
@@ -133,15 +133,15 @@ public class FlowConnectorRenderer
     boolean active = false;
     if (!(node.getSource() instanceof StaticSource))
     {
-      if (node.getModel().hasLoader())
+      if (node.getNode().hasLoader())
       {
-        if (node.getModel().getLoader()!=null)
+        if (node.getNode().getLoader()!=null)
         {
-          active = node.getModel().getLoader().getResult()==null;
+          active = node.getNode().getLoader().getResult()==null;
           return active;
         }
       }
-      if (node.getModel().isAlwaysActive()) active = true;
+      if (node.getNode().isAlwaysActive()) active = true;
     }
     return active;
   }
@@ -152,10 +152,10 @@ public class FlowConnectorRenderer
     float width = getLineWidth(viewTransform);
     BasicStroke stroke = new BasicStroke(width+2);
 
-    BlockModel[] slots = instance.getModel().getInputs();
+    ModelNode[] slots = instance.getNode().getInputs();
     for (int i=0; i<slots.length; i++)
     {
-      BlockModel slot = slots[i];
+      ModelNode slot = slots[i];
       repaintConnector(instance, viewTransform, spacing, stroke, i, slot);
     }
   }
@@ -166,16 +166,16 @@ public class FlowConnectorRenderer
     float width = getLineWidth(viewTransform);
     BasicStroke stroke = new BasicStroke(width+2);
 
-    for (BlockModel slot : instance.getModel().getOutputs())
+    for (ModelNode slot : instance.getNode().getOutputs())
     {
-      ConnectorNode source = panel.getBlocks().findNode(slot);
+      ConnectorNode source = panel.getBlocks().findNodeFor(slot);
       if (source == null) continue;
 
       // find the index of the slot which holds an instance
       int index = -1;
       for (int k=0; k<slot.getInputs().length; k++)
       {
-        if (slot.getInputs()[k] == instance.getModel())
+        if (slot.getInputs()[k] == instance.getNode())
         {
           index = k;
           break;
@@ -184,15 +184,15 @@ public class FlowConnectorRenderer
       if (index<0) continue;
 
       // repaint the connector of the dependent node that uses the given node
-      repaintConnector(source, viewTransform, spacing, stroke, index, instance.getModel());
+      repaintConnector(source, viewTransform, spacing, stroke, index, instance.getNode());
     }
   }
 
-  private void repaintConnector(ConnectorNode source, ViewTransform viewTransform, float spacing, BasicStroke stroke, int i, BlockModel slot)
+  private void repaintConnector(ConnectorNode source, ViewTransform viewTransform, float spacing, BasicStroke stroke, int i, ModelNode slot)
   {
     if (slot == null) return; // no connection
 
-    ConnectorNode target = panel.getBlocks().findNode(slot);
+    ConnectorNode target = panel.getBlocks().findNodeFor(slot);
     if (target == null) return; // no target block
 
     // expand slightly beyond the stroked bounds

@@ -29,7 +29,7 @@ public class FolderNode extends TreeElement {
     static {
         char[] chars = "".toCharArray();
         int j = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (j % 7) {
                 case 0:

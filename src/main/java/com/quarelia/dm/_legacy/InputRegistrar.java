@@ -8,12 +8,12 @@ class InputRegistrar {
 	private final ArrayList<String> names;
 	private final ArrayList<Integer> indexes;
 	
-	InputRegistrar(ModelManager parent, DataNode r) {
+	InputRegistrar(ModelManager parent, ModelNode r) {
 		this.parent = parent;
 		
 		names = new ArrayList<String>();
 		indexes = new ArrayList<Integer>();
-		for (DataNode c : r.getChildren()) {
+		for (ModelNode c : r.getChildren()) {
 			for (int i=0; i<c.getInputs().length; i++) {
 				if (c.getInputs()[i]==r) {
 					names.add(c.getMeta().name);

@@ -150,8 +150,8 @@ public class ItemContextMenu {
         }
     }
 
-    public static void editUrlTimeoutOverride(Component target, DataNode node) {
-        Integer existingOverride = node.getConfiguration().urlRelativeTimeoutOverride;
+    public static void editUrlTimeoutOverride(Component target, ModelNode node) {
+        Integer existingOverride = node.getState().urlRelativeTimeoutOverride;
         IValidatedTextField<Integer> field = new IValidatedTextField<Integer>(LocaleNumberFormats.getDefault().decimalFormatter, strings[31], existingOverride);
         field.setAllowEmpty(true);
         field.setColumns(10);
@@ -161,15 +161,15 @@ public class ItemContextMenu {
 
         BaseAction2 ok = new BufferedStreamBase(DialogConstants.OK_ACTION, field);
         BaseAction2 cancel = DialogConstants.CANCEL_ACTION;
-        BaseAction2 choice = Dialogs.showChoice(target, Messages.translate(strings[24]), Messages.format(strings[19], new Object[]{node.getConfiguration().name}), null, field, new BaseAction2[]{ok, cancel});
+        BaseAction2 choice = Dialogs.showChoice(target, Messages.translate(strings[24]), Messages.format(strings[19], new Object[]{node.getState().name}), null, field, new BaseAction2[]{ok, cancel});
         if (choice == null || choice == cancel) return;
 
         Number number = (Number) field.getValue();
         Integer override = (number == null) ? null : number.intValue();
         if (ValueUtils.equalObjects(override, existingOverride)) return;
 
-        node.getConfiguration().urlRelativeTimeoutOverride = override;
-        node.markChanged();
+        node.getState().urlRelativeTimeoutOverride = override;
+        node.notifyStateChanged();
     }
 
     private static void editSshTunnel(FlowPanel panel, final ConnectorNode item) {
@@ -179,7 +179,7 @@ public class ItemContextMenu {
         if (userConfig == initialConfig) return;
 
         item.getBlock().sshTunnelConfig = userConfig;
-        item.getNode().markChanged();
+        item.getNode().notifyStateChanged();
     }
 
     private static void addActionItem(FlowPanel panel, JPopupMenu menu, ConnectorNode... items) {
@@ -307,7 +307,7 @@ public class ItemContextMenu {
             toggleHaltMenu.addActionListener(new ToggleAllListener(items));
             boolean anyItemsFailed = false;
             for (ConnectorNode item : items) {
-                DataNode node = item.getNode();
+                ModelNode node = item.getNode();
                 if (node.getError() != null) {
                     anyItemsFailed = true;
                     if (admin != null) {
@@ -326,7 +326,7 @@ public class ItemContextMenu {
             batchModeMenu.addActionListener(new BatchListener(items));
             anyItemsFailed = false;
             for (ConnectorNode item : items) {
-                DataNode node = item.getNode();
+                ModelNode node = item.getNode();
                 if (node.getError() != null) {
                     anyItemsFailed = true;
                     if (admin != null) {
@@ -534,22 +534,22 @@ public class ItemContextMenu {
     private static boolean canApplyToSet(FlowPanel panel, ConnectorNode item) {
         String[] admin = DatasetRowPanel.isUserAdmin();
 
-        DataNode finalNode = item.getNode();
-        DataNode rootNode = finalNode.getModelManager().getRootNode();
+        ModelNode finalNode = item.getNode();
+        ModelNode rootNode = finalNode.getModelManager().getRootNode();
 
         if ((finalNode == rootNode) || finalNode.isReachableFrom(rootNode, false)) {
             return false;
         }
 
-        Set<DataNode> nodes = finalNode.getDependents(false);
+        Set<ModelNode> nodes = finalNode.getDescendants(false);
         if (nodes.isEmpty()) return false;
 
         if (! (item.getBlock() instanceof FetchBlock)) {
             return false;
         }
 
-        for (DataNode node : nodes) {
-            for (DataNode input : node.getInputs()) {
+        for (ModelNode node : nodes) {
+            for (ModelNode input : node.getInputs()) {
                 if ((input == finalNode) && (admin != null)) continue;
                 if (nodes.contains(input) && (admin != null)) continue;
                 return false;
@@ -562,8 +562,8 @@ public class ItemContextMenu {
         return true;
     }
 
-    private static void editAutoConvert(Component target, DataNode node) {
-        ConvertBlock block = (ConvertBlock) node.getConfiguration();
+    private static void editAutoConvert(Component target, ModelNode node) {
+        ConvertBlock block = (ConvertBlock) node.getState();
         ColumnMapper mapper = block.operation;
         DialogBuilder db = new DialogBuilder();
         db.start();
@@ -580,7 +580,7 @@ public class ItemContextMenu {
         if (Dialogs.confirmPanel(target, Messages.translate(strings[0]), db, Messages.translate(strings[43]), Messages.translate(strings[6]))) {
 
             mapper.autoConvertData = autoConvertCheckBox.isSelected();
-            node.markChanged();
+            node.notifyStateChanged();
         }
     }
 
@@ -588,7 +588,7 @@ public class ItemContextMenu {
         String[] admin = DatasetRowPanel.isUserAdmin();
 
         for (ConnectorNode item : items) {
-            DataNode node = item.getNode();
+            ModelNode node = item.getNode();
             if (node.isFlagged()) return true;
             if (admin == null) break;
         }

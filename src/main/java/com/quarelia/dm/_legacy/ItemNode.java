@@ -28,7 +28,7 @@ public abstract class ItemNode<T extends NodeValue> extends TreeElement {
         }
         char[] chars = "".toCharArray();
         int j = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (j % 7) {
                 case 0:

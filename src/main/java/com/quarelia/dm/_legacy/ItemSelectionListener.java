@@ -18,14 +18,14 @@ class ItemSelectionListener implements ActionListener {
 
         boolean DON = DatasetRowPanel.getStrings() != null;
         TreePanel treePanel = panel.model.getWorkspace().getTreePanel();
-        if (selection.getNode() instanceof SubBlock) {
+        if (selection.getBlock() instanceof SubBlock) {
             FlowTree tree = treePanel.getTree();
-            tree.refreshNode((SubBlock) selection.getNode());
+            tree.refreshNode((SubBlock) selection.getBlock());
             if (DON) return;
         }
-        if (selection.getNode() instanceof BlockBase) {
+        if (selection.getBlock() instanceof BlockBase) {
             FlowTree tree = treePanel.getTree();
-            tree.refreshNode((BlockBase) selection.getNode());
+            tree.refreshNode((BlockBase) selection.getBlock());
         }
     }
 

@@ -67,14 +67,14 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
         setToggleClickCount(0);
     }
 
-    public Folder getRootNode()
+    public FolderNode getRootNode()
     {
         return model.getRoot();
     }
 
     public void addNewFolder()
     {
-        final Folder newFolder = new Folder(Messages.getString(strings[5]));
+        final FolderNode newFolder = new FolderNode(Messages.getString(strings[5]));
         insertNode(newFolder);
         selectAndEditNode(newFolder);
     }
@@ -97,33 +97,33 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
 
     public void addNodeFromHolder(LeafHolder leafHolder)
     {
-        final NamedItem item = leafHolder.getItem();
+        final ItemNode item = leafHolder.getItem();
         item.updateDisplayName(this);
         addNode(item, true);
     }
 
-    public void addNode(NamedItem item, boolean confirmMove)
+    public void addNode(ItemNode item, boolean confirmMove)
     {
         addNodeTo(item, getSelectedFolder(), confirmMove);
     }
 
-    public void addNodeAt(NamedItem item, long folderId, boolean confirmMove)
+    public void addNodeAt(ItemNode item, long folderId, boolean confirmMove)
     {
-        final Folder folder;
-        final TreeItem genericFolder;
+        final FolderNode folder;
+        final TreeElement genericFolder;
         genericFolder = model.findNode(folderId);
-        if (genericFolder == null || !(genericFolder instanceof Folder))
+        if (genericFolder == null || !(genericFolder instanceof FolderNode))
         {
             throw new IllegalArgumentException(strings[16] + folderId);
         }
         else
         {
-            folder = (Folder)genericFolder;
+            folder = (FolderNode)genericFolder;
         }
         addNodeTo(item, folder, confirmMove);
     }
 
-    public void addNodeTo(NamedItem item, Folder folder, boolean confirmMove)
+    public void addNodeTo(ItemNode item, FolderNode folder, boolean confirmMove)
     {
         if (folder == null) return;
 
@@ -138,12 +138,12 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
         }
     }
 
-    public void insertNode(TreeItem node)
+    public void insertNode(TreeElement node)
     {
         insertNodeInto(node, getSelectedFolder());
     }
 
-    public void insertNodeInto(TreeItem node, Folder folder)
+    public void insertNodeInto(TreeElement node, FolderNode folder)
     {
         if (folder == null) return;
 
@@ -151,18 +151,18 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
         expandNode(folder);
     }
 
-    private Folder getSelectedFolder()
+    private FolderNode getSelectedFolder()
     {
-        Folder folder = model.getRoot();
+        FolderNode folder = model.getRoot();
         TreePath path = getSelectionPath();
         if (path != null)
         {
             for (int i = path.getPathCount() - 1; i >= 0; i--)
             {
                 Object element = path.getPathComponent(i);
-                if (element instanceof Folder)
+                if (element instanceof FolderNode)
                 {
-                    Folder f = (Folder)element;
+                    FolderNode f = (FolderNode)element;
                     if (!ReportHelper.hasParentOfKind(f))
                     {
                         folder = f;
@@ -177,7 +177,7 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
     /**
      * Asks for a target folder and moves the given items into it.
      */
-    public void addNodes(final List<TreeItem> items)
+    public void addNodes(final List<TreeElement> items)
     {
         final long treeItemId = TreeSelectionDialog.showDialog(this, items);
         if (treeItemId == -1) return;
@@ -185,15 +185,15 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
         addNodesAt(items, treeItemId);
     }
 
-    public void addNodesAt(final List<TreeItem> items, long treeItemId)
+    public void addNodesAt(final List<TreeElement> items, long treeItemId)
     {
-        final Folder targetFolder = (Folder)model.findNode(treeItemId);
+        final FolderNode targetFolder = (FolderNode)model.findNode(treeItemId);
         insertNodesInto(items, targetFolder);
     }
 
-    public void insertNodesInto(final List<TreeItem> items, Folder targetFolder)
+    public void insertNodesInto(final List<TreeElement> items, FolderNode targetFolder)
     {
-        for (TreeItem item : items)
+        for (TreeElement item : items)
         {
             if (item.getParent() != null)
                 model.removeNode(item);
@@ -202,7 +202,7 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
         expandNode(targetFolder);
     }
 
-    public void confirmDeleteNodes(final List<TreeItem> list, boolean confirm)
+    public void confirmDeleteNodes(final List<TreeElement> list, boolean confirm)
     {
         boolean single = (list.size() == 1);
 
@@ -224,18 +224,18 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
                 return;
         }
 
-        for (TreeItem item : list)
+        for (TreeElement item : list)
         {
             removeNode(item);
         }
     }
 
-    private void removeNode(final TreeItem node)
+    private void removeNode(final TreeElement node)
     {
         model.removeNode(node);
     }
 
-    public void selectAndEditNode(TreeItem node)
+    public void selectAndEditNode(TreeElement node)
     {
         if (!node.isEditable()) return;
 
@@ -244,7 +244,7 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
         startEditingAtPath(treePath);
     }
 
-    public void createFolder(final Folder sourceFolder)
+    public void createFolder(final FolderNode sourceFolder)
     {
         String wizardTitle;
         if (sourceFolder == null)
@@ -255,10 +255,10 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
         ExportSettings es = ReportHelper.openWizard(this, project.getConnectionInfo(), wizardTitle, Messages.getString(strings[12]));
         if (es == null) return;
 
-        final Folder newFolder;
+        final FolderNode newFolder;
         if (sourceFolder != null)
         {
-            newFolder = (Folder)sourceFolder.copy();
+            newFolder = (FolderNode)sourceFolder.copy();
         }
         else
         {
@@ -283,7 +283,7 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
 
         try
         {
-            final Folder root = FileDialogs.runTask(project, Messages.getString(strings[13]), new ValueLoader(this, resource), true);
+            final FolderNode root = FileDialogs.runTask(project, Messages.getString(strings[13]), new ValueLoader(this, resource), true);
             ReportHelper.assignIds(root, Long.MIN_VALUE);
 
             project.getTree().insertNode(root);
@@ -303,7 +303,7 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
 
         try
         {
-            final Folder root = FileDialogs.runTask(project, Messages.getString(strings[8]), new CubeLoader(this, resource), true);
+            final FolderNode root = FileDialogs.runTask(project, Messages.getString(strings[8]), new CubeLoader(this, resource), true);
             addNode(new SourceItem(resource, root.displayName), false);
         }
         catch (IOException e)
@@ -323,7 +323,7 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
      *
      * @return true if the node agreed to be deleted
      */
-    public boolean tryDeleteNode(final TreeItem node)
+    public boolean tryDeleteNode(final TreeElement node)
     {
         if (!node.canDelete())
             return false;
@@ -339,9 +339,9 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
             return false;
         }
 
-        if (node instanceof NamedItem)
+        if (node instanceof ItemNode)
         {
-            ((NamedItem)node).updateDisplayName(this);
+            ((ItemNode)node).updateDisplayName(this);
         }
 
         if (node instanceof Category)
@@ -353,15 +353,15 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
         return true;
     }
 
-    public List<TreeItem> getSelectedNodes()
+    public List<TreeElement> getSelectedNodes()
     {
-        List<TreeItem> list = new ArrayList<TreeItem>();
+        List<TreeElement> list = new ArrayList<TreeElement>();
         TreePath[] paths = getSelectionModel().getSelectionPaths();
         if (paths != null)
         {
             for (TreePath path : paths)
             {
-                TreeItem item = (TreeItem)path.getLastPathComponent();
+                TreeElement item = (TreeElement)path.getLastPathComponent();
                 if (item != null)
                 {
                     list.add(item);
@@ -371,14 +371,14 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
         return list;
     }
 
-    protected boolean isNodeSelected(TreeItem node)
+    protected boolean isNodeSelected(TreeElement node)
     {
         TreePath[] paths = getSelectionModel().getSelectionPaths();
         if (paths != null)
         {
             for (TreePath path : paths)
             {
-                TreeItem item = (TreeItem)path.getLastPathComponent();
+                TreeElement item = (TreeElement)path.getLastPathComponent();
                 if (ValueUtils.equalObjects(item, node))
                     return true;
             }
@@ -386,9 +386,9 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
         return false;
     }
 
-    public void editFolders(final List<TreeItem> nodes)
+    public void editFolders(final List<TreeElement> nodes)
     {
-        for (TreeItem node : nodes)
+        for (TreeElement node : nodes)
         {
             if (node instanceof Category)
             {
@@ -416,7 +416,7 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
         }
     }
 
-    public void notifyNodeChanged(TreeItem item)
+    public void notifyNodeChanged(TreeElement item)
     {
         model.nodeChanged(item);
     }
@@ -424,7 +424,7 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
     public Set<String> getNodeNames()
     {
         Set<String> names = new TreeSet<String>();
-        for (TreeItem item : model.getRoot().getChildren())
+        for (TreeElement item : model.getRoot().getChildren())
         {
             if (item.displayName != null)
             {
@@ -434,9 +434,9 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
         return names;
     }
 
-    public void duplicateNodes(final List<TreeItem> nodes)
+    public void duplicateNodes(final List<TreeElement> nodes)
     {
-        for (TreeItem node : nodes)
+        for (TreeElement node : nodes)
         {
             if (node.isDuplicable())
             {
@@ -445,30 +445,30 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
         }
     }
 
-    private void duplicateNode(final TreeItem node)
+    private void duplicateNode(final TreeElement node)
     {
-        TreeItem copy = node.copy();
+        TreeElement copy = node.copy();
         String name = NameUtils.uniquify(copy.displayName, getNodeNames(), true);
         copy.ID = System.currentTimeMillis();
         copy.displayName = name;
 
-        Folder parentFolder = findParentFolder(node);
+        FolderNode parentFolder = findParentFolder(node);
         model.insertChild(parentFolder, copy);
         expandNode(parentFolder);
         selectAndEditNode(copy);
     }
 
-    private Folder findParentFolder(TreeItem item)
+    private FolderNode findParentFolder(TreeElement item)
     {
         if (ReportHelper.hasParentOfKind(item))
             return getRootNode();
 
-        TreeItem parent = item.getParent();
-        while (!(parent instanceof Folder))
+        TreeElement parent = item.getParent();
+        while (!(parent instanceof FolderNode))
         {
             parent = parent.getParent();
         }
-        return (Folder)parent;
+        return (FolderNode)parent;
     }
 
     public void expandNode(TreeNode node)
@@ -498,7 +498,7 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
         boolean editable = false;
         TreePath path = getSelectionPath();
         if (path != null)
-            editable = ((TreeItem)path.getLastPathComponent()).isEditable();
+            editable = ((TreeElement)path.getLastPathComponent()).isEditable();
 
         setEditable(editable);
     }
@@ -506,7 +506,7 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
     @Override
     public void treeWillExpand(TreeExpansionEvent event) throws ExpandVetoException
     {
-        final TreeItem item = (TreeItem)event.getPath().getLastPathComponent();
+        final TreeElement item = (TreeElement)event.getPath().getLastPathComponent();
         if (item instanceof Category)
         {
             final Category category = (Category)item;
@@ -522,7 +522,7 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
     @Override
     public void treeWillCollapse(TreeExpansionEvent event) throws ExpandVetoException
     {
-        final TreeItem item = (TreeItem)event.getPath().getLastPathComponent();
+        final TreeElement item = (TreeElement)event.getPath().getLastPathComponent();
         if (item instanceof Category)
         {
             ((Category)item).onCollapsed();

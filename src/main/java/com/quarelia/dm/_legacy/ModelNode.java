@@ -30,6 +30,7 @@ public class ModelNode {
   private DataTable value;
   private boolean running = false;
   private boolean disposed = false;
+  private boolean configuring = false;
   private Map<String,PublishedValue> parameterValues = null;
 
   static {
@@ -143,6 +144,18 @@ public class ModelNode {
     manager.fireNodeUpdated(this, false);
   }
 
+  public ModelManager getModelManager() {
+    return manager;
+  }
+
+  /**
+   * @param includeChildren whether the nodes held by group nodes count as well
+   * @return whether this node lies downstream of the given one
+   */
+  public boolean isReachableFrom(ModelNode from, boolean includeChildren) {
+    return from.getDescendants(includeChildren).contains(this);
+  }
+
   public Resource getSource() {
     return block.getDataSource();
   }
@@ -163,6 +176,15 @@ public class ModelNode {
 
   public boolean isDisposed() {
     return disposed;
+  }
+
+  /** Whether the block's settings are being edited for the first time. */
+  public boolean isConfiguring() {
+    return configuring;
+  }
+
+  public void setConfiguring(boolean configuring) {
+    this.configuring = configuring;
   }
 
   /** Whether the block's settings differ from its defaults and have not been run yet. */

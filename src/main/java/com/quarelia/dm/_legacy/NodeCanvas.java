@@ -119,9 +119,9 @@ public class NodeCanvas {
             listener = new NodeListener(this);
         }
         document.addListener(listener);
-        for (FlowNode node : document.getTopLevelNodes()) {
+        for (ModelNode node : document.getTopLevelNodes()) {
             final EditorFactory editor = panel.model.getEditorFactory();
-            if (node.getBlock() instanceof RestrictedBlock
+            if (node.getState() instanceof RestrictedBlock
                     && (editor == null || editor.getMode().isRestricted())) {
                 continue;
             }
@@ -133,7 +133,7 @@ public class NodeCanvas {
         return nodes.size();
     }
 
-    public ConnectorNode findNodeFor(final FlowNode node) {
+    public ConnectorNode findNodeFor(final ModelNode node) {
         if (node == null) {
             return null;
         }
@@ -180,7 +180,7 @@ public class NodeCanvas {
         if (parentNode == null) {
             return null;
         }
-        for (final FlowNode child : parentNode.getNode().getChildren()) {
+        for (final ModelNode child : parentNode.getNode().getChildren()) {
             if (child != null) {
                 return findNodeFor(child);
             }
@@ -188,16 +188,16 @@ public class NodeCanvas {
         return null;
     }
 
-    public ConnectorNode addNode(FlowBlock block, final boolean convertOtherBlocksToGraphTables) {
+    public ConnectorNode addNode(BlockBase block, final boolean convertOtherBlocksToGraphTables) {
         return addNodeAt(block, null, false, convertOtherBlocksToGraphTables,
                 false);
     }
 
-    public ConnectorNode addNode(FlowBlock block, final Point location, final boolean allowMove) {
+    public ConnectorNode addNode(BlockBase block, final Point location, final boolean allowMove) {
         return addNodeAt(block, location, allowMove, false, false);
     }
 
-    private ConnectorNode addNodeAt(FlowBlock block, final Point location,
+    private ConnectorNode addNodeAt(BlockBase block, final Point location,
                                            final boolean allowMove, final boolean convertOtherBlocksToGraphTables, final boolean configure) {
         document.addBlock(block);
         ConnectorNode cn = findNodeByName(block.name);
@@ -234,7 +234,7 @@ public class NodeCanvas {
         return cn;
     }
 
-    private void createNodeView(final FlowNode node) {
+    private void createNodeView(final ModelNode node) {
         final ConnectorNode cn = new ConnectorNode(panel, node);
         panel.add(cn);
         nodes.add(cn);
@@ -289,7 +289,7 @@ public class NodeCanvas {
             }
         }
 
-        final ArrayList<FlowNode> toDelete = new ArrayList<FlowNode>();
+        final ArrayList<ModelNode> toDelete = new ArrayList<ModelNode>();
         for (final ConnectorNode cn : plannedNodes) {
             toDelete.add(cn.getNode());
         }
@@ -323,7 +323,7 @@ public class NodeCanvas {
             }
         }
 
-        final ArrayList<FlowNode> nodesToKeep = new ArrayList<FlowNode>(document.getTopLevelNodes());
+        final ArrayList<ModelNode> nodesToKeep = new ArrayList<ModelNode>(document.getTopLevelNodes());
         for (final ConnectorNode cn : plannedNodes) {
             nodesToKeep.remove(cn.getNode());
         }
@@ -511,7 +511,7 @@ public class NodeCanvas {
     }
 
     public void selectNodes(final Collection<ConnectorNode> nodesToSelect) {
-        final List<FlowNode> flowNodes = new ArrayList<FlowNode>();
+        final List<ModelNode> flowNodes = new ArrayList<ModelNode>();
         for (final ConnectorNode cn : nodesToSelect) {
             flowNodes.add(cn.getNode());
         }

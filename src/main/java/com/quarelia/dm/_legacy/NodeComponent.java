@@ -55,7 +55,7 @@ public abstract class NodeComponent extends JComponent implements
 		this.model = model;
 	}
 
-	public DataNode getDataNode() {
+	public ModelNode getDataNode() {
 		return model.getNode();
 	}
 
@@ -64,7 +64,7 @@ public abstract class NodeComponent extends JComponent implements
 	}
 
 	public BlockBase getStatus() {
-		return getDataNode().getBlock();
+		return getDataNode().getState();
 	}
 
 	public FlowPanel getFlowPanel() {
@@ -284,7 +284,7 @@ public abstract class NodeComponent extends JComponent implements
 		if (hit == null)
 			return Color.WHITE;
 
-		final DataNode node = hit.getDataNode();
+		final ModelNode node = hit.getDataNode();
 		final DataStatus status = node.getDataStatus();
 		final boolean o = status == DataStatus.VALID_DATA
 				|| status == DataStatus.WAS_VALID_DATA_NOW_FAILED && node.hasCachedData();
@@ -292,7 +292,7 @@ public abstract class NodeComponent extends JComponent implements
 		if (!o)
 			return Color.WHITE;
 
-		final DataNode root = hit.getOwnerGraph().getRootNode();
+		final ModelNode root = hit.getOwnerGraph().getRootNode();
 
 		if (connections != null)
 			for (PortConnection connection : connections) {

@@ -19,6 +19,6 @@ import javax.swing.JCheckBoxMenuItem;
 	public void actionPerformed(ActionEvent e) {
         ConnectorConfig cnv = (ConnectorConfig) this.owner.getConfig();
         cnv.preserveFieldNameCase = !this.checkBox.isSelected();
-        this.owner.getModel().refresh();
+        this.owner.getNode().refresh();
 	}
 }

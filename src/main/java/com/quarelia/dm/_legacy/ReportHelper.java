@@ -91,10 +91,10 @@ public class ReportHelper
         defaultSettings.enabled = true;
     }
     private static final String[] decodedStrings;
-    public static boolean hasParentOfKind(ReportNode item)
+    public static boolean hasParentOfKind(TreeElement item)
     {
         String[] flags = RuntimeFlags.getFlags();
-        ReportNode parent = item.getParent();
+        TreeElement parent = item.getParent();
         while (parent != null)
         {
             if(parent instanceof ReportGroup)return true;
@@ -174,7 +174,7 @@ public class ReportHelper
         return document;
     }
 
-    public static void exportTo(ReportNode tree, WizardResult result) throws Exception
+    public static void exportTo(TreeElement tree, WizardResult result) throws Exception
     {
         String[] flags = RuntimeFlags.getFlags();
         if (result.getSourceResource() != null)
@@ -206,7 +206,7 @@ public class ReportHelper
         }
     }
 
-    public static void assignIds(ReportNode item, long parentId)
+    public static void assignIds(TreeElement item, long parentId)
     {
         String[] flags = RuntimeFlags.getFlags();
         item.parentID = parentId;
@@ -214,7 +214,7 @@ public class ReportHelper
         {
             item.ID += System.currentTimeMillis();
         }
-        for (ReportNode child : item.getChildren())
+        for (TreeElement child : item.getChildren())
         {
             assignIds(child, item.ID);
             if (flags == null)

@@ -71,7 +71,7 @@ public class ReportLoaderFactory implements DataLoader {
 		
 		boolean USE_LOCAL_TEST_DATA = DefaultSettings.isTestMode();
 		
-		ReportSettings settings = (ReportSettings)f;
+		ReportSettings2 settings = (ReportSettings2)f;
 		
 		TaskNode t1 = null;
 		TaskNode t2 = null;
@@ -149,7 +149,7 @@ public class ReportLoaderFactory implements DataLoader {
 		return new ContextBinding(dt);
 	}
 	
-	private List<Campaign> collectEntities(TaskNode t1, ReportSettings settings, String token) throws RemoteException, ServiceException, LoadException {
+	private List<Campaign> collectEntities(TaskNode t1, ReportSettings2 settings, String token) throws RemoteException, ServiceException, LoadException {
 		
 		List<Campaign> campaigns = new ArrayList<Campaign>();
 		

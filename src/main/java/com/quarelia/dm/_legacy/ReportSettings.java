@@ -24,7 +24,7 @@ public class ReportSettings extends Bean implements FieldValue, StatefulEditable
 
 	public ResourceHost connectionDetails;
 	
-	public ReportType reportType;
+	public ReportTarget reportType;
 	
 	public AdCampaign[] campaigns;
 	
@@ -43,7 +43,7 @@ public class ReportSettings extends Bean implements FieldValue, StatefulEditable
 	public ReportColumnKind[] columns;
 
 	public ReportSettings() {
-		reportType = ReportType.CAMPAIGN;
+		reportType = ReportTarget.CAMPAIGN;
 		aggType = AggregationKind.DAILY;
 		columns = ReportColumnKind.values();
 	}

@@ -77,7 +77,7 @@ public class SourceTableItem
 
     @Override
     @SneakyThrows
-    public List<TreeItem> loadChildren( ItemTree tree ) {
+    public List<TreeElement> loadChildren( ItemTree tree ) {
 
         // Create the list
         ArrayList tableItems = new ArrayList<>();

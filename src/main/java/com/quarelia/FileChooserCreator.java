@@ -1,0 +1,21 @@
+package com.quarelia;
+
+import java.util.function.Supplier;
+
+/**
+ * Makes the file chooser that a save dialog shows; the dialog holds the
+ * panel beside it itself, so the chooser has none.
+ */
+class FileChooserCreator implements Supplier<FileChooser3> {
+
+	final SaveDialog dialog;
+
+	FileChooserCreator(final SaveDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public FileChooser3 get() {
+		return new FilteredFileChooser(false);
+	}
+}

@@ -1,0 +1,48 @@
+package com.quarelia.datamodel;
+
+import com.quarelia.ExecutionEnvironment;
+import com.quarelia.dm.DebugFlags2;
+import com.quarelia.util.ContextException;
+
+import java.io.IOException;
+
+/**
+ * What a script block's run takes from its options and its environment ({@link RoutineExecutor},
+ * {@link ScriptSession}), and the text helpers that the runs use on a process's output.
+ */
+public final class TextUtils {
+
+	private final BlockData options;
+
+	private final ExecutionEnvironment environment;
+
+	public TextUtils(TransactionService service, BlockData options, ExecutionEnvironment environment) {
+		this.options = options;
+		this.environment = environment;
+	}
+
+	/** Where the script runs. */
+	public ExecutionEnvironment getEnvironment() {
+		return environment;
+	}
+
+	/** A new set for the files that one run writes. */
+	public ExportFileSet createOutputFiles() {
+		return new ExportFileSet();
+	}
+
+	/** The files that the block's custom options name. */
+	public DebugFlags2 getSettings() throws ContextException, IOException {
+		return DebugFlags2.fromOptions(options, true);
+	}
+
+	/** A process's output for the log: without its trailing blanks, and empty where there was none. */
+	public static String format(String output) {
+		return output == null ? "" : output.stripTrailing();
+	}
+
+	/** A process's output with its line ends as \n; null stays null. */
+	public static String normalize(String output) {
+		return output == null ? null : output.replace("\r\n", "\n").replace('\r', '\n');
+	}
+}

@@ -1,0 +1,331 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.ChangeEvent2;
+import com.quarelia.util.FormatSettings;
+import com.quarelia.util.Palette;
+import com.quarelia.util.res.Resource;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.Rectangle;
+
+import javax.swing.JPanel;
+
+/**
+ * The view of one block on a {@link FlowPanel}: a body that holds the block's
+ * content and a column for the connectors that link it to the blocks it
+ * reads from. Its location and size are kept in the block, scaled by the
+ * panel's zoom.
+ */
+public class ConnectorNode extends JPanel {
+
+	public static final Color defaultColor = NodeComponent.defaultColor;
+
+	public static final Color errorColor = Palette.errorColor;
+
+	public static final Color ERROR_COLOR = Palette.ERROR_COLOR;
+
+	public static final Color SUCCESS_COLOR = Palette.inDevelopmentColor;
+
+	public static final Color LINK_COLOR = Palette.LINK_COLOR;
+
+	public static final Color BORDER_COLOR = Palette.BORDER;
+
+	final FlowPanel flowPanel;
+
+	final ModelNode node;
+
+	/** Holds the block's own content. */
+	final JPanel body = new JPanel(new BorderLayout());
+
+	/** Holds the connectors of the block's inputs. */
+	final JPanel connectorColumn = new JPanel();
+
+	private boolean selected = false;
+
+	private boolean dragged = false;
+
+	private boolean active = true;
+
+	private boolean detached = false;
+
+	private Rectangle dragBounds = null;
+
+	private double scale = 1.0;
+
+	private float expansion = 0.0f;
+
+	ConnectorNode(FlowPanel flowPanel, ModelNode node) {
+		this.flowPanel = flowPanel;
+		this.node = node;
+	}
+
+	/** Lays out the body and the connector column and places the view where its block says. */
+	void initView() {
+		setLayout(new BorderLayout());
+		setOpaque(false);
+		add(connectorColumn, BorderLayout.WEST);
+		add(body, BorderLayout.CENTER);
+		scale = flowPanel.getScale();
+		expansion = getBlock().expanded ? 1.0f : 0.0f;
+		placeFromBlock();
+	}
+
+	private void placeFromBlock() {
+		final BlockBase block = getBlock();
+		final Dimension pref = getPreferredSize();
+		int w = pref.width;
+		int h = pref.height;
+		if (block.userDefinedSize && block.width >= 0 && block.height >= 0) {
+			w = (int) Math.round(block.width * scale);
+			h = (int) Math.round(block.height * scale);
+		}
+		setBounds((int) Math.round(block.x * scale), (int) Math.round(block.y * scale), w, h);
+	}
+
+	public ModelNode getNode() {
+		return node;
+	}
+
+	public BlockBase getBlock() {
+		return node.getState();
+	}
+
+	public BlockBase getState() {
+		return node.getState();
+	}
+
+	public FlowPanel getFlowPanel() {
+		return flowPanel;
+	}
+
+	public Component getCanvas() {
+		return flowPanel;
+	}
+
+	public JPanel getBodyPanel() {
+		return body;
+	}
+
+	public JPanel getContentPanel() {
+		return body;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		if (this.selected != selected) {
+			this.selected = selected;
+			repaint();
+		}
+	}
+
+	public boolean isActive() {
+		return active;
+	}
+
+	public void setActive(boolean active) {
+		this.active = active;
+		repaint();
+	}
+
+	public boolean isDragging() {
+		return dragged;
+	}
+
+	public void markDragged() {
+		dragged = true;
+	}
+
+	public void setDragBounds(Rectangle bounds) {
+		dragBounds = bounds;
+		if (bounds == null) {
+			dragged = false;
+		}
+	}
+
+	public boolean isConfiguring() {
+		return node.isConfiguring();
+	}
+
+	public boolean isAutoSize() {
+		return !getBlock().userDefinedSize;
+	}
+
+	public float getExpansion() {
+		return expansion;
+	}
+
+	public Point getPosition() {
+		return getLocation();
+	}
+
+	public int getContentWidth() {
+		return getPreferredSize().width;
+	}
+
+	public int getContentHeight() {
+		return getPreferredSize().height;
+	}
+
+	public int getBlockWidth() {
+		return getWidth() > 0 ? getWidth() : getContentWidth();
+	}
+
+	public int getBlockHeight() {
+		return getHeight() > 0 ? getHeight() : getContentHeight();
+	}
+
+	/** The area of the panel that the view covers. */
+	public Rectangle getHitArea() {
+		return getBounds();
+	}
+
+	/** The bounds the block holds, in the panel's scale. */
+	public Rectangle getOriginalBounds() {
+		if (dragBounds != null) {
+			return new Rectangle(dragBounds);
+		}
+		final BlockBase block = getBlock();
+		if (block.width < 0 || block.height < 0) {
+			return getBounds();
+		}
+		return new Rectangle((int) Math.round(block.x * scale), (int) Math.round(block.y * scale),
+				(int) Math.round(block.width * scale), (int) Math.round(block.height * scale));
+	}
+
+	/** Moves the view; with store, the block keeps the new position. */
+	public void moveTo(int x, int y, boolean store) {
+		setLocation(x, y);
+		if (store) {
+			final BlockBase block = getBlock();
+			block.x = (float) (x / scale);
+			block.y = (float) (y / scale);
+		}
+		flowPanel.repaint();
+	}
+
+	/** Moves and sizes the view; with store, the block keeps the new bounds, user-defined where asked. */
+	public void resizeTo(int x, int y, int width, int height, boolean userDefined, boolean store) {
+		setBounds(x, y, width, height);
+		if (store) {
+			final BlockBase block = getBlock();
+			block.x = (float) (x / scale);
+			block.y = (float) (y / scale);
+			block.width = (float) (width / scale);
+			block.height = (float) (height / scale);
+			block.userDefinedSize = userDefined;
+		}
+		revalidate();
+		flowPanel.repaint();
+	}
+
+	/** Re-places the view at the panel's new zoom. */
+	public void applyScale(double newScale) {
+		if (newScale != scale) {
+			scale = newScale;
+			placeFromBlock();
+			revalidate();
+		}
+	}
+
+	public void updateLayout() {
+		expansion = getBlock().expanded ? 1.0f : 0.0f;
+		connectorColumn.setVisible(getBlock().getInputCount() > 0);
+	}
+
+	/** Takes the view off the model it showed. */
+	public void detach(ModelManager manager) {
+		if (node.manager == manager) {
+			detached = true;
+			setSelected(false);
+			dragBounds = null;
+		}
+	}
+
+	public void refresh() {
+		node.refresh();
+		repaint();
+	}
+
+	public void recalculate() {
+		node.recalculate();
+	}
+
+	public void update() {
+		node.update();
+		updateLayout();
+		repaint();
+	}
+
+	public boolean isMaximised() {
+		return getBlock().maximised;
+	}
+
+	/** The summary of the data that the block last produced. */
+	public DataPreview getDataSource() {
+		return getBlock().getDataSummary();
+	}
+
+	public Color getFillColor() {
+		return body.getBackground();
+	}
+
+	public Color getBorderColor() {
+		return selected ? Palette.selectionColor : BORDER_COLOR;
+	}
+
+	public Color getOutlineColor() {
+		return selected ? Palette.selectionColor : Palette.outlineColor;
+	}
+
+	/** The bounds of the body, in this view's coordinates. */
+	public Rectangle getImageBounds() {
+		return body.getBounds();
+	}
+
+	/** Brings the view to the front of the panel. */
+	public void onClicked() {
+		if (getParent() == flowPanel) {
+			flowPanel.setComponentZOrder(this, 0);
+			flowPanel.repaint();
+		}
+	}
+
+	public void applyStyle(ChangeEvent2 event) {
+		updateLayout();
+		revalidate();
+		repaint();
+	}
+
+	/** Whether the view still shows a node of the model on its panel. */
+	public boolean isConnected() {
+		return !detached && getParent() != null;
+	}
+
+	public Resource getSource() {
+		return node.getSource();
+	}
+
+	public Component getBlockComponent() {
+		return body;
+	}
+
+	/** The regional settings of the model, used to show its dates and tables. */
+	public FormatSettings getDisplayLocale() {
+		return node.getModelManager().getEnvironmentState();
+	}
+
+	public boolean isLoading() {
+		return node.getStatus() == NodeStatus.NO_DATA_LOADING;
+	}
+
+	public boolean isDatasetLoaded() {
+		return node.getValue() != null;
+	}
+}

@@ -1,0 +1,658 @@
+package com.quarelia.pub;
+
+import com.quarelia.ChangeSet;
+import com.quarelia.ConfigFileReader;
+import com.quarelia.DataTable;
+import com.quarelia.DataTable2;
+import com.quarelia.FieldValue;
+import com.quarelia.Licence;
+import com.quarelia.Resource2;
+import com.quarelia.ServiceContext;
+import com.quarelia.StreamAdapter;
+import com.quarelia.TableData;
+import com.quarelia.util.FormatSettings;
+import com.quarelia.util.TaskNode;
+import com.quarelia.util.res.DataFingerprint;
+import com.quarelia.util.res.Resource;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * One open document: the source that it was opened from (a resource, a stream
+ * adapter or a file reader), the component that owns it, the data context that
+ * it shows and its state (modified, closed, disposed). The static methods open
+ * and create documents; the flags of the current print pass are kept here too.
+ */
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class EditorFactory {
+
+	/** The four bytes that start a document written in format version 1. */
+	static final byte[] magic = { 'Q', 'D', 'O', 'C' };
+
+	private static final List<EditorFactory> OPEN = new ArrayList<EditorFactory>();
+
+	private static volatile boolean singlePass;
+	private static volatile boolean multiPass;
+	private static volatile boolean layered;
+	private static volatile boolean retained;
+	private static volatile boolean preserving;
+
+	/** The format version that the header writer writes; 2 is written as 1. */
+	int formatVersion = 1;
+
+	private final Component owner;
+	private final Object source;
+	private DataTable2 context;
+	private FieldValue data;
+	private Object document;
+	private final Properties properties = new Properties();
+	private final Map<String, byte[]> store = new LinkedHashMap<String, byte[]>();
+	private final List<ServiceContext> services = new ArrayList<ServiceContext>();
+	private Component component;
+	private boolean modified;
+	private boolean dirty;
+	private boolean closed;
+	private boolean disposed;
+	private boolean passwordSet;
+	private Boolean storedChoice;
+	private final EditTimes editTimes = new EditTimes();
+	private DataFingerprint fingerprint;
+	private long openedModified;
+
+	EditorFactory(final Component owner, final Object source, final DataTable2 context) {
+		this.owner = owner;
+		this.source = source;
+		this.context = context;
+		this.document = context;
+		final Resource r = getLocation();
+		if (r != null) {
+			this.openedModified = r.getLastModified(false);
+			try {
+				this.fingerprint = r.getFingerprint(false);
+			} catch (final IOException e) {
+				this.fingerprint = null;
+			}
+		}
+		synchronized (OPEN) {
+			OPEN.add(this);
+		}
+	}
+
+	// ---- opening and creating documents
+
+	public static EditorFactory open(final Resource2 source) {
+		return new EditorFactory(null, source, null);
+	}
+
+	public static EditorFactory open(final Resource2 source, final boolean readOnly) {
+		final EditorFactory f = new EditorFactory(null, source, null);
+		f.storedChoice = Boolean.valueOf(readOnly);
+		return f;
+	}
+
+	public static EditorFactory open(final Component owner, final Resource2 source) {
+		return new EditorFactory(owner, source, null);
+	}
+
+	public static EditorFactory open(final Component owner, final ConfigFileReader source) {
+		return new EditorFactory(owner, source, null);
+	}
+
+	public static EditorFactory open(final Component owner, final ConfigFileReader source, final DataTable2 context) {
+		return new EditorFactory(owner, source, context);
+	}
+
+	public static EditorFactory open(final URL location) {
+		return new EditorFactory(null, location, null);
+	}
+
+	public static EditorFactory openTemplate(final Component owner, final ConfigFileReader source) {
+		return new EditorFactory(owner, source, null);
+	}
+
+	public static EditorFactory create(final Resource location) {
+		return new EditorFactory(null, new StreamAdapter(location), null);
+	}
+
+	public static EditorFactory create(final ConfigFileReader source) {
+		return new EditorFactory(null, source, null);
+	}
+
+	public static EditorFactory create(final FieldValue value) {
+		final EditorFactory f = new EditorFactory(null, null, null);
+		f.data = value;
+		return f;
+	}
+
+	public static EditorFactory create(final TableData content) {
+		final EditorFactory f = new EditorFactory(null, null, null);
+		f.document = content;
+		return f;
+	}
+
+	public static EditorFactory create(final Component owner, final Resource2 source) {
+		return new EditorFactory(owner, source, null);
+	}
+
+	public static EditorFactory create(final Component owner, final Resource2 source, final DataTable2 context, final Object options, final boolean readOnly) {
+		return new EditorFactory(owner, source, context);
+	}
+
+	public static EditorFactory create(final Component owner, final ConfigFileReader source, final DataTable2 context, final Object options, final boolean readOnly) {
+		return new EditorFactory(owner, source, context);
+	}
+
+	public static EditorFactory create(final Component owner, final ConfigFileReader source, final DataTable2 context, final Object options) {
+		return new EditorFactory(owner, source, context);
+	}
+
+	public static EditorFactory create(final Component owner, final ConfigFileReader source, final InputStream input, final Object options, final DataTable2 context) {
+		return new EditorFactory(owner, source, context);
+	}
+
+	public static EditorFactory load(final Component owner, final ConfigFileReader source, final DataTable2 context, final Boolean recalculate, final Boolean refresh, final FormatSettings formats) {
+		return new EditorFactory(owner, source, context);
+	}
+
+	public static EditorFactory resolve(final Component owner, final FieldValue value, final TaskNode task, final boolean readOnly) {
+		final EditorFactory f = new EditorFactory(owner, null, null);
+		f.data = value;
+		return f;
+	}
+
+	public static EditorFactory forTable(final DataTable table) {
+		return new EditorFactory(null, null, table);
+	}
+
+	public static EditorFactory of(final ChangeSet changeSet) {
+		return new EditorFactory(null, null, changeSet);
+	}
+
+	public EditorFactory withData(final DataTable2 table) {
+		return new EditorFactory(this.owner, this.source, table);
+	}
+
+	public EditorFactory withTree(final DataTable2 tree) {
+		return new EditorFactory(this.owner, this.source, tree);
+	}
+
+	// ---- the open documents
+
+	/** The document open on this value, if any. */
+	public static FieldValue getDataToOpen(final FieldValue value) {
+		synchronized (OPEN) {
+			for (final EditorFactory f : OPEN) {
+				if (!f.closed && f.data == value) return null;
+			}
+		}
+		return value;
+	}
+
+	/** Whether a value may be kept in the cache: only when no open document edits it. */
+	public static boolean canCache(final FieldValue value) {
+		return isEditable(value);
+	}
+
+	/** Whether a value may be edited: only when no other open document holds it. */
+	public static boolean isEditable(final FieldValue value) {
+		synchronized (OPEN) {
+			for (final EditorFactory f : OPEN) {
+				if (!f.closed && f.data == value) return false;
+			}
+		}
+		return true;
+	}
+
+	public static void prepare(final FieldValue value) {
+		synchronized (OPEN) {
+			for (final EditorFactory f : OPEN) {
+				if (f.data == value) f.close();
+			}
+		}
+	}
+
+	// ---- print pass flags
+
+	public static boolean isSinglePass() {
+		return singlePass;
+	}
+
+	public static boolean isMultiPass() {
+		return multiPass;
+	}
+
+	public static boolean isLayered() {
+		return layered;
+	}
+
+	public static boolean isRetained() {
+		return retained;
+	}
+
+	public static boolean isPreserving() {
+		return preserving;
+	}
+
+	// ---- content
+
+	public DataTable2 getContext() {
+		return this.context;
+	}
+
+	public DataTable2 getDataTable() {
+		return this.context;
+	}
+
+	public DataTable2 getTable() {
+		return this.context;
+	}
+
+	public DataTable2 getTarget() {
+		return this.context;
+	}
+
+	public DataTable2 getDataTree() {
+		return this.context;
+	}
+
+	public DataTable2 createContext() {
+		if (this.context == null) this.context = new DataTable();
+		return this.context;
+	}
+
+	public DataTable2 read() {
+		return this.context;
+	}
+
+	public Object getDocument() {
+		return this.document;
+	}
+
+	public Object getImage() {
+		return this.document;
+	}
+
+	public FieldValue getData() {
+		return this.data;
+	}
+
+	public FieldValue getFieldValue() {
+		return this.data;
+	}
+
+	public FieldValue getInputEntity() {
+		return this.data;
+	}
+
+	public void setDataSource(final FieldValue value) {
+		this.data = value;
+		this.modified = true;
+	}
+
+	public boolean hasDataSource() {
+		return this.data != null;
+	}
+
+	public void unlinkFromSource() {
+		this.data = null;
+		this.modified = true;
+	}
+
+	public boolean isLinked() {
+		return this.data != null;
+	}
+
+	Properties getProperties() {
+		return this.properties;
+	}
+
+	public int getRowCount() {
+		return this.context == null ? 0 : this.context.getRowCount();
+	}
+
+	// ---- source
+
+	public boolean hasResource() {
+		return this.source instanceof Resource2;
+	}
+
+	public Resource2 getResource() {
+		return this.source instanceof Resource2 ? (Resource2) this.source : null;
+	}
+
+	public Resource getLocation() {
+		if (this.source instanceof StreamAdapter) return ((StreamAdapter) this.source).getResource();
+		if (this.source instanceof ConfigFileReader) return ((ConfigFileReader) this.source).getResource();
+		return null;
+	}
+
+	/** The resource that a save writes to when no other is chosen: the one it was opened from. */
+	public Resource getDefaultDestination() {
+		return getLocation();
+	}
+
+	/** The root of the location that the document was opened from. */
+	public Resource getRoot() {
+		final Resource r = getLocation();
+		return r == null ? null : r.getRoot();
+	}
+
+	/** Where the document came from. */
+	public Resource getOrigin() {
+		return getLocation();
+	}
+
+	public String getDescription() {
+		final Resource r = getLocation();
+		return r == null ? null : r.getDescription();
+	}
+
+	/** The folder of the document's location, where its files are read and written. */
+	public Resource getWorkingDirectory() {
+		final Resource r = getLocation();
+		return r == null ? null : r.getDirectory();
+	}
+
+	/** Whether the document can be read again from where it came from. */
+	public boolean canReload() {
+		return !this.closed && getLocation() != null;
+	}
+
+	/** The window that shows the document, once a component shows it. */
+	public Window getWindow() {
+		return this.component == null ? null : SwingUtilities.getWindowAncestor(this.component);
+	}
+
+	public Licence getLicence() {
+		return Licence.instance;
+	}
+
+	public String getSourceName() {
+		return getName();
+	}
+
+	/** The fingerprint of the source as it was when the document was opened. */
+	public DataFingerprint getFingerprint() {
+		return this.fingerprint;
+	}
+
+	/** Whether the source has changed since the document was opened. */
+	public boolean isStale(final boolean fetch) {
+		final Resource r = getLocation();
+		return r != null && this.openedModified != 0L && r.getLastModified(fetch) != this.openedModified;
+	}
+
+	public boolean isEnabled() {
+		return isAvailable();
+	}
+
+	/** What the user may do with the source of the document. */
+	public Access getAccess() {
+		return new Access(getLocation());
+	}
+
+	/** The access to a document's source: read from its resource; a new document is editable. */
+	public static final class Access {
+		private final Resource resource;
+
+		Access(final Resource resource) {
+			this.resource = resource;
+		}
+
+		public boolean isReadable() {
+			return this.resource == null || this.resource.isReadable();
+		}
+
+		public boolean isEditable() {
+			return this.resource == null || !this.resource.isReadOnly();
+		}
+
+		public boolean isRemote() {
+			return this.resource != null && this.resource.isRemote();
+		}
+
+		public boolean isHidden() {
+			return this.resource != null && this.resource.isHidden();
+		}
+	}
+
+	/** The state of the document: ready once its content is there, loaded while open. */
+	public State getState() {
+		return new State();
+	}
+
+	public final class State {
+		public boolean isReady() {
+			return EditorFactory.this.isReady();
+		}
+
+		public boolean isClosed() {
+			return EditorFactory.this.isClosed();
+		}
+
+		public boolean isLoaded() {
+			return !EditorFactory.this.closed && EditorFactory.this.context != null;
+		}
+	}
+
+	public String getName() {
+		final Resource r = getLocation();
+		return r == null ? null : r.getName();
+	}
+
+	public String getTitle() {
+		return getName();
+	}
+
+	public String getId() {
+		final Resource r = getLocation();
+		return r == null ? null : r.getLocation();
+	}
+
+	public Component getOwner() {
+		return this.owner;
+	}
+
+	public boolean isNew() {
+		return this.source == null;
+	}
+
+	public boolean isReadOnly() {
+		if (Boolean.TRUE.equals(this.storedChoice)) return true;
+		final Resource r = getLocation();
+		return r != null && r.isReadOnly();
+	}
+
+	public boolean isEditable() {
+		return !this.closed && !isReadOnly();
+	}
+
+	public boolean isLocked() {
+		return isReadOnly();
+	}
+
+	public FormatSettings getFormatSettings() {
+		return FormatSettings.systemCurrent();
+	}
+
+	public LicenceGuard getLicenceGuard() {
+		return LicenceGuard.instance;
+	}
+
+	public void setPasswordSet(final boolean set) {
+		this.passwordSet = set;
+		this.modified = true;
+	}
+
+	public Boolean getStoredChoice() {
+		return this.storedChoice;
+	}
+
+	public void setStoredChoice(final boolean choice) {
+		this.storedChoice = Boolean.valueOf(choice);
+	}
+
+	public boolean matches(final Boolean choice) {
+		return choice == null ? this.storedChoice == null : choice.equals(this.storedChoice);
+	}
+
+	public void setComponent(final Component component) {
+		this.component = component;
+	}
+
+	public void register(final ServiceContext service) {
+		this.services.add(service);
+	}
+
+	// ---- stored entries
+
+	public byte[] get(final String key) {
+		return this.store.get(key);
+	}
+
+	public void put(final String key, final byte[] value) {
+		this.store.put(key, value);
+	}
+
+	public void remove(final String key) {
+		this.store.remove(key);
+	}
+
+	public ArrayList<String> listKeys(final String prefix) {
+		final ArrayList<String> keys = new ArrayList<String>();
+		for (final String k : this.store.keySet()) {
+			if (k.startsWith(prefix)) keys.add(k);
+		}
+		return keys;
+	}
+
+	public byte[] readBytes(final String key) {
+		return get(key);
+	}
+
+	public void writeBytes(final String key, final byte[] value) {
+		put(key, value);
+		this.modified = true;
+	}
+
+	// ---- state
+
+	/** When the document was last edited, and last edited by a change that is not kept. */
+	public static final class EditTimes {
+		private long lastEdit;
+		private long lastTransientEdit;
+
+		public long getLastEdit() {
+			return this.lastEdit;
+		}
+
+		public void setLastEdit(final long time) {
+			this.lastEdit = time;
+		}
+
+		public long getLastTransientEdit() {
+			return this.lastTransientEdit;
+		}
+
+		public void setLastTransientEdit(final long time) {
+			this.lastTransientEdit = time;
+		}
+	}
+
+	public EditTimes getEditTimes() {
+		return this.editTimes;
+	}
+
+	public void setModified(final boolean modified) {
+		this.modified = modified;
+	}
+
+	public void setDirty(final boolean dirty) {
+		this.dirty = dirty;
+	}
+
+	public boolean isDirty(final boolean includeModified) {
+		return this.dirty || includeModified && this.modified;
+	}
+
+	public boolean isChanged(final boolean includeDirty) {
+		return this.modified || includeDirty && this.dirty;
+	}
+
+	public boolean requiresConfirmation(final boolean includeDirty) {
+		return !this.closed && isChanged(includeDirty);
+	}
+
+	public boolean isPending() {
+		return isChanged(true);
+	}
+
+	public boolean isAvailable() {
+		return !this.closed && !this.disposed;
+	}
+
+	public boolean isReady() {
+		return isAvailable() && this.context != null;
+	}
+
+	public boolean canOpen() {
+		return isAvailable();
+	}
+
+	public boolean isClosable() {
+		return !this.closed;
+	}
+
+	public boolean isClosed() {
+		return this.closed;
+	}
+
+	public boolean isDisposed() {
+		return this.disposed;
+	}
+
+	/** Makes the document ready to show: gives it an empty context when it has none. */
+	public void initialise() {
+		createContext();
+	}
+
+	public void commit() {
+		this.modified = false;
+		this.dirty = false;
+	}
+
+	public void reset() {
+		this.modified = false;
+		this.dirty = false;
+		this.storedChoice = null;
+	}
+
+	public void close() {
+		this.closed = true;
+		synchronized (OPEN) {
+			OPEN.remove(this);
+		}
+	}
+
+	public void release() {
+		close();
+	}
+
+	public void dispose() {
+		close();
+		this.disposed = true;
+		this.component = null;
+		this.services.clear();
+	}
+}
