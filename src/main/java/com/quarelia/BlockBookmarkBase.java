@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class BlockBookmarkBase
+public class BlockBookmarkBase extends BookmarkMetaBase
 {
     private BlockBookmarkMeta blockBookmarkMeta;
     private Object value;

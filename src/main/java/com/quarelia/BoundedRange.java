@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.util.ContextException;
+import com.quarelia.util.ValidationException;
 
 public class BoundedRange
         extends Bounds3 {
@@ -53,7 +54,7 @@ public class BoundedRange
 
     @Override
     public void validate()
-            throws ContextException {
+            throws ValidationException, ContextException {
         super.validate();
         if (Double.compare(this.minValue, this.maxValue) > 0) {
             throw new ContextException(stringTable[0] + this.minValue + stringTable[1] + this.maxValue);
@@ -61,7 +62,7 @@ public class BoundedRange
     }
 
     @Override
-    public boolean isUnbounded() {
+    public boolean isNonFinite() {
         return !ValueConverter.isEmptyNumber(this.minValue) || !ValueConverter.isEmptyNumber(this.maxValue);
     }
 

@@ -1,75 +1,35 @@
 package com.quarelia;
 
-import com.quarelia.DataTable2;
 import com.quarelia.bean.BeanMarker;
-import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValidationException;
-import java.util.Date;
 
+/**
+ * The bounds of a block in two dimensions: an x and a y range, each stored low value first.
+ */
 public class Bounds2
 {
-    public Object superValue;
-    public String value;
-    private boolean equalsResult;
-    private String formatObject;
-    private Object classValue;
-    private int kind;
+    private final double minX;
+    private final double maxX;
+    private final double minY;
+    private final double maxY;
     private static BeanMarker[] markers;
-    private int hashCode;
-    private int indexIn;
-    private boolean nonFinite;
-    private int validateCount;
-    private double number;
-    private double number1;
-    private double number2;
-    private double number3;
 
-    public Bounds2(double number, double number1, double number2, double number3)
+    public Bounds2(double minX, double maxX, double minY, double maxY)
     {
-        this.number = number;
-        this.number1 = number1;
-        this.number2 = number2;
-        this.number3 = number3;
-    }
-
-    public boolean equals(Object value)
-    {
-        return equalsResult;
-    }
-
-    public String formatObject(Date date, FormatSettings formatSettings, DataTable2 dataTable2)
-    {
-        return formatObject;
-    }
-
-    public Object getClass()
-    {
-        return classValue;
+        this.minX = minX;
+        this.maxX = maxX;
+        this.minY = minY;
+        this.maxY = maxY;
     }
 
     public int getKind()
     {
-        return kind;
+        return 2;
     }
 
     public static BeanMarker[] getMarkers()
     {
         return markers;
-    }
-
-    public int hashCode()
-    {
-        return hashCode;
-    }
-
-    public int indexIn(DataTable2 dataTable2)
-    {
-        return indexIn;
-    }
-
-    public boolean isNonFinite()
-    {
-        return nonFinite;
     }
 
     public static void setMarkers(BeanMarker[] beanMarkers)
@@ -79,6 +39,36 @@ public class Bounds2
 
     public void validate() throws ValidationException
     {
-        validateCount++;
+        // the reader stores each range low value first
+    }
+
+    /** Whether the bounds hold values beside x and y; plain x and y bounds hold none. */
+    public boolean isNonFinite()
+    {
+        return false;
+    }
+
+    public int hashCode()
+    {
+        int n = 1;
+        for (double d : new double[] {this.minX, this.maxX, this.minY, this.maxY})
+        {
+            long bits = Double.doubleToLongBits(d);
+            n = 31 * n + (int) (bits ^ bits >>> 32);
+        }
+        return n;
+    }
+
+    public boolean equals(Object object)
+    {
+        if (this == object)
+            return true;
+        if (object == null || this.getClass() != object.getClass())
+            return false;
+        Bounds2 other = (Bounds2) object;
+        return Double.doubleToLongBits(this.minX) == Double.doubleToLongBits(other.minX)
+            && Double.doubleToLongBits(this.maxX) == Double.doubleToLongBits(other.maxX)
+            && Double.doubleToLongBits(this.minY) == Double.doubleToLongBits(other.minY)
+            && Double.doubleToLongBits(this.maxY) == Double.doubleToLongBits(other.maxY);
     }
 }

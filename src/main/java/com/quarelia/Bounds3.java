@@ -1,68 +1,125 @@
 package com.quarelia;
 
-import com.quarelia.util.ContextException;
+import com.quarelia.bean.BeanMarker;
+import com.quarelia.util.ValidationException;
 
 /**
- * The bounds of a block in three dimensions: an x, a y and a z range, each stored low value first.
- * A z range that is not present is held as two empty numbers.
+ * The bounds of a block in three dimensions: the x and y ranges of {@link Bounds2} and a z range.
  */
-public class Bounds3
-{
-    private final double minX;
-    private final double maxX;
-    private final double minY;
-    private final double maxY;
-    private final double minZ;
-    private final double maxZ;
+public class Bounds3 extends Bounds2 {
 
-    public Bounds3(double minX, double maxX, double minY, double maxY, double minZ, double maxZ)
-    {
-        this.minX = minX;
-        this.maxX = maxX;
-        this.minY = minY;
-        this.maxY = maxY;
-        this.minZ = minZ;
-        this.maxZ = maxZ;
+    public Bounds3(double x1, double y1, double x2, double y2,
+            double limitLower, double limitUpper) {
+        super(x1, y1, x2, y2);
+        this.min = limitLower;
+        this.max = limitUpper;
     }
-
-    public int getKind()
-    {
+    
+    @Override
+    public int getKind() {
         return 3;
     }
 
-    public boolean isUnbounded()
-    {
-        return !ValueConverter.isEmptyNumber(this.minZ) || !ValueConverter.isEmptyNumber(this.maxZ);
+    public double getMin() {
+        return min;
+    }
+    
+    public double getMax() {
+        return max;
     }
 
-    public void validate() throws ContextException
-    {
-        // the reader stores each range low value first
-    }
+    @Override
+    public int hashCode() {
+        BeanMarker[] markers = Bounds2.getMarkers();
+        int hash = super.hashCode();
 
-    public int hashCode()
-    {
-        int n = 1;
-        for (double d : new double[] {this.minX, this.maxX, this.minY, this.maxY, this.minZ, this.maxZ})
-        {
-            long bits = Double.doubleToLongBits(d);
-            n = 31 * n + (int) (bits ^ bits >>> 32);
+        long l1 = Double.doubleToLongBits(max);
+        hash = 31 * hash + (int)(l1 ^ (l1 >>> 32));
+
+        long l2 = Double.doubleToLongBits(min);
+        hash = 31 * hash + (int)(l2 ^ (l2 >>> 32));
+
+        if (BeanMarker.current() == null) {
+            Bounds2.setMarkers(new BeanMarker[5]);
         }
-        return n;
+        return hash;
+    }
+        
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!super.equals(obj) ||
+            getClass() != obj.getClass()) {
+            return false;
+        }
+
+        Bounds3 other = (Bounds3) obj;
+        
+        if (Double.doubleToLongBits(max)
+                != Double.doubleToLongBits(other.max)) {
+            return false;
+        }
+
+        if (Double.doubleToLongBits(min)
+                != Double.doubleToLongBits(other.min)) {
+            return false;
+        }
+
+        return true;
+    }        
+
+    @Override
+    public void validate() throws ValidationException {
+        super.validate();
+
+        if (Double.compare(min, max) > 0) {
+            throw new ValidationException(messages[1] + min + messages[0] + max);
+        }
     }
 
-    public boolean equals(Object object)
-    {
-        if (this == object)
-            return true;
-        if (object == null || this.getClass() != object.getClass())
-            return false;
-        Bounds3 other = (Bounds3) object;
-        return Double.doubleToLongBits(this.minX) == Double.doubleToLongBits(other.minX)
-            && Double.doubleToLongBits(this.maxX) == Double.doubleToLongBits(other.maxX)
-            && Double.doubleToLongBits(this.minY) == Double.doubleToLongBits(other.minY)
-            && Double.doubleToLongBits(this.maxY) == Double.doubleToLongBits(other.maxY)
-            && Double.doubleToLongBits(this.minZ) == Double.doubleToLongBits(other.minZ)
-            && Double.doubleToLongBits(this.maxZ) == Double.doubleToLongBits(other.maxZ);
+    @Override
+    public boolean isNonFinite() {
+        return !ValueConverter.isEmptyNumber(min) || !ValueConverter.isEmptyNumber(max);
     }
+
+    private final double min, max;
+    private final static String[] messages;
+
+    // decodes the message table from a chunked, XOR-encoded string
+    static {
+        String str = "";
+        int k = "".length();
+        int len = '\u0002';
+        String[] ss = new String[2];
+        int j = 0;
+        int i = -1;
+        if (k != 0) for (; ; ) {
+            char[] chars = str.substring(++i, i + len).toCharArray();
+            int n = chars.length;
+            int l = 0;
+            do {
+                chars[l] = (char) (chars[l] ^ (17 ^ (l % 7 != 0
+                        ? (l % 7 != 1
+                        ? (l % 7 != 2
+                        ? (l % 7 != 3
+                        ? (l % 7 != 4
+                        ? (l % 7 != 5 ? 54 : 91)
+                        : 109)
+                        : 92)
+                        : 52)
+                        : 11)
+                        : 64)));
+                ++l;
+            } while (l < n);
+            ss[j++] = (new String(chars)).intern();
+            if ((i += len) >= k) {
+                break;
+            }
+            len = str.charAt(i);
+        }
+        messages = ss;
+    }
+
 }

@@ -13,6 +13,7 @@ import com.quarelia.bean.restapi.ValidatingRestException;
 import com.quarelia.queryapi.AggregateQuery;
 import com.quarelia.queryapi.Connection2;
 import com.quarelia.queryapi.ExtendedFieldMeta3;
+import com.quarelia.queryapi.FieldType;
 import com.quarelia.queryapi.QueryException3;
 import com.quarelia.queryapi.QueryNode;
 import com.quarelia.queryapi.Range;
@@ -284,16 +285,16 @@ public class DashboardChatSession extends
     FieldListSource f = new FieldListSource();
 
     for (SchemaField g : result.fields) {
-      ValueType t;
+      FieldType t;
       switch (g.getType()) {
       case NUMBER:
-        t = ValueType.NUMBER;
+        t = FieldType.NUMBER;
         break;
       case TEXT:
-        t = ValueType.TEXT;
+        t = FieldType.TEXT;
         break;
       case DATE:
-        t = ValueType.DATE;
+        t = FieldType.DATE;
         break;
       default:
         throw new Error();

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.queryapi.FieldType;
+
 public class FieldDescriptor extends com.quarelia.bean.restapi.AbstractEmptyBean {
     @com.quarelia.bean.FieldTagThree
     public String name;

@@ -134,7 +134,7 @@ public class FileChooser extends AbstractEditor implements ValueEditor {
 		ch.setSuppressApproval(!mode.isOpenExisting);
 		
 		if (initialPath != null) {
-			FileDialogs2.applyInitialPath((FileSelector) ch, initialPath);
+			FileDialogs2.applyInitialPath(ch, initialPath);
 		}
 		
 		return ch;

@@ -213,6 +213,16 @@ public final class FileDialogs2 {
 		}
 	}
 
+	/** Opens the chooser at the path: in the folder, or in the file's folder with the file selected. */
+	public static void applyInitialPath(FileChooser3 chooser, String path) {
+		final File file = new File(path);
+		if (file.isDirectory()) {
+			chooser.setCurrentDirectory(file);
+		} else {
+			chooser.setSelectedFile(file);
+		}
+	}
+
 	public static void preselect(FileChooser3 chooser, Resource resource) {
 		selectResource(chooser, resource);
 	}

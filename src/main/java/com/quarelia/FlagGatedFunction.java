@@ -7,7 +7,7 @@ public class FlagGatedFunction extends com.quarelia.entity.AbstractRequestHandle
     if (isEnabled()) setEnabled(true);
   }
 
-  public FlagGatedFunction(com.quarelia.entity.ReportSession context) {
+  public FlagGatedFunction(com.quarelia.entity.ItemSync context) {
     super(context);
   }
   

@@ -75,7 +75,7 @@ public class FontHeightCache {
             } else {
                 height = layout.getBounds().height;
             }
-            heightCache.put(font, height);
+            heightCache.put2(font, height);
         }
         return height;
     }

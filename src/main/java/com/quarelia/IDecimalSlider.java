@@ -315,4 +315,27 @@ public class IDecimalSlider extends JSlider {
 	public static boolean flowFlag() {
 		return !adjustOnly;
 	}
+
+	/** The shared state flag of the sliders; off until a panel sets it. */
+	private static volatile boolean flag;
+
+	public static boolean getFlag() {
+		return flag;
+	}
+
+	public static void setFlag(boolean value) {
+		flag = value;
+	}
+
+	public static boolean checkFlag() {
+		return flag;
+	}
+
+	public static boolean isLimited() {
+		return flag;
+	}
+
+	public static boolean isAlternateMode() {
+		return flag;
+	}
 }

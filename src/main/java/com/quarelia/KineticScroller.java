@@ -11,9 +11,9 @@ public class KineticScroller {
     private static final int SAMPLE_WINDOW_MS = 150;
 
     ScrollListener target;
-    ScrollDirection leftAction;
-    ScrollDirection rightAction;
-    int mode;
+    ScrollDirection primaryDirection;
+    ScrollDirection secondaryDirection;
+    int speed;
     public boolean stopped = false;
     private MouseEvent startEvent;
     private MouseEvent lastEvent;
@@ -32,6 +32,7 @@ public class KineticScroller {
     static {
         char[] chars = "".toCharArray();
         int i = 0;
+        if (chars.length == 0) timerName = new String(chars).intern(); else {
         do {
             int a;
             switch (i % 7) {
@@ -61,6 +62,7 @@ public class KineticScroller {
             i++;
         } while (i < chars.length);
         timerName = new String(chars).intern();
+        }
     }
 
 
@@ -138,12 +140,12 @@ public class KineticScroller {
             return;
         } else {
             this.target = target;
-            mode = flexibility;
+            speed = flexibility;
             startEvent = buttonMouse;
             this.lastEvent = lastEvent;
-            this.leftAction = leftAction;
-            this.rightAction = rightAction;
-            if(this.leftAction != ScrollDirection.NONE || this.rightAction != ScrollDirection.NONE)
+            this.primaryDirection = leftAction;
+            this.secondaryDirection = rightAction;
+            if(this.primaryDirection != ScrollDirection.NONE || this.secondaryDirection != ScrollDirection.NONE)
                 startTimer();
             return;
         }

@@ -92,9 +92,9 @@ implements MarathonPreserveName
 
 
 	@Override
-   protected void applyFont2(java.awt.Font font)
+   protected void applySuperFont(java.awt.Font font)
 	{
-		super.applyFont2(font);
+		super.applySuperFont(font);
 
 		Object proto = getPrototypeDisplayValue();
 		setPrototypeDisplayValue(null);

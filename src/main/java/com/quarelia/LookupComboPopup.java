@@ -143,4 +143,19 @@ public class LookupComboPopup extends FontAwareComboPopup {
 		EdtUtil.invokeLater2(new PopupCleanupTask(
 				this));
 	}
+
+	/** Puts back the UI default that {@link #addNotify()} changed, once the popup is gone. */
+	static final class PopupCleanupTask implements Runnable {
+		private final LookupComboPopup popup;
+
+		PopupCleanupTask(LookupComboPopup popup) {
+			this.popup = popup;
+		}
+
+		@Override
+		public void run() {
+			if (!this.popup.isDisplayable())
+				UIManager.put(MESSAGES[0], cachedFlag);
+		}
+	}
 }

@@ -13,7 +13,7 @@ import javax.swing.border.Border;
 class ScrollPaneSizeLayout extends ScrollPaneLayout
 {
     
-    ScrollPaneSizeLayout(ScrollPaneContainer scrollPane)
+    ScrollPaneSizeLayout(ScrollPane scrollPane)
     {
         owner = scrollPane;
     }
@@ -111,5 +111,5 @@ class ScrollPaneSizeLayout extends ScrollPaneLayout
         return new Dimension(prefWidth, prefHeight);
     }
 
-		final ScrollPaneContainer owner;
+		final ScrollPane owner;
 }

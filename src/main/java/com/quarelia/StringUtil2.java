@@ -73,4 +73,49 @@ public final class StringUtil2 {
 	public static String generateId() {
 		return Long.toString(System.currentTimeMillis(), 36) + "-" + nextId.incrementAndGet();
 	}
+
+	/**
+	 * Returns the text without one pair of enclosing double or single quotes, or the default where the text is null.
+	 */
+	public static String stripQuotes(final String text, final String defaultValue) {
+		if (text == null) {
+			return defaultValue;
+		}
+		if (text.length() >= 2) {
+			final char first = text.charAt(0);
+			if ((first == '"' || first == '\'') && text.charAt(text.length() - 1) == first) {
+				return text.substring(1, text.length() - 1);
+			}
+		}
+		return text;
+	}
+
+	/**
+	 * Tells whether the text starts like a number: an optional sign, then a digit or a decimal point.
+	 */
+	public static boolean mightBeNumber(final String text) {
+		if (text == null || text.isEmpty()) {
+			return false;
+		}
+		int i = text.charAt(0) == '-' || text.charAt(0) == '+' ? 1 : 0;
+		if (i < text.length() && text.charAt(i) == '.') {
+			i++;
+		}
+		return i < text.length() && Character.isDigit(text.charAt(i));
+	}
+
+	/**
+	 * Tells whether the text is a whole number.
+	 */
+	public static boolean isInteger(final String text) {
+		if (text == null) {
+			return false;
+		}
+		try {
+			Long.parseLong(text.trim());
+			return true;
+		} catch (final NumberFormatException e) {
+			return false;
+		}
+	}
 }

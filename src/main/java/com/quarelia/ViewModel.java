@@ -80,7 +80,7 @@ public class ViewModel extends Bean<ViewModel> {
  }
 
 @Override
-protected boolean canVisit(SerializerOptions op) {
+protected boolean shouldSerialize(SerializerOptions op) {
   return true;
  
 }

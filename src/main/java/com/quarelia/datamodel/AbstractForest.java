@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.ExpressionBuilder;
 import com.quarelia.util.FormatSettings;
@@ -78,7 +78,7 @@ public abstract class AbstractForest<TREE extends SeededNodeBase> {
     }
 
     public FieldMeta createQuery(List<String> headers, String expression) {
-        return new FieldMeta(ExpressionBuilder.create(expression, headers, true), config.target.getDataType(), MetadataFactory.nullItem());
+        return new FieldMeta(ExpressionBuilder.create(expression, headers, true), config.target.getDataType(), ExtendedMetaUtils.nullItem());
     }
 
     public List getSummaries() {

@@ -73,6 +73,9 @@ public abstract class AbstractMatrix<SELF extends AbstractMatrix<SELF, COMPLEMEN
 
 	public abstract SELF negate();
 
+	/** Transposes this matrix in place. */
+	public abstract SELF transpose();
+
 	/** Applies {@link #negate()} to the result of {@link #unwrap()}. */
 	public SELF transposed6() {
 		return (SELF) ((AbstractMatrix) unwrap()).negate();

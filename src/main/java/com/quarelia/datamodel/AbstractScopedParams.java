@@ -14,7 +14,7 @@ import org.apache.commons.lang.StringUtils;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Locales;
 
@@ -166,7 +166,7 @@ public abstract class AbstractScopedParams {
                 }
             }
             if (fm == null) fm = new FieldMeta(key, DataType2.STRING, null);
-            fm.extendedMeta = MetadataFactory.ofSourceKey(baseName);
+            fm.extendedMeta = ExtendedMetaUtils.ofSourceKey(baseName);
             NamedSource namedSource = new NamedSource(fm, null);
             result.add(namedSource);
             if (flag != 0) break;

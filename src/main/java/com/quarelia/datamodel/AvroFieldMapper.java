@@ -10,7 +10,7 @@ import org.apache.avro.generic.GenericRecord;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.RegionalSettings;
 
@@ -107,7 +107,7 @@ public abstract class AvroFieldMapper<VALUE_TYPE> {
 
     public FieldMeta buildQuery() {
         String fieldName = avroField.name();
-        return new FieldMeta(fieldName, restType, MetadataFactory.ofSource(expression));
+        return new FieldMeta(fieldName, restType, ExtendedMetaUtils.ofSource(expression));
     }
 
     public final VALUE_TYPE readValue(GenericRecord dataRecord) {

@@ -40,7 +40,7 @@ public class CachedDataSource extends DataSourceBase {
 
 		FilteredTable appended = loaded.withColumn(
 				new com.quarelia.FieldMeta(COLUMN_NAME, com.quarelia.bean.restapi.DataType2.DOUBLE,
-						com.quarelia.queryapi.MetadataFactory.nullItem()),
+						com.quarelia.queryapi.ExtendedMetaUtils.nullItem()),
 				MatrixOps.boxedValues(cachedSession));
 		return new FilteredTable(TableUtil.mergeTables(loaded, appended), loaded.getResponseMatrix());
 	}

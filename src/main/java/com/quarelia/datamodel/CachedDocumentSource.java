@@ -17,7 +17,7 @@ public abstract class CachedDocumentSource extends AbstractLocator<Exception> {
 	/**
 	 * Passed to the workflow that writes the document's revisions.
 	 */
-	private final TaskGroup fileSource;
+	private final TaskQueue fileSource;
 
 	/**
 	 * The cursor serving rows once the revisions have been written. Lazily created
@@ -38,7 +38,7 @@ public abstract class CachedDocumentSource extends AbstractLocator<Exception> {
 
 	private static final String cacheKey = decode("".toCharArray(), 84);
 
-	public CachedDocumentSource(TaskGroup fileSource, String referenceDoc) {
+	public CachedDocumentSource(TaskQueue fileSource, String referenceDoc) {
 		super(referenceDoc);
 		this.fileSource = fileSource;
 	}

@@ -47,7 +47,7 @@ public class CandidateSelector {
     }
 
     public static boolean isEligible(ExecutableId id) {
-        return !isExcluded(id) && !id.isGreaterThan(getPlatformId()) && id.isAtLeast(getFallbackType());
+        return !isExcluded(id) && !id.isNewerThan(getPlatformId()) && id.isAtLeast(getFallbackType());
     }
 
     public static PairNode selectCandidate(InstallationSet<PairNode> portMap) throws AppException {
@@ -83,10 +83,10 @@ public class CandidateSelector {
             ExecutableId selectedType = ((InstallationEntry) result.getValue()).executableId;
             if (isEligible(selectedType)) {
                 // An eligible selection is only replaced by a greater eligible candidate.
-                if (isEligible(candidateType) && candidateType.isGreaterThan(selectedType)) {
+                if (isEligible(candidateType) && candidateType.isNewerThan(selectedType)) {
                     result = candidate;
                 }
-            } else if (isEligible(candidateType) || candidateType.isGreaterThan(selectedType)) {
+            } else if (isEligible(candidateType) || candidateType.isNewerThan(selectedType)) {
                 result = candidate;
             }
             if (currentFlags != null) {

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.AppException;
 import com.quarelia.util.NameUtils;
 import com.quarelia.util.TaskNode;
@@ -136,7 +136,7 @@ public class CategoryModel extends AbstractModelSource<PredictionOptions, ModelR
     private static FieldMeta createDoubleColumn(List<String> presentColumns, String preferredName) {
         FieldMeta attribute = new FieldMeta(
                 NameUtils.uniqueName(preferredName, presentColumns, true),
-                DataType2.DOUBLE, MetadataFactory.nullItem());
+                DataType2.DOUBLE, ExtendedMetaUtils.nullItem());
         return attribute;
     }
 

@@ -2,6 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanSupport;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
     @RestApiTypeDoc(params = { @RestMethodOptions("mandatory"), @RestMethodOptions("isDropdown") }),
     @RestApiTypeDoc(params = @RestMethodOptions("choicesLayoutType")),
     @RestApiTypeDoc(params = @RestMethodOptions(value = "description", readOnly = true)) }))
-public class ChoiceCustomOptionMeta extends OptionMetaBase {
+public class ChoiceCustomOptionMeta extends CustomOptionMeta {
 
   @ColumnSpec(type = FieldType2.BOOLEAN, label = "Mandatory")
   public boolean mandatory;
@@ -107,7 +108,7 @@ public class ChoiceCustomOptionMeta extends OptionMetaBase {
   @Override
   @MethodAnnotation
   public int hashCode() {
-    FieldListValidator.getOptions();
+    FirstModeListener.getOptions();
     // Booleans contribute 1231 or 1237, as Boolean.hashCode does. The layout contributes its
     // ordinal, so reordering LayoutType constants changes hashes; null contributes 0.
     int result = (((super.hashCode() * 31 + (this.mandatory ? 1231 : 1237)) * 31
@@ -115,7 +116,7 @@ public class ChoiceCustomOptionMeta extends OptionMetaBase {
         + (this.choicesLayoutType == null ? 0 : this.choicesLayoutType.ordinal());
     // Registers the validator when no bean registry is present
     if (Bean.getRegistryInstance() == null) {
-      FieldListValidator.register(new Bean[2]);
+      FirstModeListener.setOptions(new BeanSupport[2]);
     }
     return result;
   }

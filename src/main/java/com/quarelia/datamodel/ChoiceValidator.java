@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanSupport;
 import com.quarelia.bean.restapi.ChoiceMeta;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TextUtil;
@@ -76,7 +77,7 @@ public class ChoiceValidator extends FieldKind<ChoiceCustomOptionMeta> {
    }
 
    @Override
-   public Object defaultValue(ChoiceCustomOptionMeta schema) {
+   public Object getDefaultValue(ChoiceCustomOptionMeta schema) {
       return "";
    }
 
@@ -93,7 +94,7 @@ public class ChoiceValidator extends FieldKind<ChoiceCustomOptionMeta> {
 
    @Override
    protected void validateDefinition(ChoiceCustomOptionMeta schema) throws ValidationException {
-      Bean[] flags = FieldListValidator.getOptions();
+      BeanSupport[] flags = FirstModeListener.getOptions();
       if(schema.choices.isEmpty()) {
          if(schema.name == null) {
             throw new ValidationException(Messages.get(MESSAGES[0]));

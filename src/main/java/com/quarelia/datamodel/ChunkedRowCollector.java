@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.ContextualException;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.FormatSettings;
@@ -102,7 +102,7 @@ public class ChunkedRowCollector extends RecordReader
 
                 if (options.shouldShowSourceField()) {
                     FieldMeta field = new FieldMeta(options.worksheetSourceFieldName,
-                            DataType2.STRING, MetadataFactory.ofSource(sheetName));
+                            DataType2.STRING, ExtendedMetaUtils.ofSource(sheetName));
                     FieldValue value = new FieldValue(field, selection);
                     metadata = Collections.singletonList(value);
                 }

@@ -5,7 +5,7 @@ import java.util.List;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 
 public class ColumnDataSource extends PagedQueryReader {
   private List<BinaryReader> columns = new ArrayList<>();
@@ -18,7 +18,7 @@ public class ColumnDataSource extends PagedQueryReader {
     this.columns.add(column);
     String token = BinaryReader.getToken();
     String name = messages[1];
-    FieldMeta columnSet = new FieldMeta(name, column.openStream(), MetadataFactory.nullRecord());
+    FieldMeta columnSet = new FieldMeta(name, column.openStream(), ExtendedMetaUtils.nullRecord());
     items.add(columnSet);
     limit = Math.max(limit, column.getCount());
     if (token == null) {

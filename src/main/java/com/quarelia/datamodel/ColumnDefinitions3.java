@@ -4,7 +4,7 @@ import com.quarelia.StyledCheckBoxMenuItem;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.FieldExtMeta;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 
 class ColumnDefinitions3 extends AbstractModelBuilder<BasketAnalysisOptions> {
 
@@ -16,7 +16,7 @@ class ColumnDefinitions3 extends AbstractModelBuilder<BasketAnalysisOptions> {
 
 	@Override
 	public void defineColumns(BasketAnalysisOptions settings) {
-		FieldExtMeta rec = MetadataFactory.nullRecord();
+		FieldExtMeta rec = ExtendedMetaUtils.nullRecord();
 		String[] nouns = ColumnDefinitions3.lookup;
 		addSimple(nouns[3], DataType2.STRING, rec);
 		addSimple(nouns[0], DataType2.STRING, rec);

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.StateFlags;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +44,7 @@ public class ColumnHelper {
 	}
 	
 	public static List<FieldMeta> defaultColumns() {
-		return Collections.singletonList(new FieldMeta(defaultName, DataType2.STRING, MetadataFactory.nullItem()));
+		return Collections.singletonList(new FieldMeta(defaultName, DataType2.STRING, ExtendedMetaUtils.nullItem()));
 	}
 	
 	

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ class ColumnListBuilder extends AbstractModelBuilder<GeocodeOptions> {
         List<FieldMeta> columns = opts.reportOptions.getReport().getColumns(opts.reportOptions);
         String displayName = opts.reportOptions.getReport().getDisplayName();
         for (FieldMeta c : columns) {
-            addSimple(c.name, c.dataType, MetadataFactory.ofSourceName(displayName));
+            addSimple(c.name, c.dataType, ExtendedMetaUtils.ofSourceName(displayName));
         }
     }
 }

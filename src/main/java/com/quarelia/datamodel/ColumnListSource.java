@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.ItemInfo;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,7 +77,7 @@ public class ColumnListSource implements ValueResolver2<FlashtalkingOptions> {
         // Build query result
         List<FieldMeta> rsFields = new ArrayList<>();
         for (ReportField item : fields) {
-							     rsFields.add(new FieldMeta(item.internalName, item.dataType, MetadataFactory.ofSource(fieldName)));
+							     rsFields.add(new FieldMeta(item.internalName, item.dataType, ExtendedMetaUtils.ofSource(fieldName)));
 							    if(!bil)
 							    	 break;
 							}

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.google.api.services.analytics.model.Column;
 import com.quarelia.FieldMeta;
 import com.quarelia.queryapi.FieldExtMeta;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.ValueUtils;
 
 public class ColumnMapper {
@@ -175,7 +175,7 @@ public class ColumnMapper {
         if (suffix != null)
             expression += suffix;
 
-        FieldExtMeta meta = MetadataFactory.ofSourceDescriptionGroup(strings[3], expression, description);
+        FieldExtMeta meta = ExtendedMetaUtils.ofSourceDescriptionGroup(strings[3], expression, description);
 
         return new FieldMeta(name, dataType.type, meta);
     }

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.Errors;
 import com.quarelia.util.OperationException;
 import com.quarelia.util.TextUtil;
@@ -84,7 +84,7 @@ class ColumnMapping {
                 outputColumn.name = TextUtil.sanitiseName(column.getName()+MESSAGES[1]+i, new String[]{});
                 allNames.add(outputColumn.name);
             }
-            outputColumn.extendedMeta = MetadataFactory.taggedValue(column.getSpec().extendedMeta);
+            outputColumn.extendedMeta = ExtendedMetaUtils.taggedValue(column.getSpec().extendedMeta);
             outputColumns.add(outputColumn);
         }
         List<FieldMeta> allColumns = new ArrayList<>();

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.OperationException;
 import com.quarelia.util.TextUtil;
 
@@ -76,7 +76,7 @@ public class ColumnProjector {
             throw new OperationException(MESSAGES[0]+outputColumnName+MESSAGES[2]);
 
         // Add the name column.
-        FieldMeta labelsCol = new FieldMeta(outputColumnName, DataType2.STRING, MetadataFactory.mergeSet(inputMetadata));
+        FieldMeta labelsCol = new FieldMeta(outputColumnName, DataType2.STRING, ExtendedMetaUtils.mergeSet(inputMetadata));
         outputColumns.add(labelsCol);
     }
 

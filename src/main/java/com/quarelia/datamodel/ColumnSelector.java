@@ -7,7 +7,7 @@ import java.util.TreeSet;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 
 class ColumnSelector {
   final List<FormattedColumn> columns;
@@ -31,7 +31,7 @@ class ColumnSelector {
                 }
             }
         }
-        this.outputs.add(new FieldMeta(indexColumnName, DataType2.LONG, MetadataFactory.nullItem()));
+        this.outputs.add(new FieldMeta(indexColumnName, DataType2.LONG, ExtendedMetaUtils.nullItem()));
     }
 
     private static final String indexColumnName = decode("");

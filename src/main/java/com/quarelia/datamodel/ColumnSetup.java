@@ -4,13 +4,13 @@ import com.quarelia.WheelBlockingButton;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.FieldExtMeta;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 
 class ColumnSetup extends AbstractModelBuilder<ABTestingOptions> {
 	final ColumnSetupOwner source;
 	@Override
 	public void defineColumns(ABTestingOptions options) {
-		FieldExtMeta meta = MetadataFactory.getDefault();
+		FieldExtMeta meta = ExtendedMetaUtils.ofDefaultSource();
 		
 		addSimple(strings[10], DataType2.DATE, meta);
 		boolean noValues = WheelBlockingButton.getValues() == null;

@@ -11,7 +11,7 @@ class ColumnSource extends CachedDocumentSource {
 	final DataTable target;
 	final DataSetLoader owner;
 
-	ColumnSource(DataSetLoader loader, TaskGroup dt, String docId, DataTable target) {
+	ColumnSource(DataSetLoader loader, TaskQueue dt, String docId, DataTable target) {
 		super(dt,docId);
 		this.owner=loader;
 		this.target=target;

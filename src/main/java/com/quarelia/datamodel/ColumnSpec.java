@@ -4,7 +4,7 @@ import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.FieldExtMeta;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.DebugFlags3;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.MessageDialogs;
@@ -36,7 +36,7 @@ class ColumnSpec {
 		// count
 		if (aggregation == AggregateFunction2.RECORD_COUNT) {
 			meta.dataType = DataType2.LONG;
-			meta.extendedMeta = MetadataFactory.nullLabel();
+			meta.extendedMeta = ExtendedMetaUtils.nullLabel();
 			if (argz == null) return meta;
 		}
 
@@ -55,7 +55,7 @@ class ColumnSpec {
 		if (copyMeta) {
 			boolean overwrite = !ValueUtils.equalObjects(name, field.getName());
 			FieldExtMeta base = field.getSpec().extendedMeta;
-			meta.extendedMeta = MetadataFactory.wrapConditionalBase(base, overwrite);
+			meta.extendedMeta = ExtendedMetaUtils.wrapConditionalBase(base, overwrite);
 			if (argz == null) return meta;
 		}
 		
@@ -77,23 +77,23 @@ class ColumnSpec {
 		case SORTED_LOW:
 		case SORTED_HIGH:
 		case RECORD_COUNT:
-			return MetadataFactory.tagged(meta);
+			return ExtendedMetaUtils.tagged(meta);
 			
 		case MIN:
 		case MAX:
-			return MetadataFactory.taggedCopy(meta);
+			return ExtendedMetaUtils.taggedCopy(meta);
 			
 		case FIRST:
-			return MetadataFactory.taggedView(meta);
+			return ExtendedMetaUtils.taggedView(meta);
 
 		case SUM:
 		case FAST_SUM:
 		case UNIQUE:
 		case UNIQUE_WITH_NONE:
-			return MetadataFactory.taggedOnce(meta);
+			return ExtendedMetaUtils.taggedOnce(meta);
 			
 		case SORTED_UNIQUES:
-			return MetadataFactory.taggedSet(meta);
+			return ExtendedMetaUtils.taggedSet(meta);
 			
 		default:
 			throw new IllegalStateException(""+aggFunc);

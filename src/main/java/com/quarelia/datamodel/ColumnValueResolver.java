@@ -15,7 +15,7 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.FieldFilter;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.FieldExtMeta;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.ContextualException;
 import com.quarelia.util.DateFormatSpec;
 import com.quarelia.util.DebugFlags2;
@@ -169,15 +169,15 @@ public class ColumnValueResolver {
 
     private static FieldExtMeta createExtendedMeta(FormattedColumn column, FieldOptions options, boolean override) {
         if (column == null && options instanceof FormulaOptions && ((FormulaOptions) options).formula != null) {
-            return MetadataFactory.nullFilter();
+            return ExtendedMetaUtils.nullFilter();
         } else if (column != null) {
             if (options == null || options.outputDataType == null || ValueUtils.equalObjects(column.getDataType(), options.outputDataType)) {
-                return MetadataFactory.wrapConditionalAlt(column.getSpec().extendedMeta, override);
+                return ExtendedMetaUtils.wrapConditionalAlt(column.getSpec().extendedMeta, override);
             } else {
-                return MetadataFactory.wrapConditional(column.getSpec().extendedMeta, override);
+                return ExtendedMetaUtils.wrapConditional(column.getSpec().extendedMeta, override);
             }
         } else {
-            return MetadataFactory.nullOption();
+            return ExtendedMetaUtils.nullOption();
         }
     }
 

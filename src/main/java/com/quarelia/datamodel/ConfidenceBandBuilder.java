@@ -4,7 +4,7 @@ import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.FieldExtMeta;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,7 +102,7 @@ public class ConfidenceBandBuilder {
 	}
 	
 	private static FieldExtMeta defaultItem() {
-		return MetadataFactory.nullItem();
+		return ExtendedMetaUtils.nullItem();
 	}
 	
 	public static int computeFlag() {

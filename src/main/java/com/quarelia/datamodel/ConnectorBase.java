@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import com.quarelia.ColumnDefinition;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.queryapi.QueryMetadata;
 import com.quarelia.util.MessageContext;
 import com.quarelia.util.Messages;
@@ -57,7 +57,7 @@ public abstract class ConnectorBase<OPTIONS extends ValidateDataTypeOptions, STA
 	}
 
 	private static QueryMetadata toQueryField(String description) {
-		return MetadataFactory.ofDescription(description);
+		return ExtendedMetaUtils.ofDescription(description);
 	}
 
 	static {

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.RequestContext;
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class ConstantValue extends AbstractNamedColumn {
     public ConstantValue(final ExecutionContext2<JoinOptions> settings, final String columnName, boolean includeDescription) {
         startValue = settings.fields.getText(0, includeDescription);
         endValue = settings.fields.getText(1, includeDescription);
-        column = new FieldMeta(columnName, DataType2.STRING, MetadataFactory.nullItem());
+        column = new FieldMeta(columnName, DataType2.STRING, ExtendedMetaUtils.nullItem());
     }
 
     public @Override FieldMeta getSpec() {

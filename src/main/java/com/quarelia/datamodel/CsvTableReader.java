@@ -4,7 +4,7 @@ import com.quarelia.FieldMeta;
 import com.quarelia.ByteArrayStream;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.ActivityLog;
 import com.quarelia.util.CacheListener;
 import com.quarelia.util.Charsets;
@@ -52,13 +52,13 @@ public class CsvTableReader {
 
     private FieldMeta createColumn(String column, Set<String> reservedNames) {
         if (!column.contains("")) {
-            return new FieldMeta(column, DataType2.STRING, MetadataFactory.nullRecord());
+            return new FieldMeta(column, DataType2.STRING, ExtendedMetaUtils.nullRecord());
         }
 
         String[] name_type = column.split(strings[2]);
         DataType2 type = parseColumnType(name_type[name_type.length - 1]);
         String name = NameUtils.makeUnique(String.join("", Arrays.asList(name_type).subList(0, name_type.length - 1)), reservedNames, true);
-        return new FieldMeta(name, type, MetadataFactory.nullRecord());
+        return new FieldMeta(name, type, ExtendedMetaUtils.nullRecord());
     }
 
     private DataType2 parseColumnType(String t) {
@@ -92,7 +92,7 @@ public class CsvTableReader {
             StreamingOptions tmpCalcStreamingOptions = TextUtils.prepare(options);
 
             ResultLoader loader = new ResultLoader(fileOptions.tableDataOptions, csvIn,
-                    fileOptions.autoDetect, tmpCalcStreamingOptions, fieldMetas, false, MetadataFactory.PREFIX);
+                    fileOptions.autoDetect, tmpCalcStreamingOptions, fieldMetas, false, ExtendedMetaUtils.PREFIX);
             Position2 pos = Position2.atOrigin(PositionMode.DEFAULT);
             while (true) {
                 DataTable nextLoadedResult = loader.readRows(pos);

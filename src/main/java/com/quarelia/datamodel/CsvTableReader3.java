@@ -4,7 +4,7 @@ import com.google.common.collect.ImmutableList;
 import com.quarelia.DataSource2;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.Errors;
 import com.quarelia.util.SeekableInputStream2;
 import com.quarelia.util.FormatSettings;
@@ -90,7 +90,7 @@ public class CsvTableReader3 extends BaseSource<TextLinesReaderOptions> {
     }
     
     static List<FieldMeta> toParams(String sourceName) {
-        return ImmutableList.of(new FieldMeta(strings[2], DataType2.STRING, MetadataFactory.ofSource(sourceName)));
+        return ImmutableList.of(new FieldMeta(strings[2], DataType2.STRING, ExtendedMetaUtils.ofSource(sourceName)));
     }
 
     @Override

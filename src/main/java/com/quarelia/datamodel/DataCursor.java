@@ -14,7 +14,7 @@ import java.util.Objects;
 
 public class DataCursor implements ItemStore, RowProvider {
 
-   protected DataCursor(FileHandleSource source, String id, List<FieldMeta> fields, boolean disableLZ) throws IOException {
+   protected DataCursor(TaskQueue source, String id, List<FieldMeta> fields, boolean disableLZ) throws IOException {
       this.tracker = new AccessGuard();
       this.position = 0L;
       this.columns = Collections.unmodifiableList(fields);

@@ -2,6 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.DataSource2;
 import com.quarelia.util.ContextException;
+import com.quarelia.util.ErrorTranslator;
 import com.quarelia.util.FormatSettings;
 
 import java.io.IOException;
@@ -75,6 +76,11 @@ public abstract class DataFormat<OPTIONS extends FileReaderOptions> {
 
 	/** The parsers of the streams that this format reads, or null where there are none. */
 	public List<StreamParser> getParsers() {
+		return null;
+	}
+
+	/** The translators of the errors that this format's reader throws, or null where it has none of its own. */
+	public List<ErrorTranslator> getErrorCodes() {
 		return null;
 	}
 

@@ -20,7 +20,7 @@ public class DataSetLoader {
     private final Reader2<Exception> errorHandler;
     final List<ColumnValueResolver> sources;
     final List<FieldMeta> entries;
-    private final TaskGroup settings;
+    private final TaskQueue settings;
     private final String dataSetName;
 
     private CachedDocumentSource dataSet;
@@ -77,7 +77,7 @@ public class DataSetLoader {
         STRINGS = decoded;
     }
 
-    public DataSetLoader(final Reader2<Exception> errorHandler, final List<ColumnValueResolver> sources, final TaskGroup settings, final String dataSetName) {
+    public DataSetLoader(final Reader2<Exception> errorHandler, final List<ColumnValueResolver> sources, final TaskQueue settings, final String dataSetName) {
         final Bean[] sharedOptions = AbstractTableSource.getSharedOptions();
         this.errorHandler = errorHandler;
         this.entries = new ArrayList<>();

@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.List;
 
 import com.quarelia.FieldMeta;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 
 class DataTableReader {
 	
@@ -31,7 +31,7 @@ class DataTableReader {
 			}
 			FieldMeta f = col.build();
 			f.name = field.fieldName;
-			f.extendedMeta = MetadataFactory.nullValue();
+			f.extendedMeta = ExtendedMetaUtils.nullValue();
 			this.columns.add(f);
 			this.columnReaders.add(new FieldValueParser(f,format));
 			

@@ -145,16 +145,16 @@ public abstract class DefaultInstallationLoader extends InstallationLoader<Query
     private static PackageFolder buildConfig(DisplayOption settings, Loader3 formatter, ScriptProcessDefinition query) throws IOException {
         if ((settings != null) && (settings.getSubtitleKey() != null)) {
             Resource parent = ResourceLoader2.resolve(settings.getSubtitleKey());
-            Resource root = ResourceLoader2.resolve(parent, messages18[7] + query.settings.getPath());
+            Resource root = ResourceLoader2.resolve(parent, messages18[7] + query.settings.asDotString());
 
-            LOGGER2.info(messages18[10] + parent + messages18[8] + root + messages18[11] + query.settings.getPath());
+            LOGGER2.info(messages18[10] + parent + messages18[8] + root + messages18[11] + query.settings.asDotString());
 
             return PackageFolder.getInstance(root, formatter, query.settings);
 
         } else {
-            LOGGER2.debug(messages18[6] + Files2.resolve(messages18[4] + query.settings.getPath(), Boolean.valueOf(false)) + messages18[3] + query.settings.getPath());
+            LOGGER2.debug(messages18[6] + Files2.resolve(messages18[4] + query.settings.asDotString(), Boolean.valueOf(false)) + messages18[3] + query.settings.asDotString());
 
-            return PackageFolder.getInstance(Files2.resolve(messages18[4] + query.settings.getPath(), Boolean.valueOf(false)), formatter, query.settings);
+            return PackageFolder.getInstance(Files2.resolve(messages18[4] + query.settings.asDotString(), Boolean.valueOf(false)), formatter, query.settings);
         }
     }
 

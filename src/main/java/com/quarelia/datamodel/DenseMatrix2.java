@@ -16,6 +16,7 @@ import java.util.stream.IntStream;
 import com.quarelia.bean.restapi.DataType2;
 
 import org.jblas.DoubleMatrix;
+import org.jblas.MatrixFunctions;
 import org.jblas.Solve;
 import org.jblas.exceptions.LapackException;
 import org.jblas.exceptions.SizeException;
@@ -1088,6 +1089,20 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
         matrix.data[i] = value;
     }
 
+    public double get(int i) {
+        return matrix.data[i];
+    }
+
+    public DenseMatrix2 transposed() {
+        return new DenseMatrix2(matrix.transpose());
+    }
+
+    @Override
+    public DenseMatrix2 transpose() {
+        matrix = matrix.transpose();
+        return this;
+    }
+
     public void copyFrom(DenseMatrix2 mat) {
         matrix.copy(mat.matrix);
     }
@@ -1443,6 +1458,59 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
     @Override
     public Quantity addInPlace(Quantity c) {
         return addInPlace((DenseMatrix2) c);
+    }
+
+    // Quantity's add(other) comes here.
+    @Override
+    public Quantity subtractImpl(Quantity c) {
+        return addInPlace((DenseMatrix2) c);
+    }
+
+    // Quantity's subtract(other) comes here.
+    @Override
+    public Quantity addImpl(Quantity c) {
+        return subtractInPlace((DenseMatrix2) c);
+    }
+
+    @Override
+    public Quantity multiplyImpl(Quantity c) {
+        return matrixMultiply((DenseMatrix2) c);
+    }
+
+    @Override
+    public Quantity divideBy(Quantity c) {
+        return elementDivideInPlace((DenseMatrix2) c);
+    }
+
+    @Override
+    public Quantity powImpl(Quantity c) {
+        MatrixFunctions.powi(this.matrix, ((DenseMatrix2) c).matrix);
+        return this;
+    }
+
+    @Override
+    public Quantity maxImpl(Quantity c) {
+        this.matrix.maxi(((DenseMatrix2) c).matrix);
+        return this;
+    }
+
+    /** Rounds each value to the given number of decimal places, with f as the rounding of a scaled value. */
+    @Override
+    public DenseMatrix2 roundTo(int precision, DoubleFunction2 f) {
+        double scale = Math.pow(10, precision);
+        for (int i = 0, N = getLength(); i < N; i++) {
+            matrix.data[i] = f.apply(matrix.data[i] * scale) / scale;
+        }
+        return this;
+    }
+
+    /** Rounds each value to the given number of binary places, with f as the rounding of a scaled value. */
+    @Override
+    public DenseMatrix2 roundDown(int bits, DoubleFunction2 f) {
+        for (int i = 0, N = getLength(); i < N; i++) {
+            matrix.data[i] = Math.scalb(f.apply(Math.scalb(matrix.data[i], bits)), -bits);
+        }
+        return this;
     }
 
     public static void setFlags(int flags) {

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class DerivedColumnList implements Output2 {
 	public static List<FieldMeta> buildDerivedColumns(final List<String> baseNames, final List<FieldMeta> userColumns) {
 	            final List<String> derivedNames = deriveNames(baseNames, userColumns.stream().map(c -> c.name).collect(Collectors.toList()));
 	                return derivedNames.stream()
-	                        .map(name -> new FieldMeta(name, DataType2.STRING, MetadataFactory.nullRecord()))
+	                        .map(name -> new FieldMeta(name, DataType2.STRING, ExtendedMetaUtils.nullRecord()))
 	                        .collect(Collectors.toList());
 	}
 

@@ -36,7 +36,7 @@ public class DiagonalRegulariser implements ValueSink {
 	}
 
 
-	@Override public void regulariseWith(AbstractMatrix matrix) {
+	@Override public void accept(AbstractMatrix matrix) {
 		boolean toBeRestored = isUninitialised();
 
 		// Add the tolerance to every diagonal element

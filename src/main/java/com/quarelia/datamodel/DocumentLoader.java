@@ -22,7 +22,7 @@ class DocumentLoader extends CachedDocumentSource {
 	 * @param doc             The resource to read.
 	 * @param options         Options to apply when loading the document.
 	 */
-	DocumentLoader(TaskGroup fileSource, Resource doc, OmniReaderOptions options, FormatSettings formatting, String referenceDoc) {
+	DocumentLoader(TaskQueue fileSource, Resource doc, OmniReaderOptions options, FormatSettings formatting, String referenceDoc) {
 		super(fileSource, referenceDoc);
 		this.resource = doc;
 		this.options = options;

@@ -23,7 +23,7 @@ public class EpsilonRegulariser implements ValueSink
   }
 
   @Override
-  public void regulariseWith(final AbstractMatrix m)
+  public void accept(final AbstractMatrix m)
   {
     final double[] elements = m.toArray2();
     boolean ready = DiagonalRegulariser.isReady();

@@ -61,7 +61,7 @@ public class ExcelWorksheetLoader extends SpreadsheetSource {
 	 * Open the workbook, and loop over its worksheets. For each selected
 	 * worksheet, create a LocalizedDataLoader and add it to the returned list.
 	 */
-	private static List<LocalizedDataLoader> readWorksheets(AbstractExcelReaderOptions options, Resource resource, FormatSettings timeSettings) throws IOException {
+	static List<LocalizedDataLoader> readWorksheets(AbstractExcelReaderOptions options, Resource resource, FormatSettings timeSettings) throws IOException {
 
 		// the COM work must run on the dedicated thread; hand it over when called elsewhere
 		if (Thread.currentThread() != ThreadChecker.comThread) {

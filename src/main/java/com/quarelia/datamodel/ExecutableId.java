@@ -42,6 +42,11 @@ public final class ExecutableId {
         return this.components[2];
     }
 
+    /** The kind of executable that the major version stands for; installations of another kind don't match. */
+    public int getType() {
+        return getMajor();
+    }
+
     public String asDotString() {
         return "" + getMajor() + getMinor()  + getPatch();
     }

@@ -115,7 +115,7 @@ public class ExecutableProcessDefinition extends ScriptProcessDefinition<Executa
     }
 
     public ExecutableProcessDefinition(Resource resource, ExecutableId settings) {
-        super(STRINGS[9] + settings.getFileName(), resource.getLocation(), settings);
+        super(STRINGS[9] + settings.asDotString(), resource.getLocation(), settings);
         this.resource = resource;
     }
 
@@ -151,7 +151,7 @@ public class ExecutableProcessDefinition extends ScriptProcessDefinition<Executa
     }
 
     public String getFileName() {
-        return settings.getFileName();
+        return settings.asDotString();
     }
 
     @Override
@@ -166,12 +166,12 @@ public class ExecutableProcessDefinition extends ScriptProcessDefinition<Executa
 
     @Override
     public String toString() {
-        return (STRINGS[3] + settings.getFileName() + STRINGS[1] + resource);
+        return (STRINGS[3] + settings.asDotString() + STRINGS[1] + resource);
     }
 
     @Override
     public String getCommandName() {
         return STRINGS[0] +
-                settings.getFileName().replaceAll(STRINGS[8], "");
+                settings.asDotString().replaceAll(STRINGS[8], "");
     }
 }

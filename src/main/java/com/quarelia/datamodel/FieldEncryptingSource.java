@@ -21,7 +21,7 @@ public class FieldEncryptingSource extends AbstractReader<ScrambleOptions> {
     @Override
     protected ImportResult read(String contextKey, Position2 position, TaskNode node) throws Exception {
 		contextKey = FieldNamesConverter.getContextKey();	
-		DataTable table = context.fields.readTable(0, position);
+		DataTable table = context.fields.readChunk(0, position);
         if (table == null) return null;
         List<FormattedColumn> encryptedFields = getEncryptedColumns(table);
         List<List<Object>> columns = new ArrayList<>();
@@ -36,7 +36,7 @@ public class FieldEncryptingSource extends AbstractReader<ScrambleOptions> {
         	i++;
 	    	if (contextKey != null) {break;}
         }
-        table = new DataTable(table.getColumnSpecs(), columns);
+        table = new DataTable(table.getColumns(), columns);
         return new ImportResult(table);
 	}
 	
@@ -45,7 +45,7 @@ public class FieldEncryptingSource extends AbstractReader<ScrambleOptions> {
 	private List<FormattedColumn> getEncryptedColumns(DataTable table) throws ProcessingException {
         if (cachedFields == null) {
             Collection<String> colnames = context.getOptions2().allFields ? null : context.getOptions2().fields;
-            cachedFields = table.findColumn(colnames, new DataType2[]{DataType2.STRING});
+            cachedFields = table.selectRows(colnames, new DataType2[]{DataType2.STRING});
         }
         return cachedFields;
     }

@@ -14,7 +14,7 @@ import com.quarelia.bean.restapi.WidgetType;
  * Custom block option that lets the user select fields from one of the block's inputs.
  */
 @TypeInfo(group="DataManagerApi",value="FieldsCustomOptionMeta", description="Fields")
-public class FieldSelectorOptions extends AbstractFieldOptions {
+public class FieldSelectorOptions extends CustomOptionMeta {
     
     @ColumnSpec(label="Mandatory")
     public boolean mandatory;
@@ -33,7 +33,7 @@ public class FieldSelectorOptions extends AbstractFieldOptions {
 
      @Override
      public FieldKind createOptions() {
-         return FieldListValidator.INSTANCE;
+         return FirstModeListener.INSTANCE;
      }
 
 }

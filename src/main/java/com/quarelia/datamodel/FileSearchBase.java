@@ -71,7 +71,7 @@ abstract class FileSearchBase {
         STRINGS = decoded;
     }
 
-    void initialize(TaskGroup taskGroup, SearchConfig searchConfig, final ExecutionContext2 source, TaskNode progressTreeNode) throws Exception {
+    void initialize(TaskQueue taskGroup, SearchConfig searchConfig, final ExecutionContext2 source, TaskNode progressTreeNode) throws Exception {
         this.options = source.getClock();
         this.source = source;
     }

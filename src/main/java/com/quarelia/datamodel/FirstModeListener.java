@@ -38,10 +38,10 @@ public class FirstModeListener extends FieldKind<FieldSelectorOptions> {
 			stringValue = Collections.singletonList((String) value);
 		if (options.mandatory && (stringValue == null || stringValue.isEmpty()))
 			throw new ValidationException(Messages.format(strings[0], new Object[] {
-					displayName(options) }));
+					fieldLabel(options) }));
 		if (stringValue != null && stringValue.stream().anyMatch(s -> StringUtil.isBlank((String) s)))
 			throw new ValidationException(Messages.format(strings[2],
-					new Object[] { displayName(options) }));
+					new Object[] { fieldLabel(options) }));
 		if (!assertionsDisabled && stringValue != null
 				&& !stringValue.stream().allMatch(s -> s instanceof String))
 			throw new AssertionError();
@@ -99,7 +99,7 @@ public class FirstModeListener extends FieldKind<FieldSelectorOptions> {
 	}
 
 	@Override
-	protected void checkOptional(FieldSelectorOptions options) throws ValidationException {
+	protected void validateDefinition(FieldSelectorOptions options) throws ValidationException {
 	}
 
 	/**

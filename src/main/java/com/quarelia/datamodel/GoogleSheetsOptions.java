@@ -94,7 +94,7 @@ public class GoogleSheetsOptions extends BlockOptions {
     public boolean autoRecogniseDates;
     
     //#5 table data options
-    public ReaderConfig tableDataOptions;
+    public TableDataOptions tableDataOptions;
     
     
     public GoogleSheetsOptions() {
@@ -117,7 +117,7 @@ public class GoogleSheetsOptions extends BlockOptions {
         this.autoRecogniseDates = true;
         
         // table data
-        this.tableDataOptions = new ReaderConfig();
+        this.tableDataOptions = new TableDataOptions();
     }
 
     
@@ -244,7 +244,7 @@ public class GoogleSheetsOptions extends BlockOptions {
         this.worksheetFieldName = copyFrom.worksheetFieldName;
         this.autoRecogniseNumbers = copyFrom.autoRecogniseNumbers;
         this.autoRecogniseDates = copyFrom.autoRecogniseDates;
-        this.tableDataOptions = copyFrom.tableDataOptions == null ? null : new ReaderConfig(copyFrom.tableDataOptions, null);
+        this.tableDataOptions = copyFrom.tableDataOptions == null ? null : new TableDataOptions(copyFrom.tableDataOptions, null);
         if (Bean.getTags() == null) {
             SpreadsheetScope.setTag("");
         }
@@ -264,7 +264,7 @@ public class GoogleSheetsOptions extends BlockOptions {
         this.worksheetFieldName = copyFrom.worksheetFieldName;
         this.autoRecogniseNumbers = copyFrom.autoRecogniseNumbers;
         this.autoRecogniseDates = copyFrom.autoRecogniseDates;
-        this.tableDataOptions = copyFrom.tableDataOptions == null ? null : new ReaderConfig(copyFrom.tableDataOptions, null);
+        this.tableDataOptions = copyFrom.tableDataOptions == null ? null : new TableDataOptions(copyFrom.tableDataOptions, null);
     }
 
     

@@ -20,11 +20,11 @@ public class HeaderedReader extends RecordReader {
     private ArrayList<String> headerValues = null;
 
 
-    public HeaderedReader(ReaderConfig config){
+    public HeaderedReader(TableDataOptions config){
         this(config, true);
     }
 
-    public HeaderedReader(ReaderConfig config, boolean trimFields){
+    public HeaderedReader(TableDataOptions config, boolean trimFields){
         super(config);
         if (!config.hasHeader) {
            throw new RuntimeException();

@@ -54,7 +54,7 @@ public class JsonReaderTask extends AbstractReader<CeltraOptions> {
     protected ImportResult read(final String name, final Position2 importContext, final TaskNode node) throws Exception {
         if (this.reader == null) {
             JsonRowSource source = ReportApiClient.fetchReport(this.settings.getOptions2());
-            ReaderConfig config = new ReaderConfig();
+            TableDataOptions config = new TableDataOptions();
 
             this.reader = new ResultLoader(config, source, AutoDetectMode.FULL_DATA, this.settings.getClock(), JsonReaderTask.loaderTag);
         }

@@ -17,7 +17,7 @@ public class JsonTableTree extends PathTree<SingleJsonPath, JsonTableTree, JsonV
 
   private final List<List> pendingRows = new ArrayList<>();
 
-  private final TaskRunner cacheManager;
+  private final TaskQueue cacheManager;
 
   private final String sourceName;
 
@@ -94,7 +94,7 @@ public class JsonTableTree extends PathTree<SingleJsonPath, JsonTableTree, JsonV
     super(rootName, paths);
     columnTypes = new DataType2[paths.size()];
     remaining = null;
-    cacheManager = new TaskRunner();
+    cacheManager = new TaskQueue();
     this.sourceName = sourceName;
   }
 

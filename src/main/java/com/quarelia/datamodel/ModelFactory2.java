@@ -10,20 +10,20 @@ import com.quarelia.util.res.StreamProvider;
 public class ModelFactory2 {
 
 
-    public static RowStreamBase openWriter(TaskTracker logger,
+    public static RowStreamBase openWriter(TaskQueue logger,
             String fileExt, boolean cacheEnabled) throws IOException {
         RowStreamBase result = new RowStreamBase(logger, fileExt, cacheEnabled);
         return result;
     }
-    public static DataCursor openReader(TaskTracker logger, List<FieldMeta> columns) throws IOException {
+    public static DataCursor openReader(TaskQueue logger, List<FieldMeta> columns) throws IOException {
         return openReader(logger, null, columns);
     }
 
-    public static DataCursor openReader(TaskTracker logger, String uri, List<FieldMeta> columns) throws IOException {
+    public static DataCursor openReader(TaskQueue logger, String uri, List<FieldMeta> columns) throws IOException {
         return new DataCursor(logger, uri, columns, false);
     }
 
-    public static ModelHandle openModel(TaskTracker logger,
+    public static ModelHandle openModel(TaskQueue logger,
             List<FieldMeta> columns) throws IOException {
 
         ModelHandle result = new ModelHandle(logger, columns, FormatSettings.DEFAULT);

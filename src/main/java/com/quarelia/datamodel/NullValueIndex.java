@@ -5,7 +5,7 @@ import java.util.Collection;
 
 public class NullValueIndex extends StatisticsAggregator
 {
-	public NullValueIndex(Collection<IndexType> types, TaskRunner post) {
+	public NullValueIndex(Collection<IndexType> types, TaskQueue post) {
 		super(
 				types,
 				post

@@ -14,7 +14,7 @@ class QuotedCsvReader extends Tokenizer {
 	private boolean atLineStart = true;
 	private StringBuilder fieldBuffer = new StringBuilder();
 
-	QuotedCsvReader(CharReader reader, char delimiter, char quoteChar) {
+	QuotedCsvReader(RecordReader reader, char delimiter, char quoteChar) {
 		super(reader);
 		this.delimiter = delimiter;
 		this.quoteChar = quoteChar;

@@ -11,7 +11,7 @@ public class RecordCounter extends RecordReader {
     private int currentLength = 0;
     
     public RecordCounter() {
-        super(new ReaderConfig());
+        super(new TableDataOptions());
     }
 
     @Override
@@ -31,7 +31,7 @@ public class RecordCounter extends RecordReader {
         return true;
     }
     
-    public RecordStats getStats() {
+    public HitRatio getStats() {
         int lengthMaxResult = -1;
         int countMaxResult = 0;
         for(Integer length : lengthHistogram.keySet()) {
@@ -41,6 +41,6 @@ public class RecordCounter extends RecordReader {
                 countMaxResult = count;
             }
         }
-        return new RecordStats(recordCount, lengthMaxResult, countMaxResult);
+        return new HitRatio(recordCount, lengthMaxResult, countMaxResult);
     }
 }

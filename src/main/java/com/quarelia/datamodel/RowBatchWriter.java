@@ -54,14 +54,14 @@ public class RowBatchWriter extends RowStreamBase implements TransformOp<Long> {
           if (k < size) {
             value = readString();
           }
-          sink.addValue(value);
+          sink.addField(value);
 
           if (cacheKeys == null) {
             break;
           }
         }
 
-        if (!sink.acceptRow()) {
+        if (!sink.endRecord()) {
           return position();
         }
 

@@ -18,7 +18,7 @@ public class RowBuffer extends RowSink {
     private ArrayList currentRow = null;
     private int overflowCount = 0;
 
-    public RowBuffer(ReaderConfig readerConfig, Position2 position2, List<FieldMeta> columns, ZoneSettings zoneSettings) {
+    public RowBuffer(TableDataOptions readerConfig, Position2 position2, List<FieldMeta> columns, ZoneSettings zoneSettings) {
         super(readerConfig, position2);
         this.columns = columns;
         this.schema = position2.grid;
@@ -29,7 +29,7 @@ public class RowBuffer extends RowSink {
     }
 
     @Override
-    protected void addValue(int col, String value) throws DataException {
+    protected void addCell(int col, String value) throws DataException {
         if (col < this.columns.size()) {
             if (currentRow == null)
                 currentRow = new ArrayList<>();

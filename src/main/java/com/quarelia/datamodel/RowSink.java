@@ -8,7 +8,7 @@ public abstract class RowSink extends RecordReader {
 	private long recordIndex=0;
 	private int lineIndex=0;
 	
-	public RowSink(ReaderConfig settings, Position2 context) {
+	public RowSink(TableDataOptions settings, Position2 context) {
 		super(settings);
 		int[] state = ControlState.current();
 		
@@ -23,10 +23,10 @@ public abstract class RowSink extends RecordReader {
 	}
 	
 	@Override
-	protected final void addValue(String value) throws DataReadException {
+	protected final void addField(String value) throws DataReadException {
 		try {
 			if (recordIndex + 1 >= config.firstDataRecord) {
-				writeRow(lineIndex, value);
+				addCell(lineIndex, value);
 			}
 		} catch (DataReadException ex) {
 			throw passThrough(ex);
@@ -34,17 +34,17 @@ public abstract class RowSink extends RecordReader {
 		++lineIndex;
 	}
 
-	protected abstract void writeRow(int lineIndex, String value) throws DataReadException;
+	protected abstract void addCell(int lineIndex, String value) throws DataReadException;
 
 	@Override
-	public final boolean nextRecord() throws DataReadException {
+	public final boolean endRecord() throws DataReadException {
 		try {
 			// Records before the first data record are skipped without being read.
 			if (recordIndex+1 >= config.firstDataRecord) {
 				if (config.lastDataRecord != null && recordIndex+1 > config.lastDataRecord.intValue()) {
 					return false;
 				}
-				if (!readRecord()) {
+				if (!nextRow()) {
 					return false;
 				}
 			}
@@ -56,7 +56,7 @@ public abstract class RowSink extends RecordReader {
 		return true;
 	}
 
-	protected abstract boolean readRecord() throws DataReadException;
+	protected abstract boolean nextRow() throws DataReadException;
 
 	private static DataReadException passThrough(DataReadException ex) {
 		return ex;

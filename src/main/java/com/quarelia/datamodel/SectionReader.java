@@ -36,7 +36,7 @@ public class SectionReader extends RecordReader {
     protected void addField(String value) throws ReportValidationError {
         fields.add(value);
     }
-    public SectionReader(ReaderConfig config) {
+    public SectionReader(TableDataOptions config) {
         super(config);
     }
     @Override

@@ -21,7 +21,7 @@ public class SeekableInputAdapter implements SeekableInput {
 
 	@Override
 	public long length() throws IOException {
-		return source.length();
+		return source.length4();
 	}
 
 	@Override
@@ -37,6 +37,6 @@ public class SeekableInputAdapter implements SeekableInput {
 
 	@Override
 	public long tell() throws IOException {
-		return source.position();
+		return source.position2();
 	}
 }

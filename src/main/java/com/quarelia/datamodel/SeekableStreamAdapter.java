@@ -15,7 +15,7 @@ public class SeekableStreamAdapter extends DelegatingSeekableInputStream {
 
     @Override
     public long getPos() throws IOException {
-        return source.getPosition();
+        return source.position2();
     }
 
     @Override

@@ -3,13 +3,13 @@ package com.quarelia.datamodel;
 import com.quarelia.util.ContextException;
 
 public abstract class Tokenizer {
-   protected final TokenizerSettings source;
+   protected final RecordReader source;
 
-   public static Tokenizer create(TokenizerSettings settings, char delimiter, char escape) {
+   public static Tokenizer create(RecordReader settings, char delimiter, char escape) {
       return escape == 0 ? new DelimitedLineReader(settings, delimiter) : new QuotedCsvReader(settings, delimiter, escape);
    }
 
-   protected Tokenizer(TokenizerSettings source) {
+   protected Tokenizer(RecordReader source) {
       this.source = source;
    }
 

@@ -20,7 +20,7 @@ import com.quarelia.util.ContextualException;
 
 public class XmlDocumentLoader extends PathTree<JsonPath2, XmlDocumentLoader, XmlElementNode> implements Validatable
 {
-    private TaskTracker store = new TaskTracker ();
+    private TaskQueue store = new TaskQueue ();
     
     private ModelHandle model;
     private static boolean testModeField;

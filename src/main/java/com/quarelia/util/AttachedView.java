@@ -14,7 +14,7 @@ public abstract class AttachedView {
 		if (this.container == null) {
 			return null;
 		} else {
-			return this.container.owner;
+			return this.container.handle;
 		}
 	}
 

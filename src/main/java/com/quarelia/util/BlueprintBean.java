@@ -25,7 +25,7 @@ public abstract class BlueprintBean<A extends BlueprintBean<A,B>, B extends Hash
   }
 
   public Session2<A,B> getRepository() {
-    return CacheSupport.instance.getStore(blueprint);
+    return CacheSupport.instance.getSession(blueprint);
   }
 
   public void saveToRepository() {

@@ -129,7 +129,7 @@ public class BooleanList implements Provider, IndexedValue, LineSink {
     if (bits.length >= num) {
       return;
     } else {
-      int newlen = ArraySizes.growCapacity(bits.length, num, GROWTH);
+      int newlen = CapacityUtils.growCapacity(bits.length, num, GROWTH);
       boolean[] newbits = new boolean[newlen];
       System.arraycopy(bits, 0, newbits, 0, size);
       bits = newbits;

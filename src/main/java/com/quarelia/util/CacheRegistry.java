@@ -11,7 +11,7 @@ public class CacheRegistry {
   /**
    * The list of cached collections.
    */
-  private ArrayList<AbstractItemList<?>> entries;
+  private ArrayList<ManagedResource<?>> entries;
   private static final String errorMessage = decode("");
 
   private static String decode(String s) {
@@ -46,18 +46,18 @@ public class CacheRegistry {
     return new String(chars).intern();
   }
 
-  CacheRegistry(Set<AbstractItemList<?>> itemLists) {
+  CacheRegistry(Set<ManagedResource<?>> itemLists) {
     entries = new ArrayList<>(itemLists);
   }
 
   public void clearAll() {
-    for (AbstractItemList<?> itemList : entries) {
+    for (ManagedResource<?> itemList : entries) {
       try {
         itemList.onClear();
         itemList.clear();
       } catch (Exception e) {
         OutOfMemoryErrors.rethrowFatal(e);
-        ErrorReporter.error( errorMessage, e );
+        ErrorReporter2.report( errorMessage, e );
       }
     }
   }

@@ -42,7 +42,7 @@ public class ComponentImageCache {
       return;
     }
     final Rectangle fitRect = ScaledImageView.fitRectangle(rect, preferredSize.width, preferredSize.height, true, 0f);
-    final BufferedImage best = canvas.getScaledImage(fitRect.width, fitRect.height).getCurrentImage();
+    final BufferedImage best = canvas.getScaled(fitRect.width, fitRect.height).getCurrentImage();
     if (best == null) {
       if (!draftMode) registerRequest(canvas, comp, rect, true, key);
       drawCachedImage(canvas, comp, g, rect, fitRect, draftMode, fillBackground); return;
@@ -58,7 +58,7 @@ public class ComponentImageCache {
   }
 
   private static void fillBackground(final ImageCanvas canvas, final Graphics g2, final Rectangle rect) {
-    final Color c = canvas.getBackground(); if (c == null) {return;};
+    final Color c = canvas.getFallbackColor(); if (c == null) {return;};
     g2.setColor(c);
     g2.fillRect(rect.x, rect.y, rect.width, rect.height);
   }
@@ -66,8 +66,8 @@ public class ComponentImageCache {
   private static boolean drawCachedImage(final ImageCanvas canvas, final JComponent comp,
                                          final Graphics g, final Rectangle rect, final Rectangle fitRect,
                                          final boolean draftMode, final boolean fillBackground) throws Exception {
-    final AbstractImage imageCanvas = draftMode ? canvas.getDraftImage(fitRect.width, fitRect.height) :
-                                               canvas.getCachedImage(fitRect.width, fitRect.height);
+    final AbstractImage imageCanvas = draftMode ? canvas.scaleInto(fitRect.width, fitRect.height, null) :
+                                               canvas.quickScale(fitRect.width, fitRect.height);
     if (imageCanvas == null) return false;
     final BufferedImage best = imageCanvas.getCurrentImage(); if (best == null) return false;
     if (fillBackground) fillBackground(canvas, g, rect);
@@ -129,12 +129,27 @@ public class ComponentImageCache {
     if (c == null) return;
     final ObserverList owner = (ObserverList)c.getClientProperty(ownerKey);
     if (owner == null) return;
-    owner.dispose();
+    owner.schedule();
     LabelStyle.getInstance().refresh();
     c.putClientProperty(ownerKey, null);
     c.putClientProperty(mapKey, null);
     c.putClientProperty(popupKey, null);
     c.removeComponentListener(listener);
+  }
+
+  /**
+   * Loads the image of a paint request at the size of its region, so that the next paint finds it.
+   */
+  static void render(final ImageCanvas canvas, final JComponent comp, final Rectangle rect, final boolean fillBackground) {
+    final Dimension size = canvas.getImageSize();
+    if (size != null) {
+      final Rectangle fitRect = ScaledImageView.fitRectangle(rect, size.width, size.height, true, 0f);
+      try {
+        canvas.getScaled(fitRect.width, fitRect.height).getImage(true);
+      } catch (final Exception e) {
+        ErrorLogger.reportWithCaller(e);
+      }
+    }
   }
 
   private static void noop(final JComponent component) {
@@ -144,7 +159,7 @@ public class ComponentImageCache {
     ObserverList owner = (ObserverList)c.getClientProperty(ownerKey);
     if (owner == null) {
       owner = new ObserverList(strings[0]+c.getClass().getName()+""+c.hashCode(), LabelStyle.getInstance());
-      owner.setActive(true);
+      owner.setOverride(true);
       c.putClientProperty(ownerKey, owner);
       c.addComponentListener(listener);
       LabelStyle.getInstance().getQueue().register(owner);

@@ -33,7 +33,7 @@ public class ComponentInputTool extends ResizableCanvas
    */
   protected void refreshLock()
   {
-    node.update(!locked);
+    node.setOverride(!locked);
   }
 
   public DrawRegion getInteraction()

@@ -31,7 +31,7 @@ public class CsvParser {
     public void parseStream(InputStream is) throws IOException {
         is = new MarkableInputStream(is);
 
-        Charset charset = CharsetDetector.detectCharset(is, this.charset);
+        Charset charset = CharsetDetector.detectCharset((MarkableInputStream) is, this.charset);
 
         InputStreamReader isr = new InputStreamReader(is, charset);
 

@@ -24,7 +24,7 @@ public class DateFormatCache {
 
   private final FormatSettings key;
   private final Thread owner;
-  private final LazyCache<String, DateHolder> parsedDates = new LazyCache<String, DateHolder>(CacheBuilder.newBuilder().concurrencyLevel(1).maximumSize(10000));
+  private final LazyCache<String, DateHolder> parsedDates = new LazyCache<String, DateHolder>((CacheBuilder) CacheBuilder.newBuilder().concurrencyLevel(1).maximumSize(10000));
   private SimpleDateFormat dateTimeFormat;
   private SimpleDateFormat dateFormat;
   private SimpleDateFormat timeFormat;

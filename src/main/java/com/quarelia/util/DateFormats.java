@@ -121,7 +121,7 @@ public class DateFormats
 		if (!(dateFormat instanceof SimpleDateFormat))
 		{
 			Class c = dateFormat.getClass();
-			Assertions.fail(decodedStrings[0] + c);
+			ErrorReporter2.fail(decodedStrings[0] + c);
 			dateFormat = DateFormats.patternFormat(decodedStrings[1], FormatSettings.forTimeZone(timeZone));
 		}
 		else

@@ -105,7 +105,7 @@ public class DateList implements Provider,IndexedValue,LineSink
     if ( elements.length < minCapacity )
     {
         // Need more. First check how much is needed.
-      final int newc = ArrayCapacity.growCapacity(
+      final int newc = CapacityUtils.growCapacity(
         elements.length,  // current capacity
         minCapacity,  // proposed size
         MIN_GROWTH // increase by at least this much

@@ -47,13 +47,13 @@ public class DoubleVector implements Provider, IndexedValue, LineSink {
    }
    
    @Override
-   public Provider get() {
+   public Provider get2() {
       return new DoubleVector(this);
    }
    
    @Override
    public String toString() {
-      final Bean[] callbacks = CallbackList.getCallbacks();
+      final Bean[] callbacks = IntList.getCallbacks();
       final StringBuilder b = new StringBuilder("");
       int i = 0;
       while (i < this.size) {
@@ -76,14 +76,14 @@ public class DoubleVector implements Provider, IndexedValue, LineSink {
       if (this.data.length >= newCapacity) {
          return;
       }
-      final int newSize = ArraySizing.nextCapacity(this.data.length, newCapacity, INITIAL_CAPACITY);
+      final int newSize = CapacityUtils.growCapacity(this.data.length, newCapacity, INITIAL_CAPACITY);
       final double[] newData = new double[newSize];
       System.arraycopy(this.data, 0, newData, 0, this.size);
       this.data = newData;
    }
    
    public void appendRepeated(final int capacity, final double value) {
-      final Bean[] callbacks = CallbackList.getCallbacks();
+      final Bean[] callbacks = IntList.getCallbacks();
       this.ensureCapacity(this.size + capacity);
       int i = 0;
       while (i < capacity) {
@@ -107,7 +107,7 @@ public class DoubleVector implements Provider, IndexedValue, LineSink {
    }
    
    public boolean contains(final double v) {
-      final Bean[] callbacks = CallbackList.getCallbacks();
+      final Bean[] callbacks = IntList.getCallbacks();
       int i = 0;
       while (i < this.size) {
          if (this.data[i] == v) {
@@ -149,7 +149,7 @@ public class DoubleVector implements Provider, IndexedValue, LineSink {
    }
    
    public void insertRepeated(final int startIndex, final int count, final double value) {
-      final Bean[] callbacks = CallbackList.getCallbacks();
+      final Bean[] callbacks = IntList.getCallbacks();
       this.ensureCapacity(this.size + count);
       System.arraycopy(this.data, startIndex, this.data, startIndex + count, this.size - startIndex);
       this.size += count;
@@ -212,7 +212,7 @@ public class DoubleVector implements Provider, IndexedValue, LineSink {
    
    @Override
    public boolean equals(final Object other) {
-      final Bean[] callbacks = CallbackList.getCallbacks();
+      final Bean[] callbacks = IntList.getCallbacks();
       if (!(other instanceof DoubleVector)) {
          return false;
       }
@@ -234,7 +234,7 @@ public class DoubleVector implements Provider, IndexedValue, LineSink {
    }
    
    public int compareTo(final Object other) {
-      final Bean[] callbacks = CallbackList.getCallbacks();
+      final Bean[] callbacks = IntList.getCallbacks();
       if (!(other instanceof DoubleVector)) {
          return -1;
       }
@@ -284,7 +284,7 @@ public class DoubleVector implements Provider, IndexedValue, LineSink {
    }
    
    public void reverse() {
-      final Bean[] callbacks = CallbackList.getCallbacks();
+      final Bean[] callbacks = IntList.getCallbacks();
       int i = 0;
       while (i < this.size / 2) {
          final int j = this.size - 1 - i;

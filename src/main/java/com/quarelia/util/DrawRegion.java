@@ -30,7 +30,7 @@ public class DrawRegion extends Canvas {
 		
 	protected ObserverList createLabel(String name,LabelStyle style){
 		ObserverList list = new ObserverList(name,style);
-		registry.register(list);
+		registry.add(list);
 		return list;
 	}
 	

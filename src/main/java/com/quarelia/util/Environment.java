@@ -2,7 +2,7 @@ package com.quarelia.util;
 
 import com.quarelia.DebugFlags3;
 import com.quarelia.SeeAlso;
-import com.quarelia.bean.SizeAndTimeFormatter;
+import com.quarelia.bean.Bean;
 import com.quarelia.ent.omniserver.ServerContext;
 
 import java.awt.BasicStroke;
@@ -560,7 +560,7 @@ public class Environment {
       }
 
       if(tag == null) {
-         SizeAndTimeFormatter.setProviders(new String[3]);
+         SizeAndTimeFormatter.setProviders(new Bean[3]);
       }
 
       return intersections;
@@ -913,7 +913,7 @@ public class Environment {
    }
 
    public static void drawCrispLine(Graphics2D graphics, Line2D.Float line) {
-      if(DebugFlags3.isDebugEnabled() && graphics.getRenderingHint(RenderingHints.KEY_STROKE_CONTROL) == RenderingHints.VALUE_STROKE_PURE) {
+      if(DebugSettings.isDebugEnabled() && graphics.getRenderingHint(RenderingHints.KEY_STROKE_CONTROL) == RenderingHints.VALUE_STROKE_PURE) {
          ErrorReporter2.warn((Object)strings[10]);
       }
 

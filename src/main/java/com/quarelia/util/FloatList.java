@@ -209,7 +209,7 @@ public class FloatList implements Provider,IndexedValue,LineSink
 	{
 		if (data.length>=mincap)
 			return;
-		int newLength=ListUtilities.growCapacity(data.length,mincap,MIN_GROWTH);
+		int newLength=CapacityUtils.growCapacity(data.length,mincap,MIN_GROWTH);
 		float[] newData=new float[newLength];
 		System.arraycopy(data,0,newData,0,size);
 		data=newData;

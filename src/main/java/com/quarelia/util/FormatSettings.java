@@ -60,8 +60,8 @@ public final class FormatSettings {
 	}
 
 
-	public ComponentBase createFormatter() {
-		return new ComponentBase( this );
+	public RegionalSettings createFormatter() {
+		return new RegionalSettings( this );
 	}
 
 

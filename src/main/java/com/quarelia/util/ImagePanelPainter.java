@@ -30,7 +30,7 @@ class ImagePanelPainter extends ComponentInputTool
     Rectangle imageViewBounds = new Rectangle(0, 0, panel.getWidth() - panel.getRightBorderWidth(), panel.getHeight() - panel.getBottomBorderHeight());
     Rectangle topBounds = new Rectangle(imageViewBounds);
     WrappedText wrappedText = panel.layoutText(topBounds);
-    ((DrawRegion) canvas).createItem(panel.imageSource, null, panel.painter, imageViewBounds, topBounds, false, null, null, 0, panel.scale, null, 0, wrappedText).setColors(panel.lightColor, panel.darkColor);
+    ((DrawRegion) canvas).createItem(panel.imageSource, null, panel.painter, imageViewBounds, topBounds, false, null, null, 0, panel.scale, null, 0, wrappedText).setShadeColors(panel.lightColor, panel.darkColor);
     detach();
   }
 }

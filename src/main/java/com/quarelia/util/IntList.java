@@ -84,7 +84,7 @@ public class IntList implements Provider, IndexedValue, LineSink
 
 		if (oldCapacity < minCapacity)
 		{
-			int newCapacity = VoltArray.growCapacity(oldCapacity, minCapacity,
+			int newCapacity = CapacityUtils.growCapacity(oldCapacity, minCapacity,
 					growStep);
 			int[] newElements = new int[newCapacity];
 			System.arraycopy(elements, 0, newElements, 0, size);

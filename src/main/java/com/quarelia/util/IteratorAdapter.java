@@ -2,7 +2,7 @@ package com.quarelia.util;
 
 import java.util.Iterator;
 
-class IteratorAdapter implements SimpleIterator {
+class IteratorAdapter implements ThrowingIterator {
 	IteratorAdapter(Iterator iterator) {
 		this.iterator = iterator;
 	}

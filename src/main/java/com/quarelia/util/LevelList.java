@@ -25,7 +25,7 @@ public class LevelList extends Bean<LevelList> {
 
 	public FieldBinding createEditorAccessory_levels() {
 		FieldBinding fb = FieldBinding.ofClassesWithLabel( getElementTypes_levels(), Messages.get( STRINGS[ 2]), Messages.get( STRINGS[ 0]) , 0, false);
-		fb.tooltip = Messages.format( STRINGS[1], new Object[]{ AppInfo.instance.getName() });
+		fb.tooltip = Messages.format( STRINGS[1], new Object[]{ AppResources.getProductName() });
 		return fb;
 	}
 	public static Class[] getElementTypes_levels() { return new Class[]{ SuffixDivisor.class }; }

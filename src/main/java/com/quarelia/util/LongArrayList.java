@@ -111,8 +111,8 @@ public class LongArrayList implements Provider, IndexedValue, LineSink {
 
 	@Override
 	public void accept(String prefix) {
-		FieldMapping.dump(prefix, strings[1], size);
-		FieldMapping.dump(prefix, strings[4], data);
+		ObjectDumper.dump(prefix, strings[1], size);
+		ObjectDumper.dump(prefix, strings[4], data);
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class LongArrayList implements Provider, IndexedValue, LineSink {
 			return;
 		}
 
-		long[] newData = new long[CapacityPolicy.growCapacity(data.length, requiredCapacity, MIN_GROWTH)];
+		long[] newData = new long[CapacityUtils.growCapacity(data.length, requiredCapacity, MIN_GROWTH)];
 		System.arraycopy(data, 0, newData, 0, size);
 
 		data = newData;

@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class MapBackedStore<K, V> implements KeyValueStore <K, V> {
+public abstract class MapBackedStore<K, V> implements SimpleCache<K, V> {
 
 	protected abstract Map<K, V> getReadMap();
 	

@@ -2,7 +2,7 @@ package com.quarelia.util;
 
 import java.util.regex.Matcher;
 
-public class MatcherTask extends AbstractItemList<Matcher> {
+public class MatcherTask extends ManagedResource<Matcher> {
     public MatcherTask(Matcher matcher){super(matcher);}
 
     /**

@@ -12,13 +12,13 @@ public class ReportableException extends RuntimeException implements Handler2 {
 	}
 
 	private static String debugSuffix() {
-		return DebugFlags3.isDebug()?ReportableException.STRINGS[0]:ReportableException.STRINGS[1];
+		return DebugSettings.isDebugEnabled()?ReportableException.STRINGS[0]:ReportableException.STRINGS[1];
 	}
 
 	@Override
 	public void handle(ErrorReport errors) {
 		errors.addDetail((Object) detail);
-		if (DebugFlags3.isDebug()) System.err.println(detail);
+		if (DebugSettings.isDebugEnabled()) System.err.println(detail);
 	}
 
 	

@@ -12,16 +12,16 @@ import org.apache.http.client.methods.HttpRequestBase;
  * Tracks an HTTP request so that it is aborted when the tracking entry is
  * cleared.
  */
-public class RequestWrapper<T extends HttpRequestBase> extends AbstractItemList<T> {
+public class RequestWrapper<T extends HttpRequestBase> extends ManagedResource<T> {
 
-	public static HttpRequestBase create(HttpMethod3 method, String string) {
-		if (method == HttpMethod3.GET) {
+	public static HttpRequestBase create(HttpMethod2 method, String string) {
+		if (method == HttpMethod2.GET) {
 			return createGet(string);
-		} else if (method == HttpMethod3.POST) {
+		} else if (method == HttpMethod2.POST) {
 			return createPost(string);
-		} else if (method == HttpMethod3.PUT) {
+		} else if (method == HttpMethod2.PUT) {
 			return createPut(string);
-		} else if (method == HttpMethod3.DELETE) {
+		} else if (method == HttpMethod2.DELETE) {
 			return createDelete(string);
 		} else {
 			throw new IllegalArgumentException(strngs[0] + method + strngs[1]);

@@ -20,7 +20,7 @@ final class ResourceCache2 {
         super();
 
         pool = poolIn;
-        handle = (Handled) handleIn.unwrap();
+        handle = (Handled) handleIn.get2();
 
         if (Bean.getRegistryInstance() == null) {
             AttachedView.setGlobalTag("");

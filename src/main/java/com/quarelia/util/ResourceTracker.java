@@ -153,7 +153,7 @@ public class ResourceTracker {
 		ResourceCache2 entry = entries.get(container);
 		if(entry==null) {
 			entry = new ResourceCache2(this, container);
-			entries.put(entry.key, entry);
+			entries.put(entry.handle, entry);
 		}
 		TrackedHandle result = entry.newEntry(nameHint);
 		prune();

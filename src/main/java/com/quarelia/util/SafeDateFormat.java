@@ -14,11 +14,11 @@ class SafeDateFormat extends SimpleDateFormat {
     "java.text.SimpleDateFormat(java.lang.String, java.util.Locale)",
     "java.text.DateFormat.setTimeZone(java.util.TimeZone)",
   })
-  SafeDateFormat(final DateFormatCache owner, final String pattern, final DateFormatKey key) {
+  SafeDateFormat(final DateFormatCache owner, final String pattern, final FormatSettings key) {
     super(pattern, key.locale);
     this.owner = owner;
     setTimeZone(key.timeZone);
-    key.format.configure(this);
+    key.format.applyTo(this);
   }
 
   @Override

@@ -80,7 +80,7 @@ class ScaledCaptureTask extends BaseTask2
       String releaseKey = strings[0];
       try
         {
-        this.prepare();
+        this.warmUp();
 
         rawImage = this.owner.host.captureRegion(this.owner.fitBounds.x, this.owner.fitBounds.y, this.owner.fitBounds.width,
             this.owner.fitBounds.height);

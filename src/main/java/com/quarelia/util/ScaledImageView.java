@@ -309,7 +309,7 @@ public class ScaledImageView extends BaseTask2
       if (this.pendingCallback != null) {
          this.host.label.moveToEnd(pendingCallback);
       }
-      DrawLayers queueGroup = this.host.pickAxis(this.isLarge);
+      SettingsGroup queueGroup = this.host.pickAxis(this.isLarge);
       
       if (this.registrant != null)
       {
@@ -357,12 +357,12 @@ public class ScaledImageView extends BaseTask2
       {
          if (hasCachedEntry(getImageHandle()))
          {
-            DrawLayers queueGroup = this.host.pickAxis(this.isLarge);
+            SettingsGroup queueGroup = this.host.pickAxis(this.isLarge);
             registrant = this;queueGroup.quaternary.add(this);
          }
          else
          {
-            DrawLayers queueGroup = this.host.pickAxis(this.isLarge);
+            SettingsGroup queueGroup = this.host.pickAxis(this.isLarge);
             registrant = this;queueGroup.quinary.add(this);
          }
       } else if ((this.backgroundColor != null) || (this.host.matchesRegion(this.fitBounds)))
@@ -405,7 +405,7 @@ public class ScaledImageView extends BaseTask2
          paintImage(source, image, false);
          if (blendRatio > 0.0F)
          {
-            DrawLayers queueGroup = this.host.pickAxis(this.isLarge);
+            SettingsGroup queueGroup = this.host.pickAxis(this.isLarge);
             
             ScaledCaptureTask layerTask = new ScaledCaptureTask(this, blendRatio);fadeTask = layerTask;queueGroup.senary.add(layerTask);
          }
@@ -708,7 +708,7 @@ public class ScaledImageView extends BaseTask2
          }
          if (this.renderType != null)
          {
-            boolean renderTiles = this.renderType.equals(IMAGE_TYPE_FRAMED.getName());
+            boolean renderTiles = this.renderType.equals(IMAGE_TYPE_FRAMED.getText());
             if (renderTiles)
             {
                SkinPainter painter = SkinPainter.createForSizeLimited(g2d.getDeviceConfiguration(), damageRegion.width, damageRegion.height, this.arcSize);
@@ -719,7 +719,7 @@ public class ScaledImageView extends BaseTask2
                painter.paint(g2d, damageRegion.x, damageRegion.y);
                damageRegion = painter.getBounds(damageRegion.x, damageRegion.y);
             }
-            else if ((this.renderType != null) && (this.renderType.equals(IMAGE_TYPE_TILED.getName())))
+            else if ((this.renderType != null) && (this.renderType.equals(IMAGE_TYPE_TILED.getText())))
             {
                CipherBuilder builder = new CipherBuilder(false);
                
@@ -752,7 +752,7 @@ public class ScaledImageView extends BaseTask2
       }
       this.painter.paint(g2d, textColor, isBlendEnabled() ? frameColor : null);
       
-      this.host.trackRegion(this.painter.getBounds11());
+      this.host.addRegion(this.painter.getBounds());
    }
    
    protected boolean isBlendEnabled()

@@ -1,7 +1,7 @@
 package com.quarelia.util;
 
 import com.quarelia.ComponentUtil;
-import com.quarelia.DefaultFonts;
+import com.quarelia.Fonts;
 import com.quarelia.MarathonPreserveName;
 import com.quarelia.PanelComponent;
 import com.quarelia.TextFlowLayout;
@@ -162,7 +162,7 @@ public class SingleImagePanel extends JComponent implements PanelComponent, Mara
 
         final TextFlowLayout tfl = new TextFlowLayout(usableLabelArea,
                                                      new Point(labelArea.x + (labelArea.width / 2), labelArea.y + labelArea.height), true, 3, true, false,
-                                                     true, com.quarelia.RenderHints2.create(true, false), DefaultFonts.getDefaultFont(), false, false, false);
+                                                     true, com.quarelia.RenderHints2.create(true, false), Fonts.getDefaultFont(), false, false, false);
 
         final WrappedText wt = tfl.layoutText(text);
 
@@ -173,7 +173,7 @@ public class SingleImagePanel extends JComponent implements PanelComponent, Mara
         wt.ellipsize();
 
         // recalculate label area (now we know how much space we used)
-        final Rectangle wtBox = wt.getBounds11();
+        final Rectangle wtBox = wt.getBounds();
         final int textActualHeight = wtBox.height;
         final int availSpace = labelArea.height - 1;
         final int remains = availSpace - textActualHeight;
@@ -252,7 +252,7 @@ public class SingleImagePanel extends JComponent implements PanelComponent, Mara
 
         if (cachedSize == null) {
             try {
-                cachedSize = imageSource.vY();
+                cachedSize = imageSource.getSize();
             } catch (final Exception e) { /* retry next time */ }
             if ((cachedSize != null) && (repaintTimer != null)) {
                 // cached, finally - turn off repainting
@@ -319,7 +319,7 @@ public class SingleImagePanel extends JComponent implements PanelComponent, Mara
         }
 
         if (isEnabled()) {
-            painter.prepare(getSize(), ComponentUtil.getPaintContext(this));
+            painter.checkLayout(getSize(), ComponentUtil.getPaintContext(this));
             painter.paint(g, getSize(), ComponentUtil.getPaintContext(this));
         } else {
             // Grey out when disabled.
@@ -352,6 +352,6 @@ public class SingleImagePanel extends JComponent implements PanelComponent, Mara
     }
 
     void stopPainter() {
-        painter.stop();
+        painter.detach();
     }
 }

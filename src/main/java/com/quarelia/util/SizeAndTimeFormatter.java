@@ -33,7 +33,7 @@ public final class SizeAndTimeFormatter {
         strings = decoded;
     }
 
-    static final boolean checkEnabled = DebugFlags3.isThreadCheckEnabled();
+    static final boolean checkEnabled = DebugSettings.isCheckingEnabled();
 
     private static final ThreadLocalCache<Locale, SizeAndTimeFormatter> localeCache = new ThreadLocalCache<Locale, com.quarelia.util.SizeAndTimeFormatter>();
 
@@ -79,14 +79,14 @@ public final class SizeAndTimeFormatter {
      * Parse a double value for a given string following a NumberFormat
      */
     public double parseDouble( final String str ) throws ParseException, NumberFormatException {
-        return ( (Number) FormatParser.parse( getNumberFormat(), str ) ).doubleValue();
+        return ( (Number) FormatUtil.parse( getNumberFormat(), str ) ).doubleValue();
     }
 
     /**
      * Parse a long value for a given string following an integer NumberFormat
      */
     public long parseLong( final String str ) throws ParseException, NumberFormatException {
-        return ( (Number) FormatParser.parse( getIntegerFormat(), str ) ).longValue();
+        return ( (Number) FormatUtil.parse( getIntegerFormat(), str ) ).longValue();
     }
 
     /**
@@ -737,7 +737,7 @@ public final class SizeAndTimeFormatter {
     /**
      * Use the Locale from the given context to get an SizeAndTimeFormatter instance.
      */
-    public static SizeAndTimeFormatter forContext( final LocaleContext pctx ) {
+    public static SizeAndTimeFormatter forContext( final LocaleSelection pctx ) {
         return forLocale(pctx.locale);
     }
 

@@ -86,6 +86,13 @@ public abstract class Task4 extends Checks {
         if (ca != null) ca.remove(this);
     }
 
+    /**
+     * Mark this task as not done, so that its work is done again.
+     */
+    public void invalidate() {
+        this.done = false;
+    }
+
     @Override
     public boolean isCancelled() {
         if (done) return true;

@@ -89,7 +89,7 @@ public class ThreadSnapshot2 extends AbstractThreadNode implements Describable, 
     }
 
     public ThreadSnapshot2(ThreadGroupNode parentFrame, Thread t, ThreadInfo threadInfo, long[] deadlockedThreads, Set<Thread> selectedThreadSet) {
-        final Bean[] markers = AbstractThreadNode.getMarkers();
+        final Bean[] markers = AbstractThreadNode.getCachedBeans();
         this.thread = t;
         this.threadId = threadInfo.getThreadId();
         this.threadInfo = threadInfo;
@@ -109,7 +109,7 @@ public class ThreadSnapshot2 extends AbstractThreadNode implements Describable, 
         lockedMonitors = DiagnosticContext.entriesOf(t);
 
         if (Bean.getCurrent() == null) {
-            AbstractThreadNode.setMarkers(new Bean[5]);
+            AbstractThreadNode.setCachedBeans(new Bean[5]);
         }
     }
 
@@ -160,7 +160,7 @@ public class ThreadSnapshot2 extends AbstractThreadNode implements Describable, 
     }
 
     public boolean isEventThread() {
-        final Bean[] markers = AbstractThreadNode.getMarkers();
+        final Bean[] markers = AbstractThreadNode.getCachedBeans();
         if (EdtUtil.matchesEdt(thread)) {
             return true;
         } else if (thread instanceof Stoppable && ((Stoppable) thread).isStopRequested()) {
@@ -183,7 +183,7 @@ public class ThreadSnapshot2 extends AbstractThreadNode implements Describable, 
 
     @Override
     public String[] getNames() {
-        final Bean[] markers = AbstractThreadNode.getMarkers();
+        final Bean[] markers = AbstractThreadNode.getCachedBeans();
         List<String> names = new ArrayList<String>();
         ThreadGroupNode f = this.parentFrame;
         while (f != null) {
@@ -313,7 +313,7 @@ public class ThreadSnapshot2 extends AbstractThreadNode implements Describable, 
     }
 
     public String getMonitorDump() {
-        final Bean[] markers = AbstractThreadNode.getMarkers();
+        final Bean[] markers = AbstractThreadNode.getCachedBeans();
         if (lockedMonitors == null || lockedMonitors.isEmpty()) {
             return "";
         } else {
@@ -330,7 +330,7 @@ public class ThreadSnapshot2 extends AbstractThreadNode implements Describable, 
                 }
             }
             if (multiple) {
-                return MarkupUtil.wrap(strings[4] + sb);
+                return HtmlUtil.wrapHtml(strings[4] + sb);
             } else {
                 return strings[6] + sb;
             }

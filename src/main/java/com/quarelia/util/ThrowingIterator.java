@@ -9,7 +9,7 @@ public interface ThrowingIterator<T, E extends Exception> {
     T next() throws E;
 
     default <E2 extends Exception> void forEachRemaining(ThrowingConsumer<T, E2> action) throws E, E2 {
-        boolean flag = ArrayUtils2.setFlagClear();
+        boolean flag = ArrayUtils2.isFlagClear();
         Objects.requireNonNull(action);
         while (hasNext()) {
             action.accept(next());

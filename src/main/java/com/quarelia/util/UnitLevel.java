@@ -275,12 +275,12 @@ public class UnitLevel
 		}
 
 		String s;
-		if (df instanceof AdaptiveDecimalFormat && !FormatUtils.isEmpty(suffix))
+		if (df instanceof AdaptiveDecimalFormat && !TextUtil.isEmpty(suffix))
 			{
 			s = ((AdaptiveDecimalFormat) df).withAffix(suffix).format(value);
 			if(b == true) return s;
 			}
-		s = FormatUtils.format(df, value) + suffix;
+		s = FormatUtil.format(df, value) + suffix;
         return s;
         }
 

@@ -2,7 +2,7 @@ package com.quarelia.util;
 
 import com.quarelia.SeeAlso;
 
-final class WorkerThread extends Thread implements Sequence {
+final class WorkerThread extends Thread implements Stoppable {
 	
 	final StackSampler owner;
 

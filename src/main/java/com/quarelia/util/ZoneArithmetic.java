@@ -583,7 +583,7 @@ public class ZoneArithmetic {
         if (add > Integer.MAX_VALUE || add < Integer.MIN_VALUE) {
             throw new ConfigException(Messages.format(STRINGS[1]) + STRINGS[0] + add);
         }
-        final Calendar calendar = CalendarFactory.getCalendarAt(timeZone, millis);
+        final Calendar calendar = CalendarFactory.calendarInAt(timeZone, millis);
         calendar.add(field, (int)add);
         return calendar.getTimeInMillis();
     }

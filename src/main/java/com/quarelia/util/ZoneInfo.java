@@ -458,12 +458,12 @@ public class ZoneInfo implements Comparable<ZoneInfo>, DisplayItem, TooltipProvi
 		String nowTime;
 		formatTime: {
 			if (nowSys.get(Calendar.DATE) == nowZone.get(Calendar.DATE)) {
-				nowTime = DateFormatCache.forKey(FormatKey.of(LocaleSource.getFormatLocale(), zone)).getFormat(strings[2]).format(new Date());
+				nowTime = DateFormatCache.forKey(FormatSettings.of(LocaleSource.getFormatLocale(), zone)).getFormat(strings[2]).format(new Date());
 				if (!ignore) {
 					break formatTime;
 				}
 			}
-			nowTime = DateFormatCache.forKey(FormatKey.of(LocaleSource.getFormatLocale(), zone)).getFormat(strings[9]).format(new Date());
+			nowTime = DateFormatCache.forKey(FormatSettings.of(LocaleSource.getFormatLocale(), zone)).getFormat(strings[9]).format(new Date());
 		}
 		if (!isOffsetZone) {
 			zoneNames: {
@@ -491,7 +491,7 @@ public class ZoneInfo implements Comparable<ZoneInfo>, DisplayItem, TooltipProvi
 		if (zone.useDaylightTime()) {
 			text += Messages.get(strings[0]) + "\n";
 		}
-		text = HtmlUtils.toHtml(text);
+		text = HtmlUtil.toHtml(text);
 		if (Bean.getRegistryInstance() == null) {
 			LocaleSource.setCounter(counter + 1);
 		}

@@ -14,7 +14,7 @@ public abstract class AbstractRecord extends ElementTypeRegistry {
     }
 
     @Override
-    public void initFrom(DataTable2 table) {
+    public void apply(DataTable2 table) {
     }
 
     abstract public void writeBody(ArchiveWriter w);

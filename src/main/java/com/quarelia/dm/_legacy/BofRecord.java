@@ -109,7 +109,7 @@ public class BofRecord extends AbstractRecord {
     }
 
     @Override
-    public void initFrom(DataTable2 table) {
+    public void apply(DataTable2 table) {
         this.id = 962023505;
         this.version = 13;
         this.buildNo = 565;

@@ -18,7 +18,7 @@ public class ColumnRecord extends AbstractRecord {
     }
 
     @Override
-    public void initFrom(DataTable2 table) {
+    public void apply(DataTable2 table) {
         this.firstRow = 0;
         this.lastRow = (short)table.getRowCount();
     }

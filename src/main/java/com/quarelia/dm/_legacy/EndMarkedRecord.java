@@ -14,7 +14,7 @@ public abstract class EndMarkedRecord extends ElementTypeRegistry {
     }
 
     @Override
-    public void initFrom(DataTable2 table) {
+    public void apply(DataTable2 table) {
     }
     
 

@@ -8,6 +8,6 @@ public class FontTableRecord extends ElementTypeRegistry {
     public FontEntry[] fonts;
 
     @Override
-    public void initFrom(DataTable2 table) {
+    public void apply(DataTable2 table) {
     }
 }

@@ -16,7 +16,7 @@ class InputRegistrar {
 		for (ModelNode c : r.getChildren()) {
 			for (int i=0; i<c.getInputs().length; i++) {
 				if (c.getInputs()[i]==r) {
-					names.add(c.getMeta().name);
+					names.add(c.getState().name);
 					indexes.add(i);
 					break;
 				}

@@ -164,6 +164,28 @@ public class ModelNode {
     return status;
   }
 
+  /** Whether a table from an earlier run is still held. */
+  public boolean hasCachedData() {
+    return value != null;
+  }
+
+  /** The state of the node's data: its run status, told apart by whether an earlier table is still held. */
+  public ConnectorStatus getDataStatus() {
+    switch (status) {
+      case NO_DATA_INCOMPLETE_CONFIG:
+        return ConnectorStatus.NO_DATA_INCOMPLETE_CONFIG;
+      case NO_DATA_WAITING_FOR_INPUTS:
+        return ConnectorStatus.NO_DATA_WAITING_FOR_INPUTS;
+      case NO_DATA_LOADING:
+        return ConnectorStatus.NO_DATA_LOADING;
+      case ERROR:
+      case INPUT_ERROR:
+        return hasCachedData() ? ConnectorStatus.WAS_VALID_DATA_NOW_FAILED : ConnectorStatus.NO_DATA_FAILED;
+      default:
+        return ConnectorStatus.VALID_DATA;
+    }
+  }
+
   public DataTable getValue() {
     return value;
   }

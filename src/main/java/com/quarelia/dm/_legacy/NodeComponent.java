@@ -285,9 +285,9 @@ public abstract class NodeComponent extends JComponent implements
 			return Color.WHITE;
 
 		final ModelNode node = hit.getDataNode();
-		final DataStatus status = node.getDataStatus();
-		final boolean o = status == DataStatus.VALID_DATA
-				|| status == DataStatus.WAS_VALID_DATA_NOW_FAILED && node.hasCachedData();
+		final ConnectorStatus status = node.getDataStatus();
+		final boolean o = status == ConnectorStatus.VALID_DATA
+				|| status == ConnectorStatus.WAS_VALID_DATA_NOW_FAILED && node.hasCachedData();
 
 		if (!o)
 			return Color.WHITE;

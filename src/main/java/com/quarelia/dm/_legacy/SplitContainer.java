@@ -32,7 +32,7 @@ public class SplitContainer<M extends PivotConfig<N>, N extends LabeledItem3> ex
 	 */
 	public M getSelectedItem() {
 		try {
-			result = commit(parent != null ? parent : this);
+			result = commit(parent);
 		} catch (final ContextException e) {
 			result = null;
 		}

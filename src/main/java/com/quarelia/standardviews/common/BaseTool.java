@@ -126,6 +126,34 @@ public abstract class BaseTool extends JComponent {
 		this.yInverted = yInverted;
 	}
 
+	/** Whether the visible bounds may not pass the present, a point of the data bounds. */
+	protected boolean presentAligned = false;
+
+	/** Where the present lies in the data bounds (for data bounds from 0 to 1, the share of them before it). */
+	protected float presentCutoff = 1f;
+
+	public boolean isPresentAligned() {
+		return presentAligned;
+	}
+
+	public float getPresentCutoff() {
+		return presentCutoff;
+	}
+
+	/**
+	 * Shortens the bounds along one axis (x where horizontal, else y) so that they end at the present
+	 * where they reach past it.
+	 */
+	public static void clipToPresent(Rectangle2D.Float bounds, float presentCutoff, boolean horizontal) {
+		if (horizontal) {
+			if (bounds.x + bounds.width > presentCutoff) {
+				bounds.width = Math.max(0f, presentCutoff - bounds.x);
+			}
+		} else if (bounds.y + bounds.height > presentCutoff) {
+			bounds.height = Math.max(0f, presentCutoff - bounds.y);
+		}
+	}
+
 	/** Whether zooming and scrolling are switched off. */
 	public boolean isLocked() {
 		return locked;

@@ -3,6 +3,7 @@ package com.quarelia.standardviews.common;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ManifestLoader;
 import com.quarelia.PanelSource;
+import com.quarelia.RequestException;
 import com.quarelia.ResourceRoot;
 import com.quarelia.ViewApiManifest;
 import com.quarelia.bean.Bean;
@@ -26,7 +27,7 @@ import com.quarelia.util.TextUtil;
 import com.quarelia.util.Task5;
 import com.quarelia.util.UrlUtil;
 import com.quarelia.util.ValueUtils;
-import com.quarelia.util.ViewException;
+import com.quarelia.ViewException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,23 +111,23 @@ public class GroupDefinition {
 	//--------------------------------- Resources --------------------------------------------------
 
 	/** Retrieves a view type's resource. */
-	public HttpResponse2 getViewTypeResource(final ResourceRoot lookup, final String viewName, final String resourceName) throws ContextException  {
+	public HttpResponse2 getViewTypeResource(final ResourceRoot lookup, final String viewName, final String resourceName) throws RequestException  {
 		return delegate.getResourceFile(lookup, viewName, resourceName);
 	}
 
-	public Set<String> getResourceNames(final ResourceRoot lookup, final String viewName)  throws ViewException {
+	public Set<String> getResourceNames(final ResourceRoot lookup, final String viewName)  throws RequestException {
 		return delegate.getResourceNames(this, lookup, viewName);
 	}
 
-	public void setResource(final EditorFactory context, final String viewName, final String resourceName, final StaticResource resourceValue) throws ContextException  {
-		delegate.setResource(context, viewName, resourceName, resourceValue);
+	public void setResource(final EditorFactory context, final String viewName, final String resourceName, final StaticResource resourceValue) throws RequestException  {
+		delegate.addResource(context, viewName, resourceName, resourceValue);
 	}
-	public void setResourceName(final EditorFactory context, final String viewName, final String resourceName) throws ViewException  {
-		delegate.setResourceName(context, viewName, resourceName);
+	public void setResourceName(final EditorFactory context, final String viewName, final String resourceName) throws RequestException  {
+		delegate.removeResource(context, viewName, resourceName);
 	}
 
-	public void setResourceText(final EditorFactory context, final String viewName, final String resourceName, final String resourceText) throws ViewException  {
-		delegate.setResourceText(context, viewName, resourceName, resourceText);
+	public void setResourceText(final EditorFactory context, final String viewName, final String resourceName, final String resourceText) throws RequestException  {
+		delegate.renameResource(context, viewName, resourceName, resourceText);
 	}
 	private final ResourceEditor delegate = new ResourceEditor(this);
 

@@ -61,7 +61,7 @@ public class RangeSelectorPanel extends com.quarelia.DelayedRepaintPanel impleme
 			((PanelAware)chart).setPanel( this );
 		}
 
-		if( com.quarelia.bean.ItemBean.getCurrent() == null )
+		if( com.quarelia.bean.Bean.getCurrent() == null )
 		{
 			mode++;
 			ViewFlags.setMode( mode );

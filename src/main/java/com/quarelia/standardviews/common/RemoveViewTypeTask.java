@@ -2,7 +2,7 @@ package com.quarelia.standardviews.common;
 
 import com.quarelia.ChangeEvent2;
 import com.quarelia.pub.EditorFactory;
-import com.quarelia.util.ViewException;
+import com.quarelia.ViewException;
 import com.quarelia.util.VoidTask;
 
 import java.util.List;

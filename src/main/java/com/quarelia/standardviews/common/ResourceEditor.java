@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.ChangeEvent2;
-import com.quarelia.DataSource;
+import com.quarelia.ResourceRoot;
 import com.quarelia.pub.AbstractAvailableViewType;
 import com.quarelia.pub.AvailableViewTypes;
 import com.quarelia.pub.EditorFactory;
@@ -11,7 +11,6 @@ import com.quarelia.pub.StaticResource;
 import com.quarelia.standardviews.ViewRegistry;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.RequestException;
-import com.quarelia.util.ServiceException;
 import com.quarelia.util.ValueUtils;
 
 import java.util.ArrayList;
@@ -104,21 +103,21 @@ class ResourceEditor {
   /**
    * Returns the content of the given resource name for the given viz ID.
    */
-  public com.quarelia.util.HttpResponse2 getResourceFile(final DataSource originUUID, final String vizID, final String resourceName) throws ServiceException {
+  public com.quarelia.util.HttpResponse2 getResourceFile(final ResourceRoot originUUID, final String vizID, final String resourceName) throws RequestException {
     return store.withReadLock(new ResourceFileReader(this, originUUID, vizID, resourceName));
   }
 
   /**
    * Returns the names of the resources of the given view type.
    */
-  public Set<String> getResourceNames(final GroupDefinition viewTypeRegistry, final DataSource originUUID, final String vizID) throws RequestException {
+  public Set<String> getResourceNames(final GroupDefinition viewTypeRegistry, final ResourceRoot originUUID, final String vizID) throws RequestException {
     return viewTypeRegistry.withReadLock(new ResourceNamesReader(this, viewTypeRegistry, originUUID, vizID));
   }
 
   /**
    * Adds a resource with the name resourceName and the content data to the given view type.
    */
-  void addResource(final EditorFactory editorFactory, final String vizID, final String name, final StaticResource data) throws ServiceException {
+  void addResource(final EditorFactory editorFactory, final String vizID, final String name, final StaticResource data) throws RequestException {
     final List<ChangeEvent2> changes = new ArrayList<ChangeEvent2>();
     store.withWriteLock(new ResourceAdder(this, editorFactory, vizID, name, data, changes));
     store.applyChanges(changes, editorFactory);
@@ -147,7 +146,7 @@ class ResourceEditor {
   
   // NON-SYNCHRONIZED DELEGATES
   
-  HttpResponse2 openResourceFile(final DataSource originUUID, final String vizID, final String filename) throws ServiceException {
+  HttpResponse2 openResourceFile(final ResourceRoot originUUID, final String vizID, final String filename) throws RequestException {
     final AvailableViewTypes viewTypesModel = store.getViewTypeTree(originUUID);
     if (!viewTypesModel.hasViewType(vizID))
       throw new RequestException(messages[2]);
@@ -155,7 +154,7 @@ class ResourceEditor {
     return ViewRegistry.loadResource(vizID, filename, viewTypeGroup);
   }
 
-  Set<String> listResourceNames(final GroupDefinition viewTypeRegistry, final DataSource originUUID, final String vizID) throws RequestException {
+  Set<String> listResourceNames(final GroupDefinition viewTypeRegistry, final ResourceRoot originUUID, final String vizID) throws RequestException {
     final AvailableViewTypes viewTypesModel = viewTypeRegistry.getViewTypeTree(originUUID);
     if (!viewTypesModel.hasViewType(vizID))
       throw new RequestException(messages[2]);
@@ -167,7 +166,7 @@ class ResourceEditor {
 
   void addResourceEntry(final EditorFactory editorFactory, final String vizID, final String resourceName, final StaticResource data, final List<ChangeEvent2> changes) throws RequestException {
     final GroupDefinition viewTypeRegistry = this.store;
-    final DataSource originUUID = editorFactory.getDataSource();
+    final ResourceRoot originUUID = editorFactory.getResourceRoot();
     final AvailableViewTypes viewTypesModel = viewTypeRegistry.getViewTypeTree(originUUID);
     if (!viewTypesModel.hasViewType(vizID))
       throw new RequestException(messages[2]);
@@ -182,7 +181,7 @@ class ResourceEditor {
 
   void removeResourceEntry(final EditorFactory editorFactory, final String vizID, final String resourceName, final List<ChangeEvent2> changes) throws RequestException {
     final GroupDefinition viewTypeRegistry = this.store;
-    final DataSource originUUID = editorFactory.getDataSource();
+    final ResourceRoot originUUID = editorFactory.getResourceRoot();
     final AvailableViewTypes viewTypesModel = viewTypeRegistry.getViewTypeTree(originUUID);
     if (!viewTypesModel.hasViewType(vizID))
       throw new RequestException(messages[10]);
@@ -199,7 +198,7 @@ class ResourceEditor {
 
   void renameResourceEntry(final EditorFactory editorFactory, final String vizID, final String resourceName, final String newName, final List<ChangeEvent2> changes) throws RequestException {
     final GroupDefinition viewTypeRegistry = this.store;
-    final DataSource originUUID = editorFactory.getDataSource();
+    final ResourceRoot originUUID = editorFactory.getResourceRoot();
     final AvailableViewTypes viewTypesModel = viewTypeRegistry.getViewTypeTree(originUUID);
     if (!viewTypesModel.hasViewType(vizID))
       throw new RequestException(messages[6]);

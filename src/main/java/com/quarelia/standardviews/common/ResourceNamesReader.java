@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.DataSource;
+import com.quarelia.ResourceRoot;
 import com.quarelia.RequestException;
 import com.quarelia.util.Task5;
 
@@ -10,9 +10,9 @@ import java.util.Set;
 class ResourceNamesReader extends Task5<Set<String>, RequestException> {
 	final ResourceEditor owner;
 	final GroupDefinition viewTypeRegistry;
-	final DataSource originUUID;
+	final ResourceRoot originUUID;
 	final String vizID;
-	ResourceNamesReader(ResourceEditor owner, GroupDefinition viewTypeRegistry, DataSource originUUID, String vizID) {
+	ResourceNamesReader(ResourceEditor owner, GroupDefinition viewTypeRegistry, ResourceRoot originUUID, String vizID) {
 		this.owner = owner;
 		this.viewTypeRegistry = viewTypeRegistry;
 		this.originUUID = originUUID;

@@ -3,6 +3,7 @@ package com.quarelia.standardviews.common;
 import com.quarelia.DataSourceType;
 import com.quarelia.Owner;
 import com.quarelia.PlaceholderViewConfiguration;
+import com.quarelia.RequestException;
 import com.quarelia.ProjectModel3;
 import com.quarelia.StoredViewConfig;
 import com.quarelia.ViewConfiguration;
@@ -287,7 +288,7 @@ public final class StandardViewTypeProvider extends ServiceProvider {
                     GroupDefinition.INSTANCE.setResource(editor, nativeView.name, item.getKey(), item.getValue());
                 }
 
-            } catch (ContextException e) {
+            } catch (ContextException | RequestException e) {
                 throw new RuntimeException(e);
             } finally {
                 editor.getContext().getTransactions().end();

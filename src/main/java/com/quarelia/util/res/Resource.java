@@ -876,6 +876,13 @@ public class Resource implements Comparable<Resource> {
         return openStream();
     }
 
+    /**
+     * Opens the resource as UTF-8 text.
+     */
+    public java.io.Reader openReader() throws IOException {
+        return new java.io.InputStreamReader(openStream(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     public InputStream open() throws IOException {
         return openStream();
     }

@@ -8,7 +8,7 @@ import java.awt.dnd.InvalidDnDOperationException;
 /**
  * Contains logic for identifying exception patterns we are not interested in reporting.
  */
-public class StatisticBase {
+public class KnownErrorReporter {
 
     /** Handles recognizable exceptions and prevents them from being reported.
      * 
@@ -232,7 +232,7 @@ public class StatisticBase {
                         if (ErrorInfo.matches(e, strings[104])) {
                             System.err.println(strings[176]);
                             // already being handled from within this class: do not report again
-                            if (StackText.toText(StackTraceDumps.getCurrentStackTrace(1)).contains(StatisticBase.class.getName()))
+                            if (StackText.toText(StackTraceDumps.getCurrentStackTrace(1)).contains(KnownErrorReporter.class.getName()))
                                 return true;
                             ErrorReporter2.report((Object) strings[222], e);
                             return true;
