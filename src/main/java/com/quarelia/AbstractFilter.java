@@ -23,7 +23,7 @@ public class AbstractFilter<T>
         return accepts;
     }
 
-    public boolean applyChange(BlockVisitor blockVisitor) throws FieldDescriptor
+    public boolean applyChange(BlockVisitor blockVisitor) throws FilterException
     {
         return applyChange;
     }

@@ -38,7 +38,7 @@ public abstract class AbstractModelBean
         this.pathToRoot = pathToRoot;
     }
 
-    public abstract boolean applyChange(ResolverBase resolver) throws FieldDescriptor;
+    public abstract boolean applyChange(ResolverBase resolver) throws FilterException;
 
     protected abstract int compareSame(AbstractModelBean that);
 

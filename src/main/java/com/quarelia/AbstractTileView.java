@@ -13,8 +13,8 @@ public class AbstractTileView
     private Collection<BaseTile> collectItems;
     private Comparator<BaseTile> createComparator;
     private Object findItem;
-    private AbstractCachedBitSet getNodeState;
-    private AbstractCachedBitSet selection;
+    private SelectionTreeNode getNodeState;
+    private SelectionTreeNode selection;
     private boolean handleInput;
     private boolean sortByFreq;
     private int itemCount;
@@ -35,7 +35,7 @@ public class AbstractTileView
         this.deviceRef = deviceRef;
     }
 
-    public boolean accept(AbstractCachedBitSet abstractCachedBitSet)
+    public boolean accept(SelectionTreeNode abstractCachedBitSet)
     {
         return accept;
     }
@@ -55,12 +55,12 @@ public class AbstractTileView
         return findItem;
     }
 
-    protected AbstractCachedBitSet getNodeState(AbstractPanelItem abstractPanelItem)
+    protected SelectionTreeNode getNodeState(AbstractPanelItem abstractPanelItem)
     {
         return getNodeState;
     }
 
-    public AbstractCachedBitSet getSelection()
+    public SelectionTreeNode getSelection()
     {
         return selection;
     }

@@ -10,7 +10,7 @@ public class AbstractValue
     private BaseDataItem defaultDataItem;
     private Object payload;
     private boolean isEmpty;
-    private AbstractCachedBitSet toBitSet;
+    private SelectionTreeNode toBitSet;
     private BaseDataItem toDataItem;
 
     public Color colorOf(IndexedItem indexedItem)
@@ -38,7 +38,7 @@ public class AbstractValue
         return isEmpty;
     }
 
-    protected AbstractCachedBitSet toBitSet(NodeContext nodeContext)
+    protected SelectionTreeNode toBitSet(NodeContext nodeContext)
     {
         return toBitSet;
     }

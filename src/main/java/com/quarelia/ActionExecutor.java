@@ -11,10 +11,10 @@ import org.w3c.dom.Element;
 
 public class ActionExecutor<T>
 {
-    public Object editTime;
+    public long editTime;
     public boolean plugin;
-    public Object previousLastEdit;
-    public Object previousLastTransientEdit;
+    public long previousLastEdit;
+    public long previousLastTransientEdit;
     private Bean copy;
     private FilterGroup duplicate;
     private ChangeSet executeChangeSet;

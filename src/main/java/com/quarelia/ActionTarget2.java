@@ -19,7 +19,7 @@ public class ActionTarget2
     private Object state;
     private Object targets;
     private Object theme;
-    private AbstractCachedBitSet tree;
+    private SelectionTreeNode tree;
     private Object view;
     private Object workspace;
     private ChangeEvent2 handleChangeChangeEvent3;
@@ -98,7 +98,7 @@ public class ActionTarget2
         return theme;
     }
 
-    public AbstractCachedBitSet getTree()
+    public SelectionTreeNode getTree()
     {
         return tree;
     }

@@ -15,7 +15,7 @@ public class Activatable
     private ViewHost controller;
     private List items;
     private List otherItems;
-    private AbstractCachedBitSet selectionBits;
+    private SelectionTreeNode selectionBits;
     private boolean enabled2;
     private boolean tileDecorated;
     private int refreshViewCount;
@@ -49,7 +49,7 @@ public class Activatable
         return otherItems;
     }
 
-    public AbstractCachedBitSet getSelectionBits()
+    public SelectionTreeNode getSelectionBits()
     {
         return selectionBits;
     }

@@ -145,7 +145,7 @@ public class AllOption extends IndexedItem {
   }
 
   @Override
-  public AbstractCachedBitSet getSource() {
+  public SelectionTreeNode getSource() {
     return new NoSelection();
   }
 

@@ -5,11 +5,11 @@ import java.util.List;
 
 public class AndExpression
 {
-    private List<AbstractCachedBitSet> itemList = new ArrayList<>();
-    private AbstractCachedBitSet build;
+    private List<SelectionTreeNode> itemList = new ArrayList<>();
+    private SelectionTreeNode build;
     private Object evaluate;
-    private AbstractCachedBitSet simplify;
-    private AbstractCachedBitSet abstractCachedBitSet;
+    private SelectionTreeNode simplify;
+    private SelectionTreeNode abstractCachedBitSet;
     private RowSetSelection rowSetSelection;
     private List list;
 
@@ -17,7 +17,7 @@ public class AndExpression
     {
     }
 
-    public AndExpression(AbstractCachedBitSet abstractCachedBitSet, RowSetSelection rowSetSelection)
+    public AndExpression(SelectionTreeNode abstractCachedBitSet, RowSetSelection rowSetSelection)
     {
         this.abstractCachedBitSet = abstractCachedBitSet;
         this.rowSetSelection = rowSetSelection;
@@ -28,7 +28,7 @@ public class AndExpression
         this.list = list;
     }
 
-    public void add(AbstractCachedBitSet abstractCachedBitSet)
+    public void add(SelectionTreeNode abstractCachedBitSet)
     {
         itemList.add(abstractCachedBitSet);
     }
@@ -38,7 +38,7 @@ public class AndExpression
         itemList.add(treeNode2);
     }
 
-    public AbstractCachedBitSet build()
+    public SelectionTreeNode build()
     {
         return build;
     }
@@ -48,7 +48,7 @@ public class AndExpression
         return evaluate;
     }
 
-    public AbstractCachedBitSet simplify()
+    public SelectionTreeNode simplify()
     {
         return simplify;
     }

@@ -34,7 +34,7 @@ public class BasketAnalysisSelection extends SingleChildNode {
 	public BasketAnalysisSelection() {
 	}
 
-	public BasketAnalysisSelection(AbstractCachedBitSet child, BasketFilter basket) {
+	public BasketAnalysisSelection(SelectionTreeNode child, BasketFilter basket) {
 		super(child);
 		this.basket = basket;
 	}
@@ -158,7 +158,7 @@ public class BasketAnalysisSelection extends SingleChildNode {
 	}
 
 	@Override
-	protected int compareStructure(AbstractCachedBitSet other) {
+	protected int compareStructure(SelectionTreeNode other) {
 		BasketAnalysisSelection that = (BasketAnalysisSelection) other;
 		int n = ValueUtils.compareNullSafe((Comparable) this.basket, (Comparable) that.basket);
 		if (n != 0)
@@ -167,7 +167,7 @@ public class BasketAnalysisSelection extends SingleChildNode {
 	}
 
 	@Override
-	protected boolean equalsChild(AbstractCachedBitSet other) {
+	protected boolean equalsChild(SelectionTreeNode other) {
 		return compareStructure(other) == 0;
 	}
 
@@ -219,8 +219,8 @@ public class BasketAnalysisSelection extends SingleChildNode {
 	}
 
 	@Override
-	protected AbstractCachedBitSet copyFor(ExpansionOptions options) {
-		AbstractCachedBitSet newChild = super.copyFor(options);
+	protected SelectionTreeNode copyFor(ExpansionOptions options) {
+		SelectionTreeNode newChild = super.copyFor(options);
 		if (newChild == child)
 			return this;
 		BasketAnalysisSelection copy = get2();

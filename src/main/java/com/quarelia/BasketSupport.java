@@ -3,7 +3,7 @@ package com.quarelia;
 public class BasketSupport
 {
     private static int flag;
-    private static AbstractCachedBitSet wrapSource;
+    private static SelectionTreeNode wrapSource;
 
     public static int getFlag()
     {
@@ -15,7 +15,7 @@ public class BasketSupport
         flag = value;
     }
 
-    public static AbstractCachedBitSet wrapSource(AbstractCachedBitSet abstractCachedBitSet, BasketFilter basketFilter)
+    public static SelectionTreeNode wrapSource(SelectionTreeNode abstractCachedBitSet, BasketFilter basketFilter)
     {
         return wrapSource;
     }

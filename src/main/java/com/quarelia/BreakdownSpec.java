@@ -133,7 +133,7 @@ public class BreakdownSpec extends VisitableBase<BreakdownSpec> {
 	}
 	
 	@Override
-	public boolean applyChange(final BlockVisitor changes) throws FieldDescriptor {
+	public boolean applyChange(final BlockVisitor changes) throws FilterException {
 		boolean blockDirty = false;
 		if (breakdowns.applyChange(changes)) {
 			blockDirty = true;
@@ -144,7 +144,7 @@ public class BreakdownSpec extends VisitableBase<BreakdownSpec> {
 				if (rule.applyChange(changes)) {
 					blockDirty = true;
 				}
-			}catch(FieldDescriptor e){
+			}catch (FilterException e){
 				iter.remove();
 			}
 		}

@@ -151,13 +151,13 @@ public class CacheOne extends LeafNode
 	}
 
 	@Override
-	protected boolean isEqualTo( AbstractCachedBitSet obj )
+	protected boolean isEqualTo( SelectionTreeNode obj )
 	{
 		return ((CacheOne)obj).indices.containsAll( indices );
 	}
 
 	@Override
-	protected int compareStructure( AbstractCachedBitSet その他 )
+	protected int compareStructure( SelectionTreeNode その他 )
 	{
 		return ((CacheOne)その他).indices.compareSets( indices );
 	}
@@ -218,10 +218,10 @@ public class CacheOne extends LeafNode
 	///////////////////////////////////////////////////////////////////////////
 	// Static helper for merging cached index sets: //
 	///////////////////////////////////////////////////////////////////////////
-	public static void mergeSets( Collection<AbstractCachedBitSet> parents, boolean vector )
+	public static void mergeSets( Collection<SelectionTreeNode> parents, boolean vector )
 	{
 		int any = 0;
-		for( AbstractCachedBitSet cn : parents )
+		for( SelectionTreeNode cn : parents )
 		{
 			if( cn instanceof CacheOne )
 			{
@@ -238,10 +238,10 @@ public class CacheOne extends LeafNode
 		}
 
 		BitSet set = null;
-		Iterator<AbstractCachedBitSet> it = parents.iterator();
+		Iterator<SelectionTreeNode> it = parents.iterator();
 		while( it.hasNext() )
 		{
-			AbstractCachedBitSet cn = it.next();
+			SelectionTreeNode cn = it.next();
 			if( cn instanceof CacheOne )
 			{
 				CacheOne cached = (CacheOne)cn;

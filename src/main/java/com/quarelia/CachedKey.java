@@ -177,7 +177,7 @@ public class CachedKey {
 			highValue = highValue + threshold;
 		}
 		final int index = indexIn(ctx, false);
-		AbstractCachedBitSet filter = null;
+		SelectionTreeNode filter = null;
 		if (ctx.isDoubleType(index)) {
 			filter = new DoubleItem(ctx, index, lowValue, highValue, false);
 		} else if (ctx.isLongType(index)) {

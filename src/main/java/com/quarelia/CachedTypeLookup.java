@@ -44,7 +44,7 @@ public class CachedTypeLookup extends AbstractBindingRegistry {
 			throw new IllegalArgumentException(strings[0]);
 		}
 
-		getRegistered(owner.entryMap);
+		attachAll(owner.entryMap);
 	}
 
 	@Override

@@ -185,7 +185,7 @@ public final class CaseInsensitiveName extends AbstractModelBean implements Mode
    }
 
    @Override
-   public boolean applyChange(ResolverBase resolver) throws FieldDescriptor {
+   public boolean applyChange(ResolverBase resolver) throws FilterException {
 
       // resolve it
       String nameNew = ResolverBase.lookupName(resolver, name);

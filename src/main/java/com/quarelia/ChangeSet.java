@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.Dock;
+import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.res.Resource;
 

@@ -2,14 +2,14 @@ package com.quarelia;
 
 public final class ChangesetHolder extends Item {
 
-  private AbstractCachedBitSet changeset;
+  private SelectionTreeNode changeset;
 
-  ChangesetHolder(final AbstractCachedBitSet changeset) {
+  ChangesetHolder(final SelectionTreeNode changeset) {
     super();
     this.changeset = changeset;
   }
 
-  public AbstractCachedBitSet getChangeset() {
+  public SelectionTreeNode getChangeset() {
     return this.changeset;
   }
 

@@ -66,6 +66,11 @@ public class ChangesetInStem extends Changeset {
         this.changesetNumber = original.changesetNumber;
     }
     
+    /** Copies this changeset's fields into the given one. */
+    public void copyTo(ChangesetInStem target) {
+        target.copyFieldsFrom(this);
+    }
+
     @MethodAnnotation
     @Override
     public Bean copy() {

@@ -28,7 +28,7 @@ public class ColumnNameList
 	}
 	
 	@Override
-	public boolean applyChange(BlockVisitor resolver) throws FieldDescriptor {
+	public boolean applyChange(BlockVisitor resolver) throws FilterException {
     int[] state = BaseValueItem.fetchState();
 		if (resolver instanceof ExactMatchResolver) {
 			ExactMatchResolver renamer = (ExactMatchResolver)resolver;

@@ -383,7 +383,7 @@ public class ColumnRule extends Bean implements Filterable, SelectionListener {
     }
 
     @Override
-    public boolean applyFilter(FilterContext context) throws FieldDescriptor {
+    public boolean applyFilter(FilterContext context) throws FilterException {
         boolean filtered = false;
 
         for (Iterator<StateElement> it = elements.iterator(); it.hasNext(); ) {
@@ -393,7 +393,7 @@ public class ColumnRule extends Bean implements Filterable, SelectionListener {
                     if (((Filterable) t).applyFilter(context)) {
                         filtered = true;
                     }
-                } catch (FieldDescriptor ex) {
+                } catch (FilterException ex) {
                     // drop elements that fail to apply
                     it.remove();
                     filtered = true;
@@ -408,7 +408,7 @@ public class ColumnRule extends Bean implements Filterable, SelectionListener {
                     if (((Filterable) t).applyFilter(context)) {
                         filtered = true;
                     }
-                } catch (FieldDescriptor ex) {
+                } catch (FilterException ex) {
                     // drop elements that fail to apply
                     it.remove();
                     filtered = true;

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.FileChooserMode2;
+import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.res.Resource;
 import java.util.List;
 

@@ -50,7 +50,7 @@ public class ContainsCondition extends TextSearchFilterBase {
 
 
     @Override
-	public AbstractCachedBitSet createCondition(final DataTable2 dataTable, final int columnIndex, final Object compareTo) {
+	public SelectionTreeNode createCondition(final DataTable2 dataTable, final int columnIndex, final Object compareTo) {
         final String pattern = toSearchPattern(compareTo);
         return createPatternFilter(pattern, dataTable, columnIndex, compareTo.toString());
     }

@@ -151,6 +151,17 @@ class DateFormatPanel extends OptionsPanel {
 	private SampleTextField sampleField;
 	private final PrefixedAction sampleValue = new AboutAction(this, Messages.get(STRINGS[2]));
 	boolean dateFormatDiffers;
+	// Off while the output field is synced from the input field, so that only the user's
+	// own edits of the output mark the formats as different.
+	private boolean listenersEnabled = true;
+
+	void setListenersEnabled(boolean enabled) {
+		listenersEnabled = enabled;
+	}
+
+	boolean hasChanged() {
+		return listenersEnabled;
+	}
 
 	@Override
 	protected void buildComponents() throws ConfigException {
@@ -264,7 +275,7 @@ class DateFormatPanel extends OptionsPanel {
 
 	private boolean usesZoneDesignator() {
 		String flag = FieldEditorPanel.getFlag();
-		List<FormatToken> tokens = Tokenizer.tokenize(inputField.getText());
+		List<FormatToken> tokens = PatternTokenizer.tokenize(inputField.getText());
 		for (FormatToken token : tokens) {
 			if (token.flagged) {
 				if (token.getLetter() == 'Z' || token.getLetter() == 'z') {

@@ -4,13 +4,13 @@ class ExecutableTask extends ItemSelector {
    final PageSetupDialogPanel panel;
 
    ExecutableTask(PageSetupDialogPanel pagesetupdialogpanel, Object[] aobj) {
-      panel = pagesetupdialogpanel;
       super(aobj);
+      panel = pagesetupdialogpanel;
    }
 
    @Override
-   protected void onItemsChanged() {
-      super.onItemsChanged();
+   protected void onChanged() {
+      super.onChanged();
       panel.convertSetting();
    }
 }

@@ -10,7 +10,7 @@ public class ExpressionParser2 {
 
     public TypeDescriptor parse(TreeNode2 node) {
         if (node instanceof ExpressionNode && node.getChildCount() >= 2) {
-            String identifier = ((ExpressionNode)node).getIdentifier();
+            String identifier = ((ExpressionNode)node).getName();
             if (strings[1].equals(identifier)) {
                 if (node.getChildCount() >= 2) {
                     String id = NodeUtils.strip(node.getChild(0).getComponent());

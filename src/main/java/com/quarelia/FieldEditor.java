@@ -8,8 +8,8 @@ class FieldEditor extends AbstractFieldPanel
 
     FieldEditor(FilterRowPanel owner, ViewContext2 repository, ReportContext context, DeviceRef fieldInfo, boolean includeBlank)
     {
-        this.owner = owner;
         super(repository, context, fieldInfo, includeBlank);
+        this.owner = owner;
     }
 
     @Override

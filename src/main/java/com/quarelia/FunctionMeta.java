@@ -76,7 +76,7 @@ public class FunctionMeta extends ReflectiveBean {
 		this.defaultSyntax = Objects.requireNonNull(defaultSyntax);
 		// The category's name string is stored, not the enum, so equality and hashing compare
 		// strings.
-		this.category = Objects.requireNonNull(category).name;
+		this.category = Objects.requireNonNull(category).name();
 		this.documentationUrl = Objects.requireNonNull(documentationUrl);
 		// The caller's list is copied, so later changes to it do not reach this object. A null
 		// list stays null.

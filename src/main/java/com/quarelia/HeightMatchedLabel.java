@@ -3,10 +3,10 @@ package com.quarelia;
 import java.awt.Dimension;
 
 class HeightMatchedLabel extends FontAwareRadioButton {
-  final ExpressionField heightSource;
+  final FormPanel heightSource;
   final ExpressionEditorPanel owner;
   
-  HeightMatchedLabel(final ExpressionEditorPanel owner, final String label, final ExpressionField heightSource) {
+  HeightMatchedLabel(final ExpressionEditorPanel owner, final String label, final FormPanel heightSource) {
     super(label);
     this.owner = owner;
     this.heightSource = heightSource;

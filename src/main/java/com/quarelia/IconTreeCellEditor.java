@@ -14,7 +14,7 @@ public class IconTreeCellEditor extends DefaultTreeCellEditor {
     @Override
     protected void determineOffset(JTree jtree, java.lang.Object value, boolean bln, boolean bln1, boolean bln2, int i) {
         super.determineOffset(jtree, value, bln, bln1, bln2, i);
-        editingIcon = iconSource.iconFor(((IconTreeNode) value).leaf);
+        editingIcon = iconSource.chooseIcon((NamedTreeNode) value, bln1);
         offset = iconSource.getIconTextGap() + editingIcon.getIconWidth();
     }
 }

@@ -22,7 +22,7 @@ public class IconTreeCellRenderer extends RowTooltipCellRenderer
 		this.setForeground( this.selected ? this.getTextSelectionColor() : this.getTextNonSelectionColor());
 		this.setIcon( this.chooseIcon(node, expanded) );
 		this.selected = selected;
-		if(guard != 0) GuardToken.init(new String[3]);
+		if(guard != 0) GuardToken.record(new String[3]);
 		return this;
 	}
 	

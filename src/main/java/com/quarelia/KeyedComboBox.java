@@ -18,7 +18,7 @@ public class KeyedComboBox extends ListComboBox {
         int packedLength = packed.length();
         char partLength = '!';
         int pos = -1;
-        for(;;) {
+        if (packedLength > 0) for(;;) {
             pos++;
             char[] melodies = packed.substring(pos, pos + partLength).toCharArray();
             int gamma = 120;

@@ -50,7 +50,7 @@ public class MouseDragHandler extends MouseGestureHandler {
 		if (target == null) {
 			throw new IllegalStateException(messages[1]);
 		}
-		Component comp = target.getComponent();
+		Component comp = target.getScrollComponent();
 		final Point first_point = SwingUtilities.convertPoint((Component)first.getSource(), first.getPoint(), comp);
 		lastPoint.setLocation(first_point);
 	}
@@ -131,8 +131,8 @@ public class MouseDragHandler extends MouseGestureHandler {
 				fireMoveEvent();
 			}
 
-			final Point convertedPoint = SwingUtilities.convertPoint((Component)e.getSource(), e.getPoint(), target.getComponent());
-			target.scroll((int)Math.rint(lastPoint.distance(convertedPoint)),
+			final Point convertedPoint = SwingUtilities.convertPoint((Component)e.getSource(), e.getPoint(), target.getScrollComponent());
+			target.scrollBy((int)Math.rint(lastPoint.distance(convertedPoint)),
 			          scrollDirectionX,
 			          scrollDirectionY);
 			lastPoint.setLocation(convertedPoint);

@@ -28,19 +28,19 @@ public class Option{
   public static final int LEVEL_NONE = 0;
 
 
-  public boolean isKindOne(){
+  public boolean isLiteral(){
     return kind == FLAG_ONE;
   }
 
-  public boolean isKindTwo(){
+  public boolean isName(){
     return kind == FLAG_TWO;
   }
 
-  public boolean isKindThree(){
+  public boolean isArithmetic(){
     return kind == FLAG_THREE;
   }
 
-  public boolean isKindFour(){
+  public boolean isComparison(){
     return kind == FLAG_FOUR;
   }
 

@@ -29,7 +29,7 @@ class PendingUpdateTask2 implements Runnable {
 			watcher.scroller.cancel();
 		} else {
 			watcher.scroller.speed = (int) (watcher.scroller.speed - watcher.scroller.speed * AppOptions.instance.scrollEndEach);
-			watcher.scroller.target.update(watcher.scroller.speed, watcher.scroller.primaryDirection, watcher.scroller.secondaryDirection);
+			watcher.scroller.target.scrollBy(watcher.scroller.speed, watcher.scroller.primaryDirection, watcher.scroller.secondaryDirection);
 		}
 	}
 }

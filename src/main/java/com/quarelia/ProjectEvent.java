@@ -6,8 +6,8 @@ package com.quarelia;
  */
 public class ProjectEvent<T> {
 
-	/** The project whose model changed. */
-	public final Project project;
+	/** The project's model as the change left it. */
+	public final T project;
 
 	private final T before;
 
@@ -15,14 +15,14 @@ public class ProjectEvent<T> {
 
 	private final boolean reset;
 
-	public ProjectEvent(Project project, T before, T after, boolean reset) {
+	public ProjectEvent(T project, T before, T after, boolean reset) {
 		this.project = project;
 		this.before = before;
 		this.after = after;
 		this.reset = reset;
 	}
 
-	public Project getProject() {
+	public T getProject() {
 		return this.project;
 	}
 

@@ -106,7 +106,7 @@ class ProjectSession implements ConnectionContext {
 		HandlerRegistry.findHandler(config.getKey()).handle(state.fingerprint);
 		this.manager = manager;
 		this.config = config;
-		this.projectStore = ProjectStore.create(StoreOptions.of(ConnectionContext.isTracingEnabled()), new ProjectSubtreeHandler(config.getSchema()), state.getHistory(), state.items, this::handleEvent, this::canRevert);
+		this.projectStore = ProjectStore.create(PollingConfig.withSuffixes(ConnectionContext.isTracingEnabled()), new ProjectSubtreeHandler(config.getSchema()), state.getHistory(), state.items, this::handleEvent, this::canRevert);
 		if (com.quarelia.util.DiagnosticLog.isVerbose()) {
 			PrintStream printStream = System.out;
 			String title = config.getTitle();
@@ -135,7 +135,7 @@ class ProjectSession implements ConnectionContext {
 	@Override
 	public void resetState() {
 		ensureOpen();
-		this.matcher = PlatformSettings.instance.createInstance(getProjectConfig());
+		this.matcher = PlatformSettings.instance.getPreferencesMatcher(getProjectConfig());
 	}
 
 	private boolean canRevert() {
@@ -290,7 +290,7 @@ class ProjectSession implements ConnectionContext {
 
 	@Override
 	public ResultCallback2 getJobs() {
-		return ConnectionContext.isTracingEnabled() ? this.projectStore.snapshot() : null;
+		return ConnectionContext.isTracingEnabled() ? this.projectStore.core.executor : null;
 	}
 
 	@Override
@@ -343,7 +343,7 @@ class ProjectSession implements ConnectionContext {
 		}
 		ProjectModel3 saved = (ProjectModel3) state.getRootNode();
 		ProjectModel3 copy = (ProjectModel3) com.quarelia.bean.BeanUtils3.copy(saved);
-		this.projectStore.core.checker.check(copy, AcceptAllFilter.ACCEPT_ALL);
+		this.projectStore.core.codec.check(copy, AcceptAllFilter.ACCEPT_ALL);
 		Field[] fields = new Field[4];
 		Class<ReportInputMetadata> cls = ReportInputMetadata.class;
 		String[] text = strings;
@@ -522,7 +522,7 @@ class ProjectSession implements ConnectionContext {
 
 	@Override
 	public ChangesetApplier<ProjectModel3> getRevisions() {
-		return this.projectStore.core.changeset;
+		return this.projectStore.core.converter;
 	}
 
 	@Override

@@ -1,4 +1,9 @@
 package com.quarelia;
 
-public class ResettableTask {
+/**
+ * A task that a {@link com.quarelia.datamodel.TaskQueue} holds and resets when the queue starts.
+ */
+public interface ResettableTask {
+
+	void reset();
 }

@@ -29,7 +29,7 @@ public class RowColumnSelectionPanel extends BaseActionPanel {
    private FontAwareButton eighthButton;
    private FontAwareButton ninthButton;
    private FontAwareButton tenthButton;
-   private SelectionTable table;
+   private DataSelectionTable table;
    private JScrollPane scrollPane;
    private final UiContext context;
    BaseTask2 tabs;

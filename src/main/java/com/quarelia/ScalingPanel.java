@@ -15,12 +15,12 @@ class ScalingPanel extends ViewportScrollBar {
     Dimension d = super.getPreferredSize();
     if (Settings3.scaling.isEnabled()) {
       if (scaleWidth) {
-        d.width = SizeScaler.getLargeVariantSize(d.width);
+        d.width = UiScale.getLargeVariantSize(d.width);
         if (!flag) {
           return d;
         }
       }
-      d.height = SizeScaler.getSmallVariantSize(d.height);
+      d.height = UiScale.getSmallVariantSize(d.height);
     }
     return d;
   }

@@ -8,9 +8,9 @@ import javax.swing.JComponent;
 
 public class ScrollBarAccessible extends JComponent.AccessibleJComponent implements AccessibleValue {
 
-    final ScrollBarModel owner;
+    final ValueSlider owner;
 
-    protected ScrollBarAccessible(ScrollBarModel owner) {
+    protected ScrollBarAccessible(ValueSlider owner) {
         owner.super();
         this.owner = owner;
     }

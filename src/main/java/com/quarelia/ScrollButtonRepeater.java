@@ -35,7 +35,7 @@ public class ScrollButtonRepeater {
 	private long		startTime;
 	private long		endTime;
 
-	protected final Timer animationTimer	= new Timer( 20, new AnimationTickListener( this ) );
+	protected final Timer animationTimer	= new Timer( 20, new RefreshActionListener4( this ) );
 
 	public ScrollButtonRepeater(AbstractButton upButton, AbstractButton downButton, JScrollBar scrollBar, int initialDelay, float speedFactor) {
 		this.animationTimer.setRepeats( true );
@@ -107,7 +107,7 @@ public class ScrollButtonRepeater {
 
 		double k = com.quarelia.util.Interpolator.timeFraction( this.startTime, this.endTime, this.animating );
 
-		int newValue = com.quarelia.util.Interpolator.interpolate( this.startValue, this.targetValue, k );
+		int newValue = com.quarelia.util.Interpolator.interpolate( this.startValue, this.targetValue, (float) k );
 		this.scrollBar.setValue( newValue );
 
 		if (k >= 1.0) {

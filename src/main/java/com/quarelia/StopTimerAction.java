@@ -17,6 +17,6 @@ class StopTimerAction implements ActionListener
     {
         owner.fadeTimer.stop();
 
-        owner.hideTimer.start();
+        owner.hideTimer.restart();
     }
 }

@@ -27,7 +27,7 @@ class StreamWriteTask extends BackgroundTask {
 		OutputStream out = null;
 		try {
 
-			out = stream.openStream();
+			out = stream.openOutputStream();
 			FormulaXml.writeXml(out, table, items);
 
 		} finally {

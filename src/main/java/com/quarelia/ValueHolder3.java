@@ -275,7 +275,7 @@ public abstract class ValueHolder3<T>  {
 	}
 
 	@SuppressWarnings("unchecked")
-	public final String getOr(PanelSource ctx, Key2 key, String defaultValue) {
+	public final String getText(PanelSource ctx, Key2 key, String defaultValue) {
 		if (!isKindOther())
 			throw new IllegalArgumentException(messages[8]+this);
 		return (String)getOr(ctx, key, (T)defaultValue);
@@ -504,8 +504,8 @@ public abstract class ValueHolder3<T>  {
 	public final T getOr(DataTable2 table, Key2 key, T _defaultValue) {
 		return getOr((PanelSource)table, key, _defaultValue);
 	}
-	public final String getOr(DataTable2 table, Key2 key, String defaultValue) {
-		return getOr((PanelSource)table, key, defaultValue);
+	public final String getText(DataTable2 table, Key2 key, String defaultValue) {
+		return getText((PanelSource)table, key, defaultValue);
 	}
 	public final boolean getOr(DataTable2 table, Key2 key, boolean defaultValue) {
 		return getOr((PanelSource)table, key, defaultValue);
@@ -643,8 +643,8 @@ public abstract class ValueHolder3<T>  {
 	public final T getOr(SessionView session, T _defaultValue) {
 		return this.getOr((PanelSource)session.getModel(), keyOf(session), _defaultValue);
 	}
-	public final String getOr(SessionView session, String defaultValue) {
-		return this.getOr((PanelSource)session.getModel(), keyOf(session), defaultValue);
+	public final String getText(SessionView session, String defaultValue) {
+		return this.getText((PanelSource)session.getModel(), keyOf(session), defaultValue);
 	}
 	public final boolean getOr(SessionView session, boolean defaultValue) {
 		return this.getOr((PanelSource)session.getModel(), keyOf(session), defaultValue);
@@ -782,8 +782,8 @@ public abstract class ValueHolder3<T>  {
 	public final T getOr(DataTable2 table, int index, Key2 key, T _defaultValue) {
 		return this.getOr(table.getRow(index), key, _defaultValue);
 	}
-	public final String getOr(DataTable2 table, int index, Key2 key, String defaultValue) {
-		return this.getOr(table.getRow(index), key, defaultValue);
+	public final String getText(DataTable2 table, int index, Key2 key, String defaultValue) {
+		return this.getText(table.getRow(index), key, defaultValue);
 	}
 	public final boolean getOr(DataTable2 table, int index, Key2 key, boolean defaultValue) {
 		return this.getOr(table.getRow(index), key, defaultValue);
@@ -937,8 +937,8 @@ public abstract class ValueHolder3<T>  {
 	public final T getOr(SessionView session, DataTable2 table, int index, T _defaultValue) {
 		return this.getOr(locate(session, table, index), keyOf(session), _defaultValue);
 	}
-	public final String getOr(SessionView session, DataTable2 table, int index, String defaultValue) {
-		return this.getOr(locate(session, table, index), keyOf(session), defaultValue);
+	public final String getText(SessionView session, DataTable2 table, int index, String defaultValue) {
+		return this.getText(locate(session, table, index), keyOf(session), defaultValue);
 	}
 	public final boolean getOr(SessionView session, DataTable2 table, int index, boolean defaultValue) {
 		return this.getOr(locate(session, table, index), keyOf(session), defaultValue);
@@ -1076,8 +1076,8 @@ public abstract class ValueHolder3<T>  {
 	public final T getOr(SessionView session, int index, T _defaultValue) {
 		return this.getOr(session, (DataTable2)null, index, _defaultValue);
 	}
-	public final String getOr(SessionView session, int index, String defaultValue) {
-		return this.getOr(session, (DataTable2)null, index, defaultValue);
+	public final String getText(SessionView session, int index, String defaultValue) {
+		return this.getText(session, (DataTable2)null, index, defaultValue);
 	}
 	public final boolean getOr(SessionView session, int index, boolean defaultValue) {
 		return this.getOr(session, (DataTable2)null, index, defaultValue);
@@ -1199,8 +1199,8 @@ public abstract class ValueHolder3<T>  {
 	public final T getOr(SessionView session, TableNode node, T _defaultValue) {
 		return this.getOr(node, keyOf(session), _defaultValue);
 	}
-	public final String getOr(SessionView session, TableNode node, String defaultValue) {
-		return this.getOr(node, keyOf(session), defaultValue);
+	public final String getText(SessionView session, TableNode node, String defaultValue) {
+		return this.getText(node, keyOf(session), defaultValue);
 	}
 	public final boolean getOr(SessionView session, TableNode node, boolean defaultValue) {
 		return this.getOr(node, keyOf(session), defaultValue);

@@ -11,7 +11,7 @@ class ViewState {
 	}
 	
 	ViewState(ViewState original) {
-		state = original.state.copy();
+		state = (PublishOptions) original.state.copy();
 		failure = original.failure;
 		startTime = original.startTime;
 		endTime = original.endTime;

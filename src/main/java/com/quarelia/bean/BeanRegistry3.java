@@ -183,7 +183,7 @@ public class BeanRegistry3 {
         final TypeInfo anno = beanClass.getAnnotation(TypeInfo.class);
         if (anno==null) throw new IllegalArgumentException();
         if (!ValueUtils.equalObjects(anno.group(), this.prefix)) throw new IllegalStateException();
-        doRegister(anno.value(), beanClass, trace, anno.tags());
+        doRegister(anno.value().isEmpty() ? anno.name() : anno.value(), beanClass, trace, anno.tags());
     }
 
     void registerAliased(final String typeName, final Class<? extends BeanSerializer> beanClass, final String... aliases) {
@@ -238,8 +238,8 @@ public class BeanRegistry3 {
     private void checkAnnotationName(final Class<? extends BeanSerializer> beanClass, final String typeName) {
         final TypeInfo anno = beanClass.getAnnotation(TypeInfo.class);
         if (anno==null) return;
-        if (!ValueUtils.equalObjects(anno.value(), typeName)) {
-            final String annotationTypeName = anno.value();
+        final String annotationTypeName = anno.value().isEmpty() ? anno.name() : anno.value();
+        if (!ValueUtils.equalObjects(annotationTypeName, typeName)) {
             ErrorReporter2.reportError(MESSAGES[13]+typeName+MESSAGES[11]+annotationTypeName);
         }
     }

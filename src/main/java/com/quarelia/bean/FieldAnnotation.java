@@ -9,5 +9,5 @@ import java.lang.annotation.Target;
 @Target(ElementType.FIELD)
 public @interface FieldAnnotation {
 
-	public String value(); // required option.
+	public String value() default "";
 }

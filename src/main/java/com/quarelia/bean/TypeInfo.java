@@ -11,7 +11,8 @@ public @interface TypeInfo
 {
   public static final String NONE = "";
 
-  public String value();
+  /** The type name; where it is left empty, name() holds it. */
+  public String value() default "";
 
   public String[] tags() default {};
 

@@ -92,7 +92,7 @@ public abstract class AbstractDataReader2<OPTIONS extends FileReaderOptions> {
 
     private static InputStream openStream(Resource source, InputStream in, int bufferSize, boolean isBinary) throws IOException, AppException {
         try {
-            return new StreamOpenTask(STRINGS[1], isBinary, source).open(bufferSize);
+            return new StreamOpenTask(STRINGS[1], isBinary, source).get(bufferSize);
         }
         catch (GuardException e) {
             throw new DetailedException(STRINGS[2]);

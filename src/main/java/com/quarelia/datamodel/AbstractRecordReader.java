@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public abstract class AbstractRecordReader<IT extends Cursor2<IT>> extends RowStreamBase implements Cursor2<IT>, CursorVisitor<IT> {
 
-    public AbstractRecordReader(TaskRunner taskFactory) throws IOException {
+    public AbstractRecordReader(TaskQueue taskFactory) throws IOException {
         super(taskFactory);
     }
 

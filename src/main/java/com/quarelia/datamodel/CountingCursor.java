@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public class CountingCursor extends AbstractRecordReader<LongCursor> implements RecordFilter, LongCursor {
 
-    public CountingCursor(Workspace executor) throws IOException {
+    public CountingCursor(TaskQueue executor) throws IOException {
         super(executor);
     }
 

@@ -46,8 +46,8 @@ public abstract class CustomOptionMeta extends ReflectiveBean {
 	private static String[] flags;
 
 	static {
-		if (getFlags() == null) {
-			setFlags(new String[4]);
+		if (getOptionFlags() == null) {
+			setOptionFlags(new String[4]);
 		}
 	}
 
@@ -202,11 +202,11 @@ public abstract class CustomOptionMeta extends ReflectiveBean {
 		return;
 	}
 
-	public static void setFlags(String[] flags) {
+	public static void setOptionFlags(String[] flags) {
 		CustomOptionMeta.flags = flags;
 	}
 
-	public static String[] getFlags() {
+	public static String[] getOptionFlags() {
 		return flags;
 	}
 

@@ -299,7 +299,7 @@ public class DataTable implements TimeSource {
     }
 
     public Reader2<RuntimeException> asFunction() {
-        return this::getCell;
+        return this::sliceFrom;
     }
     
     protected final List<? extends List> getColumnDataCopy() {

@@ -55,7 +55,7 @@ public class DateRangeConfig<OPTIONS extends OpenExchangeRatesHistoricalReportOp
   }
 
   @Override
-  public ChartSession2 createView(OPTIONS options, TaskRunner taskRunner, FormatSettings formatSettings) {
+  public ChartSession2 createView(OPTIONS options, TaskQueue taskRunner, FormatSettings formatSettings) {
     return new HistoricalRateSource<>(options, taskRunner, formatSettings);
   }
 

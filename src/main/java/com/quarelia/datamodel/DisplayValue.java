@@ -27,7 +27,7 @@ public abstract class DisplayValue<T extends TaskMarker> {
 	 * @return
 	 */
 	public static DisplayValue<TaskMarker> ofSupplier(final Supplier<String> supplier) {
-		return new ConnectionDetails(supplier);
+		return new SuppliedTextProvider(supplier);
 	}
 
     private static String defaultText;

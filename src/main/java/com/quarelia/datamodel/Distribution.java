@@ -98,7 +98,7 @@ public class Distribution implements Sink<Distribution> {
 	}
 
 	@Override
-	public void accumulate(Distribution other) {
+	public void accept(Distribution other) {
 		synchronized (lock) {
 			normalize();
 			other.normalize();

@@ -10,7 +10,7 @@ public class DoubleRecordReader extends AbstractRecordReader<NumericValue> imple
 
     private double current;
 
-    public DoubleRecordReader(TaskRunner pollFuture) throws IOException {
+    public DoubleRecordReader(TaskQueue pollFuture) throws IOException {
         super(pollFuture);
     }
 

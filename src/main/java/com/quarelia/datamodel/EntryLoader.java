@@ -21,7 +21,7 @@ class EntryLoader {
   EntryLoader(final DataComparer owner, final int idx) throws Exception {
     this.owner = owner;
 
-    this.reader = this.owner.sources.cursors.getCursor(idx);
+    this.reader = this.owner.context.fields.getChunkProviderForInput(idx);
     this.table = this.reader.read(Position2.defaultOrigin());
     if( this.table == null ) throw new AppException(Messages.format(missingMessage, new Object[] { idx+1 }));
     this.entries = this.table.getRows();

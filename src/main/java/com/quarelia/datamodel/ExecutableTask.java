@@ -47,9 +47,9 @@ public abstract class ExecutableTask<EXECUTABLE extends ScriptProcessDefinition>
     }
 
     private final EXECUTABLE executable;
-    private final ExecutionContext context;
+    private final LocationType context;
 
-    public ExecutableTask(EXECUTABLE executable, ExecutionContext context) {
+    public ExecutableTask(EXECUTABLE executable, LocationType context) {
         this.executable = executable;
         this.context = context;
     }
@@ -58,7 +58,7 @@ public abstract class ExecutableTask<EXECUTABLE extends ScriptProcessDefinition>
         return executable;
     }
 
-    public ExecutionContext getContext() {
+    public LocationType getContext() {
         return context;
     }
 

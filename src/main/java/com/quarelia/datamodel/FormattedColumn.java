@@ -5,7 +5,7 @@ import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.FieldExtMeta;
-import com.quarelia.util.Culture;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ObjectSizer;
 import com.quarelia.util.TextUtils;
 import com.quarelia.util.ThreadLocalFormat;
@@ -54,7 +54,7 @@ public class FormattedColumn implements TimeSource {
 
     public FieldMeta getSpec() { return (FieldMeta) this.spec.copy(); }
 
-    public String formatValue(Object value, boolean truncate, Culture culture) {
+    public String formatValue(Object value, boolean truncate, FormatSettings culture) {
         final Bean[] frames = getFrames();
         if (value == null) {
             return null;
@@ -81,11 +81,11 @@ public class FormattedColumn implements TimeSource {
         return (text);
     }
 
-    public Object convertValue(Object value, Culture culture) {
+    public Object convertValue(Object value, FormatSettings culture) {
         return (ValueFormats.parseValue(this.getDataType(), value, this.getFormat(culture), culture));
     }
 
-    public Format getFormat(Culture culture) {
+    public Format getFormat(FormatSettings culture) {
         if (getDataType() == DataType2.STRING) {
             return(null);
         }

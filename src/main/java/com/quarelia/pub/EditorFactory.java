@@ -427,6 +427,237 @@ public class EditorFactory {
 		}
 	}
 
+	/** The descriptive entries of the document (title, author, notes, flags, dates), kept in its properties. */
+	public Meta getMeta() {
+		return new Meta();
+	}
+
+	/** The entry that the entry editor edits: the same descriptive entries as getMeta. */
+	public Meta getEntry() {
+		return new Meta();
+	}
+
+	public final class Meta {
+		private String text(final String key) {
+			return EditorFactory.this.properties.getProperty(key);
+		}
+
+		private void set(final String key, final String value) {
+			if (value == null) EditorFactory.this.properties.remove(key);
+			else EditorFactory.this.properties.setProperty(key, value);
+			EditorFactory.this.modified = true;
+		}
+
+		private boolean flag(final String key) {
+			return Boolean.parseBoolean(text(key));
+		}
+
+		private long time(final String key) {
+			final String v = text(key);
+			return v == null ? Long.MIN_VALUE : Long.parseLong(v);
+		}
+
+		public String getTitle() {
+			return text("title");
+		}
+
+		public void setTitle(final String title) {
+			set("title", title);
+		}
+
+		public String getAuthor() {
+			return text("author");
+		}
+
+		public void setAuthor(final String author) {
+			set("author", author);
+		}
+
+		/** The address that the document came from or links to. */
+		public String getSource() {
+			return text("url");
+		}
+
+		public String getUrl() {
+			return getSource();
+		}
+
+		public void setUrl(final String url) {
+			set("url", url);
+		}
+
+		public String getNote() {
+			return text("notes");
+		}
+
+		public String getNotes() {
+			return getNote();
+		}
+
+		public void setNotes(final String notes) {
+			set("notes", notes);
+		}
+
+		public boolean hasNote() {
+			final String n = getNote();
+			return n != null && n.length() > 0;
+		}
+
+		public String getLabel() {
+			return text("label");
+		}
+
+		public String getDescription() {
+			return text("description");
+		}
+
+		public String getHeading() {
+			return text("heading");
+		}
+
+		public String getSubheading() {
+			return text("subheading");
+		}
+
+		public String getFooter() {
+			return text("footer");
+		}
+
+		/** The revision number, or Integer.MIN_VALUE when none is recorded. */
+		public int getRevision() {
+			final String v = text("revision");
+			return v == null ? Integer.MIN_VALUE : Integer.parseInt(v);
+		}
+
+		/** The number of rows of the document's content. */
+		public int getCount() {
+			return getRowCount();
+		}
+
+		/** When the document was created, or Long.MIN_VALUE when not known. */
+		public long getCreated() {
+			return time("created");
+		}
+
+		/** When the document was last opened, or Long.MIN_VALUE when not known. */
+		public long getAccessed() {
+			return time("accessed");
+		}
+
+		public boolean hasDateValue() {
+			return text("date") != null;
+		}
+
+		public long getDateValue() {
+			return time("date");
+		}
+
+		public boolean isReadOnly() {
+			return EditorFactory.this.isReadOnly();
+		}
+
+		public boolean isLinked() {
+			return EditorFactory.this.isLinked();
+		}
+
+		public boolean isFlagged() {
+			return flag("flagged");
+		}
+
+		public boolean isMarked() {
+			return flag("marked");
+		}
+
+		public boolean isTagged() {
+			return flag("tagged");
+		}
+
+		public boolean isDeleted() {
+			return flag("deleted");
+		}
+
+		public boolean isPinned() {
+			return flag("pinned");
+		}
+	}
+
+	/** The file that holds the document, as the info pane shows it. */
+	public FileInfo getFileInfo() {
+		return new FileInfo(getLocation());
+	}
+
+	public final class FileInfo {
+		private final Resource resource;
+
+		FileInfo(final Resource resource) {
+			this.resource = resource;
+		}
+
+		public String getFileType() {
+			return this.resource == null ? null : this.resource.getType();
+		}
+
+		/** The length in bytes, or -1 when not known. */
+		public long getFileSize(final boolean fetch) {
+			return this.resource == null ? -1 : this.resource.getLength(fetch);
+		}
+
+		/** When the file was last changed, or Long.MIN_VALUE when not known. */
+		public long getModified(final boolean fetch) {
+			final long t = this.resource == null ? 0L : this.resource.getLastModified(fetch);
+			return t <= 0L ? Long.MIN_VALUE : t;
+		}
+
+		public String getCharset() {
+			return EditorFactory.this.properties.getProperty("charset");
+		}
+	}
+
+	/** Whether the document was read from a file or resource. */
+	public boolean hasRecord() {
+		return getLocation() != null;
+	}
+
+	/** Whether the document is bound to a data value. */
+	public boolean hasLink() {
+		return isLinked();
+	}
+
+	/** Whether the document has a source whose content has not been read yet. */
+	public boolean isLoading() {
+		return isAvailable() && !isNew() && this.context == null;
+	}
+
+	/** Whether the document is open with its content, ready to be worked on. */
+	public boolean isWorking() {
+		return isReady();
+	}
+
+	/** Whether the document is open but may not be changed. */
+	public boolean isFrozen() {
+		return isAvailable() && isLocked();
+	}
+
+	/** Whether the document was opened to be looked at only. */
+	public boolean isPreview() {
+		return Boolean.TRUE.equals(this.storedChoice);
+	}
+
+	public boolean isSelectable() {
+		return isAvailable();
+	}
+
+	/** The path of the document's location as text. */
+	public String getPathLabel() {
+		final Resource r = getLocation();
+		return r == null ? getName() : r.getPathText();
+	}
+
+	/** The format settings that dates and numbers of the document are shown with. */
+	public FormatSettings getLocaleContext() {
+		return getFormatSettings();
+	}
+
 	/** The state of the document: ready once its content is there, loaded while open. */
 	public State getState() {
 		return new State();

@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.Persisted;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.MethodAnnotation;
@@ -14,13 +15,13 @@ import java.awt.Color;
 @TypeLabel("Dial model alert")
 public final class DialAlert
         extends DialMappingBase<DialAlert> {
-    @Saveable(value = false)
+    @Persisted(value = false)
     public String alertLabel;
-    @Saveable(value = false)
+    @Persisted(value = false)
     public AlertCondition alertCondition;
     public DialPosition alertPosition;
     public Color alertColor;
-    @Saveable(value = false)
+    @Persisted(value = false)
     public String alertSoundName;
 
     public static final String defaultName;

@@ -4,7 +4,7 @@ import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.TypeLabel;
-import com.quarelia.entity.ReportSession;
+import com.quarelia.entity.ItemSync;
 
 import java.awt.Color;
 
@@ -40,13 +40,20 @@ public abstract class DialMapping extends DialMappingBase<DialMapping> {
 		return r;
 	}
 	
+	/** The dial model that this mapping belongs to. */
+	private DialModel owner;
+
+	public void setOwner(DialModel owner) {
+		this.owner = owner;
+	}
+
 	public final void applyFullDialRange(DialModel dialModel) {
 		dialModel.fullDial.start = this.createValue(this.fractionToValue(0));
 		dialModel.fullDial.end = this.createValue(this.fractionToValue(1));
 	}
 	
 	public final void ensureAllValues(DialModel dialModel) {
-		Bean[] cache = ReportSession.getCache();
+		Bean[] cache = ItemSync.getCache();
 		if (dialModel==null) return;
 
 		this.ensureRangeValues(dialModel.fullDial);

@@ -8,7 +8,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.TypeLabel;
-import com.quarelia.entity.ReportSession;
+import com.quarelia.entity.ItemSync;
 import com.quarelia.util.DataException;
 import com.quarelia.util.Interpolator;
 import com.quarelia.util.ValueUtils;
@@ -127,7 +127,7 @@ if (ret.mapping!=null)
 // The owner is set before applyTo, so the mapping works on the interpolated model and not on the
 // source.
 ret.mapping.setOwner(ret);
-ret.mapping.applyTo(ret);
+ret.mapping.ensureAllValues(ret);
 }
 
 return ret;
@@ -286,7 +286,7 @@ return true;
 @Override @MethodAnnotation public int hashCode() {
 final int prime = 31;
 int result = 1;
-ReportSession.getCache();
+ItemSync.getCache();
 result = prime * result + ((fullDial == null) ? 0 : fullDial.hashCode());
 result = prime * result + ((currentPosition == null) ? 0 : currentPosition.hashCode());
 result = prime * result + ((unbrushedPosition == null) ? 0 : unbrushedPosition.hashCode());
@@ -300,7 +300,7 @@ result = prime * result + ((alerts == null) ? 0 : alerts.hashCode());
 result = prime * result + (zonesActive ? 1231 : 1237);
 result = prime * result + ((label == null) ? 0 : label.hashCode());
 result = prime * result + ((mapping == null) ? 0 : mapping.hashCode());
-if (Bean.currentCache()==null) ReportSession.setCache(new Bean[1]);
+if (Bean.currentCache()==null) ItemSync.setCache(new Bean[1]);
 return result;
 }
 }

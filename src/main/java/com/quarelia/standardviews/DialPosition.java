@@ -1,12 +1,13 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.Persisted;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.TypeLabel;
-import com.quarelia.entity.DAbstractEntity;
+import com.quarelia.entity.ItemSync;
 import com.quarelia.util.DataException;
 import com.quarelia.util.Interpolator;
 
@@ -23,7 +24,7 @@ public class DialPosition extends DialMappingBase<DialPosition> {
 	
 	@Override
 	public DialPosition interpolate(DialPosition next, double interpolation, boolean untitled) throws DataException {
-		final Bean[] cache = DAbstractEntity.getCache();
+		final Bean[] cache = ItemSync.getCache();
 		final DialPosition rv = super.interpolate(next, interpolation, untitled);
 		if (next == null) {
 			rv.fractional = Interpolator.interpolate(fractional, 0, interpolation, untitled);
@@ -58,6 +59,11 @@ public class DialPosition extends DialMappingBase<DialPosition> {
 		this.text = source.text;
 	}
 		
+	/** A copy of this position. */
+	public DialPosition copyPosition() {
+		return new DialPosition(this, null);
+	}
+
 	@MethodAnnotation
 	protected void copyFields(
 		final DialPosition source) {

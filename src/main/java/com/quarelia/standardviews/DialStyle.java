@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.Persisted;
 import com.quarelia.bean.BeanGenerated;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.NestedFilter;

@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.Persisted;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.MethodAnnotation;
@@ -17,7 +18,7 @@ public final class DialZone2
     public DialPosition start;
     public DialPosition end;
     public Color color;
-    @Saveable(value = false)
+    @Persisted(value = false)
     public String label;
     public boolean upperInc;
     public boolean lowerInc;

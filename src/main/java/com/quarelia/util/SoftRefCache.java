@@ -73,7 +73,7 @@ public class SoftRefCache<T> extends SoftReference<T> {
      * Replaces the soft hold on the referent with a weak one and stops tracking this reference.
      */
     private boolean demoteToWeak() {
-        int[] state = ArrayState.get();
+        int[] state = RuntimeFlags.get();
         if (weakRef != null) {
             // already weak
             return false;
@@ -111,7 +111,7 @@ public class SoftRefCache<T> extends SoftReference<T> {
     }
 
     public static int demoteAll() {
-        int[] state = ArrayState.get();
+        int[] state = RuntimeFlags.get();
         int demtd = 0;
         for (ListRemovalTask task : registry) {
             SoftRefCache<?> r = (SoftRefCache<?>) task.get();
@@ -126,7 +126,7 @@ public class SoftRefCache<T> extends SoftReference<T> {
     }
 
     public static int countAlive() {
-        int[] state = ArrayState.get();
+        int[] state = RuntimeFlags.get();
         int alive = 0;
         for (ListRemovalTask task : registry) {
             SoftRefCache<?> r = (SoftRefCache<?>) task.get();

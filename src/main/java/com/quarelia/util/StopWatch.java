@@ -124,11 +124,11 @@ public class StopWatch implements AutoCloseable {
     if( label == null ) label = "";
     label = label.trim();
     String line = prefix + contd + suffix + label;
-    if( padded && line.length() < 75 ) line += Padding.pad( "", 75 - line.length() );
+    if( padded && line.length() < 75 ) line += TextUtil.pad( "", 75 - line.length() );
 
     // Pad time, lining up times
     String timeString = " " + time;
-    if( padded && timeString.length() < 20 ) timeString = Padding.pad( "", 20 - timeString.length() ) + timeString;
+    if( padded && timeString.length() < 20 ) timeString = TextUtil.pad( "", 20 - timeString.length() ) + timeString;
 
     // Concatenate label and time
     line += timeString;

@@ -31,6 +31,9 @@ public final class BeanJsonUtil {
         if (info != null && !info.value().isEmpty()) {
             return info.value();
         }
+        if (info != null && !info.name().isEmpty()) {
+            return info.name();
+        }
         return cls.getSimpleName();
     }
 

@@ -229,7 +229,7 @@ public class BeanSerializer {
 		if ((annotation == null) && str != null) {
 			result = BeanRegistry4.describeClass(clazz);
 		} else {
-			String typeName = annotation.value();
+			String typeName = annotation.value().isEmpty() ? annotation.name() : annotation.value();
 			String typeGroup = annotationName(annotation);
 
 			if (typeGroup != null)

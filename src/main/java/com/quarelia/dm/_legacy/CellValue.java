@@ -26,7 +26,7 @@ public class CellValue extends FieldSerializer {
   public Object delta;
 
   @Override
-  public void readObject(RangeReader reader) throws IOException {
+  public void readFrom(RangeReader reader) throws IOException {
     int[] cache = getTableCache();
 
     try {
@@ -69,7 +69,7 @@ public class CellValue extends FieldSerializer {
   }
 
   @Override
-  public void writeObject(ObjectWriter writer) throws IOException {
+  public void writeTo(ObjectWriter writer) throws IOException {
     int b = type;
     if (hasDelta) {
       b |= 0x20;

@@ -145,7 +145,7 @@ public class ItemPickerPanel<M extends PivotConfig<N>, N extends LabeledItem3> e
       if (directory != null) {
          FileDialogs2.preselect(chooser, directory);
       }
-      final Resource resource = FileDialogs2.chooseResource(chooser, this.context, file, true);
+      final Resource resource = FileDialogs2.chooseResource(chooser, this, file, true);
       if (resource == null) {
          return null;
       }

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.DataTable2;
 
-public class NoOpRecord extends TableRecord
+public class NoOpRecord extends ElementTypeRegistry
 {
 
     @Override

@@ -13,7 +13,7 @@ public class SheetRange extends AbstractRecord
     public int lastRow;
     public short format;
     public short flags;
-    public TextLabel sheetName;
+    public LabelField sheetName;
 
     public SheetRange()
     {
@@ -46,7 +46,7 @@ public class SheetRange extends AbstractRecord
         format = -1;
         flags = 0;
         int flagArray1[] = flagArray;
-        sheetName = new TextLabel("");
+        sheetName = new LabelField("");
         if(Bean.getRegistryInstance() == null)
         {
             RecordFlags.setFlags(new int[4]);

@@ -8,6 +8,7 @@ import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.EventFilter;
 import com.quarelia.OrderedName;
+import com.quarelia.ProjectHost;
 import com.quarelia.Refreshs;
 import com.quarelia.SchemaLoader;
 import com.quarelia.pub.ActionContext;
@@ -38,6 +39,7 @@ public class WorkspaceHost implements DataListener, Refreshable {
     final OrderedName name;
     private final ChangeHandler listener;
     final ListenerRegistry listeners;
+    private ProjectHost project;
     private static final String[] strings;
 
     static {
@@ -229,6 +231,13 @@ public class WorkspaceHost implements DataListener, Refreshable {
 
     public EditorFactory getPublisher() {
         return this.host.getHostView();
+    }
+
+    public ProjectHost getProject() {
+        if (this.project == null) {
+            this.project = new ProjectHost(getPublisher());
+        }
+        return this.project;
     }
 
     public ModelManager getStore() {

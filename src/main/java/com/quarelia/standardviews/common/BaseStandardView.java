@@ -1,10 +1,10 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.AbstractBindingRegistry;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ComponentHolder5;
 import com.quarelia.DataTable2;
-import com.quarelia.TreeNode2;
 import com.quarelia.ViewHost;
 import com.quarelia.bean.BeanToken;
 import com.quarelia.pub.SessionView;
@@ -146,12 +146,12 @@ public abstract class BaseStandardView extends ViewBase implements ComponentHold
 		}
 
 		if (changeevent.affects(EventBus.ACTIONS)) {
-			ViewItem2 item = ((EventBus) this.config).getActions();
+			ViewItem2 item = getConfig().getActions();
 			m_dataHandler.setHandler(item);
 			this.getLayout2().actions.updateIcon(item);
 		}
 		if (changeevent.affects(EventBus.MENU)) {
-			ActionDescriptor ad = ((EventBus) this.config).getMenu();
+			ActionDescriptor ad = getConfig().getMenu();
 			this.getLayout2().menu.setItemIcon(ad);
 		}
 
@@ -172,7 +172,7 @@ public abstract class BaseStandardView extends ViewBase implements ComponentHold
 	}
 
 	@Override
-	public final TreeNode2 getRenderer() {
+	public final AbstractCachedBitSet getRenderer() {
 		if (!isAttached()) {
 			return null;
 		}

@@ -1,10 +1,10 @@
 package com.quarelia.standardviews.common;
 
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.BasePanel;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ControlFlags;
-import com.quarelia.ModelChange;
 import com.quarelia.Refreshable;
-import com.quarelia.TreeNode2;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ChildList;
 import com.quarelia.util.ScaleFactor;
@@ -49,7 +49,7 @@ implements Refreshable {
         }
     }
 
-    public void applyChange(ModelChange change) {
+    public void applyChange(ChangeEvent2 change) {
         try {
             if (change.affects(EventBus.layoutEvent)) {
                 this.revalidate();
@@ -472,7 +472,7 @@ implements Refreshable {
 
     public abstract void refresh();
 
-    public abstract TreeNode2 getTool();
+    public abstract AbstractCachedBitSet getTool();
 
     public abstract boolean isActive7();
 

@@ -42,6 +42,8 @@ public class EventBus {
 
 	private ActionDescriptor menu;
 
+	private final ArrayList<ActionDescriptor> choices = new ArrayList<ActionDescriptor>();
+
 	private boolean keepAspectRatio;
 
 	private boolean anchor;
@@ -60,6 +62,13 @@ public class EventBus {
 
 	public void setMenu(ActionDescriptor menu) {
 		this.menu = menu;
+	}
+
+	/**
+	 * The view items that the context menu offers to switch to.
+	 */
+	public ArrayList<ActionDescriptor> getChoices() {
+		return new ArrayList<ActionDescriptor>(choices);
 	}
 
 	public boolean keepsAspectRatio() {

@@ -58,7 +58,7 @@ public class PieSlicePaint extends com.quarelia.standardviews.CachingPaintFactor
 		q.fillRect( 0 , 0 , image.getWidth() , image.getHeight() );
 
 		Map<Color , Integer> colorCounts = new LinkedHashMap<Color , Integer>();
-		com.quarelia.bean.ItemBean[] defaultItems = PointElement.getDefaultItems();
+		com.quarelia.bean.Bean[] defaultItems = PointElement.getDefaultItems();
 		for( Color c : colors )
 		{
 			Integer number = colorCounts.get( c );

@@ -3,6 +3,7 @@ package com.quarelia.standardviews.common;
 import com.quarelia.util.ViewTransform;
 
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 
 public class PlotItem {
@@ -41,6 +42,9 @@ public class PlotItem {
 	}
 
 	public void updateBounds(Rectangle2D.Float oldViewBounds, Rectangle2D.Float newViewBounds) {}
+
+	/** Called when the plot lays out its children, with the visible model bounds and the plot's pixel bounds. */
+	public void layout(Rectangle2D.Float viewBounds, Rectangle pixelBounds) {}
 
 	public void paint(Graphics2D initialG) {}
 

@@ -71,7 +71,7 @@ public class PlotViewContextMenu extends ButtonBase {
 		this.zoomSliderY = new Plot2dZoomSlider(this.owner, false, true);
 		this.zoomSliderY.setOpaque(false);
 
-		setItemIcon(this.owner.getDelegate().getSettings());
+		setItemIcon(this.owner.getConfig().getMenu());
 	}
 	
     /**
@@ -80,10 +80,10 @@ public class PlotViewContextMenu extends ButtonBase {
     final JPopupMenu buildPopupMenu() {
         // a non-zero flag lists every choice and hides the per-axis sliders when the combined one is shown
         final int dialogFlag = DialogLauncher.getDialogFlag();
-        final ViewItem currentSettings = (ViewItem) this.owner.getDelegate().currentSettings.get();
+        final ViewItem currentSettings = (ViewItem) this.owner.getConfig().currentView.get();
         final JPopupMenu m = new SafePopupMenu();
         sliders: {
-            if (this.owner.getDelegate().isShowZoom()) {
+            if (this.owner.getConfig().keepsAspectRatio()) {
                 this.zoomSliderBoth.refreshFromView();
                 m.add(this.zoomSliderBoth);
                 if (dialogFlag != 0) {
@@ -120,7 +120,7 @@ public class PlotViewContextMenu extends ButtonBase {
             m.add(item);
         }
         m.addSeparator();
-        final ArrayList<ActionDescriptor> items = this.owner.getDelegate().getChoices();
+        final ArrayList<ActionDescriptor> items = this.owner.getConfig().getChoices();
         for (int i = 0; i < items.size(); i++) {
             final ActionDescriptor d = items.get(i);
             final JRadioButtonMenuItem bttn = new PageRadioMenuItem(d.label, d.icon);

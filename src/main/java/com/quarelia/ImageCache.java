@@ -1,0 +1,21 @@
+package com.quarelia;
+
+import java.awt.image.BufferedImage;
+
+/**
+ * Images of the split divider's one-touch button. The image file is missing here, so
+ * the icon is a blank placeholder of the buttons' size.
+ */
+final class ImageCache {
+	private static BufferedImage icon;
+
+	private ImageCache() {
+	}
+
+	static synchronized BufferedImage getIcon() {
+		if (icon == null) {
+			icon = new BufferedImage(12, 12, BufferedImage.TYPE_INT_ARGB);
+		}
+		return icon;
+	}
+}
