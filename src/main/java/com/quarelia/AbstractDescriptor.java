@@ -3,7 +3,7 @@ package com.quarelia;
 import java.util.Collections;
 import java.util.Set;
 
-abstract class AbstractDescriptor extends DescriptorBase
+abstract class AbstractDescriptor extends DataType
 {
     protected AbstractDescriptor(final ValueType3 value)
     {

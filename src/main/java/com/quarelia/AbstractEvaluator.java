@@ -37,7 +37,7 @@ public abstract class AbstractEvaluator {
    * @return result of evaluating the field's binding
    */
   public final Object evaluate(final CalculatedField calc) throws EvaluationException {
-    return evaluateNode(calc.binding2, calc);
+    return evaluateNode(calc.source, calc);
   }
 
   /**

@@ -151,6 +151,14 @@ public class Accessibility {
 		component.putClientProperty(strings[4], name);
 	}
 	
+	public static void setAccessibleName(JComponent component, String name) {
+		component.getAccessibleContext().setAccessibleName(name);
+	}
+
+	public static void describe(JComponent component, String description) {
+		component.getAccessibleContext().setAccessibleDescription(description);
+	}
+
 	public static void tagComponent(JComponent component, String name) {
 		ComponentProperties.setLabelText(component, name);
 	}

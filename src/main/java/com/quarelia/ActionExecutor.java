@@ -20,10 +20,6 @@ public class ActionExecutor<T>
     private ChangeSet executeChangeSet;
     private boolean executeFlag;
     private boolean executeFlag2;
-    private ChangeSet executeChangeSet3;
-    private Object executeValue;
-    private Object executeValue5;
-    private Object executeValue6;
     private ActionMetadata executeActionMetadata;
     private DataTable2 executeContext2;
     private OrderedName executeOrderedName;
@@ -72,19 +68,7 @@ public class ActionExecutor<T>
         return duplicate;
     }
 
-    public void execute(ChangeSet changeSet, boolean flag, boolean flag2, ChangeSet changeSet3, Object value, Object value5, Object value6, ActionMetadata actionMetadata)
-    {
-        this.executeChangeSet = changeSet;
-        this.executeFlag = flag;
-        this.executeFlag2 = flag2;
-        this.executeChangeSet3 = changeSet3;
-        this.executeValue = value;
-        this.executeValue5 = value5;
-        this.executeValue6 = value6;
-        this.executeActionMetadata = actionMetadata;
-    }
-
-    public void execute(ChangeSet changeSet, boolean flag, boolean flag2, DataTable2 context2, OrderedName orderedName, TaskNode taskNode, Component component, ActionMetadata actionMetadata)
+    protected void execute(ChangeSet changeSet, boolean flag, boolean flag2, DataTable2 context2, OrderedName orderedName, TaskNode taskNode, Component component, ActionMetadata actionMetadata)
     {
         this.executeChangeSet = changeSet;
         this.executeFlag = flag;

@@ -22,7 +22,7 @@ class ApplyOptionChecker extends Closer {
 		if (owner.status.settings == null) {
 			return false;
 		}
-		return (owner.status.settings.applyOption == ApplyOption.RETRIEVE_NOTIFY_AND_APPLY_IMMEDIATELY);
+		return (owner.status.settings.applyOption == RefreshApplyOption.RETRIEVE_NOTIFY_AND_APPLY_IMMEDIATELY);
 	}
 
 	@Override
@@ -31,8 +31,8 @@ class ApplyOptionChecker extends Closer {
 			return true;
 		}
 		return (
-			(owner.status.settings.applyOption == ApplyOption.NOTIFY)
-			|| (owner.status.settings.applyOption == ApplyOption.RETRIEVE_AND_NOTIFY)
+			(owner.status.settings.applyOption == RefreshApplyOption.NOTIFY)
+			|| (owner.status.settings.applyOption == RefreshApplyOption.RETRIEVE_AND_NOTIFY)
 		);
 	}
 

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-class AvailabilityCheck extends BooleanCheck_enabled
+class AvailabilityCheck extends BooleanGate
 {
     @Override
     public boolean check() {

@@ -12,6 +12,16 @@ public class BeanCache
         return cachedBeans;
     }
 
+    public static Bean[] getBeans()
+    {
+        return cachedBeans;
+    }
+
+    public static void setBeans(Bean[] beans)
+    {
+        cachedBeans = beans;
+    }
+
     public static Bean[] getCachedItems()
     {
         return cachedItems;

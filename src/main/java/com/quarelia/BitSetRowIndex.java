@@ -34,7 +34,7 @@ public class BitSetRowIndex extends AbstractBitSetNode {
 	@Override protected void updateBits()
 	{
 		built = false;
-		clearValues();
+		invalidateValues();
 		fireChanged();
 	}
 

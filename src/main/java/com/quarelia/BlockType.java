@@ -1,5 +1,16 @@
 package com.quarelia;
 
-public class BlockType
+/**
+ * The kind of a block on a dashboard.
+ */
+public enum BlockType
 {
+    BAR,
+    KPI_AGGREGATE,
+    LINE,
+    MAP,
+    PIE,
+    RASTER,
+    SCATTER,
+    TABLE
 }

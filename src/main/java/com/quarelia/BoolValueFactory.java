@@ -1,6 +1,8 @@
 package com.quarelia;
 
-class BoolValueFactory implements InstanceProvider<FilteredFileChooser> {
+import java.util.function.Supplier;
+
+class BoolValueFactory implements Supplier<FilteredFileChooser> {
 	
 	final boolean flag;
 	BoolValueFactory(boolean flag) {

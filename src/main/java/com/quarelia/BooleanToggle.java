@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 import com.quarelia.pub.KeyStrokeUtil;
 import com.quarelia.pub.SessionView;
 
-public class BooleanToggle extends AbstractSettingField<Boolean> {
+public class BooleanToggle extends OptionToggle<Boolean> {
 	private Boolean	overrideValue;
 
 	private static int	field;

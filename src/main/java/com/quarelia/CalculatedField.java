@@ -7,7 +7,7 @@ import com.quarelia.util.TypeTokens;
 
 public class CalculatedField extends AbstractNamedValue {
 
-	public BoundEntry binding2;
+	public BoundEntry source;
 
 	private static final String[] TEXTS;
 
@@ -65,7 +65,7 @@ public class CalculatedField extends AbstractNamedValue {
 	@Override
 	protected TreeNode2 newInstance(List<TreeNode2> newChildren) {
 		CalculatedField cf = new CalculatedField(nameFilter, name, enabled, copyToken(left), copyToken(right));
-		cf.binding2 = binding2;
+		cf.source = source;
 		return cf;
 	}
 
@@ -74,14 +74,14 @@ public class CalculatedField extends AbstractNamedValue {
 	protected Class getPanel() {
 		if (getMode() == ValueType6.NAME)
 			return TypeTokens.TEXT_CLASS;
-		return binding2.settings.mespType;
+		return source.settings.mespType;
 	}
 
 	@Override
 	protected DataType createConstraints() {
 		if (getMode() == ValueType6.NAME)
 			return DataTypes.typeOf(getName());
-		return binding2.store;
+		return source.store;
 	}
 
 	public String getFieldName() {
@@ -95,11 +95,11 @@ public class CalculatedField extends AbstractNamedValue {
 
 	@Deprecated
 	public ValueType2 getSource() {
-		return binding2.settings;
+		return source.settings;
 	}
 
 	public DataType getVars() {
-		return binding2.store;
+		return source.store;
 	}
 
 	@Override
@@ -134,12 +134,12 @@ public class CalculatedField extends AbstractNamedValue {
 
 	@Override
 	protected boolean shouldFinish(AbstractEvaluator evaluator) {
-		return binding2 instanceof ValueBinding;
+		return source instanceof ValueBinding;
 	}
 
 	@Override
 	protected void afterBind() throws ResolutionException {
-		binding2 = context.bind(getName(), this, this);
+		source = context.bind(getName(), this, this);
 	}
 
 	@Override

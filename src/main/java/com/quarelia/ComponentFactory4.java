@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.pub.AppContext2;
+
 public class ComponentFactory4
 {
     private BooleanCheckBox2 createBackSetting;

@@ -54,6 +54,11 @@ public abstract class ComponentFade implements ChangeListener, ChangeHandler {
 		refreshAlpha();
 	}
 	
+	// the component has been placed in a window again: take up the current state
+	void onAncestorAdded() {
+		updateState();
+	}
+
 	public void reapplyAlpha() {
 		applyAlpha(this.alpha);
 	}

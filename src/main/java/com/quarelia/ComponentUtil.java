@@ -596,6 +596,13 @@ public class ComponentUtil
         translate(rectangle, component);
     }
 
+    /** Moves the shape from the source component's coordinates to the destination's. */
+    public static java.awt.Shape convertShape(Component source, java.awt.Shape shape, Component destination)
+    {
+        Point p = SwingUtilities.convertPoint(source, 0, 0, destination);
+        return java.awt.geom.AffineTransform.getTranslateInstance(p.x, p.y).createTransformedShape(shape);
+    }
+
     /** Moves the rectangle from the screen's coordinates to the component's. */
     public static void convertFromScreen(Rectangle rectangle, Component component)
     {

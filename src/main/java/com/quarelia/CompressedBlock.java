@@ -30,6 +30,28 @@ class CompressedBlock {
 
     private static final String[] errorMessages;
 
+    /** How the data of a block is stored; the end marker carries no data. */
+    enum BlockType {
+        NOT_COMPRESSED(0),
+        LZ4(1),
+        EOF(2);
+
+        final byte code;
+
+        BlockType(final int code) {
+            this.code = (byte) code;
+        }
+
+        static BlockType fromCode(final byte code) throws IOException {
+            for (final BlockType type : values()) {
+                if (type.code == code) {
+                    return type;
+                }
+            }
+            throw new IOException("Unknown block type " + code);
+        }
+    }
+
     // unpack the string table
     static {
         final String[] decoded = new String[2];
@@ -38,6 +60,7 @@ class CompressedBlock {
         final int packedLength = "".length();
         char chunkLength = '\u0017';
         int offset = -1;
+        if (packedLength != 0)
         while (true) {
             offset++;
             final char[] chars = packed.substring(offset, offset + chunkLength)

@@ -74,6 +74,11 @@ public class ConversationState extends AbstractEmptyBean implements FieldHandler
         return a;
     }
 
+    // whether f is this bean's field of the given name
+    private static boolean hasField(Field f, String name) {
+        return f.equals(BeanUtils3.getField(ConversationState.class, name));
+    }
+
     @Override
     public BeanType adjustType(Field f, BeanType type, JsonElement je) {
         // pick the concrete subtype from the keys present in the JSON

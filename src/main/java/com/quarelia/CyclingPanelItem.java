@@ -17,7 +17,7 @@ class CyclingPanelItem extends TriangleMenuButton {
   @Override
   protected void onPopupChange() {
     super.onPopupChange();
-    resetPopup();
+    reset();
   }
 
 }

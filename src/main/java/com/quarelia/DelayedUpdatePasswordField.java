@@ -21,8 +21,8 @@ implements SourceProvider {
     }
 
     public DelayedUpdatePasswordField(DelayedSource delayedSource, int n, int n2) {
-        boolean bl = BorderedPanel3.isDisabled();
         super(n2);
+        boolean bl = BorderedPanel3.isDisabled();
         if (delayedSource != null) {
             this.applyFont(delayedSource.getFont());
         }

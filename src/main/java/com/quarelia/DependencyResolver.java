@@ -62,14 +62,14 @@ public class DependencyResolver {
         // If this node is table-derived, follow to its source
         if (node instanceof TableDerivedNode) {
             TableDerivedNode tableNode = (TableDerivedNode) node;
-            TableData src = DynamicReportOptions.findSourceEntry(tableNode.ref, tables);
+            TableData src = QueryCompiler.findSourceEntry(tableNode.ref, tables);
             if (src != null) {
                 visitEdge(src, tables, orderedRefs);
             }
         }
 
         // Recursively visit children
-        for (DerivedNode child : DynamicReportOptions.getChildren(node)) {
+        for (DerivedNode child : QueryCompiler.childrenOf(node)) {
             visitNode(child, tables, orderedRefs);
         }
     }

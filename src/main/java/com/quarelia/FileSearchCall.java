@@ -22,7 +22,7 @@ public class FileSearchCall extends AbstractEmptyBean
   @FieldTagThree
   public ArrayList<String> queries;
 
-  public ImageSource2 status;
+  public ItemStatus2 status;
 
   @Enumerated
   @FieldTagThree

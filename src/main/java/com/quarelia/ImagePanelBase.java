@@ -159,6 +159,12 @@ public abstract class ImagePanelBase extends JPanel {
 		repaint();
 	}
 
+	/** Sets the hover state, as the mouse listener does (Tabs sets it while a tab is dragged). */
+	public void setHovered(boolean hovered) {
+		this.hovered = hovered;
+		updateCursor();
+	}
+
 	public boolean isPressed() {
 		return pressed;
 	}
@@ -203,5 +209,10 @@ public abstract class ImagePanelBase extends JPanel {
 
 	public void scrollIntoView() {
 		scrollRectToVisible(new java.awt.Rectangle(getSize()));
+	}
+
+	/** The tabs' shared state; it is kept (and set) by {@link Tab}. */
+	public static com.quarelia.bean.Bean[] getSharedParts() {
+		return Tab.getSharedParts();
 	}
 }

@@ -48,6 +48,11 @@ public interface ItemRegistry3 {
 	void detach(BlockEntry key);
 	
 	public static final ItemRegistry3 DEFAULT_INSTANCE = new ResourceCache().startUp();
+
+	// The callers reach the same shared registry under these names.
+	public static final ItemRegistry3 INSTANCE = DEFAULT_INSTANCE;
+	public static final ItemRegistry3 instance = DEFAULT_INSTANCE;
+	public static final ItemRegistry3 registry = DEFAULT_INSTANCE;
 	
 	<T,E extends Exception> T withItem(final BlockEntry key, final com.quarelia.util.Task5<T,E> implementation, boolean edit) throws E;
 

@@ -1,4 +1,7 @@
 package com.quarelia;
 
-public class LayoutState<T> {
+/**
+ * The state of one pass of an {@link EdgeLayout}: the same as {@link LayoutSlots}, which holds it.
+ */
+public class LayoutState<T extends LayoutBase> extends LayoutSlots<T> {
 }

@@ -158,7 +158,7 @@ extends Bean<LocalStorageTable> {
         if (this.readingMeta.fieldMetas != null) {
             FormatOptions defaults = new FormatOptions();
             this.readingMeta.fieldMetas.forEach(fieldMeta -> {
-                String marker = RuntimeMarker.get();
+                String marker = RuntimeFlags.getMarker();
                 if (fieldMeta.formatOptions == null) {
                     fieldMeta.formatOptions = new FormatOptions();
                     if (marker == null) {
@@ -334,7 +334,7 @@ extends Bean<LocalStorageTable> {
     @MethodAnnotation
     @Override
     public int hashCode() {
-        String marker = RuntimeMarker.get();
+        String marker = RuntimeFlags.getMarker();
         int result = 1;
         result = 31 * result + ((this.uuid == null) ? 0 : this.uuid.hashCode());
         result = 31 * result + ((this.displayName == null) ? 0 : this.displayName.hashCode());
@@ -377,7 +377,7 @@ extends Bean<LocalStorageTable> {
         this.lastDateModified = other.lastDateModified;
         this.clientLastQueryDate = other.clientLastQueryDate;
         if (Bean.markerState() == null) {
-            RuntimeMarker.set("");
+            RuntimeFlags.setMarker("");
         }
     }
     @MethodAnnotation

@@ -93,7 +93,7 @@ public class MouseDragHandler extends MouseGestureHandler {
 				setLastEvent(e);
 				pendingEvents.add(e);
 				// Try to track speed
-				SpeedTracker.process(pendingEvents, segments);
+				KineticScroller.start(pendingEvents, segments);
 				// Reset
 				MouseEventFilter.INSTANCE.reset();
 				continue;
@@ -125,7 +125,7 @@ public class MouseDragHandler extends MouseGestureHandler {
 		try {
 			MouseDispatch.setPressed(true);
 
-			SpeedTracker.stopTracking();
+			KineticScroller.stopTracking();
 			final boolean overlap = targetComp == MouseClickFilter.findTargetComponent(pressEvent);
 			if (!overlap) {
 				fireMoveEvent();

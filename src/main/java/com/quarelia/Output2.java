@@ -72,7 +72,7 @@ public class Output2 extends com.quarelia.datamodel.BlockContent {
 
 
     public void checkTableRefs() {
-        if (!com.quarelia.util.DebugFlags3.isEnabled()) return;
+        if (!DebugFlags3.isEnabled()) return;
 
         // Check for duplicate tables
         if (this.tables.size() != this.tables.stream().map(t -> t.ref).distinct().count()) {

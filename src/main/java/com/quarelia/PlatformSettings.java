@@ -5,7 +5,7 @@ import java.util.function.BiConsumer;
 
 import com.quarelia.util.AppException;
 
-@ServiceProvider(value = {ResultMatcher.class, BlockEntry.class, ConnectionSpec.class}, exclusive = false)
+@Compatibility(value = {ResultMatcher.class, BlockEntry.class, ConnectionSpec.class}, strict = false)
 public abstract class PlatformSettings {
   /**
    * Compile flag to indicate whether platform hooks should be invoked.
@@ -62,6 +62,39 @@ public abstract class PlatformSettings {
   public abstract int getPluginServerIndex();
 
   public abstract boolean isEmbeddedMode();
+
+  /** Whether the platform's hooks are on. */
+  public abstract boolean isEnabled();
+
+  /** Whether resource filters only admit what they name. */
+  public abstract boolean isRestricted();
+
+  /** Whether a required resource filter may be passed over. */
+  public abstract boolean isOverrideEnabled();
+
+  public abstract boolean allowsInstanceProfile();
+
+  public abstract boolean isStrict();
+
+  public abstract boolean isVerbose();
+
+  public abstract boolean isSandboxed();
+
+  public abstract boolean isFileSizeLimited();
+
+  public abstract int getMaxFileSizeMb();
+
+  /** The folder below which the platform keeps its resources. */
+  public abstract com.quarelia.util.res.Resource getRoot();
+
+  public abstract com.quarelia.util.res.Resource currentResource();
+
+  public abstract com.quarelia.util.res.Resource resourceFor(boolean war);
+
+  public abstract com.quarelia.util.res.Resource getTemplate();
+
+  /** Hands each setting's key to the callback, with whether it uses localhost. */
+  public abstract void forEachSetting(BiConsumer<String, Boolean> callback);
 
   public boolean isServiceDisabled() {
     return false;

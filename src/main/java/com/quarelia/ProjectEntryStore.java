@@ -94,7 +94,7 @@ public class ProjectEntryStore extends AbstractValueHandler<TotalRecallModel> {
         if (key instanceof NamedItem2) {
             // find the named entry
             final String name = ((NamedItem2) key).name;
-            final NamedEntry value = project.arnies.stream().filter(a -> a.name.equalsIgnoreCase(name)).findFirst().orElse(null);
+            final NamedNumber value = project.arnies.stream().filter(a -> a.name.equalsIgnoreCase(name)).findFirst().orElse(null);
             if (value == null) return null;
             return new Fragment((ReflectiveBean) key, value);
 
@@ -133,7 +133,7 @@ public class ProjectEntryStore extends AbstractValueHandler<TotalRecallModel> {
         stored: {
             if (fragment.key instanceof  NamedItem2) {
                 project.arnies.removeIf(a -> ValueUtils.equalObjects(a.name, ((NamedItem2) fragment.key).name));
-                project.arnies.add((NamedEntry)fragment.value);
+                project.arnies.add((NamedNumber)fragment.value);
                 normalize(project);
                 if (cached != null) break stored;
             }
@@ -143,7 +143,7 @@ public class ProjectEntryStore extends AbstractValueHandler<TotalRecallModel> {
                 if (cached != null) break stored;
             }
             if (fragment.key instanceof MarsFragmentKey) {
-                project.mars = (MarsDetails)(fragment.value);
+                project.mars = (MarsSetting)(fragment.value);
                 if (cached != null) break stored;
             }
             throw new IllegalStateException();

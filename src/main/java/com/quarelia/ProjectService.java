@@ -175,7 +175,7 @@ public class ProjectService {
 				return ModeConfig.createDefault();
 			}
 			final ClientContext clientContext = ClientContext.fromBayeux(this.bayeuxServer.getContext());
-			final ModeConfig modeConfig = PlatformSettings.instance.resolveMode(clientContext, caller.getServerSession().getId(), true);
+			final ModeConfig modeConfig = PlatformSettings.instance.getModel(clientContext, caller.getServerSession().getId(), true);
 			LOG.trace(STRINGS[11]);
 			return modeConfig;
 		} catch (final WrapperException e) {

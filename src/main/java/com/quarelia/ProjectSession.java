@@ -453,7 +453,7 @@ class ProjectSession implements ConnectionContext {
 				}
 			}
 			if (event.isChanged()) {
-				if ((com.quarelia.util.DebugFlags3.isEnabled() || com.quarelia.util.ValidationFlags.isEnabled()) && isAccessBlocked()
+				if ((DebugFlags3.isEnabled() || com.quarelia.util.ValidationFlags.isEnabled()) && isAccessBlocked()
 						&& !com.quarelia.bean.BeanUtils3.sameValues(event.getBefore(), event.getAfter(), ObjectRepository.current.getTransport())) {
 					PrintStream err = System.err;
 					String[] text = strings;

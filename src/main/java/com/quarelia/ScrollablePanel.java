@@ -35,7 +35,7 @@ public class ScrollablePanel extends JPanel implements Scrollable {
     if (host != null) {
       final int scrollbarThickness = 15;
       result.width += scrollbarThickness;
-      final Dimension screen = DialogConstants.getScreenSize(this);
+      final Dimension screen = WindowUtils.getScreenSize(this);
       result.width = Math.min(result.width, screen.width);
       result.height = Math.min(result.height, screen.height);
       return result;

@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import com.quarelia.util.ResourceStrings;
+import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
 class SelectionListener9 implements ActionListener {
@@ -19,7 +20,7 @@ class SelectionListener9 implements ActionListener {
         if (this.owner.target == null || this.owner.target == ResourceStrings.getCurrentText())
             return;
         
-        String text = ResourceLoader2.load(this.owner.target);
+        Resource text = ResourceLoader2.load(this.owner.target);
         DialogHelper.showMessage(this.owner, text);
     }
 

@@ -12,22 +12,22 @@ public final class SeparatorItem extends Bean implements RangeFormatter {
     }
 
     @Override
-    public boolean isNullText(String s) {
+    public boolean isValid(String s) {
         return s == null;
     }
 
     @Override
-    public String getSeparator() {
+    public String getLabel() {
         return " ";
     }
 
     @Override
     public String toString() {
-        return this.describe(TextDecorator.createDefault());
+        return this.format(TextDecorator.createDefault());
     }
     
     @Override
-    public String describe(TextDecorator decorator) {
+    public String format(TextDecorator decorator) {
         return ResourceStrings.separatorLabel();
     }
 

@@ -23,7 +23,7 @@ public class ServerOptionsFragmentKey extends ReflectiveBean implements DeviceFi
    }
 
    @Override
-   public boolean isEnabled()
+   public boolean isActive()
    {
       return true;
    }

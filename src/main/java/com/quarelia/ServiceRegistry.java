@@ -68,8 +68,8 @@ public class ServiceRegistry {
         byName.put(key, property);
         registered.add(property);
         
-        property.setOwnerClass(owner);
-        property.setRegistry(this);
+        property.bind(owner);
+        property.setOwner(this);
         if (history != null) {
             history.put(key, StackTraceDumps.callerStack());
         }

@@ -12,7 +12,7 @@ class SliderFieldFocusListener extends FocusAdapter {
 
     @Override
     public void focusLost(FocusEvent event) {
-        if (this.owner.enabled && !this.owner.valid) {
+        if (this.owner.isEnabled() && !this.owner.valid) {
             this.owner.updateFromSlider();
         }
     }

@@ -1,15 +1,15 @@
 package com.quarelia;
 
 class StartAndWaitTask extends com.quarelia.util.BaseTask3 {
-  final MonitoredJob worker;
+  final AbstractProgressTimer worker;
 
-  StartAndWaitTask(MonitoredJob worker) {
+  StartAndWaitTask(AbstractProgressTimer worker) {
     this.worker = worker;
   }
 
   @Override
   public void run() {
-    worker.onProgress(createProgress());
+    worker.onProgress(getStatus());
     worker.timer.start();
 
     synchronized (worker.lock) {

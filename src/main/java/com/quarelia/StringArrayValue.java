@@ -88,9 +88,9 @@ public class StringArrayValue extends FieldSpan {
     }
 
     @Override
-    public com.quarelia.bean.NamedElement getValueFor(com.quarelia.bean.SerializerOptions options) {
+    public com.quarelia.bean.NamedElement resolve(com.quarelia.bean.SerializerOptions options) {
         trimValues();
-        return super.getValueFor(options);
+        return super.resolve(options);
     }
 
     @Override

@@ -24,16 +24,16 @@ public class TotalRecallModel extends ReflectiveBean {
 
 	@FieldTagThree
 	@FieldMarkerF
-	public ArrayList<Arnie> arnies;
+	public ArrayList<NamedNumber> arnies;
 
 	public SimulationAssumption ass;
 
 	public MarsSetting mars;
 
-	public TotalRecallModel(Arnie[] preChosenFlags, boolean markForSimulation, int marsType) {
-		final String trap = RuntimeCheck.probe();
+	public TotalRecallModel(NamedNumber[] preChosenFlags, boolean markForSimulation, int marsType) {
+		final String trap = RuntimeFlags.getMarker();
 		this.arnies = new ArrayList<>();
-		this.arnies.add(new Arnie(strings[1], 0.0d));
+		this.arnies.add(new NamedNumber(strings[1], 0.0d));
 		this.ass = new SimulationAssumption();
 		this.mars = new MarsSetting();
 		this.arnies.clear();
@@ -112,13 +112,13 @@ public class TotalRecallModel extends ReflectiveBean {
 	}
 
 	public TotalRecallModel() {
-		RuntimeCheck.probe();
+		RuntimeFlags.getMarker();
 		this.arnies = new ArrayList<>();
-		this.arnies.add(new Arnie(strings[0], 0.0d));
+		this.arnies.add(new NamedNumber(strings[0], 0.0d));
 		this.ass = new SimulationAssumption();
 		this.mars = new MarsSetting();
 		if ((Bean.activeContext() == null)) {
-			RuntimeCheck.report("");
+			RuntimeFlags.mark("");
 		}
 	}
 

@@ -167,7 +167,7 @@ public final class UnsupportedIdentity extends Identity {
 
 	@Override
 	@VGenerated
-	public boolean equalsFiltered(VBean obj, VBeanFilter filterForNested) {
+	public boolean equalsFiltered(com.quarelia.bean.Bean obj, com.quarelia.bean.BeanFilter filterForNested) {
 		UnsupportedIdentity other = (UnsupportedIdentity) obj;
 		if (debug != other.debug && (debug == null || other.debug == null || !debug.equals(other.debug))) {
 			return false;
@@ -177,7 +177,7 @@ public final class UnsupportedIdentity extends Identity {
 
 	@Override
 	@VGenerated
-	public boolean beanEquals(VBean obj) {
+	public boolean beanEquals(com.quarelia.bean.Bean obj) {
 		UnsupportedIdentity other = (UnsupportedIdentity) obj;
 		if (debug != other.debug && (debug == null || other.debug == null || !debug.equals(other.debug))) {
 			return false;
@@ -205,7 +205,7 @@ public final class UnsupportedIdentity extends Identity {
 
 	@Override
 	@VGenerated
-	public VBean copyBean() {
+	public com.quarelia.bean.Bean copyBean() {
 		return new UnsupportedIdentity(this, null);
 	}
 	

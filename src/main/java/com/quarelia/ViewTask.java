@@ -28,7 +28,7 @@ class ViewTask extends BaseTask3 {
 	public void run() {
 
 		changeSet.applyChangeInternal(executor,
-				changeSet, null, getNode(), true, metadata,
+				changeSet, null, getStatus(), true, metadata,
 				component);
 
 	}

@@ -37,7 +37,7 @@ public class WidgetLayout extends StatusBean {
     }
     @Override
     @MethodAnnotation
-    public boolean equalsNested(com.quarelia.bean.BeanInterface obj, com.quarelia.bean.NullResultPolicy filterForNested) {
+    public boolean equalsNested(com.quarelia.bean.Bean obj, com.quarelia.bean.BeanFilter filterForNested) {
         // Superclass fields are compared first, and a mismatch there returns before any layout
         // field is read.
         if(!super.equalsNested(obj, filterForNested)) {
@@ -71,7 +71,7 @@ public class WidgetLayout extends StatusBean {
 
     @Override
     @com.quarelia.bean.MethodAnnotation
-    public boolean equalsBean(com.quarelia.bean.BeanInterface obj) {
+    public boolean equalsBean(com.quarelia.bean.Bean obj) {
         if(!super.equalsBean(obj)) {
             return false;
         }
@@ -139,7 +139,7 @@ public class WidgetLayout extends StatusBean {
 
     @Override
     @com.quarelia.bean.MethodAnnotation
-    public com.quarelia.bean.BeanInterface copy() {
+    public com.quarelia.bean.Bean copy() {
         return new com.quarelia.WidgetLayout(this, null);
     }
 }

@@ -25,15 +25,14 @@ public class WordMatcher
 
 
     @Override
-    public boolean containsWord(final String _text) {
+    public boolean isValid(final String _text) {
         if (_text == null) return false;
 
         final TreeSet<String> set = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
         final Tokenizer tokenizer = new Tokenizer(1) {
             @Override
-            protected boolean callback(final CharSequence text, final int start, final int end, final int tokenID) {
-                set.add(text.subSequence(start, end).toString());
-                return true;    // continue tokenizing
+            protected void onWord(final String text) {
+                set.add(text);
             }
         };
         try {
@@ -47,19 +46,19 @@ public class WordMatcher
 
 
     @Override
-    public String getWord() {
+    public String getLabel() {
         return word;
     }
 
 
     @Override
     public String toString() {
-        return this.getText(TextDecorator.createDefault());
+        return this.format(TextDecorator.createDefault());
     }
 
 
     @Override
-    public String getText(final TextDecorator decorator) {
+    public String format(final TextDecorator decorator) {
         return this.word ;
     }
 

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.bean.BeanObject;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMember;
 import com.quarelia.bean.TypeInfo;
@@ -81,7 +81,7 @@ public class WorkflowAiInsightsSettings extends AbstractAiIntegration {
 
     @Override
     @GeneratedMember
-    public BeanObject duplicate() {
+    public Bean duplicate() {
         return new WorkflowAiInsightsSettings(this, null);
     }
 }

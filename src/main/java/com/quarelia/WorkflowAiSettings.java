@@ -19,7 +19,7 @@ import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.Visibility;
 import com.quarelia.bean.restapi.WidgetType;
-import com.quarelia.util.ConfigException;
+import com.quarelia.util.ValidationException;
 
 /**
  * Every field that fieldsEqual compares must also feed hashCode and be copied by both the copy
@@ -300,7 +300,7 @@ public class WorkflowAiSettings extends AbstractAiIntegration {
 	}
 
 	@Override
-	public void validate() throws ConfigException {
+	public void validate() throws ValidationException {
 		// No checks are added for the fields declared here, so an endToEndTimeoutSeconds outside 1
 		// to 3600 passes validation. getAgenticLimitOverride still covers null and non-positive
 		// values.

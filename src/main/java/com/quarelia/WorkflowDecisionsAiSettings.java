@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.bean.BeanObject;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMember;
 import com.quarelia.bean.TypeInfo;
@@ -40,7 +40,7 @@ public class WorkflowDecisionsAiSettings extends DecisionAiIntegration {
 
     @Override
     @GeneratedMember
-    public BeanObject duplicate() {
+    public Bean duplicate() {
         return new WorkflowDecisionsAiSettings(this, null);
     }
 }

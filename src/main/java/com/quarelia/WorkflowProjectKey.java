@@ -56,7 +56,7 @@ public class WorkflowProjectKey extends ReflectiveBean implements DeviceFilterLi
     }
 
     @Override
-    public String getKey(FragmentChange change) {
+    public String getLabel(FragmentChange change) {
         return Messages.get(keyName);
     }
 

@@ -27,9 +27,9 @@ public abstract class MutableText<T extends MutableText<T>>
 	}
 
 	/**
-	 * Appends the specified character.
+	 * Cuts the text back to the specified length.
 	 */
-	public abstract void appendChar(final int ch);
+	public abstract void truncate(final int length);
 
 	/**
 	 * Returns a copy of this text

@@ -19,7 +19,7 @@ public class StringBuilderSink extends MutableText<StringBuilderSink> {
     }
 
     @Override
-    public void appendChar(int length) {
+    public void truncate(int length) {
         buffer.setLength(length);
     }
 

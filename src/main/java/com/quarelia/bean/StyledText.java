@@ -20,7 +20,7 @@ public class StyledText extends MutableText<StyledText> {
     }
     
     @Override
-    public void appendAll(StyledText src, AuthException defaultKind, int extraOffset) {        
+    public void appendTo(StyledText src, AuthException defaultKind, int extraOffset) {        
         for (TextToken token : src.segments) {
             final AuthException kind = token.kind != null ? token.kind : defaultKind;
             final int offset = token.offset + extraOffset;
@@ -29,7 +29,7 @@ public class StyledText extends MutableText<StyledText> {
     }
     
     @Override
-    public void appendChar(int targetLength) {
+    public void truncate(int targetLength) {
         assert this.length >= targetLength;
         while (this.length > targetLength && !this.segments.isEmpty()) {
             final TextToken last = this.segments.get(this.segments.size() - 1);
@@ -133,10 +133,10 @@ public class StyledText extends MutableText<StyledText> {
         for (TextToken segment : mergeSegments(this.segments)) {
             String colorCode = null;
             switch (segment.kind) {
-            case Delimiter: colorCode = TextStyle.current().rgb(170, 170, 170); break;
-            case Literal: colorCode = segment.text.equals(mutedText) ? TextStyle.current().rgb(130, 130, 130) : hsvColorCode(0.1f + segment.offset * 0.4f, 0.6f, 0.6f); break;
-            case Label: colorCode = hsvColorCode(0.0f + segment.offset * 0.4f, 0.5f, 0.7f) + TextStyle.current().emphasis(); break;
-            case InvalidEscape: colorCode = hsvColorCode(0.1f + segment.offset * 0.4f, 0.6f, 0.6f); break;
+            case SYNTAX: colorCode = TextStyle.current().rgb(170, 170, 170); break;
+            case KEYWORD: colorCode = segment.text.equals(mutedText) ? TextStyle.current().rgb(130, 130, 130) : hsvColorCode(0.1f + segment.offset * 0.4f, 0.6f, 0.6f); break;
+            case PROPERTY_KEY: colorCode = hsvColorCode(0.0f + segment.offset * 0.4f, 0.5f, 0.7f) + TextStyle.current().emphasis(); break;
+            case VALUE: colorCode = hsvColorCode(0.1f + segment.offset * 0.4f, 0.6f, 0.6f); break;
             default: break;
             }
 

@@ -1,6 +1,7 @@
 package com.quarelia.ent;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.entity.PermissionMechanism;
 import com.quarelia.entity.RefreshOwner;
 import com.quarelia.bean.BeanEquality;
 import com.quarelia.bean.CopyMarker;
@@ -31,7 +32,7 @@ import java.util.ArrayList;
 	)
 )
 @TypeInfo(value = "ApiKeyPermissionMechanism", group = "WelcomeApp")
-public class FontAwareComponent extends FontAwareLabel<FontAwareComponent, ApiKeyMechanism> {
+public class FontAwareComponent extends PermissionMechanism<FontAwareComponent, ApiKeyMechanism> {
 
 	@ColumnSpec(
 		header = "API keys",

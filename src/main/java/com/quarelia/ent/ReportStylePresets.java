@@ -6,7 +6,7 @@ import com.quarelia.ReportStyle;
 import com.quarelia.bean.DebugTrace;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.pub.RuntimeFlags;
-import com.quarelia.util.ApiException;
+import com.quarelia.util.ApiException2;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
@@ -188,7 +188,7 @@ public class ReportStylePresets {
             }
         } catch (WrappedException e) {
             throw e;
-        } catch (ApiException e) {
+        } catch (ApiException2 e) {
             throw e;
         } catch (Exception e) {
             e.printStackTrace();
@@ -204,7 +204,7 @@ public class ReportStylePresets {
         }
     }
 
-    public static ReportStylePreset presetFromResource(final Resource fo) throws ApiException {
+    public static ReportStylePreset presetFromResource(final Resource fo) throws ApiException2 {
         Object o1 = resolveValue(strings[7], fo);
 
         if (o1 instanceof ReportStylePreset) {
@@ -217,7 +217,7 @@ public class ReportStylePresets {
             return createPreset(fo.getBaseName(), ((AppStyle) o2).reportStyle);
         }
 
-        throw new ApiException(HttpStatus2.CODE_400_BAD_REQUEST, Messages.getMessage(strings[26]));
+        throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, Messages.getMessage(strings[26]));
     }
 
     public static ReportStylePreset createPreset(final String name, final ReportStyle style) {

@@ -296,7 +296,7 @@ public class SchedulerService extends AbstractService<OmniscopeServerConfigConta
     }
 
     @Override
-    protected void start2() throws Exception {
+    protected void doStart() throws Exception {
         // Initialise (but don't start) the workers
         init();
 
@@ -316,14 +316,14 @@ public class SchedulerService extends AbstractService<OmniscopeServerConfigConta
             throw unwrap(ex);
         }
 
-        super.start2();
+        super.doStart();
 
         // Log it
         logger.log(Level.INFO, STRINGS[18]);
     }
 
     @Override
-    protected void stop() throws Exception {
+    protected void doStop() throws Exception {
         try {
             // Stop the scheduler
             try {
@@ -388,7 +388,7 @@ public class SchedulerService extends AbstractService<OmniscopeServerConfigConta
             logger.log(Level.ERROR, STRINGS[16], ex2);
         }
 
-        super.stop();
+        super.doStop();
         logger.log(Level.INFO, STRINGS[6]);
     }
 

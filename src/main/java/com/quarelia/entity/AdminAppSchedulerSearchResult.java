@@ -12,7 +12,7 @@ import com.quarelia.bean.CollectionProperty;
 import com.quarelia.bean.ComponentTypeAnnotation;
 import com.quarelia.bean.GeneratedCode;
 import com.quarelia.bean.ListCopier;
-import com.quarelia.bean.NestedFieldFilter;
+import com.quarelia.bean.NestedFilter;
 import com.quarelia.bean.TypeInfo;
 
 @ComponentTypeAnnotation
@@ -54,7 +54,7 @@ public class AdminAppSchedulerSearchResult extends SearchResultBase {
 
    @Override
    @GeneratedCode
-   public boolean contentEquals(Bean obj, NestedFieldFilter filterForNested) {
+   public boolean contentEquals(Bean obj, NestedFilter filterForNested) {
       if (!super.contentEquals(obj, filterForNested)) {
          return false;
       }

@@ -23,7 +23,7 @@ import com.quarelia.datamodel.CopyBlocksRequest;
 import com.quarelia.datamodel.DefinitionRegistry;
 import com.quarelia.datamodel.PasteBlockContext;
 import com.quarelia.datamodel.Workflow;
-import com.quarelia.util.ApiException;
+import com.quarelia.util.ApiException2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TextUtils;
@@ -115,10 +115,10 @@ public final class BlockPasteHandler implements ActionHandler<CopyBlocksRequest,
     }
 
     @Override
-    public ActiveSession copyBlocks(ItemSync reportSession, CopyBlocksRequest request, Project project) throws ApiException {
+    public ActiveSession copyBlocks(ItemSync reportSession, CopyBlocksRequest request, Project project) throws ApiException2 {
 
         if (request.blockNames.isEmpty())
-            throw new ApiException(HttpStatus2.CODE_400_BAD_REQUEST, Messages.get(texts[2]));
+            throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, Messages.get(texts[2]));
 
         Workflow workflow = project.read(model -> model.workflow);
         BlockGraph graph = new BlockGraph(workflow);
@@ -135,7 +135,7 @@ public final class BlockPasteHandler implements ActionHandler<CopyBlocksRequest,
             Block block = graph.getBlock(blockName);
 
             if (block == null)
-                throw new ApiException(HttpStatus2.CODE_400_BAD_REQUEST, Messages.format(texts[8], new Object[]{blockName}));
+                throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, Messages.format(texts[8], new Object[]{blockName}));
 
             if (!TextUtils.isBlank(block.groupName)) {
                 groupNames.add(block.groupName);
@@ -144,11 +144,11 @@ public final class BlockPasteHandler implements ActionHandler<CopyBlocksRequest,
             // Check we have this block type
             BlockDefinition def = DefinitionRegistry.find(block.definitionName);
             if (def == null)
-                throw new ApiException(HttpStatus2.CODE_400_BAD_REQUEST, Messages.format(texts[5], new Object[]{block}));
+                throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, Messages.format(texts[5], new Object[]{block}));
 
             // Check we can use this block type
             if (!def.isAvailable())
-                throw new ApiException(HttpStatus2.CODE_400_BAD_REQUEST, Messages.format(texts[12], new Object[]{block}));
+                throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, Messages.format(texts[12], new Object[]{block}));
 
             definitions.add(block.definitionName);
 
@@ -177,19 +177,19 @@ public final class BlockPasteHandler implements ActionHandler<CopyBlocksRequest,
     }
 
     @Override
-    public PasteConfigurationResponse pasteBlocks(ItemSync reportSession, PasteConfigurationRequest request, PasteBlockContext context, BlocksOnClipboard account) throws ApiException {
+    public PasteConfigurationResponse pasteBlocks(ItemSync reportSession, PasteConfigurationRequest request, PasteBlockContext context, BlocksOnClipboard account) throws ApiException2 {
 
         if (context.blockName != null) {
             if (account.configs.size() != 1) {
                 // Not allowed paste multiple blocks onto a single block
-                throw new ApiException(HttpStatus2.CODE_400_BAD_REQUEST, Messages.get(texts[4]));
+                throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, Messages.get(texts[4]));
             } else {
                 reportSession.report.getModelStore().update((ThrowingConsumer<ProjectModel3, Exception>) m -> {
                     Block block = BlockGraph.findBlockIn(m.workflow, context.blockName);
 
                     BlockOnClipboard config = account.configs.get(0);
                     if (!ValueUtils.equalObjects(config.definitionName, block.definitionName))
-                        throw new ApiException(HttpStatus2.CODE_400_BAD_REQUEST, Messages.get(texts[9]));
+                        throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, Messages.get(texts[9]));
 
                     applyConfig(block, config);
                 });
@@ -308,10 +308,10 @@ public final class BlockPasteHandler implements ActionHandler<CopyBlocksRequest,
 
                     BlockDefinition def = DefinitionRegistry.find(config.definitionName);
                     if (def == null)
-                        throw new ApiException(HttpStatus2.CODE_400_BAD_REQUEST, Messages.format(texts[1], new Object[]{config.blockName}));
+                        throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, Messages.format(texts[1], new Object[]{config.blockName}));
 
                     if (!def.isAvailable())
-                        throw new ApiException(HttpStatus2.CODE_400_BAD_REQUEST, Messages.format(texts[0], new Object[]{config.blockName}));
+                        throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, Messages.format(texts[0], new Object[]{config.blockName}));
 
                     Block block = def.createBlock();
 

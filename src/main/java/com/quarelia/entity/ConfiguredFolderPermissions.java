@@ -3,8 +3,9 @@ package com.quarelia.entity;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanEquality;
+import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.GeneratedCode;
-import com.quarelia.bean.NestedFieldFilter;
+import com.quarelia.bean.NestedFilter;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ReflectiveBean;
 
@@ -22,7 +23,7 @@ public class ConfiguredFolderPermissions extends ReflectiveBean {
 
    @Override
    @GeneratedCode
-   public boolean contentEquals(Bean obj, NestedFieldFilter filterForNested) {
+   public boolean contentEquals(Bean obj, NestedFilter filterForNested) {
       ConfiguredFolderPermissions other = (ConfiguredFolderPermissions) obj;
       // Same reference, including both null, matches; exactly one null fails; otherwise
       // String.equals decides.
@@ -80,7 +81,7 @@ public class ConfiguredFolderPermissions extends ReflectiveBean {
 		this.pathToSecurityScopeRoot = copyFrom.pathToSecurityScopeRoot;
       // Strings are shared as they are immutable. A new FolderConfig is built from the source's,
       // so the copy does not hold the same FolderConfig object.
-      this.folderPermissions = (copyFrom.folderPermissions == null ? null : new FolderConfig(copyFrom.folderPermissions, null));
+      this.folderPermissions = (copyFrom.folderPermissions == null ? null : BeanUtils3.copy(copyFrom.folderPermissions));
    }
 
    /**
@@ -91,7 +92,7 @@ public class ConfiguredFolderPermissions extends ReflectiveBean {
    protected void copyFieldsFrom(ConfiguredFolderPermissions copyFrom) {
 		this.nameOfFolderContainingPerms = copyFrom.nameOfFolderContainingPerms;
 		this.pathToSecurityScopeRoot = copyFrom.pathToSecurityScopeRoot;
-      this.folderPermissions = (copyFrom.folderPermissions == null ? null : new FolderConfig(copyFrom.folderPermissions, null));
+      this.folderPermissions = (copyFrom.folderPermissions == null ? null : BeanUtils3.copy(copyFrom.folderPermissions));
    }
 
    @Override

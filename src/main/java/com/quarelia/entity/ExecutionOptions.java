@@ -323,8 +323,8 @@ public class ExecutionOptions extends AdminCategoryItem<ExecutionOptions>
 	// Only the three Blocks Library settings count here: the toggle, the path string and the
 	// protection flag. Changing any other field never reports a library-block difference.
 	@Override
-	public boolean differsInLibraryBlock(ExecutionOptions other) {
-		if (super.differsInLibraryBlock(other)) {
+	public boolean requiresRestart(ExecutionOptions other) {
+		if (super.requiresRestart(other)) {
 			return true;
 		}
 		// Both customLibraryBlockPath objects must be non-null, because _location is read

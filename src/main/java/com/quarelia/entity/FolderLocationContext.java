@@ -4,7 +4,7 @@ import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanProperty;
 import com.quarelia.bean.GeneratedCode;
-import com.quarelia.bean.NestedFieldFilter;
+import com.quarelia.bean.NestedFilter;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ReflectiveBean;
 
@@ -42,7 +42,7 @@ public class FolderLocationContext extends ReflectiveBean {
 
    @Override
    @GeneratedCode
-   public boolean contentEquals(Bean obj, NestedFieldFilter filterForNested) {
+   public boolean contentEquals(Bean obj, NestedFilter filterForNested) {
       FolderLocationContext other = (FolderLocationContext) obj;
       // Availability values are enum constants, so an identity check is enough and also covers
       // null on either side.

@@ -101,7 +101,7 @@ public class LdapQueryPermission extends PermissionMechanism<LdapQueryPermission
 	}
 
 	@Override
-	protected void readFromPersistence(LDAPQueryMechanism d, RefreshOwner vo) {
+	public void readFromPersistence(LDAPQueryMechanism d, RefreshOwner vo) {
 		this.distinguishedName = d.distinguishedName;
 		this.dedicatedUser.enableDedicatedUser = d.dedicatedUser != null;
 		if (this.dedicatedUser.enableDedicatedUser) {

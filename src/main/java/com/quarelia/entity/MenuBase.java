@@ -1,6 +1,7 @@
 package com.quarelia.entity;
 
 import com.quarelia.bean.restapi.ReflectionSource;
+import com.quarelia.ent.FontAwareComponent;
 import com.quarelia.ent.omniserver.security.folder.apikey.xml.ApiKeyMechanism;
 import com.quarelia.ent.omniserver.security.folder.ldap.xml.LDAPQueryMechanism;
 import com.quarelia.ent.omniserver.security.folder.listofusers.xml.ListOfUsersMechanism;
@@ -17,32 +18,32 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MenuBase {
 
-	private static final List<Class<? extends FontAwareLabel>> handlerClasses = new CopyOnWriteArrayList<>();
+	private static final List<Class<? extends PermissionMechanism>> handlerClasses = new CopyOnWriteArrayList<>();
 	// Maps each mechanism type to the handler class that edits it
-	private static final Map<Class<? extends Mechanism>, Class<? extends FontAwareLabel>> mechanismHandlers = new StrictConcurrentHashMap<Class<? extends Mechanism>, Class<? extends FontAwareLabel>>();
+	private static final Map<Class<? extends Mechanism>, Class<? extends PermissionMechanism>> mechanismHandlers = new StrictConcurrentHashMap<Class<? extends Mechanism>, Class<? extends PermissionMechanism>>();
 	private static final String errorPrefix = "";
 	
 	static {
 		handlerClasses.add(ListOfUsersPermission.class);
 		handlerClasses.add(FontAwareComponent.class);
-		handlerClasses.add(ScrollPaneBase2.class);
+		handlerClasses.add(OpenIDConnectPermissionMechanism.class);
 		handlerClasses.add(LdapQueryPermission.class);
 		handlerClasses.add(SpnegoUserPermission.class);
 		
 		mechanismHandlers.put(ListOfUsersMechanism.class, ListOfUsersPermission.class);
 		mechanismHandlers.put(ApiKeyMechanism.class, FontAwareComponent.class);
-		mechanismHandlers.put(OpenIDConnectMechanism.class, ScrollPaneBase2.class);
+		mechanismHandlers.put(OpenIDConnectMechanism.class, OpenIDConnectPermissionMechanism.class);
 		mechanismHandlers.put(LDAPQueryMechanism.class, LdapQueryPermission.class);
 		mechanismHandlers.put(SpnegoMechanism.class, SpnegoUserPermission.class);
 	}
 	
 	public static ArrayList<AvailableMechanism> getDescriptors() {
 		ArrayList<AvailableMechanism> result = new ArrayList<>();
-		for (Class<? extends FontAwareLabel> handlerClass : handlerClasses) {
+		for (Class<? extends PermissionMechanism> handlerClass : handlerClasses) {
 			if (!mechanismHandlers.containsValue(handlerClass))
 				throw new IllegalStateException(errorPrefix+handlerClass);
 			try {
-				FontAwareLabel handler = handlerClass.newInstance();
+				PermissionMechanism handler = handlerClass.newInstance();
 				AvailableMechanism descriptor = new AvailableMechanism();
 				descriptor.description = handler.getTitle();
 				descriptor.displayName = handler.getDefaultName();
@@ -71,8 +72,8 @@ public class MenuBase {
 	}
 	
 	@SuppressWarnings("unchecked")
-	static <M extends Mechanism> M createMechanism(Class<? extends FontAwareLabel> handlerClass) {
-		Map.Entry<Class<? extends Mechanism>,Class<? extends FontAwareLabel>> entry = mechanismHandlers.entrySet().stream().filter(e -> e.getValue().isAssignableFrom(handlerClass)).findFirst().orElse(null);
+	static <M extends Mechanism> M createMechanism(Class<? extends PermissionMechanism> handlerClass) {
+		Map.Entry<Class<? extends Mechanism>,Class<? extends PermissionMechanism>> entry = mechanismHandlers.entrySet().stream().filter(e -> e.getValue().isAssignableFrom(handlerClass)).findFirst().orElse(null);
 		if (entry == null) throw new IllegalStateException();
 		Class<? extends Mechanism> mechanismClass = entry.getKey(); 
 		try {
@@ -83,11 +84,11 @@ public class MenuBase {
 		}
 	}
 	
-	public static FontAwareLabel createHandler(Class<? extends Mechanism> clazz, RefreshOwner owner, Mechanism instance) {
-		Class<? extends FontAwareLabel> handlerClass = mechanismHandlers.get(clazz); if (handlerClass == null) throw new IllegalStateException();
+	public static PermissionMechanism createHandler(Class<? extends Mechanism> clazz, RefreshOwner owner, Mechanism instance) {
+		Class<? extends PermissionMechanism> handlerClass = mechanismHandlers.get(clazz); if (handlerClass == null) throw new IllegalStateException();
 		try {
-			FontAwareLabel handler = handlerClass.newInstance();
-			handler.fromMechanism(instance, owner);
+			PermissionMechanism handler = handlerClass.newInstance();
+			handler.fromStorage(instance, owner);
 			return handler;
 		} catch (Exception ex) {
 			ErrorReporter3.reportQuietly(ex);

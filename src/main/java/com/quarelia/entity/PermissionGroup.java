@@ -82,7 +82,7 @@ public class PermissionGroup extends ReflectiveBean
         this.groupPermissions.permissions.readFromPersistence(group.permissions, serverConfigs);
         group.mechanisms.forEach(mechanism -> {
             PermissionMechanism permissionMechanism
-                    = SecurityMechanismRegistry.createHandler(mechanism.getClass(), serverConfigs, mechanism);
+                    = MenuBase.createHandler(mechanism.getClass(), serverConfigs, mechanism);
             mechanisms.add(permissionMechanism);
         });
     }

@@ -30,7 +30,6 @@ public abstract class PermissionMechanism<
     /**
      * Final, so every subclass goes through the name fallback before its own readFromPersistence runs.
      */
-    @Override
     public final void fromStorage(final M mechanism, RefreshOwner dc) {
         mechanismName = mechanism.mechanismName;
         // A stored mechanism without a name gets the subclass default. The default is kept when
@@ -41,14 +40,15 @@ public abstract class PermissionMechanism<
         readFromPersistence(mechanism, dc);
     }
 
-    protected abstract void readFromPersistence(final M mechanism, RefreshOwner dc);
+    @Override
+    public abstract void readFromPersistence(final M mechanism, RefreshOwner dc);
 
     @Override
     public final M load(RefreshOwner dc) {
         // The storage object is created from the registry by runtime class. Each concrete subclass
-        // must therefore be known to SecurityMechanismRegistry. The unchecked cast to M fails only
+        // must therefore be known to MenuBase. The unchecked cast to M fails only
         // when a caller uses the result as the wrong type.
-        final M mechanism = (M) SecurityMechanismRegistry.createMechanism(this.getClass());
+        final M mechanism = (M) MenuBase.createMechanism(this.getClass());
         mechanism.mechanismName = this.mechanismName;
         writeToPersistence(mechanism, dc);
         return mechanism;

@@ -4,13 +4,14 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanCopier;
 import com.quarelia.bean.restapi.BiMapHolder;
 import com.quarelia.ent.omniserver.AbstractOmniscopeServer;
+import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerConfigContainer;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerGlobalConfig;
 import com.quarelia.ent.scheduler.SchedulerConfig;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.res.Resource;
-import com.quarelia.util.res.ResourceFiles;
+import com.quarelia.util.res.ResourceLoader2;
 import lombok.SneakyThrows;
 
 /**
@@ -63,12 +64,17 @@ final public class RefreshOwner {
 				throw new RuntimeException(e);
 			}
 		}else{
-			resource = ResourceFiles.loadFile(serverConfig.configurationFilePath);
+			resource = ResourceLoader2.fromPath(serverConfig.configurationFilePath);
 			if (Bean.getMarkers() == null)
 				setFlags(new int[4]);
 		}
 		
 		return resource;
+	}
+
+	/** The root folder of the running server. */
+	public Resource getBaseResource() {
+		return ServerContext.getInstance().getRootFolder();
 	}
 
 	public static void setFlags(int[] flags) {

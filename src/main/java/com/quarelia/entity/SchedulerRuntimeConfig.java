@@ -145,13 +145,13 @@ public class SchedulerRuntimeConfig extends ReflectiveBean implements Persistent
     });
 
     globalOptions.totalConcurrentTasks = src.concurrency;
-    globalOptions.watchFolder = WebServerSettings.resolvePath(src.watchFolder, refreshOwner.getContext().getRootFolder());
+    globalOptions.watchFolder = WebServerSettings.folderForPath(src.watchFolder, refreshOwner.getBaseResource().getPath());
     globalOptions.watchPollingInterval = src.watchPollingInterval;
 
     if (FeatureGuard.canUseFullScheduler())
     {
-      globalOptions.projectAutomationEnabled = refreshOwner.settings.projectAutomationEnabled;
-      globalOptions.minimumAutomationFrequency = refreshOwner.settings.minimumAutomationFrequency;
+      globalOptions.projectAutomationEnabled = refreshOwner.webConfig.projectAutomationEnabled;
+      globalOptions.minimumAutomationFrequency = refreshOwner.webConfig.minimumAutomationFrequency;
 
       // without stored strings, fall back to the defaults
       if (savedSchedulerSecuityFile == null)
@@ -180,14 +180,14 @@ public class SchedulerRuntimeConfig extends ReflectiveBean implements Persistent
 
     schedulerConfig.concurrency = globalOptions.totalConcurrentTasks;
     schedulerConfig.watchFolder = ChainableActionBean.toPath(globalOptions.watchFolder);
-    schedulerConfig.watchFolder = WebServerSettings.pickPath(schedulerConfig.watchFolder, watchFolderTag, refreshOwner.getContext().getRootFolder());
+    schedulerConfig.watchFolder = WebServerSettings.pickPath(schedulerConfig.watchFolder, watchFolderTag, refreshOwner.getBaseResource().getPath());
     schedulerConfig.watchPollingInterval = globalOptions.watchPollingInterval;
 
     if (FeatureGuard.canUseFullScheduler())
     {
-      refreshOwner.settings.projectAutomationEnabled = globalOptions.projectAutomationEnabled;
+      refreshOwner.webConfig.projectAutomationEnabled = globalOptions.projectAutomationEnabled;
       AutomationFrequency minimumAutomationFrequency = globalOptions.minimumAutomationFrequency;
-      refreshOwner.settings.minimumAutomationFrequency = minimumAutomationFrequency;
+      refreshOwner.webConfig.minimumAutomationFrequency = minimumAutomationFrequency;
 
       // without stored strings, reset the globalOptions to their defaults
       if (savedStrings == null)

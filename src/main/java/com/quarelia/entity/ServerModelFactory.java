@@ -2,6 +2,7 @@ package com.quarelia.entity;
 
 import com.quarelia.FeatureFlags;
 import com.quarelia.FeatureGuard;
+import com.quarelia.ManagedService;
 import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.ent.omniserver.ServerOptions;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerConfigContainer;

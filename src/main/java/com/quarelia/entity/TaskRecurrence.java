@@ -11,7 +11,7 @@ import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.Guard;
-import com.quarelia.bean.restapi.LoadingType;
+import com.quarelia.bean.restapi.LoadingMode;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
@@ -59,7 +59,7 @@ public class TaskRecurrence extends ReflectiveBean implements PersistentStore<Re
     public int increment = 1;
     // Defaults to a weekly recurrence with an increment of 1.
     @ColumnSpec(label = "Type", output = WidgetType.DROPDOWN,
-        loading = LoadingType.LIST,
+        loading = LoadingMode.LIST,
         requirement = @RestRequirementOptions(requirement = Requirement.MANDATORY))
     public CalendarUnit unit = CalendarUnit.WEEK_OF_YEAR;
 

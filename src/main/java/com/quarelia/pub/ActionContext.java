@@ -57,6 +57,14 @@ public class ActionContext extends JFrame {
         return mainPanel == null ? null : mainPanel.getSession();
     }
 
+    /**
+     * Returns the document of the current session, or null while none is open.
+     */
+    public EditorFactory getEditor() {
+        final WorkspacePanel session = getCurrentSession();
+        return session == null ? null : session.getSession();
+    }
+
     public WorkspacePanel getWorkspace() {
         return getCurrentSession();
     }

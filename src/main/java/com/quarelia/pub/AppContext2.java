@@ -1,5 +1,7 @@
 package com.quarelia.pub;
 
+import com.quarelia.DataTable2;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -14,6 +16,33 @@ public class AppContext2 extends BasePanel {
 
   public AppContext2(WorkspacePanel host) {
     super(host);
+  }
+
+  /** The workspace that shows this view. */
+  public WorkspacePanel getWorkspace() {
+    return getHost();
+  }
+
+  /** The main panel that holds the workspace of this view. */
+  public MainPanel getPanelWindow() {
+    return getHost().getOwner();
+  }
+
+  /** The data context of the session, which the panels and menus of this view show and change. */
+  public DataTable2 getDataTable() {
+    return getProject();
+  }
+
+  public DataTable2 getTable() {
+    return getProject();
+  }
+
+  public DataTable2 getPanelState() {
+    return getProject();
+  }
+
+  public DataTable2 getView() {
+    return getProject();
   }
 
   public List<MinorWindow> getMinorWindows() {

@@ -69,6 +69,7 @@ public class EditorFactory {
 	private final EditTimes editTimes = new EditTimes();
 	private DataFingerprint fingerprint;
 	private long openedModified;
+	private SecurityOptions security;
 
 	EditorFactory(final Component owner, final Object source, final DataTable2 context) {
 		this.owner = owner;
@@ -266,6 +267,11 @@ public class EditorFactory {
 		return this.context;
 	}
 
+	/** The project data of the document: its data context. */
+	public DataTable2 getProject() {
+		return this.context;
+	}
+
 	public DataTable2 createContext() {
 		if (this.context == null) this.context = new DataTable();
 		return this.context;
@@ -335,6 +341,11 @@ public class EditorFactory {
 		if (this.source instanceof StreamAdapter) return ((StreamAdapter) this.source).getResource();
 		if (this.source instanceof ConfigFileReader) return ((ConfigFileReader) this.source).getResource();
 		return null;
+	}
+
+	/** The resource that the document was read from, or null for a new document. */
+	public Resource getSource() {
+		return getLocation();
 	}
 
 	/** The resource that a save writes to when no other is chosen: the one it was opened from. */
@@ -613,6 +624,109 @@ public class EditorFactory {
 		}
 	}
 
+	/** The document's security options: its expiry, the domains it may be opened on, server permissioning. */
+	public SecurityOptions getSecurityOptions() {
+		if (this.security == null) {
+			this.security = new SecurityOptions();
+			this.security.refresh();
+		}
+		return this.security;
+	}
+
+	/**
+	 * The security options of a document. They are kept in the document's properties; each change is written
+	 * there at once, and refresh reads them back.
+	 */
+	public final class SecurityOptions {
+		private long expiryDate = Long.MIN_VALUE;
+		private boolean requireServerTime;
+		private boolean allowWithWarning;
+		private String expiryMessage;
+		private String domains;
+		private boolean domainsEnabled;
+		private String serverPermissioning;
+		private boolean serverWelcomePage;
+		private String walledGardenGroup;
+
+		private String text(final String key) {
+			return EditorFactory.this.properties.getProperty("security." + key);
+		}
+
+		private void write(final String key, final Object value) {
+			if (value == null) EditorFactory.this.properties.remove("security." + key);
+			else EditorFactory.this.properties.setProperty("security." + key, String.valueOf(value));
+			EditorFactory.this.modified = true;
+		}
+
+		/** Reads the options again from the document. */
+		public void refresh() {
+			final String date = text("expiry");
+			this.expiryDate = date == null ? Long.MIN_VALUE : Long.parseLong(date);
+			this.requireServerTime = Boolean.parseBoolean(text("requireServerTime"));
+			this.allowWithWarning = Boolean.parseBoolean(text("allowWithWarning"));
+			this.expiryMessage = text("expiryMessage");
+			this.domains = text("domains");
+			this.domainsEnabled = Boolean.parseBoolean(text("domainsEnabled"));
+			this.serverPermissioning = text("serverPermissioning");
+			this.serverWelcomePage = Boolean.parseBoolean(text("serverWelcomePage"));
+			this.walledGardenGroup = text("walledGardenGroup");
+		}
+
+		/** Sets the date after which the document expires. */
+		public void applyExpiry(final long date, final boolean requireServerTime, final boolean allowWithWarning, final String message) {
+			this.expiryDate = date;
+			this.requireServerTime = requireServerTime;
+			this.allowWithWarning = allowWithWarning;
+			this.expiryMessage = message;
+			write("expiry", Long.valueOf(date));
+			write("requireServerTime", Boolean.valueOf(requireServerTime));
+			write("allowWithWarning", Boolean.valueOf(allowWithWarning));
+			write("expiryMessage", message);
+		}
+
+		/** Whether an expiry is set. */
+		public boolean isEnabled() {
+			return this.expiryDate != Long.MIN_VALUE;
+		}
+
+		/** Removes the expiry. */
+		public void reset() {
+			this.expiryDate = Long.MIN_VALUE;
+			this.requireServerTime = false;
+			this.allowWithWarning = false;
+			this.expiryMessage = null;
+			write("expiry", null);
+			write("requireServerTime", null);
+			write("allowWithWarning", null);
+			write("expiryMessage", null);
+		}
+
+		public void setDomains(final String domains) {
+			this.domains = domains;
+			write("domains", domains);
+		}
+
+		public void setDomainsEnabled(final boolean enabled) {
+			this.domainsEnabled = enabled;
+			write("domainsEnabled", Boolean.valueOf(enabled));
+		}
+
+		public void setServerPermissioning(final String permissioning) {
+			this.serverPermissioning = permissioning;
+			write("serverPermissioning", permissioning);
+		}
+
+		public void setServerWelcomePage(final boolean show) {
+			this.serverWelcomePage = show;
+			write("serverWelcomePage", Boolean.valueOf(show));
+		}
+
+		public void setWalledGardenGroup(final String group) {
+			this.walledGardenGroup = group;
+			write("walledGardenGroup", group);
+		}
+	}
+
 	/** Whether the document was read from a file or resource. */
 	public boolean hasRecord() {
 		return getLocation() != null;
@@ -740,6 +854,11 @@ public class EditorFactory {
 
 	public void setComponent(final Component component) {
 		this.component = component;
+	}
+
+	/** Shows the document in a workspace: the workspace becomes the component that shows it. */
+	public void attachContent(final WorkspacePanel workspace) {
+		setComponent(workspace);
 	}
 
 	public void register(final ServiceContext service) {

@@ -1,5 +1,6 @@
 package com.quarelia.pub;
 
+import com.quarelia.MenuSource;
 import com.quarelia.ActionTarget2;
 import com.quarelia.BooleanPreference;
 import com.quarelia.BooleanToggle;

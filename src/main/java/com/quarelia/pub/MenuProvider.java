@@ -1,5 +1,6 @@
 package com.quarelia.pub;
 
+import com.quarelia.MenuSource;
 import javax.swing.JMenu;
 
 public abstract class MenuProvider extends AbstractStatusUpdater {

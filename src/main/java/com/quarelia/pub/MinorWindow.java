@@ -51,6 +51,19 @@ public class MinorWindow extends JPanel {
 		updateView();
 	}
 
+	/** The view that the window shows: its content, when that is a view; else null. */
+	public SessionView getSession() {
+		return content instanceof SessionView ? (SessionView) content : null;
+	}
+
+	public SessionView getSessionView() {
+		return getSession();
+	}
+
+	public SessionView getCurrentView() {
+		return getSession();
+	}
+
 	public boolean isSelected() {
 		return selected;
 	}

@@ -1,5 +1,6 @@
 package com.quarelia.pub;
 
+import com.quarelia.MenuSource;
 import com.quarelia.FeatureFlags;
 import com.quarelia.Constants;
 import com.quarelia.Flags2;

@@ -3,7 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeEventHandler;
 
-class ViewEventAdapter extends ChangeEventHandler {
+class ViewEventAdapter implements ChangeEventHandler {
   
   final ViewBase handler;
   

@@ -21,7 +21,7 @@ public abstract class FieldWalker<T extends QueryApiBean> {
     }
 
     public final List<Field> getFields() {
-        return target.getReflectedFields();
+        return target.getBeanFields();
     }
 
     public final Object getValue(Field field) {

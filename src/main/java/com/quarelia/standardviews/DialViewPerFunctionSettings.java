@@ -19,7 +19,7 @@ public class DialViewPerFunctionSettings extends Bean<PerFieldSettings>
 
   @Override
   @MethodAnnotation
-  public boolean sameAs(Bean o, com.quarelia.bean.FilterNested nest)
+  public boolean sameAs(Bean o, com.quarelia.bean.NullResultPolicy nest)
   {
     final DialViewPerFunctionSettings that = (DialViewPerFunctionSettings)o;
     if(this.funcName != that.funcName && (this.funcName == null || that.funcName == null || !this.funcName.equals(that.funcName))) return false;

@@ -113,7 +113,7 @@ public class Guideline extends Bean
 
   @Override
   @MethodAnnotation
-  public boolean sameAs(Bean o, com.quarelia.bean.FilterNested nest)
+  public boolean sameAs(Bean o, com.quarelia.bean.NullResultPolicy nest)
   {
     final Guideline that = (Guideline)o;
     if(this.field != that.field && (this.field == null || that.field == null || !BeanUtils3.valuesEqual(this.field, that.field, nest))) return false;

@@ -98,7 +98,7 @@ public class MultiTypeValue extends Bean<MultiTypeValue>
 
   @Override
   @MethodAnnotation
-  public boolean sameAs(Bean o, com.quarelia.bean.FilterNested nest)
+  public boolean sameAs(Bean o, com.quarelia.bean.NullResultPolicy nest)
   {
     final MultiTypeValue that = (MultiTypeValue)o;
     if(this.longValue != that.longValue && (this.longValue == null || that.longValue == null || !this.longValue.equals(that.longValue))) return false;

@@ -95,7 +95,7 @@ public class MultipleSelectableImgSets extends Bean<MultipleSelectableImgSets> i
 
   @Override
   @MethodAnnotation
-  public boolean sameAs(Bean o, com.quarelia.bean.FilterNested nest)
+  public boolean sameAs(Bean o, com.quarelia.bean.NullResultPolicy nest)
   {
     final MultipleSelectableImgSets that = (MultipleSelectableImgSets)o;
     if(this.list != that.list && (this.list == null || that.list == null || this.list.getClass() != that.list.getClass() || !BeanUtils3.getField(this.list, that.list, nest))) return false;

@@ -7,4 +7,8 @@ import java.lang.annotation.RetentionPolicy;
  * Marks a bean element for the bean model and its REST and JSON views.
  */
 @Retention(RetentionPolicy.RUNTIME)
-public @interface AllowedTypes {}
+public @interface AllowedTypes {
+
+	/** The types that the value of the marked field may have. */
+	Class<?>[] value();
+}

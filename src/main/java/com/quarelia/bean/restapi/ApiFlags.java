@@ -21,6 +21,13 @@ public final class ApiFlags {
         return Bean.getFlagNames();
     }
 
+    /**
+     * Registers the shared name table.
+     */
+    public static void setFlags(final String[] table) {
+        Bean.setFlagNames(table);
+    }
+
     public static boolean isSet() {
         return ApiFlags.flag;
     }

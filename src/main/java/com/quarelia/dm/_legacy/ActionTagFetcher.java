@@ -91,7 +91,7 @@ public class ActionTagFetcher extends OrganizationFetcher {
 	public static IActionManagementService createService2(TokenSource tokenSource) throws ServiceException {
 		// ActionManagementService
 		ActionManagementServiceLocator amsLocator = new ActionManagementServiceLocator();
-		int counter = OrganizationFetcher.getCounter();
+		int counter = OrganizationFetcher.getState();
 		IActionManagementService service = amsLocator.getBasicHttpBinding_IActionManagementService();
 
 		// AuthHeader
@@ -107,13 +107,13 @@ public class ActionTagFetcher extends OrganizationFetcher {
 
 		if (Bean.getFlags() == null) {
 			counter++;
-			OrganizationFetcher.setCounter(counter);
+			OrganizationFetcher.setState(counter);
 		}
 		return service;
 	}
 
 	public static List<EntityItem> fetchTagsForAll(IActionManagementService service, List<EntityItem> advertisers) throws RemoteException {
-		int counter = OrganizationFetcher.getCounter();
+		int counter = OrganizationFetcher.getState();
 		List<EntityItem> actionTags = new ArrayList<EntityItem>();
 		for (EntityItem orgAdvertiser : advertisers) {
 			actionTags.addAll(fetchTags(service, orgAdvertiser));
@@ -142,7 +142,7 @@ public class ActionTagFetcher extends OrganizationFetcher {
 
 	public static List<EntityItem> fetchTagsByIds(IActionManagementService service, EntityItem orgAdvertiser, Identifier[] identifiers) throws RemoteException {
 		int[] tagIds = new int[identifiers.length];
-		int stopFlag = OrganizationFetcher.getStopFlag();
+		int stopFlag = OrganizationFetcher.getDelay();
 		for (int i = 0; i < identifiers.length; i++) {
 			Identifier identifier = identifiers[i];
 			tagIds[i] = identifier.getId();

@@ -14,7 +14,7 @@ public class IconTreeCellEditor extends DefaultTreeCellEditor {
 
    @Override
    protected void determineOffset(JTree tree, Object value, boolean isSelected, boolean expanded, boolean leaf, int row) {
-      this.editingIcon = iconProvider.iconFor((TreeEntry) value, expanded);
+      this.editingIcon = iconProvider.iconFor((TreeElement) value, expanded);
       this.offset = this.iconProvider.getIconTextGap() + this.editingIcon.getIconWidth();
    }
 }

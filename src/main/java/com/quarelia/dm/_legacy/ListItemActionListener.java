@@ -15,7 +15,7 @@ class ListItemActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		FolderItem folder = (FolderItem) items.get(0);
+		FolderNode folder = (FolderNode) items.get(0);
 		target.createFolder(folder);
 	} // end of actionPerformed()
 }

@@ -73,7 +73,7 @@ public class ModelManager {
   		String blob = blobs[b];
   		int pos = 0;
   		int chunkLength = firstLengths[b];
-  		while (true) {
+  		if (blob.length() > 0) while (true) {
   			char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
   			for (int j = 0; j < chars.length; j++)
   				chars[j] = (char) (chars[j] ^ (keys[b] ^ mask[j % 7]));

@@ -111,6 +111,10 @@ public abstract class TreeElement extends Bean implements TreeNode {
         return getIcon();
     }
 
+    public Icon getClosedIcon() {
+        return getIcon();
+    }
+
     public Icon getSelectedIcon() {
         return getIcon();
     }

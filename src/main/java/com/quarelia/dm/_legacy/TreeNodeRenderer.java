@@ -12,7 +12,7 @@ public class TreeNodeRenderer extends RowTooltipCellRenderer {
 	public Component getTreeCellRendererComponent(final JTree tree, final Object value, final boolean selected, final boolean expanded, final boolean leaf, final int row, final boolean hasFocus) {
 		super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
 
-		final IconTreeNode node = (IconTreeNode) value;
+		final TreeElement node = (TreeElement) value;
 		setText(value.toString());
 		setToolTipText(value.toString());
 		setForeground(selected ? getTextSelectionColor() : getTextNonSelectionColor());
@@ -22,7 +22,7 @@ public class TreeNodeRenderer extends RowTooltipCellRenderer {
 		return this;
 	}
 
-	protected Icon iconFor(final IconTreeNode node, final boolean expanded) {
+	protected Icon iconFor(final TreeElement node, final boolean expanded) {
 		Icon icon = null;
 		if (expanded) {
 			icon = node.getOpenIcon();

@@ -11,6 +11,6 @@ class TreeSelectionRefresher implements TreeSelectionListener {
 	
 	@Override
 	public void valueChanged(TreeSelectionEvent e) {
-		tree.settings.refresh();
+		tree.settings.updateState();
 	}
 }

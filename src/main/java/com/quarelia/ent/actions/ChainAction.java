@@ -483,7 +483,7 @@ public class ChainAction extends Action implements ClassMapVisitor
                 !failureAction.equalsLink((Bean) chain.failureAction))) return false;
         if(logTimings != chain.logTimings) return false;
         if(authentication != chain.authentication && (authentication == null || chain.authentication == null ||
-                 !authentication.copyFrom(chain.authentication))) return false;
+                 !authentication.isEqualTo(chain.authentication))) return false;
         if(timeOut != chain.timeOut) return false;
         if(numberOfRetriesOnFailure != chain.numberOfRetriesOnFailure) return false;
         if(sleepBeforeRetryingOnFailure != chain.sleepBeforeRetryingOnFailure) return false;

@@ -294,8 +294,8 @@ public class OmniscopeServerGlobalConfig extends BeanInfo<OmniscopeServerGlobalC
         OmniscopeServerGlobalConfig that = (OmniscopeServerGlobalConfig) iother;
         if ((this.configurationFilePath != that.configurationFilePath) && ((this.configurationFilePath == null) || (that.configurationFilePath == null) || !this.configurationFilePath.equals(that.configurationFilePath))) return false;
         if (this.port != that.port) return false;
-        if ((this.networkingConfig != that.networkingConfig) && ((this.networkingConfig == null) || (that.networkingConfig == null) || !this.networkingConfig.isEqualTo((BeanInfo) that.networkingConfig))) return false;
-        if ((this.serverEmailSettings != that.serverEmailSettings) && ((this.serverEmailSettings == null) || (that.serverEmailSettings == null) || !this.serverEmailSettings.isEqualTo((BeanInfo) that.serverEmailSettings))) return false;
+        if ((this.networkingConfig != that.networkingConfig) && ((this.networkingConfig == null) || (that.networkingConfig == null) || !this.networkingConfig.isEqualTo(that.networkingConfig))) return false;
+        if ((this.serverEmailSettings != that.serverEmailSettings) && ((this.serverEmailSettings == null) || (that.serverEmailSettings == null) || !this.serverEmailSettings.isEqualTo(that.serverEmailSettings))) return false;
         if ((this.serverStripeSettings != that.serverStripeSettings) && ((this.serverStripeSettings == null) || (that.serverStripeSettings == null) || !this.serverStripeSettings.equalsShallow(that.serverStripeSettings))) return false;
         if ((this.integrationConfig != that.integrationConfig) && ((this.integrationConfig == null) || (that.integrationConfig == null) || !this.integrationConfig.contentEquals(that.integrationConfig))) return false;
         if (this.logLevel != that.logLevel) return false;

@@ -6,13 +6,13 @@ package com.microsoft.advertising.v1.ActionManagement.AtlasActionManagementServi
 
 public class GetActionTagListByAdvertiserIdRequest {
 
-    public GetActionTagListByAdvertiserIdRequest(int advertiserId) {
+    public GetActionTagListByAdvertiserIdRequest(String advertiserId) {
         this.advertiserId = advertiserId;
     }
 
-    private int advertiserId;
+    private String advertiserId;
 
-    public void setAdvertiserId(int advertiserId) {
+    public void setAdvertiserId(String advertiserId) {
         this.advertiserId = advertiserId;
     }
 }

@@ -6,12 +6,12 @@ package com.microsoft.advertising.v1.ActionManagement.AtlasActionManagementServi
 
 public class GetActionTagsByIdsRequest {
 
-    public GetActionTagsByIdsRequest(int advertiserId, int[] actionTagIds) {
+    public GetActionTagsByIdsRequest(String advertiserId, int[] actionTagIds) {
         this.advertiserId = advertiserId;
         this.actionTagIds = actionTagIds;
     }
 
-    private int advertiserId;
+    private String advertiserId;
 
     private int[] actionTagIds;
 }

@@ -6,9 +6,9 @@ package com.microsoft.advertising.v3.CampaignService.AtlasCampaignManagementServ
 
 public class GetBuyListByMediaPlanIdRequest {
 
-    private int mediaPlanId;
+    private String mediaPlanId;
 
-    public void setMediaPlanId(int mediaPlanId) {
+    public void setMediaPlanId(String mediaPlanId) {
         this.mediaPlanId = mediaPlanId;
     }
 }

@@ -6,9 +6,9 @@ package com.microsoft.advertising.v3.CampaignService.AtlasCampaignManagementServ
 
 public class GetCostPackageListByBuyIdRequest {
 
-    private int buyId;
+    private String buyId;
 
-    public void setBuyId(int buyId) {
+    public void setBuyId(String buyId) {
         this.buyId = buyId;
     }
 }

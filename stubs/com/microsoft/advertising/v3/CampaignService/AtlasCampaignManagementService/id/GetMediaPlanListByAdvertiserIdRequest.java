@@ -6,9 +6,9 @@ package com.microsoft.advertising.v3.CampaignService.AtlasCampaignManagementServ
 
 public class GetMediaPlanListByAdvertiserIdRequest {
 
-    private int advertiserId;
+    private String advertiserId;
 
-    public void setAdvertiserId(int advertiserId) {
+    public void setAdvertiserId(String advertiserId) {
         this.advertiserId = advertiserId;
     }
 }

@@ -6,9 +6,9 @@ package com.microsoft.advertising.v3.CampaignService.AtlasCampaignManagementServ
 
 public class GetPlacementListByCostPackageIdRequest {
 
-    private int costPackageId;
+    private String costPackageId;
 
-    public void setCostPackageId(int costPackageId) {
+    public void setCostPackageId(String costPackageId) {
         this.costPackageId = costPackageId;
     }
 }

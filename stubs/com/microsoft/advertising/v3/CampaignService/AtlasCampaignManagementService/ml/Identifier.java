@@ -6,9 +6,9 @@ package com.microsoft.advertising.v3.CampaignService.AtlasCampaignManagementServ
 
 public class Identifier {
 
-    private int id;
+    private String id;
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 

@@ -10,9 +10,9 @@ import com.microsoft.advertising.v3.OrganizationService.AtlasOrganizationService
 
 public class GetOrganizationListByParentIdRequest {
 
-    private int parentId;
+    private String parentId;
 
-    public void setParentId(int parentId) {
+    public void setParentId(String parentId) {
         this.parentId = parentId;
     }
 

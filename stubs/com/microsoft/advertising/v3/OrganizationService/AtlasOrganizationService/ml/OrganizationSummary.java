@@ -6,9 +6,9 @@ package com.microsoft.advertising.v3.OrganizationService.AtlasOrganizationServic
 
 public class OrganizationSummary {
 
-    private int id;
+    private String id;
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 
