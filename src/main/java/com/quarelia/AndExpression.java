@@ -1,55 +1,34 @@
 package com.quarelia;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collection;
 
-public class AndExpression
+/**
+ * The intersection of its children: a {@link CacheGroup} under the name that its callers use.
+ */
+public class AndExpression extends CacheGroup
 {
-    private List<SelectionTreeNode> itemList = new ArrayList<>();
-    private SelectionTreeNode build;
-    private Object evaluate;
-    private SelectionTreeNode simplify;
-    private SelectionTreeNode abstractCachedBitSet;
-    private RowSetSelection rowSetSelection;
-    private List list;
-
     public AndExpression()
     {
     }
 
-    public AndExpression(SelectionTreeNode abstractCachedBitSet, RowSetSelection rowSetSelection)
+    public AndExpression(Collection<? extends SelectionTreeNode> children)
     {
-        this.abstractCachedBitSet = abstractCachedBitSet;
-        this.rowSetSelection = rowSetSelection;
+        super(children);
     }
 
-    public AndExpression(List list)
+    public AndExpression(SelectionTreeNode x, SelectionTreeNode y)
     {
-        this.list = list;
+        super(x, y);
     }
 
-    public void add(SelectionTreeNode abstractCachedBitSet)
+    public AndExpression(AndExpression x)
     {
-        itemList.add(abstractCachedBitSet);
+        super(x);
     }
 
-    public void add(TreeNode2 treeNode2)
+    @Override
+    public AndExpression copy()
     {
-        itemList.add(treeNode2);
-    }
-
-    public SelectionTreeNode build()
-    {
-        return build;
-    }
-
-    public Object evaluate()
-    {
-        return evaluate;
-    }
-
-    public SelectionTreeNode simplify()
-    {
-        return simplify;
+        return new AndExpression(this);
     }
 }

@@ -643,7 +643,7 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 	{
 		if(name==null) throw new IllegalArgumentException(strings[16]);
 		this.name = name;
-		setNameToken(new Token2(FormulaFormatter.FUNCTION_NAME, this.name, right.offset));
+		setRight(new Token2(FormulaFormatter.IDENTIFIER, this.name, right.offset));
 	}
 
 	@Override public String describe()

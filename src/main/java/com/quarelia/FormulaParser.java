@@ -15,20 +15,20 @@ public class FormulaParser extends FormulaFormatter {
       this.profiler = profiler;
    }
 
-   public ExpressionNode parse(String text) throws FormulaException {
+   public TreeNode2 parse(String text) throws FormulaException {
       return buildExpression(tokenize(text));
    }
 
    /**
-    * Parses the given tokens and returns an ExpressionNode. Throws a (useful)
+    * Parses the given tokens and returns an TreeNode2. Throws a (useful)
     * exception if there are any problems.
     *
     * @param tokenList the tokens to parse.
-    * @return the parsed ExpressionNode.
+    * @return the parsed TreeNode2.
     * @throws FormulaException if there is a problem.
     */
-   public ExpressionNode buildExpression(List/*<Token2>*/ tokenList) throws FormulaException {
-      ExpressionNode result = buildTree(tokenList);
+   public TreeNode2 buildExpression(List/*<Token2>*/ tokenList) throws FormulaException {
+      TreeNode2 result = buildTree(tokenList);
       if (result == null) {
          throw new FormulaException(Messages.get(messages[26]), null);
       }
@@ -40,14 +40,14 @@ public class FormulaParser extends FormulaFormatter {
 
    /** Builds the expression tree for a token list; returns null for an empty list.
     */
-   private ExpressionNode buildTree(List/*<Token2>*/ tl) throws FormulaException {
-      ExpressionNode result = null;
+   private TreeNode2 buildTree(List/*<Token2>*/ tl) throws FormulaException {
+      TreeNode2 result = null;
 
       if (tl.isEmpty()) {
          return result;
       }
 
-      LinkedList/*<ExpressionNode>*/ operands_inOrder = new LinkedList();
+      LinkedList/*<TreeNode2>*/ operands_inOrder = new LinkedList();
       LinkedList/*<Token2>*/ operators_inOrder = new LinkedList();
       boolean items_expected = true;
       boolean has_prefix = false;
@@ -60,7 +60,7 @@ public class FormulaParser extends FormulaFormatter {
       for (int i = 0; i < tl.size(); i++) {
          Token2 tokenWrapper = (Token2)tl.get(i);
 
-         if (tokenWrapper.type == WHITESPACE || tokenWrapper.type == SortsAlphaNumeric || tokenWrapper.type == COMMENT) {
+         if (tokenWrapper.type == WHITESPACE || tokenWrapper.type == NEWLINE || tokenWrapper.type == COMMENT) {
             pre_args.add(tokenWrapper);
             continue;
          }
@@ -71,7 +71,7 @@ public class FormulaParser extends FormulaFormatter {
          int nextIndex;
          for (nextIndex = i + 1; nextIndex < tl.size(); nextIndex++) {
             Token2 following = (Token2)tl.get(nextIndex);
-            if (following.type != WHITESPACE && following.type != SortsAlphaNumeric && following.type != COMMENT) {
+            if (following.type != WHITESPACE && following.type != NEWLINE && following.type != COMMENT) {
                nextToken = following;
                break;
             }
@@ -80,7 +80,7 @@ public class FormulaParser extends FormulaFormatter {
 
          if (items_expected) {
 
-            if (tokenWrapper.type == ValueType2) {
+            if (tokenWrapper.type == OPEN_BRACKET) {
                if (negate) {
                   throw new FormulaException(Messages.get(messages[27]), tokenWrapper);
                }
@@ -89,7 +89,7 @@ public class FormulaParser extends FormulaFormatter {
             }
 
 
-            if (!has_prefix && (tokenWrapper.type == Distribution || tokenWrapper.type == RIGHT_TAG)) {
+            if (!has_prefix && (tokenWrapper.type == PLUS || tokenWrapper.type == MINUS)) {
                has_prefix = true;
                negation_token = tokenWrapper;
                if (tokenWrapper.text.equals("")) {
@@ -101,14 +101,14 @@ public class FormulaParser extends FormulaFormatter {
             if(tokenWrapper.type.isLiteral()){
                Object item = null;
 
-               if( tokenWrapper.type == hasLocalFile){
+               if( tokenWrapper.type == STRING){
                   item = unquote(tokenWrapper.text);
 
                   if(negate){
                      throw new FormulaException(Messages.get(messages[22]), negation_token);
                   }
                }
-               else if( tokenWrapper.type == count ){
+               else if( tokenWrapper.type == BOOLEAN ){
                   item = tokenWrapper.text.equalsIgnoreCase(messages[5]) ? Boolean.TRUE : Boolean.FALSE;
 
                   if(negate){
@@ -121,7 +121,7 @@ public class FormulaParser extends FormulaFormatter {
                   if (negate) {
                      throw new FormulaException(Messages.get(messages[12]), negation_token);
                   }
-               } else if (tokenWrapper.type == BOTH_SOURCES) {
+               } else if (tokenWrapper.type == NULL) {
                   item = null;
                } else {
                   double value = 0;
@@ -136,7 +136,7 @@ public class FormulaParser extends FormulaFormatter {
                   item = new Double(value);
                }
 
-               pushOperand(operands_inOrder, new BeanInfo(profiler, item, negation_token, tokenWrapper), tl);
+               pushOperand(operands_inOrder, new LiteralNode(profiler, item, negation_token, tokenWrapper), tl);
                negate = false;
                items_expected = false;
                has_prefix = false;
@@ -144,8 +144,8 @@ public class FormulaParser extends FormulaFormatter {
                continue;
             }
 
-            if (tokenWrapper.type == Compat2 && nextToken != null && nextToken.type == ValueType2) {
-               ClassResolver newCalcFunction = new ClassResolver(profiler, tokenWrapper.text, negate, negation_token, tokenWrapper, nextToken, null);
+            if (tokenWrapper.type == IDENTIFIER && nextToken != null && nextToken.type == OPEN_BRACKET) {
+               ExpressionNode newCalcFunction = new ExpressionNode(profiler, tokenWrapper.text, negate, negation_token, tokenWrapper, nextToken, null);
                Function2 function = profiler.lookup(tokenWrapper.text);
 
                int num_open_parens = 1;
@@ -163,14 +163,14 @@ public class FormulaParser extends FormulaFormatter {
                   }
 
                   Token2 subTokenWrapper = (Token2)tl.get(k);
-                  if (subTokenWrapper.type == BEAN_OBJECT_CLASS_NAME) {
+                  if (subTokenWrapper.type == CLOSE_BRACKET) {
                      if (--num_open_parens == 0) {
                         closingParen = subTokenWrapper;
                      }
-                  } else if (subTokenWrapper.type == ValueType2) {
+                  } else if (subTokenWrapper.type == OPEN_BRACKET) {
                      num_open_parens++;
-                  } else if (subTokenWrapper.type == endTime && num_open_parens == 1) {
-                     ExpressionNode nextArg = buildTree(tl.subList(next_arg_content_begin, k));
+                  } else if (subTokenWrapper.type == COMMA && num_open_parens == 1) {
+                     TreeNode2 nextArg = buildTree(tl.subList(next_arg_content_begin, k));
 
                      if (nextArg == null) {
                         String msg = Messages.format(messages[4],new Object[]{tokenWrapper.text.toUpperCase(Locales.getLocale())});
@@ -180,12 +180,12 @@ public class FormulaParser extends FormulaFormatter {
                         throw new FormulaException(msg, tokenWrapper, subTokenWrapper);
                      }
 
-                     newCalcFunction.addArgument(nextArg);
+                     newCalcFunction.addChild(nextArg);
                      next_arg_content_begin = k + 1;
                   }
                }
 
-               ExpressionNode lastArg = buildTree(tl.subList(next_arg_content_begin, k));
+               TreeNode2 lastArg = buildTree(tl.subList(next_arg_content_begin, k));
                if (lastArg == null && newCalcFunction.getChildCount() > 0) {
                   String msg = Messages.format(messages[21],new Object[]{tokenWrapper.text.toUpperCase(Locales.getLocale())});
                   if (function != null) {
@@ -194,7 +194,7 @@ public class FormulaParser extends FormulaFormatter {
                   throw new FormulaException(msg, tokenWrapper, closingParen);
                }
                if (lastArg != null) {
-                  newCalcFunction.addArgument(lastArg);
+                  newCalcFunction.addChild(lastArg);
                }
 
                newCalcFunction.setEpilogue(closingParen);
@@ -209,8 +209,8 @@ public class FormulaParser extends FormulaFormatter {
                continue;
             }
 
-            if (profiler.active && tokenWrapper.type == Compat2 && profiler.matchesWithin(tokenWrapper.text, 0) && profiler.containsName(tokenWrapper.text) == false) {
-               pushOperand(operands_inOrder, new ClassResolver(profiler, tokenWrapper.text, negate, negation_token, tokenWrapper, null, null), tl);
+            if (profiler.active && tokenWrapper.type == IDENTIFIER && profiler.matchesWithin(tokenWrapper.text, 0) && profiler.containsName(tokenWrapper.text) == false) {
+               pushOperand(operands_inOrder, new ExpressionNode(profiler, tokenWrapper.text, negate, negation_token, tokenWrapper, null, null), tl);
                negate = false;
                items_expected = false;
                has_prefix = false;
@@ -220,7 +220,7 @@ public class FormulaParser extends FormulaFormatter {
 
             if (tokenWrapper.type.isName()) {
                String name = tokenWrapper.text;
-               if (tokenWrapper.type == LEFT_NAME) {
+               if (tokenWrapper.type == FIELD_REFERENCE) {
                   name = stripBrackets(name);
                }
                pushOperand(operands_inOrder, new CalculatedField(profiler, name, negate, negation_token, tokenWrapper), tl);
@@ -244,19 +244,19 @@ public class FormulaParser extends FormulaFormatter {
 
          } else {// not expecting more items
 
-            if (tokenWrapper.type == BEAN_OBJECT_CLASS_NAME) {
-               LinkedList/*<ExpressionNode>*/ subOperands_inOrder = new LinkedList();
+            if (tokenWrapper.type == CLOSE_BRACKET) {
+               LinkedList/*<TreeNode2>*/ subOperands_inOrder = new LinkedList();
                LinkedList/*<Token2>*/ subOperators_inOrder = new LinkedList();
 
                while (true) {
                   if(operators_inOrder.isEmpty() == true)
                      throw new FormulaException(Messages.get(messages[8]), tokenWrapper);
                   Token2 subTokenWrapper = (Token2) operators_inOrder.removeFirst();
-                  if (subTokenWrapper.type == ValueType2) {
+                  if (subTokenWrapper.type == OPEN_BRACKET) {
                      // Reduce everything back to the matching open parenthesis
                      // into one sub-expression and push it as a single operand.
                      subOperands_inOrder.addLast(operands_inOrder.removeFirst());
-                     ExpressionNode subExpression = reduce(subOperands_inOrder, subOperators_inOrder);
+                     TreeNode2 subExpression = reduce(subOperands_inOrder, subOperators_inOrder);
                      operands_inOrder.addFirst(new WrappedNode(profiler, subExpression, subTokenWrapper, tokenWrapper));
                      break;
                   }
@@ -266,11 +266,11 @@ public class FormulaParser extends FormulaFormatter {
                }
                items_expected = false;
                continue;
-            } else if (tokenWrapper.type == TERMINATOR) {
+            } else if (tokenWrapper.type == UNTERMINATED) {
                throw new FormulaException(Messages.get(messages[1]), tokenWrapper);
-            } else if (tokenWrapper.type == HEARTBEAT_PERIOD_MS) {
+            } else if (tokenWrapper.type == INVALID) {
                throw new FormulaException(Messages.get(messages[13]), tokenWrapper);
-            } else if (tokenWrapper.type == Compat3 || tokenWrapper.type.isArithmetic() || tokenWrapper.type.isComparison()) {
+            } else if (tokenWrapper.type == CONCAT || tokenWrapper.type.isArithmetic() || tokenWrapper.type.isComparison()) {
                items_expected = true;
                operators_inOrder.addFirst(tokenWrapper);
                continue;
@@ -290,24 +290,24 @@ public class FormulaParser extends FormulaFormatter {
       return result;
    }
 
-   private void pushOperand(LinkedList/*<ExpressionNode>*/ operands, ExpressionNode argument, List/*<Token2>*/ tl) throws FormulaException {
+   private void pushOperand(LinkedList/*<TreeNode2>*/ operands, TreeNode2 argument, List/*<Token2>*/ tl) throws FormulaException {
       operands.addFirst(argument);
    }
 
-   private static ExpressionNode reduce(LinkedList/*<ExpressionNode>*/ operands_inOrder,
+   private static TreeNode2 reduce(LinkedList/*<TreeNode2>*/ operands_inOrder,
                                  LinkedList/*<Token2>*/ operators_inOrder) throws FormulaException {
       // Now reduce the operands and the operators in the correct order.
 
-      LinkedList/*<ExpressionNode>*/ operands_byPrecedence = new LinkedList();
+      LinkedList/*<TreeNode2>*/ operands_byPrecedence = new LinkedList();
       LinkedList/*<Token2>*/ operators_byPrecedence = new LinkedList();
 
       // PRECEDENCE: Power.
       while (operators_inOrder.isEmpty() == false) {
          Token2 operatorWrapper = (Token2) operators_inOrder.removeLast();
-         ExpressionNode lhs = (ExpressionNode) operands_inOrder.removeLast();
-         ExpressionNode rhs = (ExpressionNode) operands_inOrder.removeLast();
+         TreeNode2 lhs = (TreeNode2) operands_inOrder.removeLast();
+         TreeNode2 rhs = (TreeNode2) operands_inOrder.removeLast();
 
-         if (operatorWrapper.type == PROTOCOL_PLAIN) {
+         if (operatorWrapper.type == POWER) {
             operands_inOrder.addLast(new PowerOperator(lhs, operatorWrapper, rhs));
          } else {
             operands_inOrder.addLast(rhs);
@@ -320,13 +320,13 @@ public class FormulaParser extends FormulaFormatter {
       // PRECEDENCE: Times or Divide.
       while (operators_byPrecedence.isEmpty() == false) {
          Token2 operatorWrapper = (Token2) operators_byPrecedence.removeLast();
-         ExpressionNode lhs = (ExpressionNode) operands_byPrecedence.removeLast();
-         ExpressionNode rhs = (ExpressionNode) operands_byPrecedence.removeLast();
+         TreeNode2 lhs = (TreeNode2) operands_byPrecedence.removeLast();
+         TreeNode2 rhs = (TreeNode2) operands_byPrecedence.removeLast();
 
          if (operatorWrapper.type == MULTIPLY) {
             operands_byPrecedence.addLast(new MultiplicationNode(lhs, operatorWrapper, rhs));
 
-         } else if (operatorWrapper.type == SortDirection) {
+         } else if (operatorWrapper.type == DIVIDE) {
             operands_byPrecedence.addLast(new DivisionNode(lhs, operatorWrapper, rhs));
 
          } else {
@@ -340,14 +340,14 @@ public class FormulaParser extends FormulaFormatter {
       // PRECEDENCE: Plus, Minus and comparisons.
       while (operators_inOrder.isEmpty() == false) {
          Token2 operatorWrapper = (Token2) operators_inOrder.removeLast();
-         ExpressionNode lhs = (ExpressionNode) operands_inOrder.removeLast();
-         ExpressionNode rhs = (ExpressionNode) operands_inOrder.removeLast();
+         TreeNode2 lhs = (TreeNode2) operands_inOrder.removeLast();
+         TreeNode2 rhs = (TreeNode2) operands_inOrder.removeLast();
 
-         if (operatorWrapper.type == Distribution
-                    || operatorWrapper.type == Compat3) {
-            operands_inOrder.addLast(new AdditionNode(lhs, operatorWrapper, rhs));
+         if (operatorWrapper.type == PLUS
+                    || operatorWrapper.type == CONCAT) {
+            operands_inOrder.addLast(new ReportNode(lhs, operatorWrapper, rhs));
 
-         } else if (operatorWrapper.type == RIGHT_TAG) {
+         } else if (operatorWrapper.type == MINUS) {
             operands_inOrder.addLast(new DashedSegment(lhs, operatorWrapper, rhs));
 
          } else if( operatorWrapper.type.isComparison()){
@@ -360,7 +360,7 @@ public class FormulaParser extends FormulaFormatter {
          }
       }
 
-      return (ExpressionNode) operands_inOrder.removeFirst();
+      return (TreeNode2) operands_inOrder.removeFirst();
    }
 
    private void attachOperands(List/*<Token2>*/ tl) {
@@ -394,8 +394,8 @@ public class FormulaParser extends FormulaFormatter {
             right_wrapper = (Token2)tl.get(right + 1);
          }
 
-         ExpressionNode left_result = null;
-         ExpressionNode right_result = null;
+         TreeNode2 left_result = null;
+         TreeNode2 right_result = null;
 
          if (left_wrapper != null) {
             left_result = left_wrapper.getBinding();
@@ -405,35 +405,35 @@ public class FormulaParser extends FormulaFormatter {
          }
 
 
-         ExpressionNode attach_point = null;
+         TreeNode2 attach_point = null;
          if (left_result instanceof AbstractBinaryExpression) {
             attach_point = left_result;
             ((AbstractBinaryExpression)attach_point).addRightItems(tl.subList(left, right + 1));
          } else if (right_result instanceof AbstractBinaryExpression) {
             attach_point = right_result;
             ((AbstractBinaryExpression)attach_point).addLeftItems(tl.subList(left, right + 1));
-         } else if (left_result instanceof JsonHelper) {
+         } else if (left_result instanceof BinaryNode) {
             attach_point = left_result;
 
-            if (left_wrapper.type == Distribution || left_wrapper.type == RIGHT_TAG) {
-               ((JsonHelper)attach_point).addChildren(tl.subList(left, right + 1));
-            } else if (attach_point instanceof ClassResolver && left_wrapper.type == Compat2) {
-               ((ClassResolver)attach_point).addPreArgs(tl.subList(left, right + 1));
-            } else if (attach_point instanceof ClassResolver && left_wrapper.type == ValueType2) {
-               ((ClassResolver)attach_point).addPostArgs(tl.subList(left, right + 1));
+            if (left_wrapper.type == PLUS || left_wrapper.type == MINUS) {
+               ((BinaryNode)attach_point).addChildren(tl.subList(left, right + 1));
+            } else if (attach_point instanceof ExpressionNode && left_wrapper.type == IDENTIFIER) {
+               ((ExpressionNode)attach_point).addPreArgs(tl.subList(left, right + 1));
+            } else if (attach_point instanceof ExpressionNode && left_wrapper.type == OPEN_BRACKET) {
+               ((ExpressionNode)attach_point).addPostArgs(tl.subList(left, right + 1));
             } else {
                attach_point.addSuffixes(tl.subList(left, right + 1));
             }
-         } else if (right_result instanceof JsonHelper) {
+         } else if (right_result instanceof BinaryNode) {
             attach_point = right_result;
-            if (right_wrapper.type == Distribution || right_wrapper.type == RIGHT_TAG) {
+            if (right_wrapper.type == PLUS || right_wrapper.type == MINUS) {
                attach_point.addPrefixes(tl.subList(left, right + 1));
-            } else if (attach_point instanceof ClassResolver && right_wrapper.type == ValueType2) {
-               ((ClassResolver)attach_point).addPreArgs(tl.subList(left, right + 1));
-            } else if (attach_point instanceof ClassResolver && right_wrapper.type == BEAN_OBJECT_CLASS_NAME) {
-               ((ClassResolver)attach_point).addExtraArgs(tl.subList(left, right + 1));
+            } else if (attach_point instanceof ExpressionNode && right_wrapper.type == OPEN_BRACKET) {
+               ((ExpressionNode)attach_point).addPreArgs(tl.subList(left, right + 1));
+            } else if (attach_point instanceof ExpressionNode && right_wrapper.type == CLOSE_BRACKET) {
+               ((ExpressionNode)attach_point).addExtraArgs(tl.subList(left, right + 1));
             } else {
-               ((JsonHelper)attach_point).addChildren(tl.subList(left, right + 1));
+               ((BinaryNode)attach_point).addChildren(tl.subList(left, right + 1));
             }
          }
 

@@ -31,11 +31,9 @@ class FormulaTextUtils {
             return true;// changed
         }
         // Check for a case difference in a field reference:
-        new FormulaTokenizer();
         ArrayList old_toks =
-                FormulaTokenizer.tokenize(original_text);
-        new FormulaTokenizer();
-        ArrayList tokens = FormulaTokenizer.tokenize(formula);
+                new FormulaFormatter().tokenize(original_text);
+        ArrayList tokens = new FormulaFormatter().tokenize(formula);
         if (old_toks.size() != tokens.size())
             return true;// changed
         for (int i = 0; i < old_toks.size(); i++) {
@@ -62,10 +60,9 @@ class FormulaTextUtils {
             text = "";
         text = text.trim();
 
-        ArrayList tokens = new ArrayList();
         FormulaParser enqueue = new FormulaParser(
                 filter);
-        FormulaParser.splitTokens(text, tokens);
+        ArrayList tokens = enqueue.tokenize(text);
         // Convert the formula to the internal format:
         try {
             TreeNode2 node =

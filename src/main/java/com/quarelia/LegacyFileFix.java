@@ -75,7 +75,7 @@ final class LegacyFileFix extends AccessPolicy {
     @Override
     public void process(com.quarelia.pub.EditorFactory eb) {
         // Unwrap the editor bean
-        ReportState model = (ReportState) eb.getSession().getContext().getData();
+        StoredModelSetting model = (StoredModelSetting) eb.getSession().getContext().getData();
         if (model == null) {
             return;
         }
@@ -95,7 +95,7 @@ final class LegacyFileFix extends AccessPolicy {
 
     @Override
     public boolean isAllowed(AccessItem item) {
-        ReportState model = (ReportState) item.getItem();
+        StoredModelSetting model = (StoredModelSetting) item.getItem();
         if (model == null) {
             return false;
         }
@@ -121,7 +121,7 @@ final class LegacyFileFix extends AccessPolicy {
 
     @Override
     public boolean canRead(AccessItem item) {
-        ReportState model = (ReportState) item.getItem();
+        StoredModelSetting model = (StoredModelSetting) item.getItem();
         if (model == null) {
             return false;
         }
@@ -144,7 +144,7 @@ final class LegacyFileFix extends AccessPolicy {
 
     @Override
     public boolean canWrite(AccessItem item) {
-        ReportState model = (ReportState) item.getItem();
+        StoredModelSetting model = (StoredModelSetting) item.getItem();
         if (model == null) {
             return false;
         }
@@ -164,7 +164,7 @@ final class LegacyFileFix extends AccessPolicy {
 
     @Override
     public boolean canDelete(AccessItem accessItem) {
-        final ReportState reportState = (ReportState) accessItem.getItem();
+        final StoredModelSetting reportState = (StoredModelSetting) accessItem.getItem();
         if (reportState.serverHistory == null) {
             return false;
         }
@@ -282,7 +282,7 @@ final class LegacyFileFix extends AccessPolicy {
                 // Loop over every tree node
                 flattenTabNodes(output.rootTab).forEach(tabNode -> {
                     // Get the content
-                    ReportContent content = tabNode.content;
+                    TabConfig content = tabNode.content;
                     if(content == null){
                         return;
                     }
@@ -410,7 +410,7 @@ final class LegacyFileFix extends AccessPolicy {
             // Get all tree nodes for current page
             flattenTabNodes(output.rootTab).forEach(tabNode -> {
                 // Get the content
-                ReportContent content = tabNode.content;
+                TabConfig content = tabNode.content;
                 if(content == null){
                     return;
                 }
@@ -585,7 +585,7 @@ final class LegacyFileFix extends AccessPolicy {
         }
     }
 
-    private void syncViewIds(ReportContent content) {
+    private void syncViewIds(TabConfig content) {
         content.views.entrySet().stream().forEach(entry -> {
             if (!entry.getKey().equals(entry.getValue().viewId)) {
                 entry.getValue().viewId = entry.getKey();
@@ -593,7 +593,7 @@ final class LegacyFileFix extends AccessPolicy {
         });
     }
 
-    private void renumberNonPositiveView(ReportContent content) {
+    private void renumberNonPositiveView(TabConfig content) {
         ReportView view = content.views.entrySet().stream().filter(entry -> entry.getKey() <= 0).map(entry -> entry.getValue()).findFirst().orElse(null);
         if (view == null) {
             return;

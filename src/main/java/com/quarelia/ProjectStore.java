@@ -41,7 +41,6 @@ public class ProjectStore<T> {
 		if (items != null) {
 			// Revisions saved with the project are history already: they are kept as archived.
 			for (ServerStateRevision item : items) {
-				item.isChangeArchived = true;
 				this.archived.add(item);
 				if (item.liveServerVersion != null && item.liveServerVersion.longValue() > this.revision) {
 					this.revision = item.liveServerVersion.longValue();

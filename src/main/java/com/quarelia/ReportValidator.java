@@ -54,7 +54,7 @@ class ReportValidator {
     }
 
     private void validateContent(TabNode node) throws ConfigException {
-        ReportContent content = node.content;
+        TabConfig content = node.content;
 
         content.views.entrySet().stream().forEach(e -> {
             if (e.getValue() != null && !e.getKey().equals(e.getValue().viewId)) {
@@ -122,7 +122,7 @@ class ReportValidator {
         return indexes.stream().map(i -> String.valueOf(i)).collect(java.util.stream.Collectors.joining(strings[22]));
     }
 
-    private void checkViewIds(ReportContent content, Set<Integer> set, String label) throws ConfigException {
+    private void checkViewIds(TabConfig content, Set<Integer> set, String label) throws ConfigException {
         List<Integer> keys = new ArrayList(content.views.keySet());
         for (int viewId : keys) {
             ViewConfiguration view = content.views.get(viewId);

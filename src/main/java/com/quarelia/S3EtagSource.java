@@ -30,7 +30,7 @@ keyPrefix = new String(j).intern();
   protected String fetchValue() throws IOException {
     S3Client s3 = null;
     try {
-    	s3 = S3Helper.createS3Client(config.connectionOptions.getCredentials(), config.connectionOptions.getRegion());
+    	s3 = S3Helper.createS3Client(config.connectionOptions.getCredentialsProvider(), config.connectionOptions.getRegion());
       ResourcePath2 resourcePath = new ResourcePath2(config.path);
       return S3Helper.getObjectMetadata(s3, config.bucket, resourcePath).eTag();
       

@@ -22,7 +22,7 @@ public class S3ObjectInputStream extends InputStream {
 
     public S3ObjectInputStream( S3FileLocationOptions options ) throws IOException {
         try {
-            this.client = AmazonS3Services.createS3Client( options.connectionOptions.getCredentials(), options.connectionOptions.getRegion() );
+            this.client = AmazonS3Services.createS3Client( options.connectionOptions.getCredentialsProvider(), options.connectionOptions.getRegion() );
         } catch ( TextException e ) {
             throw new IOException( e );
         }

@@ -49,7 +49,7 @@ public class S3ObjectSource extends ContentSource {
     public Long getSize() throws IOException {
         S3Client client = null;
         try {
-            client = S3Utils.createS3Client(this.location.connectionOptions.getRegion(), this.location.connectionOptions.getCredentials());
+            client = S3Utils.createS3Client(this.location.connectionOptions.getRegion(), this.location.connectionOptions.getCredentialsProvider());
             return S3Utils.getObjectMetadata(client, this.location.bucket, this.objectKey).contentLength();
         } catch(ConnectionException e) {
             throw new IOException(e);

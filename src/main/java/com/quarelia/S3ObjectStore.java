@@ -45,7 +45,7 @@ public class S3ObjectStore extends ResourceCopier {
 	public boolean exists() throws ContextualException {
 		S3Client s3 = null;
 		try {
-			s3 = S3Utils.createS3Client(store.connectionOptions.getCredentials(), store.connectionOptions.getRegion());
+			s3 = S3Utils.createS3Client(store.connectionOptions.getCredentialsProvider(), store.connectionOptions.getRegion());
 			return S3Utils.objectExists(s3, store.bucket, key);
 		} finally {
 			S3Utils.closeClient(s3);

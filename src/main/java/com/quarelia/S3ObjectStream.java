@@ -26,7 +26,7 @@ public class S3ObjectStream extends RewindableInputStream {
 		this.source = source;
 		this.key = key;
 		try {
-			this.s3Client = S3Support.createS3Client(source.connectionOptions.getCredentials(), source.connectionOptions.getRegion());
+			this.s3Client = S3Support.createS3Client(source.connectionOptions.getCredentialsProvider(), source.connectionOptions.getRegion());
 		}
 		catch(ContextException e) {
 			throw new IOException(e);

@@ -443,7 +443,7 @@ public class ScriptValueConverter {
 	}
 
 	@Deprecated
-	public static ValueType2 typeOfVariables(TypeSet type) {
+	public static ValueType2 typeOfVariables(DataType type) {
 		final int depthAtStart = getDepth();
 		if (type.isTopType()) {
 			return ValueType2.NULL;

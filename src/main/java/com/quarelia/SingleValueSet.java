@@ -51,24 +51,24 @@ final class SingleValueSet extends AbstractDescriptor {
 	private static final Map<Object, SingleValueSet> CACHE = new StrictConcurrentHashMap<>();
 	
 	final Object value;
-	final ValueSet type;
-	private SingleValueSet(final ValueType kind, final Object value) {
+	final DataType type;
+	private SingleValueSet(final ValueType3 kind, final Object value) {
 		super(kind);
 		ValueSetUtil.checkValueType(value);
 		assert value != null || kind == null;
-		assert value == null || kind != null && ValueType.kindOf(value) == kind;
+		assert value == null || kind != null && ValueType3.kindOf(value) == kind;
 		this.value = value;
 		this.type = value == null ? this : TypeFactory.ofTypes(this, TypeFactory.baseType);
 	}
 	
-	static ValueSet wrap(final Object value) {
+	static SingleValueSet wrap(final Object value) {
 		assert value != null;
 		return CACHE.computeIfAbsent(value, SingleValueSet::new);
 	}
 	
 	/** Constructs a singleton value set. */
 	private SingleValueSet(final Object value) {
-		this(ValueType.kindOf(value), value);
+		this(ValueType3.kindOf(value), value);
 	}
 	
 	@Override
@@ -97,7 +97,7 @@ final class SingleValueSet extends AbstractDescriptor {
 	}
 	
 	@Override
-	public ValueSet asNullable() {
+	public DataType asNullable() {
 		return type;
 	}
 	
@@ -121,14 +121,14 @@ final class SingleValueSet extends AbstractDescriptor {
 	}
 	
 	@Override
-	protected boolean isSubtypeOfNullable(final NullableValueSet other) {
+	protected boolean isSubtypeOfNullable(final LeafType other) {
 		return checkAgainst(other);
 	}
 	@Override
-	protected boolean isSubtypeOfUnion(final UnionValueSet other) {
+	protected boolean isSubtypeOfUnion(final UnionType other) {
 		return checkAgainst(other);
 	}
-	private boolean checkAgainst(final ValueSet other) {
+	private boolean checkAgainst(final DataType other) {
 		if (isTop()) {
 			return false;
 		}

@@ -149,7 +149,7 @@ public class SortableField extends AbstractVariable {
 
 	@Override
 	public String toString() {
-		TypeSet view = getPrimaryView();
+		NamedKey view = getPrimaryView();
 
 		return strings151[1] + view;
 	}

@@ -13,7 +13,7 @@ public class StringType extends ValueType<StringType, StringOption, StringEditor
 	}
 
 	@Override
-	public ValueSet getDataKind() {
+	public DataType getDataKind() {
 		return TypeFactory.getStringType();
 	}
 	

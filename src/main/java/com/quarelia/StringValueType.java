@@ -15,7 +15,7 @@ public class StringValueType extends ValueType<StringValueType, EnumSetting, Lis
 	public String getTypeName() { return Messages.translate(nameKey); }
 	
 	@Override
-	public DataKindSet getDataKind() { return DataKinds.string(); }
+	public DataType getDataKind() { return TypeFactory.string(); }
 	
 	@Override
 	public ValueType2 getKind() { return ValueType2.STRING; }

@@ -92,14 +92,14 @@ public class TextDecorator {
 		return decorateWith(filter, appendSuffix, subject, subject);
 	}
 
-	public String decorateNode(TreeNode2 node, String result) {
+	public String decorateNode(SelectionTreeNode node, String result) {
 		if (!active || !appendSuffix)
 			;
 		else {
 			DataTable2 filter = this.filter;
 			if (filter == null)
 				return result;
-			boolean check = node.matches(filter);
+			boolean check = node.isEmptyIn(filter);
 			if (check)
 				return result;
 			return wrap(result);

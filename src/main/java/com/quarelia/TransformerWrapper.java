@@ -2,9 +2,9 @@ package com.quarelia;
 
 public class TransformerWrapper implements NameResolver {
 
-	public final SourceRecord target;
+	public final AbstractAttribute target;
 
-	public TransformerWrapper(final SourceRecord target) {
+	public TransformerWrapper(final AbstractAttribute target) {
 		this.target = target;
 	}
 
@@ -29,11 +29,11 @@ public class TransformerWrapper implements NameResolver {
 	}
 
 	@Override
-	public Variables resolve(final Variables vars) {
+	public DataType resolve(final DataType vars) {
 		return target.resolveVars(vars);
 	}
 	
-	public SourceRecord getTarget() {
+	public AbstractAttribute getTarget() {
 		return target;
 	}
 }

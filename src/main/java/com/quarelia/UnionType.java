@@ -13,13 +13,13 @@ import java.util.SortedSet;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
-final class UnionType extends ValueType {
-    private static final Map<ImmutableSet<SimpleType>, UnionType> cache = new StrictConcurrentHashMap<>();
-    final ImmutableSet<SimpleType> variables;
+final class UnionType extends DataType {
+    private static final Map<ImmutableSet<AbstractDescriptor>, UnionType> cache = new StrictConcurrentHashMap<>();
+    final ImmutableSet<AbstractDescriptor> variables;
     private final boolean simple;
-    private final DataType maxType;
-    private final DataType minType;
-    private ValueType complement;
+    private final ValueType3 maxType;
+    private final ValueType3 minType;
+    private DataType complement;
     private static final String[] strings;
 
     // Decodes the packed, length-prefixed string table
@@ -69,11 +69,11 @@ final class UnionType extends ValueType {
         strings = decoded;
     }
 
-    static UnionType getOrCreate(Set<SimpleType> x) {
+    static UnionType getOrCreate(Set<AbstractDescriptor> x) {
         return cache.computeIfAbsent(ImmutableSet.copyOf(x), UnionType::new);
     }
 
-    private UnionType(ImmutableSet<SimpleType> variables) {
+    private UnionType(ImmutableSet<AbstractDescriptor> variables) {
         assert variables.size() > 1;
         this.variables = variables;
         this.simple = ValueSetUtil.anyIsFlagged(variables);
@@ -81,13 +81,13 @@ final class UnionType extends ValueType {
         this.minType = ValueSetUtil.commonType(variables, true);
     }
 
-    private SortedSet<SimpleType> sortedVariables() {
-        SortedSet<SimpleType> sortedSet = new TreeSet<>((x, y) -> {
+    private SortedSet<AbstractDescriptor> sortedVariables() {
+        SortedSet<AbstractDescriptor> sortedSet = new TreeSet<>((x, y) -> {
             if (x.equals(y)) {
                 return 0;
             }
             if (x.getClass() != y.getClass()) {
-                return x instanceof BaseType ? -1 : 1;
+                return x instanceof LeafType ? -1 : 1;
             }
             if (x.value != y.value) {
                 if (x.value == null) {
@@ -125,7 +125,7 @@ final class UnionType extends ValueType {
             return Messages.format(strings[1], joinedDescription, strings[0]);
         }
         if (Bean.getRegistryInstance() == null) {
-            ValueType.setBeans(new Bean[4]);
+            DataType.setBindings(new Bean[4]);
         }
         return joinedDescription;
     }
@@ -142,8 +142,8 @@ final class UnionType extends ValueType {
 
     @Override
     public boolean isNumeric() {
-        Bean[] beans = ValueType.getBeans();
-        Iterator<SimpleType> i = variables.iterator();
+        Bean[] beans = DataType.getBindings();
+        Iterator<AbstractDescriptor> i = variables.iterator();
         while (i.hasNext()) {
             if (i.next().isNumeric()) {
                 return true;
@@ -156,7 +156,7 @@ final class UnionType extends ValueType {
     }
 
     @Override
-    public ValueType asNullable() {
+    public DataType asNullable() {
         if (simple) {
             return this;
         } else {
@@ -165,7 +165,7 @@ final class UnionType extends ValueType {
     }
 
     @Override
-    public ValueType asNonNullable() {
+    public DataType asNonNullable() {
         if (!simple) {
             return this;
         } else {
@@ -173,11 +173,11 @@ final class UnionType extends ValueType {
         }
     }
 
-    private ValueType computeComplement() {
-        Bean[] beans = ValueType.getBeans();
-        ValueType z = this.complement;
+    private DataType computeComplement() {
+        Bean[] beans = DataType.getBindings();
+        DataType z = this.complement;
         if (z == null) {
-            ImmutableSet<SimpleType> set = simple ?
+            ImmutableSet<AbstractDescriptor> set = simple ?
                     Sets.difference(variables, ImmutableSet.of(TypeFactory.baseType)).immutableCopy() :
                     Sets.union(variables, ImmutableSet.of(TypeFactory.baseType)).immutableCopy();
             if (simple && beans == null) {
@@ -197,17 +197,17 @@ final class UnionType extends ValueType {
     }
 
     @Override
-    public DataType getKind() {
+    public ValueType3 getKind() {
         return maxType;
     }
 
     @Override
-    public DataType getSecondKind() {
+    public ValueType3 getSecondKind() {
         return minType;
     }
 
     @Override
-    protected Set<SimpleType> collectSubtypes() {
+    protected Set<AbstractDescriptor> collectSubtypes() {
         return variables;
     }
 
@@ -216,15 +216,15 @@ final class UnionType extends ValueType {
         if (x == null) {
             return isNullable();
         }
-        return ValueSetUtil.matchesValue(variables, x, checkNullable);
+        return ValueSetUtil.anyAccepts(variables, x, checkNullable);
     }
 
     @Override
     public boolean matchesValueStrictWith(Object x, boolean allowJsNull) {
         if (allowJsNull && variables.size() == 2) {
-            Iterator<SimpleType> i = variables.iterator();
-            SimpleType a = i.next();
-            SimpleType b = i.next();
+            Iterator<AbstractDescriptor> i = variables.iterator();
+            AbstractDescriptor a = i.next();
+            AbstractDescriptor b = i.next();
             return a.matchesValueStrictWith(x, allowJsNull) &&
                     b.matchesValueStrictWith(x, allowJsNull);
         }
@@ -232,35 +232,35 @@ final class UnionType extends ValueType {
     }
 
     @Override
-    public SimpleType getBase() {
+    public AbstractDescriptor getBase() {
         if (maxType == null) {
             return null;
         }
-        return (BaseType) TypeFactory.leaf(maxType).withNullable(simple);
+        return (LeafType) TypeFactory.leaf(maxType).withNullability(simple);
     }
 
     @Override
-    public SimpleType getBaseNonNull() {
+    public AbstractDescriptor getBaseNonNull() {
         if (minType == null) {
             return null;
         }
         if (maxType != null) {
             return getBase();
         }
-        assert minType == DataType.DOUBLE;
+        assert minType == ValueType3.DOUBLE;
         if (!simple && variables.size() == 2) {
-            Iterator<SimpleType> i = variables.iterator();
-            SimpleType a = i.next();
-            SimpleType b = i.next();
-            if (a.isConstant() && b.isConstant() && ValueSetUtil.valuesEqual(((ConstantType) a).value3, ((ConstantType) b).value3, true)) {
-                return a.value == DataType.DOUBLE ? a : b;
+            Iterator<AbstractDescriptor> i = variables.iterator();
+            AbstractDescriptor a = i.next();
+            AbstractDescriptor b = i.next();
+            if (a.isConstant() && b.isConstant() && ValueSetUtil.valuesEqual(a.getConstantValue(), b.getConstantValue(), true)) {
+                return a.value == ValueType3.DOUBLE ? a : b;
             }
         }
-        return (BaseType) TypeFactory.leaf(minType).withNullable(simple);
+        return (LeafType) TypeFactory.leaf(minType).withNullability(simple);
     }
 
     @Override
-    protected boolean isSubtypeOfNullable(BaseType y) {
+    protected boolean isSubtypeOfNullable(LeafType y) {
         return variables.stream().allMatch(x -> x.isSubtypeOf(y));
     }
 

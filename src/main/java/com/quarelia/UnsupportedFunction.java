@@ -74,7 +74,7 @@ public final class UnsupportedFunction extends AbstractAttribute {
     }
 
     @Override
-    public VariableSet resolveVars(final VariableSet inputVars) {
+    public DataType resolveVars(final DataType inputVars) {
         throw new IllegalStateException();
     }
     private static final String[] DECODED_STRINGS;

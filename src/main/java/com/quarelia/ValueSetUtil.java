@@ -8,14 +8,14 @@ import java.util.stream.Stream;
 class ValueSetUtil {
 
     static boolean anyIsFlagged(Set<AbstractDescriptor> ds) {
-        for (Descriptor d : ds)
+        for (AbstractDescriptor d : ds)
             if (d.isNullable())
                 return true;
         return false;
     }
 
     static boolean anyAccepts(Set<AbstractDescriptor> ds, Object value, boolean autoConvert) {
-        for (Descriptor d : ds)
+        for (AbstractDescriptor d : ds)
             if (d.matchesValueWith(value, autoConvert))
                 return true;
         return false;
@@ -78,9 +78,9 @@ class ValueSetUtil {
     static Set<AbstractDescriptor> simplify(Set<AbstractDescriptor> ds) {
         if (ds.size() == 1)
             return ds;
-        if (ds.size() >= 2 && ds.stream().allMatch(d -> d instanceof TypeDescriptor && !d.isNullable()))
+        if (ds.size() >= 2 && ds.stream().allMatch(d -> d instanceof LeafType && !d.isNullable()))
             return ds;
-        if (ds.size() >= 3 && ds.stream().allMatch(d -> d.isTop() || d instanceof TypeDescriptor && !d.isNullable()))
+        if (ds.size() >= 3 && ds.stream().allMatch(d -> d.isTop() || d instanceof LeafType && !d.isNullable()))
             return ds;
         // A pair of the base type and one type descriptor collapses into that type made nullable.
         if (isNullOrRangePair(ds))
@@ -108,11 +108,11 @@ class ValueSetUtil {
     }
 
     private static boolean isNullOrRangePair(Set<AbstractDescriptor> ds) {
-        return ds.size() == 2 && ds.contains(Descriptors.getBaseType()) && ds.stream().allMatch(d -> d.isTop() || d instanceof TypeDescriptor);
+        return ds.size() == 2 && ds.contains(TypeFactory.baseType) && ds.stream().allMatch(d -> d.isTop() || d instanceof LeafType);
     }
 
     private static Set<AbstractDescriptor> unwrapRange(Set<AbstractDescriptor> ds) {
-        TypeDescriptor d = (TypeDescriptor) ds.stream().filter(x -> x instanceof TypeDescriptor).findAny().orElseThrow(AssertionError::new);
+        LeafType d = (LeafType) ds.stream().filter(x -> x instanceof LeafType).findAny().orElseThrow(AssertionError::new);
         return Collections.singleton(d.asNullable());
     }
 
@@ -136,7 +136,7 @@ class ValueSetUtil {
         }
         if (!find)
             return null;
-        rs.add(Descriptors.baseType);
+        rs.add(TypeFactory.baseType);
         if (ds.equals(rs))
             return null;
         return rs;
@@ -159,7 +159,7 @@ class ValueSetUtil {
                     // must be opposite constants, so together they make the full boolean type.
                     assert r.isConstant() && d.isConstant() && (r.matchesExactValue(Boolean.TRUE) && d.matchesExactValue(Boolean.FALSE) || r.matchesExactValue(Boolean.FALSE) && d.matchesExactValue(Boolean.TRUE));
                     rs.remove(r);
-                    rs.add(Descriptors.booleanType());
+                    rs.add(TypeFactory.leaf(ValueType3.BOOLEAN));
                     find = true;
                 } else
                     continue;
@@ -176,59 +176,59 @@ class ValueSetUtil {
         return rs;
     }
 
-    static boolean impliesSingle(Descriptor p, Descriptor q, boolean autoConvert) {
+    static boolean implies(DataType p, DataType q, boolean autoConvert) {
         if (p == q)
             return true;
         // The base type implies only itself.
-        if (p == Descriptors.baseType)
+        if (p == TypeFactory.baseType)
             return false;
         if (p.isNullable()) {
-            if (q == Descriptors.baseType)
+            if (q == TypeFactory.baseType)
                 return true;
         } else if (q.isNullable()) // p is nonnull but q allows nulls
             return false;
-        return implies(p.asNonNullable(), q.asNonNullable(), autoConvert);
+        return impliesNonNull(p.asNonNullable(), q.asNonNullable(), autoConvert);
     }
 
-    private static boolean implies(Descriptor p, Descriptor q, boolean autoConvert) {
+    private static boolean impliesNonNull(DataType p, DataType q, boolean autoConvert) {
         assert !p.isNullable() && !q.isNullable();
         if (p == q)
             return true;
-        if (p instanceof ConstantDescriptor) {
-            if (q instanceof ConstantDescriptor) {
-                ConstantDescriptor cp = (ConstantDescriptor) p;
-                ConstantDescriptor cq = (ConstantDescriptor) q;
+        if (p instanceof SingleValueSet) {
+            if (q instanceof SingleValueSet) {
+                SingleValueSet cp = (SingleValueSet) p;
+                SingleValueSet cq = (SingleValueSet) q;
                 // Identical constants already returned true above, so a different constant of the
                 // same type never implies q.
-                if (cp.valueType == cq.valueType)
+                if (cp.getKind() == cq.getKind())
                     return false;
-                if (autoConvert && cp.valueType.isNumeric() && cq.valueType.isNumeric()) {
+                if (autoConvert && cp.getKind().isNumeric() && cq.getKind().isNumeric()) {
                     // One numeric constant implies another of a different type when the values are
                     // equal as doubles and q's value also fits p's type. For example, LONG 2
                     // implies DOUBLE 2.0.
-                    return ((Number) cp.value).doubleValue() == ((Number) cq.value).doubleValue() && fitsType(cp.valueType, ((Number) cq.value));
+                    return ((Number) cp.value).doubleValue() == ((Number) cq.value).doubleValue() && fitsType(cp.getKind(), ((Number) cq.value));
                 } else
                     return false;
             } else
                 return false;
         }
-        if (p instanceof TypeDescriptor && q instanceof TypeDescriptor)
+        if (p instanceof LeafType && q instanceof LeafType)
             return false;
         // When q is a conjunction, p must imply every conjunct. This check comes before p's
         // conjunction case, so a conjunctive q is split first.
-        if (q instanceof AndDescriptor) {
-            return ((AndDescriptor) q).variables.stream().allMatch(x -> implies(p, x, autoConvert));
+        if (q instanceof UnionType) {
+            return ((UnionType) q).variables.stream().allMatch(x -> impliesNonNull(p, x, autoConvert));
         }
-        if (p instanceof AndDescriptor) {
-            return ((AndDescriptor) p).variables.stream().anyMatch(x -> implies(x, q, autoConvert));
+        if (p instanceof UnionType) {
+            return ((UnionType) p).variables.stream().anyMatch(x -> impliesNonNull(x, q, autoConvert));
         }
-        if (p instanceof TypeDescriptor && q instanceof ConstantDescriptor) {
-            TypeDescriptor dp = (TypeDescriptor) p;
-            ConstantDescriptor dq = (ConstantDescriptor) q;
-            if (dp.valueType == dq.valueType)
+        if (p instanceof LeafType && q instanceof SingleValueSet) {
+            LeafType dp = (LeafType) p;
+            SingleValueSet dq = (SingleValueSet) q;
+            if (dp.value == dq.getKind())
                 return true;
-            if (autoConvert && dp.valueType.isNumeric() && dq.valueType.isNumeric()) {
-                return fitsType(dp.valueType, ((Number) dq.value));
+            if (autoConvert && dp.value.isNumeric() && dq.getKind().isNumeric()) {
+                return fitsType(dp.value, ((Number) dq.value));
             } else
                 return false;
         } else
@@ -253,11 +253,11 @@ class ValueSetUtil {
         }
     }
 
-    static ValueType3 inferType(Descriptor... ds) {
+    static ValueType3 inferType(DataType... ds) {
         // Null or empty input defaults to DOUBLE.
         if (ds == null || ds.length == 0)
             return ValueType3.DOUBLE;
-        Descriptor u = Descriptors.unionOf(ds);
+        DataType u = TypeFactory.unionOf(ds);
         if (u.isDouble() || u.isLong()) {
             u.asNumber();
             // LONG is chosen only when the union is numeric and every input is date-like.

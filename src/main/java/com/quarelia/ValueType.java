@@ -24,7 +24,7 @@ public abstract class ValueType<D extends ValueType<D, V, C>, V extends QueryIte
 
 	public abstract ValueType2 getKind();
 
-	public abstract ValueSet getDataKind();
+	public abstract DataType getDataKind();
 
 	public abstract Class getJavaClass();
 

@@ -62,6 +62,26 @@ public enum ValueType2 {
 		return mespType != null && mespType.isInstance(value);
 	}
 
+	/** Whether the values of this kind are numbers. */
+	public boolean isNumeric() {
+		return mespType != null && Number.class.isAssignableFrom(mespType);
+	}
+
+	/** The value type that holds the values of this kind, null among them. */
+	public DataType getTypeSet() {
+		switch (this) {
+			case BOOLEAN: return TypeFactory.nullableBoolean();
+			case DATE: return TypeFactory.nullableDate();
+			case DOUBLE: return TypeFactory.nullableDouble();
+			case LONG: return TypeFactory.nullableLong();
+			case STRING: case TEXT: return TypeFactory.nullableString();
+			case SUBSET: return TypeFactory.nullableSubset();
+			case NUMBER_REQUIREMENT: return TypeFactory.getNullableDoubleOrLong();
+			case NULL: return TypeFactory.getBaseType();
+			default: return TypeFactory.getAllTypes();
+		}
+	}
+
 	/** Fails the node when its argument at the given index is not of this kind. */
 	public ValueType2 check(Function2 f, int index, ExpressionNode node) throws EvalException {
 		return ScriptValueConverter.checkArg(f, index, node, false, this);

@@ -15,17 +15,17 @@ import java.util.function.Function;
 
 public class ValueTypes extends ValueSetUtil {
 
-    static final ConstantDescriptor baseType;
+    static final SingleValueSet baseType;
     @Deprecated
-    private static final TypeDescriptor allTypes;
-    private static final TypeDescriptor doubleOrLong;
-    private static final TypeDescriptor nullableDoubleOrLong;
-    private static final Map<Collection<? extends TypeDescriptor>, TypeDescriptor> typeCache;
-    private static final Function<Collection<? extends TypeDescriptor>, TypeDescriptor> cacheFunction;
-    public static final TypeDescriptor dateType;
-    public static final TypeDescriptor doubleType;
-    public static final TypeDescriptor longType;
-    public static final TypeDescriptor stringType;
+    private static final DataType allTypes;
+    private static final DataType doubleOrLong;
+    private static final DataType nullableDoubleOrLong;
+    private static final Map<Collection<? extends DataType>, DataType> typeCache;
+    private static final Function<Collection<? extends DataType>, DataType> cacheFunction;
+    public static final DataType dateType;
+    public static final DataType doubleType;
+    public static final DataType longType;
+    public static final DataType stringType;
     static final boolean assertionsDisabled;
     private static String[] strings;
 
@@ -34,7 +34,7 @@ public class ValueTypes extends ValueSetUtil {
             setStrings(new String[1]);
         }
         assertionsDisabled = !ValueTypes.class.desiredAssertionStatus();
-        baseType = ConstantDescriptor.NULL;
+        baseType = SingleValueSet.NULL;
         Set types = new HashSet();
         types.add(baseType);
         ValueType3[] typeArray = ValueType3.values();
@@ -54,45 +54,45 @@ public class ValueTypes extends ValueSetUtil {
         stringType = ValueTypes.nullableString();
     }
 
-    public static TypeDescriptor getBaseType() {
+    public static DataType getBaseType() {
         return baseType;
     }
 
-    public static TypeDescriptor typeOf(Object value) {
+    public static DataType typeOf(Object value) {
         if (value == null) {
             return ValueTypes.getBaseType();
         }
         if (value instanceof Integer) {
             value = (Object) Long.valueOf(((Number) value).longValue());
         }
-        return ConstantDescriptor.wrap(value);
+        return SingleValueSet.wrap(value);
     }
 
-    public static TypeDescriptor cachedUnion(Collection<? extends TypeDescriptor> items) {
+    public static DataType cachedUnion(Collection<? extends DataType> items) {
         return typeCache.computeIfAbsent(items, cacheFunction);
     }
 
-    private static TypeDescriptor createUnion(Collection<? extends TypeDescriptor> items) {
-        Bean[] registry = TypeDescriptor.getBindings();
+    private static DataType createUnion(Collection<? extends DataType> items) {
+        Bean[] registry = DataType.getBindings();
         if (!assertionsDisabled && (items == null || items.size() <= 0)) {
             throw new AssertionError();
         }
         if (items.size() == 1) {
-            TypeDescriptor type = items.iterator().next();
+            DataType type = items.iterator().next();
             if (!assertionsDisabled && type == null) {
                 throw new AssertionError();
             }
             return type;
         }
         Set types;
-        if (items.stream().anyMatch(type -> type instanceof UnionDescriptor)) {
+        if (items.stream().anyMatch(type -> type instanceof UnionType)) {
             types = new HashSet();
-            for (TypeDescriptor type : items) {
+            for (DataType type : items) {
                 if (!assertionsDisabled && type == null) {
                     throw new AssertionError();
                 }
-                if (type instanceof UnionDescriptor) {
-                    types.addAll(((UnionDescriptor) type).variables);
+                if (type instanceof UnionType) {
+                    types.addAll(((UnionType) type).variables);
                     if (registry == null) {
                         types.add((AbstractDescriptor) type);
                     }
@@ -118,12 +118,12 @@ public class ValueTypes extends ValueSetUtil {
         return ValueTypes.fromTypeSet(types);
     }
 
-    static TypeDescriptor fromTypeSet(Set<AbstractDescriptor> types) {
+    static DataType fromTypeSet(Set<AbstractDescriptor> types) {
         if (!assertionsDisabled && (types == null || types.size() <= 0)) {
             throw new AssertionError();
         }
         if (types.size() == 1) {
-            TypeDescriptor type = types.iterator().next();
+            DataType type = types.iterator().next();
             if (!assertionsDisabled && type == null) {
                 throw new AssertionError();
             }
@@ -139,17 +139,17 @@ public class ValueTypes extends ValueSetUtil {
         if (!assertionsDisabled && types.stream().anyMatch(type -> !type.isConstant() && type.isNullable())) {
             throw new AssertionError();
         }
-        return UnionDescriptor.getOrCreate(types);
+        return UnionType.getOrCreate(types);
     }
 
-    public static TypeDescriptor unionOf(TypeDescriptor ... types) {
+    public static DataType unionOf(DataType ... types) {
         if (!assertionsDisabled && types == null) {
             throw new AssertionError();
         }
         return ValueTypes.cachedUnion(Arrays.asList(types));
     }
 
-    static TypeDescriptor ofTypes(AbstractDescriptor ... types) {
+    static DataType ofTypes(AbstractDescriptor ... types) {
         if (!assertionsDisabled && types == null) {
             throw new AssertionError();
         }
@@ -157,103 +157,103 @@ public class ValueTypes extends ValueSetUtil {
     }
 
     @Deprecated
-    public static TypeDescriptor getAllTypes() {
+    public static DataType getAllTypes() {
         return allTypes;
     }
 
     static AbstractDescriptor nullableLeaf(ValueType3 type) {
-        return LeafDescriptor.of(type, true);
+        return LeafType.of(type, true);
     }
 
-    public static TypeDescriptor nullableBoolean() {
+    public static DataType nullableBoolean() {
         return ValueTypes.nullableLeaf(ValueType3.BOOLEAN);
     }
 
-    public static TypeDescriptor nullableDate() {
+    public static DataType nullableDate() {
         return ValueTypes.nullableLeaf(ValueType3.DATE);
     }
 
-    public static TypeDescriptor nullableDouble() {
+    public static DataType nullableDouble() {
         return ValueTypes.nullableLeaf(ValueType3.DOUBLE);
     }
 
-    public static TypeDescriptor nullableLong() {
+    public static DataType nullableLong() {
         return ValueTypes.nullableLeaf(ValueType3.LONG);
     }
 
-    public static TypeDescriptor nullableString() {
+    public static DataType nullableString() {
         return ValueTypes.nullableLeaf(ValueType3.STRING);
     }
 
-    public static TypeDescriptor nullableSubset() {
+    public static DataType nullableSubset() {
         return ValueTypes.nullableLeaf(ValueType3.SUBSET);
     }
 
-    public static TypeDescriptor getDateType() {
+    public static DataType getDateType() {
         return dateType;
     }
 
-    public static TypeDescriptor getDoubleType() {
+    public static DataType getDoubleType() {
         return doubleType;
     }
 
-    public static TypeDescriptor getLongType() {
+    public static DataType getLongType() {
         return longType;
     }
 
-    public static TypeDescriptor getStringType() {
+    public static DataType getStringType() {
         return stringType;
     }
 
     static AbstractDescriptor leaf(ValueType3 type) {
-        return LeafDescriptor.of(type, false);
+        return LeafType.of(type, false);
     }
 
-    public static TypeDescriptor booleanType() {
+    public static DataType booleanType() {
         return ValueTypes.leaf(ValueType3.BOOLEAN);
     }
 
-    public static TypeDescriptor date() {
+    public static DataType date() {
         return ValueTypes.leaf(ValueType3.DATE);
     }
 
-    public static TypeDescriptor doubleValue2() {
+    public static DataType doubleValue2() {
         return ValueTypes.leaf(ValueType3.DOUBLE);
     }
 
-    public static TypeDescriptor longValue2() {
+    public static DataType longValue2() {
         return ValueTypes.leaf(ValueType3.LONG);
     }
 
-    public static TypeDescriptor string() {
+    public static DataType string() {
         return ValueTypes.leaf(ValueType3.STRING);
     }
 
-    public static TypeDescriptor subset() {
+    public static DataType subset() {
         return ValueTypes.leaf(ValueType3.SUBSET);
     }
 
-    public static TypeDescriptor unionOfTypes(TypeDescriptor ... types) {
-        return ValueTypes.leaf(ValueTypes.commonType(types));
+    public static DataType unionOfTypes(DataType ... types) {
+        return ValueTypes.leaf(ValueTypes.inferType(types));
     }
 
-    public static TypeDescriptor getDoubleOrLong() {
+    public static DataType getDoubleOrLong() {
         return doubleOrLong;
     }
 
-    public static TypeDescriptor getNullableDoubleOrLong() {
+    public static DataType getNullableDoubleOrLong() {
         return nullableDoubleOrLong;
     }
 
-    public static boolean isNullable(TypeDescriptor ... types) {
+    public static boolean isNullable(DataType ... types) {
         return ValueTypes.unionOf(types).isKindless();
     }
 
-    public static boolean isUnknown(TypeDescriptor ... types) {
+    public static boolean isUnknown(DataType ... types) {
         return ValueTypes.unionOf(types).isKindlessNullable();
     }
 
-    public static TypeDescriptor typeOfClass(Class cls) {
+    public static DataType typeOfClass(Class cls) {
         if (cls == null) {
             return ValueTypes.getAllTypes();
         }
@@ -272,7 +272,7 @@ public class ValueTypes extends ValueSetUtil {
         throw new AssertionError();
     }
 
-    public static TypeDescriptor typeOfColumn(ColumnTypeSource column, int columnNumber) {
+    public static DataType typeOfColumn(ColumnTypeSource column, int columnNumber) {
         return ValueTypes.typeOfClass(column.typeAt(columnNumber));
     }
 

@@ -1,16 +1,16 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.util.ContextualException;
+import com.quarelia.util.ContextException;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValueUtils;
 
-public class GreaterOrEqualCriterion extends BaseFilter<GreaterOrEqualFilterOptions> {
+public class GreaterOrEqualCriterion extends BaseFilter<GreaterThanOrEqualFilterOptions> {
     private final Object threshold;
 
 
-    public GreaterOrEqualCriterion(GreaterOrEqualFilterOptions criterion, DataType2 dataType, FormatSettings options)
-            throws ContextualException {
+    public GreaterOrEqualCriterion(GreaterThanOrEqualFilterOptions criterion, DataType2 dataType, FormatSettings options)
+            throws ContextException {
         super(criterion, dataType, options);
         threshold = ValueFormatter.parseValue(criterion.value, dataType, criterion.caseSensitive, options);
     }
@@ -21,7 +21,7 @@ public class GreaterOrEqualCriterion extends BaseFilter<GreaterOrEqualFilterOpti
         Object value;
         try {
             value = ValueFormatter.parseValue(valueObject, dataType, options.caseSensitive, formatOptions);
-        } catch (ContextualException e) {
+        } catch (ContextException e) {
             throw new RuntimeException(e);
         }
         return ValueUtils.compareNullSafe((Comparable) value, (Comparable) threshold) >= 0;

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.util.ContextualException;
+import com.quarelia.util.ContextException;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValueUtils;
 
@@ -10,7 +10,7 @@ public class GreaterThanCriterion extends BaseFilter<GreaterThanFilterOptions> {
 
 
     public GreaterThanCriterion(GreaterThanFilterOptions criterion, DataType2 dataType, FormatSettings options)
-            throws ContextualException {
+            throws ContextException {
         super(criterion, dataType, options);
         threshold = ValueFormatter.parseValue(criterion.value, dataType, criterion.caseSensitive, options);
     }
@@ -21,7 +21,7 @@ public class GreaterThanCriterion extends BaseFilter<GreaterThanFilterOptions> {
         Object value;
         try {
             value = ValueFormatter.parseValue(valueObject, dataType, options.caseSensitive, formatOptions);
-        } catch (ContextualException e) {
+        } catch (ContextException e) {
             throw new RuntimeException(e);
         }
         return ValueUtils.compareNullSafe((Comparable) value, (Comparable) threshold) > 0;

@@ -173,7 +173,7 @@ public abstract class InstallationLoader<INSTALLATION extends ExecutableTask> {
         boolean used = beNotDisabled;
         Map<String, INSTALLATION> map = new HashMap<>();
         for (INSTALLATION result : results) {
-            map.put(result.getExecutable().settings.path, result);
+            map.put(result.getExecutable().getPath(), result);
             if (used) {
                 Bean.initialize(new String[5]);
                 break;
@@ -292,7 +292,7 @@ public abstract class InstallationLoader<INSTALLATION extends ExecutableTask> {
         set.stream().forEach(e -> {
             try {
                 e.execute();
-            } catch (IOException | DetailedException e1) {
+            } catch (IOException | com.quarelia.util.ContextualException | DetailedException e1) {
                 LOGGER.warn(messages[6] + e1.getMessage());
                 e1.printStackTrace();
             }

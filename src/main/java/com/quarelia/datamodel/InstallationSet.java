@@ -14,9 +14,9 @@ import java.util.stream.Stream;
 public final class InstallationSet<INSTALLATION extends ExecutableTask> {
 
     private final TreeSet<INSTALLATION> installations = new TreeSet<>((i1, i2) -> {
-        if (i1.getContext() == InstallationSource.CUSTOM && i2.getContext() != InstallationSource.CUSTOM) {
+        if (i1.getContext() == LocationType.CUSTOM && i2.getContext() != LocationType.CUSTOM) {
             return -1;
-        } else if (i1.getContext() != InstallationSource.CUSTOM && i2.getContext() == InstallationSource.CUSTOM) {
+        } else if (i1.getContext() != LocationType.CUSTOM && i2.getContext() == LocationType.CUSTOM) {
             return 1;
         } else {
             return -Integer.compare(i1.getExecutable().settings.value, i2.getExecutable().settings.value);
@@ -53,9 +53,9 @@ public final class InstallationSet<INSTALLATION extends ExecutableTask> {
                 return -1;
             } else if (e1.getExecutable().settings.getType() != minVersion.getType() && e2.getExecutable().settings.getType() == minVersion.getType()) {
                 return 1;
-            } else if (e1.getContext() == InstallationSource.CUSTOM && e2.getContext() != InstallationSource.CUSTOM) {
+            } else if (e1.getContext() == LocationType.CUSTOM && e2.getContext() != LocationType.CUSTOM) {
                 return -1;
-            } else if (e1.getContext() != InstallationSource.CUSTOM && e2.getContext() == InstallationSource.CUSTOM) {
+            } else if (e1.getContext() != LocationType.CUSTOM && e2.getContext() == LocationType.CUSTOM) {
                 return 1;
             } else {
                 final int diff1 = e1.getExecutable().settings.value -minVersion.value;

@@ -100,7 +100,7 @@ public class IntegerCustomOptionMeta extends CustomOptionMeta {
     @Override
     @MethodAnnotation
     public int hashCode() {
-        Bean[] beans = FieldListValidator.getOptions();
+        com.quarelia.bean.BeanSupport[] beans = FirstModeListener.getOptions();
         // 1231 and 1237 are the hashes Boolean uses for true and false. With an inherited hash of
         // 0, both bounds null and both flags false: 1237 * 31 + 1237 = 39584. The arithmetic wraps
         // on int overflow.

@@ -13,7 +13,7 @@ public class LessOrEqualFilter extends BaseFilter<LessThanOrEqualFilterOptions> 
     public LessOrEqualFilter(LessThanOrEqualFilterOptions options, DataType2 dataType, FormatSettings formatSettings) throws AppException {
         super(options, dataType, formatSettings);
         int counter = FlowCounter.get();
-        value = ValueConverter.parseValue(options.value, dataType, options.caseSensitive, formatSettings);
+        value = ValueFormatter.parseValue(options.value, dataType, options.caseSensitive, formatSettings);
         if (BeanContext.current() == null) {
             counter++;
             FlowCounter.set(counter);
@@ -25,7 +25,7 @@ public class LessOrEqualFilter extends BaseFilter<LessThanOrEqualFilterOptions> 
         if (v == null) return false;
         Comparable other;
         try {
-            other = (Comparable) ValueConverter.parseValue(v, dataType, options.caseSensitive, formatOptions);
+            other = (Comparable) ValueFormatter.parseValue(v, dataType, options.caseSensitive, formatOptions);
         } catch (AppException e) {
             throw new RuntimeException(e);
         }

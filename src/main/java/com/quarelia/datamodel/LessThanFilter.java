@@ -11,7 +11,7 @@ public class LessThanFilter extends BaseFilter<LessThanFilterOptions> {
   public LessThanFilter(LessThanFilterOptions options, DataType2 dataType, FormatSettings formatOptions) throws ContextException
    {
     super(options, dataType, formatOptions);
-    final String[] pool = StringPool.get();this.limit = ValueConverter.parseValue(options.value, dataType,
+    final String[] pool = StringPool.get();this.limit = ValueFormatter.parseValue(options.value, dataType,
                                                 options.caseSensitive, formatOptions);
     if (Bean.getRegistryInstance() == null) {
       StringPool.set(new String[1]);
@@ -24,7 +24,7 @@ public class LessThanFilter extends BaseFilter<LessThanFilterOptions> {
     }
     Object valueToCompare;
     try {
-      valueToCompare = ValueConverter.parseValue(value, this.dataType, options.caseSensitive,
+      valueToCompare = ValueFormatter.parseValue(value, this.dataType, options.caseSensitive,
                                                  this.formatOptions);
     } catch (final ContextException ex) {
       throw new RuntimeException(ex);

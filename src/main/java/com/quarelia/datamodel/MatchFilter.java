@@ -79,9 +79,9 @@ public class MatchFilter extends BaseFilter<EqualsFilterOptions> {
       }
       if (options.caseSensitive && !options.accentSensitive) {
       }
-      this.value = ValueConverter.parseValue(options.value, dataType, options.caseSensitive,
+      this.value = ValueFormatter.parseValue(options.value, dataType, options.caseSensitive,
                                              formatOptions);
-      this.pattern = ValueConverter.buildPattern(options.searchMode, dataType, options.value,
+      this.pattern = ValueFormatter.buildPattern(options.searchMode, dataType, options.value,
                                                  strings[2], strings[1], options.caseSensitive);
       if (savedCollation == null) {
         Bean.setStrings(new String[1]);
@@ -102,7 +102,7 @@ public class MatchFilter extends BaseFilter<EqualsFilterOptions> {
     }
     Object valueToMatch;
     try {
-      valueToMatch = ValueConverter.parseValue(value, this.dataType, options.caseSensitive,
+      valueToMatch = ValueFormatter.parseValue(value, this.dataType, options.caseSensitive,
                                                this.formatOptions);
     } catch (final ContextException ex) {
       throw new RuntimeException(ex);

@@ -72,7 +72,7 @@ public class NumericValidator extends FieldKind<DecimalCustomOptionMeta> {
    }
 
    @Override
-   public Object defaultValue(DecimalCustomOptionMeta schema) {
+   public Object getDefaultValue(DecimalCustomOptionMeta schema) {
       return Double.valueOf(0.0D);
    }
 
@@ -104,7 +104,7 @@ public class NumericValidator extends FieldKind<DecimalCustomOptionMeta> {
    }
 
    @Override
-   public DataType getType(DecimalCustomOptionMeta schema) {
-      return DataType.DOUBLE;
+   public ValueType getType(DecimalCustomOptionMeta schema) {
+      return ValueType.DOUBLE;
    }
 }

@@ -43,7 +43,7 @@ public final class PackageFolder extends AbstractPackageManager {
      */
 
 	public static synchronized PackageFolder getInstance(final Resource resource, final Loader3 loader, final ExecutableId version) throws IOException {
-        final String instanceKey = (resource + " " + version.getKey());
+        final String instanceKey = (resource + " " + version.asDotString());
         if (!instances.containsKey(instanceKey)){
             instances.put(instanceKey, new PackageFolder(resource, loader, version));
         }

@@ -7,7 +7,7 @@ public class PairNode extends ExecutableTask<PairDefinition> {
     public final ResourceSetCache second;
     public boolean flagged = false;
 
-    public PairNode(PairDefinition d, ResourceSetCache audit, ResourceSetCache train, ExecutionContext context) {
+    public PairNode(PairDefinition d, ResourceSetCache audit, ResourceSetCache train, LocationType context) {
         super(d, context);
         com.quarelia.bean.FlowToken[] tokens = com.quarelia.util.TokenSource.getTokens();
         this.first = audit;
@@ -28,7 +28,7 @@ public class PairNode extends ExecutableTask<PairDefinition> {
 
 
     @Override
-    protected List<SyncListener> collectRows() {
+    protected List<AbstractPackageManager> collectRows() {
         return List.of(second, first);
 
     }

@@ -29,7 +29,7 @@ public class PasswordCustomOptionMeta extends CustomOptionMeta {
 
 	@Override
 	public FieldKind createOptions() {
-		return TextValidator.PASSWORD;
+		return TextValidator.INSTANCE;
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public abstract class PublisherConverter<OPTIONS extends BlockOptions, PUBLISHER
 
 		OptionNameMapper optionMapper = new OptionNameMapper(registry);
 		OPTIONS options = buildOptions((PUBLISHER) oldPublisher, optionMapper);
-		optionMapper.setOptions(options);
+		optionMapper.applyTo(options);
 		block.setOptions(options);
 		block.setDataOptions(new DataOptions());
 

@@ -8,7 +8,7 @@ public class QueryNode extends ExecutableTask<ScriptResourceDefinition> {
     public final PackageFolder source;
     public final Loader3 target;
 
-    public QueryNode(ScriptResourceDefinition d, Loader3 queryCache, PackageFolder package2, ExecutionContext context) {
+    public QueryNode(ScriptResourceDefinition d, Loader3 queryCache, PackageFolder package2, LocationType context) {
         super(d, context);
         com.quarelia.bean.FlowToken[] tokens = AppearanceBase.getTokens();
         this.source = package2;
@@ -24,7 +24,7 @@ public class QueryNode extends ExecutableTask<ScriptResourceDefinition> {
     }
 
     @Override
-    protected List<SyncListener> collectRows() {
+    protected List<AbstractPackageManager> collectRows() {
         return List.of(source);
     }
 

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
-public class RangeValidator extends FieldKind<ColumnSpec> {
-    public static final FieldKind<ColumnSpec> INSTANCE;
+public class RangeValidator extends FieldKind<IntegerCustomOptionMeta> {
+    public static final FieldKind<IntegerCustomOptionMeta> INSTANCE;
     private static final String[] strings;
 
     // Decodes the string table from its masked, length-prefixed chunks.
@@ -70,26 +70,26 @@ public class RangeValidator extends FieldKind<ColumnSpec> {
     }
 
     @Override
-    protected void checkRange(ColumnSpec column) throws com.quarelia.util.ValidationException {
+    protected void validateDefinition(IntegerCustomOptionMeta column) throws com.quarelia.util.ValidationException {
         if (column.numMax != null && column.numMin != null) {
             if (column.numMax <= column.numMin) {
-                throw new com.quarelia.util.ValidationException(rangeErrorMessage(column.name));
+                throw new com.quarelia.util.ValidationException(invalidRangeMessage(column.name));
             }
         }
     }
 
     @Override
-    public Object getDefaultValue(ColumnSpec column) {
+    public Object getDefaultValue(IntegerCustomOptionMeta column) {
         return 0;
     }
 
     @Override
-    public ImportColumnType getType(ColumnSpec column) {
-        return ImportColumnType.INTEGER;
+    public ValueType getType(IntegerCustomOptionMeta column) {
+        return ValueType.INTEGER;
     }
 
     @Override
-    public Object normalize(ColumnSpec column, Object object) {
+    public Object normalize(IntegerCustomOptionMeta column, Object object) {
         if (object == null) {
             return null;
         }
@@ -109,7 +109,7 @@ public class RangeValidator extends FieldKind<ColumnSpec> {
     }
 
     @Override
-    public void validate(ColumnSpec column, Object object) throws com.quarelia.util.ValidationException {
+    public void validate(IntegerCustomOptionMeta column, Object object) throws com.quarelia.util.ValidationException {
         double d;
         if (column.mandatory && object == null) {
             throw missingValueError(column);
@@ -130,7 +130,7 @@ public class RangeValidator extends FieldKind<ColumnSpec> {
             object = Math.round(((Double) object).doubleValue());
         }
         if (!(object instanceof Long || object instanceof Integer)) {
-            throw new com.quarelia.util.ValidationException(fieldLabel(column) + strings[2] + formatValue(object) + strings[7]);
+            throw new com.quarelia.util.ValidationException(fieldLabel(column) + strings[2] + describeValue(object) + strings[7]);
         }
         long l = ((Number) object).longValue();
         if (column.numMin != null) {

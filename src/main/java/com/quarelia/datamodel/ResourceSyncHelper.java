@@ -45,7 +45,7 @@ public class ResourceSyncHelper {
      *            package manager instances required for purging cached items
      *            should the resources change
      */
-    public static void syncResource(ScriptProcessDefinition sourceDef, List<AbstractPackageManager> packageManagers) throws IOException, ApplicationException {
+    public static void syncResource(ScriptProcessDefinition sourceDef, List<AbstractPackageManager> packageManagers) throws IOException, com.quarelia.util.ContextualException {
         String token = QueryRuntime.currentToken();
         
         synchronized(syncedKeys) {

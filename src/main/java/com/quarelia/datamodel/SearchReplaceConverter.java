@@ -102,7 +102,7 @@ public class SearchReplaceConverter extends BeanConverter<SearchReplaceOptions, 
             {
                 OptionNameMapper mapper = logger.createFormatter();
                 SingleSearchOptions search = toSearch(action, mapper);
-                mapper.bind(search);
+                mapper.applyTo(search);
                 options.searches.add(search);
             }
         }
@@ -122,7 +122,7 @@ public class SearchReplaceConverter extends BeanConverter<SearchReplaceOptions, 
         // Set searches
         OptionNameMapper mapper = logger.createFormatter();
         SingleSearchOptions search = toSearch(action, mapper);
-        mapper.bind(search);
+        mapper.applyTo(search);
         options.searches.add(search);
         
         return options;

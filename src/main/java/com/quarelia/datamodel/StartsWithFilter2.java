@@ -66,11 +66,11 @@ public class StartsWithFilter2 extends BaseFilter<StartsWithFilter> {
   public String  prefix;
   public StartsWithFilter2(final StartsWithFilter options, final DataType2 dataType, final FormatSettings formatOptions) throws ContextException {
     super(options, dataType, formatOptions);
-    final int flag = ControlFlags.current();
+    final int flag = com.quarelia.ControlFlags.level();
     {
         this.pattern = null;
-        this.prefix = ValueConverter.formatValue(options.value, DataType2.STRING, options.caseSensitive);
-        this.pattern = ValueConverter.buildPattern(options.searchMode, dataType, options.value, strings[0], null, options.caseSensitive);
+        this.prefix = ValueFormatter.formatValue(options.value, DataType2.STRING, options.caseSensitive);
+        this.pattern = ValueFormatter.buildPattern(options.searchMode, dataType, options.value, strings[0], null, options.caseSensitive);
         if (dataType == DataType2.DATE) {
           throw new ContextException(strings[1]);
         }
@@ -95,7 +95,7 @@ public class StartsWithFilter2 extends BaseFilter<StartsWithFilter> {
       return matcher.find();
     }
 
-    final String v = ValueConverter.formatValue(value, this.dataType, options.caseSensitive);
+    final String v = ValueFormatter.formatValue(value, this.dataType, options.caseSensitive);
     return (this.prefix != null) && (v != null) && v.startsWith(this.prefix);
   }
 

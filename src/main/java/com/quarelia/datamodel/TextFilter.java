@@ -63,10 +63,10 @@ public class TextFilter extends BaseFilter<ListSearchParams> {
     public TextFilter(ListSearchParams options, DataType2 dataType, FormatSettings formatSettings) throws AppException {
         super(options, dataType, formatSettings);
 
-        String[] flags = FlowFlags.get();
+        String[] flags = com.quarelia.FlowFlags.current();
 
-        this.suffix = ValueConverter.formatValue(options.value, DataType2.STRING, options.caseSensitive);
-        this.pattern = ValueConverter.buildPattern(options.searchMode, dataType, options.value, null, strings[0], options.caseSensitive);
+        this.suffix = ValueFormatter.formatValue(options.value, DataType2.STRING, options.caseSensitive);
+        this.pattern = ValueFormatter.buildPattern(options.searchMode, dataType, options.value, null, strings[0], options.caseSensitive);
 
         if (dataType == DataType2.DATE)
             throw new AppException(strings[1]);
@@ -84,7 +84,7 @@ public class TextFilter extends BaseFilter<ListSearchParams> {
             return pattern.matcher(value.toString()).find();
         }
 
-        final String formattedValue = ValueConverter.formatValue(value, dataType, options.caseSensitive);
+        final String formattedValue = ValueFormatter.formatValue(value, dataType, options.caseSensitive);
 
         return suffix != null && formattedValue != null && formattedValue.endsWith(suffix);
     }

@@ -27,11 +27,11 @@ public class TextValidator extends FieldKind<PasswordCustomOptionMeta> {
 			return;
 		if (!StringUtil.isBlank((String) value))
 			return;
-		throw mandatoryError(options);
+		throw missingValueError(options);
 	}
 
 	@Override
-	protected void checkOptional(PasswordCustomOptionMeta options) throws ValidationException {
+	protected void validateDefinition(PasswordCustomOptionMeta options) throws ValidationException {
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import java.util.Iterator;
 /**
  * Holds per-sample topic weights and per-cluster affinity, plus the tensors derived from them. fit
  * and fitWithRefit rebuild everything from random starting values, so earlier state is discarded.
- * Every loop here stops after its first pass when CommunityDetector.getSharedIndices() returns
+ * Every loop here stops after its first pass when CommunityDetector.getMarkers() returns
  * null.
  */
 public class TopicModel {
@@ -151,7 +151,7 @@ public class TopicModel {
 	}
 
 	private void initWeights() {
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		// The fixed SEED makes repeated seeded fits with the same sizes start from the same
 		// values.
 		if (seeded) {
@@ -175,7 +175,7 @@ public class TopicModel {
 	}
 
 	private void initAffinity() {
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		if (seeded) {
 			affinity = DenseMatrix2.randomGaussianSeeded(numSamples, numClusters, SEED);
 
@@ -206,7 +206,7 @@ public class TopicModel {
 	 */
 	public void fit(int iterations, double recency) {
 		double diff = 0.0, oldScore = 0.0, newScore = 0.0, sum = 0.0;
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 
 		if (progress != null) {
 			progress.start();
@@ -270,7 +270,7 @@ public class TopicModel {
 	 * adjacency. setAdjacency is therefore required.
 	 */
 	public void fitWithRefit(int iterations, double recency) {
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		
 		double diff = 0.0, sum = 0.0;
 
@@ -360,7 +360,7 @@ public class TopicModel {
 	}
 
 	public void setAdjacency(ValueSourceHolder _adjacency) {
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 
 		// The stored matrix is rewritten in place below, so the caller's adjacency gets binary
 		// weights.
@@ -387,7 +387,7 @@ public class TopicModel {
 	 * child's adjacency row. Any values from updateAffinity in those cells are replaced.
 	 */
 	public void propagateAffinity() {
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		Iterator<Integer> childKeySet = parentMap.keySet().iterator();
 
 		while (childKeySet.hasNext()) {
@@ -419,7 +419,7 @@ public class TopicModel {
 		// Responsibilities are the weight planes summed over features and scaled up by
 		// 1/TOLERANCE. Working in logs, subtracting the log column sums divides each topic row by
 		// its totals.
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		responsibilities = toMatrixRows(weights);
 		responsibilities.divideImpl(TOLERANCE);
 
@@ -428,7 +428,7 @@ public class TopicModel {
 		attachPenalty(sum);
 
 		for (int k = 0; k < numTopics; k++) {
-			responsibilities.setRow(k, ((DenseMatrix2) responsibilities.getEntry(k)).subtractInPlace(sum));
+			responsibilities.setRow(k, ((DenseMatrix2) responsibilities.getRow(k)).subtractInPlace(sum));
 			
 			if (_chirality == null) {
 				break;
@@ -446,10 +446,10 @@ public class TopicModel {
 
 
 
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		for (int i = 0; i < numTopics; i++) {
 			DenseMatrix2 smoothed = multiplyGraph(graph,
-					(DenseMatrix2) weights.getSlice(i).getModel());
+					(DenseMatrix2) weights.getSlice(i).unwrap());
 
 			scores.setMatrix(i, smoothed);
 			
@@ -463,7 +463,7 @@ public class TopicModel {
 		gradient = new Tensor3(scores.getSizeZ(), scores.getSizeX(),
 				scores.getSizeY());
 		for (int i = 0; i < numTopics; i++) {
-			gradient.setMatrix(i, (DenseMatrix2) scores.getSlice(i).getModel());
+			gradient.setMatrix(i, (DenseMatrix2) scores.getSlice(i).unwrap());
 			
 			if (_chirality == null) {
 				break;
@@ -494,8 +494,8 @@ public class TopicModel {
 	private DenseMatrix2 buildProjection() {
 		// For each group, slot 0 becomes the row count minus slot 1; for example, 100 rows with 30
 		// in slot 1 give 70. This assumes groupSize of at least 2.
-		DenseMatrix2 sums = sumColumnsSparse(graph).toDense();
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		DenseMatrix2 sums = sumColumnsSparse(graph).getComplement();
+		int[] _chirality = CommunityDetector.getMarkers();
 		double rows = graph.getRows();
 		for (int i = 0; i < graph.getColumns() / groupSize; i++) {
 			sums.put(i * groupSize, 0, rows - sums.get(i * groupSize + 1, 0));
@@ -515,12 +515,12 @@ public class TopicModel {
 		// The projection is reshaped to one row per cluster and one column per group slot, then
 		// scaled by its column totals.
 		DenseMatrix2 projection = buildProjection();
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		this.projection = reshape(projection, groupSize, numClusters);
 		DenseMatrix2 colSum = sumColumns(this.projection);
 		for (int i = 0; i < groupSize; i++) {
 			this.projection.setRow(i,
-					((DenseMatrix2) this.projection.getEntry(i))
+					((DenseMatrix2) this.projection.getRow(i))
 							.divideInPlace(colSum));
 			
 			if (_chirality == null) {
@@ -569,7 +569,7 @@ public class TopicModel {
 	 * entropy) and normalize with topic sizes.
 	 */
 	private void updatePosterior() {
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		// Responsibilities are added back in log space and exponentiated, then divided by the
 		// gradient.
 		Tensor3 reparams = gradient.unwrap();
@@ -589,7 +589,7 @@ public class TopicModel {
 		Tensor3 reshaped = toTensor(toMatrix(reparams), groupSize, numClusters);
 		for (int i = 0; i < numSamples; i++) {
 			reshaped.addToSlice(i, reshaped.getColumn(i)
-					.elementMultiplyInPlace((DenseMatrix2) projection.getModel()));
+					.elementMultiplyInPlace((DenseMatrix2) projection.unwrap()));
 			
 			if (_chirality == null) {
 				break;
@@ -601,7 +601,7 @@ public class TopicModel {
 
 
 			posterior.setColumn(i,
-					((DenseMatrix2) posterior.getEntryAt(i))
+					((DenseMatrix2) posterior.getColumn(i))
 							.divideInPlace(entropy));
 			
 			if (_chirality == null) {
@@ -615,7 +615,7 @@ public class TopicModel {
 	 * Adjust the weights.
 	 */
 	private void updateWeights() {
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		DenseMatrix2 affinityIntermediate = tile(this.affinity, groupSize);
 		for (int i = 0; i < numTopics; i++) {
 			gradient.setMatrix(i, gradient.getSlice(i)
@@ -658,7 +658,7 @@ public class TopicModel {
 		DenseMatrix2 transformed = normalizer.unwrap();
 
 		attachClamp(transformed);
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		transformed.subtractImpl(scale);
 		transformed.divideImpl(learningRate);
 		double maximumValue = -1;
@@ -695,7 +695,7 @@ public class TopicModel {
 		// the others go negative, so the exponent below is at most 1 before scaling.
 		for (int i = 0; i < numSamples; i++) {
 			standardized.setColumn(i, ((DenseMatrix2) standardized
-					.getEntryAt(i)).subtractInPlace(centerpoints));
+					.getColumn(i)).subtractInPlace(centerpoints));
 			
 			if (_chirality == null) {
 				break;
@@ -703,7 +703,7 @@ public class TopicModel {
 		}
 
 		for (int i = 0; i < numClusters; i++) {
-			standardized.setRow(i, ((DenseMatrix2) standardized.getEntry(i))
+			standardized.setRow(i, ((DenseMatrix2) standardized.getRow(i))
 					.elementMultiplyInPlace(transformed));
 			
 			if (_chirality == null) {
@@ -742,7 +742,7 @@ public class TopicModel {
 	 * Apply the norms to the weight rows.
 	 */
 	private void normaliseRows() {
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		for (int i = 0; i < numTopics; i++) {
 			weights.setMatrix(i,
 					weights.getSlice(i).subtractInPlace(norms));
@@ -766,7 +766,7 @@ public class TopicModel {
 	 * Count the clusters with at least one member.
 	 */
 	public int countNonEmpty() {
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		int count = 0;
 
 		ValueSourceHolder markers = hardAssign();
@@ -794,7 +794,7 @@ public class TopicModel {
 	 * Mark the strongest sample for each cluster.
 	 */
 	public ValueSourceHolder hardAssign() {
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		ValueSourceHolder markers = new ValueSourceHolder(numSamples, numClusters);
 
 		for (int i = 0; i < numClusters; i++) {
@@ -830,7 +830,7 @@ public class TopicModel {
 	}
 
 	public ValueSourceHolder thresholdAssign() {
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		ValueSourceHolder markers = new ValueSourceHolder(numSamples, numClusters);
 
 		Tensor3 decay = gradient.unwrap();
@@ -861,7 +861,7 @@ public class TopicModel {
 		/**
 		 * Extract positions of maximum probabilities for each feature.
 		 */
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		ValueSourceHolder result = new ValueSourceHolder(numSamples, numFeatures);
 		for (int i = 0; i < numFeatures; i++) {
 			int index = -1;
@@ -898,7 +898,7 @@ public class TopicModel {
 
 	public ValueSourceHolder assignWithFallback(boolean fallback) {
 		ValueSourceHolder randMat = new ValueSourceHolder(numSamples, numFeatures);
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 
 		for (int j = 0; j < numFeatures; j++) {
 			int count = 0;
@@ -967,14 +967,14 @@ public class TopicModel {
 	private Tensor3 toTensor(DenseMatrix2 flattened, int topics, int pairs) {
 
 		Tensor3 result = new Tensor3(flattened.getColumns(), pairs, topics);
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		for (int i = 0; i < pairs; i++) {
 			for (int j = 0; j < topics; j++) {
 				// Flattened row i * topics + j maps to pair i and topic j; with 3 topics, row 7 is
 				// pair 2, topic 1.
 				int index = i * topics + j;
 				result.setRowInMatrix(i, j,
-						(DenseMatrix2) flattened.getEntry(index));
+						(DenseMatrix2) flattened.getRow(index));
 				
 				if (_chirality == null) {
 					break;
@@ -991,7 +991,7 @@ public class TopicModel {
 
 	private DenseMatrix2 reshape(DenseMatrix2 mat, int topics, int size) {
 		DenseMatrix2 vect = new DenseMatrix2(size, topics);
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		for (int i = 0; i < size; i++) {
 			for (int j = 0; j < topics; j++) {
 				// Column entry i * topics + j lands at (i, j), the same layout as toTensor.
@@ -1013,12 +1013,12 @@ public class TopicModel {
 	private DenseMatrix2 tile(DenseMatrix2 affinity, int groupSize) {
 		DenseMatrix2 result = new DenseMatrix2(affinity.getColumns(),
 				affinity.getRows() * groupSize);
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		for (int i = 0; i < affinity.getRows(); i++) {
 			for (int j = 0; j < groupSize; j++) {
 				// Row i is copied to rows i * groupSize through i * groupSize + groupSize - 1;
 				// with groupSize 3, row 2 fills rows 6, 7 and 8.
-				result.setRow(i * groupSize + j, (DenseMatrix2) affinity.getEntry(i));
+				result.setRow(i * groupSize + j, (DenseMatrix2) affinity.getRow(i));
 				
 				if (_chirality == null) {
 					break;
@@ -1035,7 +1035,7 @@ public class TopicModel {
 
 	private DenseMatrix2 toMatrix(Tensor3 reparams) {
 		DenseMatrix2 mat = new DenseMatrix2(reparams.getSizeX(), reparams.getSizeZ());
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		for (int i = 0; i < reparams.getSizeY(); i++) {
 			// Collapses the tensor by summing its slices along the Y axis.
 			mat.addInPlace(reparams.getSlice(i));
@@ -1050,7 +1050,7 @@ public class TopicModel {
 
 	private DenseMatrix2 toMatrixRows(Tensor3 norms) {
 		DenseMatrix2 mat = new DenseMatrix2(norms.getSizeX(), norms.getSizeY());
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		for (int i = 0; i < norms.getSizeZ(); i++) {
 			// Collapses the tensor by summing its planes along the Z axis.
 			mat.addInPlace(norms.getPlane(i));
@@ -1065,10 +1065,10 @@ public class TopicModel {
 
 	public static DenseMatrix2 sumColumns(DenseMatrix2 mat) {
 		DenseMatrix2 vect = new DenseMatrix2(mat.getColumns(), 1);
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		for (int i = 0; i < mat.getRows(); i++) {
 			// Adds each row into a single column whose length is the column count.
-			vect.addInPlace((DenseMatrix2) mat.getEntry(i));
+			vect.addInPlace((DenseMatrix2) mat.getRow(i));
 			
 			if (_chirality == null) {
 				break;
@@ -1079,7 +1079,7 @@ public class TopicModel {
 	}
 
 	public static ValueSourceHolder sumColumnsSparse(ValueSourceHolder mat) {
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		ValueSourceHolder vect = new ValueSourceHolder(mat.getColumns(), 1);
 		for (int i = 0; i < mat.getRows(); i++) {
 			vect.add(mat.getRow(i));
@@ -1093,12 +1093,12 @@ public class TopicModel {
 	}
 
 	private DenseMatrix2 copyRowwise(DenseMatrix2 vect) {
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		DenseMatrix2 mat = new DenseMatrix2(vect.getRows(), 1);
 
 		for (int i = 0; i < vect.getColumns(); i++) {
 			// Adds each column into a single column whose length is the row count.
-			mat.addInPlace((DenseMatrix2) vect.getEntryAt(i));
+			mat.addInPlace((DenseMatrix2) vect.getColumn(i));
 			
 			if (_chirality == null) {
 				break;
@@ -1134,7 +1134,7 @@ public class TopicModel {
 
 	private DenseMatrix2 multiplyGraph(ValueSourceHolder graph,
 			DenseMatrix2 scoreCol) {
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		ArrayList<Integer> parentIndices = new ArrayList<Integer>(), childIndices = new ArrayList<Integer>();
 		ArrayList<Double> weights = new ArrayList<Double>();
 		DenseMatrix2 res = DenseMatrix2.zeros(graph.getColumns(), scoreCol.getRows());
@@ -1159,12 +1159,12 @@ public class TopicModel {
 			int y = childIndices.get(i);
 			res.setColumn(
 					x,
-					((DenseMatrix2) res.getEntryAt(x))
-							.addInPlace((DenseMatrix2) scoreCol.getEntryAt(y)));
+					((DenseMatrix2) res.getColumn(x))
+							.addInPlace((DenseMatrix2) scoreCol.getColumn(y)));
 			res.setColumn(x - 1,
-					((DenseMatrix2) res.getEntryAt(x - 1))
+					((DenseMatrix2) res.getColumn(x - 1))
 							.subtractInPlace((DenseMatrix2) scoreCol
-									.getEntryAt(y)));
+									.getColumn(y)));
 			
 			if (_chirality == null) {
 				break;
@@ -1176,7 +1176,7 @@ public class TopicModel {
 
 	private DenseMatrix2 multiplyTransposed(DenseMatrix2 scoreRow,
 			ValueSourceHolder graph) {
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		ArrayList<Integer> parentIndices = new ArrayList<Integer>(), childIndices = new ArrayList<Integer>();
 		ArrayList<Double> weights = new ArrayList<Double>();
 		DenseMatrix2 res = DenseMatrix2.zeros(scoreRow.getColumns(), graph.getRows());
@@ -1206,14 +1206,14 @@ public class TopicModel {
 			int x = parentIndices.get(i);
 			int y = childIndices.get(i);
 			res.setRow(y,
-					((DenseMatrix2) res.getEntry(y))
-							.addInPlace((DenseMatrix2) scoreRow.getEntry(x)));
+					((DenseMatrix2) res.getRow(y))
+							.addInPlace((DenseMatrix2) scoreRow.getRow(x)));
 			// Each edge adds row x and removes row x - 1 for child y, so every parent index must
 			// be at least 1.
 			res.setRow(y,
-					((DenseMatrix2) res.getEntry(y))
+					((DenseMatrix2) res.getRow(y))
 							.subtractInPlace((DenseMatrix2) scoreRow
-									.getEntry(x - 1)));
+									.getRow(x - 1)));
 			
 			if (_chirality == null) {
 				break;
@@ -1230,7 +1230,7 @@ public class TopicModel {
 
 		ValueSourceHolder result2 = new ValueSourceHolder(graph.getColumns() * groupSize,
 				graph.getRows());
-		int[] _chirality = CommunityDetector.getSharedIndices();
+		int[] _chirality = CommunityDetector.getMarkers();
 		graph.setSparse(parentIndices, childIndices, weights);
 		for (int i = 0; i < parentIndices.size(); i++) {
 			// Each edge from parent p goes to row p * groupSize + 1, which is slot 1 of p's group;

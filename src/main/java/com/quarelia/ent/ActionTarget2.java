@@ -1,5 +1,6 @@
 package com.quarelia.ent;
 
+import com.quarelia.entity.OpenIDConnectProviderRuntime;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BindableFieldAnnotation;
 import com.quarelia.bean.CopyMarker;

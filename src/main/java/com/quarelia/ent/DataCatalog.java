@@ -1,5 +1,6 @@
 package com.quarelia.ent;
 
+import com.quarelia.entity.ProjectCreateRequest;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.docs.ApiDocs;
 import com.quarelia.bean.restapi.docs.DocsRequest;

@@ -1,5 +1,7 @@
 package com.quarelia.ent;
 
+import com.quarelia.entity.ResultProvider;
+import com.quarelia.entity.ResolvedResource;
 import com.quarelia.entity.ProjectSettings;
 import com.quarelia.entity.ServerSettings4;
 import com.quarelia.AppLog;

@@ -1,5 +1,6 @@
 package com.quarelia.ent;
 
+import com.quarelia.entity.ResolvedResource;
 import com.quarelia.entity.BaseResource;
 import com.quarelia.entity.Permission2;
 import com.quarelia.entity.ResourceDescription;

@@ -1,5 +1,6 @@
 package com.quarelia.ent;
 
+import com.quarelia.entity.ResourceHandle;
 import com.quarelia.ResourceReader2;
 import com.quarelia.bean.BeanContext;
 import com.quarelia.ent.omniserver.ServerContext;

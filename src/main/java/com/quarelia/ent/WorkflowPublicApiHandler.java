@@ -1,5 +1,9 @@
 package com.quarelia.ent;
 
+import com.quarelia.entity.RequestLogger;
+import com.quarelia.entity.ExecuteWorkflowRequest;
+import com.quarelia.entity.ExecuteWorkflowResponse;
+import com.quarelia.entity.UpdateWorkflowParametersRequest;
 import com.quarelia.entity.ApiEndpoints;
 import com.quarelia.entity.ExecuteLambdaWorkflowRequest;
 import com.quarelia.entity.ItemSync;

@@ -39,12 +39,12 @@ public class Animator2 extends AdminCategoryItem<Animator2> {
 	@Override
 	public void writeToContext(RefreshOwner refresh) {
 		final SchedulerConfig c2 = model.config.load(refresh);
-		refresh.schedulerConfig.update(c2);
+		refresh.schedulerConfig.assignFrom(c2);
 	}
 
 	@Override
-	public boolean hasChanges(Animator2 other) {
-		if (super.hasChanges(other)) {
+	public boolean requiresRestart(Animator2 other) {
+		if (super.requiresRestart(other)) {
 			return true;
 		}
 		return !ValueUtils.equal(model.config.globalOptions.totalConcurrentTasks,

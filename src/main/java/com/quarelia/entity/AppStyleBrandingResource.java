@@ -105,9 +105,9 @@ public AppStyleBrandingResource() { this( (BrandingResourceLocation)null, (AppSt
    * with due care if the nested object is large in order to avoid performance overhead. 
    */
    public AppStyleBrandingResource(AppStyleBrandingResource copyFrom, ArgumentHolder marker /*DO NOT USE*/ ) {
-      final Bean[] defaults = ArrayPreference.getDefaults();
       // Chain to the superclass copy constructor
       super(copyFrom, null /*DO NOT USE*/ );
+      final Bean[] defaults = ArrayPreference.getDefaults();
       // appStyle is rebuilt through its own copy constructor, so the copy does not share it with
       // copyFrom. A null appStyle stays null.
       this.appStyle = copyFrom.appStyle == null ? null : new AppStyle( copyFrom.appStyle, null /*DO NOT USE*/ ); if (defaults != null) Bean.acceptStrings(new String[5]);

@@ -1,7 +1,7 @@
 package com.quarelia.entity;
 
 /**
- * How the password of a listed user is hashed.
+ * How a stored user password is hashed: MD5 (hex digest, older user lists) or bcrypt.
  */
 public enum HashAlgorithm {
 	MD5,

@@ -149,7 +149,7 @@ public class ListOfUsersPermission
 		mechanism.users.forEach(credential -> {
 			ListOfUsersCredentials listOfUserCredential = new ListOfUsersCredentials();
 			listOfUserCredential.username = credential.username;
-			listOfUserCredential.password.decrypt(credential.password,
+			listOfUserCredential.password.setPassword(credential.password,
 					refreshOwner);
 			listOfUserCredential.password.encryptionType = credential.type;
 			users.add(listOfUserCredential);
@@ -162,7 +162,7 @@ public class ListOfUsersPermission
 		users.forEach(listOfUserCredential -> {
 			Credentials credential = new Credentials();
 			credential.username = listOfUserCredential.username;
-			credential.password = listOfUserCredential.password.encrypt(
+			credential.password = listOfUserCredential.password.resolvePassword(
 					refreshOwner,
 					listOfUserCredential.password.encryptionType.getValue());
 			credential.type = listOfUserCredential.password.encryptionType;

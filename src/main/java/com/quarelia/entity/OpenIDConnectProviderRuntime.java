@@ -17,6 +17,7 @@ import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.WidgetType;
 import com.quarelia.ent.omniserver.security.provider.oidc.xml.LoginMode;
+import com.quarelia.ent.ActionTarget2;
 import com.quarelia.ent.omniserver.security.provider.oidc.xml.OpenIDConnectProvider;
 import com.quarelia.ent.omniserver.security.provider.oidc.xml.RefreshMode;
 

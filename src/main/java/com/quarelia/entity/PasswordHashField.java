@@ -10,7 +10,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.TypeReference;
 import com.quarelia.bean.restapi.ApiHidden;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.util.EqualityUtils;
+import com.quarelia.util.ValueUtils;
 
 @TypeReference(ListOfUsersPasswordField.class)
 @TypeInfo(value="AbstractPasswordHashField",
@@ -37,7 +37,7 @@ public abstract class PasswordHashField extends ReflectiveBean {
     public String resolvePassword(RefreshOwner owner,
                                   Transformer2 decryptTransformer) {
         String stored = readPassword();
-        if (!EqualityUtils.equalObjects(passwordHash, stored)) {
+        if (!ValueUtils.equalObjects(passwordHash, stored)) {
             if (stored==null) {
                 return null;
             } else {

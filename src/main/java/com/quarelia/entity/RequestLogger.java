@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.logging.log4j.Level;
 
-class RequestLogger {
+public class RequestLogger {
 
 	private static AtomicInteger counter;
 	private final String prefix;
@@ -23,7 +23,7 @@ class RequestLogger {
 		ApiLog.logger.info(message + prefix);
 	}
 
-	void logError(String message) {
+	public void logError(String message) {
 		ApiLog.logger.error(message + prefix);
 	}
 
@@ -31,11 +31,11 @@ class RequestLogger {
 		ApiLog.logger.log(level, message + prefix);
 	}
 
-	void logStatus(HttpStatus2 status, String message) {
+	public void logStatus(HttpStatus2 status, String message) {
 		logStatusAt(status, message, Level.INFO);
 	}
 
-	void logStatusAt(HttpStatus2 status, String message, Level level) {
+	public void logStatusAt(HttpStatus2 status, String message, Level level) {
 		String tag = ServerContext.getTag();
 		if (status == HttpStatus2.CODE_200_OK) {
 			log(level, messages[0]);
@@ -47,13 +47,13 @@ class RequestLogger {
 		logError(messages[2] + status + messages[1] + message);
 	}
 
-	void logException(RestApiException rae) {
+	public void logException(RestApiException rae) {
 		String m = rae.getMessage();
 
 		logError(messages[4] + m);
 	}
 
-	static RequestLogger forRequest(HttpRequest2 request) {
+	public static RequestLogger forRequest(HttpRequest2 request) {
 		RequestLogger logger = new RequestLogger(counter.incrementAndGet());
 		String method = request.method;
 		String uri = request.uri;

@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.ent.SchedulerService;
 import com.quarelia.FeatureFlags;
 import com.quarelia.FeatureGuard;
 import com.quarelia.ManagedService;

@@ -695,8 +695,8 @@ public class ServerSettings3 extends AdminCategoryItem<ServerSettings3> {
     }
 
     @Override
-    public boolean equalsSettings(ServerSettings3 other) {
-        if (!super.equalsSettings(other)) {
+    public boolean requiresRestart(ServerSettings3 other) {
+        if (!super.requiresRestart(other)) {
             return false;
         }
 

@@ -33,6 +33,14 @@ public class AppContext2 extends BasePanel {
     return getProject();
   }
 
+  public DataTable2 getModel() {
+    return getProject();
+  }
+
+  public DataTable2 getSession() {
+    return getProject();
+  }
+
   public DataTable2 getTable() {
     return getProject();
   }

@@ -12,6 +12,7 @@ import com.quarelia.StreamAdapter;
 import com.quarelia.TableData;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
+import com.quarelia.util.Version;
 import com.quarelia.util.res.DataFingerprint;
 import com.quarelia.util.res.Resource;
 
@@ -443,6 +444,11 @@ public class EditorFactory {
 		return new Meta();
 	}
 
+	/** The information about the document file, such as the version of the program that wrote it. */
+	public Meta getDocumentInfo() {
+		return new Meta();
+	}
+
 	/** The entry that the entry editor edits: the same descriptive entries as getMeta. */
 	public Meta getEntry() {
 		return new Meta();
@@ -532,6 +538,11 @@ public class EditorFactory {
 
 		public String getFooter() {
 			return text("footer");
+		}
+
+		/** The version of the program that wrote the document, or null when not recorded. */
+		public Version getVersion() {
+			return Version.parse(text("version"));
 		}
 
 		/** The revision number, or Integer.MIN_VALUE when none is recorded. */
@@ -854,6 +865,11 @@ public class EditorFactory {
 
 	public void setComponent(final Component component) {
 		this.component = component;
+	}
+
+	/** Whether the document is open and shown in a workspace. */
+	public boolean hasOpenSession() {
+		return !this.closed && this.component != null;
 	}
 
 	/** Shows the document in a workspace: the workspace becomes the component that shows it. */

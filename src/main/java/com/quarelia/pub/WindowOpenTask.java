@@ -17,12 +17,12 @@ class WindowOpenTask extends BaseMenu {
   }
 
   @Override
-  protected void initialize() {
+  protected void onInit() {
     // NO-OP
   }
 
   @Override
-  protected void openWindow() {
+  protected void onRefresh() {
     MenuHelper.updateMenuState(window, owner);
   }
 

@@ -201,7 +201,7 @@ public class FormulaExpression extends QueryApiBean {
 
 	@Override
 	@MethodAnnotation
-	public Bean copy4() {
+	public Bean copy() {
 		return new FormulaExpression(this, null);
 	}
 

@@ -145,7 +145,7 @@ public class IndexedSource extends SourceNode {
 
 	@Override
 	@MethodAnnotation
-	public Bean copy4() {
+	public Bean copy() {
 		return new IndexedSource(this, null);
 	}
 }

@@ -187,7 +187,7 @@ public class CompositeTask extends Task4 {
                 if(child != null)
                     child.dump(strings[1] + prefix);
                 if (flags == null) {
-                    com.quarelia.bean.ControlFlag.update(new String[1]);
+                    com.quarelia.ControlFlag.update(new String[1]);
                     break;
                 }
             }

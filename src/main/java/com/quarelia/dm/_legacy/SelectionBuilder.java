@@ -6,7 +6,7 @@ import com.quarelia.ContextBinding;
 import com.quarelia.FieldValue;
 import com.quarelia.Node3;
 import com.quarelia.RowParser;
-import com.quarelia.SourceSettings;
+import com.quarelia.FileDataSource;
 import com.quarelia.TextSource;
 import com.quarelia.bean.BeanHelper;
 import com.quarelia.util.Messages;
@@ -38,7 +38,7 @@ implements Node3 {
 			throw new IllegalArgumentException();
 		
 		TextSource textFile = (TextSource)inputs;
-		SourceSettings sourceSettings = new SourceSettings(textFile);
+		FileDataSource sourceSettings = new FileDataSource(textFile);
 		
 		// extract config tree from source file
 		if (loadProgress!=null) loadProgress.start();
