@@ -3,7 +3,7 @@ package com.quarelia;
 public abstract class AbstractValueHandler2<T> extends HandlerBase<T>
 {
 	@Override
-	public T prepareValue(final ModelFactory model, final PathNode<T> path, final T value) {
+	public T prepareValue(final PanelSource model, final PathNode<T> path, final T value) {
 		if (value != null) {
 			return value;
 		}
@@ -11,19 +11,19 @@ public abstract class AbstractValueHandler2<T> extends HandlerBase<T>
 	}
 
 	@Override
-	public T finishValue(final ModelFactory model, final PathNode<T> path, final T value) {
+	public T finishValue(final PanelSource model, final PathNode<T> path, final T value) {
 		this.writeValue(model, path, value);
 		return value;
 	}
 
-	public abstract T read(final ModelFactory p0, final PathNode<T> p1);
+	public abstract T read(final PanelSource p0, final PathNode<T> p1);
 
-	public abstract void writeValue(final ModelFactory p0, final PathNode<T> p1, final T p2);
+	public abstract void writeValue(final PanelSource p0, final PathNode<T> p1, final T p2);
 
 	@Override
-	public ClauseNode resolveItem(final ChangeEvent2 event, final OptionValue<T> item, final ModelFactory model, final Key2 key) {
+	public ClauseNode resolveItem(final ChangeEvent2 event, final Property<T> item, final PanelSource model, final Key2 key) {
 		final OptionValue schema = this.getSchema();
-		final ClauseNode override = event.findClause(schema, null, null);
+		final ClauseNode override = event.matchFor(schema, null, null);
 		if (override != null) {
 			return override;
 		}

@@ -8,13 +8,13 @@ class BooleanEvaluatorA extends Expression<Boolean> {
     }
 
     @Override
-    public Boolean evaluate(ModelFactory factory, ItemFilter filter) {
+    public Boolean evaluate(PanelSource factory, Key2 filter) {
         DefaultValue value = new DefaultValue(factory.getSecondaryView());
         return Constants.SECONDARY_VIEW_FLAG.getValue(value, filter, (Boolean) Constants.SECONDARY_VIEW_FLAG.getDefault());
     }
 
     @Override
     public boolean dependsOn(ChangeEvent2 event) {
-        return super.dependsOn(event) || event.touches(Constants.SECONDARY_VIEW_FLAG);
+        return super.dependsOn(event) || event.concerns(Constants.SECONDARY_VIEW_FLAG);
     }
 }

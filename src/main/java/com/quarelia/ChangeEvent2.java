@@ -13,7 +13,7 @@ import java.util.Set;
 
 import com.quarelia.pub.EmptyNode;
 import com.quarelia.pub.SessionView;
-import com.quarelia.util.ErrorReporter;
+import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.IntSets;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ObjectDescriber;
@@ -216,15 +216,15 @@ public class ChangeEvent2 extends EventObject {
 		return ev;
 	}
 	
-	public static ChangeEvent2 create(DataTable2 ctx, ExactRestriction value, ItemFilter filter) {
+	public static ChangeEvent2 create(DataTable2 ctx, NodeProperty value, Key2 filter) {
 		return ChangeEvent2.create(ctx, new SelectorSet(value, ctx, filter));
 	}
 	
-	public static ChangeEvent2 create(DataTable2 ctx, OptionValue option, ModelFactory modelFactory) {
+	public static ChangeEvent2 create(DataTable2 ctx, Property option, PanelSource modelFactory) {
 		return ChangeEvent2.create(ctx, new SelectorSet(option, modelFactory, null));
 	}
 	
-	public static ChangeEvent2 create(DataTable2 ctx, OptionValue option, ModelFactory contextNode, ItemFilter filter) {
+	public static ChangeEvent2 create(DataTable2 ctx, Property option, PanelSource contextNode, Key2 filter) {
 		return ChangeEvent2.create(ctx, new SelectorSet(option, contextNode, filter));
 	}
 	
@@ -257,17 +257,17 @@ public class ChangeEvent2 extends EventObject {
 		return matcher;
 	}
 
-	public void addNode(PathNode node, ModelFactory contextNode) {
+	public void addNode(PathNode node, PanelSource contextNode) {
 		addSelector(
 			new SelectorSet(node.key, contextNode, node.resolve())
 		);
 	}
 	
-	public void addOption(OptionValue option, ModelFactory modelFactory) {
+	public void addOption(Property option, PanelSource modelFactory) {
 		addSelector(new SelectorSet(option, modelFactory, null));
 	}
 
-	public void addRestriction(ExactRestriction restriction, ModelFactory contextNode, ItemFilter filter) {
+	public void addRestriction(NodeProperty restriction, PanelSource contextNode, Key2 filter) {
 
 		addSelector(new SelectorSet(restriction, contextNode, filter));
 	}
@@ -308,7 +308,7 @@ public class ChangeEvent2 extends EventObject {
 		ItemSet items = (ItemSet)selector.getSource();
 		
 		// let the listeners of every selected item register requirements for this selector
-		for (OptionValue target : new HashSet<OptionValue>( items.getItems() )) {
+		for (Property target : new HashSet<Property>( items.getItems() )) {
 			for (Iterator it = target.getListeners().iterator(); it.hasNext(); ) {
 				((HandlerBase)it.next()).addRequirements(this, selector);
 			}
@@ -333,11 +333,11 @@ public class ChangeEvent2 extends EventObject {
 		return matcher != null;
 	}
 
-	public boolean isActive(ItemFilter itemFilter) {
+	public boolean isActive(Key2 itemFilter) {
 		return checkActive(itemFilter, true);
 	}
 	
-	public boolean checkActive(ItemFilter itemFilter, boolean warn) {
+	public boolean checkActive(Key2 itemFilter, boolean warn) {
 		
 		boolean isActive = isActiveOnly(itemFilter);
 		if (isActive)
@@ -353,7 +353,7 @@ public class ChangeEvent2 extends EventObject {
 		return false;
 	}
 
-	private boolean isActiveOnly(ItemFilter itemFilter) {
+	private boolean isActiveOnly(Key2 itemFilter) {
 		
 		if (getFlags() == FLAG_D && hasMatcher() && !hasFilter(itemFilter))
 			return true;
@@ -366,7 +366,7 @@ public class ChangeEvent2 extends EventObject {
 	/**
 	 * @param itemFilter may be null.
 	 */
-	public boolean hasFilter(ItemFilter itemFilter) {
+	public boolean hasFilter(Key2 itemFilter) {
 		if (!hasFlagD())
 			return false;
 		
@@ -383,32 +383,32 @@ public class ChangeEvent2 extends EventObject {
 
 	//----------------------------------
 	
-	public boolean isSetAt(ExactRestriction option, DataTable2 nodeSource, int coordinate, ItemFilter coordinates) {
-		ModelFactory modelFactory = (ModelFactory) nodeSource.getNodeAt(coordinate);
+	public boolean isSetAt(NodeProperty option, DataTable2 nodeSource, int coordinate, Key2 coordinates) {
+		PanelSource modelFactory = nodeSource.contextAt(coordinate);
 		return isSet(option, modelFactory, coordinates);
 	}
 
-	public boolean isSetAt(OptionValue option, DataTable2 nodeSource, int coordinate) {
-		return isSet(option, nodeSource.getNodeAt(coordinate));
+	public boolean isSetAt(Property option, DataTable2 nodeSource, int coordinate) {
+		return isSet(option, nodeSource.contextAt(coordinate));
 	}
 
-	public boolean isSet(OptionValue option) {
+	public boolean isSet(Property option) {
 		return isSet(option, null, null);
 	}
 	
-	public boolean isSet(OptionValue option, ModelFactory modelFactory, ItemFilter filter) {
+	public boolean isSet(Property option, PanelSource modelFactory, Key2 filter) {
 		return isSet(option, modelFactory, filter, false);
 	}
 	
-	public boolean isSet(OptionValue option, ModelFactory modelFactory, ItemFilter filter, boolean includeLegacy) {
+	public boolean isSet(Property option, PanelSource modelFactory, Key2 filter, boolean includeLegacy) {
 		return findMatch(option, modelFactory, filter, includeLegacy) != null;
 	}
 
-	public boolean isSet(OptionValue option, ModelFactory modelFactory) {
+	public boolean isSet(Property option, PanelSource modelFactory) {
 		return isSet(option, modelFactory, false);
 	}
 	
-	public boolean isSet(OptionValue option, ModelFactory modelFactory, boolean includeLegacy) {
+	public boolean isSet(Property option, PanelSource modelFactory, boolean includeLegacy) {
 		return findMatch(option, modelFactory, null, includeLegacy) != null;
 	}
 
@@ -421,12 +421,12 @@ public class ChangeEvent2 extends EventObject {
 		);
 	}
 	
-	public boolean isSetIn(SessionView context, OptionValue option) {
+	public boolean isSetIn(SessionView context, Property option) {
 		return isSetIn(context, option, false);
 	}
 	
-	public boolean isSetIn(SessionView context, OptionValue option, boolean includeLegacy) {
-		ModelFactory modelFactory = modelFor(context, option);
+	public boolean isSetIn(SessionView context, Property option, boolean includeLegacy) {
+		PanelSource modelFactory = modelFor(context, option);
 		return findMatch(
 			option,
 			modelFactory,
@@ -435,11 +435,11 @@ public class ChangeEvent2 extends EventObject {
 		) != null;
 	}
 	
-	private ModelFactory modelFor(SessionView context, OptionValue option) {
+	private PanelSource modelFor(SessionView context, Property option) {
 		
 		final int flag = ChangeEvent2.getGlobalFlag();
 		
-		ModelFactory modelFactory;
+		PanelSource modelFactory;
 		
 		if (option != null) {
             modelFactory = context.getModel();
@@ -452,7 +452,7 @@ public class ChangeEvent2 extends EventObject {
             }
 		}
 		
-		ErrorReporter.warn(strings[18]);
+		ErrorReporter2.warn(strings[18]);
 		modelFactory = null;
 		return modelFactory;
 	}
@@ -466,19 +466,19 @@ public class ChangeEvent2 extends EventObject {
 			cachedValue.descriptor.getFilter(), false);
 	}
 	
-	public ClauseNode matchFor(SessionView context, OptionValue option) {
+	public ClauseNode matchFor(SessionView context, Property option) {
 		return matchFor(context, option, false);
 	}
 	
-	public ClauseNode matchFor(OptionValue option, ModelFactory contextNode, ItemFilter filter) {
+	public ClauseNode matchFor(Property option, PanelSource contextNode, Key2 filter) {
 		return findMatch(option, contextNode, filter, false);
 	}
 	
-	public ClauseNode matchFor(SessionView context, OptionValue option, boolean includeLegacy) {
+	public ClauseNode matchFor(SessionView context, Property option, boolean includeLegacy) {
 		return findMatch(option, modelFor(context, option), context.getLayoutInfo(), includeLegacy);
 	}
 
-	public ClauseNode findMatch(OptionValue option, ModelFactory contextNode, ItemFilter coordinates, boolean includeLegacy) {
+	public ClauseNode findMatch(Property option, PanelSource contextNode, Key2 coordinates, boolean includeLegacy) {
 
 		if (!hasMatcher())
 			return null;
@@ -499,8 +499,8 @@ public class ChangeEvent2 extends EventObject {
 			}
 		}
 		
-		if (coordinates == null && option instanceof ExactRestriction) {
-			ExactRestriction restriction = (ExactRestriction)option;
+		if (coordinates == null && option instanceof NodeProperty) {
+			NodeProperty restriction = (NodeProperty)option;
 			coordinates = restriction.getOnlyChildValue();
 		}
 
@@ -562,8 +562,8 @@ public class ChangeEvent2 extends EventObject {
 
 	//--------------------//
 
-	public boolean isSetOption(OptionValue option) {
-		return this.isSetWith(option, (ItemFilter) null);
+	public boolean isSetOption(Property option) {
+		return this.isSetWith(option, (Key2) null);
 	}
 	
 	public boolean isCachedSet(CachedValue<?> cachedValue) {
@@ -573,7 +573,7 @@ public class ChangeEvent2 extends EventObject {
 		);
 	}
 
-	public boolean isSetInLayout(SessionView context, OptionValue option) {
+	public boolean isSetInLayout(SessionView context, Property option) {
 		return isSetWith(option, context.getLayoutInfo());
 	}
 
@@ -581,11 +581,11 @@ public class ChangeEvent2 extends EventObject {
 		return isSetItem(context.getLayoutInfo());
 	}
 	
-	public boolean isSetItem(ItemFilter key) {
+	public boolean isSetItem(Key2 key) {
 		return this.isSetWith(null, key);
 	}
 
-	public boolean isSetWith(OptionValue optionFilter, ItemFilter itemFilter) {
+	public boolean isSetWith(Property optionFilter, Key2 itemFilter) {
 	    
 		if (getFlags() != ChangeEvent2.FLAG_D)
 	        return false;
@@ -612,10 +612,10 @@ public class ChangeEvent2 extends EventObject {
 	        if (!(matchingTarget.getSource() instanceof ItemSet))
 	        	return false;
 
-	        return optionFilter == null || matchingTarget.getSource().containsAll(new OptionValue[] { optionFilter });
+	        return optionFilter == null || matchingTarget.getSource().containsAll(new Property[] { optionFilter });
 	    }
 
-	    OptionValue uniquePredicateTarget = matcher.findPredicate();
+	    Property uniquePredicateTarget = matcher.findPredicate();
 	    if (uniquePredicateTarget == null)
 	        return false;
 
@@ -934,7 +934,7 @@ public class ChangeEvent2 extends EventObject {
 			
 			if (clause.getSource() instanceof ItemSet) {
 				ItemSet itemSet = (ItemSet)clause.getSource();
-				for (OptionValue value : itemSet.getItems()) {
+				for (Property value : itemSet.getItems()) {
 
 					if (value == null || !value.isOfType(CaseInsensitiveName.class))
 						continue;
@@ -1233,7 +1233,7 @@ public class ChangeEvent2 extends EventObject {
 	public void mergeFrom(ChangeEvent2 newEvent, boolean fillTagSet) {
 
 		if (newEvent == this) {
-			ErrorReporter.warn(strings[16]);
+			ErrorReporter2.warn(strings[16]);
 			return;
 		}
 		if (newEvent.getContext() != getContext()) {
@@ -1807,7 +1807,7 @@ public class ChangeEvent2 extends EventObject {
 	
 	private static boolean warnOnce(boolean warned, String warning, String causes) {
 		if (!warned) {
-			new ErrorReporter().message((Object) (strings[17] + warning)).detail((Object) causes).report();
+			ErrorReporter2.warn((Object) (strings[17] + warning), (Object) causes);
 		}
 		
 		return true;
@@ -1850,6 +1850,9 @@ public class ChangeEvent2 extends EventObject {
 		if (subject instanceof OrderedName && hasTag((OrderedName) subject)) {
 			return true;
 		}
+		if (subject instanceof Property && isSet((Property) subject)) {
+			return true;
+		}
 		return subjects != null && subjects.contains(subject);
 	}
 
@@ -1867,6 +1870,10 @@ public class ChangeEvent2 extends EventObject {
 
 	/** Whether the change concerns the property, as set on the node under the filter; a null node or filter matches any. */
 	public boolean affects(Object property, Object node, Object filter) {
+		if (property instanceof Property && (node == null || node instanceof PanelSource) && (filter == null || filter instanceof Key2)
+				&& isSet((Property) property, (PanelSource) node, (Key2) filter)) {
+			return true;
+		}
 		return concerns(property) && (node == null || concerns(node)) && (filter == null || concerns(filter));
 	}
 
@@ -2054,7 +2061,7 @@ public class ChangeEvent2 extends EventObject {
 	
 	public void register()
 	{
-		this.getContext().getRegistry().register(this);
+		this.getContext().fireChange(this);
 	}
 
 	protected boolean hasNegatives() {

@@ -89,10 +89,10 @@ public abstract class ClauseNode extends Matcher2
 		}
 	
 	@Override
-	public final boolean matchesPredicate(OptionValue<?> option) { return option == null || source.matchesPredicate(option);}
+	public final boolean matchesPredicate(Property<?> option) { return option == null || source.matchesPredicate(option);}
 	
 	@Override
-	public final boolean matchesKey(ItemFilter key) {return key == null || mode.matchesKey(key);}
+	public final boolean matchesKey(Key2 key) {return key == null || mode.matchesKey(key);}
 	
 	@Override
 	public final boolean matchesPath(NodePath path) {return path == null || scope.matchesPath(path);}
@@ -119,7 +119,7 @@ public abstract class ClauseNode extends Matcher2
 		}
 	
 	@Override
-	public final boolean matchesWithPath(OptionValue<?> option, NodePath path, ItemFilter key, boolean matchEmpty)
+	public final boolean matchesWithPath(Property<?> option, NodePath path, Key2 key, boolean matchEmpty)
 		{
 		if (!matchesPredicate(option)) { return false;}
 		if (!matchesKey(key)) { return false;}
@@ -131,11 +131,11 @@ public abstract class ClauseNode extends Matcher2
 			}
 		if (option != null && scope instanceof ListTargetSpec && !((ListTargetSpec) scope).matchesPredicate(option)) { return false;}
 		if (path != null && source instanceof ItemSet && !((ItemSet) source).matchesAny(path)) { return false;}
-		if (option != null && !(option instanceof ExactRestriction) && mode instanceof ListModeSpec) { return false;}
+		if (option != null && !(option instanceof NodeProperty) && mode instanceof ListModeSpec) { return false;}
 		if (key != null && source instanceof ItemSet && !((ItemSet) source).hasTyped()) { return false;}
-		if (option != null && option instanceof ExactRestriction && mode instanceof ListModeSpec && !((ListModeSpec) mode).accepts((ExactRestriction) option)) { return false;}
+		if (option != null && option instanceof NodeProperty && mode instanceof ListModeSpec && !((ListModeSpec) mode).accepts((NodeProperty) option)) { return false;}
 		if (key != null && source instanceof ItemSet && !((ItemSet) source).hasMatch(key)) { return false;}
-		if (option != null && option instanceof ExactRestriction && !((ExactRestriction) option).getExpandable() && mode instanceof ListModeSpec && !((ListModeSpec) mode).isOpen()) { return false;}
+		if (option != null && option instanceof NodeProperty && !((NodeProperty) option).getExpandable() && mode instanceof ListModeSpec && !((ListModeSpec) mode).isOpen()) { return false;}
 		return true;
 		}
 	
@@ -197,7 +197,7 @@ public abstract class ClauseNode extends Matcher2
 	public abstract Set<OrderedName> getExcluded();
 	
 	@Override
-	public final OptionValue<?> findPredicate()
+	public final Property<?> findPredicate()
 		{
 		return getSource().findPredicate();
 		}

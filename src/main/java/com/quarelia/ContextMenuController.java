@@ -80,7 +80,7 @@ class ContextMenuController implements Refreshable2 {
 		boolean matches = false;
 		final Iterator iterator = LogoSettings.restrictions.iterator();
 		while(!matches && iterator.hasNext()) {
-			if(inChange.affects((Restriction) (ExactRestriction) iterator.next(), (ModelFactory) context, session)) {
+			if(inChange.affects((Restriction) (ExactRestriction) iterator.next(), (PanelSource) context, session)) {
 				matches = true;
 			}
 			if(key != null) break;

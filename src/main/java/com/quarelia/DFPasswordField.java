@@ -51,7 +51,7 @@ implements FontHolder {
     public void updateUI() {
         super.updateUI();
         this.reset11();
-        this.setBold(InputDevice.MOUSE.getInfo().isEnabled());
+        this.setBold(InputDevice.MOUSE.getSettings().isEnabled());
     }
 
     @Override

@@ -28,7 +28,7 @@ public class DateSetting extends LongSetting implements
 	
 	@Override
 	public ValueType getDescriptor() {
-		return DatePanelKind.DATE;
+		return DatePanelKind.INSTANCE;
 	}    
 	
 	@Override

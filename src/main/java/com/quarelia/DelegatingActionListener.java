@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 class DelegatingActionListener implements ActionListener {
 
   public void actionPerformed(ActionEvent ev) {
-    target.focusWithSelection();
+    target.startEditing(true);
   }
 
   DelegatingActionListener(TextEditController target) {

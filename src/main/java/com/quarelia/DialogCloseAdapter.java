@@ -12,6 +12,6 @@ class DialogCloseAdapter extends WindowAdapter {
 
   @Override
   public void windowClosing(WindowEvent e) {
-    owner.handleClose();
+    owner.close();
   }
 }

@@ -4,7 +4,7 @@ import com.quarelia.pub.VisualType;
 
 class EnabledFlagRule extends RuleExpression<Boolean> {
 
-  @Override public Boolean evaluate(ModelFactory f, ItemFilter context) {
+  @Override public Boolean evaluate(PanelSource f, Key2 context) {
     Boolean value = ChangeType.ENABLED.getExplicit(f);
     if (value == null) {
       // no explicit value: false for the PIE type, otherwise the default value

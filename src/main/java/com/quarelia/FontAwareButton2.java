@@ -68,7 +68,7 @@ public class FontAwareButton2 extends JButton implements FontHolder
     super.updateUI();
     reset11();
     
-    this.setBold(InputDevice.MOUSE.getState().isEnabled());
+    this.setBold(InputDevice.MOUSE.getSettings().isEnabled());
   }
   
   @Override

@@ -20,7 +20,7 @@ public class FontAwareComboPopup extends BasicComboPopup implements FontHolder {
 		super.updateUI();
 		this.reset11();
 		
-		setBold(InputDevice.MOUSE.getSettings().isBold());
+		setBold(InputDevice.MOUSE.getSettings().isEnabled());
 	}
 	
 	@Override

@@ -33,7 +33,7 @@ public class FontAwareRadioButton extends JRadioButton implements FontHolder {
     public void updateUI() {
         super.updateUI();
         reset11();
-        setBold(InputDevice.MOUSE.getDevice().isGlobalDisabled());
+        setBold(InputDevice.MOUSE.getSettings().isEnabled());
     }
 
     public void setBold(boolean on) {

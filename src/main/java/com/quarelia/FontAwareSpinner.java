@@ -31,7 +31,7 @@ public class FontAwareSpinner  extends JSpinner implements FontHolder
     {
         super.updateUI();
         reset11();
-        setBold(InputDevice.MOUSE.getState().isEnabled());
+        setBold(InputDevice.MOUSE.getSettings().isEnabled());
     }
 
     @Override

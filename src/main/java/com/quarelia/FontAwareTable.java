@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.awt.Font;
+import com.quarelia.util.ValueUtils;
 
 import javax.swing.JTable;
 import javax.swing.table.TableModel;

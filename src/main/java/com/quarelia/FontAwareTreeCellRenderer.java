@@ -21,8 +21,8 @@ public class FontAwareTreeCellRenderer extends DefaultTreeCellRenderer implement
   @Override
   public void updateUI() {
     super.updateUI();
-    refreshFont();
-    setBold(InputDevice.MOUSE.getDevice().isActive());
+    reset11();
+    setBold(InputDevice.MOUSE.getSettings().isEnabled());
   }
 
   @Override
@@ -30,8 +30,8 @@ public class FontAwareTreeCellRenderer extends DefaultTreeCellRenderer implement
   }
 
   @Override
-  public void refreshFont() {
-    final Font preferredFont = getFontSettings().getEffectiveFont();
+  public void reset11() {
+    final Font preferredFont = getFontSettings().getFont3();
     final Font currentFont = getFont();
 
     if (ValueUtils.equalObjects(preferredFont, currentFont)) {

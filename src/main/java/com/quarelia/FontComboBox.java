@@ -31,7 +31,7 @@ public class FontComboBox extends JComboBox implements FontHolder {
     public void updateUI(){
         super.updateUI();
         this.reset11();
-        this.setBold(InputDevice.MOUSE.getStatus().isEnabled());
+        this.setBold(InputDevice.MOUSE.getSettings().isEnabled());
     }
 
     @Override

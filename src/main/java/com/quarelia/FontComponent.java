@@ -34,7 +34,7 @@ public abstract class FontComponent extends JComponent implements FontHolder {
 	public void updateUI() {
 		super.updateUI();
 		reset11();
-		setBold(InputDevice.MOUSE.getSettings().isBold());
+		setBold(InputDevice.MOUSE.getSettings().isEnabled());
 	}
 	
 	/**

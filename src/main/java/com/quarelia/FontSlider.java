@@ -80,8 +80,8 @@ public class FontSlider extends JSlider implements FontHolder {
 
 	@Override
 	public void reset11() {
-		final Font fd = this.getFontSettings().getFont();
-		if (ValueUtils.areEqual(fd, this.getFont())) {
+		final Font fd = this.getFontSettings().getFont3();
+		if (ValueUtils.equalObjects(fd, this.getFont())) {
 			return;
 		}
 		this.setFontSuper(fd);

@@ -43,7 +43,7 @@ public class FontTextField extends TextFieldBase implements FontHolder {
 	}
 
 	private void init() {
-		DialogHelper.register(this);
+		Dialogs.register(this);
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class FontTextField extends TextFieldBase implements FontHolder {
 		super.updateUI();
 		reset11();
 
-		setBold(InputDevice.MOUSE.getHandler().isActive());
+		setBold(InputDevice.MOUSE.getSettings().isEnabled());
 
 	}
 

@@ -81,7 +81,7 @@ class FormulaTextUtils {
                     int i = context.indexOf(original_name);
                     String custom_name = original_name;
                     if (i >= 0) {
-                        custom_name = context.nameAt(i);
+                        custom_name = context.getColumnName(i);
                     } else {
                         // Not found; fall back to a matching query item:
                         QueryItem qi =

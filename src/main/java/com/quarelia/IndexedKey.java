@@ -5,7 +5,7 @@ import com.quarelia.util.HashUtil;
 /* -----------------------------------------------------------------------------------------------
  * An optional key and an index.
  */
-public final class IndexedKey implements ItemFilter
+public final class IndexedKey implements Key2
 {
 	public final int index;
 	public final Container2 key;
@@ -93,11 +93,11 @@ public final class IndexedKey implements ItemFilter
 	@Override
     public boolean equals(final Object object)
     {
-	    return (object instanceof ItemFilter && matches((ItemFilter)object));
+	    return (object instanceof Key2 && isEquivalent((Key2)object));
     }
 
 	@Override
-	public boolean matches(final ItemFilter key)
+	public boolean isEquivalent(final Key2 key)
 	{
 		if(key instanceof IndexedKey)
 		{
@@ -134,7 +134,7 @@ public final class IndexedKey implements ItemFilter
 	}
 	
 	@Override
-	public ItemFilter copy()
+	public Key2 get()
 	{
 		return new IndexedKey(index,(Container2)key.copy());
 	}

@@ -15,6 +15,6 @@ class ItemActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		this.target.select(this.item);
+		this.target.selectDevice(this.item);
 	}
 }

@@ -74,7 +74,7 @@ public class ItemStyle implements LabeledItem2 {
 
 		int index = this.defaultState().index;
 
-		return change.refersTo(nameProp) || change.refersTo(valueProp) || change.refersTo(descProp) || (index>0 && change.refersToIndex(index)); // permit change to arbitrary index if defined
+		return change.isSetFor(nameProp) || change.isSetFor(valueProp) || change.isSetFor(descProp) || (index>0 && change.coversIndex(index)); // permit change to arbitrary index if defined
 	}
 
 	public boolean isApplicableTo(ChangeEvent2 change, ViewItem state) {

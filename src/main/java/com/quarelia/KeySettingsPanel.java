@@ -224,7 +224,7 @@ public class KeySettingsPanel extends JPanel implements ItemListener {
 		}
 		// The user confirmed.
 
-		ChangeEvent2 changeEvent = ChangeEvent2.forModel(model);
+		ChangeEvent2 changeEvent = ChangeEvent2.createDefault(model);
 		for (int r = 0; r < model.getCount(); r ++) {
 			Row2 relement = model.getRow(r);
 			OptionsMenu.applyItem(relement, Options2.PRIMARY_KEY, changeEvent);
@@ -244,7 +244,7 @@ public class KeySettingsPanel extends JPanel implements ItemListener {
 	public void itemStateChanged(ItemEvent e) {
 		if (e.getSource() == onButton && e.getStateChange() == ItemEvent.SELECTED) {
 			// User selected the flagged button.
-			ChangeEvent2 changeEvent = ChangeEvent2.forModel(model);
+			ChangeEvent2 changeEvent = ChangeEvent2.createDefault(model);
 			setFlagSetting(true, changeEvent);
 			if (changeEvent.hasChanges()) {
 				model.getEventBus().fire(changeEvent);
@@ -253,7 +253,7 @@ public class KeySettingsPanel extends JPanel implements ItemListener {
 
 		if (e.getSource() == offButton && e.getStateChange() == ItemEvent.SELECTED) {
 			// User selected the not-flagged button.
-			ChangeEvent2 changeEvent = ChangeEvent2.forModel(model);
+			ChangeEvent2 changeEvent = ChangeEvent2.createDefault(model);
 			setFlagSetting(false, changeEvent);
 			if (changeEvent.hasChanges()) {
 				model.getEventBus().fire(changeEvent);
@@ -262,7 +262,7 @@ public class KeySettingsPanel extends JPanel implements ItemListener {
 
 		if (e.getSource() == choiceBox) {
 			// User chose an entry from the choice box.
-			ChangeEvent2 changeEvent = ChangeEvent2.forModel(model);
+			ChangeEvent2 changeEvent = ChangeEvent2.createDefault(model);
 			setChoiceSetting(((SortableName) choiceBox.getSelectedItem()).getText(), changeEvent);
 			if (changeEvent.hasChanges()) {
 				model.getEventBus().fire(changeEvent);
@@ -322,7 +322,7 @@ public class KeySettingsPanel extends JPanel implements ItemListener {
 	}
 
 	private void restoreState() {
-		ChangeEvent2 changeEvent = ChangeEvent2.forModel(model);
+		ChangeEvent2 changeEvent = ChangeEvent2.createDefault(model);
 		setFlagSetting(savedFlag, changeEvent);
 		setChoiceSetting(savedChoice, changeEvent);
 		if (changeEvent.hasChanges()) {

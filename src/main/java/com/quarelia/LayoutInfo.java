@@ -1,4 +1,7 @@
 package com.quarelia;
 
-public class LayoutInfo {
+/**
+ * The layout key of a view: the {@link Key2} under which a view's own settings are held.
+ */
+public interface LayoutInfo extends Key2 {
 }

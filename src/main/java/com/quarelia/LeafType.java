@@ -4,7 +4,7 @@ import com.quarelia.util.Messages;
 
 import java.util.EnumMap;
 
-final class LeafType extends AnalysisRequest {
+final class LeafType extends AbstractDescriptor {
 
     private static final EnumMap<ValueType3, LeafType> nullableCache = new EnumMap<>(ValueType3.class);
     private static final EnumMap<ValueType3, LeafType> nonNullableCache = new EnumMap<>(ValueType3.class);
@@ -19,7 +19,7 @@ final class LeafType extends AnalysisRequest {
         final int encodedLength = encoded.length();
         int chunkLength = 4;
         int offset = -1;
-        while (true) {
+        if (encodedLength > 0) while (true) {
             offset++;
             final char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int i = 0;

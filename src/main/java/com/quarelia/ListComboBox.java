@@ -59,6 +59,11 @@ public class ListComboBox extends TextLabelDisplay implements ItemSelectable {
 		getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, 0), rightArrowAction);
 	}
 
+	/** Names the combo component. */
+	public void setDisplayName(String name) {
+		setName(name);
+	}
+
 	// --- model pass-through methods
 	
 	@Override

@@ -51,7 +51,7 @@ public class ListModeSpec extends Truth {
 	}
 
 	/** Whether the option can take every key of the list. */
-	public boolean accepts(ExactRestriction option) {
+	public boolean accepts(NodeProperty<?> option) {
 		Object candidate = option;
 		if (!(candidate instanceof NodeProperty))
 			return false;

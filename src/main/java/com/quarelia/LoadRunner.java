@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.pub.EditorFactory;
+
 import com.quarelia.util.ActivityLog;
 import com.quarelia.util.CancelledException;
 import com.quarelia.util.EdtUtil;

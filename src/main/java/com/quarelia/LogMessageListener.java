@@ -3,10 +3,10 @@ package com.quarelia;
 import com.quarelia.bean.Bean;
 
 class LogMessageListener implements ValueCallback {
-    final AppLog logger;
+    final SessionHolder owner;
 
-    LogMessageListener(AppLog logger) {
-        this.logger = logger;
+    LogMessageListener(SessionHolder owner) {
+        this.owner = owner;
     }
 
     @Override

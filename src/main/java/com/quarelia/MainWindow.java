@@ -17,6 +17,11 @@ class MainWindow extends PopupFrame implements ChildWindowHost {
     setFrozen(true);
   }
 
+  // While frozen, the root pane records no moves or resizes of the window.
+  void setFrozen(final boolean frozen) {
+    rootPane.frozen = frozen;
+  }
+
   @Override
   public ChildWindowController getController() {
     return model;
@@ -40,7 +45,7 @@ class MainWindow extends PopupFrame implements ChildWindowHost {
     // The title key is stored XOR-encoded
     final char[] chars = "".toCharArray();
     int j = 0;
-    do {
+    if (chars.length > 0) do {
       final int key;
       switch (j % 7) {
         case 0:

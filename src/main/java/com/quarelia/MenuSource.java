@@ -1,4 +1,7 @@
 package com.quarelia;
 
-public class MenuSource {
+import javax.swing.JMenu;
+
+public interface MenuSource {
+	JMenu getMenu();
 }

@@ -28,16 +28,16 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 
 	@Override
 	public void registerActions(ChangeEvent2 ce) {
-		this.host.registerSetting(Constants.OPEN, this.host.source.getSettings(), ce);
-		this.host.registerSetting(Constants.MOVE, this.host.source.getSettings(), ce);
-		this.host.registerSetting(Constants.DELETE, this.host.source.getSettings(), ce);
-		this.host.registerSetting(Constants.COPY, this.host.source.getSettings(), ce);
-		this.host.registerSetting(Constants.RENAME, this.host.source.getSettings(), ce);
-		this.host.registerSetting(Constants.SELECT, this.host.source.getSettings(), ce);
-		this.host.registerSetting(Constants.DELAY, this.host.source.getSettings(), ce);
-		this.host.registerSetting(Constants.DEFAULT_CHILD, this.host.source.getSettings(), ce);
+		this.host.notifyOption(Constants.OPEN, this.host.source.getSettings(), ce);
+		this.host.notifyOption(Constants.MOVE, this.host.source.getSettings(), ce);
+		this.host.notifyOption(Constants.DELETE, this.host.source.getSettings(), ce);
+		this.host.notifyOption(Constants.COPY, this.host.source.getSettings(), ce);
+		this.host.notifyOption(Constants.RENAME, this.host.source.getSettings(), ce);
+		this.host.notifyOption(Constants.SELECT, this.host.source.getSettings(), ce);
+		this.host.notifyOption(Constants.DELAY, this.host.source.getSettings(), ce);
+		this.host.notifyOption(Constants.DEFAULT_CHILD, this.host.source.getSettings(), ce);
 		for (int i = 0; i < this.host.source.getChildCount(); ++i) {
-			ItemRegistry2.register(this.host.source.getChild(i), this.host.key, ce);
+			ItemRegistry2.register(this.host.source.getChild(i), ItemRegistry4.INSTANCE.key, ce);
 		}
 	}
 
@@ -75,7 +75,7 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 	
 	@Override
 	public long getDelay() {
-		return (long)(Constants.DELAY.getDouble(this.host.delay, Constants.DELAY.getDefaultValue()) * 1000);
+		return (long)(Constants.DELAY.getDouble(this.host.keyBinding, Constants.DELAY.getDefaultValue()) * 1000);
 	}
 	
 	@Override
@@ -85,32 +85,32 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 	
 	@Override
 	public BooleanCheckBox2 getPrimaryControl() {
-		return new BooleanCheckBox2(Constants.SELECT, new SettingContext(this.host.source, this.host.key), Constants.SELECT.getStoredValue(this.host.source, this.host.key), "");		
+		return new BooleanCheckBox2(Constants.SELECT, new SettingContext(this.host.source, ItemRegistry4.INSTANCE.key), Constants.SELECT.getStoredValue(this.host.source, ItemRegistry4.INSTANCE.key), "");		
 	}
 	
 	@Override
 	public BooleanCheckBox2 getSecondaryControl() {
-		return new BooleanCheckBox2(Constants.COPY, new SettingContext(this.host.source, this.host.key), Constants.COPY.getStoredValue(this.host.source, this.host.key), "");		
+		return new BooleanCheckBox2(Constants.COPY, new SettingContext(this.host.source, ItemRegistry4.INSTANCE.key), Constants.COPY.getStoredValue(this.host.source, ItemRegistry4.INSTANCE.key), "");		
 	}
 	
 	@Override
 	public BooleanCheckBox2 getNextControl() {
-		return new BooleanCheckBox2(Constants.MOVE, new SettingContext(this.host.source, this.host.key), Constants.MOVE.getStoredValue(this.host.source, this.host.key), "");
+		return new BooleanCheckBox2(Constants.MOVE, new SettingContext(this.host.source, ItemRegistry4.INSTANCE.key), Constants.MOVE.getStoredValue(this.host.source, ItemRegistry4.INSTANCE.key), "");
 	}
 
 	@Override
 	public BooleanCheckBox2 getPreviousControl() {
-		return new BooleanCheckBox2(Constants.OPEN, new SettingContext(this.host.source, this.host.key), Constants.OPEN.getStoredValue(this.host.source, this.host.key), "");
+		return new BooleanCheckBox2(Constants.OPEN, new SettingContext(this.host.source, ItemRegistry4.INSTANCE.key), Constants.OPEN.getStoredValue(this.host.source, ItemRegistry4.INSTANCE.key), "");
 	}
 	
 	@Override
 	public BooleanCheckBox2 getLastControl() {
-		return new BooleanCheckBox2(Constants.DELETE, new SettingContext(this.host.source, this.host.key), Constants.DELETE.getStoredValue(this.host.source, this.host.key), "");
+		return new BooleanCheckBox2(Constants.DELETE, new SettingContext(this.host.source, ItemRegistry4.INSTANCE.key), Constants.DELETE.getStoredValue(this.host.source, ItemRegistry4.INSTANCE.key), "");
 	}
 	
 	@Override
 	public BooleanCheckBox2 getCurrentControl() {
-		return new BooleanCheckBox2(Constants.RENAME, new SettingContext(this.host.source, this.host.key), Constants.RENAME.getStoredValue(this.host.source, this.host.key), "");
+		return new BooleanCheckBox2(Constants.RENAME, new SettingContext(this.host.source, ItemRegistry4.INSTANCE.key), Constants.RENAME.getStoredValue(this.host.source, ItemRegistry4.INSTANCE.key), "");
 	}
 	
 	@Override
@@ -150,7 +150,7 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 	
 	@Override
 	public boolean matchesNext(ChangeEvent2 ce) {
-		return ce.affects(Constants.DELAY, this.host.source, this.host.key);		
+		return ce.affects(Constants.DELAY, this.host.source, ItemRegistry4.INSTANCE.key);		
 	}
 	
 	@Override
@@ -207,7 +207,7 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 			return true;
 		}
 		
-		if (ce.affects(Constants.DEFAULT_CHILD, this.host.source, this.host.key)) {
+		if (ce.affects(Constants.DEFAULT_CHILD, this.host.source, ItemRegistry4.INSTANCE.key)) {
 			return true;
 		}
 		
@@ -223,7 +223,7 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 			this.resetState();
 			return;
 		}
-		if (ce.affects(Constants.DEFAULT_CHILD, this.host.source, this.host.key)) {
+		if (ce.affects(Constants.DEFAULT_CHILD, this.host.source, ItemRegistry4.INSTANCE.key)) {
 			this.resetState();
 			return;
 		}
@@ -242,7 +242,7 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 		
 		super.handleEvent(ce);
 		
-		if (this.matchesCancel(ce) && this.isAvailable() && !this.host.verbose() && this.getSelectedIndex() >= 0) {
+		if (this.matchesCancel(ce) && this.isAvailable() && !this.host.isSuppressedNow() && this.getSelectedIndex() >= 0) {
 			this.selectFirst();
 		}
 	}
@@ -252,7 +252,7 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 		this.selection = null;
 		this.labels = null;
 		this.host.panel.menuState.stale = true;
-		this.host.refresh(this, true);
+		this.host.onSelectionChanged(this, true);
 	}
 
 	MenuController getSelection2() {
@@ -262,7 +262,7 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 			}
 			ComponentFactory4.ensureLoaded(this.host.source);
 			StringPreference pref = (StringPreference)Constants.DEFAULT_CHILD;
-			String defaultChild = pref.getString(this.host.source, this.host.key, (String)null);
+			String defaultChild = pref.getString(this.host.source, ItemRegistry4.INSTANCE.key, (String)null);
 			int start = this.host.source.indexOf(defaultChild);
 			if (start < 0) {
 				start = 0;
@@ -376,7 +376,7 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 
 	@Override
 	protected boolean hasSelectedItem() {
-		return Constants.COPY.getBoolean(this.host.source, this.host.key);
+		return Constants.COPY.getBoolean(this.host.source, ItemRegistry4.INSTANCE.key);
 	}
 
 	@Override
@@ -384,47 +384,47 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 		if (!this.isAvailable()) {
 			return false;
 		}
-		return Constants.RENAME.getBoolean(this.host.source, this.host.key);
+		return Constants.RENAME.getBoolean(this.host.source, ItemRegistry4.INSTANCE.key);
 	}
 
 	@Override
 	public boolean isReadOnly() {
-		return Constants.MOVE.getBoolean(this.host.source, this.host.key);
+		return Constants.MOVE.getBoolean(this.host.source, ItemRegistry4.INSTANCE.key);
 	}
 
 	@Override
 	public boolean canClear() {
-		return Constants.OPEN.getBoolean(this.host.source, this.host.key);
+		return Constants.OPEN.getBoolean(this.host.source, ItemRegistry4.INSTANCE.key);
 	}
 
     @Override
     public boolean isDisabled() {
-    	return Constants.DELETE.getBoolean(this.host.source, this.host.key);
+    	return Constants.DELETE.getBoolean(this.host.source, ItemRegistry4.INSTANCE.key);
     }
 
     @Override
 	public boolean matchesFirst(ChangeEvent2 ce) {
-    	return this.matchesActivate(ce) || ce.affects(Constants.COPY, this.host.source, this.host.key);
+    	return this.matchesActivate(ce) || ce.affects(Constants.COPY, this.host.source, ItemRegistry4.INSTANCE.key);
     }
 
     @Override
 	public boolean matchesLast(ChangeEvent2 ce) {
-    	return this.matchesActivate(ce) || ce.affects(Constants.RENAME, this.host.source, this.host.key);
+    	return this.matchesActivate(ce) || ce.affects(Constants.RENAME, this.host.source, ItemRegistry4.INSTANCE.key);
     }
 
     @Override
 	public boolean matchesClear(ChangeEvent2 ce) {
-    	return ce.affects(Constants.MOVE, this.host.source, this.host.key);    	
+    	return ce.affects(Constants.MOVE, this.host.source, ItemRegistry4.INSTANCE.key);    	
     }
 
     @Override
 	public boolean matchesSelect(ChangeEvent2 ce) {
-    	return ce.affects(Constants.OPEN, this.host.source, this.host.key);
+    	return ce.affects(Constants.OPEN, this.host.source, ItemRegistry4.INSTANCE.key);
     }
 
     @Override
     public boolean matchesToggle(ChangeEvent2 ce) {
-    	return ce.affects(Constants.DELETE, this.host.source, this.host.key);    	
+    	return ce.affects(Constants.DELETE, this.host.source, ItemRegistry4.INSTANCE.key);    	
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.pub.EditorFactory;
+
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;

@@ -71,7 +71,7 @@ public class OptionPanel extends TextLabelDisplay implements Filter2 {
     if (context != null && event.involves(context.getLayoutInfo())) {
       return false;
     }
-    return event.refersTo(secondaryResolver);
+    return event.isSet(secondaryResolver);
   }
 
   @Override

@@ -150,6 +150,14 @@ public abstract class OptionToggle<T> extends SharedModeCheckBox implements Obse
 	}
 	
 	/**
+	 * Releases the toggle from its owner model.
+	 */
+	public void dispose() {
+		ownerRef = null;
+		bindingPath = null;
+	}
+
+	/**
 	 * @return the owner model, or null if there is none.
 	 */
 	public DataTable2 getOwner() {

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-class PanelHost extends RichTextToolbar<TextEditorPane> {
+public class PanelHost extends RichTextToolbar<TextEditorPane> {
 
 	final RichTextPanel owner;
 

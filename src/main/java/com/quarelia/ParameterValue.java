@@ -11,7 +11,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.bean.SerializedData;
+import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.TypeReference;
@@ -92,7 +92,7 @@ public abstract class ParameterValue<T> extends ReflectiveBean {
     protected abstract boolean supportsParsing();
     
     @Override
-    public SerializedData serialize(SerializerOptions options) {
+    public NamedElement serialize(SerializerOptions options) {
         updateSupportFlags();
         return super.serialize(options);
     }

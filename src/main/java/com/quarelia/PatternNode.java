@@ -73,11 +73,11 @@ public class PatternNode extends AbstractStringValue implements RangeFormatterHo
    @Override
    public boolean matchesIndex(DataTable2 contextOnDate, int start, int end) {
       String text = contextOnDate.textBetween(start, end, false);
-      if(this.value5 != null && this.value5.matches(text)) {
+      if(this.value5 != null && this.value5.isValid(text)) {
          return true;
       } else {
          text = ArrayFactory.substringAt(contextOnDate, start, end, false);
-         return text != null && this.value5 != null && this.value5.matches(text)?true:false;
+         return text != null && this.value5 != null && this.value5.isValid(text)?true:false;
       }
    }
 
@@ -111,7 +111,7 @@ public class PatternNode extends AbstractStringValue implements RangeFormatterHo
    @Override
    public NamedElement toXml(SerializerOptions options) {
       NamedElement element = super.toXml(options);
-      element.addContent(this.value5.toXml(options));
+      element.addContent(this.value5.resolve(options));
       return element;
    }
 
@@ -140,7 +140,7 @@ public class PatternNode extends AbstractStringValue implements RangeFormatterHo
    protected void printDebug(String prefix) {
       PrintStream err = System.err;
       String text = this.value;
-      String formatterText = this.value5.getText();
+      String formatterText = this.value5.getLabel();
       err.println(prefix + text + STRINGS[4] + formatterText);
    }
 

@@ -222,12 +222,12 @@ public class PopupMenuPanel extends ContextMenuBase {
 	@Override
 	protected boolean shouldRefresh(ChangeEvent2 event) {
 		
-		if (event.isForIndex(index) && event.isRefresh()) {		
+		if (event.coversIndex(index) && event.isRefresh()) {		
 			rebuildMenu(); // destroy and re-configure
 			return true;
 		}
 		
-		if (event.isForIndex(index) && event.isRefreshFull())
+		if (event.coversIndex(index) && event.isRefreshFull())
 			return true;
 		
 		if (event.matches(FilterFlags.sortFilter, context.getName(index), null))

@@ -119,7 +119,7 @@ public class PreferenceApplier implements PreferenceTarget {
 			return false;
 
 		for (Preference item : ColorUtil.optionGroup.getItems()) {
-			if (event.affects( (OptionValue) group, (ModelFactory) preferenceSet, (ItemFilter) item ))
+			if (event.affects( (OptionValue) group, (PanelSource) preferenceSet, (Key2) item ))
 				return true;
 			if ((mode!=0))break;
 		}

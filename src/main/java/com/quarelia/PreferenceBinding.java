@@ -191,7 +191,7 @@ public class PreferenceBinding<T> implements PreferenceTarget {
 	public boolean accepts(ChangeEvent2 event) {
 		if (!event.isLeafChange()) return false;
 
-		return event.affects((OptionValue) accessor, (ModelFactory) path, key);
+		return event.affects((OptionValue) accessor, (PanelSource) path, key);
 	}
 
 	@Override

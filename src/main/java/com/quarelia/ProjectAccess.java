@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.pub.EditorFactory;
+
 
 public interface ProjectAccess {
     public EditorFactory getPublication();

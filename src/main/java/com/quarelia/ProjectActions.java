@@ -117,7 +117,7 @@ public static void reloadProject(
 		com.quarelia.pub.ColumnSettings.rebuildColumns(null, projectRegistry.model, changes);
 		projectRegistry.model.getSecondaryView().setRule(ReportView.DEFAULT_RULE);
 		
-		changes.addSelectors(new SelectorSet(Operation2.SET, Scope2.ALL, Truth.FALSE));
+		changes.addSelector(new SelectorSet(Operation2.SET, Scope2.ALL, Truth.FALSE));
 		
 		if(changes.hasChanges()){
 			projectRegistry.model.getView().apply(changes);
@@ -306,7 +306,7 @@ public static void openWindow(
 		com.quarelia.pub.ColumnSettings.rebuildColumns(window, projectRegistry.model, changes);
 		
 		ContextProperties.setObject(appCtx2, com.quarelia.pub.ColorUtil.SOURCE_KEY, null);
-		changes.addSelectors(new SelectorSet(com.quarelia.pub.ColorUtil.SOURCE_KEY, appCtx2));
+		changes.addSelector(new SelectorSet(com.quarelia.pub.ColorUtil.SOURCE_KEY, appCtx2));
 		
 		
 		if(showType< 0){
@@ -397,22 +397,22 @@ public static void applyDefaultSettings(ChangeEvent2 changes, DefaultValue regis
 	
 	RegistryOverrides.setBooleanOverride(registry,Constants.LEFT_MARGIN,ItemRegistry4.ITEM_L.key,true);
 	if (changes!=null){
-		changes.addSelectors(new SelectorSet(Constants.LEFT_MARGIN,registry,ItemRegistry4.ITEM_L.key));	
+		changes.addSelector(new SelectorSet(Constants.LEFT_MARGIN,registry,ItemRegistry4.ITEM_L.key));	
 	}
 	
 	RegistryOverrides.setBooleanOverride(registry, Constants.RIGHT_MARGIN,ItemRegistry4.ITEM_L.key,true);
 	if (changes!=null){
-		changes.addSelectors(new SelectorSet(Constants.RIGHT_MARGIN,registry,ItemRegistry4.ITEM_L.key));
+		changes.addSelector(new SelectorSet(Constants.RIGHT_MARGIN,registry,ItemRegistry4.ITEM_L.key));
 	}
 	
 	
 	Constants.expandedFlag.setValue(registry,ItemRegistry4.ITEM_D.key,false);
 	if (changes!=null){
-		changes.addSelectors(new SelectorSet(Constants.expandedFlag,registry,ItemRegistry4.ITEM_D.key));
+		changes.addSelector(new SelectorSet(Constants.expandedFlag,registry,ItemRegistry4.ITEM_D.key));
 	}
 	Constants.collapsedFlag.setValue(registry,ItemRegistry4.ITEM_D.key, false);
 	if (changes!=null){
-		changes.addSelectors(new SelectorSet(Constants.collapsedFlag,registry,ItemRegistry4.ITEM_D.key));
+		changes.addSelector(new SelectorSet(Constants.collapsedFlag,registry,ItemRegistry4.ITEM_D.key));
 	}
 }
 }

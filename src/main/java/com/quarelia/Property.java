@@ -1050,7 +1050,7 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 	}
 
 	public final String getTableStringOr(DataTable2 table, Key2 options, String defaultValue) {
-		return getOr(table, options, defaultValue);
+		return getText(table, options, defaultValue);
 	}
 
 	public final boolean getTableBooleanOr(DataTable2 table, Key2 options, boolean defaultValue) {

@@ -244,11 +244,11 @@ implements NamespacedKey {
 	private static final String[] labels;
 
 	@Override
-	public boolean merge(BlockVisitor params) throws FieldDescriptor {
+	public boolean merge(BlockVisitor params) throws FilterException {
 		if (params instanceof ExactMatchResolver) {
 			ExactMatchResolver resolver = (ExactMatchResolver)params;
 			if (ValueUtils.equalObjects(name, resolver.matchName)) {
-				if(resolver.replacement==null) throw new FieldDescriptor();
+				if(resolver.replacement==null) throw new FilterException();
 				name=resolver.replacement;
 				hash = Integer.MIN_VALUE;
 				return true;
@@ -260,7 +260,7 @@ implements NamespacedKey {
 			if (!ValueUtils.equalObjects(namespace, event.value)) {
 				return false;
 			}
-			if (event.name==null) throw new FieldDescriptor();
+			if (event.name==null) throw new FilterException();
 			namespace = event.name;
 			hash = Integer.MIN_VALUE;
 			return true;

@@ -30,8 +30,8 @@ public class RadioMenu extends MenuBase implements ItemListener, SelectionListen
 		extraItem.addActionListener(new ResetListener(this));
 		
 		this.model = model;
-		for (int i=0; i<this.model.options.length; i++) {
-			final String key = this.model.options[i];
+		for (int i=0; i<this.model.optionKeys.length; i++) {
+			final String key = this.model.optionKeys[i];
 			final JRadioButtonMenuItem item = new RadioItem(this.model.getLabel(i));
 			add(item);
 			items.put(key, item);
@@ -51,7 +51,7 @@ public class RadioMenu extends MenuBase implements ItemListener, SelectionListen
 	@Override
 	public void itemStateChanged(ItemEvent ev) {
 		Marker[] markers = ItemMenu.getMarkers();
-		for (String optionId : this.model.options) {
+		for (String optionId : this.model.optionKeys) {
 			JRadioButtonMenuItem item = (JRadioButtonMenuItem)items.get(optionId);
 			if (ev.getSource() == item) {
 				model.setValue(optionId);
@@ -71,7 +71,7 @@ public class RadioMenu extends MenuBase implements ItemListener, SelectionListen
 		
 		extraItem.setEnabled(!model.isDefault());
 		
-		for (String optionId : this.model.options) {
+		for (String optionId : this.model.optionKeys) {
 			final JRadioButtonMenuItem item = (JRadioButtonMenuItem)items.get(optionId);
 			item.removeItemListener(this);
 			item.setSelected(Values.equal(this.model.getValue(), optionId));

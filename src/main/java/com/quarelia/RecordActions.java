@@ -13,18 +13,18 @@ public class RecordActions extends AbstractSelectionModel {
 
     @Override
     public void registerActions(ChangeEvent2 ev) {
-        host.addDependency(Constants.ALLOW_MOVE, host.source.getPrimaryView(), ev);
-        host.addDependency(Constants.ALLOW_RENAME, host.source.getPrimaryView(), ev);
-        host.addDependency(Constants.ALLOW_INSERT, host.source.getPrimaryView(), ev);
-        host.addDependency(Constants.ALLOW_DELETE, host.source.getPrimaryView(), ev);
-        host.addDependency(Constants.ALLOW_COPY, host.source.getPrimaryView(), ev);
-        host.addDependency(Constants.ALLOW_OPEN, host.source.getPrimaryView(), ev);
-        host.addDependency(Constants.TIMEOUT, host.source.getPrimaryView(), ev);
-        host.addDependency(Constants.CAPTION, host.source.getPrimaryView(), ev);
-        host.addDependency(Constants.LABEL_COLUMN, host.source.getPrimaryView(), ev);
-        host.addDependency(Constants.PROFILE, host.source.getPrimaryView(), ev);
+        host.notifyOption(Constants.ALLOW_MOVE, host.source.getPrimaryView(), ev);
+        host.notifyOption(Constants.ALLOW_RENAME, host.source.getPrimaryView(), ev);
+        host.notifyOption(Constants.ALLOW_INSERT, host.source.getPrimaryView(), ev);
+        host.notifyOption(Constants.ALLOW_DELETE, host.source.getPrimaryView(), ev);
+        host.notifyOption(Constants.ALLOW_COPY, host.source.getPrimaryView(), ev);
+        host.notifyOption(Constants.ALLOW_OPEN, host.source.getPrimaryView(), ev);
+        host.notifyOption(Constants.TIMEOUT, host.source.getPrimaryView(), ev);
+        host.notifyOption(Constants.CAPTION, host.source.getPrimaryView(), ev);
+        host.notifyOption(Constants.LABEL_COLUMN, host.source.getPrimaryView(), ev);
+        host.notifyOption(Constants.PROFILE, host.source.getPrimaryView(), ev);
         for (int i = 0; i < host.source.getChildCount(); i++) {
-            host.addDependency(ColumnOptions.SORT_INDEX, host.source.getChild(i), ev);
+            host.notifyOption(ColumnOptions.SORT_INDEX, host.source.getChild(i), ev);
         }
     }
 
@@ -49,7 +49,7 @@ public class RecordActions extends AbstractSelectionModel {
 
     @Override
     protected boolean hasSelectedItem() {
-        return Constants.ALLOW_DELETE.isEnabled(host.source, host.scope);
+        return Constants.ALLOW_DELETE.isEnabled(host.source, ItemRegistry4.INSTANCE.scope);
     }
 
     @Override
@@ -58,22 +58,22 @@ public class RecordActions extends AbstractSelectionModel {
         if (!b) {
             return false;
         }
-        return Constants.ALLOW_COPY.isEnabled(host.source, host.scope);
+        return Constants.ALLOW_COPY.isEnabled(host.source, ItemRegistry4.INSTANCE.scope);
     }
 
     @Override
     public boolean isReadOnly() {
-        return Constants.ALLOW_RENAME.isEnabled(host.source, host.scope);
+        return Constants.ALLOW_RENAME.isEnabled(host.source, ItemRegistry4.INSTANCE.scope);
     }
 
     @Override
     public boolean canClear() {
-        return Constants.ALLOW_MOVE.isEnabled(host.source, host.scope);
+        return Constants.ALLOW_MOVE.isEnabled(host.source, ItemRegistry4.INSTANCE.scope);
     }
 
     @Override
     public boolean isDisabled() {
-        return Constants.ALLOW_INSERT.isEnabled(host.source, host.scope);
+        return Constants.ALLOW_INSERT.isEnabled(host.source, ItemRegistry4.INSTANCE.scope);
     }
 
     @Override
@@ -82,10 +82,10 @@ public class RecordActions extends AbstractSelectionModel {
         if (b) {
             return true;
         }
-        if (ev.matches(Constants.ALLOW_DELETE, host.source, host.scope)) {
+        if (ev.matches(Constants.ALLOW_DELETE, host.source, ItemRegistry4.INSTANCE.scope)) {
             return true;
         }
-        else if (ev.matches(Constants.LABEL_COLUMN, host.source, host.scope)) {
+        else if (ev.matches(Constants.LABEL_COLUMN, host.source, ItemRegistry4.INSTANCE.scope)) {
             return true;
         }
         return false;
@@ -97,7 +97,7 @@ public class RecordActions extends AbstractSelectionModel {
         if (b) {
             return true;
         }
-        if (ev.matches(Constants.ALLOW_COPY, host.source, host.scope)) {
+        if (ev.matches(Constants.ALLOW_COPY, host.source, ItemRegistry4.INSTANCE.scope)) {
             return true;
         }
         return false;
@@ -105,19 +105,19 @@ public class RecordActions extends AbstractSelectionModel {
 
     @Override
     public boolean matchesFirst(ChangeEvent2 ev) {
-        boolean b = ev.matches(Constants.ALLOW_RENAME, host.source, host.scope);
+        boolean b = ev.matches(Constants.ALLOW_RENAME, host.source, ItemRegistry4.INSTANCE.scope);
         return b;
     }
 
     @Override
     public boolean matchesLast(ChangeEvent2 ev) {
-        boolean b = ev.matches(Constants.ALLOW_MOVE, host.source, host.scope);
+        boolean b = ev.matches(Constants.ALLOW_MOVE, host.source, ItemRegistry4.INSTANCE.scope);
         return b;
     }
 
     @Override
     public boolean matchesClear(ChangeEvent2 ev) {
-        boolean b = ev.matches(Constants.ALLOW_INSERT, host.source, host.scope);
+        boolean b = ev.matches(Constants.ALLOW_INSERT, host.source, ItemRegistry4.INSTANCE.scope);
         return b;
     }
 
@@ -129,7 +129,7 @@ public class RecordActions extends AbstractSelectionModel {
 
     @Override
     public long getDelay() {
-        double timeout = Constants.TIMEOUT.getDouble(host.settings, 2.0d);
+        double timeout = Constants.TIMEOUT.getDouble(host.keyBinding, 2.0d);
         timeout *= 1000;
         return (long) timeout;
     }
@@ -153,7 +153,7 @@ public class RecordActions extends AbstractSelectionModel {
     protected String fetchItemText(int row) {
         int index = -1;
         ComponentFactory4.prepare(host.source);
-        String columnName = Constants.LABEL_COLUMN.getString(host.settings);
+        String columnName = Constants.LABEL_COLUMN.getString(host.keyBinding);
         if (columnName != null) {
             if (!columnName.equalsIgnoreCase(Constants.NO_COLUMN.getName())) {
                 index = openCursor().indexOf(columnName);
@@ -169,7 +169,7 @@ public class RecordActions extends AbstractSelectionModel {
     protected String fetchItemDescription(int row) {
         int index = -1;
         ComponentFactory4.prepare(host.source);
-        String columnName = Constants.LABEL_COLUMN.getString(host.settings);
+        String columnName = Constants.LABEL_COLUMN.getString(host.keyBinding);
         if (columnName != null) {
             if (!columnName.equalsIgnoreCase(Constants.NO_COLUMN.getName())) {
                 index = openCursor().indexOf(columnName);
@@ -202,40 +202,40 @@ public class RecordActions extends AbstractSelectionModel {
     @Override
     public BooleanCheckBox2 getPrimaryControl(){
         return new BooleanCheckBox2(Constants.ALLOW_OPEN,
-                new ScopedSource(host.source, host.scope),
-                Constants.ALLOW_OPEN.getValue(host.source, host.scope), "");
+                new ScopedSource(host.source, ItemRegistry4.INSTANCE.scope),
+                Constants.ALLOW_OPEN.getValue(host.source, ItemRegistry4.INSTANCE.scope), "");
     }
     
     @Override
     public BooleanCheckBox2 getSecondaryControl(){
         return new BooleanCheckBox2(Constants.ALLOW_DELETE,
-                new ScopedSource(host.source, host.scope),
-                Constants.ALLOW_DELETE.getValue(host.source, host.scope), "");
+                new ScopedSource(host.source, ItemRegistry4.INSTANCE.scope),
+                Constants.ALLOW_DELETE.getValue(host.source, ItemRegistry4.INSTANCE.scope), "");
     }
 
     @Override
     public BooleanCheckBox2 getNextControl(){
         return new BooleanCheckBox2(Constants.ALLOW_RENAME,
-                new ScopedSource(host.source, host.scope),
-                Constants.ALLOW_RENAME.getValue(host.source, host.scope), "");
+                new ScopedSource(host.source, ItemRegistry4.INSTANCE.scope),
+                Constants.ALLOW_RENAME.getValue(host.source, ItemRegistry4.INSTANCE.scope), "");
     }
     @Override
     public BooleanCheckBox2 getPreviousControl(){
         return new BooleanCheckBox2(Constants.ALLOW_MOVE,
-                new ScopedSource(host.source, host.scope),
-                Constants.ALLOW_MOVE.getValue(host.source, host.scope), "");
+                new ScopedSource(host.source, ItemRegistry4.INSTANCE.scope),
+                Constants.ALLOW_MOVE.getValue(host.source, ItemRegistry4.INSTANCE.scope), "");
     }
     @Override
     public BooleanCheckBox2 getLastControl(){
         return new BooleanCheckBox2(Constants.ALLOW_INSERT,
-                new ScopedSource(host.source, host.scope),
-                Constants.ALLOW_INSERT.getValue(host.source, host.scope), "");
+                new ScopedSource(host.source, ItemRegistry4.INSTANCE.scope),
+                Constants.ALLOW_INSERT.getValue(host.source, ItemRegistry4.INSTANCE.scope), "");
     }
     @Override
     public BooleanCheckBox2 getCurrentControl(){
         return new BooleanCheckBox2(Constants.ALLOW_COPY,
-                new ScopedSource(host.source, host.scope),
-                Constants.ALLOW_COPY.getValue(host.source, host.scope), "");
+                new ScopedSource(host.source, ItemRegistry4.INSTANCE.scope),
+                Constants.ALLOW_COPY.getValue(host.source, ItemRegistry4.INSTANCE.scope), "");
     }
 
     private static final String[] labels;
@@ -331,7 +331,7 @@ public class RecordActions extends AbstractSelectionModel {
     
     @Override
     public boolean matchesSelect(ChangeEvent2 ev) {
-        return ev.matches(Constants.TIMEOUT, host.source, host.scope);
+        return ev.matches(Constants.TIMEOUT, host.source, ItemRegistry4.INSTANCE.scope);
     }
 
     @Override
@@ -374,23 +374,23 @@ public class RecordActions extends AbstractSelectionModel {
     @Override
     public void handleEvent(ChangeEvent2 ev) {
         super.handleEvent(ev);
-        if (ev.matches(ColumnOptions.SORT_INDEX, null, host.scope)) {
+        if (ev.matches(ColumnOptions.SORT_INDEX, null, ItemRegistry4.INSTANCE.scope)) {
             closeCursor();
         }
-        else if (!host.layout.isDefault() && ev.matches(Constants.PROFILE, host.source, host.scope)) {
+        else if (!host.layout.isDefault() && ev.matches(Constants.PROFILE, host.source, ItemRegistry4.INSTANCE.scope)) {
             closeCursor();
         }
-        else if (ev.matches(Constants.LABEL_COLUMN, host.source, host.scope)) {
+        else if (ev.matches(Constants.LABEL_COLUMN, host.source, ItemRegistry4.INSTANCE.scope)) {
             host.controls.valueAction.reset();
             host.controls.valueAction.apply();
         }
-        else if (ev.matches(Constants.CAPTION, host.source, host.scope)) {
+        else if (ev.matches(Constants.CAPTION, host.source, ItemRegistry4.INSTANCE.scope)) {
             refreshCursor();
         }
     }
 
     void refreshCursor() {
-        host.controls.valueAction.setTitle(Constants.CAPTION.get(host.settings));
+        host.controls.valueAction.setTitle(Constants.CAPTION.get(host.keyBinding));
     }
 
     @Override
@@ -411,7 +411,7 @@ public class RecordActions extends AbstractSelectionModel {
         int[] nsort = new int[cursor.getFieldCount()];
         int nsorted = 0;
         for (int row=0; row<cursor.getFieldCount(); row++) {
-            nsort[row] = ColumnOptions.SORT_INDEX.getIndex(host.settings, cursor, row, -1);
+            nsort[row] = ColumnOptions.SORT_INDEX.getIndex(host.keyBinding, cursor, row, -1);
             if (nsort[row] > 0) {
                 nsorted++;
             }
@@ -446,7 +446,7 @@ public class RecordActions extends AbstractSelectionModel {
                 profile = host.profiles.getCurrent().table;
             }
             else {
-                int profileNo = Constants.PROFILE.getInt(host.source, host.scope, Constants.PROFILE.getDefault());
+                int profileNo = Constants.PROFILE.getInt(host.source, ItemRegistry4.INSTANCE.scope, Constants.PROFILE.getDefault());
                 profile = host.profiles.get(profileNo);
             }
             cursor = new RecordSortedView(this, profile);

@@ -11,7 +11,7 @@ import com.quarelia.util.ContextException;
 /**
  * A block holding a list of record items.
  */
-public class RecordList<V extends RecordItem> extends AbstractBlock implements Iterable<V> {
+public class RecordList<V extends RecordItem> extends DataRecord implements Iterable<V> {
 
     private final SimpleBlock elementReader = new SimpleBlock();
     protected final List<V> items3 = new ArrayList<V>();
@@ -21,8 +21,8 @@ public class RecordList<V extends RecordItem> extends AbstractBlock implements I
     }
     
     @Override
-    public BlockType3 getType() {
-        return BlockType3.LINE;
+    public FeatureType getType() {
+        return FeatureType.LINE;
     }
     
     public List<V> getItems2() {

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.pub.EditorFactory;
+
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.ContextException;

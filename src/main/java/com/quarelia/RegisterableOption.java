@@ -58,13 +58,13 @@ public class RegisterableOption extends AbstractSelectionModel {
 
     @Override
     public void registerActions(ChangeEvent2 changeEvent) {
-        host.register(Constants.ENABLED, host.config.getScope(), changeEvent);
-        host.register(Constants.VISIBLE, host.config.getScope(), changeEvent);
-        host.register(Constants.SELECTED, host.config.getScope(), changeEvent);
-        host.register(Constants.FOCUSABLE, host.config.getScope(), changeEvent);
-        host.register(Constants.CHECKED, host.config.getScope(), changeEvent);
-        host.register(Constants.PRIMARY, host.config.getScope(), changeEvent);
-        host.register(Constants.DELAY, host.config.getScope(), changeEvent);
+        host.notifyOption(Constants.ENABLED, host.config.getScope(), changeEvent);
+        host.notifyOption(Constants.VISIBLE, host.config.getScope(), changeEvent);
+        host.notifyOption(Constants.SELECTED, host.config.getScope(), changeEvent);
+        host.notifyOption(Constants.FOCUSABLE, host.config.getScope(), changeEvent);
+        host.notifyOption(Constants.CHECKED, host.config.getScope(), changeEvent);
+        host.notifyOption(Constants.PRIMARY, host.config.getScope(), changeEvent);
+        host.notifyOption(Constants.DELAY, host.config.getScope(), changeEvent);
     }
 
 

@@ -255,13 +255,13 @@ public class RegistryItem extends ComponentBase implements DocumentListener,
         for (int row = 0; row < rowCount && hasRoom(set, limit, deadline); row++) {
             Object value = model.getValue(column, row);
             if (value == null) {
-                if (filter == null || filter.matches((String) null)) {
+                if (filter == null || filter.isValid((String) null)) {
                     set.add(" ");
                 }
                 continue;
             }
             String text = format.format(value);
-            if (filter == null || filter.matches(text)) {
+            if (filter == null || filter.isValid(text)) {
                 set.add(text);
                 continue;
             }
@@ -270,7 +270,7 @@ public class RegistryItem extends ComponentBase implements DocumentListener,
             }
             // A value matched by its secondary format is listed by its primary text.
             String altText = altFormat.format(value);
-            if (filter == null || filter.matches(altText)) {
+            if (filter == null || filter.isValid(altText)) {
                 set.add(text);
             }
         }
@@ -283,7 +283,7 @@ public class RegistryItem extends ComponentBase implements DocumentListener,
         TreeSet set = new TreeSet(Comparators.forCollator(Collators.getDefault()));
         for (int i = 0; i < values.length && hasRoom(set, limit, deadline); i++) {
             String value = values[i];
-            if (filter == null || filter.matches(value)) {
+            if (filter == null || filter.isValid(value)) {
                 set.add(value);
             }
         }
@@ -300,7 +300,7 @@ public class RegistryItem extends ComponentBase implements DocumentListener,
                 continue;
             }
             String label = value.getLabel();
-            if (filter == null || filter.matches(label)) {
+            if (filter == null || filter.isValid(label)) {
                 set.add(value);
             }
         }
@@ -743,7 +743,7 @@ public class RegistryItem extends ComponentBase implements DocumentListener,
 
     protected void reloadText() {
         detachListeners();
-        textField.setText(currentSource == null ? "" : currentSource.getText());
+        textField.setText(currentSource == null ? "" : currentSource.getLabel());
         attachListeners();
     }
 
@@ -757,7 +757,7 @@ public class RegistryItem extends ComponentBase implements DocumentListener,
         lastText = null;
         currentSource = source;
         detachListeners();
-        textField.setText(source == null ? "" : source.getText());
+        textField.setText(source == null ? "" : source.getLabel());
         attachListeners();
         resetResults(true);
         if (source instanceof PatternFilter && resultList != null) {

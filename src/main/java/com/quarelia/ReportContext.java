@@ -381,7 +381,7 @@ public class ReportContext {
         } else if (event.affects(Constants.VIEW_SETTING)) {
             return true;
         } else {
-            return event.affects((SettingGroup) this.cellStrategy.getEntries(), (ModelFactory) this.defaultValue, this.filter);
+            return event.affects((SettingGroup) this.cellStrategy.getEntries(), (PanelSource) this.defaultValue, this.filter);
         }
     }
 

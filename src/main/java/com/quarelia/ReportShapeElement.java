@@ -5,24 +5,26 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
+import com.quarelia.bean.restapi.TextAlignment;
+import com.quarelia.queryapi.VerticalAlign;
 
 /**
  * Shape element with fill, stroke and text styling. Strings start null, and alignment starts as
  * LEFT and TOP.
  */
-@TypeInfo(name = {"ReportShapeElement"}, group = {"ProjectModel"})
+@TypeInfo(name = "ReportShapeElement", group = "ProjectModel")
 public class ReportShapeElement extends ReportElement {
     public String fill;
     public String stroke;
     public String text;
     public String textColour;
-    public TextAlign textAlign;
+    public TextAlignment textAlign;
     public VerticalAlign textVerticalAlign;
     
    
     public ReportShapeElement() {
         super();
-        this.textAlign = TextAlign.LEFT;
+        this.textAlign = TextAlignment.LEFT;
         this.textVerticalAlign = VerticalAlign.TOP;
     }
 

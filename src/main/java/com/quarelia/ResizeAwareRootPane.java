@@ -158,7 +158,7 @@ public class ResizeAwareRootPane extends JRootPane implements ComponentListener
 			return; // we're up to date...
 				
 		relayoutPending = true;
-		com.quarelia.util.EdtUtil.invokeLater2(new ReportSpec(this)); // do it later	
+		com.quarelia.util.EdtUtil.invokeLater2(new RelayoutTask(this)); // do it later	
 	}
 
 	

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.pub.EditorFactory;
+
 import java.awt.Dimension;
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.quarelia.util.TextFormat;
 import com.quarelia.util.ValueUtils;
 
 public class ResultsContextMenu implements ActionListener, ChangeEventListener, com.quarelia.pub.Refreshable2 {
-   private final ViewContext2 host;
+   final ViewContext2 host;
    final StyledButton overlay;
    StyledButton sidebarButton;
    boolean overlayShown;

@@ -12,7 +12,7 @@ public class RootPreferences extends PreferencesBase implements Matchable, com.q
 	}
 
 	@Override
-	public boolean matches(ResolverBase c) throws FieldDescriptor {
+	public boolean matches(ResolverBase c) throws FilterException {
 		return this.rootPreferencesMap.matches(c);
 	}
 

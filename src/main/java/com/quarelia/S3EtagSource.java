@@ -30,14 +30,14 @@ keyPrefix = new String(j).intern();
   protected String fetchValue() throws IOException {
     S3Client s3 = null;
     try {
-    	s3 = S3Helper.createS3Client(config.connectionOptions.getCredentialsProvider(), config.connectionOptions.getRegion());
+    	s3 = S3Utils.createS3Client(config.connectionOptions.getCredentialsProvider(), config.connectionOptions.getRegion());
       ResourcePath2 resourcePath = new ResourcePath2(config.path);
-      return S3Helper.getObjectMetadata(s3, config.bucket, resourcePath).eTag();
+      return S3Utils.getObjectMetadata(s3, config.bucket, resourcePath).eTag();
       
     } catch (AccessException e) {
       throw new IOException(e);
     } finally {
-    	S3Helper.closeClient(s3);
+    	S3Utils.closeClient(s3);
     }
   }
 

@@ -41,12 +41,12 @@ public class S3FileSource extends AbstractFileSource<S3FileLocationOptions> {
 	public Long getModifiedTime(S3FileLocationOptions itemLocation) throws com.quarelia.util.ServiceException {
 		S3Client s3client = null;
 		try {
-			s3client = S3ClientHelper.createS3Client(itemLocation.connectionOptions.getEndpoint(), itemLocation.connectionOptions.getCredentials());
+			s3client = S3Utils.createS3Client(itemLocation.connectionOptions.getCredentialsProvider(), itemLocation.connectionOptions.getRegion());
 			// Locate the item on the remote filesystem
 			NamedItem item = new NamedItem(itemLocation.path);
-			return S3ClientHelper.getObjectMetadata(s3client, itemLocation.bucket, item).lastModified().toEpochMilli();
+			return S3Utils.getObjectMetadata(s3client, itemLocation.bucket, item).lastModified().toEpochMilli();
 		} finally {
-			S3ClientHelper.closeClient(s3client);
+			S3Utils.closeClient(s3client);
 		}
 	}
 
@@ -55,7 +55,7 @@ public class S3FileSource extends AbstractFileSource<S3FileLocationOptions> {
 		S3Client s3client = null;
 		int[] flags = ArrayHelper.getFlags();
 		try {
-			s3client = S3ClientHelper.createS3Client(folderLocationOptions.connectionOptions.getEndpoint(), folderLocationOptions.connectionOptions.getCredentials());
+			s3client = S3Utils.createS3Client(folderLocationOptions.connectionOptions.getCredentialsProvider(), folderLocationOptions.connectionOptions.getRegion());
 
 			// Read contents of the remote directory
 			NamedItem folderRelativeItem = new NamedItem(folderLocationOptions.path);
@@ -74,7 +74,7 @@ public class S3FileSource extends AbstractFileSource<S3FileLocationOptions> {
 			}
 			return childItems;
 		} finally {
-			S3ClientHelper.closeClient(s3client);
+			S3Utils.closeClient(s3client);
 		}
 	}
 

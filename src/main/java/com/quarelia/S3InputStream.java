@@ -53,7 +53,7 @@ public class S3InputStream extends com.quarelia.util.SeekableInputStream2 {
 
 		key = new ResourcePath2(this.source.path);
 
-		client = S3Utils.createS3Client(source.connectionOptions.getCredentials(), source.connectionOptions.getRegion());
+		client = S3Utils.createS3Client(source.connectionOptions.getCredentialsProvider(), source.connectionOptions.getRegion());
 
 		length = S3Utils.getObjectMetadata(client, source.bucket, key).contentLength();
 		stream = S3Utils.getObjectStream(client, source.bucket, key, null);
@@ -63,12 +63,12 @@ public class S3InputStream extends com.quarelia.util.SeekableInputStream2 {
 	}
 
 	@Override
-	public long length() throws IOException {
+	public long length4() throws IOException {
 		return length;
 	}
 
 	@Override
-	public long position() throws IOException {
+	public long position2() throws IOException {
 		return offset + bytesRead;
 	}
 

@@ -22,13 +22,13 @@ public class S3ObjectInputStream extends InputStream {
 
     public S3ObjectInputStream( S3FileLocationOptions options ) throws IOException {
         try {
-            this.client = AmazonS3Services.createS3Client( options.connectionOptions.getCredentialsProvider(), options.connectionOptions.getRegion() );
+            this.client = S3Utils.createS3Client( options.connectionOptions.getCredentialsProvider(), options.connectionOptions.getRegion() );
         } catch ( TextException e ) {
             throw new IOException( e );
         }
 
-        final ResourcePath key = new ResourcePath( options.path );
-        this.responseStream = AmazonS3Services.getObjectStream( this.client, options.bucket, key, Long.valueOf( 0L ) );
+        final ResourcePath2 key = new ResourcePath2( options.path );
+        this.responseStream = S3Utils.getObjectStream( this.client, options.bucket, key, Long.valueOf( 0L ) );
     }
 
     // InputStream overrides
@@ -50,7 +50,7 @@ public class S3ObjectInputStream extends InputStream {
 
     @Override
     public void close() throws IOException {
-        AmazonS3Services.closeStream( this.responseStream ); // close the S3 response input stream
-        AmazonS3Services.closeClient( this.client );         // close the S3 client
+        S3Utils.closeStream( this.responseStream ); // close the S3 response input stream
+        S3Utils.closeClient( this.client );         // close the S3 client
     }
 }

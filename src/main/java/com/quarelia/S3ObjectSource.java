@@ -8,10 +8,10 @@ import software.amazon.awssdk.services.s3.S3Client;
 import com.quarelia.util.ConnectionException;
 import com.quarelia.util.SeekableInputStream2;
 
-public class S3ObjectSource extends ContentSource {
+public class S3ObjectSource extends DataSource2 {
 
-    private final S3SourceOptions location;
-    private final ObjectPath objectKey;
+    private final S3FileLocationOptions location;
+    private final ResourcePath2 objectKey;
 
     private static com.quarelia.bean.Bean[] pool;
 
@@ -21,11 +21,11 @@ public class S3ObjectSource extends ContentSource {
         }
     }
 
-    public S3ObjectSource(S3SourceOptions location) {
-        this(location, new ObjectPath(location.path));
+    public S3ObjectSource(S3FileLocationOptions location) {
+        this(location, new ResourcePath2(location.path));
     }
 
-    public S3ObjectSource(S3SourceOptions location, ObjectPath objectKey) {
+    public S3ObjectSource(S3FileLocationOptions location, ResourcePath2 objectKey) {
         this.location = location;
         this.objectKey = objectKey;
     }
@@ -37,7 +37,7 @@ public class S3ObjectSource extends ContentSource {
 
     @Override
     public InputStream openStream(boolean decompress) throws IOException {
-        return new SourceExtra(this.location);
+        return new S3ObjectInputStream(this.location);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class S3ObjectSource extends ContentSource {
     public Long getSize() throws IOException {
         S3Client client = null;
         try {
-            client = S3Utils.createS3Client(this.location.connectionOptions.getRegion(), this.location.connectionOptions.getCredentialsProvider());
+            client = S3Utils.createS3Client(this.location.connectionOptions.getCredentialsProvider(), this.location.connectionOptions.getRegion());
             return S3Utils.getObjectMetadata(client, this.location.bucket, this.objectKey).contentLength();
         } catch(ConnectionException e) {
             throw new IOException(e);

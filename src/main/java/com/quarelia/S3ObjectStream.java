@@ -8,7 +8,7 @@ import software.amazon.awssdk.services.s3.S3Client;
 
 import com.quarelia.util.ContextException;
 
-public class S3ObjectStream extends RewindableInputStream {
+public class S3ObjectStream extends WindowedSeekableInputStream {
 
 	// fields
 	private final S3FileLocationOptions source;
@@ -26,16 +26,16 @@ public class S3ObjectStream extends RewindableInputStream {
 		this.source = source;
 		this.key = key;
 		try {
-			this.s3Client = S3Support.createS3Client(source.connectionOptions.getCredentialsProvider(), source.connectionOptions.getRegion());
+			this.s3Client = S3Utils.createS3Client(source.connectionOptions.getCredentialsProvider(), source.connectionOptions.getRegion());
 		}
 		catch(ContextException e) {
 			throw new IOException(e);
 		}
 
-		Long maybeContentLength = S3Support.getObjectMetadata(s3Client, source.bucket, key).contentLength();
+		Long maybeContentLength = S3Utils.getObjectMetadata(s3Client, source.bucket, key).contentLength();
 		if(maybeContentLength == null) throw new IOException(errorMessage);
 		this.contentLength = maybeContentLength;
-		this.stream = S3Support.getObjectStream(s3Client, source.bucket, key, null);
+		this.stream = S3Utils.getObjectStream(s3Client, source.bucket, key, null);
 	}
 	
 	// implementation
@@ -47,8 +47,8 @@ public class S3ObjectStream extends RewindableInputStream {
 
 	@Override
 	protected void replayRange(long delta, long newPosition) throws IOException {
-		S3Support.closeStream(stream);
-		stream = S3Support.getObjectStream(s3Client, source.bucket, key, newPosition);
+		S3Utils.closeStream(stream);
+		stream = S3Utils.getObjectStream(s3Client, source.bucket, key, newPosition);
 	}
 
 	@Override
@@ -58,8 +58,8 @@ public class S3ObjectStream extends RewindableInputStream {
 
 	@Override
 	public final void closeSource() throws IOException {
-		S3Support.closeStream(stream);
-		S3Support.closeClient(s3Client);
+		S3Utils.closeStream(stream);
+		S3Utils.closeClient(s3Client);
 	}
 
 	// Restores a string kept in encoded form.

@@ -8,9 +8,9 @@ import javax.swing.event.ListSelectionListener;
  */
 class SelectionForwarder2 implements ListSelectionListener {
 
-	final ListPanel owner;
+	final ModeListPanel owner;
 
-	SelectionForwarder2(final ListPanel owner) {
+	SelectionForwarder2(final ModeListPanel owner) {
 		this.owner = owner;
 	}
 

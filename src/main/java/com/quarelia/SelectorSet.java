@@ -7,15 +7,15 @@ import java.util.Set;
 public class SelectorSet extends ClauseNode {
 	
 	
-	public SelectorSet(OptionValue<?> option) {
+	public SelectorSet(Property<?> option) {
 		this(option, null, null);
 		}
 	
-	public SelectorSet(OptionValue<?> option, PanelSource panel) {
+	public SelectorSet(Property<?> option, PanelSource panel) {
 		this(option, panel, null);
 		}
 	
-	public SelectorSet(OptionValue<?> option, PanelSource panel, Key2 key) {
+	public SelectorSet(Property<?> option, PanelSource panel, Key2 key) {
 		super(null, null, null);
 		
 		// A key may only be combined with a node property.
@@ -36,7 +36,7 @@ public class SelectorSet extends ClauseNode {
 		normalize();
 		}
 	
-	public SelectorSet(OptionValue<?> option, PanelSource panel, Key2 key, Observable selector) {
+	public SelectorSet(Property<?> option, PanelSource panel, Key2 key, Observable selector) {
 		this(option, panel, key);
 		addSelector(selector);
 		}
@@ -143,7 +143,7 @@ public class SelectorSet extends ClauseNode {
 		}
 	
 	
-	public SelectorSet copyWithSource(OptionValue<?> option) {
+	public SelectorSet copyWithSource(Property<?> option) {
 		int flag = Matcher.debug();
 		SelectorSet x = new SelectorSet(this, false);
 		if (option==null) {
@@ -162,7 +162,7 @@ public class SelectorSet extends ClauseNode {
 		
 		// Items that are all hidden and not node properties get the TRUE mode.
 		boolean allHidden = true;
-		for (OptionValue<?> option : selector.getItems()) {
+		for (Property<?> option : selector.getItems()) {
 			if (option instanceof NodeProperty || option.isVisible()) {
 				allHidden = false;
 				break;
@@ -174,7 +174,7 @@ public class SelectorSet extends ClauseNode {
 			}
 		
 		// Any item that is not a node property resets the mode.
-		for (OptionValue<?> option : selector.getItems()) {
+		for (Property<?> option : selector.getItems()) {
 			if (!(option instanceof NodeProperty)) {
 				mode = Truth.FALSE;
 				return;
@@ -184,7 +184,7 @@ public class SelectorSet extends ClauseNode {
 		if (mode instanceof ListModeSpec) {
 			{
 				boolean anyNotExpandable = false;
-				for (OptionValue<?> option : selector.getItems()) {
+				for (Property<?> option : selector.getItems()) {
 					if (!((NodeProperty<?>)option).getExpandable()) {
 						anyNotExpandable = true;
 						break;

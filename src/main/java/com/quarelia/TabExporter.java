@@ -228,7 +228,7 @@ public abstract class TabExporter extends AbstractProgressTimer {
 		if (currentTab.equals(tabNames.get(tabIndex)) && tabNames.size() == 1) {
 			ReportView tab = tabs.findReport(currentTab);
 			ChangeEvent2 requestedRules = ChangeEvent2.create(tabs.factory);
-			requestedRules.setKeys(new OrderedName[] { noTabFilter });
+			requestedRules.addTags(new OrderedName[] { noTabFilter });
 			filterApplied = true;
 			tabs.open(tab, true, true, true, bindings, requestedRules);
 		} else {
@@ -372,7 +372,7 @@ public abstract class TabExporter extends AbstractProgressTimer {
 		ChangeEvent2 requestedRules = null;
 		if (filterApplied) {
 			requestedRules = ChangeEvent2.create(tabs.factory);
-			requestedRules.setKeys(new OrderedName[] { noTabFilter });
+			requestedRules.addTags(new OrderedName[] { noTabFilter });
 		}
 		tabs.open(currentTab, true, true, true, null, requestedRules);
 		tabs.busy = false;

@@ -5,7 +5,7 @@ class TextColorEvaluator extends Expression {
     }
 
     @Override
-    public Object evaluate(ModelFactory factory, ItemFilter filter) {
+    public Object evaluate(PanelSource factory, Key2 filter) {
         boolean create = true;
         return Appearance.getAppearanceForKey(factory, create).viewInsideTextColor;
     }

@@ -104,11 +104,11 @@ public class TextDisplayHeader extends DisplayHeader<TextDescriptor> {
 
 				final JCheckBoxMenuItem showTT = new StyledCheckBoxMenuItem( com.quarelia.util.Messages.get(labels[5]), isTextToolsShown() );
 				showTT.setToolTipText( com.quarelia.util.Messages.get(labels[1]) );
-				showTT.addItemListener( new CheckStateListener2(this) );
+				showTT.addItemListener( new ToggleListener2(this) );
 
 				final JCheckBoxMenuItem showKB = new StyledCheckBoxMenuItem( com.quarelia.util.Messages.get(labels[0]), isKeyboardShown() );
 				showKB.setToolTipText( com.quarelia.util.Messages.get(labels[3]) );
-				showKB.addItemListener( new ToggleListener2(this) );
+				showKB.addItemListener( new CheckStateListener2(this) );
 
 				popup.add( showTT );
 				popup.add( showKB );

@@ -8,13 +8,13 @@ class ToggleEvaluator extends Expression<Boolean> {
     }
 
     @Override
-    public Boolean evaluate(ModelFactory factory, ItemFilter filter) {
+    public Boolean evaluate(PanelSource factory, Key2 filter) {
         DefaultValue value = new DefaultValue(factory.getSecondaryView());
         return Constants.SECONDARY_VIEW_TOGGLE.getValue(value, filter, (Boolean) Constants.SECONDARY_VIEW_TOGGLE.getDefault());
     }
 
     @Override
     public boolean dependsOn(ChangeEvent2 event) {
-        return super.dependsOn(event) || event.touches(Constants.SECONDARY_VIEW_TOGGLE);
+        return super.dependsOn(event) || event.concerns(Constants.SECONDARY_VIEW_TOGGLE);
     }
 }

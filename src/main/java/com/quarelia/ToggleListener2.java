@@ -9,10 +9,10 @@ import java.awt.event.ItemListener;
 class ToggleListener2 implements ItemListener {
 
 	/** Owner of the toggle state. */
-	final RegistryHolder target;
+	final TextDisplayHeader target;
 
 	/** Bind toggle listener to menu instance. */
-	ToggleListener2(RegistryHolder menu) {
+	ToggleListener2(TextDisplayHeader menu) {
 		this.target = menu;
 	}
 

@@ -61,7 +61,7 @@ public class TriStateCheckBox extends StyledCheckBoxMenuItem {
 		this.addItemListener(new CheckBoxListener3(this));
 	}
 
-	public Boolean getState() {
+	public Boolean getTriState() {
 		return state;
 	}
 

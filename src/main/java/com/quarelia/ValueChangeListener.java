@@ -3,5 +3,5 @@ package com.quarelia;
 import java.util.EventListener;
 
 public interface ValueChangeListener extends EventListener {
-	void onChange(ValueChangeEvent e);
+	void onValueChanged(StampedEntry e);
 }

@@ -346,8 +346,8 @@ public class WrapperPane extends ScrollPolicyPane implements SearchOptions {
   }
 
   @Override
-  protected void applyFont(Font font) {
-    super.applyFont(font);
+  protected void setBaseFont(Font font) {
+    super.setBaseFont(font);
 
     if (panel != null) {
       final int k = panel.getComponentCount();

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.ent.omniserver.xml.LogLevel;
 import org.apache.logging.log4j.Logger;
 
 public class Log {

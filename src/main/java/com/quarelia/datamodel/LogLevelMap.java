@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.ent.omniserver.xml.LogLevel;
+
 class LogLevelMap {
 
         static final int[] levelIndex = new int[LogLevel.values().length];

@@ -24,7 +24,7 @@ public class ModelNameProvider extends QueryProvider<ApacheOpenNlpEntityFinderOp
 		final boolean enabled = isEnabled();
 
 		List<String> out = new ArrayList<>();
-		for (ModelName modelName : ModelName.parseAll(conn.modelNames)) {
+		for (ModelName modelName : ModelName.fromNames(conn.modelNames)) {
 			out.add(modelName.name);
 			if (enabled) break;
 		}

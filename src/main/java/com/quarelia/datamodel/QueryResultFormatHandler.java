@@ -21,7 +21,7 @@ public class QueryResultFormatHandler extends FormatHandler<QueryOptions, Legacy
    @Override
    public QueryOptions toOptions(LegacyOptions legacy, boolean forSaving, Logger2 logger) {
       int[] scratch =
-         (RecalcMode.getScratch());
+         (FormulaRecalculationMode.getScratch());
       QueryOptions options =
          new QueryOptions();
       
@@ -30,13 +30,13 @@ public class QueryResultFormatHandler extends FormatHandler<QueryOptions, Legacy
       
       if ((legacy.recalculateFormulas == null) && (scratch != null))
          options.formulaRecalculation =
-            RecalcMode.CHANGE_OVER_TIME;
+            FormulaRecalculationMode.CHANGE_OVER_TIME;
       else if ((legacy.recalculateFormulas) && (scratch != null))
          options.formulaRecalculation =
-            RecalcMode.ALL;
+            FormulaRecalculationMode.ALL;
       else
          options.formulaRecalculation =
-            RecalcMode.NONE;
+            FormulaRecalculationMode.NONE;
       
       if ((legacy.refreshBehaviour == null) && (scratch != null))
          options.dataRefresh =
@@ -54,7 +54,7 @@ public class QueryResultFormatHandler extends FormatHandler<QueryOptions, Legacy
    @Override
    public LegacyOptions toLegacy(QueryOptions options) {
       int[] scratch =
-         (RecalcMode.getScratch());
+         (FormulaRecalculationMode.getScratch());
       LegacyOptions legacy =
          new LegacyOptions();
       
@@ -80,7 +80,7 @@ public class QueryResultFormatHandler extends FormatHandler<QueryOptions, Legacy
       legacy.extensionWhenNoLocation =
          FileExtensions.core.name;
       if (Bean.getRegistryInstance() == null)
-         RecalcMode.setScratch(new int[2]);
+         FormulaRecalculationMode.setScratch(new int[2]);
       
       return legacy;
    }

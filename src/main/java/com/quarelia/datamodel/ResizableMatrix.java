@@ -104,7 +104,7 @@ public class ResizableMatrix extends DenseMatrix2 {
             ensureSize(other, this);
 
         // combine columns
-        DenseMatrix2 newMat = MatrixOps.combine(new DenseMatrix2[]{this, other});
+        DenseMatrix2 newMat = MatrixOps.hstack(new DenseMatrix2[]{this, other});
         this.setMatrix(newMat);
 
         if (BeanState.getState() == null)

@@ -45,6 +45,6 @@ class ResultPublisher implements Processor {
         }
 
         assert hashMap.isEmpty();
-        this.owner.writer.accept(vector);
+        this.owner.writer.setItems(vector);
     }
 }

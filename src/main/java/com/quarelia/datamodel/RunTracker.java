@@ -25,7 +25,7 @@ class RunTracker implements RecordFilter {
 	}
 
 	@Override
-	public void acceptRecord() throws IOException {
+	public void finish() throws IOException {
 		if(currentRun > bestRun) {
 			bestValue = currentValue;
 			bestRun = currentRun;

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.queryapi.QueryMode;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;

@@ -19,7 +19,7 @@ class SnapshotCursor extends RowStreamBase implements ItemStore, RowProvider {
     private long position = 0;
     ProcessingPolicy fetchMode = ProcessingPolicy.AUTO;
 
-    SnapshotCursor(DataCursor source, Workspace executor, String connectionKey, boolean globalScope) throws IOException {
+    SnapshotCursor(DataCursor source, TaskQueue executor, String connectionKey, boolean globalScope) throws IOException {
 
         super(executor, connectionKey, globalScope);
         this.source = source;

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.DataLoaderFactory;
-import com.quarelia.SourceSettings;
+import com.quarelia.FileDataSource;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.StringList;
 import com.quarelia.bean.restapi.FieldOptions;
@@ -13,9 +13,9 @@ import com.quarelia.util.MessageDialogs;
 import java.util.List;
 
 /**
- * Converts {@link SourceSettings} to/from {@link AbstractExcelReaderOptions}
+ * Converts {@link FileDataSource} to/from {@link AbstractExcelReaderOptions}
  */
-public class SpreadsheetOptionsConverter extends FormatHandler<AbstractExcelReaderOptions,SourceSettings> {
+public class SpreadsheetOptionsConverter extends FormatHandler<AbstractExcelReaderOptions,FileDataSource> {
     public static final SpreadsheetOptionsConverter INSTANCE;
     
     private SpreadsheetOptionsConverter() {
@@ -27,7 +27,7 @@ public class SpreadsheetOptionsConverter extends FormatHandler<AbstractExcelRead
     }
     
     @Override
-    public AbstractExcelReaderOptions toOptions(SourceSettings legacy, boolean append, Logger2 deps) {
+    public AbstractExcelReaderOptions toOptions(FileDataSource legacy, boolean append, Logger2 deps) {
         String[] sheetNames = SpreadsheetSource.getSheetNames();
         AbstractExcelReaderOptions options;
         if (append) options = new AppendingExcelReaderOptions();

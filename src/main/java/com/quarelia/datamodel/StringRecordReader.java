@@ -12,7 +12,7 @@ public class StringRecordReader extends AbstractRecordReader<NamedItem> implemen
 
     private String current;
 
-    public StringRecordReader(TaskRunner pollFuture) throws IOException {
+    public StringRecordReader(TaskQueue pollFuture) throws IOException {
         super(pollFuture);
     }
 

@@ -6,7 +6,7 @@ import java.util.Collection;
 public class UniqueValuesIndex extends AbstractBucketedStore<String, NamedItem, StringRecordReader, StringListCursor, Accumulator2> {
 	private static final int bufferSize = 10000;
 	
-	public UniqueValuesIndex(Collection<IndexType> types, TaskRunner post) {
+	public UniqueValuesIndex(Collection<IndexType> types, TaskQueue post) {
 		super(types, bufferSize, post);
 	}
 	
@@ -16,7 +16,7 @@ public class UniqueValuesIndex extends AbstractBucketedStore<String, NamedItem, 
 	}
 
 	@Override
-	protected StringRecordReader createBucket(TaskRunner post) throws IOException {
+	protected StringRecordReader createBucket(TaskQueue post) throws IOException {
 		return new StringRecordReader(post);
 	}
 

@@ -32,7 +32,7 @@ public class ValidationRun extends DisplayValue {
     final DataCursor writer;
     private final Processor context;
     
-    public ValidationRun(FormatSettings format, ValidateDataOptions config, TaskRunner taskRunner) throws IOException {
+    public ValidationRun(FormatSettings format, ValidateDataOptions config, TaskQueue taskRunner) throws IOException {
         this.config = config;
         Set<Column> columns = new LinkedHashSet<Column>();
         for (ConnectorBase<?> t : TypeRegistry.defaultTypes) {

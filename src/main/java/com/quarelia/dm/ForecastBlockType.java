@@ -3,6 +3,8 @@ package com.quarelia.dm;
 import java.util.ArrayList;
 import java.util.List;
 import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.Controller2;
+import com.quarelia.datamodel.PartitioningOptions;
 import com.quarelia.datamodel.EventRouter;
 import com.quarelia.datamodel.Validator;
 
@@ -153,7 +155,7 @@ public class ForecastBlockType extends Task2<ForecastOptions> implements EventRo
 	}
 
 	@Override
-	public Partitioning getPartitioning(final ForecastOptions options) {
+	public PartitioningOptions getPartitioning(final ForecastOptions options) {
 		return options.partitioning;
 	}
 	

@@ -2,6 +2,8 @@ package com.quarelia.ent;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.entity.PermissionMechanism;
+import com.quarelia.entity.ApiKeyEntry;
+import com.quarelia.entity.ApiKeySecretField;
 import com.quarelia.entity.RefreshOwner;
 import com.quarelia.bean.BeanEquality;
 import com.quarelia.bean.CopyMarker;
@@ -35,11 +37,11 @@ import java.util.ArrayList;
 public class FontAwareComponent extends PermissionMechanism<FontAwareComponent, ApiKeyMechanism> {
 
 	@ColumnSpec(
-		header = "API keys",
+		title = "API keys",
 		addLabel = "Add API key",
 		style = ListEditorStyle.SIMPLE
 	)
-	public ArrayList<OptionSource> keys;
+	public ArrayList<ApiKeyEntry> keys;
 
 	private static final String[] strings;
 
@@ -140,7 +142,7 @@ public class FontAwareComponent extends PermissionMechanism<FontAwareComponent, 
 	@Override
 	public void readFromPersistence(ApiKeyMechanism mechanism, RefreshOwner refreshOwner) {
 		mechanism.keys.forEach((xmlKey) -> {
-			OptionSource keyEntry = new OptionSource();
+			ApiKeyEntry keyEntry = new ApiKeyEntry();
 			keyEntry.name = xmlKey.name;
 			keyEntry.keyId = xmlKey.keyId;
 			keyEntry.secret.storePassword(xmlKey.hashedKey, refreshOwner);
@@ -154,7 +156,7 @@ public class FontAwareComponent extends PermissionMechanism<FontAwareComponent, 
 			ApiKey xmlKey = new ApiKey();
 			xmlKey.name = keyEntry.name;
 			xmlKey.keyId = keyEntry.keyId != null && !keyEntry.keyId.trim().isEmpty() ? keyEntry.keyId : ApiKey.generateKeyId();
-			xmlKey.hashedKey = keyEntry.secret.resolvePassword(refreshOwner, ApiKeySecretField.passwordHashAlgorithm.get());
+			xmlKey.hashedKey = keyEntry.secret.resolvePassword(refreshOwner, ApiKeySecretField.passwordHashAlgorithm.getValue());
 			if (xmlKey.hashedKey != null) {
 				if (ApiKey.isBcryptHash(xmlKey.hashedKey)) {
 					mechanism.keys.add(xmlKey);

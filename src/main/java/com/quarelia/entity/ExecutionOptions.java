@@ -328,9 +328,9 @@ public class ExecutionOptions extends AdminCategoryItem<ExecutionOptions>
 			return true;
 		}
 		// Both customLibraryBlockPath objects must be non-null, because _location is read
-		// directly. StringUtils.equals treats two null locations as equal.
+		// directly. Objects.equals treats two null locations as equal.
 		return this.useCustomLibraryBlockPath != other.useCustomLibraryBlockPath
-				|| !(StringUtils.equals(this.customLibraryBlockPath._location, other.customLibraryBlockPath._location))
+				|| !(java.util.Objects.equals(this.customLibraryBlockPath._location, other.customLibraryBlockPath._location))
 				|| this.isBlocksLibraryProtected != other.isBlocksLibraryProtected;
 	}
 	

@@ -37,7 +37,7 @@ public class ItemSync {
 		// decode the message text
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0:

@@ -1,6 +1,5 @@
 package com.quarelia.entity;
 
-import com.quarelia.ent.omniserver.OmniServer;
 import com.quarelia.CaptionLabel;
 import com.quarelia.LinkButton;
 import com.quarelia.bean.Bean;

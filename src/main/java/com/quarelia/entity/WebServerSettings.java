@@ -1,7 +1,6 @@
 package com.quarelia.entity;
 
 import com.quarelia.FeatureGuard;
-import com.quarelia.BlockType;
 import com.quarelia.ServerBookmarkType;
 import com.quarelia.FileLocationOptions;
 import com.quarelia.bean.Alias;
@@ -259,7 +258,7 @@ public class WebServerSettings extends AdminCategoryItem<WebServerTrackingOption
 
     }
 
-    private static FileLocationOptions resolveFolder(RefreshOwner refreshOwner, BlockType blockType, String bookmarkLocationPath) {
+    private static FileLocationOptions resolveFolder(RefreshOwner refreshOwner, ServerBookmarkType blockType, String bookmarkLocationPath) {
         Resource bookmarkLocationResolved = ResourceLoader2.fromPath(bookmarkLocationPath);
         if (bookmarkLocationResolved == null) {
             bookmarkLocationResolved = resolveNode(refreshOwner.getBaseResource().getRoot(), blockType);
@@ -267,7 +266,7 @@ public class WebServerSettings extends AdminCategoryItem<WebServerTrackingOption
         return ChainableActionBean.toFileLocation(bookmarkLocationResolved.getPath());
     }
 
-    private static String resolveFolderPath(RefreshOwner refreshOwner, ServerSettings4 model, BlockType blockType, FileLocationOptions bookmarkLocation) {
+    private static String resolveFolderPath(RefreshOwner refreshOwner, ServerSettings4 model, ServerBookmarkType blockType, FileLocationOptions bookmarkLocation) {
         String bookmarkLocationPath = ChainableActionBean.toPath(bookmarkLocation);
         final Resource bookmarkLocationResolved = ResourceLoader2.fromPath(bookmarkLocationPath);
         if (bookmarkLocationResolved == null) {
@@ -279,7 +278,7 @@ public class WebServerSettings extends AdminCategoryItem<WebServerTrackingOption
         }
     }
 
-    private static Resource resolveNode(Resource serverRoot, BlockType blockType) {
+    private static Resource resolveNode(Resource serverRoot, ServerBookmarkType blockType) {
         return serverRoot.resolve(blockType.getBlockName()).normalize();
     }
 
@@ -299,7 +298,7 @@ public class WebServerSettings extends AdminCategoryItem<WebServerTrackingOption
             return ret;
         }
 
-        Resource autoResource = ResourceLoader2.resolveIn(baseResource.getRoot(), autoPath);
+        Resource autoResource = ResourceLoader2.resolve(baseResource.getRoot(), autoPath);
         ret = ChainableActionBean.toFileLocation(autoResource.getPath());
         return ret;
     }

@@ -99,13 +99,13 @@ public class PrefSplitPane extends ISplitPane implements ChangeListener {
 	@Override
 	public void handle(final ChangeEvent2 event) {
 		if (this.orientationPref != null) {
-            final ClauseNode clause = event.findClause(this.orientationPref, this.node, this.target);
+            final ClauseNode clause = event.matchFor(this.orientationPref, this.node, this.target);
 			if (clause != null && !clause.isVerbose()) {
 				setOrientation(this.orientationPref.getIntFor(this.node, this.target, getOrientation()));
 			}
 		}
 		if (this.dividerPref != null) {
-            final ClauseNode clause = event.findClause(this.dividerPref, this.node, this.target);
+            final ClauseNode clause = event.matchFor(this.dividerPref, this.node, this.target);
 			if (clause != null && !clause.isVerbose()) {
 				super.setDividerLocation(getDividerLocation());
 			}

@@ -252,11 +252,11 @@ public class ViewPanelController {
     final DataTable2 mf = window.getSessionView().getContext();
     final ItemFilter item = window.getSessionView().getItemFilter();
     
-    if ( ce.affects( (OptionValue) ChangeType.titleOption, (ModelFactory) mf, (ItemScope) item ) ||
+    if ( ce.affects( (OptionValue) ChangeType.titleOption, (PanelSource) mf, (ItemScope) item ) ||
          ce.affects( ColumnSettings.formatKey , mf, item ) ||
          ce.affects( ColumnSettings.sortOptionsKey , mf, item ) ||
          ce.affects( ColumnSettings.labelKey , mf, item ) ||
-         ce.affects( (OptionValue) ChangeType.flagOption, (ModelFactory) mf, (ItemScope) item ) ||
+         ce.affects( (OptionValue) ChangeType.flagOption, (PanelSource) mf, (ItemScope) item ) ||
          ce.affects( ChangeType.displayOption, mf, item ) ||
          (viewModel != null && viewModel.isApplicableToAny( ce )) )
       b = true;
@@ -279,6 +279,6 @@ public class ViewPanelController {
     final DataTable2 context = window.getSessionView().getContext();
     final ItemFilter key = window.getSessionView().getItemFilter();
 
-    return ce.affects( (OptionValue) ChangeType.flagOption, (ModelFactory) context, (ItemScope) key );
+    return ce.affects( (OptionValue) ChangeType.flagOption, (PanelSource) context, (ItemScope) key );
   }
 }

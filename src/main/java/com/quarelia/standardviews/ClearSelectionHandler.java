@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.HandlerBase;
-import com.quarelia.ModelFactory;
+import com.quarelia.PanelSource;
 import com.quarelia.ValuePath;
 
 class ClearSelectionHandler extends HandlerBase {
@@ -10,7 +10,7 @@ class ClearSelectionHandler extends HandlerBase {
    * Any value set, whatever it is, clears all selections in the secondary view.
    */
   @Override
-  public void onValueSet(ModelFactory modelFactory, ValuePath path, Object value) {    
+  public void onValueSet(PanelSource modelFactory, ValuePath path, Object value) {    
     StandardViews3.clearSelections(modelFactory.getSecondaryView());
   }
 }

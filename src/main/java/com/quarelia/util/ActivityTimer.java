@@ -7,7 +7,7 @@ import java.time.Instant;
  * <p>
  * You can explicitly {@link #start()} and {@link #stop()} the timer, or automatically start it on entry to a {@code try} block:
  * <pre>
- * try (final MimeTypes timerScope = someActivityTimer.startScope()) {
+ * try (final ResourceHandle timerScope = someActivityTimer.startScope()) {
  *     ...
  * }
  * </pre>
@@ -77,23 +77,23 @@ public final class ActivityTimer implements AutoCloseable {
 	 * Returns this ActivityTimer instance as convenience.
 	 */
 	public ActivityTimer start() {
-		owner.acquire(this).startAt(owner.now());
+		owner.acquire(this).begin(owner.now());
 		return this;
 	}
 	
 	/** Stops this activity timer in the current thread. */
 	public void stop() {
-		owner.acquire(this).stopAt(owner.now());
+		owner.acquire(this).end(owner.now());
 	}
 
 	/** Starts this activity timer in the current thread. */
-	public MimeTypes startScope() {
-		owner.acquire(this).startScopeAt(owner.now());
-		return new MimeTypes(this);
+	public ResourceHandle startScope() {
+		owner.acquire(this).begin(owner.now());
+		return new ResourceHandle(this);
 	}
 
 	public void finish() {
-		owner.acquire(this).finishAt(owner.now());
+		owner.acquire(this).end(owner.now());
 	}
 	
 	/** Allow the user to use a try-with-resource block. */
@@ -217,7 +217,7 @@ public final class ActivityTimer implements AutoCloseable {
 	}
 
 	/** Starts this activity timer in the current thread. */
-	public static MimeTypes startScopeIfPresent(ActivityTimer timer) {
+	public static ResourceHandle startScopeIfPresent(ActivityTimer timer) {
 		return timer == null ? null : timer.startScope();
 	}
 

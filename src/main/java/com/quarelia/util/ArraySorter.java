@@ -196,7 +196,7 @@ public class ArraySorter {
 		high += off;
 		int mid = (low + high) >> 1;
 
-		TaskControl.checkCancelled();
+		Errors.checkCancelled();
 		boolean multithreaded = safe && (c instanceof Partitioner) && length>=10000;
 
 		boolean halvesSorted = false;

@@ -30,7 +30,7 @@ public abstract class BlueprintBean<A extends BlueprintBean<A,B>, B extends Hash
 
   public void saveToRepository() {
     Session2 store = getRepository();
-    store.save((Chain)this);
+    store.setRoot((Chain)this);
   }
 
   /**
@@ -39,7 +39,7 @@ public abstract class BlueprintBean<A extends BlueprintBean<A,B>, B extends Hash
   public void storeIfNotCached() {
     Session2 store = getRepository();
     if (store.getState() == CacheState.CACHED_IN_MEMORY) return;
-    store.save(this);
+    store.setRoot(this);
   }
 
   @Override

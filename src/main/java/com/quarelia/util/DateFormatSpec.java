@@ -183,7 +183,7 @@ public final class DateFormatSpec {
 		if (pattern.trim().length() == 0)
 			throw new LocalizedException2(patternLabel + Messages.getMessage(lookupStrings[15]));
 		try {
-			DateFormatFactory.createFormat(pattern, FormatSettings.ALTERNATE);
+			DateFormats.patternFormat(pattern, FormatSettings.ALTERNATE);
 		} catch (final IllegalArgumentException iorod) {
 			throw DateFormatSpec.wrapError(iorod, pattern, patternLabel);
 		}

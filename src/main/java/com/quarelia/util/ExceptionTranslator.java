@@ -7,7 +7,7 @@ import com.quarelia.TextFormat;
 import com.quarelia.util.res.FileAccessException;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
-import com.quarelia.util.res.ResourcePaths;
+import com.quarelia.util.res.PathUtils;
 import com.quarelia.util.res.ResourceUtils;
 
 import java.awt.print.PrinterException;
@@ -204,10 +204,10 @@ public class ExceptionTranslator extends BaseExceptionTranslator {
 
         if (t instanceof FileNotFoundException) {
           final String msg = t.getMessage();
-          if (msg != null && ResourcePaths.isResourcePath(msg)) {
+          if (msg != null && PathUtils.isValid(msg)) {
             final Resource r = ResourceLoader2.resolve(msg);
             if (ResourceUtils.isMissing(r)) {
-              if (RuntimeMode.isServer())
+              if (Environment.isServer())
                 return new ErrorInfo(t, Messages.get(strings[77]), Messages.get(strings[1]) + " " + Messages.get(strings[78]), true);
 
               return new ErrorInfo(t, Messages.get(strings[77]), Messages.get(strings[57]), true);
@@ -371,7 +371,7 @@ public class ExceptionTranslator extends BaseExceptionTranslator {
     public static boolean isTextReadError(Throwable t) {
       return t instanceof IOException
               && ErrorInfo.messageContains(t, strings[72])
-              && ThrowableUtil.describe(t).contains(strings[84])
+              && ErrorInfo.describe(t).contains(strings[84])
               ;
     }
 

@@ -13,5 +13,24 @@ public enum ProcessingPolicy {
 	/** Given up on after its time ran out. */
 	TIMEOUT,
 	/** Stopped by an interruption. */
-	INTERRUPTED
+	INTERRUPTED;
+
+	/** Whether the call is over in this state: no state follows it. */
+	public boolean isTerminal() {
+		return this == ENDED || this == TIMEOUT || this == INTERRUPTED;
+	}
+
+	/** Whether this state may follow the given one: a call starts once, and only a running call ends. */
+	public boolean canTransitionFrom(final ProcessingPolicy from) {
+		switch (this) {
+		case EXECUTING:
+			return from == READY;
+		case ENDED:
+		case TIMEOUT:
+		case INTERRUPTED:
+			return from == EXECUTING;
+		default:
+			return false;
+		}
+	}
 }

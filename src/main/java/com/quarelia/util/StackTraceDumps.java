@@ -188,6 +188,27 @@ public class StackTraceDumps
   }
   
   /**
+   * Whether a frame of the error's stack, or of one of its causes, names any of the texts
+   * (a class, or a class and method such as <code>java.lang.Integer.parseInt</code>).
+   */
+  public static boolean stackTraceContains( Throwable t, String... texts )
+  {
+    for ( Throwable c = t; c != null; c = c.getCause() == c ? null : c.getCause() )
+    {
+      for ( StackTraceElement e : c.getStackTrace() )
+      {
+        final String frame = e.getClassName() + "." + e.getMethodName();
+        for ( String text : texts )
+        {
+          if ( text != null && frame.contains( text ) )
+            return true;
+        }
+      }
+    }
+    return false;
+  }
+  
+  /**
    * The current stack as an exception-like string.
    */
   public static String currentStackString()

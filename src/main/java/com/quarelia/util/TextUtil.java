@@ -460,6 +460,14 @@ public class TextUtil {
 	}
 
 	/**
+	 * Answers the regular expression of the wildcard pattern, bound to the whole text where <code>anchored</code>.
+	 */
+	public static String wildcardToRegex(final String pattern, final boolean anchored) {
+		final String regex = wildcardToRegex(pattern);
+		return anchored ? "^" + regex + "$" : regex;
+	}
+
+	/**
 	 * Answers the longest end of the text that is also the start of the given part, cut short of the whole part,
 	 * or null where none is.
 	 */

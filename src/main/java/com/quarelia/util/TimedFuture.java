@@ -235,12 +235,12 @@ public abstract class TimedFuture<F extends TimedFuture<F, T, E>, T, E extends E
       try {
          return this.fetch(timeoutMillis);
       } catch (InterruptedException interrupted) {
-         throw WrappedExceptions.fromInterrupt(interrupted);
+         throw Errors.toUnchecked(interrupted);
       } catch (GuardException guard) {
          throw guard;
       } catch (Exception e) {
          ErrorLogger.log(e);
-         throw WrappedExceptions.wrap(e);
+         throw ErrorLogger.wrap(e);
       }
    }
 

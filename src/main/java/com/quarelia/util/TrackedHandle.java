@@ -19,7 +19,7 @@ public final class TrackedHandle {
 	final String label;
 
 	TrackedHandle(ResourceCache2 owner, String label) {
-		String tag = SharedValue.guardTag();
+		String tag = AttachedView.getGlobalTag();
 		this.owner = owner;
 		this.label = label;
 
@@ -53,7 +53,7 @@ public final class TrackedHandle {
 	 * @return the {@link Handled settings}
 	 */
 	public Handled getSettings() {
-		return owner.settings;
+		return owner.handle;
 	}
 
 	/**
@@ -77,7 +77,7 @@ public final class TrackedHandle {
 	 *
 	 * @return the parent
 	 */
-	public SharedValue getParent() {
+	public AttachedView getParent() {
 		return owner.acquire();
 	}
 
@@ -86,7 +86,7 @@ public final class TrackedHandle {
 	 *
 	 * @return the source value
 	 */
-	public SharedValue getSource() {
+	public AttachedView getSource() {
 		return owner.peekValue();
 	}
 

@@ -15,7 +15,7 @@ public class UniqueNameGenerator2 {
 		final String sl = sourceName.toLowerCase(LocaleSource.ROOT);
 		int best = NO_MATCH;
 		for (final String existingName : this.existing) {
-			Cancellation.checkCancelled();
+			Errors.checkCancelled();
 			if (existingName == null) {
 				throw new IllegalArgumentException();
 			}

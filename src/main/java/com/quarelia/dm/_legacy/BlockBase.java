@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.BlockVisitor;
-import com.quarelia.FieldDescriptor;
+import com.quarelia.FilterException;
 import com.quarelia.Resettable;
 import com.quarelia.SshTunnelAware;
 import com.quarelia.SshTunnelConfig;
@@ -528,7 +528,7 @@ public abstract class BlockBase extends Bean implements Resettable, SshTunnelAwa
      * have editable settings implement this method as needed.
      */
 	@Override
-	public boolean isModified(BlockVisitor handler) throws FieldDescriptor {
+	public boolean isModified(BlockVisitor handler) throws FilterException {
 		return false;
 	}
 

@@ -232,9 +232,9 @@ public class ChangeType extends FileDropHandler {
             Point p = new Point();
             p.x = bounds.x + hoverDropTarget.model.getHeader().getPreferredSize().width / 2;
             if(hoverDropTarget instanceof InputConnectionTarget) {
-               p.y = bounds.y - UiScale.scale(90);
+               p.y = bounds.y - UiScale.scaleSize(90);
             } else {
-               p.y = bounds.y + bounds.height + UiScale.scale(100);
+               p.y = bounds.y + bounds.height + UiScale.scaleSize(100);
             }
 
             final boolean created = true;

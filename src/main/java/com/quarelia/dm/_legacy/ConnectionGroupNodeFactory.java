@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import javax.swing.Icon;
 
-import com.quarelia.util.Icons;
+import com.quarelia.util.IconLoader;
 import com.quarelia.util.Messages;
 
 class ConnectionGroupNodeFactory extends LeafHolder {
@@ -71,6 +71,6 @@ class ConnectionGroupNodeFactory extends LeafHolder {
 
     @Override
     public Icon getIcon() {
-        return Icons.load(strings[0]);
+        return IconLoader.load(strings[0]);
     }
 }

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import javax.swing.Icon;
 
-import com.quarelia.util.Icons;
+import com.quarelia.util.IconLoader;
 import com.quarelia.util.Messages;
 
 class ConnectionNodeFactory extends LeafHolder<MdxCubeSource> {
@@ -81,6 +81,6 @@ class ConnectionNodeFactory extends LeafHolder<MdxCubeSource> {
 
     @Override
     public Icon getIcon() {
-        return Icons.load(strings[1]);
+        return IconLoader.load(strings[1]);
     }
 }

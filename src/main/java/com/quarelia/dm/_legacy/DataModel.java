@@ -4,7 +4,7 @@ import com.quarelia.BlockVisitor;
 import com.quarelia.ElementType2;
 import com.quarelia.FeatureFlags;
 import com.quarelia.FeatureGuard;
-import com.quarelia.FieldDescriptor;
+import com.quarelia.FilterException;
 import com.quarelia.FieldValue;
 import com.quarelia.ParameterBase;
 import com.quarelia.Resettable;
@@ -624,7 +624,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	
 	
 	@Override
-	public boolean accept(BlockVisitor visitor) throws FieldDescriptor {
+	public boolean accept(BlockVisitor visitor) throws FilterException {
 		boolean modified = false;
 		for (Iterator<String> it = parameters.keySet().iterator(); it.hasNext(); ) {
 			String key = it.next();
@@ -636,7 +636,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 						modified = true;
 					}
 				}
-			} catch (FieldDescriptor e) {
+			} catch (FilterException e) {
 				it.remove();
 			}
 		}

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ConnectionManager;
+import com.quarelia.Callback4;
 
 public class DataSourceType extends ItemDescriptor<DataSourceType, ReportData, ReportEntitySelector> {
 
@@ -68,7 +68,7 @@ public class DataSourceType extends ItemDescriptor<DataSourceType, ReportData, R
     }
 
     @Override
-    public ReportEntitySelector createView(ConnectionManager manager) {
+    public ReportEntitySelector createView(Callback4 manager) {
         return new ReportEntitySelector(manager);
     }
 

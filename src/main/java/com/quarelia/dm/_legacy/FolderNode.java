@@ -16,8 +16,8 @@ import com.quarelia.bean.BeanEquality;
 import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedCode;
-import com.quarelia.bean.LoadContext;
-import com.quarelia.util.Icons;
+import com.quarelia.bean.SerializerOptions;
+import com.quarelia.util.IconLoader;
 
 /**
  * {@link TreeElement} representing a collection, which may contain {@link ItemNode items} and other collections.
@@ -82,7 +82,7 @@ public class FolderNode extends TreeElement {
     }
 
     public static Icon defaultIcon() {
-        return Icons.load(folderIconKey);
+        return IconLoader.load(folderIconKey);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class FolderNode extends TreeElement {
      */
     public void removeChildren(List<TreeElement> elements) {
 
-        int[] flags = StateFlags.getState();
+        int[] flags = StateFlags.getFlags();
         if (elements.size() == 0) {
         	return;
         }
@@ -137,7 +137,7 @@ public class FolderNode extends TreeElement {
      */
     public void removeNonFolders() {
         
-        int[] flags = StateFlags.getState();
+        int[] flags = StateFlags.getFlags();
         Vector<TreeElement> children = new Vector<TreeElement>();
 
         for (TreeElement treeElement : this.children) {
@@ -177,8 +177,8 @@ public class FolderNode extends TreeElement {
     }
 
     @Override
-    public void load(LoadContext loadContext, Element resultToSerialize) throws InstantiationException, IllegalAccessException, ClassNotFoundException {
-        int[] flags = StateFlags.getState();
+    public void load(SerializerOptions loadContext, Element resultToSerialize) throws InstantiationException, IllegalAccessException, ClassNotFoundException {
+        int[] flags = StateFlags.getFlags();
         super.load(loadContext, resultToSerialize);
 
         for (Iterator<TreeElement> i = children.iterator(); i.hasNext();) {

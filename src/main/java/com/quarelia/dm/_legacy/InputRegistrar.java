@@ -25,8 +25,8 @@ class InputRegistrar {
 	}
 	
 	
-	void registerInput(BlockModel blockModel, BlockBase rBlock) {
-		for (int i=0; i<names.size(); i++) blockModel.getBlock(names.get(i)).inputBlockNames.setItem(indexes.get(i), rBlock.name);
+	void registerInput(DataModel blockModel, BlockBase rBlock) {
+		for (int i=0; i<names.size(); i++) blockModel.findBlock(names.get(i)).inputBlockNames.setItem(indexes.get(i), rBlock.name);
 	}
 
 	

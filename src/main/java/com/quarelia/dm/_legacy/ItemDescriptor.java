@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ConnectionManager;
+import com.quarelia.Callback4;
 
 /**
  * Describes a kind of entity report: its type name, the query state that a report of this kind starts from,
@@ -18,7 +18,7 @@ public abstract class ItemDescriptor<D extends ItemDescriptor<D, R, C>, R extend
 
 	public abstract R createState();
 
-	public abstract C createView(ConnectionManager manager);
+	public abstract C createView(Callback4 manager);
 
 	public static void setCounter(int counter) {
 		ItemDescriptor.counter = counter;

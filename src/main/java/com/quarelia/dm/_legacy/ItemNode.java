@@ -17,7 +17,7 @@ import com.quarelia.util.ValueUtils;
 /**
  * An individual item in the tree.
  */
-public abstract class ItemNode<T extends NodeValue> extends TreeElement {
+public abstract class ItemNode<T extends BlockBase> extends TreeElement {
     private static final String defaultNameKey;
     private static String[] names;
 
@@ -79,7 +79,7 @@ public abstract class ItemNode<T extends NodeValue> extends TreeElement {
         return false;
     }
 
-    public abstract List<T> loadChildren(ItemTree tree) throws LoadException;
+    public abstract List<T> loadChildren(ItemTree tree) throws com.quarelia.util.ContextualException;
 
     /**
      * If this node does not have a {@link #userDefinedName} then regenerate the {@link #displayName}

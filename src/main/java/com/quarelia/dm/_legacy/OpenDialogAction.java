@@ -89,7 +89,7 @@ class OpenDialogAction implements ActionListener {
 		final JPanel panel = new JPanel(new StringGridBagLayout());
 		panel.setOpaque(false);
 		panel.add(browser.getComponent(), strings[17]);
-		panel.setPreferredSize(new Dimension(UiScale.scale(600), UiScale.scale(400)));
+		panel.setPreferredSize(new Dimension(UiScale.scaleSize(600), UiScale.scaleSize(400)));
 		
 		if (adminLink != null) {
 			panel.add(new BaseLabel(adminLink), strings[8]);

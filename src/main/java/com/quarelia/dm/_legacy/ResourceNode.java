@@ -88,6 +88,6 @@ import javax.swing.Icon;
 		super.copyFieldsFrom(copyFrom);
 	}
 
-	@Override @MethodAnnotation public Bean copy() {	return new ResourceNode(this, null); }
+	@Override @MethodAnnotation public TreeElement copy() {	return new ResourceNode(this, null); }
 	
 }

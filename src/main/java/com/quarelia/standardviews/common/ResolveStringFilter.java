@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.HandlerBase;
-import com.quarelia.ModelFactory;
+import com.quarelia.PanelSource;
 import com.quarelia.ResolvePath;
 import com.quarelia.util.ValueUtils;
 
@@ -10,7 +10,7 @@ class ResolveStringFilter extends HandlerBase<String> {
 	private static final String strings;
 
 	@Override
-	public String resolve(final ModelFactory modelFactory, final ResolvePath<String> path, final String value) {
+	public String resolve(final PanelSource modelFactory, final ResolvePath<String> path, final String value) {
 		if (ValueUtils.equalIgnoreCase(value, strings)) {
 			return ListItem.defaultItem.value;
 		}

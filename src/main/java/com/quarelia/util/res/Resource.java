@@ -575,6 +575,10 @@ public class Resource implements Comparable<Resource> {
                 .matcher(name).matches();
     }
 
+    public boolean matches(final java.util.regex.Pattern pattern) {
+        return pattern != null && pattern.matcher(name).matches();
+    }
+
     public boolean matches(final String[] patterns) {
         return matchesAny(patterns);
     }
@@ -1109,6 +1113,10 @@ public class Resource implements Comparable<Resource> {
 
     public void write(final String text) throws IOException {
         write(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public void write(final String text, final java.nio.charset.Charset charset) throws IOException {
+        write(text.getBytes(charset));
     }
 
     public void writeBytes(final byte[] data) throws IOException {

@@ -146,6 +146,11 @@ public class ResourceUtils {
         return false;
     }
 
+    /** Whether the resource is not there: none was found, or it doesn't exist. */
+    public static boolean isMissing(Resource resource) {
+        return resource == null || !resource.exists();
+    }
+
     public static boolean needsDownload(Resource url) {
         if (!url.isLocal()) return false;
         File f = PathUtils.toFile(url.getFilePath());

@@ -91,7 +91,7 @@ public class SetExpiry extends FileSubAction {
 		output.println(strings[11] + this.amount + " " + this.unit + strings[9] + new Date(expiryTime));
 
 		// apply
-		actionContext.getExpiryHandler().apply(expiryTime, this.requireServerTime, this.allowWithWarning, this.message);
+		actionContext.getSecurityOptions().applyExpiry(expiryTime, this.requireServerTime, this.allowWithWarning, this.message);
 	}
 
 	public EditorAccessory createEditorAccessory_amount() {

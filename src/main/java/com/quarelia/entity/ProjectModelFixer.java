@@ -1,20 +1,21 @@
-package com.quarelia.ent;
+package com.quarelia.entity;
 
 import com.quarelia.AbsoluteDeviceRef;
 import com.quarelia.AppParameter;
 import com.quarelia.AppStyle;
 import com.quarelia.BlockEntry;
-import com.quarelia.BlockRunner;
 import com.quarelia.CancelledException;
 import com.quarelia.ChartOption;
 import com.quarelia.ChatReportSettings;
 import com.quarelia.Output2;
 import com.quarelia.DataSourceType;
+import com.quarelia.OutputRegistry;
 import com.quarelia.DeviceQuery;
 import com.quarelia.DeviceRefType;
 import com.quarelia.DevicesViewOptions;
 import com.quarelia.FeatureGuard;
 import com.quarelia.ProjectModel3;
+import com.quarelia.ReportStore;
 import com.quarelia.QueryDevice;
 import com.quarelia.QueryLookup;
 import com.quarelia.ShareVisibility;
@@ -44,12 +45,16 @@ import java.io.IOException;
 import java.util.Collection;
 import java.util.function.Predicate;
 
-public class AppState extends BlockRunner {
+/**
+ * The server's fixer of loaded models, views, device filters and output styles: ServerBootstrap installs it as
+ * {@link OutputRegistry#instance}.
+ */
+public class ProjectModelFixer extends OutputRegistry {
 
   private static final String[] strings;
 
   @Override
-  public void fixBrokenProjectModel(EditorFactory editorFactory, ProjectModel3 model) {
+  public void fixModel(EditorFactory editorFactory, ReportStore model) {
     removeEmptyOutputMeta(model);
     restrictPublicAccess(editorFactory, model);
     resetContinueWhereLeftOff(editorFactory, model);
@@ -105,8 +110,8 @@ public class AppState extends BlockRunner {
   }
 
   @Override
-  public Filter2 createQueryFilter(QueryDevice q, SchemaFieldsQueryOutput schema) {
-    return Settings2.createQueryView(q, schema, FormatSettings.system());
+  public Filter2 filterFor(QueryDevice q, SchemaFieldsQueryOutput schema) {
+    return ViewFactory2.createQueryView(q, schema, FormatSettings.system());
   }
 
   private void removeEmptyOutputMeta(ProjectModel3 model) {
@@ -171,13 +176,13 @@ public class AppState extends BlockRunner {
         if (schemaLooksLikeItRepresentsOnlyOneQueryOfAnyTable) {
           v.devices.forEach(device -> {
             if (device.dvdRef != null && device.dvdRef.id == null) {
-              device.dvdRef.id = Settings2.newDvdRequest().dvdRef.id;
+              device.dvdRef.id = ViewFactory2.newDvdRequest().dvdRef.id;
             }
 
             // Convert the legacy device reference into a linked device
             if (device.dvdRef == null) {
               if (device.LEGACY_deviceRef != null) {
-                device.dvdRef = Settings2.newDvdRequest().dvdRef;
+                device.dvdRef = ViewFactory2.newDvdRequest().dvdRef;
                 AbsoluteDeviceRef copyLinkedDevice = new AbsoluteDeviceRef();
                 copyLinkedDevice.dataTableRef = deviceView.dataSource.table;
                 copyLinkedDevice.queryRef = deviceView.dataSource.queries.get(0).query;
@@ -256,55 +261,45 @@ public class AppState extends BlockRunner {
     });
   }
 
-  @Override
   public void openDashboard(Output2 dash) {
     InstantDashboardHelper.openDashboard(dash);
   }
 
-  @Override
   public void showDashboard(Output2 dash) {
     InstantDashboardHelper.showDashboard(dash);
   }
 
-  @Override
   public void finishDashboard(Output2 dash) {
-    InstantDashboardHelper.finishDashboard(dash);
+    InstantDashboardHelper.hideDashboard(dash);
   }
 
-  @Override
   public void closeDashboard(Output2 dash) {
     InstantDashboardHelper.closeDashboard(dash);
   }
 
-  @Override
   public Output2 loadFallbackStyle() {
     return ModelLoader.loadFallbackStyle();
   }
 
-  @Override
   public Output2 loadDefaultStyle() {
     return ModelLoader.loadDefaultStyle();
   }
 
-  @Override
   public void enableInstantDashboard(Output2 dash) {
     InstantDashboardHelper.enableInstantDashboard(dash);
   }
 
-  @Override
   public void showDashboardWithFilter(Output2 dash, ReflectiveBean filter) {
     ChatReportSettings settings = filter instanceof ChatReportSettings ? (ChatReportSettings) filter : null;
     InstantDashboardHelper.showDashboardWithFilter(dash, settings);
   }
 
-  @Override
   public ProjectModel3 createDefaultAppState() {
-    return InstantDashboardHelper.createDefaultAppState();
+    return InstantDashboardHelper.createReportStore();
   }
 
-  @Override
-  public AppStyle loadProject(BlockEntry target) {
-    Resource root = LocalServer.getDefaultRoot();
+  public AppStyle getAppStyle(BlockEntry target) {
+    Resource root = ResourceResolver3.getDefaultRoot();
     Resource parent = root != null ? root.parent() : null;
 
     Resource appDir = null;
@@ -324,13 +319,12 @@ public class AppState extends BlockRunner {
     return ProjectLocator.loadProject(parent, appDir);
   }
 
-  @Override
   public void linkWorkflowInputs(ProjectModel3 model) {
-    WorkflowInputLinker.linkWorkflowInputs(model);
+    HeadlessSupport.linkWorkflowInputs(model);
   }
 
   @Override
-  public void upgradeNativeView(EditorFactory editorFactory, ProjectModel3 model, Block<?> block, ViewConfigModel viewConfig) {
+  public void fixView(EditorFactory editorFactory, ReportStore model, Block<?> block, ViewConfigModel viewConfig) {
     if (viewConfig.viewTypeNativeVersionId == null) {
       // No native version id, nothing to upgrade
       return;
@@ -344,7 +338,6 @@ public class AppState extends BlockRunner {
     NativeViewUpgrader.INSTANCE.upgrade(editorFactory, model, block, viewTypeManifest, viewConfig);
   }
 
-  @Override
   public EditorFactory resolveEditorFactory(EditorFactory editor, ProjectModel3 model) {
     EditorFactory ef = null;
     try {
@@ -355,27 +348,22 @@ public class AppState extends BlockRunner {
     return ef;
   }
 
-  @Override
   public String resolvePath(Resource projection, boolean useMountPoint, Resource r) {
     return ServerContext.resolvePath(projection, useMountPoint, r);
   }
 
-  @Override
   public void fixDataTables(Bean appState) {
     DataTableFixer.fix(appState);
   }
 
-  @Override
   public Collection<String> getAllExtensions() {
     return UploadActionResolver.getAllExtensions();
   }
 
-  @Override
   public ViewApiManifest loadManifest(BrowserBasedNativeView browserBasedNativeView) throws Exception {
     return FeatureGate.loadManifest(browserBasedNativeView);
   }
 
-  @Override
   public String getFeatureLabel() {
     return LargeSizeListener.getFeatureLabel();
   }
@@ -389,7 +377,7 @@ public class AppState extends BlockRunner {
     int key = 62;
     boolean secondPart = false;
     int i = -1;
-    while (true) {
+    if (length > 0) while (true) {
       i++;
       String chunk = encoded.substring(i, i + chunkLength);
       char[] data = chunk.toCharArray();

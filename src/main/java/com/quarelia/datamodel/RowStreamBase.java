@@ -1,0 +1,235 @@
+package com.quarelia.datamodel;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * A temporary file that values and rows are written to and read back from: the buckets of the
+ * sorted stores append single values, then {@link #flushBuffer()} and read them back in order;
+ * the row caches write whole rows and read them again from a saved {@link #currentOffset()}.
+ * Writing always goes to the end of the file; reading has its own position, set by {@link #seek}.
+ * The file is created on the first write and deleted when the reading ends.
+ */
+public class RowStreamBase {
+
+	private static final byte NULL = 0;
+	private static final byte STRING = 1;
+	private static final byte LONG = 2;
+	private static final byte DOUBLE = 3;
+	private static final byte BOOLEAN = 4;
+	private static final byte INTEGER = 5;
+	private static final byte DATE = 6;
+
+	protected final TaskQueue queue;
+	private final String suffix;
+	private File file;
+	private RandomAccessFile data;
+	private long writePos = 0L;
+	private long readPos = 0L;
+
+	public RowStreamBase(TaskQueue queue) throws IOException {
+		this(queue, null, false);
+	}
+
+	/**
+	 * @param name the suffix of the temporary file's name, or null
+	 * @param flag the caller's scope or compression flag; the values are written uncompressed either way
+	 */
+	public RowStreamBase(TaskQueue queue, String name, boolean flag) throws IOException {
+		this.queue = queue;
+		this.suffix = name;
+	}
+
+	private RandomAccessFile file() throws IOException {
+		if (data == null) {
+			file = File.createTempFile("rows", suffix == null ? ".tmp" : "." + suffix);
+			file.deleteOnExit();
+			data = new RandomAccessFile(file, "rw");
+		}
+		return data;
+	}
+
+	private RandomAccessFile forWrite() throws IOException {
+		RandomAccessFile f = file();
+		f.seek(writePos);
+		return f;
+	}
+
+	private RandomAccessFile forRead() throws IOException {
+		RandomAccessFile f = file();
+		f.seek(readPos);
+		return f;
+	}
+
+	private void wrote(RandomAccessFile f) throws IOException {
+		writePos = f.getFilePointer();
+	}
+
+	private void read(RandomAccessFile f) throws IOException {
+		readPos = f.getFilePointer();
+	}
+
+	/** Appends a long value; {@link #readLong()} gives it back. */
+	public void skipRows(long value) throws IOException {
+		RandomAccessFile f = forWrite();
+		f.writeLong(value);
+		wrote(f);
+	}
+
+	public void append(double value) throws IOException {
+		RandomAccessFile f = forWrite();
+		f.writeDouble(value);
+		wrote(f);
+	}
+
+	public void append(String value) throws IOException {
+		RandomAccessFile f = forWrite();
+		writeText(f, value);
+		wrote(f);
+	}
+
+	/** Ends the writing of values: the reading starts from the first value. */
+	public void flushBuffer() throws IOException {
+		readPos = 0L;
+	}
+
+	public long readLong() throws IOException {
+		RandomAccessFile f = forRead();
+		long value = f.readLong();
+		read(f);
+		return value;
+	}
+
+	public double readDouble() throws IOException {
+		RandomAccessFile f = forRead();
+		double value = f.readDouble();
+		read(f);
+		return value;
+	}
+
+	public String readString() throws IOException {
+		RandomAccessFile f = forRead();
+		String value = readText(f);
+		read(f);
+		return value;
+	}
+
+	/** Ends the reading: the file is closed and deleted. */
+	public void endRead() throws IOException {
+		if (data != null) {
+			data.close();
+			data = null;
+			file.delete();
+			file = null;
+		}
+		writePos = 0L;
+		readPos = 0L;
+	}
+
+	public void markEnd() throws IOException {
+		endRead();
+	}
+
+	/** Moves the reading to the given offset, one that {@link #currentOffset()} gave. */
+	public void seek(long offset) {
+		readPos = offset;
+	}
+
+	public long currentOffset() {
+		return readPos;
+	}
+
+	/** Appends a row of values, one for each of the given columns. */
+	public void writeRow(List<?> values, List<?> columns) throws IOException {
+		RandomAccessFile f = forWrite();
+		f.writeInt(values.size());
+		for (Object value : values) {
+			writeValue(f, value);
+		}
+		wrote(f);
+	}
+
+	/** The row at the reading position, or null where all rows are read. */
+	public List<Object> readRow(List<?> columns) throws IOException {
+		if (readPos >= writePos) {
+			return null;
+		}
+		RandomAccessFile f = forRead();
+		int count = f.readInt();
+		List<Object> row = new ArrayList<Object>(count);
+		for (int i = 0; i < count; i++) {
+			row.add(readValue(f));
+		}
+		read(f);
+		return row;
+	}
+
+	private static void writeText(RandomAccessFile f, String value) throws IOException {
+		if (value == null) {
+			f.writeInt(-1);
+			return;
+		}
+		byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
+		f.writeInt(bytes.length);
+		f.write(bytes);
+	}
+
+	private static String readText(RandomAccessFile f) throws IOException {
+		int length = f.readInt();
+		if (length < 0) {
+			return null;
+		}
+		byte[] bytes = new byte[length];
+		f.readFully(bytes);
+		return new String(bytes, StandardCharsets.UTF_8);
+	}
+
+	private static void writeValue(RandomAccessFile f, Object value) throws IOException {
+		if (value == null) {
+			f.writeByte(NULL);
+		} else if (value instanceof Long) {
+			f.writeByte(LONG);
+			f.writeLong((Long) value);
+		} else if (value instanceof Integer) {
+			f.writeByte(INTEGER);
+			f.writeInt((Integer) value);
+		} else if (value instanceof Double) {
+			f.writeByte(DOUBLE);
+			f.writeDouble((Double) value);
+		} else if (value instanceof Boolean) {
+			f.writeByte(BOOLEAN);
+			f.writeBoolean((Boolean) value);
+		} else if (value instanceof Date) {
+			f.writeByte(DATE);
+			f.writeLong(((Date) value).getTime());
+		} else {
+			f.writeByte(STRING);
+			writeText(f, value.toString());
+		}
+	}
+
+	private static Object readValue(RandomAccessFile f) throws IOException {
+		byte type = f.readByte();
+		switch (type) {
+			case NULL:
+				return null;
+			case LONG:
+				return f.readLong();
+			case INTEGER:
+				return f.readInt();
+			case DOUBLE:
+				return f.readDouble();
+			case BOOLEAN:
+				return f.readBoolean();
+			case DATE:
+				return new Date(f.readLong());
+			default:
+				return readText(f);
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package com.quarelia.dm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.BlockOptions;
+import com.quarelia.datamodel.Controller2;
+import com.quarelia.datamodel.PartitioningOptions;
+
+/**
+ * Base of a block type: its name, the input and output connectors that its constructor declares,
+ * and the members each block type gives (titles, names, its options class, validation, controller).
+ */
+public abstract class Task2<OPTIONS extends BlockOptions> {
+
+	private final String name;
+
+	private final List<String[]> inputs = new ArrayList<String[]>();
+
+	private final List<String[]> outputs = new ArrayList<String[]>();
+
+	protected Task2(final String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	/** Declares an input connector from its four descriptive strings. */
+	protected void addInput(final String id, final String label, final String description, final String type) {
+		inputs.add(new String[] { id, label, description, type });
+	}
+
+	/** Declares an output connector from its four descriptive strings. */
+	protected void addOutput(final String id, final String label, final String description, final String type) {
+		outputs.add(new String[] { id, label, description, type });
+	}
+
+	public abstract String getTitle();
+
+	public abstract String getTypeName();
+
+	public abstract String getReportName();
+
+	public abstract Class<OPTIONS> getDataClass();
+
+	public abstract OPTIONS createData();
+
+	protected abstract void validate(Block<OPTIONS> block) throws com.quarelia.util.ValidationException;
+
+	public abstract Controller2<OPTIONS> createController(OPTIONS options);
+
+	public abstract String getGroupName();
+
+	public abstract String getIconName();
+
+	public abstract PartitioningOptions getPartitioning(OPTIONS options);
+
+	protected abstract boolean allowsMultipleInputs();
+}
