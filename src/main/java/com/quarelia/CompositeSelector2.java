@@ -78,7 +78,7 @@ class CompositeSelector2 extends CompositeMatcher {
 		Returns true if any rule says so.
 	*/
 	@Override
-	public boolean matchesPredicate(OptionValue<?> source) {
+	public boolean matchesPredicate(Property<?> source) {
 		int flag = Matcher.debug();
 		if (source == null) return true;
 		if (!sourceSpec.accepts(source)) return false;
@@ -132,7 +132,7 @@ class CompositeSelector2 extends CompositeMatcher {
 	 * exactly one child.
 	 */
 	@Override
-	public OptionValue<?> findPredicate() {
+	public Property<?> findPredicate() {
 		if(children.length == 1){
 			return children[0].findPredicate();
 			}
@@ -184,7 +184,7 @@ class CompositeSelector2 extends CompositeMatcher {
 	
 
 	@Override
-	public boolean matchesWithPath(OptionValue<?> source, Path x, Key2 key, boolean includeExcluded) {
+	public boolean matchesWithPath(Property<?> source, Path x, Key2 key, boolean includeExcluded) {
 		if (source==null && key==null && x==null) return Boolean.TRUE;
 		if (source!=null && !sourceSpec.accepts(source)) return Boolean.FALSE;
 		if (x!=null && !targetSpec.accepts(x)) return Boolean.FALSE;
@@ -194,7 +194,7 @@ class CompositeSelector2 extends CompositeMatcher {
 	
 	
 	@Override
-	protected ClauseNode findMatcherCore(OptionValue source, Path x, Key2 key, boolean includeExcluded) {
+	protected ClauseNode findMatcherCore(Property source, Path x, Key2 key, boolean includeExcluded) {
 		int flag = Matcher.scanAll();
 		for (ClauseNode s : children) {
 			if (s.matchesWithPath(source, x, key, includeExcluded)) return s;
@@ -204,7 +204,7 @@ class CompositeSelector2 extends CompositeMatcher {
 		}
 
 	@Override
-	public ClauseNode findMatcherResolved(OptionValue source, Path x, Key2 key, boolean verbose) {
+	public ClauseNode findMatcherResolved(Property source, Path x, Key2 key, boolean verbose) {
 		if (source!=null && !sourceSpec.accepts(source)) return null;
 		if (x!=null && !targetSpec.accepts(x)) return null;
 		if (key!=null && !modeSpec.accepts(key)) return null;

@@ -279,6 +279,25 @@ public abstract class DataTable2 extends Context2 {
 		return value == null ? null : value.toString();
 	}
 
+	public String getStringValue(int column, int row) {
+		return getString(column, row);
+	}
+
+	/** The index of the last row, -1 for an empty table. */
+	public int getLastRow() {
+		return getRowCount() - 1;
+	}
+
+	/** The index of the last column, -1 for a table without columns. */
+	public int getLastColumn() {
+		return getColumnCount() - 1;
+	}
+
+	/** The heading of a column, as written above its values. */
+	public String getHeader(int column) {
+		return getColumnName(column);
+	}
+
 	/**
 	 * The text of a cell: empty for an empty cell, or null where
 	 * nullForEmpty is set.

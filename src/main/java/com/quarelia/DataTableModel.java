@@ -78,7 +78,7 @@ public class DataTableModel extends AbstractTableModel implements DataChangeList
 		{
 		if (event.isDataChanged())
 			fireTableDataChanged();
-		if (event.isStructureChanged())
+		if (event.isStructural())
 			fireTableStructureChanged();
 		}
 	

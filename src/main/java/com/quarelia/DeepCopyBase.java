@@ -10,7 +10,7 @@ public abstract class DeepCopyBase<T extends DeepCopyBase<T>> extends Bean<T> im
     private static com.quarelia.bean.Bean[] holder;
 
     @Override
-    public boolean applyChange(BlockVisitor visitor) throws FieldDescriptor {
+    public boolean applyChange(BlockVisitor visitor) throws FilterException {
         return BeanTraversal.traverse(this, visitor);
     }
 

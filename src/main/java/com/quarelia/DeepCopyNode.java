@@ -57,7 +57,7 @@ public abstract class DeepCopyNode<T extends DeepCopyNode<T>> extends
 
 	@Override
 	public boolean applyChange(BlockVisitor blockVisitor)
-			throws FieldDescriptor {
+			throws FilterException {
 		return super.applyChange(blockVisitor);
 	}
 	

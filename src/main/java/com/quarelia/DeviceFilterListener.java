@@ -61,6 +61,13 @@ public interface DeviceFilterListener extends FragmentKey {
 		return null;
 	}
 
+	/**
+	 * Whether the changes of this key take the key's current value as they are normalised.
+	 */
+	default boolean isActive() {
+		return false;
+	}
+
 	default boolean shouldDescribeUpdate(FragmentChange change) {
 		return isSignificantChange(change);
 	}

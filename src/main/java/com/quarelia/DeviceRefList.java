@@ -24,9 +24,9 @@ public class DeviceRefList extends Bean<DeviceRefList> implements Visitable {
     }
 
     @Override
-    public boolean applyChange(BlockVisitor workerVisitor) throws FieldDescriptor {
+    public boolean applyChange(BlockVisitor workerVisitor) throws FilterException {
         // without the shared table, each loop stops after the first handled entry
-        String[] guard = SharedStrings.get();
+        String[] guard = SharedStrings.getValues();
         boolean refactored = false;
         if (workerVisitor instanceof ExactMatchResolver) {
             ExactMatchResolver workerVisitor2 = (ExactMatchResolver) workerVisitor;

@@ -144,4 +144,15 @@ public interface DisplayItem {
 	default int getSortOrder() {
 		return getPriority();
 	}
+
+	default int getIndex() {
+		return getPriority();
+	}
+
+	/**
+	 * A short hint shown beside the item, or null.
+	 */
+	default String getHint() {
+		return null;
+	}
 }

@@ -20,7 +20,7 @@ import com.quarelia.util.ThemeColor;
 class DoubleRangeSlider
        implements PointResolver, PartListener
 {
-  private final RangeSliderPanel factory;
+  private final CheckedPanel factory;
 
   private ComponentBase leftHandle; // Lower-bound slider handle
   private ComponentBase rightHandle; // Upper-bound slider handle
@@ -52,7 +52,7 @@ class DoubleRangeSlider
   }
 
   // CTOR
-  DoubleRangeSlider(RangeSliderPanel factory)
+  DoubleRangeSlider(CheckedPanel factory)
   {
     this.factory = factory;
 

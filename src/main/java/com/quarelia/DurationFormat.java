@@ -16,7 +16,7 @@ class DurationFormat extends Format {
 
 	@Override
     public StringBuffer format(Object obj, StringBuffer toAppendTo, FieldPosition pos) {
-		String[] strings = SharedStrings.getStrings();
+		String[] strings = SharedStrings.getValues();
 		long value = 0;
 		if (obj instanceof Date) {
 			value = ((Date)obj).getTime();

@@ -1,9 +1,9 @@
 package com.quarelia;
 
 class ErrorResult extends Exception {
-	final AbstractCachedBitSet code;
+	final SelectionTreeNode code;
 
-	ErrorResult(final AbstractCachedBitSet code) {
+	ErrorResult(final SelectionTreeNode code) {
 		this.code = code;
 	}
 

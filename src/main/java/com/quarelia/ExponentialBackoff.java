@@ -11,7 +11,7 @@ public final class ExponentialBackoff {
     private int backoffMillis = 1000;
 
     public int computeRetryDelay(HttpError ex) {
-    	final int[] sharedBuffer = SharedBufferHolder.getSharedBuffer();
+    	final int[] sharedBuffer = BufferHolder.getSharedBuffer();
     	int millis;
         // Check if need to retry.
     	if (ex.statusCode < 0) {

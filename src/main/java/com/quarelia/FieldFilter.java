@@ -38,7 +38,7 @@ import java.util.Set;
     
     
   @Override
-  public boolean applyChange(BlockVisitor formulaToName) throws FieldDescriptor {
+  public boolean applyChange(BlockVisitor formulaToName) throws FilterException {
     boolean changed = super.applyChange(formulaToName);
     
     String name = BlockVisitor.lookupName(formulaToName, fieldName);

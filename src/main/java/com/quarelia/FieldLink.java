@@ -16,7 +16,7 @@ public class FieldLink extends Bean<FieldLink> implements Visitable {
     }
 
     @Override
-    public boolean applyChange(BlockVisitor workerVisitor) throws FieldDescriptor {
+    public boolean applyChange(BlockVisitor workerVisitor) throws FilterException {
         if (workerVisitor instanceof NamedEntry) {
             final NamedEntry workerVisitor2 = (NamedEntry) workerVisitor;
             if (ValueUtils.equalObjects(workerVisitor2.displayName, linkName)) {

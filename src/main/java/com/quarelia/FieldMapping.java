@@ -11,14 +11,14 @@ public class FieldMapping extends Bean<FieldMapping> {
         this.inputFieldName = inputFieldName;
         this.outputFieldName = outputFieldName;
         if (outputFieldType != null)
-            this.outputColPrefType = TypeNames.toName(outputFieldType);
+            this.outputColPrefType = AddFieldEdit.getClassName(outputFieldType);
     }
 
     public Class getOutputType() {
         if (outputColPrefType == null)
             return null;
         else
-            return TypeNames.fromName(outputColPrefType);
+            return AddFieldEdit.classForName(outputColPrefType);
     }
     
     public FieldMapping() {

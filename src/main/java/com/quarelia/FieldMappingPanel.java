@@ -120,7 +120,7 @@ public class FieldMappingPanel extends AbstractButtonBar<FieldMapper, FieldMappi
 	@Override
 	protected void updateButtons() {
 		super.updateButtons();
-		removeButton.setEnabled(mappingTable.getWrapperCount() > 0);
+		removeButton.setEnabled(mappingTable.getItemCount() > 0);
 	}
 	
 	@Override
@@ -150,8 +150,8 @@ public class FieldMappingPanel extends AbstractButtonBar<FieldMapper, FieldMappi
 		
 		// Collect the input field names that are already in use
 		TreeSet<String> usedFieldNames = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
-		for (int i = 0; i < mappingTable.getWrapperCount(); i++) {
-			FieldMappingPanel2 row = (FieldMappingPanel2) mappingTable.getComponentAt(i);
+		for (int i = 0; i < mappingTable.getItemCount(); i++) {
+			FieldMappingPanel2 row = (FieldMappingPanel2) mappingTable.getWrappedComponent(i);
 			String inputFieldName = row.getInputFieldName();
 			if (inputFieldName != null) usedFieldNames.add(inputFieldName);
 			if (modeOffset != 0) break;
@@ -236,8 +236,8 @@ public class FieldMappingPanel extends AbstractButtonBar<FieldMapper, FieldMappi
 	private String makeUniqueName(String newName) {
 		int modeOffset = getModeOffset();
 		ArrayList<String> namesToAvoid = new ArrayList<String>();
-		for (int i = 0; i < mappingTable.getWrapperCount(); i++) {
-			FieldMappingPanel2 row = (FieldMappingPanel2) mappingTable.getComponentAt(i);
+		for (int i = 0; i < mappingTable.getItemCount(); i++) {
+			FieldMappingPanel2 row = (FieldMappingPanel2) mappingTable.getWrappedComponent(i);
 			namesToAvoid.add(row.getOutputFieldName());
 			if (modeOffset != 0) break;
 		}
@@ -246,8 +246,8 @@ public class FieldMappingPanel extends AbstractButtonBar<FieldMapper, FieldMappi
 	
 	boolean isNameAvailable(FieldMappingPanel2 skip, String name) {
 		int modeOffset = getModeOffset();
-		for (int i = 0; i < mappingTable.getWrapperCount(); i++) {
-			FieldMappingPanel2 mpx = (FieldMappingPanel2) mappingTable.getComponentAt(i);
+		for (int i = 0; i < mappingTable.getItemCount(); i++) {
+			FieldMappingPanel2 mpx = (FieldMappingPanel2) mappingTable.getWrappedComponent(i);
 			if (mpx != skip && CompareUtils.equalIgnoreCase(mpx.getOutputFieldName(), name)) return false;
 			if (modeOffset != 0) return true;
 		}
@@ -258,9 +258,9 @@ public class FieldMappingPanel extends AbstractButtonBar<FieldMapper, FieldMappi
 		int modeOffset = getModeOffset();
 		String inputName = skip.getInputFieldName();
 		if (inputName == null) return;
-		for (int i = 0; i < mappingTable.getWrapperCount(); i++) {
+		for (int i = 0; i < mappingTable.getItemCount(); i++) {
 			FieldMappingPanel2 mpx = (FieldMappingPanel2) mappingTable
-					.getComponentAt(i);
+					.getWrappedComponent(i);
 			if (skip != mpx && CompareUtils.equalObjects(inputName, mpx.getInputFieldName()))
 				mpx.clearInput();
 			if (modeOffset != 0) return;
@@ -273,8 +273,8 @@ public class FieldMappingPanel extends AbstractButtonBar<FieldMapper, FieldMappi
 		FieldMapper beanMapper = new FieldMapper();
 
 		ArrayList<FieldMapping> list = new ArrayList<FieldMapping>();
-		for (int i = 0; i < mappingTable.getWrapperCount(); i++) {
-			FieldMappingPanel2 row = (FieldMappingPanel2) mappingTable.getComponentAt(i);
+		for (int i = 0; i < mappingTable.getItemCount(); i++) {
+			FieldMappingPanel2 row = (FieldMappingPanel2) mappingTable.getWrappedComponent(i);
 			list.add(row.getConfig());
 			if (modeOffset != 0) break;
 		}

@@ -236,8 +236,8 @@ public class FieldSelectionPanel extends PanelBase implements ComponentConsumer,
 		// count active rows:
 		final boolean hasSelection = hasSelection();
 		int selectedCount = 0;
-		for (int r = 0; r < rowContainer.getWrapperCount(); r++) {
-			final JComponent row = rowContainer.getComponentAt(r);
+		for (int r = 0; r < rowContainer.getItemCount(); r++) {
+			final JComponent row = rowContainer.getWrappedComponent(r);
 			if (row instanceof FieldRow) {
 				final FieldRow fieldRow = (FieldRow) row;
 				if (fieldRow.isActive()) {
@@ -283,8 +283,8 @@ public class FieldSelectionPanel extends PanelBase implements ComponentConsumer,
 	private void setAllRows(boolean selected) {
 
 		// update all rows:
-		for (int r = 0; r < rowContainer.getWrapperCount(); r++) {
-			final JComponent row = rowContainer.getComponentAt(r);
+		for (int r = 0; r < rowContainer.getItemCount(); r++) {
+			final JComponent row = rowContainer.getWrappedComponent(r);
 			if (row instanceof FieldRow) {
 				final FieldRow fieldRow = (FieldRow) row;
 				fieldRow.setActive(selected, false);
@@ -298,8 +298,8 @@ public class FieldSelectionPanel extends PanelBase implements ComponentConsumer,
 	private void expandAll() {
 
 		// update all rows:
-		for (int r = 0; r < rowContainer.getWrapperCount(); r++) {
-			final JComponent row = rowContainer.getComponentAt(r);
+		for (int r = 0; r < rowContainer.getItemCount(); r++) {
+			final JComponent row = rowContainer.getWrappedComponent(r);
 			if (row instanceof FieldRow) {
 				final FieldRow fieldRow = (FieldRow) row;
 				if (!fieldRow.isActive()) {
@@ -320,8 +320,8 @@ public class FieldSelectionPanel extends PanelBase implements ComponentConsumer,
 		}
 
 		// check all rows:
-		for (int r = 0; r < rowContainer.getWrapperCount(); r++) {
-			final JComponent row = rowContainer.getComponentAt(r);
+		for (int r = 0; r < rowContainer.getItemCount(); r++) {
+			final JComponent row = rowContainer.getWrappedComponent(r);
 			if ((row instanceof FieldRow) && ((FieldRow) row).isActive()) {
 				return true;
 			}
@@ -338,8 +338,8 @@ public class FieldSelectionPanel extends PanelBase implements ComponentConsumer,
 		boolean hasSelection = headerPanel.headerCheckBox.isSelected();
 
 		// gather results from all row buttons:
-		for (int r = 0; r < rowContainer.getWrapperCount(); r++) {
-			final JComponent row = rowContainer.getComponentAt(r);
+		for (int r = 0; r < rowContainer.getItemCount(); r++) {
+			final JComponent row = rowContainer.getWrappedComponent(r);
 			if (row instanceof FieldRow) {
 				final FieldRow fieldRow = (FieldRow) row;
 				if (fieldRow.isActive()) {

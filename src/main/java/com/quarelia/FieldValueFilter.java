@@ -76,7 +76,7 @@ public class FieldValueFilter extends SelectionTreeNode implements Filterable
     }
 
     @Override
-    public boolean accept(BlockVisitor visitor) throws FieldDescriptor
+    public boolean accept(BlockVisitor visitor) throws FilterException
     {
         if (columns != null)
         {

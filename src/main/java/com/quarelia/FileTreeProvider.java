@@ -15,7 +15,7 @@ import com.quarelia.util.res.ResourceLoader2;
 /**
  * Provides the file tree below the root folder of an item's project.
  */
-@ServiceProvider(value = {LookupService.class}, exclusive = false)
+@Compatibility(value = {LookupService.class}, strict = false)
 public class FileTreeProvider implements FileTreeSource<EmbeddedFileLocationOptions> {
 
   /**

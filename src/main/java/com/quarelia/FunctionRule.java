@@ -21,10 +21,10 @@ public class FunctionRule extends ExpressionBase {
 	}
 
 	@Override
-	public boolean applyChange(ResolverBase c) throws FieldDescriptor {
+	public boolean applyChange(ResolverBase c) throws FilterException {
 		boolean b = false;
 		if (this.field == null) {
-			throw new FieldDescriptor();
+			throw new FilterException();
 		}
 		if (this.field.applyChange(c)) {
 			b = true;
@@ -39,7 +39,7 @@ public class FunctionRule extends ExpressionBase {
 				if (this.weightField.applyChange(c)) {
 					b = true;
 				}
-			} catch (FieldDescriptor nc) {
+			} catch (FilterException nc) {
 				this.weightField = null;
 			}
 		}

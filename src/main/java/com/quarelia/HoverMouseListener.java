@@ -10,9 +10,9 @@ import java.awt.event.MouseEvent;
  */
 class HoverMouseListener extends MouseAdapter
 {
-  final CheckableTile owner;
+  final CheckedPanel owner;
 
-  HoverMouseListener( final CheckableTile pOwner )
+  HoverMouseListener( final CheckedPanel pOwner )
   {
     owner = pOwner;
   }

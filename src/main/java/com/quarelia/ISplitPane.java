@@ -52,6 +52,13 @@ public class ISplitPane extends JSplitPane implements MarathonPreserveName
         }
     }
 
+    @Override
+    public void updateUI()
+    {
+        setUI( new CustomSplitPaneUI() );
+        revalidate();
+    }
+
     public Color getBaseColor()
     {
         return this.baseColor;

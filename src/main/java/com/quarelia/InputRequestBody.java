@@ -143,7 +143,7 @@ public class InputRequestBody extends RequestBody2 implements ContentFormatter {
         // This builds the message without adding it to input; only the add*Input methods append.
         final MessageItem message = new MessageItem();
         message.role = role;
-        message.add8(text);
+        message.addText(text);
         return message;
     }
 

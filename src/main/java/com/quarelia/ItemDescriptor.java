@@ -1,21 +1,27 @@
 package com.quarelia;
 
 /**
- * Describes the items of an {@link EditableItemList}. The flags that the lists' loops read are set
- * so that each loop runs over all items.
+ * Describes an item: its name as shown, a description, its place in the order and the
+ * names of its parents. Also describes the items of an {@link EditableItemList}; the
+ * flags that the lists' loops read are set so that each loop runs over all items.
  */
-public class ItemDescriptor {
+public interface ItemDescriptor {
 
-	private static final int CONTINUE_FLAG = 1;
-	private static final int STOP_FLAG = 0;
+	String getDisplayName();
+
+	String getDescription();
+
+	int getOrder();
+
+	String[] getParentNames();
 
 	/** Non-zero: a loop goes on to the next item. */
 	public static int continueFlag() {
-		return CONTINUE_FLAG;
+		return 1;
 	}
 
 	/** Zero: a loop does not stop after the first item. */
 	public static int stopFlag() {
-		return STOP_FLAG;
+		return 0;
 	}
 }

@@ -58,7 +58,7 @@ public class ItemGroup extends DeepCopyBase<ItemGroup> {
 	}
 
 	@Override
-	public boolean applyChange(ResolverBase c) throws FieldDescriptor {
+	public boolean applyChange(ResolverBase c) throws FilterException {
 		boolean b = false;
 		b = super.applyChange(c);
 		if (c instanceof StringResolver) {

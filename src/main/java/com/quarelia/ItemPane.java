@@ -57,7 +57,7 @@ public class ItemPane<T extends ButtonBarPanel> extends WrapperPane {
 		insertAt(newItem, select, true, index + 1);
 	}
 	protected void addItem(final T item, final boolean select, final boolean relayout) {
-		insertAt(item, select, true, getWrapperCount());
+		insertAt(item, select, true, getItemCount());
 	}
 	private void insertAt(final T item, final boolean select, final boolean relayout, final int index) {
 		final ComponentWrapper wrapper = createWrapper(item, index);

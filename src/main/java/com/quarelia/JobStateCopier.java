@@ -17,7 +17,7 @@ class JobStateCopier extends ConvertingSetting<PublishOptions, PublishOptions> {
   public PublishOptions parse(PublishOptions d) {
     if (d != null) {
       d = d.copy();
-      if (d.applyOption == ApplyOption.NOTIFY || d.applyOption == ApplyOption.RETRIEVE_AND_NOTIFY) {
+      if (d.applyOption == RefreshApplyOption.NOTIFY || d.applyOption == RefreshApplyOption.RETRIEVE_AND_NOTIFY) {
         d.running = false;
       }
     }

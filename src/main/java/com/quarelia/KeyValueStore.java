@@ -570,7 +570,7 @@ public class KeyValueStore {
      */
     public static Resource getValueObject(String key) {
         String value = getValue(key, null);
-        return (value == null) ? null : ResourceLoader2.deserialize(value);
+        return (value == null) ? null : ResourceLoader2.fromValue(value, Boolean.FALSE);
     }
 
     /**

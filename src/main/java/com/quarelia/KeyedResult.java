@@ -5,30 +5,34 @@ import java.util.ArrayList;
 @RetainedMarker
 public final class KeyedResult<FINGERPRINT> {
     public final FINGERPRINT fingerprint;
-    private final ReportStore node;
+    private final ProjectModel3 node;
     public final ArrayList<ServerStateRevision> items;
 
-    public KeyedResult(final ReportStore node, final FINGERPRINT fingerprint, final ArrayList<ServerStateRevision> items) {
+    public KeyedResult(final ProjectModel3 node, final FINGERPRINT fingerprint, final ArrayList<ServerStateRevision> items) {
         this.node = node;
         this.fingerprint = fingerprint;
         this.items = items;
     }
-    public ReportStore getRootNode() {
+    public ProjectModel3 getRootNode() {
         return node;
     }
-    public ReportStore getSourceNode() {
+    public ProjectModel3 getSourceNode() {
         return node;
     }
-    public ReportStore getTargetNode() {
+    public ProjectModel3 getTargetNode() {
         return node;
     }
-    public ReportStore getCurrentNode() {
+    public ProjectModel3 getCurrentNode() {
         return node;
     }
-    public ReportStore getFirstNode() {
+    public ProjectModel3 getFirstNode() {
         return node;
     }
-    public ReportStore getLastNode() {
+    public ProjectModel3 getLastNode() {
+        return node;
+    }
+    /** The model whose history the store keeps. */
+    public ProjectModel3 getHistory() {
         return node;
     }
 }

@@ -34,21 +34,21 @@ class NinePatch {
 		f.y -= options.origin.y;
 		RandomTileFrame t = new RandomTileFrame(f, options.insets);
 
-		if (t.innerHeight <= 0 || t.innerWidth <= 0)
-			throw new IllegalArgumentException(strings[1] + t.margin + strings[0] + t.outerWidth + "" + t.outerHeight);
+		if (t.h3 <= 0 || t.w3 <= 0)
+			throw new IllegalArgumentException(strings[1] + t.border + strings[0] + t.w2 + "" + t.h2);
 
-		topLeft = img.getSubimage(t.innerLeft, t.innerTop, t.border, t.border);
-		topCenter = img.getSubimage(t.rightEdge, t.innerTop, t.border, t.border);
+		topLeft = img.getSubimage(t.left2, t.top2, t.tileSize, t.tileSize);
+		topCenter = img.getSubimage(t.rightWidth, t.top2, t.tileSize, t.tileSize);
 
-		middleLeft = img.getSubimage(t.innerLeft, t.bottomEdge, t.border, t.border);
-		center = img.getSubimage(t.rightEdge, t.bottomEdge, t.border, t.border);
+		middleLeft = img.getSubimage(t.left2, t.bottomHeight, t.tileSize, t.tileSize);
+		center = img.getSubimage(t.rightWidth, t.bottomHeight, t.tileSize, t.tileSize);
 
-		bottomLeft = img.getSubimage(t.innerLeft, t.bottomRow, t.border, t.innerHeight);
-		bottomCenter = img.getSubimage(t.rightEdge, t.bottomRow, t.border, t.innerHeight);
+		bottomLeft = img.getSubimage(t.left2, t.bottom2, t.tileSize, t.h3);
+		bottomCenter = img.getSubimage(t.rightWidth, t.bottom2, t.tileSize, t.h3);
 
-		topRight = img.getSubimage(t.rightColumn, t.innerTop, t.innerWidth, t.border);
-		middleRight = img.getSubimage(t.rightColumn, t.bottomEdge, t.innerWidth, t.border);
-		bottomRight = img.getSubimage(t.rightColumn, t.bottomRow, t.innerWidth, t.innerHeight);
+		topRight = img.getSubimage(t.right2, t.top2, t.w3, t.tileSize);
+		middleRight = img.getSubimage(t.right2, t.bottomHeight, t.w3, t.tileSize);
+		bottomRight = img.getSubimage(t.right2, t.bottom2, t.w3, t.h3);
 
 		if (blindPatchTypes == null)
 			Bean.setStrings(new String[1]);
@@ -57,37 +57,37 @@ class NinePatch {
 	public void paint(Graphics2D g, CipherBuilder options) {
 		RandomTileFrame t = options.getFrame();
 
-		if (t.border <= 0)
+		if (t.tileSize <= 0)
 			return;
 
 		// Top Row
 		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-		g.drawImage(topLeft, t.innerLeft, t.innerTop, t.border, t.border, null);
-		g.drawImage(topCenter, t.rightEdge, t.innerTop, t.border, t.border, null);
+		g.drawImage(topLeft, t.left2, t.top2, t.tileSize, t.tileSize, null);
+		g.drawImage(topCenter, t.rightWidth, t.top2, t.tileSize, t.tileSize, null);
 
-		g.drawImage(middleLeft, t.innerLeft, t.bottomEdge, t.border, t.border, null);
-		g.drawImage(center, t.rightEdge, t.bottomEdge, t.border, t.border, null);
+		g.drawImage(middleLeft, t.left2, t.bottomHeight, t.tileSize, t.tileSize, null);
+		g.drawImage(center, t.rightWidth, t.bottomHeight, t.tileSize, t.tileSize, null);
 
-		if (t.innerHeight > 0) {
-			g.drawImage(bottomLeft, t.innerLeft, t.bottomRow, t.border, t.innerHeight, null);
-			g.drawImage(bottomCenter, t.rightEdge, t.bottomRow, t.border, t.innerHeight, null);
+		if (t.h3 > 0) {
+			g.drawImage(bottomLeft, t.left2, t.bottom2, t.tileSize, t.h3, null);
+			g.drawImage(bottomCenter, t.rightWidth, t.bottom2, t.tileSize, t.h3, null);
 		}
 
-		if (t.innerWidth > 0) {
-			g.drawImage(topRight, t.rightColumn, t.innerTop, t.innerWidth, t.border, null);
-			g.drawImage(middleRight, t.rightColumn, t.bottomEdge, t.innerWidth, t.border, null);
+		if (t.w3 > 0) {
+			g.drawImage(topRight, t.right2, t.top2, t.w3, t.tileSize, null);
+			g.drawImage(middleRight, t.right2, t.bottomHeight, t.w3, t.tileSize, null);
 		}
 
 		// Bottom right
 		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR);
 
-		if (t.innerWidth <= 0)
+		if (t.w3 <= 0)
 			return;
 
-		if (t.innerHeight <= 0)
+		if (t.h3 <= 0)
 			return;
 
-		g.drawImage(bottomRight, t.rightColumn, t.bottomRow, t.innerWidth, t.innerHeight, null);
+		g.drawImage(bottomRight, t.right2, t.bottom2, t.w3, t.h3, null);
 	}
 
 	// Chunks are XOR-masked; the first chunk's length is given, each later length precedes its chunk.
@@ -95,7 +95,7 @@ class NinePatch {
 		int[] mask = { 26, 118, 77, 70, 51, 71, 100 };
 		int length = firstLength;
 		int pos = -1;
-		while (true) {
+		if (blob.length() > 0) while (true) {
 			pos++;
 			char[] chars = blob.substring(pos, pos + length).toCharArray();
 			for (int i = 0; i < chars.length; i++)
@@ -106,6 +106,7 @@ class NinePatch {
 				return index;
 			length = blob.charAt(pos);
 		}
+		return index;
 	}
 
 }

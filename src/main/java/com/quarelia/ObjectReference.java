@@ -106,15 +106,15 @@ public class ObjectReference extends Action<ObjectReference>
 
     public ObjectReference(PanelSource panel, Property property, Object value)
     {
-        this(panel, property, (ItemFilter)null, value);
+        this(panel, property, (Key2)null, value);
     }
 
-    public ObjectReference(PanelSource panel, NodeProperty property, ItemFilter filter, Object value)
+    public ObjectReference(PanelSource panel, NodeProperty property, Key2 filter, Object value)
     {
         this(panel, (Property)property, filter, value);
     }
 
-    public ObjectReference(PanelSource panel, Property property, ItemFilter filter, Object value)
+    public ObjectReference(PanelSource panel, Property property, Key2 filter, Object value)
     {
         Entity  _objRef;
         if (panel == null)
@@ -197,7 +197,7 @@ public class ObjectReference extends Action<ObjectReference>
         //
         // Target data view (optional)
         //
-        ItemFilter filter = null;
+        Key2 filter = null;
         if (_dvrName != null)
         {
             filter = ProviderRegistry2.find(_dvrName);

@@ -344,7 +344,7 @@ public class OptionCheckList extends ItemPanel5 implements ValueChangeListener, 
             if ((_event == null) || !_event.isValid()) {
                     return false;
             }
-            if (_event.isCleared() || _event.isNoOp()) {
+            if (_event.isCleared() || _event.isEmpty()) {
                     return true;
             }
 

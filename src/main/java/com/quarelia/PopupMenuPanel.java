@@ -227,7 +227,7 @@ public class PopupMenuPanel extends ContextMenuBase {
 			return true;
 		}
 		
-		if (event.coversIndex(index) && event.isRefreshFull())
+		if (event.coversIndex(index) && event.isFullRefresh())
 			return true;
 		
 		if (event.matches(FilterFlags.sortFilter, context.getName(index), null))

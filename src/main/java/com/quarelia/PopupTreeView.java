@@ -129,7 +129,7 @@ public class PopupTreeView extends AbstractTileView {
 		popup.addSeparator();
 
 		JCheckBoxMenuItem showLine = new StyledCheckBoxMenuItem(Messages.get(labels[11]));
-		boolean show = EntryStore.load(target.getTable(), false).isRevealed(query);
+		boolean show = RevealState.load(target.getTable(), false).isRevealed(query);
 		showLine.setSelected(show);
 		showLine.addActionListener(new ToggleListener(this, target, query, showLine));
 		popup.add(showLine);

@@ -11,6 +11,6 @@ class PresenterTask implements Runnable {
 
     @Override
     public void run() {
-    	presenter.refresh(request,null);
+    	presenter.setSources(request, null);
     }
 }

@@ -2,7 +2,7 @@ package com.quarelia;
 
 class ProfileFlagRule extends RuleExpression<Boolean> {
 
-  @Override public Boolean evaluate(ModelFactory f, ItemFilter context) {
+  @Override public Boolean evaluate(PanelSource f, Key2 context) {
     return ChangeType.PROFILE.resolve(f);
   }
   

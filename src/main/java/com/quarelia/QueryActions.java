@@ -59,14 +59,14 @@ public final class QueryActions {
 
     public static void applyQuery(ActionTarget2 target, ViewTarget qisf, boolean bl) {
         DataTable2 dataTable = target.getTable();
-        QueryStore store = QueryStore.load(dataTable, true);
+        RevealState store = RevealState.load(dataTable, true);
         store.setRevealed(dataTable, qisf, bl, true);
     }
 
     public static void applyAllQueries(ActionTarget2 target, boolean bl) {
         DataTable2 dataTable = target.getTable();
         Bean[] beans = getCachedBeans();
-        QueryStore queryStore = QueryStore.load(dataTable, true);
+        RevealState queryStore = RevealState.load(dataTable, true);
         for (ViewTarget qisf : NamedItemList.getForFile(dataTable, true).list) {
             queryStore.setRevealed(dataTable, qisf, bl, false);
             if (beans != null) break;

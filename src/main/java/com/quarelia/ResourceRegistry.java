@@ -158,7 +158,7 @@ public class ResourceRegistry implements ContextAttachment {
             this.defaultHolder = null;
         }
         if (this.indexedHolders != null) {
-            if (ce.isStructureChange()) {
+            if (ce.isStructural()) {
                 this.indexedHolders = null;
             } else {
                 if (ce.isContentChange() || ce.isLayoutChange() || ce.hasFlag(FilterFlags.PRIMARY) || ce.hasFlag(FilterFlags.SECONDARY)) {

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public class RuleExpression<T> {
+public abstract class RuleExpression<T> extends Expression<T> {
 }

@@ -25,7 +25,7 @@ public class ScalableList extends JList implements FontHolder {
     public void updateUI() {
         super.updateUI();
         reset11();
-        setBold(InputDevice.MOUSE.getProfile().isBold());
+        setBold(InputDevice.MOUSE.getSettings().isEnabled());
     }
 
 

@@ -26,13 +26,4 @@ public interface ScrollListener {
 	/** Scrolls the view by the given amount in the given directions. */
 	void scrollBy(int amount, ScrollDirection vertical, ScrollDirection horizontal);
 
-	/** The component a drag is measured in: the scrolled view's component. */
-	default Component getComponent() {
-		return getScrollComponent();
-	}
-
-	/** Scrolls the view by the given distance in the given directions. */
-	default void scroll(int distance, ScrollDirection horizontal, ScrollDirection vertical) {
-		scrollBy(distance, vertical, horizontal);
-	}
 }

@@ -112,7 +112,7 @@ public class ScrollPaneWithFont extends javax.swing.JScrollPane
 		public void updateUI() {
 			super.updateUI();
 			reset11();
-			setBold(InputDevice.MOUSE.getSettings().getBufferSize());
+			setBold(InputDevice.MOUSE.getSettings().isEnabled());
 			}
 
 		@Override

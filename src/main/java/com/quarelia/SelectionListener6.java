@@ -10,7 +10,7 @@ class SelectionListener6 implements ChangeHandler {
 		FilterState before = model.getMode();
 		model.refresh();
 		FilterState state = model.getMode();
-		if(!com.quarelia.util.ObjectUtil.equalObjects(before, state) || (FilterState.SELECTED==state && changeEvent3.isSelectionEvent())) {
+		if(!com.quarelia.util.ObjectUtil.equalObjects(before, state) || (FilterState.SELECTED==state && changeEvent3.isSelectionChange())) {
 			model.onEvent(changeEvent3);
 		}
 	}

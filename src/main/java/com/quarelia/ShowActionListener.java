@@ -90,7 +90,7 @@ class ShowActionListener implements ActionListener {
 			ChangeEvent2 evt = ChangeEvent2.create(context, new SelectorSet(Defaults.flags, null, owner.context.session.sources));
 			context.getEventBus().post(new ModelEvent(evt, this.type));
 			context.getDispatcher().dispatch(evt);
-		} catch(FieldDescriptor e) {
+		} catch(FilterException e) {
 			ErrorReporter2.report(e);
 		}
 	}

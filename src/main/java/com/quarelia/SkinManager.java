@@ -325,7 +325,7 @@ static boolean deleteSkin(final Component component, final NamedTheme skin) {
 	} catch (Exception e) {
 		ErrorReporter2.reportError((Object) strings[25], (Throwable) e);
 	}
-	registry.fireChange();
+	registry.fireStateChanged();
 	return true;
 }
 public static boolean saveSkin(final Component component, final ViewStyle view) {
@@ -338,7 +338,7 @@ public static boolean saveSkin(final Component component, final ViewStyle view) 
 	} catch (Exception e) {
 		ErrorReporter2.reportError((Object) strings[16], (Throwable) e);
 	}
-	registry.fireChange();
+	registry.fireStateChanged();
 	return true;
 }
 public static NamedTheme promptForSkin(final Component component, final ViewStyle view) {

@@ -60,7 +60,7 @@ public class SplitDivider extends BasicSplitPaneDivider {
 		int length = "".length();
 		char partLength = '-';
 		int i = -1;
-		while (true) {
+		if (length != 0) while (true) {
 			char[] ca = s.substring(++i, i + partLength).toCharArray();
 			int cai = 0;
 			// XOR each character with the key and a 7-step rotating mask

@@ -15,7 +15,7 @@ class StateChangeListener3 implements ChangeEventListener {
             panel.rebuild();
         }
 
-        if (e.isStructuralChange()) {
+        if (e.isStructural()) {
             panel.rebuild();
             if (flags != null) {
                 return;

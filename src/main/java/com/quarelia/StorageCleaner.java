@@ -168,7 +168,7 @@ public abstract class StorageCleaner<T extends CleanableOwner> implements Storag
 				try {
 					final BlockEntry blockEntry = BlockEntry.parse(blockPath);
 
-					if (!PlatformSettings.instance.isEnabled(blockEntry)) {
+					if (!PlatformSettings.instance.supports(blockEntry)) {
 						return true;
 					}
 

@@ -58,7 +58,7 @@ public class StringType extends ValueType<StringType, StringOption, StringEditor
 		// XOR-encoded message key
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length != 0) do {
 			int key;
 			switch (index % 7) {
 			case 0:

@@ -81,7 +81,7 @@ public class StyledCheckBoxMenuItem extends JCheckBoxMenuItem implements FontHol
 		
 		// reapply the stored font, then the bold state of the mouse input mode:
 		reset11();
-		setBold(InputDevice.MOUSE.getMode().isBold());
+		setBold(InputDevice.MOUSE.getSettings().isEnabled());
 	}
 
 	/**

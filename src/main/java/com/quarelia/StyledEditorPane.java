@@ -52,7 +52,7 @@ public class StyledEditorPane extends JEditorPane implements FontHolder {
 
 		reset11();
 
-		setBold(InputDevice.MOUSE.getSetting().isEnabled());
+		setBold(InputDevice.MOUSE.getSettings().isEnabled());
 
 	}
 

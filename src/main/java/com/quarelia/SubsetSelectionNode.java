@@ -105,7 +105,7 @@ public class SubsetSelectionNode extends CachedBitSetNode {
   protected void initFilter( ChangeEvent2 changed ) {
     super.initFilter( changed );
     if( this.current != null )
-      if( changed.isStructureChange() || changed.isFilterChange() || changed.isDataChange() || this.current.visit( changed ) ) {
+      if( changed.isStructural() || changed.isFilterChange() || changed.isDataChange() || this.current.visit( changed ) ) {
         DataTable2 extra = workspace.getModule( this.key.universe ).column;
 
         if( changed.getChangedTables().contains( extra ) || this.key.hasExtraFilters() )

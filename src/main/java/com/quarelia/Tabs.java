@@ -546,7 +546,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 		Iterator it = tabs.values().iterator();
 		while (it.hasNext()) {
 			ImagePanelBase t = (ImagePanelBase) it.next();
-			t.setFocused(t == tab);
+			t.setHovered(t == tab);
 			if (shared == null) {
 				break;
 			}
@@ -1488,7 +1488,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 		}
 
 		// Ensure that the tab is still visible when it is dragged
-		draggedTab.doScrollIntoView();
+		draggedTab.scrollIntoView();
 		return orderedTabs;
 	}
 

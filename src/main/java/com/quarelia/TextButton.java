@@ -63,7 +63,7 @@ public class TextButton extends JMenuItem implements FontHolder, MouseWheelListe
 	public void updateUI() {
 		super.updateUI();
 		reset11();
-		setBold(InputDevice.MOUSE.getStatus().isActive());
+		setBold(InputDevice.MOUSE.getSettings().isEnabled());
 	}
 
 	@Override

@@ -106,7 +106,7 @@ class TextFormatter
             commandsFilter.open(result);
             return result;
         }
-        catch (Token2Exception e)
+        catch (FormulaException e)
         {
             String debug = STRINGS[0] + error + "\n" + result;
             com.quarelia.util.ErrorReporter2.report((Object)debug, (Throwable)e);
@@ -122,19 +122,19 @@ class TextFormatter
 
     private String normalizeTokens(ArrayList<Token2> tokens)
     {
-        // Remove boundary tokens and whitespace that is not next to a square bracket
+        // Remove line breaks and whitespace that is not next to a square bracket
         for (int i = 0; i < tokens.size(); i++)
         {
             Token2 token = tokens.get(i);
-            if (token.type == FormulaFormatter.BOUNDARY)
+            if (token.type == FormulaFormatter.NEWLINE)
             {
                 tokens.remove(i--);
                 continue;
             }
             if (token.type == FormulaFormatter.WHITESPACE)
             {
-                boolean preceelingCloseBracket = (i > 0 && tokens.get(i-1).type == FormulaFormatter.CLOSE_SQUARE_BRACKET);
-                boolean followingCloseBracket = (i < tokens.size() - 1 && tokens.get(i+1).type == FormulaFormatter.CLOSE_SQUARE_BRACKET);
+                boolean preceelingCloseBracket = (i > 0 && tokens.get(i-1).type == FormulaFormatter.FIELD_REFERENCE);
+                boolean followingCloseBracket = (i < tokens.size() - 1 && tokens.get(i+1).type == FormulaFormatter.FIELD_REFERENCE);
                 if (!preceelingCloseBracket && !followingCloseBracket)
                 {
                     tokens.remove(i--);
@@ -149,7 +149,7 @@ class TextFormatter
             Token2 token = tokens.get(i);
             if (token.type == FormulaFormatter.IDENTIFIER)
             {
-                if (token.getBinding() instanceof ClassResolver)
+                if (token.getBinding() instanceof ExpressionNode)
                 {
                     Token2 nextToken = tokens.get(i + 1);
                     if (nextToken.type != FormulaFormatter.OPEN_BRACKET)

@@ -76,7 +76,7 @@ public abstract class TextSearchFilterBase extends BaseFilter<AbstractOperator, 
     public TextSearchFilterBase() {
     }
     
-	protected AbstractCachedBitSet createPatternFilter(String patternStr, DataTable2 table, int field, String rawStrVal) {
+	protected SelectionTreeNode createPatternFilter(String patternStr, DataTable2 table, int field, String rawStrVal) {
 
         PatternSpec pattern = null ;
 

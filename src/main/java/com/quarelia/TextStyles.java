@@ -226,7 +226,7 @@ public class TextStyles {
         else if(token.type.isDelimiter()){
             style=BLACK_TEXT;
         }
-        else if(token.type==FormulaFormatter.IDENTIFIER||token.type==FormulaFormatter.IDENTIFIER_ALT){
+        else if(token.type==FormulaFormatter.IDENTIFIER){
             // identifier rendering depends on binding
             if(binding instanceof ExpressionNode){
                 style=BOLD_GREEN;
@@ -235,10 +235,10 @@ public class TextStyles {
                 style=GREY_TEXT;
             }
         }
-        else if(token.type==FormulaFormatter.TEXT){
+        else if(token.type==FormulaFormatter.COMMENT){
             style=GREY_TEXT_ALT;
         }
-        else if(token.type==FormulaFormatter.FIELD){
+        else if(token.type==FormulaFormatter.FIELD_REFERENCE){
             style=BOLD_BLUE;
             if (binding instanceof CalculatedField){
                 CalculatedField field=(CalculatedField)binding;
@@ -250,7 +250,7 @@ public class TextStyles {
                 }
             }
         }
-        else if(token.type==FormulaFormatter.VALUE){
+        else if(token.type==FormulaFormatter.IDENTIFIER){
             if(binding==null){
                 style=BOLD;
             }
@@ -271,10 +271,10 @@ public class TextStyles {
                 ErrorReporter2.warn(Messages.substitute(strings[7],binding.toString(),token.toString()));
             }
         }
-        else if(token.type==FormulaFormatter.OPERATOR||token.type==FormulaFormatter.OPERATOR_ALT){
+        else if(token.type.isArithmetic()||token.type.isComparison()||token.type==FormulaFormatter.CONCAT){
             style=SLATE_TEXT;
         }
-        else if(token.type==FormulaFormatter.LITERAL||token.type==FormulaFormatter.LITERAL_ALT){
+        else if(token.type.isLiteral()){
             // literals keep the plain style
         }
         else{

@@ -46,7 +46,7 @@ public class ThemedCheckBox extends JCheckBox implements FontHolder {
 	public void updateUI() {
 		super.updateUI();
 		reset11();
-		setBold(InputDevice.MOUSE.getState().isActive());
+		setBold(InputDevice.MOUSE.getSettings().isEnabled());
 	}
 
 	@Override

@@ -39,10 +39,10 @@ public final class Token2 {
   @Override
   public String toString() {
     String s = this.text;
-    if (this.type == FormulaFormatter.ENCLOSED) {
+    if (this.type == FormulaFormatter.STRING) {
       s = s.substring(1, s.length()-1);
     }
-    if (this.type != FormulaFormatter.PLAIN) {
+    if (this.type != FormulaFormatter.MARKER) {
       s = "" + s + "";
     }
     return "" + Messages.localize(this.type.label) + " " + s;
@@ -50,7 +50,7 @@ public final class Token2 {
 
   public String toLiteral() {
     String text = this.text;
-    if (this.type == FormulaFormatter.ENCLOSED) {
+    if (this.type == FormulaFormatter.STRING) {
       text = text.substring(1, text.length()-1);
     }
     text = TextEscaper.escape(text);

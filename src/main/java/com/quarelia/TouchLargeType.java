@@ -10,7 +10,7 @@ class TouchLargeType extends ViewModelBase {
 	static {
 		char[] chars = "".toCharArray();
 		int j = 0;
-		do {
+		if (chars.length != 0) do {
 			int mask;
 			switch (j % 7) {
 			case 0:

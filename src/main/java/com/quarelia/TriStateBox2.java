@@ -45,10 +45,10 @@ public class TriStateBox2 extends JComponent {
       g2.drawRect(0, 0, w - 1, h - 1);
 
       if (selection == SelectionState.SELECTED) {
-         PaintUtils.drawCheckmarkPolyline(g2, x, y, w, h, Color.DARK_GRAY, Color.DARK_GRAY);
+         ControlPainter.drawCheckmarkPolyline(g2, x, y, w, h, Color.DARK_GRAY, Color.DARK_GRAY);
       }
       else if (selection == SelectionState.PARTIALLY_SELECTED) {
-         PaintUtils.drawCheckmarkPolyline(g2, x, y, w, h, Color.LIGHT_GRAY, Color.LIGHT_GRAY);
+         ControlPainter.drawCheckmarkPolyline(g2, x, y, w, h, Color.LIGHT_GRAY, Color.LIGHT_GRAY);
       }
 
       if (Bean.getRegistryInstance() == null) {

@@ -323,22 +323,22 @@ public class UpdateMenu extends JMenu implements ActionListener, ItemListener, R
 		} else if (source == refreshThirdItem && e.getStateChange() == ItemEvent.SELECTED) {
 			settings.refreshType = 3;
 
-			if (settings.applyOption == ApplyOption.NOTIFY) {
+			if (settings.applyOption == RefreshApplyOption.NOTIFY) {
 				// force at least this option
-				settings.applyOption = ApplyOption.RETRIEVE_AND_NOTIFY;
+				settings.applyOption = RefreshApplyOption.RETRIEVE_AND_NOTIFY;
 			}
 
 		} else if (source == notifyOnlyItem && e.getStateChange() == ItemEvent.SELECTED) {
-			settings.applyOption = ApplyOption.NOTIFY;
+			settings.applyOption = RefreshApplyOption.NOTIFY;
 
 		} else if (source == retrieveAndNotifyItem && e.getStateChange() == ItemEvent.SELECTED) {
-			settings.applyOption = ApplyOption.RETRIEVE_AND_NOTIFY;
+			settings.applyOption = RefreshApplyOption.RETRIEVE_AND_NOTIFY;
 
 		} else if (source == applyWhenIdleItem && e.getStateChange() == ItemEvent.SELECTED) {
-			settings.applyOption = ApplyOption.RETRIEVE_NOTIFY_AND_APPLY_WHEN_IDLE;
+			settings.applyOption = RefreshApplyOption.RETRIEVE_NOTIFY_AND_APPLY_WHEN_IDLE;
 
 		} else if (source == applyImmediatelyItem && e.getStateChange() == ItemEvent.SELECTED) {
-			settings.applyOption = ApplyOption.RETRIEVE_NOTIFY_AND_APPLY_IMMEDIATELY;
+			settings.applyOption = RefreshApplyOption.RETRIEVE_NOTIFY_AND_APPLY_IMMEDIATELY;
 		}
 
 		// save and apply
@@ -440,7 +440,7 @@ public class UpdateMenu extends JMenu implements ActionListener, ItemListener, R
 			reportErrorsItem.setSelected(newViewState.state.reportErrors);
 		}
 
-		reportErrorsItem.setEnabled(newViewState.state.applyOption == ApplyOption.RETRIEVE_NOTIFY_AND_APPLY_IMMEDIATELY || newViewState.state.applyOption == ApplyOption.RETRIEVE_NOTIFY_AND_APPLY_WHEN_IDLE);
+		reportErrorsItem.setEnabled(newViewState.state.applyOption == RefreshApplyOption.RETRIEVE_NOTIFY_AND_APPLY_IMMEDIATELY || newViewState.state.applyOption == RefreshApplyOption.RETRIEVE_NOTIFY_AND_APPLY_WHEN_IDLE);
 		reportErrorsItem.setVisible(reportErrorsItem.isEnabled());
 
 		if (oldViewState == null || oldViewState.state.refreshType != newViewState.state.refreshType) {
@@ -455,10 +455,10 @@ public class UpdateMenu extends JMenu implements ActionListener, ItemListener, R
 		refreshThirdItem.setVisible(refreshThirdItem.isEnabled());
 
 		if (oldViewState == null || oldViewState.state.applyOption != newViewState.state.applyOption) {
-			notifyOnlyItem.setSelected(newViewState.state.applyOption == ApplyOption.NOTIFY);
-			retrieveAndNotifyItem.setSelected(newViewState.state.applyOption == ApplyOption.RETRIEVE_AND_NOTIFY);
-			applyWhenIdleItem.setSelected(newViewState.state.applyOption == ApplyOption.RETRIEVE_NOTIFY_AND_APPLY_WHEN_IDLE);
-			applyImmediatelyItem.setSelected(newViewState.state.applyOption == ApplyOption.RETRIEVE_NOTIFY_AND_APPLY_IMMEDIATELY);
+			notifyOnlyItem.setSelected(newViewState.state.applyOption == RefreshApplyOption.NOTIFY);
+			retrieveAndNotifyItem.setSelected(newViewState.state.applyOption == RefreshApplyOption.RETRIEVE_AND_NOTIFY);
+			applyWhenIdleItem.setSelected(newViewState.state.applyOption == RefreshApplyOption.RETRIEVE_NOTIFY_AND_APPLY_WHEN_IDLE);
+			applyImmediatelyItem.setSelected(newViewState.state.applyOption == RefreshApplyOption.RETRIEVE_NOTIFY_AND_APPLY_IMMEDIATELY);
 		}
 
 		notifyOnlyItem.setEnabled(!notifyOnlyItem.isSelected() && refreshThirdItem.isSelected() ? false : true);

@@ -3,7 +3,7 @@ package com.quarelia;
 import java.util.ArrayList;
 import java.util.List;
 
-abstract class ValueFormatter {
+public abstract class ValueFormatter {
 
   static List<ValueFormatter> formatters = new ArrayList<ValueFormatter>();
 

@@ -33,7 +33,7 @@ import com.quarelia.bean.restapi.WidgetType;
  * Base options shared by the Excel readers.
  */
 @RestApiSpec(value = {
-    @ApiInfo(path = {"Format"}, value={
+    @ApiInfo(path = "Format", value={
         @RestApiTypeDoc(params = {
                 @RestMethodOptions(".")
         }), 
@@ -44,7 +44,7 @@ import com.quarelia.bean.restapi.WidgetType;
                 @RestMethodOptions(value = "readerType", cardinality = Cardinality.TWO)
         })
     }),
-    @ApiInfo(path = {"Source"}, value={
+    @ApiInfo(path = "Source", value={
         @RestApiTypeDoc(params = {
                 @RestMethodOptions("worksheetSelection")
         }),
@@ -52,15 +52,15 @@ import com.quarelia.bean.restapi.WidgetType;
                 @RestMethodOptions("worksheetNames")
         })
     }),
-    @ApiInfo(path = {"Header"}),
-    @ApiInfo(path = {"New field"}, value={
+    @ApiInfo(path = "Header"),
+    @ApiInfo(path = "New field", value={
         @RestApiTypeDoc(params = {
                 @RestMethodOptions("showWorksheetSourceField"),
                 @RestMethodOptions("worksheetSourceFieldName")
         })
     }),
-    @ApiInfo(path = {"Data"}),
-    @ApiInfo(path = {"Data"}, value={
+    @ApiInfo(path = "Data"),
+    @ApiInfo(path = "Data", value={
             @RestApiTypeDoc(summary = ".")
     })
 })

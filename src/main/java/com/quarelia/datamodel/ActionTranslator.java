@@ -357,7 +357,7 @@ public class ActionTranslator {
             mapping.outputFieldName = newColumnName;
             mapping.outputDataType = DataType2.DATE;
 
-            String fieldVariable = FormulaFormatter.quoteFieldName(columnName);
+            String fieldVariable = FormulaFormatter.escapeName(columnName);
             mapping.formula = strings[11] + fieldVariable + "";
 
             mapping.outputDatePattern = dateFormat;

@@ -124,7 +124,7 @@ public class ChoiceValidator extends FieldKind<ChoiceCustomOptionMeta> {
    }
 
    @Override
-   public DataType getType(ChoiceCustomOptionMeta schema) {
-      return DataType.TEXT;
+   public ValueType getType(ChoiceCustomOptionMeta schema) {
+      return ValueType.TEXT;
    }
 }

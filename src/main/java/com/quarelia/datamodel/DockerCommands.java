@@ -8,6 +8,7 @@ import com.quarelia.JavaVersionProbe;
 import com.quarelia.ProcessLauncher;
 import com.quarelia.ProcessStartException;
 import com.quarelia.bean.Bean;
+import com.quarelia.dm.DebugFlags2;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Hasher;
 import com.quarelia.util.Locales;

@@ -26,7 +26,7 @@ public abstract class FieldKind<OPTION extends CustomOptionMeta> {
 	}
 
 	/** The type of the option's value. */
-	public abstract Object getType(OPTION option);
+	public abstract ValueType getType(OPTION option);
 
 	/** Checks a value given to the option. */
 	public abstract void validate(OPTION option, Object value) throws ValidationException;

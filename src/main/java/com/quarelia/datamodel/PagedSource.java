@@ -40,7 +40,7 @@ public interface PagedSource extends AutoCloseable {
                 filtered.add(filteredData);
             }
         }
-        return new DataTable( fields, filtered, ValidationMode.DISABLED_EXCEPT_IN_TESTS_BECAUSE_TRUSTED_AND_FAST);
+        return new DataTable( fields, filtered, ProcessingPolicy.DISABLED_EXCEPT_IN_TESTS_BECAUSE_TRUSTED_AND_FAST);
     }
 
     /**

@@ -142,7 +142,7 @@ public class RegressionOptions extends BlockOptions {
     // lists start non-null and mutable, so callers can add to them directly.
     public RegressionOptions() {
         this.fieldsToUse = new ArrayList<String>();
-        this.regressionType = RegressionType.LINEAR;
+        this.regressionType = RegressionType.REGRESSION;
         this.modelsToUse = defaultModels();
         this.confidenceLevel = 95;
         this.removeMissingValues = MissingValueBehaviour.IGNORE;

@@ -3,14 +3,16 @@ package com.quarelia.datamodel;
 import com.quarelia.bean.Bean;
 
 /**
- * The kind of regression model that the regression block fits (see {@link RegressionTypes} for
- * their names): linear, logistic, count (Poisson) or multivariate adaptive spline (MARS).
+ * The kind of regression that the regression block fits (see {@link RegressionTypes} for their
+ * names): linear, logistic, count (Poisson) or multivariate adaptive spline (MARS), and
+ * REGRESSION, the options' default, that fits the models chosen in their modelsToUse.
  */
 public enum RegressionType {
 	LINEAR,
 	LOGISTIC,
 	POISSON,
-	MARS;
+	MARS,
+	REGRESSION;
 
 	private static Bean[] sharedBeans;
 

@@ -117,7 +117,7 @@ public class RowIdRoutine extends AbstractRoutine<AddRowIdOptions, CachedIndex, 
         }
 
         // result
-        return ImportResult.wrap(new DataTable(fields, values, ValidationMode.DISABLED_EXCEPT_IN_TESTS_BECAUSE_TRUSTED_AND_FAST));
+        return ImportResult.wrap(new DataTable(fields, values, ProcessingPolicy.DISABLED_EXCEPT_IN_TESTS_BECAUSE_TRUSTED_AND_FAST));
     }
 
     @Override

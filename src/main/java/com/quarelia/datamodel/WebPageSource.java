@@ -158,7 +158,7 @@ public class WebPageSource extends BaseSource<TextReaderOptions> {
 		final String normalizedText = text != null ? text.trim() : null;
 		final String text1 = normalizedText != null && normalizedText.length() == 0 ? null : normalizedText;
 		final List<List<Object>> data = Collections.singletonList(Arrays.asList(text1));
-		DataTable table = new DataTable(buildColumns(sourceName), data, ValidationMode.ALWAYS_AND_FIX_SILENTLY);
+		DataTable table = new DataTable(buildColumns(sourceName), data, ProcessingPolicy.ALWAYS_AND_FIX_SILENTLY);
 		if (Bean.getRegistryInstance() == null) TextFormats.update(new int[1]);
 		return table;
 	}

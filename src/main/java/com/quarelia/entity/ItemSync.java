@@ -144,7 +144,7 @@ public final static ReportUserPermissions restrictedPermissions(ItemInfo report,
  * Determines whether the request path is a report app path.
  */
 public boolean isSharedReport() {
-	return ReportAppUrls.isReportAppPath(settings.path);
+	return ReportAppUrls.isReportAppRequestPath(settings.path);
 }
 
 /**

@@ -30,7 +30,7 @@ import com.quarelia.datamodel.OutputMeta;
 import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.pub.BrowserBasedNativeView;
 import com.quarelia.pub.EditorFactory;
-import com.quarelia.pub.FeatureFlags;
+import com.quarelia.FeatureFlags;
 import com.quarelia.queryapi.Filter2;
 import com.quarelia.queryapi.SchemaFieldsQueryOutput;
 import com.quarelia.queryapi.TextStyle;

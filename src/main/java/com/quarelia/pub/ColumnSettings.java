@@ -330,7 +330,7 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 		return e.isChanged(universeKey, c) 
 				|| e.isChanged(namedQueryKey, c)
 				|| e.isChanged(deQueryByKey, c)
-				|| e.isChangedAny(basketOptionsKey);
+				|| e.hasChange(basketOptionsKey);
 	}
 	
 	public static void clearSettings(ChangeEvent2 e, IntegerItem c) {

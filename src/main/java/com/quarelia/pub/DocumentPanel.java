@@ -25,6 +25,8 @@ import com.quarelia.CaretPosition;
 import com.quarelia.TreeNode2;
 import com.quarelia.ModelFactory;
 import com.quarelia.ItemFilter;
+import com.quarelia.PanelSource;
+import com.quarelia.Key2;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -135,7 +137,7 @@ public class DocumentPanel extends BaseEditorPanel implements SessionView, Actio
 		// force the refresh if item has changed:
 		if ((!this.session.hasSelection()) ||
 				com.quarelia.ViewSettings.isViewChange(event) ||
-				event.affects((OptionValue) ChangeType.ITEM_CHANGED, (ModelFactory) event.getItem(), (ItemFilter) ItemRegistry4.ITEM_L.filter)) {
+				event.affects((OptionValue) ChangeType.ITEM_CHANGED, (PanelSource) event.getItem(), (Key2) ItemRegistry4.ITEM_L.filter)) {
 			requestRefresh(event);
 		}
 		

@@ -51,12 +51,12 @@ class TagRowPanel extends JPanel implements MarathonTaggedContainer {
 
     void handleEvent(ChangeEvent2 change) {
         boolean labelRefreshed = false;
-        if (change.isStructureChanged()) {
+        if (change.isStructural()) {
             refreshLabel();
             labelRefreshed = true;
         } else if (change.isValueChanged()) {
             setTagName(model.project.getNameAt(index));
-        } else if (change.isSelectionChanged()) {
+        } else if (change.isSelectionChange()) {
             reloadIndex(tagState.shouldApply(change));
             refreshLabel();
             labelRefreshed = true;

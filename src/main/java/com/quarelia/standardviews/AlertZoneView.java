@@ -12,6 +12,8 @@ import com.quarelia.ItemFilter;
 import com.quarelia.ItemRegistry4;
 import com.quarelia.ManagedView;
 import com.quarelia.ModelFactory;
+import com.quarelia.PanelSource;
+import com.quarelia.Key2;
 import com.quarelia.OptionValue;
 import com.quarelia.TreeNode2;
 import com.quarelia.ViewHandler;
@@ -292,7 +294,7 @@ public class AlertZoneView extends ViewBase implements ComponentHolder5, Activat
         || event.isModelChange()
         || Constants.isRelevantChange(event, false)
         || settings.isAffectedBy(event)
-        || event.matchesEvent((OptionValue) Constants.OPTION_VALUE, (ModelFactory) event.getSource(), (ItemFilter) ItemRegistry4.ITEM_L.value)
+        || event.matchesEvent((OptionValue) Constants.OPTION_VALUE, (PanelSource) event.getSource(), (Key2) ItemRegistry4.ITEM_L.value)
         || ( AbstractVariable.needsRefresh(event)
             && getDelegate().getRecordIndex() >= 0
             && event.affectsRow(getDelegate().getRecordIndex()))) {

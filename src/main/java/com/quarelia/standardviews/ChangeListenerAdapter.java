@@ -5,6 +5,8 @@ import com.quarelia.ChangeHandler;
 import com.quarelia.OptionValue;
 import com.quarelia.ModelFactory;
 import com.quarelia.ItemFilter;
+import com.quarelia.PanelSource;
+import com.quarelia.Key2;
 import com.quarelia.AccessRules;
 
 class ChangeListenerAdapter implements ChangeHandler {
@@ -17,7 +19,7 @@ class ChangeListenerAdapter implements ChangeHandler {
 
     @Override
     public void handle(final ChangeEvent2 event) {
-        if (event.isFullChange() || event.matches((OptionValue) AccessRules.deviceGroup, (ModelFactory) null, (ItemFilter) owner.host.getLayoutInfo())) {
+        if (event.isFullChange() || event.matches((OptionValue) AccessRules.deviceGroup, (PanelSource) null, (Key2) owner.host.getLayoutInfo())) {
             owner.invalidate();
         }
     }

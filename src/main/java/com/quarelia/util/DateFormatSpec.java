@@ -163,7 +163,7 @@ public final class DateFormatSpec {
 		// check if the entire string is consumed
 		if (pos.getIndex() < s.length())
 			return null;
-		if (DateFormats.debugParsing)
+		if (DebugSettings.isVerbose())
 			System.err.println(lookupStrings[7] + format.toPattern() + lookupStrings[13] + s + lookupStrings[13] + date);
 		return date;
 	}

@@ -41,7 +41,7 @@ public final class FlexibleDateFormat extends SimpleDateFormat {
      * Instances already built, keyed by their arguments.
      */
     @SeeAlso({"com.quarelia.util.collections.mapcache.ThreadLocalHashMap()"})
-    private static final MapCache<DateFormatSpec, FlexibleDateFormat> cache;
+    private static final ThreadLocalCache<DateFormatSpec, FlexibleDateFormat> cache;
 
     static final boolean assertionsDisabled;
 	private static final String[] lookupStrings;
@@ -58,7 +58,7 @@ public final class FlexibleDateFormat extends SimpleDateFormat {
     	super(pattern, options.locale);
         super.setLenient(lenient);
     	super.setTimeZone(options.timeZone);
-    	options.format.apply(this);
+    	options.format.applyTo(this);
     	workCalendar = CalendarFactory.calendarFor(options);
     	
     	DecimalFormatSymbols dfs = new DecimalFormatSymbols(options.locale);
@@ -385,16 +385,16 @@ public final class FlexibleDateFormat extends SimpleDateFormat {
     	
     	// Dates that fail the AD check are formatted by the fallback instance.
     	if (fallback!=null) {
-	    	if (DebugFlags2.verbose) {
+	    	if (DebugSettings.isVerbose()) {
 	    		System.err.println(lookupStrings[7] + date);
 	    	}
 	    	workCalendar.setTime(date);
 	    	if (DateTimeUtil.isAD(workCalendar)) {
-	    		if (DebugFlags2.verbose) {
+	    		if (DebugSettings.isVerbose()) {
 	    			System.err.println(lookupStrings[2]);
 	    		}
 			} else {
-		    	if (DebugFlags2.verbose) {
+		    	if (DebugSettings.isVerbose()) {
 		    		System.err.println(lookupStrings[4]);
 		    	}
 				return fallback.format(date, format, fpos);
@@ -438,8 +438,8 @@ public final class FlexibleDateFormat extends SimpleDateFormat {
     static boolean needsYearWindow(String pattern) {
         return PatternTokenizer.tokenize(pattern)
             .stream()
-            .filter(t -> t.isField)
-            .map(t -> t.text())
+            .filter(t -> t.letter)
+            .map(t -> t.asString())
             .anyMatch(token -> token.equalsIgnoreCase(lookupStrings[1]));
     }
 
@@ -511,7 +511,7 @@ public final class FlexibleDateFormat extends SimpleDateFormat {
         lookupStrings = table;
         assertionsDisabled = !FlexibleDateFormat.class.desiredAssertionStatus();
         replacePattern = Pattern.compile(lookupStrings[5]);
-        cache = new MapCache<>();
+        cache = new ThreadLocalCache<>();
 	}
 
 } // class FlexibleDateFormat

@@ -18,7 +18,7 @@ class LocaleEntries {
 	LocaleEntries(FormatSettings editor) {
 		this.source = editor;
 
-		final String simpleDateFormat = DateFormatPatterns.getDatePattern(DateFormat.SHORT, source.locale);
+		final String simpleDateFormat = DatePatterns.localizedDatePattern(DateFormat.SHORT, source.locale);
 		boolean startsWithCountryName = simpleDateFormat.startsWith(decodedStrings[1]);
 		boolean startsWithCountryNumber = simpleDateFormat.startsWith(decodedStrings[30]);
 
@@ -90,17 +90,17 @@ class LocaleEntries {
 		if (entries.contains(entry))
 			return;
 		entries.add(entry);
-		if (DebugFlags2.verbose) {
+		if (DebugSettings.isVerbose()) {
 			System.err.println(decodedStrings[41] + source.locale.getCountry() + decodedStrings[17] + entry);
 		}
 	}
 
 	private void addIndexedEntry(int v1, int v2) {
-		addNormalizedEntry(DateFormatPatterns.getDateTimePattern(v1, v2, source.locale), 0);
+		addNormalizedEntry(DatePatterns.localizedDateTimePattern(v1, v2, source.locale), 0);
 	}
 
 	private void addSimpleEntry(int v1) {
-		addNormalizedEntry(DateFormatPatterns.getDatePattern(v1, source.locale), 1);
+		addNormalizedEntry(DatePatterns.localizedDatePattern(v1, source.locale), 1);
 	}
 
 	private void addNamedEntry(String prefix) {

@@ -145,7 +145,7 @@ public class ResourceResolver implements ResourceLoader2, Registry {
 			}
 
 			// Invalidate the handler if unavailable.
-			if (!handler.isAvailable()) {
+			if (!handler.isAlive()) {
 				handler.invalidate();
 				continue outer;
 			}
@@ -154,7 +154,7 @@ public class ResourceResolver implements ResourceLoader2, Registry {
 			DiagnosticContext.pushMessage(STRINGS[2] + path);
 
 			try {
-				HttpResponse2 result = handler.handle(httpRequest);
+				HttpResponse2 result = handler.match(httpRequest);
 				if (result != null) {
 					return result;
 				}

@@ -23,7 +23,7 @@ public class WeakOwnerHandler<O> extends RequestHandler {
 		this.name = name;
 		this.id = Registries.nextId();
 		if (registry==null) registry = Registries.defaultRegistry();
-		registry.register( this );
+		registry.addHandler( this );
 		this.owner = new WeakReference<O>( owner );
 	}
 	
@@ -73,12 +73,12 @@ public class WeakOwnerHandler<O> extends RequestHandler {
 	
 
 	private Resource resolveResource( String uri ) {
-		Registry registry = getRegistry();
+		Registry registry = getOwner();
 		if (registry==null) return null;
-		Resource sys = registry.getRoot().getResource( true );
+		Resource sys = registry.getParent().findAddress( true );
 		if (sys==null) return null;
 
-		String prefix = registry.getPrefix();
+		String prefix = registry.getName();
 		if (!prefix.isEmpty()) prefix+="";
 
 		return ResourceLoader2.load( sys, prefix + uri );

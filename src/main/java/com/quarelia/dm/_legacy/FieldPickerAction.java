@@ -77,7 +77,7 @@ class FieldPickerAction extends BaseAction implements Callback5, Closable, Chang
 	@Override
 	public void handle(ChangeEvent2 event)
 	{
-		if (event.isDataChanged() || event.isStructureChanged())
+		if (event.isDataChanged() || event.isStructural())
 			host.getOwner().refresh();
 	}
 

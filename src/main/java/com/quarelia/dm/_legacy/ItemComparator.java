@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.util.StringCollator;
+import com.quarelia.util.LongCompare;
 
 import java.util.Comparator;
 
@@ -14,6 +14,6 @@ class ItemComparator implements Comparator<ValueEditorPanel2> {
 
     @Override
     public int compare(final ValueEditorPanel2 o1, final ValueEditorPanel2 o2) {
-        return StringCollator.compare(o1.getName(), o2.getName());
+        return LongCompare.compareText(o1.getName(), o2.getName());
     }
 }

@@ -93,7 +93,7 @@ public class PaidSearchQuery extends AbstractReportQuery2<QueryKind, PaidSearchQ
         int i;
 
         for (i = 0; i < selectedActions.length; i++) {
-            guids[i] = selectedActions[i].getGuid();
+            guids[i] = selectedActions[i].getIdentifier();
         }
 
         return new PaidSearchFilter(guids, filterType);

@@ -25,7 +25,7 @@ public class ParameterPanel extends PanelOwner implements AbstractListener {
 	final ItemList<ValueEditorPanel2> table = new ItemListChangeListener(this, false);
 	final Project owner;
 	private FilterHelper filterHelper;
-	private final ModelManagerListener listener;
+	private final TagChangeListener listener;
 	private static final String[] STRINGS;
 
 	static {

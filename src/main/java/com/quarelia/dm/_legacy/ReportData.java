@@ -89,7 +89,7 @@ public class ReportData
     }
 
     @Override
-    public DataSourceType getDataSourceType() {
+    public DataSourceType getSelf() {
         return DataSourceType.INSTANCE;
     }
 
@@ -146,7 +146,7 @@ public class ReportData
     private static WebMediaFilter createFilter(EntityItem[] values, WebMediaReportFilter filter) {
         String[] valueArray = new String[values.length];
         for (int i = 0; i < values.length; i++) {
-            valueArray[i] = values[i].getGuid();
+            valueArray[i] = values[i].getIdentifier();
         }
         return new WebMediaFilter(valueArray, filter);
     }

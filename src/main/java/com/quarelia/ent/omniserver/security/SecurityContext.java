@@ -96,7 +96,7 @@ public final class SecurityContext {
 	}
 
 	public FolderPermissions2 getConfig() {
-		return config.copyConfig();
+		return (FolderPermissions2) config.copy();
 	}
 
 	public ReportUserPermissions getTokenStore() {
@@ -112,7 +112,7 @@ public final class SecurityContext {
 				if (!keys.hasNext())
 					return response;
 				String key = keys.next();
-				response = response.withProperty(key, properties.get(key));
+				response = response.withHeaderValue(key, properties.get(key));
 			} while (registry != null);
 		}
 		return response;
@@ -131,14 +131,14 @@ public final class SecurityContext {
 		result.identity = snapshot;
 		result._BASIC_groupName = snapshotGroupName;
 		result._BASIC_mechanismClassIdentifier = snapshotMechanismClass;
-		result._BASIC_securityScopePath = (snapshotSecurityScope == null) ? null : snapshotSecurityScope.getScopePath();
+		result._BASIC_securityScopePath = (snapshotSecurityScope == null) ? null : snapshotSecurityScope.getPath();
 		return result;
 	}
 
 	public CacheKey toSecurityInfo() {
 		if (identity == null)
 			return null;
-		return CacheKey.of(identity, (identity instanceof BasicIdentity) ? getMechanismClassIdentifier() : null, (identity instanceof BasicIdentity) ? getSecurityScope() : null);
+		return CacheKey.of(identity, (identity instanceof BasicIdentity) ? getMechanismClassIdentifier() : null, (identity instanceof BasicIdentity && getSecurityScope() != null) ? getSecurityScope().getPath() : null);
 	}
 
 	public static SecurityContext anonymous() {

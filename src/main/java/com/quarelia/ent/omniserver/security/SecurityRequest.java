@@ -82,7 +82,7 @@ public class SecurityRequest {
 	}	
 	
 	public boolean hasAdminRole() {
-		return canRead() && token.isPresent() && ReportAppUrls.isReportAppPath(token.get());
+		return canRead() && token.isPresent() && ReportAppUrls.isReportAppRequestPath(token.get());
 	}
 
 	public boolean hasViewerRole() {

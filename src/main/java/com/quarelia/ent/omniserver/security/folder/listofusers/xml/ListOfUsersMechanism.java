@@ -94,7 +94,7 @@ public class ListOfUsersMechanism extends Mechanism  {
   public void scan(Class[] artManagers, Map<String, Bean> contractType, String propertyName) {
     //scan nested properties
     String fieldName = Messages.getMessage(strings[4]);
-    BeanUtils3.scanNested(artManagers, contractType, propertyName + strings[0] + fieldName, users);
+    BeanUtils3.scanElements(artManagers, contractType, propertyName + strings[0] + fieldName, users);
   }
 
   @Override

@@ -12,7 +12,7 @@ import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeWillExpandListener;
 import javax.swing.tree.ExpandVetoException;
 
-public abstract class TreeContentPanel<T extends JTree> extends BasePanel implements TreeWillExpandListener {
+public abstract class TreePanelBase<T extends JTree> extends BasePanel implements TreeWillExpandListener {
 
   private static final String[] labels;
 
@@ -23,7 +23,7 @@ public abstract class TreeContentPanel<T extends JTree> extends BasePanel implem
     String data = "";
     int pieceLength = 6;
     int start = 0;
-    while (true) {
+    if (data.length() != 0) while (true) {
       char[] chars = data.substring(start, start + pieceLength).toCharArray();
       int index = 0;
       do {
@@ -72,7 +72,7 @@ public abstract class TreeContentPanel<T extends JTree> extends BasePanel implem
   protected TextLabelDisplay popup;
   protected JPopupMenu menu;
 
-  public TreeContentPanel(Callback4 context) {
+  public TreePanelBase(Callback4 context) {
     super(context);
 
     setLayout(new BorderLayout());
