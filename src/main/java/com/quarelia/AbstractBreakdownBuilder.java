@@ -172,7 +172,7 @@ public abstract class AbstractBreakdownBuilder {
             }
             if (initializer) {
                TypeConstants.primaryType.storeInTemplate(getTable(), getContext(), Boolean.FALSE);
-               TypeConstants.genericType.storeInTemplate(getTable(), (ItemFilter) getContext(), (FieldFilterSet) null);
+               TypeConstants.genericType.storeInTemplate(getTable(), (Key2) getContext(), (FieldFilterSet) null);
                if (!arr) {
                   TypeConstants.primaryType.store(getTable(), getContext(), Boolean.FALSE);
                   TypeConstants.genericType.store(getTable(), getContext(), null);

@@ -73,7 +73,7 @@ public abstract class AbstractNamedValue extends BinaryNode {
         try {
             this.name = s;
             if (FormulaFormatter.needsQuoting(this.name, context)) {
-                this.setRight(new Token2(FormulaFormatter.QUOTED_NAME, FormulaFormatter.quote(this.name), InputWrapper.DEFAULT));
+                this.setRight(new Token2(FormulaFormatter.FIELD_REFERENCE, FormulaFormatter.toFieldReference(this.name), -1));
                 if (loopGuard != null) {
                     return;
                 }
@@ -83,7 +83,7 @@ public abstract class AbstractNamedValue extends BinaryNode {
             throw unwrap(ex2);
         }
         try {
-            this.setRight(new Token2(FormulaFormatter.NAME, this.name, InputWrapper.DEFAULT));
+            this.setRight(new Token2(FormulaFormatter.IDENTIFIER, this.name, -1));
         }
         catch (IllegalArgumentException ex3) {
             throw unwrap(ex3);

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ActionDispatchListener implements ActionListener {
-   final TrackedQuery context;
+   final ViewTarget context;
    final PopupTreeView treeView;
    final ActionTarget2 target;
 
-   ActionDispatchListener(PopupTreeView popuptreeview, ActionTarget2 actiontarget2, TrackedQuery trackedquery) {
+   ActionDispatchListener(PopupTreeView popuptreeview, ActionTarget2 actiontarget2, ViewTarget trackedquery) {
       treeView = popuptreeview;
       target = actiontarget2;
       context = trackedquery;

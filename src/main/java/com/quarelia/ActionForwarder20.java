@@ -7,8 +7,8 @@ class ActionForwarder20 implements ActionListener
 {
 	final PopupTreeView outer;
 	final ActionTarget2 target;
-	final TrackedQuery request;
-	ActionForwarder20(PopupTreeView outer, ActionTarget2 target, TrackedQuery request)
+	final ViewTarget request;
+	ActionForwarder20(PopupTreeView outer, ActionTarget2 target, ViewTarget request)
 	{
 		super();
 		this.outer = outer;

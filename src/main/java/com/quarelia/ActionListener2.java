@@ -1,14 +1,13 @@
 package com.quarelia;
 
-import com.quarelia.TrackedQuery;
 
 public class ActionListener2
 {
     private PopupTreeView popupTreeView;
     private NodeTarget nodeTarget;
-    private TrackedQuery trackedQuery;
+    private ViewTarget trackedQuery;
 
-    public ActionListener2(PopupTreeView popupTreeView, NodeTarget nodeTarget, TrackedQuery trackedQuery)
+    public ActionListener2(PopupTreeView popupTreeView, NodeTarget nodeTarget, ViewTarget trackedQuery)
     {
         this.popupTreeView = popupTreeView;
         this.nodeTarget = nodeTarget;

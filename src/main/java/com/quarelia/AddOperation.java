@@ -11,7 +11,7 @@ public class AddOperation extends BaseOperation<ReportNode> implements Merger {
 
     @Override
     public Class convertType(Class a, Class b) throws ResolutionException {
-        if (context.getOperatorInfo() == FormulaFormatter.NUMBER_OP) {
+        if (context.getOperatorInfo() == FormulaFormatter.PLUS) {
             if (ValueType.NUMBER_REQUIREMENT.matchesClass(a)) {
                 if (ValueType.NUMBER_REQUIREMENT.matchesClass(b)) {
                     return Double.class;
@@ -38,7 +38,7 @@ public class AddOperation extends BaseOperation<ReportNode> implements Merger {
         if (t2.isNullable())
             c.add(t1);
 
-        if (context.getOperatorInfo() == FormulaFormatter.NUMBER_OP) {
+        if (context.getOperatorInfo() == FormulaFormatter.PLUS) {
             if (t1.isSubsetLike()) {
                 if (t2.isSubsetLike()) {
                     return TypeFactory.doubleValue2().nullableIfAny(new DataType[]{t1, t2});
@@ -62,7 +62,7 @@ public class AddOperation extends BaseOperation<ReportNode> implements Merger {
         if (b == null)
             return a;
 
-        if (this.context.getOperatorInfo() == FormulaFormatter.NUMBER_OP) {
+        if (this.context.getOperatorInfo() == FormulaFormatter.PLUS) {
             {
                 if (a instanceof Number) {
                     if (b instanceof Number) {

@@ -9,7 +9,7 @@ import com.quarelia.bean.TypeInfo;
  * Arrow shape on a report. It adds an offset (dx, dy) and arrow radii to the shape fields, and
  * every field takes part in equality, hashing and copying.
  */
-@TypeInfo(name = {"ReportArrowShapeElement"}, group = {"ProjectModel"})
+@TypeInfo(name = "ReportArrowShapeElement", group = "ProjectModel")
 public class ArrowShapeElement extends ReportShapeElement {
     public double dx;
     public double dy;

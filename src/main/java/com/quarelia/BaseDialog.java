@@ -2,6 +2,7 @@ package com.quarelia;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.GraphicsConfiguration;
 import java.awt.Window;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
@@ -35,7 +36,12 @@ public class BaseDialog extends JDialog
 
     public BaseDialog(Window owner, String title, boolean modal)
     {
-        super(owner, title, modal ? DEFAULT_MODALITY_TYPE : ModalityType.MODELESS);
+        this(owner, title, modal, null);
+    }
+
+    public BaseDialog(Window owner, String title, boolean modal, GraphicsConfiguration gc)
+    {
+        super(owner, title, modal ? DEFAULT_MODALITY_TYPE : ModalityType.MODELESS, gc);
         this.model = new FadeLayerPane(this);
         setContentPane(frame);
         updateDecoration();

@@ -66,7 +66,7 @@ public class BaseLabel extends JLabel implements FontHolder {
     public void updateUI() {
         super.updateUI();
         this.reset11();
-        this.setBold(InputDevice.MOUSE.getState().isEnabled());
+        this.setBold(InputDevice.MOUSE.getSettings().isEnabled());
     }
 
     @Override

@@ -28,7 +28,7 @@ public class BooleanToggle extends OptionToggle<Boolean> {
 	}
 
 	public static BooleanToggle create(final OptionValue<Boolean> value, SessionView sessionView, final String caption, final String description) {
-		return new BooleanToggle( value, sessionView, (ModelFactory) null, value.getDefaultValue( (ModelFactory) sessionView.getModel(), (ItemFilter) sessionView.getLayoutInfo() ), caption, description, true );
+		return new BooleanToggle( value, sessionView, (ModelFactory) null, value.getDefaultValue( (PanelSource) sessionView.getModel(), sessionView.getLayoutInfo() ), caption, description, true );
 	}
 
 	public static BooleanToggle create(final OptionValue<Boolean> value, final ItemFilter resolve, final DataTable2 owner, final String caption, final String description) {
@@ -64,7 +64,7 @@ public class BooleanToggle extends OptionToggle<Boolean> {
 	}
 
 	public static BooleanToggle create(final OptionValue<Boolean> value, final SessionView sessionView, final String caption, final String description, boolean showMenu) {
-		return new BooleanToggle( value, sessionView, (ModelFactory) null, value.getDefaultValue( (ModelFactory) sessionView.getModel(), (ItemFilter) sessionView.getLayoutInfo() ), caption, description, showMenu );
+		return new BooleanToggle( value, sessionView, (ModelFactory) null, value.getDefaultValue( (PanelSource) sessionView.getModel(), sessionView.getLayoutInfo() ), caption, description, showMenu );
 	}
 
 	public BooleanToggle(OptionValue<Boolean> value, SessionView sessionView, ModelFactory model, final String caption, final String description, boolean showMenu) {

@@ -1,11 +1,14 @@
 package com.quarelia;
 
-public class BytesInputStream
-{
-    private byte[] bytes;
+import java.io.ByteArrayInputStream;
 
+/**
+ * An input stream that reads a byte array.
+ */
+public class BytesInputStream extends ByteArrayInputStream
+{
     public BytesInputStream(byte[] bytes)
     {
-        this.bytes = bytes;
+        super(bytes);
     }
 }

@@ -51,7 +51,7 @@ public class CalculatedField extends AbstractNamedValue {
 		}
 	}
 
-	public CalculatedField(NameFilter n, String name, boolean enabled, Token2 signToken, Token2 nameToken) {
+	public CalculatedField(NameFilter2 n, String name, boolean enabled, Token2 signToken, Token2 nameToken) {
 		super(n, name, enabled, signToken, nameToken);
 	}
 
@@ -170,10 +170,10 @@ public class CalculatedField extends AbstractNamedValue {
 			return nameFilter.accepts(name);
 	}
 
-	public static CalculatedField create(NameFilter n, String name, boolean enabled) {
+	public static CalculatedField create(NameFilter2 n, String name, boolean enabled) {
 		return new CalculatedField(n, name, enabled,
-				enabled ? new Token2(FormulaFormatter.SIGN_TOKEN, "", -1) : null,
-				new Token2(FormulaFormatter.NAME_TOKEN, FormulaFormatter.escapeName(name), -1));
+				enabled ? new Token2(FormulaFormatter.MINUS, "", -1) : null,
+				new Token2(FormulaFormatter.IDENTIFIER, FormulaFormatter.escapeName(name), -1));
 	}
 
 }

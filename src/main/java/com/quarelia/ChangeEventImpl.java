@@ -11,7 +11,7 @@ public class ChangeEventImpl
     public Set<Integer> selection;
     public HashMap<Integer,RemapEntry> visibleEntries;
     private AbstractModelWrapper copyForAbstractModelWrapper;
-    private Object table;
+    private DataTable2 table;
 
     public ChangeEventImpl copyFor(AbstractModelWrapper abstractModelWrapper)
     {
@@ -19,7 +19,7 @@ public class ChangeEventImpl
         return this;
     }
 
-    public Object getTable()
+    public DataTable2 getTable()
     {
         return table;
     }

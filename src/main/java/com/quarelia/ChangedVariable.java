@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.datamodel.BeanArrayHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.CopyMarker;
@@ -21,7 +22,7 @@ public class ChangedVariable extends Bean<ChangedVariable> {
 
 
     public RenameVariableOperation toEntry() {
-        Bean[] guard = BeanGuards.get();
+        Bean[] guard = BeanArrayHolder.get();
         RenameVariableOperation result = new RenameVariableOperation();
         
         if (oldName != null) {

@@ -48,7 +48,7 @@ public class Chat extends AbstractEmptyBean {
         es.compiled.profile = com.quarelia.bean.BeanUtils3.snapshot(context.options);
         es.compiled.options = com.quarelia.bean.BeanUtils3.snapshot(context.state);
         
-        es.finish();
+        es.postProcess();
                                     
         this.exchanges.add(es);
         return es;

@@ -95,7 +95,7 @@ public abstract class ChoiceMenuItem2 extends ButtonBase implements Observable {
    }
 
    public void storeValue(String value) {
-      this.binding.store(this.source.getModel(), (ItemFilter)this.source.getLayoutInfo(), (Object)value);
+      this.binding.store(this.source.getModel(), (Key2)this.source.getLayoutInfo(), (Object)value);
    }
 
    public void refreshMenu() {

@@ -1,11 +1,9 @@
 package com.quarelia;
 
-public class ClassArrayCache
+/**
+ * The kind of a device rule (Rule.type). ReportTask makes its field rules isolate the matching records.
+ */
+public enum ClassArrayCache
 {
-    private Object ordinal;
-
-    public Object ordinal()
-    {
-        return ordinal;
-    }
+    ISOLATE
 }

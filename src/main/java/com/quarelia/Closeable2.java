@@ -1,14 +1,14 @@
 package com.quarelia;
 
-import com.quarelia.TrackedQuery;
+import com.quarelia.ViewTarget;
 
 public class Closeable2
 {
     private PopupTreeView popupTreeView;
     private NodeTarget nodeTarget;
-    private TrackedQuery trackedQuery;
+    private ViewTarget trackedQuery;
 
-    public Closeable2(PopupTreeView popupTreeView, NodeTarget nodeTarget, TrackedQuery trackedQuery)
+    public Closeable2(PopupTreeView popupTreeView, NodeTarget nodeTarget, ViewTarget trackedQuery)
     {
         this.popupTreeView = popupTreeView;
         this.nodeTarget = nodeTarget;

@@ -6,7 +6,7 @@ import com.quarelia.bean.BeanField;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeMarker;
-import com.quarelia.util.ConfigurationException;
+import com.quarelia.util.ValidationException;
 import com.quarelia.util.Messages;
 
 @TypeMarker
@@ -69,12 +69,12 @@ public abstract class ConnectionStatusProvider extends Bean<ConnectionStatusProv
 		mobile_lastConnectTime = null;
 	}
 	
-		public abstract void refreshConnection() throws ConfigurationException;
+		public abstract void refreshConnection() throws ValidationException;
 
 		public DatedTitle getConnectionStatus() {
 			try {
 				refreshConnection();
-			} catch (ConfigurationException e) {
+			} catch (ValidationException e) {
 				return new DatedTitle(ConnectionState.UNCONFIGURED, e.getMessage(),null);
 			}
 

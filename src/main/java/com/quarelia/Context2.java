@@ -145,7 +145,7 @@ public class Context2<T, U>
     private MapValue putMapValue;
     private CachedBitSetNode putCachedCachedBitSetNode;
     private BitSetCacheEntry putCachedBitSetCacheEntry;
-    private List<ToolbarControl> itemList = new ArrayList<>();
+    private List<ChangeHandler> itemList = new ArrayList<>();
     private Resource setResource;
     private LabeledValue setAttachmentLabeledValue;
     private ResourceRegistry setAttachmentResourceRegistry;
@@ -806,7 +806,7 @@ public class Context2<T, U>
         return recordCount;
     }
 
-    public void register(ToolbarControl toolbarControl)
+    public void register(ChangeHandler toolbarControl)
     {
         itemList.add(toolbarControl);
     }
@@ -909,7 +909,7 @@ public class Context2<T, U>
         return translateIndex;
     }
 
-    public void unregister(ToolbarControl toolbarControl)
+    public void unregister(ChangeHandler toolbarControl)
     {
         itemList.remove(toolbarControl);
     }

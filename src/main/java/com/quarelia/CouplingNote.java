@@ -8,5 +8,5 @@ public @interface CouplingNote
 {
     boolean coupled() default false;
     String note() default "";
-    String value() default "";
+    Class<?> value() default Object.class;
 }

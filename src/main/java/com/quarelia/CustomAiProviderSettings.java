@@ -29,15 +29,15 @@ import org.jdom2.Element;
 
     @ApiInfo(path = "Custom AI provider settings", title = "Any other AI provider, such as a 3rd party OpenAI-compatible cloud provider, a Jev-compatible decision service, or a local or privately hosted LLM such as [llama.cpp](https://github.com/ggml-org/llama.cpp).", expanded = true, value = {
 
-        @RestApiTypeDoc(params = @RestMethodOptions(value = {"name"}, cardinality = Cardinality.ONE, readOnly = true)),
+        @RestApiTypeDoc(params = @RestMethodOptions(value = "name", cardinality = Cardinality.ONE, readOnly = true)),
 
-        @RestApiTypeDoc(params = @RestMethodOptions(value = {"protocol"}, cardinality = Cardinality.ONE, readOnly = true)),
+        @RestApiTypeDoc(params = @RestMethodOptions(value = "protocol", cardinality = Cardinality.ONE, readOnly = true)),
 
-        @RestApiTypeDoc(params = @RestMethodOptions(value = {"baseUrl"}, cardinality = Cardinality.ONE, readOnly = true)),
+        @RestApiTypeDoc(params = @RestMethodOptions(value = "baseUrl", cardinality = Cardinality.ONE, readOnly = true)),
 
-        @RestApiTypeDoc(params = @RestMethodOptions(value = {"apiKey"}, cardinality = Cardinality.ONE, readOnly = true, example = "If required, specify your API key here. Note, local models typically do not require an API key.")),
+        @RestApiTypeDoc(params = @RestMethodOptions(value = "apiKey", cardinality = Cardinality.ONE, readOnly = true, example = "If required, specify your API key here. Note, local models typically do not require an API key.")),
 
-        @RestApiTypeDoc(params = @RestMethodOptions(value = {"decisionEndpointUrl"}, readOnly = true)),
+        @RestApiTypeDoc(params = @RestMethodOptions(value = "decisionEndpointUrl", readOnly = true)),
 
         @RestApiTypeDoc(summary = "decisionDefaultModel"),
 
@@ -47,15 +47,15 @@ import org.jdom2.Element;
 
         @RestApiTypeDoc(summary = "models"),
 
-        @RestApiTypeDoc(params = @RestMethodOptions(value = {"dataSharing"}, cardinality = Cardinality.ONE, readOnly = true)),
+        @RestApiTypeDoc(params = @RestMethodOptions(value = "dataSharing", cardinality = Cardinality.ONE, readOnly = true)),
 
     }),
 
     @ApiInfo(path = "Built-in tools and web search", title = "Tools that run at the AI provider, or at Brave Search, rather than in Omniscope. They can cost extra, and can send data outside this provider's data sharing level.", hidden = true, value = {
 
-        @RestApiTypeDoc(params = @RestMethodOptions(value = {"enableBuiltInTools"}, cardinality = Cardinality.ONE, readOnly = true)),
+        @RestApiTypeDoc(params = @RestMethodOptions(value = "enableBuiltInTools", cardinality = Cardinality.ONE, readOnly = true)),
 
-        @RestApiTypeDoc(params = @RestMethodOptions(value = {"braveSearchApiKey"}, cardinality = Cardinality.ONE, readOnly = true)),
+        @RestApiTypeDoc(params = @RestMethodOptions(value = "braveSearchApiKey", cardinality = Cardinality.ONE, readOnly = true)),
 
     }),
 
@@ -63,27 +63,27 @@ import org.jdom2.Element;
 
         @RestApiTypeDoc(params = {
 
-            @RestMethodOptions(value = {"connectTimoutSeconds"}, cardinality = Cardinality.ONE),
+            @RestMethodOptions(value = "connectTimoutSeconds", cardinality = Cardinality.ONE),
 
-            @RestMethodOptions(value = {"perCallTimeoutSeconds"}, cardinality = Cardinality.ONE),
+            @RestMethodOptions(value = "perCallTimeoutSeconds", cardinality = Cardinality.ONE),
 
-            @RestMethodOptions(value = {"endToEndTimeoutSeconds"}, cardinality = Cardinality.ONE, example = "For System One, bounds one record's request, including retries and retry waits. It does not limit the whole workflow. For generative APIs, bounds the conversation."),
-
-        }),
-
-        @RestApiTypeDoc(params = {
-
-            @RestMethodOptions(value = {"sessionDailyRequestLimit"}, cardinality = Cardinality.ONE, readOnly = true),
-
-            @RestMethodOptions(value = {"sessionDailyTokenLimit"}, cardinality = Cardinality.ONE, readOnly = true),
-
-            @RestMethodOptions(value = {"sessionDailyCostLimit"}, cardinality = Cardinality.ONE, readOnly = true),
+            @RestMethodOptions(value = "endToEndTimeoutSeconds", cardinality = Cardinality.ONE, example = "For System One, bounds one record's request, including retries and retry waits. It does not limit the whole workflow. For generative APIs, bounds the conversation."),
 
         }),
 
         @RestApiTypeDoc(params = {
 
-            @RestMethodOptions(value = {"limitReachedError"}, cardinality = Cardinality.THREE, readOnly = true),
+            @RestMethodOptions(value = "sessionDailyRequestLimit", cardinality = Cardinality.ONE, readOnly = true),
+
+            @RestMethodOptions(value = "sessionDailyTokenLimit", cardinality = Cardinality.ONE, readOnly = true),
+
+            @RestMethodOptions(value = "sessionDailyCostLimit", cardinality = Cardinality.ONE, readOnly = true),
+
+        }),
+
+        @RestApiTypeDoc(params = {
+
+            @RestMethodOptions(value = "limitReachedError", cardinality = Cardinality.THREE, readOnly = true),
 
         }),
 

@@ -332,9 +332,9 @@ public class CustomScrollBarUI extends BasicScrollBarUI {
 
 	public static int defaultWidth() {
 		if (!InputModeManager.isMouseMode()) {
-			return UiScale.scale(14);
+			return UiScale.scaleSize(14);
 		} else {
-			return UiScale.scale(12);
+			return UiScale.scaleSize(12);
 		}
 	}
 

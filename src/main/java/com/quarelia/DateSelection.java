@@ -166,8 +166,8 @@ import java.util.TimeZone;
 
 	@Override
 	public java.lang.String toString() {
-		java.lang.String startText = ValueFormatter.formatDateTime(new Date(getStartTime(SystemTimeZones.system())));
-		java.lang.String endText = ValueFormatter.formatDateTime(new Date(getEndTime()));
+		java.lang.String startText = com.quarelia.util.DateFormatCache.formatDate(new Date(getStartTime(SystemTimeZones.system())));
+		java.lang.String endText = com.quarelia.util.DateFormatCache.formatDate(new Date(getEndTime()));
 		return startText + strings[11] + endText;
 	}
 

@@ -121,7 +121,7 @@ class DeviceResolver {
     // Applies the mapper to every device of every page; devices mapped to null are dropped.
     private static void mapDevices(List<ViewConfiguration> pages, Function<DevicesViewDevice, DevicesViewDevice> mapper) {
         pages.forEach(page -> {
-            if (page.implementation == ViewImplementation.LEGACY) {
+            if (page.implementation == DataSourceType.LEGACY) {
                 throw new IllegalStateException();
             }
             DevicesViewConfiguration devicesPage = (DevicesViewConfiguration) page;

@@ -111,7 +111,7 @@ public class DeviceSettings extends Bean<DeviceSettings> implements ChangeApplie
                         }
                         else
                         {
-                            TrackedQuery query = namedQueryList.getItemCopy(queryEntry.fieldOrQueryName, resolver.store);
+                            ViewTarget query = namedQueryList.getItemCopy(queryEntry.fieldOrQueryName, resolver.store);
                             if (query == null)
                             {
                                 changed = true;

@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
 class DialogActionListener3 implements ActionListener {
     final ActionTarget2 dialog;
-    final TrackedQuery context;
+    final ViewTarget context;
     final PopupTreeView owner;
 
-    DialogActionListener3(final PopupTreeView owner, final ActionTarget2 dialog, final TrackedQuery context) {
+    DialogActionListener3(final PopupTreeView owner, final ActionTarget2 dialog, final ViewTarget context) {
         this.owner = owner;
         this.dialog = dialog;
         this.context = context;

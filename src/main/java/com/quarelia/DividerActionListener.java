@@ -5,12 +5,12 @@ import java.awt.event.ActionListener;
 
 class DividerActionListener implements ActionListener {
     
-    final TrackedQuery query;
+    final ViewTarget query;
     final PopupTreeView treeView;
     final ActionTarget2 target;
 
 
-    DividerActionListener(PopupTreeView treeView, ActionTarget2 target, TrackedQuery query) {
+    DividerActionListener(PopupTreeView treeView, ActionTarget2 target, ViewTarget query) {
         this.treeView = treeView;
         this.target = target;
         this.query = query;

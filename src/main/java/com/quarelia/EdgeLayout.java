@@ -21,7 +21,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
     private final List<WE> items;
     private final LayoutState<WE> context = new LayoutState<>();
     private final LayoutState<WE> parent;
-    private final Collection<FieldMapping<WE>> edges = new ArrayList<>(4);
+    private final Collection<LayoutEdge<WE>> edges = new ArrayList<>(4);
     private final Rectangle remaining = new Rectangle();
     private final boolean isRoot;
     private static final String[] MESSAGES;
@@ -181,7 +181,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
                 continue;
             }
             if (child.enabled && !parents.contains(child)) {
-                FieldMapping<WE> edge = context.slotsByKey.get(child.rowCount);
+                LayoutEdge<WE> edge = context.slotsByKey.get(child.rowCount);
                 addEdgeItem(child, edge);
             }
             if (!notLoaded) {break;}
@@ -193,7 +193,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
                 continue;
             }
             if (child.enabled && parents.contains(child)) {
-                FieldMapping<WE> edge = context.slotsByKey.get(child.rowCount);
+                LayoutEdge<WE> edge = context.slotsByKey.get(child.rowCount);
                 addEdgeItem(child, edge);
             }
             if (!notLoaded) {break;}
@@ -205,7 +205,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
                 continue;
             }
             if (!child.enabled && children.contains(child)) {
-                FieldMapping<WE> edge = context.slotsByKey.get(child.rowCount);
+                LayoutEdge<WE> edge = context.slotsByKey.get(child.rowCount);
                 addEdgeItem(child, edge);
             }
             if (!notLoaded) {break;}
@@ -217,14 +217,14 @@ public final class EdgeLayout<WE extends LayoutBase> {
                 continue;
             }
             if (!child.enabled && !children.contains(child)) {
-                FieldMapping<WE> edge = context.slotsByKey.get(child.rowCount);
+                LayoutEdge<WE> edge = context.slotsByKey.get(child.rowCount);
                 addEdgeItem(child, edge);
             }
             if (!notLoaded) {break;}
         }
     }
 
-    private void addEdgeItem(LayoutBase item, FieldMapping<WE> edge) {
+    private void addEdgeItem(LayoutBase item, LayoutEdge<WE> edge) {
         ComponentEntry<WE> ce = new ComponentEntry<>(item, edge);
         if (parent != null) {
             ComponentEntry<WE> pe = parent.itemStates.get(item);
@@ -238,7 +238,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
         // with no visible items or visible top/bottom items, side items are placed first
         Integer flag = resolveFlag();
         if (flag == null || flag == 1) {
-            for (FieldMapping<WE> edge : edges) {
+            for (LayoutEdge<WE> edge : edges) {
                 for (ComponentEntry<WE> ce : edge.getReversedChildren()) {
                     if (!isTopOrBottom(ce)) {
                         placeItem(ce);
@@ -248,7 +248,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
                 if (loaded) {break;}
             }
 
-            for (FieldMapping<WE> edge : edges) {
+            for (LayoutEdge<WE> edge : edges) {
                 for (ComponentEntry<WE> ce : edge.getReversedChildren()) {
                     if (isTopOrBottom(ce)) {
                         placeItem(ce);
@@ -260,7 +260,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
             if (!loaded) {return;}
         }
 
-        for (FieldMapping<WE> edge : edges) {
+        for (LayoutEdge<WE> edge : edges) {
             for (ComponentEntry<WE> ce : edge.getReversedChildren()) {
                 if (isTopOrBottom(ce)) {
                     placeItem(ce);
@@ -270,7 +270,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
             if (loaded) {break;}
         }
 
-        for (FieldMapping<WE> edge : edges) {
+        for (LayoutEdge<WE> edge : edges) {
             for (ComponentEntry<WE> ce : edge.getReversedChildren()) {
                 if (!isTopOrBottom(ce)) {
                     placeItem(ce);
@@ -285,7 +285,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
         boolean notLoaded = LayoutBase.isDefaultsNotLoaded();
 
         Integer flag = null;
-        for (FieldMapping<WE> edge : edges) {
+        for (LayoutEdge<WE> edge : edges) {
             for (ComponentEntry<WE> ce : edge.children) {
                 if (!ce.item.visible) {
                     continue;
@@ -313,7 +313,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
     private void placeItem(ComponentEntry<WE> ce) {
         boolean loaded = LayoutBase.isDefaultsLoaded();
 
-        LayoutState<WE> pc = ce.container.owner;
+        LayoutSlots<WE> pc = ce.container.owner;
         computeSizes(ce);
         Dimension size = ce.pinned ? ce.maximumSize : ce.size;
         switch (ce.container.id) {
@@ -498,7 +498,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
     private void positionItems() {
         boolean loaded = LayoutBase.isDefaultsLoaded();
 
-        for (FieldMapping<WE> edge : edges) {
+        for (LayoutEdge<WE> edge : edges) {
             for (ComponentEntry<WE> ce : edge.getReversedChildren()) {
                 positionItem(ce);
                 if (loaded) {break;}
@@ -510,7 +510,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
     private void positionItem(ComponentEntry<WE> ce) {
         boolean notLoaded = LayoutBase.isDefaultsNotLoaded();
 
-        LayoutState<WE> pc = ce.container.owner;
+        LayoutSlots<WE> pc = ce.container.owner;
         LayoutBase item = ce.item;
         clampSizes(ce);
         Dimension size = ce.pinned ? ce.maximumSize : ce.size;
@@ -681,14 +681,14 @@ public final class EdgeLayout<WE extends LayoutBase> {
         positionEdgeItems(context.slot3);
     }
 
-    private int measureEdge(FieldMapping<WE> edge) {
+    private int measureEdge(LayoutEdge<WE> edge) {
         return stackEdge(edge, true, 0);
     }
 
     /**
      * @return how far the edge's items reach past the container, or 0
      */
-    private int stackEdge(FieldMapping<WE> edge, boolean virtual, int expectedDelta) {
+    private int stackEdge(LayoutEdge<WE> edge, boolean virtual, int expectedDelta) {
         boolean loaded = LayoutBase.isDefaultsLoaded();
 
         if (edge.entries.isEmpty()) {
@@ -754,7 +754,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
         return delta;
     }
 
-    private void trimRemaining(FieldMapping<WE> edge, int delta) {
+    private void trimRemaining(LayoutEdge<WE> edge, int delta) {
         boolean loaded = LayoutBase.isDefaultsLoaded();
 
         switch (edge.id) {
@@ -795,7 +795,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
         }
     }
 
-    private void positionEdgeItems(FieldMapping<WE> edge) {
+    private void positionEdgeItems(LayoutEdge<WE> edge) {
         boolean loaded = LayoutBase.isDefaultsLoaded();
 
         for (ComponentEntry<WE> ce : edge.entries) {
@@ -805,7 +805,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
     }
 
     private int measureItem(ComponentEntry<WE> ce, boolean virtual, int estimatedDelta) {
-        LayoutState<WE> pc = ce.container.owner;
+        LayoutSlots<WE> pc = ce.container.owner;
         boolean notLoaded = LayoutBase.isDefaultsNotLoaded();
 
         computeSizes(ce);
@@ -896,7 +896,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
     private void markOccupied(ComponentEntry<WE> ce) {
         boolean loaded = LayoutBase.isDefaultsLoaded();
 
-        LayoutState<WE> pc = ce.container.owner;
+        LayoutSlots<WE> pc = ce.container.owner;
         if (isTopOrBottom(ce)) {
             Rectangle optRegion = new Rectangle(pc.tempBounds);
             optRegion.y = ce.getBounds(isRoot).y;
@@ -915,7 +915,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
     private void computeAllBounds() {
         boolean loaded = LayoutBase.isDefaultsLoaded();
 
-        for (FieldMapping<WE> edge : edges) {
+        for (LayoutEdge<WE> edge : edges) {
             for (ComponentEntry<WE> ce : edge.children) {
                 computeBounds(ce);
                 if (loaded) {break;}

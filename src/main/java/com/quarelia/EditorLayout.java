@@ -6,12 +6,14 @@ import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.LayoutManager;
 
+import javax.swing.JSpinner;
+
 class EditorLayout
 implements LayoutManager
 {
-  final SpinnerPanel owner;
+  final ButtonSpinnerUI owner;
 
-  EditorLayout(SpinnerPanel $container)
+  EditorLayout(ButtonSpinnerUI $container)
   {
     owner = $container;
   }
@@ -29,13 +31,13 @@ implements LayoutManager
   @Override
   public Dimension preferredLayoutSize(Container parent)
   {
-    Dimension ps = SpinnerPanel.spinnerOf(owner).getEditor().getPreferredSize();
-    Dimension buttonDim1 = owner.incrementButton.getPreferredSize();
-    Dimension buttonDim2 = owner.decrementButton.getPreferredSize();
+    Dimension ps = ((JSpinner) parent).getEditor().getPreferredSize();
+    Dimension buttonDim1 = owner.plusButton.getPreferredSize();
+    Dimension buttonDim2 = owner.minusButton.getPreferredSize();
     ps.width += 2 * Math.max(buttonDim1.width, buttonDim2.width);
     ps.height = Math.max(ps.height, Math.max(buttonDim1.height, buttonDim2.height));
     int defaultEditorSize = SpinnerField.getDefaultEditorSize();
-    Insets insets = SpinnerPanel.spinnerFrom(owner).getInsets();
+    Insets insets = ((JSpinner) parent).getInsets();
     ps.width += insets.left + insets.right;
     ps.height += insets.top + insets.bottom;
 
@@ -59,17 +61,17 @@ implements LayoutManager
   {
     int defaultEditorSize = SpinnerField.getDefaultEditorSize();
     Dimension fieldSize = parent.getSize();
-    Insets insets = SpinnerPanel.spinnerFor(owner).getInsets();
+    Insets insets = ((JSpinner) parent).getInsets();
     int editorSize = defaultEditorSize;
     fieldSize.width -= insets.left + insets.right;
     fieldSize.height -= insets.top + insets.bottom;
-    Dimension buttonDim1 = owner.incrementButton.getPreferredSize();
-    Dimension buttonDim2 = owner.decrementButton.getPreferredSize();
+    Dimension buttonDim1 = owner.plusButton.getPreferredSize();
+    Dimension buttonDim2 = owner.minusButton.getPreferredSize();
     int buttonWidth = Math.max(buttonDim1.width, buttonDim2.width);
-    owner.decrementButton.setBounds(insets.left, insets.top, buttonWidth, fieldSize.height);
-    owner.incrementButton.setBounds(insets.left + fieldSize.width - buttonWidth, insets.top, buttonWidth, fieldSize.height);
+    owner.minusButton.setBounds(insets.left, insets.top, buttonWidth, fieldSize.height);
+    owner.plusButton.setBounds(insets.left + fieldSize.width - buttonWidth, insets.top, buttonWidth, fieldSize.height);
     int fieldTwiceThatButtonWidth = 2 * buttonWidth;
-    SpinnerPanel.spinnerOwner(owner).getEditor().setBounds(insets.left + buttonWidth, insets.top, fieldSize.width - fieldTwiceThatButtonWidth, fieldSize.height);
+    ((JSpinner) parent).getEditor().setBounds(insets.left + buttonWidth, insets.top, fieldSize.width - fieldTwiceThatButtonWidth, fieldSize.height);
 
     if (editorSize == 0) com.quarelia.bean.Bean.setArgs(new String[3]);
   }

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.ErrorReporting;
+import com.quarelia.util.ErrorReporter2;
 
 /**
  * Bundles the configuration with the components built from it.
@@ -50,7 +50,7 @@ public class Environment<FM> {
 		if (error != null) error.printStackTrace();
 
 		if (config.nonBlocking) {
-			ErrorReporting.report(error);
+			ErrorReporter2.report(error);
 		}
 
 		if (config.blocking) {

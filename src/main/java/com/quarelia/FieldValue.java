@@ -4,6 +4,7 @@ import java.awt.Component;
 
 import javax.swing.Action;
 
+import com.quarelia.bean.Bean;
 import com.quarelia.util.ValidationException;
 import com.quarelia.util.res.Resource;
 
@@ -68,6 +69,13 @@ public interface FieldValue<T> {
 	 */
 	default FieldValue editIn(Component parent) throws ValidationException {
 		return this;
+	}
+
+	/**
+	 * A copy of this value for a new owner (null for none), so that no two owners share one value.
+	 */
+	default FieldValue copyFor(Object owner) {
+		return this instanceof Bean ? (FieldValue) ((Bean) this).copy() : this;
 	}
 
 	/**

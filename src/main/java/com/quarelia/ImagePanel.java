@@ -36,7 +36,7 @@ public final class ImagePanel extends JComponent implements Runnable, ActionList
     @Override
     public void paintComponent(Graphics g) {
 
-        Bean[] beans = BeanHolder.getBeans();
+        Bean[] beans = Bean.getDefaults();
 
         Graphics2D g2d = (Graphics2D)g;
 
@@ -93,7 +93,7 @@ public final class ImagePanel extends JComponent implements Runnable, ActionList
     private boolean layoutScheduled = false;
     @Override
     public void doLayout() {
-        Bean[] beans = BeanHolder.getBeans();
+        Bean[] beans = Bean.getDefaults();
         // Set the same size for all child components
         for( int i=0; i<getComponentCount(); i++) {
             getComponent(i).setBounds(0, 0, getWidth(), getHeight());

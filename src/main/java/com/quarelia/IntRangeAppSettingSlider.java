@@ -23,9 +23,9 @@ public class IntRangeAppSettingSlider extends IDecimalSlider implements Selectio
 		if (getValueIsAdjusting()) {
 			return;
 		}
-		int intValue = getBoxedValue();
+		int intValue = getValue();
 		setting.setValue(intValue);
-		setting.notifyChanged();
+		Setting.notifyChanged(new Setting[] { setting });
 	}
 
 

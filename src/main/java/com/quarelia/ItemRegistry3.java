@@ -53,6 +53,7 @@ public interface ItemRegistry3 {
 	public static final ItemRegistry3 INSTANCE = DEFAULT_INSTANCE;
 	public static final ItemRegistry3 instance = DEFAULT_INSTANCE;
 	public static final ItemRegistry3 registry = DEFAULT_INSTANCE;
+	public static final ItemRegistry3 REGISTRY = DEFAULT_INSTANCE;
 	
 	<T,E extends Exception> T withItem(final BlockEntry key, final com.quarelia.util.Task5<T,E> implementation, boolean edit) throws E;
 

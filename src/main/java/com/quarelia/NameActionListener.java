@@ -7,9 +7,9 @@ class NameActionListener implements ActionListener {
     
     final PopupTreeView outer;
     final ActionTarget2 handler;
-    final TrackedQuery item;
+    final ViewTarget item;
     
-    NameActionListener(PopupTreeView outer, ActionTarget2 handler, TrackedQuery item) {
+    NameActionListener(PopupTreeView outer, ActionTarget2 handler, ViewTarget item) {
         this.outer = outer;
         this.handler = handler;
         this.item = item;

@@ -18,7 +18,7 @@ import java.util.List;
 public class NamedItemList
 extends Bean<NamedItemList>
 implements BlockVisitable {
-    public ArrayList<TrackedQuery> list;
+    public ArrayList<ViewTarget> list;
     private static final String[] messages;
 
     // Builds the string table at class load.
@@ -168,16 +168,16 @@ implements BlockVisitable {
         return FileProperties.NAMED_ITEMS.createChange(df, list);
     }
 
-    public TrackedQuery getItemCopy(String name, DataTable2 df) {
-        TrackedQuery questionItem = this.openItem(name, df);
+    public ViewTarget getItemCopy(String name, DataTable2 df) {
+        ViewTarget questionItem = this.openItem(name, df);
         if (questionItem != null) {
             return questionItem.copy();
         }
         return null;
     }
 
-    public TrackedQuery openItem(String name, DataTable2 dataTable) {
-        TrackedQuery questionItem = this.findItem(name);
+    public ViewTarget openItem(String name, DataTable2 dataTable) {
+        ViewTarget questionItem = this.findItem(name);
         if (questionItem != null) {
             questionItem.performWrite(dataTable, true);
         }
@@ -185,28 +185,28 @@ implements BlockVisitable {
     }
 
     public String getItemName(String name) {
-        TrackedQuery questionItem = this.findItem(name);
+        ViewTarget questionItem = this.findItem(name);
         if (questionItem == null) {
             return null;
         }
         return questionItem.name;
     }
 
-    public TrackedQuery findItem(String name) {
+    public ViewTarget findItem(String name) {
         if (name == null) {
             return null;
         }
-        Iterator<TrackedQuery> iterator = this.list.iterator();
+        Iterator<ViewTarget> iterator = this.list.iterator();
         while (iterator.hasNext()) {
-            TrackedQuery p = iterator.next();
+            ViewTarget p = iterator.next();
             if (!p.name.equalsIgnoreCase(name)) continue;
             return p;
         }
         return null;
     }
 
-    public TrackedQuery getItemCopyByName(String name) {
-        TrackedQuery questionItem = this.findItem(name);
+    public ViewTarget getItemCopyByName(String name) {
+        ViewTarget questionItem = this.findItem(name);
         if (questionItem != null) {
             return questionItem.copy();
         }
@@ -231,9 +231,9 @@ implements BlockVisitable {
         return Arrays.asList(this.getNames());
     }
 
-    public void addItem(TrackedQuery item) {
+    public void addItem(ViewTarget item) {
         String[] flags = FlowFlags.get();
-        TrackedQuery existingParam = this.findItem(item.name);
+        ViewTarget existingParam = this.findItem(item.name);
         if (existingParam != null) {
             this.list.remove(existingParam);
         }
@@ -245,18 +245,18 @@ implements BlockVisitable {
     }
 
     public boolean hasItem(String name) {
-        TrackedQuery questionItem = this.findItem(name);
+        ViewTarget questionItem = this.findItem(name);
         return questionItem != null && this.list.contains(questionItem);
     }
 
     public void renameItem(String oldName, String newName) {
-        TrackedQuery item = this.findItem(oldName);
+        ViewTarget item = this.findItem(oldName);
         if (item != null) {
             item.name = newName;
         }
     }
 
-    public void removeItem(TrackedQuery item) {
+    public void removeItem(ViewTarget item) {
         System.err.println(messages[2] + item.name);
         this.list.remove(item);
     }
@@ -269,12 +269,12 @@ implements BlockVisitable {
         return this.list.isEmpty();
     }
 
-    public List<TrackedQuery> getItemCopies(DataTable2 df) {
+    public List<ViewTarget> getItemCopies(DataTable2 df) {
         String[] flags = FlowFlags.get();
-        ArrayList<TrackedQuery> res = new ArrayList<TrackedQuery>(this.size());
-        for (TrackedQuery item : this.list) {
+        ArrayList<ViewTarget> res = new ArrayList<ViewTarget>(this.size());
+        for (ViewTarget item : this.list) {
             item.performWrite(df, true);
-            res.add((TrackedQuery)item.copy());
+            res.add((ViewTarget)item.copy());
             if (flags != null) {
                 break;
             }
@@ -328,7 +328,7 @@ implements BlockVisitable {
         boolean oneChanged = false;
         Iterator iterator = this.list.iterator();
         while (iterator.hasNext()) {
-            TrackedQuery item = (TrackedQuery)iterator.next();
+            ViewTarget item = (ViewTarget)iterator.next();
             if (item.accept(sv)) {
                 oneChanged = true;
             }
@@ -342,9 +342,9 @@ implements BlockVisitable {
     public String getNamesMatching(String searchTerm) {
         String[] flags = FlowFlags.get();
         ArrayList<String> matchingNames = new ArrayList<String>();
-        Iterator<TrackedQuery> it = this.list.iterator();
+        Iterator<ViewTarget> it = this.list.iterator();
         while (it.hasNext()) {
-            TrackedQuery item = it.next();
+            ViewTarget item = it.next();
             if (item.queryState.getQuery().refersTo(searchTerm)) {
                 matchingNames.add(item.name);
             }

@@ -46,7 +46,7 @@ public class NamedQueryByReferenceSelection extends AbstractCachedBitSet {
 	 */
 	public AbstractCachedBitSet resolveQuery(DataTable2 table) {
 		NamedItemList namedItemList = NamedItemList.getForFile(table, true);
-		TrackedQuery query = namedItemList.findItem(queryName);
+		ViewTarget query = namedItemList.findItem(queryName);
 		if (query == null) {
 			ErrorReporter2.report((Object) (labels[3] + queryName));
 			return NoSelection.INSTANCE;

@@ -91,7 +91,7 @@ public class PopupTreeView extends AbstractTileView {
 		NodeTarget target = this.viewContext.context.getSettings().getTarget();
 
 		NamedItemList store = NamedItemList.get(context, false);
-		TrackedQuery query = store.getItemCopyByName(treeNode.name);
+		ViewTarget query = store.getItemCopyByName(treeNode.name);
 
 		boolean b = EditorPopupMenuPanel.isTestMode();
 

@@ -47,7 +47,7 @@ public class RevealState extends Bean<RevealState> implements CommandTarget {
 	private static void fillFrom(NamedItemList items, RevealState state) {
 		final boolean DEBUG = SortableField.isDebug();
 		if(items==null || state==null) return;
-		for(TrackedQuery item : items.list) {
+		for(ViewTarget item : items.list) {
 			RevealEntry entry = state.findEntry(item);
 			if(entry==null) {
 				entry = new RevealEntry();
@@ -64,11 +64,11 @@ public class RevealState extends Bean<RevealState> implements CommandTarget {
 	 * Updates both the file's item and the existing entry. No entry is created when none matches,
 	 * and nothing is stored unless andSave.
 	 */
-	public void setRevealed(DataTable2 context, TrackedQuery item, boolean revealed, boolean andSave) {
+	public void setRevealed(DataTable2 context, ViewTarget item, boolean revealed, boolean andSave) {
 		final boolean DEBUG = SortableField.isNotDebug();
 		NamedItemList items = NamedItemList.getForFile(context, false);
 		if(items!=null) {
-			TrackedQuery transientItem = items.findItem(item.name);
+			ViewTarget transientItem = items.findItem(item.name);
 			transientItem._revealed = revealed;
 		}
 
@@ -88,7 +88,7 @@ public class RevealState extends Bean<RevealState> implements CommandTarget {
 		ChangeType.storage.remove(context, this);
 	}
 
-	public RevealEntry findEntry(TrackedQuery item) {
+	public RevealEntry findEntry(ViewTarget item) {
 		return findByName(item.name);
 	}
 
@@ -104,13 +104,13 @@ public class RevealState extends Bean<RevealState> implements CommandTarget {
 		return null;
 	}
 
-	public boolean isRevealed(TrackedQuery item) {
+	public boolean isRevealed(ViewTarget item) {
 		final RevealEntry entry = findEntry(item);
 		// An item without an entry reads as hidden.
 		return entry==null ? false : entry.revealed;
 	}
 
-	public void removeEntry(TrackedQuery source, DataTable2 context, boolean andSave) {
+	public void removeEntry(ViewTarget source, DataTable2 context, boolean andSave) {
 		final RevealEntry entry = findEntry(source);
 		// With no match this is list.remove(null), which leaves the list unchanged unless it holds
 		// a null.

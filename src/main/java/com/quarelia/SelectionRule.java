@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import java.util.Set;
+import java.util.HashSet;
 
 /**
  * One step of reducing a set of selections: it merges, groups or drops selections in place.
@@ -8,5 +8,5 @@ import java.util.Set;
 public interface SelectionRule {
 
 	/** Applies the step to the set; true where it changed the set. */
-	boolean apply(Set<AbstractCachedBitSet> selections, boolean freeze, Session6 session) throws ErrorResult;
+	boolean apply(HashSet<SelectionTreeNode> selections, boolean freeze, ExpansionOptions options) throws ErrorResult;
 }

@@ -24,7 +24,7 @@ class SelectionRulesB extends SelectionRulesBase {
 	protected SelectionRule[] getRules() { return rules; }
 	
 	@Override
-	protected void checkErrors(HashSet<AbstractCachedBitSet> cbsSet) throws ErrorResult {
+	protected void checkErrors(HashSet<SelectionTreeNode> cbsSet) throws ErrorResult {
 		if (cbsSet.size() == 1) {
 			throw new ErrorResult(cbsSet.iterator().next());
 		}

@@ -1,21 +1,22 @@
 package com.quarelia;
 
 import com.quarelia.bean.Bean;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
 abstract class SelectionRulesBase {
 
-	protected abstract void checkErrors(HashSet<AbstractCachedBitSet> cbsSet) throws ErrorResult;
+	protected abstract void checkErrors(HashSet<SelectionTreeNode> cbsSet) throws ErrorResult;
 	protected abstract SelectionRule[] getRules();
 	
-	AbstractCachedBitSet runRules(NodeContainer nodeContainer, Session6 session) {		
+	SelectionTreeNode runRules(NodeContainer nodeContainer, ExpansionOptions session) {		
 		try {
-			Set<AbstractCachedBitSet> result = applyRules(nodeContainer.getViewSet(), nodeContainer.shouldFreeze(), session);
+			Set<SelectionTreeNode> result = applyRules(nodeContainer.children(), nodeContainer.shouldFreeze(), session);
 			if (nodeContainer.cachedSets != null) {
 				nodeContainer.cachedSets.clear();
 			}
-			nodeContainer.setMembers(result);
+			nodeContainer.setChildren(result);
 			return nodeContainer;
 		}
 		catch (ErrorResult e) {
@@ -23,12 +24,12 @@ abstract class SelectionRulesBase {
 		}
 	}
 
-	private final Set<AbstractCachedBitSet> applyRules(Set<AbstractCachedBitSet> viewSet, boolean freeze, Session6 session) throws ErrorResult {
+	private final Set<SelectionTreeNode> applyRules(Collection<SelectionTreeNode> viewSet, boolean freeze, ExpansionOptions session) throws ErrorResult {
 
-		HashSet<AbstractCachedBitSet> cbsSet = copySet(viewSet);
+		HashSet<SelectionTreeNode> cbsSet = copySet(viewSet);
 		checkErrors(cbsSet);
 
-		final Bean[] providers = AbstractCachedBitSet.getProviders();
+		final Bean[] providers = SelectionTreeNode.getProviders();
 		SelectionRule[] steps = getRules();
 		
 		do {
@@ -49,7 +50,7 @@ abstract class SelectionRulesBase {
 
 	}
 
-	protected static HashSet copySet(Set<AbstractCachedBitSet> viewSet) {
+	protected static HashSet copySet(Collection<SelectionTreeNode> viewSet) {
 		return (viewSet instanceof HashSet) ? (HashSet) ((HashSet) viewSet).clone() : new HashSet<>(viewSet);
 	}
 }

@@ -259,8 +259,8 @@ public abstract class SelectionTreeNode implements BeanSerializer, TypeTokens, C
                 SelectionTreeNode copy = copyFor(options);
 
                 if (!options.preserveStructureForDequery) {
-                        if (copy.isLazy()) return NodeKind.INSTANCE;
-                        if (copy.isNullary()) return NodeKind.ALL_SELECTION;
+                        if (copy.isLazy()) return NoSelection.INSTANCE;
+                        if (copy.isNullary()) return NoSelection.ALL_SELECTION;
                 }
 
                 if (copy == this) return this;

@@ -10,7 +10,7 @@ public interface Session2 {
 
 	public void close();
 
-	public void bind(SessionSource source);
+	public void bind(PreferencesMap source);
 
 	public void select(String interactionId);
 

@@ -11,17 +11,17 @@ import java.util.Set;
 class SharedMemberGrouper extends SetSnapshotProcessor {
 
 	@Override
-	protected void processSet(Set<AbstractCachedBitSet> expanders, HashSet<AbstractCachedBitSet> output, boolean optimise, Session6 shell) throws ErrorResult {
-		final boolean disabled = AbstractCachedBitSet.getProviders() != null;
-		HashSet<OrFilter2> candidates = null;
+	protected void processSet(Set<SelectionTreeNode> expanders, HashSet<SelectionTreeNode> output, boolean optimise, ExpansionOptions shell) throws ErrorResult {
+		final boolean disabled = SelectionTreeNode.getProviders() != null;
+		HashSet<PartialCache> candidates = null;
 
-		for (AbstractCachedBitSet expander : expanders) {
-			if (expander instanceof OrFilter2) {
+		for (SelectionTreeNode expander : expanders) {
+			if (expander instanceof PartialCache) {
 				if (candidates == null) {
-					candidates = new HashSet<OrFilter2>();
+					candidates = new HashSet<PartialCache>();
 				}
 
-				candidates.add((OrFilter2) expander);
+				candidates.add((PartialCache) expander);
 
 				if (!disabled) {
 					continue;
@@ -39,16 +39,16 @@ class SharedMemberGrouper extends SetSnapshotProcessor {
 			// The occurences map holds an entry for each filter which
 			// contains a member identifier, pointing to the set of
 			// OrFilters which contain that identifier
-			HashMap<AbstractCachedBitSet, Set<OrFilter2>> occurences = new HashMap<AbstractCachedBitSet, Set<OrFilter2>>();
-			AbstractCachedBitSet groupItem = null;
+			HashMap<SelectionTreeNode, Set<PartialCache>> occurences = new HashMap<SelectionTreeNode, Set<PartialCache>>();
+			SelectionTreeNode groupItem = null;
 			int groupSize = 0;
 
-			for (OrFilter2 candidate : candidates) {
-				for (AbstractCachedBitSet combinant : candidate.getChildren()) {
-					Set<OrFilter2> set = occurences.get(combinant);
+			for (PartialCache candidate : candidates) {
+				for (SelectionTreeNode combinant : candidate.getChildren()) {
+					Set<PartialCache> set = occurences.get(combinant);
 
 					if (set == null) {
-						set = new HashSet<OrFilter2>();
+						set = new HashSet<PartialCache>();
 						occurences.put(combinant, set);
 					}
 
@@ -79,10 +79,10 @@ class SharedMemberGrouper extends SetSnapshotProcessor {
 				}
 			}
 
-			Set<OrFilter2> innerGroup = occurences.get(groupItem);
+			Set<PartialCache> innerGroup = occurences.get(groupItem);
 
 			// Filters that lack the chosen member pass through unchanged.
-			for (OrFilter2 candidate : candidates) {
+			for (PartialCache candidate : candidates) {
 				if (innerGroup.contains(candidate)) {
 					continue;
 				}
@@ -96,11 +96,11 @@ class SharedMemberGrouper extends SetSnapshotProcessor {
 
 			AndExpression intraExpression = new AndExpression();
 
-			for (OrFilter2 outer : innerGroup) {
-				// Starts from the filter's items, then adds every child except the shared member.
-				HashSet<AbstractCachedBitSet> minimised = new HashSet<AbstractCachedBitSet>(outer.getItems());
+			for (PartialCache outer : innerGroup) {
+				// Every child of the filter except the shared member.
+				HashSet<SelectionTreeNode> minimised = new HashSet<SelectionTreeNode>(outer.childCount());
 
-				for (AbstractCachedBitSet combinant : outer.getChildren()) {
+				for (SelectionTreeNode combinant : outer.getChildren()) {
 					if (combinant.equals(groupItem)) {
 						continue;
 					}
@@ -118,7 +118,7 @@ class SharedMemberGrouper extends SetSnapshotProcessor {
 					intraExpression.add(minimised.iterator().next());
 				}
 				if (minimised.size() != 1 || disabled) {
-					intraExpression.add(new OrFilter2(minimised));
+					intraExpression.add(new PartialCache(minimised));
 				}
 
 				if (disabled) {
@@ -126,7 +126,7 @@ class SharedMemberGrouper extends SetSnapshotProcessor {
 				}
 			}
 
-			output.add(new OrFilter2(groupItem, intraExpression));
+			output.add(new PartialCache(groupItem, intraExpression));
 		}
 	}
 

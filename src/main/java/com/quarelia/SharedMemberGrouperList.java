@@ -11,11 +11,11 @@ import java.util.Set;
 class SharedMemberGrouperList extends SetSnapshotProcessor {
 
 	@Override
-	protected void processSet(Set<AbstractCachedBitSet> expanders, HashSet<AbstractCachedBitSet> output, boolean optimise, Session6 shell) throws ErrorResult {
+	protected void processSet(Set<SelectionTreeNode> expanders, HashSet<SelectionTreeNode> output, boolean optimise, ExpansionOptions shell) throws ErrorResult {
 		HashSet<AndExpression> candidates = null;
-		final boolean disabled = AbstractCachedBitSet.getProviders() != null;
+		final boolean disabled = SelectionTreeNode.getProviders() != null;
 
-		for (AbstractCachedBitSet expander : expanders) {
+		for (SelectionTreeNode expander : expanders) {
 			if (expander instanceof AndExpression) {
 				if (candidates == null) {
 					candidates = new HashSet<AndExpression>();
@@ -39,12 +39,12 @@ class SharedMemberGrouperList extends SetSnapshotProcessor {
 			// The occurences map holds an entry for each list which
 			// contains a member identifier, pointing to the set of
 			// AndExpressions which contain that identifier
-			HashMap<AbstractCachedBitSet, Set<AndExpression>> occurences = new HashMap<AbstractCachedBitSet, Set<AndExpression>>();
-			AbstractCachedBitSet groupItem = null;
+			HashMap<SelectionTreeNode, Set<AndExpression>> occurences = new HashMap<SelectionTreeNode, Set<AndExpression>>();
+			SelectionTreeNode groupItem = null;
 			int groupSize = 0;
 
 			for (AndExpression candidate : candidates) {
-				for (AbstractCachedBitSet combinant : candidate.getChildren()) {
+				for (SelectionTreeNode combinant : candidate.getChildren()) {
 					Set<AndExpression> set = occurences.get(combinant);
 
 					if (set == null) {
@@ -94,14 +94,13 @@ class SharedMemberGrouperList extends SetSnapshotProcessor {
 				}
 			}
 
-			OrFilter2 intraExpression = new OrFilter2();
+			PartialCache intraExpression = new PartialCache();
 
 			for (AndExpression outer : innerGroup) {
-				// Starts from the expression's items, then adds every child except the shared
-				// member.
-				HashSet<AbstractCachedBitSet> minimised = new HashSet<AbstractCachedBitSet>(outer.getItems());
+				// Every child of the expression except the shared member.
+				HashSet<SelectionTreeNode> minimised = new HashSet<SelectionTreeNode>(outer.childCount());
 
-				for (AbstractCachedBitSet combinant : outer.getChildren()) {
+				for (SelectionTreeNode combinant : outer.getChildren()) {
 					if (combinant.equals(groupItem)) {
 						continue;
 					}

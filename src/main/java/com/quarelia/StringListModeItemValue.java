@@ -23,7 +23,7 @@ public class StringListModeItemValue extends ValueItem<String> {
 	}
 
 	@Override
-	public String formatForDisplay( final DataTable2 forContext, final String value ) {
+	public String formatValue( final DataTable2 forContext, final String value ) {
 		return ( value == null )
 				? Messages.get(nullText)
 				: new SortableName(value).display();

@@ -24,7 +24,7 @@ class StyledPopupFactory extends ComponentBase2 {
 
   @Override
   protected Factory2<ScaledTextArea> createModel() {
-    return new StyledTextAreaFactory(this);
+    return new HeaderPaneFactory(this);
   }
 
 }

@@ -169,7 +169,7 @@ public class SubsetOptions extends Bean<SubsetOptions> {
             if (this.namedQuery == null) {
                 return NoSelection.INSTANCE;
             }
-            TrackedQuery query = NamedItemList.getForFile(dt, true).openItem(this.namedQuery, dt);
+            ViewTarget query = NamedItemList.getForFile(dt, true).openItem(this.namedQuery, dt);
             return query == null ? NoSelection.INSTANCE : query.queryState.getSelection();
         } catch (IllegalStateException e) {
             throw rethrow(e);

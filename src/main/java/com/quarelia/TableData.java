@@ -107,7 +107,7 @@ public class TableData extends ReflectiveBean  {
     }
 
     @Override
-    public NamedElement createElement(SerializerOptions opts) {
+    public NamedElement resolve(SerializerOptions opts) {
         if (opts!=null) { if (!opts.lenient) {
             if (ref==null) {
                 throw new IllegalStateException();
@@ -117,7 +117,7 @@ public class TableData extends ReflectiveBean  {
             }
         } }
 
-        return super.createElement(opts);
+        return super.resolve(opts);
     }
 
 

@@ -1372,7 +1372,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * 
 	 * @param pt the tab panel point where drag starts
 	 */
-	private void startDrag(Point pt) {
+	void startDrag(Point pt) {
 		if (!isReorderable()) {
 			return;
 		}
@@ -1404,7 +1404,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * 
 	 * @param pt the current tab panel point of the drag
 	 */
-	private void endDrag(Point pt) {
+	void endDrag(Point pt) {
 		computeDrag(pt, true);
 	}
 
@@ -1497,7 +1497,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * 
 	 * @param pt the tab panel point where drag ends
 	 */
-	private void finishDrag(final Point pt) {
+	void finishDrag(final Point pt) {
 		if (!isReorderable() || pt == null || draggedTab == null) {
 			return;
 		}

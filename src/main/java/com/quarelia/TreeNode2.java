@@ -35,7 +35,7 @@ public abstract class TreeNode2 {
     public final Environment2 environment;
     private ValueType6 binding;
     @Deprecated private ValueType2 typeInfo = null;
-    private TypeConstraint constraints = null;
+    private DataType constraints = null;
     private transient boolean hasValue = false;
     private transient Object value;
     private transient boolean resolved = false;
@@ -129,7 +129,7 @@ public abstract class TreeNode2 {
         return typeInfo;
     }
 
-    public final TypeConstraint getConstraints() {
+    public final DataType getConstraints() {
         if (constraints == null) throw new IllegalStateException();
         return constraints;
     }
@@ -142,7 +142,7 @@ public abstract class TreeNode2 {
         return TypeRegistry.findTypeForClass(getPanel());
     }
 
-    protected abstract TypeConstraint createConstraints() throws CompileException;
+    protected abstract DataType createConstraints() throws CompileException;
 
     public final Object evaluate(AbstractEvaluator e) throws EvalException {
         final Object result = fetchValue(e);
@@ -615,9 +615,9 @@ public abstract class TreeNode2 {
     protected void afterBind() throws CompileException {
     }
 
-    protected void validate(final ValueType2 typeInfo, final TypeConstraint constraints)
+    protected void validate(final ValueType2 typeInfo, final DataType constraints)
             throws CompileException {
-        if (!typeInfo.getConstraint().isSupertypeOf(constraints)) {
+        if (!typeInfo.getTypeSet().isSupertypeOf(constraints)) {
             throw new AssertionError(
                     toPlainString()
                             + messages[17]

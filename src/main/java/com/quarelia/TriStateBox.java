@@ -11,7 +11,7 @@ import javax.swing.event.ChangeListener;
 import com.quarelia.util.ThemeColor;
 import com.quarelia.util.ValueUtils;
 
-public class TriStateBox extends JComponent implements RendererListener, PointResolver, MarathonPreserveName, ValueProvider2 {
+public class TriStateBox extends JComponent implements ElementListener, PointResolver, MarathonPreserveName, ValueProvider2 {
 
   private final ComponentBase renderer;
   Boolean state;
@@ -121,7 +121,7 @@ public class TriStateBox extends JComponent implements RendererListener, PointRe
   }
 
   @Override
-  public void onChange(RendererEvent change) {
+  public void onChange(ElementEvent change) {
   }
 
   private void updateBounds() {

@@ -5,9 +5,9 @@ import java.awt.Dimension;
 
 class TripleHeightWrapper extends ScrollPaneWithFont {
 	final FormulaPanel owner;
-	final ReferenceComponent sizeReference;
+	final RowHeaderPanel sizeReference;
 
-	TripleHeightWrapper(FormulaPanel owner, Component view, ReferenceComponent sizeReference) {
+	TripleHeightWrapper(FormulaPanel owner, Component view, RowHeaderPanel sizeReference) {
 		super(view);
 		this.owner = owner;
 		this.sizeReference = sizeReference;

@@ -17,7 +17,7 @@ protected	void copyFieldsFrom(ViewSelectionMetaBase ViewSelectionMetaBaseToCopy)
 
 	@Override
 	@com.quarelia.bean.MethodAnnotation
-	public boolean isVisibleNested(com.quarelia.bean.Bean contextBean, com.quarelia.bean.NullResultPolicy filterPolicy)
+	public boolean isEqualToNested(com.quarelia.bean.Bean contextBean, com.quarelia.bean.NullResultPolicy filterPolicy)
 	{
 		ViewSelectionMetaBase contextObj = (ViewSelectionMetaBase)contextBean;
 		return true;
@@ -25,7 +25,7 @@ protected	void copyFieldsFrom(ViewSelectionMetaBase ViewSelectionMetaBaseToCopy)
 
 	@Override
 	@com.quarelia.bean.MethodAnnotation
-	public boolean isVisible(com.quarelia.bean.Bean contextBean)
+	public boolean isEqualTo(com.quarelia.bean.Bean contextBean)
 	{
 		ViewSelectionMetaBase contextObj = (ViewSelectionMetaBase)contextBean;
 		return true;

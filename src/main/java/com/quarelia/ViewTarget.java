@@ -211,7 +211,7 @@ public class ViewTarget extends Bean<ViewTarget> implements Comparable {
 
     @Override
     @MethodAnnotation
-    public Bean copy() {
+    public ViewTarget copy() {
         return new ViewTarget(this, null);
     }
     

@@ -34,17 +34,17 @@ public class WrappedNode extends TreeNode2
     }
 
     @Override
-    protected Class getPanel () throws ResolutionException {
+    protected Class getPanel () throws CompileException {
         return child.getMespType();
     }
 
 	@Override
-	protected Constraints createConstraints() throws ResolutionException {		
+	protected DataType createConstraints() throws CompileException {		
 		return child.getConstraints();
 	}
 	
 	@Override
-	protected Object evaluateSelf (AbstractEvaluator ae) throws EvaluationException {
+	protected Object evaluateSelf (AbstractEvaluator ae) throws EvalException {
 		return child.evaluate(ae);
 	}
 	

@@ -7,7 +7,7 @@ public class WrapperKey implements Holder {
 	}
 	
 	protected WrapperKey(ValueOptions inner, boolean copy) {
-		this.inner = copy ? inner.copy() : inner;
+		this.inner = copy ? (ValueOptions) inner.copy() : inner;
 	}
 
 	public ValueOptions getInner() {
@@ -22,7 +22,7 @@ public class WrapperKey implements Holder {
 		
 		if (hashCode() != wrapped.hashCode()) return false;
 		
-		return inner.matches((Object) wrapped.inner);
+		return inner.matches(wrapped.inner);
 	}
 	
 	@Override

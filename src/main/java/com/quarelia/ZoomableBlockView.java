@@ -119,7 +119,7 @@ public abstract class ZoomableBlockView extends BlockView implements ComponentLi
 
         // in case component size (which the view cannot shrink smaller than) is larger than requested bounds
         // (which the view can be larger than) fill whole component
-        g.setColor(getColors().getBackground());
+        g.setColor(getColors().getColour());
         g.fillRect(clip.x, clip.y, clip.width, clip.height);
 
         // draw a boundary around each page so that user can see where page boundaries lie

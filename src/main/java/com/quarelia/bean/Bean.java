@@ -1253,6 +1253,10 @@ public class Bean<T> implements BeanSerializer<T> {
         return BeanUtils3.beanEquals(this, other, filter);
     }
 
+    public boolean valuesEqual(final Bean other, final NullResultPolicy filter) {
+        return BeanUtils3.beanEquals(this, other, filter);
+    }
+
     public boolean valuesEqualFiltered(final Bean other, final BeanFilter filter) {
         return BeanUtils3.beanEquals(this, other, filter);
     }

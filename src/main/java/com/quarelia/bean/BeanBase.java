@@ -9,16 +9,6 @@ public class BeanBase extends Bean {
     public BeanBase() {
     }
 
-    @Override
-    public BeanBase copy() {
-        return (BeanBase) super.copy();
-    }
-
-    @Override
-    public BeanBase deepCopy() {
-        return (BeanBase) super.deepCopy();
-    }
-
     public boolean equalsBean(final BeanBase other) {
         return BeanUtils3.beanEquals(this, other, null);
     }

@@ -1,14 +1,16 @@
 package com.quarelia.bean;
 
 import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.Task5;
 import com.quarelia.util.WrappedException;
 
 import java.util.function.Consumer;
 
 /**
- * Adapts a {@link Consumer} to a {@link ThrowingConsumer}.
+ * Adapts a {@link Consumer} to a {@link ThrowingConsumer}, and runs it as the write task of a {@link ModelHolder}:
+ * the consumer changes a copy of the model, which then replaces the model.
  */
-class ConsumerHandler implements ThrowingConsumer {
+class ConsumerHandler<MODEL extends Provider<?>> extends Task5<Void, RuntimeException> implements ThrowingConsumer {
 
 	final Consumer consumer;
 	final ModelHolder owner;
@@ -35,5 +37,13 @@ class ConsumerHandler implements ThrowingConsumer {
 	@Override
 	public void accept(Object t) throws Exception {
 		acceptItem((Provider) t);
+	}
+
+	@Override
+	public Void call() {
+		final Provider copy = BeanUtils3.copy(owner.model);
+		acceptItem(copy);
+		owner.model = BeanUtils3.copy(copy);
+		return null;
 	}
 }

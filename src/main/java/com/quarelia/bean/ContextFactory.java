@@ -2,8 +2,8 @@ package com.quarelia.bean;
 
 import com.quarelia.util.ResultTask2;
 
-class ContextFactory extends ResultTask2 {
-    final ModelHolder owner;
-    ContextFactory(ModelHolder mh) { owner = mh; }
-    @Override public Provider createProvider() { return BeanUtils3.toProvider(owner.model); }
+class ContextFactory<MODEL extends Provider<?>> extends ResultTask2<MODEL> {
+    final ModelHolder<MODEL> owner;
+    ContextFactory(ModelHolder<MODEL> mh) { owner = mh; }
+    @Override public MODEL call() { return BeanUtils3.copy(owner.model); }
 }

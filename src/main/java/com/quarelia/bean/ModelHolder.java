@@ -34,7 +34,7 @@ public class ModelHolder< MODEL extends Provider< ? > >
 
   public MODEL get()
   {
-    return readLocked( new ContextFactory( this ) );
+    return readLocked( new ContextFactory<>( this ) );
   }
 
   @MethodMarker

@@ -86,7 +86,7 @@ public abstract class AbstractPresetPath extends ReflectiveBean {
 	@Override
 	@MethodAnnotation
 	public int hashCode() {
-		Bean[] beans = BitSetSelection.currentBeans();
+		Bean[] beans = BitSetSelection.getCache3();
 		int hash = (1 * 31 + (fieldName == null ? 0 : fieldName.hashCode())) * 31;
 		int pathHash = path == null ? 0 : path.hashCode();
 		long doubleToLongBits = Double.doubleToLongBits(estimatedNumberOfRecords);
@@ -101,7 +101,7 @@ public abstract class AbstractPresetPath extends ReflectiveBean {
 	}
 
 	public AbstractPresetPath(AbstractPresetPath copyFrom, ArgumentHolder marker) {
-		Bean[] beans = BitSetSelection.currentBeans();
+		Bean[] beans = BitSetSelection.getCache3();
 		this.fieldName = copyFrom.fieldName;
 		this.path = copyFrom.path;
 		// Plain field copy; the strings are immutable and shared.
@@ -109,12 +109,12 @@ public abstract class AbstractPresetPath extends ReflectiveBean {
 		this.fieldValueSample = copyFrom.fieldValueSample;
 		Bean[] beansCopy = beans;
 		if (Bean.current() == null) {
-			BitSetSelection.setCurrentBeans(new Bean[3]);
+			BitSetSelection.setCache(new Bean[3]);
 		}
 	}
 
 	@MethodAnnotation
-	protected void copyFieldsFrom(AbstractPresetPath copyFrom) {
+	protected void copyState(AbstractPresetPath copyFrom) {
 		this.fieldName = copyFrom.fieldName;
 		this.path = copyFrom.path;
 		this.estimatedNumberOfRecords = copyFrom.estimatedNumberOfRecords;

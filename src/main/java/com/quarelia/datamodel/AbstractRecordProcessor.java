@@ -2,6 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
+import com.quarelia.dm.TableUtils;
 import com.quarelia.util.Errors;
 import java.util.Collections;
 import java.util.List;
@@ -37,7 +38,7 @@ public abstract class AbstractRecordProcessor implements Output2 {
 
     @Override
     public final void setRecords(List<FieldMeta> records) throws Exception {
-        DataColumns.validateColumnDefs(records);
+        TableUtils.validateColumnDefs(records);
         this.records = Collections.unmodifiableList(records);
         onRecordsSet(this.records);
     }

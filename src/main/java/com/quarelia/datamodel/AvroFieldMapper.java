@@ -12,7 +12,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.MessageDialogs;
-import com.quarelia.util.RegionalSettings;
+import com.quarelia.util.FormatSettings;
 
 /**
  * This class handles the different mappings between the QS and Avro data type.
@@ -20,17 +20,17 @@ import com.quarelia.util.RegionalSettings;
  */
 public abstract class AvroFieldMapper<VALUE_TYPE> {
 
-    protected final RegionalSettings context;
+    protected final FormatSettings context;
     protected final Schema.Field avroField;
     protected final Schema avroSchema;
     protected final DataType2 restType;
     protected final String expression;
 
-    public static AvroFieldMapper create(RegionalSettings context, Schema.Field avroField, String expression) {
+    public static AvroFieldMapper create(FormatSettings context, Schema.Field avroField, String expression) {
         return create(context, avroField, avroField.schema(), expression);
     }
 
-    public static AvroFieldMapper create(RegionalSettings context, Schema.Field avroField, Schema schema, String expression) {
+    public static AvroFieldMapper create(FormatSettings context, Schema.Field avroField, Schema schema, String expression) {
 
         LogicalType logicalType = schema.getLogicalType();
         if (logicalType != null) {
@@ -96,7 +96,7 @@ public abstract class AvroFieldMapper<VALUE_TYPE> {
     }
 
 
-    AvroFieldMapper(RegionalSettings context, Schema.Field avroField, Schema avroType, DataType2 restType, String expression) {
+    AvroFieldMapper(FormatSettings context, Schema.Field avroField, Schema avroType, DataType2 restType, String expression) {
         super();
         this.context = context;
         this.avroField = avroField;

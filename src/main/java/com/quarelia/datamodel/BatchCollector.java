@@ -16,7 +16,7 @@ public class BatchCollector {
    * @throws Exception
    */
   public static ResultTable collect(PageReader pager, FormatSettings formatOptions, int cellProgressThreshold, Runnable listener) throws Exception {
-    Bean[] flags = FlagStore.getFlags();
+    String[] flags = FlagStore.getFlags();
     ColumnSet collector = null;
     while (pager.nextPage() != null) {
       DataTable batch = pager.nextPage();

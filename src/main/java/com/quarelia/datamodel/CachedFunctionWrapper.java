@@ -17,7 +17,7 @@ public class CachedFunctionWrapper<FUNCTION extends TypedDataSource> extends Abs
 	}
 	
 	@Override
-	public ScrollBarModel getSettings() {
+	public ValueSource2 getSettings() {
 		return cache2;
 	}
 	

@@ -18,12 +18,12 @@ public class CaseOperator extends OperationHandler<NotContainsFilterOptions> {
     private static final String valueParameterName = "";
 
     @Override
-    public boolean isApplicable(FilterCondition fc) {
+    public boolean matches(FilterCondition fc) {
         return ValueUtils.equalObjects(fc.operationNameInternal, CaseOperations.INSTANCE.getName());
     }
 
     @Override
-    public void fillOperation(NotContainsFilterOptions options, FilterCondition fc) {
+    public void toOperator(NotContainsFilterOptions options, FilterCondition fc) {
 
         fc.userValue = options.value;
 
@@ -39,7 +39,7 @@ public class CaseOperator extends OperationHandler<NotContainsFilterOptions> {
     }
 
     @Override
-    public void readValue(FilterCondition fc, NotContainsFilterOptions options, FormatSettings fmt, Logger2 logger) {
+    public void fromOperator(FilterCondition fc, NotContainsFilterOptions options, FormatSettings fmt, Logger2 logger) {
 
         options.value = ValueFormatter.format6(fc.userValue, fmt);
         logger.log(valueParameterName, fc.userValue_parameterName);

@@ -8,7 +8,7 @@ class ChangeCounter implements Accumulator2 {
 	private long changeCount = 0;
 
 	@Override
-	public boolean update(final String v) throws IOException {
+	public boolean tryAppend(final String v) throws IOException {
 		if (!v.equals(lastValue)) {
 			changeCount++;
 			lastValue = v;

@@ -22,7 +22,7 @@ public class ColumnWriter {
     initColumns(columns, null, null);
   }
 
-  public ColumnWriter(List<FieldMeta> columns, Set<IndexType> indexTypes, LegacyBlockFactory legacyBlockFactory) {
+  public ColumnWriter(List<FieldMeta> columns, Set<IndexType> indexTypes, TaskQueue legacyBlockFactory) {
     TreeMap<String,Set<IndexType>> perColumn =
       new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     for (FieldMeta col : columns) {
@@ -33,7 +33,7 @@ public class ColumnWriter {
 
   public ColumnWriter(List<FieldMeta> columns,
                       Map<String,Set<IndexType>> indexTypes,
-                      LegacyBlockFactory legacyBlockFactory) {
+                      TaskQueue legacyBlockFactory) {
     TreeMap<String,Set<IndexType>> perColumn =
       new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     perColumn.putAll(indexTypes);
@@ -42,7 +42,7 @@ public class ColumnWriter {
 
   private void initColumns(List<FieldMeta> columns,
                            TreeMap<String,Set<IndexType>> indexTypes,
-                           LegacyBlockFactory legacyBlockFactory) {
+                           TaskQueue legacyBlockFactory) {
     writers = new RunningStats[columns.size()];
     readers = new AbstractBucketedStore[columns.size()];
 

@@ -72,12 +72,12 @@ public class ConnectionRef implements DisplayRange {
   }
 
   public ConnectionRef(AbstractDataProcessor block, String connectionId, String connectionName) {
-    int[] flags = FlagStore.getFlags();
+    String[] flags = FlagStore.getFlags();
     this.block = block;
     this.connectionId = connectionId;
     this.connectionName = connectionName;
     if (Bean.current() == null) {
-      FlagStore.setFlags(new int[3]);
+      FlagStore.setFlags(new String[3]);
     }
   }
 

@@ -57,8 +57,8 @@ public class ContainsFilter extends BaseFilter<ContainsFilterOptions> {
     final int flag = stateFlag();
     {
         this.pattern = null;
-        this.needle = ValueConverter.formatValue(options.value, DataType2.STRING, options.caseSensitive);
-        this.pattern = ValueConverter.buildPattern(options.searchMode, dataType, options.value,
+        this.needle = ValueFormatter.formatValue(options.value, DataType2.STRING, options.caseSensitive);
+        this.pattern = ValueFormatter.buildPattern(options.searchMode, dataType, options.value,
             null, null,
             options.caseSensitive);
         if (dataType == DataType2.DATE) {
@@ -79,7 +79,7 @@ public class ContainsFilter extends BaseFilter<ContainsFilterOptions> {
       final Matcher matcher = this.pattern.matcher(str);
       return matcher.find();
     }
-    final String v = ValueConverter.formatValue(value, this.dataType, options.caseSensitive);
+    final String v = ValueFormatter.formatValue(value, this.dataType, options.caseSensitive);
     return (this.needle != null) && (v != null) && v.contains(this.needle);
   }
   public static void setState(final int n) {

@@ -21,8 +21,8 @@ public class CsvFormatDetector implements PresetUpdate {
 	/** Input file to detect format of */
 	private final FileSourceOptions sourceRef;
 	
-	/** ImportOptions that initially describes file format. Will not be modified by this class. */
-	private final ImportOptions readerOptions;
+	/** DelimitedReaderOptions that initially describes file format. Will not be modified by this class. */
+	private final DelimitedReaderOptions readerOptions;
 	
 	/** Interface to get file contents */
 	final ContentSource context;
@@ -95,9 +95,9 @@ public class CsvFormatDetector implements PresetUpdate {
 		this.sourceRef = com.quarelia.bean.BeanUtils3.copyOf(sourceOptions);
 		this.context = context;
 		// transformer unused
-		// readerOptions is expected to be ImportOptions
-		assert sourceOptions.readerOptions instanceof ImportOptions;
-		this.readerOptions = (ImportOptions) sourceOptions.readerOptions;
+		// readerOptions is expected to be DelimitedReaderOptions
+		assert sourceOptions.readerOptions instanceof DelimitedReaderOptions;
+		this.readerOptions = (DelimitedReaderOptions) sourceOptions.readerOptions;
 		this.charset = Charset.forName(readerOptions.encoding);
 	}
 
@@ -141,9 +141,9 @@ public class CsvFormatDetector implements PresetUpdate {
 		final FileSourceOptions other = (FileSourceOptions) blockOptions;
 		if (!ValueUtils.equalObjects(this.sourceRef.locationOptions, other.locationOptions))
 			return false;
-		if (!(other.readerOptions instanceof ImportOptions))
+		if (!(other.readerOptions instanceof DelimitedReaderOptions))
 			return false;
-		final ImportOptions otherReaderOptions = (ImportOptions) other.readerOptions;
+		final DelimitedReaderOptions otherReaderOptions = (DelimitedReaderOptions) other.readerOptions;
 		if (!ValueUtils.equalObjects(this.readerOptions, otherReaderOptions))
 			return false;
 		return true;
@@ -155,8 +155,8 @@ public class CsvFormatDetector implements PresetUpdate {
 	public void applyTo(final BlockOptions blockOptions) {
 		if (detectionResult == null)
 			return;
-		final ImportOptions importOptions = (ImportOptions) ((FileSourceOptions) blockOptions).readerOptions;
-		importOptions.cellSeparatorCharacter = String.valueOf(detectionResult.separator);
+		final DelimitedReaderOptions importOptions = (DelimitedReaderOptions) ((FileSourceOptions) blockOptions).readerOptions;
+		importOptions.cellSeparatorCharacter = String.valueOf(detectionResult.delimiter);
 		importOptions.cellQuoteCharacter = detectionResult.quote=='\0' ? null : String.valueOf(detectionResult.quote);
 	}
 

@@ -9,7 +9,7 @@ import com.quarelia.util.StringUtil;
 
 import java.nio.charset.Charset;
 
-public class CsvReaderConverter extends SourceConverter<ImportOptions,LegacyFileSource> {
+public class CsvReaderConverter extends SourceConverter<DelimitedReaderOptions,LegacyFileSource> {
 
     // Singleton
     private CsvReaderConverter() {
@@ -23,8 +23,8 @@ public class CsvReaderConverter extends SourceConverter<ImportOptions,LegacyFile
 	public static final CsvReaderConverter INSTANCE = new CsvReaderConverter();
 
 	@Override
-	public ImportOptions toOptions(LegacyFileSource legacy, boolean hasCachedOptions, Logger2 log2) {
-        ImportOptions options = new ImportOptions();
+	public DelimitedReaderOptions toOptions(LegacyFileSource legacy, boolean hasCachedOptions, Logger2 log2) {
+        DelimitedReaderOptions options = new DelimitedReaderOptions();
         final int[] sharedTable = CsvFileType.getSharedTable();
         options.tableDataOptions = CsvSettingsConverter.toCsvOptions(legacy);
         {
@@ -41,7 +41,7 @@ public class CsvReaderConverter extends SourceConverter<ImportOptions,LegacyFile
 	}
 
 	@Override
-	public LegacyFileSource toSource(ImportOptions options) {
+	public LegacyFileSource toSource(DelimitedReaderOptions options) {
         final int[] sharedTable = CsvFileType.getSharedTable();
 		LegacyFileSource source = new LegacyFileSource();
         CsvSettingsConverter.applyCsvOptions(options.tableDataOptions, source);

@@ -12,7 +12,7 @@ public class CsvTableReader2 extends AbstractDataReader2<CsvOptions> {
 
     @Override
     public TableSpec parse(CsvOptions options, final InputStream in, FormatSettings formatSettings, Cache2 monitor, String sourceDescription) throws Exception {
-        final ImportOptions importOptions = DefaultTokenizerFactory.toImportOptions(options);
+        final DelimitedReaderOptions importOptions = DefaultTokenizerFactory.toImportOptions(options);
     	final SentenceCollector collector = new SentenceCollector(importOptions.tableDataOptions, monitor);
         MarkableInputStream markable = null;
         try {

@@ -18,7 +18,7 @@ import com.quarelia.bean.restapi.WidgetType;
  * shared display fields.
  */
 @TypeInfo(group = "DataManagerApi", value = "CustomOptionMeta")
-@TypeReference(CustomOption.class)
+@TypeReference(TextCustomOptionMeta.class)
 public abstract class CustomOptionMeta extends ReflectiveBean {
 
 	@ColumnSpec(title = "Description", helpText = "This description will be shown as a tooltip next to the option title", requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL, hint = "Enter some description"))

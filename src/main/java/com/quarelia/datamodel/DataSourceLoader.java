@@ -9,6 +9,7 @@ import java.io.IOException;
 
 public class DataSourceLoader extends BaseSource<IsdReaderOptions> {
 	private ReportStreamLoader streamLoader;
+	private final TaskQueue model = new TaskQueue();
 
 	public DataSourceLoader(IsdReaderOptions options, DataSource2 config, FormatSettings dataFormats) throws IOException {
 		super(options, config, dataFormats);

@@ -12,13 +12,13 @@ import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.FieldExtMeta;
 import com.quarelia.util.CalendarFactory;
 import com.quarelia.util.DatePatterns;
-import com.quarelia.util.DateTimeConfig;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.DateTimeUtil;
 import com.quarelia.util.SystemTimeZones;
 
 class DateColumn extends ParquetColumnReader<LogicalTypeAnnotation.DateLogicalTypeAnnotation, Long> {
 
-    DateColumn(DateTimeConfig dateTimeConfig, String fileName, PrimitiveType primitiveType, LogicalTypeAnnotation.DateLogicalTypeAnnotation annotation, String columnName, Map<String, FieldExtMeta> queryColumnMeta) {
+    DateColumn(FormatSettings dateTimeConfig, String fileName, PrimitiveType primitiveType, LogicalTypeAnnotation.DateLogicalTypeAnnotation annotation, String columnName, Map<String, FieldExtMeta> queryColumnMeta) {
         super(dateTimeConfig, fileName, DataType2.DATE, primitiveType, annotation, columnName, queryColumnMeta);
     }
 
@@ -29,14 +29,14 @@ class DateColumn extends ParquetColumnReader<LogicalTypeAnnotation.DateLogicalTy
         // 6 is Calendar.DAY_OF_YEAR: the stored value counts days from the epoch
         cal.add(6, i);
         long millis = cal.getTimeInMillis();
-        millis = DateTimeUtil.convertZone(SystemTimeZones.fixedZone, millis, dateTimeConfig.timeZone);
+        millis = DateTimeUtil.convertZone(SystemTimeZones.fixedZone, millis, context.timeZone);
         return millis;
     }
 
     @Override
     public FieldMeta createColumn(String name, DataType2 dataType, LogicalTypeAnnotation.DateLogicalTypeAnnotation annotation) {
         FieldMeta column = super.createColumn(name, dataType, annotation);
-        column.formatOptions.datePattern = DatePatterns.datePattern(dateTimeConfig.locale);
+        column.formatOptions.datePattern = DatePatterns.datePattern(context.locale);
         return column;
     }
 }

@@ -50,7 +50,7 @@ public class DecisionQuestionOptions extends OptionAppParameterContainer {
     @ColumnSpec(title = "Score levels", ordered = false, description = "Enter at least two distinct labels in order from lowest to highest. Add an optional description to explain each level. Jev supports up to 10 levels. For example: Calm, Frustrated, Very angry. Levels are numbered from 0. The returned score can fall between levels; it is not an unrestricted numeric prediction.", listStyle = ListEditorStyle.SIMPLE, visibleWhen = @RestParameter(name = "answerType", suffix = "SCORE"), requirements = @RestRequirementOptions(hint = "Enter at least two score levels"))
     @FieldMarkerF
     @FieldTagThree
-    public ArrayList<DecisionScoreLevelOptions> scoreLevels = new ArrayList<>();
+    public ArrayList<ScoreLevel> scoreLevels = new ArrayList<>();
 
     // This is shown only for YES_NO and is optional, so it may stay empty.
     @ColumnSpec(title = "Meaning of yes", description = "Optional guidance describing when the answer should be yes.", optional = true, visibleWhen = @RestParameter(name = "answerType", suffix = "YES_NO"), requirements = @RestRequirementOptions(requirement = Requirement.OPTIONAL))

@@ -7,7 +7,7 @@ class DelimitedLineReader extends Tokenizer {
 	private final char delimiter; // may be null character
 	private boolean atLineStart = true;
 
-	DelimitedLineReader(CharReader reader, char delimiter) {
+	DelimitedLineReader(RecordReader reader, char delimiter) {
 		super(reader);
 		this.delimiter = delimiter;
 	}

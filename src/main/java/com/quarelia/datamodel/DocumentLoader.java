@@ -31,7 +31,7 @@ class DocumentLoader extends CachedDocumentSource {
 
 	@Override
 	protected DataTable createDocument() throws Exception {
-		final int[] flags = FormulaRecalculationMode.flags();
+		final int[] flags = FormulaRecalculationMode.getScratch();
 		final ConfigFileReader infile = new ConfigFileReader(resource);
 		FixedValue encryptionKey = null;
 		DataTable document;

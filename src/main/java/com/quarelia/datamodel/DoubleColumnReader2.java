@@ -6,7 +6,7 @@ import java.util.Map;
 
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.FieldExtMeta;
-import com.quarelia.util.StorageContext;
+import com.quarelia.util.FormatSettings;
 import org.apache.parquet.example.data.simple.SimpleGroup;
 import org.apache.parquet.io.api.Binary;
 import org.apache.parquet.schema.LogicalTypeAnnotation.DecimalLogicalTypeAnnotation;
@@ -15,7 +15,7 @@ import org.apache.parquet.schema.PrimitiveType.PrimitiveTypeName;
 
 class DoubleColumnReader2 extends ParquetColumnReader<DecimalLogicalTypeAnnotation, Double> {
 
-	DoubleColumnReader2(StorageContext storageContext, String columnName, PrimitiveType parquetType, DecimalLogicalTypeAnnotation logicalType, String parquetPath, Map<String, FieldExtMeta> colMeta) {
+	DoubleColumnReader2(FormatSettings storageContext, String columnName, PrimitiveType parquetType, DecimalLogicalTypeAnnotation logicalType, String parquetPath, Map<String, FieldExtMeta> colMeta) {
 		super(storageContext, columnName, DataType2.DOUBLE, parquetType, logicalType, parquetPath, colMeta);
 	}
 

@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -51,7 +52,10 @@ public class EntityExtractor implements ReportDataSource {
 					if (child != null) child.setIndeterminate(LABELS[1] + modelName.value + "");
 					Resource nlpModelSource = modelName.openResource(null);
 					if (child != null) child.setIndeterminate(LABELS[0] + modelName.value + "");
-					TokenNameFinderModel nlpModel = new TokenNameFinderModel(nlpModelSource.getContent());
+					TokenNameFinderModel nlpModel;
+					try (InputStream modelStream = nlpModelSource.openStream()) {
+						nlpModel = new TokenNameFinderModel(modelStream);
+					}
 					NameFinderME nlpFinder = new NameFinderME(nlpModel);
 					finders.add(new FinderContext(modelName, nlpFinder));
 				}

@@ -30,7 +30,7 @@ class FieldAccessor {
    */
   static List<FieldAccessor> collectFields(
       final ReflectiveBean state, final FieldVisitor fieldVisitor) {
-    final int brk = Filter2.limit();
+    final int brk = Filter2.nextCounter();
     if (state == null) {
       return Collections.emptyList();
     }

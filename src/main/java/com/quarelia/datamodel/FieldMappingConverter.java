@@ -52,8 +52,8 @@ public class FieldMappingConverter extends BeanConverter<FieldMappingModel, Fiel
 				if (c.targetColPrefType!=null)
 					o.outputDataType = DataType2.fromLegacyType(Action4.toLegacyType(c.targetColPrefType));
 				o.defaultValue = c.defaultValue;
-				OptionNameMapper xl = log.getOptionNameMapper();
-				xl.mapParameter(c.defaultValue_parameterName, DEFAULT_VALUE_OPTION);
+				OptionNameMapper xl = log.createFormatter();
+				xl.write(DEFAULT_VALUE_OPTION, c.defaultValue_parameterName);
 				xl.applyTo(o);
 				o.showThousandSeparator = c.showThousandSeparator;
 				o.showAsPercent = c.showAsPercentage;

@@ -36,7 +36,7 @@ public class FieldNameAssigner {
 
 	public void autoFillFields(ArrayList<ArrayList<FieldMeta>> inputs, ReflectiveBean options) {
 
-		int maxFields = Filter2.getCountLimit();
+		int maxFields = Filter2.nextCounter();
 		
 		if (inputs.size() == 0)
 			return;

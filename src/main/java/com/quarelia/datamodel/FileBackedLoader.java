@@ -6,7 +6,7 @@ import java.io.FileNotFoundException;
 
 class FileBackedLoader extends CsvInput {
     final DefaultTokenizerFactory owner;
-    FileBackedLoader(DefaultTokenizerFactory factory, ImportOptions options, SeekableInputStream2 fileAccessor) throws FileNotFoundException {
+    FileBackedLoader(DefaultTokenizerFactory factory, DelimitedReaderOptions options, SeekableInputStream2 fileAccessor) throws FileNotFoundException {
         super(options, fileAccessor);
         this.owner = factory;
     }

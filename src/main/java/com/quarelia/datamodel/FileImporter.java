@@ -5,7 +5,7 @@ import com.quarelia.Executable;
 import com.quarelia.LegacyFile;
 import com.quarelia.ResolverRegistry;
 
-public abstract class FileImporter<OPTIONS extends ImportOptions, LEGACY extends LegacyFile> {
+public abstract class FileImporter<OPTIONS extends DelimitedReaderOptions, LEGACY extends LegacyFile> {
 
     public static FileImporter detect(LegacyFile file) {
         Executable legacyFile = ResolverRegistry.findProviderForced(file.fileSource, true);

@@ -12,7 +12,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
  * Base for reader options that declares no fields of its own; subclasses supply createReader().
  */
 @TypeInfo(group="DataManagerApi", value="FileReaderOptions")
-@TypeReference(ImportOptions.class)
+@TypeReference(DelimitedReaderOptions.class)
 public abstract class FileReaderOptions extends ReflectiveBean {
 
 	public FileReaderOptions() {
@@ -51,7 +51,7 @@ public abstract class FileReaderOptions extends ReflectiveBean {
 	}
 
 	@MethodAnnotation
-	protected void copyValuesFrom(final FileReaderOptions copyFrom) {
+	protected void copyState(final FileReaderOptions copyFrom) {
 	}
 
 	private static int[] buffer;

@@ -243,8 +243,8 @@ public class FilterActionConverter extends BeanConverter<FieldFilterOptions, Act
                FieldFilterRule rule = new FieldFilterRule();
                rule.filterType = FilterType.FIELD_TYPE;
                OptionNameMapper mapper = log.createFormatter();
-               FilterConverter.INSTANCE.readCondition(condition, rule.fieldTypeFilterOptions, context, mapper.child(MESSAGES[4]));
-               mapper.apply(rule);
+               FilterConverter.INSTANCE.readCondition(condition, rule.fieldTypeFilterOptions, context, mapper.withPrefix(MESSAGES[4]));
+               mapper.applyTo(rule);
                options.rules.add(rule);
                if (beans != null) {
                   break conditionBlock;
@@ -269,8 +269,8 @@ public class FilterActionConverter extends BeanConverter<FieldFilterOptions, Act
 
                rule.filterOptions = descriptor.createOptions();
                OptionNameMapper mapper = log.createFormatter();
-               descriptor.getHandler().readCondition(condition, rule.filterOptions, context, mapper.child(MESSAGES[0]));
-               mapper.apply(rule);
+               descriptor.getHandler().readCondition(condition, rule.filterOptions, context, mapper.withPrefix(MESSAGES[0]));
+               mapper.applyTo(rule);
                options.rules.add(rule);
                if (beans != null) {
                   break conditionBlock;

@@ -147,7 +147,7 @@ public class FilterConverter2
 				}
 				rule.filterOptions = filterType.createOptions();
 				OptionNameMapper m = errorLogger.createFormatter();
-				filterType.getHandler().fromOperator(condition, rule.filterOptions, formats, m.mapName(strings[0]));
+				filterType.getHandler().fromOperator(condition, rule.filterOptions, formats, m.withPrefix(strings[0]));
 				m.applyTo(rule);
 				options.rules.add(rule);
 			}

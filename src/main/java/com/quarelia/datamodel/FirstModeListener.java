@@ -107,6 +107,8 @@ public class FirstModeListener extends FieldKind<FieldSelectorOptions> {
 	 */
 	private static void decode(String encoded, char firstLength, int key, String[] target) {
 		int length = encoded.length();
+		if (length == 0)
+			return;
 		char chunkLength = firstLength;
 		int pos = -1;
 		int index = 0;

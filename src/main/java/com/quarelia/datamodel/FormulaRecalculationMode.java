@@ -5,12 +5,17 @@ package com.quarelia.datamodel;
  */
 public enum FormulaRecalculationMode {
 	NONE,
-	ALL;
+	ALL,
+	CHANGE_OVER_TIME;
 
-	private static final int[] FLAGS = new int[0];
+	private static int[] scratch;
 
-	/** The shared flags that the document loaders read. */
-	public static int[] flags() {
-		return FLAGS;
+	/** The shared flags that the document loaders and the legacy options converter read. */
+	public static int[] getScratch() {
+		return scratch;
+	}
+
+	public static void setScratch(int[] values) {
+		scratch = values;
 	}
 }

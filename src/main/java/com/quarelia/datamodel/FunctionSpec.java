@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 public interface FunctionSpec<FUNCTION extends CentreProvider> extends ObjectiveFunction {
 
 	public FUNCTION getFunction();
-	public FunctionSettings getSettings();
+	public ValueSource2 getSettings();
 	
 	public SimilarityMeasure getBounds();
 	

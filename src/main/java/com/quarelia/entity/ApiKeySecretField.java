@@ -7,7 +7,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.RestFieldType;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 
 @TypeInfo(value = "ApiKeySecretField", group = "WelcomeApp")
@@ -17,7 +17,7 @@ public class ApiKeySecretField extends PasswordHashField  {
 
     @ColumnSpec(
             name = "Key",
-            type = RestFieldType.PASSWORD,
+            type = FieldType2.PASSWORD,
             required = true,
             sensitive = true,
             requirementOptions = @RestRequirementOptions(hint = "Click regenerate to issue a key")

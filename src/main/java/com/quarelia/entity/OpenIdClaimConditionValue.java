@@ -16,7 +16,7 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.LoadMode;
+import com.quarelia.bean.restapi.LoadingMode;
 import com.quarelia.ent.omniserver.security.provider.oidc.xml.OpenIDConnectMechanismClaimCondition;
 import com.quarelia.ent.omniserver.security.provider.oidc.xml.OpenIDConnectMechanismClaimMatchesAnyCondition;
 import com.quarelia.ent.omniserver.security.provider.oidc.xml.OpenIDConnectMechanismClaimPathMatchesAnyCondition;
@@ -31,7 +31,7 @@ public class OpenIdClaimConditionValue extends ReflectiveBean implements Persist
     public String claimName;
     @RestFieldOptions({OpenIDConnectMechanismClaimMatchesAnyConditionRuntime.class, ClaimPathMatchCondition.class})
     @ColumnSpec(label = "Claim",
-            loading = LoadMode.LIST,
+            loading = LoadingMode.LIST,
             multiValue = true)
     public ReflectiveBean claim;
 

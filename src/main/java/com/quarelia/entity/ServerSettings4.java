@@ -406,8 +406,8 @@ public class ServerSettings4 extends com.quarelia.bean.Bean<ServerSettings4> imp
         this.defaultFolderConfig.aiSettings.markAllSpecified();
     }
 
-    @Override public NamedElement createEditor(com.quarelia.bean.SerializerOptions options) {
-        return super.createEditor(options);
+    @Override public NamedElement serialize(com.quarelia.bean.SerializerOptions options) {
+        return super.serialize(options);
     }
 
     @Override public void scan(Class[] interf, Map<String, Bean> thisMap, String name) {

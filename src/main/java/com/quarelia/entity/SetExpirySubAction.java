@@ -8,7 +8,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.FieldType2;
-import com.quarelia.bean.restapi.LoadMode;
+import com.quarelia.bean.restapi.LoadingMode;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
@@ -57,7 +57,7 @@ public class SetExpirySubAction extends NamedActionBase<SetExpiry> {
     help="E.g. to expire in 5 days, enter 5 here and choose 'days' below.")
   public int amount = 1;
 
-  @ColumnSpec(label="Unit", fieldType=FieldType2.CHOICE, output=WidgetType.DROPDOWN, loading=LoadMode.LIST)
+  @ColumnSpec(label="Unit", fieldType=FieldType2.CHOICE, output=WidgetType.DROPDOWN, loading=LoadingMode.LIST)
   public TimeUnit2 unit = TimeUnit2.DAY_OF_YEAR;
 
   @ColumnSpec(fieldType=FieldType2.BOOLEAN, label="Requires server time check",

@@ -15,7 +15,7 @@ import com.quarelia.BasketFilter;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ColumnRef;
 import com.quarelia.NamedItemList;
-import com.quarelia.TrackedQuery;
+import com.quarelia.ViewTarget;
 import com.quarelia.ProjectRegistry;
 import com.quarelia.ServiceRegistry;
 import com.quarelia.Property;
@@ -291,7 +291,7 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 			return null;
 		}
 		
-		TrackedQuery q = list.getItemCopy(qname, cx.getOwner());
+		ViewTarget q = list.getItemCopy(qname, cx.getOwner());
 		if (q == null) {
 			return null;
 		}

@@ -119,7 +119,7 @@ public class DataContextMenu extends MenuBase implements ChangeHandler, ActionLi
 		this.recentMenu = this.createMenuModel();
 
 		this.aboutItem.addActionListener(this);
-		ComponentUtil.bindKey(this.aboutItem, KeyBindings.INSTANCE.altEqualsKeys);
+		ComponentUtil.bindKeys(this.aboutItem, KeyBindings.INSTANCE.altEqualsKeys);
 		this.chooseItem.addActionListener(this);
 		this.propertiesItem.addActionListener(this);
 		this.exportItem.addActionListener(this);
@@ -127,9 +127,9 @@ public class DataContextMenu extends MenuBase implements ChangeHandler, ActionLi
 		this.removeItem.addActionListener(this);
 		this.settingsItem.addActionListener(this);
 		this.selectAllItem.addActionListener(this);
-		ComponentUtil.bindKey(this.selectAllItem, KeyBindings.INSTANCE.shiftRKeys);
+		ComponentUtil.bindKeys(this.selectAllItem, KeyBindings.INSTANCE.shiftRKeys);
 		this.selectCheckedItem.addActionListener(this);
-		ComponentUtil.bindKey(this.selectCheckedItem, KeyBindings.INSTANCE.altRKeys);
+		ComponentUtil.bindKeys(this.selectCheckedItem, KeyBindings.INSTANCE.altRKeys);
 
 		this.autoSaveItem = new StyledCheckBoxMenuItem(Messages.getString(STRINGS[20]), document.getSession()
 				.getTable().isModified());

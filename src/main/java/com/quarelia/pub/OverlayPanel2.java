@@ -566,8 +566,8 @@ public class OverlayPanel2 extends ComponentHostPanel implements Refreshable3 {
             activeOverlay = null;
         }
 
-        ActiveWindowHolder.instance.listeners.removeChangeListener(globalListener);
-        ActiveWindowTracker.instance.listeners.removeChangeListener(focusListener);
+        ActiveWindowHolder.instance.listeners.removeListener(globalListener);
+        ActiveWindowTracker.instance.listeners.removeListener(focusListener);
         MenuSelectionManager.defaultManager().removeChangeListener(menuListener);
 
         super.clearComponent();
@@ -777,8 +777,8 @@ public class OverlayPanel2 extends ComponentHostPanel implements Refreshable3 {
         }
         this.active = active;
         if ( active) {
-            ActiveWindowHolder.instance.listeners.addChangeListener(globalListener, true);
-            ActiveWindowTracker.instance.listeners.addChangeListener(focusListener, true);
+            ActiveWindowHolder.instance.listeners.addListener(globalListener, true);
+            ActiveWindowTracker.instance.listeners.addListener(focusListener, true);
             MenuSelectionManager.defaultManager().addChangeListener(menuListener);
 
             if ( activeOverlay != null) {

@@ -3,7 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.DataTable2;
 import com.quarelia.MessageDialogs;
 import com.quarelia.NamedItemList;
-import com.quarelia.TrackedQuery;
+import com.quarelia.ViewTarget;
 import com.quarelia.util.Messages;
 
 import java.awt.Component;
@@ -103,7 +103,7 @@ public final class QueryChooserAction extends ContextHandler {
       }
 
       // copy it
-      TrackedQuery query = list.getItemCopy(value, this.context.getFile());
+      ViewTarget query = list.getItemCopy(value, this.context.getFile());
       if (query == null) {
          MessageDialogs.showMessage(this.context, Messages.get(STRINGS[13]), Messages.format(STRINGS[0], new Object[]{value}));
          return;

@@ -13,7 +13,7 @@ import com.quarelia.TypeNameMap;
 import com.quarelia.ViewNamer;
 import com.quarelia.WheelMenuItem;
 import com.quarelia.util.ActivityLog;
-import com.quarelia.util.Cancellation;
+import com.quarelia.util.Errors;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ErrorInfo;
@@ -260,18 +260,18 @@ public class RecentFilesMenu extends MenuBase implements ChangeListener2, Action
     fieldValue = (FieldValue)fieldValue.resolve();
 
     // Check that the value can be edited
-    Cancellation.checkpoint();
+    Errors.checkCancelled();
     if (!editor.isEditable(fieldValue)) { throw new ValueException(strings[11]); }
 
-    Cancellation.checkpoint();
+    Errors.checkCancelled();
     EditorFactory.prepare(fieldValue);
 
-    Cancellation.checkpoint();
+    Errors.checkCancelled();
     markRefresh(fieldValue);
 
     // Execute the value to get its table
     DataTable sink = fieldValue.getDataType().getHandler().execute(fieldValue, workspaceActivity, null, editor.getSettings()).table;
-    Cancellation.checkpoint();
+    Errors.checkCancelled();
     try {
       TypeNameMap typesMap = new TypeNameMap(sink);
 

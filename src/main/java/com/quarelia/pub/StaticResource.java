@@ -214,6 +214,18 @@ public class StaticResource extends Bean<StaticResource> {
 	}
 
 	/**
+	 * Construct an instance from content already validated and pretty printed
+	 * @param contentPrettyPrinted content text
+	 * @param mimeType MIME type of the content
+	 * @return instance
+	 * @throws ContextException if the MIME type is not a known text type
+	 */
+	public static StaticResource fromValidated(String contentPrettyPrinted, String mimeType) throws ContextException {
+		if (!Constants.isTextMime(mimeType)) throw new ContextException(strings[0] + mimeType);
+		return StaticResource.fromText(contentPrettyPrinted, mimeType);
+	}
+
+	/**
 	 * Convert from HTTP request properties (validated)
 	 * @param contentPrettyPrinted expected MIME type of the content
 	 * @param httpReq HTTP request

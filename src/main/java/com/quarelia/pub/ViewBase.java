@@ -69,6 +69,13 @@ public abstract class ViewBase extends DelegatingToolbar implements Refreshable 
     return context;
   }
   
+  /**
+   * The data context that the view is attached to (the same as {@link #getModel()}).
+   */
+  public DataTable2 getWorkspace() {
+    return context;
+  }
+
   @Override
   public AbstractBindingRegistry getController() {
     return host;

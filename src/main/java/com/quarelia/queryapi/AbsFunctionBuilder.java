@@ -1,6 +1,7 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.EvaluationContext;
+
+import com.quarelia.DataType;
 import com.quarelia.ExpressionNode;
 import com.quarelia.StyledPanel2;
 
@@ -15,7 +16,7 @@ public class AbsFunctionBuilder
 extends StyledPanel2
 implements ExpressionEvaluator {
     @Override
-    public Expression evaluate(ExpressionNode aggregate, List<Expression> inputs, EvaluationContext context, Table table, ColumnMeta columnMeta, AbstractDialect dialect, TimeZone timeZone) {
+    public Expression evaluate(ExpressionNode aggregate, List<Expression> inputs, DataType context, Table table, ColumnMeta columnMeta, AbstractDialect dialect, TimeZone timeZone) {
         Field abs = DSL.abs(inputs.get(0).asFieldExpression().toField());
         return Expression.fromField(aggregate, abs, context);
     }

@@ -1,7 +1,7 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.AdditionOperation;
-import com.quarelia.Variables;
+import com.quarelia.DataType;
 
 import org.jooq.Field;
 import org.jooq.impl.DSL;
@@ -14,7 +14,7 @@ public class AddOperator extends AdditionOperation implements Combiner {
 	}
 
 	@Override
-	public Expression combine(Expression op1, Expression op2, Variables resultVars, ColumnMeta columns, AbstractDialect dialect) {
+	public Expression combine(Expression op1, Expression op2, DataType resultVars, ColumnMeta columns, AbstractDialect dialect) {
 		Field f1 = op1.asFieldExpression().getField();
 		Field f2 = op2.asFieldExpression().getField();
 		var v1 = op1.getVariables();

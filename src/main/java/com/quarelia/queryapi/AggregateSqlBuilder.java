@@ -1,9 +1,11 @@
 package com.quarelia.queryapi;
 
+
+
+import com.quarelia.ExpressionNode;
+import com.quarelia.DataType;
 import com.quarelia.ExpressionNode;
 import com.quarelia.ItemListPanel;
-import com.quarelia.vars;
-
 import java.util.List;
 import java.util.TimeZone;
 
@@ -24,7 +26,7 @@ public class AggregateSqlBuilder implements ExpressionEvaluator {
     }
 
     @Override
-    public Expression evaluate(ExpressionNode source, List<Expression> children, vars set, Table table, ColumnMeta columns, AbstractDialect dialect, TimeZone tz) {
+    public Expression evaluate(ExpressionNode source, List<Expression> children, DataType set, Table table, ColumnMeta columns, AbstractDialect dialect, TimeZone tz) {
         final TableExpression operand = children.get(0).asTableExpression();
         final ColumnDef col = columns.getColumn(operand.getColumn());
         // Aggregate the named column

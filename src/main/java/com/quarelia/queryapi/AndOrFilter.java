@@ -1,6 +1,7 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.EvaluationContext;
+
+import com.quarelia.DataType;
 import com.quarelia.ExpressionNode;
 import com.quarelia.GroupSelector;
 
@@ -19,7 +20,7 @@ public class AndOrFilter extends GroupSelector implements ExpressionEvaluator {
     }
 
     @Override
-    public Expression evaluate(ExpressionNode node, List<Expression> inputs, EvaluationContext context,
+    public Expression evaluate(ExpressionNode node, List<Expression> inputs, DataType context,
             Table from,
             ColumnMeta nameMap,
             AbstractDialect settings,

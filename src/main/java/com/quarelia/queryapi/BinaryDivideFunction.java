@@ -1,9 +1,9 @@
 package com.quarelia.queryapi;
 
+
+import com.quarelia.DataType;
 import com.quarelia.queryapi.BinaryFunctionBase;
 import com.quarelia.ExpressionNode;
-import com.quarelia.ValueConstraints;
-
 import java.util.List;
 import java.util.TimeZone;
 
@@ -17,7 +17,7 @@ import org.jooq.Table;
 public class BinaryDivideFunction extends BinaryFunctionBase implements ExpressionEvaluator {
 
 	@Override
-	public Expression evaluate(ExpressionNode node, List<Expression> args, ValueConstraints constraints, Table from, ColumnMeta meta, AbstractDialect dialect, TimeZone zone) {
+	public Expression evaluate(ExpressionNode node, List<Expression> args, DataType constraints, Table from, ColumnMeta meta, AbstractDialect dialect, TimeZone zone) {
 		Field col = args.get(0).asFieldExpression().toField();
 		Field val = args.get(1).asFieldExpression().toField();
 		// Builds a case-insensitive contains condition of the second field within the first.

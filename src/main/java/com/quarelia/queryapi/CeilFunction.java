@@ -1,9 +1,11 @@
 package com.quarelia.queryapi;
 
+
+
+import com.quarelia.ExpressionNode;
+import com.quarelia.DataType;
 import com.quarelia.ExpressionNode;
 import com.quarelia.LabelFactory;
-import com.quarelia.vars;
-
 import java.util.List;
 import java.util.TimeZone;
 
@@ -17,7 +19,7 @@ import org.jooq.impl.DSL;
 public class CeilFunction extends LabelFactory implements ExpressionEvaluator {
 
     @Override
-    public Expression evaluate(ExpressionNode source, List<Expression> children, vars set, Table table, ColumnMeta columns, AbstractDialect dialect, TimeZone tz) {
+    public Expression evaluate(ExpressionNode source, List<Expression> children, DataType set, Table table, ColumnMeta columns, AbstractDialect dialect, TimeZone tz) {
         Field f = children.get(0).asFieldExpression().getField();
         return Expression.of(source, DSL.ceil(f), set);
     }

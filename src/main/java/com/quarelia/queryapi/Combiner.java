@@ -1,7 +1,7 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.Variables;
+import com.quarelia.DataType;
 
 public interface Combiner {
-    Expression combine(Expression sourceExpression, Expression expression, Variables vars, ColumnMeta columnMeta, AbstractDialect dialect);
+    Expression combine(Expression sourceExpression, Expression expression, DataType vars, ColumnMeta columnMeta, AbstractDialect dialect);
 }

@@ -4,7 +4,7 @@ import com.quarelia.FormulaFormatter;
 import com.quarelia.Option;
 import com.quarelia.RelationalComparator;
 import com.quarelia.TypeFactory;
-import com.quarelia.Variables;
+import com.quarelia.DataType;
 
 import org.jooq.Condition;
 import org.jooq.Field;
@@ -17,23 +17,23 @@ public class ComparisonOperator extends RelationalComparator implements Combiner
 	}
 
 	@Override
-	public Expression combine(Expression op1, Expression op2, Variables resultVars, ColumnMeta columns, AbstractDialect dialect) {
+	public Expression combine(Expression op1, Expression op2, DataType resultVars, ColumnMeta columns, AbstractDialect dialect) {
 		Field f1 = op1.asFieldExpression().getField();
 		Field f2 = op2.asFieldExpression().getField();
 		
-		Variables v1 = op1.getVariables();
-		Variables v2 = op2.getVariables();
-		Variables all = TypeFactory.unionOf(v1, v2);
+		DataType v1 = op1.getVariables();
+		DataType v2 = op2.getVariables();
+		DataType all = TypeFactory.unionOf(v1, v2);
 		
 		if (all.isStrict() && all.isKindless()) {
 			// Cast integer operands to double so that both sides share one type.
 			if (v1.isLong()) {
 				f1 = dialect.castTo(f1, Double.class);
-				v1 = TypeFactory.doubleValue2().nullableIfAny(new Variables[]{v1});
+				v1 = TypeFactory.doubleValue2().nullableIfAny(new DataType[]{v1});
 			}
 			if (v2.isLong()) {
 				f2 = dialect.castTo(f2, Double.class);
-				v2 = TypeFactory.doubleValue2().nullableIfAny(new Variables[]{v2});
+				v2 = TypeFactory.doubleValue2().nullableIfAny(new DataType[]{v2});
 			}
 		}
 		
@@ -79,7 +79,7 @@ public class ComparisonOperator extends RelationalComparator implements Combiner
 		throw new AssertionError();
 	}
 
-	private Condition equalityCondition(Condition base, AbstractDialect dialect, Variables v1, Variables v2, Field f1, Field f2) {
+	private Condition equalityCondition(Condition base, AbstractDialect dialect, DataType v1, DataType v2, Field f1, Field f2) {
 		if (v1.isTop()) {
 			if (v2.isTop()) {
 				return dialect.trueCondition();
@@ -118,7 +118,7 @@ public class ComparisonOperator extends RelationalComparator implements Combiner
 		return DSL.condition(DSL.coalesce(DSL.field(cnd1), DSL.field(cnd2)));
 	}
 
-	private Condition inequalityCondition(Condition base, AbstractDialect dialect, Variables v1, Variables v2, Field f1, Field f2) {
+	private Condition inequalityCondition(Condition base, AbstractDialect dialect, DataType v1, DataType v2, Field f1, Field f2) {
 		if (v1.isTop()) {
 			if (v2.isTop()) {
 				return dialect.falseCondition();
@@ -153,7 +153,7 @@ public class ComparisonOperator extends RelationalComparator implements Combiner
 		return f2.isNull().or(base);
 	}
 
-	private Condition orderedCondition(Condition base, AbstractDialect dialect, Variables v1, Variables v2, Field f1, Field f2) {
+	private Condition orderedCondition(Condition base, AbstractDialect dialect, DataType v1, DataType v2, Field f1, Field f2) {
 		if (v1.isTop() || v2.isTop()) {
 			return dialect.falseCondition();
 		}

@@ -1,7 +1,7 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.TreeNode2;
-import com.quarelia.ValueType;
+import com.quarelia.DataType;
 
 import org.jooq.Condition;
 import org.jooq.impl.DSL;
@@ -10,7 +10,7 @@ public class ConditionExpression extends Expression {
 
     private final Condition condition;
 
-    public ConditionExpression(TreeNode2 context, Condition condition, ValueType variables) {
+    public ConditionExpression(TreeNode2 context, Condition condition, DataType variables) {
         super(context, variables);
         this.condition = condition;
     }

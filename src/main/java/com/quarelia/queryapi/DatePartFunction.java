@@ -1,7 +1,10 @@
 package com.quarelia.queryapi;
 
+
+
+import com.quarelia.ExpressionNode;
+import com.quarelia.DataType;
 import com.quarelia.ClassResolver;
-import com.quarelia.EvaluationSettings;
 import com.quarelia.IntervalFunction;
 import com.quarelia.util.NamedInterval;
 
@@ -15,7 +18,7 @@ import org.jooq.Table;
 public class DatePartFunction extends IntervalFunction implements ExpressionEvaluator
 {
     @Override
-    public Expression evaluate(final ClassResolver resolver, final List<Expression> parameters, final EvaluationSettings configuration, final Table table, final ColumnMeta columnMeta, final AbstractDialect dialect, final TimeZone timeZone)
+    public Expression evaluate(final ExpressionNode resolver, final List<Expression> parameters, final DataType configuration, final Table table, final ColumnMeta columnMeta, final AbstractDialect dialect, final TimeZone timeZone)
     {
         final boolean inAggregate = AggregateSqlBuilder.getNamePrefix() != null;
         final NamedInterval interval = this.getInterval(resolver);

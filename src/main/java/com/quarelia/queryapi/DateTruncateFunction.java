@@ -1,9 +1,9 @@
 package com.quarelia.queryapi;
 
+
+import com.quarelia.DataType;
 import com.quarelia.BaseFunction;
 import com.quarelia.ExpressionNode;
-import com.quarelia.ExpressionType;
-
 import java.util.List;
 import java.util.TimeZone;
 
@@ -15,7 +15,7 @@ import org.jooq.impl.DSL;
 public class DateTruncateFunction extends BaseFunction implements ExpressionEvaluator {
 
 	@Override
-	public Expression evaluate(ExpressionNode expressionNode, List<Expression> children, ExpressionType resultType, Table cubeTable, ColumnMeta columnMeta, AbstractDialect dialect, TimeZone featuredTimeZone) {
+	public Expression evaluate(ExpressionNode expressionNode, List<Expression> children, DataType resultType, Table cubeTable, ColumnMeta columnMeta, AbstractDialect dialect, TimeZone featuredTimeZone) {
 		Field field = children.get(0).asFieldExpression().getField();
 		DatePart datePart;
 		switch (datePart(expressionNode)) {

@@ -1,7 +1,7 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.DivideOperation;
-import com.quarelia.Variables;
+import com.quarelia.DataType;
 
 import org.jooq.Field;
 
@@ -12,7 +12,7 @@ public class DivideOperator extends DivideOperation implements Combiner {
 	}
 
 	@Override
-	public Expression combine(Expression left, Expression right, Variables resultVars, ColumnMeta columns, AbstractDialect dialect) {
+	public Expression combine(Expression left, Expression right, DataType resultVars, ColumnMeta columns, AbstractDialect dialect) {
 		Field arg1 = left.asFieldExpression().getField();
 		Field arg2 = right.asFieldExpression().getField();
 		

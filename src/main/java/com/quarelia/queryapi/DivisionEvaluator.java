@@ -2,7 +2,7 @@ package com.quarelia.queryapi;
 
 import com.quarelia.ExpressionNode;
 import com.quarelia.ParserSubclass;
-import com.quarelia.Variables;
+import com.quarelia.DataType;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -15,7 +15,7 @@ import org.jooq.impl.DSL;
 public class DivisionEvaluator extends ParserSubclass implements ExpressionEvaluator {
 
     @Override
-    public Expression evaluate(ExpressionNode expressionNode, List<Expression> args, Variables variables, Table table, ColumnMeta column, AbstractDialect dialect, TimeZone timeZone) {
+    public Expression evaluate(ExpressionNode expressionNode, List<Expression> args, DataType variables, Table table, ColumnMeta column, AbstractDialect dialect, TimeZone timeZone) {
         final Param<Double> nullDouble = DSL.inline((Double) null);
         final Param<Double> zeroDouble = DSL.inline(0d);
         final Expression numerator = args.get(NUMERATOR_ARG.index);

@@ -2,7 +2,7 @@ package com.quarelia.queryapi;
 
 import com.quarelia.DataTable;
 import com.quarelia.TreeNode2;
-import com.quarelia.ValueType;
+import com.quarelia.DataType;
 
 import java.util.List;
 import java.util.Objects;
@@ -15,33 +15,33 @@ import org.jooq.Table;
 public abstract class Expression {
 
     protected final TreeNode2 context;
-    protected final ValueType variables;
+    protected final DataType variables;
 
-    Expression(TreeNode2 context, ValueType variables) {
+    Expression(TreeNode2 context, DataType variables) {
         this.context = Objects.requireNonNull(context);
         this.variables = Objects.requireNonNull(variables);
     }
 
-    public final ValueType getVariables() { return variables; }
+    public final DataType getVariables() { return variables; }
 
     public CompositeFilter asTable() { throw new UnsupportedOperationException(); }
     public FieldExpression asFieldExpression() { throw new UnsupportedOperationException(); }
     public ConditionExpression asConditionExpression() { throw new UnsupportedOperationException(); }
     public TableColumn2 asTableExpression() { throw new UnsupportedOperationException(); }
 
-    public static ConditionExpression newCondition(TreeNode2 context, Condition c, ValueType v) {
+    public static ConditionExpression newCondition(TreeNode2 context, Condition c, DataType v) {
         return new ConditionExpression(context, c, v);
     }
 
-    public static FieldExpression newField(TreeNode2 context, Field field, ValueType v) {
+    public static FieldExpression newField(TreeNode2 context, Field field, DataType v) {
         return new FieldExpression(context, field, v);
     }
 
-    public static TableColumn2 newTableColumn(DataTable table, Table<?> ministatsTable, ColumnMeta column, ValueType dataType) {
+    public static TableColumn2 newTableColumn(DataTable table, Table<?> ministatsTable, ColumnMeta column, DataType dataType) {
         return new TableColumn2(table, ministatsTable, column, dataType);
     }
 
-    public static CompositeFilter newComposite(TreeNode2 context, ValueType type, List<Expression> allColumns, Table<?> table, ColumnMeta tableSource, AbstractItemList dialect, TimeZone timeZone) {
+    public static CompositeFilter newComposite(TreeNode2 context, DataType type, List<Expression> allColumns, Table<?> table, ColumnMeta tableSource, AbstractItemList dialect, TimeZone timeZone) {
         return CompositeFilter.createLeaf(context, type, allColumns, table, tableSource, dialect, timeZone);
     }
 

@@ -6,7 +6,7 @@ import com.quarelia.CalculatedField;
 import com.quarelia.ExpressionNode;
 import com.quarelia.FormulaNode;
 import com.quarelia.LiteralNode;
-import com.quarelia.ValueType;
+import com.quarelia.DataType;
 import com.quarelia.Function2;
 import com.quarelia.RenderableFunction;
 import com.quarelia.TypeFactory;
@@ -175,7 +175,7 @@ public class ExpressionConverter {
 		throw new IllegalStateException();
 	}
 
-	private ValueType filterVars(ValueType vars, ColumnType type) {
+	private DataType filterVars(DataType vars, ColumnType type) {
 
 		// We check matching that its variables can be a nullable <isNullable()> integer type <isInteger()>
 		if (vars.isSubsetLike() && valueFactory.isInteger(type)) {

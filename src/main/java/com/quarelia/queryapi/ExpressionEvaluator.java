@@ -1,8 +1,10 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.ClassResolver;
-import com.quarelia.vars;
 
+
+import com.quarelia.ExpressionNode;
+import com.quarelia.DataType;
+import com.quarelia.ClassResolver;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -12,6 +14,6 @@ public interface ExpressionEvaluator {
 	/**
 	 * Evaluate a list of expressions
 	 */
-	public Expression evaluate(ClassResolver dataType, List<Expression> inputExpressions, vars visoVars, Table query,
+	public Expression evaluate(ExpressionNode dataType, List<Expression> inputExpressions, DataType visoVars, Table query,
 			ColumnMeta sourceColumns, AbstractDialect jooq, TimeZone timeZone);
 }

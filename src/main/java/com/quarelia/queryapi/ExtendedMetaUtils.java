@@ -1,7 +1,7 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.util.JoinUtils;
+import com.quarelia.util.TextUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -229,11 +229,11 @@ public class ExtendedMetaUtils {
 		}
 		FieldExtMeta copy = new FieldExtMeta();
 		for (Field field : copy.getFields()) {
-			Stream<Object> mappedValues = exMetaList.stream().map(ii -> ii == null? null : ii.get(field));
+			Stream<Object> mappedValues = exMetaList.stream().map(ii -> ii == null? null : ii.getFieldValue(field));
 			Set<Object> distinctValues = mappedValues.collect(Collectors.toSet());
 			if (distinctValues.size() == 1) {
 				Object value = distinctValues.iterator().next();
-				copy.set(field, value);
+				copy.setFieldValue(field, value);
 			}
 		}
 		if (copy.source == null) {
@@ -246,7 +246,7 @@ public class ExtendedMetaUtils {
 			if (acc.size() > 1) {
 				ArrayList<String> al = new ArrayList<>(acc);
 				Collections.sort(al);
-				copy.source = JoinUtils.join((Iterable<String>) al);
+				copy.source = TextUtil.join((Iterable<String>) al);
 				clampSource(copy);
 			}
 		}

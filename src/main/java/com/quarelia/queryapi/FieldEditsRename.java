@@ -76,7 +76,7 @@ public class FieldEditsRename extends EditsAgainstQuery {
 	protected void onRead(final FieldList inputQuery, final ArrayList<FormulaVariable> queryVariables) throws ValidatingRestException {
 
 		super.onRead(inputQuery, queryVariables);
-		final String marker = DefaultBean.getMarker();
+		final String marker = DefaultBean.getDefaultKey();
 
 		//trim
 		this.newName = this.newName.trim();

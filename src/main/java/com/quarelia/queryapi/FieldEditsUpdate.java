@@ -124,7 +124,7 @@ public class FieldEditsUpdate extends EditsAgainstQuery {
   @Override
   @MethodAnnotation
   public int hashCode() {
-    final String b = DefaultBean.flag();
+    final String b = DefaultBean.getDefaultKey();
     int result = super.hashCode();
 
     result = 31 * result + ((name == null) ? 0 : name.hashCode());

@@ -1,7 +1,7 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.TreeNode2;
-import com.quarelia.ValueType;
+import com.quarelia.DataType;
 import com.quarelia.ValueTypes;
 
 import org.jooq.Field;
@@ -91,7 +91,7 @@ public class FieldExpression extends Expression {
         }
     }
 
-    public FieldExpression(TreeNode2 context, Field field, ValueType type) {
+    public FieldExpression(TreeNode2 context, Field field, DataType type) {
         super(context, type);
         this.field = field;
     }

@@ -1,7 +1,10 @@
 package com.quarelia.queryapi;
 
+
+
+import com.quarelia.ExpressionNode;
+import com.quarelia.DataType;
 import com.quarelia.ClassResolver;
-import com.quarelia.EvaluationSettings;
 import com.quarelia.ScalarFunction;
 
 import java.util.List;
@@ -13,7 +16,7 @@ import org.jooq.Table;
 public class FirstColumnFunction extends ScalarFunction implements ExpressionEvaluator
 {
     @Override
-    public Expression evaluate(final ClassResolver resolver, final List<Expression> parameters, final EvaluationSettings configuration, final Table table, final ColumnMeta columnMeta, final AbstractDialect dialect, final TimeZone timeZone)
+    public Expression evaluate(final ExpressionNode resolver, final List<Expression> parameters, final DataType configuration, final Table table, final ColumnMeta columnMeta, final AbstractDialect dialect, final TimeZone timeZone)
     {
         final Expression parameter = parameters.get(0);
         Field field = parameter.asFieldExpression().getField();

@@ -1,5 +1,6 @@
 package com.quarelia.queryapi;
 
+
 import com.quarelia.BaseFunction;
 import com.quarelia.ExpressionNode;
 import com.quarelia.TreeNode2;
@@ -20,7 +21,7 @@ import org.jooq.impl.SQLDataType;
 public class FormattedValueFunction extends BaseFunction implements ExpressionEvaluator {
 
 	@Override
-	public Expression evaluate(ExpressionNode op, List<Expression> args, ValueConstraints v, Table<?> table, ColumnMeta column,
+	public Expression evaluate(ExpressionNode op, List<Expression> args, com.quarelia.DataType v, Table table, ColumnMeta column,
 			AbstractDialect dialect, TimeZone tz) {
 		String groupType = AggregateSqlBuilder.getNamePrefix();
 		TreeNode2 argNode = op.getChild(0);

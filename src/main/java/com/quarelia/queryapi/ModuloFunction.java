@@ -1,9 +1,10 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.BaseFunction;
-import com.quarelia.ClassResolver;
-import com.quarelia.vars;
 
+
+import com.quarelia.ExpressionNode;
+import com.quarelia.DataType;
+import com.quarelia.BaseFunction;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -12,7 +13,7 @@ import org.jooq.Table;
 public class ModuloFunction extends BaseFunction implements ExpressionEvaluator {
 
 	@Override
-	public Expression evaluate(ClassResolver dataType, List<Expression> inputExpressions, vars visoVars, Table query,
+	public Expression evaluate(ExpressionNode dataType, List<Expression> inputExpressions, DataType visoVars, Table query,
 			ColumnMeta sourceColumns, AbstractDialect jooq, TimeZone timeZone) {
 		return Expression.create(dataType,
 				inputExpressions.get(0).asFieldExpression().getField()

@@ -1,6 +1,6 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.Variables;
+import com.quarelia.DataType;
 
 import org.jooq.Field;
 
@@ -11,7 +11,7 @@ public class MultiplyOperator extends com.quarelia.OwnedComponent implements Ope
     }
 
     @Override
-    public Operand combine(Operand op, Operand op2, Variables vars, DrillPathKey drillPathKey, SqlDialect dialect) {
+    public Operand combine(Operand op, Operand op2, DataType vars, DrillPathKey drillPathKey, SqlDialect dialect) {
         Field op_field = op.getExpression().toField();
         Field op2_field = op2.getExpression().toField();
         Field result_field = op_field.multiply(op2_field);

@@ -1,6 +1,7 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.EvaluationContext;
+
+import com.quarelia.DataType;
 import com.quarelia.ExpressionNode;
 import com.quarelia.NegatingInvoker;
 
@@ -12,7 +13,7 @@ import org.jooq.Table;
 public class NotExpression extends NegatingInvoker implements ExpressionEvaluator
 {
     @Override
-    public Expression evaluate( ExpressionNode node, List<Expression> args, EvaluationContext ctx, Table contextTable, ColumnMeta schema, AbstractDialect dialect, TimeZone displayTimezone )
+    public Expression evaluate( ExpressionNode node, List<Expression> args, DataType ctx, Table contextTable, ColumnMeta schema, AbstractDialect dialect, TimeZone displayTimezone )
     {
         return Expression.of( node, args.get(0).asConditionExpression().toCondition().not(), ctx );
     }

@@ -1,5 +1,9 @@
 package com.quarelia.queryapi;
 
+
+
+import com.quarelia.ExpressionNode;
+import com.quarelia.DataType;
 import com.quarelia.ExpressionNode;
 import com.quarelia.queryapi.NullableBinaryBase;
 import com.quarelia.ValueConstraints;
@@ -13,7 +17,7 @@ import org.jooq.impl.DSL;
 
 public class NullSafeAddFunction extends NullableBinaryBase implements ExpressionEvaluator {
 	@Override
-	public Expression evaluate(ExpressionNode node, List<Expression> args, ValueConstraints constraints, Table from, ColumnMeta meta, AbstractDialect dialect, TimeZone zone) {
+	public Expression evaluate(ExpressionNode node, List<Expression> args, DataType constraints, Table from, ColumnMeta meta, AbstractDialect dialect, TimeZone zone) {
 		Field left = args.get(0).asFieldExpression().toField();
 		// Used when there is only one argument, or when the right argument is the "null" literal.
 		Field right = DSL.inline(0); // right-hand side defaults to 0

@@ -7,7 +7,7 @@ import com.quarelia.EvaluationException;
 import com.quarelia.ResolutionException;
 import com.quarelia.ScriptObject;
 import com.quarelia.TreeNode2;
-import com.quarelia.Variables;
+import com.quarelia.DataType;
 import com.quarelia.util.Messages;
 
 import java.util.SortedMap;
@@ -73,7 +73,7 @@ public class ParameterAwareEvaluator extends AbstractEvaluator {
         final Column2 c = fields.find(name);
         if (c != null) {
             if (c.getParts().isEmpty()) throw new ResolutionException(Messages.format(ERROR_FORMAT, new Object[]{ name }), node);
-            final Variables columnVars = QueryTable.createVars(c.getParts(), c.getType());
+            final DataType columnVars = QueryTable.createVars(c.getParts(), c.getType());
             return new QueryExpression(name, node, columnVars);
         }
         if (variables.containsKey(name)) {

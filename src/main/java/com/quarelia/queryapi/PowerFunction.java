@@ -1,5 +1,9 @@
 package com.quarelia.queryapi;
 
+
+
+import com.quarelia.ExpressionNode;
+import com.quarelia.DataType;
 import com.quarelia.vars;
 
 import java.util.List;
@@ -12,7 +16,7 @@ import org.jooq.impl.DSL;
 public class PowerFunction extends com.quarelia.Connective implements ExpressionEvaluator {
 
   @Override
-  public Expression evaluate(final com.quarelia.FunctionNode functionExpression, final List<Expression> operands, final vars sv, final Table outerTable, final ColumnMeta meta,
+  public Expression evaluate(final ExpressionNode functionExpression, final List<Expression> operands, final DataType sv, final Table outerTable, final ColumnMeta meta,
           final AbstractDialect dialect, final TimeZone resultDateTimeZone) {
 
     final Expression left = operands.get(0);

@@ -1,7 +1,7 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.PowerOperation;
-import com.quarelia.Variables;
+import com.quarelia.DataType;
 
 import org.jooq.Field;
 import org.jooq.impl.DSL;
@@ -13,11 +13,11 @@ public class PowerOperator extends PowerOperation implements Combiner {
 	}
 
 	@Override
-	public Expression combine(Expression op1, Expression op2, Variables resultVars, ColumnMeta columns, AbstractDialect dialect) {
+	public Expression combine(Expression op1, Expression op2, DataType resultVars, ColumnMeta columns, AbstractDialect dialect) {
 		Field base = op2.asFieldExpression().getField();
 		Field arg = op1.asFieldExpression().getField();
 		
-		Variables nullables = op2.getVariables();
+		DataType nullables = op2.getVariables();
 		if (nullables.isNullable()) {
 			base = QueryFieldFactory.wrapValue(base, nullables, resultVars.getLongZero(), dialect);
 		}

@@ -2,7 +2,7 @@ package com.quarelia.queryapi;
 
 import com.quarelia.ExpressionNode;
 import com.quarelia.SimpleComponent;
-import com.quarelia.Variables;
+import com.quarelia.DataType;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -14,7 +14,7 @@ import org.jooq.impl.DSL;
 public class RowNumberFunction extends SimpleComponent implements ExpressionEvaluator {
 
   @Override
-  public Expression evaluate(ExpressionNode exp, List<Expression> inputs, Variables variables, Table dbTableRef,
+  public Expression evaluate(ExpressionNode exp, List<Expression> inputs, DataType variables, Table dbTableRef,
           ColumnMeta tableMeta, AbstractDialect dialect, TimeZone timeZone) {
 
     return Expression.create(exp, (Field) DSL.rowNumber().over(), variables);

@@ -1,8 +1,10 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.ExpressionNode;
-import com.quarelia.vars;
 
+
+import com.quarelia.ExpressionNode;
+import com.quarelia.DataType;
+import com.quarelia.ExpressionNode;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -17,7 +19,7 @@ public class SwitchableQueryFactory implements ExpressionEvaluator {
     }
 
     @Override
-    public Expression evaluate(ExpressionNode f, List<Expression> args, vars b, Table table, ColumnMeta m, AbstractDialect d, TimeZone tz) {
+    public Expression evaluate(ExpressionNode f, List<Expression> args, DataType b, Table table, ColumnMeta m, AbstractDialect d, TimeZone tz) {
         return alternate ?
             CompositeFilter.createIntersection(f, b, args, m, d, tz) :
             CompositeFilter.createUnion(f, b, args, m, d, tz);

@@ -1,7 +1,7 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.ColumnRef;
-import com.quarelia.Variables;
+import com.quarelia.DataType;
 
 import org.jooq.Table;
 
@@ -14,7 +14,7 @@ public class TableColumn2 extends Expression {
       final ColumnRef c,
       final Table table,
       final ColumnMeta schema,
-      final Variables reason
+      final DataType reason
   ) {
     super(c, reason);
     this.sourceName = c.getColumnName();

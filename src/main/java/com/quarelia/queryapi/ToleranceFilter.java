@@ -9,7 +9,7 @@ import com.quarelia.UnexpectedFileFormatException;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SerializerOptions;
-import com.quarelia.util.BinaryWriter;
+import com.quarelia.util.ObjectWriter;
 import com.quarelia.util.GeoMath;
 import com.quarelia.util.ValueUtils;
 
@@ -257,7 +257,7 @@ final class ToleranceFilter extends AbstractCachedBitSet {
     }
 
     @Override
-    public void save(final BinaryWriter out) {
+    public void save(final ObjectWriter out) {
         out.writeString(this.leftColumn);
         out.writeString(this.rightColumn);
         out.writeDouble(this.scale);

@@ -2,7 +2,7 @@ package com.quarelia.queryapi;
 
 import com.quarelia.DefaultChartMenu;
 import com.quarelia.ExpressionNode;
-import com.quarelia.Variables;
+import com.quarelia.DataType;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -12,7 +12,7 @@ import org.jooq.Table;
 public class UnaryFunction extends DefaultChartMenu implements ExpressionEvaluator {
 
     @Override
-    public Expression evaluate(final ExpressionNode node, final List<Expression> children, final Variables varMap,
+    public Expression evaluate(final ExpressionNode node, final List<Expression> children, final DataType varMap,
             final Table q, final ColumnMeta fieldInfoMap, final AbstractDialect dialect, final TimeZone timeZone) {
         final Expression childExpr = children.get(0);
         return Expression.of(node, dialect.apply(childExpr.getResult().getField()), varMap);

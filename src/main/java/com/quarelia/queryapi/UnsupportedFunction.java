@@ -1,9 +1,9 @@
 package com.quarelia.queryapi;
 
+
+import com.quarelia.DataType;
 import com.quarelia.ElementSanitizer;
 import com.quarelia.ExpressionNode;
-import com.quarelia.ExpressionType;
-
 import java.util.List;
 import java.util.TimeZone;
 
@@ -12,7 +12,7 @@ import org.jooq.Table;
 public class UnsupportedFunction extends ElementSanitizer implements ExpressionEvaluator {
 
 	@Override
-	public Expression evaluate(ExpressionNode expressionNode, List<Expression> children, ExpressionType resultType, Table cubeTable, ColumnMeta columnMeta, AbstractDialect dialect, TimeZone featuredTimeZone) {
+	public Expression evaluate(ExpressionNode expressionNode, List<Expression> children, DataType resultType, Table cubeTable, ColumnMeta columnMeta, AbstractDialect dialect, TimeZone featuredTimeZone) {
 		throw new IllegalStateException();
 	}
 }

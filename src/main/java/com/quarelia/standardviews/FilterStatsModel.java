@@ -8,7 +8,7 @@ import com.quarelia.NamedItemList;
 import com.quarelia.NodeProperty;
 import com.quarelia.OrFilter2;
 import com.quarelia.RowSelection2;
-import com.quarelia.TrackedQuery;
+import com.quarelia.ViewTarget;
 import com.quarelia.ValueProvider4;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.StringList;
@@ -73,7 +73,7 @@ public class FilterStatsModel {
     DataTable2 context = model.getContext();
     for (int i=0; i < ordered.length; i++) {
       Slot p = (Slot)items.singles.get(i);
-      TrackedQuery query = itemList.getItemCopy(ordered[i], context);
+      ViewTarget query = itemList.getItemCopy(ordered[i], context);
       putItemStat(new ItemStat(this, p, query));
       if(fallbackName != null) {
         break;

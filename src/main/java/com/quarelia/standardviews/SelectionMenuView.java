@@ -6,7 +6,7 @@ import com.quarelia.MenuHelper;
 import com.quarelia.NamedItemList;
 import com.quarelia.Notifications;
 import com.quarelia.StyledButton;
-import com.quarelia.TrackedQuery;
+import com.quarelia.ViewTarget;
 import com.quarelia.WheelMenuItem;
 import com.quarelia.WorkspaceManager;
 import com.quarelia.util.IntSet;
@@ -85,7 +85,7 @@ public class SelectionMenuView extends DropDownComponent {
 	}
 	
 	private void confirmSelection(String name) {
-		TrackedQuery q = NamedItemList.getForFile(dataModel.getDocument(), true).getItemCopy(name, dataModel.getPrimarySource());
+		ViewTarget q = NamedItemList.getForFile(dataModel.getDocument(), true).getItemCopy(name, dataModel.getPrimarySource());
 		
 		int[] idx = SelectionApplier.getSelectedIndices();
 		

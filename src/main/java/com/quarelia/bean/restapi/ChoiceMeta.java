@@ -161,8 +161,20 @@ public class ChoiceMeta extends ReflectiveBean
 			list.forEach(x -> x.groupTitle = null);
 	}
 
+	public static ChoiceMeta of(String value) {
+		return ChoiceMeta.ofValue(value);
+	}
+
 	public static ChoiceMeta of(String value, String label, String description) {
 		return ChoiceMeta.build(value, label, label, description);
+	}
+
+	public static ChoiceMeta of(String value, String label, String description, String tooltip) {
+		return ChoiceMeta.build(value, label, label, description, tooltip);
+	}
+
+	public static ChoiceMeta of(String value, String label, String name, String description, String tooltip) {
+		return ChoiceMeta.build(value, label, name, description, tooltip);
 	}
 
 	public static ChoiceMeta create(String value, String label, String name, String description, String descriptionColour) {

@@ -5,7 +5,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.BeanMarker;
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.bean.Copier;
+import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.FieldTagThree;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.util.FormatSettings;
@@ -72,14 +72,14 @@ public class OptionOverrideInfo extends RequestContext {
 		Bean[] overrides = FormatSettings.getOverrides();
 		this.optionName = copyFrom.optionName;
 		this.optionValue = copyFrom.optionValue;
-		this.beanFieldNames = copyFrom.beanFieldNames==null ? null : Copier.copy(copyFrom.beanFieldNames);
+		this.beanFieldNames = copyFrom.beanFieldNames==null ? null : ListCopier.copy(copyFrom.beanFieldNames);
 		if(Bean.getRegistryInstance() == null) FormatSettings.setOverrides(new Bean[2]);
 	}
 	@BeanMarker
 	protected void copyFrom(OptionOverrideInfo copyFrom) {
 		this.optionName = copyFrom.optionName;
 		this.optionValue = copyFrom.optionValue;
-		this.beanFieldNames = copyFrom.beanFieldNames==null ? null : Copier.copy(copyFrom.beanFieldNames);
+		this.beanFieldNames = copyFrom.beanFieldNames==null ? null : ListCopier.copy(copyFrom.beanFieldNames);
 	}
 	@BeanMarker
 	@Override

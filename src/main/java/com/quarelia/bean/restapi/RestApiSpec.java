@@ -15,6 +15,10 @@ public @interface RestApiSpec {
 	String tag() default "";
 	boolean internal() default false;
 	/**
+	 * Whether this tab is the one shown first.
+	 */
+	boolean useMeta() default true;
+	/**
 	 * The basePath for this Bean
 	 */
 	String basePath() default "";

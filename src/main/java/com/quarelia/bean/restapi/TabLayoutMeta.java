@@ -5,7 +5,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.BeanMarker;
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.bean.Copier;
+import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.TypeInfo;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class TabLayoutMeta extends RequestContext {
 		this.isDefault = true;
 		this.isHidden = false;
 	}
-	public TabLayoutMeta(RestApiSpec apiSpec, Figures figures, String context) {
+	public TabLayoutMeta(RestApiSpec apiSpec, StringResolver figures, String context) {
 		this.isDefault = true;
 		this.isHidden = false;
 		this.containerTypes = new ArrayList<>(Arrays.asList(apiSpec.operations()));
@@ -100,8 +100,8 @@ public class TabLayoutMeta extends RequestContext {
 	}
 
 	public TabLayoutMeta(TabLayoutMeta copyFrom, ArgumentHolder marker) {
-		this.containerTypes = copyFrom.containerTypes==null ? null : Copier.copy(copyFrom.containerTypes);
-		this.sections = copyFrom.sections==null ? null : Copier.copy(copyFrom.sections);
+		this.containerTypes = copyFrom.containerTypes==null ? null : ListCopier.copy(copyFrom.containerTypes);
+		this.sections = copyFrom.sections==null ? null : ListCopier.copy(copyFrom.sections);
 		this.tabName = copyFrom.tabName;
 		this.isDefault = copyFrom.isDefault;
 		this.isHidden = copyFrom.isHidden;
@@ -109,8 +109,8 @@ public class TabLayoutMeta extends RequestContext {
 	}
 	@BeanMarker
 	protected void copyFrom(TabLayoutMeta copyFrom) {
-		this.containerTypes = copyFrom.containerTypes==null ? null : Copier.copy(copyFrom.containerTypes);
-		this.sections = copyFrom.sections==null ? null : Copier.copy(copyFrom.sections);
+		this.containerTypes = copyFrom.containerTypes==null ? null : ListCopier.copy(copyFrom.containerTypes);
+		this.sections = copyFrom.sections==null ? null : ListCopier.copy(copyFrom.sections);
 		this.tabName = copyFrom.tabName;
 		this.isDefault = copyFrom.isDefault;
 		this.isHidden = copyFrom.isHidden;

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 class ActionDelegate
     implements ActionListener
 {
-    ActionDelegate(ActionPanel source) {
+    ActionDelegate(SourcePanel source) {
         this.source = source;
     }
 
 
-    final ActionPanel source;
+    final SourcePanel source;
 
 
     @Override

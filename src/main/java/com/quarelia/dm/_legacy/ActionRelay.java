@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 class ActionRelay implements ActionListener {
 
-	ActionRelay(LegacyPanel panel) {
+	ActionRelay(FlowPanelPopup panel) {
 		owner = panel;
 	}
 
@@ -14,5 +14,5 @@ class ActionRelay implements ActionListener {
 		Navigator.instance.open(owner.view.getDocument(), false);
 	}
 
-	final LegacyPanel owner;
+	final FlowPanelPopup owner;
 }

@@ -5,9 +5,9 @@ import java.awt.event.HierarchyEvent;
 
 class AncestorBoundsListener
         implements HierarchyBoundsListener {
-    final ScrollableFlowPanel owner;
+    final FlowPanelPopup owner;
 
-    AncestorBoundsListener(ScrollableFlowPanel owner) {
+    AncestorBoundsListener(FlowPanelPopup owner) {
         this.owner = owner;
     }
 

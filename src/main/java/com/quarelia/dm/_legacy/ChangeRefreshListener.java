@@ -5,9 +5,9 @@ import javax.swing.event.ChangeListener;
 
 class ChangeRefreshListener
         implements ChangeListener {
-    final ReportPanel owner;
+    final Project owner;
 
-    ChangeRefreshListener(ReportPanel owner) {
+    ChangeRefreshListener(Project owner) {
         this.owner = owner;
     }
 

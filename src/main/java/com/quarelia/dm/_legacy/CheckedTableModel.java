@@ -2,11 +2,11 @@ package com.quarelia.dm._legacy;
 
 class CheckedTableModel extends ItemTableModel{
 
-   CheckedTableModel( final ItemTablePanel host ) {
+   CheckedTableModel( final CheckedDataTable host ) {
       this.owner = host;
    }
    
-   final ItemTablePanel owner;  
+   final CheckedDataTable owner;  
 
    public String getColumnName( int column ) {
       String result;

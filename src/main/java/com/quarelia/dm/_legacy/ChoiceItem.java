@@ -4,9 +4,9 @@ import com.quarelia.dm._legacy.ScheduleOptionsPanel;
 
 class ChoiceItem {
     int index;
-    final ScheduleEditor owner;
+    final ScheduleOptionsPanel owner;
 
-    ChoiceItem(ScheduleEditor owner, int index) {
+    ChoiceItem(ScheduleOptionsPanel owner, int index) {
         this.owner = owner;
         this.index = index;
     }

@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.SelectionList;
 
 class CloseActionAdapter extends SelectionList<SelectionEntry> {
-    CloseActionAdapter(OptionGroup owner) {
+    CloseActionAdapter(ReportEntitySelector owner) {
         this.owner = owner;
     }
 
@@ -12,5 +12,5 @@ class CloseActionAdapter extends SelectionList<SelectionEntry> {
         owner.updateOptions();
     }
 
-    final OptionGroup owner;
+    final ReportEntitySelector owner;
 }

@@ -4,9 +4,9 @@ import com.quarelia.CheckBoxListPanel;
 
 class CloseAwareWorker extends CheckBoxListPanel {
 	
-	final ListSelectionEditor owner;
+	final OverlayOptionsPanel owner;
 
-	CloseAwareWorker(final ListSelectionEditor owner) {
+	CloseAwareWorker(final OverlayOptionsPanel owner) {
 		super();
 		this.owner=owner;
 	}

@@ -9,9 +9,9 @@ class ClosingHandler extends CheckBoxListPanel {
         owner.updateSettings();
     }
 
-    ClosingHandler(SettingsPanel owner) {
+    ClosingHandler(OverlayPanel owner) {
         this.owner = owner;
     }
 
-    final SettingsPanel owner;
+    final OverlayPanel owner;
 }

@@ -7,9 +7,9 @@ import com.fasterxml.jackson.core.util.DefaultPrettyPrinter;
 import java.io.IOException;
 
 class CompactPrettyPrinter extends DefaultPrettyPrinter {
-	final JsonExporter printerConfig;
+	final GsonJacksonConverter printerConfig;
 	
-	CompactPrettyPrinter(final JsonExporter printerConfig) {
+	CompactPrettyPrinter(final GsonJacksonConverter printerConfig) {
 		super();
 		this.printerConfig = printerConfig;
 	}

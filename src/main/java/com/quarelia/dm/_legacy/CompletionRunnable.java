@@ -3,16 +3,16 @@ package com.quarelia.dm._legacy;
 class CompletionRunnable implements Runnable {
 	final ImpexSettings task;
 
-	CompletionRunnable(ImpexPanel owner, ImpexSettings task) {
+	CompletionRunnable(ExcelSettingsPanel owner, ImpexSettings task) {
 		this.owner = owner;
 		this.task = task;
 	}
 
-	final ImpexPanel owner;
+	final ExcelSettingsPanel owner;
 
 	@Override
 	public void run() {
 		this.owner.worksheetList.update(this.task);
-		ImpexPanel.refreshPanel(this.owner);
+		ExcelSettingsPanel.refreshPanel(this.owner);
 	}
 }

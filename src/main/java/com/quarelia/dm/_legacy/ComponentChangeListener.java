@@ -4,9 +4,9 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
 class ComponentChangeListener extends ComponentAdapter {
-	final AttachedPanel target;
+	final FlowPanelPopup target;
 
-	ComponentChangeListener(final AttachedPanel adaptee) {
+	ComponentChangeListener(final FlowPanelPopup adaptee) {
 		target = adaptee;
 	}
 

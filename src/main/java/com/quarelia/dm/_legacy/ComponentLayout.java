@@ -11,9 +11,9 @@ class ComponentLayout {
   final Dimension preferredSize;
   final Dimension currentSize;
   final Rectangle bounds;
-  final RowLayout layout;
+  final DatasetRowLayout layout;
 
-  ComponentLayout(RowLayout layout, Component component) {
+  ComponentLayout(DatasetRowLayout layout, Component component) {
     this.layout = layout;
     this.preferredSize = new Dimension();
     this.currentSize = new Dimension();

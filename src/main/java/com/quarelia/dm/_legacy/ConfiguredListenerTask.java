@@ -4,9 +4,9 @@ import com.quarelia.CheckableOptionGroup;
 import com.quarelia.CountMode;
 
 class ConfiguredListenerTask extends CheckableOptionGroup<ConfiguredChoice> {
-	final ConfiguredChoicePanel owner;
+	final DownloadSettingsPanel owner;
 
-	ConfiguredListenerTask(final ConfiguredChoicePanel owner, final boolean useValidationPrefix, final CountMode useTotalCount, final String validationPrefix) {
+	ConfiguredListenerTask(final DownloadSettingsPanel owner, final boolean useValidationPrefix, final CountMode useTotalCount, final String validationPrefix) {
 		super(useValidationPrefix, useTotalCount, validationPrefix);
 		this.owner = owner;
 	}

@@ -21,9 +21,9 @@ class ContentHandlerXmlReader
 
     final DataTable2 dataset;
     final TaskNode options;
-    final XmlTableWriter owner;
+    final XmlTableHandler owner;
 
-    ContentHandlerXmlReader(XmlTableWriter owner, final DataTable2 source, final TaskNode options) {
+    ContentHandlerXmlReader(XmlTableHandler owner, final DataTable2 source, final TaskNode options) {
         this.owner = owner;
         dataset = source;
         this.options = options;
@@ -40,7 +40,7 @@ class ContentHandlerXmlReader
             } catch (final Exception e1) {
                 throw unwrap(e1);
             }
-            XmlTableWriter.writeTable(contentHandler, dataset, options);
+            XmlTableHandler.writeTable(contentHandler, dataset, options);
         } catch (final Exception e) {
         }
     }

@@ -7,9 +7,9 @@ import com.quarelia.TaskException;
 class DelegatingLoadTask
     extends AbstractFormPanel
 {
-    final ReportControlsPanel target;
+    final AnalyticsSettingsPanel target;
 
-    DelegatingLoadTask( ReportControlsPanel target, Callback4 listener ) {
+    DelegatingLoadTask( AnalyticsSettingsPanel target, Callback4 listener ) {
         super( listener );
         this.target = target;
     }

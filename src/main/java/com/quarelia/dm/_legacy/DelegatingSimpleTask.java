@@ -6,9 +6,9 @@ import com.quarelia.Callback4;
 class DelegatingSimpleTask
     extends AbstractFormPanel
 {
-    final DataSectionPanel target;
+    final TableSourceOptions target;
 
-    DelegatingSimpleTask( DataSectionPanel target, Callback4 listener ) {
+    DelegatingSimpleTask( TableSourceOptions target, Callback4 listener ) {
         super( listener );
         this.target = target;
     }

@@ -3,9 +3,9 @@ package com.quarelia.dm._legacy;
 import com.quarelia.CheckableOptionGroup;
 
 class FinishingTask extends CheckableOptionGroup {
-	final SelectionOptionsPanel owner;
+	final CubeQueryPanel owner;
 
-	FinishingTask(final SelectionOptionsPanel owner, final boolean useValidationPrefix) {
+	FinishingTask(final CubeQueryPanel owner, final boolean useValidationPrefix) {
 		super(useValidationPrefix);
 		this.owner = owner;
 	}

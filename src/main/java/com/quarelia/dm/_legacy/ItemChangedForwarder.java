@@ -5,9 +5,9 @@ import java.awt.event.ItemListener;
 
 class ItemChangedForwarder implements ItemListener {
 	
-	final DatabaseQueryPanel owner;
+	final MongoDbSourcePanel owner;
 	
-	ItemChangedForwarder(DatabaseQueryPanel owner) {
+	ItemChangedForwarder(MongoDbSourcePanel owner) {
 		this.owner = owner;
 	}
 	

@@ -3,10 +3,10 @@ package com.quarelia.dm._legacy;
 import com.quarelia.CheckableOptionGroup;
 
 class NotifyOnlyTask extends CheckableOptionGroup<CategorySummary> {
-	final ReportTypeSelectorPanel owner;
+	final AppTokenSettingsPanel owner;
 	
 	
-	NotifyOnlyTask(ReportTypeSelectorPanel owner, boolean canBeChanged) {
+	NotifyOnlyTask(AppTokenSettingsPanel owner, boolean canBeChanged) {
 		super(canBeChanged);
 		this.owner = owner;
 	}

@@ -12,9 +12,9 @@ class PanelDragListener2 extends MouseInputAdapter {
     final JPanel parentPanel;
     final JLabel hintLabel;
     final Point dragOffset;
-    final DockablePanel target;
+    final FlowPanelPopup target;
 
-    PanelDragListener2(final DockablePanel target, final Point dragOffset, final JPanel parentPanel, final JLabel hintLabel) {
+    PanelDragListener2(final FlowPanelPopup target, final Point dragOffset, final JPanel parentPanel, final JLabel hintLabel) {
         this.target = target;
         this.dragOffset = dragOffset;
         this.parentPanel = parentPanel;

@@ -1,9 +1,9 @@
 package com.quarelia.dm._legacy;
 
 class PendingTaskRunner implements Runnable {
-    final DeferredTaskQueue queue;
+    final WorkspaceHost queue;
 
-    PendingTaskRunner(DeferredTaskQueue queue) {
+    PendingTaskRunner(WorkspaceHost queue) {
         this.queue = queue;
     }
 

@@ -5,9 +5,9 @@ import com.quarelia.BaseAction;
 import java.awt.event.ActionEvent;
 
 class RefreshAction extends BaseAction {
-   final ModelBrowser owner;
+   final DragOverlaySupport owner;
 
-   RefreshAction( ModelBrowser owner,  String name) {
+   RefreshAction( DragOverlaySupport owner,  String name) {
       super(name);
       this.owner = owner;
    }

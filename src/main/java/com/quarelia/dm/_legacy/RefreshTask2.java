@@ -6,9 +6,9 @@ import com.quarelia.UiException;
 
 class RefreshTask2 extends AbstractFormPanel {
 
-	final ConfigPanel outer;
+	final AbstractFormPanel outer;
 
-	RefreshTask2(ConfigPanel outer, Callback4 callback) {
+	RefreshTask2(AbstractFormPanel outer, Callback4 callback) {
 		super(callback);
 		this.outer = outer;
 	}

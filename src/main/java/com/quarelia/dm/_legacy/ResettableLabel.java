@@ -3,9 +3,9 @@ package com.quarelia.dm._legacy;
 import com.quarelia.StyledEditorPane;
 
 class ResettableLabel extends StyledEditorPane {
-    final TextViewPanel owner;
+    final ContentLoadPanel owner;
 
-    ResettableLabel(TextViewPanel owner) {
+    ResettableLabel(ContentLoadPanel owner) {
         super();
         this.owner = owner;
     }

@@ -10,12 +10,12 @@ import java.awt.Component;
 
 class RoutineRunTask
 extends VoidTask<ContextException> {
-    final TextAnalysisRoutines owner;
+    final BlockTypes owner;
     final ChangeSet context;
     final TaskNode[] steps;
     final Component parent;
 
-    RoutineRunTask(TextAnalysisRoutines textAnalysisRoutines, ChangeSet changeSet, TaskNode[] taskNodeArray, Component component) {
+    RoutineRunTask(BlockTypes textAnalysisRoutines, ChangeSet changeSet, TaskNode[] taskNodeArray, Component component) {
         this.owner = textAnalysisRoutines;
         this.context = changeSet;
         this.steps = taskNodeArray;

@@ -1,9 +1,9 @@
 package com.quarelia.dm._legacy;
 
 class RunnableDelegate implements Runnable {
-	final PendingTaskHolder owner;
+	final DatasetRowPanel owner;
 
-	RunnableDelegate(final PendingTaskHolder owner) {
+	RunnableDelegate(final DatasetRowPanel owner) {
 		this.owner = owner;
 	}
 

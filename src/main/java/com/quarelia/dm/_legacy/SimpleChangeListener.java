@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.SelectionList;
 
 class SimpleChangeListener extends SelectionList<SelectionEntry> {
-    SimpleChangeListener(OptionGroup owner) {
+    SimpleChangeListener(ReportEntitySelector owner) {
         this.owner = owner;
     }
 
@@ -12,5 +12,5 @@ class SimpleChangeListener extends SelectionList<SelectionEntry> {
         owner.updateOptions();
     }
 
-    final OptionGroup owner;
+    final ReportEntitySelector owner;
 }

@@ -10,10 +10,10 @@ class StateChangeForwarder implements ChangeListener {
         target.submitSelection();
     }
     
-    StateChangeForwarder(SettingsPanel target) {
+    StateChangeForwarder(ExcelSettingsPanel target) {
         this.target = target;
     }
 
-    final SettingsPanel target;
+    final ExcelSettingsPanel target;
 
 }

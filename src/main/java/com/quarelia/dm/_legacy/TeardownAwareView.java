@@ -5,9 +5,9 @@ import com.quarelia.DataTable2;
 import com.quarelia.TypeFilter;
 
 class TeardownAwareView extends DataSelector {
-	final FieldEditorPanel owner;
+	final ServiceSelectionPanel owner;
 
-	TeardownAwareView(FieldEditorPanel owner, DataTable2 session, TypeFilter schemaFilter) {
+	TeardownAwareView(ServiceSelectionPanel owner, DataTable2 session, TypeFilter schemaFilter) {
 		super(session, schemaFilter);
 		this.owner = owner;
 	}

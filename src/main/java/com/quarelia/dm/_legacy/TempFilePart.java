@@ -9,9 +9,9 @@ class TempFilePart extends FilePart {
 
     private final File tempFile;
 
-    final UploadRequest parentPart;
+    final MultipartUploader parentPart;
 
-    TempFilePart(UploadRequest r, String name, File file) throws FileNotFoundException {
+    TempFilePart(MultipartUploader r, String name, File file) throws FileNotFoundException {
 
         super(name, file);
         this.parentPart = r;

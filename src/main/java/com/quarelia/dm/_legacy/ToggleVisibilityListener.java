@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ToggleVisibilityListener implements ActionListener {
     
-    final QueryEditorPanel owner;
+    final MongoDbSourcePanel owner;
 
-    ToggleVisibilityListener(QueryEditorPanel owner) {
+    ToggleVisibilityListener(MongoDbSourcePanel owner) {
         this.owner=owner;
     }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class TriggerListener implements ActionListener {
 
-	final CustomQueryPanel target;
+	final MongoDbSourcePanel target;
 
-	TriggerListener(CustomQueryPanel target) {
+	TriggerListener(MongoDbSourcePanel target) {
 		this.target = target;
 	}
 

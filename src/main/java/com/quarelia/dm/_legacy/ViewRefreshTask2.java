@@ -2,9 +2,9 @@ package com.quarelia.dm._legacy;
 
 class ViewRefreshTask2 implements Runnable {
     final ValueListEditor owner;
-    final EditContext target;
+    final ValueListEditor target;
 
-    ViewRefreshTask2(ValueListEditor owner, EditContext target) {
+    ViewRefreshTask2(ValueListEditor owner, ValueListEditor target) {
         this.owner = owner;
         this.target = target;
     }

@@ -27,7 +27,7 @@ public class DocsClassHandler {
 					.textWithFlag(
 							HttpStatus2.CODE_400_BAD_REQUEST, strings[3], false);
 		}
-		List<Class<? extends ReflectiveBean>> list = null;
+		List<Class> list = null;
 		int index = type.indexOf('.');
 		if (index < 0) {
 			for (String allowedNs : module.allowedNamespaces) {

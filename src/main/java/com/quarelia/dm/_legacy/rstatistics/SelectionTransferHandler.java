@@ -9,9 +9,9 @@ import javax.swing.TransferHandler;
 
 class SelectionTransferHandler extends TransferHandler {
 
-	final EntryList list;
+	final FieldList list;
 	
-	SelectionTransferHandler(EntryList list) {
+	SelectionTransferHandler(FieldList list) {
 		this.list = list;
 	}
 	

@@ -68,7 +68,7 @@ public abstract class OpenIDConnectProvider extends BeanInfo<OpenIDConnectProvid
         EditorAccessory accessory = EditorAccessory.create();
         accessory.label = Messages.getString(decodedStrings[9]);
         accessory.description = Messages.getString(decodedStrings[3]);
-        accessory.format = new DefaultFormatBean();
+        accessory.binder = new DefaultFormatBean();
         return accessory;
     }
 
@@ -212,13 +212,13 @@ public abstract class OpenIDConnectProvider extends BeanInfo<OpenIDConnectProvid
 
     @Override
     /* Save the bean as a new DOM element, encoding the clientSecret on the fly. */
-    public NamedElement saveTo(SerializerOptions opt)
+    public NamedElement serialize(SerializerOptions opt)
     {
         final String oldClientSecret = this.__clientSecret;
         try
         {
             encryptSecret(clientSecret);
-            return super.saveTo(opt);
+            return super.serialize(opt);
         }
         finally
         {
@@ -302,7 +302,7 @@ public abstract class OpenIDConnectProvider extends BeanInfo<OpenIDConnectProvid
         hash = hash * 31 + (this.refreshMode==null ? 0 : this.refreshMode.ordinal());
         hash = hash * 31 + (this.allowUnverifiedEmails ? 1231 : 1237);
         hash = hash * 31 + (this.customScopes==null ? 0 : this.customScopes.hashCode());
-        if (BeanInfo.getState() == null)
+        if (LogoutMode.checkState() == null)
             LogoutMode.setState("");
         return hash;
     }

@@ -1,0 +1,35 @@
+package com.quarelia;
+
+import java.awt.Color;
+
+/**
+ * The colours of a page view beside its page setup ({@link PageSetup}): the background around the
+ * pages, the fill and border of each page, and the frame drawn round an editable page.
+ */
+public class SecondaryPart {
+
+	private Color colour = Color.LIGHT_GRAY;
+	private Color rowFill = Color.WHITE;
+	private Color borderColor = Color.GRAY;
+	private Color focusColor = new Color(0x6A8CC8);
+
+	public Color getColour() {
+		return colour;
+	}
+
+	public void setColour(Color colour) {
+		this.colour = colour;
+	}
+
+	public Color getRowFill() {
+		return rowFill;
+	}
+
+	public Color getBorderColor() {
+		return borderColor;
+	}
+
+	public Color getFocusColor() {
+		return focusColor;
+	}
+}
