@@ -82,10 +82,10 @@ public abstract class AbstractAttribute {
 
     public abstract ValueType2 resolveType(ValueType2 argumentType);
     
-    public TypeInfo resolveVars(TypeInfo args) {
-        ValueType2 type = ArgumentEvaluator.typeOfVariables(args);
+    public DataType resolveVars(DataType args) {
+        ValueType2 type = ScriptValueConverter.typeOfVariables(args);
         type = resolveType(type);
-        return type.toVars();
+        return type.getTypeSet();
     }
 
     /**

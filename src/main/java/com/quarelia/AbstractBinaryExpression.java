@@ -123,9 +123,9 @@ public abstract class AbstractBinaryExpression extends TreeNode2 {
     protected Class getPanel() throws EvalException {
         if (this.spec.compiled) {
             Operator o = this.createCompiledEvaluator();
-            Constraints leftType = this.leftOperand.getConstraints();
-            Constraints rightType = this.rightOperand.getConstraints();
-            return ArgumentEvaluator.typeOfVariables(o.apply(leftType, rightType)).mespType;
+            DataType leftType = this.leftOperand.getConstraints();
+            DataType rightType = this.rightOperand.getConstraints();
+            return ScriptValueConverter.typeOfVariables(o.apply(leftType, rightType)).mespType;
         } else {
             BaseOperation op = this.execute();
             Class clazz = op.convertType(
@@ -136,12 +136,12 @@ public abstract class AbstractBinaryExpression extends TreeNode2 {
     }
 
     @Override
-    protected Constraints createConstraints() throws EvalException {
+    protected DataType createConstraints() throws EvalException {
         if (this.spec.compiled) {
             // Compiled
             Operator o = this.createCompiledEvaluator();
-            Constraints leftType = this.leftOperand.getConstraints();
-            Constraints rightType = this.rightOperand.getConstraints();
+            DataType leftType = this.leftOperand.getConstraints();
+            DataType rightType = this.rightOperand.getConstraints();
             return o.apply(leftType, rightType);
         } else {
             // Non-compiled
@@ -253,7 +253,7 @@ public abstract class AbstractBinaryExpression extends TreeNode2 {
     protected final Object evaluateWith(Object leftResult, Object rightResult, AbstractEvaluator evaluator) throws ExpressionException {
         if (this.spec.compiled) {
             Operator o = this.createCompiledEvaluator();
-            Constraints t = this.getConstraints();
+            DataType t = this.getConstraints();
             return o.evaluate(leftResult, rightResult, t, evaluator);
         } else {
             BaseOperation op = this.execute();

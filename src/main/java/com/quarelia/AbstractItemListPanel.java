@@ -15,9 +15,9 @@ import com.quarelia.bean.StringList;
 public abstract class AbstractItemListPanel extends OptionBase implements Observable, Filter2 {
 
     private final DataTable2 context;
-    private final ModelFactory bindingKey;
+    private final PanelSource bindingKey;
     private final Property store;
-    private final ItemFilter scope;
+    private final Key2 scope;
     final boolean multiValued;
     protected ItemController popupHelper;
     private HashMap components = new HashMap();
@@ -84,7 +84,7 @@ public abstract class AbstractItemListPanel extends OptionBase implements Observ
         updateLayout();
     }
 
-    public AbstractItemListPanel(final DataTable2 context, final ModelFactory bindingKey, final Property store, final ItemFilter session, final boolean multiValued, final String popupStyleClass, final boolean initialRefresh) {
+    public AbstractItemListPanel(final DataTable2 context, final PanelSource bindingKey, final Property store, final Key2 session, final boolean multiValued, final String popupStyleClass, final boolean initialRefresh) {
         super(false);
         this.context = context;
         this.bindingKey = bindingKey;
@@ -235,7 +235,7 @@ public abstract class AbstractItemListPanel extends OptionBase implements Observ
     }
 
     @Override
-    public ItemFilter getSession() {
+    public Key2 getSession() {
         return scope;
     }
 

@@ -4,7 +4,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.FilterException;
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SerializerOptions;
-import com.quarelia.util.BinaryWriter;
+import com.quarelia.util.ObjectWriter;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ObjectWriter;
 import java.util.BitSet;
@@ -32,7 +32,6 @@ public class AbstractStringValue
     private boolean matchesIndex;
     private String printDebugText;
     private NamedElement resolve;
-    private BinaryWriter saveBinaryWriter;
     private ObjectWriter saveObjectWriter;
     private int subclassHash;
     private NamedElement toXml;
@@ -170,11 +169,6 @@ public class AbstractStringValue
     public NamedElement resolve(SerializerOptions serializerOptions)
     {
         return resolve;
-    }
-
-    public void save(BinaryWriter binaryWriter)
-    {
-        this.saveBinaryWriter = binaryWriter;
     }
 
     public void save(ObjectWriter objectWriter)

@@ -89,7 +89,7 @@ public abstract class AbstractValueModel<IV extends ValueItem,Y> extends Propert
 		return convert(accessor.getDefault());
 	}
 
-	public IV getValueAt(ModelFactory factory) {
+	public IV getValueAt(PanelSource factory) {
 		return convert(accessor.getFrom(factory));
 	}
 

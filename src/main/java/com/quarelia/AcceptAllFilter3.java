@@ -14,7 +14,7 @@ extends Filter3
 
    @Override
    public boolean accepts(
-      final ItemFilter field)
+      final Key2 field)
    {
       return true;
    }
@@ -31,7 +31,7 @@ extends Filter3
    @Override
    public final boolean acceptsToken(
       final ExactRestriction control,
-      final ItemFilter field)
+      final Key2 field)
    {
       return acceptsScope(control) && accepts(field);
    }
@@ -41,7 +41,7 @@ extends Filter3
    public final boolean acceptsNode(
       final ItemFolder itemFolder,
       final OptionValue control,
-      final ItemFilter field)
+      final Key2 field)
    {
       return allowsChildren(itemFolder) && acceptsScope(control) && (field != null ? accepts(field) : true);
    }

@@ -76,7 +76,7 @@ public class AccessRules {
 		primaryFlag.addChild(cell);
 	}
 	
-	public static boolean isVisibleDevice(final ItemFilter filter) {
+	public static boolean isVisibleDevice(final Key2 filter) {
 		if (com.quarelia.pub.Catalog2.DEVICES.matches(filter))
 			return false;
 		return deviceGroup.accepts(filter);
@@ -87,8 +87,8 @@ public class AccessRules {
 		if (secondaryFlag.isSetFor(proj))
 			return true;
 		// Second, see if a primary is on
-		for (final Iterator<ItemFilter> i=primaryFlag.filters(); i.hasNext(); ) {
-			final ItemFilter filter = i.next();
+		for (final Iterator<Key2> i=primaryFlag.filters(); i.hasNext(); ) {
+			final Key2 filter = i.next();
 			if (primaryFlag.isSetFor(proj, filter))
 				return true;
 		}
@@ -114,8 +114,8 @@ public class AccessRules {
 					break;
 				}
 			}
-			for (final Iterator<ItemFilter> i=deviceGroup.iterateNodes(ir); i.hasNext(); ) {
-				final ItemFilter f = i.next();
+			for (final Iterator<Key2> i=deviceGroup.iterateNodes(ir); i.hasNext(); ) {
+				final Key2 f = i.next();
 				// Add this device
 				showDevice(proj,f);
 				if (!debug) {
@@ -123,8 +123,8 @@ public class AccessRules {
 				}
 			}
 			secondaryFlag.setValue(proj,value);
-			for (final Iterator<ItemFilter> i=primaryFlag.filters(); i.hasNext(); ) {
-				final ItemFilter f = i.next();
+			for (final Iterator<Key2> i=primaryFlag.filters(); i.hasNext(); ) {
+				final Key2 f = i.next();
 				PreferenceAccessor.store(proj,primaryFlag,f,value);
 				proj.getEventQueue().post(ChangeEvent2.create(proj, primaryFlag, f));
 				if (!debug) {
@@ -153,7 +153,7 @@ public class AccessRules {
 		final AbstractNode<?> op = proj.getNode(columnIndex);
 		for (final Iterator<Container2> i=prop.containers(); i.hasNext(); ) {
 			final Container2 cell = i.next();
-			for (final ItemFilter f : ir.getOrCreateCells(cell)) {
+			for (final Key2 f : ir.getOrCreateCells(cell)) {
 				columnCheck: {
 					if ((!v.equals(AccessRules.HIDDEN) || op.getInput().contains(f)) && (!v.equals(AccessRules.SHOWN) || !op.getInput().contains(f))) {
 						PreferenceAccessor.store(op, prop, f, v);
@@ -183,7 +183,7 @@ public class AccessRules {
 		final AbstractNode<?> op = proj.getNode(columnIndex);
 		for (final Iterator<Container2> i=prop.containers(); i.hasNext(); ) {
 			final Container2 cell = i.next();
-			for (final ItemFilter f : ir.getOrCreateCells(cell)) {
+			for (final Key2 f : ir.getOrCreateCells(cell)) {
 				if (op.getInput().contains(f))
 					return false;
 				if (debug) break;
@@ -196,15 +196,15 @@ public class AccessRules {
 		return true;
 	}
 	
-	public static void showDevice(final DataTable2 proj, final ItemFilter filter) {
+	public static void showDevice(final DataTable2 proj, final Key2 filter) {
 		setDeviceVisible(proj,filter,true);
 	}
 	
-	public static void hideDevice(final DataTable2 proj, final ItemFilter filter) {
+	public static void hideDevice(final DataTable2 proj, final Key2 filter) {
 		setDeviceVisible(proj,filter,false);
 	}
 	
-	private static void setDeviceVisible(final DataTable2 proj, final ItemFilter filter, final boolean value) {
+	private static void setDeviceVisible(final DataTable2 proj, final Key2 filter, final boolean value) {
 		boolean debug = RuntimeFlags.isEnabled();
 		// Exclude this device?
 		if (!isVisibleDevice(filter)) {
@@ -247,7 +247,7 @@ public class AccessRules {
 		deviceGroup.addChild(cell);
 	}
 	
-    public static Object getDisplayValue(final ItemFilter filter, final CaseInsensitiveName column) {
+    public static Object getDisplayValue(final Key2 filter, final CaseInsensitiveName column) {
     	if (column == null || filter == null) {
     		com.quarelia.util.ErrorReporter2.warn(strings[9]);
     		return SHOWN;

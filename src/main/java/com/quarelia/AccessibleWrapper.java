@@ -4,9 +4,9 @@ import javax.swing.JComponent;
 
 public class AccessibleWrapper extends JComponent.AccessibleJComponent {
 
-	final LabeledComponent c;
+	final StyledComponent c;
 
-	protected AccessibleWrapper(LabeledComponent c) {
+	protected AccessibleWrapper(StyledComponent c) {
 		c.super();
 		this.c = c;
 	}

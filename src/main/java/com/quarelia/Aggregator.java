@@ -37,7 +37,7 @@ public class Aggregator<T>
         return copy;
     }
 
-    public Object get(ModelFactory modelFactory)
+    public Object get(PanelSource modelFactory)
     {
         return getResult;
     }

@@ -3,7 +3,7 @@ package com.quarelia;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class AzureFileInputStream extends RewindableInputStream{
+public class AzureFileInputStream extends WindowedSeekableInputStream {
 	private final Gen2StorageFileLocationOptions config;
 	private final NamedItem path;
 	private InputStream stream;

@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Static helpers for reading and writing option values and value paths
- * through the binding of a <code>ModelFactory</code>.
+ * through the binding of a <code>PanelSource</code>.
  */
 @SuppressWarnings("unchecked")
 public class BindingHelper {
@@ -17,29 +17,29 @@ public class BindingHelper {
     /**
      * Returns whether the binding of the given factory is set.
      */
-    public static boolean isSet(ModelFactory factory) {
+    public static boolean isSet(PanelSource factory) {
         Binding view = factory.getPrimaryView();
         return view.getSecondaryView().isSet(view);
     }
 
-    public static Aggregator getBinding(ModelFactory factory) {
+    public static Aggregator getBinding(PanelSource factory) {
         Binding view = factory.getPrimaryView();
         return view.getSecondaryView().getAggregator(view);
     }
 
-    public static void setBinding(ModelFactory factory, Aggregator binding) {
+    public static void setBinding(PanelSource factory, Aggregator binding) {
         Binding view = factory.getPrimaryView();
         view.getSecondaryView().setAggregator(view, binding);
     }
 
-    public static void clearBinding(ModelFactory factory) {
+    public static void clearBinding(PanelSource factory) {
         Binding view = factory.getPrimaryView();
         view.getSecondaryView().clear(view);
     }
 
     // ----------  Reading options  ----------
 
-    public static Object getObject(ModelFactory factory, OptionValue option) {
+    public static Object getObject(PanelSource factory, OptionValue option) {
         if (option instanceof ExactRestriction) throw new IllegalArgumentException(messages[4]);
         return getValueOr(factory, option, option.getFrom(factory));
     }
@@ -48,7 +48,7 @@ public class BindingHelper {
      * Returns the integer property that occurs at the given <code>Option</code>,
      * or a default value.
      */
-    public static int getInt(ModelFactory factory, OptionValue option, int deflt) {
+    public static int getInt(PanelSource factory, OptionValue option, int deflt) {
         return ((Number)getValueOr(factory, option, new Integer(deflt))).intValue();
     }
 
@@ -56,7 +56,7 @@ public class BindingHelper {
      * Returns the double property that occurs at the given <code>Option</code>,
      * or a default value.
      */
-    public static double getDouble(ModelFactory factory, OptionValue option, double deflt) {
+    public static double getDouble(PanelSource factory, OptionValue option, double deflt) {
         return ((Number)getValueOr(factory, option, new Double(deflt))).doubleValue();
     }
 
@@ -64,7 +64,7 @@ public class BindingHelper {
      * Returns the float property that occurs at the given <code>Option</code>,
      * or a default value.
      */
-    public static float getFloat(ModelFactory factory, OptionValue option, float deflt) {
+    public static float getFloat(PanelSource factory, OptionValue option, float deflt) {
         return ((Number)getValueOr(factory, option, new Float(deflt))).floatValue();
     }
 
@@ -72,7 +72,7 @@ public class BindingHelper {
      * Returns the long property that occurs at the given <code>Option</code>,
      * or a default value.
      */
-    public static long getLong(ModelFactory factory, OptionValue option, long deflt) {
+    public static long getLong(PanelSource factory, OptionValue option, long deflt) {
         return ((Number)getValueOr(factory, option, new Long(deflt))).longValue();
     }
 
@@ -80,7 +80,7 @@ public class BindingHelper {
      * Returns the boolean property that occurs at the given <code>Option</code>,
      * or a default value.
      */
-    public static boolean getBoolean(ModelFactory factory, OptionValue option, boolean deflt) {
+    public static boolean getBoolean(PanelSource factory, OptionValue option, boolean deflt) {
         return ((Boolean)getValueOr(factory, option, new Boolean(deflt))).booleanValue();
     }
 
@@ -88,7 +88,7 @@ public class BindingHelper {
      * Returns the property that occurs at the given <code>Option</code>,
      * or a default value.
      */
-    public static Object getValueOr(ModelFactory factory, OptionValue option, Object deflt) {
+    public static Object getValueOr(PanelSource factory, OptionValue option, Object deflt) {
         if (option instanceof ExactRestriction) throw new IllegalArgumentException(messages[2]);
         Object x = read(factory, option.getNode());
         return (x == null) ? deflt : x;
@@ -98,7 +98,7 @@ public class BindingHelper {
      * Returns the String property that occurs at the given <code>Option</code>,
      * or a default value.
      */
-    public static String getString(ModelFactory factory, OptionValue option, String deflt) {
+    public static String getString(PanelSource factory, OptionValue option, String deflt) {
         return (String)getValueOr(factory, option, deflt);
     }
 
@@ -120,42 +120,42 @@ public class BindingHelper {
     // ----------  Writing options  ----------
 
 
-    public static void setObject(ModelFactory factory, OptionValue option, Object value) {
+    public static void setObject(PanelSource factory, OptionValue option, Object value) {
         write(factory, option.getNode(), value);
     }
 
     /**
      * Sets the integer property that occurs at the given <code>Option</code>.
      */
-    public static void setInt(ModelFactory factory, OptionValue option, int value) {
+    public static void setInt(PanelSource factory, OptionValue option, int value) {
         setObject(factory, option, new Integer(value));
     }
 
     /**
      * Sets the floating point property that occurs at the given <code>Option</code>.
      */
-    public static void setFloat(ModelFactory factory, OptionValue option, float value) {
+    public static void setFloat(PanelSource factory, OptionValue option, float value) {
         setObject(factory, option, new Float(value));
     }
 
     /**
      * Sets the long property that occurs at the given <code>Option</code>.
      */
-    public static void setLong(ModelFactory factory, OptionValue option, long value) {
+    public static void setLong(PanelSource factory, OptionValue option, long value) {
         setObject(factory, option, new Long(value));
     }
 
     /**
      * Sets the double property that occurs at the given <code>Option</code>.
      */
-    public static void setDouble(ModelFactory factory, OptionValue option, double value) {
+    public static void setDouble(PanelSource factory, OptionValue option, double value) {
         setObject(factory, option, new Double(value));
     }
 
     /**
      * Sets the boolean property that occurs at the given <code>Option</code>.
      */
-    public static void setBoolean(ModelFactory factory, OptionValue option, boolean value) {
+    public static void setBoolean(PanelSource factory, OptionValue option, boolean value) {
         setObject(factory, option, new Boolean(value));
     }
 
@@ -163,13 +163,13 @@ public class BindingHelper {
      * Sets the property that occurs at the given <code>Option</code>, by
      * erasing its explicit value.
      */
-    public static void setNull(ModelFactory factory, OptionValue option) {
+    public static void setNull(PanelSource factory, OptionValue option) {
         write(factory, option.getNode(), null);
     }
 
     // ----------  Reading and writing nodes  ----------
 
-    public static <T> T read(ModelFactory factory, ValuePath<T> path) {
+    public static <T> T read(PanelSource factory, ValuePath<T> path) {
         Binding context = getContext(factory);
         path.key.setBinding(context);
         for (BindingListener listener : listeners)
@@ -190,23 +190,23 @@ public class BindingHelper {
         return (T) value;
     }
 
-    public static <T> void write(ModelFactory factory, ValuePath<T> path, T item) {
+    public static <T> void write(PanelSource factory, ValuePath<T> path, T item) {
         doWrite(factory, path, item, false, true);
     }
 
-    public static <T> void writeNoCallback(ModelFactory factory, ValuePath<T> path, T item) {
+    public static <T> void writeNoCallback(PanelSource factory, ValuePath<T> path, T item) {
         doWrite(factory, path, item, false, false);
     }
 
-    public static <T> boolean tryWrite(ModelFactory factory, ValuePath<T> path, T item) {
+    public static <T> boolean tryWrite(PanelSource factory, ValuePath<T> path, T item) {
         return doWrite(factory, path, item, true, true);
     }
 
-    public static <T> boolean tryWriteQuietly(ModelFactory factory, ValuePath<T> path, T item) {
+    public static <T> boolean tryWriteQuietly(PanelSource factory, ValuePath<T> path, T item) {
         return doWrite(factory, path, item, true, false);
     }
 
-    private static <T> Boolean doWrite(ModelFactory factory, ValuePath<T> path, T item, boolean quiet, boolean doNotifyHandlers) {
+    private static <T> Boolean doWrite(PanelSource factory, ValuePath<T> path, T item, boolean quiet, boolean doNotifyHandlers) {
         Binding context = getContext(factory);
         path.key.setBinding(context);
         for (BindingListener listener : listeners)
@@ -232,7 +232,7 @@ public class BindingHelper {
 
 
         
-        ItemFilter key = path.resolve();
+        Key2 key = path.resolve();
         if (doNotifyHandlers && key != null && (key instanceof TagItem)) {
             ProjectModel4 model = binding.getModel();
             if (model == null)
@@ -280,7 +280,7 @@ public class BindingHelper {
         messages = decoded;
     }
 
-    static Binding getContext(ModelFactory factory) {
+    static Binding getContext(PanelSource factory) {
         if (factory == null)
             throw new NullPointerException(messages[1]);
         Binding result = factory.getPrimaryView();

@@ -8,7 +8,7 @@ public class BooleanCheckBox2 extends ThemedCheckBox implements Observable {
 
 	private final OptionValue<Boolean> option;
 	private final DataTable2 context;
-	private final ItemFilter filter;
+	private final Key2 filter;
 	private final Boolean defaultValue;
 	private final Boolean selectedValue;
 	private final ItemListener itemListener;
@@ -26,7 +26,7 @@ public class BooleanCheckBox2 extends ThemedCheckBox implements Observable {
 		this(option, source, null, value, name, true);
 	}
 
-	private BooleanCheckBox2(OptionValue option, DataTable2 context, ItemFilter filter, Boolean value, String name, boolean autoSetBounds) {
+	private BooleanCheckBox2(OptionValue option, DataTable2 context, Key2 filter, Boolean value, String name, boolean autoSetBounds) {
 		super(name);
 		this.itemListener = new ItemChangeListener(this);
 		this.listeners = new ChangeNotifier2();

@@ -16,73 +16,73 @@ public class BooleanToggle extends OptionToggle<Boolean> {
 	}
 
 	public static BooleanToggle create(final OptionValue<Boolean> value, SessionView sessionView, boolean defaultValue, final String caption, final String description) {
-		return new BooleanToggle( value, sessionView, (ModelFactory) null, defaultValue, caption, description, true );
+		return new BooleanToggle( value, sessionView, (PanelSource) null, defaultValue, caption, description, true );
 	}
 
 	public static BooleanToggle create(final OptionValue<Boolean> value, SessionView sessionView, boolean defaultValue, final String caption, final String description, boolean showMenu) {
-		return new BooleanToggle( value, sessionView, (ModelFactory) null, defaultValue, caption, description, showMenu );
+		return new BooleanToggle( value, sessionView, (PanelSource) null, defaultValue, caption, description, showMenu );
 	}
 
 	public static BooleanToggle create(final OptionValue<Boolean> value, SessionView sessionView, final Boolean defaultValueOverride, final String caption, final String description) {
-		return new BooleanToggle( value, sessionView, (ModelFactory) null, defaultValueOverride, caption, description, true );
+		return new BooleanToggle( value, sessionView, (PanelSource) null, defaultValueOverride, caption, description, true );
 	}
 
 	public static BooleanToggle create(final OptionValue<Boolean> value, SessionView sessionView, final String caption, final String description) {
-		return new BooleanToggle( value, sessionView, (ModelFactory) null, value.getDefaultValue( (PanelSource) sessionView.getModel(), sessionView.getLayoutInfo() ), caption, description, true );
+		return new BooleanToggle( value, sessionView, (PanelSource) null, value.getDefaultValue( (PanelSource) sessionView.getModel(), sessionView.getLayoutInfo() ), caption, description, true );
 	}
 
-	public static BooleanToggle create(final OptionValue<Boolean> value, final ItemFilter resolve, final DataTable2 owner, final String caption, final String description) {
-		return new BooleanToggle( value, resolve, owner, owner, value.getDefaultValue( (ModelFactory) owner, resolve ), caption, description, true );
+	public static BooleanToggle create(final OptionValue<Boolean> value, final Key2 resolve, final DataTable2 owner, final String caption, final String description) {
+		return new BooleanToggle( value, resolve, owner, owner, value.getDefaultValue( (PanelSource) owner, resolve ), caption, description, true );
 	}
 
-	public static BooleanToggle create(final OptionValue<Boolean> value, final ItemFilter resolve, final DataTable2 owner, boolean defaultValue, final String caption, final String description) {
+	public static BooleanToggle create(final OptionValue<Boolean> value, final Key2 resolve, final DataTable2 owner, boolean defaultValue, final String caption, final String description) {
 		return new BooleanToggle( value, resolve, owner, owner, defaultValue, caption, description, true );
 	}
 
-	public static BooleanToggle create(final OptionValue<Boolean> value, final ItemFilter resolve, final DataTable2 owner, boolean defaultValue, final String caption, final String description, boolean showMenu) {
+	public static BooleanToggle create(final OptionValue<Boolean> value, final Key2 resolve, final DataTable2 owner, boolean defaultValue, final String caption, final String description, boolean showMenu) {
 		return new BooleanToggle( value, resolve, owner, owner, defaultValue, caption, description, showMenu );
 	}
 
 	public static BooleanToggle create(final OptionValue<Boolean> value, final DataTable2 owner, final Boolean defaultValueOverride, final String caption, final String description) {
-		return new BooleanToggle( value, (ItemFilter) null, owner, owner, (Boolean) defaultValueOverride, caption, description, true );
+		return new BooleanToggle( value, (Key2) null, owner, owner, (Boolean) defaultValueOverride, caption, description, true );
 	}
 
 	public static BooleanToggle create(final OptionValue<Boolean> value, final DataTable2 owner, final String caption, final String description) {
-		return new BooleanToggle( value, (ItemFilter) null, owner, owner, (Boolean) null, caption, description, true );
+		return new BooleanToggle( value, (Key2) null, owner, owner, (Boolean) null, caption, description, true );
 	}
 
 	public static BooleanToggle create(final OptionValue<Boolean> value, final SessionView sessionView, final ValueGetter accessor, boolean defaultValue, final String caption, final String description) {
 		return new BooleanToggle( value, sessionView, accessor, defaultValue, caption, description, true );
 	}
 
-	public static BooleanToggle create(final OptionValue<Boolean> value, final DataTable2 owner, final int node, final ItemFilter resolve, Boolean defaultValueOverride, final String caption, final String description) {
+	public static BooleanToggle create(final OptionValue<Boolean> value, final DataTable2 owner, final int node, final Key2 resolve, Boolean defaultValueOverride, final String caption, final String description) {
 		return create( value, owner, node, resolve, defaultValueOverride, caption, description, true );
 	}
 
-	public static BooleanToggle create(final OptionValue<Boolean> value, final DataTable2 owner, final int node, final ItemFilter resolve, Boolean defaultValueOverride, final String caption, final String description, boolean showMenu) {
+	public static BooleanToggle create(final OptionValue<Boolean> value, final DataTable2 owner, final int node, final Key2 resolve, Boolean defaultValueOverride, final String caption, final String description, boolean showMenu) {
 		return new BooleanToggle( value, resolve, owner.getChild( node ), owner, defaultValueOverride, caption, description, showMenu );
 	}
 
 	public static BooleanToggle create(final OptionValue<Boolean> value, final SessionView sessionView, final String caption, final String description, boolean showMenu) {
-		return new BooleanToggle( value, sessionView, (ModelFactory) null, value.getDefaultValue( (PanelSource) sessionView.getModel(), sessionView.getLayoutInfo() ), caption, description, showMenu );
+		return new BooleanToggle( value, sessionView, (PanelSource) null, value.getDefaultValue( (PanelSource) sessionView.getModel(), sessionView.getLayoutInfo() ), caption, description, showMenu );
 	}
 
-	public BooleanToggle(OptionValue<Boolean> value, SessionView sessionView, ModelFactory model, final String caption, final String description, boolean showMenu) {
+	public BooleanToggle(OptionValue<Boolean> value, SessionView sessionView, PanelSource model, final String caption, final String description, boolean showMenu) {
 		this(value,sessionView, model,(Boolean)null,caption,description,showMenu);
 	}
 
-	public BooleanToggle(OptionValue<Boolean> value, SessionView sessionView, ModelFactory model, Boolean defaultValueOverride, final String caption, final String description, boolean showMenu) {
+	public BooleanToggle(OptionValue<Boolean> value, SessionView sessionView, PanelSource model, Boolean defaultValueOverride, final String caption, final String description, boolean showMenu) {
 		super( value, sessionView, model, caption, description, showMenu, false );
 		setOverrideValue( defaultValueOverride );
 		refresh6();
 		registerIfNeeded();
 	}
 
-	public BooleanToggle(OptionValue<Boolean> value, ItemFilter resolve, ModelFactory model, DataTable2 owner, final Boolean defaultValueOverride, final String caption, final String description, boolean showMenu) {
+	public BooleanToggle(OptionValue<Boolean> value, Key2 resolve, PanelSource model, DataTable2 owner, final Boolean defaultValueOverride, final String caption, final String description, boolean showMenu) {
 		this(value, resolve, model, owner, defaultValueOverride, caption, description, showMenu, true);
 	}
 
-	public BooleanToggle(OptionValue<Boolean> value, ItemFilter resolve, ModelFactory model, DataTable2 owner, final Boolean defaultValueOverride, final String caption, final String description, boolean showMenu, boolean alignPopupToRight) {
+	public BooleanToggle(OptionValue<Boolean> value, Key2 resolve, PanelSource model, DataTable2 owner, final Boolean defaultValueOverride, final String caption, final String description, boolean showMenu, boolean alignPopupToRight) {
 		super( value, resolve, model, owner, caption, description, showMenu, false );
 		setOverrideValue( defaultValueOverride );
 		refresh6();

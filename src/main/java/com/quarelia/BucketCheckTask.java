@@ -7,13 +7,13 @@ class BucketCheckTask extends com.quarelia.util
 	
     final S3FileLocationOptions options;
 	
-	BucketCheckTask(final S3LocationHandler o, final String displayText, final S3FileLocationOptions o2) {
+	BucketCheckTask(final S3FileSource o, final String displayText, final S3FileLocationOptions o2) {
 	    super(displayText);
 	    this.owner = o;
 	    this.options = o2;
 	}
 	
-	final S3LocationHandler owner;
+	final S3FileSource owner;
 
 	@Override
 	protected boolean isCancellable() {
@@ -25,7 +25,7 @@ class BucketCheckTask extends com.quarelia.util
 		S3Client client = null;
 	    try
 	    {
-	        client = S3Utils.createS3Client(options.connectionOptions.getCredentials(), options.connectionOptions.getRegion());
+	        client = S3Utils.createS3Client(options.connectionOptions.getCredentialsProvider(), options.connectionOptions.getRegion());
 	
 	        final ResourcePath2 objectKey = new ResourcePath2(options.path);
 	        final boolean fileExists = S3Utils.objectExists(client, options.bucket, objectKey);

@@ -14,12 +14,12 @@ public abstract class CellStrategy
 
     public static final CellStrategy alternateInstance = newStrategy( true );
 
-    public static CellStrategy createWithKey( DataTable2 table, ItemFilter filter )
+    public static CellStrategy createWithKey( DataTable2 table, Key2 filter )
     {
         return new DevicesViewFilter( table, filter );
     }
 
-    public static String buildKey( String prefix, ItemFilter filter )
+    public static String buildKey( String prefix, Key2 filter )
     {
         StringBuilder key = new StringBuilder();
         key.append( prefix );
@@ -72,7 +72,7 @@ public abstract class CellStrategy
     public abstract NodeProperty createEditor( ResourceKey key );
 
     public abstract Boolean resolveValue( QueryItem item,
-            DefaultValue defaultValue, ItemFilter filter, Boolean fallback );
+            DefaultValue defaultValue, Key2 filter, Boolean fallback );
 
     public abstract void setValue( QueryItem item, boolean value );
 

@@ -113,7 +113,7 @@ public class ChangeEvent3
         this.registryItem = registryItem;
     }
 
-    public void add(NodeProperty nodeProperty, AbstractNode abstractNode, ItemFilter itemFilter)
+    public void add(NodeProperty nodeProperty, AbstractNode abstractNode, Key2 itemFilter)
     {
         changed.add(nodeProperty);
         changed.add(abstractNode);

@@ -46,12 +46,12 @@ public enum ChangeType
         return name();
     }
 
-    public Object getValue(boolean flag, ItemFilter itemFilter, Boolean booleanValue)
+    public Object getValue(boolean flag, Key2 itemFilter, Boolean booleanValue)
     {
         return getValue;
     }
 
-    public boolean isAllowed(ModelFactory modelFactory, ItemFilter itemFilter)
+    public boolean isAllowed(PanelSource modelFactory, Key2 itemFilter)
     {
         return isAllowed;
     }

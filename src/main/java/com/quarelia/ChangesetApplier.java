@@ -25,7 +25,7 @@ import java.util.stream.Stream;
 
 public class ChangesetApplier<FM> {
 
-    public final SameSchemaForEachStrategy settings;
+    public final PollingConfig settings;
     public final AbstractValueHandler<FM> adapter;
 
     private static final String[] strings;
@@ -59,7 +59,7 @@ public class ChangesetApplier<FM> {
         strings = decoded;
     }
 
-    public ChangesetApplier(SameSchemaForEachStrategy settings, AbstractValueHandler<FM> adapter) {
+    public ChangesetApplier(PollingConfig settings, AbstractValueHandler<FM> adapter) {
         this.settings= settings;
         this.adapter= adapter;
     }

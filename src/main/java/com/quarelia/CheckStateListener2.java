@@ -4,9 +4,9 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 class CheckStateListener2 implements ItemListener {
-    final ViewerPopupMenuPanel owner;
+    final TextDisplayHeader owner;
 
-    CheckStateListener2(final ViewerPopupMenuPanel owner) {
+    CheckStateListener2(final TextDisplayHeader owner) {
         super();
         this.owner = owner;
     }

@@ -15,7 +15,7 @@ class CompositeFilter extends AcceptAllFilter3 {
 	}
 
 	@Override
-	public boolean accepts(ItemFilter item) {
+	public boolean accepts(Key2 item) {
 		return item.getRoot().equals(ItemRegistry4.ITEM_L);
 	}
 

@@ -8,7 +8,7 @@ import java.util.zip.GZIPInputStream;
 import com.quarelia.util.SeekableInputStream2;
 import com.quarelia.util.res.ResourceFileUtils;
 
-public class CompressedEntrySource extends ContentSource {
+public class CompressedEntrySource extends DataSource2 {
 
     private static final String[] texts;
 
@@ -73,13 +73,13 @@ public class CompressedEntrySource extends ContentSource {
         texts = decoded;
     }
 
-    private final EntryStore store;
+    private final FileStore2 store;
     private final String path;
     private final int sizeInMb;
     
     private static final int MEGABYTE = 1024 * 1024;
 
-    CompressedEntrySource(EntryStore store, String path, int sizeInMb) {
+    CompressedEntrySource(FileStore2 store, String path, int sizeInMb) {
         this.store = store;
         this.path = path;
         this.sizeInMb = sizeInMb;

@@ -4,7 +4,7 @@ package com.quarelia;
 class ConstantValueProvider extends Expression {
 
 	@Override
-	public Object evaluate(ModelFactory modelFactory, ItemFilter itemFilter) {
+	public Object evaluate(PanelSource modelFactory, Key2 itemFilter) {
 		return FontConfig.getFontName();
 	}
 

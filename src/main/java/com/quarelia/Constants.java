@@ -272,7 +272,7 @@ public class Constants
         return defaultColor;
     }
 
-    public static Color defaultColour(ModelFactory modelFactory)
+    public static Color defaultColour(PanelSource modelFactory)
     {
         return defaultColour;
     }

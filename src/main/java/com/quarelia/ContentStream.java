@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import com.quarelia.util.ErrorReporter3;
 
-class ContentStream extends RewindableInputStream {
+class ContentStream extends WindowedSeekableInputStream {
 	
 	ContentStream(FileStore2 fileStore, String path, int bufferSize) throws IOException, NamedBase {
 		super(bufferSize);

@@ -14,7 +14,7 @@ public class DataSelector
 	final Object fixedItem;
 	final List extraItems;
 	private TypeFilter filter;
-	final ItemFilter itemFilter;
+	final Key2 itemFilter;
 	final ModelBinder binder;
 
 	public DataSelector(DataTable2 table, List extraItems) {
@@ -40,7 +40,7 @@ public class DataSelector
 	 * @param items
 	 *            whether the items are loaded right away
 	 */
-	public DataSelector(ItemFilter itemFilter,
+	public DataSelector(Key2 itemFilter,
 		DataTable2 table,
 		Object selectedNames,
 		Object fixedItem,
@@ -141,7 +141,7 @@ public class DataSelector
 	}
 
 	@Override
-	public ItemFilter getItemFilter() {
+	public Key2 getItemFilter() {
 		return itemFilter;
 	}
 

@@ -202,7 +202,7 @@ public abstract class DataStore<DATA_TYPE> {
 		}
 	}
 
-	public void store(ModelFactory model, OptionValue ev, ItemFilter context, String key) {
+	public void store(PanelSource model, OptionValue ev, Key2 context, String key) {
 		if (ev.getType() != this.context.optionType) {
 			throw new IllegalArgumentException(strings[13] + ev);
 		}
@@ -213,7 +213,7 @@ public abstract class DataStore<DATA_TYPE> {
 		}
 	}
 
-	public String lookup(ModelFactory model, OptionValue ev, ItemFilter context) {
+	public String lookup(PanelSource model, OptionValue ev, Key2 context) {
 		if (ev.getType() != this.context.optionType) {
 			throw new IllegalArgumentException(strings[1] + ev);
 		}
@@ -224,7 +224,7 @@ public abstract class DataStore<DATA_TYPE> {
 		}
 	}
 
-	public byte[] load(ModelFactory model, OptionValue ev, ItemFilter context) {
+	public byte[] load(PanelSource model, OptionValue ev, Key2 context) {
 		String key = lookup(model, ev, context);
 		if (key == null) {
 			return null;

@@ -15,7 +15,7 @@ import com.quarelia.util.TypeTokens;
  * type, and each cell is read by column and row index. {@link DataTable} holds
  * the data; the views of a table extend this class.
  */
-public abstract class DataTable2 extends Context2 {
+public abstract class DataTable2 extends Context2 implements PanelSource {
 
 	private static final List<DataTable2> OPEN_TABLES = new CopyOnWriteArrayList<DataTable2>();
 
@@ -394,6 +394,8 @@ public abstract class DataTable2 extends Context2 {
 
 	private DetailsController detailsController;
 
+	private final PanelDescriptor descriptor = new PanelDescriptor();
+
 	/**
 	 * The property context of the field at the given index: the values of the
 	 * properties that are set for that field. The table creates it once and
@@ -417,6 +419,22 @@ public abstract class DataTable2 extends Context2 {
 			throw new IllegalArgumentException(name);
 		}
 		return contextAt(row);
+	}
+
+	/**
+	 * The property context of the table as a whole: its primary view is the
+	 * descriptor that the table keeps; its secondary view is the panel that
+	 * shows the details of the table, where that is a panel owner.
+	 */
+	@Override
+	public PanelDescriptor getPrimaryView() {
+		return descriptor;
+	}
+
+	@Override
+	public PanelOwner getSecondaryView() {
+		final DetailsController.Panel panel = getDetailsController().getPanel();
+		return panel instanceof PanelOwner ? (PanelOwner) panel : null;
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class DataViewSingletonTypeRef extends Container2
     return this.displayName == null ? null : com.quarelia.util.Messages.localize(this.displayName);
   }
 
-  @Override public ItemFilter copy()
+  @Override public Key2 copy()
   {
     return new DataViewSingletonTypeRef(typeName, displayName);
   }

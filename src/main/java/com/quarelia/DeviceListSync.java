@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class DeviceListSync
 {
-	private final ItemFilter dataSource;
+	private final Key2 dataSource;
 	private final DefaultValue configRef;
 	private final PersistentItemList fileSync;
 	private final ReportContext gateway;
@@ -58,7 +58,7 @@ public class DeviceListSync
 	 */
 	private DeviceRefList loadDevices()
 	{
-		DeviceRefList deviceRefs = DeviceListStore.INSTANCE.load((ModelFactory) configRef, dataSource, (DeviceRefList) null);
+		DeviceRefList deviceRefs = DeviceListStore.INSTANCE.load((PanelSource) configRef, dataSource, (DeviceRefList) null);
 		if (deviceRefs == null)
 			deviceRefs = this.createDevices();
 		
@@ -286,7 +286,7 @@ public class DeviceListSync
 	/**
 	 * Stores a device list built from the item list of the given context.
 	 */
-	public static final void syncDevices( DefaultValue configRef, ItemFilter filter, ReportContext gateway)
+	public static final void syncDevices( DefaultValue configRef, Key2 filter, ReportContext gateway)
 	{
 		List<String> qualifiedNames = WrapperFactory.wrap(gateway).getItemList();
 		DeviceRefList deviceRefList = buildDevices(qualifiedNames);

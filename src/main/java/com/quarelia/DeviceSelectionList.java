@@ -189,7 +189,7 @@ public class DeviceSelectionList extends FilterableTable<DeviceRef> {
 	}
 
 	@Override
-	protected boolean canHandle( ChangeEvent2 change, ItemFilter itemFilter) {
+	protected boolean canHandle( ChangeEvent2 change, Key2 itemFilter) {
 		return super.canHandle( change, itemFilter);
 	}
 

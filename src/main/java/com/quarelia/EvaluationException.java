@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * Thrown when an expression can't be evaluated.
  */
-public class EvaluationException extends Exception {
+public class EvaluationException extends ContextualException {
 
 	private static final long serialVersionUID = 1L;
 
@@ -20,7 +20,7 @@ public class EvaluationException extends Exception {
 	}
 
 	public EvaluationException(Throwable cause) {
-		super(cause);
+		super(cause == null ? null : cause.toString(), cause);
 	}
 
 	/**

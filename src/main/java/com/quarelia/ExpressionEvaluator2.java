@@ -14,9 +14,9 @@ public final class ExpressionEvaluator2 extends TimedEvaluator {
     protected boolean isAfter(int rowIndex, final int transformIndex) {
         Bean[] traceStart = BlockSource.getBeans();
         final int rowNum = rowIndex;
-        final ErrorContext expr = this.expressions[transformIndex];
+        final ErrorContext expr = this.contexts[transformIndex];
         try {
-            expr.evaluate(this.source, rowNum);
+            expr.evaluate(this.table, rowNum);
             return false;
         } catch (WrappedException e) {
             throw e;

@@ -12,10 +12,10 @@ public class ExpressionEvaluator3
         try {
         	ProjectContext2 projectContext2 = new ProjectContext2(dataTable, false, task);
         	ErrorContext errorContext = new ErrorContext(s);
-            errorContext.apply(projectContext2);
-            return errorContext.getResult();
+            errorContext.attach(projectContext2);
+            return errorContext.evaluate();
         }
-        catch (EvaluationException ex) {
+        catch (EvaluationException | FormulaException ex) {
             if (b) {
                 throw new ContextException(ex.getMessage());
             }

@@ -13,25 +13,25 @@ import java.util.TreeSet;
 
 @VeryBasicQualities
 public class FieldFilterSet extends FilterNode<FieldFilterSet> {
-	public ArrayList<FieldSpec2> list = new ArrayList<FieldSpec2>();
+	public ArrayList<Breakdown> list = new ArrayList<Breakdown>();
 	
-	public ArrayList<FieldSpec2> defaults= new ArrayList<FieldSpec2>();	
+	public ArrayList<Breakdown> defaults= new ArrayList<Breakdown>();	
 
 	@Override
 	public boolean visitNode(DataTable2 scope, Visitor visitor) {
 		// field names already seen, compared case-insensitively
 		Set<String> used = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
 
-		if(this.list==null) this.list=new ArrayList<FieldSpec2>();
-		for (Iterator<FieldSpec2> it= this.list.iterator(); it.hasNext();) {
-			FieldSpec2 fs=it.next();
+		if(this.list==null) this.list=new ArrayList<Breakdown>();
+		for (Iterator<Breakdown> it= this.list.iterator(); it.hasNext();) {
+			Breakdown fs=it.next();
 
 			if (fs==null || !fs.visitNode(scope, visitor) || !used.add(fs.field.fieldName))
 				it.remove();
 		}
 		
-		for (Iterator<FieldSpec2> it= defaults.iterator(); it.hasNext();) {
-			FieldSpec2 fs=it.next();
+		for (Iterator<Breakdown> it= defaults.iterator(); it.hasNext();) {
+			Breakdown fs=it.next();
 
 			if (fs==null || !fs.visitNode(scope, visitor) || !used.add(fs.field.fieldName))
 				it.remove();
@@ -44,8 +44,8 @@ public class FieldFilterSet extends FilterNode<FieldFilterSet> {
 	public boolean applyChange(BlockVisitor block) throws FilterException {
 		
 		boolean somethingChanged= false;
-		for (Iterator<FieldSpec2> it= list.iterator(); it.hasNext();) {
-			FieldSpec2 fs= it.next();
+		for (Iterator<Breakdown> it= list.iterator(); it.hasNext();) {
+			Breakdown fs= it.next();
 			
 			try {
 				if(fs.applyChange(block)){
@@ -57,8 +57,8 @@ public class FieldFilterSet extends FilterNode<FieldFilterSet> {
 			
 		}
 		
-		for (Iterator<FieldSpec2> it= defaults.iterator(); it.hasNext();) {
-			FieldSpec2 fs= it.next();
+		for (Iterator<Breakdown> it= defaults.iterator(); it.hasNext();) {
+			Breakdown fs= it.next();
 			
 			try {
 				if(fs.applyChange(block)){
@@ -74,7 +74,7 @@ public class FieldFilterSet extends FilterNode<FieldFilterSet> {
 
 	@Override
 	public void collectStrings(Set<String> set) throws SettingsException {
-		for (FieldSpec2 fs : list)
+		for (Breakdown fs : list)
 			fs.collectStrings(set);
 	}
 
@@ -82,15 +82,15 @@ public class FieldFilterSet extends FilterNode<FieldFilterSet> {
 		return findField(fieldName)!=null;
 	}
 	
-	public FieldSpec2 findField(String fieldName) {
-		for (FieldSpec2 fs: list)
+	public Breakdown findField(String fieldName) {
+		for (Breakdown fs: list)
 			if (fs.field.fieldName.equalsIgnoreCase(fieldName))
 				return fs;
 		return null;
 	}
 
-	public FieldSpec2 findDefault(String fieldName) {
-		for (FieldSpec2 fs : defaults)
+	public Breakdown findDefault(String fieldName) {
+		for (Breakdown fs : defaults)
 			if (fs.field.fieldName.equalsIgnoreCase(fieldName))
 				return fs;
 		return null;

@@ -4,7 +4,7 @@ public abstract class Filter3
 {
     private static int[] flags;
     
-    public boolean accepts(final ItemFilter itemFilter) {
+    public boolean accepts(final Key2 itemFilter) {
         return true;
     }
     
@@ -16,11 +16,11 @@ public abstract class Filter3
         return true;
     }
     
-    public boolean acceptsNode(final ElementNode node, final Property property, final ItemFilter itemFilter) {
+    public boolean acceptsNode(final ElementNode node, final Property property, final Key2 itemFilter) {
         return true;
     }
     
-    public boolean acceptsToken(final NodeProperty nodeProperty, final ItemFilter itemFilter) {
+    public boolean acceptsToken(final NodeProperty nodeProperty, final Key2 itemFilter) {
         return true;
     }
     
@@ -28,7 +28,7 @@ public abstract class Filter3
         return true;
     }
     
-    public boolean acceptsPair(final Aggregator aggregator, final Aggregator aggregator2, final Property property, final ItemFilter itemFilter) {
+    public boolean acceptsPair(final Aggregator aggregator, final Aggregator aggregator2, final Property property, final Key2 itemFilter) {
         return true;
     }
     

@@ -154,7 +154,7 @@ public class FilterOptionsPanel extends Document2
 	/**
 	 * Sets the values of the controls for the specified spec.
 	 */
-	public void applyFilter(FieldSpec2 spec)
+	public void applyFilter(Breakdown spec)
 	{
 		// Nulls
 		boolean nullsSupported = spec.isNullsSupported();
@@ -220,7 +220,7 @@ public class FilterOptionsPanel extends Document2
 	}
 	
 	@Override
-	public void readFilter(FieldSpec2 spec)
+	public void readFilter(Breakdown spec)
 	{
 		// Nulls
 		if (nullsCheckBox != null && nullsCheckBox.isVisible())
@@ -267,7 +267,7 @@ public class FilterOptionsPanel extends Document2
 		}
 	}
 
-	public static boolean hasOptions (DataTable2 context, FieldSpec2 spec)
+	public static boolean hasOptions (DataTable2 context, Breakdown spec)
 	{
 		return (spec.isNullsSupported()
 				|| spec.isAllSupported()

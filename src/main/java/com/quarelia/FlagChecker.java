@@ -72,7 +72,7 @@ class FlagChecker extends Expression<Boolean> {
     }
 
     @Override
-    public Boolean evaluate(ModelFactory factory, ItemFilter filter) {
+    public Boolean evaluate(PanelSource factory, Key2 filter) {
         if (factory == null) {
             throw new IllegalArgumentException(errorPrefix + factory);
         } else {

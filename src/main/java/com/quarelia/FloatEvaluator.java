@@ -8,7 +8,7 @@ class FloatEvaluator extends Expression<Double> {
     }
 
     @Override
-    public Double evaluate(ModelFactory factory, ItemFilter filter) {
+    public Double evaluate(PanelSource factory, Key2 filter) {
         return (double) UiScale.scaleSize(this.value);
     }
 }

@@ -4,7 +4,7 @@ package com.quarelia;
  * Thrown when a formula can't be parsed or compiled. Holds the offsets of the
  * part of the formula that the error relates to, where known.
  */
-public class FormulaException extends Exception {
+public class FormulaException extends ContextualException {
 
 	private static final long serialVersionUID = 1L;
 
@@ -48,19 +48,6 @@ public class FormulaException extends Exception {
 	 */
 	public Integer getEnd() {
 		return end;
-	}
-
-	/**
-	 * The message, followed by the formula with the failing part marked.
-	 */
-	public String appendContext(String formula) {
-		String message = getMessage();
-		if (formula == null || start == null) {
-			return message;
-		}
-		int from = Math.max(0, Math.min(start, formula.length()));
-		int to = end == null ? from : Math.max(from, Math.min(end, formula.length()));
-		return message + "\n" + formula.substring(0, from) + ">>" + formula.substring(from, to) + "<<" + formula.substring(to);
 	}
 
 	public String va(String formula) {

@@ -6,7 +6,7 @@ class HostedDataSelector extends DataSelector {
 
 	final FunctionRow target;
 
-	HostedDataSelector(FunctionRow row, ItemFilter itemFilter, DataTable2 table, Object selectedNames, Object fixedItem, List extraItems,
+	HostedDataSelector(FunctionRow row, Key2 itemFilter, DataTable2 table, Object selectedNames, Object fixedItem, List extraItems,
 		TypeFilter type, String viewTag, int mode, boolean items) {
 		super(itemFilter, table, selectedNames, fixedItem, extraItems, type, viewTag, mode, items);
 		this.target = row;

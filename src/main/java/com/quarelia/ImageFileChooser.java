@@ -323,7 +323,7 @@ public class ImageFileChooser extends DataStore<byte[]> {
 		return new ValueEditor2(this, sessionView, path, caption, owner, false);
 	}
 
-	public ValueEditor2 createEditor(Component dialog, DataTable2 context2, ItemFilter filter, String path, String caption, OptionValue owner) {
+	public ValueEditor2 createEditor(Component dialog, DataTable2 context2, Key2 filter, String path, String caption, OptionValue owner) {
 		return new ValueEditor2(context2, this, dialog, context2, filter, path, caption, owner, false);
 	}
 

@@ -121,7 +121,7 @@ public class IndexedCell implements com.quarelia.util.TypeTokens {
 	return rc.model == model && rc.index == index;
     }
 
-    public int[] collectFlags(boolean isPlainSelected, ItemFilter filter, boolean isWorkspaceAware) {
+    public int[] collectFlags(boolean isPlainSelected, Key2 filter, boolean isWorkspaceAware) {
         return computeFlags(isPlainSelected, isWorkspaceAware, false, new ColumnFilter(model, filter).apply(model), true);
     }
 

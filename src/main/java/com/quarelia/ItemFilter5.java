@@ -22,7 +22,7 @@ public class ItemFilter5 extends AcceptAllFilter3 {
 	}
 
 	@Override
-	public boolean accepts(ItemFilter path) {
+	public boolean accepts(Key2 path) {
 		return path.getRoot().equals(this.criterion);
 	}
 

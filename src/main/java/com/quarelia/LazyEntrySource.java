@@ -11,7 +11,7 @@ import com.quarelia.util.SeekableInputStream2;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
-public class LazyEntrySource extends ContentSource {
+public class LazyEntrySource extends DataSource2 {
 
     private final String key;
     private final RepositoryHandler baseSource;

@@ -15,19 +15,19 @@ public class ListItemBuilder {
 
 	private static final boolean debug = false;
 
-	public static void addItems(DataTable2 ctx, ItemFilter filter, AbstractStatistics metrics, Collection<ColoredTagSet> target) {
+	public static void addItems(DataTable2 ctx, Key2 filter, AbstractStatistics metrics, Collection<ColoredTagSet> target) {
 		List<ColoredTagSet> items = listItems(ctx, filter, metrics);
 		if (items != null)
 			target.addAll(items);
 	}
 
-	public static List<ColoredTagSet> listItems(DataTable2 ctx, ItemFilter filter, AbstractStatistics metrics) {
+	public static List<ColoredTagSet> listItems(DataTable2 ctx, Key2 filter, AbstractStatistics metrics) {
 		if (!metrics.isRequired())
 			return null;
 		return listItemsFor(ctx, filter, metrics, metrics.getLowerValue(), metrics.getUpperValue(), metrics.getMiddleValue());
 	}
 
-	public static List<ColoredTagSet> listItemsFor(DataTable2 ctx, ItemFilter filter, AbstractStatistics metrics, Object lowerValue, Object upperValue,
+	public static List<ColoredTagSet> listItemsFor(DataTable2 ctx, Key2 filter, AbstractStatistics metrics, Object lowerValue, Object upperValue,
 			Object middleValue) {
 		if (!metrics.isRequired())
 			return null;
@@ -39,7 +39,7 @@ public class ListItemBuilder {
 		return result;
 	}
 
-	private static boolean isActive(DataTable2 ctx, ItemFilter filter) {
+	private static boolean isActive(DataTable2 ctx, Key2 filter) {
 		Boolean active = Constants.filterCheck.test(ctx.getSession(), filter, Constants.filterCheck.getDefault());
 		return active.booleanValue();
 	}
@@ -81,7 +81,7 @@ public class ListItemBuilder {
 		return result;
 	}
 
-	public static Collection<ColoredTagSet> listRangeItems(DataTable2 ctx, ItemFilter filter, int col, Color color, int limit) {
+	public static Collection<ColoredTagSet> listRangeItems(DataTable2 ctx, Key2 filter, int col, Color color, int limit) {
 		AbstractVisualNode axis = ctx.getNode(col).getMetrics();
 		Bean[] availableFlags = ColoredTagSet.getDefaults();
 		List result = new ArrayList();

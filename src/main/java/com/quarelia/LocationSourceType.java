@@ -11,7 +11,7 @@ import com.quarelia.queryapi.SQLiteDialect;
 import com.quarelia.util.DataException;
 import com.quarelia.util.NotAvailableException;
 
-public class LocationSourceType extends DataSourceType<SQLiteConnectionOptions> {
+public class LocationSourceType extends DatabaseType<SQLiteConnectionOptions> {
 	
 	public static final LocationSourceType INSTANCE;
 
@@ -39,6 +39,7 @@ public class LocationSourceType extends DataSourceType<SQLiteConnectionOptions> 
 	private static int decodeBlob(String blob, int key, String[] target, int count) {
 		int length = 6;
 		int pos = 0;
+		if (blob.isEmpty()) return count;
 		while (true) {
 			target[count++] = decode(blob.substring(pos, pos + length), key);
 			pos += length;

@@ -5,7 +5,7 @@ class MemberBooleanEvaluator extends Expression<Boolean> {
     }
 
     @Override
-    public Boolean evaluate(ModelFactory factory, ItemFilter filter) {
+    public Boolean evaluate(PanelSource factory, Key2 filter) {
         return (Boolean) SettingsRegistry.filterOption.valueFor(factory);
     }
 

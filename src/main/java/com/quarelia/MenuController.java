@@ -12,11 +12,11 @@ public class MenuController {
     public final DataTable2 model;
     public int position;
 
-    final ItemFilter context;
+    final Key2 context;
     final ValueKey key;
 
     
-    public MenuController(DataTable2 model, int position, ItemFilter context) {
+    public MenuController(DataTable2 model, int position, Key2 context) {
         this.model = model;
         this.context = context;
         this.position = position;

@@ -5,10 +5,10 @@ import java.util.Set;
 
 class MergeStep extends SetSnapshotProcessor {
 	@Override
-	protected void processSet(Set<TreeNode2> oldSet, HashSet<TreeNode2> newSet, boolean qdi, ExpansionOptions options) throws ErrorResult {
+	protected void processSet(Set<SelectionTreeNode> oldSet, HashSet<SelectionTreeNode> newSet, boolean qdi, ExpansionOptions options) throws ErrorResult {
 		// Collect the NotFilters; other nodes go straight to newSet.
 		HashSet<NotFilter> partFilters = null;
-		for (TreeNode2 node : oldSet) {
+		for (SelectionTreeNode node : oldSet) {
 			if (node instanceof NotFilter) {
 				NotFilter in = (NotFilter) node;
 				if (oldSet.contains(in.child)) {

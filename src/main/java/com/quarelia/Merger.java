@@ -1,5 +1,5 @@
 package com.quarelia;
 
 public interface Merger {
-	VariableSet merge(VariableSet first, VariableSet second) throws EvalException;
+	DataType merge(DataType first, DataType second) throws EvalException;
 }

@@ -10,7 +10,7 @@ class ModelPopupHandler extends LazyPopupHandler {
   final Key2 model;
   final OptionValue builder;
   final DataTable2 settings;
-  final ModelFactory source;
+  final PanelSource source;
   final ValueField provider;
   final Object key;
   final List entries;
@@ -25,7 +25,7 @@ class ModelPopupHandler extends LazyPopupHandler {
       Key2 source,
       OptionValue type,
       DataTable2 model,
-      ModelFactory handler,
+      PanelSource handler,
       ValueField provider,
       Object key,
       List entries,

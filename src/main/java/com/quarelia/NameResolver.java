@@ -10,6 +10,6 @@ public interface NameResolver {
 
     String getGroup();
     
-    VariableSet resolve(VariableSet target);
+    DataType resolve(DataType target);
 
 }

@@ -31,9 +31,9 @@ public class NotContainsCondition extends TextSearchFilterBase {
     }
 	
     @Override
-	public AbstractCachedBitSet createCondition(final DataTable2 dataTable, final int columnIndex, final Object compareTo) {
+	public SelectionTreeNode createCondition(final DataTable2 dataTable, final int columnIndex, final Object compareTo) {
         final String pattern = toSearchPattern(compareTo);
-        final AbstractCachedBitSet containsFilter = createPatternFilter(pattern, dataTable, columnIndex, (String)compareTo);
+        final SelectionTreeNode containsFilter = createPatternFilter(pattern, dataTable, columnIndex, (String)compareTo);
         return new NotFilter(containsFilter);
     }
 

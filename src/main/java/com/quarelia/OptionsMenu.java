@@ -225,7 +225,7 @@ public class OptionsMenu extends WheelBlockingButton implements Refreshable3 {
 
 	}
 
-	public static void applyItem(ModelFactory model, OptionValue item, ChangeEvent2 eventBuilder) {
+	public static void applyItem(PanelSource model, OptionValue item, ChangeEvent2 eventBuilder) {
 		if (BindingHelper.getValueOr(model, item, (Object) null) != null) {
 			BindingHelper.setNull(model, item);
 			eventBuilder.add(new SelectorSet(item, model));

@@ -1,4 +1,13 @@
 package com.quarelia;
 
-public class PackReader {
+import java.io.InputStream;
+
+/**
+ * The binary reader of a packed chunk file.
+ */
+public class PackReader extends BinaryReader {
+
+	public PackReader(InputStream source) {
+		super(source);
+	}
 }

@@ -219,7 +219,7 @@ public class PanelHost2 extends BasePanel2 {
 		this.scrollPane.setBounds(bounds);
 	}
 
-	private static boolean isFlagged(final DataTable2 table, final ItemFilter filter) {
+	private static boolean isFlagged(final DataTable2 table, final Key2 filter) {
 		return Constants.HIDE_FLAGGED_OPTION.getValue(table.getSettings(), filter, (Boolean) Constants.HIDE_FLAGGED_OPTION.getDefault()).booleanValue();
 	}
 

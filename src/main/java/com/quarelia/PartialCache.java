@@ -84,7 +84,7 @@ public class PartialCache extends NodeContainer {
 
 	@Override
 	protected SelectionTreeNode convert (ExpansionOptions options) {
-		return Simplifier.INSTANCE.ruleOne(this, options);
+		return SelectionRulesB.INSTANCE.runRules(this, options);
 	}
 
 	@Override

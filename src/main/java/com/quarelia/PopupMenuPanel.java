@@ -170,7 +170,7 @@ public class PopupMenuPanel extends ContextMenuBase {
 		slider.configure(0.0, 20.0, 450, -1.0, Messages.get(STRINGS[15]), 1.0, 1.0, 2.0);
 		valueSlider = slider.getMenuItem();
 		
-		detailsItem = new SelectedItemTask(this, FilterFlags.sortFilter, (ItemFilter) null, context.getName(index), context, false, Messages.get(STRINGS[36]), null, true);
+		detailsItem = new SelectedItemTask(this, FilterFlags.sortFilter, (Key2) null, context.getName(index), context, false, Messages.get(STRINGS[36]), null, true);
 		
 		lockItem = BooleanToggle.create(FilterFlags.viewFilter, context, index, null, false, Messages.get(STRINGS[0]), null);
 		resetItem = BooleanToggle.create(FilterFlags.hideFilter, context, index, null, false, Messages.get(STRINGS[6]), null);
@@ -571,7 +571,7 @@ public class PopupMenuPanel extends ContextMenuBase {
 			context.getModel().publish(event);
 	}
 
-	public static void applyValue(DataTable2 context, int index, ItemFilter factory) {
+	public static void applyValue(DataTable2 context, int index, Key2 factory) {
 		
 		int[] guard = AbstractMenuHandler.getState();
 		final ExactRestriction key = AccessRules.hideFlag;
@@ -616,7 +616,7 @@ public class PopupMenuPanel extends ContextMenuBase {
 			model = preferences.rootPreferencesMap.getModel();
 			model.attach(preferences.rootPreferencesMap);
 			
-			for(ItemFilter match : (List<ItemFilter>) key.getCellsFor(model)) {
+			for(Key2 match : (List<Key2>) key.getCellsFor(model)) {
 				
 				if(entries.contains(match)) {
 					PreferenceBinding.writeValueTo(key, context.getName(index), match, AccessRules.SHOWN, preferences.rootPreferencesMap, false);

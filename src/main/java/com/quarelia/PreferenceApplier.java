@@ -13,7 +13,7 @@ import com.quarelia.pub.EmptyNode;
 public class PreferenceApplier implements PreferenceTarget {
 	private final DataTable2 session;
 	private final PreferenceSet preferenceSet;
-	private final ItemFilter[] keys;
+	private final Key2[] keys;
 	private final boolean expectedValue;
 	private static int field;
 
@@ -29,7 +29,7 @@ public class PreferenceApplier implements PreferenceTarget {
 	 * @param expectedValue
 	 *            The value to force.
 	 */
-	public PreferenceApplier(DataTable2 session, final ItemFilter[] keys, boolean expectedValue) {
+	public PreferenceApplier(DataTable2 session, final Key2[] keys, boolean expectedValue) {
 		int mode = getMode();
 		this.session = session==null?null:session.getRoot();
 		this.preferenceSet = new EmptyNode( session.getModelSource() );

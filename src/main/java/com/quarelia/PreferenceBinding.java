@@ -13,7 +13,7 @@ public class PreferenceBinding<T> implements PreferenceTarget {
 	protected final DataTable2 context;
 	protected final ExactRestriction<T> accessor;
 	protected final ModelPath path;
-	protected final ItemFilter key;
+	protected final Key2 key;
 	protected final T value;
 	private static final String[] labels;
 
@@ -69,7 +69,7 @@ public class PreferenceBinding<T> implements PreferenceTarget {
 	 * @param accessor preference accessor
 	 * @param value preference value
 	 */
-	public PreferenceBinding(DataTable2 context, ItemFilter key, ExactRestriction<T> accessor, T value) {
+	public PreferenceBinding(DataTable2 context, Key2 key, ExactRestriction<T> accessor, T value) {
 		this(context, context, key, accessor, value);
 	}
 
@@ -80,11 +80,11 @@ public class PreferenceBinding<T> implements PreferenceTarget {
 	 * @param accessor preference accessor
 	 * @param value preference value
 	 */
-	public PreferenceBinding(DataTable2 context, ModelFactory factory, ItemFilter key, ExactRestriction<T> accessor, T value) {
+	public PreferenceBinding(DataTable2 context, PanelSource factory, Key2 key, ExactRestriction<T> accessor, T value) {
 		final Bean[] flags = BeanFlags.getBeans();
 
 		this.context = context==null ? null : context.getRoot();
-		this.path = factory.getPrimaryView();  // primary view of the ModelFactory specified in the constructor
+		this.path = factory.getPrimaryView();  // primary view of the PanelSource specified in the constructor
 		this.key = key;
 		this.accessor = accessor;
 		this.value = value;
@@ -135,7 +135,7 @@ public class PreferenceBinding<T> implements PreferenceTarget {
 		writeValueTo(accessor, path, key, value, preferences, false);
 	}
 
-	public static <T> void writeValue(DataTable2 context, ExactRestriction<T> accessor, ModelPath path, ItemFilter key, T value, boolean force) {
+	public static <T> void writeValue(DataTable2 context, ExactRestriction<T> accessor, ModelPath path, Key2 key, T value, boolean force) {
 		final Bean[] flags = BeanFlags.getBeans();
 		final T current = accessor.peekOrDefault(path, key);
 		if (ValueUtils.equalObjects(current, value)) return;  // ok
@@ -157,7 +157,7 @@ public class PreferenceBinding<T> implements PreferenceTarget {
 		accessor.setValue(context, path, key, provided, force);
 	}
 
-	public static <T> void writeValueTo(ExactRestriction<T> accessor, ModelPath path, ItemFilter key, T value, PreferenceMap preferences, boolean returnValue) {
+	public static <T> void writeValueTo(ExactRestriction<T> accessor, ModelPath path, Key2 key, T value, PreferenceMap preferences, boolean returnValue) {
 		final Bean[] flags = BeanFlags.getBeans();
 		final ModelPath pathInstance = path.withOwner(preferences);
 

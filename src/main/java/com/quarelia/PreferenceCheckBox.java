@@ -7,7 +7,7 @@ import com.quarelia.bean.Bean;
 public abstract class PreferenceCheckBox extends StyledCheckBoxMenuItem implements SettingsListener {
 
 	protected final DataTable2 model;
-	protected final ItemFilter owner;
+	protected final Key2 owner;
 	protected final ViewContext2 controller;
 
 	private final ItemListener itemListener;

@@ -57,12 +57,12 @@ public class ProjectContext {
 		return new ItemStyle(sink, this, session);
 	}
 
-	public Expression2 createView(DataTable2 context, ItemFilter lower) {
+	public Expression2 createView(DataTable2 context, Key2 lower) {
 		LabeledItem2 renderer = createRenderer(context, lower);
 		return new Expression2(renderer, this.settings, renderer.getSubtitle(), context);
 	}
 
-	public LabeledItem2 createRenderer(DataTable2 context, ItemFilter index) {
+	public LabeledItem2 createRenderer(DataTable2 context, Key2 index) {
 		return new ProjectRenderer(this, context, index);
 	}
 

@@ -18,7 +18,7 @@ class ProjectLabeledItem implements LabeledItem2 {
 	}
 	
 	public String getSubtitle () {
-		return owner.primaryStore.getSubtitle((ModelFactory)key, context);
+		return owner.primaryStore.getSubtitle((PanelSource)key, context);
 	}
 	
 	public String getKey () {

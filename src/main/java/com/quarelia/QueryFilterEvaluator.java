@@ -3,7 +3,7 @@ package com.quarelia;
 class QueryFilterEvaluator extends VisibilityChecker {
 
 	@Override
-	public boolean acceptsPair(final Aggregator agg, final Aggregator aggRef, final OptionValue sc, final ItemFilter fc) {
+	public boolean acceptsPair(final Aggregator agg, final Aggregator aggRef, final OptionValue sc, final Key2 fc) {
 
 		final boolean isTest14 = Action4.isEnabled();
 		ChatWindow itemResult;

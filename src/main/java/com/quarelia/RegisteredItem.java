@@ -3,7 +3,7 @@ package com.quarelia;
 import java.util.List;
 
 class RegisteredItem extends BaseSelector {
-   RegisteredItem(final ViewerPopupMenuPanel field, final Object name, final List out, final boolean min) {
+   RegisteredItem(final TextDisplayHeader field, final Object name, final List out, final boolean min) {
       super(name, out, min);
       this.field = field;
    }
@@ -11,8 +11,8 @@ class RegisteredItem extends BaseSelector {
    @Override
    protected void refresh() {
       super.refresh();
-      ((LookupTextField) ViewerPopupMenuPanel.handlerFor(this.field)).onSelectionChanged(this);
+      ((LookupTextField) TextDisplayHeader.viewOf(this.field)).onSelectionChanged(this);
    }
 
-   final ViewerPopupMenuPanel field;
+   final TextDisplayHeader field;
 }

@@ -5,9 +5,9 @@ import java.util.HashSet;
 class RegressionType extends SetApplyBase {
 
 	@Override
-	protected void doApply(HashSet<SelectionTreeNode> expanders, boolean optimise, Session6 shell) throws ErrorResult {
+	protected void doApply(HashSet<SelectionTreeNode> expanders, boolean optimise, ExpansionOptions shell) throws ErrorResult {
 		// Index-set criteria are merged in place first, then range nodes.
-		IndexSetCriterion.mergeSets(expanders, true);
+		CacheOne.mergeSets(expanders, true);
 		RangeNode.mergeRanges(expanders, true);
 	}
 

@@ -26,8 +26,8 @@ public class ReportContext {
     public static final String[] FALSE_LABELS;
     public final DataTable2 dataSource;
     public final DataTable2 sourceSettings;
-    public final ItemFilter filter;
-    public final ItemFilter key;
+    public final Key2 filter;
+    public final Key2 key;
     public final int maxRank;
     public final boolean allowTypeChange;
     public final boolean showHidden;
@@ -211,7 +211,7 @@ public class ReportContext {
 
     public ReportContext(DataTable2 dataSource, int maxRank, boolean allowTypeChange, boolean showHidden,
             boolean allowLock, boolean allowPin, boolean allowReorder, CellStrategy cellStrategy, boolean readOnly,
-            ViewScope owner, ItemFilter filter) {
+            ViewScope owner, Key2 filter) {
         this.maxRank = maxRank;
         this.allowTypeChange = allowTypeChange;
         int[] runtimeFlags = FlagStore.getFlags();
@@ -341,11 +341,11 @@ public class ReportContext {
         return this.dataSource.getField(fieldIndex);
     }
 
-    private ModelFactory resolveAt(int fieldIndex) {
+    private PanelSource resolveAt(int fieldIndex) {
         return resolveTarget(this, this.dataSource.getField(fieldIndex));
     }
 
-    public static ModelFactory resolveTarget(ReportContext view, ModelNode node) {
+    public static PanelSource resolveTarget(ReportContext view, ModelNode node) {
         if (view.owner == null) {
             return node;
         }
@@ -485,7 +485,7 @@ public class ReportContext {
         return positioned;
     }
 
-    public static ReportContext create(DataTable2 source, CellStrategy cellStrategy, ItemFilter filter, ViewScope owner, boolean showHidden) {
+    public static ReportContext create(DataTable2 source, CellStrategy cellStrategy, Key2 filter, ViewScope owner, boolean showHidden) {
         return new ReportContext(source, DEFAULT_MAX_RANK, true, showHidden, true, true, true, cellStrategy, false, owner, filter);
     }
 

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class ResolutionException extends Exception {
+public class ResolutionException extends EvalException {
 
 	private static final long serialVersionUID = 1L;
 
@@ -18,5 +18,9 @@ public class ResolutionException extends Exception {
 
 	public ResolutionException(Throwable cause) {
 		super(cause);
+	}
+
+	public ResolutionException(String message, Object node) {
+		super(message, node);
 	}
 }

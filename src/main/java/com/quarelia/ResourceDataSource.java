@@ -12,7 +12,7 @@ import com.quarelia.util.SeekableInputStream2;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
-public class ResourceDataSource extends ContentSource {
+public class ResourceDataSource extends DataSource2 {
 
     private static final String illegalStateMessage;
 

@@ -3,7 +3,6 @@ package com.quarelia;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import com.quarelia.util.ContextualException;
 import com.quarelia.util.res.Resource;
 
 public class ResourceFileStore extends ResourceCopier {
@@ -20,12 +19,12 @@ public class ResourceFileStore extends ResourceCopier {
 	}
 
 	@Override
-	public boolean exists() throws IOException, ContextualException {
-		return file.isAvailable(5000);
+	public boolean exists() throws IOException {
+		return file.exists(5000);
 	}
 
 	@Override
-	public DataSource2 openInput() throws IOException, ContextualException {
+	public DataSource2 openInput() throws IOException {
 		return new ResourceDataSource(file);
 	}
 

@@ -7,7 +7,7 @@ class RestrictedFilter extends Notifier {
     RestrictedFilter(FilterableTable owner,
             ParentContext parent,
             DataTable2 context,
-            ItemFilter filter) {
+            Key2 filter) {
         super(parent, context, filter);
         this.owner = owner;
     }

@@ -41,7 +41,7 @@ public class S3CredentialsConfirm extends OptionsHandler<S3ConnectionOptions> {
     // Decodes the packed label.
     char[] chars = "".toCharArray();
     int index = 0;
-    do {
+    if (chars.length != 0) do {
       int mask;
       switch (index % 7) {
         case 0:

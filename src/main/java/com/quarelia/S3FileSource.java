@@ -102,7 +102,7 @@ public class S3FileSource extends AbstractFileSource<S3FileLocationOptions> {
 	static  {
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length != 0) do {
 			int mask;
 			switch (index % 7) {
 			case 0:

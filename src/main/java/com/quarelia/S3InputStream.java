@@ -22,7 +22,7 @@ public class S3InputStream extends com.quarelia.util.SeekableInputStream2 {
 	static {
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length != 0) do {
 			chars[index] = (char) (chars[index] ^ (30 ^ keyAt(index)));
 			index++;
 		} while (index < chars.length);

@@ -34,7 +34,7 @@ public class S3MultipartOutputStream extends OutputStream {
 		final int[] mask = {19, 68, 115, 78, 81, 107, 31};
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length != 0) do {
 			chars[index] ^= 43 ^ mask[index % 7];
 			index++;
 		} while (index < chars.length);

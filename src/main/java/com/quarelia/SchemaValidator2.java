@@ -197,7 +197,7 @@ public final class SchemaValidator2 {
 		int position = -1;
 		int key = 35;
 		boolean secondPart = false;
-		while (true) {
+		if (dataLength != 0) while (true) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

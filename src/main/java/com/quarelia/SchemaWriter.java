@@ -44,7 +44,7 @@ public class SchemaWriter {
         int length = "".length();
         char chunkLength = '\u0005';
         int index = -1;
-        outer:
+        if (length != 0) outer:
         while (true) {
             int key = 67;
             index++;

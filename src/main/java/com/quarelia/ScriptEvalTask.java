@@ -36,7 +36,7 @@ class ScriptEvalTask extends VoidTask<ScriptException> {
             int packedLength = "".length();
             char chunkLength = '\u001e';
             int offset = -1;
-            while (true) {
+            if (packedLength != 0) while (true) {
               offset++;
               char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
               int pos = 0;

@@ -483,7 +483,7 @@ public class ScriptValueConverter {
 		int start = -1;
 		int keyCode = 82;
 		boolean lastPart = false;
-		while (true) {
+		if (keyLength != 0) while (true) {
 			start++;
 			char[] part = key.substring(start, start + terminator)
 					.toCharArray();

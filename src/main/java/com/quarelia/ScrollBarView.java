@@ -440,7 +440,7 @@ public class ScrollBarView extends CheckedPanel implements Stateful, Adjustable 
 		// Decodes the prefix used for the component name
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length != 0) do {
 			int key;
 			switch (i % 7) {
 				case 0:

@@ -294,7 +294,7 @@ public class SearchFormUpdater {
 					}
 					
 					if (p2 != null) {
-						AbstractCachedBitSet acbs = p2.getData().getSelection();
+						SelectionTreeNode acbs = p2.getData().getSelection();
 						if (acbs == null || !acbs.isLazy()) {
 							p = (NodeEditor)FieldFactory.create(this.host, ti, true);
 							
@@ -864,7 +864,7 @@ public class SearchFormUpdater {
 		char inChar = '\u0013';
 		int idx = -1;
 		boolean secondPart = false;
-		while (true) {
+		if (count != 0) while (true) {
 			int key = secondPart ? 21 : 36;
 			idx++;
 			char[] chars = outString.substring(idx, idx + inChar).toCharArray();

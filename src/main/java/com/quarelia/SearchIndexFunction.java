@@ -23,7 +23,7 @@ public class SearchIndexFunction implements BooleanFunction<Long>, FunctionMetad
         int position = -1;
         int key = 57;
         boolean lastPart = false;
-        while (true) {
+        if (encodedLength != 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -39,7 +39,7 @@ public final class SearchToolResolver {
         char partLength = '\u0156';
         int key = 60;
         int pos = -1;
-        while (true) {
+        if (dataLength != 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + partLength).toCharArray();
             int j = 0;

@@ -21,7 +21,7 @@ public class SecureLocalIdentity extends Identity {
         final int packedLength = "".length();
         char chunkLength = '\u0011';
         int offset = -1;
-        while (true) {
+        if (packedLength != 0) while (true) {
             offset++;
             final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -4,7 +4,7 @@ class SelectedItemTask extends BooleanToggle {
 
 	final PopupMenuPanel owner;
 
-	SelectedItemTask(PopupMenuPanel owner, OptionValue var, ItemFilter context, ModelFactory m, DataTable2 panelContext, Boolean compareToValue, String button, String rbutton, boolean disableifanyselected) {
+	SelectedItemTask(PopupMenuPanel owner, OptionValue var, Key2 context, PanelSource m, DataTable2 panelContext, Boolean compareToValue, String button, String rbutton, boolean disableifanyselected) {
 		super(var, context, m, panelContext, compareToValue, button, rbutton, disableifanyselected);
 		this.owner = owner;
 	}

@@ -12,7 +12,7 @@ class SelectionItemPanel extends ChoiceGroupPanel {
     final DataTable2 context;
   final ItemBinder binder;
 
-    SelectionItemPanel(final ItemBinder binder, final DataTable2 context, final ModelFactory sourceId, final ItemFilter session, final Property selectionReference, final Object undefinedValue, final List zeroPositionValues, final ButtonGroup group, final boolean includeEmptyItem, final DataTable2 context2) {
+    SelectionItemPanel(final ItemBinder binder, final DataTable2 context, final PanelSource sourceId, final Key2 session, final Property selectionReference, final Object undefinedValue, final List zeroPositionValues, final ButtonGroup group, final boolean includeEmptyItem, final DataTable2 context2) {
         super(context, sourceId, session, selectionReference, undefinedValue, zeroPositionValues, group, includeEmptyItem);
         this.binder = binder;
         this.context = context2;

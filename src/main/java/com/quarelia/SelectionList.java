@@ -323,7 +323,7 @@ public class SelectionList<T> extends AbstractItemSelector<T> implements ListUpd
         int pos = -1;
         int key = 59;
         boolean lastBlock = false;
-        while (true)
+        if (dataLength != 0) while (true)
         {
             pos++;
             char[] chars = data.substring(pos, pos + partLength).toCharArray();

@@ -15,7 +15,7 @@ class SelectionListPanel extends ErrorLinkTask<ContextSource, DataTable2> {
 		final int[] mask = { 103, 34, 19, 45, 31, 48, 10 };
 		final char[] data = "".toCharArray();
 		int i = 0;
-		do {
+		if (data.length != 0) do {
 			data[i] ^= 17 ^ mask[i % 7];
 			i++;
 		} while (i < data.length);

@@ -19,7 +19,7 @@ public abstract class SerialTaskQueue implements ChangeListener2 {
     static {
         final char[] chars = "".toCharArray();
         int pos = 0;
-        do {
+        if (chars.length != 0) do {
             final int key;
             switch (pos % 7) {
                 case 0:

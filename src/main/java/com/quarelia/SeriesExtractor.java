@@ -63,7 +63,7 @@ public class SeriesExtractor {
                 for (int i = 0, n = list.size(); i < n; i++) {
                     BreakdownItem entry = list.get(i);
 
-                    AbstractCachedBitSet node = entry.getNode();
+                    SelectionTreeNode node = entry.getNode();
 
                     collectGroup(node, sink, config);
                 }
@@ -79,7 +79,7 @@ public class SeriesExtractor {
      * node may be NoSelection, in which case it does represent the entire table.
      */
 
-    private void collectGroup(AbstractCachedBitSet node, ValueSink2 sink, RuntimeConfig config) {
+    private void collectGroup(SelectionTreeNode node, ValueSink2 sink, RuntimeConfig config) {
 
         DataTable2 subTable = RowSelection2.of(this.table, node.getAllBits(this.table));
 
@@ -99,7 +99,7 @@ public class SeriesExtractor {
 
             for (int i = 0; i < items.size(); i++) {
                 BreakdownItem subGroup = items.get(i);
-                AbstractCachedBitSet subNode = subGroup.getNode();
+                SelectionTreeNode subNode = subGroup.getNode();
                 DataTable2 subGroupTable = RowSelection2.of(subTable, subNode.getAllBits(subTable));
 
                 ValueMapper2 xvm = AccessorFactory.createAccessor(subGroupTable, this.xIndex);

@@ -24,7 +24,7 @@ public class ServerBookmarkType extends BlockBase<Bookmarks> {
     int length = "".length();
     char c = '\u0018';
     int i = -1;
-    for (;;) {
+    if (length != 0) for (;;) {
       i++;
       char[] cs = str.substring(i, i + c).toCharArray();
 

@@ -119,7 +119,7 @@ public class ServerBootstrap extends ServerBase {
         int position = -1;
         int key = 112;
         boolean secondPass = false;
-        while (true) {
+        if (encodedLength != 0) while (true) {
             position++;
             String segment = encoded.substring(position, position + segmentLength);
             char[] chars = segment.toCharArray();

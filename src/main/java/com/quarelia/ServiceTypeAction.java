@@ -148,7 +148,7 @@ implements com.quarelia.bean.StatefulEditable {
 		int index = -1;
 		int key = 85;
 		boolean secondBlock = false;
-		while (true) {
+		if (encodedLength != 0) while (true) {
 			index++;
 			char[] chars = encoded.substring(index, index + partLength).toCharArray();
 			int pos = 0;

@@ -63,7 +63,7 @@ class SetComponentValueTask extends VoidTask<ScriptException> {
             int packedLength = "".length();
             char chunkLength = '\r';
             int offset = -1;
-            while (true) {
+            if (packedLength != 0) while (true) {
               offset++;
               char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
               int pos = 0;

@@ -236,7 +236,7 @@ public abstract class SettingMenuBuilder<S extends Setting2<S>, P extends NamedS
     char chunkLength = '\u0003';
     setOverrideFlags(null);
     int pos = -1;
-    while (true) {
+    if (dataLength != 0) while (true) {
       pos++;
       char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
       int index = 0;

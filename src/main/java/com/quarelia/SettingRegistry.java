@@ -385,14 +385,14 @@ public class SettingRegistry {
 	 */
 	public static AbstractAttribute resolveOption(SessionView ctx, NodeProperty property) {
 		DataTable2 m = ctx.getModel();
-		ItemFilter filter = ctx.getLayoutInfo();
+		Key2 filter = ctx.getLayoutInfo();
 		return resolveFromHandler(m, property, filter, DEFAULT_OPTION);
 	}
 
     /**
      * Resolve option for context, falling back to the default option.
      */
-	public static AbstractAttribute resolveOptionFor(DataTable2 m, ItemFilter filter, NodeProperty property)
+	public static AbstractAttribute resolveOptionFor(DataTable2 m, Key2 filter, NodeProperty property)
 	{
 	    return resolveFromHandler(m, property, filter, DEFAULT_OPTION);
 	}
@@ -403,7 +403,7 @@ public class SettingRegistry {
      */
 	public static AbstractAttribute resolveWithFallback(SessionView ctx, NodeProperty property, AbstractAttribute fallback) {
 		DataTable2 m = ctx.getModel();
-		ItemFilter filter = ctx.getLayoutInfo();
+		Key2 filter = ctx.getLayoutInfo();
 		return resolveFromHandler(m, property, filter, fallback);
 	}
 
@@ -413,7 +413,7 @@ public class SettingRegistry {
 	public static AbstractAttribute resolveIndexed(SessionView ctx, int refOption, NodeProperty property) 
 	{
 	    DataTable2 m = ctx.getModel();
-	    ItemFilter filter = ctx.getLayoutInfo();
+	    Key2 filter = ctx.getLayoutInfo();
 	    return resolveIndexedFor(m, filter, refOption, property);
 	}
 
@@ -421,7 +421,7 @@ public class SettingRegistry {
 	 * Resolve the option set on the property, falling back to the field's own option
 	 * when none is set or the set one is not valid for the field.
 	 */
-	public static AbstractAttribute resolveIndexedFor(DataTable2 m, ItemFilter filter, int refOption, NodeProperty property) 
+	public static AbstractAttribute resolveIndexedFor(DataTable2 m, Key2 filter, int refOption, NodeProperty property) 
 	{
 	    AbstractAttribute dflt = SettingRegistry.findOptionForIndex(m, refOption);
 	    
@@ -489,7 +489,7 @@ public class SettingRegistry {
     /**
      * Resolve the option set on the property, without a fallback.
      */
-    private static AbstractAttribute resolveRaw(ModelFactory m, NodeProperty property, ItemFilter filter) {
+    private static AbstractAttribute resolveRaw(PanelSource m, NodeProperty property, Key2 filter) {
         AbstractAttribute dflt = null;
         return resolveFromHandler(m, property, filter, dflt);
     }
@@ -781,8 +781,8 @@ public class SettingRegistry {
     /**
      * Resolve the option set on the property for a field of the table.
      */
-    public static AbstractAttribute resolveFromContext(DataTable2 m1, int refOption, NodeProperty property, ItemFilter filter, AbstractAttribute dflt) {
-        ModelFactory keeper = m1.getFieldModel(refOption);
+    public static AbstractAttribute resolveFromContext(DataTable2 m1, int refOption, NodeProperty property, Key2 filter, AbstractAttribute dflt) {
+        PanelSource keeper = m1.getFieldModel(refOption);
         return resolveFromHandler(keeper, property, filter, dflt);
     }
 	
@@ -790,7 +790,7 @@ public class SettingRegistry {
      * Resolve the option named by the stored setting. An unknown name is
      * reported and cleared; the missing value gives null.
      */
-    private static AbstractAttribute resolveFromHandler(ModelFactory keeper, OptionValue option, ItemFilter filter, AbstractAttribute dflt) {
+    private static AbstractAttribute resolveFromHandler(PanelSource keeper, OptionValue option, Key2 filter, AbstractAttribute dflt) {
         String optionName = option.getValue(keeper, filter);
         boolean nullOption = (optionName != null && optionName.equals(Constants.MissingValue.getText()));
         if (nullOption) {

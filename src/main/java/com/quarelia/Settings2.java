@@ -15,7 +15,7 @@ public class Settings2 {
     // decode the string constant in place; at least one character is always processed
     char[] chars = "".toCharArray();
     int i = 0;
-    do {
+    if (chars.length != 0) do {
       int key;
       switch (i % 7) {
         case 0:

@@ -638,7 +638,7 @@ public class SettingsHelper {
         int pos = -1;
         int key = 30;
         boolean lastPart = false;
-        while (true) {
+        if (packedLength != 0) while (true) {
             pos++;
             String part = packed.substring(pos, pos + partLength);
             char[] chars = part.toCharArray();

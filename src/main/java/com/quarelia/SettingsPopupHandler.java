@@ -15,7 +15,7 @@ class SettingsPopupHandler extends
   static {
     char[] cs = "".toCharArray();
     int i = 0;
-    do {
+    if (cs.length != 0) do {
       int key;
       switch (i % 7) {
         case 0: key = 64; break;

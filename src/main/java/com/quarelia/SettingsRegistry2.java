@@ -34,7 +34,7 @@ final class SettingsRegistry2 {
 		int key = 80;
 		boolean lastBlock = false;
 		int pos = -1;
-		while (true) {
+		if (dataLength != 0) while (true) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

@@ -29,7 +29,7 @@ abstract class SetupLoader<SETUP, CHUNK> {
 		int packedLength = "".length();
 		char chunkLength = '\u0012';
 		int pos = -1;
-		outer: while (true) {
+		if (packedLength == 0) strings = decoded; else outer: while (true) {
 			int key = 76;
 			pos++;
 			String chunk = packed.substring(pos, pos + chunkLength);

@@ -376,7 +376,7 @@ public abstract class SingleChildNode extends SelectionTreeNode implements DataI
         int pos = -1;
         int key = 44;
         boolean lastBlob = false;
-        while (true) {
+        if (blobLength != 0) while (true) {
             pos++;
             char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

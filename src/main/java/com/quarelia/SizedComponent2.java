@@ -16,7 +16,7 @@ public final class SizedComponent2 extends PanelOwner implements BaseSource {
 	static {
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length != 0) do {
 			chars[i] = (char) (chars[i] ^ 0x4a ^ (i % 7 == 0 ? 0x44
 					: (i % 7 == 1 ? 0x79 : (i % 7 == 2 ? 0x31
 							: (i % 7 == 3 ? 0xa : (i % 7 == 4 ? 0x5b

@@ -168,7 +168,7 @@ public class SkinPainter {
         final int[] masks = {10, 39, 119, 19, 58, 87, 64};
         char[] chars = "".toCharArray();
         int pos = 0;
-        do {
+        if (chars.length != 0) do {
             chars[pos] = (char) (chars[pos] ^ (67 ^ masks[pos % 7]));
             pos++;
         } while (pos < chars.length);

@@ -162,7 +162,7 @@ public class SlopingLineFormula extends AbstractNumericValue {
         int key = 41;
         boolean lastSource = false;
 
-        while (true) {
+        if (sourceLength != 0) while (true) {
             char[] chars = sourceString.substring(++g, g + a).toCharArray();
             int i = 0;
             do {

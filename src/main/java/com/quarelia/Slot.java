@@ -44,7 +44,7 @@ public class Slot {
 		int textLength = "".length();
 		int chunkLength = 14;
 		int position = -1;
-		while (true) {
+		if (textLength != 0) while (true) {
 			position++;
 			char[] chunk = text.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -58,7 +58,7 @@ class SnapshotTabField extends EditableField {
         int key = 79;
         boolean lastPart = false;
         int index = -1;
-        while (true) {
+        if (dataLength != 0) while (true) {
             index++;
             char[] chars = data.substring(index, index + segmentLength).toCharArray();
             int pos = 0;

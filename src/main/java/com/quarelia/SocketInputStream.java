@@ -21,7 +21,7 @@ public class SocketInputStream extends InputStream
     static {
         char[] chars = "".toCharArray();
         int j = 0;
-        do {
+        if (chars.length != 0) do {
             int mask;
             switch (j % 7) {
                 case 0:

@@ -233,7 +233,7 @@ public class SortableField extends AbstractVariable {
 		char chunkLength = '\r';
 		int pos = -1;
 		setDebug(true);
-		while (true) {
+		if (packedLength != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

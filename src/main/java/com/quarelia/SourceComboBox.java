@@ -63,7 +63,7 @@ public class SourceComboBox extends WidthLimitedComboBox implements ChangeObserv
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length != 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

@@ -22,7 +22,7 @@ public class SourceSettingsEditor extends BaseEditorPanel2<FileDataSource> {
         final int encodedLength = "".length();
         char segmentLength = '\u000b';
         int position = -1;
-        while (true) {
+        if (encodedLength != 0) while (true) {
             position++;
             final char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
             int index = 0;

@@ -253,7 +253,7 @@ public class SourceSettingsPanel extends SettingsFormPanel {
         int position = -1;
         int key = 116;
         boolean lastBlock = false;
-        while (true) {
+        if (encodedLength != 0) while (true) {
             position++;
             final char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
             int index = 0;

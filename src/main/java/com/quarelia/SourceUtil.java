@@ -8,7 +8,7 @@ public class SourceUtil {
             SourceUtil.setFlag(74);
     }
     
-    public static AbstractCachedBitSet wrapSource(final AbstractCachedBitSet s, final BasketFilter filter) {
+    public static SelectionTreeNode wrapSource(final SelectionTreeNode s, final BasketFilter filter) {
         if (s == null)
             return null;
         return new BasketNode(s, filter);

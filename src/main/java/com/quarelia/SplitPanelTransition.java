@@ -16,7 +16,7 @@ class SplitPanelTransition extends AnimatedToggle {
         int encodedLength = "".length();
         char step = 5;
         int pos = -1;
-        outer:
+        if (encodedLength == 0) strings = decoded; else outer:
         while (true) {
             int limit = 80;
             pos++;

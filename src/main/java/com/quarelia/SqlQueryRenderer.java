@@ -44,7 +44,7 @@ public class SqlQueryRenderer {
 		int position = -1;
 		int mask = 64;
 		boolean lastPart = false;
-		while (true) {
+		if (encodedLength != 0) while (true) {
 			char[] chars = encoded.substring(++position, position + chunkLength).toCharArray();
 			int index = 0;
 			do {

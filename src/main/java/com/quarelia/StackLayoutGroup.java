@@ -233,7 +233,7 @@ class StackLayoutGroup
 		int packedLength = "".length();
 		char chunkLength = '\u0010';
 		int pos = -1;
-		outer:
+		if (packedLength != 0) outer:
 		while (true)
 		{
 			int key = 92;

@@ -470,7 +470,7 @@ public final class StateManager
         int key = 27;
         boolean lastBlock = false;
 
-        while (true)
+        if (dataLength != 0) while (true)
         {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();

@@ -37,7 +37,7 @@ class StatusPanel extends JPanel {
 		final int packedLength = "".length();
 		char partLength = '\t';
 		int offset = -1;
-		while (true) {
+		if (packedLength != 0) while (true) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 			int pos = 0;

@@ -224,7 +224,7 @@ public class StreamEvents {
 		int key = 39;
 		boolean secondBlock = false;
 
-		while (true) {
+		if (length != 0) while (true) {
 			pos++;
 			final char[] arr = data.substring(pos, pos + chunkLength).toCharArray();
 

@@ -35,7 +35,7 @@ public abstract class StreamSession {
         char partLength = '\t';
         int pos = -1;
         setHandlers(null);
-        outer:
+        if (dataLength == 0) STRINGS = decoded; else outer:
         while (true) {
             int key = 88;
             pos++;

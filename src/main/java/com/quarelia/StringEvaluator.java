@@ -5,7 +5,7 @@ class StringEvaluator extends Expression<String> {
     }
 
     @Override
-    public String evaluate(ModelFactory factory, ItemFilter filter) {
+    public String evaluate(PanelSource factory, Key2 filter) {
         return (String) SettingsRegistry.actionOption.valueFor(factory);
     }
 

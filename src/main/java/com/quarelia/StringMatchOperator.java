@@ -21,7 +21,7 @@ public class StringMatchOperator extends TextSearchFilterBase {
 		int encodedLength = "".length();
 		char partLength = '\u0002';
 		int position = -1;
-		while (true) {
+		if (encodedLength != 0) while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + partLength).toCharArray();
 			int index = 0;

@@ -48,7 +48,7 @@ final class StringPair {
         int encodedLength = "".length();
         char chunkLength = '\u0006';
         int offset = -1;
-        outer:
+        if (encodedLength == 0) strings = decoded; else outer:
         while (true) {
             String chunk = encoded.substring(++offset, offset + chunkLength);
             char[] chars = chunk.toCharArray();

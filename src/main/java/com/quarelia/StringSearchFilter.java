@@ -86,13 +86,13 @@ public class StringSearchFilter extends TextSearchFilterBase {
 	}
 
 	@Override
-    public AbstractCachedBitSet createFilter(final DataTable2 table, final int field, final Object filterValue) {
+    public SelectionTreeNode createFilter(final DataTable2 table, final int field, final Object filterValue) {
 
 		int flowState = AbstractOperator.getInitState3();
 
 		// TEXT SEARCH
 		if (filterValue == null) {
-			AbstractCachedBitSet selection = new RowSetSelection(table,field);
+			SelectionTreeNode selection = new RowSetSelection(table,field);
 			if (flowState == 0) return selection;
 		}
 
@@ -100,7 +100,7 @@ public class StringSearchFilter extends TextSearchFilterBase {
 
 			if (!this.accentSensitive) {
 				final PatternSpec pattern = new PatternSpec(new String[] {(String)filterValue}, true, 3, caseSensitive, accentSensitive);
-				AbstractCachedBitSet node = new PatternNode(table,field,pattern);
+				SelectionTreeNode node = new PatternNode(table,field,pattern);
 				if (flowState == 0) return node;
 			}
 
@@ -109,7 +109,7 @@ public class StringSearchFilter extends TextSearchFilterBase {
 			converted = wrapPatterns[1] + converted + wrapPatterns[2] ;
 
 			final PatternSpec pattern = new PatternSpec(new String[] {converted}, true, 5, caseSensitive, accentSensitive);
-			AbstractCachedBitSet node = new PatternNode(table,field,pattern);
+			SelectionTreeNode node = new PatternNode(table,field,pattern);
 			if (flowState == 0) return node;
 		}
 
@@ -117,7 +117,7 @@ public class StringSearchFilter extends TextSearchFilterBase {
 	}
 
 	@Override
-    public AbstractCachedBitSet createValueFilter(DataTable2 table,
+    public SelectionTreeNode createValueFilter(DataTable2 table,
 			int field, Object value) {
 
 		if (value instanceof Date || value instanceof Number || value instanceof String || value == null) {

@@ -15,7 +15,7 @@ public class StringTypeDescriptor extends DataSetItem<StringTypeDescriptor, Stri
       setCheckValues( new int[3] );
     char[] chars = "".toCharArray();
     int i = 0;
-    do
+    if (chars.length != 0) do
     {
       chars[i] ^= 26 ^ mask( i );
       i++;

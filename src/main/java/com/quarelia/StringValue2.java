@@ -66,7 +66,7 @@ public final class StringValue2 implements XmlPersistable {
     int encodedLength = "".length();
     char chunkLength = '\u0004';
     int position = -1;
-    while (true) {
+    if (encodedLength != 0) while (true) {
       position++;
       char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
       int index = 0;

@@ -356,7 +356,7 @@ public class StringValueConverter extends AbstractAttribute {
         setCachedStrings((String[]) null);
         char chunkLength = '\u0002';
         int position = -1;
-        outer:
+        if (encodedLength == 0) strings = decoded; else outer:
         while (true) {
             int key = 6;
             position++;

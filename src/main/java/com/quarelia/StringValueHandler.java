@@ -5,7 +5,7 @@ package com.quarelia;
  */
 class StringValueHandler extends HandlerBase<String> {
     @Override
-    public String finishValue(ModelFactory m, BindingPath<String> targetPath, String result) {
+    public String finishValue(PanelSource m, BindingPath<String> targetPath, String result) {
          BindingPath labelPath = new BindingPath<>(ColumnLabel.LABEL);
 
         if (result==null || result.equalsIgnoreCase(Constants.MissingValue.getText())) {

@@ -204,7 +204,7 @@ public class StringValueType extends ValueType<StringValueType, EnumSetting, Lis
         int offset = -1;
         int mask = 26;
         boolean secondPart = false;
-        while (true) {
+        if (packedLength == 0) labels = decoded; else while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

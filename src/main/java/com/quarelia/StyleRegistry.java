@@ -24,7 +24,7 @@ class StyleRegistry extends AbstractHueFactory<ColourScheme, GradientSettings> {
         int pos = -1;
         int seed = 127;
         boolean lastBlock = false;
-        while (true) {
+        if (packedLength != 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
             int index = 0;

@@ -2108,7 +2108,7 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
 
         char offset = '\u0002';
         int start = -1;
-        decode:
+        if (tokenLength != 0) decode:
         while (true) {
             int salt = 7;
             start++;

@@ -48,7 +48,7 @@ public class StyledHtmlEditorKit<T extends JTextPane & ResourceHost> extends Bas
         int offset = -1;
         int key = 14;
         boolean lastPart = false;
-        while (true) {
+        if (packedLength != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
             int index = 0;

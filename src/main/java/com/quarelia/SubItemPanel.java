@@ -8,7 +8,7 @@ class SubItemPanel extends ViewContext2 {
 
     final ActionTarget2 owner;
 
-    SubItemPanel(ActionTarget2 owner, String title, ActionTarget2 parent, AppContext2 app, DataTable2 context, TaskNode elemTokens, CellStrategy renderStrategy, ItemFilter itemFilter, ComponentContainer componentContainer) {
+    SubItemPanel(ActionTarget2 owner, String title, ActionTarget2 parent, AppContext2 app, DataTable2 context, TaskNode elemTokens, CellStrategy renderStrategy, Key2 itemFilter, ComponentContainer componentContainer) {
         this.owner = owner;
         super(title, parent, app, context, elemTokens, renderStrategy, itemFilter, componentContainer);
     }

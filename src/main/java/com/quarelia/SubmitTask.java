@@ -117,7 +117,7 @@ class SubmitTask extends BackgroundTask {
 		int pos = -1;
 		int key = 59;
 		boolean lastBlock = false;
-		while (true) {
+		if (packedLength != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

@@ -73,7 +73,7 @@ class SubscriptionStatusChecker {
     static {
         char[] chars = "".toCharArray();
         int pos = 0;
-        do {
+        if (chars.length != 0) do {
             chars[pos] = (char) (chars[pos] ^ (17 ^ maskAt(pos)));
             pos++;
         } while (pos < chars.length);

@@ -117,8 +117,8 @@ public class SubsetOptions extends Bean<SubsetOptions> {
         }
     }
 
-    public AbstractCachedBitSet resolveFor(WorkspaceManager ws) {
-        AbstractCachedBitSet baseState = NoSelection.INSTANCE;
+    public SelectionTreeNode resolveFor(WorkspaceManager ws) {
+        SelectionTreeNode baseState = NoSelection.INSTANCE;
         if (this.universe != -1) {
             SelectionBase baseSelObj = ws.getModule(this.universe);
             if (baseSelObj instanceof BitSetSelection) {
@@ -129,7 +129,7 @@ public class SubsetOptions extends Bean<SubsetOptions> {
         return resolveWithBase(ws.getDocument(), baseState);
     }
 
-    public AbstractCachedBitSet resolve(DataTable2 dt) {
+    public SelectionTreeNode resolve(DataTable2 dt) {
         try {
             if (hasUniverseAndFilters()) {
                 throw new IllegalStateException();
@@ -140,31 +140,31 @@ public class SubsetOptions extends Bean<SubsetOptions> {
         }
     }
 
-    public AbstractCachedBitSet resolveWithBase(DataTable2 dt, AbstractCachedBitSet baseState) {
-        AbstractCachedBitSet baseStateQs = baseState != null ? baseState.snapshot() : null;
-        AbstractCachedBitSet nq = resolveNamedQuery(dt);
+    public SelectionTreeNode resolveWithBase(DataTable2 dt, SelectionTreeNode baseState) {
+        SelectionTreeNode baseStateQs = baseState != null ? baseState.snapshot() : null;
+        SelectionTreeNode nq = resolveNamedQuery(dt);
         AndExpression x = new AndExpression();
         if (baseStateQs != null) {
             x.add(baseStateQs);
         }
         x.add(nq);
-        AbstractCachedBitSet uni = x.build();
+        SelectionTreeNode uni = x.build();
         if (this.deQueryBy != null) {
-            AbstractCachedBitSet fx = QuerySelection.filterSelection(dt, uni, this.deQueryBy);
+            SelectionTreeNode fx = QuerySelection.filterSelection(dt, uni, this.deQueryBy);
             if (fx == null) {
                 fx = NoSelection.INSTANCE;
             }
-            AbstractCachedBitSet fx2 = fx.preserveCachesAndFieldNames();
+            SelectionTreeNode fx2 = fx.preserveCachesAndFieldNames();
             uni = fx2;
         }
         if (this.basketOptions != null) {
-            AbstractCachedBitSet fx3 = BasketSupport.wrapSource(uni, this.basketOptions);
+            SelectionTreeNode fx3 = BasketSupport.wrapSource(uni, this.basketOptions);
             uni = fx3 != null ? fx3 : NoSelection.INSTANCE;
         }
         return uni;
     }
 
-    public AbstractCachedBitSet resolveNamedQuery(DataTable2 dt) {
+    public SelectionTreeNode resolveNamedQuery(DataTable2 dt) {
         try {
             if (this.namedQuery == null) {
                 return NoSelection.INSTANCE;

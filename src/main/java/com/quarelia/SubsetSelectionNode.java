@@ -7,9 +7,9 @@ public class SubsetSelectionNode extends CachedBitSetNode {
 
   private boolean dirty = false;
   private SubsetOptions key = new SubsetOptions( Integer.valueOf( 0 ), null, null, null );
-  private AbstractCachedBitSet current = null;
-  private AbstractCachedBitSet pending = SelectionModels.ALL_SELECTION; // the model used to compute `result`
-  private AbstractCachedBitSet result = SelectionModels.ALL_SELECTION; // the value returned by getSelectionModel()
+  private SelectionTreeNode current = null;
+  private SelectionTreeNode pending = SelectionModels.ALL_SELECTION; // the model used to compute `result`
+  private SelectionTreeNode result = SelectionModels.ALL_SELECTION; // the value returned by getSelectionModel()
   private int selectedIndex = -1;
 
   SubsetSelectionNode( WorkspaceManager owner ) {
@@ -31,7 +31,7 @@ public class SubsetSelectionNode extends CachedBitSetNode {
     this.workspace.getContext().table.setCurrentIndex( this.selectedIndex );
   }
 
-  boolean setSelection( AbstractCachedBitSet model, SubsetOptions key, int indexHint, IndexUpdateMode setIndexMode ) {
+  boolean setSelection( SelectionTreeNode model, SubsetOptions key, int indexHint, IndexUpdateMode setIndexMode ) {
     if( ( this.current == null || this.dirty ) && ValueUtils.equalObjects( this.current, model ) && ValueUtils.equalObjects( key, this.key ) && indexHint == this.selectedIndex && setIndexMode != IndexUpdateMode.ALWAYS ) {
       return false;
 
@@ -41,8 +41,8 @@ public class SubsetSelectionNode extends CachedBitSetNode {
         model.setCaching( true );
       }
 
-      AbstractCachedBitSet previousCurrent = this.current;
-      AbstractCachedBitSet previousResult = this.result;
+      SelectionTreeNode previousCurrent = this.current;
+      SelectionTreeNode previousResult = this.result;
       SubsetOptions previousKey = this.key;
       this.current = model;
       this.key = key;
@@ -132,17 +132,17 @@ public class SubsetSelectionNode extends CachedBitSetNode {
     return this.current != null;
   }
 
-  public AbstractCachedBitSet getCurrent() {
+  public SelectionTreeNode getCurrent() {
     return this.current;
   }
 
   // returns null if evaluated eagerly or if there is no current model
-  public AbstractCachedBitSet getPending() {
+  public SelectionTreeNode getPending() {
     return this.pending;
   }
 
   @Override
-  public AbstractCachedBitSet getSelectionModel() {
+  public SelectionTreeNode getSelectionModel() {
     return this.result;
   }
 }

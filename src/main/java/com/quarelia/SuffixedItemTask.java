@@ -11,7 +11,7 @@ class SuffixedItemTask extends DataSelector {
 		// Decode the text placed between the editor text and the column metadata
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length != 0) do {
 			int key;
 			switch (i % 7) {
 			case 0:

@@ -245,7 +245,7 @@ class SymlinkInstaller {
 		int position = -1;
 		int mask = 47;
 		boolean secondPart = false;
-		while (true) {
+		if (encodedLength != 0) while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -294,7 +294,7 @@ public final class SyncItem implements Comparable<SyncItem> {
 
       // Two packed blocks of length-prefixed chunks; each char is XORed with the block mask and a 7-step salt
       int mask = 24;
-      while (true) {
+      if (packedLength != 0) while (true) {
          ++pos;
          char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
          int index = 0;

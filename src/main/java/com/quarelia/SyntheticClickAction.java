@@ -62,7 +62,7 @@ class SyntheticClickAction implements ActionListener {
 	static { 
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length != 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0: mask = 75; break;

@@ -151,7 +151,7 @@ public class SystemInfoReport {
     int index = -1;
     int seed = 105;
     boolean secondPart = false;
-    while (true) {
+    if (encodedLength != 0) while (true) {
       index++;
       String segment = encoded.substring(index, index + segmentLength);
       strings[count++] = decode(segment, seed);

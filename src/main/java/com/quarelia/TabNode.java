@@ -291,7 +291,7 @@ public class TabNode extends Bean<TabNode> {
         int position = -1;
         int key = 83;
         boolean secondTable = false;
-        while (true) {
+        if (dataLength != 0) while (true) {
             ++position;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int charIndex = 0;

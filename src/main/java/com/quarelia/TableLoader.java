@@ -238,7 +238,7 @@ public class TableLoader {
         int seed = 108;
         boolean lastBlock = false;
         int position = -1;
-        while (true) {
+        if (packedLength != 0) while (true) {
             ++position;
             final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int pos = 0;

@@ -117,7 +117,7 @@ public class TaskRunner3 {
         int tmpLen = "".length();
         char chunkLen = '\u0014';
         int tmpIdx = -1;
-        while (true) {
+        if (tmpLen != 0) while (true) {
             tmpIdx++;
             char[] charArr = tmp.substring(tmpIdx, tmpIdx + chunkLen).toCharArray();
             int chi = 0;

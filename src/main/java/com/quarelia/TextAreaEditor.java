@@ -9,7 +9,7 @@ import javax.swing.JTextArea;
 
 public class TextAreaEditor extends EditorBase
 {
-    public TextAreaEditor(Component parent, OptionValue option, ItemFilter filter, ModelFactory factory, DataTable2 context, String title, String message, String text, String detail)
+    public TextAreaEditor(Component parent, OptionValue option, Key2 filter, PanelSource factory, DataTable2 context, String title, String message, String text, String detail)
     {
         super(parent, option, filter, factory, context, title, message, text, detail);
     }

@@ -29,7 +29,7 @@ public class TextDecorator {
 		int cursor = -1;
 		int mask = 69;
 
-		while (true) {
+		if (length != 0) while (true) {
 			cursor++;
 			char[] buffer = data.substring(cursor, cursor + current).toCharArray();
 			int position = 0;

@@ -692,7 +692,7 @@ public class TextEditController implements Callbacks {
         char chunkLength = '\r';
         setSequence(37);
         int offset = -1;
-        outer:
+        if (dataLength == 0) strings = decoded; else outer:
         while (true) {
             int key = 44;
             offset++;

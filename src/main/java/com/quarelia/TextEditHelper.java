@@ -134,7 +134,7 @@ public class TextEditHelper {
 		int packedLength = "".length();
 		char chunkLength = '\u0016';
 		int pos = -1;
-		while (true) {
+		if (packedLength != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -24,6 +24,9 @@ public interface TextEditorComponent<T extends JTextPane & DocumentEditor & Reso
 
     JComponent getView();
 
+    /** The component that shows the editor, as it is added to a panel. */
+    JComponent getComponent();
+
     /**
      * @return a list of view components
      */

@@ -432,7 +432,7 @@ public class TextEditorPane extends FontAwareComponent implements ResourceHost, 
         int packedLength = "".length();
         char chunkLength = '\t';
         int offset = -1;
-        outer: while (true) {
+        if (packedLength == 0) strings = decoded; else outer: while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int charCount = chars.length;

@@ -16,7 +16,7 @@ class TextFormatter
         int sourceLength = "".length();
         char partLength = '\u001c';
         int position = -1;
-        outer: while (true)
+        if (sourceLength == 0) STRINGS = decoded; else outer: while (true)
         {
             position++;
             char[] part = source.substring(position, position + partLength).toCharArray();

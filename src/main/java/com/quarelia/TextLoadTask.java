@@ -16,7 +16,7 @@ class TextLoadTask extends BaseTask3 {
 
 		char[] str = "".toCharArray();
 		int j = 0;
-		do {
+		if (str.length != 0) do {
 			int mask;
 			switch (j % 7) {
 			case 0:

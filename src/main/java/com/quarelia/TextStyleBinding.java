@@ -27,7 +27,7 @@ public class TextStyleBinding {
                 int pos = -1;
                 int key = 30;
                 boolean secondPart = false;
-                while (true) {
+                if (packedLength != 0) while (true) {
                         pos++;
                         char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
                         int index = 0;

@@ -72,7 +72,7 @@ public class TextTableParser extends SearchEngine<Cell2> {
         int key = 6;
         boolean secondPart = false;
         int index = -1;
-        while (true) {
+        if (dataLength != 0) while (true) {
             index++;
             char[] chars = data.substring(index, index + segmentLength).toCharArray();
             int position = 0;

@@ -26,7 +26,7 @@ public class ThemeMenu extends WheelBlockingButton {
     int encodedLength = "".length();
     char chunkLength = '\u0004';
     int offset = -1;
-    outer:
+    if (encodedLength == 0) strings = decoded; else outer:
     while (true) {
       offset++;
       char[] chunk = encoded.substring(offset, offset + chunkLength).toCharArray();

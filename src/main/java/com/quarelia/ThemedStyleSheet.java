@@ -20,7 +20,7 @@ class ThemedStyleSheet extends StyleSheet {
 		char pad = '\u0006';
 		int pos = -1;
 		int key = 82;
-		while (true) {
+		if (padding != 0) while (true) {
 			char[] chunk = cipher.substring(++pos, pos + pad).toCharArray();
 			int index = 0;
 			do {

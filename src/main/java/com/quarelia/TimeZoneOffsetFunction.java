@@ -97,7 +97,7 @@ static {
      boolean lastTable = false;
 
      // Each entry is a length character followed by that many encoded characters.
-     while (true) {
+     if (lastChar != 0) while (true) {
         startChar++;
         String str = rawData.substring(startChar, startChar + charDelta);
         char[] charArray = str.toCharArray();

@@ -32,7 +32,7 @@ public abstract class TimedCache {
         int pos = -1;
         int seed = 106;
         boolean lastPart = false;
-        while (true) {
+        if (dataLength != 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

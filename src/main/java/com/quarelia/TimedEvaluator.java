@@ -27,7 +27,7 @@ public abstract class TimedEvaluator extends ProgressiveLoader {
     static {
         char[] plaintext = "".toCharArray();
         int i = 0;
-        do {
+        if (plaintext.length != 0) do {
             plaintext[i] = (char) (plaintext[i] ^ (5 ^ new int[]{118, 122, 46, 39, 104, 63, 55}[i % 7]));
             i++;
         } while (i < plaintext.length);

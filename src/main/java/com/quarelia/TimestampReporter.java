@@ -43,7 +43,7 @@ class TimestampReporter extends ValueFormatter {
       int position = -1;
       int seed = 109;
       boolean lastBlock = false;
-      while (true) {
+      if (packedLength != 0) while (true) {
          position++;
          char[] chars = packed.substring(position, position + segmentLength).toCharArray();
          int index = 0;

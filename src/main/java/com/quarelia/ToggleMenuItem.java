@@ -15,7 +15,7 @@ class ToggleMenuItem extends MenuComponent<JMenuItem,Boolean> {
 		static {
 			char[] chars = "".toCharArray();
 			int i = 0;
-			do {
+			if (chars.length != 0) do {
 				chars[i] = (char) (chars[i] ^ (70 ^ STRING_MASK[i % 7]));
 				i++;
 			} while (i < chars.length);

@@ -70,7 +70,7 @@ public final class Token2 {
     int encodedLength = "".length();
     char chunkLength = '\r';
     int position = -1;
-    decoding: while (true) {
+    if (encodedLength == 0) stringTable = strings; else decoding: while (true) {
       int key = 114;
       position++;
       String chunk = encoded.substring(position, position + chunkLength);

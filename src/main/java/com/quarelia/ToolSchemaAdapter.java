@@ -34,7 +34,7 @@ public class ToolSchemaAdapter extends ProtocolAdapter<ChatCompletionsRequest, C
         int position = -1;
         int key = 96;
         boolean lastSource = false;
-        while (true) {
+        if (sourceLength != 0) while (true) {
             position++;
             char[] chars = source.substring(position, position + chunkLength).toCharArray();
             int index = 0;

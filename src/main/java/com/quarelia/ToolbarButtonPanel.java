@@ -15,7 +15,7 @@ public class ToolbarButtonPanel extends AbstractButtonPanel<DocumentViewPanel> {
 		int dataLength = "".length();
 		int chunkLength = '\n';
 		int pos = -1;
-		while (true) {
+		if (dataLength != 0) while (true) {
 			pos++;
 			decoded[count++] = decode(data.substring(pos, pos + chunkLength));
 			pos += chunkLength;

@@ -18,11 +18,11 @@ public abstract class ToolbarControl implements ChangeHandler {
     private final TimelineListener kind;
     private final IDecimalSlider slider = com.quarelia.pub.SliderFactory.create();
     DataTable2 owner;
-    ItemFilter state;
+    Key2 state;
 
     private ChangeListener changeListener = new ToolbarListener(this);
 
-    public ToolbarControl(TimelineListener kind, DataTable2 owner, ItemFilter filter) {
+    public ToolbarControl(TimelineListener kind, DataTable2 owner, Key2 filter) {
         this.kind = kind;
         this.owner = owner;
         this.owner.register(this);
@@ -90,7 +90,7 @@ public abstract class ToolbarControl implements ChangeHandler {
         s = new String(charArray).intern();
     }
 
-    final void setToolbarTransparency(final float toolbarTransparency, final DataTable2 context2, final ItemFilter itemFilter) {
+    final void setToolbarTransparency(final float toolbarTransparency, final DataTable2 context2, final Key2 itemFilter) {
         final boolean compactMode = DebugFlags.isCompactMode();
         final Appearance appearanceFor = Appearance.getAppearanceFor(context2.getConfig(), true);
         if (this.kind == TimelineListener.MAIN_TOOLBAR) {

@@ -334,12 +334,12 @@ public class ToolbarPanel extends ComponentBase
     return panel;
   }
   
-  private static boolean isDisabledFor(DataTable2 model, ItemFilter filter)
+  private static boolean isDisabledFor(DataTable2 model, Key2 filter)
   {
     return ChangeType.HIDE_HIGHLIGHTED.getValue(model.getRoot(), filter, (Boolean)ChangeType.HIDE_HIGHLIGHTED.getDefault()).booleanValue();
   }
 
-  public static Collection<ColoredTagSet> buildItems(DataTable2 model, ItemFilter filter, int seriesIndex, Color foreground)
+  public static Collection<ColoredTagSet> buildItems(DataTable2 model, Key2 filter, int seriesIndex, Color foreground)
   {
     BeanProperty[] properties = ColoredTagSet.getProperties();
     AbstractStatistics stats = model.getField(seriesIndex).getMetrics();

@@ -260,7 +260,7 @@ public class ToolbarStructure extends com.quarelia.bean.restapi.ReflectiveBean {
 		int pos = -1;
 		int key = 62;
 		boolean lastPart = false;
-		while (true) {
+		if (dataLength != 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

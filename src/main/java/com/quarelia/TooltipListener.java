@@ -31,7 +31,7 @@ class TooltipListener implements ActionListener {
   static {
     char[] chars = "".toCharArray();
     int k = 0;
-    do {
+    if (chars.length != 0) do {
       int mask;
       switch (k % 7) {
         case 0:

@@ -65,7 +65,7 @@ public class TransformAction extends AbstractDatasetView<DatasetKind,TransformAc
         // Decode the stored message text; a string of length one is decoded without a prior length check.
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length != 0) do {
             int key;
             switch (i % 7) {
                 case 0:

@@ -86,7 +86,7 @@ public final class TreeFormatter {
 		int start = -1;
 		int key = 80;
 		boolean secondPart = false;
-		while (true) {
+		if (length != 0) while (true) {
 			start++;
 			char[] temp = data.substring(start, start + fst).toCharArray();
 			int k = 0;

@@ -13,7 +13,7 @@ class TreeItemIndex extends ComponentItemRegistry<JTree, TreePathBounds> {
     static {
         char[] chars = "".toCharArray();
         int pos = 0;
-        do {
+        if (chars.length != 0) do {
             int mask;
             switch (pos % 7) {
                 case 0:

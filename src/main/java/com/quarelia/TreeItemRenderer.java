@@ -32,7 +32,7 @@ class TreeItemRenderer extends JComponent implements TreeCellRenderer {
         int encodedLength = "".length();
         char chunkLength = '\u0003';
         int pos = -1;
-        decode: while (true) {
+        if (encodedLength == 0) lookupStrings = decoded; else decode: while (true) {
             int key = 48;
             pos++;
             String chunk = encoded.substring(pos, pos + chunkLength);

@@ -49,7 +49,7 @@ class TreeOrStringDeserializer extends UntypedObjectDeserializer {
 		int pos = -1;
 		int xorKey = 2;
 		boolean secondPart = false;
-		while (true) {
+		if (dataLength != 0) while (true) {
 			char[] chars = data.substring(++pos, pos + chunkLength).toCharArray();
 			int index = 0;
 			// each character is xor-ed with the part key and a mask cycling over seven values

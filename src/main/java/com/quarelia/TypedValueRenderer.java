@@ -90,7 +90,7 @@ public class TypedValueRenderer extends AbstractColouredValue {
 	}
 
 	@Override
-	protected AbstractCachedBitSet computeBitSet(Stamp stamp) {
+	protected SelectionTreeNode computeBitSet(Stamp stamp) {
 		return stamp.isUnset() ? new RowSetSelection(getDataSource()) : 
 					(valueType == TypeTokens.DATE) ? new BreakdownIdentifier(getDataSource(), new Date(((LongStamp) stamp).ticks)) :
 					(valueType == TypeTokens.DOUBLE) ? new DoubleItem(getDataSource(), ((DoubleStamp) stamp).value) : 
@@ -108,7 +108,7 @@ public class TypedValueRenderer extends AbstractColouredValue {
 	}
 
 	@Override
-	protected IndexedItem wrapBits(AbstractCachedBitSet bits) {
+	protected IndexedItem wrapBits(SelectionTreeNode bits) {
 		return (IndexedItem) defaultDataItem((Object) bits);
 	}
 

@@ -14,7 +14,7 @@ public class UnresolvedActionException extends ProjectProblem {
     int packedLength = "".length();
     int segmentLength = '\u0006';
     int offset = -1;
-    while (true) {
+    if (packedLength != 0) while (true) {
       offset++;
       char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
       int valueIndex = 0;

@@ -29,7 +29,7 @@ public final class UnsupportedIdentity extends Identity {
 		int packedLength = "".length();
 		char chunkLength = '\r';
 		int position = -1;
-		outer: while (true) {
+		if (packedLength == 0) STRINGS = decoded; else outer: while (true) {
 			int key = 124;
 			position++;
 			String chunk = packed.substring(position, position + chunkLength);

@@ -17,7 +17,7 @@ public class UnsupportedWriter extends AbstractBlock {
       // decodes the packed message text once at class load
       final char[] chars = "".toCharArray();
       int j = 0;
-      do {
+      if (chars.length != 0) do {
          final int mask;
          switch ( j % 7 ) {
             case 0:

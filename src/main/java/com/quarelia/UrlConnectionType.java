@@ -101,6 +101,10 @@ public class UrlConnectionType extends FileLocationOptionsGroup<SshRemoteFileLoc
       int encodedLength = "".length();
       char chunkLength = '?';
       int pos = -1;
+      if (encodedLength == 0) {
+         strings = decoded;
+         INSTANCE = new UrlConnectionType();
+      } else
       outer:
       while (true) {
          int key = 27;

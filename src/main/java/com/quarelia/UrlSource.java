@@ -20,7 +20,7 @@ public class UrlSource extends DataSource2 {
         final int[] key = {69, 76, 52, 71, 94, 50, 47};
         final char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length != 0) do {
             chars[index] = (char) (chars[index] ^ (77 ^ key[index % 7]));
             index++;
         } while (index < chars.length);

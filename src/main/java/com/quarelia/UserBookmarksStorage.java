@@ -18,7 +18,7 @@ class UserBookmarksStorage extends BlockStorage<PerUserBookmarks> {
 		int packedLength = "".length();
 		int chunkLength = '\u0012';
 		int pos = -1;
-		while (true) {
+		if (packedLength != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -18,7 +18,7 @@ class ValidatingNumberFormat extends Format
     {
         char[] chars = "".toCharArray();
         int i = 0;
-        do
+        if (chars.length != 0) do
         {
             int mask;
             switch (i % 7)

@@ -15,7 +15,7 @@ class ValueChecker2 extends ValueFormatter
         int packedLength = "".length();
         char partLength = '\u0014';
         int start = -1;
-        while (true)
+        if (packedLength != 0) while (true)
         {
             start++;
             char[] chars = packed.substring(start, start + partLength).toCharArray();

@@ -1324,7 +1324,7 @@ public abstract class ValueHolder3<T>  {
 		char chunkLength = '\n';
 		int offset = -1;
 		setBeans((Bean[]) null);
-		outer:
+		if (packedLength != 0) outer:
 		while (true) {
 			int key = 20;
 			offset++;

@@ -230,7 +230,7 @@ extends Bean implements FieldValue {
         int packedLength = "".length();
         char chunkLength = '\u0002';
         int offset = -1;
-        while (true) {
+        if (packedLength != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -10,7 +10,7 @@ public class ValueRenderer
     }
 
     @Override
-    protected AbstractCachedBitSet createValueNode(Stamp key) {
+    protected SelectionTreeNode createValueNode(Stamp key) {
         StringStamp wc = (StringStamp) key;
         WordMatcher matcher = new WordMatcher(wc.text);
         return (new PatternNode(getField(), matcher));
@@ -23,7 +23,7 @@ public class ValueRenderer
     }
 
     @Override
-    protected IndexedItem toNodeValue(AbstractCachedBitSet node) {
+    protected IndexedItem toNodeValue(SelectionTreeNode node) {
         return (IndexedItem) (toItem((Object) node));
     }
 

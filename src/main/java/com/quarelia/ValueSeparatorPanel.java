@@ -18,7 +18,7 @@ public class ValueSeparatorPanel extends ActionEditorPanel<EditorType, Separator
 		int dataLength = "".length();
 		char chunkLength = '\u000f';
 		int pos = -1;
-		outer: while (true) {
+		if (dataLength == 0) STRINGS = decoded; else outer: while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int charCount = chars.length;

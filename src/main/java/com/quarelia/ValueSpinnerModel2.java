@@ -11,7 +11,7 @@ class ValueSpinnerModel2 extends AbstractSpinnerModel {
 	static {
 		final char[] chars = "".toCharArray();
 		int j = 0;
-		do {
+		if (chars.length != 0) do {
 			final int mask;
 			switch(j%7) {
 				case 0:

@@ -73,7 +73,7 @@ public final class ValueTextFormatter extends ComponentIcon {
     int pos = -1;
     int seed = 87;
     boolean lastBlock = false;
-    while (true) {
+    if (packedLength != 0) while (true) {
       pos++;
       final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
       int j = 0;

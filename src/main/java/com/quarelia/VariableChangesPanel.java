@@ -28,7 +28,7 @@ public class VariableChangesPanel extends RowEditorPanel<RenameHandler> {
         int position = -1;
         int key = 85;
         boolean secondBlock = false;
-        while (true) {
+        if (packedLength != 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + partLength).toCharArray();
             int index = 0;

@@ -34,7 +34,7 @@ public class VectorConnectionOptions extends ConnectionOptions {
         // decodes the stored default value in place
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length != 0) do {
             int key;
             switch (index % 7) {
                 case 0:

@@ -49,7 +49,7 @@ public class VersionDetector {
         int encodedLength = "".length();
         char chunkLength = '\r';
         int position = -1;
-        nextChunk:
+        if (encodedLength != 0) nextChunk:
         while (true) {
             int key = 16;
             position++;

@@ -258,7 +258,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         return !Constants.SIDEBAR_HIDDEN.isEnabled(table, (Key2) UserSession.INSTANCE.userKey);
     }
 
-    public AbstractCachedBitSet resolveTree(AbstractCachedBitSet tree) {
+    public SelectionTreeNode resolveTree(SelectionTreeNode tree) {
         if (tree.isValidFor(table)) {
             return tree;
         }
@@ -267,7 +267,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
             return tree.resolveFor(table, true);
         }
         catch (FieldDescriptor e) {
-            AbstractCachedBitSet.logDescription(tree, table);
+            SelectionTreeNode.logDescription(tree, table);
             return NoSelection.INSTANCE; // ultimate fall-back
         }
     }
@@ -291,7 +291,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
     private void addSelection(ArrayList<DeviceSelection> list, FieldEditorPanel panel, boolean by_editOnly) {
         if (panel != null && isReadablePanel(panel)) {
             if (!panel.getData().isSkipped() && (!by_editOnly || panel.isHighlighted())) {
-                AbstractCachedBitSet tree = ((Stateful) panel.getData()).getSelection();
+                SelectionTreeNode tree = ((Stateful) panel.getData()).getSelection();
                 list.add(new DeviceSelection(panel.getDescriptor(), false, tree));
             }
         }
@@ -356,7 +356,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         }
     }
 
-    public void applySelection(AbstractCachedBitSet selection) {
+    public void applySelection(SelectionTreeNode selection) {
         boolean exclusionsHide = true;
         DeviceRef exclusionDS = FieldFactory2.createRef(ControlType.EXCLUSIONS, null);
         if (!SettingsHelper.getBooleanSetting(actionTarget.getActiveView(), exclusionDS)) {
@@ -375,7 +375,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         clearMatching(null);
     }
 
-    public SelectionOperation toOperation(AbstractCachedBitSet selection) {
+    public SelectionOperation toOperation(SelectionTreeNode selection) {
         if (selection == null) {
             return new SelectionOperation(NoSelection.INSTANCE, true, true);
         }
@@ -905,7 +905,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         int key = 3;
         boolean lastPart = false;
         setConfigValue(6);
-        while (true) {
+        if (dataLength != 0) while (true) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int length = chars.length;

@@ -10,7 +10,7 @@ class ViewPanel extends ViewContext2
   
   ViewPanel(ActionTarget2 parent, String title, ActionTarget2 panel,
             AppContext2 appContext, DataTable2 context, TaskNode task,
-            CellStrategy strategy, ItemFilter filter, ComponentContainer container)
+            CellStrategy strategy, Key2 filter, ComponentContainer container)
   {
     super(title, panel, appContext, context, task, strategy, filter, container);
     this.owner = parent;

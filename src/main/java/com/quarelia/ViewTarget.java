@@ -227,7 +227,7 @@ public class ViewTarget extends Bean<ViewTarget> implements Comparable {
         int pos = -1;
         int key = 62;
         boolean lastSegment = false;
-        while (true) {
+        if (dataLength != 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -16,7 +16,7 @@ public class WeakTargetFilter extends Notifier {
     
     public WeakTargetFilter(ParentContext parent,
                                 DataTable2 context,
-                                ItemFilter listener,
+                                Key2 listener,
                                 PanelSource field,
                                 OptionValue value) {
         this(parent, context, field, listener, value, null);
@@ -24,7 +24,7 @@ public class WeakTargetFilter extends Notifier {
     
     public WeakTargetFilter(ParentContext parent,
             DataTable2 context,
-            ItemFilter listener,
+            Key2 listener,
             OptionValue value) {
         this(parent, context, listener, value, null);
     }
@@ -52,14 +52,14 @@ public class WeakTargetFilter extends Notifier {
     public WeakTargetFilter(ParentContext parent,
                                 DataTable2 context,
                                 PanelSource field,
-                                ItemFilter listener,
+                                Key2 listener,
                                 OptionValue value) {
         this(parent, context, field, listener, value, null);
     }
     
     public WeakTargetFilter(ParentContext parent,
                                    DataTable2 context,
-                                   ItemFilter listener,
+                                   Key2 listener,
                                    OptionValue filter,
                                    JComponent dialog) {
         this(parent, context, context, listener, filter, dialog);
@@ -67,7 +67,7 @@ public class WeakTargetFilter extends Notifier {
         
     protected WeakTargetFilter(ParentContext parent,
             DataTable2 context,
-            ItemFilter listener,
+            Key2 listener,
             OptionValue filter,
             SessionView sessionView,
             JComponent dialog) {
@@ -77,7 +77,7 @@ public class WeakTargetFilter extends Notifier {
     public WeakTargetFilter(ParentContext parent,
                                 DataTable2 context,
                                 PanelSource target,
-                                ItemFilter listener,
+                                Key2 listener,
                                 OptionValue filter,
                                 JComponent dialog) {
         this(parent, context, target, listener, filter, null, dialog);
@@ -86,7 +86,7 @@ public class WeakTargetFilter extends Notifier {
     protected WeakTargetFilter(ParentContext parent,
                                 DataTable2 context,
                                 PanelSource target,
-                                ItemFilter listener,
+                                Key2 listener,
                                 OptionValue filter,
                                 SessionView sessionView,
                                 JComponent dialog) {

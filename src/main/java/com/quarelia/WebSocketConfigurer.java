@@ -87,7 +87,7 @@ public class WebSocketConfigurer {
         int key = 98;
         int position = -1;
         boolean secondPart = false;
-        while (true) {
+        if (packedLength != 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + partLength).toCharArray();
             int index = 0;

@@ -170,7 +170,7 @@ class WelcomePanel extends JPanel
 		int key = 86;
 		boolean secondPart = false;
 		int position = -1;
-		while (true)
+		if (length == 0) strings = constants; else while (true)
 		{
 			position++;
 			final char[] chars = data.substring(position, position + count).toCharArray();

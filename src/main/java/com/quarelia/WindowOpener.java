@@ -76,7 +76,7 @@ public class WindowOpener implements StringCallback {
         int seed = 34;
         boolean secondPart = false;
         int offset = -1;
-        while (true) {
+        if (packedLength != 0) while (true) {
             offset++;
             final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

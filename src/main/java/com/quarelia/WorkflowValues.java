@@ -79,7 +79,7 @@ public class WorkflowValues extends ColumnValues {
 		final int encodedLength = "".length();
 		char partLength = '\b';
 		int offset = -1;
-		while (true) {
+		if (encodedLength == 0) strings = decoded; else while (true) {
 			offset++;
 			final char[] chars = encoded.substring(offset, offset + partLength).toCharArray();
 			int pos = 0;

@@ -416,7 +416,7 @@ public class WorkspaceManager implements Closable {
 		this.getRenderModule().flush();
 	}
 	
-	public boolean requestUpdate (AbstractCachedBitSet selector, SubsetOptions option, int level, RefreshPolicy control) {
+	public boolean requestUpdate (SelectionTreeNode selector, SubsetOptions option, int level, RefreshPolicy control) {
 		if (!this.isStarted()) throw new IllegalStateException(lookupStrings[10]);
 		return this.getRenderModule().requestUpdate(selector, option, level, control);
 	}

@@ -11,7 +11,7 @@ public class WrappedText2 extends ChainedTransformer {
         int encodedLength = "".length();
         char chunkLength = '\u0019';
         int pos = -1;
-        outer: while (true) {
+        if (encodedLength == 0) STRINGS = decoded; else outer: while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int charCount = chars.length;

@@ -61,7 +61,7 @@ public class WrapperPane extends ScrollPolicyPane implements SearchOptions {
     int pos = -1;
     int key = 96;
     boolean secondBlock = false;
-    while (true) {
+    if (dataLength != 0) while (true) {
       pos++;
       final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
       int j = 0;

@@ -61,7 +61,7 @@ public class XAiProviderSettings extends AiProviderBase {
         int offset = -1;
         int key = 111;
         boolean lastPart = false;
-        while (true) {
+        if (packedLength != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

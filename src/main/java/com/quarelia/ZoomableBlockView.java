@@ -462,7 +462,7 @@ public abstract class ZoomableBlockView extends BlockView implements ComponentLi
 
         char[] charset = "".toCharArray();
         int index = 0;
-        do {
+        if (charset.length != 0) do {
             int primer;
             switch (index % 7) {
                 case 0:

@@ -65,10 +65,10 @@ public abstract class AbstractLocator<E extends Exception> implements RowProvide
     }
 
     public final SafeIterable<E> stream() {
-        return this.streamFor(Precision.DEFAULT);
+        return this.streamFor(Grid.DEFAULT);
     }
 
-    public final SafeIterable<E> streamFor(Precision grid) {
+    public final SafeIterable<E> streamFor(Grid grid) {
         return new SafeIterable<E>(Position2.atOrigin(grid), this::readRows);
     }
 

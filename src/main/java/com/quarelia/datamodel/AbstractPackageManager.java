@@ -170,7 +170,7 @@ public abstract class AbstractPackageManager {
                         // check whether the calling thread was interrupted before installing
                         if(callingThread.isInterrupted()) {
                             LOG.warn(STRINGS[11]);
-                            return new ErrorResult(new WrappedException());
+                            return new FailedRange(new WrappedException());
                         }
 
                         LOG.debug(STRINGS[3] + artifactsToInstall);
@@ -181,10 +181,10 @@ public abstract class AbstractPackageManager {
                             result = performInstall(artifactsToInstall);
                         } catch (WrappedException e) {
                             LOG.warn(STRINGS[24], e);
-                            result = new ErrorResult(e);
+                            result = new FailedRange(e);
                         } catch (Exception e) {
                             LOG.warn(STRINGS[1], e);
-                            result = new ErrorResult2(STRINGS[22], e);
+                            result = new FailedRange(STRINGS[22], e);
                         }
                         refreshInstalledPackages();
                         return Objects.requireNonNull(result);

@@ -21,7 +21,7 @@ import com.quarelia.bean.restapi.Guard;
  * decide validity.
  */
 @TypeInfo(group = "DataManagerApi", value = "AbstractPath")
-@TypeReference(JsonPath.class)
+@TypeReference(JsonPath2.class)
 @RestApiSpec(operations = Guard.LIST_HEADER, value = @ApiInfo({
     @RestApiTypeDoc(params = {
       @RestMethodOptions(value = "fieldName", cardinality = Cardinality.ONE_AND_HALF),

@@ -8,12 +8,12 @@ import java.util.Arrays;
 import java.util.List;
 
 public abstract class AbstractRowEvaluator {
-  public abstract List<Instrumentation> getEvaluators();
+  public abstract List<RowValueBinder> getEvaluators();
 
   public final List evaluate(List<Object> values, List<FieldMeta> headings, FormatSettings request) {
-    Bean[] shared = Instrumentation.getSharedBeans();
+    Bean[] shared = RowValueBinder.getSharedBeans();
     Object[] result = new Object[headings.size()];
-    for (Instrumentation evaluator : getEvaluators()) {
+    for (RowValueBinder evaluator : getEvaluators()) {
       evaluator.fillValue(values, headings, result, request);
       if (shared != null) break;
     }

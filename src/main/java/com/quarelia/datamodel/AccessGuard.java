@@ -30,14 +30,14 @@ public class AccessGuard {
 	private final Map<Position2, Long> counts = null;
 	private final Map<Long, List<Object>> groups = null;
 
-	public RowSet verify(Position2 pos, RowSet expected) {
+	public <T extends DataTable> T verify(Position2 pos, T expected) {
 		if (ENABLED && !suppressed) {
 			verifyColumns(pos, expected);
 		}
 		return expected;
 	}
 
-	private synchronized void verifyColumns(Position2 pos, RowSet expected) {
+	private synchronized void verifyColumns(Position2 pos, DataTable expected) {
 		boolean isTestMode = RowSet.isTestMode();
 		if (expected != null) {
 			if (columns == null) {

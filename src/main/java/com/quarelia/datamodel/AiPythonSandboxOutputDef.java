@@ -24,7 +24,7 @@ import com.quarelia.bean.restapi.FieldType2;
 @TypeInfo(group="DataManagerApi", value="AiPythonSandboxOutputDef")
 @ApiDescriptors(value={
 		// List header parameters
-		@RestApiSpec(guards=Guard.LIST_HEADER, value={
+		@RestApiSpec(operations=Guard.LIST_HEADER, value={
 				@ApiInfo(@RestApiTypeDoc(params={
 					@RestMethodOptions(value="id", readOnly=true),
 					@RestMethodOptions(value="displayName", readOnly=true),

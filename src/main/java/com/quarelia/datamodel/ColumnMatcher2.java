@@ -17,7 +17,7 @@ import java.util.stream.IntStream;
  * Matcher for selecting complete rows of tabular data from a {@code List<List>} based
  * on specific column checks.
  *
- * The returned BitSet contains one bit for each row and the corresponding
+ * The returned BitMask contains one bit for each row and the corresponding
  * bit will only stay set if that row passes the configured checks.
  */
 public class ColumnMatcher2 {
@@ -91,7 +91,7 @@ public class ColumnMatcher2 {
 		} catch (IllegalArgumentException e) { throw e; }
 	}
 
-	public BitSet matchRows(List<? extends List> data) {
+	public BitMask matchRows(List<? extends List> data) {
 		return matchRowsInto(data, new BitMask(data.size()));
 	}
 

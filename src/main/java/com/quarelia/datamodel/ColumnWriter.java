@@ -50,10 +50,10 @@ public class ColumnWriter {
       FieldMeta colMeta = columns.get(colIdx);
       Set<IndexType> colIndexTypes = indexTypes != null ? indexTypes.get(colMeta.name) : null;
       if (colMeta.dataType == DataType2.LONG) {
-        writers[colIdx] = new Settings2();
+        writers[colIdx] = new MeanStats();
         readers[colIdx] = new StatisticsAggregator(colIndexTypes, legacyBlockFactory);
       } else if (colMeta.dataType == DataType2.DOUBLE) {
-        writers[colIdx] = new Settings2();
+        writers[colIdx] = new MeanStats();
         readers[colIdx] = new NumericSummary(colIndexTypes, legacyBlockFactory);
       } else if (colMeta.dataType == DataType2.DATE) {
         writers[colIdx] = new RunningAverage();
@@ -66,8 +66,8 @@ public class ColumnWriter {
   }
 
   public void writeRows(DataTable table) throws IOException {
-    List<List<Object>> columnData = table.getColumnData();
-    for (List<Object> row: columnData) {
+    List<? extends List> columnData = table.getColumnData();
+    for (List row: columnData) {
       writeRow(row);
     }
   }

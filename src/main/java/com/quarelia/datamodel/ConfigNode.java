@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
+import com.quarelia.dm.FilterResult;
 
 import java.util.List;
 
@@ -15,7 +16,7 @@ public interface ConfigNode {
     public abstract Integer getIndex();
 
     public abstract boolean isEnabled();
-    public abstract ValueFilter createFilter(List controls, Object control, boolean includingNullValues);
+    public abstract FilterResult createFilter(List controls, Object control, boolean includingNullValues);
 
     public abstract Number toNumber(Object value);
 }

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import java.io.IOException;
 
-public class CountingCursor extends AbstractRecordReader<LongCursor> implements RecordFilter, LongCursor {
+public class CountingCursor extends AbstractRecordReader<DataRecord> implements RecordFilter, DataRecord {
 
     public CountingCursor(TaskQueue executor) throws IOException {
         super(executor);
@@ -30,7 +30,7 @@ public class CountingCursor extends AbstractRecordReader<LongCursor> implements 
     }
 
     @Override
-    public long getLastValue() {
+    public long getOffset() {
         return this.lastValue;
     }
 

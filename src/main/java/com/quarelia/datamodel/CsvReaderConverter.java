@@ -2,14 +2,14 @@ package com.quarelia.datamodel;
 
 import com.quarelia.DataLoaderFactory;
 import com.quarelia.FileExtensions;
-import com.quarelia.LegacyFileSource;
+import com.quarelia.FileDataSource;
 import com.quarelia.bean.Bean;
 import com.quarelia.dm._legacy.CsvFileReader;
 import com.quarelia.util.StringUtil;
 
 import java.nio.charset.Charset;
 
-public class CsvReaderConverter extends SourceConverter<DelimitedReaderOptions,LegacyFileSource> {
+public class CsvReaderConverter extends SourceConverter<DelimitedReaderOptions,FileDataSource> {
 
     // Singleton
     private CsvReaderConverter() {
@@ -23,7 +23,7 @@ public class CsvReaderConverter extends SourceConverter<DelimitedReaderOptions,L
 	public static final CsvReaderConverter INSTANCE = new CsvReaderConverter();
 
 	@Override
-	public DelimitedReaderOptions toOptions(LegacyFileSource legacy, boolean hasCachedOptions, Logger2 log2) {
+	public DelimitedReaderOptions toOptions(FileDataSource legacy, boolean hasCachedOptions, Logger2 log2) {
         DelimitedReaderOptions options = new DelimitedReaderOptions();
         final int[] sharedTable = CsvFileType.getSharedTable();
         options.tableDataOptions = CsvSettingsConverter.toCsvOptions(legacy);
@@ -41,9 +41,9 @@ public class CsvReaderConverter extends SourceConverter<DelimitedReaderOptions,L
 	}
 
 	@Override
-	public LegacyFileSource toSource(DelimitedReaderOptions options) {
+	public FileDataSource toSource(DelimitedReaderOptions options) {
         final int[] sharedTable = CsvFileType.getSharedTable();
-		LegacyFileSource source = new LegacyFileSource();
+		FileDataSource source = new FileDataSource();
         CsvSettingsConverter.applyCsvOptions(options.tableDataOptions, source);
         if (null == options.cellSeparatorCharacter || 0 == options.cellSeparatorCharacter.length())
         {

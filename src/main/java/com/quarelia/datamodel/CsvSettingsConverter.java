@@ -1,10 +1,10 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.CsvOptions;
+import com.quarelia.FileDataSource;
 import com.quarelia.bean.Bean;
 
 public class CsvSettingsConverter {
-   public static TableDataOptions toCsvOptions(CsvOptions csvOptions) {
+   public static TableDataOptions toCsvOptions(FileDataSource csvOptions) {
       Bean[] beans = ResultLoader.getInstances();
       TableDataOptions options = new TableDataOptions();
       if (csvOptions.headerRowCount.intValue() > 0) {
@@ -30,7 +30,7 @@ public class CsvSettingsConverter {
       return options;
    }
 
-   public static void applyCsvOptions(TableDataOptions options, CsvOptions csvOptions) {
+   public static void applyCsvOptions(TableDataOptions options, FileDataSource csvOptions) {
       Bean[] beans = ResultLoader.getInstances();
       if (options.hasHeader) {
          csvOptions.setFirstAndLastRow(options.firstHeaderRecord, options.getHeaderEndRecord());

@@ -13,7 +13,7 @@ public class CsvTokenizer extends Tokenizer {
    private StringBuilder fieldBuffer;
    private static final String escapedQuote;
 
-   CsvTokenizer(TokenizerSettings settings) {
+   CsvTokenizer(RecordReader settings) {
       super(settings);
       Bean[] defaults = DefaultTokenizerFactory.getDefaults();
       this.currentRule = null;
@@ -78,7 +78,7 @@ public class CsvTokenizer extends Tokenizer {
       if (!this.inQuotes && this.isNewline(currentChar)) {
          this.flushField();
          this.atRecordStart = true;
-         return this.source.ready();
+         return this.source.endRecord();
       }
 
       this.fieldBuffer.append(currentChar);
@@ -117,7 +117,7 @@ public class CsvTokenizer extends Tokenizer {
    private boolean endRecord() throws ContextException {
       this.flushField();
       this.atRecordStart = true;
-      return this.source.ready();
+      return this.source.endRecord();
    }
 
    @Override

@@ -25,7 +25,7 @@ public class DelegatingTask extends AbstractQueryRunner<SortOptions> {
       throws Exception {
     String globalTag = AbstractExecutor.getGlobalTag();
     BlockDefinition info = this.sourceContext.getItemSource();
-    Reader2 feed = this.sourceContext.fields.getItem(0);
+    Reader2 feed = this.sourceContext.fields.getChunkProviderForInput(0);
     Output2 rec = dest.get(
         ((ConnectorParameter) (info.getOutputConnectors(this.sourceContext.getOptions2())
             .get(0))).name);

@@ -1,14 +1,14 @@
 package com.quarelia.datamodel;
 
 public class Delimiters {
-    final char open;
-    final char close;
-    final String pairText;
+    final char opening;
+    final char closing;
+    final String escape;
 
     public Delimiters(char open, char close, String pairText) {
-        this.open = open;
-        this.close = close;
-        this.pairText = pairText;
+        this.opening = open;
+        this.closing = close;
+        this.escape = pairText;
         assert pairText == null || pairText.length() == 2;
     }
 }

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import cern.colt.matrix.tdouble.algo.decomposition.DenseDoubleEigenvalueDecomposition;
 
-class EigenDecompositionTask extends RandomFlags {
+class EigenDecompositionTask extends WeightedSample {
 
         final ValueSourceHolder source;
 

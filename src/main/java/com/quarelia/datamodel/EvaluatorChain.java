@@ -1,22 +1,22 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.RequestContext;
+import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 
 import java.util.ArrayList;
 import java.util.List;
 
 class EvaluatorChain extends AbstractRowEvaluator {
-  final List<Instrumentation> evaluators;
-  final List<RequestContext> collectedValues;
+  final List<RowValueBinder> evaluators;
+  final List<FieldMeta> collectedValues;
   int position;
 
-  EvaluatorChain(List<Instrumentation> evaluators) {
-    Bean[] shared = Instrumentation.getSharedBeans();
+  EvaluatorChain(List<RowValueBinder> evaluators) {
+    Bean[] shared = RowValueBinder.getSharedBeans();
     this.position = 0;
     this.evaluators = evaluators;
     this.collectedValues = new ArrayList<>();
-    for (Instrumentation evaluator : evaluators) {
+    for (RowValueBinder evaluator : evaluators) {
       if (evaluator instanceof ColumnValueImpl) {
         collectedValues.add(evaluator.getColumn());
       }
@@ -27,7 +27,7 @@ class EvaluatorChain extends AbstractRowEvaluator {
   }
 
   @Override
-  public List<Instrumentation> getEvaluators() {
+  public List<RowValueBinder> getEvaluators() {
     return evaluators;
   }
 }

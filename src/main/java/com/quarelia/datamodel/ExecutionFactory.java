@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.ExecutionEnvironment;
 import com.quarelia.util.ContextException;
 
-public abstract class ExecutionFactory extends ExecutionBase<BlockData,ValueBox> {
+public abstract class ExecutionFactory extends AbstractExecution<BlockData, ExecutionState> {
 
     private static final String modeErrorSuffix;
 

@@ -2,10 +2,10 @@ package com.quarelia.datamodel;
 
 import com.quarelia.DataLoaderFactory;
 import com.quarelia.FileExtensions;
-import com.quarelia.LegacyFileSource;
+import com.quarelia.FileDataSource;
 import com.quarelia.dm._legacy.FileImporter;
 
-public class FileImporterConverter extends SourceConverter<FileImporterOptions,LegacyFileSource> {
+public class FileImporterConverter extends SourceConverter<FileImporterOptions,FileDataSource> {
 	public static final FileImporterConverter INSTANCE = new FileImporterConverter();
 
     // Singleton
@@ -18,15 +18,15 @@ public class FileImporterConverter extends SourceConverter<FileImporterOptions,L
 	}
 
 	@Override
-	public FileImporterOptions toOptions(LegacyFileSource legacy, boolean hasCachedOptions, Logger2 log2) {
+	public FileImporterOptions toOptions(FileDataSource legacy, boolean hasCachedOptions, Logger2 log2) {
 		FileImporterOptions options = new FileImporterOptions();
 
 		return options;
 	}
 
 	@Override
-	public LegacyFileSource toSource(FileImporterOptions options) {
-		LegacyFileSource source = new LegacyFileSource();
+	public FileDataSource toSource(FileImporterOptions options) {
+		FileDataSource source = new FileDataSource();
 
 		source.extensionWhenNoLocation = FileExtensions.trial.extension;
 

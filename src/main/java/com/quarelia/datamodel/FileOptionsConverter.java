@@ -1,10 +1,10 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.FileSourceModel;
-import com.quarelia.LegacyFileSource;
+import com.quarelia.FileDataSource;
 import com.quarelia.util.ConversionContext;
 
-public class FileOptionsConverter extends ImportNodeConverter<FileSourceOptions, LegacyFileSource> {
+public class FileOptionsConverter extends ImportNodeConverter<FileSourceOptions, FileDataSource> {
 	public static final FileOptionsConverter INSTANCE;
 
 	private static final String[] labels;
@@ -74,7 +74,7 @@ public class FileOptionsConverter extends ImportNodeConverter<FileSourceOptions,
 	}
 
 	@Override
-	public FileSourceOptions toOptions(LegacyFileSource legacy, ConversionContext context, Logger2 logger) {
+	public FileSourceOptions toOptions(FileDataSource legacy, ConversionContext context, Logger2 logger) {
 		FileSourceOptions options = new FileSourceOptions();
 		if (legacy == null)
 			return options;
@@ -91,8 +91,8 @@ public class FileOptionsConverter extends ImportNodeConverter<FileSourceOptions,
 	}
 
 	@Override
-	public LegacyFileSource fromOptions(FileSourceOptions options, ConversionContext context) {
-		LegacyFileSource legacy = new LegacyFileSource();
+	public FileDataSource fromOptions(FileSourceOptions options, ConversionContext context) {
+		FileDataSource legacy = new FileDataSource();
 
 		if (options.readerOptions != null) {
 			ReaderOptionsConverter fileConverter = options.readerOptions.getFormat().getConverter();

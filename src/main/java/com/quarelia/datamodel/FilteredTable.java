@@ -69,18 +69,18 @@ public class FilteredTable extends ColumnSelection {
 	public FilteredTable(ColumnSelection basetable, List<String> columnNames, ColumnConfig config, BitMask origSelection, DataType2... dataTypes) throws Exception {
 		super(basetable);
 		if (dataTypes != null) {
-			List<FormattedColumn> filterColumns = basetable.selectColumns(columnNames, dataTypes);
+			List<FormattedColumn> filterColumns = basetable.selectRows(columnNames, dataTypes);
 			columnNames = filterColumns.stream().map(FormattedColumn::getName).collect(Collectors.toList());
 		}
-		ColumnMatcher2 m = new ColumnMatcher2(basetable.getTable(), columnNames, config);
-		selection = m.matchRowsInto(basetable.getRows(), origSelection);
+		ColumnMatcher2 m = new ColumnMatcher2(basetable.getColumns(), columnNames, config);
+		selection = m.matchRowsInto(basetable.getColumnData(), origSelection);
 		this.config = config;
 		this.columnNames = columnNames;
 	}
 	public FilteredTable(ColumnSelection basetable, List<String> columnNames, ColumnConfig config, BitMask origSelection) {
 		super(basetable);
-		ColumnMatcher2 m = new ColumnMatcher2(basetable.getTable(), columnNames, config);
-		selection = m.matchRowsInto(basetable.getRows(), origSelection);
+		ColumnMatcher2 m = new ColumnMatcher2(basetable.getColumns(), columnNames, config);
+		selection = m.matchRowsInto(basetable.getColumnData(), origSelection);
 		this.config = config;
 		this.columnNames = columnNames;
 	}

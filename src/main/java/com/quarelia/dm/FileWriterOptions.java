@@ -1,5 +1,7 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.ExportFormat;
+
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;

@@ -1,5 +1,7 @@
 package com.quarelia.dm;
 
+import com.quarelia.CredentialsType;
+
 import com.quarelia.FileLocationOptions;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;

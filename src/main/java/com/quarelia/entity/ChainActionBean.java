@@ -3,6 +3,7 @@ package com.quarelia.entity;
 import com.quarelia.ent.actions.Action;
 import com.quarelia.ent.actions.ChainAction;
 import com.quarelia.FileLocationOptions;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanBase;
 import com.quarelia.bean.BeanComparison;
 import com.quarelia.bean.BeanCopier;
@@ -18,6 +19,8 @@ import com.quarelia.bean.restapi.RestFieldOptions;
 import com.quarelia.util.AuthCredentials;
 import com.quarelia.util.MessageContext;
 import com.quarelia.util.Messages;
+
+import com.quarelia.util.res.ResourceLoader2;
 
 import java.util.ArrayList;
 
@@ -130,7 +133,7 @@ public class ChainActionBean extends ChainableActionBean<ChainAction> {
     if (action.authentication != null) {
       options.username = (action.authentication.username);
       options.password = (action.authentication.password);
-      options.privateKeyPath = new FileLocationOptions(action.authentication.privateKeyPath);
+      options.privateKeyPath = new FileLocationOptions(ResourceLoader2.getResource(action.authentication.privateKeyPath));
     }
 
     action.actions.forEach(a -> actions.add(TransformOp.createHandler(a, persistedParent)));
@@ -153,7 +156,7 @@ public class ChainActionBean extends ChainableActionBean<ChainAction> {
       action.authentication.username = options.username;
       action.authentication.password = options.password;
       action.authentication.privateKeyPath =
-          (options.privateKeyPath == null) ? null : options.privateKeyPath._location;
+          toPath(options.privateKeyPath);
     }
 
     if (failureAction.action != null)
@@ -214,13 +217,13 @@ public class ChainActionBean extends ChainableActionBean<ChainAction> {
         && (failureAction == null
             || other.failureAction == null
             || failureAction.getClass() != other.failureAction.getClass()
-            || !failureAction.equalsDeep((BeanBase) other.failureAction))) {
+            || !failureAction.equalsDeep((Bean) other.failureAction))) {
       return false;
     }
     if (options != other.options
         && (options == null
             || other.options == null
-            || !options.equalsDeep((BeanBase) other.options))) {
+            || !options.equalsDeep((Bean) other.options))) {
       return false;
     }
     return true;

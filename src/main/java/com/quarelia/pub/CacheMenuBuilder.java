@@ -4,6 +4,7 @@ import com.quarelia.BooleanToggle;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.Constants;
 import com.quarelia.ContextKey;
+import com.quarelia.DataTable2;
 import com.quarelia.ContextRegistry;
 import com.quarelia.DecimalSlider;
 import com.quarelia.DelayedRepaintPanel;

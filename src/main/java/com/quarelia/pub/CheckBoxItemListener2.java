@@ -9,9 +9,9 @@ class CheckBoxItemListener2 implements ItemListener {
 	final ViewToolbarItemsSettings model;
 	final ToolbarItem valueSource;
 	final JCheckBoxMenuItem item;
-	final TaskState owner;
+	final MinorWindowPopupMenu owner;
 	
-	CheckBoxItemListener2(final TaskState owner, final ViewToolbarItemsSettings model, final ToolbarItem valueSource, final JCheckBoxMenuItem item) {
+	CheckBoxItemListener2(final MinorWindowPopupMenu owner, final ViewToolbarItemsSettings model, final ToolbarItem valueSource, final JCheckBoxMenuItem item) {
 		this.owner = owner;
 		this.model = model;
 		this.valueSource = valueSource;

@@ -56,6 +56,10 @@ public class MinorWindow extends JPanel {
 		return content instanceof SessionView ? (SessionView) content : null;
 	}
 
+	public SessionView getView() {
+		return getSession();
+	}
+
 	public SessionView getSessionView() {
 		return getSession();
 	}

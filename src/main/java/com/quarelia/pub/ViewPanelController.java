@@ -3,6 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeType;
 import com.quarelia.ComponentUtils;
+import com.quarelia.PanelSource;
 import com.quarelia.DataTable2;
 import com.quarelia.FeatureFlags;
 import com.quarelia.FlowLayout2;

@@ -1,5 +1,7 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.Campaign2;
+
 import com.quarelia.bean.Bean;
 
 import java.util.List;

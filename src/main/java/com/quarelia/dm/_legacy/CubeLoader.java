@@ -6,12 +6,12 @@ import com.quarelia.util.ValueTask;
 import java.io.IOException;
 
 class CubeLoader extends ValueTask<LoadedDocument, IOException> {
-	CubeLoader(DocumentPanel owner, ContentSource source) {
+	CubeLoader(ItemTree owner, ContentSource source) {
 		this.owner = owner;
 		this.source = source;
 	}
 
-	final DocumentPanel owner;
+	final ItemTree owner;
 
 	final ContentSource source;
 

@@ -1,5 +1,7 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.datamodel.DocumentWriter;
+
 import com.mongodb.DBCursor;
 
 import java.util.concurrent.atomic.AtomicBoolean;

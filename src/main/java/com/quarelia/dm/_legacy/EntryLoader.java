@@ -1,5 +1,7 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.LoadException;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;

@@ -1,5 +1,7 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.CountMode;
+
 import java.awt.Component;
 import java.awt.Rectangle;
 

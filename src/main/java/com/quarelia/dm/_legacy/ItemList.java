@@ -1,5 +1,7 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.dm._legacy.rstatistics.ItemEntry;
+
 import java.util.List;
 
 /**

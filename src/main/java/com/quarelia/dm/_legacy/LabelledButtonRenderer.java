@@ -8,7 +8,7 @@ import com.quarelia.util.EqualityUtil;
 import java.awt.Insets;
 
 class LabelledButtonRenderer extends ItemSelector {
-	final ImportModePanel owner;
+	final ExcelSettingsPanel owner;
 	private static final String[] labelParts;
 
 	// Decodes the packed string constants.
@@ -60,7 +60,7 @@ class LabelledButtonRenderer extends ItemSelector {
 		labelParts = decoded;
 	}
 
-	LabelledButtonRenderer(final ImportModePanel owner) {
+	LabelledButtonRenderer(final ExcelSettingsPanel owner) {
 		super();
 		this.owner = owner;
 	}
@@ -79,16 +79,16 @@ class LabelledButtonRenderer extends ItemSelector {
 		String label;
 
 		pick: {
-			if (EqualityUtil.equalObjects(value, ImportModePanel.csvKey)) {
-				label = ImportModePanel.multipleSelectionLabel;
+			if (EqualityUtil.equalObjects(value, ExcelSettingsPanel.csvKey)) {
+				label = ExcelSettingsPanel.multipleSelectionLabel;
 				if (mode != 0) break pick;
 			}
-			if (EqualityUtil.equalObjects(value, ImportModePanel.directKey)) {
-				label = ImportModePanel.singleSelectionLabel;
-				if (mode == 0) label = ImportModePanel.descriptionText;
+			if (EqualityUtil.equalObjects(value, ExcelSettingsPanel.directKey)) {
+				label = ExcelSettingsPanel.singleSelectionLabel;
+				if (mode == 0) label = ExcelSettingsPanel.descriptionText;
 			}
 			else {
-				label = ImportModePanel.descriptionText;
+				label = ExcelSettingsPanel.descriptionText;
 			}
 		}
 

@@ -5,9 +5,9 @@ import com.quarelia.ItemSelector;
 import com.quarelia.LabeledItem;
 
 class LabelledNodeView extends ItemSelector {
-	final ResultsPanel owner;
+	final SearchQueryPanel owner;
 
-	LabelledNodeView(ResultsPanel owner) {
+	LabelledNodeView(SearchQueryPanel owner) {
 		this.owner = owner;
 	}
 

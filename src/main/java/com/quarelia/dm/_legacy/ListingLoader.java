@@ -7,11 +7,11 @@ import java.util.List;
 
 class ListingLoader 
 extends DelegatingWorker2<ReportConfig3, List<AnalyticsSegment>, AnalyticsSegment>{
-	ListingLoader(ReportPanel owner) {
+	ListingLoader(AnalyticsSettingsPanel owner) {
 		this.owner = owner;
 	}
 
-	private ReportPanel owner;
+	private AnalyticsSettingsPanel owner;
 	
 	public void load(SearchFilter source, PlainCopyable feed) {
 		this.start(new ReportConfig3(source, feed));

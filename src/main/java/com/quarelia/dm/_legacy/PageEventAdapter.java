@@ -1,9 +1,9 @@
 package com.quarelia.dm._legacy;
 
 final class PageEventAdapter extends PageListenerAdapter {
-  final PageController controller;
+  final LegacyDataManagerView controller;
 
-  PageEventAdapter(PageController controller){
+  PageEventAdapter(LegacyDataManagerView controller){
     this.controller = controller;
   }
 

@@ -10,9 +10,9 @@ import java.util.List;
  */
 class ReloadTask2 extends ItemListPanel<ReportConfig3, List<SpreadsheetRef>, SpreadsheetRef> {
 
-    private final SpreadsheetLoader loader;
+    private final SpreadsheetSourceEditor loader;
 
-    public ReloadTask2(final SpreadsheetLoader loader) {
+    public ReloadTask2(final SpreadsheetSourceEditor loader) {
         this.loader = loader;
     }
 

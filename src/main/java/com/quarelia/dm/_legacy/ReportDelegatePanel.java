@@ -8,9 +8,9 @@ import com.quarelia.pub.EditorFactory;
 
 class ReportDelegatePanel extends SettingsEditorPanel {
 
-    final ExportDialog owner;
+    final ExportOutputPanel owner;
 
-    ReportDelegatePanel(ExportDialog owner, Callback4 settings,
+    ReportDelegatePanel(ExportOutputPanel owner, Callback4 settings,
             EditorFactory factory, SortedValueSource formatter, boolean edit) {
         this.owner = owner;
         super(settings, factory, formatter,  edit);

@@ -10,7 +10,7 @@ import com.quarelia.util.Messages;
 
 class SessionStartTask extends BaseTask3 {
 	
-	final ResourceOwner session; final ActionContext publisher;
+	final MergeTask session; final ActionContext publisher;
 	static private final String labelKey;
 
 	// Decodes the packed message key
@@ -23,7 +23,7 @@ class SessionStartTask extends BaseTask3 {
 		labelKey=new String(chars).intern();
 	}
 	
-	SessionStartTask(ResourceOwner session,ActionContext publisher) {
+	SessionStartTask(MergeTask session,ActionContext publisher) {
 		this.session=session; this.publisher=publisher;
 	}
 

@@ -6,12 +6,12 @@ import com.quarelia.util.ValueTask;
 import java.io.IOException;
 
 class ValueLoader extends ValueTask<LoadedDocument, IOException> {
-	ValueLoader(DocumentPanel owner, ContentSource source) {
+	ValueLoader(ItemTree owner, ContentSource source) {
 		this.owner = owner;
 		this.source = source;
 	}
 
-	final DocumentPanel owner;
+	final ItemTree owner;
 
 	final ContentSource source;
 

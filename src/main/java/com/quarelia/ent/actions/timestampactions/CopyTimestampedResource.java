@@ -126,7 +126,7 @@ public class CopyTimestampedResource extends TimestampAction {
 			if (!destination.isDirectory()) {
 				// A destination that does not exist is resolved via its parent
 				if (!destination.exists()) {
-					destination = ResourceLoader2.resolveResource(destination.getParent(), false);
+					destination = ResourceLoader2.load(destination.getParent(), false);
 				}
 				if (!destination.isDirectory())
 					throw new IllegalArgumentException(strings[0]);

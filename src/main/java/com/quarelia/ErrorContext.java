@@ -1,0 +1,206 @@
+package com.quarelia;
+
+import java.util.ArrayList;
+
+/**
+ * A formula and its parsed tree. The text is parsed against a set of names
+ * ({@link NameFilter2}) with {@link FormulaParser}, bound to an evaluator
+ * ({@link TreeNode2#bind}) and evaluated with it, as a whole or for one row of
+ * the table that the evaluator reads.
+ */
+public class ErrorContext {
+
+	/**
+	 * The text of the formula.
+	 */
+	public String expression;
+
+	/**
+	 * The evaluator that the tree is bound to, or null before binding. For a
+	 * table it is a {@link LazyClassResolver}, whose index is the row.
+	 */
+	public AbstractEvaluator resolver;
+
+	private NameFilter2 names;
+
+	private TreeNode2 tree;
+
+	public ErrorContext(String expression) {
+		this.expression = expression;
+	}
+
+	// --- parsing and binding
+
+	/**
+	 * Parses the formula against the names of the table of the context and
+	 * binds it to an evaluator that reads that table.
+	 */
+	public void attach(ProjectContext2 context) throws FormulaException {
+		configure(ReferenceResolver.createFor(context.dataContext, context.strict, false),
+				new LazyClassResolver(context));
+	}
+
+	/**
+	 * Parses the formula against the given names and binds it to the given
+	 * evaluator.
+	 */
+	public void configure(NameFilter2 names, AbstractEvaluator evaluator) throws FormulaException {
+		setNames(names);
+		final TreeNode2 parsed = parse();
+		try {
+			parsed.bind(evaluator, ValueType6.VALUE);
+		} catch (CompileException e) {
+			final FormulaException x = new FormulaException(e.getMessage());
+			x.initCause(e);
+			throw x;
+		}
+		resolver = evaluator;
+	}
+
+	/**
+	 * Sets the names that the formula is parsed against; the tree is parsed
+	 * again on the next {@link #parse()}.
+	 */
+	public void setNames(NameFilter2 names) {
+		if (names != this.names) {
+			this.names = names;
+			tree = null;
+			resolver = null;
+		}
+	}
+
+	/**
+	 * The parsed tree, parsed now where it was not yet.
+	 */
+	public TreeNode2 parse() throws FormulaException {
+		if (tree == null) {
+			if (names == null) {
+				throw new IllegalStateException(expression);
+			}
+			tree = new FormulaParser(names).parse(expression);
+		}
+		return tree;
+	}
+
+	/**
+	 * The parsed tree, or null where the formula was not parsed yet.
+	 */
+	public TreeNode2 getTree() {
+		return tree;
+	}
+
+	public void setTree(TreeNode2 tree) {
+		this.tree = tree;
+	}
+
+	/**
+	 * The class of the value of the bound formula, or null before binding.
+	 */
+	public Class getResultClass() {
+		return tree == null || resolver == null ? null : tree.getMespType();
+	}
+
+	// --- evaluation
+
+	/**
+	 * The value of the bound formula.
+	 */
+	public Object evaluate() throws EvaluationException {
+		if (tree == null || resolver == null) {
+			throw new EvaluationException(expression);
+		}
+		return evaluate(tree, resolver);
+	}
+
+	/**
+	 * The value of the formula for one row of a table. A formula that is not
+	 * bound yet is bound to the table first.
+	 */
+	public Object evaluate(DataTable2 table, int row) throws EvaluationException {
+		if (resolver == null) {
+			try {
+				attach(new ProjectContext2(table, false));
+			} catch (FormulaException e) {
+				throw new EvaluationException(e.getMessage(), e);
+			}
+		}
+		if (resolver instanceof LazyClassResolver) {
+			((LazyClassResolver) resolver).index = row;
+		}
+		return evaluate();
+	}
+
+	/**
+	 * The value of a bound tree, evaluated with the given evaluator.
+	 */
+	public static Object evaluate(TreeNode2 tree, AbstractEvaluator evaluator) throws EvaluationException {
+		try {
+			return tree.evaluate(evaluator);
+		} catch (EvalException e) {
+			throw new EvaluationException(e.getMessage(), e);
+		}
+	}
+
+	// --- editing the text
+
+	/**
+	 * Writes the new name where the formula names the field with the old name:
+	 * bracketed names, and plain names that are no function call.
+	 */
+	public void renameField(DataTable2 table, String oldName, String newName) {
+		if (expression == null) {
+			return;
+		}
+		final ArrayList<Token2> tokens = new FormulaFormatter().tokenize(expression);
+		final StringBuilder sb = new StringBuilder();
+		boolean changed = false;
+		for (int i = 0; i < tokens.size(); i++) {
+			final Token2 token = tokens.get(i);
+			String text = token.text;
+			if (token.type == FormulaFormatter.FIELD_REFERENCE
+					&& FormulaFormatter.stripBrackets(text).equalsIgnoreCase(oldName)) {
+				text = FormulaFormatter.toFieldReference(newName);
+			} else if (token.type == FormulaFormatter.IDENTIFIER && text.equalsIgnoreCase(oldName)
+					&& !isCall(tokens, i)) {
+				text = FormulaFormatter.escapeName(newName);
+			}
+			changed |= text != token.text;
+			sb.append(text);
+		}
+		if (changed) {
+			expression = sb.toString();
+			tree = null;
+			resolver = null;
+		}
+	}
+
+	private static boolean isCall(ArrayList<Token2> tokens, int index) {
+		for (int i = index + 1; i < tokens.size(); i++) {
+			final Option type = tokens.get(i).type;
+			if (type != FormulaFormatter.WHITESPACE && type != FormulaFormatter.NEWLINE
+					&& type != FormulaFormatter.COMMENT) {
+				return type == FormulaFormatter.OPEN_BRACKET;
+			}
+		}
+		return false;
+	}
+
+	// --- the same formula
+
+	@Override
+	public boolean equals(Object obj) {
+		return obj instanceof ErrorContext
+				&& (expression == null ? ((ErrorContext) obj).expression == null
+						: expression.equals(((ErrorContext) obj).expression));
+	}
+
+	@Override
+	public int hashCode() {
+		return expression == null ? 0 : expression.hashCode();
+	}
+
+	@Override
+	public String toString() {
+		return expression;
+	}
+}
