@@ -1820,7 +1820,7 @@ public class ChangeEvent2 extends EventObject {
 
 	private Set<Object> subjects = null;
 
-	public void add(NodeProperty property, Object node, ItemFilter filter) {
+	public void add(NodeProperty property, Object node, Key2 filter) {
 		addSubjects(property, node, filter);
 	}
 

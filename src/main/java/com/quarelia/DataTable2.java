@@ -79,6 +79,34 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return getColumnCount();
 	}
 
+	/**
+	 * Whether the column holds dates.
+	 */
+	public boolean isDateField(int column) {
+		return getColumnType(column) == TypeTokens.DATE;
+	}
+
+	/**
+	 * Whether the column holds whole numbers.
+	 */
+	public boolean isIntegerField(int column) {
+		return getColumnType(column) == TypeTokens.LONG;
+	}
+
+	/**
+	 * Whether the column holds decimal numbers.
+	 */
+	public boolean isDecimalField(int column) {
+		return getColumnType(column) == TypeTokens.DOUBLE;
+	}
+
+	/**
+	 * Whether the column holds numbers, whole or decimal.
+	 */
+	public boolean isNumericField(int column) {
+		return isIntegerField(column) || isDecimalField(column);
+	}
+
 	// --- columns by name
 
 	/**

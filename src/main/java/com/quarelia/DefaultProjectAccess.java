@@ -27,7 +27,7 @@ public class DefaultProjectAccess implements ProjectAccess
    {
       if (context == null)
          return null;
-      if (context.isDisposed())
+      if (context.isClosed())
          return null;
       return context;
    }   

@@ -84,12 +84,12 @@ public class ExportFileDialog extends FormPanel {
 	}
 
 	final void validateInput() throws com.quarelia.util.ValidationException {
-		if (fileChooser.getSelectedFile() == null) throw new com.quarelia.util.InputValidationException(lookupStrings[3]);
+		if (fileChooser.getSelectedValue() == null) throw new com.quarelia.util.InputValidationException(lookupStrings[3]);
 		if (selectionList.getSelectedItems().size() == 0) throw new com.quarelia.util.InputValidationException(lookupStrings[6]);
 	}
 
 	private Resource getFile() {
-		return fileChooser.getSelectedFile();
+		return fileChooser.getSelectedValue();
 	}
 
 	private List<String> getSelectedItems() {

@@ -164,8 +164,8 @@ public class ExpressionEditorPanel extends FormPanel {
 			currentText = currentSelection.getExpression();
 			TreeNode2 item;
 			try {
-				item = ExpressionParser.parseTemplate(session, currentText).getItem();
-			} catch (ExpressionException ex) {
+				item = TemplateEngine.parseTemplate(session, currentText).getTree();
+			} catch (TemplateException | FormulaException ex) {
 				customRadio.setSelected(true);
 				literalRadio.setSelected(true);
 				currentText = currentSelection.getExpression();
@@ -530,8 +530,8 @@ public class ExpressionEditorPanel extends FormPanel {
 				if (text.endsWith(STRINGS[4])) {
 					text = text.substring(0, text.length() - 2);
 				}
-				item = ExpressionParser.parseTemplate(session, text).getItem();
-			} catch (ExpressionException e) {
+				item = TemplateEngine.parseTemplate(session, text).getTree();
+			} catch (TemplateException | FormulaException e) {
 			}
 
 			if (item == null) {
@@ -911,8 +911,8 @@ public class ExpressionEditorPanel extends FormPanel {
 		}
 
 		try {
-			return ExpressionParser.parseTemplate(context.getParseContext(), expression).getValueType();
-		} catch (ExpressionException err) {
+			return TemplateEngine.parseTemplate(context.getParseContext(), expression).getResultClass();
+		} catch (TemplateException | FormulaException err) {
 
 		}
 

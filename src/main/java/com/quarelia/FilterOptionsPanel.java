@@ -93,13 +93,13 @@ public class FilterOptionsPanel extends Document2
 		STRINGS = strings;
 	}
 	
-	public FilterOptionsPanel(boolean showOther, boolean showLabelled, ListenerMarker itemListener, DataTable2 currentContext)
+	public FilterOptionsPanel(boolean showOther, boolean showLabelled, ListenerMarker changeListener, DataTable2 currentContext)
 	{
-		super(itemListener, currentContext);
+		super(changeListener, currentContext);
 		
 		nullsCheckBox = new ThemedCheckBox(Messages.translate(STRINGS[3]));
 		nullsCheckBox.setOpaque(false);
-		nullsCheckBox.addItemListener(itemListener);
+		nullsCheckBox.addItemListener(changeListener);
 		add(nullsCheckBox, STRINGS[11]);
 		
 		allCheckBox = new ThemedCheckBox(Messages.translate(STRINGS[5]));
@@ -108,10 +108,10 @@ public class FilterOptionsPanel extends Document2
 		
 		int[] indices = getFlags();
 		
-		allCheckBox.addItemListener(itemListener);
+		allCheckBox.addItemListener(changeListener);
 		add(allCheckBox, STRINGS[10]);
 		
-		allLabelField = new BorderedPanel3(new ChangeForwarder5(this, itemListener), 10);
+		allLabelField = new BorderedPanel3(new ChangeForwarder5(this, changeListener), 10);
 		allLabelPanel = new JPanel(new FlowLayout2());
 		allLabelPanel.setOpaque(false);
 		allLabelPanel.add(new CaptionLabel(Messages.translate(STRINGS[12]) + ""), STRINGS[9]);
@@ -123,25 +123,25 @@ public class FilterOptionsPanel extends Document2
 			otherCheckBox = new ThemedCheckBox(Messages.translate(STRINGS[2]));
 			otherCheckBox.setToolTipText(Messages.translate(STRINGS[8]));
 			otherCheckBox.setOpaque(false);
-			otherCheckBox.addItemListener(itemListener);
+			otherCheckBox.addItemListener(changeListener);
 			add(otherCheckBox, STRINGS[10]);
 		}
 		
 		smartDateCheckBox = new ThemedCheckBox(Messages.translate(STRINGS[7]));
 		smartDateCheckBox.setOpaque(false);
-		smartDateCheckBox.addItemListener(itemListener);
+		smartDateCheckBox.addItemListener(changeListener);
 		add(smartDateCheckBox, STRINGS[10]);
 		
 		briefDateCheckBox = new ThemedCheckBox(Messages.translate(STRINGS[1]));
 		briefDateCheckBox.setOpaque(false);
-		briefDateCheckBox.addItemListener(itemListener);
+		briefDateCheckBox.addItemListener(changeListener);
 		add(briefDateCheckBox, STRINGS[10]);
 		
 		if (showLabelled)
 		{
 			labelledCheckBox = new ThemedCheckBox(Messages.translate(STRINGS[4]), true);
 			labelledCheckBox.setOpaque(false);
-			labelledCheckBox.addItemListener(itemListener);
+			labelledCheckBox.addItemListener(changeListener);
 			add(labelledCheckBox, STRINGS[10]);
 		}
 		
@@ -161,17 +161,17 @@ public class FilterOptionsPanel extends Document2
 		nullsCheckBox.setVisible(nullsSupported);
 		if (nullsCheckBox != null && (spec.type == FieldType2.UNIQUE_VALUES))
 		{
-			nullsCheckBox.removeItemListener(itemListener);
+			nullsCheckBox.removeItemListener(changeListener);
 			nullsCheckBox.setSelected(spec.includeNulls);
-			nullsCheckBox.addItemListener(itemListener);
+			nullsCheckBox.addItemListener(changeListener);
 		}
 		
 		// All
 		if (allCheckBox != null)
 		{
-			allCheckBox.removeItemListener(itemListener);
+			allCheckBox.removeItemListener(changeListener);
 			allCheckBox.setSelected(spec.includeAll);
-			allCheckBox.addItemListener(itemListener);
+			allCheckBox.addItemListener(changeListener);
 			allCheckBox.setVisible(spec.isAllSupported());
 		}
 		if (allLabelField != null)
@@ -185,42 +185,42 @@ public class FilterOptionsPanel extends Document2
 		// Other
 		if (otherCheckBox != null)
 		{
-			otherCheckBox.removeItemListener(itemListener);
+			otherCheckBox.removeItemListener(changeListener);
 			otherCheckBox.setSelected(spec.includeOther);
-			otherCheckBox.addItemListener(itemListener);
+			otherCheckBox.addItemListener(changeListener);
 			otherCheckBox.setVisible(spec.isOtherSupported());
 		}
 		
 		// Smart Dates
 		if (smartDateCheckBox != null)
 		{
-			smartDateCheckBox.removeItemListener(itemListener);
+			smartDateCheckBox.removeItemListener(changeListener);
 			smartDateCheckBox.setSelected(spec.useSmartDateLabelling);
-			smartDateCheckBox.addItemListener(itemListener);
+			smartDateCheckBox.addItemListener(changeListener);
 			smartDateCheckBox.setVisible(spec.supportsDates(context));
 		}
 		
 		// Brief Dates
 		if (briefDateCheckBox != null)
 		{
-			briefDateCheckBox.removeItemListener(itemListener);
+			briefDateCheckBox.removeItemListener(changeListener);
 			briefDateCheckBox.setSelected(spec.isBriefDate());
-			briefDateCheckBox.addItemListener(itemListener);
+			briefDateCheckBox.addItemListener(changeListener);
 			briefDateCheckBox.setVisible(spec.supportsDates(context));
 		}
 		
 		// Labelled
 		if (labelledCheckBox != null)
 		{
-			labelledCheckBox.removeItemListener(itemListener);
+			labelledCheckBox.removeItemListener(changeListener);
 			// Unset means labelled
 			labelledCheckBox.setSelected(spec.labelled == null || spec.labelled);
-			labelledCheckBox.addItemListener(itemListener);
+			labelledCheckBox.addItemListener(changeListener);
 		}
 	}
 	
 	@Override
-	public void readFilter(Breakdown spec)
+	public void saveSettings(Breakdown spec)
 	{
 		// Nulls
 		if (nullsCheckBox != null && nullsCheckBox.isVisible())

@@ -151,13 +151,13 @@ public class HistogramIntervalPanel extends Document2 {
 		if (!spec.hasField())
 			fieldIndex = -1;
 		else
-			fieldIndex = spec.field.indexIn(query);
+			fieldIndex = spec.field.indexIn(context);
 		if (fieldIndex >= 0) {
 			intervalSizeField.removeChangeListener(changeListener);
 			Double fixedIntervalSize = spec.intervalSize;
-			DataTable2 data = query.getTable();
-			Field2 field = data.statisticsFor(data.columnOf(query, fieldIndex));
-			if (query.isDateField(fieldIndex)) {
+			DataTable2 data = context.getTable();
+			Field2 field = data.statisticsFor(data.columnOf(context, fieldIndex));
+			if (context.isDateField(fieldIndex)) {
 				// put in a date spinner
 				if (!(intervalSizeField.getModel() instanceof ValueSpinnerModel))
 					intervalSizeField.setModel(new ValueSpinnerModel());
@@ -182,7 +182,7 @@ public class HistogramIntervalPanel extends Document2 {
 					}
 				}
 				intervalSizeField.setValue(new TimeInterval(dateUnit, fixedIntervalSize.intValue()));
-			} else if (query.isIntegerField(fieldIndex)) {
+			} else if (context.isIntegerField(fieldIndex)) {
 				if (!(intervalSizeField.getModel() instanceof NumberSpinnerModel)
 						|| ((NumberSpinnerModel) intervalSizeField.getModel()).signed)
 					intervalSizeField.setModel(new NumberSpinnerModel(false));
@@ -195,7 +195,7 @@ public class HistogramIntervalPanel extends Document2 {
 					}
 				}
 				intervalSizeField.setValue(fixedIntervalSize.longValue());
-			} else if (query.isDecimalField(fieldIndex)) {
+			} else if (context.isDecimalField(fieldIndex)) {
 				if (!(intervalSizeField.getModel() instanceof NumberSpinnerModel)
 						|| !((NumberSpinnerModel) intervalSizeField.getModel()).signed)
 					intervalSizeField.setModel(new NumberSpinnerModel(true));
@@ -222,14 +222,14 @@ public class HistogramIntervalPanel extends Document2 {
 			if (!spec.hasField())
 				fieldIndex = -1;
 			else
-				fieldIndex = spec.field.indexIn(query);
+				fieldIndex = spec.field.indexIn(context);
 			if (fieldIndex >= 0) {
 				Object value = intervalSizeField.getValue();
-				if (query.isDateField(fieldIndex) && value instanceof TimeInterval) {
+				if (context.isDateField(fieldIndex) && value instanceof TimeInterval) {
 					TimeInterval relative = (TimeInterval) value;
 					spec.intervalSize = new Double(relative.count);
 					spec.intervalSizeDateUnit = relative.unit;
-				} else if (query.isNumericField(fieldIndex) && value instanceof Number) {
+				} else if (context.isNumericField(fieldIndex) && value instanceof Number) {
 					spec.intervalSize = ((Number) value).doubleValue();
 					spec.intervalSizeDateUnit = null;
 				}

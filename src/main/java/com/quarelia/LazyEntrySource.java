@@ -57,7 +57,7 @@ public class LazyEntrySource extends DataSource2 {
     public SeekableInputStream2 createChunkReader() throws IOException {
         if(cachedResource == null) {
             InputStream in = openStream(false);
-            cachedResource = ResourceLoader2.createResource(null);
+            cachedResource = ResourceLoader2.createTemp(null);
             try {
                 cachedResource.write(in);
             } catch(IOException e) {

@@ -8,10 +8,10 @@ import javax.swing.JPopupMenu;
 class LifecyclePopupHandler 
 extends PopupController {
   
-  final TreePopupPanel owner;
+  final TreePanelBase owner;
   
   LifecyclePopupHandler(
-      TreePopupPanel owner,
+      TreePanelBase owner,
       JPopupMenu popupMenu,
       JComponent owner2) {
     super(popupMenu, owner2);

@@ -33,7 +33,7 @@ class LinkTextPane2 extends FontAwareComponent implements MouseListener {
 	 */
 	protected void setLink(String newLink) {
 		this.link = newLink;
-		String label = FormulaFormatter.formatLabel(newLink);
+		String label = FormulaFormatter.format(newLink);
 		this.setText(label != null ? label : newLink);
 	}
 

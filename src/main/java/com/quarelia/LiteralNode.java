@@ -32,7 +32,7 @@ public class LiteralNode extends BinaryNode {
     }
 
     @Override
-    protected FormulaType createConstraints() throws ResolutionException {
+    protected DataType createConstraints() throws ResolutionException {
         return TypeFactory.typeOf(value4);
     }
 

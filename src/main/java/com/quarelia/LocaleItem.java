@@ -12,7 +12,7 @@ class LocaleItem implements Comparable<LocaleItem> {
 
   @Override
   public String toString() {
-    return locale.getDisplayName(com.quarelia.util.Locales.getDisplayLocale());
+    return locale.getDisplayName(com.quarelia.util.Locales.displayLocale());
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.SerializerOptions;
-import com.quarelia.util.ArrayUtils;
+import com.quarelia.util.ArrayUtils2;
 
 public class LongArrayValue extends FieldSpan {
 
@@ -40,7 +40,7 @@ public class LongArrayValue extends FieldSpan {
 			return;
 		if (valueCount == _values.length)
 			return;
-		_values = ArrayUtils.copyOf(_values, valueCount);
+		_values = ArrayUtils2.copyOf(_values, valueCount);
 	}
 	
 	public long[] getValues() {
@@ -62,7 +62,7 @@ public class LongArrayValue extends FieldSpan {
 		if (_values.length - valueCount >= moreCapacity)
 			return;
 		int newCapacity = Math.max(_values.length + moreCapacity, _values.length + _values.length / 4);
-		_values = ArrayUtils.copyOf(_values, newCapacity);
+		_values = ArrayUtils2.copyOf(_values, newCapacity);
 	}
 	
 	@Override
@@ -83,9 +83,9 @@ public class LongArrayValue extends FieldSpan {
 	}
 	
 	@Override
-	public NamedElement getNestedValue(SerializerOptions serializerOptions) {
+	public NamedElement serialize(SerializerOptions serializerOptions) {
 		trimValues();
-		return super.getNestedValue(serializerOptions);
+		return super.serialize(serializerOptions);
 	}
 	
 	@Override

@@ -6,7 +6,7 @@ import org.jdom2.Element;
 
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SerializerOptions;
-import com.quarelia.util.BinaryWriter;
+import com.quarelia.util.ObjectWriter;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.LongCompare;
 import com.quarelia.util.Messages;
@@ -274,7 +274,7 @@ public class LongInterval extends AbstractStringValue implements IndexSelection 
     }
 
     @Override
-    public void save(BinaryWriter out) {
+    public void save(ObjectWriter out) {
         super.save(out);
         out.writeLong(this.lowerBound);
         out.writeLong(this.upperBound);

@@ -11,7 +11,7 @@ class LowPriorityThread extends ManagedThread {
     }
 
     public void run() {
-        FontRegistry.registerFonts();
+        FontLoader.loadFonts();
     }
     
 }

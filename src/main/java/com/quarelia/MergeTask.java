@@ -5,9 +5,9 @@ import com.quarelia.util.MessageDialogs;
 
 class MergeTask extends BaseTask3 {
 
-	final ScreenshotExporter owner;
+	final TabExporter owner;
 
-	MergeTask(ScreenshotExporter exporter) {
+	MergeTask(TabExporter exporter) {
 
 		owner = exporter;
 

@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JTree;
 
-import com.quarelia.util.HtmlUtils;
+import com.quarelia.util.HtmlUtil;
 
 public class ModelNodeTreeCellRenderer extends FontAwareTreeCellRenderer {
 
@@ -19,7 +19,7 @@ public class ModelNodeTreeCellRenderer extends FontAwareTreeCellRenderer {
         setText(item.getText());
         setIcon(item.getIcon());
         String tip = item.getToolTip();
-        if (tip != null) tip = HtmlUtils.toHtml(tip);
+        if (tip != null) tip = HtmlUtil.toHtml(tip);
         setToolTipText(tip);
       }
       setEnabled(node.getEnabled());

@@ -11,6 +11,6 @@ class NavigatorPainter extends BufferedPainter {
 
 	@Override
     protected void paintContent(Graphics2D g) {
-		FloatingTabNavigator.paintNavigator(this.navigator, g);
+		FloatingTabNavigator.paintChildrenDirectly(this.navigator, g);
 	}
 }

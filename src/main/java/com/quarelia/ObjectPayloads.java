@@ -56,7 +56,7 @@ public class ObjectPayloads {
 			return baos.toByteArray();
 		}
 		catch (IOException e) {
-			throw ErrorLogger.toUnchecked(e);
+			throw ErrorLogger.wrap(e);
 		}
 	}
 
@@ -66,7 +66,7 @@ public class ObjectPayloads {
 			return KeyFactory.getInstance(providerNames[0], providerNames[1]).generatePublic(new X509EncodedKeySpec(key));
 		}
 		catch (Exception e) {
-			throw ErrorLogger.toUnchecked(e);
+			throw ErrorLogger.wrap(e);
 		}
 	}
 

@@ -44,6 +44,27 @@ public class Option{
     return kind == FLAG_FOUR;
   }
 
+  /** The words of the formula language: true, false (also in the user's language) and null. */
+  public boolean isKeyword(){
+    return this == FormulaFormatter.BOOLEAN || this == FormulaFormatter.LOCALIZED_BOOLEAN || this == FormulaFormatter.NULL;
+  }
+
+  /** The brackets and the comma. */
+  public boolean isDelimiter(){
+    return this == FormulaFormatter.OPEN_BRACKET || this == FormulaFormatter.CLOSE_BRACKET || this == FormulaFormatter.COMMA;
+  }
+
+  /** An operator between two operands. */
+  public boolean isBinaryOperator(){
+    return isArithmetic() || isComparison() || this == FormulaFormatter.CONCAT;
+  }
+
+  /** Whether two texts of this kind that differ only in case mean the same. */
+  public boolean ignoresCase(){
+    return this == FormulaFormatter.IDENTIFIER || this == FormulaFormatter.FIELD_REFERENCE
+        || this == FormulaFormatter.BOOLEAN || this == FormulaFormatter.NULL;
+  }
+
   public boolean isLevelOne(){
     return level == LEVEL_ONE;
   }

@@ -68,7 +68,7 @@ public class PageRadioMenuItem extends JRadioButtonMenuItem implements FontHolde
 	{
 		super.updateUI();
 		reset11();
-		setBold( InputDevice.MOUSE.getState().isSet() );
+		setBold( InputDevice.MOUSE.getSettings().isEnabled() );
 	} // updateUI()
 
 	@Override

@@ -249,7 +249,7 @@ public class PdfUtil {
             contentStream.endText();
             ListEditor editor = new ListEditor(targetDoc, pdPage, contentStream, size.height, new Rectangle(0, 0, size.width, size.height), FontFactory.createFont(), compressImages);
             if (pane instanceof DocumentViewPanel) {
-                editor.setColor(((DocumentViewPanel)pane).getLayoutSettings().getBackgroundColor());
+                editor.setColor(((DocumentViewPanel)pane).getLayoutSettings().getColour());
                 editor.fillRect(0, 0, size.width, size.height);
             }
             printer.printPage(editor, pageIndex, 0.0, 0.0, size.width, size.height);
@@ -273,7 +273,7 @@ public class PdfUtil {
             BufferedImage componentSnapshot = new BufferedImage((int)(scale * (double)size.width), (int)(scale * (double)size.height), 1);
             Graphics graphics = componentSnapshot.getGraphics();
             if (pane instanceof DocumentViewPanel) {
-                graphics.setColor(((DocumentViewPanel)pane).getLayoutSettings().getBackgroundColor());
+                graphics.setColor(((DocumentViewPanel)pane).getLayoutSettings().getColour());
                 graphics.fillRect(0, 0, componentSnapshot.getWidth(), componentSnapshot.getHeight());
             }
             ((Graphics2D)graphics).scale(scale, scale);

@@ -48,7 +48,7 @@ public abstract class PopupMenuBase extends JMenu implements FontHolder {
   public void updateUI() {
     super.updateUI();
     reset11();
-    setBold(InputDevice.MOUSE.getTracker().hasReceivedInput());
+    setBold(InputDevice.MOUSE.getSettings().isEnabled());
   }
 
   @Override

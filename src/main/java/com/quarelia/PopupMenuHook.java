@@ -35,7 +35,7 @@ public class PopupMenuHook implements ChangeListener {
 			return;
 		}
 		this.active = x;
-		if (Environment.isHeadless() == true) {
+		if (Environment.isDesktop() == false) {
 			return;
 		}
 		if (JOptionPane.getRootFrame() == null || JOptionPane.getRootFrame().isShowing() == false) {

@@ -7,7 +7,7 @@ import org.jdom2.Element;
 
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SerializerOptions;
-import com.quarelia.util.BinaryWriter;
+import com.quarelia.util.ObjectWriter;
 import com.quarelia.util.DateRangeSeries;
 import com.quarelia.util.ErrorReporter;
 import com.quarelia.util.LongCompare;
@@ -237,7 +237,7 @@ public class Range extends AbstractStringValue {
 	}
 	
 	@Override
-	public void save(BinaryWriter pe) {
+	public void save(ObjectWriter pe) {
 		super.save(pe);
 		pe.writeLong(this.start);
 		pe.writeLong(this.end);

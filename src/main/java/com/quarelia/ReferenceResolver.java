@@ -61,10 +61,10 @@ public class ReferenceResolver extends ProjectEvaluator {
     if (entry instanceof FormulaBinding) {
       final String pattern = messages[3];
       final Object[] args = new Object[4];
-      args[0] = messages[4] + FormulaFormatter.formatName(entry.name) + "";
-      args[1] = messages[2] + FormulaFormatter.formatName(entry.name) + "";
-      args[2] = messages[5] + FormulaFormatter.formatName(entry.name) + "";
-      args[3] = messages[1] + FormulaFormatter.formatName(entry.name) + messages[0];
+      args[0] = messages[4] + FormulaFormatter.escapeName(entry.name) + "";
+      args[1] = messages[2] + FormulaFormatter.escapeName(entry.name) + "";
+      args[2] = messages[5] + FormulaFormatter.escapeName(entry.name) + "";
+      args[3] = messages[1] + FormulaFormatter.escapeName(entry.name) + messages[0];
       final String ERR = Messages.format(pattern, args);
       if (node == null)
         throw new LocalizedException(ERR);

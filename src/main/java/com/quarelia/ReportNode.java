@@ -27,7 +27,7 @@ public class ReportNode extends AbstractBinaryExpression {
   @Override
   protected void appendOperator(StringBuilder ret) {
     String prefix = TypeSignatureWriter.getSharedString();
-    if (getOperatorInfo() == FormulaFormatter.COMPACT) {
+    if (getOperatorInfo() == FormulaFormatter.CONCAT) {
       ret.append("");
       if (prefix != null) {
         ret.append("");

@@ -84,10 +84,10 @@ public class ResourceDataSource extends DataSource2 {
 
     @Override
     public SeekableInputStream2 createChunkReader() throws IOException {
-        if(resource.isOpenable()) {
+        if(resource.isRemote()) {
             if(openedResource == null) {
                 InputStream in = resource.openStream(null);
-                openedResource = ResourceLoader2.createResource(null);
+                openedResource = ResourceLoader2.createTemp(null);
                 try {
                     openedResource.write(in);
                 } catch(IOException e) {

@@ -116,7 +116,7 @@ public class ResourceServerIntegrationInfo extends ReflectiveBean {
     @Override
     @MethodAnnotation
     public int hashCode() {
-        int[] states = MessageDialogs.getStates();
+        int[] states = MessageDialogs.getCodes();
         int hash = 1;
         hash = hash * 31 + (this.enabled ? 1231 : 1237);
         hash = hash * 31 + (this.accessToken == null ? 0 : this.accessToken.hashCode());

@@ -16,7 +16,7 @@ class RowIterator implements Iterator<List<Object>> {
     try {
       RowSet.getSource(owner).open();
     } catch (IOException ex) {
-      throw ErrorLogger.toUnchecked(ex);
+      throw ErrorLogger.wrap(ex);
     }
   }
   
@@ -24,7 +24,7 @@ class RowIterator implements Iterator<List<Object>> {
     try {
       this.nextRow = RowSet.getCachedSource(owner).readRow();
     } catch (IOException ex) {
-      throw ErrorLogger.toUnchecked(ex);
+      throw ErrorLogger.wrap(ex);
     }
     return nextRow;
   }
@@ -39,7 +39,7 @@ class RowIterator implements Iterator<List<Object>> {
       }
       return hasRow;
     } catch (IOException ex) {
-      throw ErrorLogger.toUnchecked(ex);
+      throw ErrorLogger.wrap(ex);
     }
   }
 

@@ -2,11 +2,11 @@ package com.quarelia.datamodel;
 
 import com.quarelia.queryapi.FieldExtMeta;
 import com.quarelia.util.ValidationException;
-import com.quarelia.util.ValueFormatter;
+import com.quarelia.util.FormatSettings;
 
 class GroupFieldFilter extends ExtendedMetaColumn {
 
-	GroupFieldFilter(FilterOptions source, ValueFormatter formatter) throws ValidationException {
+	GroupFieldFilter(FilterOptions source, FormatSettings formatter) throws ValidationException {
 		super(source, formatter);
 	}
 

@@ -8,7 +8,7 @@ import java.util.Arrays;
 /**
  * Specialized cursor that works with longs.
  */
-public class LongCursor implements Collector<Long, RecordCursor, CountingCursor>, RecordCursor {
+public class LongCursor implements Collector<Long, DataRecord, CountingCursor>, DataRecord {
 
     private LongArrayList values = new LongArrayList();
 
@@ -16,7 +16,7 @@ public class LongCursor implements Collector<Long, RecordCursor, CountingCursor>
 
     @Override
     public int getSize() {
-        return values.count();
+        return values.getIndex();
     }
 
     @Override
@@ -31,8 +31,8 @@ public class LongCursor implements Collector<Long, RecordCursor, CountingCursor>
 
     @Override
     public void flushBucket(CountingCursor next) throws IOException {
-        String key = FlowMarker.current();
-        for (int i = 0; i < values.count(); i++) {
+        String key = FlowMarker.get();
+        for (int i = 0; i < values.getIndex(); i++) {
             next.skipRows(values.get(i));
             if (key != null) break;
         }
@@ -41,11 +41,11 @@ public class LongCursor implements Collector<Long, RecordCursor, CountingCursor>
     @Override
     public boolean advance() throws IOException {
         cursor++;
-        return cursor < values.count();
+        return cursor < values.getIndex();
     }
 
     @Override
-    public long next()  {
+    public long getOffset()  {
         return values.get(cursor);
     }
 }

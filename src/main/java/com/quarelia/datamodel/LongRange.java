@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.FilterResult;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 
@@ -30,7 +31,7 @@ public class LongRange extends AbstractConfigNode implements Candidate<Long> {
     }
 
     @Override
-    public Outcome createFilter(List target, Object value, boolean learn) {
+    public FilterResult createFilter(List target, Object value, boolean learn) {
         Long number = toNumber(value).longValue();
 
         if (learn) {
@@ -38,7 +39,7 @@ public class LongRange extends AbstractConfigNode implements Candidate<Long> {
         }
 
         target.add(number);
-        return Outcome.ok();
+        return FilterResult.accepted();
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.quarelia.datamodel;
 
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.ValidationException;
-import com.quarelia.util.ValueFormatter;
+import com.quarelia.util.FormatSettings;
 
 class NameFieldFilter extends FieldFilter {
 
-	NameFieldFilter(FilterOptions source, ValueFormatter formatter) throws ValidationException {
+	NameFieldFilter(FilterOptions source, FormatSettings formatter) throws ValidationException {
 		super(source, DataType2.STRING, formatter);
 	}
 

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.FilterResult;
 import com.quarelia.FieldMeta;
 
 import java.util.Collections;
@@ -23,7 +24,7 @@ public class NumberValue extends AbstractConfigNode implements BlockFactory2 {
     }
 
     @Override
-    public Outcome createFilter(List target, Object value, boolean learn) {
+    public FilterResult createFilter(List target, Object value, boolean learn) {
         Number number = toNumber(value);
         try {
             if (learn) {
@@ -34,7 +35,7 @@ public class NumberValue extends AbstractConfigNode implements BlockFactory2 {
         }
 
         target.add(number);
-        return Outcome.ok();
+        return FilterResult.accepted();
     }
 
     @Override

@@ -23,4 +23,31 @@ public abstract class OperationHandler<OPTIONS extends FilterOptions> {
 	 * and writes the name of the parameter that the value came from to the logger.
 	 */
 	public abstract void fromOperator(FilterCondition condition, OPTIONS options, FormatSettings formatSettings, Logger2 logger);
+
+	/** The query model's search mode for the given rule search mode. */
+	protected static com.quarelia.SearchMode toOperatorSearchMode(SearchMode2 mode) {
+		if (mode == null) return null;
+		switch (mode) {
+			case REGULAR_EXPRESSION:
+				return com.quarelia.SearchMode.REGEX;
+			case WILDCARDS:
+				return com.quarelia.SearchMode.WILDCARDS;
+			default:
+				return com.quarelia.SearchMode.NORMAL;
+		}
+	}
+
+	/** The rule search mode for the given search mode of the query model. */
+	protected static SearchMode2 toOptionsSearchMode(com.quarelia.SearchMode mode) {
+		if (mode == null) return null;
+		switch (mode) {
+			case REGEX:
+				return SearchMode2.REGULAR_EXPRESSION;
+			case WILDCARDS:
+			case WILDCARD:
+				return SearchMode2.WILDCARDS;
+			default:
+				return SearchMode2.NORMAL;
+		}
+	}
 }

@@ -68,7 +68,7 @@ final class OutputColumnBuilder {
 					}
 				}
 				if (q.answerType != AnswerType.CHOICE || flowMarker != null) {
-					for (DecisionScoreLevelOptions s: questionOptions.scoreLevels) {
+					for (ScoreLevel s: questionOptions.scoreLevels) {
 						labels.add(s.label);
 						if (flowMarker != null) {
 							break;

@@ -28,18 +28,18 @@ import com.quarelia.queryapi.FieldExtMeta;
 import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.DataException;
-import com.quarelia.util.LocaleContext;
+import com.quarelia.util.FormatSettings;
 
 public abstract class ParquetColumnReader<LOGICAL_TYPE extends LogicalTypeAnnotation, VALUE_TYPE> {
 
-	final LocaleContext context;	
+	final FormatSettings context;	
 	final PrimitiveType primitiveType;
 	final LOGICAL_TYPE logicalType;
 	final FieldExtMeta queryColumn;
 
 	public final FieldMeta column;
 
-	public static ParquetColumnReader create(LocaleContext context, Type fieldType, String lineageUDC, Map<String, FieldExtMeta> udcLookup) throws DataException {
+	public static ParquetColumnReader create(FormatSettings context, Type fieldType, String lineageUDC, Map<String, FieldExtMeta> udcLookup) throws DataException {
 		
 		final String name = fieldType.getName();
 		if ((name == null) || (name.length() == 0)) throw new DataException(S(6));
@@ -114,7 +114,7 @@ public abstract class ParquetColumnReader<LOGICAL_TYPE extends LogicalTypeAnnota
 	}
 	
 	
-	ParquetColumnReader(LocaleContext context, String originalName, DataType2 type, 
+	ParquetColumnReader(FormatSettings context, String originalName, DataType2 type, 
 			PrimitiveType primitiveType, LOGICAL_TYPE logicalType, 
 			String lineageUDC, Map<String, FieldExtMeta> udcLookup) {
 		

@@ -144,7 +144,7 @@ implements OptionsHandler<PythonCustomBlockOptions> {
     }
 
     @Override
-    public ScriptExecutor2 createTask(ExecutionEnvironment env, TransactionService transactionService, ExecutionContext ec) {
+    public ScriptExecutor2 createTask(ExecutionEnvironment env, TransactionService transactionService, JobLogger ec) {
         if (env == ExecutionEnvironment.HOST_UNRESTRICTED) {
             return new HostExecutor(transactionService, HostProcessFactory.INSTANCE, DefaultInstallationLoader.INSTANCE.getInstallations());
         }

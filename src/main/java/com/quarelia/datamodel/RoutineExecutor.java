@@ -95,7 +95,7 @@ class RoutineExecutor extends ExecutionFactory {
     }
 
     @Override
-    protected DisplayValue executeRoutine(Map<String, Output2> outs, ReadMode mrv, TaskNode diagnosticId) throws Exception {
+    protected DisplayValue run(Map<String, Output2> outs, Grid mrv, TaskNode diagnosticId) throws Exception {
         BlockData opts = this.context.getOptions2();
         assert opts.apiMode == ScriptKind.BATCH;
 
@@ -184,8 +184,8 @@ class RoutineExecutor extends ExecutionFactory {
     }
 
     @Override
-    public RoutineContext createContext() {
-        return new RoutineContext();
+    public ExecutionState createContext() {
+        return new ExecutionState();
     }
 
     private Map<Integer, ProcessLifecycle> buildHandlers(Map<String, Output2> outs, List<ConnectorParameter> inputs, Map<String, FieldMeta> nameIndex) throws Exception {
@@ -206,7 +206,7 @@ class RoutineExecutor extends ExecutionFactory {
         LinkedHashMap<Integer, InputPipe> inputPipes = new LinkedHashMap<>();
         for (int i = 0; i < inputs.size(); ++i) {
             if (inputs.get(i) == null) continue;
-            InputPipe pipe = this.context.fields.forInput(i).open(ReadMode.DEFAULT);
+            InputPipe pipe = this.context.fields.forInput(i).open(Grid.DEFAULT);
             inputPipes.put(Integer.valueOf(i), pipe);
         }
         return inputPipes;

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.util.AppException;
-import com.quarelia.util.FormattingContext;
+import com.quarelia.util.FormatSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ public class RulePredicate implements Predicate<FormattedColumn> {
     private final FieldChoiceRules config;
     private final RuleSet<FormattedColumn, FieldFilter> matcher;
 
-	public RulePredicate(FieldChoiceRules config, FormattingContext formats) throws AppException {
+	public RulePredicate(FieldChoiceRules config, FormatSettings formats) throws AppException {
         this.config = config;
         final List<FieldFilter> ruleFilters = new ArrayList<>(config.rules.size());
         for (FieldFilterRule rule : config.rules) {

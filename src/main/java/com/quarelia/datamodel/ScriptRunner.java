@@ -6,13 +6,13 @@ import com.quarelia.util.TaskNode;
 import java.util.Collections;
 import java.util.Map;
 
-public class ScriptRunner extends AbstractRoutine<PythonBlockOptions, RoutineContext> {
+public class ScriptRunner extends AbstractExecution<PythonBlockOptions, ExecutionState> {
     public ScriptRunner(ExecutionContext2<PythonBlockOptions> context) {
         super(context);
     }
 
     @Override
-    protected DisplayValue executeRoutine(Map<String, Output2> outs, ReadMode mrv, TaskNode diagnosticId) throws Exception {
+    protected DisplayValue run(Map<String, Output2> outs, Grid mrv, TaskNode diagnosticId) throws Exception {
         ExecutableId exe = ExecutableId.of(this.context.getOptions2().executable);
         QueryNode root = (QueryNode)DefaultInstallationLoader.INSTANCE.getRegistry().resolve(exe);
         ResultBuilder2 rb = new ResultBuilder2(root, this.context.getClock(), false);
@@ -45,7 +45,7 @@ public class ScriptRunner extends AbstractRoutine<PythonBlockOptions, RoutineCon
     }
 
     @Override
-    public RoutineContext createContext() {
-        return new RoutineContext();
+    public ExecutionState createContext() {
+        return new ExecutionState();
     }
 }

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.FilterResult;
 import com.quarelia.FieldMeta;
 
 import java.util.Collections;
@@ -35,7 +36,7 @@ public class StringColumn extends AbstractColumn<String> {
 	}
 
 	@Override
-	public ParseResult createFilter(List filter, Object source, boolean insert) {
+	public FilterResult createFilter(List filter, Object source, boolean insert) {
 		Long position= Long.valueOf(-1);
 		if (active) {
 			String text= normalize(source);
@@ -48,14 +49,14 @@ public class StringColumn extends AbstractColumn<String> {
 				}
 			} else {
 				active2 = false;
-				return ParseResult.failure();
+				return FilterResult.notFound();
 			}
 		}
 		if (insert) {
 			tally.add(position);
 		}
 		filter.add(position);
-		return ParseResult.success();
+		return FilterResult.accepted();
 	}
 
     @Override

@@ -4,10 +4,10 @@ import org.apache.avro.Schema;
 import org.apache.commons.lang.StringUtils;
 
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.util.RegionalSettings;
+import com.quarelia.util.FormatSettings;
 
 class StringFieldMapper extends AvroFieldMapper<String> {
-    StringFieldMapper(RegionalSettings context, Schema.Field avroField,Schema schema, String expression) {
+    StringFieldMapper(FormatSettings context, Schema.Field avroField,Schema schema, String expression) {
         super(context, avroField,schema, DataType2.STRING,expression);
 
     }

@@ -25,10 +25,10 @@ class TabularWriter implements Output2 {
     private final List<ModelPair> fieldRefs = new ArrayList<>();
     private List previousRow = null;
     private ColumnWriter rowBuffer = null;
-    private final AggregationSettings settings;
+    private final TaskQueue settings;
     private final FormatSettings context;
 
-    public TabularWriter(AggregateOptions config, List<FormattedColumn> columns, Output2 sink, AggregationSettings settings, FormatSettings context) {
+    public TabularWriter(AggregateOptions config, List<FormattedColumn> columns, Output2 sink, TaskQueue settings, FormatSettings context) {
         this.config = config;
         this.columns = columns;
         this.sink = sink;

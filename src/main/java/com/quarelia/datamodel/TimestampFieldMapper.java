@@ -10,14 +10,14 @@ import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.CalendarFactory;
 import com.quarelia.util.DatePatterns;
 import com.quarelia.util.DateTimeUtil;
-import com.quarelia.util.RegionalSettings;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.SystemTimeZones;
 
 class TimestampFieldMapper extends AvroFieldMapper<Long> {
 
     private boolean inMillis;
 
-    TimestampFieldMapper(RegionalSettings context, Schema.Field avroField, Schema schema, String expression) {
+    TimestampFieldMapper(FormatSettings context, Schema.Field avroField, Schema schema, String expression) {
         super(context, avroField, schema, DataType2.DATE, expression);
         inMillis = millisLogicalType.equals(schema.getLogicalType().getName());
     }

@@ -12,7 +12,7 @@ import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.FieldExtMeta;
 import com.quarelia.util.DatePatterns;
-import com.quarelia.util.LocaleContext;
+import com.quarelia.util.FormatSettings;
 
 class TimestampInt96Reader extends ParquetColumnReader<TimestampLogicalTypeAnnotation,Long> {
 	
@@ -51,7 +51,7 @@ class TimestampInt96Reader extends ParquetColumnReader<TimestampLogicalTypeAnnot
 		errorMessage = new String(carray).intern();
 	}
 	
-	TimestampInt96Reader(LocaleContext context, String originalName, PrimitiveType primitiveType, String lineageUDC, Map<String, FieldExtMeta> udcLookup) {
+	TimestampInt96Reader(FormatSettings context, String originalName, PrimitiveType primitiveType, String lineageUDC, Map<String, FieldExtMeta> udcLookup) {
 		super(context, originalName, DataType2.DATE, primitiveType, null, lineageUDC, udcLookup);
 	}
 

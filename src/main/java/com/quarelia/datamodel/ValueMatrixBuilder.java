@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.FilterResult;
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.HashSet;

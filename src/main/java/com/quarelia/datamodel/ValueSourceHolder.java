@@ -189,8 +189,8 @@ public class ValueSourceHolder extends AbstractMatrix<ValueSourceHolder, DenseMa
     }
 
     @Override
-    public AbstractVectorComputation toVector(boolean l) {
-        AbstractVectorComputation tsk = new EigenDecompositionTask(ValueSourceHolder.this);
+    public WeightedSample toVector(boolean l) {
+        WeightedSample tsk = new EigenDecompositionTask(ValueSourceHolder.this);
         return tsk;
     }
 

@@ -2,15 +2,15 @@ package com.quarelia.pub;
 
 import com.quarelia.BooleanToggle;
 import com.quarelia.DataTable2;
-import com.quarelia.ItemFilter;
-import com.quarelia.ModelFactory;
+import com.quarelia.Key2;
+import com.quarelia.PanelSource;
 import com.quarelia.OptionValue;
 
 class FilterEntry extends BooleanToggle {
 
 	final CacheFactory owner;
 
-	FilterEntry(CacheFactory owner, OptionValue opval, ItemFilter filter,ModelFactory cmf, DataTable2 context,Boolean value, String label, String tip, boolean chkday) {
+	FilterEntry(CacheFactory owner, OptionValue opval, Key2 filter,PanelSource cmf, DataTable2 context,Boolean value, String label, String tip, boolean chkday) {
 		super(opval,filter,cmf,context,value,label,tip,chkday);
 		this.owner=owner;
 	}

@@ -3,7 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ComponentUtil;
 import com.quarelia.DataTable2;
-import com.quarelia.ModelFactory;
+import com.quarelia.PanelSource;
 import com.quarelia.ViewSettings;
 
 import java.awt.event.ActionEvent;
@@ -33,7 +33,7 @@ class SelectedStateAction extends RefreshMenuItem {
 		// caching is off; turn it back on
 		ComponentUtil.clearCache();
 		final ChangeEvent2 changeEvent=ChangeEvent2.create(context);
-		ViewSettings.CACHE_DISABLED.set((ModelFactory)context, false);
+		ViewSettings.CACHE_DISABLED.set((PanelSource)context, false);
 		changeEvent.markChanged(ViewSettings.CACHE_STATUS, context);
 		changeEvent.markChanged(ViewSettings.CACHE_STATUS_2, context);
 		context.getEventBus().fire(changeEvent);

@@ -7,9 +7,9 @@ import com.quarelia.PanelSource;
 import com.quarelia.DataTable2;
 import com.quarelia.FeatureFlags;
 import com.quarelia.FlowLayout2;
-import com.quarelia.ItemFilter;
+import com.quarelia.Key2;
 import com.quarelia.ItemScope;
-import com.quarelia.ModelFactory;
+import com.quarelia.PanelSource;
 import com.quarelia.OptionValue;
 import com.quarelia.ParameterSpec;
 import com.quarelia.SettingsRegistry;
@@ -116,7 +116,7 @@ public class ViewPanelController {
     final SessionView sessionView = window.getSessionView();
     final DataTable2 modelFactory = sessionView.getContext();
 
-    final ItemFilter filter = sessionView.getItemFilter();
+    final Key2 filter = sessionView.getItemFilter();
     
     viewModel = ChangeType.createTextStyle(window, modelFactory, filter);
     
@@ -251,7 +251,7 @@ public class ViewPanelController {
     boolean b = ce.isGlobal();
     
     final DataTable2 mf = window.getSessionView().getContext();
-    final ItemFilter item = window.getSessionView().getItemFilter();
+    final Key2 item = window.getSessionView().getItemFilter();
     
     if ( ce.affects( (OptionValue) ChangeType.titleOption, (PanelSource) mf, (ItemScope) item ) ||
          ce.affects( ColumnSettings.formatKey , mf, item ) ||
@@ -278,7 +278,7 @@ public class ViewPanelController {
   
   private boolean matchesFilter( ChangeEvent2 ce ) {
     final DataTable2 context = window.getSessionView().getContext();
-    final ItemFilter key = window.getSessionView().getItemFilter();
+    final Key2 key = window.getSessionView().getItemFilter();
 
     return ce.affects( (OptionValue) ChangeType.flagOption, (PanelSource) context, (ItemScope) key );
   }

@@ -18,12 +18,12 @@ public abstract class AbstractTypedQuery<T extends QueryNode, U> extends ServerC
     protected abstract Criterion build(final QueryDefinition definition, final T key, final U value, final FieldList fields);
 
     @Override
-    protected final Criterion execute(final AbstractLookup lookup)
+    protected final Criterion createResult(final AbstractLookup lookup)
     {
         final boolean notChecking = ServerController.isNotChecking();
-        final T key = QueryHelper.<T>checkedCast(lookup.getKey(), this.nodeClass);
+        final T key = QueryHelper.<T>checkedCast(lookup.getNode(), this.nodeClass);
         final U value = QueryHelper.<U>checkedCast(lookup.getValue(), this.valueClass);
-        final Criterion criterion = this.build(lookup.getDefinition(), key, value, lookup.getFields());
+        final Criterion criterion = this.build(lookup.getContext(), key, value, lookup.getFields());
         if (!notChecking)
         {
             Bean.setNames(new String[3]);

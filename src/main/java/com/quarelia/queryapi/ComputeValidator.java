@@ -13,7 +13,7 @@ class ComputeValidator extends AbstractRuleEvaluator<AggregateQuery> {
 
 	@Override
 	protected boolean validate(AggregateQuery definition, JoinSide inputs, FieldList inputFields, QueryDefinition rootDefinition) {
-		String s = ColumnDef.getDefaultMarker();
+		String s = ColumnDef.marker();
 		for (QueryMeasure measure: definition.measures) { // reject means over dates where the settings don't allow them
 			if (measure.function==MeasureFunction.MEAN && !inputs.getSettings().allowsMean()) {
 				if (inputs.getFields().require(measure.inputField).getType().equals(FieldType2.DATE)) {

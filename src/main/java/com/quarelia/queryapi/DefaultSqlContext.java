@@ -1,6 +1,6 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.ComponentIcon;
+import com.quarelia.SqlQueryRenderer;
 
 import org.jooq.SQLDialect;
 
@@ -63,7 +63,7 @@ public class DefaultSqlContext extends AbstractDialect {
     }
 
     @Override
-    public ComponentIcon getSettingsSource() {
+    public SqlQueryRenderer getSettingsSource() {
         return null;
     }
 }

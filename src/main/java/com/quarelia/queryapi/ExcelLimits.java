@@ -210,7 +210,7 @@ public class ExcelLimits {
         options = fieldMeta.getOptionalValue();
         ext = fieldMeta.extendedMeta;
       } else {
-        if (dialect.isBoolean(columnDef.getDataType())) {
+        if (dialect.isBoolean(columnDef.getType())) {
           formatting = Optional.of(DateFieldFormattingOptions.createDefault());
         } else {
           formatting = FieldFormattingOptions.forType(fieldType);
@@ -238,9 +238,9 @@ public class ExcelLimits {
   }
 
   private static FieldType2 columnTypeOf(Class<?> columnType) {
-    if (TypeChecks.isDateClass(columnType)) {
+    if (TypeChecks.isDateType(columnType)) {
       return FieldType2.DATE;
-    } else if (TypeChecks.isNumericClass(columnType)) {
+    } else if (TypeChecks.isNumericType(columnType)) {
       return FieldType2.NUMBER;
     } else {
       return FieldType2.TEXT;

@@ -41,7 +41,7 @@ public abstract class Expression {
         return new TableColumn2(table, ministatsTable, column, dataType);
     }
 
-    public static CompositeFilter newComposite(TreeNode2 context, DataType type, List<Expression> allColumns, Table<?> table, ColumnMeta tableSource, AbstractItemList dialect, TimeZone timeZone) {
+    public static CompositeFilter newComposite(TreeNode2 context, DataType type, List<Expression> allColumns, Table<?> table, ColumnMeta tableSource, AbstractDialect dialect, TimeZone timeZone) {
         return CompositeFilter.createLeaf(context, type, allColumns, table, tableSource, dialect, timeZone);
     }
 

@@ -2,7 +2,7 @@ package com.quarelia.queryapi;
 
 import com.quarelia.SeeAlso;
 import com.quarelia.SupportedClasses;
-import com.quarelia.util.TimeZoneInfo;
+import com.quarelia.util.FormatSettings;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -135,7 +135,7 @@ public class ExpressionBuilder {
 
 		// Get all fields from the output columns
 		List<Field<?>> fields = new ArrayList<>();
-		for (String outputColName : outputColumns.getSchema().getColumnNames()) {
+		for (String outputColName : outputColumns.getFields().getNames()) {
 			for (ColumnDef outputCol : outputColumns.getColumns(outputColName)) {
 				Field<?> field = ExpressionBuilder.qualifiedField(outputCol, tableNameOrAlias);
 				fields.add(field);
@@ -154,7 +154,7 @@ public class ExpressionBuilder {
 	 */
 	public static Optional<Condition> filterCondition(Filter2 filter, ColumnMeta outputColumns, String tableNameOrAlias, AbstractDialect dialect, TimeZone timeZone) {
 
-		filter = new FilterReader().read(filter);
+		filter = new FilterReader().simplify(filter);
 
 		return filterConditionOrEmpty(filter, outputColumns, tableNameOrAlias, dialect, timeZone);
 	}
@@ -191,12 +191,12 @@ public class ExpressionBuilder {
 		}
 
 		// Filter matching everything means no filter
-		if (filter.isMatchAll()) {
+		if (filter.isFull()) {
 			return null;
 		}
 
 		// Special handling for always-false filter
-		if (filter.isMatchNone()) {
+		if (filter.isNone()) {
 			return dialect.falseCondition();
 		}
 
@@ -264,7 +264,7 @@ public class ExpressionBuilder {
 	 * Modifies the supplied condition so that condition returns false when the subject expression is null.
 	 */
 	private static Condition applyNotNullGuard(Condition condition, Field<?> subjectExpression, AbstractDialect dialect) {
-		if (dialect.prefersCoalesce()) {
+		if (dialect.supportsNullable()) {
 			return coalesceToBoolean(condition, false);
 		} else {
 			return condition.and(subjectExpression.isNotNull());
@@ -295,13 +295,13 @@ public class ExpressionBuilder {
 		// Find the output column
 		ColumnDef outputCol = outputColumns.columnForInput(outputColName);
 
-		final boolean integralColumnType = dialect.isIntegral(outputCol.getFieldType());
+		final boolean integralColumnType = dialect.isInteger(outputCol.getType());
 
 		Field field = fieldOrDefault(outputCol, tableNameOrAlias);
-		field = dialect.adaptField(field, outputCol.getFieldType());
+		field = dialect.checkedField(field, outputCol.getType());
 
 		// Date values are compared in the given time zone
-		if (outputColumns.getSchema().getColumnInfo(outputColName).getType() == FieldType2.DATE) {
+		if (outputColumns.getFields().require(outputColName).getType() == FieldType2.DATE) {
 			value = toZonedDates(value, timeZone);
 		}
 
@@ -409,7 +409,7 @@ public class ExpressionBuilder {
 		if (dateOrDates == null) {
 			return null;
 		}
-		TimeZoneInfo zoneProvider = TimeZoneInfo.forTimeZone(tz);
+		FormatSettings zoneProvider = FormatSettings.forTimeZone(tz);
 		if (dateOrDates instanceof java.util.Date) {
 			dateOrDates = new LocalDateValue((Date) dateOrDates, zoneProvider);
 
@@ -472,7 +472,7 @@ public class ExpressionBuilder {
 
 		// Where possible, use an IN condition that returns a definite true/false
 		// rather than an indeterminate result
-		if(dialect.prefersCoalesce()) {
+		if(dialect.supportsNullable()) {
 			inCondition = coalesceToBoolean(inCondition, containsNull);
 			if (qu != null) {
 				return inCondition;
@@ -521,11 +521,11 @@ public class ExpressionBuilder {
 			return list;
 		}
 
-		Object converted = dialect.toSqlValue(value);
+		Object converted = dialect.identity(value);
 
 		// For integral columns, a double value that the dialect turned into a field is cast to double
 		if (converted instanceof Field<?> && (value instanceof Double) && trueBoolean) {
-			converted = dialect.castField((Field<?>) converted, Double.class);
+			converted = dialect.castTo((Field<?>) converted, Double.class);
 		}
 
 		return converted;
@@ -549,8 +549,8 @@ public class ExpressionBuilder {
 		Field<?> latFieldNative = fieldOf(tableNameOrAlias, outputColumns, latColName);
 		Field<?> lonFieldNative = fieldOf(tableNameOrAlias, outputColumns, lonColName);
 
-		Field latFieldNumber = dialect.adaptField(latFieldNative, outputColumns.columnForInput(latColName).getFieldType());
-		Field lonFieldNumber = dialect.adaptField(lonFieldNative, outputColumns.columnForInput(lonColName).getFieldType());
+		Field latFieldNumber = dialect.checkedField(latFieldNative, outputColumns.columnForInput(latColName).getType());
+		Field lonFieldNumber = dialect.checkedField(lonFieldNative, outputColumns.columnForInput(lonColName).getType());
 
 		final Param<Double> PI_OVER_180 = DSL.inline(Math.PI / 180);
 		Field<Double> latFieldRads = latFieldNumber.multiply(PI_OVER_180);
@@ -586,7 +586,7 @@ public class ExpressionBuilder {
 				.or(actualDistanceKmField.lessOrEqual(DSL.inline(filter.maxDistanceKm)));
 
 		// Conditionally exclude NULLs
-		if (dialect.prefersCoalesce()) {
+		if (dialect.supportsNullable()) {
 			conditionalCond = coalesceToBoolean(conditionalCond, false);
 		} else {
 			// Otherwise only non-null points match

@@ -187,7 +187,7 @@ public class ExpressionConverter {
 
 	private Expression convertFormula(ExpressionNode fn) {
 
-		String defaultName = ColumnDef.defaultName();
+		String defaultName = ColumnDef.marker();
 
 		Function2 func = fn.lookupFunction();
 

@@ -78,7 +78,7 @@ class HistogramQuery extends BaseTypedExpression {
   private void checkSources(final FieldType type, final int columnCount) {
     if (type.isTemporal() && spec.dateUnit==TimeUnit.WEEK) {
       // TODO is there a way to get the date format descriptor and check the field order? 
-      if (columnCount!=1 || !TypeChecks.isNumeric(result.getColumn(index).getType())) {
+      if (columnCount!=1 || !TypeChecks.isNumericType(result.getColumn(index).getType())) {
         throw new IllegalStateException(MESSAGES[2]);
       } 
     } else if (!type.isTemporal()) {
@@ -86,7 +86,7 @@ class HistogramQuery extends BaseTypedExpression {
     } else {
       for (int i=0;i<columnCount;i++) {
         final Class<?> qType = result.getColumn(index+i).getType();
-        if (!TypeChecks.isTemporal(qType)) throw new IllegalStateException(MESSAGES[5] + qType);
+        if (!TypeChecks.isDateType(qType)) throw new IllegalStateException(MESSAGES[5] + qType);
       }
     }  
   }

@@ -127,7 +127,7 @@ class JoinResultBuilder {
 
     private ColumnMeta buildColumnMap() {
 
-        Map<String, List<ColumnDef>> fieldMap = ColumnMeta.createMap();
+        Map<String, List<ColumnDef>> fieldMap = ColumnMeta.newMap();
 
         putSourceField(fieldMap);
 
@@ -159,7 +159,7 @@ class JoinResultBuilder {
         if (joinSpec.sourceFieldName != null) {
             ColumnDef column = new ColumnDef(
                     NameQuoter.DEFAULT.quote(joinSpec.sourceFieldName),
-                    joinOptions.sourceType(),
+                    joinOptions.textType(),
                     true,
                     null,
                     null,
@@ -222,9 +222,9 @@ class JoinResultBuilder {
 
                 for (int i = 0; i < leftColumns.size(); i++) {
 
-                    Supplier<Boolean> leftActive = leftColumns.get(i)::isActive;
+                    Supplier<Boolean> leftActive = leftColumns.get(i)::mayBeNull;
 
-                    Supplier<Boolean> rightActive = rightColumns.get(i)::isActive;
+                    Supplier<Boolean> rightActive = rightColumns.get(i)::mayBeNull;
 
                     switch (joinType) {
 
@@ -277,7 +277,7 @@ class JoinResultBuilder {
                         case JOIN:
                         case LEFT_JOIN:
                         case LEFT_ANTI_JOIN:
-                            condition.add(leftColumns.get(i)::isActive);
+                            condition.add(leftColumns.get(i)::mayBeNull);
                             break;
 
                         case RIGHT_JOIN:
@@ -306,7 +306,7 @@ class JoinResultBuilder {
                     case JOIN:
                     case RIGHT_JOIN:
                     case RIGHT_ANTI_JOIN:
-                        condition.add(rightColumns.get(i)::isActive);
+                        condition.add(rightColumns.get(i)::mayBeNull);
                         break;
 
                     case LEFT_JOIN:
@@ -424,7 +424,7 @@ class JoinResultBuilder {
 
         for (String in : getInCriteriaOutputFieldNames()) {
 
-            if (columnMeta.columns(in).stream().anyMatch(ColumnDef::isActive)) {
+            if (columnMeta.getColumns(in).stream().anyMatch(ColumnDef::mayBeNull)) {
                 return true;
             }
         }
@@ -671,7 +671,7 @@ class JoinResultBuilder {
                     fieldsMap.put(name, aliasedFieldList);
                 });
 
-        return QueryFieldUtil.collectFields(fieldsMap, meta.fieldList());
+        return QueryFieldUtil.collectFields(fieldsMap, meta.getFields());
     }
 
     private List<Field<?>> buildKeySelectFields(TableHandle left,
@@ -717,7 +717,7 @@ class JoinResultBuilder {
             fieldsMap.put(name, aliasedFieldList);
         });
 
-        return QueryFieldUtil.collectFields(fieldsMap, meta.fieldList());
+        return QueryFieldUtil.collectFields(fieldsMap, meta.getFields());
     }
 
     private List<Field<?>> buildSourceSelectFields(TableHandle left,
@@ -756,7 +756,7 @@ class JoinResultBuilder {
             fieldsMap.put(name, aliasedFieldList);
         });
 
-        return QueryFieldUtil.collectFields(fieldsMap, meta.fieldList());
+        return QueryFieldUtil.collectFields(fieldsMap, meta.getFields());
     }
 
     private List<Field<?>> buildSourceSelectFieldsList(TableHandle left,
@@ -792,7 +792,7 @@ class JoinResultBuilder {
             fieldsMap.put(name, aliasedFieldList);
         });
 
-        return QueryFieldUtil.collectFields(fieldsMap, meta.fieldList());
+        return QueryFieldUtil.collectFields(fieldsMap, meta.getFields());
     }
 
     private List<Field<?>> aliasFieldsWithSource(List<ColumnDef> columns, String source, List<String> mappedNames) {
@@ -838,7 +838,7 @@ class JoinResultBuilder {
             throw new IllegalStateException(strings[3]);
         }
 
-        String alias = meta.aliasOf(joinSpec.sourceFieldName);
+        String alias = meta.alias(joinSpec.sourceFieldName);
         return joinOptions.aliasedInline(sourceAlias, alias);
     }
 
@@ -898,8 +898,8 @@ class JoinResultBuilder {
                                           ColumnMeta rightOpt,
                                           boolean optimizeText) {
 
-        ColumnDef leftColumn = leftOpt.column(leftField);
-        ColumnDef rightColumn = rightOpt.column(rightField);
+        ColumnDef leftColumn = leftOpt.getColumn(leftField);
+        ColumnDef rightColumn = rightOpt.getColumn(rightField);
 
         Field<Object> leftSrc = ExpressionBuilder.qualifiedField(leftColumn, left);
         Field<Object> rightSrc = ExpressionBuilder.qualifiedField(rightColumn, right);
@@ -919,7 +919,7 @@ class JoinResultBuilder {
                 return condition;
             }
 
-            if (!leftColumn.isNullable() || !rightColumn.isNullable()) {
+            if (!leftColumn.mayBeNull() || !rightColumn.mayBeNull()) {
 
                 condition = condition.or(leftSrc.isNull().and(rightSrc.isNull()));
             }

@@ -1,6 +1,6 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.ComponentIcon;
+import com.quarelia.SqlQueryRenderer;
 import com.quarelia.Features;
 import com.quarelia.IdentifierSequence;
 import com.quarelia.SeeAlso;
@@ -83,7 +83,7 @@ public class PostgresDialect extends AbstractDialect {
 	}
 
 	@Override
-	public ComponentIcon getSettingsSource() {
+	public SqlQueryRenderer getSettingsSource() {
 		return Features.BEAN_OBJECT_CLASS_NAME;
 	}
 
@@ -321,7 +321,7 @@ public class PostgresDialect extends AbstractDialect {
 	}
 
 	@Override
-	public boolean supportsSubquery2() {
+	public boolean supportsWindow() {
 		return true;
 	}
 

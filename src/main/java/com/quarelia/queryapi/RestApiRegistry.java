@@ -79,7 +79,7 @@ public class RestApiRegistry extends ApiModule {
         enableFor(DefaultQuerySource.class);
         enableFor(NamedSource.class);
         enableFor(IndexedSource.class);
-        enableFor(ColumnDef2.class);
+        enableFor(InlineDataQuerySource.class);
         enableFor(TableQuery4.class);
         enableFor(AggregateQuery.class);
         enableFor(AppendOperation.class);

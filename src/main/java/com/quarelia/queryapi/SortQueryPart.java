@@ -86,7 +86,7 @@ import org.jooq.impl.DSL;
       if (sortFields.containsKey(orderKey)) {
         sortFields.get(orderKey).stream().forEach(f -> sort.add(input.getDialect().identitySort(f.sort(so))));
       } else {
-        if (!context.fields().getNames().contains(orderKey.inputField)) {
+        if (!context.getFields().getNames().contains(orderKey.inputField)) {
           throw new IllegalStateException(lookupStrings[0] + orderKey.inputField + lookupStrings[2]);
         }
         sort.addAll(buildFieldSorts(orderKey.inputField, input.getDialect(), so, context));
@@ -98,7 +98,7 @@ import org.jooq.impl.DSL;
   private List<SortField<?>> buildFieldSorts(String field, AbstractDialect dialect, SortOrder so, ColumnMeta context) {
     List<SortField<?>> sort = new ArrayList<>();
 
-    List<ColumnDef> sortColumns = new ArrayList<>(context.columnsNamed(field));
+    List<ColumnDef> sortColumns = new ArrayList<>(context.getColumns(field));
     Collections.reverse(sortColumns);
     for (ColumnDef col : sortColumns) {
       Field<?> f2 = ExpressionBuilder.qualifiedField(col, null);

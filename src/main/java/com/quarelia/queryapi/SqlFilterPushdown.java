@@ -44,7 +44,7 @@ class SqlFilterPushdown extends AbstractRuleEvaluator<RecordFilterQuery> {
     }
 
     private SelectBuilder buildSqlCondition(RecordFilterQuery filter, ColumnMeta table, JoinSide source, FieldList sourceFields, QueryDefinition sink) {
-        final String tableAlias = ColumnDef.defaultAlias();
+        final String tableAlias = ColumnDef.marker();
         SelectStep inner;
         String outerTableAlias;
         if (isFilterPushable(sink, source, filter)) {

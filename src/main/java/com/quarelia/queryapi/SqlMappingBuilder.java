@@ -144,7 +144,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
                     throw new IllegalStateException(ved);
                 }
                 return ff.aggregation == com.quarelia.ItemListPanel.MEAN &&
-                        dialect.isMeanLimited(inputSliceMeta.column(fieldName).type());
+                        dialect.isMeanLimited(inputSliceMeta.getColumn(fieldName).type());
             }
         }
         return false;
@@ -187,7 +187,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
     }
 
     private ColumnMeta createSourceMeta(MappedQuery query, JoinSide inputData, FieldList fields) {
-        Map<String, List<ColumnDef>> mappings = ColumnMeta.newMappings();
+        Map<String, List<ColumnDef>> mappings = ColumnMeta.newMap();
 
         if (query.dependencyRules != DependencyRule.DEPEND_UPON_INPUT)
             throw new IllegalStateException();
@@ -205,7 +205,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
         Column2 column = fields.require(fieldMapping.name);
         String inputField = column.inputName().get();
         List<ColumnDef> value = new ArrayList<>();
-        for (ColumnDef sourceDef : inputData.sourceMeta().columns(inputField)) {
+        for (ColumnDef sourceDef : inputData.sourceMeta().getColumns(inputField)) {
             value.add(ColumnDef.derive(
                     NameQuoter.DEFAULT.quote(column.name()),
                     sourceDef));
@@ -233,7 +233,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
         Column2 column = fields.require(fieldMapping.name);
         ColumnDef sourceDef = new ColumnDef(
                 NameQuoter.DEFAULT.quote(column.name()),
-                inputData.dialect().stringType(),
+                inputData.dialect().textType(),
                 () -> false);
         mappings.put(column.name(), Collections.singletonList(sourceDef));
     }
@@ -275,7 +275,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
 
     private void addFieldAliases(FieldMapping fieldMapping, List<Field<?>> selectList, ColumnMeta sourceMeta, JoinSide inputData) {
         List<ColumnDef> sources = inputData.sourceMeta().columns(fieldMapping.inputField);
-        List<ColumnDef> targets = sourceMeta.columns(fieldMapping.name);
+        List<ColumnDef> targets = sourceMeta.getColumns(fieldMapping.name);
         if (sources.size() != targets.size()) {
             throw new IllegalStateException(decodedStrings[3] + fieldMapping.name);
         }

@@ -18,7 +18,7 @@ public class TextRowWriter implements ResultHandler<Void> {
     private final ValueFormatter format;
     private final OutputStream out;
     private final FieldList columns;
-    private final AbstractItemList options;
+    private final AbstractDialect options;
     private final List<Format> formats;
     private ResultRowConverter rowReader;
     private final TimeZone timeZone;
@@ -74,7 +74,7 @@ public class TextRowWriter implements ResultHandler<Void> {
         strings = decoded;
     }
 
-    public TextRowWriter(ValueFormatter format, FieldList columns, List<Format> formats, OutputStream out, AbstractItemList options, TimeZone timeZone) {
+    public TextRowWriter(ValueFormatter format, FieldList columns, List<Format> formats, OutputStream out, AbstractDialect options, TimeZone timeZone) {
         this.format = format;
         this.out = out;
         this.formats = formats;

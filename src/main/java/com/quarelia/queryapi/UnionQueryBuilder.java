@@ -154,7 +154,7 @@ public class UnionQueryBuilder extends ClassPairBase<AppendOperation,List<TableQ
         AppendOperation binding, List<JoinSide> queries, FieldList fieldList,
         AbstractDialect ad
     ) {
-        Map<String,List<ColumnDef>> fieldMap = ColumnMeta.newFieldMap();
+        Map<String,List<ColumnDef>> fieldMap = ColumnMeta.newMap();
         for (Column2 col : fieldList.getFields()) {
             if (Objects.equals(binding.sourceFieldName, col.getName()) ||
                     Objects.equals(binding._numericSourceFieldName, col.getName())) {
@@ -246,7 +246,7 @@ public class UnionQueryBuilder extends ClassPairBase<AppendOperation,List<TableQ
                     ColumnDef columnAtColIdx = columnMeta.get(colIdx);
                     
                     _name = _name == null ? columnAtColIdx.getName() : _name;
-                    _must = _must && columnAtColIdx.isRequired();
+                    _must = _must && columnAtColIdx.isNonNullable();
                     types.add(columnAtColIdx.getType());
                     mayThunks.add(columnAtColIdx::mayBeNull);
                 }
@@ -333,14 +333,14 @@ public class UnionQueryBuilder extends ClassPairBase<AppendOperation,List<TableQ
         for (Column2 f : fields.getFields()) {
             String k = f.getName();
             if (k.equals(binding.sourceFieldName)) {
-                String k_type = fields.getSqlName(k);
+                String k_type = fields.alias(k);
                 
                 FieldQuoter.putUnique(
                     resultFields, k,
                     Collections.singletonList(ad.aliasedInline(queryIdx + "", k_type))
                 );
             } else if (k.equals(binding._numericSourceFieldName)) {
-                String k_type = fields.getSqlName(k);
+                String k_type = fields.alias(k);
                 
                 FieldQuoter.putUnique(
                     resultFields, k,

@@ -73,7 +73,7 @@ public final class Value extends QueryEngine {
         Criterion out = null;
 
         for (ServerController handler : fallbackChain) {
-            out = handler.resolve((QueryLookup) control);
+            out = handler.create(control);
 
             if (out != null && flag || !flag) {
                 break;
@@ -82,7 +82,7 @@ public final class Value extends QueryEngine {
 
         if (out == null) {
             validateQuery(control);
-            out = errorFactory.resolve((QueryLookup) control);
+            out = errorFactory.create(control);
         }
 
         return Objects.requireNonNull(out);
@@ -113,8 +113,8 @@ public final class Value extends QueryEngine {
     private void validateQuery(AbstractLookup control) {
         if (ValidationFlags.isEnabled() && !ValidationFlags.isSuppressed()) {
 
-            final QueryNode query = control.getQuery();
-            final QueryDefinition opts = control.getDefinition();
+            final QueryNode query = control.getNode();
+            final QueryDefinition opts = control.getContext();
 
             final Set selection = Connection2.collect(query);
 

@@ -84,7 +84,7 @@ public class WithClause {
         return !selects.isEmpty();
     }
 
-    WithStep build(AbstractItemList dialect) {
+    WithStep build(AbstractDialect dialect) {
         WithStep with = null;
         for (Map.Entry<String, Select<?>> entry : selects.entrySet()) {
             if (with == null) {
@@ -115,7 +115,7 @@ public class WithClause {
         return new WithClause(new LinkedHashMap<>());
     }
 
-    public static boolean hasNonSubqueryChildren(QueryNode node, AbstractItemList dialect) {
+    public static boolean hasNonSubqueryChildren(QueryNode node, AbstractDialect dialect) {
 
         if (!dialect.supportsLimitOffset()) return false;
 

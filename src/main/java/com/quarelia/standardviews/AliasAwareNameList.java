@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.DataTable2;
-import com.quarelia.ItemFilter;
+import com.quarelia.Key2;
 import com.quarelia.PersistentItemList;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.List;
 
 class AliasAwareNameList extends PersistentItemList {
 	
-	AliasAwareNameList(DataTable2 context, ItemFilter locator) {
+	AliasAwareNameList(DataTable2 context, Key2 locator) {
 		super(context, locator);
 	}
 
@@ -32,7 +32,7 @@ class AliasAwareNameList extends PersistentItemList {
 
 	
 	@Override
-	public boolean isEnabledFor(String name, ItemFilter filter) {
+	public boolean isEnabledFor(String name, Key2 filter) {
     	NamedRegistry<NamedItemSet> map = new NamedRegistry<NamedItemSet>();
     	StandardViewSet2.populateViews(map, source, owner);
     	NamedItemSet item = map.find(name);
@@ -43,7 +43,7 @@ class AliasAwareNameList extends PersistentItemList {
 	}
 
 	@Override
-	public void setEnabledFor(String name, ItemFilter filter, boolean value) {
+	public void setEnabledFor(String name, Key2 filter, boolean value) {
     	NamedRegistry<NamedItemSet> map = new NamedRegistry<NamedItemSet>();
     	StandardViewSet2.populateViews(map, source, owner);
     	NamedItemSet item = map.find(name);

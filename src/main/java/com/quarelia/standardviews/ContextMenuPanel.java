@@ -3,8 +3,8 @@ package com.quarelia.standardviews;
 import com.quarelia.ActionChainBuilder;
 import com.quarelia.ColourScheme;
 import com.quarelia.DataTable2;
-import com.quarelia.ItemFilter;
-import com.quarelia.ModelFactory;
+import com.quarelia.Key2;
+import com.quarelia.PanelSource;
 import com.quarelia.OptionValue;
 
 import java.util.List;
@@ -16,7 +16,7 @@ class ContextMenuPanel extends ActionChainBuilder
 {
    final StandardViewsPanel owner97;
    
-   ContextMenuPanel(StandardViewsPanel owner, DataTable2 context, ModelFactory modelFactory, ItemFilter viewFilter, OptionValue option, Object property, ButtonGroup groupFilter, boolean isColor, Object extra, ColourScheme color, List v)
+   ContextMenuPanel(StandardViewsPanel owner, DataTable2 context, PanelSource modelFactory, Key2 viewFilter, OptionValue option, Object property, ButtonGroup groupFilter, boolean isColor, Object extra, ColourScheme color, List v)
    {
       this.owner97 = owner;
       super(context, modelFactory, viewFilter, option, property, groupFilter, isColor, extra, color, v);

@@ -14,7 +14,7 @@ import com.quarelia.DefaultValue;
 import com.quarelia.ExactRestriction;
 import com.quarelia.Expression;
 import com.quarelia.HoverPlotType;
-import com.quarelia.ItemFilter;
+import com.quarelia.Key2;
 import com.quarelia.KeyedList;
 import com.quarelia.MessageAction;
 import com.quarelia.NumberFormatSpec;
@@ -65,7 +65,7 @@ public class CrosstabViewSettings extends AbstractBreakdownRenderer {
 	@Override
 	public void renderItem(
 		DataTable2 context,
-		DefaultValue forDefaultValue, ItemFilter forItem, 
+		DefaultValue forDefaultValue, Key2 forItem, 
 		SharedView sharedView
 	) {
 		
@@ -221,7 +221,7 @@ public class CrosstabViewSettings extends AbstractBreakdownRenderer {
 	
 	private Breakdown loadBreakdown(
 		DataTable2 context,
-		DefaultValue forDefaultValue, ItemFilter forItem, 
+		DefaultValue forDefaultValue, Key2 forItem, 
 		ExactRestriction panedFieldProperty, ExactRestriction includeHeadingsProperty,
 		MultilevelBreakdownOptions paneOptions) {
 		
@@ -240,7 +240,7 @@ public class CrosstabViewSettings extends AbstractBreakdownRenderer {
 	}
 	
 	private AxisSortOptions loadSort(
-		DataTable2 context, DefaultValue forDefaultValue, ItemFilter forItem,
+		DataTable2 context, DefaultValue forDefaultValue, Key2 forItem,
 		ExactRestriction sortAxisField, ExactRestriction sortAxisAscending,
 		Breakdown panedOnBreakdown){
 		String sortAxisMeasureRef = sortAxisField.getString(forDefaultValue, forItem);
@@ -263,7 +263,7 @@ public class CrosstabViewSettings extends AbstractBreakdownRenderer {
 
 	
 	@Override
-	public void update(SharedView sharedView, DataTable2 context, ItemFilter forItem) {
+	public void update(SharedView sharedView, DataTable2 context, Key2 forItem) {
 		
 		AzaleaSingleMeasureOptions measure = sharedView.measures.getFirst();
 		

@@ -5,7 +5,7 @@ import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.GeometryType;
 import com.quarelia.IDecimalSlider;
-import com.quarelia.ModelFactory;
+import com.quarelia.PanelSource;
 import com.quarelia.ThemedCheckBox;
 import com.quarelia.TriangleMenuButton;
 import com.quarelia.bean.Bean;
@@ -250,7 +250,7 @@ class FillAlphaEditor extends BaseStandardView<OverlayConfig> implements ChangeL
 
 			enabledBox.setSelected(options.isEnabled());
 
-			Color color = Constants.getDefaultColour((ModelFactory) table);
+			Color color = Constants.getDefaultColour((PanelSource) table);
 			Color fixedColor = options.getFixedColour();
 			Color mainColor = fixedColor != null ? fixedColor : color;
 			colourChooser.setColors(mainColor, color);

@@ -2,8 +2,8 @@ package com.quarelia.standardviews;
 
 import com.quarelia.ColourOption;
 import com.quarelia.DataTable2;
-import com.quarelia.ItemFilter;
-import com.quarelia.ModelFactory;
+import com.quarelia.Key2;
+import com.quarelia.PanelSource;
 import com.quarelia.OptionGroupBase;
 import com.quarelia.OptionValue;
 import com.quarelia.TriangleMenuButton;
@@ -18,7 +18,7 @@ class FilterMenu extends OptionGroupBase {
   TriangleMenuButton visibilityItem;
   ColourOption filterPanel;
   
-  FilterMenu(final TileViewControls owner, DataTable2 context, ModelFactory modelFactory, ItemFilter viewFilter, OptionValue option, Object property, List values, ButtonGroup groupFilter, boolean isColor)
+  FilterMenu(final TileViewControls owner, DataTable2 context, PanelSource modelFactory, Key2 viewFilter, OptionValue option, Object property, List values, ButtonGroup groupFilter, boolean isColor)
   {
     this.owner95 = owner;
     super(context, modelFactory,

@@ -7,7 +7,7 @@ import com.quarelia.ValueHolder3;
 import com.quarelia.StringPreference;
 import com.quarelia.FontAwareRadioButton;
 import com.quarelia.TitleBarPanel;
-import com.quarelia.ItemFilter;
+import com.quarelia.Key2;
 import com.quarelia.ThemedCheckBox;
 import com.quarelia.Action4;
 import com.quarelia.DialogButtonBar;
@@ -360,7 +360,7 @@ public class LinkOptionsDialog extends StandardDialog {
       }
 
       if(this.transactional) {
-         ((ValueHolder3)(StringPreference)StandardViewPanel3.firstViewSetting).setScoped(this.document.getModel(), (ItemFilter)this.document.getLayoutInfo(), (Object)firstColumn);
+         ((ValueHolder3)(StringPreference)StandardViewPanel3.firstViewSetting).setScoped(this.document.getModel(), (Key2)this.document.getLayoutInfo(), (Object)firstColumn);
          if(currentKey != null) {
             return;
          }
@@ -383,7 +383,7 @@ public class LinkOptionsDialog extends StandardDialog {
       }
 
       if(this.transactional) {
-         ((ValueHolder3)(StringPreference)StandardViewPanel3.secondViewSetting).setScoped(this.document.getModel(), (ItemFilter)this.document.getLayoutInfo(), (Object)secondColumn);
+         ((ValueHolder3)(StringPreference)StandardViewPanel3.secondViewSetting).setScoped(this.document.getModel(), (Key2)this.document.getLayoutInfo(), (Object)secondColumn);
          if(currentKey != null) {
             return;
          }
@@ -401,7 +401,7 @@ public class LinkOptionsDialog extends StandardDialog {
       }
 
       if(this.transactional) {
-         ((ValueHolder3)(StringPreference)StandardViewPanel3.firstUnitSetting).setScoped(this.document.getModel(), (ItemFilter)this.document.getLayoutInfo(), (Object)firstUnit.getText());
+         ((ValueHolder3)(StringPreference)StandardViewPanel3.firstUnitSetting).setScoped(this.document.getModel(), (Key2)this.document.getLayoutInfo(), (Object)firstUnit.getText());
          if(currentKey != null) {
             return;
          }
@@ -419,7 +419,7 @@ public class LinkOptionsDialog extends StandardDialog {
       }
 
       if(this.transactional) {
-         ((ValueHolder3)(StringPreference)StandardViewPanel3.secondUnitSetting).setScoped(this.document.getModel(), (ItemFilter)this.document.getLayoutInfo(), (Object)secondUnit.getText());
+         ((ValueHolder3)(StringPreference)StandardViewPanel3.secondUnitSetting).setScoped(this.document.getModel(), (Key2)this.document.getLayoutInfo(), (Object)secondUnit.getText());
          if(currentKey != null) {
             return;
          }

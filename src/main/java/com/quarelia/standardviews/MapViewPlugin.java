@@ -11,7 +11,7 @@ import com.quarelia.ProjectRegistry;
 import com.quarelia.ExactRestriction;
 import com.quarelia.ItemRegistry4;
 import com.quarelia.PanelSource;
-import com.quarelia.ItemFilter;
+import com.quarelia.Key2;
 import com.quarelia.FormulaRegistry;
 import com.quarelia.AccessRules;
 import com.quarelia.Dialogs;
@@ -362,11 +362,11 @@ public class MapViewPlugin
 		target.setLabel(labelColName);
 		target.setDescription(descriptionColName);
 
-		StandardViews3.viewBinder.attach((PanelSource) changeSet, (ItemFilter) changeSet.getSession().getColumns().get(com.quarelia.pub.ProductType.MAP.typeDvr), target);
+		StandardViews3.viewBinder.attach((PanelSource) changeSet, (Key2) changeSet.getSession().getColumns().get(com.quarelia.pub.ProductType.MAP.typeDvr), target);
 
 		ValueSetter.setValueOverride(changeSet.getSchema(), PropertyKeys.SCHEMA_PROPERTY, ItemRegistry4.FLAG_ITEM.key, true);
 		if (columnCount > 2) {
-			ValueSetter.setValue((PanelSource) changeSet.getColumn(2), (ExactRestriction) AccessRules.deviceGroup, (ItemFilter) ItemRegistry4.FILTER_ITEM.key, (Object) AccessRules.SHOWN);
+			ValueSetter.setValue((PanelSource) changeSet.getColumn(2), (ExactRestriction) AccessRules.deviceGroup, (Key2) ItemRegistry4.FILTER_ITEM.key, (Object) AccessRules.SHOWN);
 			PropertyWriter.write(changeSet, PropertyKeys.COLUMN_PROPERTY, Messages.getString(MapViewPlugin.strings[117]));
 		}
 

@@ -5,8 +5,8 @@ import com.quarelia.CacheKey;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.ChangeEvent2;
-import com.quarelia.ItemFilter;
-import com.quarelia.ModelFactory;
+import com.quarelia.Key2;
+import com.quarelia.PanelSource;
 import com.quarelia.SettingRegistry;
 import com.quarelia.SourceRecord;
 import com.quarelia.ValueProvider4;
@@ -625,7 +625,7 @@ public class Named {
                     // if the aggregator is windowed, check the secondary column
                     if (option instanceof ValueProvider4) {
                         ValueProvider4 window = (ValueProvider4) option;
-                        String noteCol = (String) ViewSpecs.secondarySpec.resolve((ModelFactory) source.getContext().getModelFactory(i), (ItemFilter) source.getCacheKey(), (Object) null);
+                        String noteCol = (String) ViewSpecs.secondarySpec.resolve((PanelSource) source.getContext().getModelFactory(i), (Key2) source.getCacheKey(), (Object) null);
                         if (noteCol != null && !noteCol.equals(Constants.MissingValue.getValue())) {
 
                             int columnIndex = source.getContext().indexOfColumn(noteCol);

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.Constants;
-import com.quarelia.ModelFactory;
+import com.quarelia.PanelSource;
 import com.quarelia.OptionsBean;
 import com.quarelia.standardviews.ViewContext;
 import com.quarelia.ViewRoot;
@@ -22,7 +22,7 @@ public class NetworkNodeOptions extends OptionsBean
 	{
 		final boolean secondary = ModeSwitch.isSecondary();
 			if (fillColour == null) {
-				this.fillColour = Constants.defaultColour( (ModelFactory)context );
+				this.fillColour = Constants.defaultColour( (PanelSource)context );
 			}
 			if ((fillColourOptions != null) && !fillColourOptions.visitNode(context, root))
 				return false;

@@ -10,12 +10,12 @@ import com.quarelia.ArrayPreference;
 import com.quarelia.StringPreference;
 import com.quarelia.TreeNode2;
 import com.quarelia.CachedValue;
-import com.quarelia.ModelFactory;
+import com.quarelia.PanelSource;
 import com.quarelia.OrderedValues;
 import com.quarelia.PersistentItemList;
 import com.quarelia.PreferenceAccessor;
 import com.quarelia.PreferenceRegistry;
-import com.quarelia.ItemFilter;
+import com.quarelia.Key2;
 import com.quarelia.AccessRules;
 import com.quarelia.bean.DoublePoint;
 import com.quarelia.bean.XmlElementList;
@@ -323,9 +323,9 @@ public class NumberConverter extends LayoutMode {
     }
     for (String item : names) {
       PreferenceAccessor.setValue(
-          (ModelFactory) this.owner.getModel().findItem(item),
+          (PanelSource) this.owner.getModel().findItem(item),
           (ExactRestriction) STRING_PREF_1,
-          (ItemFilter) this.owner.getLayoutInfo(),
+          (Key2) this.owner.getLayoutInfo(),
           (Object) AccessRules.ENABLED);
     }
   }

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.DataTable2;
 import com.quarelia.DebugFlags;
 import com.quarelia.GroupField;
-import com.quarelia.ItemFilter;
+import com.quarelia.Key2;
 import com.quarelia.LazyPopupHandler;
 import com.quarelia.pub.SessionView;
 
@@ -16,7 +16,7 @@ import javax.swing.JComponent;
 class PanelBuilderAdapter extends LazyPopupHandler
 {
 
-    PanelBuilderAdapter(JComponent container, ItemFilter filter_element, SessionView filter_session, DataTable2 filter_context, GroupField group_field, TransformOp transform_context) {
+    PanelBuilderAdapter(JComponent container, Key2 filter_element, SessionView filter_session, DataTable2 filter_context, GroupField group_field, TransformOp transform_context) {
         super(container);
         this.filter = filter_element;
         this.session = filter_session;
@@ -25,7 +25,7 @@ class PanelBuilderAdapter extends LazyPopupHandler
         this.transform = transform_context;
     }
 
-    final ItemFilter filter;
+    final Key2 filter;
     final DataTable2 context;
     final SessionView session;
     final GroupField group;

@@ -10,7 +10,7 @@ import com.quarelia.DefaultValue;
 import com.quarelia.ExactRestriction;
 import com.quarelia.Field;
 import com.quarelia.FieldRef;
-import com.quarelia.ItemFilter;
+import com.quarelia.Key2;
 import com.quarelia.ItemUtils;
 import com.quarelia.MeasureType;
 import com.quarelia.SettingRegistry;
@@ -40,7 +40,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
     private TileOptionsRenderer() {}
 
     @Override
-    protected void renderItem(final DataTable2 data, final DefaultValue defaultValues, final ItemFilter filter, final SharedView sm) {
+    protected void renderItem(final DataTable2 data, final DefaultValue defaultValues, final Key2 filter, final SharedView sm) {
         // Keep applyImageSet ahead of applyColourBy and applyGridLayout, because both read
         // sm.tileOptions.imageSet as set here.
         applySplits(data, defaultValues, filter, sm);
@@ -53,7 +53,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
     }
 
     @Override
-    protected void update(final SharedView sm, final DataTable2 data, final ItemFilter filter) {
+    protected void update(final SharedView sm, final DataTable2 data, final Key2 filter) {
         // Mirror of renderItem, with sections in the same order, so each apply step has a matching
         // read step.
         readSplits(sm, data, filter);
@@ -69,7 +69,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
     //--                                           SPLITS //
     //---------------------------------------------------------------------------------------------------------
     
-    private void applySplits(final DataTable2 data, final DefaultValue defaultValues, final ItemFilter filter, final SharedView sm) {
+    private void applySplits(final DataTable2 data, final DefaultValue defaultValues, final Key2 filter, final SharedView sm) {
 
         final String[] tag = SimpleViewType.getTag();
         
@@ -115,7 +115,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
         sm.breakdownSplits.levels.add(b6);
     }
     
-    private void readSplits(final SharedView sm, final DataTable2 data, final ItemFilter filter) {
+    private void readSplits(final SharedView sm, final DataTable2 data, final Key2 filter) {
         final String[] tag = SimpleViewType.getTag();
         int i = 1;
         // i counts only levels whose field resolves to a column in data, so unresolved levels use
@@ -135,7 +135,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
     //--                                               IMAGES //
     //---------------------------------------------------------------------------------------------------------
 
-    private void applyImageSet(final DataTable2 data, final DefaultValue defaultValues, final ItemFilter filter, final SharedView sm) {
+    private void applyImageSet(final DataTable2 data, final DefaultValue defaultValues, final Key2 filter, final SharedView sm) {
         // The image set is read from the primary view rather than from defaultValues; null means
         // tiles have no images.
         sm.tileOptions.imageSet = TileSettings.imageSetField.readValue(data.getPrimaryView(), filter);
@@ -145,7 +145,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
         sm.tileOptions.imageMargin = TileSettings.imageMargin.read(defaultValues, filter);
     }
 
-    private void readImageSet(final SharedView sm, final DataTable2 data, final ItemFilter filter) {
+    private void readImageSet(final SharedView sm, final DataTable2 data, final Key2 filter) {
         // Written even when null, which clears the stored image set; the margin setting is then
         // left as it is.
         TileSettings.imageSetField.write(data, filter, sm.tileOptions.imageSet);
@@ -157,7 +157,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
     //--                                           LABELS //
     //---------------------------------------------------------------------------------------------------------
 
-    private void applyLabels(final DataTable2 data, final DefaultValue defaultValues, final ItemFilter filter, final SharedView sm) {
+    private void applyLabels(final DataTable2 data, final DefaultValue defaultValues, final Key2 filter, final SharedView sm) {
         final String[] tag = SimpleViewType.getTag();
         // Cleared first so that repeated renders do not append duplicate label measures.
         sm.tileOptions.labelOptions.measures.clear();
@@ -197,7 +197,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
         if (so2 != null) sm.tileOptions.labelOptions.measures.add(so2);
     }
 
-    private void readLabels(final SharedView sm, final DataTable2 data, final ItemFilter filter) {
+    private void readLabels(final SharedView sm, final DataTable2 data, final Key2 filter) {
         final String[] tag = SimpleViewType.getTag();
         final BarViewMeasures measures = sm.tileOptions.labelOptions;
         if(sm.tileOptions.imageSet != null) {
@@ -232,7 +232,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
     //--                                         COLOUR BY //
     //---------------------------------------------------------------------------------------------------------
 
-    private void applyColourBy(final DataTable2 data, final DefaultValue defaultValues, final ItemFilter filter, final SharedView sm) {
+    private void applyColourBy(final DataTable2 data, final DefaultValue defaultValues, final Key2 filter, final SharedView sm) {
         
         final String colourBy1 = TileSettings.defaultField.read(defaultValues, filter);
         final String[] tag = SimpleViewType.getTag();
@@ -264,7 +264,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
         sm.userViewColourBy.field = new FieldRef(colourBy2);
     }
     
-    private void readColourBy(final SharedView sm, final DataTable2 data, final ItemFilter filter) {
+    private void readColourBy(final SharedView sm, final DataTable2 data, final Key2 filter) {
         final String[] tag1 = SimpleViewType.getTag();
     
         final ColourByOptions cb = sm.userViewColourBy;
@@ -286,7 +286,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
     //--                                           MEASURE //
     //---------------------------------------------------------------------------------------------------------
 
-    private void applyMeasure(final DataTable2 data, final DefaultValue defaultValues, final ItemFilter filter, final SharedView sm) {
+    private void applyMeasure(final DataTable2 data, final DefaultValue defaultValues, final Key2 filter, final SharedView sm) {
         
         final String[] tag = SimpleViewType.getTag();
         final String measureField = TileSettings.measureField.read(data.getPrimaryView(), filter);
@@ -302,7 +302,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
         if (so != null) sm.measures.setSingleMeasure(so);
     }
 
-    private void readMeasure(final SharedView sm, final DataTable2 data, final ItemFilter filter) {
+    private void readMeasure(final SharedView sm, final DataTable2 data, final Key2 filter) {
         // Only a single measure is written back; with zero or several measures the setting is
         // untouched.
         if(sm.measures.measures.size() == 1) {
@@ -318,7 +318,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
     //--                                             SORT //
     //---------------------------------------------------------------------------------------------------------
     
-    private void applySort(final DataTable2 data, final DefaultValue defaultValues, final ItemFilter filter, final SharedView sm) {
+    private void applySort(final DataTable2 data, final DefaultValue defaultValues, final Key2 filter, final SharedView sm) {
         // Sort settings come from the data's own settings, not from defaultValues.
         final String sortField = TileSettings.sortField.read(data, filter);
         if(sortField != null) {
@@ -332,7 +332,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
         }
     }
 
-    private void readSort(final SharedView sm, final DataTable2 data, final ItemFilter filter) {
+    private void readSort(final SharedView sm, final DataTable2 data, final Key2 filter) {
         // Only field-based sort options can be stored; other measure types leave the setting
         // unchanged.
         if(sm.tileOptions.sortOptions != null && sm.tileOptions.sortOptions.type == MeasureType.FIELD) {
@@ -345,13 +345,13 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
     //--                                       GRID LAYOUT //
     //---------------------------------------------------------------------------------------------------------
 
-    private void applyGridLayout(final DataTable2 data, final DefaultValue defaultValues, final ItemFilter filter, final SharedView sm) {
+    private void applyGridLayout(final DataTable2 data, final DefaultValue defaultValues, final Key2 filter, final SharedView sm) {
         final boolean useGridLayout = TileSettings.useGridLayout.read(data.getPrimaryView(), filter);
         // The grid needs an image set, so this must run after applyImageSet.
         sm.tileOptions.useGridLayout = useGridLayout && sm.tileOptions.imageSet != null;
     }
 
-    private void readGridLayout(final SharedView sm, final DataTable2 data, final ItemFilter filter) {
+    private void readGridLayout(final SharedView sm, final DataTable2 data, final Key2 filter) {
         // The effective value is written, so a stored true without an image set becomes false
         // after a round-trip.
         TileSettings.useGridLayout.write(data, filter, sm.tileOptions.useGridLayout);

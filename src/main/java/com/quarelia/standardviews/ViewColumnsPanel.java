@@ -6,7 +6,7 @@ import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeNotifier2;
 import com.quarelia.ComponentUtil;
 import com.quarelia.DataTable2;
-import com.quarelia.ItemFilter;
+import com.quarelia.Key2;
 import com.quarelia.Observable;
 import com.quarelia.OptionModel;
 import com.quarelia.OptionValue;
@@ -33,7 +33,7 @@ implements Observable, PredicateFilter
   private final ViewContext2 model;
   private final OptionValue store;
   private final com.quarelia.DataTable2 viewKey;
-  private final ItemFilter viewScope;
+  private final Key2 viewScope;
   private final ViewNamer columnSource;
 
   private final ChangeNotifier2 changeNotifier = new ChangeNotifier2();
@@ -262,7 +262,7 @@ implements Observable, PredicateFilter
   }
 
   @Override
-  public ItemFilter getViewScope()
+  public Key2 getViewScope()
   {
     return viewScope;
   }

@@ -5,7 +5,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.ComponentFactory;
 import com.quarelia.BooleanToggle;
 import com.quarelia.ConfirmDialog;
-import com.quarelia.ItemFilter;
+import com.quarelia.Key2;
 import com.quarelia.ItemReference;
 import com.quarelia.WheelBlockingButton;
 import com.quarelia.WheelMenuItem;
@@ -237,8 +237,8 @@ public class ViewContextMenu {
 			b = true;
 		}
 		if (b) {
-			FilterOperator.PRIMARY_GUIDELINES.store(view.getContext(), (ItemFilter)view.getSelection(), (MultipleGuidelines) null);
-			FilterOperator.SECONDARY_GUIDELINES.store(view.getContext(), (ItemFilter)view.getSelection(),(MultipleGuidelines) null);
+			FilterOperator.PRIMARY_GUIDELINES.store(view.getContext(), (Key2)view.getSelection(), (MultipleGuidelines) null);
+			FilterOperator.SECONDARY_GUIDELINES.store(view.getContext(), (Key2)view.getSelection(),(MultipleGuidelines) null);
 		}
 	}
 	

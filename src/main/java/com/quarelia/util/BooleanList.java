@@ -1,6 +1,7 @@
 package com.quarelia.util;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.Beans;
 import com.quarelia.bean.Provider;
 
 /**

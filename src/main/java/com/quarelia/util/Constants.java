@@ -82,6 +82,17 @@ public final class Constants {
 	}
 
 	/**
+	 * Answers whether the name is that of a character set that this Java supports.
+	 */
+	public static boolean isValidCharset(final String charsetName) {
+		try {
+			return charsetName != null && java.nio.charset.Charset.isSupported(charsetName);
+		} catch (final java.nio.charset.IllegalCharsetNameException e) {
+			return false;
+		}
+	}
+
+	/**
 	 * Answers whether a file of the path is worth compressing: true for text, false for data that is compressed
 	 * already, null where that isn't known.
 	 */

@@ -1,6 +1,6 @@
 package com.quarelia.util;
 
-class DaemonThread extends ManagedThread {
+public class DaemonThread extends ManagedThread {
 
 	public DaemonThread( final ThreadGroup group, final Runnable r, final String name ) {
 		super(group, r, name);

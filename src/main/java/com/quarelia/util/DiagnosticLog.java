@@ -394,6 +394,11 @@ public class DiagnosticLog extends CrashReporter {
 		return !disabled && currentTag != null;
 	}
 
+	/** Whether the log writes its entries to the console. */
+	public static boolean isConsoleEnabled() {
+		return !disabled;
+	}
+
 	public static void logInfo(String message) {
 		print(strings[78], strings[58], message, strings[30], strings[68]);
 	}

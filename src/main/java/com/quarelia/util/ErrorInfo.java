@@ -278,6 +278,14 @@ public class ErrorInfo {
         }
     }
 
+    public static void print(final PrintWriter out, final Throwable t) {
+        final ErrorInfo info = from(t);
+        if (info != null) {
+            out.println(info.message);
+            out.println(info.details);
+        }
+    }
+
     //
     // Private methods
     //

@@ -160,6 +160,13 @@ public class ErrorReporter2 {
         report();
     }
 
+    /**
+     * Logs a problem report that a user sent, with the sender's name and e-mail address, without showing it.
+     */
+    public static void send(final String name, final String email, final String description) {
+        new ErrorReporter2(description).add("name", name).add("email", email).setSilent(true).report();
+    }
+
     public void flush() {
         report();
     }

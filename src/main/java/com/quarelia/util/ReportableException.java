@@ -11,6 +11,10 @@ public class ReportableException extends RuntimeException implements Handler2 {
 		this.detail = detail;
 	}
 
+	public ReportableException(final String topLine) {
+		this(topLine, null, null);
+	}
+
 	private static String debugSuffix() {
 		return DebugSettings.isDebugEnabled()?ReportableException.STRINGS[0]:ReportableException.STRINGS[1];
 	}

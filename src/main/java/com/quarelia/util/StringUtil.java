@@ -19,6 +19,22 @@ public class StringUtil extends TextUtil {
 		return a == null ? b == null : a.equals(b);
 	}
 
+	/**
+	 * Joins the texts that the labeler gives for the items with the separator.
+	 */
+	public static <T> String join(final Iterable<? extends T> items, final String separator, final AbstractLabeler<? super T> labeler) {
+		final StringBuilder sb = new StringBuilder();
+		boolean first = true;
+		for (final T item : items) {
+			if (!first && separator != null) {
+				sb.append(separator);
+			}
+			first = false;
+			sb.append(labeler.describe(item));
+		}
+		return sb.toString();
+	}
+
 	public static String ellipsize(final String s, final int maxLength) {
 		return truncate(s, maxLength);
 	}

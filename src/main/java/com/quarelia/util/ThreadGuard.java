@@ -12,15 +12,13 @@ import java.util.List;
  * Besides the exclusive lock, it has a "shared" lock, which may be taken by
  * several threads, but not by another thread while the exclusive lock is
  * held.
- *
- * @see GuardedState
  */
 @Deprecated
 public class ThreadGuard {
 	/**
 	 * Guard shared by the UI thread.
 	 */
-	private static final ThreadGuard instance = new GuardedState();
+	private static final ThreadGuard instance = new ThreadGuard();
 
 	/**
 	 * The thread having taken a mutex lock currently if not <code>null</code>,
@@ -228,7 +226,7 @@ public class ThreadGuard {
 			return v;
 		}
 
-		return new LocalThreadGuard();
+		return new ErrorRethrowHandler();
 	}
 
 	/**
@@ -323,7 +321,7 @@ public class ThreadGuard {
 			return;
 		}
 
-		if (assertionsDisabled || StartupCheck.check()) {
+		if (assertionsDisabled || StartupCheck.isEnabled()) {
 			DateFormats2.reset();
 			System.err.println(messages[6]);
 			Config.dumpThread(thread);

@@ -1,52 +1,52 @@
 package com.quarelia.dm._legacy;
 
-public abstract class AbstractListener implements ModelChangeListener {
+public abstract class AbstractListener implements TagChangeListener {
   
     @Override
-    public void modelChanged( ModelChangeEvent event) { 
+    public void handleChanged( ModelChangeEvent event) { 
     } 
  
     @Override
-    public void fieldsChanged( ModelChangeEvent event) { 
+    public void handleNodesChanged( ModelChangeEvent event) { 
     } 
  
     @Override
-    public void fieldAdded( ModelChangeEvent event) { 
+    public void handleAdded( ModelChangeEvent event) { 
     } 
  
     @Override
-    public void fieldRemoved( ModelChangeEvent event) { 
+    public void handleRemoved( ModelChangeEvent event) { 
     } 
  
     @Override
-    public void fieldRenamed( ModelChangeEvent event) { 
+    public void handleNodeChanged( ModelChangeEvent event) { 
     } 
  
     @Override
-    public void filterChanged( ModelChangeEvent event) { 
+    public void handleStale( ModelChangeEvent event) { 
     } 
  
     @Override
-    public void sortChanged( ModelChangeEvent event) { 
+    public void handleReordered( ModelChangeEvent event) { 
     } 
  
     @Override
-    public void selectionChanged( ModelChangeEvent event) { 
+    public void handleSelected( ModelChangeEvent event) { 
     } 
  
     @Override
-    public void dataLoaded( ModelChangeEvent event) { 
+    public void handleUpdated( ModelChangeEvent event) { 
     } 
  
     @Override
-    public void structureChanged( ModelChangeEvent event) { 
+    public void handleRebuilt( ModelChangeEvent event) { 
     } 
  
     @Override
-    public void labelsChanged( ModelChangeEvent event) { 
+    public void handleParametersChanged( ModelChangeEvent event) { 
     } 
  
     @Override
-    public void formatChanged( ModelChangeEvent event) { 
+    public void handleRecalculated( ModelChangeEvent event) { 
     } 
 }

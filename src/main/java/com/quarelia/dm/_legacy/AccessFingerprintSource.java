@@ -29,13 +29,13 @@ public class AccessFingerprintSource extends FingerprintSetting<ResourceItem>
     }
 
     @Override
-    public boolean matchesFingerprint( final ResourceItem resourceItem )
+    public boolean check( final ResourceItem resourceItem )
     {
         return this.isOutdated( resourceItem.resolveResource() );
     }
 
     @Override
-    public Boolean compareFingerprint( final ResourceItem resourceItem )
+    public Boolean evaluate( final ResourceItem resourceItem )
     {
         return this.matchesFingerprint( resourceItem.resolveResource() );
     }

@@ -24,6 +24,6 @@ class AncestorActionListener implements ActionListener {
             return;
         }
 
-        ComponentFactory.selectMenuPath(xc.frame.menus.getMenuBar(), new String[] { UpdateMenu.TITLE });
+        ComponentFactory.selectMenuPath(xc.getJMenuBar(), new String[] { UpdateMenu.TITLE });
     }
 }

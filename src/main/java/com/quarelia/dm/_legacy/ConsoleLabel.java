@@ -9,7 +9,7 @@ class ConsoleLabel implements Callback5 {
 
 	@Override
 	public void accept(WorkspacePanel wp) {
-		StackFrameChecker.ensureCreated(wp.getProject());
+		WorkspaceHost.ensureCreated(wp.getProject());
 	}
 	
 	@Override
@@ -17,11 +17,11 @@ class ConsoleLabel implements Callback5 {
 		return S;
 	}
 
-	/** Decodes a string of this class; the first character is always decoded. */
+	/** Decodes a string of this class. */
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] = (char) (chars[i] ^ (64 ^ mask(i)));
 			i++;
 		} while (i < chars.length);

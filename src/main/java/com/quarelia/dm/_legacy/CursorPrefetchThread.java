@@ -1,7 +1,5 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.datamodel.DocumentWriter;
-
 import com.mongodb.DBCursor;
 
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -8,7 +8,7 @@ class DelegatingListener extends AbstractListener {
    }
 
    @Override
-   public void modelChanged( ModelChangeEvent event) {
+   public void handleChanged( ModelChangeEvent event) {
       this.owner.updatePlaceholder();
    }
 }

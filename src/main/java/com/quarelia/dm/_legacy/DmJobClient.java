@@ -144,13 +144,13 @@ public class DmJobClient {
         }
 		final String jobId = submitJob(vts, itemId, from, to, system, strategy, argsWhatArgs);
 
-		com.quarelia.util.TaskCancellation.check();   // cancellation point
+		com.quarelia.util.Errors.checkCancelled();   // cancellation point
         try {
             if (waitProgress != null) {
                 waitProgress.start();
             }
             waitForJob(waitProgress, vts, jobId);
-            com.quarelia.util.TaskCancellation.check();  // cancellation point
+            com.quarelia.util.Errors.checkCancelled();  // cancellation point
             if (downloadProgress != null) {
                 downloadProgress.start();
             }
@@ -216,7 +216,7 @@ public class DmJobClient {
 		final Header authHeader = createAuthHeader(vts, url);
 		int iter = 1;
 		while (true) {
-			com.quarelia.util.TaskCancellation.check();
+			com.quarelia.util.Errors.checkCancelled();
 			if (progress != null) {
 				progress.setMessage(com.quarelia.util.Messages.format(DmJobClient.strings[23], new Object[] { iter }));
 			}

@@ -1,7 +1,5 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.CountMode;
-
 import java.awt.Component;
 import java.awt.Rectangle;
 

@@ -11,7 +11,7 @@ class ModelEventHandler extends AbstractListener {
    }
 
    @Override
-   public void modelsAdded(ModelChangeEvent a) {
+   public void handleNodesChanged(ModelChangeEvent a) {
       String[] s = DatasetRowPanel.getStrings();
       if (this.host.model.getConfig().getOverride() != null) {
          return;
@@ -29,7 +29,7 @@ class ModelEventHandler extends AbstractListener {
    }
 
    @Override
-   public void modelsRemoved(ModelChangeEvent a) {
+   public void handleRemoved(ModelChangeEvent a) {
       if (a.hasListener(this.host.model)) {
          this.host.treePanel.rebuild();
          this.host.headerPanel.refresh();
@@ -39,7 +39,7 @@ class ModelEventHandler extends AbstractListener {
    }
 
    @Override
-   public void modelChanged(ModelChangeEvent a) {
+   public void handleChanged(ModelChangeEvent a) {
       String[] s = DatasetRowPanel.getStrings();
       check: {
          if (a.hasListener(this.host.model)) {
@@ -78,14 +78,14 @@ class ModelEventHandler extends AbstractListener {
    }
 
    @Override
-   public void columnsChanged(ModelChangeEvent a) {
+   public void handleReordered(ModelChangeEvent a) {
       if (a.hasListener(this.host.model)) {
          this.host.toolbar.refreshColumns();
       }
    }
 
    @Override
-   public void modelReloaded(ModelChangeEvent a) {
+   public void handleNodeChanged(ModelChangeEvent a) {
       if (a.hasListener(this.host.model)) {
          this.host.toolbar.reload();
          this.host.treePanel.reload();
@@ -94,21 +94,21 @@ class ModelEventHandler extends AbstractListener {
    }
 
    @Override
-   public void rowsChanged(ModelChangeEvent a) {
+   public void handleUpdated(ModelChangeEvent a) {
       if (a.hasListener(this.host.model)) {
          this.host.treePanel.refreshRows();
       }
    }
 
    @Override
-   public void viewChanged(ModelChangeEvent a) {
+   public void handleRecalculated(ModelChangeEvent a) {
       if (a.hasListener(this.host.model)) {
          this.host.headerPanel.view.getController().refresh();
       }
    }
 
    @Override
-   public void structureChanged(ModelChangeEvent a) {
+   public void handleRebuilt(ModelChangeEvent a) {
       if (this.host.suspended) {
          return;
       }
@@ -119,7 +119,7 @@ class ModelEventHandler extends AbstractListener {
    }
 
    @Override
-   public void detailsChanged(ModelChangeEvent a) {
+   public void handleParametersChanged(ModelChangeEvent a) {
       this.host.headerPanel.setDetails(a.title, a.description);
    }
 }

@@ -5,7 +5,7 @@ import com.quarelia.DataTable;
 import com.quarelia.ParameterBase;
 import com.quarelia.ModelWorker;
 import com.quarelia.ProjectHost;
-import com.quarelia.StringCollector;
+import com.quarelia.StringList;
 import com.quarelia.ValueFormatter;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.util.ContextException;
@@ -1070,7 +1070,7 @@ public class ModelManager {
 	
 
 	public String[] getPublishedNames(boolean requirePublish) {
-		StringCollector names = new StringCollector(publishedValues.size());
+		StringList names = new StringList(publishedValues.size());
 		synchronized (publishedValues) {
   		for( String paramName : publishedValues.keySet()) {
   			PublishedValue pv = publishedValues.get(paramName);

@@ -166,7 +166,7 @@ public class OutlineRenderer {
         g.draw(shape);
 
         if (dash != null) {
-           final Paint p = ColorUtil.isWithinDistance(lineColorA, Color.WHITE, 0.8f);
+           final Paint p = ColorUtil.ensureContrastWithDistance(lineColorA, Color.WHITE, 0.8f);
             g.setPaint(p);
             g.setStroke(new BasicStroke(lineSize * 0.6666667f));
             g.draw(shape);

@@ -9,7 +9,7 @@ import com.quarelia.GeometryType;
 import com.quarelia.ItemSelector;
 import com.quarelia.OverlayIdAction;
 import com.quarelia.OverlayParseOptions;
-import com.quarelia.ParseSettings;
+import com.quarelia.FileDataSource;
 import com.quarelia.ProductRegistry;
 import com.quarelia.Resource2;
 import com.quarelia.ResultType;
@@ -105,7 +105,7 @@ public class OverlayOptionsPanel extends SourceSettingsPanel
         try
         {
             Resource2 resource = LOG.getResource();
-            ParseSettings settings = new ParseSettings(resource);
+            FileDataSource settings = new FileDataSource(resource);
             this.overlaySelector.setSettings(settings);
             refreshPreview();
         }
@@ -179,7 +179,7 @@ public class OverlayOptionsPanel extends SourceSettingsPanel
     }
 
     @Override
-    protected void loadOptions(ParseSettings settings)
+    protected void loadOptions(FileDataSource settings)
     {
         OverlayParseOptions o = settings.overlayParseOptions;
         if (o == null) o = new OverlayParseOptions();
@@ -208,7 +208,7 @@ public class OverlayOptionsPanel extends SourceSettingsPanel
     }
 
     @Override
-    public void saveOptions(ParseSettings settings) throws com.quarelia.util.ContextualException
+    public void saveOptions(FileDataSource settings) throws com.quarelia.util.ContextualException
     {
         Object overlayId = overlayIdCombo.getSelection();
         Object filterType = filterDataTypeCombo.getSelection();

@@ -10,7 +10,7 @@ import com.quarelia.OverlaySettingsKey;
 import com.quarelia.OverlaySource;
 import com.quarelia.ParseOptionsPanel;
 import com.quarelia.ParsePanel;
-import com.quarelia.ParseSettings;
+import com.quarelia.FileDataSource;
 import com.quarelia.PanelException;
 import com.quarelia.PickerHelper;
 import com.quarelia.ProductRegistry;
@@ -81,7 +81,7 @@ public class OverlayPanel extends ParseOptionsPanel {
 		if (this.selectionSource.isActive()) {
 			try {
 				final Resource2 source = this.selectionSource.getResource();
-				final ParseSettings settings = new ParseSettings(source);
+				final FileDataSource settings = new FileDataSource(source);
 				this.overlayEditor.load(settings);
 				this.notifyChanged();
 			}
@@ -137,7 +137,7 @@ public class OverlayPanel extends ParseOptionsPanel {
 	}
 	
 	@Override
-	protected void populateFrom(final ParseSettings settings) {
+	protected void populateFrom(final FileDataSource settings) {
 		OverlayParseOptions options = settings.overlayParseOptions;
 		if (options == null) {
 			options = new OverlayParseOptions();
@@ -164,7 +164,7 @@ public class OverlayPanel extends ParseOptionsPanel {
 	}
 	
 	@Override
-	public void saveOptions(final ParseSettings settings) throws ContextualException {
+	public void saveOptions(final FileDataSource settings) throws ContextualException {
 		final Object overlayId = this.overlayIdCombo.getSelectedOption();
 		if (settings.overlayParseOptions == null) {
 			settings.overlayParseOptions = new OverlayParseOptions();

@@ -9,7 +9,7 @@ class PanelRefreshListener extends AbstractListener {
    }
 
    @Override
-   public void detailsChanged(ModelChangeEvent e) {
+   public void handleParametersChanged(ModelChangeEvent e) {
       ValueEditorPanel2 selection = this.panel.table.getSelection();
       this.panel.setFilter(selection == null ? null : selection.getName());
       this.panel.revalidate();

@@ -1,6 +1,5 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.dm._legacy.AbstractListener;
 import com.quarelia.DialogHelper;
 import com.quarelia.ItemList;
 import com.quarelia.PanelOwner;
@@ -20,7 +19,7 @@ import java.util.TreeSet;
 
 import javax.swing.BorderFactory;
 
-public class ParameterPanel extends PanelOwner implements AbstractListener {
+public class ParameterPanel extends PanelOwner {
 
 	final ItemList<ValueEditorPanel2> table = new ItemListChangeListener(this, false);
 	final Project owner;

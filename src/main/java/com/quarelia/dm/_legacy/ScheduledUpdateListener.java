@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.util.SwingTasks;
+import com.quarelia.util.EdtUtil;
 
 class ScheduledUpdateListener extends AbstractListener {
 
@@ -12,26 +12,26 @@ class ScheduledUpdateListener extends AbstractListener {
    }
 
    @Override
-   public void modelsAdded(ModelChangeEvent a) {
+   public void handleNodesChanged(ModelChangeEvent a) {
       this.scheduleUpdate();
-      SwingTasks.invokeLater(new DeferredRefreshRunnable(this));
+      EdtUtil.invokeLater(new DeferredRefreshRunnable(this));
    }
 
    @Override
-   public void structureChanged(ModelChangeEvent a) {
-      SwingTasks.invokeLater(new StructureRefreshTask(this));
+   public void handleRebuilt(ModelChangeEvent a) {
+      EdtUtil.invokeLater(new StructureRefreshTask(this));
    }
 
    @Override
-   public void modelChanged(ModelChangeEvent a) {
+   public void handleChanged(ModelChangeEvent a) {
       if (a.deleted || a.hidden || a.archived) {
          this.scheduleUpdate();
       }
    }
 
    @Override
-   public void selectionChanged(ModelChangeEvent a) {
-      SwingTasks.invokeLater(new SelectionRefreshTask(this));
+   public void handleSelected(ModelChangeEvent a) {
+      EdtUtil.invokeLater(new SelectionRefreshTask(this));
    }
 
    private void scheduleUpdate() {
@@ -39,6 +39,6 @@ class ScheduledUpdateListener extends AbstractListener {
          return;
       }
       this.pending = true;
-      SwingTasks.invokeLater(new PendingUpdateTask(this));
+      EdtUtil.invokeLater(new PendingUpdateTask(this));
    }
 }

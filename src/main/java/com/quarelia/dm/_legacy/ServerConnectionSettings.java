@@ -1,7 +1,5 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ParentContext;
-
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;

@@ -1,5 +1,7 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.PanelOwner;
+
 import java.awt.Dimension;
 import java.awt.LayoutManager;
 

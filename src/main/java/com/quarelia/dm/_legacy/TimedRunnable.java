@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.Scheduler;
+import com.quarelia.ComponentUtil;
 
 class TimedRunnable implements Runnable {
     final DataPanel owner;
@@ -11,6 +11,6 @@ class TimedRunnable implements Runnable {
 
     @Override
     public void run() {
-        Scheduler.schedule(owner.globalListener, 16L);
+        ComponentUtil.addEventListener(owner.globalListener, 16L);
     }
 }

@@ -1,5 +1,7 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.TreeNode;
+
 class ValueTimestamp {
 
 	final TreeNode value;

@@ -3,8 +3,8 @@ package com.quarelia.standardviews.common;
 import com.quarelia.AppSettings;
 import com.quarelia.DataTable2;
 import com.quarelia.ExactRestriction;
-import com.quarelia.ItemFilter;
-import com.quarelia.ModelFactory;
+import com.quarelia.Key2;
+import com.quarelia.PanelSource;
 import com.quarelia.OptionHolder;
 import com.quarelia.OptionValue;
 import com.quarelia.util.SortableName;
@@ -261,7 +261,7 @@ public class StandardViewRegistry {
     }
 
     public static void applyValue(ExactRestriction defaultComposer, DataTable2 context,
-                                  ItemFilter contextFilter) {
+                                  Key2 contextFilter) {
         String defaultValue = defaultComposer.getValue(context, contextFilter, (String) null);
         defaultValue = normalizeName(defaultValue);
         if (defaultValue != null) {
@@ -270,7 +270,7 @@ public class StandardViewRegistry {
     }
 
     public static void applyValue(OptionValue composer, OptionHolder ctx) {
-        String val = composer.getValue((ModelFactory) ctx, (String) null);
+        String val = composer.getValue((PanelSource) ctx, (String) null);
         val = normalizeName(val);
         if (val != null) {
             composer.setValue(ctx, val);

@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common;
 import com.quarelia.BooleanToggle;
 import com.quarelia.DataTable2;
 import com.quarelia.FeatureFlags;
-import com.quarelia.ItemFilter;
+import com.quarelia.Key2;
 import com.quarelia.ItemStyle;
 import com.quarelia.SeparatorGroup;
 import com.quarelia.SourceOption;
@@ -60,7 +60,7 @@ class ViewContextMenu extends SourceOptionGroup {
             final String label,
             final String keyDescription,
             final DataTable2 context,
-            final ItemFilter itemFilter,
+            final Key2 itemFilter,
             final ItemStyle itemStyle,
             final int defaultOption,
             final ViewOptions owner) {

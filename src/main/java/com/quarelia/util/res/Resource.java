@@ -266,6 +266,11 @@ public class Resource implements Comparable<Resource> {
         return file != null ? file.getPath() : url.toExternalForm();
     }
 
+    /** Answers what the resource stands on: the absolute path of its file, or the text of its URL. */
+    public String getBase() {
+        return getFullPath();
+    }
+
     public String getFullPath() {
         return file != null ? file.getAbsolutePath() : url.toExternalForm();
     }
@@ -919,6 +924,11 @@ public class Resource implements Comparable<Resource> {
         if (held != null && getLastModified() != heldTime) {
             held = null;
         }
+    }
+
+    /** Whether no held content is out of date, so that {@link #prepare()} has nothing to drop. */
+    public boolean isPrepared() {
+        return held == null || getLastModified() == heldTime;
     }
 
     public byte[] readBytes() throws IOException {

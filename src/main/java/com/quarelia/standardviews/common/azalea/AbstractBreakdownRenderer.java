@@ -4,7 +4,7 @@ import com.quarelia.Container2;
 import com.quarelia.DataTable2;
 import com.quarelia.DefaultValue;
 import com.quarelia.ExactRestriction;
-import com.quarelia.ItemFilter;
+import com.quarelia.Key2;
 import com.quarelia.bean.Bean;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public abstract class AbstractBreakdownRenderer
 	public final void render(
 			DataTable2 r_secondaryViewNode
 		,DefaultValue r_secondaryViewDefaults
-		,ItemFilter r_secondaryViewField
+		,Key2 r_secondaryViewField
 		,ViewSettings info
 		)
 	{
@@ -50,7 +50,7 @@ public abstract class AbstractBreakdownRenderer
 
 	protected abstract void renderItem (DataTable2 r_secondaryViewNode
 			,DefaultValue secondaryViewDefaults
-			,ItemFilter r_secondaryViewField
+			,Key2 r_secondaryViewField
 			,ViewSettings info);
 
 	/**
@@ -60,7 +60,7 @@ public abstract class AbstractBreakdownRenderer
 	 */
 	public final void renderAll
 		(DataTable2 definition
-			,ItemFilter targetRuler
+			,Key2 targetRuler
 			,ViewSettings sharedViewSettings
 		)
 	{
@@ -92,7 +92,7 @@ public abstract class AbstractBreakdownRenderer
 	/**
 	 * Do any post processing once the children have been applied.
 	 */
-	protected abstract void update(ViewSettings secondaryViewOverrides, DataTable2 definition, ItemFilter targetRuler);
+	protected abstract void update(ViewSettings secondaryViewOverrides, DataTable2 definition, Key2 targetRuler);
 
 	
 	//*****************************************************************

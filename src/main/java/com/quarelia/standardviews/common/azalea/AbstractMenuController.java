@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.ItemFilter;
+import com.quarelia.Key2;
 import com.quarelia.MenuUtils;
 import com.quarelia.PanelChangeListener;
 import com.quarelia.PopupMenuController;
@@ -54,7 +54,7 @@ public abstract class AbstractMenuController implements PopupMenuController, Pan
 		return this.host.getSettings();
 	}
 
-	protected final ItemFilter getDataSource() {
+	protected final Key2 getDataSource() {
 		return this.host.getItemFilter();
 	}
 

@@ -2,7 +2,7 @@ package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.DataTable2;
 import com.quarelia.ExactRestriction;
-import com.quarelia.ItemFilter;
+import com.quarelia.Key2;
 import com.quarelia.NodeKey;
 import com.quarelia.PanelSource;
 import com.quarelia.pub.ColumnSettings;
@@ -38,7 +38,7 @@ class ColourOverrideResetter extends AbstractRuleApplier<ViewSettings>
 
 			if (descriptor.hasChild(child))
 			{
-				final ViewSettings eval = descriptor.resolve((PanelSource)context, (ItemFilter)child, (ViewSettings)null);
+				final ViewSettings eval = descriptor.resolve((PanelSource)context, (Key2)child, (ViewSettings)null);
 
 				if ((null != eval)
 					&& (null != eval.userViewColourBy)

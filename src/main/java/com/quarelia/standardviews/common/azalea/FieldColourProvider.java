@@ -4,7 +4,7 @@ import com.quarelia.ChangeEvent2;
 import com.quarelia.ColumnLabel;
 import com.quarelia.DataTable2;
 import com.quarelia.FieldKey;
-import com.quarelia.ItemFilter;
+import com.quarelia.Key2;
 
 public final class FieldColourProvider extends ColumnLabel {
 
@@ -14,7 +14,7 @@ public final class FieldColourProvider extends ColumnLabel {
 		this(pane.getDataTable(), pane.getFilter(), settings);
 	}
 
-	public FieldColourProvider(DataTable2 table, ItemFilter filter, SharedView settings) {
+	public FieldColourProvider(DataTable2 table, Key2 filter, SharedView settings) {
 		super(table, table.getColumns(), filter, true);
 		this.settings = settings;
 	}

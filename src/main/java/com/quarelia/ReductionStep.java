@@ -5,18 +5,18 @@ import com.quarelia.bean.Bean;
 import java.util.HashSet;
 import java.util.Set;
 
-class ProcessingSetExpander extends NodeExpander {
+class ReductionStep extends SetSnapshotProcessor {
 
     @Override
-	protected void processSet(final Set<SelectionTreeNode> nodesIn, final HashSet<SelectionTreeNode> nodesOut, final boolean hasChanged, final ExpansionOptions options) throws ProcessingException {
+	protected void processSet(final Set<SelectionTreeNode> nodesIn, final HashSet<SelectionTreeNode> nodesOut, final boolean hasChanged, final ExpansionOptions options) throws ErrorResult {
 		final Bean[] args = SelectionTreeNode.getProviders();
         nodes:
         for (final SelectionTreeNode node : nodesIn) {
             if (!options.preserveStructureForDequery && node.isNullary()) {
-                throw ProcessingException.INVALID_NODE;
+                throw ErrorResult.INVALID;
             }
             if (options.preserveStructureForDequery && (node.equals(NoSelection.ALL_SELECTION))) {
-                throw ProcessingException.INVALID_NODE;
+                throw ErrorResult.INVALID;
             }
             if (!options.preserveStructureForDequery && (node.isLazy())) {
             	continue;
@@ -34,10 +34,10 @@ class ProcessingSetExpander extends NodeExpander {
                     		continue;
                     	}
                         if (!options.preserveStructureForDequery && kid.isNullary()) {
-                            throw ProcessingException.INVALID_NODE;
+                            throw ErrorResult.INVALID;
                         }
                         if ((options.preserveStructureForDequery && (kid.equals(NoSelection.ALL_SELECTION)))) {
-                            throw ProcessingException.INVALID_NODE;
+                            throw ErrorResult.INVALID;
                         }
                         nodesOut.add(kid);
                         if(args != null) break;

@@ -17,7 +17,7 @@ import com.quarelia.bean.restapi.ValidatingRestException;
 @TypeInfo(group = "QueryApi", value = "InlineDataSource", tags = "InlineDataQuerySource")
 @BeanApiMarker
 @BeanOptions(exposure = Visibility.EXCLUDE)
-public class ColumnDef2 extends SourceNode {
+public class InlineDataQuerySource extends SourceNode {
 
     private static final String validationMessage;
 
@@ -58,7 +58,7 @@ public class ColumnDef2 extends SourceNode {
 
     public TableQueryOutput table;
 
-    public ColumnDef2() {
+    public InlineDataQuerySource() {
         super();
     }
 
@@ -67,13 +67,13 @@ public class ColumnDef2 extends SourceNode {
         return SourceElement.INSTANCE;
     }
 
-	public ColumnDef2(TableQueryOutput aTable) {
+	public InlineDataQuerySource(TableQueryOutput aTable) {
 		super();
 		this.table = aTable;
 	}
 
     @MethodInfo
-	protected void copyFieldsFrom(ColumnDef2 src) {
+	protected void copyFieldsFrom(InlineDataQuerySource src) {
 		super.copyFieldsFrom(src);
 		table = (src.table == null) ? null : new TableQueryOutput(src.table, null);
 	}
@@ -94,7 +94,7 @@ public class ColumnDef2 extends SourceNode {
         if (!super.equalsFiltered(obj, filterForNested)) {
             return false;
         }
-        ColumnDef2 other = (ColumnDef2) obj;
+        InlineDataQuerySource other = (InlineDataQuerySource) obj;
         if (table != other.table
                 && (table == null || other.table == null || !BeanUtils3.beanEquals(table, other.table, filterForNested))) {
             return false;
@@ -108,7 +108,7 @@ public class ColumnDef2 extends SourceNode {
         if (!super.equalsBean(obj)) {
             return false;
         }
-        ColumnDef2 other = (ColumnDef2) obj;
+        InlineDataQuerySource other = (InlineDataQuerySource) obj;
         if (table != other.table && (table == null || other.table == null || !table.equalsBean(other.table))) {
             return false;
         }
@@ -121,7 +121,7 @@ public class ColumnDef2 extends SourceNode {
         return super.hashCode() * 31 + (table == null ? 0 : table.hashCode());
     }
 
-    public ColumnDef2(ColumnDef2 copyFrom, CopyByConstructorMarker marker) {
+    public InlineDataQuerySource(InlineDataQuerySource copyFrom, CopyByConstructorMarker marker) {
         super(copyFrom, null);
         table = copyFrom.table == null ? null : new TableQueryOutput(copyFrom.table, null);
     }
@@ -129,6 +129,6 @@ public class ColumnDef2 extends SourceNode {
     @Override
     @MethodInfo
     public Bean deepCopy() {
-        return new ColumnDef2(this, null);
+        return new InlineDataQuerySource(this, null);
     }
 }

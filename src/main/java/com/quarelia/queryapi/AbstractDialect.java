@@ -3,8 +3,7 @@ package com.quarelia.queryapi;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.LocalizedException2;
-import com.quarelia.util.QueryException;
-import com.quarelia.util.TimeZoneSupport;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.SeeAlso;
 import com.quarelia.SqlQueryRenderer;
 import com.quarelia.SqlBuilder;
@@ -49,10 +48,10 @@ import static org.jooq.impl.DSL.inline;
 import static org.jooq.impl.DSL.lower;
 import static org.jooq.impl.DSL.val;
 
-public abstract class AbstractItemList {
+public abstract class AbstractDialect {
   protected static final char escapeChar = '!';
 
-  AbstractItemList(SQLDialect dialect) {
+  AbstractDialect(SQLDialect dialect) {
     this.dialect = requireNonNull(dialect);
   }
 
@@ -164,7 +163,7 @@ public abstract class AbstractItemList {
 
     return DSL.inline(
             new LocalDateValue(date,
-            TimeZoneSupport.forTimeZone(timeZone)),
+            FormatSettings.forTimeZone(timeZone)),
             SQLDataType.TIMESTAMP);
   }
 
@@ -453,9 +452,9 @@ public abstract class AbstractItemList {
    * @return
    */
   public Field<?> columnField(ColumnDef columnDef, boolean aliased) {
-    String columnId = columnDef.getId();
+    String columnId = columnDef.getName();
 
-    DataType dataType = DefaultDataType.getDataType(getDialect(), columnDef.getValueType().getType());
+    DataType dataType = DefaultDataType.getDataType(getDialect(), columnDef.getType().getType());
 
     if (columnDef.getPrecision() != null)
       dataType = dataType.precision(columnDef.getPrecision());
@@ -530,11 +529,11 @@ public abstract class AbstractItemList {
     return str;
   }
 
-  public final Condition likeCondition(Field field, String value, boolean caseInsensitive) {
+  public final Condition containsCondition(Field field, String value, boolean caseInsensitive) {
     return buildLike(field, (String) identity(value), caseInsensitive, true);
   }
 
-  public final Condition containsCondition(Field field, String value, boolean caseInsensitive) {
+  public final Condition equalsCondition(Field field, String value, boolean caseInsensitive) {
     return buildLike(field, (String) identity(value), caseInsensitive, false);
   }
 
