@@ -167,7 +167,7 @@ public abstract class AbstractEvaluator {
   /**
    * Get the variable context for this expression, or <code>null</code> once released.
    */
-  public final vacp getContext() {
+  public final ColumnIndex getContext() {
     return context == null ? null : context.context;
   }
 

@@ -6,9 +6,9 @@ import com.quarelia.util.KeyValueMap;
 
 public abstract class AbstractSession {
 
-	protected final ColumnLookup context;
+	protected final ColumnIndex context;
 	
-	public AbstractSession(ColumnLookup context) {
+	public AbstractSession(ColumnIndex context) {
 		this.context = context;
 	}
 	

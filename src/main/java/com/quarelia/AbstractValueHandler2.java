@@ -3,7 +3,7 @@ package com.quarelia;
 public abstract class AbstractValueHandler2<T> extends HandlerBase<T>
 {
 	@Override
-	public T prepareValue(final PanelSource model, final PathNode<T> path, final T value) {
+	public T prepareValue(final PanelSource model, final NodeRef<T> path, final T value) {
 		if (value != null) {
 			return value;
 		}
@@ -11,14 +11,14 @@ public abstract class AbstractValueHandler2<T> extends HandlerBase<T>
 	}
 
 	@Override
-	public T finishValue(final PanelSource model, final PathNode<T> path, final T value) {
+	public T finishValue(final PanelSource model, final NodeRef<T> path, final T value) {
 		this.writeValue(model, path, value);
 		return value;
 	}
 
-	public abstract T read(final PanelSource p0, final PathNode<T> p1);
+	public abstract T read(final PanelSource p0, final NodeRef<T> p1);
 
-	public abstract void writeValue(final PanelSource p0, final PathNode<T> p1, final T p2);
+	public abstract void writeValue(final PanelSource p0, final NodeRef<T> p1, final T p2);
 
 	@Override
 	public ClauseNode resolveItem(final ChangeEvent2 event, final Property<T> item, final PanelSource model, final Key2 key) {

@@ -242,7 +242,7 @@ public class BaseOptions<T extends BaseOptions<T>> extends AbstractOptions<T> im
 		ErrorContext context = new ErrorContext(expression);
 		ProjectContext2 context2 = new ProjectContext2(dataTable, false);
 		try {
-			context.compile(context2);
+			context.attach(context2);
 			Class clazz = context.getResultClass();
 			return clazz;
 		}

@@ -287,6 +287,7 @@ public class BinaryReader extends InputStream {
 		int poolLength = pool.length();
 		int fragmentWidth = 24;
 		int offset = 0;
+		if (poolLength != 0) {
 		while (true) {
 			result[resultLength++] = decode(pool.substring(offset, offset + fragmentWidth), 48);
 			offset += fragmentWidth;
@@ -307,6 +308,7 @@ public class BinaryReader extends InputStream {
 				break;
 			fragmentWidth = pool.charAt(offset);
 			offset++;
+		}
 		}
 		errorMessages = result;
 	}

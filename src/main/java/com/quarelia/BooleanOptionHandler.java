@@ -2,13 +2,13 @@ package com.quarelia;
 
 class BooleanOptionHandler extends AbstractValueHandler2<String> {
     @Override
-    public String read(PanelSource source, NodePath<String> path) {
+    public String read(PanelSource source, NodeRef<String> path) {
         Boolean hidden = SettingsRegistry.hiddenOption.getBooleanFrom(source);
         return hidden == null ? SettingsRegistry.fallbackSource.getValue() : hidden ? SettingsRegistry.primarySource.getValue() : SettingsRegistry.fallbackSource.getValue();
     }
 
     @Override
-    public void writeValue(PanelSource source, NodePath<String> path, String value) {
+    public void writeValue(PanelSource source, NodeRef<String> path, String value) {
         Boolean hidden = null;
         if (value != null)
         {

@@ -283,7 +283,7 @@ public class BreakdownEditorPanel extends EditorPanel implements ChangeEventList
             this.breakdownList.setRaised(true);
             List<String> fieldNames = new ArrayList();
 
-            for (FieldSpec2 fi : sel1.breakdowns.list) {
+            for (Breakdown fi : sel1.breakdowns.list) {
                 fieldNames.add(fi.field.fieldName);
                 if (notInitialized) {
                     break;

@@ -347,10 +347,9 @@ public abstract class BreakdownResults {
 			errorContext = new ErrorContext(
 					dataTable.getColumn(this.context.getColumnOffset(columnIndex)));
 			try {
-				errorContext.setContext(new ProjectContext2(this.fieldNames, false));
-				errorContext.options.strictMode.setEnabled(true);
+				errorContext.attach(new ProjectContext2(this.fieldNames, true));
 				errorContext.evaluate();
-			} catch (final ValueException ex) {
+			} catch (final FormulaException | EvaluationException ex) {
 				final String detail = TextUtil.sanitize(ex.getMessage());
 				errorMessage = errorMessage + STRINGS[1] + detail;
 				System.err.println(errorMessage);
@@ -389,7 +388,7 @@ public abstract class BreakdownResults {
 			for (int j = 0; j < this.rowCount; ++j) {
 				Object rawValue;
 				try {
-					rawValue = converter.convert(errorContext.getValue(this.fieldNames, j));
+					rawValue = converter.convert(errorContext.evaluate(this.fieldNames, j));
 				} catch (ValueException ex2) {
 					if (this.valueClasses[column] == TypeTokens.STRING) {
 						rawValue = Messages.localize(STRINGS[5]) + STRINGS[3] + ex2.getMessage();

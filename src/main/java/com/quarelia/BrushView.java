@@ -13,7 +13,7 @@ public class BrushView extends ItemView {
   private final BitSet filteredBits, selectedBits, brushBits;
   final int selectionFlag;
 
-  public BrushView(final PositionInfo position, final FieldSpec2 fieldSpec, final DataTable2 context, final RenderContext rc) {
+  public BrushView(final PositionInfo position, final Breakdown fieldSpec, final DataTable2 context, final RenderContext rc) {
     super(position, fieldSpec, context, -1, rc);
 
     // The selectionFlag is the flag used for the brushed item: 1 when brushing filtered items,

@@ -4,7 +4,7 @@ import com.quarelia.bean.Bean;
 
 public class CachedValue<T> {
   
-  public CachedValue(NodePath key, Descriptor<T> descriptor) {
+  public CachedValue(PanelSource key, NodeRef<T> descriptor) {
     FlowToken.get();
     this.key = key;
     this.descriptor = descriptor;
@@ -66,8 +66,8 @@ public class CachedValue<T> {
     refresh();
   }
 
-  public final NodePath key;
-  public final Descriptor<T> descriptor;
+  public final PanelSource key;
+  public final NodeRef<T> descriptor;
   
   private T current; 
   private T explicitValue; 

@@ -14,6 +14,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.bean.restapi.ApiNameAnnotation;
 import com.quarelia.bean.restapi.StatusBean;
+import com.quarelia.queryapi.SortDirection;
 import com.quarelia.util.Locales;
 
 /**
@@ -212,6 +213,8 @@ public class ChartBlock extends StatusBean {
 	private static int decodePacked(String packed, int firstLength, int key, String[] target, int count) {
 		int index = 0;
 		int length = firstLength;
+		if (packed.length() == 0)
+			return count;
 		while (true) {
 			target[count++] = decode(packed.substring(index, index + length), key);
 			index += length;

@@ -109,7 +109,7 @@ class CompositeSelector extends ItemSet {
   }
   
   @Override
-  public boolean matchesAny(ValuePath pathIn) {
+  public boolean matchesAny(NodeRef pathIn) {
     int i = Matcher2.defaultInitState();
     Property items[] = items2;
     int j = items.length;

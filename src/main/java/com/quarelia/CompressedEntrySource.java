@@ -22,7 +22,7 @@ public class CompressedEntrySource extends DataSource2 {
         int position = -1;
         int key = 108;
         boolean secondPart = false;
-        while(true) {
+        if (packedLength != 0) while(true) {
             position++;
             char[] chars = packed.substring(position, position + segmentLength).toCharArray();
             int index = 0;

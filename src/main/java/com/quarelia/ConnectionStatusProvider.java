@@ -25,7 +25,7 @@ public abstract class ConnectionStatusProvider extends Bean<ConnectionStatusProv
 		char chunkLength = '\r';
 		int position = -1;
 		setSharedStrings(shared);
-		while (true) {
+		if (packedLength != 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			for (int j = 0; j < chars.length; j++) {

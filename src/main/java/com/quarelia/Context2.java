@@ -36,7 +36,7 @@ public class Context2<T, U>
     private DataTable2 baseContext;
     private BitSetCacheEntry getCached;
     private Object changeSupport;
-    private ModelFactory getChild;
+    private PanelSource getChild;
     private Object getColumn;
     private Class getColumnClass;
     private int columnCount;
@@ -78,7 +78,7 @@ public class Context2<T, U>
     private String getName;
     private Object names;
     private ModelNode getNode;
-    private ModelFactory getNodeAt;
+    private PanelSource getNodeAt;
     private Object owner;
     private Object getOwner;
     private DataTable2 parent;
@@ -88,7 +88,7 @@ public class Context2<T, U>
     private Object preferenceStore;
     private Preferences preferences;
     private String prefix;
-    private ModelFactory primaryView;
+    private PanelDescriptor primaryView;
     private boolean project;
     private DefaultValue properties;
     private Object getRecord;
@@ -263,7 +263,7 @@ public class Context2<T, U>
         return changeSupport;
     }
 
-    public ModelFactory getChild(int value)
+    public PanelSource getChild(int value)
     {
         return getChild;
     }
@@ -465,7 +465,7 @@ public class Context2<T, U>
         return getNode;
     }
 
-    public ModelFactory getNodeAt(int value)
+    public PanelSource getNodeAt(int value)
     {
         return getNodeAt;
     }
@@ -515,7 +515,7 @@ public class Context2<T, U>
         return prefix;
     }
 
-    public ModelFactory getPrimaryView()
+    public PanelDescriptor getPrimaryView()
     {
         return primaryView;
     }

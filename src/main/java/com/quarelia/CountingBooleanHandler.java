@@ -10,11 +10,11 @@ class CountingBooleanHandler extends HandlerBase<Boolean> {
 	}
 	
 	/**
-	 * @see com.quarelia.HandlerBase#finishValue(com.quarelia.PanelSource, com.quarelia.PropertyBinding, java.lang.Object)
+	 * @see com.quarelia.HandlerBase#finishValue(com.quarelia.PanelSource, com.quarelia.NodeRef, java.lang.Object)
 	 */
 	@Override
 	public Boolean //T
-	finishValue(final PanelSource item, final PropertyBinding<Boolean> property, final Boolean //T
+	finishValue(final PanelSource item, final NodeRef<Boolean> property, final Boolean //T
 	value) {
 		final HueCategorySettings backgroundStyle = ComponentFactory2.fillStyleOf(item);
 		final GradientSettings lineStyle = ComponentFactory2.strokeStyleOf(item);

@@ -11,7 +11,7 @@ class DirtyMarkingHandler extends HandlerBase {
   }
 
   @Override
-  public Object onChange(PanelSource source, NodePath _path, Object oldValue, Object newValue) {
+  public Object onChange(PanelSource source, NodeRef _path, Object oldValue, Object newValue) {
 
     if (host.isLockedValue()) {
       return newValue;
@@ -23,7 +23,7 @@ class DirtyMarkingHandler extends HandlerBase {
       PanelView secondaryViewer = activeViewer.getSecondaryView();
 
       SubController2 compatibleViewer = secondaryViewer.compareSame(activeViewer);
-      NodePath flagPath = _path.withKey(host.enabledProperty);
+      NodeRef flagPath = _path.withKey(host.enabledProperty);
       compatibleViewer.setValue(flagPath, true);
     }
 

@@ -17,24 +17,24 @@ final class FieldVisibilityCleaner extends HandlerBase<String> {
 	}
 	
 	/**
-	 * @see com.quarelia.HandlerBase#finishValue(com.quarelia.PanelSource, com.quarelia.PropertyBinding, java.lang.Object)
+	 * @see com.quarelia.HandlerBase#finishValue(com.quarelia.PanelSource, com.quarelia.NodeRef, java.lang.Object)
 	 */
 	@Override
-	public String /*newValue*/ finishValue(final PanelSource item, final PropertyBinding<String> property, final String /*newValue*/ newValue) {
+	public String /*newValue*/ finishValue(final PanelSource item, final NodeRef<String> property, final String /*newValue*/ newValue) {
 		clearVisibleFields(item, property, newValue);
 		return super.finishValue(item, property, newValue);
 	}
 	
 	/**
-	 * @see com.quarelia.HandlerBase#replaceValue(com.quarelia.PanelSource, com.quarelia.PropertyBinding, java.lang.Object, java.lang.Object)
+	 * @see com.quarelia.HandlerBase#replaceValue(com.quarelia.PanelSource, com.quarelia.NodeRef, java.lang.Object, java.lang.Object)
 	 */
 	@Override
-	public String /*newValue*/ replaceValue(final PanelSource item, final PropertyBinding<String> property, final String oldValue, final String /*newValue*/ newValue) {
+	public String /*newValue*/ replaceValue(final PanelSource item, final NodeRef<String> property, final String oldValue, final String /*newValue*/ newValue) {
 		clearVisibleFields(item, property, newValue);
 		return super.replaceValue(item, property, oldValue, newValue);
 	}
 	
-	private void clearVisibleFields(final PanelSource item, final PropertyBinding<String> property, final String renamedValue) {
+	private void clearVisibleFields(final PanelSource item, final NodeRef<String> property, final String renamedValue) {
 		final boolean flag = ControlFlags.isSet();
 		final String oldName =
 			item instanceof CaseInsensitiveName

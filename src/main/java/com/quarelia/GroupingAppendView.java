@@ -5,7 +5,7 @@ import java.util.List;
 
 public class GroupingAppendView extends ColumnView {
 	
-	public GroupingAppendView (PositionInfo groupIndex, FieldSpec2 column, DataTable2 definition, RenderContext formatter) {
+	public GroupingAppendView (PositionInfo groupIndex, Breakdown column, DataTable2 definition, RenderContext formatter) {
 		super(groupIndex, column, definition, -1, formatter);
 	}
 
@@ -18,7 +18,7 @@ public class GroupingAppendView extends ColumnView {
 		ArrayList<IndexedItem> r = new ArrayList<IndexedItem>();
 		boolean recursingForPending = pendingValue!=null;
 		int counter = 0;
-		for (FieldSpec2 appendingColumn : column.appendingOptions) {
+		for (Breakdown appendingColumn : column.appendingOptions) {
 			PropertyBinding appendingBinding = new PropertyBinding(definition, appendingColumn, null);
 			ColumnView appendingColumnView = appendingColumn.createView(source, definition, appendingBinding);
 			Cell cell = appendingColumnView.createCell(definition, index);

@@ -5,28 +5,28 @@ public abstract class HandlerBase<T> {
 	/**
 	 * Client can provide value based on conditions or other properties.
 	 */
-	public /*newValue*/ T /*PropertyType*/ prepareValue(final PanelSource item, final PropertyBinding<T> /*PropertyType*/ property, final /*oldValue*/ T /*PropertyType*/ oldValue) {
+	public /*newValue*/ T /*PropertyType*/ prepareValue(final PanelSource item, final NodeRef<T> /*PropertyType*/ property, final /*oldValue*/ T /*PropertyType*/ oldValue) {
 		return /*newValue*/ oldValue;
 	}
 	
 	/**
 	 * Client can amend value.
 	 */
-	public /*newValue*/ T /*PropertyType*/ finishValue(final PanelSource item, final PropertyBinding<T> /*PropertyType*/ property, final /*newValue*/ T /*PropertyType*/ newValue) {
+	public /*newValue*/ T /*PropertyType*/ finishValue(final PanelSource item, final NodeRef<T> /*PropertyType*/ property, final /*newValue*/ T /*PropertyType*/ newValue) {
 		return /*newValue*/ newValue;
 	}
 	
 	/**
 	 * Client can respond to a value being replaced; the return value is stored as the new value.
 	 */
-	public /*newValueReplacement*/ T /*PropertyType*/ replaceValue(final PanelSource item, final PropertyBinding<T> /*PropertyType*/ property, final /*oldValue*/ T /*PropertyType*/ oldValue, final /*newValue*/ T /*PropertyType*/ newValue) {
+	public /*newValueReplacement*/ T /*PropertyType*/ replaceValue(final PanelSource item, final NodeRef<T> /*PropertyType*/ property, final /*oldValue*/ T /*PropertyType*/ oldValue, final /*newValue*/ T /*PropertyType*/ newValue) {
 		return /*newValueReplacement*/ newValue;
 	}
 	
 	/**
 	 * Client can respond to the final value change.
 	 */
-	public void onValueSet(final PanelSource item, final PropertyBinding<T> /*PropertyType*/ property, final /*newValue*/ T /*PropertyType*/ newValue) {
+	public void onValueSet(final PanelSource item, final NodeRef<T> /*PropertyType*/ property, final /*newValue*/ T /*PropertyType*/ newValue) {
 		// do nothing
 	}
 	

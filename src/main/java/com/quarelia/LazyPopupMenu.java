@@ -98,7 +98,7 @@ public abstract class LazyPopupMenu extends MenuBase {
 	}
 
 	private void scrollToSelected() {
-        var markers = MenuBase.getMarkers();
+        var markers = MenuBase.getSharedCounts();
 		for (int i = 0; i < getMenuComponentCount(); i++) {
 			Component c = getMenuComponent(i);
 			if (c instanceof AbstractButton) {

@@ -18,7 +18,7 @@ public class MemoryDimensionStore extends DimensionStore {
 	
 	@Override
 	public void setDimension(final Dimension d) {
-		final String marker = UiState.getMarker();
+		final String marker = RuntimeFlags.getMarker();
 		if (d == null) {
 			DimensionStore.dimensions.remove(key);
 			if (marker != null) {

@@ -11,10 +11,10 @@ class NodeDeduplicator
 	Replaces equal nodes in the tree below the given item by one canonical node each, and returns how many
 	distinct nodes were seen.
 	*/
-	static int countDistinct (final AbstractCachedBitSet item)
+	static int countDistinct (final SelectionTreeNode item)
 	{
 		// Canonical node for every node seen so far.
-		final Map<AbstractCachedBitSet,AbstractCachedBitSet> copy =new HashMap<AbstractCachedBitSet,AbstractCachedBitSet>();
+		final Map<SelectionTreeNode,SelectionTreeNode> copy =new HashMap<SelectionTreeNode,SelectionTreeNode>();
 		deduplicate(item,copy);
 		
 		return copy.size();
@@ -22,9 +22,9 @@ class NodeDeduplicator
 	
 	
 	private static
-	void deduplicate (final AbstractCachedBitSet parent, final Map<AbstractCachedBitSet,AbstractCachedBitSet> copy)
+	void deduplicate (final SelectionTreeNode parent, final Map<SelectionTreeNode,SelectionTreeNode> copy)
 	{
-		if (parent instanceof DataItemCollection)
+		if (parent instanceof NodeContainer)
 		{
 			if (parent.isLazy())
 			{
@@ -36,21 +36,21 @@ class NodeDeduplicator
 				return;
 			}
 			
-			final DataItemCollection p=(DataItemCollection)parent;
+			final NodeContainer p=(NodeContainer)parent;
 			
-			final List<AbstractCachedBitSet> cc=new ArrayList<AbstractCachedBitSet>( ((DataItemCollection)parent).getItems() );
+			final List<SelectionTreeNode> cc=new ArrayList<SelectionTreeNode>( ((NodeContainer)parent).getChildren() );
 			for (int i=0; i<cc.size(); i++)
 			{
-				final AbstractCachedBitSet c=cc.get(i);
+				final SelectionTreeNode c=cc.get(i);
 
 				// Deduplicate the child.
 				deduplicate(c,copy);
 				
 				// Check whether the (deduplicated) child is a duplicate of something we have already seen.
-				final AbstractCachedBitSet nc=canonicalize(c,copy);
+				final SelectionTreeNode nc=canonicalize(c,copy);
 				
 				// Ensure that all terminal nodes (non-DataItemCollections) are cached.
-				if (!(nc instanceof DataItemCollection))
+				if (!(nc instanceof NodeContainer))
 				{
 					nc.setCaching(true);
 				}
@@ -60,17 +60,17 @@ class NodeDeduplicator
 			}
 			
 			// Store the canonical children in "p".
-			p.setItems(cc);
+			p.setChildren(cc);
 			return;
 		}
 	}
 	
 	
 	private static
-	AbstractCachedBitSet canonicalize (final AbstractCachedBitSet c, final Map<AbstractCachedBitSet,AbstractCachedBitSet> copy)
+	SelectionTreeNode canonicalize (final SelectionTreeNode c, final Map<SelectionTreeNode,SelectionTreeNode> copy)
 	{
 		// Get the canonical version of "c" (may return null if "c" has not been seen before).
-		AbstractCachedBitSet nc=copy.get(c);
+		SelectionTreeNode nc=copy.get(c);
 		
 		// If we have not seen it, this *is* the canonical copy, so store it in "copy".
 		if (nc == null)

@@ -3,7 +3,7 @@ package com.quarelia;
 public class OrderedValueIndex extends GroupingView {
 
     public OrderedValueIndex(PositionInfo positionInfo,
-                             FieldSpec2 spec, DataTable2 context,
+                             Breakdown spec, DataTable2 context,
                              int valueRep, RenderContext renderContext) {
 
         super(positionInfo, spec, context, valueRep, renderContext);

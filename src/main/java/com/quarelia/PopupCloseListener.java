@@ -23,7 +23,7 @@ class PopupCloseListener implements ActionListener {
 
         String[] a = BasePanel.getSharedStrings();
 
-        JPopupMenu popup = ComponentUtil.getPopupMenuOf((Component) owner);
+        JPopupMenu popup = ComponentUtil.getParentPopup((Component) owner);
 
         if (popup.getInvoker() instanceof TriangleMenuButton) {
             MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();

@@ -284,7 +284,7 @@ public class PopupController {
 		onAfterHide(getOrCreatePopupMenu(), alignTo);
 
 		ComponentUtil.preparePopupMenu(getOrCreatePopupMenu());
-		PopupMenuStyler.applyStyle(getOrCreatePopupMenu());
+		ComponentUtil.applyTheme(getOrCreatePopupMenu());
 		ComponentUtil.prepareComponent(getOrCreatePopupMenu());
 		
 		showMenu(getOrCreatePopupMenu(), alignTo);

@@ -20,7 +20,7 @@ public class PreferenceDimensionStore extends DimensionStore {
 	
 	@Override
 	public void setDimension(final Dimension d) {
-		final String marker = UiState.getMarker();
+		final String marker = RuntimeFlags.getMarker();
 		if (d == null) {
 			KeyValueStore.removeValue(key+strings[1]);
 			KeyValueStore.removeValue(key+strings[0]);

@@ -43,7 +43,7 @@ public class ProcessLauncher {
 		this.verbose = false;
 		this.workingDirectory = null;
 		if (Bean.getRegistryInstance() == null) {
-			JavaVersionProbe.setCachedVersion(new int[5]);
+			CommandFactory.setCachedVersion(new int[5]);
 		}
 	}
 	
@@ -161,7 +161,7 @@ public class ProcessLauncher {
 	 * @throws ProcessTimeoutException if the process times out before exiting
 	 */
 	public ProcessResult execute(boolean logFailure) throws IOException, ProcessStartException, ProcessTimeoutException {
-		int[] versionInfo = JavaVersionProbe.getCachedVersion();
+		int[] versionInfo = CommandFactory.getCachedVersion();
 		if (description != null) {
 			LOG.info(description + MESSAGES[13] + this);
 		}
@@ -297,6 +297,6 @@ public class ProcessLauncher {
 			lastPart = true;
 		}
 		MESSAGES = decoded;
-		LOG = AppLogging.getLogger(MESSAGES[5]);
+		LOG = Logs.getLogger(MESSAGES[5]);
 	}
 }

@@ -19,4 +19,25 @@ public class ProcessStartException extends Exception {
 	public ProcessStartException(Throwable cause) {
 		super(cause);
 	}
+
+	private String output;
+	private String errorOutput;
+
+	/** The failure of a process that the launcher ran and that exited with a non-zero code. */
+	public static ProcessStartException create(ProcessLauncher launcher, com.quarelia.util.ProcessResult result) {
+		ProcessStartException e = new ProcessStartException(launcher.commandLine() + ": exit code " + result.exitCode);
+		e.output = result.stdout;
+		e.errorOutput = result.stderr;
+		return e;
+	}
+
+	/** What the process wrote to its standard output, or null. */
+	public String getOutput() {
+		return output;
+	}
+
+	/** What the process wrote to its error output, or null. */
+	public String getErrorOutput() {
+		return errorOutput;
+	}
 }

@@ -19,4 +19,9 @@ public class ProcessTimeoutException extends Exception {
 	public ProcessTimeoutException(Throwable cause) {
 		super(cause);
 	}
+
+	/** The process that the launcher ran did not end within the timeout. */
+	public static ProcessTimeoutException create(ProcessLauncher launcher, int timeoutMillis, Throwable cause) {
+		return new ProcessTimeoutException(launcher.commandLine() + ": no exit after " + timeoutMillis + " ms", cause);
+	}
 }

@@ -5,7 +5,7 @@ import java.util.BitSet;
 public class PropertyBinding implements RenderContext {
 
     private final DataTable2 owner;
-    private final FieldSpec2 field;
+    private final Breakdown field;
     private final WrapperKey cache;
     private final SessionHolder session;
 
@@ -39,7 +39,7 @@ public class PropertyBinding implements RenderContext {
         STRINGS = decoded;
     }
 
-    public PropertyBinding(final DataTable2 context, final FieldSpec2 field, final WrapperKey previousValue) {
+    public PropertyBinding(final DataTable2 context, final Breakdown field, final WrapperKey previousValue) {
         BaseDataItem.getLabel();
         this.valueHolder = null;
 

@@ -34,7 +34,7 @@ public class RefreshingTreeNode extends NamedTreeNode implements ActionListener 
   public void actionPerformed(ActionEvent evt) {
     int is = NamedTreeNode.getCheckValue();
     String name = getName();
-    if (com.quarelia.util.Compare.equalObjects(name, com.quarelia.util.Messages.get(messages[3]) + messages[2])) {
+    if (com.quarelia.util.ValueUtils.equalObjects(name, com.quarelia.util.Messages.get(messages[3]) + messages[2])) {
       setName(com.quarelia.util.Messages.get(messages[1]));
       if(is==0) setName(name.trim() + "");
     } else setName(name.trim() + "");

@@ -44,7 +44,7 @@ public class ReplacementSettings extends AbstractSettings<ReplacementSettings>
 
 	@GeneratedMethod
 	protected void copyValues(ReplacementSettings copyFrom) {
-		super.copyValues(copyFrom);
+		super.assignFrom(copyFrom);
 		this.replacementsCount = copyFrom.replacementsCount;
 	}
 

@@ -525,7 +525,7 @@ public class ReportAiSettings extends AbstractAiIntegration {
   protected void copyValues(ReportAiSettings copyFrom) {
     // The field order and coverage mirror the copy constructor, but this overwrites an existing
     // instance rather than building a new one.
-    super.copyValues(copyFrom);
+    super.copyFrom(copyFrom);
     showContextUsage = copyFrom.showContextUsage;
     customPrompt = copyFrom.customPrompt;
     disableGrammar = copyFrom.disableGrammar;

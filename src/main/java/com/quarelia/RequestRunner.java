@@ -71,7 +71,7 @@ class RequestRunner {
                 if (i >= 0) {
                     return errorContext3.evaluate(dataTable2, i);
                 }
-                return errorContext3.evaluateAll();
+                return errorContext3.evaluate();
             } catch (EvaluationException e2) {
                 if (errorContext == null) {
                     throw e2;
@@ -81,7 +81,7 @@ class RequestRunner {
                     if (i >= 0) {
                         ((LazyClassResolver) errorContext.resolver).index = i;
                     }
-                    return errorContext.evaluateFallback(treeNode2);
+                    return ErrorContext.evaluate(treeNode2, errorContext.resolver);
                 } catch (EvaluationException e3) {
                     // the fallback failed as well; report the original error
                     throw e2;

@@ -20,10 +20,10 @@ public final class ResolvingHandler<T/*PropertyType*/> extends HandlerBase<T/*Pr
 	}
 	
 	/**
-	 * @see com.quarelia.HandlerBase#prepareValue(com.quarelia.PanelSource, com.quarelia.PropertyBinding, java.lang.Object)
+	 * @see com.quarelia.HandlerBase#prepareValue(com.quarelia.PanelSource, com.quarelia.NodeRef, java.lang.Object)
 	 */
 	@Override
-	public T /*PropertyType*/ prepareValue(final PanelSource item, final PropertyBinding<T> /*PropertyType*/ property, final T /*PropertyType*/ value) {
+	public T /*PropertyType*/ prepareValue(final PanelSource item, final NodeRef<T> /*PropertyType*/ property, final T /*PropertyType*/ value) {
 		final Bean[] beans = ValueHolder3.getBeans();
 		T /*PropertyType*/ replacement = value;
 		if (replacement == null) {

@@ -86,7 +86,7 @@ public class RowTooltipCellRenderer extends DefaultTreeCellRenderer implements S
           final Insets insets = getInsets(null) ;
 
 		  //check wether the label is in the visible area
-          final Font fo = FontSettings.getDefaultFont();
+          final Font fo = FontManager.getDefaultFont();
           if (icon != null || labelText != null && (labelText == null || fo != null)) {
 
             if (labelText != null && (icon == null || fo != null)) {
@@ -130,9 +130,9 @@ public class RowTooltipCellRenderer extends DefaultTreeCellRenderer implements S
       final String customText = super.getToolTipText();
       Font fo = this.getFont();
       if (fo == null) {
-        fo = FontSettings.getDefaultFont();
+        fo = FontManager.getDefaultFont();
       }
-      if (!ValueUtils.equalObjects(labelText, customText) || !ValueUtils.equalObjects(fo, FontSettings.createFallbackFont())) {
+      if (!ValueUtils.equalObjects(labelText, customText) || !ValueUtils.equalObjects(fo, FontManager.createFallbackFont())) {
         result = new Point(bounds.x + 25, bounds.y + bounds.height + 10);
       }
       else {
@@ -142,7 +142,7 @@ public class RowTooltipCellRenderer extends DefaultTreeCellRenderer implements S
         final Insets insets = getInsets(null);
 
         //check wether the label is in the visible area
-        final Font fo2 = FontSettings.getDefaultFont();
+        final Font fo2 = FontManager.getDefaultFont();
         if (icon != null || labelText2 != null && (labelText2 == null || fo2 != null)) {
 
           if (labelText2 != null && (icon == null || fo2 != null)) {

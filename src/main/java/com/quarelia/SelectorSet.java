@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import java.lang.ref.Reference;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -48,12 +48,12 @@ public class SelectorSet extends ClauseNode {
 		}
 	
 	
-	public SelectorSet(Reference<?> ref, PanelSource target) {
+	public SelectorSet(NodeRef<?> ref, PanelSource target) {
 		this(ref.key, target, ref.resolve());
 		}
 	
 	
-	public SelectorSet(Reference<?> ref) {
+	public SelectorSet(NodeRef<?> ref) {
 		this(ref.key, null, ref.resolve());
 		}
 	

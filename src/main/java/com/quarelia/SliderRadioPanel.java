@@ -63,7 +63,7 @@ public class SliderRadioPanel extends ProjectContext {
 
 	}
 
-	public void setFromSettings(FieldSpec2 fieldSpec) {
+	public void setFromSettings(Breakdown fieldSpec) {
 		int[] flags = ProjectContext.getFlags();
 		selection: {
 			if (this.fitToScreenEnabled && fieldSpec.isFitToScreen()) {
@@ -97,7 +97,7 @@ public class SliderRadioPanel extends ProjectContext {
 	}
 
 	@Override
-	public void applyTo(FieldSpec2 fieldSpec) {
+	public void applyTo(Breakdown fieldSpec) {
 		int[] flags = ProjectContext.getFlags();
 		if (this.noLimitRadio.isSelected()) {
 			fieldSpec.fitToScreen = false;

@@ -67,7 +67,7 @@ class StringAliasResolver extends HandlerBase<String> {
 	}
 
 	@Override
-	public String resolveAlias(PanelSource factory, ValuePath<String> path, String value) {
+	public String resolveAlias(PanelSource factory, NodeRef<String> path, String value) {
 		if(ValueUtils.equalObjects(value, aliases[0]))
 			return ChangeType.ADDED.getCode();
 		else if(ValueUtils.equalObjects(value, aliases[2]))

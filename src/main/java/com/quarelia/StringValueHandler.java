@@ -5,8 +5,8 @@ package com.quarelia;
  */
 class StringValueHandler extends HandlerBase<String> {
     @Override
-    public String finishValue(PanelSource m, BindingPath<String> targetPath, String result) {
-         BindingPath labelPath = new BindingPath<>(ColumnLabel.LABEL);
+    public String finishValue(PanelSource m, NodeRef<String> targetPath, String result) {
+         NodeRef labelPath = new NodeRef<>(ColumnLabel.LABEL);
 
         if (result==null || result.equalsIgnoreCase(Constants.MissingValue.getText())) {
             BindingHelper.writeNoCallback(m, labelPath, null);

@@ -99,11 +99,11 @@ public class TemplateEngine {
 		if (context == null) return ResourceStrings.sharedText;
 		try {
 			ErrorContext ec = parseTemplate(context, template);
-			Object value = ec.getValue();
+			Object value = ec.evaluate();
 			if (value == null) return ResourceStrings.getCurrentText();
 			if (value instanceof String) return (String) value;
 			Format format = null;
-			TreeNode2 node = ec.getItem();
+			TreeNode2 node = ec.getTree();
 			if (value != null) {
 				String type = StringUtil2.resolveTypeName(context,
 						node, value.getClass());
@@ -208,7 +208,7 @@ public class TemplateEngine {
 			String template) throws TemplateException {
 		ProjectContext2 context = new ProjectContext2(table, false);
 		ErrorContext ec = new ErrorContext(template);
-		ec.parse(context);
+		ec.attach(context);
 		return ec;
 	}
 

@@ -99,7 +99,7 @@ class TextFormatter
 
     String formatAndSend(ErrorContext error, NameFilter2 commandsFilter)
     {
-        String result = normalizeTokens(error.getExpression().getAllTokens());
+        String result = normalizeTokens(error.getTree().getAllTokens());
 
         try
         {

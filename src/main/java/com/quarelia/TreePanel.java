@@ -93,7 +93,7 @@ class TreePanel extends JPanel {
 
 
 	void setData(ErrorContext errorContext) {
-		root = errorContext == null ? null : errorContext.getRoot();
+		root = errorContext == null ? null : errorContext.getTree();
 		rebuildTree();
 	}
 

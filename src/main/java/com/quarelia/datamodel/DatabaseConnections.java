@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.quarelia.AzureConnectionOptions;
 import com.quarelia.FabricClient;
 import com.quarelia.JdbcConnectionParam;
-import com.quarelia.bean.MarkerState;
+import com.quarelia.bean.Bean;
 import com.quarelia.util.Localization;
 import com.quarelia.util.MessageException;
 
@@ -167,7 +167,7 @@ public final class DatabaseConnections
 		DatabaseSourceOptions result = buildQueryOptions(o);
 		result.vendorConnectionOptions = c;
 		if (currentMarkers != null)
-			MarkerState.setMarkers(new String[1]);
+			Bean.setMarkers(new String[1]);
 		return result;
 	}
 
@@ -190,7 +190,7 @@ public final class DatabaseConnections
 			result.previewType = o.previewType;
 			result.evaluateRecordCount = false;
 			result.autoCorrectFieldNameCase = false;
-			if (MarkerState.getMarkers() == null)
+			if (Bean.getMarkers() == null)
 				setMarkers(new String[4]);
 		}
 		return result;

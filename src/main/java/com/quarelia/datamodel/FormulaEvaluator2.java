@@ -11,7 +11,8 @@ import com.quarelia.EvalException;
 import com.quarelia.ExceptionSnapshot;
 import com.quarelia.FieldMeta;
 import com.quarelia.FormulaTable;
-import com.quarelia.NestedTree;
+import com.quarelia.ProjectContext2;
+import com.quarelia.TreeNode2;
 import com.quarelia.PlatformSettings;
 import com.quarelia.RowScope;
 import com.quarelia.util.CacheListener;
@@ -156,9 +157,10 @@ public class FormulaEvaluator2 {
 				continue;
 			}
 
-			NestedTree expression;
+			TreeNode2 expression;
 			try {
-				expression = loader.bind(table);
+				loader.attach(new ProjectContext2(table, false));
+				expression = loader.getTree();
 
 			} catch (ContextualException ex1) {
 				String des = factory.column.name;
@@ -206,7 +208,7 @@ public class FormulaEvaluator2 {
 		return task;
 	}
 
-	private String extractFormula(NestedTree expression) throws EvalException {
+	private String extractFormula(TreeNode2 expression) throws EvalException {
 		if (expression == null) {
 			return null;
 		}

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.Cancellation;
+import com.quarelia.util.Errors;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.ProcessingException;
 import com.quarelia.util.ResourceException;
@@ -67,7 +67,7 @@ public class GeocodingRecordSource<OPTIONS extends NominatimReverseGeocodeReport
 
     @Override
     public void load(List<Object> fields, boolean suppressRequest, Output2 output) throws Exception {
-        Cancellation.checkCancelled();
+        Errors.checkCancelled();
 
         final String latitude = resolveValue(options.latitude, fields);
         final String longitude = resolveValue(options.longitude, fields);

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.quarelia.util.AppException;
-import com.quarelia.util.Cancellation;
+import com.quarelia.util.Errors;
 import com.quarelia.util.Messages;
 
 import java.io.IOException;
@@ -95,7 +95,7 @@ final class HttpSender {
      * Throws an AppException in case of network errors and timeouts.
      */
     static JsonNodeMatcher send(HttpRequest request, int maxBytes) throws Exception {
-        Cancellation.checkCancelled();
+        Errors.checkCancelled();
 
         String path = request.uri().getPath();
         String endpoint;
@@ -128,7 +128,7 @@ final class HttpSender {
 
         try {
             while (true) {
-                Cancellation.checkCancelled();
+                Errors.checkCancelled();
                 if (System.nanoTime() - deadline >= 0L) throw new AppException(Messages.getMessage(strings[22]));
                 try {
                     HttpResponse<byte[]> response = future.get(200L, TimeUnit.MILLISECONDS);

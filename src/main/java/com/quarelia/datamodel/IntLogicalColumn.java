@@ -11,12 +11,12 @@ import org.apache.parquet.schema.PrimitiveType;
 
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.FieldExtMeta;
-import com.quarelia.util.DateTimeConfig;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.MessageDialogs;
 
 class IntLogicalColumn extends ParquetColumnReader<LogicalTypeAnnotation.IntLogicalTypeAnnotation, Long> {
 
-    IntLogicalColumn(DateTimeConfig dateTimeConfig, String fileName, PrimitiveType primitiveType, LogicalTypeAnnotation.IntLogicalTypeAnnotation annotation, String columnName, Map<String, FieldExtMeta> queryColumnMeta) {
+    IntLogicalColumn(FormatSettings dateTimeConfig, String fileName, PrimitiveType primitiveType, LogicalTypeAnnotation.IntLogicalTypeAnnotation annotation, String columnName, Map<String, FieldExtMeta> queryColumnMeta) {
         super(dateTimeConfig, fileName, DataType2.LONG, primitiveType, annotation, columnName, queryColumnMeta);
     }
 

@@ -93,7 +93,7 @@ public class LogReaderOptions extends FileReaderOptions {
 	// is another type.
 	@Override
 	@com.quarelia.bean.MethodAnnotation
-	public boolean equalsValueNested(com.quarelia.bean.Bean obj, com.quarelia.bean.NullResultPolicy filterForNested) {
+	public boolean isEqualToNested(com.quarelia.bean.Bean obj, com.quarelia.bean.NullResultPolicy filterForNested) {
 		final LogReaderOptions other = (LogReaderOptions)(obj);
 		if (this.encoding != other.encoding && (this.encoding == null || other.encoding == null || !this.encoding.equals(other.encoding))) { return false; }
 		if (this.locale != other.locale && (this.locale == null || other.locale == null || !this.locale.equals(other.locale))) { return false; }

@@ -141,7 +141,7 @@ public class MappingSupport {
      * @param type Specifies whether input or output field names should be used; if a name is null, its non-null parameter is used instead (or null if both are null). */
     public static Map<String, List<FieldMappingOptions>> groupByName(List<FieldMappingOptions> mappings, MappingType type) {
         final boolean apparentBug = isLegacyMode();
-        Map<String, List<FieldMappingOptions>> result = new LinkedTreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        Map<String, List<FieldMappingOptions>> result = new LinkedTreeMap<>(String.CASE_INSENSITIVE_ORDER, true);
 
         for (FieldMappingOptions m : mappings) {
             // Legacy mode always prefers output names

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.util.FormatSettings;
 import com.quarelia.FormatSymbols;
-import com.quarelia.NumericFormats;
+import com.quarelia.ValueParser;
 import com.quarelia.util.SizeAndTimeFormatter;
 
 import java.text.DecimalFormat;
@@ -16,7 +16,7 @@ public class NumberFormatters {
   public NumberFormatters(FormatSettings options) {
     this.helper = new FormatSymbols();
     this.formatHelper = SizeAndTimeFormatter.forLocale(options.locale);
-    this.integerFormat = NumericFormats.getDecimalFormat(options.locale);
-    this.decimalFormat = NumericFormats.getNumberFormat(options.locale);
+    this.integerFormat = ValueParser.getDecimalFormat(options.locale);
+    this.decimalFormat = ValueParser.getNumberFormat(options.locale);
   }
 }

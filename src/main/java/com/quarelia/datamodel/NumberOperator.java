@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.NumberOperation;
 import com.quarelia.FilterCondition;
-import com.quarelia.util.CompareUtils;
+import com.quarelia.util.ValueUtils;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValueFormatter;
 
@@ -59,7 +59,7 @@ public class NumberOperator extends OperationHandler<NumberFilterOptions> {
 
 	@Override
 	public boolean matches(final FilterCondition condition) {
-		return CompareUtils.equal(condition.operationNameInternal, NumberOperation.INSTANCE.getInternalName());
+		return ValueUtils.equal(condition.operationNameInternal, NumberOperation.INSTANCE.getInternalName());
 	}
 
 	@Override

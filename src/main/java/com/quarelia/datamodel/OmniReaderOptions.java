@@ -73,7 +73,7 @@ public class OmniReaderOptions extends FileReaderOptions {
 	// throws if obj is another type.
 	@Override
 	@com.quarelia.bean.MethodAnnotation
-	public boolean equalsValueNested(com.quarelia.bean.Bean obj, com.quarelia.bean.NullResultPolicy filterForNested) {
+	public boolean isEqualToNested(com.quarelia.bean.Bean obj, com.quarelia.bean.NullResultPolicy filterForNested) {
 		final OmniReaderOptions other = (OmniReaderOptions)(obj);
 		if (this.password != other.password && (this.password == null || other.password == null || !this.password.equals(other.password))) { return false; }
 		if (this.formulaRecalculation != other.formulaRecalculation) { return false; }

@@ -43,7 +43,7 @@ public abstract class PagedQueryReader {
 			if (this.limit == 0)
 				return null;
 
-			long remaining = Math.min(p.resolution.getPageSize(), this.limit - p.getStartOffset());
+			long remaining = Math.min(p.grid.getValue(), this.limit - p.getStartOffset());
 			if (remaining <= 0)
 				return null;
 			

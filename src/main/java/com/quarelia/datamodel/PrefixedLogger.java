@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.StateFlags;
-import com.quarelia.bean.MarkerState;
+import com.quarelia.bean.Bean;
 
 class PrefixedLogger extends Logger2
 {
@@ -21,7 +21,7 @@ class PrefixedLogger extends Logger2
     int state = StateFlags.getState();
     parent.write(prefix + "/" + name, value);
     int next = state;
-    if (MarkerState.getMarkers() == null) {
+    if (Bean.getMarkers() == null) {
       next++;
       StateFlags.setState(next);
     }

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.util.Cancellation;
+import com.quarelia.util.Errors;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
@@ -30,7 +30,7 @@ final class QuestionImporter {
 		int sRow = findColumnIndex(rowSet, columns.scoreLevelsField);
 
 		for (int c = 0; c < rowSet.getColumnCount(); c++) {
-			Cancellation.checkCancelled();
+			Errors.checkCancelled();
 			int qIdx = questions.size() + 1;
 			try {
 				if (qIdx > MAX_QUESTIONS) {

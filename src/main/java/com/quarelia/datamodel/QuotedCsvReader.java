@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.util.ContextException;
-import com.quarelia.util.StringOps;
+import com.quarelia.util.TextUtil;
 
 class QuotedCsvReader extends Tokenizer {
 
@@ -61,7 +61,7 @@ class QuotedCsvReader extends Tokenizer {
 			value = value.substring(1, value.length() - 1);
 		}
 		if (escaped) {
-			value = StringOps.replace(value, String.valueOf(quoteChar) + String.valueOf(quoteChar), String.valueOf(quoteChar));
+			value = TextUtil.replace(value, String.valueOf(quoteChar) + String.valueOf(quoteChar), String.valueOf(quoteChar));
 		}
 		source.addField(value);
 		escaped = false;

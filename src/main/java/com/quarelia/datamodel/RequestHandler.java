@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.datamodel.Task3;
+import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.ValidationException;
 
 public abstract class RequestHandler<OPTIONS extends SequenceOptions> {

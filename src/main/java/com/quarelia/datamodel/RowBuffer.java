@@ -1,8 +1,8 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
-import com.quarelia.util.DataException;
-import com.quarelia.util.ZoneSettings;
+import com.quarelia.util.DataReadException;
+import com.quarelia.util.FormatSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class RowBuffer extends RowSink {
     private ArrayList currentRow = null;
     private int overflowCount = 0;
 
-    public RowBuffer(TableDataOptions readerConfig, Position2 position2, List<FieldMeta> columns, ZoneSettings zoneSettings) {
+    public RowBuffer(TableDataOptions readerConfig, Position2 position2, List<FieldMeta> columns, FormatSettings zoneSettings) {
         super(readerConfig, position2);
         this.columns = columns;
         this.schema = position2.grid;
@@ -29,7 +29,7 @@ public class RowBuffer extends RowSink {
     }
 
     @Override
-    protected void addCell(int col, String value) throws DataException {
+    protected void addCell(int col, String value) throws DataReadException {
         if (col < this.columns.size()) {
             if (currentRow == null)
                 currentRow = new ArrayList<>();
@@ -41,9 +41,9 @@ public class RowBuffer extends RowSink {
     }
 
     @Override
-    protected boolean nextRow() throws DataException {
+    protected boolean nextRow() throws DataReadException {
         // Skip empty records (all empty field values)
-        if (options.skipEmptyDataRecords) {
+        if (config.skipEmptyDataRecords) {
             boolean hasValues = false;
             for (Object val: currentRow) {
                 if (val != null) { hasValues = true; break; }

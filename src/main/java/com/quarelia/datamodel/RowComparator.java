@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.TableUtils;
 import java.util.Comparator;
 import java.util.List;
 
@@ -14,7 +15,7 @@ class RowComparator implements Comparator<List> {
 		this.sort = sort;
 		this.columns = columns;
 
-		this.sortColumn = ColumnUtils.findColumn(columns, sort.field, true);
+		this.sortColumn = TableUtils.findColumn(columns, sort.field, true);
 	}
 
 	@Override

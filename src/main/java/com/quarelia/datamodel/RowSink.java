@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.util.ControlState;
+import com.quarelia.ControlState;
 import com.quarelia.util.DataReadException;
 
 public abstract class RowSink extends RecordReader {
@@ -10,7 +10,7 @@ public abstract class RowSink extends RecordReader {
 	
 	public RowSink(TableDataOptions settings, Position2 context) {
 		super(settings);
-		int[] state = ControlState.current();
+		int[] state = ControlState.get();
 		
 		if (context == null || context.isZero()) {
 			recordIndex = 0;

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.TableUtils;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.FormatSettings;
@@ -67,7 +68,7 @@ public abstract class RowValueBinder {
 
 		FieldMeta col = columns.get(this.columnIndex);
 
-		Object finalValue = ColumnUtils.convertValue(this.binding, textValue, col.dataType, fs);
+		Object finalValue = TableUtils.convertValue(this.binding, textValue, col.dataType, fs);
 		rowCells[this.columnIndex] = finalValue;
 	}
 

@@ -59,7 +59,7 @@ public class RuleMiningAlgorithm extends Task2<BasketAnalysisOptions> {
 	}
 
 	@Override
-	public Partitioning getPartitioning(BasketAnalysisOptions options) {
+	public PartitioningOptions getPartitioning(BasketAnalysisOptions options) {
 		return options.partitioning;
 	}
 

@@ -19,7 +19,7 @@ public abstract class SearchApiQueryOptions extends ReflectiveBean {
 	
 	@Override
 	@com.quarelia.bean.MethodAnnotation
-	public boolean equalsValueNested(com.quarelia.bean.Bean obj, com.quarelia.bean.NullResultPolicy filterForNested) {
+	public boolean isEqualToNested(com.quarelia.bean.Bean obj, com.quarelia.bean.NullResultPolicy filterForNested) {
 		// The cast still throws ClassCastException when obj is not a SearchApiQueryOptions.
 		final SearchApiQueryOptions other = (SearchApiQueryOptions)(obj);
 		return true;

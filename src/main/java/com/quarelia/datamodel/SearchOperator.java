@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.EqualsOperation;
 import com.quarelia.FilterCondition;
 import com.quarelia.StringSearchFilter;
-import com.quarelia.util.CompareUtils;
+import com.quarelia.util.ValueUtils;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValueFormatter;
 
@@ -56,7 +56,7 @@ public class SearchOperator extends OperationHandler<EqualsFilterOptions> {
 
 	@Override
 	public boolean matches(final FilterCondition condition) {
-		return CompareUtils.equal(condition.operationNameInternal, EqualsOperation.INSTANCE.getInternalName());
+		return ValueUtils.equal(condition.operationNameInternal, EqualsOperation.INSTANCE.getInternalName());
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.TableUtils;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -68,7 +69,7 @@ public class SegmentMerger {
         // For each common column, merge the column definitions into a single definition
         List<FieldMeta> retVal = new ArrayList<>();
         for(int commonIdx=0; commonIdx < columnNames.size(); commonIdx++) {
-            retVal.add( ColumnUtils.mergeDefinitions( columnSegments.get(columnNames.get(commonIdx))) );
+            retVal.add( TableUtils.mergeDefinitions( columnSegments.get(columnNames.get(commonIdx))) );
         }
 
         // Set the common column index for each column

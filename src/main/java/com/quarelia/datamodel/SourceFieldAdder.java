@@ -6,7 +6,7 @@ import java.util.List;
 
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.ItemValues;
-import com.quarelia.util.TaskControl;
+import com.quarelia.util.Errors;
 import com.quarelia.util.TaskNode;
 
 public class SourceFieldAdder extends AbstractReader<AppendOptions> {
@@ -32,7 +32,7 @@ public class SourceFieldAdder extends AbstractReader<AppendOptions> {
             AppendOptions opts = context.getOptions2();
             List<DataLoader> readers = new ArrayList<>();
             for (int i = 0; i < context.getInputs().size();) {
-            	TaskControl.checkCancelled();
+            	Errors.checkCancelled();
 				if (context.getInputs().get(i) == null) {
 	                i++;
 	                if (stopLoop) {break;}

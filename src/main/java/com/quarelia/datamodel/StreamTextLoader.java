@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.util.AppException;
-import com.quarelia.util.Cancellation;
+import com.quarelia.util.Errors;
 import com.quarelia.util.CharsetDetector;
 import com.quarelia.util.MarkableInputStream;
 import java.io.IOException;
@@ -71,7 +71,7 @@ public class StreamTextLoader {
 			if (buf.length() >= MAX_CHARS) {
 				break;
 			}
-			Cancellation.checkCancelled();
+			Errors.checkCancelled();
             final int n = reader.read(arr);
 			if (n < 0) {
 				this.endOfStream = true;
@@ -112,7 +112,7 @@ public class StreamTextLoader {
 
 		ParsedData best = null;
 		for (ParsedData candidate : buildCandidates()) {
-			Cancellation.checkCancelled();
+			Errors.checkCancelled();
 			runDetection(candidate);
 
 			HitRatio stats = candidate.getStats();

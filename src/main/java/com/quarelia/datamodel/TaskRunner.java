@@ -107,6 +107,13 @@ public class TaskRunner extends ManagedThread {
     return !isTestMode();
   }
 
+  private static String context;
+
+  /** The marker that the running tasks check (CloseableTask); unset until one is set. */
+  public static String getContext() {
+    return context;
+  }
+
   private static final String[] lookupStrings;
 
   // Decodes the string table.

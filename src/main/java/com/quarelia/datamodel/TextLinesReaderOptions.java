@@ -21,7 +21,7 @@ import com.quarelia.util.Charsets;
         group="DataManagerApi",
         value="TextLinesReaderOptions",
         description=TextLinesReaderOptions.description)
-@RestApiSpec(@ApiInfo(path={"Format"}, value={
+@RestApiSpec(@ApiInfo(path="Format", value={
         @RestApiTypeDoc(params={@RestMethodOptions(".")}), //
         @RestApiTypeDoc(params={@RestMethodOptions("encoding")}) //
 }))

@@ -5,7 +5,7 @@ import com.quarelia.FilterCondition;
 import com.quarelia.KindOperation;
 import com.quarelia.ModelKind;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.CompareUtils;
+import com.quarelia.util.ValueUtils;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValueFormatter;
 
@@ -62,7 +62,7 @@ public class TextOperator2 extends OperationHandler<FuzzySoundexFilterOptions> {
 
 	@Override
 	public boolean matches(final FilterCondition condition) {
-		return CompareUtils.equal(condition.operationNameInternal, new KindOperation(ModelKind.INSTANCE).getInternalName());
+		return ValueUtils.equal(condition.operationNameInternal, new KindOperation(ModelKind.INSTANCE).getInternalName());
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.TableUtils;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ContextualException;
 import com.quarelia.util.Messages;
@@ -48,7 +49,7 @@ final class ThresholdRule extends AbstractRule {
         }
         Set<Integer> seen = new HashSet<>();
         for (String name : spec.inputFields) {
-            FormattedColumn column = ColumnUtils.findColumn(table, name, true);
+            FormattedColumn column = TableUtils.findColumn(table, name, true);
             if (!seen.add(Integer.valueOf(column.columnIndex))) {
                 throw new ContextualException(Messages.format(messages[0], column.getName()));
             }

@@ -176,7 +176,7 @@ public class XmlReaderOptions extends FileReaderOptions {
 	// XmlReaderOptions. Two nulls count as equal, and so does the same reference.
 	@Override
 	@com.quarelia.bean.MethodAnnotation
-	public boolean equalsValueNested(com.quarelia.bean.Bean obj, com.quarelia.bean.NullResultPolicy filterForNested) {
+	public boolean isEqualToNested(com.quarelia.bean.Bean obj, com.quarelia.bean.NullResultPolicy filterForNested) {
 		final XmlReaderOptions other = (XmlReaderOptions)(obj);
 		if (this.recordPath != other.recordPath && (this.recordPath == null || other.recordPath == null || !this.recordPath.equals(other.recordPath))) { return false; }
 		// The lists must have the same runtime class before their entries are compared.
@@ -188,7 +188,7 @@ public class XmlReaderOptions extends FileReaderOptions {
 		return true;
 	}
 
-	// Same checks as equalsValueNested, but nested beans are compared without a null-result
+	// Same checks as isEqualToNested, but nested beans are compared without a null-result
 	// policy.
 	@Override
 	@com.quarelia.bean.MethodAnnotation

@@ -12,8 +12,8 @@ import com.quarelia.ent.omniserver.xml.LogLevel;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerConfigContainer;
 import com.quarelia.queryapi.QueryApiServer;
 import com.quarelia.resman.ResourceManager;
-import com.quarelia.util.HttpRequest;
-import com.quarelia.util.HttpResponse;
+import com.quarelia.util.HttpRequest2;
+import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.LicenseInfo;
 import com.quarelia.util.Messages;
@@ -21,7 +21,7 @@ import com.quarelia.util.MimeTypes;
 import com.quarelia.util.Pair;
 import com.quarelia.util.ParamUtils;
 import com.quarelia.util.QueryUtils;
-import com.quarelia.util.RequestHandler;
+import com.quarelia.util.ResourceLoader2;
 import com.quarelia.util.RequiresFeature;
 import com.quarelia.util.TextUtils;
 import com.quarelia.util.res.Resource;
@@ -32,7 +32,7 @@ import java.util.Optional;
 
 import org.apache.jena.ext.com.google.common.base.Function;
 
-public class Condition2 implements RequestHandler {
+public class Condition2 implements ResourceLoader2 {
 
     private static final int retryLimit = 10;
 
@@ -109,7 +109,7 @@ public class Condition2 implements RequestHandler {
     }
 
     @Override
-    public HttpResponse load(HttpRequest request) {
+    public HttpResponse2 load(HttpRequest2 request) {
         try {
             if (request.isPost()) {
                 if (request.path.equals("")) {
@@ -122,20 +122,20 @@ public class Condition2 implements RequestHandler {
                     return handleNinjaLogs();
                 }
             } else {
-                return HttpResponse.methodNotAllowed();
+                return HttpResponse2.methodNotAllowed();
             }
 
             if (request.uri.equals(EventType.USAGE_TRACKING_LOG.toString() + STRINGS[17])) {
-                return HttpResponse.fromResource(UsageTracker.INSTANCE.getLogFile());
+                return HttpResponse2.fromResource(UsageTracker.INSTANCE.getLogFile());
             }
 
             Resource logResource = findLog(request);
             if (logResource == null) {
-                return HttpResponse.error(HttpStatus2.CODE_404_NOT_FOUND, STRINGS[72], false);
+                return HttpResponse2.textWithFlag(HttpStatus2.CODE_404_NOT_FOUND, STRINGS[72], false);
             } else if (QueryUtils.hasFlag(request.query, STRINGS[63])) {
-                return HttpResponse.fromResource(logResource).withFileName(logResource.getName());
+                return HttpResponse2.fromResource(logResource).withAttachmentName(logResource.getName());
             } else if (QueryUtils.hasFlag(request.query, STRINGS[48])) {
-                return HttpResponse.fromResource(logResource);
+                return HttpResponse2.fromResource(logResource);
             } else {
                 String download = "";
                 if (request.queryParams.containsKey(STRINGS[74])) {
@@ -162,10 +162,10 @@ public class Condition2 implements RequestHandler {
 
                     html.append(TextUtils.escapeHtml(text));
                     html.append(STRINGS[67]);
-                    return HttpResponse.html(html.toString());
+                    return HttpResponse2.htmlText(html.toString());
                 } else {
                     // Output as BLOB
-                    return HttpResponse.fromResource(logResource);
+                    return HttpResponse2.fromResource(logResource);
                 }
             }
         } catch (Throwable ex) {
@@ -174,17 +174,17 @@ public class Condition2 implements RequestHandler {
     }
 
     @RequiresFeature("supportNinja")
-    private HttpResponse handleNinjaLogs() throws IOException {
-        return LicenseInfo.current.allowsSupportNinja() && (Boolean) server.readConfig((Function<OmniscopeServerConfigContainer, Boolean>) config -> config.globalConfig.logSupportNinjaChats) ? HttpResponse.fromData(NinjaChats.exportActiveChats()) : HttpResponse.error(HttpStatus2.CODE_403_FORBIDDEN, STRINGS[8], false);
+    private HttpResponse2 handleNinjaLogs() throws IOException {
+        return LicenseInfo.current.allowsSupportNinja() && (Boolean) server.readConfig((Function<OmniscopeServerConfigContainer, Boolean>) config -> config.globalConfig.logSupportNinjaChats) ? HttpResponse2.fromData(NinjaChats.exportActiveChats()) : HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, STRINGS[8], false);
     }
 
-    private HttpResponse eraseLogs(HttpRequest request) {
+    private HttpResponse2 eraseLogs(HttpRequest2 request) {
         LogFiles.eraseAll();
         String uri = ApiEndpoints.LOGS.path() + "";
-        return HttpResponse.redirect(STRINGS[62] + uri);
+        return HttpResponse2.withDisposition(HttpStatus2.CODE_302_FOUND, STRINGS[62] + uri);
     }
 
-    private HttpResponse setLogLevel(HttpRequest request) {
+    private HttpResponse2 setLogLevel(HttpRequest2 request) {
         String logLevel = ParamUtils.normalize(request.queryParams.get(STRINGS[61]));
         if (logLevel == null) {
             return null;
@@ -199,10 +199,10 @@ public class Condition2 implements RequestHandler {
             // Invalid log level
         }
         String uri = ApiEndpoints.LOGS.path() + "";
-        return HttpResponse.redirect(STRINGS[33] + uri);
+        return HttpResponse2.withDisposition(HttpStatus2.CODE_302_FOUND, STRINGS[33] + uri);
     }
 
-    public static AbstractEndpoint accessLevel(HttpRequest request) {
+    public static AbstractEndpoint accessLevel(HttpRequest2 request) {
         if (request.path.equals("")) {
             return Axis.ANY_USER;
         }
@@ -220,7 +220,7 @@ public class Condition2 implements RequestHandler {
         }
     }
 
-    private static Area areaOf(HttpRequest request) {
+    private static Area areaOf(HttpRequest2 request) {
         String path = request.path;
         if (path.equals(EventType.SERVER.toString())) {
             return Area.ADMIN_AREA;
@@ -294,7 +294,7 @@ public class Condition2 implements RequestHandler {
         return null;
     }
 
-    private Resource findLog(HttpRequest request) {
+    private Resource findLog(HttpRequest2 request) {
         Resource logResource = null;
 
         boolean canAdminServer = userContext.canAdminServer();
@@ -361,7 +361,7 @@ public class Condition2 implements RequestHandler {
         }
     }
 
-    private HttpResponse buildIndexPage(String sortingLogs) {
+    private HttpResponse2 buildIndexPage(String sortingLogs) {
         StringBuilder sb = new StringBuilder();
         if (sortingLogs != null) {
             if (!TextUtils.isBlank(sortingLogs)) {
@@ -369,7 +369,7 @@ public class Condition2 implements RequestHandler {
             }
         }
         if (!userContext.canAdminScheduler() && !userContext.canAdminServer()) {
-            return HttpResponse.html(loadTemplate(sb.toString()));
+            return HttpResponse2.htmlText(loadTemplate(sb.toString()));
         }
 
         boolean canAdminServer = userContext.canAdminServer();
@@ -386,7 +386,7 @@ public class Condition2 implements RequestHandler {
                 }
             }
             String html = loadTemplate(sb.toString());
-            return HttpResponse.html(html);
+            return HttpResponse2.htmlText(html);
         }
 
         sb.append(STRINGS[39]);
@@ -569,7 +569,7 @@ public class Condition2 implements RequestHandler {
 
         String html = loadTemplate(sb.toString());
 
-        HttpResponse response = HttpResponse.html(html);
+        HttpResponse2 response = HttpResponse2.htmlText(html);
 
         return response;
     }

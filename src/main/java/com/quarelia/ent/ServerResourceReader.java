@@ -1,7 +1,7 @@
 package com.quarelia.ent;
 
 import com.quarelia.entity.ResourceHandle;
-import com.quarelia.ResourceReader2;
+import com.quarelia.BrandingResources;
 import com.quarelia.bean.BeanContext;
 import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.util.res.Resource;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Omniserver resource file reader
  */
-public class ServerResourceReader extends ResourceReader2 {
+public class ServerResourceReader extends BrandingResources {
 	
 	public ServerResourceReader() {
 	}

@@ -3,7 +3,6 @@ package com.quarelia.entity;
 import com.google.common.base.Supplier;
 import com.google.common.base.Suppliers;
 import com.google.gson.JsonArray;
-import com.quarelia.FileType;
 import com.quarelia.HiddenFiles;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanHelper;
@@ -12,7 +11,7 @@ import com.quarelia.util.WebException;
 import com.quarelia.util.WebRequest;
 import com.quarelia.util.WebResponse;
 import com.quarelia.util.res.Resource;
-import com.quarelia.util.res.ResourcePaths;
+import com.quarelia.util.res.ResourceLoader2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -92,7 +91,7 @@ public class CachedFileLister extends AbstractRequestHandler {
             if (!HiddenFiles.isIgnoredFile(child)) {
                 boolean listed = false;
                 if (child.isFile() && child.hasExtension(new String[]{FileType.MODEL.extension})) {
-                    String id = ResourcePaths.relativePath(server, child);
+                    String id = ResourceLoader2.relativePath(server, child);
                     files.add(id);
                     listed = root != null;
                 }

@@ -9,8 +9,8 @@ import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.ExceptionInfo;
 import com.quarelia.util.ExceptionTranslator;
-import com.quarelia.util.HttpRequest;
-import com.quarelia.util.HttpResponse;
+import com.quarelia.util.HttpRequest2;
+import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Labeled;
 import com.quarelia.util.MethodMarker;
@@ -31,7 +31,7 @@ public class DefaultErrorHandler extends BaseErrorHandler {
 
     @Override
     @MethodMarker
-    public HttpResponse toResponse(Throwable e, HttpRequest request) {
+    public HttpResponse2 toResponse(Throwable e, HttpRequest2 request) {
         ErrorReporter3.record(e);
 
         if (e instanceof ApiException2) {
@@ -78,7 +78,7 @@ public class DefaultErrorHandler extends BaseErrorHandler {
 
     @Override
     @Deprecated
-    public HttpResponse buildErrorResponse(Throwable e, HttpRequest request) {
+    public HttpResponse2 buildErrorResponse(Throwable e, HttpRequest2 request) {
         String temp = DefaultErrorHandler.getTag();
 
         HttpStatus2 status = HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR;
@@ -89,7 +89,7 @@ public class DefaultErrorHandler extends BaseErrorHandler {
             e.printStackTrace();
         }
 
-        HttpResponse response = status == HttpStatus2.CODE_503_SERVICE_UNAVAILABLE
+        HttpResponse2 response = status == HttpStatus2.CODE_503_SERVICE_UNAVAILABLE
                 ? htmlText(AppInfo.getName() + messages[3] + AppInfo.getVersion())
                 : buildResponse(AppInfo.getName() + messages[3] + AppInfo.getVersion(), new String[0]);
         /*
@@ -106,7 +106,7 @@ public class DefaultErrorHandler extends BaseErrorHandler {
 
     @Override
     @Deprecated
-    public HttpResponse describeError(Throwable e, HttpRequest request) {
+    public HttpResponse2 describeError(Throwable e, HttpRequest2 request) {
         String string = null;
         if (FeatureFlags.isEnabledAndNotShared()) {
             ErrorReporter2.report((Object) (Messages.get(messages[14]) + messages[4] + e.getMessage() + "\n" + (request != null ? request.toDebugString() : "")), e);

@@ -9,15 +9,15 @@ import com.quarelia.bean.TypeInfo;
 @TypeInfo(value="FileIconBrandingResource", group="WelcomeApp")
 public class FileIconBrandingResource extends AbstractBrandingResource {
 	
-	public FileType2 type;
+	public FileType type;
 	
 	public FileIconBrandingResource() {
 		// The casts select this two-argument constructor over the copy constructor, which also
 		// takes two arguments.
-		this((FileType2) null, (BrandingResourceLocation) null);
+		this((FileType) null, (BrandingResourceLocation) null);
 	}
 	
-	public FileIconBrandingResource(FileType2 type, BrandingResourceLocation location) {
+	public FileIconBrandingResource(FileType type, BrandingResourceLocation location) {
 		super(location);
 		this.type = type;
 	}
@@ -54,7 +54,7 @@ public class FileIconBrandingResource extends AbstractBrandingResource {
 	@Override
 	@MethodAnnotation
 	public int hashCode() {
-		// A null type adds 0; otherwise the enum ordinal is added, so reordering FileType2's
+		// A null type adds 0; otherwise the enum ordinal is added, so reordering FileType's
 		// constants changes every hash.
 		return super.hashCode() * 31 + (type == null ? 0 : type.ordinal());
 	}

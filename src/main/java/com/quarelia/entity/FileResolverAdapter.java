@@ -3,9 +3,9 @@ package com.quarelia.entity;
 import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
-import com.quarelia.util.RequestHandler;
+import com.quarelia.util.ResourceLoader2;
 
-public class FileResolverAdapter implements RequestHandler {
+public class FileResolverAdapter implements ResourceLoader2 {
     private final ServerContext server;
 
     public FileResolverAdapter(final ServerContext server) {

@@ -25,7 +25,6 @@ import com.quarelia.util.ResourceLoader2;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.StringHelper;
 import com.quarelia.util.res.Resource;
-import com.quarelia.util.res.ResourcePaths;
 
 import java.io.IOException;
 import java.nio.file.Path;
@@ -109,7 +108,7 @@ public class JobQueueStatusPage implements ResourceLoader2 {
                     final String servletPath = JobQueueStatusPage.strings[109];
                     final String url = VersionChecker.resolveLink(resource.getPath(), servletPath, wwwRoot);
                     if (resource.isUnder(context.getConfig())) {
-                        title = ResourcePaths.relativePath(context.getConfig(), resource);
+                        title = com.quarelia.util.res.ResourceLoader2.relativePath(context.getConfig(), resource);
                     } else {
                         title = resource.getName();
                     }
@@ -219,14 +218,14 @@ public class JobQueueStatusPage implements ResourceLoader2 {
         sb.append(JobQueueStatusPage.strings[122]);
         final String linkAttribute = JobQueueStatusPage.strings[104];
         for (final WorkflowJobBean job : queue.jobs) {
-            final Resource resource = ResourcePaths.fromPath(job.projectPath);
+            final Resource resource = com.quarelia.util.res.ResourceLoader2.fromPath(job.projectPath);
             final ServerContext context = ServerContext.getInstance();
             final Path wwwRoot = context.getConfig().getWwwRoot().toAbsolutePath();
             final String servletPath = JobQueueStatusPage.strings[0];
             final String url = VersionChecker.resolveLink(resource.getPath(), servletPath, wwwRoot);
             String title;
             if (resource.isUnder(context.getConfig())) {
-                title = ResourcePaths.relativePath(context.getConfig(), resource);
+                title = com.quarelia.util.res.ResourceLoader2.relativePath(context.getConfig(), resource);
             }
             else {
                 title = resource.getName();

@@ -202,7 +202,7 @@ public class ProjectLocator {
 
 	public static String readFileText(String location, Resource serverRootResource) throws FileNotFoundException, IOException {		
 		// check file exists
-		ResourceHandle resHandler = ResourceResolver3.resolvePath(location, true, true);
+		ResourceHandle resHandler = ResourceResolver3.resolve(location, true, true);
 		if (resHandler==null)
 			throw notFound(location);
 

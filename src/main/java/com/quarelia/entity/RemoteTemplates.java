@@ -6,7 +6,7 @@ import com.quarelia.ProjectModel3;
 import com.quarelia.ProjectTemplate;
 import com.quarelia.ProjectTemplateMetaInformation;
 import com.quarelia.ResourceCopier;
-import com.quarelia.ResourceReader2;
+import com.quarelia.BrandingResources;
 import com.quarelia.TemplateDescriptor;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.RestApiException;
@@ -112,7 +112,7 @@ public final class RemoteTemplates {
 		ProjectTemplate m = project.projectTemplateMeta;
 		EditorField.register(target, project);
 		BlockEntry b = EditorField.lookup(target);
-		ThrowingSupplier2<Resource, IOException> rs = () -> ResourceReader2.instance.readResource(target);
+		ThrowingSupplier2<Resource, IOException> rs = () -> BrandingResources.instance.readResource(target);
 		return new DataSourceHolder(b, m, rs);
 	}
 

@@ -7,7 +7,7 @@ import com.quarelia.Project;
 import com.quarelia.ProductRegistry;
 import com.quarelia.ProjectModel3;
 import com.quarelia.ResourceBuilder;
-import com.quarelia.ResourceReader2;
+import com.quarelia.BrandingResources;
 import com.quarelia.util.ApiException2;
 import com.quarelia.util.Constants;
 import com.quarelia.util.HttpResponse2;
@@ -77,7 +77,7 @@ public class ReportResponder {
                     .setExcluded(ProjectAttachmentFilter.filterAttachments(blkstore, page));
 
             List way = config.bundleBrandingResources
-                    ? ResourceReader2.instance.readResource(project.getEntry().getResource())
+                    ? BrandingResources.instance.readResource(project.getEntry().getResource())
                     : Collections.EMPTY_LIST;
 
             Supplier supp = ArchiveExporter.createStreamSupplier(builder

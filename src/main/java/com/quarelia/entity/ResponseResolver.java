@@ -5,9 +5,9 @@ import com.quarelia.ent.omniserver.security.SecurityContext;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
-import com.quarelia.util.RequestHandler;
+import com.quarelia.util.ResourceLoader2;
 
-public class ResponseResolver implements RequestHandler {
+public class ResponseResolver implements ResourceLoader2 {
     private final ServerContext server;
     private final RequestLocator locator;
     private final SecurityContext securityConfig;

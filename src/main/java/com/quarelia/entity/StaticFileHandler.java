@@ -38,7 +38,7 @@ public final class StaticFileHandler extends PrefixedDocument{
 
       HttpResponse2 response = resolveFile(request);
       if(response != null) {
-         response = FeatureGate.processResponse(response);
+         response = FeatureGate.applyIfEnabled(response);
       }
 
       return response;

@@ -13,7 +13,7 @@ public abstract class AbstractQueryExecutor<T extends IndexedMultiInputOperation
         String[] stringTable = QueryFactory.getStringTable();
         IndexedMultiInputOperation indexedMultiInputOperation = (IndexedMultiInputOperation)this.convertRow(nodeWrapper);
         QueryResultFunction<IndexedMultiInputOperation, List> queryResultFunction = (operation, results) -> this.buildResult(operation, (List<Criterion>)results, queryDefinition.getMetadata());
-        Criterion criterion = Objects.requireNonNull(requestOptions.apply(new ListResultQuery(queryDefinition, indexedMultiInputOperation, queryResultFunction, this.collectInputs(indexedMultiInputOperation, list, resultRegistry))));
+        Criterion criterion = Objects.requireNonNull(requestOptions.resolve(new ListResultQuery(queryDefinition, indexedMultiInputOperation, queryResultFunction, this.collectInputs(indexedMultiInputOperation, list, resultRegistry))));
         if (stringTable == null) {
             com.quarelia.bean.StringTable.store(new String[1]);
         }

@@ -14,7 +14,7 @@ class CachedQueryEngine extends QueryEngine {
   }
 
   @Override
-  public boolean usesCache() {
+  public boolean isEnabled() {
     return true;
   }
 }

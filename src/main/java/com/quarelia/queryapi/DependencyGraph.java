@@ -133,8 +133,8 @@ public class DependencyGraph {
 			};
 
 			try {
-				ui.setNameFilter(nameFilter);
-				ui.getRoot().visit(v1);
+				ui.setNames(nameFilter);
+				ui.parse().visit(v1);
 			} catch (FormulaException ignored) {
 				//the formula does not parse; return what was collected so far
 			} catch (Exception e) {

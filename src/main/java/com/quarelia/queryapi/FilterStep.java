@@ -45,7 +45,7 @@ class FilterStep extends TimedQueryStep<RecordFilterQuery, TableQuery2> {
 		char[] chars = "".toCharArray();
 		int[] keys = {96, 8, 45, 125, 93, 122, 101};
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] ^= 102 ^ keys[i % 7];
 			i++;
 		} while (i < chars.length);

@@ -14,7 +14,7 @@ class FlaggedDialect extends QueryContext2 {
 	// Restores a string stored in encoded form
 	private static String decode(char[] chars, int seed) {
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 7) {
 				case 0:

@@ -141,7 +141,7 @@ class FormulaCompiler {
 	private static TreeNode2 parseFormula(final NameFilter2 filter, String formula)
 	throws FormulaException, ValidatingRestException {
 		final ErrorContext context = new ErrorContext(formula);
-		context.setFilter(filter);
+		context.setNames(filter);
 		final TreeNode2 parsed = context.parse();
 		if (parsed == null) {
 			throw new ValidatingRestException(message);

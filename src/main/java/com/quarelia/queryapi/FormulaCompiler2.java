@@ -91,9 +91,9 @@ class FormulaCompiler2 {
 			if (this.options.checkEnabled) {
 
 				ErrorContext errs = new ErrorContext(definition.formula);
-				errs.setOptions(this.options.rules);
+				errs.setNames(this.options.rules);
 
-				errs.root().visit(it -> {
+				errs.parse().visit(it -> {
 					if (it instanceof CalculatedField)
 						{
 						CalculatedField ref = (CalculatedField) it;
@@ -105,7 +105,7 @@ class FormulaCompiler2 {
 				});
 				
 				errs.configure(this.options.rules,this.options.limits);
-				errs.root().visit(it -> {
+				errs.parse().visit(it -> {
 					if (it instanceof CalculatedField)
 						{
 						CalculatedField ref = (CalculatedField) it;
@@ -122,9 +122,9 @@ class FormulaCompiler2 {
 
 			{
 				ErrorContext errs = new ErrorContext(this.definition.formula);
-				errs.setOptions(this.options.rules);
+				errs.setNames(this.options.rules);
 
-				errs.root().transformChildren(child -> {
+				errs.parse().transformChildren(child -> {
 
 					if (child instanceof ExpressionNode) {
 
@@ -160,7 +160,7 @@ class FormulaCompiler2 {
 
 
 
-				this.rendered = errs.root().toPlainString();
+				this.rendered = errs.parse().toPlainString();
 
 			}
 

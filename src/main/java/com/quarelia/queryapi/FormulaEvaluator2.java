@@ -2,8 +2,8 @@ package com.quarelia.queryapi;
 
 import com.quarelia.AbstractEvaluator;
 import com.quarelia.ErrorContext;
-import com.quarelia.FormulaBindException;
-import com.quarelia.FormulaEvaluationException;
+import com.quarelia.EvaluationException;
+import com.quarelia.FormulaException;
 import com.quarelia.NameFilter2;
 import com.quarelia.ScriptObject;
 import com.quarelia.TreeNode2;
@@ -65,8 +65,8 @@ public class FormulaEvaluator2 extends AbstractSourced {
 	private Object evaluateFormula(NameFilter2 filter, AbstractEvaluator evaluator, String formula) {
 		ErrorContext bound = new ErrorContext(formula);
 		try {
-			bound.bind(filter,evaluator);
-		} catch (FormulaBindException e) {
+			bound.configure(filter,evaluator);
+		} catch (FormulaException e) {
 			return new FormulaError(e,formula);
 		}
 		TreeNode2 tree = bound.getTree();
@@ -79,7 +79,7 @@ public class FormulaEvaluator2 extends AbstractSourced {
 				return new FormulaError(messages[2] + clazz + messages[1] + formula);
 			}
 			return value;
-		} catch (FormulaEvaluationException e) {
+		} catch (EvaluationException e) {
 			return new FormulaError(e,formula);
 		}
 	}
@@ -95,8 +95,9 @@ public class FormulaEvaluator2 extends AbstractSourced {
 
 			// Check for bind errors
 			try {
-				bound.bind(filter);
-			} catch (FormulaBindException e) {
+				bound.setNames(filter);
+				bound.parse();
+			} catch (FormulaException e) {
 				return true;
 			}
 

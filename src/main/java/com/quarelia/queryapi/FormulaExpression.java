@@ -5,7 +5,7 @@ import com.quarelia.FieldReferenceFunction;
 import com.quarelia.FormulaException;
 import com.quarelia.FunctionCallNode;
 import com.quarelia.NameFilter2;
-import com.quarelia.VdBasicGraphNode;
+import com.quarelia.TreeNode2;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanOptions;
@@ -98,7 +98,7 @@ public class FormulaExpression extends QueryApiBean {
 
 			ec.setNames(nf);
 
-			VdBasicGraphNode root = ec.getRoot();
+			TreeNode2 root = ec.parse();
 
 			if (root.findFirstValue() == null) {
 				return false;
@@ -124,9 +124,9 @@ public class FormulaExpression extends QueryApiBean {
 
 			ec.setNames(nf);
 
-			VdBasicGraphNode root = ec.getRoot();
+			TreeNode2 root = ec.parse();
 
-			VdBasicGraphNode field = root.find(  child -> child instanceof FunctionCallNode  && ((FunctionCallNode) child).lookupFunction() instanceof FieldReferenceFunction );
+			TreeNode2 field = root.find(  child -> child instanceof FunctionCallNode  && ((FunctionCallNode) child).lookupFunction() instanceof FieldReferenceFunction );
 
 			return field != null;
 		} catch (FormulaException ex) {

@@ -26,7 +26,7 @@ public class MySqlDialect extends AbstractDialect {
 	private static int unpack(String packed, int firstLength, int seed, String[] out, int index) {
 		int length = firstLength;
 		int pos = 0;
-		while (true) {
+		if (!packed.isEmpty()) while (true) {
 			out[index++] = decode(packed.substring(pos, pos + length).toCharArray(), seed);
 			pos += length;
 			if (pos >= packed.length()) {
@@ -35,6 +35,7 @@ public class MySqlDialect extends AbstractDialect {
 			length = packed.charAt(pos);
 			pos++;
 		}
+		return index;
 	}
 
 	// Restores a string stored in encoded form

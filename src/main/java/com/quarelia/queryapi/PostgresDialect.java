@@ -50,7 +50,7 @@ public class PostgresDialect extends AbstractDialect {
 			char c = firstLength[run];
 			int i = -1;
 
-			do {
+			if (j > 0) do {
 				i++;
 				char[] seq = vs.substring(i, i + c).toCharArray();
 				for (int o = 0; o < seq.length; o++)

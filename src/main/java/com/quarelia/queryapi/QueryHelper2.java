@@ -33,7 +33,7 @@ public class QueryHelper2 {
 		NameFilter2 nameResolution = buildRegistry(mappedQuery, contextList);
 		FieldContext source = createContext(mappedQuery, contextList);
 		ErrorContext context = new ErrorContext(formula);
-		context.compile(nameResolution, source);
+		context.configure(nameResolution, source);
 		
 		final int loopLimit = 50;
 		
@@ -57,18 +57,18 @@ public class QueryHelper2 {
 					AtomicBoolean needsRebuild = new AtomicBoolean(false);
 					TreeNode2 previous = context.getTree();
 					try {
-						context.applyChanges(new ChangeTracker(hadChange));
+						context.setTree(context.getTree().transform(new ChangeTracker(hadChange)));
 						
 						if(hadChange.get()) {
-							context.rebuild();
+							context.configure(nameResolution, source);
 						}
 		
 						{
 							// Apply any explicitly mapped 'number' variables
-							context.applyConversions(new NumberConverter(needsRebuild, nameResolution));
+							context.setTree(context.getTree().transform(new NumberConverter(needsRebuild, nameResolution)));
 							
 							if(needsRebuild.get()) {
-								context.rebuild();
+								context.configure(nameResolution, source);
 							}
 						}
 					} catch (RewriteException e) {

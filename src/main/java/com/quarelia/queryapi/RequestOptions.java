@@ -13,7 +13,7 @@ public interface RequestOptions {
      * 
      * @param queryBase the container for this query
      */
-    Criterion createCriterion(QueryBase queryBase);
+    Criterion resolve(QueryBase queryBase);
 
     boolean isEnabled();
 

@@ -29,7 +29,7 @@ public class SQLiteDialect extends AbstractDialect {
 	private static int unpack(String packed, int firstLength, int seed, String[] out, int index) {
 		int length = firstLength;
 		int pos = 0;
-		while (true) {
+		if (!packed.isEmpty()) while (true) {
 			out[index++] = decode(packed.substring(pos, pos + length).toCharArray(), seed);
 			pos += length;
 			if (pos >= packed.length()) {
@@ -38,6 +38,7 @@ public class SQLiteDialect extends AbstractDialect {
 			length = packed.charAt(pos);
 			pos++;
 		}
+		return index;
 	}
 
 	// Restores a string stored in encoded form

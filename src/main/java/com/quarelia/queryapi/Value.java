@@ -94,7 +94,7 @@ public final class Value extends QueryEngine {
     }
 
     @Override
-    public Optional<RequestOptions> handleError(Criterion errorMessage, QueryDefinition maybeControl, Throwable error) {
+    public Optional<RequestOptions> recover(Criterion errorMessage, QueryDefinition maybeControl, Throwable error) {
         boolean flag = ServerController.primaryFlag();
         for (ServerController handler : fallbackChain) {
             Optional<RequestOptions> outcome = handler.handleError(errorMessage, maybeControl, error);

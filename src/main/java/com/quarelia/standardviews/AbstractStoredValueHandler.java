@@ -3,12 +3,12 @@ package com.quarelia.standardviews;
 import com.quarelia.AbstractValueHandler2;
 import com.quarelia.PanelSource;
 import com.quarelia.Property;
-import com.quarelia.ValuePath;
+import com.quarelia.NodeRef;
 
 abstract class AbstractStoredValueHandler<T> extends AbstractValueHandler2<T> {
 
 	@Override
-	public T read(PanelSource bindingState, ValuePath<T> path) {
+	public T read(PanelSource bindingState, NodeRef<T> path) {
 		final LinkFollowSettings settings = (LinkFollowSettings) WebStandardViews.webViewInfo.getFieldValue(bindingState,
 			path.resolve(), (Object) null);
 		if (settings != null && !settings.equals(new LinkFollowSettings())) {
@@ -23,7 +23,7 @@ abstract class AbstractStoredValueHandler<T> extends AbstractValueHandler2<T> {
 	protected abstract T fromStoredValue(LinkFollowSettings value);
 
 	@Override
-	public void writeValue(final PanelSource bindingState, final ValuePath<T> path, T value) {
+	public void writeValue(final PanelSource bindingState, final NodeRef<T> path, T value) {
 		LinkFollowSettings settings = (LinkFollowSettings) WebStandardViews.webViewInfo.getFieldValue(bindingState,
 			path.resolve(), (Object) null);
 		if (settings == null) {

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.HandlerBase;
 import com.quarelia.ItemChangingList;
 import com.quarelia.PanelSource;
-import com.quarelia.NodePath;
+import com.quarelia.NodeRef;
 import com.quarelia.bean.MapValue;
 import com.quarelia.bean.StringList;
 
@@ -17,7 +17,7 @@ import java.util.List;
 class ButtonLinkSettings extends HandlerBase<MapValue<DetailsViewLink>> {
 
 	@Override
-	public MapValue<DetailsViewLink> load(PanelSource model, NodePath<MapValue<DetailsViewLink>> path, MapValue<DetailsViewLink> defaultValue) {
+	public MapValue<DetailsViewLink> load(PanelSource model, NodeRef<MapValue<DetailsViewLink>> path, MapValue<DetailsViewLink> defaultValue) {
 		MapValue<DetailsViewLink> value = super.load(model, path, defaultValue);
 		if (null == value) {
 			value = new MapValue<DetailsViewLink>();
@@ -54,7 +54,7 @@ class ButtonLinkSettings extends HandlerBase<MapValue<DetailsViewLink>> {
 	}
 
 	@Override
-	public MapValue<DetailsViewLink> save(PanelSource model, NodePath<MapValue<DetailsViewLink>> path, MapValue<DetailsViewLink> newValue) {
+	public MapValue<DetailsViewLink> save(PanelSource model, NodeRef<MapValue<DetailsViewLink>> path, MapValue<DetailsViewLink> newValue) {
 
 		List<String> buttonNames = new ArrayList<String>();
 		int[] debugFlags = SelectionHolder.isDebugOn();

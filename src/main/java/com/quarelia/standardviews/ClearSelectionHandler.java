@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.HandlerBase;
 import com.quarelia.PanelSource;
-import com.quarelia.ValuePath;
+import com.quarelia.NodeRef;
 
 class ClearSelectionHandler extends HandlerBase {
 
@@ -10,7 +10,7 @@ class ClearSelectionHandler extends HandlerBase {
    * Any value set, whatever it is, clears all selections in the secondary view.
    */
   @Override
-  public void onValueSet(PanelSource modelFactory, ValuePath path, Object value) {    
+  public void onValueSet(PanelSource modelFactory, NodeRef path, Object value) {    
     StandardViews3.clearSelections(modelFactory.getSecondaryView());
   }
 }

@@ -1,7 +1,6 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.BaseDataItem;
-import com.quarelia.FieldSpec2;
 import com.quarelia.IndexedItem2;
 import com.quarelia.standardviews.common.azalea.Attribute2;
 import com.quarelia.standardviews.common.azalea.ChartItemList;
@@ -21,7 +20,7 @@ class FieldNameResolver extends Breakdown {
 				item = ((IndexedItem2) item).base;
 
 			if (rows.getType(i) == FlagCodes.extraValueC) {
-				FieldSpec2 spec = item.context.getView().getFieldSpec();
+				com.quarelia.Breakdown spec = item.context.getView().getFieldSpec();
 				if (spec.field != null)
 					return spec.field.fieldName;
 			}

@@ -4,7 +4,7 @@ import com.quarelia.BaseDataItem;
 import com.quarelia.ColoredTagSet;
 import com.quarelia.ComponentFactory2;
 import com.quarelia.DataTable2;
-import com.quarelia.FieldSpec2;
+import com.quarelia.Breakdown;
 import com.quarelia.IndexedItem;
 import com.quarelia.IndexedItem2;
 import com.quarelia.ModelFactory;
@@ -357,7 +357,7 @@ public class LayoutDataSet
 				if (item instanceof IndexedItem2)
 					item = ((IndexedItem2)item).wrapped;
 
-				final FieldSpec2 fieldSpec = item.context.getParent().getFieldSpec();
+				final Breakdown fieldSpec = item.context.getParent().getFieldSpec();
 				if (fieldSpec.field != null)
 				{
 					Color color = randomPalette(new Random(fieldSpec.field.fieldName.hashCode()));			

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.DataTable2;
-import com.quarelia.FieldSpec2;
+import com.quarelia.Breakdown;
 import com.quarelia.PosNegType;
 import com.quarelia.bean.BeanRegistry;
 import com.quarelia.pub.ViewFactory2;
@@ -150,7 +150,7 @@ public class PieChartType extends ViewType {
    * rather than fitted to screen. Other levels keep the base settings.
    */
   @Override
-  public FieldSpec2 adjustSeries(FieldSpec2 fieldSpec, int level) {
+  public Breakdown adjustSeries(Breakdown fieldSpec, int level) {
     fieldSpec = super.adjustSeries(fieldSpec, level);
     
     if (level == FlagCodes.COLOUR_BY) {

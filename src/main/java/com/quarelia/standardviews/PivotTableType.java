@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.DataTable2;
-import com.quarelia.FieldSpec2;
+import com.quarelia.Breakdown;
 import com.quarelia.QueryMode;
 import com.quarelia.bean.BeanRegistry;
 import com.quarelia.pub.ViewFactory2;
@@ -105,7 +105,7 @@ public class PivotTableType extends ViewType {
    * and returned.
    */
   @Override
-  public FieldSpec2 adjustSeries(FieldSpec2 fieldSpec, int level) {
+  public Breakdown adjustSeries(Breakdown fieldSpec, int level) {
     super.adjustSeries(fieldSpec, level);
     fieldSpec.fitToScreen = false;
     fieldSpec.includeAll = true;

@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.AbstractValueHandler2;
 import com.quarelia.BindingHelper;
-import com.quarelia.BindingKey;
+import com.quarelia.NodeRef;
 import com.quarelia.CellDecorator;
 import com.quarelia.Constants;
 import com.quarelia.ItemList3;
@@ -12,7 +12,7 @@ import com.quarelia.Property;
 class SelectionListHandler extends AbstractValueHandler2<MultipleSelectableImgSets> {
 
     @Override
-    public MultipleSelectableImgSets read(PanelSource source, final BindingKey<MultipleSelectableImgSets> key) {
+    public MultipleSelectableImgSets read(PanelSource source, final NodeRef<MultipleSelectableImgSets> key) {
         String selectedValue = BindingHelper.read(source, key.withKey(Constants.SELECTED_NAME));
         if (selectedValue == null || selectedValue.equals(Constants.NONE.getValue())) {
             return null;
@@ -31,7 +31,7 @@ class SelectionListHandler extends AbstractValueHandler2<MultipleSelectableImgSe
     }
 
     @Override
-    public void writeSelection(PanelSource source, final BindingKey<MultipleSelectableImgSets> key, MultipleSelectableImgSets set) {
+    public void writeSelection(PanelSource source, final NodeRef<MultipleSelectableImgSets> key, MultipleSelectableImgSets set) {
         Iterable<SelectableImageSet> allItems = set.list;
         String newSelection = null;
         boolean allSelected = true;

@@ -5,12 +5,12 @@ import com.quarelia.ChangeEvent2;
 import com.quarelia.HandlerBase;
 import com.quarelia.PanelSource;
 import com.quarelia.SelectorSet;
-import com.quarelia.ValuePath;
+import com.quarelia.NodeRef;
 
 class StandardViewPropertyHandler extends HandlerBase {
 
 	@Override
-	public Object finishValue(final PanelSource source, final ValuePath path, final Object value) {
+	public Object finishValue(final PanelSource source, final NodeRef path, final Object value) {
 		BindingHelper.writeNoCallback(source, path.withKey(ViewKeys.PROPERTY), null);
 		return super.finishValue(source, path, value);
 	}

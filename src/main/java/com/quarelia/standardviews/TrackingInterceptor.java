@@ -2,12 +2,12 @@ package com.quarelia.standardviews;
 
 import com.quarelia.HandlerBase;
 import com.quarelia.PanelSource;
-import com.quarelia.ValuePath;
+import com.quarelia.NodeRef;
 
 class TrackingInterceptor extends HandlerBase {
 
   @Override
-  public Object finishValue(PanelSource modelFactory, ValuePath path, Object value) {
+  public Object finishValue(PanelSource modelFactory, NodeRef path, Object value) {
     
     AdvancedInteractionSettings.instance.track(modelFactory, path.resolve(), false);
     

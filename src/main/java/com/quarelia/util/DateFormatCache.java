@@ -33,6 +33,7 @@ public class DateFormatCache {
   private SimpleDateFormat isoFormat;
   private SimpleDateFormat compactFormat;
   private Map<String, SimpleDateFormat> formatsByPattern = null;
+  private LocaleEntries localeEntries;
   private static boolean enabled;
   private static final String[] strings;
   static {
@@ -149,12 +150,21 @@ public class DateFormatCache {
       DateHolder holder = parsedDates.get(string);
       if (holder == null)
         {
-          CacheMissException cme = CacheMissException.forContext(-1, key);
-          java.util.Date date = cme.parse(string);
+          java.util.Date date = getLocaleEntries().parse(string, -1);
           holder = new DateHolder(date);
           parsedDates.put2(string, holder);
         }
       return holder.date;
+    }
+
+  /** The date formats that dates written in the locale of the key are parsed with. */
+  LocaleEntries getLocaleEntries()
+    {
+      if (localeEntries == null)
+        {
+          localeEntries = new LocaleEntries(key);
+        }
+      return localeEntries;
     }
 
   public SimpleDateFormat getDateTimeFormat()

@@ -1,6 +1,5 @@
 package com.quarelia.util;
 
-import com.quarelia.AppSettings;
 import com.quarelia.SeeAlso;
 
 import java.text.ParsePosition;
@@ -190,7 +189,7 @@ public final class DateFormatSpec {
 	}
 
 	static LocalizedException2 wrapError(final IllegalArgumentException iorod, final String pattern, final String patternLabel) {
-		if (AppSettings.current.isDebug())
+		if (DebugSettings.isDebugMode())
 			throw iorod;
 		throw new LocalizedException2(patternLabel + Messages.getMessage(lookupStrings[2]), Messages.getMessage(lookupStrings[4]) + lookupStrings[11] + iorod.getMessage() + lookupStrings[6] + Environment2.current.getInfo());
 	}

@@ -112,6 +112,27 @@ public class DateFormats
 	}
 
 	/**
+	 * Answers the style of a date pattern: 1 where it writes only a date, 0 where it also writes a time of day.
+	 */
+	public static int styleOf(String pattern)
+	{
+		boolean quoted = false;
+		for (int i = 0; i < pattern.length(); i++)
+		{
+			final char c = pattern.charAt(i);
+			if (c == '\'')
+			{
+				quoted = !quoted;
+			}
+			else if (!quoted && "HhKkmsSa".indexOf(c) >= 0)
+			{
+				return 0;
+			}
+		}
+		return 1;
+	}
+
+	/**
 	 * Applies the time zone to the given format. A format that is not a {@link SimpleDateFormat}
 	 * is reported and replaced by a pattern format for the time zone.
 	 */

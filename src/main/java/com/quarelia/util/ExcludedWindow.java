@@ -6,7 +6,7 @@ import com.quarelia.WindowPositioner;
 import java.awt.Dialog;
 import java.awt.Frame;
 
-class ExcludedWindow extends BaseDialog {
+class ExcludedWindow extends BaseDialog implements UtilityWindow {
     final BugReportPanel pane;
 
     ExcludedWindow(BugReportPanel pane, Frame owner, boolean modal) {

@@ -13,9 +13,9 @@ class FullIntSet extends AbstractIntCollection {
     }
 
     @Override
-    public void dump(final String prefix) {
-        FieldMapping.dump(prefix, FullIntSet.S[1], this.cursor);
-        FieldMapping.dump(prefix, FullIntSet.S[2], this.size);
+    public void accept(final String prefix) {
+        ObjectDumper.dump(prefix, FullIntSet.S[1], this.cursor);
+        ObjectDumper.dump(prefix, FullIntSet.S[2], this.size);
     }
 
     @Override
@@ -32,7 +32,7 @@ class FullIntSet extends AbstractIntCollection {
     }
 
     @Override
-    public int next() {
+    public int size() {
         if (this.cursor < 0) {
             return -1;
         }
@@ -158,7 +158,7 @@ class FullIntSet extends AbstractIntCollection {
         final int length = s.length();
         char chunk = '\u0006';
         int pos = -1;
-        while (true) {
+        if (length > 0) while (true) {
             pos++;
             final char[] chars = s.substring(pos, pos + chunk).toCharArray();
             int j = 0;

@@ -213,6 +213,14 @@ public class IntSets {
       return a.toBitSet().intersects(b.toBitSet());
    }
    
+   static boolean containsAll(IntSet a, IntSet b) {
+      IntSet values = b.copy();
+      for(int v = values.last(); v>=0; v = values.size()) {
+         if(!a.contains(v)) return false;
+      }
+      return true;
+   }
+   
    static boolean equalsSet(IntSet a, IntSet b) {
       if(a.first()!=b.first()) return false;
       if(a instanceof FullIntSet || b instanceof FullIntSet) return true;
@@ -301,13 +309,14 @@ public class IntSets {
    
    public static IntSet copyIfNeeded(IntSet intSet) {
       if(intSet instanceof BitIntSet) {
-         return new ArrayIntSet2(intSet.toSortedArray());
+         return new ArrayIntSet2(((BitIntSet) intSet).toSortedArray());
       }
       return intSet;
    }
    
    // Decodes the length-prefixed chunks of a packed string into MESSAGES, starting at the given index
    private static int unpackMessages(String packed, int firstLength, int key, int index) {
+      if(packed.isEmpty()) return index;
       int pos = 0;
       int chunkLength = firstLength;
       while(true) {

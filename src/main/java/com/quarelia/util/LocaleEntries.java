@@ -86,6 +86,21 @@ class LocaleEntries {
 		addNormalizedEntry(decodedStrings[32], 0);
 	}
 
+	/**
+	 * Parses the text with the first of the formats of the style that reads all of it; any style where it is negative.
+	 * Answers null where none does.
+	 */
+	java.util.Date parse(String text, int style) {
+		for (DateFormatSpec entry : entries) {
+			if (style < 0 || entry.style == style) {
+				final java.util.Date date = entry.parse(text);
+				if (date != null)
+					return date;
+			}
+		}
+		return null;
+	}
+
 	private void addEntry(DateFormatSpec entry) {
 		if (entries.contains(entry))
 			return;

@@ -97,7 +97,7 @@ public class ProcessRunner {
 	}
 	
 	public ProcessResult waitFor(int millisecondsDelay, final DestroyMode ignoreInterrupt) throws GuardException {
-		return new ComputeTask(this, strings[2], ignoreInterrupt).waitFor(millisecondsDelay);
+		return new ComputeTask3(this, strings[2], ignoreInterrupt).get(millisecondsDelay);
 	}
 
 	public ProcessResult waitFor(int millisecondsDelay) throws GuardException {

@@ -11,8 +11,8 @@ public class SingleIntSet extends AbstractIntCollection{
     }
 
     @Override
-    public void dump(final String prefix) {
-        FieldMapping.dump(prefix, SingleIntSet.S[0], this.value);
+    public void accept(final String prefix) {
+        ObjectDumper.dump(prefix, SingleIntSet.S[0], this.value);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class SingleIntSet extends AbstractIntCollection{
     }
 
     @Override
-    public int next() {
+    public int size() {
         return -1;
     }
 
@@ -105,12 +105,12 @@ public class SingleIntSet extends AbstractIntCollection{
         if (another.first() == 0) {
             return this;
         }
-        if (returnNullForAnyDerived && another instanceof Config2) {
-            final Config2 that = (Config2)another;
-            final int[] v = ArrayUtils2.insertSorted(that.sorted, this.value);
+        if (returnNullForAnyDerived && another instanceof BitIntSet) {
+            final BitIntSet that = (BitIntSet)another;
+            final int[] v = ArrayUtils2.insertSorted(that.values, this.value);
             final BitSet b = that.bits;
             b.set(this.value);
-            return new Config2(b, that.size + 1, v);
+            return new BitIntSet(b, that.size + 1, v);
         }
         if (another instanceof ArrayIntSet2) {
             final int[] v = ArrayUtils2.insertSorted(((ArrayIntSet2)another).values, this.value);
@@ -160,7 +160,7 @@ public class SingleIntSet extends AbstractIntCollection{
         final int length = s.length();
         char chunk = '\u000b';
         int pos = -1;
-        while (true) {
+        if (length > 0) while (true) {
             pos++;
             final char[] chars = s.substring(pos, pos + chunk).toCharArray();
             int j = 0;

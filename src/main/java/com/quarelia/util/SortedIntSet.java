@@ -220,7 +220,7 @@ public class SortedIntSet extends AbstractIntCollection {
 		int seed = 73;
 		boolean secondPart = false;
 		int pos = -1;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			pos++;
 			table[count++] = decodeChunk(data.substring(pos, pos + chunkLength), seed);
 			if ((pos += chunkLength) < dataLength) {

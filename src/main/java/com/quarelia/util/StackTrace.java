@@ -342,7 +342,7 @@ public class StackTrace
 	        final float HOT_PARENT_MIN_PROPORTION = 0.01f;
 
             final String prefix = getPrefix();
-	        final NumberFormat nf = Format.numbers().getNumberFormat(STRINGS[9]);
+	        final NumberFormat nf = SizeAndTimeFormatter.getCurrent().getCachedFormat(STRINGS[9]);
 	        final LinkedList<StackTrace> queue = new LinkedList<>();
 	        queue.add(root);
 	        Integer rootDepth = null;
@@ -382,8 +382,8 @@ public class StackTrace
 	                        break;
 	                }
 	                final String thisSign = node.label;
-	                final String totalTime = Format.durations().formatDurationCompact(node.getTotalTime());
-	                final String selfTime_ = Format.durations().formatDurationCompact(selfTime);
+	                final String totalTime = SizeAndTimeFormatter.getCurrent().formatDurationCompact(node.getTotalTime() / 1000.0);
+	                final String selfTime_ = SizeAndTimeFormatter.getCurrent().formatDurationCompact(selfTime / 1000.0);
 	                final String proportion = nf.format((float) node.sampleCount / root.sampleCount);
 
 	                sb.append(thisSign)

@@ -31,7 +31,7 @@ public final class TimestampFormat extends Format
 
 	/** Parses the rest of the string from the parse position; on success the whole string counts as consumed. */
 	@Override public Object parseObject(String source, ParsePosition pos) {
-		java.util.Date date = CacheMissException.forStyle(style, this.source).parse(source.substring(pos.getIndex()));
+		java.util.Date date = DateFormatCache.forKey(this.source).getLocaleEntries().parse(source.substring(pos.getIndex()), style);
 		if (date == null) {
 			pos.setErrorIndex(pos.getIndex());
 			return null;
@@ -41,7 +41,7 @@ public final class TimestampFormat extends Format
 		}
 	}
 
-	public static InternalCodeHelper<Format> create(int style, FormatSettings source) {
+	public static ThreadLocalFormat<Format> create(int style, FormatSettings source) {
 		return new FixedFormat(new TimestampFormat(style, source));
 	}
 }

@@ -4,7 +4,7 @@ import com.quarelia.BlockVisitor;
 import com.quarelia.FilterException;
 import com.quarelia.Resettable;
 import com.quarelia.SshTunnelAware;
-import com.quarelia.SshTunnelConfig;
+import com.quarelia.SshTunnel;
 import com.quarelia.ValueBase;
 import com.quarelia.ParameterBase;
 import com.quarelia.ScalableImageIcon;
@@ -98,7 +98,7 @@ public abstract class BlockBase extends Bean implements Resettable, SshTunnelAwa
      * An optional SSH tunnel configuration to be used by this block to
      * connect to an external resource.
      */
-    public SshTunnelConfig sshTunnelConfig = null;
+    public SshTunnel sshTunnelConfig = null;
 
     // Encoded string table, decoded on class load
     private static final String[] STRINGS;

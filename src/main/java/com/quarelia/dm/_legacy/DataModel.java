@@ -31,6 +31,7 @@ import com.quarelia.util.FormatSettings;
 import com.quarelia.util.RegionalSettings;
 import com.quarelia.util.TextUtils;
 import com.quarelia.util.UniqueNameGenerator2;
+import com.quarelia.util.UniqueNames;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.res.Resource;
 
@@ -463,7 +464,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		if (currentName!=null) {
 			allNames.remove(currentName);
 		}
-		final String newName = TextUtils.makeUnique(nameGuess, allNames, true);
+		final String newName = UniqueNames.makeUnique(nameGuess, allNames, true);
 		return newName;
 	}
 

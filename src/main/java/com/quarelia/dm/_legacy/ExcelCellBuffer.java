@@ -7,11 +7,11 @@ import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFDateUtil;
 
-import com.quarelia.util.TimeZoneSetting;
+import com.quarelia.util.FormatSettings;
 
 class ExcelCellBuffer {
 
-	private final List<CellRecord> records = new ArrayList<CellRecord>();
+	private final List<CellValue> records = new ArrayList<CellValue>();
 	private final List<Object> values = new ArrayList<Object>();
 	private int type = -1;
 	private int formatIndex = -1;
@@ -34,11 +34,11 @@ class ExcelCellBuffer {
 	}
 
 	void flush() {
-		int[] flags = ExcelRecords.getFlags();
+		int[] flags = RecordFlags.getFlags();
 		if (values.isEmpty())
 			return;
 
-		CellRecord cell = new CellRecord();
+		CellValue cell = new CellValue();
 		cell.type = (byte)type;
 		if (values.size() > 1) {
 			cell.hasMulCount = true;
@@ -54,7 +54,7 @@ class ExcelCellBuffer {
 		records.add(cell);
 
 		for(int i = 1; i < values.size(); i++) {
-			cell = new CellRecord();
+			cell = new CellValue();
 			cell.type = (byte)type;
 			cell.hasMulCount = false;
 			cell.hasDelta = false;
@@ -69,8 +69,8 @@ class ExcelCellBuffer {
 		type = -1;
 	}
 
-	void write(Object value, TimeZoneSetting timeZone) {
-		int[] flags = ExcelRecords.getFlags();
+	void write(Object value, FormatSettings timeZone) {
+		int[] flags = RecordFlags.getFlags();
 		if (value == null) {
 			add(1, -1, null);
 			if (flags == null)
@@ -104,9 +104,9 @@ class ExcelCellBuffer {
 		throw new IllegalArgumentException(LABEL + value);
 	}
 
-	CellRecord[] toRecords() {
+	CellValue[] toRecords() {
 		flush();
-		return records.toArray(new CellRecord[records.size()]);
+		return records.toArray(new CellValue[records.size()]);
 	}
 
 	private static final int[] _n2_1mod7_ = new int[]{112, 98, 80, 19, 74, 77, 98};

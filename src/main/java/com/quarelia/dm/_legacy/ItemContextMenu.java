@@ -6,7 +6,7 @@ import com.quarelia.DataTable;
 import com.quarelia.FeatureFlags;
 import com.quarelia.IValidatedTextField;
 import com.quarelia.SafePopupMenu;
-import com.quarelia.SshTunnelConfig;
+import com.quarelia.SshTunnel;
 import com.quarelia.StyledCheckBoxMenuItem;
 import com.quarelia.ThemedCheckBox;
 import com.quarelia.DialogBuilder;
@@ -173,9 +173,9 @@ public class ItemContextMenu {
     }
 
     private static void editSshTunnel(FlowPanel panel, final ConnectorNode item) {
-        SshTunnelConfig initialConfig = item.getBlock().sshTunnelConfig;
-        if (initialConfig == null) initialConfig = new SshTunnelConfig();
-        SshTunnelConfig userConfig = BeanEditorPanel.editBean(panel, initialConfig, Messages.translate(strings[20]), Messages.translate(strings[27]), null, true);
+        SshTunnel initialConfig = item.getBlock().sshTunnelConfig;
+        if (initialConfig == null) initialConfig = new SshTunnel();
+        SshTunnel userConfig = BeanEditorPanel.editBean(panel, initialConfig, Messages.translate(strings[20]), Messages.translate(strings[27]), null, true);
         if (userConfig == initialConfig) return;
 
         item.getBlock().sshTunnelConfig = userConfig;

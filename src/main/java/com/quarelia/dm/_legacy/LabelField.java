@@ -22,7 +22,7 @@ public class LabelField extends FieldSerializer {
 	public String label;
 
 	public Object _read_label(RangeReader r) throws Exception {
-		int[] t = TableCaches.getTableCache();
+		int[] t = CellValue.getTableCache();
 		if (str.charCount <= 0) {
 			return "";
 		}

@@ -1,8 +1,8 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.DataTable2;
-import com.quarelia.util.ColumnType;
-import com.quarelia.util.TextUtil;
+import com.quarelia.util.ArrayFormat;
+import com.quarelia.util.TypeTokens;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -12,7 +12,7 @@ public class LabelTable extends ElementTypeRegistry {
     public int lengthOf_labels;
     public int totalUsed;
     public int spaceSaved;
-    public LabelEntry labels[];
+    public LabelField labels[];
 
     private static final String[] STRINGS;
 
@@ -23,7 +23,7 @@ public class LabelTable extends ElementTypeRegistry {
         int count = 0;
         int segmentLength = 2;
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
             int i = 0;
@@ -77,7 +77,7 @@ public class LabelTable extends ElementTypeRegistry {
         final int lengthOf_labels2 = lengthOf_labels;
         final int totalUsed2 = totalUsed;
         final int spaceSaved2 = spaceSaved;
-        final String labels2 = TextUtil.describe(labels);
+        final String labels2 = ArrayFormat.describe(labels);
         
         return STRINGS[1] + lengthOf_labels2 + "" + totalUsed2 + "" + spaceSaved2 + STRINGS[0] + labels2;
     }
@@ -97,9 +97,9 @@ public class LabelTable extends ElementTypeRegistry {
     
     
     public Object _read_labels(RangeReader reader) throws IOException {
-        LabelEntry labelsRead[] = new LabelEntry[lengthOf_labels];
+        LabelField labelsRead[] = new LabelField[lengthOf_labels];
         for (int i = 0; i < lengthOf_labels; i++) {            
-            LabelEntry item = new LabelEntry();
+            LabelField item = new LabelField();
             item.readFrom(reader);
             
             while ( item.label.equals("")) { // skip blank labels
@@ -107,7 +107,7 @@ public class LabelTable extends ElementTypeRegistry {
             }
             
             if ((item.str.type & 2) == 2) {
-                new LabelEntry().readFrom(reader);
+                new LabelField().readFrom(reader);
             }
             labelsRead[i] = item;
         }
@@ -125,7 +125,7 @@ public class LabelTable extends ElementTypeRegistry {
         final Set<String> labels_in_table = new HashSet<String>();
         for ( int i=0; i<table2.getColumnCount(); i++) {
             labels_in_table.add(table2.getColumnName(i));
-            if ( table2.getColumnType(i) == ColumnType.STRING_TYPE) { // all values in this column should be added  to the set
+            if ( table2.getColumnType(i) == TypeTokens.STRING_TYPE) { // all values in this column should be added  to the set
                 for ( int j=0; j<table2.getRowCount(); j++) {
                     String val = table2.getStringValue(i,j);
                     if (val!= null) {
@@ -136,12 +136,12 @@ public class LabelTable extends ElementTypeRegistry {
         }
         // remove nulls for labels
         boolean nullChecker = labels_in_table.contains(null);
-        labels = new LabelEntry[nullChecker ? labels_in_table.size()-1 : labels_in_table.size()];        
+        labels = new LabelField[nullChecker ? labels_in_table.size()-1 : labels_in_table.size()];        
         
         int ix = 0;
         for (String label : labels_in_table) {
             if (label!=null) {
-                LabelEntry entry = new LabelEntry(label);
+                LabelField entry = new LabelField(label);
                 labels[ix++] = entry;
             }
         }        
@@ -154,7 +154,7 @@ public class LabelTable extends ElementTypeRegistry {
 
     public int indexOfLabel(String value) {        
         for (int k = 0; k < lengthOf_labels; k++ ) {
-            LabelEntry label = labels[k];
+            LabelField label = labels[k];
             if (label.source.equals(value)) {
                 return k+1; // indices are 1-based
             }

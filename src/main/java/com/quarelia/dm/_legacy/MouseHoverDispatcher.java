@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.Accessibility;
-import com.quarelia.AwtEventFilter;
+import com.quarelia.EventFilter;
 import com.quarelia.ComponentUtil;
 import com.quarelia.MouseForwarder;
 
@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 
 import javax.swing.SwingUtilities;
 
-public class MouseHoverDispatcher implements AWTEventListener, AwtEventFilter {
+public class MouseHoverDispatcher implements AWTEventListener, EventFilter {
 
     private final FlowPanel flowPanel;
     private WeakReference<NodeComponent> enteredRef;
@@ -22,13 +22,13 @@ public class MouseHoverDispatcher implements AWTEventListener, AwtEventFilter {
     public MouseHoverDispatcher(FlowPanel flowPanel) {
         this.flowPanel = flowPanel;
 
-        ComponentUtil.addAWTEventListener(this, AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
+        ComponentUtil.addEventListener(this, AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
 
         Accessibility.addEventFilter(this);
     }
 
     public void dispose() {
-        ComponentUtil.removeAWTEventListener(this);
+        ComponentUtil.removeAwtListener(this);
 
         Accessibility.removeEventFilter(this);
     }
@@ -46,7 +46,7 @@ public class MouseHoverDispatcher implements AWTEventListener, AwtEventFilter {
 
         Point containerPoint = SwingUtilities.convertPoint(mouseEvent.getComponent(), mouseEvent.getPoint(), flowPanel);
 
-        NodeComponent target = flowPanel.getBlocks().findAt(containerPoint, false);
+        NodeComponent target = flowPanel.getBlocks().findHitAt(containerPoint, false);
 
         updateHover(mouseEvent, target);
 
@@ -113,7 +113,7 @@ public class MouseHoverDispatcher implements AWTEventListener, AwtEventFilter {
         }
 
         Point containerPoint = SwingUtilities.convertPoint(mouseEvent.getComponent(), mouseEvent.getPoint(), flowPanel);
-        NodeComponent target = flowPanel.getBlocks().findAt(containerPoint, false);
+        NodeComponent target = flowPanel.getBlocks().findHitAt(containerPoint, false);
         return (target != null);
     }
 

@@ -34,7 +34,7 @@ public class SalesforceHelper
         ConnectorConfig connectorconfig = new ConnectorConfig();
         connectorconfig.setUsername(serverconnectionsettings.username);
         connectorconfig.setPassword(s);
-        if(serverconnectionsettings.getServer() == ParentContext.PRODUCTION)
+        if(serverconnectionsettings.getServer() == LegacyServerType.PRODUCTION)
         {
             connectorconfig.setAuthEndpoint(strings[5]);
             if(flag1)

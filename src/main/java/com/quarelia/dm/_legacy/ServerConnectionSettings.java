@@ -11,7 +11,7 @@ import com.quarelia.datamodel.ConnectionDetails;
 public class ServerConnectionSettings extends ConnectionDetails {
 
 
-	public ParentContext server = null; // PRODUCTION is default
+	public LegacyServerType server = null; // PRODUCTION is default
 
 	public String securityToken;
 
@@ -19,8 +19,8 @@ public class ServerConnectionSettings extends ConnectionDetails {
 	public ServerConnectionSettings() {}
 
 
-	public ParentContext getServer() {
-		return server!=null ? server : ParentContext.PRODUCTION;
+	public LegacyServerType getServer() {
+		return server!=null ? server : LegacyServerType.PRODUCTION;
 	}
 
 

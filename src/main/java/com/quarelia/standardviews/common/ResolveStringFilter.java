@@ -2,7 +2,7 @@ package com.quarelia.standardviews.common;
 
 import com.quarelia.HandlerBase;
 import com.quarelia.PanelSource;
-import com.quarelia.ResolvePath;
+import com.quarelia.NodeRef;
 import com.quarelia.util.ValueUtils;
 
 class ResolveStringFilter extends HandlerBase<String> {
@@ -10,7 +10,7 @@ class ResolveStringFilter extends HandlerBase<String> {
 	private static final String strings;
 
 	@Override
-	public String resolve(final PanelSource modelFactory, final ResolvePath<String> path, final String value) {
+	public String resolve(final PanelSource modelFactory, final NodeRef<String> path, final String value) {
 		if (ValueUtils.equalIgnoreCase(value, strings)) {
 			return ListItem.defaultItem.value;
 		}

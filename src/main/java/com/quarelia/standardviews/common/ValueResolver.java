@@ -4,7 +4,7 @@ import com.quarelia.Constants;
 import com.quarelia.ColumnNameList;
 import com.quarelia.HandlerBase;
 import com.quarelia.PanelSource;
-import com.quarelia.ValuePath;
+import com.quarelia.NodeRef;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ class ValueResolver extends HandlerBase<ColumnNameList> {
 
 	@Override
 	public ColumnNameList prepareValue(PanelSource model,
-			ValuePath<ColumnNameList> path, ColumnNameList value) {
+			NodeRef<ColumnNameList> path, ColumnNameList value) {
 		if (value == null) {
 			boolean sort = SelectionSettings.sortSetting.peekOrDefault(
 					model, path.resolve());
@@ -30,7 +30,7 @@ class ValueResolver extends HandlerBase<ColumnNameList> {
 
 	@Override
 	public ColumnNameList finishValue(PanelSource model,
-			ValuePath<ColumnNameList> path, ColumnNameList value) {
+			NodeRef<ColumnNameList> path, ColumnNameList value) {
 		
 		if (value == null || value.size() == 0) {
 			SelectionSettings.sortSetting.set(model, path.resolve(), false);

@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common.azalea;
 import com.quarelia.BlockVisitor;
 import com.quarelia.DataTable2;
 import com.quarelia.ChangeEvent2;
-import com.quarelia.FieldSpec2;
+import com.quarelia.Breakdown;
 import com.quarelia.FieldType2;
 import com.quarelia.FilterException;
 import com.quarelia.DefaultSettings2;
@@ -28,8 +28,8 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 		return new MultilevelBreakdownOptions();
 	}
 
-	public ArrayList<FieldSpec2> levels = new ArrayList<FieldSpec2>();
-	public FieldSpec2 defaults = null;
+	public ArrayList<Breakdown> levels = new ArrayList<Breakdown>();
+	public Breakdown defaults = null;
 
 	@Override
 	public final boolean visitNode(DataTable2 cx, Visitor v){
@@ -41,8 +41,8 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 	 */
 	public boolean filterLevels(DataTable2 cx, Visitor v, int max, boolean safeIfError) {
 		
-		for (Iterator<FieldSpec2> it = this.levels.iterator(); it.hasNext();) {
-			FieldSpec2 f = it.next();
+		for (Iterator<Breakdown> it = this.levels.iterator(); it.hasNext();) {
+			Breakdown f = it.next();
 			boolean ok = f.visit(cx, v, safeIfError, DefaultSettings2.strategies);
 			if (!ok) it.remove();
 		}
@@ -57,7 +57,7 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 	
 	@Override
 	public void onNodeVisited(DataTable2 cx, Visitor v) {
-		for (FieldSpec2 fieldSpec2 : levels) {
+		for (Breakdown fieldSpec2 : levels) {
 			fieldSpec2.onNodeVisited(cx, v);
 		}
 	}
@@ -65,8 +65,8 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 	@Override
 	public boolean applyChange(BlockVisitor bv) throws FilterException {
 		boolean changed = false;
-		for (Iterator<FieldSpec2> it = levels.iterator(); it.hasNext();) {
-			FieldSpec2 f = it.next();
+		for (Iterator<Breakdown> it = levels.iterator(); it.hasNext();) {
+			Breakdown f = it.next();
 			try {
 				if (f.applyChange(bv)) changed = true;
 			} catch (FilterException e) {
@@ -78,14 +78,14 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 	}
 	
 	public void updateLevelsWithSet(DataTable2 cx, Set keepDisconnectedStrategies, Visitor v) {
-		for (FieldSpec2 f : levels) {
+		for (Breakdown f : levels) {
 			f.updateWithSet(cx, keepDisconnectedStrategies, v);
 		}
 	}
 
 	@Override
 	public boolean accepts(ChangeEvent2 event) {
-		for (FieldSpec2 fieldSpec2 : levels) {
+		for (Breakdown fieldSpec2 : levels) {
 			if (fieldSpec2.accepts(event)) return true;
 		}
 		return false;
@@ -108,8 +108,8 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 		if (other==null) return null;
 		int max = Math.max(this.levels.size(), other.levels.size());
 		for (int i=0; i< max; i++) {
-			FieldSpec2 fieldSpec = (i < this.levels.size()) ? this.levels.get(i) : null ;
-			FieldSpec2 otherFieldSpec = (i < other.levels.size()) ? other.levels.get(i) : null ;
+			Breakdown fieldSpec = (i < this.levels.size()) ? this.levels.get(i) : null ;
+			Breakdown otherFieldSpec = (i < other.levels.size()) ? other.levels.get(i) : null ;
 			if (!ValueUtils.equalObjects(fieldSpec, otherFieldSpec)) {
 				//if levels in one are just missing this element and the rest are equal, report only the other side's level
 				if ( ( (this.levels.size() == other.levels.size()-1) && (fieldSpec == null || this.levels.subList(i, this.levels.size()).equals(other.levels.subList(i+1, other.levels.size())) )))
@@ -124,7 +124,7 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 
 	public AzaleaBreakdownLocation findLevelByType(int tier, FieldType2 ft) {
 		for (int j=0; j<levels.size(); j++) {
-   		final FieldSpec2 f = levels.get(j);
+   		final Breakdown f = levels.get(j);
    		if (f.type == ft) {
    			return new AzaleaBreakdownLocation(tier, j, f, null);
    		}
@@ -136,7 +136,7 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 	 * The index is clamped: past the end appends and negative prepends, so this always returns
 	 * true.
 	 */
-	public boolean insertLevel(FieldSpec2 fs, int insertAt) {
+	public boolean insertLevel(Breakdown fs, int insertAt) {
 		if (insertAt >= levels.size()) {
 			levels.add(fs);
 			return true;
@@ -154,8 +154,8 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 		int i = 0;
 		// i advances on every element, including removed ones, so it matches the original
 		// positions that measureLocation.tierPosition refers to.
-		for (Iterator<FieldSpec2> it = this.levels.iterator(); it.hasNext();i++) {
-			FieldSpec2 f = it.next();
+		for (Iterator<Breakdown> it = this.levels.iterator(); it.hasNext();i++) {
+			Breakdown f = it.next();
 			if (f.type == FieldType2.MEASURES) {
 				// With a null location every MEASURES level goes; otherwise only the one at the
 				// given original position stays.
@@ -184,15 +184,15 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 		return !this.levels.isEmpty();
 	}
 
-	public FieldSpec2 getFirstLevel() {
+	public Breakdown getFirstLevel() {
 		return this.levels.isEmpty() ? null : this.levels.get(0);
 	}
 	
-	public FieldSpec2 getLastLevel() {
+	public Breakdown getLastLevel() {
 		return this.levels.isEmpty() ? null : this.levels.get(this.levels.size()-1);
 	}
 
-	public FieldSpec2 getLevel(int i) {
+	public Breakdown getLevel(int i) {
 		if (i >= 0 && i < this.levels.size())
 			return this.levels.get(i);
 		// Integer.MAX_VALUE is accepted as shorthand for the last level, which is null when there
@@ -203,14 +203,14 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 	}
 
 	public boolean anyLevelFlagged() {
-		for (FieldSpec2 fs : levels) {
+		for (Breakdown fs : levels) {
 			if (fs.hasFlag()) return true;
 		}
 		return false;
 	}
 
 	public boolean anyLevelEnabled() {
-	   for (FieldSpec2 fs : levels) {
+	   for (Breakdown fs : levels) {
 			if (fs.isEnabled()) return true;
 		}
 		return false;
@@ -218,7 +218,7 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 
 	@Override
 	public void refresh() {
-		for (FieldSpec2 fs : levels) {
+		for (Breakdown fs : levels) {
 			fs.refresh();
 		}
 		if (defaults != null) defaults.refresh();

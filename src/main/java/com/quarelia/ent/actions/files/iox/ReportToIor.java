@@ -21,7 +21,7 @@ import com.quarelia.ReportStore;
 import com.quarelia.ArchiveExporter;
 import com.quarelia.ProductRegistry;
 import com.quarelia.ResourceBuilder;
-import com.quarelia.ResourceReader2;
+import com.quarelia.BrandingResources;
 import com.quarelia.ItemInfo;
 import com.quarelia.BlockEntry;
 import com.quarelia.ent.actions.files.Flags;
@@ -212,7 +212,7 @@ public class ReportToIor extends IOXFileSubAction {
         ResourceBuilder builder = new ResourceBuilder().setExcluded(ProjectAttachmentFilter.filterAttachments(blockEntry, topLevelPage));
         builder = builder.setResources(
                 this.bundleBrandingResources
-                ? ResourceReader2.instance.readResource(blockEntry.getRootResource())
+                ? BrandingResources.instance.readResource(blockEntry.getRootResource())
                 : Collections.EMPTY_LIST)
                 .setOptions(project).setPath(temporaryFile.toPath())
                 .setDependency(diskQuotaDependency).setLabel(this.password)
