@@ -1,16 +1,15 @@
 package com.quarelia;
 
-public class AbstractEditorNode
+public abstract class AbstractEditorNode
 {
-    public Object binding;
-    public Object flag;
-    public Object indices;
-    public Object owner;
+    public Row2 binding;
+    public boolean flag;
+    public int[] indices;
+    public Editor owner;
     private String acceptText;
     private int clearCacheIfAuxCount;
     private NodeModel createModel;
     private Object doubleValues;
-    private FilterNode newChild;
     private int onResetCount;
     private Row2 row2;
     private Editor editor;
@@ -21,6 +20,10 @@ public class AbstractEditorNode
         this.row2 = row2;
         this.editor = editor;
         this.values = values;
+        this.binding = row2;
+        this.owner = editor;
+        this.indices = values;
+        this.flag = flag;
     }
 
     public void accept(String text)
@@ -43,10 +46,10 @@ public class AbstractEditorNode
         return doubleValues;
     }
 
-    public FilterNode newChild(Row2 row2, int[] values, boolean flag)
-    {
-        return newChild;
-    }
+    /**
+     * The node of the given rows below this one.
+     */
+    public abstract AbstractEditorNode newChild(Row2 row2, int[] values, boolean flag);
 
     public void onReset()
     {

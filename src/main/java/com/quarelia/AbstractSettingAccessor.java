@@ -3,7 +3,7 @@ package com.quarelia;
 abstract class AbstractSettingAccessor<T> extends AbstractValueHandler2<T> {
 
 	@Override
-	public T read(PanelSource source, PropertyPath<T> pp) {
+	public T read(PanelSource source, NodeRef<T> pp) {
 		GradientSettingsData settings = Constants.SETTINGS.getObjectFrom(source, (GradientSettingsData) null);
 		if (settings == null || settings.equals(new GradientSettingsData()))
 			return null;
@@ -14,7 +14,7 @@ abstract class AbstractSettingAccessor<T> extends AbstractValueHandler2<T> {
 	protected abstract T readFrom(GradientSettingsData settings);
 
 	@Override
-	public void writeValue(PanelSource source, PropertyPath<T> pp, T value) {
+	public void writeValue(PanelSource source, NodeRef<T> pp, T value) {
 		GradientSettingsData settings = Constants.SETTINGS.getObjectFrom(source, (GradientSettingsData) null);
 		if (settings == null)
 			settings = new GradientSettingsData();

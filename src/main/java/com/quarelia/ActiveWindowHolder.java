@@ -4,7 +4,7 @@ public class ActiveWindowHolder
 {
     public static final Object INSTANCE = new Object();
     public static Object current;
-    public static Object instance;
+    public static final ActiveWindowTracker instance = ActiveWindowTracker.instance;
     private int performActionCount;
     private int refreshCount;
 

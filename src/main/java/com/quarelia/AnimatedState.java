@@ -1,13 +1,25 @@
 package com.quarelia;
 
-public class AnimatedState
+/**
+ * The disclosure animation of a collapsible panel: each step lays the panel out again.
+ */
+public class AnimatedState extends Animator2
 {
     private CollapsiblePanel collapsiblePanel;
-    private int value;
 
     public AnimatedState(CollapsiblePanel collapsiblePanel, int value)
     {
+        super(value);
         this.collapsiblePanel = collapsiblePanel;
-        this.value = value;
+    }
+
+    @Override
+    protected void refresh()
+    {
+        super.refresh();
+        if (collapsiblePanel != null)
+        {
+            collapsiblePanel.refreshLayout();
+        }
     }
 }

@@ -1,67 +1,66 @@
 package com.quarelia;
 
+import javax.swing.Timer;
+
+/**
+ * Animates a shown/hidden state: the position runs from 0 (hidden) to 1
+ * (shown) over the given time, and each step is handed to
+ * {@link #onValueChanged(float)} and {@link #refresh()}.
+ */
 public class Animator2
 {
-    private boolean animateToFlag;
-    private boolean canAnimate;
-    private boolean headerFlag;
-    private int position;
-    private boolean hasChanges;
-    private boolean animating;
-    private boolean fullyHidden;
-    private boolean fullyShown;
-    private boolean initialized;
+    private static final int STEP_MS = 15;
+
+    private final int duration;
+    private float position;
     private boolean shown;
-    private boolean jumpToFlag;
-    private int refreshCount;
-    private int startCount;
-    private int toggleCount;
-    private int toggleImmediatelyCount;
-    private int value;
+    private boolean initialized;
+    private Timer timer;
+    private long startTime;
+    private float startPosition;
 
-    public Animator2(int value)
+    public Animator2(int duration)
     {
-        this.value = value;
+        this.duration = duration;
     }
 
-    public void animateTo(boolean flag)
+    public void animateTo(boolean show)
     {
-        this.animateToFlag = flag;
+        initialized = true;
+        shown = show;
+        if (canAnimate(false))
+        {
+            start();
+        }
+        else
+        {
+            jumpTo(show);
+        }
     }
 
-    protected boolean canAnimate(boolean flag)
+    protected boolean canAnimate(boolean immediate)
     {
-        return canAnimate;
+        return !immediate && duration > 0;
     }
 
-    public boolean getHeaderFlag()
-    {
-        return headerFlag;
-    }
-
-    public int getPosition()
+    public float getPosition()
     {
         return position;
     }
 
-    public boolean hasChanges(Animator2 animator2)
-    {
-        return hasChanges;
-    }
-
     public boolean isAnimating()
     {
-        return animating;
+        return timer != null && timer.isRunning();
     }
 
     public boolean isFullyHidden()
     {
-        return fullyHidden;
+        return position <= 0f;
     }
 
     public boolean isFullyShown()
     {
-        return fullyShown;
+        return position >= 1f;
     }
 
     public boolean isInitialized()
@@ -74,28 +73,86 @@ public class Animator2
         return shown;
     }
 
-    public void jumpTo(boolean flag)
+    public void jumpTo(boolean show)
     {
-        this.jumpToFlag = flag;
+        initialized = true;
+        shown = show;
+        if (timer != null)
+        {
+            timer.stop();
+        }
+        setPosition(show ? 1f : 0f);
+    }
+
+    public void setShown(boolean show, boolean animate)
+    {
+        if (animate)
+        {
+            animateTo(show);
+        }
+        else
+        {
+            jumpTo(show);
+        }
     }
 
     protected void refresh()
     {
-        refreshCount++;
     }
 
+    /**
+     * Called with each new position.
+     */
+    protected void onValueChanged(float value)
+    {
+    }
+
+    /**
+     * Runs the animation from the current position towards the current state.
+     */
     public void start()
     {
-        startCount++;
+        final float target = shown ? 1f : 0f;
+        if (position == target || duration <= 0)
+        {
+            jumpTo(shown);
+            return;
+        }
+        startPosition = position;
+        startTime = System.currentTimeMillis();
+        if (timer == null)
+        {
+            timer = new Timer(STEP_MS, e -> step());
+        }
+        timer.start();
+    }
+
+    private void step()
+    {
+        final float target = shown ? 1f : 0f;
+        final float done = Math.min(1f, (System.currentTimeMillis() - startTime) / (float) duration);
+        final float next = startPosition + (target - startPosition) * done;
+        if (done >= 1f)
+        {
+            timer.stop();
+        }
+        setPosition(next);
+    }
+
+    private void setPosition(float value)
+    {
+        position = value;
+        onValueChanged(value);
+        refresh();
     }
 
     public void toggle()
     {
-        toggleCount++;
+        animateTo(!shown);
     }
 
     public void toggleImmediately()
     {
-        toggleImmediatelyCount++;
+        jumpTo(!shown);
     }
 }

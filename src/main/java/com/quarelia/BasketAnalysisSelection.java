@@ -11,7 +11,7 @@ import com.quarelia.bean.BeanUtils;
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.bean.TypeInfo;
-import com.quarelia.util.Cancellation;
+import com.quarelia.util.Errors;
 import com.quarelia.util.Messages;
 import com.quarelia.util.StreamWriter;
 import com.quarelia.util.ValueUtils;
@@ -248,7 +248,7 @@ public class BasketAnalysisSelection extends SingleChildNode {
 		basket = null;
 
 		for (Object child : element.getChildren()) {
-			Cancellation.poll();
+			Errors.checkCancelled();
 			readMixedBean = BeanReader.readMixedBean(options, (Element) child);
 
 			if (readMixedBean instanceof BasketFilter) {

@@ -6,13 +6,13 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 
 abstract class BeanHolder<BEAN extends ReflectiveBean> {
 
-    private final ChatHistory context;
+    private final ControlFlags context;
 
     @Deprecated
     private final BEAN bean;
     protected final BeanHolder parent;
 
-    protected BeanHolder(ChatHistory context, BEAN bean) {
+    protected BeanHolder(ControlFlags context, BEAN bean) {
         this.context = context;
         this.bean = bean;
         this.parent = null;

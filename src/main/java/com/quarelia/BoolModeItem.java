@@ -31,7 +31,7 @@ public class BoolModeItem extends ValueItem<Boolean> {
     }
 
     @Override
-    public String formatItemValue(DataTable2 context, Boolean value) {
+    public String formatValue(DataTable2 context, Boolean value) {
         if (isDummy) {     // dummy items have no text
             return null;
         }

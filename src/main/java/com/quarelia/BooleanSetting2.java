@@ -3,7 +3,7 @@ package com.quarelia;
 class BooleanSetting2 extends HandlerBase<Boolean> {
 
 	@Override
-	public Boolean finishValue(PanelSource source, PropertyPath<Boolean> pp, Boolean value) {
+	public Boolean finishValue(PanelSource source, NodeRef<Boolean> pp, Boolean value) {
 		if (value != null && value) {
 			ViewSettings.visibleProperty.setFlag(source, pp.resolve(), false);
 		}

@@ -2,9 +2,9 @@ package com.quarelia;
 
 class CachedStringSetting extends HandlerBase<String> {
 	@Override
-	public String finishValue(PanelSource source, PropertyPath<String> pp, String value) {
+	public String finishValue(PanelSource source, NodeRef<String> pp, String value) {
 		int state = com.quarelia.util.StateException.getState();
-		PropertyPath<Long> versionKey = new PropertyPath<Long>(ColumnFilter.versionProperty, pp.resolve());
+		NodeRef<Long> versionKey = new NodeRef<Long>(ColumnFilter.versionProperty, pp.resolve());
 		BindingHelper.writeNoCallback(source, versionKey, ColumnLabel.getLabelFor(source));
 
 		if (value == null) {
@@ -26,8 +26,8 @@ class CachedStringSetting extends HandlerBase<String> {
 	}
 
 	@Override
-	public String prepareValue(PanelSource source, PropertyPath<String> versionKey, String value) {
-		Long origLabel = BindingHelper.read(source, new PropertyPath<Long>(ColumnFilter.versionProperty, versionKey.resolve()));
+	public String prepareValue(PanelSource source, NodeRef<String> versionKey, String value) {
+		Long origLabel = BindingHelper.read(source, new NodeRef<Long>(ColumnFilter.versionProperty, versionKey.resolve()));
 		if (origLabel == null)
 			origLabel = 0L;
 

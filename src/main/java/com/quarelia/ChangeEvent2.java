@@ -414,9 +414,9 @@ public class ChangeEvent2 extends EventObject {
 
 	public boolean isSetFor(CachedValue<?> cachedValue) {
 		return isSet(
-			cachedValue.descriptor.option,
+			cachedValue.descriptor.key,
 			cachedValue.key,
-			cachedValue.descriptor.getFilter(),
+			cachedValue.descriptor.resolve(),
 			false
 		);
 	}
@@ -461,9 +461,9 @@ public class ChangeEvent2 extends EventObject {
 	
 	public ClauseNode matchFor(CachedValue<?> cachedValue) {
 			
-		return findMatch(cachedValue.descriptor.option,
+		return findMatch(cachedValue.descriptor.key,
 			cachedValue.key,
-			cachedValue.descriptor.getFilter(), false);
+			cachedValue.descriptor.resolve(), false);
 	}
 	
 	public ClauseNode matchFor(SessionView context, Property option) {
@@ -568,8 +568,8 @@ public class ChangeEvent2 extends EventObject {
 	
 	public boolean isCachedSet(CachedValue<?> cachedValue) {
 		return this.isSetWith(
-			cachedValue.descriptor.option,
-			cachedValue.descriptor.getFilter()
+			cachedValue.descriptor.key,
+			cachedValue.descriptor.resolve()
 		);
 	}
 

@@ -33,7 +33,7 @@ public class ColourModeItem extends ValueItem<Color> {
     }
 
     @Override
-    public String formatItemValue(DataTable2 context, Color value) {
+    public String formatValue(DataTable2 context, Color value) {
         if (value == null) {
             return Messages.translate(nullText);
         } else {

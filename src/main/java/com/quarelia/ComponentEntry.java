@@ -5,7 +5,7 @@ import java.awt.Rectangle;
 
 public class ComponentEntry<WE extends LayoutBase> {
 
-  public final FieldMapping<WE> container;
+  public final LayoutEdge<WE> container;
 
   public final WE item;
   public boolean pinned = false;
@@ -27,6 +27,7 @@ public class ComponentEntry<WE extends LayoutBase> {
     int packedLength = "".length();
     int partLength = 5;
     int position = -1;
+    if (packedLength > 0)
     while (true) {
       position++;
       char[] chars = packed.substring(position, position + partLength).toCharArray();
@@ -52,7 +53,7 @@ public class ComponentEntry<WE extends LayoutBase> {
     return "" + container + " " + item + toStringParts[2] + (item.enabled ? toStringParts[0] : toStringParts[1]) + "";
   }
 
-  public ComponentEntry(WE component, FieldMapping<WE> list) {
+  public ComponentEntry(WE component, LayoutEdge<WE> list) {
     this.item = component;
     this.container = list;
     if (component.enabled) {
@@ -61,7 +62,7 @@ public class ComponentEntry<WE extends LayoutBase> {
     } else {
       list.entries.add(this);
     }
-    list.owner.entriesByItem.put(component, this);
+    list.owner.itemStates.put(component, this);
   }
   
   public Rectangle tempBounds = new Rectangle();

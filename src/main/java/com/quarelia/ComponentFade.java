@@ -43,7 +43,7 @@ public abstract class ComponentFade implements ChangeListener, ChangeHandler {
 		boolean compactMode = WrapperPane.isCompactMode();
 		if (shouldAnimate()) {
 			unregister();
-			ActiveWindowHolder.instance.listeners.add(this, true);
+			ActiveWindowHolder.instance.listeners.addListener(this, true);
 			if (!compactMode) {
 				unregister();
 			}
@@ -65,7 +65,7 @@ public abstract class ComponentFade implements ChangeListener, ChangeHandler {
 	
 	private void unregister() {
 		this.animator.start();
-		ActiveWindowHolder.instance.listeners.remove(this);
+		ActiveWindowHolder.instance.listeners.removeListener(this);
 	}
 	
 	@Override

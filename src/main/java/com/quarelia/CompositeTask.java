@@ -48,7 +48,7 @@ public class CompositeTask implements Session2 {
 	}
 
 	@Override
-	public void bind(final BindContext parent) {
+	public void bind(final PreferencesMap parent) {
 		final com.quarelia.bean.SharedBean[] beans = getSharedBeans();
 		for (final Session2 child : children) {
 			if (child == null)
@@ -141,6 +141,7 @@ public class CompositeTask implements Session2 {
 		char chunkLength = '\t';
 		int index = -1;
 		// Decode each length-prefixed chunk of the encoded table
+		if (encodedLength > 0)
 		while (true) {
 			index++;
 			final char[] chars = encoded.substring(index, index + chunkLength).toCharArray();

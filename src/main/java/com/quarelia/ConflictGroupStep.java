@@ -12,7 +12,7 @@ import com.quarelia.util.MultiMap;
  */
 class ConflictGroupStep extends SetSnapshotProcessor {
 	@Override
-	protected void processSet(Set<TreeNode2> oldSet, HashSet<TreeNode2> newSet, boolean qdi, ExpansionOptions options) throws ErrorResult {
+	protected void processSet(Set<SelectionTreeNode> oldSet, HashSet<SelectionTreeNode> newSet, boolean qdi, ExpansionOptions options) throws ErrorResult {
 		/*
 		 * Keyed nodes referring to the same key are grouped together. We do this by walking the set and bucketing all
 		 * keyed items by key, adding non-keyed items directly to newSet. Then for each key we accumulate the
@@ -21,7 +21,7 @@ class ConflictGroupStep extends SetSnapshotProcessor {
 
 		// Process each element. Bucket keyed nodes by their key.
 		MultiMap<String,KeyedNode> unionBuckets = new MultiMap<String,KeyedNode>();
-		for (TreeNode2 node : oldSet) {
+		for (SelectionTreeNode node : oldSet) {
 			if (node instanceof KeyedNode) {
 				KeyedNode in = (KeyedNode) node;
 				unionBuckets.put(in.getValue4(), in);
@@ -35,7 +35,7 @@ class ConflictGroupStep extends SetSnapshotProcessor {
 		for (String key : unionBuckets.keySet()) {
 			List<KeyedNode> keyedNodes = unionBuckets.get(key);
 			List<String> intersection = null;
-			for (TreeNode2 node : keyedNodes) {
+			for (SelectionTreeNode node : keyedNodes) {
 				if (!(node instanceof KeyedList)) {
 					newSet.add(node); // sort-of a single constraint.
 					continue;

@@ -116,7 +116,6 @@ public class Context2<T, U>
     private String getText;
     private boolean getType;
     private Object undo;
-    private Object updateManager;
     private ValueGetter getValue;
     private ValueGetter getValueGetter;
     private Map getValueMap;
@@ -652,9 +651,12 @@ public class Context2<T, U>
         return undo;
     }
 
-    public Object getUpdateManager()
+    /**
+     * The render scheduler: its beginUpdate() holds the view updates back until the matching endUpdate().
+     */
+    public com.quarelia.util.LabelStyle getUpdateManager()
     {
-        return updateManager;
+        return com.quarelia.util.LabelStyle.getDefault();
     }
 
     public ValueGetter getValue(int value)

@@ -8,7 +8,7 @@ public abstract class ConvertingSetting<T, O> extends AbstractValueHandler2<T> {
 	}
 
 	@Override
-	public T read(PanelSource source, PropertyPath<T> pp) {
+	public T read(PanelSource source, NodeRef<T> pp) {
 		Object stored = BindingHelper.read(source, pp.withKey(key));
 		return fromStored((O) stored);
 	}
@@ -16,7 +16,7 @@ public abstract class ConvertingSetting<T, O> extends AbstractValueHandler2<T> {
 	public abstract T fromStored(O stored);
 
 	@Override
-	public void writeValue(PanelSource source, PropertyPath<T> pp, T value) {
+	public void writeValue(PanelSource source, NodeRef<T> pp, T value) {
 		BindingHelper.writeNoCallback(source, pp.withKey(key), toStored(value));
 	}
 

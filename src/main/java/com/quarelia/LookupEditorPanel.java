@@ -57,12 +57,12 @@ public class LookupEditorPanel extends AbstractResourceSelector {
 
     @Override
     public void setResource(Resource r) {
-        this.chooser.setResource(r);
+        this.chooser.setSelectedValue(r);
     }
 
     @Override
     public Resource getResource() {
-        return this.chooser.getResource();
+        return this.chooser.getSelectedValue();
     }
 
     @Override

@@ -79,7 +79,7 @@ public abstract class OverallValueType implements ListenerMarker, BubbleShape<Br
       histogramPanel.saveSettings(b);
 
     if (numericPanel != null)
-      numericPanel.readFilter(b);
+      numericPanel.saveSettings(b);
   }
 
   protected abstract Breakdown getData();

@@ -2,7 +2,6 @@ package com.quarelia;
 
 import com.quarelia.util.res.Files2;
 import com.quarelia.util.res.Resource;
-import com.quarelia.util.res.ResourcePaths;
 
 /**
  * Locates the initial Resource
@@ -21,7 +20,7 @@ class ResourceLoader2 {
 		} else {
 			newValue = Files2.fromPath(keys[4]);
 		}
-		final Resource source = ResourcePaths.resolve(newValue, keys[0], null);
+		final Resource source = com.quarelia.util.res.ResourceLoader2.resolve(newValue, keys[0], null);
 		if (source.exists()) {
 			return source;
 		} else {

@@ -6,7 +6,7 @@ import org.jdom2.Element;
 
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SerializerOptions;
-import com.quarelia.util.Cancellation;
+import com.quarelia.util.Errors;
 import com.quarelia.util.ResourceStrings;
 
 public class RowSetSelection extends AbstractStringValue {
@@ -85,7 +85,7 @@ public class RowSetSelection extends AbstractStringValue {
 	private BitSet computeBits(DataTable2 table) {
 		int col = this.indexIn(table);
 		AbstractNode valueStore = table.rowAt(col);
-		Cancellation.check();
+		Errors.checkCancelled();
 		ValueStore cas = valueStore.getValueStore();
 		int indexes[] = cas instanceof RangeLookup ? ((RangeLookup) cas).lookupRange(Long.MIN_VALUE, null)
 				: cas instanceof DataSeriesView ? ((DataSeriesView) cas).lookupValueRange(-Double.MAX_VALUE, null)

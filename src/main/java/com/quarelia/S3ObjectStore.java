@@ -3,7 +3,7 @@ package com.quarelia;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import com.quarelia.util.ContextualException;
+import com.quarelia.util.ConnectionException;
 
 import software.amazon.awssdk.services.s3.S3Client;
 
@@ -42,7 +42,7 @@ public class S3ObjectStore extends ResourceCopier {
 	}
 
 	@Override
-	public boolean exists() throws ContextualException {
+	public boolean exists() {
 		S3Client s3 = null;
 		try {
 			s3 = S3Utils.createS3Client(store.connectionOptions.getCredentialsProvider(), store.connectionOptions.getRegion());
@@ -61,7 +61,7 @@ public class S3ObjectStore extends ResourceCopier {
 	public OutputStream openOutput() throws IOException {
 		try {
 			return new S3MultipartOutputStream(store, key);
-		} catch (ContextualException e) {
+		} catch (ConnectionException e) {
 			throw new IOException(e);
 		}
 	}

@@ -59,7 +59,7 @@ public class ScrollablePanel extends JPanel implements Scrollable {
   public boolean getScrollableTracksViewportWidth() {
     if (host != null)
       return ScrollPaneBase2.getContentSize((Component) this).width > getPreferredSize().width;
-    return  this.tracksViewportWidth || DialogConstants.getViewportSize(this).width > getPreferredSize().width + 30;
+    return  this.tracksViewportWidth || DialogConstants.getContentSize(this).width > getPreferredSize().width + 30;
   }
 
   @Override

@@ -21,7 +21,7 @@ class SettingCheckBoxMenuItem extends StyledCheckBoxMenuItem implements ItemList
 
 		@Override
 		public void itemStateChanged(ItemEvent arg0) {
-			if (group.updating) return;
+			if (group.suppressEvents) return;
 			source.setValue(applyInversion(isSelected()));
 			source.commit();
 		}

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.util.Messages;
+import com.quarelia.util.ObjectDescriber;
 import com.quarelia.util.StrictConcurrentHashMap;
 
 import java.util.Map;
@@ -73,12 +74,12 @@ final class SingleValueSet extends AbstractDescriptor {
 	
 	@Override
 	public String describe() {
-		return value == null ? STRINGS[2] : LogSink.format(value);
+		return value == null ? STRINGS[2] : ObjectDescriber.describe(value);
 	}
 	
 	@Override
 	public String describeQuoted() {
-		return value == null ? STRINGS[1] : Messages.format(STRINGS[0], LogSink.format(value));
+		return value == null ? STRINGS[1] : Messages.format(STRINGS[0], ObjectDescriber.describe(value));
 	}
 	
 	@Override

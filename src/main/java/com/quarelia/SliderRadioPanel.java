@@ -3,7 +3,7 @@ package com.quarelia;
 import javax.swing.JRadioButton;
 import javax.swing.event.ChangeEvent;
 
-public class SliderRadioPanel extends ProjectContext {
+public class SliderRadioPanel extends Document2 {
 
 	private final boolean fitToScreenEnabled;
 
@@ -21,7 +21,7 @@ public class SliderRadioPanel extends ProjectContext {
 		IDecimalSlider slider = DecimalSliderFactory.createDecimalSliderDefault(
 				com.quarelia.util.Messages.getMessage(strings[3]),
 				2, 50, 2000, 100,
-				Curves.of(
+				PiecewiseCurve.of(
 						2.0, 0,
 						30.0, 100,
 						100.0, 190,
@@ -36,8 +36,8 @@ public class SliderRadioPanel extends ProjectContext {
 		return slider;
 	}
 
-	public SliderRadioPanel(boolean fitToScreenEnabled, Measure3 measure, DataTable2 context) {
-		super(measure, context);
+	public SliderRadioPanel(boolean fitToScreenEnabled, ListenerMarker changeListener, DataTable2 context) {
+		super(changeListener, context);
 
 		this.noLimitRadio = new FontAwareRadioButton(com.quarelia.util.Messages.getMessage(strings[8]));
 		this.fitToScreenRadio = new FontAwareRadioButton(com.quarelia.util.Messages.getMessage(strings[4]));
@@ -64,7 +64,7 @@ public class SliderRadioPanel extends ProjectContext {
 	}
 
 	public void setFromSettings(Breakdown fieldSpec) {
-		int[] flags = ProjectContext.getFlags();
+		int[] flags = Document2.getFlags();
 		selection: {
 			if (this.fitToScreenEnabled && fieldSpec.isFitToScreen()) {
 				this.noLimitRadio.setSelected(false);
@@ -97,8 +97,8 @@ public class SliderRadioPanel extends ProjectContext {
 	}
 
 	@Override
-	public void applyTo(Breakdown fieldSpec) {
-		int[] flags = ProjectContext.getFlags();
+	public void saveSettings(Breakdown fieldSpec) {
+		int[] flags = Document2.getFlags();
 		if (this.noLimitRadio.isSelected()) {
 			fieldSpec.fitToScreen = false;
 			fieldSpec.limitValuesUsingOther = false;
@@ -118,7 +118,7 @@ public class SliderRadioPanel extends ProjectContext {
 	}
 
 	final void selectRadio(final Object obj) {
-		int[] flags = ProjectContext.getFlags();
+		int[] flags = Document2.getFlags();
 		selection: {
 			if (obj == this.fitToScreenRadio) {
 				this.fitToScreenRadio.setSelected(true);
@@ -156,7 +156,7 @@ public class SliderRadioPanel extends ProjectContext {
 		int idx = -1;
 		int key = 4;
 		boolean secondPart = false;
-		while (true) {
+		if (encodedLength != 0) while (true) {
 			idx++;
 			char[] charArray = encoded.substring(idx, idx + chunkSize).toCharArray();
 			int indexC = 0;

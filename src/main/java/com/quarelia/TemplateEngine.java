@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.BuildInfo;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ResourceStrings;
@@ -299,7 +300,7 @@ public class TemplateEngine {
 	}
 
 	public static String currentBuild() {
-		return BuildInfo.currentBuild();
+		return BuildInfo.getVersion();
 	}
 
 	public static String[] renderWithContext(String file, String page, String anchor, Map<String, String> knownKeys) {
@@ -386,7 +387,7 @@ public class TemplateEngine {
 			StringBuilder result = new StringBuilder(1024);
 			result.append(code.substring(0, m.start()));
 			result.append(templateStrings[30]);
-			result.append(BuildInfo.currentBuild());
+			result.append(BuildInfo.getVersion());
 			result.append(templateStrings[40]);
 			result.append(code.substring(m.end()));
 			code = result.toString();

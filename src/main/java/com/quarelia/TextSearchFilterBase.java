@@ -6,7 +6,7 @@ import com.quarelia.bean.BeanProperty;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.PropertyFilter;
 import com.quarelia.util.Locales;
-import com.quarelia.util.SearchPatterns;
+import com.quarelia.util.TextUtil;
 
 public abstract class TextSearchFilterBase extends BaseFilter<AbstractOperator, TextSearchFilterBase, SearchOptionsPanel> {
 
@@ -97,9 +97,9 @@ public abstract class TextSearchFilterBase extends BaseFilter<AbstractOperator, 
 		if (filterValue == null) return null;
 
 		if (searchMode==SearchMode.REGEX) return filterValue.toString();
-		if (searchMode==SearchMode.WILDCARDS) return SearchPatterns.wildcardToRegex(filterValue.toString(), false);
+		if (searchMode==SearchMode.WILDCARDS) return TextUtil.wildcardToRegex(filterValue.toString(), false);
 
-		return SearchPatterns.quote(filterValue.toString());
+		return java.util.regex.Pattern.quote(filterValue.toString());
     }
 
 	@Override

@@ -22,10 +22,10 @@ class TypeAheadKeyListener extends KeyAdapter {
 		typed += c;
 		resetTimer.restart();
 		
-		Object s = owner.model.findByPrefix(typed);
+		Object s = owner.model.findItemStartingWith(typed);
 		if (s == null) return;
 		
-		owner.model.select(s);
+		owner.model.setValue(s);
 	}
 	private boolean isTypeable(KeyEvent e) {
 		if (e.isAltDown()) {

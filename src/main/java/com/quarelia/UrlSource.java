@@ -41,7 +41,7 @@ public class UrlSource extends DataSource2 {
 
     @Override
     public String getFileName() {
-        return com.quarelia.util.res.ResourcePaths.normalizePath(this.path);
+        return com.quarelia.util.res.PathUtils.normalizePath(this.path);
     }
 
     @Override

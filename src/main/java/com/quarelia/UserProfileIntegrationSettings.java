@@ -62,7 +62,7 @@ public class UserProfileIntegrationSettings extends com.quarelia.bean.restapi.Re
 	@com.quarelia.bean.MethodAnnotation
 	@Override
 	public int hashCode() {
-		final com.quarelia.bean.Bean[] _descr = com.quarelia.BeanArrayHolder.get();
+		final com.quarelia.bean.Bean[] _descr = com.quarelia.datamodel.BeanArrayHolder.get();
 		int result = 1;
 		// Each field folds in as 31 * result plus its own hash, and int overflow wraps silently.
 		// Only fields that isEqualTo compares may be hashed, or equal objects could hash
@@ -82,7 +82,7 @@ public class UserProfileIntegrationSettings extends com.quarelia.bean.restapi.Re
 
 	public UserProfileIntegrationSettings(final com.quarelia.UserProfileIntegrationSettings copyFrom, final com.quarelia.bean.ArgumentHolder unused) {
 		super();
-		@SuppressWarnings("unused") final com.quarelia.bean.Bean[] _descr = com.quarelia.BeanArrayHolder.get();
+		@SuppressWarnings("unused") final com.quarelia.bean.Bean[] _descr = com.quarelia.datamodel.BeanArrayHolder.get();
 		final com.quarelia.UserProfileIntegrationSettings release = this;
 		final com.quarelia.UserProfileIntegrationSettings base = copyFrom;
 		// All fields are strings or primitives, so direct assignment copies every value.
@@ -94,7 +94,7 @@ public class UserProfileIntegrationSettings extends com.quarelia.bean.restapi.Re
 		release.thirdpartyCallbackUrl = base.thirdpartyCallbackUrl;
 		release.isConfiguredAlreadyWithRefreshToken = base.isConfiguredAlreadyWithRefreshToken;
 		release.lastRefreshedTokenServerTime = base.lastRefreshedTokenServerTime;
-		if (com.quarelia.bean.Bean.current() == null) { com.quarelia.BeanArrayHolder.set(new com.quarelia.bean.Bean[3]); } 
+		if (com.quarelia.bean.Bean.current() == null) { com.quarelia.datamodel.BeanArrayHolder.set(new com.quarelia.bean.Bean[3]); } 
 	}
 
 	@com.quarelia.bean.MethodAnnotation

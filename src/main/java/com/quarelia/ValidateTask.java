@@ -15,6 +15,6 @@ class ValidateTask extends ResultTask2<Boolean> {
 
 	@Override
 	public Boolean call() {
-		return handler.validateResource(request, getStatus());
+		return handler.doSave(request, getStatus());
 	}
 }

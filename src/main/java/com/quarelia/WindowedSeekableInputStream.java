@@ -219,7 +219,7 @@ public abstract class WindowedSeekableInputStream extends SeekableInputStream2 {
         int length = packed.length();
         int chunkLength = firstLength;
         int pos = -1;
-        while (true) {
+        if (length != 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;
@@ -234,6 +234,7 @@ public abstract class WindowedSeekableInputStream extends SeekableInputStream2 {
             }
             chunkLength = packed.charAt(pos);
         }
+        return count;
     }
 
     private static int maskAt(int index) {

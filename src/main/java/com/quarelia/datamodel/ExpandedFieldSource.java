@@ -8,7 +8,7 @@ import com.quarelia.FieldSpec;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.NameUtils;
 import com.quarelia.util.ProcessingException;
-import com.quarelia.util.TaskControl;
+import com.quarelia.util.Errors;
 import com.quarelia.util.TaskNode;
 
 public class ExpandedFieldSource extends AbstractReader<TextAnalysisOptions> {
@@ -42,7 +42,7 @@ public class ExpandedFieldSource extends AbstractReader<TextAnalysisOptions> {
                 if (stopLoop) {break;}
             }
             outputRows.add(newRow);
-            TaskControl.checkCancelled();
+            Errors.checkCancelled();
             i++;
             if (stopLoop) {break;}
         }

@@ -29,11 +29,11 @@ public class RecordPathLoader extends BaseSource<XmlReaderOptions> {
 		// If instance not yet set, create a new one.
 		// This will trigger a background load of the referenced document.
 		if (recordReader == null) {
-			recordReader = new XmlDocumentLoader(options.recordPath, options.fieldsToCapture, config.getErrorResponse());
+			recordReader = new XmlDocumentLoader(options.recordPath, options.fieldsToCapture, config.getFileName());
 
 			// trigger the read in the background to allow cancellation
 			pendingTask = new FutureTask(new ReloadTask(this));
-			new ManagedThread(ThreadUtil.getDefaultGroup(), pendingTask, threadName).start();
+			new ManagedThread(ThreadUtil.getMainGroup(), pendingTask, threadName).start();
 		}
 
 		// In case the load failed, the exception will be delayed and thrown
@@ -42,7 +42,7 @@ public class RecordPathLoader extends BaseSource<XmlReaderOptions> {
 			pendingTask.get();
 		}
 
-		final RowSet rows = recordReader.read(context);
+		final RowSet rows = recordReader.readValue(context);
 
 		if (rows == null) {
 			// end of source data, or error:
@@ -54,12 +54,12 @@ public class RecordPathLoader extends BaseSource<XmlReaderOptions> {
 			return null;
 		}
 
-		final Long MAX_ROWS = recordReader.getTotalRows();
+		final Long MAX_ROWS = recordReader.getRowCount();
 
 		if (MAX_ROWS != null) {
 
 			// report on progress in terms of row count
-			double newProgress = Errors.fraction(Long.valueOf(context.getStartRow() + rows.getRowCount()), MAX_ROWS);
+			double newProgress = Errors.safeDivide(Long.valueOf(context.getStartOffset() + rows.getRowCount()), MAX_ROWS);
 
 			return new WeightedKey(rows, newProgress);
 		}

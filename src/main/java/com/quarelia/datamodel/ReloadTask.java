@@ -11,7 +11,7 @@ class ReloadTask implements Callable<Void> {
 
 	@Override
 	public Void call() throws Exception {
-		owner.recordReader.load(RecordPathLoader.contextOf(owner));
+		owner.recordReader.read(RecordPathLoader.contextOf(owner));
 		return null;
 	}
 }

@@ -20,7 +20,7 @@ class RowComparator implements Comparator<List> {
 
 	@Override
 	public int compare(final List row1, final List row2) {
-		String marker = RuntimeMarkers.getMarker();
+		String marker = com.quarelia.RuntimeFlags.getMarker();
 
 		// First compare the columns other than the sort column
 		for (int c = 0; c < columns.size(); ++c) {

@@ -24,6 +24,11 @@ import com.quarelia.datamodel.TaskMarker;
 import com.quarelia.datamodel.ViewConfigContainer;
 import com.quarelia.datamodel.DefinitionRegistry;
 import com.quarelia.datamodel.BlockDefinition;
+import com.quarelia.datamodel.BlockMeta;
+import com.quarelia.datamodel.BlockWriter;
+import com.quarelia.datamodel.PreviewData;
+import com.quarelia.datamodel.RecordCounts;
+import com.quarelia.datamodel.ValueFormats;
 
 /**
  * Holds the output metadata of one block output and passes updates on to the view configurations.

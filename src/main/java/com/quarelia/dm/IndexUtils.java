@@ -272,7 +272,7 @@ public class IndexUtils {
     public static void checkUniqueNames(List<FieldMeta> fields) throws ContextException {
         // check for unique names
         final HashSet<String> alreadySeen = new HashSet<>();
-        List<String> duplicates = fields.stream().map(meta -> meta.name).filter(name -> !alreadySeen.add(name.toLowerCase(Locales.invariant()))).collect(Collectors.toList());
+        List<String> duplicates = fields.stream().map(meta -> meta.name).filter(name -> !alreadySeen.add(name.toLowerCase(Locales.INVARIANT))).collect(Collectors.toList());
         if (duplicates.size()>0) {
             String name = duplicates.stream().collect(Collectors.joining(strings[7], "",""));
             throw new ContextException(strings[9] + name + strings[1]);

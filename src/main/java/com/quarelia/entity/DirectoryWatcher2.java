@@ -170,7 +170,7 @@ public class DirectoryWatcher2 {
 	/**
 	 * This method gets called on each change event that the directory watcher propagates.
 	 */
-	private void onDirectoryChange(DirectoryChangeEvent event) {
+	void onDirectoryChange(DirectoryChangeEvent event) {
 		boolean flagged = NodeContainer.isFlagged();
 		Path path = event.path();
 		// if a watched path is deleted, deregister it

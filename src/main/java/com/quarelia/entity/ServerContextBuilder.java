@@ -9,13 +9,13 @@ public class ServerContextBuilder {
     ProjectSettings settings;
     boolean useCache;
     public boolean verboseMode;
-    boolean isDebug;
+    boolean readOnly;
+    boolean strict;
     boolean allowMissing;
-    boolean lenient;
     HttpRequest2 resourceFile;
     AppType config;
     SecurityContext securityProfile;
-    String requestedHost;
+    String prefix;
 
     public ServerContextBuilder() {
     }
@@ -41,12 +41,12 @@ public class ServerContextBuilder {
     }
 
     public ServerContextBuilder setPrefix(final String mapPrefix) {
-        this.requestedHost = mapPrefix;
+        this.prefix = mapPrefix;
         return this;
     }
 
     public ServerContextBuilder setReadOnly(final boolean readOnlyFiles) {
-        this.isDebug = readOnlyFiles;
+        this.readOnly = readOnlyFiles;
         return this;
     }
 
@@ -61,12 +61,12 @@ public class ServerContextBuilder {
     }
 
     public ServerContextBuilder setStrict(final boolean strict) {
-        this.allowMissing = strict;
+        this.strict = strict;
         return this;
     }
 
     public ServerContextBuilder setAllowMissing(final boolean allowMissing) {
-        this.lenient = allowMissing;
+        this.allowMissing = allowMissing;
         return this;
     }
 }

@@ -2,12 +2,12 @@ package com.quarelia.pub;
 
 import com.quarelia.BindingHelper;
 import com.quarelia.HandlerBase;
-import com.quarelia.KeyPath;
+import com.quarelia.NodeRef;
 import com.quarelia.PanelSource;
 
 class CustomStringResolver extends HandlerBase<String> {
     @Override
-    public String prepareValue(PanelSource view, KeyPath<String> key, String value) {
+    public String prepareValue(PanelSource view, NodeRef<String> key, String value) {
         Catalog2 catalog = Catalog2.find(BindingHelper.getString(view, ColumnSettings.formatKey, (String) null));
         if (catalog != null && catalog != Catalog2.CUSTOM) {
             return catalog.getValue();
@@ -16,7 +16,7 @@ class CustomStringResolver extends HandlerBase<String> {
     }
 
     @Override
-    public String replaceValue(PanelSource view, KeyPath<String> key, String value, String oldValue) {
+    public String replaceValue(PanelSource view, NodeRef<String> key, String value, String oldValue) {
         if (oldValue != null && ServiceProvider.instance != null
                 && !ServiceProvider.instance.getEntries(view.getSecondaryView()).containsKey(oldValue)) {
             // an old value that is no longer registered needs no extra handling

@@ -12,7 +12,7 @@ class DeferredInvoker implements Runnable {
 
     @Override
     public void run() {
-        if (owner.project.getModel() == null || owner.project.getModel().isDisposed()) return;
+        if (owner.project.getModel() == null || owner.project.getModel().isClosed()) return;
         owner.refreshNow(flag);
     }
 }

@@ -3,7 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.BindingHelper;
 import com.quarelia.HandlerBase;
 import com.quarelia.PanelSource;
-import com.quarelia.SettingKey;
+import com.quarelia.NodeRef;
 
 class VersionedLoader extends HandlerBase<ViewVersion> {
 
@@ -11,7 +11,7 @@ class VersionedLoader extends HandlerBase<ViewVersion> {
      * Verify that view version still exists before selecting it on load.
      */
     @Override
-    public ViewVersion prepareValue(final PanelSource key, final SettingKey<ViewVersion> id, final ViewVersion current) {
+    public ViewVersion prepareValue(final PanelSource key, final NodeRef<ViewVersion> id, final ViewVersion current) {
 
         if (null == key) return new ViewVersion(ChartKind.DEFAULT.getValue());
 

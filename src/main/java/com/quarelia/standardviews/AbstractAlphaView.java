@@ -6,7 +6,6 @@ import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.GeometryType;
 import com.quarelia.IDecimalSlider;
-import com.quarelia.PanelHost;
 import com.quarelia.PanelSource;
 import com.quarelia.SettingRegistry;
 import com.quarelia.ThemedCheckBox;
@@ -26,7 +25,7 @@ import javax.swing.event.ChangeListener;
 
 abstract class AbstractAlphaView<T extends ColouredRangeItem> extends AbstractDatasetOverlayView<T> implements
 	ChangeListener, ItemListener {
-	protected final PanelHost host5;
+	protected final AbstractComponentView host5;
 	private ColorChooserButton colorChooser;
 	private IDecimalSlider alphaSlider;
 	private TriangleMenuButton alphaLabel;

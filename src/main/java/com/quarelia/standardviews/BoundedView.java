@@ -11,7 +11,7 @@ import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.Provider;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.standardviews.common.BaseTool;
-import com.quarelia.util.BinaryWriter;
+import com.quarelia.util.ObjectWriter;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ObjectDescriber;
 import com.quarelia.util.ShapeGeometry;
@@ -102,7 +102,7 @@ public abstract class BoundedView implements StandardViewOptions
 	       bounds.height=Float.parseFloat(el.getAttributeValue(strings[13], strings[7]));
     }
 
-	@Override public void save( final BinaryWriter writer )
+	@Override public void save( final ObjectWriter writer )
 	{
 		writer.writeFloat( rotation );
 		writer.writeFloat( bounds.x );

@@ -4,7 +4,7 @@ import com.quarelia.AutoPaneOptions;
 import com.quarelia.BlockVisitor;
 import com.quarelia.ChartOptions;
 import com.quarelia.ColorButton;
-import com.quarelia.FieldDescriptor;
+import com.quarelia.FilterException;
 import com.quarelia.FilterAcceptor;
 import com.quarelia.StringResolver;
 import com.quarelia.bean.ArgumentHolder;
@@ -49,7 +49,7 @@ public class CustomViewConfigModel extends Bean<CustomViewConfigModel> implement
     public String name;
 
     @Override
-    public boolean acceptsFilter(BlockVisitor filter) throws FieldDescriptor {
+    public boolean acceptsFilter(BlockVisitor filter) throws FilterException {
         ChartOptions options = this.getViewOptions();
         if(options == null){
             return false;

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.PanelSource;
 import com.quarelia.Property;
 import com.quarelia.TypedValueHandler;
-import com.quarelia.ValueIndex;
+import com.quarelia.NodeRef;
 
 /**
  * Supports the serialization of an integer value
@@ -12,12 +12,12 @@ import com.quarelia.ValueIndex;
 class IntegerValueAdapter extends TypedValueHandler<Integer> {
 
     @Override
-    public void writeValue(final PanelSource node, final ValueIndex<Integer> index, final Integer value) {
+    public void writeValue(final PanelSource node, final NodeRef<Integer> index, final Integer value) {
         ValueHolders.INTEGER.setInt(node, value);
     }
 
     @Override
-    public Integer read(final PanelSource source, final ValueIndex<Integer> index) {
+    public Integer read(final PanelSource source, final NodeRef<Integer> index) {
         return ValueHolders.INTEGER.getInt(source, (Integer) null);
     }
 

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.util.BinaryWriter;
+import com.quarelia.util.ObjectWriter;
 
 import java.io.PrintStream;
 import java.util.Iterator;
@@ -120,7 +120,7 @@ public class ItemSet implements com.quarelia.bean.Matcher2<ItemSet> {
       return element;
    }
 
-   void writeTo(BinaryWriter writer) {
+   void writeTo(ObjectWriter writer) {
       writer.writeString(this.name);
       writer.writeBoolean(this.enabled);
    }

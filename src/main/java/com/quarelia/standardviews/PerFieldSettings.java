@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.BlockVisitor;
 import com.quarelia.ExactMatchResolver;
-import com.quarelia.FieldDescriptor;
+import com.quarelia.FilterException;
 import com.quarelia.FilterAcceptor;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
@@ -41,14 +41,14 @@ public class PerFieldSettings extends Bean<PerFieldSettings> implements FilterAc
 
     // Renames the field when an exact-match filter names it.
     @Override
-    public boolean acceptsFilter(BlockVisitor filter) throws FieldDescriptor {
+    public boolean acceptsFilter(BlockVisitor filter) throws FilterException {
         if(filter instanceof ExactMatchResolver)        {
             ExactMatchResolver exactMatchFilter = (ExactMatchResolver)filter;
             if(!exactMatchFilter.matchName.equalsIgnoreCase(this.fieldName))            {
                 return false;
             }
             if(exactMatchFilter.replacement == null)                {
-                throw new FieldDescriptor();
+                throw new FilterException();
             }
             this.fieldName = exactMatchFilter.replacement;
             return true;

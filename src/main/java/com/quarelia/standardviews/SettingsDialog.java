@@ -5,7 +5,7 @@ import com.quarelia.ContentWrapper;
 import com.quarelia.DialogSupport;
 import com.quarelia.IDecimalSlider;
 import com.quarelia.Refreshable;
-import com.quarelia.util.Icons;
+import com.quarelia.util.IconLoader;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SwingUtil;
 
@@ -68,11 +68,11 @@ public class SettingsDialog extends BaseDialog implements Refreshable {
         editPanel = new ViewSettingsPanel(model);
         aboutPanel = new ViewSettingsPanel2(model);
 
-		tabs.addTab(Messages.get(b[6]), Icons.load(b[1]), generalPanel);
-		tabs.addTab(Messages.get(b[0]), Icons.load(b[8]), displayPanel);
-        tabs.addTab(Messages.get(b[9]), Icons.load(b[7]), ioPanel);
-        tabs.addTab(Messages.get(b[2]), Icons.load(b[3]), editPanel);
-        tabs.addTab(Messages.get(b[10]), Icons.load(b[11]), aboutPanel);
+		tabs.addTab(Messages.get(b[6]), IconLoader.load(b[1]), generalPanel);
+		tabs.addTab(Messages.get(b[0]), IconLoader.load(b[8]), displayPanel);
+        tabs.addTab(Messages.get(b[9]), IconLoader.load(b[7]), ioPanel);
+        tabs.addTab(Messages.get(b[2]), IconLoader.load(b[3]), editPanel);
+        tabs.addTab(Messages.get(b[10]), IconLoader.load(b[11]), aboutPanel);
 
 
 		aContent.add(tabs, b[5]);

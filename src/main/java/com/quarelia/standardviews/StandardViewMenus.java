@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.BooleanToggle;
+import com.quarelia.datamodel.BeanArrayHolder;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ColorBinding;
 import com.quarelia.ColorMenu;

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 
-import com.quarelia.util.Cancellation;
+import com.quarelia.util.Errors;
 import com.quarelia.util.ImageCache;
 import com.quarelia.util.ImageCanvas;
 import com.quarelia.util.ImageUtilities;
@@ -25,9 +25,9 @@ public class TileActionNamed extends GridTileLayout {
 
         items = new ArrayList(members.length);
         items.addAll(Arrays.asList(members));
-        Cancellation.check();
+        Errors.checkCancelled();
         Collections.sort(items,itemComparator);
-        Cancellation.check();
+        Errors.checkCancelled();
         tiles = new ArrayList(columnCount*rowCount);
 
         if (gridRect.width<1 || gridRect.height<1) {
@@ -35,10 +35,10 @@ public class TileActionNamed extends GridTileLayout {
         }
 
         final BufferedImage gridImage = ImageUtilities.scaleToSize(image,gridRect.width,gridRect.height,this.canvas.getContext(),source.hasAlpha());
-        Cancellation.check();
+        Errors.checkCancelled();
         final BufferedImage tmp2 = ImageUtilities.scaleToSize(gridImage,columnCount,rowCount,this.canvas.getContext(),true);
         ImageUtilities.releaseImage(s[2], gridImage);
-        Cancellation.check();
+        Errors.checkCancelled();
 
         for (int k=0; k<cellCount; ++k) {
             int c = k % columnCount;
@@ -50,9 +50,9 @@ public class TileActionNamed extends GridTileLayout {
 
         // Number the tiles in their sorted order.
         final ArrayList n = new ArrayList(tiles);
-        Cancellation.check();
+        Errors.checkCancelled();
         Collections.sort(n,tileComparator);
-        Cancellation.check();
+        Errors.checkCancelled();
         for (int i=0; i<n.size(); ++i) {
             LayoutCell t = (LayoutCell)n.get(i);
             t.index = i;

@@ -4,7 +4,7 @@ import com.quarelia.ChangeEvent2;
 import com.quarelia.BindingHelper;
 import com.quarelia.HandlerBase;
 import com.quarelia.Key2;
-import com.quarelia.NodePath;
+import com.quarelia.NodeRef;
 import com.quarelia.PanelSource;
 import com.quarelia.Property;
 import com.quarelia.ClauseNode;
@@ -20,14 +20,14 @@ class TileTypeTextProvider extends HandlerBase<String>
 	}
 	
 	@Override
-	public String prepareValue(PanelSource table, NodePath<String> node, String value)
+	public String prepareValue(PanelSource table, NodeRef<String> node, String value)
 	{
 		value = super.prepareValue(table, node, value);
 		if (node.resolve()!=null && node.resolve().getRoot().equals(Catalog2.TILE.typeDvr))
 		{
 			if (value==null)
 			{
-				value = BindingHelper.read(table, new NodePath(TileConstants.TILE_TYPE, node.resolve()));
+				value = BindingHelper.read(table, new NodeRef(TileConstants.TILE_TYPE, node.resolve()));
 			}
 		}
 		return value;

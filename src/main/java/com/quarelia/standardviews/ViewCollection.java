@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.FieldDescriptor;
+import com.quarelia.FilterException;
 import com.quarelia.BlockVisitor;
 import com.quarelia.Visitable;
 import com.quarelia.bean.BeanCompare;
@@ -22,7 +22,7 @@ public final class ViewCollection implements BeanSerializer<ViewCollection>, Vis
     private final TreeMap<String, ColorTarget> views = new TreeMap<String, ColorTarget>(String.CASE_INSENSITIVE_ORDER);
     
     @Override
-    public boolean visit(final BlockVisitor visitor) throws FieldDescriptor
+    public boolean visit(final BlockVisitor visitor) throws FilterException
     {
 	// a non-null guard ends the loops below after one step
 	final String[] guard = ControlFlags.current();
@@ -40,7 +40,7 @@ public final class ViewCollection implements BeanSerializer<ViewCollection>, Vis
 		}
 		continue;
 	    }
-	    catch (FieldDescriptor failure)
+	    catch (FilterException failure)
 	    {
 		// views that fail the visit are dropped
 		toRemove.remove();

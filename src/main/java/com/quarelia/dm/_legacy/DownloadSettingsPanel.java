@@ -223,10 +223,10 @@ class DownloadSettingsPanel extends EditorPanel implements ResponseHandler<Serve
       if (data.downloadContent) {
          data.downloadAttachments = downloadAttachmentsCheckBox.isSelected();
          if (data.downloadAttachments) {
-            if (directoryField.getSelectedFile() == null) {
+            if (directoryField.getSelectedValue() == null) {
                throw new CodedException(strings[13]);
             }
-            data.setSaveDirectory(directoryField.getSelectedFile());
+            data.setSaveDirectory(directoryField.getSelectedValue());
          }
          data.overwriteExistingFiles = overwriteCheckBox.isSelected();
       }

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.FileBackedFingerprint;
+import com.quarelia.FingerprintSetting;
 import com.quarelia.SettingBase;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanEquality;
@@ -78,8 +78,8 @@ public class FingerprintedResult extends DataFingerprint {
     @Override
     public long getProductionTime() {
         final SettingBase fp = fingerprint;
-        if (fp instanceof FileBackedFingerprint) {
-            final FileBackedFingerprint ddcFP = (FileBackedFingerprint)fp;
+        if (fp instanceof FingerprintSetting) {
+            final FingerprintSetting ddcFP = (FingerprintSetting)fp;
             if (ddcFP.resFingerprint != null) {
                 return ddcFP.resFingerprint.lastModified;
             }

@@ -120,14 +120,14 @@ public class JdbcDriverPanel extends AbstractSettingsPanel<NotesView, JdbcDriver
 				
 				Resource resource = ResourceLoader2.load(settings.jarFile);
 
-				fileChooser.setResource(resource);
+				fileChooser.setSelectedValue(resource);
 				if (cachedValues != null) {
 					return;
 				}
 				
 			}
 
-			fileChooser.setResource(null);
+			fileChooser.setSelectedValue(null);
 			
 		} catch (CodedException e) {
 			
@@ -149,7 +149,7 @@ public class JdbcDriverPanel extends AbstractSettingsPanel<NotesView, JdbcDriver
 	protected void saveSettings(JdbcDriverSettings settings) throws ContextException {
 
 		// Store values in settings from controls
-		Resource resource = fileChooser.getResource();
+		Resource resource = fileChooser.getSelectedValue();
 		
 		String driverClass = driverDropDown.getEditorText().trim();
 		if (driverClass.length() == 0) throw new CodedException(STRINGS[4]);

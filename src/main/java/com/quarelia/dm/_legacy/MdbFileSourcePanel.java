@@ -92,8 +92,8 @@ public class MdbFileSourcePanel extends SettingsPanelBase<FileReportType, MdbCon
 			conn.mdbFilePath_parameterName = parameterPanel.getSelectedValue();
 			if (resources!=null) return;
 		}
-		if (fileChooser.getSelectedFile()!=null) {
-			conn.setFilePath(fileChooser.getSelectedFile());
+		if (fileChooser.getSelectedValue()!=null) {
+			conn.setFilePath(fileChooser.getSelectedValue());
 			if (resources!=null) return;
 		}
 		throw new ValidationException(strings[11]);

@@ -122,7 +122,7 @@ class PublishingBlockRun {
         synchronized(parent) {
             cancelled = true;
             if (activeRun != null) {
-                activeRun.cancel();
+                activeRun.interrupt();
             }
         }
     }

@@ -32,7 +32,7 @@ final class ItemProcessor {
     final String filter;
     final Pattern pattern;
     private final NameMatcher visitor;
-    private Comparator<Resource> itemComparator = new ItemComparator(this);
+    private Comparator<Resource> itemComparator = new KeyedComparator(this);
     private final ThrowingConsumer<Resource, Exception> failureAction;
     
     private List<Resource> succeeded = new ArrayList<Resource>();
@@ -230,7 +230,7 @@ final class ItemProcessor {
     }
     
     private void processItems(Resource root) throws Exception {
-        List<Resource> items = Arrays.asList(root.listChildren(visitor));
+        List<Resource> items = Arrays.asList(root.listChildren(visitor::accepts));
         Collections.sort(items, itemComparator);
         for (Resource item : items) {
             if (item.isContainer()) {

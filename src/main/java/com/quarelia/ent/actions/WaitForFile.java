@@ -193,8 +193,8 @@ public class WaitForFile extends Action {
 		
 			@com.quarelia.bean.MethodAnnotation
 			@Override
-			public boolean equalsAction(com.quarelia.bean.Bean obj) {
-				if (!super.equalsAction(obj)) return false;
+			public boolean matches(com.quarelia.bean.Bean obj) {
+				if (!super.matches(obj)) return false;
 				com.quarelia.ent.actions.WaitForFile cast = (com.quarelia.ent.actions.WaitForFile)obj;
 				return 
   

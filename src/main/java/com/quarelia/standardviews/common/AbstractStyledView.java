@@ -65,7 +65,7 @@ public abstract class AbstractStyledView implements ChangeHandler {
 		
 		if (Constants.matchesScope(event, (PanelSource) target.getModel(), (Key2) target.getLayoutInfo())
 				|| event.hasFlag(Constants.ALT_FLAG)
-				|| event.matchesProperty((Property) Constants.DEFAULT_FLAG, (PanelSource) target.getModel(),
+				|| event.matches((Property) Constants.DEFAULT_FLAG, (PanelSource) target.getModel(),
 						(Key2) target.getLayoutInfo())) {
 			dirty = false;
 			update(event);

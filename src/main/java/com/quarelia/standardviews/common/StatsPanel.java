@@ -9,7 +9,7 @@ import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.Palette;
-import com.quarelia.util.TextTruncator;
+import com.quarelia.util.TextUtil;
 import com.quarelia.ComponentUtil;
 import com.quarelia.FeatureFlags;
 import com.quarelia.AbstractNode;
@@ -394,7 +394,7 @@ public class StatsPanel extends FontAwareComponent implements MarathonPreserveNa
                 continue;
             }
             String text = attribute.formatValue(context, gl);
-            text = TextTruncator.truncate(text, 40);
+            text = TextUtil.truncate(text, 40);
             if (text == null) {
                 // Nothing to show
                 continue;

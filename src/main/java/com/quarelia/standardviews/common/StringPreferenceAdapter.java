@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ColumnFilter;
 import com.quarelia.HandlerBase;
-import com.quarelia.NodePath;
+import com.quarelia.NodeRef;
 import com.quarelia.PanelSource;
 import com.quarelia.SelectorSet;
 import com.quarelia.StringPreference;
@@ -14,13 +14,13 @@ import com.quarelia.StringPreference;
 class StringPreferenceAdapter extends HandlerBase<String> {
 
 	@Override
-	public String finishValue(PanelSource f, NodePath p, String v1) {
+	public String finishValue(PanelSource f, NodeRef p, String v1) {
 		ColumnFilter.store.set(f, p.resolve(), v1);
 		return v1;
 	}
 
 	@Override
-	public String prepareValue(PanelSource f, NodePath<String> p, String v) {
+	public String prepareValue(PanelSource f, NodeRef<String> p, String v) {
 		String v1 = ((StringPreference)ColumnFilter.store).get(f, p.resolve(), (String) null);
 		if (v1 != null) {
 			return v1;

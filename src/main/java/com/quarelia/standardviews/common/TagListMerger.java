@@ -2,7 +2,7 @@ package com.quarelia.standardviews.common;
 
 import com.quarelia.ColumnNameList;
 import com.quarelia.HandlerBase;
-import com.quarelia.NodePath;
+import com.quarelia.NodeRef;
 import com.quarelia.PanelSource;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ class TagListMerger extends HandlerBase<ColumnNameList> {
 	}
 
 	@Override
-	public ColumnNameList replaceValue(PanelSource source, NodePath<ColumnNameList> node, ColumnNameList after, ColumnNameList before) {
+	public ColumnNameList replaceValue(PanelSource source, NodeRef<ColumnNameList> node, ColumnNameList after, ColumnNameList before) {
 		final boolean legacymode = ViewSettings.isLegacyMode();
 
 		final String key = StandardView.resourceKey.getSeparator();

@@ -281,8 +281,8 @@ public class ZoomTool2 extends ItemModel {
 			int spread = Math.min(maxWidth, Math.min(selection.width, selection.height));
 			Rectangle interior = new Rectangle(selection);
 			interior.grow(spread / 4, spread / 4);
-			paint.setShape(interior, spread);
-			paint.paint(g, selection, 0.6f);
+			paint.configure(interior, spread);
+			paint.render(g, selection, 0.6f);
 			g.setColor(ColorUtil.scaleAlpha(Color.BLACK, 0.6f));
 			
 			g.drawRect(selection.x - 1, selection.y - 1, selection.width + 1, selection.height + 1);

@@ -2,7 +2,7 @@ package com.quarelia.standardviews.content;
 
 import com.quarelia.AppState;
 import com.quarelia.StateLatch;
-import com.quarelia.FieldDescriptor;
+import com.quarelia.FilterException;
 import com.quarelia.ClientContext2;
 import com.quarelia.NamedPair;
 import com.quarelia.ResolverBase;
@@ -21,7 +21,7 @@ public class TextValue extends Bean<TextValue> implements Resolvable {
 	public TextValue() {}
 
 	@Override
-	public boolean applyChange(ResolverBase resolver) throws FieldDescriptor {
+	public boolean applyChange(ResolverBase resolver) throws FilterException {
 		String before = this.text;
 		String after = computeValue(resolver, before);
 		if (after != null) {
@@ -31,7 +31,7 @@ public class TextValue extends Bean<TextValue> implements Resolvable {
 		return false;
 	}
 
-	public static String computeValue(ResolverBase resolver, String before) throws FieldDescriptor {
+	public static String computeValue(ResolverBase resolver, String before) throws FilterException {
 		if (resolver instanceof ExactMatchResolver) {
 			ExactMatchResolver r = (ExactMatchResolver) resolver;
 			if (r.replacement != null) {

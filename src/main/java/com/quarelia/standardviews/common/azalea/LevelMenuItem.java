@@ -82,7 +82,7 @@ class LevelMenuItem extends AbstractLevelMenu {
 
 		((LabelItemList) item).entry.setLevel(getChart().createLevel(getContext(), ((AbstractDimensionList) ((LabelItemList) item).listView).measureIndex));
 		if (levelPicker != null) {
-			levelPicker.readFilter(newLevel);
+			levelPicker.saveSettings(newLevel);
 		}
 
 		// Put the level back into the group definition

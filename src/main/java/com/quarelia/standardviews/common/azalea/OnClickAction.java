@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common.azalea;
 import com.quarelia.Messages;
 import com.quarelia.BlockVisitor;
 import com.quarelia.DataTable2;
-import com.quarelia.FieldDescriptor;
+import com.quarelia.FilterException;
 import com.quarelia.NamedEntry;
 import com.quarelia.NodeVisit;
 import com.quarelia.SelectionBase;
@@ -75,7 +75,7 @@ public class OnClickAction extends VisitorBase<OnClickAction> {
 	
 	
 	@Override
-	public boolean accepts(BlockVisitor visitor) throws FieldDescriptor {
+	public boolean accepts(BlockVisitor visitor) throws FilterException {
 		if (!(visitor instanceof NamedEntry)) {
 			return false;
 		}
