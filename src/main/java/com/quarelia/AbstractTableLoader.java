@@ -134,7 +134,7 @@ public abstract class AbstractTableLoader extends AbstractRowWriter {
 
     public AbstractTableLoader(EngineSession session, CacheRequest request, long batchBytes, boolean validateMetas) {
         super(request, batchBytes, validateMetas);
-        this.tableNames = new String[] { request.getOwnerId() };
+        this.tableNames = new String[] { request.getTableId() };
         this.session2 = session;
         QueryBinding queryBinding = session.getQueryBinding();
         if (queryBinding == null) {

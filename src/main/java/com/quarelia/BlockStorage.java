@@ -27,7 +27,7 @@ import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.GuardException;
 import com.quarelia.util.IdGenerator;
 import com.quarelia.util.Persistable;
-import com.quarelia.util.ReadOptions;
+
 import com.quarelia.util.ServiceException;
 import com.quarelia.util.SystemInfo;
 import com.quarelia.util.TaggedException;
@@ -484,12 +484,12 @@ public class BlockStorage
 		this.dirty.set( true );
 	}
 
-	public CacheRequest createBlock( final String name, final BlockType2 type, final String dataGuid, final ReadOptions readingMeta, final String stackKey )
+	public CacheRequest createBlock( final String name, final BlockType2 type, final String dataGuid, final ReadingMeta readingMeta, final String stackKey )
 	{
 		return createBlock( name, type, dataGuid, readingMeta, stackKey, null );
 	}
 
-	public CacheRequest createBlock( final String name, final BlockType2 type, final String dataGuid, final ReadOptions readingMeta, final String stackKey, final String markerId )
+	public CacheRequest createBlock( final String name, final BlockType2 type, final String dataGuid, final ReadingMeta readingMeta, final String stackKey, final String markerId )
 	{
 		// the table name is not used by any other entry
 		final String ti = this.uniqueName( name, type );

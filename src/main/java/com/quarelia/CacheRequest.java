@@ -1,11 +1,148 @@
 package com.quarelia;
 
-public class CacheRequest
-{
-    private String ownerId;
+import com.quarelia.util.res.DataFingerprint;
 
-    public String getOwnerId()
+/**
+ * An entry of the local block storage: the block's key and what is known of the data it holds.
+ */
+public class CacheRequest implements Comparable<CacheRequest>
+{
+    private final CacheRequestKey key;
+    private String dataGuid;
+    private ReadingMeta readingMeta;
+    private String rawBlockGuid;
+    private Long rawBlockSnapshotVersion;
+    private Boolean rawBlockConversionSuccessful;
+    private DataFingerprint dataStorageFingerprint;
+    private String lastModifiedByStorageRefId;
+    private Long lastDateModified;
+    private Long clientLastQueryDate;
+
+    public CacheRequest(CacheRequestKey key, String dataGuid, ReadingMeta readingMeta, String rawBlockGuid, Long rawBlockSnapshotVersion,
+        Boolean rawBlockConversionSuccessful, DataFingerprint dataStorageFingerprint, String lastModifiedByStorageRefId, Long lastDateModified,
+        Long clientLastQueryDate)
     {
-        return ownerId;
+        this.key = key;
+        this.dataGuid = dataGuid;
+        this.readingMeta = readingMeta;
+        this.rawBlockGuid = rawBlockGuid;
+        this.rawBlockSnapshotVersion = rawBlockSnapshotVersion;
+        this.rawBlockConversionSuccessful = rawBlockConversionSuccessful;
+        this.dataStorageFingerprint = dataStorageFingerprint;
+        this.lastModifiedByStorageRefId = lastModifiedByStorageRefId;
+        this.lastDateModified = lastDateModified;
+        this.clientLastQueryDate = clientLastQueryDate;
+    }
+
+    /**
+     * Takes over what the given entry knows and this one does not.
+     */
+    public void copyFrom(CacheRequest other)
+    {
+        if (dataGuid == null)
+            dataGuid = other.dataGuid;
+        if (readingMeta == null)
+            readingMeta = other.readingMeta;
+        if (rawBlockGuid == null)
+            rawBlockGuid = other.rawBlockGuid;
+        if (rawBlockSnapshotVersion == null)
+            rawBlockSnapshotVersion = other.rawBlockSnapshotVersion;
+        if (rawBlockConversionSuccessful == null)
+            rawBlockConversionSuccessful = other.rawBlockConversionSuccessful;
+        if (dataStorageFingerprint == null)
+            dataStorageFingerprint = other.dataStorageFingerprint;
+        if (lastModifiedByStorageRefId == null)
+            lastModifiedByStorageRefId = other.lastModifiedByStorageRefId;
+        if (lastDateModified == null)
+            lastDateModified = other.lastDateModified;
+        if (clientLastQueryDate == null)
+            clientLastQueryDate = other.clientLastQueryDate;
+    }
+
+    public CacheRequestKey getKey()
+    {
+        return key;
+    }
+
+    public String getTableId()
+    {
+        return key.getTableId();
+    }
+
+    public String getTableName()
+    {
+        return key.getName();
+    }
+
+    public BlockType2 getType()
+    {
+        return key.getType();
+    }
+
+    public String getStorageId()
+    {
+        return key.getStorageRefId();
+    }
+
+    public String getBlockGuid()
+    {
+        return dataGuid;
+    }
+
+    public String getDataGuid()
+    {
+        return dataGuid;
+    }
+
+    public ReadingMeta getReadingMeta()
+    {
+        return readingMeta;
+    }
+
+    public String getRawBlockGuid()
+    {
+        return rawBlockGuid;
+    }
+
+    public Long getRawBlockSnapshotVersion()
+    {
+        return rawBlockSnapshotVersion;
+    }
+
+    public Boolean getRawBlockConversionSuccessful()
+    {
+        return rawBlockConversionSuccessful;
+    }
+
+    public DataFingerprint getDataStorageFingerprint()
+    {
+        return dataStorageFingerprint;
+    }
+
+    public String getLastModifiedByStorageRefId()
+    {
+        return lastModifiedByStorageRefId;
+    }
+
+    public Long getLastDateModified()
+    {
+        return lastDateModified;
+    }
+
+    public Long getClientLastQueryDate()
+    {
+        return clientLastQueryDate;
+    }
+
+    @Override
+    public int compareTo(CacheRequest other)
+    {
+        return key.compareTo(other.key);
+    }
+
+    @Override
+    public String toString()
+    {
+        return key.getDescription();
     }
 }

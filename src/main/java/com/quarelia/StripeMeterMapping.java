@@ -25,7 +25,7 @@ import com.quarelia.bean.restapi.WidgetType;
 @TypeInfo(group = "StripeApiSchema", value = "StripeMeterMapping")
 public class StripeMeterMapping extends ReflectiveBean {
 
-    public @ColumnSpec(widgetType = WidgetType.DROPDOWN, loading = LoadingMode.LIST, label = "Stripe Quarelia meter", description = "Quarelia stripe meter.") StripeMeter meter;
+    public @ColumnSpec(widgetType = WidgetType.DROPDOWN, loading = LoadingMode.LIST, label = "Stripe Quarelia meter", description = "Quarelia stripe meter.") MeterType meter;
     public @ColumnSpec(label = "Meter event name in Stripe", description = "The internal meter event name in Stripe portal.") String stripeMeterInternalName;
 
 

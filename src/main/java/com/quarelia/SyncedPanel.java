@@ -3,7 +3,7 @@ package com.quarelia;
 class SyncedPanel extends ToolbarComponent {
 	final OverlayPanel linkedPanel;
     
-	SyncedPanel(OverlayPanel linkedOverlayPanel, com.quarelia.pub.ActionContext context, DataTable2 resource, PanelHost host) {
+	SyncedPanel(OverlayPanel linkedOverlayPanel, com.quarelia.pub.ActionContext context, DataTable2 resource, ToolbarPlacement host) {
 		super(context, resource, host);
 		this.linkedPanel = linkedOverlayPanel;
 	}

@@ -7,7 +7,7 @@ import javax.swing.JCheckBoxMenuItem;
 
 class ToggleListener implements ActionListener {
 
-    final NodeTarget target;
+    final ActionTarget2 target;
     final ViewTarget setting;
     final JCheckBoxMenuItem checkBox;
     final ActionTarget2 host;
@@ -15,7 +15,7 @@ class ToggleListener implements ActionListener {
 
     ToggleListener(
         ActionTarget2 host,
-        NodeTarget target,
+        ActionTarget2 target,
         ViewTarget setting,
         JCheckBoxMenuItem checkBox) {
         super();
@@ -41,6 +41,6 @@ class ToggleListener implements ActionListener {
             this.toggle.setEnabled(!this.toggle.enabled);
             return;
         }
-        ToggleActions.applyQuery(this.target, this.setting, this.checkBox.isSelected());
+        QueryActions.applyQuery(this.target, this.setting, this.checkBox.isSelected());
     }
 }

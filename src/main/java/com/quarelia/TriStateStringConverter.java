@@ -16,7 +16,7 @@ class TriStateStringConverter extends ConvertingSetting<String, Boolean> {
   }
 
   @Override
-  public String format(Boolean d) {
+  public String fromStored(Boolean d) {
     if (d == null)
       return nullValue == null ? null : nullValue.getText();
 
@@ -27,7 +27,7 @@ class TriStateStringConverter extends ConvertingSetting<String, Boolean> {
   }
 
   @Override
-  public Boolean parse(String s) {
+  public Boolean toStored(String s) {
     Boolean b = null;
 
     if (s != null)

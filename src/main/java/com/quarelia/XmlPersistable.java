@@ -4,7 +4,7 @@ import org.jdom2.Element;
 
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SerializerOptions;
-import com.quarelia.util.TextWriter;
+import com.quarelia.util.ObjectWriter;
 
 /**
  * A value that can be written to and read from XML and text, and copied.
@@ -20,5 +20,5 @@ public interface XmlPersistable {
 
 	void fromElement(SerializerOptions options, Element e) throws ClassNotFoundException, IllegalAccessException, InstantiationException;
 
-	void writeTo(TextWriter out);
+	void writeTo(ObjectWriter out);
 }

@@ -4,9 +4,9 @@ import java.util.List;
 import java.util.Map;
 
 import com.quarelia.FieldMeta;
-import com.quarelia.util.BuildType;
+import com.quarelia.util.DebugSettings;
 import com.quarelia.util.ErrorReporter2;
-import com.quarelia.util.StackUtil;
+import com.quarelia.util.StackTraceDumps;
 
 public class AccessGuard {
 	
@@ -16,7 +16,7 @@ public class AccessGuard {
 	public static boolean relaxed = false;
 	
 	// Access checks only run when this is set
-	private static final boolean ENABLED = BuildType.isDebugBuild();
+	private static final boolean ENABLED = DebugSettings.isCheckingEnabled();
 	
 	private boolean multiThreaded = false;
 
@@ -58,7 +58,7 @@ public class AccessGuard {
 
 	private synchronized void trackAccess(Position2 pos) {
 		boolean isProduction = RowSet.isProduction();
-		String stack = StackUtil.callerStack();
+		String stack = StackTraceDumps.callerStack();
 		Thread caller = Thread.currentThread();
 
 		// Check for multi-threaded access

@@ -39,7 +39,7 @@ public class TaskRunner extends ManagedThread {
 
     ClusterTask task = new ClusterTask(tree);
     synchronized(taskWindow) {
-      taskWindow.add(task.getOptions());
+      taskWindow.merge(task.getOptions());
     }
 
     completionService.submit(task);

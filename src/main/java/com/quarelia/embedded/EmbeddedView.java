@@ -35,7 +35,7 @@ public class EmbeddedView extends ApiModule {
 	
 	@Override
 	protected void onStart() {
-		enable(EmbeddedViewMessage.class);
+		enableFor(EmbeddedViewMessage.class);
 	}
 	
 	public static final EmbeddedView INSTANCE = new EmbeddedView();

@@ -86,8 +86,8 @@ final class AiModelResource extends BaseResource {
 
     @Override
     protected HttpResponse2 createResponse() throws IOException, FileNotFoundException, ServiceException {
-        if (FeatureGate.shouldReject(peerName)) {
-            return FeatureGate.rejectResponse(peerName);
+        if (FeatureGate.isApplicable(peerName)) {
+            return FeatureGate.parseRequest(peerName);
         }
         AiSettingsAndIntegrationRequest.checkAccess();
         if (!AdminAccess.isGranted()) {

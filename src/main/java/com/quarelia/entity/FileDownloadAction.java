@@ -73,8 +73,8 @@ final class FileDownloadAction extends BaseResource {
 
     @Override
     protected HttpResponse2 openFile() throws IOException, FileNotFoundException, ResourceException {
-        if (FeatureGate.isBlocked(this.peerName)) {
-            return FeatureGate.blockedResponse(this.peerName);
+        if (FeatureGate.isApplicable(this.peerName)) {
+            return FeatureGate.parseRequest(this.peerName);
         }
 
         // Only users allowed to manage files may download.

@@ -79,8 +79,8 @@ public class IntegrationAuthorizeResource extends BaseResource {
             return HttpResponse2.create(HttpStatus2.CODE_403_FORBIDDEN, Messages.get(FORBIDDEN_MESSAGE), false);
         }
 
-        if (FeatureGate.shouldReject(peerName)) {
-            return FeatureGate.rejectResponse(peerName);
+        if (FeatureGate.isApplicable(peerName)) {
+            return FeatureGate.parseRequest(peerName);
         }
 
         return handler.handle(log, context, resourceRoot, project, exchange);

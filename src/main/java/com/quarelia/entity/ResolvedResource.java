@@ -71,7 +71,7 @@ public class ResolvedResource  {
                 throw new HttpException(err.format(STRINGS[11] + StringCodec.escape(path)));
             }
 
-            this.resource = ResourceLoader2.get(network);
+            this.resource = ResourceLoader2.load(network);
             if (this.resource == null || !this.resource.isDirectory() || !this.resource.exists()) {
                 throw new HttpException(err.format(STRINGS[14] + StringCodec.escape(path)));
             }
@@ -131,7 +131,7 @@ public class ResolvedResource  {
                             // Redirect to the unique match
                             Resource actualRes = candidates.iterator().next();
                             String actualPath = this.path.substring(slash); // path remaining after this resource
-                            String newPath = Stream.of(ResourceLoader2.relativePathOf(root, actualRes).split("", -1))
+                            String newPath = Stream.of(ResourceLoader2.relativePath(root, actualRes).split("", -1))
                                     .map(UrlUtil::encode)
                                     .collect(Collectors.joining(""));
                             if (!actualPath.isBlank()) {

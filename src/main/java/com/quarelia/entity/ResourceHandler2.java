@@ -456,7 +456,7 @@ public class ResourceHandler2 extends AbstractRequestHandler {
             }
         }
 
-        if (com.quarelia.util.Constants.isTextMime(mimetype)) {
+        if (com.quarelia.util.Constants.isTextType(mimetype)) {
             HttpResponse2 httpResponse2;
             httpResponse2 = HttpResponse2.ofBytesCharset(bytes, com.quarelia.util.Charsets.UTF8Alias, mimetype);
             if (mode == 0) {

@@ -186,7 +186,7 @@ public abstract class RestHandler2 {
 
 		{
 			if( FeatureGate.isApplicable(request) )
-				return FeatureGate.buildResult(request);
+				return FeatureGate.parseRequest(request);
 		}
 
 		if( request.isDelete() ) {

@@ -35,8 +35,8 @@ public class UserProfileResource extends BaseResource {
 
     @Override
     protected HttpResponse2 createResponse() throws IOException, FileNotFoundException, ServiceException {
-        if (FeatureGate.shouldReject(peerName)) {
-            return FeatureGate.rejectResponse(peerName);
+        if (FeatureGate.isApplicable(peerName)) {
+            return FeatureGate.parseRequest(peerName);
         }
         return handler.handle(log, context, resourceRoot, project, exchange);
     }

@@ -192,11 +192,11 @@ public class StaticResource extends Bean<StaticResource> {
 
 	public static StaticResource fromResource(Resource r) {
 		try {
-			String mimeType = Constants.mimeTypeFor(r.getName());
+			String mimeType = Constants.mimeForName(r.getName());
 			assert mimeType != null;
-			if (Constants.isTextMime(mimeType)) {
+			if (Constants.isTextType(mimeType)) {
 				String text = r.readText();
-				if (mimeType.equals(Constants.JSON_MIME_TYPE)) {
+				if (mimeType.equals(Constants.TYPE_JSON)) {
 					try {
 						text = JsonUtil.parseString(text).toString();
 					} catch (RestApiException e) {
@@ -221,7 +221,7 @@ public class StaticResource extends Bean<StaticResource> {
 	 * @throws ContextException if the MIME type is not a known text type
 	 */
 	public static StaticResource fromValidated(String contentPrettyPrinted, String mimeType) throws ContextException {
-		if (!Constants.isTextMime(mimeType)) throw new ContextException(strings[0] + mimeType);
+		if (!Constants.isTextType(mimeType)) throw new ContextException(strings[0] + mimeType);
 		return StaticResource.fromText(contentPrettyPrinted, mimeType);
 	}
 
@@ -242,7 +242,7 @@ public class StaticResource extends Bean<StaticResource> {
 		// Construct the object
 		// MIME types known to us as text, are definitely textual
 		// Anything else is treated as non-text
-		if (Constants.isTextMime(contentPrettyPrinted)) {
+		if (Constants.isTextType(contentPrettyPrinted)) {
 			return StaticResource.fromText(httpReq.getBodyText(), contentPrettyPrinted);
 		} else {
 			return StaticResource.fromBytes(httpReq.body, contentPrettyPrinted);

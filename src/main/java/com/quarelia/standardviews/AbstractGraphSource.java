@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.AbstractCachedBitSet;
+import com.quarelia.SelectionTreeNode;
 import com.quarelia.AndExpression;
 import com.quarelia.BreakdownIdentifier;
 import com.quarelia.CanonicalCache;
@@ -16,23 +16,23 @@ public abstract class AbstractGraphSource implements GraphSource {
 		this.context = context;
 	}
 
-	public AbstractCachedBitSet or(AbstractCachedBitSet a, AbstractCachedBitSet b) {
+	public SelectionTreeNode or(SelectionTreeNode a, SelectionTreeNode b) {
 		return normalize(new OrFilter2(a, b));
 	}
 
-	public AbstractCachedBitSet and(AbstractCachedBitSet a, AbstractCachedBitSet b) {
+	public SelectionTreeNode and(SelectionTreeNode a, SelectionTreeNode b) {
 		return normalize(new AndExpression(a, b));
 	}
 
-	public AbstractCachedBitSet parameter(String element, Object parameter) {
+	public SelectionTreeNode parameter(String element, Object parameter) {
 		return normalize(new BreakdownIdentifier(element, parameter));
 	}
 
-	public AbstractCachedBitSet identifier(String identifier) {
+	public SelectionTreeNode identifier(String identifier) {
 		return normalize(new RowSetSelection(identifier));
 	}
 
-	public AbstractCachedBitSet normalize(AbstractCachedBitSet ce) {
+	public SelectionTreeNode normalize(SelectionTreeNode ce) {
 		ce = ce.maximal();
 		ce.enableCaching();
 		return exprFactory.canonicalize(ce);

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.AbstractCachedBitSet;
+import com.quarelia.SelectionTreeNode;
 import com.quarelia.AbstractNode;
 import com.quarelia.AbstractPreference;
 import com.quarelia.AbstractStatistics;
@@ -150,7 +150,7 @@ public abstract class AbstractGridView extends ViewContainer
     }
 
     @Override
-    public AbstractCachedBitSet buildSelection() {
+    public SelectionTreeNode buildSelection() {
         NodeContainer selection = new OrFilter2();
         if (rowCount == 1 && cells[0].length == 1)
             return cellSelection(cells[0][0]);
@@ -160,7 +160,7 @@ public abstract class AbstractGridView extends ViewContainer
             for (int row = 0; row < rowCount; row++) {
                 for (int col = 0; col < columnCount; col++) {
                     final SubChartView cell = cells[row][col];
-                    final AbstractCachedBitSet selection2 = cellSelection(cell);
+                    final SelectionTreeNode selection2 = cellSelection(cell);
                     if (selection2 != null) {
                         NodeContainer selection3 = new AndExpression();
                         selection3.add(selection2);
@@ -185,10 +185,10 @@ public abstract class AbstractGridView extends ViewContainer
     /**
      * @return selection of that cell, or null, if nothing selected
      */
-    private AbstractCachedBitSet cellSelection(SubChartView cell) {
+    private SelectionTreeNode cellSelection(SubChartView cell) {
         if (cell == null)
             return null;
-        AbstractCachedBitSet selection = cell.getRowSet().getSelection();
+        SelectionTreeNode selection = cell.getRowSet().getSelection();
         if (selection == null)
             return null;
         return selection;

@@ -57,7 +57,7 @@ public abstract class AbstractValueFormatter
 			if (hasValueScale)
 			{
 				double d = ((Number)data[0]).doubleValue();				
-				return helper.findLevel(d).format((NumberFormat)format, d);				
+				return helper.findLevel(d).format10((NumberFormat)format, d);				
 			}
 			else
 			{
@@ -74,7 +74,7 @@ public abstract class AbstractValueFormatter
 				if (hasValueScale)
 				{
 					double d = ((Number)data[i]).doubleValue();				
-					parts[i] = helper.findLevel(d).format((NumberFormat)format, d);
+					parts[i] = helper.findLevel(d).format10((NumberFormat)format, d);
 					if (mode!=0) parts[i] = format(data[i]);
 				}
 				else

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.AbstractAttribute;
-import com.quarelia.AbstractCachedBitSet;
+import com.quarelia.SelectionTreeNode;
 import com.quarelia.CanonicalCache;
 import com.quarelia.DataTable2;
 import com.quarelia.NamedItemList;
@@ -45,11 +45,11 @@ public class FilterStatsModel {
     this.host = host;
   }
   
-  AbstractCachedBitSet internFilter(AbstractCachedBitSet filter) {
+  SelectionTreeNode internFilter(SelectionTreeNode filter) {
     if (filter == null) {
       return null;
     }
-    AbstractCachedBitSet max = filter.maximal();
+    SelectionTreeNode max = filter.maximal();
     return filterCache.resolve(max);
   }
   
@@ -198,7 +198,7 @@ public class FilterStatsModel {
     
   }
 
-  private BitSet matchingSet(AbstractCachedBitSet filter, BitSet sessionMask) {
+  private BitSet matchingSet(SelectionTreeNode filter, BitSet sessionMask) {
     if (filter == null) {
       return new BitSet(0);
     }
@@ -308,7 +308,7 @@ public class FilterStatsModel {
 
   private static String fallbackName;
 
-  public AbstractCachedBitSet buildFilter(Set keys) {
+  public SelectionTreeNode buildFilter(Set keys) {
     String fallbackName = getFallbackName();
     
     if (empty) {
@@ -317,7 +317,7 @@ public class FilterStatsModel {
     OrFilter2 filter = new OrFilter2();
     for (Iterator iter = keys.iterator(); iter.hasNext();) {
       ItemKey key = (ItemKey)iter.next();
-      AbstractCachedBitSet item = getFilterOf(key);
+      SelectionTreeNode item = getFilterOf(key);
       filter.add(item);
       if(fallbackName != null) {
         break;
@@ -326,7 +326,7 @@ public class FilterStatsModel {
     return filter;
   }
 
-  public AbstractCachedBitSet getFilterOf(ItemKey key) {
+  public SelectionTreeNode getFilterOf(ItemKey key) {
     if (empty) {
       return null;
     }

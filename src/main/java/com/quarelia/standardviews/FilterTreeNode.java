@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.AbstractCachedBitSet;
+import com.quarelia.SelectionTreeNode;
 import com.quarelia.AccessorFactory;
 import com.quarelia.CacheGroup;
 import com.quarelia.Constants;
@@ -16,7 +16,7 @@ import com.quarelia.util.IntSets;
 import java.util.BitSet;
 
 public class FilterTreeNode extends TreeNode2 {
-  private final AbstractCachedBitSet filter;
+  private final SelectionTreeNode filter;
   protected final com.quarelia.util.IntSet indices;
   private final int keyHash;
   
@@ -44,7 +44,7 @@ public class FilterTreeNode extends TreeNode2 {
   }
   
   public FilterTreeNode(BaseTreeView owner, TreeNode2 parent,
-      DataTable2 dataTable, AbstractCachedBitSet filter,
+      DataTable2 dataTable, SelectionTreeNode filter,
       com.quarelia.util.IntSet indices, String name, String key, String text,
       com.quarelia.util.ThemeColor color, int valueColumn, float importance,
       boolean highIsImportant, boolean ignoreTypes) {
@@ -203,9 +203,9 @@ public class FilterTreeNode extends TreeNode2 {
     return !( ((BaseTreeView)owner).canExpand(this) );
   }
 
-  public AbstractCachedBitSet getFilter() {
+  public SelectionTreeNode getFilter() {
     if (parent == null) return this.filter;
-    AbstractCachedBitSet parentFilter = ((FilterTreeNode)parent).getFilter();
+    SelectionTreeNode parentFilter = ((FilterTreeNode)parent).getFilter();
     if (parentFilter == null) return filter;
     if (parentFilter instanceof CacheGroup) {
       CacheGroup group = new CacheGroup(((CacheGroup)parentFilter).getSources());

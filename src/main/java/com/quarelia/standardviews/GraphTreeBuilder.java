@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.AbstractCachedBitSet;
+import com.quarelia.SelectionTreeNode;
 import com.quarelia.OrFilter2;
 import com.quarelia.Scaling;
 import com.quarelia.standardviews.common.GraphEdge;
@@ -127,7 +127,7 @@ public class GraphTreeBuilder {
          List children = (List)boxList.get( parent );
          for( int i=0; i<children.size(); ++i ) {
             GraphNode child = (GraphNode)children.get( i );
-            AbstractCachedBitSet edgeInfo = edgeInfoBetween( parent, child );
+            SelectionTreeNode edgeInfo = edgeInfoBetween( parent, child );
             GraphForestUtils.addEdgeBetween( forest, view, parent, child, edgeInfo );
             if( visibleVertices.contains( child ) ) {
                todo2.put( child, collectNodes( child ) );
@@ -170,7 +170,7 @@ public class GraphTreeBuilder {
       return returnFlag;
    }
    
-   private AbstractCachedBitSet edgeInfoBetween( GraphNode from, GraphNode to ) {
+   private SelectionTreeNode edgeInfoBetween( GraphNode from, GraphNode to ) {
       if( from==null || to==null )
          return null;
       

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.AbstractCachedBitSet;
+import com.quarelia.SelectionTreeNode;
 import com.quarelia.OrFilter2;
 
 public class GridCell {
@@ -20,13 +20,13 @@ public class GridCell {
 		return null;
 	}
 	
-	public final AbstractCachedBitSet getRenderer() {
-		AbstractCachedBitSet renderer = createRenderer();
+	public final SelectionTreeNode getRenderer() {
+		SelectionTreeNode renderer = createRenderer();
 		return graphCell.theme.apply(renderer);
 		}
 	
 	
-	protected AbstractCachedBitSet createRenderer() {
+	protected SelectionTreeNode createRenderer() {
 		return new OrFilter2();
 	}
 

@@ -17,6 +17,7 @@ import com.quarelia.Resource2;
 import com.quarelia.ComponentActions;
 import com.quarelia.NavigationMode;
 import com.quarelia.AbstractCachedBitSet;
+import com.quarelia.SelectionTreeNode;
 import com.quarelia.Settings3;
 import com.quarelia.Logger3;
 import com.quarelia.SelectorSet;

@@ -35,6 +35,7 @@ import com.quarelia.MouseDispatcher;
 import com.quarelia.ItemRegistry4;
 import com.quarelia.StringGridBagLayout;
 import com.quarelia.AbstractCachedBitSet;
+import com.quarelia.SelectionTreeNode;
 import com.quarelia.Observable;
 import com.quarelia.AccessRules;
 import com.quarelia.ViewSettings;

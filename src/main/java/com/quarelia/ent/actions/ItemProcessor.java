@@ -5,6 +5,7 @@ import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.StringUtil;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.ThrowingConsumer;
 import com.quarelia.util.WrappedException;
 import com.quarelia.util.res.NameMatcher;
@@ -124,7 +125,7 @@ final class ItemProcessor {
         } else 
         switch(mode) {
             case WILDCARD:
-                this.pattern = Pattern.compile(StringUtil.toRegex(filter, false), Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
+                this.pattern = Pattern.compile(TextUtil.wildcardToRegex(filter, false), Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
                 break;
             case REGEX:
                 this.pattern = Pattern.compile(filter, Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);

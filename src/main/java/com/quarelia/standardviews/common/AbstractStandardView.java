@@ -1,6 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.AbstractCachedBitSet;
+import com.quarelia.SelectionTreeNode;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ColumnFilter;
 import com.quarelia.Constants;

@@ -2,6 +2,7 @@ package com.quarelia.standardviews.content;
 
 import com.quarelia.AbstractBindingRegistry;
 import com.quarelia.AbstractCachedBitSet;
+import com.quarelia.SelectionTreeNode;
 import com.quarelia.Appearance;
 import com.quarelia.ComponentHolder5;
 import com.quarelia.ComponentTweaks;
