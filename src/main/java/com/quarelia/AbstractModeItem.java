@@ -14,8 +14,8 @@ public abstract class AbstractModeItem extends Bean<AbstractModeItem> {
     protected AbstractModeItem() {
     }
 
-    protected AbstractModeItem(Property<?> p) {
-        this.internalName = p.name;
+    protected AbstractModeItem(ModeItemOwner<?> owner) {
+        this.internalName = owner.name;
     }
 
     /**

@@ -12,7 +12,7 @@ import java.awt.geom.GeneralPath;
 
 import javax.swing.Icon;
 
-import com.quarelia.bean.BeanRuntime;
+import com.quarelia.bean.Bean;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.HsbColor;
 
@@ -29,7 +29,7 @@ public class ArrowIcon implements Icon {
 
 	@Override
 	public int getIconWidth() {
-		return DisplayScale.scaleDimension(size);
+		return UiScale.scaleDimension(size);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class ArrowIcon implements Icon {
 		g2.setTransform(origXform);					// restores rotate
 		g2.setColor(origCol);
 		if (mode != 0) {
-			BeanRuntime.init(new String[3]);
+			Bean.init(new String[3]);
 		}
 	}
 }

@@ -13,6 +13,11 @@ public final class BlankValue extends ValueBase {
 	public BlankValue() {
 	}
 	
+	/** A blank value owned by the secondary view of a property context. */
+	public BlankValue(PanelOwner newOwner) {
+		super((ValueOwner) newOwner);
+	}
+	
 	public BlankValue(BlankValue v) {
 		super(v);
 	}

@@ -1,11 +1,24 @@
 package com.quarelia;
 
 import com.quarelia.DataTable;
+import com.quarelia.bean.Bean;
 import java.awt.Color;
 import java.util.Collection;
 
 public class BlockSource
 {
+    private static Bean[] beans;
+
+    public static void setBeans(Bean[] x)
+    {
+        beans = x;
+    }
+
+    public static Bean[] getBeans()
+    {
+        return beans;
+    }
+
     public static Color textColor;
     private QueryItem findItem;
     private Object blockNames;

@@ -25,7 +25,7 @@ public class BoolModeItem extends ValueItem<Boolean> {
     public BoolModeItem() {
     }
 
-    public BoolModeItem(Property<?> p, boolean value) {
+    public BoolModeItem(ModeItemOwner<?> p, boolean value) {
         super(p);
         this.value = value;
     }

@@ -6,7 +6,7 @@ import java.util.Random;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.util.ApiError;
-import com.quarelia.util.ThreadUtils;
+import com.quarelia.util.ThreadUtil;
 
 /**
  * Streams a completed chat response back to the listener in small chunks,
@@ -45,7 +45,7 @@ public class ChatChunkStreamer extends BaseRequestExecutor<ChatCompletionsReques
 
 		for (ChatCompletion chunk : splitChunk(completion)) {
 			if (!disableDelay) {
-				ThreadUtils.sleep((int) (25 + new Random(chunk.hashCode()).nextDouble() * 50));
+				ThreadUtil.sleep((int) (25 + new Random(chunk.hashCode()).nextDouble() * 50));
 			}
 
 			streamHandler.onChunk(null, JsonBinder.lenientNoNullFields.toJson(chunk));

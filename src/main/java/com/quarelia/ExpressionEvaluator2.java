@@ -33,7 +33,7 @@ public final class ExpressionEvaluator2 extends TimedEvaluator {
                 throw passThrough(e2);
             }
             try {
-                new ErrorReporter2().withCause(strings[0], e).append(strings[2] + rowNum).append(strings[1] + expr.expression).report();
+                new ErrorReporter2().withMessage(strings[0], e).add(strings[2] + rowNum).add(strings[1] + expr.expression).report();
                 return false;
             } catch (WrappedException e3) {
                 throw passThrough(e3);

@@ -493,7 +493,7 @@ final class LegacyFileFix extends AccessPolicy {
                         for (Integer id : listedViews) {
                             if (!existingViews.contains(id)) {
                                 for (ReportPage page : document.pages) {
-                                    ClassicLayout.removeViewId((LayoutDescription) page.classicLayout, id);
+                                    ClassicLayout.removeView((LayoutDescription) page.classicLayout, id);
                                 }
                             }
                         }
@@ -547,7 +547,7 @@ final class LegacyFileFix extends AccessPolicy {
                 Set<Integer> relevantViews = content.views.keySet();
 
                 // Rebuild the layout unless it already lists exactly the existing views
-                if (content.layout == null || !relevantViews.equals(new HashSet<>(content.layout.getViewIds()))) {
+                if (content.layout == null || !relevantViews.equals(new HashSet<>(content.layout.getValues()))) {
                     // Create the new layout
                     Integer[] relevantViewArray = (relevantViews.toArray(new Integer[0]));
                     content.layout = new ClassicLayout();

@@ -37,6 +37,16 @@ public class MoveKeepRuleState extends ReflectiveBean {
 	@FieldTagThree
 	public boolean isInOutRatherThanMoveKeep = false;
 
+	private static Bean[] cache;
+
+	public static void setCache(Bean[] cache2) {
+		cache = cache2;
+	}
+
+	public static Bean[] getCache() {
+		return cache;
+	}
+
 	public MoveKeepRuleState() {
 		super();
 		keepRule = new Rule();
@@ -53,12 +63,12 @@ public class MoveKeepRuleState extends ReflectiveBean {
 	 */
 	public MoveKeepRuleState(MoveKeepRuleState copyFrom, ArgumentHolder marker) {
 		super();
-		Bean[] cached = ClassArrayCache.get();
+		Bean[] cached = getCache();
 
 		copyValues(copyFrom);
 
 		if (Bean.getMarker() == null)
-			ClassArrayCache.set(new Bean[1]);
+			setCache(new Bean[1]);
 	}
 
 	@MethodAnnotation
@@ -122,7 +132,7 @@ public class MoveKeepRuleState extends ReflectiveBean {
 	@Override
 	@MethodAnnotation
 	public int hashCode() {
-		Bean[] cached = ClassArrayCache.get();
+		Bean[] cached = getCache();
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + ((deviceTableRef == null) ? 0 : deviceTableRef.hashCode());

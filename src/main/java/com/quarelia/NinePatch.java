@@ -28,7 +28,7 @@ class NinePatch {
 	private final BufferedImage center;
 
 	NinePatch(BufferedImage img, CipherBuilder options) {
-		String blindPatchTypes = CipherBuilder.getTag();
+		String blindPatchTypes = CipherBuilder.getToken();
 		Rectangle f = new Rectangle(options.bounds);
 		f.x -= options.origin.x;
 		f.y -= options.origin.y;

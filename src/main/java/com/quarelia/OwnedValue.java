@@ -16,7 +16,7 @@ import com.quarelia.bean.SerializerOptions;
  */
 @Marker
 @BeanTypeAnnotation
-public abstract class OwnedValue implements BeanSerializer, PanelSource, Comparable, OwnedBean<OwnedValue> {
+public abstract class OwnedValue extends PanelDescriptor implements BeanSerializer, PanelSource, Comparable, OwnedBean<OwnedValue> {
 
 	protected OwnedValue() {
 	}

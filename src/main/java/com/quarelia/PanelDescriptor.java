@@ -1,4 +1,18 @@
 package com.quarelia;
 
-public class PanelDescriptor {
+/**
+ * The primary view of a property context. A descriptor is its own primary
+ * view; a plain descriptor has no owner, so its secondary view is null.
+ */
+public class PanelDescriptor implements PanelSource {
+
+	@Override
+	public PanelDescriptor getPrimaryView() {
+		return this;
+	}
+
+	@Override
+	public PanelOwner getSecondaryView() {
+		return null;
+	}
 }

@@ -70,7 +70,7 @@ final class PopupMenuActions extends PopupMenuBuilder implements ActionListener 
 
 	public void actionPerformed(ActionEvent e) {
 		Action0 lookupAction = NamedItemList.get(owner.document.getSettings(), true).getItemCopyByName(getKey((JMenuItem) e.getSource()));
-		QueryManager.runQuery(owner.document,lookupAction);
+		QueryActions.runQuery(owner.document,lookupAction);
 	}
 
 	@Override public void rebuild(JPopupMenu menu, DataTable2 context) {

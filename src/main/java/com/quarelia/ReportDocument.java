@@ -120,7 +120,7 @@ public class ReportDocument extends ReflectiveBean {
     List<Integer> ids = new ArrayList<>();
     for (ReportPage page : pages) {
       if (page.classicLayout != null) {
-        ids.addAll(page.classicLayout.getLayoutIds());
+        ids.addAll(page.classicLayout.getValues());
       }
       // Without flag state only the first page is visited
       if (flags == null) {

@@ -104,7 +104,7 @@ class ReportValidator {
             throw new ConfigException(strings[15]);
         }
 
-        List layoutIds = content.layout.getViewIds();
+        List layoutIds = content.layout.getValues();
         Set pageIds = checkUniqueIds(layoutIds, strings[10]);
         checkViewIds(content, pageIds, strings[0]);
     }

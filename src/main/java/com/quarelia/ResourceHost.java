@@ -6,6 +6,7 @@ import java.util.function.Predicate;
 
 import javax.swing.Action;
 
+import com.quarelia.util.BuildInfo;
 import com.quarelia.util.res.Resource;
 
 public interface ResourceHost extends Refreshable {

@@ -6,7 +6,7 @@ import javax.script.ScriptException;
 
 import com.quarelia.pub.ActionContext;
 import com.quarelia.util.StopWatch;
-import com.quarelia.util.ThreadUtils;
+import com.quarelia.util.ThreadUtil;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
@@ -159,7 +159,7 @@ public class ScriptDriver extends ScriptDriverBase {
 
 			if (System.currentTimeMillis() > timeout) return false;
 
-			ThreadUtils.sleepOrFail(POLL_INTERVAL_MS);
+			ThreadUtil.sleepOrFail(POLL_INTERVAL_MS);
 		}
 	}
 
@@ -198,7 +198,7 @@ public class ScriptDriver extends ScriptDriverBase {
 
 			if (System.currentTimeMillis() > timeout) return false;
 
-			ThreadUtils.sleepOrFail(POLL_INTERVAL_MS);
+			ThreadUtil.sleepOrFail(POLL_INTERVAL_MS);
 		}
 	}
 
@@ -220,7 +220,7 @@ public class ScriptDriver extends ScriptDriverBase {
 
 			if (System.currentTimeMillis() > timeout) return false;
 
-			ThreadUtils.sleepOrFail(POLL_INTERVAL_MS);
+			ThreadUtil.sleepOrFail(POLL_INTERVAL_MS);
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SerializerOptions;
-import com.quarelia.util.TextWriter;
+import com.quarelia.util.ObjectWriter;
 
 import org.jdom2.Element;
 
@@ -54,7 +54,7 @@ public final class StringValue2 implements XmlPersistable {
   }
 
   @Override
-  public void writeTo(TextWriter out) {
+  public void writeTo(ObjectWriter out) {
     out.writeString(value);
   }
   private static final String[] strings;

@@ -28,7 +28,7 @@ import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.FloatList;
 import com.quarelia.util.IntList;
 import com.quarelia.util.ShapeGeometry;
-import com.quarelia.util.TextTruncator;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.ThreadLocalValue;
 
 /**
@@ -945,7 +945,7 @@ public class WrappedText {
         n = Math.max(1, n);
 
         if (settings.customTruncation) {
-            truncatedText = TextTruncator.truncate(text, n);
+            truncatedText = TextUtil.truncate(text, n);
         } else {
             truncatedText = text.substring(0, n).trim();
         }

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.TableUtils;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.Throttle;
 
@@ -99,7 +100,7 @@ public abstract class AbstractDataProcessor<OBJECT extends AbstractNamedPair> {
         if (reader.getItems().size()==0) return;
 
         List columnNames = new ArrayList<>(reader.getPrettifiedItems());
-        ColumnUtils.ensureUniqueNames(columnNames);
+        TableUtils.ensureUniqueNames(columnNames);
         sink.writeHeader(columnNames);
 
         Position2 ic = Position2.atOrigin(Grid.DEFAULT);
@@ -125,7 +126,7 @@ public abstract class AbstractDataProcessor<OBJECT extends AbstractNamedPair> {
         List newColumns = new ArrayList<>();
 		newColumns.addAll(dataSource.nextPage().getColumns());
 		newColumns.addAll(reader.getPrettifiedItems());
-        ColumnUtils.ensureUniqueNames(newColumns);
+        TableUtils.ensureUniqueNames(newColumns);
         sink.writeHeader(newColumns);
 
         do {
@@ -135,7 +136,7 @@ public abstract class AbstractDataProcessor<OBJECT extends AbstractNamedPair> {
                         + STRINGS[0]+ columns.getColumnCount() + "");
             }
 
-            final DataTable combined = ColumnUtils.joinColumns(tmpColumns, columns);
+            final DataTable combined = TableUtils.joinColumns(tmpColumns, columns);
             writeBatch(combined, sink);
 
             dataSource.advance();

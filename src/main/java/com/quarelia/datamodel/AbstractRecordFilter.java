@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.ValidationException;
-import com.quarelia.util.ValueFormatter;
+import com.quarelia.util.FormatSettings;
 
 /**
  * A {@link RecordPredicate} that derives its filtering logic from a {@link FilterOptions} structure.
@@ -14,7 +14,7 @@ public abstract class AbstractRecordFilter<RECORD> implements RecordPredicate<RE
 	private final BaseFilter binder;
 	public final FilterOptions source;
 	
-	public AbstractRecordFilter(FilterOptions source, DataType2 datatype, ValueFormatter formatter) throws ValidationException {
+	public AbstractRecordFilter(FilterOptions source, DataType2 datatype, FormatSettings formatter) throws ValidationException {
 		this.source = source;
 		this.factory = source.getFilterType();
 		this.binder = this.factory.createFilter(this.source, datatype, formatter);

@@ -2,12 +2,12 @@ package com.quarelia.datamodel;
 
 import java.util.concurrent.Callable;
 
-class CloseableTask implements Callable
+class CloseableTask<T, E extends Exception> implements Callable<T>
 {
     final com.quarelia.util.ActivityTimer resource; 
     final com.quarelia.util.HookRegistry source; 
-    final com.quarelia.util.ThrowingSupplier2 factory;
-    CloseableTask( com.quarelia.util.ActivityTimer resource, com.quarelia.util.HookRegistry source, com.quarelia.util.ThrowingSupplier2 factory)
+    final com.quarelia.util.ThrowingSupplier2<T, E> factory;
+    CloseableTask( com.quarelia.util.ActivityTimer resource, com.quarelia.util.HookRegistry source, com.quarelia.util.ThrowingSupplier2<T, E> factory)
     {
         this.resource = resource;
         this.source = source;
@@ -15,11 +15,11 @@ class CloseableTask implements Callable
     }
 
     @Override
-    public Object call () throws Exception
+    public T call () throws Exception
     {
 
             String capturedRegistry = TaskRunner.getContext();
-            Object result;
+            T result;
            
             try (com.quarelia.util.ActivityTimer busy = com.quarelia.util.ActivityTimer.startIfPresent(resource))
             {

@@ -15,13 +15,13 @@ class ColumnDefinitions3 extends AbstractModelBuilder<BasketAnalysisOptions> {
 	}
 
 	@Override
-	public void defineColumns(BasketAnalysisOptions settings) {
+	public void configure(BasketAnalysisOptions settings) {
 		FieldExtMeta rec = ExtendedMetaUtils.nullRecord();
 		String[] nouns = ColumnDefinitions3.lookup;
 		addSimple(nouns[3], DataType2.STRING, rec);
 		addSimple(nouns[0], DataType2.STRING, rec);
 		addSimple(nouns[8], DataType2.DOUBLE, rec);
-		boolean flagged = StyledCheckBoxMenuItem.isFlagged();
+		boolean flagged = StyledCheckBoxMenuItem.isSuppressed();
 		addSimple(nouns[1], DataType2.DOUBLE, rec);
 		addSimple(nouns[5], DataType2.DOUBLE, rec);
 		addSimple(nouns[6], DataType2.DOUBLE, rec);

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.ValidationException;
-import com.quarelia.util.ValueFormatter;
+import com.quarelia.util.FormatSettings;
 
 /**
  * A filter that can be applied to fields (columns).
@@ -10,11 +10,11 @@ import com.quarelia.util.ValueFormatter;
  */
 public abstract class FieldFilter extends AbstractRecordFilter<FormattedColumn> {
 
-	FieldFilter(FilterOptions source, DataType2 datatype, ValueFormatter formatter) throws ValidationException {
+	FieldFilter(FilterOptions source, DataType2 datatype, FormatSettings formatter) throws ValidationException {
 		super(source, datatype, formatter);
 	}
 
-	public static FieldFilter create(FieldFilterRule filter, ValueFormatter formatter) throws ValidationException {
+	public static FieldFilter create(FieldFilterRule filter, FormatSettings formatter) throws ValidationException {
 
 		if (filter.filterType == FilterType.FIELD_NAME){
 			return new NameFieldFilter(filter.filterOptions,formatter);

@@ -115,7 +115,7 @@ public class FieldFilterRule extends OptionAppParameterContainer {
     public FieldFilterRule(final FilterType filterType,
                            final FilterOptions filterOptions,
                            final FieldFilterSettings fieldTypeFilterOptions) {
-        String[] flags = StringFlags.get();
+        String[] flags = FlagStore.getFlags();
         this.filterType = FilterType.FIELD_NAME;
         this.filterOptions = new EqualsFilterOptions();
         String[] savedFlags = flags;
@@ -126,7 +126,7 @@ public class FieldFilterRule extends OptionAppParameterContainer {
         this.filterOptions = filterOptions;
         this.fieldTypeFilterOptions = fieldTypeFilterOptions;
         if (Bean.getFlags() == null) {
-            StringFlags.set(new String[3]);
+            FlagStore.setFlags(new String[3]);
         }
     }
 

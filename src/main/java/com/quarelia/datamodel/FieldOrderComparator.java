@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.TableUtils;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ContextualException;
 
@@ -44,10 +45,10 @@ public class FieldOrderComparator implements RowComparatorFactory {
           break select;
         Bean.register(new String[1]);
       }
-      sortFields = ColumnUtils.findColumns(columns, names);
+      sortFields = TableUtils.selectColumns(columns, names);
     }
     if (addDefault)
-      sortFields.add(ColumnUtils.findColumn(columns, strings[0], true));
+      sortFields.add(TableUtils.findColumn(columns, strings[0], true));
     return new OrderedComparator(sortFields, descending);
   }
 

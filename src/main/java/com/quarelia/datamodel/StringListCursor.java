@@ -34,7 +34,7 @@ public class StringListCursor implements Collector<String, NamedItem, StringReco
 	}
 
 	@Override
-	public void writeTo(StringRecordReader writer) throws IOException
+	public void flushBucket(StringRecordReader writer) throws IOException
 	{
 		Bean[] beans = BeanRegistry.getBeans();
 		for (int i=0; i<items.size(); i++)

@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicLong;
 
-import com.quarelia.util.ThreadUtils;
+import com.quarelia.util.ThreadUtil;
 import com.quarelia.datamodel.ArithmeticSequence;
 import com.quarelia.datamodel.OptimisationProblem;
 import com.quarelia.datamodel.Provider;
@@ -227,7 +227,7 @@ public abstract class AbstractOptimiser<ParameterType extends Number & Comparabl
 		boolean prod = isProduction();
 
 		while (hasMore()) {
-			if (pendingCount.get() < ThreadUtils.getMaxThreads()) {
+			if (pendingCount.get() < ThreadUtil.getPoolSize()) {
 				submitNext();
 				if (!prod)
 					break;

@@ -7,7 +7,7 @@ import com.quarelia.ClassicLayout;
 import com.quarelia.TabConfig;
 import com.quarelia.TabNode;
 import com.quarelia.ReportStore;
-import com.quarelia.Orientation;
+import com.quarelia.LayoutOrientation;
 import com.quarelia.AbstractCacheAccess;
 import com.quarelia.standardviews.StandardViews;
 import com.quarelia.util.Messages;
@@ -135,7 +135,7 @@ public class InstantDashboardHelper {
 
 		dashboardTabNode.content = dashboardTab;
 
-		ClassicLayout layout = new ClassicLayout(Orientation.HORIZONTAL, null, new double[0]);
+		ClassicLayout layout = new ClassicLayout(LayoutOrientation.HORIZONTAL, null, new double[0]);
 		dashboardTab.setClassicLayout(layout);
 
 		BarometerDataSource source = new BarometerDataSource();

@@ -3,7 +3,7 @@ package com.quarelia.entity;
 import com.quarelia.ChartOption;
 import com.quarelia.ChatReportSettings;
 import com.quarelia.ClassicLayout;
-import com.quarelia.Orientation;
+import com.quarelia.LayoutOrientation;
 import com.quarelia.ReportContent;
 import com.quarelia.ReportDocument;
 import com.quarelia.ReportLayoutType;
@@ -25,10 +25,10 @@ abstract class LayoutBuilders {
 		ViewConfigModel vcm3;
 		
 		helper = new LayoutHelper(reportContent);
-		layoutRoot = new ClassicLayout(Orientation.HORIZONTAL, null, 1);
+		layoutRoot = new ClassicLayout(LayoutOrientation.HORIZONTAL, null, 1);
 		{
 			
-			layoutRoot2 = new ClassicLayout(Orientation.VERTICAL, null, 1);
+			layoutRoot2 = new ClassicLayout(LayoutOrientation.VERTICAL, null, 1);
 			layoutRoot.children.add(layoutRoot2);
 			
 			vcm2 = helper.addView(ViewType.DEVICES, layoutRoot, devicesWidth);
@@ -61,7 +61,7 @@ abstract class LayoutBuilders {
 		
 		helper = new LayoutHelper(reportContent);
 
-		layoutRoot = new ClassicLayout(Orientation.HORIZONTAL, null, 1);
+		layoutRoot = new ClassicLayout(LayoutOrientation.HORIZONTAL, null, 1);
 
 		int devicesWidth= 280;
 		{
@@ -85,7 +85,7 @@ abstract class LayoutBuilders {
 	// =============================================================================
 		
 	static void buildEmptyLayout(final ReportContent outRC) {
-		final ClassicLayout rootLayout = new ClassicLayout(Orientation.HORIZONTAL, null);
+		final ClassicLayout rootLayout = new ClassicLayout(LayoutOrientation.HORIZONTAL, null);
 		outRC.setClassicLayout(rootLayout);
 	}
 	
@@ -110,7 +110,7 @@ abstract class LayoutBuilders {
 	
 	static void applyDataQnaOptions(final ReportContent outRC, final ChatReportSettings settings) {
 		final LayoutHelper helper = new LayoutHelper(outRC);
-		final ClassicLayout rootLayout = new ClassicLayout(Orientation.VERTICAL, null, 1);
+		final ClassicLayout rootLayout = new ClassicLayout(LayoutOrientation.VERTICAL, null, 1);
 		final ViewConfigModel vcm = helper.addView(ViewType.DATA_Q_AND_A, rootLayout, null);
 		// apply the given chat settings to the view
 		if (settings != null) {

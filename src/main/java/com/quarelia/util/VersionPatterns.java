@@ -1,6 +1,5 @@
 package com.quarelia.util;
 
-import com.quarelia.BuildInfo;
 import com.quarelia.SeeAlso;
 
 import java.util.regex.Matcher;
@@ -69,7 +68,7 @@ public class VersionPatterns {
 
 	@SeeAlso("com.quarelia.profiles.BootProfile.getBuildVersion()")
 	public static Matcher matchVersionPrefix(String line) {
-		Version version = Version.parse(BuildInfo.getBuildVersion());
+		Version version = Version.parse(BuildInfo.getVersion());
 
 		int major = version.major;
 		int minor = version.minor;
@@ -79,7 +78,7 @@ public class VersionPatterns {
 
 	@SeeAlso("com.quarelia.profiles.BootProfile.getBuildVersion()")
 	public static Matcher matchVersionRange(String line) {
-		Version version = Version.parse(BuildInfo.getBuildVersion());
+		Version version = Version.parse(BuildInfo.getVersion());
 
 		int major = version.major;
 		int minor = version.minor;
@@ -89,7 +88,7 @@ public class VersionPatterns {
 
 	@SeeAlso("com.quarelia.profiles.BootProfile.getBuildVersion()")
 	public static String versionLabel(String sep) {
-		Version version = Version.parse(BuildInfo.getBuildVersion());
+		Version version = Version.parse(BuildInfo.getVersion());
 		return (version.major) + "" + (version.minor) + "" + (version.qualifier==null ? "" : version.qualifier) + "" + (sep) + "" + (version.label==null ? "" : " " + version.label);
 	}
 

@@ -382,7 +382,7 @@ public class DriveFileUtils {
 
   public static void updateFile(TaskNode task, DriveFileCache cache, String fileId, Resource data) throws IOException {
     File file = cache.fetchFile(fileId);
-    com.quarelia.util.ThreadUtils.checkInterrupted();
+    com.quarelia.util.Errors.checkCancelled();
     FileContent mediaContent = new FileContent(file.getMimeType(), data.getFile());
     cache.drive.files().update(file.getId(), file, mediaContent).execute();
   }

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.GraphicsUtil;
+import com.quarelia.PaintFiller;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.IntRectangle;
 
@@ -451,7 +451,7 @@ public abstract class OrientedGeometry {
 
         // scratchRect is static and shared by all instances; every field is rewritten above before
         // this fill, so nothing carries over from an earlier call.
-        GraphicsUtil.fillArea(g, paint, scratchRect);
+        PaintFiller.fillArea(g, paint, scratchRect);
     }
 
     /** The two end points for any line we draw. */

@@ -9,7 +9,7 @@ import com.quarelia.pub.ActionContext;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
-import com.quarelia.util.ProjectSettings;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.UrlUtil;
 import com.quarelia.util.Messages;
@@ -98,7 +98,7 @@ public class ModelLoader {
 
         ServerOptionsConfigurer.applyAppParameters(model);
 
-        final ProjectSettings formatSettings = model.getSettings();
+        final FormatSettings formatSettings = model.getLocalisationSettings();
 
         return new LoadedProject(model, UrlUtil.toUrlString(h.getPath()), formatSettings);
     }
