@@ -95,7 +95,7 @@ public abstract class ClauseNode extends Matcher2
 	public final boolean matchesKey(Key2 key) {return key == null || mode.matchesKey(key);}
 	
 	@Override
-	public final boolean matchesPath(NodePath path) {return path == null || scope.matchesPath(path);}
+	public final boolean matchesPath(PanelDescriptor path) {return path == null || scope.matchesPath(path);}
 	
 	@Override
 	public boolean matchesAny()
@@ -119,7 +119,7 @@ public abstract class ClauseNode extends Matcher2
 		}
 	
 	@Override
-	public final boolean matchesWithPath(Property<?> option, NodePath path, Key2 key, boolean matchEmpty)
+	public final boolean matchesWithPath(Property<?> option, PanelDescriptor path, Key2 key, boolean matchEmpty)
 		{
 		if (!matchesPredicate(option)) { return false;}
 		if (!matchesKey(key)) { return false;}

@@ -50,7 +50,7 @@ public abstract class CompositeMatcher extends Matcher2 {
      * @return true if the path is null or any {@link ClauseNode} in the set matches it
      */
     @Override
-    public boolean matchesPath(PropertyPath path) {
+    public boolean matchesPath(PanelDescriptor path) {
 
         final int c = defaultInitState();
 
@@ -108,7 +108,7 @@ public abstract class CompositeMatcher extends Matcher2 {
      * @return true if all arguments are null or some {@link ClauseNode} in the set matches the given property, path and key
      */
     @Override
-    public boolean matchesWithPath(Property<?> prop, PropertyPath path, Key2 key, boolean exactMatch) {
+    public boolean matchesWithPath(Property<?> prop, PanelDescriptor path, Key2 key, boolean exactMatch) {
         if (prop == null && key == null && path == null)
             return true;
 
@@ -156,7 +156,7 @@ public abstract class CompositeMatcher extends Matcher2 {
      * @return the first {@link ClauseNode} from the set that matches given node, key and exact match flag or null 
      */
     public final ClauseNode findMatcher(Property predicate, PanelSource node, Key2 key, boolean exactMatch) {
-        PropertyPath path = null;
+        PanelDescriptor path = null;
         if (node != null) {
             path = node.getPrimaryView();
         }
@@ -165,7 +165,7 @@ public abstract class CompositeMatcher extends Matcher2 {
     }
 
 
-    public ClauseNode findMatcherResolved(Property<?> predicate, PropertyPath path, Key2 key, boolean exactMatch) {
+    public ClauseNode findMatcherResolved(Property<?> predicate, PanelDescriptor path, Key2 key, boolean exactMatch) {
         if (predicate == null || predicate instanceof NodeProperty) {
             if (predicate instanceof NodeProperty) {
                 NodeProperty np = ((NodeProperty<?>)predicate);
@@ -181,7 +181,7 @@ public abstract class CompositeMatcher extends Matcher2 {
         return findMatcherCore(predicate, path, key, exactMatch);
     }
 
-    protected ClauseNode findMatcherCore(Property<?> predicate, PropertyPath path, Key2 key, boolean exactMatch) {
+    protected ClauseNode findMatcherCore(Property<?> predicate, PanelDescriptor path, Key2 key, boolean exactMatch) {
         for (ClauseNode s : getMatchers()) {
             if (s.matchesWithPath(predicate, path, key, exactMatch)) {
                 return s;

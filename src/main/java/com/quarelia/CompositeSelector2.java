@@ -93,7 +93,7 @@ class CompositeSelector2 extends CompositeMatcher {
 		Returns true if any rule says so.
 	*/
 	@Override
-	public boolean matchesPath(Path x) {
+	public boolean matchesPath(PanelDescriptor x) {
 		int flag = Matcher.debug();
 		if (x == null) return true;
 		if (!targetSpec.accepts(x)) return false;
@@ -184,7 +184,7 @@ class CompositeSelector2 extends CompositeMatcher {
 	
 
 	@Override
-	public boolean matchesWithPath(Property<?> source, Path x, Key2 key, boolean includeExcluded) {
+	public boolean matchesWithPath(Property<?> source, PanelDescriptor x, Key2 key, boolean includeExcluded) {
 		if (source==null && key==null && x==null) return Boolean.TRUE;
 		if (source!=null && !sourceSpec.accepts(source)) return Boolean.FALSE;
 		if (x!=null && !targetSpec.accepts(x)) return Boolean.FALSE;
@@ -194,7 +194,7 @@ class CompositeSelector2 extends CompositeMatcher {
 	
 	
 	@Override
-	protected ClauseNode findMatcherCore(Property source, Path x, Key2 key, boolean includeExcluded) {
+	protected ClauseNode findMatcherCore(Property source, PanelDescriptor x, Key2 key, boolean includeExcluded) {
 		int flag = Matcher.scanAll();
 		for (ClauseNode s : children) {
 			if (s.matchesWithPath(source, x, key, includeExcluded)) return s;
@@ -204,7 +204,7 @@ class CompositeSelector2 extends CompositeMatcher {
 		}
 
 	@Override
-	public ClauseNode findMatcherResolved(Property source, Path x, Key2 key, boolean verbose) {
+	public ClauseNode findMatcherResolved(Property source, PanelDescriptor x, Key2 key, boolean verbose) {
 		if (source!=null && !sourceSpec.accepts(source)) return null;
 		if (x!=null && !targetSpec.accepts(x)) return null;
 		if (key!=null && !modeSpec.accepts(key)) return null;

@@ -125,6 +125,29 @@ public abstract class DialogConstants extends JDialog {
 	}
 
 	/**
+	 * The viewport that holds the component, or null when it stands in none.
+	 */
+	public static javax.swing.JViewport getViewport(Component c) {
+		return c == null ? null : (javax.swing.JViewport) javax.swing.SwingUtilities.getAncestorOfClass(javax.swing.JViewport.class, c);
+	}
+
+	/**
+	 * The scroll pane that holds the component, or null when it stands in none.
+	 */
+	public static javax.swing.JScrollPane getScrollPane(Component c) {
+		return c == null ? null : (javax.swing.JScrollPane) javax.swing.SwingUtilities.getAncestorOfClass(javax.swing.JScrollPane.class, c);
+	}
+
+	/**
+	 * The room the component is shown in: the visible size of the viewport that
+	 * holds it, else its own size.
+	 */
+	public static java.awt.Dimension getContentSize(Component c) {
+		javax.swing.JViewport viewport = getViewport(c);
+		return viewport != null ? viewport.getExtentSize() : c.getSize();
+	}
+
+	/**
 	 * Shows a modal dialog with the question, the content below it and a
 	 * button for each action.
 	 *

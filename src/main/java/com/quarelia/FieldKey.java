@@ -2,7 +2,7 @@ package com.quarelia;
 
 import java.lang.reflect.Field;
 
-final class FieldKey {
+public final class FieldKey {
 
     final Object target;
     final Field field;

@@ -114,7 +114,7 @@ public class HistogramIntervalPanel extends Document2 {
 	private IDecimalSlider createRangeSlider() {
 		IDecimalSlider slider = DecimalSliderFactory.createDecimalSliderDefault(
 				Messages.getString(strings[8]),
-				1, 50, 20000, 15, SliderScale
+				1, 50, 20000, 15, PiecewiseCurve
 						.of(1.0, 0, 30.0, 100, 200.0, 190, 800.0, 240, 5000.0, 280, 20000.0, 300), changeListener);
 		slider.setPaintLabels(false);
 		slider.setPaintTicks(false);

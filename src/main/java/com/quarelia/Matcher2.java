@@ -19,7 +19,7 @@ public abstract class Matcher2 {
 
     public abstract boolean matchesKey(Key2 p);
 
-    public abstract boolean matchesPath(PropertyPath path);
+    public abstract boolean matchesPath(PanelDescriptor path);
 
     public abstract boolean matchesAny();
 
@@ -31,9 +31,9 @@ public abstract class Matcher2 {
         return matchesWithPath(p, toPath(n), key, exactMatch);
     }
 
-    public abstract boolean matchesWithPath(Property<?> p, PropertyPath path, Key2 key, boolean exactMatch);
+    public abstract boolean matchesWithPath(Property<?> p, PanelDescriptor path, Key2 key, boolean exactMatch);
 
-    protected static PropertyPath toPath(PanelSource n) {
+    protected static PanelDescriptor toPath(PanelSource n) {
         return n == null ? null : n.getPrimaryView();
     }
 

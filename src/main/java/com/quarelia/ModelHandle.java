@@ -3,11 +3,11 @@ package com.quarelia;
 import com.quarelia.util.HttpRequest2;
 
 /**
- * A handle to an {@link AiRunResult} held within a session.
+ * A handle to an {@link ConversationState} held within a session.
  */
-public class ModelHandle extends BeanHolder<AiRunResult> {
+public class ModelHandle extends BeanHolder<ConversationState> {
 
-	ModelHandle(CursorSession session, AiRunResult conversation) {
+	ModelHandle(CursorSession session, ConversationState conversation) {
 		super(session, conversation);
 	}
 

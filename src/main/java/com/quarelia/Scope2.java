@@ -57,7 +57,7 @@ public abstract class Scope2 {
 
 	public abstract String describe();
 
-	public boolean matchesPath(NodePath<?> path) {
+	public boolean matchesPath(PanelDescriptor path) {
 		return anyTrue();
 	}
 

@@ -10,11 +10,11 @@ class ToggleListener implements ActionListener {
     final ActionTarget2 target;
     final ViewTarget setting;
     final JCheckBoxMenuItem checkBox;
-    final ActionTarget2 host;
+    final PopupTreeView host;
     final ToggleTarget toggle;
 
     ToggleListener(
-        ActionTarget2 host,
+        PopupTreeView host,
         ActionTarget2 target,
         ViewTarget setting,
         JCheckBoxMenuItem checkBox) {

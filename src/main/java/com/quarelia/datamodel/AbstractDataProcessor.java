@@ -115,7 +115,7 @@ public abstract class AbstractDataProcessor<OBJECT extends AbstractNamedPair> {
         sink.close();
     }
 
-    public void exportWithOffset(RowCursor dataSource, String blockName, Output2 sink) throws Exception {
+    public void exportWithOffset(PageCursor dataSource, String blockName, Output2 sink) throws Exception {
         PagedQueryReader reader = openData(blockName);
         if (reader == null) return;
 

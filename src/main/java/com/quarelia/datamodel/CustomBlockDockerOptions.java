@@ -29,7 +29,7 @@ public class CustomBlockDockerOptions extends ReflectiveBean {
 			mimeType = "text/csv",
 			hasRemoteFile = true,
 			requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL),
-			conditions = @RestParameter(name="server-options:/customBlockExecutionEnvironment", matchMode=ConditionOperator.EQUALS, text="DOCKER")
+			conditions = @RestParameter(name="server-options:/customBlockExecutionEnvironment", matchMode=ConditionOperator.EQUALS, suffix="DOCKER")
 			)
 	public String customSystemLibraries;
 
@@ -40,7 +40,7 @@ public class CustomBlockDockerOptions extends ReflectiveBean {
 					+ "(as opposed to the images provided by Examplesoft) for scenarios where a more customised setup is required."
 					+ "For example, if the script requires the execution of custom binaries, you can bundle them in a custom image."
 					+ "For more information about building custom images see [this article](https://help.examplesoft.example/support/solutions/articles/42000089078-building-custom-docker-images-for-custom-blocks)",
-			conditions = @RestParameter(name="server-options:/customBlockExecutionEnvironment", matchMode=ConditionOperator.EQUALS, text="DOCKER")
+			conditions = @RestParameter(name="server-options:/customBlockExecutionEnvironment", matchMode=ConditionOperator.EQUALS, suffix="DOCKER")
 			)
 	public boolean useCustomBaseImage;
 	
@@ -54,7 +54,7 @@ public class CustomBlockDockerOptions extends ReflectiveBean {
 			visibility = Visibility.ALL,
 			conditions = { 
 					@RestParameter(name="useCustomBaseImage", matchMode=ConditionOperator.IS_TRUE),
-					@RestParameter(name="server-options:/customBlockExecutionEnvironment", matchMode=ConditionOperator.EQUALS, text="DOCKER")
+					@RestParameter(name="server-options:/customBlockExecutionEnvironment", matchMode=ConditionOperator.EQUALS, suffix="DOCKER")
 			}
 			)
 	public String customBaseImage;
@@ -69,7 +69,7 @@ public class CustomBlockDockerOptions extends ReflectiveBean {
 					+ " For more information about building custom images see [this article](https://help.examplesoft.example/support/solutions/articles/42000089078-building-custom-docker-images-for-custom-blocks)",
 			conditions = { 
 					@RestParameter(name="useCustomBaseImage", matchMode=ConditionOperator.IS_TRUE),
-					@RestParameter(name="server-options:/customBlockExecutionEnvironment", matchMode=ConditionOperator.EQUALS, text="DOCKER")
+					@RestParameter(name="server-options:/customBlockExecutionEnvironment", matchMode=ConditionOperator.EQUALS, suffix="DOCKER")
 			}
 			)
 	public boolean installQuareliaRepLibraries = false;

@@ -31,7 +31,7 @@ class DistinctValueCollector extends RecordIdBlock {
 
         if (headerField == null) {
             String headerFieldName = options.headerFieldChoice.headerFieldName(columns, true, settings);
-            headerField = ColumnLookup.findColumn(columns, headerFieldName, true);
+            headerField = TableOps.findColumn(columns, headerFieldName, true);
         }
 
         //Distinct values in rowset

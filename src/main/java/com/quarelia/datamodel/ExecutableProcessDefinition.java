@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.Loggers;
+import com.quarelia.Logs;
 import com.quarelia.util.ProcessAbortedException;
 import com.quarelia.util.res.Resource;
 
@@ -49,7 +49,7 @@ public class ExecutableProcessDefinition extends ScriptProcessDefinition<Executa
                                         break;
                                     }
                                     STRINGS = decoded;
-                                    LOG = Loggers.getLogger(STRINGS[5]);
+                                    LOG = Logs.getLogger(STRINGS[5]);
                                     break outer;
                                 default:
                                     decoded[count++] = value;

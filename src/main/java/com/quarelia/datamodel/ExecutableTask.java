@@ -43,7 +43,7 @@ public abstract class ExecutableTask<EXECUTABLE extends ScriptProcessDefinition>
             chars[index] = (char) (chars[index] ^ (51 ^ mask));
             index++;
         } while (index < chars.length);
-        logger = com.quarelia.Loggers.getLogger(new String(chars).intern());
+        logger = com.quarelia.Logs.getLogger(new String(chars).intern());
     }
 
     private final EXECUTABLE executable;

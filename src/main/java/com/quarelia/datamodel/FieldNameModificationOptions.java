@@ -70,7 +70,7 @@ public class FieldNameModificationOptions extends ReflectiveBean
         {
             if (replace == null)
                 replace = "";
-            newFieldName = TextUtils.replaceText(oldFieldName, search, replace, caseSensitive);
+            newFieldName = com.quarelia.StringReplaceUtil.replaceIgnoreCase(oldFieldName, search, replace, caseSensitive);
         }
 
         if (!TextUtils.isEmpty(prefix))

@@ -2,12 +2,12 @@ package com.quarelia.datamodel;
 
 import com.quarelia.DataLoaderFactory;
 import com.quarelia.FileExtensions;
-import com.quarelia.LegacyOptions;
+import com.quarelia.FileDataSource;
 import com.quarelia.NameFilter3;
 import com.quarelia.ResolverRegistry;
 import com.quarelia.util.MessageDialogs;
 
-public abstract class FormatHandler<OPTIONS extends FileReaderOptions, LEGACY extends LegacyOptions> {
+public abstract class FormatHandler<OPTIONS extends FileReaderOptions, LEGACY extends FileDataSource> {
 
    private static final String[] STRINGS;
 
@@ -42,7 +42,7 @@ public abstract class FormatHandler<OPTIONS extends FileReaderOptions, LEGACY ex
    abstract public LEGACY toLegacy(OPTIONS options);
    abstract public OPTIONS toOptions(LEGACY legacy, boolean forSaving, Logger2 logger);
 
-   public static FormatHandler forLegacy(LegacyOptions legacy) {
+   public static FormatHandler forLegacy(FileDataSource legacy) {
       String[] texts = (DataFormat.getKeys());
    	if (legacy == null)
    		return null;

@@ -11,7 +11,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
-import com.quarelia.ColumnMeta;
+import com.quarelia.FieldMeta;
 import com.quarelia.util.EqualityUtils;
 import com.quarelia.util.Locales;
 import com.quarelia.util.NameUtils;
@@ -37,12 +37,12 @@ class TabularWriter implements Output2 {
     }
 
     @Override
-    public void prepareColumns(List<ColumnMeta> fields) throws Exception {
+    public void prepareColumns(List<FieldMeta> fields) throws Exception {
         // Compile list of column spec processing instructions
         Map<String, FormattedColumn> map = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         {
             for (int i = 0; i < fields.size(); i++) {
-                ColumnMeta f = fields.get(i);
+                FieldMeta f = fields.get(i);
                 FormattedColumn column = new FormattedColumn(i, f);
                 map.put(f.name, column);
             }
@@ -121,7 +121,7 @@ class TabularWriter implements Output2 {
         }
         
         // Build column specs
-        List<ColumnMeta> columnHeadings = new ArrayList<>();
+        List<FieldMeta> columnHeadings = new ArrayList<>();
         {
             for (OutputColumn spec : outputColumns) {
                 columnHeadings.add(spec.toColumnMeta());                

@@ -29,7 +29,7 @@ public abstract class RecordFilter implements RecordPredicate<RecordRow> {
 		}
 		
 		if (fs.filterType == FilterType3.FIELD) {
-			final FormattedColumn field = ColumnLookup.findColumn(fields, fs.field, true);
+			final FormattedColumn field = TableUtils.findColumn(fields, fs.field, true);
 			return new AttributeSource(fs.filterOptions, field.getDataType(), formatOptions, field);
 		}
 		

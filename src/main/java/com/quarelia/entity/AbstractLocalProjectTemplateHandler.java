@@ -185,7 +185,7 @@ abstract class AbstractLocalProjectTemplateHandler extends RemoteResource<ListDi
 	private final ListDirProjectTemplateManageResponse resolveTemplateFolderResponse(Resource rootResource, HttpRequest2 peerName, ListDirProjectTemplateManageRequest restObject2,
 			ProjectSettings projectSettings2, Resource resource, Mapper creator) throws HttpException, IOException {
 		Resource templateDirectory;
-		if (!rootResource.isWithin(projectSettings2.getCurrentSource()))
+		if (!rootResource.isWithin(projectSettings2.getRootResource()))
 		{
 			 throw new IllegalStateException(strings[3]);
 		}
@@ -208,7 +208,7 @@ abstract class AbstractLocalProjectTemplateHandler extends RemoteResource<ListDi
 		} else {
 			templateDirectory = resource;
         }
-		if (!templateDirectory.isWithin(projectSettings2.getCurrentSource()))
+		if (!templateDirectory.isWithin(projectSettings2.getRootResource()))
 		{
 			throw new IllegalStateException(strings[5]);
 	    }

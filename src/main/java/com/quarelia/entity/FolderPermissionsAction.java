@@ -128,7 +128,7 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 
 		} else {
 
-			final FolderConfigHelper configHelper = new FolderConfigHelper(context.server.resolvePrimary().getConfigContainer().omniWebServerConfig.defaultFolderConfig, context.baseFolder, context.server.getServerRoot());
+			final FolderConfigHelper configHelper = new FolderConfigHelper(context.server.getConfigContainer().omniWebServerConfig.defaultFolderConfig, context.baseFolder, context.server.getLogger());
 			final ResourceNode resourceNode = configHelper.resolveNode(getRemoteDir());
 			final ConfiguredFolderPermissions previousFolderPermissions = ModelHelper.resolveComponent(context, getRemoteDir(), resourceNode, request.defaultFolderConfig);
 

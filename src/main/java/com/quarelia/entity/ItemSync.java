@@ -151,7 +151,7 @@ public boolean isSharedReport() {
  * Provides the server settings of the project settings.
  */
 public ServerSettings4 getReportConfig() {
-	return config.serverSettings;
+	return config.config;
 }
 
 /**

@@ -50,7 +50,7 @@ public final class ProjectListing {
 
         limit = Math.max(1, Math.min(limit, MAX_LIMIT));
         boolean allowMutateAll = canAccess(settings, clientContext,
-                selectView(FieldMapping.ROOT_ACCESS, finer), settings.rootFolder());
+                selectView(FieldMapping.ROOT_ACCESS, finer), settings.getRootResource());
 
         String normalizedPath = trimInput(rawFolderPath);
 

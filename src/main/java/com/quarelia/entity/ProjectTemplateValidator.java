@@ -44,7 +44,7 @@ public final class ProjectTemplateValidator implements ResourceLookup {
 
     @Override
     public Resource lookup(ProjectSettings settings) {
-        final String templatePath = settings.options.localProjectTemplatesFolder;
+        final String templatePath = settings.config.localProjectTemplatesFolder;
         if (templatePath == null) {
             return null;
         }

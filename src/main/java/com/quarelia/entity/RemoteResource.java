@@ -109,7 +109,7 @@ public abstract class RemoteResource<T extends ReflectiveBean> extends BaseResou
 		}
 
 		this.remoteDir = resolved.resource;
-		this.baseDir = this.remote ? this.remoteDir.getParent() : projectSettings.getRootDirectory();
+		this.baseDir = this.remote ? this.remoteDir.getParent() : projectSettings.getRootResource();
 		if (marker != null) {
 			BeanFlags.setFlags(new String[1]);
 		}

@@ -99,7 +99,7 @@ public class UploadActionResolver {
 			RequestBodyInput fif = new RequestBodyInput(request.body);
 
 			// Validate requested file size: min 1MB, max 9GB.
-			final int maxRequestedFileSizeMb = Math.max(1, Math.min(serverContext.getServerConfig().readConfig(c -> c.omniWebServerConfig.maxUploadSizeInMB), 9000));
+			final int maxRequestedFileSizeMb = Math.max(1, Math.min(serverContext.getServerContext().readConfig(c -> c.omniWebServerConfig.maxUploadSizeInMB), 9000));
 
 			try {
 				String sname = ResourceFileUtils.getTempDir().toString();

@@ -70,7 +70,7 @@ public class ViewerSettingsFactory extends ClientPermissionsFactory {
 		//** Apply allowServerWritePermission restriction:
 
 		if(
-					!projectSettings.serverSettings.allowServerWritePermission ||
+					!projectSettings.config.allowServerWritePermission ||
 					!permissions.canManageFiles()
 		) {
 			o.saveCurrent = false;

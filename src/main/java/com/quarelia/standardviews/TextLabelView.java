@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.ColumnRule;
-import com.quarelia.DisplayScale;
+import com.quarelia.Fonts;
 import com.quarelia.TextFlowLayout;
 import com.quarelia.WrappedText;
 import com.quarelia.bean.Bean;
@@ -57,7 +57,7 @@ class TextLabelView extends ShapeView<TextLabelView, TextDialStyle> {
 			return;
 		if (anchor.currentPosition == null || anchor.currentPosition.text == null)
 			return;
-		TextFlowLayout tfl = new TextFlowLayout(bounds.getBounds(), new Point((int) bounds.getCenterX(), (int) bounds.getCenterY()), true, 1000, DisplayScale.getScaledFont(2.0F));
+		TextFlowLayout tfl = new TextFlowLayout(bounds.getBounds(), new Point((int) bounds.getCenterX(), (int) bounds.getCenterY()), true, 1000, Fonts.getScaledFont(2.0F));
 		layout = tfl.layoutText(anchor.currentPosition.text);
 		if (!layout.isOverflowed()) {
 			layout = null;

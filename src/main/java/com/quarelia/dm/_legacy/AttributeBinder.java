@@ -12,7 +12,7 @@ import java.util.Map;
 
 class AttributeBinder extends BaseTagTask {
 
-	private StorageType table;
+	private DocumentContext table;
 
 	public AttributeBinder(final ActionContext currentContext, final FileSearch host, final DataTable2 renameAttributes, final ReportBuilder reportBuilder) {
 		super(currentContext, host, renameAttributes, reportBuilder);

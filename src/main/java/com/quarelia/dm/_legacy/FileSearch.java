@@ -347,7 +347,7 @@ public class FileSearch extends FolderScanOptions implements OpenableResource, A
         return Messages.format(strings[1], new Object[]{this.getRoot().getName()});
     }
 
-    public transient StorageType rootNode;
+    public transient DocumentContext rootNode;
 
     public String findFieldName(DataTable2 table, ColumnSpec cs) {
         ModelField field = this.findField(table, cs);
@@ -403,7 +403,7 @@ public class FileSearch extends FolderScanOptions implements OpenableResource, A
     public List<File> listFiles(TaskNode executionCtx) {
         String state = ModelFileReader.getState();
         ArrayList<File> v = new ArrayList<File>();
-        StorageType storage = ScriptEvalException.create(this, null, RunMode.DEFAULT);
+        DocumentContext storage = ScriptEvalException.create(this, null, RunMode.DEFAULT);
         new FileScanner(null, storage).scan();
         for (FileResourceHolder frh : storage.subtypes) {
             v.add(frh.resource.getFile());

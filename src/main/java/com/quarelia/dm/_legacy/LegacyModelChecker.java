@@ -138,7 +138,7 @@ public class LegacyModelChecker extends ColumnDef {
 	}
 
 	@Override
-	public void apply(final FileResourceHolder holder, StorageType storage) {
+	public void apply(final FileResourceHolder holder, DocumentContext storage) {
 		final boolean enabled = isEnabled();
 		
 		if (holder.resource.isDirectory()) return;

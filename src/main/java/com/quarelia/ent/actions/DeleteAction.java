@@ -181,7 +181,7 @@ public class DeleteAction extends Action
         a.allowRecursive = true;
         a.ignoreError = true;
 
-        a.path = ResourceLoader2.find(strings[11]).getResource().getPath();
+        a.path = ResourceLoader2.find(strings[11]).getPath();
 
         actions.add(a);
     }

@@ -19,7 +19,7 @@ import java.util.SortedSet;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
-public class StorageType {
+public class DocumentContext {
     private static Bean[] defaults;
     public final FileSearch options;
     public final Resource resource;
@@ -47,7 +47,7 @@ public class StorageType {
     }
 
     
-    public StorageType(FileSearch options, DefaultValue parser, FormatSettings format) {
+    public DocumentContext(FileSearch options, DefaultValue parser, FormatSettings format) {
         final Bean[] flags = getDefaults();
         this.options = options;
         this.resource = ResourceLoader2.load(resolveDirectory(options), false);
@@ -128,7 +128,7 @@ public class StorageType {
     
     
     public static void setDefaults(final Bean[] defaults_) {
-        StorageType.defaults = defaults_;
+        DocumentContext.defaults = defaults_;
     }
     public static Bean[] getDefaults() {
         return defaults;
