@@ -4,7 +4,7 @@ import java.util.List;
 
 import com.quarelia.util.Messages;
 
-class ActionChainBuilder extends CheckableOptionGroup<String> {
+public class ActionChainBuilder extends CheckableOptionGroup<String> {
    ActionChainBuilder(ResultSelectorPanel resultSelector, boolean editor) {
       super(editor);
       this.resultSelector = resultSelector;

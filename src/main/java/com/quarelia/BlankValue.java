@@ -4,7 +4,7 @@ import org.jdom2.Element;
 
 import com.quarelia.util.ValueWriter;
 
-public final class BlankValue extends ValueBase {
+public final class BlankValue extends OwnedValue {
 
 	public BlankValue(ValueOwner newOwner) {
 		super(newOwner);
@@ -13,7 +13,7 @@ public final class BlankValue extends ValueBase {
 	public BlankValue() {
 	}
 	
-	/** A blank value owned by the secondary view of a property context. */
+	/** A blank value owned by the secondary view of a property context, which is its value owner. */
 	public BlankValue(PanelOwner newOwner) {
 		super((ValueOwner) newOwner);
 	}
@@ -28,7 +28,7 @@ public final class BlankValue extends ValueBase {
 	}
 
 	@Override
-	public ValueBase withOwner(ValueOwner newOwner) {
+	public OwnedValue withOwner(ValueOwner newOwner) {
 		return new BlankValue(newOwner);
 	}
 	
@@ -42,7 +42,7 @@ public final class BlankValue extends ValueBase {
 	static private final String label;
 
 	@Override
-	public void save(ValueWriter out) {
+	public void save(com.quarelia.util.ObjectWriter out) {
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public final class BlankValue extends ValueBase {
 	}
 
 	@Override
-	protected int compareSame(ValueBase obj) {
+	protected int compareSame(OwnedValue obj) {
 		return 0;
 	}
 	
@@ -89,6 +89,7 @@ public final class BlankValue extends ValueBase {
 		// Decode the label
 		char[] cs = "".toCharArray();
 		int pos = 0;
+		if (cs.length != 0)
 		do {
 			int mask;
 			switch (pos % 7) {

@@ -4,46 +4,91 @@ import com.quarelia.CacheKey;
 import com.quarelia.ChartType;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
+import java.util.Set;
 
+/**
+ * One level of a breakdown: the field that splits the data, how it splits it (the type), and the
+ * settings of that split (nulls, "All" item, "Other" item, date labelling, histogram intervals,
+ * pareto options). A bean of settings: the editors set the public fields and the views read them.
+ */
 public class Breakdown
 {
-    public Object _brushingType;
+    public FilterState _brushingType;
     public ArrayList<BaseOptions> _measures;
-    public String _runtime_showFunctionNameInText;
+    public Boolean _runtime_showFunctionNameInText;
+    public boolean _useBriefDateRangeFormatting;
     public String allLabel;
+    public ArrayList<Breakdown> appendingOptions;
     public Object context;
     public CacheKey field;
     public boolean fitToScreen;
     public boolean fixedIntervalSize;
     public boolean includeAll;
-    public Object includeOther;
+    public boolean includeNulls = true;
+    public boolean includeOther;
     public Double intervalSize;
     public Integer intervalSizeDateUnit;
     public Object items;
+    /** Unset means labelled. */
+    public Boolean labelled;
     public boolean limitValuesUsingOther;
     public int maxHistogramRanges;
-    public Object maxValuesForOthering;
+    public int maxValuesForOthering;
+    public Boolean paretoIncludePositives;
+    public int paretoIntervals;
+    public int paretoType = 1;
     public Object superValue;
-    public ChartType type;
-    private Object copy;
+    public ChartType type = ChartType.UNIQUE_VALUES;
+    public boolean useHistogramFieldDataType;
+    public boolean useSmartDateLabelling;
     private int dumpStateCount;
-    private boolean maxRanges;
-    private boolean active;
-    private boolean capped;
-    private boolean disabled;
-    private boolean isEqualTo;
-    private boolean fieldBased;
     private boolean hidden;
-    private boolean limited;
     private boolean sorted;
     private int refreshItemsCount;
     private List<Breakdown> defaultsList = new ArrayList<>();
     private int reset3Count;
-    private boolean usesOthering;
 
-    public Object copy()
+    public Breakdown copy()
     {
-        return copy;
+        Breakdown result = new Breakdown();
+        result._brushingType = _brushingType;
+        result._measures = (_measures == null) ? null : new ArrayList<BaseOptions>(_measures);
+        result._runtime_showFunctionNameInText = _runtime_showFunctionNameInText;
+        result._useBriefDateRangeFormatting = _useBriefDateRangeFormatting;
+        result.allLabel = allLabel;
+        if (appendingOptions != null)
+        {
+            result.appendingOptions = new ArrayList<Breakdown>();
+            for (Breakdown b : appendingOptions)
+            {
+                result.appendingOptions.add((b == null) ? null : b.copy());
+            }
+        }
+        result.context = context;
+        result.field = field;
+        result.fitToScreen = fitToScreen;
+        result.fixedIntervalSize = fixedIntervalSize;
+        result.includeAll = includeAll;
+        result.includeNulls = includeNulls;
+        result.includeOther = includeOther;
+        result.intervalSize = intervalSize;
+        result.intervalSizeDateUnit = intervalSizeDateUnit;
+        result.items = items;
+        result.labelled = labelled;
+        result.limitValuesUsingOther = limitValuesUsingOther;
+        result.maxHistogramRanges = maxHistogramRanges;
+        result.maxValuesForOthering = maxValuesForOthering;
+        result.paretoIncludePositives = paretoIncludePositives;
+        result.paretoIntervals = paretoIntervals;
+        result.paretoType = paretoType;
+        result.superValue = superValue;
+        result.type = type;
+        result.useHistogramFieldDataType = useHistogramFieldDataType;
+        result.useSmartDateLabelling = useSmartDateLabelling;
+        result.hidden = hidden;
+        result.sorted = sorted;
+        return result;
     }
 
     public void dumpState()
@@ -53,7 +98,7 @@ public class Breakdown
 
     public Breakdown duplicate()
     {
-        return this;
+        return copy();
     }
 
     public Object getContext()
@@ -61,39 +106,112 @@ public class Breakdown
         return context;
     }
 
-    public boolean hasField()
+    /** Name of the field that splits the data, or null. */
+    private String fieldName()
     {
-        return false;
+        return (field == null) ? null : field.fieldName;
     }
 
-    public boolean hasMaxRanges()
+    public boolean hasField()
     {
-        return maxRanges;
+        return fieldName() != null;
+    }
+
+    /** Whether this split groups the records by the values of a field. */
+    public boolean isFieldBased()
+    {
+        return type == ChartType.UNIQUE_VALUES || type == ChartType.HISTOGRAM || type == ChartType.TAGS
+                || type == ChartType.PARETO || type == ChartType.NUMERIC_SIGN;
+    }
+
+    public boolean usesField()
+    {
+        return isFieldBased();
+    }
+
+    /** A split is defined when it has a type, and a field where the type needs one. */
+    public boolean isDefined()
+    {
+        return type != null && type != ChartType.NONE && (!isFieldBased() || hasField());
     }
 
     public boolean isActive()
     {
-        return active;
-    }
-
-    public boolean isCapped()
-    {
-        return capped;
+        return isDefined();
     }
 
     public boolean isDisabled()
     {
-        return disabled;
+        return type == null || type == ChartType.NONE;
     }
 
-    public boolean isEqualTo(Breakdown breakdown)
+    public boolean isRange()
     {
-        return isEqualTo;
+        return type == ChartType.HISTOGRAM;
     }
 
-    public boolean isFieldBased()
+    public boolean hasSortOrder()
     {
-        return fieldBased;
+        return type == ChartType.UNIQUE_VALUES;
+    }
+
+    public boolean hasTags()
+    {
+        return type == ChartType.TAGS;
+    }
+
+    public boolean isNullsSupported()
+    {
+        return type == ChartType.UNIQUE_VALUES || type == ChartType.HISTOGRAM || type == ChartType.TAGS;
+    }
+
+    public boolean isAllSupported()
+    {
+        return isFieldBased();
+    }
+
+    public boolean isOtherSupported()
+    {
+        return type == ChartType.UNIQUE_VALUES || type == ChartType.TAGS;
+    }
+
+    /** Whether the field of this split holds dates in the given table (smart and brief date labels apply). */
+    public boolean supportsDates(DataTable2 table)
+    {
+        if (table == null || !hasField() || (type != ChartType.UNIQUE_VALUES && type != ChartType.HISTOGRAM))
+        {
+            return false;
+        }
+        int index = table.getColumnIndex(fieldName());
+        return index >= 0 && table.isDate(index);
+    }
+
+    public boolean isBriefDate()
+    {
+        return _useBriefDateRangeFormatting;
+    }
+
+    public boolean hasMaxRanges()
+    {
+        return type == ChartType.HISTOGRAM && maxHistogramRanges > 0;
+    }
+
+    /** Whether the number of values shown can be limited (a cap is set on a split that supports "Other"). */
+    public boolean isLimited()
+    {
+        return isOtherSupported() && maxValuesForOthering > 0;
+    }
+
+    /** Whether the cap on the number of values is in force. */
+    public boolean isCapped()
+    {
+        return isLimited() && (limitValuesUsingOther || fitToScreen);
+    }
+
+    /** Whether the values beyond the cap are gathered into an "Other" item. */
+    public boolean usesOthering()
+    {
+        return isCapped() && limitValuesUsingOther;
     }
 
     public boolean isFitToScreen()
@@ -106,14 +224,69 @@ public class Breakdown
         return hidden;
     }
 
-    public boolean isLimited()
-    {
-        return limited;
-    }
-
     public boolean isSorted()
     {
         return sorted;
+    }
+
+    /** Follows a rename of the field; returns whether anything changed. */
+    public boolean applyChange(BlockVisitor block) throws FilterException
+    {
+        boolean changed = false;
+        if (hasField())
+        {
+            String name = BlockVisitor.lookupName(block, fieldName());
+            if (name != null && !name.equals(fieldName()))
+            {
+                field.fieldName = name;
+                changed = true;
+            }
+        }
+        if (appendingOptions != null)
+        {
+            for (Breakdown b : appendingOptions)
+            {
+                if (b != null && b.applyChange(block))
+                {
+                    changed = true;
+                }
+            }
+        }
+        return changed;
+    }
+
+    /** Adds the names of the fields this split uses. */
+    public void collectStrings(Set<String> set) throws SettingsException
+    {
+        if (hasField())
+        {
+            set.add(fieldName());
+        }
+        if (appendingOptions != null)
+        {
+            for (Breakdown b : appendingOptions)
+            {
+                if (b != null)
+                {
+                    b.collectStrings(set);
+                }
+            }
+        }
+    }
+
+    /** Whether this split still applies to the given table: its field, if it needs one, is there. */
+    public boolean visitNode(DataTable2 table, Object visitor)
+    {
+        if (!isFieldBased())
+        {
+            return true;
+        }
+        return hasField() && table != null && table.getColumnIndex(fieldName()) >= 0;
+    }
+
+    public boolean visit(DataTable2 table, Object visitor, boolean safeIfError, ItemFilter4[] strategies)
+    {
+        return visitNode(table, visitor);
     }
 
     public void refreshItems()
@@ -121,9 +294,38 @@ public class Breakdown
         refreshItemsCount++;
     }
 
-    public void removeDefaults(Breakdown breakdown)
+    /** Clears each optional setting that has the same value as in the given defaults. */
+    public void removeDefaults(Breakdown defaults)
     {
-        defaultsList.remove(breakdown);
+        defaultsList.remove(defaults);
+        if (defaults == null)
+        {
+            return;
+        }
+        if (Objects.equals(allLabel, defaults.allLabel))
+        {
+            allLabel = null;
+        }
+        if (Objects.equals(labelled, defaults.labelled))
+        {
+            labelled = null;
+        }
+        if (Objects.equals(intervalSize, defaults.intervalSize))
+        {
+            intervalSize = null;
+        }
+        if (Objects.equals(intervalSizeDateUnit, defaults.intervalSizeDateUnit))
+        {
+            intervalSizeDateUnit = null;
+        }
+        if (Objects.equals(paretoIncludePositives, defaults.paretoIncludePositives))
+        {
+            paretoIncludePositives = null;
+        }
+        if (Objects.equals(_runtime_showFunctionNameInText, defaults._runtime_showFunctionNameInText))
+        {
+            _runtime_showFunctionNameInText = null;
+        }
     }
 
     public void reset3()
@@ -131,8 +333,49 @@ public class Breakdown
         reset3Count++;
     }
 
-    public boolean usesOthering()
+    public boolean isEqualTo(Breakdown breakdown)
     {
-        return usesOthering;
+        return equals(breakdown);
+    }
+
+    public boolean contentEquals(Breakdown breakdown)
+    {
+        return equals(breakdown);
+    }
+
+    @Override
+    public boolean equals(Object obj)
+    {
+        if (obj == this)
+        {
+            return true;
+        }
+        if (obj == null || obj.getClass() != getClass())
+        {
+            return false;
+        }
+        Breakdown other = (Breakdown) obj;
+        return Objects.equals(fieldName(), other.fieldName()) && type == other.type
+                && _brushingType == other._brushingType && Objects.equals(_measures, other._measures)
+                && Objects.equals(_runtime_showFunctionNameInText, other._runtime_showFunctionNameInText)
+                && _useBriefDateRangeFormatting == other._useBriefDateRangeFormatting
+                && Objects.equals(allLabel, other.allLabel) && Objects.equals(appendingOptions, other.appendingOptions)
+                && fitToScreen == other.fitToScreen && fixedIntervalSize == other.fixedIntervalSize
+                && includeAll == other.includeAll && includeNulls == other.includeNulls
+                && includeOther == other.includeOther && Objects.equals(intervalSize, other.intervalSize)
+                && Objects.equals(intervalSizeDateUnit, other.intervalSizeDateUnit)
+                && Objects.equals(labelled, other.labelled) && limitValuesUsingOther == other.limitValuesUsingOther
+                && maxHistogramRanges == other.maxHistogramRanges && maxValuesForOthering == other.maxValuesForOthering
+                && Objects.equals(paretoIncludePositives, other.paretoIncludePositives)
+                && paretoIntervals == other.paretoIntervals && paretoType == other.paretoType
+                && useHistogramFieldDataType == other.useHistogramFieldDataType
+                && useSmartDateLabelling == other.useSmartDateLabelling;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Objects.hash(fieldName(), type, allLabel, includeAll, includeNulls, includeOther, intervalSize,
+                intervalSizeDateUnit, labelled, maxHistogramRanges, maxValuesForOthering, paretoType, paretoIntervals);
     }
 }

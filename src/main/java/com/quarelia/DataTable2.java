@@ -321,6 +321,16 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return getColumnCount() - 1;
 	}
 
+	/** The locale, time zone and week rules that the table's values are read and written in. */
+	public com.quarelia.util.FormatSettings getLocaleSettings() {
+		return com.quarelia.util.FormatSettings.systemCurrent();
+	}
+
+	/** The settings that the values of a column are written in. */
+	public com.quarelia.util.FormatSettings getFormat(int column) {
+		return getLocaleSettings();
+	}
+
 	/** The heading of a column, as written above its values. */
 	public String getHeader(int column) {
 		return getColumnName(column);

@@ -49,7 +49,7 @@ public class DropboxCredentialsValidator extends OptionsHandler<DropboxConnectio
 		DbxClientV2 dbclient = DropboxFiles.createClient(options.accessToken);
 		
 		try {
-			DropboxFiles.checkAccount(dbclient);
+			DropboxFiles.getAccount(dbclient);
 		} catch (DbxException e) {
 			throw new AppException(e.getMessage());
 		}

@@ -2,18 +2,17 @@ package com.quarelia;
 
 import com.dropbox.core.DbxException;
 import com.dropbox.core.v2.DbxClientV2;
-import com.quarelia.SettingsException;
 
 import java.io.IOException;
 import java.io.OutputStream;
 
 public class DropboxDataSource extends ResourceCopier
 {
-  private final DropboxSettings settings;
-  private final NamedItem file;
+  private final DropboxFileLocationOptions settings;
+  private final ResourcePath2 file;
 
 
-  public DropboxDataSource(DropboxSettings settings, NamedItem file)
+  public DropboxDataSource(DropboxFileLocationOptions settings, ResourcePath2 file)
   {
     this.settings = settings;
     this.file = file;
@@ -28,7 +27,7 @@ public class DropboxDataSource extends ResourceCopier
 
 
   @Override
-  public boolean exists() throws IOException, SettingsException
+  public boolean exists() throws IOException
   {
     DbxClientV2 client = DropboxFiles.createClient(this.settings.connectionOptions.accessToken);
     try

@@ -43,20 +43,20 @@ public class DropboxFiles {
         return client.users().getCurrentAccount();
     }
 
-    private static String toPathString(NamedItem source) {
+    private static String toPathString(ResourcePath2 source) {
         if (source.isRoot()) { return ""; }
         String path = source.toPathString();
         if (path.endsWith("")) { path = path.substring(0, path.length() - 1); }
         return path;
     }
 
-    public static boolean exists(DbxClientV2 client, NamedItem source) throws DbxException {
+    public static boolean exists(DbxClientV2 client, ResourcePath2 source) throws DbxException {
         if (source.isRoot()) { return true; }
         final Metadata metadata = getMetadata2(client, source);
         return (metadata != null);
     }
 
-    public static boolean isFolder(DbxClientV2 client, NamedItem source) throws DbxException {
+    public static boolean isFolder(DbxClientV2 client, ResourcePath2 source) throws DbxException {
         if (source.isRoot()) { return true; }
         // Check previously set value first
         if (source.isFolder != null && source.isFolder) { return true; }
@@ -65,21 +65,21 @@ public class DropboxFiles {
         return (metadata != null && metadata instanceof FolderMetadata);
     }
 
-    public static Date getModifiedDate(DbxClientV2 client, NamedItem source) throws DbxException {
+    public static Date getModifiedDate(DbxClientV2 client, ResourcePath2 source) throws DbxException {
         final Metadata metadata = getMetadata2(client, source);
         if (metadata == null || !(metadata instanceof FileMetadata)) { return null; }
         final FileMetadata fileMetadata = (FileMetadata)metadata;
         return fileMetadata.getClientModified();
     }
 
-    public static String getContentHash2(DbxClientV2 client, NamedItem source) throws DbxException {
+    public static String getContentHash2(DbxClientV2 client, ResourcePath2 source) throws DbxException {
         final Metadata metadata = getMetadata2(client, source);
         if (metadata == null || !(metadata instanceof FileMetadata)) { return null; }
         final FileMetadata fileMetadata = (FileMetadata)metadata;
         return fileMetadata.getContentHash();
     }
 
-    public static long getSize4(DbxClientV2 client, NamedItem source) throws DbxException {
+    public static long getSize4(DbxClientV2 client, ResourcePath2 source) throws DbxException {
         final Metadata metadata = getMetadata2(client, source);
         if (metadata == null) {
             throw new DbxException(strings[3] + source.toPathString());
@@ -90,7 +90,7 @@ public class DropboxFiles {
         return ((FileMetadata)metadata).getSize();
     }
 
-    public static Metadata getMetadata2(DbxClientV2 client, NamedItem source) throws DbxException {
+    public static Metadata getMetadata2(DbxClientV2 client, ResourcePath2 source) throws DbxException {
         if (source.isRoot()) { return null; }
         try {
             final String path = toPathString(source);
@@ -101,7 +101,7 @@ public class DropboxFiles {
         }
     }
 
-    public static List<Metadata> listFolder2(DbxClientV2 client, NamedItem source) throws DbxException {
+    public static List<Metadata> listFolder2(DbxClientV2 client, ResourcePath2 source) throws DbxException {
         final String path = toPathString(source);
         ListFolderResult result = client.files().listFolder(path);
         List<Metadata> entries = new ArrayList<>();
@@ -115,7 +115,7 @@ public class DropboxFiles {
         return entries;
     }
 
-    public static FileBean listEntries(DbxClientV2 client, NamedItem folder, List<String> includes, List<String> excludes, boolean filesOnly) throws DbxException {
+    public static FileBean listEntries(DbxClientV2 client, ResourcePath2 folder, List<String> includes, List<String> excludes, boolean filesOnly) throws DbxException {
 
         Set<String> includesSet = null;
         if (includes != null && includes.size() > 0) {
@@ -129,8 +129,8 @@ public class DropboxFiles {
             excludesSet.addAll(excludes);
         }
 
-        if (folder == null) { folder = new NamedItem(); }
-        NamedItem folder2;
+        if (folder == null) { folder = new ResourcePath2(); }
+        ResourcePath2 folder2;
         if (isFolder(client, folder)) {
             folder2 = folder;
         } else {
@@ -156,7 +156,7 @@ public class DropboxFiles {
 
         final List<Metadata> metadatas = listFolder2(client, folder2);
         for (final Metadata metadata3 : metadatas) {
-            final NamedItem entry = new NamedItem(metadata3.getPathDisplay());
+            final ResourcePath2 entry = new ResourcePath2(metadata3.getPathDisplay());
             if (metadata3 instanceof FolderMetadata) {
                 final FileBean folderFileBean1 = new FileBean();
                 folderFileBean1.isFolder = true;
@@ -189,14 +189,14 @@ public class DropboxFiles {
         return folderFileBean;
     }
 
-    public static InputStream openInputStream(DbxClientV2 client, NamedItem source, Long startPos) throws DbxException {
+    public static InputStream openInputStream(DbxClientV2 client, ResourcePath2 source, Long startPos) throws DbxException {
         final String path = toPathString(source);
         final DownloadBuilder builder = client.files().downloadBuilder(path);
         if (startPos != null) { builder.range(startPos); }
         return builder.start().getInputStream();
     }
 
-    public static OutputStream openOutputStream(DbxClientV2 client, NamedItem source) throws DbxException {
+    public static OutputStream openOutputStream(DbxClientV2 client, ResourcePath2 source) throws DbxException {
         final String path = toPathString(source);
         final UploadBuilder builder = client.files().uploadBuilder(path);
         builder.withMode(WriteMode.OVERWRITE);

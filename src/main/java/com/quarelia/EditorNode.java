@@ -11,7 +11,7 @@ class EditorNode extends AbstractEditorNode implements Editor {
   }
 
   @Override
-  public FilterNode newChild(Row2 binding, int[] indices, boolean flags) {
+  public AbstractEditorNode newChild(Row2 binding, int[] indices, boolean flags) {
     return new EditorNode(binding, this, indices, flags);
   }
 

@@ -10,16 +10,16 @@ import java.util.Set;
 class ExpandStepOne extends SetSnapshotProcessor {
 
 	@Override
-	protected void processSet(Set<AbstractCachedBitSet> expanders, HashSet<AbstractCachedBitSet> output, boolean optimise, Session6 shell) throws ErrorResult {
-		final boolean disabled = AbstractCachedBitSet.getProviders() != null;
+	protected void processSet(Set<SelectionTreeNode> expanders, HashSet<SelectionTreeNode> output, boolean optimise, ExpansionOptions shell) throws ErrorResult {
+		final boolean disabled = SelectionTreeNode.getProviders() != null;
 
-		for (AbstractCachedBitSet expander : expanders) {
+		for (SelectionTreeNode expander : expanders) {
 			// Lazy nodes, and INSTANCE nodes while preserving the structure,
 			// are rejected at this step
 			if (!shell.preserveStructureForDequery && expander.isLazy()) {
-				throw ErrorResult.INSTANCE;
+				throw ErrorResult.UNSUPPORTED;
 			} else if (shell.preserveStructureForDequery && expander.equals(NoSelection.INSTANCE)) {
-				throw ErrorResult.INSTANCE;
+				throw ErrorResult.UNSUPPORTED;
 			} else if (!shell.preserveStructureForDequery && expander.isNullary()) {
 				continue;
 			} else if (shell.preserveStructureForDequery && expander.equals(NoSelection.ALL_SELECTION) && !disabled) {
@@ -27,15 +27,15 @@ class ExpandStepOne extends SetSnapshotProcessor {
 			}
 
 			// Filters are flattened into their children unless a partial cache is kept
-			if (expander instanceof OrFilter2
-					&& !(shell.preservePartialCaches && !optimise && expander.hasPartialCache() && !disabled)) {
+			if (expander instanceof PartialCache
+					&& !(shell.preservePartialCaches && !optimise && expander.isCached() && !disabled)) {
 				NodeContainer filter = (NodeContainer) expander;
 
-				for (AbstractCachedBitSet combinant : filter.getChildren()) {
+				for (SelectionTreeNode combinant : filter.getChildren()) {
 					if (!shell.preserveStructureForDequery && combinant.isLazy()) {
-						throw ErrorResult.INSTANCE;
+						throw ErrorResult.UNSUPPORTED;
 					} else if (shell.preserveStructureForDequery && combinant.equals(NoSelection.INSTANCE)) {
-						throw ErrorResult.INSTANCE;
+						throw ErrorResult.UNSUPPORTED;
 					} else if (!shell.preserveStructureForDequery && combinant.isNullary()) {
 						continue;
 					} else if (shell.preserveStructureForDequery && combinant.equals(NoSelection.ALL_SELECTION) && !disabled) {
@@ -60,7 +60,7 @@ class ExpandStepOne extends SetSnapshotProcessor {
 
 				// An AND expression is dropped when any of its children is itself one of the
 				// expanders.
-				for (AbstractCachedBitSet combinant : ((NodeContainer) expander).getChildren()) {
+				for (SelectionTreeNode combinant : ((NodeContainer) expander).getChildren()) {
 					if (expanders.contains(combinant) && !disabled) {
 						found = true;
 						break;

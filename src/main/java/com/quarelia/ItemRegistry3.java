@@ -30,10 +30,10 @@ public interface ItemRegistry3 {
 
 	void attachWithMode(BlockEntry key, ChangeResult mode);
 
-	void attachWithOptions(BlockEntry key, ResourceValue rv, boolean fullLibrary);
+	void attachWithOptions(BlockEntry key, SyncMode rv, boolean fullLibrary);
 	
 	default void attachBidirectional(BlockEntry key) {
-		attachWithOptions(key, ResourceValue.NORMAL_BIDIRECTIONAL, false);
+		attachWithOptions(key, SyncMode.NORMAL_BIDIRECTIONAL, false);
 	}
 	
 	

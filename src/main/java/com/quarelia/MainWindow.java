@@ -6,7 +6,7 @@ import javax.swing.WindowConstants;
 
 import com.quarelia.util.Messages;
 
-class MainWindow extends PopupFrame implements ChildWindowHost {
+public class MainWindow extends PopupFrame implements ChildWindowHost {
 
   MainWindow(final ChildWindowController model) {
     super(Messages.get(titleKey));

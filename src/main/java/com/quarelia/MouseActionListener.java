@@ -30,13 +30,13 @@ public class MouseActionListener extends TimedAnimation implements MouseListener
 	 * 				 This has the effect of forcing the animation to run all the way from the start each time.
 	 */
 	public static MouseActionListener attach(JComponent component, SourceController animation, Direction identifier, boolean resetFirst) {
-        int[] table = LabeledValue.getTable();
+        int[] table = LabeledValue.getStaticSlots();
         MouseActionListener listener = new MouseActionListener(animation, identifier, resetFirst);
 		component.addMouseListener(listener);
 		int[] lostState = table;
         if (Bean.getRegistryInstance() == null) {
           int[] anotherBrokenTable = new int[(2<<1)-1];
-          LabeledValue.setTable(anotherBrokenTable);
+          LabeledValue.setStaticSlots(anotherBrokenTable);
         }
 		return listener;
 	}

@@ -104,7 +104,7 @@ public class ProjectOriginTracker {
 		Map<FingerprintCategory, List<Resource>> result = new LinkedHashMap<>();
 		result.put( FingerprintCategory.PROJECT, Collections.singletonList( localProject ) );
 		result.put( FingerprintCategory.DATA_STORAGE_ENTRIES, ProjectCache.listResources( projectCache ) );
-		result.put( FingerprintCategory.BRANDING_RESOURCES, ResourceReader2.instance.readResource( projectCache.getResource() ) );
+		result.put( FingerprintCategory.BRANDING_RESOURCES, BrandingResources.instance.readResource( projectCache.getResource() ) );
 		result.put( FingerprintCategory.ATTACH_RESOURCES, ProjectResources.listEntries( projectCache ) );
 		result.put( FingerprintCategory.EMBED_RESOURCES, ProjectResources.listFilesRecursive( projectCache ) );
 		result.put( FingerprintCategory.META, ProjectResources.listSubEntries( projectCache ) );

@@ -67,12 +67,12 @@ public class ServerBootstrap extends ServerBase {
             throw rethrow(ex);
         }
         try {
-            com.quarelia.entity.ModelObject.register();
+            com.quarelia.entity.ModelLoader2.register();
             com.quarelia.entity.ViewObject.install();
             OutputRegistry.instance = new com.quarelia.entity.ProjectModelFixer();
             PlatformBridge.instance = new com.quarelia.entity.GlobalConfigProvider();
             TaskExecutor.instance = new com.quarelia.entity.RunnableDispatcher();
-            BrandingResources.instance = new com.quarelia.entity.BrandingResourcesImpl();
+            BrandingResources.instance = new com.quarelia.ent.ServerResourceReader();
             com.quarelia.resman.ResourceProvider.instance = new ServerResourceProvider();
             com.quarelia.datamodel.DataSourceFactory.instance = new com.quarelia.entity.ServerDataSourceFactory();
             com.quarelia.util.Item.handler = new ServerItemHandler(ServerBootstrap.this);

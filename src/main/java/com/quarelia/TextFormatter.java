@@ -2,7 +2,7 @@ package com.quarelia;
 
 import java.util.ArrayList;
 
-class TextFormatter
+public class TextFormatter
 {
     final int maxLineWidth;
     private static final String[] STRINGS;

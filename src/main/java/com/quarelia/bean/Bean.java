@@ -2252,6 +2252,10 @@ public class Bean<T> implements BeanSerializer<T> {
         return Bean.keyTable;
     }
 
+    public static String[] getState() {
+        return Bean.names;
+    }
+
     public static String[] getStateFlags() {
         return Bean.names;
     }

@@ -8,7 +8,7 @@ import java.util.SortedSet;
 import java.util.TreeSet;
 
 import com.quarelia.dm.FieldOptions;
-import com.quarelia.util.Clock;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.DataException;
 import com.quarelia.util.EmptyResultException;
 import com.quarelia.util.MessageDialogs;
@@ -137,7 +137,7 @@ public class FieldListRoutine extends AbstractTableSource<BulkFieldOrganiserOpti
 		BulkFieldOrganiserOptions options = context.getOptions();
 		if (!options.rules.isEmpty()) {
 			List<FieldFilter> filters = new ArrayList<>();
-			Clock clock = context.getClock();
+			FormatSettings clock = context.getClock();
 			for (FieldFilterRule field : options.rules) {
 				filters.add(FieldFilter.create(field, clock));
 			}

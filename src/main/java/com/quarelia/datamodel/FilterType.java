@@ -1,10 +1,14 @@
 package com.quarelia.datamodel;
 
 /**
- * What a field filter rule tests: the field's name, its position or its data type.
+ * What a field filter rule tests: the field's name, its position, its data type, or its
+ * description, source or group.
  */
 public enum FilterType {
 	FIELD_NAME,
 	FIELD_NUMBER,
-	FIELD_TYPE
+	FIELD_TYPE,
+	FIELD_DESCRIPTION,
+	FIELD_SOURCE,
+	FIELD_GROUP
 }

@@ -4,7 +4,7 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.dm._legacy.SalesforceHelper;
 import com.quarelia.dm._legacy.SalesforceSession;
 import com.quarelia.dm._legacy.ServerConnectionSettings;
-import com.quarelia.dm._legacy.ServerTarget;
+import com.quarelia.dm._legacy.LegacyServerType;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -29,11 +29,11 @@ class LazyClientHolder {
         final boolean shortcircuit = ResultCache.isDisabled();
         connectionSettings.password = this.credentials.password;
         connectionSettings.securityToken = this.credentials.securityToken;
-        if (this.credentials.server == ServerType.PRODUCTION) {
-            connectionSettings.server = ServerTarget.PRODUCTION;
+        if (this.credentials.server == SalesforceServer.PRODUCTION) {
+            connectionSettings.server = LegacyServerType.PRODUCTION;
         }
-        if (this.credentials.server == ServerType.TEST) {
-            connectionSettings.server = ServerTarget.TEST;
+        if (this.credentials.server == SalesforceServer.TEST) {
+            connectionSettings.server = LegacyServerType.TEST;
         }
 
         return SalesforceHelper.connect(connectionSettings, true);

@@ -55,10 +55,10 @@ class LocalizedDataLoader extends SegmentSource {
         return new TableDataReader(reader, new ResourceDataSource(location, sourceName), f).create();
     }
 
-    private static List<ColumnFilter> createFilters(final String expectedSource, final AbstractExcelReaderOptions o, final String sourceName) {
+    private static List<ConstantColumn> createFilters(final String expectedSource, final AbstractExcelReaderOptions o, final String sourceName) {
         if (o.shouldShowSourceField()) {
             FieldMeta field = new FieldMeta(o.worksheetSourceFieldName, DataType2.STRING, ExtendedMetaUtils.ofSource(sourceName));
-            return Collections.singletonList(new ColumnFilter(field, expectedSource));
+            return Collections.singletonList(new ConstantColumn(field, expectedSource));
         }
         return null;
     }

@@ -19,7 +19,7 @@ public class NumericRangeType extends RequestHandler<NumberSequenceOptions> {
 		int packedLength = packed.length();
 		int chunkLength = 6;
 		int pos = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;
@@ -43,13 +43,13 @@ public class NumericRangeType extends RequestHandler<NumberSequenceOptions> {
     public void validate(NumberSequenceOptions options) throws ValidationException { 
 		try{ if (options.increment==0) throw new ValidationException(NumericRangeType.strings[1]); }catch( ValidationException e ){ throw rethrow(e); } }
     @Override
-    public DataType2 getValueType(NumberSequenceOptions options) {
+    public DataType2 createRequest(NumberSequenceOptions options) {
 		if (Math.round(options.start)==options.start && Math.round(options.increment)==options.increment && 
 				-9223372036854775808d <= options.start && -9223372036854775808d <= options.end && 
 				options.start <= 9223372036854775808d && options.end <= 9223372036854775808d) return DataType2.LONG; return DataType2.DOUBLE;
 	}
 	@Override
-	public Task3 createSeries(NumberSequenceOptions options) { return new RangeValueGenerator(options); }
+	public Task3 createModel(NumberSequenceOptions options) { return new RangeValueGenerator(options); }
 
 	private static ValidationException rethrow( final ValidationException e ){ return e; }
 }

@@ -12,7 +12,7 @@ public class PreparedDataSource extends AbstractRowEvaluator {
      * @param source The source of data
      * @param filters Filters, if any
      */
-    public PreparedDataSource(final DataTable source, final List<ColumnFilter> filters) {
+    public PreparedDataSource(final DataTable source, final List<ConstantColumn> filters) {
         this.source = source;
 
         if (filters != null) {

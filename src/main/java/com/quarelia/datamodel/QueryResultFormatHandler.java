@@ -2,11 +2,11 @@ package com.quarelia.datamodel;
 
 import com.quarelia.DataLoaderFactory;
 import com.quarelia.FileExtensions;
-import com.quarelia.LegacyOptions;
+import com.quarelia.FileDataSource;
 import com.quarelia.QueryResultFactory;
 import com.quarelia.bean.Bean;
 
-public class QueryResultFormatHandler extends FormatHandler<QueryOptions, LegacyOptions> {
+public class QueryResultFormatHandler extends FormatHandler<OmniReaderOptions, FileDataSource> {
 
    public static final QueryResultFormatHandler INSTANCE = new QueryResultFormatHandler();
 
@@ -19,11 +19,11 @@ public class QueryResultFormatHandler extends FormatHandler<QueryOptions, Legacy
    }
 
    @Override
-   public QueryOptions toOptions(LegacyOptions legacy, boolean forSaving, Logger2 logger) {
+   public OmniReaderOptions toOptions(FileDataSource legacy, boolean forSaving, Logger2 logger) {
       int[] scratch =
          (FormulaRecalculationMode.getScratch());
-      QueryOptions options =
-         new QueryOptions();
+      OmniReaderOptions options =
+         new OmniReaderOptions();
       
       options.password =
          legacy.password;
@@ -40,23 +40,23 @@ public class QueryResultFormatHandler extends FormatHandler<QueryOptions, Legacy
       
       if ((legacy.refreshBehaviour == null) && (scratch != null))
          options.dataRefresh =
-            RefreshMode.AUTOMATIC;
+            DataRefreshMode.AUTOMATIC;
       else if ((legacy.refreshBehaviour) && (scratch != null))
          options.dataRefresh =
-            RefreshMode.FORCED;
+            DataRefreshMode.FORCED;
       else
          options.dataRefresh =
-            RefreshMode.DISABLED;
+            DataRefreshMode.DISABLED;
  
       return options;
    }
 
    @Override
-   public LegacyOptions toLegacy(QueryOptions options) {
+   public FileDataSource toLegacy(OmniReaderOptions options) {
       int[] scratch =
          (FormulaRecalculationMode.getScratch());
-      LegacyOptions legacy =
-         new LegacyOptions();
+      FileDataSource legacy =
+         new FileDataSource();
       
       if ((options.password == null) || (options.password.isEmpty()))
          legacy.password = null;

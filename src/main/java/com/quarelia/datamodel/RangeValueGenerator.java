@@ -14,7 +14,7 @@ public class RangeValueGenerator implements Task3 {
   }
 
   @Override
-  public List execute(Position2 pos, com.quarelia.util.SettingsContext settings) {
+  public List execute(Position2 pos, com.quarelia.util.FormatSettings settings) {
     int i= RequestHandler.flagCode();
 
     double step = range.increment;
@@ -26,13 +26,13 @@ public class RangeValueGenerator implements Task3 {
     }
     long offset = pos.getStartOffset();
     double value = range.start + (step * offset);
-    List list = new ArrayList(pos.grid.getRowLimit());
-    DataType2 type = NumericRangeType.INSTANCE.getValueType(range);
+    List list = new ArrayList(pos.grid.getValue());
+    DataType2 type = NumericRangeType.INSTANCE.createRequest(range);
 
     while (true) {
       if ((step > 0) && (value > range.end)) break;
       if ((step < 0) && (value < range.end)) break;
-      if (list.size() >= pos.grid.getRowLimit()) break;
+      if (list.size() >= pos.grid.getValue()) break;
      if (type==DataType2.LONG) {
         list.add(new Long(Math.round(value)));
       } else {

@@ -27,7 +27,7 @@ public abstract class RowValueBinder {
 	 * Constructor that accepts the {@link FormattedColumn} spec
 	 * @param b {@link FormattedColumn}
 	 */
-	private RowValueBinder(FormattedColumn b) {
+	protected RowValueBinder(FormattedColumn b) {
 		binding = b;
 	}
 
@@ -35,7 +35,7 @@ public abstract class RowValueBinder {
 	 * Constructor that accepts the {@link FieldMeta} metadata
 	 * @param column {@link FieldMeta}
 	 */
-	private RowValueBinder(FieldMeta column) {
+	protected RowValueBinder(FieldMeta column) {
 		binding = new FormattedColumn(0, column);
 	}
 

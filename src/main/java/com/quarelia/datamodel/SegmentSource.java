@@ -19,7 +19,7 @@ import java.util.TreeSet;
 public class SegmentSource extends AbstractRowEvaluator {
 
     private final RowProvider           provider;
-    private final List<ColumnFilter>    filters;
+    private final List<ConstantColumn>    filters;
 
     private List<RowValueBinder>        bindings;
 
@@ -98,7 +98,7 @@ public class SegmentSource extends AbstractRowEvaluator {
         }
     }
 
-    public SegmentSource(RowProvider source, List<ColumnFilter> filters) {
+    public SegmentSource(RowProvider source, List<ConstantColumn> filters) {
         this(source, filters, true);
     }
 
@@ -106,7 +106,7 @@ public class SegmentSource extends AbstractRowEvaluator {
      * @param source The source of data
      * @param useCache Whether the last table read is kept for reuse
      */
-    public SegmentSource(RowProvider source, List<ColumnFilter> filters, boolean useCache) {
+    public SegmentSource(RowProvider source, List<ConstantColumn> filters, boolean useCache) {
         this.provider = source;
         this.filters = filters;
         this.useCache = useCache;
@@ -154,7 +154,7 @@ public class SegmentSource extends AbstractRowEvaluator {
 
             // Filters are added as columns; a filter named like a table column is a conflict.
             final List<String> matchingFilters = new ArrayList<String>();
-            for (final ColumnFilter f : filters) {
+            for (final ConstantColumn f : filters) {
                 if (tableColumnNames.contains(f.getName())) {
                     matchingFilters.add(f.getName());
                     if (sharedBeans == null) {

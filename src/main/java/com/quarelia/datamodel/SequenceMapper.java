@@ -4,13 +4,13 @@ import com.quarelia.DateIncrementUnit;
 import com.quarelia.OptionBinder2;
 import com.quarelia.SequenceSpec;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.DataFormat;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.ValueUtils;
 
 import java.util.Date;
 
-public class SequenceMapper extends ImportNodeConverter<FieldSequenceOptions,SequenceSpec> {
+public class SequenceMapper extends ImportNodeConverter<ValueSequenceOptions,SequenceSpec> {
 
   private static final String[] messageTable;
 
@@ -92,7 +92,7 @@ public class SequenceMapper extends ImportNodeConverter<FieldSequenceOptions,Seq
   }
 
   @Override
-  public BlockFactory<FieldSequenceOptions> getFactory() {
+  public BlockFactory<ValueSequenceOptions> getFactory() {
     return SourceFactories.SEQUENCE;
   }
 
@@ -102,14 +102,14 @@ public class SequenceMapper extends ImportNodeConverter<FieldSequenceOptions,Seq
   }
 
   @Override
-  public FieldSequenceOptions toOptions(SequenceSpec from, DataFormat fromFormat, Logger2 doLogging) {
+  public ValueSequenceOptions createOptions(SequenceSpec from, FormatSettings fromFormat, Logger2 doLogging) {
     boolean inverted = isInverted();
 
-    FieldSequenceOptions to = new FieldSequenceOptions();
+    ValueSequenceOptions to = new ValueSequenceOptions();
 
     if (from == null) return to;
 
-    if (ValueUtils.equalIgnoreCase(from.sequenceTypeInternal, SequenceSpec.typeNumeric.getInternalName())) {
+    if (ValueUtils.equalIgnoreCase(from.sequenceTypeInternal, SequenceSpec.typeNumeric.getText())) {
       NumberSequenceOptions numberSequenceOptions = new NumberSequenceOptions();
       numberSequenceOptions.start = from.start;
       numberSequenceOptions.end = from.end;
@@ -121,7 +121,7 @@ public class SequenceMapper extends ImportNodeConverter<FieldSequenceOptions,Seq
       }
     }
 
-    if (ValueUtils.equalIgnoreCase(from.sequenceTypeInternal, SequenceSpec.typeDate.getInternalName())) {
+    if (ValueUtils.equalIgnoreCase(from.sequenceTypeInternal, SequenceSpec.typeDate.getText())) {
       DateSequenceOptions dateSequenceOptions = new DateSequenceOptions();
       dateSequenceOptions.startDate = new Date((long) from.start);
       dateSequenceOptions.endDate = new Date((long) from.end);
@@ -167,7 +167,7 @@ public class SequenceMapper extends ImportNodeConverter<FieldSequenceOptions,Seq
   }
 
   @Override
-  public SequenceSpec createSource(FieldSequenceOptions from, DataFormat fromFormat) {
+  public SequenceSpec createSource(ValueSequenceOptions from, FormatSettings fromFormat) {
     String message;
     boolean notInverted = isNotInverted();
 
@@ -176,7 +176,7 @@ public class SequenceMapper extends ImportNodeConverter<FieldSequenceOptions,Seq
     convert: {
       if (from.sequenceOptions instanceof NumberSequenceOptions) {
         NumberSequenceOptions numberSequenceOptions = (NumberSequenceOptions) from.sequenceOptions;
-        to.sequenceTypeInternal = SequenceSpec.typeNumeric.getInternalName();
+        to.sequenceTypeInternal = SequenceSpec.typeNumeric.getText();
         to.start = numberSequenceOptions.start;
         to.end = numberSequenceOptions.end;
         to.incrementAmount = numberSequenceOptions.increment;
@@ -184,7 +184,7 @@ public class SequenceMapper extends ImportNodeConverter<FieldSequenceOptions,Seq
       }
       if (from.sequenceOptions instanceof DateSequenceOptions) {
         DateSequenceOptions dateSequenceOptions = (DateSequenceOptions) from.sequenceOptions;
-        to.sequenceTypeInternal = SequenceSpec.typeDate.getInternalName();
+        to.sequenceTypeInternal = SequenceSpec.typeDate.getText();
         if (dateSequenceOptions.startDate != null) to.start = dateSequenceOptions.startDate.getTime();
         if (dateSequenceOptions.endDate != null) to.end = dateSequenceOptions.endDate.getTime();
         to.incrementAmount = dateSequenceOptions.incrementAmount;
@@ -217,7 +217,7 @@ public class SequenceMapper extends ImportNodeConverter<FieldSequenceOptions,Seq
         }
         if (!notInverted) break convert;
       }
-      message = from.sequenceOptions.createSequence().getLabel();
+      message = from.sequenceOptions.createSequence().getName();
       MessageDialogs.showNotice(messageTable[3], messageTable[4] + message + messageTable[0]);
     }
 

@@ -24,7 +24,7 @@ public class SequenceReader extends AbstractReader<SequenceDataOptions> {
 		
 		SequenceDataOptions options = holder.getOptions2();
 		
-		RequestHandler handler = options.sequenceOptions.getHandler();
+		RequestHandler handler = options.sequenceOptions.createSequence();
 		List<FieldMeta> fields = ImmutableList.of(
 			new FieldMeta(options.fieldName, handler.createRequest(options.sequenceOptions), ExtendedMetaUtils.nullItem())
 		);

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.ItemValues;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.Errors;
 import com.quarelia.util.TaskNode;
 
@@ -42,7 +42,7 @@ public class SourceFieldAdder extends AbstractReader<AppendOptions> {
                 List<ConstantColumn> extraCols = null;
                 if (context.getOptions2().createSourceField) {
                 	String sourceFieldName = context.fields.getSourceName(i, context.getOptions2().includeOutputNameInSource);
-                	extraCols = Collections.singletonList(new ConstantColumn(opts.sourceFieldName, DataType2.STRING, ItemValues.nullItem(), sourceFieldName));
+                	extraCols = Collections.singletonList(new ConstantColumn(opts.sourceFieldName, DataType2.STRING, ExtendedMetaUtils.nullItem(), sourceFieldName));
                 }
                 DataLoader src = new DataLoader(extractor, extraCols);
                 readers.add(src);

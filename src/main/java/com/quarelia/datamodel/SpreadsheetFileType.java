@@ -116,7 +116,7 @@ public class SpreadsheetFileType extends DataFormat<OmniReaderOptions> {
 
   @Override
   public FormatHandler<OmniReaderOptions, ?> getHandler() {
-    return SpreadsheetConverter.INSTANCE;
+    return QueryResultFormatHandler.INSTANCE;
   }
 
 

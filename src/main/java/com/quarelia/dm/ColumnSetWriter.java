@@ -113,7 +113,7 @@ class ColumnSetWriter extends AbstractRecordProcessor {
 
 	@Override
 	protected void onRecordsSet(List<FieldMeta> list) throws Exception {
-		this.columnSet = new ColumnSet(spec, ColumnUtils.toColumns(list), context3);
+		this.columnSet = new ColumnSet(spec, TableUtils.toColumns(list), context3);
 		int flag = Flags.get();
 		List outputFields = new ArrayList();
 		{

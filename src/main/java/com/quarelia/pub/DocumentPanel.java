@@ -22,6 +22,7 @@ import com.quarelia.SecondaryPart;
 import com.quarelia.OptionValue;
 import com.quarelia.ItemRegistry4;
 import com.quarelia.CaretPosition;
+import com.quarelia.SelectionTreeNode;
 import com.quarelia.TreeNode2;
 import com.quarelia.ModelFactory;
 import com.quarelia.ItemFilter;
@@ -249,7 +250,7 @@ public class DocumentPanel extends BaseEditorPanel implements SessionView, Actio
 	public void refresh() {	
 	}
 	@Override
-	public TreeNode2 getRenderer() {
+	public SelectionTreeNode getRenderer() {
 		return null;
 	}
 	@Override

@@ -3,6 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.AppInfo;
 import com.quarelia.BaseAction;
 import com.quarelia.MenuBase;
+import com.quarelia.MenuSource;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BootItem;
 import com.quarelia.util.AppResources;
@@ -16,7 +17,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
-public class HelpMenuContributor extends MenuContributor {
+public class HelpMenuContributor extends MenuContributor implements MenuSource {
     public final JMenu menu;
 
     // Primary and Secondary actions; prominent at top of menu.

@@ -790,8 +790,8 @@ public class OverlayPanel2 extends ComponentHostPanel implements Refreshable3 {
             activeOverlay = new WeakReference(this);
             updateLayout();
         } else {
-            ActiveWindowHolder.instance.listeners.removeChangeListener(globalListener);
-            ActiveWindowTracker.instance.listeners.removeChangeListener(focusListener);
+            ActiveWindowHolder.instance.listeners.removeListener(globalListener);
+            ActiveWindowTracker.instance.listeners.removeListener(focusListener);
             MenuSelectionManager.defaultManager().removeChangeListener(menuListener);
 
             if ( activeOverlay != null && activeOverlay.get() == this) {

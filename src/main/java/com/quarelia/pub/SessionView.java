@@ -1,11 +1,11 @@
 package com.quarelia.pub;
 
-import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.BaseImporter;
 import com.quarelia.ChangeEventListener;
 import com.quarelia.DataTable2;
 import com.quarelia.LayoutInfo;
 import com.quarelia.ResultListener;
+import com.quarelia.SelectionTreeNode;
 
 import java.awt.Component;
 
@@ -16,6 +16,13 @@ public interface SessionView extends ChangeEventListener {
     public void attach(LayoutInfo layout, DataTable2 model, BaseImporter caller, Component awtParent, boolean isProbe);
 
     public DataTable2 getModel();
+
+    /**
+     * The data table that the view shows; by default the one it is attached to.
+     */
+    public default DataTable2 getDataTable() {
+        return getModel();
+    }
 
     public BaseImporter getController();
 
@@ -33,7 +40,7 @@ public interface SessionView extends ChangeEventListener {
 
     public LayoutInfo getLayoutInfo();
 
-    public AbstractCachedBitSet getRenderer();
+    public SelectionTreeNode getRenderer();
 
     public Catalog2 getOptions();
 

@@ -4,5 +4,6 @@ package com.quarelia.queryapi;
  * The vertical align choices of the bean model.
  */
 public enum VerticalAlign {
+    TOP,
     MIDDLE
 }

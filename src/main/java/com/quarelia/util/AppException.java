@@ -18,4 +18,11 @@ public class AppException extends RuntimeException {
 	public AppException( final String msg ) {
 		super(prefix + msg);
 	}
+
+	/**
+	 * Answers the unchecked error to throw in place of this one, with this one as its cause (as {@link LocalizedException#asError()} does).
+	 */
+	public LocalizedException2 asError() {
+		return new LocalizedException2(null, getMessage(), this);
+	}
 }

@@ -37,4 +37,11 @@ public class ContextException extends RuntimeException {
     public ErrorContext getContext() {
         return this.context;
     }
+
+	/**
+	 * Answers the unchecked error to throw in place of this one, with this one as its cause (as {@link LocalizedException#asError()} does).
+	 */
+	public LocalizedException2 asError() {
+		return new LocalizedException2(null, getMessage(), this);
+	}
 }

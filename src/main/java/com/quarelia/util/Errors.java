@@ -132,6 +132,13 @@ public class Errors {
         ErrorReporter2.reportUnexpected(new IllegalStateException());
     }
 
+    /**
+     * @return True where the current thread was interrupted: its task was cancelled (what {@link #checkCancelled()} throws on).
+     */
+    public static boolean isCancelled() {
+        return Thread.currentThread().isInterrupted();
+    }
+
     public static void checkCancelled() {
         if (Thread.interrupted()) {
             throw toUnchecked(new InterruptedException());

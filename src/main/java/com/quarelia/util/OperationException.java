@@ -20,4 +20,11 @@ public class OperationException extends RuntimeException {
 	public OperationException(final Throwable cause) {
 		super(cause);
 	}
+
+	/**
+	 * Answers the unchecked error to throw in place of this one, with this one as its cause (as {@link LocalizedException#asError()} does).
+	 */
+	public LocalizedException2 asError() {
+		return new LocalizedException2(null, getMessage(), this);
+	}
 }

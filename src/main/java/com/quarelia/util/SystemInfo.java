@@ -2,7 +2,7 @@ package com.quarelia.util;
 
 import java.net.InetAddress;
 
-class SystemInfo
+public class SystemInfo
 {
     static final String hostKey;
     static final Setting osName;

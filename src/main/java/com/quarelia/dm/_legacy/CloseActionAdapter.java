@@ -2,14 +2,14 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.SelectionList;
 
-class CloseActionAdapter extends SelectionList<SelectionEntry> {
+class CloseActionAdapter extends SelectionList<ColumnDescriptor> {
     CloseActionAdapter(ReportEntitySelector owner) {
         this.owner = owner;
     }
 
     @Override
     public void onRefresh() {
-        owner.updateOptions();
+        owner.selectionChanged();
     }
 
     final ReportEntitySelector owner;

@@ -13,6 +13,6 @@ class EnablePanelListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		this.node.panel.setActive(true);
+		this.node.setActive(true);
 	}
 }

@@ -12,6 +12,6 @@ class ItemActionListener2 implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		this.item.view.refresh();
+		this.item.refresh();
 	}
 }

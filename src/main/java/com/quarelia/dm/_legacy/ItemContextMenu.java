@@ -172,7 +172,7 @@ public class ItemContextMenu {
         node.notifyStateChanged();
     }
 
-    private static void editSshTunnel(FlowPanel panel, final ConnectorNode item) {
+    static void editSshTunnel(FlowPanel panel, final ConnectorNode item) {
         SshTunnel initialConfig = item.getBlock().sshTunnelConfig;
         if (initialConfig == null) initialConfig = new SshTunnel();
         SshTunnel userConfig = BeanEditorPanel.editBean(panel, initialConfig, Messages.translate(strings[20]), Messages.translate(strings[27]), null, true);

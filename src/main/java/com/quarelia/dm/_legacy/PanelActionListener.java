@@ -14,6 +14,6 @@ class PanelActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ItemContextMenu.editSshTunnel(this.panel.getConfig().getApp().getUi().getFrame(), this.item.getTunnelSettings());
+        ItemContextMenu.editSshTunnel(this.panel, this.item);
     }
 }

@@ -17,7 +17,7 @@ import javax.swing.JCheckBoxMenuItem;
 
     @Override
 	public void actionPerformed(ActionEvent e) {
-        ConnectorConfig cnv = (ConnectorConfig) this.owner.getConfig();
+        FieldBlock cnv = (FieldBlock) this.owner.getBlock();
         cnv.preserveFieldNameCase = !this.checkBox.isSelected();
         this.owner.getNode().refresh();
 	}

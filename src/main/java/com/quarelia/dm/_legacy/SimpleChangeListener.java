@@ -2,14 +2,14 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.SelectionList;
 
-class SimpleChangeListener extends SelectionList<SelectionEntry> {
+class SimpleChangeListener extends SelectionList<ColumnDescriptor> {
     SimpleChangeListener(ReportEntitySelector owner) {
         this.owner = owner;
     }
 
     @Override
     public void onRefresh() {
-        owner.updateOptions();
+        owner.selectionChanged();
     }
 
     final ReportEntitySelector owner;

@@ -948,7 +948,12 @@ public class Resource implements Comparable<Resource> {
 
     /** Reads the content as a bean written in XML. */
     public BeanSerializer readBean() throws IOException {
-        return BeanXml.readBeanStream(new SerializerOptions(), openStream());
+        return readObject(new SerializerOptions());
+    }
+
+    /** Reads the content as a bean written in XML, with the given options. */
+    public BeanSerializer readObject(final SerializerOptions options) throws IOException {
+        return BeanXml.readBeanStream(options, openStream());
     }
 
     private byte[] readContentBytes() throws IOException {
