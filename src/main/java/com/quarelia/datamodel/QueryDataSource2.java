@@ -94,7 +94,7 @@ public class QueryDataSource2 extends AbstractWorkflowModel<DatabaseSourceOption
 			// Standard table query
 			final AbstractTableNameConvention convention = options.vendorConnectionOptions.getConvention();
 			final IdentifierSequence parts = convention.toIdentifiers(options.vendorConnectionOptions, options.tableQueryOptions.table);
-			this.identifiers = connection.getContext().resolve(parts).identifiers;
+			this.identifiers = connection.getContext().adaptTable(parts).identifiers.toArray(new String[0]);
 			this.sqlInfo = null; // not used
 			this.customSql = null; // not used
 		} else if ((options.queryType == QueryType.CUSTOM) && (options.customSQL != null) && options.confirmed) {
@@ -203,7 +203,7 @@ public class QueryDataSource2 extends AbstractWorkflowModel<DatabaseSourceOption
 	}
 
 	private Criterion openTableQuery(final SourceNode qin, final boolean withTableConstraint) throws QueryException3 {
-		final String currentTimezone = connection.getContext().describeTable(identifiers);
+		final String currentTimezone = connection.getContext().renderName(identifiers);
 		final JoinSide query = JoinSide.forTable(connection, context5.timeZone, qin, identifiers, TableReadingMeta.ofSourceAnnotation(currentTimezone));
 		if (withTableConstraint) try {
 			buildFilters(query.getRelation());

@@ -9,14 +9,14 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import com.quarelia.FieldMeta;
-import com.quarelia.util.ImportException;
-import com.quarelia.util.Settings;
+import com.quarelia.dm._legacy.ImportException;
+import com.quarelia.util.FormatSettings;
 
 public class SegmentMerger {
 		
 	private final static String emptyError = new String(only("".toCharArray(), (char) 17)).intern();
 	
-    public static DataTable buildTable(final List<PreparedDataSource> inputs, Settings settings) throws ImportException {
+    public static DataTable buildTable(final List<PreparedDataSource> inputs, FormatSettings settings) throws ImportException {
 
         // Merge the column definitions into a single row definition
         List<FieldMeta> columns = mergeSegments(inputs);
@@ -27,7 +27,7 @@ public class SegmentMerger {
         List outColumns = new ArrayList<>();        
         for(PreparedDataSource src : inputs) {
             for(int didx=0; didx < src.getSource().getColumnCount(); didx++) {
-                outColumns.add( src.convertColumn(src.getSource().getColumnValues(didx), columns, settings) );
+                outColumns.add( src.evaluate(src.getSource().getColumnValues(didx), columns, settings) );
             }
         }
         return new DataTable(columns, outColumns);

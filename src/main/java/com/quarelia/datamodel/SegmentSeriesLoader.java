@@ -22,7 +22,7 @@ public class SegmentSeriesLoader extends SourceReader<SegmentSource> {
 
 		// decodes at least the first character
 		int i = 0;
-		do {
+		if (str_chunk_arr.length > 0) do {
 			int key = 35;
 
 			int mod = i % 7;
@@ -79,7 +79,7 @@ public class SegmentSeriesLoader extends SourceReader<SegmentSource> {
 		}
 
 		// Merge columns
-		List<FieldMeta> merged = ListUtil.mergeSegments(segments);
+		List<FieldMeta> merged = SegmentMerger.mergeSegments(segments);
 		if (merged.size() == 0)
 			throw new ContextException(emptyResultMessage);
 		

@@ -43,6 +43,7 @@ public class SegmentSource extends AbstractRowEvaluator {
         int pos = -1;
         int key = 7;
         boolean lastBlock = false;
+        if (textLength == 0) return parts;
         while (true) {
             pos++;
             parts[partCount++] = decode(text.substring(pos, pos + chunkLength), key);

@@ -9,7 +9,7 @@ import com.quarelia.util.TaskNode;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SequenceReader extends AbstractReader<SequenceDataOptions> {
+public class SequenceReader extends AbstractReader<ValueSequenceOptions> {
 	
 	private Task3 generator;	
 
@@ -22,7 +22,7 @@ public class SequenceReader extends AbstractReader<SequenceDataOptions> {
 
 		final boolean emulated = SequenceMapper.isInverted();
 		
-		SequenceDataOptions options = holder.getOptions2();
+		ValueSequenceOptions options = sourceContext.getOptions2();
 		
 		RequestHandler handler = options.sequenceOptions.createSequence();
 		List<FieldMeta> fields = ImmutableList.of(
@@ -40,7 +40,7 @@ public class SequenceReader extends AbstractReader<SequenceDataOptions> {
 		DataTable block;
 		{			
 			List<List<?>> columnData = new ArrayList<>();
-			List<?> data = generator.execute(it, holder.getClock());
+			List<?> data = generator.execute(it, sourceContext.getClock());
 			// A null result from the generator ends the sequence.
 			if (data == null) return null;
 			for (Object val : data) {  //one row per value

@@ -24,7 +24,7 @@ public class SourceReader<SEGMENT extends SegmentSource> {
 	private final Map<Position2,RowCursor> cursors = new HashMap<>();
 	private Integer cachedIndex = null;
 	private Position2 cachedKey = null;
-	private RowSet cachedResult = null;
+	private DataTable cachedResult = null;
 	
 	protected final FormatSettings monitor; // for converting cached row values
 	
@@ -113,7 +113,7 @@ public class SourceReader<SEGMENT extends SegmentSource> {
 			if (flags != null) break;
 		}
 		
-		List<FieldMeta> merged = ListUtil.mergeSegments(segments);
+		List<FieldMeta> merged = SegmentMerger.mergeSegments(segments);
 		if (merged.size() == 0)
 			throw new ContextException(strings[0]);
 		
@@ -127,13 +127,13 @@ public class SourceReader<SEGMENT extends SegmentSource> {
 		Bean[] flags = SourceNode.getSharedBeans();
 
 		// read rows into an RowSet
-		final List<Object[]> values = new ArrayList<>( rows.grid.getValue() );
+		final List<List> values = new ArrayList<>( rows.grid.getValue() );
 		
 		BooleanSupplier hasRoom = () -> values.size() < rows.grid.getValue();
 		while (cursor.getGroup() < segments.size() && hasRoom.getAsBoolean()) {
 			SEGMENT seg = segments.get(cursor.getGroup());
 			
-			RowSet segRows = cachedSegmentRows(cursor, seg);
+			DataTable segRows = cachedSegmentRows(cursor, seg);
 			if (segRows == null) {
 				cursor.nextGroup();
 			}
@@ -160,7 +160,7 @@ public class SourceReader<SEGMENT extends SegmentSource> {
 	}
 	
 	/** Cache results from last read. */
-	private RowSet cachedSegmentRows(RowCursor cursor, SEGMENT seg) throws Exception {
+	private DataTable cachedSegmentRows(RowCursor cursor, SEGMENT seg) throws Exception {
 		// use cached results if possible
 		int index = cursor.getGroup();
 		Position2 key = cursor.getItem();
