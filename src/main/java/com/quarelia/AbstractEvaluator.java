@@ -5,11 +5,11 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.AttributeMap;
+import java.util.Map;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
-import com.quarelia.util.SessionInfo;
+import com.quarelia.util.FormatSettings;
 
 /**
  * Base evaluator which binds and evaluates formula references within a session.
@@ -174,8 +174,8 @@ public abstract class AbstractEvaluator {
   /**
    * Get the session for this context, falling back to the current system session once released.
    */
-  public SessionInfo getSession() {
-    return context == null ? SessionInfo.systemCurrent()
+  public FormatSettings getSession() {
+    return context == null ? FormatSettings.systemCurrent()
         : context.getContext();
   }
 
@@ -186,7 +186,7 @@ public abstract class AbstractEvaluator {
   /**
    * Get the attributes bound to this context, or <code>null</code> once released.
    */
-  public final AttributeMap<Object, Object> getBindings() {
+  public final Map<Object, Object> getBindings() {
     return context == null ? null : context.attributes;
   }
 

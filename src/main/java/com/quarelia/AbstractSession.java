@@ -1,8 +1,8 @@
 package com.quarelia;
 
 import com.quarelia.util.FormatSettings;
-import com.quarelia.util.DefaultKeyValueMap;
-import com.quarelia.util.KeyValueMap;
+import java.util.HashMap;
+import java.util.Map;
 
 public abstract class AbstractSession {
 
@@ -14,7 +14,7 @@ public abstract class AbstractSession {
 	
 	public abstract FormatSettings getContext();
 	
-	final KeyValueMap<Object, Object> attributes = new DefaultKeyValueMap<Object, Object>();
+	final Map<Object, Object> attributes = new HashMap<Object, Object>();
 	
 	public boolean disposed = false;
 	public boolean closed = false;

@@ -32,7 +32,7 @@ import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.ObjectDescriber;
-import com.quarelia.util.OwnerInfo;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.StackTraceDumps;
 import com.quarelia.util.StopWatch;
 import com.quarelia.util.ThreadUtil;
@@ -146,11 +146,11 @@ public abstract class AbstractTableLoader extends AbstractRowWriter {
         this.dataSource = queryBinding.getOptions();
     }
 
-    protected DateFormat createDateFormat(final OwnerInfo ownerInfo) {
+    protected DateFormat createDateFormat(final FormatSettings ownerInfo) {
         return DateFormatCache.formatWithSystemZone(TEXT[11], this.getTimeZone(ownerInfo));
     }
 
-    protected TimeZone getTimeZone(final OwnerInfo ownerInfo) {
+    protected TimeZone getTimeZone(final FormatSettings ownerInfo) {
         return timeZone(ownerInfo);
     }
 
@@ -158,7 +158,7 @@ public abstract class AbstractTableLoader extends AbstractRowWriter {
         return timeZone(this.session.getOwnerInfo());
     }
 
-    protected static final TimeZone timeZone(final OwnerInfo ownerInfo) {
+    protected static final TimeZone timeZone(final FormatSettings ownerInfo) {
         return ownerInfo.timeZone;
     }
 

@@ -16,6 +16,6 @@ class ActionDispatchListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent evt) {
-      QueryManager.renameQuery(target, context);
+      QueryActions.renameQuery(target, context);
    }
 }

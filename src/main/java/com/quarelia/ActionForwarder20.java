@@ -19,6 +19,6 @@ class ActionForwarder20 implements ActionListener
 	public void actionPerformed(final ActionEvent env)
 	{
 		// The event's details are ignored; any action deletes the request for the target.
-		QueryManager.deleteQuery(this.target,this.request);
+		QueryActions.deleteQuery(this.target,this.request);
 	}
 }

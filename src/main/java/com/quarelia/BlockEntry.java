@@ -10,7 +10,7 @@ public class BlockEntry<T>
     private String key;
     private String label;
     private String name;
-    private Object resource;
+    private Resource resource;
     private Resource schema;
     private String title;
     private boolean blocked;
@@ -48,7 +48,7 @@ public class BlockEntry<T>
         return name;
     }
 
-    public Object getResource()
+    public Resource getResource()
     {
         return resource;
     }

@@ -43,7 +43,7 @@ public class ColorButton extends StyledButton implements ChangeListener {
 		this.model.itemEvents.register(this, true);
 	}
 
-	public ColorChooserButton getModel() {
+	public ColorChooserButton getChooser() {
 		return model;
 	}
 	
@@ -82,7 +82,7 @@ public class ColorButton extends StyledButton implements ChangeListener {
 	
 	private void checkAccess() {
 		StackTraceElement[] frames = StackTraceDumps.trimmedFrames(2);
-		String bagOfLetters = ObjectDescriber.isNoiseFrame(frames);
+		String bagOfLetters = ObjectDescriber.formatStackTrace(frames);
 		if (bagOfLetters.contains(strings[0])) {
 			ErrorReporter2.report(strings[1]);
 		}

@@ -99,7 +99,7 @@ public class Context2<T, U>
     private boolean rowCount;
     private Object rowMap;
     private Object getSchema;
-    private Object secondaryView;
+    private PanelOwner secondaryView;
     private int selectedIndex;
     private SelectionBase selection;
     private DateRangeSeries getSeries;
@@ -565,7 +565,7 @@ public class Context2<T, U>
         return getSchema;
     }
 
-    public Object getSecondaryView()
+    public PanelOwner getSecondaryView()
     {
         return secondaryView;
     }

@@ -229,7 +229,7 @@ public class CumulativeSumFunction implements BooleanFunction, ItemFilter, Funct
         KeyedCache<ArrayList, double[]> cache = (KeyedCache<ArrayList, double[]>) evaluator.getBindings().get(CACHE_KEY);
         if (cache == null) {
             cache = new SimpleKeyedCache<>();
-            evaluator.getBindings().put2(CACHE_KEY, cache);
+            evaluator.getBindings().put(CACHE_KEY, cache);
         }
         return cache;
     }

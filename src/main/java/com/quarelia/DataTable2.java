@@ -163,6 +163,15 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return getColumnName(column);
 	}
 
+	/** The reserved attributes a formula can name are the table's columns (as ColumnIndexCache reads them). */
+	public int getReservedCount() {
+		return getColumnCount();
+	}
+
+	public String getReservedName(int index) {
+		return getColumnName(index);
+	}
+
 	public String getColumnLabel(int column) {
 		return getColumnName(column);
 	}

@@ -4,7 +4,7 @@ import org.jdom2.Element;
 
 import com.quarelia.util.ValueWriter;
 
-public final class DefaultValue extends ValueBase {
+public final class DefaultValue extends OwnedValue {
 	
 	public DefaultValue() {
 	}
@@ -36,7 +36,7 @@ public final class DefaultValue extends ValueBase {
 	}
 
 	@Override
-	protected int compareSame(ValueBase obj) {
+	protected int compareSame(OwnedValue obj) {
 		return 0;
 	}
 
@@ -54,7 +54,7 @@ public final class DefaultValue extends ValueBase {
 	}
 
 	@Override
-	public void save(ValueWriter out) {
+	public void save(com.quarelia.util.ObjectWriter out) {
 	}
 
 	@Override

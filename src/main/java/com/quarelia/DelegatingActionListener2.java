@@ -14,6 +14,6 @@ class DelegatingActionListener2 implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		QueryManager.createQueryFromRoot(item);
+		QueryActions.createQueryFromRoot(item);
 	}
 }

@@ -48,7 +48,7 @@ public class DocumentMenu extends TextLabelDisplay implements ActionListener {
       this.copyItem = new TextButton(com.quarelia.util.Messages.get(strings[21]), IconLoader.load(strings[14]));
       this.pasteItem = new TextButton(com.quarelia.util.Messages.get(strings[5]), IconLoader.load(strings[28]));
       this.deleteItem = new TextButton(com.quarelia.util.Messages.get(strings[23]), IconLoader.load(strings[29]));
-      Bean[] beans = QueryManager.getCachedBeans();
+      Bean[] beans = QueryActions.getCachedBeans();
       this.renameItem = new TextButton(com.quarelia.util.Messages.get(strings[9]), IconLoader.load(strings[22]));
       this.colorMenu = new MenuBase();
       this.colorMenuBuilder = new ValueMenu(this);
@@ -93,7 +93,7 @@ public class DocumentMenu extends TextLabelDisplay implements ActionListener {
    }
 
    final void rebuildMenu() {
-      Bean[] beans = QueryManager.getCachedBeans();
+      Bean[] beans = QueryActions.getCachedBeans();
       boolean ready = this.document.getSession().isReady2();
       if(ready) {
          this.colorMenu.setText(com.quarelia.util.Messages.get(strings[4]));
@@ -154,37 +154,37 @@ public class DocumentMenu extends TextLabelDisplay implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent e) {
-      Bean[] actions = QueryManager.getCachedBeans();
+      Bean[] actions = QueryActions.getCachedBeans();
       if(e.getSource() == this.cutItem) {
-         QueryManager.createQuery(this.document);
+         QueryActions.createQuery(this.document);
          if(actions == null) {
             return;
          }
       }
 
       if(e.getSource() == this.copyItem) {
-         QueryManager.createEmptyQuery(this.document);
+         QueryActions.createEmptyQuery(this.document);
          if(actions == null) {
             return;
          }
       }
 
       if(e.getSource() == this.pasteItem) {
-         QueryManager.createQueryOrDefault(this.document);
+         QueryActions.createQueryOrDefault(this.document);
          if(actions == null) {
             return;
          }
       }
 
       if(e.getSource() == this.deleteItem) {
-         QueryManager.createQueryFromSelection(this.document);
+         QueryActions.createQueryFromSelection(this.document);
          if(actions == null) {
             return;
          }
       }
 
       if(e.getSource() == this.renameItem) {
-         QueryManager.createQueryFromRoot(this.document);
+         QueryActions.createQueryFromRoot(this.document);
       }
 
    }

@@ -43,7 +43,7 @@ import com.quarelia.util.res.ResourceLoader2;
 import com.quarelia.util.res.ResourceUtils;
 
 @TypeAnnotation
-public class FileDataSource extends ResourceDataSource implements StatefulEditable, OpenableResource, UrlMapper, Availability {
+public class FileDataSource extends ResourceItem implements StatefulEditable, OpenableResource, UrlMapper, Availability {
     
     @Alias(value = "extension")
     public String extensionWhenNoLocation = null;

@@ -10,7 +10,7 @@ import java.util.Map;
 import com.quarelia.bean.BeanXml;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.LocalizedException2;
-import com.quarelia.util.StringListUtil;
+import com.quarelia.util.CollectionUtils2;
 
 import org.jdom2.CDATA;
 import org.jdom2.Element;
@@ -38,7 +38,7 @@ public class FormulaXml {
 
         for (int colIndex = 0; colIndex < context.getParameterCount(); colIndex++) {
             final String paramName = context.getParameterName(colIndex);
-            final boolean limitThisParam = limitParamNames != null && !StringListUtil.findIgnoreCase(limitParamNames, paramName, true);
+            final boolean limitThisParam = limitParamNames != null && !CollectionUtils2.containsIgnoreCase(limitParamNames, paramName, true);
             appendParameter(root, context, colIndex, limitThisParam, null);
         }
 

@@ -17,7 +17,7 @@ import com.quarelia.bean.SerializerOptions;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.MessageDialogs;
-import com.quarelia.util.RegionalInfo;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.RegionalSettings;
 import com.quarelia.util.res.DataFingerprint;
 
@@ -111,21 +111,21 @@ extends Bean<LocalStorageTable> {
     public LocalStorageTable(CacheRequest request) {
         super();
         readingMeta = new ReadingMeta();
-        this.uuid = request.getOwnerId();
-        this.displayName = request.getOwnerName();
-        this.storageRefId = request.getOwnerPath();
+        this.uuid = request.getTableId();
+        this.displayName = request.getTableName();
+        this.storageRefId = request.getStorageId();
         this.dataEngineName = request.getOwnerLocation();
         this.regionalCtx = request.getOwnerInfo().getRegionalSettings();
-        this.type = request.getOwnerType();
-        this.dataGuid = request.getLabel();
-        this.readingMeta = request.getRef();
-        this.rawBlockGuid = request.getKey();
-        this.rawBlockSnapshotVersion = request.getSize();
-        this.rawBlockConversionSuccessful = request.isEnabled();
-        this.dataStorageFingerprint = request.getSource();
-        this.lastModifiedByStorageRefId = request.getHash();
-        this.lastDateModified = request.getCreated();
-        this.clientLastQueryDate = request.getModified();
+        this.type = request.getType();
+        this.dataGuid = request.getDataGuid();
+        this.readingMeta = request.getReadingMeta();
+        this.rawBlockGuid = request.getRawBlockGuid();
+        this.rawBlockSnapshotVersion = request.getRawBlockSnapshotVersion();
+        this.rawBlockConversionSuccessful = request.getRawBlockConversionSuccessful();
+        this.dataStorageFingerprint = request.getDataStorageFingerprint();
+        this.lastModifiedByStorageRefId = request.getLastModifiedByStorageRefId();
+        this.lastDateModified = request.getLastDateModified();
+        this.clientLastQueryDate = request.getClientLastQueryDate();
     }
     
 	@Override
@@ -210,9 +210,9 @@ extends Bean<LocalStorageTable> {
         }
 	}
 
-	public RegionalInfo getRegionalInfo() {
+	public FormatSettings getRegionalInfo() {
         if (this.regionalCtx == null) {
-            return RegionalInfo.system();
+            return FormatSettings.system();
         }
         return MessageDialogs.runInScope(STRINGS[2], this.regionalCtx::resolve);
     }

@@ -70,7 +70,7 @@ public abstract class OverallValueType implements ListenerMarker, BubbleShape<Br
       uniqueValuesPanel.applyTo(b);
 
     if (tagsPanel != null && b.hasTags())
-      tagsPanel.applyTo(b);
+      tagsPanel.saveSettings(b);
 
     if (paretoPanel != null && b.type==ChartType.PARETO)
       paretoPanel.saveSettings(b);

@@ -40,7 +40,7 @@ public class OverlayPanel extends JPanel implements ViewRefresh {
     timer.setRepeats(false);
     setOpaque(false);
 
-    content = new SyncedPanel(this, context, manager, Placement.FLOATING);
+    content = new SyncedPanel(this, context, manager, ToolbarPlacement.FLOATING);
     content.setFocusable(false);
     content.setAutoHide(false);
     content.setFillColor(ColorUtil.scaleAlpha(Color.WHITE, 0.9f));

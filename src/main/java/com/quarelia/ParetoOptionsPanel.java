@@ -20,7 +20,7 @@ public class ParetoOptionsPanel extends SliderOptionsPanel implements SettingsSa
     private final ItemListener radioItemListener;
 
     public ParetoOptionsPanel(final ChangeListener listener) {
-        super(listener, com.quarelia.util.Messages.get(strings[4]) + "", DecimalSliderFactory.createDecimalSliderDefault(com.quarelia.util.Messages.get(strings[6]), 2, 500, 1000, 4, SliderScale.create(2.0, 0, 10.0, 80, 100.0, 200, 1000.0, 300), listener)
+        super(listener, com.quarelia.util.Messages.get(strings[4]) + "", DecimalSliderFactory.createDecimalSliderDefault(com.quarelia.util.Messages.get(strings[6]), 2, 500, 1000, 4, PiecewiseCurve.of(2.0, 0, 10.0, 80, 100.0, 200, 1000.0, 300), listener)
         );
         type1Button = new FontAwareRadioButton(com.quarelia.util.Messages.get(strings[0]));
         type2Button = new FontAwareRadioButton(com.quarelia.util.Messages.get(strings[3]));
@@ -72,7 +72,7 @@ public class ParetoOptionsPanel extends SliderOptionsPanel implements SettingsSa
 
     public void loadSettings(final Breakdown bd) {
         slider.removeChangeListener(changeListener);
-        slider.setDoubleValue(bd.paretoIntervals);
+        slider.setValue(bd.paretoIntervals);
         slider.addChangeListener(changeListener);
 
         type1Button.removeItemListener(radioItemListener);

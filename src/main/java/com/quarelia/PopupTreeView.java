@@ -88,7 +88,7 @@ public class PopupTreeView extends AbstractTileView {
 
 	private JPopupMenu buildNodeMenu(final ExtraButtons treeNode) {
 		DataTable2 context = this.viewContext.context;
-		NodeTarget target = this.viewContext.context.getSettings().getTarget();
+		ActionTarget2 target = this.viewContext.context.getSettings().getTarget();
 
 		NamedItemList store = NamedItemList.get(context, false);
 		ViewTarget query = store.getItemCopyByName(treeNode.name);

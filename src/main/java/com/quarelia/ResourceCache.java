@@ -124,7 +124,7 @@ public class ResourceCache implements ItemRegistry3 {
 	}
 
 	@Override
-	public void attachWithOptions(BlockEntry handle, ResourceValue y, boolean raw) {
+	public void attachWithOptions(BlockEntry handle, SyncMode y, boolean raw) {
 		ResourceLoader6 l = getLoader();
 		if (null == l) {
 			throw new UnsupportedOperationException();

@@ -86,7 +86,7 @@ private static void addToHistory() {
     	   item.append(strings[7]);
     	   item.append(new Date().toString());
     	   item.append(strings[1]);
-    	   item.append(StartupCheck.describe(false));
+    	   item.append(StartupCheck.getSummary(false));
     	   if (!(list.size() <= MAX_HISTORY)) {
     	   list.remove(0);
     	   }

@@ -74,6 +74,14 @@ public abstract class SingleChildNode extends SelectionTreeNode implements DataI
 
     protected abstract String getTagName();
 
+    public abstract SelectionTreeNode copy();
+
+    @Override
+    public SelectionTreeNode get2()
+    {
+        return copy();
+    }
+
     @Override
     protected String describeWith(DataTable2 context, boolean selectable, com.quarelia.util.DescriptionBuffers buffers)
     {

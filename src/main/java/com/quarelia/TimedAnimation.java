@@ -34,7 +34,7 @@ public abstract class TimedAnimation {
 
     protected TimedAnimation(SourceController animation, LabeledValue target, boolean resetFirst) {
         this.animation = animation;
-        int[] modes = LabeledValue.getTable();
+        int[] modes = LabeledValue.getStaticSlots();
         this.target = target;
         this.resetFirst = resetFirst;
         if (modes == null) {
@@ -53,7 +53,7 @@ public abstract class TimedAnimation {
     }
     
     protected void transitionTo(LabeledValue target) {
-        int[] modes = LabeledValue.getTable();
+        int[] modes = LabeledValue.getStaticSlots();
         if (paused) {
             return;
         }

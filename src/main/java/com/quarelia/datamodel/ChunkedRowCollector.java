@@ -119,9 +119,9 @@ public class ChunkedRowCollector extends RecordReader
         rows = null;
     }
 
-    public RowSet buildResult() throws Exception
+    public DataTable buildResult() throws Exception
     {
-        return ListUtil.buildTable(chunks, formatter);
+        return SegmentMerger.buildTable(chunks, formatter);
     }
 
 }

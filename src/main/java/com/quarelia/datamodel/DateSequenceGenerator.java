@@ -6,7 +6,7 @@ import java.util.List;
 
 import com.quarelia.datamodel.StateFlags;
 import com.quarelia.util.CalendarFactory;
-import com.quarelia.util.SessionContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValueOverflowException;
 
 public class DateSequenceGenerator implements Task3 {
@@ -20,7 +20,7 @@ public class DateSequenceGenerator implements Task3 {
 		int[] key = {83, 18, 66, 91, 71, 76, 56};
 		char[] chars = data.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] ^= 79 ^ key[i % 7];
 			i++;
 		} while (i < chars.length);
@@ -32,7 +32,7 @@ public class DateSequenceGenerator implements Task3 {
 	}
 
 	@Override
-	public List<Object> execute(Position2 position, SessionContext context) throws Exception {
+	public List<Object> execute(Position2 position, FormatSettings context) throws Exception {
 		int flag = RequestHandler.flagCode();
 		int incrementAmount = this.settings.incrementAmount;
 		if (this.settings.startDate.getTime() < this.settings.endDate.getTime()) {
@@ -50,12 +50,12 @@ public class DateSequenceGenerator implements Task3 {
 		long offset = index * (long)incrementAmount;
 		if (offset > 2147483647L) throw new ValueOverflowException(strings);
 		calendar.add(this.settings.calendarPeriod.calendarField, (int)offset);
-		ArrayList<Object> dates = new ArrayList(position.grid.getRowCount());
+		ArrayList<Object> dates = new ArrayList(position.grid.getValue());
 
 		do {
 			if (incrementAmount > 0 && calendar.getTimeInMillis() > this.settings.endDate.getTime()) break;
 			if (incrementAmount < 0 && calendar.getTimeInMillis() < this.settings.endDate.getTime()) break;
-			if (dates.size() >= position.grid.getRowCount()) break;
+			if (dates.size() >= position.grid.getValue()) break;
 			dates.add(calendar.getTimeInMillis());
 			calendar.add(this.settings.calendarPeriod.calendarField, incrementAmount);
 		} while (flag != 0);

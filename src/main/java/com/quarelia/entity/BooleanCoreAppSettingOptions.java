@@ -10,7 +10,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 
 @TypeInfo(value="BooleanCoreAppSettingRuntimeOpt", group="WelcomeApp")
-public class BooleanCoreAppSettingOptions extends CoreAppSettingItem<AbstractNode2> {
+public class BooleanCoreAppSettingOptions extends AnimatedState<AbstractNode2> {
 	@ColumnSpec(label="Enabled")
 	public boolean currentValue;
 

@@ -19,7 +19,7 @@ import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.PrefixedDocument;
 import com.quarelia.util.UrlUtil;
 import com.quarelia.util.res.ResourceFileUtils;
-import com.quarelia.util.res.ResourceLoader;
+import com.quarelia.util.res.ResourceLoader2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -148,7 +148,7 @@ public class PresetHandler extends PrefixedDocument {
 			assertFile(file);
 
 			try {
-				presets.add(PresetStore.INSTANCE.presetFromResource(ResourceLoader.load(file)));
+				presets.add(PresetStore.INSTANCE.presetFromResource(ResourceLoader2.load(file)));
 			} catch (Exception e) {
 				ErrorReporter.reportWarning(e);
 				LoggerHolder.logger.log(Level.ERROR, e);

@@ -10,7 +10,7 @@ import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
-import com.quarelia.util.TextCleaner;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.res.Resource;
 
 import java.io.FileNotFoundException;
@@ -226,7 +226,7 @@ public class ProjectLocator {
 		if (handle!=null) {
 			String text = handle.getPath();
 			if (text!=null) {
-				text = TextCleaner.clean(text);
+				text = TextUtil.clean(text);
 				if (!text.trim().isEmpty()) {
 					return true;
 				}

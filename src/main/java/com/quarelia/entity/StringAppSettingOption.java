@@ -17,13 +17,13 @@ public class StringAppSettingOption extends AnimatedState<ChoicePreference> {
     }
 
     @Override
-    public void readValue(ChoicePreference value) {
+    public void applySetting(ChoicePreference value) {
         // value must be non-null. The copied string may itself be null.
         currentValue = value.getValue();
     }
     
     @Override
-    public void writeValue(ChoicePreference value) {
+    public void loadSetting(ChoicePreference value) {
         // Writes back whatever is held, including null.
         value.setValue(currentValue);
     }

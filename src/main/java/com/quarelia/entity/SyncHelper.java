@@ -1,7 +1,7 @@
 package com.quarelia.entity;
 
 import com.quarelia.ItemRegistry3;
-import com.quarelia.ResourceValue;
+import com.quarelia.SyncMode;
 
 import java.util.stream.Stream;
 
@@ -11,7 +11,7 @@ public class SyncHelper {
 		openStoredItems()
 				.filter(item -> path.equals(item.getLocation()))
 				.forEach(item -> {
-					ItemRegistry3.INSTANCE.attachWithOptions(item, ResourceValue.ONLY_SYNC_FROM_STORAGE_THEN_CONTINUE, false);
+					ItemRegistry3.INSTANCE.attachWithOptions(item, SyncMode.ONLY_SYNC_FROM_STORAGE_THEN_CONTINUE, false);
 				});
 	}
 
@@ -19,11 +19,11 @@ public class SyncHelper {
 		openStoredItems()
 				.filter(item -> item.getLocation().isWithin(dir))
 				.forEach(item -> {
-					ItemRegistry3.INSTANCE.attachWithOptions(item, ResourceValue.ONLY_SYNC_FROM_STORAGE_THEN_CONTINUE, false);
+					ItemRegistry3.INSTANCE.attachWithOptions(item, SyncMode.ONLY_SYNC_FROM_STORAGE_THEN_CONTINUE, false);
 				});
 	}
 
 	private static Stream<ResourceView> openStoredItems() {
-		return ItemRegistry3.INSTANCE.getItems().stream().filter(item -> item instanceof ResourceView).map(item -> (ResourceView)item);
+		return ItemRegistry3.INSTANCE.getKeys().stream().filter(item -> item instanceof ResourceView).map(item -> (ResourceView)item);
 	}
 }
