@@ -38,9 +38,9 @@ public class AbstractNode2<T>
         return messageText;
     }
 
-    public Object getValue()
+    public Boolean getValue()
     {
-        return value;
+        return Boolean.TRUE.equals(value);
     }
 
     public boolean isInverted()

@@ -1,16 +1,24 @@
 package com.quarelia;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
-public class ActionListener2
+public class ActionListener2 implements ActionListener
 {
     private PopupTreeView popupTreeView;
-    private NodeTarget nodeTarget;
+    private ActionTarget2 nodeTarget;
     private ViewTarget trackedQuery;
 
-    public ActionListener2(PopupTreeView popupTreeView, NodeTarget nodeTarget, ViewTarget trackedQuery)
+    public ActionListener2(PopupTreeView popupTreeView, ActionTarget2 nodeTarget, ViewTarget trackedQuery)
     {
         this.popupTreeView = popupTreeView;
         this.nodeTarget = nodeTarget;
         this.trackedQuery = trackedQuery;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e)
+    {
+        QueryActions.deleteQuery(this.nodeTarget, this.trackedQuery);
     }
 }

@@ -107,7 +107,7 @@ public class BasketAnalysisSelection extends SingleChildNode {
 	}
 
 	@Override
-	protected String briefDescription() {
+	protected String getTagName() {
 		return null;
 	}
 
@@ -147,7 +147,7 @@ public class BasketAnalysisSelection extends SingleChildNode {
 	}
 
 	@Override
-	public BasketAnalysisSelection get2() {
+	public BasketAnalysisSelection copy() {
 		return new BasketAnalysisSelection(BeanUtils.copyOf(child), BeanUtils.copyOf(basket));
 	}
 
@@ -223,7 +223,7 @@ public class BasketAnalysisSelection extends SingleChildNode {
 		SelectionTreeNode newChild = super.copyFor(options);
 		if (newChild == child)
 			return this;
-		BasketAnalysisSelection copy = get2();
+		BasketAnalysisSelection copy = copy();
 		copy.child = newChild;
 		return copy;
 	}

@@ -378,4 +378,22 @@ public class Breakdown
         return Objects.hash(fieldName(), type, allLabel, includeAll, includeNulls, includeOther, intervalSize,
                 intervalSizeDateUnit, labelled, maxHistogramRanges, maxValuesForOthering, paretoType, paretoIntervals);
     }
+
+    /** A shared marker that the settings beans read and flip while hashing. */
+    private static boolean flag;
+
+    public static boolean getFlag()
+    {
+        return flag;
+    }
+
+    public static void setFlag(boolean newValue)
+    {
+        flag = newValue;
+    }
+
+    public static boolean isEnabled()
+    {
+        return flag;
+    }
 }

@@ -1,17 +1,25 @@
 package com.quarelia;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import com.quarelia.ViewTarget;
 
-public class Closeable2
+public class Closeable2 implements ActionListener
 {
     private PopupTreeView popupTreeView;
-    private NodeTarget nodeTarget;
+    private ActionTarget2 nodeTarget;
     private ViewTarget trackedQuery;
 
-    public Closeable2(PopupTreeView popupTreeView, NodeTarget nodeTarget, ViewTarget trackedQuery)
+    public Closeable2(PopupTreeView popupTreeView, ActionTarget2 nodeTarget, ViewTarget trackedQuery)
     {
         this.popupTreeView = popupTreeView;
         this.nodeTarget = nodeTarget;
         this.trackedQuery = trackedQuery;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e)
+    {
+        QueryActions.excludeQuery(this.nodeTarget, this.trackedQuery);
     }
 }

@@ -163,7 +163,7 @@ public class DateFunctions {
         if(timezone != null) {
             return timezone;
         } else {
-            return abstractEvaluator.getSession().defaultZone;
+            return abstractEvaluator.getSession().timeZone;
         }
     }
 
@@ -179,7 +179,7 @@ public class DateFunctions {
             return (DateFormatSpec)Resolver.invoke(function2, useTimeZone, aobj, classResolver, abstractEvaluator, Messages.localize(strings[3]));
         }
         try {
-            DateFormatSpec dateformatspec = new DateFormatSpec(s, abstractEvaluator.getSession().toZone(timezone), flag);
+            DateFormatSpec dateformatspec = new DateFormatSpec(s, abstractEvaluator.getSession().withTimeZone(timezone), flag);
             dateformatspec.getFormat();
             return dateformatspec;
         } catch(Exception exception) {

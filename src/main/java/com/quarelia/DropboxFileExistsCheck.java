@@ -8,10 +8,10 @@ import java.io.IOException;
 
 class DropboxFileExistsCheck extends BackgroundTask<Boolean, IOException> {
 	
-	final DropboxLocation connection;
-	final DropboxStorageProvider owner;
+	final DropboxFileLocationOptions connection;
+	final DropboxStorage owner;
 	
-	DropboxFileExistsCheck(DropboxStorageProvider owner, final String name, final DropboxLocation connection) {
+	DropboxFileExistsCheck(DropboxStorage owner, final String name, final DropboxFileLocationOptions connection) {
 		super(name);
 		this.owner = owner;
 		this.connection = connection;
@@ -26,7 +26,7 @@ class DropboxFileExistsCheck extends BackgroundTask<Boolean, IOException> {
 	protected Boolean execute3() throws IOException {
 		DbxClientV2 client = DropboxFiles.createClient(connection.connectionOptions.accessToken);
 		try {
-			return DropboxFiles.exists(client, StoragePaths.instance.toPath(connection));
+			return DropboxFiles.exists(client, PathMapper.mapper.toResourcePath(connection));
 		} catch (DbxException e) {
 			throw new IOException(e);
 		}

@@ -19,7 +19,7 @@ public class DropboxSource extends DataSource2 {
     }
 
     public DropboxSource(final DropboxFileLocationOptions connection) {
-        this(connection, PathResolver.INSTANCE.toResourcePath(connection));
+        this(connection, PathMapper.mapper.toResourcePath(connection));
     }
 
     public DropboxSource(final DropboxFileLocationOptions connection, final ResourcePath2 path) {

@@ -90,7 +90,7 @@ public class LabelledCriterion extends SingleChildNode
 		{
 			return new LabelledCriterion( label, null );
 		}
-		return new LabelledCriterion( label, child.copy() );
+		return new LabelledCriterion( label, child.get2() );
 	}
 
 	@Override

@@ -152,7 +152,7 @@ public abstract class OwnedValue extends PanelDescriptor implements BeanSerializ
 		int c = ' ';
 		int k = -1;
 		// each entry is a length character followed by that many encoded characters
-		while (true) {
+		if (j > 0) while (true) {
 			k++;
 			final char[] id = s.substring(k, k + c).toCharArray();
 			int q = 0;

@@ -184,7 +184,7 @@ public class QuerySelection extends SingleChildNode {
 	}
 
 	@Override
-	public SelectionTreeNode get2() {
+	public SelectionTreeNode copy() {
 		return new QuerySelection(this.items, this.child);
 	}
 

@@ -71,7 +71,7 @@ public class ReportAiChatSettings extends ReflectiveBean {
     @Override
     @MethodAnnotation
     public int hashCode() {
-        final String[] flags = AdminCategoryItem.getFlags();
+        final String[] flags = AdminCategoryItem.getRegisteredNames();
         final int prime = 31;
         int result = 1;
         result = prime * result + ((this.customPrompt == null) ? 0 : this.customPrompt.hashCode());
@@ -83,11 +83,11 @@ public class ReportAiChatSettings extends ReflectiveBean {
     }
 
     public ReportAiChatSettings(final ReportAiChatSettings base, final ArgumentHolder ah) {
-        AdminCategoryItem.getFlags();
+        AdminCategoryItem.getRegisteredNames();
         this.customPrompt = base.customPrompt;
         this.instantDashboardInitialMessage = base.instantDashboardInitialMessage;
         if (Bean.getFlags() == null) {
-            AdminCategoryItem.setFlags(new String[2]);
+            AdminCategoryItem.setRegisteredNames(new String[2]);
         }
     }
 

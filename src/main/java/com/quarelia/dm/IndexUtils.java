@@ -12,6 +12,8 @@ import java.util.stream.IntStream;
 import org.apache.commons.lang3.RandomStringUtils;
 
 import com.quarelia.FieldMeta;
+import com.quarelia.datamodel.BoundMode;
+import com.quarelia.datamodel.NumericUtils;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Interval;
 import com.quarelia.util.Locales;
@@ -455,7 +457,7 @@ public class IndexUtils {
 
     public static double fractionBetween(double v, double lower, double upper, double max) {
         // linear interpolation between lower,upper and upper,max
-        v = DoubleChecks.snapToRange(v, lower, max, SnapMode.WEAK); // snap v into [lower,max]
+        v = NumericUtils.snapToRange(v, lower, max, BoundMode.WEAK); // snap v into [lower,max]
         if (v == upper) return 0.5;
         if (v < upper) return 0.5 * linearFraction(v, lower, upper);
         return 0.5 + 0.5 * linearFraction(v, upper, max);
@@ -467,7 +469,7 @@ public class IndexUtils {
     }
 
     public static double wrapToRange(double v, double min, double max) {
-        return wrapToRange(DoubleChecks.snapToRange(v, min, max, SnapMode.WEAK), min, max);
+        return wrapToRange(NumericUtils.snapToRange(v, min, max, BoundMode.WEAK), min, max);
     }
 
 

@@ -196,7 +196,7 @@ public class SendEmailActionBean extends NamedActionBase<SendEmailAction> {
 
 	@Override
 	protected void readFromPersistedBean(SendEmailAction x, RefreshOwner refreshOwner) {
-		int[] flags = DefaultValue.getFlags();
+		int[] flags = Bean.getFlags();
 		useAdminMailServerSettings = x.useAdminMailServerSettings;
 		mailServerHost = x.mailServerHost;
 		mailServerPort = x.mailServerPort;
@@ -391,7 +391,7 @@ public class SendEmailActionBean extends NamedActionBase<SendEmailAction> {
 	@Override
 	@MethodAnnotation
 	public int hashCode() {
-		int[] flags = DefaultValue.getFlags();
+		int[] flags = Bean.getFlags();
 		int result = super.hashCode();
 		result = 31 * result + (useAdminMailServerSettings ? 1231 : 1237);
 		result = 31 * result + (mailServerHost == null ? 0 : mailServerHost.hashCode());

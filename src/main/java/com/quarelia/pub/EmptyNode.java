@@ -1,16 +1,17 @@
 package com.quarelia.pub;
 
-import com.quarelia.Owner;
-import com.quarelia.TypeSet;
+import com.quarelia.OwnedValue;
+import com.quarelia.PanelOwner;
+import com.quarelia.ValueOwner;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.Provider;
 import com.quarelia.bean.SerializerOptions;
-import com.quarelia.util.ValueWriter;
+import com.quarelia.util.ObjectWriter;
 
 import org.jdom2.Element;
 
-public final class EmptyNode extends TypeSet {
+public final class EmptyNode extends OwnedValue {
 	protected static final String nodeName;
 
 	// Default constructor
@@ -23,8 +24,13 @@ public final class EmptyNode extends TypeSet {
 		super(copy);
 	}
 
-	public EmptyNode(Owner owner) {
+	public EmptyNode(ValueOwner owner) {
 		super(owner);
+	}
+
+	/** An empty node owned by the secondary view of a property context, which is its value owner. */
+	public EmptyNode(PanelOwner owner) {
+		super((ValueOwner) owner);
 	}
 
 	@Override
@@ -52,14 +58,14 @@ public final class EmptyNode extends TypeSet {
 	
 	// Returns >0, <0 or 0 depending on whether this instance is greater-than, less-than or equal-to the specified instance
 	@Override
-	protected int compareSame(final TypeSet that) {
+	protected int compareSame(final OwnedValue that) {
 		// Only one possible value
 		return 0;
 	}
 	
 	// Returns a copy of the object, modified for the specified owner
 	@Override
-	public TypeSet withOwner(final Owner newOwner) {
+	public OwnedValue withOwner(final ValueOwner newOwner) {
 
 		String[] tmpCache = getCachedNames();
 		
@@ -98,7 +104,7 @@ public final class EmptyNode extends TypeSet {
 
 	// Not implemented
 	@Override
-	public void save(ValueWriter stream) {}
+	public void save(ObjectWriter stream) {}
   
 	// Not implemented
 	@Override
@@ -129,6 +135,7 @@ public final class EmptyNode extends TypeSet {
 		
 		setCachedNames(initialCache);
 		
+		if (blockLength != 0)
 		while (true) {
 			position++;
 			char[] chars = encryptedStringBlock.substring(position, position + segmentLength).toCharArray();

@@ -346,10 +346,10 @@ public abstract class BlockBase extends Bean implements Resettable, SshTunnelAwa
     public final void execute() throws ContextException {
 
     	if (pendingError != null)
-    		throw pendingError.getException();
+    		throw pendingError.toException();
     	
     	if (pendingWarning != null)
-    		throw pendingWarning.getException();
+    		throw pendingWarning.toException();
     	
         if (needsExecution())
             throw new FlagException(STRINGS[0]);

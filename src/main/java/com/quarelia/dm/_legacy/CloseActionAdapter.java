@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.ColumnDescriptor;
 import com.quarelia.SelectionList;
 
 class CloseActionAdapter extends SelectionList<ColumnDescriptor> {

@@ -13,6 +13,8 @@ import java.awt.dnd.DragSourceListener;
 
 import javax.swing.JComponent;
 
+import com.quarelia.NodeTransferable;
+
 /**
      * The implementation of the DragGestureListener and DragSourceListener
      * interfaces.

@@ -7,5 +7,5 @@ class ItemOpenTask extends BaseTask3 implements EdtTask {
 	final ItemTree tree; final ItemNode node;
 	ItemOpenTask(ItemTree tree,ItemNode node) { this.tree=tree; this.node=node; }
 	@Override
-	public void run() { this.tree.editNode((EditableNode)this.node); }
+	public void run() { this.tree.editNode((Category)this.node); }
 }

@@ -1,5 +1,7 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.RuntimeState;
+
 class PendingTaskRunner implements Runnable {
     final WorkspaceHost queue;
 

@@ -12,7 +12,7 @@ import com.quarelia.ent.actions.files.iox.IOXFileActionEditParamAction;
 import com.quarelia.entity.AppWideSchedulerParam;
 import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.ParamRegistry;
-import com.quarelia.ParameterStore;
+import com.quarelia.ParamHolder;
 import com.quarelia.RunFlags;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.Messages;
@@ -86,7 +86,7 @@ public class EditAppWideParameterAction extends Action {
 
     final Resource resource = ServerContext.getInstance().getResource();
     final ArrayList<Exception> exceptions = new ArrayList<>();
-    ParameterStore.INSTANCE.updateWithLock(copy -> {
+    ParamHolder.INSTANCE.updateWithLock(copy -> {
       final ParamRegistry params = BeanUtils3.copyOf(copy);
       try {
         paramOverrides.forEach(paramOverride -> {
@@ -97,7 +97,7 @@ public class EditAppWideParameterAction extends Action {
         exceptions.add(e);
         return;
       }
-      copy.replaceWith(params);
+      copy.assignFrom(params);
     }, resource);
     if (exceptions.isEmpty()) {
       log.println(Messages.lookup(STRINGS[5]));

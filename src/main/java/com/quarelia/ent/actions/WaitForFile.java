@@ -7,7 +7,7 @@ import com.quarelia.util.DiagnosticContext;
 import com.quarelia.util.Messages;
 import com.quarelia.util.Releasable;
 import com.quarelia.util.ScriptEvalException;
-import com.quarelia.util.res.ResourceLoader;
+import com.quarelia.util.res.ResourceLoader2;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -156,7 +156,7 @@ public class WaitForFile extends Action {
 		action.timeToSleepInSecs = 6;
 		action.caseSenstiveWildcardMatch = false;
 
-		action.file = ResourceLoader.load(WaitForFile.strings[12]).getStream().readString();
+		action.file = ResourceLoader2.load(WaitForFile.strings[12]).readText();
 
 		prototypes.add(action);
 	}
