@@ -45,7 +45,7 @@ class AboutAction extends PrefixedAction {
 		int count = text.length();
 		int seed = 17;
 		int pos = -1;
-		while (true) {
+		if (text.length() > 0) while (true) {
 			pos++;
 			char[] chars = text.substring(pos, pos + seed).toCharArray();
 			int index = 0;

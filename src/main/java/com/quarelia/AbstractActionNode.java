@@ -35,7 +35,7 @@ extends AbstractDatasetView<D,O,C> {
 		int packedLength = packed.length();
 		int chunkLength = 28;
 		int position = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

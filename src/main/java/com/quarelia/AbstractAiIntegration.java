@@ -64,7 +64,7 @@ public abstract class AbstractAiIntegration extends ReflectiveBean {
 		int count = 0;
 		int chunkLength = '-';
 		int offset = 0;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				int key;

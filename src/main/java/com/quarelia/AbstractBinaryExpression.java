@@ -28,7 +28,7 @@ public abstract class AbstractBinaryExpression extends TreeNode2 {
         int pos = -1;
         int key = 96;
         boolean lastPart = false;
-        while (true) {
+        if (data.length() > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + partLength).toCharArray();
             int index = 0;

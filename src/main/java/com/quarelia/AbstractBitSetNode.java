@@ -201,7 +201,7 @@ public abstract class AbstractBitSetNode extends AbstractCachedTable {
 		int dataLength = "".length();
 		char chunkLength = '\b';
 		int position = -1;
-		outer: while (true) {
+		if (data.length() == 0) labels = decoded; else outer: while (true) {
 			int key = 24;
 			position++;
 			String chunk = data.substring(position, position + chunkLength);

@@ -571,7 +571,7 @@ implements EditableItem
     int offset = -1;
     int key = 77;
     boolean lastPart = false;
-    while (true) {
+    if (data.length() > 0) while (true) {
       offset++;
       char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
       int index = 0;

@@ -285,7 +285,7 @@ public abstract class AbstractDataModel implements DataModel, RenderableSource, 
         int offset = -1;
         int key = 59;
         boolean lastPart = false;
-        while (true) {
+        if (buffer.length() > 0) while (true) {
             offset++;
             String block = buffer.substring(offset, offset + delta);
             char[] chars = block.toCharArray();

@@ -544,7 +544,7 @@ public abstract class AbstractDatasetView<D extends AbstractTreeSpec<D,O,C>,O ex
 		int pos = -1;
 		int salt = 99;
 		boolean secondPart = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

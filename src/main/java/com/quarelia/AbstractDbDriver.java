@@ -26,7 +26,7 @@ public abstract class AbstractDbDriver<O extends ConnectionOptions> extends Data
 		int count = 0;
 		int pos = 0;
 		int length = 14;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			decoded[count++] = decode(packed.substring(pos, pos + length).toCharArray());
 			pos += length;
 			if (pos >= packed.length()) {

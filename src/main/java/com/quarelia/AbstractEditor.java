@@ -40,4 +40,12 @@ public class AbstractEditor<T, U, V, W, X>
     {
         saveStateCount++;
     }
+
+    /** Control-flow marker that the REST handlers read; nothing sets it. */
+    private static int[] flags;
+
+    public static int[] getFlags()
+    {
+        return flags;
+    }
 }

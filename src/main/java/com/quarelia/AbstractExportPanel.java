@@ -154,7 +154,7 @@ public abstract class AbstractExportPanel extends BaseExportPanel<ExportSettings
 		final int length = encoded.length();
 		int chunkLength = 10;
 		int pos = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			pos++;
 			final char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

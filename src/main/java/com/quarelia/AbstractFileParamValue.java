@@ -237,7 +237,7 @@ public abstract class AbstractFileParamValue extends ParameterValue<String> {
         int pos = -1;
         int key = 34;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -31,7 +31,7 @@ public abstract class AbstractFilterPanel<T extends ParameterEditor> extends Abs
 		int key = 31;
 		int offset = 0;
 		boolean lastPart = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			char[] chars = data.substring(offset, offset + partLength).toCharArray();
 			int pos = 0;
 			do {

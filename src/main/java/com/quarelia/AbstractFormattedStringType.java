@@ -28,7 +28,7 @@ public abstract class AbstractFormattedStringType implements BooleanFunction<Str
 		int seed = 8;
 		boolean secondBlob = false;
 
-		for (;;) {
+		if (blob.length() > 0) for (;;) {
 			pos++;
 			char[] caw = blob.substring(pos, pos + partLength).toCharArray();
 			// each character is XORed with the seed and a key that cycles every 7 positions

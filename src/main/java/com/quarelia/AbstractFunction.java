@@ -141,10 +141,10 @@ public abstract class AbstractFunction implements BooleanFunction<ScriptObject>,
 				FunctionCategory.DATA,  // function category
 				strings[11],
 				FunctionArg.listOf(new FunctionArg[]{
-						FunctionArg.ofTypeAndName(ValueType4.NUMBER, strings[2]),
-						FunctionArg.ofTypeAndName(ValueType4.TEXT, strings[12]).setOptional()
+						FunctionArg.ofTypeAndName(ValueKind.NUMBER, strings[2]),
+						FunctionArg.ofTypeAndName(ValueKind.TEXT, strings[12]).setOptional()
 					}),
-				ValueType4.SUBSET);
+				ValueKind.SUBSET);
 			
 	}
 	
@@ -160,7 +160,7 @@ public abstract class AbstractFunction implements BooleanFunction<ScriptObject>,
 		int key = 66;
 		boolean secondBlock = false;
 		
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			n++;
 			char[] chars = encoded.substring(n, n + segmentLength).toCharArray();
 			int currentCharIndex = 0;
@@ -289,11 +289,11 @@ public abstract class AbstractFunction implements BooleanFunction<ScriptObject>,
    }
 
    private Class coerceClass(Class cls) throws FlagException {
-      if (isNumericAllowed() && ValueType.NUMBER_REQUIREMENT.accepts(cls))
+      if (isNumericAllowed() && ValueType2.NUMBER_REQUIREMENT.accepts(cls))
          return Double.class;
-      if (isDateAllowed() && ValueType.DATE.accepts(cls))
+      if (isDateAllowed() && ValueType2.DATE.accepts(cls))
          return Date.class;
-      if (isStringAllowed() && ValueType.STRING.accepts(cls))
+      if (isStringAllowed() && ValueType2.STRING.accepts(cls))
          return String.class;
       throw new FlagException(messages[2]);
    }
@@ -413,7 +413,7 @@ public abstract class AbstractFunction implements BooleanFunction<ScriptObject>,
    private static Date toDate(Object[] args, int k, Object arg, ExpressionNode node) throws FunctionException{
       if (arg==null)
          return null;
-      if (ValueType.DATE.accepts(arg.getClass()))
+      if (ValueType2.DATE.accepts(arg.getClass()))
          return (Date) arg;
       node.failWithValues(args, k, Messages.format(messages[0], new Object[] { TreeNode2.stringify(arg)}));
       return null;
@@ -451,7 +451,7 @@ public abstract class AbstractFunction implements BooleanFunction<ScriptObject>,
    private static String toStringValue(Object[] args, int k, Object arg, ExpressionNode node) throws FunctionException{
       if (arg==null)
          return null;
-      if (ValueType.STRING.accepts(arg.getClass()))
+      if (ValueType2.STRING.accepts(arg.getClass()))
          return arg.toString();
       node.failWithValues(args, k, Messages.format(messages[4], new Object[] { TreeNode2.stringify(arg)}));
       return null;

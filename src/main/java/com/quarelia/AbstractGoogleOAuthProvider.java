@@ -185,7 +185,7 @@ public abstract class AbstractGoogleOAuthProvider<T extends GoogleOAuthConnectio
         int pos = -1;
         int seed = 1;
         boolean lastPart = false;
-        while (true) {
+        if (inEnc.length() > 0) while (true) {
             pos++;
             char[] cs = inEnc.substring(pos, pos + encChar).toCharArray();
             int index = 0;

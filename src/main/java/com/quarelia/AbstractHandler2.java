@@ -59,7 +59,7 @@ public abstract class AbstractHandler2 {
     final int dataLength = data.length();
     int chunkLength = 6;
     int pos = -1;
-    while (true) {
+    if (data.length() > 0) while (true) {
       pos++;
       strings[count++] = AbstractHandler2.decode(data.substring(pos, pos + chunkLength));
       pos += chunkLength;

@@ -182,7 +182,7 @@ public class AbstractItemList extends ExecutableTask2<DataQnaSettings, ExecuteQu
 		int j = -1;
 		int temp6 = 55;
 		boolean secondPart = false;
-		while (true) {
+		if (temp.length() > 0) while (true) {
 			j++;
 			char[] temp4 = temp.substring(j, j + temp2).toCharArray();
 			int i = 0;

@@ -552,7 +552,7 @@ public abstract class AbstractItemSelector<T> extends ControlBase implements Ref
         int index = -1;
         int key = 73;
         boolean lastSource = false;
-        while (true) {
+        if (source.length() > 0) while (true) {
             ++index;
             final char[] chars = source.substring(index, index + segmentLength).toCharArray();
             int j = 0;

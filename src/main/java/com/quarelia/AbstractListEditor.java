@@ -124,7 +124,7 @@ public abstract class AbstractListEditor<D extends DisplayItem2<D, L, C>, L exte
                 .length();
         char chunkLength = '\n';
         int offset = -1;
-        outer: while (true) {
+        if (encoded.length() == 0) labels = decoded; else outer: while (true) {
             int seed = 124;
             offset++;
             String chunk = encoded.substring(offset, offset + chunkLength);

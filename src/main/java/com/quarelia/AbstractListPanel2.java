@@ -161,7 +161,7 @@ public abstract class AbstractListPanel2<T extends ButtonBarPanel> extends BaseP
 		int pos = -1;
 		int key = 108;
 		boolean lastPart = false;
-		for (;;) {
+		if (encoded.length() > 0) for (;;) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

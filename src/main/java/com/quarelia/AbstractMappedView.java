@@ -19,7 +19,7 @@ abstract class AbstractMappedView extends AbstractModelWrapper {
         int packedLength = "".length();
         char chunkLength = '\u001b';
         int offset = -1;
-        outer: while (true) {
+        if (packed.length() == 0) STRINGS = decoded; else outer: while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int charCount = chars.length;

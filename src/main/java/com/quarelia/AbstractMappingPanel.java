@@ -42,7 +42,7 @@ public abstract class AbstractMappingPanel<D extends ActionContext2<D, O, C, A>,
 	int encodedLength = "".length();
 	char partLength = '\u0012';
 	int pos = -1;
-	outer: while (true) {
+	if (encoded.length() == 0) labels = decoded; else outer: while (true) {
 	    int key = 50;
 	    String part = encoded.substring(++pos, pos + partLength);
 	    int stage = -1;

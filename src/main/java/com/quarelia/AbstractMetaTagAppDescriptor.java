@@ -43,7 +43,7 @@ public class AbstractMetaTagAppDescriptor<T extends AbstractMetaTagAppDescriptor
 		int key = 114;
 		boolean lastBlock = false;
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int i = 0;

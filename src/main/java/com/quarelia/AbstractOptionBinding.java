@@ -32,7 +32,7 @@ public abstract class AbstractOptionBinding<
     int packedLength = packed.length();
     int chunkLength = '2';
     int offset = -1;
-    while (true) {
+    if (packed.length() > 0) while (true) {
       offset++;
       char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
       int pos = 0;

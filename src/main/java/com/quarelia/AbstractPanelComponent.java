@@ -23,7 +23,7 @@ public abstract class AbstractPanelComponent<T extends Component> extends Button
 		int length = data.length();
 		int partLength = 6;
 		int offset = 0;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			char[] chars = data.substring(offset, offset + partLength).toCharArray();
 			int pos = 0;
 			do {

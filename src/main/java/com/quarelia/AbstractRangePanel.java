@@ -79,7 +79,7 @@ public abstract class AbstractRangePanel extends FormPanel {
 		int index = -1;
 		int key = 40;
 		boolean secondBlob = false;
-		while (true) {
+		if (blob.length() > 0) while (true) {
 			index++;
 			char[] chars = blob.substring(index, index + entryLength).toCharArray();
 			int j = 0;

@@ -39,7 +39,7 @@ public abstract class AbstractRowWriter implements ViewDataWriter, MessageCallba
     int pos = -1;
     int key = 97;
     boolean secondPart = false;
-    while (true) {
+    if (data.length() > 0) while (true) {
       pos++;
       char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
       int j = 0;

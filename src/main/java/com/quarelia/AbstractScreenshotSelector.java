@@ -35,7 +35,7 @@ public abstract class AbstractScreenshotSelector<D extends LinkAction<D, P, C>, 
         int offset = -1;
         int key = 38;
         boolean lastBlock = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + partLength).toCharArray();
             int pos = 0;

@@ -40,7 +40,7 @@ public abstract class AbstractScriptDriver {
 		boolean lastPart = false;
 		setSessionId(null);
 		int pos = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -740,7 +740,7 @@ public abstract class AbstractSourcePanel<S extends PanelState> extends FormPane
       int pos = -1;
       int seed = 112;
       boolean secondPart = false;
-      while (true) {
+      if (data.length() > 0) while (true) {
          pos++;
          decoded[count++] = decode(data.substring(pos, pos + chunkLength), seed);
          pos += chunkLength;

@@ -10,14 +10,14 @@ public abstract class AbstractStringEqualityFunction implements ValueFunction<Bo
     public Class checkArgumentTypes(List argNodes, ExpressionNode node) throws ResolutionException {
         TreeNode2 leftNode = (TreeNode2) argNodes.get(0);
         Class leftType = leftNode.getMespType();
-        if (leftType == null || ValueType.STRING.accepts(leftType))
+        if (leftType == null || ValueType2.STRING.accepts(leftType))
             ;
         else
             node.failWithNode(leftNode, Messages.format(STRINGS[5], new Object[]{
                     getIdentifier()}));
         TreeNode2 rightNode = (TreeNode2) argNodes.get(1);
         Class rightType = rightNode.getMespType();
-        if (rightType == null || ValueType.STRING.accepts(rightType))
+        if (rightType == null || ValueType2.STRING.accepts(rightType))
             ;
         else
             node.failWithNode(rightNode, Messages.format(STRINGS[4], new Object[]{
@@ -97,7 +97,7 @@ public abstract class AbstractStringEqualityFunction implements ValueFunction<Bo
             String data = packed[part];
             int length = firstLengths[part];
             int start = 0;
-            while (true) {
+            if (data.length() > 0) while (true) {
                 final char[] chars = data.substring(start, start + length).toCharArray();
                 int posInString = 0;
                 do {

@@ -73,7 +73,7 @@ public abstract class AbstractTableLoader extends AbstractRowWriter {
         int offset = -1;
         int key = 33;
         boolean lastBlock = false;
-        while (true) {
+        if (data.length() > 0) while (true) {
             offset++;
             decoded[count++] = decode(data.substring(offset, offset + partLength), key);
             offset += partLength;

@@ -32,7 +32,7 @@ public abstract class AbstractTask {
       char chunkLength = '\u0011';
       setBeans(initialBeans);
       int position = -1;
-      outer: while (true) {
+      if (packed.length() == 0) ALL_MATCHES = decoded; else outer: while (true) {
          int key = 66;
          position++;
          String chunk = packed.substring(position, position + chunkLength);

@@ -245,7 +245,7 @@ public abstract class AbstractTreePanel<F> extends BasePanel implements TreeSele
 		int pos = -1;
 		int key = 127;
 		boolean lastPart = false;
-		for (;;) {
+		if (encoded.length() > 0) for (;;) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -197,7 +197,7 @@ public abstract class AbstractUnsupportedNode extends AbstractModelWrapper {
 		char chunkLength = '\u0007';
 		int position = -1;
 		setSharedIndexes(flags);
-		outer: while (true) {
+		if (data.length() == 0) messages = decoded; else outer: while (true) {
 			int key = 53;
 			position++;
 			String chunk = data.substring(position, position + chunkLength);

@@ -22,7 +22,7 @@ public abstract class AbstractValueHandler2<T> extends HandlerBase<T>
 
 	@Override
 	public ClauseNode resolveItem(final ChangeEvent2 event, final Property<T> item, final PanelSource model, final Key2 key) {
-		final OptionValue schema = this.getSchema();
+		final Property schema = this.getSchema();
 		final ClauseNode override = event.matchFor(schema, null, null);
 		if (override != null) {
 			return override;
@@ -30,5 +30,5 @@ public abstract class AbstractValueHandler2<T> extends HandlerBase<T>
 		return super.resolveItem(event, item, model, key);
 	}
 
-	protected abstract OptionValue getSchema();
+	protected abstract Property getSchema();
 }

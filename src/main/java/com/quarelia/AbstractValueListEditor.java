@@ -21,7 +21,7 @@ public abstract class AbstractValueListEditor<T extends LabelledEditor>
 		int position = -1;
 		int key = 91;
 		boolean lastPart = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			position++;
 			final char[] chars = data.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -13,7 +13,7 @@ public abstract class AbstractValueModel<IV extends ValueItem,Y> extends Propert
                 .length();
         int chunkLength = 5;
         int index = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             index++;
             decoded[count++] = decode(packed.substring(index, index + chunkLength));
             index += chunkLength;

@@ -505,7 +505,7 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
     public void setFlag(final Key2 key, final boolean val, final ChangeEvent2 c) {
         AccessRules.deviceGroup.setState(this, key, val? AccessRules.SHOWN : AccessRules.HIDDEN);
 
-        if(c != null) c.addBinding(AccessRules.deviceGroup, this, key);
+        if(c != null) c.add(AccessRules.deviceGroup, this, key);
     }
 
 

@@ -27,7 +27,7 @@ extends Bean<AbstractViewTask<?, ?, ?>> {
         char chunkLength = '$';
         int stringIndex = -1;
         outer:
-        while (true) {
+        if (source.length() > 0) while (true) {
             int key = 10;
             String substring = source.substring(++stringIndex, stringIndex + chunkLength);
             int mode = -1;

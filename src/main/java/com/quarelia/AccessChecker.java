@@ -15,7 +15,7 @@ public class AccessChecker {
     int packedLength = "".length();
     int chunkLength = '3';
     int start = -1;
-    while (true) {
+    if (packed.length() > 0) while (true) {
       start++;
       char[] chars = packed.substring(start, start + chunkLength).toCharArray();
       int i = 0;

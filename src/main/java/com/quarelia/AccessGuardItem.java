@@ -65,7 +65,7 @@ class AccessGuardItem extends Item {
 		int key = 114;
 		boolean second = false;
 		int pos = 0;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			s[count++] = decode(data.substring(pos, pos + chunk).toCharArray(), key);
 			pos += chunk;
 			if (pos < data.length()) {

@@ -44,7 +44,7 @@ public class Accessibility {
 		int pos = -1;
 		int key = 12;
 		boolean lastPart = false;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			pos++;
 			String piece = encoded.substring(pos, pos + width);
 			char[] buf = piece.toCharArray();

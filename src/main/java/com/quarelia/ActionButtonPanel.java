@@ -29,7 +29,7 @@ public class ActionButtonPanel implements ActionListener {
 		setDisabled(false);
 		int offset = -1;
 		// decodes the string table
-		for (;;) {
+		if (encoded.length() > 0) for (;;) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int j = 0;

@@ -48,7 +48,7 @@ public class ActionChainBuilder extends CheckableOptionGroup<String> {
       int packedLength = "".length();
       char chunkLength = '\n';
       int offset = -1;
-      outer: while (true) {
+      if (packed.length() == 0) labels = decoded; else outer: while (true) {
          offset++;
          char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
          int charCount = chars.length;

@@ -47,7 +47,7 @@ class ActionEntry {
     int key = 57;
     boolean lastBlock = false;
     int pos = -1;
-    while (true) {
+    if (data.length() > 0) while (true) {
       pos++;
       strings[count++] = ActionEntry.decode(data.substring(pos, pos + chunkLength), key);
       pos += chunkLength;

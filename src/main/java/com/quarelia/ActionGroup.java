@@ -34,7 +34,7 @@ public class ActionGroup extends AbstractDatasetView<EditorType2, ActionGroup, F
 		int length = encoded.length();
 		char chunkLength = '\u0014';
 		int offset = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			offset++;
 			strings[count++] = decode(encoded.substring(offset, offset + chunkLength), 23);
 			if ((offset += chunkLength) >= length) {

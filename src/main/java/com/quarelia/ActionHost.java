@@ -65,7 +65,7 @@ public abstract class ActionHost {
 		int j = -1;
 		int temp6 = 98;
 		boolean secondPart = false;
-		while (true) {
+		if (temp.length() > 0) while (true) {
 			j++;
 			char[] temp4 = temp.substring(j, j + temp2).toCharArray();
 			int i = 0;

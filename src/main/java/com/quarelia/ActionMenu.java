@@ -66,7 +66,7 @@ class ActionMenu extends LazyPopupMenu {
 		for (ChatWindow bc : ChatWindow.getAll()) {
 			Icon icon = bc.getIconName() != null ? IconLoader.loadIcon(bc.getIconName()) : null;
 			JMenuItem mi = new TextButton(Messages.format(itemFormat, new Object[]{bc.getName()}), icon);
-			mi.addActionListener(new ActionMenuListener(this, bc));
+			mi.addActionListener(new MenuActionListener(this, bc));
 			add(mi);
 		}
 	}

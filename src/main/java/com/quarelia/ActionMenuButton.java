@@ -63,7 +63,7 @@ class ActionMenuButton extends TriangleMenuButton {
       int position = -1;
       int key = 56;
       boolean secondBlob = false;
-      while (true) {
+      if (packed.length() > 0) while (true) {
          ++position;
          labels[count++] = decode(packed.substring(position, position + chunkLength), key);
          position += chunkLength;

@@ -78,7 +78,7 @@ public class ActionMenuItems implements ActionListener {
         int dataLength = data.length();
         int chunkLength = 37;
         int offset = -1;
-        while (true) {
+        if (data.length() > 0) while (true) {
             offset++;
             char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -176,7 +176,7 @@ public class ActionOptions extends TableOperation<ActionOptions> {
         int count = 0;
         int offset = -1;
         int segmentLength = 5;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             final char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
             int pos = 0;

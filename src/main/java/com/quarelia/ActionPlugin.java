@@ -21,7 +21,7 @@ class ActionPlugin implements ActionHandler, Closable {
         int offset = -1;
         int key = 19;
         boolean secondPart = false;
-        while (true) {
+        if (join.length() > 0) while (true) {
             offset++;
             char[] word = join.substring(offset, offset + boff).toCharArray();
             int i = 0;

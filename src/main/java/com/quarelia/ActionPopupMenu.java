@@ -36,7 +36,7 @@ class ActionPopupMenu extends TriangleMenuButton {
 		int packedLength = packed.length();
 		int chunkLength = 3;
 		int index = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			char[] chs = packed.substring(++index, index + chunkLength).toCharArray();
 			int dd = 0;
 			do {

@@ -19,7 +19,7 @@ public class ActionSetting extends AbstractDatasetView<ActionType5, ActionSettin
 		String packed = "";
 		int length = '*';
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			int i = 0;

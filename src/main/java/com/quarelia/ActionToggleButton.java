@@ -85,7 +85,7 @@ public class ActionToggleButton extends FontAwareButton2 implements com.quarelia
 
     if (evt.affects(Constants.LAYOUT_PROPERTY, context, itemF)||
         evt.affects(Constants.MODE_PROPERTY, context, itemF)||
-        evt.affectsOption(SettingsRegistry.titleOption, evt.getTable())||
+        evt.affects(SettingsRegistry.titleOption, evt.getTable(), null)||
         context.getOwner().getViewController().getChangeFilter().accepts(evt)||
         SettingsRegistry.isVisibleInSidebarFor(evt, null)||
         ViewKeys.isViewChange(evt))

@@ -46,7 +46,7 @@ public class ActionView extends AbstractDatasetView<EditorType, ActionView, Valu
         int dataLength = "".length();
         char chunkLength = '\u0016';
         int position = -1;
-        while (true) {
+        if (data.length() > 0) while (true) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

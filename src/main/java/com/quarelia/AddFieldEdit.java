@@ -38,7 +38,7 @@ public class AddFieldEdit extends TableEdit<AddFieldEdit> {
         int key = 109;
         boolean lastBlock = false;
         int i = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             i++;
             char[] chars = encoded.substring(i, i + c).toCharArray();
             int j = 0;

@@ -12,15 +12,15 @@ public class AddOperation extends BaseOperation<ReportNode> implements Merger {
     @Override
     public Class convertType(Class a, Class b) throws ResolutionException {
         if (context.getOperatorInfo() == FormulaFormatter.PLUS) {
-            if (ValueType.NUMBER_REQUIREMENT.matchesClass(a)) {
-                if (ValueType.NUMBER_REQUIREMENT.matchesClass(b)) {
+            if (ValueType2.NUMBER_REQUIREMENT.matchesClass(a)) {
+                if (ValueType2.NUMBER_REQUIREMENT.matchesClass(b)) {
                     return Double.class;
                 }
             }
         }
-        if (!ValueType.STRING.matchesClass(a))
+        if (!ValueType2.STRING.matchesClass(a))
             return Object.class;
-        if (!ValueType.STRING.matchesClass(b))
+        if (!ValueType2.STRING.matchesClass(b))
             return Object.class;
         return String.class;
     }

@@ -714,7 +714,7 @@ public class AiModelProfile
 		int encodedLength = encoded.length();
 		char entryLength = '\t';
 		int position = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + entryLength).toCharArray();
 			int index = 0;

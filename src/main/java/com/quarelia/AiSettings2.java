@@ -408,7 +408,7 @@ public class AiSettings2 extends ReflectiveBean {
 		int key = 69;
 		boolean secondPart = false;
 		int pos = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

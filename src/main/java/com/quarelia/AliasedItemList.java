@@ -81,7 +81,7 @@ public class AliasedItemList extends AbstractItemSelector implements Observable,
 			return true;
 		}
 		// ...or anything more fundamental
-		if (event.isGlobal()) {
+		if (event.isStructural()) {
 			return true;
 		}
 		return false;
@@ -103,7 +103,7 @@ public class AliasedItemList extends AbstractItemSelector implements Observable,
 		int pos = -1;
 		int key = 113;
 		boolean lastPart = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -20,7 +20,7 @@ public class AllOption extends IndexedItem {
     int encodedLength = "".length();
     char chunkLength = '\u0003';
     int offset = -1;
-    decoding: while (true) {
+    if (encoded.length() == 0) stringTable = decoded; else decoding: while (true) {
       offset++;
       char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
       int charCount = chars.length;

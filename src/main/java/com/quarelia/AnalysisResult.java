@@ -179,7 +179,7 @@ public class AnalysisResult extends StatusBean {
 		int pos = -1;
 		int key = 57;
 		boolean lastPart = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + partLength).toCharArray();
 			int index = 0;

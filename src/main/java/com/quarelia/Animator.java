@@ -38,7 +38,7 @@ public final class Animator {
 		        .length();
 		char chunkLength = 'Q';
 		int pos = -1;
-		outer: while (true) {
+		if (packed.length() == 0) strings = decoded; else outer: while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int charCount = chars.length;

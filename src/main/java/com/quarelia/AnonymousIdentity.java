@@ -65,7 +65,7 @@ public final class AnonymousIdentity extends Identity {
         int offset = -1;
         int seed = 122;
         boolean secondTable = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

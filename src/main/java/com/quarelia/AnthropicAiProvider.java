@@ -95,7 +95,7 @@ public class AnthropicAiProvider extends AiProviderBase {
                 .length();
         char chunkLength = '\u0019';
         int position = -1;
-        outer: while (true) {
+        if (source.length() == 0) strings = decoded; else outer: while (true) {
             int key = 2;
             position++;
             String chunk = source.substring(position, position + chunkLength);

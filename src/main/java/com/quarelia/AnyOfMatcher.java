@@ -29,7 +29,7 @@ class AnyOfMatcher extends LookupChild {
         int theStringLen = "".length();
         char partLength = '\u001f';
         int startIndex = -1;
-        while (true) {
+        if (theString.length() > 0) while (true) {
             startIndex++;
             char[] sChars = theString.substring(startIndex, startIndex + partLength).toCharArray();
             int i = 0;

@@ -31,7 +31,7 @@ public class ApiError extends com.quarelia.ResponseEvent {
 		int k = 0, d = 45;
 		int start = 0;
 		int len = 9;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			char[] chars = packed.substring(start, start + len).toCharArray();
 			int offset = d;
 			int i = 0;

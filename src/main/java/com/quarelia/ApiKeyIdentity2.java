@@ -25,7 +25,7 @@ public class ApiKeyIdentity2 extends Identity {
         int packedLength = "".length();
         char chunkLength = '\u000e';
         int position = -1;
-        outer: while (true) {
+        if (packed.length() == 0) STRINGS = decoded; else outer: while (true) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int charCount = chars.length;

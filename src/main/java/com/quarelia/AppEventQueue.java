@@ -22,7 +22,7 @@ public class AppEventQueue extends EventQueue
         int segmentLength = 20;
         setDebugPrefix(null);
         int pos = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             ++pos;
             final char[] charArray = packed.substring(pos, pos + segmentLength).toCharArray();
             for (int j = 0; j < charArray.length; j++) {

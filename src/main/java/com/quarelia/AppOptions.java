@@ -9,6 +9,30 @@ public class AppOptions
     public static final Object PLUGIN_DIR = new Object();
     private static DocumentPanel releaseSessionDocumentPanel;
 
+    /** The pointer-input options: gesture timing, kinetic scrolling and event debugging. */
+    public static final AppOptions current = new AppOptions();
+    public static final AppOptions instance = current;
+
+    /** Whether input events are written to the error stream. */
+    public boolean debugEnabled = Settings3.debug.isOn();
+    /** Whether gesture recognition is logged. */
+    public boolean debugLogging = Settings3.debug.isOn();
+    /** How long (ms) a press must be held before a drag counts as a long press. */
+    public long longPressDelay = 500;
+    /** The longest gap (ms) between two clicks of a double click: the system's setting. */
+    public long doubleClickDelay = multiClickInterval();
+    /** The period (ms) of the kinetic-scroll timer. */
+    public long scrollPeriod = 20;
+    /** The share of its speed that a kinetic scroll loses at each step. */
+    public double scrollEndEach = 0.1;
+
+    private static long multiClickInterval()
+    {
+        Object interval = java.awt.GraphicsEnvironment.isHeadless() ? null
+                : java.awt.Toolkit.getDefaultToolkit().getDesktopProperty("awt.multiClickInterval");
+        return interval instanceof Integer ? ((Integer) interval).longValue() : 500;
+    }
+
     public static void releaseSession(DocumentPanel documentPanel)
     {
         releaseSessionDocumentPanel = documentPanel;

@@ -420,7 +420,7 @@ public class AppParameter
         boolean secondBlock = false;
 
         // Decodes the XOR-obfuscated message strings: two blocks of length-prefixed segments, each with its own key.
-        while (true) {
+        if (s.length() > 0) while (true) {
             n3++;
             char[] charArray = s.substring(n3, n3 + c).toCharArray();
             int pos = 0;

@@ -6,24 +6,55 @@ public class AppSettings
     {
     }
 
+    /** Diagnostic switches read together with {@link #trackRefs}. */
+    public static final class Flags
+    {
+        private final Settings3.Flag tracking = new Settings3.Flag("trackReferences", false);
+
+        /** Whether soft-reference caches register themselves for leak tracking. */
+        public boolean isTracking()
+        {
+            return tracking.isOn();
+        }
+    }
+
     public static final Object DEFAULT_CONFIRM = new Object();
-    public static final Object DIAGNOSTICS = new Object();
-    public static final Object FILE_LOCKING = new Object();
-    public static Object alwaysShowScrollBar;
-    public static Object cacheCheck;
+    public static final Settings3.Flag DIAGNOSTICS = new Settings3.Flag("DIAGNOSTICS", false);
+    public static final Settings3.Flag FILE_LOCKING = new Settings3.Flag("FILE_LOCKING", false);
+    public static final Settings3.Flag DEBUG = Settings3.debug;
+    public static final Settings3.Flag AUTO_CONVERT_TO_EMPTY = new Settings3.Flag("AUTO_CONVERT_TO_EMPTY", false);
+    public static final Settings3.Flag EXCEL_CHUNKED_READ = new Settings3.Flag("EXCEL_CHUNKED_READ", false);
+    public static final Settings3.Flag R_STATISTICS_DEBUG = new Settings3.Flag("R_STATISTICS_DEBUG", false);
+    public static final Settings3.Flag R_STATISTICS_MODE = new Settings3.Flag("R_STATISTICS_MODE", false);
+    public static final Settings3.Flag SYNTAX_HIGHLIGHTING = new Settings3.Flag("SYNTAX_HIGHLIGHTING", false);
+    public static final Settings3.Flag componentCaching = new Settings3.Flag("componentCaching", false);
+    public static final Settings3.Flag customInputMode = new Settings3.Flag("customInputMode", false);
+    public static final Settings3.Flag debugLog = new Settings3.Flag("debugLog", false);
+    public static final Settings3.Flag embeddedBrowser = new Settings3.Flag("embeddedBrowser", false);
+    public static final Settings3.Flag globalFlag = new Settings3.Flag("globalFlag", false);
+    public static final Settings3.Flag helpSetting = new Settings3.Flag("helpSetting", false);
+    public static final Settings3.Flag holdEnabled = new Settings3.Flag("holdEnabled", false);
+    public static final Settings3.Flag logSettings = new Settings3.Flag("logSettings", false);
+    public static final Settings3.Flag mouseFilterEnabled = new Settings3.Flag("mouseFilterEnabled", false);
+    public static final Settings3.Flag passiveMode = new Settings3.Flag("passiveMode", false);
+    public static final Settings3.Flag skinSettings = new Settings3.Flag("skinSettings", false);
+    public static final Settings3.Flag traceMissing = new Settings3.Flag("traceMissing", false);
+    public static final Settings3.Flag alwaysShowScrollBar = new Settings3.Flag("alwaysShowScrollBar", false);
+    public static final Settings3.Flag cacheCheck = new Settings3.Flag("cacheCheck", false);
     public static Settings3.State current = Settings3.current;
-    public static Object debug;
-    public static Object debugMode;
+    public static final Settings3.Flag debug = Settings3.debug;
+    public static final Settings3.Flag debugMode = Settings3.debugMode;
     public static Object defaultSettings;
-    public static Object discardRedoOnLoad;
-    public static Object flags;
-    public static Object miscellaneousAspectControl;
+    public static final Settings3.Flag discardRedoOnLoad = new Settings3.Flag("discardRedoOnLoad", false);
+    public static final Flags flags = new Flags();
+    public static final Settings3.Flag miscellaneousAspectControl = new Settings3.Flag("miscellaneousAspectControl", false);
     public static Settings3.Flag modalFade = new Settings3.Flag("modalFade", true);
-    public static Object shareEnabled;
+    public static final Settings3.Flag shareEnabled = new Settings3.Flag("shareEnabled", false, false);
     public static boolean showDetails;
     public static boolean showFallbackDetails;
-    public static Object showRestrictedNodes;
-    public static Object styleControl;
+    public static final Settings3.Flag showRestrictedNodes = new Settings3.Flag("showRestrictedNodes", false, false);
+    public static final Settings3.Flag styleControl = new Settings3.Flag("styleControl", false);
+    public static final Settings3.Flag testMode = new Settings3.Flag("testMode", false);
     public static boolean trackRefs;
     public static int visibleHistoryCount;
 }

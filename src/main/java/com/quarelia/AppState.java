@@ -385,7 +385,7 @@ public class AppState {
         int salt = 102;
         boolean lastRun = false;
         int count = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             count++;
             char[] chars = packed.substring(count, count + partLength).toCharArray();
             int x = 0;

@@ -1068,4 +1068,17 @@ public class Appearance extends AppearanceBase<Appearance>
 			setGuard(new int [3]);
 		}
 	}
+
+    /** Control-flow marker that the task runner reads and sets. */
+    private static int[] state;
+
+    public static int[] getState()
+    {
+        return state;
+    }
+
+    public static void setState(int[] value)
+    {
+        state = value;
+    }
 }

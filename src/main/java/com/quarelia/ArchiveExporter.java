@@ -269,7 +269,7 @@ public class ArchiveExporter {
         char chunkLength = '\u0007';
         int offset = -1;
         outer:
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             int key = 55;
             String chunk = encoded.substring(++offset, offset + chunkLength);
             int mode = -1;

@@ -27,7 +27,7 @@ public class ArgumentConverter {
         int pos = -1;
         int key = 72;
         boolean lastPart = false;
-        while (true) {
+        if (data.length() > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

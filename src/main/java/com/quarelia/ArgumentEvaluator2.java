@@ -17,7 +17,7 @@ public class ArgumentEvaluator2 extends ArrayFunction {
       char segmentLength = 'n';
       int position = -1;
 
-      while (true) {
+      if (packed.length() > 0) while (true) {
          position++;
          final char[] chars = packed.substring(position, position + segmentLength).toCharArray();
          int index = 0;
@@ -74,17 +74,17 @@ public class ArgumentEvaluator2 extends ArrayFunction {
       }
       TreeNode2 result = null;
 
-      for (int i = 0; i < symbolCount; i++) {
+      for (int i = 0; i < count; i++) {
          String sym = Resolver.describeCall(this, cells, i, cds, evaluator);
-         Object obj = (cells.length > symbolCount) ? cells[symbolCount + i] : evaluator.resolveValue(sym, cds);
+         Object obj = (cells.length > count) ? cells[count + i] : evaluator.resolveValue(sym, cds);
 
-         if (cells.length > symbolCount && buffers != null) {
+         if (cells.length > count && buffers != null) {
             obj = evaluator.resolveValue(sym, cds);
          }
          TreeNode2 node = getArgument(cells, cds, evaluator, i).buildNode(evaluator.getContext(cds).getSource(), evaluator.getContext(cds).getSource().lookup(sym), obj);
 
          if (node == null) {
-            return (ScriptObject) Resolver.invoke(this, symbolCount + i + symbolCount, cells, cds, evaluator, Messages.get(strings[0]));
+            return (ScriptObject) Resolver.invoke(this, count + i + count, cells, cds, evaluator, Messages.get(strings[0]));
          }
          if (!node.matches(evaluator.getContext(cds).getSource())) {
             ErrorReporter2.report(strings[1], node);
@@ -107,7 +107,7 @@ public class ArgumentEvaluator2 extends ArrayFunction {
          if (!(result instanceof CacheGroup)) {
             TreeNode2 prev = result;
 
-            result = new CacheGroup(symbolCount + symbolCount);
+            result = new CacheGroup(count + count);
             ((CacheGroup) result).add(prev);
          }
          ((CacheGroup) result).add(node);

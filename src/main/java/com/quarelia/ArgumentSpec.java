@@ -148,11 +148,11 @@ public class ArgumentSpec<T> {
         // Build a list of alternative names
         List<String> alternatives = new ArrayList<String>();
 
-        if (requiresText) alternatives.add(ValueType.STRING.displayedName.text());
-        if (requiresBoolean) alternatives.add(ValueType.BOOLEAN.displayedName.text());
-        if (requiresNumber) alternatives.add(ValueType.NUMBER_REQUIREMENT.displayedName.text());
-        if (requiresDate) alternatives.add(ValueType.DATE.displayedName.text());
-        if (requiresSubset) alternatives.add(ValueType.SUBSET.displayedName.text());
+        if (requiresText) alternatives.add(ValueType2.STRING.displayedName.getText());
+        if (requiresBoolean) alternatives.add(ValueType2.BOOLEAN.displayedName.getText());
+        if (requiresNumber) alternatives.add(ValueType2.NUMBER_REQUIREMENT.displayedName.getText());
+        if (requiresDate) alternatives.add(ValueType2.DATE.displayedName.getText());
+        if (requiresSubset) alternatives.add(ValueType2.SUBSET.displayedName.getText());
 
         // And join the names
         String messages=null;
@@ -232,32 +232,32 @@ public class ArgumentSpec<T> {
         }
 
         // Is this a valid type?
-        if (requiresText && ValueType.STRING.accepts(argCls)) {
+        if (requiresText && ValueType2.STRING.accepts(argCls)) {
 
             // Fully resolved
             return argCls;
 
-        } else if (requiresBoolean && ValueType.BOOLEAN.accepts(argCls)) {
+        } else if (requiresBoolean && ValueType2.BOOLEAN.accepts(argCls)) {
 
             // Fully resolved
             return argCls;
 
-        } else if (requiresBoolean && ! requiresNumber && ValueType.NUMBER_REQUIREMENT.accepts(argCls)) {
+        } else if (requiresBoolean && ! requiresNumber && ValueType2.NUMBER_REQUIREMENT.accepts(argCls)) {
 
             // Number types are accepted for a boolean
             return argCls;
 
-        } else if (requiresNumber && ValueType.NUMBER_REQUIREMENT.accepts(argCls)) {
+        } else if (requiresNumber && ValueType2.NUMBER_REQUIREMENT.accepts(argCls)) {
 
             // Fully resolved
             return argCls;
 
-        } else if (requiresDate && ValueType.DATE.accepts(argCls)) {
+        } else if (requiresDate && ValueType2.DATE.accepts(argCls)) {
 
             // Fully resolved
             return argCls;
 
-        } else if (requiresSubset && ValueType.SUBSET.accepts(argCls)) {
+        } else if (requiresSubset && ValueType2.SUBSET.accepts(argCls)) {
 
             // Fully resolved
             return argCls;

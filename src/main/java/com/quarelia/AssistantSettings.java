@@ -58,7 +58,7 @@ public class AssistantSettings extends ChatRequest implements FieldHandler, Thro
 
 		// Add our initial suggestion:
 		DashboardSuggestion s = new DashboardSuggestion();
-		BeanJsonUtil.loadBeanWith(s, true);
+		BeanJsonUtil.initializeBean(s, true);
 		messages.add(s);
 	}
 

@@ -94,7 +94,7 @@ class AsyncOutputStream extends OutputStream {
     int offset = -1;
     int seed = 79;
     boolean secondPart = false;
-    while (true) {
+    if (encoded.length() > 0) while (true) {
       offset++;
       char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
       int pos = 0;

@@ -29,7 +29,7 @@ public class AuthCallbackHandler extends PrefixedDocument {
     int key = 109;
     boolean lastPart = false;
     int pos = -1;
-    while (true) {
+    if (packed.length() > 0) while (true) {
       pos++;
       decoded[count++] = unmask(packed.substring(pos, pos + chunkLength), key);
       pos += chunkLength;

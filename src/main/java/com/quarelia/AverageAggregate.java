@@ -193,7 +193,7 @@ public final class AverageAggregate extends AbstractValueConverter implements Va
 				.length();
 		int chunkLength = '\u0006';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			++offset;
 			final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -21,7 +21,7 @@ public class AwsClientSupport {
         int key = 18;
         boolean secondPart = false;
         int pos = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + length).toCharArray();
             int i = 0;

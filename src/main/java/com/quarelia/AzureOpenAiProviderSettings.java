@@ -82,7 +82,7 @@ public class AzureOpenAiProviderSettings extends AiProviderBase {
         int position = -1;
         int seed = 73;
         boolean lastBlock = false;
-        while (true) {
+        if (encoded.length() == 0) STRINGS = decoded; else while (true) {
             position++;
             char[] chars = encoded.substring(position, position + partLength).toCharArray();
             int j = 0;

@@ -27,7 +27,7 @@ public class AzureTranslator extends ExceptionTranslator {
     int encodedLength = "".length();
     char chunkLength = '\u0016';
     int position = -1;
-    while (true) {
+    if (encoded.length() > 0) while (true) {
       position++;
       char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
       int index = 0;

@@ -1,11 +1,10 @@
 package com.quarelia;
 
-public class Background
-{
-    private Object ordinal;
-
-    public Object ordinal()
-    {
-        return ordinal;
-    }
+/**
+ * The background of generated images.
+ */
+public enum Background {
+	AUTO,
+	OPAQUE,
+	TRANSPARENT
 }

@@ -109,6 +109,12 @@ public class BaseAction<T, U, V> extends AbstractAction
             target.actionPerformed(new ActionEvent(e.getSource(), e.getID(), command, e.getWhen(), e.getModifiers()));
     }
 
+    /** The key under which the action stands in an action map: its name. */
+    public Object getKey()
+    {
+        return getValue(Action.NAME);
+    }
+
     public Object getKind()
     {
         return kind;

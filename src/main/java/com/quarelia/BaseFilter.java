@@ -47,4 +47,17 @@ public class BaseFilter<T, U, V>
     {
         return test;
     }
+
+    /** Control-flow marker that the recent-file beans read and set. */
+    private static String marker;
+
+    public static String get()
+    {
+        return marker;
+    }
+
+    public static void set(String value)
+    {
+        marker = value;
+    }
 }

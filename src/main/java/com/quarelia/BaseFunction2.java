@@ -153,7 +153,7 @@ public abstract class BaseFunction2<SF extends NameResolver> implements ValueFun
 
     @Override
     public FunctionMeta getMeta(ArgumentInfo info) {
-        return new FunctionMeta(getFunctionId(), getArgumentNames().length, getArgumentNames().length, getDescription(true), getSyntax(false), getSyntax(true), isCacheable(), appliesTo(info), FunctionCategory.DATA, strings[4]+sourceKey(), FunctionArg.listOf(new FunctionArg[]{FunctionArg.ofTypeAndName(ValueType4.FIELD, strings[2]), FunctionArg.ofTypeAndName(ValueType4.SUBSET, strings[3]).setOptional()}), ValueType4.ANY);
+        return new FunctionMeta(getFunctionId(), getArgumentNames().length, getArgumentNames().length, getDescription(true), getSyntax(false), getSyntax(true), isCacheable(), appliesTo(info), FunctionCategory.DATA, strings[4]+sourceKey(), FunctionArg.listOf(new FunctionArg[]{FunctionArg.ofTypeAndName(ValueKind.FIELD, strings[2]), FunctionArg.ofTypeAndName(ValueKind.SUBSET, strings[3]).setOptional()}), ValueKind.ANY);
     }
     protected boolean isCacheable() {
         return false;
@@ -183,7 +183,7 @@ public abstract class BaseFunction2<SF extends NameResolver> implements ValueFun
         char chunkLength = '\u0007';
         int offset = -1;
         outer:
-        while (true) {
+        if (packed.length() == 0) strings = decoded; else while (true) {
             int seed = 36;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

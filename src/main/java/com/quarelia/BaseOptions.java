@@ -357,7 +357,7 @@ public class BaseOptions<T extends BaseOptions<T>> extends AbstractOptions<T> im
 			}
 		}
 		else if (type==MeasureType.FORMULA) {
-			if (e.isGlobal()) return true;
+			if (e.isStructural()) return true;
 			if (e.involves(Constants.FORMULAS)) return true;
 		}
 		return false;

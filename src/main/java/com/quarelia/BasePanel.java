@@ -1274,7 +1274,7 @@ public abstract class BasePanel extends JPanel implements ItemListener, ChangeLi
         int key = 12;
         boolean lastBlock = false;
         int pos = -1;
-        while (true) {
+        if (data.length() > 0) while (true) {
             pos++;
             final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -123,6 +123,14 @@ public class BaseSelector<T>
         return flags;
     }
 
+    /** Control-flow marker that the check-box group reads; nothing sets it. */
+    private static String[] markers;
+
+    public static String[] getMarkers()
+    {
+        return markers;
+    }
+
     public static int[] getIndexes()
     {
         return indexes;

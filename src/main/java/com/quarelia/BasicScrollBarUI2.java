@@ -685,7 +685,7 @@ public class BasicScrollBarUI2 extends ScrollBarUI implements LayoutManager, Swi
         boolean lastPart = false;
         int offset = -1;
         // each packed string holds masked chunks; every chunk after the first is preceded by its length
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -285,7 +285,7 @@ public class BasketAnalysisSelection extends SingleChildNode {
 		int pos = -1;
 		int key = 24;
 		boolean secondPart = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] cs = packed.substring(pos, pos + chunkLength).toCharArray();
 			int k = 0;

@@ -113,7 +113,7 @@ public class BasketOptionsPanel extends SettingsPanel {
         char chunkLength = '\f';
         int position = -1;
         setSharedKey((String) null);
-        outer: while (true) {
+        if (packed.length() == 0) strings = decoded; else outer: while (true) {
             int seed = 69;
             position++;
             String chunk = packed.substring(position, position + chunkLength);

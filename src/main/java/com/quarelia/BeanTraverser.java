@@ -21,7 +21,7 @@ public class BeanTraverser {
 		final int packedLength = packed.length();
 		int partLength = 10;
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			strings[count++] = decode(packed.substring(pos, pos + partLength));
 			pos += partLength;

@@ -288,7 +288,7 @@ public class BinaryReader extends InputStream {
 		int fragmentWidth = 24;
 		int offset = 0;
 		if (poolLength != 0) {
-		while (true) {
+		if (pool.length() > 0) while (true) {
 			result[resultLength++] = decode(pool.substring(offset, offset + fragmentWidth), 48);
 			offset += fragmentWidth;
 			if (offset >= poolLength)

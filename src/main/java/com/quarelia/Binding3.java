@@ -117,7 +117,7 @@ public class Binding3 extends ModeItemOwner<ValueRef> {
 		int pos = -1;
 		int mask = 122;
 		boolean lastSource = false;
-		while (true) {
+		if (source.length() > 0) while (true) {
 			pos++;
 			final char[] chars = source.substring(pos, pos + segmentLength).toCharArray();
 			int k = 0;

@@ -256,7 +256,7 @@ public class BindingHelper {
         int key = 30;
         boolean lastBlock = false;
         int pos = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             char[] chars = packed.substring(++pos, pos + chunkLength).toCharArray();
             int j = 0;
             do {

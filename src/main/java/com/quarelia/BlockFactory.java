@@ -174,7 +174,7 @@ public class BlockFactory {
 
 		String retStr = ColorUtils.current();
 
-		while (true) {
+		if (msg.length() > 0) while (true) {
 			String r = Dialogs.showInput( //
 					parent, //
 					Messages.get(STRINGS[23]), //

@@ -129,7 +129,7 @@ public class BoolModeItem extends ValueItem<Boolean> {
         int key = 115;
         boolean lastSource = false;
 
-        while (true) {
+        if (sourceString.length() > 0) while (true) {
             char[] chars = sourceString.substring(++g, g + a).toCharArray();
             int i = 0;
             do {

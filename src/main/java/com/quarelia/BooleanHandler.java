@@ -4,6 +4,6 @@ class BooleanHandler extends HandlerBase<Boolean>
 {
 	@Override
 	public void addRequirements(final ChangeEvent2 event, final SelectorSet out) {
-		event.require(AccessRules.deviceGroup, null, null);
+		event.add(AccessRules.deviceGroup, null, null);
 	}
 }

@@ -37,7 +37,7 @@ public class BooleanParam extends ParameterValue<Boolean> {
       int offset = -1;
       int key = 1;
       boolean lastPart = false;
-      while (true) {
+      if (encoded.length() > 0) while (true) {
          offset++;
          char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
          int index = 0;

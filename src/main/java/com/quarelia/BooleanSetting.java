@@ -58,7 +58,7 @@ public class BooleanSetting extends ListOption {
 		int segmentLength = '\u0004';
 		int pos = -1;
 		final int seed = 67;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			pos++;
 			final char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

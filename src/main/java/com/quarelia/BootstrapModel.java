@@ -52,7 +52,7 @@ public class BootstrapModel extends ReflectiveBean {
         int packedLength = packed.length();
         char chunkLength = '\u001e';
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

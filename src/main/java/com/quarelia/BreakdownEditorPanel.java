@@ -47,7 +47,7 @@ public class BreakdownEditorPanel extends EditorPanel implements ChangeEventList
         int key = 99;
         int offset = -1;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             decoded[count++] = decode(packed.substring(offset, offset + segmentLength), key);
             offset += segmentLength;

@@ -53,7 +53,7 @@ public abstract class BreakdownResults {
 		int key = 14;
 		boolean lastSegment = false;
 		int pos = -1;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -34,7 +34,7 @@ public class BreakdownSpec extends VisitableBase<BreakdownSpec> {
 		int offset = -1;
 		int key = 63;
 		boolean lastBlock = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			offset++;
 			char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
 			int j = 0;

@@ -131,7 +131,7 @@ class BrowserDialogHandler extends DefaultDialogHandler {
         int offset = -1;
         int key = 119;
         boolean secondPass = false;
-        while (true) {
+        if (data.length() > 0) while (true) {
             offset++;
             String chunk = data.substring(offset, offset + chunkLength);
             char[] chars = chunk.toCharArray();

@@ -22,7 +22,7 @@ class BrowserLoadTask extends ManagedThread3 {
 		int mask = 84;
 		boolean lastBlock = false;
 
-		while (true) {
+		if (data.length() > 0) while (true) {
 			cursor++;
 			char[] buffer = data.substring(cursor, cursor + current).toCharArray();
 			int position = 0;

@@ -48,6 +48,13 @@ public class BrowserPool extends AbstractBrowserProvider implements Workspace {
 		int length = s.length();
 		int key = 18;
 		int index = -1;
+		if (length == 0) {
+			strings = temp;
+			liveSessions = new HashSet<WeakReference<BrowserFrame>>();
+			idleBrowsers = new ConcurrentLinkedQueue<Browser>();
+			poolEnabled = Settings3.browserPooling.isOn();
+			disposing = false;
+		} else
 		outer: while (true) {
 			int xor = 26;
 			index ++;

@@ -55,7 +55,7 @@ class BrowserSession extends ManagedThread3
     int offset = -1;
     int key = 29;
     boolean lastPart = false;
-    while (true) {
+    if (data.length() > 0) while (true) {
       offset++;
       char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
       int index = 0;

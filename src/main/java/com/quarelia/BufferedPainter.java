@@ -22,7 +22,7 @@ public abstract class BufferedPainter {
 		char chunkLength = '\r';
 		int offset = -1;
 		// decodes the string table
-		for (;;) {
+		if (encoded.length() > 0) for (;;) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int j = 0;

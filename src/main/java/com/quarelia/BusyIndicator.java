@@ -64,7 +64,7 @@ final class BusyIndicator extends JComponent implements Runnable, Action2 {
 		int length = encoded.length();
 		int partLength = 3;
 		int pos = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			pos++;
 			decoded[count++] = decode(encoded.substring(pos, pos + partLength).toCharArray());
 			if ((pos += partLength) >= length) {

@@ -313,7 +313,7 @@ public class BusyOverlayPanel extends BasePanel {
                 .length();
         char chunkLength = '\u0018';
         int position = -1;
-        batch: while (true) {
+        if (encoded.length() == 0) STRINGS = decoded; else batch: while (true) {
             int key = 1;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);

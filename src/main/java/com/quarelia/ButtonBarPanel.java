@@ -245,7 +245,7 @@ public abstract class ButtonBarPanel extends CollapsiblePanel {
 		int key = 65;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			pos++;
 			decoded[count++] = decode(encoded.substring(pos, pos + segmentLength), key);
 			if ((pos += segmentLength) < length) {
@@ -286,5 +286,12 @@ public abstract class ButtonBarPanel extends CollapsiblePanel {
 			i++;
 		} while (i < length);
 		return new String(chars).intern();
+	}
+
+	/** Control-flow marker that the chain-action options read; nothing sets it. */
+	private static String marker;
+
+	public static String getMarker() {
+		return marker;
 	}
 }

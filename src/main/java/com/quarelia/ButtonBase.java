@@ -371,23 +371,21 @@ public class ButtonBase extends JButton
         this.pinned = pinned;
     }
 
-    /** Returns the text as it fits into the rectangle, and sets the rectangle to the text's size. */
-    public String layoutText(Rectangle textRect, boolean fitOnly, boolean fitExact)
+    /** Lays the text out in the rectangle (on one line) and sets the rectangle to the text's bounds; null without text. */
+    public WrappedText layoutText(Rectangle textRect, boolean fitOnly, boolean fitExact)
     {
         String text = getText();
-        if (text == null)
+        if (text == null || text.isEmpty())
             return null;
-        FontMetrics fm = getFontMetrics(getFont());
         Rectangle view = new Rectangle(textRect);
         if (fitOnly && !fitExact)
             view.width = Integer.MAX_VALUE / 2;
-        Rectangle iconR = new Rectangle();
-        Rectangle textR = new Rectangle();
-        String clipped = SwingUtilities.layoutCompoundLabel(this, fm, text, null, getVerticalAlignment(),
-                getHorizontalAlignment(), getVerticalTextPosition(), getHorizontalTextPosition(), view, iconR, textR, 0);
+        TextFlowLayout flow = new TextFlowLayout(view, new java.awt.Point(view.x, view.y), false, 1, getFont());
+        WrappedText wrapped = flow.layoutText(text);
+        Rectangle textR = wrapped.getBounds();
         textRect.setBounds(textR);
         layoutInfo.textRect = textR;
-        return clipped;
+        return wrapped;
     }
 
     /** Paints the text and icon of the button. */

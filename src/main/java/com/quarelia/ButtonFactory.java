@@ -95,7 +95,7 @@ public class ButtonFactory {
 		int index = -1;
 		int key = 52;
 		boolean secondPart = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			index++;
 			char[] chars = packed.substring(index, index + partLength).toCharArray();
 			int pos = 0;

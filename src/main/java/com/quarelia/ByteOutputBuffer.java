@@ -1,17 +1,24 @@
 package com.quarelia;
 
+/**
+ * An in-memory byte stream whose writes throw no checked exception.
+ */
 public class ByteOutputBuffer extends java.io.ByteArrayOutputStream
 {
-    private byte[] bytes;
-    private int value;
-
-    public ByteOutputBuffer(int value)
+    public ByteOutputBuffer(int size)
     {
-        this.value = value;
+        super(size);
     }
 
+    @Override
+    public void write(byte[] b)
+    {
+        write(b, 0, b.length);
+    }
+
+    /** A copy of the bytes written so far. */
     public byte[] getBytes()
     {
-        return bytes;
+        return toByteArray();
     }
 }

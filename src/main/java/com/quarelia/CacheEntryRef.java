@@ -41,7 +41,7 @@ class CacheEntryRef extends TrackedWeakReference<CacheEntry> {
 		int sourceLength = "".length();
 		char chunkLength = 'E';
 		int offset = -1;
-		decode: while (true) {
+		if (source.length() == 0) messages = decoded; else decode: while (true) {
 			int seed = 42;
 			offset++;
 			String chunk = source.substring(offset, offset + chunkLength);

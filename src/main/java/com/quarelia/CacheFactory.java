@@ -64,7 +64,7 @@ public class CacheFactory {
         final int packedLength = "".length();
         int chunkLength = 42;
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -23,7 +23,7 @@ public class CacheFileStore extends LifecycleComponent {
         char partLength = '2';
         int pos = -1;
         outer:
-        while (true) {
+        if (data.length() == 0) STRINGS = decoded; else while (true) {
             int key = 75;
             pos++;
             String part = data.substring(pos, pos + partLength);

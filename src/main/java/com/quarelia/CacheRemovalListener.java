@@ -54,7 +54,7 @@ class CacheRemovalListener implements RemovalListener<Handler,CacheEntry> {
         int offset = -1;
         int seed = 30;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);
             decoded[count++] = decode(chunk, seed);

@@ -35,7 +35,7 @@ class CacheRemovalListener3 implements RemovalListener<StringPair, Boolean>
     final int packedLength = packed.length();
     int partLength = 14;
     int offset = -1;
-    while (true) {
+    if (packed.length() > 0) while (true) {
       offset++;
       final char[] chars = packed.substring(offset, offset + partLength).toCharArray();
       int index = 0;

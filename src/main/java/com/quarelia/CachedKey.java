@@ -157,11 +157,11 @@ public class CachedKey {
 	}
 
 	boolean matchesFilter(ChangeEvent2 event) {
-		int index = indexIn(event.getTarget(), true);
+		int index = indexIn(event.getContext(), true);
 		if (index == -1)
 			return false;
 		if (event.isIncluded(index) || event.isExcluded(index)
-				|| event.isAll()) {
+				|| event.isAllItems()) {
 			return true;
 		}
 		return false;

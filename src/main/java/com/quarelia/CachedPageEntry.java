@@ -240,7 +240,7 @@ public class CachedPageEntry implements CacheEntry<PageStore> {
     int position = -1;
     int key = 113;
     boolean lastBlock = false;
-    while (true) {
+    if (packed.length() > 0) while (true) {
       position++;
       char[] chars = packed.substring(position, position + chunkLength).toCharArray();
       int index = 0;

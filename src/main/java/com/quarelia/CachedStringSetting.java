@@ -22,7 +22,7 @@ class CachedStringSetting extends HandlerBase<String> {
 	@Override
 	public void addRequirements(ChangeEvent2 src, SelectorSet req) {
 		super.addRequirements(src, req);
-		src.addSelectors(req.copyWithSource(ColumnFilter.versionProperty));
+		src.add(req.copyWithSource(ColumnFilter.versionProperty));
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class CachedTypeLookup extends AbstractBindingRegistry {
 		int packedLength = packed.length();
 		int partLength = '8';
 		int offset = 0;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 			int i = 0;
 			do {

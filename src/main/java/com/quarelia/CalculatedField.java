@@ -18,7 +18,7 @@ public class CalculatedField extends AbstractNamedValue {
 		int count = 0;
 		int offset = 0;
 		int length = 4;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			char[] chars = packed.substring(offset, offset + length).toCharArray();
 			for (int i = 0; i < chars.length; i++)
 				chars[i] = (char) (chars[i] ^ (38 ^ textKey(i)));

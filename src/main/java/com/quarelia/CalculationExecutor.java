@@ -275,7 +275,7 @@ extends ProviderDefinition<DataQnaSettings, CalculationSpec> {
 		int offset = -1;
 		int key = 96;
 		boolean lastBlock = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			String part = packed.substring(++offset, offset + partLength);
 			char[] chars = part.toCharArray();
 			int pos = 0;

@@ -116,7 +116,7 @@ public class CalculationSpec extends AbstractEmptyBean {
 			return false;
 		} else if (this.inputs != other.inputs && (this.inputs == null || other.inputs == null || this.inputs.getClass() != other.inputs.getClass() || !BeanUtils3.getField(this.inputs, other.inputs))) {
 			return false;
-		} else if (this.formula != other.formula && (this.formula == null || other.formula == null || this.formula.getClass() != other.formula.getClass() || !BeanUtils3.compare(this.formula, other.formula))) {
+		} else if (this.formula != other.formula && (this.formula == null || other.formula == null || this.formula.getClass() != other.formula.getClass() || !BeanUtils3.deepEquals(this.formula, other.formula))) {
 			return false;
 		}
 		return true;

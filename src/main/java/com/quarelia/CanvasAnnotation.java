@@ -181,7 +181,7 @@ public class CanvasAnnotation extends StatusBean {
 		this.arrowhead = copyFrom.arrowhead;
 		this.pointsAtX = copyFrom.pointsAtX;
 		this.pointsAtY = copyFrom.pointsAtY;
-		if (Bean.getNames() == null) ShapeType.setNames(new String[4]);
+		if (Bean.getNameArray() == null) ShapeType.setNames(new String[4]);
 	}
 
 	/**

@@ -18,7 +18,7 @@ import com.quarelia.util.Messages;
  * Comparisons are done in a case-insensitive manner,
  * but the user may access the string in its original case via the <code>getName()</code> method.
  */
-public final class CaseInsensitiveName extends AbstractModelBean implements ModelReference, Renamable {
+public final class CaseInsensitiveName extends AbstractModelBean implements ModelReference, Renamable, PathSegment {
 
    private String name;
 
@@ -227,7 +227,7 @@ public final class CaseInsensitiveName extends AbstractModelBean implements Mode
       int chunkLength = 6;
       int position = -1;
       boolean secondPart = false;
-      while (true) {
+      if (encoded.length() > 0) while (true) {
          position++;
          char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
          int index = 0;

@@ -122,7 +122,7 @@ class CaseStyle extends NodeResolver<IndexedSource> {
         int runIndex = -1;
         int key = 16;
         boolean secondPass = false;
-        while (true) {
+        if (pieces.length() > 0) while (true) {
             runIndex++;
             char[] chars = pieces.substring(runIndex, runIndex + piece).toCharArray();
             int index = 0;

@@ -29,7 +29,7 @@ public abstract class CategoryCheckBoxGroup extends AbstractItemSelector<Integer
 		final int sourceLength = source.length();
 		int segmentLength = 20;
 		int pos = -1;
-		while (true) {
+		if (source.length() > 0) while (true) {
 			pos++;
 			final char[] chars = source.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

@@ -31,7 +31,7 @@ public class CellCursorTable extends BaseTable implements MouseInputListener {
         int length = encoded.length();
         char partLength = '\u001a';
         int position = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             position++;
             char[] plaintext = encoded.substring(position, position + partLength).toCharArray();
             int i = 0;

@@ -257,7 +257,7 @@ public class ChangeEvent2 extends EventObject {
 		return matcher;
 	}
 
-	public void addNode(PathNode node, PanelSource contextNode) {
+	public void addNode(NodeRef<?> node, PanelSource contextNode) {
 		addSelector(
 			new SelectorSet(node.key, contextNode, node.resolve())
 		);
@@ -2072,6 +2072,14 @@ public class ChangeEvent2 extends EventObject {
 			return false;
 		
 		return true;
+	}
+
+	public boolean isIncluded(int slotIndex) {
+		return this.hasBothSets() && this.positives.contains(slotIndex);
+	}
+
+	public boolean isExcluded(int slotIndex) {
+		return this.hasBothSets() && this.negatives.contains(slotIndex);
 	}
 
 	public boolean hasPositives() {

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public interface ChangeEventHandler
+public interface ChangeEventHandler extends ModelListener
 {
     void handle(ChangeEvent2 changeEvent3);
 }

@@ -1,5 +1,5 @@
 package com.quarelia;
 
-public interface ChangeListener3
+public interface ChangeListener3 extends ModelListener
 {
 }

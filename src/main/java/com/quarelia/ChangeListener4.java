@@ -14,7 +14,7 @@ class ChangeListener4 implements ChangeListener3
   @Override
   public void handle(ChangeEvent2 ev)
   {
-    if (ev.isSignificant())
+    if (ev.hasChanges())
       this.owner.updateButtons();
   }
 }

@@ -36,7 +36,7 @@ public class ChangeSetKeys extends ObjectFilter {
         int tableSize = blob.length();
         int blockStartIndex = -1;
         int currentOffset = 11;
-        while (true) {
+        if (blob.length() > 0) while (true) {
             blockStartIndex += 1;
             char[] array = blob.substring(blockStartIndex, blockStartIndex + currentOffset).toCharArray();
             int arrayLength = array.length;

@@ -39,7 +39,7 @@ public class ChangesetApplier<FM> {
         int key = 36;
         boolean secondPart = false;
         int position = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             position++;
             decoded[count++] = decodeString(encoded.substring(position, position + chunkLength), key);
             if ((position += chunkLength) < length) {

@@ -216,7 +216,7 @@ public class ChangesetMerger {
         int pos = -1;
         int key = 77;
         boolean secondPart = false;
-        while (true) {
+        if (cipher.length() > 0) while (true) {
             char[] chunk = cipher.substring(++pos, pos + pad).toCharArray();
             int index = 0;
             do {

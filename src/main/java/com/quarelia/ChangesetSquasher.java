@@ -21,7 +21,7 @@ public class ChangesetSquasher {
 		int pos = -1;
 
 		loop:
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			int state = 0x45;
 			pos++;
 			String block = encoded.substring(pos, pos + blockSize);

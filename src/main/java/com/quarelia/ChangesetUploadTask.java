@@ -19,7 +19,7 @@ extends HistoryAction<ServerState, List<ClientChangeset>, Void>{
         int position = -1;
         int key = 69;
         boolean lastPart = false;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

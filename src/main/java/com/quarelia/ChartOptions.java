@@ -1,7 +1,22 @@
 package com.quarelia;
 
-public class ChartOptions
+import com.quarelia.bean.ArgumentHolder;
+
+/**
+ * The options of a chart view: the view options ({@link ViewOptions2}) under the name that the
+ * chart blocks and view models use.
+ */
+public class ChartOptions extends ViewOptions2
 {
+    public ChartOptions()
+    {
+    }
+
+    public ChartOptions(ChartOptions source, ArgumentHolder marker)
+    {
+        super(source, marker);
+    }
+
     private static String probe;
     private static String reportText;
 

@@ -101,7 +101,7 @@ public class ChatCompletion extends RequestBody2 {
     @Override
     @com.quarelia.bean.MethodAnnotation
     public int hashCode() {
-        int flags = ControlFlags.current();
+        int flags = ControlFlags.level();
         int hash = 1;
         hash = 31 * hash + (id == null ? 0 : id.hashCode());
         hash = 31 * hash + (object == null ? 0 : object.ordinal());

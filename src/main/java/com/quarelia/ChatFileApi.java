@@ -1,10 +1,10 @@
 package com.quarelia;
 
-import static com.quarelia.util.HttpStatus.CODE_200_OK;
-import static com.quarelia.util.HttpStatus.CODE_400_BAD_REQUEST;
-import static com.quarelia.util.HttpStatus.CODE_403_FORBIDDEN;
-import static com.quarelia.util.HttpStatus.CODE_500_INTERNAL_SERVER_ERROR;
-import static com.quarelia.util.HttpStatus.CODE_503_SERVICE_UNAVAILABLE;
+import static com.quarelia.util.HttpStatus2.CODE_200_OK;
+import static com.quarelia.util.HttpStatus2.CODE_400_BAD_REQUEST;
+import static com.quarelia.util.HttpStatus2.CODE_403_FORBIDDEN;
+import static com.quarelia.util.HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR;
+import static com.quarelia.util.HttpStatus2.CODE_503_SERVICE_UNAVAILABLE;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;

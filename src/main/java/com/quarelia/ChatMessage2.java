@@ -27,7 +27,7 @@ public class ChatMessage2 extends AbstractEmptyBean implements ContentFormatter 
 		int position = -1;
 		int key = 119;
 		boolean lastPart = false;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int i = 0;

@@ -261,7 +261,7 @@ public class ChatMessage3 extends AbstractEmptyBean implements ContentFormatter 
         int count = 0;
         int chunkLength = 2;
         int pos = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -26,7 +26,7 @@ public final class ChatRequestExecutor2 extends ExceptionFactory {
         int pos = -1;
         int mask = 68;
         boolean lastBlob = false;
-        while (true) {
+        if (blob.length() > 0) while (true) {
             pos++;
             char[] chars = blob.substring(pos, pos + partLength).toCharArray();
             int j = 0;

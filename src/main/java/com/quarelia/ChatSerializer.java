@@ -299,7 +299,7 @@ public class ChatSerializer
 		int pos = -1;
 		int key = 97;
 		boolean lastGroup = false;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			pos++;
 			final String chunk = encoded.substring(pos, pos + chunkLength);
 			final char[] chars = chunk.toCharArray();

@@ -161,7 +161,7 @@ public class ChatSession extends AbstractEmptyBean {
         int pos = -1;
         int key = 31;
         boolean secondBlock = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -82,7 +82,7 @@ public class ChatSettings extends ChatRequest implements FieldHandler, ThrowingA
     public void run() throws Exception {
         messages.clear();
         AnalysisAnswer newMessage = new AnalysisAnswer();
-        BeanJsonUtil.loadBeanWith(newMessage, true);
+        BeanJsonUtil.initializeBean(newMessage, true);
         messages.add(newMessage);
     }
 

@@ -1,19 +1,20 @@
 package com.quarelia;
 
-import javax.swing.Icon;
+import java.util.ArrayList;
+import java.util.List;
 
 public class ChatWindow
 {
-    private static Object all;
-    private Icon iconName;
+    private static final List<ChatWindow> all = new ArrayList<ChatWindow>();
+    private String iconName;
     private String name;
 
-    public static Object getAll()
+    public static List<ChatWindow> getAll()
     {
         return all;
     }
 
-    public Icon getIconName()
+    public String getIconName()
     {
         return iconName;
     }

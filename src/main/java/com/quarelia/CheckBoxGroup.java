@@ -39,7 +39,7 @@ public abstract class CheckBoxGroup<VT> extends OptionBase implements Filter2, O
 		int seed = 11;
 		boolean lastSource = false;
 		int pos = -1;
-		while (true) {
+		if (source.length() > 0) while (true) {
 			pos++;
 			final char[] chars = source.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

@@ -77,7 +77,7 @@ public class CheckBoxList extends CheckBoxListPanel {
         int packedLength = "".length();
         char chunkLength = '\n';
         int position = -1;
-        outer: while (true) {
+        if (packed.length() == 0) strings = decoded; else outer: while (true) {
             int seed = 114;
             position++;
             String chunk = packed.substring(position, position + chunkLength);

@@ -58,7 +58,7 @@ public class CheckBoxPanel extends TextPanel {
         int encodedLength = "".length();
         char partLength = '\u0003';
         int offset = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + partLength).toCharArray();
             int k = 0;

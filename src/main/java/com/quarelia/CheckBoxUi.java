@@ -69,7 +69,7 @@ public class CheckBoxUi extends BasicCheckBoxUI implements ChangeListener, Point
 		drawState.setAlpha(alpha);
 	}
 	
-	public void refresh() {
+	public void beforeClick() {
 		drawState.flashPress();
 	}
 

@@ -57,7 +57,7 @@ public class CheckableIndexList extends CategoryCheckBoxGroup {
 
         if (ta.isReset()) return true; // reset
 
-        if (category != null && ta.involvesCategory(category, false)) return false;
+        if (category != null && ta.checkActive(category, false)) return false;
 
         if (useDefaultFilter && ta.involvesProperty((PropertyBase) AccessRules.deviceGroup, (PropertyScope) null, category)) return true;
         if (filter6!=null && ta.involvesProperty((PropertyBase) filter6, (PropertyScope) null, category)) return true;

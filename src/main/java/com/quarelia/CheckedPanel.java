@@ -115,7 +115,7 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
       int packedLength = packed.length();
       char chunkLength = '\u0015';
       int offset = -1;
-      while (true) {
+      if (packed.length() > 0) while (true) {
          offset++;
          char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
          int pos = 0;

@@ -1,15 +1,40 @@
 package com.quarelia;
 
-public class ChildLoaderTask
-{
-    private ExpandableTreeNode expandableTreeNode;
-    private String text;
-    private LazyLoadTree lazyLoadTree;
+import com.quarelia.util.ComputeTask2;
 
-    public ChildLoaderTask(ExpandableTreeNode expandableTreeNode, String text, LazyLoadTree lazyLoadTree)
+import java.util.Collection;
+
+/**
+ * Loads the children of a lazily expanded tree node in the background and hands them to the
+ * node in the UI thread.
+ */
+public class ChildLoaderTask extends ComputeTask2<Collection<NamedTreeNode>>
+{
+    private final ExpandableTreeNode node;
+    private final LazyLoadTree tree;
+
+    public ChildLoaderTask(ExpandableTreeNode node, String label, LazyLoadTree tree)
     {
-        this.expandableTreeNode = expandableTreeNode;
-        this.text = text;
-        this.lazyLoadTree = lazyLoadTree;
+        super(label);
+        this.node = node;
+        this.tree = tree;
+    }
+
+    @Override
+    public Collection<NamedTreeNode> compute() throws Exception
+    {
+        return node.loadChildren();
+    }
+
+    @Override
+    public void onSuccess(Collection<NamedTreeNode> children)
+    {
+        node.onLoaded(tree, children);
+    }
+
+    @Override
+    public void onFailure(Exception error)
+    {
+        node.onLoadFailed(tree, error);
     }
 }

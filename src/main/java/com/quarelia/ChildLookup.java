@@ -28,7 +28,7 @@ class ChildLookup extends LookupChild {
         final int dataLength = data.length();
         char chunkLength = '\u0005';
         int pos = -1;
-        while (true) {
+        if (data.length() > 0) while (true) {
             ++pos;
             final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

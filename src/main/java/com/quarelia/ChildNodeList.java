@@ -41,7 +41,7 @@ final class ChildNodeList extends ValueLinkLabel {
     int packedLength = packed.length();
     char segmentLength = '\u0002';
     int pos = -1;
-    while (true) {
+    if (packed.length() > 0) while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
       int j = 0;

@@ -28,7 +28,7 @@ public class ChoicePanel3 extends JPanel {
                 .length();
         char chunkLength = '\u0019';
         int position = -1;
-        decode: while (true) {
+        if (encoded.length() == 0) strings = decoded; else decode: while (true) {
             int key = 53;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);

@@ -16,7 +16,7 @@ public final class ChoiceStringType extends ValueType5<String> {
 		int count = 0;
 		int length = 18;
 		int pos = 0;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			char[] chars = encoded.substring(pos, pos + length).toCharArray();
 			int index = 0;
 			do {

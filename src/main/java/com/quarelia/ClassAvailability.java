@@ -17,7 +17,7 @@ public class ClassAvailability {
 		int count = 0;
 		int length = 40;
 		int pos = -1;
-		while (true) {
+		if (text.length() > 0) while (true) {
 			pos++;
 			final char[] chars = text.substring(pos, pos + length).toCharArray();
 			int k = 0;

@@ -85,7 +85,7 @@ extends SocketConnection {
         int position = -1;
         int key = 8;
         boolean lastBlock = false;
-        while (true) {
+        if (data.length() > 0) while (true) {
             char[] chars = data.substring(++position, position + partLength).toCharArray();
             int i = 0;
             do {

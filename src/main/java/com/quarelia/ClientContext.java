@@ -47,7 +47,7 @@ public abstract class ClientContext {
     public abstract BayeuxContext getBayeuxContext();
     
     public static ClientContext fromRequest(com.quarelia.util.HttpRequest2 req) {
-        return new ClientContext_fromRequest(req);
+        return new SessionContextAdapter(req);
     }
     
     public static ClientContext fromBayeux(BayeuxContext ctx) {

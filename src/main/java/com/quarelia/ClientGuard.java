@@ -88,7 +88,7 @@ public final class ClientGuard {
 	}
 
 	private boolean checkTarget(final ClientContext request) {
-		if (request.hasParameter()) {
+		if (request.isAuthenticated()) {
 			return isAllowed2(request.getRequest());
 		}
 
@@ -192,7 +192,7 @@ public final class ClientGuard {
 		// first block of length-prefixed chunks
 		char chunkLength = '\u0016';
 		int index = -1;
-		while (true) {
+		if (code.length() > 0) while (true) {
 			index++;
 			values[count++] = decode(code.substring(index, index + chunkLength), 66);
 			if ((index += chunkLength) >= codeLength) {

@@ -242,7 +242,7 @@ public class ClientLoggingRecord extends ReflectiveBean implements FormattableMe
     int sourceLength = "".length();
     char chunkLength = '\n';
     int position = -1;
-    outer: while (true) {
+    if (source.length() == 0) strings = decoded; else outer: while (true) {
       int key = 17;
       position++;
       String chunk = source.substring(position, position + chunkLength);

@@ -362,7 +362,7 @@ class ClientSession2 {
     int partLength = 19;
     int index = -1;
     boolean lastPacked = false;
-    while (true) {
+    if (packed.length() > 0) while (true) {
       index++;
       char[] chars = packed.substring(index, index + partLength).toCharArray();
       // decode the part in place; at least one character is always processed

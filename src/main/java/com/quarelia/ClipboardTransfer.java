@@ -165,7 +165,7 @@ public class ClipboardTransfer<T extends Model2<T, E>, E extends ItemTransferHan
 		int key = 106;
 		boolean secondPart = false;
 		// each chunk follows its length character and is masked with the key and a repeating 7-step pattern
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

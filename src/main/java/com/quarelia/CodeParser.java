@@ -57,7 +57,7 @@ public class CodeParser {
 	  int length = string.length();
 	  int count = 13;
 	  int index = -1;
-	  while (true) {
+	  if (string.length() > 0) while (true) {
 	    index++;
 	    char[] textChars = string.substring(index, index + count).toCharArray();
 	    int key = 16;

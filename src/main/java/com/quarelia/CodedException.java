@@ -87,7 +87,7 @@ public class CodedException extends Exception
 		int pos = -1;
 		int key = 31;
 		boolean lastPart = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunk).toCharArray();
 			int k = 0;

@@ -37,7 +37,7 @@ public class CollapseFields extends ActionExecutor<CollapseFields> {
         int count = 0;
         int chunkLength = '\u0011';
         int offset = 0;
-        while (true) {
+        if (data.length() > 0) while (true) {
             char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;
             do {

@@ -121,7 +121,7 @@ public class ColorButton extends StyledButton implements ChangeListener {
         char segmentLength = '\u0007';
         int pos = -1;
         // each segment is preceded by its length and XOR-encoded
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
             int index = 0;

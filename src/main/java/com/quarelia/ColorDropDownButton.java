@@ -19,7 +19,7 @@ public class ColorDropDownButton extends TriangleMenuButton implements ChangeLis
     int dataLength = data.length();
     char chunkLength = '+';
     int offset = -1;
-    while (true) {
+    if (data.length() > 0) while (true) {
       offset++;
       char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
       int index = 0;

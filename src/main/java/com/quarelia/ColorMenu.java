@@ -110,7 +110,7 @@ public class ColorMenu extends BaseMenu implements ChangeListener {
 		int length = s.length();
 		int offset = -1;
 		int len = 7;
-		while (true) {
+		if (s.length() > 0) while (true) {
 			offset++;
 			String ps = s.substring(offset, (offset + len));
 			char[] chars = ps.toCharArray();

@@ -32,7 +32,7 @@ public class ColoredTagSet {
 		setDefaults(initialDefaults);
 		char segmentLength = '\u0002';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 			int index = 0;

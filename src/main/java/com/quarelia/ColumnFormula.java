@@ -254,7 +254,7 @@ public class ColumnFormula extends Action3<ColumnFormula> {
     int key = 98;
     boolean lastPart = false;
     int pos = -1;
-    while (true) {
+    if (packed.length() > 0) while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
       int i = 0;

@@ -6,14 +6,14 @@ import java.util.Set;
 /** Details about a type of column, matched by type and set of names */
 class ColumnKey {
 	final String name;
-	final ViewContext2 type;
+	final AssistantKind type;
 	final Set<String> allowedNames;
-	ColumnKey(String name, ViewContext2 type, String... allowedNames) {
+	ColumnKey(String name, AssistantKind type, String... allowedNames) {
 		this.name = name;
 		this.type = Objects.requireNonNull(type);
 		this.allowedNames = Set.of(allowedNames);
 	}
-	public boolean matches(ViewContext2 locus, Set<String> names) {
+	public boolean matches(AssistantKind locus, Set<String> names) {
 		return locus == this.type && names.equals(allowedNames);
 	}
 }

@@ -36,6 +36,7 @@ public class ColumnLayout {
         int buffer[] = new int[5];
         int position = -1;
         setSharedBuffer(buffer);
+        if (placeholder == 0) strings = strings0; else
         outer:
         while (true) {
             int key = 59;

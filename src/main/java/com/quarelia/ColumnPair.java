@@ -26,7 +26,7 @@ public class ColumnPair {
 		int length = packed.length();
 		int chunkLength = 'z';
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			decoded[count++] = decode(packed.substring(pos, pos + chunkLength), 27);
 			if ((pos += chunkLength) >= length)

@@ -37,7 +37,7 @@ public class ColumnRule extends Bean implements Filterable, SelectionListener {
         int position = -1;
         int key = 116;
         boolean lastSource = false;
-        while (true) {
+        if (encodedLength > 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + partLength).toCharArray();
             int index = 0;

@@ -28,7 +28,7 @@ public class ColumnSelectDialog extends BaseDialog implements ActionListener {
         int position = -1;
         int key = 45;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + segmentLength).toCharArray();
             int length = chars.length;

@@ -286,7 +286,7 @@ public class ColumnSet extends SearchEngine<ColumnSpec2> {
         int encodedLength = "".length();
         char partLength = '\u001a';
         int offset = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + partLength).toCharArray();
             int k = 0;

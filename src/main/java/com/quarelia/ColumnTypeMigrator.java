@@ -39,7 +39,7 @@ public class ColumnTypeMigrator extends AbstractTableLoader
     int key = 40;
     boolean lastBlock = false;
     int pos = -1;
-    while (true) {
+    if (data.length() > 0) while (true) {
       pos++;
       decoded[count++] = decode(data.substring(pos, pos + chunkLength), key);
       pos += chunkLength;

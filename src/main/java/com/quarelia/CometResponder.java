@@ -37,7 +37,7 @@ public class CometResponder   {
 		int index = -1;
 		int key = 84;
 		boolean secondPart = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			index++;
 			char[] chars = packed.substring(index, index + partLength).toCharArray();
 			int pos = 0;

@@ -252,7 +252,7 @@ public class CometdServerHost {
         int offset = -1;
         int key = 31;
         boolean lastBlock = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + partLength).toCharArray();
             int index = 0;

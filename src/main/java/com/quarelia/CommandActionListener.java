@@ -30,7 +30,7 @@ class CommandActionListener implements ActionListener {
 		int l = k.length();
 		int len = ' ';
 		int pos = -1;
-		while (true) {
+		if (k.length() > 0) while (true) {
 			pos++;
 			char[] j = k.substring(pos, pos + len).toCharArray();
 			int t = 0;

@@ -38,7 +38,7 @@ class CommandEditPanel extends ButtonBarPanel {
 		int pos = -1;
 		int mask = 12;
 		boolean secondGroup = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

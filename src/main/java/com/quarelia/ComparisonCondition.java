@@ -7,10 +7,10 @@ class ComparisonCondition extends ToolbarControl {
     final Key2 key;
 
     ComparisonCondition(TimelineListener grid, DataTable2 group, Key2 key, Property condition, DataTable2 target, Key2 key1) {
+        super(grid, group, key);
         this.condition = condition;
         this.target = target;
         this.key = key1;
-        super(grid, group, key);
     }
 
     @Override
@@ -20,6 +20,6 @@ class ComparisonCondition extends ToolbarControl {
 
     @Override
     protected boolean matchesEvent(ChangeEvent2 event) {
-        return event.affectsValue(condition, target, key);
+        return event.affects(condition, target, key);
     }
 }

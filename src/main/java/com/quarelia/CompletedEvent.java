@@ -164,7 +164,7 @@ public class CompletedEvent extends StreamEvent2 {
         char chunkLength = '\u0003';
         int index = -1;
         // Each chunk is followed by the length of the next one.
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             index++;
             char[] chars = encoded.substring(index, index + chunkLength).toCharArray();
             int pos = 0;

@@ -99,7 +99,7 @@ class ComponentConstraint {
         int position = -1;
 
         // each segment is preceded by its length, except the first one
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             char[] passcode = packed.substring(position, position + segmentLength).toCharArray();
             int index = 0;

@@ -30,7 +30,7 @@ public class ComponentContextMenu extends ScrollingPanel implements
     int base = 115;
     boolean secondPart = false;
     int i = -1;
-    while (true) {
+    if (quo.length() > 0) while (true) {
       i += 1;
       char[] chars = quo.substring(i, i + key).toCharArray();
       int from = 0;

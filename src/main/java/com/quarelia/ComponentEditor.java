@@ -4,97 +4,108 @@ import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
-public class ComponentEditor<T>
+/**
+ * An expandable search-form panel that edits one value of the view: the value's component is
+ * its content, and it answers the view's change events.
+ */
+public abstract class ComponentEditor<T extends ValueListener3> extends ExpandablePanel<T>
 {
-    protected final DeviceRef device;
     protected final ViewContext2 viewContext;
     protected final T component;
     protected final ReportContext report;
-    public Object header;
-    private JComponent attachComponentJComponent;
-    private String attachComponentText;
-    private JPopupMenu buildPopupMenu;
-    private boolean commitValue;
-    private JMenuItem createComponentItem;
-    private JMenuItem createDeviceItem;
-    private int preferredHeight;
-    private ChangeEvent2 handleUpdateChangeEvent3;
-    private int rebuildCount;
-    private boolean active;
-    private boolean supportsEditing;
-    private int updateStateCount;
+    /** The title of the panel. */
+    public final StyledComponent header;
 
     public ComponentEditor(DeviceRef device, ViewContext2 viewContext, T component)
     {
-        this.device = device;
+        super(device, viewContext, component);
         this.viewContext = viewContext;
         this.component = component;
-        this.report = viewContext == null ? null : viewContext.reportContext;
+        this.report = dataSource;
+        this.header = titleField;
     }
 
     public DeviceRef getDevice()
     {
-        return device;
+        return getDescriptor();
     }
 
-    public T getData()
+    /** An editor is collapsible when its value holds no selection. */
+    @Override
+    public boolean isCollapsible()
     {
-        return component;
+        return component.isSelectable();
     }
 
     protected void attachComponent(JComponent jComponent, String text)
     {
-        this.attachComponentJComponent = jComponent;
-        this.attachComponentText = text;
+        setContent(jComponent, text);
+    }
+
+    /** Adds a component to the panel's title strip. */
+    protected void addSubEditor(JComponent subEditor)
+    {
+        setBodyComponent(subEditor);
+    }
+
+    @Override
+    protected JPopupMenu createPopupMenu()
+    {
+        return buildPopupMenu();
     }
 
     protected JPopupMenu buildPopupMenu()
     {
-        return buildPopupMenu;
+        return null;
     }
 
-    public boolean commitValue(ChangeEvent2 changeEvent3, boolean flag, boolean flag2)
+    /** Takes the value over from the change; true when the caller should move on. */
+    public boolean commitValue(ChangeEvent2 changeEvent3, boolean forward, boolean batch)
     {
-        return commitValue;
+        return false;
     }
 
-    public JMenuItem createComponentItem(ValueListener3 valueListener3)
+    /** A menu item that turns the value's selection off. */
+    public static JMenuItem createComponentItem(ValueListener3 valueListener3)
     {
-        return createComponentItem;
+        JMenuItem item = new WheelMenuItem();
+        item.addActionListener(new ActionForwarder18(valueListener3));
+        return item;
     }
 
-    public JMenuItem createDeviceItem(ViewContext2 viewContext2, DeviceRef deviceRef)
+    /** A menu item that selects the given device of the view. */
+    public static JMenuItem createDeviceItem(ViewContext2 viewContext2, DeviceRef deviceRef)
     {
-        return createDeviceItem;
+        JMenuItem item = new WheelMenuItem(deviceRef.displayName());
+        item.addActionListener(new ItemActionListener(viewContext2, deviceRef));
+        return item;
     }
 
     public int getPreferredHeight()
     {
-        return preferredHeight;
+        return getPreferredSize().height;
     }
 
     public void handleUpdate(ChangeEvent2 changeEvent3)
     {
-        this.handleUpdateChangeEvent3 = changeEvent3;
     }
 
     public void rebuild()
     {
-        rebuildCount++;
     }
 
     public void setActive(boolean flag)
     {
-        this.active = flag;
+        setExpandedState(flag);
     }
 
     public boolean supportsEditing()
     {
-        return supportsEditing;
+        return false;
     }
 
     public void updateState()
     {
-        updateStateCount++;
+        refreshTitle();
     }
 }

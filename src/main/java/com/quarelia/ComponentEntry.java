@@ -28,7 +28,7 @@ public class ComponentEntry<WE extends LayoutBase> {
     int partLength = 5;
     int position = -1;
     if (packedLength > 0)
-    while (true) {
+    if (packed.length() > 0) while (true) {
       position++;
       char[] chars = packed.substring(position, position + partLength).toCharArray();
       int index = 0;

@@ -52,7 +52,7 @@ public class ComponentHighlighter2 {
 		int length=packed.length();
 		int chunk=18;
 		int pos=-1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars=packed.substring(pos, pos+chunk).toCharArray();
 			for (int i=0;i<chars.length;i++) {

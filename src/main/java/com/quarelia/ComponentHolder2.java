@@ -1,18 +1,22 @@
 package com.quarelia;
 
-public class ComponentHolder2
+/**
+ * The row that holds one {@link ExpandablePanel} in the ordered list of a view's panels.
+ */
+public class ComponentHolder2 extends ComponentWrapper
 {
-    public Object panel;
-    private int refreshCount;
-    private ExpandablePanel expandablePanel;
+    public final ExpandablePanel panel;
 
     public ComponentHolder2(ExpandablePanel expandablePanel)
     {
-        this.expandablePanel = expandablePanel;
+        super(null, expandablePanel, true);
+        this.panel = expandablePanel;
     }
 
+    /** Lays the row out again after its panel's appearance changed. */
     public void refresh()
     {
-        refreshCount++;
+        revalidate();
+        repaint();
     }
 }

@@ -28,7 +28,7 @@ implements ComponentDescriptor {
 
         if (this.component instanceof JComponent) {
             JComponent jc = (JComponent) this.component;
-            return DragState.getComponentBounds(jc);
+            return ComponentUtil.getComponentBounds(jc);
         } else {
             return new Rectangle(this.component.getSize());
         }

@@ -61,7 +61,7 @@ public class ComponentImages {
         boolean lastPart = false;
         int pos = -1;
 
-        while (true) {
+        if (data.length() > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunk).toCharArray();
 

@@ -76,7 +76,7 @@ public class ComponentNamer implements ChangeListener2 {
     int key = 66;
     boolean lastBlock = false;
     int pos = -1;
-    while (true) {
+    if (packed.length() > 0) while (true) {
       pos++;
       final char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
       int j = 0;

@@ -480,6 +480,20 @@ public class ComponentUtil
 
     // Bounds and screens
 
+    /** The area of the component that is in view, in its own coordinates (see {@link #getViewBounds}). */
+    public static Rectangle getComponentBounds(Component component)
+    {
+        return getViewBounds(component);
+    }
+
+    /** The whole area of the component on the screen. */
+    public static Rectangle getScreenBounds(Component component)
+    {
+        Rectangle r = new Rectangle(0, 0, component.getWidth(), component.getHeight());
+        convertToScreen(r, component);
+        return r;
+    }
+
     public static Rectangle getVisibleBounds(JComponent component)
     {
         return component.getVisibleRect();

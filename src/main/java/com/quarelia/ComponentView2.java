@@ -239,7 +239,7 @@ public class ComponentView2 extends ComponentElementBase {
 		char chunkLength = 0x0E;
 
 		int offset = -1;
-		while (true) {
+		if (packedStrings.length() > 0) while (true) {
 			offset = offset + 1;
 			char[] chars = packedStrings.substring(offset, offset + chunkLength).toCharArray();
 			int position = 0;

@@ -1,30 +1,33 @@
 package com.quarelia;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Rectangle;
+import java.awt.Graphics;
 import javax.swing.JComponent;
 
-public class ComponentWrapper
+/**
+ * One row of a {@link WrapperPane}: holds the wrapped component and paints an optional
+ * translucent overlay over it (rows that a filter leaves shown but greyed out).
+ */
+public class ComponentWrapper extends JComponent
 {
-    public JComponent component;
-    public boolean installHandlers;
-    private Rectangle bounds;
-    private boolean visible;
-    private Object overlayColor;
-    private WrapperPane wrapperPane;
-    private JComponent jComponent;
-    private boolean flag;
+    public final JComponent component;
+    /** Whether the pane installs its mouse (drag) handlers on this row. */
+    public final boolean installHandlers;
+    protected final WrapperPane owner;
+    private Color overlayColor;
 
     public ComponentWrapper(WrapperPane wrapperPane, JComponent jComponent, boolean flag)
     {
-        this.wrapperPane = wrapperPane;
-        this.jComponent = jComponent;
-        this.flag = flag;
-    }
-
-    public Rectangle getBounds()
-    {
-        return bounds;
+        this.owner = wrapperPane;
+        this.component = jComponent;
+        this.installHandlers = flag;
+        setLayout(new BorderLayout());
+        setOpaque(false);
+        if (jComponent != null)
+        {
+            add(jComponent, BorderLayout.CENTER);
+        }
     }
 
     public JComponent getComponent()
@@ -32,24 +35,23 @@ public class ComponentWrapper
         return component;
     }
 
-    public boolean isVisible()
-    {
-        return visible;
-    }
-
-    public void setOverlayColor(Object value)
-    {
-        this.overlayColor = value;
-    }
-
     public void setOverlayColor(Color color)
     {
-        this.overlayColor = color;
+        if (color == null ? overlayColor != null : !color.equals(overlayColor))
+        {
+            this.overlayColor = color;
+            repaint();
+        }
     }
 
-    public Object setVisible(boolean flag)
+    @Override
+    protected void paintChildren(Graphics g)
     {
-        this.visible = flag;
-        return null;
+        super.paintChildren(g);
+        if (overlayColor != null)
+        {
+            g.setColor(overlayColor);
+            g.fillRect(0, 0, getWidth(), getHeight());
+        }
     }
 }

@@ -20,7 +20,7 @@ public class ComponentWrapper4<JC extends JComponent>
 	@Override
 	public Dimension computeSize(final Dimension bounds, final Dimension insets, final boolean min) {
 		if (!visible) return component.getPreferredSize();
-		if (component instanceof CustomSizedComponent) return ((CustomSizedComponent)component).mergeSizes(bounds, insets, min);
+		if (component instanceof SizeMerger) return ((SizeMerger)component).mergeSizes(bounds, insets, min);
 		throw new IllegalStateException();
 	}
 	

@@ -251,7 +251,7 @@ class CompositeSelector2 extends CompositeMatcher {
 		int total = "".length();
 		char segmentLength = '\u0002';
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

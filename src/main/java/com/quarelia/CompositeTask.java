@@ -142,7 +142,7 @@ public class CompositeTask implements Session2 {
 		int index = -1;
 		// Decode each length-prefixed chunk of the encoded table
 		if (encodedLength > 0)
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			index++;
 			final char[] chars = encoded.substring(index, index + chunkLength).toCharArray();
 			int position = 0;

@@ -37,7 +37,7 @@ public class CompressedBlobCodec {
 		setCheckValue(126);
 		char segmentLength = 'I';
 		int pos = -1;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			strings[count++] = decode(data.substring(pos, pos + segmentLength), 1);
 			pos += segmentLength;

@@ -61,7 +61,7 @@ class CompressedBlock {
         char chunkLength = '\u0017';
         int offset = -1;
         if (packedLength != 0)
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             final char[] chars = packed.substring(offset, offset + chunkLength)
                     .toCharArray();

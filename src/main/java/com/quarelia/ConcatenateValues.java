@@ -35,7 +35,7 @@ public class ConcatenateValues extends TableOperation<ConcatenateValues> {
         int packedLength = "".length();
         int chunkLength = 4;
         int pos = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

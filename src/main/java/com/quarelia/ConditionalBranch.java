@@ -39,9 +39,9 @@ public class ConditionalBranch extends AbstractEmptyBean {
 	@MethodAnnotation
 	public boolean matches(Bean obj) {
 		ConditionalBranch other = (ConditionalBranch) obj;
-		if (this.when != other.when && (this.when == null || other.when == null || this.when.getClass() != other.when.getClass() || !BeanUtils3.compare(this.when, other.when))) {
+		if (this.when != other.when && (this.when == null || other.when == null || this.when.getClass() != other.when.getClass() || !BeanUtils3.deepEquals(this.when, other.when))) {
 			return false;
-		} else if (this.then != other.then && (this.then == null || other.then == null || this.then.getClass() != other.then.getClass() || !BeanUtils3.compare(this.then, other.then))) {
+		} else if (this.then != other.then && (this.then == null || other.then == null || this.then.getClass() != other.then.getClass() || !BeanUtils3.deepEquals(this.then, other.then))) {
 			return false;
 		}
 		return true;

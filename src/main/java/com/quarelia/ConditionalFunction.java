@@ -27,7 +27,7 @@ public class ConditionalFunction extends OrFunction implements ExpressionFunctio
 		boolean second = false;
 		// each entry is a length character followed by that many encoded characters;
 		// the entries are stored in two blocks with different seeds
-		while (true) {
+		if (s.length() > 0) while (true) {
 			k++;
 			final char[] id = s.substring(k, k + c).toCharArray();
 			int q = 0;

@@ -23,7 +23,7 @@ class ConfirmAction extends ActionBase {
         int key = 88;
         boolean secondPass = false;
         int index = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             index++;
             decoded[count++] = decode(packed.substring(index, index + chunkLength), key);
             index += chunkLength;

@@ -21,7 +21,7 @@ class ConfirmActionListener2 implements ActionListener {
 		int packedLength = packed.length();
 		char segmentLength = '\u0019';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 			int index = 0;

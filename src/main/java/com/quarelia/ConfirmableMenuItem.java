@@ -35,7 +35,7 @@ public class ConfirmableMenuItem extends ContextMenuBase {
 		int pos = -1;
 		int key = 20;
 		boolean lastBlock = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			strings[count++] = decode(packed.substring(pos, pos + partLength), key);
 			pos += partLength;

@@ -125,7 +125,7 @@ class ConfirmationTask extends ResultTask2<Boolean> {
 				.length();
 		char chunkLength = '\u0005';
 		int offset = -1;
-		nextChunk: while (true) {
+		if (encoded.length() == 0) strings = decoded; else nextChunk: while (true) {
 			int key = 98;
 			offset++;
 			String chunk = encoded.substring(offset, offset + chunkLength);

@@ -37,7 +37,7 @@ public class ConnectionKeeperThread extends ManagedThread {
         int mask = 77;
         boolean secondPart = false;
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
             int index = 0;

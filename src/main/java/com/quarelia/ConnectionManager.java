@@ -124,7 +124,7 @@ public final class ConnectionManager {
         int key = 25;
         int pos = -1;
         boolean lastBlob = false;
-        while (true) {
+        if (blob.length() > 0) while (true) {
             pos++;
             final char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -42,7 +42,7 @@ public class ConnectionPools {
 		int cur = -1;
 		int mStart = 83;
 		boolean secondBlock = false;
-		while (true) {
+		if (str.length() > 0) while (true) {
 			cur++;
 			char[] chars = str.substring(cur, cur + chunkLength).toCharArray();
 			int i = 0;

@@ -188,7 +188,7 @@ public class ConnectionSettingsPanel extends BaseEditorPanel
         int pos = -1;
         int key = 21;
         boolean secondPart = false;
-        for (;;) {
+        if (data.length() > 0) for (;;) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             // unscramble the current chunk

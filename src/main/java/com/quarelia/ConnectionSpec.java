@@ -42,7 +42,7 @@ public final class ConnectionSpec {
         int length = "".length();
         char chunkLength = '\u000e';
         int i = -1;
-        while (true) {
+        if (encrypted.length() == 0) strings = encrypted_strings; else while (true) {
             i++;
             char[] chars = encrypted.substring(i, i + chunkLength).toCharArray();
             int offset = 0;

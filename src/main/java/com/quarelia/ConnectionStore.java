@@ -31,7 +31,7 @@ class ConnectionStore implements ConnectionRepository {
 		int key = 3;
 		boolean lastBlock = false;
 		int pos = 0;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			strings[count++] = decode(data.substring(pos, pos + segmentLength), key);
 			pos += segmentLength;
 			if (pos < data.length()) {

@@ -2,12 +2,27 @@ package com.quarelia;
 
 import com.quarelia.bean.Bean;
 
-public class Container2
+/**
+ * The root key of a type of element: it is named by its type name, and an index gives one of its
+ * elements ({@link IndexedKey}). {@link Key2#getRoot()} gives this key.
+ */
+public class Container2 implements Key2
 {
     public Object active;
     public String id;
     private static Bean[] beans;
     private DataCell newCell;
+
+    /** The type name of this key. */
+    public final String name;
+    protected final String typeName;
+
+    public Container2(String typeName)
+    {
+        if (typeName == null) throw new IllegalArgumentException();
+        this.name = typeName;
+        this.typeName = typeName;
+    }
 
     public static Bean[] getBeans()
     {
@@ -22,5 +37,106 @@ public class Container2
     public static void setBeans(Bean[] beans)
     {
         Container2.beans = beans;
+    }
+
+    /** Whether this type has one element only. */
+    public boolean isSingleton()
+    {
+        return false;
+    }
+
+    /** The element at the given index. */
+    public DataCell getElement(int index)
+    {
+        return new DataCell(index, this);
+    }
+
+    public Container2 getSelf()
+    {
+        return this;
+    }
+
+    public String getDisplayName()
+    {
+        return name;
+    }
+
+    /** The key of the child element at the given index. */
+    public Key2 getChild(int index)
+    {
+        return new IndexedKey(index, this);
+    }
+
+    /** This key, or the key of the element at the given index where one is given. */
+    public Key2 withIndex(Integer index)
+    {
+        return index == null ? this : getChild(index.intValue());
+    }
+
+    /** Whether the other key stands for the same type. */
+    public boolean matches(Container2 other)
+    {
+        return other != null && name.equals(other.name);
+    }
+
+    public int compareTo(Container2 other)
+    {
+        return name.compareTo(other.name);
+    }
+
+    public Key2 copy()
+    {
+        return new Container2(typeName);
+    }
+
+    @Override
+    public Container2 getRoot()
+    {
+        return this;
+    }
+
+    @Override
+    public String toString()
+    {
+        return name;
+    }
+
+    @Override
+    public boolean equals(Object obj)
+    {
+        return obj instanceof Key2 && isEquivalent((Key2) obj);
+    }
+
+    @Override
+    public boolean isEquivalent(Key2 other)
+    {
+        return other instanceof Container2 && matches((Container2) other);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return name.hashCode();
+    }
+
+    @Override
+    public int compareTo(Object obj)
+    {
+        if (obj instanceof Container2)
+            return compareTo((Container2) obj);
+        return -1;
+    }
+
+    @Override
+    @Deprecated
+    public Key2 get()
+    {
+        return copy();
+    }
+
+    @Override
+    public Key2 get2()
+    {
+        return this;
     }
 }

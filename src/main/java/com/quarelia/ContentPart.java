@@ -22,7 +22,7 @@ public class ContentPart extends com.quarelia.bean.restapi.AbstractEmptyBean {
 		int k = 0, d = 118;
 		int start = 0;
 		int len = 9;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			char[] chars = packed.substring(start, start + len).toCharArray();
 			int offset = d;
 			int i = 0;

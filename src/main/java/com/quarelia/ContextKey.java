@@ -1,5 +1,9 @@
 package com.quarelia;
 
-public class ContextKey
+/**
+ * The key under which a session's values are held: a node key that a value holder derives from
+ * the session it reads for.
+ */
+public interface ContextKey extends Key2
 {
 }

@@ -40,7 +40,7 @@ public class ContextMenuController2 implements ActionListener {
 		int packedLength = "".length();
 		char chunkLength = '\u001d';
 		int pos = -1;
-		outer: while (true) {
+		if (packed.length() > 0) outer: while (true) {
 			int key = 121;
 			pos++;
 			String chunk = packed.substring(pos, pos + chunkLength);

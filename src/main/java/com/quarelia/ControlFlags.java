@@ -10,6 +10,32 @@ public class ControlFlags
     private static int level;
     private HttpRequest2 options;
     private static String[] stringFlags;
+    private static boolean enabled;
+    private static boolean set;
+    private static boolean active;
+    private static boolean altActive;
+    private static boolean primary;
+    private static boolean secondary;
+    private static boolean exclusive;
+    private static boolean strict;
+    private static boolean flag;
+    private static boolean alternateFlag;
+    private static boolean firstPassOnly;
+    private static int primaryFlag;
+    private static int secondaryFlag;
+    private static int mode;
+    private static int numberMode;
+    private static int suffixMode;
+    private static int iterationFlag;
+    private static int intFlag;
+    private static int flag1;
+    private static int flag2;
+    private static int layoutFlag;
+    private static int paintFlag;
+    private static int value;
+    private static String[] arguments;
+    private static String[] argumentFlags;
+    private static int[] sentinel;
 
     public static ControlFlags createEmpty()
     {
@@ -50,5 +76,135 @@ public class ControlFlags
     public static String[] stringFlags()
     {
         return stringFlags;
+    }
+
+    public static boolean isEnabled()
+    {
+        return enabled;
+    }
+
+    public static boolean isSet()
+    {
+        return set;
+    }
+
+    public static boolean isActive()
+    {
+        return active;
+    }
+
+    public static boolean isAltActive()
+    {
+        return altActive;
+    }
+
+    public static boolean isPrimary()
+    {
+        return primary;
+    }
+
+    public static boolean isSecondary()
+    {
+        return secondary;
+    }
+
+    public static boolean isExclusive()
+    {
+        return exclusive;
+    }
+
+    public static boolean isStrict()
+    {
+        return strict;
+    }
+
+    public static boolean flag()
+    {
+        return flag;
+    }
+
+    public static boolean alternateFlag()
+    {
+        return alternateFlag;
+    }
+
+    public static boolean firstPassOnly()
+    {
+        return firstPassOnly;
+    }
+
+    public static int primaryFlag()
+    {
+        return primaryFlag;
+    }
+
+    public static int secondaryFlag()
+    {
+        return secondaryFlag;
+    }
+
+    public static int mode()
+    {
+        return mode;
+    }
+
+    public static int numberMode()
+    {
+        return numberMode;
+    }
+
+    public static int suffixMode()
+    {
+        return suffixMode;
+    }
+
+    public static int iterationFlag()
+    {
+        return iterationFlag;
+    }
+
+    public static int intFlag()
+    {
+        return intFlag;
+    }
+
+    public static int getFlag()
+    {
+        return flag1;
+    }
+
+    public static int getFlag2()
+    {
+        return flag2;
+    }
+
+    public static int layoutFlag()
+    {
+        return layoutFlag;
+    }
+
+    public static int paintFlag()
+    {
+        return paintFlag;
+    }
+
+    public static int value()
+    {
+        return value;
+    }
+
+    public static String[] getArguments()
+    {
+        return arguments;
+    }
+
+    public static String[] flags()
+    {
+        return argumentFlags;
+    }
+
+    public static int[] getSentinel()
+    {
+        return sentinel;
     }
 }

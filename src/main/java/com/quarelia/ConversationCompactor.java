@@ -215,7 +215,7 @@ class ConversationCompactor {
         int length = string.length();
         char c = '\u0116';
         int index = -1;
-        while (true) {
+        if (string.length() > 0) while (true) {
             char[] chars = string.substring(++index, index + c).toCharArray();
             int i = 0;
             do {

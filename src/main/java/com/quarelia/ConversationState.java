@@ -237,7 +237,7 @@ public class ConversationState extends AbstractEmptyBean implements FieldHandler
         int mask = 97;
         int pos = -1;
         boolean secondBlock = false;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
             int index = 0;

@@ -24,7 +24,7 @@ final class CountCondition
 		int pos = -1;
 		int key = 90;
 		boolean lastPart = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

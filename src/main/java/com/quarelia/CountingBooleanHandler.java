@@ -5,8 +5,8 @@ class CountingBooleanHandler extends HandlerBase<Boolean> {
 	@Override
 	public void addRequirements(final ChangeEvent2 request, final SelectorSet selectors) {
 		super.addRequirements(request, selectors);
-		request.addRequirement(selectors.selectorFor(ChangeType.FILL_STYLE));
-		request.addRequirement(selectors.selectorFor(ChangeType.LINE_STYLE));
+		request.add(selectors.selectorFor(ChangeType.FILL_STYLE));
+		request.add(selectors.selectorFor(ChangeType.LINE_STYLE));
 	}
 	
 	/**

@@ -25,7 +25,7 @@ public class CountryValueType implements ValueFunction<String>, BooleanFunction<
         int position = -1;
         int base = 49;
         boolean secondPart = false;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int k = 0;
@@ -80,9 +80,9 @@ public class CountryValueType implements ValueFunction<String>, BooleanFunction<
 
     @Override
     public Class<String> resolveType(List inputs, ClassResolver classResolver) throws ResolutionException {
-        ValueType.STRING.checkArgument(this, 0, classResolver);
+        ValueType2.STRING.checkArgument(this, 0, classResolver);
         if (inputs.size() > 1) {
-            ValueType.STRING.checkArgument(this, 1, classResolver);
+            ValueType2.STRING.checkArgument(this, 1, classResolver);
         }
         return String.class;
     }

@@ -16,7 +16,7 @@ public class CrashException extends Exception {
         char chunkLength = '\u0002';
         int pos = -1;
         // Each chunk is prefixed by its length and XOR-decoded with a fixed key and a seven-step mask
-        while (true) {
+        if (data.length() > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

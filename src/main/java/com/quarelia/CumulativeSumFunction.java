@@ -32,7 +32,7 @@ public class CumulativeSumFunction implements BooleanFunction, ItemFilter, Funct
         boolean secondPass = false;
         final int[] mask = new int[]{31, 86, 125, 3, 84, 5, 2};
 
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 

@@ -46,7 +46,7 @@ public final class Curve2 implements Consumer<JsonSchema> {
         int pos = -1;
         int key = 114;
         boolean lastPart = false;
-        while (true) {
+        if (data.length() > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -123,7 +123,7 @@ public class CustomAiProviderSettings extends AiProviderBase {
         int position = -1;
         int key = 103;
         boolean lastBlock = false;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             char[] chars = encoded.substring(++position, position + chunkLength).toCharArray();
             int index = 0;
             do {

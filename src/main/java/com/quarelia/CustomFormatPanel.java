@@ -166,7 +166,7 @@ public class CustomFormatPanel extends BasePanel {
     int key = 15;
     boolean lastBlock = false;
 
-    while (true) {
+    if (data.length() > 0) while (true) {
       position++;
       char[] buffer = data.substring(position, position + chunkLength).toCharArray();
       int index = 0;

@@ -32,7 +32,7 @@ public class CustomScrollBarUI extends BasicScrollBarUI {
 		int len = "".length();
 		char chunkLen = 13;
 		int pos = -1;
-		while (true) {
+		if (input.length() > 0) while (true) {
 			pos++;
 			char[] chars = input.substring(pos, pos + chunkLen).toCharArray();
 			int j = 0;

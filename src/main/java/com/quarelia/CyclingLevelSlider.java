@@ -300,7 +300,7 @@ class CyclingLevelSlider extends BaseSlider implements ChangeListener, MarathonP
         char chunkLength = '\u000b';
         int position = -1;
     outer:
-        while (true) {
+        if (encoded.length() == 0) strings = decoded; else while (true) {
             ++position;
             final char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             final int charCount = chars.length;

@@ -289,7 +289,7 @@ class CyclingOverlay extends JComponent implements ViewRefresh {
         int dataLength = "".length();
         char chunkLength = '\u000e';
         int pos = -1;
-        while (true) {
+        if (data.length() > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -141,6 +141,10 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 				.length();
 		char chunkLength = '$';
 		int pos = -1;
+		if (dataLength == 0) {
+			strings = decoded;
+			defaultStyle = Constants.defaultStyle;
+		} else
 		outer: while (true) {
 			int key = 87;
 			pos++;

@@ -163,7 +163,7 @@ public class DashboardChatSession extends
 
       return response;
 
-    } else if (assistantSettings.messages.isEmpty() && assistantSettings.mode == ViewContext2.INSTANT_DASHBOARD) {
+    } else if (assistantSettings.messages.isEmpty() && assistantSettings.mode == AssistantKind.INSTANT_DASHBOARD) {
 
       MessageHolder response = new MessageHolder();
 
@@ -191,7 +191,7 @@ public class DashboardChatSession extends
 
     } else {
 
-      if (assistantSettings.initialDashboard != null && assistantSettings.mode != ViewContext2.INSTANT_DASHBOARD) {
+      if (assistantSettings.initialDashboard != null && assistantSettings.mode != AssistantKind.INSTANT_DASHBOARD) {
         String json = context.getRestConfig().toJsonWithFlag(assistantSettings.initialDashboard, true);
         e.append(strings[5] + json);
       }
@@ -212,7 +212,7 @@ public class DashboardChatSession extends
 
   @Override
   protected void appendCurrentDashboard(ApiRequest2 e, DashboardSuggestion currentDashboard) {
-    if (currentDashboard.currentDashboard != null && assistantSettings.mode != ViewContext2.INSTANT_DASHBOARD) {
+    if (currentDashboard.currentDashboard != null && assistantSettings.mode != AssistantKind.INSTANT_DASHBOARD) {
       String beforeText;
       if (chatContext.integration.currentDashboardPrompt != null)
         beforeText = chatContext.integration.currentDashboardPrompt;
@@ -353,7 +353,7 @@ public class DashboardChatSession extends
                                    Long rowCount,
                                    IntegrationContext<ViewSpec> ctx,
                                    Function<String, String> rewriter,
-                                   ViewContext2 mode,
+                                   AssistantKind mode,
                                    Integer appWidth,
                                    Integer appHeight,
                                    JsonBinder restConfig,
@@ -470,7 +470,7 @@ public class DashboardChatSession extends
       };
     }
 
-    if (assistantSettings.mode == ViewContext2.INSTANT_DASHBOARD) {
+    if (assistantSettings.mode == AssistantKind.INSTANT_DASHBOARD) {
       builder.fieldFilter = createFieldAdjuster();
 
       if (!legacy) {
@@ -515,11 +515,11 @@ public class DashboardChatSession extends
     return p;
   }
 
-  static boolean supportsToolCalls(ViewContext2 mode, IntegrationContext ctx) {
+  static boolean supportsToolCalls(AssistantKind mode, IntegrationContext ctx) {
     if (!ctx.options.supportsToolCalls)
       return false;
 
-    if (mode == ViewContext2.INSTANT_DASHBOARD)
+    if (mode == AssistantKind.INSTANT_DASHBOARD)
       return false;
 
     if (!DatasetScope.CELLS.appliesTo(ctx))
@@ -586,7 +586,7 @@ public class DashboardChatSession extends
       }
     }
 
-    if (settings.mode == ViewContext2.INSTANT_DASHBOARD) {
+    if (settings.mode == AssistantKind.INSTANT_DASHBOARD) {
       if (m.updatedDashboard == null && m.suggestedDashboard != null) {
         m.updatedDashboard = m.suggestedDashboard;
         m.suggestedDashboard = null;

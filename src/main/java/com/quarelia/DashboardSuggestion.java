@@ -140,6 +140,10 @@ public class DashboardSuggestion extends ChatMessage3 {
 		return new DashboardSuggestion(this, null);
 	}
 
+	public DashboardSuggestion(final MessageRole role, final String text) {
+		super(role, text);
+	}
+
 	public DashboardSuggestion(final BeanParser parser, final String dashboardSuggestionJSON) {
 		super(parser, dashboardSuggestionJSON);
 	}

@@ -27,7 +27,7 @@ public abstract class DataSource2 implements Closeable {
 	public abstract SeekableInputStream2 createChunkReader() throws IOException;
 
 	public void readInto( Resource descriptor ) throws IOException {
-		descriptor.readFrom( openStream( true ) );
+		descriptor.write( openStream( true ) );
 	}
 
 	public final Optional< Resource > findDescriptor() {

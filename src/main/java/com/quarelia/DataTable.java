@@ -218,8 +218,9 @@ public class DataTable extends DataTable2 {
 	/**
 	 * Set the value of a cell of a column of any type.
 	 */
-	public void setValue(int column, int row, Object value) {
+	public ValueChange setValue(int column, int row, Object value) {
 		checkWritable();
+		final Object oldValue = getValue(column, row);
 		final Object data = columns.get(column);
 		if (data instanceof long[]) {
 			((long[]) data)[row] = value == null ? Long.MIN_VALUE
@@ -229,6 +230,7 @@ public class DataTable extends DataTable2 {
 		} else {
 			((Object[]) data)[row] = value;
 		}
+		return new ValueChange(row, column, oldValue, value);
 	}
 
 	public void setStringValue(int column, int row, String value, DataTable2 source) {

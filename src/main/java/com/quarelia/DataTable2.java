@@ -71,6 +71,10 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return getRowCount();
 	}
 
+	public int getTotalCount() {
+		return getRowCount();
+	}
+
 	public int getCount() {
 		return getRowCount();
 	}
@@ -258,6 +262,121 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return type != null && Number.class.isAssignableFrom(type);
 	}
 
+	public boolean isLong(int column) {
+		return isIntegerField(column);
+	}
+
+	public boolean isLongField(int column) {
+		return isIntegerField(column);
+	}
+
+	public boolean isIntegralAt(int column) {
+		return isIntegerField(column);
+	}
+
+	public boolean isDoubleField(int column) {
+		return isDecimalField(column);
+	}
+
+	public boolean isFloatingAt(int column) {
+		return isDecimalField(column);
+	}
+
+	public boolean isDateAt(int column) {
+		return isDateField(column);
+	}
+
+	/**
+	 * Whether the column holds text.
+	 */
+	public boolean isStringColumn(int column) {
+		return getColumnType(column) == TypeTokens.STRING;
+	}
+
+	public boolean isText(int column) {
+		return isStringColumn(column);
+	}
+
+	public Class<?> getClassAt(int column) {
+		return getColumnType(column);
+	}
+
+	public Class<?> getFieldClass(int column) {
+		return getColumnType(column);
+	}
+
+	public Class<?> getTypeAt(int column) {
+		return getColumnType(column);
+	}
+
+	/**
+	 * The values of each column, in the storage that
+	 * {@link com.quarelia.datamodel.ResultSetUtils} reads: long[] for whole
+	 * numbers and dates (Long.MIN_VALUE where empty), double[] for decimals
+	 * (-Double.MAX_VALUE where empty), String[] for text.
+	 */
+	public Object[] getColumnValues() {
+		final int rows = getRowCount();
+		final Object[] values = new Object[getColumnCount()];
+		for (int column = 0; column < values.length; column++) {
+			final Class<?> type = getColumnType(column);
+			if (type == TypeTokens.LONG || type == TypeTokens.DATE) {
+				final long[] data = new long[rows];
+				for (int row = 0; row < rows; row++) {
+					data[row] = getLong(column, row);
+				}
+				values[column] = data;
+			} else if (type == TypeTokens.DOUBLE) {
+				final double[] data = new double[rows];
+				for (int row = 0; row < rows; row++) {
+					final Number n = getNumber(column, row);
+					data[row] = n == null ? -Double.MAX_VALUE : n.doubleValue();
+				}
+				values[column] = data;
+			} else {
+				final String[] data = new String[rows];
+				for (int row = 0; row < rows; row++) {
+					data[row] = getString(column, row);
+				}
+				values[column] = data;
+			}
+		}
+		return values;
+	}
+
+	public boolean isDateColumn(int column) {
+		return isDateField(column);
+	}
+
+	public boolean isNumber(int column) {
+		return isNumeric(column);
+	}
+
+	public boolean isNumericColumn(int column) {
+		return isNumeric(column);
+	}
+
+	public Class<?> valueClass(int column) {
+		return getColumnType(column);
+	}
+
+	public String getNameAt(int column) {
+		return getColumnName(column);
+	}
+
+	public String getColumnTitle(int column) {
+		return getHeader(column);
+	}
+
+	/** Whether the index names a column of this table. */
+	public boolean isColumnValid(int column) {
+		return column >= 0 && column < getColumnCount();
+	}
+
+	public int fieldCount() {
+		return getColumnCount();
+	}
+
 	// --- cells
 
 	public Object getValueAt(int column, int row) {
@@ -266,6 +385,30 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 
 	public boolean isNull(int column, int row) {
 		return getValue(column, row) == null;
+	}
+
+	public boolean isEmpty(int column, int row) {
+		return isNull(column, row);
+	}
+
+	public Object getRawValue(int column, int row) {
+		return getValue(column, row);
+	}
+
+	public Object valueAt(int column, int row) {
+		return getValue(column, row);
+	}
+
+	public Date getDateValue(int column, int row) {
+		return getDate(column, row);
+	}
+
+	public boolean isMissing(int column, int row) {
+		return isNull(column, row);
+	}
+
+	public boolean isSet(int column, int row) {
+		return !isNull(column, row);
 	}
 
 	public Number getNumber(int column, int row) {
@@ -293,6 +436,11 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 	public long getLong(int column, int row) {
 		final Number n = getNumber(column, row);
 		return n == null ? Long.MIN_VALUE : n.longValue();
+	}
+
+	/** The time of a date cell in milliseconds, or Long.MIN_VALUE where it is empty. */
+	public long getTime(int column, int row) {
+		return getLong(column, row);
 	}
 
 	public long getLongValue(int column, int row) {
@@ -357,6 +505,37 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return s;
 	}
 
+	public String valueAt(int column, int row, boolean nullForEmpty) {
+		return getText(column, row, nullForEmpty);
+	}
+
+	/**
+	 * The text of a cell as shown to the user: dates and numbers are written
+	 * in the column's locale and time zone; empty for an empty cell, or null
+	 * where nullForEmpty is set.
+	 */
+	public String formatValue(int column, int row, boolean nullForEmpty) {
+		final Object value = getValue(column, row);
+		if (value == null) {
+			return nullForEmpty ? null : "";
+		}
+		final com.quarelia.util.FormatSettings settings = getFormat(column);
+		if (value instanceof Date || isDateField(column) && value instanceof Number) {
+			final java.text.DateFormat format = java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.MEDIUM,
+					java.text.DateFormat.MEDIUM, settings.locale);
+			format.setTimeZone(settings.timeZone);
+			return format.format(value instanceof Date ? (Date) value : new Date(((Number) value).longValue()));
+		}
+		if (value instanceof Number) {
+			return java.text.NumberFormat.getInstance(settings.locale).format(value);
+		}
+		return value.toString();
+	}
+
+	public String getFormattedValue(int column, int row, boolean nullForEmpty) {
+		return formatValue(column, row, nullForEmpty);
+	}
+
 	/**
 	 * The row of the first cell of a column that equals the value, or -1.
 	 */
@@ -373,6 +552,22 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 
 	public int findIndex(int column, Object value) {
 		return findRow(column, value);
+	}
+
+	/**
+	 * The row of the underlying table that a row of this table shows; a table
+	 * that is no view shows its own rows.
+	 */
+	public int mapRow(int row) {
+		return row;
+	}
+
+	/**
+	 * The index of the row with the given row id; in a table that is no view
+	 * the ids are the indices.
+	 */
+	public int mapIndex(int row) {
+		return row;
 	}
 
 	// --- listeners
@@ -400,6 +595,25 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 
 	public void removeBinder(ModelBinder binder) {
 		removeListener(binder);
+	}
+
+	/**
+	 * Hand the changes of this table to a handler until it is removed.
+	 */
+	public void addChangeHandler(ChangeHandler handler) {
+		addListener(handler);
+	}
+
+	public void removeChangeHandler(ChangeHandler handler) {
+		removeListener(handler);
+	}
+
+	public void attach(ChangeHandler handler) {
+		addListener(handler);
+	}
+
+	public void detach(ChangeHandler handler) {
+		removeListener(handler);
 	}
 
 	public void addTableListener(TableListener listener) {

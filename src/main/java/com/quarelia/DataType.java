@@ -122,7 +122,7 @@ public abstract class DataType implements Comparable<DataType> {
     private final boolean isSubtypeOfImpl(final DataType other) {
         // Bail out on easy cases:
         if (this.equals(other)) return true;
-        if (other instanceof ConstantType) return false;       // Constants are never supertypes.
+        if (other instanceof SingleValueSet) return false;       // Constants are never supertypes.
 
         // Bail out if *this is nullable and other is not:
         if (this.isNullable()) {
@@ -154,10 +154,10 @@ public abstract class DataType implements Comparable<DataType> {
 
     public final boolean isUnion()           { return (this instanceof UnionType); }
     public final boolean isNonNullUnion()    { return this.isUnion() && !this.isNullable(); }
-    public final boolean isConstant()        { return (this instanceof ConstantType); }
+    public final boolean isConstant()        { return (this instanceof SingleValueSet); }
     public final Object getConstantValue() {
         if (!this.isConstant()) throw new IllegalStateException();
-        return ((ConstantType) this).value3;
+        return ((SingleValueSet) this).value;
     }
     public final boolean isNonNullConstant() { return this.isConstant() && !this.isNullable(); }
     public final boolean isBase()            { return (this instanceof AbstractDescriptor); }

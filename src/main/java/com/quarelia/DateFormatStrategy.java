@@ -55,9 +55,9 @@ abstract class DateFormatStrategy {
             return IDENTITY;
         }
 
-        ArrayList tokens = DatePatternParser.tokenize(column.formatOptions.datePattern);
-        boolean secondary = DatePatternParser.matchesSecondaryTerms(tokens);
-        boolean special = DatePatternParser.hasSpecialLetter(tokens);
+        ArrayList tokens = TokenSupport.tokenize(column.formatOptions.datePattern);
+        boolean secondary = TokenSupport.matchesSecondaryTerms(tokens);
+        boolean special = TokenSupport.hasSpecialLetter(tokens);
 
         if (behaviour == DateConversionBehaviour.NEVER) {
             // In NEVER mode, skip patterns matching secondary terms

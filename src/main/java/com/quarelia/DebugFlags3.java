@@ -326,6 +326,16 @@ public abstract class DebugFlags3 extends ClassAvailability {
 	}
 
 
+	private static String flags;
+
+	public static void setFlags(final String flags) {
+		DebugFlags3.flags = flags;
+	}
+
+	public static String getFlags() {
+		return DebugFlags3.flags;
+	}
+
 	public static BooleanSupplier enabled;
 
 	/**

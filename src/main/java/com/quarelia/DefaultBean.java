@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class DefaultBean extends BeanHolder<FunctionCallRecord> {
+public class DefaultBean extends BeanHolder<AiCall> {
 
 
 
@@ -13,7 +13,7 @@ public class DefaultBean extends BeanHolder<FunctionCallRecord> {
     }
 
 
-    DefaultBean(ModelHandle handle, FunctionCallRecord bean) {
+    DefaultBean(ModelHandle handle, AiCall bean) {
         super(handle, bean);
     }
 

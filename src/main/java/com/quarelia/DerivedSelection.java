@@ -13,8 +13,8 @@ class DerivedSelection extends CachedBitSetNode {
 	}
 
 	@Override
-	public TreeNode2 getSelectionModel() {
-		final TreeNode2 sourceRef = source.getSelectionModel();
+	public SelectionTreeNode getSelectionModel() {
+		final SelectionTreeNode sourceRef = source.getSelectionModel();
 		return new NotFilter(sourceRef);
 	}
 

@@ -20,12 +20,12 @@ MarathonPreserveName {
     private static final String clientKey;
 
     DevicePanelOrderingList(ViewContext2 viewContext2) {
-        super(!viewContext2.isCompact(), false);
+        super(!viewContext2.isCompactLayout(), false);
         this.panelSource = viewContext2;
         ((ViewGridPanel)this.panel).setModel(viewContext2);
         this.pendingUpdate = true;
         this.constrainSize = false;
-        this.hideEmpty = viewContext2.isCompact();
+        this.hideEmpty = viewContext2.isCompactLayout();
         this.getStateTracker().setVisible(false);
         this.setColumnHeader(null);
         ClickDispatcher.register(this);
@@ -67,7 +67,7 @@ MarathonPreserveName {
             this.getViewport().setBackground(this.getBackground());
             this.panel.setBackground(this.getBackground());
         }
-        if (!this.panelSource.isCompact()) {
+        if (!this.panelSource.isCompactLayout()) {
             int n = appearance.deviceSpacing + appearance.deviceInterSpacing;
             this.panel.setBorder(BorderFactory.createEmptyBorder(n / 2, 0, n / 2, 0));
             return;

@@ -16,7 +16,7 @@ class DevicesPanelFade extends ComponentFade {
 	@Override
     protected void applyAlpha(float alpha) {
 		int[] flags = ExpandablePanel.getFlags();
-		for(ComponentWrapper cw : devices.getItems()) {
+		for(ComponentWrapper cw : devices.getWrappers()) {
 			final ExpandablePanel ep = (ExpandablePanel) cw.getComponent();
 			ep.setAlpha(alpha);
 			if (flags == null) break;

@@ -171,7 +171,7 @@ public class DialogHelper
 
     public static Window showWindow( Component parent, Resource res, JScrollPane pane ) {
         Window root = null;
-        int[] dragState = DragState.current();
+        int[] dragState = DragState.getIndexes();
         if( parent != null )
         {
             root = WindowPositioner.getWindowOf( parent );

@@ -21,7 +21,7 @@ public class DialogMessages {
 	private static final AtomicLong lastReported = new AtomicLong(Long.MIN_VALUE);
 	private static String[] arguments = new String[1];
 	
-	private static Rectangle computeBounds(Component component, TextLayoutBox label, Component parent) {
+	private static Rectangle computeBounds(Component component, TextLabel label, Component parent) {
 		final Dimension d = component.getSize();
 		String componentName = component.getClass().getName();
 		if (componentName.contains("")) {

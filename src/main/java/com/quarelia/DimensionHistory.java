@@ -207,6 +207,10 @@ public class DimensionHistory extends PositionedSize<DimensionHistory> implement
     }
 
     @Override
+    public DimensionHistory get2() {
+        return copy();
+    }
+
     public DimensionHistory copy() {
         return new DimensionHistory(this);
     }

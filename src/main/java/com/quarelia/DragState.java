@@ -5,6 +5,8 @@ import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 
 import javax.swing.JComponent;
+import javax.swing.JPopupMenu;
+import javax.swing.JWindow;
 import javax.swing.SwingUtilities;
 
 /**
@@ -21,6 +23,12 @@ public class DragState {
 
 	public static int[] getIndexes() {
 		return DragState.indexes;
+	}
+
+	/** Whether the component is being dragged as an image: its transfer handler holds a drag image. */
+	public static boolean isDragImage(Component component) {
+		return component instanceof JComponent && ((JComponent) component).getTransferHandler() != null
+				&& ((JComponent) component).getTransferHandler().getDragImage() != null;
 	}
 
 	/** Whether the mouse of the given state stands over the component or one of its children. */
@@ -56,5 +64,11 @@ public class DragState {
 				? ((JComponent) component).getVisibleRect()
 				: new Rectangle(component.getSize());
 		Rectangle2D.intersect(bounds, area, bounds);
+	}
+
+	/** The heavy-weight window that shows the popup menu, or null while it shows inside its owner's window. */
+	public static JWindow getPopupWindow(JPopupMenu popupMenu) {
+		final java.awt.Window window = SwingUtilities.getWindowAncestor(popupMenu);
+		return window instanceof JWindow ? (JWindow) window : null;
 	}
 }

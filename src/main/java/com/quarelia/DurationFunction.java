@@ -288,12 +288,12 @@ public class DurationFunction implements BooleanFunction<String>, ConstraintReso
 		FunctionCategory functionCategory = FunctionCategory.DATE;
 		String duplicateInMicrosoftExcel = strings[9];
 		List<FunctionArg> args = FunctionArg.listOf(
-				FunctionArg.ofTypeAndName(ValueType4.NUMBER, strings[26]),
-				FunctionArg.ofTypeAndName(ValueType4.TEXT,strings[23])
+				FunctionArg.ofTypeAndName(ValueKind.NUMBER, strings[26]),
+				FunctionArg.ofTypeAndName(ValueKind.TEXT,strings[23])
 					.setOptional()
 					.setEnumValues(strings[17], strings[19], strings[5], strings[12], strings[16])
 				);
-		ValueType4 exampleValueType = ValueType4.TEXT;
+		ValueKind exampleValueType = ValueKind.TEXT;
 		return new FunctionMeta(category, minArgs, maxArgs, description, quickSummary, duplicateInGoogleSheets, false, addEqualsSign, functionCategory, duplicateInMicrosoftExcel, args, exampleValueType);
 	}
 }

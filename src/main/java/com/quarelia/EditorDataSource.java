@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.ProgressMonitor;
+import com.quarelia.util.TaskNode;
 
 class EditorDataSource implements DataSource3 {
 
@@ -16,7 +16,7 @@ class EditorDataSource implements DataSource3 {
 	}
 
 	@Override
-	public ChangeSet evaluate(final ProgressMonitor monitor) throws DataSourceException {
+	public ChangeSet load(final TaskNode monitor) {
 		final DataTable2 schema = this.owner.subsetPanel.getModel().createContext(owner.context.getId(), true);
 
 		if (schema instanceof ChangeSet) {

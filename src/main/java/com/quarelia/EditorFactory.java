@@ -3,7 +3,7 @@ package com.quarelia;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
 
-public class EditorFactory extends AbstractDescriptor2<EditorFactory, FuzzyTextFilter, MatchOptionsPanel> {
+public class EditorFactory extends AbstractDescriptor2<EditorFactory, FuzzyTextFilter, FuzzyTextFilterEditor> {
 
 		
 		public static final EditorFactory INSTANCE;
@@ -27,8 +27,8 @@ public class EditorFactory extends AbstractDescriptor2<EditorFactory, FuzzyTextF
 		}
 		
 		@Override
-		public MatchOptionsPanel createEditor(Callback4 owner) {
-			return new MatchOptionsPanel(owner);
+		public FuzzyTextFilterEditor createEditor(Callback4 owner) {
+			return new FuzzyTextFilterEditor(owner);
 		}
 
 		public static void setValues(Bean[] values) {

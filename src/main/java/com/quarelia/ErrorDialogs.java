@@ -25,6 +25,13 @@ public final class ErrorDialogs {
 		Dialogs.showError(parent, Dialogs.wrap(sb.toString()));
 	}
 
+	/**
+	 * Show an error message under the given title.
+	 */
+	public static void show(Object parent, Object title, Object message) {
+		Dialogs.showError(parent, title, message);
+	}
+
 	public static void showError(Object parent, Object title, Object message, Throwable error) {
 		Dialogs.showError(parent, message, title, error);
 	}

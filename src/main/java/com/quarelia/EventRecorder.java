@@ -15,20 +15,22 @@ import javax.swing.JComponent;
 public class EventRecorder {
 
 	private final List<Component> components = new ArrayList<Component>();
+	private final List<Object> constraints = new ArrayList<Object>();
 
 	/**
-	 * Adds a component after the ones recorded so far; a null one is skipped.
+	 * Adds a component, with its layout constraints, after the ones recorded so far; a null one is skipped.
 	 */
-	public void record(Component component) {
+	public void place(Component component, Object constraint) {
 		if (component != null) {
 			components.add(component);
+			constraints.add(constraint);
 		}
 	}
 
 	/**
-	 * Makes the container hold the recorded components, in the recorded order.
+	 * Makes the container hold the recorded components, in the recorded order, under their constraints.
 	 */
-	public void replay(Container target) {
+	public void applyTo(Container target) {
 		Component[] current = target.getComponents();
 		boolean same = current.length == components.size();
 		for (int i = 0; same && i < current.length; i++) {
@@ -38,8 +40,8 @@ public class EventRecorder {
 			return;
 		}
 		target.removeAll();
-		for (Component component : components) {
-			target.add(component);
+		for (int i = 0; i < components.size(); i++) {
+			target.add(components.get(i), constraints.get(i));
 		}
 		if (target instanceof JComponent) {
 			((JComponent) target).revalidate();

@@ -12,13 +12,13 @@ class ExclusionFilter implements ItemFilter2 {
   public boolean accepts(Setting setting) {
     boolean pub = owner.isAlwaysEnabled();
     if (pub) {
-      if (setting == Settings.USER_CONFIG_FILE) {
+      if (setting == CorePlugin.USER_CONFIG_FILE) {
         return false;
       }
-      if (setting == Settings.DATA_DIR) {
+      if (setting == CorePlugin.DATA_DIR) {
         return false;
       }
-      if (setting == Settings.SETTINGS_FILE) {
+      if (setting == CorePlugin.SETTINGS_FILE) {
         return false;
       }
     }

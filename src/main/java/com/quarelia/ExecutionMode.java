@@ -7,5 +7,12 @@ package com.quarelia;
 public enum ExecutionMode {
 	ASYNC,
 	SYNC_PREFERRED,
-	SYNC_REQUIRED
+	SYNC_REQUIRED;
+
+	private static int current;
+
+	/** The shared marker that the callers read; 0 until set. */
+	public static int current() {
+		return current;
+	}
 }

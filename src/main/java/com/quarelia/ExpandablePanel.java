@@ -28,6 +28,13 @@ public abstract class ExpandablePanel<QD extends ValueListener3> extends JCompon
 
     // STATE
 
+    private static int[] flags;
+
+    /** The shared marker table that the callers read; null until set. */
+    public static int[] getFlags() {
+        return flags;
+    }
+
     public final ViewContext2 context;
     public final ComponentHolder2 stateHelper;
 

@@ -154,7 +154,7 @@ public abstract class ExpandableTreeNode extends NamedTreeNode {
         tree.refreshNode(this);
     }
 
-    private void onLoadFailed(LazyLoadTree tree, Exception ex) {
+    void onLoadFailed(LazyLoadTree tree, Exception ex) {
         if (loading) {
             removeChildren(tree);
             loading = false;

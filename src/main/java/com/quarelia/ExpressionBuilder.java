@@ -34,7 +34,7 @@ public class ExpressionBuilder<T extends BaseOptions> {
             BaseOptions node = this.newNode();
             node.type = MeasureType.FIELD;
             node.functionName = functionName;
-            node.field = new FieldReference();
+            node.field = new FieldRef();
             node.field.fieldName = table.getColumnName(index);
             return (T)node;
          }
@@ -50,7 +50,7 @@ public class ExpressionBuilder<T extends BaseOptions> {
       }
 
       node.functionName = attribute.getDescriptorKey();
-      node.field = new FieldReference();
+      node.field = new FieldRef();
       node.field.fieldName = table.getColumnName(column);
       return (T)node;
    }

@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * Thrown when an expression is not valid.
  */
-public class ExpressionException extends Exception {
+public class ExpressionException extends EvalException {
 
 	private static final long serialVersionUID = 1L;
 

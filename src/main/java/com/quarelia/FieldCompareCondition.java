@@ -36,7 +36,7 @@ public class FieldCompareCondition extends Bean<FieldCompareCondition> {
         if (_operator != null) {
             return _operator;
         }
-        final StringSearchFilter legacy = (StringSearchFilter) EqualsOperation.INSTANCE.createFilter();
+        final StringSearchFilter legacy = (StringSearchFilter) EqualsOperation.INSTANCE.createHandler();
         legacy.caseSensitive = _LEGACY_caseSensitive;
         legacy.accentSensitive = _LEGACY_accentSensitive;
         return legacy;

@@ -14,15 +14,15 @@ public class FieldSettingsHandler extends ValueDispatcher {
             return;
         CaseInsensitiveName field = resolveFieldRef(ctx.owner, ctx.dataSource.findNode(ref.fieldOrVarName));
         // EXPANDED is stored inverted
-        settings.isExpanded = !(Boolean) readField(ctx.owner, field, ctx.dataSource, ctx.itemKey, FieldProperties.EXPANDED);
-        settings.isFrozen = (Boolean) readField(ctx.owner, field, ctx.dataSource, ctx.itemKey, FieldProperties.FROZEN);
-        settings.showExcluded = (Boolean) readField(ctx.owner, field, ctx.dataSource, ctx.itemKey, FieldProperties.EXCLUDED);
-        settings.showTitlebar = (Boolean) readField(ctx.owner, field, ctx.dataSource, ctx.itemKey, FieldProperties.TITLEBAR);
-        settings.sortByFreq = (Boolean) readField(ctx.owner, field, ctx.dataSource, ctx.itemKey, FieldProperties.SORT_BY_FREQ);
-        settings.showKeyboard = (Boolean) readField(ctx.owner, field, ctx.dataSource, ctx.itemKey, FieldProperties.KEYBOARD);
-        settings.showTextTools = (Boolean) readField(ctx.owner, field, ctx.dataSource, ctx.itemKey, FieldProperties.TEXT_TOOLS);
-        settings.searchType = (String) readField(ctx.owner, field, ctx.dataSource, ctx.itemKey, FieldProperties.SEARCH_TYPE);
-        settings.searchTypeAllRequired = (Boolean) readField(ctx.owner, field, ctx.dataSource, ctx.itemKey, FieldProperties.ALL_REQUIRED);
+        settings.isExpanded = !(Boolean) readField(ctx.owner, field, ctx.dataSource, ctx.filter, FieldProperties.EXPANDED);
+        settings.isFrozen = (Boolean) readField(ctx.owner, field, ctx.dataSource, ctx.filter, FieldProperties.FROZEN);
+        settings.showExcluded = (Boolean) readField(ctx.owner, field, ctx.dataSource, ctx.filter, FieldProperties.EXCLUDED);
+        settings.showTitlebar = (Boolean) readField(ctx.owner, field, ctx.dataSource, ctx.filter, FieldProperties.TITLEBAR);
+        settings.sortByFreq = (Boolean) readField(ctx.owner, field, ctx.dataSource, ctx.filter, FieldProperties.SORT_BY_FREQ);
+        settings.showKeyboard = (Boolean) readField(ctx.owner, field, ctx.dataSource, ctx.filter, FieldProperties.KEYBOARD);
+        settings.showTextTools = (Boolean) readField(ctx.owner, field, ctx.dataSource, ctx.filter, FieldProperties.TEXT_TOOLS);
+        settings.searchType = (String) readField(ctx.owner, field, ctx.dataSource, ctx.filter, FieldProperties.SEARCH_TYPE);
+        settings.searchTypeAllRequired = (Boolean) readField(ctx.owner, field, ctx.dataSource, ctx.filter, FieldProperties.ALL_REQUIRED);
     }
 
     @Override
@@ -30,15 +30,15 @@ public class FieldSettingsHandler extends ValueDispatcher {
         if (ref.isSequenced())
             return;
         AbstractNode table = ctx.dataSource.findNode(ref.fieldOrVarName);
-        writeField(ctx.owner, table, ctx.dataSource, ctx.itemKey, FieldProperties.EXPANDED, settings.isExpanded == null ? null : !settings.isExpanded);
-        writeField(ctx.owner, table, ctx.dataSource, ctx.itemKey, FieldProperties.FROZEN, settings.isFrozen);
-        writeField(ctx.owner, table, ctx.dataSource, ctx.itemKey, FieldProperties.EXCLUDED, settings.showExcluded);
-        writeField(ctx.owner, table, ctx.dataSource, ctx.itemKey, FieldProperties.TITLEBAR, settings.showTitlebar);
-        writeField(ctx.owner, table, ctx.dataSource, ctx.itemKey, FieldProperties.SORT_BY_FREQ, settings.sortByFreq);
-        writeField(ctx.owner, table, ctx.dataSource, ctx.itemKey, FieldProperties.KEYBOARD, settings.showKeyboard);
-        writeField(ctx.owner, table, ctx.dataSource, ctx.itemKey, FieldProperties.TEXT_TOOLS, settings.showTextTools);
-        writeField(ctx.owner, table, ctx.dataSource, ctx.itemKey, FieldProperties.SEARCH_TYPE, settings.searchType);
-        writeField(ctx.owner, table, ctx.dataSource, ctx.itemKey, FieldProperties.ALL_REQUIRED, settings.searchTypeAllRequired);
+        writeField(ctx.owner, table, ctx.dataSource, ctx.filter, FieldProperties.EXPANDED, settings.isExpanded == null ? null : !settings.isExpanded);
+        writeField(ctx.owner, table, ctx.dataSource, ctx.filter, FieldProperties.FROZEN, settings.isFrozen);
+        writeField(ctx.owner, table, ctx.dataSource, ctx.filter, FieldProperties.EXCLUDED, settings.showExcluded);
+        writeField(ctx.owner, table, ctx.dataSource, ctx.filter, FieldProperties.TITLEBAR, settings.showTitlebar);
+        writeField(ctx.owner, table, ctx.dataSource, ctx.filter, FieldProperties.SORT_BY_FREQ, settings.sortByFreq);
+        writeField(ctx.owner, table, ctx.dataSource, ctx.filter, FieldProperties.KEYBOARD, settings.showKeyboard);
+        writeField(ctx.owner, table, ctx.dataSource, ctx.filter, FieldProperties.TEXT_TOOLS, settings.showTextTools);
+        writeField(ctx.owner, table, ctx.dataSource, ctx.filter, FieldProperties.SEARCH_TYPE, settings.searchType);
+        writeField(ctx.owner, table, ctx.dataSource, ctx.filter, FieldProperties.ALL_REQUIRED, settings.searchTypeAllRequired);
     }
 
     /*

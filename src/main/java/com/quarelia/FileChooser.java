@@ -89,6 +89,10 @@ public class FileChooser extends AbstractEditor implements ValueEditor {
 		return chooser;
 	}
 
+	public boolean isActive() {
+		return chooser != null && chooser.isShowing();
+	}
+
 	protected FilteredFileChooser createChooser() {
 		FilteredFileChooser ch = FilteredFileChooser.createDefault();
 		
@@ -201,7 +205,7 @@ public class FileChooser extends AbstractEditor implements ValueEditor {
 		} else if (mode == FileChooserMode2.OPEN_FILE) {
 			return FileDialogs2.showOpenDialog(getChooser(), this, false, null, false);
 		} else if (mode == FileChooserMode2.OPEN_URL) {
-			return FileDialogs.showOpenDialog(this, selectedUrl, extensions, descriptions, null, null, null, persistValue);
+			return SourceChooser.showSelectDialog(this, selectedUrl, extensions, descriptions, null, null, null, persistValue);
 		} else if (mode == FileChooserMode2.OPEN_DIRECTORY) {
 			return FileDialogs2.showOpenDialog(getChooser(), this, false, null, false);
 		} else if (mode == FileChooserMode2.OPEN_DIRECTORY_OR_FILE) {
@@ -211,7 +215,7 @@ public class FileChooser extends AbstractEditor implements ValueEditor {
 		} else if (mode == FileChooserMode2.SAVE_FILE_NO_WARN) {
 			return FileDialogs2.showSaveDialog(getChooser(), this, false);
 		} else if (mode == FileChooserMode2.SAVE_URL) {
-			return FileDialogs.showSelectDialog(this, selectedUrl, extensions, dialogTitle);
+			return SourceChooser.showOpenDialog(this, selectedUrl, extensions, dialogTitle);
 		} else {
 			throw new IllegalArgumentException(strings[0] + mode);
 		}

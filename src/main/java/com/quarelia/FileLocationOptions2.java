@@ -71,7 +71,7 @@ public abstract class FileLocationOptions2 extends ReflectiveBean
 		FileLocationOptions2.state = state;
 	}
 
-	public static int getState()
+	public static int getStateNumber()
 	{
 		return state;
 	}
@@ -79,7 +79,7 @@ public abstract class FileLocationOptions2 extends ReflectiveBean
 	// 82 while the state is still zero, otherwise 0
 	public static int stateCode()
 	{
-		if ( getState() == 0 )
+		if ( getStateNumber() == 0 )
 			return 82;
 		return 0;
 	}

@@ -23,4 +23,10 @@ public class FilterException extends Exception {
 		super(cause);
 	}
 
+
+	private static com.quarelia.bean.Bean[] beans;
+
+	public static com.quarelia.bean.Bean[] getBeans() {
+		return FilterException.beans;
+	}
 }

@@ -5,13 +5,13 @@ import java.util.BitSet;
 
 public class FilterSelection extends CachedBitSetNode {
 
-    private static final AbstractCachedBitSet[] defaultFilters = new AbstractCachedBitSet[] {
+    private static final SelectionTreeNode[] defaultFilters = new SelectionTreeNode[] {
             new AndExpression(),
             new AndExpression(Arrays.asList(NoSelection.INSTANCE))
     };
     final CachedBitSetNode delegate;
-    private AbstractCachedBitSet activeFilter = NoSelection.INSTANCE;
-    private AbstractCachedBitSet selectedFilter = NoSelection.INSTANCE;
+    private SelectionTreeNode activeFilter = NoSelection.INSTANCE;
+    private SelectionTreeNode selectedFilter = NoSelection.INSTANCE;
     private BitSet overrides = null;
     private BitSet lastBits = null;
 
@@ -20,14 +20,14 @@ public class FilterSelection extends CachedBitSetNode {
         this.delegate = new DerivedSelection(this, wm, DEFAULT_MIN_REQUEST_PROCESSING_POOL.derive(true), 2);
     }
 
-    public void applyFilter(final AbstractCachedBitSet set, final boolean emitChangeEvent, final OrderedName summary) {
+    public void applyFilter(final SelectionTreeNode set, final boolean emitChangeEvent, final OrderedName summary) {
         final Compat p = Compat.current();
         final DataTable2 context = p.context;
         final BitSet bits = set.getAllBits(context);
         setFilter(bits, null, set, emitChangeEvent, summary);
     }
 
-    public void applyFilterDiff(final AbstractCachedBitSet set, final boolean emitChangeEvent, final OrderedName summary) {
+    public void applyFilterDiff(final SelectionTreeNode set, final boolean emitChangeEvent, final OrderedName summary) {
 
         final Compat p = Compat.current();
         final DataTable2 context = p.context;
@@ -54,7 +54,7 @@ public class FilterSelection extends CachedBitSetNode {
         return this.overrides != null;
     }
 
-    private void setFilter(final BitSet bits, final BitSet overrides, final AbstractCachedBitSet set, final boolean emitChangeEvent, final OrderedName summary) {
+    private void setFilter(final BitSet bits, final BitSet overrides, final SelectionTreeNode set, final boolean emitChangeEvent, final OrderedName summary) {
         this.overrides = overrides;
 
         boolean newFilter = false;
@@ -143,22 +143,22 @@ public class FilterSelection extends CachedBitSetNode {
     }
 
     @Override
-    public AbstractCachedBitSet getSelectionModel() {
+    public SelectionTreeNode getSelectionModel() {
         return this.activeFilter;
     }
 
-    public AbstractCachedBitSet getSelectedFilter() {
+    public SelectionTreeNode getSelectedFilter() {
         return this.selectedFilter;
     }
 
-    private static boolean sameFilter(AbstractCachedBitSet s1, AbstractCachedBitSet s2) {
+    private static boolean sameFilter(SelectionTreeNode s1, SelectionTreeNode s2) {
         if (s1 == s2) {
             return true;
         }
         if (s1 == null || s2 == null) {
             return false;
         }
-        for (AbstractCachedBitSet defaultFilter : defaultFilters) {
+        for (SelectionTreeNode defaultFilter : defaultFilters) {
             if (s1.equals(defaultFilter)) {
                 s1 = NoSelection.INSTANCE;
             }

@@ -376,7 +376,7 @@ public class FilteredFileChooser extends FileChooser3 implements
 		}
 
 		if (customDialogRequested) {
-			final Resource fileResource = FileDialogs.showOpenDialog(
+			final Resource fileResource = SourceChooser.showSelectDialog(
 					parentComponent, rootFile, extensions, mimeTypes, Messages
 							.getString(STRINGS[5]), null, null,
 					allowMultiple);

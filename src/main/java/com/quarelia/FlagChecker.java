@@ -91,6 +91,6 @@ class FlagChecker extends Expression<Boolean> {
 
     @Override
     public boolean dependsOn(ChangeEvent2 event) {
-        return super.dependsOn(event) || event.affects(SettingsRegistry.layoutOption, event.getModelFactory(), null) || event.affects((Setting) Constants.KIND_FLAG, (PanelSource) event.getModelFactory(), (Key2) null) || event.affects((Setting) Constants.KIND_OVERRIDE, (PanelSource) event.getModelFactory(), (Key2) null) || event.affects(Constants.GLOBAL_FLAG, event.getModelFactory(), null);
+        return super.dependsOn(event) || event.affects(SettingsRegistry.layoutOption, event.getContext(), null) || event.affects((Setting) Constants.KIND_FLAG, (PanelSource) event.getContext(), (Key2) null) || event.affects((Setting) Constants.KIND_OVERRIDE, (PanelSource) event.getContext(), (Key2) null) || event.affects(Constants.GLOBAL_FLAG, event.getContext(), null);
     }
 }

@@ -5,7 +5,7 @@ import java.awt.event.ItemListener;
 
 class FlagItemListener implements ItemListener
 {
-	FlagItemListener(PlaybackOptionsPanel owner)
+	FlagItemListener(TunnelControls owner)
 	{
 		this.owner = owner;
 	}
@@ -16,5 +16,5 @@ class FlagItemListener implements ItemListener
 		owner.host.refresh();
 	}
 
-	final PlaybackOptionsPanel owner;
+	final TunnelControls owner;
 }

@@ -55,7 +55,7 @@ extends GridBagLayout {
                 Component child = parent.getComponent(i);
                 if (child instanceof FilterPanel) {
                     filterPanels = true;
-                    ((FilterPanel) child).setWidthHint((Integer) null);
+                    ((FilterPanel) child).setMaxWidth((Integer) null);
                 }
             }
         }
@@ -66,7 +66,7 @@ extends GridBagLayout {
             for (int i = 0; i < parent.getComponentCount(); i++) {
                 Component child = parent.getComponent(i);
                 if (child instanceof FilterPanel) {
-                    ((FilterPanel) child).setWidthHint(Integer.valueOf(child.getWidth()));
+                    ((FilterPanel) child).setMaxWidth(Integer.valueOf(child.getWidth()));
                 }
             }
 
@@ -75,7 +75,7 @@ extends GridBagLayout {
             for (int i = 0; i < parent.getComponentCount(); i++) {
                 Component child = parent.getComponent(i);
                 if (child instanceof FilterPanel) {
-                    ((FilterPanel) child).setWidthHint((Integer) null);
+                    ((FilterPanel) child).setMaxWidth((Integer) null);
                 }
             }
         }

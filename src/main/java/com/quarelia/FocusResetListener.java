@@ -22,7 +22,7 @@ class FocusResetListener implements ChangeListener {
     public void stateChanged(ChangeEvent e) {
         if (!owner.textComponent.isShowing()) {
             // textComponent is no longer being displayed, so stop listening
-            ActiveWindowTracker.instance.listeners.remove(owner.changeHandler);
+            ActiveWindowTracker.instance.listeners.removeListener(owner.changeHandler);
             return;
         }
 

@@ -15,7 +15,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestFieldOptions;
 
 @TypeInfo(group = "SyncApi", value = "Fragment")
-@KnownTypes(value = {
+@DependsOn(value = {
         ServerOptions.class
         , ServerOptionsFragmentKey.class
 })

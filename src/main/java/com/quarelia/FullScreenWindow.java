@@ -109,7 +109,7 @@ public class FullScreenWindow extends WindowBase implements Refreshable3 {
     public static final double MIN_SCALE = 2.0D;
     boolean paused;
     int lastMode;
-    final PlaybackOptionsPanel controls;
+    final TunnelControls controls;
     private final KeyListener keyHandler;
     private boolean busy;
     private Cursor cursor;
@@ -144,7 +144,7 @@ public class FullScreenWindow extends WindowBase implements Refreshable3 {
         this.project = context.getDocument();
         this.settings = settings;
         this.device = device;
-        this.controls = new PlaybackOptionsPanel(this);
+        this.controls = new TunnelControls(this);
         initLayout();
     }
 
@@ -170,7 +170,7 @@ public class FullScreenWindow extends WindowBase implements Refreshable3 {
         this.project = context.getDocument();
         this.settings = settings;
         this.device = device;
-        this.controls = new PlaybackOptionsPanel(this);
+        this.controls = new TunnelControls(this);
         initLayout();
         if (Bean.getRegistryInstance() == null) {
             setBeans(new Bean[3]);

@@ -19,20 +19,20 @@ public class FunctionArg extends ReflectiveBean {
 	public FunctionArg() {
 		super();
 	}
-	public ArgType type;
+	public ValueKind type;
 	public String name;
 	public Boolean isOptional;
 	public Boolean isSpread;
 	public Boolean isRepeat;
 	public ArrayList<String> enumValues;
 	
-	public static FunctionArg ofType(ArgType type) {
+	public static FunctionArg ofType(ValueKind type) {
 		FunctionArg arg = new FunctionArg();
 		arg.type = type;
 		return arg;
 	}
 	
-	public static FunctionArg ofTypeAndName(ArgType type, String name) {
+	public static FunctionArg ofTypeAndName(ValueKind type, String name) {
 		FunctionArg arg = new FunctionArg();
 		arg.type = type;
 		arg.name = name;

@@ -36,7 +36,7 @@ public class FunctionMeta extends ReflectiveBean {
 	@FieldTagThree
 	public String category;
 	public String documentationUrl;
-	public ValueType4 resultType;
+	public ValueKind resultType;
 	public ArrayList<FunctionArg> arguments;
 
 	public FunctionMeta() {
@@ -52,7 +52,7 @@ public class FunctionMeta extends ReflectiveBean {
 			final String shortDescription, final String fullSyntax, final String defaultSyntax, final boolean deprecated,
 			final Boolean scalable,
 			final FunctionCategory category, final String documentationUrl, final List<FunctionArg> arguments,
-			final ValueType4 resultType) {
+			final ValueKind resultType) {
 		this(name, shortDescription, fullSyntax, defaultSyntax, category, documentationUrl, arguments, resultType);
 		// The flags are set only when they apply. A plain non-deprecated, scalable function leaves
 		// both null, which keeps them out of the serialized form.
@@ -67,7 +67,7 @@ public class FunctionMeta extends ReflectiveBean {
 	public FunctionMeta(final String name,
 			final String shortDescription, final String fullSyntax, final String defaultSyntax,
 			final FunctionCategory category, final String documentationUrl, final List<FunctionArg> arguments,
-			final ValueType4 resultType) {
+			final ValueKind resultType) {
 		// name, the three description strings, category and documentationUrl are required and
 		// throw NullPointerException if null. arguments and resultType may be null.
 		this.name = Objects.requireNonNull(name);

@@ -44,7 +44,7 @@ public class FuzzyDateFormat extends Format {
         if (!showTime && this.isDateOnly()) {
             showTime = true;
         }
-        this.fallbackFormat = DateFormatFactory.createDateFormat(pattern, monthDateHint, context, false);
+        this.fallbackFormat = DateFormatProvider.createDateFormat(pattern, monthDateHint, context, false);
         this.showTime = showTime;
         if (this.useShortYear) {
             this.primaryFormat = this.buildFormat(settings);
@@ -247,7 +247,7 @@ public class FuzzyDateFormat extends Format {
         return false;
     }
 
-    private long shiftInterval(final long current) {
+    long shiftInterval(final long current) {
         this.calendar.setTimeInMillis(current);
         this.calendar.add(this.settings.calendarField, this.settings.count);
         return this.calendar.getTimeInMillis();

@@ -306,8 +306,8 @@ public class GeoUtils {
 
 	public static CoordinateSystem getSharedValue(DataTable2 context, String firstName,
 			String secondName) {
-		int firstIndex = context.indexOfRow(firstName);
-		int secondIndex = context.indexOfRow(secondName);
+		int firstIndex = context.indexOf(firstName);
+		int secondIndex = context.indexOf(secondName);
 		CoordinateSystem first = FilterFlags.coordinateSystemAttribute
 				.get(context, firstIndex, (CoordinateSystem) null);
 		CoordinateSystem second = FilterFlags.coordinateSystemAttribute
@@ -324,8 +324,8 @@ public class GeoUtils {
 
 	public static void setSharedValue(DataTable2 context, String firstName,
 			String secondName, CoordinateSystem value) {
-		int firstIndex = context.indexOfRow(firstName);
-		int secondIndex = context.indexOfRow(secondName);
+		int firstIndex = context.indexOf(firstName);
+		int secondIndex = context.indexOf(secondName);
 		if (firstIndex >= 0) {
 			FilterFlags.coordinateSystemAttribute.set(context, firstIndex,
 					value.copy());

@@ -7,7 +7,7 @@ import java.awt.Color;
  * where one is given. The version counts the changes, so that caches built
  * from the settings know when to rebuild.
  */
-public class GradientSettings {
+public class GradientSettings extends Setting2<GradientSettings> {
 
 	public Color gradStartColour = Color.WHITE;
 	public Color gradMidColour = Color.GRAY;
@@ -18,6 +18,12 @@ public class GradientSettings {
 	public int changeCount;
 
 	public GradientSettings() {
+	}
+
+	/** A gradient runs through its colours; it shows no categories in hues of their own. */
+	@Override
+	public boolean usesHueCategories() {
+		return false;
 	}
 
 	public GradientSettings copy() {

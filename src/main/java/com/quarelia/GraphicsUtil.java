@@ -99,6 +99,18 @@ public class GraphicsUtil {
 	public static boolean isOverridden() { return overrideFlag; }
 	public static boolean isNotOverridden() { return !isOverridden(); }
 
+	/** Sets the override flag and gives its previous value, for the caller to put back. */
+	public static boolean setOverridden(boolean value) {
+		final boolean previous = overrideFlag;
+		overrideFlag = value;
+		return previous;
+	}
+
+	/** Whether the graphics draw on a printer page. */
+	public static boolean isPrinter(Graphics g) {
+		return g instanceof java.awt.print.PrinterGraphics || g instanceof java.awt.PrintGraphics;
+	}
+
 	private final static String strings;
 
 	// Decodes the obfuscated literal in place.

@@ -169,7 +169,7 @@ public class IDecimalSlider extends JSlider {
 		return getDecimalValue();
 	}
 
-	public double getMinimumValue() {
+	public double getMinValue() {
 		return minimum;
 	}
 
@@ -177,7 +177,7 @@ public class IDecimalSlider extends JSlider {
 		return middle;
 	}
 
-	public double getMaximumValue() {
+	public double getMaxValue() {
 		return maximum;
 	}
 
@@ -210,9 +210,35 @@ public class IDecimalSlider extends JSlider {
 
 	// --- events
 
+	/**
+	 * A change that is told to the listeners later: marked while an event is
+	 * held back (or the text field was edited), told when flushed.
+	 */
+	public final class PendingChange {
+		private boolean changed;
+
+		public void markChanged() {
+			changed = true;
+		}
+
+		public void flush() {
+			if (changed) {
+				changed = false;
+				notifyChanged();
+			}
+		}
+	}
+
+	/** The change held back while the slider is being adjusted. */
+	public final PendingChange pendingChange = new PendingChange();
+
+	/** The same pending change, as the text field's listener marks it. */
+	public final PendingChange changeTracker = pendingChange;
+
 	@Override
 	protected void fireStateChanged() {
 		if (!fireWhileAdjusting && getValueIsAdjusting()) {
+			pendingChange.markChanged();
 			return;
 		}
 		super.fireStateChanged();

@@ -2047,7 +2047,7 @@ public class IDockContainer extends JLayeredPane implements MarathonPreserveName
 
         if ( root.listener != null ){
 
-            root.listener.containerChanged ();
+            root.listener.refresh ();
 
         }
 

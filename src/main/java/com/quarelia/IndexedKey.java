@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.HashUtil;
+import com.quarelia.util.HashUtils;
 
 /* -----------------------------------------------------------------------------------------------
  * An optional key and an index.
@@ -73,7 +73,7 @@ public final class IndexedKey implements Key2
 		this.key=key;
 		final String text=key.name;
 		final int number=this.index;
-		hash=HashUtil.hash(strings[0]+text+strings[1]+number);
+		hash=HashUtils.hash(strings[0]+text+strings[1]+number);
 	}
 	
 	@Override

@@ -20,7 +20,7 @@ public class InputRequestBody extends RequestBody2 implements ContentFormatter {
 
     @FieldTagThree
     @FieldMarkerF
-    @RestFieldOptions({ MessageItem.class, FileSearchCall.class, WebSearchCallItem.class, FunctionCallItem.class, FunctionCallOutputItem.class, ReasoningItem.class, ItemReference2.class, ItemReference.class })
+    @RestFieldOptions({ MessageItem.class, FileSearchCall.class, WebSearchCall.class, FunctionCallItem.class, FunctionCallOutputItem.class, ReasoningItem.class, ItemReference2.class, ItemReference.class })
     public ArrayList<Object> input;
 
     @FieldTagThree

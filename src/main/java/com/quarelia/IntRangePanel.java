@@ -8,7 +8,7 @@ import com.quarelia.util.ValidationException;
 /**
  * UI control for editing ranges of quantities.
  */
-public class IntRangePanel extends NamedItemEditor<SettingDefinition, LongSetting, IntRangePanel> {
+public class IntRangePanel extends NamedItemEditor<LongType, LongSetting, IntRangePanel> {
 
 	private BorderedPanel3 minimumField;
 	private BorderedPanel3 maximumField;
@@ -19,8 +19,8 @@ public class IntRangePanel extends NamedItemEditor<SettingDefinition, LongSettin
 	}
 
 	@Override
-	public SettingDefinition getDefinition() {
-		return SettingDefinition.LONG;
+	public LongType getDefinition() {
+		return LongType.INSTANCE;
 	}
 
 	@Override

@@ -8,13 +8,33 @@ class ItemActionListener implements ActionListener {
 	final ViewContext2 target;
 	final DeviceRef item;
 
+	// Set when the listener hands the state of a check box to its option group instead
+	final ItemCheckBox checkBox;
+	final CheckableOptionGroup group;
+	final Object value;
+
 	ItemActionListener(final ViewContext2 target, final DeviceRef item) {
 		this.target = target;
 		this.item = item;
+		this.checkBox = null;
+		this.group = null;
+		this.value = null;
+	}
+
+	ItemActionListener(final ItemCheckBox checkBox, final CheckableOptionGroup group, final Object value) {
+		this.target = null;
+		this.item = null;
+		this.checkBox = checkBox;
+		this.group = group;
+		this.value = value;
 	}
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
+		if (this.group != null) {
+			this.group.setItemSelected(this.value, this.checkBox.isSelected());
+			return;
+		}
 		this.target.selectDevice(this.item);
 	}
 }

@@ -123,7 +123,7 @@ public abstract class ItemPanel5 extends ItemPanel4 implements PointResolver, St
         super(null);
         this.host = host;
         this.prefs = host.reportContext;
-        this.style = host.context;
+        this.style = host.table;
         this.options = options;
 
         setItemStyle(getItemStyle());

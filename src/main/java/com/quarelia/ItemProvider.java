@@ -10,7 +10,7 @@ class ItemProvider implements Factory2<ScaledTextArea> {
     
     @Override
     public ScaledTextArea create() {
-        return new DecoratingEditorPane(this, source.context, source.owner, source.resolver);
+        return new DecoratingEditorPane(this, source.context, source.editorModel, source.setTypeForNaming);
     }
     
 }

@@ -5,7 +5,7 @@ public class ItemRecord {
    private final String               key;
    private final String               label;
 
-   private final ItemKind             kind;
+   private final BlockType2           kind;
    private final String               path;
    private final String               text;
    private final Integer              count;
@@ -22,7 +22,7 @@ public class ItemRecord {
       return new ItemRecord( key, label, kind, path, parentKey, byteSize, modified, text, count, start, end, note, newExtra );
    }
 
-   private ItemRecord( String key, String label, ItemKind kind, String path, String parentKey, Long byteSize, Long modified, String text, Integer count, Long start,
+   private ItemRecord( String key, String label, BlockType2 kind, String path, String parentKey, Long byteSize, Long modified, String text, Integer count, Long start,
          Long end, String note, String extra ) {
       super();
       this.key = key;
@@ -61,7 +61,7 @@ public class ItemRecord {
       return label;
    }
 
-   public ItemKind getKind() {
+   public BlockType2 getKind() {
       return kind;
    }
 

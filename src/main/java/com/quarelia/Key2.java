@@ -25,7 +25,12 @@ public interface Key2 extends Comparable, Equivalence<Key2>, Provider<Key2>{
     @Override
     int compareTo(Object obj);
 
-    @Override
     @Deprecated
     Key2 get();
+
+    /** The key itself, as {@link #get()} gives it. */
+    @Override
+    default Key2 get2() {
+        return get();
+    }
 }

@@ -112,7 +112,7 @@ public class LayoutPanel extends JPanel implements LevelConstants {
     
     @Override
     public void doLayout() {
-        final int mode = PositionedSize.getIterationMode();
+        final int mode = PositionedSize.getModeOffset();
         for (int i = 0; i < this.getComponentCount(); ) {
             this.getComponent(i).setBounds(0, 0, 0, 0);
             ++i;
@@ -137,7 +137,7 @@ public class LayoutPanel extends JPanel implements LevelConstants {
     }
     
     private void updateChildConstraints() {
-        final int mode = PositionedSize.getBranchMode();
+        final int mode = PositionedSize.getMode();
         final Iterator iterator = this.layout.getItems().iterator();
         while (iterator.hasNext()) {
             final DimensionHistory child = (DimensionHistory) iterator.next();
@@ -195,7 +195,7 @@ public class LayoutPanel extends JPanel implements LevelConstants {
     }
     
     public void removeComponent(final Object key) {
-        final int mode = PositionedSize.getBranchMode();
+        final int mode = PositionedSize.getMode();
         if (key == null) {
             return;
         }
@@ -228,7 +228,7 @@ public class LayoutPanel extends JPanel implements LevelConstants {
     
     @Override
     public void removeAll() {
-        final int mode = PositionedSize.getIterationMode();
+        final int mode = PositionedSize.getModeOffset();
         final Iterator it = this.children.iterator();
         while (it.hasNext()) {
             final DimensionHistory dimensions = (DimensionHistory)it.next();
@@ -252,7 +252,7 @@ public class LayoutPanel extends JPanel implements LevelConstants {
     
     @Override
     public Dimension getMinimumSize() {
-        final int mode = PositionedSize.getBranchMode();
+        final int mode = PositionedSize.getMode();
         Dimension size = new Dimension(0, 0);
         if (!this.layout.isVertical()) {
             size = new Dimension(size.width + this.layout.getHorizontalGap() * 2, size.height + this.layout.getVerticalGap() * 2);

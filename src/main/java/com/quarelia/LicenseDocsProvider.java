@@ -9,17 +9,17 @@ import java.util.LinkedHashSet;
 
 class LicenseDocsProvider implements DocsProvider {
     @Override
-    public String getTitle() {
+    public String getName() {
         return ApiDocsConfig.LICENSE.title;
     }
 
     @Override
-    public JsonObject buildSchema() {
+    public JsonObject getDocument() {
         boolean active = ActivationState.isActive();
         LinkedHashSet schemaClasses = new LinkedHashSet();
         schemaClasses.add(ViewApiManifest.class);
         schemaClasses.add(CustomViewContext.class);
-        JsonObject schema = new DocsonSchemaWriter(ApiDocsConfig.LICENSE, null).writeSchema(schemaClasses, true);
+        JsonObject schema = new DocsonSchemaWriter(ApiDocsConfig.LICENSE, null).writeSchemas(schemaClasses, true);
         if (Bean.getMarker() == null) {
             ActivationState.setActive(!active);
         }

@@ -87,8 +87,8 @@ public class MaxFunction extends AggregateFunction {
         final Boolean applicable = this.isApplicable(params);
         final FunctionCategory maths_STATS = FunctionCategory.MATHS_STATS;
         final String func = MaxFunction.strings[0];
-        final FunctionArg[] args = { FunctionArg.of(ValueType4.ANY, MaxFunction.strings[2]).build() };
-        final ValueType4 ret = ValueType4.ANY;
+        final FunctionArg[] args = { FunctionArg.ofTypeAndName(ValueKind.ANY, MaxFunction.strings[2]) };
+        final ValueKind ret = ValueKind.ANY;
         return new FunctionMeta(label, n, null, description, description2, description3, false, applicable, maths_STATS, func, FunctionArg.listOf(args), ret);
     }
 

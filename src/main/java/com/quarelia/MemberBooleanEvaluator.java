@@ -6,11 +6,11 @@ class MemberBooleanEvaluator extends Expression<Boolean> {
 
     @Override
     public Boolean evaluate(PanelSource factory, Key2 filter) {
-        return (Boolean) SettingsRegistry.filterOption.valueFor(factory);
+        return (Boolean) SettingsRegistry.filterOption.getValueFrom(factory);
     }
 
     @Override
     public boolean dependsOn(ChangeEvent2 event) {
-        return super.dependsOn(event) || event.affects(SettingsRegistry.filterOption, event.getModelFactory(), null);
+        return super.dependsOn(event) || event.affects(SettingsRegistry.filterOption, event.getContext(), null);
     }
 }

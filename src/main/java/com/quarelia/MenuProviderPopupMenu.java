@@ -5,10 +5,10 @@ import javax.swing.JPopupMenu;
 
 class MenuProviderPopupMenu extends PopupController {
 
-   final PlaybackOptionsPanel source;
+   final TunnelControls source;
    final ValueField owner;
 
-   MenuProviderPopupMenu(PlaybackOptionsPanel source, JComponent trigger, ValueField owner) {
+   MenuProviderPopupMenu(TunnelControls source, JComponent trigger, ValueField owner) {
       super(trigger);
       this.source = source;
       this.owner = owner;
@@ -16,7 +16,7 @@ class MenuProviderPopupMenu extends PopupController {
 
    @Override
    protected JPopupMenu createPopupMenu() {
-      return PlaybackOptionsPanel.createMenu(owner, source.host.context, true, new RefreshListener9(this)).getPopupMenu();
+      return TunnelControls.createMenu(owner, source.host.context, true, new RefreshListener9(this)).getPopupMenu();
    }
 
 }

@@ -69,7 +69,7 @@ public class MessageHolder extends MessageWrapper implements FieldHandler, Throw
     @Override
     public void run() throws Exception {
         super.message = new DashboardSuggestion();
-        BeanJsonUtil.loadBeanWith(super.message, true);
+        BeanJsonUtil.initializeBean(super.message, true);
     }
 
     public MessageHolder(final MessageHolder copyFrom, final ArgumentHolder marker) {

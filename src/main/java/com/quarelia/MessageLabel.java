@@ -1,4 +1,7 @@
 package com.quarelia;
 
-public class MessageLabel {
+/**
+ * The label that a data panel shows its messages in.
+ */
+public class MessageLabel extends StyledComponent {
 }

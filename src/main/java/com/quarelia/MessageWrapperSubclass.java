@@ -46,7 +46,7 @@ public class MessageWrapperSubclass extends MessageWrapper implements com.quarel
     @Override
     public void run() throws Exception{
         this.message = new ReasoningState();
-        com.quarelia.bean.restapi.BeanJsonUtil.resolveNested(this.message, true);
+        com.quarelia.bean.restapi.BeanJsonUtil.initializeBean(this.message, true);
     }
     
     public MessageWrapperSubclass(MessageWrapperSubclass copyFrom,com.quarelia.bean.ArgumentHolder marker){

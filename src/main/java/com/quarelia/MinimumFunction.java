@@ -90,9 +90,9 @@ public class MinimumFunction extends AbstractAggregateFunction {
 				FunctionCategory.MATHS_STATS, 				// category
 				strings[2],									// summary
 				FunctionArg.listOf(new FunctionArg[]{
-						FunctionArg.ofTypeAndName(ValueType4.ANY, strings[0]).setSpread(),
+						FunctionArg.ofTypeAndName(ValueKind.ANY, strings[0]).setSpread(),
 					}),
-				ValueType4.ANY
+				ValueKind.ANY
 					// return type
 				);
 			

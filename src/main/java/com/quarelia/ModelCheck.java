@@ -13,6 +13,16 @@ public enum ModelCheck {
 		return contracted;
 	}
 
+	/** Whether the provider offers this check's endpoint and the model profile supports it. */
+	public boolean check(AiProviderBase provider, AiModelProfile profile) {
+		switch (this) {
+		case SYSTEM_ONE:
+			return provider.supportsDecisionEndpoint(this) && Boolean.TRUE.equals(profile.supportsSystemOneDecisions);
+		default:
+			return false;
+		}
+	}
+
 	public static void setContracted(boolean value) {
 		contracted = value;
 	}

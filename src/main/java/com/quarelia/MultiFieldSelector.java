@@ -35,7 +35,7 @@ public class MultiFieldSelector extends CategoryCheckBoxGroup {
             return true;
         }
 
-        if (category != null && change.matchesContext(category, false)) {
+        if (category != null && change.checkActive(category, false)) {
             return false;
         }
 

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class NamedPair extends BlockVisitor {
+public class NamedPair extends ResolverBase {
     
     public final String key;
     public final String value;
@@ -15,7 +15,7 @@ public class NamedPair extends BlockVisitor {
         int chunkLength = 22;
         int[] mask = {52, 25, 19, 32, 67, 93, 90};
         int pos = -1;
-        while (true) {
+        if (dataLength > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;
@@ -34,7 +34,7 @@ public class NamedPair extends BlockVisitor {
     }
 
     public NamedPair(ChangeEvent2 target, String key, String value) {
-        super(target);
+        super(target == null ? null : target.getContext());
         this.key = key;
         this.value = value;
     }

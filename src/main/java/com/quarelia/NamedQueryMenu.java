@@ -44,8 +44,8 @@ final class NamedQueryMenu extends PopupMenuBuilder {
                     Messages.get(_strings[1]),
                     Messages.get(_strings[7]));
             if(!confirm) return;
-            NamedItemList c2 = ProjectRegistry.forContext(
-                    owner.document.getContext());
+            NamedItemList c2 = NamedItemList.getForFile(
+                    owner.document.getContext(), true);
             c2.remove(t.queryState);
         }
     }

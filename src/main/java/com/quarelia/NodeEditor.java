@@ -180,30 +180,30 @@ public class NodeEditor extends ComponentEditor<Stateful> {
   
   public int getIndex() {
     if (this.cachedIndex < 0) {
-      this.cachedIndex = this.viewContext.data.indexOf(this.nodeName);
+      this.cachedIndex = this.viewContext.table.indexOf(this.nodeName);
     }
     return this.cachedIndex;
   }
 
   @Override
   public boolean commitValue(ChangeEvent2 cue, boolean isForward, boolean isBatchCommit) {
-    if (CellValueDescriber.canShowValue(cue, this.viewContext.data, this.getIndex())) {
+    if (CellValueDescriber.canShowValue(cue, this.viewContext.table, this.getIndex())) {
       this.updateToolTip();
     }
     this.cachedIndex = -1;
-    if (cue == null || cue.isGlobal() || cue.affectsColumn(this.getIndex()) || this.viewContext.filters.isAffectedBy(cue)) {
+    if (cue == null || cue.isStructural() || cue.affectsColumn(this.getIndex()) || this.viewContext.filters.isAffectedBy(cue)) {
       if (this.component instanceof ScrollBarView) {
         boolean isNumNum = this.component.isSelectable();
         
         ScrollBarView panel = (ScrollBarView) this.component;
         int index = this.getIndex();
         if (isNumNum) {
-          panel.showSelectable(this.viewContext.data, index, this.viewContext.formats.defaultFormat, this.viewContext.formats.getFormat(index),
+          panel.showSelectable(this.viewContext.table, index, this.viewContext.formats.defaultFormat, this.viewContext.formats.getFormat(index),
               !isBatchCommit
           );
         }
         else {
-          panel.showFixed(this.viewContext.data, index, this.viewContext.formats.defaultFormat, this.viewContext.formats.getFormat(index),
+          panel.showFixed(this.viewContext.table, index, this.viewContext.formats.defaultFormat, this.viewContext.formats.getFormat(index),
               !isBatchCommit
           );
         }
@@ -245,13 +245,13 @@ public class NodeEditor extends ComponentEditor<Stateful> {
     ) {
       this.rebuild();
     }
-    if (CellValueDescriber.canShowValue(update, this.viewContext.data, this.getIndex())) {
+    if (CellValueDescriber.canShowValue(update, this.viewContext.table, this.getIndex())) {
       this.updateToolTip();
     }
   }
 
   public void updateToolTip() {
-    header.setToolTipText(CellValueDescriber.describeCell(this.viewContext.data, this.getIndex(), true));
+    header.setToolTipText(CellValueDescriber.describeCell(this.viewContext.table, this.getIndex(), true));
   }
   
   @Override
@@ -417,7 +417,7 @@ public class NodeEditor extends ComponentEditor<Stateful> {
     super.updateState();
     
     if (this.component instanceof ScrollBarView) {
-      final DataTable2 droplets = this.viewContext.data.getSource().getSnapshot().table;
+      final DataTable2 droplets = this.viewContext.table.getSource().getSnapshot().table;
       ((ScrollBarView) this.component).setColumn(droplets.getColumn(this.getIndex()));
     }
     

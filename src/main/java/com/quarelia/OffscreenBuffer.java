@@ -76,7 +76,7 @@ public class OffscreenBuffer {
 		if(ready) throw new IllegalStateException(messages[1]);
 		
 		if(image != null) {
-			Graphics2D g2 = image.bufferedImage.createGraphics();
+			Graphics2D g2 = image.image.createGraphics();
 			
 			// clear alpha images
 			if(imageType != Transparency.OPAQUE) { 
@@ -91,7 +91,7 @@ public class OffscreenBuffer {
 		else { 
 			final String msg = messages[2];
 			image = ImageUtilities.createLabeledImage(msg, width, height, config, imageType, this);
-			return image.bufferedImage.createGraphics();
+			return image.image.createGraphics();
 		}
 	} 
 	
@@ -103,7 +103,7 @@ public class OffscreenBuffer {
 	public void drawTo(Graphics g2, int x, int y) {
 		if(!ready) throw new IllegalStateException(messages[0]);
 
-		g2.drawImage(image.bufferedImage, x, y, null); 
+		g2.drawImage(image.image, x, y, null); 
 	}
 	public void drawTo(Graphics g2) {
 		drawTo(g2,0,0);

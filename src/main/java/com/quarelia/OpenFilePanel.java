@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.pub.AppContext2;
+
 import com.quarelia.pub.EditorFactory;
 
 import java.awt.Component;

@@ -1,4 +1,5 @@
 package com.quarelia;
 
-public class OptionsBean<T> {
+/** The options of a view: a bean that is copied and compared field by field. */
+public class OptionsBean<T> extends com.quarelia.bean.Bean<T> {
 }

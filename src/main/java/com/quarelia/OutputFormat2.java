@@ -1,4 +1,10 @@
 package com.quarelia;
 
-public class OutputFormat2 {
+/**
+ * The file format of generated images.
+ */
+public enum OutputFormat2 {
+	PNG,
+	JPEG,
+	WEBP
 }

@@ -2,7 +2,7 @@ package com.quarelia;
 
 public class OutputItemEvent extends ResponseEvent {
     
-    @com.quarelia.bean.restapi.RestFieldOptions({ MessageItem.class, FileSearchCall.class, WebSearchCallItem.class, FunctionCallItem.class, FunctionCallOutputItem.class, ReasoningItem.class, CodeInterpreterCall.class })
+    @com.quarelia.bean.restapi.RestFieldOptions({ MessageItem.class, FileSearchCall.class, WebSearchCall.class, FunctionCallItem.class, FunctionCallOutputItem.class, ReasoningItem.class, CodeInterpreterCall.class })
     public java.lang.Object item;
     
     public java.lang.Integer output_index;

@@ -5,9 +5,9 @@ import javax.swing.event.ChangeListener;
 
 class OwnerRestartListener implements ChangeListener {
 
-    final PlaybackOptionsPanel owner;
+    final TunnelControls owner;
     
-    OwnerRestartListener(PlaybackOptionsPanel owner) {
+    OwnerRestartListener(TunnelControls owner) {
         this.owner = owner;
     }
     

@@ -1,8 +1,8 @@
 package com.quarelia;
 
 class PackFrameTask implements Runnable {
-    final ControlsOwner owner;
-    PackFrameTask(ControlsOwner owner) {
+    final FullScreenWindow owner;
+    PackFrameTask(FullScreenWindow owner) {
         this.owner = owner;
     }
     @Override

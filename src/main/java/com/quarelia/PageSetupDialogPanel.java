@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.pub.AppContext2;
+
 import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.event.ItemEvent;

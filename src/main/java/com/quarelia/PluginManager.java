@@ -181,7 +181,7 @@ public class PluginManager {
         catch (RuntimeException t7) {
             throw unwrap(t7);
         }
-        com.quarelia.bean.BeanRegistry4.defaultBean.ready = true;
+        com.quarelia.bean.BeanRegistry4.defaultBean.frozen = true;
         ServiceController.stopServices();
     }
 

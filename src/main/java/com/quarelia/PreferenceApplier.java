@@ -82,7 +82,7 @@ public class PreferenceApplier implements PreferenceTarget {
 	}
 
 	@Override
-	public void bind(PreferenceMap preferences) {
+	public void bind(PreferencesMap preferences) {
 		int flag = getFlag();
 		ProjectModel4 model = preferences.getModel();
 		

@@ -120,7 +120,7 @@ public class PreferenceBinding<T> implements PreferenceTarget {
 	}
 
 	@Override
-	public void bind(PreferenceMap preferences) {
+	public void bind(PreferencesMap preferences) {
 		final Bean[] flags = BeanFlags.getBeans();
 		if (accessor.getExpandable()) {
 			for (Preference child : accessor.getChildren()) {
@@ -157,7 +157,7 @@ public class PreferenceBinding<T> implements PreferenceTarget {
 		accessor.setValue(context, path, key, provided, force);
 	}
 
-	public static <T> void writeValueTo(ExactRestriction<T> accessor, ModelPath path, Key2 key, T value, PreferenceMap preferences, boolean returnValue) {
+	public static <T> void writeValueTo(ExactRestriction<T> accessor, ModelPath path, Key2 key, T value, PreferencesMap preferences, boolean returnValue) {
 		final Bean[] flags = BeanFlags.getBeans();
 		final ModelPath pathInstance = path.withOwner(preferences);
 

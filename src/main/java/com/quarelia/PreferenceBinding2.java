@@ -91,13 +91,13 @@ public class PreferenceBinding2<T> implements PreferenceTarget {
     for (ColumnRule cr : vh.getColumnRules()) {
       RootPreferences rp = cr.getOrCreatePreferences();
       if (rp == null) continue;
-      BindingScope sr = rp.rootPreferencesMap;
+      PreferencesMap sr = rp.rootPreferencesMap;
       bind(sr);
     }
   }
 
   @Override
-  public void bind(BindingScope scope) {
+  public void bind(PreferencesMap scope) {
     writeValueTo(accessor, key, value, scope);
   }
 
@@ -117,7 +117,7 @@ public class PreferenceBinding2<T> implements PreferenceTarget {
   }
 
   @SuppressWarnings("unchecked")
-  public static <T> void writeValueTo(OptionValue<T> accessor, ValueNode key, T value, BindingScope scope) {
+  public static <T> void writeValueTo(OptionValue<T> accessor, ValueNode key, T value, PreferencesMap scope) {
     ValueNode vn = key.withOwner(scope);
     Object current = accessor.read(vn);
     if (ValueUtils.equalObjects(current, value)) return;

@@ -1,4 +1,5 @@
 package com.quarelia;
 
-public interface PreferenceTarget {
+/** A binding of a value to the preferences: a session that is bound to one preferences map. */
+public interface PreferenceTarget extends Session2 {
 }

@@ -1,4 +1,5 @@
 package com.quarelia;
 
-public class PreferencesListener {
+/** A listener of the preferences of a panel that overrides only the changes it cares for. */
+public class PreferencesListener extends NoOpPreferences {
 }

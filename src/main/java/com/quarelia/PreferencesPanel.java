@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.pub.AppContext2;
+
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.FlowLayout;

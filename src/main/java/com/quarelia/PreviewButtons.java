@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.pub.AppContext2;
+
 import java.awt.Component;
 import java.awt.event.ActionListener;
 

@@ -21,6 +21,8 @@ public class ProjectRegistry {
 	public static final OrderedName SECONDARY_KEY = new OrderedName("project.secondary");
 	public static final OrderedName FLAG = new OrderedName("project.flag");
 	public static final OrderedName PROJECT_CHANGED = new OrderedName("project.changed");
+	public static final OrderedName VIEW_CHANGED = new OrderedName("project.view");
+	public static final OrderedName CLASSIFICATION_CHANGED = new OrderedName("project.classification");
 
 	private static final Set<Property<?>> properties = new LinkedHashSet<>();
 	private static final Set<Property<?>> universal = new LinkedHashSet<>();
@@ -37,8 +39,290 @@ public class ProjectRegistry {
 	private final Set<Filter3> styles = new LinkedHashSet<>();
 	private Filter3 activeStyle;
 
+	/** The saved views (tabs) of the project, in tab order. */
+	public ArrayList<ReportView> snapshots = new ArrayList<>();
+
+	/** The tree of the tabs; built from the tabs or from the legacy hierarchy by ControllerBase. */
+	public ClassNode _tabRootHierarchyBranch;
+
+	public ClassNode LEGACY_tabHierarchy;
+
+	/** The name of the view that is shown. */
+	public String nameOfActiveSnapshot;
+
+	/** The table of the project whose views these are; null for a registry of another owner. */
+	public DataTable2 model;
+
+	public boolean busy;
+
+	private boolean loading;
+
 	ProjectRegistry(Object owner) {
 		this.owner = owner;
+		this.model = owner instanceof DataTable2 ? (DataTable2) owner : null;
+	}
+
+	public static ProjectRegistry forProject(Object project) {
+		return forTable(project);
+	}
+
+	public static ProjectRegistry fromDocument(Object document) {
+		return forTable(document);
+	}
+
+	public static ProjectRegistry forFile(Object file) {
+		return forTable(file);
+	}
+
+	/** The registry of the table that owns the configuration. */
+	public static ProjectRegistry forConfig(Config config) {
+		return forTable(config.getOwner() != null ? config.getOwner() : config);
+	}
+
+	public static boolean isViewChange(ChangeEvent2 event) {
+		return event != null && (event.has(VIEW_CHANGED) || isProjectChange(event));
+	}
+
+	public static boolean isClassificationChange(ChangeEvent2 event) {
+		return event != null && event.has(CLASSIFICATION_CHANGED);
+	}
+
+	public List<ReportView> getTabs() {
+		return this.snapshots;
+	}
+
+	public List<ReportView> getProjects() {
+		return getTabs();
+	}
+
+	public List<ReportView> getReports() {
+		return getTabs();
+	}
+
+	public List<ReportView> getViews() {
+		return getTabs();
+	}
+
+	public List<ReportView> getReportViews() {
+		return getTabs();
+	}
+
+	public List<ReportView> getDataViews() {
+		return getTabs();
+	}
+
+	public List<ReportView> getRules() {
+		return getTabs();
+	}
+
+	public List<ReportView> getAllRules() {
+		return getTabs();
+	}
+
+	public List<ReportView> getRuleList() {
+		return getTabs();
+	}
+
+	/** The names of the views, in tab order. */
+	public List<String> getList() {
+		List<String> names = new ArrayList<>(this.snapshots.size());
+		for (ReportView view : this.snapshots) {
+			names.add(view.name);
+		}
+		return names;
+	}
+
+	public int size() {
+		return this.snapshots.size();
+	}
+
+	public int getSize() {
+		return size();
+	}
+
+	public int getCount() {
+		return size();
+	}
+
+	public int getReportCount() {
+		return size();
+	}
+
+	public int getViewCount() {
+		return size();
+	}
+
+	/** The view of the given name (ignoring case), or null. */
+	public ReportView findTab(String name) {
+		if (name == null) {
+			return null;
+		}
+		for (ReportView view : this.snapshots) {
+			if (name.equalsIgnoreCase(view.name)) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	public ReportView findReport(String name) {
+		return findTab(name);
+	}
+
+	public ReportView findView(String name) {
+		return findTab(name);
+	}
+
+	public ReportView findRule(String name) {
+		return findTab(name);
+	}
+
+	public boolean isVisible(String name) {
+		ReportView view = findTab(name);
+		return view != null && view.LEGACY_isVisible;
+	}
+
+	/** The view that is shown, or null. */
+	public ReportView getCurrentTab() {
+		return findTab(this.nameOfActiveSnapshot);
+	}
+
+	public ReportView getCurrent() {
+		return getCurrentTab();
+	}
+
+	public ReportView getActiveTab() {
+		return getCurrentTab();
+	}
+
+	public ReportView getSelected() {
+		return getCurrentTab();
+	}
+
+	public ReportView getActive() {
+		return getCurrentTab();
+	}
+
+	public ReportView getCurrentProject() {
+		return getCurrentTab();
+	}
+
+	public ReportView getCurrentItem() {
+		return getCurrentTab();
+	}
+
+	public boolean isSelected(ReportView view) {
+		return view != null && view == getCurrentTab();
+	}
+
+	public List<String> listProjectNames() {
+		return getList();
+	}
+
+	public List<String> getItemNames() {
+		return getList();
+	}
+
+	/** One radio item per view, the shown one selected; choosing an item shows its view. */
+	public List<javax.swing.JRadioButtonMenuItem> getRadioItems(java.awt.Component parent) {
+		List<javax.swing.JRadioButtonMenuItem> items = new ArrayList<>(this.snapshots.size());
+		javax.swing.ButtonGroup group = new javax.swing.ButtonGroup();
+		ReportView current = getCurrentTab();
+		for (ReportView view : this.snapshots) {
+			javax.swing.JRadioButtonMenuItem item = new javax.swing.JRadioButtonMenuItem(view.name, view == current);
+			item.addActionListener(e -> setCurrentTab(view));
+			group.add(item);
+			items.add(item);
+		}
+		return items;
+	}
+
+	public void select(ReportView view) {
+		setCurrentTab(view);
+	}
+
+	/** Gives the view of the old name the new name; the shown view keeps being shown. */
+	public void renameReport(String oldName, String newName) {
+		ReportView view = findTab(oldName);
+		if (view == null) {
+			return;
+		}
+		boolean active = view == getCurrentTab();
+		view.name = newName;
+		if (active) {
+			this.nameOfActiveSnapshot = newName;
+		}
+		fireChanged();
+	}
+
+	/** Deletes the view of the given name; where it was shown, the first view left is shown. */
+	public void deleteReport(String name, com.quarelia.pub.AppContext2 owner) {
+		ReportView view = findTab(name);
+		if (view == null) {
+			return;
+		}
+		boolean active = view == getCurrentTab();
+		this.snapshots.remove(view);
+		if (active) {
+			this.nameOfActiveSnapshot = this.snapshots.isEmpty() ? null : this.snapshots.get(0).name;
+		}
+		fireChanged();
+	}
+
+	public void setCurrentTab(ReportView view) {
+		String name = view == null ? null : view.name;
+		if (name == null ? this.nameOfActiveSnapshot == null : name.equals(this.nameOfActiveSnapshot)) {
+			return;
+		}
+		this.nameOfActiveSnapshot = name;
+		fireChanged(VIEW_CHANGED);
+	}
+
+	public void addTab(ReportView view) {
+		this.snapshots.add(view);
+		fireChanged();
+	}
+
+	/** The name, made unique among the names of the views. */
+	public String uniqueName(String name) {
+		return com.quarelia.util.TextUtil.uniqueName(name, getList());
+	}
+
+	/** The name a view is saved under: the given one, or a new one where it is empty. */
+	public String resolveName(String name) {
+		return name == null || name.isEmpty() ? nextSnapshotName() : name;
+	}
+
+	/** A name for a new view, made from the name of the view that is shown. */
+	public String nextSnapshotName() {
+		return uniqueName(this.nameOfActiveSnapshot == null ? "" : this.nameOfActiveSnapshot);
+	}
+
+	public boolean isLoading() {
+		return this.loading;
+	}
+
+	public void setLoading(boolean loading) {
+		this.loading = loading;
+	}
+
+	/** Hands a change of the views to the listeners of the project table. */
+	public void notifyChange(ChangeEvent2 event) {
+		if (this.model != null) {
+			this.model.fireChange(event);
+		}
+	}
+
+	public void fireChanged() {
+		fireChanged(PROJECT_CHANGED);
+	}
+
+	private void fireChanged(OrderedName tag) {
+		if (this.model != null) {
+			ChangeEvent2 event = ChangeEvent2.create(this.model);
+			event.addTags(tag);
+			notifyChange(event);
+		}
 	}
 
 	/** The registry of the given table, context or document; created on first use. */

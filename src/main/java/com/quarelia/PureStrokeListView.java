@@ -11,12 +11,12 @@ import javax.swing.text.html.ListView;
 /** List view that paints its children with pure stroke control. */
 class PureStrokeListView extends ListView {
 
-    PureStrokeListView(HtmlViewFactory view_factory, Element elem) {
+    PureStrokeListView(HtmlViewFactory2 view_factory, Element elem) {
         super(elem);
         this.view_factory = view_factory;
     }
 
-    final HtmlViewFactory view_factory;
+    final HtmlViewFactory2 view_factory;
 
     @Override
     protected void paintChild(Graphics g, Rectangle alloc, int index) {

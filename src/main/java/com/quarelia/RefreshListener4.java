@@ -2,8 +2,8 @@ package com.quarelia;
 
 class RefreshListener4 implements ActionCallback {
 	final ValueField view;
-	final PlaybackOptionsPanel controller;
-	RefreshListener4(PlaybackOptionsPanel controller2, ValueField parent) {
+	final TunnelControls controller;
+	RefreshListener4(TunnelControls controller2, ValueField parent) {
 		this.controller = controller2;
 		this.view = parent;
 	}

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class RefreshListener5 implements ActionListener {
 
-    final ListEditor panel;
+    final RowListEditorPanel<?, ?> panel;
 
-    RefreshListener5(final ListEditor panel) {
+    RefreshListener5(final RowListEditorPanel<?, ?> panel) {
         this.panel = panel;
     }
 

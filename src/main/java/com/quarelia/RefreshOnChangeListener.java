@@ -2,7 +2,7 @@ package com.quarelia;
 
 import javax.swing.event.ChangeEvent;
 
-class RefreshOnChangeListener implements javax.swing.event.ChangeListener, ChangeListener
+class RefreshOnChangeListener implements javax.swing.event.ChangeListener, ModelListener
     {
         final StatefulView owner;
 

@@ -13,6 +13,6 @@ class ReloadRunnable implements Runnable
 
     public void run()
     {
-        owner.owner.reload();
+        owner.owner.validateText();
     }
 }

@@ -28,12 +28,12 @@ public class ReportKey extends ReflectiveBean implements FragmentKey, DeviceFilt
         if (bl) {
             return true;
         }
-        return FragmentKey.super.matchesFilter(fragmentChange);
+        return DeviceFilterListener.super.matchesFilter(fragmentChange);
     }
 
     @Override
     public Object describeSelf() {
-        return FragmentKey.super.describeSelf();
+        return DeviceFilterListener.super.describeSelf();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ReportKey extends ReflectiveBean implements FragmentKey, DeviceFilt
 
     @Override
     public String describeWith(FragmentChange fragmentChange) {
-        return FragmentKey.super.describeWith(fragmentChange) + "" + this.getReportId() + "";
+        return DeviceFilterListener.super.describeWith(fragmentChange) + "" + this.getReportId() + "";
     }
 
     public static ReportKey forReportId(String string) {

@@ -37,9 +37,9 @@ public class ReportTabFragmentValue extends ReflectiveBean {
 	    
         boolean debugMode = AppResources.isDebugMode();
         // copy the tab node itself; its children are recorded by name only
-        r.tabNode = tabNode.typedCopy();
+        r.tabNode = (TabNode) tabNode.copy();
         if (null != r.tabNode.content){
-            r.tabNode.content = r.tabNode.content.typedCopy();
+            r.tabNode.content = (TabConfig) r.tabNode.content.copy();
             // the fragment carries no view content
             r.tabNode.content.views = new HashMap<>();
         }

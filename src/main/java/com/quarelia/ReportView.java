@@ -1,5 +1,14 @@
 package com.quarelia;
 
-public enum ReportView {
-	DEFAULT_RULE;
+/**
+ * One saved view (tab) of a project: the named state of its preferences,
+ * query and selections, as the first commit's ColumnRule holds it.
+ */
+public class ReportView extends ColumnRule {
+
+	/** The state that a view is reset to. */
+	public static final ReportView DEFAULT_RULE = new ReportView();
+
+	public ReportView() {
+	}
 }

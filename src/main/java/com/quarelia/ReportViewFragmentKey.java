@@ -60,7 +60,7 @@ public class ReportViewFragmentKey extends ReflectiveBean implements FragmentKey
 
 	@Override
 	public String getTitle() {
-		return tabKey.getTabTitle();
+		return tabKey.getReportTitle();
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class ReportViewFragmentKey extends ReflectiveBean implements FragmentKey
 		String viewName = Messages.format(value[0], myValue.view.availableViewTypeName);
 		viewName = viewName + value[3] + persistentId;
 
-		String labelDeveloper = Messages.format(value[4], viewName, tabKey.getDisplayName(), tabKey.reportKey.getTabPath());
+		String labelDeveloper = Messages.format(value[4], viewName, tabKey.getDisplayName(), tabKey.reportKey.ensureReportPrefix());
 		return labelDeveloper;
 	}
 

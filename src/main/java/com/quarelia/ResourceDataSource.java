@@ -108,7 +108,7 @@ public class ResourceDataSource extends DataSource2 {
 
     @Override
     public InputStream openStream(boolean decompress) throws IOException {
-        return resource.openStream(null, decompress);
+        return resource.openStream(null);
     }
 
     @Override

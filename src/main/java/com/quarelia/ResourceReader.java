@@ -49,7 +49,7 @@ public class ResourceReader implements AutoCloseable
         if (in == null) {
             throw new IllegalArgumentException(ResourceReader.nullStreamMessage);
         }
-        this.source = RecordFileStream.open(in, settings, conversion);
+        this.source = RecordFileStream.openForRead(in, settings, conversion);
     }
 
     public ResourceReader(final RecordFileStream source) {

@@ -36,7 +36,7 @@ public class ResponseBody extends RequestBody2 {
     @Enumerated
     public ItemType object;
     public String obfuscation;
-    @RestFieldOptions({ChatMessage4.class, FileSearchCall.class, WebSearchCallItem.class, FunctionCallItem.class, FunctionCallOutputItem.class, ReasoningItem.class, CodeInterpreterCall.class, ItemReference.class })
+    @RestFieldOptions({ChatMessage4.class, FileSearchCall.class, WebSearchCall.class, FunctionCallItem.class, FunctionCallOutputItem.class, ReasoningItem.class, CodeInterpreterCall.class, ItemReference.class })
     public ArrayList<Object> output;
     public Boolean parallel_tool_calls;
     public String previous_response_id;

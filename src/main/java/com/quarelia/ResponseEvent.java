@@ -1,4 +1,26 @@
 package com.quarelia;
 
-public class ResponseEvent {
+/**
+ * A streamed event of a response: the first commit's streamed event base
+ * (StreamEvent2) under the name that the response events extend.
+ */
+public abstract class ResponseEvent extends StreamEvent2 {
+
+	private static boolean debug;
+
+	protected ResponseEvent() {
+	}
+
+	protected ResponseEvent(ResponseEvent copyFrom, com.quarelia.bean.ArgumentHolder marker) {
+		super(copyFrom, marker);
+	}
+
+	/** Whether the events run without the debug output. */
+	public static boolean isRelease() {
+		return !debug;
+	}
+
+	public static void setDebug(boolean debug) {
+		ResponseEvent.debug = debug;
+	}
 }

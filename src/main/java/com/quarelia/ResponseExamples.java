@@ -76,8 +76,8 @@ public class ResponseExamples extends AbstractEmptyBean {
         strings = decoded;
         
         assistantModes = new ArrayList<>();
-        assistantModes.add(new NamedRef(strings[20], ViewContext2.DASHBOARD_ASSISTANT, null));
-        assistantModes.add(new NamedRef(strings[2], ViewContext2.INSTANT_DASHBOARD, null));
+        assistantModes.add(new NamedRef(strings[20], AssistantKind.DASHBOARD_ASSISTANT, null));
+        assistantModes.add(new NamedRef(strings[2], AssistantKind.INSTANT_DASHBOARD, null));
         assistantModes.add(new NamedRef(strings[5], null, strings[3]));
         assistantModes.add(new NamedRef(strings[6], null, strings[1]));
         assistantModes.add(new NamedRef(strings[4], null, strings[12]));
@@ -88,12 +88,12 @@ public class ResponseExamples extends AbstractEmptyBean {
         
         
         // Dashboard assistant
-        promptTemplates.add(new ColumnKey(strings[8], ViewContext2.DASHBOARD_ASSISTANT, strings[10], strings[16]));
-        promptTemplates.add(new ColumnKey(strings[9], ViewContext2.DASHBOARD_ASSISTANT, strings[10], strings[16], strings[15]));
+        promptTemplates.add(new ColumnKey(strings[8], AssistantKind.DASHBOARD_ASSISTANT, strings[10], strings[16]));
+        promptTemplates.add(new ColumnKey(strings[9], AssistantKind.DASHBOARD_ASSISTANT, strings[10], strings[16], strings[15]));
 
         // Instant Dashboard
-        promptTemplates.add(new ColumnKey(strings[13], ViewContext2.INSTANT_DASHBOARD, strings[10], strings[11]));
-        promptTemplates.add(new ColumnKey(strings[22], ViewContext2.INSTANT_DASHBOARD, strings[10], strings[11], strings[15]));
+        promptTemplates.add(new ColumnKey(strings[13], AssistantKind.INSTANT_DASHBOARD, strings[10], strings[11]));
+        promptTemplates.add(new ColumnKey(strings[22], AssistantKind.INSTANT_DASHBOARD, strings[10], strings[11], strings[15]));
     }
     
     
@@ -113,7 +113,7 @@ public class ResponseExamples extends AbstractEmptyBean {
         return out;
     }
     
-    public static final List<String> select(ViewContext2 context, Set<String> tags, boolean rawOnly) {
+    public static final List<String> select(AssistantKind context, Set<String> tags, boolean rawOnly) {
         List<String> out = new ArrayList<>();
         
         if (!rawOnly) {

@@ -42,7 +42,7 @@ public class ResultRefresher implements ItemListener2, DataEventListener, Update
       // Recalculate the Yes/No, saved query and field controls
       final List<ExpandablePanel> items = new ArrayList<>();
       for (ViewContext2 vctx : host.viewContexts.values()) {
-        items.addAll(vctx.getControls(ControlType.YES_NO, ControlType.SAVED_QUERIES, ControlType.FIELD));
+        items.addAll(vctx.getPanels(ControlType.YES_NO, ControlType.SAVED_QUERIES, ControlType.FIELD));
       }
       for (ExpandablePanel ui : items) {
         ((RefreshablePanel) ui).recalculate();
@@ -118,7 +118,7 @@ public class ResultRefresher implements ItemListener2, DataEventListener, Update
   private void refreshAll() {
     // Recalculate all controls
     for (ViewContext2 vctx : host.viewContexts.values()) {
-      List<ExpandablePanel> fulls = vctx.getControls(ControlType.YES_NO, ControlType.SAVED_QUERIES, ControlType.FIELD);
+      List<ExpandablePanel> fulls = vctx.getPanels(ControlType.YES_NO, ControlType.SAVED_QUERIES, ControlType.FIELD);
       for (ExpandablePanel ui : fulls) {
         ((RefreshablePanel) ui).invalidate();
       }
@@ -156,7 +156,7 @@ public class ResultRefresher implements ItemListener2, DataEventListener, Update
     // A null flag array ends each loop below after its first pass
     int[] flags = ExpandablePanel.getFlags();
     for (ViewContext2 vctx : host.viewContexts.values()) {
-      panels.addAll(vctx.getControls(ControlType.YES_NO, ControlType.SAVED_QUERIES, ControlType.FIELD));
+      panels.addAll(vctx.getPanels(ControlType.YES_NO, ControlType.SAVED_QUERIES, ControlType.FIELD));
       if (flags == null) {
         break;
       }

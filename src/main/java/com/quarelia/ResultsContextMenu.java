@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.pub.AppContext2;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -166,7 +168,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
       this.layoutPanel = layoutPanel;
       this.host.lifecycle.getChangeSupport().addListener(this);
       this.host.lifecycle.register(this);
-      this.toolbarFactory = new PopupRefreshMenu(this, this.host, this.host.model);
+      this.toolbarFactory = new PopupRefreshMenu(this, this.host, this.host.reportContext);
       if(guard == null) {
          Bean.launch(new String[1]);
       }
@@ -227,10 +229,10 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
    private List<JComponent> buildMenuItems() {
       ArrayList items = new ArrayList();
       if(!this.host.isEmbedded()) {
-         items.add(SettingsRegistry.createSidebarMenu(this.host.context, Messages.get(strings[4])));
+         items.add(SettingsRegistry.createSidebarMenu(this.host.table, Messages.get(strings[4])));
       }
 
-      if(this.host.context.getAccess().isEditable() && this.host.context.getLicense().allowsStructureEditing()) {
+      if(this.host.table.getAccess().isEditable() && this.host.table.getLicense().allowsStructureEditing()) {
          items.add(this.propertiesItem);
       }
 
@@ -246,28 +248,28 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
       }
 
       BooleanOption rowsOption = Constants.SHOW_ROWS;
-      Key2 group = this.host.model.key;
-      DataTable2 context = this.host.context;
+      Key2 group = this.host.reportContext.key;
+      DataTable2 context = this.host.table;
       boolean defaultValue = Constants.SHOW_ROWS.getDefault();
       String[] text = strings;
       this.dataToggle =
          BooleanToggle.create(rowsOption, group, context, defaultValue, Messages.get(text[40]), null, false);
       this.dataToggle.setToolTipText(TextFormat.toHtml(Messages.get(text[37])));
       items.add(this.dataToggle);
-      items.add(this.filterToggle = BooleanToggle.create(Constants.SHOW_FILTERS, this.host.model.key, this.host.context,
+      items.add(this.filterToggle = BooleanToggle.create(Constants.SHOW_FILTERS, this.host.reportContext.key, this.host.table,
                                                          Constants.SHOW_FILTERS.getDefault(), Messages.get(text[56]), null));
-      items.add(this.sortToggle = BooleanToggle.create(Constants.SHOW_SORTING, this.host.model.key, this.host.context,
+      items.add(this.sortToggle = BooleanToggle.create(Constants.SHOW_SORTING, this.host.reportContext.key, this.host.table,
                                                        Constants.SHOW_SORTING.getDefault(), Messages.get(text[11]), null));
-      items.add(BooleanToggle.create(Constants.SHOW_ROW_NUMBERS, this.host.model.key, this.host.context,
+      items.add(BooleanToggle.create(Constants.SHOW_ROW_NUMBERS, this.host.reportContext.key, this.host.table,
                                      Constants.SHOW_ROW_NUMBERS.getDefault(), Messages.get(text[29]), null));
-      items.add(BooleanToggle.create(Constants.SHOW_HEADERS, this.host.model.key, this.host.context,
+      items.add(BooleanToggle.create(Constants.SHOW_HEADERS, this.host.reportContext.key, this.host.table,
                                      Constants.SHOW_HEADERS.getDefault(), Messages.get(text[68]), null));
-      items.add(BooleanToggle.create(Constants.SHOW_GRID_LINES, this.host.model.key, this.host.context,
+      items.add(BooleanToggle.create(Constants.SHOW_GRID_LINES, this.host.reportContext.key, this.host.table,
                                      Constants.SHOW_GRID_LINES.getDefault(), Messages.get(text[27]), null));
-      items.add(BooleanToggle.create(Constants.WRAP_TEXT, this.host.model.key, this.host.context,
+      items.add(BooleanToggle.create(Constants.WRAP_TEXT, this.host.reportContext.key, this.host.table,
                                      Constants.WRAP_TEXT.getDefault(), Messages.get(text[47]), null));
       items.add(
-         (new IntegerSlider(Messages.get(text[42]), this.host.context, Constants.ROW_LIMIT, ItemRegistry4.INSTANCE.scope,
+         (new IntegerSlider(Messages.get(text[42]), this.host.table, Constants.ROW_LIMIT, ItemRegistry4.INSTANCE.scope,
                             1, 5000, 20000, Messages.get(text[10]),
                             Messages.get(text[54]), Messages.get(text[13]), Constants.ROW_LIMIT.getDefaultValue()))
             .getComponent());
@@ -318,7 +320,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
 
    private void updateMenuVisibility() {
       boolean showAll =
-         !Constants.SIMPLE_MENU.get((PanelSource)this.host.context, (Key2)ItemRegistry4.INSTANCE.scope);
+         !Constants.SIMPLE_MENU.get((PanelSource)this.host.table, (Key2)ItemRegistry4.INSTANCE.scope);
       this.addMenu.setVisible(showAll);
       this.dataToggle.setVisible(showAll);
       this.sortToggle.setVisible(showAll);
@@ -366,11 +368,11 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
    private JMenu buildExtraMenu(ResultsContextMenu owner) {
       ScopeKey scope = ItemRegistry4.INSTANCE.scope;
       if(!Settings3.current.isAdvancedMode() && ValueUtils.equalObjects(Constants.SORT_FIELD.get
-                                                          (this.host.context, scope), Constants.DEFAULT_SORT_FIELD.getValue())) {
+                                                          (this.host.table, scope), Constants.DEFAULT_SORT_FIELD.getValue())) {
          return null;
       } else {
          StringPreference preference = Constants.SORT_FIELD;
-         DataTable2 context = owner.host.context;
+         DataTable2 context = owner.host.table;
          SortableName defaultField = Constants.DEFAULT_SORT_FIELD;
          String[] text = strings;
          JMenu menu =
@@ -384,7 +386,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
 
    static ChoiceGroupPanel buildSubMenu(ResultsContextMenu owner) {
       return ActionChainBuilder.build(ItemRegistry4.INSTANCE.scope,
-                                      Constants.SORT_FIELD, owner.host.context, null,
+                                      Constants.SORT_FIELD, owner.host.table, null,
                                       Constants.DEFAULT_SORT_FIELD, null, new ButtonGroup(),
                                       ChoiceMode.ALL);
    }
@@ -428,7 +430,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
       if(source == this.propertiesItem) {
          StructurePropertiesDialog.showDialog(this.host.isEmbedded() ?
                                               this.host.getParent() :
-                                              this.host, this.host.context.getStructure(), null);
+                                              this.host, this.host.table.getStructure(), null);
          if(guard != null) {
             return;
          }
@@ -547,7 +549,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
             return;
          }
 
-         ProjectRegistry.of(this.host.context).deleteAll();
+         ProjectRegistry.of(this.host.table).deleteAll();
          WorkspacePanel parent = this.host.workspace.getWindow().getActivePanel();
          if(parent != null && parent.getContentView() instanceof AppContext2) {
             ((AppContext2)parent.getContentView()).reload();
@@ -559,7 +561,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
       }
 
       if(filterRows) {
-         ProjectRegistry.of(this.host.context).clear();
+         ProjectRegistry.of(this.host.table).clear();
       }
 
    }
@@ -589,7 +591,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
       }
 
       ScopeKey scope = ItemRegistry4.INSTANCE.scope;
-      String value = Constants.SORT_FIELD.get(this.host.context, scope);
+      String value = Constants.SORT_FIELD.get(this.host.table, scope);
       this.sidebarButton.setToolTipText(Messages.format(strings[18], new Object[]{value}));
       this.sidebarButton.setVisible(true);
       this.relayout();
@@ -625,7 +627,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
    void relayout() {
       this.host.prepareLayout();
       ArrayList controls = new ArrayList();
-      if(this.host.context != null) {
+      if(this.host.table != null) {
          this.overlay.setScale(-1000.0F);
          if(this.sidebarButton != null) {
             this.sidebarButton.setScale(0.0F);
@@ -684,44 +686,44 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
    }
 
    private void applyFlag(boolean visible) {
-      applyToEach(this.host.context, Constants.EXPANDED, Boolean.valueOf(visible),
+      applyToEach(this.host.table, Constants.EXPANDED, Boolean.valueOf(visible),
                   PanelOptions.EXPANDED, false);
    }
 
    public static void applyStaticFlag(boolean visible, ViewContext2 host) {
       int[] guard = Radar.getGuard();
       Collection panels =
-         host.getControls(new ControlType[]{ ControlType.SAVED_QUERIES, ControlType.FIELD });
-      host.context.getLock().lock();
+         host.getPanels(new ControlType[]{ ControlType.SAVED_QUERIES, ControlType.FIELD });
+      host.table.getLock().lock();
 
       try {
          ScopeKey scope = ItemRegistry4.INSTANCE.scope;
-         Constants.SHOW_EXCLUDED.set(host.context, scope, visible);
+         Constants.SHOW_EXCLUDED.set(host.table, scope, visible);
          Iterator iterator = panels.iterator();
 
          while(iterator.hasNext()) {
             Radar panel = (Radar)iterator.next();
             SettingsHelper.setShowExcluded(panel.getDescriptor(),
-                                           host.model, null, null);
+                                           host.reportContext, null, null);
             if(guard == null) {
                return;
             }
          }
       } finally {
-         host.context.getLock().unlock();
+         host.table.getLock().unlock();
       }
 
    }
 
    public static boolean canModifyAll(ViewContext2 host) {
       Collection panels =
-         host.getControls(new ControlType[]{ ControlType.SAVED_QUERIES, ControlType.FIELD });
+         host.getPanels(new ControlType[]{ ControlType.SAVED_QUERIES, ControlType.FIELD });
       int[] guard = Radar.getGuard();
       Iterator iterator = panels.iterator();
 
       while(iterator.hasNext()) {
          Radar panel = (Radar)iterator.next();
-         if(!SettingsHelper.isShowExcluded(panel.getDescriptor(), host.model)) {
+         if(!SettingsHelper.isShowExcluded(panel.getDescriptor(), host.reportContext)) {
             return false;
          }
 
@@ -736,24 +738,24 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
    private void applyGroupSetting(boolean visible) {
       int[] guard = Radar.getGuard();
       Collection panels =
-         this.host.getControls(new ControlType[]{ ControlType.SAVED_QUERIES, ControlType.FIELD });
-      this.host.context.getLock().lock();
+         this.host.getPanels(new ControlType[]{ ControlType.SAVED_QUERIES, ControlType.FIELD });
+      this.host.table.getLock().lock();
 
       try {
          ScopeKey scope = ItemRegistry4.INSTANCE.scope;
-         Constants.SORT_BY_FREQUENCY.set(this.host.context, scope, visible);
+         Constants.SORT_BY_FREQUENCY.set(this.host.table, scope, visible);
          Iterator iterator = panels.iterator();
 
          while(iterator.hasNext()) {
             Radar panel = (Radar)iterator.next();
             SettingsHelper.setSortByFreq(panel.getDescriptor(),
-                                         this.host.model, null, null);
+                                         this.host.reportContext, null, null);
             if(guard == null) {
                return;
             }
          }
       } finally {
-         this.host.context.getLock().unlock();
+         this.host.table.getLock().unlock();
       }
 
    }
@@ -815,7 +817,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
    }
 
    private void applySortSetting(boolean visible) {
-      applyToEach(this.host.context, Constants.SORTED, Boolean.valueOf(visible),
+      applyToEach(this.host.table, Constants.SORTED, Boolean.valueOf(visible),
                   PanelOptions.SORTED, true);
    }
 }

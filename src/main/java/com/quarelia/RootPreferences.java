@@ -2,12 +2,12 @@ package com.quarelia;
 
 public class RootPreferences extends PreferencesBase implements Matchable, com.quarelia.bean.SelectionListener {
 	
-	public com.quarelia.PreferenceMap rootPreferencesMap;
+	public PreferencesMap rootPreferencesMap;
 	
 	public RootPreferences() {
 	}
 
-	public RootPreferences(PreferenceMap p) {
+	public RootPreferences(PreferencesMap p) {
 		rootPreferencesMap = p;
 	}
 
@@ -60,14 +60,14 @@ return result;
 }
 public RootPreferences(RootPreferences source, com.quarelia.bean.ArgumentHolder marker) {
 super(source, null);
-this.rootPreferencesMap = (PreferenceMap)(source.rootPreferencesMap == null ? null : 
+this.rootPreferencesMap = (PreferencesMap)(source.rootPreferencesMap == null ? null : 
 source.rootPreferencesMap.copy());
 }
 
 @com.quarelia.bean.MethodAnnotation
 protected void assignFrom(RootPreferences source) {
 super.assignFrom(source);
-this.rootPreferencesMap = (PreferenceMap)(source.rootPreferencesMap == null ? null : 
+this.rootPreferencesMap = (PreferencesMap)(source.rootPreferencesMap == null ? null : 
 source.rootPreferencesMap.copy());
 }
 

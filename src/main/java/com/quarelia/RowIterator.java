@@ -22,7 +22,7 @@ class RowIterator implements Iterator<List<Object>> {
   
   public List<Object> fetchRow() {
     try {
-      this.nextRow = RowSet.getCachedSource(owner).readRow();
+      this.nextRow = RowSet.getCachedSource(owner).loadItems();
     } catch (IOException ex) {
       throw ErrorLogger.wrap(ex);
     }
@@ -35,7 +35,7 @@ class RowIterator implements Iterator<List<Object>> {
       boolean hasRow = nextRow != null || fetchRow() != null;
       if (!hasRow) {
         //signal that the end of the rows has been reached
-        RowSet.getBackingSource(owner).markEnd();
+        RowSet.getBackingSource(owner).endRead();
       }
       return hasRow;
     } catch (IOException ex) {

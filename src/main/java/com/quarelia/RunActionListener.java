@@ -13,7 +13,7 @@ class RunActionListener implements ActionListener {
 	static {
 		char[] chars = "".toCharArray();
 		int j = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (j % 7) {
 				case 0: key = 65; break;
@@ -38,7 +38,7 @@ class RunActionListener implements ActionListener {
 	public void actionPerformed(ActionEvent _event) {
 		if (owner.getFormatSource()!=null) {
 			try {
-				owner.getFormatSource().execute();
+				owner.getFormatSource().start();
 			} catch (Exception t) {
 				ErrorReporter2.report(errorContext, t, owner.getEditorPane());
 			}			

@@ -52,10 +52,10 @@ class RunnableAction implements ActionListener
 	public void actionPerformed(final ActionEvent actionEvent) {
 		if (this.owner.getFormatSource() != null) {
 			try {
-				this.owner.getFormatSource().execute();
+				this.owner.getFormatSource().stop();
 			}
 			catch (Exception ex) {
-				ErrorReporter2.showError(RunnableAction.logCategory, ex, this.owner.getEditorPane());
+				ErrorReporter2.report(RunnableAction.logCategory, ex, this.owner.getEditorPane());
 			}
 		}
 	}

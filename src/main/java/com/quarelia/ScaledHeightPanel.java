@@ -23,7 +23,7 @@ class ScaledHeightPanel extends JComponent {
 
 		Component child = getComponent( 0 );
 		Dimension preferredSize = child.getPreferredSize();
-		preferredSize.height *= this.owner.animator.getFraction();
+		preferredSize.height *= this.owner.animator.getPosition();
 		return preferredSize;
 	}
 

@@ -85,17 +85,17 @@ public class SearchFormUpdater {
 	}
 	
 	void reloadVariables(boolean clear) {
-		host.toggles.clear();
+		host.valueFields.clear();
 		
-		BlockSource bs = this.host.source.getCurrentModel().getBlock();
+		BlockSource bs = this.host.table.getCurrentModel().getBlock();
 		if (bs == null) {
 			return;
 		}
 		
 		for (QueryItem g : bs.getVariables()) {
 			DeviceRef ref = FieldFactory2.create(ControlType.VARIABLE, g.name);
-			Property p = (Property)FieldFactory.create(this.host, ref, clear);
-			this.host.toggles.add(p);
+			ValueFieldPanel p = (ValueFieldPanel)FieldFactory.create(this.host, ref, clear);
+			this.host.valueFields.add(p);
 		}
 	}
 	
@@ -116,9 +116,9 @@ public class SearchFormUpdater {
 		if (e.isMarked() || EventFilters.isRelevant(e)) {
 			this.host.invalidateView();
 			
-			ActiveSession as = this.host.model.getSession();
+			ActiveSession as = this.host.actionTarget.getSession();
 			if (as != null) {
-				as.getPrimaryView().apply(this.host.source, false);
+				as.getPrimaryView().apply(this.host.table, false);
 			}
 		}
 		
@@ -126,31 +126,31 @@ public class SearchFormUpdater {
 			applyYesNoFields();
 		}
 		
-		if (this.host.context.affectedBy(e) || this.host.colourChanged() || userCause || e.has(EventFlags.FLAG_LAYOUT) || e.isMarked() || e.isStructural() || e.isRefreshing()) {
+		if (this.host.reportContext.isAllowedBy(e) || this.host.colourChanged() || userCause || e.has(EventFlags.FLAG_LAYOUT) || e.isMarked() || e.isStructural() || e.isRefreshing()) {
 			this.host.rebuild(true);
 		}
 		
 		if (e.has(AccessRules.deviceGroup)) {
-			for (ExpandablePanel ep : this.host.panelsOf(ControlType.YES_NO)) {
+			for (ExpandablePanel ep : this.host.getPanels(ControlType.YES_NO)) {
 				FieldListModel flm = (FieldListModel)ep.getData();
 				flm.updateItems();
 			}
 		}
 		
 		if (e.isStructural() || e.isMarked()) {
-			for (ExpandablePanel ep : this.host.panelsOf(ControlType.GLOBAL_SEARCH, ControlType.CUSTOM_SEARCH, ControlType.YES_NO, ControlType.SAVED_QUERIES, ControlType.FIELD)) {
+			for (ExpandablePanel ep : this.host.getPanels(ControlType.GLOBAL_SEARCH, ControlType.CUSTOM_SEARCH, ControlType.YES_NO, ControlType.SAVED_QUERIES, ControlType.FIELD)) {
 				((Stateful)ep.getData()).flush();
 			}
 		}
 
 		if (e.has(Constants.ACTION_SAVE)) {
-			for (ExpandablePanel ep : this.host.panelsOf(ControlType.SAVED_QUERIES)) {
+			for (ExpandablePanel ep : this.host.getPanels(ControlType.SAVED_QUERIES)) {
 				((Stateful)ep.getData()).flush();
 			}
 		}
 		
 		if (e.has(SearchFormUpdater.stateCompact)) {
-			for (ExpandablePanel ep : this.host.panelsOf(ControlType.CUSTOM_SEARCH)) {
+			for (ExpandablePanel ep : this.host.getPanels(ControlType.CUSTOM_SEARCH)) {
 				((Stateful)ep.getData()).flush();
 			}
 		}
@@ -163,7 +163,7 @@ public class SearchFormUpdater {
 		
 		boolean shiftFlag = e.has(CtxFlags.FLAG_B) || e.has(CtxFlags.FLAG_C) || e.has(CtxFlags.FLAG_D);
 		
-		if (!userCause && !shiftFlag && (e.has(this.host.context.opaqueFlag, false) && e.has(this.host.context.selectedFlag, false) || e.has(SearchFormUpdater.stateHidden))) {
+		if (!userCause && !shiftFlag && (e.has(this.host.reportContext.opaqueFlag, false) && e.has(this.host.reportContext.selectedFlag, false) || e.has(SearchFormUpdater.stateHidden))) {
 			return 0;
 		}
 
@@ -183,7 +183,7 @@ public class SearchFormUpdater {
 		boolean repaintFlag = false;
 		
 		if (e.has(SearchFormUpdater.stateCompact)) {
-			for (ExpandablePanel ep : this.host.panelsOf(ControlType.YES_NO, ControlType.SAVED_QUERIES)) {
+			for (ExpandablePanel ep : this.host.getPanels(ControlType.YES_NO, ControlType.SAVED_QUERIES)) {
 				ValueFieldPanel vfp = (ValueFieldPanel)ep.getData();
 				if (vfp.updateItems()) {
 					repaintFlag = true;
@@ -191,8 +191,8 @@ public class SearchFormUpdater {
 			}
 		}
 
-		if (e.has((OptionValue)Constants.ACTION_DEFAULTS, (PanelSource)this.host.source, (Key2)source) 
-				|| e.has((OptionValue)Constants.ACTION_SECONDARY, (PanelSource)this.host.source, (Key2)source)) {
+		if (e.has((OptionValue)Constants.ACTION_DEFAULTS, (PanelSource)this.host.table, (Key2)source) 
+				|| e.has((OptionValue)Constants.ACTION_SECONDARY, (PanelSource)this.host.table, (Key2)source)) {
 			if (!e.has(SearchFormUpdater.stateTop)) {
 				reloadVariables(true);
 				updateSecondaryItems();
@@ -209,7 +209,7 @@ public class SearchFormUpdater {
 			fullScan = true;
 			if (!repaintFlag) {
 				if (this.host.hasTextField()) {
-					repaintFlag = !this.host.source.getCurrentModel().getSettings().isLocked();
+					repaintFlag = !this.host.table.getCurrentModel().getSettings().isLocked();
 				} else {
 					repaintFlag = true;
 				}
@@ -239,20 +239,20 @@ public class SearchFormUpdater {
 		
 		if ((!resetRoots || !fullScan || !fullReload) && (e.isStructural() || e.isRefreshing() || e.isNavigating() || e.isReloading())) {
 			
-			boolean changed = host.context.changed(e);
+			boolean changed = host.reportContext.checkChange(e);
 			if (changed || e.has(EventFlags.FLAG_LAYOUT)) {
 				fullReload = true;
 				resetRoots = true;
 				
 				if (changed) {
-					for (ExpandablePanel editor : host.namedItems.values()) {
+					for (ExpandablePanel editor : host.panels.values()) {
 						editor.refreshState();
 					}
 				}
 			}
 
 			List<String> scopeDirty = new ArrayList<String>(host.editors.keySet());
-			Collection<ExpandablePanel> qps = host.panelsOf(ControlType.YES_NO);
+			Collection<ExpandablePanel> qps = host.getPanels(ControlType.YES_NO);
 			for (ExpandablePanel ep : qps) {
 				if (ep.isReadable()) {
 					FieldListModel flm = (FieldListModel)ep.getData();
@@ -282,7 +282,7 @@ public class SearchFormUpdater {
 				}
 				
 				if (p == null && q == null && e.isDispatched()) {
-					int index = this.host.source.indexOf(ti.fieldOrVarName);
+					int index = this.host.table.indexOf(ti.fieldOrVarName);
 					
 					NodeEditor p2 = null;
 					for (NodeEditor ep : host.editors.values()) {
@@ -322,7 +322,7 @@ public class SearchFormUpdater {
 				scopeDirty.remove(ti.fieldOrVarName);
 				int index = p == null ? q.getIndex() : p.getIndex();
 
-				boolean dirty = e.matchesScope(null, this.host.source, index, this.host.context.selectedFlag) || needsFullReload(e);
+				boolean dirty = e.matchesScope(null, this.host.table, index, this.host.reportContext.selectedFlag) || needsFullReload(e);
 				if (!dirty && !e.isAffected(index) && !e.isStructural()) {
 					continue;
 				}
@@ -331,7 +331,7 @@ public class SearchFormUpdater {
 
 				boolean typeReset = false;
 				SortableName typeOld = p == null ? ReportContext.TYPE_ACTIVE : p.nodeName;
-				SortableName typeNew = this.host.context.getTypeAt(index);
+				SortableName typeNew = this.host.reportContext.getTypeAt(index);
 				if (typeOld != typeNew && !typeOld.sameAs(typeNew)) {
 					typeReset = true;
 				}
@@ -339,7 +339,7 @@ public class SearchFormUpdater {
 				boolean contextChanged = e.isDeleting() && e.isTargeted(index);
 				
 				boolean declarationChanged = false;
-				if (p != null && EventFlags.resolver.resolve(this.host.model.getProject(), p.reloadIndex(), source).booleanValue()
+				if (p != null && EventFlags.resolver.resolve(this.host.actionTarget.getProject(), p.reloadIndex(), source).booleanValue()
 						!= (p.getData() instanceof OptionCheckList && ((OptionCheckList)p.getData()).readOnly)) {
 					declarationChanged = true;
 					primaryFlag = true;
@@ -385,9 +385,9 @@ public class SearchFormUpdater {
 				resetRoots = true;
 			}
 
-			boolean affected = this.host.context.affectedBy(e);
+			boolean affected = this.host.reportContext.isAllowedBy(e);
 			if (e.isStructural() || e.isRefreshing() || e.isMarked() || affected) {
-				for (ExpandablePanel qp : this.host.panelsOf(ControlType.YES_NO, ControlType.SAVED_QUERIES)) {
+				for (ExpandablePanel qp : this.host.getPanels(ControlType.YES_NO, ControlType.SAVED_QUERIES)) {
 					if (((ValueFieldPanel)qp.getData()).updateItems()) {
 						repaintFlag = true;
 					}
@@ -405,7 +405,7 @@ public class SearchFormUpdater {
 			}
 			
 			if (!repaintFlag) {
-				for (ExpandablePanel ep : this.host.panelsOf(ControlType.GLOBAL_SEARCH, ControlType.CUSTOM_SEARCH)) {
+				for (ExpandablePanel ep : this.host.getPanels(ControlType.GLOBAL_SEARCH, ControlType.CUSTOM_SEARCH)) {
 					if (!ep.isCollapsible()) {
 						repaintFlag = true;
 					}
@@ -417,7 +417,7 @@ public class SearchFormUpdater {
 		List<DeviceRef> previousFields = new ArrayList<DeviceRef>(getFields());
 		
 		if (fullReload) {
-			for (ExpandablePanel ep : this.host.panelsOf(ControlType.GLOBAL_SEARCH, ControlType.CUSTOM_SEARCH)) {
+			for (ExpandablePanel ep : this.host.getPanels(ControlType.GLOBAL_SEARCH, ControlType.CUSTOM_SEARCH)) {
 				((Stateful)ep.getData()).flush();
 			}
 			
@@ -441,7 +441,7 @@ public class SearchFormUpdater {
 			}
 		}
 		
-		if (e.has(EventFlags.FLAG_UPDATE) || e.has(Constants.ACTION_UPDATE) || host.context.changed(e)) {
+		if (e.has(EventFlags.FLAG_UPDATE) || e.has(Constants.ACTION_UPDATE) || host.reportContext.checkChange(e)) {
 			refreshAllSelections();
 			syncSearchSettingsFor(!e.has(Constants.ACTION_RESET));
 		}
@@ -458,8 +458,8 @@ public class SearchFormUpdater {
 			syncSearchSettings();
 		}
 		
-		if (e.has(EventFlags.FLAG_REFRESH) || e.has(Constants.ACTION_REFRESH) || e.has(EventFlags.FLAG_UPDATE) || e.has(Constants.ACTION_SYNC) || e.has(Constants.ACTION_REDRAW) || e.has(Constants.ACTION_LAYOUT) || e.has(Constants.ACTION_RESIZE) || host.context.changed(e)) {		
-			this.host.layout.revalidate();
+		if (e.has(EventFlags.FLAG_REFRESH) || e.has(Constants.ACTION_REFRESH) || e.has(EventFlags.FLAG_UPDATE) || e.has(Constants.ACTION_SYNC) || e.has(Constants.ACTION_REDRAW) || e.has(Constants.ACTION_LAYOUT) || e.has(Constants.ACTION_RESIZE) || host.reportContext.checkChange(e)) {		
+			this.host.orderingList.revalidate();
 		}
 
 		List<DeviceRef> newFields = getFields();
@@ -469,7 +469,7 @@ public class SearchFormUpdater {
 		
 		if (newFields.size() == 1) {
 			for (ClauseNode cn : e.getRule().getClauses()) {
-				if (!cn.getIncluded().contains(this.host.controller.state)) {
+				if (!cn.getIncluded().contains(this.host.menu.state)) {
 					continue;
 				}
 				ExpandablePanel comp = null;
@@ -485,7 +485,7 @@ public class SearchFormUpdater {
 				}
 				
 				if (comp == null) {
-					for (ExpandablePanel panel : this.host.panelsOf(ControlType.EXCLUSIONS, ControlType.YES_NO, ControlType.SAVED_QUERIES, ControlType.TABS, ControlType.GLOBAL_SEARCH, ControlType.CUSTOM_SEARCH)) {
+					for (ExpandablePanel panel : this.host.getPanels(ControlType.EXCLUSIONS, ControlType.YES_NO, ControlType.SAVED_QUERIES, ControlType.TABS, ControlType.GLOBAL_SEARCH, ControlType.CUSTOM_SEARCH)) {
 						if (panel.isShowing() && previousFields.contains(panel.getDescriptor())) {
 							comp = panel;
 						}
@@ -513,14 +513,14 @@ public class SearchFormUpdater {
 	}
 	
 	public List<DeviceRef> getFields() {
-		return this.host.controller.state.items.getVisibleItems();
+		return this.host.menu.state.items.getVisibleItems();
 	}
 
 	private void hideFieldPanels() {
 		for (NodeEditor p : this.host.editors.values()) {
 			p.updateVisibility(true);
 		}
-		for (ToggleItem hp : this.host.toggles) {
+		for (ValueFieldPanel hp : this.host.valueFields) {
 			hp.updateVisibility(true);
 		}
 		for (ExpandablePanel p : this.host.editors.values()) {
@@ -536,19 +536,19 @@ public class SearchFormUpdater {
 	public boolean startsWithMarkerChange(boolean includeNonFields, boolean nonSelectedFields, ChangeEvent2 e, boolean isUserEvent, TaskNode task, boolean nonExactMatches, boolean selectAll) {
 		
 		if (includeNonFields) {
-			this.host.layout.clearSelection();
+			this.host.orderingList.clearWrappers();
 		}
 		
 		boolean fixLayout = false;
 		
 		List<DeviceRef> fieldList = getFields();
-		for (ExpandablePanel p : this.host.panelsOf(ControlType.YES_NO, ControlType.SAVED_QUERIES, ControlType.EXCLUSIONS)) {
+		for (ExpandablePanel p : this.host.getPanels(ControlType.YES_NO, ControlType.SAVED_QUERIES, ControlType.EXCLUSIONS)) {
 			if (applyOn((ItemPanel2)p, e, isUserEvent, selectAll)) {
 				fixLayout = true;
 			}
 		}
 		
-		for (ExpandablePanel p : this.host.panelsOf(ControlType.YES_NO)) {
+		for (ExpandablePanel p : this.host.getPanels(ControlType.YES_NO)) {
 			if (nonExactMatches && p.isReadable()) {
 				((YesNoPanel)p).onAction();
 			}
@@ -565,10 +565,10 @@ public class SearchFormUpdater {
 			
 			boolean matched = false;
 			
-			for (ToggleItem hp : this.host.toggles) {
+			for (ValueFieldPanel hp : this.host.valueFields) {
 				if (ValueUtils.equalObjects(ti, hp.getDescriptor())) {
 					if (includeNonFields) {
-						this.host.layout.attach(hp.stateHelper);
+						this.host.orderingList.addWrapper(hp.stateHelper);
 					}
 					hp.setAnimated(animate);
 					hp.updateVisibility(true);
@@ -578,10 +578,10 @@ public class SearchFormUpdater {
 			}
 
 			if (!matched) {
-				for (ExpandablePanel frame : this.host.namedItems.values()) {
+				for (ExpandablePanel frame : this.host.panels.values()) {
 					if (ValueUtils.equalObjects(ti, frame.getDescriptor())) {
 						if (includeNonFields) {
-							this.host.layout.attach(frame.stateHelper);
+							this.host.orderingList.addWrapper(frame.stateHelper);
 						}
 						frame.setAnimated(animate);
 						frame.updateVisibility(true);
@@ -599,14 +599,14 @@ public class SearchFormUpdater {
 				}
 				
 				NodeEditor editor = host.editors.get(ti.fieldOrVarName);
-				if (editor != null && !this.host.context.getCompatibleTypes(this.host.source.indexOf(ti.fieldOrVarName)).contains(editor.nodeName)) {
+				if (editor != null && !this.host.reportContext.typesFor(this.host.table.indexOf(ti.fieldOrVarName)).contains(editor.nodeName)) {
 					editor.dispose();
 					editor = null;
 				}
 					
 				if (editor != null) {
 					SortableName f1 = editor.nodeName;
-					SortableName f2 = this.host.context.getTypeAt(editor.reloadIndex());
+					SortableName f2 = this.host.reportContext.getTypeAt(editor.reloadIndex());
 					if (f1 != f2 && !f1.sameAs(f2)) {
 						editor.dispose();
 						editor = null;
@@ -627,7 +627,7 @@ public class SearchFormUpdater {
 							p.onAction();
 						}
 						if (includeNonFields) {
-							this.host.layout.attach(p.stateHelper);
+							this.host.orderingList.addWrapper(p.stateHelper);
 						}
 						p.setAnimated(animate);
 						p.updateVisibility(true);
@@ -641,7 +641,7 @@ public class SearchFormUpdater {
 					orphans.remove(editor.getDescriptor().fieldOrVarName);
 					
 					if (includeNonFields) {
-						this.host.layout.attach(editor.stateHelper);
+						this.host.orderingList.addWrapper(editor.stateHelper);
 					}
 					if (nonSelectedFields) {
 						if (applyOn(editor, e, isUserEvent, selectAll)) {
@@ -669,8 +669,8 @@ public class SearchFormUpdater {
 			host.editors.remove(key);	
 		}
 		
-		this.host.layout.revalidate();
-		this.host.layout.repaint();
+		this.host.orderingList.revalidate();
+		this.host.orderingList.repaint();
 		return fixLayout;
 	}
 	
@@ -698,8 +698,8 @@ public class SearchFormUpdater {
 		}
 		boolean masked = false;
 		
-		for (ViewContext2 host3 : host2.model.variables.values()) {
-			if (host3.name.equalsIgnoreCase(host2.name)) {
+		for (ViewContext2 host3 : host2.actionTarget.views.values()) {
+			if (host3.getName().equalsIgnoreCase(host2.getName())) {
 				continue;
 			}
 			if (!e.has(host3.strategy.getEntries())) {
@@ -709,7 +709,7 @@ public class SearchFormUpdater {
 			if (masked || !flagged) {
 				continue;
 			}
-			System.err.println(lookupStrings[5] + host3.name);
+			System.err.println(lookupStrings[5] + host3.getName());
 			masked = flagged;
 			break;
 		}
@@ -729,16 +729,16 @@ public class SearchFormUpdater {
 		for (NodeEditor p : this.host.editors.values()) {
 			p.applyAppearance();
 		}
-		for (ToggleItem hp : this.host.toggles) {
+		for (ValueFieldPanel hp : this.host.valueFields) {
 			hp.applyAppearance();
 		}
 		
 		//now apply colours to the host
-		Appearance app = this.host.currentAppearance();
-		this.host.layout.setAppearance(app);
+		Appearance app = this.host.getAppearance();
+		this.host.orderingList.applyStyle(app);
 		this.host.setAppearanceFor(app.sidebarToolbarTextColour);
 		
-		this.host.setOpaque(!app.hasBackground(this.host.context.opaqueFlag));
+		this.host.setOpaque(!app.hasBackground(this.host.reportContext.opaqueFlag));
 		
 		if (ColorUtil.helper.isDark(this.host.currentSource)) {
 			this.host.setOpaque(true);
@@ -746,12 +746,12 @@ public class SearchFormUpdater {
 		}
 
 		this.host.fireSummary();
-		this.host.controller.applyAppearance(app);
+		this.host.menu.applyAppearance(app);
 	}
 
 	void handleStartup() {
 		ItemKey source = ItemRegistry4.ITEM_L.defaultKey;
-		String name = Constants.FORMATTER.format((PanelSource)this.host.source, (Key2)source);
+		String name = Constants.FORMATTER.format((PanelSource)this.host.table, (Key2)source);
 		if (name.equals(Constants.MissingValue.getText())) {	
 			showPanel(false);
 		} else {
@@ -761,9 +761,9 @@ public class SearchFormUpdater {
 	
 	public void showPanel(boolean show) {
 		if (show) {
-			this.host.controller.show();
+			this.host.menu.show();
 		} else {
-			this.host.controller.hide();
+			this.host.menu.hide();
 		}
 	}
 
@@ -777,7 +777,7 @@ public class SearchFormUpdater {
 		}
 		
 		for (NodeEditor c : this.host.editors.values()) {
-			if (this.host.source.indexOfField(c.cachedIndex).isAllowed()) {
+			if (this.host.table.indexOfField(c.cachedIndex).isAllowed()) {
 				c.setSharedIndex(active);
 			}
 		}
@@ -790,27 +790,27 @@ public class SearchFormUpdater {
 	}
 
 	public void updateSecondaryItems() {
-		for (ToggleItem p : this.host.toggles) {
+		for (ValueFieldPanel p : this.host.valueFields) {
 			p.refresh();
 		}
 	}
 	
 	void applyViewOption() {
-		this.host.applyOption(Constants.VIEW_OPTION.valueIn(this.host.source));
+		this.host.applyOption(Constants.VIEW_OPTION.valueIn(this.host.table));
 	}
 	
 	private void syncTextTools() {
 		for (NodeEditor ep : host.editors.values()) {
 			if (ep.getBinding() instanceof LookupTextField) {
-				FieldDisplaySettings dds = DeviceSettings2.settingsFor(ep.getDescriptor(), host.context);
+				FieldDisplaySettings dds = DeviceSettings2.settingsFor(ep.getDescriptor(), host.reportContext);
 				((LookupTextField)ep.getBinding()).setHidden(dds.showTextTools);
 				((LookupTextField)ep.getBinding()).setWritable(dds.showKeyboard.booleanValue());
 			}
 		}
-		for (ExpandablePanel ep : host.panelsOf(ControlType.GLOBAL_SEARCH, ControlType.CUSTOM_SEARCH)) {
+		for (ExpandablePanel ep : host.getPanels(ControlType.GLOBAL_SEARCH, ControlType.CUSTOM_SEARCH)) {
 			LookupTextField f = (LookupTextField)ep.getData();
 			
-			FieldDisplaySettings dds = DeviceSettings2.settingsFor(ep.getDescriptor(), host.context);
+			FieldDisplaySettings dds = DeviceSettings2.settingsFor(ep.getDescriptor(), host.reportContext);
 			f.setHidden(dds.showTextTools);
 			f.setWritable(dds.showKeyboard.booleanValue());
 		}
@@ -820,7 +820,7 @@ public class SearchFormUpdater {
 		for (NodeEditor ep : host.editors.values()) {
 			ep.refreshSelection();
 		}
-		for (ExpandablePanel ep : host.panelsOf(ControlType.GLOBAL_SEARCH, ControlType.CUSTOM_SEARCH)) {
+		for (ExpandablePanel ep : host.getPanels(ControlType.GLOBAL_SEARCH, ControlType.CUSTOM_SEARCH)) {
 			((ItemPanel2)ep).refreshSelection();
 		}
 	}
@@ -838,19 +838,19 @@ public class SearchFormUpdater {
 	}
 	
 	private void applyYesNoFields() {
-		for (DeviceRef ti : ReportContext.listFields(host.context)) {
+		for (DeviceRef ti : ReportContext.listFields(host.reportContext)) {
 			if (ti.type != ControlType.YES_NO) {
 				continue;
 			}
-			List<AdditionalVisibleItemState> vfis = DeviceSettings2.getAdditionalVisibleItems(ti, host.context);
+			List<AdditionalVisibleItemState> vfis = DeviceSettings2.getAdditionalVisibleItems(ti, host.reportContext);
 			if (startsWithMarkerAdditional(vfis)) {
-				DeviceSettings2.setAdditionalVisibleItems(ti, host.context, vfis, false);
+				DeviceSettings2.setAdditionalVisibleItems(ti, host.reportContext, vfis, false);
 			}
 		}
 	}
 
 	private boolean startsWithMarkerAdditional(List<AdditionalVisibleItemState> vfis) {
-		return DeviceSettings2.mergeVisibleItems(vfis, host.context.sourceSettings, host.context.getVisibleFields(), host.context, true);
+		return DeviceSettings2.mergeVisibleItems(vfis, host.reportContext.sourceSettings, host.reportContext.listVisibleFields(), host.reportContext, true);
 	}
 
 	private static final String[] lookupStrings;

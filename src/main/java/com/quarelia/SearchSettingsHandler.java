@@ -22,7 +22,7 @@ public class SearchSettingsHandler extends ValueDispatcher {
 
         ResourceKey sei = DeviceRef.getTypeInfo(long_defaultValue);
         FieldContext defaultValue = ctx.defaultValue;
-        Key2 itemKey = ctx.itemKey;
+        Key2 itemKey = ctx.filter;
 
         settings.customTitleText = (String) readValue(sei.fourth, defaultValue, itemKey, settings.customTitleText);
         settings.isExpanded = (Boolean) readValue(sei.fifth, defaultValue, itemKey, settings.isExpanded);
@@ -82,7 +82,7 @@ public class SearchSettingsHandler extends ValueDispatcher {
 
         ResourceKey sei = DeviceRef.getTypeInfo(long_defaultValue);
         FieldContext fc = settingsContext.defaultValue;
-        Key2 itemKey = settingsContext.itemKey;
+        Key2 itemKey = settingsContext.filter;
 
         writeValue(sei.fourth, settings.customTitleText, fc, itemKey);
         writeValue(sei.fifth, settings.isExpanded, fc, itemKey);
@@ -178,7 +178,7 @@ public class SearchSettingsHandler extends ValueDispatcher {
         // check to see if we are dealing with Exclusions
         if (ref.type == ControlType.EXCLUSIONS) {
             property = CellStrategy.defaultInstance.createEditor(DeviceRef.getTypeInfo(ref.type));
-            fcKey = itemSettingsContext.itemKey;
+            fcKey = itemSettingsContext.filter;
         }
         property.setValue(fc, fcKey, value);
     }
@@ -267,14 +267,14 @@ public class SearchSettingsHandler extends ValueDispatcher {
     }
 
     private static final List<String> loadSavedQueryNames(ReportContext fc) {
-        StringListValue sql = (StringListValue) Constants.SAVED_QUERIES.getValue((PanelSource) fc.defaultValue, fc.itemKey, (StringList) null);
+        StringListValue sql = (StringListValue) Constants.SAVED_QUERIES.getValue((PanelSource) fc.defaultValue, fc.filter, (StringList) null);
         return (sql != null) ? sql.toArrayList() : null;
     }
 
     private void writeSavedQueries(List<AdditionalVisibleItemState> additionalVisibleItememsSet, ReportContext settingsContext) {
         String[] filterFields = Solution.filterField();
         if (additionalVisibleItememsSet == null) {
-            Constants.SAVED_QUERIES.setValue(settingsContext.defaultValue, settingsContext.itemKey, null);
+            Constants.SAVED_QUERIES.setValue(settingsContext.defaultValue, settingsContext.filter, null);
         } else {
             StringListValue checkedQueries = new StringListValue();
             for (AdditionalVisibleItemState obj : additionalVisibleItememsSet) {
@@ -283,7 +283,7 @@ public class SearchSettingsHandler extends ValueDispatcher {
                 if (filterFields != null)
                     break;
             }
-            Constants.SAVED_QUERIES.setValue(settingsContext.defaultValue, settingsContext.itemKey, checkedQueries);
+            Constants.SAVED_QUERIES.setValue(settingsContext.defaultValue, settingsContext.filter, checkedQueries);
         }
     }
 }

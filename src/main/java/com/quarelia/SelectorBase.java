@@ -65,7 +65,7 @@ public abstract class SelectorBase<WorkInput,WorkOutput,T> extends ErrorLinkTask
 
         try {
             if (this.getError() != null) {
-                ErrorInfo.attach(metricType, attributeName, this.getError());
+                throw ErrorInfo.wrap(metricType, attributeName, this.getError());
             }
         } catch (ContextException ex) {
             throw passThrough(ex);

@@ -14,6 +14,16 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 public class Sentinel extends BasicTableUI {
+    private static int value;
+
+    public static int value() {
+        return value;
+    }
+
+    public static void setValue(int newValue) {
+        value = newValue;
+    }
+
     @Override
     public void paint(Graphics g, JComponent c) {
         Rectangle clip = g.getClipBounds();

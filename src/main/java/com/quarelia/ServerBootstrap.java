@@ -104,7 +104,7 @@ public class ServerBootstrap extends ServerBase {
     public void initialize() throws ModelException, Exception {
         super.initialize();
         SessionContext sessionContext = SessionContext.createDefault();
-        AppContext2.setSessionContext(sessionContext);
+        AppContext2.setInstance(sessionContext);
     }
 
     private static final String[] STRINGS;

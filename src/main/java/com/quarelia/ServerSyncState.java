@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 @TypeInfo(group = "SyncApi", value = "ServerState")
 @BeanOptions(serialization = Visibility.EXCLUDE, deserialization = Visibility.EXCLUDE)
-@KnownTypes({com.quarelia.ServerOptions.class, com.quarelia.ServerOptionsFragmentKey.class, com.quarelia.datamodel.Workflow.class})
+@DependsOn({com.quarelia.ServerOptions.class, com.quarelia.ServerOptionsFragmentKey.class, com.quarelia.datamodel.Workflow.class})
 public class ServerSyncState extends ReflectiveBean implements ThrowingAction
 {
   public ServerSyncState()

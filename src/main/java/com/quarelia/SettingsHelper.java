@@ -58,7 +58,7 @@ public class SettingsHelper {
             } else {
                 CaseInsensitiveName tree = FieldSettingsHandler.INSTANCE.resolveFieldRef(rc.fieldContext, fieldAttributesRow);
                 PanelSource panel = (PanelSource) tree;
-                Key2 host = rc.deviceKey;
+                Key2 host = rc.key;
                 DeviceSettings2 nullValue = null;
                 settings = FieldSettingsPreference.INSTANCE.getValue(panel, host, nullValue);
             }
@@ -66,7 +66,7 @@ public class SettingsHelper {
             LayoutKey formControlSourceLayout = ItemRegistry4.INSTANCE.layoutKey;
 
             DeviceSettings defaultValue = new DeviceSettings();
-            DeviceSettings dataSettings = DeviceSettingsPreference.INSTANCE.getValue(rc.host, formControlSourceLayout, defaultValue);
+            DeviceSettings dataSettings = DeviceSettingsPreference.INSTANCE.getValue(rc.defaultValue, formControlSourceLayout, defaultValue);
             DeviceSettings2 n = dataSettings.settingsMap.get(itemRef);
 
             if (n != null) {
@@ -80,7 +80,7 @@ public class SettingsHelper {
             settings = defaultSettings.copy();
             itemRef.type.initSettings(settings, rc, itemRef);
             // Write the default settings back
-            SettingsHelper.logDebug(STRINGS[3] + rc.tab.getName() + STRINGS[9] + settings);
+            SettingsHelper.logDebug(STRINGS[3] + rc.cellStrategy.getName() + STRINGS[9] + settings);
             applySettings(itemRef, rc, settings.copy(), false, null, false);
         }
         if (settings.additionalVisibleItemsSet == null) {
@@ -147,7 +147,7 @@ public class SettingsHelper {
         }
         // Log when the settings were loaded rather than created
         if (foundSettings) {
-            SettingsHelper.logDebug(STRINGS[7] + rc.tab.getName() + STRINGS[11] + settings);
+            SettingsHelper.logDebug(STRINGS[7] + rc.cellStrategy.getName() + STRINGS[11] + settings);
         }
         // Return a copy of the settings
         return settings.copy();
@@ -169,16 +169,16 @@ public class SettingsHelper {
             Row2 fieldAttributesRow = rc.dataSource.getFieldAttributesRow(itemRef.fieldOrVarName);
             CaseInsensitiveName tree = FieldSettingsHandler.INSTANCE.resolveFieldRef(rc.fieldContext, fieldAttributesRow);
             FieldSettingsPreference.prepare(tree);
-            Key2 d = rc.deviceKey;
+            Key2 d = rc.key;
             DeviceSettings2 f = item;
 
             e = FieldSettingsPreference.INSTANCE.setValue(rc.dataSource, tree, d, f);
         } else {
-            Key2 settingName = rc.deviceKey;
-            DeviceSettings dataSettings = DeviceSettingsPreference.INSTANCE.getValue(rc.host, settingName, new DeviceSettings());
+            Key2 settingName = rc.key;
+            DeviceSettings dataSettings = DeviceSettingsPreference.INSTANCE.getValue(rc.defaultValue, settingName, new DeviceSettings());
             dataSettings.settingsMap.put(itemRef, item);
             DataTable2 a = rc.sourceSettings;
-            DefaultValue b = rc.host;
+            DefaultValue b = rc.defaultValue;
             Key2 c = settingName;
             DeviceSettings d = dataSettings;
             e = DeviceSettingsPreference.INSTANCE.setValue(a, b, c, d);
@@ -212,19 +212,19 @@ public class SettingsHelper {
     }
 
     public static Boolean getBooleanSettingWithFlag(ReportContext rc, DeviceRef itemRef, boolean useCacheOnly, boolean justLog) {
-        Boolean result = resolveBooleanSetting(rc, itemRef, useCacheOnly, rc.tab.getEntries(), rc.tab, justLog);
+        Boolean result = resolveBooleanSetting(rc, itemRef, useCacheOnly, rc.cellStrategy.getEntries(), rc.cellStrategy, justLog);
         return result;
     }
 
     public static Boolean resolveBooleanSetting(ReportContext rc, DeviceRef itemRef, boolean useCacheOnly,
                                                 ArrayPreference<DeviceVisibilityMap> allTabSettings, CellStrategy onCondition, boolean justLog) {
-        DefaultValue host = rc.host;
-        Key2 defaultValue = rc.viewKey;
+        DefaultValue host = rc.defaultValue;
+        Key2 defaultValue = rc.filter;
         DeviceVisibilityMap settingName = allTabSettings.getValue((PanelSource) host, defaultValue, (DeviceVisibilityMap) null);
         if (settingName != null) {
             if ((settingName.settingsMap.containsKey(itemRef))) {
                 Boolean o = settingName.settingsMap.get(itemRef);
-                SettingsHelper.logDebug(rc.tab.getName() + STRINGS[0] + itemRef + STRINGS[5] + o);
+                SettingsHelper.logDebug(rc.cellStrategy.getName() + STRINGS[0] + itemRef + STRINGS[5] + o);
                 if (o != null) {
                     return o;
                 }
@@ -239,12 +239,12 @@ public class SettingsHelper {
         }
         if (r == null) {
             r = itemRef.type.evaluateCondition(onCondition, rc, false, itemRef);
-            SettingsHelper.logDebug(rc.tab.getName() + STRINGS[12] + itemRef + STRINGS[6] + r);
+            SettingsHelper.logDebug(rc.cellStrategy.getName() + STRINGS[12] + itemRef + STRINGS[6] + r);
             return r;
         } else if (!justLog) {
             return null;
         }
-        SettingsHelper.logDebug(rc.tab.getName() + STRINGS[12] + itemRef + STRINGS[10] + r);
+        SettingsHelper.logDebug(rc.cellStrategy.getName() + STRINGS[12] + itemRef + STRINGS[10] + r);
         DeviceVisibilityMap oldVal = settingName;
         if (oldVal == null) {
             oldVal = new DeviceVisibilityMap();
@@ -288,18 +288,18 @@ public class SettingsHelper {
                 return;
             }
         }
-        ArrayPreference<DeviceVisibilityMap> entries = rc.tab.getEntries();
-        DefaultValue host = rc.host;
-        Key2 value = rc.viewKey;
+        ArrayPreference<DeviceVisibilityMap> entries = rc.cellStrategy.getEntries();
+        DefaultValue host = rc.defaultValue;
+        Key2 value = rc.filter;
         DeviceVisibilityMap oldVal = entries.getValue((PanelSource) host, value, (DeviceVisibilityMap) null);
         if (oldVal == null) {
             oldVal = new DeviceVisibilityMap();
         }
         oldVal.settingsMap.put(itemRef, newValue);
         if (!justStorage) {
-            itemRef.type.applyBooleanSetting(rc.tab, rc, newValue, itemRef, isDuringImport);
+            itemRef.type.applyBooleanSetting(rc.cellStrategy, rc, newValue, itemRef, isDuringImport);
         }
-        DefaultValue host2 = rc.host;
+        DefaultValue host2 = rc.defaultValue;
         Key2 defaultValue2 = value;
         DeviceVisibilityMap settingName2 = oldVal;
         entries.setValue(host2, defaultValue2, settingName2);
@@ -349,7 +349,7 @@ public class SettingsHelper {
     }
 
     public static boolean isShowExcluded(DeviceRef itemRef, ReportContext rc) {
-        if (Constants.INSTANCE.getBoolean(rc.host, rc.deviceKey, Constants.INSTANCE.getDefaultValue())) {
+        if (Constants.INSTANCE.getBoolean(rc.defaultValue, rc.key, Constants.INSTANCE.getDefaultValue())) {
             return true;
         }
         DeviceSettings2 settings = SettingsHelper.getSettings(itemRef, rc);
@@ -579,7 +579,7 @@ public class SettingsHelper {
             int fieldIndex = visibleCols.indexOfColumn(fieldName);
             if (fieldIndex < 0) {
                 toRemove.add(item.fieldOrQueryName);
-            } else if (warnAboutExcludedVisibleCols && !rc.isColumnVisible(fieldName, visibleCols)) {
+            } else if (warnAboutExcludedVisibleCols && !rc.isAvailable(fieldName, visibleCols)) {
                 toRemove.add(item.fieldOrQueryName);
             }
         }
@@ -608,11 +608,11 @@ public class SettingsHelper {
                 if (!warnAboutExcludedVisibleCols) {
                     currentItems.add(new AdditionalVisibleItemState(columnName, true));
                     hasChanged = true;
-                } else if (rc.isColumnVisible(columnName, visibleCols)) {
+                } else if (rc.isAvailable(columnName, visibleCols)) {
                     DeviceRef columnRef = FieldFactory2.createRef(ControlType.FIELD, columnName);
                     Boolean visibilityState = SettingsHelper.getBooleanSettingCached(rc, columnRef, true);
                     if (visibilityState == null) {
-                        visibilityState = AccessRules.getDisplayValue(rc.viewKey, visibleCols.getColumn(columnName)).equals(AccessRules.SHOWN);
+                        visibilityState = AccessRules.getDisplayValue(rc.filter, visibleCols.getColumn(columnName)).equals(AccessRules.SHOWN);
                     } else {
                         visibilityState = SettingsHelper.getBooleanSettingCached(rc, columnRef, false);
                     }

@@ -241,7 +241,7 @@ final class SettingsRegistry2 {
 			final SettingsSource src = new SettingsSource(data, file, false, verify);
 			return src;
 		} catch (Exception e) {
-			e = AuthTokens.wrap(e);
+			e = (Exception) AuthTokens.unwrap(e);
 			System.err.println(file);
 			throw new RuntimeException(strings[3], e);
 		}

@@ -67,7 +67,7 @@ public class SpliceFunction implements ValueFunction<String> {
 			throws EvalException {
 		TreeNode arg0 = (TreeNode) args.get(0);
 		Class arg0Type = arg0.getMespType();
-		if (!TypeRequirement.STRING.matches(arg0Type) && arg0Type != null) {
+		if (!ValueType2.STRING.matches(arg0Type) && arg0Type != null) {
 			node.reportArgumentError(
 					arg0,
 					Messages.format(
@@ -76,7 +76,7 @@ public class SpliceFunction implements ValueFunction<String> {
 		}
 		TreeNode arg1 = (TreeNode) args.get(1);
 		Class arg1Type = arg1.getMespType();
-		if (!TypeRequirement.NUMBER_REQUIREMENT.matches(arg1Type)) {
+		if (!ValueType2.NUMBER_REQUIREMENT.matches(arg1Type)) {
 			node.reportArgumentError(
 					arg1,
 					Messages.format(
@@ -85,7 +85,7 @@ public class SpliceFunction implements ValueFunction<String> {
 		}
 		TreeNode arg2 = (TreeNode) args.get(2);
 		Class arg2Type = arg2.getMespType();
-		if (!TypeRequirement.NUMBER_REQUIREMENT.matches(arg2Type)) {
+		if (!ValueType2.NUMBER_REQUIREMENT.matches(arg2Type)) {
 			node.reportArgumentError(
 					arg2,
 					Messages.format(
@@ -94,7 +94,7 @@ public class SpliceFunction implements ValueFunction<String> {
 		}
 		TreeNode arg3 = (TreeNode) args.get(3);
 		Class arg3Type = arg3.getMespType();
-		if (!TypeRequirement.STRING.accepts(arg3Type)) {
+		if (!ValueType2.STRING.accepts(arg3Type)) {
 			node.reportArgumentError(
 					arg3,
 					Messages.format(
@@ -246,16 +246,16 @@ public class SpliceFunction implements ValueFunction<String> {
 				FunctionCategory.TEXT,
 				STRINGS[13],
 				FunctionArg.listOf(
-						FunctionArg.ofTypeAndName(ValueType.TEXT,
+						FunctionArg.ofTypeAndName(ValueKind.TEXT,
 								STRINGS[19]),
-						FunctionArg.ofTypeAndName(ValueType.NUMBER,
+						FunctionArg.ofTypeAndName(ValueKind.NUMBER,
 								STRINGS[16]),
-						FunctionArg.ofTypeAndName(ValueType.NUMBER,
+						FunctionArg.ofTypeAndName(ValueKind.NUMBER,
 								STRINGS[11]),
-						FunctionArg.ofTypeAndName(ValueType.TEXT,
+						FunctionArg.ofTypeAndName(ValueKind.TEXT,
 								STRINGS[17])
 				),
-				ValueType.TEXT
+				ValueKind.TEXT
 		);
 	}
 }

@@ -19,7 +19,7 @@ class StateChangeHandler implements ChangeHandler {
 			owner.refreshLayout();
 		}
 		if (event.affects(ModelProperties.STATE) || event.affects(ModelProperties.SELECTION)) {
-			owner.refreshState();
+			owner.syncNotifications();
 		}
 		if (event.affects(ModelProperties.STARTUP)) {
 			owner.handleStartup();
@@ -28,7 +28,7 @@ class StateChangeHandler implements ChangeHandler {
 			owner.host.toolbar.rebuild();
 		}
 		if (event.affectsModel(ModelProperties.FILTER, event.getModel())) {
-			owner.applyDefaultFilter();
+			owner.applyViewOption();
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.quarelia;
 public class StateCopier {
 	
 	public static ChangeEvent2 copyState(AbstractModelWrapper newModel, ChangeEvent2 oldEvent, boolean preserve) {
-		ChangeEvent2 newEvent = oldEvent.copyFor(newModel);
+		ChangeEvent2 newEvent = oldEvent.rebind(newModel);
 		if (!oldEvent.isEmpty())
 			newEvent.selection = SelectionCopier.copy(oldEvent.getModel(), newModel, oldEvent.selection, preserve);
 		return newEvent;

@@ -11,6 +11,6 @@ class StringEvaluator extends Expression<String> {
 
     @Override
     public boolean dependsOn(ChangeEvent2 event) {
-        return super.dependsOn(event) || event.affects(SettingsRegistry.actionOption, event.getModelFactory(), null);
+        return super.dependsOn(event) || event.affects(SettingsRegistry.actionOption, event.getContext(), null);
     }
 }

@@ -12,7 +12,7 @@ public class StringLengthFunction implements Function2 {
     Item arg = (Item) argumentItems.get(0);
     Class argType = arg.getMespType();
 
-    if (!ValueType.STRING.accepts(argType) && argType != null) {
+    if (!ValueType2.STRING.accepts(argType) && argType != null) {
       node.failWithNode(arg, Messages.format(STR[6], new Object[]{getName()}));
     }
 

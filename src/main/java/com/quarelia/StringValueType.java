@@ -129,15 +129,15 @@ public class StringValueType extends ValueType<StringValueType, EnumSetting, Lis
     @Override
     public String getTypeName(Object[] args, ClassResolver resolver) throws EvaluationException {
         Object arg = args[0];
-        if (arg == null) return ValueType.NULL.displayedName.getText();
-        if (arg instanceof String) return ValueType.STRING.displayedName.getText();
-        if (arg instanceof Date) return ValueType.DATE.displayedName.getText();
-        if (arg instanceof Long) return ValueType.LONG.displayedName.getText();
-        if (arg instanceof Double) return ValueType.DOUBLE.displayedName.getText();
-        if (arg instanceof Boolean) return ValueType.BOOLEAN.displayedName.getText();
+        if (arg == null) return ValueType2.NULL.displayedName.getText();
+        if (arg instanceof String) return ValueType2.STRING.displayedName.getText();
+        if (arg instanceof Date) return ValueType2.DATE.displayedName.getText();
+        if (arg instanceof Long) return ValueType2.LONG.displayedName.getText();
+        if (arg instanceof Double) return ValueType2.DOUBLE.displayedName.getText();
+        if (arg instanceof Boolean) return ValueType2.BOOLEAN.displayedName.getText();
 
         final Object unwrappedArg = ScriptValueConverter.unwrapValue(arg);
-        if (unwrappedArg instanceof ScriptObject) return ValueType.SUBSET.displayedName.getText();
+        if (unwrappedArg instanceof ScriptObject) return ValueType2.SUBSET.displayedName.getText();
 
         resolver.failWithValues(args, 1, Messages.format(labels[3], new Object[]{String.valueOf(unwrappedArg)}));
         return null;

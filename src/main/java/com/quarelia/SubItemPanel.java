@@ -9,8 +9,8 @@ class SubItemPanel extends ViewContext2 {
     final ActionTarget2 owner;
 
     SubItemPanel(ActionTarget2 owner, String title, ActionTarget2 parent, AppContext2 app, DataTable2 context, TaskNode elemTokens, CellStrategy renderStrategy, Key2 itemFilter, ComponentContainer componentContainer) {
-        this.owner = owner;
         super(title, parent, app, context, elemTokens, renderStrategy, itemFilter, componentContainer);
+        this.owner = owner;
     }
 
     @Override
@@ -31,7 +31,7 @@ class SubItemPanel extends ViewContext2 {
         resetState();
 
         // Now do the refresh.
-        EdtUtil.invokeLater2(new RefreshTask(this));
+        EdtUtil.invokeLater2(new SubItemPanelRefreshTask(this));
     }
 
     static void refreshOwner(SubItemPanel ti) {

@@ -90,8 +90,8 @@ public class SubsetFunction implements BooleanFunction<Long>, Marker3, ValueFunc
             FunctionCategory.DATA,
             strings[4],
             FunctionArg.listOf(new FunctionArg[] {
-                FunctionArg.ofTypeAndName(ValueType4.SUBSET, strings[0]).setOptional()}),
-            ValueType4.NUMBER
+                FunctionArg.ofTypeAndName(ValueKind.SUBSET, strings[0]).setOptional()}),
+            ValueKind.NUMBER
         );
     }
 

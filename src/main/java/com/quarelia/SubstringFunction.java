@@ -60,5 +60,5 @@ public class SubstringFunction implements Function2
     @Override
     public String getSyntax(boolean full) {return Messages.getString(strings[7]);}
     @Override
-    public FunctionMeta describe(ArgumentInfo info) { return new FunctionMeta(getName(), Integer.valueOf(0x3), Integer.valueOf(0x3), getSyntax(true), getDescription(false), getDescription(true), false, isApplicable(info), FunctionCategory.TEXT, strings[9],FunctionArg.listOf(new FunctionArg[]{FunctionArg.ofTypeAndName(ValueType4.TEXT,strings[3]),FunctionArg.ofTypeAndName(ValueType4.NUMBER,strings[14]),FunctionArg.ofTypeAndName(ValueType4.NUMBER,strings[17])}),ValueType4.TEXT);}
+    public FunctionMeta describe(ArgumentInfo info) { return new FunctionMeta(getName(), Integer.valueOf(0x3), Integer.valueOf(0x3), getSyntax(true), getDescription(false), getDescription(true), false, isApplicable(info), FunctionCategory.TEXT, strings[9],FunctionArg.listOf(new FunctionArg[]{FunctionArg.ofTypeAndName(ValueKind.TEXT,strings[3]),FunctionArg.ofTypeAndName(ValueKind.NUMBER,strings[14]),FunctionArg.ofTypeAndName(ValueKind.NUMBER,strings[17])}),ValueKind.TEXT);}
    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {throw (T)throwable;}private static EvalBaseException wrapError(EvalBaseException throwable) {return throwable;}}

@@ -13,9 +13,9 @@ public class SubstringType implements ValueFunction<String>, BooleanFunction<Str
 
     @Override
     public Class<String> declareTypes(final List<ExpressionNode> args, final ExpressionNode exp) throws ResolutionException {
-        ValueType.STRING.checkArgument(this, 0, exp);
-        ValueType.STRING.checkArgument(this, 1, exp);
-        ValueType.STRING.checkArgument(this, 2, exp);
+        ValueType2.STRING.checkArgument(this, 0, exp);
+        ValueType2.STRING.checkArgument(this, 1, exp);
+        ValueType2.STRING.checkArgument(this, 2, exp);
         return String.class;
     }
 

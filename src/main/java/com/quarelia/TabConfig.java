@@ -210,7 +210,7 @@ public class TabConfig extends com.quarelia.bean.Bean<TabConfig> implements  com
      * reportDocument to be non-null.
      */
     public Set<Integer> collectDocumentPageIds() {
-        int stateFlag = CalendarFactory.stateFlag();
+        int stateFlag = CalendarFactory.getState();
         Set<Integer> ids = new HashSet<>();
         ids.addAll(reportDocument.getClassicLayoutIds());
         for (ReportDocument doc : additionalReportDocuments) {
@@ -235,7 +235,7 @@ public class TabConfig extends com.quarelia.bean.Bean<TabConfig> implements  com
      * Get ready to run/render by binding with data query results.
      */
     public void bindQueryData(Map<DataTableRef, FieldList> tableFieldLists) throws ValidatingRestException {
-        int stateFlag = CalendarFactory.stateFlag();
+        int stateFlag = CalendarFactory.getState();
         try {
             // Notify all queries of their data version
             for (TabQueries q : queries) {
@@ -352,7 +352,7 @@ public class TabConfig extends com.quarelia.bean.Bean<TabConfig> implements  com
     @Override
     @MethodAnnotation
     public int hashCode() {
-        int stateFlag = CalendarFactory.stateFlag();
+        int stateFlag = CalendarFactory.getState();
         int __result = 1;
         __result = __result * 31 + (defaultDataTableRef == null ? 0 : defaultDataTableRef.hashCode());
         __result = __result * 31 + (barometerDataSource == null ? 0 : barometerDataSource.hashCode());

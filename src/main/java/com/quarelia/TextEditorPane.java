@@ -25,7 +25,7 @@ public class TextEditorPane extends FontAwareComponent implements ResourceHost, 
 
     public static final Border lineBorder = BorderFactory.createLineBorder(Color.GRAY);
     private static String sharedText;
-    private final BuildInfo undoManager;
+    private final TextUndoSupport<TextEditorPane> undoManager;
     private final TextUndoSupport editHistory;
     private final EditorBase actions;
     private final HtmlEditorHelper formatter;
@@ -93,12 +93,12 @@ public class TextEditorPane extends FontAwareComponent implements ResourceHost, 
         }
     }
 
-    protected BuildInfo createUndoManager() {
-        return new BuildInfo<>(this);
+    protected TextUndoSupport<TextEditorPane> createUndoManager() {
+        return new TextUndoSupport<>(this);
     }
 
     @Override
-    public BuildInfo getSettings() {
+    public TextUndoSupport<TextEditorPane> getSettings() {
         return undoManager;
     }
 
@@ -393,15 +393,15 @@ public class TextEditorPane extends FontAwareComponent implements ResourceHost, 
 
     @Override
     public void paint(Graphics g) {
-        if (GraphicsUtil.isPainting()) {
+        if (PaintGuard.isPainting()) {
             return;
         }
 
-        boolean hack = GraphicsUtil.setPainting(true);
+        boolean hack = PaintGuard.setPainting(true);
         try {
             super.paint(g);
         } finally {
-            GraphicsUtil.setPainting(hack);
+            PaintGuard.setPainting(hack);
         }
     }
 

@@ -137,9 +137,9 @@ public class TextSubstringFunction implements Function2
 		FunctionCategory category = FunctionCategory.TEXT;
 		String containingElement = (this.left ? strings[1] : strings[0]);
 		FunctionArg[] args0 = new FunctionArg[2];
-		args0[0] = FunctionArg.ofTypeAndName(ValueType4.TEXT, strings[11]);
-		args0[1] = FunctionArg.ofTypeAndName(ValueType4.NUMBER, strings[8]).setOptional();
+		args0[0] = FunctionArg.ofTypeAndName(ValueKind.TEXT, strings[11]);
+		args0[1] = FunctionArg.ofTypeAndName(ValueKind.NUMBER, strings[8]).setOptional();
 
-		return new FunctionMeta(functionName, minArgs, maxArgs, description, syntax, syntaxExtended, false, deterministic, category, containingElement, FunctionArg.listOf(args0), ValueType4.TEXT);
+		return new FunctionMeta(functionName, minArgs, maxArgs, description, syntax, syntaxExtended, false, deterministic, category, containingElement, FunctionArg.listOf(args0), ValueKind.TEXT);
 	}
 }

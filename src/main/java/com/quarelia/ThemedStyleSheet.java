@@ -80,7 +80,7 @@ class ThemedStyleSheet extends StyleSheet {
 				final Class bpClass = bp.getClass();
 				final Field painterField = bpClass.getDeclaredField(ThemedStyleSheet.strings[0]);
 				painterField.setAccessible(true);
-				painterField.set(bp, theme.adjustPainterField(a, painterField.get(bp)));
+				painterField.set(bp, theme.convertBorderAttributes(a, painterField.get(bp)));
 			} catch (Exception ex) {
 				ErrorLogger.log(ex, ThemedStyleSheet.strings[1]);
 			}

@@ -12,9 +12,9 @@ import javax.swing.SwingConstants;
  */
 class ToolbarSeparator extends JSeparator {
 
-	final PlaybackOptionsPanel outer;
+	final TunnelControls outer;
 
-	public ToolbarSeparator(PlaybackOptionsPanel outer, int orientation) {
+	public ToolbarSeparator(TunnelControls outer, int orientation) {
 		super(orientation);
 		this.outer = outer;
 	}

@@ -66,7 +66,7 @@ public class Tracer {
 			if (FeatureFlags2.isTrace()) {
 				try {
 					System.err.println(asStaticRef(14));
-					String jsonRaw = RuntimeEnv.getProperty(asStaticRef(12));
+					String jsonRaw = RuntimeEnv.getProperty(asStaticRef(12), null);
 					System.err.println(asStaticRef(19));
 					System.err.println(jsonRaw);
 					System.err.println(asStaticRef(13));
@@ -82,7 +82,7 @@ public class Tracer {
 						childH.open();
 						System.err.println(childH);
 						System.err.println(asStaticRef(4));
-						System.err.println(childH.describe());
+						System.err.println(childH.describe(Integer.MAX_VALUE));
 					}
 					System.err.println(asStaticRef(17));
 				} catch (Throwable t) {

@@ -11,15 +11,15 @@ public class TrackedTextField
 		extends JTextField {
 
 	@Override
-	public void paint(Graphics graphics) { boolean M = GraphicsUtil.isPainting();
+	public void paint(Graphics graphics) { boolean M = PaintGuard.isPainting();
 		if (M) {
 			return;
 		}
-		boolean was = GraphicsUtil.setPainting(true);
+		boolean was = PaintGuard.setPainting(true);
 		try {
 			super.paint(graphics);
 		} finally {
-			GraphicsUtil.setPainting(was);
+			PaintGuard.setPainting(was);
 		}
 	}public TrackedTextField() {
 		super();

@@ -21,7 +21,7 @@ class TransactionalField extends CopyablePopupMenu {
             session.getChangeManager().beginBatch();
             ex = super.copyToClipboard();
             if (ex != null) {
-                ChangeEvent2 cEvent = ChangeEvent2.forTable(session);
+                ChangeEvent2 cEvent = ChangeEvent2.createDefault(session);
                 cEvent.setNames(new OrderedName[]{DimensionSettingsPanel.RESOURCE_KEY});
                 session.getChangeManager().fire(cEvent);
             }
@@ -39,7 +39,7 @@ class TransactionalField extends CopyablePopupMenu {
             session.getChangeManager().beginBatch();
             ex = super.editValue();
             if (ex != null) {
-                ChangeEvent2 cEvent = ChangeEvent2.forTables(session, session);
+                ChangeEvent2 cEvent = ChangeEvent2.create(session, session);
                 cEvent.setNames(new OrderedName[]{DimensionSettingsPanel.RESOURCE_KEY});
                 session.getChangeManager().fire(cEvent);
             }

@@ -80,7 +80,7 @@ public class UserIdentity extends ReflectiveBean
 	@MethodAnnotation
 	public int hashCode()
 	{
-		RuntimeFlags.current();
+		RuntimeFlags.getFlag();
 		int result = ( ( ( 1 * 31 + ( identity == null ? 0 : identity.hashCode() ) ) * 31
 				+ ( _BASIC_groupName == null ? 0 : _BASIC_groupName.hashCode() ) ) * 31
 				+ ( _BASIC_mechanismClassIdentifier == null ? 0 : _BASIC_mechanismClassIdentifier.hashCode() ) ) * 31

@@ -3,20 +3,20 @@ package com.quarelia;
 import com.quarelia.util.Messages;
 import java.util.List;
 
-class ValueLabelFormatter extends AbstractListSummary<Triplet> {
+class ValueLabelFormatter extends AbstractListSummary<Triple> {
 
 	@Override
-	protected String describeItem(final Triplet item) {
+	protected String describeItem(final Triple item) {
 		return Messages.get(labels[1])+" "+Messages.format(labels[0], new Object[]{formatItem(item)});
 	}
 
 	@Override
-	protected String formatList(final List<Triplet> items) {
+	protected String formatList(final List<Triple> items) {
 		return Messages.get(labels[6])+" "+Messages.get(labels[2]);
 	}
 
 	@Override
-	protected String formatItem(final Triplet item) {
+	protected String formatItem(final Triple item) {
 		String before, after;
 		{
 			before = item.second;

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Paint;
@@ -32,7 +33,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
     public final DeviceListSync deviceSync;
     public final String key;
     public final SearchFormUpdater formUpdater = new SearchFormUpdater(this);
-    final Map<String, FieldEditorPanel> editors = new LinkedHashMap<String, FieldEditorPanel>();
+    final Map<String, NodeEditor> editors = new LinkedHashMap<String, NodeEditor>();
     final List<ValueFieldPanel> valueFields = new ArrayList<ValueFieldPanel>();
     final Map<DeviceRef, ExpandablePanel> panels = new LinkedHashMap<DeviceRef, ExpandablePanel>();
 
@@ -77,12 +78,12 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         syncPanels(false);
         menu.relayout();
 
-        formUpdater.syncFields(true, false, null, false, currentTree, true, false);
+        formUpdater.startsWithMarkerChange(true, false, null, false, currentTree, true, false);
         formUpdater.refreshLayout();
         formUpdater.handleStartup();
-        formUpdater.applyDefaultFilter();
+        formUpdater.applyViewOption();
         formUpdater.commitAll();
-        formUpdater.refreshState();
+        formUpdater.syncNotifications();
     }
 
     public void setViewOptions(ViewOptions viewOptions) {
@@ -132,7 +133,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
     @SuppressWarnings({ "rawtypes", "unchecked" })
     private List<Stateful> collectStateful(DeviceRef except) {
         ArrayList states = new ArrayList(editors.size()+2);
-        for (FieldEditorPanel editor : editors.values()) {
+        for (NodeEditor editor : editors.values()) {
             if (except == null || !except.equals(editor.getDescriptor())) {
                 states.add(editor.getData());
             }
@@ -149,8 +150,8 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         return getPanels(ControlType.values());
     }
 
-    public Collection<ExpandablePanel> getPanels(ControlType... types) {
-        Collection<ExpandablePanel> panelList = new ArrayList<ExpandablePanel>();
+    public List<ExpandablePanel> getPanels(ControlType... types) {
+        List<ExpandablePanel> panelList = new ArrayList<ExpandablePanel>();
         for (ControlType type: types) {
             if (type == ControlType.FIELD) {
                 panelList.addAll(editors.values());
@@ -185,7 +186,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         }
 
         deviceSync.saveDevices(devices, false, true);
-        ChangeEvent2 change = ChangeEvent2.create(table.getId(), ChangeType.DEVICES_REORDERED, reportContext.reportKey);
+        ChangeEvent2 change = ChangeEvent2.create(table.getId(), ChangeType.DEVICES_REORDERED, reportContext.filter);
         change.setNames(new OrderedName[] { SearchFormUpdater.stateHidden });
         table.getModel().fireChange(change);
     }
@@ -206,6 +207,33 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
 
     public boolean isCompactLayout() {
         return false;
+    }
+
+    /** Whether this sidebar is shown inside another view's panel. */
+    protected boolean isEmbedded() {
+        return false;
+    }
+
+    /** The table whose context this sidebar works in. */
+    protected DataTable2 getParentContext() {
+        return table;
+    }
+
+    /** Brings the panels in line with the current devices and lays them out again. */
+    public void refreshView() {
+        syncPanels(false);
+        formUpdater.refreshLayout();
+        relayoutNow();
+    }
+
+    /** Whether the sidebar shows a search panel with a text field. */
+    public boolean hasTextField() {
+        return !getPanels(ControlType.GLOBAL_SEARCH, ControlType.CUSTOM_SEARCH).isEmpty();
+    }
+
+    /** Sets the colour of the sidebar toolbar's text. */
+    public void setAppearanceFor(Color textColour) {
+        toolbar.titleLabel.setForeground(textColour);
     }
 
     @Override
@@ -283,14 +311,14 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
 
         Collection<ExpandablePanel> controlTypes = getPanels(ControlType.GLOBAL_SEARCH, ControlType.CUSTOM_SEARCH, ControlType.YES_NO, ControlType.SAVED_QUERIES, ControlType.FIELD);
         for (ExpandablePanel controlType : controlTypes) {
-            addSelection(qf.querySelections, (FieldEditorPanel) controlType, by_editOnly);
+            addSelection(qf.querySelections, (NodeEditor) controlType, by_editOnly);
         }
         return qf;
     }
 
-    private void addSelection(ArrayList<DeviceSelection> list, FieldEditorPanel panel, boolean by_editOnly) {
+    private void addSelection(ArrayList<DeviceSelection> list, NodeEditor panel, boolean by_editOnly) {
         if (panel != null && isReadablePanel(panel)) {
-            if (!panel.getData().isSkipped() && (!by_editOnly || panel.isHighlighted())) {
+            if (!panel.getData().isSelectable() && (!by_editOnly || panel.isHighlighted())) {
                 SelectionTreeNode tree = ((Stateful) panel.getData()).getSelection();
                 list.add(new DeviceSelection(panel.getDescriptor(), false, tree));
             }
@@ -305,7 +333,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
     }
 
     public boolean matchesChange(ChangeEvent2 change) {
-        return change.matches(strategy.getEntries(), reportContext.dataSource, reportContext.reportKey);
+        return change.matches(strategy.getEntries(), reportContext.dataSource, reportContext.filter);
     }
 
     public ExclusionsPanel getExclusions() {
@@ -336,7 +364,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
 
         AndExpression bitsEntryRules = new AndExpression();
         for(Stateful listener : this.getAllStateful()) {
-            if (listener.isSkipped()) {
+            if (listener.isSelectable()) {
                 continue;
             }
             if (rule == null || ValueUtils.equalObjects(listener, rule)) {
@@ -390,14 +418,14 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         if (!ignoreVA) {
             if ((except == null || except.type != ControlType.EXCLUSIONS)) {
                 ExclusionsPanel exclusions = getExclusions();
-                if (exclusions != null && !exclusions.getData().isSkipped()) {
+                if (exclusions != null && !exclusions.getData().isSelectable()) {
                     return false;
                 }
             }
         }
 
         for (Stateful listener: collectStateful(except)) {
-            if (!listener.isSkipped()) {
+            if (!listener.isSelectable()) {
                 return false;
             }
         }
@@ -435,7 +463,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
                 return false;
             }
         }
-        for (FieldEditorPanel editor : editors.values()) {
+        for (NodeEditor editor : editors.values()) {
             if (!editor.isCollapsible()) {
                 return false;
             }
@@ -470,7 +498,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
                 changed = true;
             }
         }
-        for (FieldEditorPanel datum : editors.values()) {
+        for (NodeEditor datum : editors.values()) {
             if (datum.isHighlighted()) {
                 continue;
             }
@@ -488,7 +516,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
 
     public boolean isSkippedFor(DeviceRef dsRef) {
         ExpandablePanel panel = findPanel(dsRef);
-        return (panel instanceof FieldEditorPanel) ? ((FieldEditorPanel)panel).getData().isSkipped() : true;
+        return (panel instanceof NodeEditor) ? ((NodeEditor)panel).getData().isSelectable() : true;
     }
 
     public boolean applyListener(ValueListener3 listener) {
@@ -499,7 +527,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         if (listener == null) {
             return false;
         }
-        if (!listener.isSkipped() && listener.isActive()) {
+        if (!listener.isSelectable() && listener.isActive()) {
             listener.removeListener(actionTarget.changeListener);
             listener.setEnabled3(deactive);
             listener.addListener(actionTarget.changeListener);
@@ -517,8 +545,8 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         if (panel.isCollapsible()) {
             return;
         }
-        if (panel instanceof FieldEditorPanel) {
-            FieldEditorPanel datum = (FieldEditorPanel)panel;
+        if (panel instanceof NodeEditor) {
+            NodeEditor datum = (NodeEditor)panel;
             if (!panel.isHighlighted() && datum.getData().isActive()) {
                 datum.getData().setEnabled3(false);
             }
@@ -577,7 +605,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
             	return true;
             }
         }
-        for (FieldEditorPanel datum : editors.values()) {
+        for (NodeEditor datum : editors.values()) {
             if(datum.getData().isActive() && !datum.isCollapsible() && !datum.isHighlighted()) {
                 return true;
             }
@@ -597,7 +625,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
     void syncReadableSelections() {
         for (ExpandablePanel panel : getPanels(ControlType.YES_NO, ControlType.FIELD)) {
             if (panel.isReadable()) {
-                ((FieldEditorPanel) panel).syncSelection();
+                ((NodeEditor) panel).syncSelection();
             }
         }
     }
@@ -624,8 +652,8 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
 
     public void updateSelectionState() {
         List<DeviceRef> skippedDevices = new ArrayList<DeviceRef>();
-        for (FieldEditorPanel editor : editors.values()) {
-            if (editor.getData().isSkipped()) {
+        for (NodeEditor editor : editors.values()) {
+            if (editor.getData().isSelectable()) {
                 skippedDevices.add(editor.getDescriptor());
             }
         }
@@ -636,7 +664,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
     void markPersistedAll(boolean mark) {
         actionTarget.getWorkspace().getBatchProcessor().begin();
         try {
-            Constants.SELECTIONS_SAVED.store(table, reportContext.reportKey, !mark);
+            Constants.SELECTIONS_SAVED.store(table, reportContext.filter, !mark);
             for(ExpandablePanel panel : getAllPanels()) {
                 panel.markPersisted(null);
             }
@@ -649,7 +677,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
     void setPresentAll(boolean present) {
         actionTarget.getWorkspace().getBatchProcessor().begin();
         try {
-            Constants.FIELDS_PRESENT.store(table, reportContext.reportKey, present);
+            Constants.FIELDS_PRESENT.store(table, reportContext.filter, present);
             for(ExpandablePanel panel : getAllPanels()) {
                 panel.setPresent(null);
             }
@@ -854,12 +882,12 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
 	}
 
     public void pruneEditors() {
-        Iterator<Map.Entry<String, FieldEditorPanel>> iterator = editors.entrySet().iterator();
+        Iterator<Map.Entry<String, NodeEditor>> iterator = editors.entrySet().iterator();
         while(iterator.hasNext()) {
-            Map.Entry<String, FieldEditorPanel> entry = iterator.next();
+            Map.Entry<String, NodeEditor> entry = iterator.next();
             String fieldName = entry.getKey();
             if (table.getField(fieldName)==null) {
-                FieldEditorPanel delEditor = entry.getValue();
+                NodeEditor delEditor = entry.getValue();
                 delEditor.stopAnimation();
                 iterator.remove();
             }

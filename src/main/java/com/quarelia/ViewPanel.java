@@ -35,12 +35,12 @@ class ViewPanel extends ViewContext2
     if (this.contentPanel == null) return;
     
     refresh();
-    ViewPanelUpdater updater = new ViewPanelUpdater(this);
+    RefreshViewTask updater = new RefreshViewTask(this);
     EdtUtil.invokeLater2(updater);
   }
 
-  static void rebuild(ViewPanel panel)
+  static void refreshView(ViewPanel panel)
   {
-    panel.rebuildView();
+    panel.refreshView();
   }
 }

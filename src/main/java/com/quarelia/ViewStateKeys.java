@@ -88,7 +88,7 @@ public class ViewStateKeys {
 		return new HashSet<String>(Arrays.asList(getViewStateKeys()));
 	}
 
-	public static void collectStateKeys(IntegrationContext<ViewSpec> parentContext, Set<String> keys, ViewContext2 grandParentContext) {
+	public static void collectStateKeys(IntegrationContext<ViewSpec> parentContext, Set<String> keys, AssistantKind grandParentContext) {
 		boolean enabled = FeatureFlags.isEnabled();
 		ViewSpec v = parentContext.integration;
 

@@ -13,7 +13,7 @@ public class WebSearchTool extends AbstractEmptyBean {
 	@Enumerated
 	public ItemType type;
 	@FieldTagThree
-	public ChartPanel search_context_size;
+	public PriorityLevel search_context_size;
 	
 
 	public WebSearchTool() {

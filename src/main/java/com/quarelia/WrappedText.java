@@ -297,10 +297,10 @@ public class WrappedText {
                 }
 
                 final int start = measurer.getPosition();
-                newLayout = measurer.nextLayout(wrapWidth, limit, !settings.breakWords);
+                newLayout = measurer.nextLayout(wrapWidth, limit, !settings.flagO);
                 newIterator = sliceAttributes(measurer, newLayout, newIterator, start);
 
-                if (newLayout == null && !settings.breakWords) {
+                if (newLayout == null && !settings.flagO) {
                     final int start2 = measurer.getPosition();
                     newLayout = measurer.nextLayout(wrapWidth, limit, false);
                     newIterator = sliceAttributes(measurer, newLayout, newIterator, start2);
@@ -612,7 +612,7 @@ public class WrappedText {
                 g2.setPaint(fg);
                 paintText(g2);
             }
-            if (settings.debugBounds) {
+            if (settings.flagG) {
                 drawBounds(g2);
             }
         } finally {
@@ -671,7 +671,7 @@ public class WrappedText {
                 if (rotate) {
                     g2.translate(bounds.x, bounds.y + bounds.height);
                     g2.transform(rotation);
-                    if (settings.rotate270) {
+                    if (settings.flagJ) {
                         // rotate 270 degrees
                         g2.transform(rotation);
                         g2.transform(rotation);
@@ -681,7 +681,7 @@ public class WrappedText {
             } else {
                 g2.translate(bounds.x, bounds.y + bounds.height);
                 g2.transform(rotation);
-                if (settings.rotate270) {
+                if (settings.flagJ) {
                     // rotate 270 degrees
                     g2.transform(rotation);
                     g2.transform(rotation);
@@ -944,14 +944,14 @@ public class WrappedText {
         n = countFittingChars(Math.max(0, wrapWidth - width));
         n = Math.max(1, n);
 
-        if (settings.customTruncation) {
+        if (settings.flagL) {
             truncatedText = TextUtil.truncate(text, n);
         } else {
             truncatedText = text.substring(0, n).trim();
         }
 
         n = truncatedText.length();
-        if (!settings.customTruncation) {
+        if (!settings.flagL) {
             truncatedText = truncatedText + ellipse;
         }
 
@@ -965,7 +965,7 @@ public class WrappedText {
             for (char c = it.first(); c != CharacterIterator.DONE && it.getIndex() < n; c = it.next()) {
                 currentAttributed.addAttributes(it.getAttributes(), it.getIndex(), it.getIndex() + 1);
             }
-            if (!settings.customTruncation)
+            if (!settings.flagL)
                 currentAttributed.addAttributes(attrs, n, n + ellipse.length());
         }
 

@@ -4,28 +4,10 @@ package com.quarelia.bean;
  * The base of the bean model ({@link Bean}) under the name by which some bean classes extend it, with the
  * comparisons that they declare against this type.
  */
-public class BaseBean extends Bean {
+public class BaseBean<T> extends BeanObject<T> {
 
     public BaseBean() {
     }
-
-    @Override
-    public BaseBean copy() {
-        return (BaseBean) super.copy();
-    }
-
-
-
-    @Override
-    public BaseBean deepCopy() {
-        return (BaseBean) super.deepCopy();
-    }
-
-    @Override
-    public BaseBean duplicate() {
-        return (BaseBean) super.duplicate();
-    }
-
 
     public boolean contentEquals(final BaseBean other) {
         return BeanUtils3.beanEquals(this, other, null);

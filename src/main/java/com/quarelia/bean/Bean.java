@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -80,6 +81,14 @@ public class Bean<T> implements BeanSerializer<T> {
      */
     public List<Field> getFields() {
         return BeanUtils3.getFields(getClass());
+    }
+
+    /**
+     * Whether the field is one of this bean's fields (public, not static, not transient), which
+     * copies and comparisons walk; other fields stay hidden.
+     */
+    public boolean isSurfaced(final Field field) {
+        return getFields().contains(field);
     }
 
     /**
@@ -229,6 +238,18 @@ public class Bean<T> implements BeanSerializer<T> {
      */
     public NamedElement nameElement(final SerializerOptions options) {
         return new NamedElement(this, options);
+    }
+
+    /**
+     * Returns the MD5 digest of this bean's description as two longs, the first eight bytes and the last eight.
+     */
+    public long[] computeMd5() {
+        try {
+            final ByteBuffer digest = ByteBuffer.wrap(MessageDigest.getInstance("MD5").digest(getDescription().getBytes(StandardCharsets.UTF_8)));
+            return new long[] { digest.getLong(), digest.getLong() };
+        } catch (final NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Element toItemElement(final Object item, final SerializerOptions options) {
@@ -2201,10 +2222,6 @@ public class Bean<T> implements BeanSerializer<T> {
     }
 
     public static String[] getNameArray() {
-        return Bean.names;
-    }
-
-    public static String[] getNames() {
         return Bean.names;
     }
 

@@ -4,29 +4,9 @@ package com.quarelia.bean;
  * The base of the bean model ({@link Bean}) under the name by which some bean classes extend it, with the
  * comparisons that they declare against this type.
  */
-public class BeanObject extends Bean {
+public class BeanObject<T> extends BeanInterface<T> {
 
     public BeanObject() {
-    }
-
-    @Override
-    public BeanObject copy() {
-        return (BeanObject) super.copy();
-    }
-
-    @Override
-    public BeanObject copyBean() {
-        return (BeanObject) super.copyBean();
-    }
-
-    @Override
-    public BeanObject deepCopy() {
-        return (BeanObject) super.deepCopy();
-    }
-
-    @Override
-    public BeanObject duplicate() {
-        return (BeanObject) super.duplicate();
     }
 
     public boolean beanEquals(final BeanObject other) {

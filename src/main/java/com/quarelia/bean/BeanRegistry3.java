@@ -54,6 +54,7 @@ public class BeanRegistry3 {
     private static int decode(final String packed, final char firstLength, final int seed, final String[] into, int count) {
         int length = firstLength;
         int pos = 0;
+        if (packed.isEmpty()) return count;
         while (true) {
             final char[] chars = packed.substring(pos, pos + length).toCharArray();
             int i = 0;

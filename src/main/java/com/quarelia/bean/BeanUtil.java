@@ -6,4 +6,10 @@ package com.quarelia.bean;
 public final class BeanUtil extends BeanUtils3 {
     private BeanUtil() {
     }
+
+    private static String[] flags;
+
+    public static void setFlags(final String[] value) {
+        flags = value;
+    }
 }

@@ -2132,4 +2132,14 @@ public class BeanUtils3 {
     public static String jsonName(final Object value) {
         return value instanceof Enum ? ((Enum) value).name() : String.valueOf(value);
     }
+
+    private static String[] args;
+
+    public static void setArgs(final String[] value) {
+        args = value;
+    }
+
+    public static String[] getRegistryInstance() {
+        return args;
+    }
 }

@@ -6,4 +6,10 @@ package com.quarelia.bean;
 public class BootItem extends Bean<BootItem> {
     public BootItem() {
     }
+
+    private static String[] items;
+
+    public static String[] getItems() {
+        return items;
+    }
 }

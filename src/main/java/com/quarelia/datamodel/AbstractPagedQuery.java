@@ -435,8 +435,8 @@ public abstract class AbstractPagedQuery<OPTIONS extends BlockOptions> {
 			return lastPage;
 		}
 
-		final List<List<?>> rows = new ArrayList<>(position.grid.getPageSize());
-		while (rows.size() < position.grid.getPageSize()) {
+		final List<List<?>> rows = new ArrayList<>(position.grid.getValue());
+		while (rows.size() < position.grid.getValue()) {
 
 			ThreadUtil.abortIfInterrupted();
 

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.OutputBuffer;
+import com.quarelia.ByteOutputBuffer;
 import com.quarelia.RequestContext;
 import com.quarelia.bean.Bean;
 import com.quarelia.queryapi.ValueFormatter;
@@ -12,7 +12,7 @@ public abstract class AbstractRowWriter implements NonEmptyFilter<ByteOrStreamHo
 
     private final List<? extends RequestContext> columns;
     
-    private final OutputBuffer writer;
+    private final ByteOutputBuffer writer;
     
     protected final ValueFormatter queryContext;
 

@@ -81,7 +81,7 @@ public abstract class BaseDefinition<BO extends BlockOptions> {
 	protected void configure(BlockPreset Wo) {
 	}
 
-	public BlockContent getSourceInfo() {
+	public Response2 getSourceInfo() {
 		return source.createService();
 	}
 

@@ -130,7 +130,7 @@ public class BlockData extends BlockOptions {
 
 	@Override
 	public void applyOptions(Map<String, String> requestParamsMap, ParamRegistry registry, ObjectFieldVisitor visitor) {
-		customOptions.injectCustomParams(requestParamsMap, registry, visitor);
+		customOptions.injectCustomParamToOptions(requestParamsMap, registry, visitor);
 	}
 
 	private static final String[] defaultTexts;
@@ -390,7 +390,7 @@ public class BlockData extends BlockOptions {
 
 	@BeanGenerated
 	protected void copyFieldsFrom(BlockData copyFrom) {
-		super.copyOptionsFrom(copyFrom);
+		super.copyFieldsFrom(copyFrom);
 		executionMode = copyFrom.executionMode;
 		apiVersion = copyFrom.apiVersion;
 		isResourceIntensiveScript = copyFrom.isResourceIntensiveScript;

@@ -130,7 +130,7 @@ public class BlockViewConfig extends ReflectiveBean {
 			return false;
 		// Nested beans are compared through their own sameAs, with no check that both have the
 		// same runtime class.
-		if (options != other.options && (options == null || other.options == null || !options.sameAs(other.options)))
+		if (options != other.options && (options == null || other.options == null || !options.isEqualTo(other.options)))
 			return false;
 		if (customFilter != other.customFilter
 				&& (customFilter == null || other.customFilter == null || !customFilter.sameAs(other.customFilter)))

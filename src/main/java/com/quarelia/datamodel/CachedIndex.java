@@ -21,7 +21,7 @@ public class CachedIndex {
     public CachedIndex(long rowCount) {
         this.offsets = new HashMap<>();
         this.rowCount = rowCount;
-        if (Bean.getNames() == null) {
+        if (Bean.getNameArray() == null) {
             setComponents(new Bean[4]);
         }
     }

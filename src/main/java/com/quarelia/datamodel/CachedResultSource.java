@@ -20,7 +20,7 @@ public class CachedResultSource extends FileSearchBase {
     for (FileKey file : findFiles(env, opts, task)) {
       for (FileLocationOptions2 location : file.getLocations()) {
         FileSourceOptions config = createOptions(location, file.owner);
-        Block createBlock = RemoteDataSource.INSTANCE.newBlock();
+        Block createBlock = RemoteDataSource.INSTANCE.createBlock();
         createBlock.options = config;
         FileSession session = new FileSession(options.withOptions(createBlock));
         List columns = buildFields(env, opts, location);

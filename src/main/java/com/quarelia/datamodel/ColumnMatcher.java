@@ -72,6 +72,20 @@ public class ColumnMatcher {
 		return new String(chars).intern();
 	}
 
+	/** The columns among the given ones that have the given names (case ignored), in the order of the names. */
+	public static List<FormattedColumn> sameColumns(List<FormattedColumn> columns, List<String> names) {
+		List<FormattedColumn> result = new ArrayList<>();
+		for (String name : names) {
+			for (FormattedColumn column : columns) {
+				if (column.getName() != null && column.getName().equalsIgnoreCase(name)) {
+					result.add(column);
+					break;
+				}
+			}
+		}
+		return result;
+	}
+
 	public static List<FormattedColumn> matchColumns(List<FieldMeta> schemaFields, List<FormattedColumn> columns, boolean lenient, String dataFrameName) throws ValidationException {
 		Map<String, FormattedColumn> columnsByName = columns.stream().collect(Collectors.toMap(c -> c.getName(), c -> c));
 		List<FormattedColumn> result = new ArrayList<>();

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.Function;
 
-import com.quarelia.DateFormatFactory;
+import com.quarelia.ValueParser;
 import com.quarelia.FieldCustomOrder;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.BeanUtils3;
@@ -235,9 +235,9 @@ public class ColumnValueResolver {
                             }
                             DebugFlags2 sdf = null;
                             if (inputPattern == null) {
-                                sdf = DateFormatFactory.createDateFormatter(formatContext);
+                                sdf = ValueParser.createDateFormatter(formatContext);
                             } else {
-                                sdf = DateFormatFactory.createDateFormatterFor(inputPattern, false, formatContext);
+                                sdf = ValueParser.createDateFormatterFor(inputPattern, false, formatContext);
                             }
                             DateFormatSpec outputFormat = new DateFormatSpec(outputPattern, formatContext, false);
                             SimpleDateFormat outf = outputFormat.getFormat();

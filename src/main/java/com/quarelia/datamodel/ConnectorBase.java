@@ -2,10 +2,10 @@ package com.quarelia.datamodel;
 
 import java.util.ArrayList;
 
-import com.quarelia.ColumnDefinition;
+import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.ExtendedMetaUtils;
-import com.quarelia.queryapi.QueryMetadata;
+import com.quarelia.queryapi.FieldExtMeta;
 import com.quarelia.util.MessageContext;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ProcessingException;
@@ -16,22 +16,22 @@ public abstract class ConnectorBase<OPTIONS extends ValidateDataTypeOptions, STA
 
 	/** Standard string1 column returned by connector */
 
-	public static final ColumnDefinition primaryStringColumn;
+	public static final FieldMeta primaryStringColumn;
 
 	/** Standard string2 column returned by connector */
-	public static final ColumnDefinition secondaryStringColumn;
+	public static final FieldMeta secondaryStringColumn;
 
 	/** Standard string3 column */
 
-	public static final ColumnDefinition tertiaryStringColumn;
+	public static final FieldMeta tertiaryStringColumn;
 
 	/** Standard long column */
 
-	public static final ColumnDefinition longColumn;
+	public static final FieldMeta longColumn;
 
 	/** Standard string4 column */
 
-	public static final ColumnDefinition quaternaryStringColumn;
+	public static final FieldMeta quaternaryStringColumn;
 
 
 	public abstract OPTIONS createOptions(ValidateDataOptions spec);
@@ -56,7 +56,7 @@ public abstract class ConnectorBase<OPTIONS extends ValidateDataTypeOptions, STA
 	public void onOptionsChanged(OptionsSnapshot<OPTIONS> previous,OptionsSnapshot<OPTIONS> current) {
 	}
 
-	private static QueryMetadata toQueryField(String description) {
+	private static FieldExtMeta toQueryField(String description) {
 		return ExtendedMetaUtils.ofDescription(description);
 	}
 
@@ -70,7 +70,7 @@ public abstract class ConnectorBase<OPTIONS extends ValidateDataTypeOptions, STA
 		int offset = -1;
 		int key = 114;
 		boolean lastPart = false;
-		while (true) {
+		if (dataLength != 0) while (true) {
 			offset++;
 			char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;
@@ -118,22 +118,22 @@ public abstract class ConnectorBase<OPTIONS extends ValidateDataTypeOptions, STA
 			lastPart = true;
 		}
 
-		primaryStringColumn = new ColumnDefinition(strings[5], DataType2.STRING,
+		primaryStringColumn = new FieldMeta(strings[5], DataType2.STRING,
 				toQueryField(Messages.get(strings[3], new MessageContext[] { MessageContext.CONTEXT_CLIENT_APP_WORKFLOW })));
-		secondaryStringColumn = new ColumnDefinition(strings[0], DataType2.STRING,
+		secondaryStringColumn = new FieldMeta(strings[0], DataType2.STRING,
 				toQueryField(Messages.get(strings[1], new MessageContext[] { MessageContext.CONTEXT_CLIENT_APP_WORKFLOW })));
-		tertiaryStringColumn = new ColumnDefinition(strings[6], DataType2.STRING,
+		tertiaryStringColumn = new FieldMeta(strings[6], DataType2.STRING,
 				toQueryField(Messages.get(strings[4], new MessageContext[] { MessageContext.CONTEXT_CLIENT_APP_WORKFLOW })));
-		longColumn = new ColumnDefinition(strings[7], DataType2.LONG,
+		longColumn = new FieldMeta(strings[7], DataType2.LONG,
 				toQueryField(Messages.get(strings[2], new MessageContext[] { MessageContext.CONTEXT_CLIENT_APP_WORKFLOW })));
-		quaternaryStringColumn = new ColumnDefinition(strings[9], DataType2.STRING,
+		quaternaryStringColumn = new FieldMeta(strings[9], DataType2.STRING,
 				toQueryField(Messages.get(strings[8], new MessageContext[] { MessageContext.CONTEXT_CLIENT_APP_WORKFLOW })));
 	}
 
 
-	public ArrayList<ColumnDefinition> getColumns() {
+	public ArrayList<FieldMeta> getColumns() {
 
-		ArrayList<ColumnDefinition> fields = new ArrayList<ColumnDefinition>();
+		ArrayList<FieldMeta> fields = new ArrayList<FieldMeta>();
 
 		fields.add(primaryStringColumn);
 		fields.add(secondaryStringColumn);

@@ -462,12 +462,12 @@ public class ConnectorParameter extends ReflectiveBean  {
         ConnectorParameter.state = state;
     }
 
-    public static int getState() {
+    public static int getStateNumber() {
         return ConnectorParameter.state;
     }
 
     public static int getStateCode() {
-        if (getState() == 0) {
+        if (getStateNumber() == 0) {
             return 81;
         }
         return 0;

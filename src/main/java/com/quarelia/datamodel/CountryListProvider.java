@@ -38,7 +38,7 @@ public class CountryListProvider implements RestApiService {
 	
 	@Override
 	public List<ChoiceMeta> parseDocuments(List<ReflectiveBean> jsons, String token, Locale language, String lang) throws Exception {
-		TreeSet<ChoiceMeta> result = new TreeSet<>(ChoiceMeta.COMPARATOR);
+		TreeSet<ChoiceMeta> result = new TreeSet<>(ChoiceMeta.DISPLAY_ORDER);
 		for (Locale locale : Locale.getAvailableLocales()) {
 			try {
 				if (StringUtils.isNotBlank(locale.getCountry())) {

@@ -2,17 +2,17 @@ package com.quarelia.datamodel;
 
 import com.quarelia.util.CharsetDetector;
 import com.quarelia.util.MarkableInputStream;
-import com.quarelia.util.ReadSettings;
+import com.quarelia.util.FormatSettings;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 
-public class CsvStreamReader extends AbstractDataReader2<CsvReference> {
+public class CsvStreamReader extends AbstractDataReader2<TextLinesReaderOptions> {
 	
 	@Override
-	public TableSpec parse(CsvReference reference, InputStream in,
-			ReadSettings settings, Cache2 cache, String cacheKey) throws Exception {
+	public TableSpec parse(TextLinesReaderOptions reference, InputStream in,
+			FormatSettings settings, Cache2 cache, String cacheKey) throws Exception {
 		
 		final DelimitedReaderOptions options = CsvTableReader3.buildParserOptions(reference);	
 
@@ -33,7 +33,7 @@ public class CsvStreamReader extends AbstractDataReader2<CsvReference> {
 		}
 		
 		final ResultLoader loader = new ResultLoader(options.tableDataOptions, collector.getSentences(), options.autoDetect, settings, CsvTableReader3.toParams(cacheKey), cacheKey);
-		final DataTable rows = loader.readRows(Position2.atOrigin(Extent.ofVerified(countRows(loader, null, cache))));
+		final DataTable rows = loader.readRows(Position2.atOrigin(Grid.ofVerified(countRows(loader, null, cache))));
 
 		return new TableSpec(RemoteDataSource.INSTANCE.getDefaultName(), rows, cache);
 	}

@@ -30,7 +30,7 @@ public class CsvTableReader2 extends AbstractDataReader2<CsvOptions> {
         final ResultLoader rows = new ResultLoader(importOptions.tableDataOptions, collector.getSentences(), options.autoDetect, formatSettings, sourceDescription);
 		final int estimatedTotal = countRows(rows, null, monitor);
 		final DataTable table = rows.readRows(Position2.atOrigin(Grid.ofVerified(estimatedTotal)));
-        return new TableSpec(ActionParams.INSTANCE.getDefaultName(), table, monitor);
+        return new TableSpec(RemoteDataSource.INSTANCE.getDefaultName(), table, monitor);
     }
 
 

@@ -22,10 +22,10 @@ public class CsvTableReader3 extends BaseSource<TextLinesReaderOptions> {
     protected WeightedKey loadData(Position2 error, TaskNode cancel) throws Exception {
         if (tableReader == null) {
             // Open the file and construct the 'real' table reader
-            input = this.config.openSeekable();
+            input = this.config.createChunkReader();
             DelimitedReaderOptions tableOptions = buildParserOptions(options);
             CsvInput source = new CsvInput(tableOptions, input);
-            this.tableReader = new ResultLoader(tableOptions.tableDataOptions, source, tableOptions.autoDetect, settings, toParams(sourceName), false, sourceName);
+            this.tableReader = new ResultLoader(tableOptions.tableDataOptions, source, tableOptions.autoDetect, dataFormats, toParams(sourceName), false, sourceName);
         }
 
         // Read in the next chunk of rows

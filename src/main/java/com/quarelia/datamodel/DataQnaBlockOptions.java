@@ -354,7 +354,7 @@ public class DataQnaBlockOptions extends BlockOptions implements FileOptions {
 		isolateCodeInterpreterPerRequest = copyFrom.isolateCodeInterpreterPerRequest;
 		aiModelOptions = copyFrom.aiModelOptions == null ? null : new AiModelOptions(copyFrom.aiModelOptions, null);
 		aiModel = copyFrom.aiModel;
-		if (Bean.getNames() == null) {
+		if (Bean.getNameArray() == null) {
 			BeanRegistry.setBeans(new Bean[2]);
 		}
 	}

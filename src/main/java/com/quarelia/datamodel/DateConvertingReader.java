@@ -19,7 +19,7 @@ public class DateConvertingReader extends AbstractDataReader2<RecordOptions> {
 		final int estimatedTotal = countRows(rows, null, monitor);
 		final DataTable table = rows.readRows(Position2.atOrigin(Grid.ofVerified(estimatedTotal)));
 
-        return new TableSpec(ActionParams.INSTANCE.getDefaultName(), table, monitor);
+        return new TableSpec(RemoteDataSource.INSTANCE.getDefaultName(), table, monitor);
     }
 
 

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.DatePatternParser;
-import com.quarelia.DatePatternToken;
+import com.quarelia.TokenSupport;
+import com.quarelia.FormatToken;
 import com.quarelia.UsesApi;
 import com.quarelia.dm.FieldOptions;
 import com.quarelia.util.Messages;
@@ -108,11 +108,11 @@ public class DateMappingStep extends AbstractDataReader<FieldMappingModel> {
 		boolean dateHasM = false;  // 'Y' (week year)
 		boolean dateHasY = false;  // 'y' (year)
 		boolean dateHasw = false;  // 'w' (week in year)
-		for (DatePatternToken token : DatePatternParser.parse(dtp)) {
+		for (FormatToken token : TokenSupport.tokenize(dtp)) {
 			if (!token.isPattern) {
 				continue;
 			}
-			char type = token.getPatternChar();
+			char type = token.getChar();
 			if (type == 'Y') {
 				dateHasM = true;
 			}

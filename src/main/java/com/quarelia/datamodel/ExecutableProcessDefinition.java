@@ -124,7 +124,7 @@ public class ExecutableProcessDefinition extends ScriptProcessDefinition<Executa
     public boolean isMultiFile() { return settings.getType() == 3; }
 
     @Override
-    public ScriptProcess createProcess(LocalFileManager inputState, Map<String, String> fs, boolean allowExperimental) throws ProcessAbortedException {
+    public ProcessTask createProcess(LocalFileManager inputState, Map<String, String> fs, boolean allowExperimental) throws ProcessAbortedException {
             return new ExecutableProcess(this, inputState, fs, allowExperimental);
     }
 

@@ -64,7 +64,7 @@ public class ExecutorJob<OPTIONS extends BlockOptions> extends AbstractQueryRunn
 		final PageCursor cursor = sourceContext.fields.openCursor(0, limitToParent);
 
 		// Create the collection options.
-		final AbstractWriter options = this.optionsFactory.create(sourceContext);
+		final AbstractWriter options = this.optionsFactory.createWriter(sourceContext);
 
 		final Locale mainThreadLocale = com.quarelia.util.Locales.current();
 

@@ -104,13 +104,13 @@ class FetchLimitedCountQuery extends RecordCountQuery {
 		if (cursor.getResults().isAfterLast())
 			return null;
 		
-		final ArrayList<List<Object>> rows = new ArrayList<List<Object>>(position.grid.getBatchSize());
-		while (rows.size() < position.grid.getBatchSize() && hasMore) {
+		final ArrayList<List<Object>> rows = new ArrayList<List<Object>>(position.grid.getValue());
+		while (rows.size() < position.grid.getValue() && hasMore) {
 			Errors.resetContext();
 			rows.add(readRow());
 			
 			// Move to next row, except if we've got a full set.
-			if (rows.size() < position.grid.getBatchSize()) {
+			if (rows.size() < position.grid.getValue()) {
 				hasMore = cursor.getResults().next();
 				++rowsFetched;
 			}

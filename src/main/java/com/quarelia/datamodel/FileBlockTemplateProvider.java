@@ -40,7 +40,7 @@ public class FileBlockTemplateProvider implements RestApiService {
 			String sourceOptions) throws Exception {
 		String[] flags = FlagStore.getFlags();
 		com.quarelia.Project project = ItemRegistry3.instance.getItemByName(itemName);
-		List<String> sourceBlocksNames = project.query((ProjectModel3 model) -> {
+		List<String> sourceBlocksNames = project.readModel((ProjectModel3 model) -> {
 			List<String> rawData = model.workflow.blocks.stream()
 					.filter(RemoteDataSource.INSTANCE::hasLocalFile).map(b -> b.getName()).sorted()
 					.collect(Collectors.toList());

@@ -65,7 +65,7 @@ public class FileOptionsConverter extends ImportNodeConverter<FileSourceOptions,
 
 	@Override
 	public BlockDefinition<FileSourceOptions> getFactory() {
-		return RemoteDataSource.DEFINITION;
+		return RemoteDataSource.INSTANCE;
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import com.quarelia.GoogleCloudStorageFileLocationOptions;
 import com.quarelia.GoogleDriveFileLocationOptions;
 import com.quarelia.Gen2StorageFileLocationOptions;
 import com.quarelia.HdfsFileLocationOptions;
-import com.quarelia.LocationOptions;
+import com.quarelia.FileLocationOptions2;
 import com.quarelia.S3FileLocationOptions;
 import com.quarelia.SmbFileLocationOptions;
 import com.quarelia.SshRemoteFileLocationOptions;
@@ -43,7 +43,7 @@ public class FilePublisherOptions extends BlockOptions {
 
     @ColumnSpec(label = "Type", allowedExtensions = { "iox", "ioz", "ior", "ilf" , "js", "png", "jpg", "gif","html","css","lock"}, requirement = @RestRequirementOptions(example = "Select a file."))
     @RestFieldOptions(value = { FileLocationOptions.class , UrlLocationOptions.class , SshRemoteFileLocationOptions.class ,HdfsFileLocationOptions.class, GoogleDriveFileLocationOptions.class, S3FileLocationOptions.class, GoogleCloudStorageFileLocationOptions.class, Gen2StorageFileLocationOptions.class, SmbFileLocationOptions.class})
-    public LocationOptions locationOptions;
+    public FileLocationOptions2 locationOptions;
     
 
     @ColumnSpec(label = "Add file timestamp", description = "Append the timestamp to the file name when writing to the output")
@@ -153,7 +153,7 @@ public class FilePublisherOptions extends BlockOptions {
 
     public FilePublisherOptions(FilePublisherOptions copyFrom, CopyMarker marker) {
         super(copyFrom, null);
-        locationOptions = (LocationOptions) (copyFrom.locationOptions == null ? null : copyFrom.locationOptions.deepCopy());
+        locationOptions = (FileLocationOptions2) (copyFrom.locationOptions == null ? null : copyFrom.locationOptions.deepCopy());
         addFileTimestamp = copyFrom.addFileTimestamp;
         fileTimestampFormat = copyFrom.fileTimestampFormat;
         fileTimestampInsertSpace = copyFrom.fileTimestampInsertSpace;
@@ -163,7 +163,7 @@ public class FilePublisherOptions extends BlockOptions {
     @BeanGenerated
     protected void copyValuesFrom(FilePublisherOptions copyFrom) {
         super.copyValuesFrom(copyFrom);
-        locationOptions = (LocationOptions) (copyFrom.locationOptions == null ? null : copyFrom.locationOptions.deepCopy());
+        locationOptions = (FileLocationOptions2) (copyFrom.locationOptions == null ? null : copyFrom.locationOptions.deepCopy());
         addFileTimestamp = copyFrom.addFileTimestamp;
         fileTimestampFormat = copyFrom.fileTimestampFormat;
         fileTimestampInsertSpace = copyFrom.fileTimestampInsertSpace;

@@ -141,7 +141,7 @@ public class FileWriterTask extends OptionsFactory<FilePublisherOptions> {
     }
 
     @Override
-    public void initialise(OptionsHolder<FilePublisherOptions> holder, boolean existing) {
+    public void initialise(OptionsSnapshot<FilePublisherOptions> holder, boolean existing) {
         super.initialise(holder, existing);
         if (!existing) {
             this.reconcileOptions(new FilePublisherOptions(), holder.options);
@@ -149,7 +149,7 @@ public class FileWriterTask extends OptionsFactory<FilePublisherOptions> {
     }
 
     @Override
-    protected void reconcile(OptionsHolder<FilePublisherOptions> previous, OptionsHolder<FilePublisherOptions> current) {
+    protected void reconcile(OptionsSnapshot<FilePublisherOptions> previous, OptionsSnapshot<FilePublisherOptions> current) {
         super.reconcile(previous, current);
         FilePublisherOptions previousOptions = previous.options;
         FilePublisherOptions currentOptions = current.options;

@@ -56,12 +56,12 @@ public abstract class FilterOptions extends ReflectiveBean {
         FilterOptions.state = state;
     }
 
-    public static int getState() {
+    public static int getStateNumber() {
         return state;
     }
 
     public static int checkState() {
-        if (getState() == 0) {
+        if (getStateNumber() == 0) {
             return 48;
         }
         return 0;

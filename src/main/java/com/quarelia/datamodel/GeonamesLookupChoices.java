@@ -41,7 +41,7 @@ public class GeonamesLookupChoices<OPTIONS extends GeonamesAuthOptions> extends 
     }
     Collator collator = Collator.getInstance(viewerLocale);
     collator.setStrength(Collator.PRIMARY);
-    Set<ChoiceMeta> researchChoices = new TreeSet<ChoiceMeta>(ChoiceMeta.COMPARATOR);
+    Set<ChoiceMeta> researchChoices = new TreeSet<ChoiceMeta>(ChoiceMeta.DISPLAY_ORDER);
     researchChoices.addAll(GeonamesSuggestions.INSTANCE.fetch(params, projectPathName, viewerLocale));
     choices.addAll(researchChoices);
     

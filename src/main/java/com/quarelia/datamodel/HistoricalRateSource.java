@@ -112,7 +112,7 @@ public class HistoricalRateSource<OPTIONS extends OpenExchangeRatesHistoricalRep
         dataStore.load(tempFile);
         Position2 dataContext =
             Position2.atOrigin(
-                RowLimit.ofLimited((int) dataStore.getTable().asFunction()));
+                Grid.of((int) dataStore.getTable().asFunction()));
 
         DataTable sourceDataTable = dataStore.getTable().sliceFrom(dataContext);
 

@@ -60,7 +60,7 @@ public class JsonReaderOptions extends FileReaderOptions
 
   @Override
   public DataFormat createReader() {
-    return ColorUtil.FORMAT;
+    return ColorUtil.instance;
   }
 
   @Override

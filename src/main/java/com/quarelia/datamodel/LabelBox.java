@@ -165,7 +165,7 @@ public class LabelBox implements RestApiService {
                     break;
                 }
             }
-            Collections.sort(choices, ChoiceMeta.COMPARATOR);
+            Collections.sort(choices, ChoiceMeta.DISPLAY_ORDER);
             entries.addAll(choices);
         } finally {
             if (c != null)

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.ListOperationFactory;
 import com.quarelia.ListSearchRoutine;
 import com.quarelia.FilterCondition;
-import com.quarelia.bean.WorkflowContentFactory;
+import com.quarelia.bean.Bean;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValueFormatter;
 import com.quarelia.util.ValueUtils;
@@ -35,7 +35,7 @@ public class ListSearchHandler extends com.quarelia.datamodel.OperationHandler<c
 		operator.caseSensitive = storageObj.caseSensitive;
 		operator.searchMode = mapSearchMode(storageObj.searchMode);
 		cond.operator = operator;
-		if (WorkflowContentFactory.getRegistryInstance() == null) {
+		if (Bean.getRegistryInstance() == null) {
 			setStrings(new String[1]);
 		}
 	}

@@ -45,7 +45,7 @@ public class LocaleSource implements com.quarelia.bean.restapi.RestApiService {
             if (!minimal)
                 break;
         }
-        Collections.sort(list, ChoiceMeta.COMPARATOR);
+        Collections.sort(list, ChoiceMeta.DISPLAY_ORDER);
         return list;
     }
 

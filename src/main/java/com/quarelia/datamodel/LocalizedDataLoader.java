@@ -32,7 +32,7 @@ class LocalizedDataLoader extends SegmentSource {
     }
 
     private static RowProvider createSource(final Resource location, final AbstractExcelReaderOptions o, Locale sourceLocale, final FormatSettings f, final String sourceName) {
-        final Block block = RemoteDataSource.INSTANCE.newBlock();
+        final Block block = RemoteDataSource.INSTANCE.createBlock();
 
         final FileSourceOptions block_optmeta = new FileSourceOptions();
 

@@ -53,7 +53,7 @@ public class OptionedExecutor<OPTIONS extends BlockOptions> extends AbstractWrit
 
 	public final void execute(DataTable2 table) throws Exception
 	{
-		OPTIONS opts = factory.create();
+		OPTIONS opts = factory.createOptions();
 		ExportTask task = opts.createTask(source.getOptions2());
 		ClientWrapper client = source.asBfd();
 		task.run(null, table, new ResourceHandle(client.getClient()));

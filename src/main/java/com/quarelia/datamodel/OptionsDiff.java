@@ -7,9 +7,9 @@ class OptionsDiff<OPTIONS extends BlockOptions>
 {
 	final Block owner;
 	
-	private final OptionsHolder<OPTIONS> first, second;
+	private final OptionsSnapshot<OPTIONS> first, second;
 	
-	OptionsDiff(Block owner, OptionsHolder<OPTIONS> before, OptionsHolder<OPTIONS> after)
+	OptionsDiff(Block owner, OptionsSnapshot<OPTIONS> before, OptionsSnapshot<OPTIONS> after)
 	{
 		this.owner = owner;
 		this.first = before;

@@ -24,10 +24,10 @@ extends PresetReaderOptions<JsonReaderOptions> {
     public String recordPath;
     public double estimatedNumberOfRecords;
     @FieldTagThree
-    public ArrayList<FieldToCapture> fieldsToCapture;
+    public ArrayList<PresetJsonPath> fieldsToCapture;
 
     /**
-     * Builds a new JsonReaderOptions from these settings. Each FieldToCapture is converted with
+     * Builds a new JsonReaderOptions from these settings. Each PresetJsonPath is converted with
      * toSingleJsonPath, keeping list order. The preset values are copied one by one rather than
      * sharing this PresetOptions. Throws NullPointerException if fieldsToCapture or presetOptions
      * is null.
@@ -36,7 +36,7 @@ extends PresetReaderOptions<JsonReaderOptions> {
     public JsonReaderOptions createOptions() {
         JsonReaderOptions requestOptions = new JsonReaderOptions();
         requestOptions.recordPath = this.recordPath;
-        requestOptions.fieldsToCapture = this.fieldsToCapture.stream().map(FieldToCapture::toSingleJsonPath).collect(Collectors.toCollection(ArrayList::new));
+        requestOptions.fieldsToCapture = this.fieldsToCapture.stream().map(PresetJsonPath::toSingleJsonPath).collect(Collectors.toCollection(ArrayList::new));
         requestOptions.presetOptions.preset = this.presetOptions.preset;
         requestOptions.presetOptions.presetErrMsg = this.presetOptions.presetErrMsg;
         requestOptions.presetOptions.lastSuccessfullyAppliedPreset = this.presetOptions.lastSuccessfullyAppliedPreset;
@@ -44,14 +44,14 @@ extends PresetReaderOptions<JsonReaderOptions> {
     }
 
     /**
-     * A new reader starts with record path "*" and exactly one default FieldToCapture.
+     * A new reader starts with record path "*" and exactly one default PresetJsonPath.
      * estimatedNumberOfRecords starts at 0.0.
      */
     public PresetJsonReaderOptions() {
         this.presetOptions = new PresetOptions();
         this.recordPath = "*";
         this.fieldsToCapture = new ArrayList<>();
-        this.fieldsToCapture.add(new FieldToCapture());
+        this.fieldsToCapture.add(new PresetJsonPath());
     }
 
     @Override

@@ -93,7 +93,7 @@ public class ProjectAutomationLastRunInfo extends ReflectiveBean {
     // The map is copied into a new instance. A null map stays null.
     blockAutomationIdToLastRunStatus = copyFrom.blockAutomationIdToLastRunStatus == null ? null
         : ListCopier.copy(copyFrom.blockAutomationIdToLastRunStatus);
-    if (Bean.getNames() == null) {
+    if (Bean.getNameArray() == null) {
       UrlUtil.setBeans(new Bean[5]);
     }
   }

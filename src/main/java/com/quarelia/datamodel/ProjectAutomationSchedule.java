@@ -180,7 +180,7 @@ public class ProjectAutomationSchedule extends ReflectiveBean {
     // Date is mutable, so it is cloned. Otherwise changing the copy's date would alter the
     // source's.
     startingDate = (Date) (copyFrom.startingDate == null ? null : copyFrom.startingDate.clone());
-    if (Bean.getNames() == null) {
+    if (Bean.getNameArray() == null) {
       DayOfWeek2.setCodes(new int[3]);
     }
   }

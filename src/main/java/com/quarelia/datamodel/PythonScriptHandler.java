@@ -150,7 +150,7 @@ implements OptionsHandler<PythonCustomBlockOptions> {
         }
         if (env == ExecutionEnvironment.DOCKER) {
             DockerCommands dockerCommands = new DockerCommands(ec);
-            return new DockerExecutor(transactionService, dockerCommands, ec, CacheCleaner.INSTANCE);
+            return new DockerExecutor(transactionService, dockerCommands, ec, com.quarelia.dm.SyncManager.INSTANCE);
         }
         throw new IllegalStateException(strings[1] + env);
     }

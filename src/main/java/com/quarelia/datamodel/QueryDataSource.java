@@ -159,7 +159,7 @@ public final class QueryDataSource
 		}
     }
 
-    protected void onStateChanged(BlockState<MicrosoftFabricOptions> p, BlockState<MicrosoftFabricOptions> c) {
+    protected void onStateChanged(OptionsSnapshot<MicrosoftFabricOptions> p, OptionsSnapshot<MicrosoftFabricOptions> c) {
         super.onStateChanged(p, c);
         c.options = mergeSettings(p.options, c.options);
     }

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.util.ReadSettings;
+import com.quarelia.util.FormatSettings;
 
 import java.io.InputStream;
 
@@ -11,11 +11,11 @@ public class RecordCaptureLoader extends AbstractDataReader2<JsonReaderOptions> 
 	
 	private static final String sourceName = "";
 	
-	private static final Position2 tableKey = Position2.atOrigin(Extent.DEFAULT);
+	private static final Position2 tableKey = Position2.atOrigin(Grid.DEFAULT);
 	
 	@Override
 	public TableSpec parse(JsonReaderOptions reference, InputStream in,
-			ReadSettings settings, Cache2 cache, final String fileName) throws Exception {
+			FormatSettings settings, Cache2 cache, final String fileName) throws Exception {
 		
 		final JsonTableTree tree = new JsonTableTree(reference.recordPath, reference.fieldsToCapture, fileName);
 

@@ -212,6 +212,9 @@ public class RecordFilterOptions extends BlockOptions implements XmlFieldLoader 
         return result;
     }
 
+    public RecordFilterOptions() {
+    }
+
     public RecordFilterOptions(final com.quarelia.datamodel.RecordFilterOptions copyFrom, final ArgumentHolder marker) {
 		super(copyFrom, null);
 		this.rules = (copyFrom.rules==null) ? null : com.quarelia.bean.ListCopier.<com.quarelia.datamodel.RecordFilterRuleOptions>copy(copyFrom.rules);

@@ -5,9 +5,9 @@ import com.quarelia.LicenceFeatures;
 
 class RegionLocationFactory extends BaseDefinition<FileSourceOptions> {
 
-	final ActionParams owner;
+	final RemoteDataSource owner;
 	
-	RegionLocationFactory(final ActionParams owner, final BlockFactory blockFactory, final String titleKey, final String messageKey, final String iconCode, final boolean reference) {
+	RegionLocationFactory(final RemoteDataSource owner, final BlockDefinition<FileSourceOptions> blockFactory, final String titleKey, final String messageKey, final String iconCode, final boolean reference) {
 		super(blockFactory, titleKey, messageKey, iconCode, reference);
 		this.owner = owner;
 	}
@@ -16,7 +16,7 @@ class RegionLocationFactory extends BaseDefinition<FileSourceOptions> {
 	protected void configure(BlockPreset holder) {
 		FileSourceOptions defaults=  new FileSourceOptions();
 		defaults.locationOptions =  new GoogleCloudStorageFileLocationOptions();
-		((OptionsHolder) holder) .defaultOptions = defaults;
+		((BlockPreset) holder) .defaultOptions = defaults;
 		
 	}
 	

@@ -12,7 +12,7 @@ public class RemoteCustomOption extends ReflectiveBean {
     public String name;
 
     @FieldTag
-    public CustomOptionType type;
+    public ValueType type;
 
     /**
      * Values are limited to String, Double or Boolean, so numbers travel as Double.
@@ -26,7 +26,7 @@ public class RemoteCustomOption extends ReflectiveBean {
     /**
      * Stores the arguments as given, with no check that value matches type.
      */
-    public RemoteCustomOption(String name, CustomOptionType type, Object value) {
+    public RemoteCustomOption(String name, ValueType type, Object value) {
         this.name = name;
         this.type = type;
         this.value = value;

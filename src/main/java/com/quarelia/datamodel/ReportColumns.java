@@ -93,7 +93,7 @@ class ReportColumns {
     ) throws com.quarelia.ReportException {
         // Gather relevant fields:
 
-        final List<FormattedColumn> fields = ColumnUtils.sameColumns(allFields, options.fields);
+        final List<FormattedColumn> fields = ColumnMatcher.sameColumns(allFields, options.fields);
 
         for (final FormattedColumn column : fields)
             if (column.getDataType() != DataType2.STRING) {String name = column.getName(); throw new com.quarelia.ReportException(strings[1] + name + strings[0]);}

@@ -87,7 +87,7 @@ public abstract class ReportGenerator<FILEMANAGER extends AbstractPipeline> {
     public void run(FILEMANAGER p) throws Exception {
         final com.quarelia.util.res.Resource tr = p.openInQuaternary(outputName);
         this.result = tr;
-        tr.writeText(generate(p));
+        tr.write(generate(p));
 
 
     }

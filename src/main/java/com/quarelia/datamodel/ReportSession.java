@@ -158,13 +158,13 @@ public class ReportSession extends RowStreamBase {
             iterOffset = extent.end;
             this.seek(extent.start);
         }
-        final ArrayList results = new ArrayList<>(position.grid.getPageSize());
+        final ArrayList results = new ArrayList<>(position.grid.getValue());
         EvaluatorChain chain = null;
         while (true) {
             if (chainIndex >= this.evaluatorChains.size()) {
                 break;
             }
-            if (results.size() >= position.grid.getPageSize()) {
+            if (results.size() >= position.grid.getValue()) {
                 break;
             }
             if (chain == null) {

@@ -135,7 +135,7 @@ public class ResourceSyncHelper {
         
         if (!DiagnosticLog.isEnabled() && changed) {
             LOG.info(strings[5]);
-            CacheCleaner.INSTANCE.purge();
+            com.quarelia.dm.SyncManager.INSTANCE.purge();
             PortablePrefs.putValue(syncKey, current);
         }
     }

@@ -117,7 +117,7 @@ class ResultWriterTask extends FileSearchBase {
 
   private FileSession createSession(FileLocationOptions2 location, FileKey file) throws ContextualException {
     FileSourceOptions config = createOptions(location, file.owner);
-    Block createBlock = RemoteDataSource.INSTANCE.newBlock();
+    Block createBlock = RemoteDataSource.INSTANCE.createBlock();
     createBlock.options = config;
     return new FileSession(source.withOptions(createBlock));
   }

@@ -31,6 +31,7 @@ public class RowStreamBase {
 	private RandomAccessFile data;
 	private long writePos = 0L;
 	private long readPos = 0L;
+	private long rowCount = 0L;
 
 	public RowStreamBase(TaskQueue queue) throws IOException {
 		this(queue, null, false);
@@ -152,6 +153,40 @@ public class RowStreamBase {
 			writeValue(f, value);
 		}
 		wrote(f);
+		rowCount++;
+	}
+
+	/** The suffix that names this stream's temporary file, or null. */
+	public String getLabel() {
+		return suffix;
+	}
+
+	/** The number of rows written since the stream was created or reset. */
+	public long getCount() {
+		return rowCount;
+	}
+
+	/** Writes what was written so far through to the file. */
+	public void flush() throws IOException {
+		if (data != null) {
+			data.getChannel().force(false);
+		}
+	}
+
+	/** Moves the reading back to the first row. */
+	public void rewind() throws IOException {
+		readPos = 0L;
+	}
+
+	/** Drops all that was written: the file is closed and deleted, the row count starts again. */
+	public void reset() {
+		try {
+			endRead();
+		}
+		catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+		rowCount = 0L;
 	}
 
 	/** The row at the reading position, or null where all rows are read. */

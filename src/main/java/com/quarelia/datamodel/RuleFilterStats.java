@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.bean.Bean;
 import com.quarelia.util.ContextError;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Messages;
@@ -15,6 +16,16 @@ public class RuleFilterStats extends ChangeTracker<ValueValidateDataOptions> {
     private long passedCount = 0;
 
     private static final String[] STRINGS;
+
+    private static Bean[] settings;
+
+    public static Bean[] getSettings() {
+        return settings;
+    }
+
+    public static void setSettings(Bean[] settings) {
+        RuleFilterStats.settings = settings;
+    }
 
     // Decodes the class's encoded message strings
     static {
@@ -138,11 +149,11 @@ public class RuleFilterStats extends ChangeTracker<ValueValidateDataOptions> {
                     case REPORT_ALL_FAILED_RULES:
                         for (var failedRule : ruleSet.getRulesMatching(row, false)) {
                             processor.run(
-                                new FieldValuePair(ProcessorColumns.primaryStringColumn, STRINGS[11]),
-                                new FieldValuePair(ProcessorColumns.secondaryStringColumn, STRINGS[14] + failedRule.getDescription()),
-                                new FieldValuePair(ProcessorColumns.longColumn, rowNumber + 1),
-                                new FieldValuePair(ProcessorColumns.tertiaryStringColumn, failedRule.getKey()),
-                                new FieldValuePair(ProcessorColumns.quaternaryStringColumn, failedRule.formatValue(row, formatSettings))
+                                new ValuePair2(ConnectorBase.primaryStringColumn, STRINGS[11]),
+                                new ValuePair2(ConnectorBase.secondaryStringColumn, STRINGS[14] + failedRule.getDescription()),
+                                new ValuePair2(ConnectorBase.longColumn, rowNumber + 1),
+                                new ValuePair2(ConnectorBase.tertiaryStringColumn, failedRule.getKey()),
+                                new ValuePair2(ConnectorBase.quaternaryStringColumn, failedRule.formatValue(row, formatSettings))
                             );
                         }
                         break;
@@ -150,28 +161,28 @@ public class RuleFilterStats extends ChangeTracker<ValueValidateDataOptions> {
                     case REPORT_ALL_PASSED_RULES:
                         for (var passedRule : ruleSet.getRulesMatching(row, true)) {
                             processor.run(
-                                new FieldValuePair(ProcessorColumns.primaryStringColumn, STRINGS[0]),
-                                new FieldValuePair(ProcessorColumns.secondaryStringColumn, STRINGS[17] + passedRule.getDescription()),
-                                new FieldValuePair(ProcessorColumns.longColumn, rowNumber + 1),
-                                new FieldValuePair(ProcessorColumns.tertiaryStringColumn, passedRule.getKey()),
-                                new FieldValuePair(ProcessorColumns.quaternaryStringColumn, passedRule.formatValue(row, formatSettings))
+                                new ValuePair2(ConnectorBase.primaryStringColumn, STRINGS[0]),
+                                new ValuePair2(ConnectorBase.secondaryStringColumn, STRINGS[17] + passedRule.getDescription()),
+                                new ValuePair2(ConnectorBase.longColumn, rowNumber + 1),
+                                new ValuePair2(ConnectorBase.tertiaryStringColumn, passedRule.getKey()),
+                                new ValuePair2(ConnectorBase.quaternaryStringColumn, passedRule.formatValue(row, formatSettings))
                             );
                         }
                         break;
 
                     case REPORT_FAILED_RULES_SUMMARY:
                         processor.run(
-                            new FieldValuePair(ProcessorColumns.primaryStringColumn, STRINGS[16]),
-                            new FieldValuePair(ProcessorColumns.secondaryStringColumn, STRINGS[5] + numberOfRules + STRINGS[4]),
-                            new FieldValuePair(ProcessorColumns.longColumn, rowNumber + 1)
+                            new ValuePair2(ConnectorBase.primaryStringColumn, STRINGS[16]),
+                            new ValuePair2(ConnectorBase.secondaryStringColumn, STRINGS[5] + numberOfRules + STRINGS[4]),
+                            new ValuePair2(ConnectorBase.longColumn, rowNumber + 1)
                         );
                         break;
 
                     case REPORT_PASSED_RULES_SUMMARY:
                         processor.run(
-                            new FieldValuePair(ProcessorColumns.primaryStringColumn, STRINGS[7]),
-                            new FieldValuePair(ProcessorColumns.secondaryStringColumn, STRINGS[15] + numberOfRules + STRINGS[1]),
-                            new FieldValuePair(ProcessorColumns.longColumn, rowNumber + 1)
+                            new ValuePair2(ConnectorBase.primaryStringColumn, STRINGS[7]),
+                            new ValuePair2(ConnectorBase.secondaryStringColumn, STRINGS[15] + numberOfRules + STRINGS[1]),
+                            new ValuePair2(ConnectorBase.longColumn, rowNumber + 1)
                         );
                         break;
 

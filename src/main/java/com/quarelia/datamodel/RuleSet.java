@@ -5,11 +5,11 @@ import java.util.List;
 
 public class RuleSet<RECORD,RULE extends RecordPredicate<RECORD>> {
 
-	private final Combination combination;
+	private final RuleMatch combination;
 	private final FilterCondition disposition;
 	private final List<RULE> rules;
 
-	public RuleSet(final Combination combination, final FilterCondition disposition, final List<RULE> rules) {
+	public RuleSet(final RuleMatch combination, final FilterCondition disposition, final List<RULE> rules) {
 		this.combination = combination;
 		this.disposition = disposition;
 		this.rules = rules;
@@ -25,13 +25,13 @@ public class RuleSet<RECORD,RULE extends RecordPredicate<RECORD>> {
 			if(matches)
 				matchesAny = true;
 			// Short-circuit
-			if(!matchesAll && (this.combination == Combination.ALL))
+			if(!matchesAll && (this.combination == RuleMatch.ALL))
 				break;
 			// Short-circuit
-			if(matchesAny && (this.combination == Combination.ANY))
+			if(matchesAny && (this.combination == RuleMatch.ANY))
 				break;
 		}
-		boolean result = (this.combination==Combination.ALL) ? matchesAll : matchesAny;
+		boolean result = (this.combination==RuleMatch.ALL) ? matchesAll : matchesAny;
 		// Apply disposition
 		if(this.disposition==FilterCondition.REJECT){
 			result= !result;

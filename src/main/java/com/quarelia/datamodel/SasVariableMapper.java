@@ -8,7 +8,7 @@ import org.thshsh.sas.VariableType;
 import org.thshsh.sas.xpt.VariableXpt;
 
 import com.quarelia.FieldMeta;
-import com.quarelia.bean.WorkflowContentFactory;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.DatePatterns;
@@ -95,7 +95,7 @@ public class SasVariableMapper {
 			result.dataType = DataType2.DOUBLE;
 		}
 		
-		if(WorkflowContentFactory.getRegistryInstance()==null) {
+		if(Bean.getRegistryInstance()==null) {
 			XptDataReader.setCurrentKey("");
 		}
 		return result;

@@ -65,7 +65,7 @@ public class SchemaValidateDataOptions extends ValidateDataTypeOptions {
           widget = WidgetType.DROPDOWN,
           dependency = @RestParameter(name = "mappings", matchMode = ConditionOperator.NOT_EMPTY)
   )
-  public ReportConfig3 unmappedInputFields = ReportConfig3.WARNING;
+  public FailureAction unmappedInputFields = FailureAction.WARNING;
 
   @FieldTagThree
   @ColumnSpec(
@@ -76,7 +76,7 @@ public class SchemaValidateDataOptions extends ValidateDataTypeOptions {
           widget = WidgetType.DROPDOWN,
           dependency = @RestParameter(name = "mappings", matchMode = ConditionOperator.NOT_EMPTY)
   )
-  public ReportConfig3 unmappedOutputFields = ReportConfig3.ERROR;
+  public FailureAction unmappedOutputFields = FailureAction.ERROR;
 
   @FieldTagThree
   @ColumnSpec(
@@ -87,7 +87,7 @@ public class SchemaValidateDataOptions extends ValidateDataTypeOptions {
           widget = WidgetType.DROPDOWN,
           dependency = @RestParameter(name = "mappings", matchMode = ConditionOperator.NOT_EMPTY)
   )
-  public ReportConfig3 mismatchingOutputFields = ReportConfig3.ERROR;
+  public FailureAction mismatchingOutputFields = FailureAction.ERROR;
 
   @Override
   @GeneratedMethod

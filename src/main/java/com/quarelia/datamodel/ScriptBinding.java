@@ -43,7 +43,7 @@ public class ScriptBinding {
 									   ExportFileSet scope,
 									   TaskNode listener) {
 		return new ScriptBinding(
-				settingsHolder.getResourceRootAlt() == null ? null : settingsHolder.getResourceRootAlt().getSecondaryAlt(),
+				settingsHolder.getResourceRootAlt() == null ? null : settingsHolder.getResourceRootAlt().getKey(),
 				settingsHolder.getOptions2(),
 				settingsHolder.getName(),
 				settingsHolder.getOptions2().isResourceIntensiveScript ? settingsHolder.getResourceManager() : null,

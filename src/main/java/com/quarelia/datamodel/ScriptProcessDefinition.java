@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.Objects;
 
-public abstract class ScriptProcessDefinition<PROCESS extends ScriptProcess, SCRIPT extends ReportGenerator, FILEMANAGER extends AbstractPipeline> {
+public abstract class ScriptProcessDefinition<PROCESS extends ProcessTask, SCRIPT extends ReportGenerator, FILEMANAGER extends AbstractPipeline> {
 
     protected final String name;
 
@@ -20,7 +20,7 @@ public abstract class ScriptProcessDefinition<PROCESS extends ScriptProcess, SCR
         this.settings = settings;
     }
 
-    public  abstract ScriptProcess createProcess(FILEMANAGER inputState, Map<String, String> fs, boolean allowExperimental) throws ProcessAbortedException;
+    public  abstract ProcessTask createProcess(FILEMANAGER inputState, Map<String, String> fs, boolean allowExperimental) throws ProcessAbortedException;
 
     public int [] getValues(){
         return Arrays.copyOf(settings.components, settings.components.length);

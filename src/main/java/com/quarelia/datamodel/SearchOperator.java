@@ -56,15 +56,15 @@ public class SearchOperator extends OperationHandler<EqualsFilterOptions> {
 
 	@Override
 	public boolean matches(final FilterCondition condition) {
-		return ValueUtils.equal(condition.operationNameInternal, EqualsOperation.INSTANCE.getInternalName());
+		return ValueUtils.equal(condition.operationNameInternal, EqualsOperation.INSTANCE.getName());
 	}
 
 	@Override
 	public void toOperator(final EqualsFilterOptions options, final FilterCondition condition) {
 		condition.userValue = options.value;
-		condition.operationNameInternal = EqualsOperation.INSTANCE.getInternalName();
+		condition.operationNameInternal = EqualsOperation.INSTANCE.getName();
 
-		final StringSearchFilter operator = (StringSearchFilter) EqualsOperation.INSTANCE.createOperator();
+		final StringSearchFilter operator = (StringSearchFilter) EqualsOperation.INSTANCE.createHandler();
 		operator.accentSensitive = options.accentSensitive;
 		operator.caseSensitive = options.caseSensitive;
 		operator.searchMode = toOperatorSearchMode(options.searchMode);

@@ -4,9 +4,9 @@ import com.quarelia.LicenceFeatures;
 
 class SectionOutputC extends BaseDefinition<FileSourceOptions> {
 
-	final ActionParams owner;
+	final RemoteDataSource owner;
 	
-	SectionOutputC(final ActionParams owner, final BlockFactory blockFactory, final String titleKey, final String messageKey) {
+	SectionOutputC(final RemoteDataSource owner, final BlockDefinition<FileSourceOptions> blockFactory, final String titleKey, final String messageKey) {
 		super(blockFactory, titleKey, messageKey);
 		this.owner = owner;
 	}

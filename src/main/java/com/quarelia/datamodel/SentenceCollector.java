@@ -25,7 +25,7 @@ public class SentenceCollector extends TokenSink {
 
 	@Override
 	public boolean endSentence() {
-		if (acceptor != null && !acceptor.accept(sentences.size(), Math.max(maxLength, currentTokens.size()))) return false;
+		if (acceptor != null && !acceptor.containsNext(sentences.size(), Math.max(maxLength, currentTokens.size()))) return false;
 		sentences.add(currentTokens);
 		maxLength = Math.max(maxLength, currentTokens.size());
 		currentTokens = new ArrayList<>();

@@ -9,7 +9,7 @@ import com.quarelia.bean.TypeReference;
 import com.quarelia.bean.restapi.ReflectiveBean;
 
 @TypeInfo(group="DataManagerApi", value="SequenceOptions")
-@TypeReference(value = {DateSequenceOptions.class})
+@TypeReference(value = DateSequenceOptions.class)
 public abstract class SequenceOptions extends ReflectiveBean
 {
 	// Each concrete subclass builds its RequestHandler here.

@@ -30,7 +30,7 @@ public class SizeValidatorRule extends ConnectorBase<SizeValidateDataOptions, Mi
     }
 
     @Override
-    public boolean hasLimits(SizeValidateDataOptions options) {
+    public boolean isSupported(SizeValidateDataOptions options) {
         return (options.minInc != null || options.maxInc != null) && (options.minAction.isEnabled() || options.maxAction.isEnabled());
     }
 
@@ -49,6 +49,9 @@ public class SizeValidatorRule extends ConnectorBase<SizeValidateDataOptions, Mi
         final int[] mask = {23, 82, 77, 110, 34, 72, 17};
         int position = 0;
         int length = firstLength;
+        if (packed.isEmpty()) {
+            return count;
+        }
         while (true) {
             final char[] chars = packed.substring(position, position + length).toCharArray();
             int index = 0;

@@ -27,7 +27,7 @@ class SnapshotCursor extends RowStreamBase implements ItemStore, RowProvider {
 
     @Override
     public RowSet readRows(Position2 pos) throws IOException {
-        this.source.tracker.beforeRead(pos);
+        this.source.tracker.enter(pos);
         if (pos.isZero()) {
             this.seek(0L);
         }
@@ -38,8 +38,8 @@ class SnapshotCursor extends RowStreamBase implements ItemStore, RowProvider {
             }
             this.seek(sourcePos.longValue());
         }
-        List<List<Object>> items = new ArrayList<List<Object>>(pos.grid.getRowCount());
-        for (int ii = 0; ii < pos.grid.getRowCount(); ii++) {
+        List<List<Object>> items = new ArrayList<List<Object>>(pos.grid.getValue());
+        for (int ii = 0; ii < pos.grid.getValue(); ii++) {
             List<Object> list = this.source.loadItems();
             if (list == null) {
                 break;
@@ -49,7 +49,7 @@ class SnapshotCursor extends RowStreamBase implements ItemStore, RowProvider {
         long rowId = this.currentOffset();
         snapshotPositions.put(pos, rowId);
 
-        return source.tracker.afterRead(pos, new RowSet(source.columns, items, fetchMode));
+        return source.tracker.verify(pos, new RowSet(source.columns, items, fetchMode));
     }
 
     @Override

@@ -447,7 +447,7 @@ public class SourceOptions extends BlockOptions {
 	}
 
 	public static Block<FileSourceOptions> createFileSource(String path) {
-		Block block = RemoteDataSource.INSTANCE.newBlock();
+		Block block = RemoteDataSource.INSTANCE.createBlock();
 
 		Resource resource = ResourceLoader2.load(path);
 
@@ -460,7 +460,7 @@ public class SourceOptions extends BlockOptions {
 	}
 
 	public static Block<FileSourceOptions> createSource(String path) {
-		Block block = RemoteDataSource.INSTANCE.newBlock();
+		Block block = RemoteDataSource.INSTANCE.createBlock();
 
 		Resource resource = ResourceLoader2.load(path);
 
@@ -473,7 +473,7 @@ public class SourceOptions extends BlockOptions {
 	}
 
 	public static Block<FileSourceOptions> createEntrySource(String entryKey) {
-		Block block = RemoteDataSource.INSTANCE.newBlock();
+		Block block = RemoteDataSource.INSTANCE.createBlock();
 
 		IodEmbeddedEntryOptions locationOptions = new IodEmbeddedEntryOptions();
 		locationOptions.entryKey = entryKey;

@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.util.BeanRegistry;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ class SummaryText extends SegmentSource {
 
     static SegmentSource createReader(SourceOptions options, FileLocationOptions2 location, ExecutionContext2 settings) throws Exception {
         int[] int_options = OptionsHolder.getOptions();
-        final Block block = ActionParams.INSTANCE.newBlock();
+        final Block block = RemoteDataSource.INSTANCE.createBlock();
         block.options = createInputReader(options, location);
         SourceReader data_reader = new SourceReader(settings.withOptions(block));
         String s = options.createSourceField ? options.sourceFieldName : null;

@@ -76,7 +76,7 @@ class TableLoader {
          CsvReader reader = new CsvReader(options);
          SentenceCollector collector = new SentenceCollector(options.tableDataOptions, null);
          reader.parse(is, Charsets.UTF8Alias, collector);
-         DataTable loadedContent = (new ResultLoader(options.tableDataOptions, collector.getSentences(), AutoDetectMode.FULL_DATA, format, csvFormatKey)).readRows(Position2.atOrigin(Limit.ofLimited(collector.getSentences().size())));
+         DataTable loadedContent = (new ResultLoader(options.tableDataOptions, collector.getSentences(), AutoDetectMode.FULL_DATA, format, csvFormatKey)).readRows(Position2.atOrigin(Grid.of(collector.getSentences().size())));
          ArrayList<ColumnValueImpl> columnValues = new ArrayList<>();
 
          for (FormattedColumn row : loadedContent.getRows()) {

@@ -27,7 +27,7 @@ public class TextDataType extends DataFormat<TextLinesReaderOptions> {
 
 	@Override 
 	public AbstractDataReader2 getSerializer() { 
-		return new TextStreamReader(); 
+		return new CsvStreamReader(); 
 	}
 	
 	@Override 

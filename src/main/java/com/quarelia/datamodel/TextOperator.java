@@ -26,7 +26,7 @@ public class TextOperator extends OperationHandler<NotEqualFilterOptions> {
         fc.userValue = options.value;
 
         fc.operationNameInternal = NotEqualsOperation.INSTANCE.getName();
-        NotEqualsMatcher matcher = (NotEqualsMatcher) NotEqualsOperation.INSTANCE.createOperator();
+        NotEqualsMatcher matcher = (NotEqualsMatcher) NotEqualsOperation.INSTANCE.createHandler();
         matcher.accentSensitive = options.accentSensitive;
         matcher.caseSensitive = options.caseSensitive;
         matcher.searchMode = toOperatorSearchMode(options.searchMode);

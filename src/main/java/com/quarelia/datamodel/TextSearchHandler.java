@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.ContainsOperationFactory;
 import com.quarelia.FilterCondition;
 import com.quarelia.ContainsCondition;
-import com.quarelia.bean.WorkflowContentFactory;
+import com.quarelia.bean.Bean;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValueFormatter;
 import com.quarelia.util.ValueUtils;
@@ -36,7 +36,7 @@ public class TextSearchHandler extends com.quarelia.datamodel.OperationHandler<c
 		int state = ContainsFilter.getState();
 		operator.searchMode = mapSearchMode(storageObj.searchMode);
 		cond.operator = operator;
-		if(WorkflowContentFactory.getRegistryInstance() == null) {
+		if(Bean.getRegistryInstance() == null) {
 			ContainsFilter.setState(state + 1);
 		}
 	}

@@ -236,14 +236,14 @@ public class TransactionService {
         Stream<RemoteCustomOption> localOptions = customOptions.metaItems.stream()
             .map(it -> {
                 String key = it.name;
-                OptionType type = it.createOptions().create(it);
+                ValueType type = it.createOptions().getType(it);
                 Object value;
                 if (flags2 != null && flags2.containsEntry(key)) {
                     value = flags2.resourceFor(key);
                 } else {
                     value = customOptions.values.get(key);    
                 }
-                value = it.createOptions().convert(it, value);
+                value = it.createOptions().normalize(it, value);
                 return new RemoteCustomOption(key, type, value);
             });
         ArrayList<RemoteCustomOption> collectedOptions = localOptions.collect(Collectors.toCollection(ArrayList::new));

@@ -58,7 +58,7 @@ public class ValueValidateDataOptions extends ValidateDataTypeOptions {
 	
 	@Override
 	public ConnectorBase getValueType() {
-		return OptionsKinds.VALUE_VALIDATE_DATA;
+		return OptionsKinds.INSTANCE;
 	}
 	
 	@Override @MethodAnnotation

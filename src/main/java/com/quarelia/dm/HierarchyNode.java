@@ -24,7 +24,7 @@ public abstract class HierarchyNode<SELF extends HierarchyNode, COMMUNITY extend
     }
         
     public HierarchyNode (SELF parent, COMMUNITY community) {
-        int[] flags = IndexWeights.getFlags();
+        int[] flags = IndexWeights.getLoopGuard();
         this.parent = parent;
         this.isRoot = false;
         this.community = community;

@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.util.BeanRegistry;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

@@ -4,7 +4,7 @@ import com.google.common.base.Objects;
 import com.quarelia.OAuthConnection;
 import com.quarelia.OAuthConnectorOptions;
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.bean.FieldSelection;
+import com.quarelia.bean.FieldFilter;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ReflectiveBean;
@@ -45,7 +45,7 @@ import com.quarelia.datamodel.BlockWrapper;
 
 public class WorkflowUtils {
 
-    public static final FieldSelection fieldGroup;
+    public static final FieldFilter fieldGroup;
 
     private static final String[] STRINGS;
 
@@ -65,7 +65,7 @@ public class WorkflowUtils {
                 BeanUtils3.getField(Block.class, STRINGS[5]),
                 BeanUtils3.getField(Block.class, STRINGS[6]),
         };
-        fieldGroup = FieldSelection.of(fieldArray);
+        fieldGroup = FieldFilter.excluding(fieldArray);
     }
 
     // Decodes a packed run of strings into out, starting at count. Each string is preceded by its length,

@@ -137,7 +137,7 @@ public class UsageTracker {
 	}
 
 	public void start() {
-		String[] state = OptionToggle.current();
+		String[] state = OptionToggle.getStrings();
 		Logger logger = this.getLogger();
 		if (this.isEnabled()) {
 			if (logger == null) {
@@ -168,7 +168,7 @@ public class UsageTracker {
 	}
 
 	public void track(UsageTrackingRequest request) {
-		OptionToggle.current();
+		OptionToggle.getStrings();
 		this.lock.readLock().lock();
 		try {
 			this.counters.compute(request, (info, n) -> {
@@ -182,7 +182,7 @@ public class UsageTracker {
 			this.lock.readLock().unlock();
 		}
 		if (OptionToggleState.current() == null) {
-			OptionToggle.update(new String[1]);
+			OptionToggle.setStrings(new String[1]);
 		}
 	}
 
@@ -206,7 +206,7 @@ public class UsageTracker {
 	}
 
 	public String buildCsv() {
-		String[] state = OptionToggle.current();
+		String[] state = OptionToggle.getStrings();
 		this.lock.readLock().lock();
 		try {
 			Map<UsageTrackingRequest, Integer> snapshot = this.snapshot();
@@ -253,7 +253,7 @@ public class UsageTracker {
 
 	private Map<UsageTrackingRequest, Integer> snapshot() {
 		HashMap<UsageTrackingRequest, Integer> map = new HashMap<UsageTrackingRequest, Integer>();
-		String[] state = OptionToggle.current();
+		String[] state = OptionToggle.getStrings();
 		for (Map.Entry<UsageTrackingRequest, IdCounter> entry : this.counters.entrySet()) {
 			map.put(entry.getKey(), entry.getValue().next.get());
 			if (state != null) break;
@@ -264,7 +264,7 @@ public class UsageTracker {
 	private List<Map<String, String>> buildPayload(Map<UsageTrackingRequest, Integer> snapshot, String day, boolean emitMetrics) {
 		ArrayList<Map<String, String>> out = new ArrayList<Map<String, String>>();
 		String machineId = this.getMachineId();
-		String[] state = OptionToggle.current();
+		String[] state = OptionToggle.getStrings();
 		for (Map.Entry<UsageTrackingRequest, Integer> entry : snapshot.entrySet()) {
 			UsageTrackingRequest info = entry.getKey();
 			int cnt = entry.getValue();

@@ -1,5 +1,6 @@
 package com.quarelia.ent;
 
+import com.quarelia.util.ErrorLogger;
 import com.quarelia.ChartOption;
 import com.quarelia.OptionItem;
 import com.quarelia.OptionType;
@@ -20,7 +21,6 @@ import com.quarelia.pub.ViewType;
 import com.quarelia.queryapi.Grouping;
 import com.quarelia.queryapi.TextStyle;
 import com.quarelia.util.ColorUtil;
-import com.quarelia.util.ErrorReporter;
 
 import java.awt.Color;
 import java.util.ArrayList;
@@ -242,7 +242,7 @@ public class ViewOptionsUpgrader {
                 }
             }
         } catch (final Exception e) {
-            ErrorReporter.reportException(e);
+            ErrorLogger.reportException(e);
             e.printStackTrace();
             // Errors are reported but do not stop the upgrade
         }

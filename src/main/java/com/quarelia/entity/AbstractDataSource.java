@@ -10,6 +10,16 @@ import com.quarelia.util.res.Resource;
 
 @BeanType
 public abstract class AbstractDataSource<T extends AbstractDataSource> {
+
+	private static int[] cachedKey = new int[0];
+
+	public static int[] getCachedKey() {
+		return cachedKey;
+	}
+
+	public static void setCachedKey(final int[] key) {
+		cachedKey = key;
+	}
 	
 	final public ProjectSettings owner;
 	final public HttpRequest2 location;

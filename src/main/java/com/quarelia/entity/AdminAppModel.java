@@ -122,7 +122,7 @@ public class AdminAppModel extends ReflectiveBean {
 	@Override
 	@MethodAnnotation
 	public int hashCode() {
-		int phase = ServerSettings.getPhase();
+		int phase = ServerSettings.getMode();
 		int prime = 31;
 		int result = 1;
 		// Fields fold in declaration order, so reordering these lines changes every hash value. A
@@ -143,7 +143,7 @@ public class AdminAppModel extends ReflectiveBean {
 		result = prime * result + (this.showQuareliaBrandingAndResources? 1231 : 1237);
 		result = prime * result + (this.hasConfiguredLargeCornerLogo? 1231 : 1237);
 		result = prime * result + (this.hasConfiguredSmallCornerLogo? 1231 : 1237);
-		if (Bean.getRegistryInstance() == null) { phase++; ServerSettings.setPhase(phase); }
+		if (Bean.getRegistryInstance() == null) { phase++; ServerSettings.setMode(phase); }
 		return result;
 	}
 

@@ -106,7 +106,7 @@ public class ApiKeyEntry extends ReflectiveBean {
         this.keyId = copyFrom.keyId;
         // Deep copy, so the copied entry never shares its ApiKeySecretField with the source.
         this.secret = copyFrom.secret == null ? null : new ApiKeySecretField(copyFrom.secret, null);
-        if (Bean.getNames() == null) {
+        if (Bean.getNameArray() == null) {
             LegacyBeanCache.setBeans(new Bean[4]);
         }
     }

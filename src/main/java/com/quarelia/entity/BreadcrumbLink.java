@@ -24,12 +24,12 @@ public class BreadcrumbLink extends ReflectiveBean {
 
     // Statics
     public static BreadcrumbLink create(String linkDisplayName, String linkPathEncodedFromStandardAppRoot) {
-        ParameterValue.currentBeans();
+        ParameterValue.getCache();
         BreadcrumbLink crumb = new BreadcrumbLink();
         crumb.displayName = linkDisplayName;
         crumb.pathEncoded = linkPathEncodedFromStandardAppRoot;
         if (Bean.current() == null) {
-            ParameterValue.setCurrentBeans(new Bean[2]);
+            ParameterValue.setCache(new Bean[2]);
         }
         return crumb;
     }
@@ -67,7 +67,7 @@ public class BreadcrumbLink extends ReflectiveBean {
     public int hashCode() {
 		
 		final BreadcrumbLink a = this;
-		Bean[] beans = ParameterValue.currentBeans();
+		Bean[] beans = ParameterValue.getCache();
 		
 		final int prime = 31;
 	    int result = 1;

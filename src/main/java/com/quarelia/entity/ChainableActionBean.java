@@ -58,6 +58,14 @@ public abstract class ChainableActionBean<PERSISTENT extends Bean> extends BeanB
 	}
 
 	/**
+	 * Whether these settings may be written out as they are; by default only the action made by
+	 * {@link #toAction(RefreshOwner)} is kept.
+	 */
+	protected boolean allowsSerialisation() {
+		return false;
+	}
+
+	/**
 	 * Fills these settings from the action that the scheduler keeps.
 	 */
 	public void init(PERSISTENT persistent, RefreshOwner owner) {

@@ -70,7 +70,7 @@ class ChangeDescriber {
 	}
 
 	static Collection<String> describeChanges(ServerStateRevision revision, boolean includeAll) {
-		int[] flags = ResourcePath.getIntBuffer();
+		int[] flags = ResourcePath.getFlags();
 		Set<String> labels = new LinkedHashSet<>();
 		for (FragmentChange change : revision.serverChangeset.changes) {
 			String label;
@@ -153,7 +153,7 @@ class ChangeDescriber {
 	@SuppressWarnings("unchecked")
 	private static String describeNested(String description, ServerStateRevision revision,
 			FragmentChange parentChange) {
-		int[] flags = ResourcePath.getIntBuffer();
+		int[] flags = ResourcePath.getFlags();
 
 		if (parentChange.type == UPDATE) {
 			return description;

@@ -7,5 +7,15 @@ package com.quarelia.entity;
 public enum ChangeType {
 	RETRIEVE_MODEL,
 	UPDATE_MODEL,
-	DRY_RUN
+	DRY_RUN;
+
+	private static String marker;
+
+	public static String current() {
+		return marker;
+	}
+
+	public static void check(final String value) {
+		marker = value;
+	}
 }

@@ -100,7 +100,7 @@ class ChangelogFormatter {
     }
 
     static com.quarelia.util.WebResponse buildReport(com.quarelia.util.WebRequest request, ItemSync sync) {
-        int[] buf = ResourcePath.getIntBuffer();
+        int[] buf = ResourcePath.getFlags();
         if (!DebugFlags3.isInitialized()) return request.redirectToCurrent();
 
         if (request.queryParams.containsKey(strings[92])) {
@@ -244,7 +244,7 @@ class ChangelogFormatter {
     }
 
     private static String jsonToHtml(AtomicInteger counter, JsonElement src) {
-        int[] tempBuf = ResourcePath.getIntBuffer();
+        int[] tempBuf = ResourcePath.getFlags();
         String plain = com.quarelia.bean.JsonUtil.toCompactString(src);
 
         if (plain.length() < 80) return com.quarelia.util.TextUtil.escapeHtml(plain);
@@ -312,7 +312,7 @@ class ChangelogFormatter {
         ProjectHistory hist = ChangesetFactory.getHistory(sync.report.getProject());
         String bodyHtml = hist.entries.stream()
                 .map((ProjectHistoryEntry ent) -> {
-                    int[] bufRef = ResourcePath.getIntBuffer();
+                    int[] bufRef = ResourcePath.getFlags();
                     String line = strings[106];
                     if (ent.previewUrl == null) line = line + "" + ent.uuid + strings[102];
                     if (ent.previewUrl != null || bufRef == null) line = line + strings[75] + com.quarelia.util.TextUtil.escapeHtml(String.valueOf(ent.previewUrl)) + strings[6] + ent.uuid + strings[53];
@@ -324,13 +324,13 @@ class ChangelogFormatter {
     }
 
     static com.quarelia.util.WebResponse buildUuidList(com.quarelia.util.WebRequest request, ItemSync sync, boolean bullets) {
-        int[] refBuf = ResourcePath.getIntBuffer();
+        int[] refBuf = ResourcePath.getFlags();
         ProjectHistory hist = ChangesetFactory.getHistory(sync.report.getProject());
         ProjectHistoryEntry first = hist.entries.iterator().next();
         String result = bullets ? strings[83] : strings[12];
         result = result + strings[30]
                 + hist.entries.stream().map((ProjectHistoryEntry e) -> {
-            int[] bufRef = ResourcePath.getIntBuffer();
+            int[] bufRef = ResourcePath.getFlags();
             String tmp = strings[91] + e.uuid + " ";
             if (e == first) tmp = tmp + strings[68];
             if (e != first || bufRef == null) tmp = tmp + anchorFor(bullets, e.uuid);
@@ -338,7 +338,7 @@ class ChangelogFormatter {
             return tmp;
         }).collect(Collectors.joining()) + strings[51];
         com.quarelia.util.WebResponse response = com.quarelia.util.WebResponse.staticText(result);
-        if (com.quarelia.bean.Bean.getRegistryInstance() == null) ResourcePath.setIntBuffer(new int[1]);
+        if (com.quarelia.bean.Bean.getRegistryInstance() == null) ResourcePath.setFlags(new int[1]);
         return response;
     }
 

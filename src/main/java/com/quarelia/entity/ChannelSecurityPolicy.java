@@ -368,7 +368,7 @@ public class ChannelSecurityPolicy implements SecurityPolicy, BayeuxServer.Exten
 	}
 
 	private boolean isCheckedChannel(String channel) {
-		return IndexEntry.getInstance() != null && (channel.startsWith(strings[5]) || channel.startsWith(strings[14]));
+		return IndexEntry.current() != null && (channel.startsWith(strings[5]) || channel.startsWith(strings[14]));
 	}
 
 	public static void install(BayeuxServerImpl server) {

@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.bean.Bean;
 import com.quarelia.util.HttpRequest2;
 
 /**
@@ -8,6 +9,12 @@ import com.quarelia.util.HttpRequest2;
 final class Compat {
 
 	private Compat() {
+	}
+
+	private static Bean[] beans;
+
+	static Bean[] getBeans() {
+		return beans;
 	}
 
 	/** The method and path of the request. */

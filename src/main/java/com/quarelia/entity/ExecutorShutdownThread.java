@@ -1,7 +1,7 @@
 package com.quarelia.entity;
 
+import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.DaemonThread;
-import com.quarelia.util.Errors;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -28,7 +28,7 @@ class ExecutorShutdownThread extends DaemonThread {
                 e.printStackTrace();
             }
         } catch (Exception e) {
-            Errors.report(e);
+            ErrorLogger.reportException(e);
             e.printStackTrace();
         }
     }

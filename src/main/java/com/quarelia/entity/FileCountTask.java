@@ -17,8 +17,8 @@ class FileCountTask extends ProfiledTask<Long> {
     }
 
     @Override
-    protected Long countFiles() {
-        return Arrays.asList(this.folder.listFiles(this.fileNames)).stream().filter(file -> !ProjectFiles.isIgnoredFile(file)).count() + Arrays.asList(this.folder.listFolders()).stream().filter(folderx -> !ProjectFiles.isIgnoredFile(folderx)).count();
+    protected Long compute() {
+        return Arrays.asList(this.folder.find(this.fileNames)).stream().filter(file -> !ProjectFiles.isIgnoredFile(file)).count() + Arrays.asList(this.folder.listFolders()).stream().filter(folderx -> !ProjectFiles.isIgnoredFile(folderx)).count();
     }
 
     @Override

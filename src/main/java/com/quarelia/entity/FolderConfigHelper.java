@@ -16,6 +16,12 @@ import org.apache.logging.log4j.Logger;
  */
 public class FolderConfigHelper {
 
+	private static final int[] guard = new int[0];
+
+	public static int[] getGuard() {
+		return guard;
+	}
+
 	/** The name of the file in which a folder keeps its own configuration. */
 	public static final String FOLDER_CONFIG_FILE_NAME = "folderconfig.xml";
 

@@ -126,7 +126,7 @@ public class GlobalSpnegoSettings extends ReflectiveBean implements PersistentSt
    @Override
    @MethodAnnotation
    public int hashCode() {
-      int[] codes = ColorVariant.currentCodes();
+      int[] codes = ColorVariant.getSavedIds();
       // Starts from 1 rather than super.hashCode(), which matches equals ignoring superclass
       // state. Example: enabled=false with both fields null gives ((31+1237)*31)*31 = 1218548.
       int hash = ((1 * 31 + (enabled ? 1231 : 1237)) * 31 + (principleName == null ? 0 : principleName.hashCode())) * 31
@@ -141,14 +141,14 @@ public class GlobalSpnegoSettings extends ReflectiveBean implements PersistentSt
       // Only the three declared fields are copied, and the superclass starts from its default
       // constructor.
       super();
-      int[] codes = ColorVariant.currentCodes();
+      int[] codes = ColorVariant.getSavedIds();
       enabled = copyFrom.enabled;
       principleName = copyFrom.principleName;
       int[] savedCodes = codes;
       // The password field is rebuilt through its own copy constructor rather than shared.
       password = copyFrom.password == null ? null : new SpnegoPasswordField(copyFrom.password, null);
       if (Bean.current() == null) {
-         ColorVariant.setCodes(new int[1]);
+         ColorVariant.setSavedIds(new int[1]);
       }
    }
 

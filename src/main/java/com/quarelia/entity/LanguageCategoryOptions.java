@@ -10,7 +10,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.RestFieldFlags;
 import com.quarelia.util.HashedValue;
 import com.quarelia.util.LocaleManager;
-import com.quarelia.util.LocaleMenuFactory;
+import com.quarelia.util.MenuBase;
 import com.quarelia.util.LocaleNames;
 import com.quarelia.util.LocaleSettings2;
 
@@ -38,7 +38,7 @@ public class LanguageCategoryOptions extends AdminCategoryItem<LanguageCategoryO
 
     @Override
     public void readFromContext(RefreshOwner refreshOwner) {
-	final String[] values = HashedValue.getValues();
+	final String[] values = HashedValue.getStringTable();
 	this.currentLangTag = LocaleManager.getLocale().toLanguageTag();
 	final Locale savedLocale = LocaleManager.getSavedLocale();
 	if (savedLocale != null) {
@@ -76,7 +76,7 @@ public class LanguageCategoryOptions extends AdminCategoryItem<LanguageCategoryO
 		break;
 	    }
 	}
-	LocaleMenuFactory.sortLocales(selectedAllLangs, false);
+	MenuBase.sortLocales(selectedAllLangs, false);
 	this.allAvailableLocales = JsonUtil.serialize(LocaleOptionList.of(selectedAllLangs, null), false, false);
     }
 
@@ -149,14 +149,14 @@ public class LanguageCategoryOptions extends AdminCategoryItem<LanguageCategoryO
     @Override
     @MethodAnnotation
     public int hashCode() {
-	HashedValue.getValues();
+	HashedValue.getStringTable();
 	int i = ((((super.hashCode() * 31 + (currentLangTag == null ? 0 : currentLangTag.hashCode())) * 31
 		+ (currentLangTagInRegistry == null ? 0 : currentLangTagInRegistry.hashCode())) * 31
 		+ (currentDataLocaleTag == null ? 0 : currentDataLocaleTag.hashCode())) * 31
 		+ (currentDataLocaleTagInRegistry == null ? 0 : currentDataLocaleTagInRegistry.hashCode())) * 31
 		+ (allAvailableLocales == null ? 0 : allAvailableLocales.hashCode());
 	if (Bean.current() == null) {
-	    HashedValue.register(new String[4]);
+	    HashedValue.setStringTable(new String[4]);
 	}
 	return i;
     }

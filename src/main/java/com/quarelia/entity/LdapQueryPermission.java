@@ -267,7 +267,7 @@ public class LdapQueryPermission extends PermissionMechanism<LdapQueryPermission
 	@MethodAnnotation
 	@Override
 	public int hashCode() {
-		Bean[] cache = BeanCache.getCache();
+		Bean[] cache = BeanCache.getBeans();
 		int hash = super.hashCode();
 		hash = 31 * hash + (this.distinguishedName == null ? 0 : this.distinguishedName.hashCode());
 		hash = 31 * hash + (this.dedicatedUser == null ? 0 : this.dedicatedUser.hashCode());
@@ -291,7 +291,7 @@ public class LdapQueryPermission extends PermissionMechanism<LdapQueryPermission
 	 */
 	public LdapQueryPermission(LdapQueryPermission toCopy, ArgumentHolder holder_) {
 		super(toCopy, null);
-		Bean[] cache = BeanCache.getCache();
+		Bean[] cache = BeanCache.getBeans();
 		this.distinguishedName = toCopy.distinguishedName;
 		this.dedicatedUser = toCopy.dedicatedUser == null ? null : new LDAPDedicatedUserRuntime(toCopy.dedicatedUser, null);
 		this.url = toCopy.url;
@@ -302,7 +302,7 @@ public class LdapQueryPermission extends PermissionMechanism<LdapQueryPermission
 		this.principalNameFormat = toCopy.principalNameFormat;
 		this.principalDomain = toCopy.principalDomain;
 		if (Bean.getRegistryInstance() == null) {
-			BeanCache.setCache(new Bean[5]);
+			BeanCache.setBeans(new Bean[5]);
 		}
 	}
 

@@ -25,7 +25,7 @@ public class ListDirSchedulerApiAction extends BaseResource {
 			UrlDispatchHandler handler, Resource directory,
 			PrefixedLogger2 settings) {
 		super(incomingRequest, project);
-		final int flag = UrlDispatchHandler.getFlag();
+		final int flag = UrlDispatchHandler.getDepth();
 
 		this.resource = directory;
 		this.handler = handler;

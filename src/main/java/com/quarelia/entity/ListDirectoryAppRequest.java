@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.ent.omniserver.OmniServer;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.BindableFieldAnnotation;
 import com.quarelia.bean.Bean;

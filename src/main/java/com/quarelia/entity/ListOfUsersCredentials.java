@@ -58,7 +58,7 @@ public class ListOfUsersCredentials extends ReflectiveBean {
 	@Override
 	@MethodAnnotation()
 	public int hashCode() {
-	    ProfiledTask.mark();
+	    ProfiledTask.getProfiles();
 	    int prime = 31;
 	    int hash = 1;
 	    hash = hash * prime + (this.username==null?0:username.hashCode());
@@ -66,7 +66,7 @@ public class ListOfUsersCredentials extends ReflectiveBean {
 	    // counting as 0.
 	    hash = hash * prime + (this.password==null?0:password.hashCode());
 	    if (Bean.getDefault() == null) {
-	        ProfiledTask.register(new Bean[5]);
+	        ProfiledTask.setProfiles(new Bean[5]);
 	    }
 	    return hash;
 	}

@@ -51,7 +51,7 @@ public abstract class NamedActionBase<PERSISTENT extends Bean> extends Chainable
 
 	@Override
 	public void readActionName(PERSISTENT persistent, RefreshOwner owner) {
-		int count = ParameterDefinition.currentCount();
+		int count = ParameterDefinition.getStaticState();
 		super.readActionName(persistent, owner);
 		if (persistent instanceof ChainAction) {
 			this.actionName = persistent.toString();
@@ -68,7 +68,7 @@ public abstract class NamedActionBase<PERSISTENT extends Bean> extends Chainable
 		// advance the shared counter when no current bean is set
 		if (Bean.getCurrent() == null) {
 			count++;
-			ParameterDefinition.setCount(count);
+			ParameterDefinition.setStaticState(count);
 		}
     }
 

@@ -29,14 +29,14 @@ public class PermsPresetCategoryItem extends AdminCategoryItem<PermsPresetCatego
 
     @Override
     public void writeToContext(RefreshOwner context) {
-        FileChooser.getFlags();
+        FileChooser.getDefaultFilters();
         context.webConfig.permissionPresets = new ArrayList();
         this.presets.forEach((presetItem) -> {
             FolderPermissionsPreset2 preset = presetItem.load(context);
             context.webConfig.permissionPresets.add(preset);
         });
         if (Bean.getRegistryInstance() == null) {
-            FileChooser.setFlags(new String[4]);
+            FileChooser.setDefaultFilters(new String[4]);
         }
     }
 
@@ -72,7 +72,7 @@ public class PermsPresetCategoryItem extends AdminCategoryItem<PermsPresetCatego
 
     public PermsPresetCategoryItem(PermsPresetCategoryItem copyFrom, ArgumentHolder marker) {
         super(copyFrom, (ArgumentHolder)null);
-        String[] flags = FileChooser.getFlags();
+        String[] flags = FileChooser.getDefaultFilters();
         this.presets = copyFrom.presets == null ? null : ListCopier.copy(copyFrom.presets);
         if (flags != null) {
             Bean.setFlags(new String[4]);

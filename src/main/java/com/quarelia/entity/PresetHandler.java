@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.util.ErrorLogger;
 import com.quarelia.FeatureGuard;
 import com.quarelia.LoggerHolder;
 import com.quarelia.ApiClientFactory;
@@ -11,7 +12,6 @@ import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.ent.omniserver.util.ConfigReader;
 import com.quarelia.pub.AbstractItem;
 import com.quarelia.util.ApiException2;
-import com.quarelia.util.ErrorReporter;
 import com.quarelia.util.ExceptionUtil;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
@@ -134,7 +134,7 @@ public class PresetHandler extends PrefixedDocument {
 	}
 
 	private HttpResponse2 handleUploadedPresets(HttpRequest2 request) {
-		boolean enabled = AbstractItem.isEnabled();
+		boolean enabled = AbstractItem.isInitialized();
 
 		ConfigReader task = UploadActionResolver.createUploadTask(request, 50 * 1000 * 1000);
 
@@ -150,7 +150,7 @@ public class PresetHandler extends PrefixedDocument {
 			try {
 				presets.add(PresetStore.INSTANCE.presetFromResource(ResourceLoader2.load(file)));
 			} catch (Exception e) {
-				ErrorReporter.reportWarning(e);
+				ErrorLogger.reportWarning(e);
 				LoggerHolder.logger.log(Level.ERROR, e);
 				throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, translate(STRINGS[9]) + " " + task.getDescription(key));
 			} finally {

@@ -109,7 +109,7 @@ public class ProjectRequestHandler extends AbstractRequestHandler {
   }
 
   static HttpResponse2 exportProjectData(HttpRequest2 subRequest, ItemSync context) {
-    final int[] flags = ResourcePath.getIntBuffer();
+    final int[] flags = ResourcePath.getFlags();
     if (!(subRequest.path.equals(EMPTY_PATH)))
       return subRequest.badRequest();
 

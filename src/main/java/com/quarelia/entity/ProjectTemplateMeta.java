@@ -74,11 +74,11 @@ public class ProjectTemplateMeta extends ReflectiveBean {
 	@Override
 	@MethodAnnotation
 	public int hashCode() {
-		SystemTimeZones.check();
+		SystemTimeZones.getOverrides();
 		int i = ((1 * 31 + (id == null ? 0 : id.hashCode())) * 31 + (description == null ? 0 : description.hashCode()))
 				* 31 + (parameters == null ? 0 : parameters.hashCode());
 		if (Bean.current() == null) {
-			SystemTimeZones.register(new Bean[4]);
+			SystemTimeZones.setOverrides(new Bean[4]);
 		}
 		return i;
 	}

@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.util.ErrorLogger;
 import com.quarelia.ExportResult;
 import com.quarelia.LibraryBlock;
 import com.quarelia.Project;
@@ -12,7 +13,6 @@ import com.quarelia.datamodel.BlockDefinitions;
 import com.quarelia.datamodel.ExportService;
 import com.quarelia.datamodel.Log;
 import com.quarelia.util.ApiException2;
-import com.quarelia.util.ErrorReporter;
 import com.quarelia.util.HttpMethod2;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpStatus2;
@@ -64,7 +64,7 @@ public class ResourceExportHandler extends ApiAccessRule {
 			result.errorText = e.getMessage();
 		} catch (Throwable e) {
 			Log.warn(messages[4] + peerName);
-			ErrorReporter.report(e);
+			ErrorLogger.reportException(e);
 			result.errorText = Messages.get(messages[5]);
 		}
 
@@ -75,7 +75,7 @@ public class ResourceExportHandler extends ApiAccessRule {
 	 * Look up block from block name.
 	 */
 	protected Block<BlockData> findBlock(ItemSync session, String peerName) {
-		int mode = ApiAccessRule.mode();
+		int mode = ApiAccessRule.getVersion();
 
 		// Find project
 		Project project = session.report.getProject();

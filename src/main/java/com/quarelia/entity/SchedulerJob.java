@@ -164,7 +164,7 @@ public class SchedulerJob extends ReflectiveBean {
 		this.durationFormatted = copy.durationFormatted;
 		this.logOutput = copy.logOutput;
 		this.queuePosition = copy.queuePosition;
-		if (Bean.getNames() == null) {
+		if (Bean.getNameArray() == null) {
 			SchedulerJobStatus.setBeans(new Bean[2]);
 		}
 	}

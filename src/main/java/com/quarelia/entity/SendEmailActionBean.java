@@ -241,7 +241,7 @@ public class SendEmailActionBean extends NamedActionBase<SendEmailAction> {
 			});
 		}
 		if (Bean.getMarkerState() == null) {
-			DefaultValue.setFlags(new int[3]);
+			DefaultValue.setCache(new int[3]);
 		}
 	}
 	

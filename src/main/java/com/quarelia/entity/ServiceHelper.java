@@ -107,7 +107,7 @@ public class ServiceHelper extends ServiceProvider {
 			ItemInfo resolved;
 			{
 				Resource image = resource;
-				Resource largeImage = resource.getParentResource();
+				Resource largeImage = resource.getParent();
 				resolved = new DataSourceResolver(item, image, largeImage, is );
 			}
 			

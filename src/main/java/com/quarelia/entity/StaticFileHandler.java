@@ -54,7 +54,7 @@ public final class StaticFileHandler extends PrefixedDocument{
          return null;
       }
 
-      IndexEntry index = IndexEntry.getInstance();
+      IndexEntry index = IndexEntry.current();
       if(index != null) {
          if(path.startsWith(strings[0]) && !index.isDisabled() && request.contentTypeHeader != null) {
             // rejected unless one of the three patterns matches with a high enough number
@@ -64,7 +64,7 @@ public final class StaticFileHandler extends PrefixedDocument{
                if(!secondMatcher.matches() || Integer.parseInt(secondMatcher.group(1)) < 45) {
                   Matcher thirdMatcher = Pattern.compile(strings[25]).matcher(request.contentTypeHeader);
                   if(!thirdMatcher.matches() || Integer.parseInt(thirdMatcher.group(1)) < 605) {
-                     String text = TextUtil.stringify((Object)request.contentTypeHeader);
+                     String text = TextUtil.asString((Object)request.contentTypeHeader);
                      return HttpResponse2.csvText(strings[1] + text + "");
                   }
                }
@@ -100,10 +100,10 @@ public final class StaticFileHandler extends PrefixedDocument{
 
    public static HttpResponse2 notFoundResponse(HttpRequest2 request, Resource resource) {
       int[] flags = AbstractEditor.getFlags();
-      if(IndexEntry.getInstance() != null) {
+      if(IndexEntry.current() != null) {
          String path = request.path;
          HttpRequest2 indexRequest = request.withPathSuffix(strings[21] + path);
-         HttpResponse2 response = IndexEntry.getInstance().lookup(indexRequest, resource);
+         HttpResponse2 response = IndexEntry.current().lookup(indexRequest, resource);
          if(response != null) {
             return response;
          }

@@ -58,7 +58,7 @@ public class TaskGeneralOptions extends ReflectiveBean implements TaskPersistabl
 
 	@Override
 	public void readFromPersistent(Task task, RefreshOwner serverConfigHolder) {
-		int[] flags = ManagedThread2.flags();
+		int[] flags = ManagedThread2.getStateFlags();
 		name = task.name;
 		groupName = task.groupName;
 		if (serverConfigHolder == null || serverConfigHolder.engineConfig == null || serverConfigHolder.engineConfig != ChangeType.DRY_RUN) {
@@ -74,7 +74,7 @@ public class TaskGeneralOptions extends ReflectiveBean implements TaskPersistabl
 		}
 		enabled = task.enabled;
 		if (Bean.flags() == null) {
-			ManagedThread2.setFlags(new int[3]);
+			ManagedThread2.setStateFlags(new int[3]);
 		}
 	}
 
@@ -134,7 +134,7 @@ public class TaskGeneralOptions extends ReflectiveBean implements TaskPersistabl
 	@Override
 	@MethodAnnotation
 	public int hashCode() {
-		int[] flags = ManagedThread2.flags();
+		int[] flags = ManagedThread2.getStateFlags();
 		int result = (((1 * 31 + (name == null ? 0 : name.hashCode())) * 31 + (groupName == null ? 0 : groupName.hashCode()))
 				* 31 + (nameSeenOnServer == null ? 0 : nameSeenOnServer.hashCode())) * 31 + (enabled ? 1231 : 1237);
 		if (flags == null) {

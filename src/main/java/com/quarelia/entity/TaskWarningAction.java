@@ -66,7 +66,7 @@ public class TaskWarningAction extends TaskActionOptions {
     @Override
     public void writeToPersistent(Task task, RefreshOwner owner) {
         final int argCount = SchemaField.getState2();
-        task.warnIfDelayedAction = this.action == null ? null : (Action) this.action.resolve(owner);
+        task.warnIfDelayedAction = this.action == null ? null : (Action) this.action.toAction(owner);
         task.warnIfDelayedBy = this.warnIfDelayedBy;
         task.skipIfDelayedBy = this.skipIfDelayedBy;
         task.timeOut = this.timeout;

@@ -178,7 +178,7 @@ public class UnsupportedSchedulerAction extends NamedActionBase<Bean> {
 	@Override
 	@MethodAnnotation
 	public int hashCode() {
-		int flag = SettingRegistry.getFlag();
+		int flag = SettingRegistry.getCurrentMode();
 		int result = super.hashCode() * 31 + (serialisedAction == null ? 0 : serialisedAction.hashCode());
 		if (flag == 0) {
 			Bean.setMarkers(new String[3]);
@@ -188,12 +188,12 @@ public class UnsupportedSchedulerAction extends NamedActionBase<Bean> {
 
 	public UnsupportedSchedulerAction(UnsupportedSchedulerAction copyFrom, ArgumentHolder marker) {
 		super(copyFrom, null);
-		int counter = SettingRegistry.getCounter();
+		int counter = SettingRegistry.getCurrentMode();
 		serialisedAction = copyFrom.serialisedAction;
 		int next = counter;
 		if (Bean.getMarkers() == null) {
 			next++;
-			SettingRegistry.setCounter(next);
+			SettingRegistry.setCurrentMode(next);
 		}
 	}
 

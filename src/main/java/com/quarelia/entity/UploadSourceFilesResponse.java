@@ -52,12 +52,12 @@ public
 	@Override
 	@MethodAnnotation
 	public int hashCode() {
-		GenericPreference.getDefaults();
+		GenericPreference.getStaticLabels();
 		// With the list null, the result is 31 * 1 + 0 = 31.
 		int prime = 31;
 		int result = 1;
 		result = prime * result + ((this.uploadedLocations == null)? 0 : this.uploadedLocations.hashCode());
-		if (Bean.getRegistryInstance() == null) { GenericPreference.setDefaults(new String[5]); }
+		if (Bean.getRegistryInstance() == null) { GenericPreference.setStaticLabels(new String[5]); }
 		return result;
 	}
 
@@ -66,7 +66,7 @@ public
 	 */
 	public UploadSourceFilesResponse(UploadSourceFilesResponse copyFrom, ArgumentHolder marker) {
 		super();
-		String[] phase2trace = GenericPreference.getDefaults();
+		String[] phase2trace = GenericPreference.getStaticLabels();
 		// A null list stays null and does not become empty. The cast needs ListCopier.copy to
 		// return an ArrayList, or ClassCastException follows.
 		this.uploadedLocations = (copyFrom.uploadedLocations != null)? (ArrayList<FileLocationOptions2>)ListCopier.copy(copyFrom.uploadedLocations) : null;

@@ -133,7 +133,7 @@ public class UserConfig extends Bean<UserConfig> implements ClassMapVisitor  {
     public FieldBinding createEditorAccessory_credentials(){
         FieldBinding binding = FieldBinding.createOptional();
         binding.required = false;
-        binding.binder = new BeanFieldEditor(this, false, false, Credentials.class);
+        binding.binder = new com.quarelia.bean.ObjectPicker(false, false, Credentials.class);
         binding.title = Messages.localize(strings[4]);
         binding.tooltip = Messages.localize(strings[1]);
         return binding;

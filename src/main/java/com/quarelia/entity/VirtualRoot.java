@@ -87,7 +87,7 @@ public class VirtualRoot extends ReflectiveBean {
 	@Override
 	@MethodAnnotation
 	public int hashCode() {
-		int[] flags = ResourceStrings.flags();
+		int[] flags = ResourceStrings.getIntArray();
 		int result = (1 * 31 + (displayName == null ? 0 : displayName.hashCode())) * 31
 				+ (folder == null ? 0 : folder.hashCode());
 		if (flags == null) {
@@ -97,11 +97,11 @@ public class VirtualRoot extends ReflectiveBean {
 	}
 
 	public VirtualRoot(VirtualRoot copyFrom, NullResultPolicy marker) {
-		ResourceStrings.flags();
+		ResourceStrings.getIntArray();
 		displayName = copyFrom.displayName;
 		folder = copyFrom.folder == null ? null : new FileLocationOptions(copyFrom.folder, null);
 		if (Bean.flags() == null) {
-			ResourceStrings.setFlags(new int[1]);
+			ResourceStrings.setIntArray(new int[1]);
 		}
 	}
 

@@ -217,7 +217,7 @@ public class WebServerTrackingOptions extends AdminCategoryItem<WebServerTrackin
     @Override
     @MethodAnnotation
     public int hashCode() {
-        boolean groupingDefault = LocaleNumberFormats.isGroupingDefault();
+        boolean groupingDefault = LocaleNumberFormats.isUseGrouping();
         // Fields are combined in the same order the equality methods compare them. Booleans use
         // 1231/1237, the values Boolean.hashCode uses, and a null string adds 0. For example, two
         // instances equal under equalsValues get the same result. Any field added to the equality

@@ -87,7 +87,7 @@ public class ActionController {
 
     public void offerChoices() {
         String token = ActionContext.getMarker();
-        EditorFactory e = this.host.getEditorFactory();
+        EditorFactory e = this.host.getEditor();
         LicenceGuard lg = this.host.getLicenceGuard();
         boolean licensed = e != null && lg.isActive(); 
         boolean editorEnabled = licensed && FeatureFlags.isEditorAvailable();

@@ -656,4 +656,9 @@ public abstract class Barometer extends  JComponent implements Repaintable, Supp
 		prefix=constants[3];
 	}
 
+	private static String[] flags;
+
+	public static String[] getFlags() {
+		return flags;
+	}
 }

@@ -572,4 +572,14 @@ public abstract class BaseEditorPanel extends JPanel implements WindowHost2, Com
 ;
 
   private static Exception rethrow(Exception e) {return e;}
+
+  private static Bean[] registryInstance;
+
+  public static Bean[] getRegistryInstance() {
+    return registryInstance;
+  }
+
+  public static void setRegistryInstance(Bean[] registry) {
+    registryInstance = registry;
+  }
 }

@@ -109,7 +109,7 @@ public class CacheMenuBuilder implements ModelChangeListener {
     }
 
     public ValueEditor2 createDataPanel() {
-        final EditorFactory fc = host.getEditorFactory();
+        final EditorFactory fc = host.getDocument();
         final DataTable2 dataTable = host.getDataTable();
         final ImageFileChooser factory = new ImageFileChooser(fc, ViewSettings.defaultPanelSize);
 
@@ -122,7 +122,7 @@ public class CacheMenuBuilder implements ModelChangeListener {
     }
 
     public ValueEditor2 createSettingsPanel() {
-        final EditorFactory fc = host.getEditorFactory();
+        final EditorFactory fc = host.getDocument();
         final DataTable2 ct = host.getDataTable();
         final ImageFileChooser factory = new ImageFileChooser(fc, ViewSettings.panelSizeFor((Component) host));
 
@@ -169,7 +169,7 @@ public class CacheMenuBuilder implements ModelChangeListener {
 
     public JMenuItem createDisplayItem() {
 
-        final EditorFactory fc = host.getEditorFactory();
+        final EditorFactory fc = host.getDocument();
         final DataTable2 dataTable = host.getDataTable();
 
         final Dimension dimension =

@@ -13,6 +13,6 @@ class CloseAwareDialog extends RegionMask {
 	@Override
 	protected void onChanged() {
 		super.onChanged();
-		owner.setOpen(false);
+		owner.setActive(false);
 	}
 }

@@ -128,6 +128,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 
 	@Override
 	public void addWindow(MinorWindow view) {
+		view.dockHost = this;
 		DockLayoutNode layoutNode = ColorUtil.LAYOUT_TREE.get(model.getSettings());
 		removeFromTree(layoutNode, view.getViewIndex());
 	}

@@ -39,9 +39,9 @@ public class EmbeddedView extends AbstractAvailableViewType {
 	public int galleryViewVersion;
 	public boolean community;
 	@Override
-	public void readFromElement(SerializerOptions options, Element element) throws ClassNotFoundException, IllegalAccessException,
+	public void readElement(SerializerOptions options, Element element) throws ClassNotFoundException, IllegalAccessException,
 			InstantiationException {
-		super.readFromElement(options, element);
+		super.readElement(options, element);
 	}
 	public void incrementVersion() {
 		versionId++;

@@ -259,7 +259,7 @@ public class HelpMenuContributor extends MenuContributor implements MenuSource {
     @Override
     public void updateState() {
         ActionContext context = getContext();
-        EditorFactory factory = context.getEditorFactory();
+        EditorFactory factory = context.getEditor();
         WorkspacePanel workspace = context.getWorkspace();
 
         primaryAction.setEnabled(factory != null && ColorUtil.permissions.forSession(workspace).canEdit(factory));

@@ -1,8 +1,12 @@
 package com.quarelia.pub;
 
+import com.quarelia.Appearance;
+import com.quarelia.DataTable2;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -25,6 +29,11 @@ public class MinorWindow extends JPanel {
 	private final String windowName;
 	private Component content;
 	private boolean selected;
+	private int viewIndex = -1;
+	private OverlayPanel2 overlay;
+
+	/** The dock that holds the window; it sets itself here when the window is added to it. */
+	WindowHost2 dockHost;
 
 	public MinorWindow(final String windowName, final Component content) {
 		super(new BorderLayout());
@@ -66,6 +75,56 @@ public class MinorWindow extends JPanel {
 
 	public SessionView getCurrentView() {
 		return getSession();
+	}
+
+	/** The content as a component that holds children; null when the content is none. */
+	public JComponent getContentPanel() {
+		return content instanceof JComponent ? (JComponent) content : null;
+	}
+
+	/** The data context of the view that the window shows; null while it shows none. */
+	public DataTable2 getContext() {
+		final SessionView view = getSession();
+		return view == null ? null : view.getDataTable();
+	}
+
+	/** The appearance of the window's context, registered on first use. */
+	public Appearance getAppearance() {
+		return Appearance.getAppearanceFor(getContext(), true);
+	}
+
+	/** The layer of toolbars drawn over the window, made on first use. */
+	public OverlayPanel2 getOverlay() {
+		if (overlay == null) {
+			overlay = new OverlayPanel2(this);
+		}
+		return overlay;
+	}
+
+	public OverlayPanel2 getOverlayPanel() {
+		return getOverlay();
+	}
+
+	/** The index of the window's view in the layout of the dock: the key of its layout node. */
+	public int getViewIndex() {
+		return viewIndex;
+	}
+
+	public void setViewIndex(final int viewIndex) {
+		this.viewIndex = viewIndex;
+	}
+
+	/** Lays out the window again after its overlay changed. */
+	public void refreshLayout() {
+		updateView();
+	}
+
+	/** Refreshes the overlay's content and lays out the window again. */
+	public void refreshAll() {
+		if (overlay != null) {
+			overlay.refreshContent();
+		}
+		updateView();
 	}
 
 	public boolean isSelected() {

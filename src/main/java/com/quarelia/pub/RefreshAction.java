@@ -15,6 +15,6 @@ class RefreshAction extends BaseAction {
 
    @Override
    public void actionPerformed(ActionEvent e) {
-      this.dialog.owner.refresh();
+      this.dialog.owner.reloadAll();
    }
 }

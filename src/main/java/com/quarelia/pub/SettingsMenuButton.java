@@ -58,7 +58,7 @@ public class SettingsMenuButton {
     byte[] bytes = getLogoBytes();
     logo.setImage(bytes);
     logo.setVisible(bytes != null);
-    String current = host.getEditorFactory().getCache().getLastPath();
+    String current = host.getDocument().getCache().getLastPath();
     if(current != null) logo.setResource(current);
     if(bytes != null && FeatureFlags.getVersion() <= 1000){
       boolean isForced = BindingHelper.getBoolean(host.getProject().getSettings(),ColorUtil.DEFAULT_FLAG,false);
@@ -72,7 +72,7 @@ public class SettingsMenuButton {
   
   public void showPopup(Component invoker,Point location) {
     if(contextMenu == null) {
-      ImageFileChooser chooser2 = createChooser(host.getEditorFactory());
+      ImageFileChooser chooser2 = createChooser(host.getDocument());
       contextMenu = chooser2.createEditor(host,context.getSession().getContext(),null,Messages.get(labels[7]),Messages.get(labels[0]),Constants.DEFAULT_MODE);
       contextMenu.addSeparator();
       contextMenu.add(createActionItem());

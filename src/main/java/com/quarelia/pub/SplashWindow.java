@@ -11,7 +11,7 @@ public class SplashWindow extends JWindow {
 
 	SplashWindow(PreviewPanel panel) {
 		this.preview=panel;
-		setCursor(CursorUtil.getBusyCursor());
+		setCursor(CursorUtil.getWaitCursor());
 		setLayout(new BorderLayout());
 		
 		float alpha=0.85f;

@@ -12,7 +12,7 @@ class TimerActionListener implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         if (owner.activeComponent != null) {
-            owner.getSettings().display(owner.window, owner.activeComponent, owner.lastPoint, true);
+            owner.getSettings().showAt(owner.window, owner.activeComponent, owner.lastPoint, true);
         }
         owner.timer.stop();
     }

@@ -321,6 +321,14 @@ public class ToolbarPanel extends JPanel implements Sizeable, MarathonTaggedCont
       this.content.setBounds(r.x, r.y, availableWidth, r.height);
    }
 
+   /**
+    * Lays the panel out again after its toolbar wrapped or laid out its buttons.
+    */
+   void updateLayout() {
+      this.revalidate();
+      this.repaint();
+   }
+
    private boolean sizeSingleColumn() {
       return !this.refresh().isEmpty();
    }

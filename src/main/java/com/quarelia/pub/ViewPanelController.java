@@ -114,9 +114,9 @@ public class ViewPanelController {
   
   public void rebuild() {
     final SessionView sessionView = window.getSessionView();
-    final DataTable2 modelFactory = sessionView.getContext();
+    final DataTable2 modelFactory = sessionView.getDataTable();
 
-    final Key2 filter = sessionView.getItemFilter();
+    final Key2 filter = sessionView.getLayoutInfo();
     
     viewModel = ChangeType.createTextStyle(window, modelFactory, filter);
     
@@ -149,7 +149,7 @@ public class ViewPanelController {
   }
   
   final JMenuItem createMenuItem() {
-    return com.quarelia.MenuItems.createOptionItem( Messages.getString( strings[ 1 ] ), SettingsRegistry.sidebarOption, window.getSessionView().getItemFilter(), window.menuContext, null, null, null );
+    return com.quarelia.MenuItems.createOptionItem( Messages.getString( strings[ 1 ] ), SettingsRegistry.sidebarOption, window.getSessionView().getLayoutInfo(), window.menuContext, null, null, null );
   }
   
   public BooleanToggle createRequest() {
@@ -159,11 +159,11 @@ public class ViewPanelController {
     if ( window.getSessionView() == null )
       throw new NullPointerException( strings[ 3 ] );
 
-    if ( window.getSessionView().getContext() == null )
+    if ( window.getSessionView().getDataTable() == null )
       throw new NullPointerException( strings[ 6 ] );
 
-    final DataTable2 mf = window.getSessionView().getContext();
-    return new BooleanToggle( ChangeType.flagOption, window.getSessionView().getItemFilter(), mf, mf, null, Messages.getString( strings[ 9 ] ), null, true );
+    final DataTable2 mf = window.getSessionView().getDataTable();
+    return new BooleanToggle( ChangeType.flagOption, window.getSessionView().getLayoutInfo(), mf, mf, null, Messages.getString( strings[ 9 ] ), null, true );
   }
   
   final private MouseListener mouseListener = new PanelMouseListener( this );
@@ -191,8 +191,8 @@ public class ViewPanelController {
     ChangeType.flagOption.setEnabled( window.getSessionView(), applied );
 
     /* Fire change */
-    final DataTable2 context = window.getSessionView().getContext();
-    final ChangeEvent2 ce = ChangeEvent2.create( context.getModel(), ChangeType.flagOption, window.getSessionView().getItemFilter() );
+    final DataTable2 context = window.getSessionView().getDataTable();
+    final ChangeEvent2 ce = ChangeEvent2.create( context.getModel(), ChangeType.flagOption, window.getSessionView().getLayoutInfo() );
     context.getChangeSupport().fireChange( ce ); 
   }
   
@@ -222,8 +222,8 @@ public class ViewPanelController {
     ChangeType.titleOption.setValue( window.getSessionView(), (Object) value );
 
     /* Fire change */
-    final DataTable2 context = window.getSessionView().getContext();
-    final ChangeEvent2 ce = ChangeEvent2.create( context.getModel(), ChangeType.titleOption, window.getSessionView().getItemFilter() );
+    final DataTable2 context = window.getSessionView().getDataTable();
+    final ChangeEvent2 ce = ChangeEvent2.create( context.getModel(), ChangeType.titleOption, window.getSessionView().getLayoutInfo() );
     context.getChangeSupport().fireChange( ce ); 
   }
   
@@ -245,13 +245,13 @@ public class ViewPanelController {
     if ( window.getSessionView() == null )
       return false;
       
-    if ( ce.originatesFrom( window.getSessionView().getItemFilter(), false ) )
+    if ( ce.originatesFrom( window.getSessionView().getLayoutInfo(), false ) )
       return false;
       
     boolean b = ce.isGlobal();
     
-    final DataTable2 mf = window.getSessionView().getContext();
-    final Key2 item = window.getSessionView().getItemFilter();
+    final DataTable2 mf = window.getSessionView().getDataTable();
+    final Key2 item = window.getSessionView().getLayoutInfo();
     
     if ( ce.affects( (OptionValue) ChangeType.titleOption, (PanelSource) mf, (ItemScope) item ) ||
          ce.affects( ColumnSettings.formatKey , mf, item ) ||
@@ -277,8 +277,8 @@ public class ViewPanelController {
   }
   
   private boolean matchesFilter( ChangeEvent2 ce ) {
-    final DataTable2 context = window.getSessionView().getContext();
-    final Key2 key = window.getSessionView().getItemFilter();
+    final DataTable2 context = window.getSessionView().getDataTable();
+    final Key2 key = window.getSessionView().getLayoutInfo();
 
     return ce.affects( (OptionValue) ChangeType.flagOption, (PanelSource) context, (ItemScope) key );
   }

@@ -15,7 +15,7 @@ final class WeakActionListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		TooltipPopup focus = owner.get();
 		if (focus != null) {
-			focus.syncWithFocus();
+			focus.clearPressedIfInactive();
 		}
 	}
 }

@@ -15,13 +15,13 @@ public abstract class AbstractQueryExecutor<T extends IndexedMultiInputOperation
         QueryResultFunction<IndexedMultiInputOperation, List> queryResultFunction = (operation, results) -> this.buildResult(operation, (List<Criterion>)results, queryDefinition.getMetadata());
         Criterion criterion = Objects.requireNonNull(requestOptions.resolve(new ListResultQuery(queryDefinition, indexedMultiInputOperation, queryResultFunction, this.collectInputs(indexedMultiInputOperation, list, resultRegistry))));
         if (stringTable == null) {
-            com.quarelia.bean.StringTable.store(new String[1]);
+            StringTable.setStrings(new String[1]);
         }
         return criterion;
     }
 
     private List<Criterion> collectInputs(IndexedMultiInputOperation indexedMultiInputOperation, List<NamePair> list, ResultRegistry resultRegistry) {
-        Function<IndexedExpression, Criterion> function = argument -> resultRegistry.resolve(argument.getIndexValue());
+        Function<IndexedExpression, Criterion> function = argument -> resultRegistry.unregister(argument.getFirst());
         List<Criterion> inputs = list.stream().map(namePair -> (IndexedExpression)QueryHelper.checkedCast(namePair, IndexedExpression.class)).sorted((argument, argument2) -> {
             return argument.getIndex() - argument2.getIndex();
         }).map(function).collect(Collectors.toList());

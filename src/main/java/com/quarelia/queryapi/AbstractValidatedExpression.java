@@ -25,7 +25,7 @@ extends TypedValue<DataTable2> {
         }
         boolean invalid = false;
         // without a context name a failed check falls through to the next group
-        switch (QueryTypeMap.ordinals[column.getFieldType().ordinal()]) {
+        switch (QueryTypeMap.ordinals[column.getType().ordinal()]) {
             case 1: {
                 if (node.isText()) break;
                 invalid = true;
@@ -44,11 +44,11 @@ extends TypedValue<DataTable2> {
                 if (contextName == null) break;
             }
             default: {
-                throw new IllegalStateException(messages[0] + column.getFieldType());
+                throw new IllegalStateException(messages[0] + column.getType());
             }
         }
         if (invalid) {
-            throw new IllegalStateException(messages[4] + node.getType() + messages[3] + column.getFieldType());
+            throw new IllegalStateException(messages[4] + node.getType() + messages[3] + column.getType());
         }
     }
 

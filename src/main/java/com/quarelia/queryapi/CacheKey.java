@@ -4,11 +4,11 @@ import java.util.Objects;
 
 public final class CacheKey
 {
-    public final NamedDefinition query;
+    public final RegistryItem query;
     public final QueryApiBean cacheNode;
     public final boolean flagged;
 
-    CacheKey(final NamedDefinition query, final QueryApiBean queryApiBean)
+    CacheKey(final RegistryItem query, final QueryApiBean queryApiBean)
     {
         this.query = Objects.requireNonNull(query);
         final ViewOptions queryApiHelper = new ViewOptions(queryApiBean);

@@ -81,10 +81,10 @@ public class CellFormatter {
             // Create a Format for the measure if it has formatting options of the field's type
             Measure queryMeasure = (Measure) measure;
             Format format;
-            if (field.type == FieldType.NUMBER && queryMeasure.numericFormattingOptions != null) {
+            if (field.type == FieldType2.NUMBER && queryMeasure.numericFormattingOptions != null) {
                 format = numericFormat(queryMeasure.numericFormattingOptions);
                 formats.put(queryMeasure.name, format);
-            } else if (field.type == FieldType.DATE && queryMeasure.dateFormattingOptions != null) {
+            } else if (field.type == FieldType2.DATE && queryMeasure.dateFormattingOptions != null) {
                 format = dateFormat(queryMeasure.dateFormattingOptions);
                 formats.put(queryMeasure.name, format);
             }
@@ -97,7 +97,7 @@ public class CellFormatter {
     private Format numericFormat(NumericFormatting numericFormattingOptions) {
         FieldSchema numericField = new FieldSchema();
         numericField.name = strings[0];
-        numericField.type = FieldType.NUMBER;
+        numericField.type = FieldType2.NUMBER;
         numericField.formatting = numericFormattingOptions;
         Format format = formatFor(numericField);
         return format;
@@ -106,7 +106,7 @@ public class CellFormatter {
     private Format dateFormat(DateFormatting dateFormattingOptions) {
         FieldSchema dateField = new FieldSchema();
         dateField.name = strings[2];
-        dateField.type = FieldType.DATE;
+        dateField.type = FieldType2.DATE;
         dateField.formatting = dateFormattingOptions;
         Format format = formatFor(dateField);
         return format;

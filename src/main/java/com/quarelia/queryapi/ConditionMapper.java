@@ -105,7 +105,7 @@ public class ConditionMapper<QNPR extends QueryNodeSupplier> implements Conditio
         } else if (node instanceof SortQuery) {
             return onLogical.apply((SortQuery) node, value);
         } else {
-            throw QueryErrors.ofMessagePair(strings[4] + BeanJsonUtil.typeNameOf(node.getClass()) + strings[6],
+            throw QueryException.ofMessagePair(strings[4] + BeanJsonUtil.typeNameOf(node.getClass()) + strings[6],
                     strings[1] + node.getClass());
         }
     }

@@ -61,7 +61,7 @@ public class CriteriaFieldBuilder extends FieldBuilder<JoinDefinition> {
 		// Source field
 		try {
 		if(criteria.sourceFieldName != null) {
-			outFields.add(Column2.create(criteria.sourceFieldName, FieldType.TEXT, null, LogicalSets.forType(FieldType.TEXT), Optional.empty(), 
+			outFields.add(Column2.create(criteria.sourceFieldName, FieldType2.TEXT, null, LogicalSets.forType(FieldType2.TEXT), Optional.empty(), 
 				PropertyGroups.nullOption(), criteria._isSourceInternal, false, false));
 		}
 		}catch(IllegalStateException ex) {
@@ -220,7 +220,7 @@ public class CriteriaFieldBuilder extends FieldBuilder<JoinDefinition> {
 			// Get fields for right names
 			final List<Column2> rightCols = rightRelation.getFields().stream().filter(f -> rightColsNames.contains(f.getName())).collect(Collectors.toList());
 			// Collect the distinct types of the left field and its right fields
-			final Set<FieldType> distinctTypes = new HashSet<FieldType>(rightCols.stream().map(Column2::getType).collect(Collectors.toSet()));
+			final Set<FieldType2> distinctTypes = new HashSet<FieldType2>(rightCols.stream().map(Column2::getType).collect(Collectors.toSet()));
 			distinctTypes.add(leftCol.getType());
 
 			// Create a combined properties group to join on -- if available -- using left and possibly external right side
@@ -235,18 +235,18 @@ public class CriteriaFieldBuilder extends FieldBuilder<JoinDefinition> {
 
 				Optional logicalSet = null;
 
-				if (leftCol.getType() == FieldType.TEXT) {
+				if (leftCol.getType() == FieldType2.TEXT) {
 					// If left is text, use that
 					logicalSet = leftCol.getLogicalSet();
 				} else {
 					// Otherwise, see if there is any text
-					final Optional<Column2> rightColText = rightCols.stream().filter(f -> f.getType() == FieldType.TEXT).findFirst();
+					final Optional<Column2> rightColText = rightCols.stream().filter(f -> f.getType() == FieldType2.TEXT).findFirst();
 					if (rightColText.isPresent()) {
 						// Use it
 						logicalSet = rightColText.get().getLogicalSet();
 					} else {
 						// Else use default text def
-						logicalSet = LogicalSets.forType(FieldType.TEXT);
+						logicalSet = LogicalSets.forType(FieldType2.TEXT);
 					}
 
 				}
@@ -269,7 +269,7 @@ public class CriteriaFieldBuilder extends FieldBuilder<JoinDefinition> {
 				}
 
 				final String _otherName = normalisedName;
-				final FieldType _otherType = FieldType.TEXT;
+				final FieldType2 _otherType = FieldType2.TEXT;
 				final Double _newNumDecimals = newNumDecimals;
 				final Optional otherLogicalSet = logicalSet;
 				final Optional _otherGroup = Optional.empty();

@@ -154,7 +154,7 @@ public final class DataSignatureHandler extends NodeResolver<SourceNode> {
 	}
 
 	@Override
-	public NamedDefinition getInitialSignature(Collection<SourceNode> inputEdges,
+	public RegistryItem getInitialSignature(Collection<SourceNode> inputEdges,
 			Map<SourceNode, QueryNode> references, TraceNode tracer) {
 		if (!this.name.isPresent())
 			return null;
@@ -170,7 +170,7 @@ public final class DataSignatureHandler extends NodeResolver<SourceNode> {
 		Set<PredicateValue> eval = collect.stream().map(e -> (PredicateValue) e.getSignature().get())
 				.collect(Collectors.toSet());
 
-		return new NamedDefinition(name.get(), eval, references);
+		return new RegistryItem(name.get(), eval, references);
 	}
 
 	private Range findSignature(SourceNode inputEdge) {
@@ -187,7 +187,7 @@ public final class DataSignatureHandler extends NodeResolver<SourceNode> {
 
 	@Override
 	public boolean hasQueryApiDataSignatureChanged(Collection<SourceNode> inputEdges, TraceNode tracer) {
-		NamedDefinition signature = this.getCurrentSignature(inputEdges, tracer);
+		RegistryItem signature = this.getCurrentSignature(inputEdges, tracer);
 
 		if (signature == null)
 			return false;

@@ -17,7 +17,7 @@ extends NodeResolver<InlineDataQuerySource> {
     }
 
     @Override
-    protected NamedDefinition buildPlan(Collection<InlineDataQuerySource> collection, Map<InlineDataQuerySource, QueryNode> map, TraceNode traceNode) {
+    protected RegistryItem buildPlan(Collection<InlineDataQuerySource> collection, Map<InlineDataQuerySource, QueryNode> map, TraceNode traceNode) {
         return null;
     }
 

@@ -2,11 +2,11 @@ package com.quarelia.queryapi;
 
 import com.quarelia.bean.Bean;
 
-public class FilterExpressionEvaluator extends RelationEvaluator<RangeOperation> {
+public class FilterExpressionEvaluator extends QueryTransform<RangeOperation> {
 	private static Bean[] defaults;
 
 	@Override
-	public Class<RangeOperation> getType() {
+	public Class<RangeOperation> getQueryType() {
 		return RangeOperation.class;
 	}
 
@@ -17,7 +17,7 @@ public class FilterExpressionEvaluator extends RelationEvaluator<RangeOperation>
 	}
 
 	@Override
-	protected FieldList evaluate(RangeOperation operation, Criterion layout, FilterEvaluator evaluator) {
+	protected FieldList applyTo(RangeOperation operation, Criterion layout, FilterEvaluator evaluator) {
 		FieldList tableNames = layout.getRelation();
 		FilterEvaluator layoutName = evaluator;
 		RangeOperation layoutName2 = operation;

@@ -258,7 +258,7 @@ public class Grouping extends SingleSchemaBean implements ThrowingAction {
 			}
 		}
 
-		ReportTypeSource.checkValue(this.name);
+		QueryValidation.checkValue(this.name);
 		
 		if (GroupingType.HISTOGRAM != this.type) return;
 		if (this.dateUnit == null) return;

@@ -75,7 +75,7 @@ class HistogramQuery extends BaseTypedExpression {
   }
   
   /** Confirm that the number of columns is correct */
-  private void checkSources(final FieldType type, final int columnCount) {
+  private void checkSources(final FieldType2 type, final int columnCount) {
     if (type.isTemporal() && spec.dateUnit==TimeUnit.WEEK) {
       // TODO is there a way to get the date format descriptor and check the field order? 
       if (columnCount!=1 || !TypeChecks.isNumericType(result.getColumn(index).getType())) {

@@ -5,13 +5,13 @@ import java.util.List;
 /**
  * A lookup on an {@link IndexedMultiInputOperation} with a list of {@link Criterion} values.
  */
-public final class ListResultQuery extends AbstractLookup<IndexedMultiInputOperation, List<Criterion>> {
+public final class ListResultQuery extends AbstractLookup<IndexedMultiInputOperation, List> {
 
 	public ListResultQuery(
 			final QueryDefinition session,
 			final IndexedMultiInputOperation source,
-			final QueryResultFunction<IndexedMultiInputOperation, List<Criterion>> function,
-			final List<Criterion> values
+			final QueryResultFunction<IndexedMultiInputOperation, List> function,
+			final List values
 	) {
 		super(session, source, function, values);
 	}

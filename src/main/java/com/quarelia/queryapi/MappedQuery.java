@@ -137,6 +137,9 @@ public class MappedQuery extends SingleInputOperation {
         return _legacyFormulas != null && _legacyFormulas;
     }
 
+    public MappedQuery() {
+    }
+
     public MappedQuery(QueryNode input, FieldMapping... mappings) {
         this(input, Arrays.asList(mappings));
     }

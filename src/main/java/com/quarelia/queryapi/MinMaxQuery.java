@@ -85,7 +85,7 @@ public final class MinMaxQuery {
      * Returns pair MIN,MAX results for the given field.
      */
     public PairEntry<Object, Object> runMinMax(QueryNode input, String field, String dimension, TraceNode parentTrace) {
-        Bean[] beans = QueryDefinition.getBeans();
+        Bean[] beans = QueryDefinition.getBeanCache();
 
         AggregateQuery tableQuery = new AggregateQuery();
         tableQuery.input = input;

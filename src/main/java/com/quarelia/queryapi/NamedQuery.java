@@ -9,10 +9,10 @@ import java.util.function.Predicate;
 
 class NamedQuery implements TimeSource {
   private final QueryApiBean key;
-  private final NamedDefinition source;
+  private final RegistryItem source;
   private final int hash;
 
-  public NamedQuery(QueryApiBean source, NamedDefinition key) {
+  public NamedQuery(QueryApiBean source, RegistryItem key) {
     this.key = source;
     this.source = key;
     this.hash = Objects.hash(key, source);

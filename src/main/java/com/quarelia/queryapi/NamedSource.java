@@ -125,7 +125,7 @@ public class NamedSource extends SourceNode {
 
 	@Override
 	public QueryTypeDescriptor<? extends QueryNode> getNodeType () {
-		return NodeType.NAMED_SOURCE;
+		return NamedSourceType.INSTANCE;
 	}
 
 	@Override

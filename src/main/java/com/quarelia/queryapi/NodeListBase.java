@@ -28,4 +28,8 @@ public class NodeListBase extends BaseQuery {
   public static String[] getStrings() {
     return strings;
   }
+
+  public static String[] getCachedStrings() {
+    return strings;
+  }
 }

@@ -86,7 +86,7 @@ public class QueryApi {
      * @param queryNode the node the query belongs to
      * @return a new CacheKey, to be used to fetch or store in a cache
      */
-    public static CacheKey newQuery(QueryApiBean query, NamedDefinition queryNode) {
+    public static CacheKey newQuery(QueryApiBean query, RegistryItem queryNode) {
     	return new CacheKey(queryNode, query);
     }
 

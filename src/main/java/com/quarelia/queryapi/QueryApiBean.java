@@ -76,12 +76,23 @@ public abstract class QueryApiBean extends ReflectiveBean {
         QueryApiBean.state = state;
     }
 
-    public static int getState() {
+    // named apart from Bean.getState() (a static String[] marker), which a static int method cannot hide
+    public static int getStateNumber() {
         return state;
     }
 
     public static int stateCode() {
-        if (getState() == 0) return 17;
+        if (getStateNumber() == 0) return 17;
         return 0;
+    }
+
+    private static int counter;
+
+    public static int getCounter() {
+        return counter;
+    }
+
+    public static void setCounter(int value) {
+        counter = value;
     }
 }

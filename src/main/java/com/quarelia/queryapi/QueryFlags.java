@@ -23,4 +23,18 @@ public class QueryFlags {
         return new QueryFlags(current.required, true);
     }
     
+    private static int mode;
+
+    public static int mode() {
+        return mode;
+    }
+
+    public static boolean isSet() {
+        return mode != 0;
+    }
+
+    public static void set(boolean value) {
+        mode = value ? 1 : 0;
+    }
+
 }

@@ -67,29 +67,29 @@ public class QueryHelper {
         return target.cast(o);
     }
 
-    public static FieldType typeOfColumn(DataTable sourceData, int colIndex) {
+    public static FieldType2 typeOfColumn(DataTable sourceData, int colIndex) {
         String[] cache = getStringCache();
         // The date and number results only apply while no string cache is set
         if (sourceData.isDate(colIndex)) {
             if (cache == null) {
-                return FieldType.DATE;
+                return FieldType2.DATE;
             }
         }
         if (sourceData.isNumeric(colIndex)) {
             if (cache == null) {
-                return FieldType.NUMBER;
+                return FieldType2.NUMBER;
             }
         }
-        return FieldType.TEXT;
+        return FieldType2.TEXT;
     }
 
-    public static FieldType typeOfKind(DataType2 kind) {
+    public static FieldType2 typeOfKind(DataType2 kind) {
         if (kind == DataType2.DATE) {
-            return FieldType.DATE;
+            return FieldType2.DATE;
         } else if (kind == DataType2.DOUBLE || kind == DataType2.LONG) {
-            return FieldType.NUMBER;
+            return FieldType2.NUMBER;
         } else if (kind == DataType2.STRING) {
-            return FieldType.TEXT;
+            return FieldType2.TEXT;
         } else {
             throw new IllegalStateException(strings[0] + kind + strings[1]);
         }
@@ -97,7 +97,7 @@ public class QueryHelper {
 
     public static <T> ColumnTable createQuery(QueryContext context, List<T> columns,
             Function<T, String> nameGetter,
-            Function<T, FieldType> typeGetter,
+            Function<T, FieldType2> typeGetter,
             ValueGrid grid) {
 
         ColumnTableBuilder builder = new ColumnTableBuilder();

@@ -32,7 +32,7 @@ public class QueryMapper extends QueryTransform<MappedQuery> {
         for (FieldMapping mapping : query.mappings) {
             columns.add(mapMappingWithNames(source, mapping, uniqueNames));
         }
-        return FieldList.create(columns, filter.matches(query, source));
+        return FieldList.create(columns, filter.matchesKey(query, source));
     }
 
     public static Column2 mapMapping(FieldList source, FieldMapping mapping) {
@@ -48,7 +48,7 @@ public class QueryMapper extends QueryTransform<MappedQuery> {
 
             // Reference to existing column
             Column2 column = source.require(mapping.inputField);
-            boolean isUnique = column.isUnique();
+            boolean isUnique = column.useCustomSortFlag();
 
             // Unique if not already in the names set
             if (uniqueNames != null && isUnique) {
@@ -71,9 +71,9 @@ public class QueryMapper extends QueryTransform<MappedQuery> {
             c = Column2.copyWith(column, mapping.name, //
                     mapping.formatting == null ? column.getFormatting() : Optional.of(mapping.formatting), //
                     customOrder,  //
-                    mapping._isInternal || column.isInternal(), //
+                    mapping._isInternal || column.isExcludedFromMeta(), //
                     isUnique, //                             
-                    isUnique && column.isSorted());
+                    isUnique && column.isHiddenFlag());
 
         } else {
 

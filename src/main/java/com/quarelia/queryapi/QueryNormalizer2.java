@@ -31,7 +31,7 @@ public class QueryNormalizer2 {
       throw new NullPointerException(QueryNormalizer2.messages[0]);
     }
 
-    PipelineBuilder normad = PipelineBuilder.wrap(query.input);
+    QueryBuilder normad = QueryBuilder.wrap(query.input);
 
     if (query.filter != null) {
       RecordFilterQuery filterQuery = new RecordFilterQuery();
@@ -86,7 +86,7 @@ public class QueryNormalizer2 {
     return normad.build();
   }
 
-  private static PipelineBuilder applySorts(ArrayList<TableSort> sorts, PipelineBuilder normad, boolean resultGrid) {
+  private static QueryBuilder applySorts(ArrayList<TableSort> sorts, QueryBuilder normad, boolean resultGrid) {
     if (sorts != null) {
       if (resultGrid || !sorts.isEmpty()) {
         SortQuery sortQuery = new SortQuery();
@@ -101,7 +101,7 @@ public class QueryNormalizer2 {
     try {
       query = query.copyNode(); // rewrite a copy of the query
       query = rewriteNode(query);
-      query.walk((NodeVisitor) node -> {
+      query.walk((RowMatcher) node -> {
         boolean disabled = isDisabled();
 
         if (node instanceof SingleInputOperation) {

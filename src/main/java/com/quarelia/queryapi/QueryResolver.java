@@ -4,5 +4,5 @@ import java.util.Optional;
 
 public interface QueryResolver
 {
-    EditResult resolve(final EditRequest editRequest, final Optional<NamedDefinition> optional) throws QueryException3;
+    EditResult resolve(final EditRequest editRequest, final Optional<RegistryItem> optional) throws QueryException3;
 }

@@ -220,7 +220,7 @@ class QueryTelemetry
 
     private String describeSource(final QueryBinding compiler) {
         return Optional.ofNullable(compiler)
-                .map(QueryBinding::getSourceDialect)
+                .map(QueryBinding::getContext)
                 .map(AbstractDialect::dialectName)
                 .orElse(strings[79]);
     }

@@ -78,7 +78,7 @@ public class RecordFilterQuery extends SingleInputOperation {
 
     @Override
     public FieldList transform(FieldList in, FilterEvaluator filterEvaluator) {
-        return LogicalOperation.apply(this, in, filterEvaluator);
+        return LogicalOperation.deriveFields(this, in, filterEvaluator);
     }
 
     public static boolean isMergeableWith(RecordFilterQuery this_, SortQuery that) {

@@ -1,33 +1,14 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.bean.TypeInfo;
-
-import java.util.List;
-
 /**
- * A field of a query schema: its name and type, the granularity of its values, how they are formatted, the
- * custom order of its values, and the metadata that tells where it comes from.
+ * A field of a query schema, as the first-commit code names {@link Column3} (whose REST type is "SchemaField"); it
+ * adds the number and date formatting options that some callers read apart.
  */
-@TypeInfo(group = "QueryApi", value = "SchemaField")
-public class SchemaField extends QueryApiBean {
-
-    public String name;
-
-    public FieldType2 type;
-
-    /** The step between the values of a number or date field; null where it has none. */
-    public Double granularity;
-
-    public FieldFormattingOptions formatting;
+public class SchemaField extends Column3 {
 
     public NumericFieldFormattingOptions numericFormattingOptions;
 
     public DateFieldFormattingOptions dateFormattingOptions;
-
-    /** The values of the field in their custom order, or null for the natural order. */
-    public List<Object> customOrder;
-
-    public FieldExtMeta extendedMeta;
 
     public SchemaField() {
     }
@@ -37,18 +18,20 @@ public class SchemaField extends QueryApiBean {
     }
 
     public SchemaField(final String name, final FieldType2 type, final Double granularity, final FieldFormattingOptions formatting, final FieldExtMeta extendedMeta) {
-        this.name = name;
-        this.type = type;
-        this.granularity = granularity;
-        this.formatting = formatting;
-        this.extendedMeta = extendedMeta;
+        super(name, type, granularity, formatting, extendedMeta);
     }
 
-    public String getName() {
-        return name;
+    private static int state2;
+
+    public static int getState2() {
+        return state2;
     }
 
-    public FieldType2 getType() {
-        return type;
+    public static void setState2(int value) {
+        state2 = value;
+    }
+
+    public static int statusCode() {
+        return state2;
     }
 }

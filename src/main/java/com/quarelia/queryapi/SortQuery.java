@@ -139,7 +139,7 @@ public class SortQuery extends SingleInputOperation {
 
     @Override
     public FieldList transform(FieldList in, FilterEvaluator filterEvaluator) {
-        return StatisticBase.apply(this, in, filterEvaluator);
+        return ArithmeticOperation.deriveFields(this, in, filterEvaluator);
     }
 
     public static boolean isMergeableWith(SortQuery this_, MappedQuery that) {

@@ -32,7 +32,7 @@ public class SourceNodeExpander extends AbstractSourced {
 	/**
 	 * Redirects an edit request to the single source node that receives the update.
 	 */
-	public EditResult execute(EditRequest editRequest, Set<SourceNode> sourceNodesThatReceiveUpdate, Optional<NamedDefinition> predecessorReference, TraceNode traceNode)
+	public EditResult execute(EditRequest editRequest, Set<SourceNode> sourceNodesThatReceiveUpdate, Optional<RegistryItem> predecessorReference, TraceNode traceNode)
 			throws RestApiException, ValidatingRestException, QueryException2 {
 		
 		try {

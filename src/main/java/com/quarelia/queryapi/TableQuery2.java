@@ -86,7 +86,7 @@ public class TableQuery2 implements Criterion {
 
   @Override
   public DataTable2 fetchRecord(QueryDefinition request, Long skip) {
-    return QueryHelper.createQuery(FormatSettings.ALTERNATE, getRelation().getFields(), SqlField::getName, SqlField::getType, buildResult(request, skip));
+    return QueryHelper.createQuery(FormatSettings.ALTERNATE, getRelation().getFields(), Column2::getName, Column2::getType, buildResult(request, skip));
   }
 
   @Override

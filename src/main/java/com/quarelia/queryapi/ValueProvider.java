@@ -11,6 +11,6 @@ class ValueProvider extends AbstractValidatedExpression {
 
 	@Override
 	public Object valueAt(int rowIndex) {
-		return source.getValue(column, rowIndex);
+		return value.getValue(index, rowIndex);
 	}
 }

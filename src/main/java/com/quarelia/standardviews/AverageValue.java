@@ -61,7 +61,7 @@ class AverageValue
   }
   
   @Override
-  protected Float computeValue()
+  protected Float compute()
   {
     int mode = TileView.getMode();
     

@@ -60,7 +60,7 @@ public class CompositeNode extends Measure2 {
     
     @Override
     public void setActive(boolean b) {
-        int sentinel = Measure2.getSentinel();
+        int sentinel = Measure2.getMode();
         selected =
                 b;
         if (children != null) {
@@ -114,7 +114,7 @@ public class CompositeNode extends Measure2 {
      * @return iterator over the children of a that are not children of b
      */
     public static Iterator childIterator(CompositeNode a, CompositeNode b) {
-        int sentinel = Measure2.getSentinel();
+        int sentinel = Measure2.getMode();
         if (a==null || a.children==null) {
             return EMPTY_ITERATOR;
         } else if (b==null || b.children==null) {

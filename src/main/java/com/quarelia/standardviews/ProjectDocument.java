@@ -16,7 +16,6 @@ import com.quarelia.ModeFactory;
 import com.quarelia.Resource2;
 import com.quarelia.ComponentActions;
 import com.quarelia.NavigationMode;
-import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.SelectionTreeNode;
 import com.quarelia.Settings3;
 import com.quarelia.Logger3;
@@ -668,7 +667,7 @@ public class ProjectDocument extends com.quarelia.pub.ViewBase implements com.qu
 	}
 
 	@Override
-	public AbstractCachedBitSet getRenderer() {
+	public SelectionTreeNode getRenderer() {
 		return null;
 	}
 

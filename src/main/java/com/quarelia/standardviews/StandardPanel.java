@@ -8,7 +8,7 @@ import com.quarelia.ComponentUtils;
 import com.quarelia.DataTable2;
 import com.quarelia.EventKey;
 import com.quarelia.ManagedView;
-import com.quarelia.TreeNode2;
+import com.quarelia.SelectionTreeNode;
 import com.quarelia.bean.Bean;
 import com.quarelia.pub.AbstractExtension;
 import com.quarelia.pub.Editable;
@@ -165,7 +165,7 @@ public class StandardPanel extends ViewBase implements ComponentHolder5,WelcomeF
 
 
     @Override
-    public TreeNode2 getRenderer() {
+    public SelectionTreeNode getRenderer() {
         return null;
     }
 

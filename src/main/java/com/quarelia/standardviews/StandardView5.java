@@ -34,7 +34,6 @@ import com.quarelia.ProjectRegistry;
 import com.quarelia.MouseDispatcher;
 import com.quarelia.ItemRegistry4;
 import com.quarelia.StringGridBagLayout;
-import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.SelectionTreeNode;
 import com.quarelia.Observable;
 import com.quarelia.AccessRules;
@@ -150,7 +149,7 @@ public class StandardView5 extends ViewBase  {
 	}
 
 	@Override
-	public AbstractCachedBitSet getRenderer() {
+	public SelectionTreeNode getRenderer() {
 		return null;
 	}
 

@@ -4,7 +4,7 @@ import com.quarelia.MessageDialogs;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BindableFieldAnnotation;
 import com.quarelia.bean.ComponentFilter;
-import com.quarelia.bean.DeepCloneHelper;
+import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.FieldBinding;
 import com.quarelia.bean.FieldTagOne;
 import com.quarelia.bean.Marker;
@@ -189,7 +189,7 @@ public class AuthCredentials extends Bean<AuthCredentials> implements ComponentF
         return $hc;
     }
 
-    public AuthCredentials(final AuthCredentials source, DeepCloneHelper dummy) {
+    public AuthCredentials(final AuthCredentials source, CopyMarker dummy) {
         this.username = source.username;
         this.password = source.password;
         this.privateKeyPath = source.privateKeyPath;
@@ -210,7 +210,7 @@ public class AuthCredentials extends Bean<AuthCredentials> implements ComponentF
 
     @Override
     public String toString() {
-        AuthHelper.getState();
+        AuthHelper.getBeans();
         String userStr = null;
         String pwStr = null;
         String keyStr = null;
@@ -222,7 +222,7 @@ public class AuthCredentials extends Bean<AuthCredentials> implements ComponentF
                 filter(s -> s != null).
                 collect(Collectors.joining(AuthCredentials.strings[5]));
         final String ret = MessageFormatter.format(AuthCredentials.strings[1], new Object[]{creds});
-        if (Bean.currentState() == null) AuthHelper.setState(new Bean[5]);
+        if (Bean.currentState() == null) AuthHelper.setBeans(new Bean[5]);
         return ret;
     }
 

@@ -56,4 +56,13 @@ public final class AuthTokens {
             timeoutOverride.set(previous);
         }
     }
+
+    public static void runWithDeadline(Runnable task, Long deadline) {
+        Integer timeout = null;
+        if (deadline != null) {
+            long remaining = deadline.longValue() - System.currentTimeMillis();
+            timeout = Integer.valueOf((int) Math.max(1L, Math.min(Integer.MAX_VALUE, remaining)));
+        }
+        runWithTimeout(task, timeout);
+    }
 }

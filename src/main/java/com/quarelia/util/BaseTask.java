@@ -12,6 +12,14 @@ public abstract class BaseTask<T, E extends Exception> extends TimedFuture<BaseT
     return true;
   }
 
+  protected boolean isCacheable() {
+    return true;
+  }
+
+  protected boolean isBackground() {
+    return false;
+  }
+
   @Override
   protected final boolean isDeferred() {
     return false;
@@ -19,7 +27,7 @@ public abstract class BaseTask<T, E extends Exception> extends TimedFuture<BaseT
 
   @Override
   protected void onStart() {
-    if (isRetryable()) taskImpl.prepare();
+    if (isRetryable()) taskImpl.attachToCurrent();
   }
 
   @Override
@@ -29,23 +37,23 @@ public abstract class BaseTask<T, E extends Exception> extends TimedFuture<BaseT
 
   @Override
   protected String getDescription() {
-    return StackTraceDumps.describe(taskImpl);
+    return taskImpl.describe();
   }
 
   @Override
   protected String getName() {
-    return taskImpl.getName();
+    return taskImpl.getName7();
   }
 
   @Override
   protected void execute3() throws GuardException, InterruptedException, E {
     StartOnce commit = AppContext3.current.getPendingStart();
     try {
-      taskImpl.enter();
+      taskImpl.begin();
       try {
-        runBody();
+        pump();
       } finally {
-        taskImpl.exit();
+        taskImpl.finish();
       }
     } finally {
       if (commit != null) commit.start();
@@ -61,7 +69,7 @@ public abstract class BaseTask<T, E extends Exception> extends TimedFuture<BaseT
   }
 
   @Override
-  protected void handleError(final Exception e) {
+  protected void onError(final Exception e) {
     EventTicket.report(e);
   }
 

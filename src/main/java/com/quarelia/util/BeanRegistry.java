@@ -1,5 +1,7 @@
 package com.quarelia.util;
 
+import com.quarelia.bean.Bean;
+
 /**
  * The parts of the application that a message text is meant for. A text names the parts it is shown in, and
  * {@link Messages} takes the parts with its key; the locale table keeps for each text the set of its parts.
@@ -8,6 +10,22 @@ public enum BeanRegistry {
     CONTEXT_CLIENT_APP_WELCOME,
     CONTEXT_CLIENT_APP_WORKFLOW,
     CONTEXT_SERVER_APP;
+
+    private static Bean[] beans;
+
+    public static Bean[] getBeans() {
+        return beans;
+    }
+
+    public static void setBeans(final Bean[] table) {
+        beans = table;
+    }
+
+    private static final Bean[] currentBeans = new Bean[0];
+
+    public static Bean[] currentBeans() {
+        return currentBeans;
+    }
 
     /**
      * Answers the part of the given name, or null where there is none.

@@ -41,6 +41,8 @@ public abstract class CacheSupport {
 
     public abstract boolean isEmpty();
 
+    public abstract void setEnabled( boolean enabled );
+
     public abstract void addListeners( CacheListener... listeners );
 
     public final int countCachedInMemory() {

@@ -15,6 +15,12 @@ public class ContextualException extends Exception implements Handler2
         this.context = context;
     }
 
+    public ContextualException(String message)
+    {
+        super(message);
+        this.context = null;
+    }
+
     public Session2 getContext()
     {
         return context;

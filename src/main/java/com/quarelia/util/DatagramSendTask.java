@@ -17,7 +17,7 @@ class DatagramSendTask extends ProfiledTask<Void> {
 	}
 
     @Override
-	protected Void execute() throws RuntimeException {
+	protected Void compute() throws RuntimeException {
 	    service.wakeSender();
 		try {
 			if (!Diagnostics.isDisabled()) {

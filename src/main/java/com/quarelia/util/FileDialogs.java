@@ -147,6 +147,12 @@ public class FileDialogs {
 		return runTask(parent, title, task);
 	}
 
+	private static String[] flags = new String[0];
+
+	public static String[] getFlags() {
+		return flags;
+	}
+
 	/**
 	 * Answers whether a dialog can be shown: there is a display.
 	 */

@@ -15,7 +15,7 @@ class FinishTask extends ProfiledTask<Void> {
 	}
 
 	@Override
-	protected Void execute() {
+	protected Void compute() {
 		owner.rebuild();
 		return null;
 	}

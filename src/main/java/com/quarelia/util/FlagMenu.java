@@ -10,7 +10,7 @@ import java.util.Locale;
 
 import javax.swing.JMenu;
 
-public class FlagMenu extends LocaleMenuFactory {
+public class FlagMenu extends MenuBase {
     
     private static final String[] STRINGS;
 

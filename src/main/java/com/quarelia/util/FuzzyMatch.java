@@ -11,7 +11,7 @@ class FuzzyMatch extends ProfiledTask<Void>
    }
 
    @Override
-   protected Void loadResult()
+   protected Void compute()
    {
       try
       {

@@ -79,7 +79,7 @@ abstract
  A resolve( final TaskNode ml )
   throws MappingReport
   {
-   return getResolver().resolve( ml, false ); }
+   return getResolver().acquire( ml, false ); }
 
  public
  A resolveNow( final TaskNode ml )
@@ -87,7 +87,7 @@ abstract
   {
    final
    A result;
-   try {  result = getResolver().resolve( ml, true );  }
+   try {  result = getResolver().acquire( ml, true );  }
    catch( final MappingReport rme ) { throw rme; }
 
 
@@ -96,7 +96,7 @@ abstract
  public
  A getResolved()
   {
-   return getResolver().getResult(); }
+   return getResolver().getCurrent(); }
 
  private transient boolean hashCaching = false;
  private transient Integer cachedHashCode = null;
@@ -184,7 +184,7 @@ abstract
 
  public String toDebugString() {
      try {
-         return TextRenderer.render(self().toDescription());
+         return ObjectDescriber.dumpFields(self());
      }
      catch( final Throwable e ) {
          ErrorLogger.printAndReport(e);
@@ -255,7 +255,7 @@ abstract
      return md5[0]+""+md5[1];
  }
 
- public Session2<A,B> getResolver() { return CacheSupport.instance.sessionFor( this ); }
+ public Session2<A,B> getResolver() { return CacheSupport.instance.getSession( self() ); }
 
 
  private static String[] stringTable;

@@ -25,7 +25,7 @@ class HostNameLookupTask extends ProfiledTask<String> {
 	}
 
 	@Override
-	protected String execute() {
+	protected String compute() {
 		try {
 			String name = this.address.getHostName();
 			if (name != null) {

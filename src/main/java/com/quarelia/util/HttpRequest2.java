@@ -35,6 +35,7 @@ public class HttpRequest2 {
   public final String contentTypeHeader;
   public final ImmutableList<String> extras;      // may be null
   public final String boundary;
+  public final String referer;            // may be null
 
   @Deprecated
   public final ImmutableMap<String, String> headers;
@@ -78,6 +79,7 @@ public class HttpRequest2 {
     this.boundary = boundary;
     this.headers = (headers == null) ? ImmutableMap.of() : ImmutableMap.copyOf(this.copyWithoutNulls(headers));
     (this.caseInsensitiveHeaders = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER)).putAll(this.copyWithoutNulls(this.headers));
+    this.referer = this.caseInsensitiveHeaders.get("Referer");
     this.formItems = (formItems == null) ? ImmutableMap.of() : ImmutableMap.copyOf(this.copyWithoutNulls(formItems));
     String pathAndQuery = uri;
     final int i = uri.indexOf(63);

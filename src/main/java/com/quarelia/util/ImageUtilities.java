@@ -4,4 +4,10 @@ package com.quarelia.util;
  * The image helpers of {@link ImageScaler}, under the name that most of their callers use.
  */
 public class ImageUtilities extends ImageScaler {
+
+	private static boolean active;
+
+	public static boolean isActive() {
+		return active;
+	}
 }

@@ -107,7 +107,7 @@ public abstract class InterruptibleTask<T, E extends Exception> extends TimedFut
 		try {
 			this.wrapper.start();
 			try {
-				doWork();
+				pump();
 			} finally {
 				this.wrapper.cancel();
 			}

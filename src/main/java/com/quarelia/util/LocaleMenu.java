@@ -23,7 +23,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
-public abstract class LocaleMenu extends LocaleMenuFactory {
+public abstract class LocaleMenu extends MenuBase {
 
     private static ArrayList<WeakReference<LocaleMenu>> instances;
 

@@ -41,7 +41,7 @@ public class LocaleSupport
     final DataTable2 filtered = new RowSelection2( dt, IntSets.ofBitSetCopy( filter.bitsOf( dt ) ), false );
     final int n = filtered.getCount();
 
-    final int width = filtered.getType();
+    final int width = filtered.getRowCount();
 
     if( width <= 0 )
       throw new ContextException( s[4] );
@@ -93,7 +93,7 @@ public class LocaleSupport
       int tot = 0;
       int count = 0;
 
-      for( int r = 0 ; r < filtered.getType() ; r++ )
+      for( int r = 0 ; r < filtered.getRowCount() ; r++ )
       {
         count++;
 

@@ -2,7 +2,7 @@ package com.quarelia.util;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.bean.DeepCloneHelper;
+import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 
@@ -60,7 +60,7 @@ public class Md5Key extends Bean<Md5Key> {
         return $hc;
     }
 
-    public Md5Key(final Md5Key source, DeepCloneHelper dummy) {
+    public Md5Key(final Md5Key source, CopyMarker dummy) {
         this.md5 = source.md5 == null ? null :
             source.md5.clone();
     }

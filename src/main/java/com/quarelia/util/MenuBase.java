@@ -144,7 +144,7 @@ public abstract class MenuBase {
 			return null;
 		}
 		SourcedIcon iconPlus = new SourcedIcon(image, iconPath);	
-		iconPlus.setSize(new Dimension(16, 16));
+		iconPlus.setBoundSize(new Dimension(16, 16));
 
 		return iconPlus;
 	}

@@ -124,7 +124,7 @@ public class ProcessRunner {
 				if (ignoreInterrupt == DestroyMode.KILL) {
 					process.destroy();
 				} else if (ignoreInterrupt == DestroyMode.KEEP_WAITING) {
-					final ReentrantGate gate = ReentrantGate.enter();
+					final ReentrantGate gate = ReentrantGate.acquire();
 					while (true) {
 						try {
 							EventTicket.awaitEvent();

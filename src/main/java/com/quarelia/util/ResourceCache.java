@@ -178,7 +178,7 @@ public class ResourceCache {
 
   public void load(InputStream inputStream) throws IOException {
     final String debugName = CopyContext.getDebugName();
-    final DataInputStream ds = new DataInputStream(Streams.wrap(inputStream));
+    final DataInputStream ds = new DataInputStream(MarkableInputStream.wrap(inputStream));
     // Format version
     version = ds.readInt();
     if (version != 1) {

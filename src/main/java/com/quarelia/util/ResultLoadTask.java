@@ -14,7 +14,7 @@ class ResultLoadTask extends ProfiledTask<Resource>
    }
 
    @Override
-   protected Resource loadResult() throws RuntimeException
+   protected Resource compute() throws RuntimeException
    {
       return ResourceFactory.create( lenient );
    }

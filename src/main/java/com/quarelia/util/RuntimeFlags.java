@@ -35,6 +35,10 @@ public final class RuntimeFlags {
 		return flag;
 	}
 
+	public static void set(final String value) {
+		flag = value;
+	}
+
 	public static int[] get() {
 		return flags;
 	}

@@ -5,7 +5,7 @@ import com.quarelia.ChangeSet;
 import com.quarelia.ResourceLocator;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.bean.DeepCloneHelper;
+import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.res.Resource;
@@ -101,7 +101,7 @@ public class SentimentKeywordSettings extends FieldSelection<TaskFactory, Sentim
         return $hc;
     }
 
-    public SentimentKeywordSettings(final SentimentKeywordSettings source, DeepCloneHelper dummy) {
+    public SentimentKeywordSettings(final SentimentKeywordSettings source, CopyMarker dummy) {
         super(source, null);
         this.sentimentKeywordSource = (ResourceLocator) (source.sentimentKeywordSource == null ? null :
             source.sentimentKeywordSource.deepCopy());

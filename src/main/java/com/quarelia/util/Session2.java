@@ -14,7 +14,7 @@ public interface Session2<A extends Chain<A, B>, B extends HashedValue<A, B>> {
 	
 	A getCurrent();
 	
-	public A acquire(TaskNode listener, boolean statsPath) throws ContextualException, Diagnostics2;
+	public A acquire(TaskNode listener, boolean statsPath) throws MappingReport;
 	
 	ContextualException getError();
 	
@@ -55,4 +55,6 @@ public interface Session2<A extends Chain<A, B>, B extends HashedValue<A, B>> {
 	Integer getCount();
 	
 	CacheMode getMode();
+	
+	boolean matches(boolean dependentsOnly);
 }

@@ -5,9 +5,9 @@ import java.util.EventObject;
 public class StateChangeEvent extends EventObject {
 
 	private final Session2 snapshot;
-	private final QueueEvent transition;
+	private final DispatcherEvent transition;
 
-	public StateChangeEvent( final CacheSupport source, final Session2 snapshot, final QueueEvent transition ) {
+	public StateChangeEvent( final CacheSupport source, final Session2 snapshot, final DispatcherEvent transition ) {
 		super(source);
 		this.snapshot = snapshot;
 		this.transition = transition;
@@ -17,7 +17,7 @@ public class StateChangeEvent extends EventObject {
 		return snapshot;
 	}
 	
-	public QueueEvent getTransition() {
+	public DispatcherEvent getTransition() {
 		return transition;
 	}
 }

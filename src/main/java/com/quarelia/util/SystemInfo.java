@@ -86,6 +86,11 @@ public class SystemInfo
         userHome = new ReadOnlyEntry(strings[3], false);
     }
 
+    public static String getUserName()
+    {
+        return userName.getValue(true);
+    }
+
     static void reportSystemInfo()
     {
         osName.setValue(System.getProperty(strings[4]));

@@ -15,7 +15,7 @@ class TaskAdapter
     @Override
     protected final void runBody() {
         try (final ResourceCloser cleanup = owner.start()) {
-            delegate.run();
+            delegate.execute();
         }
     }
 

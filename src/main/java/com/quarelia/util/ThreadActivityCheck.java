@@ -10,7 +10,7 @@ class ThreadActivityCheck implements Checkable
 	@Override
 	public boolean isValid()
 	{
-		return !owner.isDone();
+		return owner.isActive();
 	}
 
 	final TimedFuture owner;

@@ -167,7 +167,7 @@ public class ThreadStateRegistry {
 		for (ThreadWatcher state : threadStates.values()) {
 			if (state == null)
 				continue;
-			if (state.scope.stack.depth() == 0)
+			if (state.scope.trace.getSampleCount() == 0)
 				continue;
 			reports.put(state, state.getScopeInfo());
 		}
@@ -191,7 +191,7 @@ public class ThreadStateRegistry {
 				it.remove();
 				continue;
 			}
-			cp.scope.prune();
+			cp.scope.clearTrace();
 		}
 	}
 
@@ -213,7 +213,7 @@ public class ThreadStateRegistry {
 		for (Long threadId : unmatchedThreads) {
 			ThreadWatcher pools = threadStates.get(threadId);
 			pools.dispose();
-			if (pools.scope.stack.depth() == 0) {
+			if (pools.scope.trace.getSampleCount() == 0) {
 				threadStates.remove(threadId);
 			}
 		}
@@ -224,7 +224,7 @@ public class ThreadStateRegistry {
 		for (ThreadWatcher state : threadStates.values()) {
 			if (state == null)
 				continue;
-			if (state.scope.stack.depth() == 0)
+			if (state.scope.trace.getSampleCount() == 0)
 				continue;
 			sb.append(strings[0]);
 			sb.append(state.thread);
@@ -242,7 +242,7 @@ public class ThreadStateRegistry {
 		for (ThreadWatcher state : threadStates.values()) {
 			if (state == null)
 				continue;
-			if (state.scope.stack.depth() == 0)
+			if (state.scope.trace.getSampleCount() == 0)
 				continue;
 			n.children.add(new ProfileNode(state.getScopeInfo(), true));
 		}

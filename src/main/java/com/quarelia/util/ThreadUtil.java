@@ -296,6 +296,13 @@ public class ThreadUtil {
     }
   }
   
+  /** Interrupts the task's thread while the check still holds. */
+  public static void interruptWith(final TimedFuture<?, ?, ?> task, final Checkable check) {
+    if (check.isValid()) {
+      task.interruptThread();
+    }
+  }
+
   public static void interruptThread(Thread thread) {
     if (thread == null) {
       return;

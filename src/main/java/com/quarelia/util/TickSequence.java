@@ -1,6 +1,6 @@
 package com.quarelia.util;
 
-import com.quarelia.bean.ProjectFactory;
+import com.quarelia.bean.Bean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +62,9 @@ public class TickSequence implements IndexedValue2
       }
       b.append( "" );
       String text = b.toString();
-      if( ProjectFactory.getCurrent() == null )
+      if( Bean.getRegistryInstance() == null )
       {
-         FlowFlag.set( "" );
+         RuntimeFlags.set( "" );
       }
       return text;
    }

@@ -311,7 +311,7 @@ public class TimeInterval implements Comparable<TimeInterval> {
                      final long max,
                      final int maxBars,
                      final TimeInterval interval,
-                     final DateContext context,
+                     final FormatSettings context,
                      final boolean align) {
         
         final int maxElements = Math.max(1000, maxBars);

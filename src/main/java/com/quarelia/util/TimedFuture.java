@@ -106,7 +106,9 @@ public abstract class TimedFuture<F extends TimedFuture<F, T, E>, T, E extends E
       return value;
    }
 
-   protected abstract boolean validate();
+   protected boolean isDeferred() {
+      return false;
+   }
 
    protected final void execute() {
       if(!this.markRunning()) {
@@ -132,23 +134,27 @@ public abstract class TimedFuture<F extends TimedFuture<F, T, E>, T, E extends E
    protected void onSkipped() {
    }
 
+   protected void onFinish() {
+   }
+
    protected void onResult(T result) throws Exception {
    }
 
-   protected abstract void onScheduled();
-
-   private void captureTrace() {
-      this.creationTrace = this.getStackTraceElements();
-      this.displayName = this.getDisplayName();
-      this.typeName = this.getTypeName();
-      this.onScheduled();
+   protected void onStart() {
    }
 
-   protected abstract StackTraceElement[] getStackTraceElements();
+   private void captureTrace() {
+      this.creationTrace = this.getStackTrace();
+      this.displayName = this.getDescription();
+      this.typeName = this.getName();
+      this.onStart();
+   }
 
-   protected abstract String getDisplayName();
+   protected abstract StackTraceElement[] getStackTrace();
 
-   protected abstract String getTypeName();
+   protected abstract String getDescription();
+
+   protected abstract String getName();
 
    protected final synchronized void interruptRun() {
       if(this.isActive()) {
@@ -157,14 +163,21 @@ public abstract class TimedFuture<F extends TimedFuture<F, T, E>, T, E extends E
 
    }
 
-   protected abstract void run() throws GuardException, InterruptedException, E;
+   protected abstract void execute3() throws GuardException, InterruptedException, E;
+
+   protected void interruptThread() {
+   }
+
+   protected boolean usesContext() {
+      return false;
+   }
 
    private final T fetch(int timeoutMillis) throws GuardException, InterruptedException, E {
       if(isSuspended()) {
          return this.compute();
       } else {
          this.start(timeoutMillis);
-         this.run();
+         this.execute3();
          return this.resolveResult();
       }
    }
@@ -320,7 +333,7 @@ public abstract class TimedFuture<F extends TimedFuture<F, T, E>, T, E extends E
       this.notifyAll();
    }
 
-   private synchronized boolean finish(T result, Exception exception) {
+   synchronized boolean finish(T result, Exception exception) {
       if(!this.transition(ProcessingPolicy.EXECUTING, ProcessingPolicy.ENDED)) {
          return false;
       } else {
@@ -360,7 +373,7 @@ public abstract class TimedFuture<F extends TimedFuture<F, T, E>, T, E extends E
          }
 
          if(this.failure != null) {
-            ExceptionSupport.beforeRethrow(this.failure);
+            OutOfMemoryErrors.rethrow(this.failure);
             if(this.failure instanceof RuntimeException) {
                throw (RuntimeException)this.failure;
             } else {
@@ -452,7 +465,9 @@ public abstract class TimedFuture<F extends TimedFuture<F, T, E>, T, E extends E
 
    }
 
-   protected abstract boolean isCancellable();
+   protected boolean isInterruptible() {
+      return false;
+   }
 
    public static void setBeans(Bean[] beans) {
       TimedFuture.beans = beans;

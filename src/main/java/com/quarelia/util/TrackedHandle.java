@@ -61,8 +61,8 @@ public final class TrackedHandle {
 	 *
 	 * @return the assigned layout
 	 */
-	public Layout getLayout() {
-		return owner.layout;
+	public ResourceTracker getLayout() {
+		return owner.pool;
 	}
 
 	/**

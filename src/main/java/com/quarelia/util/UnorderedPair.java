@@ -61,7 +61,7 @@ public class UnorderedPair<PAIR_TYPE extends Comparable> extends Pair3<PAIR_TYPE
         final int a = this.first.compareTo(that.first);
         final int result = (a != 0) ? a : this.second.compareTo(that.second);
         if (Bean.getProbe() == null) {
-            Pair3.setProbe(new int[2]);
+            Pair3.setFlags(new int[2]);
         }
         return result;
     }

@@ -1,5 +1,7 @@
 package com.quarelia.util;
 
+import com.quarelia.bean.Bean;
+
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -20,6 +22,12 @@ public final class UrlUtil {
 	//
 	// Encoding
 	//
+
+	private static Bean[] beans;
+
+	public static Bean[] getBeans() {
+		return beans;
+	}
 
 	/**
 	 * Encodes the text for a part of a URL, in UTF-8, with spaces as <code>%20</code>.
@@ -65,6 +73,13 @@ public final class UrlUtil {
 		} catch (final MalformedURLException e) {
 			throw new IllegalArgumentException(e.getMessage(), e);
 		}
+	}
+
+	/**
+	 * Answers the URL of the text, read against the context URL where one is given, opened by the handler where one is given.
+	 */
+	public static URL createUrl(final String spec, final URL context, final java.net.URLStreamHandler handler) throws MalformedURLException {
+		return new URL(context, spec, handler);
 	}
 
 	public static String toUrlString(final Object url) {

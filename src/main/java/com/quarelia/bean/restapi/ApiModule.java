@@ -1,7 +1,7 @@
 package com.quarelia.bean.restapi;
 
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.util.DevFlags;
+import com.quarelia.util.BuildInfo;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.StrictConcurrentHashMap;
 
@@ -134,6 +134,12 @@ public abstract class ApiModule {
 		onStart();
 	}
 
+	/** Forgets the enabled classes and the start, so that the next {@link #start()} registers them again. */
+	public synchronized void reset() {
+		classRegistry.clear();
+		started.set(false);
+	}
+
 	public final boolean isEnabled() {
 		return true;
 	}
@@ -171,7 +177,7 @@ public abstract class ApiModule {
 	 * Registers the class as disabled; only allowed in dev mode when assertions are on.
 	 */
 	public void disableFor(Class<? extends ReflectiveBean> beanType) {
-		if (!assertionsDisabled && !DevFlags.isDevMode()) {
+		if (!assertionsDisabled && !BuildInfo.isDevMode()) {
 			throw new AssertionError();
 		}
 		classRegistry.register(beanType, false);

@@ -8,7 +8,9 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.TypeInfo;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -117,15 +119,33 @@ public final class BeanJsonUtil {
      * beans.
      */
     public static void initializeBean(final Bean<?> bean) {
+        initializeBean(bean, false);
+    }
+
+    /**
+     * As {@link #initializeBean(Bean)}; with nested, the new beans get their own null bean fields filled the same way,
+     * except fields of a class that is already being filled further up (which would never end).
+     */
+    public static void initializeBean(final Bean<?> bean, final boolean nested) {
+        initializeBean(bean, nested, new HashSet<Class<?>>());
+    }
+
+    private static void initializeBean(final Bean<?> bean, final boolean nested, final Set<Class<?>> filling) {
+        filling.add(bean.getClass());
         for (final Field field : bean.getFields()) {
             if (bean.getFieldValue(field) == null && Bean.class.isAssignableFrom(field.getType())) {
                 try {
-                    bean.setFieldValue(field, BeanUtils3.newInstance(field.getType()));
+                    final Object value = BeanUtils3.newInstance(field.getType());
+                    bean.setFieldValue(field, value);
+                    if (nested && !filling.contains(value.getClass())) {
+                        initializeBean((Bean<?>) value, true, filling);
+                    }
                 } catch (final RuntimeException e) {
                     // a bean class without a no-argument constructor stays null
                 }
             }
         }
+        filling.remove(bean.getClass());
     }
 
     /**

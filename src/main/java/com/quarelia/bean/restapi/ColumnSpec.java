@@ -50,7 +50,9 @@ public @interface ColumnSpec {
 
     boolean hidden() default false;
 
-    ApiDescriptor[] options() default {};
+    RestRequirementOptions[] options() default {};
+
+    ApiDescriptor[] choiceOptions() default {};
 
     DataType2[] dataType() default {};
 
@@ -169,6 +171,8 @@ public @interface ColumnSpec {
     RestRequirementOptions validation() default @RestRequirementOptions(requirement = Requirement.OPTIONAL);
 
     FieldOptions[] fieldOptions() default {};
+
+    NullChoice[] nullChoice() default {};
 
     String editor() default "";
 

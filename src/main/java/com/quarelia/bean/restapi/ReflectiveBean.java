@@ -1,6 +1,9 @@
 package com.quarelia.bean.restapi;
 
+import com.quarelia.bean.BaseBean;
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanUtils3;
+import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.util.Locales;
 import com.quarelia.util.ObjectDescriber;
@@ -17,7 +20,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-public abstract class ReflectiveBean extends Bean<ReflectiveBean> {
+public abstract class ReflectiveBean extends BaseBean<ReflectiveBean> {
 	private final static String[] STRINGS = new String[9];
 	private static boolean debugEnabled = false;
 
@@ -300,4 +303,10 @@ public abstract class ReflectiveBean extends Bean<ReflectiveBean> {
 		}
 	}
 
+	// The shallow comparison that some generated bean classes override; the comparisons against the
+	// other names of the bean base come from BaseBean and its bases.
+
+	public boolean shallowEquals(final Bean other, final NullResultPolicy filter) {
+		return BeanUtils3.beanEquals(this, other, filter);
+	}
 }

@@ -43,4 +43,14 @@ public class ValidatingRestException extends RestApiException {
 	public static boolean isDisabled() {
 		return !isEnabled();
 	}
+
+	private static boolean active;
+
+	public static boolean isActive() {
+		return active;
+	}
+
+	public static void setActive(boolean value) {
+		active = value;
+	}
 }

@@ -11,7 +11,7 @@ public abstract class AbstractSettingsPanel2<D extends AbstractNamedItem<D, R, C
     public AbstractSettingsPanel2(ReportViewPanel parent) {
         super(parent);
         parentContext = parent;
-        if(Bean.getCache() == null) {
+        if(Bean.currentCache() == null) {
             AbstractNamedItem.setCache(new int[1]);
         }
     }

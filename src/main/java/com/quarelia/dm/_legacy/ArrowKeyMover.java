@@ -6,9 +6,9 @@ import java.awt.event.KeyEvent;
 
 class ArrowKeyMover
     extends KeyAdapter {
-  final DiagramView panel;
+  final DragOverlaySupport panel;
 
-  ArrowKeyMover(DiagramView panel) {
+  ArrowKeyMover(DragOverlaySupport panel) {
     this.panel = panel;
   }
 
@@ -18,7 +18,7 @@ class ArrowKeyMover
         (e.getKeyCode() == KeyEvent.VK_RIGHT) ||
         (e.getKeyCode() == KeyEvent.VK_UP) ||
         (e.getKeyCode() == KeyEvent.VK_DOWN);
-    if (move && panel.panel.getSelectionModel().hasSelection()) {
+    if (move && panel.panel.getBlocks().hasSelectedNodes()) {
       moveSelected(e);
     }
     super.keyPressed(e);
@@ -36,7 +36,7 @@ class ArrowKeyMover
       incr = 5;
     }
 
-    for (ConnectorNode next : panel.panel.getSelectionModel().getSelectedNodes()) {
+    for (ConnectorNode next : panel.panel.getBlocks().getSelectedNodes()) {
       Point currLoc = next.getLocation();
 
       if (e.getKeyCode() == KeyEvent.VK_LEFT) {

@@ -18,7 +18,7 @@ class AutoScrollListener implements ActionListener {
 
     @Override
     public void actionPerformed(final ActionEvent e) {
-        if (!this.owner.component.isShowing()) {
+        if (!this.owner.dataSource.isShowing()) {
             this.owner.timer.stop();
             return;
         }
@@ -26,7 +26,7 @@ class AutoScrollListener implements ActionListener {
         final Point currentPoint = this.owner.getCurrentPoint();
         final Rectangle currentRect = new Rectangle(currentPoint.x, currentPoint.y, 1, 1);
 
-        final Rectangle visibleRect = ComponentUtil.getVisibleRect(this.owner.component);
+        final Rectangle visibleRect = ComponentUtil.getVisibleBounds(this.owner.dataSource);
         if (visibleRect.contains(currentPoint)) {
             this.owner.timer.stop();
             return;
@@ -37,6 +37,6 @@ class AutoScrollListener implements ActionListener {
             this.owner.timer.stop();
             return;
         }
-        this.owner.component.scrollRectToVisible(newRect);
+        this.owner.dataSource.scrollRectToVisible(newRect);
     }
 }

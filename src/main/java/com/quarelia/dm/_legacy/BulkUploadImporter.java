@@ -14,12 +14,12 @@ import java.awt.Component;
 
 public class BulkUploadImporter implements Node3 {
     @Override
-    public Node3 asImporter() {
+    public Node3 getFactory() {
         return this;
     }
 
     @Override
-    public ContextBinding importData(FieldValue fieldValue, TaskNode task, Component parent, FormatSettings fmt) throws Exception {
+    public ContextBinding load(FieldValue fieldValue, TaskNode task, Component parent, FormatSettings fmt) throws Exception {
         boolean DON = DatabaseTableNodeClass.getNames() != null;
 
         DatabaseTable table = (DatabaseTable) fieldValue;

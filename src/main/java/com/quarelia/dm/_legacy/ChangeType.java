@@ -146,7 +146,7 @@ public class ChangeType extends FileDropHandler {
    }
 
    @Override
-   public List<BlockBase> createValves(final Component parent, List<Resource> resources, DropContext context) {
+   public List<BlockBase> importResources2(final Component parent, List<Resource> resources, BlockMode context) {
       blocksFromTransfer = false;
       List<BlockBase> blocks = new ArrayList<BlockBase>();
       if(resources.size() == 1 && FileExtensions.isUsedBy(resources.get(0))) {
@@ -174,7 +174,7 @@ public class ChangeType extends FileDropHandler {
          if(DialogUtil.showOkCancel(this.panel, Messages.get(strings[1]), p, Messages.get(strings[7]), Messages.get(strings[0]))) {
             if(changeValves.isSelected()) {
                // Turn the resource itself into a single block
-               blocks.add(createSourceBlock(ResolverRegistry.resolveLocation(resource)));
+               blocks.add(createValve(ResolverRegistry.resolveLocation(resource)));
             } else if(replaceValves.isSelected()) {
                // Create new blocks from what we have dragged in
                blocks.addAll(loadBlocks(resource));
@@ -186,7 +186,7 @@ public class ChangeType extends FileDropHandler {
          }
          return blocks;
       }
-      blocks.addAll(super.createValves(parent, resources, context));
+      blocks.addAll(super.importResources2(parent, resources, context));
       return blocks;
    }
 
@@ -215,13 +215,13 @@ public class ChangeType extends FileDropHandler {
          // See if only dropping one block
          if(transferred.size() == 1 && hoverBlockTarget != null && hoverBlockTarget.canInsert()) {
             final boolean created = false;
-            ConnectorNode n = this.panel.getBlocks().addBlock(transferred.get(0), dropLocation, created);
+            ConnectorNode n = this.panel.getBlocks().addNode(transferred.get(0), dropLocation, created);
 
             // Splice the new block into the existing stream
-            StreamNode joined = hoverBlockTarget.model.getNode();
-            StreamNode replaced = joined.getInputs()[hoverBlockTarget.inputIndex];
-            joined.setInput(hoverBlockTarget.inputIndex, n.getStreamNode());
-            n.getStreamNode().setInput(0, replaced);
+            ModelNode joined = hoverBlockTarget.model.getNode();
+            ModelNode replaced = joined.getInputs()[hoverBlockTarget.inputIndex];
+            joined.setBlock(hoverBlockTarget.inputIndex, n.getNode());
+            n.getNode().setBlock(0, replaced);
 
             // The connection has been made
             hoverBlockTarget.setInsertHighlighted(false);
@@ -238,16 +238,16 @@ public class ChangeType extends FileDropHandler {
             }
 
             final boolean created = true;
-            ConnectorNode n = this.panel.getBlocks().addBlock(transferred.get(0), p, created);
+            ConnectorNode n = this.panel.getBlocks().addNode(transferred.get(0), p, created);
             if(n != null) {
-               StreamNode joined = hoverDropTarget.model.getNode();
+               ModelNode joined = hoverDropTarget.model.getNode();
 
                // See if existing stream needs block or other way around
                if(hoverDropTarget instanceof InputConnectionTarget) {
                   int replacedIndex = ((InputConnectionTarget) hoverDropTarget).inputIndex;
-                  joined.setInput(replacedIndex, n.getStreamNode());
+                  joined.setBlock(replacedIndex, n.getNode());
                } else {
-                  n.getStreamNode().setInput(0, joined);
+                  n.getNode().setBlock(0, joined);
                }
             }
 
@@ -259,9 +259,9 @@ public class ChangeType extends FileDropHandler {
 
             for(BlockBase b : transferred) {
                if(dropLocation == null)
-                  this.panel.getBlocks().addBlockAutoPlaced(b, true);
+                  this.panel.getBlocks().addNode(b, true);
                else
-                  this.panel.getBlocks().addBlock(b, dropLocation, multiline);
+                  this.panel.getBlocks().addNode(b, dropLocation, multiline);
             }
          }
       }
@@ -294,7 +294,7 @@ public class ChangeType extends FileDropHandler {
             StoredFlowView flowView = (StoredFlowView) block;
 
             // Make sure don't duplicate block names existing in the currently loaded tab
-            SortedSet<String> alreadyUsedInThisTab = this.panel.getSource().getBlockNames();
+            SortedSet<String> alreadyUsedInThisTab = this.panel.getSource().getSortedBlockNames();
             uniquifyBlockNames(flowView.storedModel, alreadyUsedInThisTab);
 
             // Use the original blocks from the editor

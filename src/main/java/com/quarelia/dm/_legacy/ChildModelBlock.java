@@ -7,8 +7,8 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.StatefulEditable;
-import com.quarelia.util.AutomationContext;
-import com.quarelia.util.BlockExecutionException;
+import com.quarelia.util.ContextException;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
@@ -106,8 +106,8 @@ public class ChildModelBlock extends AbstractBlock implements StatefulEditable {
 		this.childModel = new DataModel();
 	}
 
-	public ChildModelBlock(AutomationContext automation) {
-		this.childModel = new DataModel(automation);
+	public ChildModelBlock(FormatSettings regional) {
+		this.childModel = new DataModel(regional);
 	}
 
 	//--------------------------------------------------------------------------
@@ -172,10 +172,10 @@ public class ChildModelBlock extends AbstractBlock implements StatefulEditable {
 	//--------------------------------------------------------------------------
 
 	@Override
-	public void doExecute() throws BlockExecutionException {
+	public void doExecute() throws ContextException {
 		int stopFlag = LoopControl.breakFlag();
 		for (BlockBase block : this.childModel.blockList) {
-			block.run();
+			block.execute();
 			if (stopFlag != 0)
 				break;
 		}

@@ -9,9 +9,9 @@ import java.awt.event.ActionEvent;
  */
 class CloseAction extends BaseAction
 {
-	final OverlayPanel owner;
+	final DragOverlaySupport owner;
 
-	CloseAction( OverlayPanel owner, String actionId)
+	CloseAction( DragOverlaySupport owner, String actionId)
 	{
 		super(actionId);
 

@@ -1,11 +1,11 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.util.ValueTask;
+import com.quarelia.util.Task5;
 
 import java.util.Collection;
 
 class CollectionLoadTask
-extends ValueTask<Collection<TreeEntry>, Exception> {
+extends Task5<Collection<TreeEntry>, Exception> {
     final EntrySource source;
 
     CollectionLoadTask(EntrySource entrySource) {

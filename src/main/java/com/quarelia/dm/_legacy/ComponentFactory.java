@@ -6,7 +6,7 @@ import com.quarelia.Node3;
 import com.quarelia.ResourceConnection;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
-import com.quarelia.dm._legacy.ProgressListener;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.WrappedException;
 import com.quarelia.util.res.Resource;
@@ -17,7 +17,7 @@ public class ComponentFactory implements Node3 {
  private static final String[] titles;
 
    @Override
-   public ContextBinding createEditor(FieldValue value, TaskNode context, Component parent, ProgressListener progress) throws Exception {
+   public ContextBinding load(FieldValue value, TaskNode context, Component parent, FormatSettings progress) throws Exception {
       Bean[] items = ResourceItem.getItems();
       FieldValue bean;
       if(value instanceof BaseBean && items != null) {
@@ -35,11 +35,11 @@ public class ComponentFactory implements Node3 {
          throw new IllegalArgumentException(titles[1] + value.getClass());
       }
 
-      return bean.getDataType().createEditor(bean, context, parent, progress);
+      return bean.getDataType().load(bean, context, parent, progress);
    }
 
    @Override
-   public Node3 getEditorFactory() {
+   public Node3 getFactory() {
       return this;
    }
 

@@ -1,22 +1,22 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ContentSource;
-import com.quarelia.util.ValueTask;
+import com.quarelia.Resource2;
+import com.quarelia.util.Task5;
 
 import java.io.IOException;
 
-class CubeLoader extends ValueTask<LoadedDocument, IOException> {
-	CubeLoader(ItemTree owner, ContentSource source) {
+class CubeLoader extends Task5<FolderNode, IOException> {
+	CubeLoader(ItemTree owner, Resource2 source) {
 		this.owner = owner;
 		this.source = source;
 	}
 
 	final ItemTree owner;
 
-	final ContentSource source;
+	final Resource2 source;
 
 	@Override
-	public LoadedDocument call() throws IOException {
+	public FolderNode call() throws IOException {
 		return DocumentLoader.loadDocument(this.source);
 	}
 }

@@ -145,10 +145,10 @@ public class CubeQueryPanel extends BaseTogglePanel<MdxCubeSource,CubeQueryEdito
     protected void afterUpdate() {
         final boolean connected = isAllowed();
         // Cube controls are enabled only when connected and custom MDX is off; the MDX button only when custom MDX is on
-        ComponentUtil.setEnabledRecursively(connectionPanel, (connected&& !customMdxToggle.isSelected()));
-        ComponentUtil.setEnabledRecursively(dimensionsPanel, (connected&& !customMdxToggle.isSelected()));
-        ComponentUtil.setEnabledRecursively(measuresPanel, (connected&&!customMdxToggle.isSelected()));
-        ComponentUtil.setEnabledRecursively(maxRowsPanel, (connected&&!customMdxToggle.isSelected()));
+        ComponentUtil.setEnabled(connectionPanel, (connected&& !customMdxToggle.isSelected()));
+        ComponentUtil.setEnabled(dimensionsPanel, (connected&& !customMdxToggle.isSelected()));
+        ComponentUtil.setEnabled(measuresPanel, (connected&&!customMdxToggle.isSelected()));
+        ComponentUtil.setEnabled(maxRowsPanel, (connected&&!customMdxToggle.isSelected()));
         mdxButton.setEnabled(connected && customMdxToggle.isSelected());
     }
     

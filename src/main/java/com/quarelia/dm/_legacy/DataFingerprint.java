@@ -137,7 +137,7 @@ public class DataFingerprint
     }
 
     public static boolean areListsEquivalent(List<DataFingerprint> aa, List<DataFingerprint> bb, BlockBlueprint block) {
-        Bean[] entries = BeanCache.getEntries();
+        Bean[] entries = BeanCache.getBeans();
         if (aa==bb)  return true;
         if (aa==null || bb==null)  return false;
         if (aa.size() != bb.size())  return false;

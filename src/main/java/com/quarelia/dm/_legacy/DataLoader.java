@@ -6,12 +6,12 @@ import com.quarelia.OverlayParseOptions;
 import com.quarelia.SourceMetadata;
 import com.quarelia.Node3;
 import com.quarelia.ContextBinding;
-import com.quarelia.SourceDefinition;
+import com.quarelia.FieldValue;
 import com.quarelia.dm._legacy.XmlDocumentLoader;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.LoadOptions;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Messages;
-import com.quarelia.util.ProgressTask;
+import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
 
 import java.awt.Component;
@@ -19,7 +19,7 @@ import java.awt.Component;
 public class DataLoader implements Node3 {
 
 	@Override
-	public ContextBinding load(SourceDefinition field, ProgressTask work, Component owner, LoadOptions options)
+	public ContextBinding load(FieldValue field, TaskNode work, Component owner, FormatSettings options)
 			throws Exception
 	{
 		String[] beholder = SharedStringHolder.getSharedStrings();
@@ -28,13 +28,13 @@ public class DataLoader implements Node3 {
 		} catch (Exception e) {
 			throw unwrap(e);
 		}
-		ProgressTask wtmp = null;
+		TaskNode wtmp = null;
 		try {
 			if (work != null) wtmp = work.addChild(Messages.format(messages[1], new Object[]{Float.valueOf(0.8f)}));
 		} catch (Exception e) {
 			throw unwrap(e);
 		}
-		ProgressTask wFile = wtmp;
+		TaskNode wFile = wtmp;
 
 		try {
 			if (! (field instanceof ResourceSourceDefinition)) {
@@ -45,10 +45,10 @@ public class DataLoader implements Node3 {
 		}
 		ResourceSourceDefinition dd = (ResourceSourceDefinition) field;
 		SourceMetadata m = new SourceMetadata(dd);
-		Resource xml = dd.openResource((ProgressTask) null);
+		Resource xml = dd.openResource((TaskNode) null);
 
 		try {
-			if (wFile != null) wFile.complete();
+			if (wFile != null) wFile.finish();
 		} catch (Exception e) {
 			throw unwrap(e);
 		}
@@ -76,7 +76,7 @@ public class DataLoader implements Node3 {
 	}
 
 	@Override
-	public Node3 getLoader() {
+	public Node3 getFactory() {
 		return this;
 	}
 

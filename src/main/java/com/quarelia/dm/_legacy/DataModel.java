@@ -717,6 +717,19 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	}
 	
 	
+	/**
+	 * The number of blocks that still need to run.
+	 */
+	public int getPendingCount() {
+		int count = 0;
+		for (BlockBase b : blockList) {
+			if (b.needsExecution()) {
+				count++;
+			}
+		}
+		return count;
+	}
+
 	public boolean anyInputDirty() {
 		for (BlockBase b : blockList) {
 			if (b.isDirty()) {

@@ -36,7 +36,7 @@ public class DataPanel extends JPanel implements ValueNode {
 
     public static final String EMPTY_TEXT = "";
     public static final Color BACKGROUND_GRAY = new Color(13421772);
-    public final ViewContext context;
+    public final DocumentView context;
     // panels
     JPanel contentPanel;
     ModelManager model;
@@ -46,7 +46,7 @@ public class DataPanel extends JPanel implements ValueNode {
     final com.quarelia.ISplitPane splitPane;
     final com.quarelia.AnimatedToggle refreshScheduler = new RefreshToggle(this, 200);
 
-    public DataPanel(final ViewContext context) {
+    public DataPanel(final DocumentView context) {
 
         super(null);
 
@@ -120,7 +120,7 @@ public class DataPanel extends JPanel implements ValueNode {
 
         // sync with model
         ModelNode maximisedNode = this.model.getMaximisedNode();
-        this.setCurrentComponent(maximisedNode == null ? null : this.flowPanel.getBlocks().getComponentFor(
+        this.setCurrentComponent(maximisedNode == null ? null : this.flowPanel.getBlocks().findNodeFor(
                 maximisedNode));
         ActiveWindowHolder.current.settings.addChangeListener(this.settingsListener, true);
         // Refresh layout on EDT
@@ -217,12 +217,13 @@ public class DataPanel extends JPanel implements ValueNode {
     private JComponent currentComponent = null;
     boolean updating = false;
     boolean pendingScroll = false;
+    boolean messageBarActive = true;
     private final ScheduledUpdateListener modelListener;
     private final MessageLabel infoLabel;
     final ReportPanel controller;
     final MessageLabel messageBar;
     AWTEventListener globalListener = new StateHolder(this);
-    private final ChangeListener settingsListener = new SettingsChangeListener(this);
+    private final ChangeListener settingsListener = new PanelChangeListener(this);
 
     public void setCurrentComponent(
             final JComponent currentComponent) {

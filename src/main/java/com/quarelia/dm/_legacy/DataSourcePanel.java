@@ -195,7 +195,7 @@ public class DataSourcePanel extends AbstractSettingsPanel<LegacyType, ReportTas
 	@Override
 	protected void updateVisibility() {
 		super.updateVisibility();
-		ComponentUtil.setEnabledDeep((Component) tabPanel, getConnectionContext() != null);
+		ComponentUtil.setEnabled((Component) tabPanel, getConnectionContext() != null);
 		reportPanel.setVisible(reportRadio.isSelected());
 		reportHolder.setVisible(reportRadio.isSelected());
 		serverReportPanel.setVisible(serverReportRadio.isSelected());

@@ -5,7 +5,7 @@ import com.quarelia.ContextBinding;
 import com.quarelia.DataTable;
 import com.quarelia.FieldValue;
 import com.quarelia.Node3;
-import com.quarelia.util.LoadOptions;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TextResources;
 import com.quarelia.util.ThreadChecks;
@@ -69,7 +69,7 @@ public final class DataTableLoader implements Node3 {
 	}
 
 	@Override
-	public ContextBinding load(final FieldValue fv, final TaskNode monitor, final Component gsc, final LoadOptions options) throws Exception {
+	public ContextBinding load(final FieldValue fv, final TaskNode monitor, final Component gsc, final FormatSettings options) throws Exception {
 		final String guard = FlowGuard.token();
 		TaskNode monitor_messages;
 		try {

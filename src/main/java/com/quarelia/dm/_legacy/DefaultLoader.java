@@ -10,7 +10,7 @@ import com.quarelia.ResourceField;
 import com.quarelia.ResourceReference;
 import com.quarelia.bean.Markers;
 import com.quarelia.util.Messages;
-import com.quarelia.util.Settings;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 
 import java.awt.Component;
@@ -66,10 +66,10 @@ public class DefaultLoader implements Node3 {
   }
 
   @Override
-  public Node3 self() { return this; }
+  public Node3 getFactory() { return this; }
 
   @Override
-  public ContextBinding load(FieldValue source, TaskNode task, Component variables, Settings settings) throws Exception {
+  public ContextBinding load(FieldValue source, TaskNode task, Component variables, FormatSettings settings) throws Exception {
     int[] markers = LoaderState.getMarkers();
     if (task!=null)
       task.startChild(Messages.getString(strings[2]), 0.2f);

@@ -96,12 +96,12 @@ public class DocumentContext {
             f.values.put(c, v);
         }
         this.sortedValues.add(c);
-        SortedMap<String,ColumnSpec> lv = this.valuesByLevel.get(c.level);
+        SortedMap<String,ColumnSpec> lv = this.valuesByLevel.get(c.family);
         if (lv == null) {
             lv = new TreeMap<String,ColumnSpec>();
-            this.valuesByLevel.put(c.level, lv);
+            this.valuesByLevel.put(c.family, lv);
         }
-        lv.put(c.peerName, c);
+        lv.put(c.name, c);
     }
     
     public ValueSource findMatch(ColumnSpec s) {

@@ -57,7 +57,7 @@ public class DocumentView extends ViewBase implements WelcomeFlags, StateSource,
 
 		table.getSession().getSettings().getChangeSource().addChangeListener(
 				this.changeListener);
-		this.options = (ErrorValue) this.delegate;
+		this.options = (ErrorValue) super.getDelegate();
 		this.presenter = (LegacyDataManagerView) this.layout;
 		this.removeAll();
 		if (EventQueue.isDispatchThread()) {
@@ -220,7 +220,7 @@ public class DocumentView extends ViewBase implements WelcomeFlags, StateSource,
 	@Override
 	public void refresh() {
 		if (content != null) {
-			content.getFlowPanel().getBlocks().refresh();
+			content.getFlowPanel().getBlocks().refreshAll();
 		}
 	}
 
@@ -237,7 +237,7 @@ public class DocumentView extends ViewBase implements WelcomeFlags, StateSource,
 	@Override
 	public boolean isReady2() {
 		if (content != null) {
-			return content.getFlowPanel().getBlocks().getSelected().isEmpty() == false;
+			return content.getFlowPanel().getBlocks().getSelectedNodes().isEmpty() == false;
 		}
 		return false;
 	}

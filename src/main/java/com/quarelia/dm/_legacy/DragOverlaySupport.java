@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.BaseAction;
 import com.quarelia.MouseDispatcher;
 import com.quarelia.pub.KeyBindings;
-import com.quarelia.util.UiTasks;
+import com.quarelia.util.EdtUtil;
 
 import java.awt.Component;
 import java.awt.Graphics;
@@ -37,6 +37,7 @@ public class DragOverlaySupport {
 	private static int decodeBlock(String[] table, int index, String block, char firstLength, int key) {
 		int length = firstLength;
 		int pos = -1;
+		if (block.length() == 0) return index;
 		while (true) {
 			pos++;
 			char[] chars = block.substring(pos, pos + length).toCharArray();
@@ -118,7 +119,7 @@ public class DragOverlaySupport {
 			overlay = d;
 			final Point sourcePointInPanelCoords = SwingUtilities.convertPoint(source, sourcePoint, panel);
 			overlay.start(sourcePointInPanelCoords);
-			UiTasks.invokeLater2(new OverlayRepaintTask(this));
+			EdtUtil.invokeLater2(new OverlayRepaintTask(this));
 			return true;
 		}
 	}

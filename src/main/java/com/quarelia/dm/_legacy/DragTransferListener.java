@@ -13,7 +13,6 @@ import java.awt.dnd.DragSourceListener;
 
 import javax.swing.JComponent;
 
-import com.quarelia.NodeTransferable;
 
 /**
      * The implementation of the DragGestureListener and DragSourceListener

@@ -174,8 +174,8 @@ public abstract class FileDropHandler extends TransferHandler implements DropTar
 		return false;
 	}
 	
-	private void loadValveArray(JComponent c, Valve[] valveArray, boolean askValve) {
-		Valve[] selected;
+	void loadValveArray(JComponent c, BlockBase[] valveArray, boolean askValve) {
+		BlockBase[] selected;
 		if (askValve && valveArray.length > 1) {
 			selected = ValveSelector.select(c, valveArray);
 		} else {
@@ -186,9 +186,9 @@ public abstract class FileDropHandler extends TransferHandler implements DropTar
 			return;
 		}
 
-		ArrayList<Valve> table = new ArrayList<Valve>();
-		for (Valve valve : selected) {
-			table.add((Valve) Bean.copy(valve));
+		ArrayList<BlockBase> table = new ArrayList<BlockBase>();
+		for (BlockBase valve : selected) {
+			table.add((BlockBase) Bean.copy(valve));
 		}
 		
 		loadTables(table);
@@ -198,21 +198,21 @@ public abstract class FileDropHandler extends TransferHandler implements DropTar
 		this.dropLocation = dropLocation;
 
 		BlockMode mode = BlockMode.PROMPT_USER;
-		List<Valve> valves = importResources2(c, resources, mode);
+		List<BlockBase> valves = importResources2(c, resources, mode);
 
 		loadTables(valves);
 	}
 	
-	private void importUrl(Component c, URL url) {
+	void importUrl(Component c, URL url) {
 		Resource resource = ResourceLoader2.fromUrl(url);
 
 		BlockMode mode = BlockMode.PROMPT_USER;
-		List<Valve> valves = importResources2(c, Collections.singletonList(resource), mode);
+		List<BlockBase> valves = importResources2(c, Collections.singletonList(resource), mode);
 
 		loadTables(valves);
 	}
 
-	private void importFiles(JComponent c, List<File> files) {
+	void importFiles(JComponent c, List<File> files) {
 		List<File> singleFiles = new ArrayList<File>();
 		List<File> importables = new ArrayList<File>();
 
@@ -228,7 +228,7 @@ public abstract class FileDropHandler extends TransferHandler implements DropTar
 			importables.add(file);
 		}
 
-		List<Valve> newTables = new ArrayList<Valve>();
+		List<BlockBase> newTables = new ArrayList<BlockBase>();
 
 		// Handle folder
 
@@ -265,7 +265,7 @@ public abstract class FileDropHandler extends TransferHandler implements DropTar
 				resources.add(ResourceLoader2.fromFile(file));
 			}
 
-			List<Valve> valves = importResources2(c, resources, blockMode);
+			List<BlockBase> valves = importResources2(c, resources, blockMode);
 			
 			newTables.addAll(valves);
 		}
@@ -308,7 +308,7 @@ public abstract class FileDropHandler extends TransferHandler implements DropTar
 
 		// Show dialog
 
-		BaseAction2[] actions = new BaseAction2[] { new AlwaysEnabledAction(this, DialogConstants.ACTION_PRIMARY), DialogConstants.ACTION_SECONDARY };
+		BaseAction2[] actions = new BaseAction2[] { new AlwaysEnabledAction(this, DialogConstants.OK_ACTION), DialogConstants.CANCEL_ACTION };
 		String dialogTitle = files.size() == 1 ? Messages.get(lookupStrings[17]) : Messages.get(lookupStrings[25]);
 		if (Dialogs.showDialog(c, dialogTitle, db, actions) != actions[0]) {
 			throw new WrappedException();
@@ -447,8 +447,8 @@ public abstract class FileDropHandler extends TransferHandler implements DropTar
 	/**
 	 * @param blockMode One of: CREATE_BLOCK_FOR_FIRST_TABLE_ONLY, CREATE_BLOCK_APPEND_ALL_TABLES, CREATE_BLOCK_FOR_EVERY_TABLE, PROMPT_USER
 	 */
-	protected List<Valve> importResources2(Component c, List<Resource> resources, BlockMode blockMode) {
-		List<Valve> valves = new ArrayList<Valve>();
+	protected List<BlockBase> importResources2(Component c, List<Resource> resources, BlockMode blockMode) {
+		List<BlockBase> valves = new ArrayList<BlockBase>();
 
 		for (Resource resource : resources) {
 			List<FieldValue> fieldValues = readTableEntries(c, resource, blockMode);
@@ -459,7 +459,7 @@ public abstract class FileDropHandler extends TransferHandler implements DropTar
 			for (FieldValue fieldValue : fieldValues) {
 				ElementType2 type = SourceRegistry.typeOf(fieldValue);
 
-				ValveImpl valve = new ValveImpl(type, fieldValue);
+				SourceBlock valve = new SourceBlock(type, fieldValue);
 				if (valve.isReadyToRun(null)) {
 					valve.executeOutstanding = false;
 				}
@@ -529,12 +529,12 @@ public abstract class FileDropHandler extends TransferHandler implements DropTar
 		return table;
 	}
 
-	protected Valve createValve(FieldValue reference) {
+	protected BlockBase createValve(FieldValue reference) {
 		ElementType2 resultsTable = SourceRegistry.typeOf(reference);
-		return new ValveImpl(resultsTable, reference);
+		return new SourceBlock(resultsTable, reference);
 	}
 
-	public abstract void loadTables(List<Valve> tables);
+	public abstract void loadTables(List<BlockBase> tables);
 	
 	public static void setSharedStrings(String[] strings) {
 		FileDropHandler.sharedStrings = strings;

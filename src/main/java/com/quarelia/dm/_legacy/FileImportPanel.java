@@ -235,7 +235,7 @@ public class FileImportPanel extends BaseEditorPanel2<FileDataSource2> {
 	@Override
 	protected void refreshEnabled() {
 		super.refreshEnabled();
-		ComponentUtil.setEnabledDeep((Component) sourceFieldPanel, createSourceFieldCheckBox.isSelected());
+		ComponentUtil.setEnabled((Component) sourceFieldPanel, createSourceFieldCheckBox.isSelected());
 		fileSourcePanel.refreshComponents();
 	}
 	

@@ -12,7 +12,7 @@ import com.quarelia.datamodel.RecordSetLoader;
 import com.quarelia.datamodel.RowSet;
 import com.quarelia.util.Errors;
 import com.quarelia.dm._legacy.ImportException;
-import com.quarelia.util.Settings;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TypeTokens;
 import com.quarelia.util.res.Resource;
@@ -26,10 +26,10 @@ import java.io.InputStream;
  */
 public class FileImporter implements TypeTokens, Node3 {
   @Override
-  public Node3 self() { return this; }
+  public Node3 getFactory() { return this; }
 
   @Override
-  public ContextBinding load(FieldValue source, TaskNode task, Component variables, Settings settings) throws Exception {
+  public ContextBinding load(FieldValue source, TaskNode task, Component variables, FormatSettings settings) throws Exception {
     boolean flagged = ImportState.isFlagged();
     if (!(source instanceof ResourceField)) throw new IllegalArgumentException();
     ResourceField resourceField = (ResourceField) source;

@@ -161,7 +161,7 @@ public class FileSourceLoader extends SourceLoader {
 			// try to open the data source
 			Errors.enforceNoStall();
 			try {
-				dataTable.addSource(fileName, source.getDataType().getFactory().createEditor(source, childTask, parent, formatOptions).editor);
+				dataTable.addSource(fileName, source.getDataType().getFactory().load(source, childTask, parent, formatOptions).source);
 			} catch (final WrappedException ex) {
 				throw ex;
 			} catch (final Exception ex) {

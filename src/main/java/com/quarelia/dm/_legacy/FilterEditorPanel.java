@@ -92,4 +92,9 @@ public class FilterEditorPanel extends ErrorLinkTask<BaseBean, QueryResult> impl
 		dataSource.setResult(detail);
 	}
 
+	private static int[] guard2;
+
+	public static int[] getGuard2() {
+		return guard2;
+	}
 }

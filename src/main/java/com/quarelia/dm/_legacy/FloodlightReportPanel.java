@@ -158,7 +158,7 @@ public class FloodlightReportPanel extends AbstractReportPanel<MediaType, Floodl
         dimensionFilterPicker = new DimensionListEditor(this, ConversionPaths.FLOODLIGHT_DIMENSION_FILTER);
         dimensionFilterPicker.bind(this);
         dimensionFilterPicker.attach(this);
-        String[] meta = MediaType.getMetadata();
+        String[] meta = MediaType.getStrings();
         dimensionFilterPicker.setBorder(BorderFactory.createMatteBorder(1, 0, 1, 0, Color.LIGHT_GRAY));
         add(dimensionFilterPicker, STRINGS[8]);
 

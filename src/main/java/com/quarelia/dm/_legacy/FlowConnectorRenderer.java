@@ -74,10 +74,10 @@ public class FlowConnectorRenderer
       paintConnectionsFrom(g2, node, transform);
     }
 
-    if (panel.getOverlays().getActive() instanceof TimedHoverTracker)
+    if (panel.getOverlays().getOverlay() instanceof TimedHoverTracker)
     {
       // draw the preview, from potential Filter block to potential content block
-      TimedHoverTracker htm = (TimedHoverTracker)panel.getOverlays().getActive();
+      TimedHoverTracker htm = (TimedHoverTracker)panel.getOverlays().getOverlay();
       if (htm.getTargetPoint()!=null)
       {
         Point fp0 = SwingUtilities.convertPoint(htm.filter, new Point(0,0), panel);

@@ -38,7 +38,7 @@ import javax.swing.event.MouseInputListener;
 
 public class FlowPanel extends JPanel implements MarathonTaggedContainer, MarathonPreserveName, Refreshable3, QueryMarker {
 
-	private OverviewWindow overviewWindow = null;
+	private FlowPanelPopup overviewWindow = null;
 	private ThumbnailOverview overview = null;
 	private long timeLastPainted;
 	private boolean paused = false;
@@ -53,10 +53,10 @@ public class FlowPanel extends JPanel implements MarathonTaggedContainer, Marath
 	public final DataPanel model;
 	private final NodeCanvas blocks;
 	private final ChangeType selector;
-	private final NavigationTool overlays;
+	private final DragOverlaySupport overlays;
 	private final FlowConnectorRenderer highlights;
 	private final MouseHoverDispatcher interaction;
-	private final MouseGestures gestures;
+	private final SelectionMouseListener gestures;
 	private ModelManager source;
 
 	public FlowPanel(DataPanel model, ModelManager source) {
@@ -65,9 +65,9 @@ public class FlowPanel extends JPanel implements MarathonTaggedContainer, Marath
 		this.model = model;
 		this.blocks = new NodeCanvas(this);
 		this.selector = new ChangeType(this);
-		this.overlays = new NavigationTool(this);
+		this.overlays = new DragOverlaySupport(this);
 		this.highlights = new FlowConnectorRenderer(this);
-		this.gestures = new MouseGestures(this); 
+		this.gestures = new SelectionMouseListener(this); 
 		this.interaction = new MouseHoverDispatcher(this);
 
 		setLayout(null);
@@ -77,7 +77,7 @@ public class FlowPanel extends JPanel implements MarathonTaggedContainer, Marath
 		setSource(source);
 
 		setFocusable(true);
-		MouseDispatcher.addInputListener(this, new PanelMouseListener(this));
+		MouseDispatcher.addInputListener(this, new FocusOnClickListener(this));
 		
 		com.quarelia.pub.ClickDispatcher.register(this);
 	}
@@ -100,7 +100,7 @@ public class FlowPanel extends JPanel implements MarathonTaggedContainer, Marath
 		return blocks; 
 	}
 
-	public NavigationTool getOverlays() { 
+	public DragOverlaySupport getOverlays() { 
 		return overlays; 
 	}
 
@@ -180,9 +180,9 @@ public class FlowPanel extends JPanel implements MarathonTaggedContainer, Marath
 				Window parent = SwingUtilities.getWindowAncestor(FlowPanel.this);
 				overviewWindow = null;
 				if (parent instanceof Frame) {
-					overviewWindow = new OverviewWindow((Frame)parent, FlowPanel.this);
+					overviewWindow = new FlowPanelPopup((Frame)parent, FlowPanel.this);
 				} else {
-					overviewWindow = new OverviewWindow((Dialog)parent, FlowPanel.this);
+					overviewWindow = new FlowPanelPopup((Dialog)parent, FlowPanel.this);
 				}
 			}
 			overviewWindow.pack();
@@ -220,7 +220,7 @@ public class FlowPanel extends JPanel implements MarathonTaggedContainer, Marath
 					if (total == null) {
 						total = new Rectangle(r);
 						// keep the starting area within the panel
-						ShapeGeometry.clipTo(total, getSize());
+						ShapeGeometry.clipTo(total, new Rectangle(getSize()));
 						continue;
 					}
 					int excessW = part.width - total.width; 
@@ -288,7 +288,7 @@ public class FlowPanel extends JPanel implements MarathonTaggedContainer, Marath
 	}
 
 	public Rectangle getSelectionBounds(boolean pad) {
-		Rectangle totalBounds = blocks.getBlocksBounds();
+		Rectangle totalBounds = blocks.getNodesBounds();
 		if (totalBounds == null || totalBounds.isEmpty()) {
 			totalBounds = new Rectangle(getWidth() / 2, getHeight() / 2, 1, 1);
 		}

@@ -16,7 +16,7 @@ import javax.swing.tree.TreePath;
 public class FolderTreePanel
     extends TreePanelBase<TypeRegistry>
 {
-    final Window2 owner;
+    final DataPanel owner;
 
     private boolean autoSelect = true;
     private static Bean[] sharedCache;
@@ -27,7 +27,7 @@ public class FolderTreePanel
         }
     }
 
-	public FolderTreePanel( Window2 owner ) {
+	public FolderTreePanel( DataPanel owner ) {
 	    super( null );
 		this.owner = owner;
         buildTree();

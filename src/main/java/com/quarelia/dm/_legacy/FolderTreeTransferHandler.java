@@ -30,7 +30,7 @@ class FolderTreeTransferHandler extends FileDropHandler {
 	}
 
 	@Override
-	public void loadTables(List<Valve> valves) {
+	public void loadTables(List<BlockBase> valves) {
 		throw new RuntimeException(strings);
 	}
 

@@ -73,7 +73,7 @@ class ItemActions {
 
     boolean anyPending(Collection<ConnectorNode> list) {
         for (ConnectorNode item : list) {
-            if (item.getController().isEnabled() && item.getState().isPending()) {
+            if (item.getController().isEnabled() && item.getState().needsExecution()) {
                 return true;
             }
         }
@@ -119,7 +119,7 @@ class ItemActions {
                 hasActiveItems() ? context.getController().getSelectedItems() : context.getController().getAllItems();
         boolean onlyPending = !hasActiveItems() && anyPending(refreshItems);
         for (ConnectorNode node : refreshItems) {
-            if (node.getController().isEnabled() && (!onlyPending || node.getState().isPending())) {
+            if (node.getController().isEnabled() && (!onlyPending || node.getState().needsExecution())) {
                 node.refresh();
             }
         }

@@ -216,7 +216,7 @@ public class ItemContextMenu {
     }
 
     private static void addMainItems(FlowPanel panel, JPopupMenu menu, ConnectorNode... items) {
-        String[] admin = DatasetRowPanel.isUserAdmin();
+        String[] admin = DatasetRowPanel.getStrings();
 
         boolean didAddItem = false;
 
@@ -386,7 +386,7 @@ public class ItemContextMenu {
     }
 
     private static void addOptionItems(FlowPanel panel, JPopupMenu menu, ConnectorNode... items) {
-        final String[] admin = DatasetRowPanel.isUserAdmin();
+        final String[] admin = DatasetRowPanel.getStrings();
 
         boolean didAddItem = false;
 
@@ -454,7 +454,7 @@ public class ItemContextMenu {
                 didAddItem = true;
             }
 
-            Resource res = item.getBlock().getResource();
+            Resource res = item.getBlock().getDataSource();
             if (res != null) {
                 if (res.isAvailable()) {
                     if (res.isDirect() || (res.hasChildren() && (res.getChild() != null))) {
@@ -483,7 +483,7 @@ public class ItemContextMenu {
     }
 
     private static void addSizeItems(FlowPanel panel, JPopupMenu menu, ConnectorNode... items) {
-        final String[] admin = DatasetRowPanel.isUserAdmin();
+        final String[] admin = DatasetRowPanel.getStrings();
 
         if (items.length != 1) return;
         ConnectorNode item = items[0];
@@ -520,7 +520,7 @@ public class ItemContextMenu {
 
     private static void addBulkItems(FlowPanel panel, JPopupMenu menu, ConnectorNode... items) {
 
-        if ((items.length < panel.getBlocks().getCount()) && (panel.getSource().getStringTable().size() > 1)) {
+        if ((items.length < panel.getBlocks().size2()) && (panel.getSource().getStringTable().size() > 1)) {
             final JMenuItem setLocaleMenu = new WheelMenuItem(Messages.translate(strings[40]) + strings[13]);
             setLocaleMenu.addActionListener(new SettingsHolder(panel, items));
             menu.add(setLocaleMenu);
@@ -532,7 +532,7 @@ public class ItemContextMenu {
     }
 
     private static boolean canApplyToSet(FlowPanel panel, ConnectorNode item) {
-        String[] admin = DatasetRowPanel.isUserAdmin();
+        String[] admin = DatasetRowPanel.getStrings();
 
         ModelNode finalNode = item.getNode();
         ModelNode rootNode = finalNode.getModelManager().getRootNode();
@@ -585,7 +585,7 @@ public class ItemContextMenu {
     }
 
     private static boolean anyFlagged(ConnectorNode... items) {
-        String[] admin = DatasetRowPanel.isUserAdmin();
+        String[] admin = DatasetRowPanel.getStrings();
 
         for (ConnectorNode item : items) {
             ModelNode node = item.getNode();

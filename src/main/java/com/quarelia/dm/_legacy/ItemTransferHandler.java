@@ -36,7 +36,7 @@ public class ItemTransferHandler extends FileDropHandler {
 			if (ValueUtils.equalObjects(f, DataFlavor.javaFileListFlavor))
 				return true;
 			else
-			if (ValueUtils.equalObjects(f, nodeFlavor))
+			if (ValueUtils.equalObjects(f, NodeTransferable.FLAVOR))
 				return true;
 		}
 		return false;
@@ -47,14 +47,14 @@ public class ItemTransferHandler extends FileDropHandler {
 		ActivityLog activityLog = MessageDialogs.pushScope();
 		try {
 			ItemTree tree = (ItemTree) c;
-			List<TreeEntry> nn = tree.getSelectedNodes();
+			List<TreeElement> nn = tree.getSelectedNodes();
 
-			List<Valve> valves = new ArrayList<Valve>();
+			List<BlockBase> valves = new ArrayList<BlockBase>();
 			boolean flatten = false;
-			for (TreeEntry n : nn) {
+			for (TreeElement n : nn) {
 				if (n instanceof FolderItem) {
 					try {
-						List<Valve> list = ((FolderItem) n).loadChildren(tree);
+						List<BlockBase> list = ((FolderItem) n).loadChildren(tree);
 						if (list.size() > 0)
 							flatten = true;
 						valves.addAll(list);
@@ -67,7 +67,7 @@ public class ItemTransferHandler extends FileDropHandler {
 			if (valves.size() == 0)
 				return null;
 
-			Transferable t = new NodeTransferable(valves.toArray(new Valve[0]), flatten);
+			Transferable t = new NodeTransferable(valves.toArray(new BlockBase[0]), flatten);
 
 			return t;
 		} finally {
@@ -76,11 +76,11 @@ public class ItemTransferHandler extends FileDropHandler {
 	}
 
 	@Override
-	public List<Valve> createValves(Component parent, List<Resource> resources, ImportMode mode) {
+	public List<BlockBase> importResources2(Component parent, List<Resource> resources, BlockMode mode) {
 		List<Resource> list = new ArrayList<Resource>();
 		list.addAll(resources);
 
-		if (mode == ImportMode.PROMPT_USER) {
+		if (mode == BlockMode.PROMPT_USER) {
 			for (Resource r : resources) {
 				FieldValue fv = ResolverRegistry.resolveLocation(r);
 				if (fv instanceof ResourceItem) {
@@ -94,12 +94,12 @@ public class ItemTransferHandler extends FileDropHandler {
 			}
 		}
 
-		return super.createValves(parent, list, mode);
+		return super.importResources2(parent, list, mode);
 	}
 
 	@Override
-	public void loadTables(List<Valve> valves) {
-		for (Valve v : valves) {
+	public void loadTables(List<BlockBase> valves) {
+		for (BlockBase v : valves) {
 			if (v instanceof TableImport) {
 				TableImport ti = (TableImport) v;
 				TableHolder th = new TableHolder(ti);

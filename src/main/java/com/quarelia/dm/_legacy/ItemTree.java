@@ -534,6 +534,13 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
         model.reload();
     }
 
+    private static String[] sharedStrings;
+
+    public static String[] getSharedStrings()
+    {
+        return sharedStrings;
+    }
+
     private static final String[] strings;
     static
     {

@@ -29,7 +29,7 @@ public class LegacyMarginPanel extends BaseEditorPanel<ExportOptions> {
     protected void buildComponents() throws BuildException {
 
         this.methodSelector = new CleanupTask(this);
-        Bean[] beans = ExporterBase.getBeans();
+        Bean[] beans = ExporterBase.getCachedSettings();
         this.methodSelector.setItemsOnly(ExporterType.values());
         LabelView methodLabel = UiBinder.createLabel(this.methodSelector);
         methodLabel.setVisibilityRule(VISIBLE_WHEN_UNLOCKED);

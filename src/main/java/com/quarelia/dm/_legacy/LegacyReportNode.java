@@ -5,7 +5,7 @@ import com.quarelia.ContextBinding;
 import com.quarelia.DataTable;
 import com.quarelia.FieldValue;
 import com.quarelia.Node3;
-import com.quarelia.util.ProgressTracker;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 
 import java.awt.Component;
@@ -13,11 +13,11 @@ import java.awt.Component;
 /** Node that runs a legacy report into a data table. */
 public class LegacyReportNode implements Node3 {
     @Override
-    public ContextBinding createPanel(
+    public ContextBinding load(
             FieldValue target,
             TaskNode task,
             Component root,
-            ProgressTracker progress
+            FormatSettings progress
     ) throws Exception {
         LegacyReportDocument report = (LegacyReportDocument) target;
         
@@ -33,7 +33,7 @@ public class LegacyReportNode implements Node3 {
     }
 
     @Override
-    public Node3 asSelf() {
+    public Node3 getFactory() {
         return this;
     }
 }

@@ -18,11 +18,11 @@ import com.quarelia.util.DateColumn;
 import com.quarelia.util.DialogMessage;
 import com.quarelia.util.Dialogs;
 import com.quarelia.util.DoubleColumn;
-import com.quarelia.util.ExecutionListener;
-import com.quarelia.util.FileFormatMap;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Interrupts;
 import com.quarelia.util.LongColumn;
 import com.quarelia.util.Messages;
+import com.quarelia.util.TaskNode;
 import com.quarelia.util.ReportedException;
 import com.quarelia.util.UserFacingException;
 import com.quarelia.util.ValueFormatter;
@@ -47,7 +47,7 @@ implements Node3 {
     private ValueFormatter formatter = new ValueFormatter();
 
     @Override
-    public ContextBinding execute(FieldValue data, ExecutionListener executionListener, Component parentComponentOrFrame, FileFormatMap dataTableToFileFormatMap) throws Exception {
+    public ContextBinding load(FieldValue data, TaskNode executionListener, Component parentComponentOrFrame, FormatSettings dataTableToFileFormatMap) throws Exception {
         if (!(data instanceof BaseBean)) {
             throw new IllegalArgumentException(STRINGS[18] + data);
         }
@@ -60,7 +60,7 @@ implements Node3 {
         return new ContextBinding(t, accessFingerprintSource);
     }
 
-    private DataTable readResult(BaseBean bean, ExecutionListener executionListener, FileFormatMap dataTableToFileFormatMap) throws Exception {
+    private DataTable readResult(BaseBean bean, TaskNode executionListener, FormatSettings dataTableToFileFormatMap) throws Exception {
         BeanEntry[] defaultBeans = BaseBean.getDefaultBeans();
         StatementConnectionHolder scsjhDB = new StatementConnectionHolder<>(bean.getConnectionInfo(), executionListener);
         try {
@@ -457,7 +457,7 @@ implements Node3 {
     }
 
     @Override
-    public LegacyRowMapper newInstance() {
+    public LegacyRowMapper getFactory() {
         LegacyRowMapper rowMapper = new LegacyRowMapper();
         return rowMapper;
     }

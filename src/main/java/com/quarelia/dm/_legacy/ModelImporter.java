@@ -7,7 +7,7 @@ import com.quarelia.FieldValue;
 import com.quarelia.Node3;
 
 import com.quarelia.util.CodedException;
-import com.quarelia.util.FormatConfig;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 
 import java.awt.Component;
@@ -17,7 +17,7 @@ import java.awt.Component;
  */
 public final class ModelImporter implements Node3 {
 
-	public static DocumentContext createLoader (FieldValue source, DefaultValue defaults, FormatConfig settings) {
+	public static DocumentContext createLoader (FieldValue source, DefaultValue defaults, FormatSettings settings) {
 		FileSearch ds = ModelFileReader.open(source, false);
 		DocumentContext c = new DocumentContext(ds, defaults, settings);
 		if (ds.getIncludeMediaTags()) {
@@ -35,7 +35,7 @@ public final class ModelImporter implements Node3 {
 	/**
 	 * Loads the model and builds its data table.
 	 */
-	@Override public ContextBinding load(FieldValue index, TaskNode cancel, Component owner, FormatConfig settings) throws Exception {
+	@Override public ContextBinding load(FieldValue index, TaskNode cancel, Component owner, FormatSettings settings) throws Exception {
 
 		// Scan the sources.
 		DocumentContext c = createLoader(index, DefaultValue.create(), settings);
@@ -65,7 +65,7 @@ public final class ModelImporter implements Node3 {
 	//
 
 	@Override
-	public ModelImporter asLoader () {
+	public ModelImporter getFactory () {
 		return this;
 	}
 

@@ -31,6 +31,7 @@ public class ModelNode {
   private boolean running = false;
   private boolean disposed = false;
   private boolean configuring = false;
+  private Exception error = null;
   private Map<String,PublishedValue> parameterValues = null;
 
   static {
@@ -63,6 +64,28 @@ public class ModelNode {
 
   public Collection<ModelNode> getOutputs() {
     return outputs;
+  }
+
+  /** The connections into this node: the nodes connected to its inputs. */
+  public List<ModelNode> getInputLinks() {
+    List<ModelNode> links = new ArrayList<ModelNode>();
+    for (ModelNode input : inputs)
+      if (input != null)
+        links.add(input);
+    return links;
+  }
+
+  /** The connections out of this node: the nodes that read from it. */
+  public ModelNode[] getOutputLinks() {
+    return outputs.toArray(new ModelNode[outputs.size()]);
+  }
+
+  /** Whether a node that this one reads from has not been run since its settings changed. */
+  public boolean hasStaleInputs() {
+    for (ModelNode input : inputs)
+      if (input != null && input.block.isStale())
+        return true;
+    return false;
   }
 
   public StringList getInputNames() {
@@ -218,6 +241,11 @@ public class ModelNode {
     return status.isErrored();
   }
 
+  /** The failure of the last run of the block, or null when it ran through. */
+  public Exception getError() {
+    return error;
+  }
+
   /**
    * Connects this node to the nodes named by its block's input names, and registers it as an output of them.
    */
@@ -265,7 +293,7 @@ public class ModelNode {
   }
 
   private NodeStatus computeStatus() {
-    if (block.pendingError != null)
+    if (block.pendingError != null || error != null)
       return NodeStatus.ERROR;
     for (int i = 0; i < inputs.length; i++)
       if (inputs[i] == null && block.hasInputBlock(i))
@@ -305,6 +333,7 @@ public class ModelNode {
 
   private void run() {
     running = true;
+    error = null;
     updateStatus();
     try {
       block.execute();
@@ -312,6 +341,7 @@ public class ModelNode {
       block.staleDueToNonPropagation = false;
     } catch (Exception ex) {
       block.stale = true;
+      error = ex;
     } finally {
       running = false;
     }

@@ -25,7 +25,7 @@ public class ModelResolver implements Node3 {
   }
 
   @Override
-  public Node3 getNode() {
+  public Node3 getFactory() {
     return this;
   }
 }

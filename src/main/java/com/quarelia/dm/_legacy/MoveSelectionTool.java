@@ -15,7 +15,7 @@ public class MoveSelectionTool extends DragTool {
 	
 	public MoveSelectionTool(FlowPanel flowPanel) {
 		super(flowPanel);
-		for (ConnectorNode item : flowPanel.getBlocks().getItems()) {
+		for (ConnectorNode item : flowPanel.getBlocks().getNodes()) {
 			if (item.isSelected()) {
 				selectedItems.add(item);
 				startLocations.add(item.getLocation());
@@ -65,7 +65,7 @@ public class MoveSelectionTool extends DragTool {
 				selectedBounds.add(bounds);
 			}
 		}
-		if (!ComponentUtil.visibleArea(dataSource).contains(selectedBounds)) {
+		if (!ComponentUtil.getVisibleBounds(dataSource).contains(selectedBounds)) {
 			// Moved outside the visible area
 			dataSource.getBlocks().replaceItems((Collection) selectedItems);
 		}

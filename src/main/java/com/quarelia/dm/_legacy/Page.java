@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.FlowFlags;
 import com.jacob.com.Dispatch;
 import com.jacob.com.Variant;
 

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-final class PageEventAdapter extends PageListenerAdapter {
+final class PageEventAdapter extends AbstractListener {
   final LegacyDataManagerView controller;
 
   PageEventAdapter(LegacyDataManagerView controller){
@@ -8,18 +8,18 @@ final class PageEventAdapter extends PageListenerAdapter {
   }
 
   @Override
-  public void onPageSelected(PageEvent e) {
+  public void handleNodesChanged(ModelChangeEvent e) {
     controller.updateItemStates();
     controller.refreshLater();
   }
 
   @Override
-  public void onPageRefreshed(PageEvent e) {
+  public void handleRecalculated(ModelChangeEvent e) {
     controller.refreshLater();
   }
 
   @Override
-  public void onPageClosed(PageEvent e) {
+  public void handleStale(ModelChangeEvent e) {
     controller.updateAutoCheck();
   }
 }

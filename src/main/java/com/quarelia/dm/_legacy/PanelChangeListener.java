@@ -42,7 +42,7 @@ class PanelChangeListener implements ChangeListener {
 			bar_size.width, bar_size.height
 		);
 
-		ComponentUtil.toScreen(bar_rect, panel);
+		ComponentUtil.convertToScreen(bar_rect, panel);
 		bar_rect.grow(20, 0);
 		bar_rect.height += 10;
 		if (!bar_rect.contains(mt.target.getPoint())) {

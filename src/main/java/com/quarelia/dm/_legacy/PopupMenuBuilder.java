@@ -30,7 +30,7 @@ public class PopupMenuBuilder {
     }
 
     private static boolean addSubmenu(ItemTree tree, JPopupMenu menu, List<ItemNode> selected) {
-        String[] imagesFolder = ItemTree.getImagesFolder();
+        String[] imagesFolder = ItemTree.getSharedStrings();
         if (selected.size() == 1 && selected.get(0) instanceof ItemFolder) {
             JMenu submenu = new JMenu(Messages.get(strings[9]));
             submenu.setIcon(IconLoader.load(strings[8]));
@@ -119,7 +119,7 @@ public class PopupMenuBuilder {
     }
 
     private static boolean addSelectItem(ItemTree tree, JPopupMenu menu, List<ItemNode> selected) {
-        String[] imagesFolder = ItemTree.getImagesFolder();
+        String[] imagesFolder = ItemTree.getSharedStrings();
         if (selected.size() == 0) {
             return false;
         }

@@ -24,7 +24,7 @@ import com.quarelia.util.DoubleVector;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.FileDialogs;
 import com.quarelia.util.FlagException;
-import com.quarelia.util.LocaleContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.LongArrayList;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
@@ -57,7 +57,7 @@ public final class PopupOwner implements Node3, TypeTokens {
     private static final String[] strings;
 
     @Override
-    public ContextBinding read(final FieldValue source, final TaskNode progress, final Component comp, final LocaleContext config) throws Exception {
+    public ContextBinding load(final FieldValue source, final TaskNode progress, final Component comp, final FormatSettings config) throws Exception {
         final String shareGet = Sharer.obtainValue();
         if (!(source instanceof FileSettings)) {
             throw new IllegalArgumentException(PopupOwner.strings[15]);
@@ -216,7 +216,7 @@ public final class PopupOwner implements Node3, TypeTokens {
         return sheetNames;
     }
     
-    private DataTable buildTable(final List<RecordWrapper> wrappers, final String chosenSheet, final LocaleContext config) throws IOException {
+    private DataTable buildTable(final List<RecordWrapper> wrappers, final String chosenSheet, final FormatSettings config) throws IOException {
         this.stream.begin();
         boolean inNamedRange = false;
         boolean inSheet = false;
@@ -744,7 +744,7 @@ public final class PopupOwner implements Node3, TypeTokens {
         return best - 1;
     }
     
-    public Date toDate(final CellValue val, final CellFormat[] f, final LocaleContext config) {
+    public Date toDate(final CellValue val, final CellFormat[] f, final FormatSettings config) {
         final String shareGet = Sharer.obtainValue();
         if (val.type == 1) {
             return null;
@@ -766,7 +766,7 @@ public final class PopupOwner implements Node3, TypeTokens {
     }
     
     @Override
-    public PopupOwner newInstance() {
+    public PopupOwner getFactory() {
         return new PopupOwner();
     }
     

@@ -13,9 +13,9 @@ import com.quarelia.util.ValueUtils;
 import com.quarelia.util.res.Resource;
 
 public abstract class ProjectChecker extends UpToDateChecker {
-    protected final Project project;
+    protected final DataModel project;
 
-    protected ProjectChecker(Project project) {
+    protected ProjectChecker(DataModel project) {
         this.project = project;
     }
 
@@ -26,7 +26,7 @@ public abstract class ProjectChecker extends UpToDateChecker {
         checkEntries(project, onlyShallow);
     }
 
-    final void checkEntries(Project project, boolean onlyShallow) {
+    final void checkEntries(DataModel project, boolean onlyShallow) {
         final String sessionToken = WebUtils.getSessionToken();
         clearCache();
         for (BlockBase block : project.blockList) {
@@ -47,7 +47,7 @@ public abstract class ProjectChecker extends UpToDateChecker {
     /**
      * Checks whether project entry contents are up to date.
      */
-    private void checkBlock(Project project, BlockEntry entry, boolean onlyShallow) {
+    private void checkBlock(DataModel project, BlockEntry entry, boolean onlyShallow) {
         final String sessionToken = WebUtils.getSessionToken();
         BlockBlueprint tree = project.getTree(entry); // get tree for this entry - does NOT have to be up to date
         if (tree != null) {
@@ -93,7 +93,7 @@ public abstract class ProjectChecker extends UpToDateChecker {
     /**
      * Checks whether project entry contents are up to date.
      */
-    private void checkEntry(Project project, Entry entry, boolean onlyShallow) {
+    private void checkEntry(DataModel project, Entry entry, boolean onlyShallow) {
 
       final String sessionToken = WebUtils.getSessionToken();
 
@@ -141,7 +141,7 @@ public abstract class ProjectChecker extends UpToDateChecker {
                 else {
                     for (int i = 0; i < fingerprint.inputFingerprints.size(); i++) {
                         final DataFingerprint inputFingerprint = fingerprint.inputFingerprints.get(i);
-                        final Summary inputSummary = ((ProjectEntry) project.getBlock(inputNames.getItem(i))).getSummary();
+                        final Summary inputSummary = ((ProjectEntry) project.findBlock(inputNames.getItem(i))).getSummary();
                         if (inputSummary == null) {
                             upToDate = false; // cannot know about inputs, so treat them as changed
                             break;

@@ -149,7 +149,7 @@ public class PublishPanel extends AbstractResettableModel
     
     if (publishView instanceof ColorPairConsumer )
     {
-      ((ColorPairConsumer)publishView).apply(Window2.BACKGROUND_GRAY, failed.getColor());
+      ((ColorPairConsumer)publishView).apply(DataPanel.BACKGROUND_GRAY, failed.getColor());
       sp.setBorder(BorderFactory.createEmptyBorder() );
     }
     else

@@ -64,7 +64,7 @@ public class PublishingBlockNode extends ItemNode<PublishBlock> {
     selector.applyValue(tree);
     selector.setValueOrDefault(this.block.publisher);
     final BaseAction2 okAction =
-        new ValidatedAction(this, DialogConstants.OK_OPTION, selector);
+        new ValidatedAction(this, DialogConstants.OK_ACTION, selector);
     final String persistenceId = PublishingBlockNode.strings[1];
     final BaseAction2 cancelAction = DialogConstants.CANCEL_OPTION;
     final String title = PublishingBlockNode.strings[3];

@@ -9,7 +9,7 @@ import java.awt.Component;
 public class QueryDataLoader implements Node3 {
 
     @Override
-    public com.quarelia.ContextBinding load(final com.quarelia.ActionOption option, final com.quarelia.util.TaskNode task,
+    public com.quarelia.ContextBinding load(final com.quarelia.FieldValue option, final com.quarelia.util.TaskNode task,
         final Component parent, final com.quarelia.util.FormatSettings format)
         throws Exception {
 

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RecentSelectionTreePanel extends CheckableTreePanel<TypeRegistry> {
-    private final Window2 owner;
+    private final DataPanel owner;
     private boolean ready = false;
 
-    public RecentSelectionTreePanel( Window2 owner ) {
+    public RecentSelectionTreePanel( DataPanel owner ) {
         super( null );
         this.owner = owner;
         buildItems();

@@ -14,6 +14,6 @@ class RefreshAction extends BaseAction {
 
    @Override
    public void actionPerformed( ActionEvent event) {
-      this.owner.panel.getView().refresh();
+      this.owner.panel.getConfig().refresh();
    }
 }

@@ -158,7 +158,7 @@ public class ReportConfigPanel extends BaseEditorPanel2<LegacyReportDocument> im
 		super.refreshEnabled();
 		
 		if (isUiBuilt()) {
-			ComponentUtil.setEnabledDeep((Component) reportPanel, selection != null);
+			ComponentUtil.setEnabled((Component) reportPanel, selection != null);
 			
 			if (reportEditor != null) {
 				reportEditor.refreshComponents();

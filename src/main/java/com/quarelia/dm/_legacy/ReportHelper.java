@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.RuntimeFlags;
 import com.quarelia.BaseAction2;
 import com.quarelia.DialogConstants;
 import com.quarelia.DialogHelper;
@@ -115,7 +116,7 @@ public class ReportHelper
         panel.loadValue(source);
         ErrorReportingAction okBtn = new ErrorReportingAction(runCaption, DialogHelper.OK_STYLE, true, false, panel, parent);
 
-        if (DialogHelper.showDialog(parent, editorTitle, panel, new BaseAction2[] {okBtn, DialogConstants.CANCEL}) != okBtn)
+        if (DialogHelper.showDialog(parent, editorTitle, panel, new BaseAction2[] {okBtn, DialogConstants.CANCEL_ACTION}) != okBtn)
         {
             return null;
         }
@@ -140,7 +141,7 @@ public class ReportHelper
         panel.setSelection(source);
         TaskAction okBtn = new TaskAction(runCaption, DialogHelper.OK_STYLE, true, false, panel, parent);
 
-        if (DialogHelper.showDialog(parent, editorTitle, panel, new BaseAction2[] {okBtn, DialogConstants.CANCEL}) != okBtn)
+        if (DialogHelper.showDialog(parent, editorTitle, panel, new BaseAction2[] {okBtn, DialogConstants.CANCEL_ACTION}) != okBtn)
         {
             return null;
         }

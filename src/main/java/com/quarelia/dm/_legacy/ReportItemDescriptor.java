@@ -14,14 +14,14 @@ class ReportItemDescriptor extends LeafHolder {
 	}
 
 	@Override
-	public TreeNode createNode() {
+	public ItemNode createNode() {
 		ReportBlock block = new ReportBlock(dataSource);
-		TreeNode node = new ReportBlockNode(block);
+		ItemNode node = new ReportBlockNode(block);
 		return node;
 	}
 
 	@Override
-	public String getTitle() {
+	public String getName() {
 		return dataSource.getDisplayName();
 	}
 

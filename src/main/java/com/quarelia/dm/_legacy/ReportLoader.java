@@ -42,7 +42,7 @@ public class ReportLoader implements Node3 {
 	}
 
 	@Override
-	public Node3 getDelegate() {
+	public Node3 getFactory() {
 		return this;
 	}
 

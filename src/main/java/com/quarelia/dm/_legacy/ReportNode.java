@@ -20,7 +20,7 @@ public class ReportNode implements Node3 {
   }
 
   @Override
-  public Node3 getNode() {
+  public Node3 getFactory() {
     return this;
   }
 }

@@ -4,14 +4,14 @@ import com.quarelia.ContextBinding;
 import com.quarelia.DataTable;
 import com.quarelia.FieldValue;
 import com.quarelia.Node3;
-import com.quarelia.util.ExecutionOptions;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 
 import java.awt.Component;
 
 public class ReportRunnerFactory implements Node3 {
     @Override
-    public ContextBinding execute(FieldValue state, TaskNode finishable, Component component, ExecutionOptions options) throws Exception {
+    public ContextBinding load(FieldValue state, TaskNode finishable, Component component, FormatSettings options) throws Exception {
         ReportDefinition2 state2 = (ReportDefinition2) state;
         DataTable productRows = Settings2.runReport(finishable, state2.connectionDetails, state2.campaigns, state2.reportType, state2.connectionDetails.datePeriod.getStartDate(Settings2.getTimeZone()), state2.connectionDetails.datePeriod.getEndDate(), state2.metrics, state2.dimensions, options);
         productRows.applyDefinition(state2);

@@ -4,7 +4,7 @@ import com.quarelia.DataTable;
 import com.quarelia.FieldValue;
 import com.quarelia.Node3;
 import com.quarelia.ContextBinding;
-import com.quarelia.util.ProductConfiguration;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 
 import java.awt.Component;
@@ -64,7 +64,7 @@ public class ReportViewFactory implements Node3 {
 	}
 
 	@Override
-	public ContextBinding create(FieldValue input, TaskNode task, Component component, ProductConfiguration productConfiguration) throws Exception {
+	public ContextBinding load(FieldValue input, TaskNode task, Component component, FormatSettings productConfiguration) throws Exception {
 
 		ReportRequest2 rr = (ReportRequest2) input;
 
@@ -82,7 +82,7 @@ public class ReportViewFactory implements Node3 {
 	}
 
 	@Override
-	public Node3 getSelf() {
+	public Node3 getFactory() {
 		return this;
 	}
 

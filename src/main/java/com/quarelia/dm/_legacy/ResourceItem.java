@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.pub.FieldEditors;
-import com.quarelia.DataSourceException;
+import com.quarelia.util.DataSourceException;
 import com.quarelia.Dialogs;
 import com.quarelia.IdentifierSequence;
 import com.quarelia.OpenableResource;

@@ -51,7 +51,7 @@ class RouteOptionsPanel extends FormSection<ExportType,IsochroneRequest,RequestO
 	//
 	
 	@Override protected void buildLayout() throws ComponentException {
-		final String[] flags = ExportType.getFlags();
+		final String[] flags = ExportType.getKeys();
 		
 		// Result type combo box		
 		resultTypeCombo = new ResultTypeSelector(this);
@@ -101,7 +101,7 @@ class RouteOptionsPanel extends FormSection<ExportType,IsochroneRequest,RequestO
 	}
 	
 	@Override protected void saveFields(final IsochroneRequest out) throws ValidationException {
-		final String[] flags = ExportType.getFlags();
+		final String[] flags = ExportType.getKeys();
 		
 		// Result type
 		out.resultType = getResultType();
@@ -141,7 +141,7 @@ class RouteOptionsPanel extends FormSection<ExportType,IsochroneRequest,RequestO
 	
 	@Override protected void populateFields(final IsochroneRequest s) {		
 		SelectorSupport.setSelection(resultTypeCombo, s.resultType, false);
-		final String[] flags = ExportType.getFlags();
+		final String[] flags = ExportType.getKeys();
 		
 		SelectorSupport.setSelection(transportModeCombo, s.transportMode, false);
 		if (s.startTime) {

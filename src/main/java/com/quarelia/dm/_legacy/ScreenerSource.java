@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.ArgumentStore;
 import com.sandp.sdk.schema.Filter;
 import com.sandp.sdk.schema.GDSSDK;
 import com.sandp.sdk.schema.GDSSDKServiceLocator;

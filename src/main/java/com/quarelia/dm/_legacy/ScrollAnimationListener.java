@@ -22,7 +22,7 @@ class ScrollAnimationListener implements ActionListener {
             return;
         }
 
-        Rectangle viewport = ComponentUtil.getVisibleRect(component.scrollView);
+        Rectangle viewport = ComponentUtil.getVisibleBounds(component.scrollView);
 
         Rectangle componentBounds = component.getBounds();
         if (component.focusRegion != null) {

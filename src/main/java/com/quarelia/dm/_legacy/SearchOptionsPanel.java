@@ -181,4 +181,14 @@ public class SearchOptionsPanel extends BaseActionPanel<LegacyAction,ActionConfi
 	public static int[] getMarkers() {
 		return markers;
 	}
+
+	private static com.quarelia.bean.Bean[] panelButtons;
+
+	public static void setPanelButtons( com.quarelia.bean.Bean[] buttons ) {
+		SearchOptionsPanel.panelButtons = buttons;
+	}
+
+	public static com.quarelia.bean.Bean[] getPanelButtons() {
+		return panelButtons;
+	}
 }

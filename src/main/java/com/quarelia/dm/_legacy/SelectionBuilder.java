@@ -25,7 +25,7 @@ implements Node3 {
 	private static final String[] strings;
 
 	@Override
-	public ContextBinding buildSelection(FieldValue inputs, TaskNode task,
+	public ContextBinding load(FieldValue inputs, TaskNode task,
 			Component owner, FormatSettings options) throws Exception {
 		String marker = LegacySupport.getMarker();
 		
@@ -120,7 +120,7 @@ implements Node3 {
 	}
 
 	@Override
-	public Node3 asProvider() {
+	public Node3 getFactory() {
 		return this;
 	}
 	

@@ -114,7 +114,7 @@ public class SelectionMouseListener implements AWTEventListener {
       }
       if (isBody) {
          FlowPanel fp = node.getFlowPanel();
-         ItemContextMenu.createMenu(fp, fp.getBlocks().getSelection().toArray(new ConnectorNode[0]))
+         ItemContextMenu.createMenu(fp, fp.getBlocks().getSelectedNodes().toArray(new ConnectorNode[0]))
                  .show(src, event.getX(), event.getY());
       }
    }
@@ -132,7 +132,7 @@ public class SelectionMouseListener implements AWTEventListener {
       if (isBody || isNonBodyNonHandle) {
          MoveSelectionTool tool = new MoveSelectionTool(node.getFlowPanel());
          node.setDragBounds(ComponentUtil.getScreenBounds(node));
-         node.getFlowPanel().getOverlays().beginTool(tool, src, event.getPoint());
+         node.getFlowPanel().getOverlays().beginOverlay(tool, src, event.getPoint());
          ToolTipManager.sharedInstance().mousePressed(event);
          if (null == findAncestor(BaseNameFilter.class, src)
                  && !ComponentUtil.isDragExcluded(src)) {
@@ -156,7 +156,7 @@ public class SelectionMouseListener implements AWTEventListener {
          ResizeHandle handle = node.resizeFrame.getHandleAt(event.getPoint());
          if (handle != null) {
             ResizeTool tool = new ResizeTool(node.getFlowPanel(), node, handle);
-            node.getFlowPanel().getOverlays().beginTool(tool, src, event.getPoint());
+            node.getFlowPanel().getOverlays().beginOverlay(tool, src, event.getPoint());
          }
       }
    }
@@ -182,7 +182,7 @@ public class SelectionMouseListener implements AWTEventListener {
                ((StyledButton) src).disarm();
             }
          }
-         node.getFlowPanel().getOverlays().drag(src, event.getPoint());
+         node.getFlowPanel().getOverlays().onDrag(src, event.getPoint());
          node.markDragged();
          if (flag != null) {
             pressed = false;
@@ -190,7 +190,7 @@ public class SelectionMouseListener implements AWTEventListener {
          }
       }
       if (isResizeHandle) {
-         node.getFlowPanel().getOverlays().drag(src, event.getPoint());
+         node.getFlowPanel().getOverlays().onDrag(src, event.getPoint());
          node.markDragged();
       }
       pressed = false;
@@ -200,7 +200,7 @@ public class SelectionMouseListener implements AWTEventListener {
       String flag = FlowFlag.get();
       Component src = event.getComponent();
       if (isBody || isNonBodyNonHandle) {
-         node.getFlowPanel().getOverlays().release(event.getComponent(), event.getPoint());
+         node.getFlowPanel().getOverlays().onRelease(event.getComponent(), event.getPoint());
          if (SwingUtilities.isRightMouseButton(event) || !(src instanceof AbstractButton) || !src.isEnabled()) {
             pressed = false;
             return;
@@ -223,7 +223,7 @@ public class SelectionMouseListener implements AWTEventListener {
          }
       }
       if (isResizeHandle) {
-         node.getFlowPanel().getOverlays().release(event.getComponent(), event.getPoint());
+         node.getFlowPanel().getOverlays().onRelease(event.getComponent(), event.getPoint());
       }
       pressed = false;
    }
@@ -233,14 +233,14 @@ public class SelectionMouseListener implements AWTEventListener {
       Component src = event.getComponent();
       if (isBody || isNonBodyNonHandle) {
          node.onClicked();
-         node.getFlowPanel().getOverlays().click(event.getComponent(), event.getPoint());
+         node.getFlowPanel().getOverlays().onClick(event.getComponent(), event.getPoint());
       }
 
       if (isBody) {
          if (event.getClickCount() == 2) {
             if (!(src instanceof AbstractButton) || src instanceof StyledButton && ((StyledButton) src).isNoFocus()) {
                if (node.getCollapsedFraction() > 0) {
-                  node.getFlowPanel().getBlocks().expand(node);
+                  node.getFlowPanel().getBlocks().expandNode(node, false);
                   if (flag != null) {
                      return;
                   }

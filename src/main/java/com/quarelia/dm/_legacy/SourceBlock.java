@@ -25,6 +25,11 @@ public class SourceBlock extends ScheduledBlock {
 		this.importMethodNameInternal = type.getImportMethodName();
 	}
 
+	public SourceBlock(ElementType2 type, FieldValue source) {
+		this(type);
+		this.source = source;
+	}
+
 	@Override
 	public String getTypeName() {
 		return this.importMethodNameInternal;

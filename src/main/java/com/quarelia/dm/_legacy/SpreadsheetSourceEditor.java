@@ -185,8 +185,8 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
         connectionContainer.setVisible(connectionRadio.isSelected());
 
         if (connectionRadio.isSelected()) {
-            ComponentUtil.setEnabledState((Component) connectionContainer, connection != null);
-            ComponentUtil.setEnabledState((Component) this.worksheetContainer, connection != null);
+            ComponentUtil.setEnabled((Component) connectionContainer, connection != null);
+            ComponentUtil.setEnabled((Component) this.worksheetContainer, connection != null);
         } else {
             boolean okPath;
             try {
@@ -195,7 +195,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
             } catch(AppException ex) {
                 okPath = false;
             }
-            ComponentUtil.setEnabledState((Component) this.worksheetContainer, okPath);
+            ComponentUtil.setEnabled((Component) this.worksheetContainer, okPath);
         }
 
         this.worksheetPanel.setVisible(!allWorksheetsCheckBox.isSelected());

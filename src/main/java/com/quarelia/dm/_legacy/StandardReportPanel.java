@@ -156,7 +156,7 @@ public class StandardReportPanel extends AbstractReportPanel<ContentType2, Stand
         dimensionsTree = new TypedItemLoader(this, this, STRINGS[5], SelectionMode.MULTI_TREE, true, ConversionPaths.STANDARD_DIMENSION);
         dimensionsTree.bind(this);
         dimensionsTree.attach(this);
-        String[] meta = ContentType2.getMetadata();
+        String[] meta = ContentType2.getStrings();
         add(dimensionsTree, STRINGS[2]);
 
         metricsTree = new TypedItemLoader(this, this, STRINGS[3], SelectionMode.MULTI_TREE, true, ConversionPaths.STANDARD_METRIC);

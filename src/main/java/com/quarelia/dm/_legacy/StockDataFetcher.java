@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.bean.BeanState;
 import com.quarelia.util.FormatSettings;
 import com.google.common.collect.Lists;
 import com.quarelia.AbstractNode;

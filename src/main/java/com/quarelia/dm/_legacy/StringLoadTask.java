@@ -1,13 +1,13 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.util.Charsets;
-import com.quarelia.util.ValueTask;
+import com.quarelia.util.Task5;
 import com.quarelia.util.res.Resource;
 
 import java.io.IOException;
 
 class StringLoadTask
-extends ValueTask<String, IOException> {
+extends Task5<String, IOException> {
     final Resource source;
 
     StringLoadTask(Resource resource) {

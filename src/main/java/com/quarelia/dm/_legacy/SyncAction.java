@@ -11,9 +11,9 @@ import java.util.ArrayList;
  */
 class SyncAction extends BaseAction
 {
-	final OverlayPanel owner;
+	final DragOverlaySupport owner;
 
-	SyncAction( OverlayPanel owner, String actionId)
+	SyncAction( DragOverlaySupport owner, String actionId)
 	{
 		super(actionId);
 

@@ -27,11 +27,11 @@ class TreeSelectionDialog extends DialogPanel {
 
 	private final ItemTree owner;
 
-	private final List<HierarchyItem> items;
+	private final List<TreeElement> items;
 
 	private JTree tree;
 	
-	protected TreeSelectionDialog(ItemTree owner, List<HierarchyItem> items) {
+	protected TreeSelectionDialog(ItemTree owner, List<TreeElement> items) {
 		this.owner = owner;
 		this.items = items;
 	}
@@ -75,10 +75,10 @@ class TreeSelectionDialog extends DialogPanel {
 
 		// find the parent with the most children
 		if (items != null) {
-			for(HierarchyItem item : items) {
+			for(TreeElement item : items) {
 
-                HierarchyItem parent = item.getParent();
-                if (parent != null && parent instanceof HierarchyFolder) {
+                TreeElement parent = item.getParent();
+                if (parent != null && parent instanceof FolderNode) {
                     
                     Integer x = hasParents.get(parent.ID);
                     if (x == null) {
@@ -102,8 +102,8 @@ class TreeSelectionDialog extends DialogPanel {
 		// otherwise use the selected item of the owner
 		if (hasParent_id == -1) {
 			TreePath path = owner.getSelectionPath();
-			if (path != null && path.getLastPathComponent() instanceof HierarchyFolder) {
-				hasParent_id = ((HierarchyFolder) path.getLastPathComponent()).ID;
+			if (path != null && path.getLastPathComponent() instanceof FolderNode) {
+				hasParent_id = ((FolderNode) path.getLastPathComponent()).ID;
 			}
 		}
 
@@ -111,7 +111,7 @@ class TreeSelectionDialog extends DialogPanel {
 		if (hasParent_id == -1) {
 			hasParent_id = model.getRoot().ID;
 		}
-		HierarchyItem hasParents_item = model.findById(hasParent_id);
+		TreeElement hasParents_item = model.findNode(hasParent_id);
 		TreePath hasParents_path = new TreePath(model.getPathToRoot(hasParents_item));
 		tree.expandPath(hasParents_path);
 		tree.setSelectionPath(hasParents_path);
@@ -134,7 +134,7 @@ class TreeSelectionDialog extends DialogPanel {
 		long selectedId = -1;
 		TreePath path = tree.getSelectionPath();
 		if (path != null) {
-			HierarchyFolder selectedNode = (HierarchyFolder) path.getLastPathComponent();
+			FolderNode selectedNode = (FolderNode) path.getLastPathComponent();
 			if (selectedNode != null) {
 				selectedId = selectedNode.ID;
 			}
@@ -142,18 +142,18 @@ class TreeSelectionDialog extends DialogPanel {
 		return selectedId;
 	}
 
-	static long showDialog(ItemTree owner, List<HierarchyItem> items) {
+	static long showDialog(ItemTree owner, List<TreeElement> items) {
 		String title = Messages.get(lookupStrings[4]);
 		TreeSelectionDialog dialog = new TreeSelectionDialog(owner, items);
 		dialog.setParentComponent(owner);
 		dialog.setBorder(BorderFactory.createLineBorder(Color.RED));
-		BaseAction2 ok = new ConditionalAction(DialogConstants.OK,
+		BaseAction2 ok = new ConditionalAction(DialogConstants.OK_ACTION,
 			dialog);
 
 		String preferences = lookupStrings[5];
 
 		BaseAction2 clickedAction = Dialogs.show(owner, title, dialog, new BaseAction2[] {
-                    ok, DialogConstants.CANCEL
+                    ok, DialogConstants.CANCEL_ACTION
                 }, false, new PreferenceDimensionStore(preferences));
 
 		if (clickedAction != ok) {

@@ -89,7 +89,7 @@ public class ZipArchiveLoader extends ResourceLoader {
 
     @Override
     protected void prepare (FileLocationOptions options) throws IOException, LoadException {
-        Bean[] beans = ResourceLoader.activeBeans();
+        Bean[] beans = ResourceLoader.getBeanCache();
         try {
             if (options instanceof HttpSource) {
                 HttpSource uri = (HttpSource)options;
@@ -163,7 +163,7 @@ public class ZipArchiveLoader extends ResourceLoader {
 
     @Override
     protected void read (Resource dst, TaskNode monitor) throws IOException, LoadException {
-        Bean[] beans = ResourceLoader.activeBeans();
+        Bean[] beans = ResourceLoader.getBeanCache();
         FileHeader header = (FileHeader)this.headers.get(0);
         InputStream in = null;
         OutputStream out = null;

@@ -208,7 +208,7 @@ public class ResourceAction extends Action {
 		if (makeTargetDirs) {
 			final Resource d = dest.getParent();
 			out.println(strings[39] + d);
-			dest.getParent().makeDirs();
+			dest.getParent().mkdirs();
 		}
 		
 		if (eraseFirst) {

@@ -39,6 +39,12 @@ public class OmniServer implements ServerConfig {
 
 	private static volatile OmniServer instance;
 
+	private static String[] stringTable;
+
+	public static String[] getStringTable() {
+		return stringTable;
+	}
+
 	final String name;
 	volatile AbstractOmniscopeServer controller;
 	volatile TrayIcon trayIcon;

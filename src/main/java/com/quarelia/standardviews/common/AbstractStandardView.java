@@ -1,6 +1,5 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.SelectionTreeNode;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ColumnFilter;
@@ -236,7 +235,7 @@ public abstract class AbstractStandardView extends BaseStandardView2 {
 	}
 	
 	@Override
-	public AbstractCachedBitSet getTool() {
+	public SelectionTreeNode getTool() {
 		return viewState.getBitSet();
 	}
 	

@@ -1,11 +1,12 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.AbstractBindingRegistry;
-import com.quarelia.AbstractCachedBitSet;
+import com.quarelia.SelectionTreeNode;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ComponentHolder5;
 import com.quarelia.DataTable2;
 import com.quarelia.ViewHost;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanToken;
 import com.quarelia.pub.SessionView;
 import com.quarelia.pub.ThumbnailPainter;
@@ -172,7 +173,7 @@ public abstract class BaseStandardView extends ViewBase implements ComponentHold
 	}
 
 	@Override
-	public final AbstractCachedBitSet getRenderer() {
+	public final SelectionTreeNode getRenderer() {
 		if (!isAttached()) {
 			return null;
 		}
@@ -260,6 +261,16 @@ public abstract class BaseStandardView extends ViewBase implements ComponentHold
 
 	public static BeanToken[] getBeanTokens() {
 		return beanTokens;
+	}
+
+	private static Bean[] pool;
+
+	public static Bean[] getPool() {
+		return pool;
+	}
+
+	public static void setPool(final Bean[] beans) {
+		pool = beans;
 	}
 
 

@@ -1,6 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.BooleanPreference;
+import com.quarelia.DataTable2;
 import com.quarelia.NodeProperty;
 
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * (aspect ratio and vertical flip), the view item shown and the tools registered by their identifiers. The static
  * properties are the keys of the changes that a {@link BaseStandardView} reacts to.
  */
-public class EventBus {
+public abstract class EventBus extends DataTable2 {
 
 	/** Changed when the active mouse tool changes. */
 	public static final NodeProperty ACTIONS = new NodeProperty("actions", null, 0);

@@ -1,7 +1,6 @@
 package com.quarelia.standardviews.content;
 
 import com.quarelia.AbstractBindingRegistry;
-import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.SelectionTreeNode;
 import com.quarelia.Appearance;
 import com.quarelia.ComponentHolder5;
@@ -86,7 +85,7 @@ public class ContentPanel extends ViewBase
   }
 
   @Override
-  public AbstractCachedBitSet getRenderer() {
+  public SelectionTreeNode getRenderer() {
     return null;
   }
 

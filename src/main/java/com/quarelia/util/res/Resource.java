@@ -660,6 +660,10 @@ public class Resource implements Comparable<Resource> {
         return listChildren(pattern);
     }
 
+    public Resource[] listFolders() {
+        return listChildren(Resource::isFolder);
+    }
+
     public Resource[] getResources(final String pattern) {
         return listChildren(pattern);
     }

@@ -2,7 +2,7 @@ package com.quarelia.util.res;
 
 import com.google.common.base.Supplier;
 import com.google.common.base.Suppliers;
-import com.quarelia.DialogUtils;
+import com.quarelia.ConfirmDialogs;
 import com.quarelia.FeatureFlags2;
 import com.quarelia.util.ResourceLoadException;
 import com.quarelia.util.ProcessUtils;
@@ -144,7 +144,7 @@ public class ResourceFileUtils {
 			return file;
 		}
 		if (!file.isAccessible()) {
-			if (!DialogUtils.confirm(parent, 
+			if (!ConfirmDialogs.confirm(parent, 
 					Messages.get(strings[19]), 
 					Messages.format(strings[17], new Object[]{file.getName()}), 
 					Messages.get(strings[11]), 
@@ -338,7 +338,7 @@ public class ResourceFileUtils {
 			// Try to load the temp folder
 			
 			Resource folder = ResourceLoader2.load(strings[6], strings[12]);
-			tempDir = folder.getLockedFile()==null?null:folder.getLockedFile().getFile();
+			tempDir = folder.getFile();
 			
 		}
 		

@@ -49,6 +49,14 @@ public abstract class AbstractDocsEndpoint implements ResourceLoader2 {
 	public static boolean isInitialized() { return AbstractDocsEndpoint.initialized; }
 	public static boolean isUninitialized() { if ( ! isInitialized()) { return true; } return false; }
 
+	// the docs page lists and serves its resources only while this is set (its callers break or
+	// return null otherwise), so it starts set
+	private static boolean filtered = true;
+	public static boolean isFiltered() { return AbstractDocsEndpoint.filtered; }
+
+	private static boolean singleEntry;
+	public static boolean isSingleEntry() { return AbstractDocsEndpoint.singleEntry; }
+
 	static {
 		if (isUninitialized()) { 
 		}

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy.rstatistics;
 
+import com.quarelia.BeanCache;
 import com.quarelia.BasePanel;
 import com.quarelia.ButtonBase;
 import com.quarelia.CaptionLabel;

@@ -156,7 +156,7 @@ public class ItemPicker<S extends Item> extends BasePanel {
 		final ItemPicker<S> panel = new ItemPicker<S> (context);
 		panel.setOwner (parent);
 		final ApplyAction apply = new ApplyAction (Messages.getString (STRINGS[10]), Dialogs.OK_ICON, true, false, panel, parent);
-		final BaseAction2[] actions = new BaseAction2[] { apply, DialogConstants.CANCEL };
+		final BaseAction2[] actions = new BaseAction2[] { apply, DialogConstants.CANCEL_ACTION };
 		final BaseAction2 result = Dialogs.showChoice (parent, Messages.getString (STRINGS[6]), panel, actions);
 
 		// Return selected items

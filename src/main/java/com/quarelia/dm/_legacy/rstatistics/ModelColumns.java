@@ -21,7 +21,7 @@ class ModelColumns extends ColumnSource {
 			return baseSource;
 		try {
 			FieldValue sourceColumn = model.sources[source-1];
-			return sourceColumn.getDataType().evaluate(sourceColumn, null, null, baseSource.getOptions()).table;
+			return sourceColumn.getDataType().load(sourceColumn, null, null, baseSource.getLocaleSettings()).source;
 		} catch (Exception ex) {
 			throw DataException.wrap(ex);
 		}

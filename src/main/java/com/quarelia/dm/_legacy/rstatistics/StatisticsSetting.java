@@ -130,7 +130,7 @@ protected void copyFieldsFrom(StatisticsSetting copyFrom) {
 }
 
 public static SortableName[] parseChoices(final String[] names) {
-  String[] guard = ChoiceModel.getNames();
+  String[] guard = ChoiceModel.getChoices();
 
   if (names == null)
     return null;
@@ -159,7 +159,7 @@ public static SortableName[] parseChoices(final String[] names) {
 }
 
 public static String[] toNames(SortableName[] value) {
-  String[] guard = ChoiceModel.getNames();
+  String[] guard = ChoiceModel.getChoices();
 
   String[] result = new String[value.length];
 
@@ -173,7 +173,7 @@ public static String[] toNames(SortableName[] value) {
 }
 
 public static TypeSpec toClassSpec(String[] names) {
-  String[] guard = ChoiceModel.getNames();
+  String[] guard = ChoiceModel.getChoices();
 
   ArrayList classes = new ArrayList();
 

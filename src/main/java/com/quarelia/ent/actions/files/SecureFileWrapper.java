@@ -1,12 +1,12 @@
 package com.quarelia.ent.actions.files;
 
-import com.quarelia.Owner2;
+import com.quarelia.Callback4;
 import com.quarelia.pub.FileSecurityPanel;
 import com.quarelia.util.FormatSettings;
 
 class SecureFileWrapper extends FileSecurityPanel {
 
-    SecureFileWrapper(SecureFile file, Owner2 owner, FormatSettings formatSettings) {
+    SecureFileWrapper(SecureFile file, Callback4 owner, FormatSettings formatSettings) {
         super(owner, formatSettings);
         this.file = file;
     }

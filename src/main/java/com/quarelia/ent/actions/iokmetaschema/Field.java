@@ -93,13 +93,13 @@ public class Field extends Bean<Field> {
 							.getMetrics();
 					Format valueFormat = metrics.getValueFormat();
 					Format decimalFormat = metrics.getDecimalFormat();
-					this.min = valueFormat.format(stats.getMin());
+					this.min = valueFormat.format(stats.getMinimum());
 					this.mean = decimalFormat.format(stats.getMean());
 					this.median = valueFormat.format(stats.getMedian());
-					this.max = valueFormat.format(stats.getMax());
+					this.max = valueFormat.format(stats.getMaximum());
 
 					if (dataTable.hasSummaryStats(colIndex)) {
-						this.stdDev = stats.getStdDev();
+						this.stdDev = stats.getStdDevValue();
 						this.range = stats.getRange().doubleValue();
 						this.sum = valueFormat.format(stats.getSum());
 					}

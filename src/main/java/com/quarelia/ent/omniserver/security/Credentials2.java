@@ -13,7 +13,7 @@ class Credentials2 {
     final String value;
 
     Credentials2(String name, String value) {
-        int flag = CachedValue.getFlag();
+        int flag = CachedValue.getState();
         this.name = name;
         this.value = value;
         if (flag != 0) {

@@ -39,7 +39,7 @@ public class DataManager extends Bean<DataManager> {
 
     private static Block[] buildBlocks(EditorFactory ef) {
         final ArrayList<Block> blocks = new ArrayList<>();
-        addBlock(ef.getModel(), blocks);
+        addBlock(ef.getData(), blocks);
         return blocks.toArray(new Block[]{});
     }
     

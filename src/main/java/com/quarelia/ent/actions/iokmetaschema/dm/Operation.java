@@ -19,7 +19,7 @@ public class Operation extends Block<Operation> {
         if (m.operation != null) {
             final AbstractTreeSpec ts = m.operation.getDataset();
             if (ts != null) {
-                this.type = ts.getTypeName();
+                this.type = ts.getName();
             }
         }
     }

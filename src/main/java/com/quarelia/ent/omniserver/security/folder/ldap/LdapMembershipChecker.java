@@ -1,5 +1,6 @@
 package com.quarelia.ent.omniserver.security.folder.ldap;
 
+import com.quarelia.util.ErrorReporter;
 import com.quarelia.ent.omniserver.security.folder.ldap.xml.LDAPFilter;
 import com.quarelia.ent.omniserver.security.folder.ldap.xml.LDAPQueryMechanism;
 import com.quarelia.ent.omniserver.security.folder.ldap.xml.PropertyValue;
@@ -9,7 +10,6 @@ import com.quarelia.ent.omniserver.security.Credentials;
 import com.quarelia.ent.omniserver.util.UntrustedSslSocketFactory;
 import com.quarelia.entity.LoggerProvider;
 import com.quarelia.util.CipherUtils;
-import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.WarningReporter;
 
 import java.util.ArrayList;
@@ -251,7 +251,7 @@ class LdapMembershipChecker {
         } catch (Throwable e) {
             env.remove(strings[81]);
             host.getLogger().error(strings[68] + env, e);
-            ErrorLogger.logException(e);
+            ErrorReporter.logThrowable(e);
         } finally {
             if (ne != null) {
                 try {
@@ -370,7 +370,7 @@ class LdapMembershipChecker {
         } catch (Throwable e) {
             env.remove(strings[81]);
             host.getLogger().error(strings[68] + env, e);
-            ErrorLogger.logException(e);
+            ErrorReporter.logThrowable(e);
         } finally {
             if (ne != null) {
                 try {
@@ -595,7 +595,7 @@ class LdapMembershipChecker {
         } catch (Throwable e) {
             env.remove(strings[81]);
             host.getLogger().error(strings[68] + env, e);
-            ErrorLogger.logException(e);
+            ErrorReporter.logThrowable(e);
         } finally {
             if (ne != null) {
                 try {

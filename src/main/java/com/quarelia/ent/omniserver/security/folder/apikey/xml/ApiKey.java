@@ -1,5 +1,6 @@
 package com.quarelia.ent.omniserver.security.folder.apikey.xml;
 
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanInfo;
 import com.quarelia.bean.BindableFieldAnnotation;
 import com.quarelia.bean.ArgumentHolder;
@@ -24,6 +25,16 @@ public class ApiKey extends BeanInfo<ApiKey> {
 	private static final int ENCODED_KEY_LENGTH = 43;
 
 	private static final SecureRandom RANDOM = new SecureRandom();
+
+	private static Bean[] beans;
+
+	public static Bean[] getBeans() {
+		return beans;
+	}
+
+	public static void setBeans(final Bean[] table) {
+		beans = table;
+	}
 
 	public String name;
 

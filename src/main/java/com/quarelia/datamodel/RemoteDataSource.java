@@ -1,4 +1,4 @@
-package com.quarelia.dm;
+package com.quarelia.datamodel;
 
 import com.quarelia.AuthenticationProvider;
 import com.quarelia.BearerHttpRequestAuthenticationOptions;
@@ -60,13 +60,12 @@ import com.quarelia.datamodel.BaseDefinition;
 import com.quarelia.datamodel.DataFormat;
 import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.ExecutionContext2;
-import com.quarelia.datamodel.FileSourceOptions;
 import com.quarelia.datamodel.ProviderRegistry3;
 import com.quarelia.datamodel.ValueResolver2;
 
-public class ActionParams extends BaseActionParams<FileSourceOptions> {
+public class RemoteDataSource extends BaseActionParams<FileSourceOptions> {
 
-    public static final ActionParams INSTANCE;
+    public static final RemoteDataSource INSTANCE;
 
     private static final String[] STRINGS;
 
@@ -81,7 +80,7 @@ public class ActionParams extends BaseActionParams<FileSourceOptions> {
         int key = 76;
         boolean secondBlob = false;
         int pos = -1;
-        while (true) {
+        if (blobLength != 0) while (true) {
             pos++;
             char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;
@@ -131,10 +130,10 @@ public class ActionParams extends BaseActionParams<FileSourceOptions> {
             secondBlob = true;
         }
         STRINGS = decoded;
-        INSTANCE = new ActionParams();
+        INSTANCE = new RemoteDataSource();
     }
 
-    private ActionParams() {
+    private RemoteDataSource() {
     }
 
     @Override
@@ -252,7 +251,7 @@ public class ActionParams extends BaseActionParams<FileSourceOptions> {
     }
 
     @Override
-    public void loadOptions(OptionsWrapper<FileSourceOptions> source, boolean isSwap) {
+    public void loadOptions(OptionsSnapshot<FileSourceOptions> source, boolean isSwap) {
         super.loadOptions(source, isSwap);
         if(isSwap) {
             return;
@@ -262,7 +261,7 @@ public class ActionParams extends BaseActionParams<FileSourceOptions> {
     }
 
     @Override
-    protected void copyOptions(OptionsWrapper<FileSourceOptions> source, OptionsWrapper<FileSourceOptions> version) {
+    protected void copyOptions(OptionsSnapshot<FileSourceOptions> source, OptionsSnapshot<FileSourceOptions> version) {
         super.copyOptions(source, version);
         FileSourceOptions source2 = source.options;
         FileSourceOptions dest = version.options;
@@ -397,7 +396,7 @@ public class ActionParams extends BaseActionParams<FileSourceOptions> {
     }
 
     @Override
-    public final Filter2 getReaderTypeInfo(Block<FileSourceOptions> source) {
+    public final ChartLayout getReaderTypeInfo(Block<FileSourceOptions> source) {
         FileReaderOptions fileReaderOptions = source.getOptions().readerOptions;
         if (fileReaderOptions == null) {
             return EmptyDimension.INSTANCE;
@@ -490,6 +489,22 @@ public class ActionParams extends BaseActionParams<FileSourceOptions> {
             return STRINGS[39];
         }
         return locationOptions.getTarget().getLocationId(locationOptions);
+    }
+
+    /** Whether the block is a file source block that reads a file on this machine. */
+    public boolean hasLocalFile(Block<?> block) {
+        if (!(block.getOptions() instanceof FileSourceOptions)) {
+            return false;
+        }
+        FileSourceOptions options = (FileSourceOptions) block.getOptions();
+        return options.locationOptions instanceof com.quarelia.FileLocationOptions
+                && ((com.quarelia.FileLocationOptions) options.locationOptions).getLocation() != null;
+    }
+
+    /** Whether the block is a file source block with reader options to read files with. */
+    public boolean canRead(Block<?> block) {
+        return block.getOptions() instanceof FileSourceOptions
+                && ((FileSourceOptions) block.getOptions()).readerOptions != null;
     }
 
     public String getDefaultName() {

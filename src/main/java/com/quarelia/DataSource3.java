@@ -1,0 +1,16 @@
+package com.quarelia;
+
+import com.quarelia.util.TaskNode;
+
+/**
+ * A source of one input table: named for the progress display, and loaded when
+ * the table is needed.
+ */
+public interface DataSource3 {
+
+	/** The name shown in the progress display, or null. */
+	String getLabel();
+
+	/** Loads the table, reporting progress under the given task node (null for none). */
+	DataTable load(TaskNode task) throws ResolveException;
+}

@@ -1,0 +1,105 @@
+package com.quarelia;
+
+/**
+ * An edit that an action makes on an editor or model: opened before the
+ * change and closed after it. While one is open an edit is in progress;
+ * the state is the number of the open ones (0 when none is).
+ */
+public final class EditSession {
+
+	private static int openCount;
+
+	private static int count;
+
+	private final Object target;
+
+	private boolean open = true;
+
+	private EditSession(Object target) {
+		this.target = target;
+		synchronized (EditSession.class) {
+			openCount++;
+		}
+	}
+
+	/** Open an edit of the target. */
+	public static EditSession begin(Object target) {
+		return new EditSession(target);
+	}
+
+	public static EditSession start(Object target) {
+		return begin(target);
+	}
+
+	public static EditSession of(Object target) {
+		return begin(target);
+	}
+
+	public static EditSession open(Object target) {
+		return begin(target);
+	}
+
+	public static EditSession create(Object target) {
+		return begin(target);
+	}
+
+	/** The editor or model that the edit is made on. */
+	public Object getTarget() {
+		return target;
+	}
+
+	/** Close the edit; closing it again does nothing. */
+	public void finish() {
+		synchronized (EditSession.class) {
+			if (open) {
+				open = false;
+				openCount--;
+			}
+		}
+	}
+
+	public void end() {
+		finish();
+	}
+
+	public void run() {
+		finish();
+	}
+
+	public void close() {
+		finish();
+	}
+
+	public void commit() {
+		finish();
+	}
+
+	/** The number of edits that are open now: 0 when none is. */
+	public static synchronized int state() {
+		return openCount;
+	}
+
+	public static int mode() {
+		return state();
+	}
+
+	public static int currentMode() {
+		return state();
+	}
+
+	public static int getEditState() {
+		return state();
+	}
+
+	public static int getRenderState() {
+		return state();
+	}
+
+	public static synchronized int getCount() {
+		return count;
+	}
+
+	public static synchronized void setCount(int value) {
+		count = value;
+	}
+}

@@ -1,0 +1,104 @@
+package com.quarelia;
+
+import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.FieldTagThree;
+import com.quarelia.bean.MethodAnnotation;
+import com.quarelia.bean.NullResultPolicy;
+import com.quarelia.bean.restapi.AbstractEmptyBean;
+
+/**
+ * A reference to a field of a data table by its name, as the view and
+ * measure settings store it.
+ */
+public class FieldRef extends AbstractEmptyBean
+{
+  @FieldTagThree
+  public String fieldName;
+
+  public FieldRef()
+  {
+  }
+
+  public FieldRef(String fieldName)
+  {
+    this.fieldName=fieldName;
+  }
+
+  public String getName()
+  {
+    return this.fieldName;
+  }
+
+  /** The index of the field in the table, or -1 where the table has no field of that name. */
+  public int indexOfField(DataTable2 table)
+  {
+    return table.indexOf(this.fieldName);
+  }
+
+  public int getIndex(DataTable2 table)
+  {
+    return indexOfField(table);
+  }
+
+  public int indexIn(DataTable2 table)
+  {
+    return indexOfField(table);
+  }
+
+  public boolean hasFieldIn(DataTable2 table)
+  {
+    return indexOfField(table)>=0;
+  }
+
+  /** The index of the field in the table; throws IndexOutOfBoundsException where it has none. */
+  public int indexOfFieldOrThrow(DataTable2 table)
+  {
+    final int index=indexOfField(table);
+    if(index<0)
+      throw new IndexOutOfBoundsException(this.fieldName);
+    return index;
+  }
+
+  @MethodAnnotation
+  @Override
+  public boolean equalsNested(Bean aThat, NullResultPolicy filterForNested)
+  {
+    final FieldRef that=((FieldRef)aThat);
+    return this.fieldName==that.fieldName || (this.fieldName!=null && this.fieldName.equals(that.fieldName));
+  }
+
+  @MethodAnnotation
+  @Override
+  public boolean equalsContent(Bean aThat)
+  {
+    final FieldRef that=((FieldRef)aThat);
+    return this.fieldName==that.fieldName || (this.fieldName!=null && this.fieldName.equals(that.fieldName));
+  }
+
+  @MethodAnnotation
+  @Override
+  public int hashCode()
+  {
+    return 31+(this.fieldName==null ? 0 : this.fieldName.hashCode());
+  }
+
+  public FieldRef(FieldRef copyFrom, ArgumentHolder argumentHolder)
+  {
+    super(copyFrom,null);
+    this.fieldName=copyFrom.fieldName;
+  }
+
+  @MethodAnnotation
+  @Override
+  public Bean copy()
+  {
+    return new FieldRef(this,null);
+  }
+
+  @Override
+  public String toString()
+  {
+    return this.fieldName;
+  }
+}
