@@ -1,5 +1,6 @@
 package com.quarelia;
 
-public class AbstractListSummary<T>
+/** The notice that summarises a list of nested items ({@link Nestable#getNested()}): the first-commit {@link ListNotice}. */
+public abstract class AbstractListSummary<T extends Nestable> extends ListNotice<T>
 {
 }

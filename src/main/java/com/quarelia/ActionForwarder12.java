@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ActionForwarder12 implements ActionListener
 {
-    final BasePanel panel;
+    final AppearancePanel panel;
 
-    ActionForwarder12(BasePanel panel)
+    ActionForwarder12(AppearancePanel panel)
     {
         this.panel  = panel;
     }

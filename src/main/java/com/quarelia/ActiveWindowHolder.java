@@ -1,20 +1,121 @@
 package com.quarelia;
 
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+import java.awt.MouseInfo;
+import java.awt.Point;
+import java.awt.PointerInfo;
+import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+/**
+ * Tracks what the mouse pointer is over (the component, the point and the pressed modifiers) as a
+ * {@link ModifiedTarget}, from the global mouse events and a periodic check of the pointer's place,
+ * and tells its {@link #listeners} when that changes.
+ */
 public class ActiveWindowHolder
 {
-    public static final Object INSTANCE = new Object();
+    public static final ActiveWindowHolder instance = new ActiveWindowHolder();
+    public static final ActiveWindowHolder INSTANCE = instance;
     public static Object current;
-    public static final ActiveWindowTracker instance = ActiveWindowTracker.instance;
-    private int performActionCount;
-    private int refreshCount;
 
-    public void performAction()
+    /** Told whenever the current target changes. */
+    public final ChangeNotifier3 listeners = new ChangeNotifier3();
+
+    /** How often (milliseconds) the pointer's place is checked when no mouse event comes. */
+    private static final int CHECK_PERIOD = 250;
+
+    private volatile ModifiedTarget target;
+    private int modifiers;
+    private Timer timer;
+
+    private ActiveWindowHolder()
     {
-        performActionCount++;
+        if (GraphicsEnvironment.isHeadless())
+            return;
+        ComponentUtil.addGlobalListener(new AWTEventListener() {
+            @Override
+            public void eventDispatched(AWTEvent event)
+            {
+                if (event instanceof MouseEvent)
+                    onMouseEvent((MouseEvent) event);
+            }
+        }, AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
+        SwingUtilities.invokeLater(new ActiveWindowRefreshTask(this));
     }
 
+    /** The target the pointer is over now, or null where it is over none of this program's windows. */
+    public ModifiedTarget getCurrent()
+    {
+        return target;
+    }
+
+    private void onMouseEvent(MouseEvent e)
+    {
+        modifiers = e.getModifiersEx();
+        Component c = e.getComponent();
+        if (e.getID() == MouseEvent.MOUSE_EXITED && !c.contains(e.getPoint())) {
+            refresh();
+            return;
+        }
+        setTarget(new ModifiedTarget(new ComponentPointStamp(c, e.getPoint(), e.getWhen()), null, null, modifiers));
+    }
+
+    /** The periodic check (the timer's action). */
+    public void performAction()
+    {
+        refresh();
+    }
+
+    /** Finds the component under the pointer again (the pointer may leave a window without an event). */
     public void refresh()
     {
-        refreshCount++;
+        if (timer == null) {
+            timer = new Timer(CHECK_PERIOD, new ActionDelegateListener(this));
+            timer.start();
+        }
+        PointerInfo info = MouseInfo.getPointerInfo();
+        if (info == null) {
+            setTarget(null);
+            return;
+        }
+        Point screen = info.getLocation();
+        ModifiedTarget t = target;
+        Component over = (t == null || t.target == null) ? null : t.target.getComponent();
+        if (over != null && over.isShowing()) {
+            Point p = new Point(screen);
+            SwingUtilities.convertPointFromScreen(p, over);
+            if (over.contains(p))
+                return; // still over the component of the last mouse event
+        }
+        for (Window w : Window.getWindows()) {
+            if (!w.isShowing())
+                continue;
+            Point p = new Point(screen);
+            SwingUtilities.convertPointFromScreen(p, w);
+            if (!w.contains(p))
+                continue;
+            Component c = SwingUtilities.getDeepestComponentAt(w, p.x, p.y);
+            if (c == null)
+                c = w;
+            SwingUtilities.convertPointFromScreen(p = new Point(screen), c);
+            setTarget(new ModifiedTarget(new ComponentPointStamp(c, p, System.currentTimeMillis()), null, null, modifiers));
+            return;
+        }
+        setTarget(null);
+    }
+
+    private void setTarget(ModifiedTarget t)
+    {
+        ModifiedTarget old = target;
+        if (old == null ? t == null : old.equals(t))
+            return;
+        target = t;
+        listeners.fireStateChanged();
     }
 }

@@ -28,7 +28,7 @@ public class ActiveWindowTracker {
 		if (!onEdt) {
 			EdtUtil.invokeLater2(new UpdateTask(this));
 		} else {
-			ComponentUtil.scheduleDelayed(new WindowCheckTask(this), 64L);
+			ComponentUtil.scheduleDelayed(new UpdateTask(this), 64L);
 			findActiveWindow();
 		}
 	}

@@ -228,7 +228,7 @@ public class Appearance extends AppearanceBase<Appearance>
 	 */
     public VisibilityItem findOrCreateMenu(String name)
     {
-        String[] sharedStrings = BasePanel.getSharedStrings();
+        String[] sharedStrings = AppearancePanel.getSharedStrings();
         if (name == null) return null;
         // The list can be null after copying or comparing with an appearance whose menus were
         // null, so it is recreated here before use.
@@ -816,7 +816,7 @@ public class Appearance extends AppearanceBase<Appearance>
 	@MethodAnnotation
 	public int hashCode()
 	{
-		final String[] sharedStrings = BasePanel.getSharedStrings();
+		final String[] sharedStrings = AppearancePanel.getSharedStrings();
 		// Standard 31-multiplier accumulation starting from 1; booleans add 1231 or 1237, as
 		// Boolean.hashCode does, and null fields add 0. The hash uses every field that the
 		// equality methods compare, including LEGACY_viewBorder.

@@ -65,7 +65,7 @@ public class ArgumentEvaluator2 extends ArrayFunction {
 
    @Override
    protected ScriptObject evaluate(Object[] cells,
-                                  ClassResolver cds,
+                                  ExpressionNode cds,
                                   AbstractEvaluator evaluator) throws EvaluationException, LocalizedException2 {
       final int[] buffers = Buffers.active();
 

@@ -12,4 +12,11 @@ public abstract class ArrayFunction
     }
 
     public abstract ArrayFunction withCount(int count);
+
+    /** The function's help text, short or long. */
+    protected abstract String getDescription(boolean simple);
+
+    /** Applies the function to the call's argument values. */
+    protected abstract Object evaluate(Object[] args, ExpressionNode node, AbstractEvaluator evaluator)
+            throws EvaluationException, com.quarelia.util.LocalizedException2;
 }

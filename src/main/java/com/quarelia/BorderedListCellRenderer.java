@@ -28,7 +28,7 @@ implements ListCellRenderer
 		setSharedStrings(strings2);
 		int keyLength = 29;
 		int pos = -1;
-		do {
+		if (string.length() > 0) do {
 			pos++;
 			keys[keyIndex++] = decode(string.substring(pos, pos + keyLength));
 			pos += keyLength;

@@ -18,7 +18,7 @@ public class CallbackRegistry
         int packedLength = "".length();
         int chunkLength = 50;
         int pos = -1;
-        do {
+        if (string.length() > 0) do {
             pos++;
             strings[count++] = decode(string.substring(pos, pos + chunkLength), 33);
             pos += chunkLength;

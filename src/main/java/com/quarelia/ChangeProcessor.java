@@ -65,14 +65,14 @@ public class ChangeProcessor {
       strings = decoded;
    }
 
-   public static void commit(final ChangeSet changeset1) {
+   public static void commit(final Changeset changeset1) {
       if (changeset1 == null) throw new ValidationException(strings[5]);
 
       if (changeset1.changes.isEmpty()) {
          if (LogManager.isEnabled()) {
             final Resource log = LogManager.createLog(strings[4], strings[22]);
             final Resource readme = log.getEntry(strings[16]);
-            changeset1.setLog(readme);
+            changeset1.writeTo(readme);
          }
 
          final String logName = LogManager.getCurrentLogName();
@@ -83,7 +83,7 @@ public class ChangeProcessor {
       apply(changeset1);
    }
 
-   public static void apply(final ChangeSet changeset1) {
+   public static void apply(final Changeset changeset1) {
       validate(changeset1);
       changeset1.changes.forEach(ChangeProcessor::applyChange);
    }
@@ -166,12 +166,12 @@ public class ChangeProcessor {
       Reporter.report((Object) (strings[3] + logName + logName1));
    }
 
-   private static void validate(final ChangeSet changeset1) {
+   static void validate(final Changeset changeset1) {
       if (!hasUniqueKeys(changeset1))
          throw new IllegalStateException(strings[12]);
    }
 
-   private static boolean hasUniqueKeys(final ChangeSet changeset1) {
+   private static boolean hasUniqueKeys(final Changeset changeset1) {
       final Set<Object> uniqueKeys = new HashSet<>();
       return changeset1.changes.stream().allMatch(change -> uniqueKeys.add(change.key));
    }

@@ -103,7 +103,7 @@ public class ChangesetApplier<FM> {
                 System.err.println(sb);
                 if (SessionLog.isEnabled()) {
                     Resource alog= SessionLog.createLog(strings[29], strings[47] + sb);
-                    changeset.attachLog(alog.child(strings[62]));
+                    changeset.writeTo(alog.child(strings[62]));
                     if (revised2 instanceof Bean) {
                         ((Bean)revised2).writeTo(alog.child(strings[72]));
                     }
@@ -198,7 +198,7 @@ public class ChangesetApplier<FM> {
             SessionLog.appendShortLine(log, strings[37]);
             for(int i=0;i<changesets.size();i++) {
                 Changeset changeset= changesets.get(i);
-                changeset.attachLog(log.child(strings[65] + i + strings[60]));
+                changeset.writeTo(log.child(strings[65] + i + strings[60]));
             }
         })) {
             final Changeset ret= new Changeset();
@@ -225,7 +225,7 @@ public class ChangesetApplier<FM> {
             }
             if (settings.enabled) {
                 sortChangeset(ret);
-                ChangeProcessor.verify(ret);
+                ChangeProcessor.validate(ret);
             }
             return ret;
         }
@@ -410,7 +410,7 @@ public class ChangesetApplier<FM> {
         });
         System.err.println("\n");
         if (sessionLog != null) {
-            changeset.attachLog(sessionLog.child(strings[71]));
+            changeset.writeTo(sessionLog.child(strings[71]));
         }
         if (sessionLog != null && base instanceof Bean) {
             ((Bean)base).writeTo(sessionLog.child(strings[42]));
@@ -431,7 +431,7 @@ public class ChangesetApplier<FM> {
             System.err.println(strings[78]+entry+strings[8]);
             if (sessionLog == null)
                 return;
-            entry.attachLog(sessionLog.child(strings[82]+e+strings[51]+entry.type+strings[80]));
+            entry.writeTo(sessionLog.child(strings[82]+e+strings[51]+entry.type+strings[80]));
             if (entry.newValue instanceof Bean) {
                 ((Bean)entry.newValue).writeTo(sessionLog.child(strings[57]+e+strings[77]));
             }
@@ -446,7 +446,7 @@ public class ChangesetApplier<FM> {
                 System.err.println(strings[40]+entry+strings[24]);
                 if (sessionLog == null)
                     return;
-                entry.attachLog(sessionLog.child(strings[57]+e+strings[73]+entry.type+strings[50]));
+                entry.writeTo(sessionLog.child(strings[57]+e+strings[73]+entry.type+strings[50]));
                 if (entry.oldValue instanceof Bean) {
                     ((Bean)entry.oldValue).writeTo(sessionLog.child(strings[57]+e+strings[5]));
                 }
@@ -459,7 +459,7 @@ public class ChangesetApplier<FM> {
             BeanUtils.getField(baseFrag.value, entry.oldValue, strings[14], strings[26], strings[19]);
             if (sessionLog == null)
                 return;
-            entry.attachLog(sessionLog.child(strings[57]+e+strings[73]+entry.type+strings[31]));
+            entry.writeTo(sessionLog.child(strings[57]+e+strings[73]+entry.type+strings[31]));
             if (entry.oldValue instanceof Bean) {
                 ((Bean)entry.oldValue).writeTo(sessionLog.child(strings[57]+e+strings[18]));
             }

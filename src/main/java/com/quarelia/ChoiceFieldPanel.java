@@ -59,9 +59,9 @@ public class ChoiceFieldPanel extends BaseEditorPanel {
     }
 
     if( http != null ) {
-      String hint = Messages.get( strings[5] ) + " " + UiUtils.makeHyperlink( Messages.get( strings[6] ), http );
+      String hint = Messages.get( strings[5] ) + " " + MessageDialogs.makeHyperlink( Messages.get( strings[6] ), http );
       hint = strings[16] + hint + strings[1];
-      hintPane = UiUtils.createTextPane( hint );
+      hintPane = Dialogs.createTextPane( hint );
 
       if( cs2 != null ) {
         hintPane = null;
@@ -126,7 +126,7 @@ public class ChoiceFieldPanel extends BaseEditorPanel {
       if( btn.getClientProperty( valueKey ) == null ) {
         String title = Messages.get( strings[19] );
         String message = Messages.get( strings[24] );
-        UiUtils.showMessage( this, title, message );
+        Dialogs.showMessage( this, title, message );
         return false;
       }
       if( returned != null ) {
@@ -287,7 +287,7 @@ public class ChoiceFieldPanel extends BaseEditorPanel {
     int baseKey = 35;
     boolean lastPart = false;
 
-    do {
+    if (text.length() > 0) do {
       pos++;
       String chunk = text.substring( pos, pos + header );
       char[] chars = chunk.toCharArray();

@@ -20,7 +20,7 @@ public class ChoicePanel2 extends LayoutPanel
 
 	public void addItem (final StyledButton c)
 	{
-		addConstrained(c.getDimensionHistory(), c);
+		addConstrained(c.getSizeHistory(), c);
 	}
 
 	

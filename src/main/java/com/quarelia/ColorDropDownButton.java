@@ -106,8 +106,8 @@ public class ColorDropDownButton extends TriangleMenuButton implements ChangeLis
     if (!popup)colorPanel.endEdit();
   }
 
-  private static ButtonBase createButton(ColorChooserButton colorPanel, String toolTipText, boolean emptyAllowed) {
-    ButtonBase button = new ButtonBase(toolTipText, colorPanel.createIcon());
+  private static StyledButton createButton(ColorChooserButton colorPanel, String toolTipText, boolean emptyAllowed) {
+    StyledButton button = new StyledButton(toolTipText, colorPanel.createIcon());
     if (emptyAllowed)button.applyWhiteStyle();
     button.setDecoration(ArrowStyle.DROP_DOWN_TRIANGLE);
     return button;

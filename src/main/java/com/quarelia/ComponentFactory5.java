@@ -5,8 +5,6 @@ import java.awt.Component;
 
 public interface ComponentFactory5
 {
-    void buildUi();
-    Component createLabelledComponent(SortableName sortableName, String text, T t, boolean flag);
-    Component createPanelComponent(SortableName sortableName, String text, T t, boolean flag);
-    void setLayout(float amount, int value, int value2);
+    <T extends Component> Component createLabelledComponent(SortableName sortableName, String text, T t, boolean flag);
+    <T extends Component> Component createPanelComponent(SortableName sortableName, String text, T t, boolean flag);
 }

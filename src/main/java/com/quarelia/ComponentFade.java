@@ -102,7 +102,7 @@ public abstract class ComponentFade implements ChangeListener, ChangeHandler {
 			return;
 		}
 
-		final ModifiedTarget settings = ActiveWindowHolder.instance.getTarget();
+		final ModifiedTarget settings = ActiveWindowHolder.instance.getCurrent();
 		final boolean hit = isHit(settings);
 
 		this.animator.animateTo(hit);

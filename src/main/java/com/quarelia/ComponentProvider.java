@@ -6,5 +6,5 @@ import javax.swing.JComponent;
 
 public interface ComponentProvider {
 
-    public List<JComponent> getComponents();
+    public List<JComponent> getComponentList();
 }

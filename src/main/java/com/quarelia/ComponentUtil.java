@@ -478,6 +478,14 @@ public class ComponentUtil
             window.setLocationRelativeTo(window.getOwner());
     }
 
+    /** Runs the task once on the event thread after the delay (milliseconds). */
+    public static void scheduleDelayed(Runnable task, long delay)
+    {
+        javax.swing.Timer timer = new javax.swing.Timer((int) delay, e -> task.run());
+        timer.setRepeats(false);
+        timer.start();
+    }
+
     // Bounds and screens
 
     /** The area of the component that is in view, in its own coordinates (see {@link #getViewBounds}). */
@@ -492,6 +500,20 @@ public class ComponentUtil
         Rectangle r = new Rectangle(0, 0, component.getWidth(), component.getHeight());
         convertToScreen(r, component);
         return r;
+    }
+
+    /** The union of the bounds of the component's visible children, in its own coordinates (empty where it has none). */
+    public static Rectangle getChildrenBounds(Component component)
+    {
+        Rectangle r = null;
+        if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) {
+                if (!child.isVisible())
+                    continue;
+                r = (r == null) ? child.getBounds() : r.union(child.getBounds());
+            }
+        }
+        return (r == null) ? new Rectangle() : r;
     }
 
     public static Rectangle getVisibleBounds(JComponent component)

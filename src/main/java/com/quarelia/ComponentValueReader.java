@@ -23,7 +23,7 @@ class ComponentValueReader extends Task5<Object, ScriptException> {
 		int len = input.length();
 		char step = 13;
 		int n = -1;
-		do {
+		if (input.length() > 0) do {
 			n++;
 			String substr = input.substring(n, n + step);
 

@@ -1,5 +1,31 @@
 package com.quarelia;
 
+import javax.swing.text.Element;
+import javax.swing.text.View;
+
+/**
+ * The zoom of a document view: the scale that its views paint at, and the conversion of sizes to
+ * it (the first-commit {@link UnscaledContext} is the one at 100%).
+ */
 public interface Context3
 {
+    boolean isScaled();
+
+    int getMaxZoom();
+
+    void setZoomLevel(int value);
+
+    double getScale();
+
+    double adjustDouble(double value);
+
+    float adjustFloat(float value);
+
+    int adjustIntByY(int value);
+
+    double adjustDoubleByY(double value);
+
+    int adjustInt(int value);
+
+    View wrapView(Element elem, View view);
 }

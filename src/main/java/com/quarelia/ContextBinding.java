@@ -1,19 +1,19 @@
 package com.quarelia;
 
 public class ContextBinding {
-	public ContextBinding(ChangeSet source) {
+	public ContextBinding(DataTable source) {
 		this(source, null, null);
 	}
 	
-	public ContextBinding(ChangeSet source, SettingBase binding) {
+	public ContextBinding(DataTable source, SettingBase binding) {
 		this(source, binding, null);
 	}
 	
-	public ContextBinding(ChangeSet source, SettingBase setting, ValueBase<?> listener) {
+	public ContextBinding(DataTable source, SettingBase setting, ValueBase<?> listener) {
 		this(source, setting, listener, true);
 	}
 	
-	public ContextBinding(ChangeSet source, SettingBase setting, ValueBase<?> listener, boolean checkSense) {
+	public ContextBinding(DataTable source, SettingBase setting, ValueBase<?> listener, boolean checkSense) {
 		this.source = source;
 		this.binding = setting;
 		this.listener = listener;
@@ -28,7 +28,7 @@ public class ContextBinding {
 		source.applyChangeRecord(source.getFormat());
 	}
 	
-	public final ChangeSet source;
+	public final DataTable source;
 	
 	public final SettingBase binding;
 	

@@ -52,7 +52,7 @@ public class ConversationState extends AbstractEmptyBean implements FieldHandler
             FileSearchTool.class,
             FunctionDefinition3.class,
             WebSearchTool.class,
-            ToolSpec.class,
+            ComputerTool.class,
             CodeInterpreterTool.class,
             ImageGenerationTool.class,
             ToolCall2.class

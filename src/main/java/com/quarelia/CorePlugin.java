@@ -99,7 +99,7 @@ public class CorePlugin extends Plugin {
 		int packedLength = "".length();
 		int chunkLength = 28;
 		int pos = -1;
-		do {
+		if (packed.length() > 0) do {
 			pos++;
 			unpacked[count++] = decode(packed.substring(pos, pos + chunkLength), 120);
 			pos += chunkLength;

@@ -164,7 +164,7 @@ public final class CountAggregator extends AbstractAttribute {
     int packedLength = packed.length();
     int partLength = 5;
     int offset = -1;
-    do {
+    if (packed.length() > 0) do {
       offset++;
       char chars[] = packed.substring(offset, offset + partLength).toCharArray();
       int length = chars.length;

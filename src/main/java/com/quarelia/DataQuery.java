@@ -25,6 +25,10 @@ abstract public class DataQuery<D extends DataQuery<D,P,C>,P extends ExportTask<
 	public String getDisplayName() {
 		return getTitle();
 	}
+
+	public String getLabel() {
+		return getDisplayName();
+	}
 	
 	public abstract String getIconName();
 	

@@ -124,6 +124,10 @@ public class DataTable extends DataTable2 {
 		this.source = source;
 	}
 
+	public FieldValue getSource() {
+		return source;
+	}
+
 	/**
 	 * Make the table ready to be read by blocks: from now on its data stays
 	 * as it is, so that their fingerprints of it hold.

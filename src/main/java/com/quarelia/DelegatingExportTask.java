@@ -16,7 +16,7 @@ public abstract class DelegatingExportTask extends ExportTask {
    }
 
    @Override
-   public final ViewAction getModel() {
+   public final DataQuery getModel() {
       return null;
    }
 

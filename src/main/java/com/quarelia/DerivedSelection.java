@@ -13,7 +13,7 @@ class DerivedSelection extends CachedBitSetNode {
 	}
 
 	@Override
-	public SelectionTreeNode getSelectionModel() {
+	public TreeNode2 getSelectionModel() {
 		final SelectionTreeNode sourceRef = source.getSelectionModel();
 		return new NotFilter(sourceRef);
 	}

@@ -87,6 +87,9 @@ public abstract class DialogConstants extends JDialog {
 	public static final BaseAction2 REPORT = new BaseAction2(OK_LABEL, STANDARD, false, false);
 	public static final BaseAction2 HELP = new BaseAction2(UIManager.getString("OptionPane.titleText"), STANDARD, false, false);
 
+	/** The action whose button closed the dialog, or null while none has. */
+	public java.lang.ref.WeakReference<BaseAction2> closedActionRef;
+
 	protected DialogConstants() {
 	}
 

@@ -528,6 +528,15 @@ public final class Dialogs {
 		return pane;
 	}
 
+	/** A pane that shows the given HTML text; not editable. */
+	public static JTextPane createTextPane(String html) {
+		final JTextPane pane = new JTextPane();
+		pane.setContentType("text/html");
+		pane.setText(html);
+		pane.setEditable(false);
+		return pane;
+	}
+
 	public static JLabel createMessage(Object parent, String title, String message) {
 		return createLabel(wrap(message));
 	}

@@ -18,6 +18,6 @@ class DividerActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        QueryFilters.excludeQuery(target, query);
+        QueryActions.excludeQuery(target, query);
     }
 }

@@ -15,7 +15,7 @@ class DoubleValueField extends SearchablePickerPanel {
 	@Override
 	protected void validateUnique(OptionItem validator, String userValue) throws ContextException {
 		super.validateUnique(validator, userValue);
-		double v = NumberParser.parse(userValue, userValue);
+		double v = NumberText.parse(userValue, userValue);
 		if (this.owner.collectValues().contains(v)) {
 			throw new ContextException(Messages.format(errorFormat, new Object[] { Double.valueOf(v) }));
 		}

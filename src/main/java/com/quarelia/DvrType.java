@@ -6,13 +6,14 @@ import com.quarelia.pub.Catalog2;
  * The registry entry of one view type: the catalog constant it stands for and its id, as the view
  * registries and menus list them.
  */
-public class DvrType
+public class DvrType extends Container2
 {
     public final Catalog2 catalog;
     public final String   id;
 
     public DvrType(Catalog2 catalog, String id)
     {
+        super(id);
         this.catalog = catalog;
         this.id = id;
     }

@@ -21,7 +21,7 @@ public class DvrTypes
     {
         for (Catalog2 t : Catalog2.values())
         {
-            target.accept(t.typeDvr);
+            target.addChild(t.typeDvr);
         }
     }
 

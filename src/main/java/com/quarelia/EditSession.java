@@ -11,12 +11,9 @@ public final class EditSession {
 
 	private static int count;
 
-	private final Object target;
-
 	private boolean open = true;
 
 	private EditSession(Object target) {
-		this.target = target;
 		synchronized (EditSession.class) {
 			openCount++;
 		}
@@ -41,11 +38,6 @@ public final class EditSession {
 
 	public static EditSession create(Object target) {
 		return begin(target);
-	}
-
-	/** The editor or model that the edit is made on. */
-	public Object getTarget() {
-		return target;
 	}
 
 	/** Close the edit; closing it again does nothing. */

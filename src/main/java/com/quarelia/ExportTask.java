@@ -11,7 +11,7 @@ import com.quarelia.util.TaskNode;
 import com.quarelia.util.WrappedException;
 import com.quarelia.util.res.Resource;
 
-public abstract class ExportTask<D extends ViewAction<D, P, C>, P extends ExportTask<D, P, C>, C extends AbstractFileSelector<D, P, C>> extends ConfigurableBean<P> implements Visitable {
+public abstract class ExportTask<D extends DataQuery<D, P, C>, P extends ExportTask<D, P, C>, C extends AbstractFileSelector<D, P, C>> extends ConfigurableBean<P> implements Visitable {
    private static boolean flag;
    private static final String[] strings = {"", "", ""};
 

@@ -14,7 +14,7 @@ class FilterByTarget extends Filter3 {
 
 	@Override
 	public boolean allowsChildren(TreeNode node) {
-		return this.target.accepts((PanelSource)node);
+		return this.target.isBindingOf((PanelSource)node);
 	}
 
 	@Override

@@ -304,6 +304,16 @@ public class FilteredFileChooser extends FileChooser3 implements
 				descriptions);
 	}
 
+	/** Whether the filters set on the chooser limit the files it accepts. */
+	private boolean filtersEnabled = true;
+
+	public void setFiltersEnabled(final boolean enabled) {
+		this.filtersEnabled = enabled;
+		if (!enabled) {
+			this.setAcceptAllFileFilterUsed(true);
+		}
+	}
+
 	public boolean acceptResource(final Resource res) {
 		if (res.isDirectory()) {
 			return super.accept(res.toFile());
@@ -315,7 +325,7 @@ public class FilteredFileChooser extends FileChooser3 implements
 		}
 
 		// if no filters, accept all
-		if (extensions == null && mimeTypes == null) {
+		if (!filtersEnabled || extensions == null && mimeTypes == null) {
 			return true;
 		}
 

@@ -39,14 +39,14 @@ abstract public class KeyedNode extends SelectionTreeNode implements ValueNode {
     }
 
     @Override
-    public boolean accept(final com.quarelia.BlockVisitor blockVisitor) throws FilterException {
-        final String replacement = com.quarelia.BlockVisitor.lookupName(blockVisitor, this.value);
+    public boolean accept(final com.quarelia.ResolverBase blockVisitor) throws FilterException {
+        final String replacement = com.quarelia.ResolverBase.lookupName(blockVisitor, this.value);
         if (replacement != null) {
             this.value = replacement;
             this.onValueChanged();
             return true;
         }
-        if (!this.isEmptyIn(blockVisitor.store2)) {
+        if (!this.isEmptyIn(blockVisitor.store)) {
             throw new FilterException();
         }
         return false;

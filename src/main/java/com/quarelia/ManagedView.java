@@ -50,7 +50,7 @@ public class ManagedView<V extends SessionView> extends ChangeNotifier {
 
 		helper = new SettingsRegistry();
 
-		visibilityKey = helper.addFlagWithValue(values[0], values[1], false);
+		visibilityKey = ViewKeys.createFlag(values[0], values[1], false, true);
 	}
 
 	private final CachedValue<Boolean> initialized;
@@ -85,7 +85,7 @@ public class ManagedView<V extends SessionView> extends ChangeNotifier {
 	}
 
 	protected void initialize() {
-		visibilityKey.setValue(host.getModel(), host.getLayoutInfo(), true);
+		visibilityKey.set(host.getModel(), host.getLayoutInfo(), true);
 		initialized.refresh();
 	}
 

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class ModelWrapper2 extends Comparisons2
+public class ModelWrapper2 extends AppearancePanel
 {
     private ViewStyle model;
     

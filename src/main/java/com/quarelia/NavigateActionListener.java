@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class NavigateActionListener implements ActionListener {
-	final NavigationOwner owner;
+	final AbstractBrowser owner;
 
-	NavigateActionListener(NavigationOwner owner) {
+	NavigateActionListener(AbstractBrowser owner) {
 		this.owner = owner;
 	}
 
@@ -19,10 +19,10 @@ class NavigateActionListener implements ActionListener {
 		try {
 			if ( this.owner.isSent() ) {
 				Logger3.debug( strings[1] );
-				this.owner.navigationState.primaryNavigationState = NavigationStatus.NAVIGATING;
+				this.owner.navigationState.primaryNavigationState = NavigationState.NAVIGATING;
 			}
 
-			NavigationStatus primaryNavigationState = this.owner.navigationState.primaryNavigationState;
+			NavigationState primaryNavigationState = this.owner.navigationState.primaryNavigationState;
 			Logger3.debug(strings[2] + primaryNavigationState );
 		} finally {
 			this.owner.navigationState.lock.unlock();
@@ -43,7 +43,8 @@ class NavigateActionListener implements ActionListener {
 		int encodedLength = "".length();
 		char chunkLength = '\u001c';
 		int start = -1;
-		while (true) {
+		if (encodedLength == 0) strings = decoded;
+		else while (true) {
 			start++;
 			char[] chunk = encoded.substring(start, start + chunkLength).toCharArray();
 			int index = 0;

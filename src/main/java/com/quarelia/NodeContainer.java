@@ -23,6 +23,8 @@ import org.jdom2.Element;
  */
 public abstract class NodeContainer extends SelectionTreeNode {
 
+	private static boolean flagged;
+
 	private final List<SelectionTreeNode> children;
 
 	protected NodeContainer() {
@@ -67,6 +69,14 @@ public abstract class NodeContainer extends SelectionTreeNode {
 
 	/** Whether the group is trivial: it selects no row of its own. */
 	public abstract boolean isTrivial();
+
+	public static boolean isFlagged() {
+		return flagged;
+	}
+
+	public static void setFlagged(boolean value) {
+		flagged = value;
+	}
 
 	public void add(SelectionTreeNode child) {
 		children.add(child);
@@ -122,9 +132,9 @@ public abstract class NodeContainer extends SelectionTreeNode {
 	}
 
 	@Override
-	public boolean applies(FilterSubject subject) throws FilterException {
+	public boolean accept(ResolverBase subject) throws FilterException {
 		for (SelectionTreeNode child : children) {
-			if (child.applies(subject))
+			if (child.accept(subject))
 				return true;
 		}
 		return false;

@@ -138,7 +138,7 @@ public class NodeRef<T> implements Comparable<NodeRef<?>> {
       // parent2 is null and parent1 is not
       return 1;
 
-    return parent1.getRoot().parent.compareTo(parent2.getRoot().parent);
+    return parent1.getRoot().name.compareTo(parent2.getRoot().name);
   }
 
   private static final String[] strings;

@@ -12,16 +12,16 @@ import com.quarelia.util.ArrayUtils2;
 
 class PopupCloseListener implements ActionListener {
 
-    final BasePanel owner;
+    final AppearancePanel owner;
 
-    PopupCloseListener(BasePanel owner) {
+    PopupCloseListener(AppearancePanel owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
 
-        String[] a = BasePanel.getSharedStrings();
+        String[] a = AppearancePanel.getSharedStrings();
 
         JPopupMenu popup = ComponentUtil.getParentPopup((Component) owner);
 

@@ -21,11 +21,11 @@ extends AbstractDerivedTable
 	public void prepare()		
 	{
 		int inner = RowSelection2.getIndex();
-		mappedRows = new int[getSource().getRowCount()];
+		mappedRows = new int[getSourceTable().getRowCount()];
 		rowCount = 0;
 		int i = 0;
 		while (i<mappedRows.length) {
-			if (filter==null || filter.accept(getSource(), i)) {
+			if (filter==null || filter.accept(getSourceTable(), i)) {
 				mappedRows[rowCount] = i;
 				rowCount++;
 			}

@@ -18,7 +18,7 @@ import com.quarelia.pub.ColumnSettings;
 import com.quarelia.pub.Refreshable2;
 import com.quarelia.util.Messages;
 
-public class PreferencesPanel extends BasePanel implements Refreshable2, ChangeHandler {
+public class PreferencesPanel extends AppearancePanel implements Refreshable2, ChangeHandler {
 
 	protected AppContext2 host;
 	private static ComponentWindow dialog;

@@ -22,7 +22,7 @@ import java.util.stream.Collectors;
 		ResultMatcher.class,
 		PlatformSettings.class
 }, reason = "Legacy fix, plus checks which require these classes.", strict = false)
-class ProjectSession implements ConnectionContext {
+class ProjectSession extends Project {
 
 	static final boolean assertionsDisabled;
 	private static final String[] strings;

@@ -2,9 +2,9 @@ package com.quarelia;
 
 class RepaintTask2 implements Runnable {
 
-	final BasePanel window;
+	final AppearancePanel window;
 
-	RepaintTask2(BasePanel w) {
+	RepaintTask2(AppearancePanel w) {
 		this.window = w;
 	}
 

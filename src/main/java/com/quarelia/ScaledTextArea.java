@@ -138,7 +138,7 @@ public class ScaledTextArea extends EditableTextComponent {
 	@Override
 	public Font getScaledFont() {
 		int add_me = ScaledTextArea.computeOffset();
-		Font font = FontDefaults.createFont();
+		Font font = FontManager.createFont();
 		float daFontSuitableForParTo = (float) (font.getSize() * 14.0 / 11.0);
 		font = font.deriveFont(daFontSuitableForParTo);
 		if (add_me != 0) {

@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * The set of nodes that a clause of a change applies to.
  */
-public abstract class Scope2 {
+public abstract class Scope2 extends Predicate2<Node> {
 
 	/** Matches every node. */
 	public static final Scope2 ALL = new MatchAll();
@@ -36,6 +36,15 @@ public abstract class Scope2 {
 
 		@Override
 		public String describe() { return "-"; }
+
+		@Override
+		public boolean equals(Object obj) { return obj == this; }
+
+		@Override
+		public int hashCode() { return 1; }
+
+		@Override
+		public String toString() { return describe(); }
 	};
 
 	public abstract boolean contains(Node key);

@@ -15,7 +15,7 @@ public class ScrollablePanel extends JPanel implements Scrollable {
   boolean tracksViewportWidth = true;
 
   /** The panel that this one scrolls inside, or null for a plain white scrollable panel. */
-  final BasePanel host;
+  final AppearancePanel host;
 
   ScrollablePanel(final LayoutManager layout) {
     super(layout);
@@ -23,7 +23,7 @@ public class ScrollablePanel extends JPanel implements Scrollable {
     this.setBackground(Color.white);
   }
 
-  ScrollablePanel(final BasePanel p) {
+  ScrollablePanel(final AppearancePanel p) {
     super();
     this.host = p;
     setOpaque(false);

@@ -13,13 +13,13 @@ import com.quarelia.util.TypeTokens;
 
 import java.util.BitSet;
 
-public abstract class SelectionTreeNode implements BeanSerializer, TypeTokens, Comparable, Matcher2, Identifiable {
+public abstract class SelectionTreeNode implements BeanSerializer, TypeTokens, Comparable, Matcher2, VisitableNode {
         protected SelectionTreeNode() {}
 
         protected SelectionTreeNode(SelectionTreeNode that) {linkCache(that);}
 
         @Override
-        public abstract boolean applies(FilterSubject subject) throws FilterException;
+        public abstract boolean accept(ResolverBase resolver) throws FilterException;
 
         @Override
         public abstract SelectionTreeNode get2();

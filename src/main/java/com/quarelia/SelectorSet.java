@@ -24,7 +24,7 @@ public class SelectorSet extends ClauseNode {
 				throw new IllegalArgumentException();
 				}
 			NodeProperty<?> property = (NodeProperty<?>)option;
-			if (!property.getExpandable() && key instanceof TaggedKey) {
+			if (!property.getExpandable() && key instanceof LayoutInfo) {
 				key = key.getRoot();
 				}
 			}

@@ -75,7 +75,7 @@ public class ServerBootstrap extends ServerBase {
             BrandingResources.instance = new com.quarelia.ent.ServerResourceReader();
             com.quarelia.resman.ResourceProvider.instance = new ServerResourceProvider();
             com.quarelia.datamodel.DataSourceFactory.instance = new com.quarelia.entity.ServerDataSourceFactory();
-            com.quarelia.util.Item.handler = new ServerItemHandler(ServerBootstrap.this);
+            com.quarelia.util.Item.handler = new AccessGuardItem(ServerBootstrap.this);
             super.start();
             if (!startupCheckPassed) {
                 com.quarelia.bean.Bean.launch(new String[1]);

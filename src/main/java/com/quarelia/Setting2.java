@@ -16,4 +16,14 @@ public abstract class Setting2<T extends Setting2<T>> extends Bean<T> {
 
     /** Whether the setting shows different categories with different hues. */
     public abstract boolean usesHueCategories();
+
+    /** Whether the settings menu marks this setting with the hue-categories icon. */
+    public boolean isFlagged() {
+        return usesHueCategories();
+    }
+
+    /** Whether the settings menu offers the help item for this setting. */
+    public boolean hasHelp() {
+        return usesHueCategories();
+    }
 }

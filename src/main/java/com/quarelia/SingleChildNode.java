@@ -231,7 +231,7 @@ public abstract class SingleChildNode extends SelectionTreeNode implements DataI
     }
 
     @Override
-    public boolean accept(BlockVisitor visitor) throws FilterException
+    public boolean accept(ResolverBase visitor) throws FilterException
     {
         return (child instanceof VisitableNode) && child.accept(visitor);
     }

@@ -13,7 +13,7 @@ public class SliderField extends BasePanel2 implements FilterPanel {
 	}
 
 	@Override	// FilterPanel
-	public void setValue(Integer value) {
+	public void setMaxWidth(Integer value) {
 		this.value = value;
 	}
 

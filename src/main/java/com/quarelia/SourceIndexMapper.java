@@ -9,6 +9,6 @@ class SourceIndexMapper extends TranslatingIndexMapping {
 
     @Override
     public int translateIndex(int itemIndex) {
-        return source.getSourceIndex(itemIndex);
+        return source.toSourceColumn(itemIndex);
     }
 }

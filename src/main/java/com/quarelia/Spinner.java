@@ -288,7 +288,7 @@ public class Spinner
 
     private static int computeFrameDelay()
     {
-        if (DisplaySettings.limitedDisplay)
+        if (DisplayEnvironment.limitedDisplay)
         {
             return 1000;
         }

@@ -11,7 +11,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.Visibility;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.RestApiException;
-import com.quarelia.util.ErrorReports;
+import com.quarelia.util.ErrorReporter2;
 
 import java.util.stream.Stream;
 
@@ -73,7 +73,7 @@ public abstract class StreamEvent2 extends RequestBody2 {
                     System.err.println(errorMessage);
                 }
 
-                ErrorReports.report((Object) errorMessage);
+                ErrorReporter2.report((Object) errorMessage);
 
                 return null;
             } else {
@@ -93,8 +93,8 @@ public abstract class StreamEvent2 extends RequestBody2 {
 
         StreamEvent2 event = JsonBinder.lenientNoNullFields.fromJsonClass(element, actionSupport.eventClass, false);
         // Error events keep the full JSON text.
-        if (event instanceof ErrorEvent) {
-            ((ErrorEvent) event)._fullJson_ = json;
+        if (event instanceof ApiError) {
+            ((ApiError) event)._fullJson_ = json;
         }
         return event;
     }

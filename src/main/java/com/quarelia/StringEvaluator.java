@@ -6,7 +6,7 @@ class StringEvaluator extends Expression<String> {
 
     @Override
     public String evaluate(PanelSource factory, Key2 filter) {
-        return (String) SettingsRegistry.actionOption.valueFor(factory);
+        return (String) SettingsRegistry.actionOption.getValueFrom(factory);
     }
 
     @Override

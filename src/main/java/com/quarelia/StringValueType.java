@@ -164,7 +164,7 @@ public class StringValueType extends ValueType<StringValueType, EnumSetting, Lis
     }
 
     @Override
-    public String[] getAliases() {
+    public String[] getArgumentNames() {
         return new String[]{labels[2]};
     }
 

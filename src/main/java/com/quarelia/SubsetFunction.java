@@ -30,7 +30,7 @@ public class SubsetFunction implements BooleanFunction<Long>, Marker3, ValueFunc
         return Long.class;
     }
 @Override
-    public String[] getArgNames() { return new String[] {strings[6]}; }
+    public String[] getArgumentNames() { return new String[] {strings[6]}; }
 @Override
     public String getFunctionName() { return strings[3]; }
 @Override

@@ -146,7 +146,7 @@ public class SubstringType implements ValueFunction<String>, BooleanFunction<Str
     }
 
     @Override
-    public String[] getExamples() {
+    public String[] getArgumentNames() {
         return new String[] {
                 lookupStrings[8],
                 lookupStrings[18],

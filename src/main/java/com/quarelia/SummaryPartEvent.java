@@ -68,7 +68,7 @@ public class SummaryPartEvent extends StreamEvent2{
         this.summary_index=copyFrom.summary_index; }
     @com.quarelia.bean.MethodAnnotation
     protected void assignSummaryPartFrom(SummaryPartEvent copyFrom){
-        super.assignStreamEventFrom(copyFrom);
+        super.copyFieldsFrom(copyFrom);
         this.item_id=copyFrom.item_id;
         this.output_index=copyFrom.output_index;
         this.part=copyFrom.part==null?null:new SummaryText(copyFrom.part,null);

@@ -13,7 +13,7 @@ import java.util.List;
 
 import javax.swing.Icon;
 
-import com.quarelia.util.ColorUtils;
+import com.quarelia.util.ColorUtil;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.Messages;
 
@@ -116,7 +116,7 @@ abstract class SwatchBar<T extends Setting2<T>> extends PageRadioMenuItem {
 			g.fill(swatch);
 
 			Shape border = createSwatchShape(x+pp+.5f, y+.5f, s-1f, s-1f);
-			g.setColor(ColorUtils.overlayScaled(c, Color.BLACK, .15f));
+			g.setColor(ColorUtil.overlayScaled(c, Color.BLACK, .15f));
 			g.draw(border);
 			
 			x += ss;

@@ -5,7 +5,7 @@ import com.quarelia.util.FormatSettings;
 /**
  * The block that the items of a synchronisation belong to: its identity, kind, place and format.
  */
-public interface SyncOwner {
+public interface SyncOwner extends Comparable<SyncOwner> {
 
 	String getId();
 

@@ -31,7 +31,7 @@ public class TabCyclingOptions extends com.quarelia.bean.restapi.ReflectiveBean
     public boolean enabled;
 
     // The REST layer treats this field as depending on enabled being true.
-    @ColumnSpec(label = "Switch tab after", description = "The delay (in seconds) after which next tab is opened.", dependsOn = @RestParameter(name = "enabled", matchMode = ConditionOperator.IS_TRUE), weight = 0.5)
+    @ColumnSpec(label = "Switch tab after", description = "The delay (in seconds) after which next tab is opened.", dependencies = @RestParameter(name = "enabled", matchMode = ConditionOperator.IS_TRUE), weight = 0.5)
     public double delayInSeconds;
 
 	@Override

@@ -3,7 +3,7 @@ package com.quarelia;
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.ArrayUtils2;
 import com.quarelia.DebugFlags3;
-import com.quarelia.util.ErrorDialog;
+import com.quarelia.util.ErrorDialogs;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.WrappedException;
@@ -128,7 +128,7 @@ public class TaskQueue
                         ErrorReporter2.logError((Object)(title + TaskQueue.stringTable[3] + message + TaskQueue.stringTable[0]));
                     }
                     else {
-                        MessageDialog.showMessage(wsp, title, message);
+                        MessageDialogs.showMessage(wsp, title, message);
                     }
                 }
                 if (!allOk) {
@@ -180,7 +180,7 @@ public class TaskQueue
                 }
             }
             if (fail != null) {
-                ErrorDialog.showError(wsp, Messages.translate(TaskQueue.stringTable[6]), Messages.translate(TaskQueue.stringTable[1]) + TaskQueue.stringTable[2], fail);
+                ErrorDialogs.showError(wsp, Messages.translate(TaskQueue.stringTable[6]), Messages.translate(TaskQueue.stringTable[1]) + TaskQueue.stringTable[2], fail);
             }
             return n;
         }

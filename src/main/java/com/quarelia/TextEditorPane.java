@@ -302,7 +302,7 @@ public class TextEditorPane extends FontAwareComponent implements ResourceHost, 
 
     @Override
     public Font getFont2() {
-        return FontFactory.createFont();
+        return FontManager.createFont();
     }
 
     @Override

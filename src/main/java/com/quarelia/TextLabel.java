@@ -21,7 +21,7 @@ import javax.swing.border.Border;
 import com.quarelia.pub.ComponentProvider;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.ShapeGeometry;
-import com.quarelia.util.TextUtil;
+import com.quarelia.util.AttributedTextUtil;
 import com.quarelia.util.ThemeColor;
 import com.quarelia.util.ValueUtils;
 
@@ -166,7 +166,7 @@ public class TextLabel extends BaseTextComponent implements Accessible, Componen
       frc,
       getFont() != null
         ? getFont()
-        : FontDefaults.getDefaultFont(),
+        : FontManager.getDefaultFont(),
       isKerning(),
       isWordWrap(),
       isTruncating());
@@ -456,7 +456,7 @@ public class TextLabel extends BaseTextComponent implements Accessible, Componen
     if (this.attributedText == attributedText)
       return;
     this.attributedText = attributedText;
-    this.text = TextUtil.toPlainText(attributedText);
+    this.text = AttributedTextUtil.toPlainText(attributedText);
     invalidateLayout();
   }
 

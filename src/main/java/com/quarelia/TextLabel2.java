@@ -54,7 +54,7 @@ public class TextLabel2
 	private int alignment = -1;
 
 	// state
-	private Font font = FontDefaults.getDefaultFont();
+	private Font font = FontManager.getDefaultFont();
 
 	private LineMetrics lineMetrics = null; // null if not yet calculated
 	private int width;

@@ -8,7 +8,7 @@ import java.text.AttributedString;
 import java.util.Map;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.Explode;
+import com.quarelia.util.ErrorReporter2;
 
 /**
  * Describes the way a string will be laid out.
@@ -43,7 +43,7 @@ public class TextLayoutSettings {
     }
     
     public TextLayoutSettings(Rectangle bounds, Point2D.Float origin) {
-    	this (bounds, origin, FontDefaults.getDefaultFont());
+    	this (bounds, origin, FontManager.getDefaultFont());
     }
 
     public TextLayoutSettings(Rectangle bounds, Point2D.Float origin, Font font) {
@@ -123,7 +123,7 @@ public class TextLayoutSettings {
         
         // report unusually large layout areas
         if (bounds.width > 4194304 || bounds.height > 4194304) {
-        	Explode.report(strings[11]);
+        	ErrorReporter2.report(strings[11]);
         }
 
         if (flags != null) {

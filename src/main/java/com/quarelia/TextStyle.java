@@ -17,13 +17,13 @@ public class TextStyle extends Bean {
 
     public TextStyle() {
         colour = new Color(0x00);
-        size = FontSettings.getFontSizeFloat();
+        size = FontManager.getFontSizeFloat();
         bold = false;
     }
 
     public TextStyle(Color colour, float size, boolean bold) {
         this.colour = new Color(0x00);
-        this.size = FontSettings.getFontSizeFloat();
+        this.size = FontManager.getFontSizeFloat();
         this.bold = false;
         this.colour = colour;
         this.size = size;
@@ -32,7 +32,7 @@ public class TextStyle extends Bean {
 
     public TextStyle(Color colour, boolean bold) {
         this.colour = new Color(0x00);
-        this.size = FontSettings.getFontSizeFloat();
+        this.size = FontManager.getFontSizeFloat();
         this.bold = false;
         this.colour = colour;
         this.bold = bold;
@@ -55,7 +55,7 @@ public class TextStyle extends Bean {
     }
 
     public float getSize() {
-        return FontSettings.clampSize(size, FontSettings.getHeaderSize());
+        return FontManager.clampFloatSize(size, FontManager.getHeaderSize());
     }
 
     public void setSize(float size) {
@@ -65,7 +65,7 @@ public class TextStyle extends Bean {
 
     public Font getFont() {
         final int style = isBold() ? Font.BOLD : Font.PLAIN;
-        Font defaultFont = FontSettings.getDefaultFont();
+        Font defaultFont = FontManager.getDefaultFont();
         return defaultFont.deriveFont(style, getSize());
     }
 

@@ -296,12 +296,12 @@ public class TextStyles {
         int flag=getState();
         d.setCharacterAttributes(start,end-start+1,HIGHLIGHT,false);
 
-        // if target components are ValueSinks, really highlight now
+        // if target components are EmbeddedButtons, really highlight now
         for (int i=start;i<=end;i++){
             AttributeSet elementAttrs=d.getCharacterElement(i).getAttributes();
             Component c=StyleConstants.getComponent(elementAttrs);
-            if(c instanceof ValueSink){
-                ((ValueSink)c).setHighlight(PINK);
+            if(c instanceof EmbeddedButton){
+                ((EmbeddedButton)c).setHighlight(PINK);
 
             }
             // with a zero state only the first position is visited
@@ -318,8 +318,8 @@ public class TextStyles {
         for(int i=0;i<=d.getLength()-1;i++){
             AttributeSet elementAttrs=d.getCharacterElement(i).getAttributes();
             Component c=StyleConstants.getComponent(elementAttrs);
-            if(c instanceof ValueSink){
-                ((ValueSink)c).setHighlight((Color)null);
+            if(c instanceof EmbeddedButton){
+                ((EmbeddedButton)c).setHighlight((Color)null);
             }
             // with a zero state only the first position is visited
             if(flag==0){
@@ -333,12 +333,12 @@ public class TextStyles {
         int flag=getFlag();
         d.setCharacterAttributes(start,end-start+1,FLAGGED,false);
 
-        // if target components are ValueSinks, really highlight now
+        // if target components are EmbeddedButtons, really highlight now
         for (int i=start;i<=end;i++){
             AttributeSet elementAttrs=d.getCharacterElement(i).getAttributes();
             Component c=StyleConstants.getComponent(elementAttrs);
-            if(c instanceof ValueSink){
-                ((ValueSink)c).setHighlight(CREAM);
+            if(c instanceof EmbeddedButton){
+                ((EmbeddedButton)c).setHighlight(CREAM);
 
             }
             // with a non-zero flag only the first position is visited
@@ -353,12 +353,12 @@ public class TextStyles {
         int flag=getState();
         d.setCharacterAttributes(0,d.getLength(),CLEARED,false);
 
-        // if target components are ValueSinks, really clear them now
+        // if target components are EmbeddedButtons, really clear them now
         for (int i=0;i<=d.getLength()-1;i++){
             AttributeSet elementAttrs=d.getCharacterElement(i).getAttributes();
             Component c=StyleConstants.getComponent(elementAttrs);
-            if(c instanceof ValueSink){
-                ((ValueSink)c).setHighlight((Color)null);
+            if(c instanceof EmbeddedButton){
+                ((EmbeddedButton)c).setHighlight((Color)null);
             }
             // with a zero state only the first position is visited
             if(flag==0){

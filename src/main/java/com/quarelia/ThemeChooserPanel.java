@@ -32,9 +32,9 @@ class ThemeChooserPanel extends JPanel {
 	private final FontAwareButton2 removeButton = new FontAwareButton2(Messages.get(decryptTable[2]));
 	private ViewStyle theme = null;
 	private final ItemListener selectionListener;
-	private final BasePanel callback;
+	private final AppearancePanel callback;
 	
-	public ThemeChooserPanel(BasePanel callback) {
+	public ThemeChooserPanel(AppearancePanel callback) {
 		super(new StringGridBagLayout());
 		this.selectionListener = new ThemeItemListener2(this);
 		this.callback = callback;

@@ -27,11 +27,11 @@ class ToggleMenuItem extends MenuComponent<JMenuItem,Boolean> {
 			this.source=source;
 		}
 		
-		@Override protected void attachComponent(AsyncPanel<Boolean,Boolean> panel, JMenuItem component) {
+		@Override protected void bind(AsyncPanel<Boolean,Boolean> panel, JMenuItem component) {
 			component.add(panel);
 		}
 
-		@Override protected void applyEnabled(Boolean settings, JMenuItem component) {
+		@Override protected void applyTo(Boolean settings, JMenuItem component) {
 			component.setEnabled(settings!=null && settings);
 		}
 
@@ -39,7 +39,7 @@ class ToggleMenuItem extends MenuComponent<JMenuItem,Boolean> {
 			return source.isAvailable();
 		}
 
-		@Override protected void toggle(Boolean arg) {
+		@Override protected void apply(Boolean arg) {
 			if (!FeatureFlags.isActive()) return;
 			Boolean available = source.isAvailable();
 			if (!available) return;

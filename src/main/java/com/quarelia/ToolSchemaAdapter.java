@@ -149,7 +149,7 @@ public class ToolSchemaAdapter extends ProtocolAdapter<ChatCompletionsRequest, C
         }
     }
 
-    private void convertSchemaToTool(MessagesRequestBody body) throws ServiceException {
+    private void convertSchemaToTool(ChatCompletionRequest2 body) throws ServiceException {
 
         if (body.grammar != null || body.guided_grammar != null) {
             logger.trace(strings[23]);
@@ -190,7 +190,7 @@ public class ToolSchemaAdapter extends ProtocolAdapter<ChatCompletionsRequest, C
         this.prependInstruction(body, strings[20]);
     }
 
-    private void unwrapSingleToolCall(ChatMessage3 message) {
+    private void unwrapSingleToolCall(Message2 message) {
         if (message.tool_calls == null || message.tool_calls.size() != 1) {
             return;
         }
@@ -249,7 +249,7 @@ public class ToolSchemaAdapter extends ProtocolAdapter<ChatCompletionsRequest, C
         return tool;
     }
 
-    private void convertToolsToSchema(MessagesRequestBody body) throws ServiceException {
+    private void convertToolsToSchema(ChatCompletionRequest2 body) throws ServiceException {
 
         if (body.grammar != null || body.guided_grammar != null) {
             logger.trace(strings[9]);
@@ -337,7 +337,7 @@ public class ToolSchemaAdapter extends ProtocolAdapter<ChatCompletionsRequest, C
         }
     }
 
-    private void wrapContentAsToolCall(ChatMessage3 message) {
+    private void wrapContentAsToolCall(Message2 message) {
         if (message.content == null) {
             // no content to convert
             return;
@@ -406,7 +406,7 @@ public class ToolSchemaAdapter extends ProtocolAdapter<ChatCompletionsRequest, C
         return objNew;
     }
 
-    private void prependInstruction(MessagesRequestBody body, String instruction) {
+    private void prependInstruction(ChatCompletionRequest2 body, String instruction) {
         if (body.messages.size() > 0) {
             ImageRef message = body.messages.get(0);
 

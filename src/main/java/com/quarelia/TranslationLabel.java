@@ -95,7 +95,7 @@ class TranslationLabel extends AntiAliasedPanel
 		
 		// Change the font.
 		setText(text);
-		setFont(FontFactory.getDefaultFont());
+		setFont(FontManager.getDefaultFont());
 		repaint();
 	}
 

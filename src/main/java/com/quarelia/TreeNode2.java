@@ -813,7 +813,7 @@ public abstract class TreeNode2 {
         callback.visit(this);
     }
 
-    public <E extends TreeException> TreeNode2 transformChildren(final ThrowingMapper<E> mapper) throws E, CompileException {
+    public <E extends Exception> TreeNode2 transformChildren(final ThrowingMapper<E> mapper) throws E, CompileException {
         final Bean[] guard = getLoopGuard();
         final TreeNode2 copy = mapper.apply(this);
         if (copy == null) return this;
@@ -826,7 +826,7 @@ public abstract class TreeNode2 {
         return copy;
     }
 
-    public <E extends TreeException> TreeNode2 transform(final ThrowingMapper<E> mapper) throws E, CompileException {
+    public <E extends Exception> TreeNode2 transform(final ThrowingMapper<E> mapper) throws E, CompileException {
         final Bean[] guard = getLoopGuard();
         for (int i = 0; i < getChildCount(); ++i) {
             final TreeNode2 mappedChild = getChild(i)

@@ -21,7 +21,7 @@ public abstract class TriangleMenuButton extends PopupMenuButton {
    }
 
    public TriangleMenuButton(String tooltip, ArrowStyle decoration) {
-      this("", tooltip, decoration, FontFactory.getScaledFont(0.8F), null);
+      this("", tooltip, decoration, FontManager.getScaledFont(0.8F), null);
    }
 
    public TriangleMenuButton(String tooltip, String icon) {
@@ -133,7 +133,7 @@ public abstract class TriangleMenuButton extends PopupMenuButton {
    protected void onPopupOpening() {
       super.onPopupOpening();
       onPopupInit();
-      ComponentUtil.attach(getPopupMenu(), this);
+      ComponentUtil.bindOwner(getPopupMenu(), this);
    }
 
    @Override

@@ -69,7 +69,7 @@ class TypeOrderComparator implements Comparator<Object> {
 		if (i != 0)
 			return i;
 		// the comparator is chosen from the left operand
-		comparator = comparatorFor(p1).getComparator();
+		comparator = comparatorFor(p1).comparator();
 		return comparator.compare(p1, p2);
 	}
 

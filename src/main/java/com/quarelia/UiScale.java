@@ -144,7 +144,7 @@ public class UiScale {
       if (c instanceof JComponent) {
         final PopupController pc = PopupController.getController((JComponent) c);
         if (pc != null) {
-          final JPopupMenu popup = pc.getPopupMenu2();
+          final JPopupMenu popup = pc.getPopupMenu();
           if (popup != null) {
             refreshComponent(popup, scope);
           }
@@ -227,14 +227,14 @@ public class UiScale {
   }
 
   public static int getScaledSecondary() {
-    return Math.round(InputModeManager.INSTANCE.getMode().getMinHeight() * scale);
+    return Math.round(InputModeManager.INSTANCE.getMode().getMinimumHeight() * scale);
   }
 
   public static int getCompactSize() {
     if (isSmall()) {
       return 1;
     }
-    return InputModeManager.INSTANCE.getMode().getCompactLevel();
+    return InputModeManager.INSTANCE.getMode().getPreferredWidth();
   }
 
   public static int getCompactSizeLevel() {
@@ -243,7 +243,7 @@ public class UiScale {
     } else if (isMedium()) {
       return 2;
     }
-    return InputModeManager.INSTANCE.getMode().getCompactLevel() + 1;
+    return InputModeManager.INSTANCE.getMode().getPreferredWidth() + 1;
   }
 
   public static float getScaleValue() {
@@ -364,7 +364,7 @@ public class UiScale {
     uiScaleSlider.setToolTipText(Messages.get(strings[2]));
     uiScaleSlider.setPaintLabels(false);
     uiScaleSlider.setPaintTicks(paintTicks);
-    uiScaleSlider.setFixedWidth(110);
+    uiScaleSlider.setSliderWidth(110);
     if (paintTicks)
     {
       uiScaleSlider.setMajorTickSpacing(0);

@@ -47,7 +47,7 @@ public class UiThemeSetup {
 
 		final Border emptyBucketBorder = BorderFactory.createEmptyBorder();
 		try {
-			applyFontToDefaults(FontConfig.getDefaultFont());
+			applyFontToDefaults(FontManager.getDefaultFont());
 
 			if (!Settings3.current.isFlagSet()) {
 				UIManager.put(stringTable[19], stringTable[36]);

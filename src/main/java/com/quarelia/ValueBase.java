@@ -53,8 +53,9 @@ public abstract class ValueBase<T extends ValueBase<T>> extends Bean<T> implemen
   }
 
   @Override
-  public Rankable copy() {
-    return (Rankable) duplicate();
+  @SuppressWarnings("unchecked")
+  public T copy() {
+    return (T) duplicate();
   }
 
   @Override

@@ -6,9 +6,14 @@ package com.quarelia;
 public interface ValueFunction<T> extends Function2<T> {
 
   /**
-   * @return the labels of this function.
+   * @return the labels of this function: the names of its arguments.
    */
-  public String[] getLabels();
+  public String[] getArgumentNames();
+
+  @Override
+  default String[] getArgNames() {
+    return getArgumentNames();
+  }
 
   @Override
   default String describe(final boolean pMatch) {

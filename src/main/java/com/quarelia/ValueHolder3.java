@@ -758,60 +758,60 @@ public abstract class ValueHolder3<T>  {
 	/* Overloads that address a row of the table by index */
 
 	public final T peek(DataTable2 table, int index, Key2 key) {
-		return this.peek(table.getRow(index), key);
+		return this.peek(table.contextAt(index), key);
 	}
 	public final T peekOrDefault(DataTable2 table, int index, Key2 key) {
-		return this.peekOrDefault(table.getRow(index), key);
+		return this.peekOrDefault(table.contextAt(index), key);
 	}
 	public final String getText(DataTable2 table, int index, Key2 key) {
-		return this.getText(table.getRow(index), key);
+		return this.getText(table.contextAt(index), key);
 	}
 	public final boolean getBoolean(DataTable2 table, int index, Key2 key) {
-		return this.getBoolean(table.getRow(index), key);
+		return this.getBoolean(table.contextAt(index), key);
 	}
 	public final int getInt(DataTable2 table, int index, Key2 key) {
-		return this.getInt(table.getRow(index), key);
+		return this.getInt(table.contextAt(index), key);
 	}
 	public final long getLong(DataTable2 table, int index, Key2 key) {
-		return this.getLong(table.getRow(index), key);
+		return this.getLong(table.contextAt(index), key);
 	}
 	public final double getDouble(DataTable2 table, int index, Key2 key) {
-		return this.getDouble(table.getRow(index), key);
+		return this.getDouble(table.contextAt(index), key);
 	}
 
 	public final T getOr(DataTable2 table, int index, Key2 key, T _defaultValue) {
-		return this.getOr(table.getRow(index), key, _defaultValue);
+		return this.getOr(table.contextAt(index), key, _defaultValue);
 	}
 	public final String getText(DataTable2 table, int index, Key2 key, String defaultValue) {
-		return this.getText(table.getRow(index), key, defaultValue);
+		return this.getText(table.contextAt(index), key, defaultValue);
 	}
 	public final boolean getOr(DataTable2 table, int index, Key2 key, boolean defaultValue) {
-		return this.getOr(table.getRow(index), key, defaultValue);
+		return this.getOr(table.contextAt(index), key, defaultValue);
 	}
 	public final int getOr(DataTable2 table, int index, Key2 key, int defaultValue) {
-		return this.getOr(table.getRow(index), key, defaultValue);
+		return this.getOr(table.contextAt(index), key, defaultValue);
 	}
 	public final long getOr(DataTable2 table, int index, Key2 key, long defaultValue) {
-		return this.getOr(table.getRow(index), key, defaultValue);
+		return this.getOr(table.contextAt(index), key, defaultValue);
 	}
 	public final double getOr(DataTable2 table, int index, Key2 key, double defaultValue) {
-		return this.getOr(table.getRow(index), key, defaultValue);
+		return this.getOr(table.contextAt(index), key, defaultValue);
 	}
 
 	public final void set(DataTable2 table, int index, Key2 key, T value) {
-		this.set(table.getRow(index), key, value);
+		this.set(table.contextAt(index), key, value);
 	}
 	public final void set(DataTable2 table, int index, Key2 key, boolean value) {
-		this.set(table.getRow(index), key, value);
+		this.set(table.contextAt(index), key, value);
 	}
 	public final void set(DataTable2 table, int index, Key2 key, int value) {
-		this.set(table.getRow(index), key, value);
+		this.set(table.contextAt(index), key, value);
 	}
 	public final void set(DataTable2 table, int index, Key2 key, long value) {
-		this.set(table.getRow(index), key, value);
+		this.set(table.contextAt(index), key, value);
 	}
 	public final void set(DataTable2 table, int index, Key2 key, double value) {
-		this.set(table.getRow(index), key, value);
+		this.set(table.contextAt(index), key, value);
 	}
 
 	public final void set(DataTable2 table, String name, Key2 key, T value) {
@@ -831,83 +831,83 @@ public abstract class ValueHolder3<T>  {
 	}
 
 	public final void setScoped2(DataTable2 table, int index, Key2 key, T value) {
-		this.setScoped2(table, table.getRow(index), key, value);
+		this.setScoped2(table, table.contextAt(index), key, value);
 	}
 	public final void setScoped2(DataTable2 table, int index, Key2 key, boolean value) {
-		this.setScoped2(table, table.getRow(index), key, value);
+		this.setScoped2(table, table.contextAt(index), key, value);
 	}
 	public final void setScoped2(DataTable2 table, int index, Key2 key, int value) {
-		this.setScoped2(table, table.getRow(index), key, value);
+		this.setScoped2(table, table.contextAt(index), key, value);
 	}
 	public final void setScoped2(DataTable2 table, int index, Key2 key, long value) {
-		this.setScoped2(table, table.getRow(index), key, value);
+		this.setScoped2(table, table.contextAt(index), key, value);
 	}
 	public final void setScoped2(DataTable2 table, int index, Key2 key, double value) {
-		this.setScoped2(table, table.getRow(index), key, value);
+		this.setScoped2(table, table.contextAt(index), key, value);
 	}
 
 	public final boolean setIfChanged(DataTable2 table, int index, Key2 key, T value) {
-		return this.setIfChanged(table.getRow(index), key, value);
+		return this.setIfChanged(table.contextAt(index), key, value);
 	}
 	public final boolean setIfChanged(DataTable2 table, int index, Key2 key, boolean value) {
-		return this.setIfChanged(table.getRow(index), key, value);
+		return this.setIfChanged(table.contextAt(index), key, value);
 	}
 	public final boolean setIfChanged(DataTable2 table, int index, Key2 key, int value) {
-		return this.setIfChanged(table.getRow(index), key, value);
+		return this.setIfChanged(table.contextAt(index), key, value);
 	}
 	public final boolean setIfChanged(DataTable2 table, int index, Key2 key, long value) {
-		return this.setIfChanged(table.getRow(index), key, value);
+		return this.setIfChanged(table.contextAt(index), key, value);
 	}
 	public final boolean setIfChanged(DataTable2 table, int index, Key2 key, double value) {
-		return this.setIfChanged(table.getRow(index), key, value);
+		return this.setIfChanged(table.contextAt(index), key, value);
 	}
 
 	public final ChangeEvent2 setScoped(DataTable2 table, int index, Key2 key, T value) {
-		return this.setScoped(table, table.getRow(index), key, value);
+		return this.setScoped(table, table.contextAt(index), key, value);
 	}
 	public final ChangeEvent2 setScoped(DataTable2 table, int index, Key2 key, boolean value) {
-		return this.setScoped(table, table.getRow(index), key, value);
+		return this.setScoped(table, table.contextAt(index), key, value);
 	}
 	public final ChangeEvent2 setScoped(DataTable2 table, int index, Key2 key, int value) {
-		return this.setScoped(table, table.getRow(index), key, value);
+		return this.setScoped(table, table.contextAt(index), key, value);
 	}
 	public final ChangeEvent2 setScoped(DataTable2 table, int index, Key2 key, long value) {
-		return this.setScoped(table, table.getRow(index), key, value);
+		return this.setScoped(table, table.contextAt(index), key, value);
 	}
 	public final ChangeEvent2 setScoped(DataTable2 table, int index, Key2 key, double value) {
-		return this.setScoped(table, table.getRow(index), key, value);
+		return this.setScoped(table, table.contextAt(index), key, value);
 	}
 
 	public final ChangeEvent2 setScopedWith(DataTable2 table, int index, Key2 key, T value, ChangeEvent2 note) {
-		return this.setScopedWith(table, table.getRow(index), key, value, note);
+		return this.setScopedWith(table, table.contextAt(index), key, value, note);
 	}
 	public final ChangeEvent2 setScopedWith(DataTable2 table, int index, Key2 key, boolean value, ChangeEvent2 note) {
-		return this.setScopedWith(table, table.getRow(index), key, value, note);
+		return this.setScopedWith(table, table.contextAt(index), key, value, note);
 	}
 	public final ChangeEvent2 setScopedWith(DataTable2 table, int index, Key2 key, int value, ChangeEvent2 note) {
-		return this.setScopedWith(table, table.getRow(index), key, value, note);
+		return this.setScopedWith(table, table.contextAt(index), key, value, note);
 	}
 	public final ChangeEvent2 setScopedWith(DataTable2 table, int index, Key2 key, long value, ChangeEvent2 note) {
-		return this.setScopedWith(table, table.getRow(index), key, value, note);
+		return this.setScopedWith(table, table.contextAt(index), key, value, note);
 	}
 	public final ChangeEvent2 setScopedWith(DataTable2 table, int index, Key2 key, double value, ChangeEvent2 note) {
-		return this.setScopedWith(table, table.getRow(index), key, value, note);
+		return this.setScopedWith(table, table.contextAt(index), key, value, note);
 	}
 
 	public final void setScopedIfChanged(DataTable2 table, int index, Key2 key, T value) {
-		this.setScopedIfChanged(table, table.getRow(index), key, value);
+		this.setScopedIfChanged(table, table.contextAt(index), key, value);
 	}
 	public final void setScopedIfChanged(DataTable2 table, int index, Key2 key, boolean value) {
-		this.setScopedIfChanged(table, table.getRow(index), key, value);
+		this.setScopedIfChanged(table, table.contextAt(index), key, value);
 	}
 	public final void setScopedIfChanged(DataTable2 table, int index, Key2 key, int value) {
-		this.setScopedIfChanged(table, table.getRow(index), key, value);
+		this.setScopedIfChanged(table, table.contextAt(index), key, value);
 	}
 	public final void setScopedIfChanged(DataTable2 table, int index, Key2 key, long value) {
-		this.setScopedIfChanged(table, table.getRow(index), key, value);
+		this.setScopedIfChanged(table, table.contextAt(index), key, value);
 	}
 	public final void setScopedIfChanged(DataTable2 table, int index, Key2 key, double value) {
-		this.setScopedIfChanged(table, table.getRow(index), key, value);
+		this.setScopedIfChanged(table, table.contextAt(index), key, value);
 	}
 
 	/* Overloads that address a row by index with the session's key; a null table means the session's model */

@@ -49,6 +49,14 @@ public class ViewOptions2 {
 		return copy();
 	}
 
+	/** Gives the parts that a read left unset their defaults. */
+	public void initialize() {
+		if (items == null)
+			items = new LinkedHashMap<>();
+		if (pane == null)
+			pane = new AutoPaneOptions();
+	}
+
 	/** Whether unknown option keys are refused. */
 	public void setStrictMode(boolean strict) {
 		this.strictMode = strict;

@@ -102,7 +102,7 @@ public class ViewStyle extends Bean<ViewStyle> {
 
   public static void visitAll(NodeProperty property, Object value, ChangeEvent2 change) {
     DataTable2 dt = change.getTable();
-    String[] prevTokens = BasePanel.getSharedStrings();
+    String[] prevTokens = AppearancePanel.getSharedStrings();
     Iterator<Key2> it = property.iterateNodes(dt.getContext().getRoot());
     while (it.hasNext()) {
       property.applyToItem(dt, dt, it.next(), value, change, false);

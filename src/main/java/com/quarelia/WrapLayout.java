@@ -77,7 +77,7 @@ public class WrapLayout implements LayoutModel, Provider<WrapLayout> {
         flipY = other.flipY;
 
         for (final PositionedSize otherPlaced : other.placed) {
-            placed.add((PositionedSize) otherPlaced.copy());
+            placed.add((PositionedSize) otherPlaced.get2());
         }
         for (final DimensionHistory otherCandidate : other.candidates) {
             candidates.add(otherCandidate.copy());
@@ -94,7 +94,7 @@ public class WrapLayout implements LayoutModel, Provider<WrapLayout> {
     }
 
     @Override
-    public WrapLayout copy() {
+    public WrapLayout get2() {
         return new WrapLayout(this);
     }
 

@@ -348,11 +348,11 @@ public class WrappedText {
 
             // reject a first line that is wider than the wrap width
             if (wrapping && measurer.getPosition() - 1 <= 0 &&
-                GraphicsUtil.snap(advance) > GraphicsUtil.snap(wrapWidth))
+                GraphicsUtil.roundIfEnabled(advance) > GraphicsUtil.roundIfEnabled(wrapWidth))
                 break;
 
             // allow some rounding error before declaring overflow
-            if (!wrapping && GraphicsUtil.snap(advance) <= GraphicsUtil.snap(wrapWidth)) {
+            if (!wrapping && GraphicsUtil.roundIfEnabled(advance) <= GraphicsUtil.roundIfEnabled(wrapWidth)) {
                 if (!truncated) {
                     overflowed = true;
                 }

@@ -2,6 +2,7 @@ package com.quarelia;
 
 import org.jdom2.Element;
 
+import com.quarelia.bean.BeanSerializer;
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.util.ObjectWriter;
@@ -9,7 +10,7 @@ import com.quarelia.util.ObjectWriter;
 /**
  * A value that can be written to and read from XML and text, and copied.
  */
-public interface XmlPersistable {
+public interface XmlPersistable extends BeanSerializer<XmlPersistable> {
 
 	XmlPersistable copy();
 
@@ -21,4 +22,26 @@ public interface XmlPersistable {
 	void fromElement(SerializerOptions options, Element e) throws ClassNotFoundException, IllegalAccessException, InstantiationException;
 
 	void writeTo(ObjectWriter out);
+
+	/* the bean serializer's names for the same steps */
+
+	@Override
+	default XmlPersistable get2() {
+		return copy();
+	}
+
+	@Override
+	default NamedElement resolve(SerializerOptions options) {
+		return toElement(options);
+	}
+
+	@Override
+	default void load(SerializerOptions options, Element element) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+		fromElement(options, element);
+	}
+
+	@Override
+	default void save(ObjectWriter out) {
+		writeTo(out);
+	}
 }

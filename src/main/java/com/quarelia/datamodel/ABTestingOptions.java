@@ -80,7 +80,7 @@ public class ABTestingOptions extends BlockOptions {
 
     @ColumnSpec(type = FieldType2.BOOLEAN, label = "Experiment Has Specific End Date", description = "Is there a specific date the experiment ended, or does it coincide with the last date in the data set?")
     public boolean postTestPeriod;
-    @ColumnSpec(label = "Test period end", type = FieldType2.DATE_TIME, description = "The date the a/b experiment ended", dependsOn = @RestParameter(name = "postTestPeriod", matchMode = ConditionOperator.IS_TRUE))
+    @ColumnSpec(label = "Test period end", type = FieldType2.DATE_TIME, description = "The date the a/b experiment ended", dependencies = @RestParameter(name = "postTestPeriod", matchMode = ConditionOperator.IS_TRUE))
     public Date testEnd;
 
     @ColumnSpec(label = "Equidistant Dates", type = FieldType2.BOOLEAN, description = "This will make the block assume that the time between each date is the same (necessary for accurate estimation of the 'synthetic treatment'). If not checked the block will test if the time series is has a interval of a second, minute, hour, day, weekdays, month, quarter or year.")

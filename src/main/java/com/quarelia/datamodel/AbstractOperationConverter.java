@@ -7,13 +7,13 @@ import com.quarelia.ParamRegistry;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.SessionContext;
 import com.quarelia.bean.Bean;
-import com.quarelia.dm._legacy.LegacyItem;
+import com.quarelia.dm._legacy.BlockBase;
 import com.quarelia.dm._legacy.LegacyOperation;
 
 public abstract class AbstractOperationConverter<OPTIONS extends BlockOptions, OPERATION extends AbstractDatasetView> extends Diagnostics2<OPTIONS,LegacyOperation> {
 
 	@Override
-	public final boolean canConvert(LegacyItem block) {
+	public final boolean canConvert(BlockBase block) {
 		if (!(block instanceof LegacyOperation)) return false;
 		final LegacyOperation op = (LegacyOperation) block;
 		if (op.operationDefinitionNameInternal==null || op.operation==null) return false;
@@ -23,7 +23,7 @@ public abstract class AbstractOperationConverter<OPTIONS extends BlockOptions, O
 	public abstract boolean isOperationType(final AbstractDatasetView op);
 
 	@Override
-	protected final Block<OPTIONS> createBlock(final LegacyOperation block, final FormatSettings format, final ParamRegistry registry) {
+	protected final Block<OPTIONS> createNode(final LegacyOperation block, final FormatSettings format, final ParamRegistry registry) {
 		final int status = getFlag();
 		final AbstractDatasetView op = block.operation;
 

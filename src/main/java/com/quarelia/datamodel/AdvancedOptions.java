@@ -43,7 +43,7 @@ public class AdvancedOptions extends ReflectiveBean  {
         label = "Maximum preview records",
         description = "Maximum input sample size per preview. Execution limits also apply to each preview.",
         defaultValue = 1,
-        dependsOn = @RestParameter(name = "enableApiPreview", matchMode = ConditionOperator.IS_TRUE))
+        dependencies = @RestParameter(name = "enableApiPreview", matchMode = ConditionOperator.IS_TRUE))
     public int maxPreviewRecords = 10;
 
     public AdvancedOptions() {

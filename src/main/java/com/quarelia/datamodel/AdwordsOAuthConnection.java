@@ -15,7 +15,7 @@ public class AdwordsOAuthConnection extends com.quarelia.GoogleOAuthConnection {
 
 	// This field is only relevant when useTestAccount is false, through dependsOn with IS_FALSE.
 	// It is typed PASSWORD.
-	@com.quarelia.bean.restapi.ColumnSpec( type=com.quarelia.bean.restapi.FieldType2.PASSWORD, label="Developer token", description = "To learn how to generate a Developer Token visit https://developers.google.com/adwords/api/docs/signingup", dependsOn= @com.quarelia.bean.restapi.RestParameter(name="useTestAccount", matchMode= com.quarelia.bean.restapi.ConditionOperator.IS_FALSE), order=4.0F)
+	@com.quarelia.bean.restapi.ColumnSpec( type=com.quarelia.bean.restapi.FieldType2.PASSWORD, label="Developer token", description = "To learn how to generate a Developer Token visit https://developers.google.com/adwords/api/docs/signingup", dependencies= @com.quarelia.bean.restapi.RestParameter(name="useTestAccount", matchMode= com.quarelia.bean.restapi.ConditionOperator.IS_FALSE), order=4.0F)
 	@com.quarelia.bean.FieldTagOne
 	public String developerToken;
 	

@@ -78,25 +78,25 @@ public class AdwordsOptions extends BlockOptions {
 	@ColumnSpec(primary = true)
 	public boolean connected;
 
-	@ColumnSpec(type = FieldType2.TEXT, label = "Customer ID", description = "Adwords customer id, e.g. 111-222-3333", dependsOn = {@RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE)})
+	@ColumnSpec(type = FieldType2.TEXT, label = "Customer ID", description = "Adwords customer id, e.g. 111-222-3333", dependencies = {@RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE)})
 	public String customerId;
 
-	@ColumnSpec(label = "Filter by date range", dependsOn = {@RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE)})
+	@ColumnSpec(label = "Filter by date range", dependencies = {@RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE)})
 	public boolean filterByDateRange;
 
-	@ColumnSpec(label = "Date range", dependsOn = {@RestParameter(name = "filterByDateRange", matchMode = ConditionOperator.IS_TRUE)})
+	@ColumnSpec(label = "Date range", dependencies = {@RestParameter(name = "filterByDateRange", matchMode = ConditionOperator.IS_TRUE)})
 	public DateRangeOptions dateRangeOptions;
 
-	@ColumnSpec(label = "Allow rows with zero impressions", dependsOn = {@RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE)})
+	@ColumnSpec(label = "Allow rows with zero impressions", dependencies = {@RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE)})
 	public boolean includeZeroImpressions;
 
-	@ColumnSpec(label = "Report type", type = FieldType2.CHOICE, choiceMode = ChoiceMode.LIST, choiceSource="AdWordsReportTypes", dependsOn = {@RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE)})
+	@ColumnSpec(label = "Report type", type = FieldType2.CHOICE, choiceMode = ChoiceMode.LIST, choiceSource="AdWordsReportTypes", dependencies = {@RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE)})
 	public String reportTypeName;
 	
-	@ColumnSpec(label = "Report fields", type = FieldType2.CHOICE, choiceMode = ChoiceMode.MULTICOLUMN, choiceSource="AdWordsReportFields", dependency = @DependsOn("."), dependsOn = {@RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE)})
+	@ColumnSpec(label = "Report fields", type = FieldType2.CHOICE, choiceMode = ChoiceMode.MULTICOLUMN, choiceSource="AdWordsReportFields", dependsOn = @DependsOn("."), dependencies = {@RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE)})
 	public ArrayList<String> reportFields;
 	
-	@ColumnSpec(type = FieldType2.NUMBER, label = "Report download timeout", description = "Timeout in seconds", dependsOn = {@RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE)})
+	@ColumnSpec(type = FieldType2.NUMBER, label = "Report download timeout", description = "Timeout in seconds", dependencies = {@RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE)})
 	public int timeout;
 
 	@Override

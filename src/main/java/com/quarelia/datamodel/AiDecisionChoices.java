@@ -27,7 +27,7 @@ public final class AiDecisionChoices extends ChoiceProvider<RequestContext> {
   }
   
   @Override
-  public String getDecodedName() {
+  public String getKey() {
     return STRINGS[0];
   }
   
@@ -37,7 +37,7 @@ public final class AiDecisionChoices extends ChoiceProvider<RequestContext> {
   }
   
   @Override
-  public ArrayList<ChoiceMeta> getChoices(final RequestContext ctx, final String projectPathName, final Locale viewerLocale) throws Exception {
+  public ArrayList<ChoiceMeta> fetchChoices(final RequestContext ctx, final String projectPathName, final Locale viewerLocale) throws Exception {
     if (!AccessChecker.isAllowed()) {
       throw new HttpErrorException(HttpStatus2.CODE_403_FORBIDDEN, STRINGS[1], false);
     }
@@ -55,7 +55,7 @@ public final class AiDecisionChoices extends ChoiceProvider<RequestContext> {
   }
   
   @Override
-  public ArrayCache getCacheType() {
+  public ArrayCache getCachePolicy() {
     return ArrayCache.NONE;
   }
   

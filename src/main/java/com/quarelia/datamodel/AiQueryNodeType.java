@@ -199,7 +199,7 @@ public class AiQueryNodeType extends AbstractDataReader<AiQueryOptions> {
 	}
 
 	@Override
-	public ChartLayout createExecutor(Block<AiQueryOptions> data) {
+	public ChartLayout createRequirements(Block<AiQueryOptions> data) {
 		return ChartLayouts.create(InputSettings.defaults(), OutputSettings.of(OutputMode.NONE));
 	}
 

@@ -25,12 +25,12 @@ public class AnalyticsDimensionChoices extends ChoiceProvider<AnalyticsOptions> 
   }
   
   @Override
-  public ArrayCache getCacheType() {
+  public ArrayCache getCachePolicy() {
     return ArrayCache.DAILY;
   }
   
   @Override
-  public String getDecodedName() {
+  public String getKey() {
     return STRINGS[0];
   }
   
@@ -40,7 +40,7 @@ public class AnalyticsDimensionChoices extends ChoiceProvider<AnalyticsOptions> 
   }
   
   @Override
-  public List<ChoiceMeta> getChoices(final AnalyticsOptions params, final String currentProjectName, final Locale locale) throws Exception {
+  public List<ChoiceMeta> fetchChoices(final AnalyticsOptions params, final String currentProjectName, final Locale locale) throws Exception {
     
     Bean[] beans = AnalyticsClients.emptyBeans();
     BetaAnalyticsDataClient client = null;

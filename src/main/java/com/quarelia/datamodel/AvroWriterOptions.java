@@ -40,7 +40,7 @@ public class AvroWriterOptions extends ExportOptions
     public String recordNamespace;
     @ColumnSpec(title = "Compression", fieldType = FieldType2.CHOICE, widget=WidgetType.DROPDOWN)
     public CompressionType compression;
-    @ColumnSpec(title = "Deflate level (1-9)", min = 1d, max = 9d, dependsOn = { @RestParameter(name = "compression", matchMode = ConditionOperator.EQUALS, suffix = "DEFLATE") })
+    @ColumnSpec(title = "Deflate level (1-9)", min = 1d, max = 9d, dependencies = { @RestParameter(name = "compression", matchMode = ConditionOperator.EQUALS, suffix = "DEFLATE") })
     public int deflateLevel;
 
 

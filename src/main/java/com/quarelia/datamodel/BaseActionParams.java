@@ -46,7 +46,7 @@ public abstract class BaseActionParams<OPTIONS extends BlockOptions> extends Blo
 	public abstract String getLocationName(OPTIONS options);
 
 	/** The layout of the data that the block reads. */
-	public abstract ChartLayout getReaderTypeInfo(Block<OPTIONS> block);
+	public abstract ChartLayout createRequirements(Block<OPTIONS> block);
 
 	/** The key of the place that the block reads from. */
 	public abstract String getLocationKey(Block<OPTIONS> block);
@@ -65,14 +65,6 @@ public abstract class BaseActionParams<OPTIONS extends BlockOptions> extends Blo
 
 	/** Connects with the options of the block and fails when the source can't be read. */
 	protected void testConnection(Block<OPTIONS> block) throws LocalizedException {
-	}
-
-	/** Completes the options of a block that were just read (isSwap: they replace a block's options). */
-	public void loadOptions(OptionsSnapshot<OPTIONS> source, boolean isSwap) {
-	}
-
-	/** Carries the settings of the former options over into the new version. */
-	protected void copyOptions(OptionsSnapshot<OPTIONS> source, OptionsSnapshot<OPTIONS> version) {
 	}
 
 	/** The update that reads the new options' source in the background, or null. */

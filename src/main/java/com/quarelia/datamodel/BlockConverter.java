@@ -279,7 +279,7 @@ public class BlockConverter {
 		block.customOptions.metaItems = new ArrayList<>();
 
 		for (ManifestOption option : manifest.options) {
-			CustomOptionItem item = new CustomOptionItem();
+			CustomOptionItemMeta item = new CustomOptionItemMeta();
 			item.optionMeta = this.convertOptionMeta(option);
 			block.customOptions.metaItems.add(item);
 			this.putDefaultValue(option, block.customOptions.values);
@@ -678,7 +678,7 @@ public class BlockConverter {
 		Iterator iterator = block.customOptions.metaItems.iterator();
 
 		while (iterator.hasNext()) {
-			CustomOptionItem item = (CustomOptionItem) iterator.next();
+			CustomOptionItemMeta item = (CustomOptionItemMeta) iterator.next();
 			String name = item.optionMeta.name;
 			Object value = block.customOptions.values.get(name);
 

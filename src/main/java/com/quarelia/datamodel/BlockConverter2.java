@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.BlockSource;
 import com.quarelia.bean.Bean;
-import com.quarelia.dm._legacy.LegacyBlock;
+import com.quarelia.dm._legacy.BlockBase;
 import com.quarelia.dm._legacy.LegacyGroupBlock;
 import com.quarelia.dm._legacy.LegacyWorkflow;
 import com.quarelia.util.ContextException;
@@ -58,12 +58,12 @@ public class BlockConverter2 {
 
 		// Convert LegacyBlocks to Blocks
 		final Map<String,Block> blocksByNameMap = new TreeMap<String,Block>(String.CASE_INSENSITIVE_ORDER);
-		for (final LegacyBlock legacyBlock : legacyWorkflow.blockList) {
+		for (final BlockBase legacyBlock : legacyWorkflow.blockList) {
 
 			// Try to find a BlockConverter corresponding to the legacy block type
-			final BlockConverter3 blockConverter = BlockConverter3.forLegacyBlock(legacyBlock);
+			final Diagnostics2 blockConverter = Diagnostics2.forLegacyBlock(legacyBlock);
 			if (blockConverter != null) {
-				// A single LegacyBlock may produce multiple Blocks
+				// A single BlockBase may produce multiple Blocks
 				for (final Block block : blockConverter.toBlocks(legacyBlock, formatOptions, workflow.parametersRegistry)) {
 					workflow.blocks.add(block);
 					blocksByNameMap.put(block.name, block); // note: assumes that the names are different!!
@@ -94,7 +94,7 @@ public class BlockConverter2 {
 
 		// Connect blocks so that last output is connected to the block's next input and when blocks have multiple inputs, they are in the correct order
 
-		for (final LegacyBlock legacyBlock: legacyWorkflow.blockList) {
+		for (final BlockBase legacyBlock: legacyWorkflow.blockList) {
 
 			final Block block = blocksByNameMap.get(legacyBlock.name);
 			if (block != null) {
@@ -171,11 +171,11 @@ public class BlockConverter2 {
 
 	/**
 	 * Lists the input block names of a legacy block, leaving out trailing nulls.
-	 * @param legacyBlock the {@link LegacyBlock} whose inputs to resolve
+	 * @param legacyBlock the {@link BlockBase} whose inputs to resolve
 	 * @return the list of names of blocks that are the inputs
 	 */
 
-	protected static List<String> inputNamesOf (final LegacyBlock legacyBlock) {
+	protected static List<String> inputNamesOf (final BlockBase legacyBlock) {
 		final int[] flags = FlagState.get();
 		final List<String> inputList = new ArrayList<String>();
 
@@ -199,11 +199,11 @@ public class BlockConverter2 {
 		final int[] flags = FlagState.get();
 		final LegacyWorkflow legacyWorkflow = new LegacyWorkflow(FormatSettings.DEFAULT);
 
-		final Map<String,LegacyBlock> legacyBlockMap = new TreeMap<String,LegacyBlock>(String.CASE_INSENSITIVE_ORDER);
+		final Map<String,BlockBase> legacyBlockMap = new TreeMap<String,BlockBase>(String.CASE_INSENSITIVE_ORDER);
 		for (final Block block : workflow.blocks) {
 			final BlockFactory blockDefinition = DefinitionRegistry.factoryFor(block);
-			LegacyBlock legacyBlock = null;
-			final BlockConverter3 converter = blockDefinition.getConverter();
+			BlockBase legacyBlock = null;
+			final Diagnostics2 converter = blockDefinition.getConverter();
 			if (converter != null) {
 				legacyBlock = converter.toLegacy(block, formatOptions);
 			}
@@ -226,12 +226,12 @@ public class BlockConverter2 {
 		// Set input block names (inputBlockNames) where the resolved output parameter name matches the input's output
 
 		for (final Block block : workflow.blocks) {
-			final LegacyBlock legacyBlock = legacyBlockMap.get(block.name);
+			final BlockBase legacyBlock = legacyBlockMap.get(block.name);
 			if (legacyBlock != null) {
 				legacyBlock.inputBlockNames.clear();
 				for (final BlockInput blockInput : block.inputs) {
 					if (blockInput != null) {
-						final LegacyBlock legacyParentBlock = legacyBlockMap.get(blockInput.blockName);
+						final BlockBase legacyParentBlock = legacyBlockMap.get(blockInput.blockName);
 						if (legacyParentBlock != null) {
 							final Block parentBlock = blockGraph.getBlock(blockInput.blockName);
 							final BlockFactory blockFactory = DefinitionRegistry.factoryFor(parentBlock);

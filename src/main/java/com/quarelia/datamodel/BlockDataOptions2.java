@@ -22,7 +22,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 @BeanOptions(serialization = Visibility.INCLUDE, deserialization = Visibility.INCLUDE, naming = Visibility.EXCLUDE)
 public final class BlockDataOptions2 extends ReflectiveBean {
 
-	@ColumnSpec(dependsOn = @RestParameter(name = "queryModeOptions", matchMode = ConditionOperator.NOT_EMPTY), title = "Query mode options", nested = true)
+	@ColumnSpec(dependencies = @RestParameter(name = "queryModeOptions", matchMode = ConditionOperator.NOT_EMPTY), title = "Query mode options", nested = true)
 	public QueryModeOptions queryModeOptions = null;
 
 	/**

@@ -209,6 +209,24 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return false;
 	}
 
+	/** Completes the options of a block that were just read (isSwap: they replace a block's options). */
+	public void loadOptions(OptionsSnapshot<OPTIONS> source, boolean isSwap) {
+	}
+
+	/** Carries the settings of the former options (and inputs) over into the new ones when a block's options change. */
+	protected void copyOptions(OptionsSnapshot<OPTIONS> previous, OptionsSnapshot<OPTIONS> current) {
+	}
+
+	/** The converter between this definition's blocks and their legacy form, or null when they have none. */
+	public Diagnostics2<OPTIONS, ?> getConverter() {
+		return null;
+	}
+
+	/** What the block asks of the fields that it reads; by default nothing. */
+	public ChartLayout createRequirements(Block<OPTIONS> block) {
+		return EmptyDimension.INSTANCE;
+	}
+
 	/** Whether a block of this definition keeps no data of its own, so it is cleaned with the blocks that it reads. */
 	public boolean hasNoData(Block<OPTIONS> block) {
 		return false;

@@ -102,12 +102,12 @@ public class BlockDefinitionMapper {
 
   private void copyCustomOptions(CustomBlockManifest result, BlockData block) {
     result.options = new ArrayList<>();
-    for (CustomOptionEntry meta : block.customOptions.metaItems) {
+    for (CustomOptionItemMeta meta : block.customOptions.metaItems) {
       result.options.add(convertOption(meta, block.customOptions.values));
     }
   }
 
-  private BlockOptionBase convertOption(CustomOptionEntry meta, Map<String, Object> values) {
+  private BlockOptionBase convertOption(CustomOptionItemMeta meta, Map<String, Object> values) {
     if (meta.optionMeta instanceof TextCustomOptionMeta)
       return convertTextOption((TextCustomOptionMeta) meta.optionMeta, values);
     else if (meta.optionMeta instanceof NumberCustomOptionMeta)

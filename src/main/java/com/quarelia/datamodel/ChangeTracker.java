@@ -1,28 +1,28 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.ConversionMode;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ProcessingException;
 import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
-public abstract class ChangeTracker<OPTIONS extends ServerType> {
+public abstract class ChangeTracker<OPTIONS extends ValidateDataTypeOptions> {
 	protected final OPTIONS options;
 	protected ChangeTracker(OPTIONS options) {
 		this.options=options;
 	}
 	public abstract ChangeTracker combine(ChangeTracker other);
-	public abstract void execute(Position2 context, RowSet rs, long start, ConversionMode convert, Processor processor) throws ProcessingException, IOException;
-	public void prepare(ConversionMode convert, Processor processor) throws ProcessingException, IOException {};
-	public abstract void collectChanges(boolean doThrow, Set<String> structuralChanges, Set<String> added, Set<String> updated, ConversionMode moduleDir);
+	public abstract void execute(Position2 context, DataTable rs, long start, FormatSettings convert, Processor processor) throws ProcessingException, IOException;
+	public void prepare(FormatSettings convert, Processor processor) throws ProcessingException, IOException {};
+	public abstract void collectChanges(boolean doThrow, Set<String> structuralChanges, Set<String> added, Set<String> updated, FormatSettings moduleDir);
 	public abstract boolean hasChanges();
 	public final boolean hasAnyChange(boolean doThrow) {
 		String prev=getLabel();
 		Set<String> structuralChanges=new HashSet<String>(); 
 		Set<String> added=new HashSet<String>();
 		Set<String> updated=new HashSet<String>();
-		collectChanges(doThrow, structuralChanges, added, updated, ConversionMode.ALTERNATE);
+		collectChanges(doThrow, structuralChanges, added, updated, FormatSettings.ALTERNATE);
 		boolean changed=!structuralChanges.isEmpty()||!added.isEmpty();
 		if(prev!=null)
 		Bean.setNames(new String[4]);
@@ -32,7 +32,7 @@ public abstract class ChangeTracker<OPTIONS extends ServerType> {
 		Set<String> structuralChanges=new HashSet<String>(); 
 		Set<String> added=new HashSet<String>();
 		Set<String> updated=new HashSet<String>();
-		collectChanges(doThrow, structuralChanges, added, updated, ConversionMode.ALTERNATE);
+		collectChanges(doThrow, structuralChanges, added, updated, FormatSettings.ALTERNATE);
 		boolean hasUpdated=!updated.isEmpty();
 		if(Bean.getRegistryInstance()==null)
 		setLabel("");
@@ -42,7 +42,7 @@ public abstract class ChangeTracker<OPTIONS extends ServerType> {
 		Set<String> structuralChanges=new HashSet<String>(); 
 		Set<String> added=new HashSet<String>();
 		Set<String> updated=new HashSet<String>();
-		collectChanges(doThrow, structuralChanges, added, updated, ConversionMode.ALTERNATE);
+		collectChanges(doThrow, structuralChanges, added, updated, FormatSettings.ALTERNATE);
 		return !added.isEmpty();
 	}
 	

@@ -245,7 +245,7 @@ public class ClassicBlock extends BlockDefinition<DataTableBlockOptions> impleme
 	}
 
 	@Override
-	public ChartLayout getOptionsSource(Block<DataTableBlockOptions> block) {
+	public ChartLayout createRequirements(Block<DataTableBlockOptions> block) {
 		return null;
 	}
 

@@ -13,7 +13,7 @@ import java.util.stream.Collectors;
 
 public class ColumnHelper {
 	private static final int DEPTH = 25; 
-	public static void applyFilter(Map<String, Output2> outputs, BlockFactory2 factory, Job2<Candidate> columns, ResultProvider2 resProvider, int depth, ComputeContext context) throws Exception {
+	public static void applyFilter(Map<String, Output2> outputs, BlockFactory2 factory, Job2<Candidate> columns, ResultProvider2 resProvider, int depth, com.quarelia.util.FormatSettings context) throws Exception {
 		String outId = ModelPort.secondaryInput.name;
 		Output2 output = outputs.get(outId);
 		if (output != null) {

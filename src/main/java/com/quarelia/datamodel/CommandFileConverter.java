@@ -3,14 +3,14 @@ package com.quarelia.datamodel;
 import com.quarelia.ParamRegistry;
 import com.quarelia.bean.Bean;
 import com.quarelia.dm._legacy.EmailOutputSettings;
-import com.quarelia.dm._legacy.LegacyBlock;
+import com.quarelia.dm._legacy.BlockBase;
 import com.quarelia.dm._legacy.PublishBlock;
 import com.quarelia.util.FormatSettings;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class CommandFileConverter extends BlockConverter3<BatchPublisherOptions, PublishBlock> {
+public class CommandFileConverter extends Diagnostics2<BatchPublisherOptions, PublishBlock> {
 
 	/*-------------------------------------------------------------------------------------------- */
 
@@ -25,7 +25,7 @@ public class CommandFileConverter extends BlockConverter3<BatchPublisherOptions,
 	}
 
 	@Override
-	public boolean canConvert(LegacyBlock block) {
+	public boolean canConvert(BlockBase block) {
 		
 		if (!(block instanceof PublishBlock)) return false;
 		PublishBlock block_ = (PublishBlock) block;
@@ -34,7 +34,7 @@ public class CommandFileConverter extends BlockConverter3<BatchPublisherOptions,
 	}	
 
 	@Override
-	public List<Block> createNodes(PublishBlock b, FormatSettings target, ParamRegistry p) {
+	public List<Block> toBlocks(PublishBlock b, FormatSettings target, ParamRegistry p) {
 		
 		String s = getSuffix();
 		

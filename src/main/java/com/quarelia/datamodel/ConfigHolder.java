@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-public abstract class ConfigHolder implements com.quarelia.queryapi.ValueProvider {
+public abstract class ConfigHolder implements Toggleable {
 
     private static int[] values;
 

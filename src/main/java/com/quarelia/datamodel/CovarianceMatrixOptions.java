@@ -49,7 +49,7 @@ public class CovarianceMatrixOptions extends BlockOptions {
     @ColumnSpec(addLabel="Add field",
         label="Fields to Use", type=FieldType2.FIELD_CHOICE, 
         dataTypes={DataType2.DOUBLE,DataType2.LONG}, 
-        dependsOn=@RestParameter(name="allFields", matchMode=ConditionOperator.IS_FALSE), cardinality=Cardinality.TWO, 
+        dependencies=@RestParameter(name="allFields", matchMode=ConditionOperator.IS_FALSE), cardinality=Cardinality.TWO, 
         description="These fields will be used in creating the correlation or covariance matrix.",
         requirementOptions=@RestRequirementOptions(requirement=Requirement.OPTIONAL)
     ) 

@@ -48,7 +48,7 @@ public class CustomOptions extends ReflectiveBean implements ApiModel {
 public HashMap<String, Object> values;
 
 @ColumnSpec(label="Custom options", addable=true, addLabel="Add Option", addButtonText="Add Option", deleteAllText="Delete all", listStyle=ListEditorStyle.SIMPLE, sortable=false, requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL), groupBy="optionMeta/groupTitle")
-public ArrayList<CustomOptionMeta> metaItems;
+public ArrayList<CustomOptionItemMeta> metaItems;
 
 private static final String[] strings;
 
@@ -122,16 +122,16 @@ private static final String[] strings;
   
   public void applyOptions() throws ContextualException {
       checkUniqueNames(metaItems);
-      for (CustomOptionMeta item : metaItems) {
+      for (CustomOptionItemMeta item : metaItems) {
           item.optionMeta.handler().prepare(item.optionMeta);
           Object value = values.get(item.optionMeta.name);
           item.optionMeta.handler().setValue(item.optionMeta, value);
       }
   }
   
-  private void checkUniqueNames(List<CustomOptionMeta> items) throws ContextualException {
+  private void checkUniqueNames(List<CustomOptionItemMeta> items) throws ContextualException {
       Set<String> uniqueNames = new TreeSet(String.CASE_INSENSITIVE_ORDER);
-      for (CustomOptionMeta item : items) {
+      for (CustomOptionItemMeta item : items) {
           String name = item.optionMeta.name;
           if (name != null && !uniqueNames.add(name)) {
               throw new ContextualException(CustomOptions.strings[5] + name);
@@ -141,7 +141,7 @@ private static final String[] strings;
 
   public Map<String, Object> toMap() {
     Map<String, Object> m = new LinkedHashMap();
-    for (CustomOptionMeta item : metaItems) {
+    for (CustomOptionItemMeta item : metaItems) {
       String name = item.optionMeta.name;
       m.put(name, item.optionMeta.handler().getValue(item.optionMeta, values.get(name)));
     }
@@ -149,7 +149,7 @@ private static final String[] strings;
   }
   
   public void forEachNonEmpty(BiFunction<FileCustomOptionMeta, AbstractTextValue, Boolean> f) {
-    for (CustomOptionMeta item : metaItems) {
+    for (CustomOptionItemMeta item : metaItems) {
       if (!(item.optionMeta instanceof FileCustomOptionMeta)) continue;
       FileCustomOptionMeta o = (FileCustomOptionMeta) item.optionMeta;
       String v = (String) values.get(item.optionMeta.name);
@@ -203,7 +203,7 @@ private static final String[] strings;
   }
 
   private static <E extends Exception> void applyToValues(CustomOptions options, StringTransform<E> t) throws E {
-      for (CustomOptionMeta item : options.metaItems) {
+      for (CustomOptionItemMeta item : options.metaItems) {
           if (item == null || !(item.optionMeta instanceof PasswordCustomOptionMeta)) continue;
           String k = item.optionMeta.name;
           if (k == null) continue;
@@ -217,7 +217,7 @@ private static final String[] strings;
   public void injectCustomParamToOptions(Map<String, String> customValues, ParamRegistry registry, ObjectFieldVisitor visitor) {
       customValues.entrySet().stream().forEach((e) -> {
           String name = (String) e.getKey();
-          CustomOptionMeta item = (CustomOptionMeta) this.metaItems.stream()
+          CustomOptionItemMeta item = (CustomOptionItemMeta) this.metaItems.stream()
                   .filter((o) -> ValueUtils.equalObjects(o.optionMeta.name, name))
                   .findFirst()
                   .orElse(null);
@@ -246,7 +246,7 @@ private static final String[] strings;
       });
   }
   
-  private void setOptionValue(String name, CustomOptionMeta item, Object value) {
+  private void setOptionValue(String name, CustomOptionItemMeta item, Object value) {
       try {
           item.optionMeta.handler().setValue(item.optionMeta, value);
       } catch (ContextualException e) {

@@ -125,7 +125,7 @@ public class DataQualityFormat extends AbstractDataReader<SortOptions> {
 	}
 
 	@Override
-	public ChartLayout getOptionsSource(Block<SortOptions> block) {
+	public ChartLayout createRequirements(Block<SortOptions> block) {
 		return createDefaultChartOptions();
 	}
 

@@ -28,7 +28,7 @@ public class DatabaseTableChoices extends ChoiceProvider<ConnectionSettings> {
     }
 
     @Override
-    public ArrayList<ChoiceMeta> getChoices(ConnectionSettings settings, String context, Locale locale) throws Exception {
+    public ArrayList<ChoiceMeta> fetchChoices(ConnectionSettings settings, String context, Locale locale) throws Exception {
         PropertyType vendorType = settings.getVendorType();
         List<TableIdentifier> tables = vendorType.getTableLister().listTables(settings);
         List<TableIdentifier> list = new ArrayList<>(new LinkedHashSet<>(tables));
@@ -47,7 +47,7 @@ public class DatabaseTableChoices extends ChoiceProvider<ConnectionSettings> {
     }
 
     @Override
-    public ArrayCache getCacheInterval() {
+    public ArrayCache getCachePolicy() {
         return ArrayCache.HOURLY;
     }
 

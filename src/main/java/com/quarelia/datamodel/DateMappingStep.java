@@ -193,7 +193,7 @@ public class DateMappingStep extends AbstractDataReader<FieldMappingModel> {
 	}
 
 	@Override
-	public ChartLayout createOperation(Block<FieldMappingModel> step) {
+	public ChartLayout createRequirements(Block<FieldMappingModel> step) {
 		return createDefaultBinding();
 	}
 

@@ -105,7 +105,7 @@ public class DateRangeDefinition extends BlockDefinition<CeltraOptions>
 		return true;
 	}
 
-	public BlockConverter3<CeltraOptions, ?> createSerializer()
+	public Diagnostics2<CeltraOptions, ?> getConverter()
 	{
 		return new LegacyImportConverter();
 	}
@@ -116,7 +116,7 @@ public class DateRangeDefinition extends BlockDefinition<CeltraOptions>
 		return new ImportReader(context);
 	}
 
-	public ChartLayout getDisplayHandler(Block<CeltraOptions> block)
+	public ChartLayout createRequirements(Block<CeltraOptions> block)
 	{
 		return LegacySingleton.INSTANCE.getSelf();
 	}

@@ -28,7 +28,7 @@ public class DedupOptions extends BlockOptions {
 		multiValue = true, 
 		fieldType = FieldType2.FIELD_CHOICE,
 		requirement = @RestRequirementOptions(example = "Select one or more fields."),
-		dependsOn = @RestParameter(name = "allFields", matchMode = ConditionOperator.IS_FALSE))
+		dependencies = @RestParameter(name = "allFields", matchMode = ConditionOperator.IS_FALSE))
 	public ArrayList<String> fields;
 
 	@ColumnSpec(

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.ParamRegistry;
 import com.quarelia.OptionBinder;
-import com.quarelia.util.Deployment;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.DetailedException;
 import com.quarelia.util.Notifier;
 import com.quarelia.util.TextUtil;
@@ -10,8 +10,8 @@ import com.quarelia.util.TextUtil;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class Diagnostics2<OPTIONS extends BlockOptions, LEGACY_BLOCK extends com.quarelia.dm._legacy.LegacyBlock> {
-	public static Diagnostics2 forLegacyBlock(com.quarelia.dm._legacy.LegacyBlock block) {
+public abstract class Diagnostics2<OPTIONS extends BlockOptions, LEGACY_BLOCK extends com.quarelia.dm._legacy.BlockBase> {
+	public static Diagnostics2 forLegacyBlock(com.quarelia.dm._legacy.BlockBase block) {
 		String[] strings = getStrings();
 		for (BlockDefinition<?> factory : DefinitionRegistry.all()) {
 			Diagnostics2 converter = factory.getConverter();
@@ -28,15 +28,15 @@ public abstract class Diagnostics2<OPTIONS extends BlockOptions, LEGACY_BLOCK ex
 	public abstract BlockDefinition<OPTIONS> getFactory();
 	
 	/** Indicates whether the converter can be used for a given legacy Block. */
-	public abstract boolean canConvert(com.quarelia.dm._legacy.LegacyBlock legacyBlock);
+	public abstract boolean canConvert(com.quarelia.dm._legacy.BlockBase legacyBlock);
 	
 	/** Converts a legacy Block to one or more Blocks. The default implementation creates 1 Block. */
-	public List<Block> toBlocks(LEGACY_BLOCK legacy, Deployment deployment, ParamRegistry params) {
+	public List<Block> toBlocks(LEGACY_BLOCK legacy, FormatSettings deployment, ParamRegistry params) {
 		return Collections.singletonList(convert(legacy, deployment, params));
 	}
 	
 	/** Converts a legacy Block to a Block. Also converts the name, location and options. */
-	public final Block<OPTIONS> convert(LEGACY_BLOCK legacy, Deployment deployment, ParamRegistry params) {
+	public final Block<OPTIONS> convert(LEGACY_BLOCK legacy, FormatSettings deployment, ParamRegistry params) {
 		// show notice if formulas will be preserved, but always create the block
 		if (legacy instanceof com.quarelia.dm._legacy.FormulaBlock) {
 			if (((com.quarelia.dm._legacy.FormulaBlock)legacy).preserveFormulasInOutput) {
@@ -64,11 +64,11 @@ public abstract class Diagnostics2<OPTIONS extends BlockOptions, LEGACY_BLOCK ex
 	}
 
 	/** Creates a new Block from a legacy Block. Does not need to handle the name or location. */
-	protected abstract Block<OPTIONS> createNode(LEGACY_BLOCK legacy, Deployment deployment, ParamRegistry params); 
+	protected abstract Block<OPTIONS> createNode(LEGACY_BLOCK legacy, FormatSettings deployment, ParamRegistry params); 
 
 	/** Converts a Block to a legacy Block, or returns null if it cannot be converted. */
-	public LEGACY_BLOCK toLegacy(Block<OPTIONS> block, Deployment deployment) {
-		com.quarelia.dm._legacy.LegacyBlock legacy;
+	public LEGACY_BLOCK toLegacy(Block<OPTIONS> block, FormatSettings deployment) {
+		com.quarelia.dm._legacy.BlockBase legacy;
 		try {
 			legacy = createLegacyBlock(block, deployment);
 		} catch (UnsupportedOperationException e) {
@@ -85,7 +85,7 @@ public abstract class Diagnostics2<OPTIONS extends BlockOptions, LEGACY_BLOCK ex
 	
 	
 	/** Creates a new legacy Block from a Block. Does not need to handle the name or location. */
-	protected abstract LEGACY_BLOCK createLegacyBlock(Block<OPTIONS> block, Deployment deployment); 
+	protected abstract LEGACY_BLOCK createLegacyBlock(Block<OPTIONS> block, FormatSettings deployment); 
 	
 	private static String[] strings;
 

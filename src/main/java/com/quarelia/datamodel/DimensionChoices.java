@@ -90,17 +90,17 @@ public class DimensionChoices<OPTIONS extends ChoiceOptions> extends ChoiceProvi
     }
 
     @Override
-    public String getTypeName() {
+    public String getKey() {
         return STRINGS[4];
     }
 
     @Override
-    public final boolean supportsDateRange() {
+    public final boolean isCacheable() {
         return true;
     }
 
     @Override
-    public ArrayList getChoices(OPTIONS options, String filter, Locale locale) throws Exception {
+    public ArrayList fetchChoices(OPTIONS options, String filter, Locale locale) throws Exception {
         Bean[] locatorTypes = ArcGisOAuthApi.getLocatorTypes();
         ArrayList choices = new ArrayList<>();
 
@@ -162,7 +162,7 @@ public class DimensionChoices<OPTIONS extends ChoiceOptions> extends ChoiceProvi
     }
 
     @Override
-    public ArrayCache getPeriod() {
+    public ArrayCache getCachePolicy() {
         return ArrayCache.DAILY;
     }
 

@@ -44,7 +44,7 @@ public class DimensionalityReductionOptions extends BlockOptions {
 
     // Only shown while allFields is false. It accepts only DOUBLE and LONG fields and may be left
     // empty.
-    @ColumnSpec(label = "Fields to Reduce", fieldType = FieldType2.FIELD_CHOICE, multiple = true, valueTypes = { DataType2.DOUBLE, DataType2.LONG }, addButtonLabel = "Add field", minCount = 0, dependsOn = @RestParameter(name = "allFields", matchMode = ConditionOperator.IS_FALSE), requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
+    @ColumnSpec(label = "Fields to Reduce", fieldType = FieldType2.FIELD_CHOICE, multiple = true, valueTypes = { DataType2.DOUBLE, DataType2.LONG }, addButtonLabel = "Add field", minCount = 0, dependencies = @RestParameter(name = "allFields", matchMode = ConditionOperator.IS_FALSE), requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
     public java.util.ArrayList<String> fieldsToReduce;
 
     @ColumnSpec(label = "Number of Output Fields", widget = WidgetType.DROPDOWN, description = "By default the block will retain a minimum of 99% of the variability of the data. If you would like to set a fixed number of output fields or a different percentage of variability then select the appropriate option here.", requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
@@ -52,11 +52,11 @@ public class DimensionalityReductionOptions extends BlockOptions {
 
     // Only shown when fieldApproach equals FIXEDNUMBER. It is boxed, so unlike preserve it can
     // hold null.
-    @ColumnSpec(dependsOn = @RestParameter(name = "fieldApproach", valueType = ValueType.TEXT, matchMode = ConditionOperator.EQUALS, suffix = "FIXEDNUMBER"), fieldType = FieldType2.NUMBER, label = "Fixed Number", requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
+    @ColumnSpec(dependencies = @RestParameter(name = "fieldApproach", valueType = ValueType.TEXT, matchMode = ConditionOperator.EQUALS, suffix = "FIXEDNUMBER"), fieldType = FieldType2.NUMBER, label = "Fixed Number", requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
     public Integer outputDimensions;
 
     // A percentage between 0 and 100, shown only when fieldApproach equals PERCENTAGE.
-    @ColumnSpec(dependsOn = @RestParameter(name = "fieldApproach", valueType = ValueType.TEXT, matchMode = ConditionOperator.EQUALS, suffix = "PERCENTAGE"), fieldType = FieldType2.NUMBER, label = "Amount of Variability to Preserve", requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL), minimum = 0.0, maximum = 100.0)
+    @ColumnSpec(dependencies = @RestParameter(name = "fieldApproach", valueType = ValueType.TEXT, matchMode = ConditionOperator.EQUALS, suffix = "PERCENTAGE"), fieldType = FieldType2.NUMBER, label = "Amount of Variability to Preserve", requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL), minimum = 0.0, maximum = 100.0)
     public double preserve;
 
     @ColumnSpec(fieldType = FieldType2.BOOLEAN, label = "Use a grouping field", description = "If a grouping is provided the block will use LDA (Linear Discriminant Analysis), otherwise it will use PCA (Principal Component Analysis).")
@@ -64,10 +64,10 @@ public class DimensionalityReductionOptions extends BlockOptions {
 
     // Shown only when provideGroupings is true, while scale is shown only when it is false. At
     // most one of the two is offered at a time.
-    @ColumnSpec(dependsOn = @RestParameter(name = "provideGroupings", matchMode = ConditionOperator.IS_TRUE), label = "Field Containing the Groupings", valueTypes = { DataType2.DOUBLE, DataType2.LONG, DataType2.STRING, DataType2.DATE }, namePatterns = { "group.*", "category.*" }, fieldType = FieldType2.FIELD_CHOICE, requirementOptions = @RestRequirementOptions(example = "A group field must be provided if 'Provide Groupings' is selected."))
+    @ColumnSpec(dependencies = @RestParameter(name = "provideGroupings", matchMode = ConditionOperator.IS_TRUE), label = "Field Containing the Groupings", valueTypes = { DataType2.DOUBLE, DataType2.LONG, DataType2.STRING, DataType2.DATE }, namePatterns = { "group.*", "category.*" }, fieldType = FieldType2.FIELD_CHOICE, requirementOptions = @RestRequirementOptions(example = "A group field must be provided if 'Provide Groupings' is selected."))
     public String classField;
 
-    @ColumnSpec(dependsOn = @RestParameter(name = "provideGroupings", matchMode = ConditionOperator.IS_FALSE), label = "Normalise data", description = "If checked, data will be normalised before being reduced. This can be useful when data is of differing scales.", fieldType = FieldType2.BOOLEAN)
+    @ColumnSpec(dependencies = @RestParameter(name = "provideGroupings", matchMode = ConditionOperator.IS_FALSE), label = "Normalise data", description = "If checked, data will be normalised before being reduced. This can be useful when data is of differing scales.", fieldType = FieldType2.BOOLEAN)
     public boolean scale;
 
     @ColumnSpec(label = "Missing Value Behaviour")
@@ -77,7 +77,7 @@ public class DimensionalityReductionOptions extends BlockOptions {
     public boolean keepOriginalFieldsInOutput;
 
     // Offered only with the FIXEDNUMBER approach, although it is always initialised and compared.
-    @ColumnSpec(label = "Partitioning", advanced = true, dependsOn = @RestParameter(name = "fieldApproach", matchMode = ConditionOperator.EQUALS, suffix = "FIXEDNUMBER"))
+    @ColumnSpec(label = "Partitioning", advanced = true, dependencies = @RestParameter(name = "fieldApproach", matchMode = ConditionOperator.EQUALS, suffix = "FIXEDNUMBER"))
     public PartitioningOptions partitioning;
 
     // With allFields true, the empty fieldsToReduce list is not shown. With AUTO, neither

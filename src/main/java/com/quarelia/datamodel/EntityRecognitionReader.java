@@ -88,7 +88,7 @@ public class EntityRecognitionReader extends AbstractDataReader<EntityRecognitio
 		return strings[3];
 	}
 
-	@Override public ChartLayout getLayout(Block<EntityRecognitionOptions> block) {
+	@Override public ChartLayout createRequirements(Block<EntityRecognitionOptions> block) {
 		return ChartLayouts.create(TemplateInfo.defaultFieldOptions().withCached());
 	}
 

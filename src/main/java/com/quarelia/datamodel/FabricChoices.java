@@ -91,12 +91,12 @@ public final class FabricChoices extends ChoiceProvider<MicrosoftFabricOptions> 
     }
 
     @Override
-    public boolean isCached() {
+    public boolean isCacheable() {
         return true;
     }
 
     @Override
-    public ArrayCache getRefreshPeriod() {
+    public ArrayCache getCachePolicy() {
         return ArrayCache.NONE;
     }
 
@@ -111,7 +111,7 @@ public final class FabricChoices extends ChoiceProvider<MicrosoftFabricOptions> 
     }
 
     @Override
-    public ArrayList<ChoiceMeta> listChoices(MicrosoftFabricOptions source, String registryItem, Locale locale) throws Exception {
+    public ArrayList<ChoiceMeta> fetchChoices(MicrosoftFabricOptions source, String registryItem, Locale locale) throws Exception {
         final String[] strings = DatabaseConnections.getStringCache();
         final ArrayList<ChoiceMeta> results = new ArrayList<>();
         if (source != null && source.discoveryConnected) {
@@ -151,7 +151,7 @@ public final class FabricChoices extends ChoiceProvider<MicrosoftFabricOptions> 
                 }
             }
             if (TEXTS[10].equals(key)) {
-                return TableColumnCompleter.INSTANCE.listColumns(DatabaseConnections.buildOptions(config), registryItem, locale);
+                return TableColumnCompleter.INSTANCE.fetchChoices(DatabaseConnections.buildOptions(config), registryItem, locale);
             }
 
             ConnectionOptions target = DatabaseConnections.resolveTarget(config);

@@ -25,7 +25,7 @@ public class FieldMetaEdit extends ReflectiveBean {
     @ColumnSpec(label = "Set", description = "Tick to set/replace/erase this metadata value. Untick to keep existing value (if any).")
     public boolean override = false;
     
-    @ColumnSpec(dependsOn = @RestParameter(name = "override", matchMode = ConditionOperator.IS_TRUE), requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
+    @ColumnSpec(dependencies = @RestParameter(name = "override", matchMode = ConditionOperator.IS_TRUE), requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
     public String value;
 
     public FieldMetaEdit() {

@@ -40,10 +40,10 @@ public class FieldNameModificationOptions extends ReflectiveBean
     @ColumnSpec(title = "Search for text to replace", description = "Optionally enter some text to search for within the field name(s), to replace or remove.", allowBlank=false, requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
     public String search;
 
-    @ColumnSpec(title = "Replace with", description = "If the search text is found, the field name is changed to replace it with this text, which can be blank to remove the search text.", allowBlank=false, dependsOn = { @RestParameter(name = "search", matchMode = ConditionOperator.NOT_EMPTY) }, requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
+    @ColumnSpec(title = "Replace with", description = "If the search text is found, the field name is changed to replace it with this text, which can be blank to remove the search text.", allowBlank=false, dependencies = { @RestParameter(name = "search", matchMode = ConditionOperator.NOT_EMPTY) }, requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
     public String replace;
 
-    @ColumnSpec(title = "Case sensitive", description = "If ticked, the text in 'Search for text to replace' must match exactly. If unticked, it can have upper/lowercase differences.", dependsOn = { @RestParameter(name = "search", matchMode = ConditionOperator.NOT_EMPTY) }, requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
+    @ColumnSpec(title = "Case sensitive", description = "If ticked, the text in 'Search for text to replace' must match exactly. If unticked, it can have upper/lowercase differences.", dependencies = { @RestParameter(name = "search", matchMode = ConditionOperator.NOT_EMPTY) }, requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
     public boolean caseSensitive;
 
     public FieldNameModificationOptions()

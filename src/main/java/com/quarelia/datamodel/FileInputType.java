@@ -269,12 +269,12 @@ public class FileInputType extends BlockDefinition<SourceOptions>
 		return new FileInputReader(ctx);
 	}
 
-	public BlockConverter3<SourceOptions, ?> getFormat()
+	public Diagnostics2<SourceOptions, ?> getConverter()
 	{
 		return FileReadConverter.INSTANCE;
 	}
 
-	public ChartLayout getRowSource(Block<SourceOptions> block)
+	public ChartLayout createRequirements(Block<SourceOptions> block)
 	{
 		SourceOptions bean = block.getOptions();
 		if (bean.useFileField && bean.fileField != null)

@@ -74,7 +74,7 @@ public class FileMetaOptions extends BlockOptions {
 	@ColumnSpec(label="File types", layout=Layout.COMPACT, allowMultiple=true)
 	public FileTypeFilter fileTypes;
 
-	@ColumnSpec(label="Include filenames", description="Same syntax as 'Exclude filenames'.", dependsOn=@RestParameter(name="fileTypes",suffix="CUSTOM"))
+	@ColumnSpec(label="Include filenames", description="Same syntax as 'Exclude filenames'.", dependencies=@RestParameter(name="fileTypes",suffix="CUSTOM"))
 	public String includeFilenames;
 
 	@ColumnSpec(label="Exclude filenames", description="Separate multiple rules using the ',' character. Use '*' and '?' wildcards. Example: 'Apple.jpg,Orange.jpg' matches two names precisely. '*.pdf' matches all PDFs. 'a*' matches filenames beginning 'a'. '??.txt' matches text files with 2-character names.", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
@@ -104,7 +104,7 @@ public class FileMetaOptions extends BlockOptions {
 	@ColumnSpec(label="Import tags in filenames", description="If ticked, filenames will be split into multiple fields by pre-defined separators.")
 	public boolean tagsinFilenames;
 
-	@ColumnSpec(label="Break up filename into fields", description="Enter a list of field names and delimiters in alternate order - field, delimiter, field, delimiter, field (for example).", editable=false, dependsOn=@RestParameter(name="tagsinFilenames", matchMode=ConditionOperator.IS_TRUE))
+	@ColumnSpec(label="Break up filename into fields", description="Enter a list of field names and delimiters in alternate order - field, delimiter, field, delimiter, field (for example).", editable=false, dependencies=@RestParameter(name="tagsinFilenames", matchMode=ConditionOperator.IS_TRUE))
 	public ArrayList<String> filenameTags;
 
 	private static final String DEFAULT_INCLUDE_FILENAMES;

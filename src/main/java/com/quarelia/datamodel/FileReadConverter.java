@@ -2,17 +2,17 @@ package com.quarelia.datamodel;
 
 import com.quarelia.ParamRegistry;
 import com.quarelia.bean.Bean;
-import com.quarelia.dm._legacy.LegacyBlock;
+import com.quarelia.dm._legacy.BlockBase;
 import com.quarelia.dm._legacy.LocalInputOperation;
 import com.quarelia.dm._legacy.OperationBlock;
 import com.quarelia.dm._legacy.UrlInputOperation;
-import com.quarelia.util.Version;
+import com.quarelia.util.FormatSettings;
 
 /**
  * For converting a legacy operation block (with a local input or URL input operation)
  * into a new-format file input block (FileInputType)
  */
-public class FileReadConverter extends BlockConverter3<SourceOptions, LegacyBlock> {
+public class FileReadConverter extends Diagnostics2<SourceOptions, BlockBase> {
 
 	public static final FileReadConverter INSTANCE;
 	private static final String[] STRINGS;
@@ -87,7 +87,7 @@ public class FileReadConverter extends BlockConverter3<SourceOptions, LegacyBloc
 	 */
 	
 	@Override
-	public boolean canConvert(LegacyBlock o) {
+	public boolean canConvert(BlockBase o) {
 		if (!(o instanceof OperationBlock))
 			return false;
 		OperationBlock operationBlock = (OperationBlock) o;
@@ -100,7 +100,7 @@ public class FileReadConverter extends BlockConverter3<SourceOptions, LegacyBloc
 	}
 
 	@Override
-	protected Block<SourceOptions> createOptions(LegacyBlock vArg, Version version, ParamRegistry registry) {
+	protected Block<SourceOptions> createNode(BlockBase vArg, FormatSettings version, ParamRegistry registry) {
 		Bean[] cache = FileFieldResolver.getCache();
 		OptionNameMapper optionMapper = new OptionNameMapper(registry);
 		
@@ -179,7 +179,7 @@ public class FileReadConverter extends BlockConverter3<SourceOptions, LegacyBloc
 	
 	// One-way only
 	@Override
-	protected LegacyBlock createLegacyBlock(Block<SourceOptions> block, Version version) {
+	protected BlockBase createLegacyBlock(Block<SourceOptions> block, FormatSettings version) {
 		return null;
 	}
 }

@@ -141,16 +141,16 @@ public class FileWriterTask extends OptionsFactory<FilePublisherOptions> {
     }
 
     @Override
-    public void initialise(OptionsSnapshot<FilePublisherOptions> holder, boolean existing) {
-        super.initialise(holder, existing);
+    public void loadOptions(OptionsSnapshot<FilePublisherOptions> holder, boolean existing) {
+        super.loadOptions(holder, existing);
         if (!existing) {
             this.reconcileOptions(new FilePublisherOptions(), holder.options);
         }
     }
 
     @Override
-    protected void reconcile(OptionsSnapshot<FilePublisherOptions> previous, OptionsSnapshot<FilePublisherOptions> current) {
-        super.reconcile(previous, current);
+    protected void copyOptions(OptionsSnapshot<FilePublisherOptions> previous, OptionsSnapshot<FilePublisherOptions> current) {
+        super.copyOptions(previous, current);
         FilePublisherOptions previousOptions = previous.options;
         FilePublisherOptions currentOptions = current.options;
         if (currentOptions.locationOptions != null) {

@@ -37,17 +37,17 @@ public class FlashtalkingReportFieldsProvider extends ChoiceProvider<ReportOptio
     private FlashtalkingReportFieldsProvider() {}
 
     @Override
-    public String getSourceId() {
+    public String getKey() {
         return sb;
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isCacheable() {
         return true;
     }
 
     @Override
-    public ArrayList<ChoiceMeta> search(ReportOptions options, String query, Locale locale) throws Exception {
+    public ArrayList<ChoiceMeta> fetchChoices(ReportOptions options, String query, Locale locale) throws Exception {
         final ArrayList<ChoiceMeta> result = new ArrayList<ChoiceMeta>();
         boolean i = PeriodSummary.isDisabled();
         for (ReportField field : ReportField.forReportType(options.reportType)) {
@@ -60,7 +60,7 @@ public class FlashtalkingReportFieldsProvider extends ChoiceProvider<ReportOptio
     }
 
     @Override
-    public ArrayCache getUpdateFrequency() {
+    public ArrayCache getCachePolicy() {
         return ArrayCache.DAILY;
     }
 }

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.ContextualException;
 import com.quarelia.util.FormatSettings;
-import com.quarelia.util.StringMetrics;
+import com.quarelia.util.EditDistance;
 
 public class FuzzyMatchCriterion extends BaseFilter<FuzzyLevenshteinFilterOptions> {
     private final String valueText;
@@ -57,7 +57,7 @@ public class FuzzyMatchCriterion extends BaseFilter<FuzzyLevenshteinFilterOption
     public boolean matches(Object valueObject) {
         String candidateValue = ValueFormatter.formatValue(valueObject, dataType, options.caseSensitive);
         if (candidateValue == null || valueText == null) return false;
-        return StringMetrics.levenshtein(candidateValue, valueText) <= options.closeness;
+        return EditDistance.levenshtein(candidateValue, valueText) <= options.closeness;
     }
 
 }

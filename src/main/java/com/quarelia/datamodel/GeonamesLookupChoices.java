@@ -20,7 +20,7 @@ public class GeonamesLookupChoices<OPTIONS extends GeonamesAuthOptions> extends 
   public static final GeonamesLookupChoices INSTANCE = new GeonamesLookupChoices();
   
   @Override
-  public String getDecodedName() {
+  public String getKey() {
     return DECODED_NAME;
   }
   
@@ -30,7 +30,7 @@ public class GeonamesLookupChoices<OPTIONS extends GeonamesAuthOptions> extends 
   }
   
   @Override
-  public ArrayList<ChoiceMeta> getChoices(final OPTIONS params, final String projectPathName, final Locale viewerLocale) throws Exception {
+  public ArrayList<ChoiceMeta> fetchChoices(final OPTIONS params, final String projectPathName, final Locale viewerLocale) throws Exception {
     ArrayList<ChoiceMeta> choices = new ArrayList<>();
     final String tag = GeoPoint.getTag();
     for (GeonamesEntry e: GeonamesEntry.entries.values()) {
@@ -49,7 +49,7 @@ public class GeonamesLookupChoices<OPTIONS extends GeonamesAuthOptions> extends 
   }
   
   @Override
-  public ArrayCache getCacheType() {
+  public ArrayCache getCachePolicy() {
     return ArrayCache.DAILY;
   }
   

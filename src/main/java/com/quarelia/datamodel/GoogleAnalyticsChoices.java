@@ -78,12 +78,12 @@ public class GoogleAnalyticsChoices extends ChoiceProvider<OAuthConnectorOptions
     }
 
     @Override
-    public final boolean isCached() {
+    public final boolean isCacheable() {
         return true;
     }
 
     @Override
-    public ArrayList<ChoiceMeta> listChoices(OAuthConnectorOptions source, String registryItem, Locale locale) throws Exception {
+    public ArrayList<ChoiceMeta> fetchChoices(OAuthConnectorOptions source, String registryItem, Locale locale) throws Exception {
         final String DEFAULT_VALUE = ReportConfig2.getDefaultName();
         final ArrayList<ChoiceMeta> results = new ArrayList<>();
         if (source.oauthConnectionIds != null && source.oauthConnectionIds.size() > 0) {
@@ -111,7 +111,7 @@ public class GoogleAnalyticsChoices extends ChoiceProvider<OAuthConnectorOptions
     }
 
     @Override
-    public ArrayCache getRefreshPeriod() {
+    public ArrayCache getCachePolicy() {
         return ArrayCache.DAILY;
     }
 }

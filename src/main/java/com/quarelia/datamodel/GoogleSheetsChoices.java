@@ -66,17 +66,17 @@ public class GoogleSheetsChoices extends ChoiceProvider<OAuthConnectorOptions> {
     }
 
     @Override
-    public ArrayCache getRefreshPeriod() {
+    public ArrayCache getCachePolicy() {
         return ArrayCache.HOURLY;
     }
 
     @Override
-    public boolean isCached() {
+    public boolean isCacheable() {
         return true;
     }
 
     @Override
-    public List<ChoiceMeta> listChoices(OAuthConnectorOptions connectorOptions, String registryName, Locale locale) throws Exception {
+    public List<ChoiceMeta> fetchChoices(OAuthConnectorOptions connectorOptions, String registryName, Locale locale) throws Exception {
         Credentials[] _credentials = GoogleServicesProvider.getCredentials();
         final ArrayList<ChoiceMeta> results = new ArrayList<>();
         if (connectorOptions.oauthConnectionIds != null && connectorOptions.oauthConnectionIds.size() > 0) {

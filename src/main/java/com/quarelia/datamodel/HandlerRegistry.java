@@ -6,7 +6,7 @@ import com.quarelia.queryapi.QueryEvaluator;
 import com.quarelia.queryapi.QueryNode;
 import com.quarelia.queryapi.QuerySource;
 import com.quarelia.queryapi.QuerySpec;
-import com.quarelia.queryapi.QueryTransform;
+import com.quarelia.queryapi.SingleInputOperation;
 import com.quarelia.util.Pair;
 
 import java.util.Arrays;
@@ -89,7 +89,7 @@ public class HandlerRegistry {
         );
     }
 
-    static boolean canApply( QueryTransform current, QuerySpec query ) {
+    static boolean canApply( SingleInputOperation current, QuerySpec query ) {
         if ( !query.supportsTransforms() )
             return false;
         return INSTANCE.findHandler(current, query ) != null;
@@ -97,11 +97,11 @@ public class HandlerRegistry {
 
     public RowSet apply(RowSet source, QuerySpec query, QueryNode input ) {
         //recurse to data source:
-        Stack<QueryTransform> transforms = new Stack<>();
+        Stack<SingleInputOperation> transforms = new Stack<>();
         int[] flags = ControlFlags.current();
         while ( !(input instanceof QuerySource) ) {
-            if (input instanceof QueryTransform) {
-                QueryTransform current = (QueryTransform)input;
+            if (input instanceof SingleInputOperation) {
+                SingleInputOperation current = (SingleInputOperation)input;
                 transforms.add( current );
                 input = current.input;
                 if (flags != null)
@@ -114,7 +114,7 @@ public class HandlerRegistry {
         RowSet rs = source;
         QuerySpec rq = query;
         while(!transforms.isEmpty()) {
-            QueryTransform action = transforms.pop();
+            SingleInputOperation action = transforms.pop();
             TransformHandler handler = findHandler( action, rq );
             Pair<RowSet, QuerySpec> result = handler.apply(action, rs, rq);
             rs = result.first();
@@ -125,7 +125,7 @@ public class HandlerRegistry {
         return rs;
     }
 
-    private TransformHandler findHandler( QueryTransform current,
+    private TransformHandler findHandler( SingleInputOperation current,
                                              QuerySpec query ) {
         return handlers.stream()
                            .filter( h -> h.matches( current, query ) )

@@ -8,7 +8,7 @@ import com.quarelia.dm._legacy.BlockBase;
 import com.quarelia.dm._legacy.LegacyImportNode;
 import com.quarelia.util.FormatSettings;
 
-public abstract class ImportNodeConverter<OPTIONS extends BlockOptions, SOURCE extends FieldValue> extends BlockConverter3<OPTIONS, LegacyImportNode> {
+public abstract class ImportNodeConverter<OPTIONS extends BlockOptions, SOURCE extends FieldValue> extends Diagnostics2<OPTIONS, LegacyImportNode> {
 
 	/*-------------------------------------------------------------------------------------------- */
 

@@ -64,7 +64,7 @@ public class JsonReaderOptions extends FileReaderOptions
   }
 
   @Override
-  public void readXml(com.quarelia.bean.XmlReadContext context, Element element) throws ClassNotFoundException, IllegalAccessException,
+  public void readXml(com.quarelia.bean.SerializerOptions context, Element element) throws ClassNotFoundException, IllegalAccessException,
       InstantiationException {
     _LEGACY_preset = null;
     _LEGACY_presetErrMsg = null;

@@ -34,7 +34,7 @@ public class LegacyImportConverter extends Diagnostics2<CeltraOptions, LegacyImp
 	}
 
 	@Override
-	protected Block<CeltraOptions> createBlock(final LegacyImport block, final FormatSettings format, final ParamRegistry registry) {
+	protected Block<CeltraOptions> createNode(final LegacyImport block, final FormatSettings format, final ParamRegistry registry) {
 
 		final Block<CeltraOptions> block2 = DateRangeDefinition.INSTANCE.newBlock();
 		block2.setOptions(toReportRequest((ReportDefinition2) block.source));

@@ -101,17 +101,17 @@ public class LocationSearchProvider<OPTIONS extends YahooGeocodeOptions> extends
     }
 
     @Override
-    public String getSourceId() {
+    public String getKey() {
         return sb[18];
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isCacheable() {
         return true;
     }
 
     @Override
-    public ArrayList search(OPTIONS options, String input, Locale locale) throws UserException, ExecutionException {
+    public ArrayList fetchChoices(OPTIONS options, String input, Locale locale) throws UserException, ExecutionException {
         final Credential[] cred = getCredentials();
 
         ArrayList<ChoiceMeta> result = new ArrayList<ChoiceMeta>();
@@ -175,7 +175,7 @@ public class LocationSearchProvider<OPTIONS extends YahooGeocodeOptions> extends
     }
 
     @Override
-    public ArrayCache getUpdateFrequency() {
+    public ArrayCache getCachePolicy() {
         return ArrayCache.DAILY;
     }
 

@@ -21,17 +21,17 @@ public class MailFolderLister extends ChoiceProvider<EmailSourceConnectionOption
     }
 
     @Override
-    public String getId() {
+    public String getKey() {
         return strings[0];
     }
 
     @Override
-    public final boolean isDynamic() {
+    public final boolean isCacheable() {
         return true;
     }
 
     @Override
-    public ArrayList<ChoiceMeta> listChoices(EmailSourceConnectionOptions emailSourceConnectionOptions, String query, Locale locale) throws Exception {
+    public ArrayList<ChoiceMeta> fetchChoices(EmailSourceConnectionOptions emailSourceConnectionOptions, String query, Locale locale) throws Exception {
         Bean[] beans = LegacyAccountConverter.getBeans();
         Store store = null;
         ArrayList<ChoiceMeta> choices = new ArrayList<ChoiceMeta>();
@@ -72,7 +72,7 @@ public class MailFolderLister extends ChoiceProvider<EmailSourceConnectionOption
     }
 
     @Override
-    public ArrayCache getSpeed() {
+    public ArrayCache getCachePolicy() {
         return ArrayCache.QUICK;
     }
 

@@ -35,7 +35,7 @@ public class MessageBean extends ReflectiveBean {
     }
 
     public MessageBean(com.quarelia.util.CacheListener item) {
-        this(item.displayName, item.detail, item.Compat, MessageLevel.WARNING);
+        this(item.summary, item.detail, null, MessageLevel.WARNING);
     }
 
     public MessageBean(String summary, String message, String optionPath, MessageLevel messageType) {

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.util.LocaleContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ProcessingException;
 import com.quarelia.util.ValueFormatter;
@@ -29,12 +29,12 @@ public class MinMaxRestriction extends ChangeTracker<SizeValidateDataOptions> {
 		}
 		
 		@Override
-		public void execute(final Position2 position, final DataTable table, final long row, final LocaleContext locale, final Processor processor) throws ProcessingException, IOException {
+		public void execute(final Position2 position, final DataTable table, final long row, final FormatSettings locale, final Processor processor) throws ProcessingException, IOException {
 			this.total += table.getColumnCount();
 		}
 		
 		@Override
-		public void prepare(final LocaleContext locale, final Processor processor) throws ProcessingException, IOException {
+		public void prepare(final FormatSettings locale, final Processor processor) throws ProcessingException, IOException {
 			if (options.minInc != null && this.total < options.minInc)
 				processor.run(new ValuePair2[] { new ValuePair2(ConnectorBase.primaryStringColumn, strings[8]), new ValuePair2(ConnectorBase.secondaryStringColumn, new StringBuilder().append(strings[9]).append(options.minInc).append("").toString()), new ValuePair2(ConnectorBase.quaternaryStringColumn, this.formatTotal(locale)) });
 			if (options.maxInc == null || this.total <= options.maxInc)
@@ -43,7 +43,7 @@ public class MinMaxRestriction extends ChangeTracker<SizeValidateDataOptions> {
 		}
 		
 		@Override
-		public void collectChanges(final boolean complete, final Set<String> first, final Set<String> second, final Set<String> third, final LocaleContext locale) {
+		public void collectChanges(final boolean complete, final Set<String> first, final Set<String> second, final Set<String> third, final FormatSettings locale) {
 			if (!options.minAction.isEnabled() && !options.maxAction.isEnabled())
 				return;
 			if (complete && options.minInc != null && this.total < options.minInc && options.minAction.isEnabled())
@@ -52,7 +52,7 @@ public class MinMaxRestriction extends ChangeTracker<SizeValidateDataOptions> {
 				options.maxAction.report(complete ? new StringBuilder().append(Messages.text(strings[7])).append(" ").append(Messages.format(strings[1], new Object[] { options.maxInc, this.formatTotal(locale) })).toString() : new StringBuilder().append(Messages.text(strings[2])).append(" ").append(Messages.format(strings[0], new Object[] { options.maxInc, this.formatTotal(locale) })).toString(), false, complete, first, second, third);
 		}
 		
-		private String formatTotal(final LocaleContext locale) {
+		private String formatTotal(final FormatSettings locale) {
 			return ValueFormatter.format7(Long.valueOf(this.total), false, locale);
 		}
 		

@@ -216,11 +216,11 @@ public class MultiFieldChoice extends ReflectiveBean implements XmlFieldLoader, 
      * the rule condition decides the selection: accepting rules select all fields, and the rules are dropped.
      */
     @Override
-    public void readFromElement(SerializerOptions options, Element moduleElement)
+    public void readElement(SerializerOptions options, Element moduleElement)
         throws ClassNotFoundException, IllegalAccessException, InstantiationException
     {
         this.allFields = null;
-        super.readFromElement(options, moduleElement);
+        super.readElement(options, moduleElement);
         if (allFields != null) return;
 
         // allFields was not set in the XML, so the selection may be in the rules

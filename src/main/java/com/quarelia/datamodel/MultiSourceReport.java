@@ -210,7 +210,7 @@ public boolean isReusable(Block<ReportOptions> block) {
 }
 
 @Override
-public ChartLayout getResultType(Block<ReportOptions> block) {
+public ChartLayout createRequirements(Block<ReportOptions> block) {
 	return DefaultFilter2.INSTANCE;
 }
 

@@ -37,14 +37,6 @@ public abstract class OptionsFactory<OPTIONS extends BlockOptions> extends Block
 	/** The writer that receives the pages of the block's input. */
 	public abstract AbstractWriter<OPTIONS> createWriter(ExecutionContext2<OPTIONS> context);
 
-	/** Completes the options of a block that were just read (existing: the block was there before). */
-	public void initialise(OptionsSnapshot<OPTIONS> holder, boolean existing) {
-	}
-
-	/** Carries the settings of the former options over into the current ones. */
-	protected void reconcile(OptionsSnapshot<OPTIONS> previous, OptionsSnapshot<OPTIONS> current) {
-	}
-
 	public List<RestApiService> getRestApiServices() {
 		return Collections.emptyList();
 	}

@@ -184,7 +184,7 @@ public class PreviewFactory extends AbstractDataReader<RecordFilterOptions> {
    }
 
    @Override
-   public ChartLayout createLayout(Block<RecordFilterOptions> block) {
+   public ChartLayout createRequirements(Block<RecordFilterOptions> block) {
       boolean disabled = FilterConverter2.isDisabled();
       if(hasAiDecisionRule(block.getOptions())) {
          return ChartLayoutFactory.create(TemplateInfo.emptyFieldOptions());

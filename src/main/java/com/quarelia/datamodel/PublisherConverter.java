@@ -5,10 +5,10 @@ import com.quarelia.ParamRegistry;
 import com.quarelia.bean.Bean;
 import com.quarelia.dm._legacy.BlockBase;
 import com.quarelia.dm._legacy.PublisherBlock;
-import com.quarelia.util.Version;
+import com.quarelia.util.FormatSettings;
 
 /** Base class for Publisher converters */
-public abstract class PublisherConverter<OPTIONS extends BlockOptions, PUBLISHER extends ExportTask> extends BlockConverter3<OPTIONS, PublisherBlock> {
+public abstract class PublisherConverter<OPTIONS extends BlockOptions, PUBLISHER extends ExportTask> extends Diagnostics2<OPTIONS, PublisherBlock> {
 
 	/*
 	 * Decides whether this converter can be used for the given legacy publisher.
@@ -29,7 +29,7 @@ public abstract class PublisherConverter<OPTIONS extends BlockOptions, PUBLISHER
 
 	// Base class handles all boilerplate and calls back to get publisher options
 	@Override
-	protected final Block<OPTIONS> createOptions(PublisherBlock publisherBlock, Version version, ParamRegistry registry) {
+	protected final Block<OPTIONS> createNode(PublisherBlock publisherBlock, FormatSettings version, ParamRegistry registry) {
 
 		int modeChangeCode = AbstractWriter.getCheckCode();
 
@@ -53,7 +53,7 @@ public abstract class PublisherConverter<OPTIONS extends BlockOptions, PUBLISHER
 	public abstract OPTIONS buildOptions(PUBLISHER oldPublisher, Logger2 fieldLogger);
 
 	@Override
-	protected final PublisherBlock createLegacyBlock(Block<OPTIONS> block, Version version) {
+	protected final PublisherBlock createLegacyBlock(Block<OPTIONS> block, FormatSettings version) {
 
 		PublisherBlock oldBlock = new PublisherBlock();
 

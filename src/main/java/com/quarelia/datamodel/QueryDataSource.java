@@ -159,8 +159,8 @@ public final class QueryDataSource
 		}
     }
 
-    protected void onStateChanged(OptionsSnapshot<MicrosoftFabricOptions> p, OptionsSnapshot<MicrosoftFabricOptions> c) {
-        super.onStateChanged(p, c);
+    protected void copyOptions(OptionsSnapshot<MicrosoftFabricOptions> p, OptionsSnapshot<MicrosoftFabricOptions> c) {
+        super.copyOptions(p, c);
         c.options = mergeSettings(p.options, c.options);
     }
 

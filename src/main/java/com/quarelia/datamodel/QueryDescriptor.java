@@ -92,7 +92,7 @@ public class QueryDescriptor extends AbstractDataReader<AggregateOptions> {
         return PivotAdapter.instance;
     }
 
-    @Override public ChartLayout getLayout(Block<AggregateOptions> block) {
+    @Override public ChartLayout createRequirements(Block<AggregateOptions> block) {
         return DataQualityFormat.createDefaultChartOptions();
     }
 

@@ -6,8 +6,8 @@ import com.quarelia.RowSetView;
 import com.quarelia.bean.Bean;
 import com.quarelia.queryapi.QueryNode;
 import com.quarelia.queryapi.QuerySpec;
-import com.quarelia.queryapi.QueryTransform;
-import com.quarelia.queryapi.RangeTransform;
+import com.quarelia.queryapi.SingleInputOperation;
+import com.quarelia.queryapi.RangeOperation;
 import com.quarelia.util.Pair;
 import com.quarelia.util.SimplePair;
 import com.quarelia.util.Span;
@@ -15,14 +15,14 @@ import com.quarelia.util.Span;
 class RangeHandler
         implements TransformHandler {
   @Override
-  public boolean matches(QueryTransform current, QuerySpec query) {
-    return current instanceof RangeTransform;
+  public boolean matches(SingleInputOperation current, QuerySpec query) {
+    return current instanceof RangeOperation;
   }
 
   @Override
   public Pair<RowSet, QuerySpec> apply(QueryNode input, RowSet source, QuerySpec query) {
     int[] flags = ControlFlags.current();
-    RangeTransform op = (RangeTransform) input;
+    RangeOperation op = (RangeOperation) input;
 
     int start = op.range.start.intValue();
     int length;

@@ -21,8 +21,8 @@ public class RecordCaptureLoader extends AbstractDataReader2<JsonReaderOptions> 
 
 		try {
 			tree.read(in, tableKey.grid.getValue());
-			final WeightedKey key = tree.getTable(tableKey);
-			return new TableSpec(sourceName, key.table, cache);
+			final RowSet key = tree.getTable().readRows(tableKey);
+			return new TableSpec(sourceName, key, cache);
 		}finally {
 			tree.finish();
 		}

@@ -391,12 +391,12 @@ public class RemoteDataSource extends BaseActionParams<FileSourceOptions> {
     }
 
     @Override
-    public BlockConverter3<FileSourceOptions, ?> getTypeInfo() {
+    public Diagnostics2<FileSourceOptions, ?> getConverter() {
         return FileOptionsConverter.INSTANCE;
     }
 
     @Override
-    public final ChartLayout getReaderTypeInfo(Block<FileSourceOptions> source) {
+    public final ChartLayout createRequirements(Block<FileSourceOptions> source) {
         FileReaderOptions fileReaderOptions = source.getOptions().readerOptions;
         if (fileReaderOptions == null) {
             return EmptyDimension.INSTANCE;

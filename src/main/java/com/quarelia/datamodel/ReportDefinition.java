@@ -126,10 +126,10 @@ public final class ReportDefinition
 		return new OauthReportTask(context);
 	}
 
-	protected void mergeOptions(OptionsSnapshot<RedditOptions> a, OptionsSnapshot<RedditOptions> b)
+	protected void copyOptions(OptionsSnapshot<RedditOptions> a, OptionsSnapshot<RedditOptions> b)
 	{
 		int[] table = ReportTaskFactory.getIntTable();
-		super.mergeOptions(a, b);
+		super.copyOptions(a, b);
 		RedditOptions a_opts = a.options;
 		RedditOptions b_opts = b.options;
 		OptionsSpec spec = a_opts.reportOptions.getSpec();
@@ -141,7 +141,7 @@ public final class ReportDefinition
 			BeanRegistry.setRegistryInstance(new String[5]);
 	}
 
-	public ChartLayout getDisplayHandler(Block<RedditOptions> block)
+	public ChartLayout createRequirements(Block<RedditOptions> block)
 	{
 		return EmptyInstance.INSTANCE;
 	}

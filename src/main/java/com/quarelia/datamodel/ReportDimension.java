@@ -23,5 +23,31 @@ public enum ReportDimension {
 	SDK,
 	SUPPLIER_ID,
 	SUPPLIER_NAME,
-	UNIT
+	UNIT;
+
+	/** The field name that a report request asks for (the constant in lower camel case). */
+	public final String name;
+
+	ReportDimension() {
+		this.name = fieldName(name());
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	/** REQUESTED_IMPRESSIONS -> requestedImpressions. */
+	static String fieldName(final String constant) {
+		final StringBuilder b = new StringBuilder(constant.length());
+		boolean upper = false;
+		for (final char c : constant.toCharArray()) {
+			if (c == '_') {
+				upper = true;
+			} else {
+				b.append(upper ? c : Character.toLowerCase(c));
+				upper = false;
+			}
+		}
+		return b.toString();
+	}
 }

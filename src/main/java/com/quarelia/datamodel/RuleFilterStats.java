@@ -109,7 +109,7 @@ public class RuleFilterStats extends ChangeTracker<ValueValidateDataOptions> {
     }
 
     @Override
-    public void execute(final Position position, final DataTable table, long offset, final FormatSettings formatSettings, final Processor processor) throws ContextError, IOException {
+    public void execute(final Position2 position, final DataTable table, long offset, final FormatSettings formatSettings, final Processor processor) throws ContextError, IOException {
         if (options.recordFilterOptions.rules.isEmpty())
             return;
 

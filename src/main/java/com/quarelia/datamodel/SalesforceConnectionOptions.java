@@ -31,7 +31,7 @@ public class SalesforceConnectionOptions extends ReflectiveBean {
 
   /**
    * New instances default to OAUTH_REST. Saved data that has no value for this field is read back
-   * as LEGACY instead (see readFromElement).
+   * as LEGACY instead (see readElement).
    */
   @FieldTagThree
   @ColumnSpec(
@@ -137,13 +137,13 @@ public class SalesforceConnectionOptions extends ReflectiveBean {
    * their login method.
    */
   @Override
-  public void readFromElement(final SerializerOptions options, final Element element)
+  public void readElement(final SerializerOptions options, final Element element)
       throws ClassNotFoundException, IllegalAccessException, InstantiationException {
     try {
       // Must be cleared before the superclass read. Otherwise a missing element would leave the
       // OAUTH_REST initial value in place, and the LEGACY fallback below could never trigger.
       connectionMethod = null;
-      super.readFromElement(options, element);
+      super.readElement(options, element);
       // Saved blocks without a connection method fall back to the legacy login
       if (connectionMethod == null) {
         connectionMethod = ConnectionMethod.LEGACY;

@@ -115,7 +115,7 @@ public class SchemaValidateDataDefinition extends AbstractDataReader<BulkFieldOr
   }
 
   @Override
-  public ChartLayout createDefaultMapping(Block<BulkFieldOrganiserOptions> editor) {
+  public ChartLayout createRequirements(Block<BulkFieldOrganiserOptions> editor) {
     return DateMappingStep.createDefaultBinding();
   }
   

@@ -26,12 +26,12 @@ public class SheetsWorksheetChoices extends ChoiceProvider<GoogleSheetsPublisher
   private SheetsWorksheetChoices() {}
   
   @Override
-  public String getDecodedName() {
+  public String getKey() {
     return DECODED_NAME;
   }
   
   @Override
-  public ArrayCache getCacheType() {
+  public ArrayCache getCachePolicy() {
     return ArrayCache.HOURLY;
   }
   
@@ -41,7 +41,7 @@ public class SheetsWorksheetChoices extends ChoiceProvider<GoogleSheetsPublisher
   }
   
   @Override
-  public List<ChoiceMeta> getChoices(final GoogleSheetsPublisherOptions params, final String currentProjectName, final Locale locale) throws Exception {
+  public List<ChoiceMeta> fetchChoices(final GoogleSheetsPublisherOptions params, final String currentProjectName, final Locale locale) throws Exception {
     String scope = SpreadsheetScope.defaultScope();
     final List<ChoiceMeta> choices = new ArrayList<>();
     final OAuthConnectorOptions oauthOptions = params.oauthOptions;

@@ -41,7 +41,7 @@ public class SortCriteria extends ReflectiveBean
 
     @ColumnSpec(fieldType = FieldType2.FIELD_CHOICE, title = "Field name", sortable = true, requirement = @RestRequirementOptions(hint = "Select a field name", example = "Enter a field name."), required = true)
     public String fieldName;
-    @ColumnSpec(title = "Sort ascending", options = { @ApiDescriptor(value = true, description = "Asc", example = "Asc"), @ApiDescriptor(value = false, description = "Desc", example = "Desc"), @ApiDescriptor(required = true, description = "Desc", example = "Desc") })
+    @ColumnSpec(title = "Sort ascending", choiceOptions = { @ApiDescriptor(value = true, description = "Asc", example = "Asc"), @ApiDescriptor(value = false, description = "Desc", example = "Desc"), @ApiDescriptor(required = true, description = "Desc", example = "Desc") })
     public boolean ascending;
 
     @ColumnSpec(title = "Case sensitive", description = "Sort the data with regard to case. Faster than case insensitive sorting.")

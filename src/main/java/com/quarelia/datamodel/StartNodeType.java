@@ -179,7 +179,7 @@ public class StartNodeType extends AbstractDataReader<CompareBlockOptions> {
 	}
 	
 	@Override
-	public ChartLayout createExecutor(Block<CompareBlockOptions> model) {
+	public ChartLayout createRequirements(Block<CompareBlockOptions> model) {
 		return ChartLayouts.from(TemplateInfo.defaultFieldOptions());
 	}
 }

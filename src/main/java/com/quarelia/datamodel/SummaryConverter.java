@@ -13,7 +13,7 @@ import com.quarelia.util.FormatSettings;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.ThreadInfo;
 
-public class SummaryConverter extends BlockConverter3<CollapseValuesOptions, BlockBase> {
+public class SummaryConverter extends Diagnostics2<CollapseValuesOptions, BlockBase> {
 
 	private static final String[] strings;
 	public static final SummaryConverter INSTANCE;
@@ -83,7 +83,7 @@ public class SummaryConverter extends BlockConverter3<CollapseValuesOptions, Blo
 	}
 
 	@Override
-	public BlockFactory<CollapseValuesOptions> getFactory() {
+	public BlockDefinition<CollapseValuesOptions> getFactory() {
 		return BlockFactories.COLLAPSE_VALUES;
 	}
 
@@ -103,7 +103,7 @@ public class SummaryConverter extends BlockConverter3<CollapseValuesOptions, Blo
 	}
 	
 	@Override
-	protected Block<CollapseValuesOptions> createConverter(BlockBase legacyBlock, FormatSettings formatSettings, ParamRegistry registry) {
+	protected Block<CollapseValuesOptions> createNode(BlockBase legacyBlock, FormatSettings formatSettings, ParamRegistry registry) {
 		AbstractDatasetView definition = ((OperationBlock) legacyBlock).operation;
 		
 		if (definition.autoConvertData) {

@@ -71,17 +71,17 @@ public class TableColumnCompleter extends ChoiceProvider<OverlayContent> {
   }
 
   @Override
-  public String getLabel() {
+  public String getKey() {
     return strings[11];
   }
 
   @Override
-  public final boolean isSupported() {
+  public final boolean isCacheable() {
     return true;
   }
 
   @Override
-  public ArrayList<ChoiceMeta> listColumns(final OverlayContent governor, final String pattern, final Locale locale) throws Exception {
+  public ArrayList<ChoiceMeta> fetchChoices(final OverlayContent governor, final String pattern, final Locale locale) throws Exception {
     String[] flags = QueryDataSource2.getStringTable();
     if (governor.queryType != QueryType.TABLE)
       throw new ContextException(strings[7]);
@@ -134,7 +134,7 @@ public class TableColumnCompleter extends ChoiceProvider<OverlayContent> {
   }
 
   @Override
-  public ArrayCache getMode() {
+  public ArrayCache getCachePolicy() {
     return ArrayCache.QUICK;
   }
 }

@@ -35,8 +35,8 @@ public class ValidationRun extends DisplayValue {
     public ValidationRun(FormatSettings format, ValidateDataOptions config, TaskQueue taskRunner) throws IOException {
         this.config = config;
         Set<Column> columns = new LinkedHashSet<Column>();
-        for (ConnectorBase<?> t : TypeRegistry.defaultTypes) {
-            ServerType<?> o = t.createOptions(config);
+        for (ConnectorBase t : TypeRegistry.defaultTypes) {
+            ValidateDataTypeOptions o = t.createOptions(config);
             if (o != null) {
                 ChangeTracker s = t.createState(o);
                 if (states.put(t, s) != null) throw new IllegalStateException();
@@ -74,8 +74,8 @@ public class ValidationRun extends DisplayValue {
         assert a.writer == null;
         assert a.context == null;
         
-        for (ConnectorBase<?> t : TypeRegistry.defaultTypes) {
-            ServerType<?> o = t.createOptions(config);
+        for (ConnectorBase t : TypeRegistry.defaultTypes) {
+            ValidateDataTypeOptions o = t.createOptions(config);
             if (o != null) {
                 ChangeTracker sa = a.states.get(t);
                 ChangeTracker sb = b.states.get(t);

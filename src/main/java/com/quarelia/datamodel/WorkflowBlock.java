@@ -24,7 +24,7 @@ public interface WorkflowBlock<MODEL extends AbstractWorkflowModel<OPTIONS>, OPT
 
 	Supplier<SourceFingerprint> createResultSupplier(BlockEntry handler, Block<OPTIONS> block);
 
-	ChartLayout getOptionsSource(Block<OPTIONS> block);
+	ChartLayout createRequirements(Block<OPTIONS> block);
 
 	boolean hasOutput(Block<OPTIONS> block);
 

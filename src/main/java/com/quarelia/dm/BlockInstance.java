@@ -102,7 +102,7 @@ this.inputs=resolveInputs(all,block);
 /** Collects, for each input of the block, the field metadata of the output it is connected to (null when unresolved). */
 private static java.util.ArrayList<java.util.ArrayList<com.quarelia.FieldMeta>> resolveInputs(SortedMap<String,Block> all,Block<?> block)
 {
-final String[] thisClassStrings=com.quarelia.datamodel.BlockConverter3.getStrings();
+final String[] thisClassStrings=com.quarelia.datamodel.Diagnostics2.getStrings();
 
 java.util.ArrayList<java.util.ArrayList<com.quarelia.FieldMeta>> ret=new java.util.ArrayList<java.util.ArrayList<com.quarelia.FieldMeta>>();
 for(BlockInput input:block.inputs){

@@ -9,6 +9,7 @@ import java.util.Collections;
 import java.util.List;
 import com.quarelia.datamodel.AbstractTask;
 import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.Diagnostics2;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.datamodel.FlashtalkingOptions;
 import com.quarelia.datamodel.ValueResolver2;
@@ -159,7 +160,7 @@ public class FlashtalkingReportTask extends AbstractTask<FlashtalkingOptions> {
     }
 
     @Override
-    public BlockConverter3<FlashtalkingOptions, ?> getConverter() {
+    public Diagnostics2<FlashtalkingOptions, ?> getConverter() {
         return ReportRequestConverter2.INSTANCE;
     }
 

@@ -11,6 +11,7 @@ import java.util.List;
 import com.quarelia.datamodel.AbstractQueryRunner;
 import com.quarelia.datamodel.AbstractTask;
 import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.Diagnostics2;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.datamodel.SalesforceSourceOptions;
 import com.quarelia.datamodel.ValueResolver2;
@@ -165,7 +166,7 @@ public class SalesforceSourceTask extends AbstractTask<SalesforceSourceOptions> 
     }
 
     @Override
-    public BlockConverter3<SalesforceSourceOptions, ?> getConverter() {
+    public Diagnostics2<SalesforceSourceOptions, ?> getConverter() {
         return DatabaseTableConverter.INSTANCE;
     }
 

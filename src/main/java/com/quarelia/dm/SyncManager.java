@@ -36,7 +36,7 @@ public class SyncManager {
     }
 
     private final int maxSize;
-    final ReentrantReadWriteLock lock;
+    public final ReentrantReadWriteLock lock;
     private final ExecutorService executor;
 
     private SyncManager(int maxSize, ExecutorService executor) {
@@ -75,7 +75,7 @@ public class SyncManager {
         return new ReadLockSession(transactionService, this, context, commands);
     }
 
-    final Future scheduleCleanup(TransactionService transactionService, DockerCommands commands, ExecutionContext context) {
+    public final Future scheduleCleanup(TransactionService transactionService, DockerCommands commands, ExecutionContext context) {
         double dbCapacity = transactionService.getCapacity();
         if (dbCapacity <= 0) {
             context.info(STRINGS[23]);

@@ -90,14 +90,14 @@ public class ActionTarget2 extends OpenIDConnectProviderRuntime {
 	@ColumnSpec(label = "Authorisation endpoint", description = "OpenID Connect \"Authorization Endpoint\" URL. A fixed property of the provider.\n" + //
 			"E.g. `https://accounts.google.com/o/oauth2/v2/auth`", //
 			requirement = @RestRequirementOptions(requirement = Requirement.MANDATORY), //
-			dependsOn = @RestParameter(name = "discovery", matchMode = ConditionOperator.IS_FALSE))
+			dependencies = @RestParameter(name = "discovery", matchMode = ConditionOperator.IS_FALSE))
 	public String authEndpoint;
 
 	// Follows the same discovery rule as the authorisation endpoint above.
 	@ColumnSpec(label = "Token endpoint", description = "OpenID Connect \"Token Endpoint\" URL. A fixed property of the provider.\n" + //
 			"E.g. `https://oauth2.googleapis.com/token`", //
 			requirement = @RestRequirementOptions(requirement = Requirement.MANDATORY), //
-			dependsOn = @RestParameter(name = "discovery", matchMode = ConditionOperator.IS_FALSE))
+			dependencies = @RestParameter(name = "discovery", matchMode = ConditionOperator.IS_FALSE))
 	@BindableFieldAnnotation
 	public String tokenEndpoint;
 
@@ -117,17 +117,17 @@ public class ActionTarget2 extends OpenIDConnectProviderRuntime {
 
 	// Shown only when enableResourceServer is true. It has no default, so the value stays null
 	// until one is entered.
-	@ColumnSpec(label = "Audience (resource server identifier)", dependsOn = @RestParameter(name = "enableResourceServer", matchMode = ConditionOperator.IS_TRUE), //
+	@ColumnSpec(label = "Audience (resource server identifier)", dependencies = @RestParameter(name = "enableResourceServer", matchMode = ConditionOperator.IS_TRUE), //
 			help = "The API identifier (\"audience\") for the Omniscope API resource server. This must match the audience configured in your OIDC provider, and will be checked against the `aud` claim in incoming access tokens.\n" + //
 					"E.g. `https://myserver.com/api` — set this as the API identifier/audience in your provider, and enter the same value here.")
 	public String resourceServerAudienceClaim;
 
-	@ColumnSpec(label = "Client ID", dependsOn = @RestParameter(name = "enableResourceServer", matchMode = ConditionOperator.IS_TRUE), //
+	@ColumnSpec(label = "Client ID", dependencies = @RestParameter(name = "enableResourceServer", matchMode = ConditionOperator.IS_TRUE), //
 			help = "The OAuth2 client ID of the application registered in your provider for Omniscope's server-side token exchange. Omniscope uses this when calling the provider's token endpoint to exchange authorization codes and refresh tokens.\n" + //
 					"E.g. `a1b2c3d4e5f6g7h8` — found in your provider's application or client settings.")
 	public String resourceServerClientId;
 
-	@ColumnSpec(label = "Client secret", dependsOn = @RestParameter(name = "enableResourceServer", matchMode = ConditionOperator.IS_TRUE), type = FieldType2.PASSWORD, //
+	@ColumnSpec(label = "Client secret", dependencies = @RestParameter(name = "enableResourceServer", matchMode = ConditionOperator.IS_TRUE), type = FieldType2.PASSWORD, //
 			help = "The OAuth2 client secret associated with the client ID above. Omniscope uses this when exchanging authorization codes and refreshing tokens. Keep this secret — it must never be shared with third-party integrations.\n" + //
 					"E.g. `xK9mP2qR8nT4wL6vY1sJ3uH5bF7cA0d` — found alongside the client ID in your provider.")
 	@FieldTagOne
@@ -135,21 +135,21 @@ public class ActionTarget2 extends OpenIDConnectProviderRuntime {
 
 	// Optional and null by default. The help text expects a bare host name without a scheme, and
 	// falls back to the issuer when blank.
-	@ColumnSpec(label = "Resource server domain", dependsOn = @RestParameter(name = "enableResourceServer", matchMode = ConditionOperator.IS_TRUE), requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), //
+	@ColumnSpec(label = "Resource server domain", dependencies = @RestParameter(name = "enableResourceServer", matchMode = ConditionOperator.IS_TRUE), requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), //
 			help = "Optional. The domain used to validate incoming access tokens, if different from the Issuer URL. Leave blank in most cases — Omniscope will use the Issuer URL.\n" + //
 					"Only needed when your provider's token validation domain differs from the OIDC issuer. E.g. if your Issuer is `https://myapp.us.auth0.com`, enter `myapp.us.auth0.com` here (no `https://`).")
 	public String resourceServerDomain;
 
 	// Tied to two conditions: the resource server must be enabled and discovery must be off. The
 	// same pair governs the token endpoint and JWKS URI below.
-	@ColumnSpec(label = "Authorization endpoint", dependsOn = { @RestParameter(name = "enableResourceServer", matchMode = ConditionOperator.IS_TRUE), @RestParameter(name = "discovery", matchMode = ConditionOperator.IS_FALSE) }, visibility = Visibility.ALL, //
+	@ColumnSpec(label = "Authorization endpoint", dependencies = { @RestParameter(name = "enableResourceServer", matchMode = ConditionOperator.IS_TRUE), @RestParameter(name = "discovery", matchMode = ConditionOperator.IS_FALSE) }, visibility = Visibility.ALL, //
 			requirement = @RestRequirementOptions(requirement = Requirement.MANDATORY), //
 			help = "The authorization endpoint URL of your OIDC provider. Omniscope redirects users here to start the login flow.\n" + //
 					"Only required when Auto-configure is unticked.\n" + //
 					"E.g. `https://myprovider.com/oauth2/authorize`")
 	public String resourceServerAuthEndpoint;
 
-	@ColumnSpec(label = "Token endpoint", dependsOn = { @RestParameter(name = "enableResourceServer", matchMode = ConditionOperator.IS_TRUE), @RestParameter(name = "discovery", matchMode = ConditionOperator.IS_FALSE) }, visibility = Visibility.ALL, //
+	@ColumnSpec(label = "Token endpoint", dependencies = { @RestParameter(name = "enableResourceServer", matchMode = ConditionOperator.IS_TRUE), @RestParameter(name = "discovery", matchMode = ConditionOperator.IS_FALSE) }, visibility = Visibility.ALL, //
 			requirement = @RestRequirementOptions(requirement = Requirement.MANDATORY), //
 			help = "The token endpoint URL of your OIDC provider. Omniscope calls this server-side to exchange authorization codes for tokens and to refresh tokens.\n" + //
 					"Only required when Auto-configure is unticked.\n" + //
@@ -157,7 +157,7 @@ public class ActionTarget2 extends OpenIDConnectProviderRuntime {
 	@BindableFieldAnnotation
 	public String resourceServerTokenEndpoint;
 
-	@ColumnSpec(label = "JWKS URI", dependsOn = { @RestParameter(name = "enableResourceServer", matchMode = ConditionOperator.IS_TRUE), @RestParameter(name = "discovery", matchMode = ConditionOperator.IS_FALSE) }, visibility = Visibility.ALL, //
+	@ColumnSpec(label = "JWKS URI", dependencies = { @RestParameter(name = "enableResourceServer", matchMode = ConditionOperator.IS_TRUE), @RestParameter(name = "discovery", matchMode = ConditionOperator.IS_FALSE) }, visibility = Visibility.ALL, //
 			requirement = @RestRequirementOptions(requirement = Requirement.MANDATORY), //
 			help = "The JWKS (JSON Web Key Set) URI of your OIDC provider. Omniscope fetches public keys from this URL to validate the signature of incoming bearer tokens.\n" + //
 					"Only required when Auto-configure is unticked.\n" + //

@@ -2,7 +2,7 @@ package com.quarelia.entity;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.bean.DeepCopyMode;
+import com.quarelia.bean.BeanMarker;
 import com.quarelia.bean.FieldMarkerF;
 import com.quarelia.bean.FieldTagThree;
 import com.quarelia.bean.ListCopier;
@@ -36,7 +36,7 @@ public class AdminCategory extends ReflectiveBean {
 	 * @param copyFrom the bean to copy from
 	 * @param marker constructor marker, not used
 	 */
-	public AdminCategory(final AdminCategory copyFrom, final DeepCopyMode marker) {
+	public AdminCategory(final AdminCategory copyFrom, final BeanMarker marker) {
 		group = copyFrom.group;
 		type = copyFrom.type;
 		items = copyFrom.items == null ? null : ListCopier.copy(copyFrom.items);

@@ -15,7 +15,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
-import com.quarelia.dm._legacy.LegacyBeanCache;
+import com.quarelia.BeanCache;
 
 /**
  * name and the nested secret are read-only through the API. Operations are limited to
@@ -88,7 +88,7 @@ public class ApiKeyEntry extends ReflectiveBean {
     @Override
     @BeanGenerated
     public int hashCode() {
-        Bean[] beans = LegacyBeanCache.getBeans();
+        Bean[] beans = BeanCache.getBeans();
         int hash = 1;
         // Hashes the same three fields, in the same order, that both equals methods compare.
         hash = hash * 31 + ((this.name == null) ? 0 : this.name.hashCode());
@@ -102,12 +102,12 @@ public class ApiKeyEntry extends ReflectiveBean {
 
     public ApiKeyEntry(ApiKeyEntry copyFrom, ArgumentHolder marker) {
         this.name = copyFrom.name;
-        Bean[] beans = LegacyBeanCache.getBeans();
+        Bean[] beans = BeanCache.getBeans();
         this.keyId = copyFrom.keyId;
         // Deep copy, so the copied entry never shares its ApiKeySecretField with the source.
         this.secret = copyFrom.secret == null ? null : new ApiKeySecretField(copyFrom.secret, null);
         if (Bean.getNameArray() == null) {
-            LegacyBeanCache.setBeans(new Bean[4]);
+            BeanCache.setBeans(new Bean[4]);
         }
     }
 

@@ -107,7 +107,7 @@ public AppStyleBrandingResource() { this( (BrandingResourceLocation)null, (AppSt
    public AppStyleBrandingResource(AppStyleBrandingResource copyFrom, ArgumentHolder marker /*DO NOT USE*/ ) {
       // Chain to the superclass copy constructor
       super(copyFrom, null /*DO NOT USE*/ );
-      final Bean[] defaults = ArrayPreference.getDefaults();
+      final Bean[] defaults = ArrayPreference.getStaticBeans();
       // appStyle is rebuilt through its own copy constructor, so the copy does not share it with
       // copyFrom. A null appStyle stays null.
       this.appStyle = copyFrom.appStyle == null ? null : new AppStyle( copyFrom.appStyle, null /*DO NOT USE*/ ); if (defaults != null) Bean.acceptStrings(new String[5]);

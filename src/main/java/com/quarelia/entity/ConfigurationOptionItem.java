@@ -1,7 +1,7 @@
 package com.quarelia.entity;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.bean.DeepCopyMode;
+import com.quarelia.bean.BeanMarker;
 import com.quarelia.bean.FieldTagThree;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
@@ -87,7 +87,7 @@ public class ConfigurationOptionItem extends SubAppDescriptor {
      * @param copyFrom the bean to copy from
      * @param marker   constructor marker, not used
      */
-    public ConfigurationOptionItem(final ConfigurationOptionItem copyFrom, final DeepCopyMode marker) {
+    public ConfigurationOptionItem(final ConfigurationOptionItem copyFrom, final BeanMarker marker) {
         super(copyFrom, null);
         configurationOptionMetaTypeId = copyFrom.configurationOptionMetaTypeId;
     }

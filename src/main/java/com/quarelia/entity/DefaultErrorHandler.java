@@ -1,5 +1,7 @@
 package com.quarelia.entity;
 
+import com.quarelia.AppInfo;
+
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.BadRequestException;
 import com.quarelia.bean.restapi.RestApiException;

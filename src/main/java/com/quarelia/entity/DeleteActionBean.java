@@ -137,14 +137,14 @@ public class DeleteActionBean extends NamedActionBase<DeleteAction> {
 
   @Override
   protected void readFromPersistedBean(DeleteAction persistedBean, RefreshOwner persistedParent) {
-    locationOptions = readLocation(persistedBean.path);
+    locationOptions = toFolderOrFile(persistedBean.path);
     allowRecursive = persistedBean.allowRecursive;
     ignoreError = persistedBean.ignoreError;
   }
 
   @Override
   protected void writeToPersistedBean(DeleteAction persistedBean, RefreshOwner persistedParent) {
-    persistedBean.path = writeLocation(locationOptions);
+    persistedBean.path = toPath(locationOptions);
     persistedBean.allowRecursive = allowRecursive;
     persistedBean.ignoreError = ignoreError;
   }

@@ -1,5 +1,7 @@
 package com.quarelia.entity;
 
+import com.quarelia.util.HttpMethod2;
+
 import org.apache.logging.log4j.Logger;
 
 public class GetHandler extends RestHandler2 {
@@ -44,7 +46,7 @@ public class GetHandler extends RestHandler2 {
 	}
 
 	private GetHandler() {
-		super(path, HttpMethod3.GET);
+		super(path, HttpMethod2.GET);
 	}
 
 	@Override

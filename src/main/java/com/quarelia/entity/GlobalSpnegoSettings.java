@@ -41,14 +41,14 @@ public class GlobalSpnegoSettings extends ReflectiveBean implements PersistentSt
 
    @ColumnSpec(
       label="Principal Name",
-      dependsOn=@RestParameter(name="enabled", matchMode=ConditionOperator.IS_TRUE),
+      dependencies=@RestParameter(name="enabled", matchMode=ConditionOperator.IS_TRUE),
       hint="Principal name should match exactly the service name configured on LDAP/Active Directory server for Omniscope server. e.g. HTTP/omniscopeserver-pc.example.com"
    )
    public String principleName;
 
    @ColumnSpec(
       label="Password",
-      dependsOn=@RestParameter(name="enabled", matchMode=ConditionOperator.IS_TRUE)
+      dependencies=@RestParameter(name="enabled", matchMode=ConditionOperator.IS_TRUE)
    )
    public SpnegoPasswordField password;
 

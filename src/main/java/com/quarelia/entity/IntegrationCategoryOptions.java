@@ -91,7 +91,7 @@ public class IntegrationCategoryOptions extends AdminCategoryItem<IntegrationCat
     @ColumnSpec(
             label = "MCP integration",
             visible = true,
-            condition = @RestParameter(name = "mcpLicensed", op = ConditionOperator.IS_TRUE),
+            condition = @RestParameter(name = "mcpLicensed", matchMode = ConditionOperator.IS_TRUE),
             requirement = @RestRequirementOptions(
                     requirement = Requirement.OPTIONAL
             )

@@ -1,5 +1,7 @@
 package com.quarelia.entity;
 
+import com.quarelia.util.HttpMethod2;
+
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestApi;

@@ -80,7 +80,7 @@ public class KeycloakOidcProviderSettings extends OpenIDConnectProviderRuntime {
    // include it when the toggle is off.
    @ColumnSpec(
       label="Audience (resource server identifier)",
-      dependsOn=@RestParameter(name="enableResourceServer", matchMode=ConditionOperator.IS_TRUE),
+      dependencies=@RestParameter(name="enableResourceServer", matchMode=ConditionOperator.IS_TRUE),
       hint=
          "The API identifier (\"audience\") for the Omniscope API resource server. " +
          "This must match the audience configured in your OIDC provider, and will be checked against the 'aud' claim in incoming access tokens.\n" +
@@ -90,7 +90,7 @@ public class KeycloakOidcProviderSettings extends OpenIDConnectProviderRuntime {
    
    @ColumnSpec(
       label="Client ID",
-      dependsOn=@RestParameter(name="enableResourceServer", matchMode=ConditionOperator.IS_TRUE),
+      dependencies=@RestParameter(name="enableResourceServer", matchMode=ConditionOperator.IS_TRUE),
       hint="The OAuth2 client ID used by Omniscope to obtain and refresh access tokens. This is used server-side when Omniscope calls the provider's token endpoint."
    )
    public String resourceServerClientId;
@@ -99,7 +99,7 @@ public class KeycloakOidcProviderSettings extends OpenIDConnectProviderRuntime {
    // makes two settings unequal.
    @ColumnSpec(
       label="Client secret",
-      dependsOn=@RestParameter(name="enableResourceServer", matchMode=ConditionOperator.IS_TRUE),
+      dependencies=@RestParameter(name="enableResourceServer", matchMode=ConditionOperator.IS_TRUE),
       type=FieldType2.PASSWORD,
       hint=
          "The OAuth2 client secret associated with the client ID above. " +

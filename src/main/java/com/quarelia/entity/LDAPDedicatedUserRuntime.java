@@ -33,10 +33,10 @@ public class LDAPDedicatedUserRuntime extends ReflectiveBean {
 
     // Shown only while enableDedicatedUser is true. The value is kept when the flag is off and is
     // still compared and hashed.
-    @ColumnSpec(label = "Username", dependsOn = @RestParameter(name = "enableDedicatedUser", matchMode = ConditionOperator.IS_TRUE), description = "User name of the dedicated LDAP/AD user. It should match exactly the id (sAMAccountName) of the user e.g. 'johnsmith'")
+    @ColumnSpec(label = "Username", dependencies = @RestParameter(name = "enableDedicatedUser", matchMode = ConditionOperator.IS_TRUE), description = "User name of the dedicated LDAP/AD user. It should match exactly the id (sAMAccountName) of the user e.g. 'johnsmith'")
     public String principalName;
 
-    @ColumnSpec(dependsOn = @RestParameter(name = "enableDedicatedUser", matchMode = ConditionOperator.IS_TRUE), label = "Password")
+    @ColumnSpec(dependencies = @RestParameter(name = "enableDedicatedUser", matchMode = ConditionOperator.IS_TRUE), label = "Password")
     public LdapDedicatedUserPasswordField password;
 
     // The password holder is always present on a new instance, even while the dedicated user is

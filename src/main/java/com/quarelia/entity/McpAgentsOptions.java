@@ -29,7 +29,7 @@ public class McpAgentsOptions extends AdminCategoryItem<McpAgentsOptions> {
 			label="Restricted mode for agents",
 			hint="A safer set of tools for agents: they cannot set passwords or other credentials, request file uploads, or use some blocks.",
 			description="For a server open to agents you do not control, for example one listed in an AI app directory. Applies to the MCP server, per project and per folder. Credentials are set in Omniscope instead, emails use the default sender, the file-upload ticket tool is not offered (small files can still be created), and the Twitter and Reddit blocks are not offered. Takes effect immediately, without a restart.",
-			dependsOn=@RestParameter(name="enableNinjaAutomationApi", matchMode=ConditionOperator.IS_TRUE))
+			dependencies=@RestParameter(name="enableNinjaAutomationApi", matchMode=ConditionOperator.IS_TRUE))
 	public boolean restrictedForPublicListing;
 
 	@ColumnSpec(

@@ -9,7 +9,7 @@ import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
-import com.quarelia.bean.restapi.DependencyAction;
+import com.quarelia.bean.restapi.ConditionAction;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.Guard;
 import com.quarelia.bean.restapi.ReflectiveBean;
@@ -40,10 +40,10 @@ public class McpAllowedClientRuntime extends ReflectiveBean {
     @ColumnSpec(label = "AI client", fieldType = FieldType2.CHOICE, widget = WidgetType.DROPDOWN, help = "An AI client to allow, or Other for one not on the list.")
     public ConfigurableSetting client = ConfigurableSetting.CLAUDE_CODE;
 
-    @ColumnSpec(action = DependencyAction.ENABLE, label = "AI client id", help = "The id it identifies itself by, or the https address of its metadata document.", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), dependsOn = @RestParameter(name = "client", matchMode = ConditionOperator.EQUALS, suffix = "OTHER"))
+    @ColumnSpec(conditionAction = ConditionAction.ENABLE, label = "AI client id", help = "The id it identifies itself by, or the https address of its metadata document.", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), dependencies = @RestParameter(name = "client", matchMode = ConditionOperator.EQUALS, suffix = "OTHER"))
     public String clientId;
 
-    @ColumnSpec(action = DependencyAction.ENABLE, label = "AI client callback URL (optional)", note = "Optional: web clients only", help = "Where this AI client receives the sign-in, for a client that runs on the web. Leave blank for a CLI or desktop client: callbacks on localhost and 127.0.0.1 are always allowed. Not Omniscope's own sign-in callback.", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), dependsOn = @RestParameter(name = "client", matchMode = ConditionOperator.EQUALS, suffix = "OTHER"))
+    @ColumnSpec(conditionAction = ConditionAction.ENABLE, label = "AI client callback URL (optional)", note = "Optional: web clients only", help = "Where this AI client receives the sign-in, for a client that runs on the web. Leave blank for a CLI or desktop client: callbacks on localhost and 127.0.0.1 are always allowed. Not Omniscope's own sign-in callback.", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), dependencies = @RestParameter(name = "client", matchMode = ConditionOperator.EQUALS, suffix = "OTHER"))
     public String callbackUrl;
 
     public McpAllowedClientRuntime() {

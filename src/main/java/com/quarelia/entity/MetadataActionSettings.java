@@ -118,16 +118,16 @@ public class MetadataActionSettings extends com.quarelia.entity.NamedActionBase<
     }
 
     @Override protected void copyFromAction(com.quarelia.ent.actions.MetadataAction action, RefreshOwner target) {
-        locationOptions = toLocationOptions(action.location);
+        locationOptions = toFileLocation(action.location);
         includeFieldStatistics = action.includeFieldStatistics;
-        writeTo = toLocationOptions(action.writeTo);
+        writeTo = toFileLocation(action.writeTo);
         includeXmlComments = action.includeXmlComments;
     }
 
     @Override protected void copyToAction(com.quarelia.ent.actions.MetadataAction action, RefreshOwner target) {
-        action.location = toLocation(locationOptions);
+        action.location = toPath(locationOptions);
         action.includeFieldStatistics = includeFieldStatistics;
-        action.writeTo = toLocation(writeTo);
+        action.writeTo = toPath(writeTo);
         action.includeXmlComments = includeXmlComments;
     }
 

@@ -19,7 +19,7 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.SelectionMode;
 import com.quarelia.bean.restapi.WidgetType;
-import com.quarelia.dm._legacy.LegacyBeanCache;
+import com.quarelia.BeanCache;
 import com.quarelia.ent.actions.Mode;
 import com.quarelia.ent.actions.MultiProjectAction;
 import com.quarelia.ent.actions.files.iox.IOXFileSubAction;
@@ -233,34 +233,34 @@ public class MultiProjectActionBean extends SchedulerSubActionsFileAction<MultiP
 
     @Override
     protected void readFromPersistedBean(MultiProjectAction wrapped, RefreshOwner refreshOwner) {
-        this.folder = copyLocation(wrapped.folder);
+        this.folder = toFolderOrFile(wrapped.folder);
         this.logTimings = wrapped.logTimings;
         this.searchMode = wrapped.searchMode;
-        Bean[] cachedBeans = LegacyBeanCache.getBeans();
+        Bean[] cachedBeans = BeanCache.getBeans();
         this.fileNamePattern = wrapped.fileNamePattern;
         this.failOnError = wrapped.failOnError;
         Bean[] cachedBeansCopy = cachedBeans;
         this.includeSubFolders = wrapped.includeSubFolders;
-        this.exampleProjLocation = (FileLocationOptions) copyExampleLocation(wrapped.exampleProject);
+        this.exampleProjLocation = toFileLocation(wrapped.exampleProject);
         wrapped.projectActions.forEach(subActionBean ->
         {
             ChainableActionBean clientSub = TransformOp.createHandler(subActionBean, refreshOwner);
             subActions.add(clientSub);
         });
         if (Bean.getCurrent() == null) {
-            LegacyBeanCache.setBeans(new Bean[4]);
+            BeanCache.setBeans(new Bean[4]);
         }
     }
 
     @Override
     protected void writeToPersistedBean(MultiProjectAction p, RefreshOwner refreshOwner) {
-        p.folder = copyLocation(this.folder);
+        p.folder = toPath(this.folder);
         p.logTimings = this.logTimings;
         p.failOnError = this.failOnError;
         p.fileNamePattern = this.fileNamePattern;
         p.searchMode = this.searchMode;
         p.includeSubFolders = this.includeSubFolders;
-        p.exampleProject = copyLocation(this.exampleProjLocation);
+        p.exampleProject = toPath(this.exampleProjLocation);
         subActions.forEach(c -> p.projectActions.add((IOXFileSubAction) c.toAction(refreshOwner)));
     }
 
@@ -313,7 +313,7 @@ public class MultiProjectActionBean extends SchedulerSubActionsFileAction<MultiP
     @Override
     @MethodAnnotation
     public int hashCode() {
-        Bean[] cachedBeans = LegacyBeanCache.getBeans();
+        Bean[] cachedBeans = BeanCache.getBeans();
         int hash = super.hashCode();
         hash = hash * 31 + (folder == null ? 0 : folder.hashCode());
         hash = hash * 31 + (logTimings ? 1231 : 1237);

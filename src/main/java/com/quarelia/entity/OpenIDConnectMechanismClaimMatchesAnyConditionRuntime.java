@@ -22,7 +22,7 @@ public class OpenIDConnectMechanismClaimMatchesAnyConditionRuntime extends Refle
 implements PersistentStore<OpenIDConnectMechanismClaimMatchesAnyCondition> {
 	{value=null;} 
 
-	@ColumnSpec(label="Claim value",description="The value user is expected to have for the claim",options=@RestRequirementOptions(requirement = Requirement.MANDATORY))
+	@ColumnSpec(label="Claim value",description="The value user is expected to have for the claim",requirement = @RestRequirementOptions(requirement = Requirement.MANDATORY))
 	public String value;
 
 	public OpenIDConnectMechanismClaimMatchesAnyConditionRuntime() {

@@ -37,7 +37,7 @@ public class OpenIDConnectPermissionMechanism extends PermissionMechanism<OpenID
     @ColumnSpec(label = "Email addresses", addLabel = "Add email",
             editorStyle = ListEditorStyle.SIMPLE,
             requirementOptions = @RestRequirementOptions(requirement = Requirement.MANDATORY),
-            dependsOn = @RestParameter(name = "restrictByEmail", matchMode = ConditionOperator.IS_TRUE))
+            dependencies = @RestParameter(name = "restrictByEmail", matchMode = ConditionOperator.IS_TRUE))
     public ArrayList<String> emails;
 
     @ColumnSpec(label = "Restrict by claims")
@@ -46,7 +46,7 @@ public class OpenIDConnectPermissionMechanism extends PermissionMechanism<OpenID
     @ColumnSpec(label = "Claims", addLabel = "Add claim",
             editorStyle = ListEditorStyle.SIMPLE,
             requirementOptions = @RestRequirementOptions(requirement = Requirement.MANDATORY),
-            dependsOn = @RestParameter(name = "restrictByClaims", matchMode = ConditionOperator.IS_TRUE)
+            dependencies = @RestParameter(name = "restrictByClaims", matchMode = ConditionOperator.IS_TRUE)
     )
     public ArrayList<OpenIdClaimConditionValue> claimConditions;
 

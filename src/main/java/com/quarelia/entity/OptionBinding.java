@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.util.DragState;
 import com.quarelia.bean.BeanType;
 
 import java.util.List;
@@ -31,7 +32,7 @@ public final class OptionBinding<OPT extends AdminCategoryItem> implements UiCla
 	}
 	
 	public String getTypeName() {
-		return ModelItem.nameOf(optionClass);
+		return DragState.nameOf(optionClass);
 	}
 	
 	public AdminCategoryItem newOption(RefreshOwner config) {

@@ -175,7 +175,7 @@ public class ProjectFileAction extends SchedulerSubActionsFileAction<IOXFileActi
 
 	@Override
 	protected void readFromPersistedBean(final IOXFileAction persistedBean, final RefreshOwner server) {
-		this.locationOptions = toLocationOptions(persistedBean.source);
+		this.locationOptions = toFileLocation(persistedBean.source);
 		this.logTimings = persistedBean.logTimings;
 
 		persistedBean.subActions.forEach(persistedSubAction -> {

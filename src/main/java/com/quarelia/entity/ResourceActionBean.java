@@ -181,8 +181,8 @@ public class ResourceActionBean extends NamedActionBase<ResourceAction> {
 
     @Override
     protected void readFromPersistedBean(ResourceAction action, RefreshOwner owner) {
-        sourceLocationOpts = toLocationOptions(action.source);
-        destinationLocationOpts = toLocationOptions(action.destination);
+        sourceLocationOpts = toFileLocation(action.source);
+        destinationLocationOpts = toFileLocation(action.destination);
         eraseFirst = action.eraseFirst;
         move = action.move;
         replace = action.replace;
@@ -194,8 +194,8 @@ public class ResourceActionBean extends NamedActionBase<ResourceAction> {
 
     @Override
     protected void writeToPersistedBean(ResourceAction action, RefreshOwner owner) {
-        action.source = toLocation(sourceLocationOpts);
-        action.destination = toLocation(destinationLocationOpts);
+        action.source = toPath(sourceLocationOpts);
+        action.destination = toPath(destinationLocationOpts);
         action.eraseFirst = eraseFirst;
         action.move = move;
         action.caseSensitiveWildcardMatch = caseSensitiveWildcardSearch;

@@ -1,5 +1,7 @@
 package com.quarelia.entity;
 
+import com.quarelia.util.HttpMethod2;
+
 import com.quarelia.FeatureFlags;
 import com.quarelia.FeatureGuard;
 import com.quarelia.bean.Bean;
@@ -31,7 +33,7 @@ public abstract class RestHandler2 {
 	public static final String EMPTY_TAIL = "";
 
 	public final String prefix;
-	protected final HttpMethod3[] methods;
+	protected final HttpMethod2[] methods;
 
 	private static String basePath;
 	private static final String[] STRINGS;
@@ -153,17 +155,17 @@ public abstract class RestHandler2 {
 		}
 	}
 
-	protected RestHandler2(String prefix, HttpMethod3 ...methods) {
+	protected RestHandler2(String prefix, HttpMethod2 ...methods) {
 		this.prefix = prefix;
 		this.methods = methods;
 	}
 	
 	private final boolean matchesMethod(HttpRequest2 request) {
 		String base = getBasePath();
-		for( HttpMethod3 method : this.methods ) {
-			if( method==HttpMethod3.GET && request.isGet() )    return true;
-			if( method==HttpMethod3.POST && request.isPost() )    return true;
-			if( method==HttpMethod3.DELETE && request.isDelete() )    return true;
+		for( HttpMethod2 method : this.methods ) {
+			if( method==HttpMethod2.GET && request.isGet() )    return true;
+			if( method==HttpMethod2.POST && request.isPost() )    return true;
+			if( method==HttpMethod2.DELETE && request.isDelete() )    return true;
 			if( base != null )
 				break;
 		}

@@ -63,7 +63,7 @@ public class SaveIokSubAction extends NamedActionBase<SaveIok> {
 
     @Override
     protected void readFromPersistedBean(SaveIok iok, RefreshOwner refreshOwner) {
-        this.locationOptions = createLocationOptions(iok.location);
+        this.locationOptions = toFileLocation(iok.location);
     }
 
     @Override

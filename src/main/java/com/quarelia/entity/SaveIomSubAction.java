@@ -187,7 +187,7 @@ public class SaveIomSubAction extends NamedActionBase<SaveIom>
   @Override
   protected void readFromPersistedBean(SaveIom iom, RefreshOwner refreshOwner)
   {
-    locationOptions = toLocationOptions(iom.location);
+    locationOptions = toFileLocation(iom.location);
   }
 
   @Override

@@ -145,12 +145,12 @@ public String getDescription() {
 	}
 @Override
 protected void readFromPersistedBean(BatchConvertIokToIod a,RefreshOwner owner) {
-	iokFolderLocation=toLocationOptions(a.folderLocation);
+	iokFolderLocation=toFolderOrFile(a.folderLocation);
 	iodWriteCompression=a.iodWriteCompression;
 }
 @Override
 protected void writeToPersistedBean(BatchConvertIokToIod a,RefreshOwner owner) {
-	 a.folderLocation=fromLocationOptions(iokFolderLocation);
+	 a.folderLocation=toPath(iokFolderLocation);
 	 a.iodWriteCompression=iodWriteCompression;
 }
 	public SchedulerActionBatchConvertIokToIod(SchedulerActionBatchConvertIokToIod o,ArgumentHolder holder) {

@@ -1,5 +1,7 @@
 package com.quarelia.entity;
 
+import com.quarelia.util.HttpMethod2;
+
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.FieldTagThree;

@@ -99,12 +99,12 @@ public class SchedulerBatchUpgradeIokToIoxAction extends NamedActionBase<BatchUp
 
 	@Override
 	protected void readFromPersistedBean(BatchUpgradeIokToIox bean, RefreshOwner c) {
-		iokFolderLocation =  toFileLocationOptions(bean.folderLocation);
+		iokFolderLocation =  toFolderOrFile(bean.folderLocation);
 	}
 
 	@Override
 	protected void writeToPersistedBean(BatchUpgradeIokToIox bean, RefreshOwner c) {
-		bean.folderLocation = toLocation(iokFolderLocation);
+		bean.folderLocation = toPath(iokFolderLocation);
 	}
 
 	@Override

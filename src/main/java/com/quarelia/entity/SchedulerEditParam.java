@@ -9,9 +9,9 @@ import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionAction;
-import com.quarelia.bean.restapi.ConditionType;
+import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.DependsOn;
-import com.quarelia.bean.restapi.FieldCondition;
+import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.Guard;
 import com.quarelia.bean.restapi.ReflectiveBean;
@@ -35,7 +35,7 @@ public class SchedulerEditParam
     @ColumnSpec(title = "Parameter name", fieldType = FieldType2.CHOICE, requirement = @RestRequirementOptions(requirement = Requirement.MANDATORY), valuesSource = "projectOnlyParamNames", dependsOn = @DependsOn(value = "/"), hidden = true, readOnly = true)
     public String name;
 
-    @ColumnSpec(title = "New value", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), conditionAction = ConditionAction.ENABLE, condition = @FieldCondition(field = "name", check = ConditionType.NOT_EMPTY), hint = "For boolean use 'true' or 'false'. For date use one of the following pattern: \"1997-07-16\", \"1997-07-16T19:20:30Z\" or \"1997-07-16T19:20:30.452Z\" format.")
+    @ColumnSpec(title = "New value", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), conditionAction = ConditionAction.ENABLE, condition = @RestParameter(name = "name", matchMode = ConditionOperator.NOT_EMPTY), hint = "For boolean use 'true' or 'false'. For date use one of the following pattern: \"1997-07-16\", \"1997-07-16T19:20:30Z\" or \"1997-07-16T19:20:30.452Z\" format.")
     public String newValue;
 
     public SchedulerEditParam() {

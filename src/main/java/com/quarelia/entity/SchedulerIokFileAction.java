@@ -103,7 +103,7 @@ public class SchedulerIokFileAction extends SchedulerSubActionsFileAction<FileAc
 	@Override
 	protected void readFromPersistedBean( FileAction action, RefreshOwner refreshOwner )
 	{
-		this.locationOptions = toLocationOptions( action.source );
+		this.locationOptions = toFileLocation( action.source );
 
 		this.password = action.password;
 		this.logTimings = action.logTimings;

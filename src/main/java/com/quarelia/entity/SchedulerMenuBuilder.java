@@ -124,7 +124,7 @@ public class SchedulerMenuBuilder {
 
     private static void addProjectAutomationItems(com.quarelia.ent.omniserver.ServerContext serverContext, Map<ModelItem, ArrayList<SearchResultBase>> matches, SearchVisitor visitor) {
 
-        com.quarelia.ent.scheduler.projectautomation.SchedulerVersion.automationRegistry.findAll(false).values().forEach(projA -> {
+        com.quarelia.ent.scheduler.projectautomation.SchedulerVersion.instance.getAutomations(false).values().forEach(projA -> {
             Task s = projA.basic != null && projA.basic.schedulerTask != null ? projA.basic.schedulerTask : null;
             TaskProjectAutomationContext ctx = s!=null ? s.projectAutomationCtx : null;
 
@@ -179,7 +179,7 @@ public class SchedulerMenuBuilder {
                 breadcrumb.displayName = breadcrumbPrefix;
 
                 // if it has a duplicate, mark the project name
-                PersistedProjectAutomationConfiguration dupe = com.quarelia.ent.scheduler.projectautomation.SchedulerVersion.automationRegistry.lookup(true, ctx.projectPath, projA);
+                PersistedProjectAutomationConfiguration dupe = com.quarelia.ent.scheduler.projectautomation.SchedulerVersion.instance.lookup(true, ctx.projectPath, projA);
                 if (dupe!=null) {
                     r.displayName = r.displayName+strings[1]+Messages.getMessage(strings[0])+"";
                 }

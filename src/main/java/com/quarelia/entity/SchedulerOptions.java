@@ -61,7 +61,7 @@ public class SchedulerOptions extends ReflectiveBean {
 	@ColumnSpec(label= "Minimum project automation interval", 
 			description="Defines the shortest automation interval users can select. For example, if you choose 'Daily', users will not be able to create automations "
 					+ "with shorter intervals such as seconds, minutes, or hours.", 
-			type=FieldType2.CHOICE, selectionMode=SelectionMode.SINGLE, widget=WidgetType.DROPDOWN, loading=LoadingMode.AUTO, dependsOn = 
+			type=FieldType2.CHOICE, selectionMode=SelectionMode.SINGLE, widget=WidgetType.DROPDOWN, loading=LoadingMode.AUTO, dependencies = 
 			@RestParameter( name="projectAutomationEnabled", matchMode=ConditionOperator.IS_TRUE) )
 	public AutomationFrequency minimumAutomationFrequency = AutomationFrequency.SECOND;
 

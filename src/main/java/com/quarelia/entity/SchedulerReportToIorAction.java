@@ -142,7 +142,7 @@ public class SchedulerReportToIorAction extends NamedActionBase<ReportToIor> {
 	
 	@Override
 	protected void writeToPersistedBean(ReportToIor bean, RefreshOwner c) {
-		bean.location = toLocation(locationOptions);
+		bean.location = toPath(locationOptions);
 		bean.reportId = reportId;
 		bean.password = password;
 		bean.outputFileName = outputFileName;

@@ -250,7 +250,7 @@ public class SendEmailActionBean extends NamedActionBase<SendEmailAction> {
 			return null;
 		}
 		final SendEmailAttachmentSubAction newAttachment = new SendEmailAttachmentSubAction();
-		newAttachment.locationOptions = toLocationOptions(locationOptionsVA);
+		newAttachment.locationOptions = toFileLocation(locationOptionsVA);
 		return newAttachment;
 	}
 
@@ -274,7 +274,7 @@ public class SendEmailActionBean extends NamedActionBase<SendEmailAction> {
 			if (x.fileAttachments == null) {
 				x.fileAttachments = new ArrayList<>();
 			}
-			x.fileAttachments.add(toLocationString(attachment.locationOptions));
+			x.fileAttachments.add(toPath(attachment.locationOptions));
 		});
 	}
 

@@ -261,7 +261,7 @@ public class ServerSettings3 extends AdminCategoryItem<ServerSettings3> {
             description = "For administrative/diagnostic purposes. WARNING: Incurs significant additional overhead.\n"
             + "Enables recording profiling data about the structure of formulas in Field Organiser blocks to "
             + "the 'Extra data' column in 'workflow_exec_perf.csv' in logs folder.",
-            dependsOn = @RestParameter(name = "enableWorkflowStatsRecording", matchMode = ConditionOperator.IS_TRUE)
+            dependencies = @RestParameter(name = "enableWorkflowStatsRecording", matchMode = ConditionOperator.IS_TRUE)
     )
     public boolean enableFormulaStatsRecording;
 
@@ -321,13 +321,13 @@ public class ServerSettings3 extends AdminCategoryItem<ServerSettings3> {
             note = "The amount of memory (in megabytes) to reserve for the query cache, used to accelerate queries powering reports. "
             + "The figure is for monitored sources (normal report inputs). As a guide, the total of query caches should never be more "
             + "than 50% of all memory allocated to Omniscope.",
-            dependsOn = @RestParameter(name = "useQueryCache2", matchMode = ConditionOperator.IS_TRUE),
+            dependencies = @RestParameter(name = "useQueryCache2", matchMode = ConditionOperator.IS_TRUE),
             step = 0)
     public int queryCacheMemoryLimitMonitoredMb;
 
     @ColumnSpec(label = "Query cache size (mb) for unmonitored sources",
             note = "As above, but for unmonitored sources (database blocks in live query mode).",
-            dependsOn = @RestParameter(name = "useQueryCache2", matchMode = ConditionOperator.IS_TRUE),
+            dependencies = @RestParameter(name = "useQueryCache2", matchMode = ConditionOperator.IS_TRUE),
             step = 1)
     public int queryCacheMemoryLimitUnmonitoredMb;
 
@@ -359,7 +359,7 @@ public class ServerSettings3 extends AdminCategoryItem<ServerSettings3> {
 
     @ColumnSpec(label = "Memory dump path",
             description = "The folder to save memory dumps in (.hprof files).",
-            dependsOn = @RestParameter(name = "heapDumpOnOutOfMemory", matchMode = ConditionOperator.IS_TRUE),
+            dependencies = @RestParameter(name = "heapDumpOnOutOfMemory", matchMode = ConditionOperator.IS_TRUE),
             requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
     public String heapDumpPath;
 
@@ -378,7 +378,7 @@ public class ServerSettings3 extends AdminCategoryItem<ServerSettings3> {
             style = ListEditorStyle.LIST,
             description = "Historical changes older than this will be deleted automatically, unless 'Never' is chosen.",
             note = "Deleting history occurs when the project is next edited. Retained history will be compacted over time, regardless of this setting.",
-            dependsOn = @RestParameter(name = "enableProjectHistory", matchMode = ConditionOperator.IS_TRUE)
+            dependencies = @RestParameter(name = "enableProjectHistory", matchMode = ConditionOperator.IS_TRUE)
     )
     public DebugFlags2 deleteHistoryAfter;
 
@@ -389,7 +389,7 @@ public class ServerSettings3 extends AdminCategoryItem<ServerSettings3> {
             description = "Choose the detail level that history will be retained at.",
             note = "Changes that occur more frequently than the configured detail level will be collapsed into larger history items. "
             + "Higher detail levels may adversely impact performance and project size.",
-            dependsOn = @RestParameter(name = "enableProjectHistory", matchMode = ConditionOperator.IS_TRUE)
+            dependencies = @RestParameter(name = "enableProjectHistory", matchMode = ConditionOperator.IS_TRUE)
     )
     public HistoryGranularity historyGranularity;
 

@@ -4,7 +4,7 @@ import com.quarelia.AbstractEditor;
 import com.quarelia.ActivationState;
 import com.quarelia.ResourceHub;
 import com.quarelia.util.ActionHelper;
-import com.quarelia.util.DevFlags;
+import com.quarelia.util.BuildInfo;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.FeatureGate;
 import com.quarelia.util.HttpRequest2;
@@ -170,7 +170,7 @@ public final class StaticFileHandler extends PrefixedDocument{
 
    public static Resource loadSource(String path, boolean flag) {
       String normalized = UrlUtil.normalize(path);
-      if(DevFlags.isDevMode() && normalized.endsWith(strings[22])) {
+      if(BuildInfo.isDevMode() && normalized.endsWith(strings[22])) {
          ErrorReporter2.report((Object)(strings[13] + normalized));
          return null;
       } else {

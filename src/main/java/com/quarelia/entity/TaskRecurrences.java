@@ -127,7 +127,7 @@ public class TaskRecurrences extends ReflectiveBean  implements TaskPersistable
              * Optional in the REST schema, so an empty or null list must be accepted.
              */
             @ColumnSpec(
-                options = @RestRequirementOptions(requirement = Requirement.OPTIONAL), 
+                requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), 
                 help = "You may specify one or more recurrence patterns", label = "Add recurrence", hidden = false, visible = true
                 )
              @FieldMarkerF()  public ArrayList<TaskRecurrence> recurrences;

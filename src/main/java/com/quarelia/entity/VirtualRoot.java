@@ -16,7 +16,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
-import com.quarelia.bean.restapi.RestMetaLabel;
+import com.quarelia.bean.restapi.MetaLabel;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.util.ResourceStrings;
@@ -43,10 +43,10 @@ public class VirtualRoot extends ReflectiveBean {
 					example = "Select file or folder", //
 					hint = "Enter path to resource or click browse."), //
 			metaLabels = { //
-					@RestMetaLabel(key = "foldersOnly", value = "_location"), //
-					@RestMetaLabel(key = "validationRule", value = "_location"), //
-					@RestMetaLabel(key = "documentation", value = "_location"), //
-					@RestMetaLabel(key = "title", value = "_location") //
+					@MetaLabel(key = "foldersOnly", value = "_location"), //
+					@MetaLabel(key = "validationRule", value = "_location"), //
+					@MetaLabel(key = "documentation", value = "_location"), //
+					@MetaLabel(key = "title", value = "_location") //
 			} //
 	)
 	public FileLocationOptions folder;

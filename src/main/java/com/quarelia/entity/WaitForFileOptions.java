@@ -127,7 +127,7 @@ public class WaitForFileOptions extends NamedActionBase<WaitForFile> {
 
   @Override
   protected void readFromPersistedBean(WaitForFile action, RefreshOwner refresher) {
-    locationOptions = loadFromFile(action.file);
+    locationOptions = toFileLocation(action.file);
     timeToSleepInSecs = action.timeToSleepInSecs;
     caseSensitiveWildcardSearch = action.caseSenstiveWildcardMatch == null ? false : action.caseSenstiveWildcardMatch;
     timeoutInSecs = action.timeoutInSecs;
@@ -135,7 +135,7 @@ public class WaitForFileOptions extends NamedActionBase<WaitForFile> {
 
   @Override
   protected void writeToPersistedBean(WaitForFile action, RefreshOwner refresher) {
-    action.file = saveToFile(locationOptions);
+    action.file = toPath(locationOptions);
     action.timeToSleepInSecs = timeToSleepInSecs;
     action.caseSenstiveWildcardMatch = caseSensitiveWildcardSearch;
     action.timeoutInSecs = timeoutInSecs;

@@ -94,7 +94,7 @@ public class WebServerTrackingOptions extends AdminCategoryItem<WebServerTrackin
             type = FieldType2.BOOLEAN,
             label = "Collect machine ID for tracking",
             description = "Sends a machine ID, an alphanumeric identifier, to track the origin of usage events as part of daily feature usage counts. This ID does not use your machine name or IP address.",
-            dependsOn = @RestParameter(
+            dependencies = @RestParameter(
                     name = "shareAnonymousUsageData",
                     matchMode = ConditionOperator.IS_TRUE
             ),

@@ -33,6 +33,14 @@ public class AppContext2 extends BasePanel {
     return getProject();
   }
 
+  /**
+   * The store of this view's options (layout of its docked windows, split positions): the view itself,
+   * which reads them through its workspace, as the callers that pass the view directly do.
+   */
+  public com.quarelia.PanelSource getSettings() {
+    return this;
+  }
+
   public DataTable2 getModel() {
     return getProject();
   }

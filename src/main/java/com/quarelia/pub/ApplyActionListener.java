@@ -21,6 +21,6 @@ class ApplyActionListener implements ActionListener {
         if (ws != null) {
             ws.getCommandSetRef().execute();
         }
-        owner.frame.refresh();
+        owner.refreshAll();
     }
 }

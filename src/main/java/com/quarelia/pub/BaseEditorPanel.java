@@ -320,7 +320,7 @@ public abstract class BaseEditorPanel extends JPanel implements WindowHost2, Com
       return;
     }
 
-    if ((DockLayoutNode) ColorUtil.layoutNodes.get(this.project.getPrimaryView()) == null) {
+    if ((DockLayoutNode) ColorUtil.LAYOUT_TREE.get(this.project.getPrimaryView()) == null) {
       return;
     }
 

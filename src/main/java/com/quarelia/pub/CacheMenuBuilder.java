@@ -307,7 +307,7 @@ public class CacheMenuBuilder implements ModelChangeListener {
 
     @Override
     public void handle(final ChangeEvent2 changeEvent) {
-        if (changeEvent.isSignificant()) {
+        if (changeEvent.hasChanges()) {
             refreshItemStates();
         }
     }

@@ -13,7 +13,7 @@ class ConfirmAction implements Callback3 {
 
 	@Override
 	public void execute() {
-		layout.model.getBus().post(new SelectorSet(ColorUtil.changeEvent, layout.model));
+		layout.model.getDocument().fireChange(new SelectorSet(ColorUtil.LAYOUT_TREE, layout.model));
 		layout.hideAll();
 	}
 

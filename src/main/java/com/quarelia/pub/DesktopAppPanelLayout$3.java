@@ -30,8 +30,8 @@ class DesktopAppPanelLayout$3 extends ISplitPane {
     if (isShowing() && layout.project != null && layout.project.getHistory() != null) {
       if (StackTraceDumps.current().indexOf(DesktopAppPanelLayout$3.key) < 0) {
         int i = dividerLocation;
-        if (i != ColorUtil.LEFT_WIDTH.getValue(layout.project, -1)) {
-          ColorUtil.LEFT_WIDTH.setValue(layout.project, i);
+        if (i != ColorUtil.LEFT_WIDTH.getIntOr(layout.project, -1)) {
+          ColorUtil.LEFT_WIDTH.setInt(layout.project, i);
           layout.project.getHistory().add(new SelectorSet(ColorUtil.LEFT_WIDTH, layout.project).toCommand());
         }
       }

@@ -30,8 +30,8 @@ class DesktopAppPanelLayout$4 extends ISplitPane {
     if (isShowing() && layout.project != null && layout.project.getHistory() != null) {
       if (StackTraceDumps.current().indexOf(DesktopAppPanelLayout$4.key) < 0) {
         int i = (getWidth() - dividerLocation) - getDividerSize();
-        if (i != ColorUtil.RIGHT_WIDTH.getValue(layout.project, -1)) {
-          ColorUtil.RIGHT_WIDTH.setValue(layout.project, i);
+        if (i != ColorUtil.RIGHT_WIDTH.getIntOr(layout.project, -1)) {
+          ColorUtil.RIGHT_WIDTH.setInt(layout.project, i);
           layout.project.getHistory().add(new SelectorSet(ColorUtil.RIGHT_WIDTH, layout.project).toCommand());
         }
       }

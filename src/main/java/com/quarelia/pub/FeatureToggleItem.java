@@ -18,20 +18,20 @@ class FeatureToggleItem extends RefreshMenuItem {
 	
 	@Override
 	protected void refresh() {
-		final DataTable2 context = this.builder.host.getContext2();
+		final DataTable2 context = this.builder.host.getProject();
 		this.setSelected(ViewSettings.viewFlag.isVisible(context));
 	}
 	
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		final DataTable2 context = this.builder.host.getContext2();
+		final DataTable2 context = this.builder.host.getProject();
 		final boolean viewFlagValue = ViewSettings.viewFlag.isVisible(context);
 		if (viewFlagValue) { // If view is set, echo it unchanged.  Otherwise set it.
 			this.refresh();
 		}
 		else {
 			ViewSupport.instance();
-			PageSetup pageSetup = ViewSettings.pageSetupKey.get((PanelSource)this.builder.host.getContext2(), (PageSetup)null);
+			PageSetup pageSetup = ViewSettings.pageSetupKey.get((PanelSource)this.builder.host.getProject(), (PageSetup)null);
 			if (pageSetup == null) pageSetup = new PageSetup();
 			final ChangeEvent2 change = ChangeEvent2.create(context);
 			ViewSettings.viewFlag.set((PanelSource)context, true);

@@ -4,7 +4,7 @@ import com.quarelia.PreferenceAccessor;
 import com.quarelia.StyledLabel;
 import com.quarelia.Aggregator;
 import com.quarelia.Constants;
-import com.quarelia.PreferenceMap;
+import com.quarelia.PreferencesMap;
 import com.quarelia.ChangeHandler;
 import com.quarelia.Container2;
 import com.quarelia.CellAssignment;
@@ -246,7 +246,7 @@ public class ItemListPanel extends JPanel implements ChangeHandler, Closable, Re
         this.addButton.setEnabled(false);
     }
 
-    private void applyPreferences(DataTable2 project, PreferenceMap prefs) {
+    private void applyPreferences(DataTable2 project, PreferencesMap prefs) {
         ProjectModel4 cells = prefs.getCells();
         cells.apply(prefs);
         Aggregator agg = prefs.getAggregator(project.getPrimaryView());

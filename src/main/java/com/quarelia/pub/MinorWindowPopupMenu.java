@@ -302,7 +302,7 @@ public class MinorWindowPopupMenu {
 	}
 
 	public static void applyToAll(DataTable2 model, boolean selected) {
-		ChangeEvent2 event = ChangeEvent2.ofTable(model);
+		ChangeEvent2 event = ChangeEvent2.createDefault(model);
 		applyToItems(model, selected, event);
 		model.getEvents().fire(event);
 	}

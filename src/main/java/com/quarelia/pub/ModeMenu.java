@@ -93,11 +93,11 @@ extends
         this.stateListener = new ChangeHandler(this);
 
         final String[] keys = lookupKeys;
-        modeMenu = new ThemeMenu(Messages.get(keys[8]), controller);
+        modeMenu = new ThemeMenu(Messages.get(keys[8]), owner);
         SkinManager.registry.addListener(modeListener, true);
-        actionMenu = new OptionsMenu(controller);
+        actionMenu = new OptionsMenu(owner);
         AbstractHueFactory.listeners.addListener(stateListener, true);
-        extraMenu = new ExtraMenu(controller);
+        extraMenu = new ExtraMenu(owner);
 
         settingsItem = new WheelMenuItem(Messages.get(keys[4]));
         settingsItem.addActionListener(new RefreshAction2(this));
@@ -117,7 +117,7 @@ extends
 
         MenuHelper.addTitle(_parent, Messages.get(lookupKeys[3]));
 
-        DataTable2 table = controller.getTable();
+        DataTable2 table = owner.getTable();
         ModeSettings settings = TemplateListener.getModes(table);
         ToolbarCommand[] commands = settings.modes;
         int i = 0;
@@ -125,7 +125,7 @@ extends
             ToolbarCommand command = commands[i];
 
             StyledCheckBoxMenuItem item = new StyledCheckBoxMenuItem();
-            new CommandButtonBinding(item, controller, command, controller.getTable());
+            new CommandButtonBinding(item, owner, command, owner.getTable());
             _parent.add(item);
 
             if (isEncrypted) {
@@ -136,7 +136,7 @@ extends
         if (Settings3.developerMode.isSet()) {
             _parent.addSeparator();
 
-            table = controller.getTable();
+            table = owner.getTable();
             settings = TemplateListener.getModes(table);
             commands = settings.modes;
             i = 0;
@@ -171,15 +171,15 @@ extends
         _parent.addSeparator();
         _parent.add(settingsItem);
 
-        new ProjectMenu(controller, _parent, getOptions());
+        new ProjectMenu(owner, _parent, getOptions());
     }
 
     @Override
-    protected void onStateChanged(boolean _added, boolean _removed) {
+    protected void applyState(boolean _added, boolean _removed) {
     }
 
     @Override
-    protected void onChange(ChangeEvent2 _e) {
+    protected void onEvent(ChangeEvent2 _e) {
 
         if (Constants.isActionChange(_e, false)) {
             refreshActionMenu();
@@ -225,10 +225,10 @@ extends
     }
 
     final void openSettings() {
-        if (!Dialogs.confirm(controller, Messages.get(lookupKeys[6]), Messages.get(lookupKeys[2]))) {
+        if (!Dialogs.confirm(owner, Messages.get(lookupKeys[6]), Messages.get(lookupKeys[2]))) {
             // the answer does not change what follows
         }
-        final ProjectRegistry registry = ProjectRegistry.forTable(controller.getTable());
+        final ProjectRegistry registry = ProjectRegistry.forTable(owner.getTable());
         registry.updateStyle(AbstractAppPanel.defaultStyle);
         registry.applyStyle(AbstractAppPanel.defaultStyle);
     }

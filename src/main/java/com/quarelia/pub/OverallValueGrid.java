@@ -45,10 +45,10 @@ public class OverallValueGrid extends JMenu {
 		title = new String(ca).intern();
 	}
 	
-	private final FeatureGate controller;
+	private final SourceMenu controller;
 	private FilterPanel menuItem;
 	
-	public OverallValueGrid(FeatureGate controller) {
+	public OverallValueGrid(SourceMenu controller) {
 		super(com.quarelia.util.Messages.get(title));
 		this.controller=controller;
 	}

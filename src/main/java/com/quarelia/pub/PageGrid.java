@@ -43,7 +43,7 @@ public class PageGrid implements Interpolator2<PageGrid>
 
 	
 	// Construct from the preview source.
-	public PageGrid(PreviewPanel source) {this.source=source; if(source.host!=null){backgroundColour = Appearance.getAppearanceFor(source.host.asTable(),true).viewBgColour;}}
+	public PageGrid(PreviewPanel source) {this.source=source; if(source.host!=null){backgroundColour = Appearance.getAppearanceFor(source.host.getProject(),true).viewBgColour;}}
 	
 	
 	//--------------------------------------
@@ -67,7 +67,7 @@ public class PageGrid implements Interpolator2<PageGrid>
 	@Override
 	public PageGrid interpolate(PageGrid b, double part, boolean unbounded) throws DataException
 	{
-		String check = PreviewPanel.cns();
+		String check = PreviewPanel.getConfigKey();
 		TreeSet<Integer> ids = new TreeSet<Integer>();
 		ids.addAll(this.getRegionIds());
 		String checkCopy = check;
@@ -89,7 +89,7 @@ public class PageGrid implements Interpolator2<PageGrid>
 	/** Overpaint all frame images associated with the surrounding canvas regions */
 	public void paint(Graphics2D g, float regionAlpha, float overlayAlpha)
 	{
-		String check = PreviewPanel.cns();
+		String check = PreviewPanel.getConfigKey();
 		for(Iterator<Integer> i = regions.keySet().iterator(); i.hasNext();)
 		{
 			Integer regionIndex = i.next();
@@ -155,7 +155,7 @@ public class PageGrid implements Interpolator2<PageGrid>
 	
 	private void drawImage(Graphics2D g, int regionIndex, BufferedImage image, Rectangle r)
 	{
-		String check = PreviewPanel.cns();
+		String check = PreviewPanel.getConfigKey();
 		Shape oldClip = g.getClip();
 		g.setClip(r);
 		g.setColor(backgroundColour);
@@ -177,10 +177,10 @@ public class PageGrid implements Interpolator2<PageGrid>
 			if(source.host==null){
 				g.setColor(Color.GRAY);
 				if(check == null) {
-					g.setColor(ColorUtil.interpolate(Appearance.getAppearanceFor(source.host.asTable(),true).canvasColour, Color.BLACK, 0.5f));
+					g.setColor(ColorUtil.interpolate(Appearance.getAppearanceFor(source.host.getProject(),true).canvasColour, Color.BLACK, 0.5f));
 				}
 			}else{
-				g.setColor(ColorUtil.interpolate(Appearance.getAppearanceFor(source.host.asTable(),true).canvasColour, Color.BLACK, 0.5f));
+				g.setColor(ColorUtil.interpolate(Appearance.getAppearanceFor(source.host.getProject(),true).canvasColour, Color.BLACK, 0.5f));
 			}
 			g.fill(r);
 			Rectangle rr = ScaledImageView.fitRectangle(r, image.getWidth() / 4, image.getHeight() / 4, true, 0);
@@ -211,7 +211,7 @@ public class PageGrid implements Interpolator2<PageGrid>
 	
 	@Override
 	public String toString() {
-		String check = PreviewPanel.cns();
+		String check = PreviewPanel.getConfigKey();
 		String s = "";
 		for(Iterator<Integer> i = regions.keySet().iterator(); i.hasNext(); ) {
 			int id = i.next();

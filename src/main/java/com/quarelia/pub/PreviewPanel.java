@@ -144,7 +144,7 @@ public class PreviewPanel extends JPanel implements ComponentListener, MouseInpu
         if (host == null) return null;
         BufferedImage image = imageCache.get(handle);
         if (image == null) {
-            Component c = host.getDesktop().getWindowManager().getWindow(handle);
+            Component c = host.getWindow(handle);
             if (null != c && null != c.getParent()) {
                 image = ComponentImages.captureImage(c);
                 imageCache.put(handle, image);
@@ -155,7 +155,7 @@ public class PreviewPanel extends JPanel implements ComponentListener, MouseInpu
 
     public BufferedImage getLargeImage(int index) {
         if (host == null) return null;
-        MinorWindow win = host.getDesktop().getWindowManager().getWindow(index);
+        MinorWindow win = host.getWindow(index);
         return IconLoader.toBufferedImage(win.getDescriptor().getIcon(Item.BIG));
     }
 
@@ -354,7 +354,7 @@ public class PreviewPanel extends JPanel implements ComponentListener, MouseInpu
                 Point newPopupPoint = pt;
                 SwingUtilities.convertPointToScreen(newPopupPoint, this);
                 if (host != null) {
-                    MinorWindow win = host.getDesktop().getWindowManager().getWindow(getIndex());
+                    MinorWindow win = host.getWindow(getIndex());
                     if (win != null) {
                         Point converted = SwingUtilities.convertPoint(this, anchorPoint, win);
                         double scaleX = popup.getWidth() / (double) win.getWidth();

@@ -15,8 +15,8 @@ class ProjectActionTask implements Callback3 {
 
     @Override
     public void execute() {
-        BindingHelper.setObject(owner.model.getProperties(), ColorUtil.SELECTOR, callback);
-        owner.model.getNotifier().fire(new SelectorSet(ColorUtil.SELECTOR, owner.model));
+        BindingHelper.setObject(owner.model.getSettings(), ColorUtil.SELECTOR, callback);
+        owner.model.getDocument().fireChange(new SelectorSet(ColorUtil.SELECTOR, owner.model));
         owner.hideAll();
     }
 }

@@ -270,7 +270,7 @@ public class RecentFilesMenu extends MenuBase implements ChangeListener2, Action
     markRefresh(fieldValue);
 
     // Execute the value to get its table
-    DataTable sink = fieldValue.getDataType().getHandler().execute(fieldValue, workspaceActivity, null, editor.getSettings()).table;
+    DataTable sink = fieldValue.getDataType().getFactory().load(fieldValue, workspaceActivity, null, editor.getFormatSettings()).source;
     Errors.checkCancelled();
     try {
       TypeNameMap typesMap = new TypeNameMap(sink);

@@ -11,8 +11,8 @@ class ToggleActionListener2 implements ActionListener {
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		final WindowHost2 host = this.window.baseEditor.getWindowHost().getHost();
-		this.window.baseEditor.setDocked(this.window, host.isDocked(this.window), !host.isOpen(this.window));
+		final WindowHost2 host = this.window.dockHost;
+		host.setDocked(this.window, host.isDocked(this.window), !host.isOpen(this.window));
 	}
 
 	final MinorWindow window;

@@ -7,7 +7,7 @@ class ToggleListener implements ActionListener {
     final MinorWindow window;
     ToggleListener(MinorWindow v) { window = v; }
     public void actionPerformed(final ActionEvent e) {
-    	WindowHost2 host = window.windowManager.getDesktop().getWindowHost();
-        window.windowManager.dock(window, !host.isDocked(window), host.isOpen(window));
+    	WindowHost2 host = window.dockHost;
+        host.setDocked(window, !host.isDocked(window), host.isOpen(window));
     }
 }

@@ -248,7 +248,7 @@ public class ViewPanelController {
     if ( ce.originatesFrom( window.getSessionView().getLayoutInfo(), false ) )
       return false;
       
-    boolean b = ce.isGlobal();
+    boolean b = ce.isStructural();
     
     final DataTable2 mf = window.getSessionView().getDataTable();
     final Key2 item = window.getSessionView().getLayoutInfo();

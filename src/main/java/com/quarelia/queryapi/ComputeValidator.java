@@ -16,7 +16,7 @@ class ComputeValidator extends AbstractRuleEvaluator<AggregateQuery> {
 		String s = ColumnDef.marker();
 		for (QueryMeasure measure: definition.measures) { // reject means over dates where the settings don't allow them
 			if (measure.function==MeasureFunction.MEAN && !inputs.getSettings().allowsMean()) {
-				if (inputs.getFields().require(measure.inputField).getType().equals(FieldType2.DATE)) {
+				if (inputs.getRelation().require(measure.inputField).getType().equals(FieldType2.DATE)) {
 					rootDefinition.getSchema().report(definition,messages[1],inputs.getContext());
 					return false;
 				}

@@ -141,7 +141,7 @@ public class GraphRewriter {
     int passCount = 0;
     do {
       if (passCount++ > MAX_PASSES) {
-        System.err.println(JsonBinder.DEFAULT.toJson(root));
+        System.err.println(JsonBinder.plainInstance.toJson(root));
         throw new IllegalStateException(messages[0]);
       }
       unstable = false;
@@ -201,7 +201,7 @@ public class GraphRewriter {
     return deps;
   }
 
-  private <C> void addDependent(final Map<QueryNode, Set<NamedValue<C>>> doneMap,
+  <C> void addDependent(final Map<QueryNode, Set<NamedValue<C>>> doneMap,
                                 final QueryNode input,
                                 final NamedValue<C> dependent) {
     Set<NamedValue<C>> deps = doneMap.get(input);

@@ -1,11 +1,10 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.ColumnTable;
 import com.quarelia.DataTable;
 import com.quarelia.SupportedClasses;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.util.QueryContext;
+import com.quarelia.util.OperationContext;
 
 import java.util.List;
 import java.util.Objects;
@@ -95,25 +94,13 @@ public class QueryHelper {
         }
     }
 
-    public static <T> ColumnTable createQuery(QueryContext context, List<T> columns,
+    public static <T> DataTable createQuery(OperationContext context, List<T> columns,
             Function<T, String> nameGetter,
             Function<T, FieldType2> typeGetter,
             ValueGrid grid) {
 
         ColumnTableBuilder builder = new ColumnTableBuilder();
         return builder.build(context, columns, nameGetter, typeGetter, grid);
-    }
-
-    public static <T> ColumnTable createQueryFromFields(QueryContext context, List<Column3> columns) {
-        ColumnTableBuilder builder = new ColumnTableBuilder();
-        ColumnTable table = builder.build(context, columns,
-                Column3::getName,
-                Column3::getType,
-                new ColumnValueGrid(columns));
-        if (Bean.getCachedNames() == null) {
-            setStringCache(new String[2]);
-        }
-        return table;
     }
 
     public static void setStringCache(String[] v) {

@@ -33,9 +33,9 @@ class SqlFilterPushdown extends AbstractRuleEvaluator<RecordFilterQuery> {
         return new JoinSide(
                 inner,
                 table,
-                source.getOrigin(),
-                source.getNaming(),
-                source.getKey(),
+                source.binding(),
+                source.timeZone(),
+                source.listeners(),
                 filter);
     }
 
@@ -50,7 +50,7 @@ class SqlFilterPushdown extends AbstractRuleEvaluator<RecordFilterQuery> {
         if (isFilterPushable(sink, source, filter)) {
             // Wrap filter query as inner table
             outerTableAlias = NameQuoter.SUBQUERY.alias();
-            inner = SelectBuilder.wrapQuery(filter, source.getContext(), source.getSelect(), false, outerTableAlias);
+            inner = SelectBuilder.wrapQuery(filter, source.dialect(), source.getSelect(), false, outerTableAlias);
             if (tableAlias == null) {
                 // Without an alias, select directly from the source
                 outerTableAlias = null;
@@ -61,7 +61,7 @@ class SqlFilterPushdown extends AbstractRuleEvaluator<RecordFilterQuery> {
             inner = SelectBuilder.builderFrom(source.getSelect()).isEmpty();
         }
 
-        final Optional<Condition> condition = ExpressionBuilder.filterCondition(filter.filter, table, outerTableAlias, source.getContext(), source.getNaming());
+        final Optional<Condition> condition = ExpressionBuilder.filterCondition(filter.filter, table, outerTableAlias, source.dialect(), source.timeZone());
         if (condition.isPresent()) {
             return inner.where(condition.get()).build();
         } else {

@@ -53,7 +53,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
             return false;
         }
 
-        if (!inputData.dialect().supportsMean() && anyMappingMatches(query, inputData, m -> isMeanMatch(m, inputData.dialect(), inputData.sourceMeta()))) {
+        if (!inputData.dialect().supportsMean() && anyMappingMatches(query, inputData, m -> isMeanMatch(m, inputData.dialect(), inputData.columns()))) {
             return false;
         }
 
@@ -116,7 +116,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
 
             String formula = fieldMapping.formulaDefinition().formula;
             try {
-                if (QueryHelper2.runQuery(formula, query, inputData.fields()).source.find(filter) != null) {
+                if (QueryHelper2.runQuery(formula, query, inputData.getRelation()).source.find(filter) != null) {
                     return formula;
                 }
             } catch (FormulaException | TypeCheckException | ValidatingRestException ved) {
@@ -183,7 +183,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
     protected JoinSide buildOutput(MappedQuery query, JoinSide inputData, FieldList outputFields, QueryDefinition definition) {
         ColumnMeta sourceMeta = createSourceMeta(query, inputData, outputFields);
         AbstractItemList selectSource = createSelectSource(query, sourceMeta, inputData, outputFields, definition);
-        return new JoinSide(selectSource, sourceMeta, inputData.source(), inputData.parameters(), inputData.options(), query);
+        return new JoinSide(selectSource, sourceMeta, inputData.binding(), inputData.timeZone(), inputData.listeners(), query);
     }
 
     private ColumnMeta createSourceMeta(MappedQuery query, JoinSide inputData, FieldList fields) {
@@ -205,7 +205,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
         Column2 column = fields.require(fieldMapping.name);
         String inputField = column.inputName().get();
         List<ColumnDef> value = new ArrayList<>();
-        for (ColumnDef sourceDef : inputData.sourceMeta().getColumns(inputField)) {
+        for (ColumnDef sourceDef : inputData.columns().getColumns(inputField)) {
             value.add(ColumnDef.derive(
                     NameQuoter.DEFAULT.quote(column.name()),
                     sourceDef));
@@ -274,7 +274,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
     }
 
     private void addFieldAliases(FieldMapping fieldMapping, List<Field<?>> selectList, ColumnMeta sourceMeta, JoinSide inputData) {
-        List<ColumnDef> sources = inputData.sourceMeta().columns(fieldMapping.inputField);
+        List<ColumnDef> sources = inputData.columns().columns(fieldMapping.inputField);
         List<ColumnDef> targets = sourceMeta.getColumns(fieldMapping.name);
         if (sources.size() != targets.size()) {
             throw new IllegalStateException(decodedStrings[3] + fieldMapping.name);
@@ -295,12 +295,12 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
 
         if (fieldMapping.isFilter()) {
             Condition condition = ExpressionBuilder
-                    .filterCondition(fieldMapping.filter(), inputData.sourceMeta(), null, dialect, inputData.parameters())
+                    .filterCondition(fieldMapping.filter(), inputData.columns(), null, dialect, inputData.timeZone())
                     .orElse(dialect.trueCondition());
             selectList.add(decodeCondition(fieldMapping, condition).as(sourceMeta.alias(fieldMapping.name)));
         } else if (fieldMapping.isFormula()) {
 
-            FieldList defs = inputData.fields();
+            FieldList defs = inputData.getRelation();
             if (query.dependencyRules != DependencyRule.DEPEND_UPON_INPUT) {
                 throw new UnsupportedOperationException();
             }
@@ -314,10 +314,10 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
 
                 Expression expression = new ExpressionConverter(
                         QueryTable.buildFieldMap(query.variables),
-                        inputData.sourceMeta(),
+                        inputData.columns(),
                         (Table) internalTable,
                         dialect,
-                        inputData.parameters()).convert(
+                        inputData.timeZone()).convert(
                         pair.expression
                 );
 

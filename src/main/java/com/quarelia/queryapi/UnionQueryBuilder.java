@@ -76,8 +76,8 @@ public class UnionQueryBuilder extends ClassPairBase<AppendOperation,List<TableQ
 
             // Check they're all based on the same parent data-source
             if (!joinSides.isEmpty() &&
-                    !QueryBinding.allSame(joinSide.getBinding(), joinSides.get(joinSides.size() - 1).getBinding())) {
-                queryDef.getSchema().reportMismatchedSources(binding, Arrays.asList(joinSide.getBinding(), joinSides.get(joinSides.size() - 1).getBinding()));
+                    !QueryBinding.allSame(joinSide.binding(), joinSides.get(joinSides.size() - 1).binding())) {
+                queryDef.getSchema().reportMismatchedSources(binding, Arrays.asList(joinSide.binding(), joinSides.get(joinSides.size() - 1).binding()));
                 return false;
             }
             
@@ -91,7 +91,7 @@ public class UnionQueryBuilder extends ClassPairBase<AppendOperation,List<TableQ
         for (JoinSide query : queriesCopy) {
             // They must all be valid
             if (!query.isValid()) {
-                queryDef.getSchema().reportInvalidInput(binding, queriesCopy.get(0).getBinding(), query.getInvalidReason());
+                queryDef.getSchema().reportInvalidInput(binding, queriesCopy.get(0).binding(), query.getInvalidReason());
                 return false;
             }
         }
@@ -103,12 +103,12 @@ public class UnionQueryBuilder extends ClassPairBase<AppendOperation,List<TableQ
                 String key = column.getName();
                 
                 if (!joinColumnMap.containsKey(key)) {
-                    joinColumnMap.put(key, query.getColumnMeta().getColumns(key).size());
+                    joinColumnMap.put(key, query.columns().getColumns(key).size());
                     continue;
                 }
                 
-                if (!joinColumnMap.get(key).equals(query.getColumnMeta().getColumns(key).size())) {
-                    queryDef.getSchema().reportColumnCountMismatch(binding, lookupStrings[1], query.getBinding());
+                if (!joinColumnMap.get(key).equals(query.columns().getColumns(key).size())) {
+                    queryDef.getSchema().reportColumnCountMismatch(binding, lookupStrings[1], query.binding());
                     return false;
                 }
             }
@@ -128,7 +128,7 @@ public class UnionQueryBuilder extends ClassPairBase<AppendOperation,List<TableQ
     private JoinSide buildMergedRow(AppendOperation binding, List<JoinSide> queries, FieldList fieldList, QueryDefinition queryDef) {
         JoinSide first = queries.get(0);
         
-        AbstractDialect ad = first.getDialect();
+        AbstractDialect ad = first.dialect();
         
         // Column mappings to output, so know what to combine
         ColumnMeta columnMap = buildFieldMap(binding, queries, fieldList, ad);
@@ -137,7 +137,7 @@ public class UnionQueryBuilder extends ClassPairBase<AppendOperation,List<TableQ
         
         return new JoinSide(
             sb, columnMap,
-            first.getBinding(), first.getSourceInfo(), first.getOptions(),
+            first.binding(), first.timeZone(), first.listeners(),
             binding
         );
     }
@@ -165,7 +165,7 @@ public class UnionQueryBuilder extends ClassPairBase<AppendOperation,List<TableQ
             // Extract field metadata from all queries, for the same field
             List<List<ColumnDef>> columnList = new ArrayList<>(queries.size());
             for (JoinSide joinSide : queries) {
-                columnList.add(joinSide.getColumnMeta().getColumns(col.getName()));
+                columnList.add(joinSide.columns().getColumns(col.getName()));
             }
             
             // Merge fields -- all encoded into ColumnDef with metadata.
@@ -291,7 +291,7 @@ public class UnionQueryBuilder extends ClassPairBase<AppendOperation,List<TableQ
         WithClause cte = WithClause.empty();
         for (int queryIdx = 0; queryIdx < queries.size(); ++queryIdx) {
             SubqueryTable x = queries.get(queryIdx).getQuery()
-                .toSubquery(queries.get(queryIdx).getDialect());
+                .toSubquery(queries.get(queryIdx).dialect());
             cte = WithClause.merge(cte, x.getWithClause());
             Table<?> tbl = x.asTable(NameQuoter.INSTANCE.uniqueName());
 
@@ -327,7 +327,7 @@ public class UnionQueryBuilder extends ClassPairBase<AppendOperation,List<TableQ
         AbstractDialect ad,
         FieldList fieldList
     ) {
-        ColumnMeta joinSideFields = queries.get(queryIdx).getColumnMeta();
+        ColumnMeta joinSideFields = queries.get(queryIdx).columns();
         
         Map<String,List<Field<?>>> resultFields = new HashMap<>();
         for (Column2 f : fields.getFields()) {

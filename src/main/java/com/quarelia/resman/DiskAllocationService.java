@@ -187,6 +187,10 @@ public class DiskAllocationService extends ManagedService {
 		}
 	}
 
+	Resource getRootStore() {
+		return rootStore;
+	}
+
 	public void saveSettings() {
 		allocationManager.save(getSettings());
 	}
@@ -309,9 +313,9 @@ public class DiskAllocationService extends ManagedService {
 
 		allocationManager.getRecords().stream().forEach((entry) -> {
 			if (!settings.diskAllocations.stream().anyMatch((allocation) -> {
-				return allocation.uniqueName.equals(entry.getUniqueName());
+				return allocation.uniqueName.equals(entry.getKey());
 			})) {
-				settings.diskAllocations.add(entry.toAllocation());
+				settings.diskAllocations.add(entry.createRatioSettings());
 			}
 		});
 

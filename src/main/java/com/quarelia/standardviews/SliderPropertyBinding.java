@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.Appearance;
 import com.quarelia.AppearanceRules;
-import com.quarelia.BasePanel;
+import com.quarelia.AppearancePanel;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.SelectorSet;
 import com.quarelia.StyleOptions;
@@ -11,7 +11,7 @@ import com.quarelia.ViewStyle;
 
 import javax.swing.JSlider;
 
-class SliderPropertyBinding extends BasePanel {
+class SliderPropertyBinding extends AppearancePanel {
 	private final StandardViewPanel owner;
 
 	SliderPropertyBinding(StandardViewPanel owner) {

@@ -1,5 +1,8 @@
 package com.quarelia.util;
 
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.concurrent.Callable;
 
 /**
@@ -64,5 +67,26 @@ public final class AuthTokens {
             timeout = Integer.valueOf((int) Math.max(1L, Math.min(Integer.MAX_VALUE, remaining)));
         }
         runWithTimeout(task, timeout);
+    }
+
+    /**
+     * Opens a connection to the URL with the timeout of the current thread (none without an override).
+     */
+    public static URLConnection openConnection(final URL url) throws IOException {
+        final URLConnection connection = url.openConnection();
+        final int timeout = getTimeout();
+        connection.setConnectTimeout(timeout);
+        connection.setReadTimeout(timeout);
+        return connection;
+    }
+
+    /**
+     * Answers the failure that a wrapped exception carries: the cause of each {@link WrappedException}.
+     */
+    public static Throwable unwrap(Throwable e) {
+        while (e instanceof WrappedException && e.getCause() != null) {
+            e = e.getCause();
+        }
+        return e;
     }
 }

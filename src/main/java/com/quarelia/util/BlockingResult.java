@@ -18,7 +18,7 @@ class BlockingResult implements ResultListener {
         if (thread instanceof WorkerThread3) {
             WorkerThread3 worker = (WorkerThread3)thread;
             this.threadTask = worker.context;
-            this.threadTask.registry.add(task);
+            this.threadTask.cache.setDependencies(task);
         } else {
             this.threadTask = null;
         }
@@ -36,7 +36,7 @@ class BlockingResult implements ResultListener {
     }
 
     @Override
-    public void onResult(Session2 session, Chain chain) {
+    public void onValue(Session2 session, Chain chain) {
         BlockingResult blockingResult = this;
         synchronized (blockingResult) {
             this.done = true;
@@ -57,14 +57,14 @@ class BlockingResult implements ResultListener {
 
     private void release() {
         if (this.threadTask != null) {
-            this.threadTask.registry.set(null);
+            this.threadTask.cache.setDependencies(null);
         }
         this.task.remove(this);
     }
 
     static Chain execute(final CacheContext task, final boolean startSpawnedThread) throws TaskException, ContextualException {
-        Bean[] flags = ClassStats.getStackTrace();
-        WaitingOnEDT.checkNotWorker();
+        Bean[] flags = DragState.getStackTrace();
+        WorkerThread4.checkNotWorker();
         BlockingResult waiter = new BlockingResult(task, startSpawnedThread);
         boolean suppressed = EdtUtil.isSuppressed();
         if (suppressed) {
@@ -99,7 +99,7 @@ class BlockingResult implements ResultListener {
                 ComputeTask.deactivate();
             }
         }
-        LinkedHashSet messageList = task.messages();
+        LinkedHashSet messageList = task.getCacheListeners();
         MessageDialogs.showMessageList(null, messageList);
         if (waiter.result != null) {
             return waiter.result;

@@ -43,7 +43,7 @@ class CacheEntry {
 	private final LinkedHashSet<CacheListener> listeners = new LinkedHashSet<CacheListener>();
 
 	/** The error from the production task, if it ended with an error. */
-	private MappingReport value;
+	private ContextualException value;
 
 	/** Callbacks to be notified when the cache state changes. */
 	private final ReferenceList<ImageListenerSource, CallbackRegistration> callbacks = new ReferenceList<ImageListenerSource, CallbackRegistration>();
@@ -84,7 +84,7 @@ class CacheEntry {
 	/** Returns the error which occurred during the production process
 	 * @return the error report.
 	 */
-	MappingReport getError() {
+	ContextualException getError() {
 		synchronized (lock) {
 			return value;
 		}
@@ -164,7 +164,7 @@ class CacheEntry {
 	/** Signals that the production of new value items has finished. This is only called by the cached chain.
 	 * @param task The task instance. If this is not the current task, this method does nothing.
 	 * @param value The finished value. This must not be null. If the value could not be computed, call
-	 * {@link #abortProduction(ComputeTask)} or {@link #completeWithValue(ComputeTask, MappingReport)}
+	 * {@link #abortProduction(ComputeTask)} or {@link #completeWithValue(ComputeTask, ContextualException)}
 	 * @param memoryOnly Whether to skip disk cache storage.
 	 * @throws IllegalStateException If the specified value was null, or if there is no current production.
 	 */
@@ -181,7 +181,7 @@ class CacheEntry {
 		value = owner.dispatcher.wrap(value, owner);
 		// perform the disk caching if requested
 		if (cacheMode.disk && !memoryOnly) {
-			owner.dispatcher.disk.put(value, task.memoryStore);
+			owner.dispatcher.disk.write(value, task.memoryStore);
 		}
 		// signal that it is time to process further activities
 		OptionSource release = null;
@@ -226,7 +226,7 @@ class CacheEntry {
 	 * @param error The error which occurred. This must not be null.
 	 * @throws IllegalStateException If the specified error was null, or if there is no current production.
 	 */
-	void completeWithValue(ComputeTask task, MappingReport error) {
+	void completeWithValue(ComputeTask task, ContextualException error) {
 		// signal that it is time to process further activities
 		ResultListener[] t;
 		synchronized (lock) {
@@ -312,7 +312,7 @@ class CacheEntry {
 	/** Deletes any disk-cached value. */
 	void deleteFromDisk() {
 		if (cacheMode.disk) {
-			lock.disk.delete(owner.settings);
+			lock.disk.evict(owner.settings);
 		}
 	}
 
@@ -352,7 +352,7 @@ class CacheEntry {
 	}
 
 	/** Signals that the production of new value items has finally been aborted. This is only called by the cached
-	 * chain. This is the same as {@link #completeWithValue(ComputeTask, MappingReport)}, except it does not record an
+	 * chain. This is the same as {@link #completeWithValue(ComputeTask, ContextualException)}, except it does not record an
 	 * error.
 	 * @param task The task instance. If this is not the current task, this method does nothing.
 	 * @throws IllegalStateException If there is no current production.
@@ -437,7 +437,7 @@ class CacheEntry {
 		if (cacheMode == CacheMode.NEVER_CACHE)
 			throw new IllegalArgumentException(MSG[0x2]);
 		// compare keys
-		if (!new CacheKey(owner.settings).equals(new CacheKey(chain.getNext())))
+		if (!new Md5Key(owner.settings).equals(new Md5Key(chain.getNext())))
 			throw new IllegalArgumentException(MSG[0x3]);
 		// signal that it is time to process further activities
 		ResultListener[] t;
@@ -468,7 +468,7 @@ class CacheEntry {
 		// write to disk cache if necessary
 		if (cacheMode.disk) {
 			// write the wrapped chain
-			owner.dispatcher.disk.put(chain, null);
+			owner.dispatcher.disk.write(chain, null);
 		}
 		// run the tasks
 		runTasksWithValue(t, chain);
@@ -714,7 +714,7 @@ class CacheEntry {
 	/** Runs all specified result tasks with the production error.
 	 * @param pending The tasks to run.
 	 */
-	private void runTasksWithValue(final ResultListener[] pending, final MappingReport error) {
+	private void runTasksWithValue(final ResultListener[] pending, final ContextualException error) {
 		final Bean[] callers = Diagnostics.addCaller();
 		beginBusy();
 		try {
@@ -844,7 +844,7 @@ class CacheEntry {
 	 */
 	void setDependencies(final Session2 session) {
 		synchronized (lock) {
-			if (session != null && session.getOwners().contains(owner))
+			if (session != null && session.getConnected().contains(owner))
 				throw new NamedException(owner);
 			dependencies = session;
 		}

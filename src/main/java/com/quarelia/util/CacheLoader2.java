@@ -102,10 +102,10 @@ class CacheLoader2 extends CacheLoaderBase
 
         StreamCodec codec = ((Relational) value).getRelation();
 
-        StreamTask output = null;
+        SessionState output = null;
 
         // open stream
-        output = logger.openTask(key);
+        output = logger.openEntryWriter(key);
 
         if (output == null)
         {
@@ -117,7 +117,7 @@ class CacheLoader2 extends CacheLoaderBase
         try
         {
             codec.write(chain, output.output, task);
-            output.close();
+            output.execute();
         }
         catch (ClosedByInterruptException e)
         {
@@ -125,7 +125,7 @@ class CacheLoader2 extends CacheLoaderBase
         }
         catch (IOException e)
         {
-            logger.log(TypedString[0], e);
+            StreamProvider.logError(TypedString[0], e);
         }
         catch (WrappedException e)
         {
@@ -133,18 +133,18 @@ class CacheLoader2 extends CacheLoaderBase
         }
         catch (Exception e)
         {
-            ErrorReporter.report((Object) TypedString[1], (Throwable) e);
+            ErrorReporter2.report((Object) TypedString[1], (Object) e);
         }
         finally
         {
-            output.release();
+            output.close();
         }
     }
 
     @Override
     protected Chain load(HashedValue thing, TaskNode task)
     {
-        Bean[] stackTrace = ClassStats.getStackTrace();
+        Bean[] stackTrace = DragState.getStackTrace();
 
         if (!isSupported(thing))
         {
@@ -182,12 +182,12 @@ class CacheLoader2 extends CacheLoaderBase
         }
         catch (IOException e)
         {
-            logger.log(TypedString[4], e);
+            StreamProvider.logError(TypedString[4], e);
             return null;
         }
         catch (ServiceException2 se)
         {
-            logger.log(TypedString[2], se);
+            StreamProvider.logError(TypedString[2], se);
             return null;
         }
         catch (WrappedException e)
@@ -196,18 +196,18 @@ class CacheLoader2 extends CacheLoaderBase
         }
         catch (Exception e)
         {
-            if (BeanUtils.isInterrupt(e)) return null;
+            if (Errors.isInterruption(e)) return null;
 
             ErrorInfo info = ErrorInfo.of(e);
 
             if (info == null)
             {
-                ErrorReporter.report((Object) TypedString[2], (Throwable) e);
+                ErrorReporter2.report((Object) TypedString[2], (Object) e);
 
                 if (stackTrace == null) return null;
             }
 
-            logger.log(TypedString[3] + info.getText(), e);
+            StreamProvider.logError(TypedString[3] + info.getText(), e);
 
             return null;
         }
@@ -234,6 +234,6 @@ class CacheLoader2 extends CacheLoaderBase
 
         Md5Key key = new Md5Key(thing.getMd5());
 
-        logger.exists(key);
+        logger.hasEntry(key);
     }
 }

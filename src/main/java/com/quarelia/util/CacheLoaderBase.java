@@ -4,7 +4,7 @@ abstract class CacheLoaderBase
 {
     static final boolean debug = false;
 
-    final StreamProvider logger = StreamProvider.defaultProvider;
+    final StreamProvider logger = StreamProvider.instance;
 
     protected abstract boolean isSupported(HashedValue thing);
 

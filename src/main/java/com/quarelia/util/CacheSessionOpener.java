@@ -58,7 +58,7 @@ class CacheSessionOpener
     }
     catch (IOException e)
     {
-      BinaryDiskCache.logFailure(strings[1], e);
+      BinaryDiskCache.logError(strings[1], e);
       throw new CacheUnavailableException();
     }
     final AppInstanceId sessionId = newSessionId();
@@ -67,13 +67,13 @@ class CacheSessionOpener
     try
     {
       EncryptingOutputStream encryptingStream = new EncryptingOutputStream(new BufferedStream(new com.quarelia.util.res.LockedFileOutputStream(entryFile.getFile(), false, true, true), 100 * 1024));
-      return new DiskCacheWriteStream(md5Key, encryptingStream, cache, entryFile, sessionId);
+      return new CacheWriteStream(md5Key, encryptingStream, cache, entryFile, sessionId);
     }
     catch (Exception e)
     {
       ErrorLogger.reportWithCaller(e);
       if (!(e instanceof CacheUnavailableException))
-        BinaryDiskCache.logFailure(strings[0], e);
+        BinaryDiskCache.logError(strings[0], e);
       return null;
     }
   }
@@ -98,7 +98,7 @@ class CacheSessionOpener
    */
   private AppInstanceId prepareSession(CacheStore cacheStore)
   {
-    final boolean isPaused = DiskCacheWriteStream.isPaused();
+    final boolean isPaused = CacheWriteStream.isPaused();
 
     long aDayAgo = System.currentTimeMillis() - 24 * 60 * 60 * 1000L;
 

@@ -8,6 +8,8 @@ public abstract class CacheSupport {
 
     public abstract Session2 findSession( HashedValue key );
 
+    public abstract Session2 contextFor( HashedValue key );
+
     public abstract Session2<?,?>[] getEntries();
 
     public abstract int getEntryCount();
@@ -40,6 +42,14 @@ public abstract class CacheSupport {
     }
 
     public abstract boolean isEmpty();
+
+    public abstract void clear( boolean flush );
+
+    public abstract int evictAll( boolean flush );
+
+    public abstract void flush( boolean evict );
+
+    public abstract int totalSize();
 
     public abstract void setEnabled( boolean enabled );
 

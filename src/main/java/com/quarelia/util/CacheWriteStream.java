@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-public class CacheWriteStream extends StreamTask {
+public class CacheWriteStream extends SessionState {
 
     final BinaryDiskCache config;
     final Resource cacheFile;
@@ -35,7 +35,7 @@ public class CacheWriteStream extends StreamTask {
             if (!(ex instanceof CancelledException)) {
                 BinaryDiskCache.logError(lookupStrings[1], ex);
             }
-            return new LookupOptions(request, false, Collections.EMPTY_SET, false, 0L);
+            return new LookupOptions(key, false, Collections.EMPTY_SET, false, 0L);
         }
     }
 
@@ -45,8 +45,8 @@ public class CacheWriteStream extends StreamTask {
         final boolean[] isInProgress = new boolean[]{false};
         final boolean[] isWideOpen = new boolean[]{false};
         final long[] freeSpace = new long[]{0L};
-        config.evictor.process(new EntryCollector(this, isWideOpen, freeSpace, evictedEntries, isInProgress));
-        return new LookupOptions(super.request, isInProgress[0], evictedEntries, isWideOpen[0], freeSpace[0]);
+        config.evictor.execute(new EntryCollector(this, isWideOpen, freeSpace, evictedEntries, isInProgress));
+        return new LookupOptions(super.key, isInProgress[0], evictedEntries, isWideOpen[0], freeSpace[0]);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class CacheWriteStream extends StreamTask {
 
     private void releaseCache() throws IOException, CancelledException {
         output.close();
-        config.evictor.process(new ProgressCompletionHandler(this));
+        config.evictor.execute(new ProgressCompletionHandler(this));
     }
 
     final boolean makeRoom(final CacheStore cacheData, Set<Md5Key> evictedEntries, long requiredSpace) {

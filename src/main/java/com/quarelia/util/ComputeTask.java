@@ -60,8 +60,8 @@ class ComputeTask implements ShapeContainer {
         this.request = request;
         key = request.createKey();
         thread = Thread.currentThread();
-        baseStore = TaskNode.createRoot(request.tracker.name, true);
-        if (!request.cache.config.disk && stack == null) {
+        baseStore = TaskNode.createRoot(request.settings.describe(), true);
+        if (!request.cache.cacheMode.disk && stack == null) {
             diskStore = null;
             store = baseStore;
             memoryStore = null;
@@ -89,7 +89,7 @@ class ComputeTask implements ShapeContainer {
     public boolean isEmpty() {
         if (ThreadUtil.consumeInterrupt())
             return true;
-        return request.cache.isPending(this);
+        return !request.cache.isCurrentSession(this);
     }
 
     @Override
@@ -110,7 +110,7 @@ class ComputeTask implements ShapeContainer {
         ActivityLog activity = MessageDialogs.pushScope();
         register(worker);
         worker.setPriority(computePriority());
-        request.tracker.startTracking(baseStore, false);
+        request.startTracking(baseStore, false);
         DiagnosticContext.pushMessage(strings[3] + key);
         worker.setLabel(key.getSimpleClassName());
         try {
@@ -118,10 +118,10 @@ class ComputeTask implements ShapeContainer {
             try {
                 Chain result = null;
                 boolean stored = false;
-                if (request.cache.config.disk) {
-                    result = request.backend.persistent.load(key, diskStore);
+                if (request.cache.cacheMode.disk) {
+                    result = request.dispatcher.disk.load(key, diskStore);
                     if (result instanceof CachedResult && !((CachedResult)result).isStale()) {
-                        request.backend.persistent.remove(key);
+                        request.dispatcher.disk.evict(key);
                         result = null;
                     }
                     if (result == null)
@@ -135,44 +135,44 @@ class ComputeTask implements ShapeContainer {
                         result = key.getFactory().create(this);
                     } finally {
                         activity2.end();
-                        register(activity2.getThread());
+                        addAll(activity2.getEntries());
                         DiagnosticContext.pop();
                     }
                 }
-                if (!request.expected.equals(result.getNext())) {
-                    System.err.println(strings[4] + request.expected.describe() + strings[6] + result.getNext().describe() + "\n");
-                    BeanUtils3.getField(request.expected);
+                if (!request.settings.equals(result.getNext())) {
+                    System.err.println(strings[4] + request.settings.describe() + strings[6] + result.getNext().describe() + "\n");
+                    BeanUtils3.getField(request.settings);
                     BeanUtils3.getField(result.getNext());
                     System.err.println(strings[1]);
-                    BeanUtils3.printDiff(request.expected, result.getNext(), strings[16], strings[11]);
+                    BeanUtils3.printDiff(request.settings, result.getNext(), strings[16], strings[11]);
                     System.err.println(strings[15]);
                     System.err.println(strings[17]);
-                    BeanUtils3.printSame(request.expected, result.getNext(), strings[7], strings[2]);
+                    BeanUtils3.printDiff(request.settings, result.getNext(), strings[7], strings[2]);
                     System.err.println(strings[9]);
                     System.err.println(strings[8]);
-                    BeanUtils3.printMissing(request.expected, result.getNext(), strings[7], strings[2]);
+                    BeanUtils3.printDiff(request.settings, result.getNext(), strings[7], strings[2]);
                     System.err.println(strings[9]);
                     System.err.println(strings[18]);
-                    BeanUtils3.printField(request.expected, result.getNext(), strings[7], strings[2]);
+                    BeanUtils3.printDiff(request.settings, result.getNext(), strings[7], strings[2]);
                     System.err.println(strings[9]);
 
-                    System.err.println(strings[13] + request.expected.equals(result.getNext()));
-                    throw new RuntimeException(strings[12] + request.expected.getClass());
+                    System.err.println(strings[13] + request.settings.equals(result.getNext()));
+                    throw new RuntimeException(strings[12] + request.settings.getClass());
                 }
-                request.cache.store(this, result, stored);
+                request.cache.completeProduction(this, result, stored);
             } finally {
                 AppContext3.context.clearActive();
             }
         } catch(WrappedException wrapped) {
-            request.cache.discard(this);
+            request.cache.abortProduction(this);
             throw wrapped;
         } catch(InterruptedException error) {
-            request.cache.discard(this);
+            request.cache.abortProduction(this);
             throw Errors.toUnchecked(error);
         } catch(Throwable error) {
-            if (BeanUtils.isRecoverable(error)) {
-                request.cache.discard(this);
-                BeanUtils.handleFailure(error);
+            if (Errors.isInterruption(error)) {
+                request.cache.abortProduction(this);
+                Errors.rethrowInterrupt(error);
             }
             if (error instanceof ThreadDeath)
                 throw (ThreadDeath)error;
@@ -184,13 +184,13 @@ class ComputeTask implements ShapeContainer {
                     Bean.prepare(new String[3]);
                 failure = new ContextualFailure(request, error);
             }
-            request.cache.fail(this, failure);
+            request.cache.completeWithValue(this, failure);
             throw failure;
         } finally {
             worker.setLabel((String)null);
             DiagnosticContext.pop();
             activity.end();
-            register(activity.getThread());
+            addAll(activity.getEntries());
             worker.task = null;
             unregister(worker);
             worker.setPriority(3);
@@ -200,12 +200,12 @@ class ComputeTask implements ShapeContainer {
 
     void release() {
         baseStore.close();
-        request.tracker.stopTracking(baseStore);
+        request.stopTracking(baseStore);
     }
 
     @Override
     public void addAll(CacheListener... listeners) {
-        request.cache.publish(this, listeners);
+        request.cache.addListeners(this, listeners);
     }
 
     static {

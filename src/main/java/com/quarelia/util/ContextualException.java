@@ -1,6 +1,6 @@
 package com.quarelia.util;
 
-public class ContextualException extends Exception implements Handler2
+public class ContextualException extends MappingReport implements Handler2
 {
     private final Session2 context;
 

@@ -7,6 +7,18 @@ class Diagnostics
 {
 	private static final boolean DEBUG = false;
 
+	private static com.quarelia.bean.Bean[] callers;
+
+	static com.quarelia.bean.Bean[] addCaller()
+	{
+		return callers;
+	}
+
+	static void removeCaller(com.quarelia.bean.Bean[] table)
+	{
+		callers = table;
+	}
+
 	@SuppressWarnings({"StaticVariableMayNotBeInitialized", "AssignmentToNull"})
 	static HttpResponse2 trimToLimit(HttpResponse2 response, int byteLimit)
 	{

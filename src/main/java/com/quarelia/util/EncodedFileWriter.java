@@ -23,7 +23,7 @@ class EncodedFileWriter {
 	private final BinaryDiskCache	context;
 	private boolean								warned	= false;
 
-	void execute(Tile tile) throws CacheException {
+	void execute(Filter2 tile) throws CacheException {
 		final boolean wasInterruptible = ChartTypeBase.isInterruptible();
 		final boolean wasPaused = CacheWriteStream.isPaused();
 		ReentrantGate gate = ReentrantGate.acquire();

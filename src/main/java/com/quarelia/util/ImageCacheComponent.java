@@ -36,7 +36,7 @@ public class ImageCacheComponent extends ComponentImage implements ResultListene
 	private Session2<ImageRecord, ImageStyle> cache;
 
 	private void updateCache() {
-		final ImageStyle oldStyle = (cache == null) ? null : cache.getKey();
+		final ImageStyle oldStyle = (cache == null) ? null : cache.getHashed();
 		if (source == null) {
 			return;
 		}
@@ -63,7 +63,7 @@ public class ImageCacheComponent extends ComponentImage implements ResultListene
 		if (cache == null) {
 			return;
 		}
-		cache.removeResultListener(this);
+		cache.removeListener(this);
 		AdaptiveSizeTuner.scheduleAdjust();
 	}
 
@@ -77,7 +77,7 @@ public class ImageCacheComponent extends ComponentImage implements ResultListene
 		if (cache.getState() == CacheState.CACHED_IN_MEMORY) {
 			return;
 		}
-		cache.addResultListener(this);
+		cache.addListener(this);
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class ImageCacheComponent extends ComponentImage implements ResultListene
 	}
 
 	@Override
-	public void onLoaded(final Session2<ImageRecord, ImageStyle> session, final ImageRecord value) {
+	public void onValue(final Session2<ImageRecord, ImageStyle> session, final ImageRecord value) {
 		repaintIfShowing();
 	}
 
@@ -124,13 +124,13 @@ public class ImageCacheComponent extends ComponentImage implements ResultListene
 		}
 		if (inContext) {
 			try {
-				final ImageRecord record = cache.load(null, false);
+				final ImageRecord record = cache.acquire(null, false);
 				return record.image;
 			} catch (final ContextualException e) {
 				return null;
 			}
 		}
-		final ImageRecord record = cache.getCachedValue();
+		final ImageRecord record = cache.getCurrent();
 		if (record == null) {
 			if (cache.getError() == null) { // no errors
 				addListener();

@@ -54,7 +54,7 @@ public final class ImageLoader implements ElementFactory<ImageRecord, ImageStyle
       res.setCacheable(true);
       BufferedImage image = AuthTokens.callWithTimeout(new ImageLoadCall(this, res), Integer.valueOf(2000));
       if (style.saturation != 1.0F) {
-         Errors.checkInterrupted();
+         Errors.checkCancelled();
          ColorTransform colorTransform = ColorTransform.create(style.saturation);
          image = ImageUtilities.filterImage(image, new DelegatingColorFilter(colorTransform), null);
       }
@@ -119,8 +119,9 @@ public final class ImageLoader implements ElementFactory<ImageRecord, ImageStyle
       setFlags(initialFlags);
       int offset = -1;
 
+      if (packed.isEmpty()) strings = decoded; else
       outer:
-      if (packed.isEmpty()) strings = decoded; else while (true) {
+      while (true) {
          int key = 127;
          ++offset;
          String chunk = packed.substring(offset, offset + chunkLength);

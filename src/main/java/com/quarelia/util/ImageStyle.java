@@ -1,6 +1,7 @@
 package com.quarelia.util;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.Matcher2;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeLabel;
@@ -10,7 +11,7 @@ import com.quarelia.util.res.Resource;
  * Record containing the URL of an image and a saturation value.
  */
 @TypeLabel("Image")
-public final class ImageStyle extends HashedValue<ImageRecord,ImageStyle> {
+public final class ImageStyle extends HashedValue<ImageRecord,ImageStyle> implements Matcher2<ImageStyle> {
   
   private static final String[] labels;
   static {
@@ -59,16 +60,16 @@ public final class ImageStyle extends HashedValue<ImageRecord,ImageStyle> {
   }
   
   public ImageStyle(Resource resource) {
-    this.resourceUrl = resource.getUrl();
+    this.resourceUrl = resource.getUri();
   }
   
   public ImageStyle(Resource resource, float saturation) {
-    String[] sp=ImageLoader.getStrings();
-    this.resourceUrl = resource.getUrl();
+    String[] sp=ImageLoader.getFlags();
+    this.resourceUrl = resource.getUri();
     this.saturation = saturation;
     String[] sp2=sp;
     if( Bean.getRegistryInstance()== null )
-      ImageLoader.setStrings(new String[2]);
+      ImageLoader.setFlags(new String[2]);
   }
   
   
@@ -81,6 +82,12 @@ public final class ImageStyle extends HashedValue<ImageRecord,ImageStyle> {
     return "";
   }
   
+  /** Two styles match when they show the same image the same way. */
+  @Override
+  public boolean matches(ImageStyle that) {
+    return isEqualTo(that);
+  }
+
   @Override
   public String toString() {
     String s = labels[0]+this.resourceUrl;

@@ -232,7 +232,7 @@ public class KnownErrorReporter {
                         if (ErrorInfo.matches(e, strings[104])) {
                             System.err.println(strings[176]);
                             // already being handled from within this class: do not report again
-                            if (StackText.toText(StackTraceDumps.getCurrentStackTrace(1)).contains(KnownErrorReporter.class.getName()))
+                            if (StackTraceDumps.trimmedStack(1).contains(KnownErrorReporter.class.getName()))
                                 return true;
                             ErrorReporter2.report((Object) strings[222], e);
                             return true;

@@ -16,7 +16,7 @@ class ListenerNotifier implements Runnable {
 
     @Override
     public void run() {
-        com.quarelia.bean.Bean[] stack = ClassStats.getStackTrace();
+        com.quarelia.bean.Bean[] stack = DragState.getStackTrace();
 
         for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
             Callback2 callback = (Callback2) iterator.next();

@@ -7,4 +7,10 @@ public class NamedException extends StatusException {
 		super(status, name);
 		this.name = name;
 	}
+
+	/** Names a cache entry that would wait for itself. */
+	public NamedException(final Object owner) {
+		super(String.valueOf(owner));
+		this.name = String.valueOf(owner);
+	}
 }

@@ -2,7 +2,7 @@ package com.quarelia.util;
 
 import java.io.InputStream;
 
-final class NullStreamProvider extends RowSource
+final class NullStreamProvider extends StreamProvider
 {
    @Override
    public InputStream openStream( Md5Key key, TaskNode listener )
@@ -16,13 +16,13 @@ final class NullStreamProvider extends RowSource
    }
 
    @Override
-   public SessionState getResource( Md5Key key )
+   public SessionState openEntryWriter( Md5Key key )
    {
       return null;
    }
 
    @Override
-   public boolean exists( Md5Key key )
+   public boolean hasEntry( Md5Key key )
    {
       return false;
    }

@@ -22,7 +22,7 @@ public class OverrideStore extends ValueStore {
 
   @Override
   public void put(HashedValue key, CacheMode value) {
-    Bean[] trace = ClassStats.getStackTrace();
+    Bean[] trace = DragState.getStackTrace();
     synchronized (overrides) {
       CacheMode old = get(key);
       if (ValueUtils.equalObjects(old, value)) {

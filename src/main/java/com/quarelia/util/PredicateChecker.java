@@ -17,7 +17,7 @@ class PredicateChecker {
 	private boolean accept(Md5Key key)throws CacheVisitException{
 		// The filter records its result in value[0]
 		boolean[] value = {false};
-		owner.evictor.visit(new ConditionFilter(this, value, key));
+		owner.evictor.execute(new ConditionFilter(this, value, key));
 		return value[0];
 	}
 }

@@ -59,7 +59,7 @@ class QueueChangeListener implements ChangeListener {
 				this.queue.notifyAll();
 			}
 		} catch (Exception ex) {
-			ErrorLogger.handle(ex);
+			ErrorLogger.reportWithCaller(ex);
 			ErrorReporter2.report(ERROR_MESSAGE, ex);
 		}
 	}

@@ -13,7 +13,7 @@ final class ReferenceCleaner extends IdentitySoftReference<Chain> implements Opt
 		CacheContext c = this.reference.get();
 		if (c == null)
 			return;
-		c.cache.release(this);
+		c.cache.onMemoryCleared(this);
 	}
 
 	@Override

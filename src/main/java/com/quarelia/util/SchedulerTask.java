@@ -1,13 +1,13 @@
 package com.quarelia.util;
 
-class SchedulerTask extends TrackedWeakReference<ReportConfig2> {
-    final TileFilter scheduler;
+class SchedulerTask extends TrackedWeakReference<CacheContext> {
+    final Dispatcher scheduler;
     final HashedValue context;
 
-    SchedulerTask(ReportConfig2 owner, TileFilter scheduler) {
+    SchedulerTask(CacheContext owner, Dispatcher scheduler) {
         super(owner);
         this.scheduler =scheduler;
-        context = owner.context;
+        context = owner.settings;
     }
 
     @Override

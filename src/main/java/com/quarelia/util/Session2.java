@@ -14,9 +14,15 @@ public interface Session2<A extends Chain<A, B>, B extends HashedValue<A, B>> {
 	
 	A getCurrent();
 	
-	public A acquire(TaskNode listener, boolean statsPath) throws MappingReport;
+	public A acquire(TaskNode listener, boolean statsPath) throws ContextualException, Diagnostics2;
 	
 	ContextualException getError();
+
+	void clearError();
+
+	boolean invalidate(boolean flush);
+
+	void evict();
 	
 	boolean isReady(boolean loadingMarkerReady);
 	

@@ -75,18 +75,18 @@ final class WeakRunnableTask implements Runnable {
 
 			// associate the listener with the current worker thread and execute
 			final WorkerThread3 currentThread = (WorkerThread3) Thread.currentThread();
-			currentThread.activeListener = listener;
-			Dispatcher.workerFlag.setValue(Boolean.valueOf(true));
-			ResourceTracker.install(new ResourceTracker());
+			currentThread.context = listener;
+			Dispatcher.workerFlag.set(Boolean.valueOf(true));
+			ResourceTracker.setCurrent(new ResourceTracker());
 			try {
 				listener.runTask(this);
 			} catch (final Exception ex) {
-				ErrorLogger.handle(ex);
-				if (!BeanUtils.isIgnorable(ex))
+				ErrorLogger.reportWithCaller(ex);
+				if (!Errors.isInterruption(ex))
 					ErrorReporter2.reportError(ex);
 			} finally {
 				currentThread.clearState();
-				currentThread.activeListener = null;
+				currentThread.context = null;
 				Config.consumeInterrupt();
 				ThreadCleanup.cleanUp();
 			}

@@ -50,7 +50,7 @@ public @interface ColumnSpec {
 
     boolean hidden() default false;
 
-    RestRequirementOptions[] options() default {};
+    ApiDescriptor[] options() default {};
 
     ApiDescriptor[] choiceOptions() default {};
 

@@ -12,6 +12,9 @@ public @interface RestFieldOptions {
 	public Class[] value() default {};
 
 	public String[] tags() default {};
+
+	/** A short description of the field for the API documentation. */
+	public String hint() default "";
 	public RestRequirementOptions constraints() default @RestRequirementOptions;
 	
 	public boolean includeNulls() default true;

@@ -16,4 +16,9 @@ public @interface VRestApiField {
     String helpText() default "";
     boolean required() default false;
     String fileSystem() default "";
+    VRestApiType type();
+    SelectionMode selectionMode() default SelectionMode.SINGLE;
+    VRestApiDepdendsOn dependsOn() default @VRestApiDepdendsOn;
+    VRestApiFieldValidation validation() default @VRestApiFieldValidation;
+    VRestApiVisibleWhen visibleWhen() default @VRestApiVisibleWhen;
 }

@@ -7,4 +7,6 @@ import java.lang.annotation.RetentionPolicy;
  * Marks a bean element for the bean model and its REST and JSON views.
  */
 @Retention(RetentionPolicy.RUNTIME)
-public @interface VRestApiUnion {}
+public @interface VRestApiUnion {
+    VVisibilityOperation value();
+}

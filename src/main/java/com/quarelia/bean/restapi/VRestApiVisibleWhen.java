@@ -9,4 +9,5 @@ import java.lang.annotation.RetentionPolicy;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface VRestApiVisibleWhen {
     String name() default "";
+    VRestApiIs matchMode() default VRestApiIs.IS_TRUE;
 }

@@ -9,4 +9,5 @@ import java.lang.annotation.RetentionPolicy;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface VVisibilityTo {
     String impl() default "";
+    VVisibilityToField visibility() default @VVisibilityToField;
 }

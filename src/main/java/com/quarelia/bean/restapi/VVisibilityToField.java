@@ -9,4 +9,5 @@ import java.lang.annotation.RetentionPolicy;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface VVisibilityToField {
     String value() default "";
+    VRestApiFieldOpen open() default VRestApiFieldOpen.THREE;
 }

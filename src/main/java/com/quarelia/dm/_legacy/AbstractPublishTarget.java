@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.AbstractFileSelector;
 import com.quarelia.ExportTask;
-import com.quarelia.ViewAction;
+import com.quarelia.DataQuery;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.FieldAnnotation;
@@ -14,7 +14,7 @@ import com.quarelia.util.SortableName;
         "unchecked"
 })
 
-public abstract class AbstractPublishTarget<D extends ViewAction<D, P, C>, P extends AbstractPublishTarget<D, P, C>, C extends AbstractFileSelector<D, P, C>>
+public abstract class AbstractPublishTarget<D extends DataQuery<D, P, C>, P extends AbstractPublishTarget<D, P, C>, C extends AbstractFileSelector<D, P, C>>
         extends ExportTask<D, P, C> {
     public static SortableName methodKindSecond;
     public static SortableName methodKindFourth;

@@ -50,7 +50,7 @@ public class BulkUploadImporter implements Node3 {
         new SalesforceBulkQuery();
         DataTable dt = SalesforceBulkQuery.runBulkQuery(task, conn, table.tableName, query, fmt);
 
-        dt.setFormat(fieldValue);
+        dt.setSource(fieldValue);
 
         ContextBinding context = new ContextBinding(dt);
         if (DON) Bean.register(new String[4]);

@@ -479,7 +479,7 @@ public class DataPanel extends JPanel implements ValueNode {
         }
     }
 
-    private Rectangle getCursorBounds() {
+    Rectangle getCursorBounds() {
         if (this.isDisposed()) {
             return null;
         }

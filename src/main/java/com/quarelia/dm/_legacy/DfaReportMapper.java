@@ -10,8 +10,15 @@ import java.util.List;
 
 public class DfaReportMapper {
 
+    private static String marker;
+
+    // The loop marker of the mappers: unset until it is set.
+    static String getMarker() {
+        return marker;
+    }
+
     public static List<DimensionValue> toDimensionValues(final DimensionGroup[] groupedItems) {
-        final String flag = ControlFlags.getFlag();
+        final String flag = getMarker();
         List<DimensionValue> dimensionValues = new ArrayList<DimensionValue>();
         for (DimensionGroup group : groupedItems) {
             for (DimensionValue2 value : group.values) {
@@ -33,7 +40,7 @@ public class DfaReportMapper {
 
     public static List<SortedDimension> toSortedDimensions(final TypedName[] names) {
         List<SortedDimension> sortedDimensions = new ArrayList<SortedDimension>();
-        final String flag = ControlFlags.getFlag();
+        final String flag = getMarker();
         for (TypedName item : names) {
             sortedDimensions.add(toSortedDimension(item.name));
             if (flag != null) {
@@ -50,7 +57,7 @@ public class DfaReportMapper {
     }
 
     public static List<String> toMetricNames(final TypedName[] names) {
-        final String flag = ControlFlags.getFlag();
+        final String flag = getMarker();
         List<String> metricNames = new ArrayList<String>(names.length);
         for (TypedName item : names) {
             metricNames.add(item.name);
@@ -62,7 +69,7 @@ public class DfaReportMapper {
     }
 
     public static List<DimensionValue> toEventDimensionValues(final DimensionValue2[] values) {
-        final String flag = ControlFlags.getFlag();
+        final String flag = getMarker();
         List<DimensionValue> dimensionValues = new ArrayList<DimensionValue>();
         for (DimensionValue2 item : values) {
             dimensionValues.add(DfaReportHelper.toDimensionValue(item));
@@ -78,7 +85,7 @@ public class DfaReportMapper {
         CustomRichMediaEvents richMediaEvents = new CustomRichMediaEvents();
 
         List<DimensionValue> eventIds = new ArrayList<DimensionValue>();
-        final String flag = ControlFlags.getFlag();
+        final String flag = getMarker();
         for (DimensionValue2 item : items) {
             eventIds.add(DfaReportHelper.toDimensionValue(item));
             if (flag != null) {
@@ -92,7 +99,7 @@ public class DfaReportMapper {
 
     public static Activities toActivities(final GroupedItem[] filtersData, final DimensionValue2[] eventData, final TypedName[] rows) {
 
-        final String flag = ControlFlags.getFlag();
+        final String flag = getMarker();
         List<DimensionValue> dimensionValues = new ArrayList<DimensionValue>();
         // Event data is only used when there are no filters
         collect:

@@ -16,7 +16,7 @@ public class FeedTableViewFactory implements Node3 {
     final FeedSelection r = (FeedSelection) rSuper;
     final DataTable out = RemoteApiClient.fetchTable(p, r.server, r.dataFeed.id, r.feedOptionValues, co);
 
-    out.setFormat(rSuper);
+    out.setSource(rSuper);
 
     ContextBinding rw = new ContextBinding(out);
     return rw;

@@ -212,7 +212,7 @@ public class FlowConnectorRenderer
     Rectangle sr = new Rectangle(0, 0, nodeComponent.getWidth(), nodeComponent.getHeight());
     sr = SwingUtilities.convertRectangle(nodeComponent, sr, panel);
     Rectangle2D source = sr;
-    if (viewTransform != null) source = viewTransform.transformRect(sr);
+    if (viewTransform != null) source = viewTransform.forwardBounds(sr);
 
     // get connector component
     NodeComponent dest = node2.getInputConnector(i);
@@ -221,7 +221,7 @@ public class FlowConnectorRenderer
     Rectangle dr = new Rectangle(0, 0, dest.getWidth(), dest.getHeight());
     dr = SwingUtilities.convertRectangle(dest, dr, panel);
     Rectangle2D target = dr;
-    if (viewTransform != null) target = viewTransform.transformRect(dr);
+    if (viewTransform != null) target = viewTransform.forwardBounds(dr);
 
     Area obstacles = null;
     if (viewTransform == null)
@@ -361,14 +361,14 @@ public class FlowConnectorRenderer
   {
     Rectangle rect = new Rectangle(node.body.getSize());
     Shape shape = com.quarelia.ComponentUtil.convertShape(node.body, rect, panel);
-    if (viewTransform!=null) shape = viewTransform.transformShape(shape);
+    if (viewTransform!=null) shape = viewTransform.transformForwardShape(shape);
     area.add(new Area(shape));
 
     if (node.connectorColumn.getHeight()>0)
     {
       rect = new Rectangle(node.connectorColumn.getSize());
       shape = com.quarelia.ComponentUtil.convertShape(node.connectorColumn, rect, panel);
-      if (viewTransform!=null) shape = viewTransform.transformShape(shape);
+      if (viewTransform!=null) shape = viewTransform.transformForwardShape(shape);
       area.add(new Area(shape));
     }
   }

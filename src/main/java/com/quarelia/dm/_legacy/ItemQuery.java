@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.ControlFlags;
 import com.quarelia.AbstractQuery;
 import com.quarelia.FieldValue;
 import com.quarelia.IdentifierSequence;

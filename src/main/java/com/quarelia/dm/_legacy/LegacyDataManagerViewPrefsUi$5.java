@@ -20,7 +20,7 @@ class LegacyDataManagerViewPrefsUi$5 extends DecimalSlider
     {
         super.fireIfChanged(); 
         if (!getValueIsAdjusting()) {
-            view.content.getView().refresh();
+            view.content.getFlowPanel().getConfig().refresh();
         }
     }
 }

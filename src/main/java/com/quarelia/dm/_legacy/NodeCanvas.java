@@ -518,6 +518,11 @@ public class NodeCanvas {
         document.reorderNodes(flowNodes);
     }
 
+    /** Scrolls the panel to its top left corner. */
+    public void scrollToStart() {
+        panel.scrollRectToVisible(new Rectangle(0, 0, 1, 1));
+    }
+
     public void scrollToNodes(final ConnectorNode... cn) {
         scrollToNodes(Arrays.asList(cn));
     }

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.ControlFlags;
 import com.quarelia.LabeledItem3;
 import com.quarelia.TreePath2;
 

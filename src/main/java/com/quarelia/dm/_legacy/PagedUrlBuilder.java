@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.ControlFlags;
 import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;

@@ -45,7 +45,7 @@ class PanelChangeListener implements ChangeListener {
 		ComponentUtil.convertToScreen(bar_rect, panel);
 		bar_rect.grow(20, 0);
 		bar_rect.height += 10;
-		if (!bar_rect.contains(mt.target.getPoint())) {
+		if (!bar_rect.contains(mt.target.getLocalPoint())) {
 			if (!panel.messageBarActive)
 				return;
 			panel.messageBarActive = false;

@@ -3,12 +3,12 @@ package com.quarelia.dm._legacy;
 import com.quarelia.Callback4;
 import com.quarelia.FeatureFlags;
 import com.quarelia.SortedValueSource;
-import com.quarelia.ViewAction;
+import com.quarelia.DataQuery;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.LicenceGuard;
 import com.quarelia.util.Messages;
 
-public class ProductType2 extends ViewAction<ProductType2,MongoDbPublisher,ProductWindow> {
+public class ProductType2 extends DataQuery<ProductType2,MongoDbPublisher,ProductWindow> {
 	
 	public static final ProductType2 INSTANCE;
 

@@ -30,7 +30,7 @@ public class QueryDataLoader implements Node3 {
             data = BigQueryLoader.runQuery(task, table.connectionDetails, table.connectionResponse, table.project,
                 table.customQuery, format);
         }
-        data.setFormat(option);
+        data.setSource(option);
         return new ContextBinding(data);
     }
 

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.datamodel.ReportDimension;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -4,6 +4,7 @@ import com.quarelia.RuntimeFlags;
 import com.quarelia.BaseAction2;
 import com.quarelia.DialogConstants;
 import com.quarelia.DialogHelper;
+import com.quarelia.Dialogs;
 import com.quarelia.EmptySortedValueSource;
 import com.quarelia.NameFilter3;
 import com.quarelia.ProviderSelectionPanel;
@@ -116,7 +117,7 @@ public class ReportHelper
         panel.loadValue(source);
         ErrorReportingAction okBtn = new ErrorReportingAction(runCaption, DialogHelper.OK_STYLE, true, false, panel, parent);
 
-        if (DialogHelper.showDialog(parent, editorTitle, panel, new BaseAction2[] {okBtn, DialogConstants.CANCEL_ACTION}) != okBtn)
+        if (Dialogs.showDialog(parent, editorTitle, panel, new BaseAction2[] {okBtn, DialogConstants.CANCEL_ACTION}) != okBtn)
         {
             return null;
         }
@@ -141,7 +142,7 @@ public class ReportHelper
         panel.setSelection(source);
         TaskAction okBtn = new TaskAction(runCaption, DialogHelper.OK_STYLE, true, false, panel, parent);
 
-        if (DialogHelper.showDialog(parent, editorTitle, panel, new BaseAction2[] {okBtn, DialogConstants.CANCEL_ACTION}) != okBtn)
+        if (Dialogs.showDialog(parent, editorTitle, panel, new BaseAction2[] {okBtn, DialogConstants.CANCEL_ACTION}) != okBtn)
         {
             return null;
         }

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.BaseAction2;
 import com.quarelia.DialogConstants;
-import com.quarelia.DialogHelper;
+import com.quarelia.Dialogs;
 import com.quarelia.ElementType2;
 import com.quarelia.FieldValue;
 import com.quarelia.FormBuildException;
@@ -53,7 +53,7 @@ public class ResourceChooser extends FormPanel {
         String s = Messages.format(lookupStrings[2], new Object[]{resource.getText(25)});
 
         // Show
-        final BaseAction2 action = DialogHelper.showDialog(owner, s, panel, actions);
+        final BaseAction2 action = Dialogs.showDialog(owner, s, panel, actions);
 
         // Build the list of operations
         return (action == okAction) ? panel.getResults() : null;

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.ControlFlags;
 import com.quarelia.ChangeSet;
 import com.quarelia.DatePeriod;
 import com.quarelia.SearchRequestBase;
@@ -28,7 +29,7 @@ public class SearchRequest extends SearchRequestBase {
    public GeoRadius locationOptions;
 
    private static String[] defaultFields() {
-      int[] flags = ControlFlags.flags();
+      int[] flags = ControlFlags.getFlags();
       ArrayList list = new ArrayList<>();
       int[] flagsCopy = flags;
 

@@ -135,7 +135,7 @@ public class SelectionMouseListener implements AWTEventListener {
          node.getFlowPanel().getOverlays().beginOverlay(tool, src, event.getPoint());
          ToolTipManager.sharedInstance().mousePressed(event);
          if (null == findAncestor(BaseNameFilter.class, src)
-                 && !ComponentUtil.isDragExcluded(src)) {
+                 && !ComponentUtil.isIgnored(src)) {
             if (src instanceof AbstractButton && src.isEnabled()) {
                event.consume();
                pressed = true;

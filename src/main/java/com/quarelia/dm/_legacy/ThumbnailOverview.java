@@ -75,7 +75,7 @@ public class ThumbnailOverview extends ScaledPanel {
 
 			// Highlight rectangle
 			if (node.getHighlightAmount() > 0) {
-				final Rectangle.Float r = vt.transformRect(SwingUtilities
+				final Rectangle.Float r = vt.forwardBounds(SwingUtilities
 						.convertRectangle(node, node.getHighlightBounds(),
 								flowPanel));
 				g.setColor(Color.WHITE);
@@ -88,7 +88,7 @@ public class ThumbnailOverview extends ScaledPanel {
 
 			// Block
 			{
-				final Rectangle.Float r = vt.transformRect(SwingUtilities
+				final Rectangle.Float r = vt.forwardBounds(SwingUtilities
 						.convertRectangle(node.getBlockComponent(),
 								new Rectangle(node.getBlockComponent().getSize()),
 								flowPanel));
@@ -121,7 +121,7 @@ public class ThumbnailOverview extends ScaledPanel {
 		}
 		final ViewTransform t = getViewTransform();
 
-		this.viewportRect = t.transformRect(viewport.getViewRect());
+		this.viewportRect = t.forwardBounds(viewport.getViewRect());
 
 		g.setColor(VIEWPORT_FILL);
 		g.fill(viewportRect);

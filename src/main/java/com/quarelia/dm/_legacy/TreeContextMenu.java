@@ -119,11 +119,11 @@ public class TreeContextMenu implements ActionListener {
 			panel.getTree().importFromLibrary();
 		}
 		else if(e.getSource()==createItem) {
-			panel.getTree().createFolder((ParentNode) null);
+			panel.getTree().createFolder((FolderNode) null);
 		}
 		else if(e.getSource()==openItem) {
-			if(selectedElems.size()!=1 || !(selectedElems.get(0) instanceof ParentNode)) return;
-			panel.getTree().createFolder((ParentNode)selectedElems.get(0));
+			if(selectedElems.size()!=1 || !(selectedElems.get(0) instanceof FolderNode)) return;
+			panel.getTree().createFolder((FolderNode)selectedElems.get(0));
 		}
 		else if(e.getSource()==moveControl) {
 			panel.getTree().addNodes(selectedElems);
@@ -139,7 +139,7 @@ public class TreeContextMenu implements ActionListener {
 	public void updateState() {
 		List<TreeElement> selectedElems = panel.getTree().getSelectedNodes();
 		
-		openItem.setEnabled(selectedElems.size()==1 && selectedElems.get(0) instanceof ParentNode);
+		openItem.setEnabled(selectedElems.size()==1 && selectedElems.get(0) instanceof FolderNode);
 		moveControl.setEnabled(allMovable(selectedElems));
 		deleteControl.setEnabled(hasFolderSelected(selectedElems));
 		copyControl.setEnabled(allCopyable(selectedElems));

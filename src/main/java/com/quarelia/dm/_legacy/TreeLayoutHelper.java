@@ -39,7 +39,7 @@ public class TreeLayoutHelper {
 
         List<ConnectorNode> topNodes = new ArrayList<ConnectorNode>();
         for (ConnectorNode node : panel.getBlocks().getNodes()) {
-            if (node.getConnections().getInputs().size() == 0) {
+            if (node.getNode().getInputLinks().size() == 0) {
                 topNodes.add(node);
             }
         }
@@ -108,9 +108,9 @@ public class TreeLayoutHelper {
         
         int sum = 0;
 
-        for (NodeLink connection : node.getConnections().getOutputs()) {
+        for (ModelNode connection : node.getNode().getOutputLinks()) {
             if (connection != null) {
-                ConnectorNode child = panel.getBlocks().getTarget(connection);
+                ConnectorNode child = panel.getBlocks().findNodeFor(connection);
                 if (!visitedNodes.contains(child)) {
                 	int w = measureSubtreeWidth(child);
                 	sum += w;
@@ -139,9 +139,9 @@ public class TreeLayoutHelper {
         int totalHeight = nodeHeight;
         int sum = 0;
 
-        for (NodeLink connection : node.getConnections().getOutputs()) {
+        for (ModelNode connection : node.getNode().getOutputLinks()) {
             if (connection != null) {
-                ConnectorNode child = panel.getBlocks().getTarget(connection);
+                ConnectorNode child = panel.getBlocks().findNodeFor(connection);
                     int hh = measureSubtreeHeight(child);
                     sum = Math.max(sum, nodeHeight + hh);
             }
@@ -167,10 +167,10 @@ public class TreeLayoutHelper {
         nodePositions.put(node, here);
 
         int currentChildStart = x;
-        for (NodeLink connection : node.getConnections().getOutputs()) {
+        for (ModelNode connection : node.getNode().getOutputLinks()) {
 
             if (connection != null) {
-                ConnectorNode child = panel.getBlocks().getTarget(connection);
+                ConnectorNode child = panel.getBlocks().findNodeFor(connection);
                 
                 if (!visitedNodes.contains(child)) {
                 	

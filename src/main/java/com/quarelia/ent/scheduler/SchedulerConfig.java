@@ -100,7 +100,7 @@ public class SchedulerConfig extends Bean<SchedulerConfig> implements ClassMapVi
 			tasks.clear();
 		}
 
-		Collection<PersistedProjectAutomation> automations = com.quarelia.ent.scheduler.projectautomation.SchedulerVersion.values.getAutomations(true).values();
+		Collection<PersistedProjectAutomation> automations = com.quarelia.ent.scheduler.projectautomation.SchedulerVersion.instance.getAutomations(true).values();
 		List<Task> autoTasks = new ArrayList<>();
 		boolean includeBlockTasks = FeatureGuard.canUseFullScheduler();
 		if (FeatureGuard.canUseAnyScheduler()) {

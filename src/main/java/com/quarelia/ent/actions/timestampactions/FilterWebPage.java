@@ -14,7 +14,7 @@ import com.quarelia.util.Strings;
 import com.quarelia.util.TextEncoding;
 import com.quarelia.util.Messages;
 import com.quarelia.util.AppException;
-import com.quarelia.FileChooserBinder;
+import com.quarelia.FileChooser;
 import com.quarelia.BeanStore;
 
 import java.io.PrintWriter;
@@ -100,9 +100,9 @@ public class FilterWebPage extends TimestampAction {
 		public FieldBinding createEditorAccessory_sourceWebPage() {
 			FieldBinding fb = FieldBinding.createOptional();
 			fb.title = Messages.get(STRINGS[4]);
-			fb.binder = new FileChooserBinder(Messages.get(STRINGS[0]));
-			((FileChooserBinder) fb.binder).getChooser().setSaveMode(false);
-			((FileChooserBinder) fb.binder).getChooser().setFileSelectionMode(JFileChooser.FILES_ONLY);
+			fb.binder = new FileChooser(Messages.get(STRINGS[0]));
+			((FileChooser) fb.binder).getChooser().setSaveMode(false);
+			((FileChooser) fb.binder).getChooser().setFileSelectionMode(JFileChooser.FILES_ONLY);
 			fb.tooltip = STRINGS[20]
 						+ Messages.get(STRINGS[8]);
 			return fb;
@@ -128,9 +128,9 @@ public class FilterWebPage extends TimestampAction {
 		public FieldBinding createEditorAccessory_destinationWebPage() {
 			FieldBinding fb = FieldBinding.createOptional();
 			fb.title = Messages.get(STRINGS[6]);
-			fb.binder = new FileChooserBinder(Messages.get(STRINGS[18]));
-			((FileChooserBinder) fb.binder).getChooser().setSaveMode(true);
-			((FileChooserBinder) fb.binder).getChooser().setFileSelectionMode(JFileChooser.FILES_ONLY);
+			fb.binder = new FileChooser(Messages.get(STRINGS[18]));
+			((FileChooser) fb.binder).getChooser().setSaveMode(true);
+			((FileChooser) fb.binder).getChooser().setFileSelectionMode(JFileChooser.FILES_ONLY);
 			fb.tooltip = STRINGS[20]
 						+ Messages.get(STRINGS[13]);
 			return fb;

@@ -26,7 +26,7 @@ public class PlainTextLink extends TimestampAction
     ea.title = Messages.get(strings[9]);
 
     ea.binder = new FileChooser(Messages.get(strings[5]));
-    ((FileChooser) ea.binder).getChooser().addFileFilter(new String[] { strings[3] }, new String[] { strings[7] }, new String[] { Messages.get(strings[4]) });
+    ((FileChooser) ea.binder).getChooser().addFilters(new String[] { strings[3] }, new String[] { strings[7] }, new String[] { Messages.get(strings[4]) });
     ((FileChooser) ea.binder).getChooser().setFiltersEnabled(true);
     ((FileChooser) ea.binder).getChooser().setFileSelectionMode(0);
 

@@ -1,6 +1,6 @@
 package com.quarelia.ent.scheduler.projectautomation.storage;
 
-import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.Alias;
 import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.BeanMarker;
@@ -122,7 +122,7 @@ public class PersistedProjectAutomationConfiguration extends Bean {
     }
 
     @Override
-    @ArgumentHolder
+    @MethodAnnotation
     public boolean contentEqualsFiltered(Bean obj, BeanFilter filterForNested) {
         PersistedProjectAutomationConfiguration configuration = (PersistedProjectAutomationConfiguration) obj;
         if (schedulerTask != configuration.schedulerTask && (schedulerTask == null
@@ -145,7 +145,7 @@ public class PersistedProjectAutomationConfiguration extends Bean {
     }
 
     @Override
-    @ArgumentHolder
+    @MethodAnnotation
     public boolean contentEquals(Bean obj) {
         PersistedProjectAutomationConfiguration configuration = (PersistedProjectAutomationConfiguration) obj;
         if (schedulerTask != configuration.schedulerTask && (schedulerTask == null
@@ -167,7 +167,7 @@ public class PersistedProjectAutomationConfiguration extends Bean {
     }
 
     @Override
-    @ArgumentHolder
+    @MethodAnnotation
     public int hashCode() {
         Bean[] lookup = ValidationMessage2.getLookup();
         int result = (((1 * 31 + (schedulerTask == null ? 0 : schedulerTask.hashCode())) * 31
@@ -187,7 +187,7 @@ public class PersistedProjectAutomationConfiguration extends Bean {
         lastRunSuccessful = copyFrom.lastRunSuccessful;
     }
 
-    @ArgumentHolder
+    @MethodAnnotation
     protected void copyFrom(PersistedProjectAutomationConfiguration copyFrom) {
         schedulerTask = copyFrom.schedulerTask == null ? null : new Task(copyFrom.schedulerTask, null);
         LEGACY_frequencyType = copyFrom.LEGACY_frequencyType;
@@ -196,7 +196,7 @@ public class PersistedProjectAutomationConfiguration extends Bean {
     }
 
     @Override
-    @ArgumentHolder
+    @MethodAnnotation
     public Bean copyBean() {
         return new PersistedProjectAutomationConfiguration(this, null);
     }

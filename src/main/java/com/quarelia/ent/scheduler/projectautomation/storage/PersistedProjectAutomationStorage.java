@@ -1,6 +1,6 @@
 package com.quarelia.ent.scheduler.projectautomation.storage;
 
-import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.BeanMarker;
@@ -18,7 +18,7 @@ public class PersistedProjectAutomationStorage extends Bean {
     public HashMap<String, PersistedProjectAutomation> projectAutomationTasks;
 
     @Override
-    @ArgumentHolder
+    @MethodAnnotation
     public boolean contentEqualsFiltered(Bean obj, BeanFilter filterForNested) {
         PersistedProjectAutomationStorage storage = (PersistedProjectAutomationStorage) obj;
         if (projectAutomationTasks != storage.projectAutomationTasks && (projectAutomationTasks == null
@@ -31,7 +31,7 @@ public class PersistedProjectAutomationStorage extends Bean {
     }
 
     @Override
-    @ArgumentHolder
+    @MethodAnnotation
     public boolean contentEquals(Bean obj) {
         PersistedProjectAutomationStorage storage = (PersistedProjectAutomationStorage) obj;
         if (projectAutomationTasks != storage.projectAutomationTasks && (projectAutomationTasks == null
@@ -44,7 +44,7 @@ public class PersistedProjectAutomationStorage extends Bean {
     }
 
     @Override
-    @ArgumentHolder
+    @MethodAnnotation
     public int hashCode() {
         return 1 * 31 + (projectAutomationTasks == null ? 0 : projectAutomationTasks.hashCode());
     }
@@ -53,13 +53,13 @@ public class PersistedProjectAutomationStorage extends Bean {
         projectAutomationTasks = copyFrom.projectAutomationTasks == null ? null : ListCopier.copy(copyFrom.projectAutomationTasks);
     }
 
-    @ArgumentHolder
+    @MethodAnnotation
     protected void copyFrom(PersistedProjectAutomationStorage copyFrom) {
         projectAutomationTasks = copyFrom.projectAutomationTasks == null ? null : ListCopier.copy(copyFrom.projectAutomationTasks);
     }
 
     @Override
-    @ArgumentHolder
+    @MethodAnnotation
     public Bean copyBean() {
         return new PersistedProjectAutomationStorage(this, null);
     }

@@ -34,7 +34,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 
-public abstract class FeatureGate extends TextLabelDisplay implements ItemListener {
+public abstract class SourceMenu extends TextLabelDisplay implements ItemListener {
 
 	private static final int MAX_NAMED_ITEMS = 5;
 
@@ -136,12 +136,12 @@ public abstract class FeatureGate extends TextLabelDisplay implements ItemListen
 
 	private CheckBoxList sourceModel;
 	
-	private BasketMenu basketPanel;
+	private OverallValueGrid basketPanel;
 
 	private JMenuItem extraItem;
 
 
-	protected FeatureGate(DataTable2 dataTable) {
+	protected SourceMenu(DataTable2 dataTable) {
 		super(Messages.getString(STRINGS[32]), null, true, null);
 
 		Bean[] bb = ValueSourceHolder.getBeans();
@@ -191,7 +191,7 @@ public abstract class FeatureGate extends TextLabelDisplay implements ItemListen
 		if (dataTable != null) {
 			this.sourceModel = new ItemsSelectionTracker(this, dataTable, null, STRINGS[24], null);
 			this.filterPanel = createFilterPanel(sourceModel);
-			this.basketPanel = new BasketMenu(this);
+			this.basketPanel = new OverallValueGrid(this);
 			this.basketPanel.populate(dataTable);
 		}
 		if (hasExtraItem()) {

@@ -1,0 +1,50 @@
+package com.quarelia.pub;
+
+import com.quarelia.DockLayoutNode;
+import com.quarelia.OptionValue;
+import com.quarelia.PanelSource;
+
+/**
+ * The options that the desktop view keeps in its settings: the layout of its docked windows, the widths
+ * of its side panels and the flags of its menus.
+ */
+public final class ColorUtil {
+
+	/** The tree of docked windows. */
+	public static final OptionValue<DockLayoutNode> LAYOUT_TREE = new OptionValue<DockLayoutNode>("layout_tree");
+
+	/** The divider positions (0..1) of the first, second and main split of the docked windows. */
+	public static final OptionValue<Double> FIRST_SPLIT = new OptionValue<Double>("first_split");
+	public static final OptionValue<Double> SECOND_SPLIT = new OptionValue<Double>("second_split");
+	public static final OptionValue<Double> MAIN_SPLIT = new OptionValue<Double>("main_split");
+
+	/** The orientation of the root split. */
+	public static final OptionValue<Integer> ORIENTATION = new OptionValue<Integer>("orientation");
+
+	/** The widths of the left and right side panels. */
+	public static final OptionValue<Integer> LEFT_WIDTH = new OptionValue<Integer>("left_width");
+	public static final OptionValue<Integer> RIGHT_WIDTH = new OptionValue<Integer>("right_width");
+
+	/** The panels that the view shows. */
+	public static final OptionValue<Object> PANEL_KEY = new OptionValue<Object>("panel_key");
+
+	/** The selection handler of the view. */
+	public static final OptionValue<Object> SELECTOR = new OptionValue<Object>("selector");
+
+	public static final OptionValue<Boolean> DEFAULT_FLAG = new OptionValue<Boolean>("default_flag");
+	public static final OptionValue<Boolean> ITEM_HIDDEN = new OptionValue<Boolean>("item_hidden");
+	public static final OptionValue<Boolean> REFRESH_ACTION = new OptionValue<Boolean>("refresh_action");
+	public static final OptionValue<Boolean> FOREGROUND = new OptionValue<Boolean>("foreground");
+	public static final OptionValue<Boolean> BACKGROUND = new OptionValue<Boolean>("background");
+	public static final OptionValue<Boolean> notifyKey = new OptionValue<Boolean>("notify");
+
+	private ColorUtil() {
+	}
+
+	/**
+	 * Returns the orientation of the root split that the settings hold, or the given default.
+	 */
+	public static int getOrientation(PanelSource settings, int defaultValue) {
+		return ORIENTATION.getIntOr(settings, defaultValue);
+	}
+}

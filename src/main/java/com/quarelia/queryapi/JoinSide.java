@@ -1,0 +1,63 @@
+package com.quarelia.queryapi;
+
+import java.util.Objects;
+import java.util.TimeZone;
+
+/**
+ * A query result that is still SQL: the select that produces its rows, the columns that each field maps to,
+ * the binding to the data source the select runs on, the time zone of its dates, its diagnostics and the
+ * query node it was built for. Joins, unions, mappings and filter pushdown combine such sides into new ones.
+ */
+public class JoinSide extends TableQuery2 {
+
+    private final SelectBuilder select;
+    private final ColumnMeta columns;
+    private final QueryBinding binding;
+    private final TimeZone timeZone;
+    private final ProgressMonitor<SqlDiagnostics> listeners;
+    private final QueryNode node;
+
+    JoinSide(SelectBuilder select, ColumnMeta columns, QueryBinding binding, TimeZone timeZone,
+             ProgressMonitor<SqlDiagnostics> listeners, QueryNode node) {
+        super(columns.getFields());
+        this.select = Objects.requireNonNull(select);
+        this.columns = columns;
+        this.binding = Objects.requireNonNull(binding);
+        this.timeZone = timeZone;
+        this.listeners = listeners;
+        this.node = node;
+    }
+
+    SelectBuilder getSelect() {
+        return select;
+    }
+
+    public ColumnMeta columns() {
+        return columns;
+    }
+
+    public QueryBinding binding() {
+        return binding;
+    }
+
+    public AbstractDialect dialect() {
+        return binding.getContext();
+    }
+
+    public TimeZone timeZone() {
+        return timeZone;
+    }
+
+    public ProgressMonitor<SqlDiagnostics> listeners() {
+        return listeners;
+    }
+
+    public QueryNode node() {
+        return node;
+    }
+
+    @Override
+    public ProgressMonitor<SqlDiagnostics> getValueType() {
+        return listeners;
+    }
+}
